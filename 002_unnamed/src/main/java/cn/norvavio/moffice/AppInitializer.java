@@ -1,0 +1,172 @@
+package cn.norvavio.moffice;
+
+import android.content.Context;
+import android.os.Build;
+import android.text.ClipboardManager;
+import android.util.DisplayMetrics;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import unnamed.FileProvider;
+import unnamed.DialogHandler;
+import unnamed.StringTable;
+import unnamed.AppHolder;
+import unnamed.TextHolder;
+import unnamed.PropertyStore;
+
+/**
+ * Wires Android services into AppHolder at startup.
+ */
+public final class AppInitializer {
+
+  public static void init(Context context) {
+
+    // Stored first, because ResourceIdAdapter reads this context back from AppHolder on every
+    // lookup.
+    AppHolder.setUserData(context);
+
+    DisplayMetrics dm = context.getResources().getDisplayMetrics();
+    // The screen metrics are copied as values at init time.
+    PropertyStore properties = new PropertyStore(dm.widthPixels, dm.heightPixels,
+        dm.density, dm.densityDpi, dm.scaledDensity, dm.xdpi, dm.ydpi);
+    AppHolder.setPropertyStore(properties);
+
+    AppHolder.setResourceHandler(new ClipboardAdapter(context));
+
+    AppHolder.setStringTable(new ResourceIdAdapter());
+    AppHolder.setFileSystem(new AssetsAdapter());
+
+    AppHolder.setDialogHandler(new AppStateAdapter());
+
+    AppHolder.setUserName(Build.MODEL);
+
+    AppHolder.setDebugEnabled(true);
+  }
+
+
+  /**
+   *
+   * @see TextHolder
+   *
+   */
+  static final class ClipboardAdapter implements TextHolder {
+    ClipboardManager clipboard;
+
+    public ClipboardAdapter(Context context) {
+      super();
+
+      clipboard = (ClipboardManager) context.
+          getSystemService(Context.CLIPBOARD_SERVICE);
+    }
+
+    @Override
+    public CharSequence getText() {
+      return clipboard.getText();
+    }
+
+    @Override
+    public void setText(CharSequence text) {
+      // A null text is stored as an empty string rather than passed to the clipboard.
+      if (text != null) {
+        clipboard.setText(text);
+      } else {
+        clipboard.setText("");
+      }
+    }
+  }
+
+  /**
+   * Forwards DialogHandler calls to OfficeApp state: show triggers a history update, getTitle
+   * returns the language code, and setVisible sets the open-from-gallery flag.
+   */
+  static final class AppStateAdapter implements DialogHandler {
+
+    @Override
+    public void show() {
+      OfficeApp.getInstance().notifyHistoryUpdate();
+    }
+
+    @Override
+    public String getTitle() {
+      return OfficeApp.getInstance().getLanguageCode();
+    }
+
+    @Override
+    public void setVisible(boolean visible) {
+      OfficeApp.getInstance().setHistoryOpenFromGallery(visible);
+    }
+  }
+
+  /**
+   * Serves files from the application's assets, resolved through OfficeApp on each call.
+   */
+  static final class AssetsAdapter implements FileProvider {
+    @Override
+    public String[] list(String path) throws IOException {
+      return OfficeApp.getInstance().getAssets().list(path);
+    }
+
+    @Override
+    public InputStream open(String path) throws IOException {
+      return OfficeApp.getInstance().getAssets().open(path);
+    }
+  }
+
+  /**
+   * Resolves names to resource ids in this package, one resource type per method, e.g. lookupLabel
+   * uses drawable. An unknown name yields 0.
+   */
+  static final class ResourceIdAdapter implements StringTable {
+
+    @Override
+    public int lookupCode(String name) {
+      Context ctx = (Context) AppHolder.getUserData();
+      return ctx.getResources().getIdentifier(name, "string", ctx.getPackageName());
+    }
+
+    @Override
+    public int lookupName(String name) {
+      Context ctx = (Context) AppHolder.getUserData();
+      return ctx.getResources().getIdentifier(name, "layout", ctx.getPackageName());
+    }
+
+    @Override
+    public int lookupLabel(String name) {
+      Context ctx = (Context) AppHolder.getUserData();
+      return ctx.getResources().getIdentifier(name, "drawable", ctx.getPackageName());
+    }
+
+    @Override
+    public int lookupTitle(String name) {
+      Context ctx = (Context) AppHolder.getUserData();
+      return ctx.getResources().getIdentifier(name, "id", ctx.getPackageName());
+    }
+
+    @Override
+    public int lookupStyle(String name) {
+      Context ctx = (Context) AppHolder.getUserData();
+      return ctx.getResources().getIdentifier(name, "style", ctx.getPackageName());
+    }
+
+    @Override
+    public int lookupValue(String name) {
+      Context ctx = (Context) AppHolder.getUserData();
+      return ctx.getResources().getIdentifier(name, "dimen", ctx.getPackageName());
+    }
+
+    @Override
+    public String getString(int code) {
+      // Resolves through OfficeApp's resources rather than the stored context.
+      return OfficeApp.getInstance().getResources().getString(code);
+    }
+
+    @Override
+    public String getString(String name) {
+      Context ctx = (Context) AppHolder.getUserData();
+      int resId = ctx.getResources().getIdentifier(name, "string", ctx.getPackageName());
+      // For an unknown name the id is 0, and getString then throws Resources.NotFoundException.
+      return ctx.getResources().getString(resId);
+    }
+  }
+}

@@ -1,0 +1,287 @@
+package cn.norvavio.moffice.common.beans;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import java.text.NumberFormat;
+
+import unnamed.Environment2;
+import unnamed.StringTable;
+
+/**
+ * Progress dialog on top of CustomDialog. Values set before onCreate are kept in pending fields
+ * and applied once the progress bar exists. Style 0 uses a layout with its own message view.
+ * STYLE_SIMULATED (1) shows a percent label and puts the message in the dialog body.
+ */
+public final class ProgressDialog2 extends CustomDialog {
+
+    public static ProgressDialog2 createProgressDialog(Context context, CharSequence charsequence,
+                                                       CharSequence charsequence1) {
+        return createProgressDialogFull(context, charsequence, charsequence1, false, false, null);
+    }
+
+    /**
+     * flag sets the indeterminate mode and flag1 sets cancelable. The title must be non-null
+     * because of toString().
+     */
+    public static ProgressDialog2 createProgressDialogOptions(Context context,
+                                                              CharSequence charsequence,
+                                                              CharSequence charsequence1,
+                                                              boolean flag, boolean flag1) {
+        return createProgressDialogFull(context, charsequence, charsequence1, flag, flag1, null);
+    }
+
+    /**
+     * The title is left-aligned. The cancel listener passed here may be null.
+     */
+    private static ProgressDialog2 createProgressDialogFull(Context context,
+                                                            CharSequence charsequence,
+                                                            CharSequence charsequence1,
+                                                            boolean flag, boolean flag1,
+                                                            android.content.DialogInterface.OnCancelListener oncancellistener) {
+        ProgressDialog2 progressDialog2 = new ProgressDialog2(context);
+        progressDialog2.setTitleLeft(charsequence.toString());
+        progressDialog2.setMessage(charsequence1);
+        progressDialog2.setIndeterminate(flag);
+        progressDialog2.setCancelable(flag1);
+        progressDialog2.setOnCancelListener(oncancellistener);
+        return progressDialog2;
+    }
+
+    /**
+     * Only STYLE_SIMULATED creates the handler, so other styles must not post.
+     */
+    private void postProgressUpdate() {
+        if (style == STYLE_SIMULATED) {
+            handler.sendEmptyMessage(0);
+        }
+    }
+
+    /**
+     * Before onCreate the value is held and applied at the end of onCreate.
+     */
+    private void setIndeterminate(boolean flag) {
+        if (progressBar != null) {
+            progressBar.setIndeterminate(flag);
+        } else {
+            pendingIndeterminate = flag;
+        }
+    }
+
+    /**
+     * In STYLE_SIMULATED the message becomes a centred TextView in the dialog body. Otherwise it
+     * goes into the layout's message view.
+     */
+    private void setMessage(CharSequence charsequence) {
+        if (progressBar != null) {
+            if (style == STYLE_SIMULATED) {
+                super.setMessage2(charsequence.toString());
+            } else {
+                messageView2.setText(charsequence);
+            }
+        } else {
+            pendingMessage = charsequence;
+        }
+    }
+
+    public ProgressDialog2(Context context) {
+        super(context, CustomDialog.IconType.info);
+        style = 0;
+    }
+
+    @Override
+    public final void onAttachedToWindow() {
+        super.onAttachedToWindow();
+    }
+
+    /**
+     * The style must be set before the first show(), because the layout is chosen here.
+     */
+    @Override
+    protected final void onCreate(Bundle bundle) {
+        StringTable stringTable = Environment2.getStringTable();
+        LayoutInflater layoutinflater = LayoutInflater.from(getContext());
+        if (style == STYLE_SIMULATED) {
+            // The no-argument Handler binds to the looper of the thread running onCreate, so the
+            // percent label is updated on that thread.
+            handler = new Handler() {
+                @Override
+                public final void handleMessage(Message message) {
+                    super.handleMessage(message);
+                    // Example: progress 50 of max 200 gives 0.25, shown as "25%" in an English
+                    // locale. StyleSpan(1) is bold, and flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
+                    double d = (double) progressBar.getProgress()
+                            / (double) progressBar.getMax();
+                    SpannableString spannablestring = new SpannableString(percentFormat.format(d));
+                    spannablestring.setSpan(new StyleSpan(1), 0, spannablestring.length(),
+                            33);
+                    percentView.setText(spannablestring);
+                }
+
+            };
+            View view = layoutinflater.inflate(
+                    stringTable.lookupName("public_alert_dialog_progress"), null);
+            progressBar = (ProgressBar) view.findViewById(
+                    stringTable.lookupTitle("progress"));
+            percentView = (TextView) view.findViewById(
+                    stringTable.lookupTitle("progress_percent"));
+            percentFormat = NumberFormat.getPercentInstance();
+            percentFormat.setMaximumFractionDigits(0);
+            setCustomView(view);
+        } else {
+            View view = layoutinflater.inflate(
+                    stringTable.lookupName("public_progress_dialog"), null);
+            progressBar = (ProgressBar) view.findViewById(
+                    stringTable.lookupTitle("progress"));
+            messageView2 = (TextView) view.findViewById(
+                    stringTable.lookupTitle("message"));
+            setCustomView(view);
+        }
+        // Pending values are replayed only when positive. Max is applied before progress so
+        // ProgressBar does not clamp the progress to the old max.
+        if (pendingMax > 0) {
+            setMax(pendingMax);
+        }
+        if (pendingProgress > 0) {
+            setProgress(pendingProgress);
+        }
+        if (pendingSecondaryProgress > 0) {
+            int secondaryProgress = pendingSecondaryProgress;
+            if (progressBar != null) {
+                progressBar.setSecondaryProgress(secondaryProgress);
+                postProgressUpdate();
+            } else {
+                pendingSecondaryProgress = secondaryProgress;
+            }
+        }
+        if (pendingIncrement > 0) {
+            int increment = pendingIncrement;
+            if (progressBar != null) {
+                progressBar.incrementProgressBy(increment);
+                postProgressUpdate();
+            } else {
+                pendingIncrement = increment + pendingIncrement;
+            }
+        }
+        if (pendingSecondaryIncrement > 0) {
+            int secondaryIncrement = pendingSecondaryIncrement;
+            if (progressBar != null) {
+                progressBar.incrementSecondaryProgressBy(secondaryIncrement);
+                postProgressUpdate();
+            } else {
+                pendingSecondaryIncrement = secondaryIncrement + pendingSecondaryIncrement;
+            }
+        }
+        if (pendingProgressDrawable != null) {
+            Drawable progressDrawable = pendingProgressDrawable;
+            if (progressBar != null) {
+                progressBar.setProgressDrawable(progressDrawable);
+            } else {
+                pendingProgressDrawable = progressDrawable;
+            }
+        }
+        if (pendingIndeterminateDrawable != null) {
+            Drawable indeterminateDrawable = pendingIndeterminateDrawable;
+            if (progressBar != null) {
+                progressBar.setIndeterminateDrawable(indeterminateDrawable);
+            } else {
+                pendingIndeterminateDrawable = indeterminateDrawable;
+            }
+        }
+        // Applied after the bar exists, so it reaches a view instead of pending again.
+        if (pendingMessage != null) {
+            setMessage(pendingMessage);
+        }
+        // Always applied; it defaults to false.
+        setIndeterminate(pendingIndeterminate);
+        postProgressUpdate();
+        super.onCreate(bundle);
+    }
+
+    @Override
+    public final boolean onKeyDown(int i, KeyEvent keyevent) {
+        // Home, menu and search keys are swallowed
+        switch (i) {
+            case 3:
+            case 82:
+            case 84:
+                break;
+            default:
+                return super.onKeyDown(i, keyevent);
+        }
+        return true;
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        // setProgress writes to the bar only between onStart and onStop.
+        started = true;
+    }
+
+    @Override
+    protected final void onStop() {
+        super.onStop();
+        started = false;
+    }
+
+    /**
+     * Before onCreate the max is kept and replayed only if positive.
+     */
+    public final void setMax(int i) {
+        if (progressBar != null) {
+            progressBar.setMax(i);
+            postProgressUpdate();
+        } else {
+            pendingMax = i;
+        }
+    }
+
+    /**
+     * While not started the value is only stored in pendingProgress.
+     */
+    public final void setProgress(int i) {
+        if (started) {
+            progressBar.setProgress(i);
+            postProgressUpdate();
+        } else {
+            pendingProgress = i;
+        }
+    }
+
+    /**
+     * Must be called before the first show() to change the layout.
+     */
+    public final void setProgressStyle(int i) {
+        style = i;
+    }
+
+    private NumberFormat percentFormat;
+    private TextView percentView;
+    private boolean started;
+    private int style;
+    private int pendingProgress;
+    private int pendingMax;
+    private int pendingIncrement;
+    private int pendingSecondaryProgress;
+    private int pendingSecondaryIncrement;
+    private boolean pendingIndeterminate;
+    private Drawable pendingProgressDrawable;
+    private Drawable pendingIndeterminateDrawable;
+    private CharSequence pendingMessage;
+    private ProgressBar progressBar;
+    private TextView messageView2;
+    private Handler handler;
+    static final int STYLE_SIMULATED = 1;
+
+}

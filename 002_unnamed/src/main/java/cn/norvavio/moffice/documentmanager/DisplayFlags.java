@@ -1,0 +1,7 @@
+package cn.norvavio.moffice.documentmanager;
+
+import unnamed.BuildFlags;
+
+final public class DisplayFlags {
+    public final static int capabilityFlag = BuildFlags.hasCapability() ? 1 : 0;
+}

@@ -1,0 +1,581 @@
+package cn.norvavio.moffice.documentmanager.storage.internal.googledocs;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import cn.norvavio.moffice.OfficeApp;
+import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.common.beans.CustomDialog;
+import cn.norvavio.moffice.common.beans.CustomFileListView;
+import cn.norvavio.moffice.common.beans.RememberAlertDialog;
+import cn.norvavio.moffice.documentmanager.storage.Storage;
+import cn.norvavio.moffice.documentmanager.storage.common.CloudStorage;
+import cn.norvavio.moffice.documentmanager.storage.common.StorageUploader;
+import cn.norvavio.moffice.documentmanager.storage.common.view.FileListView;
+import cn.norvavio.moffice.documentmanager.storage.internal.dropbox.DropboxFiles;
+import cn.norvavio.moffice.documentmanager.storage.internal.googledocs.view.GDocsLogin;
+
+import java.io.BufferedOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import unnamed.BackgroundTask2;
+import unnamed.CloudService2;
+import unnamed.FileListController;
+import unnamed.FolderBrowser;
+import unnamed.HttpHelper;
+import unnamed.Md5Util;
+import unnamed.PathUtil;
+import unnamed.SyncDatabase;
+import unnamed.SyncRecord;
+import unnamed.UploadTask;
+
+/**
+ * Google Docs storage. It switches between the login view and the file list, downloads entries
+ * into a local mirror, and queues uploads through the SyncDatabase.
+ */
+public class GDoc
+  extends CloudStorage
+{
+  private boolean downloadCancelled = false;
+  public GDocsClient gdocsClient = new GDocsClient();
+  public FolderBrowser docService;
+  private GDocsLogin loginView;
+  private FileListView fileListView;
+  private FileListController fileListListener = new FileListController()
+  {
+    @Override
+    public final CustomFileListView.FileItem enterFolder(CustomFileListView.FileItem paramAnonymousFileItem)
+      throws Exception
+    {
+      // Only GDocsFile items can be entered; anything else gives null.
+      if ((paramAnonymousFileItem instanceof GDocsFile))
+      {
+        GDocsFile localGDocsFile = (GDocsFile)paramAnonymousFileItem;
+        return GDoc.this.docService.enterFolder(localGDocsFile.entry);
+      }
+      return null;
+    }
+    
+    @Override
+    public final void setCurrent(CustomFileListView.FileItem paramAnonymousFileItem)
+    {
+      if ((paramAnonymousFileItem instanceof GDocsFile))
+      {
+        GDocsFile localGDocsFile = (GDocsFile)paramAnonymousFileItem;
+        if ((GDoc.this.isLoggedIn()) && (localGDocsFile.entry != null))
+        {
+          String str = GDoc.this.docService.getLocalPath(localGDocsFile.entry.getName());
+          File localFile = new File(str);
+          // Sync records are keyed by the MD5 hex of the local path. uploadFile and onPostExecute
+          // use the same key.
+          SyncRecord localSyncRecord = GDoc.this.recordStore.findRecord(Md5Util.md5Hex(str));
+          // The local copy opens without downloading only when all of these hold: a record exists,
+          // the file is on disk, the record points at the same resource id, and the record is not
+          // older than the server date.
+          if ((localSyncRecord != null) && (localFile.exists()) && (localSyncRecord.netFile.equals(localGDocsFile.entry.getResourceId())) && (localSyncRecord.lastModifyTime >= localGDocsFile.entry.getServerDate().getTime()))
+          {
+            OfficeApp.getInstance().trackAppEvent("openfrom_storage");
+            GDoc.this.storage.notifyDocumentOpened(str, true);
+            return;
+          }
+          // Only file and ppt entries must have a supported extension. fromExtension throwing
+          // means the type is unsupported.
+          if ((localGDocsFile.entry.getType() == GDocsEntry.EntryType.file) || (localGDocsFile.entry.getType() == GDocsEntry.EntryType.ppt))
+          {
+            try
+            {
+              HttpHelper.OfficeFileType.fromExtension(localFile.getName());
+            }
+            catch (Exception localException)
+            {
+              Toast.makeText(GDoc.this.getContext(), GDoc.this.activityController.getString(R.string.documentmanager_google_not_support_format), 0).show();
+              return;
+            }
+          }
+          // The options dialog starts with its actions disabled. Progress code 0 enables them once
+          // the stream is open.
+          GDoc.this.fileListView.showOptionsDialog(false);
+          GDoc.this.fileListView.setOptionsEnabled(false);
+          new DownloadTask().execute(new GDocsEntry[] { localGDocsFile.entry });
+        }
+      }
+    }
+    
+    @Override
+    public final boolean hasSelection()
+    {
+      // At the root, back leaves to the storage list and reports the event as handled.
+      if (GDoc.this.isAtRoot())
+      {
+        GDoc.this.showStorage();
+        return true;
+      }
+      return false;
+    }
+    
+    @Override
+    public final void onRefresh()
+    {
+      GDoc.this.refreshStorage();
+    }
+    
+    @Override
+    public final void refresh()
+    {
+      // Logs out and returns to the login view.
+      GDoc.this.logout();
+    }
+    
+    @Override
+    public final void selectAll()
+    {
+      // Sets the cancel flag that copyToFile checks before each write.
+      GDoc.this.downloadCancelled = true;
+    }
+    
+    @Override
+    public final CustomFileListView.FileItem getParent()
+    {
+      return GDoc.this.docService.goBack();
+    }
+    
+    @Override
+    public final CustomFileListView.FileItem getCurrent()
+    {
+      return GDoc.this.docService.loadFolder(GDoc.this.docService.getCurrentFolder());
+    }
+    
+    @Override
+    public final void clearSelection()
+    {
+      try
+      {
+        // The upload flow begins here. An unsupported extension stops it before any size check.
+        HttpHelper.OfficeFileType.fromExtension(Storage.getUploadFilePath());
+      }
+      catch (Exception localException1)
+      {
+        Toast.makeText(GDoc.this.activityController, GDoc.this.activityController.getString(R.string.documentmanager_google_not_support_format), 0).show();
+        return;
+      }
+      String str = Storage.getUploadFilePath();
+      long l = new File(str).length();
+      // i becomes 1 once a size limit rejects the file.
+      int i = 0;
+      // Reject files above the size limit for their document type
+      if (OfficeApp.getInstance().isWriterFile(str))
+      {
+        // Limits, rejected at or above: writer 2097152 bytes (2 MiB), spreadsheet 20971520 (20
+        // MiB), presentation 10485760 (10 MiB). Other types have no limit.
+        if (l >= 2097152L)
+        {
+          Toast.makeText(GDoc.this.activityController, GDoc.this.activityController.getString(R.string.documentmanager_google_doucument_size), 0).show();
+          i = 1;
+        }
+      }
+      else if (OfficeApp.getInstance().isSpreadsheetFile(str))
+      {
+        if (l >= 20971520L)
+        {
+          Toast.makeText(GDoc.this.activityController, GDoc.this.activityController.getString(R.string.documentmanager_google_spreedsheets_size), 0).show();
+          i = 1;
+        }
+      }
+      else if ((OfficeApp.getInstance().isPresentationFile(str)) && (l >= 10485760L))
+      {
+        Toast.makeText(GDoc.this.activityController, GDoc.this.activityController.getString(R.string.documentmanager_google_presentations_size), 0).show();
+        i = 1;
+      }
+      if (i == 0)
+      {
+        final File localFile1 = new File(str);
+        final File localFile2 = new File(GDoc.this.docService.getLocalPath(localFile1.getName()));
+        // A same-named child in the current folder needs confirmation first. Cancelling does
+        // nothing.
+        if (GDoc.this.docService.findChild(localFile1.getName()) != null)
+        {
+          String str2 = PathUtil.format(GDoc.this.activityController.getString(R.string.documentmanager_fileExist), localFile2.getName());
+          new CustomDialog(GDoc.this.activityController, CustomDialog.IconType.info).setTitleResLeft(R.string.documentmanager_dialog_title).setMessage2(str2).setNegativeButton(GDoc.this.activityController.getString(R.string.documentmanager_negativebutton), new DialogInterface.OnClickListener()
+          {
+            @Override
+            public final void onClick(DialogInterface paramAnonymous2DialogInterface, int paramAnonymous2Int) {}
+          }).setPositiveButton(GDoc.this.activityController.getString(R.string.documentmanager_positivebutton), new DialogInterface.OnClickListener()
+          {
+            @Override
+            public final void onClick(DialogInterface paramAnonymous2DialogInterface, int paramAnonymous2Int)
+            {
+              GDoc.this.showUploadDialog(localFile1, localFile2);
+            }
+          }).show();
+          return;
+        }
+        GDoc.this.showUploadDialog(localFile1, localFile2);
+      }
+    }
+  };
+  SyncDatabase recordStore;
+  
+  public GDoc(Storage paramStorage, CloudService2 paramCloudService2)
+  {
+    super(paramStorage, paramCloudService2);
+    this.docService = new FolderBrowser(this.gdocsClient, paramCloudService2);
+    this.recordStore = paramStorage.getFileManager();
+  }
+  
+  /**
+   * Confirms the upload. The dialog's checkbox state is passed on to StorageUploader.copyFile.
+   */
+  private void showUploadDialog(final File paramFile1, final File paramFile2)
+  {
+    final RememberAlertDialog localRememberAlertDialog = new RememberAlertDialog(this.activityController, String.format(this.activityController.getString(R.string.documentmanager_sendWebdavCaption), new Object[] { this.setting.name }), this.activityController.getString(R.string.documentmanager_sendLiveSpaceChoice));
+    localRememberAlertDialog.setPositiveListener(new DialogInterface.OnClickListener()
+    {
+      @Override
+      public final void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt)
+      {
+        GDoc.this.uploadFile(paramFile1, paramFile2, localRememberAlertDialog.isChecked());
+      }
+    });
+    localRememberAlertDialog.show();
+  }
+  
+  /**
+   * Copies the file into the local mirror, writes or updates its sync record, and queues an
+   * UploadTask.
+   */
+  private void uploadFile(File paramFile1, File paramFile2, boolean paramBoolean)
+  {
+    StorageUploader.copyFile(paramFile1, paramFile2, paramBoolean);
+    GDocsEntry localGDocsEntry = this.docService.findChild(paramFile2.getName());
+    String str = Md5Util.md5Hex(paramFile2.getAbsolutePath());
+    SyncRecord localSyncRecord;
+    // A new entry gets an empty resource id and server time 0. An existing one keeps its resource
+    // id and server date.
+    if (localGDocsEntry == null) {
+      localSyncRecord = new SyncRecord(str, paramFile2.getAbsolutePath(), "", this.docService.getCurrentFolder().getResourceId(), 0, 0L, this.setting.info1, this.setting.key);
+    } else {
+      localSyncRecord = new SyncRecord(str, paramFile2.getAbsolutePath(), localGDocsEntry.getResourceId(), this.docService.getCurrentFolder().getResourceId(), 0, localGDocsEntry.getServerDate().getTime(), this.setting.info1, this.setting.key);
+    }
+    if (this.recordStore.findRecord(str) == null) {
+      this.recordStore.insertRecord(localSyncRecord);
+    } else {
+      this.recordStore.updateRecordByKey(str, localSyncRecord);
+    }
+    // The second argument is 0 for a new entry and 1 for an existing one.
+    this.recordStore.insertTask(new UploadTask(str, localGDocsEntry == null ? 0 : 1, 5, 0));
+    this.storage.notifyTabChange();
+    // Clears the pending upload path, so the next initView hides the upload button.
+    Storage.setUploadFilePath(null);
+    this.storage.refreshUploads();
+  }
+  
+  @Override
+  public final void openFolder(String paramString)
+  {
+    // Refreshes only when logged in, the list exists and the given id is the current folder;
+    // otherwise nothing happens.
+    if ((this.docService.isLoggedIn()) && (this.fileListView != null) && (this.docService.getCurrentFolder().getResourceId().equals(paramString)))
+    {
+      GDocsFile localGDocsFile = this.docService.loadFolder(this.docService.getCurrentFolder());
+      this.fileListView.showFolder(localGDocsFile, false);
+    }
+  }
+  
+  @Override
+  public final boolean isLoggedIn()
+  {
+    return this.docService.isLoggedIn();
+  }
+  
+  @Override
+  public final void onLoginRequired()
+  {
+    this.activityController.getWindow().setSoftInputMode(16);
+    // The login view is created once and reused.
+    if (this.loginView == null) {
+      this.loginView = new GDocsLogin(this, true);
+    }
+    removeAllViews();
+    addView(this.loginView);
+    this.loginView.loadSavedLogin();
+  }
+  
+  @Override
+  public final void onLoggedIn()
+  {
+    if (this.docService.isLoggedIn())
+    {
+      // The list is built once per login. logout nulls it, so the next login rebuilds from the
+      // root.
+      if (this.fileListView == null)
+      {
+        this.fileListView = new FileListView(this.activityController, this.fileListListener);
+        this.fileListView.setGetParnetFoldNameCallBack(new FileListView.ParentFolderNameCallback()
+        {
+          @Override
+          public final String getParentFolderName()
+          {
+            if (!GDoc.this.isAtRoot()) {
+              return GDoc.this.docService.getPreviousFolder().getName();
+            }
+            return null;
+          }
+        });
+        // Placeholder root, so the list still shows with a net error if entering the root fails.
+        GDocsFile localGDocsFile = new GDocsFile(null, this.docService.getRootFolder());
+        try
+        {
+          localGDocsFile = this.docService.enterFolder(this.docService.getRootFolder());
+        }
+        catch (Exception localException)
+        {
+          this.fileListView.showNetError();
+        }
+        this.fileListView.showFolder(localGDocsFile, true);
+        this.fileListView.setListShowMode(true, false);
+      }
+      initView();
+      removeAllViews();
+      addView(this.fileListView);
+    }
+  }
+  
+  public final void logout()
+  {
+    this.docService.logout();
+    this.fileListView = null;
+    // Only info2 and extra are cleared; info1 is kept.
+    this.setting.info2 = "";
+    this.setting.extra = "";
+    saveSetting();
+    if (this.loginView != null) {
+      this.loginView.resetLoginView();
+    }
+    onLoginRequired();
+  }
+  
+  @Override
+  public final void initView()
+  {
+    if (this.fileListView != null)
+    {
+      this.fileListView.setUploadVisible(Storage.hasUploadFilePath());
+      this.fileListView.refreshList();
+    }
+  }
+  
+  public final boolean isAtRoot()
+  {
+    // A logged-out session counts as root. Folders are compared by reference.
+    return (!this.docService.isLoggedIn()) || (this.docService.getCurrentFolder() == this.docService.getRootFolder());
+  }
+  
+  public final void saveSession()
+  {
+    if (this.docService != null) {
+      this.docService.setConfig(this.setting);
+    }
+  }
+  
+  @Override
+  public final void release()
+  {
+    // Back: at the root it returns to the storage list, otherwise it goes up one folder.
+    if (isAtRoot()) {
+      this.storage.show();
+    } else {
+      this.fileListView.goToParentFolder();
+    }
+  }
+  
+  /**
+   * Downloads one entry in the background. Progress codes: -1 error (text under "error"), 0 stream
+   * opened, 1 chunk written, 2 done, 3 cancelled.
+   */
+  private final class DownloadTask
+    extends BackgroundTask2
+  {
+    private int state = -1;
+    private String localPath = null;
+    private Handler progressHandler = new Handler()
+    {
+      @Override
+      public final void handleMessage(Message paramAnonymousMessage)
+      {
+        if (!Thread.currentThread().isInterrupted())
+        {
+          switch (paramAnonymousMessage.what)
+          {
+          case -1:
+          {
+            GDoc.this.downloadCancelled = false;
+            GDoc.this.fileListView.dismissOptionsDialog();
+            String str = paramAnonymousMessage.getData().getString("error");
+            if ((str != null) && (str.length() > 0)) {
+              Toast.makeText(GDoc.this.activityController, str, 1).show();
+            }
+            return;
+          }
+          case 0:
+            // state is set to 1 before code 0 is sent, so the actions are enabled once the stream
+            // opens.
+            if (DownloadTask.this.state > 0) {
+              GDoc.this.fileListView.setOptionsEnabled(true);
+            }
+            break;
+          case 1:
+            break;
+          case 2:
+          {
+            // Download finished: tells the user where the file was saved and opens it.
+            String str1 = OfficeApp.isExternalStorageMounted() ? GDoc.this.activityController.getString(R.string.documentmanager_liveSpace_setupFromSDCard) : GDoc.this.activityController.getString(R.string.documentmanager_liveSpace_setupFromLocal);
+            String str2 = String.format(GDoc.this.activityController.getString(R.string.documentmanager_listView_canNotFindDownloadMessage6), new Object[] { str1, PathUtil.getDisplayPath(DownloadTask.this.localPath) });
+            Toast.makeText(GDoc.this.activityController, str2, 1).show();
+            GDoc.this.fileListView.dismissOptionsDialog();
+            OfficeApp.getInstance().trackAppEvent("openfrom_storage");
+            GDoc.this.storage.notifyDocumentOpened(DownloadTask.this.localPath, true);
+            return;
+          }
+          case 3:
+            GDoc.this.downloadCancelled = true;
+            GDoc.this.fileListView.dismissOptionsDialog();
+            return;
+          default:
+            return;
+          }
+          if (DownloadTask.this.state > 0) {}
+        }
+      }
+    };
+    
+    private DownloadTask() {}
+    
+    private GDocsEntry download(GDocsEntry paramGDocsEntry)
+      throws IOException
+    {
+      // Resets the flag so an earlier cancel cannot abort this download.
+      GDoc.this.downloadCancelled = false;
+      if (paramGDocsEntry == null) {
+        throw new IOException(GDoc.this.activityController.getString(R.string.documentmanager_listView_canNotFindDownloadMessage1));
+      }
+      this.localPath = GDoc.this.docService.getLocalPath(paramGDocsEntry.getName());
+      InputStream localInputStream = null;
+      try
+      {
+        localInputStream = GDoc.this.docService.openStream(paramGDocsEntry);
+        this.state = 1;
+        sendProgress(0);
+        DropboxFiles.prepareFile(this.localPath);
+        copyToFile(new File(this.localPath), localInputStream);
+      }
+      catch (Exception localException)
+      {
+        // Any failure becomes an IOException with a generic message; the original cause is not
+        // kept.
+        throw new IOException(GDoc.this.activityController.getString(R.string.documentmanager_listView_canNotFindDownloadMessage3));
+      }
+      finally
+      {
+        if (localInputStream != null) {
+          localInputStream.close();
+        }
+      }
+      return paramGDocsEntry;
+    }
+    
+    /**
+     * Only the first entry is downloaded. On error it sends code -1 and returns null, so
+     * onPostExecute writes no record.
+     */
+    private GDocsEntry downloadAll(GDocsEntry... paramVarArgs)
+    {
+      try
+      {
+        return download(paramVarArgs[0]);
+      }
+      catch (IOException localIOException)
+      {
+        GDoc.this.downloadCancelled = false;
+        Message localMessage = Message.obtain();
+        Bundle localBundle = new Bundle();
+        localBundle.putString("error", localIOException.getMessage());
+        localMessage.setData(localBundle);
+        localMessage.what = -1;
+        this.progressHandler.sendMessage(localMessage);
+      }
+      return null;
+    }
+    
+    private void copyToFile(File paramFile, InputStream paramInputStream)
+      throws IOException
+    {
+      DataOutputStream localDataOutputStream = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(paramFile)));
+      try
+      {
+        byte[] arrayOfByte = new byte[65536];
+        int i = 0;
+        for (i = paramInputStream.read(arrayOfByte, 0, 1024); i != -1; i = paramInputStream.read(arrayOfByte, 0, 1024))
+        {
+          // Cancel is checked between reads. The partial file is deleted and code 3 is sent
+          // instead of 2.
+          if (GDoc.this.downloadCancelled)
+          {
+            sendProgress(3);
+            paramFile.delete();
+            return;
+          }
+          localDataOutputStream.write(arrayOfByte, 0, i);
+          sendProgress(1);
+        }
+        sendProgress(2);
+      }
+      finally
+      {
+        // Close errors are ignored so they cannot hide the result of the copy.
+        try
+        {
+          localDataOutputStream.close();
+        }
+        catch (IOException localIOException) {}
+      }
+    }
+    
+    private void sendProgress(int paramInt)
+    {
+      Message localMessage = Message.obtain();
+      localMessage.what = paramInt;
+      this.progressHandler.sendMessage(localMessage);
+    }
+    
+    @Override
+    protected final Object doInBackground(Object[] paramArrayOfObject)
+    {
+      return downloadAll((GDocsEntry[])paramArrayOfObject);
+    }
+    
+    @Override
+    protected final void onPostExecute(Object paramObject)
+    {
+      GDocsEntry localGDocsEntry = (GDocsEntry)paramObject;
+      super.onPostExecute(localGDocsEntry);
+      // A null result means the download failed, and no record is written.
+      if (localGDocsEntry != null)
+      {
+        SyncRecord localSyncRecord = new SyncRecord(this.localPath, localGDocsEntry.getResourceId(), localGDocsEntry.getFeedLink(), 0, localGDocsEntry.getServerDate().getTime(), GDoc.this.setting.info1, GDoc.this.setting.key);
+        // Same MD5-of-path key that setCurrent looks up, so a later open can skip the download.
+        if (GDoc.this.recordStore.findRecord(Md5Util.md5Hex(this.localPath)) == null) {
+          GDoc.this.recordStore.insertRecord(localSyncRecord);
+        } else {
+          GDoc.this.recordStore.updateRecordByKey(Md5Util.md5Hex(this.localPath), localSyncRecord);
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,19 @@
+package cn.norvavio.moffice.writer;
+
+final class FlagCheckedRunnable
+implements Runnable {
+    final Writer this$0;
+
+    FlagCheckedRunnable(Writer writer) {
+        this.this$0 = writer;
+    }
+
+    /**
+     * Calls access$5900 only while the writer is not destroyed.
+     */
+    public final void run() {
+        if (!this.this$0.destroyed) {
+            Writer.access$5900(this.this$0);
+        }
+    }
+}

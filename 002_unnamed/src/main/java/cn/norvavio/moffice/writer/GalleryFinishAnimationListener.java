@@ -1,0 +1,42 @@
+package cn.norvavio.moffice.writer;
+
+import android.graphics.Rect;
+
+import cn.norvavio.moffice.documentmanager.history.GalleryTopView;
+
+final class GalleryFinishAnimationListener
+implements GalleryTopView.GalleryTopAnimationListener {
+    final Writer this$0;
+    final Rect val$rect;
+
+    GalleryFinishAnimationListener(Writer writer, Rect rect) {
+        this.this$0 = writer;
+        this.val$rect = rect;
+    }
+
+    /**
+     * Both steps are posted in order, so the gallery is laid out at the rect before
+     * onGalleryClosed runs.
+     */
+    public final void onEnd() {
+        this.this$0.galleryTopView.post(new Runnable(){
+
+            public final void run() {
+                // log message is built but not written anywhere
+                String tag = Writer.TAG;
+                StringBuilder stringBuilder = new StringBuilder("finish anim finish layout rect: ").append(GalleryFinishAnimationListener.this.val$rect.toShortString());
+                // Uses the passed rect as the final position, not a rect from the close animator.
+                GalleryFinishAnimationListener.this.this$0.galleryTopView.layout(GalleryFinishAnimationListener.this.val$rect.left, GalleryFinishAnimationListener.this.val$rect.top, GalleryFinishAnimationListener.this.val$rect.right, GalleryFinishAnimationListener.this.val$rect.bottom);
+            }
+        });
+        this.this$0.galleryTopView.post(new Runnable(){
+
+            public final void run() {
+                GalleryFinishAnimationListener.this.this$0.onGalleryClosed();
+            }
+        });
+    }
+
+    public final void onStart() {
+    }
+}

@@ -1,0 +1,80 @@
+package cn.norvavio.moffice.writer;
+
+import android.graphics.Rect;
+
+import cn.norvavio.moffice.documentmanager.history.GalleryTopView;
+
+final class GalleryLayoutRunnable
+implements Runnable {
+    final Runnable val$callback;
+    final Rect val$rect;
+    final Writer this$0;
+    final float val$topSpace;
+
+    GalleryLayoutRunnable(Writer writer, Rect rect, float f, Runnable runnable) {
+        this.this$0 = writer;
+        this.val$rect = rect;
+        this.val$topSpace = f;
+        this.val$callback = runnable;
+    }
+
+    /**
+     * Does nothing without an open animator. The listener is set before the animation starts, so
+     * onEnd cannot be missed.
+     */
+    public final void run() {
+        if (this.this$0.galleryOpenAnimator != null) {
+            this.this$0.galleryTopView.setOnGalleryTopAnimationListener(new GalleryTopView.GalleryTopAnimationListener(){
+
+                // Each step is posted on its own. The posts run in order: layout, callback, hide
+                // content, opened, then clear the animating flag.
+                public final void onEnd() {
+                    GalleryLayoutRunnable.this.this$0.galleryTopView.clearAnimation();
+                    GalleryLayoutRunnable.this.this$0.galleryTopView.post(new Runnable(){
+
+                        public final void run() {
+                            // Checked again because the animator may be cleared between onEnd and
+                            // this posted run.
+                            if (GalleryLayoutRunnable.this.this$0.galleryOpenAnimator != null) {
+                                Rect rect = GalleryLayoutRunnable.this.this$0.galleryOpenAnimator.getLayoutRect(GalleryLayoutRunnable.this.val$rect, (int)GalleryLayoutRunnable.this.val$topSpace);
+                                GalleryLayoutRunnable.this.this$0.galleryTopView.layout(rect.left, rect.top, rect.right, rect.bottom);
+                            }
+                        }
+                    });
+                    GalleryLayoutRunnable.this.this$0.galleryTopView.post(new Runnable(){
+
+                        public final void run() {
+                            if (GalleryLayoutRunnable.this.val$callback != null) {
+                                GalleryLayoutRunnable.this.val$callback.run();
+                            }
+                        }
+                    });
+                    GalleryLayoutRunnable.this.this$0.galleryTopView.post(new Runnable(){
+
+                        public final void run() {
+                            // 4 is View.INVISIBLE, so the content keeps its layout space under the
+                            // open gallery.
+                            GalleryLayoutRunnable.this.this$0.contentView.setVisibility(4);
+                        }
+                    });
+                    GalleryLayoutRunnable.this.this$0.galleryTopView.post(new Runnable(){
+
+                        public final void run() {
+                            GalleryLayoutRunnable.this.this$0.onGalleryOpened();
+                        }
+                    });
+                    GalleryLayoutRunnable.this.this$0.galleryTopView.post(new Runnable(){
+
+                        public final void run() {
+                            GalleryLayoutRunnable.this.this$0.setGalleryAnimating(false);
+                        }
+                    });
+                }
+
+                public final void onStart() {
+                }
+            });
+            this.this$0.galleryTopView.startAnimation(this.this$0.galleryOpenAnimator.createAnimation(this.val$rect, (int)this.val$topSpace));
+        }
+    }
+}

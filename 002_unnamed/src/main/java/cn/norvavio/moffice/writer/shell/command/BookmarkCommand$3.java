@@ -1,0 +1,36 @@
+package cn.norvavio.moffice.writer.shell.command;
+
+import android.view.View;
+
+import cn.norvavio.moffice.writer.shell.command.WriterCommands.BookmarkCommand;
+
+import unnamed.BookmarkDialog;
+
+final class BookmarkCommand$3 implements View.OnClickListener {
+    final BookmarkCommand this$0;
+
+    BookmarkCommand$3(BookmarkCommand bookmarkCommand) {
+        this.this$0 = bookmarkCommand;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Both id checks always run; a view matching neither button does nothing.
+        if (v.getId() == this.this$0.manageButton.getId()) {
+            this.this$0.writer.dismissPanel();
+            // The dialog is built on first use. Later opens pass it the current bookmarks list
+            // again.
+            if (this.this$0.bookmarkDialog == null) {
+                this.this$0.bookmarkDialog = new BookmarkDialog(this.this$0.writer, this.this$0.bookmarks);
+            } else {
+                this.this$0.bookmarkDialog.setBookmarks(this.this$0.bookmarks);
+            }
+            this.this$0.bookmarkDialog.show();
+        }
+        if (v.getId() == this.this$0.updateButton.getId()) {
+            // Update reloads the bookmarks and refreshes the shell but leaves the panel open.
+            this.this$0.refreshBookmarks(this.this$0.writer);
+            this.this$0.writer.refreshShell();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package cn.norvavio.moffice.writer.shell.command;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import cn.norvavio.moffice.writer.shell.command.WriterCommands.CommentCommand;
+
+/**
+ * Touch listener that never consumes events; returning false leaves every touch to the view's own
+ * handling.
+ */
+final class CommentCommand$2 implements View.OnTouchListener {
+    final CommentCommand this$0;
+
+    CommentCommand$2(CommentCommand commentCommand) {
+        this.this$0 = commentCommand;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) {
+        return false;
+    }
+}

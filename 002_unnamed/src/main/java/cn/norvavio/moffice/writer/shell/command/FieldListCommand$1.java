@@ -1,0 +1,21 @@
+package cn.norvavio.moffice.writer.shell.command;
+
+import android.widget.ScrollView;
+
+import cn.norvavio.moffice.writer.shell.command.WriterCommands.FieldListCommand;
+
+final class FieldListCommand$1 implements Runnable {
+    final FieldListCommand this$0;
+    final ScrollView scrollView;
+
+    FieldListCommand$1(FieldListCommand fieldListCommand, ScrollView scrollView) {
+        this.this$0 = fieldListCommand;
+        this.scrollView = scrollView;
+    }
+
+    @Override
+    public final void run() {
+        // Flings the scroll view with zero velocity, so no momentum scroll is started.
+        this.scrollView.fling(0);
+    }
+}

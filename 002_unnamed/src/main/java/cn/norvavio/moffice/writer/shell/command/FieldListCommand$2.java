@@ -1,0 +1,27 @@
+package cn.norvavio.moffice.writer.shell.command;
+
+import android.view.View;
+
+import cn.norvavio.moffice.writer.shell.command.WriterCommands.FieldListCommand;
+
+import unnamed.SelectionController;
+
+final class FieldListCommand$2 implements View.OnClickListener {
+    final FieldListCommand this$0;
+
+    FieldListCommand$2(FieldListCommand fieldListCommand) {
+        this.this$0 = fieldListCommand;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The view's Integer tag is passed as the style. With no model the style is skipped, but
+        // the shell is still refreshed and the panel dismissed.
+        SelectionController selection = this.this$0.getModel();
+        if (selection != null) {
+            selection.setStyle(((Integer) v.getTag()).intValue());
+        }
+        this.this$0.getWriter().refreshShell();
+        this.this$0.getWriter().dismissPanel();
+    }
+}

@@ -1,0 +1,38 @@
+package cn.norvavio.moffice.writer.shell.command;
+
+import cn.norvavio.moffice.common.beans.color.ColorSelectListener;
+import cn.norvavio.moffice.writer.shell.command.WriterCommands.FontColorCommand;
+
+final class FontColorCommand$1 implements ColorSelectListener {
+    final FontColorCommand this$0;
+
+    FontColorCommand$1(FontColorCommand fontColorCommand) {
+        this.this$0 = fontColorCommand;
+    }
+
+    @Override
+    public final void onColorSelected(int color) {
+        // With a null target nothing happens at all, not even dismissing the panel.
+        if (this.this$0.target != null) {
+            int index;
+            // Color 0 maps straight to index 0. Any other color is looked up by position: if
+            // colorValues[2] == color, COLOR_INDEXES[2] is applied. An unmatched color leaves the
+            // index unchanged.
+            if (color != 0) {
+                index = 0;
+                while (index < FontColorCommand.COLOR_INDEXES.length) {
+                    if (this.this$0.colorValues[index] == color) {
+                        this.this$0.target.setColorIndex(FontColorCommand.COLOR_INDEXES[index]);
+                        break;
+                    }
+                    index++;
+                }
+            } else {
+                this.this$0.target.setColorIndex(0);
+            }
+            this.this$0.getWriter().refreshShell();
+            this.this$0.getWriter().dismissPanel();
+            this.this$0.getWriter().getEditor().invalidate();
+        }
+    }
+}

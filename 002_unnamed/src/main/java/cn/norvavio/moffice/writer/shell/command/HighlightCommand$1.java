@@ -1,0 +1,24 @@
+package cn.norvavio.moffice.writer.shell.command;
+
+import cn.norvavio.moffice.common.beans.color.ColorSelectListener;
+import cn.norvavio.moffice.writer.shell.command.WriterCommands.HighlightCommand;
+
+final class HighlightCommand$1 implements ColorSelectListener {
+    final HighlightCommand this$0;
+
+    HighlightCommand$1(HighlightCommand highlightCommand) {
+        this.this$0 = highlightCommand;
+    }
+
+    @Override
+    public final void onColorSelected(int color) {
+        // With no target the color is dropped. The refresh, dismissal and editor invalidate still
+        // run, and invalidate comes last.
+        if (this.this$0.target != null) {
+            this.this$0.target.setTextColor(color);
+        }
+        this.this$0.getWriter().refreshShell();
+        this.this$0.getWriter().dismissPanel();
+        this.this$0.getWriter().getEditor().invalidate();
+    }
+}

@@ -1,0 +1,24 @@
+package cn.norvavio.moffice.writer.shell.command;
+
+import android.content.DialogInterface;
+
+import cn.norvavio.moffice.writer.shell.command.WriterCommands.InsertCommand;
+
+import unnamed.ScreenUtil;
+
+final class InsertCommand$11 implements DialogInterface.OnClickListener {
+    final InsertCommand this$0;
+
+    InsertCommand$11(InsertCommand insertCommand) {
+        this.this$0 = insertCommand;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Closes this dialog and shows the command's own dialog again, then hides the keyboard for
+        // inputView.
+        dialog.dismiss();
+        this.this$0.dialog.show();
+        ScreenUtil.hideKeyboard(this.this$0.inputView);
+    }
+}

@@ -1,0 +1,20 @@
+package cn.norvavio.moffice.writer.shell.command;
+
+import android.content.DialogInterface;
+
+import cn.norvavio.moffice.writer.shell.command.WriterCommands.InsertCommand;
+
+final class InsertCommand$12 implements DialogInterface.OnDismissListener {
+    final InsertCommand this$0;
+
+    InsertCommand$12(InsertCommand insertCommand) {
+        this.this$0 = insertCommand;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialog) {
+        // Removes changeListener from the writer whenever the dialog closes, whichever way it was
+        // dismissed.
+        this.this$0.writer.unregisterListener(this.this$0.changeListener);
+    }
+}

@@ -1,0 +1,77 @@
+package cn.norvavio.moffice.writer.shell.command;
+
+import android.view.View;
+
+import cn.norvavio.moffice.writer.Writer;
+import cn.norvavio.moffice.writer.shell.command.WriterCommands.InsertCommand;
+
+import unnamed.AppConfig;
+import unnamed.DomainAdapter;
+
+/**
+ * Handles clicks on the language and format fields. Each one opens a popup list through
+ * access$1800 with its own item handler.
+ */
+final class InsertCommand$9 implements View.OnClickListener {
+    final InsertCommand this$0;
+    final Writer writer;
+
+    InsertCommand$9(InsertCommand insertCommand, Writer writer) {
+        this.this$0 = insertCommand;
+        this.writer = writer;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (v.getId() == this.this$0.languageView.getId()) {
+            // The language popup opens only when there is more than one language to choose.
+            if (this.this$0.languageItems.size() > 1) {
+                InsertCommand.access$1800(this.this$0, v, this.this$0.languageItems, this.this$0.languageView, this.writer, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        String tag = ((DomainAdapter.ViewHolder) v.getTag()).nameView.getText().toString();
+                        DomainAdapter.ViewHolder tmp = (DomainAdapter.ViewHolder) v.getTag();
+                        InsertCommand$9.this.this$0.languageView.setText(tag);
+                        // The Japanese UI only updates the language label. The Chinese UI maps
+                        // index 0 to "Chinese" patterns and 1 to "English". The English UI maps
+                        // only index 0 to "English".
+                        if (AppConfig.uiLanguage != AppConfig.UiLanguage.UILanguage_japan) {
+                            if (AppConfig.uiLanguage == AppConfig.UiLanguage.UILanguage_chinese) {
+                                if (tmp.index == 0) {
+                                    // Labels are rebuilt from the new patterns, and the format
+                                    // field shows the first label.
+                                    InsertCommand$9.this.this$0.formatPatterns = InsertCommand.access$1600(InsertCommand$9.this.this$0, "Chinese");
+                                    InsertCommand$9.this.this$0.formatLabels = InsertCommand.access$2600(InsertCommand$9.this.this$0, InsertCommand$9.this.this$0.formatPatterns);
+                                    InsertCommand$9.this.this$0.formatView.setText(((String) InsertCommand$9.this.this$0.formatLabels.get(0)).toString());
+                                } else if (tmp.index == 1) {
+                                    InsertCommand$9.this.this$0.formatPatterns = InsertCommand.access$1600(InsertCommand$9.this.this$0, "English");
+                                    InsertCommand$9.this.this$0.formatLabels = InsertCommand.access$2600(InsertCommand$9.this.this$0, InsertCommand$9.this.this$0.formatPatterns);
+                                    InsertCommand$9.this.this$0.formatView.setText(((String) InsertCommand$9.this.this$0.formatLabels.get(0)).toString());
+                                }
+                            } else if (AppConfig.uiLanguage == AppConfig.UiLanguage.UILanguage_english && tmp.index == 0) {
+                                InsertCommand$9.this.this$0.formatPatterns = InsertCommand.access$1600(InsertCommand$9.this.this$0, "English");
+                                InsertCommand$9.this.this$0.formatLabels = InsertCommand.access$2600(InsertCommand$9.this.this$0, InsertCommand$9.this.this$0.formatPatterns);
+                                InsertCommand$9.this.this$0.formatView.setText(((String) InsertCommand$9.this.this$0.formatLabels.get(0)).toString());
+                            }
+                        }
+                        // The popup is dismissed in every case, including when no pattern set
+                        // changed.
+                        InsertCommand$9.this.this$0.popup.dismiss();
+                    }
+                });
+            }
+        } else if (v.getId() == this.this$0.formatView.getId()) {
+            InsertCommand.access$1800(this.this$0, v, this.this$0.formatLabels, this.this$0.formatView, this.writer, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    String format = ((DomainAdapter.ViewHolder) v.getTag()).nameView.getText().toString();
+                    InsertCommand$9.this.this$0.formatView.setText(format);
+                    // The ViewHolder's index becomes selectedIndex, which later picks the pattern
+                    // when the date is inserted.
+                    InsertCommand$9.this.this$0.selectedIndex = ((DomainAdapter.ViewHolder) v.getTag()).index;
+                    InsertCommand$9.this.this$0.popup.dismiss();
+                }
+            });
+        }
+    }
+}

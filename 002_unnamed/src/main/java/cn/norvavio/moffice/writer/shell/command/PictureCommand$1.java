@@ -1,0 +1,19 @@
+package cn.norvavio.moffice.writer.shell.command;
+
+import android.content.DialogInterface;
+
+import cn.norvavio.moffice.writer.shell.command.WriterCommands.PictureCommand;
+
+final class PictureCommand$1 implements DialogInterface.OnClickListener {
+    final PictureCommand this$0;
+
+    PictureCommand$1(PictureCommand pictureCommand) {
+        this.this$0 = pictureCommand;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Only dismisses the dialog, whichever button was pressed.
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,27 @@
+package cn.norvavio.moffice.writer.shell.command;
+
+import cn.norvavio.moffice.common.livespace.SyncCallback;
+import cn.norvavio.moffice.writer.shell.command.WriterCommands.PictureCommand;
+
+final class PictureCommand$2 extends SyncCallback.EmptySyncCallback {
+    final PictureCommand this$0;
+
+    PictureCommand$2(PictureCommand pictureCommand) {
+        this.this$0 = pictureCommand;
+    }
+
+    @Override
+    public final void onNodeUpdated(String filePath) {
+        this.this$0.dialog.dismiss();
+        this.this$0.writer.getEditor().insertPicture(filePath);
+    }
+
+    @Override
+    public final void onNodeRemoved(String filePath) {
+        // Only removal of ".default" closes the dialog; other removals are ignored. filePath must
+        // not be null.
+        if (filePath.equals(".default")) {
+            this.this$0.dialog.dismiss();
+        }
+    }
+}

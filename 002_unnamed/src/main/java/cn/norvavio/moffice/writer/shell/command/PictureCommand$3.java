@@ -1,0 +1,39 @@
+package cn.norvavio.moffice.writer.shell.command;
+
+import android.content.DialogInterface;
+import android.graphics.Rect;
+import android.view.KeyEvent;
+
+import cn.norvavio.moffice.OfficeApp;
+import cn.norvavio.moffice.writer.shell.command.WriterCommands.PictureCommand;
+
+import unnamed.ViewUtils;
+
+final class PictureCommand$3 implements DialogInterface.OnKeyListener {
+    final PictureCommand this$0;
+
+    PictureCommand$3(PictureCommand pictureCommand) {
+        this.this$0 = pictureCommand;
+    }
+
+    @Override
+    public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        // Only key code 4 (back) with action 0 (down) is handled; every other key passes through.
+        if (keyCode != 4 || event.getAction() != 0) {
+            return false;
+        }
+        // The threshold is the screen height minus 180 dp. At density 2.0 on a 1920 px screen that
+        // is 1920 - 360 = 1560 px.
+        float actionBarHeight = 180.0f * OfficeApp.density;
+        int screenHeighth = ViewUtils.getScreenHeight(this.this$0.writer);
+        Rect rect = new Rect();
+        this.this$0.panel.getDrawingRect(rect);
+        // A panel shorter than the threshold lets the key through. A taller one is hidden and the
+        // key is consumed.
+        if (rect.height() < ((float) screenHeighth) - actionBarHeight) {
+            return false;
+        }
+        this.this$0.panel.hidePanel();
+        return true;
+    }
+}

@@ -1,0 +1,23 @@
+package cn.norvavio.moffice.writer.shell.command;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import cn.norvavio.moffice.writer.shell.command.WriterCommands.ShareCommand;
+
+/**
+ * Touch listener that never consumes events; returning false leaves every touch to the view's own
+ * handling.
+ */
+final class ShareCommand$1 implements View.OnTouchListener {
+    final ShareCommand this$0;
+
+    ShareCommand$1(ShareCommand shareCommand) {
+        this.this$0 = shareCommand;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) {
+        return false;
+    }
+}

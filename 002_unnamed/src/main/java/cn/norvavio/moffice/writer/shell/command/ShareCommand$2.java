@@ -1,0 +1,127 @@
+package cn.norvavio.moffice.writer.shell.command;
+
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.widget.Toast;
+
+import cn.norvavio.moffice.OfficeApp;
+import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.common.beans.evernote.EvernoteDialog;
+import cn.norvavio.moffice.shell.ShareAppList;
+import cn.norvavio.moffice.writer.Writer;
+import cn.norvavio.moffice.writer.shell.command.WriterCommands.ShareCommand;
+
+import unnamed.AppConfig;
+import unnamed.ViewClickCommand;
+import unnamed.EmailIntents;
+import unnamed.ShareHelper;
+import unnamed.TextUtil;
+import unnamed.WriterSharePanel;
+
+/**
+ * Click handler for the share panel. The view's Integer tag picks the channel, 0 to 5; any other
+ * tag only refreshes the shell and dismisses the panel.
+ */
+final class ShareCommand$2 implements View.OnClickListener {
+    final ShareCommand this$0;
+    final Writer writer;
+    final WriterSharePanel sharePanel;
+
+    ShareCommand$2(ShareCommand shareCommand, Writer writer, WriterSharePanel writerSharePanel) {
+        this.this$0 = shareCommand;
+        this.writer = writer;
+        this.sharePanel = writerSharePanel;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Null or "" text goes through ShareCommand.access$1600 with a pair of request codes.
+        // Other text is shared directly, and those branches return early without refreshShell.
+        String text = this.writer.getEditor().getSelection().getText();
+        if (((Integer) v.getTag()).intValue() == 0) {
+            OfficeApp.getInstance().trackEvent(this.writer, "share_mail");
+            // Without an email app only a toast is shown; the panel is still dismissed at the end.
+            if (EmailIntents.hasEmailApp(this.writer)) {
+                if (text == null || text.equals("")) {
+                    ShareCommand.access$1600(this.this$0, this.writer, 904, 902);
+                } else {
+                    EmailIntents.composeEmailWithText(this.this$0.getWriter(), "", TextUtil.stripControlChars(text), null);
+                    this.writer.dismissPanel();
+                    return;
+                }
+            } else {
+                Toast.makeText(this.writer, this.writer.getString(R.string.documentmanager_noEmailApp), 0).show();
+            }
+        } else if (((Integer) v.getTag()).intValue() == 1) {
+            if (text == null || text.equals("")) {
+                // In the Japanese UI, an empty selection gives the clicked view id 903 and sends
+                // it through the command bus instead of calling access$1600. The id stays changed
+                // on that view.
+                if (AppConfig.uiLanguage == AppConfig.UiLanguage.UILanguage_japan) {
+                    v.setId(903);
+                    this.writer.getCommandBus().execute(new ViewClickCommand(v));
+                } else {
+                    ShareCommand.access$1600(this.this$0, this.writer, 903, 901);
+                }
+            } else {
+                ShareHelper.shareWith(this.this$0.getWriter(), TextUtil.stripControlChars(text));
+                this.writer.dismissPanel();
+                return;
+            }
+        } else if (((Integer) v.getTag()).intValue() == 2) {
+            if (text == null || text.equals("")) {
+                ShareCommand.access$1600(this.this$0, this.writer, 905, 906);
+            } else {
+                // The panel gets the raw text here, not the stripControlChars version used by the
+                // other channels.
+                this.sharePanel.shareText = text;
+                this.sharePanel.shareImage();
+                this.writer.dismissPanel();
+                return;
+            }
+        } else if (((Integer) v.getTag()).intValue() == 3) {
+            // When isHoneycomb() is true, only an error dialog is shown, and the method returns
+            // without refreshing or dismissing the panel.
+            if (OfficeApp.isHoneycomb()) {
+                OfficeApp.getInstance().showErrorDialog(this.this$0.writer, this.this$0.writer.getString(R.string.public_multidex_error, new Object[]{"Evernote"}));
+                return;
+            } else {
+                // The dialog is built on first use and reused on later clicks.
+                if (this.this$0.evernoteDialog == null) {
+                    this.this$0.evernoteDialog = new EvernoteDialog(this.this$0.writer);
+                }
+                this.this$0.evernoteDialog.show();
+                OfficeApp.getInstance().trackEvent(this.this$0.getWriter(), "share_evernote");
+            }
+        } else if (((Integer) v.getTag()).intValue() == 4) {
+            // Only the first entry of the list is preselected. A null entry leaves ShareAppList's
+            // selection as it was.
+            ResolveInfo twiterInfo = (ResolveInfo)this.sharePanel.getTwitterApps().get(0);
+            if (twiterInfo != null) {
+                ShareAppList.setSelectedResolveInfo(twiterInfo);
+            }
+            if (text == null || text.equals("")) {
+                ShareCommand.access$1600(this.this$0, this.writer, 892, 890);
+            } else {
+                ShareHelper.shareWithChooser(this.writer, TextUtil.stripControlChars(text), null);
+                this.writer.dismissPanel();
+                return;
+            }
+        } else if (((Integer) v.getTag()).intValue() == 5) {
+            // Same rule as tag 4: the first entry is preselected only if it is not null.
+            ResolveInfo facebookInfo = (ResolveInfo)this.sharePanel.getFacebookApps().get(0);
+            if (facebookInfo != null) {
+                ShareAppList.setSelectedResolveInfo(facebookInfo);
+            }
+            if (text == null || text.equals("")) {
+                ShareCommand.access$1600(this.this$0, this.writer, 891, 889);
+            } else {
+                ShareHelper.shareWithChooser(this.writer, TextUtil.stripControlChars(text), null);
+                this.writer.dismissPanel();
+                return;
+            }
+        }
+        this.writer.refreshShell();
+        this.writer.dismissPanel();
+    }
+}

@@ -1,0 +1,26 @@
+package cn.norvavio.moffice.writer.shell.command;
+
+import android.content.DialogInterface;
+
+import cn.norvavio.moffice.common.beans.CustomDialog;
+import cn.norvavio.moffice.writer.shell.command.WriterCommands.ShareCommand;
+
+/**
+ * Any dialog button dismisses the dialog and then clears the CustomDialog's content. The which
+ * argument is ignored.
+ */
+final class ShareCommand$3 implements DialogInterface.OnClickListener {
+    final ShareCommand this$0;
+    final CustomDialog customDialog;
+
+    ShareCommand$3(ShareCommand shareCommand, CustomDialog customDialog) {
+        this.this$0 = shareCommand;
+        this.customDialog = customDialog;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        this.customDialog.clearContent();
+    }
+}

@@ -1,0 +1,40 @@
+package cn.norvavio.moffice.writer.shell.command;
+
+import android.view.View;
+
+import cn.norvavio.moffice.OfficeApp;
+import cn.norvavio.moffice.common.beans.CustomDialog;
+import cn.norvavio.moffice.writer.Writer;
+import cn.norvavio.moffice.writer.shell.command.WriterCommands.ShareCommand;
+
+import unnamed.ViewClickCommand;
+
+/**
+ * Closes and clears the dialog, then sends the clicked view through the command bus as a
+ * ViewClickCommand.
+ */
+final class ShareCommand$5 implements View.OnClickListener {
+    final ShareCommand this$0;
+    final CustomDialog customDialog;
+    final Writer writer;
+    final int requestCode;
+
+    ShareCommand$5(ShareCommand shareCommand, CustomDialog customDialog, Writer writer, int i) {
+        this.this$0 = shareCommand;
+        this.customDialog = customDialog;
+        this.writer = writer;
+        this.requestCode = i;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        this.customDialog.dismiss();
+        this.customDialog.clearContent();
+        this.writer.getCommandBus().execute(new ViewClickCommand(v));
+        // Only request code 906 is tracked, as a picture share. Other codes run the command
+        // without a tracking event.
+        if (this.requestCode == 906) {
+            OfficeApp.getInstance().trackEvent(this.this$0.getWriter(), "writer_share_weibo_pic");
+        }
+    }
+}

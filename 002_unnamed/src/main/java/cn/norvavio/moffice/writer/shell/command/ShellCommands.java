@@ -1,0 +1,784 @@
+package cn.norvavio.moffice.writer.shell.command;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import cn.norvavio.moffice.OfficeApp;
+import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.common.beans.CustomDialog;
+import cn.norvavio.moffice.shell.ShareAppList;
+import cn.norvavio.moffice.writer.Writer;
+import cn.norvavio.moffice.writer.WriterShellController;
+import cn.norvavio.moffice.writer.view.CaptureScreenView;
+import cn.norvavio.moffice.writer.view.TextEditor;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import unnamed.Command;
+import unnamed.DocumentCursor;
+import unnamed.DocumentHandler;
+import unnamed.DocumentView;
+import unnamed.EmailIntents;
+import unnamed.HeaderFooterGroup;
+import unnamed.HeaderFooterRange;
+import unnamed.HeaderFooterType;
+import unnamed.HyperlinkField;
+import unnamed.HyperlinkList;
+import unnamed.ParagraphList;
+import unnamed.ParagraphLayer;
+import unnamed.ParagraphWrapper2;
+import unnamed.SelectionController;
+import unnamed.SelectionMode;
+import unnamed.ShareHelper;
+import unnamed.ShareTextFormatter;
+import unnamed.Span;
+import unnamed.StyleLayer;
+import unnamed.WrapType;
+import unnamed.WriterDocument;
+import unnamed.WriterSharePanel;
+import unnamed.HyperlinkTypes;
+
+public abstract interface ShellCommands
+{
+  public static final class ClearSelectionCommand extends DocumentHandler
+  {
+    @Override
+    public final void handleItem(Command paramCommand)
+    {
+      ((WriterSharePanel)getWriter().getComponent(2)).startCapture();
+    }
+  }
+
+  public static final class CopyCommand extends DocumentHandler
+  {
+    @Override
+    public final void handleItem(Command paramCommand)
+    {
+      OfficeApp.getInstance().trackEvent((Context)this.writer, "writer_copy_contextmenu");
+      getModel().copy();
+    }
+  }
+
+  public static final class CutCommand extends DocumentHandler
+  {
+    @Override
+    public final void handleItem(Command paramCommand)
+    {
+      getModel().cut();
+      // The selection is cleared after the cut, never before, so the cut still has a range to act
+      // on.
+      getEditor().clearSelection();
+    }
+  }
+
+  public static final class DefaultCommand extends DocumentHandler
+  {
+    @Override
+    public final void handleItem(Command paramCommand)
+    {
+      super.handleItem(paramCommand);
+    }
+  }
+
+  public static final class DeleteOrRemoveCommand extends DocumentHandler
+  {
+    @Override
+    public final void handleItem(Command paramCommand)
+    {
+      // Shape-like selections are removed as a whole. Any other selection deletes one step
+      // backward.
+      if (SelectionMode.isShapeLike(getModel().getSelectionMode()))
+        getModel().getListHelper().delete();
+      else
+        getModel().deleteBackward(false);
+    }
+  }
+
+  public static final class NoOpCommand extends DocumentHandler
+  {
+    @Override
+    public final void handleItem(Command paramCommand)
+    {
+    }
+  }
+
+  public static final class EnableCaptureFlagCommand extends DocumentHandler
+  {
+    @Override
+    public final void handleItem(Command paramCommand)
+    {
+      // The flag is set before capture starts, so the next SendSavedTextCommand shares the capture
+      // label instead of saved text.
+      CaptureScreenView.isLocked = true;
+      ((WriterSharePanel)getWriter().getComponent(2)).startCapture();
+    }
+  }
+
+  public static final class ForwardTextCommand extends DocumentHandler
+  {
+    @Override
+    public final void handleItem(Command paramCommand)
+    {
+      SelectionController localSelectionController = getModel();
+      TextEditor localTextEditor = getEditor();
+      String str = localSelectionController.getText();
+      // Control characters are stripped before the text leaves the document.
+      ShareHelper.forward(getWriter(), ShareTextFormatter.stripControlChars(str));
+      localTextEditor.dismissContextMenu();
+    }
+  }
+
+  public static final class HyperlinkCommand extends DocumentHandler
+  {
+    private void navigateHyperlink(HyperlinkField paramHyperlinkField)
+    {
+      boolean valid = true;
+      String displayText = paramHyperlinkField.getDisplayText();
+      WriterDocument localWriterDocument = getSections();
+      String bottomText = getWriter().getString(R.string.writer_hyperlink_document_bottom);
+      // The display text must be non-empty because its first character is skipped before comparing
+      // with the bottom-of-document label. On a match, the search below is skipped and the view
+      // jumps to the end of the main story.
+      if (!displayText.substring(1).equals(bottomText))
+      {
+        // Look up the named target in each story of the document
+        int storyIndex = 0;
+        Span localSpan = null;
+        // Stories 0 to 6 are searched in order, seven in all, and the first story holding a
+        // matching name wins.
+        for (; storyIndex <= 6; storyIndex++)
+        {
+          DocumentView localDocumentView = localWriterDocument.getStory(storyIndex);
+          // When a story has no frame model yet, refreshAll runs and the model is fetched again on
+          // the next line before its size is read.
+          if (localDocumentView.getFrameModel() == null)
+            localDocumentView.refreshAll();
+          StyleLayer localStyleLayer = localDocumentView.getFrameModel();
+          int size = localStyleLayer.size();
+          int nodeIndex = 0;
+          while (true)
+          {
+            if (nodeIndex >= size)
+            {
+              localSpan = null;
+              break;
+            }
+            StyleLayer.StyleNode localStyleNode = (StyleLayer.StyleNode)localStyleLayer.nodeAt(nodeIndex);
+            ParagraphLayer.ParagraphNode localParagraphNode = localStyleNode.getParagraph();
+            // The comparison is exact and case-sensitive, and it uses the whole display text,
+            // including the first character that the bottom-label check skipped.
+            if (displayText.equals(localStyleNode.getName()))
+            {
+              localSpan = new Span();
+              // The span runs from the named node's offset to the offset of the paragraph it
+              // belongs to.
+              localSpan.start = localStyleNode.getOffset();
+              localSpan.end = localParagraphNode.getOffset();
+              break;
+            }
+            nodeIndex++;
+          }
+          if (localSpan != null)
+            break;
+        }
+        if (localSpan == null)
+        {
+          // When no story has the name, an empty span at 0 in story 0 is selected, so the jump
+          // still lands somewhere.
+          localSpan = new Span(0, 0);
+          storyIndex = 0;
+        }
+        Boolean.valueOf(localSpan.start >= 0 && localSpan.start <= localSpan.end);
+        DocumentView localDocumentView3 = localWriterDocument.getStory(storyIndex);
+        Boolean.valueOf(localSpan.start < 0 || localSpan.start > localSpan.end ? false : valid);
+        if (localDocumentView3.getType() >= 0)
+          localDocumentView3.getType();
+        // The span is selected in the story where the name was found, not always the main story.
+        getWriter().getTextEditor().getSelection().selectRange(localDocumentView3, localSpan.start, localSpan.end);
+        return;
+      }
+      DocumentView localDocumentView1 = localWriterDocument.getMainStory();
+      // The last position is length - 1. For a story of length 120 the render is requested at 119.
+      getWriter().getTextEditor().requestRenderAt(localDocumentView1.getLength() - 1, true);
+    }
+
+    @Override
+    public final void handleItem(Command paramCommand)
+    {
+      HyperlinkList localHyperlinkList = getModel().getFieldContainer();
+      // A null or empty field list does nothing. Only the first hyperlink (index 0) is acted on,
+      // even when several are present.
+      if ((localHyperlinkList == null) || (localHyperlinkList.count() <= 0))
+        return;
+      HyperlinkField localHyperlinkField = localHyperlinkList.getHyperlink(0);
+      int j = localHyperlinkField.getType();
+      // Field codes are hidden and layout is committed before the switch, so this also happens for
+      // types the switch ignores.
+      localHyperlinkField.hideFieldCodes();
+      this.writer.getTextEditor().getLayoutEngine().commitLayout();
+      // 1: open address with a viewer, 2: jump inside the document, 3: compose an e-mail
+      switch (j)
+      {
+      case 1:
+      {
+        Uri localUri = Uri.parse(localHyperlinkField.getAddress());
+        Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
+        // The link address goes to a chooser, so the user picks the app that opens it.
+        getWriter().startActivity(Intent.createChooser(localIntent, getWriter().getText(R.string.writer_hyperlink_linkto)));
+        break;
+      }
+      case 2:
+        navigateHyperlink(localHyperlinkField);
+        break;
+      case 3:
+      {
+        Writer localWriter = this.writer;
+        String tooltip = localHyperlinkField.getTooltip();
+        String address = localHyperlinkField.getAddress();
+        // The prefix is cut off the front of the address, and anything from "?subject=" on is
+        // dropped. With a 7-character prefix and "?subject=" at index 14, the address passed is
+        // substring(7, 14). The subject text itself is never passed on, and the tooltip goes in
+        // its place.
+        int subjectIndex = address.indexOf("?subject=");
+        EmailIntents.composeEmail(localWriter, tooltip,
+            subjectIndex > 0 ? address.substring(HyperlinkTypes.EMAIL_PREFIX.length(), subjectIndex)
+            : address.substring(HyperlinkTypes.EMAIL_PREFIX.length()));
+        break;
+      }
+      default:
+        break;
+      }
+    }
+  }
+
+  public static final class InsertTextCommand extends DocumentHandler
+  {
+    @Override
+    public final void handleItem(Command paramCommand)
+    {
+      WriterSharePanel localWriterSharePanel = (WriterSharePanel)getWriter().getComponent(2);
+      // With no share app selected, the image is shared and the selection text is ignored.
+      if (ShareAppList.getSelectedResolveInfo() == null)
+      {
+        localWriterSharePanel.shareImage();
+        return;
+      }
+      TextEditor localTextEditor = getEditor();
+      SelectionController localSelectionController = getModel();
+      String str = localSelectionController.getText();
+      // An empty or null selection opens the selection popup instead of sharing, so the user can
+      // pick text first.
+      if ((str == null) || (str.equals("")))
+      {
+        localTextEditor.requestSelectionFocus();
+        localTextEditor.getSelectPopup().show();
+        localTextEditor.scheduleFindPopup();
+      }
+      else
+      {
+        ShareHelper.share(getWriter(), ShareTextFormatter.stripControlChars(str), null);
+        localTextEditor.dismissContextMenu();
+      }
+    }
+  }
+
+  public static final class OpenFileCommand extends DocumentHandler
+  {
+    @Override
+    public final void handleItem(Command paramCommand)
+    {
+      WriterDocument localWriterDocument = getSections();
+      // A document that is not loaded, and that is either absent or not in edit mode, is sent as a
+      // file by e-mail. Every other case shows the confirm dialog.
+      if ((!getWriter().isLoaded()) && ((localWriterDocument == null) || (!localWriterDocument.isEditMode())))
+      {
+        // The editor is re-enabled before leaving for the e-mail app.
+        getWriter().getEditor().setEnabled(true);
+        String str = getWriter().getFilePath();
+        Uri localUri = Uri.fromFile(new File(str));
+        EmailIntents.shareByEmailForResult(getWriter(), localUri, -1);
+        return;
+      }
+      ((WriterSharePanel)getWriter().getComponent(2)).showConfirmDialog();
+    }
+  }
+
+  public static final class PasteCommand extends DocumentHandler
+  {
+    @Override
+    public final void handleItem(Command paramCommand)
+    {
+      OfficeApp.getInstance().trackEvent((Context)this.writer, "writer_paste_contextmenu");
+      getModel().paste();
+      getEditor().clearSelection();
+    }
+  }
+
+  public static final class RefreshSelectionCommand extends DocumentHandler
+  {
+    @Override
+    public final void handleItem(Command paramCommand)
+    {
+      ((WriterSharePanel)getWriter().getComponent(2)).startCapture();
+    }
+  }
+
+  public static final class RotatePictureCommand extends DocumentHandler
+  {
+    @Override
+    public final void handleItem(Command paramCommand)
+    {
+      // Each call rotates by a fixed 90 degrees.
+      getModel().getListHelper().setRotation(90.0F);
+    }
+  }
+
+  public static final class SaveTextCommand extends DocumentHandler
+  {
+    @Override
+    public final void handleItem(Command paramCommand)
+    {
+      WriterSharePanel localWriterSharePanel = (WriterSharePanel)getWriter().getComponent(2);
+      localWriterSharePanel.showShareDialog();
+      // shareText is assigned after showShareDialog returns, so anything that reads it while the
+      // dialog is being shown still sees the earlier value.
+      localWriterSharePanel.shareText = getModel().getText();
+    }
+  }
+
+  public static final class SelectAndForwardCommand extends DocumentHandler
+  {
+    @Override
+    public final void handleItem(final Command paramCommand)
+    {
+      final TextEditor localTextEditor = getEditor();
+      String str = getModel().getText();
+      localTextEditor.setEnabled(true);
+      // With nothing selected, the command id is kept on the share panel. After 130 ms on the
+      // command's view, the capture panel is toggled and select mode is turned on. The command's
+      // view must be an Android View for this cast.
+      if ((str == null) || (str.equals("")))
+      {
+        ((WriterSharePanel)getWriter().getComponent(2)).shareActionCode = paramCommand.getId();
+        ((View)paramCommand.getView()).postDelayed(new Runnable()
+        {
+          @Override
+          public void run()
+          {
+            ((WriterShellController)ShellCommands.SelectAndForwardCommand.this.writer.getShellController()).toggleCapturePanel();
+            localTextEditor.setSelectModeOn();
+          }
+        }
+        , 130L);
+        return;
+      }
+      ShareHelper.forward(getWriter(), ShareTextFormatter.stripControlChars(str));
+      localTextEditor.dismissContextMenu();
+    }
+  }
+
+  public static final class SelectAndInsertCommand extends DocumentHandler
+  {
+    @Override
+    public final void handleItem(final Command paramCommand)
+    {
+      SelectionController localSelectionController = getModel();
+      final TextEditor localTextEditor = getEditor();
+      String str = localSelectionController.getText();
+      localTextEditor.setEnabled(true);
+      // Same empty-selection path as the forward command. Only the final step differs: the text is
+      // sent instead of forwarded, and the context menu stays open.
+      if ((str == null) || (str.equals("")))
+      {
+        ((WriterSharePanel)getWriter().getComponent(2)).shareActionCode = paramCommand.getId();
+        ((View)paramCommand.getView()).postDelayed(new Runnable()
+        {
+          @Override
+          public void run()
+          {
+            ((WriterShellController)ShellCommands.SelectAndInsertCommand.this.writer.getShellController()).toggleCapturePanel();
+            localTextEditor.setSelectModeOn();
+          }
+        }
+        , 130L);
+        return;
+      }
+      ShareHelper.sendText(getWriter(), ShareTextFormatter.stripControlChars(str), null);
+    }
+  }
+
+  public static final class SelectAndShareCommand extends DocumentHandler
+  {
+    @Override
+    public final void handleItem(final Command paramCommand)
+    {
+      SelectionController localSelectionController = getModel();
+      final TextEditor localTextEditor = getEditor();
+      String str = localSelectionController.getText();
+      localTextEditor.setEnabled(true);
+      // Same empty-selection path. A non-empty selection goes into an e-mail body with an empty
+      // first argument.
+      if ((str == null) || (str.equals("")))
+      {
+        ((WriterSharePanel)getWriter().getComponent(2)).shareActionCode = paramCommand.getId();
+        ((View)paramCommand.getView()).postDelayed(new Runnable()
+        {
+          @Override
+          public void run()
+          {
+            ((WriterShellController)ShellCommands.SelectAndShareCommand.this.writer.getShellController()).toggleCapturePanel();
+            localTextEditor.setSelectModeOn();
+          }
+        }
+        , 130L);
+        return;
+      }
+      EmailIntents.composeEmailWithText(getWriter(), "", ShareTextFormatter.stripControlChars(str), null);
+      localTextEditor.dismissContextMenu();
+    }
+  }
+
+  public static final class SelectAndSharePanelCommand extends DocumentHandler
+  {
+    @Override
+    public final void handleItem(final Command paramCommand)
+    {
+      final TextEditor localTextEditor = getEditor();
+      String str = getModel().getText();
+      localTextEditor.setEnabled(true);
+      WriterSharePanel localWriterSharePanel = (WriterSharePanel)getWriter().getComponent(2);
+      // Same empty-selection path. Otherwise the raw text, with control characters kept, is stored
+      // on the panel before shareImage runs.
+      if ((str == null) || (str.equals("")))
+      {
+        localWriterSharePanel.shareActionCode = paramCommand.getId();
+        ((View)paramCommand.getView()).postDelayed(new Runnable()
+        {
+          @Override
+          public void run()
+          {
+            ((WriterShellController)ShellCommands.SelectAndSharePanelCommand.this.writer.getShellController()).toggleCapturePanel();
+            localTextEditor.setSelectModeOn();
+          }
+        }
+        , 130L);
+        return;
+      }
+      localWriterSharePanel.shareText = str;
+      localWriterSharePanel.shareImage();
+    }
+  }
+
+  public static final class SelectHeaderFooterCommand extends DocumentHandler
+  {
+    /**
+     * Returns null for a null paragraph. Otherwise it returns six ranges in a fixed order: even,
+     * first-page and primary from the last-cell group, then the same three from the first-cell
+     * group. The loop below relies on this order to read the same slot from earlier paragraphs.
+     */
+    private static HeaderFooterRange[] getHeaderFooterStyles(ParagraphWrapper2 paramParagraphWrapper2)
+    {
+      HeaderFooterRange[] ranges;
+      if (paramParagraphWrapper2 == null)
+      {
+        ranges = null;
+      }
+      else
+      {
+        HeaderFooterGroup localHeaderFooterGroup1 = paramParagraphWrapper2.createLastCellView();
+        HeaderFooterGroup localHeaderFooterGroup2 = paramParagraphWrapper2.createFirstCellView();
+        ranges = new HeaderFooterRange[6];
+        ranges[0] = localHeaderFooterGroup1.getSection(HeaderFooterType.HeaderFooterEvenPages);
+        ranges[1] = localHeaderFooterGroup1.getSection(HeaderFooterType.HeaderFooterFirstPage);
+        ranges[2] = localHeaderFooterGroup1.getSection(HeaderFooterType.HeaderFooterPrimary);
+        ranges[3] = localHeaderFooterGroup2.getSection(HeaderFooterType.HeaderFooterEvenPages);
+        ranges[4] = localHeaderFooterGroup2.getSection(HeaderFooterType.HeaderFooterFirstPage);
+        ranges[5] = localHeaderFooterGroup2.getSection(HeaderFooterType.HeaderFooterPrimary);
+      }
+      return ranges;
+    }
+
+    @Override
+    public final void handleItem(Command paramCommand)
+    {
+      SelectionController localSelectionController = getModel();
+      TextEditor localTextEditor = getEditor();
+      if (localSelectionController.isSpecialType())
+      {
+        ParagraphList localParagraphList = localTextEditor.getDocument().createCopier();
+        if ((localParagraphList != null) && (localParagraphList.getParagraphCount() != 0))
+        {
+          localSelectionController.getStart();
+          int i = localTextEditor.getLayoutEngine().getCurrentCp();
+          int j = localTextEditor.getLayoutEngine().getRowIndex(i);
+          ParagraphWrapper2 localParagraphWrapper2 = localTextEditor.getLayoutEngine().getParagraphAtRow(j);
+          DocumentCursor foundCursor;
+          // Find the header/footer range containing the selection start, walking back over empty ones
+          findRange:
+          {
+            if (localParagraphWrapper2 != null)
+            {
+              int k = localSelectionController.getStart();
+              if (localParagraphWrapper2 != null)
+              {
+                HeaderFooterRange[] arrayOfHeaderFooterRange = getHeaderFooterStyles(localParagraphWrapper2);
+                int n = arrayOfHeaderFooterRange.length;
+                for (int i1 = 0; i1 < n; i1++)
+                {
+                  foundCursor = arrayOfHeaderFooterRange[i1].computeRange();
+                  // While a range is empty (start equals end), the same slot is taken from the
+                  // previous paragraph, stopping at paragraph 0. Paragraphs that return null keep
+                  // the current range.
+                  for (int i2 = localParagraphWrapper2.getIndex(); (foundCursor != null) && (foundCursor.getStart() == foundCursor.getEnd()) && (i2 != 0); i2--)
+                  {
+                    HeaderFooterRange[] arrayOfHeaderFooterRange2 = getHeaderFooterStyles(localParagraphWrapper2.getList().getParagraphAt(i2 - 1));
+                    if (arrayOfHeaderFooterRange2 != null)
+                      foundCursor = arrayOfHeaderFooterRange2[i1].computeRange();
+                  }
+                  // The first range that contains the selection start ends the search. Later slots
+                  // are not checked.
+                  if (foundCursor.hasProperty(k))
+                    break findRange;
+                }
+              }
+              foundCursor = null;
+            }
+            else
+            {
+              foundCursor = null;
+            }
+          }
+          // With no containing range, the whole content is selected instead.
+          if (foundCursor == null)
+            localSelectionController.selectRangeNotify(localSelectionController.getDocument(), 0, localSelectionController.getContentLength(), false);
+          else
+            localSelectionController.selectRangeNotify(localSelectionController.getDocument(), foundCursor.getStart(), foundCursor.getEnd() - 2, false);
+        }
+        else
+        {
+          localSelectionController.selectRangeNotify(localSelectionController.getDocument(), 0, localSelectionController.getContentLength(), false);
+        }
+      }
+      else
+      {
+        localSelectionController.selectRangeNotify(localSelectionController.getDocument(), 0, localSelectionController.getContentLength(), false);
+      }
+      // The selection popup is shown whichever range was chosen.
+      localTextEditor.requestSelectionFocus();
+      localTextEditor.getSelectPopup().show();
+      localTextEditor.scheduleFindPopup();
+    }
+  }
+
+  public static final class SendCaptureTextCommand extends DocumentHandler
+  {
+    @Override
+    public final void handleItem(Command paramCommand)
+    {
+      // isHidden is a one-shot flag. When set, only the capture label is sent, with empty text,
+      // and the flag is cleared so the next call sends the selection again.
+      if (CaptureScreenView.isHidden)
+      {
+        ShareHelper.sendText(getWriter(), "", CaptureScreenView.label);
+        CaptureScreenView.isHidden = false;
+      }
+      else
+      {
+        TextEditor localTextEditor = getEditor();
+        SelectionController localSelectionController = getModel();
+        String str = localSelectionController.getText();
+        ShareHelper.sendText(getWriter(), ShareTextFormatter.stripControlChars(str), null);
+        localTextEditor.dismissContextMenu();
+      }
+    }
+  }
+
+  public static final class SendSavedTextCommand extends DocumentHandler
+  {
+    @Override
+    public final void handleItem(Command paramCommand)
+    {
+      // isLocked is the one-shot flag set by EnableCaptureFlagCommand. It shares the capture label
+      // once and then falls back to the saved panel text.
+      if (CaptureScreenView.isLocked)
+      {
+        ShareHelper.share(getWriter(), "", CaptureScreenView.label);
+        CaptureScreenView.isLocked = false;
+      }
+      else
+      {
+        TextEditor localTextEditor = getEditor();
+        WriterSharePanel localWriterSharePanel = (WriterSharePanel)getWriter().getComponent(2);
+        // The panel text is filled by the save and share-panel commands. Its control characters
+        // are stripped only at this point.
+        String str = localWriterSharePanel.shareText;
+        ShareHelper.share(getWriter(), ShareTextFormatter.stripControlChars(str), null);
+        localTextEditor.dismissContextMenu();
+      }
+    }
+  }
+
+  public static final class ShareTextCommand extends DocumentHandler
+  {
+    @Override
+    public final void handleItem(Command paramCommand)
+    {
+      SelectionController localSelectionController = getModel();
+      TextEditor localTextEditor = getEditor();
+      String str = localSelectionController.getText();
+      EmailIntents.composeEmailWithText(getWriter(), "", ShareTextFormatter.stripControlChars(str), null);
+      localTextEditor.dismissContextMenu();
+    }
+  }
+
+  public static final class ShowKeyboardCommand extends DocumentHandler
+  {
+    @Override
+    public final void handleItem(Command paramCommand)
+    {
+      getEditor().showShapeMenuLater(true);
+    }
+  }
+
+  public static final class ShowMenuCommand extends DocumentHandler
+  {
+    @Override
+    public final void handleItem(Command paramCommand)
+    {
+      TextEditor localTextEditor = getEditor();
+      localTextEditor.requestSelectionFocus();
+      localTextEditor.getSelectPopup().show();
+      localTextEditor.scheduleFindPopup();
+    }
+  }
+
+  public static final class ShowPanelCommand extends DocumentHandler
+  {
+    @Override
+    public final void handleItem(Command paramCommand)
+    {
+      TextEditor localTextEditor = getEditor();
+      localTextEditor.getShapeTool().attach(localTextEditor.getSelection());
+    }
+  }
+
+  public static final class ToggleKeyboardCommand extends DocumentHandler
+  {
+    @Override
+    public final void handleItem(Command paramCommand)
+    {
+      OfficeApp.getInstance().trackEvent((Context)this.writer, "writer_keyboard");
+      TextEditor localTextEditor = getEditor();
+      // When the keyboard is showing, this only hides it. Otherwise it shows the keyboard and
+      // leaves full screen, but only when night mode is also on.
+      if (localTextEditor.isSoftInputShown())
+      {
+        localTextEditor.hideSoftInput();
+        return;
+      }
+      localTextEditor.showSoftKeyboard();
+      if ((((WriterShellController)this.writer.getShellController()).isFullScreen()) && (((WriterShellController)this.writer.getShellController()).isNightMode()))
+        ((WriterShellController)this.writer.getShellController()).onExit();
+    }
+  }
+
+  public static final class ShowInputMethodPickerCommand extends DocumentHandler
+  {
+    @Override
+    public final void handleItem(Command paramCommand)
+    {
+      OfficeApp.getInstance().trackEvent((Context)this.writer, "writer_inputmethod");
+      TextEditor localTextEditor = getEditor();
+      // The soft input is hidden before the picker opens. A missing input manager skips the picker
+      // silently.
+      localTextEditor.hideSoftInput();
+      InputMethodManager localInputMethodManager = (InputMethodManager)localTextEditor.getContext().getSystemService("input_method");
+      if (localInputMethodManager != null)
+        localInputMethodManager.showInputMethodPicker();
+    }
+  }
+
+  public static final class WrapStyleDialogCommand extends DocumentHandler
+  {
+    WrapType wrapStyle;
+
+    @Override
+    public final void handleItem(Command paramCommand)
+    {
+      List<Map<String, Object>> localArrayList = new ArrayList<>();
+      Map<String, Object> localHashMap1 = new HashMap<>();
+      // Row order sets the positions: 0 inline, 1 top-bottom, 2 square. The preselection and the
+      // click handler below must follow the same order.
+      localHashMap1.put("img", R.drawable.writer_pic_wraping_inline);
+      localHashMap1.put("name", R.string.documentmanager_wrap_inlinetext);
+      localArrayList.add(localHashMap1);
+      Map<String, Object> localHashMap2 = new HashMap<>();
+      localHashMap2.put("img", R.drawable.writer_pic_wraping_topbottom);
+      localHashMap2.put("name", R.string.documentmanager_wrap_topbottom);
+      localArrayList.add(localHashMap2);
+      Map<String, Object> localHashMap3 = new HashMap<>();
+      localHashMap3.put("img", R.drawable.writer_pic_wraping_square);
+      localHashMap3.put("name", R.string.documentmanager_wrap_square);
+      localArrayList.add(localHashMap3);
+      final PicStyleAdapter localPicStyleAdapter = new PicStyleAdapter(getWriter(), localArrayList);
+      LayoutInflater localLayoutInflater = LayoutInflater.from(getWriter());
+      View localView = localLayoutInflater.inflate(R.layout.writer_alertdialog_picstyle, null);
+      GridView localGridView = (GridView)localView.findViewById(R.id.m_grid);
+      localGridView.setAdapter(localPicStyleAdapter);
+      this.wrapStyle = getModel().getFormFields().getWrapType();
+      // None, or a wrap type not listed here, leaves no row preselected.
+      if (this.wrapStyle != WrapType.None)
+      {
+        if (this.wrapStyle == WrapType.Inline)
+          localPicStyleAdapter.setSelectedPosition(0);
+        else if (this.wrapStyle == WrapType.TopBottom)
+          localPicStyleAdapter.setSelectedPosition(1);
+        else if (this.wrapStyle == WrapType.Square)
+          localPicStyleAdapter.setSelectedPosition(2);
+      }
+      final CustomDialog localCustomDialog = new CustomDialog(getWriter(), CustomDialog.IconType.info);
+      localCustomDialog.setTitleResLeft(R.string.documentmanager_wrap_title);
+      localCustomDialog.setCustomView(localView);
+      localCustomDialog.setNegativeButton(R.string.public_cancel, new DialogInterface.OnClickListener()
+      {
+        @Override
+        public void onClick(DialogInterface paramDialogInterface, int paramInt)
+        {
+          paramDialogInterface.dismiss();
+        }
+      });
+      localCustomDialog.show();
+      localGridView.setOnItemClickListener(new AdapterView.OnItemClickListener()
+      {
+        @Override
+        public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+        {
+          localPicStyleAdapter.setSelectedPosition(paramInt);
+          localPicStyleAdapter.notifyDataSetInvalidated();
+          // A click outside 0 to 2 keeps the previous wrapStyle and applies it again.
+          if (paramInt == 0)
+            ShellCommands.WrapStyleDialogCommand.this.wrapStyle = WrapType.Inline;
+          else if (paramInt == 1)
+            ShellCommands.WrapStyleDialogCommand.this.wrapStyle = WrapType.TopBottom;
+          else if (paramInt == 2)
+            ShellCommands.WrapStyleDialogCommand.this.wrapStyle = WrapType.Square;
+          // The wrap type is applied at once, and the dialog closes without waiting for
+          // confirmation.
+          ShellCommands.WrapStyleDialogCommand.this.getModel().getListHelper().setWrapType(ShellCommands.WrapStyleDialogCommand.this.wrapStyle);
+          localCustomDialog.dismiss();
+        }
+      });
+    }
+  }
+}

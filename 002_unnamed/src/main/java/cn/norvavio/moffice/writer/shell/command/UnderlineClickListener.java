@@ -1,0 +1,50 @@
+package cn.norvavio.moffice.writer.shell.command;
+
+import android.view.View;
+
+import unnamed.FontFormatter;
+import unnamed.SelectionController;
+
+final class UnderlineClickListener implements android.view.View.OnClickListener 
+{
+
+	UnderlineClickListener(WriterCommands.UnderlineCommand underlinecommand)
+    {
+        underlineCommand = underlinecommand;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // find the index of the clicked view among the underline buttons
+        int i = 0;
+        // Linear search over the ids. i ends equal to fontViewIds.length when nothing matches.
+        do
+        {
+            if(i >= WriterCommands.UnderlineCommand.fontViewIds.length)
+                break;
+            if(WriterCommands.UnderlineCommand.fontViewIds[i] == view.getId())
+                break;
+            i++;
+        } while(true);
+        // fontValues is indexed in parallel with fontViewIds, so it must be at least as long.
+        if(i < WriterCommands.UnderlineCommand.fontViewIds.length)
+        {
+    		SelectionController model = underlineCommand.getModel();
+    		FontFormatter characterformat = null;
+    		// With no model or no character format, the underline is left unchanged.
+    		if (model != null)
+    			characterformat = model.getCharacterFormat();
+    		if (characterformat != null)
+    		{
+    			characterformat.setUnderline(WriterCommands.UnderlineCommand.fontValues[i]);
+    		}
+        }
+        // Runs even when no id matched, so the popup always closes.
+        underlineCommand.getWriter().refreshState();
+        underlineCommand.getWriter().dismissPopup();
+        underlineCommand.getWriter().getEditor().invalidate();
+    }
+
+    final WriterCommands.UnderlineCommand underlineCommand;
+}

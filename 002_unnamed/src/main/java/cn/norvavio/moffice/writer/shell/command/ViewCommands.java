@@ -1,0 +1,165 @@
+package cn.norvavio.moffice.writer.shell.command;
+
+import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.writer.WriterShellController;
+import cn.norvavio.moffice.writer.shell.search.FindReplacePanel;
+import cn.norvavio.moffice.writer.view.TextEditor;
+
+import unnamed.ActionCommand;
+import unnamed.ArrowKeyHandler;
+import unnamed.Command;
+import unnamed.DocumentHandler;
+import unnamed.TableHintHelper;
+import unnamed.WriterInputConnection;
+
+public abstract interface ViewCommands
+{
+  public static final class ApplyStyleCommand extends DocumentHandler
+  {
+    @Override
+    public final void handleItem(Command paramCommand)
+    {
+      TextEditor localTextEditor = getEditor();
+      // A null editor is ignored. The caret moves one character right and extends the selection
+      // while selectingText is set.
+      if (localTextEditor != null)
+        ArrowKeyHandler.moveCharRight(localTextEditor, WriterInputConnection.selectingText);
+    }
+  }
+
+  public static final class EmptyCommandB extends DocumentHandler
+  {
+    @Override
+    public final void handleItem(Command paramCommand)
+    {
+    }
+  }
+
+  public static final class EmptyCommandC extends DocumentHandler
+  {
+    @Override
+    public final void handleItem(Command paramCommand)
+    {
+    }
+  }
+
+  public static final class EmptyCommandE2 extends DocumentHandler
+  {
+    @Override
+    public final void handleItem(Command paramCommand)
+    {
+    }
+  }
+
+  public static final class EmptyCommandF extends DocumentHandler
+  {
+    @Override
+    public final void handleItem(Command paramCommand)
+    {
+    }
+  }
+
+  public static final class EmptyCommandG extends DocumentHandler
+  {
+    @Override
+    public final void handleItem(Command paramCommand)
+    {
+    }
+  }
+
+  public static final class PrintCommand extends DocumentHandler
+  {
+    @Override
+    public final void handleItem(Command paramCommand)
+    {
+      // This runs only when feature 0 is enabled. Menus are hidden first, and printing then goes
+      // through the same action as the toolbar print button.
+      if (((WriterShellController)this.writer.getShellController()).isFeatureEnabled(0))
+      {
+        this.writer.getMenuHost().hideMenus();
+        ActionCommand localActionCommand = new ActionCommand(R.id.writer_edittoolbar_printBtn);
+        this.writer.dispatch(localActionCommand);
+      }
+    }
+  }
+
+  public static final class RemoveStyleCommand extends DocumentHandler
+  {
+    @Override
+    public final void handleItem(Command paramCommand)
+    {
+      TextEditor localTextEditor = getEditor();
+      // Mirrors the right move, one character to the left.
+      if (localTextEditor != null)
+        ArrowKeyHandler.moveCharLeft(localTextEditor, WriterInputConnection.selectingText);
+    }
+  }
+
+  public static final class SearchNextCommand extends DocumentHandler
+  {
+    @Override
+    public final void handleItem(Command paramCommand)
+    {
+      ((FindReplacePanel)getWriter().getComponent(0)).replaceAll();
+    }
+  }
+
+  public static final class SearchPreviousCommand extends DocumentHandler
+  {
+    @Override
+    public final void handleItem(Command paramCommand)
+    {
+      ((FindReplacePanel)getWriter().getComponent(0)).replaceOne();
+    }
+  }
+
+  public static final class SetFlagOffCommand extends DocumentHandler
+  {
+    @Override
+    public final void handleItem(Command paramCommand)
+    {
+      // false scrolls one page in the opposite direction to true.
+      getEditor().pageScroll(false);
+    }
+  }
+
+  public static final class SetFlagOnCommand extends DocumentHandler
+  {
+    @Override
+    public final void handleItem(Command paramCommand)
+    {
+      getEditor().pageScroll(true);
+    }
+  }
+
+  public static final class ShowDialogCommand extends DocumentHandler
+  {
+    @Override
+    public final void handleItem(Command paramCommand)
+    {
+      ((WriterShellController)this.writer.getShellController()).toggleRevisionMode();
+    }
+  }
+
+  public static final class ToggleTrackingCommand extends DocumentHandler
+  {
+    @Override
+    public final void handleItem(Command paramCommand)
+    {
+      // The table hint update is scheduled only when a hint can be shown for this editor.
+      if (TableHintHelper.canShowHint(getEditor()))
+        getEditor().getLayoutEngine().getTableHintHelper().scheduleUpdate();
+    }
+  }
+
+  public static final class UndoCommand extends DocumentHandler
+  {
+    @Override
+    public final void handleItem(Command paramCommand)
+    {
+      // Gated on the same feature 0 as printing. Each call toggles the search panel.
+      if (((WriterShellController)this.writer.getShellController()).isFeatureEnabled(0))
+        ((WriterShellController)this.writer.getShellController()).toggleSearchPanel();
+    }
+  }
+}

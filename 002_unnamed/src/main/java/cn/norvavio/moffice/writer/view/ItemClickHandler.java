@@ -1,0 +1,23 @@
+package cn.norvavio.moffice.writer.view;
+
+import unnamed.ActionCommand;
+
+final class ItemClickHandler
+implements ItemMenu.OnItemChosenListener
+{
+	final TextEditor editor;
+	ItemClickHandler(TextEditor editor)
+	{
+		super();
+		this.editor = editor;
+	}
+
+	@Override
+	public final void onItemSelected(int actionId)
+	{
+		// The command is dispatched while the menu is still showing. The menu is closed
+		// afterwards.
+		editor.dispatchCommand(new ActionCommand(actionId));
+		editor.contextMenu.dismiss();
+	}
+}

@@ -1,0 +1,8 @@
+package org.dom4j;
+
+/**
+ * Adds nothing to d.
+ */
+public interface u extends d {
+
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import org.dom4j.j;
+
+/**
+ * Package-private base. Subclasses pass their node up, and cachedValue is cleared before the node
+ * is bound.
+ */
+abstract class AbstractTableElement extends XmlBinding {
+  public AbstractTableElement(j n) {
+    cachedValue = null;
+    this.node = n;
+  }
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+import org.dom4j.j;
+import org.dom4j.l;
+
+public final class BookmarkStartHandler
+                extends ElementHandler2 {
+
+    private static final String TAG = null;
+
+    private DocumentPartType position;
+
+    private ContentVisitor visitor;
+    
+    public BookmarkStartHandler( 
+                ContentVisitor visitor, 
+                DocumentPartType restriction ) {
+        this.visitor = null;
+        this.position = null;
+        this.visitor = visitor;
+        this.position = restriction;
+    }
+
+    @Override
+    public final void a(l clone) {
+	
+    }
+    
+    /**
+     * Reported on the closing tag. Unlike bookmarkEnd, it is wrapped as a BookmarkStart inside a
+     * TextRunFormat.
+     */
+    @Override
+    public final void b(l clone) {
+        j wrappedRPr = clone.cbN();
+        this.visitor.visit(
+                new TextRunFormat(
+                        new BookmarkStart( wrappedRPr )),
+                    this.position );
+    }
+
+    @Override
+    public final String getTagName() {
+        return "bookmarkStart";
+    }
+
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import org.dom4j.a;
+import org.dom4j.j;
+
+public class BooleanElement extends ValueElement {
+
+    public BooleanElement(a attr) {
+        super(attr);
+    }
+
+    public BooleanElement(j dom4JElement) {
+        super(dom4JElement);
+    }
+
+    /**
+     * Missing or empty text gives null, and "0" or "false" in any case gives false. Every other
+     * value, such as "off" or "no", gives true.
+     */
+    @Override
+    public Boolean getBoolean() {
+        String v = this.toString();
+        return v == null || v.length() <= 0 ? null : 
+            ( !"0".equals(v) && ! "false".equalsIgnoreCase(v) ) ? 
+                Boolean.TRUE : Boolean.FALSE;
+    }
+
+    public final Boolean getBooleanValue() {
+        return getBoolean();
+    }
+}

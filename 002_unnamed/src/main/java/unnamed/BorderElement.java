@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Adds no behaviour of its own; all reading comes from LongValue2.
+ */
+public final class BorderElement extends LongValue2
+{
+  public BorderElement( final org.dom4j.a element )
+  {
+    super(element);
+  }
+}

@@ -1,0 +1,63 @@
+package unnamed;
+
+import org.dom4j.j;
+import org.dom4j.l;
+
+final class BrHandler
+                extends ElementHandler2
+                  implements ParagraphAware {
+
+    private static final String TAG = null;
+
+    private DocumentPartType position;
+    private RPrBase annotation;
+    private ContentVisitor visitor;
+
+    public BrHandler( ContentVisitor visitor, DocumentPartType restriction ) {
+        this.annotation = null;
+        this.visitor = null;
+        this.position = null;
+        this.visitor = visitor;
+        this.position = restriction;
+    }
+
+    /**
+     * These run properties stay until clearRunProps and are attached to every later break.
+     */
+    @Override
+    public final void setRunProps(RPrBase annotation) {
+        this.annotation = annotation;
+    }
+
+    @Override
+    public final void a(l clone) {
+    }
+
+    /**
+     * Reports the break on the closing tag with the run properties current at that moment. Passes
+     * null when none are set or clearRunProps has run.
+     */
+    @Override
+    public final void b(l clone) {
+        j wrappedRPr = clone.cbN();
+        this.visitor.visit( 
+                new LineBreak( 
+                        new Break( wrappedRPr )), 
+                this.annotation != null ?
+                    new DelegatingInfoView(
+                            this.annotation ) :
+                    null,
+                this.position );
+    }
+
+    @Override
+    public final void clearRunProps() {
+        this.annotation = null;
+    }
+    
+    @Override
+    public final String getTagName() {
+        return "br";
+    }
+
+}

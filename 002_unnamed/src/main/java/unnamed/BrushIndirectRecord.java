@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * Creates a logical brush for drawing using the LOGBRUSH structure
+ */
+public final class BrushIndirectRecord extends WmfRecord {
+     LogBrush brushData;
+
+    @Override public final  WmfRecord readRecord(final WmfReader reader, final int numArg) throws IOException {
+        var out=new BrushIndirectRecord();
+        out.brushData=new LogBrush(reader);
+        return out;
+    }
+
+    @Override public final void apply(final CanvasDrawer2 canvasDrawer) {
+        canvasDrawer.getCommandTable().put(-1,brushData);
+    }
+
+    @Override public final String toString() {
+        return "createBrush_Indirect";
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+public final class ByteBlockList extends SpanLayer
+{
+ public ByteBlockList (Document4 doc) { super(doc); }
+
+ public final static class ByteBlock extends CharPosition
+ {
+     @Persisted byte[] data;
+     /**
+      * The array is kept as passed, not copied.
+      */
+     ByteBlock(int o, byte[] d) { super(); offset = o; data = d;  }
+     public final byte[] getData() { return data; }
+ }
+}

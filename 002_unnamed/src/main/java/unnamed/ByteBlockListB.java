@@ -1,0 +1,16 @@
+package unnamed;
+
+public final class ByteBlockListB extends FieldBaseLayer
+{
+ public ByteBlockListB(Document4 doc) { super(doc); }
+
+ public final static class ByteBlockB extends CharPosition
+ {
+     @Persisted byte[] data;
+     /**
+      * The array is kept as passed, not copied.
+      */
+     ByteBlockB(int o, byte[] d) { offset = o; data = d;  }
+     public final byte[] getData() { return data; }
+ }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+public final class ByteBlockListC extends MarkLayer
+{
+ public ByteBlockListC(Document4 doc) { super(doc); }
+
+ public final static class ByteBlockC extends CharPosition
+ {
+     @Persisted byte[] data;
+     /**
+      * The array is kept as passed, not copied.
+      */
+     ByteBlockC(int o, byte[] d) { offset = o; data = d;  }
+     public final byte[] getData() { return data; }
+ }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+public final class Caption extends XmlBinding
+{
+	private static final String[] NAMES = { "caption" };
+	public static final Class<?> TYPE = ProofState.class;
+
+	/**
+	 * A bare wrapper with no accessors; it only holds the node.
+	 */
+	public Caption(org.dom4j.j node)
+	{
+		document = null;
+		this.node = node;
+	}
+}

@@ -1,0 +1,161 @@
+package unnamed;
+
+/**
+ * Reads column and blip-fill settings on demand. Some results are cached in fields whose names do
+ * not match what they hold.
+ */
+public final class CharacterPropertiesView extends SectionColumns {
+
+    private ColumnsSource source;
+
+    @Deprecated
+    private Part styles;
+
+        private Integer size;
+
+        private Boolean bold;
+
+        private PartImpl linkedStyle;
+
+        private Boolean italic;
+
+        private Boolean strikethrough;
+
+
+
+    /**
+     * styles_ is only dereferenced in getColumnsInfo, and only when an embed id is present.
+     */
+    public CharacterPropertiesView(ColumnsSource source, Part styles_) {
+        this.source = source;
+
+        /* init fields from class */
+        this.styles = styles_;
+
+        this.size = null;
+        this.bold = null;
+        this.linkedStyle = null;
+        this.italic = null;
+        this.strikethrough = null;
+    }
+
+    @Override
+    public final Integer getNumColumns() {
+        Integer result = null;
+
+        if (this.size != null) {
+            result = this.size;
+        } else {
+            ColumnsSource source = this.source;
+
+            ColumnsElement e = source.getColumns();
+            IntegerElement f = (e != null) ? e.getNumColumns() : null;
+
+            if (f != null) {
+                result = f.getIntValue();
+
+                // size caches the column count. Null is never cached, so an absent element is read
+                // again each time.
+                size = result;
+            }
+        }
+
+        return result;
+    }
+
+    @Override
+    public final HyperlinkTarget getColumnsInfo() {
+        PartImpl result;
+
+        if (this.linkedStyle != null) {
+            result = this.linkedStyle;
+        } else {
+            ColumnsSource source = this.source;
+
+            Part styles = this.styles;
+
+            BlipFillElement e = source.getBlipFill();
+            BlipElement f = (e != null) ? e.getBlip() : null;
+            SignedTwips signedtwips = (f != null) ? f.getEmbed() : null;
+            String s = (signedtwips != null) ? signedtwips.value() : null;
+
+            // A missing or empty embed id yields null without touching styles. Otherwise the id is
+            // resolved through getRelatedPart and the result is cast to PartImpl.
+            result = ((s == null) || (s.length() == 0))
+                                                              ? (PartImpl)
+                     null
+                    : ((PartImpl) styles.getRelatedPart(s));
+
+            if (result != null) {
+                this.linkedStyle = result;
+            }
+        }
+
+        return result;
+    }
+
+    @Override
+    public final Boolean isEqualWidth() {
+        Boolean result = null;
+
+        if (this.bold != null) {
+            result = this.bold;
+        } else {
+            ColumnsSource source = this.source;
+
+            BlipFillElement e = source.getBlipFill();
+            BooleanElement f = (e != null) ? e.getRotWithShape() : null;
+
+            if (f != null) {
+                result = f.getBooleanValue();
+
+                // bold caches the rotate-with-shape flag from the blip fill.
+                bold = result;
+            }
+        }
+
+        return result;
+    }
+
+    @Override
+    public final Boolean isSeparate() {
+        Boolean result = null;
+
+        if (this.italic != null) {
+            result = this.italic;
+        } else {
+            ColumnsSource source = this.source;
+
+            ColumnsElement e = source.getColumns();
+            BooleanElement f = (e != null) ? e.getSeparate() : null;
+
+            if (f != null) {
+                result = f.getBooleanValue();
+
+            }
+        }
+
+        return result;
+    }
+
+    @Override
+    public final Boolean isAutoSpace() {
+        Boolean result = null;
+
+        if (this.strikethrough != null) {
+            result = this.strikethrough;
+        } else {
+            ColumnsSource source = this.source;
+
+            ColumnsElement e = source.getColumns();
+            BooleanElement f = (e != null) ? e.getAutoSpace() : null;
+
+            if (f != null) {
+                result = f.getBooleanValue();
+
+            }
+        }
+
+        return result;
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+public class CharacterSpacingControl extends XmlBinding
+{
+	private static final String[] NAMES = { "characterSpacingControl" };
+	public static final Class<?> TYPE = CharacterSpacingControl.class;
+
+	public CharacterSpacingControl(org.dom4j.j node)
+	{
+		document = null;
+		this.node = node;
+	}
+
+	public final CompressionMode getVal()
+	{
+		final org.dom4j.j node = this.node;
+		final org.dom4j.a attribute = this.node.tC("val");
+
+		// Returns the val attribute wrapped as a CompressionMode, or null when val is absent.
+		return (attribute == null) ? null
+			: new CompressionMode(attribute);
+	}
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Handler for the "cite" element. All behaviour comes from ElementHandlerBase.
+ */
+public final class CiteStyle extends ElementHandlerBase
+{
+
+    public CiteStyle(ElementContext elementContext, InstanceCache paramCharAttrCacheable)
+    {
+        super(elementContext, paramCharAttrCacheable);
+    }
+
+    public static String getTagName()
+    {
+        return "cite";
+    }
+
+}

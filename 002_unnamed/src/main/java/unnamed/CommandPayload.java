@@ -1,0 +1,88 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Shared request/response shape for every command type; which fields matter depends on the type.
+ * As CommandFactory builds them, LS uses listPath and files, LOGIN uses login and loginInfo, GET
+ * and PUT use file and path (PUT also data), and RN uses file and newName.
+ */
+public final class CommandPayload {
+
+    private String                login = null;
+    private LoginInfo             loginInfo = null;
+    private String                listPath = null;
+    private List<RemoteFileData>  files = null;
+    private String                path = null;
+    private byte[]                data = null;
+    private String                newName = null;
+    private RemoteFileData        file = null;
+    private RemoteFileData        targetFile = null;
+
+    public final void setListPath(String listPath) {
+        this.listPath = listPath;
+    } 
+
+    public final void setPath(String path) {
+        this.path = path;
+    } 
+
+    public final void setNewName(String newName) {
+        this.newName = newName;
+    } 
+
+    public final String getLogin() {
+        return login;
+    } 
+
+    public final LoginInfo getLoginInfo() {
+        return loginInfo;
+    } 
+
+    public final String getListPath() {
+        return listPath;
+    } 
+
+    public final List<RemoteFileData> getFiles() {
+        return files;
+    } 
+
+    public final String getPath() {
+        return path;
+    } 
+
+    public final byte[] getData() {
+        return data;
+    } 
+
+    public final String getNewName() {
+        return newName;
+    } 
+
+    public final RemoteFileData getFile() {
+        return file;
+    } 
+
+    public final void setFiles(List<RemoteFileData> files) {
+        this.files = files;
+    } 
+
+    public final void setLoginInfo(LoginInfo loginInfo) {
+        this.loginInfo = loginInfo;
+    } 
+
+    /**
+     * Keeps the given array reference, so later changes to that array show here.
+     */
+    public final void setData(byte[] data) {
+        this.data = data;
+    } 
+
+    public final void setFile(RemoteFileData file) {
+        this.file = file;
+    } 
+
+    public final void setLogin(String login) {
+        this.login = login;
+    } 
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import org.dom4j.j;
+import org.dom4j.l;
+
+public final class CommentHandler
+                extends DiagramHandlerBase {
+
+    public HeaderInfo commentMark;
+
+    public Comment2 comment;
+
+    /**
+     * One Comment2 and one HeaderInfo are reused for every comment element. Each opening tag binds
+     * them to the new element.
+     */
+    public CommentHandler( ContentVisitor visitor,
+            Part context ) {
+        super( visitor, context,
+                    DocumentPartType.COMMENT_DOCUMENT );
+        this.comment = new Comment2();
+        this.commentMark = new HeaderInfo();
+    }
+
+    /**
+     * The base handler runs before begin. On the closing tag, it also runs before finish.
+     */
+    @Override
+    public final void a(l clone) {
+        super.a( clone );
+	j wrappedRPr = clone.cbN();
+	this.comment.bind( wrappedRPr );
+	this.commentMark.setSource( this.comment );
+	this.visitor.begin( this.commentMark );
+    }
+    
+    @Override
+    public final void b(l clone) {
+	super.b( clone );
+	this.visitor.finish( this.commentMark );
+    }
+
+    @Override
+    public final String getTagName() {
+        return "comment";
+    }
+
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Marker for comment reference handlers that take run properties.
+ */
+interface CommentRefAware extends ContextAware{
+
+}

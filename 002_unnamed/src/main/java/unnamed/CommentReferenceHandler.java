@@ -1,0 +1,63 @@
+package unnamed;
+
+import org.dom4j.Element;
+import org.dom4j.ElementPath;
+
+/**
+ * Emits a comment reference mark into the writer when its element ends. The mark is paired with
+ * whatever run properties were set beforehand.
+ */
+public final class CommentReferenceHandler extends ElementHandler2 implements CommentRefAware {
+
+    private static final String TAG = null;
+
+    private ContentVisitor writer;
+
+    private Style2 docType = null;
+
+    private RPrBase runProps;
+
+    public CommentReferenceHandler(ContentVisitor writer, Style2 docType){
+        this.writer = writer;
+        this.docType = docType;
+    }
+
+    @Override
+    public final void setRunProps(RPrBase props) {
+        runProps = props;
+    }
+
+    @Override
+    public final void onStart(ElementPath element) {
+        // No children - nothing to do
+    }
+
+    @Override
+    public final void onEnd(ElementPath element) {
+        final Element node = element.getCurrent();
+        final CommentRefWrapper commentReference = new CommentRefWrapper(node);
+
+        final ContentVisitor contentVisitor = writer;
+
+        final Style2 docType = Style2.MAIN_DOCUMENT;
+
+        // A null style view is passed when no run properties are held, so the writer must accept a
+        // missing style.
+        contentVisitor.addElement(
+            runProps != null ? new DelegatingInfoView(runProps) : null,
+            new TableWrapper(commentReference)
+        );
+    }
+
+    @Override
+    public final void clearRunProps() {
+        runProps = null;
+    }
+
+
+    @Override
+    public final String getTagName() {
+        return "commentReference";
+    }
+
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+/**
+ * A group of related elements.
+ */
+public abstract class Container2 implements Node3, Container, Styled {
+    /**
+     * Get the children.
+     *
+     * @return the children
+     */
+    public abstract Node3[] getChildren();
+
+    /**
+     * Get the textstream.
+     *
+     * @return the textstream
+     */
+    @Deprecated
+    public abstract String getLegacyText();
+
+    /**
+     * Check whether this container leads to a pagebreak.
+     *
+     * @return whether this container leads to a pagebreak
+     */
+    public abstract Boolean isPageBreak();
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+public final class DefaultConfig extends BaseHandler {
+    public DefaultConfig(ElementContext context, ElementAttributes attributes) {
+        super(context, attributes);
+    }
+
+    /**
+     * Always returns the fixed key "h6", whatever the instance or context.
+     */
+    public static String getDefaultKey() {
+        return "h6";
+    }
+}

@@ -1,0 +1,165 @@
+package unnamed;
+
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Arrays;
+import java.util.UUID;
+
+/**
+ * A diagram drawing part. Equality and hashing depend on its content bytes.
+ */
+public class DiagramDrawingPart extends Part {
+
+	private static final String TAG;
+	private Long checksum = null;
+
+	static {
+		TAG = null;
+	}
+
+	protected DiagramDrawingPart() {
+	}
+
+	public DiagramDrawingPart(Part parent, PackagePart2 packagePart, PackageEntry entry) {
+		super(parent, packagePart, entry);
+	}
+
+	public static DiagramDrawingPart create(ArchiveReader document, int index, String name) {
+		return (DiagramDrawingPart) Part.createPart(document, PartTypes.DIAGRAM_DRAWING, index, name);
+	}
+
+	/**
+	 * Static, so a name can be made without an instance. Each call returns a new random name.
+	 */
+	public static String generateFileName() {
+		return UUID.randomUUID().toString() + "_DiagramDrawing.xml";
+	}
+
+	/**
+	 * The content is read once and the checksum cached. If the read fails, checksum stays null, so
+	 * the next call reads again.
+	 */
+	private Long computeChecksum() {
+		if (this.checksum == null) {
+			InputStream in = null;
+
+			byte[] data;
+			try {
+				in = this.getPackagePart().getInputStream();
+				data = StreamUtils.readFully(in);
+			} catch (IOException e) {
+				throw new PartReadException(e);
+			} finally {
+				try {
+					in.close();
+				} catch (IOException e) {
+					throw new PartReadException(e);
+				}
+			}
+
+			this.checksum = StreamUtils.checksumOf(data);
+		}
+
+		return this.checksum;
+	}
+
+	/**
+	 * Reads the whole content again on every call; nothing is cached.
+	 */
+	private byte[] getData() {
+		try {
+			return StreamUtils.readFully(this.getPackagePart().getInputStream());
+		} catch (IOException e) {
+			throw new PartReadException(e);
+		}
+	}
+
+	@Override
+	protected final void commit() throws IOException {
+		super.commit();
+	}
+
+	// Equal when the package properties match and checksum and raw data are identical
+	@Override
+	public boolean equals(Object o) {
+		boolean result = false;
+		if (o == this) {
+			result = true;
+		} else if (o != null && o instanceof DiagramDrawingPart) {
+			DiagramDrawingPart other = (DiagramDrawingPart) o;
+			PackagePart2 otherPart = other.getPackagePart();
+			PackagePart2 part = this.getPackagePart();
+			// Go on only if both package parts are null or both are non-null.
+			if ((otherPart == null || part != null) && (otherPart != null || part == null)) {
+				PackageProperties otherProperties;
+				PackageProperties properties;
+				if (part != null) {
+					otherProperties = otherPart.getProperties();
+					properties = part.getProperties();
+					// The properties must both be null or be equal.
+					if (otherProperties != null && properties == null) {
+						return false;
+					}
+
+					if (otherProperties == null && properties != null) {
+						return false;
+					}
+
+					if (properties != null && !properties.equals(otherProperties)) {
+						return false;
+					}
+				}
+
+				// The cheap checksum test comes first. The full byte comparison then rules out two
+				// different contents with the same checksum.
+				Long otherChecksum = other.computeChecksum();
+				Long ownChecksum = this.computeChecksum();
+				if (ownChecksum.equals(otherChecksum)) {
+					result = Arrays.equals(this.getData(), other.getData());
+				}
+			}
+		}
+
+		return result;
+	}
+
+	@Override
+	public int hashCode() {
+		// Equal parts have identical data and so the same checksum, which keeps hashCode
+		// consistent with equals.
+		return this.computeChecksum().hashCode();
+	}
+
+	/**
+	 * Copies the content to the file at path. Returns true only after every byte has been written
+	 * and the file closed, and false on any IOException.
+	 */
+	public final boolean accepts(String path) {
+		boolean saved = false;
+		byte[] buffer = new byte[4096];
+
+		try {
+			FileOutputStream out = new FileOutputStream(path);
+			InputStream in = this.getPackagePart().getInputStream();
+			int count = 0;
+
+			while (count != -1) {
+				count = in.read(buffer);
+				if (count > 0) {
+					out.write(buffer, 0, count);
+				}
+			}
+
+			out.close();
+			saved = true;
+		} catch (FileNotFoundException e) {
+			String s = TAG;
+		} catch (IOException e) {
+			String s = TAG;
+		}
+
+		return saved;
+	}
+}

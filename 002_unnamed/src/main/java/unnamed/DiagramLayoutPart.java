@@ -1,0 +1,161 @@
+package unnamed;
+
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Arrays;
+import java.util.UUID;
+
+/**
+ * A diagram layout part. Equality and hashing depend on its content bytes.
+ */
+public class DiagramLayoutPart extends Part implements NameMatcher {
+
+	private static final String TAG;
+	private Long checksum = null;
+
+	static {
+		TAG = null;
+	}
+
+	protected DiagramLayoutPart() {
+	}
+
+	public DiagramLayoutPart(Part parent, PackagePart2 packagePart, PackageEntry entry) {
+		super(parent, packagePart, entry);
+	}
+
+	/**
+	 * The content is read once and the checksum cached. If the read fails, checksum stays null, so
+	 * the next call reads again.
+	 */
+	private Long computeChecksum() {
+		if (this.checksum == null) {
+			InputStream in = null;
+
+			byte[] data;
+			try {
+				in = this.getPackagePart().getInputStream();
+				data = StreamUtils.readFully(in);
+			} catch (IOException e) {
+				throw new PartReadException(e);
+			} finally {
+				try {
+					in.close();
+				} catch (IOException e) {
+					throw new PartReadException(e);
+				}
+			}
+
+			this.checksum = StreamUtils.checksumOf(data);
+		}
+
+		return this.checksum;
+	}
+
+	public static DiagramLayoutPart fromPart(Part parent, int index) {
+		return (DiagramLayoutPart) Part.createPart(parent, PartTypes.DIAGRAM_LAYOUT, index);
+	}
+
+	/**
+	 * Reads the whole content again on every call; nothing is cached.
+	 */
+	private byte[] getData() {
+		try {
+			return StreamUtils.readFully(this.getPackagePart().getInputStream());
+		} catch (IOException e) {
+			throw new PartReadException(e);
+		}
+	}
+
+	@Override
+	protected final void commit() throws IOException {
+		super.commit();
+	}
+
+	@Override
+	public final String generateFileName() {
+		// Each call returns a new random name.
+		return UUID.randomUUID().toString() + "_DiagramLayout.xml";
+	}
+
+	// Equal when the package properties match and checksum and raw data are identical
+	@Override
+	public boolean equals(Object o) {
+		boolean result = false;
+		if (o == this) {
+			result = true;
+		} else if (o != null && o instanceof DiagramLayoutPart) {
+			DiagramLayoutPart other = (DiagramLayoutPart) o;
+			PackagePart2 otherPart = other.getPackagePart();
+			PackagePart2 part = this.getPackagePart();
+			// Go on only if both package parts are null or both are non-null.
+			if ((otherPart == null || part != null) && (otherPart != null || part == null)) {
+				PackageProperties otherProperties;
+				PackageProperties properties;
+				if (part != null) {
+					otherProperties = otherPart.getProperties();
+					properties = part.getProperties();
+					// The properties must both be null or be equal.
+					if (otherProperties != null && properties == null) {
+						return false;
+					}
+
+					if (otherProperties == null && properties != null) {
+						return false;
+					}
+
+					if (properties != null && !properties.equals(otherProperties)) {
+						return false;
+					}
+				}
+
+				// The cheap checksum test comes first. The full byte comparison then rules out two
+				// different contents with the same checksum.
+				Long otherChecksum = other.computeChecksum();
+				Long ownChecksum = this.computeChecksum();
+				if (ownChecksum.equals(otherChecksum)) {
+					result = Arrays.equals(this.getData(), other.getData());
+				}
+			}
+		}
+
+		return result;
+	}
+
+	@Override
+	public int hashCode() {
+		// Equal parts have identical data and so the same checksum, which keeps hashCode
+		// consistent with equals.
+		return this.computeChecksum().hashCode();
+	}
+
+	@Override
+	public final boolean accepts(String path) {
+		boolean saved = false;
+		byte[] buffer = new byte[4096];
+
+		try {
+			FileOutputStream out = new FileOutputStream(path);
+			InputStream in = this.getPackagePart().getInputStream();
+			int count = 0;
+
+			while (count != -1) {
+				count = in.read(buffer);
+				if (count > 0) {
+					out.write(buffer, 0, count);
+				}
+			}
+
+			out.close();
+			saved = true;
+		} catch (FileNotFoundException e) {
+			String s = TAG;
+		} catch (IOException e) {
+			String s = TAG;
+		}
+
+		return saved;
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Supplies the counts, text and walkers used when writing a document.
+ */
+public interface DocumentContext {
+  DocumentCounts getDocumentCounts();
+
+  TextSource getTextSource();
+
+  public ParagraphWalker getParagraphSource();
+
+  public ListSource getListSource();
+
+  public SectionSource getSectionSource();
+
+  public ContentWalker<MarkerTable.CellMarker> getSubdocumentWalker(int storyIndex);
+}

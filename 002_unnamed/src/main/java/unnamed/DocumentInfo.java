@@ -1,0 +1,72 @@
+package unnamed;
+
+import java.text.DateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TreeMap;
+
+public final class DocumentInfo extends PdfObject {
+  /* 添加本地化 */
+  Locale locale = Locale.SIMPLIFIED_CHINESE;
+
+  CountingOutputStream writer;
+  TreeMap<Integer, Long> xref;
+
+  String producer;
+  String creator;
+  String title;
+  String author;
+  Date creationDate;
+  Date modDate;
+
+  public DocumentInfo(CountingOutputStream writer, TreeMap<Integer, Long> xref) {
+    super("");
+    this.writer = writer;
+    this.xref = xref;
+  }
+
+  public final void setCreationDate(Date creationDate) {
+    this.creationDate = creationDate;
+  }
+  public final void setAuthor(String author) {
+    this.author = author;
+  }
+  public final void setProducer(String producer) {
+    this.producer = producer;
+  }
+  public final void setModDate(Date modDate) {
+    this.modDate = modDate;
+  }
+
+  public final void setLocale(Locale locale) {
+    this.locale = locale;
+  }
+
+  public final void write() {
+    // Dates use the long date style of the current locale, so setLocale has to be called before
+    // write to change them.
+    DateFormat df = DateFormat.getDateInstance(DateFormat.LONG, locale);
+
+    PdfTextBuilder content = new PdfTextBuilder("<<");
+    // An entry is written only when its field is non-null, so with every field null this writes an
+    // empty dictionary.
+    if (producer != null)
+      content.appendLine("/Producer(" + producer + ")");
+    if (creator != null)
+      content.appendLine("/Creator(" + creator + ")");
+    if (title != null)
+      content.appendLine("/Title(" + title + ")");
+    if (author != null)
+      content.appendLine("/Author(" + author + ")");
+    if (creationDate != null)
+      content.appendLine("/CreationDate(D:" + df.format(creationDate) + ")");
+    if (modDate != null)
+      content.appendLine("/ModDate(D:" + df.format(modDate) + ")");
+    content.appendLine(">>");
+    setContent(content.toString());
+    // Each call appends another copy of this object and moves this id's xref entry to the new
+    // offset.
+    PdfUtils.writeObject(writer, xref, this);
+  }
+
+}

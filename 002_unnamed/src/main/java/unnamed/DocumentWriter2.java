@@ -1,0 +1,838 @@
+package unnamed;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public final class DocumentWriter2
+{
+    private static String filePath;
+    private static boolean autoSave;
+    private static int saveCounter;
+
+    private static Cursor2 pendingFieldIterator;
+    private static WriterDocument document;
+    private static final String TAG = null;
+    private static HashMap<Integer, BookmarkTracker> writersByLevel;
+    // True while the codes of the current field are suppressed.
+    private static boolean hiddenField;
+    final static byte[] copyBuffer;
+    private OfficeEncryptionInfo companion;
+
+    static {
+        DocumentWriter2.writersByLevel = null;
+        DocumentWriter2.hiddenField = false;
+        copyBuffer = new byte[4096];
+    }
+    
+    
+    public DocumentWriter2(final WriterDocument writerDocument, final String filePath, final boolean autoSave, OfficeEncryptionInfo info) {
+        DocumentWriter2.document = writerDocument;
+        DocumentWriter2.filePath = filePath;
+        DocumentWriter2.autoSave = autoSave;
+        this.companion = info;
+        DocumentWriter2.saveCounter = 0;
+        final MarkerList docSections = DocumentWriter2.document.getMainStory().getSections();
+        DocumentWriter2.writersByLevel = new HashMap<Integer, BookmarkTracker>();
+        final TextDocument textDocument = (TextDocument)writerDocument.getStory(2);
+        if (docSections != null) {
+            DocumentWriter2.pendingFieldIterator = docSections.firstIterator();
+            SectionPropsWriter.setSectionState(docSections.getHead(), (textDocument == null) ? null : textDocument.getLength());
+            }
+        else {
+            DocumentWriter2.pendingFieldIterator = null;
+            SectionPropsWriter.setSectionState(null, (textDocument == null) ? null : textDocument.getLength());
+        }
+    }
+    
+    private static boolean isBreakChar(final char c) {
+        return c == '\t' || c == '\u000b' || c == '\f' || c == '\u000e';
+    }
+    
+    public static void writeRange(final DocumentStory text, final int aIdx, final int bIdx, final int specLevel, final TrackedXmlWriter xmlWriter, final int story) throws ReadIoException {
+        writeContent(text, aIdx, bIdx, specLevel, xmlWriter, story);
+    }
+    
+    private void writePartMap(final WriterDocument writerDocument, final Map<HeaderPart, HeaderFooterStory> map, final TextDocument textDocument) throws ReadIoException {
+        for (final Map.Entry<HeaderPart, HeaderFooterStory> entry : map.entrySet()) {
+            final HeaderPart headerPart = entry.getKey();
+            final HeaderFooterStory story = entry.getValue();
+            DocumentContext2.instance.styleCount = 2;
+            final OutputStream outputStream = headerPart.getContent().getOutputStream();
+            final TrackedXmlWriter xmlWriter = new TrackedXmlWriter(outputStream, headerPart);
+            HeaderFooterWriter.writeHeader(story, textDocument, xmlWriter, 2);
+            xmlWriter.close();
+            headerPart.commit();
+        }
+    }
+    
+    private static void copyThemeXml(final DocumentContext2 documentContext2) {
+        final OutputStream outputStream = documentContext2.createImage(ThemePart.TYPE).getContent().getOutputStream();
+        try {
+            final InputStream open = AppHolder.getAssets().open("OfficeTheme.xml");
+            while (true) {
+                final int read = open.read(DocumentWriter2.copyBuffer);
+                if (read <= 0) {
+                    break;
+                }
+                outputStream.write(DocumentWriter2.copyBuffer, 0, read);
+            }
+        }
+        catch (IOException obj) {
+            final String tag = DocumentWriter2.TAG;
+        }
+    }
+    
+    private static void writeRun(final DocumentContext2 context, final DocumentStory text, final Run run, final TrackedXmlWriter xmlWriter, final BookmarkTracker bookmarkTracker, final int story, final int relStart, final int nChars) throws ReadIoException {
+        final PropertySet2 properties = run.getProperties();
+        bookmarkTracker.writeRangeMarkers(context, context.getCount(story), xmlWriter, story);
+        final RevisionTracker revisions = context.revisions;
+        revisions.startRevisions(properties, xmlWriter);
+        final String[] strings = context.names;
+        int attCount = 0;
+        if (properties == null || properties.size() == 0) {
+            attCount = 0;
+        }
+        else {
+            final Object rsidR = properties.getValue(50);
+            if (rsidR != null) {
+                strings[0] = "w:rsidR";
+                strings[1] = String.format("%08X", rsidR);
+                attCount = 0 + 2;
+            }
+            final Object rsidDel = properties.getValue(49);
+            if (rsidDel != null) {
+                strings[attCount++] = "w:rsidDel";
+                strings[attCount++] = String.format("%08X", rsidDel);
+            }
+            final Object rsidRPr = properties.getValue(51);
+            if (rsidRPr != null) {
+                strings[attCount++] = "w:rsidRPr";
+                strings[attCount++] = String.format("%08X", rsidRPr);
+            }
+        }
+        xmlWriter.startElementWithAttributes("w:r", context.names, attCount);
+        RunPropertiesWriter.writeRunProperties(context, xmlWriter, properties);
+        if (nChars > context.charBuffer.length) {
+            context.charBuffer = new char[nChars + 32];
+        }
+        final char[] charBuffer = context.charBuffer;
+        final int into = run.position() + relStart;
+        text.readChars(into, into + nChars, charBuffer, 0);
+        if (!text.getLineModel().isObjectRun(run)) {
+            if (!run.getProperties().getBoolean(28, false)) {
+                int j = 0;
+                while (j < nChars) {
+                    int charBuffer2;
+                    for (charBuffer2 = j; charBuffer2 < nChars && !isBreakChar(charBuffer[charBuffer2]); ++charBuffer2) {}
+                    if (charBuffer2 > j) {
+                        String str;
+                        if (context.currentLevel() == 1) {
+                            if (context.revisions.revisionKind == 1) {
+                                str = "w:delInstrText";
+                            }
+                            else {
+                                str = "w:instrText";
+                            }
+                        }
+                        else if (context.revisions.revisionKind == 1) {
+                            str = "w:delText";
+                        }
+                        else {
+                            str = "w:t";
+                        }
+                        if (context.currentLevel() != 1 || !DocumentWriter2.hiddenField) {
+                            if (charBuffer[j] == ' ' || charBuffer[charBuffer2 - 1] == ' ') {
+                                xmlWriter.startElement(str, "xml:space", "preserve");
+                            }
+                            else {
+                                xmlWriter.startElement(str);
+                            }
+                            xmlWriter.writeChars(charBuffer, j, charBuffer2);
+                            xmlWriter.endElement(str);
+                        }
+                    }
+                    if (charBuffer2 < nChars) {
+                        if (isBreakChar(charBuffer[charBuffer2])) {
+                            final char ch = charBuffer[charBuffer2];
+                            switch (ch) {
+                                case '\t': {
+                                    xmlWriter.writeElement("w:tab");
+                                    break;
+                                }
+                                case '\u000b': {
+                                    xmlWriter.writeElement("w:br");
+                                    break;
+                                }
+                                case '\f': {
+                                    xmlWriter.writeElement("w:br", "w:type", "page");
+                                    break;
+                                }
+                                case '\u000e': {
+                                    xmlWriter.writeElement("w:br", "w:type", "column");
+                                    break;
+                                }
+                                default: {
+                                    final StringBuilder sb = new StringBuilder();
+                                    sb.append("Unrecognized break char is met: ").append(ch);
+                                    break;
+                                }
+                            }
+                        }
+                        else {
+                            final char ch2 = charBuffer[charBuffer2];
+                            final String string = properties.getString(19);
+                            final Integer int1 = properties.getInt(20);
+                            if (('(' == ch2 && string != null && int1 != null) ? true : false) {
+                                final ArrayList<String> list = new ArrayList<String>();
+                                final String string2 = properties.getString(19);
+                                list.add("w:font");
+                                list.add(string2);
+                                final Integer int2 = properties.getInt(20);
+                                list.add("w:char");
+                                list.add(Integer.toHexString(int2));
+                                xmlWriter.writeElement("w:sym", list);
+                                xmlWriter.endElement("w:sym");
+                            }
+                        }
+                    }
+                    j = charBuffer2 + 1;
+                }
+                context.addCount(story, nChars);
+                checkAutosave(nChars);
+            }
+            else {
+                for (int k = 0; k < nChars; ++k) {
+                    final char charOrEmbedded = charBuffer[k];
+                    fieldChar: {
+                        if ('\u0005' == charOrEmbedded) {
+                            if (story == 0) {
+                                final BookmarkEntry nodeAt = context.getDocument().getMainStory().getBookmarkModel().findHyperlinkAt(context.getCount(story));
+                                if (nodeAt != null) {
+                                    xmlWriter.writeElement("w:commentReference", "w:id", Integer.toString(CommentWriter.getMappedId(nodeAt.getBookmark().getOffset())));
+                                }
+                            }
+                            else if (3 == story) {
+                                xmlWriter.writeElement("w:annotationRef");
+                            }
+                        }
+                        else {
+                            final CharPosition node = text.getCommentModel().nodeAt(into + k);
+                            final int n = (node == null || text.getCommentModel().isEndNode(node)) ? 0 : ((FieldNode)node).fieldType;
+                            String str2;
+                            if (charOrEmbedded == '\u0013') {
+                                context.pushLevel(1);
+                                boolean hidden = false;
+                                if (n == FieldType.FieldEmbed.getId() || n == FieldType.FieldShape.getId()) {
+                                    hidden = run.getProperties().getBoolean(404, false);
+                                    if (95 == FieldType.FieldShape.getId()) {
+                                        hidden = true;
+                                    }
+                                }
+                                DocumentWriter2.hiddenField = hidden;
+                                str2 = "begin";
+                            }
+                            else if (charOrEmbedded == '\u0014') {
+                                str2 = "separate";
+                                final int[] levelStack = context.levelStack;
+                                levelStack[context.stackTop - 1] = 0;
+                            }
+                            else {
+                                if (charOrEmbedded != '\u0015') {
+                                    break fieldChar;
+                                }
+                                str2 = "end";
+                                --context.stackTop;
+                                if (DocumentWriter2.hiddenField) {
+                                    DocumentWriter2.hiddenField = false;
+                                    break fieldChar;
+                                }
+                                DocumentWriter2.hiddenField = false;
+                            }
+                            if (!DocumentWriter2.hiddenField) {
+                                xmlWriter.writeElement("w:fldChar", "w:fldCharType", str2);
+                            }
+                        }
+                    }
+                    context.addCount(story, 1);
+                }
+            }
+        }
+        else {
+            final char ch3 = charBuffer[0];
+            checkAutosave(1);
+            int n2;
+            if ('\u0001' == ch3) {
+                n2 = 1;
+            }
+            else if ('\b' == ch3) {
+                if (DocumentWriter2.hiddenField) {
+                    n2 = 1;
+                }
+                else {
+                    n2 = 0;
+                }
+            }
+            else {
+                n2 = 0;
+            }
+            final Item validate = text.getBaseLayout().getItem(text.getParagraphModel().entryAt(run.position()).getCellIndex());
+            if (validate != null) {
+                final int depth = validate.getDepth();
+                if (n2 != 0 && 75 == depth && (validate.getLink() != null || validate.getProperty(467) != null || validate.getRenderSource() != null)) {
+                    ObjectWriter.writeObject(DocumentContext2.instance, xmlWriter, validate);
+                }
+                else if (n2 == 0 && ((75 == depth && validate.getLink() != null) || OoxmlValues.hasPageGeometry(validate) || validate.getRenderSource() != null)) {
+                    DrawingWriter2.writeDrawing(DocumentContext2.instance, xmlWriter, validate);
+                }
+                else if (!DocumentWriter2.hiddenField || '\b' == ch3) {
+                    VmlShapeWriter.writePict(DocumentContext2.instance, xmlWriter, validate);
+                }
+            }
+            context.addCount(story, nChars);
+        }
+        xmlWriter.endElement("w:r");
+        revisions.endRevisions(properties, xmlWriter);
+        bookmarkTracker.writeRangeMarkers(context, context.getCount(story), xmlWriter, story);
+    }
+    
+    private static void writeRelationships(final DocumentContext2 context, final ArchiveReader archiveReader) {
+        int n = 0;
+        for (final Map.Entry<String, String> entry : context.getDocument().getLayoutCache().getEntries().entrySet()) {
+                final String key = entry.getKey();
+                archiveReader.addRelationship(key);
+                final String value = entry.getValue();
+                ++n;
+                context.putNamedPicture(value, DiagramDrawingPart.create(archiveReader, n, key));
+            }
+    }
+    
+    private static void writeStyles(final ArchiveReader archiveReader) throws ReadIoException {
+        final StyleSheet2 getStyleSheet = DocumentWriter2.document.getStyleSheet();
+        if (getStyleSheet == null) {
+            return;
+        }
+        final StylesPart stylesPart = StylesPart.create(archiveReader);
+        final OutputStream outputStream = stylesPart.getContent().getOutputStream();
+        final DocumentContext2 instance = DocumentContext2.instance;
+        final TrackedXmlWriter xmlWriter = new TrackedXmlWriter(outputStream, stylesPart);
+        xmlWriter.startElement("w:styles", "xmlns:w", "http://schemas.openxmlformats.org/wordprocessingml/2006/main");
+        xmlWriter.startElement("w:docDefaults");
+        xmlWriter.startElement("w:rPrDefault");
+        RunPropertiesWriter.writeRunProperties(instance, xmlWriter, getStyleSheet.getDefaultFontProps());
+        xmlWriter.endElement("w:rPrDefault");
+        xmlWriter.startElement("w:pPrDefault");
+        ParagraphPropertiesWriter.writeParagraphProperties(instance, xmlWriter, getStyleSheet.getDefaultParaProps());
+        xmlWriter.endElement("w:pPrDefault");
+        xmlWriter.endElement("w:docDefaults");
+        final ArrayList<Style2> styles = getStyleSheet.getStyles();
+        for (int size = styles.size(), i = 0; i < size; ++i, checkAutosave(5)) {
+            final Style2 style2 = styles.get(i);
+            StyleWriter.writeStyle(DocumentContext2.instance, xmlWriter, style2);
+        }
+        xmlWriter.endElement("w:styles");
+        xmlWriter.close();
+        stylesPart.commit();
+    }
+    
+    private static void copyMediaFiles() {
+        Map<String, List<PartImpl>> stylesByName = null;
+        stylesByName = DocumentContext2.instance.stylesByName;
+        if (stylesByName == null || stylesByName.isEmpty()) {
+            return;
+        }
+        for (final Map.Entry<String, List<PartImpl>> entry : stylesByName.entrySet()) {
+            final String key = entry.getKey();
+            final List<PartImpl> list = entry.getValue();
+            if (list == null) {
+                continue;
+            }
+            for (int size = list.size(), i = 0; i < size; ++i) {
+                final PartImpl partImpl = list.get(i);
+                try {
+                    final OutputStream outputStream = partImpl.getContent().getOutputStream();
+                    final InputStream inputStream = new FileInputStream(key);
+                    int read = 0;
+                    while ((read = inputStream.read(DocumentWriter2.copyBuffer)) != -1) {
+                        outputStream.write(DocumentWriter2.copyBuffer, 0, read);
+                    }
+                }
+                catch (FileNotFoundException obj) {
+                    final String tag = DocumentWriter2.TAG;
+                }
+                catch (Exception obj2) {
+                    final String tag2 = DocumentWriter2.TAG;
+                }
+            }
+        }
+    }
+    
+    private static HashMap<Integer, Integer> remapIds(final HashMap<Integer, FaceEntry> map, final HashMap<Integer, Integer> map2) {
+        final HashMap<Integer, Integer> hashMap = new HashMap<Integer, Integer>();
+        for (final Map.Entry<Integer, FaceEntry> entry : map.entrySet()) {
+            final Integer n = map2.get(entry.getKey());
+            if (n != null) {
+                hashMap.put(entry.getValue().getMaxLevel(), n);
+            }
+        }
+        return hashMap;
+    }
+    
+    public static void writeContent(final DocumentStory text, int into, final int n, final int specLevel, final TrackedXmlWriter xmlWriter, final int story) throws ReadIoException {
+        final HashMap<Integer, BookmarkTracker> writersByLevel = DocumentWriter2.writersByLevel;
+        BookmarkTracker value = DocumentWriter2.writersByLevel.get(story);
+        if (value == null) {
+            value = new BookmarkTracker(DocumentWriter2.document, story);
+            DocumentWriter2.writersByLevel.put(story, value);
+        }
+        ParagraphCursor paragraphCursor = text.getParagraphTable().cursorAt(into);
+        TagUtil.assertEquals(paragraphCursor.position(), into);
+        while (into < n) {
+            if (LayoutBuilder.isContinuation(paragraphCursor, specLevel)) {
+                final DocumentContext2 instance = DocumentContext2.instance;
+                final LayoutBuilder layoutBuilder = new LayoutBuilder(text, paragraphCursor, specLevel + 1);
+                xmlWriter.startElement("w:tbl");
+                TableWriter5.writeTableProperties(instance, xmlWriter, layoutBuilder.props.getProperties());
+                xmlWriter.startElement("w:tblGrid");
+                final int[] lineOffsets = layoutBuilder.lineOffsets;
+                for (int i = 1; i < lineOffsets.length; ++i) {
+                    xmlWriter.writeElement("w:gridCol", "w:w", Integer.toString(lineOffsets[i] - lineOffsets[i - 1]));
+                }
+                final Object gridExtra = layoutBuilder.props.getProperties().getValue(320);
+                if (gridExtra != null) {
+                    xmlWriter.writeRaw((String)gridExtra);
+                }
+                xmlWriter.endElement("w:tblGrid");
+                final ArrayList<LineLayout2> lines = layoutBuilder.lines;
+                for (int size = lines.size(), j = 0; j < size; ++j) {
+                    final LineLayout2 lineLayout2 = lines.get(j);
+                    xmlWriter.startElement("w:tr");
+                    xmlWriter.startElement("w:trPr");
+                    RowPropertiesWriter.writeRowProperties(instance, lineLayout2, xmlWriter);
+                    xmlWriter.endElement("w:trPr");
+                    for (int size2 = lineLayout2.runs.size(), k = 0; k < size2; ++k) {
+                        xmlWriter.startElement("w:tc");
+                        final LayoutContext2 layoutContext2 = lineLayout2.runs.get(k);
+                        xmlWriter.startElement("w:tcPr");
+                        CellPropertiesWriter.writeCellProperties(xmlWriter, layoutContext2);
+                        xmlWriter.endElement("w:tcPr");
+                        writeContent(text, layoutContext2.rowFormat.position(), layoutContext2.cellFormat.nextParagraph().position(), layoutContext2.owner.level, xmlWriter, story);
+                        xmlWriter.endElement("w:tc");
+                        value.writeRangeMarkers(instance, instance.getCount(story), xmlWriter, story);
+                    }
+                    xmlWriter.startElement("w:tblPrEx");
+                    final Object rowExtra = lineLayout2.props.getProperties().getValue(326);
+                    if (rowExtra != null) {
+                        xmlWriter.writeRaw((String)rowExtra);
+                    }
+                    xmlWriter.endElement("w:tblPrEx");
+                    xmlWriter.endElement("w:tr");
+                    instance.addCount(story, 1);
+                    value.writeRangeMarkers(instance, instance.getCount(story), xmlWriter, story);
+                }
+                xmlWriter.endElement("w:tbl");
+                paragraphCursor = layoutBuilder.endPos.nextParagraph();
+            }
+            else {
+                final DocumentContext2 instance2 = DocumentContext2.instance;
+                final int end = text.getParagraphTable().endOf(paragraphCursor);
+                final Run lastRun = text.getColumnModel().runAt(end - 1);
+                xmlWriter.startElement("w:p");
+                Marker nodeMark = null;
+                // A page break closing a paragraph of the main story ends the pending section.
+                if (story == 0 && DocumentWriter2.pendingFieldIterator != null && !DocumentWriter2.pendingFieldIterator.isHead() && '\f' == text.charAt(paragraphCursor.getRange().end - 1)) {
+                    nodeMark = (Marker)DocumentWriter2.pendingFieldIterator.getNode();
+                    DocumentWriter2.pendingFieldIterator.moveNext();
+                }
+                ParagraphPropertiesWriter.writeParagraphProperties(instance2, xmlWriter, paragraphCursor.getAttrs(), lastRun.getProperties(), nodeMark);
+                paragraphCursor.position();
+                Run currentRun = text.getColumnModel().runAt(paragraphCursor.position());
+                while (currentRun != lastRun) {
+                    boolean b = false;
+                    final int length = currentRun.getLength();
+                    final ArrayList<Integer> collectMarkerIds = value.collectMarkerIds(instance2, xmlWriter, story, instance2.getCount(story), length);
+                    if (collectMarkerIds.size() > 0) {
+                        b = true;
+                    }
+                    if (b) {
+                        // Split the run at every marker position inside it.
+                        final int length2 = currentRun.getLength();
+                        final int count = instance2.getCount(story);
+                        int index = 0;
+                        int l;
+                        for (int j = 0; j < length2; j += l) {
+                            if (index == 0) {
+                                l = collectMarkerIds.get(index) - count;
+                                ++index;
+                            }
+                            else if (index >= collectMarkerIds.size()) {
+                                l = length2 - j;
+                            }
+                            else {
+                                l = collectMarkerIds.get(index) - j - count;
+                                ++index;
+                            }
+                            writeRun(instance2, text, currentRun, xmlWriter, value, story, j, l);
+                        }
+                    }
+                    else {
+                        writeRun(instance2, text, currentRun, xmlWriter, value, story, 0, length);
+                    }
+                    currentRun = currentRun.next3();
+                }
+                value.writeRangeMarkers(instance2, instance2.getCount(story), xmlWriter, story);
+                xmlWriter.endElement("w:p");
+                instance2.addCount(story, 1);
+                value.writeRangeMarkers(instance2, instance2.getCount(story), xmlWriter, story);
+                paragraphCursor = paragraphCursor.nextParagraph();
+            }
+            if (paragraphCursor.isEnd()) {
+                into = n;
+            }
+            else {
+                into = paragraphCursor.position();
+            }
+        }
+    }
+    
+    private void writeOtherParts(final WriterDocument writerDocument, final Map<FooterPart, HeaderFooterStory> map, final TextDocument textDocument) throws ReadIoException {
+        for (final Map.Entry<FooterPart, HeaderFooterStory> entry : map.entrySet()) {
+            final FooterPart footerPart = entry.getKey();
+            final HeaderFooterStory story = entry.getValue();
+            DocumentContext2.instance.styleCount = 2;
+            final OutputStream outputStream = footerPart.getContent().getOutputStream();
+            final TrackedXmlWriter xmlWriter = new TrackedXmlWriter(outputStream, footerPart);
+            HeaderFooterWriter.writeFooter(story, textDocument, xmlWriter, 2);
+            xmlWriter.close();
+            footerPart.commit();
+        }
+    }
+    
+    private static void copyEmbeddedFiles(final DocumentContext2 instance) {
+        final Set<LabelTriple> set = instance.numberings.keySet();
+        if (set.isEmpty()) {
+            return;
+        }
+        int n = 1;
+        for (final LabelTriple triple : set) {
+            final EmbeddedPackagePart ooxmlValues = instance.numberings.get(triple);
+            try {
+                final String label = triple.first;
+                final File file = new File(label);
+                if (file.exists()) {
+                    FileUtil.copy(new FileInputStream(file), ooxmlValues.getContent().getOutputStream());
+                    final String first = triple.third;
+                    final String second = triple.second;
+                    if (first == null || first.length() <= 0 || second == null || second.length() <= 0) {
+                        continue;
+                    }
+                    final File obj = new File(second);
+                    if (!obj.exists()) {
+                        continue;
+                    }
+                    final PictureDataPart create = PictureDataPart.create(ooxmlValues, n++, first);
+                    FileUtil.copy(new FileInputStream(obj), create.getContent().getOutputStream());
+                }
+            }
+            catch (FileNotFoundException obj2) {
+                final String tag = DocumentWriter2.TAG;
+            }
+            catch (IOException obj3) {
+                final String tag2 = DocumentWriter2.TAG;
+            }
+        }
+    }
+    
+    private static void writeHyperlinkTargets(final DocumentContext2 context, final ArchiveReader archiveReader) {
+        final HashMap<String, Part> namedPictures = context.namedPictures;
+        final HashMap<String, Part> namedPictures2 = context.namedPictures;
+        if (namedPictures2.size() > 0) {
+            for (final Map.Entry<String, Part> entry : namedPictures2.entrySet()) {
+                final String key = entry.getKey();
+                final Part part = entry.getValue();
+                OoxmlValues.writeFileContents(part, key);
+            }
+        }
+    }
+    
+    private void writeNumbering(final ArchiveReader archiveReader) throws ReadIoException {
+        final NumberingPart numberingPart = NumberingPart.create(archiveReader);
+        final OutputStream outputStream = numberingPart.getContent().getOutputStream();
+        final TrackedXmlWriter xmlWriter = new TrackedXmlWriter(outputStream, numberingPart);
+        xmlWriter.startElement("w:numbering", "xmlns:wpc", "http://schemas.microsoft.com/office/word/2010/wordprocessingCanvas", "xmlns:mc", "http://schemas.openxmlformats.org/markup-compatibility/2006", "xmlns:o", "urn:schemas-microsoft-com:office:office", "xmlns:r", "http://schemas.openxmlformats.org/package/2006/relationships", "xmlns:m", "http://schemas.openxmlformats.org/officeDocument/2006/math", "xmlns:v", "urn:schemas-microsoft-com:vml", "xmlns:wp14", "http://schemas.microsoft.com/office/word/2010/wordprocessingDrawing", "xmlns:wp", "http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "xmlns:w10", "urn:schemas-microsoft-com:office:word", "xmlns:w", "http://schemas.openxmlformats.org/wordprocessingml/2006/main", "xmlns:w14", "http://schemas.microsoft.com/office/word/2010/wordml", "xmlns:wpg", "http://schemas.microsoft.com/office/word/2010/wordprocessingGroup", "xmlns:wpi", "http://schemas.microsoft.com/office/word/2010/wordprocessingInk", "xmlns:wne", "http://schemas.microsoft.com/office/word/2006/wordml", "xmlns:wps", "http://schemas.microsoft.com/office/word/2010/wordprocessingShape", "mc:Ignorable", "w14 wp14");
+        final DocumentContext2 instance = DocumentContext2.instance;
+        final StyleSheets headerFooterStore = DocumentWriter2.document.getHeaderFooterStore();
+        final StyleSheet2 styleSheet = instance.getDocument().getStyleSheet();
+        final HashMap<Integer, CodeGroup> lists = headerFooterStore.lists.getListMap();
+        final HashMap<Integer, Integer> hashMap = new HashMap<Integer, Integer>();
+        // Map list ids to the ids of the paragraph styles that refer to them.
+        for (final Map.Entry<Integer, CodeGroup> entry : lists.entrySet()) {
+                final Integer n = entry.getKey();
+                final CodeGroup group = entry.getValue();
+                if (styleSheet == null) {
+                    continue;
+                }
+                for (int size = styleSheet.size(), i = 0; i < size; ++i) {
+                    final Style2 style2 = styleSheet.getStyleAt(i);
+                    if (4 != style2.getType()) {
+                        continue;
+                    }
+                    final PropertySet2 properties = style2.getProperties();
+                    if (properties == null) {
+                        continue;
+                    }
+                    final Integer int1 = properties.getInt(195, -1);
+                    if (int1 == null || n.intValue() != int1.intValue()) {
+                        continue;
+                    }
+                    hashMap.put(group.info.listId, style2.getId());
+                }
+            }
+        final HashMap<Integer, FaceEntry> overrides = headerFooterStore.overrides.getOverrideMap();
+        final HashMap<Integer, Integer> remapIds = remapIds(overrides, hashMap);
+        for (final Map.Entry<Integer, FaceEntry> entry : overrides.entrySet()) {
+                final int index = instance.indexOfUnique(entry.getKey(), true);
+                NumberingWriter.writeFace(instance, index, entry.getValue(), hashMap, remapIds, xmlWriter);
+                checkAutosave(5);
+            }
+        for (final Map.Entry<Integer, CodeGroup> entry : lists.entrySet()) {
+            final int index2 = instance.indexOfValue(entry.getKey(), true);
+            NumberingWriter.writeCodeGroup(instance, index2, entry.getValue(), xmlWriter);
+            checkAutosave(5);
+        }
+        xmlWriter.endElement("w:numbering");
+        xmlWriter.close();
+        numberingPart.commit();
+    }
+    
+    private static void dispose() {
+        DocumentWriter2.pendingFieldIterator = null;
+        VmlShapeWriter.clear();
+        CommentWriter.dispose();
+        SectionPropsWriter.dispose();
+    }
+    
+    private void writeToPath(final String str) throws DocumentException {
+        ArchiveReader archiveReader = null;
+        try {
+            document.lock();
+            archiveReader = ArchiveReader.create(new File(str));
+            final DocumentContext2 context = new DocumentContext2(DocumentWriter2.document, archiveReader);
+            writeRelationships(context, archiveReader);
+            writeNumbering(archiveReader);
+            final DocumentContext2 instance = DocumentContext2.instance;
+            final BookmarkModel bookmarkModel = instance.getDocument().getMainStory().getBookmarkModel();
+            if (bookmarkModel != null && !bookmarkModel.isEmpty()) {
+                final CommentsPart commentsPart = CommentsPart.create(archiveReader);
+                instance.styleCount = 3;
+                final OutputStream outputStream = commentsPart.getContent().getOutputStream();
+                final TrackedXmlWriter xmlWriter = new TrackedXmlWriter(outputStream, commentsPart);
+                CommentWriter.write(instance, xmlWriter);
+                xmlWriter.close();
+                commentsPart.commit();
+            }
+            final DocumentContext2 instance2 = DocumentContext2.instance;
+            instance2.resetCounters();
+            final OutputStream outputStream2 = archiveReader.getContent().getOutputStream();
+            final TrackedXmlWriter xmlWriter2 = new TrackedXmlWriter(outputStream2, archiveReader);
+            instance2.styleCount = 0;
+            xmlWriter2.startElement("w:document", "xmlns:w", "http://schemas.openxmlformats.org/wordprocessingml/2006/main", "xmlns:wp", "http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "xmlns:r", "http://schemas.openxmlformats.org/officeDocument/2006/relationships", "xmlns:v", "urn:schemas-microsoft-com:vml", "xmlns:w10", "urn:schemas-microsoft-com:office:word", "xmlns:o", "urn:schemas-microsoft-com:office:office", "xmlns:wp14", "http://schemas.microsoft.com/office/word/2010/wordprocessingDrawing", "xmlns:w14", "http://schemas.microsoft.com/office/word/2010/wordml", "xmlns:mc", "http://schemas.openxmlformats.org/markup-compatibility/2006", "mc:Ignorable", "w14 wp14");
+            xmlWriter2.startElement("w:body");
+            final DocumentStory mainStory = DocumentWriter2.document.getMainStory();
+            writeRange(mainStory, 0, mainStory.getLength(), 0, xmlWriter2, 0);
+            if (DocumentWriter2.pendingFieldIterator != null && !DocumentWriter2.pendingFieldIterator.isHead()) {
+                SectionPropsWriter.writeSectionProps((Marker)DocumentWriter2.pendingFieldIterator.getNode(), instance2, xmlWriter2);
+                DocumentWriter2.pendingFieldIterator.moveNext();
+            }
+            xmlWriter2.endElement("w:body");
+            xmlWriter2.endElement("w:document");
+            xmlWriter2.close();
+            writeStyles(archiveReader);
+            final FontsPart fontsPart = FontsPart.create(archiveReader);
+            final OutputStream outputStream3 = fontsPart.getContent().getOutputStream();
+            final TrackedXmlWriter xmlWriter3 = new TrackedXmlWriter(outputStream3, fontsPart);
+            xmlWriter3.startElement("w:fonts", "xmlns:mc", "http://schemas.openxmlformats.org/markup-compatibility/2006", "xmlns:r", "http://schemas.openxmlformats.org/package/2006/relationships", "xmlns:w", "http://schemas.openxmlformats.org/wordprocessingml/2006/main", "xmlns:w14", "http://schemas.microsoft.com/office/word/2010/wordml", "mc:Ignorable", "w14");
+            xmlWriter3.startElement("w:font", "w:name", "Times New Roman");
+            xmlWriter3.writeElement("w:panose1", "w:val", "02020603050405020304");
+            xmlWriter3.writeElement("w:charset", "w:val", "00");
+            xmlWriter3.writeElement("w:family", "w:val", "roman");
+            xmlWriter3.writeElement("w:pitch", "w:val", "variable");
+            xmlWriter3.writeElement("w:sig", "w:usb0", "E0002AFF", "w:usb1", "C0007841", "w:usb2", "00000009", "w:usb3", "00000000", "w:csb0", "000001FF", "w:csb1", "00000000");
+            xmlWriter3.endElement("w:font");
+            xmlWriter3.endElement("w:fonts");
+            xmlWriter3.close();
+            fontsPart.commit();
+            final DocumentContext2 instance3 = DocumentContext2.instance;
+            instance3.resetCounters();
+            final WriterDocument storyDocument = instance3.getDocument();
+            final TextDocument textDocument = (TextDocument)storyDocument.getStory(2);
+            if (textDocument != null) {
+                final Map<HeaderPart, HeaderFooterStory> paragraphStyles = instance3.paragraphStyles;
+                if (paragraphStyles != null && !paragraphStyles.isEmpty()) {
+                    this.writePartMap(storyDocument, paragraphStyles, textDocument);
+                }
+                final Map<FooterPart, HeaderFooterStory> charStyles = instance3.charStyles;
+                if (charStyles != null && !charStyles.isEmpty()) {
+                    this.writeOtherParts(storyDocument, charStyles, textDocument);
+                }
+            }
+            final SettingsPart settingsPart = SettingsPart.create(archiveReader);
+            final OutputStream outputStream4 = settingsPart.getContent().getOutputStream();
+            final TrackedXmlWriter xmlWriter4 = new TrackedXmlWriter(outputStream4, settingsPart);
+            xmlWriter4.startElement("w:settings", "xmlns:w", "http://schemas.openxmlformats.org/wordprocessingml/2006/main");
+            final PropertySet2 properties = DocumentWriter2.document.getProperties();
+            final int int1 = properties.getInt(341, 0);
+            final Object zoomPercent = properties.getValue(340);
+            if (int1 != 0 && zoomPercent != null) {
+                xmlWriter4.writeElement("w:zoom", "w:val", PageLayoutConstants.getPageFitMode(int1), "w:percent", Integer.toString((Integer)zoomPercent));
+            }
+            else if (int1 != 0 && zoomPercent == null) {
+                xmlWriter4.writeElement("w:zoom", "w:val", PageLayoutConstants.getPageFitMode(int1));
+            }
+            else if (int1 == 0 && zoomPercent != null) {
+                xmlWriter4.writeElement("w:zoom", "w:percent", Integer.toString((Integer)zoomPercent));
+            }
+            if (properties.getBoolean(346, false)) {
+                xmlWriter4.writeElement("w:evenAndOddHeaders");
+            }
+            final float float1 = properties.getFloat(332, -1.0f);
+            if (-1.0f != float1) {
+                xmlWriter4.writeIntValue("w:defaultTabStop", (int)(float1 * 20.0f));
+            }
+            final Object horizontalGrid = properties.getValue(349);
+            if (horizontalGrid != null) {
+                xmlWriter4.writeIntValue("w:displayHorizontalDrawingGridEvery", (Integer)horizontalGrid);
+            }
+            final Object verticalGrid = properties.getValue(350);
+            if (verticalGrid != null) {
+                xmlWriter4.writeIntValue("w:displayVerticalDrawingGridEvery", (Integer)verticalGrid);
+            }
+            xmlWriter4.startElement("w:compat");
+            if (properties.getBoolean(343, false)) {
+                xmlWriter4.writeElement("w:balanceSingleByteDoubleByteWidth");
+            }
+            if (properties.getBoolean(342, false)) {
+                xmlWriter4.writeElement("w:doNotExpandShiftReturn");
+            }
+            if (properties.getBoolean(348, false)) {
+                xmlWriter4.writeElement("w:adjustLineHeightInTable");
+            }
+            xmlWriter4.writeElement("w:compatSetting", "w:name", "compatibilityMode", "w:uri", "http://schemas.microsoft.com/office/word", "w:val", "14");
+            xmlWriter4.endElement("w:compat");
+            if (properties.getBoolean(338, false)) {
+                xmlWriter4.writeElement("w:noPunctuationKerning");
+            }
+            final int int2 = properties.getInt(337, -1);
+            if (-1 != int2) {
+                xmlWriter4.writeValue("w:characterSpacingControl", PageLayoutConstants.getCharSpacingControl(int2));
+            }
+            final int int3 = properties.getInt(339, -1);
+            if (1 == int3) {
+                xmlWriter4.writeElement("w:strictFirstAndLastChars");
+            }
+            else if (2 == int3) {
+                final String string = properties.getString(333, null);
+                final int int4 = properties.getInt(334, 0);
+                final String string2 = properties.getString(335, null);
+                properties.getInt(336, 0);
+                final String languageTag = PageLayoutConstants.getLanguageTag(int4);
+                if (string != null && languageTag != null) {
+                    xmlWriter4.writeElement("w:noLineBreaksAfter", "w:lang", languageTag, "w:val", string2);
+                }
+                if (string2 != null && languageTag != null) {
+                    xmlWriter4.writeElement("w:noLineBreaksBefore", "w:lang", languageTag, "w:val", string);
+                }
+            }
+            xmlWriter4.writeValue("w:decimalSymbol", ".");
+            xmlWriter4.writeValue("w:listSeparator", ",");
+            xmlWriter4.endElement("w:settings");
+            xmlWriter4.close();
+            settingsPart.commit();
+            copyMediaFiles();
+            copyThemeXml(context);
+            final WriterDocument contextDocument = context.getDocument();
+            final SectionProperties sectionProps = contextDocument.getSectionProps();
+            final CoreProperties coreProperties = archiveReader.getCoreProperties();
+            if (coreProperties != null) {
+                DocPropsWriter.writeCoreProperties(contextDocument, coreProperties);
+            }
+            final StatisticsProps statisticsProps = (StatisticsProps)archiveReader.getStatistics();
+            if (statisticsProps != null) {
+                StatisticsWriter.writeStatistics(contextDocument, statisticsProps);
+            }
+            final PriorityList priorityList = sectionProps.getPriorityList();
+            if (priorityList.hasEntries()) {
+                final CustomPropertySource customProperties = archiveReader.getCustomProperties();
+                if (customProperties != null) {
+                    CustomPropsWriter.writeCustomProperties(priorityList, customProperties);
+                }
+            }
+            copyEmbeddedFiles(context);
+            writeHyperlinkTargets(context, archiveReader);
+            DocumentContext2.instance.dispose();
+            archiveReader.save();
+        }
+        catch (DocReadException ex) {
+            final String tag = DocumentWriter2.TAG;
+            throw new DocumentException(ex.getMessage());
+            }
+        catch (IOException ex2) {
+            final String tag2 = DocumentWriter2.TAG;
+            throw new DocumentException(ex2.getMessage());
+        }
+        catch (Exception ex3) {
+            final String tag3 = DocumentWriter2.TAG;
+            throw new DocumentException(ex3.getMessage());
+        }
+        finally
+        {
+            if (archiveReader != null) {
+                final File tempFile = archiveReader.getContainer().getTempFile();
+                if (tempFile != null && tempFile.exists()) {
+                    tempFile.delete();
+                }
+            }
+            dispose();
+            document.unlock();
+        }
+    }
+    
+    // Aborts the write when an autosave runs over a modified document.
+    private static void checkAutosave(final int n) throws ReadIoException {
+        final WriterDocument document = DocumentWriter2.document;
+        final String filePath = DocumentWriter2.filePath;
+        DocumentWriter2.saveCounter += n;
+        if (DocumentWriter2.saveCounter > 10) {
+            DocumentWriter2.saveCounter = 0;
+            if (DocumentWriter2.autoSave && DocumentWriter2.document.isModified()) {
+                FileUtil.deleteFile(DocumentWriter2.filePath);
+                DocumentWriter2.document.unlock();
+                throw new ReadIoException("forbid autosave");
+            }
+        }
+    }
+    
+    public final void write() throws DocumentException {
+        if (this.companion != null && this.companion.password != null && this.companion.password.length() != 0) {
+            final String str = String.valueOf(AppHolder.getTempDir()) + "modifyTemp.docx";
+            this.writeToPath(str);
+            final String str2 = DocumentWriter2.filePath;
+            final String str3 = this.companion.password;
+            final DocumentEncryptor encryptor = new DocumentEncryptor();
+            encryptor.setPassword(str3);
+            encryptor.encrypt(str, str2, String.valueOf(AppHolder.getTempDir()) + "enTemp.pptx");
+        }
+        else {
+            this.writeToPath(DocumentWriter2.filePath);
+        }
+    }
+    
+}

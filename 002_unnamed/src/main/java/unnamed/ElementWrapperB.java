@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Package-private wrapper that only holds a node; it adds no accessors.
+ */
+final class ElementWrapperB extends XmlBinding
+{
+	/* package */ ElementWrapperB(final org.dom4j.Element node)
+	{
+		this.document = null;
+		this.node = node;
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import org.dom4j.Element;
+
+/**
+ * Wraps dataType, footnote and endnote elements. It has no getters of its own.
+ */
+public class Endnote
+  extends XmlBinding
+{
+  private static final String[] NAMES = {"dataType", "footnote", "endnote"};
+  public static final Class<?> TYPE = Endnote.class;
+
+  public Endnote(Element e) {
+    parent = null;
+    node = e;
+  }
+}

@@ -1,0 +1,57 @@
+package unnamed;
+
+import java.io.InputStream;
+import java.io.StringReader;
+
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
+
+/**
+ * Resolves the ENML and XHTML entity sets to resources bundled with this class instead of fetching
+ * them.
+ */
+public final class EnmlEntityResolver implements EntityResolver {
+    private static final String TAG = null;
+    
+    @Override
+    public final InputSource resolveEntity(final String s, final String s2) {
+        final String tag = EnmlEntityResolver.TAG;
+        final StringBuilder sb = new StringBuilder();
+        sb.append("Start resolving entity, public id: ");
+        sb.append(s);
+        sb.append(", system id: ");
+        sb.append(s2);
+        String tag2 = null;
+        // The ENML DTD is matched by system id only; the XHTML sets match on either id.
+        if ("http://xml.evernote.com/pub/enml2.dtd".equals(s2)) {
+            tag2 = "enml2.dtd";
+        }
+        else if ("-//W3C//ENTITIES Latin 1 for XHTML//EN".equals(s) || "http://www.w3.org/TR/xhtml1/DTD/xhtml-lat1.ent".equals(s2)) {
+            tag2 = "xhtml-lat1.ent";
+        }
+        else if ("-//W3C//ENTITIES Symbols for XHTML//EN".equals(s) || "http://www.w3.org/TR/xhtml1/DTD/xhtml-symbol.ent".equals(s2)) {
+            tag2 = "xhtml-symbol.ent";
+        }
+        else {
+            // Only the special-character set is left here; anything else takes the empty-source
+            // branch below.
+            if (!"-//W3C//ENTITIES Special for XHTML//EN".equals(s) && !"http://www.w3.org/TR/xhtml1/DTD/xhtml-special.ent".equals(s2)) {
+                final StringBuilder sb2 = new StringBuilder();
+                sb2.append("Unexpected entity, public id: ");
+                sb2.append(s);
+                sb2.append(", system id: ");
+                sb2.append(s2);
+                // unknown entities resolve to nothing instead of being fetched from their system id
+                return new InputSource(new StringReader(""));
+            }
+            tag2 = "xhtml-special.ent";
+        }
+        // The resource name is resolved relative to this class's package.
+        final InputStream resourceAsStream = this.getClass().getResourceAsStream(tag2);
+        final String tag3 = EnmlEntityResolver.TAG;
+        final StringBuilder sb3 = new StringBuilder();
+        sb3.append("Failed to get InputStream for file: ");
+        sb3.append(tag2);
+        return new InputSource(resourceAsStream);
+    }
+}

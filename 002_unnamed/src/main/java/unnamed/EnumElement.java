@@ -1,0 +1,43 @@
+package unnamed;
+
+import org.dom4j.a;
+import org.dom4j.j;
+
+public abstract class EnumElement extends ValueElement {
+    protected NamedValue5.Lookup lookup;
+
+    protected EnumElement(a attr, 
+            NamedValue5.Lookup lookup) {
+        super(attr);
+        this.lookup = lookup;
+    }
+
+    protected EnumElement(j dom4JElement, 
+            NamedValue5.Lookup lookup) {
+        super(dom4JElement);
+        this.lookup = lookup;
+    }
+
+    /**
+     * Returns null when no lookup is set or the text is empty. Otherwise the trimmed text is
+     * matched exactly, so " auto " finds "auto" but "Auto" does not.
+     */
+    @Override
+    public final NamedValue5 getEnumValue() {
+        NamedValue5 result = null;
+        NamedValue5.Lookup info = this.lookup;
+        if (this.lookup != null) {
+            String v = this.toString();
+            if (v != null && v.length() > 0)
+                result = this.lookup.findByName( 
+                        v.trim() );
+        }
+        
+        return result;
+    }
+    
+    public NamedValue5 getEnum() {
+        return this.getEnumValue();
+    }
+
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface FamilyRegistryApi {
+    FontFamily getFamily(int i);
+
+    int getFamilyId(String str);
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import org.dom4j.Element;
+
+/**
+ * Binding for one field mapping inside odso. It registers child bindings but offers no getters.
+ */
+public class FieldMapData extends XmlBinding
+{
+	public static final String NAMES[] = {
+		"fieldMapData",
+	};
+	public static final Class<?> TYPE = FieldMapData.class;
+	static
+	{
+		BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "fieldMapData-type", FieldMapType.TYPE);
+		BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "fieldMapData-name", StringValue2.TYPE);
+		BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "fieldMapData-mappedName", StringValue2.TYPE);
+		BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "fieldMapData-column", IntegerAttributes.TYPE);
+		// lid is the only child here bound to LidValue; name and mappedName share StringValue2.
+		BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "fieldMapData-lid", LidValue.TYPE);
+		BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "fieldMapData-dynamicAddress", OnOffValue.TYPE);
+	}
+	public FieldMapData(final Element node)
+	{
+		cache = null;
+		this.node = node;
+	}
+}

@@ -1,0 +1,86 @@
+package unnamed;
+
+/**
+ * Converter that gives items without data a depth of 1.
+ */
+final class FirstPageSectionBuilder extends AbstractFillConverter
+{
+    /**
+     * Holds the same values that were passed to initialize. It is assigned before convert runs.
+     */
+    private FillFormat3 sectionData = null;
+
+    public FirstPageSectionBuilder()
+    {
+        super();
+    }
+
+    /**
+     * Configures the converter with the given parts and runs the conversion
+     */
+    public final void configure(
+            Context2 context, FillFormat3 values, Options attribs, ExtendedRunStyle document,
+            StyleIdRegistry treeBuilder, StyleSheet4 historyList, DocumentPartType parentPart,
+            TableGridSpacing options, Converter parent
+    )
+    {
+        // Every overload runs the conversion immediately. An overload without attribs or
+        // historyList passes null for that argument.
+        super.initialize(context, values, attribs, document, treeBuilder, historyList, parentPart, options, parent);
+        this.sectionData = values;
+        this.convert();
+    }
+
+    /**
+     * Configures the converter with the given parts and runs the conversion
+     */
+    public final void configure(
+            Context2 context, FillFormat3 values, Options attribs, ExtendedRunStyle document,
+            StyleIdRegistry treeBuilder, DocumentPartType parentPart, TableGridSpacing options, Converter parent
+    )
+    {
+        super.initialize(context, values, attribs, document, treeBuilder, null, parentPart, options, parent);
+        this.sectionData = values;
+        this.convert();
+    }
+
+    /**
+     * Configures the converter with the given parts and runs the conversion
+     */
+    public final void configure(
+            Context2 context, FillFormat3 values, ExtendedRunStyle document,
+            StyleIdRegistry treeBuilder, StyleSheet4 historyList, DocumentPartType parentPart,
+            TableGridSpacing options, Converter parent
+    )
+    {
+        super.initialize(context, values, null, document, treeBuilder, historyList, parentPart, options, parent);
+        this.sectionData = values;
+        this.convert();
+    }
+
+    /**
+     * Configures the converter with the given parts and runs the conversion
+     */
+    public final void configure(
+            Context2 context, FillFormat3 values, ExtendedRunStyle document,
+            StyleIdRegistry treeBuilder, DocumentPartType parentPart,
+            TableGridSpacing options, Converter parent
+    )
+    {
+        super.initialize(context, values, null, document, treeBuilder, null, parentPart, options, parent);
+        this.sectionData = values;
+        this.convert();
+    }
+
+    /**
+     * Sets the default depth when the item has no data
+     */
+    @Override
+    protected final void finishShape()
+    {
+        // Only items without data get the default depth of 1. Items that have data keep their
+        // depth.
+        Item shape = this.item;
+        if (this.item.getData() == null) this.item.setDepth(1);
+    }
+}

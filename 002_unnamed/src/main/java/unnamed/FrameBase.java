@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Placeholder for border abstraction.
+ */
+public abstract class FrameBase extends BorderEdge {
+}

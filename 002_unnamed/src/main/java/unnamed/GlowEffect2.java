@@ -1,0 +1,26 @@
+package unnamed;
+
+import org.dom4j.j;
+
+public class GlowEffect2 extends XmlBinding {
+	private final static String[] featureNames = { "glow" };
+
+	public final static Class<?> featureClass = GlowEffect2.class;
+
+	/**
+	 * document stays null; this binding holds only the given node.
+	 */
+	public GlowEffect2(j node) {
+		super();
+		this.document = null;
+		this.node = node;
+	}
+
+	@Deprecated
+	public final String getText()
+	{
+		j doc = this.node;
+		
+		return this.node.bvu();
+	}
+}

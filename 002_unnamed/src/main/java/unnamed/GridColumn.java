@@ -1,0 +1,24 @@
+package unnamed;
+
+public final class GridColumn extends TableCellItem {
+    private GridCol source;
+    private Long width;
+
+    public GridColumn(GridCol source) {
+        this.source = source;
+        width = null;
+    }
+
+    @Override
+    public final Long getGridSpan() {
+        // Once read, the width is kept. A missing w leaves null and is read again.
+        if (null != width)
+            return width;
+
+        ColumnWidth w = source.getW();
+        width = (null ==
+                 w) ? null :
+                w.getLongValue();
+        return width;
+    }
+}

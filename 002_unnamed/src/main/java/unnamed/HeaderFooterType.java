@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Picks one range of a HeaderFooterGroup through getSection.
+ */
+public enum HeaderFooterType
+{
+    HeaderFooterPrimary,
+    HeaderFooterFirstPage,
+    HeaderFooterEvenPages
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Element handler for h2 that adds nothing to BaseHandler.
+ */
+public final class Heading2Node extends BaseHandler
+{
+	public Heading2Node(final ElementContext context, final ElementAttributes attrs)
+	{
+		super(context, attrs);
+	}
+
+	public static String getTagName()
+	{
+		return "h2";
+	}
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import org.dom4j.Attribute;
+import org.dom4j.Element;
+
+public class Highlight
+  extends XmlBinding
+{
+  private static final String[] NAMES = {"highlight"};
+  public static final Class<?> TYPE = Highlight.class;
+
+  public Highlight(Element e) {
+    node = e;
+    parent = null;
+  }
+  
+  /**
+   * Converts val through Color5 to an enum value. Returns null when val is missing.
+   */
+  public final Color5.ColorValue getVal()
+  {
+    Element localJ = node;
+    Attribute localA = node.attribute("val");
+    if (localA != null) {
+      return (Color5.ColorValue)new Color5(localA).getEnumValue();
+    }
+    return null;
+  }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Marker for hyperlink handlers that take run properties.
+ */
+interface HyperlinkAware extends ContextAware{
+
+}

@@ -1,0 +1,81 @@
+package unnamed;
+
+final class HyperlinkFieldWriter extends AbstractElementWriter {
+    private SectionPropertiesApplier tableBuilder;
+    private FrameSync dataLayout;
+    private int selectedIndex;
+
+    HyperlinkFieldWriter(final TextDocument documentModel, final StyleIdRegistry textStyleTable, final Converter tabStopTable) {
+        super(documentModel, textStyleTable, tabStopTable);
+        tableBuilder = new SectionPropertiesApplier(documentModel);
+        final TextDocument textModel = docContext;
+        final WriterDocument documentLock = docContext.getDocumentLock();
+        dataLayout = new FrameSync(textModel, (TextDocument) documentLock.getOrCreateStory(3));
+        selectedIndex = 0;
+    }
+
+    private void layoutTableCells(final SectionBreakWithRef hyperlinkElement, final SpanTree.Node2 firstSlot, final SpanTree.Node2 secondSlot, final SpanTree.Node2 thirdSlot, final SpanTree.Node2 fourthSlot, final SpanTree.Node2 fifthSlot, final SpanTree.Node2 sixthSlot) {
+        final TextDocument r = docContext;
+        final WriterTable tblModel = docContext.getSubDocument().getTable();
+        final int insertionPend = selectedIndex;
+        final WriterTable.Entry pendingInsertion = tblModel.addMarkerAt(insertionPend);
+        final Style2 charBuilder = docContext.getCharModel().getStyle(0, true);
+        float fontSize = 10.5f;
+        if (charBuilder != null) {
+            fontSize = charBuilder.getResolvedProperties().getFloat(10, 10.5f);
+        }
+        final SectionPropertiesApplier applier = tableBuilder;
+        if (firstSlot == null || secondSlot == null || thirdSlot == null || fourthSlot == null || fifthSlot == null || sixthSlot == null) {
+            applier.setup(pendingInsertion, hyperlinkElement, fontSize);
+        } else {
+            applier.setup(pendingInsertion, hyperlinkElement, fontSize, firstSlot, secondSlot, thirdSlot, fourthSlot, fifthSlot, sixthSlot);
+        }
+    }
+
+    @Override
+    protected final WriteResult.ParagraphCursor writeBlockStyled(final RunBase contentHandle, final StyleSheet4 formatting, final int nestingDepth, final Converter paragraphCollection) {
+        final WriteResult.ParagraphCursor paragraphCollectionItem = super.writeBlockStyled(contentHandle, formatting, nestingDepth, paragraphCollection);
+        final ConcatenatedText textBuilder = fontSet;
+        if (12 == OoxmlAttributeConverter.getLastChar(docContext)) {
+            selectedIndex = OoxmlAttributeConverter.getLastIndex(docContext);
+        }
+        return paragraphCollectionItem;
+    }
+
+    public final void handlePlacement(final FlagStyle fldCharModel) {
+        if (!fldCharModel.isFlagA()) {
+            if (!fldCharModel.isFlagB()) {
+                if (fldCharModel.isFlagC()) {}
+            }
+        }
+        final FrameSync fldCharCollector = dataLayout;
+        if (fldCharModel.isFlagA()) {
+            dataLayout.recordStart(OoxmlAttributeConverter.getLength(docContext), fldCharModel);
+        } else if (fldCharModel.isFlagB()) {
+            dataLayout.recordEnd(OoxmlAttributeConverter.getLength(docContext), fldCharModel);
+        }
+    }
+
+    public final void renderTo(final RunStyle attribs, final RecordCache notes, final LegacyStyle ssPropsContainer) {
+        final PropertyBuilder attribsAdapter = new PropertyBuilder();
+        dataLayout.renderPlacement(OoxmlAttributeConverter.getLength(docContext), notes, ssPropsContainer);
+        OoxmlAttributeConverter.applyOptionalProps(attribsAdapter, attribs, sourceMap);
+        OoxmlAttributeConverter.insertCharacterText(docContext, '\u0005', attribsAdapter.build());
+    }
+
+    public final void layoutTable(final SectionBreakWithRef hyperlinkElement, final SpanTree.Node2 firstSlot, final SpanTree.Node2 secondSlot, final SpanTree.Node2 thirdSlot, final SpanTree.Node2 fourthSlot, final SpanTree.Node2 fifthSlot, final SpanTree.Node2 sixthSlot) {
+        layoutTableCells(hyperlinkElement, firstSlot, secondSlot, thirdSlot, fourthSlot, fifthSlot, sixthSlot);
+    }
+
+    public final boolean isComplete() {
+        return fieldDepth == 0;
+    }
+
+    public final void layoutTableDefault(final SectionBreakWithRef hyperlinkElement) {
+        layoutTableCells(hyperlinkElement, null, null, null, null, null, null);
+    }
+
+    public final void dispose() {
+        dataLayout.dispose();
+    }
+}

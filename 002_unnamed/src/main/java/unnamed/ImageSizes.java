@@ -1,0 +1,128 @@
+package unnamed;
+
+import android.content.res.AssetManager;
+import android.graphics.BitmapFactory;
+import android.graphics.BitmapFactory.Options;
+import android.graphics.Rect;
+
+import java.io.BufferedInputStream;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+
+public final class ImageSizes {
+    public static AssetManager assetManager = null;
+    public static final String TAG = null;
+
+    public static ImageInfo readSize(String path) {
+        ImageInfo imageInfo = null;
+        try {
+            InputStream inputStreamT = openBuffered(path);
+            if (inputStreamT == null) {
+                return null;
+            }
+            int byteSize = inputStreamT.available();
+            int imageType = detectFormat(inputStreamT);
+            if (imageType == 3 || imageType == 1 || imageType == 2 || imageType == 4) {
+                Options options = new Options();
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeStream(inputStreamT, null, options);
+                int imageWidth = options.outWidth;
+                int imageHeight = options.outHeight;
+                Rect bitmapBounds = new Rect(0, 0, imageWidth, imageHeight);
+                imageInfo = new ImageInfo(path, imageType, bitmapBounds.width(), bitmapBounds.height(), byteSize);
+            } else if (imageType == 6) {
+                SizeF2 mSize = WmfReader.readSizeFromStream(inputStreamT);
+                if (mSize == null) {
+                    return null;
+                }
+                int width = (int) mSize.getWidth();
+                int height = (int) mSize.getHeight();
+                imageInfo = new ImageInfo(path, imageType, width, height, byteSize);
+            } else if (imageType == 5) {
+                RecordReader3 reader = new PictReader(inputStreamT, 88);
+                SizeF2 mSize1 = reader.readSize();
+                reader.close();
+                if (mSize1 == null) {
+                    return null;
+                }
+                int width = (int) mSize1.getWidth();
+                int height = (int) mSize1.getHeight();
+                imageInfo = new ImageInfo(path, imageType, width, height, byteSize);
+            } else if (imageType == 7) {
+                BufferReader reader2 = new BufferReader(inputStreamT);
+                int bsize = reader2.available();
+                TagReader imageTag = new TagReader(reader2, 0);
+                imageInfo = new ImageInfo(path, imageType, (int) imageTag.getTagValue(256), (int) imageTag.getTagValue(257), bsize);
+            }
+            inputStreamT.close();
+        } catch (OutOfMemoryError e) {
+            String str = TAG;
+        } catch (IOException e2) {
+            String str2 = TAG;
+        }
+        return imageInfo;
+    }
+
+    private static InputStream openBuffered(String path) {
+        String str;
+        InputStream bufferedStreamT = null;
+        int bufferSize = 32768;
+        try {
+            InputStream inputStream = new FileInputStream(path);
+            int fileSize = inputStream.available();
+            if (fileSize > 0) {
+                if (fileSize < 32768) {
+                    bufferSize = fileSize;
+                }
+                bufferedStreamT = new BufferedInputStream(inputStream, bufferSize);
+            }
+        } catch (OutOfMemoryError e) {
+            str = TAG;
+        } catch (FileNotFoundException e2) {
+            str = TAG;
+        } catch (IOException e3) {
+            str = TAG;
+        }
+        return bufferedStreamT;
+    }
+
+    public static synchronized ImageInfo getImageSize(String path) {
+        ImageInfo readSize;
+        synchronized (ImageSizes.class) {
+            readSize = readSize(path);
+        }
+        return readSize;
+    }
+
+    private static int detectFormat(InputStream inputStream) {
+        try {
+            if (ImageSniffer.isBmp(inputStream)) {
+                return 3;
+            }
+            if (ImageSniffer.isPng(inputStream)) {
+                return 1;
+            }
+            if (ImageSniffer.isJpeg(inputStream)) {
+                return 2;
+            }
+            if (ImageSniffer.isGif(inputStream)) {
+                return 4;
+            }
+            if (ImageSniffer.isEmf(inputStream)) {
+                return 5;
+            }
+            if (ImageSniffer.isWmf(inputStream)) {
+                return 6;
+            }
+            if (ImageSniffer.isTiff(inputStream)) {
+                return 7;
+            }
+            return 0;
+        } catch (IOException e) {
+            String str = TAG;
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import org.dom4j.a;
+import org.dom4j.j;
+
+public class IntegerElement extends ValueElement {
+
+    public IntegerElement(a attr) {
+        super(attr);
+    }
+
+    public IntegerElement(j dom4JElement) {
+        super(dom4JElement);
+    }
+
+    /**
+     * Final, so subclasses cannot change the parsing. Null only when no value is present;
+     * otherwise the result comes from NumberParser.parseInteger.
+     */
+    @Override
+    public final Integer getInteger() {
+        String txt = this.toString();
+        if (txt == null)
+            return null;
+        else
+            return NumberParser.parseInteger(txt);
+    }
+    
+    public final Integer getIntegerValue() {
+        return this.getInteger();
+    }
+    
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Handler for the "i" element. All behaviour comes from ElementHandlerBase.
+ */
+public class ItalicStyle extends ElementHandlerBase
+{
+
+    public ItalicStyle(ElementContext elementContext, InstanceCache paramCharAttrCacheable)
+    {
+        super(elementContext, paramCharAttrCacheable);
+    }
+
+    public static String getTagName()
+    {
+        return "i";
+    }
+
+}

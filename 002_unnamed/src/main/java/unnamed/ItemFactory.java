@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * getInstance creates the shared instance on its first call.
+ */
+public class ItemFactory {
+    protected static ItemFactory instance = null;
+
+    public static ItemFactory getInstance() {
+        if (instance == null)
+            instance = new ItemFactory();
+        return instance;
+    }
+
+    public static Item create(Container parent) {
+        Item item = new Item(parent);
+        return item;
+    }
+
+    /**
+     * This base version always returns null, for any item.
+     */
+    public ViewProps getRenderer(Item base) {
+        return null;
+    }
+}

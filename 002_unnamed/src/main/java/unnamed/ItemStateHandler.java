@@ -1,0 +1,48 @@
+package unnamed;
+
+import cn.norvavio.moffice.writer.Writer;
+import cn.norvavio.moffice.writer.view.TextEditor;
+
+/**
+ * Base class for command handlers, with no-op hooks by default. writer must be set, for example by
+ * HandlerRouter.register, before any helper is called.
+ */
+public abstract class ItemStateHandler
+{
+    public Writer writer;
+    
+    public void updateState(Command item)
+    {
+    }
+    
+    public void handleItem(Command command)
+    {
+    }
+    
+    /**
+     * Returns null when there is no text editor. getEditor does not check for this.
+     */
+    public final TextSelection getModel()
+    {
+	TextEditor ev = writer.getTextEditor();
+	TextSelection selection = ((ev != null) ? ev.getSelection() : null);
+	return selection;
+    }
+    
+    public final Writer getWriter()
+    {
+	return this.writer;
+    }
+    
+    public final TextEditor getEditor()
+    {
+	return this.writer.getTextEditor();
+    }
+    
+    public final WriterDocument getSections()
+    {
+	TextEditor ev = writer.getTextEditor();
+	WriterDocument sections = (ev != null) ? ev.getDocument() : null;
+	return sections;
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+public final class JpegImage extends ImageObject {
+  public JpegImage(ImageFile image) {
+	  super(image);
+	  PdfTextBuilder result = new PdfTextBuilder(content);
+	  result.appendLine("/BitsPerComponent 8");
+	  result.appendLine("/ColorSpace/DeviceRGB");
+	  // DCTDecode lets the JPEG bytes be embedded as they are, without re-encoding.
+	  result.appendLine("/Filter/DCTDecode");
+	  this.content = result.toString();
+	  this.data = image.getData();
+	  compressed = false;
+  }
+}

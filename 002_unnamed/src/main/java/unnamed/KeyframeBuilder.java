@@ -1,0 +1,100 @@
+package unnamed;
+
+public final class KeyframeBuilder
+{
+    /**
+     * Turns each bookmark entry's offsets into spans relative to the first entry,
+     * keeping every offset between the previous one and the text length.
+     */
+    public static int build(SourceFile file, TextDocument document)
+    {
+        BookmarkTable table = file.getBookmarksTable();
+        // Entry 1 is the base; every span is stored relative to its word start.
+        int begin = table.getEntry(1).wordStart;
+        int end = file.getTextModel().getLength();
+
+        // Nothing is built unless the text extends at least two past the base.
+        if (end - begin > 1)
+        {
+            SpanListModel list = ((ListStory)document.getOrCreateStory(2)).getListModel();
+            
+            LinkedModel.Cursor iter = document.getMainStory().getMarkerList().firstIterator();
+            
+            int count = table.getSize();
+            int mark = begin;
+
+            // The six starts are clamped in this order, each against the one before, and the next
+            // entry continues from this entry's line start.
+            for (int i = 1; i < count; i++)
+            {
+                BookmarkTable.Entry entry = table.getEntry(i);
+
+                // mark only grows and stops at the text length: with base 10, length 100 and mark
+                // 40, a start of 30 keeps 40 (span 30) and 120 gives 100 (span 90).
+                int value = entry.wordStart;
+                if (value < mark) { }
+                else if (value > end) { mark = end; }
+                else { mark = value; }
+
+                LinkedModel.Item wordSpan = list.addWordSpan(mark - begin);
+
+                value = entry.pageStart;
+                if (value < mark) { }
+                else if (value > end) { mark = end; }
+                else { mark = value; }
+
+                LinkedModel.Item pageSpan = list.addPageSpan(mark - begin);
+
+
+                value = entry.charStart;
+                if (value < mark) { }
+                else if (value > end) { mark = end; }
+                else { mark = value; }
+
+                LinkedModel.Item charSpan = list.addCharSpan(mark - begin);
+
+
+                value = entry.paragraphStart;
+                if (value < mark) { }
+                else if (value > end) { mark = end; }
+                else { mark = value; }
+
+                LinkedModel.Item paragraphSpan = list.addParagraphSpan(mark - begin);
+
+
+                value = entry.sectionStart;
+                if (value < mark) { }
+                else if (value > end) { mark = end; }
+                else { mark = value; }
+
+                LinkedModel.Item sectionSpan = list.addSectionSpan(mark - begin);
+
+
+                value = entry.lineStart;
+                if (value < mark) { value = mark; }
+                else if (value > end) { value = end; }
+
+                LinkedModel.Item lineSpan = list.addLineSpan(value - begin);
+                mark = value;
+
+
+                iter.isHead();
+
+                // Markers pair with entries 1 onward in list order; entry 0 is never read.
+                MarkerList.Marker marker = (MarkerList.Marker)iter.getNode();
+
+                marker.setLeft(wordSpan);
+                marker.setRight(pageSpan);
+                marker.setParent(charSpan);
+                marker.setChild(paragraphSpan);
+                marker.setNext(sectionSpan);
+                marker.setPrevious(lineSpan);
+
+
+                iter.moveNext();
+
+            }
+        }
+        return begin;
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/**
+ Layout data used by PageLayoutContext. */
+public final class LayoutItem extends LayoutEnv {}

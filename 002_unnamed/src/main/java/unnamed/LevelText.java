@@ -1,0 +1,30 @@
+package unnamed;
+
+import org.dom4j.Attribute;
+import org.dom4j.Element;
+
+public class LevelText
+  extends XmlBinding
+{
+  private static final String[] NAMES = {"lvlText"};
+  public static final Class<?> TYPE = LevelText.class;
+
+  public LevelText(Element e) {
+    parent = null;
+    node = e;
+  }
+  
+  /**
+   * Returns val verbatim, with no parsing. Gives null when absent and an empty string when present
+   * but empty.
+   */
+  public final String getVal()
+  {
+    Element localJ = node;
+    Attribute localA = node.attribute("val");
+    if (localA != null) {
+      return localA.getValue();
+    }
+    return null;
+  }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import org.dom4j.j;
+
+public class LigaturesFeature extends XmlBinding {
+	private final static String[] featureNames = { "ligatures" };
+
+	public final static Class<?> featureClass = LigaturesFeature.class;
+
+	/**
+	 * document stays null; this binding holds only the given node.
+	 */
+	public LigaturesFeature(j node) {
+		super();
+		this.document = null;
+		this.node = node;
+	}
+
+	@Deprecated
+	public final String getText()
+	{
+		j doc = this.node;
+		
+		return this.node.bvu();
+	}
+}

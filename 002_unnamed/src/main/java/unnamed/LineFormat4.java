@@ -1,0 +1,216 @@
+package unnamed;
+
+/**
+ * Adapts a VML stroke to FillProperties; each getter returns null when its element or value is
+ * absent.
+ */
+public final class LineFormat4 extends FillProperties
+{
+    private VmlStroke source;
+
+    @Deprecated
+    protected Part styles;
+
+    public LineFormat4(VmlStroke source, Part styles)
+    {
+        // assign the numeric codes of the enum constants once
+        if (!FillProperties.LineCap.isInitialized())
+        {
+            FillProperties.LineCap.initialize();
+
+            // The codes of each enum must equal the codes of the VML value type that the getters
+            // map through fromCode. They are VmlEndCap for LineCap, VmlJoinStyle for LineJoin,
+            // VmlArrowType for ArrowHead, VmlArrowLength for LineDashLength, VmlArrowWidth for
+            // LineWidthPreset and VmlFillType for FillPattern.
+            FillProperties.LineCap.FLAT.setCode(0);
+            FillProperties.LineCap.SQUARE.setCode(1);
+            FillProperties.LineCap.ROUND.setCode(2);
+        }
+
+        if (!FillProperties.LineJoin.isInitialized())
+        {
+            // The check is per enum, so an enum already set does not stop the remaining ones from
+            // being set on first use.
+            FillProperties.LineJoin.initialize();
+
+            FillProperties.LineJoin.ROUND.setCode(0);
+            FillProperties.LineJoin.BEVEL.setCode(1);
+            FillProperties.LineJoin.MITER.setCode(2);
+        }
+
+        if (!FillProperties.ArrowHead.isInitialized())
+        {
+            FillProperties.ArrowHead.initialize();
+
+            FillProperties.ArrowHead.NONE.setCode(0);
+            FillProperties.ArrowHead.BLOCK.setCode(1);
+            FillProperties.ArrowHead.CLASSIC.setCode(2);
+            FillProperties.ArrowHead.OVAL.setCode(3);
+            FillProperties.ArrowHead.DIAMOND.setCode(4);
+            FillProperties.ArrowHead.OPEN.setCode(5);
+        }
+
+        if (!FillProperties.LineDashLength.isInitialized())
+        {
+            FillProperties.LineDashLength.initialize();
+
+            FillProperties.LineDashLength.SHORT.setCode(0);
+            FillProperties.LineDashLength.MEDIUM.setCode(1);
+            FillProperties.LineDashLength.LONG.setCode(2);
+        }
+
+        if (!FillProperties.LineWidthPreset.isInitialized())
+        {
+            FillProperties.LineWidthPreset.initialize();
+
+            FillProperties.LineWidthPreset.NARROW.setCode(0);
+            FillProperties.LineWidthPreset.MEDIUM.setCode(1);
+            FillProperties.LineWidthPreset.WIDE.setCode(2);
+        }
+
+        if (!FillProperties.FillPattern.isInitialized())
+        {
+            FillProperties.FillPattern.initialize();
+
+            FillProperties.FillPattern.SOLID.setCode(0);
+            FillProperties.FillPattern.GRADIENT.setCode(1);
+            FillProperties.FillPattern.GRADIENTRADIAL.setCode(2);
+            FillProperties.FillPattern.TILE.setCode(3);
+            FillProperties.FillPattern.PATTERN.setCode(4);
+            FillProperties.FillPattern.FRAME.setCode(5);
+        }
+
+        this.source = source;
+        this.styles = styles;
+    }
+
+    @Override
+    public final HyperlinkTarget getGeometry()
+    {
+        PartImpl result = null;
+
+        Part styles = this.styles;
+        VmlStroke source = this.source;
+        SignedTwips signedTwips = this.source.getId();
+        String id = signedTwips == null ? null : signedTwips.value();
+
+        // An absent or empty id returns null without consulting the styles part; otherwise the
+        // found part is cast to PartImpl.
+        if (id != null && id.length() != 0)
+        {
+            result = (PartImpl)this.styles.getPart(id);
+        }
+
+        return(result);
+    }
+    @Override
+    public final String getName()
+    {
+        TwipsValue twips = this.source.getColor();
+        return twips == null ? null : twips.value();
+    }
+    @Override
+    public final Boolean getHidden()
+    {
+        BooleanFlag2 flag = this.source.getOn();
+        return flag == null ? null : flag.getBoolean();
+    }
+    @Override
+    public final StrokeWeight getStrokeWeight()
+    {
+        String weight = this.source.getWeight();
+        return weight == null ? null : new StrokeWeight(weight);
+    }
+    @Override
+    public final String getDashStyle()
+    {
+        // Passed through as raw text, unparsed.
+        return this.source.getDashStyle();
+    }
+    @Override
+    public final LineCap getCap()
+    {
+        LineCap lineCap = null;
+        VmlEndCap endCap = this.source.getEndCap();
+
+        // Both the endcap element and its cap value must be present.
+        if (endCap != null)
+        {
+            VmlEndCap.Value v = endCap.getCap();
+
+            if (v != null)
+            {
+                lineCap = LineCap.fromCode(v.code);
+            }
+        }
+
+        return(lineCap);
+    }
+    @Override
+    public final LineJoin getJoin()
+    {
+        VmlJoinStyle joinStyle = this.source.getJoinStyle();
+        VmlJoinStyle.Value value = joinStyle == null ? null : (VmlJoinStyle.Value)joinStyle.getEnum();
+        LineJoin lineJoin = value == null ? null : (LineJoin)LineJoin.fromCode(value.code);
+        return(lineJoin);
+    }
+    @Override
+    public final ArrowHead getHeadEnd()
+    {
+        // Head properties read the end-arrow attributes and tail properties read the start-arrow
+        // attributes.
+        VmlArrowType endArrow = this.source.getEndArrow();
+        VmlArrowType.Value value = endArrow == null ? null : (VmlArrowType.Value)endArrow.getEnum();
+        ArrowHead arrowHead = value == null ? null : (ArrowHead)ArrowHead.fromCode(value.code);
+        return(arrowHead);
+    }
+    @Override
+    public final LineDashLength getHeadLength()
+    {
+        VmlArrowLength endArrowLength = this.source.getEndArrowLength();
+        VmlArrowLength.Value value = endArrowLength == null ? null : (VmlArrowLength.Value)endArrowLength.getEnum();
+        LineDashLength lineDashLength = value == null ? null : (LineDashLength)LineDashLength.fromCode(value.code);
+        return(lineDashLength);
+    }
+    @Override
+    public final LineWidthPreset getHeadWidth()
+    {
+        VmlArrowWidth endArrowWidth = this.source.getEndArrowWidth();
+        VmlArrowWidth.Value value = endArrowWidth == null ? null : (VmlArrowWidth.Value)endArrowWidth.getEnum();
+        LineWidthPreset lineWidthPreset = value == null ? null : (LineWidthPreset)LineWidthPreset.fromCode(value.code);
+        return(lineWidthPreset);
+    }
+    @Override
+    public final ArrowHead getTailEnd()
+    {
+        VmlArrowType startArrow = this.source.getStartArrow();
+        VmlArrowType.Value value = startArrow == null ? null : (VmlArrowType.Value)startArrow.getEnum();
+        ArrowHead arrowHead = value == null ? null : (ArrowHead)ArrowHead.fromCode(value.code);
+        return(arrowHead);
+    }
+    @Override
+    public final LineDashLength getTailLength()
+    {
+        VmlArrowLength startArrowLength = this.source.getStartArrowLength();
+        VmlArrowLength.Value value = startArrowLength == null ? null : (VmlArrowLength.Value)startArrowLength.getEnum();
+        LineDashLength lineDashLength = value == null ? null : (LineDashLength)LineDashLength.fromCode(value.code);
+        return(lineDashLength);
+    }
+    @Override
+    public final LineWidthPreset getTailWidth()
+    {
+        VmlArrowWidth startArrowWidth = this.source.getStartArrowWidth();
+        VmlArrowWidth.Value value = startArrowWidth == null ? null : (VmlArrowWidth.Value)startArrowWidth.getEnum();
+        LineWidthPreset lineWidthPreset = value == null ? null : (LineWidthPreset)LineWidthPreset.fromCode(value.code);
+        return(lineWidthPreset);
+    }
+    @Override
+    public final FillPattern getFillPattern()
+    {
+        // The pattern comes from the stroke's own fill type attribute.
+        VmlFillType fillType = this.source.getFillType();
+        VmlFillType.Value value = fillType == null ? null : (VmlFillType.Value)fillType.getEnum();
+        FillPattern fillPattern = value == null ? null : (FillPattern)FillPattern.fromCode(value.code);
+        return(fillPattern);
+    }
+}

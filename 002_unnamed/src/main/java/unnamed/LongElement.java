@@ -1,0 +1,34 @@
+package unnamed;
+
+import org.dom4j.a;
+import org.dom4j.j;
+
+public class LongElement extends ValueElement {
+
+    public LongElement(a attr) {
+        super(attr);
+    }
+    
+    public LongElement(j dom4JElement) {
+        super(dom4JElement);
+    }
+
+    /**
+     * Null only when there is neither attribute nor text. Any other string goes to
+     * NumberParser.parseLong, and LongAttribute inherits this.
+     */
+    @Override
+    public Long getLong() {
+        Long result;
+        String stringVal = this.toString();
+        if (stringVal == null)
+            result = null;
+        else result = NumberParser.parseLong(stringVal);
+        return result;
+    }
+    
+    public Long getLongValue() {
+        return this.getLong();
+    }
+
+}

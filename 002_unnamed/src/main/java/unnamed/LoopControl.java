@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Placeholder for page restart settings.
+ */
+public abstract class LoopControl extends PageRestartBase {
+}

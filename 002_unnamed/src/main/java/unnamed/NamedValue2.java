@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Base representation of a named value.
+ */
+public abstract class NamedValue2 {
+    /**
+     * Get the name of the value.
+     *
+     * @return the value
+     */
+    public abstract String getName();
+}

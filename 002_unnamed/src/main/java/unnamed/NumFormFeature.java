@@ -1,0 +1,26 @@
+package unnamed;
+
+import org.dom4j.j;
+
+public class NumFormFeature extends XmlBinding {
+	private final static String[] featureNames = { "numForm" };
+
+	public final static Class<?> featureClass = NumFormFeature.class;
+
+	/**
+	 * document stays null; this binding holds only the given node.
+	 */
+	public NumFormFeature(j node) {
+		super();
+		this.document = null;
+		this.node = node;
+	}
+
+	@Deprecated
+	public final String getText()
+	{
+		j doc = this.node;
+		
+		return this.node.bvu();
+	}
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import org.dom4j.Element;
+
+/**
+ * Bound to odso-type; the type child of fieldMapData binds FieldMapType instead.
+ */
+public class OdsoType extends XmlBinding
+{
+	private static final String NAMES[] = {
+		"type",
+	};
+	public static final Class<?> TYPE = OdsoType.class;
+	public OdsoType(final Element node)
+	{
+		cache = null;
+		this.node = node;
+	}
+}

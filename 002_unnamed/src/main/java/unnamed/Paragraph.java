@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Abstract paragraph that is also a ParagraphElement and a StyleChildType; runs come as an array.
+ */
+public abstract class Paragraph implements ParagraphElement, StyleChildType {
+
+	public abstract TableRowProperties[] getRuns();
+
+	public abstract ParagraphRef getParagraphProperties();
+
+	public abstract TableRowSettings getBookmarks();
+}

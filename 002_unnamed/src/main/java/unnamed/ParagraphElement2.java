@@ -1,0 +1,19 @@
+package unnamed;
+
+public class ParagraphElement2 extends BaseHandler
+{
+
+    public ParagraphElement2
+            (ElementContext context, ElementAttributes attributes)
+    {
+        super(context, attributes);
+    }
+
+    /**
+     * Static tag name for this element class: always "p".
+     */
+    public static String getTagName ()
+    {
+        return "p";
+    }
+}

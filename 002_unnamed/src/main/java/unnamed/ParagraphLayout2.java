@@ -1,0 +1,60 @@
+package unnamed;
+
+public final class ParagraphLayout2 extends LineSpacing {
+  static {
+    // Runs once when the class loads, before any instance converts a rule code in getLineRule.
+    FeatureRegistry.registerLineSpacing();
+  }
+
+  public ParagraphLayout2(TableRowHeight source) {
+    this.source = source;
+    alignment = null;
+    indentWidth = null;
+  }
+
+  /**
+   * The rule code is converted and cached only when the row height has one. Otherwise each call
+   * reads the source again.
+   */
+  @Override
+  public final LineRule getLineRule() {
+    LineRule result;
+    if (alignment != null) {
+      result = alignment;
+    } else {
+      TableRowHeight source2 = source;
+      NamedValue5 source3 = source.getRule();
+      if (source3 == null) {
+        result = null;
+      } else {
+        alignment = LineRule.fromInt(source3.code);
+        result = alignment;
+      }
+    }
+    return result;
+  }
+
+  @Override
+  public final Long getLineValue() {
+    Long result;
+    if (indentWidth != null) {
+      result = indentWidth;
+    } else {
+      TableRowHeight source2 = source;
+      LongMeasure source3 = source.getHeight();
+      if (source3 == null) {
+        result = null;
+      } else {
+        indentWidth = source3.getLongValue();
+        result = indentWidth;
+      }
+    }
+    return result;
+  }
+
+  private LineRule alignment;
+
+  private Long indentWidth;
+
+  private TableRowHeight source;
+}

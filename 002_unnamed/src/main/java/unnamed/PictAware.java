@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Marker for picture handlers that take run properties.
+ */
+interface PictAware extends ContextAware{
+
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+import android.graphics.Point;
+
+import java.io.IOException;
+
+public final class PointGroupTagC extends TypedChunk {
+	Point[][] pointGroups;
+	int groupCount;
+	int[] groupSizes;
+
+	@Override
+	public final TypedChunk parseTyped(PictReader p, int chunkSize) throws IOException {
+		PointGroupTagC info = new PointGroupTagC();
+		p.skip(16);
+		info.groupCount = p.readIntLe();
+		p.skip(4);
+
+		int remaining = (chunkSize - 24) / 4;
+		if (info.groupCount < 0 || info.groupCount > remaining) {
+			throw new IOException("Invalid group count: " + info.groupCount);
+		}
+		remaining -= info.groupCount;
+
+		info.groupSizes = new int[info.groupCount];
+		Point[][] groups = new Point[info.groupCount][];
+		int i = 0;
+		while (i < info.groupCount) {
+			info.groupSizes[i] = p.readIntLe();
+			if (info.groupSizes[i] < 0 || info.groupSizes[i] > remaining) {
+				throw new IOException("Invalid group size: " + info.groupSizes[i]);
+			}
+			remaining -= info.groupSizes[i];
+			i++;
+		}
+
+		i = 0;
+		while (i < info.groupCount) {
+			groups[i] = p.readPointsShort(info.groupSizes[i]);
+			i++;
+		}
+
+		info.pointGroups = groups;
+		return info;
+	}
+
+	@Override
+	public final void apply(CanvasDrawer2 renderer) {
+		renderer.drawPointGroups(pointGroups, groupSizes, false);
+	}
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.graphics.Point;
+
+import java.io.IOException;
+
+public final class PolyPolygonRecord extends WmfRecord
+{
+	int[] counts;
+	int[][] pointSets;
+	
+	
+	public PolyPolygonRecord()
+	{
+	}
+	
+	public PolyPolygonRecord(int[] counts, int[][] duplicatePolygon)
+	{
+		this();
+		this.counts = counts;
+		this.pointSets = duplicatePolygon;
+	}
+	
+	@Override
+	public final WmfRecord readRecord(WmfReader s, int size) throws IOException
+	{
+		int n = s.readUnsignedShort();
+		int[] count = s.readShortArray(n);
+		int[][] curPolygons = new int[n][];
+		for (int i = 0; i < n; i++) 
+			curPolygons[i] = s.readShortArray(count[i] * 2);
+		return new PolyPolygonRecord(count, curPolygons);
+	}
+	
+	@Override
+	public final void draw(CanvasDrawer2 drawer)
+	{
+		drawer.drawPolyPolygon(pointSets, counts, true);
+	}
+	
+	@Override
+	public final String toString() 
+	{ 
+		StringBuffer str = new StringBuffer();
+		for( int k = 0; k < this.counts.length; k++ )
+		{
+		     for( int a = 0; a < this.counts[k]; a++ ) 
+		     {
+		         Point p = new Point( this.pointSets[k][a*2], this.pointSets[k][a*2+1] );
+		         str.append("\nx  " + p.x + "\ny  " + p.y);
+		     }
+		}
+		return "PolyPolyGon" + str; 
+	};
+
+}

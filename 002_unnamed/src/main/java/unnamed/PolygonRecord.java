@@ -1,0 +1,35 @@
+package unnamed;
+
+import java.io.IOException;
+
+public final class PolygonRecord extends WmfRecord
+{
+	public int num;
+	public int[] points;
+	
+	public PolygonRecord()
+	{
+	}
+	
+	public PolygonRecord(int poly, int[] pointsArr)
+	{
+		this();
+		this.num = poly;
+		this.points = pointsArr;
+	}
+	
+	@Override
+	public final WmfRecord readRecord(WmfReader s, int size) throws IOException
+	{
+		short polynum = s.readShort();
+		int[] curPoly= s.readShortArray(polynum * 2);
+		return new PolygonRecord(polynum, curPoly);
+	}
+	
+	@Override
+	public final void draw(CanvasDrawer2 drawer)
+	{
+		drawer.drawPolygon(points);
+	}
+	
+}

@@ -1,0 +1,90 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Exposes a Columns2 element. Every getter reads the source anew and returns null when the
+ * attribute is absent.
+ */
+public final class RangeGroup extends FilterDefinition
+{
+    private Columns2 source = null;
+
+    RangeGroup(Columns2 source)
+    {
+        this.source = source;
+    }
+
+    @Override
+    public final Boolean isApplied()
+    {
+        Boolean outerObj;
+        Columns2 tempSource = this.source;
+
+        OnOffFlag tempValue = this.source.getEqualWidth();
+        outerObj = tempValue != null ? tempValue.getBooleanValue() : null;
+
+        return outerObj;
+    }
+
+    @Override
+    public final Boolean isInverted()
+    {
+        Boolean outerObj;
+        Columns2 tempSource = this.source;
+
+        OnOffFlag tempValue = this.source.getSep();
+        outerObj = tempValue != null ? tempValue.getBooleanValue() : null;
+
+        return outerObj;
+    }
+
+    @Override
+    public final Long getFirstColumn()
+    {
+        Long outerObj;
+        Columns2 tempSource = this.source;
+
+        RawElement tempValue = this.source.getNum();
+        outerObj = tempValue != null ? tempValue.getLongValue() : null;
+
+        return outerObj;
+    }
+
+    @Override
+    public final Long getLastColumn()
+    {
+        Long outerObj;
+        Columns2 tempSource = this.source;
+
+        LongMeasure tempValue = this.source.getSpace();
+        outerObj = tempValue != null ? tempValue.getLongValue() : null;
+
+        return outerObj;
+    }
+
+    @Override
+    public final ValueRange2[] getRanges()
+    {
+        ValueRange2[] outerObj = null;
+
+        List<Column2> tempItems = source.getCols();
+        // A null or empty column list yields null rather than an empty array, so callers must
+        // check for null.
+        if (tempItems != null && tempItems.size() != 0)
+        {
+            // A fresh array of fresh wrappers is built on each call, one per column, in list
+            // order.
+            ValueRange2[] tempResults = new ValueRange2[tempItems.size()];
+            for (int tempIndex = 0; tempIndex < tempItems.size(); tempIndex++)
+            {
+                Column2 tempSettings = tempItems.get(tempIndex);
+                ValueRange2 tempResult = new NumericRange(tempSettings);
+                tempResults[tempIndex] = tempResult;
+            }
+            outerObj = tempResults;
+        }
+        return outerObj;
+    }
+
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Adds no behaviour of its own; all reading comes from LongElement.
+ */
+public final class RawElement extends LongElement
+{
+  public RawElement( final org.dom4j.a element )
+  {
+    super(element);
+  }
+}

@@ -1,0 +1,83 @@
+package unnamed;
+
+import java.util.HashMap;
+
+/**
+ * Maps a sheet id to the document length at the time its sample was recorded, so releaseEntry can
+ * tell whether anything was written since. ensureEntries must run before putSample, getEntry or
+ * releaseEntry, because entries starts as null.
+ */
+final class RecordCache extends AbstractElementWriter {
+	private HashMap<Long, Entry> entries = null;
+	
+	public RecordCache(TextDocument textDoc, StyleIdRegistry styleIds, Converter converter) {
+		super(textDoc, styleIds, converter);
+	}
+
+	public final Entry getEntry(Long key) {
+		return entries.get(key);
+	}
+
+	public final void putSample(SheetReference data) {
+		Long id = data.getSheetId();
+		if (id == null)
+			return;
+		
+		int location = OoxmlAttributeConverter.getLength(docContext);
+		DocumentInfo sample = new DocumentInfo(data.getTitle(), data.getDate(), data.getSheetName());
+		Entry entry = new Entry(location, sample);
+		
+		// A repeated sheet id replaces the earlier entry.
+		entries.put(id, entry);
+	}
+
+	public final void writeData(ExtendedRunStyle style) {
+		PropertyBuilder builder = new PropertyBuilder();
+		OoxmlAttributeConverter.applyOptionalProps(builder, style, sourceMap);
+		
+		char openMark = 5;
+		OoxmlAttributeConverter.insertCharacterText(docContext, openMark, builder.build());
+	}
+
+	public final void ensureEntries() {
+		if (entries == null)
+			entries = new HashMap<Long, Entry>();
+	}
+
+	public final int resetSelection() {
+		// Returns the length before the '\r' is inserted, which is the position of the new
+		// paragraph mark.
+		final int startLocation = OoxmlAttributeConverter.getLength(docContext);
+		OoxmlAttributeConverter.insertCharacterWithStyle(docContext, '\r', PropertySet2.EMPTY, PropertySet2.EMPTY);
+		return startLocation;
+	}
+
+	public final void releaseEntry(SheetReference sample) {
+		Long id = sample.getSheetId();
+		if (id != null) {
+			Entry entry = entries.get(id);
+			final int location = entry.getSlot();
+			// Adds a paragraph mark only when the length is unchanged since putSample, meaning
+			// nothing was written after the sample.
+			if (OoxmlAttributeConverter.getLength(docContext) == location)
+				OoxmlAttributeConverter.insertCharacterWithStyle(docContext, '\r', PropertySet2.EMPTY, PropertySet2.EMPTY);
+		}
+	}
+
+	public final void dispose() {
+		if (entries != null) entries.clear();	
+	}
+	
+	static final class Entry {
+		private int slot = 0;
+		private DocumentInfo sample = null;
+		
+		Entry(int slot, DocumentInfo sample) {
+			this.sample = sample;
+			this.slot = slot;
+		}
+		
+		final DocumentInfo getSample() { return sample; }
+		final int getSlot() { return slot; }
+	}
+}

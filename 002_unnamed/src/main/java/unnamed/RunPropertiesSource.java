@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds no members to RunPropertiesAccessor; it only provides a separate type name.
+ */
+interface RunPropertiesSource extends RunPropertiesAccessor {
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Same behaviour as StrikeStyle but reports the tag name "s".
+ */
+public class SStrikeStyle extends StrikeStyle{
+
+    public SStrikeStyle(ElementContext elementContext, InstanceCache paramCharAttrCacheable)
+    {
+        super(elementContext, paramCharAttrCacheable);
+    }
+
+    @Override
+    public final String getTagName()
+    {
+        return "s";
+    }
+
+}

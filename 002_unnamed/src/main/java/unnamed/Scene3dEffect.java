@@ -1,0 +1,26 @@
+package unnamed;
+
+import org.dom4j.j;
+
+public class Scene3dEffect extends XmlBinding {
+	private final static String[] featureNames = { "scene3d" };
+
+	public final static Class<?> featureClass = Scene3dEffect.class;
+
+	/**
+	 * document stays null; this binding holds only the given node.
+	 */
+	public Scene3dEffect(j node) {
+		super();
+		this.document = null;
+		this.node = node;
+	}
+
+	@Deprecated
+	public final String getText()
+	{
+		j doc = this.node;
+		
+		return this.node.bvu();
+	}
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * SectorBytes: reads and writes integers within sector data.
+ */
+final class SectorBytes extends ByteCodec {}

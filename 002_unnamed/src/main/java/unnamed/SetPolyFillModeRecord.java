@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.io.IOException;
+
+public final class SetPolyFillModeRecord extends TypedChunk {
+    int value;
+
+    @Override public final TypedChunk parseTyped(final PictReader reader, final int arg) throws IOException {
+        var out= new SetPolyFillModeRecord();
+        out.value=reader.readIntLe();
+        return out;
+    }
+
+    @Override public final void apply(final CanvasDrawer2 canvas) {
+        canvas.setFillRule(value);
+    }
+}

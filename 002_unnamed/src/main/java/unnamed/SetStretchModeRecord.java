@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.io.IOException;
+
+public final class SetStretchModeRecord extends TypedChunk {
+    int value;
+
+    @Override public final TypedChunk parseTyped(final PictReader reader, final int arg) throws IOException {
+        var out=new SetStretchModeRecord();
+        out.value=reader.readIntLe();
+        return out;
+    }
+
+    @Override
+     public final void apply(final CanvasDrawer2 canvas) {
+        canvas.getCanvas().setStretchMode(value);
+    }
+}

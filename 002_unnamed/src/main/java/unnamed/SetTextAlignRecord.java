@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.io.IOException;
+
+public final class SetTextAlignRecord extends TypedChunk {
+    int value;
+
+    @Override
+    public final  TypedChunk parseTyped(final PictReader reader, final int arg) throws IOException {
+        var out=new SetTextAlignRecord();
+        out.value=reader.readIntLe();
+        return out;
+    }
+
+    @Override
+    public final void apply(final CanvasDrawer2 canvas) {
+        canvas.getState().setTextAlign(value);
+    }
+}

@@ -1,0 +1,108 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * Builds the container record for a single shape.
+ */
+public final class ShapeContainerWriter
+{
+
+    /**
+     * Does nothing when either argument is null. The auto-save check runs before the shape is
+     * built and may throw IOException.
+     */
+    public static void writeShape(DocumentWriter documentwriter, CharacterProperties characterprops, ShapeContainer recordcontainer)
+        throws IOException
+    {
+        if(characterprops == null || recordcontainer == null)
+        {
+            return;
+        } else
+        {
+            documentwriter.checkAutoSave();
+            recordcontainer.addChild(buildShapeContainer(characterprops));
+            return;
+        }
+    }
+
+    /**
+     * characterprops must not be null, because the isClipped calls below dereference it regardless
+     * of the earlier checks.
+     */
+    public static ShapeContainer buildShapeContainer(CharacterProperties characterprops)
+    {
+        ShapeContainer recordcontainer = (ShapeContainer)RecordHelper.createRecord((short)-4092, (short)0);
+        // The bounds rectangle is written only for enabled shapes. Coordinates are truncated
+        // toward zero, and characterprops must be an Options.
+        if(characterprops != null && recordcontainer != null && characterprops.isEnabled())
+        {
+            RectangleRecord rectanglerecord = (RectangleRecord)RecordHelper.createRecord((short)-4087, (short)0);
+            FloatRect floatrectangle = ((Options)characterprops).getBounds();
+            rectanglerecord.setX1((int)floatrectangle.left);
+            rectanglerecord.setY1((int)floatrectangle.top);
+            rectanglerecord.setX2((int)floatrectangle.right);
+            rectanglerecord.setY2((int)floatrectangle.bottom);
+            recordcontainer.addChild(rectanglerecord);
+        }
+        if(characterprops != null && recordcontainer != null)
+        {
+            ShapeRecord3 shaperecord3 = (ShapeRecord3)RecordHelper.createRecord((short)-4086, (short)0);
+            shaperecord3.setShapeId(characterprops.getAlignment());
+            shaperecord3.setInstance((short)characterprops.getDepth());
+            // A missing state is written as a default StateFlags.
+            StateFlags state = characterprops.getState();
+            if(state == null)
+                state = new StateFlags();
+            // Bit layout runs from enabled at 1 up to draggable at 2048. For example, enabled and
+            // locked gives 17.
+            int i = 0;
+            i = BitMasks.forMask(1).setBoolean(i, state.isEnabled());
+            i = BitMasks.forMask(2).setBoolean(i, state.isChild());
+            i = BitMasks.forMask(4).setBoolean(i, state.isFocusable());
+            i = BitMasks.forMask(8).setBoolean(i, state.isSelected());
+            i = BitMasks.forMask(16).setBoolean(i, state.isLocked());
+            i = BitMasks.forMask(32).setBoolean(i, state.isHidden());
+            i = BitMasks.forMask(64).setBoolean(i, state.isFlipX());
+            i = BitMasks.forMask(128).setBoolean(i, state.isFlipY());
+            i = BitMasks.forMask(256).setBoolean(i, state.isRotatable());
+            i = BitMasks.forMask(512).setBoolean(i, state.isResizable());
+            i = BitMasks.forMask(1024).setBoolean(i, state.isClipped());
+            i = BitMasks.forMask(2048).setBoolean(i, state.isDraggable());
+            shaperecord3.setFlags(i);
+            recordcontainer.addChild(shaperecord3);
+        }
+        // Clipped shapes get only the rectangle, the shape record and the field data.
+        if(!characterprops.isClipped())
+            ShapePropertyWriter.writeShapeProperties(characterprops, recordcontainer);
+        if(!characterprops.isClipped())
+            ExtraPropertyWriter.writeExtraProperties(characterprops, recordcontainer);
+        // An unclipped shape gets exactly one of these two records. Children get the old anchor
+        // bounds, and other shapes get four zero data bytes.
+        if(!characterprops.isClipped() && characterprops != null && recordcontainer != null && characterprops.isChild())
+        {
+            ShapeInsets shapeinsets = (ShapeInsets)RecordHelper.createRecord((short)-4081, (short)0);
+            FloatRect anchorBounds = characterprops.getGeometry().getBoundsOld();
+            shapeinsets.setLeft((int)anchorBounds.left);
+            shapeinsets.setRight((int)anchorBounds.right);
+            shapeinsets.setTop((int)anchorBounds.top);
+            shapeinsets.setBottom((int)anchorBounds.bottom);
+            recordcontainer.addChild(shapeinsets);
+        }
+        if(!characterprops.isClipped() && characterprops != null && recordcontainer != null && !characterprops.isChild())
+        {
+            ShapeProperties2 shapeproperties2 = (ShapeProperties2)RecordHelper.createRecord((short)-4080, (short)0);
+            shapeproperties2.setDataPresent(true);
+            shapeproperties2.setDataLength(4);
+            byte data[] = {
+                0, 0, 0, 0
+            };
+            shapeproperties2.setData(data);
+            recordcontainer.addChild(shapeproperties2);
+        }
+        FieldDataWriter.writeFieldData(characterprops, recordcontainer);
+        // Runs after every child has been added.
+        RecordHelper.setCount(recordcontainer, 16);
+        return recordcontainer;
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Abstract holder; subclasses supply the shape settings.
+ */
+public abstract class ShapeHolder
+{
+  /**
+   * Returns the shape settings.
+   */
+  public abstract SpacingSettings getShape();
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+/**
+ * Marks the shape as dirty and registered, then selects the character at its cell position, or the
+ * whole shape field when the shape is hidden.
+ */
+public final class ShapeRangeHelper {
+	public static Span createAnchorRange(DocumentView document,
+			ClipShape shape) {
+		Item data = shape.shape;
+		Item pendingData = shape.pendingShape;
+		// The pending shape is optional and is handled only when present, before the current
+		// shape.
+		if (null != pendingData) {
+			pendingData.getState().setDirty(true);
+			document.getItemRegistry().register(pendingData);
+		}
+		data.getState().setDirty(true);
+		document.getItemRegistry().register(data);
+		int position = TableUtils
+				.getCellPosition(document, data);
+		// By default the range is the single character at the cell position: position 12 gives
+		// start 12, end 13.
+		Span range = new Span(position, position + 1);
+		// A hidden shape inside a shape field covers the whole field.
+		if (shape.shape.isHidden()) {
+			FieldLayer info = document.getCommentModel();
+			if (null != info) {
+				FieldLayer.FieldRange search = info.findFieldAt(position);
+				if (null != search
+						&& FieldType.FieldShape.getCode() == search.begin.kind) {
+					range.start = search.begin.getPosition();
+					// End is one past the field's end marker, so the marker itself is inside the
+					// range.
+					range.end = search.end.getPosition() + 1;
+				}
+			}
+		}
+		// The page model always receives the final range, whether or not it was widened.
+		document.getPageModel().setRange(range.start, range.end);
+		return range;
+	}
+
+	public static void insertCharAt(DocumentView document, int cp,
+			char ch, Item data) {
+		PropertySet2 attrs = PropertySet2.of(28, Boolean.valueOf(true));
+		document.getPageModel().insertChar(cp, ch, data, attrs);
+	}
+}

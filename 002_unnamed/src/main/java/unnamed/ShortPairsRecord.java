@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.io.IOException;
+
+public final class ShortPairsRecord extends TypedChunk {
+    int count;
+    int[] values;
+
+    @Override public final TypedChunk parseTyped(PictReader reader, int arg) throws IOException {
+        var out= new ShortPairsRecord();
+        reader.skip(16);
+        out.count= reader.readIntLe();
+        out.values= reader.readIntArray(out.count*2);
+        return out;
+    }
+
+    @Override public final void apply(final CanvasDrawer2 canvas) {
+        canvas.drawPolygon(values, count*2);
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+public class StrikeStyle extends ElementHandlerBase
+{
+
+    public StrikeStyle(ElementContext elementContext, InstanceCache paramCharAttrCacheable)
+    {
+        super(elementContext, paramCharAttrCacheable);
+    }
+
+    /**
+     * Left non-final and non-static so SStrikeStyle can override it.
+     */
+    public String getTagName()
+    {
+        return "strike";
+    }
+
+}

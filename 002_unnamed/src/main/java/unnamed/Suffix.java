@@ -1,0 +1,29 @@
+package unnamed;
+
+import org.dom4j.Attribute;
+import org.dom4j.Element;
+
+public class Suffix
+  extends XmlBinding
+{
+  private static final String[] NAMES = {"suff"};
+  public static final Class<?> TYPE = Suffix.class;
+
+  public Suffix(Element e) {
+    parent = null;
+    node = e;
+  }
+  
+  /**
+   * val maps to the SuffixType enum. Returns null when the suff element has no val attribute.
+   */
+  public final SuffixType.SuffixTypeValue getVal()
+  {
+    Element localJ = node;
+    Attribute localA = node.attribute("val");
+    if (localA != null) {
+      return (SuffixType.SuffixTypeValue)new SuffixType(localA).getEnumValue();
+    }
+    return null;
+  }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import org.dom4j.a;
+import org.dom4j.j;
+
+public class Tab extends XmlBinding {
+  final static private String[] tagNames = new String[] {	"tab" };
+  final static public Class<?>	elementClass = Tab.class;
+
+  public Tab(j n) {
+    cachedValue = null;
+    this.node = n;
+  }
+
+  /**
+   * Null when val is absent; otherwise the enum comes from the wrapper and is cast to
+   * TabAlignmentValue.
+   */
+  final public TabAlignment2.TabAlignmentValue getVal() {
+    j n = this.node;
+    a a = this.node.tC("val");
+    return (a==null) ? null : (TabAlignment2.TabAlignmentValue)new TabAlignment2(a).getEnumValue();
+  }
+
+  final public TabLeader.TabLeaderValue getLeader() {
+    j n = this.node;
+    a a = this.node.tC("leader");
+    return (a==null) ? null : (TabLeader.TabLeaderValue)new TabLeader(a).getEnumValue();
+  }
+
+  /**
+   * Position is kept as an IndentValueFallback, not a plain number; null when pos is absent.
+   */
+  final public IndentValueFallback getPos() {
+    j n = this.node;
+    a a = this.node.tC("pos");
+    return (a==null) ? null : new IndentValueFallback(a);
+  }
+}

@@ -1,0 +1,72 @@
+package unnamed;
+
+import org.dom4j.j;
+
+public class TableBorders3
+    extends XmlBinding {
+  final static public Class<?>	elementClass = TableBorders3.class;
+  final static private String[] tagNames = new String[] {"tblBorders"};
+
+  static {
+    // All eight edges bind to the same Borders class. Start and end are separate children
+    // alongside left and right.
+    final String URI = "http://schemas.openxmlformats.org/wordprocessingml/2006/main";
+    XmlObjectFactory.register(URI, "tblBorders-top", Borders.elementClass);
+    XmlObjectFactory.register(URI, "tblBorders-left", Borders.elementClass);
+    XmlObjectFactory.register(URI, "tblBorders-bottom", Borders.elementClass);
+    XmlObjectFactory.register(URI, "tblBorders-right", Borders.elementClass);
+    XmlObjectFactory.register(URI, "tblBorders-insideH", Borders.elementClass);
+    XmlObjectFactory.register(URI, "tblBorders-insideV", Borders.elementClass);
+    XmlObjectFactory.register(URI, "tblBorders-start", Borders.elementClass);
+    XmlObjectFactory.register(URI, "tblBorders-end", Borders.elementClass);
+  }
+
+  public TableBorders3(j n) {
+  cachedValue = null;
+    this.node = n;
+  }
+
+  /**
+   * Each edge getter returns null when its child is missing. There is no fallback from start to
+   * left or from end to right.
+   */
+  final public Borders getTop() {
+    j n = getChildNode("top");
+    return (n!=null) ? new Borders(n) : null;
+  }
+
+  final public Borders getLeft() {
+    j n = getChildNode("left");
+    return (n!=null) ? new Borders(n) : null;
+  }
+
+  final public Borders getBottom() {
+    j n = getChildNode("bottom");
+    return (n!=null) ? new Borders(n) : null;
+  }
+
+  final public Borders getRight() {
+    j n = getChildNode("right");
+    return (n!=null) ? new Borders(n) : null;
+  }
+
+  final public Borders getStart() {
+    j n = getChildNode("start");
+    return (n!=null) ? new Borders(n) : null;
+  }
+
+  final public Borders getEnd() {
+    j n = getChildNode("end");
+    return (n!=null) ? new Borders(n) : null;
+  }
+
+  final public Borders getInsideH() {
+    j n = getChildNode("insideH");
+    return (n!=null) ? new Borders(n) : null;
+  }
+
+  final public Borders getInsideV() {
+    j n = getChildNode("insideV");
+    return (n!=null) ? new Borders(n) : null;
+  }
+}

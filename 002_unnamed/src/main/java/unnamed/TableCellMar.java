@@ -1,0 +1,38 @@
+package unnamed;
+
+import org.dom4j.j;
+
+public final class TableCellMar
+    extends XmlBinding {
+  final static public String[] tagNames = new String[] {	"tblCellMar" };
+  final static public Class<?> elementClass = TableCellMar.class;
+
+  public TableCellMar(j n) {
+    cachedValue = null;
+    this.node = n;
+  }
+
+  /**
+   * Margins are TableWidth children. A missing side returns null and is never filled from another
+   * side.
+   */
+  final public TableWidth getTop() {
+    j n = getChildNode("top");
+    return (n!=null) ? new TableWidth(n) : null;
+  }
+
+  final public TableWidth getLeft() {
+    j n = getChildNode("left");
+    return (n!=null) ? new TableWidth(n) : null;
+  }
+
+  final public TableWidth getBottom() {
+    j n = getChildNode("bottom");
+    return (n!=null) ? new TableWidth(n) : null;
+  }
+
+  final public TableWidth getRight() {
+    j n = getChildNode("right");
+    return (n!=null) ? new TableWidth(n) : null;
+  }
+}

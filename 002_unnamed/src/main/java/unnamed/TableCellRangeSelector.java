@@ -1,0 +1,19 @@
+package unnamed;
+
+final class TableCellRangeSelector extends HeaderFooterRange{
+	
+	TableCellRangeSelector(HeaderFooterGroup paragraphWrapper, TextDocument document)
+	{
+		super(paragraphWrapper, document);
+	}
+	
+	@Override
+	public final DocumentCursor computeRange(){
+		// Range runs from the marker's parent offset to its child offset.
+		MarkerList.Marker markerOfThis = this.group.getWrapper().getMarker();
+		OffsetList.Node2 table = markerOfThis.getParent(); 
+		OffsetList.Node2 tableEnd = markerOfThis.getChild();
+		Span span = new Span(table.getOffset(), tableEnd.getOffset());
+		return new DocumentCursor(document, span);
+	}
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import cn.norvavio.moffice.service.doc.table.Column;
+
+/**
+ * Abstract column over the Column service stub; subclasses implement both typed getters.
+ */
+public abstract class TableColumn extends Column.Stub implements
+		UndoRecorder2 {
+	public abstract TableBase getColumnShading();
+
+	public abstract ShadingWrapper getColumnRange();
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import org.dom4j.j;
+
+public class TableGridChange
+    extends Markup {
+  final static private String[] tagNames = new String[] {	"tblGridChange" };
+  final static public Class<?>	elementClass = TableGridChange.class;
+
+  static {
+    final String URI = "http://schemas.openxmlformats.org/wordprocessingml/2006/main";
+    // The grid inside a change record binds to TableGridBase, which has no getTblGridChange
+    // accessor.
+    XmlObjectFactory.register(URI, "tblGridChange-tblGrid", TableGridBase.elementClass);
+  }
+
+  public TableGridChange(j n) {
+    super(n);
+    this.node = n;
+  }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+public class TableHandler2 extends DomNodeBase {
+	private boolean tablesStarted;
+	private int tableIndex = 0;
+	private ElementFactory elementFactory;
+	private InstanceCache tagHandler;
+
+	public TableHandler2(ElementFactory elementFactory, InstanceCache tagHandler) {
+		this.elementFactory = elementFactory;
+		this.tagHandler = tagHandler;
+	}
+
+	public static String getTableTag() {
+		return "table";
+	}
+
+	public final void setTableIndex(int tableIndex) {
+		Boolean.valueOf(tableIndex >= 0);
+		this.tableIndex = tableIndex;
+	}
+
+	/**
+	 * Handlers are registered only on the first call. They capture tableIndex at that moment, so a
+	 * later setTableIndex does not reach them.
+	 */
+	@Override
+	public final void registerHandlers(org.dom4j.l m) {
+		if (!tablesStarted) {
+			m.a("tbody", new TableRowVisitor(elementFactory, tagHandler, tableIndex));
+			m.a("tr", new TableCellHandler2(elementFactory, tagHandler, tableIndex));
+			tablesStarted = true;
+		}
+	}
+
+	@Override
+	public final void onText(String text) {
+	}
+
+	@Override
+	public final void onElementEnd(org.dom4j.l m) {
+	}
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import org.dom4j.j;
+
+/**
+ * Binds a tblPrChange element, and construction goes through RevisionMark with the same node.
+ */
+public class TablePropertiesChange
+    extends RevisionMark {
+  final static private String[] tagNames = new String[] {	"tblPrChange" };
+  final static public Class<?>	elementClass = TablePropertiesChange.class;
+
+  public TablePropertiesChange(j n) {
+    super(n);
+    this.node = n;
+  }
+}

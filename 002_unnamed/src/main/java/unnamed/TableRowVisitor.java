@@ -1,0 +1,43 @@
+package unnamed;
+
+/**
+ * Row visitor that builds a cell handler at most once per instance. Text and end events are
+ * ignored.
+ */
+public final class TableRowVisitor extends DomNodeBase {
+
+    private boolean rowWritten;
+
+    private int columnCount = 0;
+
+    private DocumentListener styleSource;
+
+    private InstanceCache listener;
+
+    public TableRowVisitor(final DocumentListener listener,
+            final InstanceCache recorder,
+            final int columnCount) {
+        Boolean.valueOf(columnCount > 0);
+        styleSource = listener;
+        this.listener = recorder;
+        this.columnCount = columnCount;
+    }
+
+    @Override
+    public final void visitStart(final org.dom4j.l row) {
+        // Only the first visitStart acts; later calls on the same visitor do nothing.
+        if (!rowWritten) {
+            row.a("tr", new TableCellHandler2(styleSource,
+                    listener, columnCount));
+            rowWritten = true;
+        }
+    }
+
+    @Override
+    public final void visitText(final String text) {
+    }
+
+    @Override
+    public final void visitEnd(org.dom4j.l row) {
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class TagUtil extends Assert2 {
+
+	private TagUtil() {
+		//empty constructor
+	}
+
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Handler for the "tt" element. All behaviour comes from ElementHandlerBase.
+ */
+public class TeletypeStyle extends ElementHandlerBase
+{
+
+    public TeletypeStyle(ElementContext elementContext, InstanceCache paramCharAttrCacheable)
+    {
+        super(elementContext, paramCharAttrCacheable);
+    }
+
+    public static String getTagName()
+    {
+        return "tt";
+    }
+
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Runs are returned as Tagged, so plain and field runs can share one array.
+ */
+public abstract class TextBody implements Node3,RunContainer,StyledElement
+{
+  public abstract ExtendedRunStyle getProperties();
+
+  public abstract TableGridSpacing getEndProperties();
+  
+  public abstract Tagged[] getRuns();
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+/**
+ * Wraps the textDirection child of tcPr, which is registered in CellPropertiesBase.
+ */
+public class TextDirection3 extends XmlBinding
+{
+	private static final String[] tagNames = { "textDirection" };
+
+	public static final Class<?> TYPE = TextDirection3.class;
+
+	public TextDirection3(final org.dom4j.Element e)
+	{
+		this.document = null;
+		this.node = e;
+	}
+
+	/**
+	 * Null when val is absent; otherwise mapped to TextDirectionValue.
+	 */
+	public final TextDirectionValue.Value getValue()
+	{
+		final org.dom4j.Element ele = node;
+		final org.dom4j.Attribute atr = node.attribute("val");
+		if (atr == null)
+			return null;
+
+		final TextDirectionValue val = new TextDirectionValue(atr);
+		return (TextDirectionValue.Value) val.getEnumValue();
+	}
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+public abstract class TextElement {
+
+	/**
+	 * Index and character are primitives, so neither can be null.
+	 */
+	public abstract int getIndex();
+
+	public abstract CellFormatDefinition getStyleRef();
+
+	public abstract char getCharacter();
+
+	public abstract ParagraphElement[] getContent();
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import org.dom4j.a;
+import org.dom4j.j;
+
+public class TextElement2 extends ValueElement {
+
+    /**
+     * Reading this field from ClassLoaderHelper forces TextElement2 to be loaded and initialized.
+     */
+    public static final Class<?> elementClass = 
+                TextElement2.class;
+
+    public TextElement2(a attr) {
+        super(attr);
+    }
+
+    public TextElement2(j dom4JElement) {
+        super(dom4JElement);
+    }
+    
+    public final String value() {
+        return this.toString();
+    }
+
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import org.dom4j.j;
+
+public class TextOutlineAlt extends XmlBinding {
+	/**
+	 * Same featureNames entry as TextOutlineEffect, and the same node handling.
+	 */
+	private final static String[] featureNames = { "textOutline" };
+
+	public final static Class<?> featureClass = TextOutlineAlt.class;
+
+	public TextOutlineAlt(j node) {
+		super();
+		this.document = null;
+		this.node = node;
+	}
+
+	@Deprecated
+	public final String getText()
+	{
+		j doc = this.node;
+		
+		return this.node.bvu();
+	}
+}

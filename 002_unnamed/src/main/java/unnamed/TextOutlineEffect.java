@@ -1,0 +1,26 @@
+package unnamed;
+
+import org.dom4j.j;
+
+public class TextOutlineEffect extends XmlBinding {
+	private final static String[] featureNames = { "textOutline" };
+
+	public final static Class<?> featureClass = TextOutlineEffect.class;
+
+	/**
+	 * document stays null, so this binding works only on the given node.
+	 */
+	public TextOutlineEffect(j node) {
+		super();
+		this.document = null;
+		this.node = node;
+	}
+
+	@Deprecated
+	public final String getText()
+	{
+		j doc = this.node;
+		
+		return this.node.bvu();
+	}
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+/**
+ * View over a BookmarkStart. The three marker flags are always false, and nothing is cached.
+ */
+public final class TextRunFormat extends NamedSpanAnchor {
+	private BookmarkStart source;
+	
+	public TextRunFormat(BookmarkStart source) {
+		this.source = source;
+	}
+	
+	/**
+	 * Each offset is read afresh on every call and is null when its attribute is absent.
+	 */
+	@Override
+	public final Long getStartOffset() {
+		BookmarkStart resolvedSource = source;
+		RawElement startOffset = resolvedSource.getStartOffset();
+		return startOffset != null ? startOffset.getLongValue() : null;
+	}
+	
+	@Override
+	public final Long getEndOffset() {
+		BookmarkStart resolvedSource = source;
+		RawElement endOffset = resolvedSource.getEndOffset();
+		return endOffset != null ? endOffset.getLongValue() : null;
+	}
+	
+	@Override
+	public final Long getIndentRight() {
+		BookmarkStart resolvedSource = source;
+		RawElement indentRight = resolvedSource.getIndentRight();
+		return indentRight != null ? indentRight.getLongValue() : null;
+	}
+	
+	@Override
+	public final boolean isCommentRangeStart() {
+		return false;
+	}
+	
+	@Override
+	public final boolean isCommentRangeEnd() {
+		return false;
+	}
+	
+	@Override
+	public final boolean isBookmarkEnd() {
+		return false;
+	}
+	
+	@Override
+	public final String getName() {
+		String returnValue;
+		
+		BookmarkStart resolvedSource = source;
+		String name = resolvedSource.getName();
+		returnValue = name == null ? null : name;
+		
+		return returnValue;
+	}
+}

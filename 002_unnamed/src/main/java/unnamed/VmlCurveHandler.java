@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Handles VML curve elements. All behaviour comes from the base handler.
+ */
+final class VmlCurveHandler extends VmlElementHandler{
+
+    @Override
+    public final String getTagName() {
+        return "curve";
+    }
+}

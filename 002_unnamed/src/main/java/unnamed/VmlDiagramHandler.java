@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Handles VML diagram elements. All behaviour comes from the base handler.
+ */
+final class VmlDiagramHandler extends VmlElementHandler{
+
+    @Override
+    public final String getTagName() {
+        return "diagram";
+    }
+}

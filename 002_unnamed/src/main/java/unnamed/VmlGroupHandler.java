@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Handles VML group elements. All behaviour comes from the base handler.
+ */
+final class VmlGroupHandler extends VmlElementHandler{
+
+    @Override
+    public final String getTagName() {
+        return "group";
+    }
+}

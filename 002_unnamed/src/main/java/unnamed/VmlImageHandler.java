@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Handles VML image elements. All behaviour comes from the base handler.
+ */
+final class VmlImageHandler extends VmlElementHandler{
+
+    @Override
+    public final String getTagName() {
+        return "image";
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Handles VML line elements. All behaviour comes from the base handler.
+ */
+final class VmlLineHandler extends VmlElementHandler{
+
+    @Override
+    public final String getTagName() {
+        return "line";
+    }
+}

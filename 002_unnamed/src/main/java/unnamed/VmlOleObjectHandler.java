@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Handles VML OLE object elements. All behaviour comes from the base handler.
+ */
+final class VmlOleObjectHandler extends VmlElementHandler{
+
+    @Override
+    public final String getTagName() {
+        return "OLEObject";
+    }
+}

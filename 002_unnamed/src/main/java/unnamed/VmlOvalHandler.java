@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Handles VML oval elements. All behaviour comes from the base handler.
+ */
+final class VmlOvalHandler extends VmlElementHandler{
+
+    @Override
+    public final String getTagName() {
+        return "oval";
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Handles VML polyline elements. All behaviour comes from the base handler.
+ */
+final class VmlPolylineHandler extends VmlElementHandler{
+
+    @Override
+    public final String getTagName() {
+        return "polyline";
+    }
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * Scales the window extent by two fractions, one per axis.
+ */
+public final class WmfScaleWindowExt extends WmfRecord {
+
+    int xNum;
+    int xDenom;
+    int yNum;
+    int yDenom;
+
+    public WmfScaleWindowExt() {
+    }
+
+    public WmfScaleWindowExt(int xNum, int xDenom, int yNum, int yDenom) {
+        this();
+        this.xNum = xNum;
+        this.xDenom = xDenom;
+        this.yNum = yNum;
+        this.yDenom = yDenom;
+    }
+
+    /**
+     * Read order is x numerator, x denominator, y numerator, y denominator.
+     */
+    @Override
+    public final WmfRecord readRecord(WmfReader wmfReader, int parameters) throws IOException {
+        int xNum = wmfReader.readShort();
+        int xDenom = wmfReader.readShort();
+        int yNum = wmfReader.readShort();
+        int yDenom = wmfReader.readShort();
+        return new WmfScaleWindowExt(xNum, xDenom, yNum, yDenom);
+    }
+
+    @Override
+    public final void apply(CanvasDrawer2 canvasDrawer) {
+        // Arguments go in reverse of read order, y denominator first. Keep this order in step with
+        // Viewport.scaleWindowExt.
+        canvasDrawer.getViewport().scaleWindowExt(this.yDenom, this.yNum, this.xDenom, this.xNum);
+    }
+
+    @Override
+    public final String toString() {
+        return "ScaleWindowExt";
+    }
+}

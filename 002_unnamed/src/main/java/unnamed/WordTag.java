@@ -1,0 +1,19 @@
+package unnamed;
+
+public final class WordTag {
+
+    public InflectionMatcher rules;
+    public String text;
+
+
+    /**
+     * Both fields are compared by reference, so tags whose texts are equal but separate String
+     * objects do not match.
+     */
+    @Override
+    public final boolean equals(Object o) {
+        return ((o instanceof WordTag)
+                && (((WordTag) o).rules == rules)
+                && (((WordTag) o).text == text));
+    }
+}

@@ -1,0 +1,177 @@
+package unnamed;
+
+import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.dom4j.j;
+import org.dom4j.t;
+
+/**
+ * Base class for objects bound to an XML element.
+ *
+ */
+@SuppressWarnings("rawtypes")
+public abstract class XmlBinding implements Bindable {
+
+    private static final String TAG = null;
+    
+    protected org.dom4j.f document = null;
+    
+    protected org.dom4j.j node = null;
+
+    protected XmlBinding() {
+    }
+    
+    /**
+     * One unbound prototype per class, shared by every XmlBinding. clear() empties it.
+     */
+    private static Map<Class<?>, Object> prototypes =
+                new HashMap<Class<?>, Object>();
+    
+    /**
+     * Returns a copy of the cached unbound prototype bound to the element,
+     * or creates the instance through the element constructor and caches
+     * an unbound copy of it as the prototype.
+     */
+    @SuppressWarnings("unchecked")
+    private static <T> T instantiate(j element,
+    	Class<T> clazz) {
+    	Bindable prototype = null;
+    	Object instance = prototypes
+                .get(clazz);
+    	// On later requests, clone() copies the prototype and the copy is bound to the element,
+    	// without calling the constructor again.
+    	if (instance != null) {
+			Bindable copy;
+			try {
+				copy = (Bindable) ((Bindable) instance).clone();
+				instance = copy;
+			} catch (CloneNotSupportedException ex) {
+				String msg = TAG;
+				copy = null;
+				instance = null;
+			}
+			copy.bind(element);
+    	} else {
+    		// On the first request, the constructor taking org.dom4j.j builds the instance. An
+    		// unbound clone is kept as the prototype, so the cache holds no element.
+    		try {
+    			instance = clazz.getConstructor(j.class)
+    					.newInstance(element);
+    			try {
+    				prototype = (Bindable) ((Bindable) instance).clone();
+    				prototype.unbind();
+    			} catch (CloneNotSupportedException ex) {
+    				String msg = TAG;
+    			}
+    			// If cloning failed, null is stored. get() cannot tell that from a missing entry,
+    			// so the next call runs the constructor again.
+    			prototypes.put(clazz, prototype);
+    		} catch(InvocationTargetException ex) {
+    			String msg = TAG;
+    		} catch(InstantiationException ex) {
+    			String msg = TAG;
+    		} catch(IllegalAccessException ex) {
+    			String msg = TAG;
+    		} catch(SecurityException ex) {
+    			String msg = TAG;
+    		} catch(NoSuchMethodException ex) {
+    			String msg = TAG;
+    		}
+    	} return (T)instance;
+    }
+        
+    /**
+     * After this, the next request for each class runs its constructor again.
+     */
+    public static void clear() {
+      XmlBinding.prototypes.clear();
+    }
+        
+    public final j selectNode( t query ) {
+          return this.node.g( query );
+    }
+
+    @Override
+    public void bind(j dom4JElement) {
+        this.node = dom4JElement;
+    }
+
+    @Override
+    public final void unbind() {
+        this.node = null;
+    }
+    
+    public final String getText() {
+          j element = this.node;
+          return this.node.getText();
+    }
+
+    /**
+     * Children are built by XmlObjectFactory.createFromNode. Unregistered names come back as
+     * ShapeTypeElement, and failed constructions come back as null entries.
+     */
+    public final XmlBinding[] getChildElements() {
+        j element = this.node;
+        j[] nodes = this.node.cbK();
+        int n = nodes.length;
+        XmlBinding[] result = new XmlBinding[n];
+        for (int i = 0; i < n; ++i) {
+            result[i] = 
+                   XmlObjectFactory.createFromNode(
+                    nodes[i]);
+        }
+        return result;
+    }
+    
+    @Deprecated
+    public final <T> T getChild(String localName, 
+            Class<T> clazz) {
+        j childNode = 
+            this.node.tF( localName );
+        return childNode == null ? null :
+                instantiate( childNode, clazz );
+    }
+    
+  /**
+   * Object.clone makes a shallow copy, so the copy shares the document and node references until
+   * bind or unbind replaces them.
+   */
+  @Override
+  public Object clone() throws CloneNotSupportedException
+  {
+    return super.clone();
+  }
+
+    /**
+     * One entry per matching child, in the order returned. Entries come from the prototype cache
+     * and are null where construction failed.
+     */
+    public final <T> List<T> getChildren(String tagName, 
+                Class<T> clazz) {
+        List<j> elementNodes = 
+                    this.node.tG( tagName );
+        List<T> result = 
+                new ArrayList<T>(
+                     elementNodes.size());
+        for (j element : elementNodes) {
+            result.add(instantiate(
+                    element, clazz));
+        }
+        return result;
+    }
+    
+    public final j
+                getChildNode(String localName) {
+        return this.node.tF(localName);
+    }
+    
+    public final j[]
+                getChildNodes(String localName) {
+        return this.node.tH(localName);
+    }
+
+}

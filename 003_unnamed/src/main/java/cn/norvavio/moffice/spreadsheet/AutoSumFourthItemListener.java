@@ -1,0 +1,48 @@
+package cn.norvavio.moffice.spreadsheet;
+
+import android.view.View;
+
+import cn.norvavio.moffice.spreadsheet.ui.common.ArrowAnchoredPopup;
+
+import unnamed.RangeSpan;
+import unnamed.Sheet;
+
+/**
+ * Handles the Min button. It starts formula input with auto-sum formula 3 from the sheet's auto
+ * filter.
+ */
+final class AutoSumFourthItemListener implements View.OnClickListener {
+
+    AutoSumFourthItemListener(AutoSumMenu autoSumMenu, final ArrowAnchoredPopup autoSumPopupWindow, final Sheet sheet) {
+        this.autoSumMenu = autoSumMenu;
+        this.popup = autoSumPopupWindow;
+        this.sheet = sheet;
+    }
+
+    final AutoSumMenu autoSumMenu;
+
+    final ArrowAnchoredPopup popup;
+    final Sheet sheet;
+
+    @Override
+    public final void onClick(View v) {
+        SpreadsheetTracker.trackEvent("et_autoSum");
+        popup.dismiss();
+        // A null formula inserts nothing. The popup is dismissed either way.
+        String address = sheet.getAutoFilter().getAutoSumFormula(3);
+        if (null != address && SpreadsheetToolbarManager.formulaBar.beginInput(address, true)) {
+            String text = SpreadsheetToolbarManager.formulaBar.editText.getText().toString();
+            // If the text holds a range span, the first span is selected for editing. Otherwise
+            // the cursor goes before the last character. The length check keeps that index at 1 or
+            // more.
+            if (text.length() > 1) {
+                RangeSpan[] spans = SpreadsheetToolbarManager.formulaBar.editText.getText().getSpans(0, text.length(), RangeSpan.class);
+                if (spans.length != 0) {
+                    spans[0].select(true, SpreadsheetToolbarManager.formulaBar.editText, false);
+                } else {
+                    SpreadsheetToolbarManager.formulaBar.editText.setSelection(text.length() - 1);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,778 @@
+package cn.norvavio.moffice.spreadsheet;
+
+import android.widget.TextView;
+
+import unnamed.BatchListener;
+import unnamed.Cell3;
+import unnamed.CellRange4;
+import unnamed.CharStyle;
+import unnamed.RangeLocks;
+import unnamed.SelectionHandle2;
+import unnamed.Sheet;
+import unnamed.SheetProtection;
+import unnamed.SheetTabsPresenter;
+import unnamed.Workbook2;
+
+/**
+ * Keeps one static instance bound to a workbook and maps its mode and state onto toolbar enabled
+ * and pressed flags. All view changes are posted through UiDispatcher rather than applied on the
+ * calling thread.
+ */
+public final class SheetToolbarController implements BatchListener {
+
+    public enum SheetMode {
+        normal,
+        charfocus,
+        editmode,
+        notAllowMode
+    }
+
+    /**
+     * Null until create and again after release; every static entry point checks it before use.
+     */
+    private static SheetToolbarController instance;
+    Workbook2 host;
+    private SheetMode mode;
+
+    /**
+     * Unlike setMode, this also triggers refresh. Does nothing when no instance exists, so a mode
+     * set before create is lost.
+     */
+    public static void updateMode(SheetMode mode) {
+        if (instance != null) {
+            instance.mode = mode;
+            refresh();
+        }
+    }
+
+    /**
+     * Clears the host before dropping the instance; afterwards getMode returns null and refresh
+     * takes the all-disabled branch.
+     */
+    public static void release() {
+        if (instance != null) {
+            instance.host = null;
+        }
+        instance = null;
+    }
+
+    public static SheetToolbarController getInstance() {
+        return instance;
+    }
+
+    /**
+     * Returns null, not a mode, when no instance exists.
+     */
+    public static SheetMode getMode() {
+        return instance == null ? null : instance.mode;
+    }
+
+    /**
+     * The branch is chosen now from the current mode, but the UI work runs later in a posted
+     * runnable; a mode change in between does not redirect it, only the next refresh does. A null
+     * instance and notAllowMode both take the final branch, which reads no host state.
+     */
+    public static void refresh() {
+        if (instance != null && !instance.mode.equals(SheetMode.notAllowMode)) {
+            // Captured so the runnable keeps using this controller even if the static field is
+            // replaced before it runs.
+            final SheetToolbarController current = instance;
+            if (current.mode.equals(SheetMode.normal)) {
+                UiDispatcher.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Exclusive mode is checked first, so it wins when file-only mode is also
+                        // reported.
+                        if (SpreadsheetToolbarManager.gridSurfaceView.viewController.interaction.isExclusiveMode()) {
+                            // Disable everything first, then re-enable the one allowed item;
+                            // reversing the order would leave it disabled.
+                            disableAll(current);
+                            SpreadsheetToolbarManager.pairF.setEnabled(true);
+                        } else if (SpreadsheetToolbarManager.gridSurfaceView.viewController.interaction.isFileOnlyMode()) {
+                            disableAll(current);
+                            SpreadsheetToolbarManager.pairG.setEnabled(true);
+                            // && binds tighter than ||, so a new file enables this regardless of
+                            // dirty or read-only state; otherwise it needs the file dirty and
+                            // writable.
+                            SpreadsheetToolbarManager.singleA.setEnabled(current.host.isDirty()
+                                    && !current.host.isReadOnly()
+                                    || SpreadsheetGlobals.openSource.equals(SpreadsheetGlobals.OpenSource.NewFile));
+                            SpreadsheetToolbarManager.singleB.setEnabled(!current.host.isReadOnly());
+                            SpreadsheetToolbarManager.singleC.setEnabled(Workbook2.isAutoCalc());
+                            SpreadsheetToolbarManager.singleD.setEnabled(Workbook2.isManualCalc());
+                        } else {
+                            boolean readOnly = current.host.isReadOnly();
+                            SheetProtection pageSetup = current.host.getActiveSheet().getPageSetup();
+                            // Protection flag, read once per refresh and reused for every item
+                            // below.
+                            boolean protect = pageSetup.locked;
+
+                            SpreadsheetToolbarManager.singleA.setEnabled(current.host.isDirty()
+                                    && !readOnly
+                                    || SpreadsheetGlobals.openSource.equals(SpreadsheetGlobals.OpenSource.NewFile));
+                            SpreadsheetToolbarManager.singleB.setEnabled(!readOnly);
+                            SpreadsheetToolbarManager.singleC.setEnabled(Workbook2.isAutoCalc());
+                            SpreadsheetToolbarManager.singleD.setEnabled(Workbook2.isManualCalc());
+
+                            SpreadsheetToolbarManager.editGroupB.setEnabled(!readOnly);
+                            SpreadsheetToolbarManager.pairB.setEnabled(!readOnly);
+                            SpreadsheetToolbarManager.pairB.setPressed(current.host.getSheet(current.host
+                                    .getActiveIndex()).hasActiveFreeze());
+
+                            // These need the file writable and the sheet unprotected; pairM below
+                            // follows the same rule.
+                            SpreadsheetToolbarManager.editGroupA.setEnabled(!readOnly && !protect);
+                            SpreadsheetToolbarManager.pairA.setEnabled(!readOnly && !protect);
+                            SpreadsheetToolbarManager.singleH.setEnabled(!readOnly);
+                            SpreadsheetToolbarManager.pairA.setPressed(current.host.getSheet(current.host
+                                    .getActiveIndex()).getAutoFilter().isActive());
+
+                            updateFormatRangeItems(current);
+
+                            SpreadsheetToolbarManager.pairF.setEnabled(!readOnly);
+                            SpreadsheetToolbarManager.singleX.setEnabled(!readOnly);
+                            SpreadsheetToolbarManager.singleW.setEnabled(!current.host.isReadOnly());
+
+                            SpreadsheetToolbarManager.formatGroupF.setEnabled(true);
+                            SpreadsheetToolbarManager.formatGroupE.setEnabled(true);
+
+                            // A protected sheet still allows insert if either the row or the
+                            // column permission is granted; delete below works the same way.
+                            boolean canInsert = !protect || pageSetup.hasInsertRows() || pageSetup.hasInsertColumns();
+                            boolean canDelete = !protect || pageSetup.hasDeleteRows() || pageSetup.hasDeleteColumns();
+                            SpreadsheetToolbarManager.pairI.setEnabled(canInsert);
+                            SpreadsheetToolbarManager.pairJ.setEnabled(canDelete);
+
+                            // Only a first pass for the format group; the batch update triggered
+                            // below sets it again from the same protection rule.
+                            boolean canFormat = !protect || pageSetup.hasFormatCells();
+                            SpreadsheetToolbarManager.pairK.setEnabled(canFormat);
+                            SpreadsheetToolbarManager.alignPairA.setEnabled(canFormat);
+                            setFormatGroupEnabled(canFormat);
+
+                            SpreadsheetToolbarManager.singleAH.setEnabled(true);
+                            // Sort and filter need a writable file and, on a protected sheet,
+                            // their own permission.
+                            SpreadsheetToolbarManager.singleAJ.setEnabled(!readOnly && (!protect || pageSetup.hasSort()));
+                            SpreadsheetToolbarManager.singleAI.setEnabled(!readOnly && (!protect || pageSetup.hasAutoFilter()));
+
+                            SpreadsheetToolbarManager.pairC.setEnabled(true);
+                            SpreadsheetToolbarManager.singleG.setEnabled(true);
+                            SpreadsheetToolbarManager.singleAG.setEnabled(!readOnly);
+                            SpreadsheetToolbarManager.pairM.setEnabled(!readOnly && !pageSetup.locked);
+                            SpreadsheetToolbarManager.singleAA.setEnabled(!readOnly);
+                            SpreadsheetToolbarManager.pairG.setEnabled(true);
+                            SpreadsheetToolbarManager.pairH.setEnabled(true);
+
+                            // The add-tab button is only touched when the manager reports mode 0;
+                            // otherwise it keeps its current state.
+                            if (SheetTabsPresenter.getInstance() != null && SpreadsheetToolbarManager.getInstance().getMode() == 0) {
+                                SheetTabsPresenter.getInstance().setAddBtnEnabled(false);
+                            }
+
+                            // Runs the batch-finish path, which posts a further update for font,
+                            // sheet-group and range items; that update rechecks the mode when it
+                            // runs.
+                            current.onBatchEnd();
+                            // Order matters: these run after the generic enables above and
+                            // override the items they share, e.g. updateRangeItems may turn pairG
+                            // off again.
+                            updatePaneItems(current);
+                            updateRangeItems(current);
+                            updateAuxItems(current);
+                            updateProtectionItems(current);
+                        }
+                    }
+                });
+            } else if (current.mode.equals(SheetMode.charfocus)) {
+                UiDispatcher.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        SpreadsheetToolbarManager.singleA.setEnabled(current.host.isDirty()
+                                && !current.host.isReadOnly()
+                                || SpreadsheetGlobals.openSource.equals(SpreadsheetGlobals.OpenSource.NewFile));
+                        SpreadsheetToolbarManager.singleB.setEnabled(!current.host.isReadOnly());
+
+                        SpreadsheetToolbarManager.singleC.setEnabled(Workbook2.isAutoCalc());
+                        SpreadsheetToolbarManager.singleD.setEnabled(Workbook2.isManualCalc());
+
+                        SpreadsheetToolbarManager.editGroupB.setEnabled(false);
+                        SpreadsheetToolbarManager.pairB.setEnabled(false);
+                        // Pressed state still mirrors the sheet while the item is disabled, so the
+                        // toggle shows the current freeze state.
+                        SpreadsheetToolbarManager.pairB.setPressed(current.host.getSheet(current.host
+                                .getActiveIndex()).hasActiveFreeze());
+
+                        // In this mode the protection toggle stays usable as long as the file is
+                        // writable.
+                        SpreadsheetToolbarManager.editGroupC.setEnabled(!current.host.isReadOnly());
+                        SpreadsheetToolbarManager.pairE.setEnabled(!current.host.isReadOnly());
+                        SpreadsheetToolbarManager.pairE.setPressed(current.host.getActiveSheet()
+                                .getPageSetup().locked);
+
+                        SpreadsheetToolbarManager.editGroupA.setEnabled(false);
+                        SpreadsheetToolbarManager.pairA.setEnabled(false);
+                        SpreadsheetToolbarManager.pairA.setPressed(current.host.getSheet(current.host
+                                .getActiveIndex()).getAutoFilter().isActive());
+
+                        SpreadsheetToolbarManager.singleH.setEnabled(false);
+                        SpreadsheetToolbarManager.pairF.setEnabled(false);
+                        SpreadsheetToolbarManager.singleE.setEnabled(false);
+                        SpreadsheetToolbarManager.singleF.setEnabled(false);
+
+                        SpreadsheetToolbarManager.formatGroupF.setEnabled(false);
+                        SpreadsheetToolbarManager.formatGroupE.setEnabled(true);
+
+                        SpreadsheetToolbarManager.pairI.setEnabled(false);
+                        SpreadsheetToolbarManager.pairJ.setEnabled(false);
+
+                        SpreadsheetToolbarManager.pairK.setEnabled(false);
+                        SpreadsheetToolbarManager.alignPairA.setEnabled(false);
+                        SpreadsheetToolbarManager.pairC.setEnabled(false);
+                        SpreadsheetToolbarManager.singleG.setEnabled(true);
+                        SpreadsheetToolbarManager.singleW.setEnabled(false);
+                        SpreadsheetToolbarManager.pairL.setEnabled(false);
+
+                        SpreadsheetToolbarManager.singleAH.setEnabled(false);
+                        SpreadsheetToolbarManager.singleAJ.setEnabled(false);
+                        SpreadsheetToolbarManager.singleAI.setEnabled(false);
+
+                        SpreadsheetToolbarManager.singleX.setEnabled(false);
+
+                        SpreadsheetToolbarManager.pairH.setEnabled(true);
+
+                        // Here the add button is disabled unless the manager mode is 7, the
+                        // reverse form of the normal-mode check.
+                        if (SheetTabsPresenter.getInstance() != null && SpreadsheetToolbarManager.getInstance().getMode() != 7) {
+                            SheetTabsPresenter.getInstance().setAddBtnEnabled(false);
+                        }
+
+                        // Both group helpers also cover pairL, which is already disabled above.
+                        setSheetGroupEnabled(false);
+                        setFormatGroupEnabled(false);
+
+                        updatePaneItems(current);
+
+                        SpreadsheetToolbarManager.singleY.setEnabled(false);
+                        SpreadsheetToolbarManager.singleZ.setEnabled(false);
+                        SpreadsheetToolbarManager.singleAG.setEnabled(false);
+                        SpreadsheetToolbarManager.pairM.setEnabled(false);
+                        SpreadsheetToolbarManager.singleAA.setEnabled(false);
+                        SpreadsheetToolbarManager.pairG.setEnabled(false);
+                        setAuxGroupEnabled(false);
+                    }
+                });
+            } else if (current.mode.equals(SheetMode.editmode)) {
+                UiDispatcher.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        SpreadsheetToolbarManager.singleA.setEnabled(current.host.isDirty()
+                                && !current.host.isReadOnly()
+                                || SpreadsheetGlobals.openSource.equals(SpreadsheetGlobals.OpenSource.NewFile));
+                        SpreadsheetToolbarManager.singleB.setEnabled(!current.host.isReadOnly());
+
+                        SpreadsheetToolbarManager.singleC.setEnabled(false);
+                        SpreadsheetToolbarManager.singleD.setEnabled(false);
+
+                        SpreadsheetToolbarManager.editGroupB.setEnabled(false);
+                        SpreadsheetToolbarManager.pairB.setEnabled(false);
+                        SpreadsheetToolbarManager.pairB.setPressed(current.host.getSheet(current.host
+                                .getActiveIndex()).hasActiveFreeze());
+
+                        SpreadsheetToolbarManager.editGroupC.setEnabled(false);
+                        SpreadsheetToolbarManager.pairE.setEnabled(false);
+                        SpreadsheetToolbarManager.pairE.setPressed(current.host.getActiveSheet()
+                                .getPageSetup().locked);
+
+                        SpreadsheetToolbarManager.editGroupA.setEnabled(false);
+                        SpreadsheetToolbarManager.pairA.setEnabled(false);
+                        SpreadsheetToolbarManager.pairA.setPressed(current.host.getSheet(current.host
+                                .getActiveIndex()).getAutoFilter().isActive());
+
+                        SpreadsheetToolbarManager.pairF.setEnabled(false);
+                        SpreadsheetToolbarManager.singleE.setEnabled(false);
+                        SpreadsheetToolbarManager.singleF.setEnabled(false);
+
+                        SpreadsheetToolbarManager.formatGroupF.setEnabled(false);
+                        SpreadsheetToolbarManager.formatGroupE.setEnabled(false);
+
+                        SpreadsheetToolbarManager.singleH.setEnabled(false);
+
+                        SpreadsheetToolbarManager.insertGroupC.setEnabled(false);
+                        SpreadsheetToolbarManager.pairD.setEnabled(false);
+
+                        SpreadsheetToolbarManager.pairI.setEnabled(false);
+                        SpreadsheetToolbarManager.pairJ.setEnabled(false);
+
+                        SpreadsheetToolbarManager.pairK.setEnabled(false);
+                        SpreadsheetToolbarManager.alignPairA.setEnabled(false);
+                        SpreadsheetToolbarManager.pairC.setEnabled(false);
+                        SpreadsheetToolbarManager.singleG.setEnabled(false);
+                        SpreadsheetToolbarManager.singleW.setEnabled(false);
+                        SpreadsheetToolbarManager.pairL.setEnabled(false);
+
+                        SpreadsheetToolbarManager.singleAH.setEnabled(false);
+                        SpreadsheetToolbarManager.singleAJ.setEnabled(false);
+                        SpreadsheetToolbarManager.singleAI.setEnabled(false);
+
+                        SpreadsheetToolbarManager.singleX.setEnabled(false);
+
+                        SpreadsheetToolbarManager.pairH.setEnabled(true);
+
+                        if (SheetTabsPresenter.getInstance() != null) {
+                            SheetTabsPresenter.getInstance().setAddBtnEnabled(true);
+                        }
+
+                        setSheetGroupEnabled(false);
+                        setFormatGroupEnabled(false);
+
+                        SpreadsheetToolbarManager.singleY.setEnabled(false);
+                        SpreadsheetToolbarManager.singleZ.setEnabled(false);
+                        SpreadsheetToolbarManager.singleAG.setEnabled(false);
+                        SpreadsheetToolbarManager.pairM.setEnabled(false);
+                        SpreadsheetToolbarManager.singleAA.setEnabled(false);
+                        SpreadsheetToolbarManager.pairG.setEnabled(false);
+                        setAuxGroupEnabled(false);
+                    }
+                });
+            }
+        } else {
+            // Reached with no instance or in notAllowMode; it uses no controller state, so it also
+            // runs after release.
+            UiDispatcher.post(new Runnable() {
+                @Override
+                public void run() {
+                    SpreadsheetToolbarManager.singleA.setEnabled(false);
+                    SpreadsheetToolbarManager.singleB.setEnabled(false);
+                    SpreadsheetToolbarManager.singleD.setEnabled(false);
+                    SpreadsheetToolbarManager.singleC.setEnabled(false);
+
+                    SpreadsheetToolbarManager.editGroupA.setEnabled(false);
+                    SpreadsheetToolbarManager.pairA.setEnabled(false);
+
+                    SpreadsheetToolbarManager.editGroupB.setEnabled(false);
+                    SpreadsheetToolbarManager.pairB.setEnabled(false);
+
+                    SpreadsheetToolbarManager.editGroupC.setEnabled(false);
+                    SpreadsheetToolbarManager.pairE.setEnabled(false);
+
+                    SpreadsheetToolbarManager.pairF.setEnabled(false);
+                    SpreadsheetToolbarManager.singleE.setEnabled(false);
+                    SpreadsheetToolbarManager.singleF.setEnabled(false);
+
+                    SpreadsheetToolbarManager.formatGroupF.setEnabled(false);
+                    SpreadsheetToolbarManager.formatGroupE.setEnabled(true);
+
+                    SpreadsheetToolbarManager.singleH.setEnabled(false);
+                    SpreadsheetToolbarManager.insertGroupC.setEnabled(false);
+                    SpreadsheetToolbarManager.pairD.setEnabled(false);
+                    SpreadsheetToolbarManager.pairI.setEnabled(false);
+                    SpreadsheetToolbarManager.pairJ.setEnabled(false);
+
+                    SpreadsheetToolbarManager.pairK.setEnabled(false);
+                    SpreadsheetToolbarManager.alignPairA.setEnabled(false);
+                    SpreadsheetToolbarManager.pairC.setEnabled(true);
+                    SpreadsheetToolbarManager.singleG.setEnabled(true);
+                    SpreadsheetToolbarManager.singleW.setEnabled(false);
+                    SpreadsheetToolbarManager.pairL.setEnabled(false);
+
+                    SpreadsheetToolbarManager.singleAH.setEnabled(false);
+                    SpreadsheetToolbarManager.singleAJ.setEnabled(false);
+                    SpreadsheetToolbarManager.singleAI.setEnabled(false);
+
+                    SpreadsheetToolbarManager.singleX.setEnabled(false);
+                    SpreadsheetToolbarManager.pairH.setEnabled(false);
+
+                    if (SheetTabsPresenter.getInstance() != null) {
+                        SheetTabsPresenter.getInstance().setAddBtnEnabled(true);
+                    }
+
+                    setSheetGroupEnabled(false);
+                    setFormatGroupEnabled(false);
+
+                    SpreadsheetToolbarManager.singleY.setEnabled(false);
+                    SpreadsheetToolbarManager.singleZ.setEnabled(false);
+                    SpreadsheetToolbarManager.singleAG.setEnabled(false);
+                    SpreadsheetToolbarManager.pairM.setEnabled(false);
+                    SpreadsheetToolbarManager.singleAA.setEnabled(false);
+                    SpreadsheetToolbarManager.pairG.setEnabled(false);
+                    setAuxGroupEnabled(false);
+                }
+            });
+        }
+    }
+
+    /**
+     * Sets the mode without refreshing; call refresh, or use updateMode, to apply it.
+     */
+    public final void setMode(SheetMode mode) { // 模式
+        this.mode = mode;
+    }
+
+    /**
+     * Replaces any existing instance without releasing it. The new one starts in notAllowMode, so
+     * refresh disables items until a mode is set.
+     */
+    public static void create(Workbook2 host) {
+        instance = new SheetToolbarController(host);
+    }
+
+    private SheetToolbarController(Workbook2 host) {
+        this.host = host;
+        mode = SheetMode.notAllowMode;
+    }
+
+    /**
+     * Toggles all five aux items together; callers that need a finer state set single items after
+     * this.
+     */
+    static void setAuxGroupEnabled(boolean enabled) {
+        SpreadsheetToolbarManager.singleAB.setEnabled(enabled);
+        SpreadsheetToolbarManager.singleAE.setEnabled(enabled);
+        SpreadsheetToolbarManager.singleAF.setEnabled(enabled);
+        SpreadsheetToolbarManager.singleAC.setEnabled(enabled);
+        SpreadsheetToolbarManager.singleAD.setEnabled(enabled);
+    }
+
+    /**
+     * Toggles the whole sheet group; updateSheetGroupItems narrows it afterwards.
+     */
+    static void setSheetGroupEnabled(boolean enabled) {
+        SpreadsheetToolbarManager.singleM.setEnabled(enabled);
+        SpreadsheetToolbarManager.singleL.setEnabled(enabled);
+        SpreadsheetToolbarManager.singleK.setEnabled(enabled);
+        SpreadsheetToolbarManager.singleJ.setEnabled(enabled);
+        SpreadsheetToolbarManager.singleQ.setEnabled(enabled);
+        SpreadsheetToolbarManager.singleP.setEnabled(enabled);
+        SpreadsheetToolbarManager.singleO.setEnabled(enabled);
+        SpreadsheetToolbarManager.singleN.setEnabled(enabled);
+    }
+
+    /**
+     * Also toggles pairL, so callers that set pairL on its own must do so after this call.
+     */
+    static void setFormatGroupEnabled(boolean enabled) {
+        SpreadsheetToolbarManager.typefaceSingleA.setEnabled(enabled);
+        SpreadsheetToolbarManager.typefacePairA.setEnabled(enabled);
+        SpreadsheetToolbarManager.typefacePairB.setEnabled(enabled);
+        SpreadsheetToolbarManager.typefacePairC.setEnabled(enabled);
+        SpreadsheetToolbarManager.typefaceSingleB.setEnabled(enabled);
+        SpreadsheetToolbarManager.printSingleA.setEnabled(enabled);
+        SpreadsheetToolbarManager.printSingleB.setEnabled(enabled);
+        SpreadsheetToolbarManager.printSingleC.setEnabled(enabled);
+        SpreadsheetToolbarManager.pairL.setEnabled(enabled);
+        SpreadsheetToolbarManager.singleR.setEnabled(enabled);
+        SpreadsheetToolbarManager.singleS.setEnabled(enabled);
+        SpreadsheetToolbarManager.singleT.setEnabled(enabled);
+        SpreadsheetToolbarManager.singleU.setEnabled(enabled);
+        SpreadsheetToolbarManager.singleV.setEnabled(enabled);
+    }
+
+    // 禁用全部按钮
+    private static void disableAll(SheetToolbarController controller) {
+        SpreadsheetToolbarManager.singleA.setEnabled(false);
+        SpreadsheetToolbarManager.singleB.setEnabled(false);
+        SpreadsheetToolbarManager.singleC.setEnabled(false);
+        SpreadsheetToolbarManager.singleD.setEnabled(false);
+
+        SpreadsheetToolbarManager.editGroupB.setEnabled(false);
+        SpreadsheetToolbarManager.pairB.setEnabled(false);
+        // Disabled, but the pressed states are still synced with the sheet because disabled
+        // toggles remain visible.
+        SpreadsheetToolbarManager.pairB.setPressed(controller.host.getSheet(controller.host.getActiveIndex()).hasActiveFreeze());
+
+        SpreadsheetToolbarManager.editGroupC.setEnabled(false);
+        SpreadsheetToolbarManager.pairE.setEnabled(false);
+        SpreadsheetToolbarManager.pairE.setPressed(controller.host.getActiveSheet().getPageSetup().locked);
+
+        SpreadsheetToolbarManager.editGroupA.setEnabled(false);
+        SpreadsheetToolbarManager.singleH.setEnabled(false);
+        SpreadsheetToolbarManager.pairA.setEnabled(false);
+        SpreadsheetToolbarManager.pairA.setPressed(controller.host.getSheet(controller.host.getActiveIndex())
+                .getAutoFilter().isActive());
+
+        SpreadsheetToolbarManager.pairF.setEnabled(false);
+        SpreadsheetToolbarManager.singleE.setEnabled(false);
+        SpreadsheetToolbarManager.singleF.setEnabled(false);
+
+        SpreadsheetToolbarManager.formatGroupF.setEnabled(false);
+        SpreadsheetToolbarManager.formatGroupE.setEnabled(false);
+
+        SpreadsheetToolbarManager.insertGroupC.setEnabled(false);
+        SpreadsheetToolbarManager.pairD.setEnabled(false);
+        SpreadsheetToolbarManager.pairI.setEnabled(false);
+        SpreadsheetToolbarManager.pairJ.setEnabled(false);
+
+        SpreadsheetToolbarManager.pairK.setEnabled(false);
+        SpreadsheetToolbarManager.alignPairA.setEnabled(false);
+        SpreadsheetToolbarManager.pairC.setEnabled(false);
+        SpreadsheetToolbarManager.singleG.setEnabled(false);
+        SpreadsheetToolbarManager.singleW.setEnabled(false);
+
+        SpreadsheetToolbarManager.singleX.setEnabled(false);
+
+        if (SheetTabsPresenter.getInstance() != null) {
+            SheetTabsPresenter.getInstance().setAddBtnEnabled(true);
+        }
+
+        setSheetGroupEnabled(false);
+        setFormatGroupEnabled(false);
+
+        SpreadsheetToolbarManager.singleAH.setEnabled(false);
+        SpreadsheetToolbarManager.singleAJ.setEnabled(false);
+        SpreadsheetToolbarManager.singleAI.setEnabled(false);
+        SpreadsheetToolbarManager.singleY.setEnabled(false);
+        SpreadsheetToolbarManager.singleZ.setEnabled(false);
+        SpreadsheetToolbarManager.singleAG.setEnabled(false);
+        SpreadsheetToolbarManager.pairM.setEnabled(false);
+        SpreadsheetToolbarManager.singleAA.setEnabled(false);
+        SpreadsheetToolbarManager.pairG.setEnabled(false);
+        setAuxGroupEnabled(false);
+    }
+
+    /**
+     * Read-only short-circuits before the range-lock check; otherwise both items follow whether
+     * the active range may be formatted.
+     */
+    private static void updateFormatRangeItems(SheetToolbarController controller) {
+        SpreadsheetToolbarManager.DualView singleE = SpreadsheetToolbarManager.singleE;
+        SpreadsheetToolbarManager.DualView singleF = SpreadsheetToolbarManager.singleF;
+        if (controller.host.isReadOnly()) {
+            singleE.setEnabled(false);
+            singleF.setEnabled(false);
+        } else {
+            boolean canFormat = RangeLocks.canFormatRange(controller.host.getActiveSheet(),
+                    controller.host.getActiveSheet().getActiveCell());
+            singleE.setEnabled(canFormat);
+            singleF.setEnabled(canFormat);
+        }
+    }
+
+    /**
+     * Pane items are only usable while a split pane is active; otherwise they are forced off and
+     * the label reset.
+     */
+    private static void updatePaneItems(SheetToolbarController controller) {
+        TextView label = (TextView) SpreadsheetToolbarManager.insertGroupC
+                .findViewById(R.id.spreadsheet_full_toolbar_sliptscroll);
+        if (controller.host.getSheet(controller.host.getActiveIndex()).isSplitPaneActive()) {
+            int viewState = SpreadsheetToolbarManager.gridSurfaceView.getPaneState().viewState;
+            // Any nonzero view state shows as pressed; state 3 also disables, so the item can
+            // appear pressed but disabled.
+            boolean pressed = viewState != 0;
+            SpreadsheetToolbarManager.insertGroupC.setEnabled(viewState != 3);
+            SpreadsheetToolbarManager.pairD.setEnabled(viewState != 3);
+            SpreadsheetToolbarManager.pairD.setPressed(pressed);
+            label.setText(pressed ? R.string.et_panetoolbar_allow
+                    : R.string.et_panetoolbar_disallow);
+        } else {
+            SpreadsheetToolbarManager.insertGroupC.setEnabled(false);
+            SpreadsheetToolbarManager.pairD.setEnabled(false);
+            SpreadsheetToolbarManager.pairD.setPressed(false);
+            label.setText(R.string.et_panetoolbar_allow);
+        }
+    }
+
+    /**
+     * A selection of rows 0..65535 and columns 0..255, the full 65536 x 256 grid, counts as the
+     * whole sheet and disables these items.
+     */
+    private static void updateRangeItems(SheetToolbarController controller) {
+        CellRange4 cellRange = controller.host.getActiveSheet().getActiveCell();
+        // 选中了整张表
+        if (cellRange.topLeft.row == 0
+                && cellRange.bottomRight.row == 65535
+                && cellRange.topLeft.column == 0
+                && cellRange.bottomRight.column == 255) {
+            SpreadsheetToolbarManager.singleY.setEnabled(false);
+            SpreadsheetToolbarManager.singleZ.setEnabled(false);
+            SpreadsheetToolbarManager.pairG.setEnabled(false);
+        } else {
+            SpreadsheetToolbarManager.singleY.setEnabled(!controller.host.isReadOnly());
+            // Also needs pending work in the recalc queue.
+            SpreadsheetToolbarManager.singleZ.setEnabled(!controller.host.isReadOnly()
+                    && controller.host.getRecalcQueue().hasItems());
+            SpreadsheetToolbarManager.pairG.setEnabled(!controller.host.isReadOnly());
+        }
+    }
+
+    /**
+     * Read-only disables the whole aux group; a nonzero selection type disables only singleAB and
+     * leaves the others as they were.
+     */
+    private static void updateAuxItems(SheetToolbarController controller) {
+        if (controller.host.isReadOnly()) {
+            setAuxGroupEnabled(false);
+        } else if (controller.host.getSelectionType() != 0) {
+            SpreadsheetToolbarManager.singleAB.setEnabled(false);
+        } else {
+            SpreadsheetToolbarManager.singleAB.setEnabled(true);
+            setAuxGroupEnabled(true);
+            Sheet sheet = controller.host.getSheet(controller.host.getActiveIndex());
+            int row = sheet.getSheetViewConfig().getRow();
+            int column = sheet.getSheetViewConfig().getColumn();
+            // -1 means the cursor cell has no comment.
+            int index = sheet.getComments().findIndex(row, column);
+            TextView label = (TextView) SpreadsheetToolbarManager.auxEditItem.findViewById(2131231351);
+            if (index == -1) {
+                label.setText(2131100544);
+                SpreadsheetToolbarManager.singleAC.setEnabled(false);
+            } else if (index > 0) {
+                label.setText(2131100545);
+                TextView visibilityLabel = (TextView) SpreadsheetToolbarManager.auxVisibilityItem.findViewById(2131231358);
+                if (sheet.getComments().get(index).isVisible()) {
+                    visibilityLabel.setText(2131100547);
+                } else {
+                    visibilityLabel.setText(2131100548);
+                }
+                SpreadsheetToolbarManager.singleAC.setEnabled(true);
+            }
+            // singleAE follows whether the active range holds any comment.
+            if (sheet.getComments().containsAny(sheet.getActiveCell())) {
+                SpreadsheetToolbarManager.singleAE.setEnabled(!controller.host.isReadOnly());
+            } else {
+                SpreadsheetToolbarManager.singleAE.setEnabled(false);
+            }
+            // Runs last so protection without object-edit permission overrides the enables above.
+            SheetProtection pageSetup = controller.host.getActiveSheet().getPageSetup();
+            if (pageSetup.locked && !pageSetup.hasEditObjects()) {
+                SpreadsheetToolbarManager.singleAE.setEnabled(false);
+                SpreadsheetToolbarManager.singleAF.setEnabled(false);
+            }
+        }
+    }
+
+    private static void updateProtectionItems(SheetToolbarController controller) {
+        // Label text follows the protection state; the toggle itself is enabled only by
+        // writability.
+        boolean protect = controller.host.getActiveSheet().getPageSetup().locked;
+        SpreadsheetToolbarManager.editGroupC.setEnabled(!controller.host.isReadOnly());
+        SpreadsheetToolbarManager.pairE.setEnabled(!controller.host.isReadOnly());
+        SpreadsheetToolbarManager.pairE.setPressed(protect);
+        ((TextView) SpreadsheetToolbarManager.editGroupC.findViewById(2131231370))
+                .setText(protect ? 2131100575 : 2131100573);
+    }
+
+    /**
+     * Sets pressed states and the size text from the format of the cursor cell.
+     */
+    private static void updateFontItems(SheetToolbarController controller) {
+        Sheet sheet = controller.host.getActiveSheet();
+        SelectionHandle2 selection = sheet.getSheetViewConfig();
+        Cell3 cell = sheet.getCellFormat(selection.getRow(), selection.getColumn());
+        CharStyle charPr = cell.getFont();
+
+        // Font height is in twentieths of a point, e.g. 220 shows 11; integer division also turns
+        // 230 into 11.
+        int fontSize = charPr.getFontHeight() / 20;
+        SpreadsheetToolbarManager.typefaceBar.sizeText.setText(String.valueOf(fontSize));
+        // Only a weight of exactly 700 counts as bold, e.g. 600 or 800 leave the toggle unpressed.
+        boolean selected = charPr.getBoldWeight() == 700;
+
+        SpreadsheetToolbarManager.typefacePairA.setPressed(selected);
+        SpreadsheetToolbarManager.typefacePairB.setPressed(charPr.isItalic());
+        // Any nonzero underline style counts as pressed.
+        SpreadsheetToolbarManager.typefacePairC.setPressed(charPr.getUnderline() != 0);
+        SpreadsheetToolbarManager.pairL.setPressed(cell.isWrapped());
+        SpreadsheetToolbarManager.pairM.setPressed(sheet.hasMergeOverlap(selection.getRange()));
+    }
+
+    /**
+     * Narrows the sheet group for whole-row or whole-column selections and sheet protection.
+     */
+    private static void updateSheetGroupItems(SheetToolbarController controller) {
+        Sheet sheet = controller.host.getActiveSheet();
+        SheetProtection pageSetup = sheet.getPageSetup();
+        boolean protect = pageSetup.locked;
+        boolean readOnly = controller.host.isReadOnly();
+        CellRange4 cellRange = sheet.getActiveCell();
+
+        // A width of 256 spans every column, so whole rows are selected; a height of 65536 spans
+        // every row, so whole columns are selected. A whole-sheet selection makes both true and
+        // disables both subsets.
+        boolean rowSelected = cellRange.width() == 256;
+        boolean colSelected = cellRange.height() == 65536;
+
+        if (rowSelected) {
+            SpreadsheetToolbarManager.singleL.setEnabled(false);
+            SpreadsheetToolbarManager.singleK.setEnabled(false);
+            SpreadsheetToolbarManager.singleP.setEnabled(false);
+            SpreadsheetToolbarManager.singleO.setEnabled(false);
+        } else if (!readOnly) {
+            SpreadsheetToolbarManager.singleL.setEnabled(colSelected || !protect);
+            SpreadsheetToolbarManager.singleK.setEnabled(!protect || pageSetup.hasInsertColumns());
+            SpreadsheetToolbarManager.singleP.setEnabled(!protect || colSelected);
+            SpreadsheetToolbarManager.singleO.setEnabled(!protect || colSelected);
+        }
+
+        if (colSelected) {
+            SpreadsheetToolbarManager.singleM.setEnabled(false);
+            SpreadsheetToolbarManager.singleJ.setEnabled(false);
+            SpreadsheetToolbarManager.singleQ.setEnabled(false);
+            SpreadsheetToolbarManager.singleN.setEnabled(false);
+        } else if (!readOnly) {
+            SpreadsheetToolbarManager.singleM.setEnabled(rowSelected || !protect);
+            SpreadsheetToolbarManager.singleJ.setEnabled(!protect || pageSetup.hasInsertRows());
+            SpreadsheetToolbarManager.singleQ.setEnabled(!protect || rowSelected);
+            SpreadsheetToolbarManager.singleN.setEnabled(!protect || rowSelected);
+        }
+    }
+
+    /**
+     * Start and end of a batch both refresh the same items; commit does nothing.
+     */
+    @Override
+    public final void onBatchStart() {
+        onBatchFinish();
+    }
+
+    @Override
+    public final void onBatchCommit() {
+    }
+
+    @Override
+    public final void onBatchEnd() {
+        onBatchFinish();
+    }
+
+    /**
+     * Read-only is sampled now and mode when the runnable runs, so only a controller still in
+     * normal mode updates.
+     */
+    @Override
+    public final void onBatchFinish() { // 完成
+        if (host.isReadOnly()) {
+            UiDispatcher.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (SheetToolbarController.this.mode == SheetToolbarController.SheetMode.normal) {
+                        // Read-only still shows font state, with both groups disabled.
+                        setFormatGroupEnabled(false);
+                        setSheetGroupEnabled(false);
+                        updateFontItems(SheetToolbarController.this);
+                    }
+                }
+            });
+        } else {
+            UiDispatcher.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (SheetToolbarController.this.mode == SheetToolbarController.SheetMode.normal) {
+                        SheetProtection pageSetup = host.getActiveSheet().getPageSetup();
+                        // Enabled when the sheet is unprotected or its protection allows
+                        // formatting cells.
+                        setFormatGroupEnabled(!pageSetup.locked || pageSetup.hasFormatCells());
+                        // Must precede updateSheetGroupItems, which narrows these items; swapping
+                        // the order would undo that.
+                        setSheetGroupEnabled(true);
+                        updateFontItems(SheetToolbarController.this);
+                        updateSheetGroupItems(SheetToolbarController.this);
+                        updateFormatRangeItems(SheetToolbarController.this);
+                        updateRangeItems(SheetToolbarController.this);
+                    }
+                }
+            });
+        }
+    }
+
+}

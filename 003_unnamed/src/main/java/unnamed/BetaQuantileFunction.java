@@ -1,0 +1,29 @@
+package unnamed;
+
+public final class BetaQuantileFunction extends AbstractFourArgFunction {
+    @Override
+    public final Value evaluate(Value[] args, EvalContext2 ctx) {
+        if (args.length != 3) return ErrorConstants.VALUE;
+
+        try {
+            double p = ArgumentUtil.toDouble(args[0], ctx);
+            // p must be non-negative and below Integer.MAX_VALUE before NumberUtil.truncate is
+            // applied.
+            if (p < 0 || p >= Integer.MAX_VALUE) return ErrorConstants.NUM;
+            p = NumberUtil.truncate(p);
+
+            double a = ArgumentUtil.toDouble(args[1], ctx);
+            // Both a and b must lie strictly between 0 and 1.
+            if (a <= 0 || a >= 1) return ErrorConstants.NUM;
+
+            double b = ArgumentUtil.toDouble(args[2], ctx);
+            if (b <= 0 || b >= 1) return ErrorConstants.NUM;
+
+            double res = StatisticsUtil.betaQuantile(p, a, b);
+            ArgumentUtil.checkResult(res);
+            return new NumberValue(res);
+        } catch (ErrorValueException e) {
+            return e.getError();
+        }
+    }
+}

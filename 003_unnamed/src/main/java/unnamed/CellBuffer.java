@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Plain holder of one cell's position, value and column list.
+ */
+final class CellBuffer
+{
+    CellRange cellRef;
+    int row, column;
+    String cellValue;
+    
+    List<Integer> columnList = new ArrayList<Integer>();
+    
+    CellBuffer()
+    {
+        
+    }
+}

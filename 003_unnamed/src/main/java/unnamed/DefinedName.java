@@ -1,0 +1,51 @@
+package unnamed;
+
+/**
+ * Wraps a link-table entry together with its position in that table.
+ */
+public final class DefinedName implements SheetRef, ArgList, DefinedNameRef, ExternalBook {
+
+    final Table2 table;
+    final int index;
+
+    @Override
+    public final CellReference makeRef(int offset) {
+        return new CellReference(offset, index);
+    }
+
+    @Override
+    public final int getIndex() {
+        // Converts the entry's one-based index to zero-based: 1 gives 0, and 0 gives -1.
+        return table.getOneBasedIndex() - 1;
+    }
+
+    @Override
+    public final boolean hasArguments() {
+        return table.hasArguments();
+    }
+
+    @Override
+    public final IndexReference getIndexRef() {
+        return new IndexReference(index);
+    }
+
+    @Override
+    public final FormulaToken[] getArguments() {
+        return table.getArguments();
+    }
+
+    @Override
+    public final boolean isVarArgs() {
+        return table.isVarArgs();
+    }
+
+    @Override
+    public final String getName() {
+        return this.table.getName();
+    }
+
+    public DefinedName(Table2 table, int index) {
+        this.table = table;
+        this.index = index;
+    }
+}

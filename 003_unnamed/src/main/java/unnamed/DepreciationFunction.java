@@ -1,0 +1,29 @@
+package unnamed;
+
+public final class DepreciationFunction extends AbstractFourArgFunction {
+  @Override
+  public final Value evaluate(Value[] arguments, EvalContext2 evaluationContext) {
+    Value value;
+    if (arguments.length != 3)
+      value = ErrorValue.VALUE;
+    else {
+      try {
+        double cost = ArgEvaluator.toDouble(arguments[0], evaluationContext);
+        double salvage = ArgEvaluator.toDouble(arguments[1], evaluationContext);
+        double life = ArgEvaluator.toDouble(arguments[2], evaluationContext);
+        // A zero life is reported as DIV0 before the straight-line calculation is called. Exactly
+        // three arguments are required.
+        if (life == 0)
+          value = ErrorValue.DIV0;
+        else {
+          double depreciation = FinanceMath.straightLine(cost, salvage, life);
+          ArgEvaluator.checkResult(depreciation);
+          value = new NumberValue(depreciation);
+        }
+      } catch (ErrorValueException e) {
+        value = e.getError();
+      }
+    }
+    return value;
+  }
+}

@@ -1,0 +1,106 @@
+package unnamed;
+
+/**
+ * Reads the drawing and object records of a sheet.
+ */
+public final class ObjectRecordParser {
+
+    /**
+     * Returns the total size, payload plus 4 header bytes, of records stored as raw records.
+     * 0x003c and 0x00ec records are not counted.
+     */
+    public static int readFormatRecords(LittleEndianInput in, Sheet builder) {
+        
+        int ignoredChars = 0;
+        while (in.hasMore() && (in.peekId() == 0x003c
+                || in.peekId() == 0x00ec || in.peekId() == 0x01B6
+                 || in.peekId() == 0x005D || in.peekId() == 0x0809)) {
+                    
+            if (in.peekId() == 0x00ec
+                    || in.peekId() == 0x003c) {
+                
+                in.startRecord();
+                TextRecord text = new TextRecord(in);
+                builder.getHyperlinkMap().addRecord(text);
+            } else if (in.peekId() == 0x0809) {
+                ignoredChars += readObjectBlock(in, builder);
+            } else {
+
+                in.startRecord();
+                // A 10-byte payload adds 14.
+                ignoredChars += in.available() + 4;
+                RawRecord sub = RecordFactory.createRecord(in);
+                
+                builder.getHyperlinkMap().addRecord(sub);
+                // Consumes whatever createRecord left unread in this record.
+                in.skipRest();
+            }
+	}
+
+        return ignoredChars;
+    }
+
+    public static int readObjectBlock(LittleEndianInput stream, Sheet writer) {
+        int ignoredChars = 0;
+        if (stream.hasMore()) {
+
+            stream.startRecord();
+            RecordHeader header = RecordCache2.bofRecordOf(stream);
+
+            // Only types 0x8000 and 0x0020 read further. Any other type consumes just this record
+            // and returns 0.
+            if (header.getType() == 0x8000) {
+
+                Workbook3 macro = new Workbook3(writer);
+
+                macro.setFirstRecord(header);
+                while (stream.hasMore()) {
+                    stream.startRecord();
+
+                    ignoredChars += stream.available() + 4;
+                    RawRecord currentRecord = RecordFactory.createRecord(stream);
+                    macro.addRecord(currentRecord);
+
+                    stream.skipRest();
+                    // The 0x000a record is left unread for the caller, and this record's header is
+                    // not counted.
+                    if (stream.peekId() == 0x000a) {
+                        break;
+                    }
+                }
+
+                Sheet sheet = macro.getWorkbook();
+
+                // The gathered block is attached to the sheet from getWorkbook() as a chart shape
+                // in mode 2.
+                ChartShape shape = new ChartShape(null);
+                shape.setMode((byte) 2);
+                shape.setChartData(macro);
+                FormatState2 state = new FormatState2();
+                state.format = shape;
+                sheet.printOptions = state;
+               
+                return ignoredChars;
+            } else if (header.getType() == 0x0020) {
+
+                Workbook3 macro = new Workbook3(writer);
+                // This block is added to the caller's sheet before it is filled.
+                writer.getHyperlinkMap().addRecord(macro);
+                macro.setFirstRecord(header);
+
+                while (stream.hasMore()) {
+                    stream.startRecord();
+
+                    ignoredChars += stream.available() + 4;
+                    RawRecord currentRecord = RecordFactory.createRecord(stream);
+                    macro.addRecord(currentRecord);
+                    stream.skipRest();
+                    if (stream.peekId()==0x000a)
+                        break;
+                }
+            }
+        }
+        
+        return ignoredChars;
+    }
+}

@@ -1,0 +1,133 @@
+package unnamed;
+
+/**
+ * Fills the sheet's print setup and a new HeaderFooter attached to it.
+ */
+public final class PrintOptionsReader extends NoOpElementHandler {
+   private SheetSettings printSetup;
+   private HeaderFooter printOptions;
+
+   public PrintOptionsReader(Sheet context) {
+      this.printSetup = context.getLayoutCacheView();
+      this.printOptions = new HeaderFooter();
+      // Attached once here; all later setters change this same object.
+      this.printSetup.setOwner(this.printOptions);
+   }
+
+   @Override
+   public final void onElement(int id, XmlNode data) {
+      // Each flag is set only when its attribute is present; otherwise it keeps the HeaderFooter
+      // default.
+      XmlNode node = data.getChild('\u138c');
+      if (node != null) {
+         this.printOptions.setFlagA(node.toBoolean());
+      }
+
+      node = data.getChild('\u138d');
+      if (node != null) {
+         this.printOptions.setFlagB(node.toBoolean());
+      }
+
+      node = data.getChild('\u138f');
+      if (node != null) {
+         this.printOptions.setFlagD(node.toBoolean());
+      }
+
+      node = data.getChild('\u138e');
+      if (node != null) {
+         this.printOptions.setFlagC(node.toBoolean());
+      }
+
+   }
+
+   @Override
+   public final ElementListener onChild(int id) {
+      // Header and footer text go to printSetup, and the four margins go to printOptions as raw
+      // text. Other ids get no reader.
+      ElementListener reader = null;
+      switch(id) {
+      case 4998:
+         reader = new PrintOptionsReader.HeaderTextReader();
+         break;
+      case 4999:
+         reader = new PrintOptionsReader.FooterTextReader();
+         break;
+      case 5000:
+         reader = new PrintOptionsReader.TopMarginReader();
+         break;
+      case 5001:
+         reader = new PrintOptionsReader.LeftMarginReader();
+         break;
+      case 5002:
+         reader = new PrintOptionsReader.BottomMarginReader();
+         break;
+      case 5003:
+         reader = new PrintOptionsReader.RightMarginReader();
+         break;
+      default:
+         break;
+      }
+
+      return reader;
+   }
+
+   private final class HeaderTextReader extends NoOpElementHandler {
+      private HeaderTextReader() {
+      }
+
+      @Override
+      public final void onText(String text) {
+         PrintOptionsReader.this.printSetup.setTitle(text);
+      }
+   }
+
+   private final class FooterTextReader extends NoOpElementHandler {
+      private FooterTextReader() {
+      }
+
+      @Override
+      public final void onText(String text) {
+         PrintOptionsReader.this.printSetup.setName(text);
+      }
+   }
+
+   private final class RightMarginReader extends NoOpElementHandler {
+      private RightMarginReader() {
+      }
+
+      @Override
+      public final void onText(String text) {
+         PrintOptionsReader.this.printOptions.setRightMargin(text);
+      }
+   }
+
+   private final class LeftMarginReader extends NoOpElementHandler {
+      private LeftMarginReader() {
+      }
+
+      @Override
+      public final void onText(String text) {
+         PrintOptionsReader.this.printOptions.setLeftMargin(text);
+      }
+   }
+
+   private final class TopMarginReader extends NoOpElementHandler {
+      private TopMarginReader() {
+      }
+
+      @Override
+      public final void onText(String text) {
+         PrintOptionsReader.this.printOptions.setTopMargin(text);
+      }
+   }
+
+   private final class BottomMarginReader extends NoOpElementHandler {
+      private BottomMarginReader() {
+      }
+
+      @Override
+      public final void onText(String text) {
+         PrintOptionsReader.this.printOptions.setBottomMargin(text);
+      }
+   }
+}

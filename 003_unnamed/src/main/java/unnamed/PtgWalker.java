@@ -1,0 +1,132 @@
+package unnamed;
+
+/**
+ * Walks formula tokens and reports the references they contain to a {@link Handler2}.
+ */
+public final class PtgWalker {
+    public interface Handler2 {
+        boolean wantsRefs();
+
+        void addRef();
+
+        boolean wantsCells();
+
+        boolean wantsAreas();
+
+        void addAreaRef(final int sheet, final int minX, final int maxX, final int minY, final int maxY);
+
+        void addCellRef(int sheetName, final int row, final int col);
+    }
+
+    /**
+     * Reports references from the tokens to af. Each case casts by getKind(), so a token's kind
+     * must match its class or a ClassCastException follows; unlisted kinds are ignored.
+     */
+    public static void walk(final FormulaToken[] ptgArray, final Cell5 cell, final Callback2 htp, final Handler2 af) {
+        for (FormulaToken ptg : ptgArray) {
+            switch (ptg.getKind()) {
+                // The handler is only notified, with no position, as for volatile functions below.
+                case 17:
+                    if (af.wantsRefs()) {
+                        af.addRef();
+                    }
+                    break;
+                case 33:
+                case 34:
+                    if (af.wantsRefs()) {
+                        FunctionToken fp = (FunctionToken) ptg;
+                        final int fidx = fp.getFunctionIndex();
+                        // Only volatile functions count as a reference; other calls are skipped.
+                        if (FormulaHelper.isVolatileFunction(fidx)) {
+                            af.addRef();
+                        }
+                    }
+                    break;
+                case 35: {
+                    // names are resolved to their formula, which is walked in turn
+                    final ExternalNameToken np = (ExternalNameToken) ptg;
+                    // This runs whatever the handler wants; the wants checks apply inside the
+                    // recursive walk, with the same cell as origin.
+                    final SheetRef sref = htp.getSheetRef(np.getIndex());
+                    if (sref != null && sref.isExternal()) {
+                        final FormulaToken[] rpg = FormulaHelper.resolveFormula(sref.getFormula(), cell.getRow(), cell.getCol(), htp.getSettings());
+                        walk(rpg, cell, htp, af);
+                    }
+                }
+                break;
+                case 36: {
+                    if (af.wantsCells()) {
+                        final RefToken rp = (RefToken) ptg;
+                        af.addCellRef(cell.getSheet(), rp.getRow(), rp.getColumn());
+                    }
+                }
+                break;
+                case 59: {
+                    if (af.wantsAreas()) {
+                        final Area3DToken ap = (Area3DToken) ptg;
+                        final Workbook4.DefinedName pda = htp.getDefinedName(ap.getNameIndex());
+                        // Sheet spans are used only when no non-empty defined name is found for
+                        // the index.
+                        if (pda == null || pda.getName() == null || pda.getName().length() == 0) {
+                            final Callback2.SheetSpan ss = htp.getSheetSpan(ap.getNameIndex());
+                            if (ss != null && ss.isValid()) {
+                                final int sidA = ss.getFirst(), sidB = ss.getLast();
+                                // Both ends of the span are included: first 2 and last 4 report
+                                // sheets 2, 3 and 4.
+                                for (int sid = sidA; sid <= sidB; ++sid) {
+                                    af.addAreaRef(htp.getSheetAt(sid), ap.minX(), ap.maxX(), ap.minY(), ap.maxY());
+                                }
+                            } else if (ss != null && ss.getFirst() == ss.getLast() && ss.getFirst() == -2) {
+                                // -2 stands for the sheet of the current cell
+                                af.addAreaRef(cell.getSheet(), ap.minX(), ap.maxX(), ap.minY(), ap.maxY());
+                            } // else: ignore, unresolved names
+                        }
+                    }
+                }
+                break;
+                case 57: {
+                    final CellReference ep = (CellReference) ptg;
+                    // Resolved only when getExternalRef returns null; as for names, this runs
+                    // regardless of the handler's wants flags.
+                    if (htp.getExternalRef(ep.getBookIndex(), ep.getSheetIndex()) == null) {
+                        final SheetRef sref = htp.getSheetRef(ep.getSheetIndex());
+                        if (sref != null && sref.isExternal()) {
+                            final FormulaToken[] rpg = FormulaHelper.resolveFormula(sref.getFormula(), cell.getRow(), cell.getCol(), htp.getSettings());
+                            walk(rpg, cell, htp, af);
+                        }
+                    }
+                }
+                break;
+                case 58: {
+                    if (af.wantsCells()) {
+                        final Cell7 cp = (Cell7) ptg;
+                        final Workbook4.DefinedName pdn = htp.getDefinedName(cp.getNameIndex());
+                        // Same span rules as the 3D area case, reporting single cells instead.
+                        if (pdn == null || pdn.getName() == null || pdn.getName().length() == 0) {
+                            final Callback2.SheetSpan ss = htp.getSheetSpan(cp.getNameIndex());
+                            if (ss != null && ss.isValid()) {
+                                final int sidA = ss.getFirst(), sidB = ss.getLast();
+                                for (int sid = sidA; sid <= sidB; ++sid) {
+                                    af.addCellRef(htp.getSheetAt(sid), cp.getRow(), cp.getColumn());
+                                }
+                            } else if (ss != null && ss.getFirst() == ss.getLast() && ss.getFirst() == -2) {
+                                // -2 stands for the sheet of the current cell
+                                af.addCellRef(cell.getSheet(), cp.getRow(), cp.getColumn());
+                            } // else: ignore, unresolved names
+                        }
+                    }
+                }
+                break;
+                case 37:
+                    if (af.wantsAreas()) {
+                        final AreaToken ap = (AreaToken) ptg;
+                        // Plain area tokens always refer to the sheet of the current cell.
+                        af.addAreaRef(cell.getSheet(), ap.minX(), ap.maxX(), ap.minY(), ap.maxY());
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+}

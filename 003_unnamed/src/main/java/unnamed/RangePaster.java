@@ -1,0 +1,678 @@
+package unnamed;
+
+/**
+ * Pastes a source range into a target range in one of three ways: copying cells tiled across the
+ * target, pasting column widths, or, in fill mode, writing reference formulas. Every field is per
+ * call and is set by pasteRange.
+ */
+public class RangePaster
+{
+   private PasteOptions options;
+   private Sheet sourceSheet;
+   private Sheet targetSheet;
+   private IntList sourceRows;
+   private IntList sourceCols;
+   /**
+    * First records whether hidden rows or columns were dropped. pasteRange then overwrites it with
+    * whether a single source cell lands exactly on a target merge, and later readers see that
+    * second meaning.
+    */
+   private boolean skippedHidden;
+   private boolean hasFormulas;
+   private boolean hideFiltered;
+   private CellRange2 sourceRange;
+   private CellRange2 targetRange;
+   /**
+    * Shared read buffer reused by every grid read, so its contents hold only until the next read.
+    */
+   private byte[] scratch = Bounds5.newBuffer();
+   private Cell3 tmpResult = new Cell3();
+   private Workbook3 book;
+
+   public RangePaster(Workbook3 book) { this.book = book; }
+
+   /**
+    * Returns the style index for a target cell, given the pasted style index. The style already at
+    * the target cell is read first, and a missing cell counts as index 0.
+    */
+   private int resolveStyle(int index, int row, int col)
+   {
+      int srcIndex;
+      if (targetSheet.getCellStore().getGrid().readCell(row, col, scratch))
+         srcIndex = Cell3.readRow(scratch);
+      else
+         srcIndex = 0;
+
+      CellFormat2 destFormat = book.getFormatStore().getFormatAt(index);
+      CellFormat2 srcFormat = book.getFormatStore().getFormatAt(srcIndex);
+
+      // Number-format types and fill mode merge the two formats, editing only the xf part.
+      // FORMULA, VALUE and COLUMN_WIDTH keep the target's existing style, while ALL and FORMAT
+      // take the pasted one unchanged.
+      if (options.pasteType == PasteOptions.PasteType.FORMULA_NUMFMT || options.pasteType == PasteOptions.PasteType.VALUE_NUMFMT || options.fillMode)
+      {
+         StyleEdit edits = new StyleEdit();
+         edits.setHasXf(true);
+         index = book.getFormatStore().combineFormats(srcFormat, destFormat, edits);
+      }
+      else if (options.pasteType == PasteOptions.PasteType.FORMULA || options.pasteType == PasteOptions.PasteType.VALUE || options.pasteType == PasteOptions.PasteType.COLUMN_WIDTH)
+         index = srcIndex;
+      else if (options.pasteType == PasteOptions.PasteType.ALL || options.pasteType == PasteOptions.PasteType.FORMAT)
+      {
+         // no action required, index = index already
+      }
+      else
+      {
+         // Only WITHOUT_BORDER is left here; it merges every part except the cell group.
+         assert options.pasteType == PasteOptions.PasteType.WITHOUT_BORDER;
+         StyleEdit edits = new StyleEdit();
+         edits.setAll(true);
+         edits.setCellGroup(false);
+         index = book.getFormatStore().combineFormats(srcFormat, destFormat, edits);
+      }
+      return index;
+   }
+
+   /**
+    * Writes each collected source cell into every target position it tiles to. Keys carry the row
+    * offset above the low 8 bits and the column offset in them.
+    */
+   private void applyCells(IndexMap<byte[]> cells)
+   {
+      SparseArrayIterator<byte[]> it = cells.iterator();
+      // Steps equal the source block size in target orientation. Example: 2 source rows by 3
+      // columns, transposed, gives rowStep 3 and colStep 2.
+      int rowStep = options.transposed ? sourceCols.size() : sourceRows.size();
+      int colStep;
+      if (options.transposed)
+         colStep = sourceRows.size();
+      else
+         colStep = sourceCols.size();
+      MergeIndex targetMerges = targetSheet.getCellStore().getMergeIndex();
+      SheetHook chain = book.getTableCache();
+      int sheetIndex = targetSheet.getSheetIndex();
+      // Events are held back for the whole paste and flushed once in finally, even if a step
+      // throws.
+      targetSheet.getEventBus().suspendEvents();
+      try
+      {
+         // Merges and formula rules travel only with format-carrying types; comments travel only
+         // with ALL and WITHOUT_BORDER.
+         if ((options.pasteType == PasteOptions.PasteType.ALL) || (options.pasteType == PasteOptions.PasteType.FORMAT) ||
+                 (options.pasteType == PasteOptions.PasteType.WITHOUT_BORDER))
+         {
+            MergeIndex srcMergeIndex = sourceSheet.getCellStore().getMergeIndex();
+            MergeIndex dstMergeIndex = targetSheet.getCellStore().getMergeIndex();
+            srcMergeIndex.copyPaste(sourceRange, targetRange, dstMergeIndex, options.transposed);
+            FormulaCache srcRules = sourceSheet.getFormulaCache();
+            FormulaCache dstRules = targetSheet.getFormulaCache();
+            srcRules.copyRulesTo(sourceRange, targetRange, dstRules, options.transposed);
+         }
+         if ((options.pasteType == PasteOptions.PasteType.ALL) || (options.pasteType == PasteOptions.PasteType.WITHOUT_BORDER))
+         {
+            CommentStore srcComments = sourceSheet.getComments();
+            CommentStore dstComments = targetSheet.getComments();
+            srcComments.copyBlocks(sourceRange, dstComments, targetRange, options.transposed);
+         }
+         targetSheet.getMergeTable().clearRange(targetRange);
+         Cell3 srcRecord = new Cell3();
+         while (it.hasNext())
+         {
+            it.advance();
+            int key = it.key();
+            // Reverses the packing in buildPasteData: key 515 gives row offset 2 and column offset
+            // 3.
+            CellPos pos = new CellPos(key >> 8, key & 0xff);
+            // When transposed, the target row offset came from a source column, so source
+            // coordinates are swapped back.
+            int srcRow;
+            if (options.transposed)
+               srcRow = sourceCols.get(pos.column);
+            else
+               srcRow = sourceRows.get(pos.row);
+            int srcCol;
+            if (options.transposed)
+               srcCol = sourceRows.get(pos.row);
+            else
+               srcCol = sourceCols.get(pos.column);
+            srcRecord.decode(it.value());
+            // Tiling example: with 2 source rows and target rows 10..15, row offset 0 lands on
+            // rows 10, 12 and 14. Positions where the merge index is not empty are skipped.
+            for (int targetRow = (options.transposed ? pos.column : pos.row) + targetRange.topLeft.row; targetRow <= targetRange.bottomRight.row; targetRow += rowStep)
+               for (int targetCol = (options.transposed ? pos.row : pos.column) + targetRange.topLeft.column; targetCol <=
+                                                                                                              targetRange.bottomRight.column; targetCol += colStep)
+                  if (targetMerges.isEmptyAt(targetRow, targetCol))
+                  {
+                     Cell3 cell = new Cell3();
+                     // The existing cell is loaded first so its chain link can be removed before
+                     // the overwrite. A new link is added after the update if the new value is
+                     // type 1.
+                     targetSheet.storeCell(targetRow, targetCol, cell);
+                     if (cell.valueType != 0) chain.removeChainLink(sheetIndex, targetRow, targetCol);
+                     int newXf = 0;
+                     // The starting value is the target's current one, so COLUMN_WIDTH and FORMAT
+                     // keep it.
+                     if (targetSheet.getCellStore().getGrid().readCell(targetRow, targetCol, scratch))
+                        newXf = Cell3.readXfIndex(scratch);
+                     if (options.pasteType != PasteOptions.PasteType.COLUMN_WIDTH && options.pasteType != PasteOptions.PasteType.FORMAT)
+                     {
+                        // Without an operation, value pastes store the resolved shared value.
+                        // Other types copy a non-bytes value directly, and a bytes value is
+                        // rebuilt by the auto filter for the target position.
+                        if (options.operation == PasteOptions.Operation.NONE)
+                           if ((options.pasteType == PasteOptions.PasteType.VALUE) || (options.pasteType == PasteOptions.PasteType.VALUE_NUMFMT))
+                        {
+                           if (CellFlags.isBytesId(srcRecord.xfIndex))
+                              newXf = sourceSheet.resolveSharedIndex(srcRecord.xfIndex);
+                           else
+                              newXf = srcRecord.xfIndex;
+                        }
+                        else if (!CellFlags.isBytesId(srcRecord.xfIndex))
+                           newXf = srcRecord.xfIndex;
+                        else
+                        {
+                           sourceSheet.getAutoFilter().resolveOperand(srcRow, srcCol, srcRecord, targetSheet, targetRow,
+                              targetCol, tmpResult, options.transposed);
+                           newXf = tmpResult.xfIndex;
+                        }
+                        else
+                        {
+                           // With an operation, the result is target value op source value.
+                           boolean valueOnly = false;
+                           if ((options.pasteType == PasteOptions.PasteType.VALUE) || (options.pasteType == PasteOptions.PasteType.VALUE_NUMFMT))
+                              valueOnly = true;
+                           boolean needsOp = true;
+                           int srcId = srcRecord.xfIndex;
+                           {
+                              int dstId = newXf;
+                              // A boolean, error or non-numeric text operand on either side
+                              // cancels the operation and leaves the target value. Two null
+                              // operands do the same.
+                              if (CellFlags.isBooleanId(dstId) || CellFlags.isErrorId(dstId))
+                                 needsOp = false;
+                              else if (CellFlags.isTextId(dstId))
+                              {
+                                 Double dstValue = ValueConverter.parseDouble(book.getSharedStrings().stringOf(dstId));
+                                 if (dstValue == null) needsOp = false;
+                              }
+                              // the source operand is only examined when the target one is usable
+                              if (needsOp)
+                              {
+                                 if (valueOnly)
+                                    srcId = sourceSheet.resolveSharedIndex(srcId);
+                                 if (CellFlags.isBooleanId(srcId) || CellFlags.isErrorId(srcId))
+                                    needsOp = false;
+                                 else if (CellFlags.isTextId(srcId))
+                                 {
+                                    Double value = ValueConverter.parseDouble(book.getSharedStrings().stringOf(srcId));
+                                    if (value == null)
+                                       needsOp = false;
+                                 }
+                                 if (CellFlags.isNullId(srcId) && CellFlags.isNullId(dstId))
+                                    needsOp = false;
+                              }
+                           }
+                           if (needsOp)
+                           {
+                              CellFlags sharedStrings = book.getSharedStrings();
+                              int resolvedSrc;
+                              if (valueOnly)
+                                 resolvedSrc = sourceSheet.resolveSharedIndex(srcRecord.xfIndex);
+                              else
+                                 resolvedSrc = srcRecord.xfIndex;
+                              // If either side is a bytes value, the result is a new token
+                              // sequence rather than a number.
+                              if (CellFlags.isBytesId(resolvedSrc) || CellFlags.isBytesId(newXf))
+                              {
+                                 Piece[] srcTokens;
+                                 if (CellFlags.isBytesId(resolvedSrc))
+                                    srcTokens = sourceSheet.getAutoFilter().buildOperandTokens(srcRow, srcCol, srcRecord,
+                                       targetSheet, targetRow, targetCol, options.transposed);
+                                 else
+                                 {
+                                    double srcNum = toNumber(resolvedSrc);
+                                    srcTokens = new Piece[]{new NumberPiece(srcNum)};
+                                 }
+                                 assert srcTokens != null;
+                                 Piece[] dstTokens;
+                                 if (CellFlags.isBytesId(newXf))
+                                 {
+                                    CellBuffer buf = BufferPools.bufferPool.acquireBuffer();
+                                    sharedStrings.readValue(newXf, buf);
+                                    dstTokens = Piece.tokenize(buf.getRowIndex(), new ByteSource(buf.getData()));
+                                    BufferPools.bufferPool.releaseBuffer(buf);
+                                 }
+                                 else
+                                 {
+                                    double dstNum = toNumber(newXf);
+                                    dstTokens = new Piece[]{new NumberPiece(dstNum)};
+                                 }
+                                 assert dstTokens != null;
+                                 boolean srcWrap = needsOperandRef(srcTokens);
+                                 boolean dstWrap = needsOperandRef(dstTokens);
+                                 // Layout is target tokens, optional PARENS, source tokens,
+                                 // optional PARENS, then operator. Example: a one-token target and
+                                 // a three-token source need 1 + 3 + 1 + 1 = 6 slots.
+                                 int total = srcTokens.length + dstTokens.length + 1;
+                                 if (srcWrap) total++;
+                                 if (dstWrap) total++;
+                                 Piece[] combined = new Piece[total];
+                                 int k;
+                                 for (k = 0; k < dstTokens.length; k++)
+                                    combined[k] = dstTokens[k];
+                                 if (dstWrap)
+                                    combined[k++] = PieceTokens.PARENS;
+                                 int pos2 = k;
+                                 for (int j = 0; j < srcTokens.length; j++)
+                                    combined[pos2++] = srcTokens[j];
+                                 if (srcWrap)
+                                    combined[pos2++] = PieceTokens.PARENS;
+                                 Piece operator;
+                                 switch (options.operation)
+                                 {
+                                    case ADD:
+                                       operator = AddOperator.INSTANCE;
+                                       break;
+                                    case DIV:
+                                       operator = DivOperator.INSTANCE;
+                                       break;
+                                    case MUL:
+                                       operator = MulOperator.INSTANCE;
+                                       break;
+                                    case SUB:
+                                       operator = SubOperator.INSTANCE;
+                                       break;
+                                    default:
+                                       // NONE is handled by the branch above, so any value
+                                       // reaching here throws.
+                                       throw new IllegalArgumentException();
+                                 }
+                                 combined[pos2++] = operator;
+                                 int byteLen = Piece.sizeOf(combined);
+                                 int rowIdx = Piece.rowOf(combined);
+                                 byte[] bytes = new byte[byteLen];
+                                 Piece.writeTo(combined, bytes, 0);
+                                 CellBuffer buf = BufferPools.bufferPool.acquireBuffer();
+                                 buf.setRowAndData(rowIdx, bytes);
+                                 newXf = sharedStrings.storeValue(buf);
+                                 BufferPools.bufferPool.releaseBuffer(buf);
+                              }
+                              else
+                              {
+                                 double srcNum = toNumber(resolvedSrc);
+                                 double dstNum = toNumber(newXf);
+                                 switch (options.operation)
+                                 {
+                                    case ADD:
+                                       newXf = sharedStrings.addDouble(dstNum + srcNum);
+                                       break;
+                                    case DIV:
+                                       // Division by zero stores error code 7 instead of a double.
+                                       if (srcNum == 0.0)
+                                          newXf = CellFlags.errorCodeOf(7);
+                                       else
+                                          newXf = sharedStrings.addDouble(dstNum / srcNum);
+                                       break;
+                                    case MUL:
+                                       newXf = sharedStrings.addDouble(dstNum * srcNum);
+                                       break;
+                                    case SUB:
+                                       newXf = sharedStrings.addDouble(dstNum - srcNum);
+                                       break;
+                                    default:
+                                       throw new IllegalArgumentException();
+                                 }
+                              }
+                           }
+                        }
+                     }
+                     // Bytes values make the cell type 1, which decides whether a chain link is
+                     // added below.
+                     if (CellFlags.isBytesId(newXf))
+                        cell.valueType = 1;
+                     else
+                        cell.valueType = 0;
+                     cell.xfIndex = newXf;
+                     // The row field carries the style index here.
+                     cell.row = resolveStyle(srcRecord.row, targetRow, targetCol);
+                     targetSheet.updateCell(targetRow, targetCol, cell);
+                     if (cell.valueType != 0)
+                        chain.addChainLink(sheetIndex, targetRow, targetCol);
+                     chain.markCalc(sheetIndex, targetRow, targetCol);
+                  }
+         }
+         targetSheet.setActiveCell(targetRange, targetRange.topLeft.row, targetRange.topLeft.column);
+         book.setDirty(true);
+         chain.clearMarks();
+      } finally
+      {
+         targetSheet.getEventBus().flushEvents();
+         targetSheet.getEventBus().resumeEvents();
+      }
+   }
+
+   private void finishPaste()
+   {
+      // If the paste overwrote part of its own source on the same sheet, pending recalculations
+      // are flushed now.
+      if ((sourceSheet == targetSheet) && (targetRange.intersection(sourceRange) != null))
+         book.getRecalcQueue().flushPending();
+   }
+
+   /**
+    * Collects source cells under keys (rowOffset << 8) | colOffset, so column offsets must stay
+    * below 256 to survive the packing. With skipBlanks, null cells are dropped unless they lie in
+    * a merge.
+    */
+   private IndexMap<byte[]> buildPasteData()
+   {
+      IndexMap<byte[]> cells = new SparseIndexMap<>(sourceRows.size() * sourceCols.size());
+      Bounds5 grid = sourceSheet.getCellStore().getGrid();
+      for (int ri = 0; ri < sourceRows.size(); ri++)
+      {
+         int srcRow = sourceRows.get(ri);
+         for (int ci = 0; ci < sourceCols.size(); ci++)
+         {
+            int srcCol = sourceCols.get(ci);
+            // Each entry needs its own buffer because the map keeps it.
+            byte[] bytes = Bounds5.newBuffer();
+            boolean hasCell = grid.readCell(srcRow, srcCol, bytes);
+            int xf;
+            if (hasCell)
+               xf = Cell3.readXfIndex(bytes);
+            else
+               xf = 0;
+            if (!options.skipBlanks || sourceSheet.getMergeAt(srcRow, srcCol) != null || !CellFlags.isNullId(xf))
+            {
+               // A missing or zero cell takes the row style, and otherwise the column style, so
+               // formatting of empty cells is pasted too; 0xF at a level falls through. For
+               // non-empty cells, skippedHidden now holds the single-cell-onto-merge result and
+               // triggers shared-index resolution.
+               if (!hasCell || Bounds5.isZero(bytes))
+               {
+                  int rowXf = sourceSheet.getRowStyleIndex(srcRow);
+                  if (rowXf != 0xF)
+                     Cell3.writeRow(bytes, rowXf);
+                  else
+                  {
+                     int colXf = sourceSheet.getColumnStyleIndex(srcCol);
+                     if (colXf != 0xF)
+                        Cell3.writeRow(bytes, colXf);
+                  }
+               }
+               else if (skippedHidden)
+                  Cell3.writeXfIndex(bytes, sourceSheet.resolveSharedIndex(xf));
+               cells.put((ri << 8) | ci, bytes);
+            }
+         }
+      }
+      return cells;
+   }
+
+   /**
+    * Pastes column widths, tiled like cells. A hidden source column is recorded as width 0 and
+    * becomes a hidden target column.
+    */
+   private void pasteColumnWidths()
+   {
+      targetSheet.getEventBus().suspendEvents();
+      try
+      {
+         IntList widths = new IntArrayList((sourceCols).size());
+         for (int k = 0; k < sourceCols.size(); k++)
+         {
+            int srcCol = sourceCols.get(k);
+            if (sourceSheet.isColumnHidden(srcCol))
+               widths.add(0);
+            else
+               widths.add(sourceSheet.getColumnWidth(srcCol));
+         }
+         int colCount = sourceCols.size();
+         for (int k = 0; k < colCount; k++)
+            for (int col = targetRange.topLeft.column + k; col <= targetRange.bottomRight.column; col += colCount)
+               if (widths.get(k) == 0)
+                  targetSheet.setColumnHidden((short) col, true);
+               else
+                  targetSheet.setColumnWidthAndRefresh((short) col, widths.get(k));
+      } finally
+      {
+         // Active cell, dirty flag and event resumption run even on failure. Events are resumed
+         // without a flush.
+         targetSheet.setActiveCell(targetRange, targetRange.topLeft.row, targetRange.topLeft.column);
+         book.setDirty(true);
+         targetSheet.getEventBus().resumeEvents();
+      }
+   }
+
+   /**
+    * True when an operand gets a PARENS token after it: any multi-token operand, or a single token
+    * whose type is neither 31 nor 30.
+    */
+   private static boolean needsOperandRef(Piece[] tokens)
+   {
+      if (tokens.length != 1)
+         return true;
+      else
+      {
+         int type = tokens[0].getType();
+         return (type != 31) && (type != 30);
+      }
+   }
+
+   /**
+    * Null counts as 0.0. Callers must have excluded boolean, error and non-numeric text values,
+    * which throw.
+    */
+   private double toNumber(int id)
+   {
+      double value;
+      if (CellFlags.isNullId(id))
+         value = 0.0;
+      else if (CellFlags.isDoubleId(id))
+         value = book.getSharedStrings().doubleOf(id);
+      else if (CellFlags.isTextId(id))
+      {
+         Double parsed = ValueConverter.parseDouble(book.getSharedStrings().stringOf(id));
+         if (parsed == null)
+            throw new IllegalArgumentException();
+         value = parsed;
+      }
+      else
+         throw new IllegalArgumentException();
+      return value;
+   }
+
+   /**
+    * Entry point. Both ranges are copied, so resizing the target never changes the caller's
+    * ranges.
+    */
+   public final void pasteRange(int srcSheetIndex, CellRange2 srcRange, int dstSheetIndex, CellRange2 dstRange, PasteOptions options)
+   {
+      this.options = options;
+      sourceSheet = book.getSheet(srcSheetIndex);
+      targetSheet = book.getSheet(dstSheetIndex);
+      CellRange2 src = new CellRange2(srcRange);
+      CellRange2 dst = new CellRange2(dstRange);
+      skippedHidden = false;
+      hideFiltered = false;
+      // In fill mode, true makes every target cell reference the absolute source top-left.
+      hasFormulas = sourceSheet.isExactMerge(src.topLeft.row, src.bottomRight.row, src.topLeft.column, src.bottomRight.column);
+      // Hidden rows and columns are dropped only while an active auto filter hides filtered rows.
+      if (sourceSheet.getAutoFilter().isActive())
+         hideFiltered = sourceSheet.getAutoFilter().getState().isHidingFiltered();
+      sourceRows = new IntArrayList(src.height());
+      sourceCols = new IntArrayList(src.width());
+      for (int row = src.topLeft.row; row <= src.bottomRight.row; row++)
+         if (hideFiltered && sourceSheet.isRowHidden(row))
+            skippedHidden = true;
+         else
+            sourceRows.add(row);
+      for (int column = src.topLeft.column; column <= src.bottomRight.column; column++)
+         if (hideFiltered && sourceSheet.isColumnHidden(column))
+            skippedHidden = true;
+         else
+            sourceCols.add(column);
+      int rows;
+      // Target block size; transposition swaps it, except in fill mode.
+      if (options.transposed && !options.fillMode)
+         rows = sourceCols.size();
+      else
+         rows = sourceRows.size();
+      int cols;
+      if (options.transposed && !options.fillMode)
+         cols = sourceRows.size();
+      else
+         cols = sourceCols.size();
+      if (options.fillMode)
+      {
+         // A single-cell fill target grows to the source size, clamped to row 65535 and column
+         // 255. Example: a 3-row source at row 65534 ends at 65535.
+         if (!hasFormulas && dst.isSingleCell())
+         {
+            dst.bottomRight.row = rows + dst.topLeft.row - 1;
+            if (dst.bottomRight.row >= 65536)
+               dst.bottomRight.row = 65535;
+            dst.bottomRight.column = cols + dst.topLeft.column - 1;
+            if (dst.bottomRight.column >= 256)
+               dst.bottomRight.column = 255;
+         }
+      }
+      else
+         FilterFactory.alignToMultiple(rows, cols, dst);
+      // An invalid target, or a filtered source pasted over itself, is rejected before anything
+      // changes.
+      if (!dst.isValid() || skippedHidden && (this.targetSheet == sourceSheet) && src.intersects(dst))
+         throw new ChartException();
+      if (this.targetSheet.getMergeTable().intersectsAny(dst))
+         throw new RangeException();
+      if (!this.targetSheet.getCellStore().getMergeIndex().containsAll(dst))
+         throw new PivotException();
+      boolean canFormat = true;
+      Sheet target = this.targetSheet;
+      PageSetup pageSetup = target.getPageSetup();
+      // Permission checks run only on a locked sheet; otherwise canFormat stays true.
+      if (pageSetup.locked)
+         if (this.options.fillMode)
+            canFormat = Access.isRangeEditable(target, dst);
+         else if (this.options.pasteType == PasteOptions.PasteType.COLUMN_WIDTH)
+            canFormat = pageSetup.hasFormatColumns();
+         else if ((this.options.pasteType == PasteOptions.PasteType.ALL) || (this.options.pasteType == PasteOptions.PasteType.FORMULA) ||
+                 (this.options.pasteType == PasteOptions.PasteType.FORMULA_NUMFMT) || (this.options.pasteType == PasteOptions.PasteType.VALUE) ||
+                 (this.options.pasteType == PasteOptions.PasteType.VALUE_NUMFMT) || (this.options.pasteType == PasteOptions.PasteType.WITHOUT_BORDER))
+            canFormat = Access.isRangeEditable(target, dst);
+         else if ((this.options.pasteType == PasteOptions.PasteType.ALL) || (this.options.pasteType == PasteOptions.PasteType.WITHOUT_BORDER) ||
+                 (this.options.pasteType == PasteOptions.PasteType.FORMAT) ||
+                 (this.options.pasteType == PasteOptions.PasteType.VALUE_NUMFMT) || (this.options.pasteType == PasteOptions.PasteType.FORMULA_NUMFMT))
+            canFormat = Access.canFilterRange(target, dst);
+      if (!canFormat)
+         throw new ProtectedException();
+      boolean sameMerge;
+      if (src.isSingleCell())
+      {
+         CellRange2 mergeAtTopLeft = this.targetSheet.getMergeAt(dst.topLeft.row, dst.topLeft.column);
+         if (mergeAtTopLeft == null)
+            sameMerge = false;
+         else
+            sameMerge = mergeAtTopLeft.equals(dst);
+      }
+      else
+         sameMerge = false;
+      // From here on, skippedHidden means a single source cell targets exactly a merge.
+      skippedHidden = sameMerge;
+      sourceRange = src;
+      targetRange = dst;
+      if (options.fillMode)
+      {
+         if (!Access.isRangeEditable(this.targetSheet, targetRange))
+            throw new ProtectedException();
+         // Table cache entries inside the target are dropped before formulas are written.
+         book.getTableCache().unregisterRect(this.targetSheet.getSheetIndex(), targetRange.topLeft.row,
+            targetRange.bottomRight.row, targetRange.topLeft.column, targetRange.bottomRight.column);
+         MergeIndex targetMerges = this.targetSheet.getCellStore().getMergeIndex();
+         this.targetSheet.getEventBus().suspendEvents();
+         try
+         {
+            String prefix = "";
+            if (hasFormulas)
+            {
+               StringBuilder builder = new StringBuilder();
+               builder.append('=');
+               if (sourceSheet != this.targetSheet)
+                  builder.append(sourceSheet.name()).append('!');
+               // Absolute reference to the source top-left, prefixed with the sheet name when the
+               // source is on another sheet.
+               prefix = builder.append(CellReferenceUtil.toAddress(true, sourceRange.topLeft.row, true, sourceRange.topLeft.column)).toString();
+            }
+            for (int rowOffset = 0; rowOffset < sourceRows.size(); rowOffset++)
+            {
+               int srcRow = sourceRows.get(rowOffset);
+               int dstRow = targetRange.topLeft.row + rowOffset;
+               for (int colOffset = 0; colOffset < sourceCols.size(); colOffset++)
+               {
+                  int srcCol = sourceCols.get(colOffset);
+                  int dstCol = targetRange.topLeft.column + colOffset;
+                  int srcXf = sourceSheet.getCellStyleIndex(srcRow, srcCol);
+                  // Each source cell repeats across the target in steps of the source block size.
+                  while (dstRow <= targetRange.bottomRight.row)
+                  {
+                     while (dstCol <= targetRange.bottomRight.column)
+                        if (targetMerges.isEmptyAt(dstRow, dstCol))
+                        {
+                           // References shift with the tile. Example: target top 10, rowOffset 1,
+                           // source row 4, 2 source rows: dstRow 11 gives refRow 4, and dstRow 13
+                           // gives refRow 6.
+                           int refRow = dstRow - targetRange.topLeft.row - rowOffset + srcRow;
+                           int refCol = dstCol - targetRange.topLeft.column - colOffset + srcCol;
+                           String formula;
+                           if (hasFormulas)
+                              formula = prefix;
+                           else
+                           {
+                              StringBuilder builder = new StringBuilder();
+                              builder.append('=');
+                              if (sourceSheet != this.targetSheet)
+                                 builder.append(sourceSheet.name()).append('!');
+                              // When skippedHidden is set, both parts of the reference are
+                              // absolute.
+                              formula = builder.append(CellReferenceUtil.toAddress(skippedHidden, refRow, skippedHidden, refCol)).toString();
+                           }
+                           try
+                           {
+                              this.targetSheet.setCellText(dstRow, dstCol, formula);
+                           }
+                           catch (MarkCalculator.FormulaException e) { } // a rejected formula leaves the cell as it is
+                           // The style is resolved after the formula is written, against the
+                           // cell's current state.
+                           int xf = resolveStyle(srcXf, dstRow, dstCol);
+                           this.targetSheet.setCellStyleIndex(dstRow, dstCol, xf);
+                           dstCol += sourceCols.size();
+                        }
+                        else
+                           dstCol += sourceCols.size();
+                     dstCol = targetRange.topLeft.column + colOffset;
+                     dstRow += sourceRows.size();
+                  }
+                  dstRow = targetRange.topLeft.row + rowOffset;
+               }
+            }
+            this.targetSheet.setActiveCell(targetRange, targetRange.topLeft.row, targetRange.topLeft.column);
+            book.setDirty(true);
+         } finally
+         {
+            this.targetSheet.getEventBus().resumeEvents();
+         }
+         finishPaste();
+      }
+      else if (options.pasteType == PasteOptions.PasteType.COLUMN_WIDTH)
+      {
+         pasteColumnWidths();
+         finishPaste();
+      }
+      else
+      {
+         IndexMap<byte[]> cells = buildPasteData();
+         applyCells(cells);
+         finishPaste();
+      }
+   }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Unchecked, and with only a default constructor it carries no message.
+ */
+public final class RecordFormatException extends RuntimeException {
+    private static final long serialVersionUID = 1;
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Index ranges and null handling are left to implementations; nothing here constrains them.
+ */
+public interface ReferenceResolver
+{
+    String getSheetName(int sheetIndex);
+
+    boolean isSheetHidden(int sheetIndex);
+
+    String formatCellRef(ExternalNameToken ref);
+
+    String getExternalSheetName(int externalSheetIndex);
+
+    ExternalBook getExternalBook(int bookIndex);
+
+    String toText(CellReference ref);
+
+    Workbook4.DefinedName getDefinedName(int nameIndex);
+}

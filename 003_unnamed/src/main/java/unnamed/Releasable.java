@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Contract with one method, release().
+ */
+public interface Releasable {
+    void release();
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Pairs a SheetCache with a FormatResult. data is created up front and sheet starts null.
+ */
+final class RenderCache {
+    public SheetCache sheet;
+    public FormatResult data = new FormatResult();
+}

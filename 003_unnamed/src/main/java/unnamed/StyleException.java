@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Unchecked, and only the default constructor exists, so no message.
+ */
+public final class StyleException extends RuntimeException {
+    private static final long serialVersionUID = 1;
+}

@@ -1,0 +1,57 @@
+package unnamed;
+
+import cn.norvavio.moffice.spreadsheet.view.ZoomMetrics;
+
+/**
+ * Font and colour of one span of cell text. The layout code treats charLength as the exclusive end
+ * offset of the span, not its length.
+ */
+public final class TextRun3 {
+    public String fontName;
+    public float fontSize;
+    public int color;
+    public byte charset;
+    public byte pitchFamily = 0;
+    public boolean bold = false;
+    public boolean italic = false;
+    public boolean strikethrough = false;
+    public boolean doubleUnderline = false;
+    public boolean singleUnderline = false;
+    public int startIndex = 0;
+    public int charLength = 0;
+
+    /**
+     * Font height is in twips. Colours flagged by PaletteMatcher are looked up in the palette, and
+     * those PixelFormat.isOpaqueRgb reports become opaque black. Bold is set only for weight 700.
+     * Always returns true.
+     */
+    public final boolean loadFont(ZoomMetrics scale, ColorPalette3 palette, CharStyle defaultStyle, int start, int spanLength) {
+        this.fontName = defaultStyle.getFontName();
+        this.charset = defaultStyle.getCharset();
+        this.fontSize = scale.twipsToPixelX(defaultStyle.getFontHeight());
+        this.color = defaultStyle.getColor();
+        boolean isTrs = PaletteMatcher.isTransparent(this.color);
+        if (isTrs) {
+            this.color = palette.getColor((short) this.color);
+        }
+        boolean isTrs2 = PixelFormat.isOpaqueRgb(this.color);
+        if (isTrs2) {
+            this.color = -16777216;
+        }
+        this.pitchFamily = defaultStyle.getPitchFamily();
+        short underline = defaultStyle.getUnderline();
+        this.doubleUnderline = underline == 2;
+        this.singleUnderline = underline == 1;
+        this.bold = defaultStyle.getBoldWeight() == 700;
+        this.strikethrough = defaultStyle.isStrikeout();
+        this.italic = defaultStyle.isItalic();
+        this.startIndex = start;
+        this.charLength = spanLength;
+        // Underlined text is drawn at three quarters of its size.
+        if (this.doubleUnderline || this.singleUnderline) {
+            this.fontSize *= 0.75f;
+            return true;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,64 @@
+package unnamed;
+
+/**
+ * Window position, size, flags and tab state. Position, size, flags and tab ratio are shorts, so
+ * values above 32767 cannot be held.
+ */
+public final class WindowSettings {
+    short windowX;
+    short windowY;
+    short windowWidth;
+    short windowHeight;
+    short flags;
+    short tabRatio;
+    int firstVisibleTab;
+    int selectedTab;
+    private static final BitFlag DEFAULT_FONT = BitFlags2.of(32);
+
+    /**
+     * Defaults used when no record is read.
+     */
+    public WindowSettings() {
+        this.windowX = 360;
+        this.windowY = 270;
+        this.windowWidth = 14940;
+        this.windowHeight = 9150;
+        this.flags = 56;
+        this.tabRatio = 600;
+        this.selectedTab = 0;
+        this.firstVisibleTab = 0;
+    }
+
+    /**
+     * Reads the same fields that writeTo writes, so a read followed by a write keeps every value.
+     */
+    public WindowSettings(RecordReader reader) {
+        this.windowX = reader.readWindowX();
+        this.windowY = reader.readWindowY();
+        this.windowWidth = reader.readWindowWidth();
+        this.windowHeight = reader.readWindowHeight();
+        this.flags = reader.readFlags();
+        this.tabRatio = reader.readTabRatio();
+        this.selectedTab = reader.readSelectedTab();
+        this.firstVisibleTab = reader.readFirstVisibleTab();
+    }
+
+    public final void writeTo(RecordReader reader) {
+        reader.writeWindowX(this.windowX);
+        reader.writeWindowY(this.windowY);
+        reader.writeWindowWidth(this.windowWidth);
+        reader.writeWindowHeight(this.windowHeight);
+        reader.writeFlags(this.flags);
+        reader.writeTabRatio(this.tabRatio);
+        reader.writeSelectedTab(this.selectedTab);
+        reader.writeFirstVisibleTab(this.firstVisibleTab);
+    }
+
+    public final int getSelectedTab() {
+        return this.selectedTab;
+    }
+
+    public final void setSelectedTab(int tab) {
+        this.selectedTab = tab;
+    }
+}

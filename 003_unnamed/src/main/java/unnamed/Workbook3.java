@@ -1,0 +1,80 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class Workbook3 extends RecordGroup {
+    private Sheet workbook = null;
+
+    public Workbook3(Sheet wb) {
+        this.workbook = wb;
+    }
+
+    private static Relation createRecord(short sid, byte[] data) {
+        return new GenericRecord(sid, data);
+    }
+
+    public final void initialize(Chart chart, ChartContext d) {
+        List<Relation> records = getRecords();
+        List<Relation> vec = new ArrayList<>();
+        if (records.size() <= 0) {
+            List<Relation> ctr = new ArrayList<>();
+            ctr.add(ObjectTypeRecord.createDefault(32));
+            NameRecord nm = new NameRecord("");
+            TextRecord txr = new TextRecord("");
+            ctr.add(nm);
+            ctr.add(txr);
+            byte[] data = {0, 0};
+            ctr.add(createRecord((short) 131, data));
+            ctr.add(createRecord((short) 132, data));
+            ctr.add(createRecord((short) 161, new byte[0]));
+            ctr.add(createRecord((short) 51, new byte[0]));
+            ctr.add(createRecord((short) 4192, new byte[0]));
+            ctr.add(createRecord((short) 18, new byte[0]));
+            ctr.add(createRecord((short) 4097, new byte[0]));
+            vec.addAll(ctr);
+        } else {
+            for (int i = 0; i < records.size(); i++) {
+                Relation r = records.get(i);
+                if (r instanceof CellValueRecord) {
+                    CellValueRecord rt = (CellValueRecord) r;
+                    if (rt.getSid() == 4098) {
+                        break;
+                    }
+                    if ((rt instanceof ObjectTypeRecord) && rt.getSid() == 2057) {
+                        ((ObjectTypeRecord) rt).setType(32);
+                    }
+                    vec.add(rt);
+                }
+            }
+        }
+        vec.addAll(ChartRecordFactory.createRecords(chart));
+        boolean active = false;
+        if (records.size() <= 0) {
+            vec.add(createRecord((short) 512, new byte[0]));
+            vec.add(createRecord((short) 4197, new byte[0]));
+            vec.add(createRecord((short) 4197, new byte[0]));
+            vec.add(createRecord((short) 4197, new byte[0]));
+            vec.add(new EndRecord());
+        } else {
+            for (int i2 = 0; i2 < records.size(); i2++) {
+                Relation r2 = records.get(i2);
+                if (r2 instanceof CellValueRecord) {
+                    CellValueRecord rt2 = (CellValueRecord) r2;
+                    if (rt2.getSid() == 512) {
+                        active = true;
+                    }
+                    if (active) {
+                        vec.add(rt2);
+                    }
+                }
+            }
+        }
+        records.clear();
+        records.addAll(vec);
+    }
+
+    public final Sheet getWorkbook() {
+        return this.workbook;
+    }
+}

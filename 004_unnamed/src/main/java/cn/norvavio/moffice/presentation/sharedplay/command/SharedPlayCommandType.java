@@ -1,0 +1,5 @@
+package cn.norvavio.moffice.presentation.sharedplay.command;
+
+public enum SharedPlayCommandType {
+    shapeAnimRestore, channelConnect, changeLaserpenState, changePlayState, viewshow, thumblistshow, exitApp;
+}

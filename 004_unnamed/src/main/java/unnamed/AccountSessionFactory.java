@@ -1,0 +1,25 @@
+package unnamed;
+
+public final class AccountSessionFactory extends ElementListProvider
+{
+	@Override
+	public final EditCommand createCommand(Message2 arg)
+	{
+		AttributeCommand command = null;
+
+		if (arg.getClass().equals(StateMessage.class))
+		{
+			if (this.getOwner().getController() instanceof TextSelectionTool)
+			{ 
+				// The target is the state's part reference cast to ShapeElement2, so any other
+				// node type fails the cast.
+				final ShapeElement2 map = (ShapeElement2)this.getOwner().getController().getState().getPartRef();
+				final StateMessage message = (StateMessage)arg; 
+				command = new AttributeCommand(this.getOwner().getController(), map,
+					message.getState(), message.getFlag());
+			}
+		}
+
+		return command;
+	}
+}

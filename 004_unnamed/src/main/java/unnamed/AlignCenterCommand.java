@@ -1,0 +1,112 @@
+package unnamed;
+
+import android.view.View;
+
+import cn.norvavio.moffice.presentation.Presentation;
+import cn.norvavio.moffice.presentation.ui.views.ParagraphMenu;
+import cn.norvavio.moffice.presentation.ui.views.PresentationViewHelper;
+
+/**
+ * The toggle shows selected only when the tracked font state is uniform and equals CTR.
+ */
+public final class AlignCenterCommand extends FontStateTracker
+{
+   private View primaryButton = PresentationViewHelper.getToolView1633();
+   private View toggleButton = PresentationViewHelper.getToolView1634();
+   
+   private SlideCanvasController controller;
+
+   public AlignCenterCommand(SlideCanvasController controller)
+   {
+      this.controller = controller;
+   }
+   
+   @Override
+   public final void onDetach()
+   {
+      super.onDetach();
+      final boolean enabled = isEnabled();
+      Runnable onDetach = null;
+      if (enabled == true)
+      {
+         // A mixed selection leaves the toggle enabled but unselected, so it can still apply
+         // center alignment to all of it.
+         if (!isFontUniform())
+         {
+            onDetach = new Runnable()
+            {
+               public void run()
+               {
+                  toggleButton.setEnabled(true);
+                  toggleButton.setSelected(false);
+                  primaryButton.setEnabled(true);
+               }
+            };
+         }
+         else if (getFont() == TextAlign.CTR)
+         {
+            onDetach = new Runnable()
+            {
+               public void run()
+               {
+                  toggleButton.setEnabled(true);
+                  toggleButton.setSelected(true);
+                  primaryButton.setEnabled(true);
+               }
+            };
+         }
+         else if (getFont() != TextAlign.CTR)
+         {
+            onDetach = new Runnable()
+            {
+               public void run()
+               {
+                  toggleButton.setEnabled(true);
+                  toggleButton.setSelected(false);
+                  primaryButton.setEnabled(true);
+               }
+            };
+         }
+         else
+         {
+            onDetach = new Runnable()
+            {
+               public void run()
+               {
+                  primaryButton.setEnabled(enabled);
+               }
+            };
+         }
+      }
+      else
+      {
+         // When disabled, the toggle is also deselected so it never shows selected while inactive.
+         onDetach = new Runnable()
+         {
+            public void run()
+            {
+               primaryButton.setEnabled(false);
+               toggleButton.setEnabled(false);
+               toggleButton.setSelected(false);
+            }
+         };
+      }
+      // Posted so the view changes run from the UI message queue after detach returns.
+      primaryButton.post(onDetach);
+   }
+
+   @Override
+   public final void execute()
+   {
+      super.execute();
+
+      final ParagraphMenu menu = ParagraphMenu.getInstance();
+      // Applies CTR through the paragraph menu, then commits any note still being edited.
+      menu.applyTextCommand(controller, TextAlign.CTR);
+
+      if (Presentation.getInstance().getNoteView().isEditing())
+         Presentation.getInstance().getNoteView().commitEdit();
+   }
+
+   
+}

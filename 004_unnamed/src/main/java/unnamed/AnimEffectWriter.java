@@ -1,0 +1,43 @@
+package unnamed;
+
+public final class AnimEffectWriter
+        extends NodeWriter {
+    AnimEffectWriter(ConversionContext drawing, ShapeIdAllocator service) {
+        super(drawing, service);
+    }
+
+    @Override
+    public final void write(Timing timing, NodeIndex nodeIndex) {
+        if ((timing instanceof TimingNode)) {
+            TimingNode timingNode = (TimingNode) timing;
+            ElementNode transNode = shape.addElement(nodeIndex, ElementType.P2006_ANIMEFFECT);
+            MetadataBox meta = (MetadataBox) timingNode.getBody();
+            FlagsCountAtom tag = meta.getInfo();
+            // A count of 0 gives in and 1 gives out; other counts leave the transition unset.
+            int direction = tag.getCount();
+            if (direction == 0) {
+                transNode.setProperty(OoxmlPropertyTag.PR_P2006_ANIMEFFECT_TRANSITION, Direction.IN);
+            } else if (direction == 1) {
+                transNode.setProperty(OoxmlPropertyTag.PR_P2006_ANIMEFFECT_TRANSITION, Direction.OUT);
+            }
+            // The filter name is written only when the info atom is enabled.
+            if (tag.isEnabled()) {
+                StringPropertyValue nameValue = meta.getNameValue();
+                transNode.setProperty(OoxmlPropertyTag.PR_P2006_ANIMEFFECT_FILTER, nameValue.getValue());
+            }
+            // Steps back inside animEffect so the behaviour precedes any progress element.
+            nodeIndex.movePreviousNode();
+            new BehaviorWriter(shape, context).writeBehavior(timingNode, meta.getHeader(), nodeIndex);
+            // A progress value is written only when the info atom is anchored. It is read as a
+            // little-endian float from the data atom.
+            if (meta.getInfo().isAnchored()) {
+                nodeIndex.setNode(transNode.getEndNode());
+                shape.addElement(nodeIndex, ElementType.P2006_PROGRESS);
+                ElementNode fltVal = shape.addElement(nodeIndex, ElementType.P2006_FLTVAL);
+                byte[] bytes = meta.getDataAtom().getValue();
+                float value = ByteUtils.readFloatLe(bytes);
+                fltVal.setProperty(OoxmlPropertyTag.PR_P2006_FLTVAL_VAL, value);
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Supplies the backend that EditorBackend.getInstance creates once.
+ */
+public interface BackendFactory {
+	
+	public EditorBackend create();
+
+}

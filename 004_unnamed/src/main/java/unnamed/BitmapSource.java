@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+public class BitmapSource
+{
+    public Bitmap getBitmap(int pageIndex, SlideType type) {
+        return null;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Declares no members, so it behaves exactly as BasePainter does.
+ */
+public final class BlankRenderTask extends BasePainter
+{
+}

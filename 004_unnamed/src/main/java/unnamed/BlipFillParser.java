@@ -1,0 +1,133 @@
+package unnamed;
+
+public final class BlipFillParser {
+	/**
+	 * Handles at most one child of the blip and reports whether the reader moved. Every case that
+	 * returns true must consume its element. Otherwise the loop in parseBlipFill would see the
+	 * same node again and never end.
+	 */
+	private static boolean parseBlipChild(LayoutContext context, ShapeProperties imgShapeProps) {
+
+		boolean moved = false;
+
+		Node node = context.reader.peek();
+		switch (node.getNodeType()) {
+		case A2006_BILEVEL: {
+			final Property index = node.getProperty(OoxmlPropertyTag.PR_A2006_BILEVEL_THRESH);
+			// A missing threshold is stored as -1.
+			imgShapeProps.setIndex(index.empty() ? -1 : (Integer) index.getValue());
+
+			context.reader.skip();
+			context.reader.advance();
+			moved = true;
+		}
+			break;
+
+		case A2006_CLRCHANGE: {
+			// clrFrom and clrTo are both optional. Each advance below closes the element opened
+			// just before it.
+			context.reader.advance();
+
+			Node next = context.reader.peek();
+			if (next.getNodeType() == OfficeXmlElement.A2006_CLRFROM) {
+				context.reader.advance();
+
+				final Color c = ColorParser.parseColor(context);
+				imgShapeProps.setFill(c);
+			}
+
+			context.reader.advance();
+
+			next = context.reader.peek();
+			if (next.getNodeType() == OfficeXmlElement.A2006_CLRTO) {
+				context.reader.advance();
+
+				final Color c = ColorParser.parseColor(context);
+				imgShapeProps.setLine(c);
+			}
+
+			// The first advance closes clrTo and the second closes clrChange.
+			context.reader.advance();
+			context.reader.advance();
+			moved = true;
+		}
+			break;
+
+		case A2006_GRAYSCL: {
+			// Grayscale is recorded only through setVisible(true).
+			imgShapeProps.setVisible(true);
+
+			context.reader.skip();
+			context.reader.advance();
+			moved = true;
+		}
+			break;
+
+		case A2006_TINT:
+		case A2006_HSL:
+		case A2006_ALPHABILEVEL:
+		case A2006_DUOTONE:
+		case A2006_BLUR:
+		case A2006_ALPHAMODFIX:
+		case A2006_ALPHAREPL:
+		case A2006_CLRREPL:
+		case A2006_FILLOVERLAY:
+		case A2006_ALPHAFLOOR:
+		case A2006_ALPHAMOD:
+		case A2006_LUM:
+		case A2006_ALPHACEILING:
+		case A2006_ALPHAINV: {
+			// these effects are skipped
+
+			context.reader.skip();
+			context.reader.advance();
+			moved = true;
+		}
+			break;
+
+		default:
+			break;
+		}
+
+		return moved;
+	}
+
+	/**
+	 * Parse a blip node and its effect children.
+	 * 
+	 * @param context
+	 *            the context to use for parsing.
+	 * @return the outputs parsed from the blip fill.
+	 */
+	public static ShapeProperties parseBlipFill(LayoutContext context) {
+		// Stays null unless the current node is a blip. Callers must handle a null result.
+		ShapeProperties imgShapeProps = null;
+
+		Node peek = context.reader.peek();
+		if (peek.getNodeType() == OfficeXmlElement.A2006_BLIP) {
+			imgShapeProps = new ShapeProperties();
+
+			final Property embed = peek.getProperty(OoxmlPropertyTag.PR_A2006_BLIP_EMBED);
+			final String name = embed.empty() ? null : (String) embed.getValue();
+			imgShapeProps.setName(name);
+
+			context.reader.advance();
+
+			// Effect children are consumed until one is not recognised by parseBlipChild.
+			boolean moved = parseBlipChild(context, imgShapeProps);
+			while (moved)
+				moved = parseBlipChild(context, imgShapeProps);
+
+			peek = context.reader.peek();
+			if (peek.getNodeType() == OfficeXmlElement.A2006_EXTLST) {
+				context.reader.skip();
+				context.reader.advance();
+			}
+
+			// Closes the blip element itself.
+			context.reader.advance();
+		}
+
+		return imgShapeProps;
+	}
+}

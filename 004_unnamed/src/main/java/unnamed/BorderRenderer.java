@@ -1,0 +1,31 @@
+package unnamed;
+
+public final class BorderRenderer extends BasePainter {
+   @Override
+public final void paint(RenderState state) {
+      // Times this painter's own drawing.
+      PerfToken perfToken = PerfCounter.start(PerfTag.RNDR_TC_SELF);
+      FloatRectangle floatRectangle = new FloatRectangle();
+      ShapeStyle3 style = (ShapeStyle3)state.current;
+      // Nothing is drawn while the style has shadow enabled.
+      if (!style.isShadowEnabled()) {
+         style.getInnerBounds(floatRectangle, true);
+         TextRenderer2 canvas = state.getCanvas();
+         canvas.push();
+         // A set fill color becomes the stroke state for the bounding rectangle; with none, only
+         // the borders are drawn.
+         if (style.getFillColor() != null) {
+            canvas.setStrokeState(style.getFillColor());
+            canvas.drawRect(floatRectangle, false);
+         }
+
+         // All four borders are drawn inside the same push and restore pair.
+         this.drawBorder(state, floatRectangle, style.getTopBorder(), BorderSide.left);
+         this.drawBorder(state, floatRectangle, style.getBottomBorder(), BorderSide.right);
+         this.drawBorder(state, floatRectangle, style.getLeftBorder(), BorderSide.top);
+         this.drawBorder(state, floatRectangle, style.getRightBorder(), BorderSide.bottom);
+         canvas.restore();
+         PerfCounter.stop(perfToken);
+      }
+   }
+}

@@ -1,0 +1,79 @@
+package unnamed;
+
+import cn.norvavio.moffice.presentation.Presentation;
+import cn.norvavio.moffice.presentation.ui.views.ParagraphMenu;
+import cn.norvavio.moffice.presentation.ui.views.PresentationViewHelper;
+
+/**
+ * Collects the bullet character across the paragraphs tracked in one pass and pushes it to the
+ * paragraph menu on detach.
+ */
+public final class BulletCharCommand extends AbstractSpacingUpdater
+{
+   private String bulletChar;
+   private boolean hasCustomChar;
+
+   public BulletCharCommand(SlideCanvasController host)
+   {
+      super(host,PresentationViewHelper.getToolView1616(),PresentationViewHelper.getToolView1617());
+   }
+
+   @Override
+   protected boolean checkEnabled()
+   {
+      return true;
+   }
+
+   @Override
+   public void onDetach()
+   {
+      super.onDetach();
+      // The menu gets the tracked char only if no paragraph differed during the pass.
+      if(hasCustomChar)
+         ParagraphMenu.getInstance().setBulletFont(bulletChar);
+      else
+         ParagraphMenu.getInstance().setBulletFont(null);  //恢复到普通的状态
+   }
+
+   @Override
+   public void onTrack(ParagraphWrapper info)
+   {
+      ShapeNode root = info.getNode();
+      TextBodyNode ref = (TextBodyNode) root.getShape();
+      String numberChar = ref.getTextBody().getParagraphProps().getBulletChar();
+      BulletType bullet = ref.getTextBody().getParagraphProps().getBulletType();
+
+      ParagraphMenu.getInstance().setBulletType(bullet);
+
+      // Only character bullets keep their char; any other non-null bullet type drops it. A null
+      // bullet type keeps it.
+      if (bullet != null && bullet != BulletType.TextBulletType_buChar)
+         numberChar = null;
+
+      if (bulletChar != null && bulletChar != numberChar)
+         hasCustomChar = false;
+
+      bulletChar = numberChar;
+      if(bulletChar != null)
+         ParagraphMenu.numberPicked = true;  
+   }
+
+   @Override
+   public void execute()
+   {
+      ParagraphMenu.getInstance().showBulletPicker(host, primaryView);
+
+      if (Presentation.getInstance().getNoteView().isEditing())
+         Presentation.getInstance().getNoteView().commitEdit();
+   }
+
+   @Override
+   public void onStart()
+   {
+      // Each pass starts with no char and assumes all paragraphs share one.
+      super.onStart();
+      bulletChar = null;
+      hasCustomChar = true;
+   }
+
+}

@@ -1,0 +1,230 @@
+package unnamed;
+
+import static unnamed.ElementType.*;
+import static unnamed.PropertyId.*;
+
+import java.util.List;
+
+public class CategoryAxisParser extends ChartAxisFormatter {
+	@Override
+	public final Shape createShape() {
+		return new ValueAxis();
+	}
+
+	@Override
+	public final void parseElement(LayoutContext context) {
+		Axis2 options = ((ValueAxis) context.shape).getOptions();
+		
+		context.cursor.moveNextNode();
+		// Shared axis children are read first. The category-only elements follow in a fixed order,
+		// and each asserts when a different node is found.
+		Axis2.parse(context, options);
+
+		parseAxisBody:
+		switch (context.cursor.getNode().getNodeType()) {
+			case C2006_AUTO: {
+				Property val;
+				if (!(val = context.cursor.getNode().getProperty(PR_C2006_AUTO_VAL)).empty())
+					((ValueAxis) context.shape).setAuto((Boolean) val.getValue());
+	
+			} context.cursor.toParent();
+
+			context.cursor.moveNextNode();
+			break parseAxisBody;
+
+			default:
+			assert false;
+			break parseAxisBody;
+		}
+		parseLabelAlign:
+		switch (context.cursor.getNode().getNodeType()) {
+			case C2006_LBLALGN: {
+				Property val;
+				if (!(val = context.cursor.getNode().getProperty(PR_C2006_LBLALGN_VAL)).empty())
+					((ValueAxis) context.shape).setTickLabelFormat((HorizontalAnchor) val.getValue());
+	
+			} context.cursor.toParent();
+
+			context.cursor.moveNextNode();
+			break parseLabelAlign;
+
+			default:
+			assert false;
+			break parseLabelAlign;
+		}
+		parseOffset:
+		switch (context.cursor.getNode().getNodeType()) {
+			// lblOffset is stored as tick label precision, tickLblSkip as the minor tick count,
+			// and tickMarkSkip as the major tick count.
+			case C2006_LBLOFFSET: {
+				Property val;
+				if (!(val = context.cursor.getNode().getProperty(PR_C2006_LBLOFFSET_VAL)).empty())
+					((ValueAxis) context.shape).setTickLabelPrecision((Integer) val.getValue());
+	
+			} context.cursor.toParent();
+
+			context.cursor.moveNextNode();
+			break parseOffset;
+
+			default:
+			assert false;
+			break parseOffset;
+		}
+		parseSkip:
+		switch (context.cursor.getNode().getNodeType()) {
+			case C2006_TICKLBLSKIP: {
+				Property val;
+				if (!(val = context.cursor.getNode().getProperty(PR_C2006_TICKLBLSKIP_VAL)).empty())
+					((ValueAxis) context.shape).setMinorTickCount((Integer) val.getValue());
+	
+			} context.cursor.toParent();
+
+			context.cursor.moveNextNode();
+			break parseSkip;
+
+			default:
+			assert false;
+			break parseSkip;
+		}
+		parseSkip2:
+		switch (context.cursor.getNode().getNodeType()) {
+			case C2006_TICKMARKSKIP: {
+				Property val;
+				if (!(val = context.cursor.getNode().getProperty(PR_C2006_TICKMARKSKIP_VAL)).empty())
+					((ValueAxis) context.shape).setMajorTickCount((Integer) val.getValue());
+	
+			} context.cursor.toParent();
+
+			context.cursor.moveNextNode();
+			break parseSkip2;
+
+			default:
+			assert false;
+			break parseSkip2;
+		}
+		parseNoMultiLvlLbl:
+		switch (context.cursor.getNode().getNodeType()) {
+			case C2006_NOMULTILVLLBL:
+				context.cursor.toParent();
+
+				context.cursor.moveNextNode();
+			break parseNoMultiLvlLbl;
+
+			default:
+			assert false;
+			break parseNoMultiLvlLbl;
+		}
+		parseExtLstCat:
+		switch (context.cursor.getNode().getNodeType()) {
+			case C2006_EXTLST:
+				context.cursor.toParent();
+
+				context.cursor.moveNextNode();
+			break parseExtLstCat;
+
+			default:
+			assert false;
+			break parseExtLstCat;
+		}
+
+		context.cursor.moveNextNode();
+	}
+
+	@Override
+	public final void initLayout(LayoutContext context) {
+		ValueAxis axis = (ValueAxis) context.shape;
+		
+		// The axis takes the parent's size, placed at 0,0 so it is positioned relative to the
+		// parent.
+		FloatRectangle bounds = new FloatRectangle();
+		axis.getParent().copyGeometryTo(bounds);
+		bounds.setLeftOnly(0);
+		bounds.setTopOnly(0);
+		axis.setBoundsFrom(bounds);
+	}
+
+	@Override
+	public final void prepareLayout(LayoutContext context) {
+		super.prepareLayout(context); 
+		ValueAxis axis = (ValueAxis) context.shape;
+		// Only values left null by parsing get defaults: the major unit is the span, the minor
+		// unit half the span, and both tick counts are 1.
+		if (axis.getMajorUnit() == null)
+			axis.setMajorUnit(axis.getSpan());
+		if (axis.getMinorUnit() == null)
+			axis.setMinorUnit(axis.getSpan()/2);
+		if (axis.getMinorTickCount() == null)
+			axis.setMinorTickCount(1);
+		if (axis.getMajorTickCount() == null)
+			axis.setMajorTickCount(1);
+	}
+
+	@Override
+	public final void finishElement(LayoutContext context) {
+		ValueAxis axis = (ValueAxis) context.shape;
+		Axis2 ao = axis.getOptions();
+		
+		EdgeSide axPos = ao.axPos;
+		boolean visible = axis.isVisible2();
+		
+		// Tick length is two thirds of the width of "M" at size 18; a width of 12 gives 8. It is
+		// set before the visibility check, so hidden axes still get it.
+		axis.tickLength = measureTextWidth(context, "M", 18) / 3f * 2f;
+
+		// для невидимой оси подписи не размещаются
+		if (!visible)
+			return;
+		
+		Shape object;
+		SeriesRef scale;
+
+		scale = axis.getScale();
+		if (scale == null)
+			return;
+		
+		float width2, width = 0;
+		// width is the widest wrapped label, and width2 the unwrapped width of the first label.
+		// points must be non-empty here, because get(0) throws on an empty list.
+		if (ao.tickLblPos != LabelPosition2.NONE) {
+			List<String> points = scale.points;
+			for (int i = 0, n = points.size(); i < n; i++) {
+				if (width < (width2 = measureWrappedText(context, points.get(i), 18))) {
+					width = width2;
+				}
+			}
+			width2 = measureTextWidth(context, scale.points.get(0), 18);
+		} else
+			width2 = 0;
+
+		// Top and bottom axes offset labels by the first label's width; side axes offset by the
+		// widest label.
+		switch (axis.getOptions().axPos) {
+			case TOP:
+			case BOTTOM:
+				axis.labelOffset = width2;
+				break;
+			default:
+				axis.labelOffset = width;
+				break;
+		}
+
+		axis.labelHeight = width2;
+
+		axis.setBoundsFrom(context.bounds);
+		
+		setCrossPosition(axis);
+
+		object = axis.getChildren().getFirst();
+		if (object != null) {
+			axis.labelSpacing = object.getHeight();
+		}
+		
+		object = axis.getChildren().getFirst();
+		// On a bottom axis, the first child's right edge is set to the axis height minus the
+		// child's own height.
+		if ((object != null) && (axis.getOptions().axPos == EdgeSide.BOTTOM))
+			object.setRight(axis.getHeight() - object.getHeight());
+
+		offsetByCrossing(axis);
+	}
+}

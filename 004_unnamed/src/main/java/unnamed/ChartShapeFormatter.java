@@ -1,0 +1,78 @@
+package unnamed;
+
+public class ChartShapeFormatter
+    extends BarChartParser
+{
+    @Override
+    public final Frame createShape()
+    {
+        return new BarChart();
+    }
+
+    @Override
+    public final	void format(LayoutContext ctx)
+    {
+    	// Steps into barChart. gapDepth and shape are skipped when present and asserted otherwise;
+    	// axId repeats.
+    	ctx.reader.next();
+    	
+		parseBarChartBody(ctx);
+		
+		parseGapWidth(ctx);
+		
+		if	(ctx.reader.current().getNodeType()	==	OfficeXmlElement.C2006_GAPDEPTH)
+		{
+		    ctx.reader.skip();
+			ctx.reader.next();
+		}
+		else
+		{
+			assert	false;
+		}
+		
+		
+		if	(ctx.reader.current().getNodeType()	==	OfficeXmlElement.C2006_SHAPE)
+		{
+		    ctx.reader.skip();
+			ctx.reader.next();
+		}
+		else
+		{
+			assert	false;
+		}
+				
+		while	(ctx.reader.current().getNodeType()	==	OfficeXmlElement.C2006_AXID)
+		{
+			readAxisId(ctx);
+		}
+
+        readExtList(ctx);
+
+		ctx.reader.next();
+    	
+    }
+        
+    
+    @Override
+    public final void readChild(LayoutContext ctx)
+    {
+        Node2 n = ctx.reader.current();
+
+        // Each child is formatted in its own nested context as a bar3DChart. Its whole subtree is
+        // then skipped in this reader.
+        ChartTypeHandler fmt = (ChartTypeHandler) RenderManager.getInstance().getFormatter(n.getNodeType());
+        fmt.setChartType(OfficeXmlElement.C2006_BAR3DCHART);
+        
+        assert fmt != null : "fmt is null.";      
+        if (fmt != null)
+        {
+            LayoutContext c = fmt.createContext(ctx.document, n);
+            c.nested = true;
+            fmt.format(c);
+            ctx.reader.skip();
+            ctx.reader.next();
+        }
+    }
+
+
+}

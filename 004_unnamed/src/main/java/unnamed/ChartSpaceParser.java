@@ -1,0 +1,551 @@
+package unnamed;
+
+import static unnamed.ElementType.*;
+import static unnamed.PropertyId.*;
+
+public class ChartSpaceParser extends BaseImporter {
+	/**
+	 * Stores the style value as the holder's level. The cursor advances only on a style node; on
+	 * any other node it asserts and stays put.
+	 */
+	private static void parseStyle(LayoutContext context) {
+		switch (context.cursor.getNode().getNodeType()) {
+			case C2006_STYLE: {
+				Property val;
+				if (!(val = context.cursor.getNode().getProperty(PR_C2006_STYLE_VAL)).empty())
+					((ItemStyleHolder) context.shape).level = (Integer) val.getValue();
+	
+			} context.cursor.toParent();
+
+			context.cursor.moveNextNode();
+			break;
+
+			default:
+			assert false;
+			break;
+		}
+	}
+
+	private static void parseExtLst(LayoutContext context) {
+		switch (context.cursor.getNode().getNodeType()) {
+			case C2006_EXTLST:
+				context.cursor.toParent();
+
+				context.cursor.moveNextNode();
+			break;
+
+			default:
+			assert false;
+			break;
+		}
+	}
+
+	@Override
+	public final Shape createShape() {
+		return new ItemStyleHolder();
+	}
+
+	@Override
+	public final LayoutContext createContext(PackageContext packageContext, Node2 node) {
+		Shape shape;
+
+		// The chart element carries a relationship id that must resolve to a relationship whose
+		// target is a part of the document.
+		String rid = (String) node.getProperty(PropertyId.PR_C2006_CHART_ID).getValue();
+		PackageRelationships rels = node.getRepository().getPackage().getRelationships();
+		Relationship rel = rels.getRelationship(rid);
+		Part part = packageContext.getDocument().findPart(rel.getTarget());
+		
+		Node2 root = part.getContent().getRoot();
+		
+		//load sub-tree
+		if (node.getTreeCache() == null) {
+			if (root.getTreeCache() == null) {
+				if (node.getTreeCache() == null) {
+					Shape created = new ItemStyleHolder();
+					node.setTreeCache(created);
+					created.setPartRef(node);
+				}
+				shape = node.getTreeCache();
+
+				root.setTreeCache(shape);
+			} else {
+				shape = root.getTreeCache();
+				node.setTreeCache(shape);
+				shape.setPartRef(node);
+			}
+
+			// The shape is inserted into the enclosing shape's child list before the next
+			// following node that already has a shape, which keeps document order. With no such
+			// node it is appended. With no enclosing shape it is not linked in.
+			Shape parent;
+			ElementNode document = node.findParentStart();
+			if (document != null)
+				parent = document.getTreeCache();
+			else
+				parent = null;
+			
+			if (parent != null) {
+				Node2 next = node.getNextNode();
+				while (next != null && next.getTreeCache() == null)
+					next = next.getNextNode();
+
+				if (next != null)
+					parent.getChildren().insertBefore(next.getTreeCache(), shape);
+				else
+					parent.getChildren().append(shape);
+			}
+		}
+
+		LayoutContext result = LayoutContext.create(packageContext, node.getTreeCache(), null);
+		// The cursor walks the chart part from its root, not from the referencing node.
+		result.cursor = new NodeIndex(root);
+
+		return result;
+	}
+
+	/**
+	 * Откорректировать область компоновки с учётом заголовка и легенды диаграммы.
+	 * 
+	 * @param out область, в которую записывается результат
+	 * @param context контекст компоновки
+	 * @return возвращаемые коррдинаты
+	 */
+	@Override
+	public final FloatRectangle adjustLegendLayout(FloatRectangle out, LayoutContext context) {
+
+		// Starts from the parent bounds. A title that is not auto-fitted takes its top from
+		// getExtraY. A legend that is not auto-fitted moves the edge named by its position, and
+		// TOPRIGHT moves both top and right.
+		if (context.parent.shape.getPartRef().getNodeType() == C2006_TITLE) {
+			context.parent.bounds.copyTo(out);
+			if (!((LegendArea) context.parent.shape).autoFit)
+				out.setTop(context.parent.shape.getExtraY());
+			
+		} else if (context.parent.shape.getPartRef().getNodeType() == C2006_LEGEND) {
+			context.parent.bounds.copyTo(out);
+			
+			SeriesCollection legend = ((SeriesCollection) context.parent.shape);
+			if (!legend.autoFit) {
+				switch (legend.axis) {
+					case TOP:
+						out.setTop(context.parent.shape.getExtraY());
+						break;
+					case BOTTOM:
+						out.setBottom(context.parent.shape.getOffsetY());
+						break;
+					case LEFT:
+						out.setLeft(context.parent.shape.getExtraX());
+						break;
+					case RIGHT:
+						out.setRight(context.parent.shape.getOffsetX());
+						break;
+					case TOPRIGHT:
+						out.setTop(context.parent.shape.getExtraY());
+						out.setRight(context.parent.shape.getOffsetX());
+						break;
+					default:
+						break;
+				}
+			}
+		} else
+			context.parent.bounds.copyTo(out);
+		
+		return out;
+	}
+	/**
+	 * Разбор содержимого корневого узла "chartSpace".
+	 * 
+	 * <p>XML-элемент: date1904 (date1904)<br>
+	 * XML-элемент: lang (lang)<br>
+	 * XML-элемент: roundedCorners (roundedCorners)<br>
+	 * XML-элемент: alternateContent (AlternateContent), 0 или 1<br>
+	 * XML-элемент: style (style), 0 или 1<br>
+     * XML-элемент: pivotSource (pivotSource), опционален<br>
+     * XML-элемент: protection (protection)<br>
+     * XML-элемент: chart (chart)<br>
+     * XML-элемент: spPr (spPr)<br>
+     * XML-элемент: txPr (txPr)<br>
+     * XML-элемент: externalData (externalData), внешние данные<br>
+     * XML-элемент: extLst (extLst), 0 или 1</p>
+	 *
+	 * @param context контекст текущего фрагмента
+	 */
+	@Override
+	public final void parseElement(LayoutContext context) {
+		// Elements whose default case only breaks are optional. Those whose default asserts are
+		// expected present, in this order.
+		context.cursor.moveNextNode();
+		parseDate1904:
+		switch (context.cursor.getNode().getNodeType()) {
+			case C2006_DATE1904:
+				context.cursor.toParent();
+
+				context.cursor.moveNextNode();
+			break parseDate1904;
+
+			default:
+			break parseDate1904;
+		}
+		parseLang:
+		switch (context.cursor.getNode().getNodeType()) {
+			case C2006_LANG:
+				context.cursor.toParent();
+
+				context.cursor.moveNextNode();
+			break parseLang;
+
+			default:
+			break parseLang;
+		}
+		parseRoundedCorners:
+		switch (context.cursor.getNode().getNodeType()) {
+			case C2006_ROUNDEDCORNERS:
+				context.cursor.toParent();
+
+				context.cursor.moveNextNode();
+			break parseRoundedCorners;
+
+			default:
+			break parseRoundedCorners;
+		}
+		parseStyle:
+		switch (context.cursor.getNode().getNodeType()) {
+			// Inside AlternateContent, the Choice branch is skipped and the style is read from
+			// Fallback; the last step leaves AlternateContent. Without AlternateContent the node
+			// is expected to be style, and any other node asserts.
+			case MC2006_ALTERNATECONTENT: {
+
+				context.cursor.moveNextNode();
+				parseStyle2:
+				switch (context.cursor.getNode().getNodeType()) {
+					case MC2006_CHOICE:
+						context.cursor.toParent();
+
+						context.cursor.moveNextNode();
+					break parseStyle2;
+
+					default:
+					break parseStyle2;
+				}
+				parseFallback:
+				switch (context.cursor.getNode().getNodeType()) {
+					case MC2006_FALLBACK:
+						context.cursor.moveNextNode();
+						parseStyle(context);
+	
+						context.cursor.moveNextNode();
+					break parseFallback;
+	
+					default:
+					break parseFallback;
+				}
+				context.cursor.moveNextNode();
+			} break parseStyle;
+
+			default:
+			parseStyle(context);
+			break parseStyle;
+		}
+		parsePivotSource:
+		switch (context.cursor.getNode().getNodeType()) {
+			case C2006_PIVOTSOURCE:
+				context.cursor.toParent();
+
+				context.cursor.moveNextNode();
+			break parsePivotSource;
+
+			default:
+			break parsePivotSource;
+		}
+		parseProtection:
+		switch (context.cursor.getNode().getNodeType()) {
+			case C2006_PROTECTION:
+				context.cursor.toParent();
+
+				context.cursor.moveNextNode();
+			break parseProtection;
+
+			default:
+			break parseProtection;
+		}
+		parseChart:
+		switch (context.cursor.getNode().getNodeType()) {
+			case C2006_CHART: {
+
+				context.cursor.moveNextNode();
+				parseTitle:
+				switch (context.cursor.getNode().getNodeType()) {
+					// Title, plotArea and legend are handed to their registered handlers. The
+					// other chart children are skipped unread.
+					case C2006_TITLE:
+						parseChartFormat(context);
+					break parseTitle;
+
+					default:
+					assert false;
+					break parseTitle;
+				}
+				parseAutoTitleDeleted:
+				switch (context.cursor.getNode().getNodeType()) {
+					case C2006_AUTOTITLEDELETED:
+						context.cursor.toParent();
+	
+						context.cursor.moveNextNode();
+					break parseAutoTitleDeleted;
+	
+					default:
+					assert false;
+					break parseAutoTitleDeleted;
+				}
+				parsePivotFmt:
+				switch (context.cursor.getNode().getNodeType()) {
+					case C2006_PIVOTFMTS:
+						context.cursor.toParent();
+	
+						context.cursor.moveNextNode();
+					break parsePivotFmt;
+	
+					default:
+					assert false;
+					break parsePivotFmt;
+				}
+				parseView3D:
+				switch (context.cursor.getNode().getNodeType()) {
+					case C2006_VIEW3D:
+						context.cursor.toParent();
+	
+						context.cursor.moveNextNode();
+					break parseView3D;
+	
+					default:
+					assert false;
+					break parseView3D;
+				}
+				parseFloor:
+				switch (context.cursor.getNode().getNodeType()) {
+					case C2006_FLOOR:
+						context.cursor.toParent();
+	
+						context.cursor.moveNextNode();
+					break parseFloor;
+	
+					default:
+					assert false;
+					break parseFloor;
+				}
+				parseSideWall:
+				switch (context.cursor.getNode().getNodeType()) {
+					case C2006_SIDEWALL:
+						context.cursor.toParent();
+	
+						context.cursor.moveNextNode();
+					break parseSideWall;
+	
+					default:
+					assert false;
+					break parseSideWall;
+				}
+				parseBackWall:
+				switch (context.cursor.getNode().getNodeType()) {
+					case C2006_BACKWALL:
+						context.cursor.toParent();
+	
+						context.cursor.moveNextNode();
+					break parseBackWall;
+	
+					default:
+					assert false;
+					break parseBackWall;
+				}
+				parsePlotArea:
+				switch (context.cursor.getNode().getNodeType()) {
+					case C2006_PLOTAREA:
+						parseChartFormat(context);
+					break parsePlotArea;
+	
+					default:
+					assert false;
+					break parsePlotArea;
+				}
+				parseLegend:
+				switch (context.cursor.getNode().getNodeType()) {
+					case C2006_LEGEND:
+						parseChartFormat(context);
+					break parseLegend;
+	
+					default:
+					assert false;
+					break parseLegend;
+				}
+				parsePlotVisOnly:
+				switch (context.cursor.getNode().getNodeType()) {
+					case C2006_PLOTVISONLY: {
+						Property val;
+						// plotVisOnly is stored in hidden.
+						if (!(val = context.cursor.getNode().getProperty(PR_C2006_PLOTVISONLY_VAL)).empty())
+							((ItemStyleHolder) context.shape).hidden = (Boolean) val.getValue();
+			
+					} context.cursor.toParent();
+
+					context.cursor.moveNextNode();
+					break parsePlotVisOnly;
+	
+					default:
+					assert false;
+					break parsePlotVisOnly;
+				}
+				parseDispBlanksAs:
+				switch (context.cursor.getNode().getNodeType()) {
+					case C2006_DISPBLANKSAS:
+						context.cursor.toParent();
+	
+						context.cursor.moveNextNode();
+					break parseDispBlanksAs;
+	
+					default:
+					assert false;
+					break parseDispBlanksAs;
+				}
+				parseShowOverMax:
+				switch (context.cursor.getNode().getNodeType()) {
+					case C2006_SHOWDLBLSOVERMAX:
+						context.cursor.toParent();
+	
+						context.cursor.moveNextNode();
+					break parseShowOverMax;
+	
+					default:
+					assert false;
+					break parseShowOverMax;
+				}
+				parseExtLstChart:
+				parseExtLst(context);
+	
+				context.cursor.moveNextNode();
+			} break parseChart;
+
+			default:
+			assert false;
+			break parseChart;
+		}
+		parseSpPr:
+		parseSpPr2:
+		switch (context.cursor.getNode().getNodeType()) {
+			case C2006_SPPR:
+				// When present, shape properties are read into the chart frame.
+				ShapeProperties2.readProperties(context, ((ItemStyleHolder) context.shape).getFrame());
+			break;
+
+			default:
+			break;
+		}
+		parseTxPr:
+		parseTxPr2:
+		switch (context.cursor.getNode().getNodeType()) {
+			case C2006_TXPR:
+				context.cursor.toParent();
+
+				context.cursor.moveNextNode();
+			break parseTxPr2;
+
+			default:
+			break parseTxPr2;
+		}
+		parseExternalData:
+		switch (context.cursor.getNode().getNodeType()) {
+			case C2006_EXTERNALDATA: 
+				context.cursor.toParent();
+
+				context.cursor.moveNextNode();
+			break parseExternalData;
+
+			default:
+			break parseExternalData;
+		}
+		parseProtection2:
+		switch (context.cursor.getNode().getNodeType()) {
+			// A second protection slot follows externalData. Unlike the first one, it asserts when
+			// absent.
+			case C2006_PROTECTION:
+				context.cursor.toParent();
+
+				context.cursor.moveNextNode();
+			break parseProtection2;
+
+			default:
+			assert false;
+			break parseProtection2;
+		}
+		parseExtLstSpace:
+		parseExtLst(context);
+
+		context.cursor.moveNextNode();
+	}
+
+	/**
+	 * Инициализация дополнительных свойств компоновки диаграммы.
+	 * 
+	 * @param context контекст текущего фрагмента
+	 */
+	@Override
+	public final void initLayout(LayoutContext context) {
+		ItemStyleHolder area = (ItemStyleHolder) context.shape;
+
+		area.setMargins(10000.0f);
+
+		// The chart takes the parent's size, placed at 0,0.
+		FloatRectangle bounds = new FloatRectangle();
+		area.getParent().copyGeometryTo(bounds);
+		bounds.setLeftOnly(0);
+		bounds.setTopOnly(0);
+		area.setBoundsFrom(bounds);
+
+		ItemStyleHolder _this = (ItemStyleHolder) context.shape; 
+		// Theme lookup chain: the part holding the referencing node must have an XmlElementElement
+		// root. Its layout target must name a slide whose partRef is a SlideLayoutElement, and the
+		// theme comes from that layout. Either cast throws ClassCastException on another type.
+		Node2 target = _this.getPartRef();
+		RelationshipRepository rels = target.getRepository();
+		XmlElementElement slide = (XmlElementElement) rels.getRoot();
+		String layoutRID = slide.getLayoutTarget();
+		SlideLayoutElement master = (SlideLayoutElement) context.packageContext.findSlide(layoutRID).getPartRef();
+		String themeRID = master.getThemeTarget();
+
+		_this.styleSource = context.packageContext.findTheme(themeRID);  
+	}
+
+	/**
+	 * Does nothing and does not call the base prepareLayout.
+	 */
+	@Override
+	public final void prepareLayout(LayoutContext context) {
+	}
+
+	/**
+	 * Завершение компоновки диаграммы.
+	 * 
+	 * @param context контекст текущего фрагмента
+	 */
+	@Override
+	public final void finishElement(LayoutContext context) {
+		super.finishElement(context);
+
+		ItemStyleHolder chart = (ItemStyleHolder) context.shape;
+
+		// Only the first SeriesCollection child is considered; later ones are ignored.
+		Shape object = chart.getChildren().getFirst();
+		while (object != null) {
+			if (object instanceof SeriesCollection)
+				break;
+			object = object.getNext();
+		}
+		SeriesCollection legend = (SeriesCollection) object;
+		if (legend != null && legend.autoFit) {  // легенда с автоматическим размещением
+			// An auto-fitted legend moves to just before the last remaining child: A, L, B, C
+			// becomes A, B, L, C, and A, B, L becomes A, L, B.
+			chart.getChildren().remove(legend);  // помещаем перед последним элементом списка
+			chart.getChildren().insertBefore(chart.getChildren().getLast(), legend);
+		}
+	}
+}

@@ -1,0 +1,384 @@
+package unnamed;
+
+/**
+ * Reads a c:title element into a BitmapElement and lays it out. A title without its own c:tx or
+ * c:rich gets default text and is marked stacked.
+ */
+public class ChartTitleReader extends ChartBaseFormatter
+{
+    //////////////////////////////////////////////////////////////////////
+    //
+    //////////////////////////////////////////////////////////////////////
+
+    private static void writeChartTitle(ParseContext context)
+    {
+        // Works on a separate cursor so the search does not move context.cursor. The searches run
+        // in the order c:tx, c:rich, a:bodyPr, a:lstStyle, a:p, a:r, a:t. Each one starts where
+        // the previous one left the cursor, so the order must follow the element nesting.
+        NodeCursor ds1 = new NodeCursor(context.cursor.getNode());
+        ds1.getContainer().findNodeFrom(ds1, ElementType.C2006_TX);
+        ds1.movePreviousNode();
+
+        // c:tx
+        ds1.getContainer().findNodeFrom(ds1, ElementType.C2006_RICH);
+        ds1.movePreviousNode();
+
+        // c:rich
+        ds1.getContainer().findNodeFrom(ds1, ElementType.A2006_BODYPR);
+        ds1.getContainer().findNodeFrom(ds1, ElementType.A2006_LSTSTYLE);
+        ds1.getContainer().findNodeFrom(ds1, ElementType.A2006_P);
+        ds1.movePreviousNode();
+
+        ds1.getContainer().findNodeFrom(ds1,  ElementType.A2006_R);
+        ds1.movePreviousNode();
+        ds1.getContainer().findNodeFrom(ds1,  ElementType.A2006_T);
+        ds1.movePreviousNode();
+
+        // The default text depends on the parent: chart title for an AutoShapeElement, axis title
+        // for an AxisShape. Any other parent leaves the text as found.
+        TextNode ds = new TextNode(ds1);
+        if (context.shape.getParent() instanceof AutoShapeElement)
+        {
+            // 图表的标题
+            ds.setText("图表标题");
+        }
+        else if (context.shape.getParent() instanceof AxisShape)
+        {
+            // 坐标轴的标题
+            ds.setText("坐标轴标题");
+        }
+
+        // Replaces the caller's cursor with one placed after the start node of the current node.
+        // Parsing resumes from there, not from where the search ended.
+        context.cursor = new NodeCursor(context.cursor.getNode().getStartNode()).moveNextNode();
+    }	//writeChartTitle
+
+    //////////////////////////////////////////////////////////////////////
+    //
+    //////////////////////////////////////////////////////////////////////
+
+    @Override
+    public final Shape createLayoutNode()
+    {
+        // parseContent and the layout methods cast context.shape to BitmapElement, so this type
+        // must stay in step with them.
+        return new BitmapElement();
+    }
+
+    @Override
+    public final void parseContent(ParseContext context) {
+        // 跳过 c:title
+        context.cursor.moveNextNode();
+        // Anything other than c:tx right after c:title means the title has no text of its own.
+        if (context.cursor.getNode().getNodeType() != ElementType.C2006_TX)
+        {
+            ((BitmapElement)context.shape).stacked = true;
+            writeChartTitle(context);
+        }
+
+        // c:tx
+        context.cursor.moveNextNode();
+        if (context.cursor.getNode().getNodeType() != ElementType.C2006_STRREF)
+        {
+            assert(false);
+        }
+        else
+        {
+            // toParent followed by moveNextNode skips the whole matched element. The same pair is
+            // used after each optional child below.
+            context.cursor.toParent();
+            context.cursor.moveNextNode();
+        }
+        // Checked again after c:strRef. A missing c:rich also falls back to the default text.
+        if (context.cursor.getNode().getNodeType() != ElementType.C2006_RICH)
+        {
+            ((BitmapElement)context.shape).stacked = true;
+            writeChartTitle(context);
+        }
+        readTextBody(context);
+
+        // c:layout
+        context.cursor.moveNextNode();
+        if (context.cursor.getNode().getNodeType() != ElementType.C2006_LAYOUT)
+        {
+            assert(false);
+        }
+        else
+        {
+            context.cursor.toParent();
+            context.cursor.moveNextNode();
+        }
+
+        if (context.cursor.getNode().getNodeType() != ElementType.C2006_OVERLAY)
+        {
+            assert(false);
+        }
+        else
+        {
+            PropertyValue overlay = context.cursor.getNode().getProperty(PropertyId.PR_C2006_OVERLAY_VAL);
+            // An empty overlay value leaves autoFit and the fixed state unchanged. Otherwise fixed
+            // follows the overlay value: true makes the title fixed, false frees it.
+            if (!overlay.empty())
+            {
+                BitmapElement shape = (BitmapElement)context.shape;
+                shape.autoFit = (Boolean)overlay.getValue();
+                if (shape.autoFit == false)
+                {
+                    shape.setFixed(false);
+                }
+                else
+                {
+                    shape.setFixed(true);
+                }
+            }
+
+            context.cursor.toParent();
+            context.cursor.moveNextNode();
+        }
+
+        if (context.cursor.getNode().getNodeType() != ElementType.C2006_SPPR)
+        {
+            assert(false);
+        }
+        else
+        {
+            // Shape properties
+            BitmapElement shape = (BitmapElement)context.shape;
+            // Only one moveNextNode follows readProperties, unlike the skips around it. The c:txPr
+            // check therefore relies on where readProperties leaves the cursor.
+            ShapeProperties.readProperties(context, shape.getFrame());
+
+            context.cursor.moveNextNode();
+        }
+
+        if (context.cursor.getNode().getNodeType() != ElementType.C2006_TXPR)
+        {
+            assert(false);
+        }
+        else
+        {
+            context.cursor.toParent();
+            context.cursor.moveNextNode();
+        }
+
+        if (context.cursor.getNode().getNodeType() != ElementType.C2006_EXTLST)
+        {
+            assert(false);
+        }
+        else
+        {
+            context.cursor.toParent();
+            context.cursor.moveNextNode();
+        }
+
+        // Steps past the end of the title so the caller continues with the next sibling.
+        context.cursor.moveNextNode();
+    }
+
+    @Override
+    public final void layoutContent(ParseContext context)
+    {
+        BitmapElement shape = (BitmapElement)context.shape;
+
+        RunElement run = null;
+        if (shape.getChildren().getItemCount() != 0)
+            run = (RunElement)shape.getChildren().getFirst();
+
+        Bounds bounds = new Bounds();	// default Bounds
+
+        // Bounds in frame
+        shape.getParent().copyGeometryTo(bounds);
+        // Inside a chart or body, the title takes the middle 80% of the parent width. Example: a
+        // parent width of 500 gives a left offset of about 50 and a width of 400.
+        if (shape.getParent() instanceof AutoShapeElement || shape.getParent() instanceof BodyPropElement)
+        {
+            bounds.setLeftOnly((bounds.getWidth() * 0.19999999f) / 2);
+            bounds.setWidth(bounds.getWidth() * 0.8f);
+        }
+        else if (shape.getParent() instanceof GroupShapeElement)
+        {
+            Bounds chartBounds = new Bounds();
+            shape.getParent().getParent().copyGeometryTo(chartBounds);
+            // In a group, the width becomes a fifth of the grandparent width, e.g. 600 gives 120.
+            // The left edge is kept.
+            bounds.setWidth(((chartBounds.getWidth() / 10.0f) * 2.0f));
+        }
+        run.setUpright(true);
+
+        // The same bounds go to the shape and to the context, so both see the narrowed width.
+        shape.setBoundsFrom(bounds);
+        context.applyBounds(bounds);
+
+        // A stacked chart title on a single-item plot area shows the first series name. The plot
+        // area is the first ArcElement among the following siblings.
+        if (shape.stacked == true && shape.getParent() instanceof AutoShapeElement)
+        {
+            Shape parent = shape.getNext();
+            while (parent != null && !(parent instanceof ArcElement))
+            {
+                parent = parent.getNext();
+            }
+
+            ArcElement area = (ArcElement)parent;
+            if (area.isSingleItemArea() == true)
+            {
+                FieldElement field = (FieldElement)area.getChildren().getFirst().getChildren().getFirst();
+                // Descends through the first child at each level to the last child of the
+                // innermost node. The connector to fill is the sibling just before it.
+                parent = run.getChildren().getFirst().getChildren().getFirst().getChildren().getFirst().getChildren().getLast();
+                ConnectorElement conn = (ConnectorElement)parent.getPrevious();
+                conn.setText(field.getProperties().seriesName);
+            }
+        }
+    }
+
+    @Override
+    public final void measureLayout(ParseContext context) {
+        super.measureLayout(context);	// 调用基类的测量方法
+
+        Shape shape = context.shape;
+
+        Bounds bounds = new Bounds();
+        shape.copyGeometryTo(bounds);
+
+        RunElement run = null;
+        if (shape.getChildren().getItemCount() != 0)
+            run = (RunElement)shape.getChildren().getFirst();
+
+        Bounds runBounds = new Bounds();
+        run.copyGeometryTo(runBounds);
+    }
+
+    @Override
+    public final void arrangeLayout(ParseContext context) {
+        super.arrangeLayout(context);	// 调用基类的排列方法
+
+        Shape shape = context.shape;
+
+        Bounds bounds = new Bounds();
+        shape.copyGeometryTo(bounds);
+
+        RunElement run = null;
+        if (shape.getChildren().getItemCount() != 0)
+            run = (RunElement)shape.getChildren().getFirst();
+
+        // minY holds the smallest getOffsetX over the first text item of each line. height sums
+        // the paragraph heights.
+        float minY = Float.MAX_VALUE;
+        float height = 0;
+
+        Shape para = run.getChildren().getFirst();
+        while (para != null)
+        {
+            Shape line = (TextLine)para.getChildren().getFirst();
+            while (line != null)
+            {
+                final Shape text = line.getChildren().getFirst();
+                if (text.getOffsetX() < minY)
+                    minY = text.getOffsetX();
+
+                line = line.getNext();
+            }
+            height += para.getHeight();
+            para = para.getNext();
+        }
+
+        // Every text item gets its bottom set to -minY, e.g. a minimum offset of 12 gives a bottom
+        // of -12. Width is read before setBottom and written back after, so each item keeps its
+        // width.
+        float shift = -minY;
+        shape.getParent();
+
+        para = run.getChildren().getFirst();
+        while (para != null)
+        {
+            Shape line = (TextLine)para.getChildren().getFirst();
+            while (line != null)
+            {
+                Shape text = line.getChildren().getFirst();
+                while (text != null)
+                {
+                    float width = text.getWidth();
+                    text.setBottom(shift);
+                    text.setWidth(width);
+                    text = text.getNext();
+                }
+                line = line.getNext();
+            }
+            para = para.getNext();
+        }
+
+        Bounds bounds2 = new Bounds();
+        BitmapElement ctx1 = (BitmapElement)context.shape;
+        ctx1.copyGeometryTo(bounds2);
+
+        // Title and run both take the summed paragraph height.
+        run.setHeight(height);
+        ctx1.setHeight(height);
+
+        // Under a chart or body, the width is the parent width less twice the title's own x
+        // offset, e.g. 500 - 2*50 = 400. Elsewhere, the current width shrinks by twice minY, e.g.
+        // 400 with minY 10 gives 380.
+        if (ctx1.getParent() instanceof AutoShapeElement || ctx1.getParent() instanceof BodyPropElement)
+        {
+            ctx1.setBottom(minY);
+
+            Bounds parentBounds = new Bounds();
+            context.shape.getParent().copyGeometryTo(parentBounds);
+            ctx1.setWidth(parentBounds.getWidth() - (ctx1.getOffsetX() * 2));
+        }
+        else
+        {
+            ctx1.setWidth(bounds2.getWidth() - (minY * 2));
+        }
+    }
+
+    @Override
+    public final void updateLayout(ParseContext context) {
+        super.updateLayout(context);	// 调用基类的更新方法
+    }
+
+    @Override
+    public final void prepareLayout(ParseContext context) {
+        super.prepareLayout(context);	// 调用基类的准备方法
+
+        Shape shape = context.shape;
+
+        Bounds bounds = new Bounds();
+        shape.copyGeometryTo(bounds);
+
+        RunElement run = null;
+        if (shape.getChildren().getItemCount() != 0)
+            run = (RunElement)shape.getChildren().getFirst();
+        Bounds runBounds = new Bounds();
+        run.copyGeometryTo(runBounds);
+    }
+
+    @Override
+    public final void finishLayout(ParseContext context) {
+        super.finishLayout(context);	// 调用基类的完成方法
+
+        Shape shape = context.shape;
+        Bounds bounds = new Bounds();
+        shape.copyGeometryTo(bounds);
+        RunElement run = null;
+        if (shape.getChildren().getItemCount() != 0)
+            run = (RunElement)shape.getChildren().getFirst();
+        Bounds runBounds = new Bounds();
+        run.copyGeometryTo(runBounds);
+    }
+
+    @Override
+    public final void resetLayout(ParseContext context) {
+        super.resetLayout(context);
+
+        Shape shape = context.shape;
+        Bounds bounds = new Bounds();
+        shape.copyGeometryTo(bounds);
+        RunElement run = null;
+        if (shape.getChildren().getItemCount() != 0)
+            run = (RunElement)shape.getChildren().getFirst();
+        Bounds runBounds = new Bounds();
+        run.copyGeometryTo(runBounds);
+    }
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+/**
+ * Closes the open main toolbar item on a click. ClickHandler advances straight to
+ * ScrollEndHandler, which closes the item and ends the chain with a reset.
+ */
+public final class ClickPageNavigator extends InputDelegate
+{
+    public ClickPageNavigator(TouchHandlerGroup context)
+    {
+        super(context);
+        HandlerChain inputHandler = getInputHandler();
+        inputHandler.addHandler(new ClickHandler());
+        inputHandler.addHandler(new ScrollEndHandler());
+    }
+
+    private final class ScrollEndHandler extends GestureHandler {
+        private ScrollEndHandler() {
+        }
+
+        @Override
+        public final void onFinish(InputEvent paramInputEvent) {
+            if(getView().getMainToolbarItem().isOpen()) {
+                getView().getMainToolbarItem().close();
+            }
+            forwardWithEnd(paramInputEvent, true, true);
+        }
+    }
+
+    private final class ClickHandler extends BaseGestureHandler {
+        private ClickHandler() {
+        }
+
+        @Override
+        public final boolean onPointerClick(InputEvent paramInputEvent) {
+            forwardNext(paramInputEvent, true);
+            return true;
+        }
+
+        @Override
+        public final boolean accepts(InputEvent paramInputEvent) {
+            boolean result = false;
+            switch (paramInputEvent.getEventType()) {
+                case POINTER_CLICK:
+                    // A click is taken only while the main toolbar item is both available and
+                    // open.
+                    if(getView().getMainToolbarItem().isAvailable() && getView().getMainToolbarItem().isOpen()){
+                        result = true;
+                    }
+                    break;
+            }
+            return result;
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+public final class ControlEventAction extends EditAction {
+    @Override
+    public final EditCommand createCommand(Message message) {
+        // Exact class match: subclasses of ActivatedMessage give no command.
+        EditCommand command = !message.getClass().equals(ActivatedMessage.class)
+                ? null
+                : new RedoCommand(getOwner().getTool());
+        return command;
+    }
+}

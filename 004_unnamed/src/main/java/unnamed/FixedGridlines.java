@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Adds nothing to Gridlines.
+ */
+public final class FixedGridlines extends Gridlines
+{
+}

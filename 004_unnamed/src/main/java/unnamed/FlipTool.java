@@ -1,0 +1,118 @@
+package unnamed;
+
+/**
+ * Drives flipping through three chained handlers: one for a press, one for release or scroll, and
+ * one for a long press.
+ */
+public final class FlipTool extends InputDelegate {
+    private final class DownHandler extends BaseGestureHandler {
+        private DownHandler() {
+        }
+
+        @Override
+        public final boolean onStart(InputEvent event) {
+            // getBounds fills this from the active controller; the session takes it only when it
+            // differs from the current selection bounds.
+            FloatRectangle area = new FloatRectangle();
+            FlipTool.this.getView().getActiveController().getState().getBounds(area);
+            if (!FlipTool.this.getView().getSession().getSelectionBounds().equals(area)) {
+                FlipTool.this.getView().getSession().setSelectionBounds(area);
+            }
+
+            super.forwardNext(event, false);
+            return false;
+        }
+
+        @Override
+        public final boolean accepts(InputEvent event) {
+            boolean retVal;
+            switch (event.getEventType()) {
+                // A press is accepted only when the active controller is a TextSelectionTool with
+                // no text selection and the session reports canFlip.
+                case POINTER_DOWN: {
+                    BaseController cntrl = FlipTool.this.getView().getActiveController();
+                    if (cntrl instanceof TextSelectionTool) {
+                        if (((TextSelectionTool) cntrl).getTextSelection() != null) {
+                            retVal = false;
+                            break;
+                        }
+                        if (FlipTool.this.getSession().canFlip()) {
+                            retVal = true;
+                            break;
+                        }
+                    }
+                }
+                // every other case falls through to reject the event
+                default: {
+                    retVal = false;
+                    break;
+                }
+            }
+            return retVal;
+        }
+    }
+
+    private final class LongPressHandler extends GestureHandler {
+        private LongPressHandler() {
+        }
+
+        @Override
+        public final void onFinish(InputEvent event) {
+            // The session gesture is ended before the event is forwarded with both end flags set.
+            FlipTool.this.getSession().endEditGesture();
+            this.forwardWithEnd(event, true, true);
+        }
+    }
+
+    private final class UpHandler extends GestureHandler {
+        private UpHandler() {
+        }
+
+        @Override
+        public final boolean onEnter(InputEvent event) {
+            this.forwardNext(event, false);
+            return false;
+        }
+
+        @Override
+        public final boolean onProcess(InputEvent event) {
+            // One pointer commits the flip. With more pointers nothing is applied: the overlay's
+            // anchors are hidden, it gets a null event, and the gesture is ended.
+            if (event.getPointerCount() == 1) {
+                FlipTool.this.getSession().applyFlip();
+            } else {
+                ((ResizeHandleOverlay) FlipTool.this.getView().getOverlay(10001)).setShowAnchors(false);
+                ((ResizeHandleOverlay) FlipTool.this.getView().getOverlay(10001)).handleEvent(null);
+                this.forwardWithEnd(event, false, false);
+            }
+
+            return true;
+        }
+
+        @Override
+        public final boolean accepts(InputEvent event) {
+            boolean retVal;
+            super.accepts(event);
+            switch (event.getEventType()) {
+                case POINTER_SCROLL:
+                case POINTER_UP: {
+                    retVal = true;
+                    break;
+                }
+                default: {
+                    retVal = false;
+                    break;
+                }
+            }
+            return retVal;
+        }
+    }
+
+    public FlipTool(TouchHandlerGroup group) {
+        super(group);
+        HandlerChain chain = this.getInputHandler();
+        chain.addHandler(new DownHandler());
+        chain.addHandler(new UpHandler());
+        chain.addHandler(new LongPressHandler());
+    }
+}

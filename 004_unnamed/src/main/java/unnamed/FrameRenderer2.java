@@ -1,0 +1,28 @@
+package unnamed;
+
+/**
+ * Covers the master slide's inner bounds with a transparent fill and stroke, inside a push and
+ * restore pair.
+ */
+public final class FrameRenderer2 extends BlankPainter {
+   @Override
+public final void paint(RenderState state) {
+      FloatRectangle floatRectangle = new FloatRectangle();
+      ((MasterSlideBase)state.current).getInnerBounds(floatRectangle, true);
+      TextRenderer2 textRenderer = state.getCanvas();
+      textRenderer.push();
+      textRenderer.setStrokeState(new SolidFill(Color2.transparent()));
+      textRenderer.setFillState(new SolidFill(Color2.transparent()));
+      textRenderer.fillRect(floatRectangle);
+      textRenderer.restore();
+   }
+
+   @Override
+public final void render(RenderState state) {
+      // Loops until the frame reports it is not suspended before rendering normally.
+      while(((SlideBase)state.current).isSuspended()) {
+      }
+
+      super.render(state);
+   }
+}

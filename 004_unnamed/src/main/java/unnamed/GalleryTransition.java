@@ -1,0 +1,29 @@
+package unnamed;
+
+public final class GalleryTransition extends TransitionEffect
+{
+    public GalleryTransition()
+    {
+        super(TransitionType.gallery);
+    }
+
+    public Side slideDirection;
+
+    public Direction2 direction = Direction2.forward;
+
+    @Override
+    public final void reverse()
+    {
+        // Toggles only direction between forward and backward; slideDirection is not swapped by
+        // this call.
+        switch (direction)
+        {
+            case forward:
+                direction = Direction2.backward;
+                break;
+            case backward:
+                direction = Direction2.forward;
+                break;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import cn.norvavio.moffice.presentation.Presentation;
+import cn.norvavio.moffice.presentation.ui.views.PresentationViewHelper;
+
+public final class HideNotesCommand extends HideNotesCommandBase {
+    private int index;
+    private SlideCanvasController host;
+
+    public HideNotesCommand(int index, SlideCanvasController host) {
+        super();
+        this.index = index;
+        this.host = host;
+    }
+
+    @Override
+    public final void execute() {
+        PresentationViewHelper.onHideNotes();
+        Presentation app = Presentation.getInstance();
+        // A present note is shown again. Otherwise the host gets a DefaultMessage, after the hide
+        // callback has already run.
+        if (app.getNoteView().hasNote()) {
+            app.getNoteView().showNote();
+        } else {
+            host.onAction(new DefaultMessage());
+        }
+    }
+}

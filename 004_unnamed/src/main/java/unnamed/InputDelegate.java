@@ -1,0 +1,129 @@
+package unnamed;
+
+/**
+ * Forwards every input callback to a HandlerChain.
+ */
+public class InputDelegate 
+	implements TouchHandler  {
+	
+	private TouchHandlerGroup host;
+	private HandlerChain handler;
+	
+	/**
+	 * This constructor builds a chain around this delegate. The other one shares an existing
+	 * chain.
+	 */
+	public InputDelegate(TouchHandlerGroup host){
+		this.host=host;
+		handler=new HandlerChain(this);
+	}
+	
+	public InputDelegate(TouchHandlerGroup host,HandlerChain handler){
+		this.host=host;
+		this.handler=handler;
+	}
+	
+	public final void refreshView(){
+		host.advance();
+	}
+	
+	public final SlideCanvasController getView(){
+		return host.getOwner().getEditor();
+	}
+	
+	public final InteractionController getSession(){
+		return host.getOwner();
+	}
+	
+	public final HandlerChain getInputHandler(){
+		return this.handler;
+	}
+	
+	public final TouchHandlerGroup getContainer(){
+		return this.host;
+	}
+	
+	@Override
+	public final void onText(InputEvent event,CharSequence source){
+		this.handler.onText(event, source);
+	}
+	
+	@Override
+	public final void onText(InputEvent event,CharSequence source,boolean commit){
+		// This overload passes a null event to the chain.
+		this.handler.onText(null, source,commit);
+	}
+	
+	@Override
+	public final void onRelease(InputEvent event){
+		this.handler.onRelease(event);
+	}
+	
+	@Override
+	public final void onComposing(InputEvent event,CharSequence source){
+		this.handler.onComposing(event,source);
+	}
+
+	/**
+	 * Touch callbacks always return false, whatever the chain did.
+	 */
+	@Override
+	public final boolean onTouchDown(InputEvent event) {
+		handler.onTouchDown(event);
+		return false;
+	}
+
+	@Override
+	public final boolean onTouchMove(InputEvent event) {
+		handler.onTouchMove(event);
+		return false;
+	}
+
+	@Override
+	public final boolean onTouchUp(InputEvent event) {
+		handler.onTouchUp(event);
+		return false;
+	}
+
+	@Override
+	public final boolean onFling(InputEvent event) {
+		handler.onFling(event);
+		return false;
+	}
+
+	@Override
+	public final boolean onScroll(InputEvent event) {
+		handler.onScroll(event);
+		return false;
+	}
+
+	@Override
+	public final boolean onLongPress(InputEvent event) {
+		handler.onLongPress(event);
+		return false;
+	}
+
+	@Override
+	public final boolean onDoubleTap(InputEvent event) {
+		handler.onDoubleTap(event);
+		return false;
+	}
+
+	@Override
+	public final boolean onSingleTap(InputEvent event) {
+		handler.onSingleTap(event);
+		return false;
+	}
+	
+	/**
+	 * Goes to the chain's current handler and returns its result.
+	 */
+	public boolean dispatchKey(InputEvent event) {
+		return handler.getCurrentHandler().dispatchKey(event);
+	}
+	
+	public void reset(){
+		handler.reset();
+	}
+
+}

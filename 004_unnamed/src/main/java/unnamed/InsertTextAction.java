@@ -1,0 +1,79 @@
+package unnamed;
+
+import android.view.View;
+
+import cn.norvavio.moffice.presentation.Presentation;
+import cn.norvavio.moffice.presentation.ui.views.PresentationViewHelper;
+
+public final class InsertTextAction extends InsertTextActionBase
+{
+    private PresentationController presenter;
+    private View primaryView;
+    private View secondaryView;
+    private boolean isActive;
+    
+    public InsertTextAction(PresentationController controller) {
+        this.presenter = controller;
+        this.primaryView = PresentationViewHelper.getPasteButton();
+        this.secondaryView = PresentationViewHelper.getSecondaryPasteButton();
+        this.isActive = false;
+    }
+    
+    /**
+     * Paste is enabled only when the presentation holds clipboard content and the document is not
+     * read-only.
+     */
+    @Override
+    public final void updateState() {
+        if (this.presenter.getPresentation().hasClipboardContent() && !Presentation.getInstance().isReadOnly()) {
+            PresentationViewHelper.setPasteButtonsEnabled(true);
+        }
+        else {
+            PresentationViewHelper.setPasteButtonsEnabled(false);
+        }
+    }
+    
+    /**
+     * Only edit controllers paste. Every other controller only dismisses the note popup.
+     */
+    @Override
+    public final void execute() {
+        if (this.presenter instanceof PresentationEditController) {
+            final PasteKind b = this.presenter.getPresentation().getPasteKind(((PresentationEditController)this.presenter).getFirstStyle());
+            // Shape, picture and placeholder kinds go through a SelectableMessage. None and
+            // NotPaste send nothing.
+            if (b.equals(PasteKind.Sp) || b.equals(PasteKind.Pic) || b.equals(PasteKind.PlaceHolder)) {
+                final SelectableMessage selectableMessage = new SelectableMessage();
+                Presentation.getInstance().getPresentationController().onAction(selectableMessage);
+            }
+            else if (!b.equals(PasteKind.None) && !b.equals(PasteKind.NotPaste)) {
+                // When the active shape is a connection shape, the text frame text of the current
+                // slide is sent as plain text, with no sidebar scroll.
+                if (!(this.presenter.getActiveTool().getState().getShape() instanceof ConnectionShapeElement)) {
+                    final BaseController activeTool = Presentation.getInstance().getPresentationController().getActiveTool();
+                    // This is an exact class match, so subclasses of TextSelectionTool take the
+                    // plain-text path.
+                    if (activeTool != null && activeTool.getClass().equals(TextSelectionTool.class)) {
+                        final SimpleMessage simpleMessage = new SimpleMessage();
+                        Presentation.getInstance().getPresentationController().onAction(simpleMessage);
+                    }
+                    else {
+                        final PlainTextMessage plainTextMessage = new PlainTextMessage(Presentation.getInstance().getPresentationController().getCurrentSlide().getDocument().getContent().getTextFrame().getText());
+                        Presentation.getInstance().getPresentationController().onAction(plainTextMessage);
+                        // The bounds are read after onAction, so the sidebar scrolls to where the
+                        // active tool ends up after the paste.
+                        Presentation.getInstance().getPresentationController().getSidebar().scrollToRect(Presentation.getInstance().getPresentationController().getActiveTool().getState().getBounds(new FloatRectangle()));
+                    }
+                }
+                else {
+                    final PlainTextMessage plainTextMessage2 = new PlainTextMessage(Presentation.getInstance().getPresentationController().getCurrentSlide().getDocument().getContent().getTextFrame().getText());
+                    Presentation.getInstance().getPresentationController().onAction(plainTextMessage2);
+                }
+            }
+        }
+        // Runs for every controller and every paste kind.
+        if (Presentation.getInstance().getNoteView().isPopupShowing()) {
+            Presentation.getInstance().getNoteView().dismissPopup();
+        }
+    }
+}

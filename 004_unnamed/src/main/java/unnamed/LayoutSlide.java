@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * 布局幻灯片类，继承自MasterSlideBase。
+ */
+public final class LayoutSlide extends MasterSlideBase {
+}

@@ -1,0 +1,422 @@
+package unnamed;
+
+import android.util.Log;
+
+import java.util.HashMap;
+
+/**
+ * Reads c:legend into a ContentPartElement, builds its entries from the plot area's series, and
+ * places it along one side of the chart.
+ */
+public class LegendReader extends ChartBaseFormatter
+{
+    //////////////////////////////////////////////////////////////////////
+    //
+    //////////////////////////////////////////////////////////////////////
+
+    private void writeLegendEntriesByData(ParseContext context)
+    {
+        // Creates one entry per data point of the first collected series, so at least one series
+        // must have been collected. useFirstSeries makes entries read their style from that
+        // series' points.
+        ContentPartElement legend = (ContentPartElement)context.shape;
+        legend.useFirstSeries = true;
+
+        ChartSeries data = (ChartSeries)legend.series.get(0);
+
+        HashMap<Integer, Boolean> done = new HashMap<Integer, Boolean>();
+        for (int j = 0; j < data.getDataSize(); ++j)
+        {
+            done.put(j, false);
+        }
+
+        for (int j = 0; j < data.getDataSize(); ++j)
+        {
+            Boolean i = done.get(j);
+            if (i == true)
+                continue;
+
+            // check if idx is correct
+            boolean isIdxValid = false;
+            // The cursor is used as is only when it sits on a c:legendEntry whose c:idx equals j.
+            // In any other case isIdxValid is set and the cursor is repositioned.
+            if (context.cursor.getNode().getNodeType() != ElementType.C2006_LEGENDENTRY)
+            {
+                isIdxValid = true;
+            }
+            else
+            {
+                NodeCursor ds = new NodeCursor(context.cursor);
+                ds.moveNextNode();	// continue at c:idx
+
+                PropertyValue idxVal = ds.getNode().getProperty(PropertyId.PR_C2006_IDX_VAL);
+                int idx = (Integer)idxVal.getValue();
+                if (j != idx)
+                    isIdxValid = true;
+            }
+
+            if (isIdxValid == true)
+            {
+                // Finds the next c:legendEntry and its c:idx, writes j as the idx value, and hands
+                // the moved cursor to the context so writeLegendEntry reads that entry.
+                NodeCursor ds2 = new NodeCursor(context.cursor.getNode());
+
+                ds2.getContainer().findNodeFrom(ds2, ElementType.C2006_LEGENDENTRY);
+                ds2.movePreviousNode();
+                ds2.getContainer().findNodeFrom(ds2, ElementType.C2006_IDX);
+                ds2.movePreviousNode().movePreviousNode();
+                ds2.getNode().setProperty(PropertyId.PR_C2006_IDX_VAL, j);
+                ds2.movePreviousNode();
+                context.cursor = ds2;
+            }
+
+            // Each j is written once, in order from 0 to getDataSize() - 1.
+            this.writeLegendEntry(context);
+
+            done.put(j, true);
+        }
+    }
+
+    /**
+     * Creates one entry per collected series, in collection order. When repositioning, the idx
+     * written is the series' own idx rather than its position j.
+     */
+    private void writeLegendEntriesByEntries(ParseContext context)
+    {
+        HashMap<Integer, Boolean> done = new HashMap<Integer, Boolean>();
+        ContentPartElement legend = (ContentPartElement)context.shape;
+        for (int j = 0; j < legend.series.size(); ++j)
+        {
+            done.put(j, false);
+        }
+
+        for (int j = 0; j < legend.series.size(); ++j)
+        {
+            Boolean i = done.get(j);
+            if (i == true)
+                continue;
+
+            // check if idx is correct
+            boolean isIdxValid = false;
+            if (context.cursor.getNode().getNodeType() != ElementType.C2006_LEGENDENTRY)
+            {
+                isIdxValid = true;
+            }
+            else
+            {
+                NodeCursor ds = new NodeCursor(context.cursor);
+                ds.moveNextNode();	// continue at c:idx
+
+                PropertyValue idxVal = ds.getNode().getProperty(PropertyId.PR_C2006_IDX_VAL);
+                int idx = (Integer)idxVal.getValue();
+                if (j != idx)
+                    isIdxValid = true;
+            }
+
+            if (isIdxValid == true)
+            {
+                NodeCursor ds = new NodeCursor(context.cursor.getNode());
+
+                ds.getContainer().findNodeFrom(ds, ElementType.C2006_LEGENDENTRY);
+                ds.movePreviousNode();
+                ds.getContainer().findNodeFrom(ds, ElementType.C2006_IDX);
+                ds.movePreviousNode().movePreviousNode();
+                ChartSeries point = (ChartSeries)legend.series.get(j);
+                ds.getNode().setProperty(PropertyId.PR_C2006_IDX_VAL, point.getProperties().idx);
+                ds.movePreviousNode();
+                context.cursor = ds;
+            }
+
+            this.writeLegendEntry(context);
+
+            done.put(j, true);
+        }
+    }
+
+    /**
+     * The plot area is the next sibling, or the previous one when there is no next sibling. Only
+     * ChartSeries children of AxisOwner children that have data are appended, in tree order. The
+     * list is not cleared first.
+     */
+    private static void collectLegendEntries(ParseContext context)
+    {
+        ContentPartElement legend = (ContentPartElement)context.shape;
+        ArcElement area = (ArcElement)legend.getNext();
+        if (area == null)
+        {
+            if (legend.getPrevious() instanceof ArcElement)
+                area = (ArcElement)legend.getPrevious();
+        }
+
+        Shape series = area.getChildren().getFirst();
+        while (series != null)
+        {
+            if (series instanceof AxisOwner)
+            {
+                Shape point = series.getChildren().getFirst();
+                while (point != null)
+                {
+                    if (point instanceof ChartSeries)
+                    {
+                        ChartSeries dataPoint = (ChartSeries)point;
+                        if (dataPoint.hasData() == true)
+                            legend.series.add(dataPoint);
+                    }
+                    point = point.getNext();
+                }
+            }
+            series = series.getNext();
+        }
+    }
+
+    /**
+     * Reads the entry's text body only when the cursor is on c:legendEntry; otherwise the cursor
+     * does not move.
+     */
+    private void writeLegendEntry(ParseContext context)
+    {
+        if (context.cursor.getNode().getNodeType() != ElementType.C2006_LEGENDENTRY)
+        {
+            assert(false);
+        }
+        else
+        {
+            this.readTextBody(context);
+        }
+    }
+
+    //////////////////////////////////////////////////////////////////////
+    //
+    //////////////////////////////////////////////////////////////////////
+
+    @Override
+    public final Shape createLayoutNode()
+    {
+        return new ContentPartElement();
+    }
+
+    /**
+     * 创建图例节点
+     */
+    @Override
+    public final ParseContext buildNode(PackageContext pkgContext, Node2 partRef)
+    {
+        assert(partRef != null) : "aNode can't be null.";
+
+        // The shape tree is built once per part; later calls reuse the cached tree.
+        if (partRef.getTreeCache() == null)
+        {
+            // Build the shape element tree
+            Shape element = new ContentPartElement();
+            partRef.setTreeCache(element);	// 根据dom树创建显示树
+            element.setPartRef(partRef);
+
+            ContainerNode2 parentStart = partRef.findParentStart();
+            Shape chart = null;
+            if (parentStart != null)
+                chart = parentStart.getTreeCache();
+
+            // 将图例添加到图表节点之下的位置
+            if (chart != null)
+            {
+                // The legend goes right after a title when the chart's first child is a
+                // BitmapElement, or at the end when the plot area comes first. Any other first
+                // child leaves the legend unattached and only logs.
+                Shape plotArea = chart.getChildren().getFirst();
+
+                if (plotArea instanceof BitmapElement)
+                    chart.getChildren().insertAfter(plotArea, element);	// append to tree
+                else if (plotArea instanceof ArcElement)
+                    chart.getChildren().add(element);
+                else
+                    Log.e("LegendFmt", "the first layo is not title or plotarea, error");
+            }
+        }
+
+        return ParseContext.create(pkgContext, partRef.getTreeCache(), null);
+    }
+
+    /**
+     * 创建节点结束，下面开始内容解析
+     */
+    @Override
+    public final void parseContent(ParseContext context)
+    {
+        // 跳过 c:legend
+        context.cursor.moveNextNode();
+
+        if (context.cursor.getNode().getNodeType() != ElementType.C2006_LEGENDPOS)
+        {
+            assert(false);
+        }
+        else
+        {
+            PropertyValue pos = context.cursor.getNode().getProperty(PropertyId.PR_C2006_LEGENDPOS_VAL);
+            ContentPartElement legend = (ContentPartElement)context.shape;
+            // The position read here selects the placement branch in arrangeLayout.
+            legend.axis = (OffsetSide)pos.getValue();
+            context.cursor.toParent();
+            context.cursor.moveNextNode();
+        }
+
+        ContentPartElement legend = (ContentPartElement)context.shape;
+        // Entries are collected only once; a legend that already has children skips this step.
+        if (legend.getChildren().getItemCount() <= 0)
+        {
+            // locate associated plot area
+            ArcElement area = (ArcElement)legend.getNext();
+            if (area == null)
+            {
+                if (legend.getPrevious() instanceof ArcElement)
+                    area = (ArcElement)legend.getPrevious();
+            }
+
+            collectLegendEntries(context);
+            // A single-item plot area lists data points; any other plot area lists series.
+            if (area.isSingleItemArea() == true)
+                writeLegendEntriesByData(context);
+            else
+                writeLegendEntriesByEntries(context);
+
+        }
+
+        if (context.cursor.getNode().getNodeType() != ElementType.C2006_LAYOUT)
+        {
+            assert(false);
+        }
+        else
+        {
+            context.cursor.toParent();
+            context.cursor.moveNextNode();
+        }
+
+        if (context.cursor.getNode().getNodeType() != ElementType.C2006_OVERLAY)
+        {
+            assert(false);
+        }
+        else
+        {
+            PropertyValue ddv = context.cursor.getNode().getProperty(PropertyId.PR_C2006_OVERLAY_VAL);
+            if (!ddv.empty())
+            {
+                ContentPartElement shape = (ContentPartElement)context.shape;
+                shape.autoFit = (Boolean)ddv.getValue();
+                if (shape.autoFit == false)
+                {
+                    shape.setFixed(false);
+                }
+                else
+                {
+                    shape.setFixed(true);
+                }
+            }
+
+            context.cursor.toParent();
+            context.cursor.moveNextNode();
+        }
+
+        if (context.cursor.getNode().getNodeType() != ElementType.C2006_SPPR)
+        {
+            assert(false);
+        }
+        else
+        {
+            ContentPartElement part = (ContentPartElement)context.shape;
+            // The cursor is not advanced after readProperties, so the c:txPr check depends on
+            // where readProperties leaves it.
+            ShapeProperties.readProperties(context, part.getFrame());
+        }
+
+        if (context.cursor.getNode().getNodeType() != ElementType.C2006_TXPR)
+        {
+            assert(false);
+        }
+        else
+        {
+            context.cursor.toParent();
+            context.cursor.moveNextNode();
+        }
+
+        if (context.cursor.getNode().getNodeType() != ElementType.C2006_EXTLST)
+        {
+            assert(false);
+        }
+        else
+        {
+            context.cursor.toParent();
+            context.cursor.moveNextNode();
+        }
+
+        context.cursor.moveNextNode();	// 跳到图例后的下一个节点
+    }
+
+    @Override
+    public final void layoutContent(ParseContext context)
+    {
+        super.layoutContent(context);	// 调用基类的布局方法
+
+        ContentPartElement shape = (ContentPartElement)context.shape;
+        Bounds bounds = new Bounds();	// default Bounds
+        context.boundsSource.copyTo(bounds);
+
+        shape.setBoundsFrom(bounds);
+        // The context receives a copy of the shape's geometry after it was set, not the source
+        // bounds.
+        context.applyBounds(shape.copyGeometryTo(new Bounds()));
+    }
+
+    @Override
+    public final void arrangeLayout(ParseContext context)
+    {
+        Bounds boundsLegend = new Bounds();
+        context.boundsSource.copyTo(boundsLegend);
+
+        float width = 0;
+        float height = 0;
+        float dx = 0;
+        float dy = 0;
+
+        ContentPartElement legend = (ContentPartElement)context.shape;
+        // maxLabelHeight + maxHalfWidth is the extent of one entry along a row, and maxLabelWidth
+        // is its extent along a column. BOTTOM and TOP lay entries in a row centred horizontally;
+        // LEFT, RIGHT and TOPRIGHT stack them in a column. Example: height 20, half width 10 and 3
+        // series in bounds at left 0, width 300, give a row 90 wide at dx 105. Any other position
+        // keeps zero size at the origin.
+        switch (legend.axis)
+        {
+            case BOTTOM:
+                width = (legend.maxLabelHeight + legend.maxHalfWidth) * legend.seriesCount;
+                height = legend.maxLabelWidth;
+                dx = (boundsLegend.getLeft() + ((boundsLegend.getWidth() - width) / 2));
+                dy = (boundsLegend.getBottom() - height);
+                break;
+            case LEFT:
+                width = legend.maxLabelHeight + legend.maxHalfWidth;
+                height = legend.maxLabelWidth * legend.seriesCount;
+                dx = boundsLegend.getLeft();
+                dy = boundsLegend.getTop() + (boundsLegend.getHeight() / 2) - (height / 2);
+                break;
+            case TOP:
+                width = (legend.maxLabelHeight + legend.maxHalfWidth) * legend.seriesCount;
+                height = legend.maxLabelWidth;
+                dx = (boundsLegend.getLeft() + ((boundsLegend.getWidth() - width) / 2));
+                dy = boundsLegend.getTop();
+                break;
+            case RIGHT:
+                width = legend.maxLabelHeight + legend.maxHalfWidth;
+                height = legend.maxLabelWidth * legend.seriesCount;
+                dx = boundsLegend.getRight() - width;
+                dy = boundsLegend.getTop() + (boundsLegend.getHeight() / 2) - (height / 2);
+                break;
+            case TOPRIGHT:
+                width = legend.maxLabelHeight + legend.maxHalfWidth;
+                height = legend.maxLabelWidth * legend.seriesCount;
+                dx = boundsLegend.getRight() - width;
+                dy = boundsLegend.getTop();
+                break;
+        }
+
+        Bounds bounds = new Bounds(dx, dy, width, height);
+        legend.setBoundsFrom(bounds);
+    }
+}

@@ -1,0 +1,67 @@
+package unnamed;
+
+/**
+ * Reads a line3DChart element: grouping, series and data labels, then gapDepth, the axis ids and
+ * extLst.
+ */
+public class Line3DChartFormat extends LineChartFormat
+{
+    @Override
+    public final Shape createShape()
+    {
+        return new LineGroup();
+    }
+
+    @Override
+    public final void parse(LayoutContext ctx)
+    {
+        final ShapeReader reader = ctx.reader;
+        
+        reader.advance();
+        
+        // we need to jump onto the grouping properties
+        parseGrouping(ctx);
+        
+        if (reader.currentNode().getNodeType() != OfficeXmlElement.C2006_GAPDEPTH) {
+            assert false;
+        }
+        else {
+            reader.consume();
+            reader.advance();
+        }
+        
+        // now we get some axis ids
+        do {
+            // The first id is read before its type is checked, so at least one axId is expected
+            // here.
+            readAxisId(ctx);
+        } while (reader.currentNode().getNodeType() == OfficeXmlElement.C2006_AXID);
+
+        skipExtLst(ctx);
+
+        reader.advance();
+    }
+
+    @Override
+    public final void parseChart(LayoutContext ctx)
+    {
+        // jump onto the chart level
+        Node2 top = ctx.reader.currentNode();
+
+        ChartTypeHandler fmt = (ChartTypeHandler) RenderManager.getInstance().getFormatter(top.getNodeType());
+        fmt.setChartType(OfficeXmlElement.C2006_LINE3DCHART);
+
+        assert fmt != null: "fmt is null.";
+
+        if (fmt != null) {
+            // The nested context shares this reader. Consume and advance then move past the chart
+            // element.
+            LayoutContext child = fmt.createContext(ctx.parent, top);
+            child.nested = true;
+            fmt.parse(child);
+            // step along to the next item...
+            ctx.reader.consume();
+            ctx.reader.advance();
+        }
+    }
+}

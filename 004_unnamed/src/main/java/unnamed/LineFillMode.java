@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Reordering these constants changes their ordinal() values and values() order.
+ */
+public enum LineFillMode {
+    setThisLineFill,
+    setNullLineFill,
+    setNextLineFill
+}

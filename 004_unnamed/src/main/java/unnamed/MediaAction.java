@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Adds nothing to ElementListProvider; PictureAction builds on it.
+ */
+public class MediaAction extends ElementListProvider
+{
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+public final class MoveResizeCommand2 extends ShapeBoundsEdit
+	{
+		private int offsetX;
+		private int offsetY;
+        
+        public MoveResizeCommand2(final BaseController controller, final ElementNode node, final int offsetX, final int offsetY)
+        {
+        	super(controller, node);
+        	this.offsetX = offsetX;
+        	this.offsetY = offsetY;
+        }
+        
+        @Override
+        public final void execute()
+        { 
+        	// Moves to the given offset and keeps the current frame size, cut to int. Undo writes
+        	// back the bounds held in left, top, width and height.
+        	super.prepare();
+    		Frame treeCache = shape.getTreeCache();	
+    		
+    		PptShape shapeObj = new PptShape(shape);
+    		shapeObj.setOffset(offsetX, offsetY);
+    		shapeObj.setSize((int)treeCache.getWidth(), (int)treeCache.getHeight());
+    		
+        	super.apply();
+        }
+
+    	@Override
+        public final void undo()
+    	{
+    		super.undo();
+    		
+    		PptShape shapeObj = new PptShape(shape);
+    		shapeObj.setOffset(left, top);
+    		shapeObj.setSize(width, height);
+    		
+        	super.apply();
+    	}
+	}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import cn.norvavio.moffice.presentation.Presentation;
+
+public final class NewNoteCommand extends NewNoteCommandBase {
+    @Override
+    public final void onDetach() {  }
+
+    @Override
+    public final void onStartRequested() {
+        // Start and stop requests both clear the note view.
+        Presentation.getInstance().getNoteView().clearNote();
+    }
+
+    @Override
+    public final void onStopRequested() {
+        Presentation.getInstance().getNoteView().clearNote();
+    }
+
+    @Override
+    public final void execute() {
+        int slideIndex = ((EditorView) Presentation.getInstance().getPresentationController()).getCurrentIndex();
+        // The slide action is dispatched first; only then is the input emptied and the note shown.
+        IndexedItem msg = new IndexedItem(slideIndex);
+        Presentation.getInstance().getPresentationController().dispatchAction(msg);
+        Presentation.getInstance().getNoteView().getNoteInput().setText("");
+        Presentation.getInstance().getNoteView().showNote();
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+public final class NewsflashTransition extends TransitionEffect
+{
+    public NewsflashTransition()
+    {
+        super(TransitionType.newsflash);
+    }
+
+    public Direction2 direction = Direction2.forward;
+
+    @Override
+    public final void reverse()
+    {
+        // Toggles direction between forward and backward, so calling it twice restores the
+        // original state.
+        switch (direction)
+        {
+            case forward:
+                direction = Direction2.backward;
+                break;
+            case backward:
+                direction = Direction2.forward;
+                break;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Predicate for NodeStep.matches, which returns false for null before this is called.
+ */
+public abstract class NodeTest 
+{   
+    public abstract boolean matches(Node2 n);
+}

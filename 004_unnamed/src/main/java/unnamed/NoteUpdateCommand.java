@@ -1,0 +1,80 @@
+package unnamed;
+
+import java.util.Collection;
+import java.util.HashMap;
+
+public final class NoteUpdateCommand extends NoteCommand {
+	private int slideNumber;
+	private String newText;
+	public NoteUpdateCommand(BaseController context, int slideNumber, String newText) {
+		super(context);
+		this.slideNumber = slideNumber;
+		this.newText = newText;
+	}
+
+	@Override
+	public final void execute() {
+		if (OfficeEngineManager.getPresentationEngine() != null) {
+			// A body left by undo takes priority over newText. It is cleared after use, so it is
+			// read only once.
+			if (getTextBody() != null) {
+				// Uses the text of the first piece under the body root.
+				newText = ((TextNode)getTextBody().getChild(getTextBody().getRoot(), OfficeXmlElement.P2006_PIECE, 0)).getText();
+				this.setTextBody(null);
+			}
+			RangeCopier.log(slideNumber, newText);
+		}
+	}
+
+	@Override
+	public final void undo() {
+		super.undo();
+		PresentationContext presentation = OfficeEngineManager.getPresentationEngine();
+		if (presentation!=null) {
+			// Removes the current notes link the same way NoteDeleteCommand.execute does.
+			ElementNode currentSlideRoot = presentation.getPackage().getSlidePart(slideNumber).getSourceTarget().asStartNode();
+
+			String noteSlideTraget = null;
+
+			Collection<Relationship> existedNoteSlideRels = currentSlideRoot.getRepository().getDocument().getRelationships().getByKind(ContentType.RELATIONSHIPS_NOTESSLIDE);
+			if(existedNoteSlideRels!=null && existedNoteSlideRels.size()>0){
+
+				noteSlideTraget = ((Relationship) existedNoteSlideRels.toArray()[0]).getTarget();
+			}
+
+			ElementNode noteSlidePartRoot = presentation.getPackage().getPartByTarget(noteSlideTraget).getSourceTarget().asStartNode();
+			RangeCopier sidePartController = new RangeCopier(noteSlidePartRoot, currentSlideRoot);
+
+			//2.1.2 计算当前 页 的 关系id
+			String slideRId = presentation.getPackage().getSlideRelId(slideNumber);
+			//2.1.3 根据当前页的  关系id 找到对应的 slideRels part
+			presentation.getPackage().getPartByRelId(slideRId).
+					getRelationships().removeById(
+							((Relationship)existedNoteSlideRels.toArray()[0]).getId()
+					);
+
+			Collection<Relationship> noteRels = presentation.getPackage().getPartByTarget(noteSlideTraget).getRelationships().getRelationships();
+			Relationships notePartRelationships = presentation.getPackage().getPartByTarget(noteSlideTraget).getRelationships();
+			if (noteRels!=null && noteRels.size()>0) {
+				notePartRelationships.clear();
+			}
+
+			try {
+				// Notes are read for the editor's current index rather than slideNumber. Any
+				// failure is ignored and leaves the body text unchanged.
+				HashMap<String, String> existingNotes = this.getContext().getApp().getPresentation().getNotesMap(((EditorView) this.getContext().getApp()).getCurrentIndex());
+				String accumulatedNote = "";
+				for (String key : existingNotes.keySet()) {
+					// Each note value is followed by a newline, in HashMap order.
+					accumulatedNote += existingNotes.get(key) + "\n";
+				}
+				((TextNode) ((this.getTextBody().getRoot().getChild(OfficeXmlElement.P2006_PIECE, 0)))).setText(accumulatedNote);
+			} catch (Exception e) {
+			}
+
+			// The copied contents become the body that the next execute, on redo, reads its text
+			// from.
+			this.setTextBody(sidePartController.copyContents());
+		}
+	}
+}

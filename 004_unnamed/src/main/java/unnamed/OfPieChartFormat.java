@@ -1,0 +1,144 @@
+package unnamed;
+
+/**
+ * Builds a PieProperties from an ofPieChart element.
+ */
+public class OfPieChartFormat extends PieChartFormat
+{
+
+    @Override
+    public final Shape createShape()
+    {
+        return new PieProperties();
+    }
+
+    /**
+     * Reads an ofPieChart element: ofPieType, the series, gapWidth,
+     * splitType, splitPos, custSplit, secondPieSize, serLines and extLst.
+     */
+    @Override
+    public final void parse(LayoutContext ctx)
+    {
+        final ShapeReader reader = ctx.reader;
+        
+        reader.advance();
+        
+        if (reader.currentNode().getNodeType() != OfficeXmlElement.C2006_OFPIETYPE) {
+            assert false;
+        }
+        else {
+            // Each value below is stored only when present. An empty property leaves the field
+            // unchanged.
+            Property p = reader.currentNode().getProperty(OoxmlPropertyTag.PR_C2006_OFPIETYPE_VAL);
+            if (!p.empty())
+                ((PieProperties)ctx.target).layoutMode = (ChartType2)p.getValue();
+            reader.consume();
+            reader.advance();
+        }
+        
+        // Reads only the first series, skips the rest, then swallows the data labels.
+        parseSeries(ctx);
+        
+        if (reader.currentNode().getNodeType() != OfficeXmlElement.C2006_GAPWIDTH) {
+            assert false;
+        }
+        else {
+            Property p = reader.currentNode().getProperty(OoxmlPropertyTag.PR_C2006_GAPWIDTH_VAL);
+            // gapWidth goes into centerOffset, splitType into labelMode, splitPos into fixedCount
+            // and secondPieSize into ringSize. Each value must have the cast type.
+            if (!p.empty())
+                ((PieProperties)ctx.target).centerOffset = (Integer)p.getValue();
+            reader.consume();
+            reader.advance();
+        }
+        
+        if (reader.currentNode().getNodeType() != OfficeXmlElement.C2006_SPLITTYPE) {
+            assert false;
+        }
+        else {
+            Property p = reader.currentNode().getProperty(OoxmlPropertyTag.PR_C2006_SPLITTYPE_VAL);
+            if (!p.empty())
+                ((PieProperties)ctx.target).labelMode = (AutoSizing)p.getValue();
+            reader.consume();
+            reader.advance();
+        }
+        
+        if (reader.currentNode().getNodeType() != OfficeXmlElement.C2006_SPLITPOS) {
+            assert false;
+        }
+        else {
+            Property p = reader.currentNode().getProperty(OoxmlPropertyTag.PR_C2006_SPLITPOS_VAL);
+            if (!p.empty())
+                ((PieProperties)ctx.target).fixedCount = (Double)p.getValue();
+            reader.consume();
+            reader.advance();
+        }
+        
+        if (reader.currentNode().getNodeType() != OfficeXmlElement.C2006_CUSTSPLIT) {
+            assert false;
+        }
+        else {
+            // custSplit is consumed without reading its content.
+            reader.consume();
+            reader.advance();
+        }
+        
+        if (reader.currentNode().getNodeType() != OfficeXmlElement.C2006_SECONDPIESIZE) {
+            assert false;
+        }
+        else {
+            Property p = reader.currentNode().getProperty(OoxmlPropertyTag.PR_C2006_SECONDPIESIZE_VAL);
+            if (!p.empty())
+                ((PieProperties)ctx.target).ringSize = (Integer)p.getValue();
+            reader.consume();
+            reader.advance();
+        }
+        
+        // Every serLines element is consumed in turn, unread.
+        while (reader.currentNode().getNodeType() == OfficeXmlElement.C2006_SERLINES) {
+            if (reader.currentNode().getNodeType() != OfficeXmlElement.C2006_SERLINES) {
+                assert false;
+            }
+            else {
+                reader.consume();
+                reader.advance();
+            }
+        }
+        
+        this.skipExtLst(ctx);
+            
+        // Steps past the ofPieChart element itself.
+        reader.advance();
+    }
+
+    @Override
+    public final void finish(LayoutContext ctx)
+    {
+        // This only copies the context bounds. It neither calls super.finish nor squares the plot
+        // as PieChartFormat does.
+        ctx.target.setBoundsFrom(ctx.bounds);
+    }
+    
+    @Override
+    public final void parseChart(LayoutContext ctx)
+    {
+        // jump onto the chart level
+        Node2 top = ctx.reader.currentNode();
+
+        BaseImporter fmt = RenderManager.getInstance().getFormatter(top.getNodeType());
+        // A formatter that is not a ChartTypeHandler is still parsed, just without a chart type.
+        if (fmt instanceof ChartTypeHandler)
+            ((ChartTypeHandler)fmt).setChartType(OfficeXmlElement.C2006_OFPIECHART);
+
+        assert fmt != null: "fmt is null.";
+
+        if (fmt != null) {
+            LayoutContext child = fmt.createContext(ctx.parent, top);
+            child.nested = true;
+            fmt.parse(child);
+            // step along to the next item...
+            ctx.reader.consume();
+            ctx.reader.advance();
+        }
+    }
+}

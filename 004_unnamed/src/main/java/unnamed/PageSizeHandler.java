@@ -1,0 +1,34 @@
+package unnamed;
+
+public final class PageSizeHandler extends BaseGroupImporter
+{
+	@Override
+	public final Frame createFrame()
+	{
+		return new ShapeRow();
+	}
+
+	/**
+	 * No children are read.
+	 */
+	@Override
+	public final void processChildren(LayoutContext context)
+	{
+	}
+
+	@Override
+	public final void finish(LayoutContext context)
+	{
+	}
+
+	@Override
+	public final void format(LayoutContext context)
+	{
+		SlideShapeNode shape = (SlideShapeNode)context.frame;
+		FloatSize2 slideSize = context.document.getSlideSizeNode().getSlideSize();
+		// The offset is set to the slide's width and height, which places the shape at the slide's
+		// far corner.
+		shape.setOffset(slideSize.getWidth(),
+								slideSize.getHeight());
+	}
+}

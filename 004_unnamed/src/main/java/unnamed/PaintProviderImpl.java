@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Adds no members beyond those PaintProvider already declares.
+ */
+public final class PaintProviderImpl implements PaintProvider {
+	
+}

@@ -1,0 +1,134 @@
+package unnamed;
+
+/**
+ * Вспомогательное фабрики обработки событий
+ */
+public final class ParagraphFactory extends TextSplitter {
+
+    /**
+     * Создаёт команду для сообщения SelectableMessage; для прочих сообщений
+     * возвращает null.
+     */
+    @Override
+    public final EditCommand createCommand(Message2 message) {
+        // Placement is built unless a paste kind other than Pic or PlaceHolder clears selection.
+        // The multy flag makes placement join the group.
+        EditCommand action = null;
+        // создавать ли команду размещения фигуры
+        boolean selection = true;
+        // добавлять ли её в группу команд
+        boolean multy = false;
+        if (message.getClass().equals(SelectableMessage.class)) {
+
+            CommandGroup multi = new CommandGroup(this.getOwner().
+                    getController());
+
+            BaseController controller = multi.getContext();
+
+            if (controller instanceof TextSelectionTool) {
+                TextSelectionTool selectionTool = (TextSelectionTool)
+                        controller;
+
+                TextShape shape =
+                        ((TextShape) selectionTool.getState().
+                         getPartRef());
+
+                shape.getDocument().getEmbeddedInfo().getClipboardHelper();
+
+                String string = null;
+                // Clipboard text is taken only when the shape has a placeholder and its own text
+                // is empty. The message is then marked selected.
+                if (ClipboardHelper.findPlaceholder(shape) != null &&
+                    shape.getDocument().getEmbeddedInfo().getClipboardHelper().
+                        getTextOf(shape).equals("")) {
+
+                    string = shape.getDocument().getEmbeddedInfo().
+                            getClipboardHelper().getText();
+
+                    ((SelectableMessage) message).selected = true;
+                }
+
+
+                PasteKind paste = ((SlideDocument)
+                        selectionTool.getState().
+                        getPartRef().getDocument()).getEmbeddedInfo().getClipboardHelper().
+                        getPasteKind(selectionTool.getState().getPartRef());
+
+                // With clipboard text and a single-paragraph selection, Text adds split lines to
+                // the group and Sp returns a group-shapes command at once. Only Pic and
+                // PlaceHolder keep the placement. A multi-paragraph selection changes nothing
+                // here.
+                if (string != null && !string.equals("")) {
+                    if (selectionTool.getTextSelection() != null) {
+                        if (!selectionTool.getTextSelection().isMultiParagraph()) {
+
+                            if (paste.equals(PasteKind.Text)) {
+                                this.addTextLines(multi, string);
+                            }
+
+                            if (paste.equals(PasteKind.Sp)) {
+                                return new GroupShapesCommand(this.
+                                        getOwner().getController());
+
+                            }
+                            if (!paste.equals(PasteKind.Pic) &&
+                                !paste.equals(PasteKind.PlaceHolder)) {
+                                selection = false;
+                            }
+                        }
+                    } else {
+                        // With no text selection, Text and Sp return their own command at once.
+                        // The clipboard string is inserted unsplit.
+                        if (paste.equals(PasteKind.Text)) {
+                            return new TextInsertAction(
+                                    getOwner().getController(),
+                                    string);
+
+                        }
+                        if (paste.equals(PasteKind.Sp)) {
+                            return new GroupShapesCommand(this.
+                                    getOwner().getController());
+
+                        }
+                        if (!paste.equals(PasteKind.Pic) &&
+                            !paste.equals(PasteKind.PlaceHolder)) {
+                            selection = false;
+                        }
+                    }
+                } else {
+                    // Without clipboard text, a multi-paragraph selection gets a mask command
+                    // first. Placement is then appended to the same group so it runs after it.
+                    if (selectionTool.getTextSelection() != null &&
+                        selectionTool.getTextSelection().isMultiParagraph()) {
+                        multi.addChild(new ApplyMaskCommand(
+                                getOwner().getController()));
+                        multy = true;
+                    }
+                    selection = true;
+                }
+            }
+
+            // The app must be an EditorView or the cast throws. With no first style the result
+            // stays null. A non-TextSelectionTool controller reaches here with placement only.
+            if (selection) {
+                SlideElement slide = (SlideElement) ((EditorView) this.getOwner().
+                        getController().getApp()).getFirstStyle();
+
+                if (slide != null) {
+                    if (multy) {
+                        multi.addChild(new ShapePlacementCommand(
+                                getOwner().
+                                getController(), slide));
+                        action = multi;
+                    } else {
+                        action = new ShapePlacementCommand(getOwner().
+                                getController(),
+                                slide);
+                    }
+                }
+            }
+        }
+
+        return action;
+    }
+}

@@ -1,0 +1,87 @@
+package unnamed;
+
+public class PictureFormatter
+    extends BaseSeriesReader
+{
+	private static final boolean assertionsOff = !PictureFormatter.class.desiredAssertionStatus();
+	
+    /**
+     * Series children are read in schema order. invertIfNegative, pictureOptions and shape throw
+     * when missing only if assertions are on; otherwise they are simply not consumed.
+     */
+    @Override
+    public final void format(LayoutContext ctx)
+    {
+        ctx.reader.next();
+        applyFormat(ctx);
+
+        if	(ctx.reader.current().getNodeType()	==	OfficeXmlElement.C2006_INVERTIFNEGATIVE)
+		{
+			ctx.reader.skip();
+			ctx.reader.next();
+		}	
+		else
+		{
+			if	(assertionsOff)
+			{				
+			}
+			else
+			{
+				throw	new	AssertionError();
+			}
+		}
+		
+		if	(ctx.reader.current().getNodeType()	==	OfficeXmlElement.C2006_PICTUREOPTIONS)
+		{
+			ctx.reader.skip();
+			ctx.reader.next();
+		}	
+		else
+		{
+			if	(assertionsOff)
+			{				
+			}
+			else
+			{
+				throw	new	AssertionError();
+			}
+		}
+		
+		// Zero or more dPt elements, one per readDataPoint.
+		while	(ctx.reader.current().getNodeType()	==	OfficeXmlElement.C2006_DPT)
+		{
+			readDataPoint(ctx);
+		}
+		
+		readDataLabels(ctx);
+		
+		readTrendline(ctx);
+		
+		readErrorBars(ctx);
+		
+		readCategories(ctx);
+		
+		readValues(ctx);
+		
+		if	(ctx.reader.current().getNodeType()	==
+				OfficeXmlElement.C2006_SHAPE)
+		{
+			ctx.reader.skip();
+			ctx.reader.next();
+		}
+		else
+		{
+			if	(assertionsOff)
+			{				
+			}
+			else
+			{
+				throw	new	AssertionError();
+			}
+		}	
+		
+		readExtList(ctx);
+		
+		ctx.reader.next();
+    }
+}

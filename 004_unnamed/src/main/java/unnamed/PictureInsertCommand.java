@@ -1,0 +1,103 @@
+package unnamed;
+
+public final class PictureInsertCommand extends BaseShapeCommand {
+
+    private String imagePath;
+    private int width;
+    private int height;
+
+    public PictureInsertCommand(BaseController controller, SlideElement slideShape, String imagePath, int width, int height) {
+        super(controller, slideShape);
+
+        this.imagePath = imagePath;
+        // Width and height go through unit x/y and then to points; the int casts drop any
+        // fraction.
+        FloatPoint floatPoint = controller.getApp().getUnitConverter().toPoint(controller.getApp().getUnitConverter().toUnitX(width), controller.getApp().getUnitConverter().toUnitY(height));
+        this.width = (int) floatPoint.getX();
+        this.height = (int) floatPoint.getY();
+    }
+
+    @Override
+    public final void execute() {
+
+        PresentationContext presentation = getContext().getApp().getPresentation();
+        presentation.getDocumentPool().getUpdateTracker().beginUpdate(this.part);
+
+        // A text body and slot left by undo mean redo. The saved nodes are moved back and rebound
+        // by shapeId instead of adding another picture.
+        if (getTextBody() != null && getSlot() != null) {
+
+            PptShape.moveNodeTo(getSlot(), (ElementNode) getShape(), (ElementNode) getTextBody().getRoot());
+            super.findAndBindShape();
+            // Clears the cached frame so it is rebuilt for the moved node.
+            shape.setTreeCache((Frame) null);
+            getContext().getApp().getChangeNotifier().notifyChanged(this.shape);
+
+        } else {
+            // Added at 0,0 with a provisional size; size and offset are set below.
+            PptShape pptShape = PptShape.addPicture(slideShape, imagePath, null, 0, 0, 300000, 300000);
+            shape = pptShape.getShape();
+
+            Property prop;
+            ElementNode nvPicPr = (ElementNode) shape.getChild(OfficeXmlElement.P2006_NVPICPR, 0);
+            if (nvPicPr != null) {
+                ElementNode cNvPr = (ElementNode) nvPicPr.getChild(OfficeXmlElement.P2006_CNVPR, 0);
+                prop = cNvPr.getProperty(OoxmlPropertyTag.PR_P2006_CNVPR_ID);
+                // findAndBindShape matches on this id when the picture is restored.
+                shapeId = (int)prop.getValue();
+            }
+
+            SlideBase slideFrame = (SlideBase) slideShape.getTreeCache();
+            float slideWidth = slideFrame.getWidth();
+            float slideHeight = slideFrame.getHeight();
+            float slideX = slideFrame.getOffsetX();
+            float slideY = slideFrame.getOffsetY();
+            int xPos, yPos;
+
+            pptShape.setSize(width, height);
+            // Center the picture on the slide.
+            xPos = (int) (slideX + ((slideWidth - width) / 2f));
+            // Example: slideX 0, slideWidth 1000, width 400 gives xPos 300.
+            yPos = (int) (slideY + ((slideHeight - height) / 2f));
+            pptShape.setOffset(xPos, yPos);
+
+
+            setShape(shape);
+        }
+
+        slideShape.getTreeCache().setDirty(true);
+        getContext().getApp().getChangeNotifier().notifyChanged(slideShape);
+        getContext().getApp().setSelectedFrame(shape.getTreeCache());
+        getContext().getApp().getEditorView().setActive(true);
+        detachShape();
+        presentation.getDocumentPool().getUpdateTracker().endUpdate(this.part);
+    }
+
+    @Override
+    public final void undo() {
+        PresentationContext presentation = getContext().getApp().getPresentation();
+        presentation.getDocumentPool().getUpdateTracker().beginUpdate(this.part);
+        super.undo();
+
+        ElementNode shape = (ElementNode) getShape();
+        Frame treecache = shape.getTreeCache();
+
+        if (treecache != null) {
+            treecache.getParent().getChildren().remove(treecache);
+        }
+
+        PptShape currentShape = new PptShape(shape);
+        // Whatever getNextShape returns becomes the command's shape, or null if there is none.
+        PptShape previousShape = currentShape.getNextShape();
+        setSlot(this.slideShape);
+
+        setShape(previousShape != null ? previousShape.getShape() : null);
+        // The slot now holds currentShape.copyNode(); execute uses a set slot plus a text body to
+        // take the restore path.
+        setSlot(currentShape.copyNode());
+
+        getContext().getApp().setSelectedFrame((Frame) null);
+        getContext().getApp().getEditorView().setActive(true);
+        presentation.getDocumentPool().getUpdateTracker().endUpdate(this.part);
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+/**
+ * Reads a pie3DChart element: the series followed by extLst.
+ */
+public final class Pie3DChartFormat extends PieChartFormat
+{
+    @Override
+    public final Shape createShape()
+    {
+        return new BlankGroup();
+    }
+
+    @Override
+    public final void parse(LayoutContext ctx)
+    {
+        final ShapeReader reader = ctx.reader;
+
+        // Unlike a pieChart, no firstSliceAng element is read after the series.
+        reader.advance();
+        
+        // get individual elements
+        parseSeries(ctx);
+
+        skipExtLst(ctx);
+
+        reader.advance();
+    }
+    
+}

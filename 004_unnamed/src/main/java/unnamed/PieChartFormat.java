@@ -1,0 +1,113 @@
+package unnamed;
+
+/**
+ * Reads a pieChart element into a PlotGroup and keeps the plot area square.
+ */
+public class PieChartFormat extends ChartBaseHandler
+{
+
+    @Override
+    public Shape createShape()
+    {
+        return new PlotGroup();
+    }
+
+    protected final void parseSeries(final LayoutContext ctx)
+    {
+        final ShapeReader reader = ctx.reader;
+
+        // Later series are consumed unread, leaving the reader on the first element after them.
+        skipVaryColors(ctx);
+        
+        // only the first series is read, the rest are skipped
+        boolean foundSeries = false;
+        while (reader.currentNode().getNodeType() == OfficeXmlElement.C2006_SER) {
+            if (!foundSeries) {
+                readSeries(ctx);
+                foundSeries = true;
+            }
+            else {
+                reader.consume();
+                reader.advance();
+            }
+        }
+
+        // now just swallow any of these...
+        skipDataLabels(ctx);
+    }
+
+    @Override
+    public void parse(LayoutContext ctx)
+    {
+        final ShapeReader reader = ctx.reader;
+
+        reader.advance();
+        
+        parseSeries(ctx);
+        
+        if (reader.currentNode().getNodeType() != OfficeXmlElement.C2006_FIRSTSLICEANG) {
+            assert false;
+        }
+        else {
+            // firstSliceAng is consumed without reading its angle.
+            reader.consume();
+            reader.advance();
+        }
+
+        this.skipExtLst(ctx);
+
+        reader.advance();
+    }
+
+    @Override
+    public final void finish(LayoutContext ctx)
+    {
+        super.finish(ctx);
+
+        // The bounds are set before measuring, so measureInto sees them.
+        ctx.target.setBoundsFrom(ctx.bounds);
+
+        PlotGroup pg = (PlotGroup)ctx.target;
+
+        FloatRectangle plotSize = new FloatRectangle();
+        pg.measureInto(plotSize);
+
+        // The parent must be a PlotArea2, otherwise the cast throws.
+        PlotArea2 plotRect = (PlotArea2)pg.getParent();
+
+        // keep the plot square: split the surplus between opposite insets
+        if (plotSize.getWidth() > plotSize.getHeight()) {
+            // A 300 by 200 plot adds 50 to the left and right insets, leaving 200 by 200.
+            float t = 0.5f * (plotSize.getWidth() - plotSize.getHeight());
+            plotRect.expandLeftInset(t);
+            plotRect.expandRightInset(t);
+        }
+        else {
+            float t = 0.5f * (plotSize.getHeight() - plotSize.getWidth());
+            plotRect.expandTopInset(t);
+            plotRect.expandBottomInset(t);
+        }
+    }
+
+    @Override
+    public void parseChart(LayoutContext ctx)
+    {
+        // jump onto the chart level
+        Node2 top = ctx.reader.currentNode();
+
+        BaseImporter fmt = RenderManager.getInstance().getFormatter(top.getNodeType());
+        if (fmt instanceof ChartTypeHandler)
+            ((ChartTypeHandler)fmt).setChartType(OfficeXmlElement.C2006_PIECHART);
+
+        assert fmt != null: "fmt is null.";
+
+        if (fmt != null) {
+            LayoutContext child = fmt.createContext(ctx.parent, top);
+            child.nested = true;
+            fmt.parse(child);
+            // step along to the next item...
+            ctx.reader.consume();
+            ctx.reader.advance();
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+// 饼图系列节点解析类
+public class PieSeriesReader extends ShapeFormatterBase
+{
+    /**
+     * Pie series children are read in the order explosion, dPt, dLbls, cat, val, extLst. There is
+     * no marker, trendline, error bars or smooth here.
+     */
+    @Override
+    public final void parseContent(ParseContext context)
+    {
+        // 跳过系列起始节点
+        context.cursor.moveNextNode();
+
+        applyFormat(context);
+
+        // c:explosion
+        if (context.cursor.getNode().getNodeType() != ElementType.C2006_EXPLOSION)
+        {
+            assert(false);
+        }
+        else
+        {
+            PropertyValue exp = context.cursor.getNode().getProperty(PropertyId.PR_C2006_EXPLOSION_VAL);
+            // An empty explosion value keeps the series' current explodePercent.
+            if (!exp.empty()) {
+                FieldElement ser = (FieldElement)context.shape;
+                ser.explodePercent = (Integer)exp.getValue();
+            }
+            context.cursor.toParent();
+            context.cursor.moveNextNode();
+        }
+
+        // c:dPt
+        while (context.cursor.getNode().getNodeType() == ElementType.C2006_DPT)
+        {
+            readDataPoint(context);
+        }
+
+        // c:dLbls
+        readDataLabels(context);
+
+        // c:cat
+        readCategories(context);
+
+        // c:val
+        readValues(context);
+
+        readExtList(context);
+
+        // Steps past the end of the series.
+        context.cursor.moveNextNode();
+    }
+}

@@ -1,0 +1,169 @@
+package unnamed;
+
+/// Converts a placeholder record into OOXML placeholder attributes
+public final class PlaceholderApplier extends PresetShapeBase {
+    public PlaceholderApplier(ConversionContext context) {
+        super(context);
+    }
+
+    public PlaceholderApplier(ConversionContext context, ColorTable2 geometry) {
+        super(context);
+        this.geometry = geometry;
+    }
+
+    /**
+     * Locates nvPr under the parent before the record is checked, so nvPr is reached even when no
+     * placeholder is written. Only a record of type 3011 is converted; null or any other type adds
+     * nothing further.
+     */
+    public final void applyPlaceholder(EscherRecord record, XmlNode parent) {
+        NodeCursor cursor = new NodeCursor(parent);
+        XmlNode nvPr = this.shape.findNode(cursor, ElementType.P2006_NVPR).getEndNode();
+        if (record != null && record.getType() == 3011) {
+            // index at offset 0, placement id at offset 4, size at offset 5
+            byte[] data = ((OfficeBlipData)record).getData();
+            byte placementId = data[4];
+            long placeholderIndex = (long)ByteReader.readInt(data, 0);
+            byte sizeCode = data[5];
+            // readInt gives a signed int, so any negative index becomes 4294967295. Both -1 and -2
+            // end up as that same unsigned value.
+            if (placeholderIndex < 0L) {
+                placeholderIndex = 4294967295L;
+            }
+
+            NodeCursor phCursor = new NodeCursor(nvPr);
+            ContainerNode2 ph = this.shape.findNode(phCursor, ElementType.P2006_PH);
+            SlideHolder type = null;
+            // Several placement ids share one type (2, 6, 12, 14 and 18 all give body). Ids 0,
+            // above 26 or negative leave type null.
+            switch(placementId) {
+                case 1:
+                    type = SlideHolder.title;
+                    break;
+                case 2:
+                    type = SlideHolder.body;
+                    break;
+                case 3:
+                    type = SlideHolder.ctrTitle;
+                    break;
+                case 4:
+                    type = SlideHolder.subTitle;
+                    break;
+                case 5:
+                    type = SlideHolder.sldImg;
+                    break;
+                case 6:
+                    type = SlideHolder.body;
+                    break;
+                case 7:
+                    type = SlideHolder.dt;
+                    break;
+                case 8:
+                    type = SlideHolder.sldNum;
+                    break;
+                case 9:
+                    type = SlideHolder.ftr;
+                    break;
+                case 10:
+                    type = SlideHolder.hdr;
+                    break;
+                case 11:
+                    type = SlideHolder.sldImg;
+                    break;
+                case 12:
+                    type = SlideHolder.body;
+                    break;
+                case 13:
+                    type = SlideHolder.title;
+                    break;
+                case 14:
+                    type = SlideHolder.body;
+                    break;
+                case 15:
+                    type = SlideHolder.ctrTitle;
+                    break;
+                case 16:
+                    type = SlideHolder.subTitle;
+                    break;
+                case 17:
+                    type = SlideHolder.title;
+                    break;
+                case 18:
+                    type = SlideHolder.body;
+                    break;
+                case 19:
+                    type = SlideHolder.obj;
+                    break;
+                case 20:
+                    type = SlideHolder.chart;
+                    break;
+                case 21:
+                    type = SlideHolder.tbl;
+                    break;
+                case 22:
+                    type = SlideHolder.clipArt;
+                    break;
+                case 23:
+                    type = SlideHolder.chart;
+                    break;
+                case 24:
+                    type = SlideHolder.media;
+                    break;
+                case 25:
+                    type = SlideHolder.obj;
+                    break;
+                case 26:
+                    type = SlideHolder.pic;
+            }
+
+            // A null type writes no type attribute, but idx and sz are still written below.
+            if (type != null) {
+                ph.setProperty(PropertyId.PR_P2006_PH_TYPE, type);
+            }
+
+            ph.setProperty(PropertyId.PR_P2006_PH_IDX, new Long(placeholderIndex));
+            // A size code other than 1 or 2 falls back to "full".
+            String sizeName = "full";
+            if (sizeCode != 0) {
+                if (sizeCode == 1) {
+                    sizeName = "half";
+                } else if (sizeCode == 2) {
+                    sizeName = "quarter";
+                }
+            }
+
+            ph.setProperty(PropertyId.PR_P2006_PH_SZ, sizeName);
+            // Registration runs even when type is null.
+            this.geometry.registerPlaceholder(type);
+            int setIndex;
+            // Header/footer entries are recorded only when the geometry holds header/footer sets
+            // and the type is a header/footer type.
+            if (this.geometry.getHeaderFooterCount() != 0 && ShapeBlock.isHeaderFooterType(type)) {
+                // Masked to an unsigned 16-bit set index in the range 0 to 65535.
+                setIndex = this.geometry.nextHeaderFooterIndex() & '\uffff';
+                ShapeBlock headerFooterSet = this.geometry.getHeaderFooterSet(setIndex);
+                ShapeBlock.HeaderFooterEntry entry = headerFooterSet.new HeaderFooterEntry(type);
+                entry.setPlaceholderIndex(placeholderIndex);
+                if (type == SlideHolder.dt) {
+                    headerFooterSet.dateEntry = entry;
+                } else if (type == SlideHolder.ftr) {
+                    headerFooterSet.footerEntry = entry;
+                } else {
+                    // Any header/footer type other than dt or ftr is stored as the slide number
+                    // entry.
+                    headerFooterSet.slideNumEntry = entry;
+                }
+            }
+
+            Part document = this.shape.getDocument();
+            // Only placeholders on a slide layout are also recorded on the parsed layout part,
+            // with the same type, index and size that were written above.
+            if (document.getSourceTarget().getNodeType() == ElementType.P2006_SLDLAYOUT) {
+                String contentType = document.getContentType();
+                Part layoutPart = ((AbstractPresentation)this.geometry.getPresentation()).parseXmlPart(contentType);
+                layoutPart.setPlaceholderInfo(type, placeholderIndex, sizeName);
+            }
+
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+public final class PlainTextFactory extends ElementListProvider
+{
+	@Override
+	public final EditCommand createCommand(Message2 arg)
+	{
+		ApplyPropertyAction command = null;
+
+		if (arg.getClass().equals(ModelHolder.class))
+		{
+			// Built only for a TextSelectionTool controller; an exact ModelHolder with any other
+			// controller yields null.
+			if (this.getOwner().getController() instanceof TextSelectionTool)
+			{ 
+				final ModelHolder message = (ModelHolder)arg; 
+				command = new ApplyPropertyAction(this.getOwner().getController(), 
+					message.getModel(), false);
+			}
+		}
+
+		return command;
+	}
+}

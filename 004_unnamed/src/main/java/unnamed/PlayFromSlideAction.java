@@ -1,0 +1,38 @@
+package unnamed;
+
+import cn.norvavio.moffice.presentation.Presentation;
+
+public final class PlayFromSlideAction extends PlayFromSlideActionBase
+{
+    private int slideIndex;
+    private PresentationController presenter;
+    
+    public PlayFromSlideAction(int slideIndex, final PresentationController presenter) {
+        this.slideIndex = slideIndex;
+        this.presenter = presenter;
+    }
+    
+    /**
+     * Enters AUTOPLAY and detaches the worker view before refitting. setViewRect comes before
+     * computeFitScale, so the fit uses the new bounds, and centering follows the new scale. The
+     * toolbar is hidden before auto-play starts.
+     */
+    @Override
+    public final void execute() {
+        this.presenter.getModeManager().setMode(ViewMode.AUTOPLAY);
+        Presentation.getInstance().getNoteView().hide();
+        if (this.presenter.getWorkerView().isAttached()) {
+            this.presenter.getWorkerView().onDetach();
+        }
+        this.presenter.setColorScheme(Presentation.getInstance().getDisplayMode());
+        this.presenter.applyColorScheme();
+        this.presenter.setViewRect(Presentation.getInstance().getViewBounds());
+        this.presenter.setScale(this.presenter.computeFitScale(this.presenter.getFocusShape()));
+        this.presenter.centerOnShape(this.presenter.getFocusShape());
+        this.presenter.createBackBuffer();
+        this.presenter.updateShape(null);
+        Presentation.getInstance().getViewController().setToolbarVisible(false);
+        Presentation.getInstance().getViewController().setAutoPlay(true);
+        Presentation.getInstance().getViewController().startAutoPlay();
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+public final class PointFactory extends ElementListProvider {
+
+    @Override
+    public final EditCommand createCommand(Message2 message) {
+        LocationCommand action = null;
+
+        if (message.getClass().equals(LocationMessage.class)) {
+            LocationMessage event = (LocationMessage) message;
+
+            CoordinateMapper mapPoints = getOwner().
+                    getController().getApp().getMetrics();
+
+            // Offsets are mapped to map space and truncated to int. Any other message class yields
+            // null.
+            FloatPoint media = mapPoints.copyPoint(mapPoints.toMapPoint(event.getOffsetX(),
+                    event.getOffsetY()));
+
+            action = new LocationCommand(getOwner().getController(),
+                                         (int) media.getX(), (int) media.getY());
+        }
+        return action;
+    }
+}

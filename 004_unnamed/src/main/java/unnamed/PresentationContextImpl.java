@@ -1,0 +1,345 @@
+package unnamed;
+
+import java.util.HashMap;
+
+/**
+ * Parses layouts, masters and themes on first request and caches them by name. Text styles and
+ * slide size are parsed once per instance.
+ */
+public final class PresentationContextImpl
+        implements PackageContext {
+
+    private Document2 document;
+
+    private StyleTable textStyles;
+
+    private HashMap<String, LayoutHolder> layoutCache;
+
+    private HashMap<String, SlideBase> slideCache;
+
+    private HashMap<String, ThemeColors> themeCache;
+
+    private SlideSizeNode slideSize;
+
+    Canvas2 canvas;
+
+    /**
+     * Hit test in slide coordinates. For a NoteSlide the search runs on its first child. Children
+     * are tried from last to first, so the topmost one wins. Only a GroupContentElement supplies
+     * clipped bounds; any other child is tested against a freshly built Bounds.
+     */
+    public static Shape findShapeAt(Shape shape, int dctX, int dctY) {
+        if (shape == null || shape.getChildren() == null)
+            return null;
+
+        if ( shape instanceof NoteSlide )
+            shape = shape.getChildren().getFirst();
+
+        if (shape == null || shape.getChildren() == null)
+            return null;
+
+        Shape lastChild = shape.getChildren().getLast();
+
+        while (lastChild != null) {
+            Bounds bounds = new Bounds();
+            if (lastChild instanceof GroupContentElement) {
+                ((GroupContentElement) lastChild).getClippedBounds().copyTo(bounds);
+            }
+            if (bounds.contains(dctX, dctY)) {
+                return lastChild;
+            }
+            lastChild = lastChild.getPrevious();
+        }
+
+        return null;
+    }
+
+    public PresentationContextImpl(Document2 document, Canvas2 canvas) {
+        this.document = document;
+        this.canvas = canvas;
+    }
+
+    @Override
+    public final StyleTable createTextStyles(ColorScheme2 colors, SlideBase slide) {
+        // Parsed only on the first call; later calls ignore the colors and slide arguments.
+        if (textStyles == null) {
+            Node2 presource = document.getTableStyles().getSource().getRoot();
+            ChartBaseFormatter formatter = FormatterRegistry.getInstance().getFormatter(presource.getNodeType());
+            ParseContext context = formatter.createParseContext(this, presource);
+            context.colorScheme = colors;
+            ((StyleTable) context.element).setMaster(slide);
+            // The bounds are unlimited, so parsing is not clipped to any page area.
+            context.setBounds(new Bounds(0, 0, Float.MAX_VALUE, Float.MAX_VALUE));
+            context.pending = true;
+            formatter.parse(context);
+            textStyles = (StyleTable) presource.getTreeCache();
+        }
+        return textStyles;
+    }
+
+    @Override
+    public final ResourceTable getResourceTable(ParseContext context) {
+        // context.element must be a BulletElement. Its footer text is used as a relationship id to
+        // reach the diagram part.
+        BulletElement bullet = (BulletElement) context.element;
+        if (bullet == null)
+            return null;
+        String footer = bullet.getFooterText();
+
+        Node2 source = ((DataModelNode) context.element.getNode()).getDataModelRoot();
+        Relationships relations = source.getRepository().getDocument().getRelationships();
+        ColorScheme2 colors = ((EventDispatcher) source.getRepository().getRoot().getTreeCache()).getColorMap();
+
+        Relationship rel = relations.getById(footer);
+
+        Part table = context.presentation.getDocument().getDiagram(rel.getTarget());
+
+        Node2 dcy = table.getSource().getRoot();
+
+        ResourceTable dc = (ResourceTable) dcy.getTreeCache();
+        // The part is parsed only when its tree cache is empty, and the result is always read back
+        // from the tree cache.
+        if (dc == null) {
+            ChartBaseFormatter formatter = FormatterRegistry.getInstance().getFormatter(dcy.getNodeType());
+
+            ParseContext fc = formatter.createParseContext(this, dcy);
+
+            fc.colorScheme = colors;
+            fc.setBounds(new Bounds(0, 0, Float.MAX_VALUE, Float.MAX_VALUE));
+            fc.pending = true;
+            formatter.parse(fc);
+        }
+
+        return (ResourceTable) dcy.getTreeCache();
+    }
+
+    @Override
+    public final void onPartLoaded(Part part) {
+
+    }
+
+    public final void setCanvas(Canvas2 canvas) {
+        this.canvas = canvas;
+    }
+
+    /**
+     * Walks from the context's owner to its slide master part. A layout gives its master, a master
+     * gives itself, and a slide goes through its layout. Table styles use the part of their master
+     * shape. A diagram drawing goes through its data model root to the owning layout, master or
+     * slide. Any other kind gives null.
+     */
+    @Override
+    public final Part getOwnerPart(ParseContext context) {
+        RelationshipType type = context.owner.getNode().getRepository().getDocument().getKind();
+        switch (type) {
+
+            case SLIDE_LAYOUT: {
+                LayoutNameRef n = (LayoutNameRef) context.owner.getRepository().getRoot();
+                return document.getSlideMaster(n.getMasterTarget());
+            }
+            case SLIDE_MASTER: {
+                return context.owner.getRepository().getDocument();
+            }
+            case SLIDE: {
+                SlideNameRef s = (SlideNameRef) context.owner.getRepository().getRoot();
+                LayoutNameRef l = (LayoutNameRef) document.getSlideLayout(s.getSlideName()).getSourceTarget();
+                return document.getSlideMaster(l.getMasterTarget());
+            }
+            case TABLESYLES: {
+                StyleTable dc = (StyleTable) context.element;
+                return dc.getMaster().getNode().getRepository().getDocument();
+            }
+            case DIAGRAMDRAWIN: {
+                Node2 source = ((DataModelNode) ((DrawingElement) context.element.getNode().getRepository().getRoot()).getDrawingRoot().getRepository().getRoot()).getDataModelRoot().getRepository().getRoot();
+
+                switch (source.getNodeType()) {
+
+                    case P2006_SLDLAYOUT: {
+                        LayoutNameRef l = (LayoutNameRef) source;
+                        return document.getSlideMaster(l.getMasterTarget());
+                    }
+                    case P2006_SLDMASTER: {
+                        return source.getRepository().getDocument();
+                    }
+                    case P2006_SLD: {
+                        SlideNameRef s = (SlideNameRef) source;
+                        LayoutNameRef l = (LayoutNameRef) document.getSlideLayout(s.getSlideName()).getSourceTarget();
+                        return document.getSlideMaster(l.getMasterTarget());
+                    }
+                    default: {
+                        return null;
+                    }
+
+                }
+            }
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * The owner part must resolve to a master; a null result makes this throw.
+     */
+    @Override
+    public final ThemeColors getThemeColors(ParseContext context) {
+        Part part = getOwnerPart(context);
+        return getThemeColorsByName(((SlideMasterElement) part.getSourceTarget()).getThemeTarget());
+    }
+
+    /**
+     * The key is normalised by toPartName, and a missing master or layout is created first. The
+     * holder is taken from the tree cache right after createParseContext and cached before parse.
+     * Lookups made during parse therefore return the same object instead of starting another
+     * parse.
+     */
+    @Override
+    public final LayoutHolder getLayoutHolder(String a) {
+        if (layoutCache == null)
+            layoutCache = new HashMap<String, LayoutHolder>();
+        String name = PartNameUtil.toPartName(a);
+        LayoutHolder layout = layoutCache.get(name);
+        if (layout == null) {
+            String master = document.getPackage().relativeName(name);
+            if ( document.getSlideMaster(master) == null )
+                document.getPackage().createMaster(master);
+            if (document.getSlideLayout(name) == null)
+                document.getPackage().createLayout(name);
+
+            Node2 source = document.getSlideLayout(name).getSource().getRoot();
+            ChartBaseFormatter formatter = FormatterRegistry.getInstance().getFormatter(source.getNodeType());
+            ParseContext context = formatter.createParseContext(this, source);
+            layout = (LayoutHolder) source.getTreeCache();
+            layoutCache.put(name, layout);
+            context.setBounds(new Bounds(0, 0, Float.MAX_VALUE, Float.MAX_VALUE));
+            context.pending = true;
+            formatter.parse(context);
+        }
+        return layout;
+    }
+
+    /**
+     * Same pattern as getLayoutHolder, for slide masters: the entry is cached before parse runs.
+     */
+    @Override
+    public final SlideBase getSlideBase(String a) {
+        if (slideCache == null)
+            slideCache = new HashMap<String, SlideBase>();
+        String name = PartNameUtil.toPartName(a);
+        SlideBase slide = slideCache.get(name);
+        if (slide == null) {
+            if ( document.getSlideMaster(name) == null )
+                document.getPackage().createMaster(name);
+
+            Node2 source = document.getSlideMaster(name).getSource().getRoot();
+            ChartBaseFormatter formatter = FormatterRegistry.getInstance().getFormatter(source.getNodeType());
+            ParseContext context = formatter.createParseContext(this, source);
+            slide = (SlideBase) source.getTreeCache();
+            slideCache.put(name, slide);
+            context.setBounds(new Bounds(0, 0, Float.MAX_VALUE, Float.MAX_VALUE));
+            context.pending = true;
+            formatter.parse(context);
+        }
+        return slide;
+    }
+
+    @Override
+    public final SlideBase getMasterSlide(String a) {
+        return getSlideBase(a);
+    }
+
+    @Override
+    public final SlideBase getSlideBaseFromLayout(String a) {
+        LayoutHolder layout = getLayoutHolder(a);
+        return getSlideBase(((LayoutNameRef) layout.getNode()).getMasterTarget());
+    }
+
+    /**
+     * The name is used as given, without toPartName. An already parsed theme is only read from its
+     * tree cache, not parsed again.
+     */
+    @Override
+    public final ThemeColors getThemeColorsByName(String a) {
+        if (themeCache == null)
+            themeCache = new HashMap<String, ThemeColors>();
+        String name = a;
+        ThemeColors theme = themeCache.get(name);
+        if (theme == null) {
+            Node2 source = document.getTheme(name).getSource().getRoot();
+            if (source.getTreeCache() == null) {
+                ChartBaseFormatter formatter = FormatterRegistry.getInstance().getFormatter(source.getNodeType());
+                ParseContext context = formatter.createParseContext(this, source);
+                context.setBounds(new Bounds(0, 0, Float.MAX_VALUE, Float.MAX_VALUE));
+                context.pending = true;
+                formatter.parse(context);
+            }
+            theme = (ThemeColors) source.getTreeCache();
+            themeCache.put(name, theme);
+        }
+        return theme;
+    }
+
+    /**
+     * Parses the given container with unlimited bounds each time it is called; nothing is cached.
+     */
+    public final void addSlideContainer(ContainerNode2 node) {
+        ChartBaseFormatter formatter = FormatterRegistry.getInstance().getFormatter(node.getNodeType());
+        ParseContext context = formatter.createParseContext(this, node);
+        context.setBounds(new Bounds(0, 0, Float.MAX_VALUE, Float.MAX_VALUE));
+        context.pending = true;
+        formatter.parse(context);
+    }
+
+    /**
+     * Only a NoteSlide is handled, and the node of its first child is the one parsed.
+     */
+    public final void addNoteSlideContainer(Shape shape) {
+
+        if ( shape instanceof NoteSlide )
+        {
+            ContainerNode2 node = (ContainerNode2) shape.getChildren().getFirst().getNode();
+
+            addSlideContainer(node);
+        }
+    }
+
+    @Override
+    public final Document2 getDocument() {
+        return document;
+    }
+
+    @Override
+    public final Canvas2 getCanvas() {
+        return canvas;
+    }
+
+    @Override
+    public final SlideSizeNode getSlideSize() {
+        if (slideSize == null) {
+            Node2 presource = document.getPresentation().getSource().getRoot();
+            ChartBaseFormatter formatter = FormatterRegistry.getInstance().getFormatter(presource.getNodeType());
+            ParseContext context = formatter.createParseContext(this, presource);
+            // The static checkExecutor flag is switched off for this parse and restored
+            // afterwards. autoFit is disabled for the slide size parse.
+            boolean c = ChartBaseFormatter.checkExecutor;
+            ChartBaseFormatter.checkExecutor = false;
+            context.autoFit = false;
+            context.setBounds(new Bounds(0, 0, Float.MAX_VALUE, Float.MAX_VALUE));
+            context.pending = true;
+            formatter.parse(context);
+            ChartBaseFormatter.checkExecutor = c;
+            slideSize = (SlideSizeNode) presource.getTreeCache();
+        }
+        return slideSize;
+    }
+
+    @Override
+    public final Part getPresentationPart() {
+        return document.getPresentation();
+    }
+
+    @Override
+    public final ConversionContext getParentContext() {
+        return null;
+    }
+
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.graphics.PointF;
+
+import cn.norvavio.moffice.presentation.Presentation;
+
+public final class PresentationUtils
+{
+
+    /**
+     * Fills a fresh rectangle from the focus shape, then maps it through the controller metrics.
+     */
+    public static FloatRectangle getSlideCoordinates(Presentation p)
+    {
+        SlideCanvasController controller = p.getPresentationController();
+        GeoShape focusShape = controller.getFocusShape();
+        FloatRectangle viewOnSlide = new FloatRectangle();
+        FloatRectangle focusRect = focusShape.fillRect(viewOnSlide);
+        return controller.getMetrics().mapRect(focusRect);
+    }
+    /**
+     * Top-left corner of the mapped focus rectangle.
+     */
+    public static PointF getSlideCoordinatesF(Presentation p) {
+        FloatRectangle rect = getSlideCoordinates(p);
+        return new PointF(rect.getLeft(), rect.getTop());
+    }
+
+}

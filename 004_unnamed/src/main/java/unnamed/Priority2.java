@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum Priority2 {
+    LOW, MIDDLE, HIGH;
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+public final class ProgressFactory extends ElementListProvider
+{
+	@Override
+	public final EditCommand createCommand(Message2 arg)
+	{
+		ShapeStyleCommand command = null;
+
+		if (arg.getClass().equals(ConfigHolder.class))
+		{
+			// The command takes the tool's selection, so other controllers or message classes
+			// return null.
+			if (this.getOwner().getController() instanceof TextSelectionTool)
+			{ 
+				final ConfigHolder message = (ConfigHolder)arg; 
+				command = new ShapeStyleCommand(this.getOwner().getController(), 
+					message.getConfig(), ((TextSelectionTool)this.getOwner().getController()).getTextSelection());
+			}
+		}
+
+		return command;
+	}
+}

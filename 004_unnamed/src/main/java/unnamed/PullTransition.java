@@ -1,0 +1,29 @@
+package unnamed;
+
+public final class PullTransition extends TransitionEffect
+{
+    public PullTransition()
+    {
+        super(TransitionType.pull);
+    }
+
+    public Axis4 variant;
+
+    public Direction2 direction = Direction2.forward;
+
+    @Override
+    public final void reverse()
+    {
+        // Toggles only direction between forward and backward; variant stays exactly as it was
+        // set.
+        switch (direction)
+        {
+            case forward:
+                direction = Direction2.backward;
+                break;
+            case backward:
+                direction = Direction2.forward;
+                break;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+public class ResumeHost extends Component
+{
+	private ConcurrentRegistry<Component.Listener> listeners;
+
+	public ResumeHost()
+	{
+		super();
+		this.listeners = new ConcurrentRegistry<>();
+	}
+
+	/**
+	 * Every attach calls onDetach on each registered listener; nothing happens when none are
+	 * registered.
+	 */
+	@Override
+	public final void onAttach()
+	{
+		listeners.forEach(new ConcurrentRegistry.Handler2()
+		{
+			@Override
+			public final void handle(Object listener)
+			{
+				((Component.Listener)listener).onDetach();
+			}
+		}
+		);
+	}
+
+	public final void addListener(Component.Listener listener)
+	{ listeners.add(listener); }
+
+	public final void clearListeners()
+	{ listeners.clear(); }
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+public final class RunArrayRenderer extends PresetShapeBase {
+    public RunArrayRenderer(ConversionContext context) {
+        super(context);
+    }
+
+    public RunArrayRenderer(ConversionContext context, ColorTable2 geometry) {
+        super(context);
+        this.geometry = geometry;
+    }
+
+    /**
+     * Only GroupShape pieces are rendered; any other piece is ignored.
+     */
+    public final void applyRuns(TextPiece piece, XmlNode parent) {
+        if (piece instanceof GroupShape) {
+            NodeCursor cursor = new NodeCursor(parent);
+            GroupShape group = (GroupShape)piece;
+            AnchorPoint[] tableA = group.getTableA();
+            AnchorPoint[] tableB = group.getTableB();
+            GeometryList owner = group.getOwner();
+            GeometryEntry[] entries = null;
+            if (owner != null) {
+                entries = owner.getEntries();
+            }
+
+            GroupChildWriter childWriter = new GroupChildWriter(this.shape, this.geometry);
+
+            // One level element per tableB entry. tableA, and entries when an owner exists, are
+            // read at the same index, so they must be at least as long as tableB.
+            for(int index = 0; index < tableB.length; ++index) {
+                ElementType levelElement = ChildIndex.getLevelPpr(index);
+                ContainerNode2 levelNode = this.shape.findNode(cursor, levelElement);
+                GeometryEntry entry = null;
+                if (entries != null) {
+                    entry = entries[index];
+                }
+
+                childWriter.applyParagraphProperties(tableB[index], tableA[index], levelNode, index, entry);
+            }
+
+        }
+    }
+}

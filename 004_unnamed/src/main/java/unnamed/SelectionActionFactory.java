@@ -1,0 +1,30 @@
+package unnamed;
+
+public final class SelectionActionFactory extends ElementListProvider
+{
+	@Override
+	public final EditCommand createCommand(Message2 arg)
+	{
+		ShapeTextEditor command = null;
+
+		// Only an exact RefMessage is handled; subclasses and any other message return null.
+		if (arg.getClass().equals(RefMessage.class))
+		{
+			final RefMessage message = (RefMessage)arg;
+			final CoordinateMapper scaler = this.getOwner().getController().getApp().getMetrics();
+			final ShapeNode activeShape = (ShapeNode)this.getOwner().getController().getState();
+			final FloatPoint cursorPoint = scaler.copyPoint(scaler.toMapPoint(message.getRef()));
+			
+			// Text shapes get word selection at the mapped point; other shapes get a line
+			// insertion.
+			if (activeShape.containsText())
+			{ command = new SelectWordAction(this.getOwner().getController(), cursorPoint); }
+			else
+			{
+				command = new InsertLineAction(this.getOwner().getController(), true);
+			}
+		}
+
+		return command;
+	}
+}

@@ -1,0 +1,89 @@
+package unnamed;
+
+/// Entry in the series list of a chart
+public class SeriesEntry {
+
+    /**
+     * Both stay -1 when c:idx or c:order carry no value.
+     */
+    public int idx = -1;
+    public int order = -1;
+    public String text = null;
+    public ShapeProperties2 spPr = null;
+
+    /**
+     * Expects the reader on c:idx. Only the series name is read from c:tx, and only from a
+     * c:strRef cache; a literal c:v name is skipped, so text stays null for it.
+     */
+    public static void parse(LayoutContext context, SeriesEntry entry) {
+        if(context.reader.current().getNodeType() != OfficeXmlElement.C2006_IDX) {
+            assert false;
+        } else {
+            Property prop = context.reader.current().getProperty(OoxmlPropertyTag.PR_C2006_IDX_VAL);
+            if(!prop.empty()) entry.idx = (Integer)prop.getValue();
+            context.reader.skip();
+            context.reader.next(); // c:order, c:tx
+        }
+        if(context.reader.current().getNodeType() != OfficeXmlElement.C2006_ORDER) {
+            assert false;
+        } else {
+            Property prop = context.reader.current().getProperty(OoxmlPropertyTag.PR_C2006_ORDER_VAL);
+            if(!prop.empty()) entry.order = (Integer)prop.getValue();
+            context.reader.skip();
+            context.reader.next(); // c:tx
+        }
+        if(context.reader.current().getNodeType() != OfficeXmlElement.C2006_TX) {
+            assert false;
+        } else {
+            context.reader.next(); // c:strRef, c:v
+            if(context.reader.current().getNodeType() != OfficeXmlElement.C2006_STRREF) {
+                assert false;
+            } else {
+                context.reader.next(); // c:f, c:strCache
+                if(context.reader.current().getNodeType() != OfficeXmlElement.C2006_F) {
+                    assert false;
+                } else {
+                    context.reader.skip();
+                    context.reader.next(); // c:strCache
+                }
+                if(context.reader.current().getNodeType() != OfficeXmlElement.C2006_STRCACHE) {
+                    assert false;
+                } else {
+                    context.reader.next(); // ptCount, pt
+                    if(context.reader.current().getNodeType() == OfficeXmlElement.C2006_PTCOUNT) {
+                        // The declared point count is not needed here and is skipped.
+                        context.reader.skip();
+                        context.reader.next(); // pt, c:strRef
+                    }
+                    // only the first point is read
+                    if(context.reader.current().getNodeType() == OfficeXmlElement.C2006_PT) {
+                        context.reader.current().getProperty(OoxmlPropertyTag.PR_C2006_PT_IDX);
+                        context.reader.next(); // c:v
+                        context.reader.next(); // DataNode
+                        // Assumes c:v holds a text node; the name is its text.
+                        entry.text = ((TextNode)context.reader.current()).getText();
+                        context.reader.next(); // c:v
+                        context.reader.next(); // pt
+                        context.reader.next(); // c:strCache
+                    }
+                    context.reader.next(); // c:strRef
+                }
+                context.reader.next(); // c:v
+            }
+            if(context.reader.current().getNodeType() != OfficeXmlElement.C2006_V) {
+                assert false;
+            } else {
+                context.reader.skip();
+                context.reader.next(); // c:strRef
+            }
+            context.reader.next(); // c:spPr
+        }
+        if(context.reader.current().getNodeType() != OfficeXmlElement.C2006_SPPR) {
+            assert false;
+        } else {
+            // Reads into entry.spPr as held; this method never creates it, so it is null unless
+            // the caller assigned one. No next() follows.
+            ShapeProperties2.readProperties(context, entry.spPr);
+        }
+    }
+}

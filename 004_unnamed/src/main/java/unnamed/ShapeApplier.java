@@ -1,0 +1,65 @@
+package unnamed;
+
+/// Writes the non-visual properties of a shape or connector
+public final class ShapeApplier extends PresetShapeBase {
+    public ShapeApplier(ConversionContext context) {
+        super(context);
+    }
+
+    public ShapeApplier(ConversionContext context, ColorTable2 geometry) {
+        super(context);
+        this.geometry = geometry;
+    }
+
+    /**
+     * Writes nothing unless both the shape record and the autoshape record are present; client
+     * data is optional.
+     */
+    public final void applyShape(EscherContainer container, XmlNode parent, boolean connector) {
+        EscherSpRecord spRecord = (EscherSpRecord)container.findRecord((short)-4086);
+        AutoShape autoShape = (AutoShape)container.findRecord((short)-4085);
+        EscherContainer clientData = (EscherContainer)container.findRecord((short)-4079);
+        EscherRecord placeholderRecord = null;
+        if (spRecord != null && autoShape != null) {
+            NodeCursor cursor = new NodeCursor(parent);
+            ElementType elementType;
+            ContainerNode2 nvSpPr;
+            if (connector) {
+                elementType = ElementType.P2006_NVCXNSPPR;
+                nvSpPr = this.shape.findNode(cursor, elementType);
+            } else {
+                elementType = ElementType.P2006_NVSPPR;
+                nvSpPr = this.shape.findNode(cursor, elementType);
+            }
+
+            XmlNode nvSpPrNode = nvSpPr.getEndNode();
+            // The current slide id is stored on the geometry before any ids, locks or placeholders
+            // are written.
+            this.geometry.setCurrentSlideId(spRecord.getSlideId());
+            SlideIdConverter idConverter = new SlideIdConverter(this.shape);
+            idConverter.writeSlideId(spRecord, nvSpPrNode);
+            int lockFlags = 0;
+            // Connectors pass lock flag 4; ordinary shapes pass 0.
+            if (connector) {
+                lockFlags = 4;
+            }
+
+            LocksConverter locksConverter = new LocksConverter(this.shape);
+            locksConverter.writeLocks(autoShape, nvSpPrNode, lockFlags);
+            if (clientData != null) {
+                placeholderRecord = clientData.findRecord((short)3011);
+            }
+
+            // The placeholder writer looks up nvPr itself. Otherwise nvPr is looked up here, so
+            // both branches reach the same nvPr element.
+            if (placeholderRecord != null) {
+                PlaceholderApplier placeholderApplier = new PlaceholderApplier(this.shape, this.geometry);
+                placeholderApplier.applyPlaceholder(placeholderRecord, nvSpPrNode);
+            } else {
+                NodeCursor nvPrCursor = new NodeCursor(nvSpPrNode);
+                this.shape.findNode(nvPrCursor, ElementType.P2006_NVPR);
+            }
+
+        }
+    }
+}

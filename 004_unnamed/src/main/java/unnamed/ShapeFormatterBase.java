@@ -1,0 +1,116 @@
+package unnamed;
+
+// 多个图表类型的共有一些方法,抽象放在一起
+public abstract class ShapeFormatterBase
+{
+    /**
+     * context.shape must be a ChartSeries. Its shared properties are parsed before any
+     * type-specific child.
+     */
+    protected static void applyFormat(ParseContext context) {
+        SeriesEntry.parse(context, ((ChartSeries)context.shape).getProperties());
+    }
+
+    /**
+     * Each reader checks the current element. If it is present, toParent and moveNextNode skip it.
+     * If it is absent, assert(false) fires only with assertions enabled; otherwise the cursor
+     * stays put, so the next reader sees the same node.
+     */
+    protected static void readDataPoint(ParseContext context) {
+
+
+        if (context.cursor.getNode().getNodeType() != ElementType.C2006_DPT)
+        {
+            assert(false);
+        }
+        else
+        {
+            context.cursor.toParent();
+            context.cursor.moveNextNode();
+        }
+    }
+
+    protected static void readTrendline(ParseContext context) {
+
+        if (context.cursor.getNode().getNodeType() != ElementType.C2006_TRENDLINE)
+        {
+            assert(false);
+        }
+        else
+        {
+            context.cursor.toParent();
+            context.cursor.moveNextNode();
+        }
+    }
+
+    protected static void readErrorBars(ParseContext context) {
+
+        if (context.cursor.getNode().getNodeType() != ElementType.C2006_ERRBARS)
+        {
+            assert(false);
+        }
+        else
+        {
+            context.cursor.toParent();
+            context.cursor.moveNextNode();
+        }
+    }
+
+    /**
+     * AxisScale.parse is left to advance the cursor here; no skip follows it.
+     */
+    protected static void readCategories(ParseContext context) {
+
+        if (context.cursor.getNode().getNodeType() != ElementType.C2006_CAT)
+        {
+            assert(false);
+        }
+        else
+        {
+            AxisScale.parse(context, ((ChartSeries)context.shape).getCategories());
+        }
+    }
+
+    protected static void readValues(ParseContext context) {
+
+        if (context.cursor.getNode().getNodeType() != ElementType.C2006_VAL)
+        {
+            assert(false);
+        }
+        else
+        {
+            AxisScale.parse(context, ((ChartSeries)context.shape).getValues());
+        }
+    }
+
+    protected static void readExtList(ParseContext context) {
+
+        if (context.cursor.getNode().getNodeType() != ElementType.C2006_EXTLST)
+        {
+            assert(false);
+        }
+        else
+        {
+            context.cursor.toParent();
+            context.cursor.moveNextNode();
+        }
+    }
+
+    protected static void readDataLabels(ParseContext context) {
+
+        if (context.cursor.getNode().getNodeType() != ElementType.C2006_DLBLS)
+        {
+            assert(false);
+        }
+        else
+        {
+            context.cursor.toParent();
+            context.cursor.moveNextNode();
+        }
+    }
+
+    /**
+     * Each series type reads its own children in its element order, using the helpers above.
+     */
+    public abstract void parseContent(ParseContext context);	// 供派生类使用
+}

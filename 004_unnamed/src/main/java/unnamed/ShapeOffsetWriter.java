@@ -1,0 +1,117 @@
+package unnamed;
+
+public final class ShapeOffsetWriter extends PresetShapeBase {
+    private FloatRectangle bounds;
+
+    public ShapeOffsetWriter(ConversionContext conversionContext) {
+        super(conversionContext);
+    }
+
+    public final FloatRectangle getBounds() {
+        return bounds;
+    }
+
+    /**
+     * Rotation is divided by 60000 to get whole degrees before the extent orientation is chosen.
+     */
+    public final void writeOffsetAndExtent(BlipRecord record, EndNode endNode, int rotation) {
+        if (record != null) {
+            int right;
+            int top;
+            int left;
+            int bottom;
+            if (record instanceof RectangleRecord) {
+                left = ((RectangleRecord) record).getLeft();
+                top = ((RectangleRecord) record).getTop();
+                right = ((RectangleRecord) record).getRight();
+                bottom = ((RectangleRecord) record).getBottom();
+            } else if (record instanceof ShapeProperties2) {
+                // With an 8-byte payload, top and left are rebuilt from two 16-bit getters each,
+                // and right and bottom are read as ints from bytes 0 and 4.
+                if (((ShapeProperties2) record).getRawBytes().length == 8) {
+                    top = (((ShapeProperties2) record).getBottom() << 16) | ((ShapeProperties2) record).getRight();
+                    left = (((ShapeProperties2) record).getLeft() << 16) | ((ShapeProperties2) record).getTop();
+                    right = ByteUtil.readInt(((ShapeProperties2) record).getRawBytes(), 0);
+                    bottom = ByteUtil.readInt(((ShapeProperties2) record).getRawBytes(), 4);
+                } else {
+                    top = ((ShapeProperties2) record).getTop();
+                    left = ((ShapeProperties2) record).getLeft();
+                    right = ((ShapeProperties2) record).getRight();
+                    bottom = ((ShapeProperties2) record).getBottom();
+                }
+            } else if (record instanceof ArrowProperties) {
+                left = ((ArrowProperties) record).getLeft();
+                top = ((ArrowProperties) record).getTop();
+                right = ((ArrowProperties) record).getRight();
+                bottom = ((ArrowProperties) record).getBottom();
+            } else {
+                bottom = 0;
+                right = 0;
+                top = 0;
+                left = 0;
+            }
+            // Bounds keep the coordinates before the eighthPointsToEmu step, and unlike the
+            // written extent their width and height may be negative.
+            bounds = new FloatRectangle(left, top, right - left, bottom - top);
+            // Only records that are neither ArrowProperties nor RectangleRecord go through
+            // eighthPointsToEmu; those two are written as read.
+            if (!(record instanceof ArrowProperties) && !(record instanceof RectangleRecord)) {
+                left = eighthPointsToEmu(left);
+                right = eighthPointsToEmu(right);
+                top = eighthPointsToEmu(top);
+                bottom = eighthPointsToEmu(bottom);
+            }
+            // This folds the angle into 0..179. For example, 5400000 gives 90, and -5400000 gives
+            // -90, then 270, then 90.
+            int angle = rotation / 60000 % 180;
+            if (angle < 0) {
+                angle += 360;
+                angle %= 180;
+            }
+            int width;
+            int height;
+            // Angles in 45..134 swap width and height; all others keep them.
+            if (angle >= 0 && angle < 45 || angle >= 135 && angle < 180) {
+                width = Math.abs(right - left);
+                height = Math.abs(bottom - top);
+            } else {
+                // Near-vertical rotations swap the extent and move the offset around the centre.
+                height = Math.abs(right - left);
+                width = Math.abs(bottom - top);
+                RotatedBox rotatedBox = new RotatedBox(left, top, width, height);
+                left = rotatedBox.getX();
+                top = rotatedBox.getY();
+            }
+            NodeIndex nodeIndex = new NodeIndex(endNode);
+            ElementNode offElement = shape.addElement(nodeIndex, ElementType.A2006_OFF);
+            offElement.setProperty(OoxmlPropertyTag.PR_A2006_OFF_X, left);
+            offElement.setProperty(OoxmlPropertyTag.PR_A2006_OFF_Y, top);
+            ElementNode extElement = shape.addElement(nodeIndex, ElementType.A2006_EXT);
+            extElement.setProperty(OoxmlPropertyTag.PR_A2006_EXT_CX, width);
+            extElement.setProperty(OoxmlPropertyTag.PR_A2006_EXT_CY, height);
+        }
+    }
+
+    /**
+     * Offset for a box whose extent was swapped by rotation.
+     */
+    final class RotatedBox {
+        private int offX;
+        private int offY;
+
+        public RotatedBox(int x, int y, int width, int height) {
+            // The shift is half of width minus height. For example, x 0, y 0, width 100, height
+            // 300 give offX 100 and offY -100.
+            offX = x - (width - height) / 2;
+            offY = y + (width - height) / 2;
+        }
+
+        public final int getX() {
+            return offX;
+        }
+
+        public final int getY() {
+            return offY;
+        }
+    }
+}

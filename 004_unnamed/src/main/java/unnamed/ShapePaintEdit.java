@@ -1,0 +1,27 @@
+package unnamed;
+
+public final class ShapePaintEdit extends ShapeEditBase {
+
+	private LineDashStyle paint;
+
+	public ShapePaintEdit(BaseController context, ElementNode node, LineDashStyle paint) {
+		super(context, node);
+		this.paint = paint;
+	}
+
+	@Override
+	public final void execute() {
+		super.prepare();
+		this.spNode = (ElementNode) this.shape.getChild(OfficeXmlElement.P2006_SPPR, 0);
+		this.setSlot(this.shape);
+		this.setShape(this.spNode);
+		this.setTarget(this.spNode.getEndNode());
+		// The spPr range is copied before the PptShape change below, so it keeps the properties as
+		// they were.
+		BuilderCallback callback = RangeBuilder.copyRange(this.spNode, this.spNode.getEndNode());
+		this.setTextBody(callback);
+		PptShape shapeObj = new PptShape(this.shape);
+		shapeObj.setLineDash(paint);
+		super.commit();
+	}
+}

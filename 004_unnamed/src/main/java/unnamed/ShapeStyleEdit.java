@@ -1,0 +1,28 @@
+package unnamed;
+
+public final class ShapeStyleEdit extends ShapeEditBase {
+
+	private Color2 effect;
+
+	public ShapeStyleEdit(BaseController context, ElementNode shape, Color2 color) {
+		super(context, shape);
+		this.effect = color;
+	}
+
+	@Override
+	public final void execute() {
+		super.prepare();
+		this.spNode = (ElementNode) this.shape.getChild(OfficeXmlElement.P2006_SPPR, 0);
+		this.setSlot(this.shape);
+		this.setShape(this.spNode);
+		this.setTarget(this.spNode.getEndNode());
+		// The spPr range is copied before the PptShape change below, so the copy holds the
+		// properties as they were.
+		BuilderCallback callback = RangeBuilder.copyRange(this.spNode, this.spNode.getEndNode());
+		this.setTextBody(callback);
+		PptShape shapeObj = new PptShape(this.shape);
+		shapeObj.setFillColor(effect);
+		this.getContext().setActive(true);
+		super.commit();
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import cn.norvavio.moffice.presentation.Presentation;
+
+public final class ShowSlideListAction extends ShowSlideListActionBase
+{
+    private PresentationController presenter;
+    
+    public ShowSlideListAction(PresentationController controller) {
+        this.presenter = controller;
+    }
+    
+    /**
+     * Calls shareCompositeImage on the Weibo share helper of the single Presentation instance.
+     */
+    @Override
+    public final void execute() {
+        Presentation.getInstance().getWeiboShare().shareCompositeImage();
+    }
+}

@@ -1,0 +1,103 @@
+package unnamed;
+
+/**
+ * A legend entry bound to a series through seriesIndex. Its parent must be a ContentPartElement.
+ */
+public final class SlideElement extends ChartElement
+{
+    public int seriesIndex;
+
+    public String name;
+
+    public boolean enabled2;
+
+    public int angle;
+
+    public SlideElement()
+    {
+        enabled2 = false;
+        angle = 1800;
+
+        setFixed(true);
+    }
+
+    /**
+     * With useFirstSeries, the style is the per-point style of series 0 at seriesIndex, or null
+     * when series 0 is not a FieldElement. Otherwise, a series without its own color first gets a
+     * fill written into its properties, and then its color is returned.
+     */
+    public final ColorValue2 getShapeProperties()
+    {
+        ColorValue2 style = null;	// 最后返回结果
+
+        ContentPartElement area = (ContentPartElement)getParent();
+        if (area.useFirstSeries == true)
+        {
+            // get values from first series
+            final Shape entry = area.getSeriesById(0);
+            if (entry instanceof FieldElement)
+            {
+                // from data point
+                final FieldElement series = (FieldElement)area.getSeriesById(0);
+                style = series.getStyleAt(this.seriesIndex);
+            }
+        }
+        else
+        {
+            ChartSeries series = area.getSeriesById(this.seriesIndex);
+            if (series.getSeriesColor() == null)
+            {
+                // use auto color if no series color defined
+                Color2 clrWhite = ((SolidFill)ColorValue2.WHITE).getColor();
+                if (series.getParent() instanceof OleElement
+                    && series.getProperties().spPr.getLine().getColor() == clrWhite)
+                {
+                    series.getProperties().spPr.setFill(ColorValue2.WHITE);
+                }
+                else
+                {
+                    // The chart is three parents above the series. Its item style is picked by the
+                    // series idx.
+                    AutoShapeElement chart = (AutoShapeElement)series.getParent().getParent().getParent();
+                    ColorValue2 fill = chart.getItemStyle(series.getProperties().idx);
+                    series.getProperties().spPr.setFill(fill);
+                }
+            }
+            style = series.getSeriesColor();
+        }
+
+        return style;
+    }
+
+    public final DashStyle getPlotStyle()
+    {
+        DashStyle lineStyle;
+
+        // 从点信息获取
+        final ChartSeries point = getPoint();
+        lineStyle = point.getLineDashStyle();
+
+        return lineStyle;
+    }
+
+    /**
+     * With useFirstSeries, every entry maps to series 0; otherwise it maps to the series at
+     * seriesIndex.
+     */
+    public final ChartSeries getPoint()
+    {
+        ContentPartElement area = (ContentPartElement)getParent();
+
+        ChartSeries series = null;
+        if (area.useFirstSeries == true)
+        {
+            series = (FieldElement)area.getSeriesById(0);
+        }
+        else
+        {
+            series = area.getSeriesById(this.seriesIndex);
+        }
+
+        return series;
+    }
+}

@@ -1,0 +1,78 @@
+package unnamed;
+
+/**
+ * Task that builds the in-memory tree of a slide part when it is missing or dirty.
+ */
+public final class SlideFormatTask extends Task
+{
+	private Presentation3 presentation;
+
+    private PackagePart slide;
+
+	public SlideFormatTask( PackagePart slideObj, Presentation3 pres )
+	{
+		this(slideObj, pres, null);
+	}
+
+	/**
+	 * constructs a task instance for building the tree of the part specified
+	 *
+	 * @param slideObj the slide part to build
+	 * @param pres the presentation used for layout
+	 * @param l task event listener
+	 *
+	 */
+	public SlideFormatTask( PackagePart slideObj, Presentation3 pres, TaskListener l )
+	{
+		// The task name is "SlideFormatTask_" followed by the slide target.
+		super( "SlideFormatTask_" + slideObj.getTarget(), l );
+
+		presentation = pres;
+
+		slide = slideObj;
+	}
+
+	public final PackagePart getSlide( )
+	{
+		return slide;
+	}
+
+	/**
+	 * Loads the slide assigned to this task, rebuilds its tree if needed and returns the tree.
+	 *
+	 */
+	@Override public final Object compute( )
+	{
+		final String slideKey = slide.getTarget( );
+
+		final Document2 doc = slide.getCollection( ).getDocument( );
+
+		// Paired with endLoad below. Any step added between them has to keep the pair matched.
+		doc.getMemoryMonitor( ).beginLoad( slide );
+
+		// The return value is not used; the call is made only for its effect on the document.
+		doc.getSlideAt( doc.getEmbeddedInfo( ).indexOf( slideKey ) );
+
+		final SlideElement slideEl = (SlideElement)( slide.getSourceTarget( ) );
+
+		// rebuild the slide tree if it is missing or dirty
+		if ( ( null == slideEl.getTreeCache( ) ) || slideEl.getTreeCache( ).isDirty( ) )
+		{
+			final BaseImporter importer = RenderManager.getInstance( ).importerFor( slideEl.getNodeType( ) );
+
+			final LayoutContext ctx = importer.createContext( presentation, slideEl );
+
+			// The bounds are as large as a float allows, so they do not limit the layout of the
+			// slide.
+			ctx.setBounds( new FloatRectangle( 0, 0, Float.MAX_VALUE, Float.MAX_VALUE ) );
+			ctx.forceLayout = true;
+			importer.process( ctx );
+		}
+
+		doc.getMemoryMonitor( ).endLoad( slide );
+
+		// Returns the tree cache whether or not it was rebuilt in this call.
+		return slideEl.getTreeCache( );
+	}
+
+}

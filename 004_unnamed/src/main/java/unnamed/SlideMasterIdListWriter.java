@@ -1,0 +1,68 @@
+package unnamed;
+
+public final class SlideMasterIdListWriter extends PresetShapeBase {
+   public SlideMasterIdListWriter(ConversionContext context) {
+      super(context);
+   }
+
+   /**
+    * Always adds the master id list element. It stays empty unless source is a DocumentRecord.
+    */
+   public final void writeMasterIdList(SlideIdSource source, EndNode parent) {
+      NodeIndex index = new NodeIndex(parent);
+      ElementNode listNode = this.shape.addChild(index, OfficeXmlElement.P2006_SLDMASTERIDLST);
+      if(source != null && source instanceof DocumentRecord) {
+         Relationships relationships = null;
+         DocumentRecord record = (DocumentRecord)source;
+         DocumentRecord.SlideIndexEntry[] entries = record.getEntries();
+         PresentationElement element = (PresentationElement)parent.getStartNode();
+         // Without a presentation element no relationships are added, though id entries are still
+         // written.
+         if(element != null) {
+            relationships = element.getRepository().getDocument().getRelationships();
+         }
+
+         DocumentRecord.SlideIndexEntry[] entryArray = entries;
+         int count = entries.length;
+
+         for(int i = 0; i < count; ++i) {
+            DocumentRecord.SlideIndexEntry entry = entryArray[i];
+            SlideIdInfo info = entry.getSlideIdInfo();
+            int relationId = info.getRelationId();
+            String rId = "rId" + String.valueOf(relationId);
+            long slideId = info.getSlideId();
+            int storageIndex = this.geometry.getStorage().findIndex(relationId);
+            // Only the low 16 bits of slideId serve as key and id. The id map gets its entry even
+            // for records that are then remapped.
+            this.geometry.getIdMap().put(65535L & slideId, storageIndex);
+            DataReader reader = this.geometry.getStorage().createReader();
+
+            try {
+               // entries of type 1006 are only remapped, not listed as slide masters
+               if(this.geometry.getStorage().readField(reader, storageIndex, 1) == 1006) {
+                  int target = this.geometry.getStorage().readField(reader, storageIndex, 0);
+                  this.geometry.getRemapMap().put((int)slideId & '\uffff', target & '\uffff');
+                  continue;
+               }
+            } catch (Exception e) {
+               ;
+            }
+
+            NodeIndex childIndex = new NodeIndex(listNode.getEndNode());
+            ElementNode idNode = this.shape.addChild(childIndex, OfficeXmlElement.P2006_SLDMASTERID);
+            // The id is 2147483648 plus the low 16 bits, so slideId 5 gives 2147483653. Relation 7
+            // gives "rId7", and the part becomes "/ppt/slideMasters/slideMaster5.xml".
+            idNode.setProperty(OoxmlPropertyTag.PR_P2006_SLDMASTERID_ID, Long.valueOf(2147483648L + (65535L & slideId)));
+            idNode.setProperty(OoxmlPropertyTag.PR_P2006_SLDMASTERID_RID, rId);
+            Relationship relationship;
+            if(relationships != null) {
+               ContentType contentType = ContentType.RELATIONSHIPS_SLIDEMASTER;
+               String pathPrefix = "/ppt/slideMasters/slideMaster";
+               relationship = new Relationship(contentType, pathPrefix + String.valueOf(65535L & slideId) + ".xml", String.valueOf(rId));
+               relationships.add(relationship);
+            }
+         }
+      }
+
+   }
+}

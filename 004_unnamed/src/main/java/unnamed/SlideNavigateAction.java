@@ -1,0 +1,20 @@
+package unnamed;
+
+import cn.norvavio.moffice.presentation.Presentation;
+
+public final class SlideNavigateAction extends SlideNavigateActionBase
+{
+    private PresentationController presenter;
+    
+    public SlideNavigateAction(PresentationController controller) {
+        this.presenter = controller;
+    }
+    
+    /**
+     * Hides the Weibo share panel held by the single Presentation instance.
+     */
+    @Override
+    public final void execute() {
+        Presentation.getInstance().getWeiboShare().hide();
+    }
+}

@@ -1,0 +1,107 @@
+package unnamed;
+
+public final class SlideParser2 extends BaseSlideParser {
+
+	@Override
+	public final Frame createSlideObject() {
+		return new LayoutSlide();
+	}
+
+    @Override
+    protected final void parseSlideAttributes(LayoutContext ctx) {
+        Property hasDrawnMS = ctx.cursor.getNode().getProperty(OoxmlPropertyTag.PR_P2006_SLDLAYOUT_SHOWMASTERSP);
+        if(!hasDrawnMS.empty())
+            ((SlideBase)ctx.slide).setVisible2((Boolean)hasDrawnMS.getValue());
+    }
+
+	@Override
+	protected final void resolveMaster(LayoutContext ctx) {
+		LayoutSlide layout = (LayoutSlide) ctx.slide;
+		// A layout with no background fill of its own inherits the outline of its parent master.
+		if (layout.getOutline() == null)
+			layout.setOutline(((MasterSlideBase)layout.getParentSlide()).getOutline());
+	}
+
+	@Override
+	protected final void parseTiming(LayoutContext ctx) {
+		// Layout timing is skipped whole, and no timing tree is built here.
+		if (ctx.cursor.getNode().getNodeType() == OfficeXmlElement.P2006_TIMING) {
+			ctx.cursor.toParent();
+			ctx.cursor.moveNextNode();
+		}
+	}
+
+	/**
+	 * Records content of CT_slideLayout element
+	 * @param ctx parse context
+	 */
+	@Override
+	public final void parseSlide(LayoutContext ctx) {
+
+		LayoutSlide layout = (LayoutSlide)ctx.slide;
+
+		/*
+		 * Find parent master slide
+		 */
+		String mpRef =
+		    ((SlideLayoutElement)layout.getPartRef().getRepository().getLayoutElement())
+				.getMasterTarget();
+		// The parent must be set before parseCommonSlide, which ends in resolveMaster and reads
+		// this parent.
+		layout.setParentSlide(ctx.resources.findLayout(mpRef));
+
+		/*
+		 * set slideLayout attributes
+		 */
+
+		layout.setId(ctx.cursor.getNode().getRepository().getOwnerPart().getId());
+		layout.setPageSize(ctx.resources.getPresentation().getPageSize());
+
+		parseColorMapping(ctx);
+
+		// parseColorMapping puts the cursor back on the root node, so these attributes are read
+		// from that node.
+		parseSlideAttributes(ctx);
+
+		ctx.cursor.moveNextNode();
+
+		parseCommonSlide(ctx);
+
+		if (ctx.cursor.getNode().getNodeType() == OfficeXmlElement.P2006_CLRMAPOVR) {
+			ctx.cursor.toParent();
+			ctx.cursor.moveNextNode();
+		}
+
+		parseTransition(ctx);
+		parseTiming(ctx);
+
+		parseHeaderFooter(ctx);
+
+		parseShapeTree(ctx);
+
+		ctx.cursor.moveNextNode();
+	}
+
+	/**
+	 * Sets the slide bounds from its offset and page size
+	 * @param ctx parse context
+	 */
+	@Override
+	public final void applySlideSize(LayoutContext ctx) {
+		super.applySlideSize(ctx);
+
+		LayoutSlide layout = (LayoutSlide)ctx.slide;
+		// Offset (10, 20) with a 960 x 540 page gives a rectangle at (10, 20) of size 960 x 540.
+		FloatRectangle newBounds = new FloatRectangle(layout.getOffsetX(),
+				layout.getOffsetY(), layout.getPageSize().getWidth(),
+				layout.getPageSize().getHeight());
+		layout.setBoundsFrom(newBounds);
+		ctx.setSlideBounds(newBounds);
+	}
+
+	@Override
+	public final void resetFormatState(LayoutContext ctx) {
+		FormatState formatState = ctx.session.formatState;
+		ctx.formatState = FormatState.FormatStateType_OK;
+	}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum SlideType {
+    NORMAL, NEWPPT, MULTIPLE, DEFAULTBMP;
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Base for style actions; yields no command unless a subclass overrides createCommand.
+ */
+public class StyleAction extends EditAction
+{
+	@Override
+	public EditCommand createCommand(Message message)
+	{
+		return null;
+	}
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+import cn.norvavio.moffice.presentation.Presentation;
+
+/**
+ * Overlay that hands drawing to the presentation's animation controller.
+ */
+public final class SunJavaPainter implements OverlayLayer
+{
+    private boolean enabled;
+    private SlideCanvasController editor;
+    private EditorHost pipeline;
+
+    public SunJavaPainter(SlideCanvasController editor)
+    {
+        this.editor = editor;
+        this.pipeline = HandlerRegistry2.getById(1);
+        this.pipeline.setListener(this);
+    }
+
+    @Override
+    public final EditorHost getPipeline()
+    {
+        return this.pipeline;
+    }
+
+    public final boolean isEnabled()
+    {
+        return this.enabled;
+    }
+
+    @Override
+    public final void draw(TextRenderer2 canvas, Region2 invalidRegion)
+    {
+        // Skipped on the SUN_JAVA platform. The enabled flag is not read here.
+        if (HostEnvironment.getInstance().getPlatformType() != PlatformType.SUN_JAVA)
+        {
+            Presentation.getInstance().getAnimationController().draw(canvas);
+        }
+    }
+
+    @Override
+    public final void setCallback(Region2 invalidRegion)
+    {
+        this.pipeline.draw(invalidRegion);
+    }
+
+    public final void setEnabled(boolean enabled)
+    {
+        this.enabled = enabled;
+    }
+}

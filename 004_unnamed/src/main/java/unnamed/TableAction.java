@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Base table action; yields no command unless a subclass overrides createCommand.
+ */
+public class TableAction extends EditAction
+{
+	@Override
+	public EditCommand createCommand(Message message)
+	{
+		return null;
+	}
+}

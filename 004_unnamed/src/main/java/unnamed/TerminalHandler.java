@@ -1,0 +1,38 @@
+package unnamed;
+
+/**
+ * Always last in a chain and never accepts events. Finishing refreshes the host view and, when
+ * requested, resets the host's container.
+ */
+public final class TerminalHandler extends GestureHandler
+{
+    private boolean resetOnExit;
+
+    public TerminalHandler()
+    {
+        resetOnExit = false;
+    }
+
+    @Override
+    public final boolean accepts(InputEvent paramInputEvent) {
+        return false;
+    }
+
+    @Override
+    public final void onFinish(InputEvent paramInputEvent) {
+        getChain().getHost().refreshView();
+        if (resetOnExit) {
+            getChain().getHost().getContainer().reset();
+        }
+    }
+
+    @Override
+    public final void reset() {
+        super.reset();
+        resetOnExit = false;
+    }
+
+    protected final void setResetOnExit(boolean paramBoolean) {
+        resetOnExit = paramBoolean;
+    }
+}

@@ -1,0 +1,63 @@
+package unnamed;
+
+public final class TextInputFactory extends ElementListProvider {
+
+    @Override
+    public final EditCommand createCommand(Message2 message) {
+        CommandGroup multi = null;
+        if (message.getClass().equals(HighlightedTextMessage.class)) {
+
+            // The whole branch is skipped, and null returned, when the active tool is a
+            // TextSelectionTool whose selection is a ComponentHolder.
+            if (!(this.getOwner().getController().getApp().
+                    getActiveTool() instanceof TextSelectionTool &&
+                    ((TextSelectionTool)this.getOwner().getController().getApp().
+                            getActiveTool()).getTextSelection() instanceof ComponentHolder)) {
+                // A positive anchor position makes the view's pending content be sent as a
+                // LabelTextMessage, and the composing range reset to 0, before the new text edits
+                // are built.
+                if (getOwner().getController().getApp().getMapView().
+                        getAnchorPosition() > 0) {
+                    getOwner().getController().getApp().onAction(new
+                            Defaults2());
+
+                    String str = PresentationCanvas.getPresentationView().
+                            getContent().toString();
+
+                    if (str != null) {
+                        getOwner().getController().getApp().onAction(new
+                                LabelTextMessage(str));
+                        getOwner().getController().getApp().getMapView().
+                                setComposingrRange(0);
+                    }
+                }
+
+                multi = new CommandGroup(getOwner().getController());
+
+                // The group's context must be a TextSelectionTool or the cast throws. For a
+                // multi-paragraph selection the "127" edit is queued before the text.
+                TextSelectionTool controller = (TextSelectionTool) multi.
+                        getContext();
+                if (controller.getTextSelection() != null &&
+                        controller.getTextSelection().isMultiParagraph()) {
+                    multi.addChild(new TypedTextEdit(getOwner().
+                            getController(),
+                            "127",
+                            true));
+                }
+
+                HighlightedTextMessage highlightedTextEvent = (
+                        HighlightedTextMessage) message;
+                multi.addChild(new TypedTextEdit(getOwner().
+                        getController(),
+                        highlightedTextEvent.getText()));
+
+                // The message's highlight flag decides whether the group is silent.
+                multi.setSilent(highlightedTextEvent.getHighlight());
+
+            }
+        }
+
+        return multi;
+    }
+}

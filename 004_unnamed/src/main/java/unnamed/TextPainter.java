@@ -1,0 +1,7 @@
+package unnamed;
+
+public class TextPainter
+        extends BasePainter
+{
+
+}

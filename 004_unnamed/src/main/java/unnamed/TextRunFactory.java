@@ -1,0 +1,33 @@
+package unnamed;
+
+public final class TextRunFactory extends ElementListProvider {
+
+    @Override
+    public final EditCommand createCommand(Message2 message) {
+        CommandGroup multi = null;
+        if (message.getClass().equals(LabelTextMessage.class)) {
+
+            // For a multi-paragraph selection the "127" edit is added before the text edit, so it
+            // runs first. The group's context must be a TextSelectionTool.
+            multi = new CommandGroup(this.getOwner().getController());
+
+            TextSelectionTool controller = (TextSelectionTool) multi.
+                    getContext();
+            if (controller.getTextSelection() != null &&
+                    controller.getTextSelection().isMultiParagraph()) {
+                multi.addChild(new TypedTextEdit(getOwner().
+                        getController(),
+                        "127",
+                        true));
+            }
+
+            LabelTextMessage labelTextEvent = (LabelTextMessage) message;
+            multi.addChild(new TypedTextEdit(getOwner().
+                    getController(),
+                    labelTextEvent.getText()));
+
+        }
+
+        return multi;
+    }
+}

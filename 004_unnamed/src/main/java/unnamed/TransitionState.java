@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A transition is either still running or finished.
+ */
+public enum TransitionState {
+    PLAYING,
+    DONE
+}

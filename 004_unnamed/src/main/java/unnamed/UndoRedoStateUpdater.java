@@ -1,0 +1,64 @@
+package unnamed;
+
+import android.view.View;
+
+import cn.norvavio.moffice.presentation.Presentation;
+import cn.norvavio.moffice.presentation.ui.views.PresentationViewHelper;
+
+public final class UndoRedoStateUpdater extends NoOpActionAj implements EditHistory.Listener
+{
+   private SlideCanvasController controller;
+   private int targetId;
+   
+   public UndoRedoStateUpdater(int targetId, SlideCanvasController controller)
+   {
+      this.targetId=targetId;
+      this.controller=controller;
+   }
+   
+   /**
+    * Nothing happens at start; all state is read on detach.
+    */
+   @Override
+   public void onStart(){
+      
+   }
+   @Override
+   public void onDetach()
+   {
+      View undoButton = PresentationViewHelper.getToolView1646();
+      View redoButton = PresentationViewHelper.getToolView1647();
+      // Both views are enabled when notes are pending or the document is a template, and disabled
+      // otherwise.
+      boolean isNormal = Presentation.getInstance().isNotePending() || Presentation.getInstance().isTemplate();
+      if (isNormal)
+      {
+         undoButton.setEnabled(true);
+         redoButton.setEnabled(true);
+      }
+      else
+      {
+         undoButton.setEnabled(false);
+         redoButton.setEnabled(false);         
+      }
+      // The undo and redo pairs follow canUndo and canRedo separately, whatever the check above
+      // decided.
+      if(controller.getEditorHelper().canUndo())
+      {
+         PresentationViewHelper.setPairEnabled1657(true);
+      }
+      else
+      {
+         PresentationViewHelper.setPairEnabled1657(false);
+      }
+      if(controller.getEditorHelper().canRedo())
+      {
+         PresentationViewHelper.setPairEnabled1659(true);
+      }
+      else
+      {
+         PresentationViewHelper.setPairEnabled1659(false);
+      }
+   }
+
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Adds nothing to ValueAxis.
+ */
+public final class ValueAxisView extends ValueAxis
+{
+}

@@ -1,0 +1,107 @@
+package cn.norvavio.moffice.pdf;
+
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import cn.norvavio.moffice.OfficeApp;
+
+import unnamed.Callback;
+
+/**
+ * Shows a tip listing content the document lacks, at most once per instance. `lackcontent` is a
+ * bit mask, and each matching group appends its message after a space.
+ */
+public final class ContentTipPopup implements Callback
+{
+    public ContentTipPopup(Context context, View view)
+    {
+        tipShown = false;
+        this.context = context;
+        anchorView = view;
+    }
+
+    private Context context;
+    private View anchorView;
+    private boolean tipShown;
+
+    @Override
+    public final void onEvent(int lackcontent)
+    {
+        // Once the tip has been shown, later events are ignored, including the tracking call.
+        if (tipShown)
+            return;
+        OfficeApp.getInstance().trackAppEvent("pdf_lackcontenttip");
+        String resourceName = null;
+        // Any of bits 0x1 to 0x10 adds one message and 0x20 to 0x80 another. Bits 0x800, 0x400 and
+        // 0x100 add one each, in that order. For mask 0x21 the first two messages appear, joined
+        // by a space.
+        if ((lackcontent & 1) != 0 || (lackcontent & 2) != 0 || (lackcontent & 8) != 0 || (lackcontent & 4) != 0 || (lackcontent & 0x10) != 0)
+            if (resourceName == null)
+                resourceName = context.getResources().getString(2131100660);
+            else
+                resourceName = (new StringBuilder(String.valueOf(resourceName))).append(" ").append(context.getResources().getString(2131100660)).toString();
+        if ((lackcontent & 0x20) != 0 || (lackcontent & 0x40) != 0 || (lackcontent & 0x80) != 0)
+            if (resourceName == null)
+                resourceName = context.getResources().getString(2131100659);
+            else
+                resourceName = (new StringBuilder(String.valueOf(resourceName))).append(" ").append(context.getResources().getString(2131100659)).toString();
+        if ((lackcontent & 0x800) != 0)
+            if (resourceName == null)
+                resourceName = context.getResources().getString(2131100656);
+            else
+                resourceName = (new StringBuilder(String.valueOf(resourceName))).append(" ").append(context.getResources().getString(2131100656)).toString();
+        if ((lackcontent & 0x400) != 0)
+            if (resourceName == null)
+                resourceName = context.getResources().getString(2131100657);
+            else
+                resourceName = (new StringBuilder(String.valueOf(resourceName))).append(" ").append(context.getResources().getString(2131100657)).toString();
+        if ((lackcontent & 0x100) != 0)
+            if (resourceName == null)
+                resourceName = context.getResources().getString(2131100658);
+            else
+                resourceName = (new StringBuilder(String.valueOf(resourceName))).append(" ").append(context.getResources().getString(2131100658)).toString();
+        // No known bit is set, so no popup appears, though the event was already tracked.
+        if (resourceName == null)
+            return;
+        int width[] = {
+                0, 0
+        };
+        // Only the vertical window position is used, so the popup's top edge meets the anchor's
+        // top edge.
+        anchorView.getLocationInWindow(width);
+        Context context2 = context;
+        Context context1 = context2;
+        LayoutInflater layoutinflater = LayoutInflater.from(context1);
+        View contenttip = layoutinflater.inflate(2130903174, null);
+        final PopupWindow window = new PopupWindow(context1);
+        window.setOutsideTouchable(true);
+        window.setTouchable(true);
+        window.setContentView(contenttip);
+        window.setBackgroundDrawable(new BitmapDrawable());
+        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
+        window.setWidth(-1);
+        window.setHeight(-2);
+        ((TextView)contenttip.findViewById(2131231586)).setText(resourceName);
+        window.setTouchInterceptor(new android.view.View.OnTouchListener() {
+
+            @Override
+            public final boolean onTouch(View view, MotionEvent motionevent) {
+                boolean flag = false;
+                // 4 is ACTION_OUTSIDE: a touch outside dismisses the tip and consumes the event.
+                if ((motionevent.getAction() & 0xff) == 4) {
+                    window.dismiss();
+                    flag = true;
+                }
+                return flag;
+            }
+        });
+        // 48 is Gravity.TOP.
+        window.showAtLocation(anchorView, 48, 0, width[1]);
+        tipShown = true;
+    }
+}

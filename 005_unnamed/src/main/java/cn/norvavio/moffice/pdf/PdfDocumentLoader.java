@@ -1,0 +1,181 @@
+package cn.norvavio.moffice.pdf;
+
+import android.os.Handler;
+import android.widget.Toast;
+
+import cn.norvavio.moffice.OfficeApp;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.nio.channels.FileChannel;
+
+import unnamed.PasswordDialogs;
+import unnamed.PdfCharTypes;
+import unnamed.PdfOpenOptions;
+import unnamed.PdfPassword;
+import unnamed.PdfPasswordException;
+import unnamed.PdfSource;
+
+public final class PdfDocumentLoader implements PasswordDialogs.DecryptListener {
+
+	PDFReader reader;
+	private String filename;
+	private PdfOpenOptions options;
+	int retryCount = 0;
+	private Handler handler = new Handler();
+
+	public PdfDocumentLoader(PDFReader pdfreader, String s) {
+		reader = pdfreader;
+		filename = s;
+	}
+
+	private void reportOpenFailure() {
+		handler.post(new Runnable() {
+			@Override
+			public final void run() {
+				reader.resetProgress();
+			}
+		});
+	}
+
+	private void showOpenError() {
+		handler.post(new Runnable() {
+			@Override
+			public final void run() {
+				if (OfficeApp.hasAttachmentFlag(reader))
+					Toast.makeText(reader, R.string.pdf_open_attachment_file,
+							0).show();
+				else
+					Toast.makeText(reader, R.string.pdf_open_failure, 0)
+							.show();
+			}
+		});
+		// Finishes the reader 1000 ms after the toast is shown, then drops the reader reference.
+		handler.postDelayed(new Runnable() {
+			@Override
+			public final void run() {
+				reader.saveStateAndFinish();
+				dispose();
+			}
+		}, 1000L);
+	}
+
+	/**
+	 * Runs on a new thread. All UI work is posted to the handler created on the constructing
+	 * thread.
+	 */
+	private void loadDocumentAsync(final String password) {
+		(new Thread(new Runnable() {
+			@Override
+			public final void run() {
+				handler.post(new Runnable() {
+					@Override
+					public final void run() {
+						reader.showProgress(5000);
+					}
+				});
+				PdfSource pdfsource;
+				PdfCharTypes pdfcharstypes;
+				boolean flag;
+				try {
+					File file = new File(filename);
+					FileChannel filechannel = (new RandomAccessFile(file, "r"))
+							.getChannel();
+					// Maps the whole file read-only. A null password opens the document without
+					// one.
+					pdfsource = PdfSource.wrap(filechannel.map(
+							FileChannel.MapMode.READ_ONLY, 0L,
+							filechannel.size()));
+					PdfPassword pdfpassword = null;
+					if (password != null)
+						pdfpassword = new PdfPassword(password);
+					pdfcharstypes = new PdfCharTypes(pdfsource, pdfpassword,
+							options);
+					flag = false;
+				} catch (PdfPasswordException e) {
+					reportOpenFailure();
+					// The first password failure asks for a password and increments retryCount.
+					// Later failures show the decrypt error dialog instead.
+					if (retryCount > 0)
+						handler.post(new Runnable() {
+							@Override
+							public final void run() {
+								PasswordDialogs.showDecryptErrorDialog(reader,
+										PdfDocumentLoader.this).show();
+							}
+						});
+					else {
+						retryCount++;
+						handler.post(new Runnable() {
+							@Override
+							public final void run() {
+								PasswordDialogs.showDecryptDialog(reader,
+										PdfDocumentLoader.this).show();
+							}
+						});
+					}
+					// Marks the password path, so nothing is opened until onPasswordEntered starts
+					// a new attempt.
+					flag = true;
+					pdfcharstypes = null;
+				} catch (IOException ioexception) {
+					reportOpenFailure();
+					showOpenError();
+					pdfcharstypes = null;
+					flag = false;
+				}
+				if (!flag && pdfcharstypes != null) {
+					final PdfCharTypes loaded = pdfcharstypes;
+					handler.post(new Runnable() {
+						@Override
+						public final void run() {
+							// retryCount above 0 here means a password was needed to open the
+							// file.
+							reader.setBitmapFromCache(retryCount > 0);
+							reader.openDocument(loaded);
+							dispose();
+						}
+					});
+				}
+			}
+		})).start();
+	}
+
+	public final boolean checkFileExists() {
+		// A null filename or a missing file shows the error and schedules the reader to finish.
+		if (filename != null && (new File(filename)).exists())
+			return true;
+		showOpenError();
+		return false;
+	}
+
+	public final void onOptionsSelected(PdfOpenOptions pdfopenoptions) {
+		options = pdfopenoptions;
+		loadDocumentAsync(null);
+	}
+
+	public final void onPasswordEntered(String s) {
+		loadDocumentAsync(s);
+	}
+
+	public final void dispose() {
+		reader = null;
+		options = null;
+	}
+
+	/**
+	 * Dismissing the dialog saves the thumbnail and state, then finishes the reader.
+	 */
+	public final void onDismissed() {
+		reader.setBitmapFromCache(true);
+		reader.saveThumbnail();
+		reader.saveStateAndFinish();
+		dispose();
+	}
+
+	public final String getFilePath() {
+		return filename;
+	}
+
+}
