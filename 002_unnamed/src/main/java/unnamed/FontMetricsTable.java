@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.Paint;
+
 import java.util.ArrayList;
 
 /**
@@ -17,6 +19,16 @@ public final class FontMetricsTable {
         // buildIndex reads fontNames, which is declared further down. Instance field initializers
         // run before the constructor body, so the arrays are already filled here.
         this.buildIndex();
+    }
+
+    /**
+     * Created on the first call; later calls return the same table.
+     */
+    public static FontMetricsTable getInstance() {
+        if (instance == null)
+            instance = new FontMetricsTable();
+
+        return instance;
     }
 
     /**
@@ -85,6 +97,80 @@ public final class FontMetricsTable {
             found = true;
         }
         return found;
+    }
+
+    /**
+     * When fontFamily is in the table, writes ascent, descent, leading, top and bottom scaled by
+     * size and returns true. Otherwise it returns false and leaves metrics untouched. An empty
+     * fontFamily throws from charAt(0).
+     */
+    public final boolean fillMetrics(Paint.FontMetrics metrics, String fontFamily, float size) {
+        char firstChar = fontFamily.charAt(0);
+
+        float[] height;
+
+        lookup: {
+            // Uppercase initials index directly. Any other initial scans the groups after the 26
+            // letter slots.
+            if (firstChar >= 'A' && firstChar <= 'Z') {
+                final int[] item = index[firstChar - 'A'];
+
+                if (item != null)
+                    for (int i = item[1]; i <= item[2]; ++i)
+                        if (fontNames[i].equals(fontFamily)) {
+                            height = this.metrics[i];
+                            break lookup;
+                        }
+            } else {
+                final int length = index.length;
+
+                for (int i = 26; i < length; ++i) {
+                    int[] item = index[i];
+
+                    if (item == null)
+                        continue;
+
+                    // Groups are in ascending order, so passing the initial ends the scan with no
+                    // match.
+                    if (item[0] < firstChar)
+                        continue;
+
+                    if (item[0] > firstChar)
+                        break;
+
+                    for (int i1 = item[1]; i1 <= item[2]; ++i1)
+                        if (fontNames[i1].equals(fontFamily)) {
+                            height = this.metrics[i1];
+                            break lookup;
+                        }
+                }
+            }
+
+            // Reached only when no name matched; every match jumps past this with break lookup.
+            height = null;
+        }
+        
+        if (height == null)
+            return false;
+
+        // Ascent is stored positive and negated here, because Paint.FontMetrics gives distances
+        // above the baseline as negative. Example: Arial at size 10 gives ascent -9.052734,
+        // descent 2.119141 and leading 1.673547.
+        metrics.ascent = -height[0] * size;
+        metrics.descent = height[1] * size;
+        metrics.leading = height[2] * size;
+
+        // Table names with an initial up to 'Z' are the A-Z ones. The others add leading above and
+        // below. Example: "黑体" at size 10 gives top -10.09175 and bottom 2.90425.
+        if (fontFamily.charAt(0) <= 'Z') {
+            metrics.top = metrics.ascent;
+            metrics.bottom = metrics.descent;
+        } else {
+            metrics.top = metrics.ascent - metrics.leading;
+            metrics.bottom = metrics.descent + metrics.leading;
+        }
+
+        return true;
     }
 
     /**

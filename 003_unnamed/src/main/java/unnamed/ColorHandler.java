@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Builds one ColorValue from 16430 and its transform children, then passes it to one target in
+ * Builds one SrgbColorValue from 16430 and its transform children, then passes it to one target in
  * onEnd.
  */
 public final class ColorHandler extends NoOpElementHandler {
-    private ColorValue colorValue;
+    private SrgbColorValue colorValue;
     /**
      * Shared by all children: set in onChild and read by the value handler in its onElement. Each
      * child's element must therefore be reported before the next sibling's onChild.
@@ -20,12 +20,12 @@ public final class ColorHandler extends NoOpElementHandler {
      */
     public ColorHandler(final ThemeColor colorTarget) {
         this.colorTarget = colorTarget;
-        this.colorValue = new ColorValue();
+        this.colorValue = new SrgbColorValue();
     }
 
     public ColorHandler(final TextLabel styleSink) {
         this.styleSink = styleSink;
-        this.colorValue = new ColorValue();
+        this.colorValue = new SrgbColorValue();
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class ColorHandler extends NoOpElementHandler {
     @Override
     public void onEnd(final int token) {
         // colorTarget receives only the result of getColor() at this point, while styleSink
-        // receives the ColorValue object itself.
+        // receives the SrgbColorValue object itself.
         if (null != this.colorTarget)
             this.colorTarget.setColor(this.colorValue.getColor());
         else if (null != this.styleSink)

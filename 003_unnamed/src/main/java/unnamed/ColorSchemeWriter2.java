@@ -44,7 +44,7 @@ public final class ColorSchemeWriter2
         writer.endTag("a", "schemeClr");
     }
 
-    public static void writeSrgbColor(ColorValue color, XmlVisitor writer)
+    public static void writeSrgbColor(SrgbColorValue color, XmlVisitor writer)
     {
         writer.startTag("a", "srgbClr");
         writer.writeAttribute("val", color.hexValue);

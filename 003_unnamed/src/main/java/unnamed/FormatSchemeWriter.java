@@ -180,8 +180,8 @@ public final class FormatSchemeWriter {
 			else if (colorEntry instanceof LiteralColorChoice) {
 				ColorSchemeWriter2.writeSchemeColor((LiteralColorChoice)colorEntry, xmlWriter);
 			}
-			else if (colorEntry instanceof ColorValue) {
-				ColorSchemeWriter2.writeSrgbColor((ColorValue)colorEntry, xmlWriter);
+			else if (colorEntry instanceof SrgbColorValue) {
+				ColorSchemeWriter2.writeSrgbColor((SrgbColorValue)colorEntry, xmlWriter);
 			}
 		}
 	}

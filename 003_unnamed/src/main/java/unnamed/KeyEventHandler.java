@@ -17,7 +17,7 @@ public final class KeyEventHandler {
     private boolean ctrlDown = false;
     private boolean shiftDown = false;
 
-    private ArrowKeyHandler selectionHandler = new ArrowKeyHandler();
+    private GridArrowKeyHandler selectionHandler = new GridArrowKeyHandler();
 
     /**
      * Matches Tab plus three ranges of key codes bounded by the KeyEvent constants at each end.

@@ -139,7 +139,7 @@ public abstract class AutoNumberBase extends BulletApplyCommand {
 		pendingEntries = new Stack<>();
 
 		for (int worker = 0; worker < 9; worker++) {
-			ShapeStyle levelStyle = bulletSource.getLevelStyle(worker);
+			TextRunStyle levelStyle = bulletSource.getLevelStyle(worker);
 			levelWidths[worker] = levelStyle.getMaxWidth();
 		}
 	}

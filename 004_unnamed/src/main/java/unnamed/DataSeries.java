@@ -12,16 +12,16 @@ public class DataSeries extends GapLayout
 	public DataSeries()
 	{
 		setFixed(true);
-		properties = new SeriesEntry();
+		properties = new SeriesProperties();
 		properties.spPr = new ShapeProperties2();
 	}
 
 	protected SeriesRef values;
 
-	protected SeriesEntry properties;
+	protected SeriesProperties properties;
 
 	/** Gets the series options.*/
-	public final SeriesEntry getProperties()
+	public final SeriesProperties getProperties()
 	{
 		return properties;
 	}

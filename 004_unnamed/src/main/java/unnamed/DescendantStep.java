@@ -4,7 +4,7 @@ package unnamed;
  * Walks the nodes after start up to start's end node. The first getDepth() matches only raise the
  * level, and the match found at that level is the one returned.
  */
-final public class DescendantStep extends NodeStep 
+final public class DescendantStep extends AxisStep 
 {
     private int matchedCount;
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-final public class FollowingSiblingStep extends NodeStep 
+final public class FollowingSiblingStep extends AxisStep 
 {
 	private int matchedCount;
 

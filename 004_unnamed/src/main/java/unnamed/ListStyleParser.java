@@ -518,7 +518,7 @@ public final class ListStyleParser {
         }
 
         //read run properties if any
-        ShapeStyle shapeStyle = RunPropertiesReader.readRunProperties(context);
+        TextRunStyle shapeStyle = RunPropertiesReader.readRunProperties(context);
 
         // readRunProperties may return null; in that case the shape style keeps its default.
         if (shapeStyle != null) {

@@ -342,7 +342,7 @@ public class Node2 extends ListNode<Node2>
      *            node sequencer.
      * @return null if not found the specified child.
      */
-    public final Node2 getChildBy(NodeStep step)
+    public final Node2 getChildBy(AxisStep step)
     {
         return ((NodeTree) this.getOwner()).getChildBy(this, step);
     }

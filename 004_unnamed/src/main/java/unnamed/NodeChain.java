@@ -170,7 +170,7 @@ public final class NodeChain extends CircularList2<Node2> implements NodeTree, S
 	}
 
 	@Override
-	public final Node2 findFirst(final Node2 startNode, final NodeStep step) {		
+	public final Node2 findFirst(final Node2 startNode, final AxisStep step) {		
 		PerfToken pft = PerfCounter.start(PerfTag.SEL_NDS);
 		// Created on first use and reused by later calls.
 		if (pathFinder == null)

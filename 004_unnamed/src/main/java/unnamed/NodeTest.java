@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Predicate for NodeStep.matches, which returns false for null before this is called.
+ * Predicate for AxisStep.matches, which returns false for null before this is called.
  */
 public abstract class NodeTest 
 {   

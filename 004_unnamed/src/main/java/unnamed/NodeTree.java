@@ -22,7 +22,7 @@ public interface NodeTree {
 
     public Node2 getChild(Node2 node, OfficeXmlElement nodeType, int index);
 
-    public Node2 getChildBy(Node2 node, NodeStep step);
+    public Node2 getChildBy(Node2 node, AxisStep step);
 
     public ElementNode findNode(NodeIndex index, OfficeXmlElement nodeType);
 

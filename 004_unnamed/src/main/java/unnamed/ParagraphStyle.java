@@ -36,7 +36,7 @@ public final class ParagraphStyle {
     private BulletProps bulletFormat;
     private int alignment;
     private boolean visible;
-    private ShapeStyle shapeStyle;
+    private TextRunStyle shapeStyle;
 
     public ParagraphStyle() {
         this.masterOwner = null;
@@ -96,7 +96,7 @@ public final class ParagraphStyle {
         this.alignment = alignment != Integer.MAX_VALUE ? alignment : 0;
         // A shape style created here does not get this style as its parent style, unlike one
         // passed to setShapeStyle.
-        this.shapeStyle = shapeStyle == null ? new ShapeStyle() : shapeStyle;
+        this.shapeStyle = shapeStyle == null ? new TextRunStyle() : shapeStyle;
         this.shapeStyle.resolveDefaults();
     }
 
@@ -242,7 +242,7 @@ public final class ParagraphStyle {
         return this.visible;
     }
 
-    public final ShapeStyle getShapeStyle() {
+    public final TextRunStyle getShapeStyle() {
         return this.shapeStyle;
     }
 
@@ -262,7 +262,7 @@ public final class ParagraphStyle {
      * The argument must not be null; this style becomes the shape style's parent, which its
      * inheritance lookup relies on.
      */
-    public final void setShapeStyle( ShapeStyle shapeStyle ) {
+    public final void setShapeStyle( TextRunStyle shapeStyle ) {
         this.shapeStyle = shapeStyle;
         this.shapeStyle.setParentStyle( this );
     }

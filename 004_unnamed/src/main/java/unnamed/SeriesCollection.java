@@ -59,7 +59,7 @@ public final class SeriesCollection extends GapLayout
 		{
 			//does the series collection have a series with the input index?
 			series1 = (DataSeries)series.get(i);
-			SeriesEntry series2 = series1.getProperties();
+			SeriesProperties series2 = series1.getProperties();
 			if(series2.idx == seriesId)
 				return series1;
 		}

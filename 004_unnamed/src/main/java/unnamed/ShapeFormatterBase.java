@@ -8,7 +8,7 @@ public abstract class ShapeFormatterBase
      * type-specific child.
      */
     protected static void applyFormat(ParseContext context) {
-        SeriesEntry.parse(context, ((ChartSeries)context.shape).getProperties());
+        SeriesProperties.parse(context, ((ChartSeries)context.shape).getProperties());
     }
 
     /**

@@ -85,7 +85,7 @@ public final class SlideNumberPopup {
 		else
 			paint.setTextSize(25f);
 
-		Bitmap bitmap = TextPainter.renderText(format, c, paint, width, heightDpi);
+		Bitmap bitmap = TextBitmapRenderer.renderText(format, c, paint, width, heightDpi);
 		popupBitmap = SerializableBitmap.wrap(bitmap);
 		if (isPortrait) {
 			// Centers the popup a quarter of the way into the gap below the frame. With bottom

@@ -166,12 +166,12 @@ public class TextStyleLevel extends StyleNode {
      * the level stored in the paragraph just found, not at the requested one. The chain must reach
      * such a style; otherwise current becomes null and the next pass throws.
      */
-    public final ShapeStyle findShapeStyle( int level ) {
+    public final TextRunStyle findShapeStyle( int level ) {
         TextStyleLevel current = this;
         do {
             ParagraphStyle paragraph = current.findLevel( level );
             assert paragraph != null;
-            ShapeStyle shapeStyle = paragraph.getShapeStyle();
+            TextRunStyle shapeStyle = paragraph.getShapeStyle();
             if( shapeStyle != null )
                 return shapeStyle;
 

@@ -7,19 +7,19 @@ import java.util.Stack;
 public final class Traverser 
 {
     private Node2 root = null;
-    private Stack<NodeStep> stack = new Stack<NodeStep>();
+    private Stack<AxisStep> stack = new Stack<AxisStep>();
 
     /**
      * Returns the nodes found by the last step of the chain, in the order they are found. The
      * stack and root are cleared at the end, so the instance can be reused.
      */
-    public final List<Node2> traverse(final Node2 node, NodeStep step)
+    public final List<Node2> traverse(final Node2 node, AxisStep step)
     {
         root = node;    // store the root node
 
         List<Node2> result = new ArrayList<Node2>();
 
-        NodeStep curStep = step;
+        AxisStep curStep = step;
         curStep.reset();
         curStep.setStartNode(root);
 

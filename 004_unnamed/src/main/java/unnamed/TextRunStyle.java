@@ -4,13 +4,13 @@ package unnamed;
  * Unset values are null, or Integer.MAX_VALUE for ints. Getters resolve them from the base or
  * parent style and cache the result, so later changes up the chain are not seen.
  */
-public final class ShapeStyle {
+public final class TextRunStyle {
     public static final FillShape defaultFill = new FillShape( Color2.defaultColor() );
     /**
      * This is the same instance as defaultFill. getTextFill compares by identity, so a text fill
      * set to either one counts as the default.
      */
-    public static final FillShape defaultFillAlias = ShapeStyle.defaultFill;
+    public static final FillShape defaultFillAlias = TextRunStyle.defaultFill;
 
     private LineFormat2 line;
     private ParagraphStyle parentStyle;
@@ -34,7 +34,7 @@ public final class ShapeStyle {
      */
     private boolean hasOverride;
 
-    public ShapeStyle() {
+    public TextRunStyle() {
         hasOverride = false;
     }
 
@@ -42,9 +42,9 @@ public final class ShapeStyle {
      * Prefers baseStyle. Otherwise the search starts at the parent style's owner, or at its master
      * owner when no owner is set; parentStyle must then be set.
      */
-    private ShapeStyle resolveInherited() {
+    private TextRunStyle resolveInherited() {
         ParagraphStyle baseStyle = this.baseStyle;
-        ShapeStyle inherited;
+        TextRunStyle inherited;
         if( baseStyle != null ) {
             inherited = baseStyle.getShapeStyle();
             if( inherited == null ) {
@@ -82,9 +82,9 @@ public final class ShapeStyle {
         this.maxWidth = ( this.maxWidth == Integer.MAX_VALUE ) ? 1800 : this.maxWidth;
         this.maxHeight = ( this.maxHeight == Integer.MAX_VALUE ) ? 1200 : this.maxHeight;
         this.spacing = ( this.spacing != Integer.MAX_VALUE ) ? this.spacing : 0;
-        this.fill = ( this.fill == null ) ? ShapeStyle.defaultFill : this.fill;
+        this.fill = ( this.fill == null ) ? TextRunStyle.defaultFill : this.fill;
         this.fillMode = ( this.fillMode == null ) ? UnderlineType.none : this.fillMode;
-        this.textFill = ( this.textFill == null ) ? ShapeStyle.defaultFillAlias : this.textFill;
+        this.textFill = ( this.textFill == null ) ? TextRunStyle.defaultFillAlias : this.textFill;
     }
 
     public final int getMaxHeight() {
@@ -173,7 +173,7 @@ public final class ShapeStyle {
             }
             // A text fill still at the default follows the shape fill whenever the fill mode is
             // not none, and this replacement is cached.
-            if( this.getFillMode() != UnderlineType.none && this.textFill == ShapeStyle.defaultFillAlias ) {
+            if( this.getFillMode() != UnderlineType.none && this.textFill == TextRunStyle.defaultFillAlias ) {
                 this.textFill = getFill();
             }
             result = this.textFill;

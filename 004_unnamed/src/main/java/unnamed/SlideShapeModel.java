@@ -4,11 +4,11 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-public class DocumentReader extends ModelBase {
+public class SlideShapeModel extends ModelBase {
 
     ContainerNode2 spNode , spPr;
 
-    public DocumentReader(ContainerNode2 spNd) {
+    public SlideShapeModel(ContainerNode2 spNd) {
         assert spNd != null: "spNd is null";
         spNode = spNd;
         // spPr is looked up once here; the line, fill, offset and size setters all work on this
@@ -103,7 +103,7 @@ public class DocumentReader extends ModelBase {
         return runStyleBuilder ;
     }
 
-    public static DocumentReader createTextBox(SlideNameRef slideNameRef , ContainerNode2 parent){
+    public static SlideShapeModel createTextBox(SlideNameRef slideNameRef , ContainerNode2 parent){
         ConversionContext repo ;
         Node2 rootNode  ;
         if(parent == null){
@@ -156,10 +156,10 @@ public class DocumentReader extends ModelBase {
         ContainerNode2 endParaPrNode = repo.appendElement(cursor, ElementType.A2006_ENDPARARPR);
         endParaPrNode.setProperty(PropertyId.PR_A2006_ENDPARARPR_LANG , "zh-CN");
         endParaPrNode.setProperty(PropertyId.PR_A2006_ENDPARARPR_ALTLANG , "en-US");
-        return new DocumentReader(sp);
+        return new SlideShapeModel(sp);
     }
 
-    public static DocumentReader createGeoShape(SlideNameRef slide , ContainerNode2 parent , String preStType
+    public static SlideShapeModel createGeoShape(SlideNameRef slide , ContainerNode2 parent , String preStType
             , String headEnd , String tailEnd ,boolean isConn){
         ContainerNode2 spNode ;
         ConversionContext repo ;
@@ -263,10 +263,10 @@ public class DocumentReader extends ModelBase {
             endParaPrNode.setProperty(PropertyId.PR_A2006_ENDPARARPR_LANG, "zh-CN");
             endParaPrNode.setProperty(PropertyId.PR_A2006_ENDPARARPR_ALTLANG, "en-US");
         }
-        return new DocumentReader(spNode);
+        return new SlideShapeModel(spNode);
     }
 
-    public static DocumentReader addPicture(SlideNameRef slide ,String filePath , ContainerNode2 parent,
+    public static SlideShapeModel addPicture(SlideNameRef slide ,String filePath , ContainerNode2 parent,
                                           int x , int y , int cx , int cy)
     {
         ConversionContext repo ;
@@ -342,7 +342,7 @@ public class DocumentReader extends ModelBase {
                 .setProperty(PropertyId.PR_A2006_PRSTGEOM_PRST,"rect");
         nodeCursor.movePreviousNode();
         repo.appendElement(nodeCursor, ElementType.A2006_AVLST);
-        DocumentReader reader = new DocumentReader(picNode);
+        SlideShapeModel reader = new SlideShapeModel(picNode);
 
         return reader ;
     }
@@ -498,10 +498,10 @@ public class DocumentReader extends ModelBase {
     /**
      * Only an sp sibling counts, so a following picture or connector ends the walk with null.
      */
-    public final DocumentReader getNextShape() {
+    public final SlideShapeModel getNextShape() {
         Node2 next = spNode.getEndNode().getNext();
         if (next != null && ElementType.P2006_SP == next.getNodeType()) {
-            return new DocumentReader((ContainerNode2) next);
+            return new SlideShapeModel((ContainerNode2) next);
         } else
             return null;
     }

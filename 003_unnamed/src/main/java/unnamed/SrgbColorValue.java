@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ColorValue extends ColorChoice {
+public final class SrgbColorValue extends ColorChoice {
     /**
      * Only the first transform is examined. When its tag is 1, its value is read as an integer and
      * scaled so that 100000 maps to 255.

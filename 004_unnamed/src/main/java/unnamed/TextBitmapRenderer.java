@@ -6,7 +6,7 @@ import android.graphics.Paint;
 
 import java.util.ArrayList;
 
-public final class TextRenderer {
+public final class TextBitmapRenderer {
 
     /**
      * Wraps text one character at a time to width pixels and breaks at '\n'. Returns an RGB_565
@@ -56,7 +56,7 @@ public final class TextRenderer {
         may.drawColor(color);
         for (int i = 0; i < count; i++) {
             // delY is the x position that centers this line within width.
-            float delY = (width - TextRenderer.measureLine(lines.get(i), paint)) / 2.0f;
+            float delY = (width - TextBitmapRenderer.measureLine(lines.get(i), paint)) / 2.0f;
             // Baselines step by descent - top, with the first baseline one line height down.
             may.drawText(lines.get(i), delY, height * (i + 1), paint);
         }

@@ -4,9 +4,9 @@ package unnamed;
  * One step of a chain. Each node a step yields becomes the start node of the following step, and
  * only the last step's nodes are results.
  */
-public abstract class NodeStep 
+public abstract class AxisStep 
 {
-	private NodeStep next;
+	private AxisStep next;
 	protected Node2 start;
 	private Node2 lastNode;
 	NodeTest test;
@@ -16,17 +16,17 @@ public abstract class NodeStep
 	
 	public static int UNSET = -1;
 
-	public NodeStep(NodeTest test)
+	public AxisStep(NodeTest test)
 	{
 		this(test, 0, 1); 
 	}
 	
-	public NodeStep(NodeTest test, int depth)
+	public AxisStep(NodeTest test, int depth)
 	{
 		this(test, depth, 1);
 	}
 	
-	public NodeStep(NodeTest test, int depth, int count)
+	public AxisStep(NodeTest test, int depth, int count)
 	{
 		super();
 		this.test = test;
@@ -35,7 +35,7 @@ public abstract class NodeStep
 		index = UNSET;
 	}
 	
-	public final NodeStep getNext()
+	public final AxisStep getNext()
 	{
 		return next;
 	}
@@ -55,9 +55,9 @@ public abstract class NodeStep
     /**
      * Adds n at the tail of the chain and returns the head, so calls can be chained.
      */
-    public final NodeStep append(final NodeStep n) 
+    public final AxisStep append(final AxisStep n) 
     {
-		NodeStep last = this;
+		AxisStep last = this;
 		while (last.next != null) 
 		{
 			last = last.next;	

@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 
 import cn.norvavio.moffice.spreadsheet.view.GridSurfaceView;
 
-public final class ArrowKeyHandler {
+public final class GridArrowKeyHandler {
 
 	public final boolean handleArrowKey(GridSurfaceView surface, KeyEvent event, int keyCode) {
 		boolean handled = false;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /// Entry in the series list of a chart
-public class SeriesEntry {
+public class SeriesProperties {
 
     /**
      * Both stay -1 when c:idx or c:order carry no value.
@@ -15,7 +15,7 @@ public class SeriesEntry {
      * Expects the reader on c:idx. Only the series name is read from c:tx, and only from a
      * c:strRef cache; a literal c:v name is skipped, so text stays null for it.
      */
-    public static void parse(LayoutContext context, SeriesEntry entry) {
+    public static void parse(LayoutContext context, SeriesProperties entry) {
         if(context.reader.current().getNodeType() != OfficeXmlElement.C2006_IDX) {
             assert false;
         } else {
