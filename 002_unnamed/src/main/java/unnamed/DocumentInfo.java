@@ -18,11 +18,35 @@ public final class DocumentInfo extends PdfObject {
   String author;
   Date creationDate;
   Date modDate;
+  Date date;
 
   public DocumentInfo(CountingOutputStream writer, TreeMap<Integer, Long> xref) {
     super("");
     this.writer = writer;
     this.xref = xref;
+  }
+
+  /**
+   * Holds the title, date and author exactly as passed, including nulls. The fields are
+   * package-visible, so code in this package can change them.
+   */
+  public DocumentInfo(String title, Date date, String author) {
+    super("");
+    this.title = title;
+    this.date = date;
+    this.author = author;
+  }
+
+  public final String getAuthor() {
+    return this.author;
+  }
+
+  public final String getTitle() {
+    return this.title;
+  }
+
+  public final Date getDate() {
+    return this.date;
   }
 
   public final void setCreationDate(Date creationDate) {
