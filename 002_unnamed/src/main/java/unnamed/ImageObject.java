@@ -1,9 +1,9 @@
 package unnamed;
 
 public class ImageObject extends PdfStream {
-	protected static ImageFile imageData = null;
+	protected static PdfImageFile imageData = null;
 
-	protected ImageObject(ImageFile image) {
+	protected ImageObject(PdfImageFile image) {
 		super("");
 		// This static field keeps the image passed to the latest constructor, and PageObject reads
 		// it to size the page.
@@ -17,7 +17,7 @@ public class ImageObject extends PdfStream {
 		this.data = image.getData();
 	}
 
-	protected static ImageFile getImageData() {
+	protected static PdfImageFile getImageData() {
 		return imageData;
 	}
 }

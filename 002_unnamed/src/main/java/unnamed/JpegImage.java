@@ -1,61 +1,15 @@
 package unnamed;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-
-/**
- * JPEG 이미지를 별도로 처리하는 객체
- */
-public final class JpegImage {
-
-    private int width;
-    private int height;
-    private byte[] data;
-    private String format;
-
-    public final byte[] getData() {
-        return this.data;
-    }
-
-    public final int getHeight() {
-        return this.height;
-    }
-
-    public final int getWidth() {
-        return this.width;
-    }
-
-    public final String getFormat() {
-        return this.format;
-    }
-
-    public JpegImage(int width, int height, byte[] data) {
-        format = "JPEG";
-        this.width = width;
-        this.height = height;
-        this.data = data;
-    }
-
-    public JpegImage(String filename) {
-        format = "JPEG";
-        Bitmap image = BitmapFactory.decodeFile(filename);
-        if (image == null) {
-            return;
-        }
-        this.width = image.getWidth();
-        this.height = image.getHeight();
-        try {
-            // Encode the jpeg to a byte array. we use a very high quality.
-            ByteArrayOutputStream jpegBytes = new ByteArrayOutputStream();
-            image.compress(Bitmap.CompressFormat.JPEG, 100, jpegBytes);
-            jpegBytes.close();
-            this.data = jpegBytes.toByteArray();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-    }
-
+public final class JpegImage extends ImageObject {
+  public JpegImage(PdfImageFile image) {
+	  super(image);
+	  PdfTextBuilder result = new PdfTextBuilder(content);
+	  result.appendLine("/BitsPerComponent 8");
+	  result.appendLine("/ColorSpace/DeviceRGB");
+	  // DCTDecode lets the JPEG bytes be embedded as they are, without re-encoding.
+	  result.appendLine("/Filter/DCTDecode");
+	  this.content = result.toString();
+	  this.data = image.getData();
+	  compressed = false;
+  }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class PageContentStream extends PdfStream {
-	public PageContentStream(ImageFile image) {
+	public PageContentStream(PdfImageFile image) {
 		super("", new byte[] {});
 		PdfTextBuilder content = new PdfTextBuilder();
 		content.appendLine("q");

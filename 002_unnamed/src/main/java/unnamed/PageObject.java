@@ -63,7 +63,7 @@ public final class PageObject extends PdfObject {
 		this.writer = writer;
 		this.xref = xref;
 		this.parent = parent;
-		ImageFile sourceImg = new ImageFile(path);
+		PdfImageFile sourceImg = new PdfImageFile(path);
 		String ext = sourceImg.getFormat();
 	
 		ImageObject img = null;

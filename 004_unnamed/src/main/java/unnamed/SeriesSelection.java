@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A legend entry bound to a series through seriesIndex. Its parent must be a ContentPartElement.
  */
-public final class SlideElement extends ChartElement
+public final class SeriesSelection extends ChartElement
 {
     public int seriesIndex;
 
@@ -13,7 +13,7 @@ public final class SlideElement extends ChartElement
 
     public int angle;
 
-    public SlideElement()
+    public SeriesSelection()
     {
         enabled2 = false;
         angle = 1800;
