@@ -3845,109 +3845,109 @@ public final class VmlShapeTypes
                 obj = writeShapeType96(xmlWriter);
                 break;
             case 97:
-                obj = writeShapetype97(xmlWriter);
+                obj = writeShapeType97(xmlWriter);
                 break;
             case 98:
-                obj = writeShapetype98(xmlWriter);
+                obj = writeShapeType98(xmlWriter);
                 break;
             case 102:
-                obj = writeShapetype102(xmlWriter);
+                obj = writeShapeType102(xmlWriter);
                 break;
             case 103:
-                obj = writeShapetype103(xmlWriter);
+                obj = writeShapeType103(xmlWriter);
                 break;
             case 104:
-                obj = writeShapetype104(xmlWriter);
+                obj = writeShapeType104(xmlWriter);
                 break;
             case 105:
-                obj = writeShapetype105(xmlWriter);
+                obj = writeShapeType105(xmlWriter);
                 break;
             case 106:
                 obj = buildShapeType106(xmlWriter);
                 break;
             case 107:
-                obj = writeShapetype107(xmlWriter);
+                obj = writeShapeType107(xmlWriter);
                 break;
             case 108:
-                obj = writeShapetype108(xmlWriter);
+                obj = writeShapeType108(xmlWriter);
                 break;
             case 109:
-                obj = writeShapetype109(xmlWriter);
+                obj = writeShapeType109(xmlWriter);
                 break;
             case 110:
-                obj = writeShapetype110(xmlWriter);
+                obj = writeShapeType110(xmlWriter);
                 break;
             case 111:
-                obj = writeShapetype111(xmlWriter);
+                obj = writeShapeType111(xmlWriter);
                 break;
             case 112:
-                obj = writeShapetype112(xmlWriter);
+                obj = writeShapeType112(xmlWriter);
                 break;
             case 113:
-                obj = writeShapetype113(xmlWriter);
+                obj = writeShapeType113(xmlWriter);
                 break;
             case 114:
-                obj = writeShapetype114(xmlWriter);
+                obj = writeShapeType114(xmlWriter);
                 break;
             case 115:
-                obj = writeShapetype115(xmlWriter);
+                obj = writeShapeType115(xmlWriter);
                 break;
             case 116:
-                obj = writeShapetype116(xmlWriter);
+                obj = writeShapeType116(xmlWriter);
                 break;
             case 117:
-                obj = writeShapetype117(xmlWriter);
+                obj = writeShapeType117(xmlWriter);
                 break;
             case 118:
-                obj = writeShapetype118(xmlWriter);
+                obj = writeShapeType118(xmlWriter);
                 break;
             case 119:
-                obj = writeShapetype119(xmlWriter);
+                obj = writeShapeType119(xmlWriter);
                 break;
             case 120:
-                obj = writeShapetype120(xmlWriter);
+                obj = writeShapeType120(xmlWriter);
                 break;
             case 121:
-                obj = writeShapetype121(xmlWriter);
+                obj = writeShapeType121(xmlWriter);
                 break;
             case 122:
-                obj = writeShapetype122(xmlWriter);
+                obj = writeShapeType122(xmlWriter);
                 break;
             case 123:
-                obj = writeShapetype123(xmlWriter);
+                obj = writeShapeType123(xmlWriter);
                 break;
             case 124:
-                obj = writeShapetype124(xmlWriter);
+                obj = writeShapeType124(xmlWriter);
                 break;
             case 125:
-                obj = writeShapetype125(xmlWriter);
+                obj = writeShapeType125(xmlWriter);
                 break;
             case 126:
-                obj = writeShapetype126(xmlWriter);
+                obj = writeShapeType126(xmlWriter);
                 break;
             case 127:
-                obj = writeShapetype127(xmlWriter);
+                obj = writeShapeType127(xmlWriter);
                 break;
             case 128:
-                obj = writeShapetype128(xmlWriter);
+                obj = writeShapeType128(xmlWriter);
                 break;
             case 130:
-                obj = writeShapetype130(xmlWriter);
+                obj = writeShapeType130(xmlWriter);
                 break;
             case 131:
-                obj = writeShapetype131(xmlWriter);
+                obj = writeShapeType131(xmlWriter);
                 break;
             case 132:
-                obj = writeShapetype132(xmlWriter);
+                obj = writeShapeType132(xmlWriter);
                 break;
             case 133:
-                obj = writeShapetype133(xmlWriter);
+                obj = writeShapeType133(xmlWriter);
                 break;
             case 134:
-                obj = writeShapetype134(xmlWriter);
+                obj = writeShapeType134(xmlWriter);
                 break;
             case 135:
-                obj = writeShapetype135(xmlWriter);
+                obj = writeShapeType135(xmlWriter);
                 break;
             case 136:
                 obj = createTextPathShapeType136(xmlWriter);
@@ -3968,55 +3968,55 @@ public final class VmlShapeTypes
                 obj = createTextPathShapeType141(xmlWriter);
                 break;
             case 142:
-                obj = writeShapetype142(xmlWriter);
+                obj = writeShapeType142(xmlWriter);
                 break;
             case 143:
-                obj = writeShapetype143(xmlWriter);
+                obj = writeShapeType143(xmlWriter);
                 break;
             case 144:
-                obj = writeShapetype144(xmlWriter);
+                obj = writeShapeType144(xmlWriter);
                 break;
             case 145:
-                obj = writeShapetype145(xmlWriter);
+                obj = writeShapeType145(xmlWriter);
                 break;
             case 146:
-                obj = writeShapetype146(xmlWriter);
+                obj = writeShapeType146(xmlWriter);
                 break;
             case 147:
-                obj = buildShapetype147(xmlWriter);
+                obj = buildShapeType147(xmlWriter);
                 break;
             case 148:
-                obj = buildShapetype148(xmlWriter);
+                obj = buildShapeType148(xmlWriter);
                 break;
             case 149:
-                obj = buildShapetype149(xmlWriter);
+                obj = buildShapeType149(xmlWriter);
                 break;
             case 150:
-                obj = buildShapetype150(xmlWriter);
+                obj = buildShapeType150(xmlWriter);
                 break;
             case 151:
-                obj = buildShapetype151(xmlWriter);
+                obj = buildShapeType151(xmlWriter);
                 break;
             case 152:
-                obj = buildShapetype152(xmlWriter);
+                obj = buildShapeType152(xmlWriter);
                 break;
             case 153:
-                obj = buildShapetype153(xmlWriter);
+                obj = buildShapeType153(xmlWriter);
                 break;
             case 154:
-                obj = buildShapetype154(xmlWriter);
+                obj = buildShapeType154(xmlWriter);
                 break;
             case 155:
-                obj = buildShapetype155(xmlWriter);
+                obj = buildShapeType155(xmlWriter);
                 break;
             case 156:
-                obj = buildShapetype156(xmlWriter);
+                obj = buildShapeType156(xmlWriter);
                 break;
             case 157:
-                obj = buildShapetype157(xmlWriter);
+                obj = buildShapeType157(xmlWriter);
                 break;
             case 158:
-                obj = buildShapetype158(xmlWriter);
+                obj = buildShapeType158(xmlWriter);
                 break;
             case 159:
                 obj = createShapeType159(xmlWriter);
@@ -4040,7 +4040,7 @@ public final class VmlShapeTypes
                 obj = createShapeType165(xmlWriter);
                 break;
             case 166:
-                obj = writeShapetype166(xmlWriter);
+                obj = writeShapeType166(xmlWriter);
                 break;
             case 167:
                 obj = createShapeType167(xmlWriter);
@@ -4052,28 +4052,28 @@ public final class VmlShapeTypes
                 obj = createShapeType169(xmlWriter);
                 break;
             case 170:
-                obj = writeShapetype170(xmlWriter);
+                obj = writeShapeType170(xmlWriter);
                 break;
             case 171:
-                obj = writeShapetype171(xmlWriter);
+                obj = writeShapeType171(xmlWriter);
                 break;
             case 172:
-                obj = writeShapetype172(xmlWriter);
+                obj = writeShapeType172(xmlWriter);
                 break;
             case 173:
-                obj = writeShapetype173(xmlWriter);
+                obj = writeShapeType173(xmlWriter);
                 break;
             case 174:
-                obj = writeShapetype174(xmlWriter);
+                obj = writeShapeType174(xmlWriter);
                 break;
             case 175:
-                obj = writeShapetype175(xmlWriter);
+                obj = writeShapeType175(xmlWriter);
                 break;
             case 176:
-                obj = writeShapetype176(xmlWriter);
+                obj = writeShapeType176(xmlWriter);
                 break;
             case 177:
-                obj = writeShapetype177(xmlWriter);
+                obj = writeShapeType177(xmlWriter);
                 break;
             case 183:
                 // The coordsize is built inline here, but it is the same 21600 by 21600 space as
@@ -4116,7 +4116,7 @@ public final class VmlShapeTypes
                 obj = "_x0000_t183";
                 break;
             case 184:
-                obj = writeShapetype184(xmlWriter);
+                obj = writeShapeType184(xmlWriter);
                 break;
             case 185:
                 String num11 = String.valueOf(21600);
@@ -4180,13 +4180,13 @@ public final class VmlShapeTypes
                 obj = new ShapeType("_x0000_t186", false, true);
                 break;
             case 187:
-                obj = writeShapetype187(xmlWriter);
+                obj = writeShapeType187(xmlWriter);
                 break;
             case 188:
-                obj = writeShapetype188(xmlWriter);
+                obj = writeShapeType188(xmlWriter);
                 break;
             case 202:
-                obj = writeShapetype202(xmlWriter);
+                obj = writeShapeType202(xmlWriter);
                 break;
             // Unsupported numbers write nothing and return null, so callers must check the result
             // before using it.
