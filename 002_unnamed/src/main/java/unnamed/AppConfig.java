@@ -166,7 +166,7 @@ public final class AppConfig {
       feedbackServerUrl = stringTable.getString("feedback_server_url");
       payTryDays = Integer.valueOf(Environment2.getStringTable().getString("pay_trydays"));
       if(BuildFlags.isInternational() && BuildFlags.isHd()) {
-         checkUpdateServerUrl = PathUtil.formatPath(checkUpdateServerUrl, "i18nhd");
+         checkUpdateServerUrl = PathUtil.format(checkUpdateServerUrl, "i18nhd");
       } else if(!BuildFlags.isInternational() && uiLanguage != UiLanguage.UILanguage_germany) {
          if(UiLanguage.UILanguage_japan == uiLanguage) {
             checkUpdateServerUrl = "http://versions.example/check1041";
@@ -177,99 +177,99 @@ public final class AppConfig {
          } else {
             String url = checkUpdateServerUrl;
             if(UiLanguage.UILanguage_chinese == uiLanguage) {
-               url = PathUtil.formatPath(url, "2052");
+               url = PathUtil.format(url, "2052");
             } else if(UiLanguage.UILanguage_english == uiLanguage) {
-               url = PathUtil.formatPath(url, "1033");
+               url = PathUtil.format(url, "1033");
             } else if(UiLanguage.UILanguage_hongkong == uiLanguage) {
-               url = PathUtil.formatPath(url, "3076");
+               url = PathUtil.format(url, "3076");
             } else if(UiLanguage.UILanguage_taiwan == uiLanguage) {
-               url = PathUtil.formatPath(url, "1028");
+               url = PathUtil.format(url, "1028");
             } else if(UiLanguage.UILanguage_japan == uiLanguage) {
-               url = PathUtil.formatPath(url, "1041");
+               url = PathUtil.format(url, "1041");
             } else if(UiLanguage.UILanguage_germany == uiLanguage) {
-               url = PathUtil.formatPath(url, "1031");
+               url = PathUtil.format(url, "1031");
             } else if(UiLanguage.UILanguage_french == uiLanguage) {
-               url = PathUtil.formatPath(url, "1036");
+               url = PathUtil.format(url, "1036");
             } else if(UiLanguage.UILanguage_russian == uiLanguage) {
-               url = PathUtil.formatPath(url, "1049");
+               url = PathUtil.format(url, "1049");
             } else if(UiLanguage.UILanguage_swedish == uiLanguage) {
-               url = PathUtil.formatPath(url, "1053");
+               url = PathUtil.format(url, "1053");
             } else if(UiLanguage.UILanguage_PT_BR == uiLanguage) {
-               url = PathUtil.formatPath(url, "1046");
+               url = PathUtil.format(url, "1046");
             } else if(UiLanguage.UILanguage_PT_EU == uiLanguage) {
-               url = PathUtil.formatPath(url, "2070");
+               url = PathUtil.format(url, "2070");
             } else if(UiLanguage.UILanguage_korean == uiLanguage) {
-               url = PathUtil.formatPath(url, "1042");
+               url = PathUtil.format(url, "1042");
             } else if(UiLanguage.UILanguage_spanish_eu == uiLanguage) {
-               url = PathUtil.formatPath(url, "3082");
+               url = PathUtil.format(url, "3082");
             } else if(UiLanguage.UILanguage_spanish_mx == uiLanguage) {
-               url = PathUtil.formatPath(url, "2058");
+               url = PathUtil.format(url, "2058");
             } else if(UiLanguage.UILanguage_italian == uiLanguage) {
-               url = PathUtil.formatPath(url, "1040");
+               url = PathUtil.format(url, "1040");
             } else if(UiLanguage.UILanguage_Serbian == uiLanguage) {
-               url = PathUtil.formatPath(url, "2074");
+               url = PathUtil.format(url, "2074");
             } else if(UiLanguage.UILanguage_Bosnian == uiLanguage) {
-               url = PathUtil.formatPath(url, "5146");
+               url = PathUtil.format(url, "5146");
             } else if(UiLanguage.UILanguage_Macedonian == uiLanguage) {
-               url = PathUtil.formatPath(url, "1071");
+               url = PathUtil.format(url, "1071");
             } else if(UiLanguage.UILanguage_Bulgarian == uiLanguage) {
-               url = PathUtil.formatPath(url, "1026");
+               url = PathUtil.format(url, "1026");
             } else if(UiLanguage.UILanguage_Ukrainian == uiLanguage) {
-               url = PathUtil.formatPath(url, "1058");
+               url = PathUtil.format(url, "1058");
             } else if(UiLanguage.UILanguage_Greek == uiLanguage) {
-               url = PathUtil.formatPath(url, "1032");
+               url = PathUtil.format(url, "1032");
             } else if(UiLanguage.UILanguage_Norwegian == uiLanguage) {
-               url = PathUtil.formatPath(url, "1044");
+               url = PathUtil.format(url, "1044");
             } else if(UiLanguage.UILanguage_Danish == uiLanguage) {
-               url = PathUtil.formatPath(url, "1030");
+               url = PathUtil.format(url, "1030");
             } else if(UiLanguage.UILanguage_Czech == uiLanguage) {
-               url = PathUtil.formatPath(url, "1029");
+               url = PathUtil.format(url, "1029");
             } else if(UiLanguage.UILanguage_Hungarian == uiLanguage) {
-               url = PathUtil.formatPath(url, "1038");
+               url = PathUtil.format(url, "1038");
             } else if(UiLanguage.UILanguage_Slovak == uiLanguage) {
-               url = PathUtil.formatPath(url, "1051");
+               url = PathUtil.format(url, "1051");
             } else if(UiLanguage.UILanguage_Polish == uiLanguage) {
-               url = PathUtil.formatPath(url, "1045");
+               url = PathUtil.format(url, "1045");
             } else if(UiLanguage.UILanguage_Romanian == uiLanguage) {
-               url = PathUtil.formatPath(url, "1048");
+               url = PathUtil.format(url, "1048");
             } else if(UiLanguage.UILanguage_Finnish == uiLanguage) {
-               url = PathUtil.formatPath(url, "1035");
+               url = PathUtil.format(url, "1035");
             } else if(UiLanguage.UILanguage_Estonian == uiLanguage) {
-               url = PathUtil.formatPath(url, "1061");
+               url = PathUtil.format(url, "1061");
             } else if(UiLanguage.UILanguage_Latvian == uiLanguage) {
-               url = PathUtil.formatPath(url, "1062");
+               url = PathUtil.format(url, "1062");
             } else if(UiLanguage.UILanguage_Lithuanian == uiLanguage) {
-               url = PathUtil.formatPath(url, "1063");
+               url = PathUtil.format(url, "1063");
             } else if(UiLanguage.UILanguage_Slovenian == uiLanguage) {
-               url = PathUtil.formatPath(url, "1060");
+               url = PathUtil.format(url, "1060");
             } else if(UiLanguage.UILanguage_Croatian == uiLanguage) {
-               url = PathUtil.formatPath(url, "1050");
+               url = PathUtil.format(url, "1050");
             } else if(UiLanguage.UILanguage_Turkish == uiLanguage) {
-               url = PathUtil.formatPath(url, "1055");
+               url = PathUtil.format(url, "1055");
             } else if(UiLanguage.UILanguage_Vietnamese == uiLanguage) {
-               url = PathUtil.formatPath(url, "1066");
+               url = PathUtil.format(url, "1066");
             } else if(UiLanguage.UILanguage_Indonesia == uiLanguage) {
-               url = PathUtil.formatPath(url, "1057");
+               url = PathUtil.format(url, "1057");
             } else if(UiLanguage.UILanguage_Dutch == uiLanguage) {
-               url = PathUtil.formatPath(url, "1043");
+               url = PathUtil.format(url, "1043");
             } else if(UiLanguage.UILanguage_Malay == uiLanguage) {
-               url = PathUtil.formatPath(url, "1086");
+               url = PathUtil.format(url, "1086");
             } else if(UiLanguage.UILanguage_Thai == uiLanguage) {
-               url = PathUtil.formatPath(url, "1054");
+               url = PathUtil.format(url, "1054");
             } else if(UiLanguage.UILanguage_Hindi == uiLanguage) {
-               url = PathUtil.formatPath(url, "1081");
+               url = PathUtil.format(url, "1081");
             } else if(UiLanguage.UILanguage_Arabic == uiLanguage) {
-               url = PathUtil.formatPath(url, "1025");
+               url = PathUtil.format(url, "1025");
             } else if(UiLanguage.UILanguage_Farsi == uiLanguage) {
-               url = PathUtil.formatPath(url, "1065");
+               url = PathUtil.format(url, "1065");
             } else {
-               url = PathUtil.formatPath(url, "1033");
+               url = PathUtil.format(url, "1033");
             }
 
             checkUpdateServerUrl = url;
          }
       } else {
-         checkUpdateServerUrl = PathUtil.formatPath(checkUpdateServerUrl, "i18n");
+         checkUpdateServerUrl = PathUtil.format(checkUpdateServerUrl, "i18n");
       }
 
       uiLanguageCode = (String)languageCodes.get(uiLanguage);

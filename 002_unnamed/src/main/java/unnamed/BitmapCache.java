@@ -88,7 +88,7 @@ public final class BitmapCache {
 	 */
 	private static boolean saveToFile(Image2 image, String path) {
 		boolean retVal = false;
-		File dir = new File(PathUtil.getDirectoryPath(path));
+		File dir = new File(PathUtil.getParentPath(path));
 		File tmp = null;
 		try {
 			tmp = File.createTempFile("temp", ".png", dir);

@@ -46,7 +46,7 @@ public final class BitmapUtils3 {
         FileOutputStream out = null;
         File filePath = null;
         try {
-            filePath = new File(PathUtil.getParentDir(path));
+            filePath = new File(PathUtil.getParentPath(path));
             File tempFile = File.createTempFile("temp", ".png", filePath);
             try {
                 out = new FileOutputStream(tempFile);

@@ -114,7 +114,7 @@ public final class BookmarkDialog implements ActivityController.OrientationListe
             this.popupMenu.dismiss();
         }
         if (this.dialog.isShowing()) {
-            if (ScreenUtil.isPad(this.writer)) {
+            if (ScreenUtil.isTablet(this.writer)) {
                 // 1 is Configuration.ORIENTATION_PORTRAIT; any other value counts as landscape.
                 if (this.writer.getResources().getConfiguration().orientation == 1) {
                     setColumnCount(this.padPortraitColumns);
@@ -139,7 +139,7 @@ public final class BookmarkDialog implements ActivityController.OrientationListe
         // listener on every call.
         if (!this.dialog.isShowing()) {
             int numColums = this.phonePortraitColumns;
-            if (ScreenUtil.isPad(this.writer)) {
+            if (ScreenUtil.isTablet(this.writer)) {
                 if (this.writer.getResources().getConfiguration().orientation == 1) {
                     numColums = this.padPortraitColumns;
                 } else {

@@ -314,12 +314,12 @@ public final class CdKeyActivationDialog {
                             public void onClick(DialogInterface dialog, int arg) {
                                 if (japanC212) {
                                     if (checkInput(nameEdit.getText().toString())) {
-                                        ScreenUtil.hideSoftKeyboard(nameEdit);
+                                        ScreenUtil.hideSoftInput(nameEdit);
                                         activate(PayNetUtil.identity(nameEdit.getText().toString()), onFinish);
                                     }
                                 } else {
                                     if (checkInput(nameEdit.getText().toString())) {
-                                        ScreenUtil.hideSoftKeyboard(nameEdit);
+                                        ScreenUtil.hideSoftInput(nameEdit);
                                         activate(PayNetUtil.formatWithPrefix(nameEdit.getText().toString()), onFinish);
                                     }
                                 }
@@ -504,7 +504,7 @@ public final class CdKeyActivationDialog {
                         public void onClick(View arg0) {
                             String cdKey = ((EditText) payView.findViewById(R.id.cdkey_input)).getText().toString();
                             if (checkInput(cdKey)) {
-                                ScreenUtil.hideSoftKeyboard(phoneNumEdit);
+                                ScreenUtil.hideSoftInput(phoneNumEdit);
                                 cdKey = PayNetUtil.formatWithPrefix(cdKey);
                                 activate(cdKey, onTrialStarted);
                             }

@@ -479,7 +479,7 @@ public class DocReader {
             document.getMainStory().getPageModel().setLength(parser.getFileHeader().getMainLength());
 
             // clean up the working directory
-            FileUtil.cleanup(Environment2.getPrimaryDir());
+            FileUtil.clearDirectory(Environment2.getPrimaryDir());
 
             // set application version if present
             if (parser.getMacrosPath() != null)

@@ -185,7 +185,7 @@ public final class FormatDetector {
 		destPath += ".decrypted.ooxml";
 
 		// The directory is created before the output stream opens the file inside it.
-		FileUtil.createDirectory(Environment2.getPrimaryDir());
+		FileUtil.makeDirs(Environment2.getPrimaryDir());
 
 		// Every detector uses this same fixed path, so any copy already there is removed before
 		// writing.

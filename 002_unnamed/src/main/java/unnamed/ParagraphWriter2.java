@@ -235,7 +235,7 @@ public final class ParagraphWriter2
             Bitmap bitmap = imageSource.decodeSampled(ImageSizes.readSize(imgid), (int)bounds.width(), (int)bounds.height());
             StringBuffer sb = new StringBuffer();
             sb.append(OfficeApp.getInstance().baseDir);
-            sb.append(PathUtil.stripExtension(PathUtil.getFileName(imgid)));
+            sb.append(PathUtil.getBaseName(PathUtil.getFileName(imgid)));
             sb.append("temp");
             sb.append(".png");
             File imgfile = new File(sb.toString());

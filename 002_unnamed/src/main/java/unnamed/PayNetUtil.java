@@ -9,6 +9,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -70,7 +71,7 @@ public final class PayNetUtil {
      * Posts content as the body, with 15-second connect and read timeouts. The caller must read
      * and close the returned stream. getInputStream throws IOException on an error status.
      */
-    public static InputStream postForm(String urlStr, String content, HashMap<String, String> headers) throws IOException {
+    public static InputStream postForm(String urlStr, String content, Map<String, String> headers) throws IOException {
         URL url = new URL(urlStr);
         HttpURLConnection connection;
         if(url.getProtocol().toLowerCase().equals("https")) {

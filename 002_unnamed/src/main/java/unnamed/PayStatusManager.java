@@ -26,7 +26,7 @@ public final class PayStatusManager {
     }
 
     public final void scheduleRelease() {
-        if (NetworkUtil.isAvailable(this.mContext)) {
+        if (NetworkUtil.isNetworkAvailable(this.mContext)) {
             // Nothing is posted when the network is unavailable. Otherwise the check runs about
             // one second later.
             this.releaseScheduler.handler.sendEmptyMessageDelayed(1, 1000L);

@@ -42,7 +42,7 @@ public final class TempPictureManager {
 
         try {
             inputStream = writer.getContentResolver().openInputStream(uri);
-            FileUtil.copyToFile(inputStream, tempPictureFile.getPath());
+            FileUtil.copyStream(inputStream, tempPictureFile.getPath());
         } catch (FileNotFoundException e) {
             String tag = TAG;
             return null;

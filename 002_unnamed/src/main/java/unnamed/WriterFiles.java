@@ -115,7 +115,7 @@ public final class WriterFiles
 
     String ext = StringUtil.getExtension(filePath);
     String extName = ext == null ? "" : new StringBuilder().append(".").append(ext).toString();
-    return dir + File.separator + name + "." + PathUtil.md5Hex(filePath) + ".bak" + extName;
+    return dir + File.separator + name + "." + Md5Util.md5Hex(filePath) + ".bak" + extName;
   }
 
   public static File createTempWriterFile(String filePath)

@@ -368,7 +368,7 @@ public final class ProtectSheetDialog extends CustomDialog.TrackedDialog
                     this.passwordTab.setVisibility(8);
                     // The password fields are on the other tab, so the keyboard is hidden when
                     // leaving it.
-                    ScreenUtil.hideSoftKeyboard(this.passwordInput.confirmEdit);
+                    ScreenUtil.hideSoftInput(this.passwordInput.confirmEdit);
                     return;
                 case 2131231482:
                     this.tabHost.setCurrentTabByTag(this.passwordTabTag);
@@ -419,7 +419,7 @@ public final class ProtectSheetDialog extends CustomDialog.TrackedDialog
                 case 2131231558:
                 case 2131231561:
                     super.dismiss();
-                    ScreenUtil.hideSoftKeyboard(this.passwordInput.confirmEdit);
+                    ScreenUtil.hideSoftInput(this.passwordInput.confirmEdit);
                     return;
                 case 2131231559:
                     // Without protection there is no password to check, so the dialog closes at
@@ -428,7 +428,7 @@ public final class ProtectSheetDialog extends CustomDialog.TrackedDialog
                         TextView titleView = (TextView) SpreadsheetToolbarManager.editGroupC
                                 .findViewById(2131231370);
                         titleView.setText(2131100573);
-                        ScreenUtil.hideSoftKeyboard(this.passwordInput.confirmEdit);
+                        ScreenUtil.hideSoftInput(this.passwordInput.confirmEdit);
                         UiDispatcher.postDelayed(new Runnable() {
                             public final void run() {
                                 dismiss();
@@ -436,7 +436,7 @@ public final class ProtectSheetDialog extends CustomDialog.TrackedDialog
                         }, 100L);
                     } else if (this.passwordInput.verifyMatch()) {
                         this.listener.onPasswordVerified();
-                        ScreenUtil.hideSoftKeyboard(this.passwordInput.confirmEdit);
+                        ScreenUtil.hideSoftInput(this.passwordInput.confirmEdit);
                         UiDispatcher.postDelayed(new Runnable() {
                             public final void run() {
                                 dismiss();
@@ -450,7 +450,7 @@ public final class ProtectSheetDialog extends CustomDialog.TrackedDialog
                     return;
                 case 2131231562:
                     this.passwordInput.resetInputs();
-                    ScreenUtil.hideSoftKeyboard(this.passwordInput.confirmEdit);
+                    ScreenUtil.hideSoftInput(this.passwordInput.confirmEdit);
                     UiDispatcher.postDelayed(new Runnable() {
                         public final void run() {
                             dismiss();

@@ -391,7 +391,7 @@ public final class SheetPictureRenderer {
             this.pictureParams.imageHeight = 0;
             this.pictureParams.imageWidth = 0;
             this.pictureParams.header.clear();
-            this.pictureParams.imageName = PathUtil.stripExtension(path);
+            this.pictureParams.imageName = PathUtil.getBaseName(path);
             this.pictureParams.mimeType = PathUtil.getFileName(path);
             this.pictureParams.imageHeight = this.rangeModel.itemCount;
             this.exportMode = mode;

@@ -314,7 +314,7 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
                     if (event.getAction() == MotionEvent.ACTION_MOVE) {
                         if (fontSizeField.hasFocus()) {
                             // 滚动时如果EditText获得了焦点,收起键盘
-                            ScreenUtil.hideKeyboard(fontSizeField);
+                            ScreenUtil.hideSoftInput(fontSizeField);
                         }
                     }
                     return false;
@@ -425,7 +425,7 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
 
                             @Override
                             public void run() {
-                                ScreenUtil.showKeyboard(v);
+                                ScreenUtil.showSoftInput(v);
 
                             }
                         }, 100);

@@ -19,7 +19,7 @@ public final class SharedPlayAction extends SharedPlayActionBase
         // The base class runs first, whether or not a network is available.
         super.execute();
         // Without a connection, only a progress dialog is shown and the mode stays the same.
-        if (NetworkUtil.isConnected(Presentation.getInstance())) {
+        if (NetworkUtil.isNetworkAvailable(Presentation.getInstance())) {
             // The host session is started and stored on the Presentation before the mode switch.
             // The view refit then follows the same order as PlaySlideshowAction.
             final SharedPlayHost client = new SharedPlayHost(Presentation.getInstance());

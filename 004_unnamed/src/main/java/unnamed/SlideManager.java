@@ -112,13 +112,13 @@ public final class SlideManager {
 	public static void setupEngine() {
         HostEnvironment.setInstance(new AndroidHostEnvironment(OfficeApp.getInstance().getApplicationContext(), OfficeApp.getInstance().getTempDir(), OfficeApp.getInstance().getBackupDirFor("")));
 		ResourceSourceBuilder.setFactory(new DefaultResourceSourceFactory());
-        String resource1 = PathUtil.formatPath("template/%s/DocumentTemplate.xml", new Object[]{
+        String resource1 = PathUtil.format("template/%s/DocumentTemplate.xml", new Object[]{
             AppConfig.uiLanguageCode
         });
         // Falls back to the "default" folder when no template exists for the UI language.
         if (OfficeApp.getInstance().openAssetStream(resource1) == null) {
             // 如果没有本地语言版本，使用默认版本
-            resource1 = PathUtil.formatPath("template/%s/DocumentTemplate.xml", new Object[]{
+            resource1 = PathUtil.format("template/%s/DocumentTemplate.xml", new Object[]{
                 "default"
             });
         }
@@ -217,7 +217,7 @@ public final class SlideManager {
 	 */
 	public static boolean isWritingPptFormat(String fileName) {
 		if (slideBridge.getFileType() == DocumentType2.IMPRESS_PPT) {
-            String ext = PathUtil.extensionOf(fileName);
+            String ext = PathUtil.getExtension(fileName);
 			if (!(ext.toLowerCase().contentEquals("pptx")))
 				return true;
 		}

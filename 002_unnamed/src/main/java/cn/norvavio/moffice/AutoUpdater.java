@@ -200,7 +200,7 @@ public final class AutoUpdater {
         String lang = OfficeApp.getInstance().getLanguageCode();
 
         try {
-            String jsonResponse = NetworkUtil.request(
+            String jsonResponse = NetworkUtil.httpPost(
                     AppConfig.checkUpdateServerUrl,
                     PathUtil.format(
                             "v=%s&c=%s&i=%s&retType=json",
@@ -256,7 +256,7 @@ public final class AutoUpdater {
             String lang = OfficeApp.getInstance().getLanguageCode();
 
             try {
-                String jsonResponse = NetworkUtil.request(
+                String jsonResponse = NetworkUtil.httpPost(
                         AppConfig.checkUpdateServerUrl,
                         PathUtil.format("v=%s&c=%s&i=%s&retType=json",
                                 curAppVersion, lang, AppConfig.clientId), null);

@@ -99,6 +99,7 @@ import unnamed.NetworkUtil;
 import unnamed.OfficeKeyChecker;
 import unnamed.PathUtil;
 import unnamed.PayInfo;
+import unnamed.PayNetUtil;
 import unnamed.PayStatusManager;
 import unnamed.RecentFileStore;
 import unnamed.ScreenUtil;
@@ -896,7 +897,7 @@ public class OfficeApp extends Application {
                     filemane = getText(R.string.et_new_document_name).toString() + "."
                             + FileType.XLS.toString().toLowerCase();
                     File savedFile = new File(app.tempPath, filemane);
-                    FileUtil.removeFileIfExists(savedFile.getPath());
+                    FileUtil.deleteFile(savedFile.getPath());
 
                     DataOutputStream out = new DataOutputStream(new BufferedOutputStream(
                             new FileOutputStream(savedFile)));
@@ -1240,8 +1241,8 @@ public class OfficeApp extends Application {
             FileUtil.clearDirectory(this.tempPath);
             FileUtil.clearDirectory(this.baseDir + ".temp/");
         }
-        FileUtil.clearDirectoryQuietly(backupPath);
-        FileUtil.clearDirectoryQuietly(this.baseDir + ".backup/");
+        FileUtil.clearDirectory(backupPath);
+        FileUtil.clearDirectory(this.baseDir + ".backup/");
 
         if (null != googleMarketHelper) {
             googleMarketHelper.onFinish();
@@ -1778,9 +1779,9 @@ public class OfficeApp extends Application {
                 }
             }
         }
-        FileUtil.deleteRecursively(instance.baseDir);
+        FileUtil.deleteDirectory(instance.baseDir);
         if (dir != null) {
-            FileUtil.deleteRecursively(dir.concat(File.separator) + "DocSuite/");
+            FileUtil.deleteDirectory(dir.concat(File.separator) + "DocSuite/");
         }
 
         instance.initPaths();
@@ -1792,7 +1793,7 @@ public class OfficeApp extends Application {
         HistoryFiles.HistoryList.init();
         HistoryFiles.HistoryList.clearEntries();
 
-        FileUtil.deleteRecursively(historyPath);
+        FileUtil.deleteDirectory(historyPath);
         setDocManagerUpdateHistory(true);
     }
 
@@ -2464,7 +2465,7 @@ public class OfficeApp extends Application {
                 aid = "aaa".concat(PathUtil.randomString(29));
             }
             url = PathUtil.format(preformed, aid);
-            token = NetworkUtil.readString(NetworkUtil.openUrlStream(url, null));
+            token = PayNetUtil.readAll(NetworkUtil.openUrlStream(url, null));
         } catch (IOException e) {
         }
         return token;

@@ -105,7 +105,7 @@ public class DocumentManager extends ActivityController implements TabHost.OnTab
                 if (autoUpdateDialog == null || !autoUpdateDialog.isShowing()) {
                 	autoUpdateDialog = new CustomDialog(DocumentManager.this, CustomDialog.IconType.info);
                 	autoUpdateDialog.setTitleResLeft(R.string.documentmanager_auto_update);
-                	CustomDialog dialog = autoUpdateDialog.setMessage2(PathUtil.formatString(getString(R.string.documentmanager_auto_update_downloaded), docManagerHelper.getRemoteVersion()))
+                	CustomDialog dialog = autoUpdateDialog.setMessage2(PathUtil.format(getString(R.string.documentmanager_auto_update_downloaded), docManagerHelper.getRemoteVersion()))
                 			.setPositiveButton(getString(R.string.documentmanager_auto_update_btn_ok), new DialogInterface.OnClickListener(){
     					public final void onClick(DialogInterface dialogInterface, int i) {
     						autoUpdateDialog.dismiss();
@@ -134,7 +134,7 @@ public class DocumentManager extends ActivityController implements TabHost.OnTab
                 StringBuilder builder = new StringBuilder();
                 
                 ArrayList<String> args = docManagerHelper.getUpdateInfos();
-        		builder.append(PathUtil.formatString(getString(R.string.documentmanager_auto_update_check), docManagerHelper.getRemoteVersion()));
+        		builder.append(PathUtil.format(getString(R.string.documentmanager_auto_update_check), docManagerHelper.getRemoteVersion()));
         		if (args != null) {
                     builder.append("\n");
                     builder.append(getString(R.string.documentmanager_auto_update_info));
@@ -153,7 +153,7 @@ public class DocumentManager extends ActivityController implements TabHost.OnTab
                 	
                 showUpdateDialog(fromSplash, builder.toString());
             } else if (forceUpdate && updateState == 0) {
-            	ScreenUtil.show(ScreenUtil.Toaster.make(DocumentManager.this, PathUtil.formatString(getString(R.string.documentmanager_auto_update_notNeed), getString(R.string.app_version)), 0));
+            	ScreenUtil.show(ScreenUtil.Toaster.make(DocumentManager.this, PathUtil.format(getString(R.string.documentmanager_auto_update_notNeed), getString(R.string.app_version)), 0));
             } else if (forceUpdate && updateState == -1)
             	ScreenUtil.show(ScreenUtil.Toaster.make(DocumentManager.this, getText(R.string.documentmanager_auto_update_netError), 0));
         }
@@ -820,7 +820,7 @@ public class DocumentManager extends ActivityController implements TabHost.OnTab
             else if (pendingUpdateState == 2
             		|| pendingUpdateState == 3
             		|| (pendingUpdateState == 1
-            				&& NetworkUtil.isConnected(this)))
+            				&& NetworkUtil.isNetworkAvailable(this)))
                 checkForUpdate(false, true);
             else if (exitDialog == null || !exitDialog.isShowing()) {
             	exitDialog = new CustomDialog(this, CustomDialog.IconType.info).setTitleResLeft(R.string.documentmanager_exitApp_title).setPositiveButton(R.string.public_yes,

@@ -45,19 +45,19 @@ public class PreStartActivity extends cn.norvavio.moffice.common.beans.ActivityC
         if (imagePatch == null) {
             return null;
         }
-        String imagePath = PathUtil.formatPath(imagePatch, AppConfig.uiLanguageCode);
+        String imagePath = PathUtil.format(imagePatch, AppConfig.uiLanguageCode);
         String imageFile = OfficeApp.getInstance().assetsPath + imagePath;
         if (!FileUtil.exists(imageFile)) {
-            imagePath = PathUtil.formatPath(imagePatch, "default");
+            imagePath = PathUtil.format(imagePatch, "default");
             imageFile = OfficeApp.getInstance().assetsPath + imagePath;
         }
         if (FileUtil.exists(imageFile)) {
             return new BitmapDrawable(BitmapUtils3.decodeFile(imageFile));
         }
-        imagePath = PathUtil.formatPath(imagePatch, AppConfig.uiLanguageCode);
+        imagePath = PathUtil.format(imagePatch, AppConfig.uiLanguageCode);
         InputStream is = OfficeApp.getInstance().openAssetStream(imagePath);
         if (is == null) {
-            imagePath = PathUtil.formatPath(imagePatch, "default");
+            imagePath = PathUtil.format(imagePatch, "default");
             is = OfficeApp.getInstance().openAssetStream(imagePath);
         }
         if (is == null) {
@@ -66,7 +66,7 @@ public class PreStartActivity extends cn.norvavio.moffice.common.beans.ActivityC
         // Copy the asset to the local assets path before decoding it
         imageFile = OfficeApp.getInstance().assetsPath + imagePath;
         FileUtil.makeDirs(PathUtil.getParentPath(imageFile));
-        FileUtil.writeToFile(is, imageFile);
+        FileUtil.copyStream(is, imageFile);
         is = OfficeApp.getInstance().openAssetStream(imagePath);
         BitmapDrawable result = new BitmapDrawable(is);
         try {

@@ -137,7 +137,7 @@ public final class AutoSaveHandler extends Handler {
 				// An existing default-named file is reused. An IOException is only printed, and
 				// both paths are still set.
 				if(!new File(documentPath).exists()){
-					FileUtil.createNewFile(documentPath);
+					FileUtil.createFile(documentPath);
 				}
 			} catch (IOException e) {
 				e.printStackTrace();

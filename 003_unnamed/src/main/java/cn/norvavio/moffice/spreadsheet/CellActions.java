@@ -69,7 +69,7 @@ import unnamed.FileUtil;
 import unnamed.FormulaCalculator.CircularReferenceException;
 import unnamed.HyperlinkDialogController;
 import unnamed.ImportException;
-import unnamed.KeyboardUtil;
+import unnamed.ScreenUtil;
 import unnamed.PasswordDialogs;
 import unnamed.PasswordHolder;
 import unnamed.PasswordHolder.PasswordCallback;
@@ -904,7 +904,7 @@ public final class CellActions {
                                 protection.isProtected = false;
                                 activity.getBook().setDirty(true);
                                 label.setText(2131100573);
-                                KeyboardUtil.hideSoftInput(passwordField);
+                                ScreenUtil.hideSoftInput(passwordField);
                                 dialog.dismiss();
                             } else {
                                 UiDispatcher.postThreeInts(2131100600, 0, 0);
@@ -914,7 +914,7 @@ public final class CellActions {
                     dialog.setNegativeButton(R.string.public_cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dlg, int which) {
-                            KeyboardUtil.hideSoftInput(passwordField);
+                            ScreenUtil.hideSoftInput(passwordField);
                             dialog.dismiss();
                         }
                     });

@@ -277,9 +277,9 @@ public final class SpreadsheetToolbarManager {
     }
 
     public static void showPrintView() {
-        // Exactly one of the two print views is shown, chosen by ScreenUtil.isPad. Both views must
+        // Exactly one of the two print views is shown, chosen by ScreenUtil.isTablet. Both views must
         // have been assigned by init.
-        if (ScreenUtil.isPad(activity)) {
+        if (ScreenUtil.isTablet(activity)) {
             etPrintViewPad.show();
         } else {
             etPrintView.show();
@@ -287,10 +287,10 @@ public final class SpreadsheetToolbarManager {
     }
 
     /**
-     * This hides only the view chosen by ScreenUtil.isPad; the other one keeps its state.
+     * This hides only the view chosen by ScreenUtil.isTablet; the other one keeps its state.
      */
     public static void hidePrintView() {
-        if (ScreenUtil.isPad(activity)) {
+        if (ScreenUtil.isTablet(activity)) {
             etPrintViewPad.hide();
         } else {
             etPrintView.hide();
@@ -873,7 +873,7 @@ public final class SpreadsheetToolbarManager {
                             // Pads search through searchPanel with the normal toolbar kept. Phones
                             // hide the main toolbar and the expand buttons and show searchView2,
                             // the find tool and searchFrame instead.
-                            if(ScreenUtil.isPad(activity)){
+                            if(ScreenUtil.isTablet(activity)){
                                 toolbarFrame.setVisibility(View.VISIBLE);
                                 mainToolbar.setVisibility(OfficeApp.getInstance().isPopEditToolbar()?View.VISIBLE:View.GONE);
                                 if (evolutionTabs.okButton.getVisibility() == View.VISIBLE) {
@@ -910,7 +910,7 @@ public final class SpreadsheetToolbarManager {
                             // 48 is SOFT_INPUT_ADJUST_NOTHING on pads and 32 is
                             // SOFT_INPUT_ADJUST_PAN on phones. Setting the whole mode also resets
                             // the state bits to 0.
-                            activity.getWindow().setSoftInputMode(ScreenUtil.isPad(activity) ? 48:32);
+                            activity.getWindow().setSoftInputMode(ScreenUtil.isTablet(activity) ? 48:32);
                             SpreadsheetTracker.trackPageView(".find");
                             break;
                         case MODE_PRINT:

@@ -81,7 +81,7 @@ public final class LiveSpaceFilePanel implements FileTab {
 
     @Override
     public final boolean folderExists(String filename) {
-        return this.fileListView.hasNode(PathUtil.normalizePath(filename));
+        return this.fileListView.hasNode(PathUtil.getFileName(filename));
     }
 
     @Override

@@ -392,7 +392,7 @@ public final class LocalSaveFilePanel implements OfficeApp.StorageListener, File
      */
     @Override
     public final boolean canCreateFolder(String parent) {
-        FileUtil.createFolder(parent);
+        FileUtil.makeDirs(parent);
         return true;
     }
 
@@ -511,7 +511,7 @@ public final class LocalSaveFilePanel implements OfficeApp.StorageListener, File
     public final String getDefaultFolderName() {
         // Example: "/sdcard/Docs/" plus the localized new-folder name, made unique and then
         // normalized.
-        return PathUtil.normalizePath(FileUtil.uniqueName(this.curPath + this.activity.getResources().getString(R.string.public_newFolder), false));
+        return PathUtil.getFileName(FileUtil.makeUniquePath(this.curPath + this.activity.getResources().getString(R.string.public_newFolder)));
     }
 
     @Override

@@ -740,7 +740,7 @@ public final class SaveDialog implements TabHost.OnTabChangeListener, ActivityCo
     void updateEncryptState(String fmt) {
         if (TAB_TAG_LOCAL.equals(tabHost.getCurrentTabTag())) {
             if (((reservedNames != null && reservedNames.length > 0 && PathUtil.contains(reservedNames, fmt)))
-                    || !FileUtil.isPathWritable(getCurrentPath())) {
+                    || !FileUtil.isWritable(getCurrentPath())) {
                 if (encryptButton != null && encryptClickListener != null) {
                     encryptButton.setEnabled(false);
                 }
@@ -826,7 +826,7 @@ public final class SaveDialog implements TabHost.OnTabChangeListener, ActivityCo
                             updateAddFolderButton();
                         } else { // It's a file
                             String name = item.getName();
-                            name = PathUtil.removeExtension(name);
+                            name = PathUtil.getBaseName(name);
                             setFileName(name);
                         }
                     }
@@ -913,8 +913,8 @@ public final class SaveDialog implements TabHost.OnTabChangeListener, ActivityCo
 
         if (null != path) {
             // The result's file name, minus its extension, becomes the suggested name.
-            String name = PathUtil.getFileName(FileUtil.getAvailableFilePath(path));
-            name = PathUtil.removeExtension(name);
+            String name = PathUtil.getFileName(FileUtil.makeUniquePath(path));
+            name = PathUtil.getBaseName(name);
             path = name;
         }
         setFileName(path != null ? path : "");
@@ -1000,7 +1000,7 @@ public final class SaveDialog implements TabHost.OnTabChangeListener, ActivityCo
         if (TAB_TAG_LOCAL.equals(tabHost.getCurrentTabTag())) {
             if (isPad) {
                 if ("ROOT".equals(getCurrentPath())
-                        || !FileUtil.isPathWritable(getCurrentPath())) {
+                        || !FileUtil.isWritable(getCurrentPath())) {
                     saveButton.setEnabled(false);
                     encryptButton.setEnabled(false);
                 } else {
@@ -1014,7 +1014,7 @@ public final class SaveDialog implements TabHost.OnTabChangeListener, ActivityCo
                     bottomBar.setVisibility(View.GONE);
                 } else {
                     bottomBar.setVisibility(View.VISIBLE);
-                    if (!FileUtil.isPathWritable(getCurrentPath())) {
+                    if (!FileUtil.isWritable(getCurrentPath())) {
                         saveButton.setEnabled(false);
                         encryptButton.setEnabled(false);
                     } else {

@@ -140,7 +140,7 @@ public final class SmartBizFilePanel implements SaveDialog.FileTab {
     public final boolean folderExists(String name) {
         // Existence is judged from the SmartBiz cache for the resolved path, not from a remote
         // listing.
-        String path = PathUtil.resolve(name);
+        String path = PathUtil.getFileName(name);
         return smartBiz.isCached(path);
     }
 

@@ -398,7 +398,7 @@ public class LiveSpaceController extends LinearLayout implements View.OnClickLis
 
                     if (fileListView.hasNode(checkFileName)) {
                         String currentFolder = activity.getString(R.string.documentmanager_fileExist);
-                        String formattedPath = PathUtil.formatMessage(currentFolder, targetFile.getName());
+                        String formattedPath = PathUtil.format(currentFolder, targetFile.getName());
 
                         new CustomDialog(activity, CustomDialog.IconType.info)
 

@@ -74,7 +74,7 @@ public class LoginController extends LinearLayout implements View.OnClickListene
 
 			switch (result) {
 			case FSE_OK:
-				ScreenUtil.hideSoftKeyboard(emailEdit);
+				ScreenUtil.hideSoftInput(emailEdit);
 				if (loginCallback != null) {
 					loginCallback.onLoginResult(true);
 				}
@@ -145,7 +145,7 @@ public class LoginController extends LinearLayout implements View.OnClickListene
 		emailEdit.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				final String[] autoCompleteAccounts = ScreenUtil.getEmailSuggestions(getContext(), emailEdit
+				final String[] autoCompleteAccounts = ScreenUtil.getSuggestions(getContext(), emailEdit
 						.getText().toString());
 				if (null != autoCompleteAccounts) {
 					ArrayAdapter<String> adapter = new ArrayAdapter<String>(context,
@@ -241,7 +241,7 @@ public class LoginController extends LinearLayout implements View.OnClickListene
 	}
 
 	private void startLogin(boolean needConnecting) {
-		ScreenUtil.hideSoftKeyboard(emailEdit);
+		ScreenUtil.hideSoftInput(emailEdit);
 		if (emailEdit.getText().length() == 0) {
 			Toast.makeText(
 					context,
@@ -321,7 +321,7 @@ public class LoginController extends LinearLayout implements View.OnClickListene
 		if (v == loginButton) {
 			startLogin(true);
 		} else if (v == registerButton) {
-			ScreenUtil.hideSoftKeyboard(emailEdit);
+			ScreenUtil.hideSoftInput(emailEdit);
 			OfficeApp.getInstance();
 			Uri uri = Uri.parse(OfficeApp.isJapanSpecialVersion() ? context
 					.getString(R.string.businessRegisterURL)
@@ -331,10 +331,10 @@ public class LoginController extends LinearLayout implements View.OnClickListene
 					.getPackageName());
 			context.startActivity(intent);
 		} else if (v == backButton) {
-			ScreenUtil.hideSoftKeyboard(emailEdit);
+			ScreenUtil.hideSoftInput(emailEdit);
 			liveSpace.showStorage();
 		} else if (v == homeButton) {
-			ScreenUtil.hideSoftKeyboard(emailEdit);
+			ScreenUtil.hideSoftInput(emailEdit);
 			if (liveSpace.storageHost != null) {
 				liveSpace.storageHost.switchTo(".default");
 			}
@@ -365,7 +365,7 @@ public class LoginController extends LinearLayout implements View.OnClickListene
 	public final void focusInput() {
 		OfficeApp.getInstance();
 		if (OfficeApp.isJapanSpecialVersion()) {
-			ScreenUtil.showSoftKeyboard(this.domainEdit);
+			ScreenUtil.showSoftInput(this.domainEdit);
 			domainEdit.post(new Runnable() {
 				@Override
 				public void run() {
@@ -373,7 +373,7 @@ public class LoginController extends LinearLayout implements View.OnClickListene
 				}
 			});
 		} else {
-			ScreenUtil.showSoftKeyboard(this.emailEdit);
+			ScreenUtil.showSoftInput(this.emailEdit);
 			emailEdit.post(new Runnable() {
 				@Override
 				public void run() {

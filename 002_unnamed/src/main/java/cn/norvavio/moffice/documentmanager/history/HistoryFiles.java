@@ -262,7 +262,7 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
         if (isSameDay) {
             infoFetcher.loadUnread();
             updateInfoFetch();
-        } else if (NetworkUtil.canAutoRefresh(documentManager)) {
+        } else if (NetworkUtil.isNetworkAvailable(documentManager)) {
             if (AppConfig.uiLanguage != AppConfig.UiLanguage.UILanguage_japan) {
                 infoFetcher.refresh();
             }
@@ -822,7 +822,7 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
      * Removes the file from disk, then from the recent-files store if it is listed there.
      */
     private void deleteFile(String path) {
-        FileUtil.delete(path);
+        FileUtil.deleteFile(path);
         File localFile = new File(path);
         RecentFileStore recentFiles = RecentFileStore.getInstance(documentManager);
         if (recentFiles.contains(localFile)) {
@@ -1381,7 +1381,7 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
 
                 File newFileNameFile = new File(newFileName);
                 if (newFileNameFile.exists()) {
-                    newFileName = FileUtil.getUniqueName(newFileName);
+                    newFileName = FileUtil.makeUniquePath(newFileName);
                 }
 
                 // Live-space and cloud-storage files are copied into documentsPath, with a toast
@@ -1402,7 +1402,7 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
                             documentManager.getString(R.string.documentmanager_copyCloudStorageFile)
                                     + OfficeApp.getInstance().documentsPath, Toast.LENGTH_LONG).show();
                 } else {
-                    newFileName = FileUtil.getUniqueName(sourceFile.getAbsolutePath());
+                    newFileName = FileUtil.makeUniquePath(sourceFile.getAbsolutePath());
                 }
 
                 String newThumnailPath = OfficeApp.getInstance().getThumbPath(newFileName);
@@ -1411,10 +1411,10 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
                 // The document, its thumbnail and its widget image are all copied. The widget
                 // database entry is then re-keyed from the MD5 of the old path to that of the new
                 // one.
-                FileUtil.copy(sourceFile.getAbsolutePath(), newFileName);
-                FileUtil.copy(OfficeApp.getInstance().getThumbPath(sourceFile.getAbsolutePath()),
+                FileUtil.copyFile(sourceFile.getAbsolutePath(), newFileName);
+                FileUtil.copyFile(OfficeApp.getInstance().getThumbPath(sourceFile.getAbsolutePath()),
                         newThumnailPath);
-                FileUtil.copy(OfficeApp.getInstance().getWidgetPath(sourceFile.getAbsolutePath()),
+                FileUtil.copyFile(OfficeApp.getInstance().getWidgetPath(sourceFile.getAbsolutePath()),
                         newWidgetPath);
 
                 WidgetDatabase widgetDb = new WidgetDatabase(documentManager);

@@ -135,7 +135,7 @@ public final class FilePropertyDialog implements ActivityController.OrientationL
 		// 设置文本大小与字体颜色等
 		tView.setTextSize(16);
 		// The toolbar title is derived from the path, while the name row shows fileItem.getName().
-		tView.setText(PathUtil.getNameFromPath(fileItem.getPath()));
+		tView.setText(PathUtil.getFileName(fileItem.getPath()));
 		// 设置布局参数
 		tView.setLayoutParams(tParam);
 		// 设置布局对齐方式

@@ -96,7 +96,7 @@ public class FilePropertyPad extends LinearLayout implements ActivityController.
 		
 		TextView sizeTextValue = new TextView(mContext);
 		sizeTextValue.setTextSize(textSize);
-		sizeTextValue.setText(PathUtil.formatSize(file.getSize()));
+		sizeTextValue.setText(PathUtil.formatFileSize(file.getSize()));
 		
 		sizeRow = new LinearLayout(mContext);
 		sizeRow.setPadding(0, rowPadding, 0, rowPadding);

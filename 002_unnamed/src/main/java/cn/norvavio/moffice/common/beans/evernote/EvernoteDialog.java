@@ -110,7 +110,7 @@ public final class EvernoteDialog {
     public void show() {
         // Returns silently when offline, when no dialog exists, or when the dialog is already
         // showing.
-        if (!NetworkUtil.checkNetwork(writer) || dialog == null || dialog.isShowing()) {
+        if (!NetworkUtil.isNetworkAvailable(writer) || dialog == null || dialog.isShowing()) {
             return;
         } else {
             // Saved so that dismiss() can put back the mode that was replaced for narrow screens.
@@ -164,7 +164,7 @@ public final class EvernoteDialog {
     private void showNoteView() {
         container.removeAllViews();
         container.addView(listView.getView());
-        ScreenUtil.adjustView(listView.getView());
+        ScreenUtil.refreshLayout(listView.getView());
         listView.setText(writer.getDocumentFile().getName());
     }
 

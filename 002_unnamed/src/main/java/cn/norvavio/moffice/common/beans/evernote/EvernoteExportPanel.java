@@ -41,7 +41,7 @@ public final class EvernoteExportPanel
 		this.host = panel;
 
 		mContext = host.getContext();
-		if(ScreenUtil.isLargeScreen(600, mContext)){
+		if(ScreenUtil.isScreenWidthAtLeast(600, mContext)){
 			rootView = View.inflate(mContext, R.layout.documents_evernote_export_pad, null);
 		}else{
 			rootView = View.inflate(mContext, R.layout.documents_evernote_export, null);

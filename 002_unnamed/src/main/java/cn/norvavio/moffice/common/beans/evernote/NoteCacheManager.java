@@ -97,19 +97,19 @@ public final class NoteCacheManager {
                         String message = "downloadResource():" + res.getName();
                         // Missing resources are skipped, not failed, when offline or when they are
                         // not images.
-                        if (!NetworkUtil.isConnected(mContext)) {
+                        if (!NetworkUtil.isNetworkAvailable(mContext)) {
                             continue;
                         } else if (!NoteResourceUtil.ResType.image.equals(NoteResourceUtil.getResType(res))) {
                             continue;
                         } else {
                             InputStream is = service.openDownloadStream(res);
                             if (is != null) {
-                                downloaded = FileUtil.saveStream(NoteResourceUtil.getFilePath(res), is);
+                                downloaded = FileUtil.writeStream(NoteResourceUtil.getFilePath(res), is);
                             }
                             // Removes a partial file so that its existence is not taken as a
                             // completed download.
                             if (!downloaded) {
-                                FileUtil.delete(NoteResourceUtil.getFilePath(res));
+                                FileUtil.deleteFile(NoteResourceUtil.getFilePath(res));
                             }
 
                         }
@@ -471,13 +471,13 @@ public final class NoteCacheManager {
     private boolean saveNoteContent(CloudDocument note) {
         boolean isSuccess = false;
 
-        if (NetworkUtil.isConnected(mContext)) {
+        if (NetworkUtil.isNetworkAvailable(mContext)) {
             try {
                 boolean isLoggedIn = service.isLoggedIn();
                 if (isLoggedIn) {
                     String content = service.getLink(note);
                     if (content != null) {
-                        isSuccess = FileUtil.saveString(NoteFiles.getContentPath(note), content);
+                        isSuccess = FileUtil.writeText(NoteFiles.getContentPath(note), content);
                     }
                 }
             } catch (ClientException e) {
@@ -486,7 +486,7 @@ public final class NoteCacheManager {
             }
 
             if (!isSuccess) {
-                FileUtil.delete(NoteFiles.getContentPath(note));
+                FileUtil.deleteFile(NoteFiles.getContentPath(note));
             }
         }
 
@@ -499,7 +499,7 @@ public final class NoteCacheManager {
      */
     private boolean downloadThumb(CloudDocument note) {
         boolean isSuccess = false;
-        if (!NetworkUtil.isConnected(mContext)) {
+        if (!NetworkUtil.isNetworkAvailable(mContext)) {
             return isSuccess;
         } else {
             NoteResource mainRes = firstResource(note);
@@ -516,9 +516,9 @@ public final class NoteCacheManager {
 
                     if (imageStream != null) {
                         String imgPath = NoteFiles.getThumbnailPath(note);
-                        isSuccess = FileUtil.saveStream(imgPath, imageStream);
+                        isSuccess = FileUtil.writeStream(imgPath, imageStream);
                         if (!isSuccess) {
-                            FileUtil.delete(imgPath);
+                            FileUtil.deleteFile(imgPath);
                         }
                     }
                 }

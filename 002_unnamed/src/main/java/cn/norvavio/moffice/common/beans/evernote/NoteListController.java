@@ -124,7 +124,7 @@ public final class NoteListController {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                     int position, long id) {
-                if(!NetworkUtil.isConnected(mContext)) {
+                if(!NetworkUtil.isNetworkAvailable(mContext)) {
                     return;
                 }
                 final NoteItem note = adapter.getCount() > 0 ? 
@@ -196,7 +196,7 @@ public final class NoteListController {
                 }
                 searchBar.setVisibility(View.GONE);
                 if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
-                    ScreenUtil.hideKeyboard(searchBar);
+                    ScreenUtil.hideSoftInput(searchBar);
                 }
             }
             @Override
@@ -231,7 +231,7 @@ public final class NoteListController {
             Toast.makeText(mContext, R.string.public_cannotEmpty, Toast.LENGTH_SHORT).show();
             return;
         }
-        if(!NetworkUtil.isConnected(mContext)) {
+        if(!NetworkUtil.isNetworkAvailable(mContext)) {
             return;
         }
         if(keyword == null || keyword.length() == 0) {
@@ -245,7 +245,7 @@ public final class NoteListController {
             return;
         }
         
-        ScreenUtil.hideKeyboard(searchBar);
+        ScreenUtil.hideSoftInput(searchBar);
 
         if(clear) {
             searchResults.clear();
@@ -311,7 +311,7 @@ public final class NoteListController {
     }
     
     private void loadNotes(int startIndex, int maxSize, boolean clear) {
-        if(!NetworkUtil.isConnected(mContext)) {
+        if(!NetworkUtil.isNetworkAvailable(mContext)) {
             return;
         }
         

@@ -22,7 +22,7 @@ public final class NoteResourceUtil {
         if(ResType.image.equals(type)) {
             TagUtil.assertEquals(ResType.image, getResType(file));
             ImageFormat format = ImageFormat.none;
-            String extension = PathUtil.getFileExtension(file.getName());
+            String extension = PathUtil.getExtension(file.getName());
             if(ImageFormat.gif.toString().equals(extension)) {
                 format = ImageFormat.gif;
             } else if(ImageFormat.jpeg.toString().equals(extension)) {

@@ -234,7 +234,7 @@ public final class OnlineTemplateAdapter extends ArrayAdapter<TemplateUtils.Temp
     private void fetchAndCacheTemplates() {
         boolean isM = true;
         try {
-            if (!NetworkUtil.isNetworkConnected(this.activity)) {
+            if (!NetworkUtil.isNetworkAvailable(this.activity)) {
                 loadCachedTemplates();
                 return;
             }
@@ -388,12 +388,12 @@ public final class OnlineTemplateAdapter extends ArrayAdapter<TemplateUtils.Temp
      * once connected.
      */
     final boolean checkNetworkAndSettings() {
-        if (!NetworkUtil.isNetworkConnected(this.activity)) {
+        if (!NetworkUtil.isNetworkAvailable(this.activity)) {
             String str = TAG;
             this.activity.getResources().getString(R.string.documentmanager_template_error_net);
             Toast.makeText(this.activity, R.string.documentmanager_template_error_net, 0).show();
             return false;
-        } else if (OfficeApp.getInstance().globalPrefs.getDownloadNetworkMode() != 0 || NetworkUtil.isMobileDataAllowed(this.activity)) {
+        } else if (OfficeApp.getInstance().globalPrefs.getDownloadNetworkMode() != 0 || NetworkUtil.isWifiConnected(this.activity)) {
             return true;
         } else {
             String str2 = TAG;

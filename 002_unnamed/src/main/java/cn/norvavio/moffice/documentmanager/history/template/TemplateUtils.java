@@ -344,7 +344,7 @@ public final class TemplateUtils {
     private static String fetchRedirectUrl(String url) {
         String redirectUrl = "";
         try {
-            String content = NetworkUtil.fetch(url, null);
+            String content = NetworkUtil.httpGet(url, null, null);
             try {
                 JSONObject jsonObject = new JSONObject(content);
 
@@ -363,7 +363,7 @@ public final class TemplateUtils {
     }
 
     public static String formatSubject(String subject) {
-        return PathUtil.toDisplayName(subject);
+        return PathUtil.getBaseName(subject);
     }
 
     public static boolean isTemplateDownloaded(TemplateItem item) {

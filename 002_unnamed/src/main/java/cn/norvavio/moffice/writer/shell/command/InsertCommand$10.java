@@ -32,6 +32,6 @@ final class InsertCommand$10 implements DialogInterface.OnClickListener {
         selectionController.selectRange(selectionController.getDocument(), cursor.getStart(), cursor.getEnd());
         document.commitAction("insertDateTime");
         dialog.dismiss();
-        ScreenUtil.hideKeyboard(this.this$0.inputView);
+        ScreenUtil.hideSoftInput(this.this$0.inputView);
     }
 }

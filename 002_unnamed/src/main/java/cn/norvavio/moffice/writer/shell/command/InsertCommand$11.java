@@ -19,6 +19,6 @@ final class InsertCommand$11 implements DialogInterface.OnClickListener {
         // inputView.
         dialog.dismiss();
         this.this$0.dialog.show();
-        ScreenUtil.hideKeyboard(this.this$0.inputView);
+        ScreenUtil.hideSoftInput(this.this$0.inputView);
     }
 }

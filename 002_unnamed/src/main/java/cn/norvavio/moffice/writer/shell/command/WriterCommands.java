@@ -2414,7 +2414,7 @@ public interface WriterCommands {
 			OfficeApp.getInstance().trackEvent(getWriter(),
 					"writer_file_encrypt");
 			// The keyboard is hidden only on phones in landscape.
-			if (ScreenUtil.isNotTablet(writer) && ScreenUtil.isLandscape(writer)) {
+			if (ScreenUtil.isPhone(writer) && ScreenUtil.isLandscape(writer)) {
 				ScreenUtil.hideSoftInput(getTextEditor());
 			}
 			getTextEditor().postDelayed(new Runnable() {
@@ -2624,7 +2624,7 @@ public interface WriterCommands {
 				LinearLayout secondLayout = new LinearLayout(context);
 				secondLayout.setOrientation(LinearLayout.VERTICAL);
 				// Left and bottom padding scale with density. The right padding is a raw 20 px.
-				int margin = (int) (20.0F * ScreenUtil.getScreenDensity(writer));
+				int margin = (int) (20.0F * ScreenUtil.getDensity(writer));
 				customView.setPadding(margin, 0, 20, margin);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -2641,7 +2641,7 @@ public interface WriterCommands {
 					// setTextSize takes sp, so the title's pixel size is divided by density. At
 					// the default font scale this matches the title.
 					tx.setTextSize(countDialog.getTitleView().getTextSize()
-							/ ScreenUtil.getScreenDensity(context));
+							/ ScreenUtil.getDensity(context));
 					tx.setLayoutParams(params);
 					secondLayout.addView(tx);
 				}

@@ -141,7 +141,7 @@ public final class PageSettingPanel {
         panelRoot.addView(pageSettingLayout, -1, -1);
 
         if (printContext.activity.getResources().getConfiguration().orientation ==
-                Configuration.ORIENTATION_PORTRAIT && ScreenUtil.isPad(printContext.activity)) {
+                Configuration.ORIENTATION_PORTRAIT && ScreenUtil.isTablet(printContext.activity)) {
             ((LinearLayout.LayoutParams) pageSettingView.getLayoutParams()).height = (int)
                     printContext.activity.getResources().getDimension(R.dimen.writer_print_setting_max_height);
         }
@@ -159,7 +159,7 @@ public final class PageSettingPanel {
         if (printContext.activity.getResources().getConfiguration().orientation ==
                 Configuration.ORIENTATION_PORTRAIT) {
             settingContainer.setOrientation(LinearLayout.VERTICAL);
-            if (ScreenUtil.isPad(printContext.activity)) {
+            if (ScreenUtil.isTablet(printContext.activity)) {
                 ((LinearLayout.LayoutParams) pageSettingView.getLayoutParams()).height = (int)
                         printContext.activity.getResources().getDimension(R.dimen.writer_print_setting_max_height);
             }

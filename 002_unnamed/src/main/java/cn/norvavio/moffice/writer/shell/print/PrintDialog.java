@@ -75,7 +75,7 @@ public final class PrintDialog extends CustomDialog.TrackedDialog implements Dia
         printContext.renderer = ((Writer) activity).getTextEditor().getCanvasRenderer();
 
         isLargeScreen = BuildFlags.isLargeScreen();
-        isPadLayout = ScreenUtil.isPad(activity);
+        isPadLayout = ScreenUtil.isTablet(activity);
         mHandler = new Handler();
 
         if (rootLayout == null) {

@@ -73,21 +73,21 @@ public final class FindReplacePanel implements Disposable {
    private View.OnClickListener onFindPreviousClick = new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
-         ScreenUtil.hideKeyboard(FindReplacePanel.this.searchInput);
+         ScreenUtil.hideSoftInput(FindReplacePanel.this.searchInput);
          FindReplacePanel.this.find(false, false, true);
       }
    };
    private View.OnClickListener onFindNextClick = new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
-         ScreenUtil.hideKeyboard(FindReplacePanel.this.searchInput);
+         ScreenUtil.hideSoftInput(FindReplacePanel.this.searchInput);
          FindReplacePanel.this.find(true, false, true);
       }
    };
    private View.OnClickListener onReplaceClick = new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
-         ScreenUtil.hideKeyboard(FindReplacePanel.this.searchInput);
+         ScreenUtil.hideSoftInput(FindReplacePanel.this.searchInput);
          FindReplacePanel.this.replaceOne();
       }
    };
@@ -456,7 +456,7 @@ public final class FindReplacePanel implements Disposable {
       this.searchView.show();
       this.searchInput.requestFocus();
       if(this.searchInput.getText().toString().length() == 0) {
-         ScreenUtil.showKeyboard(this.searchInput);
+         ScreenUtil.showSoftInput(this.searchInput);
       }
 
       this.panelHidden = false;
@@ -474,7 +474,7 @@ public final class FindReplacePanel implements Disposable {
       this.container.setVisibility(8);
       this.searchView.hideSearchButtonPanel();
       this.searchView.hide();
-      ScreenUtil.hideKeyboard(this.searchInput);
+      ScreenUtil.hideSoftInput(this.searchInput);
       if(this.editor.hasSelection()) {
          this.writer.getToolbar().refreshSelection();
       }

@@ -9,7 +9,7 @@ import cn.norvavio.moffice.OfficeApp;
 
 import unnamed.BorderColors;
 import unnamed.BuildFlags;
-import unnamed.KeyboardUtil;
+import unnamed.ScreenUtil;
 
 public class Preview extends View {
     final static String TAG = Preview.class.getSimpleName();
@@ -124,7 +124,7 @@ public class Preview extends View {
     
     public Preview(Context context, int styleId) {
         super(context);
-        compactMode = BuildFlags.isPad() || KeyboardUtil.isCompactScreen(context);
+        compactMode = BuildFlags.isPad() || ScreenUtil.isCompactLayout(context);
         this.styleId = styleId;
     }
     

@@ -192,7 +192,7 @@ public final class PrintPagesPanel extends PrintPanel {
         optionCheckBox.setOnCheckedChangeListener(null);
         optionCheckBox.setChecked(pageRange.applyToAll);
         optionCheckBox.setOnCheckedChangeListener(checkListener);
-        ScreenUtil.initEditText(pageCountEdit);
+        ScreenUtil.prepareEditText(pageCountEdit);
         firstWheel.setOnChangeListener(wheelChangeListener);
         secondWheel.setOnChangeListener(wheelStopListener);
     }
@@ -754,7 +754,7 @@ public final class PrintPagesPanel extends PrintPanel {
 
         @Override
         public final String getDefaultPath() {
-            return PathUtil.getNameWithoutExtension(SpreadsheetGlobals.filePath) + "." + this.getSuffix();
+            return PathUtil.getBaseName(SpreadsheetGlobals.filePath) + "." + this.getSuffix();
         }
 
         @Override
@@ -764,7 +764,7 @@ public final class PrintPagesPanel extends PrintPanel {
 
         @Override
         public final String getCustomPathSuffix() {
-            return PathUtil.getNameWithoutExtension(SpreadsheetGlobals.fileKey) + "." + this.getSuffix();
+            return PathUtil.getBaseName(SpreadsheetGlobals.fileKey) + "." + this.getSuffix();
         }
     }
 

@@ -92,7 +92,7 @@ public class PptNoteEditView extends Activity implements View.OnClickListener {
     }
 
     private void updateToolbarLayout() {
-        boolean isPad = ScreenUtil.isPad(this);
+        boolean isPad = ScreenUtil.isTablet(this);
         // Orientation 1 is Configuration.ORIENTATION_PORTRAIT.
         boolean isPortrait = getResources().getConfiguration().orientation == 1;
         // Portrait phones centre the toolbar. Pads and landscape pin it right, left of the reset

@@ -85,7 +85,7 @@ public class SlideImageView extends ViewGroup {
                     // Uses the alignBottom argument of the first bind. A bottom-aligned button
                     // opens the panel; any other button hides it.
                     if (alignBottom) {
-                        if (ScreenUtil.isPad(SlideImageView.this.presentation) && QuickStylePanel2.getInstance3().isPanelShown()) {
+                        if (ScreenUtil.isTablet(SlideImageView.this.presentation) && QuickStylePanel2.getInstance3().isPanelShown()) {
                             QuickStylePanel2.getInstance3().hidePanel();
                         }
                         // An active map view is deactivated first and the panel opens after 300
@@ -164,7 +164,7 @@ public class SlideImageView extends ViewGroup {
                     int bottom = getHeight();
                     // Bottom-aligned buttons sit 2 px lower than flush with this view's bottom.
                     view.layout(this.tempLeft + left, (bottom - this.imageHeight) + 2, left + this.tempLeft + this.imageWidth, (bottom - this.imageHeight) + this.imageHeight + 2);
-                } else if (ScreenUtil.isPad(this.presentation)) {
+                } else if (ScreenUtil.isTablet(this.presentation)) {
                     // Pads sit 15 px above tempTop and phones 2 px.
                     view.layout(this.tempLeft + left, this.tempTop - 15, left + this.tempLeft + this.imageWidth, (this.tempTop + this.imageHeight) - 15);
                 } else {

@@ -121,7 +121,7 @@ public class ColorPickerView extends View {
         bitmapWidth = bitmap.getWidth();
         bitmapHeight = bitmap.getHeight();
         //非手机版，即平板的布局
-        if (ScreenUtil.isPad(context)) {
+        if (ScreenUtil.isTablet(context)) {
             Matrix matrix = new Matrix();
             //缩放到80%
             matrix.postScale(0.8f,0.8f);

@@ -233,7 +233,7 @@ public final class ParagraphMenu {
 						uri);
 				String dstFilePath = pickedFile.getPath();
 
-				FileUtil.copyStreamToFile(in, dstFilePath);
+				FileUtil.copyStream(in, dstFilePath);
 				return tempFile.getPath();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();

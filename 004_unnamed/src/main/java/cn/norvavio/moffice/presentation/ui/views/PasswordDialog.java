@@ -19,7 +19,7 @@ import android.widget.Toast;
 import cn.norvavio.moffice.common.beans.CustomDialog;
 import cn.norvavio.moffice.presentation.Presentation;
 
-import unnamed.KeyboardUtil;
+import unnamed.ScreenUtil;
 import unnamed.SlideManager;
 import unnamed.ViewMode;
 
@@ -232,7 +232,7 @@ public final class PasswordDialog {
 
             @Override
             public final void onCheckedChanged(CompoundButton compoundButton, boolean flag) {
-                KeyboardUtil.hideSoftKeyboard(editText);
+                ScreenUtil.hideSoftInput(editText);
                 checkBox.postDelayed(new Runnable() {
 
                     public final void run() {
@@ -272,7 +272,7 @@ public final class PasswordDialog {
                     toast.setGravity(17, 0, 0);
                     toast.show();
                 } else {
-                    KeyboardUtil.hideSoftKeyboard(editText);
+                    ScreenUtil.hideSoftInput(editText);
                     // The Handler binds to the looper of the click thread, so dismissal and
                     // acceptance run there 300 ms after the keyboard is hidden.
                     new Handler().postDelayed(new Runnable() {
@@ -530,7 +530,7 @@ public final class PasswordDialog {
                     // open; modify only is cleared.
                     if (!passwordConfig.hasPassword() || !passwordConfig.isModifyPasswordEnabled()) {
                         if (passwordConfig.hasPassword() && !passwordConfig.isModifyPasswordEnabled()) {
-                            KeyboardUtil.hideSoftKeyboard(passwordInput);
+                            ScreenUtil.hideSoftInput(passwordInput);
                             customDialog.dismiss();
                             passwordConfig.setPassword("");
                             Toast toast = Toast.makeText(context, R.string.ss_disable_open_password_completed, 0);
@@ -548,7 +548,7 @@ public final class PasswordDialog {
                                 }
                             }, 1000);
                         } else {
-                            KeyboardUtil.hideSoftKeyboard(modifyPasswordInput);
+                            ScreenUtil.hideSoftInput(modifyPasswordInput);
                             customDialog.dismiss();
                             passwordConfig.applyModifyPassword("");
                             Toast toast = Toast.makeText(context, R.string.ss_disable_modify_password_completed, 0);
@@ -556,7 +556,7 @@ public final class PasswordDialog {
                             toast.show();
                         }
                     } else {
-                        KeyboardUtil.hideSoftKeyboard(passwordInput);
+                        ScreenUtil.hideSoftInput(passwordInput);
                         customDialog.dismiss();
                         passwordConfig.setPassword("");
                         passwordConfig.applyModifyPassword("");
@@ -569,10 +569,10 @@ public final class PasswordDialog {
                     // modify password. The toast appears only if one was enabled.
                     if (passwordText.length() != 0) {
                         if (modifyText.length() == 0) {
-                            KeyboardUtil.hideSoftKeyboard(passwordInput);
+                            ScreenUtil.hideSoftInput(passwordInput);
                             // The dialog is dismissed only if the new open password passes
                             // isValidPassword. Otherwise it stays open for the error shown below.
-                            if (KeyboardUtil.isValidPassword(passwordText)) {
+                            if (ScreenUtil.isValidPassword(passwordText)) {
                                 customDialog.dismiss();
                             }
                             boolean isModifyPasswordEnabled = passwordConfig.isModifyPasswordEnabled();
@@ -583,7 +583,7 @@ public final class PasswordDialog {
                                 toast.show();
                             }
                         }
-                        if (!KeyboardUtil.isValidPassword(passwordText)) {
+                        if (!ScreenUtil.isValidPassword(passwordText)) {
                             errorText.setVisibility(0);
                             errorText.setText(R.string.ss_password_too_long);
                             errorText.postDelayed(new Runnable() {
@@ -608,7 +608,7 @@ public final class PasswordDialog {
                                 }
                             }, 1000);
                         } else {
-                            KeyboardUtil.hideSoftKeyboard(passwordInput);
+                            ScreenUtil.hideSoftInput(passwordInput);
                             customDialog.dismiss();
                             // Both fields are equal here, so confirmText and passwordText are
                             // interchangeable.
@@ -628,8 +628,8 @@ public final class PasswordDialog {
                         // Mirror of the open-password branch: a filled modify password with an
                         // empty open field removes the open password.
                         if (passwordText.length() == 0) {
-                            KeyboardUtil.hideSoftKeyboard(modifyPasswordInput);
-                            if (KeyboardUtil.isValidPassword(modifyText)) {
+                            ScreenUtil.hideSoftInput(modifyPasswordInput);
+                            if (ScreenUtil.isValidPassword(modifyText)) {
                                 customDialog.dismiss();
                             }
                             boolean hadPassword = passwordConfig.hasPassword();
@@ -640,7 +640,7 @@ public final class PasswordDialog {
                                 toast.show();
                             }
                         }
-                        if (!KeyboardUtil.isValidPassword(modifyText)) {
+                        if (!ScreenUtil.isValidPassword(modifyText)) {
                             errorText.setVisibility(0);
                             errorText.setText(R.string.ss_password_too_long);
                             errorText.postDelayed(new Runnable() {
@@ -662,7 +662,7 @@ public final class PasswordDialog {
                                 }
                             }, 1000);
                         } else {
-                            KeyboardUtil.hideSoftKeyboard(modifyPasswordInput);
+                            ScreenUtil.hideSoftInput(modifyPasswordInput);
                             customDialog.dismiss();
                             passwordConfig.applyModifyPassword(modifyConfirmText);
                             if (currentModifyPassword.equals("")) {
@@ -734,7 +734,7 @@ public final class PasswordDialog {
         customDialog.setNegativeButton(R.string.public_cancel, new DialogInterface.OnClickListener() {
 
             public final void onClick(DialogInterface dialog, int which) {
-                KeyboardUtil.hideSoftKeyboard(passwordInput);
+                ScreenUtil.hideSoftInput(passwordInput);
                 dialog.dismiss();
                 passwordConfig.setWriteLockedFlag(false);
             }

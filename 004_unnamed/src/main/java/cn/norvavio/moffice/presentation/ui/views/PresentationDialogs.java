@@ -209,7 +209,7 @@ public final class PresentationDialogs {
                     // A template has no path of its own, so the default becomes the untitled-name
                     // resource text with ".pptx" appended.
                     if (presentation.isTemplate()) {
-                        PathUtil.getDirectory(currentFilePath);
+                        PathUtil.getParentPath(currentFilePath);
                         currentFilePath = presentation.getResources().getText(R.string.ppt_untitled_filename).toString() + ".pptx";
                     }
                     return currentFilePath;
@@ -217,7 +217,7 @@ public final class PresentationDialogs {
 
                 @Override
                 public final String getCustomPathSuffix() {
-                    PathUtil.getDirectory(presentation.getFilePath());
+                    PathUtil.getParentPath(presentation.getFilePath());
                     return presentation.getResources().getText(R.string.ppt_untitled_filename).toString() + ".pptx";
                 }
 

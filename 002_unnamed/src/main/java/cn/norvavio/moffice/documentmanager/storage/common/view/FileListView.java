@@ -253,7 +253,7 @@ implements View.OnClickListener, OnScrollListener {
         public final void onFileItemClick(CustomFileListView listView, final FileItem fileItem, int position) {
 
             // While offline, a click only shows the network toast and changes nothing.
-            if (!NetworkUtil.isConnected(activity)) {
+            if (!NetworkUtil.isNetworkAvailable(activity)) {
                 showNetError();
                 return;
             }

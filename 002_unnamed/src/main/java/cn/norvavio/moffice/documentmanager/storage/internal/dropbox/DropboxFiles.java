@@ -328,7 +328,7 @@ public class DropboxFiles extends CloudStorage {
 			// must confirm the overwrite before the upload dialog appears; the negative button
 			// does nothing.
 			if (fileBrowser.findChild(upLoadFile.getName()) != null) {
-				String message = PathUtil.formatMessage(
+				String message = PathUtil.format(
 						activityController
 						.getString(R.string.documentmanager_fileExist), targetFile.getName());
 
@@ -730,7 +730,7 @@ public class DropboxFiles extends CloudStorage {
 		} else {
 			File parent = new File(file.getParent());
 			if (!parent.exists()) {
-				FileUtil.mkdirs(parent.getPath());
+				FileUtil.makeDirs(parent.getPath());
 			}
 		}
 		FileUtil.createFile(path);

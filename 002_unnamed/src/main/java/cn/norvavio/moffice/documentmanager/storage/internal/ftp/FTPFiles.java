@@ -140,7 +140,7 @@ public class FTPFiles extends CloudStorage {
             FTPFileData destFile = ftpSession.findChild(fileSrc.getName());
             if (destFile != null) {
                 String tip = activityController.getString(R.string.documentmanager_fileExist);
-                tip = PathUtil.formatMessage(tip, fileDst.getName());
+                tip = PathUtil.format(tip, fileDst.getName());
                 new CustomDialog(activityController,
                         CustomDialog.IconType.info)
                         .setTitleResLeft(R.string.documentmanager_dialog_title)

@@ -172,7 +172,7 @@ public class LiveSpace extends CloudStorage {
             // A name already present in the current folder first asks for confirmation before the
             // upload choice dialog.
             if (node != null) {
-                String sMessage = PathUtil.formatString(activityController.getString(R.string.documentmanager_fileExist), destFile.getName());
+                String sMessage = PathUtil.format(activityController.getString(R.string.documentmanager_fileExist), destFile.getName());
                 new CustomDialog(activityController, CustomDialog.IconType.info).setTitleResLeft(R.string.documentmanager_dialog_title)
                         .setMessage2(sMessage).setNegativeButton(activityController.
                         getString(R.string.documentmanager_negativebutton), new DialogInterface.OnClickListener() {
@@ -501,7 +501,7 @@ public class LiveSpace extends CloudStorage {
                 if (Thread.currentThread().isInterrupted()) return;
                 switch (msg.what) {
                     case 2:
-                        String sPathTips = PathUtil.toDisplayPath(localPath);
+                        String sPathTips = PathUtil.getDisplayPath(localPath);
                         sPathTips = String.format(activityController.getString(R.string.documentmanager_listView_canNotFindDownloadMessage6), OfficeApp.isExternalStorageMounted() ? activityController.getString(R.string.documentmanager_liveSpace_setupFromSDCard) : activityController.getString(R.string.documentmanager_liveSpace_setupFromLocal), sPathTips);
                         Toast.makeText(activityController, sPathTips, Toast.LENGTH_LONG).show();
                         fileListView.dismissOptionsDialog();
@@ -563,7 +563,7 @@ public class LiveSpace extends CloudStorage {
                 if (lnStream.available() <= 0) {
                     throw new IOException(activityController.getString(R.string.documentmanager_listView_canNotFindDownloadMessage4));
                 }
-                FileUtil.prepareFile(localPath);
+                FileUtil.createFile(localPath);
                 bRet = writeStream(new File(localPath), lnStream);
                 if (bRet) {
                     return fileNode;

@@ -406,7 +406,7 @@ public final class PadPageSetupPanel extends PrintPanel {
             i = 2;
         }
         ((RadioButton) this.marginGroup.getChildAt(i)).setChecked(true);
-        ScreenUtil.adjustRadioGroup(this.marginGroup);
+        ScreenUtil.refreshLayout(this.marginGroup);
         this.firstWheel.setOnChangeListener(this.wheelChangeListener);
         // 8 is View.GONE; this tab uses only the first wheel.
         this.secondWheel.setVisibility(8);

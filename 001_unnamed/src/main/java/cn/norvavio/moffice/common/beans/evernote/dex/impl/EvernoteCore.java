@@ -30,7 +30,7 @@ import unnamed.ResourceWrapper;
 import unnamed.ResourceAttributesWrapper;
 import unnamed.ClientException;
 import unnamed.ErrorCode;
-import unnamed.NetworkUtil;
+import unnamed.PayNetUtil;
 import unnamed.ErrorCode2;
 import unnamed.EDAMNotFoundException;
 import unnamed.EDAMSystemException;
@@ -165,7 +165,7 @@ public class EvernoteCore implements CloudService3 {
 		// The encoded body is plain ASCII, so its byte count equals its character count in any
 		// default charset.
 		params.put("Content-Length", Integer.toString(post.getBytes().length));
-		return NetworkUtil.postForm(urlString, post, params);
+		return PayNetUtil.postForm(urlString, post, params);
 	}
 
 	@Override
@@ -193,7 +193,7 @@ public class EvernoteCore implements CloudService3 {
 
 		params.put("Content-Type", "application/x-www-form-urlencoded");
 		params.put("Content-Length", Integer.toString(post.getBytes().length));
-		return NetworkUtil.postForm(urlString, post, params);
+		return PayNetUtil.postForm(urlString, post, params);
 	}
 
 	@Override
