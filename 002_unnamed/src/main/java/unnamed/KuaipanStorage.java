@@ -77,7 +77,7 @@ public final class KuaipanStorage implements FileSource {
 		}
 		dst_path += from.getName();
 		
-		String contentHashHex = HashUtils.computeHash(from.getAbsolutePath());
+		String contentHashHex = HashUtils.fileSha1(from.getAbsolutePath());
 		
 		String dstfileId = api.getFileIdPath(dst_path, session.userId);
 		FileNode info = null;
@@ -130,7 +130,7 @@ public final class KuaipanStorage implements FileSource {
 		
 		String remoteId = api.getFileIdPath(fullFilePath, session.userId);
 		FileNode info = api.getFileInfo(remoteId, session.userId);
-		String contentHashHex = HashUtils.computeHash(from.getPath());
+		String contentHashHex = HashUtils.fileSha1(from.getPath());
 		// Skips the upload when the local hash equals the remote sha1. An unchanged file then
 		// costs only the two metadata calls.
 		if (!contentHashHex.equals(info.sha1)) {			

@@ -15,7 +15,7 @@ public final class PayStatusManager {
     public PayStatusManager(Context context) {
         this.mContext = context;
         // The store type is fixed at construction, and every pay check reads from it.
-        this.payStatus = OfficeApp.getInstance().isJapanC212() ? new JapanPayStore(this.mContext) : new BusinessPayStore(this.mContext);
+        this.payStatus = OfficeApp.getInstance().isJapanC212() ? new KsoPayStore(this.mContext) : new BusinessPayStore(this.mContext);
         this.googleMarket = new GoogleMarketChecker(this.mContext);
         this.releaseScheduler = new ReleaseScheduler(this.mContext);
         this.payStatus.load();

@@ -2,6 +2,38 @@ package cn.norvavio;
 
 public final class R {
 	public static final class string {
+		public static final int au_one_Market_authentication_suc = 0x7f060001;
+		public static final int Need_to_install_au_one_Market = 0x7f060003;
+		public static final int NO_permission = 0x7f060004;
+		public static final int APP_restart = 0x7f060005;
+		public static final int Illegal_user = 0x7f060006;
+		public static final int au_oneID_or_password_error = 0x7f060007;
+		public static final int au_one_Market_is_updating = 0x7f060008;
+		public static final int au_one_Market_need_version_up = 0x7f060009;
+		public static final int Illegal_access = 0x7f06000a;
+		public static final int Captcha_error = 0x7f06000b;
+		public static final int au_one_Market_disconnect = 0x7f06000c;
+		public static final int Application_error = 0x7f06000d;
+		public static final int dropbox = 0x7f060026;
+		public static final int dropboxurl = 0x7f060027;
+		public static final int boxnet = 0x7f06002c;
+		public static final int boxneturl = 0x7f06002d;
+		public static final int app_version = 0x7f060059;
+		public static final int documentmanager_liveSpace = 0x7f060213;
+		public static final int documentmanager_storage_livespace_uploadingmsg_title = 0x7f06022b;
+		public static final int documentmanager_storage_livespace_uploadingmsg_body = 0x7f06022c;
+		public static final int documentmanager_liveSpace_notifynation_shareconflict_title = 0x7f060244;
+		public static final int documentmanager_liveSpace_notifynation_shareconflict_body = 0x7f060245;
+		public static final int documentmanager_liveSpace_notifynation_conflict_title = 0x7f060246;
+		public static final int documentmanager_liveSpace_notifynation_conflict_body = 0x7f060247;
+		public static final int documentmanager_liveSpace_notifynation_uploadError_title = 0x7f060248;
+		public static final int documentmanager_liveSpace_notifynation_uploadError_body = 0x7f060249;
+		public static final int documentmanager_liveSpace_notifynation_uploadReturnError_title = 0x7f06024a;
+		public static final int documentmanager_liveSpace_notifynation_uploadReturnError_body = 0x7f06024b;
+		public static final int documentmanager_liveSpace_notifynation_uploadfinish_title = 0x7f06024c;
+		public static final int documentmanager_liveSpace_notifynation_uploadfinish_body = 0x7f06024d;
+		public static final int documentmanager_chooseEmail = 0x7f060281;
+		public static final int documentmanager_noEmailApp = 0x7f060282;
 		public static final int et_function_list_info_IMDIV = 0x7f06010e;
 		public static final int et_function_list_info_IMEXP = 0x7f06010f;
 		public static final int et_function_list_info_IMLN = 0x7f060110;
@@ -1122,6 +1154,11 @@ public final class R {
 	}
 
 	public static final class id {
+		public static final int cdkey_input = 0x7f08054e;
+		public static final int business_group = 0x7f08054f;
+		public static final int btn_activating = 0x7f080550;
+		public static final int btn_try = 0x7f080554;
+		public static final int btn_pay = 0x7f080555;
 		public static final int et_root_viewgroup = 2131231164;
 		public static final int et_main_top = 2131231170;
 		public static final int et_main_topbar = 2131231171;
@@ -4438,5 +4475,14 @@ public final class R {
 		public static final int shrink_from_topright_to_bottomleft=0x7f040033;
 		public static final int translate_from_bottom_to_top=0x7f040034;
 		public static final int translate_from_top_to_bottom=0x7f040035;
+	}
+	public static final class style {
+		public static final int Dialog_Fullscreen_StatusBar = 0x7f0b0071;
+	}
+	public static final class layout {
+		public static final int public_pay_activation_error_info = 0x7f0300ce;
+		public static final int public_pay_cdkey_activation_input = 0x7f0300cf;
+		public static final int public_pay_view_jp = 0x7f0300d2;
+		public static final int public_tutorial_layout = 0x7f0300e1;
 	}
 }

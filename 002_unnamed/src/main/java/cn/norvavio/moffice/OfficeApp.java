@@ -1881,8 +1881,8 @@ public class OfficeApp extends Application {
         WidgetDatabase widget_database = new WidgetDatabase(this);
         String md5 = Md5Util.md5Hex(filePath);
         return widget_database.findByPathMd5(md5) != null
-                ? widget_database.updateRunning(filePath, running, Md5Util.md5Hex(filePath))
-                : widget_database.insertRunning(filePath, running, Md5Util.md5Hex(filePath));
+                ? widget_database.updateEntry(filePath, running, Md5Util.md5Hex(filePath))
+                : widget_database.insertEntry(filePath, running, Md5Util.md5Hex(filePath));
     }
 
     public final void showUpgradeDialog(Activity activity) {

@@ -170,6 +170,66 @@ public final class R {
 	}
 
 	public static final class string {
+		public static final int feedback_subject_zh = 0x7f060038;
+		public static final int feedback_subject_zh_pad = 0x7f060039;
+		public static final int feedback_subject_tw = 0x7f06003b;
+		public static final int feedback_subject_tw_pad = 0x7f06003c;
+		public static final int feedback_tomail_tw = 0x7f06003d;
+		public static final int feedback_subject_en = 0x7f06003e;
+		public static final int feedback_subject_en_pad = 0x7f06003f;
+		public static final int feedback_tomail_en = 0x7f060040;
+		public static final int feedback_subject_i18n = 0x7f060041;
+		public static final int feedback_subject_i18n_pad = 0x7f060042;
+		public static final int feedback_tomail_i18n = 0x7f060043;
+		public static final int feedback_subject_ja = 0x7f060044;
+		public static final int feedback_subject_ja_pad = 0x7f060045;
+		public static final int feedback_tomail_ja = 0x7f060046;
+		public static final int documentmanager_open_recent = 0x7f0601c9;
+		public static final int documentmanager_open_alldocuments = 0x7f0601ca;
+		public static final int documentmanager_open_folders = 0x7f0601cb;
+		public static final int documentmanager_open_storage = 0x7f0601cc;
+		public static final int documentmanager_nosupport = 0x7f0601cf;
+		public static final int documentmanager_sdcard = 0x7f0601db;
+		public static final int documentmanager_usb = 0x7f0601dc;
+		public static final int documentmanager_phone = 0x7f0601dd;
+		public static final int documentmanager_nofileBrowser = 0x7f0601e5;
+		public static final int documentmanager_recommendedfilebrowser = 0x7f0601e6;
+		public static final int documentmanager_send = 0x7f0601fb;
+		public static final int documentmanager_send_weibo_sina = 0x7f060200;
+		public static final int documentmanager_myDocumentsRootName = 0x7f060234;
+		public static final int documentmanager_livespace_upload_conflict = 0x7f060238;
+		public static final int documentmanager_listView_canNotFindDownloadMessage0 = 0x7f060239;
+		public static final int documentmanager_listView_canNotFindDownloadMessage1 = 0x7f06023a;
+		public static final int documentmanager_listView_canNotFindDownloadMessage3 = 0x7f06023c;
+		public static final int documentmanager_listView_canNotFindDownloadMessage5 = 0x7f06023e;
+		public static final int documentmanager_listView_canNotFindDownloadMessage7 = 0x7f060240;
+		public static final int documentmanager_lastmodified = 0x7f06027a;
+		public static final int documentmanager_noEmailApp = 0x7f060282;
+		public static final int documentmanager_ribbon_open = 0x7f060291;
+		public static final int documentmanager_positivebutton = 0x7f0602ab;
+		public static final int documentmanager_negativebutton = 0x7f0602ac;
+		public static final int documentmanager_star = 0x7f0602b8;
+		public static final int documentmanager_record = 0x7f0602b9;
+		public static final int documentmanager_starrecord = 0x7f0602bd;
+		public static final int documentmanager_template_wps = 0x7f0602d5;
+		public static final int documentmanager_template_et = 0x7f0602d6;
+		public static final int documentmanager_template_wpp = 0x7f0602d7;
+		public static final int documentmanager_template_local_title = 0x7f0602d8;
+		public static final int documentmanager_template_online_title = 0x7f0602d9;
+		public static final int documentmanager_template_setting = 0x7f0602da;
+		public static final int documentmanager_template_error_net = 0x7f0602db;
+		public static final int documentmanager_template_error_net_setting = 0x7f0602dc;
+		public static final int documentmanager_template_title_open = 0x7f0602dd;
+		public static final int documentmanager_template_title_downloading = 0x7f0602de;
+		public static final int documentmanager_template_title_failed_info = 0x7f0602df;
+		public static final int et_new_document_name = 0x7f0602e3;
+		public static final int writer_share_email = 0x7f06054f;
+		public static final int writer_resume_document_tips = 0x7f060612;
+		public static final int writer_resume_document_tips_system = 0x7f060613;
+		public static final int writer_resume_document_yes = 0x7f060614;
+		public static final int writer_resume_document_no = 0x7f060615;
+		public static final int writer_resume_document_tips2 = 0x7f060616;
+		public static final int writer_resume_document_again = 0x7f060617;
 		public static final int APP_KEY = 0x7f060028;
 		public static final int APP_SECRET = 0x7f060029;
 		public static final int APP_restart = 0x7f060005;
@@ -1152,6 +1212,89 @@ public final class R {
 	}
 
 	public static final class id {
+		public static final int circle_progressBar = 0x7f080009;
+		public static final int documents_about_appversion = 0x7f08000a;
+		public static final int documents_about_cdkey_group = 0x7f08000b;
+		public static final int documents_about_cdkey_code = 0x7f08000c;
+		public static final int documents_about_cdkey_period = 0x7f08000d;
+		public static final int documents_about_cdkey_activation = 0x7f08000e;
+		public static final int documents_about_license = 0x7f08000f;
+		public static final int collection_info_provider = 0x7f080010;
+		public static final int collection_list_umeng = 0x7f080011;
+		public static final int collection_list_google = 0x7f080012;
+		public static final int collection_provider_web = 0x7f080015;
+		public static final int info_text = 0x7f080016;
+		public static final int downloadbar = 0x7f080017;
+		public static final int documents_filebrowser_launcher_image = 0x7f080039;
+		public static final int documents_filebrowser_launcher_text = 0x7f08003a;
+		public static final int ivForCustom = 0x7f080048;
+		public static final int image_history_gallery = 0x7f08004b;
+		public static final int image_history_itemtyp_frame = 0x7f08004c;
+		public static final int image_history_itemtype = 0x7f08004d;
+		public static final int image_history_itemtype_text = 0x7f08004e;
+		public static final int image_history_update_frame = 0x7f08004f;
+		public static final int image_history_update_text = 0x7f080050;
+		public static final int image_history_update = 0x7f080051;
+		public static final int documents_toolbar_open_group = 0x7f080059;
+		public static final int documents_toolbar_btn_alldocuments = 0x7f08005a;
+		public static final int documents_toolbar_btn_sdcardfiles = 0x7f08005b;
+		public static final int documents_toolbar_btn_cloudstorage = 0x7f08005c;
+		public static final int documents_toolbar_create_group = 0x7f08005e;
+		public static final int documents_toolbar_btn_newfile = 0x7f08005f;
+		public static final int documents_toolbar_btn_copyfile = 0x7f080060;
+		public static final int documents_toolbar_share_group = 0x7f080061;
+		public static final int documents_toolbar_btn_sendEmail = 0x7f080062;
+		public static final int documents_toolbar_btn_sendToCloudStorage = 0x7f080063;
+		public static final int documents_toolbar_btn_sharedpalyroom = 0x7f080065;
+		public static final int documents_toolbar_remove_group = 0x7f080066;
+		public static final int documents_toolbar_btn_deleteDocument = 0x7f080067;
+		public static final int documents_toolbar_btn_deleteRecord = 0x7f080068;
+		public static final int documents_toolbar_more_group = 0x7f080069;
+		public static final int documents_toolbar_btn_feedback = 0x7f08006b;
+		public static final int documents_toolbar_btn_tellfriend = 0x7f08006c;
+		public static final int documents_toolbar_btn_help = 0x7f08006d;
+		public static final int infofetch_view = 0x7f08006e;
+		public static final int infofetch_text = 0x7f08006f;
+		public static final int infofetch_close = 0x7f080070;
+		public static final int documents_history_ribbon_toolbar_moregroup = 0x7f080071;
+		public static final int documents_toolbar_btn_checkUpdate = 0x7f080074;
+		public static final int documents_toolbar_btn_forum = 0x7f080075;
+		public static final int documents_toolbar_btn_scoree = 0x7f080076;
+		public static final int documents_toolbar_btn_about = 0x7f080077;
+		public static final int historyfiles_openbtn = 0x7f080078;
+		public static final int historyfiles_documentbtn = 0x7f080079;
+		public static final int historyfiles_sendbtn = 0x7f08007a;
+		public static final int historyfiles_deletebtn = 0x7f08007b;
+		public static final int historyfiles_connectbtn = 0x7f08007c;
+		public static final int infofetch_count_layout = 0x7f08007d;
+		public static final int infofetch_count_text = 0x7f08007e;
+		public static final int documents_history_toolbar_shadow = 0x7f08007f;
+		public static final int documentmanager_appicon = 0x7f080080;
+		public static final int custom_tabhost = 0x7f080085;
+		public static final int documentTemplates = 0x7f080089;
+		public static final int no_template_info = 0x7f08008e;
+		public static final int pay_btn = 0x7f0800a1;
+		public static final int content = 0x7f0800a5;
+		public static final int historyfiles_gallery_bg = 0x7f0800a8;
+		public static final int historyfiles_gallery = 0x7f0800a9;
+		public static final int historyfiles_recentFileName = 0x7f0800ac;
+		public static final int historyfiles_readtime = 0x7f0800ad;
+		public static final int checkbox_doc_item = 0x7f0800c8;
+		public static final int checkbox_doc = 0x7f0800c9;
+		public static final int checkbox_txt_item = 0x7f0800ca;
+		public static final int checkbox_txt = 0x7f0800cb;
+		public static final int cur_dir = 0x7f0800d6;
+		public static final int dragviewgroup = 0x7f0800dc;
+		public static final int divider = 0x7f0800dd;
+		public static final int nolauncher_recommended = 0x7f0800df;
+		public static final int clear_record_title_bar = 0x7f0800e8;
+		public static final int download_open_director = 0x7f0800f8;
+		public static final int download_cancel = 0x7f0800f9;
+		public static final int historyfile_tipsTextView = 0x7f08010d;
+		public static final int writer_item_layout = 0x7f0805f8;
+		public static final int writer_item_image = 0x7f0805f9;
+		public static final int writer_item_text = 0x7f0805fa;
+		public static final int writer_list = 0x7f0806a3;
 		public static final int addPic_list_item_img=0x7f0805fc;
 		public static final int addPic_list_item_title=0x7f0805fd;
 		public static final int add_folder=0x7f0804d1;
@@ -2387,6 +2530,19 @@ public final class R {
 	}
 
 	public static final class drawable {
+		public static final int dialog_loading = 0x7f020014;
+		public static final int dialog_loading_bg = 0x7f020015;
+		public static final int documents_et_wpp_template_img_bg_selector = 0x7f02001f;
+		public static final int documents_history_localtemplate_gridview_bg = 0x7f020030;
+		public static final int documents_history_online_template_gridview_bg = 0x7f020036;
+		public static final int documents_history_online_template_item_doc = 0x7f020037;
+		public static final int documents_history_online_template_item_ppt = 0x7f020038;
+		public static final int documents_history_online_template_item_xls = 0x7f020039;
+		public static final int documents_history_tryview_click = 0x7f020040;
+		public static final int documents_history_tryview_day = 0x7f020041;
+		public static final int documents_history_tryview_day0 = 0x7f020042;
+		public static final int writer_send_weibo = 0x7f020598;
+		public static final int color_panel_background = 0x7f0205c9;
 		public static final int documents_history_tryview_day1 = 0x7f020043;
 		public static final int documents_history_tryview_day2 = 0x7f020044;
 		public static final int documents_history_tryview_day3 = 0x7f020045;
@@ -3472,6 +3628,24 @@ public final class R {
 	}
 
 	public static final class dimen {
+		public static final int documents_history_gallery_topgap = 0x7f0a0000;
+		public static final int documents_history_gallery_viewitem_border = 0x7f0a0003;
+		public static final int documents_history_gallery_viewitem_shadow = 0x7f0a0004;
+		public static final int documents_history_mydocument_gridview_item_width = 0x7f0a001b;
+		public static final int documents_history_mydocument_gridview_item_height = 0x7f0a001c;
+		public static final int documents_history_mydocument_gridview_verticalSpacing = 0x7f0a001d;
+		public static final int documents_history_mydocument_gridview_horizontalSpacing = 0x7f0a001e;
+		public static final int template_online_gridview_item_width = 0x7f0a002b;
+		public static final int template_online_gridview_item_height = 0x7f0a002c;
+		public static final int template_gridview_item_image_height_s = 0x7f0a0032;
+		public static final int template_gridview_item_image_height_et = 0x7f0a0033;
+		public static final int template_gridview_item_image_height_wpp = 0x7f0a0034;
+		public static final int template_gridview_item_image_top_margin_s = 0x7f0a0035;
+		public static final int template_gridview_item_image_top_margin_et = 0x7f0a0036;
+		public static final int template_gridview_item_image_top_margin_wpp = 0x7f0a0037;
+		public static final int template_gridview_item_text_height = 0x7f0a0038;
+		public static final int template_online_gridview_verticalSpacing = 0x7f0a003e;
+		public static final int template_online_gridview_horizontalSpacing = 0x7f0a003f;
 		public static final int et_main_topbar_back_btn_height=2131361868;
 		public static final int et_main_topbar_back_btn_margin_right=2131361869;
 		public static final int et_main_topbar_back_btn_padding=2131361870;
@@ -3799,5 +3973,20 @@ public final class R {
 		public static final int ppt_fontsize_item_height=2131362147;
 		public static final int ppt_hori_tran_item_space=2131362233;
 		public static final int ppt_hori_transition_width=2131362229;
+	}
+	public static final class array {
+		public static final int urlType = 0x7f070011;
+	}
+	public static final class anim {
+		public static final int activity_enter = 0x7f040000;
+		public static final int activity_exit = 0x7f040001;
+		public static final int disappear_translate = 0x7f040005;
+		public static final int fade_in = 0x7f04000c;
+		public static final int fade_out = 0x7f04000d;
+		public static final int hold = 0x7f040016;
+		public static final int push_left_in = 0x7f040026;
+		public static final int push_right_out = 0x7f040029;
+		public static final int ribbon_toolbar_enter = 0x7f04002a;
+		public static final int ribbon_toolbar_exit = 0x7f04002b;
 	}
 }

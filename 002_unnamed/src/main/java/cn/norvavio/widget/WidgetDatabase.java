@@ -44,7 +44,7 @@ public final class WidgetDatabase extends AppDatabase {
     }
 
     @Override
-    protected final void createTable(SQLiteDatabase db) {
+    protected final void onCreate(SQLiteDatabase db) {
         // Because pathmd5 is the primary key, a second insert with the same key fails instead of
         // adding a row. SQLite does not enforce the CHAR lengths, so longer paths are stored
         // whole.
@@ -52,14 +52,14 @@ public final class WidgetDatabase extends AppDatabase {
     }
 
     @Override
-    protected final void upgradeTable(SQLiteDatabase db, int oldVersion, int newVersion) {
+    protected final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("drop table widgetcontent");
-        createTable(db);
+        onCreate(db);
     }
 
     @Override
-    protected final void ensureTable(SQLiteDatabase db) {
-        // This must stay identical to createTable.
+    protected final void onOpen(SQLiteDatabase db) {
+        // This must stay identical to onCreate.
         db.execSQL("CREATE TABLE IF NOT EXISTS `widgetcontent` (pathmd5  CHAR(50)  PRIMARY KEY,path CHAR(32) ,content TEXT);");
     }
     

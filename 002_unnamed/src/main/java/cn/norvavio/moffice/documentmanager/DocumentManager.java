@@ -58,7 +58,6 @@ import unnamed.AppConfig;
 import unnamed.AutoSaveRecovery;
 import unnamed.BackgroundTask2;
 import unnamed.BitmapUtils3;
-import unnamed.DexPlatform;
 import unnamed.FileUtil;
 import unnamed.Md5Util;
 import unnamed.NetworkUtil;
@@ -511,7 +510,7 @@ public class DocumentManager extends ActivityController implements TabHost.OnTab
  private abstract static class DexLoader {
 	 private Thread thread;
 
-	 protected Platform dexCache = DexPlatform.getInstance();
+	 protected Platform dexCache = Platform.getInstance();
      protected abstract Thread createThread();
 
      protected DexLoader prerequisite;
@@ -1060,11 +1059,11 @@ public class DocumentManager extends ActivityController implements TabHost.OnTab
         if (OfficeApp.getInstance().shouldCheckUpdate()) {
         	OfficeApp.getInstance().trackAppEvent("app_usenet");
         	if (OfficeApp.getInstance().isMarketDisabled())
-				OfficeApp.getInstance().payManager.refreshPayStatus();
+				OfficeApp.getInstance().payManager.scheduleRelease();
             // The update task runs 2 s after start, posted on the history view.
             historyFiles.postDelayed(new Runnable() {
                 public final void run() {
-                	docManagerHelper.new UpdateTask().execute2(new Void[0]);
+                	docManagerHelper.new CheckTask().execute2(new Void[0]);
                 }
             }, 2000);
         }

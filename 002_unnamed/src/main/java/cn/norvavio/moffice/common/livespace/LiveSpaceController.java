@@ -253,7 +253,7 @@ public class LiveSpaceController extends LinearLayout implements View.OnClickLis
 
             if (checkIntegrity) {
                 if (new File(localPath).exists()) {
-                    if (HashUtils.hashFile(localPath).equals(fileModel.sha1)) {
+                    if (HashUtils.fileSha1(localPath).equals(fileModel.sha1)) {
                         resultPath = localPath;
                     } else {
                         LiveSpaceDbHelper.FileRecord fileRecord = fileTransfer.dbHelper.findRecord(Md5Util.md5Hex(localPath));

@@ -46,7 +46,7 @@ public final class LiveSpaceDbHelper extends AppDatabase {
 	}
 
 	@Override
-	protected final void onCreateDatabase(SQLiteDatabase db) {
+	protected final void onCreate(SQLiteDatabase db) {
 		db.execSQL("CREATE TABLE IF NOT EXISTS `" + downloadTable
 				+ "` (filemd5 CHAR(32) PRIMARY KEY,fileid CHAR(20),"
 				+ "filesha1 CHAR(40),userid INT UNSIGNED,filever INT UNSIGNED);");
@@ -57,7 +57,7 @@ public final class LiveSpaceDbHelper extends AppDatabase {
 	}
 
 	@Override
-	protected final void onOpenDatabase(SQLiteDatabase db) {
+	protected final void onOpen(SQLiteDatabase db) {
 		db.execSQL("CREATE TABLE IF NOT EXISTS `" + downloadTable
 				+ "` (filemd5 CHAR(32) PRIMARY KEY,fileid CHAR(20),"
 				+ "filesha1 CHAR(40),userid INT UNSIGNED,filever INT UNSIGNED);");
@@ -68,7 +68,7 @@ public final class LiveSpaceDbHelper extends AppDatabase {
 	}
 
 	@Override
-	protected final void onUpgradeDatabase(SQLiteDatabase db, int oldVersion, int newVersion) {
+	protected final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		db.execSQL("drop table " + downloadTable);
 		db.execSQL("CREATE TABLE IF NOT EXISTS `" + downloadTable
 				+ "` (filemd5 CHAR(32) PRIMARY KEY,fileid CHAR(20),"

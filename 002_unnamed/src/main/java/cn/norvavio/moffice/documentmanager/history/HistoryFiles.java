@@ -243,7 +243,7 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
         if (AppConfig.uiLanguage == AppConfig.UiLanguage.UILanguage_japan) {
             boolean hasFunc = OfficeApp.getInstance().isJapanC17() || OfficeApp.getInstance().isJapanC10() || OfficeApp.getInstance().isJapanC41() 
                     || !OfficeApp.getInstance().isMarketDisabled() || OfficeApp.getInstance().isPayRestricted() 
-                    || OfficeApp.getInstance().payManager.isActivated() || OfficeApp.getInstance().hasTried();
+                    || OfficeApp.getInstance().payManager.isPayEnabled() || OfficeApp.getInstance().hasTried();
             // In the japan UI the pay dialog appears only when none of the listed licence or trial
             // states applies.
             if (!hasFunc) {
@@ -1517,18 +1517,18 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
             TextView activation = (TextView)localView.findViewById(R.id.documents_about_cdkey_activation);
 
             if (AppConfig.uiLanguage == AppConfig.UiLanguage.UILanguage_japan) {
-                if (OfficeApp.getInstance().payManager.isActivated()) {
+                if (OfficeApp.getInstance().payManager.isPayEnabled()) {
                     String code = OfficeApp.getInstance().getPayInfo();
                     String period = null;
-                    PayInfo info = OfficeApp.getInstance().payManager.getLicenseInfo();
+                    PayInfo info = OfficeApp.getInstance().payManager.getPayDetail();
                     if (info != null) {
                         if (!info.isValid()) {
                             period = documentManager.getString(R.string.public_pay_cdkey_expire);
                         } else {
-                            if (info.isUnlimited()) {
+                            if (info.isNoLimit()) {
                                 period = documentManager.getString(R.string.public_pay_cdkey_nolimit);
                             } else {
-                                period = info.getPeriodText();
+                                period = info.getEndDate();
                             }
                         }
                     }
@@ -1547,7 +1547,7 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
                         cdkeyCode.setText(code);
                         // An expired key still shows as expired, but the section is hidden when
                         // another licence is valid.
-                        if (OfficeApp.getInstance().payManager.isExpired()) {
+                        if (OfficeApp.getInstance().payManager.needsRebind()) {
                             cdkeyPeriod.setText(documentManager.getString(R.string.public_pay_cdkey_period) + documentManager.getString(R.string.public_pay_cdkey_expired));
                             if (OfficeApp.getInstance().isLicenseValid()) {
                                 layout.setVisibility(GONE);
@@ -1558,7 +1558,7 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
                         }
                     }
                 }
-                if ("gmarket".equals(channel) && OfficeApp.getInstance().payManager.canActivate()) {
+                if ("gmarket".equals(channel) && !OfficeApp.getInstance().payManager.hasValidBinding()) {
                     activation.setVisibility(VISIBLE);
                     activation.setOnClickListener(new View.OnClickListener() {
 
@@ -1630,7 +1630,7 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
         if (OfficeApp.getInstance().isMarketDisabled()) {
             if (!OfficeApp.getInstance().isJapanC17() && !OfficeApp.getInstance().isJapanC10() && !OfficeApp.getInstance().isJapanC41()
                     && !OfficeApp.getInstance().isJapanTrialVariant()
-                    && !OfficeApp.getInstance().payManager.isActivated() && !OfficeApp.getInstance().isPayRestricted()){
+                    && !OfficeApp.getInstance().payManager.isPayEnabled() && !OfficeApp.getInstance().isPayRestricted()){
                 if (OfficeApp.getInstance().hasTried()) {
                     if (AppConfig.uiLanguage == AppConfig.UiLanguage.UILanguage_japan) {
                     } else {

@@ -236,8 +236,8 @@ public final class SearchResultModel extends ChangeNotifier implements ProgressM
         File temp = new File(TEMP_RESULTS_PATH);
         if (saved.exists() && temp.exists() &&
                 saved.length() == temp.length()) {
-            String sh = HashUtils.getFileHash(saved.getPath());
-            String th = HashUtils.getFileHash(temp.getPath());
+            String sh = HashUtils.fileSha1(saved.getPath());
+            String th = HashUtils.fileSha1(temp.getPath());
             if (sh != null && th != null && sh.equals(th)) {
                 return false;
             }
