@@ -416,7 +416,7 @@ public abstract class BesselFunction extends AbstractFourArgFunction {
                 // An ErrorValueException from argument conversion, from compute or from
                 // checkNumber is returned as its error value and never propagates to the caller.
                 double result = compute(x, ord);
-                ArgEvaluator.checkNumber(result);
+                ArgEvaluator.checkResult(result);
                 res = new NumberValue(result);
             } catch (ErrorValueException ex) {
                 res = ex.getError();

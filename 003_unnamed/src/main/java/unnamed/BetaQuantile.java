@@ -6,9 +6,9 @@ package unnamed;
 public final class BetaQuantile extends AbstractFourArgFunction {
 
 	@Override
-	public final Value evaluate(Value[] args, EvalContext context) {
+	public final Value evaluate(Value[] args, EvalContext2 context) {
 		if (args.length != 3) {
-			return ErrorConstants.WRONG_ARG_COUNT;
+			return ErrorValue.WRONG_ARG_COUNT;
 		}
 
 		double probability;
@@ -16,26 +16,26 @@ public final class BetaQuantile extends AbstractFourArgFunction {
 		double beta;
 
 		try {
-			probability = ArgumentUtil.getNumber(args[0], context);
+			probability = ArgEvaluator.toNumber(args[0], context);
 			// The probability is accepted on the closed interval [0, 1].
 			if (probability < 0. || probability > 1.) {
-				return ErrorConstants.INVALID_NUM;
+				return ErrorValue.INVALID_NUM;
 			}
 
-			alpha = ArgumentUtil.getNumber(args[1], context);
+			alpha = ArgEvaluator.toNumber(args[1], context);
 
-			beta = ArgumentUtil.getNumber(args[2], context);
+			beta = ArgEvaluator.toNumber(args[2], context);
 			// Only beta is checked for positivity. alpha goes to the routine unchecked.
 			if (beta <= 0.) {
-				return ErrorConstants.INVALID_NUM;
+				return ErrorValue.INVALID_NUM;
 			}
 
 			double temp = StatisticsUtil.betaQuantile(probability, alpha, beta);
 
-			ArgumentUtil.checkResult(temp);
+			ArgEvaluator.checkResult(temp);
 
-			return new NumberEval(temp);
-		} catch (EvalException e) {
+			return new NumberValue(temp);
+		} catch (ErrorValueException e) {
 			return e.getError();
 		}
 	}

@@ -7,40 +7,40 @@ package unnamed;
 public final class BinomialCdf extends AbstractFourArgFunction {
 
 	@Override
-	public final Value evaluate(Value[] args, EvalContext context) {
+	public final Value evaluate(Value[] args, EvalContext2 context) {
 		if (args.length != 3) {
-			return ErrorConstants.WRONG_ARG_COUNT;
+			return ErrorValue.WRONG_ARG_COUNT;
 		}
 
 		double x, n, p;
 
 		try {
-			x = ArgumentUtil.getNumber(args[0], context);
+			x = ArgEvaluator.toNumber(args[0], context);
 			// The sign is checked before truncation, so every negative input is rejected.
 			if (x < 0) {
-				return ErrorConstants.INVALID_NUM;
+				return ErrorValue.INVALID_NUM;
 			}
-			x = NumberUtil.truncate(x);
+			x = MathFunctions.truncate(x);
 
-			n = ArgumentUtil.getNumber(args[1], context);
+			n = ArgEvaluator.toNumber(args[1], context);
 			// n must be at least 1 and is then truncated to a whole number of trials.
 			if (n < 1) {
-				return ErrorConstants.INVALID_NUM;
+				return ErrorValue.INVALID_NUM;
 			}
-			n = NumberUtil.truncate(n);
+			n = MathFunctions.truncate(n);
 
-			p = ArgumentUtil.getNumber(args[2], context);
+			p = ArgEvaluator.toNumber(args[2], context);
 			// p is a probability. Both endpoints, 0 and 1, are allowed.
 			if (p < 0 || p > 1) {
-				return ErrorConstants.INVALID_NUM;
+				return ErrorValue.INVALID_NUM;
 			}
 
 			double temp = StatisticsUtil.binomialCdf(x, n, p);
 
-			ArgumentUtil.checkResult(temp);
+			ArgEvaluator.checkResult(temp);
 
-			return new NumberEval(temp);
-		} catch (EvalException e) {
+			return new NumberValue(temp);
+		} catch (ErrorValueException e) {
 			return e.getError();
 		}
 	}

@@ -99,7 +99,7 @@ public final class CellValueCopier {
     			}
 
     			// Blank results are stored as 0, and a ValuePair is stored as VALUE_INVALID.
-    			if (resolvedValue == BlankValues.INSTANCE) {
+    			if (resolvedValue == EmptyValue.INSTANCE) {
     				resolvedValue = NumberValue.ZERO;
     			} else if (resolvedValue instanceof ValuePair) {
     				resolvedValue = ErrorValue.VALUE_INVALID;

@@ -7,11 +7,11 @@ public final class ChiSquareDist extends AbstractFourArgFunction
 {
 
   @Override
-  public final Value evaluate(final Value[] args, final EvalContext context)
+  public final Value evaluate(final Value[] args, final EvalContext2 context)
   {
     if (args.length != 3)
     {
-      return ErrorConstants.WRONG_ARG_COUNT;
+      return ErrorValue.WRONG_ARG_COUNT;
     }
 
     double x;
@@ -20,34 +20,34 @@ public final class ChiSquareDist extends AbstractFourArgFunction
 
     try
     {
-      x = ArgumentUtil.getNumber(args[0], context);
+      x = ArgEvaluator.toNumber(args[0], context);
       // x cannot be negative, but zero is allowed.
       if (x < 0.d)
       {
-        return ErrorConstants.INVALID_NUM;
+        return ErrorValue.INVALID_NUM;
       }
 
-      degOfFreedom = ArgumentUtil.getNumber(args[1], context);
+      degOfFreedom = ArgEvaluator.toNumber(args[1], context);
       // Degrees of freedom must be at least 1 and are then truncated to a whole number.
       if (degOfFreedom < 1.d)
       {
-        return ErrorConstants.INVALID_NUM;
+        return ErrorValue.INVALID_NUM;
       }
-      degOfFreedom = NumberUtil.truncate(degOfFreedom);
+      degOfFreedom = MathFunctions.truncate(degOfFreedom);
 
       // behavior is rounded to an integer and must be 1 or 2. Any other value gives INVALID_NUM.
-      behavior = NumberUtil.roundToInt(ArgumentUtil.getNumber(args[2], context));
+      behavior = NumberUtil.roundToInt(ArgEvaluator.toNumber(args[2], context));
       if (behavior != 1 && behavior != 2)
       {
-        return ErrorConstants.INVALID_NUM;
+        return ErrorValue.INVALID_NUM;
       }
 
       final double temp = StatisticsUtil.chiSquare(x, degOfFreedom, behavior);
 
-      ArgumentUtil.checkResult(temp);
+      ArgEvaluator.checkResult(temp);
 
-      return new NumberEval(temp);
-    } catch (final EvalException e)
+      return new NumberValue(temp);
+    } catch (final ErrorValueException e)
     {
       return e.getError();
     }

@@ -7,34 +7,34 @@ public final class ChiSquareQuantile extends AbstractFourArgFunction
 {
 
   @Override
-  public final Value evaluate(final Value[] args, final EvalContext context)
+  public final Value evaluate(final Value[] args, final EvalContext2 context)
   {
     double probability;
     double degOfFreedom;
 
     try
     {
-      probability = ArgumentUtil.getNumber(args[0], context);
+      probability = ArgEvaluator.toNumber(args[0], context);
       // The probability is accepted on the closed interval [0, 1].
       if (probability < 0. || probability > 1.)
       {
-        return ErrorConstants.INVALID_NUM;
+        return ErrorValue.INVALID_NUM;
       }
 
-      degOfFreedom = ArgumentUtil.getNumber(args[1], context);
+      degOfFreedom = ArgEvaluator.toNumber(args[1], context);
       // Degrees of freedom must be at least 1 and are then truncated to a whole number.
       if (degOfFreedom < 1.d)
       {
-        return ErrorConstants.INVALID_NUM;
+        return ErrorValue.INVALID_NUM;
       }
-      degOfFreedom = NumberUtil.truncate(degOfFreedom);
+      degOfFreedom = MathFunctions.truncate(degOfFreedom);
 
       final double temp = StatisticsUtil
           .chiSquareQuantile(probability, degOfFreedom);
-      ArgumentUtil.checkResult(temp);
+      ArgEvaluator.checkResult(temp);
 
-      return new NumberEval(temp);
-    } catch (final EvalException e)
+      return new NumberValue(temp);
+    } catch (final ErrorValueException e)
     {
       return e.getError();
     }

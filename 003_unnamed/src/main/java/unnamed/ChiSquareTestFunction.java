@@ -3,7 +3,7 @@ package unnamed;
 public class ChiSquareTestFunction extends AbstractPairFunction {
     @Override
     public final Value evaluate(Value[] args, EvalContext2 ctx) {
-        if (args.length != 2) return ErrorConstants.VALUE;
+        if (args.length != 2) return ErrorValue.VALUE;
 
         try {
             int rows, columns;
@@ -17,13 +17,13 @@ public class ChiSquareTestFunction extends AbstractPairFunction {
                 columns = a.getWidth();
             } else {
                 // Only a matrix or a 2D array can serve as the observed range.
-                return ErrorConstants.NOT_AVAILABLE;
+                return ErrorValue.NOT_AVAILABLE;
             }
 
             // The degrees of freedom are n - 1, where n is the larger dimension, so a 3x1 range
             // gives 2; a single cell leaves none and yields NOT_AVAILABLE.
             int n = Math.max(rows, columns);
-            if (n == 1) return ErrorConstants.NOT_AVAILABLE;
+            if (n == 1) return ErrorValue.NOT_AVAILABLE;
 
             DoubleList2 observations = new DoubleList2();
             DoubleList2 expectations = new DoubleList2();
@@ -34,7 +34,7 @@ public class ChiSquareTestFunction extends AbstractPairFunction {
             // before any summing.
             for (int i = 0; i < expectations.size(); i++) {
                 if (expectations.get(i) == 0) {
-                    return ErrorConstants.DIV_ZERO;
+                    return ErrorValue.DIV_ZERO;
                 }
             }
 
@@ -59,7 +59,7 @@ public class ChiSquareTestFunction extends AbstractPairFunction {
                 res = StatisticsUtil.chiSquareDistribution(xm, n - 1, false, false);
             }
 
-            ArgumentUtil.checkResult(res);
+            ArgEvaluator.checkResult(res);
             return new NumberValue(res);
         } catch (ErrorValueException e) {
             return e.getError();

@@ -35,7 +35,7 @@ public final class ComplexFunctions {
                 case 3:
                 	// An empty third argument keeps the default suffix "i". There is no break, so
                 	// control falls into the two-argument case, which validates the suffix.
-                	if (args[2] != EmptyValue.EMPTY) suffix = TextArgEvaluator.evaluateText(args[2], ctx); 
+                	if (args[2] != EmptyValue.EMPTY) suffix = ArgEvaluator.toText(args[2], ctx); 
                 	// falls through
                 case 2:
                 	// The comparison is case-sensitive, so "I" or "J" returns #VALUE!. The suffix
@@ -44,8 +44,8 @@ public final class ComplexFunctions {
                 	if (suffix.equals("i")) notation = Notation.IM_TEXT_I;
                 	else if (suffix.equals("j")) notation = Notation.IM_TEXT_J;
                 	else return ErrorValue.VALUE;
-                	real = ArgEvaluator.evaluateDouble(args[0], ctx);
-                	imag = ArgEvaluator.evaluateDouble(args[1], ctx);
+                	real = ArgEvaluator.toNumber(args[0], ctx);
+                	imag = ArgEvaluator.toNumber(args[1], ctx);
                 	break;
                 default:
                 	return ErrorValue.VALUE;
@@ -139,7 +139,7 @@ public final class ComplexFunctions {
             	
                 // Zero input raises #DIV/0! inside arg and is returned as that error.
                 double argz = ComplexFunctions.arg(z); 
-                ArgEvaluator.checkFinite(argz);
+                ArgEvaluator.checkResult(argz);
                 result = new NumberValue(argz);
             } catch (ErrorValueException e) {
                 result = e.getError();
@@ -374,7 +374,7 @@ public final class ComplexFunctions {
             try {
             	Complex c = Complex.parse(args[0], ctx);
             	// The exponent is read as a plain real and is never parsed as complex text.
-            	double r = ArgEvaluator.evaluateDouble(args[1], ctx);
+            	double r = ArgEvaluator.toNumber(args[1], ctx);
             	
                 Complex z = ComplexFunctions.pow(c, r); 
                 
@@ -594,11 +594,11 @@ public final class ComplexFunctions {
 		}
 		
 		static Complex parse(Value arg0, EvalContext2 ctx) throws ErrorValueException {
-			arg0 = ValueConverter.resolve(arg0, ctx);
+			arg0 = ValueConverter.dereference(arg0, ctx);
 			// A numeric argument is a pure real with no suffix, so it combines with i or j
 			// operands alike. Booleans are rejected, not read as 0 or 1. An error argument is
 			// rethrown as that same error.
-			if (arg0 instanceof NumberValue) return new Complex(((NumberValue)arg0).doubleValue(), 0.0, Notation.IM_TEXT_X);
+			if (arg0 instanceof NumberValue) return new Complex(((NumberValue)arg0).getNumberValue(), 0.0, Notation.IM_TEXT_X);
 			if (arg0 instanceof BoolValue) throw new ErrorValueException(ErrorValue.VALUE);
 			if (arg0 instanceof ErrorValue) throw new ErrorValueException((ErrorValue)arg0);
 			return parseText(ValueConverter.toText(arg0));

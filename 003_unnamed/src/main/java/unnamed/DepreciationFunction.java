@@ -8,9 +8,9 @@ public final class DepreciationFunction extends AbstractFourArgFunction {
       value = ErrorValue.VALUE;
     else {
       try {
-        double cost = ArgEvaluator.toDouble(arguments[0], evaluationContext);
-        double salvage = ArgEvaluator.toDouble(arguments[1], evaluationContext);
-        double life = ArgEvaluator.toDouble(arguments[2], evaluationContext);
+        double cost = ArgEvaluator.toNumber(arguments[0], evaluationContext);
+        double salvage = ArgEvaluator.toNumber(arguments[1], evaluationContext);
+        double life = ArgEvaluator.toNumber(arguments[2], evaluationContext);
         // A zero life is reported as DIV0 before the straight-line calculation is called. Exactly
         // three arguments are required.
         if (life == 0)

@@ -14,14 +14,14 @@ public final class DiscreteRangeProbability extends AbstractArrayFunction
 
   @Override
   protected final boolean acceptsTailArg(final int index, final Value[] args,
-    final EvalContext context)
+    final EvalContext2 context)
   {
     // Only indices 2 and 3, the lower and upper limits, are accepted as tail arguments.
     return index == 2 || index == 3;
   }
 
   @Override
-  public final Value evaluate(final Value[] args, final EvalContext context)
+  public final Value evaluate(final Value[] args, final EvalContext2 context)
   {
 
     try
@@ -35,11 +35,11 @@ public final class DiscreteRangeProbability extends AbstractArrayFunction
           break;
         case 4:
           // An empty fourth argument behaves as if it were omitted.
-          upperLimit = args[3] != EmptyValue.INSTANCE ? ArgumentUtil.getNumber(args[3], context)
+          upperLimit = args[3] != EmptyValue.INSTANCE ? ArgEvaluator.toNumber(args[3], context)
               : Double.NaN;
           break;
         default:
-          return ErrorConstants.WRONG_ARG_COUNT;
+          return ErrorValue.WRONG_ARG_COUNT;
       }
 
       final DoubleList2 values = new DoubleList2();
@@ -49,16 +49,16 @@ public final class DiscreteRangeProbability extends AbstractArrayFunction
       // Values and probabilities must pair one to one.
       if (values.size() != probabilities.size())
       {
-        return ErrorConstants.NA;
+        return ErrorValue.NA;
       }
 
-      final double lowerLimit = ArgumentUtil.getNumber(args[2], context);
+      final double lowerLimit = ArgEvaluator.toNumber(args[2], context);
       final double upperLimit0 = Double.isNaN(upperLimit) ? lowerLimit : upperLimit;
 
       final int n = values.size();
       if (n <= 0)
       {
-        throw new EvalException(ErrorConstants.INSUFFICIENT_DATA);
+        throw new ErrorValueException(ErrorValue.INSUFFICIENT_DATA);
       }
 
       double result;
@@ -77,7 +77,7 @@ public final class DiscreteRangeProbability extends AbstractArrayFunction
           // A single probability outside [0, 1] aborts with INVALID_NUM.
           if (prob < 0. || prob > 1.)
           {
-            throw new EvalException(ErrorConstants.INVALID_NUM);
+            throw new ErrorValueException(ErrorValue.INVALID_NUM);
           }
           sum += prob;
 
@@ -91,11 +91,11 @@ public final class DiscreteRangeProbability extends AbstractArrayFunction
         // The probabilities must sum to 1 within a rounding tolerance of [n * 2] * ULP.
         if (Math.abs(sum - 1.) > n * 2. * Math.ulp(1.))
         {
-          throw new EvalException(ErrorConstants.INVALID_NUM);
+          throw new ErrorValueException(ErrorValue.INVALID_NUM);
         }
       }
-      return new NumberEval(result);
-    } catch (final EvalException ex)
+      return new NumberValue(result);
+    } catch (final ErrorValueException ex)
     {
       return ex.getError();
     }

@@ -12,8 +12,8 @@ public final class EffectiveRateFunction extends AbstractFourArgFunction {
         if (arguments[i] == EmptyValue.INSTANCE)
           return ErrorValue.NA;
       try {
-        double effectiveRate = ArgEvaluator.toDouble(arguments[0], evaluationContext);
-        double periods = ArgEvaluator.toDouble(arguments[1], evaluationContext);
+        double effectiveRate = ArgEvaluator.toNumber(arguments[0], evaluationContext);
+        double periods = ArgEvaluator.toNumber(arguments[1], evaluationContext);
         // The rate must be positive and periods at least 1.
         if ((effectiveRate <= 0) || (periods < 1))
           value = ErrorValue.NUM;

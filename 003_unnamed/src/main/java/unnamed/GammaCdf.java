@@ -20,7 +20,7 @@ public final class GammaCdf extends AbstractFourArgFunction {
                 return ErrorValue.INVALID_NUMBER;
             }
 
-            final Value b4Value = ValueConverter.convert(args[2], context);
+            final Value b4Value = ValueConverter.dereference(args[2], context);
 
             final Boolean cumulativeValue = ValueConverter.toBoolean(b4Value, true);
 

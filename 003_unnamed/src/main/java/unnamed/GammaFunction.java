@@ -7,16 +7,16 @@ package unnamed;
 public final class GammaFunction extends AbstractFourArgFunction {
 
 	@Override
-	public final Value evaluate(Value[] args, EvalContext context) {
+	public final Value evaluate(Value[] args, EvalContext2 context) {
 		if (args.length != 1) {
-			return ErrorConstants.WRONG_ARG_COUNT;
+			return ErrorValue.WRONG_ARG_COUNT;
 		}
 		try {
 			// Any domain handling is left to StatisticsUtil.gamma and checkResult.
-			double temp = StatisticsUtil.gamma(ArgumentUtil.getNumber(args[0], context));
-			ArgumentUtil.checkResult(temp);
-			return new NumberEval(temp);
-		} catch (EvalException e) {
+			double temp = StatisticsUtil.gamma(ArgEvaluator.toNumber(args[0], context));
+			ArgEvaluator.checkResult(temp);
+			return new NumberValue(temp);
+		} catch (ErrorValueException e) {
 			return e.getError();
 		}
 	}

@@ -25,7 +25,7 @@ public final class GammaPdf extends AbstractFourArgFunction {
                 return ErrorValue.INVALID_NUMBER;
             }
 
-            final Value b4Value = ValueConverter.convert(args[3], context);
+            final Value b4Value = ValueConverter.dereference(args[3], context);
             final Boolean cumulativeValue = ValueConverter.toBoolean(b4Value, true);
 
             // A flag that converts to null counts as false.

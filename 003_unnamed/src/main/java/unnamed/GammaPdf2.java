@@ -8,36 +8,36 @@ public final class GammaPdf2 extends AbstractFourArgFunction
 {
 
   @Override
-  public final Value evaluate(Value[] args, EvalContext context)
+  public final Value evaluate(Value[] args, EvalContext2 context)
   {
     if (args.length != 3)
     {
-      return ErrorConstants.WRONG_ARG_COUNT;
+      return ErrorValue.WRONG_ARG_COUNT;
     }
 
     try
     {
-      double x = ArgumentUtil.getNumber(args[0], context);
+      double x = ArgEvaluator.toNumber(args[0], context);
       // x must be strictly positive. Zero and negative values give INVALID_NUM.
       if (x <= 0d)
       {
-        return ErrorConstants.INVALID_NUM;
+        return ErrorValue.INVALID_NUM;
       }
 
       // Parameter alpha is the shape parameter.
-      double alpha = ArgumentUtil.getNumber(args[1], context);
+      double alpha = ArgEvaluator.toNumber(args[1], context);
 
       // Parameter beta acts as a scale parameter. the inverse of beta is the rate parameter.
-      double beta = ArgumentUtil.getNumber(args[2], context);
+      double beta = ArgEvaluator.toNumber(args[2], context);
       // Only beta is range-checked here. alpha is passed on as read.
       if (beta <= 0d)
       {
-        return ErrorConstants.INVALID_NUM;
+        return ErrorValue.INVALID_NUM;
       }
       double temp = StatisticsUtil.gammaPdf(x, alpha, beta);
-      ArgumentUtil.checkResult(temp);
-      return new NumberEval(temp);
-    } catch (EvalException ex)
+      ArgEvaluator.checkResult(temp);
+      return new NumberValue(temp);
+    } catch (ErrorValueException ex)
     {
       return ex.getError();
     }

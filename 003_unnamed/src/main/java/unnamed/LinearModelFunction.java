@@ -27,7 +27,7 @@ public class LinearModelFunction extends LeastSquares
 	}
 	
 	@Override
-	protected final boolean acceptsArgument(int index, Value[] args, EvalContext2 ec)
+	protected final boolean acceptsTailArg(int index, Value[] args, EvalContext2 ec)
 	{
 		return index == 3;
 	}
@@ -127,7 +127,7 @@ public class LinearModelFunction extends LeastSquares
 					// value that cannot be read as a boolean yields null and drops the intercept.
 					if (args[3] != EmptyValue.INSTANCE)
 					{
-						Boolean temp = ValueConverter.toBoolean(ValueConverter.evaluateValue(args[3], ec), false);
+						Boolean temp = ValueConverter.toBoolean(ValueConverter.dereference(args[3], ec), false);
 						if (temp == null)
 						{
 							includeIntercept = false;

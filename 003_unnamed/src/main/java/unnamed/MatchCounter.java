@@ -32,7 +32,7 @@ public final class MatchCounter
 
 		// The iterator may visit fewer cells than height*width. If the matcher accepts a blank,
 		// every unvisited cell counts as a match, so a 3x3 range with 5 visited cells adds 4.
-		if (valueMatcher.matches(BlankValues.INSTANCE, false))
+		if (valueMatcher.matches(EmptyValue.INSTANCE, false))
 		{
 			// Account for abstracted "blank" values
 			int missingRows = range.getHeight() * range.getWidth() - countedElems;
@@ -96,7 +96,7 @@ public final class MatchCounter
 			countedElems++;
 		}
 
-		if (valueMatcher.matches(BlankValues.INSTANCE, false))
+		if (valueMatcher.matches(EmptyValue.INSTANCE, false))
 		{
 			// Account for abstracted "blank" values
 			int missingRows = range.getRowCount() * range.getColumnCount() - countedElems;

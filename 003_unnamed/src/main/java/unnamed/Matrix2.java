@@ -65,7 +65,7 @@ public final class Matrix2 {
             for (int x = 0; x < m.width; x++) {
                 double v = m.get(y, x);
                 if (Double.isNaN(v)) {
-                    values[m.width * y + x] = ErrorConstants.NOT_AVAILABLE;
+                    values[m.width * y + x] = ErrorValue.NOT_AVAILABLE;
                 } else {
                     values[m.width * y + x] = new NumberValue(v);
                 }
@@ -89,14 +89,14 @@ public final class Matrix2 {
         // A reference is dereferenced once and must then yield a single number, which becomes a
         // 1x1 matrix.
         if (value instanceof ReferenceValue) {
-            value = ((ReferenceValue) value).dereference();
-            if (value instanceof ErrorConstants) {
-                throw new ErrorValueException((ErrorConstants) value);
+            value = ((ReferenceValue) value).getInnerValue();
+            if (value instanceof ErrorValue) {
+                throw new ErrorValueException((ErrorValue) value);
             } else if (!(value instanceof NumberValue)) {
-                throw new ErrorValueException(ErrorConstants.VALUE);
+                throw new ErrorValueException(ErrorValue.VALUE);
             }
 
-            return new Matrix2(1, 1, new double[]{((NumberValue) value).doubleValue()});
+            return new Matrix2(1, 1, new double[]{((NumberValue) value).getNumberValue()});
         } else if (value instanceof Array2DValue) {
             Array2DValue array = (Array2DValue) value;
             double[] data = new double[array.getHeight() * array.getWidth()];
@@ -105,15 +105,15 @@ public final class Matrix2 {
             // non-number cell fails with VALUE.
             for (int y = 0; y < array.getHeight(); y++) {
                 for (int x = 0; x < array.getWidth(); x++) {
-                    Value v = array.getValueAt(y, x);
+                    Value v = array.getValue(y, x);
 
-                    if (v instanceof ErrorConstants) {
-                        throw new ErrorValueException((ErrorConstants) v);
+                    if (v instanceof ErrorValue) {
+                        throw new ErrorValueException((ErrorValue) v);
                     } else if (!(v instanceof NumberValue)) {
-                        throw new ErrorValueException(ErrorConstants.VALUE);
+                        throw new ErrorValueException(ErrorValue.VALUE);
                     }
 
-                    data[array.getWidth() * y + x] = ((NumberValue) v).doubleValue();
+                    data[array.getWidth() * y + x] = ((NumberValue) v).getNumberValue();
                 }
             }
 
@@ -129,29 +129,29 @@ public final class Matrix2 {
                     // Unlike the Array2DValue branch, cells here may be references and are
                     // dereferenced before being checked.
                     if (v instanceof ReferenceValue) {
-                        v = ((ReferenceValue) v).dereference();
+                        v = ((ReferenceValue) v).getInnerValue();
                     }
 
-                    if (v instanceof ErrorConstants) {
-                        throw new ErrorValueException((ErrorConstants) v);
+                    if (v instanceof ErrorValue) {
+                        throw new ErrorValueException((ErrorValue) v);
                     } else if (!(v instanceof NumberValue)) {
-                        throw new ErrorValueException(ErrorConstants.VALUE);
+                        throw new ErrorValueException(ErrorValue.VALUE);
                     }
 
                     data[valueMatrix.getColumnCount() * y + x] = ((NumberValue) v)
-                            .doubleValue();
+                            .getNumberValue();
                 }
             }
 
             return new Matrix2(valueMatrix.getRowCount(), valueMatrix
                             .getColumnCount(), data);
-        } else if (value instanceof ErrorConstants) {
-            throw new ErrorValueException((ErrorConstants) value);
+        } else if (value instanceof ErrorValue) {
+            throw new ErrorValueException((ErrorValue) value);
         } else if (!(value instanceof NumberValue)) {
-            throw new ErrorValueException(ErrorConstants.VALUE);
+            throw new ErrorValueException(ErrorValue.VALUE);
         }
 
-        return new Matrix2(1, 1, new double[]{((NumberValue) value).doubleValue()});
+        return new Matrix2(1, 1, new double[]{((NumberValue) value).getNumberValue()});
     }
 
     /**

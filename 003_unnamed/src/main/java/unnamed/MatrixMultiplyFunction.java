@@ -26,16 +26,16 @@ public class MatrixMultiplyFunction extends AbstractPairFunction {
 
   static void readDimensions(Value arg0, DimsHolder height, DimsHolder width) {
     // Anything that is not an array or a value matrix counts as 1 by 1.
-    height.dim = width.dim = 1;
+    height.count = width.count = 1;
     if (arg0 instanceof Array2DValue) {
       Array2DValue argv0 = (Array2DValue) arg0;
-      height.dim = argv0.getHeight();
-      width.dim = argv0.getWidth();
+      height.count = argv0.getHeight();
+      width.count = argv0.getWidth();
     }
     else if (arg0 instanceof ValueMatrix) {
       ValueMatrix argv0 = (ValueMatrix) arg0;
-      height.dim = argv0.getRowCount();
-      width.dim = argv0.getColumnCount();
+      height.count = argv0.getRowCount();
+      width.count = argv0.getColumnCount();
     }
   }
 
@@ -55,7 +55,7 @@ public class MatrixMultiplyFunction extends AbstractPairFunction {
 
         // Only the inner dimensions have to agree. The result takes its height from the left
         // matrix and its width from the right.
-        if (width1.dim != height2.dim)
+        if (width1.count != height2.count)
           result = ErrorValue.VALUE;
         else {
           Matrix2 left = Matrix2.fromValue(arguments[0]);

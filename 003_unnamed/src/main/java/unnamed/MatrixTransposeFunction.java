@@ -3,7 +3,7 @@ package unnamed;
 public final class MatrixTransposeFunction extends AbstractArrayFunction {
     @Override
     public final Value evaluate(Value[] args, EvalContext2 ctx) {
-        if (args.length != 1) return ErrorConstants.VALUE;
+        if (args.length != 1) return ErrorValue.VALUE;
         else if (args[0] instanceof ValueMatrix) {
             ValueMatrix i = (ValueMatrix) args[0];
 
@@ -26,7 +26,7 @@ public final class MatrixTransposeFunction extends AbstractArrayFunction {
             Value[] res = new Value[i.getHeight() * i.getWidth()];
             for (int y = 0; y < i.getHeight(); y++) {
                 for (int x = 0; x < i.getWidth(); x++) {
-                    res[i.getHeight() * x + y] = i.getValueAt(y, x);
+                    res[i.getHeight() * x + y] = i.getValue(y, x);
                 }
             }
 

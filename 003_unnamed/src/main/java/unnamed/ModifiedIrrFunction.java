@@ -13,8 +13,8 @@ public final class ModifiedIrrFunction extends AbstractArrayFunction {
             arguments[0], evaluationContext,
             ArgumentReader.EmptyPolicy.IGNORE, ArgumentReader.TextPolicy.IGNORE, ArgumentReader.BoolPolicy.IGNORE,
             ArgumentReader.ErrorPolicy.THROW, list);
-        double financeRate = ArgEvaluator.toDouble(arguments[1], evaluationContext);
-        double investmentRate = ArgEvaluator.toDouble(arguments[2], evaluationContext);
+        double financeRate = ArgEvaluator.toNumber(arguments[1], evaluationContext);
+        double investmentRate = ArgEvaluator.toNumber(arguments[2], evaluationContext);
         double onePlusFinanceRate = 1 + financeRate, onePlusInvestmentRate = 1 + investmentRate;
         // A rate of -1 would divide the discount factors by zero. Fewer than two cash flows leave
         // no exponent 1 / (n - 1).

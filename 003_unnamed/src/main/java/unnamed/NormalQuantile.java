@@ -15,25 +15,25 @@ public final class NormalQuantile extends AbstractFourArgFunction
    * arguments is supplied
    */
   @Override
-  public final Value evaluate(final Value[] args, final EvalContext context)
+  public final Value evaluate(final Value[] args, final EvalContext2 context)
   {
     if (args.length != 1)
     {
-      return ErrorConstants.WRONG_ARG_COUNT;
+      return ErrorValue.WRONG_ARG_COUNT;
     }
     try
     {
-      final double z = ArgumentUtil.getNumber(args[0], context);
+      final double z = ArgEvaluator.toNumber(args[0], context);
       // Both endpoints are excluded, because the quantile at 0 or at 1 is infinite. Either gives
       // INVALID_NUM.
       if (z <= 0. || z >= 1.)
       {
-        return ErrorConstants.INVALID_NUM;
+        return ErrorValue.INVALID_NUM;
       }
       final double result = StatisticsUtil.normalQuantile(z);
-      ArgumentUtil.checkResult(result);
-      return new NumberEval(result);
-    } catch (final EvalException e)
+      ArgEvaluator.checkResult(result);
+      return new NumberValue(result);
+    } catch (final ErrorValueException e)
     {
       return e.getError();
     }

@@ -165,7 +165,7 @@ public abstract class PairwiseStatFunction extends AbstractPairFunction
 
 		// Only the cell counts must agree, not the shapes, so 2x3 against 3x2 or 1x6 is accepted.
 		// Unequal counts give NA.
-		if (dim1.dim * dim2.dim != dim1_2.dim * dim2_2.dim)
+		if (dim1.count * dim2.count != dim1_2.count * dim2_2.count)
 		{
 			throw new ErrorValueException(ErrorValue.NA);
 		}
@@ -229,7 +229,7 @@ public abstract class PairwiseStatFunction extends AbstractPairFunction
 			{
 				for (int col = 0; col < range.getWidth(); ++col)
 				{
-					Value v = range.get(row, col);
+					Value v = range.getValue(row, col);
 					if (v instanceof ErrorValue)
 					{
 						if (!ignoreNonNumbers)
@@ -239,7 +239,7 @@ public abstract class PairwiseStatFunction extends AbstractPairFunction
 					}
 					else if (v instanceof NumberValue)
 					{
-						double d = ((NumberValue)v).getNumber();
+						double d = ((NumberValue) v).getNumberValue();
 						list.add(new IndexedValue(range.getWidth() * row + col, d));
 					}
 				}
@@ -257,7 +257,7 @@ public abstract class PairwiseStatFunction extends AbstractPairFunction
 					{
 						// References inside a matrix are resolved first, so the type checks below
 						// see the referenced value.
-						v = ((ReferenceValue)v).resolve();
+						v = ((ReferenceValue)v).getInnerValue();
 					}
 
 					if (v instanceof ErrorValue)
@@ -269,7 +269,7 @@ public abstract class PairwiseStatFunction extends AbstractPairFunction
 					}
 					else if (v instanceof NumberValue)
 					{
-						double d = ((NumberValue) v).getNumber();
+						double d = ((NumberValue) v).getNumberValue();
 						list.add(new IndexedValue(matrix.getColumnCount() * row + col, d));
 					}
 				}
@@ -285,7 +285,7 @@ public abstract class PairwiseStatFunction extends AbstractPairFunction
 			Value v;
 			try
 			{
-				v = ValueConverter.evaluateValue(e, ec);
+				v = ValueConverter.dereference(e, ec);
 			}
 			catch (ErrorValueException ex)
 			{
@@ -307,7 +307,7 @@ public abstract class PairwiseStatFunction extends AbstractPairFunction
 			}
 			else if (v instanceof NumberValue)
 			{
-				double val = ((NumberValue) v).getNumber();
+				double val = ((NumberValue) v).getNumberValue();
 				list.add(new IndexedValue(0, val));
 			}
 			else
@@ -374,19 +374,19 @@ public abstract class PairwiseStatFunction extends AbstractPairFunction
 		if (value instanceof Array2DValue)
 		{
 			Array2DValue range = (Array2DValue) value;
-			rows.dim = range.getHeight();
-			cols.dim = range.getWidth();
+			rows.count = range.getHeight();
+			cols.count = range.getWidth();
 		}
 		else if (value instanceof ValueMatrix)
 		{
 			ValueMatrix matrix = (ValueMatrix) value;
-			rows.dim = matrix.getRowCount();
-			cols.dim = matrix.getColumnCount();
+			rows.count = matrix.getRowCount();
+			cols.count = matrix.getColumnCount();
 		}
 		else
 		{
-			rows.dim = 1;
-			cols.dim = 1;
+			rows.count = 1;
+			cols.count = 1;
 		}
 	}
 	

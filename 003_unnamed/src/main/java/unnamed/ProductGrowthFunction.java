@@ -13,7 +13,7 @@ public final class ProductGrowthFunction extends AbstractArrayFunction {
         if (arguments[i] == EmptyValue.INSTANCE)
           return ErrorValue.NA;
       try {
-        double result = ArgEvaluator.toDouble(arguments[0], evaluationContext);
+        double result = ArgEvaluator.toNumber(arguments[0], evaluationContext);
         DoubleList2 growthRates = new DoubleList2();
         ArgumentReader.collect(
             arguments[1], evaluationContext,

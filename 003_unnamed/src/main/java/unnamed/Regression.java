@@ -211,7 +211,7 @@ public class Regression extends LeastSquares {
                         case 4:
                             // A non-empty detail flag that converts to null counts as false.
                             if (args[3] != EmptyValue.EMPTY) {
-                                Boolean flag = ValueConverter.toBoolean(ValueConverter.convert(args[3], context), false);
+                                Boolean flag = ValueConverter.toBoolean(ValueConverter.dereference(args[3], context), false);
                                 isDetail = flag == null ? false : flag;
                                 break;
                             }
@@ -224,7 +224,7 @@ public class Regression extends LeastSquares {
                     }
                     // An empty constant flag means the constant is used.
                     if (args[2] != EmptyValue.EMPTY) {
-                        Boolean flag = ValueConverter.toBoolean(ValueConverter.convert(args[2], context), false);
+                        Boolean flag = ValueConverter.toBoolean(ValueConverter.dereference(args[2], context), false);
                         useConstant = flag == null ? false : flag;
                     } else useConstant = true;
                 }

@@ -21,7 +21,7 @@ final class SheetManager {
     private String generateSheetName() {
         String fmt = "Sheet%d";
         try {
-            fmt = AppHolder.getStringTable().getString("et_sheetname_template");
+            fmt = Environment2.getStringTable().getString("et_sheetname_template");
         } catch (RuntimeException e) {
         }
         if (fmt == null || fmt.indexOf("%d") < 0) {

@@ -13,12 +13,12 @@ public class TTest extends AbstractArrayFunction
    * INSUFFICIENT_DATA. For example, {1, 3, NaN} gives count 2, mean 2 and variance 2.
    */
   private static void computeMeanAndVariance(final DoubleList2 array, final MutableDouble variance,
-    final MutableDouble mean, final DimsHolder count) throws EvalException
+    final MutableDouble mean, final DimsHolder count) throws ErrorValueException
   {
     final int N = array.size();
     if (N < 2)
     {
-      throw new EvalException(ErrorConstants.INSUFFICIENT_DATA);
+      throw new ErrorValueException(ErrorValue.INSUFFICIENT_DATA);
     }
 
     count.count = 0;
@@ -34,7 +34,7 @@ public class TTest extends AbstractArrayFunction
     }
     if (count.count < 2)
     {
-      throw new EvalException(ErrorConstants.INSUFFICIENT_DATA);
+      throw new ErrorValueException(ErrorValue.INSUFFICIENT_DATA);
     }
     mean.value /= count.count;
 
@@ -53,13 +53,13 @@ public class TTest extends AbstractArrayFunction
 
   @Override
   protected final boolean acceptsTailArg(final int index, final Value[] args,
-    final EvalContext context)
+    final EvalContext2 context)
   {
     return index == 2 || index == 3;
   }
 
   @Override
-  public final Value evaluate(final Value[] args, final EvalContext context)
+  public final Value evaluate(final Value[] args, final EvalContext2 context)
   {
     if (args.length == 4)
     {
@@ -69,14 +69,14 @@ public class TTest extends AbstractArrayFunction
         // Any empty argument, including tails or type, gives INVALID_NUM before anything is read.
         if (args[j] == EmptyValue.INSTANCE)
         {
-          return ErrorConstants.INVALID_NUM;
+          return ErrorValue.INVALID_NUM;
         }
       }
 
       try
       {
         // The int cast truncates toward zero, so 2.7 becomes type 2.
-        final int type = (int) ArgumentUtil.getNumber(args[3], context);
+        final int type = (int) ArgEvaluator.toNumber(args[3], context);
         final DoubleList2 array1 = new DoubleList2();
         final DoubleList2 array2 = new DoubleList2();
 
@@ -93,7 +93,7 @@ public class TTest extends AbstractArrayFunction
               ArgumentReader.ErrorPolicy.THROW, array2);
           if (array1.size() != array2.size())
           {
-            return ErrorConstants.NA;
+            return ErrorValue.NA;
           }
         } else
         {
@@ -106,11 +106,11 @@ public class TTest extends AbstractArrayFunction
               ArgumentReader.ErrorPolicy.THROW, array2);
         }
 
-        final int tails = (int) ArgumentUtil.getNumber(args[2], context);
+        final int tails = (int) ArgEvaluator.toNumber(args[2], context);
 
         if (tails != 1 && tails != 2)
         {
-          return ErrorConstants.INVALID_NUM;
+          return ErrorValue.INVALID_NUM;
         }
 
         assert type == 1 || type == 2;
@@ -120,7 +120,7 @@ public class TTest extends AbstractArrayFunction
           // type must be 1, 2 or 3.
           if (type <= 0 || type > 3)
           {
-            throw new EvalException(ErrorConstants.INVALID_NUM);
+            throw new ErrorValueException(ErrorValue.INVALID_NUM);
           }
           double t, degreesOfFreedom;
           if (type == 1)
@@ -131,7 +131,7 @@ public class TTest extends AbstractArrayFunction
             final int N = array1.size();
             if (N != array2.size())
             {
-              throw new EvalException(ErrorConstants.NA);
+              throw new ErrorValueException(ErrorValue.NA);
             }
             double D = 0d;
             double Sum2 = 0d;
@@ -158,7 +158,7 @@ public class TTest extends AbstractArrayFunction
 
             if (n < 2)
             {
-              throw new EvalException(ErrorConstants.INSUFFICIENT_DATA);
+              throw new ErrorValueException(ErrorValue.INSUFFICIENT_DATA);
             }
 
             // D is the squared sum of the differences and Sum2 the sum of their squares, so t =
@@ -171,7 +171,7 @@ public class TTest extends AbstractArrayFunction
             // This is zero when all differences are equal.
             if (denominator == 0d)
             {
-              throw new EvalException(ErrorConstants.INSUFFICIENT_DATA);
+              throw new ErrorValueException(ErrorValue.INSUFFICIENT_DATA);
             }
             t = Math.sqrt((n - 1) * D / denominator);
 
@@ -196,7 +196,7 @@ public class TTest extends AbstractArrayFunction
                 / N1.count;
             if (var == 0d)
             {
-              throw new EvalException(ErrorConstants.INSUFFICIENT_DATA);
+              throw new ErrorValueException(ErrorValue.INSUFFICIENT_DATA);
             }
 
             if (type == 2)
@@ -224,20 +224,20 @@ public class TTest extends AbstractArrayFunction
           // 2) multiplies the probability from tDistribution.
           final double p = tails
               * StatisticsUtil.tDistribution(Math.abs(t), degreesOfFreedom, false, false);
-          return new NumberEval(p);
+          return new NumberValue(p);
         } else
         {
-          return ErrorConstants.INVALID_NUM;
+          return ErrorValue.INVALID_NUM;
         }
-      } catch (final EvalException ex)
+      } catch (final ErrorValueException ex)
       {
         // A DIV_ZERO raised during the computation is reported as INVALID_NUM.
-        return ex.getError() == ErrorConstants.DIV_ZERO ? ErrorConstants.INVALID_NUM : ex
+        return ex.getError() == ErrorValue.DIV_ZERO ? ErrorValue.INVALID_NUM : ex
             .getError();
       }
     } else
     {
-      return ErrorConstants.WRONG_ARG_COUNT;
+      return ErrorValue.WRONG_ARG_COUNT;
     }
   }
 }

@@ -23,7 +23,7 @@ public final class TTestFunction extends AbstractArrayFunction
 					// standard deviation was given.
 					if (args[2] != EmptyValue.INSTANCE)
 					{
-						alternative = ArgEvaluator.toDouble(args[2], ec);
+						alternative = ArgEvaluator.toNumber(args[2], ec);
 						break;
 					}
 					// else FALLTHROUGH 
@@ -36,7 +36,7 @@ public final class TTestFunction extends AbstractArrayFunction
 			DoubleList2 samples = new DoubleList2();
 			ArgumentReader.readArguments(args[0], ec, ArgumentReader.TextMode.IGNORE, ArgumentReader.BooleanMode.IGNORE,
 					ArgumentReader.BlankMode.IGNORE, ArgumentReader.ErrorMode.THROW, samples);
-			double mu = ArgEvaluator.toDouble(args[1], ec);
+			double mu = ArgEvaluator.toNumber(args[1], ec);
 			if (samples.size() == 0)
 			{
 				result = ErrorValue.NA;

@@ -16,7 +16,7 @@ public final class ThreeParamDistributionFunction extends AbstractFourArgFunctio
 		}
 		else try
 		{
-			double x = ArgEvaluator.toDouble(args[0], ec);
+			double x = ArgEvaluator.toNumber(args[0], ec);
 			// The arguments are checked in order: x must be at least 0, then shape and scale must
 			// be above 0. A later argument is evaluated only after the earlier ones pass.
 			if (x < 0)
@@ -25,14 +25,14 @@ public final class ThreeParamDistributionFunction extends AbstractFourArgFunctio
 			}
 			else
 			{
-				double shape = ArgEvaluator.toDouble(args[1], ec);
+				double shape = ArgEvaluator.toNumber(args[1], ec);
 				if (shape <= 0)
 				{
 					result = ErrorValue.NUM;
 				}
 				else
 				{
-					double scale = ArgEvaluator.toDouble(args[2], ec);
+					double scale = ArgEvaluator.toNumber(args[2], ec);
 					if (scale <= 0)
 					{
 						result = ErrorValue.NUM;
@@ -41,7 +41,7 @@ public final class ThreeParamDistributionFunction extends AbstractFourArgFunctio
 					{
 						// Decide whether we want the cumulative 
 						// or absolute values
-						Boolean cumulative = ValueConverter.toBoolean(ValueConverter.evaluateValue(args[3], ec), false);
+						Boolean cumulative = ValueConverter.toBoolean(ValueConverter.dereference(args[3], ec), false);
 	
 						// A fourth argument that cannot be read as a boolean gives null and is
 						// treated as non-cumulative.

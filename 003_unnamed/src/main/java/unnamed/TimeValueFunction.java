@@ -109,11 +109,11 @@ public abstract class TimeValueFunction extends AbstractFourArgFunction {
         // Five arguments fall through so that pv is read as well.
         case 5:
           if (args[4] != EmptyValue.INSTANCE)
-            type = ArgEvaluator.toDouble(args[4], evalContext);
+            type = ArgEvaluator.toNumber(args[4], evalContext);
           // fall through
         case 4:
           if (args[3] != EmptyValue.INSTANCE)
-            pv = ArgEvaluator.toDouble(args[3], evalContext);
+            pv = ArgEvaluator.toNumber(args[3], evalContext);
           break;
         default:
           return ErrorValue.VALUE;
@@ -121,9 +121,9 @@ public abstract class TimeValueFunction extends AbstractFourArgFunction {
       // The first three arguments are always converted, empty or not. A conversion failure, or an
       // error from the calculation or from checkResult, is returned as the error value.
       double value = evaluate(
-          ArgEvaluator.toDouble(args[0], evalContext),
-          ArgEvaluator.toDouble(args[1], evalContext),
-          ArgEvaluator.toDouble(args[2], evalContext), pv, type != 0);
+          ArgEvaluator.toNumber(args[0], evalContext),
+          ArgEvaluator.toNumber(args[1], evalContext),
+          ArgEvaluator.toNumber(args[2], evalContext), pv, type != 0);
       ArgEvaluator.checkResult(value);
       result = new NumberValue(value);
     } catch (ErrorValueException e) {

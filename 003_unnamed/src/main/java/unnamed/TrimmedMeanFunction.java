@@ -8,7 +8,7 @@ package unnamed;
 public final class TrimmedMeanFunction extends AbstractArrayFunction
 {
 	@Override
-	protected final boolean acceptsArgument(int index, Value[] args, EvalContext2 ec)
+	protected final boolean acceptsTailArg(int index, Value[] args, EvalContext2 ec)
 	{
 		return index == 1;
 	}
@@ -28,7 +28,7 @@ public final class TrimmedMeanFunction extends AbstractArrayFunction
 			ArgumentReader.readArguments(args[0], ec, ArgumentReader.TextMode.IGNORE, ArgumentReader.BooleanMode.IGNORE,
 					ArgumentReader.BlankMode.IGNORE, ArgumentReader.ErrorMode.THROW, values);
 			
-			double p = ArgEvaluator.toDouble(args[1], ec);
+			double p = ArgEvaluator.toNumber(args[1], ec);
 			
 			if ((p < 0) || (p > 1) || (values.size() == 0))
 			{

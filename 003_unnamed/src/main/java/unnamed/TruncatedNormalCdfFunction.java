@@ -10,38 +10,38 @@ public final class TruncatedNormalCdfFunction extends AbstractFourArgFunction {
             switch (args.length) {
                 case 5:
                     if (args[4] != EmptyValue.INSTANCE) {
-                        upper = ArgumentUtil.toDouble(args[4], ctx);
+                        upper = ArgEvaluator.toNumber(args[4], ctx);
                     } else {
                         upper = 1;
                     }
-                    lower = args[3] != EmptyValue.INSTANCE ? ArgumentUtil.toDouble(args[3], ctx) : 0;
+                    lower = args[3] != EmptyValue.INSTANCE ? ArgEvaluator.toNumber(args[3], ctx) : 0;
                     break;
                 case 4:
                     upper = 1;
-                    lower = args[3] != EmptyValue.INSTANCE ? ArgumentUtil.toDouble(args[3], ctx) : 0;
+                    lower = args[3] != EmptyValue.INSTANCE ? ArgEvaluator.toNumber(args[3], ctx) : 0;
                     break;
                 case 3:
                     upper = 1;
                     lower = 0;
                     break;
                 default:
-                    return ErrorConstants.VALUE;
+                    return ErrorValue.VALUE;
             }
 
             // The bounds are checked before x, mean and deviation are converted.
-            if (lower >= upper) return ErrorConstants.NUM;
+            if (lower >= upper) return ErrorValue.NUM;
 
             // An empty x, mean or deviation counts as 0.0, so an empty mean or deviation ends in
             // NUM below, and x must lie in [0, 1] whatever the bounds.
-            double x = args[0] != EmptyValue.INSTANCE ? ArgumentUtil.toDouble(args[0], ctx) : 0.0;
-            if (x < 0 || x > 1) return ErrorConstants.NUM;
-            double mean = args[1] != EmptyValue.INSTANCE ? ArgumentUtil.toDouble(args[1], ctx) : 0.0;
-            if (mean <= 0) return ErrorConstants.NUM;
-            double deviation = args[2] != EmptyValue.INSTANCE ? ArgumentUtil.toDouble(args[2], ctx) : 0.0;
-            if (deviation <= 0) return ErrorConstants.NUM;
+            double x = args[0] != EmptyValue.INSTANCE ? ArgEvaluator.toNumber(args[0], ctx) : 0.0;
+            if (x < 0 || x > 1) return ErrorValue.NUM;
+            double mean = args[1] != EmptyValue.INSTANCE ? ArgEvaluator.toNumber(args[1], ctx) : 0.0;
+            if (mean <= 0) return ErrorValue.NUM;
+            double deviation = args[2] != EmptyValue.INSTANCE ? ArgEvaluator.toNumber(args[2], ctx) : 0.0;
+            if (deviation <= 0) return ErrorValue.NUM;
 
             double res = StatisticsUtil.truncatedNormalCdf(x, mean, deviation, lower, upper);
-            ArgumentUtil.checkResult(res);
+            ArgEvaluator.checkResult(res);
             return new NumberValue(res);
         } catch (ErrorValueException e) {
             return e.getError();

@@ -13,11 +13,11 @@ public final class TruncatedNormalDensityFunction extends AbstractFourArgFunctio
                 // read in both cases.
                 case 5:
                     if (args[4] != EmptyValue.INSTANCE) {
-                        upper = ArgumentUtil.toDouble(args[4], ctx);
+                        upper = ArgEvaluator.toNumber(args[4], ctx);
                     }
                 case 4:
                     if (args[3] != EmptyValue.INSTANCE) {
-                        lower = ArgumentUtil.toDouble(args[3], ctx);
+                        lower = ArgEvaluator.toNumber(args[3], ctx);
                     } else {
                         lower = 0;
                     }
@@ -26,20 +26,20 @@ public final class TruncatedNormalDensityFunction extends AbstractFourArgFunctio
                     lower = 0;
                     break;
                 default:
-                    return ErrorConstants.VALUE;
+                    return ErrorValue.VALUE;
             }
 
-            double x = ArgumentUtil.toDouble(args[0], ctx);
-            double mean = ArgumentUtil.toDouble(args[1], ctx);
-            double deviation = ArgumentUtil.toDouble(args[2], ctx);
+            double x = ArgEvaluator.toNumber(args[0], ctx);
+            double mean = ArgEvaluator.toNumber(args[1], ctx);
+            double deviation = ArgEvaluator.toNumber(args[2], ctx);
 
             // x must lie within [lower, upper], the bounds must differ, and both mean and
             // deviation must be positive.
             if (x < lower || x > upper || lower == upper || mean <= 0 || deviation <= 0)
-                return ErrorConstants.NUM;
+                return ErrorValue.NUM;
 
             double res = StatisticsUtil.truncatedNormalDensity(x, mean, deviation, lower, upper);
-            ArgumentUtil.checkResult(res);
+            ArgEvaluator.checkResult(res);
             return new NumberValue(res);
         } catch (ErrorValueException e) {
             return e.getError();

@@ -31,7 +31,7 @@ public final class ValueMatrix implements Value {
 			Object cell = cellData[i];
 			// Identity comparison against the shared empty marker, not equals.
 			if (cell == ArrayUtil.EMPTY) {
-				cells[i] = BlankValues.INSTANCE;
+				cells[i] = EmptyValue.INSTANCE;
 				continue;
 			}
 			if (cell instanceof Integer) {
@@ -148,7 +148,7 @@ public final class ValueMatrix implements Value {
 					ve = ((ReferenceValue)ve).getInnerValue();
 				}
 				if (ve instanceof NumberValue) {
-					sb.append(((NumberValue)ve).getNumber());
+					sb.append(((NumberValue)ve).getNumberValue());
 				} else if (ve instanceof StringValue3) {
 					sb.append('"').append(((StringValue3)ve).getText()).append('"');
 				} else if (ve instanceof BoolValue) {

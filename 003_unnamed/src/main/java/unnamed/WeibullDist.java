@@ -6,30 +6,30 @@ package unnamed;
 public final class WeibullDist extends AbstractFourArgFunction
 {
   @Override
-  public final Value evaluate(final Value[] args, final EvalContext context)
+  public final Value evaluate(final Value[] args, final EvalContext2 context)
   {
 
     if (args.length != 3)
     {
-      return ErrorConstants.WRONG_ARG_COUNT;
+      return ErrorValue.WRONG_ARG_COUNT;
     }
 
     try
     {
-      final double x = ArgumentUtil.getNumber(args[0], context);
-      final double shape = ArgumentUtil.getNumber(args[1], context);
+      final double x = ArgEvaluator.toNumber(args[0], context);
+      final double shape = ArgEvaluator.toNumber(args[1], context);
 
-      final double beta = ArgumentUtil.getNumber(args[2], context);
+      final double beta = ArgEvaluator.toNumber(args[2], context);
       // Only the scale beta is checked. x and shape go to the routine as read.
       if (beta <= 0d)
       {
-        return ErrorConstants.INVALID_NUM;
+        return ErrorValue.INVALID_NUM;
       }
 
       final double result = StatisticsUtil.weibull(x, shape, beta);
-      ArgumentUtil.checkResult(result);
-      return new NumberEval(result);
-    } catch (final EvalException e)
+      ArgEvaluator.checkResult(result);
+      return new NumberValue(result);
+    } catch (final ErrorValueException e)
     {
       return e.getError();
     }

@@ -1075,7 +1075,7 @@ public final class CellActions {
     public ViewClickHandler closeAction = new ViewClickHandler() {
         @Override
         public void onClick(View v) {
-            if (BuildFlags.isTabletBuild()) {
+            if (BuildFlags.isPadVersion()) {
                 SpreadsheetToolbarManager.getInstance().exitSpreadsheet();
             } else {
                 // exitRequested is set before the prompt. Exit and the third button clear it, and
