@@ -165,9 +165,9 @@ public final class AppConfig {
 
       feedbackServerUrl = stringTable.getString("feedback_server_url");
       payTryDays = Integer.valueOf(Environment2.getStringTable().getString("pay_trydays"));
-      if(BuildFlags.isInternational() && BuildFlags.isHd()) {
+      if(BuildFlags.isI18nVersion() && BuildFlags.isPadVersion()) {
          checkUpdateServerUrl = PathUtil.format(checkUpdateServerUrl, "i18nhd");
-      } else if(!BuildFlags.isInternational() && uiLanguage != UiLanguage.UILanguage_germany) {
+      } else if(!BuildFlags.isI18nVersion() && uiLanguage != UiLanguage.UILanguage_germany) {
          if(UiLanguage.UILanguage_japan == uiLanguage) {
             checkUpdateServerUrl = "http://versions.example/check1041";
             String channelID = Environment2.getDialogHandler().getChannel();

@@ -24,10 +24,17 @@ public final class BuildFlags {
     private static boolean readOnly = false;
     private static boolean networkEnabled = true;
     private static Integer sdkInt = null;
+    private static boolean historyFeature = true;
 
     public static String getProperty(final String key) {
         // Does not load the file itself; returns null until an is...Version method or isReadOnly
         // has loaded the properties.
+        return properties.get(key);
+    }
+
+    /** The BuildConfig.xml entry of this name, loading the file first. */
+    public static String getFlag(final String key) {
+        loadProperties();
         return properties.get(key);
     }
 
@@ -143,6 +150,15 @@ public final class BuildFlags {
 
     public static void setReadOnly(boolean b) {
         readOnly = b;
+    }
+
+    /** Whether opened files are recorded in the history; a caller asking for no trace clears it. */
+    public static boolean isHistoryFeature() {
+        return historyFeature;
+    }
+
+    public static void setHistoryFeature(boolean enabled) {
+        historyFeature = enabled;
     }
 
 }

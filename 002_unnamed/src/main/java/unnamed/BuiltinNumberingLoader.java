@@ -30,22 +30,22 @@ public final class BuiltinNumberingLoader {
             result = cachedNumbering;
         } else {
             try {
-                String path1 = PathUtil.format("builtinNumber/%s/builtinNumber.xml", AppHolder.getTempDir());
+                String path1 = PathUtil.format("builtinNumber/%s/builtinNumber.xml", Environment2.getTempDir());
                 new File(path1);
                 InputStream is1 = null;
                 // The temp directory is tried first; if opening there throws, the cache directory
                 // is used instead.
                 try {
-                    is1 = AppHolder.getFileSystem().open(path1);
+                    is1 = Environment2.getFileSystem().open(path1);
                 } catch (Exception e1) {
-                    String path2 = PathUtil.format("builtinNumber/%s/builtinNumber.xml", AppHolder.getCacheDir());
-                    is1 = AppHolder.getFileSystem().open(path2);
+                    String path2 = PathUtil.format("builtinNumber/%s/builtinNumber.xml", Environment2.getCacheDir());
+                    is1 = Environment2.getFileSystem().open(path2);
                 }
                 // Also falls back to the cache directory when the open returns null instead of
                 // throwing.
                 if (is1 == null) {
-                    String path3 = PathUtil.format("builtinNumber/%s/builtinNumber.xml", AppHolder.getCacheDir());
-                    is1 = AppHolder.getFileSystem().open(path3);
+                    String path3 = PathUtil.format("builtinNumber/%s/builtinNumber.xml", Environment2.getCacheDir());
+                    is1 = Environment2.getFileSystem().open(path3);
                 }
                 Numbering numbering = NumberingRoot.Loader.load(is1).getNumbering();
                 if (numbering != null) {

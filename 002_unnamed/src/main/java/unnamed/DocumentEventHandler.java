@@ -12,7 +12,7 @@ public final class DocumentEventHandler implements ContentVisitor {
     static {
         // Runs once when the class is loaded, before any handler exists, so file access is set up
         // for every instance.
-        FileUtil.makeDirs(AppHolder.getPrimaryDir());
+        FileUtil.makeDirs(Environment2.getPrimaryDir());
     }
 
     private TextDocument document;

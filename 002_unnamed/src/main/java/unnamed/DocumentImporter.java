@@ -449,7 +449,7 @@ public final class DocumentImporter {
                             ItemFactory.getInstance();
                             final Item create3 = ItemFactory.create(this.document.getBaseLayout());
                             final String fileName = "_" + Integer.toString(objectId) + ".bin";
-                            final String filePath = AppHolder.getEmbeddedFolder() + "/" + fileName;
+                            final String filePath = Environment2.getPrimaryDir() + "/" + fileName;
                             if (embeddedObjects.containsKey(filePath)) {
                                 int mediaIndex = this.document.getBaseLayout().getMediaRegistry().find(fileName, MediaKind.OLE);
                                 if (mediaIndex == -1) {

@@ -6,7 +6,7 @@ import java.lang.reflect.InvocationTargetException;
  * Static holder for process-wide services, directories and flags; it cannot be instantiated.
  */
 public final class Environment2 {
-   private static PropertyStore propertyStore;
+   private static DeviceMetrics propertyStore;
    static FileProvider fileSystem;
    static StringTable stringTable;
    static DialogHandler dialogHandler;
@@ -108,7 +108,7 @@ public final class Environment2 {
       resourceHandler = handler;
    }
 
-   public static void setPropertyStore(PropertyStore props) {
+   public static void setPropertyStore(DeviceMetrics props) {
       propertyStore = props;
    }
 
@@ -128,7 +128,7 @@ public final class Environment2 {
       return initialized;
    }
 
-   public static PropertyStore getPropertyStore() {
+   public static DeviceMetrics getPropertyStore() {
       return propertyStore;
    }
 

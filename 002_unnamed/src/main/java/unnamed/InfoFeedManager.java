@@ -172,7 +172,7 @@ public final class InfoFeedManager {
 
 	private URL buildFeedUrl() {
 		String infoUrl;
-		if (BuildFlags.isInternational())
+		if (BuildFlags.isI18nVersion())
 			infoUrl = String.format(infoServerUrl, "i18n");
 		else
 			infoUrl = String.format(infoServerUrl, appLanguage);
@@ -342,7 +342,7 @@ public final class InfoFeedManager {
 		protected final void onPostExecute(Object result) {
 			final String stringResult = String.class.cast(result);
 			if (stringResult != null && stringResult.length() > 0) {
-				OfficeApp.getInstance().appState.setLastFetchTime(new Date().getTime());
+				OfficeApp.getInstance().appState.setInfoFetchTime(new Date().getTime());
 				parseFeed(stringResult);
 				if (listener != null) {
 					listener.run();

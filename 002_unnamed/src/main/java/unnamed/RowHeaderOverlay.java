@@ -70,7 +70,7 @@ public class RowHeaderOverlay extends DragHandleTouchHandler
 	{
 		super(host2);
 		Context context = host.getContext();
-		StringTable stringTable = AppHolder.getStringTable();
+		StringTable stringTable = Environment2.getStringTable();
 		popupBackground = context.getResources().getDrawable(stringTable.lookupLabel("writer_popmenu_bg"));
 		rowDivider = context.getResources().getDrawable(stringTable.lookupLabel("writer_table_rowheader_divider"));
 	}
@@ -241,7 +241,7 @@ public class RowHeaderOverlay extends DragHandleTouchHandler
 	@Override
 	protected final void populateContextMenu()
 	{
-		StringTable stringTable = AppHolder.getStringTable();
+		StringTable stringTable = Environment2.getStringTable();
 		contextMenu.addItem(stringTable.getString("writer_table_delete_row"), -996);
 		// Rows can only be inserted while the table is below the row limit.
 		if (host.getRowCount() < 600)

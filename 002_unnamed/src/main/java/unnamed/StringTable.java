@@ -12,7 +12,7 @@ public interface StringTable {
 
    int lookupTitle(String key);
 
-   int lookupDescription(String key);
+   int lookupStyle(String key);
 
    int lookupValue(String key);
 

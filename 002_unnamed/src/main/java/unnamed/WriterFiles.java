@@ -70,7 +70,7 @@ public final class WriterFiles
     InputStream in = null;
     try
     {
-      in = AppHolder.getFileSystem().open(name);
+      in = Environment2.getFileSystem().open(name);
     }
     catch (IOException e)
     {
@@ -108,7 +108,7 @@ public final class WriterFiles
   public static String backupPath(String filePath)
   {
     File file = new File(filePath);
-    String dir = AppHolder.resolveSecondary(filePath) + "writer";
+    String dir = Environment2.resolveSecondary(filePath) + "writer";
     new File(dir).mkdirs();
     String baseName = file.getName();
     String name = baseName == null ? "" : baseName;
@@ -122,7 +122,7 @@ public final class WriterFiles
     throws IOException
   {
     File file = new File(filePath);
-    String dir = AppHolder.resolvePrimary(filePath) + "writer";
+    String dir = Environment2.resolvePrimary(filePath) + "writer";
     File parent = new File(dir);
     if (!parent.exists()) {
       parent.mkdirs();

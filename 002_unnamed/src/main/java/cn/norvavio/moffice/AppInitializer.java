@@ -11,37 +11,37 @@ import java.io.InputStream;
 import unnamed.FileProvider;
 import unnamed.DialogHandler;
 import unnamed.StringTable;
-import unnamed.AppHolder;
+import unnamed.Environment2;
 import unnamed.TextHolder;
-import unnamed.PropertyStore;
+import unnamed.DeviceMetrics;
 
 /**
- * Wires Android services into AppHolder at startup.
+ * Wires Android services into Environment2 at startup.
  */
 public final class AppInitializer {
 
   public static void init(Context context) {
 
-    // Stored first, because ResourceIdAdapter reads this context back from AppHolder on every
+    // Stored first, because ResourceIdAdapter reads this context back from Environment2 on every
     // lookup.
-    AppHolder.setUserData(context);
+    Environment2.setUserData(context);
 
     DisplayMetrics dm = context.getResources().getDisplayMetrics();
     // The screen metrics are copied as values at init time.
-    PropertyStore properties = new PropertyStore(dm.widthPixels, dm.heightPixels,
+    DeviceMetrics properties = new DeviceMetrics(dm.widthPixels, dm.heightPixels,
         dm.density, dm.densityDpi, dm.scaledDensity, dm.xdpi, dm.ydpi);
-    AppHolder.setPropertyStore(properties);
+    Environment2.setPropertyStore(properties);
 
-    AppHolder.setResourceHandler(new ClipboardAdapter(context));
+    Environment2.setResourceHandler(new ClipboardAdapter(context));
 
-    AppHolder.setStringTable(new ResourceIdAdapter());
-    AppHolder.setFileSystem(new AssetsAdapter());
+    Environment2.setStringTable(new ResourceIdAdapter());
+    Environment2.setFileSystem(new AssetsAdapter());
 
-    AppHolder.setDialogHandler(new AppStateAdapter());
+    Environment2.setDialogHandler(new AppStateAdapter());
 
-    AppHolder.setUserName(Build.MODEL);
+    Environment2.setUserName(Build.MODEL);
 
-    AppHolder.setDebugEnabled(true);
+    Environment2.setDebugEnabled(true);
   }
 
 
@@ -121,37 +121,37 @@ public final class AppInitializer {
 
     @Override
     public int lookupCode(String name) {
-      Context ctx = (Context) AppHolder.getUserData();
+      Context ctx = (Context) Environment2.getUserData();
       return ctx.getResources().getIdentifier(name, "string", ctx.getPackageName());
     }
 
     @Override
     public int lookupName(String name) {
-      Context ctx = (Context) AppHolder.getUserData();
+      Context ctx = (Context) Environment2.getUserData();
       return ctx.getResources().getIdentifier(name, "layout", ctx.getPackageName());
     }
 
     @Override
     public int lookupLabel(String name) {
-      Context ctx = (Context) AppHolder.getUserData();
+      Context ctx = (Context) Environment2.getUserData();
       return ctx.getResources().getIdentifier(name, "drawable", ctx.getPackageName());
     }
 
     @Override
     public int lookupTitle(String name) {
-      Context ctx = (Context) AppHolder.getUserData();
+      Context ctx = (Context) Environment2.getUserData();
       return ctx.getResources().getIdentifier(name, "id", ctx.getPackageName());
     }
 
     @Override
     public int lookupStyle(String name) {
-      Context ctx = (Context) AppHolder.getUserData();
+      Context ctx = (Context) Environment2.getUserData();
       return ctx.getResources().getIdentifier(name, "style", ctx.getPackageName());
     }
 
     @Override
     public int lookupValue(String name) {
-      Context ctx = (Context) AppHolder.getUserData();
+      Context ctx = (Context) Environment2.getUserData();
       return ctx.getResources().getIdentifier(name, "dimen", ctx.getPackageName());
     }
 
@@ -163,7 +163,7 @@ public final class AppInitializer {
 
     @Override
     public String getString(String name) {
-      Context ctx = (Context) AppHolder.getUserData();
+      Context ctx = (Context) Environment2.getUserData();
       int resId = ctx.getResources().getIdentifier(name, "string", ctx.getPackageName());
       // For an unknown name the id is 0, and getString then throws Resources.NotFoundException.
       return ctx.getResources().getString(resId);

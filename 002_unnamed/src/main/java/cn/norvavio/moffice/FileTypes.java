@@ -14,7 +14,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
-import unnamed.AppHolder;
+import unnamed.Environment2;
 import unnamed.PathUtil;
 import unnamed.XmlUtils2;
 
@@ -34,7 +34,7 @@ public final class FileTypes {
       try {
         DocumentBuilder docBuilder = XmlUtils2.createDocumentBuilder();
 
-        Document doc = docBuilder.parse(AppHolder.getFileSystem()
+        Document doc = docBuilder.parse(Environment2.getFileSystem()
             .open("SupportedFileTypes.xml"));
         categories = doc.getDocumentElement().getChildNodes();
         for (int ii = 0; ii < categories.getLength(); ++ii) {

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import unnamed.StringTable;
-import unnamed.AppHolder;
+import unnamed.Environment2;
 
 /**
  * Process-wide cache of icons keyed by resource id. setContext must be called before any lookup,
@@ -27,7 +27,7 @@ public final class IconCache {
     bitmaps = new HashMap<Integer, Bitmap>();
     drawables = new HashMap<Integer, Drawable>();
     blankBitmap = null;
-    resIds = AppHolder.getStringTable();
+    resIds = Environment2.getStringTable();
   }
 
   /**

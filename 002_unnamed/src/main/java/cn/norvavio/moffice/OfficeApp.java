@@ -2097,7 +2097,7 @@ public class OfficeApp extends Application {
             NodeList txts = root.getElementsByTagName("txt");
             NodeList pictures = null;
 
-            if (BuildFlags.isTabletBuild() || ScreenUtil.isLargeScreen(this)) {
+            if (BuildFlags.isPadVersion() || ScreenUtil.isLargeScreen(this)) {
                 pictures = root.getElementsByTagName("picture_x");
             } else {
                 pictures = root.getElementsByTagName("picture");
@@ -2442,7 +2442,7 @@ public class OfficeApp extends Application {
         boolean ret = true;
         if (this.isJapanC216() || this.isJapanC42()) {
             ret = false;
-        } else if (BuildFlags.isChineseOnlyBuild()) {
+        } else if (!BuildFlags.isI18nVersion()) {
             ret = AppConfig.uiLanguage == UiLanguage.UILanguage_chinese;
         } else {
             ret = AppConfig.uiLanguage == UiLanguage.UILanguage_chinese ||
@@ -2474,7 +2474,7 @@ public class OfficeApp extends Application {
     public final boolean shouldCheckUpdate() {
         boolean shouldCheck = false;
         if (NetworkUtil.isWifiConnected(this)) {
-            if (!BuildFlags.isUpdateDisabled() || this.isAutoUpdateEnabled()) {
+            if (!BuildFlags.isNoNetVersion() || this.isAutoUpdateEnabled()) {
                 if (!DateUtils.isSameDay(new Date(this.appState.getPostLiveTime()), new Date())) {
                     shouldCheck = true;
                 }

@@ -3,5 +3,5 @@ package cn.norvavio.moffice.documentmanager;
 import unnamed.BuildFlags;
 
 final public class DisplayFlags {
-    public final static int capabilityFlag = BuildFlags.hasCapability() ? 1 : 0;
+    public final static int capabilityFlag = BuildFlags.isPadVersion() ? 1 : 0;
 }

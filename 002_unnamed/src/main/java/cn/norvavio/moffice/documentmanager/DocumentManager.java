@@ -240,7 +240,7 @@ public class DocumentManager extends ActivityController implements TabHost.OnTab
 							{
 								// "Update" stores 0 (the epoch) as the last check time, while
 								// "later" stores the current time.
-								OfficeApp.getInstance().appState.setLastUpdateCheck(new Date(0).getTime());
+								OfficeApp.getInstance().appState.setUpdateTime(new Date(0).getTime());
 								docManagerHelper.startDownload();
 							}
                         }
@@ -255,14 +255,14 @@ public class DocumentManager extends ActivityController implements TabHost.OnTab
                         public final void onClick(DialogInterface dialogInterface, int i) {
 							if(!showWifiWarning())
 							{
-								OfficeApp.getInstance().appState.setLastUpdateCheck(new Date(0).getTime());
+								OfficeApp.getInstance().appState.setUpdateTime(new Date(0).getTime());
 								docManagerHelper.startDownload();
 							}
                         }
                     }).setNegativeButton(getString(R.string.documentmanager_auto_update_later), new DialogInterface.OnClickListener() {
                         public final void onClick(DialogInterface dialogInterface, int i) {
                         	//不后台下载
-							OfficeApp.getInstance().appState.setLastUpdateCheck(new Date().getTime());
+							OfficeApp.getInstance().appState.setUpdateTime(new Date().getTime());
                         }
                     });
             }
@@ -411,7 +411,7 @@ public class DocumentManager extends ActivityController implements TabHost.OnTab
 				.setMessage2("建议您使用Wifi网络升级，使用中国移动3G网络可能产生流量费用，请确认是否继续升级？")
 				.setPositiveButton(getString(R.string.documentmanager_positivebutton), new DialogInterface.OnClickListener() {
 					public final void onClick(DialogInterface dialogInterface, int i) {
-						OfficeApp.getInstance().appState.setLastUpdateCheck(new Date(0).getTime());
+						OfficeApp.getInstance().appState.setUpdateTime(new Date(0).getTime());
 						docManagerHelper.startDownload();                        	
 					}
 				})
@@ -687,7 +687,7 @@ public class DocumentManager extends ActivityController implements TabHost.OnTab
     	
         if (!OfficeApp.getInstance().isJapanC14() && !OfficeApp.getInstance().isJapanPayVariant()) {
 	        /** 复制帮助文档 */
-	        if (!OfficeApp.getInstance().appState.isAssetsCopied()) {
+	        if (!OfficeApp.getInstance().appState.isHelpFileInitialized()) {
 	        	try {
 	                // helpItems[0] is the target name under filePath, [1] the document asset, [2]
 	                // the thumbnail asset, and [3] is passed to saveWidgetState.
@@ -721,8 +721,8 @@ public class DocumentManager extends ActivityController implements TabHost.OnTab
 	                        outputStream.write(buffer, 0, size);
 	                    }
 	                    OfficeApp.getInstance().saveWidgetState(file.getAbsolutePath(), helpItems[3]);
-	                    OfficeApp.getInstance().appState.setAssetsCopied(true);
-	                    OfficeApp.getInstance().appState.setWelcomeShown(true);
+	                    OfficeApp.getInstance().appState.setHelpFileInitialized(true);
+	                    OfficeApp.getInstance().appState.setHelpFileCheckNeeded(true);
 	                    OfficeApp.getInstance().flushPrefs();
 	                    OfficeApp.getInstance().addRecentFile(file.getAbsolutePath(), false);
 	                    OfficeApp.getInstance().updateHistoryProgress(file.getAbsolutePath(), DisplayFlags.capabilityFlag, 0.0f);
@@ -731,7 +731,7 @@ public class DocumentManager extends ActivityController implements TabHost.OnTab
 	                e.getMessage();
 	            }
 	        } else if (OfficeApp.getInstance().getVersionCode() >= 24) {
-	        	if (!OfficeApp.getInstance().appState.isWelcomeShown()) {
+	        	if (!OfficeApp.getInstance().appState.isHelpFileCheckNeeded()) {
 		        	String filePath = OfficeApp.getInstance().filePath;
 		        	if (AppConfig.uiLanguage == AppConfig.UiLanguage.UILanguage_chinese) { 
 		        		filePath += "限期试用版说明.doc";
@@ -746,7 +746,7 @@ public class DocumentManager extends ActivityController implements TabHost.OnTab
 		                filePath = OfficeApp.getInstance().filePath + "Welcome.doc";
 		                OfficeApp.getInstance().removeRecentFile(filePath, false);
 		        	}
-		            OfficeApp.getInstance().appState.setWelcomeShown(true);
+		            OfficeApp.getInstance().appState.setHelpFileCheckNeeded(true);
 		            OfficeApp.getInstance().flushPrefs();
 	        	}
 	        }
@@ -1099,7 +1099,7 @@ public class DocumentManager extends ActivityController implements TabHost.OnTab
      * tab clears the pending upload path.
      */
     public void onTabChanged(final String tabId) {
-    	OfficeApp.getInstance().appState.setCurrentTab(tabId);
+    	OfficeApp.getInstance().appState.setDocManagerTabId(tabId);
         if ((("." + "default").equals(tabId) ? 1 : 0) != 0) {
         	Storage.setUploadFilePath(null);
             historyFiles.onWindowShown();

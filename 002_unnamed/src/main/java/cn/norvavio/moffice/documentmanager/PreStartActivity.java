@@ -190,7 +190,7 @@ public class PreStartActivity extends cn.norvavio.moffice.common.beans.ActivityC
             clearTrace = data.getBoolean("ClearTrace");
             clearFile = data.getBoolean("ClearFile");
             viewProgress = data.getInt("ViewProgress");
-            BuildFlags.setKeepTrace(!clearTrace);
+            BuildFlags.setHistoryFeature(!clearTrace);
         }
         BuildFlags.setReadOnly(readOnly);
         if (newFile == null && openedFile == null) {

@@ -20,7 +20,7 @@ public class StartPDFActivity extends cn.norvavio.moffice.common.beans.ActivityC
             if (openModeString != null && openModeString.equalsIgnoreCase("ReadOnly")) {
                 readOnly = true;
             }
-            BuildFlags.setKeepTrace(!data.getBoolean("ClearTrace"));
+            BuildFlags.setHistoryFeature(!data.getBoolean("ClearTrace"));
         }
 
         BuildFlags.setReadOnly(readOnly);

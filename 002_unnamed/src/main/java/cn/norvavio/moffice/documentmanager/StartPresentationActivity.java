@@ -23,7 +23,7 @@ public class StartPresentationActivity extends cn.norvavio.moffice.common.beans.
                 if (openModeString != null && openModeString.equalsIgnoreCase("ReadOnly")) {
                     readOnly = true;
                 }
-                BuildFlags.setKeepTrace(!data.getBoolean("ClearTrace"));
+                BuildFlags.setHistoryFeature(!data.getBoolean("ClearTrace"));
             }
 
             BuildFlags.setReadOnly(readOnly);

@@ -20,7 +20,7 @@ public class StartSpreadsheetActivity extends cn.norvavio.moffice.common.beans.A
             if (openModeString != null && openModeString.equalsIgnoreCase("ReadOnly")) {
                 readOnly = true;
             }
-            BuildFlags.setKeepTrace(!data.getBoolean("ClearTrace"));
+            BuildFlags.setHistoryFeature(!data.getBoolean("ClearTrace"));
         }
 
         BuildFlags.setReadOnly(readOnly);

@@ -33,7 +33,7 @@ public class StartWriterActivity extends cn.norvavio.moffice.common.beans.Activi
             if (openModeString != null && openModeString.equalsIgnoreCase("ReadOnly")) {
                 readOnly = true;
             }
-            BuildFlags.setKeepTrace(!data.getBoolean("ClearTrace"));
+            BuildFlags.setHistoryFeature(!data.getBoolean("ClearTrace"));
             OfficeApp.getInstance().setPendingIndex(data.getInt("ViewProgress"));
         }
 

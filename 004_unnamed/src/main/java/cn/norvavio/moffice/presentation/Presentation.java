@@ -449,7 +449,7 @@ public class Presentation extends ActivityController {
                 public void run() {
                     try {
                         hideLoading();
-                        if (BuildFlags.isReadOnlyBuild()) {
+                        if (BuildFlags.isReadOnly()) {
                             presentationController.getModeManager().setMode(ViewMode.READONLY);
                         }
                         // Measured only once, while still -1. It is the screen height minus the

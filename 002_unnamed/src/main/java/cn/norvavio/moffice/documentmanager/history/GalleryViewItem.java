@@ -266,7 +266,7 @@ public class GalleryViewItem extends FrameLayout {
             // The 300 cap is in raw pixels, while the text padding below is scaled by density.
             starLP.width = Math.min(starLP.width, 300);
             starLP.height = Math.min(starLP.height, 300);
-            if (BuildFlags.isPro() || ScreenUtil.isTablet(getContext())) {
+            if (BuildFlags.isPadVersion() || ScreenUtil.isTablet(getContext())) {
                 // setTextSize(int) takes scaled pixels.
                 starText.setTextSize(17);
                 starText.setPadding(0, 0, 0, (int) (30.0F * OfficeApp.density));

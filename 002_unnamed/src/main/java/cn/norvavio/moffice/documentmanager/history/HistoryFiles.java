@@ -214,7 +214,7 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
     public final void onStart() {
         // The tip is queued 3 s out, only if it has not been shown yet and the toolbar is not
         // already open.
-        if (OfficeApp.getInstance().appState.shouldShowHistoryTip() && (toolbarPopup == null || !toolbarPopup.isShowing())) {
+        if (OfficeApp.getInstance().appState.isStartShownOnce() && (toolbarPopup == null || !toolbarPopup.isShowing())) {
             messageHandler.sendEmptyMessageDelayed(tipMessageWhat, 3000L);
         }
 
@@ -237,7 +237,7 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
         }, 1000);
 
         // Builds that skip startup checks never reach the pay dialog or the info-feed fetch.
-        if (BuildFlags.skipsStartupChecks()) {
+        if (BuildFlags.isNoNetVersion()) {
             return;
         }
         if (AppConfig.uiLanguage == AppConfig.UiLanguage.UILanguage_japan) {
@@ -251,10 +251,10 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
             }
         }
         // Auto-upgrade builds return here and never fetch the info feed on start.
-        if (BuildFlags.usesAutoUpgrade()) {
+        if (BuildFlags.isWebVersion()) {
             return;
         }
-        final Date last = new Date(OfficeApp.getInstance().appState.getLastInfoFetchTime());
+        final Date last = new Date(OfficeApp.getInstance().appState.getInfoFetchTime());
         final boolean isSameDay = DateUtils.isSameDay(last, new Date());
         // The feed is refetched at most once per calendar day. On the same day only the stored
         // unread items are reloaded. A new fetch also needs auto-refresh allowed by NetworkUtil
@@ -306,15 +306,15 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
                         currentPopup = new ArrowPopupWindow(appIconButton, view);
                         currentPopup.show();
                         // The flag is cleared once the tip is shown, so it appears only once.
-                        OfficeApp.getInstance().appState.setShowHistoryTip(false);
+                        OfficeApp.getInstance().appState.setStartShownOnce(false);
                     }
                     break;
                 case infoMessageWhat:
-                    if (BuildFlags.usesAutoUpgrade()) {
+                    if (BuildFlags.isWebVersion()) {
                         boolean hasNew = OfficeApp.getInstance().isAutoUpdateEnabled();
                         if (!hasNew) {
                             Date lastCheck = new Date();
-                            long last = OfficeApp.getInstance().appState.getLastUpgradePromptTime();
+                            long last = OfficeApp.getInstance().appState.getNetWarningUpdateTime();
                             // 604800000 ms is 7 days (7 × 24 × 3600 × 1000). The upgrade prompt is
                             // skipped when auto update is on or was prompted within the last week.
                             if (lastCheck.getTime() - last < 604800000L) {
@@ -330,19 +330,19 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
 
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    OfficeApp.getInstance().appState.setCollectionAgreed(true);
+                                    OfficeApp.getInstance().appState.setCollectionAllowed(true);
                                 }
                             });
                             upgradeDialog.setNegativeButton("不同意", new DialogInterface.OnClickListener() {
 
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    OfficeApp.getInstance().appState.setCollectionAgreed(false);
+                                    OfficeApp.getInstance().appState.setCollectionAllowed(false);
                                 }
                             });
                             // The prompt time is stored before showing, so the 7-day wait starts
                             // even if the dialog is dismissed without a choice.
-                            OfficeApp.getInstance().appState.setLastUpgradePromptTime(new Date().getTime());
+                            OfficeApp.getInstance().appState.setNetWarningUpdateTime(new Date().getTime());
                             upgradeDialog.show();
                         }
                     } else {
@@ -1216,7 +1216,7 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
                             int paramAnonymousInt) {
                         // Only agreeing flushes the preferences straight away. Declining just sets
                         // the flags.
-                        OfficeApp.getInstance().appState.setCollectionAgreed(true);
+                        OfficeApp.getInstance().appState.setCollectionAllowed(true);
                         OfficeApp.getInstance().reportError(documentManager);
                         OfficeApp.getInstance().setFirstStart(false);
                         OfficeApp.getInstance().flushPrefs();
@@ -1228,7 +1228,7 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
                     public void onClick(
                             DialogInterface paramAnonymousDialogInterface,
                             int paramAnonymousInt) {
-                        OfficeApp.getInstance().appState.setCollectionAgreed(false);
+                        OfficeApp.getInstance().appState.setCollectionAllowed(false);
                         OfficeApp.getInstance().setFirstStart(false);
                     }
                 });
@@ -1301,7 +1301,7 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
             return;
         }
         OfficeApp.getInstance().trackAppEvent("file_delete");
-        final boolean askToDelete = OfficeApp.getInstance().appState.isDeleteConfirmEnabled();
+        final boolean askToDelete = OfficeApp.getInstance().appState.isDeleteFileDialog();
         String title = documentManager.getString(R.string.documentmanager_deleteDocumentTips);
         if (!askToDelete) {
             File localFile1 = removeSelectedItem();
@@ -1314,7 +1314,7 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
                     .setPositiveListener(new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
                             if (localRememberAlertDialog.isChecked()) {
-                                OfficeApp.getInstance().appState.setDeleteConfirmEnabled(false);
+                                OfficeApp.getInstance().appState.setDeleteFileDialog(false);
                             }
                             File localFile2 = removeSelectedItem();
                             if (localFile2 != null) {

@@ -166,7 +166,7 @@ public final class ToolbarClickListener implements View.OnClickListener{
 
         buttonViews.get(R.id.documents_toolbar_btn_tellfriend).setVisibility(View.GONE);
 
-        if (BuildFlags.isNewFileHidden()) {
+        if (BuildFlags.isReadOnly()) {
             buttonViews.get(R.id.documents_toolbar_btn_newfile).setVisibility(View.GONE);
         }
 
@@ -174,7 +174,7 @@ public final class ToolbarClickListener implements View.OnClickListener{
             buttonViews.get(R.id.documents_toolbar_btn_help).setVisibility(View.GONE);
         }
 
-        if (BuildFlags.isForumAndUpdateHidden()) {
+        if (BuildFlags.isNoNetVersion()) {
             buttonViews.get(R.id.documents_toolbar_btn_forum).setVisibility(View.GONE);
             buttonViews.get(R.id.documents_toolbar_btn_checkUpdate).setVisibility(View.GONE);
         }

@@ -291,7 +291,7 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
       this.mCurrentDir = (TextView)this.v.findViewById(R.id.cur_dir);
       // The divider and drag view exist only on tablets. On phones both stay null, which
       // isPropertyModeOn relies on.
-      if(BuildFlags.isTabletBuild() || ScreenUtil.isTablet(this.mDocumentManager)) {
+      if(BuildFlags.isPadVersion() || ScreenUtil.isTablet(this.mDocumentManager)) {
          this.divider = (DividerView)this.v.findViewById(R.id.divider);
          this.mDragView = (DragViewGroup)this.v.findViewById(R.id.dragviewgroup);
          this.divider.setCanDragView(this.mDragView);
@@ -339,7 +339,7 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
             SDCardFiles.this.mDocumentManager.openDocument(path, flag);
          }
       };
-      if(!BuildFlags.isTabletBuild() && !ScreenUtil.isTablet(this.mDocumentManager)) {
+      if(!BuildFlags.isPadVersion() && !ScreenUtil.isTablet(this.mDocumentManager)) {
          new FilePropertyDialog(this.mDocumentManager, item, openListener).show();
       } else {
          FilePropertyPad pad = new FilePropertyPad(this.mDocumentManager, item, openListener);

@@ -1083,7 +1083,7 @@ public interface WriterCommands {
 				ShellCallback shell = getWriter().getShell();
 				// Paste needs a writable build, no panel, shell 6 not showing, valid selection
 				// bounds and text on the clipboard.
-				if (!BuildFlags.isReadOnlyBuild()
+				if (!BuildFlags.isReadOnly()
 						&& !shell.isPanelShowing()
 						&& !shell.isShowing(6)
 						&& getSelection().getStart() >= 0
@@ -1764,7 +1764,7 @@ public interface WriterCommands {
 		@Override
 		public void execute(Command command) {
 			// Read-only builds ignore save. needsSaveAs turns the save into save-as.
-			if (!BuildFlags.isReadOnlyBuild()) {
+			if (!BuildFlags.isReadOnly()) {
 				boolean isSaveAs = getWriter().needsSaveAs();
 				OfficeApp.getInstance().trackEvent(getWriter(),
 						"writer_save");

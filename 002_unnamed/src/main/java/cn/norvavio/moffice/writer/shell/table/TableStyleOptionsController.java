@@ -70,7 +70,7 @@ public final class TableStyleOptionsController implements
 		callback = panelManager;
 		layoutHelper = pageViewHelper;
 		context = rootView.getContext();
-		useTabletLayout = BuildFlags.isTabletBuild() || ScreenUtil.isLargeScreen(context);
+		useTabletLayout = BuildFlags.isPadVersion() || ScreenUtil.isLargeScreen(context);
 
 		optionsAnchor = (LinearLayout)rootView.findViewById(R.id.writer_table_style_options_anchor);
 		previewContent = (LinearLayout) rootView.findViewById(R.id.writer_table_style_preview_content);
