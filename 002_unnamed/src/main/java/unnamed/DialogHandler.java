@@ -1,12 +1,13 @@
 package unnamed;
 
 /**
- * Dialog that has a title and can be shown or hidden.
+ * The app's hooks that library code calls: refresh the history, the channel code, and whether a
+ * file was opened from the history gallery.
  */
 public interface DialogHandler {
-   void show();
+   void notifyHistoryUpdate();
 
-   String getTitle();
+   String getChannel();
 
-   void setVisible(boolean visible);
+   void setHistoryOpenFromGallery(boolean visible);
 }

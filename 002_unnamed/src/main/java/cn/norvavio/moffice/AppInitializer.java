@@ -77,23 +77,23 @@ public final class AppInitializer {
   }
 
   /**
-   * Forwards DialogHandler calls to OfficeApp state: show triggers a history update, getTitle
-   * returns the language code, and setVisible sets the open-from-gallery flag.
+   * Forwards DialogHandler calls to OfficeApp state: a history update, the language code as the
+   * channel, and the open-from-gallery flag.
    */
   static final class AppStateAdapter implements DialogHandler {
 
     @Override
-    public void show() {
+    public void notifyHistoryUpdate() {
       OfficeApp.getInstance().notifyHistoryUpdate();
     }
 
     @Override
-    public String getTitle() {
+    public String getChannel() {
       return OfficeApp.getInstance().getLanguageCode();
     }
 
     @Override
-    public void setVisible(boolean visible) {
+    public void setHistoryOpenFromGallery(boolean visible) {
       OfficeApp.getInstance().setHistoryOpenFromGallery(visible);
     }
   }

@@ -529,7 +529,7 @@ public final class AutoUpdater {
     public final void startDownload() {
         if (downloadTask == null || !downloadTask.isRunning()) {
             this.downloadTask = new DownloadTask();
-            this.downloadTask.execute(new URL[0]);
+            this.downloadTask.execute2(new URL[0]);
         } else {
             showProgressDialog();
         }

@@ -393,7 +393,7 @@ public class OfficeApp extends Application {
 
     private void setHttpUploadUrlPath(String value) {
         appPrefs.set("HTTPUPLOADURLPATH", value);
-        appPrefs.commit();
+        appPrefs.save();
     }
 
     public static BitmapHolder loadWidgetBitmap(String filePath) {
@@ -454,7 +454,7 @@ public class OfficeApp extends Application {
 
     private void setTryEndTime(long val) {
         this.trialPrefs.set("TRYENDTIME", String.valueOf(val));
-        trialPrefs.commit();
+        trialPrefs.save();
     }
 
     public static void lockCurrentOrientation(Activity activity) {
@@ -1300,71 +1300,71 @@ public class OfficeApp extends Application {
 
     public final void setCallUploadTask(boolean enabled) {
         appPrefs.set("CALL_UPLOAD_TASK", enabled ? "on" : "off");
-        appPrefs.commit();
+        appPrefs.save();
     }
 
     public final void setPopEditToolbar(boolean enabled) {
         appPrefs.set("POPEDITTOOLBAR", enabled ? "on" : "off");
-        appPrefs.commit();
+        appPrefs.save();
     }
 
     public final void setFirstStart(boolean first) {
         appPrefs.set("FIRST_START", first ? "on" : "off");
-        appPrefs.commit();
+        appPrefs.save();
     }
 
     public final void setCanAutoUpdate(boolean on) {
         appPrefs.set("CAN_AUTOUPDATE", on ? "on" : "off");
-        appPrefs.commit();
+        appPrefs.save();
     }
 
     public final void setCanHasStartPage(boolean on) {
         appPrefs.set("CANHAS_STARTPAGE", on ? "on" : "off");
-        appPrefs.commit();
+        appPrefs.save();
     }
 
     public final void setCanHasLogo(boolean on) {
         appPrefs.set("CANHAS_LOGO", on ? "on" : "off");
-        appPrefs.commit();
+        appPrefs.save();
     }
 
     public final void setAlmlFirstStart(boolean first) {
         appPrefs.set("ALML_FIRST_START", first ? "on" : "off");
-        appPrefs.commit();
+        appPrefs.save();
     }
 
     public final void setFirstShowTutorial(boolean first) {
         appPrefs.set("FIRST_SHOW_TUTORIAL", first ? "on" : "off");
-        appPrefs.commit();
+        appPrefs.save();
     }
 
     public final void setTipAutosave(boolean first) {
         appPrefs.set("TIP_AUTOSAVE", first ? "on" : "off");
-        appPrefs.commit();
+        appPrefs.save();
     }
 
     public final synchronized void setExitMode(boolean on) {
         synchronized (appPrefs) {
             appPrefs.set("EXIT_MODE", on ? "on" : "off");
-            appPrefs.commit();
+            appPrefs.save();
         }
     }
 
     public final synchronized void setExitExceptionMode(boolean on) {
         synchronized (appPrefs) {
             appPrefs.set("EXIT_EXCEPTION_MODE", on ? "on" : "off");
-            appPrefs.commit();
+            appPrefs.save();
         }
     }
 
     public final void setDocManagerUpdateHistory(boolean update) {
         appPrefs.set("DOCMENTMANAGER_UPDATEHISTORY", update ? "on" : "off");
-        appPrefs.commit();
+        appPrefs.save();
     }
 
     public final void setHistoryGalleryMoveToFirst(boolean open) {
         appPrefs.set("HISTORY_GALLERYP_MOVE_TO_FIRST", open ? "on" : "off");
-        appPrefs.commit();
+        appPrefs.save();
     }
 
     public final void reportError(Activity activity) {
@@ -1522,34 +1522,34 @@ public class OfficeApp extends Application {
 
     public final void setDropboxKey(String key) {
         appPrefs.set("DROPBOX_KEY", key);
-        appPrefs.commit();
+        appPrefs.save();
     }
 
     public final void setDropboxSecret(String secret) {
         appPrefs.set("DROPBOX_SECRET", secret);
-        appPrefs.commit();
+        appPrefs.save();
     }
 
     public final void setHandwriteStartOnce(String key) {
         appPrefs.set("HANDWRITESTARTONCE", key);
-        appPrefs.commit();
+        appPrefs.save();
     }
 
     public final void setSdcardLastPath(String path) {
         appPrefs.set("sdcard_last_path", path);
-        appPrefs.commit();
+        appPrefs.save();
     }
 
     public final synchronized void setExitModeFilePath(String workingFilePath) {
         synchronized (appPrefs) {
             appPrefs.set("EXIT_MODE_FILEPATH", workingFilePath);
-            appPrefs.commit();
+            appPrefs.save();
         }
     }
 
     public final void setExceptionTipInfo(String info) {
         appPrefs.set("EXCEPTION_TIP_INFO", info);
-        appPrefs.commit();
+        appPrefs.save();
     }
 
     public final void addRecentFileAndSave(String path) {
@@ -1605,7 +1605,7 @@ public class OfficeApp extends Application {
 
     public final void setReadStyle(int readStyle) {
         appPrefs.set("READ_STYLE", readStyle + "");
-        appPrefs.commit();
+        appPrefs.save();
     }
 
     public final void startTrial(int days) {
@@ -1613,7 +1613,7 @@ public class OfficeApp extends Application {
             if (!hasTried() && !payManager.isPayEnabled()) {
                 final Date endTime = DateUtils.getDateAfterDays(days);
                 this.trialPrefs.set("HASTRIED", "on");
-                this.trialPrefs.commit();
+                this.trialPrefs.save();
                 this.setTryEndTime(endTime.getTime());
             }
         }
@@ -1742,7 +1742,7 @@ public class OfficeApp extends Application {
 
     public final void setRecentUsedFunctions(String recentUsedFunctions) {
         appPrefs.set("ET_RECENT_USED_FUNCTION_LIST", recentUsedFunctions);
-        appPrefs.commit();
+        appPrefs.save();
     }
 
     public final void markFileUsed(String path) {
@@ -1750,7 +1750,7 @@ public class OfficeApp extends Application {
         if (null == this.fileRecord) {
             this.fileRecord = new SyncDatabase(this);
         }
-        this.fileRecord.markUsed(pathMd5);
+        this.fileRecord.enqueueTask(pathMd5);
     }
 
     public final void clearAll() {
@@ -1845,9 +1845,9 @@ public class OfficeApp extends Application {
                 task.status = 2;
             }
             task.uploadType = stored.uploadType;
-            this.fileRecord.updateTask(pathMd5, task);
+            this.fileRecord.updateTaskByKey(pathMd5, task);
         } else {
-            this.fileRecord.addTask(task);
+            this.fileRecord.insertTask(task);
         }
 
         setCallUploadTask(true);
@@ -1855,7 +1855,7 @@ public class OfficeApp extends Application {
 
     public final void setHistoryOpenFromGallery(boolean value) {
         appPrefs.set("HISTORY_OPEN_FROM_GALLERY", value ? "on" : "off");
-        appPrefs.commit();
+        appPrefs.save();
     }
 
     public final void showAutoPayDialog(Activity activity) {
@@ -2209,6 +2209,18 @@ public class OfficeApp extends Application {
         return value != null && value.equals("on");
     }
 
+    /** Whether a local copy is deleted once its upload to a cloud storage has finished. */
+    public final boolean isDeleteAfterUploadEnabled() {
+        String value = appPrefs.get("DELETE_AFTER_UPLOAD");
+        return value != null && value.equals("on");
+    }
+
+    /** True when the device has no storage volumes besides the primary one. */
+    public static boolean hasSingleStorage() {
+        List<String> volumes = instance.storageVolumes;
+        return volumes == null || volumes.size() <= 1;
+    }
+
     public final String getSdcardLastPath() {
         return appPrefs.get("sdcard_last_path");
     }
@@ -2485,7 +2497,7 @@ public class OfficeApp extends Application {
 
     public final void checkUpdateAsync() {
         if (shouldCheckUpdate()) {
-            new UpdateCheckTask().execute();
+            new UpdateCheckTask().execute2();
         }
     }
 
@@ -2531,7 +2543,7 @@ public class OfficeApp extends Application {
             }
             check_deviceid = deviceId;
             appPrefs.set("CHECK_DEVICEID", check_deviceid);
-            appPrefs.commit();
+            appPrefs.save();
         }
 
         appConfig = new AppConfig(this, check_deviceid);
@@ -2622,7 +2634,7 @@ public class OfficeApp extends Application {
 
     public final void setUserName(String userName) {
         appPrefs.set("USERNAME", userName);
-        appPrefs.commit();
+        appPrefs.save();
         Environment2.setUserName(userName);
 
     }

@@ -1189,7 +1189,7 @@ public class DocumentManager extends ActivityController implements TabHost.OnTab
         Intent intent = launchIntent;
         extras = intent.getExtras();
         if (extras != null && extras.containsKey("action")) {
-        	OfficeApp.getInstance().logWidgetAction("ACTION_APP_WIDGET_RELOAD");
+        	OfficeApp.getInstance().sendBroadcastAction("ACTION_APP_WIDGET_RELOAD");
 	        final String action = (String) extras.get("action");
 	        launchIntent.removeExtra("action");
 	        if (action.equals("newfile"))

@@ -1424,7 +1424,7 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
                 // and the original moves one place right.
                 int entryIndex = selected - HistoryGalleryAdapter.headerIds.length;
                 historyPaths.add(entryIndex, newFileName);
-                OfficeApp.getInstance().removeHistoryFile(newFileName);
+                OfficeApp.getInstance().updateHistoryFile(newFileName);
                 if (index >= 0) {
                     OfficeApp.getInstance()
                             .updateHistoryProgress(newFileName, index, progress);
@@ -1764,7 +1764,7 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
                             public void onClick(View v) {
                                 // Starts the trial. The view is redrawn 100 ms later so the
                                 // countdown replaces this banner.
-                                OfficeApp.getInstance().setTrail(true, true);
+                                OfficeApp.getInstance().startTrial(AppConfig.payTryDays);
                                 postDelayed(new Runnable() {
 
                                     @Override

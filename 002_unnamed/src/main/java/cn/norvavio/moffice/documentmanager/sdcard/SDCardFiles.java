@@ -66,7 +66,7 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
    boolean deleting = false;
    // 0 = phone root, 1 = my documents, 2 = sdcard, 4 = usb, 5+ = storage volumes, -1 = none
    private int mount = -1;
-   protected int sortType = OfficeApp.getInstance().sortConfig.getSortFlag();
+   protected int sortType = OfficeApp.getInstance().globalPrefs.getSortFlag();
    private String[] fileManagerPackages = {"com.lenovo.leos.filebrowser", "com.metago.astro", "com.estrongs.android.pop",
          "com.adao.android.afm", "xcxin.filexpert", "com.rhmsoft.fm", "com.speedsoftware.rootexplorer",
          "cn.mobgo.filego", "lysesoft.andexplorer", "com.app.FileManager", "com.asus.filemanager",

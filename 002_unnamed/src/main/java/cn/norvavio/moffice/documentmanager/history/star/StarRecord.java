@@ -130,7 +130,7 @@ public class StarRecord extends FrameLayout {
                         }
                     });
                     downloadTask = new DownloadTask();
-                    downloadTask.execute(path);
+                    downloadTask.execute2(path);
                 }
                 // Both download branches reach this point. The checking branch has already
                 // returned.

@@ -519,7 +519,7 @@ public final class OnlineTemplateAdapter extends ArrayAdapter<TemplateUtils.Temp
                                 sb.append(localPath);
                             }
                         }
-                    }).execute(new TemplateUtils.TemplateItem[]{item});
+                    }).execute2(new TemplateUtils.TemplateItem[]{item});
                 }
             }
         }

@@ -164,6 +164,6 @@ public final class TemplateDownloadDialog implements NetworkUtil.DownloadListene
         // A new task per call; the cancel handlers act on the latest one, and before this call
         // they only close the dialog.
         downloadTask = new TemplateDownloadTask(TemplateDownloadTask.DownloadType.template, this);
-        downloadTask.execute(new TemplateUtils.TemplateItem[]{item});
+        downloadTask.execute2(new TemplateUtils.TemplateItem[]{item});
     }
 }

@@ -413,7 +413,7 @@ public final class DownloadManager {
             // A cancelled download records nothing, so the stale flag stays set.
             if (!isCancelled(path)) {
                 File localFile = new File(path);
-                OfficeApp.getInstance().deleteWidgetCache(path);
+                OfficeApp.getInstance().removeThumbnailFiles(path);
                 if (this.listener != null) {
                     this.listener.onFileChanged(path);
                 }
