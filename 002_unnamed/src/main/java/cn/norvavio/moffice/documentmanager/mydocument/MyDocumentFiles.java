@@ -17,7 +17,7 @@ import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.common.beans.ActivityController;
 import cn.norvavio.moffice.common.beans.ArrowPopupWindow;
 import cn.norvavio.moffice.common.beans.CustomProgressBar;
-import cn.norvavio.moffice.common.beans.ProgressEvents;
+import cn.norvavio.moffice.common.beans.SelectionHolder;
 import cn.norvavio.moffice.documentmanager.DocumentManager;
 import cn.norvavio.moffice.documentmanager.history.HistoryFiles;
 
@@ -271,7 +271,7 @@ public class MyDocumentFiles extends FrameLayout {
      * @param listener
      *            Listener to set
      */
-    public void setOnProgressChangedListener(ProgressEvents.SelectionListener listener) {
+    public void setOnProgressChangedListener(SelectionHolder.SelectionListener listener) {
         resultModel.addListener(listener);
     }
 
