@@ -8,7 +8,7 @@ public class DocumentHandler extends EnabledHandler
     @Override
     public void updateState(Command item)
     {
-        if (this.getSections() == null) {
+        if (this.getDocument() == null) {
             item.setEnabled(false);
             return;
         }

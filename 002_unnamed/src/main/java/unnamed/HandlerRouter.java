@@ -46,7 +46,7 @@ public final class HandlerRouter extends ItemStateHandler
 	}
 
 	@Override
-	public final void handleItem(Command command)
+	public final void execute(Command command)
 	{
 		if (command != null) {
 			// Commands that arrive while dispatch is locked are dropped. removeMessages keeps only
@@ -56,7 +56,7 @@ public final class HandlerRouter extends ItemStateHandler
 				handler.removeMessages(0);
 				ItemStateHandler callback = handlers.get(command.getId());
 				if (callback != null) {
-					callback.handleItem(command);
+					callback.execute(command);
 				}
 
 				// re-enable dispatching after a short delay

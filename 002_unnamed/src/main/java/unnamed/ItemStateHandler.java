@@ -15,17 +15,17 @@ public abstract class ItemStateHandler
     {
     }
     
-    public void handleItem(Command command)
+    public void execute(Command command)
     {
     }
     
     /**
-     * Returns null when there is no text editor. getEditor does not check for this.
+     * Returns null when there is no text editor. getTextEditor does not check for this.
      */
-    public final TextSelection getModel()
+    public final SelectionController getSelection()
     {
 	TextEditor ev = writer.getTextEditor();
-	TextSelection selection = ((ev != null) ? ev.getSelection() : null);
+	SelectionController selection = ((ev != null) ? ev.getSelection() : null);
 	return selection;
     }
     
@@ -34,12 +34,12 @@ public abstract class ItemStateHandler
 	return this.writer;
     }
     
-    public final TextEditor getEditor()
+    public final TextEditor getTextEditor()
     {
 	return this.writer.getTextEditor();
     }
     
-    public final WriterDocument getSections()
+    public final WriterDocument getDocument()
     {
 	TextEditor ev = writer.getTextEditor();
 	WriterDocument sections = (ev != null) ? ev.getDocument() : null;

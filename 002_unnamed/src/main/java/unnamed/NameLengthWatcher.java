@@ -31,7 +31,7 @@ final class NameLengthWatcher implements TextWatcher {
             this.nameInput.setText(bookmarkName.substring(0, this.menuListener.itemListener.bookmarkDialog.maxNameLength));
             this.nameInput.setSelection(this.menuListener.itemListener.bookmarkDialog.maxNameLength);
 
-            this.menuListener.itemListener.bookmarkDialog.writer.getInputHelper().hideSoftKeyboard(this.nameInput, null);
+            this.menuListener.itemListener.bookmarkDialog.writer.getTextEditor().hideSoftInput(this.nameInput, null);
 
             Toast toast = Toast.makeText(this.menuListener.itemListener.bookmarkDialog.writer,
                     R.string.writer_bookmark_overLitmit_tips, 500);

@@ -25,7 +25,7 @@ final class RenameConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        this.menuListener.itemListener.bookmarkDialog.writer.getInputHelper().hideSoftKeyboard(this.nameInput, null);
+        this.menuListener.itemListener.bookmarkDialog.writer.getTextEditor().hideSoftInput(this.nameInput, null);
         // A name of only whitespace trims to empty and is rejected.
         String bookmarkName = this.nameInput.getText().toString().trim();
 

@@ -125,7 +125,7 @@ public final class WriterSharePanel implements Disposable{
 						// match. While appsChanged is true, getImageApps queries again on every
 						// call.
 						appsChanged = true;
-						WriterSharePanel.this.writer.refreshDocument();
+						WriterSharePanel.this.writer.updateCommandStates();
 						dismissShareDialog();
 					}
 				}
@@ -144,7 +144,7 @@ public final class WriterSharePanel implements Disposable{
 	private View.OnClickListener cancelListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
-			((WriterShellController) writer.getShellController()).toggleCapturePanel();
+			((WriterShellController) writer.getShell()).toggleCapturePanel();
 		}
 	};
 
@@ -222,11 +222,11 @@ public final class WriterSharePanel implements Disposable{
 				} else {
 					ShareHelper.shareImageFile(WriterSharePanel.this.writer, path);
 				}
-				((WriterShellController) writer.getShellController()).toggleCapturePanel();
+				((WriterShellController) writer.getShell()).toggleCapturePanel();
 			} else {
 				// Without a capture view, the preset shareActionCode command runs instead.
-				writer.getCommandBus().execute(new ActionCommand(shareActionCode));
-				((WriterShellController) writer.getShellController()).toggleCapturePanel();
+				writer.getHandlerRouter().execute(new ActionCommand(shareActionCode));
+				((WriterShellController) writer.getShell()).toggleCapturePanel();
 			}
 		}
 	};
@@ -298,9 +298,9 @@ public final class WriterSharePanel implements Disposable{
 	public final void startCapture() {
 		capturing = true;
 
-		final WriterShellController wsc = (WriterShellController) (writer.getShellController());
+		final WriterShellController wsc = (WriterShellController) (writer.getShell());
 		wsc.toggleCapturePanel();
-		final TextEditor editor = writer.getMainEditor();
+		final TextEditor editor = writer.getTextEditor();
 		if (editor.isSoftInputShown()) {
 			editor.hideSoftInput();
 		}
@@ -329,7 +329,7 @@ public final class WriterSharePanel implements Disposable{
 		if (list.size() == 1) {
 			ResolveInfo resolveInfo = list.get(0);
 			ShareAppList.setSelectedResolveInfo(resolveInfo);
-			String shareText = writer.getMainEditor().getSelection().getText();
+			String shareText = writer.getTextEditor().getSelection().getText();
 			if (CaptureScreenView.isLocked) {
 				// A locked capture shares the saved image with empty text, then clears isLocked so
 				// later shares send text.
@@ -350,8 +350,8 @@ public final class WriterSharePanel implements Disposable{
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
-					writer.getMainEditor().setEnabled(true);
-					writer.getCommandBus().execute(new ActionCommand(897));
+					writer.getTextEditor().setEnabled(true);
+					writer.getHandlerRouter().execute(new ActionCommand(897));
 					dialog.dismiss();
 				}
 			});
@@ -371,7 +371,7 @@ public final class WriterSharePanel implements Disposable{
 					if (writer != null) {
 						CaptureScreenView.isLocked = false;
 						if (isVisible()) {
-							WriterShellController wsc = (WriterShellController) writer.getShellController();
+							WriterShellController wsc = (WriterShellController) writer.getShell();
 							wsc.toggleCapturePanel();
 						}
 					}
@@ -385,7 +385,7 @@ public final class WriterSharePanel implements Disposable{
 			public void onClick(DialogInterface dialogInterface, int which) {
 				// The document is emailed only if saving succeeds.
 				if (writer.save(false, false)) {
-					writer.getMainEditor().setEnabled(true);
+					writer.getTextEditor().setEnabled(true);
 					String path = writer.getDocumentPath();
 					Uri uri = Uri.fromFile(new File(path));
 					int i = -1;
@@ -397,7 +397,7 @@ public final class WriterSharePanel implements Disposable{
 			public void onClick(DialogInterface dialogInterface, int which) {
 				// The file on disk is emailed unsaved unless the document is read-only.
 				if (!writer.isReadOnly()) {
-					writer.getMainEditor().setEnabled(true);
+					writer.getTextEditor().setEnabled(true);
 					String path = writer.getDocumentPath();
 					Uri uri = Uri.fromFile(new File(path));
 					int i = -1;
@@ -489,7 +489,7 @@ public final class WriterSharePanel implements Disposable{
 				public void onClick(View view) {
 					// The dialog closes first, so an empty selection simply does nothing.
 					shareDialog.dismiss();
-					SelectionController sc = writer.getMainEditor().getSelection();
+					SelectionController sc = writer.getTextEditor().getSelection();
 					String shareStr = sc.getText();
 					if (((Integer) view.getTag()).intValue() == 0) {
 						OfficeApp.getInstance().trackEvent((Context) writer, "share_mail");
@@ -543,7 +543,7 @@ public final class WriterSharePanel implements Disposable{
 			}
 		});
 		shareDialog.show();
-		writer.getMainEditor().hideSoftInput();
+		writer.getTextEditor().hideSoftInput();
 	}
 
 	public final void refreshCount() {
@@ -561,7 +561,7 @@ public final class WriterSharePanel implements Disposable{
 				// anonymous classes share the value.
 				new Thread() {
 					public void run() {
-						SelectionController sc = writer.getMainEditor().getSelection();
+						SelectionController sc = writer.getTextEditor().getSelection();
 
 						String text = sc.getRangeCopy().getText();
 						int len = 0;
@@ -588,7 +588,7 @@ public final class WriterSharePanel implements Disposable{
 
 			// This runs at once, without waiting for the count thread, so the button state may be
 			// set before the count text.
-			String strTemp2 = writer.getMainEditor().getSelection().getText();
+			String strTemp2 = writer.getTextEditor().getSelection().getText();
 			if ((strTemp2 != null) && (!strTemp2.equals(""))) {
 				okButton.setEnabled(true);
 			} else {

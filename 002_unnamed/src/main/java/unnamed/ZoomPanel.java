@@ -56,7 +56,7 @@ public final class ZoomPanel implements Disposable
 	@Override
 	public final void onClick(View v)
 	{
-	    ((WriterShellController) writer.getController()).toggleEditPanel();
+	    ((WriterShellController) writer.getShell()).toggleEditPanel();
 	}
     };
 

@@ -8,9 +8,9 @@ final class ApplyDocRunnable implements Runnable {
     }
 
     /**
-     * Shows promptDialog through the core's getDialogs() object, not directly.
+     * Shows promptDialog, posted so that it opens after the message that built it.
      */
     public final void run() {
-        this.this$0.getCore().getDialogs().show(this.this$0.promptDialog);
+        this.this$0.promptDialog.show();
     }
 }

@@ -9,9 +9,9 @@ implements Runnable {
     }
 
     /**
-     * Same as ApplyDocRunnable: shows promptDialog through getDialogs().
+     * Same as ApplyDocRunnable: shows promptDialog.
      */
     public final void run() {
-        this.this$0.getCore().getDialogs().show(this.this$0.promptDialog);
+        this.this$0.promptDialog.show();
     }
 }

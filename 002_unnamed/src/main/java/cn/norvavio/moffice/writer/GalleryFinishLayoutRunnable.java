@@ -19,7 +19,7 @@ implements Runnable {
      * 12.7 becomes 12.
      */
     public final void run() {
-        Rect rect = this.this$0.galleryCloseAnimator.getLayoutRect(this.val$rect, (int)this.val$topSpace);
+        Rect rect = this.this$0.galleryCloseAnimator.computeRect(this.val$rect, (int)this.val$topSpace);
         // log messages are built but not written anywhere
         String tag = Writer.TAG;
         StringBuilder stringBuilder = new StringBuilder("galleryRect:").append(this.val$rect.toShortString());

@@ -36,7 +36,7 @@ implements Runnable {
                             // Checked again because the animator may be cleared between onEnd and
                             // this posted run.
                             if (GalleryLayoutRunnable.this.this$0.galleryOpenAnimator != null) {
-                                Rect rect = GalleryLayoutRunnable.this.this$0.galleryOpenAnimator.getLayoutRect(GalleryLayoutRunnable.this.val$rect, (int)GalleryLayoutRunnable.this.val$topSpace);
+                                Rect rect = GalleryLayoutRunnable.this.this$0.galleryOpenAnimator.computeRect(GalleryLayoutRunnable.this.val$rect, (int)GalleryLayoutRunnable.this.val$topSpace);
                                 GalleryLayoutRunnable.this.this$0.galleryTopView.layout(rect.left, rect.top, rect.right, rect.bottom);
                             }
                         }

@@ -20,7 +20,7 @@ import cn.norvavio.moffice.writer.view.baseframe.AnchoredPopup;
 
 import unnamed.CharacterProperties;
 import unnamed.Environment2;
-import unnamed.TextSelection;
+import unnamed.SelectionController;
 import unnamed.WriterSharePanel;
 import unnamed.ZoomPanel;
 
@@ -36,9 +36,9 @@ public class WriterShellController implements ShellCallback {
    private ViewModeManager.ModeListener shellStateListener;
    public final Handler hideToolbarHandler;
    private Handler refreshToolbarHandler;
-   TextSelection.ChangeListener pageCallback;
-   TextSelection.ChangeListener fontCallback;
-   TextSelection.ChangeListener searchCallback;
+   SelectionController.ChangeListener pageCallback;
+   SelectionController.ChangeListener fontCallback;
+   SelectionController.ChangeListener searchCallback;
    AnchoredPopup progressBar;
    private Writer writer;
 
@@ -77,22 +77,22 @@ public class WriterShellController implements ShellCallback {
       };
       // Registered only while the capture panel is shown and not capturing. It keeps the share
       // panel's count in step with the selection.
-      this.pageCallback = new TextSelection.ChangeListener() {
+      this.pageCallback = new SelectionController.ChangeListener() {
          @Override
-         public final void onChange() {
+         public final void onSelectionChanged() {
             WriterSharePanel sharePanel = (WriterSharePanel)WriterShellController.this.writer.getPanel(2);
             sharePanel.refreshCount();
          }
       };
-      this.fontCallback = new TextSelection.ChangeListener() {
+      this.fontCallback = new SelectionController.ChangeListener() {
          @Override
-         public final void onChange() {
+         public final void onSelectionChanged() {
             ((FontToolbar)WriterShellController.this.writer.getPanel(3)).onToolbarReset();
          }
       };
-      this.searchCallback = new TextSelection.ChangeListener() {
+      this.searchCallback = new SelectionController.ChangeListener() {
          @Override
-         public final void onChange() {
+         public final void onSelectionChanged() {
             ((FindReplacePanel)WriterShellController.this.writer.getPanel(0)).onSearchReset();
          }
       };
@@ -507,7 +507,7 @@ public class WriterShellController implements ShellCallback {
     */
    public final void refreshFontPanel() {
       if(this.isFontPanelShown()) {
-         CharacterProperties format = FontToolbar.createPreviewFormat(this.writer, this.writer.getSelectionController().getSelection());
+         CharacterProperties format = FontToolbar.createPreviewFormat(this.writer, this.writer.getTextEditor().getSelection());
          ((FontToolbar)this.writer.getPanel(3)).bindFormat(format);
       }
 
@@ -528,7 +528,7 @@ public class WriterShellController implements ShellCallback {
 
          this.writer.getTextEditor().setShowTitleBar(true);
       } else {
-         ((FindReplacePanel)this.writer.getPanel(0)).showForSelection(this.writer.getSelectionController().getSelection());
+         ((FindReplacePanel)this.writer.getPanel(0)).showForSelection(this.writer.getTextEditor().getSelection());
          this.shellState.setMode(2);
          editor.addSelectionListener(this.searchCallback);
          this.writer.prepareLayoutChange();
@@ -576,7 +576,7 @@ public class WriterShellController implements ShellCallback {
          this.writer.refreshCaptureState();
          // The capturing flag is cleared only at the end, after both checks of it in this branch.
          if(!sharePanel.isCapturing()) {
-            this.writer.getSelectionController().setSelectModeOff();
+            this.writer.getTextEditor().setSelectModeOff();
          } else {
             sharePanel.setCapturing(false);
          }
@@ -758,7 +758,7 @@ public class WriterShellController implements ShellCallback {
       if(this.progressBar == null) {
          View progressView = LayoutInflater.from(this.writer).inflate(R.layout.writer_progress_bar, null);
          this.progressBar = new AnchoredPopup(this.writer.getTextEditor(), progressView, 0,
-               AnchoredPopup.DEFAULT_SIZE, AnchoredPopup.DEFAULT_SIZE);
+               AnchoredPopup.USE_SCREEN_SIZE, AnchoredPopup.USE_SCREEN_SIZE);
       }
 
       if(!this.progressBar.isShowing()) {

@@ -28,7 +28,7 @@ final class BookmarkCommand$2 implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
         // The panel is dismissed first, for every item, including unsupported ones.
-        this.this$0.writer.dismissPanel();
+        this.this$0.writer.dismissPopup();
         Bookmark item = (Bookmark)this.this$0.bookmarks.get(pos);
         int type = item.getSpan().getBoundRange().getType();
         // Only bound-range types 0 and 2 can be jumped to. Other types get a toast centered with
@@ -70,7 +70,7 @@ final class BookmarkCommand$2 implements AdapterView.OnItemClickListener {
             // The overlay marker goes 5 px right of the horizontal scroll offset and 5 above the
             // item's y. It lasts for a duration of 5000.
             int trailingFlag = this.editor.getCaret().isTrailing() ? 1 : 0;
-            LayoutItem2 layoutItem2 = this.editor.getLayoutEngine().locateItem(item.getSpan().getRange(), this.this$0.getModel().getStart(), trailingFlag);
+            LayoutItem2 layoutItem2 = this.editor.getLayoutEngine().locateItem(item.getSpan().getRange(), this.this$0.getSelection().getStart(), trailingFlag);
             this.editor.getOverlayPainter().translateTo(this.editor.scrollOffsetX() + 5, layoutItem2.getY() - 5.0f);
             this.editor.getOverlayPainter().setDuration(5000);
             return;

@@ -17,7 +17,7 @@ final class BookmarkCommand$3 implements View.OnClickListener {
     public final void onClick(View v) {
         // Both id checks always run; a view matching neither button does nothing.
         if (v.getId() == this.this$0.manageButton.getId()) {
-            this.this$0.writer.dismissPanel();
+            this.this$0.writer.dismissPopup();
             // The dialog is built on first use. Later opens pass it the current bookmarks list
             // again.
             if (this.this$0.bookmarkDialog == null) {
@@ -30,7 +30,7 @@ final class BookmarkCommand$3 implements View.OnClickListener {
         if (v.getId() == this.this$0.updateButton.getId()) {
             // Update reloads the bookmarks and refreshes the shell but leaves the panel open.
             this.this$0.refreshBookmarks(this.this$0.writer);
-            this.this$0.writer.refreshShell();
+            this.this$0.writer.refreshState();
         }
     }
 }

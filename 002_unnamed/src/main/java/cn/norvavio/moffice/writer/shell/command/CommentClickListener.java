@@ -26,10 +26,10 @@ final class CommentClickListener implements android.view.View.OnClickListener {
         {
             // Every clicked view must carry an Integer tag. A null tag throws when it is unboxed.
             if(((Integer)view.getTag()).intValue() == 0)
-                ((WriterShellController)commentCommand.writer.getController()).setRevisionMode(1);
+                ((WriterShellController)commentCommand.writer.getShell()).setRevisionMode(1);
             else
             if(((Integer)view.getTag()).intValue() == 1)
-                ((WriterShellController)commentCommand.writer.getController()).setRevisionMode(2);
+                ((WriterShellController)commentCommand.writer.getShell()).setRevisionMode(2);
             else
             if(((Integer)view.getTag()).intValue() == 2)
                 WriterCommands.CommentCommand.showReviewOptions(commentCommand);
@@ -37,7 +37,7 @@ final class CommentClickListener implements android.view.View.OnClickListener {
         if(mode == 2)
         {
             if(((Integer)view.getTag()).intValue() == 0)
-                ((WriterShellController)commentCommand.writer.getController()).setRevisionMode(0);
+                ((WriterShellController)commentCommand.writer.getShell()).setRevisionMode(0);
             else
             if(((Integer)view.getTag()).intValue() == 1)
                 WriterCommands.CommentCommand.showReviewOptions(commentCommand);
@@ -45,10 +45,10 @@ final class CommentClickListener implements android.view.View.OnClickListener {
         if(mode == 1)
         {
             if(((Integer)view.getTag()).intValue() == 0)
-                ((WriterShellController)commentCommand.writer.getController()).setRevisionMode(0);
+                ((WriterShellController)commentCommand.writer.getShell()).setRevisionMode(0);
             else
             if(((Integer)view.getTag()).intValue() == 1)
-                ((WriterShellController)commentCommand.writer.getController()).setRevisionMode(2);
+                ((WriterShellController)commentCommand.writer.getShell()).setRevisionMode(2);
             else
             if(((Integer)view.getTag()).intValue() == 2)
                 WriterCommands.CommentCommand.showReviewOptions(commentCommand);
@@ -56,7 +56,7 @@ final class CommentClickListener implements android.view.View.OnClickListener {
         // These run for every tap, even an unmatched tag, so the popup always closes and the
         // toolbar shows the new revision mode.
         writer.dismissPopup();
-        writer.getToolbar().refreshState();
+        writer.refreshState();
     }
 
     final int mode;

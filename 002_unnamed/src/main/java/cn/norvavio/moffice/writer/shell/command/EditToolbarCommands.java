@@ -17,12 +17,12 @@ public interface EditToolbarCommands
     {
 
         @Override
-        public final void handleItem(Command command)
+        public final void execute(Command command)
         {
             OfficeApp.getInstance().trackEvent((Context)writer, "writer_close");
             // The writer finishes directly when the document is unmodified, or when showSaveDialog
             // returns false. When it returns true, nothing is finished here.
-            if(!writer.isDocumentModified() || !getWriter().showSaveDialog())
+            if(!writer.isModified() || !getWriter().showSaveDialog())
                 getWriter().finish();
         }
 
@@ -42,9 +42,9 @@ public interface EditToolbarCommands
          * Leaves edit mode by restoring the controller's saved state.
          */
         @Override
-        public final void handleItem(Command command)
+        public final void execute(Command command)
         {
-            ((WriterShellController)writer.getController()).restoreState();
+            ((WriterShellController)writer.getShell()).restoreState();
         }
 
         @Override
@@ -61,7 +61,7 @@ public interface EditToolbarCommands
     {
 
         @Override
-        public final void handleItem(Command command)
+        public final void execute(Command command)
         {
             writer.showToolbarGroup(R.id.writer_edittoolbar_viewgroup);
         }
@@ -71,7 +71,7 @@ public interface EditToolbarCommands
     {
 
         @Override
-        public final void handleItem(Command command)
+        public final void execute(Command command)
         {
             writer.showToolbarGroup(R.id.writer_edittoolbar_othersgroup);
         }
@@ -81,7 +81,7 @@ public interface EditToolbarCommands
     {
 
         @Override
-        public final void handleItem(Command command)
+        public final void execute(Command command)
         {
             writer.showToolbarGroup(R.id.writer_edittoolbar_editgroup);
         }
@@ -91,7 +91,7 @@ public interface EditToolbarCommands
     {
 
         @Override
-        public final void handleItem(Command command)
+        public final void execute(Command command)
         {
             writer.showToolbarGroup(R.id.writer_edittoolbar_commongroup);
         }

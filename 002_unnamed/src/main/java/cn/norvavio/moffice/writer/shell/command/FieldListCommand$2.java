@@ -17,11 +17,11 @@ final class FieldListCommand$2 implements View.OnClickListener {
     public final void onClick(View v) {
         // The view's Integer tag is passed as the style. With no model the style is skipped, but
         // the shell is still refreshed and the panel dismissed.
-        SelectionController selection = this.this$0.getModel();
+        SelectionController selection = this.this$0.getSelection();
         if (selection != null) {
             selection.setStyle(((Integer) v.getTag()).intValue());
         }
-        this.this$0.getWriter().refreshShell();
-        this.this$0.getWriter().dismissPanel();
+        this.this$0.getWriter().refreshState();
+        this.this$0.getWriter().dismissPopup();
     }
 }

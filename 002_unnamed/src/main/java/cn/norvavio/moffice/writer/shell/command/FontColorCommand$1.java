@@ -30,9 +30,9 @@ final class FontColorCommand$1 implements ColorSelectListener {
             } else {
                 this.this$0.target.setColorIndex(0);
             }
-            this.this$0.getWriter().refreshShell();
-            this.this$0.getWriter().dismissPanel();
-            this.this$0.getWriter().getEditor().invalidate();
+            this.this$0.getWriter().refreshState();
+            this.this$0.getWriter().dismissPopup();
+            this.this$0.getWriter().getTextEditor().invalidate();
         }
     }
 }

@@ -17,8 +17,8 @@ final class HighlightCommand$1 implements ColorSelectListener {
         if (this.this$0.target != null) {
             this.this$0.target.setTextColor(color);
         }
-        this.this$0.getWriter().refreshShell();
-        this.this$0.getWriter().dismissPanel();
-        this.this$0.getWriter().getEditor().invalidate();
+        this.this$0.getWriter().refreshState();
+        this.this$0.getWriter().dismissPopup();
+        this.this$0.getWriter().getTextEditor().invalidate();
     }
 }

@@ -19,7 +19,7 @@ final class InsertCommand$10 implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         WriterDocument document = this.this$0.writer.getDocument();
-        SelectionController selectionController = this.this$0.writer.getActiveEditor().getSelection();
+        SelectionController selectionController = this.this$0.writer.getTextEditor().getSelection();
         // selectedIndex must be a valid position in the current formatPatterns list.
         String formatPattern = (String)this.this$0.formatPatterns.get(this.this$0.selectedIndex);
         DocumentCursor cursor = selectionController.getRangeCopy();

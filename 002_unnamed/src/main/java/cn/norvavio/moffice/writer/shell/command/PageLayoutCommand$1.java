@@ -35,7 +35,7 @@ final class PageLayoutCommand$1 implements View.OnClickListener {
         // dismiss, even when the mode did not change.
         this.editor.onCancel();
         this.editor.postDelayed(new PageLayoutCommand$1$1(this), 500L);
-        this.this$0.getWriter().refreshShell();
-        this.this$0.getWriter().dismissPanel();
+        this.this$0.getWriter().refreshState();
+        this.this$0.getWriter().dismissPopup();
     }
 }

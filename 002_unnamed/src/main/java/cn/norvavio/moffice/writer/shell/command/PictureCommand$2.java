@@ -13,7 +13,7 @@ final class PictureCommand$2 extends SyncCallback.EmptySyncCallback {
     @Override
     public final void onNodeUpdated(String filePath) {
         this.this$0.dialog.dismiss();
-        this.this$0.writer.getEditor().insertPicture(filePath);
+        this.this$0.writer.getTextEditor().insertPicture(filePath);
     }
 
     @Override

@@ -37,7 +37,7 @@ final class ShareCommand$2 implements View.OnClickListener {
     public final void onClick(View v) {
         // Null or "" text goes through ShareCommand.access$1600 with a pair of request codes.
         // Other text is shared directly, and those branches return early without refreshShell.
-        String text = this.writer.getEditor().getSelection().getText();
+        String text = this.writer.getTextEditor().getSelection().getText();
         if (((Integer) v.getTag()).intValue() == 0) {
             OfficeApp.getInstance().trackEvent(this.writer, "share_mail");
             // Without an email app only a toast is shown; the panel is still dismissed at the end.
@@ -46,7 +46,7 @@ final class ShareCommand$2 implements View.OnClickListener {
                     ShareCommand.access$1600(this.this$0, this.writer, 904, 902);
                 } else {
                     EmailIntents.composeEmailWithText(this.this$0.getWriter(), "", TextUtil.stripControlChars(text), null);
-                    this.writer.dismissPanel();
+                    this.writer.dismissPopup();
                     return;
                 }
             } else {
@@ -59,13 +59,13 @@ final class ShareCommand$2 implements View.OnClickListener {
                 // on that view.
                 if (AppConfig.uiLanguage == AppConfig.UiLanguage.UILanguage_japan) {
                     v.setId(903);
-                    this.writer.getCommandBus().execute(new ViewClickCommand(v));
+                    this.writer.getHandlerRouter().execute(new ViewClickCommand(v));
                 } else {
                     ShareCommand.access$1600(this.this$0, this.writer, 903, 901);
                 }
             } else {
                 ShareHelper.shareWith(this.this$0.getWriter(), TextUtil.stripControlChars(text));
-                this.writer.dismissPanel();
+                this.writer.dismissPopup();
                 return;
             }
         } else if (((Integer) v.getTag()).intValue() == 2) {
@@ -76,7 +76,7 @@ final class ShareCommand$2 implements View.OnClickListener {
                 // other channels.
                 this.sharePanel.shareText = text;
                 this.sharePanel.shareImage();
-                this.writer.dismissPanel();
+                this.writer.dismissPopup();
                 return;
             }
         } else if (((Integer) v.getTag()).intValue() == 3) {
@@ -104,7 +104,7 @@ final class ShareCommand$2 implements View.OnClickListener {
                 ShareCommand.access$1600(this.this$0, this.writer, 892, 890);
             } else {
                 ShareHelper.shareWithChooser(this.writer, TextUtil.stripControlChars(text), null);
-                this.writer.dismissPanel();
+                this.writer.dismissPopup();
                 return;
             }
         } else if (((Integer) v.getTag()).intValue() == 5) {
@@ -117,11 +117,11 @@ final class ShareCommand$2 implements View.OnClickListener {
                 ShareCommand.access$1600(this.this$0, this.writer, 891, 889);
             } else {
                 ShareHelper.shareWithChooser(this.writer, TextUtil.stripControlChars(text), null);
-                this.writer.dismissPanel();
+                this.writer.dismissPopup();
                 return;
             }
         }
-        this.writer.refreshShell();
-        this.writer.dismissPanel();
+        this.writer.refreshState();
+        this.writer.dismissPopup();
     }
 }

@@ -30,7 +30,7 @@ final class ShareCommand$4 implements View.OnClickListener {
     public final void onClick(View v) {
         this.customDialog.dismiss();
         this.customDialog.clearContent();
-        this.writer.getCommandBus().execute(new ViewClickCommand(v));
+        this.writer.getHandlerRouter().execute(new ViewClickCommand(v));
         // Only request code 905 is tracked, as a text share. Other codes run the command without a
         // tracking event.
         if (this.requestCode == 905) {

@@ -30,7 +30,7 @@ final class ShareCommand$5 implements View.OnClickListener {
     public final void onClick(View v) {
         this.customDialog.dismiss();
         this.customDialog.clearContent();
-        this.writer.getCommandBus().execute(new ViewClickCommand(v));
+        this.writer.getHandlerRouter().execute(new ViewClickCommand(v));
         // Only request code 906 is tracked, as a picture share. Other codes run the command
         // without a tracking event.
         if (this.requestCode == 906) {

@@ -54,61 +54,61 @@ public abstract interface ShellCommands
   public static final class ClearSelectionCommand extends DocumentHandler
   {
     @Override
-    public final void handleItem(Command paramCommand)
+    public final void execute(Command paramCommand)
     {
-      ((WriterSharePanel)getWriter().getComponent(2)).startCapture();
+      ((WriterSharePanel)getWriter().getPanel(2)).startCapture();
     }
   }
 
   public static final class CopyCommand extends DocumentHandler
   {
     @Override
-    public final void handleItem(Command paramCommand)
+    public final void execute(Command paramCommand)
     {
       OfficeApp.getInstance().trackEvent((Context)this.writer, "writer_copy_contextmenu");
-      getModel().copy();
+      getSelection().copy();
     }
   }
 
   public static final class CutCommand extends DocumentHandler
   {
     @Override
-    public final void handleItem(Command paramCommand)
+    public final void execute(Command paramCommand)
     {
-      getModel().cut();
+      getSelection().cut();
       // The selection is cleared after the cut, never before, so the cut still has a range to act
       // on.
-      getEditor().clearSelection();
+      getTextEditor().clearSelection();
     }
   }
 
   public static final class DefaultCommand extends DocumentHandler
   {
     @Override
-    public final void handleItem(Command paramCommand)
+    public final void execute(Command paramCommand)
     {
-      super.handleItem(paramCommand);
+      super.execute(paramCommand);
     }
   }
 
   public static final class DeleteOrRemoveCommand extends DocumentHandler
   {
     @Override
-    public final void handleItem(Command paramCommand)
+    public final void execute(Command paramCommand)
     {
       // Shape-like selections are removed as a whole. Any other selection deletes one step
       // backward.
-      if (SelectionMode.isShapeLike(getModel().getSelectionMode()))
-        getModel().getListHelper().delete();
+      if (SelectionMode.isShapeLike(getSelection().getSelectionMode()))
+        getSelection().getListHelper().delete();
       else
-        getModel().deleteBackward(false);
+        getSelection().deleteBackward(false);
     }
   }
 
   public static final class NoOpCommand extends DocumentHandler
   {
     @Override
-    public final void handleItem(Command paramCommand)
+    public final void execute(Command paramCommand)
     {
     }
   }
@@ -116,22 +116,22 @@ public abstract interface ShellCommands
   public static final class EnableCaptureFlagCommand extends DocumentHandler
   {
     @Override
-    public final void handleItem(Command paramCommand)
+    public final void execute(Command paramCommand)
     {
       // The flag is set before capture starts, so the next SendSavedTextCommand shares the capture
       // label instead of saved text.
       CaptureScreenView.isLocked = true;
-      ((WriterSharePanel)getWriter().getComponent(2)).startCapture();
+      ((WriterSharePanel)getWriter().getPanel(2)).startCapture();
     }
   }
 
   public static final class ForwardTextCommand extends DocumentHandler
   {
     @Override
-    public final void handleItem(Command paramCommand)
+    public final void execute(Command paramCommand)
     {
-      SelectionController localSelectionController = getModel();
-      TextEditor localTextEditor = getEditor();
+      SelectionController localSelectionController = getSelection();
+      TextEditor localTextEditor = getTextEditor();
       String str = localSelectionController.getText();
       // Control characters are stripped before the text leaves the document.
       ShareHelper.forward(getWriter(), ShareTextFormatter.stripControlChars(str));
@@ -145,7 +145,7 @@ public abstract interface ShellCommands
     {
       boolean valid = true;
       String displayText = paramHyperlinkField.getDisplayText();
-      WriterDocument localWriterDocument = getSections();
+      WriterDocument localWriterDocument = getDocument();
       String bottomText = getWriter().getString(R.string.writer_hyperlink_document_bottom);
       // The display text must be non-empty because its first character is skipped before comparing
       // with the bottom-of-document label. On a match, the search below is skipped and the view
@@ -214,9 +214,9 @@ public abstract interface ShellCommands
     }
 
     @Override
-    public final void handleItem(Command paramCommand)
+    public final void execute(Command paramCommand)
     {
-      HyperlinkList localHyperlinkList = getModel().getFieldContainer();
+      HyperlinkList localHyperlinkList = getSelection().getFieldContainer();
       // A null or empty field list does nothing. Only the first hyperlink (index 0) is acted on,
       // even when several are present.
       if ((localHyperlinkList == null) || (localHyperlinkList.count() <= 0))
@@ -265,17 +265,17 @@ public abstract interface ShellCommands
   public static final class InsertTextCommand extends DocumentHandler
   {
     @Override
-    public final void handleItem(Command paramCommand)
+    public final void execute(Command paramCommand)
     {
-      WriterSharePanel localWriterSharePanel = (WriterSharePanel)getWriter().getComponent(2);
+      WriterSharePanel localWriterSharePanel = (WriterSharePanel)getWriter().getPanel(2);
       // With no share app selected, the image is shared and the selection text is ignored.
       if (ShareAppList.getSelectedResolveInfo() == null)
       {
         localWriterSharePanel.shareImage();
         return;
       }
-      TextEditor localTextEditor = getEditor();
-      SelectionController localSelectionController = getModel();
+      TextEditor localTextEditor = getTextEditor();
+      SelectionController localSelectionController = getSelection();
       String str = localSelectionController.getText();
       // An empty or null selection opens the selection popup instead of sharing, so the user can
       // pick text first.
@@ -296,87 +296,87 @@ public abstract interface ShellCommands
   public static final class OpenFileCommand extends DocumentHandler
   {
     @Override
-    public final void handleItem(Command paramCommand)
+    public final void execute(Command paramCommand)
     {
-      WriterDocument localWriterDocument = getSections();
+      WriterDocument localWriterDocument = getDocument();
       // A document that is not loaded, and that is either absent or not in edit mode, is sent as a
       // file by e-mail. Every other case shows the confirm dialog.
       if ((!getWriter().isLoaded()) && ((localWriterDocument == null) || (!localWriterDocument.isEditMode())))
       {
         // The editor is re-enabled before leaving for the e-mail app.
-        getWriter().getEditor().setEnabled(true);
-        String str = getWriter().getFilePath();
+        getWriter().getTextEditor().setEnabled(true);
+        String str = getWriter().getDocumentPath();
         Uri localUri = Uri.fromFile(new File(str));
         EmailIntents.shareByEmailForResult(getWriter(), localUri, -1);
         return;
       }
-      ((WriterSharePanel)getWriter().getComponent(2)).showConfirmDialog();
+      ((WriterSharePanel)getWriter().getPanel(2)).showConfirmDialog();
     }
   }
 
   public static final class PasteCommand extends DocumentHandler
   {
     @Override
-    public final void handleItem(Command paramCommand)
+    public final void execute(Command paramCommand)
     {
       OfficeApp.getInstance().trackEvent((Context)this.writer, "writer_paste_contextmenu");
-      getModel().paste();
-      getEditor().clearSelection();
+      getSelection().paste();
+      getTextEditor().clearSelection();
     }
   }
 
   public static final class RefreshSelectionCommand extends DocumentHandler
   {
     @Override
-    public final void handleItem(Command paramCommand)
+    public final void execute(Command paramCommand)
     {
-      ((WriterSharePanel)getWriter().getComponent(2)).startCapture();
+      ((WriterSharePanel)getWriter().getPanel(2)).startCapture();
     }
   }
 
   public static final class RotatePictureCommand extends DocumentHandler
   {
     @Override
-    public final void handleItem(Command paramCommand)
+    public final void execute(Command paramCommand)
     {
       // Each call rotates by a fixed 90 degrees.
-      getModel().getListHelper().setRotation(90.0F);
+      getSelection().getListHelper().setRotation(90.0F);
     }
   }
 
   public static final class SaveTextCommand extends DocumentHandler
   {
     @Override
-    public final void handleItem(Command paramCommand)
+    public final void execute(Command paramCommand)
     {
-      WriterSharePanel localWriterSharePanel = (WriterSharePanel)getWriter().getComponent(2);
+      WriterSharePanel localWriterSharePanel = (WriterSharePanel)getWriter().getPanel(2);
       localWriterSharePanel.showShareDialog();
       // shareText is assigned after showShareDialog returns, so anything that reads it while the
       // dialog is being shown still sees the earlier value.
-      localWriterSharePanel.shareText = getModel().getText();
+      localWriterSharePanel.shareText = getSelection().getText();
     }
   }
 
   public static final class SelectAndForwardCommand extends DocumentHandler
   {
     @Override
-    public final void handleItem(final Command paramCommand)
+    public final void execute(final Command paramCommand)
     {
-      final TextEditor localTextEditor = getEditor();
-      String str = getModel().getText();
+      final TextEditor localTextEditor = getTextEditor();
+      String str = getSelection().getText();
       localTextEditor.setEnabled(true);
       // With nothing selected, the command id is kept on the share panel. After 130 ms on the
       // command's view, the capture panel is toggled and select mode is turned on. The command's
       // view must be an Android View for this cast.
       if ((str == null) || (str.equals("")))
       {
-        ((WriterSharePanel)getWriter().getComponent(2)).shareActionCode = paramCommand.getId();
+        ((WriterSharePanel)getWriter().getPanel(2)).shareActionCode = paramCommand.getId();
         ((View)paramCommand.getView()).postDelayed(new Runnable()
         {
           @Override
           public void run()
           {
-            ((WriterShellController)ShellCommands.SelectAndForwardCommand.this.writer.getShellController()).toggleCapturePanel();
+            ((WriterShellController)ShellCommands.SelectAndForwardCommand.this.writer.getShell()).toggleCapturePanel();
             localTextEditor.setSelectModeOn();
           }
         }
@@ -391,23 +391,23 @@ public abstract interface ShellCommands
   public static final class SelectAndInsertCommand extends DocumentHandler
   {
     @Override
-    public final void handleItem(final Command paramCommand)
+    public final void execute(final Command paramCommand)
     {
-      SelectionController localSelectionController = getModel();
-      final TextEditor localTextEditor = getEditor();
+      SelectionController localSelectionController = getSelection();
+      final TextEditor localTextEditor = getTextEditor();
       String str = localSelectionController.getText();
       localTextEditor.setEnabled(true);
       // Same empty-selection path as the forward command. Only the final step differs: the text is
       // sent instead of forwarded, and the context menu stays open.
       if ((str == null) || (str.equals("")))
       {
-        ((WriterSharePanel)getWriter().getComponent(2)).shareActionCode = paramCommand.getId();
+        ((WriterSharePanel)getWriter().getPanel(2)).shareActionCode = paramCommand.getId();
         ((View)paramCommand.getView()).postDelayed(new Runnable()
         {
           @Override
           public void run()
           {
-            ((WriterShellController)ShellCommands.SelectAndInsertCommand.this.writer.getShellController()).toggleCapturePanel();
+            ((WriterShellController)ShellCommands.SelectAndInsertCommand.this.writer.getShell()).toggleCapturePanel();
             localTextEditor.setSelectModeOn();
           }
         }
@@ -421,23 +421,23 @@ public abstract interface ShellCommands
   public static final class SelectAndShareCommand extends DocumentHandler
   {
     @Override
-    public final void handleItem(final Command paramCommand)
+    public final void execute(final Command paramCommand)
     {
-      SelectionController localSelectionController = getModel();
-      final TextEditor localTextEditor = getEditor();
+      SelectionController localSelectionController = getSelection();
+      final TextEditor localTextEditor = getTextEditor();
       String str = localSelectionController.getText();
       localTextEditor.setEnabled(true);
       // Same empty-selection path. A non-empty selection goes into an e-mail body with an empty
       // first argument.
       if ((str == null) || (str.equals("")))
       {
-        ((WriterSharePanel)getWriter().getComponent(2)).shareActionCode = paramCommand.getId();
+        ((WriterSharePanel)getWriter().getPanel(2)).shareActionCode = paramCommand.getId();
         ((View)paramCommand.getView()).postDelayed(new Runnable()
         {
           @Override
           public void run()
           {
-            ((WriterShellController)ShellCommands.SelectAndShareCommand.this.writer.getShellController()).toggleCapturePanel();
+            ((WriterShellController)ShellCommands.SelectAndShareCommand.this.writer.getShell()).toggleCapturePanel();
             localTextEditor.setSelectModeOn();
           }
         }
@@ -452,12 +452,12 @@ public abstract interface ShellCommands
   public static final class SelectAndSharePanelCommand extends DocumentHandler
   {
     @Override
-    public final void handleItem(final Command paramCommand)
+    public final void execute(final Command paramCommand)
     {
-      final TextEditor localTextEditor = getEditor();
-      String str = getModel().getText();
+      final TextEditor localTextEditor = getTextEditor();
+      String str = getSelection().getText();
       localTextEditor.setEnabled(true);
-      WriterSharePanel localWriterSharePanel = (WriterSharePanel)getWriter().getComponent(2);
+      WriterSharePanel localWriterSharePanel = (WriterSharePanel)getWriter().getPanel(2);
       // Same empty-selection path. Otherwise the raw text, with control characters kept, is stored
       // on the panel before shareImage runs.
       if ((str == null) || (str.equals("")))
@@ -468,7 +468,7 @@ public abstract interface ShellCommands
           @Override
           public void run()
           {
-            ((WriterShellController)ShellCommands.SelectAndSharePanelCommand.this.writer.getShellController()).toggleCapturePanel();
+            ((WriterShellController)ShellCommands.SelectAndSharePanelCommand.this.writer.getShell()).toggleCapturePanel();
             localTextEditor.setSelectModeOn();
           }
         }
@@ -510,10 +510,10 @@ public abstract interface ShellCommands
     }
 
     @Override
-    public final void handleItem(Command paramCommand)
+    public final void execute(Command paramCommand)
     {
-      SelectionController localSelectionController = getModel();
-      TextEditor localTextEditor = getEditor();
+      SelectionController localSelectionController = getSelection();
+      TextEditor localTextEditor = getTextEditor();
       if (localSelectionController.isSpecialType())
       {
         ParagraphList localParagraphList = localTextEditor.getDocument().createCopier();
@@ -584,7 +584,7 @@ public abstract interface ShellCommands
   public static final class SendCaptureTextCommand extends DocumentHandler
   {
     @Override
-    public final void handleItem(Command paramCommand)
+    public final void execute(Command paramCommand)
     {
       // isHidden is a one-shot flag. When set, only the capture label is sent, with empty text,
       // and the flag is cleared so the next call sends the selection again.
@@ -595,8 +595,8 @@ public abstract interface ShellCommands
       }
       else
       {
-        TextEditor localTextEditor = getEditor();
-        SelectionController localSelectionController = getModel();
+        TextEditor localTextEditor = getTextEditor();
+        SelectionController localSelectionController = getSelection();
         String str = localSelectionController.getText();
         ShareHelper.sendText(getWriter(), ShareTextFormatter.stripControlChars(str), null);
         localTextEditor.dismissContextMenu();
@@ -607,7 +607,7 @@ public abstract interface ShellCommands
   public static final class SendSavedTextCommand extends DocumentHandler
   {
     @Override
-    public final void handleItem(Command paramCommand)
+    public final void execute(Command paramCommand)
     {
       // isLocked is the one-shot flag set by EnableCaptureFlagCommand. It shares the capture label
       // once and then falls back to the saved panel text.
@@ -618,8 +618,8 @@ public abstract interface ShellCommands
       }
       else
       {
-        TextEditor localTextEditor = getEditor();
-        WriterSharePanel localWriterSharePanel = (WriterSharePanel)getWriter().getComponent(2);
+        TextEditor localTextEditor = getTextEditor();
+        WriterSharePanel localWriterSharePanel = (WriterSharePanel)getWriter().getPanel(2);
         // The panel text is filled by the save and share-panel commands. Its control characters
         // are stripped only at this point.
         String str = localWriterSharePanel.shareText;
@@ -632,10 +632,10 @@ public abstract interface ShellCommands
   public static final class ShareTextCommand extends DocumentHandler
   {
     @Override
-    public final void handleItem(Command paramCommand)
+    public final void execute(Command paramCommand)
     {
-      SelectionController localSelectionController = getModel();
-      TextEditor localTextEditor = getEditor();
+      SelectionController localSelectionController = getSelection();
+      TextEditor localTextEditor = getTextEditor();
       String str = localSelectionController.getText();
       EmailIntents.composeEmailWithText(getWriter(), "", ShareTextFormatter.stripControlChars(str), null);
       localTextEditor.dismissContextMenu();
@@ -645,18 +645,18 @@ public abstract interface ShellCommands
   public static final class ShowKeyboardCommand extends DocumentHandler
   {
     @Override
-    public final void handleItem(Command paramCommand)
+    public final void execute(Command paramCommand)
     {
-      getEditor().showShapeMenuLater(true);
+      getTextEditor().showShapeMenuLater(true);
     }
   }
 
   public static final class ShowMenuCommand extends DocumentHandler
   {
     @Override
-    public final void handleItem(Command paramCommand)
+    public final void execute(Command paramCommand)
     {
-      TextEditor localTextEditor = getEditor();
+      TextEditor localTextEditor = getTextEditor();
       localTextEditor.requestSelectionFocus();
       localTextEditor.getSelectPopup().show();
       localTextEditor.scheduleFindPopup();
@@ -666,9 +666,9 @@ public abstract interface ShellCommands
   public static final class ShowPanelCommand extends DocumentHandler
   {
     @Override
-    public final void handleItem(Command paramCommand)
+    public final void execute(Command paramCommand)
     {
-      TextEditor localTextEditor = getEditor();
+      TextEditor localTextEditor = getTextEditor();
       localTextEditor.getShapeTool().attach(localTextEditor.getSelection());
     }
   }
@@ -676,10 +676,10 @@ public abstract interface ShellCommands
   public static final class ToggleKeyboardCommand extends DocumentHandler
   {
     @Override
-    public final void handleItem(Command paramCommand)
+    public final void execute(Command paramCommand)
     {
       OfficeApp.getInstance().trackEvent((Context)this.writer, "writer_keyboard");
-      TextEditor localTextEditor = getEditor();
+      TextEditor localTextEditor = getTextEditor();
       // When the keyboard is showing, this only hides it. Otherwise it shows the keyboard and
       // leaves full screen, but only when night mode is also on.
       if (localTextEditor.isSoftInputShown())
@@ -688,18 +688,18 @@ public abstract interface ShellCommands
         return;
       }
       localTextEditor.showSoftKeyboard();
-      if ((((WriterShellController)this.writer.getShellController()).isFullScreen()) && (((WriterShellController)this.writer.getShellController()).isNightMode()))
-        ((WriterShellController)this.writer.getShellController()).onExit();
+      if ((((WriterShellController)this.writer.getShell()).isFullScreen()) && (((WriterShellController)this.writer.getShell()).isNightMode()))
+        ((WriterShellController)this.writer.getShell()).onExit();
     }
   }
 
   public static final class ShowInputMethodPickerCommand extends DocumentHandler
   {
     @Override
-    public final void handleItem(Command paramCommand)
+    public final void execute(Command paramCommand)
     {
       OfficeApp.getInstance().trackEvent((Context)this.writer, "writer_inputmethod");
-      TextEditor localTextEditor = getEditor();
+      TextEditor localTextEditor = getTextEditor();
       // The soft input is hidden before the picker opens. A missing input manager skips the picker
       // silently.
       localTextEditor.hideSoftInput();
@@ -714,7 +714,7 @@ public abstract interface ShellCommands
     WrapType wrapStyle;
 
     @Override
-    public final void handleItem(Command paramCommand)
+    public final void execute(Command paramCommand)
     {
       List<Map<String, Object>> localArrayList = new ArrayList<>();
       Map<String, Object> localHashMap1 = new HashMap<>();
@@ -736,7 +736,7 @@ public abstract interface ShellCommands
       View localView = localLayoutInflater.inflate(R.layout.writer_alertdialog_picstyle, null);
       GridView localGridView = (GridView)localView.findViewById(R.id.m_grid);
       localGridView.setAdapter(localPicStyleAdapter);
-      this.wrapStyle = getModel().getFormFields().getWrapType();
+      this.wrapStyle = getSelection().getFormFields().getWrapType();
       // None, or a wrap type not listed here, leaves no row preselected.
       if (this.wrapStyle != WrapType.None)
       {
@@ -775,7 +775,7 @@ public abstract interface ShellCommands
             ShellCommands.WrapStyleDialogCommand.this.wrapStyle = WrapType.Square;
           // The wrap type is applied at once, and the dialog closes without waiting for
           // confirmation.
-          ShellCommands.WrapStyleDialogCommand.this.getModel().getListHelper().setWrapType(ShellCommands.WrapStyleDialogCommand.this.wrapStyle);
+          ShellCommands.WrapStyleDialogCommand.this.getSelection().getListHelper().setWrapType(ShellCommands.WrapStyleDialogCommand.this.wrapStyle);
           localCustomDialog.dismiss();
         }
       });

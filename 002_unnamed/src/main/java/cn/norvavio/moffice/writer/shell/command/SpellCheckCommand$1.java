@@ -22,13 +22,13 @@ final class SpellCheckCommand$1 implements View.OnClickListener {
             // Done stops checking, turns it off, and refreshes the shell after dismissing.
             view.stopSpellCheck();
             view.setSpellCheckEnabled(false);
-            this.this$0.getWriter().dismissPanel();
-            this.this$0.getWriter().refreshShell();
+            this.this$0.getWriter().dismissPopup();
+            this.this$0.getWriter().refreshState();
             break;
             case R.string.writer_spell_check_recheck:
             // Recheck restarts checking and dismisses the panel, but does not refresh the shell.
             view.startSpellCheck();
-            this.this$0.getWriter().dismissPanel();
+            this.this$0.getWriter().dismissPopup();
             break;
             default:
             break;

@@ -30,7 +30,7 @@ final class UnderlineClickListener implements android.view.View.OnClickListener
         // fontValues is indexed in parallel with fontViewIds, so it must be at least as long.
         if(i < WriterCommands.UnderlineCommand.fontViewIds.length)
         {
-    		SelectionController model = underlineCommand.getModel();
+    		SelectionController model = underlineCommand.getSelection();
     		FontFormatter characterformat = null;
     		// With no model or no character format, the underline is left unchanged.
     		if (model != null)
@@ -43,7 +43,7 @@ final class UnderlineClickListener implements android.view.View.OnClickListener
         // Runs even when no id matched, so the popup always closes.
         underlineCommand.getWriter().refreshState();
         underlineCommand.getWriter().dismissPopup();
-        underlineCommand.getWriter().getEditor().invalidate();
+        underlineCommand.getWriter().getTextEditor().invalidate();
     }
 
     final WriterCommands.UnderlineCommand underlineCommand;

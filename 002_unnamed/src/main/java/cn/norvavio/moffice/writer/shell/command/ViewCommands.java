@@ -17,9 +17,9 @@ public abstract interface ViewCommands
   public static final class ApplyStyleCommand extends DocumentHandler
   {
     @Override
-    public final void handleItem(Command paramCommand)
+    public final void execute(Command paramCommand)
     {
-      TextEditor localTextEditor = getEditor();
+      TextEditor localTextEditor = getTextEditor();
       // A null editor is ignored. The caret moves one character right and extends the selection
       // while selectingText is set.
       if (localTextEditor != null)
@@ -30,7 +30,7 @@ public abstract interface ViewCommands
   public static final class EmptyCommandB extends DocumentHandler
   {
     @Override
-    public final void handleItem(Command paramCommand)
+    public final void execute(Command paramCommand)
     {
     }
   }
@@ -38,7 +38,7 @@ public abstract interface ViewCommands
   public static final class EmptyCommandC extends DocumentHandler
   {
     @Override
-    public final void handleItem(Command paramCommand)
+    public final void execute(Command paramCommand)
     {
     }
   }
@@ -46,7 +46,7 @@ public abstract interface ViewCommands
   public static final class EmptyCommandE2 extends DocumentHandler
   {
     @Override
-    public final void handleItem(Command paramCommand)
+    public final void execute(Command paramCommand)
     {
     }
   }
@@ -54,7 +54,7 @@ public abstract interface ViewCommands
   public static final class EmptyCommandF extends DocumentHandler
   {
     @Override
-    public final void handleItem(Command paramCommand)
+    public final void execute(Command paramCommand)
     {
     }
   }
@@ -62,7 +62,7 @@ public abstract interface ViewCommands
   public static final class EmptyCommandG extends DocumentHandler
   {
     @Override
-    public final void handleItem(Command paramCommand)
+    public final void execute(Command paramCommand)
     {
     }
   }
@@ -70,15 +70,15 @@ public abstract interface ViewCommands
   public static final class PrintCommand extends DocumentHandler
   {
     @Override
-    public final void handleItem(Command paramCommand)
+    public final void execute(Command paramCommand)
     {
       // This runs only when feature 0 is enabled. Menus are hidden first, and printing then goes
       // through the same action as the toolbar print button.
-      if (((WriterShellController)this.writer.getShellController()).isFeatureEnabled(0))
+      if (((WriterShellController)this.writer.getShell()).isFeatureEnabled(0))
       {
-        this.writer.getMenuHost().hideMenus();
+        this.writer.getTextEditor().hideAllPopupMenus();
         ActionCommand localActionCommand = new ActionCommand(R.id.writer_edittoolbar_printBtn);
-        this.writer.dispatch(localActionCommand);
+        this.writer.execute(localActionCommand);
       }
     }
   }
@@ -86,9 +86,9 @@ public abstract interface ViewCommands
   public static final class RemoveStyleCommand extends DocumentHandler
   {
     @Override
-    public final void handleItem(Command paramCommand)
+    public final void execute(Command paramCommand)
     {
-      TextEditor localTextEditor = getEditor();
+      TextEditor localTextEditor = getTextEditor();
       // Mirrors the right move, one character to the left.
       if (localTextEditor != null)
         ArrowKeyHandler.moveCharLeft(localTextEditor, WriterInputConnection.selectingText);
@@ -98,68 +98,68 @@ public abstract interface ViewCommands
   public static final class SearchNextCommand extends DocumentHandler
   {
     @Override
-    public final void handleItem(Command paramCommand)
+    public final void execute(Command paramCommand)
     {
-      ((FindReplacePanel)getWriter().getComponent(0)).replaceAll();
+      ((FindReplacePanel)getWriter().getPanel(0)).replaceAll();
     }
   }
 
   public static final class SearchPreviousCommand extends DocumentHandler
   {
     @Override
-    public final void handleItem(Command paramCommand)
+    public final void execute(Command paramCommand)
     {
-      ((FindReplacePanel)getWriter().getComponent(0)).replaceOne();
+      ((FindReplacePanel)getWriter().getPanel(0)).replaceOne();
     }
   }
 
   public static final class SetFlagOffCommand extends DocumentHandler
   {
     @Override
-    public final void handleItem(Command paramCommand)
+    public final void execute(Command paramCommand)
     {
       // false scrolls one page in the opposite direction to true.
-      getEditor().pageScroll(false);
+      getTextEditor().pageScroll(false);
     }
   }
 
   public static final class SetFlagOnCommand extends DocumentHandler
   {
     @Override
-    public final void handleItem(Command paramCommand)
+    public final void execute(Command paramCommand)
     {
-      getEditor().pageScroll(true);
+      getTextEditor().pageScroll(true);
     }
   }
 
   public static final class ShowDialogCommand extends DocumentHandler
   {
     @Override
-    public final void handleItem(Command paramCommand)
+    public final void execute(Command paramCommand)
     {
-      ((WriterShellController)this.writer.getShellController()).toggleRevisionMode();
+      ((WriterShellController)this.writer.getShell()).toggleRevisionMode();
     }
   }
 
   public static final class ToggleTrackingCommand extends DocumentHandler
   {
     @Override
-    public final void handleItem(Command paramCommand)
+    public final void execute(Command paramCommand)
     {
       // The table hint update is scheduled only when a hint can be shown for this editor.
-      if (TableHintHelper.canShowHint(getEditor()))
-        getEditor().getLayoutEngine().getTableHintHelper().scheduleUpdate();
+      if (TableHintHelper.canShowHint(getTextEditor()))
+        getTextEditor().getLayoutEngine().getTableHintHelper().scheduleUpdate();
     }
   }
 
   public static final class UndoCommand extends DocumentHandler
   {
     @Override
-    public final void handleItem(Command paramCommand)
+    public final void execute(Command paramCommand)
     {
       // Gated on the same feature 0 as printing. Each call toggles the search panel.
-      if (((WriterShellController)this.writer.getShellController()).isFeatureEnabled(0))
-        ((WriterShellController)this.writer.getShellController()).toggleSearchPanel();
+      if (((WriterShellController)this.writer.getShell()).isFeatureEnabled(0))
+        ((WriterShellController)this.writer.getShell()).toggleSearchPanel();
     }
   }
 }

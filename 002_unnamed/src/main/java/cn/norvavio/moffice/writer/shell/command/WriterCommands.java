@@ -1403,7 +1403,7 @@ public interface WriterCommands {
 					case R.drawable.writer_ribbonicon_headerfooter:
 						// The header/footer item reads as exit when the selection is already in a
 						// header or footer.
-						if (writer.getEditorView().getSelection().isInHeaderFooter()) {
+						if (writer.getTextEditor().getSelection().isInHeaderFooter()) {
 							id = R.string.writer_exit_headerfooter;
 						} else {
 							id = R.string.writer_headerfooter;
@@ -1536,7 +1536,7 @@ public interface WriterCommands {
 			case R.drawable.public_ribbonicon_hyperlink:
 				OfficeApp.getInstance().trackEvent(writer, "writer_inserthyperlink");
 				if (hyperlinkDialog == null) {
-					hyperlinkDialog = new HyperlinkDialog(writer.getEditorView());
+					hyperlinkDialog = new HyperlinkDialog(writer.getTextEditor());
 				}
 				// The listener is added on each show and removed on dismiss, so only a visible
 				// dialog hears orientation changes.
@@ -1755,7 +1755,7 @@ public interface WriterCommands {
 		@Override
 		public void updateState(Command command) {
 			// Printing is enabled only in layout mode 0.
-			boolean enabled = getWriter().getEditorView().getLayoutMode() == 0;
+			boolean enabled = getWriter().getTextEditor().getLayoutMode() == 0;
 			command.setEnabled(enabled);
 		}
 	}
@@ -2758,10 +2758,10 @@ public interface WriterCommands {
 		public void execute(Command command) {
 			tablePanel = (TableAttributePanel) getWriter().getPanel(4);
 			if (null != tablePanel) {
-				TableEditOverlay overlay = getWriter().getEditorView()
+				TableEditOverlay overlay = getWriter().getTextEditor()
 						.getTableEditOverlay();
 				if (overlay.isActive() && overlay.isEnabled()) {
-					if (!tablePanel.applySelection(getWriter().getEditorView()
+					if (!tablePanel.applySelection(getWriter().getTextEditor()
 							.getSelection())) {
 						resetTableMode();
 					} else {
@@ -2781,10 +2781,10 @@ public interface WriterCommands {
 		public void updateState(Command command) {
 			// Re-checks the same conditions whenever shell 6 is current.
 			if (getWriter().getShell().getShellController().getCurrentShellId() == 6) {
-				TableEditOverlay overlay = getWriter().getEditorView()
+				TableEditOverlay overlay = getWriter().getTextEditor()
 						.getTableEditOverlay();
 				if (overlay.isActive() && overlay.isEnabled()) {
-					if (!tablePanel.applySelection(getWriter().getEditorView()
+					if (!tablePanel.applySelection(getWriter().getTextEditor()
 							.getSelection())) {
 						resetTableMode();
 					}
@@ -3391,7 +3391,7 @@ public interface WriterCommands {
 									range.createPageNumberController().setAlignment(align, null);
 									even.createPageNumberController().setAlignment(align, null);
 									first.createPageNumberController().setAlignment(align, null);
-									writer.getEditorView().getSelection().select(doc.getDocumentView(2), 0, 0);
+									writer.getTextEditor().getSelection().select(doc.getDocumentView(2), 0, 0);
 								}
 								doc.commitAction("insert page number");
 								doc.unlock();
@@ -3414,7 +3414,7 @@ public interface WriterCommands {
 									range.createPageNumberController().setAlignment(align, null);
 									even.createPageNumberController().setAlignment(align, null);
 									first.createPageNumberController().setAlignment(align, null);
-									writer.getEditorView().getSelection().select(doc.getDocumentView(2), 0, 0);
+									writer.getTextEditor().getSelection().select(doc.getDocumentView(2), 0, 0);
 								}
 								doc.commitAction("insert page number");
 								doc.unlock();
@@ -3699,7 +3699,7 @@ public interface WriterCommands {
 				}
 				init();
 				mainDialog.show();
-				ScreenUtil.hideSoftInput(writer.getEditorView());
+				ScreenUtil.hideSoftInput(writer.getTextEditor());
 			}
 		}
 	}

@@ -161,7 +161,7 @@ public final class FontMoreDialog
         if (landscape != flag)
             buildLayout(flag);
         else
-            previewView.setPreviewData(writer.getCore(), format);
+            previewView.setPreviewData(writer.getTextEditor(), format);
         // A fresh format starts on the first title group. Any edit switches to the second one.
         titleGroup.setVisibility(0);
         secondTitleGroup.setVisibility(8);
@@ -483,7 +483,7 @@ public final class FontMoreDialog
 
         });
         previewView = (FontPreviewView)rootView.findViewById(R.id.font_preview);
-        previewView.setPreviewData(writer.getCore(), format);
+        previewView.setPreviewData(writer.getTextEditor(), format);
     }
 
     /**

@@ -25,7 +25,7 @@ import unnamed.ColorPalette2;
 import unnamed.Disposable;
 import unnamed.FontFormatter;
 import unnamed.PropertyBuilder;
-import unnamed.TextSelection;
+import unnamed.SelectionController;
 
 /**
 * 字体工具条
@@ -189,7 +189,7 @@ public final class FontToolbar implements ActivityController.OrientationListener
    // @param context 上下文
    // @param selection 选中文本
    // --------------------
-   public static CharacterProperties createPreviewFormat(Context context, TextSelection selection) {
+   public static CharacterProperties createPreviewFormat(Context context, SelectionController selection) {
        CharacterProperties preview = CharacterProperties.createDefault();
        // A selected text of up to 19 characters is previewed as itself; no selection, or a longer
        // one, falls back to the preview string resource. Both selection and the formatter it
@@ -306,10 +306,10 @@ public final class FontToolbar implements ActivityController.OrientationListener
     * @param changedFormat A set of new formatting attributes.
     */
    public static void applyFormat(Writer writer, CharacterProperties changedFormat) {
-       // writer.getEditor() is dereferenced unconditionally. Only flags whose Changed marker is
+       // writer.getTextEditor() is dereferenced unconditionally. Only flags whose Changed marker is
        // set reach the builder. If the selection is null or nothing changed, neither the document
        // nor the state is touched.
-       TextSelection textSelection = writer.getEditor().getSelection();
+       SelectionController textSelection = writer.getTextEditor().getSelection();
        if (textSelection!= null && changedFormat.hasChanges()) {
            // 设置字符格式
            PropertyBuilder builder = new PropertyBuilder();
@@ -467,7 +467,7 @@ public final class FontToolbar implements ActivityController.OrientationListener
    // 刷新编辑器
    // --------------------
    public final void refreshEditor() {
-      writer.refreshEditorView();
+      writer.refreshView();
    }
 
    
@@ -547,7 +547,7 @@ public final class FontToolbar implements ActivityController.OrientationListener
        // 刷新状态
        this.writer.refreshState();
        // 通知Writer，该Toolbar已经关闭
-       this.writer.unregisterListener(this);
+       this.writer.removeOrientationListener(this);
    }
 
    /**
@@ -567,7 +567,7 @@ public final class FontToolbar implements ActivityController.OrientationListener
        this.rebuildMiddleGroup(isLandscape);
        
        // 通知Writer，FontToolbar已经开启
-       this.writer.registerListener(this);
+       this.writer.addOrientationListener(this);
    }
    
    // --------------------
@@ -680,7 +680,7 @@ public final class FontToolbar implements ActivityController.OrientationListener
    View.OnClickListener undoClickListener = new View.OnClickListener() {
        public final void onClick(View view) {
           // 点击撤销按钮时调用
-          writer.executeCommand(new ActionCommand(R.id.writer_edittoolbar_undoBtn));
+          writer.execute(new ActionCommand(R.id.writer_edittoolbar_undoBtn));
           // 撤销后可撤销次数减1
           writer.refreshState();
           // The counter covers only changes made through this toolbar, so the button disables once

@@ -58,7 +58,7 @@ public final class FindReplacePanel implements Disposable {
    private View.OnClickListener onToolbarClick = new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
-         ((WriterShellController)FindReplacePanel.this.writer.getShellController()).toggleSearchPanel();
+         ((WriterShellController)FindReplacePanel.this.writer.getShell()).toggleSearchPanel();
       }
    };
    private View.OnClickListener onUndoClick = new View.OnClickListener() {
@@ -378,7 +378,7 @@ public final class FindReplacePanel implements Disposable {
          this.undoButton.setEnabled(false);
       }
 
-      this.writer.getToolbar().setCanReplace(false);
+      this.writer.getTextEditor().setCanReplace(false);
    }
 
    public final void replaceOne() {
@@ -470,13 +470,13 @@ public final class FindReplacePanel implements Disposable {
    }
 
    public final void hide() {
-      this.writer.getToolbar().setCanReplace(false);
+      this.writer.getTextEditor().setCanReplace(false);
       this.container.setVisibility(8);
       this.searchView.hideSearchButtonPanel();
       this.searchView.hide();
       ScreenUtil.hideSoftInput(this.searchInput);
       if(this.editor.hasSelection()) {
-         this.writer.getToolbar().refreshSelection();
+         this.writer.getTextEditor().refreshPopups();
       }
 
       if(this.findTask != null && this.findTask.isRunning()) {
@@ -596,10 +596,10 @@ public final class FindReplacePanel implements Disposable {
          if(FindReplacePanel.this.currentRange != null && !FindReplacePanel.this.panelHidden) {
             FindReplacePanel.this.currentRange.select();
             FindReplacePanel.this.searchView.showSearchButtonPanel();
-            FindReplacePanel.this.writer.getToolbar().setCanReplace(true);
+            FindReplacePanel.this.writer.getTextEditor().setCanReplace(true);
             FindReplacePanel.this.searchChanged = false;
             if(FindReplacePanel.this.editor.hasSelection()) {
-               FindReplacePanel.this.writer.getToolbar().refreshSelection();
+               FindReplacePanel.this.writer.getTextEditor().refreshPopups();
             }
 
             // Replace only when the match is the range that was selected before the search.

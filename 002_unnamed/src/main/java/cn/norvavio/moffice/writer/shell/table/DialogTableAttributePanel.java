@@ -95,7 +95,7 @@ public class DialogTableAttributePanel extends TableAttributePanel
             this.dialog.dismiss();
         }
 
-        if (((Writer) this.getActivity()).getPageSettings().getPageTheme() != PageTheme.DEFAULT) {
+        if (((Writer) this.getActivity()).getTextEditor().getColorMode() != PageTheme.DEFAULT) {
             Toast.makeText((Context) this.getActivity(), R.string.writer_table_color_mode_tip, Toast.LENGTH_SHORT).show();
         }
     }

@@ -59,7 +59,7 @@ public class InlineTableAttributePanel extends TableAttributePanel
 		if (this.anchorView.getVisibility() != View.VISIBLE) this.anchorView.setVisibility(View.VISIBLE);
 
 		// On any non-default page theme, a tip toast appears every time the panel is shown.
-		if (((Writer) this.getActivity()).getPageSettings().getPageTheme() != PageTheme.DEFAULT) {
+		if (((Writer) this.getActivity()).getTextEditor().getColorMode() != PageTheme.DEFAULT) {
 		    Toast.makeText((Context) getActivity(), R.string.writer_table_color_mode_tip, Toast.LENGTH_SHORT).show();
 		}
 	}
