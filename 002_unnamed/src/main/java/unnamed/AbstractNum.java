@@ -22,7 +22,7 @@ public class AbstractNum extends XmlBinding
 		}
 	}
 
-	public AbstractNum(org.dom4j.j node)
+	public AbstractNum(org.dom4j.Element node)
 	{
 		document = null;
 		this.node = node;
@@ -32,42 +32,42 @@ public class AbstractNum extends XmlBinding
 	{
 		// abstractNumId is an attribute, not a child element, so it is read from the node directly
 		// and returned as a RawElement without parsing.
-		final org.dom4j.a attribute = this.node.tC("abstractNumId");
+		final org.dom4j.Attribute attribute = this.node.attribute("abstractNumId");
 
 		return (attribute != null) ? new RawElement(attribute) : null;
 	}
 
 	public final MultiLevelType getMultiLevelType()
 	{
-		final org.dom4j.j childNode = super.getChildNode("multiLevelType");
+		final org.dom4j.Element childNode = super.getChildNode("multiLevelType");
 
 		return (childNode != null) ? new MultiLevelType(childNode) : null;
 	}
 
 	public final Rsid getTmpl()
 	{
-		final org.dom4j.j childNode = super.getChildNode("tmpl");
+		final org.dom4j.Element childNode = super.getChildNode("tmpl");
 
 		return (childNode != null) ? new Rsid(childNode) : null;
 	}
 
 	public final StringValue2 getNameElement()
 	{
-		final org.dom4j.j childNode = super.getChildNode("name");
+		final org.dom4j.Element childNode = super.getChildNode("name");
 
 		return (childNode != null) ? new StringValue2(childNode) : null;
 	}
 
 	public final StringValue2 getNumStyleLink()
 	{
-		final org.dom4j.j childNode = super.getChildNode("numStyleLink");
+		final org.dom4j.Element childNode = super.getChildNode("numStyleLink");
 
 		return (childNode != null) ? new StringValue2(childNode) : null;
 	}
 
 	public final StringValue2 getStyleLink()
 	{
-		final org.dom4j.j childNode = super.getChildNode("styleLink");
+		final org.dom4j.Element childNode = super.getChildNode("styleLink");
 
 		return (childNode != null) ? new StringValue2(childNode) : null;
 	}
@@ -75,7 +75,7 @@ public class AbstractNum extends XmlBinding
 	public final Level[] getLevels()
 	{
 		// The result has one Level per lvl child, in the order getChildNodes returns them.
-		final org.dom4j.j[] nodes = super.getChildNodes("lvl");
+		final org.dom4j.Element[] nodes = super.getChildNodes("lvl");
 		final Level[] levels = new Level[nodes.length];
 
 		for (int i = 0; i < levels.length; i++) {

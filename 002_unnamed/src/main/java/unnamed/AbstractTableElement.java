@@ -1,13 +1,13 @@
 package unnamed;
 
-import org.dom4j.j;
+import org.dom4j.Element;
 
 /**
  * Package-private base. Subclasses pass their node up, and cachedValue is cleared before the node
  * is bound.
  */
 abstract class AbstractTableElement extends XmlBinding {
-  public AbstractTableElement(j n) {
+  public AbstractTableElement(Element n) {
     cachedValue = null;
     this.node = n;
   }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import org.dom4j.l;
+import org.dom4j.ElementPath;
 
 public final class AnnotationRefHandler
             extends ElementHandler2
@@ -29,7 +29,7 @@ public final class AnnotationRefHandler
     }
 
     @Override
-    public final void a(l clone) {
+    public final void onStart(ElementPath clone) {
     }
 
     /**
@@ -37,8 +37,8 @@ public final class AnnotationRefHandler
      * DelegatingInfoView, or with null when none are set.
      */
     @Override
-    public final void b(l clone) {
-        clone.cbN();
+    public final void onEnd(ElementPath clone) {
+        clone.getCurrent();
         DocumentPartType kind = DocumentPartType.COMMENT_DOCUMENT;
         this.visitor.end(
             this.annotation != null ?

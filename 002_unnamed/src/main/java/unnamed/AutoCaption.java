@@ -8,7 +8,7 @@ public class AutoCaption extends XmlBinding
 	/**
 	 * A bare wrapper with no accessors; it only holds the node.
 	 */
-	public AutoCaption(org.dom4j.j node)
+	public AutoCaption(org.dom4j.Element node)
 	{
 		document = null;
 		this.node = node;

@@ -10,7 +10,7 @@ public class AutoCaptions extends XmlBinding
 		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "autoCaptions-autoCaption", AutoCaption.TYPE);
 	}
 
-	public AutoCaptions(org.dom4j.j node)
+	public AutoCaptions(org.dom4j.Element node)
 	{
 		document = null;
 		this.node = node;

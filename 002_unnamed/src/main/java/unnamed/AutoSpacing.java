@@ -5,7 +5,7 @@ public final class AutoSpacing extends EnumElement
   /**
    * Protected on a final class, so only classes in this package can construct it.
    */
-  protected AutoSpacing( final org.dom4j.a element )
+  protected AutoSpacing( final org.dom4j.Attribute element )
   {
     super(element, AutoSpacingValue.VALUES);
   }

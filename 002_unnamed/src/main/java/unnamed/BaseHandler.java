@@ -21,8 +21,8 @@ public abstract class BaseHandler extends DomNodeBase {
 	}
 
 	@Override
-	public void startElement(org.dom4j.l element) throws ExportException2 {
-		// Elements are bound only on the first startElement; later calls reuse those bindings.
+	public void onStart(org.dom4j.ElementPath element) throws ExportException {
+		// Elements are bound only on the first onStart; later calls reuse those bindings.
 		if (!initialized) {
 			ElementBinder.bindBlockElements(element, config, delegate, level);
 			ElementBinder.bindInlineElements(element, config, delegate);
@@ -31,26 +31,25 @@ public abstract class BaseHandler extends DomNodeBase {
 		try {
 			delegate.openStream();
 		} catch (XmlException e) {
-			// XmlException is rethrown as ExportException2 without its cause.
-			throw new ExportException2();
+			// XmlException is rethrown as ExportException without its cause.
+			throw new ExportException();
 		}
 	}
 
-	@Override
-	public void characters(String text) throws ExportException2 {
+	public void characters(String text) throws ExportException {
 		try {
 			delegate.reportError(text);
 		} catch (XmlException e) {
-			throw new ExportException2();
+			throw new ExportException();
 		}
 	}
 
 	@Override
-	public void endElement(org.dom4j.l element) throws ExportException2 {
+	public void onEnd(org.dom4j.ElementPath element) throws ExportException {
 		try {
 			delegate.closeStream();
 		} catch (XmlException e) {
-			throw new ExportException2();
+			throw new ExportException();
 		}
 	}
 

@@ -1,7 +1,7 @@
 package unnamed;
 
-import org.dom4j.j;
-import org.dom4j.l;
+import org.dom4j.Element;
+import org.dom4j.ElementPath;
 
 /**
  * Handles the bdo element; the run handlers are registered on first use.
@@ -35,14 +35,14 @@ public final class BdoHandler
      * calls finish with the same part type.
      */
     @Override
-    public final void a(l clone) {
+    public final void onStart(ElementPath clone) {
         if (! this.started) {
             RunHandlerRegistry.registerRunHandlers(
                     this.visitor, this.context,
                     this.position, clone );
             this.started = true;
         }
-        j wrappedRPr = clone.cbN();
+        Element wrappedRPr = clone.getCurrent();
         this.visitor.visit( this.position, 
                     new ParagraphAlignmentImpl( 
                             new BidirectionalOverride(
@@ -50,7 +50,7 @@ public final class BdoHandler
     }
     
     @Override
-    public final void b(l clone) {
+    public final void onEnd(ElementPath clone) {
 	this.visitor.finish( this.position );
     }
 

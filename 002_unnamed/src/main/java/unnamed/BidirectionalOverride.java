@@ -4,7 +4,7 @@ public final class BidirectionalOverride extends XmlBinding
 {
 	private final static String[] NAMES = {"bdo"};
 
-	public BidirectionalOverride(org.dom4j.j node)
+	public BidirectionalOverride(org.dom4j.Element node)
 	{
 		document = null;
 		this.node = node;
@@ -15,7 +15,7 @@ public final class BidirectionalOverride extends XmlBinding
 	 */
 	public final TextDirection4.TextDirectionValue getValue()
 	{
-		final org.dom4j.a attribute = this.node.tC("val");
+		final org.dom4j.Attribute attribute = this.node.attribute("val");
 
 		return (attribute != null) ? (TextDirection4.TextDirectionValue)new TextDirection4(
 			attribute).getEnumValue()

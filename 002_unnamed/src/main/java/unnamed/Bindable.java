@@ -1,6 +1,6 @@
 package unnamed;
 
-import org.dom4j.j;
+import org.dom4j.Element;
 
 /**
  * <h2>Class Summary
@@ -11,7 +11,7 @@ import org.dom4j.j;
  * </h2>
  */
 interface Bindable extends Cloneable {
-    public void bind(j dom4JElement);
+    public void bind(Element dom4JElement);
     public void unbind();
     /**
      * Declared here so XmlBinding can copy prototypes through this interface. Implementations must

@@ -39,7 +39,7 @@ public class Body extends BlockContainer
 	 * @param node The XML block-level container element from the
 	 *             Wordprocessingml file.
 	 */
-	public Body(org.dom4j.j node)
+	public Body(org.dom4j.Element node)
 	{
 		// The superclass constructor runs first; document and node are then assigned again here,
 		// so these values are the final ones.

@@ -178,7 +178,7 @@ public final class BodyHandler extends ElementHandler2
    * values; on later runs only passes the tracked change to the text handler.
    */
   @Override
-  public final void begin(org.dom4j.l ctxt)
+  public final void onStart(org.dom4j.ElementPath ctxt)
   {
     // Handlers are built and bound once. Every later run goes to the else branch.
     if ( !built)
@@ -219,60 +219,60 @@ public final class BodyHandler extends ElementHandler2
 
       // ---------------------------------
       // Now register element handlers...
-      ctxt.a(rPrHandler.getTagName(), rPrHandler);
+      ctxt.addHandler(rPrHandler.getTagName(), rPrHandler);
 
       // The handlers already exist from the calls above, so these ensure calls do nothing. They
       // only guard the getTagName calls that follow.
       ensureTextHandler();
-      ctxt.a(textHandler.getTagName(), textHandler);
+      ctxt.addHandler(textHandler.getTagName(), textHandler);
 
       if ( symHandler == null)
       {
         symHandler = new SymbolHandler(parser, options);
       }
-      ctxt.a(symHandler.getTagName(), symHandler);
+      ctxt.addHandler(symHandler.getTagName(), symHandler);
 
       ensureBreakHandler();
-      ctxt.a(breakHandler.getTagName(), breakHandler);
+      ctxt.addHandler(breakHandler.getTagName(), breakHandler);
 
       ensureTabHandler();
-      ctxt.a(tabHandler.getTagName(), tabHandler);
+      ctxt.addHandler(tabHandler.getTagName(), tabHandler);
 
       if ( softHyphenHandler == null)
       {
         softHyphenHandler = new SoftHyphenHandler(parser, options);
       }
-      ctxt.a(softHyphenHandler.getTagName(), softHyphenHandler);
+      ctxt.addHandler(softHyphenHandler.getTagName(), softHyphenHandler);
 
       ensureParagraphHandler();
-      ctxt.a(paragraphHandler.getTagName(), paragraphHandler);
+      ctxt.addHandler(paragraphHandler.getTagName(), paragraphHandler);
 
       ensureObjectHandler();
-      ctxt.a(objectHandler.getTagName(), objectHandler);
+      ctxt.addHandler(objectHandler.getTagName(), objectHandler);
       // The picture handler is passed a second time under "object", so both names reach the same
       // instance.
-      ctxt.a("object", objectHandler);
+      ctxt.addHandler("object", objectHandler);
 
       ensureBookmarkHandler();
-      ctxt.a(bookmarkHandler.getTagName(), bookmarkHandler);
+      ctxt.addHandler(bookmarkHandler.getTagName(), bookmarkHandler);
 
       ensureFieldHandler();
-      ctxt.a(fieldHandler.getTagName(), fieldHandler);
+      ctxt.addHandler(fieldHandler.getTagName(), fieldHandler);
 
       ensureNoteRefHandler();
-      ctxt.a(noteRefHandler.getTagName(), noteRefHandler);
+      ctxt.addHandler(noteRefHandler.getTagName(), noteRefHandler);
 
       ensureHyperlinkHandler();
-      ctxt.a(hyperlinkHandler.getTagName(), hyperlinkHandler);
+      ctxt.addHandler(hyperlinkHandler.getTagName(), hyperlinkHandler);
 
       if ( context != null)
       {
         ensureCommentHandler();
-        ctxt.a(commentHandler.getTagName(), commentHandler);
+        ctxt.addHandler(commentHandler.getTagName(), commentHandler);
       }
       built = true;
       // capture rsidR, rsidDel and rsidRPr from the current element in the context.
-      org.dom4j.j e = ctxt.cbN();
+      org.dom4j.Element e = ctxt.getCurrent();
       reader.parse(e);
       HexValue2 rsidR = reader.getRsidR();
       // A missing attribute gives null rather than a number. The same applies to the two values
@@ -300,10 +300,10 @@ public final class BodyHandler extends ElementHandler2
   }
 
   @Override
-  public final void end(org.dom4j.l ctxt)
+  public final void onEnd(org.dom4j.ElementPath ctxt)
   {
-    org.dom4j.j e = ctxt.cbN();
-    e.cbU();
+    org.dom4j.Element e = ctxt.getCurrent();
+    e.detach();
     // Clearing every child at the end of a run keeps one run's properties from carrying into the
     // next.
     for (int index = 0, size = children.length; index < size; ++index)

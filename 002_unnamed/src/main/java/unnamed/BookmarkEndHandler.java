@@ -1,7 +1,7 @@
 package unnamed;
 
-import org.dom4j.j;
-import org.dom4j.l;
+import org.dom4j.Element;
+import org.dom4j.ElementPath;
 
 public final class BookmarkEndHandler
                 extends ElementHandler2 {
@@ -25,7 +25,7 @@ public final class BookmarkEndHandler
      * Nothing is reported on the opening tag.
      */
     @Override
-    public final void a(l clone) {
+    public final void onStart(ElementPath clone) {
 	;
     }
     
@@ -34,8 +34,8 @@ public final class BookmarkEndHandler
      * range starts and ends use the same wrapping.
      */
     @Override
-    public final void b(l clone) {
-        j wrappedRPr = clone.cbN();
+    public final void onEnd(ElementPath clone) {
+        Element wrappedRPr = clone.getCurrent();
         this.visitor.visit(
                 new ContentAdapter( 
                         new CommentOrBookmarkMarker( 

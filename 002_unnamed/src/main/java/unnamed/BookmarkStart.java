@@ -32,7 +32,7 @@ public class BookmarkStart extends ConditionalColumns
 	 * @param node The XML bookmark start element from the
 	 *             WordprocessingML file.
 	 */
-	public BookmarkStart(org.dom4j.j node)
+	public BookmarkStart(org.dom4j.Element node)
 	{
 		// All node handling is inherited; this class adds only the name accessor.
 		super(node);
@@ -47,7 +47,7 @@ public class BookmarkStart extends ConditionalColumns
 	 */
 	public final String getName()
 	{
-		final org.dom4j.a attribute = node.tC("name");
+		final org.dom4j.Attribute attribute = node.attribute("name");
 
 		// Returns the raw name text, or null when the attribute is absent; the text is not parsed
 		// or trimmed here.

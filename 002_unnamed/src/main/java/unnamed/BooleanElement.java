@@ -1,15 +1,15 @@
 package unnamed;
 
-import org.dom4j.a;
-import org.dom4j.j;
+import org.dom4j.Attribute;
+import org.dom4j.Element;
 
 public class BooleanElement extends ValueElement {
 
-    public BooleanElement(a attr) {
+    public BooleanElement(Attribute attr) {
         super(attr);
     }
 
-    public BooleanElement(j dom4JElement) {
+    public BooleanElement(Element dom4JElement) {
         super(dom4JElement);
     }
 

@@ -59,7 +59,7 @@ public final class BooleanFlag2 extends EnumElement
 	 * @param attribute The XML "val" attribute from the WordprocessingML
 	 *                  file.
 	 */
-	public BooleanFlag2(org.dom4j.a attribute)
+	public BooleanFlag2(org.dom4j.Attribute attribute)
 	{
 		// The value is resolved against exactly "t", "f", "true" and "false".
 		super(attribute, BooleanFlagValue.VALUES);

@@ -13,7 +13,7 @@ public final class BorderEffect extends EnumElement {
         }
     }
 
-    public BorderEffect(org.dom4j.a node) {
+    public BorderEffect(org.dom4j.Attribute node) {
         super(node, BorderEffectValue.VALUES);
     }
 }

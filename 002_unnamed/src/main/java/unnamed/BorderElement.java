@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class BorderElement extends LongValue2
 {
-  public BorderElement( final org.dom4j.a element )
+  public BorderElement( final org.dom4j.Attribute element )
   {
     super(element);
   }

@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class BorderStyle extends EnumElement
 {
-  public BorderStyle( final org.dom4j.a element )
+  public BorderStyle( final org.dom4j.Attribute element )
   {
     // The table is a single static list, so every instance of this wrapper shares it.
     super(element, BorderStyleValue.VALUES);

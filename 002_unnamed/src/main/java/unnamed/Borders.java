@@ -25,7 +25,7 @@ public class Borders extends XmlBinding
 	/**
 	 * Wraps an existing border element.
 	 */
-	public Borders(org.dom4j.j node)
+	public Borders(org.dom4j.Element node)
 	{
 		document = null;
 		this.node = node;
@@ -33,7 +33,7 @@ public class Borders extends XmlBinding
 
 	public final LineSpacingProperty getColor()
 	{
-		final org.dom4j.a attribute = this.node.tC("color");
+		final org.dom4j.Attribute attribute = this.node.attribute("color");
 
 		// Each of the getters below returns null when its attribute is absent, rather than a
 		// default border value.
@@ -42,21 +42,21 @@ public class Borders extends XmlBinding
 
 	public final PageSizeElement getSpace()
 	{
-		final org.dom4j.a attribute = this.node.tC("space");
+		final org.dom4j.Attribute attribute = this.node.attribute("space");
 
 		return (attribute == null) ? null : new PageSizeElement(attribute);
 	}
 
 	public final LeaderElement getSize()
 	{
-		final org.dom4j.a attribute = this.node.tC("sz");
+		final org.dom4j.Attribute attribute = this.node.attribute("sz");
 
 		return (attribute == null) ? null : new LeaderElement(attribute);
 	}
 
 	public final BorderStyle.BorderStyleValue getVal()
 	{
-		final org.dom4j.a attribute = this.node.tC("val");
+		final org.dom4j.Attribute attribute = this.node.attribute("val");
 
 		return (attribute == null) ? null : (BorderStyle.BorderStyleValue)new BorderStyle(
 			attribute).getEnumValue();
@@ -64,14 +64,14 @@ public class Borders extends XmlBinding
 
 	public final OnOffFlag getShadow()
 	{
-		final org.dom4j.a attribute = this.node.tC("shadow");
+		final org.dom4j.Attribute attribute = this.node.attribute("shadow");
 
 		return (attribute == null) ? null : new OnOffFlag(attribute);
 	}
 
 	public final OnOffFlag getFrame()
 	{
-		final org.dom4j.a attribute = this.node.tC("frame");
+		final org.dom4j.Attribute attribute = this.node.attribute("frame");
 
 		return (attribute == null) ? null : new OnOffFlag(attribute);
 	}

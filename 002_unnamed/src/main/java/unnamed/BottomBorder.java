@@ -15,7 +15,7 @@ public class BottomBorder extends PageBorderSide
 	/**
 	 * Wraps an existing "bottom" border element.
 	 */
-	public BottomBorder(org.dom4j.j node)
+	public BottomBorder(org.dom4j.Element node)
 	{
 		super(node);
 

@@ -1,7 +1,7 @@
 package unnamed;
 
-import org.dom4j.j;
-import org.dom4j.l;
+import org.dom4j.Element;
+import org.dom4j.ElementPath;
 
 final class BrHandler
                 extends ElementHandler2
@@ -30,7 +30,7 @@ final class BrHandler
     }
 
     @Override
-    public final void a(l clone) {
+    public final void onStart(ElementPath clone) {
     }
 
     /**
@@ -38,8 +38,8 @@ final class BrHandler
      * null when none are set or clearRunProps has run.
      */
     @Override
-    public final void b(l clone) {
-        j wrappedRPr = clone.cbN();
+    public final void onEnd(ElementPath clone) {
+        Element wrappedRPr = clone.getCurrent();
         this.visitor.visit( 
                 new LineBreak( 
                         new Break( wrappedRPr )), 

@@ -24,7 +24,7 @@ public class Break extends XmlBinding
 	 * @param node The linebreak properties element from the
 	 *             WordprocessingML file.
 	 */
-	public Break(org.dom4j.j node)
+	public Break(org.dom4j.Element node)
 	{
 		this.node = node;
 		document = null;
@@ -35,7 +35,7 @@ public class Break extends XmlBinding
 	 */
 	public final BreakType2.BreakTypeValue getType()
 	{
-		final org.dom4j.a attribute = this.node.tC("type");
+		final org.dom4j.Attribute attribute = this.node.attribute("type");
 
 		return (attribute == null) ? null : (BreakType2.BreakTypeValue)new BreakType2(
 			attribute).getEnumValue();

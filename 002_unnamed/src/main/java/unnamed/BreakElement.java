@@ -12,16 +12,16 @@ public class BreakElement extends HtmlElement {
 
     /**
      * After the base handling, a line break is added. A LoadException is rethrown as
-     * ExportException2.
+     * ExportException.
      */
     @Override
-    public final void handleElement(org.dom4j.l rootNode) throws ExportException2 {
-        super.handleElement(rootNode);
+    public final void onStart(org.dom4j.ElementPath rootNode) throws ExportException {
+        super.onStart(rootNode);
 
         try {
             loader.addLineBreak();
         } catch (LoadException e) {
-            throw new ExportException2();
+            throw new ExportException();
         }
     }
 

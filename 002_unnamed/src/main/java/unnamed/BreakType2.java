@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class BreakType2 extends EnumElement
 {
-  public BreakType2( final org.dom4j.a element )
+  public BreakType2( final org.dom4j.Attribute element )
   {
     super(element, BreakTypeValue.VALUES);
   }

@@ -8,7 +8,7 @@ public final class Caption extends XmlBinding
 	/**
 	 * A bare wrapper with no accessors; it only holds the node.
 	 */
-	public Caption(org.dom4j.j node)
+	public Caption(org.dom4j.Element node)
 	{
 		document = null;
 		this.node = node;

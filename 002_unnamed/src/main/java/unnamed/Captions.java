@@ -11,7 +11,7 @@ public class Captions extends XmlBinding
 		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "captions-autoCaptions", AutoCaptions.TYPE);
 	}
 
-	public Captions(org.dom4j.j node)
+	public Captions(org.dom4j.Element node)
 	{
 		document = null;
 		this.node = node;

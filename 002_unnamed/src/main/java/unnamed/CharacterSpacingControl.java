@@ -5,7 +5,7 @@ public class CharacterSpacingControl extends XmlBinding
 	private static final String[] NAMES = { "characterSpacingControl" };
 	public static final Class<?> TYPE = CharacterSpacingControl.class;
 
-	public CharacterSpacingControl(org.dom4j.j node)
+	public CharacterSpacingControl(org.dom4j.Element node)
 	{
 		document = null;
 		this.node = node;
@@ -13,8 +13,8 @@ public class CharacterSpacingControl extends XmlBinding
 
 	public final CompressionMode getVal()
 	{
-		final org.dom4j.j node = this.node;
-		final org.dom4j.a attribute = this.node.tC("val");
+		final org.dom4j.Element node = this.node;
+		final org.dom4j.Attribute attribute = this.node.attribute("val");
 
 		// Returns the val attribute wrapped as a CompressionMode, or null when val is absent.
 		return (attribute == null) ? null

@@ -5,7 +5,7 @@ public class Color4 extends XmlBinding
 	private static final String[] NAMES = { "color" };
 	public static final Class<?> TYPE = Color4.class;
 
-	public Color4(org.dom4j.j node)
+	public Color4(org.dom4j.Element node)
 	{
 		document = null;
 		this.node = node;
@@ -13,8 +13,8 @@ public class Color4 extends XmlBinding
 
 	public final String getVal()
 	{
-		final org.dom4j.j node = this.node;
-		final org.dom4j.a attribute = this.node.tC("val");
+		final org.dom4j.Element node = this.node;
+		final org.dom4j.Attribute attribute = this.node.attribute("val");
 
 		// Returns the raw color text, or null when val is absent; no color parsing happens here.
 		return (attribute == null) ? null

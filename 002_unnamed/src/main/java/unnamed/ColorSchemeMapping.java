@@ -8,7 +8,7 @@ public class ColorSchemeMapping extends XmlBinding
 	/**
 	 * A bare wrapper with no accessors; it only holds the node.
 	 */
-	public ColorSchemeMapping(org.dom4j.j node)
+	public ColorSchemeMapping(org.dom4j.Element node)
 	{
 		document = null;
 		this.node = node;

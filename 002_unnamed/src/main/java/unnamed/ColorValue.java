@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class ColorValue extends EnumElement
 {
-  public ColorValue( final org.dom4j.a element )
+  public ColorValue( final org.dom4j.Attribute element )
   {
     super(element, ColorValueValue.VALUES);
   }

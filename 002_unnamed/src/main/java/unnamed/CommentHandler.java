@@ -1,7 +1,7 @@
 package unnamed;
 
-import org.dom4j.j;
-import org.dom4j.l;
+import org.dom4j.Element;
+import org.dom4j.ElementPath;
 
 public final class CommentHandler
                 extends DiagramHandlerBase {
@@ -26,17 +26,17 @@ public final class CommentHandler
      * The base handler runs before begin. On the closing tag, it also runs before finish.
      */
     @Override
-    public final void a(l clone) {
-        super.a( clone );
-	j wrappedRPr = clone.cbN();
+    public final void onStart(ElementPath clone) {
+        super.onStart( clone );
+	Element wrappedRPr = clone.getCurrent();
 	this.comment.bind( wrappedRPr );
 	this.commentMark.setSource( this.comment );
 	this.visitor.begin( this.commentMark );
     }
     
     @Override
-    public final void b(l clone) {
-	super.b( clone );
+    public final void onEnd(ElementPath clone) {
+	super.onEnd( clone );
 	this.visitor.finish( this.commentMark );
     }
 

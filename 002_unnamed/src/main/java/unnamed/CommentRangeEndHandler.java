@@ -1,7 +1,7 @@
 package unnamed;
 
-import org.dom4j.j;
-import org.dom4j.l;
+import org.dom4j.Element;
+import org.dom4j.ElementPath;
 
 public final class CommentRangeEndHandler
                 extends ElementHandler2 {
@@ -22,7 +22,7 @@ public final class CommentRangeEndHandler
     }
 
     @Override
-    public final void a(l clone) {
+    public final void onStart(ElementPath clone) {
     }
     
     /**
@@ -30,8 +30,8 @@ public final class CommentRangeEndHandler
      * ContentAdapter. The opening tag reports nothing.
      */
     @Override
-    public final void b(l clone) {
-        j wrappedRPr = clone.cbN();
+    public final void onEnd(ElementPath clone) {
+        Element wrappedRPr = clone.getCurrent();
         this.visitor.visit(
                 new ContentAdapter( 
                         new CommentOrBookmarkMarker( 

@@ -1,7 +1,7 @@
 package unnamed;
 
-import org.dom4j.j;
-import org.dom4j.l;
+import org.dom4j.Element;
+import org.dom4j.ElementPath;
 
 public final class CommentRangeStartHandler
                 extends ElementHandler2 {
@@ -21,7 +21,7 @@ public final class CommentRangeStartHandler
     }
 
     @Override
-    public final void a(l clone) {
+    public final void onStart(ElementPath clone) {
     }
 
     /**
@@ -29,8 +29,8 @@ public final class CommentRangeStartHandler
      * bookmarkEnd. The opening tag reports nothing.
      */
     @Override
-    public final void b(l clone) {
-        j wrappedRPr = clone.cbN();
+    public final void onEnd(ElementPath clone) {
+        Element wrappedRPr = clone.getCurrent();
         this.visitor
                     .visit(new ContentAdapter(
                                 new CommentOrBookmarkMarker(

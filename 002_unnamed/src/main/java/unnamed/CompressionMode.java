@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class CompressionMode extends EnumElement
 {
-  public CompressionMode( final org.dom4j.a element )
+  public CompressionMode( final org.dom4j.Attribute element )
   {
     super(element, CompressionModeValue.VALUES);
   }

@@ -26,7 +26,7 @@ public class ConditionalColumns extends CommentOrBookmarkMarker
 	 * @param node The XML bookmark range element from the
 	 *             WordprocessingML file.
 	 */
-	public ConditionalColumns(org.dom4j.j node)
+	public ConditionalColumns(org.dom4j.Element node)
 	{
 		// Node handling is inherited from CommentOrBookmarkMarker.
 		super(node);
@@ -41,7 +41,7 @@ public class ConditionalColumns extends CommentOrBookmarkMarker
 	 */
 	public final RawElement getColFirst()
 	{
-		final org.dom4j.a attribute = node.tC("colFirst");
+		final org.dom4j.Attribute attribute = node.attribute("colFirst");
 
 		// colFirst is returned unparsed as a RawElement, so converting it to a number is left to
 		// the caller. Null means the attribute is absent.
@@ -57,7 +57,7 @@ public class ConditionalColumns extends CommentOrBookmarkMarker
 	 */
 	public final RawElement getColLast()
 	{
-		final org.dom4j.a attribute = node.tC("colLast");
+		final org.dom4j.Attribute attribute = node.attribute("colLast");
 
 		// Same rule for colLast: raw text, or null when absent. Nothing here checks the order of
 		// colFirst and colLast.

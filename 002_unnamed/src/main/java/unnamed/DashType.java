@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class DashType extends EnumElement
 {
-  public DashType( final org.dom4j.a element )
+  public DashType( final org.dom4j.Attribute element )
   {
     super(element, DashTypeValue.VALUES);
   }

@@ -20,7 +20,7 @@ public final class Distance extends LongElement
 	 * @param attribute The XML distance attribute from the WordprocessingML
 	 *                  file.
 	 */
-	public Distance(org.dom4j.a attribute)
+	public Distance(org.dom4j.Attribute attribute)
 	{
 		// All parsing is inherited from LongElement; this class adds only the Distance type that
 		// the wrap getters return.

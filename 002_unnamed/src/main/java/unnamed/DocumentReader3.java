@@ -35,10 +35,10 @@ public final class DocumentReader3
     InputStream bufferedIn = new BufferedInputStream(inputStream, 32 * 1024);
     try
     {
-      // org.dom4j.g is rethrown unchecked as RuntimeException, wrapping the cause.
+      // org.dom4j.DocumentException is rethrown unchecked as RuntimeException, wrapping the cause.
       return XmlObjectFactory.create(implName, rootElementFragment, xmlRdr.read(bufferedIn));
     }
-    catch (org.dom4j.g e)
+    catch (org.dom4j.DocumentException e)
     {
       String message = DocumentReader3.TAG;
       throw new RuntimeException(e);
@@ -77,7 +77,7 @@ public final class DocumentReader3
     {
       xmlRdr.read(bufferedIn);
     }
-    catch (org.dom4j.g e)
+    catch (org.dom4j.DocumentException e)
     {
       String message = DocumentReader3.TAG;
       throw new RuntimeException(e);

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Abstract base that implements the dom4j interface k and adds no members.
+ * Abstract base that implements the dom4j interface ElementHandler and adds no members.
  */
-public abstract class DomNodeBase implements org.dom4j.k {
+public abstract class DomNodeBase implements org.dom4j.ElementHandler {
 }

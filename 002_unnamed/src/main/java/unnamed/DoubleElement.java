@@ -1,15 +1,15 @@
 package unnamed;
 
-import org.dom4j.a;
-import org.dom4j.j;
+import org.dom4j.Attribute;
+import org.dom4j.Element;
 
 public class DoubleElement extends ValueElement {
     
-    public DoubleElement(a attr) {
+    public DoubleElement(Attribute attr) {
         super(attr);
     }
     
-    public DoubleElement( j dom4JElement ) {
+    public DoubleElement( Element dom4JElement ) {
         super(dom4JElement);
     }
     

@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class DropCapType extends EnumElement
 {
-  public DropCapType( final org.dom4j.a element )
+  public DropCapType( final org.dom4j.Attribute element )
   {
     super(element, DropCapTypeValue.VALUES);
   }

@@ -12,7 +12,7 @@ public final class ElementBinder
 	 * @param instanceCache   处理器实例缓存
 	 * @param elementContext  逻辑元素上下文
 	 */
-	public static void bindInlineElements(org.dom4j.l tagRegistry,
+	public static void bindInlineElements(org.dom4j.ElementPath tagRegistry,
 			InstanceCache instanceCache, ElementContext elementContext)
 	{
 		// Each handler is fetched from the cache under a literal tag key and then registered under
@@ -21,64 +21,64 @@ public final class ElementBinder
 		TeletypeStyle ttStyle = instanceCache.getOrCreate("tt", TeletypeStyle.class, instanceCache, elementContext);
 		// The cache and the context are passed through to getOrCreate, so a newly built handler
 		// receives both.
-		tagRegistry.a(TeletypeStyle.getTagName(), ttStyle);
+		tagRegistry.addHandler(TeletypeStyle.getTagName(), ttStyle);
 		KeyedBase bStyle = instanceCache.getOrCreate("b", KeyedBase.class, instanceCache, elementContext);
-		tagRegistry.a(KeyedBase.getKey(), bStyle);
+		tagRegistry.addHandler(KeyedBase.getKey(), bStyle);
 		ItalicStyle iStyle = instanceCache.getOrCreate("i", ItalicStyle.class, instanceCache, elementContext);
-		tagRegistry.a(ItalicStyle.getTagName(), iStyle);
+		tagRegistry.addHandler(ItalicStyle.getTagName(), iStyle);
 		BigTextStyle bigStyle = instanceCache.getOrCreate("big", BigTextStyle.class, instanceCache, elementContext);
-		tagRegistry.a(BigTextStyle.getSizeKey(), bigStyle);
+		tagRegistry.addHandler(BigTextStyle.getSizeKey(), bigStyle);
 		SmallStyle smallStyle = instanceCache.getOrCreate("small", SmallStyle.class, instanceCache, elementContext);
-		tagRegistry.a(SmallStyle.getTagName(), smallStyle);
+		tagRegistry.addHandler(SmallStyle.getTagName(), smallStyle);
 		UnderlineStyle uStyle = instanceCache.getOrCreate("u", UnderlineStyle.class, instanceCache, elementContext);
-		tagRegistry.a(UnderlineStyle.getTagName(), uStyle);
+		tagRegistry.addHandler(UnderlineStyle.getTagName(), uStyle);
 		StrikeStyle strikeStyle = instanceCache.getOrCreate("strike", StrikeStyle.class, instanceCache, elementContext);
 		// Unlike the other entries, strike and s take their registry name from the instance rather
 		// than from a static method of the class.
-		tagRegistry.a(strikeStyle.getTagName(), strikeStyle);
+		tagRegistry.addHandler(strikeStyle.getTagName(), strikeStyle);
 		SStrikeStyle sStrikeStyle = instanceCache.getOrCreate("s", SStrikeStyle.class, instanceCache, elementContext);
-		tagRegistry.a(sStrikeStyle.getTagName(), sStrikeStyle);
+		tagRegistry.addHandler(sStrikeStyle.getTagName(), sStrikeStyle);
 		AbbrStyle abbrStyle = instanceCache.getOrCreate("abbr", AbbrStyle.class, instanceCache, elementContext);
-		tagRegistry.a(AbbrStyle.getTagName(), abbrStyle);
+		tagRegistry.addHandler(AbbrStyle.getTagName(), abbrStyle);
 		AcronymStyle acroStyle = instanceCache.getOrCreate("acronym", AcronymStyle.class, instanceCache, elementContext);
-		tagRegistry.a(AcronymStyle.getTagName(), acroStyle);
+		tagRegistry.addHandler(AcronymStyle.getTagName(), acroStyle);
 		CiteStyle citeStyle = instanceCache.getOrCreate("cite", CiteStyle.class, instanceCache, elementContext);
-		tagRegistry.a(CiteStyle.getTagName(), citeStyle);
+		tagRegistry.addHandler(CiteStyle.getTagName(), citeStyle);
 		CodeHolder codeStyle = instanceCache.getOrCreate("code", CodeHolder.class, instanceCache, elementContext);
 		// The code tag is registered under CodeHolder.getCodeName(), so that method supplies the
 		// registry name for this tag.
-		tagRegistry.a(CodeHolder.getCodeName(), codeStyle);
+		tagRegistry.addHandler(CodeHolder.getCodeName(), codeStyle);
 		DfnStyle dfnStyle = instanceCache.getOrCreate("dfn", DfnStyle.class, instanceCache, elementContext);
-		tagRegistry.a(DfnStyle.tagName(), dfnStyle);
+		tagRegistry.addHandler(DfnStyle.tagName(), dfnStyle);
 		EmStyle emStyle = instanceCache.getOrCreate("em", EmStyle.class, instanceCache, elementContext);
-		tagRegistry.a(EmStyle.tagName(), emStyle);
+		tagRegistry.addHandler(EmStyle.tagName(), emStyle);
 		KbdStyle keyboardStyle = instanceCache.getOrCreate("kbd", KbdStyle.class, instanceCache, elementContext);
-		tagRegistry.a(KbdStyle.tagName(), keyboardStyle);
+		tagRegistry.addHandler(KbdStyle.tagName(), keyboardStyle);
 		SampStyle sampStyle = instanceCache.getOrCreate("samp", SampStyle.class, instanceCache, elementContext);
-		tagRegistry.a(SampStyle.tagName(), sampStyle);
+		tagRegistry.addHandler(SampStyle.tagName(), sampStyle);
 		StrongStyle strongStyle = instanceCache.getOrCreate("strong", StrongStyle.class, instanceCache, elementContext);
-		tagRegistry.a(StrongStyle.tagName(), strongStyle);
+		tagRegistry.addHandler(StrongStyle.tagName(), strongStyle);
 		VarStyle varStyle = instanceCache.getOrCreate("var", VarStyle.class, instanceCache, elementContext);
-		tagRegistry.a(VarStyle.tagName(), varStyle);
+		tagRegistry.addHandler(VarStyle.tagName(), varStyle);
 		AnchorHandler anchorHandler = instanceCache.getOrCreate("a", AnchorHandler.class, instanceCache, elementContext);
-		tagRegistry.a(AnchorHandler.tagName(), anchorHandler);
+		tagRegistry.addHandler(AnchorHandler.tagName(), anchorHandler);
 		FontHandler fontHandler = instanceCache.getOrCreate("font", FontHandler.class, instanceCache, elementContext);
-		tagRegistry.a(FontHandler.tagName(), fontHandler);
+		tagRegistry.addHandler(FontHandler.tagName(), fontHandler);
 		LineBreakHandler brHandler = instanceCache.getOrCreate("br", LineBreakHandler.class, instanceCache, elementContext);
-		tagRegistry.a(LineBreakHandler.tagName(), brHandler);
+		tagRegistry.addHandler(LineBreakHandler.tagName(), brHandler);
 		QuoteStyle qStyle = instanceCache.getOrCreate("q", QuoteStyle.class, instanceCache, elementContext);
-		tagRegistry.a(QuoteStyle.tagName(), qStyle);
+		tagRegistry.addHandler(QuoteStyle.tagName(), qStyle);
 		SpanHandler spanHandler = instanceCache.getOrCreate("span", SpanHandler.class, instanceCache, elementContext);
-		tagRegistry.a(SpanHandler.tagName(), spanHandler);
+		tagRegistry.addHandler(SpanHandler.tagName(), spanHandler);
 		SubStyle subStyle = instanceCache.getOrCreate("sub", SubStyle.class, instanceCache, elementContext);
-		tagRegistry.a(SubStyle.tagName(), subStyle);
+		tagRegistry.addHandler(SubStyle.tagName(), subStyle);
 		SupStyle supStyle = instanceCache.getOrCreate("sup", SupStyle.class, instanceCache, elementContext);
-		tagRegistry.a(SupStyle.tagName(), supStyle);
+		tagRegistry.addHandler(SupStyle.tagName(), supStyle);
 		// en-media is the only entry that is not an HTML inline tag. It is registered under
 		// MediaHandler.getMediaType().
 		MediaHandler mediaHandler = instanceCache
 				.getOrCreate("en-media", MediaHandler.class, instanceCache, elementContext);
-		tagRegistry.a(MediaHandler.getMediaType(), mediaHandler);
+		tagRegistry.addHandler(MediaHandler.getMediaType(), mediaHandler);
 	}
 
 	/**
@@ -89,7 +89,7 @@ public final class ElementBinder
 	 * @param elementContext  逻辑元素上下文
 	 * @param level           嵌套层级
 	 */
-	public static void bindBlockElements(org.dom4j.l tagRegistry,
+	public static void bindBlockElements(org.dom4j.ElementPath tagRegistry,
 			InstanceCache instanceCache, ElementContext elementContext, int level)
 	{
 		Boolean.valueOf(level >= 0);
@@ -100,56 +100,56 @@ public final class ElementBinder
 		DivOperator divHandler = instanceCache
 				.getOrCreate("div", DivOperator.class, instanceCache, elementContext);
 		divHandler.setLevel(level);
-		tagRegistry.a(DivOperator.getToken(), divHandler);
+		tagRegistry.addHandler(DivOperator.getToken(), divHandler);
 		ParagraphElement2 pHandler = instanceCache
 				.getOrCreate("p", ParagraphElement2.class, instanceCache, elementContext);
 		pHandler.setLevel(level);
-		tagRegistry.a(ParagraphElement2.getTagName(), pHandler);
+		tagRegistry.addHandler(ParagraphElement2.getTagName(), pHandler);
 		Blockquote blockquoteHandler = instanceCache
 				.getOrCreate("blockquote", Blockquote.class, instanceCache, elementContext);
 		blockquoteHandler.setLevel(level);
-		tagRegistry.a(Blockquote.getTagName(), blockquoteHandler);
+		tagRegistry.addHandler(Blockquote.getTagName(), blockquoteHandler);
 		// Headings h1 to h6 are registered without a level.
 		HeadingStyle h1Handler = instanceCache
 				.getOrCreate("h1", HeadingStyle.class, instanceCache, elementContext);
-		tagRegistry.a(HeadingStyle.getHeadingTag(), h1Handler);
+		tagRegistry.addHandler(HeadingStyle.getHeadingTag(), h1Handler);
 		Heading2Node h2Handler = instanceCache
 				.getOrCreate("h2", Heading2Node.class, instanceCache, elementContext);
-		tagRegistry.a(Heading2Node.getTagName(), h2Handler);
+		tagRegistry.addHandler(Heading2Node.getTagName(), h2Handler);
 		HeadingTag h3Tag = instanceCache
 				.getOrCreate("h3", HeadingTag.class, instanceCache, elementContext);
-		tagRegistry.a(HeadingTag.getHeadingTag(), h3Tag);
+		tagRegistry.addHandler(HeadingTag.getHeadingTag(), h3Tag);
 		HexNumbering h4Num = instanceCache
 				.getOrCreate("h4", HexNumbering.class, instanceCache, elementContext);
 		// h4 registers under HexNumbering.getId() and h6 under DefaultConfig.getDefaultKey().
 		// Those calls are what supply the names for these two tags.
-		tagRegistry.a(HexNumbering.getId(), h4Num);
+		tagRegistry.addHandler(HexNumbering.getId(), h4Num);
 		Html5Handler h5Handler = instanceCache
 				.getOrCreate("h5", Html5Handler.class, instanceCache, elementContext);
-		tagRegistry.a(Html5Handler.getTagName(), h5Handler);
+		tagRegistry.addHandler(Html5Handler.getTagName(), h5Handler);
 		DefaultConfig h6Config = instanceCache
 				.getOrCreate("h6", DefaultConfig.class, instanceCache, elementContext);
-		tagRegistry.a(DefaultConfig.getDefaultKey(), h6Config);
+		tagRegistry.addHandler(DefaultConfig.getDefaultKey(), h6Config);
 		UnorderedListElement ulElement = instanceCache
 				.getOrCreate("ul", UnorderedListElement.class, instanceCache, elementContext);
 		ulElement.setLevel(level);
-		tagRegistry.a(UnorderedListElement.getListTag(), ulElement);
+		tagRegistry.addHandler(UnorderedListElement.getListTag(), ulElement);
 		OrderedListElement olElement = instanceCache
 				.getOrCreate("ol", OrderedListElement.class, instanceCache, elementContext);
 		olElement.setLevel(level);
-		tagRegistry.a(OrderedListElement.tagName(), olElement);
+		tagRegistry.addHandler(OrderedListElement.tagName(), olElement);
 		ListItemElement liElement = instanceCache
 				.getOrCreate("li", ListItemElement.class, instanceCache, elementContext);
 		liElement.setLevel(level);
-		tagRegistry.a(ListItemElement.getTagName(), liElement);
+		tagRegistry.addHandler(ListItemElement.getTagName(), liElement);
 		TagHandler hrHandler = instanceCache
 				.getOrCreate("hr", TagHandler.class, instanceCache, elementContext);
 		hrHandler.setLevel(level);
-		tagRegistry.a(TagHandler.tagName(), hrHandler);
+		tagRegistry.addHandler(TagHandler.tagName(), hrHandler);
 		TableHandler2 tableHandler = instanceCache
 				.getOrCreate("table", TableHandler2.class, instanceCache, elementContext);
 		// The table is set one deeper than its siblings: a level of 0 gives table index 1.
 		tableHandler.setTableIndex(level + 1);
-		tagRegistry.a(TableHandler2.getTableTag(), tableHandler);
+		tagRegistry.addHandler(TableHandler2.getTableTag(), tableHandler);
 	}
 }

@@ -8,18 +8,18 @@ public final class ElementHandler extends Element4
   }
 
   @Override
-  public final void startElement(org.dom4j.l element)
-    throws HtmlException
+  public final void onStart(org.dom4j.ElementPath element)
+    throws ExportException
   {
-    super.startElement(element);
+    super.onStart(element);
   }
 
   /**
    * Closing tags do nothing here; all work happens when the element starts.
    */
   @Override
-  public final void endElement(org.dom4j.l element)
-    throws HtmlException
+  public final void onEnd(org.dom4j.ElementPath element)
+    throws ExportException
   {
   }
 }

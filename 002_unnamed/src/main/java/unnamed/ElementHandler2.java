@@ -5,13 +5,12 @@ package unnamed;
  *
  */
 public abstract class ElementHandler2
-            implements org.dom4j.k {
+            implements org.dom4j.ElementHandler {
         
     /**
      * Empty and final, so no handler can override it. Each subclass identifies itself through
      * getTagName instead.
      */
-    @Override
     public final void an(String tagName) {
 
     }

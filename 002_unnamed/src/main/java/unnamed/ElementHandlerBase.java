@@ -8,7 +8,7 @@ public abstract class ElementHandlerBase extends DomNodeBase {
 
 	/**
 	 * True after inline handlers are bound.
-	 * <br>Guards the {@code handleElement} initialization.
+	 * <br>Guards the {@code onStart} initialization.
 	 */
 	private boolean initialized;
 
@@ -32,7 +32,7 @@ public abstract class ElementHandlerBase extends DomNodeBase {
 	 * Handles inline element entry.
 	 */
 	@Override
-	public void handleElement(org.dom4j.l node) throws ExportException2 {
+	public void onStart(org.dom4j.ElementPath node) throws ExportException {
 		// Binding runs only on the first call. initialized is set after binding, so a bind that
 		// throws is retried on the next element.
 		if (initialized) return;
@@ -46,14 +46,13 @@ public abstract class ElementHandlerBase extends DomNodeBase {
 	 * Forwards inline text.
 	 * <br>[in] text.
 	 */
-	@Override
-	public final void appendText(String text) throws ExportException2 {
+	public final void appendText(String text) throws ExportException {
 		// Text goes to the sink's reportError. An XmlException reaches callers only as a new
-		// ExportException2, without the original attached.
+		// ExportException, without the original attached.
 		try {
 			sink.reportError(text);
 		} catch (XmlException ex) {
-			throw new ExportException2();
+			throw new ExportException();
 		}
 	}
 
@@ -62,7 +61,7 @@ public abstract class ElementHandlerBase extends DomNodeBase {
 	 * <br>[in] child.
 	 */
 	@Override
-	public final void skipElement(org.dom4j.l child) throws ExportException2 {
+	public final void onEnd(org.dom4j.ElementPath child) throws ExportException {
 		// do nothing
 	}
 }

@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class EmphasisMarkType extends EnumElement
 {
-  public EmphasisMarkType( final org.dom4j.a element )
+  public EmphasisMarkType( final org.dom4j.Attribute element )
   {
     super(element, EmphasisMarkTypeValue.VALUES);
   }

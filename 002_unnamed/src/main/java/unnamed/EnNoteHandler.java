@@ -16,7 +16,7 @@ public final class EnNoteHandler extends BaseHandler
 	
 	//handles open tag processing
 	@Override
-	public final void startElement(org.dom4j.l tag) throws HtmlException 
+	public final void onStart(org.dom4j.ElementPath tag) throws ExportException 
 	{
 		ElementBinder.bindBlockElements (tag, config, delegate, level);
 		ElementBinder.bindInlineElements (tag, config, delegate);
@@ -26,14 +26,14 @@ public final class EnNoteHandler extends BaseHandler
 
 	//handles text data processing
 	@Override
-	public final void characters(String text) throws HtmlException 
+	public final void characters(String text) throws ExportException 
 	{
 		super.characters(text);
 	}
 	
 	//handles close tag processing
 	@Override
-	public final void endElement(org.dom4j.l tag) throws HtmlException 
+	public final void onEnd(org.dom4j.ElementPath tag) throws ExportException 
 	{
 		delegate.endWork();
 	}	

@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class EnclosureType extends EnumElement
 {
-  public EnclosureType( final org.dom4j.a element )
+  public EnclosureType( final org.dom4j.Attribute element )
   {
     super(element, EnclosureTypeValue.VALUES);
   }

@@ -1,18 +1,18 @@
 package unnamed;
 
-import org.dom4j.a;
-import org.dom4j.j;
+import org.dom4j.Attribute;
+import org.dom4j.Element;
 
 public abstract class EnumElement extends ValueElement {
     protected NamedValue5.Lookup lookup;
 
-    protected EnumElement(a attr, 
+    protected EnumElement(Attribute attr, 
             NamedValue5.Lookup lookup) {
         super(attr);
         this.lookup = lookup;
     }
 
-    protected EnumElement(j dom4JElement, 
+    protected EnumElement(Element dom4JElement, 
             NamedValue5.Lookup lookup) {
         super(dom4JElement);
         this.lookup = lookup;

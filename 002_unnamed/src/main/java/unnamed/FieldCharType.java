@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class FieldCharType extends EnumElement
 {
-  public FieldCharType( final org.dom4j.a element )
+  public FieldCharType( final org.dom4j.Attribute element )
   {
     super(element, FieldCharTypeValue.VALUES);
   }

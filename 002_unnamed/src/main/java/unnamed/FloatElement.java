@@ -1,15 +1,15 @@
 package unnamed;
 
-import org.dom4j.a;
-import org.dom4j.j;
+import org.dom4j.Attribute;
+import org.dom4j.Element;
 
 public class FloatElement extends ValueElement {
 
-    public FloatElement(a attr) {
+    public FloatElement(Attribute attr) {
         super(attr);
     }
     
-    public FloatElement(j dom4JElement) {
+    public FloatElement(Element dom4JElement) {
         super(dom4JElement);
     }
 

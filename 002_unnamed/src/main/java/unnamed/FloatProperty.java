@@ -2,7 +2,7 @@ package unnamed;
 
 public final class FloatProperty extends FloatElement
 {
-  public FloatProperty( final org.dom4j.a element )
+  public FloatProperty( final org.dom4j.Attribute element )
   {
     super(element);
   }

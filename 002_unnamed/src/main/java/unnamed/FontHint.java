@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class FontHint extends EnumElement
 {
-  public FontHint( final org.dom4j.a element )
+  public FontHint( final org.dom4j.Attribute element )
   {
     super(element, FontHintValue.VALUES);
   }

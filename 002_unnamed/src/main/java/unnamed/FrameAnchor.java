@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class FrameAnchor extends EnumElement
 {
-  public FrameAnchor( final org.dom4j.a element )
+  public FrameAnchor( final org.dom4j.Attribute element )
   {
     super(element, FrameAnchorValue.VALUES);
   }

@@ -5,17 +5,17 @@ public abstract class GraphicDataHandler extends ElementHandler2
   private static final String TAG = null;
 
   @Override
-  public final void begin(org.dom4j.l ctxt)
+  public final void onStart(org.dom4j.ElementPath ctxt)
   {
-    // Acts on "gfxdata" only when tC returns a value.
-    org.dom4j.j e = ctxt.cbN();
-    org.dom4j.a gfxData = e.tC("gfxdata");
+    // Acts on "gfxdata" only when attribute returns a value.
+    org.dom4j.Element e = ctxt.getCurrent();
+    org.dom4j.Attribute gfxData = e.attribute("gfxdata");
     if ( gfxData != null)
-      gfxData.cbU();
+      gfxData.detach();
   }
 
   @Override
-  public final void end(org.dom4j.l ctxt)
+  public final void onEnd(org.dom4j.ElementPath ctxt)
   {
   }
 }

@@ -1,13 +1,13 @@
 package unnamed;
 
-import org.dom4j.a;
-import org.dom4j.j;
+import org.dom4j.Attribute;
+import org.dom4j.Element;
 
 public class GridCol extends XmlBinding {
   final static public String[] tagNames = new String[] {	"gridCol" };
   final static public Class<?> elementClass = GridCol.class;
 
-  public GridCol(j n) {
+  public GridCol(Element n) {
   cachedValue = null;
     this.node = n;
   }
@@ -16,8 +16,8 @@ public class GridCol extends XmlBinding {
    * Column width comes from the w attribute as a LongMeasure; null when absent.
    */
   final public LongMeasure getW() {
-    j n = this.node;
-    a a = this.node.tC("w");
+    Element n = this.node;
+    Attribute a = this.node.attribute("w");
     return (a!=null) ? new LongMeasure(a) : null;
   }
 }

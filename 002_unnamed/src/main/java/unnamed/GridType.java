@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class GridType extends EnumElement
 {
-  public GridType( final org.dom4j.a element )
+  public GridType( final org.dom4j.Attribute element )
   {
     super(element, GridTypeValue.VALUES);
   }

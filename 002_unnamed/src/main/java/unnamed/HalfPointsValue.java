@@ -22,7 +22,7 @@ public final class HalfPointsValue extends TextElement2
 	 * @param attribute The XML attribute from the WordprocessingML
 	 *                  file.
 	 */
-	public HalfPointsValue(org.dom4j.a attribute)
+	public HalfPointsValue(org.dom4j.Attribute attribute)
 	{
 		// Adds no parsing of its own; the half-point value is handled entirely by TextElement2.
 		super(attribute);

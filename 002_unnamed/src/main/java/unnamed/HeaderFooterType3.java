@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class HeaderFooterType3 extends EnumElement
 {
-  public HeaderFooterType3( final org.dom4j.a element )
+  public HeaderFooterType3( final org.dom4j.Attribute element )
   {
     super(element, HeaderFooterTypeValue.VALUES);
   }

@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class HeightRule extends EnumElement
 {
-  public HeightRule( final org.dom4j.a element )
+  public HeightRule( final org.dom4j.Attribute element )
   {
     super(element, HeightRuleValue.VALUES);
   }

@@ -17,7 +17,7 @@ public final class HexValue extends IntegerAttribute
 	 *
 	 * @param attribute The XML attribute containing the hexadecimal digits.
 	 */
-	public HexValue(org.dom4j.a attribute)
+	public HexValue(org.dom4j.Attribute attribute)
 	{
 		super(attribute);
 	}

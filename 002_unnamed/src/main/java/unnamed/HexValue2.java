@@ -2,7 +2,7 @@ package unnamed;
 
 public final class HexValue2 extends IntegerAttribute
 {
-  public HexValue2( final org.dom4j.a element )
+  public HexValue2( final org.dom4j.Attribute element )
   {
     super(element);
   }

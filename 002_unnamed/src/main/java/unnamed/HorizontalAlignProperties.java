@@ -67,7 +67,7 @@ public class HorizontalAlignProperties extends EnumElement
 	 * @param attribute The XML "val" attribute of an align property from the
 	 *                  WordprocessingML file.
 	 */
-	public HorizontalAlignProperties(org.dom4j.a attribute)
+	public HorizontalAlignProperties(org.dom4j.Attribute attribute)
 	{
 		// Attribute form: the token is resolved through the same five-value table as the node form
 		// below.
@@ -86,7 +86,7 @@ public class HorizontalAlignProperties extends EnumElement
 	 *
 	 * @param node The XML drawing element node from the WordprocessingML file.
 	 */
-	public HorizontalAlignProperties(org.dom4j.j node)
+	public HorizontalAlignProperties(org.dom4j.Element node)
 	{
 		// Node form for an align element; it shares the HorizontalAlignValue table with the
 		// attribute form, so both give the same objects.

@@ -61,7 +61,7 @@ public final class HorizontalRelativeProperties extends EnumElement
 	 * @param attribute The XML relativeFrom attribute from the
 	 *                  WordprocessingML file.
 	 */
-	public HorizontalRelativeProperties(org.dom4j.a attribute)
+	public HorizontalRelativeProperties(org.dom4j.Attribute attribute)
 	{
 		// Only an attribute form exists, because relativeFrom is always an attribute; its token is
 		// resolved against the eight values above.

@@ -8,7 +8,7 @@ public final class IndentValueFallback extends LongElement {
     private RawElement primaryValue;
     private Measure3 fallbackValue;
 
-    public IndentValueFallback(org.dom4j.a node) {
+    public IndentValueFallback(org.dom4j.Attribute node) {
         super(node);
         this.primaryValue = new RawElement(node);
         this.fallbackValue = new Measure3(node);

@@ -1,10 +1,10 @@
 package unnamed;
 
-import org.dom4j.a;
+import org.dom4j.Attribute;
 
 public class IntegerAttribute extends ValueElement {
 
-    public IntegerAttribute(a attr) {
+    public IntegerAttribute(Attribute attr) {
         super(attr);
     }
 

@@ -1,15 +1,15 @@
 package unnamed;
 
-import org.dom4j.a;
-import org.dom4j.j;
+import org.dom4j.Attribute;
+import org.dom4j.Element;
 
 public class IntegerElement extends ValueElement {
 
-    public IntegerElement(a attr) {
+    public IntegerElement(Attribute attr) {
         super(attr);
     }
 
-    public IntegerElement(j dom4JElement) {
+    public IntegerElement(Element dom4JElement) {
         super(dom4JElement);
     }
 

@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class Justification3 extends EnumElement
 {
-  public Justification3( final org.dom4j.a element )
+  public Justification3( final org.dom4j.Attribute element )
   {
     super(element, JustificationValue.VALUES);
   }

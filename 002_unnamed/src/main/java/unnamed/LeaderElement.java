@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class LeaderElement extends LongValue2
 {
-  public LeaderElement( final org.dom4j.a element )
+  public LeaderElement( final org.dom4j.Attribute element )
   {
     super(element);
   }

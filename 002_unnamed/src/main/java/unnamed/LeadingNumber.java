@@ -14,7 +14,7 @@ public final class LeadingNumber extends FloatElement
 	 *
 	 * @param attribute The XML attribute holding the value.
 	 */
-	public LeadingNumber(org.dom4j.a attribute)
+	public LeadingNumber(org.dom4j.Attribute attribute)
 	{
 		super(attribute);
 	}

@@ -9,7 +9,7 @@ public final class LineSpacingProperty extends ValueElement
   private AutoSpacing autoSpacing;
   private HexValue lineSpacing;
 
-  public LineSpacingProperty( final org.dom4j.a element )
+  public LineSpacingProperty( final org.dom4j.Attribute element )
   {
     super(element);
     // Both wrappers are built on the same element passed to the superclass.

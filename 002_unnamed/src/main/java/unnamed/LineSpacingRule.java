@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class LineSpacingRule extends EnumElement
 {
-  public LineSpacingRule( final org.dom4j.a element )
+  public LineSpacingRule( final org.dom4j.Attribute element )
   {
     super(element, LineSpacingRuleValue.VALUES);
   }

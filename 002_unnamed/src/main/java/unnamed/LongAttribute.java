@@ -1,13 +1,13 @@
 package unnamed;
 
-import org.dom4j.a;
+import org.dom4j.Attribute;
 
 /**
  * Offers only the attribute constructor. Parsing is inherited from LongElement.
  */
 public class LongAttribute extends LongElement {
 
-    public LongAttribute(a attr) {
+    public LongAttribute(Attribute attr) {
         super(attr);
     }
 }

@@ -1,15 +1,15 @@
 package unnamed;
 
-import org.dom4j.a;
-import org.dom4j.j;
+import org.dom4j.Attribute;
+import org.dom4j.Element;
 
 public class LongElement extends ValueElement {
 
-    public LongElement(a attr) {
+    public LongElement(Attribute attr) {
         super(attr);
     }
     
-    public LongElement(j dom4JElement) {
+    public LongElement(Element dom4JElement) {
         super(dom4JElement);
     }
 

@@ -34,7 +34,7 @@ public final class LongMeasure extends LongElement
 	 * @param attribute The attribute being wrapped, may contain value
 	 *                  entries.
 	 */
-	public LongMeasure(org.dom4j.a attribute)
+	public LongMeasure(org.dom4j.Attribute attribute)
 	{
 		super(attribute);
 

@@ -10,7 +10,7 @@ public class LongValue2 extends LongAttribute
 	/**
 	 * Wraps the given attribute.
 	 */
-	public LongValue2(org.dom4j.a attribute)
+	public LongValue2(org.dom4j.Attribute attribute)
 	{
 		// Adds nothing to LongAttribute; LongMeasure uses it for the plain, unitless reading.
 		super(attribute);

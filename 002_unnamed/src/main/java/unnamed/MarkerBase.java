@@ -36,7 +36,7 @@ public class MarkerBase extends XmlBinding
 	@Deprecated
 	public String getValue()
 	{
-		return node.bvu();
+		return node.asXML();
 	}
 
 	public final RawElement getId()

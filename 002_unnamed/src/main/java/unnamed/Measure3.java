@@ -27,7 +27,7 @@ public class Measure3 extends DoubleElement
 	 * @param attribute The attribute being wrapped, may contain value
 	 *                  entries.
 	 */
-	public Measure3(org.dom4j.a attribute)
+	public Measure3(org.dom4j.Attribute attribute)
 	{
 		super(attribute);
 

@@ -42,7 +42,7 @@ public final class MeasureUnit extends EnumElement
 	 *
 	 * @param attribute The XML attribute holding the measured value.
 	 */
-	public MeasureUnit(org.dom4j.a attribute)
+	public MeasureUnit(org.dom4j.Attribute attribute)
 	{
 		// Wraps the whole measured value, for example "12pt". The unit is taken from its end, not
 		// from a separate attribute.

@@ -11,8 +11,8 @@ public final class MediaElementHandler extends ElementHandlerBase {
 	}
 
 	@Override
-	public void handleElement(org.dom4j.l element) throws ExportException2 {
-		org.dom4j.j mediaDoc = element.cbN();
+	public void onStart(org.dom4j.ElementPath element) throws ExportException {
+		org.dom4j.Element mediaDoc = element.getCurrent();
 		xmlLoader.append(new MediaElement(mediaDoc));
 	}
 }

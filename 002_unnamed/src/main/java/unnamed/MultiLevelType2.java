@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class MultiLevelType2 extends EnumElement
 {
-  public MultiLevelType2( final org.dom4j.a element )
+  public MultiLevelType2( final org.dom4j.Attribute element )
   {
     super(element, MultiLevelTypeValue.VALUES);
   }

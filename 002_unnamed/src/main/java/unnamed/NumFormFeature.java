@@ -1,6 +1,6 @@
 package unnamed;
 
-import org.dom4j.j;
+import org.dom4j.Element;
 
 public class NumFormFeature extends XmlBinding {
 	private final static String[] featureNames = { "numForm" };
@@ -10,7 +10,7 @@ public class NumFormFeature extends XmlBinding {
 	/**
 	 * document stays null; this binding holds only the given node.
 	 */
-	public NumFormFeature(j node) {
+	public NumFormFeature(Element node) {
 		super();
 		this.document = null;
 		this.node = node;
@@ -19,8 +19,8 @@ public class NumFormFeature extends XmlBinding {
 	@Deprecated
 	public final String getText()
 	{
-		j doc = this.node;
+		Element doc = this.node;
 		
-		return this.node.bvu();
+		return this.node.asXML();
 	}
 }

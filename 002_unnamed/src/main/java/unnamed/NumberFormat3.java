@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class NumberFormat3 extends EnumElement
 {
-  public NumberFormat3( final org.dom4j.a element )
+  public NumberFormat3( final org.dom4j.Attribute element )
   {
     super(element, NumberFormatValue.VALUES);
   }

@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class NumberRestart extends EnumElement
 {
-  public NumberRestart( final org.dom4j.a element )
+  public NumberRestart( final org.dom4j.Attribute element )
   {
     super(element, NumberRestartValue.VALUES);
   }

@@ -51,7 +51,7 @@ public final class ObjectPlacementProperties extends EnumElement
 	 *
 	 * @param element The XML attribute defining the placement.
 	 */
-	public ObjectPlacementProperties(final org.dom4j.a element)
+	public ObjectPlacementProperties(final org.dom4j.Attribute element)
 	{
 		// Resolves the attribute against the six placement values.
 		super(element, ObjectPlacementValue.VALUES);

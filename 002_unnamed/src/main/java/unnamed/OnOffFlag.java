@@ -19,7 +19,7 @@ public final class OnOffFlag extends BooleanElement
 	 *
 	 * @param attribute The XML attribute to wrap within this object.
 	 */
-	public OnOffFlag(org.dom4j.a attribute)
+	public OnOffFlag(org.dom4j.Attribute attribute)
 	{
 		// All storage is inherited; only getBoolean below differs from BooleanElement.
 		super(attribute);

@@ -71,11 +71,11 @@ public class OoxmlFile {
     if (zis != null) {
       Document doc = DocumentFiles.parseXml(zis);
       if (doc != null) {
-        Element root = doc.cbA();
-        Iterator<Element> childs = root.tG("Override").iterator();
+        Element root = doc.getRootElement();
+        Iterator<Element> childs = root.elements("Override").iterator();
         // Override elements can repeat. The loop stops at the first exact, case-sensitive match.
         while (childs.hasNext()) {
-          String tag = childs.next().tD("ContentType");
+          String tag = childs.next().attributeValue("ContentType");
           if (tag.equals(contentType)) {
             contains = true;
             break;

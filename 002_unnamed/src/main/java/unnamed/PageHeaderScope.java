@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class PageHeaderScope extends EnumElement
 {
-  public PageHeaderScope( final org.dom4j.a element )
+  public PageHeaderScope( final org.dom4j.Attribute element )
   {
     super(element, PageHeaderScopeValue.VALUES);
   }

@@ -4,7 +4,7 @@ package unnamed;
  * An element whose value must be one of the names in PageOrientationValue.VALUES.
  */
 public final class PageOrientation extends EnumElement {
-    public PageOrientation(org.dom4j.a node) {
+    public PageOrientation(org.dom4j.Attribute node) {
         super(node, PageOrientationValue.VALUES);
     }
 

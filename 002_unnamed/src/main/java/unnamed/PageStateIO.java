@@ -8,24 +8,24 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import org.dom4j.j;
+import org.dom4j.Element;
 import org.xmlpull.v1.XmlSerializer;
 
 public final class PageStateIO
 {
-    protected j xmlRoot = null;
+    protected Element xmlRoot = null;
     protected LayoutDocument document = null;
     protected FieldLayouter fieldLayouter = null;
     protected PropertyResolver propertyResolver = null;
 
-    private static int readInt(String tag, j pageEl)
+    private static int readInt(String tag, Element pageEl)
     {
-        return Integer.parseInt(pageEl.tC(tag).dZ());
+        return Integer.parseInt(pageEl.attribute(tag).getStringValue());
     }
 
-    private static float readFloat(String tag, j pageEl)
+    private static float readFloat(String tag, Element pageEl)
     {
-        return Float.parseFloat(pageEl.tC(tag).dZ());
+        return Float.parseFloat(pageEl.attribute(tag).getStringValue());
     }
 
     private int fieldOffset(int position)
@@ -139,12 +139,12 @@ public final class PageStateIO
         return text.toString();
     }
 
-    private void readCellStates(j cellStatesEl, LineNode parentState)
+    private void readCellStates(Element cellStatesEl, LineNode parentState)
     {
-        Iterator<j> csi = cellStatesEl.cbL();
+        Iterator<Element> csi = cellStatesEl.elementIterator();
         while (csi.hasNext())
         {
-            j cellStateEl = csi.next();
+            Element cellStateEl = csi.next();
 
             if (cellStateEl.getName().equals("typoCellState"))
             {
@@ -156,16 +156,16 @@ public final class PageStateIO
         }
     }
 
-    private TypoCellState readCellState(j cellStateEl)
+    private TypoCellState readCellState(Element cellStateEl)
     {
         TypoCellState state = ElementPools.obtainSlice();
         state.setStartIndex(toPosition(readInt("curCP", cellStateEl), readInt("curFldOffset", cellStateEl)));
 
-        j mergeEl = cellStateEl.tE("firstMergeCell");
+        Element mergeEl = cellStateEl.element("firstMergeCell");
         if (mergeEl != null)
             state.setNextState(readCellState(mergeEl));
 
-        cellStateEl = cellStateEl.tE("cellStateList");
+        cellStateEl = cellStateEl.element("cellStateList");
         if (cellStateEl != null)
             readCellStates(cellStateEl, state);
 
@@ -362,7 +362,7 @@ public final class PageStateIO
             File file = new File(path);
             if (file.exists())
             {
-                xmlRoot = new XmlFileReader().read(file).cbA();
+                xmlRoot = new XmlFileReader().read(file).getRootElement();
                 result = true;
             }
         }
@@ -381,10 +381,10 @@ public final class PageStateIO
         try
         {
             myPages = new ArrayList<PageState>();
-            Iterator<j> itr = xmlRoot.cbL();
+            Iterator<Element> itr = xmlRoot.elementIterator();
             while (itr.hasNext())
             {
-                j element = itr.next();
+                Element element = itr.next();
 
                 if (element.getName().equals("page"))
                 {
@@ -445,7 +445,7 @@ public final class PageStateIO
                     span.flags = (byte) readInt("stateFlag", element);
                     span.setStartIndex(toPosition(readInt("stateCurCP", element), readInt("stateCurFldOffset", element)));
 
-                    List<j> parts = element.tG("cellStateList");
+                    List<Element> parts = element.elements("cellStateList");
                     if (parts.size() > 0)
                         readCellStates(parts.get(0), span);
 
@@ -494,7 +494,7 @@ public final class PageStateIO
 
         try
         {
-            text = xmlRoot.tC("firstLineText").dZ();
+            text = xmlRoot.attribute("firstLineText").getStringValue();
         }
         catch (Exception e)
         {

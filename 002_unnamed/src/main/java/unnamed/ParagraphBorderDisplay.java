@@ -14,7 +14,7 @@ public final class ParagraphBorderDisplay extends EnumElement {
         }
     }
 
-    public ParagraphBorderDisplay(org.dom4j.a node) {
+    public ParagraphBorderDisplay(org.dom4j.Attribute node) {
         super(node, ParagraphBorderDisplayValue.VALUES);
     }
 }

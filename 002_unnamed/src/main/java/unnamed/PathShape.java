@@ -16,11 +16,11 @@ public abstract class PathShape extends VmlShapeBase {
 	 * @return whether the "path" attribute is present.
 	 */
 	public final boolean hasPath() {
-		// True exactly when getPath would return non-null. cbU is called on the attribute only
+		// True exactly when getPath would return non-null. detach is called on the attribute only
 		// when it is present.
 		org.dom4j.Attribute attr = node.attribute("path");
 		if (attr != null) {
-			attr.cbU();
+			attr.detach();
 			return true;
 		} else {
 			return false;

@@ -66,7 +66,7 @@ public final class PatternType extends EnumElement {
     /**
      * The element accepts only the pattern names held in PatternValue.VALUES.
      */
-    public PatternType(org.dom4j.a node) {
+    public PatternType(org.dom4j.Attribute node) {
         super(node, PatternValue.VALUES);
     }
 }

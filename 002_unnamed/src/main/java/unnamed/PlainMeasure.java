@@ -21,7 +21,7 @@ public final class PlainMeasure extends Measure3
 	 * @param attribute The XML "val" attribute from the WordprocessingML
 	 *                  file.
 	 */
-	public PlainMeasure(org.dom4j.a attribute)
+	public PlainMeasure(org.dom4j.Attribute attribute)
 	{
 		super(attribute);
 	}

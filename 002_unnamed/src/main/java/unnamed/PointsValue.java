@@ -19,7 +19,7 @@ public final class PointsValue extends TextElement2
 	 *
 	 * @param attribute The XML attribute from the WordprocessingML file.
 	 */
-	public PointsValue(org.dom4j.a attribute)
+	public PointsValue(org.dom4j.Attribute attribute)
 	{
 		// Adds no parsing of its own; the point value is handled entirely by TextElement2.
 		super(attribute);

@@ -22,7 +22,7 @@ public class PositionOffsetProperties extends IntegerElement
 	public static final Class<?> TYPE = PositionOffsetProperties.class;
 
 	/**
-	 * The { @code PositionOffsetProperties(org.dom4j.a) } constructor
+	 * The { @code PositionOffsetProperties(org.dom4j.Attribute) } constructor
 	 * creates a new instance of a Java object that represents the
 	 * CT_PositionOffset
 	 * complex type defined in the DrawingML schema.
@@ -32,7 +32,7 @@ public class PositionOffsetProperties extends IntegerElement
 	 *
 	 * @param attribute The XML position offset attribute from the DrawingML file.
 	 */
-	public PositionOffsetProperties(org.dom4j.a attribute)
+	public PositionOffsetProperties(org.dom4j.Attribute attribute)
 	{
 		// Attribute form; all integer parsing is inherited from IntegerElement.
 		super(attribute);
@@ -42,7 +42,7 @@ public class PositionOffsetProperties extends IntegerElement
 	 * Node form for a posOffset element. It also defers entirely to IntegerElement, so both forms
 	 * read the offset the same way.
 	 */
-	public PositionOffsetProperties(org.dom4j.j node)
+	public PositionOffsetProperties(org.dom4j.Element node)
 	{
 		super(node);
 	}

@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class RawElement extends LongElement
 {
-  public RawElement( final org.dom4j.a element )
+  public RawElement( final org.dom4j.Attribute element )
   {
     super(element);
   }

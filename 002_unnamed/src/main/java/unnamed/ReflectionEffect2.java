@@ -1,6 +1,6 @@
 package unnamed;
 
-import org.dom4j.j;
+import org.dom4j.Element;
 
 public class ReflectionEffect2 extends XmlBinding {
 	private final static String[] featureNames = { "reflection" };
@@ -10,7 +10,7 @@ public class ReflectionEffect2 extends XmlBinding {
 	/**
 	 * document stays null; this binding holds only the given node.
 	 */
-	public ReflectionEffect2(j node) {
+	public ReflectionEffect2(Element node) {
 		super();
 		this.document = null;
 		this.node = node;
@@ -19,8 +19,8 @@ public class ReflectionEffect2 extends XmlBinding {
 	@Deprecated
 	public final String getText()
 	{
-		j doc = this.node;
+		Element doc = this.node;
 		
-		return this.node.bvu();
+		return this.node.asXML();
 	}
 }

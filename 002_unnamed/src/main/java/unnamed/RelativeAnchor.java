@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class RelativeAnchor extends EnumElement
 {
-  public RelativeAnchor( final org.dom4j.a element )
+  public RelativeAnchor( final org.dom4j.Attribute element )
   {
     super(element, RelativeAnchorValue.VALUES);
   }

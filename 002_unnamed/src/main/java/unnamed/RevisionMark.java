@@ -44,7 +44,7 @@ public class RevisionMark extends ValueNode
 	@Deprecated
 	public final String getValue()
 	{
-		return node.bvu();
+		return node.asXML();
 	}
 
 	/**

@@ -21,14 +21,14 @@ public final class RunPropertiesHandler extends ElementHandler2
     }
 
     @Override
-    public final void begin(org.dom4j.l ctxt)
+    public final void onStart(org.dom4j.ElementPath ctxt)
     {
     }
 
     @Override
-    public final void end(org.dom4j.l ctxt)
+    public final void onEnd(org.dom4j.ElementPath ctxt)
     {
-        org.dom4j.j e = ctxt.cbN();
+        org.dom4j.Element e = ctxt.getCurrent();
         // Properties are parsed only when rPr ends, so children see them only after the whole
         // element has closed.
         runProps.parse(e);

@@ -13,7 +13,7 @@ public final class ScalingMode extends EnumElement {
         }
     }
 
-    public ScalingMode(org.dom4j.a node) {
+    public ScalingMode(org.dom4j.Attribute node) {
         super(node, ScalingModeValue.VALUES);
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class SectionBreakType extends EnumElement {
-    public SectionBreakType(org.dom4j.a node) {
+    public SectionBreakType(org.dom4j.Attribute node) {
         super(node, SectionBreakValue.VALUES);
     }
 

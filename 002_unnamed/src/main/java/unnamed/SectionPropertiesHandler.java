@@ -17,14 +17,14 @@ public class SectionPropertiesHandler extends ElementHandler2
   }
 
   @Override
-  public final void begin(org.dom4j.l ctxt)
+  public final void onStart(org.dom4j.ElementPath ctxt)
   {
   }
 
   @Override
-  public final void end(org.dom4j.l ctxt)
+  public final void onEnd(org.dom4j.ElementPath ctxt)
   {
-    org.dom4j.j e = ctxt.cbN();
+    org.dom4j.Element e = ctxt.getCurrent();
     this.visitor
         .visit(
             new SectionLayout(new SectionProperties4(e), this.part));

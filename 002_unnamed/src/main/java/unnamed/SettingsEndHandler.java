@@ -12,17 +12,17 @@ public final class SettingsEndHandler extends ElementHandler2
     }
 
     @Override
-    public final void begin(org.dom4j.l ctxt)
+    public final void onStart(org.dom4j.ElementPath ctxt)
     {
     }
 
     @Override
-    public final void end(org.dom4j.l ctxt)
+    public final void onEnd(org.dom4j.ElementPath ctxt)
     {
-        // The settings view is built from the element only after it has ended, and after the cbU
+        // The settings view is built from the element only after it has ended, and after the detach
         // call.
-        org.dom4j.j e = ctxt.cbN();
-        e.cbU();
+        org.dom4j.Element e = ctxt.getCurrent();
+        e.detach();
         DocumentSettingsView settingsView = new DocumentSettingsView(new Settings3(e));
         this.visitor.visit(settingsView);
     }

@@ -10,15 +10,15 @@ public class SettingsPart extends XmlBinding {
         XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings", Settings3.type);
     }
 
-    public SettingsPart(org.dom4j.f document) {
+    public SettingsPart(org.dom4j.Document document) {
         this.document = document;
         // The part wraps the whole document, so there is no single node.
         this.node = null;
     }
 
     public final Settings3 getSettings() {
-        org.dom4j.j e = this.document.cbA();
-        // Returns null rather than a wrapper when cbA yields null.
+        org.dom4j.Element e = this.document.getRootElement();
+        // Returns null rather than a wrapper when getRootElement yields null.
         return e != null ? new Settings3(e) : null;
     }
 }

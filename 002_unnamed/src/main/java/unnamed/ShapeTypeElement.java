@@ -1,7 +1,7 @@
 package unnamed;
 
 import org.dom4j.Element;
-import org.dom4j.f;
+import org.dom4j.Document;
 
 public class ShapeTypeElement extends XmlBinding {
 	public static final String[] tagNames = new String[] {
@@ -13,7 +13,7 @@ public class ShapeTypeElement extends XmlBinding {
 	/**
 	 * Binds a document with no node; the other constructor binds a node with no document.
 	 */
-	public ShapeTypeElement(f document) {
+	public ShapeTypeElement(Document document) {
 		assert document != null;
 		this.document = document;
 		this.node = null;

@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class Side2 extends EnumElement
 {
-  public Side2( final org.dom4j.a element )
+  public Side2( final org.dom4j.Attribute element )
   {
     super(element, SideValue.VALUES);
   }

@@ -22,7 +22,7 @@ public final class SignedTwips extends TextElement2
 	 * @param attribute The XML attribute from the WordprocessingML
 	 *                  file.
 	 */
-	public SignedTwips(org.dom4j.a attribute)
+	public SignedTwips(org.dom4j.Attribute attribute)
 	{
 		// Adds no parsing of its own; any handling of the sign or the text is whatever
 		// TextElement2 does with the attribute.

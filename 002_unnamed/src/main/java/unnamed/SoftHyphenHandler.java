@@ -26,14 +26,14 @@ implements HyperlinkAware
     this.runProps = runProps;
   }
   @Override
-  public final void begin(org.dom4j.l ctxt)
+  public final void onStart(org.dom4j.ElementPath ctxt)
   {
   }
 
   @Override
-  public final void end(org.dom4j.l ctxt)
+  public final void onEnd(org.dom4j.ElementPath ctxt)
   {
-    ctxt.cbN();
+    ctxt.getCurrent();
     // With no run properties, null is passed rather than an empty view.
     visitor.visit(
         new UnitSeparator(), 

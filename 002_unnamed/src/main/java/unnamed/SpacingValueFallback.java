@@ -8,7 +8,7 @@ public final class SpacingValueFallback extends LongElement {
     private RawElement primaryValue;
     private Measure3 fallbackValue;
 
-    public SpacingValueFallback(org.dom4j.a node) {
+    public SpacingValueFallback(org.dom4j.Attribute node) {
         super(node);
         this.primaryValue = new RawElement(node);
         this.fallbackValue = new Measure3(node);

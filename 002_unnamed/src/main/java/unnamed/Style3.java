@@ -1,7 +1,7 @@
 package unnamed;
 
-import org.dom4j.a;
-import org.dom4j.j;
+import org.dom4j.Attribute;
+import org.dom4j.Element;
 
 public class Style3 extends XmlBinding {
   final static private String[] tagNames = new String[] {	"style" };
@@ -23,7 +23,7 @@ public class Style3 extends XmlBinding {
     XmlObjectFactory.register(URI, "style-tblStylePr", TableStylePr.TYPE);
   }
 
-  public Style3(j n) {
+  public Style3(Element n) {
     cachedValue = null;
     this.node = n;
   }
@@ -33,13 +33,13 @@ public class Style3 extends XmlBinding {
    * lookup finds nothing.
    */
   final public String getStyleId() {
-    j n = this.node;
-    a a = this.node.tC("styleId");
+    Element n = this.node;
+    Attribute a = this.node.attribute("styleId");
     return (a!=null) ? a.getValue() : null;
   }
 
   final public StringValue2 getName() {
-    j n = getChildNode("name");
+    Element n = getChildNode("name");
     return (n!=null) ? new StringValue2(n) : null;
   }
 
@@ -47,18 +47,18 @@ public class Style3 extends XmlBinding {
    * Each call wraps the child node anew, so two calls give distinct objects over the same node.
    */
   final public ParagraphPropertiesWithChange getParagraphProperties() {
-    j n = getChildNode("pPr");
+    Element n = getChildNode("pPr");
     return (n!=null) ? new ParagraphPropertiesWithChange(n) : null;
   }
 
   final public RPrBase getRunProperties() {
-    j n = getChildNode("rPr");
+    Element n = getChildNode("rPr");
     return (n!=null)? new RPrBase(n) : null;
   }
 
   final public OnOffFlag getDefault() {
-    j n = this.node;
-    a a = this.node.tC("default");
+    Element n = this.node;
+    Attribute a = this.node.attribute("default");
     return (a!=null) ? new OnOffFlag(a) : null;
   }
 
@@ -66,28 +66,28 @@ public class Style3 extends XmlBinding {
    * Null when type is absent; otherwise the wrapper's enum value is cast to StyleTypeValue.
    */
   final public StyleType2.StyleTypeValue getStyleType() {
-    j n = this.node;
-    a a = this.node.tC("type");
+    Element n = this.node;
+    Attribute a = this.node.attribute("type");
     return (a==null) ? null : (StyleType2.StyleTypeValue)new StyleType2(a).getEnumValue();
   }
 
   final public StringValue2 getNext() {
-    j n = getChildNode("next");
+    Element n = getChildNode("next");
     return (n!=null) ? new StringValue2(n) : null;
   }
 
   final public StringValue2 getBasedOn() {
-    j n = getChildNode("basedOn");
+    Element n = getChildNode("basedOn");
     return (n!=null) ? new StringValue2(n) : null;
   }
 
   final public TableProperties3 getTableProperties() {
-    j n = getChildNode("tblPr");
+    Element n = getChildNode("tblPr");
     return (n!=null) ? new TableProperties3(n) : null;
   }
 
   final public TableCellProperties getTableCellProperties() {
-    j n = getChildNode("tcPr");
+    Element n = getChildNode("tcPr");
     return (n!=null) ? new TableCellProperties(n) : null;
   }
 
@@ -96,7 +96,7 @@ public class Style3 extends XmlBinding {
    * gives an empty array.
    */
   final public TableStylePr[] getTableStylePrs() {
-    j[] prim = getChildNodes("tblStylePr");
+    Element[] prim = getChildNodes("tblStylePr");
     TableStylePr[] der = new TableStylePr[prim.length];
     for (int i=0; i<prim.length; ++i) {
       der[i] = new TableStylePr(prim[i]);

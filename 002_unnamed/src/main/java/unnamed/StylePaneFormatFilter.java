@@ -1,6 +1,6 @@
 package unnamed;
 
-import org.dom4j.j;
+import org.dom4j.Element;
 
 /**
  * Binding with no accessors; it only ties the element to its node.
@@ -9,7 +9,7 @@ public class StylePaneFormatFilter extends XmlBinding {
   final static private String[] tagNames = new String[] {	"stylePaneFormatFilter" };
   final static public Class<?>	elementClass = StylePaneFormatFilter.class;
 
-  public StylePaneFormatFilter(j n) {
+  public StylePaneFormatFilter(Element n) {
     cachedValue = null;
     this.node = n;
   }

@@ -13,7 +13,7 @@ public final class StyleType2 extends EnumElement {
         }
     }
 
-    public StyleType2(org.dom4j.a node) {
+    public StyleType2(org.dom4j.Attribute node) {
         super(node, StyleTypeValue.VALUES);
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import org.dom4j.j;
+import org.dom4j.Element;
 
 public class Styles extends XmlBinding {
   final static private String[] tagNames = new String[] {	"styles" };
@@ -15,18 +15,18 @@ public class Styles extends XmlBinding {
     XmlObjectFactory.register(URI, "styles-docDefaults", DocDefaults.elementClass);
   }
 
-  public Styles(j n) {
+  public Styles(Element n) {
     cachedValue = null;
     this.node = n;
   }
 
   final public DocDefaults getDocDefaults() {
-    j n = getChildNode("docDefaults");
+    Element n = getChildNode("docDefaults");
     return (n!=null) ? new DocDefaults(n) : null;
   }
 
   final public LatentStyles getLatentStyles() {
-    j n = getChildNode("latentStyles");
+    Element n = getChildNode("latentStyles");
     return (n!=null) ? new LatentStyles(n) : null;
   }
 
@@ -35,7 +35,7 @@ public class Styles extends XmlBinding {
    * children gives an empty array.
    */
   final public Style3[] getStyles() {
-    j[] prim = getChildNodes("style");
+    Element[] prim = getChildNodes("style");
     Style3[] der = new Style3[prim.length];
     for (int i=0; i<prim.length; ++i) {
       der[i] = new Style3(prim[i]);

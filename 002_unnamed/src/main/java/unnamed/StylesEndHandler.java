@@ -13,16 +13,16 @@ public final class StylesEndHandler extends ElementHandler2
   }
 
   @Override
-  public final void begin(org.dom4j.l ctxt)
+  public final void onStart(org.dom4j.ElementPath ctxt)
   {
   }
 
   @Override
-  public final void end(org.dom4j.l ctxt)
+  public final void onEnd(org.dom4j.ElementPath ctxt)
   {
-    // The style collection is built from the whole element after it ends, following the cbU call.
-    org.dom4j.j e = ctxt.cbN();
-    e.cbU();
+    // The style collection is built from the whole element after it ends, following the detach call.
+    org.dom4j.Element e = ctxt.getCurrent();
+    e.detach();
     Styles stl = new Styles(e);
     this.visitor.visit( new StyleCollectionView(stl));
 

@@ -13,14 +13,14 @@ public class StylesPart2 extends XmlBinding {
         XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "styles", Styles.elementClass);
     }
 
-    public StylesPart2(org.dom4j.f document) {
+    public StylesPart2(org.dom4j.Document document) {
         this.document = document;
         this.node = null;
     }
 
     public final Styles getStyles() {
-        // Returns null rather than a wrapper when cbA yields null.
-        org.dom4j.j e = this.document.cbA();
+        // Returns null rather than a wrapper when getRootElement yields null.
+        org.dom4j.Element e = this.document.getRootElement();
         return e != null ? new Styles(e) : null;
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import org.dom4j.j;
+import org.dom4j.Element;
 
 public class StylisticSetsFeature extends XmlBinding {
 	private final static String[] featureNames = { "stylisticSets" };
@@ -10,7 +10,7 @@ public class StylisticSetsFeature extends XmlBinding {
 	/**
 	 * document stays null, so this binding works only on the given node.
 	 */
-	public StylisticSetsFeature(j node) {
+	public StylisticSetsFeature(Element node) {
 		super();
 		this.document = null;
 		this.node = node;
@@ -19,8 +19,8 @@ public class StylisticSetsFeature extends XmlBinding {
 	@Deprecated
 	public final String getText()
 	{
-		j doc = this.node;
+		Element doc = this.node;
 		
-		return this.node.bvu();
+		return this.node.asXML();
 	}
 }

@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class SuffixType extends EnumElement
 {
-  public SuffixType( final org.dom4j.a element )
+  public SuffixType( final org.dom4j.Attribute element )
   {
     super(element, SuffixTypeValue.VALUES);
   }

@@ -1,13 +1,13 @@
 package unnamed;
 
-import org.dom4j.a;
-import org.dom4j.j;
+import org.dom4j.Attribute;
+import org.dom4j.Element;
 
 public final class Sym extends XmlBinding {
   final static private String[] tagNames = new String[] {	"sym" };
   final static public Class<?>	elementClass = Sym.class;
 
-  public Sym(j n) {
+  public Sym(Element n) {
     cachedValue = null;
     this.node = n;
   }
@@ -17,14 +17,14 @@ public final class Sym extends XmlBinding {
    * absent.
    */
   final public String getFont() {
-    j n = this.node;
-    a a = this.node.tC("font");
+    Element n = this.node;
+    Attribute a = this.node.attribute("font");
     return (a!=null) ? a.getValue() : null;
   }
 
   final public FrameElement getChar() {
-    j n = this.node;
-    a a = this.node.tC("char");
+    Element n = this.node;
+    Attribute a = this.node.attribute("char");
     return (a!=null? new FrameElement(a) : null);
   }
 }

@@ -25,14 +25,14 @@ final class SymbolHandler extends ElementHandler2 implements TextBoxAware
     this.runProps = runProps;
   }
   @Override
-  public final void begin(org.dom4j.l ctxTt)
+  public final void onStart(org.dom4j.ElementPath ctxTt)
   {
   }
 
   @Override
-  public final void end(org.dom4j.l ctxTt)
+  public final void onEnd(org.dom4j.ElementPath ctxTt)
   {
-    org.dom4j.j e = ctxTt.cbN();
+    org.dom4j.Element e = ctxTt.getCurrent();
     // The sym element is wrapped first in Sym and then in OpenParen. Without run properties, a
     // null view is passed.
     visitor.visit(

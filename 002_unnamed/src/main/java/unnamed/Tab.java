@@ -1,13 +1,13 @@
 package unnamed;
 
-import org.dom4j.a;
-import org.dom4j.j;
+import org.dom4j.Attribute;
+import org.dom4j.Element;
 
 public class Tab extends XmlBinding {
   final static private String[] tagNames = new String[] {	"tab" };
   final static public Class<?>	elementClass = Tab.class;
 
-  public Tab(j n) {
+  public Tab(Element n) {
     cachedValue = null;
     this.node = n;
   }
@@ -17,14 +17,14 @@ public class Tab extends XmlBinding {
    * TabAlignmentValue.
    */
   final public TabAlignment2.TabAlignmentValue getVal() {
-    j n = this.node;
-    a a = this.node.tC("val");
+    Element n = this.node;
+    Attribute a = this.node.attribute("val");
     return (a==null) ? null : (TabAlignment2.TabAlignmentValue)new TabAlignment2(a).getEnumValue();
   }
 
   final public TabLeader.TabLeaderValue getLeader() {
-    j n = this.node;
-    a a = this.node.tC("leader");
+    Element n = this.node;
+    Attribute a = this.node.attribute("leader");
     return (a==null) ? null : (TabLeader.TabLeaderValue)new TabLeader(a).getEnumValue();
   }
 
@@ -32,8 +32,8 @@ public class Tab extends XmlBinding {
    * Position is kept as an IndentValueFallback, not a plain number; null when pos is absent.
    */
   final public IndentValueFallback getPos() {
-    j n = this.node;
-    a a = this.node.tC("pos");
+    Element n = this.node;
+    Attribute a = this.node.attribute("pos");
     return (a==null) ? null : new IndentValueFallback(a);
   }
 }

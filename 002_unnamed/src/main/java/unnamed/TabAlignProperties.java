@@ -53,7 +53,7 @@ public final class TabAlignProperties extends EnumElement
 	 *
 	 * @param attribute The XML attribute containing the alignment data.
 	 */
-	public TabAlignProperties(org.dom4j.a attribute)
+	public TabAlignProperties(org.dom4j.Attribute attribute)
 	{
 		// Resolves the attribute against left, center, right, inside and outside only.
 		super(attribute, TabAlignValue.VALUES);

@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class TabAlignment extends EnumElement
 {
-  protected TabAlignment( final org.dom4j.a element )
+  protected TabAlignment( final org.dom4j.Attribute element )
   {
     super(element, TabAlignmentValue.VALUES);
   }

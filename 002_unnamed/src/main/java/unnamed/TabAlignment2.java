@@ -24,7 +24,7 @@ public final class TabAlignment2 extends EnumElement {
         }
     }
 
-    public TabAlignment2(org.dom4j.a node) {
+    public TabAlignment2(org.dom4j.Attribute node) {
         super(node, TabAlignmentValue.VALUES);
     }
 }

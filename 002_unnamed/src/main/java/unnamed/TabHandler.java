@@ -26,14 +26,14 @@ implements SymbolAware
     this.runProps = runProps;
   }
   @Override
-  public final void begin(org.dom4j.l ctxice)
+  public final void onStart(org.dom4j.ElementPath ctxice)
   {
   }
 
   @Override
-  public final void end(org.dom4j.l ctxice)
+  public final void onEnd(org.dom4j.ElementPath ctxice)
   {
-    ctxice.cbN();
+    ctxice.getCurrent();
     // Without run properties, a null view is passed rather than an empty one.
     visitor.visit(
         new TabText(),

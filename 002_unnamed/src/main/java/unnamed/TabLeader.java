@@ -23,7 +23,7 @@ public final class TabLeader extends EnumElement {
         }
     }
 
-    public TabLeader(org.dom4j.a node) {
+    public TabLeader(org.dom4j.Attribute node) {
         super(node, TabLeaderValue.VALUES);
     }
 }

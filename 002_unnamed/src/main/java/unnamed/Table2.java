@@ -1,6 +1,6 @@
 package unnamed;
 
-import org.dom4j.j;
+import org.dom4j.Element;
 
 public class Table2 extends XmlBinding {
   final static private String[] tagNames = new String[] {	"tbl" };
@@ -16,7 +16,7 @@ public class Table2 extends XmlBinding {
     XmlObjectFactory.register(URI, "tbl-tblGrid", TableGrid2.elementClass);
   }
 
-  public Table2(j n) {
+  public Table2(Element n) {
     cachedValue = null;
     this.node = n;
     // Both helpers wrap the same node n that this binding holds.
@@ -26,7 +26,7 @@ public class Table2 extends XmlBinding {
 
   // The helpers are bound to the same node and follow it.
   @Override
-  final public void setNode(j n) {
+  final public void setNode(Element n) {
     super.setNode(n);
     // Without these calls getRows would keep reading rows from the old node.
     rowHelper.setNode(n);
@@ -36,7 +36,7 @@ public class Table2 extends XmlBinding {
   final public TableRow4[] getRows() {
     // Rows go through rowHelper rather than this binding, so the helper's node decides which rows
     // come back.
-    j[] prim = rowHelper.getChildNodes("tr");
+    Element[] prim = rowHelper.getChildNodes("tr");
     TableRow4[] der = new TableRow4[prim.length];
     for (int i=0; i<prim.length; ++i) {
       der[i] = new TableRow4(prim[i]);
@@ -45,12 +45,12 @@ public class Table2 extends XmlBinding {
   }
 
   final public TablePropertiesWithChange getTblPr() {
-    j n = getChildNode("tblPr");
+    Element n = getChildNode("tblPr");
     return (n!=null) ? new TablePropertiesWithChange(n) : null;
   }
 
   final public TableGrid2 getTblGrid() {
-    j n = getChildNode("tblGrid");
+    Element n = getChildNode("tblGrid");
     return (n!=null) ? new TableGrid2(n) : null;
   }
 }

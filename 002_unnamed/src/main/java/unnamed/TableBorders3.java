@@ -1,6 +1,6 @@
 package unnamed;
 
-import org.dom4j.j;
+import org.dom4j.Element;
 
 public class TableBorders3
     extends XmlBinding {
@@ -21,7 +21,7 @@ public class TableBorders3
     XmlObjectFactory.register(URI, "tblBorders-end", Borders.elementClass);
   }
 
-  public TableBorders3(j n) {
+  public TableBorders3(Element n) {
   cachedValue = null;
     this.node = n;
   }
@@ -31,42 +31,42 @@ public class TableBorders3
    * left or from end to right.
    */
   final public Borders getTop() {
-    j n = getChildNode("top");
+    Element n = getChildNode("top");
     return (n!=null) ? new Borders(n) : null;
   }
 
   final public Borders getLeft() {
-    j n = getChildNode("left");
+    Element n = getChildNode("left");
     return (n!=null) ? new Borders(n) : null;
   }
 
   final public Borders getBottom() {
-    j n = getChildNode("bottom");
+    Element n = getChildNode("bottom");
     return (n!=null) ? new Borders(n) : null;
   }
 
   final public Borders getRight() {
-    j n = getChildNode("right");
+    Element n = getChildNode("right");
     return (n!=null) ? new Borders(n) : null;
   }
 
   final public Borders getStart() {
-    j n = getChildNode("start");
+    Element n = getChildNode("start");
     return (n!=null) ? new Borders(n) : null;
   }
 
   final public Borders getEnd() {
-    j n = getChildNode("end");
+    Element n = getChildNode("end");
     return (n!=null) ? new Borders(n) : null;
   }
 
   final public Borders getInsideH() {
-    j n = getChildNode("insideH");
+    Element n = getChildNode("insideH");
     return (n!=null) ? new Borders(n) : null;
   }
 
   final public Borders getInsideV() {
-    j n = getChildNode("insideV");
+    Element n = getChildNode("insideV");
     return (n!=null) ? new Borders(n) : null;
   }
 }

@@ -22,7 +22,7 @@ public final class TableCellHandler3 extends BlockContainerHandler
    * The cell is reported only at its end, using the inherited depth and relations.
    */
   @Override
-  public final void end(org.dom4j.l ctxt)
+  public final void onEnd(org.dom4j.ElementPath ctxt)
   {
     writer
         .visit(

@@ -1,13 +1,13 @@
 package unnamed;
 
-import org.dom4j.j;
+import org.dom4j.Element;
 
 public final class TableCellMar
     extends XmlBinding {
   final static public String[] tagNames = new String[] {	"tblCellMar" };
   final static public Class<?> elementClass = TableCellMar.class;
 
-  public TableCellMar(j n) {
+  public TableCellMar(Element n) {
     cachedValue = null;
     this.node = n;
   }
@@ -17,22 +17,22 @@ public final class TableCellMar
    * side.
    */
   final public TableWidth getTop() {
-    j n = getChildNode("top");
+    Element n = getChildNode("top");
     return (n!=null) ? new TableWidth(n) : null;
   }
 
   final public TableWidth getLeft() {
-    j n = getChildNode("left");
+    Element n = getChildNode("left");
     return (n!=null) ? new TableWidth(n) : null;
   }
 
   final public TableWidth getBottom() {
-    j n = getChildNode("bottom");
+    Element n = getChildNode("bottom");
     return (n!=null) ? new TableWidth(n) : null;
   }
 
   final public TableWidth getRight() {
-    j n = getChildNode("right");
+    Element n = getChildNode("right");
     return (n!=null) ? new TableWidth(n) : null;
   }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import org.dom4j.j;
+import org.dom4j.Element;
 
 /**
  * Uses the same tblGrid tag as TableGridBase, adds access to a tblGridChange child, and inherits
@@ -15,12 +15,12 @@ public class TableGrid2 extends TableGridBase {
     XmlObjectFactory.register(URI, "tblGrid-tblGridChange", TableGridChange.elementClass);
   }
   
-  public TableGrid2(j n) {
+  public TableGrid2(Element n) {
     super(n);
   }
   
   final public TableGridChange getTblGridChange() {
-    j n = getChildNode("tblGridChange");
+    Element n = getChildNode("tblGridChange");
     return (n!=null) ? new TableGridChange(n) : null;
   }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import org.dom4j.j;
+import org.dom4j.Element;
 
 public class TableGridBase extends XmlBinding {
   final static private String[] tagNames = new String[] {	"tblGrid" };
@@ -11,7 +11,7 @@ public class TableGridBase extends XmlBinding {
     XmlObjectFactory.register(URI, "tblGrid-gridCol", GridCol.elementClass);
   }
   
-  public TableGridBase(j n) {
+  public TableGridBase(Element n) {
     cachedValue = null;
     this.node = n;
   }
@@ -21,7 +21,7 @@ public class TableGridBase extends XmlBinding {
    * this method never returns null.
    */
   final public GridCol[] getGridCols() {
-    j[] prim = getChildNodes("gridCol");
+    Element[] prim = getChildNodes("gridCol");
     GridCol[] der = new GridCol[prim.length];
     for (int i=0; i<prim.length; ++i) {
       der[i] = new GridCol(prim[i]);

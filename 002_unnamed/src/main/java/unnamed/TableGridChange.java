@@ -1,6 +1,6 @@
 package unnamed;
 
-import org.dom4j.j;
+import org.dom4j.Element;
 
 public class TableGridChange
     extends Markup {
@@ -14,7 +14,7 @@ public class TableGridChange
     XmlObjectFactory.register(URI, "tblGridChange-tblGrid", TableGridBase.elementClass);
   }
 
-  public TableGridChange(j n) {
+  public TableGridChange(Element n) {
     super(n);
     this.node = n;
   }

@@ -12,18 +12,18 @@ public final class TableGridHandler extends ElementHandler2
   }
 
   @Override
-  public final void begin(org.dom4j.l ctxt)
+  public final void onStart(org.dom4j.ElementPath ctxt)
   {
   }
 
   @Override
-  public final void end(org.dom4j.l ctxt)
+  public final void onEnd(org.dom4j.ElementPath ctxt)
   {
-    org.dom4j.j e = ctxt.cbN();
-    // The grid is built from the element before the cbU call on it. It is stored on the applier
+    org.dom4j.Element e = ctxt.getCurrent();
+    // The grid is built from the element before the detach call on it. It is stored on the applier
     // until the next table's begin clears it.
     runStyleApplier.applyStyle(new TableGrid2(e));
-    e.cbU();
+    e.detach();
   }
 
   @Override

@@ -25,19 +25,18 @@ public class TableHandler2 extends DomNodeBase {
 	 * later setTableIndex does not reach them.
 	 */
 	@Override
-	public final void registerHandlers(org.dom4j.l m) {
+	public final void onStart(org.dom4j.ElementPath m) {
 		if (!tablesStarted) {
-			m.a("tbody", new TableRowVisitor(elementFactory, tagHandler, tableIndex));
-			m.a("tr", new TableCellHandler2(elementFactory, tagHandler, tableIndex));
+			m.addHandler("tbody", new TableRowVisitor(elementFactory, tagHandler, tableIndex));
+			m.addHandler("tr", new TableCellHandler2(elementFactory, tagHandler, tableIndex));
 			tablesStarted = true;
 		}
 	}
 
-	@Override
 	public final void onText(String text) {
 	}
 
 	@Override
-	public final void onElementEnd(org.dom4j.l m) {
+	public final void onEnd(org.dom4j.ElementPath m) {
 	}
 }

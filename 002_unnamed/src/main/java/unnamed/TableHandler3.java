@@ -45,22 +45,22 @@ public final class TableHandler3 extends ElementHandler2
   }
 
   @Override
-  public final void begin(org.dom4j.l ctxt)
+  public final void onStart(org.dom4j.ElementPath ctxt)
   {
     // Child handlers are bound only on the first table this instance sees.
     if ( !initialized)
     {
       // Register the child handlers once.
-      ctxt.a(
+      ctxt.addHandler(
           rowHandler.getTagName(),
           rowHandler);
 
       // The name "tblPr" is passed literally. It matches TablePropertiesHandler.getTagName().
-      ctxt.a(
+      ctxt.addHandler(
           "tblPr",
           propertiesHandler);
 
-      ctxt.a(
+      ctxt.addHandler(
           gridHandler.getTagName(),
           gridHandler);
 
@@ -77,10 +77,10 @@ public final class TableHandler3 extends ElementHandler2
   }
 
   @Override
-  public final void end(org.dom4j.l ctxt)
+  public final void onEnd(org.dom4j.ElementPath ctxt)
   {
     // Detach the table element once it has been read.
-    ctxt.cbN().cbU();
+    ctxt.getCurrent().detach();
   }
 
   @Override

@@ -1,13 +1,13 @@
 package unnamed;
 
-import org.dom4j.a;
-import org.dom4j.j;
+import org.dom4j.Attribute;
+import org.dom4j.Element;
 
 public final class TableLayout extends XmlBinding {
   final static public Class<?> elementClass = TableLayout.class;
   final static private String[] tagNames = new String[] {"tblLayout"};
 
-  public TableLayout(j n) {
+  public TableLayout(Element n) {
     cachedValue = null;
     this.node = n;
   }
@@ -16,8 +16,8 @@ public final class TableLayout extends XmlBinding {
    * Null when type is absent; otherwise the enum value is cast to TableLayoutValue.
    */
   final public TableLayout2.TableLayoutValue getType() {
-    j n = this.node;
-    a a = this.node.tC("type");
+    Element n = this.node;
+    Attribute a = this.node.attribute("type");
     return (a==null)? null : (TableLayout2.TableLayoutValue)new TableLayout2(a).getEnumValue();
   }
 }

@@ -16,7 +16,7 @@ public final class TableLayout2 extends EnumElement {
         }
     }
 
-    public TableLayout2(org.dom4j.a node) {
+    public TableLayout2(org.dom4j.Attribute node) {
         super(node, TableLayoutValue.VALUES);
     }
 }

@@ -1,13 +1,13 @@
 package unnamed;
 
-import org.dom4j.a;
-import org.dom4j.j;
+import org.dom4j.Attribute;
+import org.dom4j.Element;
 
 public final class TableLook3 extends XmlBinding {
   final static public Class<?> elementClass = TableLook3.class;
   final static private String[] tagNames = new String[] {"tblLook"};
 
-  public TableLook3(j n) {
+  public TableLook3(Element n) {
   cachedValue = null;
     this.node = n;
   }
@@ -17,26 +17,26 @@ public final class TableLook3 extends XmlBinding {
    * off value.
    */
   final public OnOffFlag getFirstRow() {
-    j n = this.node;
-    a a = this.node.tC("firstRow");
+    Element n = this.node;
+    Attribute a = this.node.attribute("firstRow");
     return (a!=null)? new OnOffFlag(a) : null;
   }
 
   final public OnOffFlag getLastRow() {
-    j n = this.node;
-    a a = this.node.tC("lastRow");
+    Element n = this.node;
+    Attribute a = this.node.attribute("lastRow");
     return (a!=null)? new OnOffFlag(a) : null;
   }
 
   final public OnOffFlag getFirstColumn() {
-    j n = this.node;
-    a a = this.node.tC("firstColumn");
+    Element n = this.node;
+    Attribute a = this.node.attribute("firstColumn");
     return (a!=null)? new OnOffFlag(a) : null;
   }
 
   final public OnOffFlag getLastColumn() {
-    j n = this.node;
-    a a = this.node.tC("lastColumn");
+    Element n = this.node;
+    Attribute a = this.node.attribute("lastColumn");
     return (a!=null)? new OnOffFlag(a) : null;
   }
 
@@ -45,14 +45,14 @@ public final class TableLook3 extends XmlBinding {
    * row and column flags.
    */
   final public OnOffFlag getNoHBand() {
-    j n = this.node;
-    a a = this.node.tC("noHBand");
+    Element n = this.node;
+    Attribute a = this.node.attribute("noHBand");
     return (a!=null)? new OnOffFlag(a) : null;
   }
 
   final public OnOffFlag getNoVBand() {
-    j n = this.node;
-    a a = this.node.tC("noVBand");
+    Element n = this.node;
+    Attribute a = this.node.attribute("noVBand");
     return (a!=null)? new OnOffFlag(a) : null;
   }
 }

@@ -1,13 +1,13 @@
 package unnamed;
 
-import org.dom4j.a;
-import org.dom4j.j;
+import org.dom4j.Attribute;
+import org.dom4j.Element;
 
 public final class TableOverlap extends XmlBinding {
   final static public Class<?> elementClass = TablePropertiesWithChange.class;
   final static private String[] tagNames = new String[] {"tblOverlap"};
 
-  public TableOverlap(j n) {
+  public TableOverlap(Element n) {
     cachedValue = null;
     this.node = n;
   }
@@ -17,8 +17,8 @@ public final class TableOverlap extends XmlBinding {
    * TableOverlapValue.
    */
   final public TableOverlap2.TableOverlapValue getVal() {
-    j n = this.node;
-    a a = this.node.tC("val");
+    Element n = this.node;
+    Attribute a = this.node.attribute("val");
     return (a==null)? null : (TableOverlap2.TableOverlapValue)new TableOverlap2(a).getEnum();
   }
 }

@@ -16,7 +16,7 @@ public final class TableOverlap2 extends EnumElement {
         }
     }
 
-    public TableOverlap2(org.dom4j.a node) {
+    public TableOverlap2(org.dom4j.Attribute node) {
         super(node, TableOverlapValue.VALUES);
     }
 }

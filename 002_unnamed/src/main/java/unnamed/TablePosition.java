@@ -1,13 +1,13 @@
 package unnamed;
 
-import org.dom4j.a;
-import org.dom4j.j;
+import org.dom4j.Attribute;
+import org.dom4j.Element;
 
 public final class TablePosition extends XmlBinding {
   final static public Class<?> elementClass = TablePropertiesWithChange.class;
   final static private String[] tagNames = new String[] {"tblpPr"};
 
-  public TablePosition(j n) {
+  public TablePosition(Element n) {
     cachedValue = null;
     this.node = n;
   }
@@ -16,14 +16,14 @@ public final class TablePosition extends XmlBinding {
    * Anchors and the Spec values are enums, while tblpX and tblpY are IndentValueFallback offsets.
    */
   final public VerticalAnchor.VerticalAnchorValue getVertAnchor() {
-    j n = this.node;
-    a a = this.node.tC("vertAnchor");
+    Element n = this.node;
+    Attribute a = this.node.attribute("vertAnchor");
     return (a==null)? null : (VerticalAnchor.VerticalAnchorValue)new VerticalAnchor(a).getEnum();
   }
 
   final public FrameAnchor.FrameAnchorValue getHorzAnchor() {
-    j n = this.node;
-    a a = this.node.tC("horzAnchor");
+    Element n = this.node;
+    Attribute a = this.node.attribute("horzAnchor");
     return (a==null)? null : (FrameAnchor.FrameAnchorValue)new FrameAnchor(a).getEnum();
   }
 
@@ -32,26 +32,26 @@ public final class TablePosition extends XmlBinding {
    * choose between them.
    */
   final public TabAlignProperties.TabAlignValue getTblpXSpec() {
-    j n = this.node;
-    a a = this.node.tC("tblpXSpec");
+    Element n = this.node;
+    Attribute a = this.node.attribute("tblpXSpec");
     return (a==null)? null : (TabAlignProperties.TabAlignValue)new TabAlignProperties(a).getEnum();
   }
 
   final public IndentValueFallback getTblpX() {
-    j n = this.node;
-    a a = this.node.tC("tblpX");
+    Element n = this.node;
+    Attribute a = this.node.attribute("tblpX");
     return (a==null)? null : new IndentValueFallback(a);
   }
 
   final public ObjectPlacementProperties.ObjectPlacementValue getTblpYSpec() {
-    j n = this.node;
-    a a = this.node.tC("tblpYSpec");
+    Element n = this.node;
+    Attribute a = this.node.attribute("tblpYSpec");
     return (a==null)? null : (ObjectPlacementProperties.ObjectPlacementValue)new ObjectPlacementProperties(a).getEnum();
   }
 
   final public IndentValueFallback getTblpY() {
-    j n = this.node;
-    a a = this.node.tC("tblpY");
+    Element n = this.node;
+    Attribute a = this.node.attribute("tblpY");
     return (a==null)? null : new IndentValueFallback(a);
   }
 
@@ -60,26 +60,26 @@ public final class TablePosition extends XmlBinding {
    * missing.
    */
   final public LongMeasure getLeftFromText() {
-    j n = this.node;
-    a a = this.node.tC("leftFromText");
+    Element n = this.node;
+    Attribute a = this.node.attribute("leftFromText");
     return (a==null)? null : new LongMeasure(a);
   }
 
   final public LongMeasure getRightFromText() {
-    j n = this.node;
-    a a = this.node.tC("rightFromText");
+    Element n = this.node;
+    Attribute a = this.node.attribute("rightFromText");
     return (a==null)? null : new LongMeasure(a);
   }
 
   final public LongMeasure getTopFromText() {
-    j n = this.node;
-    a a = this.node.tC("topFromText");
+    Element n = this.node;
+    Attribute a = this.node.attribute("topFromText");
     return (a==null)? null : new LongMeasure(a);
   }
 
   final public LongMeasure getBottomFromText() {
-    j n = this.node;
-    a a = this.node.tC("bottomFromText");
+    Element n = this.node;
+    Attribute a = this.node.attribute("bottomFromText");
     return (a==null)? null : new LongMeasure(a);
   }
 }

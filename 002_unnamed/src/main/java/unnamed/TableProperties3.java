@@ -1,6 +1,6 @@
 package unnamed;
 
-import org.dom4j.j;
+import org.dom4j.Element;
 
 public class TableProperties3 extends XmlBinding {
   final static public Class<?> elementClass = TableProperties3.class;
@@ -25,7 +25,7 @@ public class TableProperties3 extends XmlBinding {
     XmlObjectFactory.register(URI, "tblPr-tblDescription", StringValue2.type);
   }
 
-  public TableProperties3(j n) {
+  public TableProperties3(Element n) {
   cachedValue = null;
     this.node = n;
   }
@@ -34,12 +34,12 @@ public class TableProperties3 extends XmlBinding {
    * Each getter wraps its child anew on every call and returns null when the child is absent.
    */
   final public Shading2 getShd() {
-    j n = getChildNode("shd");
+    Element n = getChildNode("shd");
     return (n!=null)? new Shading2(n) : null;
   }
 
   final public TableLook3 getTblLook() {
-    j n = getChildNode("tblLook");
+    Element n = getChildNode("tblLook");
     return (n!=null)? new TableLook3(n) : null;
   }
 
@@ -47,32 +47,32 @@ public class TableProperties3 extends XmlBinding {
    * tblInd is a TableWidth, the same type as tblW and tblCellSpacing.
    */
   final public TableWidth getTblInd() {
-    j n = getChildNode("tblInd");
+    Element n = getChildNode("tblInd");
     return (n!=null)? new TableWidth(n) : null;
   }
 
   final public TableWidth getTblW() {
-    j n = getChildNode("tblW");
+    Element n = getChildNode("tblW");
     return (n!=null)? new TableWidth(n) : null;
   }
 
   final public TablePosition getTblpPr() {
-    j n = getChildNode("tblpPr");
+    Element n = getChildNode("tblpPr");
     return (n!=null)? new TablePosition(n) : null;
   }
 
   final public TableOverlap getTblOverlap() {
-    j n = getChildNode("tblOverlap");
+    Element n = getChildNode("tblOverlap");
     return (n!=null)? new TableOverlap(n) : null;
   }
 
   final public TableBorders3 getTblBorders() {
-    j n = getChildNode("tblBorders");
+    Element n = getChildNode("tblBorders");
     return (n!=null)? new TableBorders3(n) : null;
   }
 
   final public Justification2 getJc() {
-    j n = getChildNode("jc");
+    Element n = getChildNode("jc");
     return (n!=null)? new Justification2(n) : null;
   }
 
@@ -80,17 +80,17 @@ public class TableProperties3 extends XmlBinding {
    * Only the StringValue2 wrapper is returned; nothing here looks the value up among the Styles.
    */
   final public StringValue2 getTblStyle() {
-    j n = getChildNode("tblStyle");
+    Element n = getChildNode("tblStyle");
     return (n!=null)? new StringValue2(n) : null;
   }
 
   final public TableLayout getTblLayout() {
-    j n = getChildNode("tblLayout");
+    Element n = getChildNode("tblLayout");
     return (n!=null)? new TableLayout(n) : null;
   }
 
   final public TableWidth getTblCellSpacing() {
-    j n = getChildNode("tblCellSpacing");
+    Element n = getChildNode("tblCellSpacing");
     return (n!=null)? new TableWidth(n) : null;
   }
 
@@ -98,22 +98,22 @@ public class TableProperties3 extends XmlBinding {
    * bidiVisual is an OnOffValue child element, unlike the OnOffFlag attributes read by TableLook3.
    */
   final public OnOffValue getBidiVisual() {
-    j n = getChildNode("bidiVisual");
+    Element n = getChildNode("bidiVisual");
     return (n!=null)? new OnOffValue(n) : null;
   }
 
   final public TableCellMar getTblCellMar() {
-    j n = getChildNode("tblCellMar");
+    Element n = getChildNode("tblCellMar");
     return (n!=null)? new TableCellMar(n) : null;
   }
 
   final public StringValue2 getTblCaption() {
-    j n = getChildNode("tblCaption");
+    Element n = getChildNode("tblCaption");
     return (n!=null)? new StringValue2(n) : null;
   }
 
   final public StringValue2 getTblDescription() {
-    j n = getChildNode("tblDescription");
+    Element n = getChildNode("tblDescription");
     return (n!=null)? new StringValue2(n) : null;
   }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import org.dom4j.j;
+import org.dom4j.Element;
 
 /**
  * Binds a tblPrChange element, and construction goes through RevisionMark with the same node.
@@ -10,7 +10,7 @@ public class TablePropertiesChange
   final static private String[] tagNames = new String[] {	"tblPrChange" };
   final static public Class<?>	elementClass = TablePropertiesChange.class;
 
-  public TablePropertiesChange(j n) {
+  public TablePropertiesChange(Element n) {
     super(n);
     this.node = n;
   }

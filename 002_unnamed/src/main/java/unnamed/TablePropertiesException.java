@@ -1,12 +1,12 @@
 package unnamed;
 
-import org.dom4j.j;
+import org.dom4j.Element;
 
 public final class TablePropertiesException extends AbstractTableElement {
   final static public String[] tagNames = new String[] {	"tblPrEx" };
   final static public Class<?> elementClass = TablePropertiesException.class;
 
-  public TablePropertiesException(j n) {
+  public TablePropertiesException(Element n) {
     super(n);
   }
 
@@ -15,7 +15,7 @@ public final class TablePropertiesException extends AbstractTableElement {
    */
   @Deprecated
   final public String getElementText() {
-    j n = this.node;
-    return this.node.bvu();
+    Element n = this.node;
+    return this.node.asXML();
   }
 }

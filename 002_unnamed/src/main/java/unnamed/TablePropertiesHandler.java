@@ -16,15 +16,15 @@ public final class TablePropertiesHandler extends ElementHandler2
   }
 
   @Override
-  public final void begin(org.dom4j.l ctxt)
+  public final void onStart(org.dom4j.ElementPath ctxt)
   {
   }
 
   @Override
-  public final void end(org.dom4j.l ctxt)
+  public final void onEnd(org.dom4j.ElementPath ctxt)
   {
     // Each tblPr replaces the properties stored by the previous one.
-    org.dom4j.j e = ctxt.cbN();
+    org.dom4j.Element e = ctxt.getCurrent();
     // Set table properties into style deferrer.
     styleApplier.applyStyle(new TablePropertiesWithChange(e));
   }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import org.dom4j.j;
+import org.dom4j.Element;
 
 /**
  * Adds only tblPrChange access on top of TableProperties3. Its registry key reuses the "tblPr-"
@@ -15,7 +15,7 @@ public final class TablePropertiesWithChange
     XmlObjectFactory.register(URI, "tblPr-tblPrChange", TablePropertiesChange.elementClass);
   }
 
-  public TablePropertiesWithChange(j n) {
+  public TablePropertiesWithChange(Element n) {
     super(n);
   }
 
@@ -23,7 +23,7 @@ public final class TablePropertiesWithChange
    * Null when there is no tblPrChange child; a new wrapper is built on every call.
    */
   final public TablePropertiesChange getTblPrChange() {
-    j n = getChildNode("tblPrChange");
+    Element n = getChildNode("tblPrChange");
     return (n != null)? new TablePropertiesChange(n) : null;
   }
 }

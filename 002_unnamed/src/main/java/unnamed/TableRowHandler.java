@@ -53,12 +53,12 @@ implements RunStyleApplier, ParagraphStyleApplier
   }
 
   @Override
-  public final void begin(org.dom4j.l ctxt)
+  public final void onStart(org.dom4j.ElementPath ctxt)
   {
     // The cell handler and trailer handlers are bound only on the first row this instance sees.
     if ( !initialized)
     {
-      ctxt.a(
+      ctxt.addHandler(
           cellHandler.getTagName(),
           cellHandler);
       TableTrailerHandlers.addTrailers(
@@ -70,12 +70,12 @@ implements RunStyleApplier, ParagraphStyleApplier
   }
 
   @Override
-  public final void end(org.dom4j.l ctxt)
+  public final void onEnd(org.dom4j.ElementPath ctxt)
   {
     Part part = this.part;
     
-    org.dom4j.j e = ctxt.cbN();
-    // The row wrapper is built before the cbU call on the element below.
+    org.dom4j.Element e = ctxt.getCurrent();
+    // The row wrapper is built before the detach call on the element below.
     TableRow4 tableRow4 = new TableRow4(e);
     // There are four cases: both properties and grid, properties only, grid only, or neither. Each
     // case uses a different visit overload.
@@ -103,7 +103,7 @@ implements RunStyleApplier, ParagraphStyleApplier
           new TableRow3(depth, tableRow4, part),
           position);
 
-    e.cbU();
+    e.detach();
   }
 
   /**

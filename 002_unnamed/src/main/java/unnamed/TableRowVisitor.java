@@ -24,20 +24,19 @@ public final class TableRowVisitor extends DomNodeBase {
     }
 
     @Override
-    public final void visitStart(final org.dom4j.l row) {
+    public final void onStart(final org.dom4j.ElementPath row) {
         // Only the first visitStart acts; later calls on the same visitor do nothing.
         if (!rowWritten) {
-            row.a("tr", new TableCellHandler2(styleSource,
+            row.addHandler("tr", new TableCellHandler2(styleSource,
                     listener, columnCount));
             rowWritten = true;
         }
     }
 
-    @Override
     public final void visitText(final String text) {
     }
 
     @Override
-    public final void visitEnd(org.dom4j.l row) {
+    public final void onEnd(org.dom4j.ElementPath row) {
     }
 }

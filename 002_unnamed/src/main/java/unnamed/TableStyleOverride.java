@@ -14,7 +14,7 @@ public final class TableStyleOverride extends EnumElement {
         }
     }
 
-    public TableStyleOverride(org.dom4j.a node) {
+    public TableStyleOverride(org.dom4j.Attribute node) {
         super(node, TableStyleOverrideValue.VALUES);
     }
 }

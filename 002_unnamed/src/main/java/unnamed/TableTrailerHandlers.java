@@ -12,27 +12,27 @@ public final class TableTrailerHandlers
    */
   public static void addTrailers(
       ContentVisitor parser,
-      org.dom4j.l ctxt,
+      org.dom4j.ElementPath ctxt,
       DocumentPartType options)
   {
     CommentRangeStartHandler commentRangeStart =
       new CommentRangeStartHandler(parser, options);
-    ctxt.a(
+    ctxt.addHandler(
         commentRangeStart.getTagName(),
         commentRangeStart);
     CommentRangeEndHandler commentRangeEnd =
       new CommentRangeEndHandler(parser, options);
-    ctxt.a(
+    ctxt.addHandler(
         commentRangeEnd.getTagName(),
         commentRangeEnd);
     BookmarkStartHandler bookmarkStart =
       new BookmarkStartHandler(parser, options);
-    ctxt.a(
+    ctxt.addHandler(
         bookmarkStart.getTagName(),
         bookmarkStart);
     BookmarkEndHandler bookmarkEnd =
       new BookmarkEndHandler(parser, options);
-    ctxt.a(
+    ctxt.addHandler(
         bookmarkEnd.getTagName(),
         bookmarkEnd);
   }

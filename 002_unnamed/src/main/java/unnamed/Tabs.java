@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.List;
 
-import org.dom4j.j;
+import org.dom4j.Element;
 
 public class Tabs extends XmlBinding {
   final static private String[] tagNames = new String[] {	"tabs" };
@@ -13,7 +13,7 @@ public class Tabs extends XmlBinding {
     XmlObjectFactory.register(URI, "tabs-tab", Tab.elementClass);
   }
 
-  public Tabs(j n) {
+  public Tabs(Element n) {
     cachedValue = null;
     this.node = n;
   }

@@ -16,7 +16,7 @@ public class TagHandler extends BaseHandler
     }
 
     @Override
-    public final void startElement(org.dom4j.l element)
+    public final void onStart(org.dom4j.ElementPath element)
     {
         // Inline element binding is done once per handler, on its first element.
         if (!initialized)
@@ -25,13 +25,13 @@ public class TagHandler extends BaseHandler
             initialized = true;
         }
 
-        // Each rule element emits two breaks. endElement adds nothing.
+        // Each rule element emits two breaks. onEnd adds nothing.
         delegate.appendBreak();
         delegate.appendBreak();
     }
 
     @Override
-    public final void endElement(org.dom4j.l element)
+    public final void onEnd(org.dom4j.ElementPath element)
     {
     }
 }

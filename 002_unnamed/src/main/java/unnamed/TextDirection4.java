@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class TextDirection4 extends EnumElement
 {
-  public TextDirection4( final org.dom4j.a element )
+  public TextDirection4( final org.dom4j.Attribute element )
   {
     super(element, TextDirectionValue.VALUES);
   }

@@ -1,7 +1,7 @@
 package unnamed;
 
-import org.dom4j.a;
-import org.dom4j.j;
+import org.dom4j.Attribute;
+import org.dom4j.Element;
 
 public class TextElement2 extends ValueElement {
 
@@ -11,11 +11,11 @@ public class TextElement2 extends ValueElement {
     public static final Class<?> elementClass = 
                 TextElement2.class;
 
-    public TextElement2(a attr) {
+    public TextElement2(Attribute attr) {
         super(attr);
     }
 
-    public TextElement2(j dom4JElement) {
+    public TextElement2(Element dom4JElement) {
         super(dom4JElement);
     }
     

@@ -50,14 +50,14 @@ implements InstrTextAware
     this.context = context;
   }
   @Override
-  public final void begin(org.dom4j.l ctxt)
+  public final void onStart(org.dom4j.ElementPath ctxt)
   {
   }
 
   @Override
-  public final void end(org.dom4j.l ctxt)
+  public final void onEnd(org.dom4j.ElementPath ctxt)
   {
-    org.dom4j.j e = ctxt.cbN();
+    org.dom4j.Element e = ctxt.getCurrent();
     this.textNode.parse(e);
     String text = e.getText();
     // With a tracked change, the raw text is sent together with the change. Without one, it is

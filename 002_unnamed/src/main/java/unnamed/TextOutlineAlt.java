@@ -1,6 +1,6 @@
 package unnamed;
 
-import org.dom4j.j;
+import org.dom4j.Element;
 
 public class TextOutlineAlt extends XmlBinding {
 	/**
@@ -10,7 +10,7 @@ public class TextOutlineAlt extends XmlBinding {
 
 	public final static Class<?> featureClass = TextOutlineAlt.class;
 
-	public TextOutlineAlt(j node) {
+	public TextOutlineAlt(Element node) {
 		super();
 		this.document = null;
 		this.node = node;
@@ -19,8 +19,8 @@ public class TextOutlineAlt extends XmlBinding {
 	@Deprecated
 	public final String getText()
 	{
-		j doc = this.node;
+		Element doc = this.node;
 		
-		return this.node.bvu();
+		return this.node.asXML();
 	}
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import org.dom4j.j;
+import org.dom4j.Element;
 
 public class TextOutlineEffect extends XmlBinding {
 	private final static String[] featureNames = { "textOutline" };
@@ -10,7 +10,7 @@ public class TextOutlineEffect extends XmlBinding {
 	/**
 	 * document stays null, so this binding works only on the given node.
 	 */
-	public TextOutlineEffect(j node) {
+	public TextOutlineEffect(Element node) {
 		super();
 		this.document = null;
 		this.node = node;
@@ -19,8 +19,8 @@ public class TextOutlineEffect extends XmlBinding {
 	@Deprecated
 	public final String getText()
 	{
-		j doc = this.node;
+		Element doc = this.node;
 		
-		return this.node.bvu();
+		return this.node.asXML();
 	}
 }

@@ -13,7 +13,7 @@ public final class TextWrapType extends EnumElement {
         }
     }
 
-    public TextWrapType(org.dom4j.a node) {
+    public TextWrapType(org.dom4j.Attribute node) {
         super(node, TextWrapTypeValue.VALUES);
     }
 }

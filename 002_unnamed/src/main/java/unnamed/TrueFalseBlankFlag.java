@@ -60,7 +60,7 @@ public class TrueFalseBlankFlag extends EnumElement
 	/**
 	 * Node form; it uses the same seven-value table as the attribute form.
 	 */
-	public TrueFalseBlankFlag(org.dom4j.j node)
+	public TrueFalseBlankFlag(org.dom4j.Element node)
 	{
 		super(node, TrueFalseBlankValue.VALUES);
 	}
@@ -68,7 +68,7 @@ public class TrueFalseBlankFlag extends EnumElement
 	/**
 	 * Attribute form of the same lookup.
 	 */
-	public TrueFalseBlankFlag(org.dom4j.a attribute)
+	public TrueFalseBlankFlag(org.dom4j.Attribute attribute)
 	{
 		super(attribute, TrueFalseBlankValue.VALUES);
 	}

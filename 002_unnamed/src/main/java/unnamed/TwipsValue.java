@@ -19,7 +19,7 @@ public final class TwipsValue extends TextElement2
 	 *
 	 * @param attribute The XML attribute from the WordprocessingML file.
 	 */
-	public TwipsValue(org.dom4j.a attribute)
+	public TwipsValue(org.dom4j.Attribute attribute)
 	{
 		// Adds no parsing of its own; the value is handled entirely by TextElement2.
 		super(attribute);

@@ -1,19 +1,19 @@
 package unnamed;
 
-import org.dom4j.j;
+import org.dom4j.Element;
 
 /**
  * Holds a value read either from an attribute or from an element's text. The typed getters return
  * null unless a subclass overrides them.
  */
 public abstract class ValueElement extends XmlBinding {
-    protected org.dom4j.a attribute;   
+    protected org.dom4j.Attribute attribute;   
     
-    public ValueElement(org.dom4j.a attr) {
+    public ValueElement(org.dom4j.Attribute attr) {
         this.attribute = attr;
     }
     
-    public ValueElement(j dom4JElement) {
+    public ValueElement(Element dom4JElement) {
         super.node = dom4JElement;
     }
     

@@ -64,7 +64,7 @@ public class VerticalAlignProperties extends EnumElement
 	 * @param attribute The XML "val" attribute of an align property from the
 	 *                  WordprocessingML file.
 	 */
-	public VerticalAlignProperties(org.dom4j.a attribute)
+	public VerticalAlignProperties(org.dom4j.Attribute attribute)
 	{
 		// Attribute form: the token is resolved against the same five vertical values as the node
 		// form.
@@ -83,7 +83,7 @@ public class VerticalAlignProperties extends EnumElement
 	 *
 	 * @param node The XML drawing element node from the WordprocessingML file.
 	 */
-	public VerticalAlignProperties(org.dom4j.j node)
+	public VerticalAlignProperties(org.dom4j.Element node)
 	{
 		// Node form for an align element. It uses VerticalAlignValue.VALUES, so an align element
 		// read here never resolves to a horizontal value.

@@ -45,7 +45,7 @@ public final class VerticalAlignRunProperties extends EnumElement
 	 *
 	 * @param attribute The XML attribute containing the alignment value.
 	 */
-	public VerticalAlignRunProperties(org.dom4j.a attribute)
+	public VerticalAlignRunProperties(org.dom4j.Attribute attribute)
 	{
 		// Resolves the attribute against baseline, superscript and subscript only.
 		super(attribute, VerticalAlignRunValue.VALUES);

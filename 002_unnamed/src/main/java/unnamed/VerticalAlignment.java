@@ -13,7 +13,7 @@ public final class VerticalAlignment extends EnumElement {
         }
     }
 
-    public VerticalAlignment(org.dom4j.a node) {
+    public VerticalAlignment(org.dom4j.Attribute node) {
         super(node, VerticalAlignmentValue.VALUES);
     }
 }

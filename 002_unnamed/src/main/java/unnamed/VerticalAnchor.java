@@ -17,7 +17,7 @@ public final class VerticalAnchor extends EnumElement {
         }
     }
 
-    public VerticalAnchor(org.dom4j.a node) {
+    public VerticalAnchor(org.dom4j.Attribute node) {
         super(node, VerticalAnchorValue.VALUES);
     }
 }

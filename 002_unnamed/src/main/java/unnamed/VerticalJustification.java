@@ -13,7 +13,7 @@ public final class VerticalJustification extends EnumElement {
         }
     }
 
-    public VerticalJustification(org.dom4j.a node) {
+    public VerticalJustification(org.dom4j.Attribute node) {
         super(node, VerticalJustificationValue.VALUES);
     }
 }

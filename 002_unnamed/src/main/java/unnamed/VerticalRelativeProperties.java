@@ -61,7 +61,7 @@ public final class VerticalRelativeProperties extends EnumElement
 	 * @param attribute The XML relativeFrom attribute from the
 	 *                  WordprocessingML file.
 	 */
-	public VerticalRelativeProperties(org.dom4j.a attribute)
+	public VerticalRelativeProperties(org.dom4j.Attribute attribute)
 	{
 		// Attribute-only form; relativeFrom is resolved against the vertical table, never the
 		// horizontal one.

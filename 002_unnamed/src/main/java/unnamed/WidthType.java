@@ -13,7 +13,7 @@ public final class WidthType extends EnumElement {
         }
     }
 
-    public WidthType(org.dom4j.a node) {
+    public WidthType(org.dom4j.Attribute node) {
         super(node, WidthTypeValue.VALUES);
     }
 }

@@ -48,7 +48,7 @@ public final class WrapTextProperties extends EnumElement
 	 * @param attribute The XML "wrapText" attribute from the
 	 *                  WordprocessingML file.
 	 */
-	public WrapTextProperties(org.dom4j.a attribute)
+	public WrapTextProperties(org.dom4j.Attribute attribute)
 	{
 		// Resolves the wrapText attribute against the four values above. The wrap classes
 		// construct this only after checking that the attribute is present.

@@ -31,7 +31,7 @@ public class WrapThroughProperties extends XmlBinding
 	 * @param node The XML "wrapThrough" element from the
 	 *             WordprocessingML file.
 	 */
-	public WrapThroughProperties(org.dom4j.j node)
+	public WrapThroughProperties(org.dom4j.Element node)
 	{
 		// No document is attached; every accessor below reads only from the wrapped wrapThrough
 		// node.
@@ -49,7 +49,7 @@ public class WrapThroughProperties extends XmlBinding
 	 */
 	public final Distance getDistanceLeft()
 	{
-		final org.dom4j.a attribute = this.node.tC("distL");
+		final org.dom4j.Attribute attribute = this.node.attribute("distL");
 
 		// An absent distL gives null rather than a Distance, so callers can tell a missing
 		// distance from an explicit zero.
@@ -66,7 +66,7 @@ public class WrapThroughProperties extends XmlBinding
 	 */
 	public final Distance getDistanceRight()
 	{
-		final org.dom4j.a attribute = this.node.tC("distR");
+		final org.dom4j.Attribute attribute = this.node.attribute("distR");
 
 		return (attribute != null) ? new Distance(attribute) : null;
 	}
@@ -77,7 +77,7 @@ public class WrapThroughProperties extends XmlBinding
 	 */
 	public final WrapTextProperties.WrapTextValue getWrapText()
 	{
-		final org.dom4j.a attribute = this.node.tC("wrapText");
+		final org.dom4j.Attribute attribute = this.node.attribute("wrapText");
 
 		if (attribute == null) {
 			return null;

@@ -29,7 +29,7 @@ public class WrapTightProperties extends XmlBinding
 	 * @param node The XML "wrapTight" element from the
 	 *             WordprocessingML file.
 	 */
-	public WrapTightProperties(org.dom4j.j node)
+	public WrapTightProperties(org.dom4j.Element node)
 	{
 		// No document is attached; the accessors read only from this wrapTight node.
 		document = null;
@@ -46,7 +46,7 @@ public class WrapTightProperties extends XmlBinding
 	 */
 	public final Distance getDistanceLeft()
 	{
-		final org.dom4j.a attribute = this.node.tC("distL");
+		final org.dom4j.Attribute attribute = this.node.attribute("distL");
 
 		// An absent distL gives null, never a zero Distance, so callers must handle a missing left
 		// distance themselves.
@@ -63,7 +63,7 @@ public class WrapTightProperties extends XmlBinding
 	 */
 	public final Distance getDistanceRight()
 	{
-		final org.dom4j.a attribute = this.node.tC("distR");
+		final org.dom4j.Attribute attribute = this.node.attribute("distR");
 
 		// Same rule for distR: a missing attribute yields null instead of a default value.
 		return (attribute != null) ? new Distance(attribute) : null;
@@ -81,7 +81,7 @@ public class WrapTightProperties extends XmlBinding
 	{
 		// wrapText is optional; its absence is reported as null and no default such as bothSides
 		// is substituted.
-		final org.dom4j.a attribute = this.node.tC("wrapText");
+		final org.dom4j.Attribute attribute = this.node.attribute("wrapText");
 
 		if (attribute == null) {
 			return null;

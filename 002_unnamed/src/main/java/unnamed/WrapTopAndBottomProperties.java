@@ -32,7 +32,7 @@ public class WrapTopAndBottomProperties extends XmlBinding
 	 * @param node The XML "wrapTopAndBottom" element from the
 	 *             WordprocessingML file.
 	 */
-	public WrapTopAndBottomProperties(org.dom4j.j node)
+	public WrapTopAndBottomProperties(org.dom4j.Element node)
 	{
 		// No document is attached; the accessors read only from this wrapTopAndBottom node.
 		document = null;
@@ -49,7 +49,7 @@ public class WrapTopAndBottomProperties extends XmlBinding
 	 */
 	public final Distance getDistanceTop()
 	{
-		final org.dom4j.a attribute = this.node.tC("distT");
+		final org.dom4j.Attribute attribute = this.node.attribute("distT");
 
 		// Only top and bottom distances exist for this wrap type; a missing distT gives null
 		// rather than zero.
@@ -66,7 +66,7 @@ public class WrapTopAndBottomProperties extends XmlBinding
 	 */
 	public final Distance getDistanceBottom()
 	{
-		final org.dom4j.a attribute = this.node.tC("distB");
+		final org.dom4j.Attribute attribute = this.node.attribute("distB");
 
 		// A missing distB likewise gives null, so an absent value and a zero value stay
 		// distinguishable.

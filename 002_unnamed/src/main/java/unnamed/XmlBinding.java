@@ -6,8 +6,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.dom4j.j;
-import org.dom4j.t;
+import org.dom4j.Element;
+import org.dom4j.QName;
 
 /**
  * Base class for objects bound to an XML element.
@@ -18,9 +18,9 @@ public abstract class XmlBinding implements Bindable {
 
     private static final String TAG = null;
     
-    protected org.dom4j.f document = null;
+    protected org.dom4j.Document document = null;
     
-    protected org.dom4j.j node = null;
+    protected org.dom4j.Element node = null;
 
     protected XmlBinding() {
     }
@@ -37,7 +37,7 @@ public abstract class XmlBinding implements Bindable {
      * an unbound copy of it as the prototype.
      */
     @SuppressWarnings("unchecked")
-    private static <T> T instantiate(j element,
+    private static <T> T instantiate(Element element,
     	Class<T> clazz) {
     	Bindable prototype = null;
     	Object instance = prototypes
@@ -56,10 +56,10 @@ public abstract class XmlBinding implements Bindable {
 			}
 			copy.bind(element);
     	} else {
-    		// On the first request, the constructor taking org.dom4j.j builds the instance. An
+    		// On the first request, the constructor taking org.dom4j.Element builds the instance. An
     		// unbound clone is kept as the prototype, so the cache holds no element.
     		try {
-    			instance = clazz.getConstructor(j.class)
+    			instance = clazz.getConstructor(Element.class)
     					.newInstance(element);
     			try {
     				prototype = (Bindable) ((Bindable) instance).clone();
@@ -91,12 +91,12 @@ public abstract class XmlBinding implements Bindable {
       XmlBinding.prototypes.clear();
     }
         
-    public final j selectNode( t query ) {
-          return this.node.g( query );
+    public final Element getQualifiedChild( QName query ) {
+          return this.node.element( query );
     }
 
     @Override
-    public void bind(j dom4JElement) {
+    public void bind(Element dom4JElement) {
         this.node = dom4JElement;
     }
 
@@ -106,7 +106,7 @@ public abstract class XmlBinding implements Bindable {
     }
     
     public final String getText() {
-          j element = this.node;
+          Element element = this.node;
           return this.node.getText();
     }
 
@@ -115,8 +115,8 @@ public abstract class XmlBinding implements Bindable {
      * ShapeTypeElement, and failed constructions come back as null entries.
      */
     public final XmlBinding[] getChildElements() {
-        j element = this.node;
-        j[] nodes = this.node.cbK();
+        Element element = this.node;
+        Element[] nodes = this.node.elements().toArray(new Element[0]);
         int n = nodes.length;
         XmlBinding[] result = new XmlBinding[n];
         for (int i = 0; i < n; ++i) {
@@ -130,8 +130,8 @@ public abstract class XmlBinding implements Bindable {
     @Deprecated
     public final <T> T getChild(String localName, 
             Class<T> clazz) {
-        j childNode = 
-            this.node.tF( localName );
+        Element childNode = 
+            this.node.element( localName );
         return childNode == null ? null :
                 instantiate( childNode, clazz );
     }
@@ -152,26 +152,26 @@ public abstract class XmlBinding implements Bindable {
      */
     public final <T> List<T> getChildren(String tagName, 
                 Class<T> clazz) {
-        List<j> elementNodes = 
-                    this.node.tG( tagName );
+        List<Element> elementNodes = 
+                    this.node.elements( tagName );
         List<T> result = 
                 new ArrayList<T>(
                      elementNodes.size());
-        for (j element : elementNodes) {
+        for (Element element : elementNodes) {
             result.add(instantiate(
                     element, clazz));
         }
         return result;
     }
     
-    public final j
+    public final Element
                 getChildNode(String localName) {
-        return this.node.tF(localName);
+        return this.node.element(localName);
     }
     
-    public final j[]
+    public final Element[]
                 getChildNodes(String localName) {
-        return this.node.tH(localName);
+        return this.node.elements(localName).toArray(new Element[0]);
     }
 
 }

@@ -5,8 +5,8 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.dom4j.f;
-import org.dom4j.j;
+import org.dom4j.Document;
+import org.dom4j.Element;
 
 /**
  * <h2>
@@ -44,7 +44,7 @@ public final class XmlObjectFactory {
      * null.
      */
     public static XmlBinding create(String namespaceURI,
-                String localName, org.dom4j.f document) {
+                String localName, org.dom4j.Document document) {
         Class<?> clazz = registry.get(namespaceURI).
                             get(localName);
         
@@ -60,7 +60,7 @@ public final class XmlObjectFactory {
         XmlBinding nn = null;
         try {
             Constructor<?> c0 = clazz.getConstructor(
-                        f.class);
+                        Document.class);
             nn = (XmlBinding) c0.newInstance(document);
         } catch (NoSuchMethodException ex) {
             String msg = TAG;
@@ -89,13 +89,13 @@ public final class XmlObjectFactory {
      * back to ShapeTypeElement, and returns null when construction fails.
      */
     public static XmlBinding createFromNode(
-                org.dom4j.j element) {
+                org.dom4j.Element element) {
         // Clears the shared buffer first, otherwise text left from the previous call would be part
         // of this key.
         nameBuffer.setLength(0);
-        j pa = element.cbS();
-        if (pa != null && element.cbw().
-                    equals(pa.cbw())) {
+        Element pa = element.getParent();
+        if (pa != null && element.getNamespace().
+                    equals(pa.getNamespace())) {
             nameBuffer.append(pa.getName());
             nameBuffer.append('-');
         } nameBuffer.append(element.getName());
@@ -116,7 +116,7 @@ public final class XmlObjectFactory {
         try {
             // Unlike create, this needs a public constructor taking org.dom4j.j.
             Constructor c0 = clazz.getConstructor(
-                        j.class);
+                        Element.class);
             instance = (XmlBinding)c0.newInstance(
                         element);
         } catch (NoSuchMethodException ex) {

@@ -8,7 +8,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import org.dom4j.j;
+import org.dom4j.Element;
 import org.xmlpull.v1.XmlSerializer;
 
 import unnamed.XmlFileReader;
@@ -52,37 +52,37 @@ public class PdfSaveState
         if (file.exists())
         {
             XmlFileReader reader = new XmlFileReader();
-            org.dom4j.f document;
+            org.dom4j.Document document;
             try
             {
                 document = reader.read(file);
             }
-            catch (org.dom4j.g exception)
+            catch (org.dom4j.DocumentException exception)
             {
                 exception.printStackTrace();
                 document = null;
             }
             if (document != null)
             {
-                j root = document.cbA();
+                Element root = document.getRootElement();
                 if (root != null && "pdfsavestate".equals(root.getName()))
                 {
-                    org.dom4j.a pageNumAttr = root.tC("pagenum");
+                    org.dom4j.Attribute pageNumAttr = root.attribute("pagenum");
                     if (pageNumAttr != null)
                     {
-                        int pageNum = Integer.valueOf(pageNumAttr.dZ());
-                        org.dom4j.a scaleAttr = root.tC("scale");
+                        int pageNum = Integer.valueOf(pageNumAttr.getStringValue());
+                        org.dom4j.Attribute scaleAttr = root.attribute("scale");
                         if (scaleAttr != null)
                         {
-                            float scale = Float.valueOf(scaleAttr.dZ());
-                            org.dom4j.a offsetXAttr = root.tC("offsetx");
+                            float scale = Float.valueOf(scaleAttr.getStringValue());
+                            org.dom4j.Attribute offsetXAttr = root.attribute("offsetx");
                             if (offsetXAttr != null)
                             {
-                                float offsetX = Float.valueOf(offsetXAttr.dZ());
-                                org.dom4j.a offsetYAttr = root.tC("offsety");
+                                float offsetX = Float.valueOf(offsetXAttr.getStringValue());
+                                org.dom4j.Attribute offsetYAttr = root.attribute("offsety");
                                 if (offsetYAttr != null)
                                 {
-                                    float offsetY = Float.valueOf(offsetYAttr.dZ());
+                                    float offsetY = Float.valueOf(offsetYAttr.getStringValue());
                                     state = new PdfSaveState(pageNum, scale, offsetX, offsetY);
                                 }
                             }
