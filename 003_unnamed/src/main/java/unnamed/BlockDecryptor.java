@@ -20,18 +20,18 @@ public final class BlockDecryptor {
         dispatcher.outBlock = new byte[8224];
 
         // Seek to block zero
-        assert source.dataShort() == 0x002F;
+        assert source.getSid() == 0x002F;
         dispatcher.currentBlock = 0;
         dispatcher.seekBlock(dispatcher.currentBlock);
         // Offsets count from the stream start, so the records already copied through FilePass
         // count as pending key-stream bytes.
-        dispatcher.pendingCount = (int) source.position();
+        dispatcher.pendingCount = (int) source.getPosition();
 
         int password = 0, invalidPos = 0;
-        while (source.hasMore()) {
+        while (source.hasNextRecord()) {
 
-            source.startRecord();
-            short typeCode = source.dataShort();
+            source.nextRecord();
+            short typeCode = source.getSid();
             dispatcher.outputBuffer.putShort(typeCode);
 
             // Copy the record size
@@ -58,7 +58,7 @@ public final class BlockDecryptor {
                 if (typeCode == 0x0085) {
                     // The output keeps the input layout, so the payload's source offset is also
                     // its offset in the buffer.
-                    invalidPos = (int) (source.position() - recordSize);
+                    invalidPos = (int) (source.getPosition() - recordSize);
                     password = (dispatcher.inBlock[0] & 0xFF)
                             + ((dispatcher.inBlock[1] & 0xFF) << 8)
                             + ((dispatcher.inBlock[2] & 0xFF) << 16)
@@ -67,7 +67,7 @@ public final class BlockDecryptor {
 
                 // The limit is the header plus any plain bytes since the last decrypted record;
                 // the key stream must be advanced past them.
-                dispatcher.decryptRange((int) source.position() - recordSize, 
+                dispatcher.decryptRange((int) source.getPosition() - recordSize, 
                         recordSize, content + dispatcher.pendingCount);
 
                 // Put the unencrypted bytes back

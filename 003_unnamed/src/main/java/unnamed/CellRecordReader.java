@@ -34,11 +34,11 @@ public final class CellRecordReader {
 		switch (in.peekSid()) {
 			case 6:
 			case 1030:
-				in.startRecord();
+				in.nextRecord();
 				formulaReader.readFormulaRecord(in);
 				break;
 			case 189:
-				in.startRecord();
+				in.nextRecord();
 				MulNumberRecord mrk = IncrementalSheetReaderCache.xfRecordOf(in);
 				int rowMr = mrk.getRow();
 				short colStart = mrk.getFirstColumn();
@@ -50,7 +50,7 @@ public final class CellRecordReader {
 				}
 				break;
 			case 190:
-				in.startRecord();
+				in.nextRecord();
 				MulBlankRecord mb = IncrementalSheetReaderCache.sstRecordOf(in);
 				int rowMb = mb.getRow();
 				int colFirstMb = mb.getFirstColumn();
@@ -61,13 +61,13 @@ public final class CellRecordReader {
 				}
 				break;
 			case 513:
-				in.startRecord();
+				in.nextRecord();
 				MulRkRecord br = IncrementalSheetReaderCache.dimensionRecordOf(in);
 				short ix = br.getXfIndex();
 				cellWriter.writeShort(br.getRow(), br.getColumn(), ix);
 				break;
 			case 517:
-				in.startRecord();
+				in.nextRecord();
 				BoolErrRecord ber = IncrementalSheetReaderCache.blankRecordOf(in);
 				if(ber.isBoolean()) {
 					cellWriter.writeBoolean(ber.getRow(), ber.getColumn(),
@@ -79,29 +79,29 @@ public final class CellRecordReader {
 				}
 				break;
 			case 515:
-				in.startRecord();
+				in.nextRecord();
 				ErrorCellRecord ec = IncrementalSheetReaderCache.hyperlinkRecordOf(in);
 				cellWriter.writeByte(ec.getRow(), ec.getColumn(), ec.getXfIndex(), ec.getErrorCode());
 				break;
 			case 253:
-				in.startRecord();
+				in.nextRecord();
 				BoolCellRecord bc = IncrementalSheetReaderCache.codepageRecordOf(in);
 				cellWriter.writeInt(bc.getRow(), bc.getColumn(), bc.getXfIndex(), bc.getIntValue());
 				break;
 			case 516:
-				in.startRecord();
+				in.nextRecord();
 				RecordType15 srrs = IncrementalSheetReaderCache.windowRecordOf(in);
 				cellWriter.writeString(srrs.getRow(), srrs.getColumn(), srrs.getXfIndex(), srrs.getValue(), false);
 				break;
 			case 638:
-				in.startRecord();
+				in.nextRecord();
 				NumberRecord nr = IncrementalSheetReaderCache.dateWindowRecordOf(in);
 				cellWriter.writeDouble(nr.getRow(), nr.getColumn(), nr.getXfIndex(), nr.getNumberValue());
 				break;
 			default:
 				// Still started and skipped, so the next call sees the following record.
-				in.startRecord();
-				in.skipRecordBody();
+				in.nextRecord();
+				in.skipRest();
 				break;
 		}
 	}

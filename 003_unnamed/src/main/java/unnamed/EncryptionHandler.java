@@ -27,10 +27,10 @@ public final class EncryptionHandler {
         /*
          * BOF Record
          */
-        if (stream.hasMore() && stream.peekId() == 0x0809) {
+        if (stream.hasNextRecord() && stream.peekSid() == 0x0809) {
 
             // Process the BOF record
-            stream.startRecord();
+            stream.nextRecord();
             // Only the position past the BOF matters; its contents are not used.
             stream.skipRest();
 
@@ -38,24 +38,24 @@ public final class EncryptionHandler {
             /*
              * Interface Header
              */
-            if (stream.hasMore() && stream.peekId() == 0x0086) {
+            if (stream.hasNextRecord() && stream.peekSid() == 0x0086) {
 
                 // Process InterfaceHdr Record
-                stream.startRecord();
+                stream.nextRecord();
                 stream.skipRest();
             }
 
             /*
              * File Pass
              */
-            if (stream.hasMore() && stream.peekId() == 0x002F) {
+            if (stream.hasNextRecord() && stream.peekSid() == 0x002F) {
 
                 // Mark the workbook as encrypted
                 this.encrypted = true;
 
                 // Process the FilePass record
-                assert stream.peekId() == 0x002F;
-                stream.startRecord();
+                assert stream.peekSid() == 0x002F;
+                stream.nextRecord();
 
                 // The whole FilePass payload is copied into salt, and its first byte selects the
                 // scheme.

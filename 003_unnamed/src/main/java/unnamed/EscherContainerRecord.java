@@ -29,7 +29,7 @@ public abstract class EscherContainerRecord extends BaseRecord{
         // Without the property, the record body is kept as one raw chunk and no children are
         // built.
         if (!deserializeEscher) {
-            rawData.append(in.takeChunk());
+            rawData.append(in.readRestBytes());
         } else {
             byte[] dataBytes = in.readRestBytes();
             parseChildRecords(0, dataBytes.length, dataBytes);

@@ -148,7 +148,7 @@ public final class FileDecryptor {
 		try {
 			int sid = 0;
 			while (leIn.hasNextRecord()) {
-				sid = leIn.peekNextSid();
+				sid = leIn.peekSid();
 				if (sid == 0x002F) {// Encrypt record
 					break;
 				}

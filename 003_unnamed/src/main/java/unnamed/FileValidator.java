@@ -63,13 +63,13 @@ public final class FileValidator implements SpreadsheetReader
 
 		for (; in.hasNextRecord(); )
 		{
-			switch (in.getRecordSid())
+			switch (in.getSid())
 			{
 				// Parsing stops here even if more records follow.
 				case 0x000a: // end of the records
 				{
 					in.nextRecord();
-					in.skipRecordData();
+					in.skipRest();
 					return;
 				}
 				case 0x0031:
@@ -101,7 +101,7 @@ public final class FileValidator implements SpreadsheetReader
 				default:
 				{
 					in.nextRecord();
-					in.skipRecordData();
+					in.skipRest();
 					break;
 				}
 			}

@@ -29,12 +29,12 @@ public final class FormulaRecordReader {
 		if (!skipCache) {
 			sheet.pendingValues.add(fr);
 		}
-		if (in.hasRecord()) {
+		if (in.hasNextRecord()) {
 			int nextSid = in.peekSid();
 			// Only a shared formula or array record directly after the formula is taken here;
 			// anything else is left for the caller.
 			if (nextSid == 1212 || nextSid == 545) {
-				in.startRecord();
+				in.nextRecord();
 				nBytesRead += (4 + in.available());
 				int row = fr.getRow();
 				int col = fr.getColumn();
@@ -66,8 +66,8 @@ public final class FormulaRecordReader {
 				break;
 			case 1:
 				// A string result is kept in the record that follows the formula.
-				if (in.hasRecord() && in.peekSid() == 519) {
-					in.startRecord();
+				if (in.hasNextRecord() && in.peekSid() == 519) {
+					in.nextRecord();
 					nBytesRead += (4 + in.available());
 					StringRecord sr = IncrementalSheetReaderCache.extSstRecordOf(in);
 					formulaCache.writeString(fr.getRow(),

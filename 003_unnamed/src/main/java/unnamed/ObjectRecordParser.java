@@ -12,21 +12,21 @@ public final class ObjectRecordParser {
     public static int readFormatRecords(LittleEndianInput in, Sheet builder) {
         
         int ignoredChars = 0;
-        while (in.hasMore() && (in.peekId() == 0x003c
-                || in.peekId() == 0x00ec || in.peekId() == 0x01B6
-                 || in.peekId() == 0x005D || in.peekId() == 0x0809)) {
+        while (in.hasNextRecord() && (in.peekSid() == 0x003c
+                || in.peekSid() == 0x00ec || in.peekSid() == 0x01B6
+                 || in.peekSid() == 0x005D || in.peekSid() == 0x0809)) {
                     
-            if (in.peekId() == 0x00ec
-                    || in.peekId() == 0x003c) {
+            if (in.peekSid() == 0x00ec
+                    || in.peekSid() == 0x003c) {
                 
-                in.startRecord();
+                in.nextRecord();
                 TextRecord text = new TextRecord(in);
                 builder.getHyperlinkMap().addRecord(text);
-            } else if (in.peekId() == 0x0809) {
+            } else if (in.peekSid() == 0x0809) {
                 ignoredChars += readObjectBlock(in, builder);
             } else {
 
-                in.startRecord();
+                in.nextRecord();
                 // A 10-byte payload adds 14.
                 ignoredChars += in.available() + 4;
                 RawRecord sub = RecordFactory.createRecord(in);
@@ -42,9 +42,9 @@ public final class ObjectRecordParser {
 
     public static int readObjectBlock(LittleEndianInput stream, Sheet writer) {
         int ignoredChars = 0;
-        if (stream.hasMore()) {
+        if (stream.hasNextRecord()) {
 
-            stream.startRecord();
+            stream.nextRecord();
             RecordHeader header = RecordCache2.bofRecordOf(stream);
 
             // Only types 0x8000 and 0x0020 read further. Any other type consumes just this record
@@ -54,8 +54,8 @@ public final class ObjectRecordParser {
                 Workbook3 macro = new Workbook3(writer);
 
                 macro.setFirstRecord(header);
-                while (stream.hasMore()) {
-                    stream.startRecord();
+                while (stream.hasNextRecord()) {
+                    stream.nextRecord();
 
                     ignoredChars += stream.available() + 4;
                     RawRecord currentRecord = RecordFactory.createRecord(stream);
@@ -64,7 +64,7 @@ public final class ObjectRecordParser {
                     stream.skipRest();
                     // The 0x000a record is left unread for the caller, and this record's header is
                     // not counted.
-                    if (stream.peekId() == 0x000a) {
+                    if (stream.peekSid() == 0x000a) {
                         break;
                     }
                 }
@@ -88,14 +88,14 @@ public final class ObjectRecordParser {
                 writer.getHyperlinkMap().addRecord(macro);
                 macro.setFirstRecord(header);
 
-                while (stream.hasMore()) {
-                    stream.startRecord();
+                while (stream.hasNextRecord()) {
+                    stream.nextRecord();
 
                     ignoredChars += stream.available() + 4;
                     RawRecord currentRecord = RecordFactory.createRecord(stream);
                     macro.addRecord(currentRecord);
                     stream.skipRest();
-                    if (stream.peekId()==0x000a)
+                    if (stream.peekSid()==0x000a)
                         break;
                 }
             }

@@ -312,7 +312,7 @@ public class PtgReader implements RecordInput {
     }
 
     @Override
-    public final long position() {
+    public final long getPosition() {
       return pos;
     }
 

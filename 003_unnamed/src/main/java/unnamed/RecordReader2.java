@@ -26,7 +26,7 @@ public final class RecordReader2 {
      * the next report.
      */
     private void addElapsed(LittleEndianInput input) {
-        long pos = input.position();
+        long pos = input.getPosition();
         this.builder.getFormatWriter().addProgress(pos - this.lastPosition);
         this.lastPosition = pos;
     }
@@ -34,17 +34,17 @@ public final class RecordReader2 {
     public final void parse(LittleEndianInput input) {
 
         // Start the mark here so the first report covers only bytes read by this method.
-        this.lastPosition = input.position();
+        this.lastPosition = input.getPosition();
 
-        while (input.hasMore()) {
+        while (input.hasNextRecord()) {
 
             // peekId only looks ahead. Every case must consume at least the peeked record before
             // it breaks, or the loop will see the same id again.
-            switch (input.peekId()) {
+            switch (input.peekSid()) {
             case 0x000a:
 
                 // End of the globals records
-                input.startRecord();
+                input.nextRecord();
                 addElapsed(input);
                 return;
 
@@ -60,28 +60,28 @@ public final class RecordReader2 {
                 // The optional records are read only in this fixed order. One out of order goes
                 // back to the outer switch, where every id but 0x0019 reaches the default branch
                 // and is skipped.
-                if (input.hasMore() && input.peekId() == 0x0019) {
-                    input.startRecord();
+                if (input.hasNextRecord() && input.peekSid() == 0x0019) {
+                    input.nextRecord();
                     flags.hidden =
                             new HiddenRecord(input).getValue();
                 }
-                if (input.hasMore() && input.peekId() == 0x0012) {
-                    input.startRecord();
+                if (input.hasNextRecord() && input.peekSid() == 0x0012) {
+                    input.nextRecord();
                     flags.minimized =
                             new MinimizedRecord(input).getValue();
                 }
-                if (input.hasMore() && input.peekId() == 0x0013) {
-                    input.startRecord();
+                if (input.hasNextRecord() && input.peekSid() == 0x0013) {
+                    input.nextRecord();
                     flags.tabIndex =
                             new TabIndexRecord(input).getValue();
                 }
-                if (input.hasMore() && input.peekId() == 0x01af) {
-                    input.startRecord();
+                if (input.hasNextRecord() && input.peekSid() == 0x01af) {
+                    input.nextRecord();
                     flags.locked =
                             new LockedRecord(input).getValue();
                 }
-                if (input.hasMore() && input.peekId() == 0x01bc) {
-                    input.startRecord();
+                if (input.hasNextRecord() && input.peekSid() == 0x01bc) {
+                    input.nextRecord();
                     flags.zoom =
                             new ZoomRecord(input).getValue();
                 }
@@ -89,27 +89,27 @@ public final class RecordReader2 {
             }
 
             case 0x0022:
-                input.startRecord();
+                input.nextRecord();
                 WindowModeRecord modeRecord =
                         new WindowModeRecord(input);
                 // Only a flag of exactly 1 turns tracking on; any other value turns it off.
                 this.book.setTracking(modeRecord.getFlag() == 1);
                 break;
             case 0x003c:
-                input.startRecord();
+                input.nextRecord();
                 input.skipRest();
                 addElapsed(input);
                 break;
             case 0x003d:
-                input.startRecord();
+                input.nextRecord();
                 // The 0x0085 case calls getCount on this field, so a 0x003d record has to come
                 // before the first 0x0085 record.
                 sharedFormula = new RecordReader(input);
                 this.book.setSelection(new WindowSettings(sharedFormula));
                 break;
             case 0x005b:
-                if (input.hasMore() && input.peekId() == 0x005b) {
-                    input.startRecord();
+                if (input.hasNextRecord() && input.peekSid() == 0x005b) {
+                    input.nextRecord();
                     PasswordUtil passwordUtil =
                             new PasswordUtil(input);
                     // A hash that differs from the hash of the context text stops all parsing,
@@ -124,14 +124,14 @@ public final class RecordReader2 {
                 break;
 
             case 0x0060:
-                input.startRecord();
+                input.nextRecord();
                 input.skipRest();
                 // The record body is skipped; the record being present is enough to mark the
                 // workbook as a template.
                 this.book.setTemplate(true);
                 break;
             case 0x0092:
-                input.startRecord();
+                input.nextRecord();
                 ColorPalette3 palette =
                         new ColorPalette3(new RecordStream2(input));
                 this.book.setViewSettings(palette);
@@ -143,8 +143,8 @@ public final class RecordReader2 {
                 SheetRecord pre = null;
                 SheetRecord next = null;
                 Sheet after = null;
-                while (input.hasMore() && input.peekId() == 0x0085) {
-                    input.startRecord();
+                while (input.hasNextRecord() && input.peekSid() == 0x0085) {
+                    input.nextRecord();
                     pre = next;
                     next = new SheetRecord(input);
                     Sheet sheet =
@@ -190,16 +190,16 @@ public final class RecordReader2 {
 
             case 0x00d3:
 
-                input.startRecord();
+                input.nextRecord();
                 this.book.getNameTable().addEntry(new DirectoryRecord(input));
 
-                if (input.hasMore() && input.peekId() == 0x01ba) {
-                    input.startRecord();
+                if (input.hasNextRecord() && input.peekSid() == 0x01ba) {
+                    input.nextRecord();
                     this.book.getNameTable().addEntry(new VbaModule(input));
                 }
                 break;
             case 0x00fc:
-                input.startRecord();
+                input.nextRecord();
                 PairRecord pair = new PairRecord(input);
                 this.book.addPair(pair.getKey(), pair.getValue());
                 addElapsed(input);
@@ -208,23 +208,23 @@ public final class RecordReader2 {
             case 0x00d5: {
 
                 List<BiffRecord> dataRecords = new ArrayList<BiffRecord>();
-                while (input.hasMore() && input.peekId() == 0x00d5) {
-                    input.startRecord();
+                while (input.hasNextRecord() && input.peekSid() == 0x00d5) {
+                    input.nextRecord();
                     dataRecords.add(new HeaderRecord(input));
 
                     // Before any 0x0864 record, every id except 0x0160 and 0x0085 is gathered as a
                     // ContinueRecord keyed by that id. After one, only further 0x0864 records are
                     // gathered.
                     boolean hasExtendedMode = false;
-                    while (input.hasMore()) {
-                        int nextType = input.peekId();
+                    while (input.hasNextRecord()) {
+                        int nextType = input.peekSid();
 
                         if ((!hasExtendedMode || nextType == 0x0864)
                                 && nextType!=0x0160 && nextType!=0x0085) {
-                            input.startRecord();
+                            input.nextRecord();
                             if (nextType!=0x0864) {
                                 dataRecords.add(new
-                                        ContinueRecord(input, input.dataShort()));
+                                        ContinueRecord(input, input.getSid()));
                             } else {
                                 dataRecords.add(new ExtendedRecord(input));
                                 hasExtendedMode = true;
@@ -245,8 +245,8 @@ public final class RecordReader2 {
 
                 // A run of same-id records is read in one pass, and progress is reported once per
                 // run.
-                while (input.hasMore() && input.peekId() == 0x0031) {
-                    input.startRecord();
+                while (input.hasNextRecord() && input.peekSid() == 0x0031) {
+                    input.nextRecord();
                     FutureSheetRecord futureSheet = RecordCache2.externSheetRecordOf(input);
                     styles.add(futureSheet);
                 }
@@ -257,8 +257,8 @@ public final class RecordReader2 {
             case 0x041e: {
                 WorkbookStyles styles =
                         this.book.getFormatStore();
-                while (input.hasMore() && input.peekId() == 0x041e) {
-                    input.startRecord();
+                while (input.hasNextRecord() && input.peekSid() == 0x041e) {
+                    input.nextRecord();
                     NameModel model = RecordCache2.nameRecordOf(input);
                     styles.add(model);
                 }
@@ -269,8 +269,8 @@ public final class RecordReader2 {
             case 0x00e0: {
                 WorkbookStyles styles =
                         this.book.getFormatStore();
-                while (input.hasMore() && input.peekId() == 0x00e0) {
-                    input.startRecord();
+                while (input.hasNextRecord() && input.peekSid() == 0x00e0) {
+                    input.nextRecord();
                     BoundSheetRecord bnd = RecordCache2.boundSheetRecordOf(input);
                     styles.addCellFormat(bnd);
                 }
@@ -281,8 +281,8 @@ public final class RecordReader2 {
             case 0x0293: {
                 WorkbookStyles styles =
                         this.book.getFormatStore();
-                while (input.hasMore() && input.peekId() == 0x0293) {
-                    input.startRecord();
+                while (input.hasNextRecord() && input.peekSid() == 0x0293) {
+                    input.nextRecord();
                     BuiltinStyleNames styleRecord =
                             RecordCache2.styleRecordOf(input);
                     styles.addStyle(new StyleRef(styleRecord));
@@ -292,7 +292,7 @@ public final class RecordReader2 {
             }
 
             case 0x00eb:
-                input.startRecord();
+                input.nextRecord();
                 HistoryRecord struct = new HistoryRecord(input);
                 this.book.getHistory().addRequest(struct);
                 addElapsed(input);
@@ -300,13 +300,13 @@ public final class RecordReader2 {
                 break;
 
             case 0x0897:
-                input.startRecord();
+                input.nextRecord();
                 this.book.getNameTable().addEntry(new ProtectionInfo(input));
                 break;
 
             // Unknown ids are consumed and skipped so the loop keeps advancing.
             default:
-                input.startRecord();
+                input.nextRecord();
                 input.skipRest();
             }
         }

@@ -22,8 +22,8 @@ public final class RowBlockReader {
 
 	private void readRowHeader(LittleEndianInput in) {
 		// Every row record in the run marks its columns blank with its xf index.
-		while (in.hasRecord() && in.peekSid() == 520) {
-			in.startRecord();
+		while (in.hasNextRecord() && in.peekSid() == 520) {
+			in.nextRecord();
 			BlankRecord ir = IncrementalSheetReaderCache.indexRecordOf(in);
 			sheet.setBlankRange(ir.getRow(), ir.getFirstColumn(), ir.getLastColumn(), ir.getXfIndex());
 		}
@@ -34,18 +34,18 @@ public final class RowBlockReader {
 	 * which are left for the next read. Running out of records first throws.
 	 */
 	public final void readRowBlock(LittleEndianInput in) {
-		if (!in.hasRecord()) {
+		if (!in.hasNextRecord()) {
 			throw new IllegalStateException("It must be a RowRecord.");
 		}
 		if(in.peekSid() != 520) {
 			throw new IllegalStateException("It must be a RowRecord.");
 		}
 		readRowHeader(in);
-		while (in.hasRecord()) {
+		while (in.hasNextRecord()) {
 			int sid = in.peekSid();
 			if (sid == 215) {
-				in.startRecord();
-				in.skipRecordBody();
+				in.nextRecord();
+				in.skipRest();
 				return;
 			}
 			if(sid == 520 || sid == 574
@@ -58,7 +58,7 @@ public final class RowBlockReader {
 	}
 
 	public final void skipRowBlock(LittleEndianInput in) {
-		if (!in.hasRecord()) {
+		if (!in.hasNextRecord()) {
 			throw new IllegalStateException("It must be a RowRecord.");
 		}
 		if(in.peekSid() != 520) {
@@ -67,20 +67,20 @@ public final class RowBlockReader {
 		// Two bytes back from the current position; flushMarks and consumeRange seek here, and
 		// readRowBlock requires a 520 sid next.
 		long mark = in.getPosition() - 2;
-		in.startRecord();
+		in.nextRecord();
 		// The mark is keyed by the first row record only.
-		int rowIndex = in.readRowOffset();
-		in.skipRecordBody();
+		int rowIndex = in.readUShort();
+		in.skipRest();
 		// 0x0208 is 520: the rest of the row records in the run are skipped.
-		while (in.hasRecord() && in.peekSid() == 0x0208) {
-			in.startRecord();
-			in.skipRecordBody();
+		while (in.hasNextRecord() && in.peekSid() == 0x0208) {
+			in.nextRecord();
+			in.skipRest();
 		}
-		while (in.hasRecord()) {
+		while (in.hasNextRecord()) {
 			int sid = in.peekSid();
 			if (sid == 215) {
-				in.startRecord();
-				in.skipRecordBody();
+				in.nextRecord();
+				in.skipRest();
 				owner.addMark(rowIndex, mark);
 				return;
 			}
@@ -89,15 +89,15 @@ public final class RowBlockReader {
 				owner.addMark(rowIndex, mark);
 				return;
 			}
-			in.startRecord();
-			in.skipRecordBody();
+			in.nextRecord();
+			in.skipRest();
 		}
 		throw new IllegalStateException("It should have a DBCellRecord.");
 	}
 
 	public final void readCellBlock(LittleEndianInput in) {
 		// Stops at the first non-cell sid without taking it.
-		while (in.hasRecord() && CellRecordReader.isCellRecordType(in.peekSid())) {
+		while (in.hasNextRecord() && CellRecordReader.isCellRecordType(in.peekSid())) {
 			cellReader.readCellRecord(in);
 		}
 	}

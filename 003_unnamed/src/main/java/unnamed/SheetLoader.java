@@ -88,13 +88,13 @@ public final class SheetLoader {
 	private static void readDrawings(LittleEndianInput in, Sheet sheet) {
 		// Only the first record carries the zoom. Each directly following 0x01BE record becomes
 		// one drawing. The first record with another sid is left for the main loop.
-		in.enterRecord();
+		in.nextRecord();
 
 		StringRecordReader reader = new StringRecordReader(in);
 		sheet.setZoom(reader.getZoom());
 
-		while (in.hasRecord() && in.getSid() == 0x01BE) {
-			in.enterRecord();
+		while (in.hasNextRecord() && in.getSid() == 0x01BE) {
+			in.nextRecord();
 			ArrayRecordReader arr = new ArrayRecordReader(in);
 			sheet.addDrawing(arr);
 		}
@@ -111,8 +111,8 @@ public final class SheetLoader {
 		// Each record covers firstColumn..lastColumn inclusive, and columns from 256 up are
 		// dropped. For example, 250..300 sets only columns 250 to 255 (six calls). If first >
 		// last, nothing is set.
-		while (in.hasRecord() && in.getSid() == 0x007D) {
-			in.enterRecord();
+		while (in.hasNextRecord() && in.getSid() == 0x007D) {
+			in.nextRecord();
 			ColumnInfoRecord info = RecordCache2.rowRecordOf(in);
 			int col = info.getFirstColumn();
 			int lastColumn = info.getLastColumn();
@@ -133,14 +133,14 @@ public final class SheetLoader {
 	 */
 	private static void readArrayFormulas(LittleEndianInput in, Sheet sheet) {
 		assert in.getSid() == 0x01B0;
-		in.enterRecord();
+		in.nextRecord();
 		CfRuleRanges header = new CfRuleRanges(in);
 		List<ArrayFormulaRecord> formulaList = new ArrayList<ArrayFormulaRecord>();
 		// The header count is only an upper bound. If a record other than 0x01B1 (433) appears
 		// first, the count is cut to the number actually read, so it always matches the array
 		// length. If the stream ends before the count is reached, an exception is thrown.
 		for (int i = 0; i < header.getCount(); i++) {
-			if (!in.hasRecord()) {
+			if (!in.hasNextRecord()) {
 				// 记录流提前结束，数据不完整
 				throw new IllegalArgumentException("读取条件格式出错");
 			}
@@ -149,7 +149,7 @@ public final class SheetLoader {
 				header.setCount(i);
 				break;
 			}
-			in.enterRecord();
+			in.nextRecord();
 			formulaList.add(new ArrayFormulaRecord(in));
 		}
 		ArrayFormulaRecord[] formulas = formulaList.toArray(new ArrayFormulaRecord[formulaList.size()]);
@@ -163,7 +163,7 @@ public final class SheetLoader {
 	 * @param in 小端序输入流
 	 */
 	private void updatePosition(LittleEndianInput in) {
-		long pos = in.getOffset();
+		long pos = in.getPosition();
 		// Only the delta is reported. For example, lastOffset 1000 and pos 1600 add 600, and the
 		// next call measures from 1600.
 		_progress.addProgress(pos - lastOffset);
@@ -177,18 +177,18 @@ public final class SheetLoader {
 	 * @param in 小端序输入流
 	 */
 	private void readRanges(LittleEndianInput in) {
-		in.enterRecord();
+		in.nextRecord();
 		CellRange2 first = new CellRange2(in);
 		pendingRanges.add(first);
 
-		while (in.hasRecord() && in.getSid() == 0x009E) {
-			in.enterRecord();
+		while (in.hasNextRecord() && in.getSid() == 0x009E) {
+			in.nextRecord();
 			pendingRanges.add(new CellRange2(in));
 		}
 
 		// A group is applied only when a record of another kind follows. If the stream ends right
 		// here, the collected ranges and rules stay pending.
-		if (in.hasRecord() && in.getSid() != 0x0878 && in.getSid() != 0x009E) {
+		if (in.hasNextRecord() && in.getSid() != 0x0878 && in.getSid() != 0x009E) {
 			applyRules();
 		}
 	}
@@ -201,7 +201,7 @@ public final class SheetLoader {
 	 */
 	private void readConditionRule(LittleEndianInput in) {
 		assert in.getSid() == 0x087E;
-		in.enterRecord();
+		in.nextRecord();
 		CfRuleRecord rule = new CfRuleRecord(in);
 
 		ConditionValue[] thresholds = null;
@@ -216,14 +216,14 @@ public final class SheetLoader {
 			int count = rule.getThresholdCount();
 			List<ConditionValue> thresholdList = new ArrayList<ConditionValue>();
 			for (int i = 0; i < count; i++) {
-				if (!in.hasRecord()) {
+				if (!in.hasNextRecord()) {
 					// 记录流提前结束，数据不完整
 					throw new IllegalArgumentException("读取条件格式出错");
 				}
 				if (in.getSid() != 0x087F) {
 					break;
 				}
-				in.enterRecord();
+				in.nextRecord();
 				thresholdList.add(new ConditionValue(in));
 			}
 			thresholds = thresholdList.toArray(new ConditionValue[thresholdList.size()]);
@@ -233,14 +233,14 @@ public final class SheetLoader {
 			int index = 0;
 
 			for (index = 0; index < countcolor; index++) {
-				if (!in.hasRecord()) {
+				if (!in.hasNextRecord()) {
 					// 记录流提前结束，数据不完整
 					throw new IllegalArgumentException("读取条件格式出错");
 				}
 				if (in.getSid() != 0x087F) {
 					break;
 				}
-				in.enterRecord();
+				in.nextRecord();
 				colorList.add(new DateGroupRecord(in));
 			}
 			colors = colorList.toArray(new DateGroupRecord[colorList.size()]);
@@ -250,7 +250,7 @@ public final class SheetLoader {
 		rule.setColors(colors);
 		ruleRecords.add(rule);
 
-		if (in.hasRecord() && in.getSid() != 0x0878 && in.getSid() != 0x009E) {
+		if (in.hasNextRecord() && in.getSid() != 0x0878 && in.getSid() != 0x009E) {
 			applyRules();
 		}
 	}
@@ -265,17 +265,17 @@ public final class SheetLoader {
 		assert in.getSid() == 0x0809;
 		// The 0x0809 header and the closing 0x000A are both consumed here. The nested stream's end
 		// record therefore never reaches the main loop, where it would stop the whole load.
-		in.enterRecord();
-		in.skipRecord();
+		in.nextRecord();
+		in.skipRest();
 
 		while (true) {
-			if (!in.hasRecord()) {
+			if (!in.hasNextRecord()) {
 				// 记录流提前结束，数据不完整
 				throw new IllegalStateException("incomplete sheet stream");
 			}
 			int sid = in.getSid();
-			in.enterRecord();
-			in.skipRecord();
+			in.nextRecord();
+			in.skipRest();
 			if (sid == 0x000A) {
 				break;
 			}
@@ -289,7 +289,7 @@ public final class SheetLoader {
 	 * @param in 小端序输入流
 	 */
 	private void readSheetInfo(LittleEndianInput in) {
-		in.enterRecord();
+		in.nextRecord();
 		_sheetInfo = new SheetInfoRecord(in);
 
 		// Created lazily and not cleared here, so ranges still pending from before are kept.
@@ -297,13 +297,13 @@ public final class SheetLoader {
 			pendingRanges = new ArrayList<CellRange2>();
 		}
 
-		while (in.hasRecord() && in.getSid() == 0x009E) {
-			in.enterRecord();
+		while (in.hasNextRecord() && in.getSid() == 0x009E) {
+			in.nextRecord();
 			CellRange2 sharedRef = new CellRange2(in);
 			pendingRanges.add(sharedRef);
 		}
 
-		if (in.hasRecord() && in.getSid() != 0x0878 && in.getSid() != 0x009E) {
+		if (in.hasNextRecord() && in.getSid() != 0x0878 && in.getSid() != 0x009E) {
 			applyRules();
 		}
 	}
@@ -319,19 +319,19 @@ public final class SheetLoader {
 		BiffRecord record;
 		int sid = 0;
 
-		while (in.hasRecord() && in.getSid() == 0x00B0) {
-			in.enterRecord();
+		while (in.hasNextRecord() && in.getSid() == 0x00B0) {
+			in.nextRecord();
 			record = new DataHeaderRecord(in);
 			records.add(record);
 			boolean extraFollows = false;
 
 			// Until the first 0x0864 appears, every following record is stored as a data item
 			// whatever its sid. After that, only further consecutive 0x0864 records are taken.
-			while (in.hasRecord() && (!extraFollows || in.getSid() == 0x0864)) {
-				in.enterRecord();
+			while (in.hasNextRecord() && (!extraFollows || in.getSid() == 0x0864)) {
+				in.nextRecord();
 				sid = in.getSid();
 				if (sid != 0x0864) {
-					records.add(new DataItemRecord(in, in.getRecordId()));
+					records.add(new DataItemRecord(in, in.getSid()));
 				} else {
 					extraFollows = true;
 					record = new DataExtraRecord(in);
@@ -356,24 +356,24 @@ public final class SheetLoader {
 	 */
 	public final void load(LittleEndianInput in, boolean useSaved) {
 		// Set first so the first progress delta is measured from the start of this stream.
-		lastOffset = in.getOffset();
+		lastOffset = in.getPosition();
 
 		// An empty stream loads nothing and throws nothing. A non-empty one must open with 0x0809,
 		// whose body is skipped.
-		if (in.hasRecord()) {
+		if (in.hasNextRecord()) {
 			if (in.getSid() != 0x0809) {
 				throw new IllegalStateException("It must be a Sheet stream.");
 			}
 
-			in.enterRecord();
-			in.skipRecord();
+			in.nextRecord();
+			in.skipRest();
 			TextStyleRecord textStyle = null;
 			// The first 0x001D selection is always used. Later ones are used only if they belong
 			// to activePane, which the last 0x0041 record set (0 before any).
 			boolean shouldChangeSelection = true;
 			short activePane = 0;
 
-			while (in.hasRecord()) {
+			while (in.hasNextRecord()) {
 				int sid = in.getSid();
 				if (sid == 0x0208) {
 					// 行块记录 (RowBlock)
@@ -382,7 +382,7 @@ public final class SheetLoader {
 						updatePosition(in);
 					} else {
 						_rowBlockReader.skipRowBlock(in);
-						lastOffset = in.getOffset();
+						lastOffset = in.getPosition();
 					}
 				} else if (CellRecordReader.isCellRecordType(sid)) {
 					// 单元格记录
@@ -391,27 +391,27 @@ public final class SheetLoader {
 					switch (sid) {
 					// Returns at the first top-level end record; anything after it is not read.
 					case 0x00A: // 流结束
-						in.enterRecord();
+						in.nextRecord();
 						updatePosition(in);
 						return;
 					case 0x00C:
-						in.enterRecord();
+						in.nextRecord();
 						_sheet.setPageFlagB(new PageFlagBRecord(in).getFlagValue());
 						break;
 					case 0x00D:
-						in.enterRecord();
+						in.nextRecord();
 						_sheet.setPageFlagA(new PageFlagARecord(in).getFlags());
 						break;
 					case 0x00F:
-						in.enterRecord();
+						in.nextRecord();
 						_sheet.setPageFlagC(new PageFlagCRecord(in).getFlags());
 						break;
 					case 0x010:
-						in.enterRecord();
+						in.nextRecord();
 						_sheet.setScaleFactor(new ScaleRecord(in).getScale());
 						break;
 					case 0x011:
-						in.enterRecord();
+						in.nextRecord();
 						_sheet.setShowGridlines(new GridlinesRecord(in).isShowGridlines());
 						break;
 					case 0x012: // Protect
@@ -419,47 +419,47 @@ public final class SheetLoader {
 						// When the lock flag is clear, continue restarts the outer loop. Any
 						// following 0x00DD, 0x0063 and 0x0013 records then fall to the default
 						// case and are skipped.
-						if (in.hasRecord() && in.getSid() == 0x0012) {
-							in.enterRecord();
+						if (in.hasNextRecord() && in.getSid() == 0x0012) {
+							in.nextRecord();
 							protection.locked = new ProtectLockedRecord(in).isFlagSet();
 							if (!protection.locked)
 								continue;
 						}
-						if (in.hasRecord() && in.getSid() == 0x00DD) {
-							in.enterRecord();
+						if (in.hasNextRecord() && in.getSid() == 0x00DD) {
+							in.nextRecord();
 							protection.selectUnlockedDenied = new SelectUnlockedRecord(in).isFlagSet();
 						}
-						if (in.hasRecord() && in.getSid() == 0x0063) {
-							in.enterRecord();
+						if (in.hasNextRecord() && in.getSid() == 0x0063) {
+							in.nextRecord();
 							protection.selectLockedDenied = new SelectLockedRecord(in).isFlagSet();
 						}
-						if (in.hasRecord() && in.getSid() == 0x0013) {
-							in.enterRecord();
+						if (in.hasNextRecord() && in.getSid() == 0x0013) {
+							in.nextRecord();
 							protection.passwordHash = new PasswordRecord(in).getPasswordHash();
 						}
 						break;
 					case 0x014: // Header
-						in.enterRecord();
+						in.nextRecord();
 						_sheet.getLayoutCacheView().setHeaderText(new HeaderRecord(in).getText());
 						break;
 					case 0x015: // Footer
-						in.enterRecord();
+						in.nextRecord();
 						_sheet.getLayoutCacheView().setFooterText(new FooterRecord(in).getText());
 						break;
 					case 0x01A:
-						in.enterRecord();
+						in.nextRecord();
 						_sheet.getLayoutCacheView().addRecord(new SheetExtras(in));
 						break;
 					case 0x01B:
-						in.enterRecord();
+						in.nextRecord();
 						_sheet.getLayoutCacheView().addRecord(new SheetView3(in));
 						break;
 					case 0x01C:
-						in.enterRecord();
+						in.nextRecord();
 						_sheet.getMergedCells().addEntry(new Cell4(in));
 						break;
 					case 0x01D:
-						in.enterRecord();
+						in.nextRecord();
 						SelectionCells selectionCells = new SelectionCells(in);
 						// 首条记录总是采用，之后只采用属于活动窗格的记录
 						if (shouldChangeSelection || selectionCells.getPaneIndex() == activePane) {
@@ -468,31 +468,31 @@ public final class SheetLoader {
 						}
 						break;
 					case 0x026: // LeftMargin
-						in.enterRecord();
+						in.nextRecord();
 						_sheet.getLayoutCacheView().setLeftMargin(new LeftMarginRecord(in).getMargin());
 						break;
 					case 0x027: // RightMargin
-						in.enterRecord();
+						in.nextRecord();
 						_sheet.getLayoutCacheView().setRightMargin(new RightMarginRecord(in).getMargin());
 						break;
 					case 0x028: // TopMargin
-						in.enterRecord();
+						in.nextRecord();
 						_sheet.getLayoutCacheView().setTopMargin(new TopMarginRecord(in).getMargin());
 						break;
 					case 0x029: // BottomMargin
-						in.enterRecord();
+						in.nextRecord();
 						_sheet.getLayoutCacheView().setBottomMargin(new BottomMarginRecord(in).getMargin());
 						break;
 					case 0x02A: // PrintHeaders
-						in.enterRecord();
+						in.nextRecord();
 						_sheet.getLayoutCacheView().setPrintHeaders(new PrintHeadersRecord(in).isEnabled());
 						break;
 					case 0x02B: // PrintGridlines
-						in.enterRecord();
+						in.nextRecord();
 						_sheet.getLayoutCacheView().setPrintGridlines(new PrintGridlinesRecord(in).isEnabled());
 						break;
 					case 0x041: // Pane (冻结窗格)
-						in.enterRecord();
+						in.nextRecord();
 						PaneRecord paneDetails = new PaneRecord(in);
 						activePane = paneDetails.getActivePane();
 						// The pane is applied only if a 0x023E record came earlier. The row offset
@@ -507,43 +507,43 @@ public final class SheetLoader {
 						}
 						break;
 					case 0x04D: // Setting
-						in.enterRecord();
+						in.nextRecord();
 						_sheet.getLayoutCacheView().addRecord(new LayoutSettings(in));
 						break;
 					case 0x055:
-						in.enterRecord();
+						in.nextRecord();
 						RowSelectRecord rowSelect = new RowSelectRecord(in);
 						_sheet.selectRow(rowSelect.getRowIndex());
 						break;
 					case 0x05F:
-						in.enterRecord();
+						in.nextRecord();
 						_sheet.setShowRowHeaders(new RowHeadersRecord(in).isShowRowHeaders());
 						break;
 					case 0x07D: // ColInfo
 						readColumnInfos(in, _sheet);
 						break;
 					case 0x080:
-						in.enterRecord();
+						in.nextRecord();
 						_sheet.setAutoFilterState(new ColumnInfo(in));
 						break;
 					case 0x081:
-						in.enterRecord();
+						in.nextRecord();
 						_sheet.setProtectionState(new PageBreakRecord(in));
 						break;
 					case 0x082:
-						in.enterRecord();
+						in.nextRecord();
 						_sheet.setShowColumnHeaders(new ColumnHeadersRecord(in).isShowColumnHeaders());
 						break;
 					case 0x083: // centering
-						in.enterRecord();
+						in.nextRecord();
 						_sheet.getLayoutCacheView().setHorizontalCenter(new HorizontalCenterRecord(in).isCentered());
 						break;
 					case 0x084: // centering
-						in.enterRecord();
+						in.nextRecord();
 						_sheet.getLayoutCacheView().setVerticalCenter(new VerticalCenterRecord(in).isCentered());
 						break;
 					case 0x099:
-						in.enterRecord();
+						in.nextRecord();
 						ColumnSelectRecord colSelect = new ColumnSelectRecord(in);
 						_sheet.selectColumn(colSelect.getColumnIndex());
 						break;
@@ -554,12 +554,12 @@ public final class SheetLoader {
 						readRanges(in);
 						break;
 					case 0x0A0: // ZoomRatio
-						in.enterRecord();
+						in.nextRecord();
 						ZoomRecord zoomRecord = new ZoomRecord(in);
 						_sheet.setZoomRatio(zoomRecord.getNumerator(), zoomRecord.getDenominator());
 						break;
 					case 0x0A1: // PageSetup
-						in.enterRecord();
+						in.nextRecord();
 						_sheet.getLayoutCacheView().addRecord(new PageSetup2(in));
 						break;
 					case 0x0B0:
@@ -567,7 +567,7 @@ public final class SheetLoader {
 						break;
 
 					case 0x0E5: // 合并单元格
-						in.enterRecord();
+						in.nextRecord();
 						MergeCellsRecord mergeCells = new MergeCellsRecord(in);
 						short count = mergeCells.getRangeCount();
 
@@ -580,7 +580,7 @@ public final class SheetLoader {
 						break;
 
 					case 0x0E9: // DrawingImage
-						in.enterRecord();
+						in.nextRecord();
 						_sheet.setImage(new MetaRecord(in));
 						break;
 					case 0x1B0:
@@ -594,34 +594,34 @@ public final class SheetLoader {
 						readDrawings(in, _sheet);
 						break;
 					case 0x1B8: // Hyperlink
-						in.enterRecord();
+						in.nextRecord();
 						Hyperlink hyperlink = new Hyperlink(in);
 						_sheet.getComments().addHyperlink(hyperlink);
 						break;
 					case 0x1BA:
-						if (in.hasRecord() && in.getSid() == 0x01BA) {
+						if (in.hasNextRecord() && in.getSid() == 0x01BA) {
 							Workbook builder = _sheet.getWorkbook();
 							int index = builder.indexOfSheet(_sheet);
-							in.enterRecord();
+							in.nextRecord();
 							VbaModule module = new VbaModule(in);
 							builder.getNameTable().addModule(index, module);
 						}
 						break;
 					case 0x200:
-						in.enterRecord();
+						in.nextRecord();
 						SelectionRecord selection = new SelectionRecord(in);
 						_sheet.setSelection(selection.getFirstRow(), selection.getFirstColumn(), selection.getLastRow(),
 								selection.getLastColumn());
 						updatePosition(in);
 						break;
 					case 0x225:
-						in.enterRecord();
+						in.nextRecord();
 						PageFlags flags = new PageFlags(in);
 						_sheet.setPageFlags(flags);
 						break;
 
 					case 0x23E: // TextStyle
-						in.enterRecord();
+						in.nextRecord();
 						textStyle = new TextStyleRecord(in);
 						_sheet.setSheetView(new TextStyleProps(textStyle));
 						// Becomes the point before which the offset cache is discarded after a
@@ -635,17 +635,17 @@ public final class SheetLoader {
 						break;
 
 					case 0x862:
-						in.enterRecord();
+						in.nextRecord();
 						TabSpacingRecord tabSpacing = new TabSpacingRecord(in);
 						_sheet.setTabSpacing(tabSpacing.getTabSpacing());
 						break;
 
 					case 0x866:
-						in.enterRecord();
+						in.nextRecord();
 						_sheet.getLayoutCacheView().addRecord(new SheetItem(in));
 						break;
 					case 0x867:
-						in.enterRecord();
+						in.nextRecord();
 						ProtectionFlagsRecord protectionFlags = new ProtectionFlagsRecord(in);
 						// Flags are kept only when the record has them, so an earlier value
 						// survives otherwise.
@@ -654,7 +654,7 @@ public final class SheetLoader {
 						}
 						break;
 					case 0x868:
-						in.enterRecord();
+						in.nextRecord();
 						SheetProtection pageSetup = _sheet.getPageSetup();
 						ProtectionEntry protectionEntry = new ProtectionEntry(in);
 						// Only entries of type 2 are added; others are read and dropped.
@@ -666,14 +666,14 @@ public final class SheetLoader {
 						readConditionRule(in);
 						break;
 					case 0x89C: // HeaderFooter
-						in.enterRecord();
+						in.nextRecord();
 						_sheet.getLayoutCacheView().addRecord(new HeaderFooter(in));
 						break;
 					default:
 						// Unknown records are entered and skipped so the loop always moves
 						// forward.
-						in.enterRecord();
-						in.skipRecord();
+						in.nextRecord();
+						in.skipRest();
 						break;
 					}
 				}

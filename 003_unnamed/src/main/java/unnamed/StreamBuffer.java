@@ -18,21 +18,21 @@ public final class StreamBuffer {
 
         // Copy the records up to and including FilePass
         source.seek(0);
-        while (source.hasMore()) {
+        while (source.hasNextRecord()) {
 
-            source.startRecord();
+            source.nextRecord();
             int recordSize = source.available();
             // Room for the payload plus a 4-byte header: a 2-byte id and a 2-byte length.
             ensureCapacity(recordSize + 4);
 
-            putShort(source.dataShort());
+            putShort(source.getSid());
             putInt(recordSize);
      
             source.readFully(this.buffer, this.writePos, recordSize);
             this.writePos += recordSize;
 
             // Copying stops after the FilePass record; the decryptor writes everything after it.
-            if (source.dataShort() == 0x002F) {
+            if (source.getSid() == 0x002F) {
                 break;
             }
         }
