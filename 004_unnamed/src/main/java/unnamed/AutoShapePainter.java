@@ -42,7 +42,7 @@ public final class AutoShapePainter
                     aNode.setMarginLeft2(aFNode.getMarginLeft2());
                     aNode.setMarginTop2(aFNode.getMarginTop2());
                     aNode.setDurationMinutes(aFNode.getDurationMinutes());
-                    aCanvas.drawNode(aNode);
+                    aCanvas.drawShape(aNode);
                 }
 
             }
@@ -55,7 +55,7 @@ public final class AutoShapePainter
                 aEdge.setMarginLeft2(aFNode.getMarginLeft2());
                 aEdge.setMarginTop2(aFNode.getMarginTop2());
                 aEdge.setDurationMinutes(aFNode.getDurationMinutes());
-                aCanvas.drawEdge(aEdge);
+                aCanvas.drawShape(aEdge);
             }
 
         }

@@ -52,7 +52,7 @@ public final class AxisLabelPainter extends BasePainter {
 				string = series.points.get(i);
 
 				width = canvas.measureWidth(string, 0);
-				canvas.drawString(string, axis.getLabelPoint(i, width, height), 0);
+				canvas.drawText(string, axis.getLabelPoint(i, width, height), 0);
 			}
 		}
 

@@ -25,7 +25,7 @@ public final class AxisLabelRenderTask extends BasePainter {
         // Labels run from min through max in major-unit steps; 0 to 10 by 2 gives six labels.
         for (double i = min; i <= max; i += step) {
             String label = axis.formatLabel(i);
-            float labelWidth = canvas.measureText(label, 0.0F);
+            float labelWidth = canvas.measureWidth(label, 0.0F);
             float x = axis.getLabelPosition(i, labelWidth, spaceWidth);
             canvas.drawText(label, x, 0.0F);
 

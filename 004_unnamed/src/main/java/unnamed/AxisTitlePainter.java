@@ -80,7 +80,7 @@ public final class AxisTitlePainter extends TextPainter {
 		if (orientation == Orientation.VERT_UTD) {
 			run.computeOrigin(pt, run.getHorizontalPadding(), run.getVerticalPadding(),
 					true);
-			canvas.drawVerticalString(text.toString(), pt, 0f);
+			canvas.drawTextLine(text.toString(), pt, 0f);
 		} else if (orientation == Orientation.HORZ_LTR) {
 			StringBuffer newText;
 			int x;
@@ -116,7 +116,7 @@ public final class AxisTitlePainter extends TextPainter {
 						.getVerticalPadding()
 						+ run.getInnerHeight(), true);
 
-				canvas.drawString(newText.toString(), x, text.length(), pt, run.getWidth());
+				canvas.drawText(newText.toString(), x, text.length(), pt, run.getWidth());
 			}
 		}
 

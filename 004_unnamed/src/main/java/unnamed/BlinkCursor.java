@@ -84,7 +84,7 @@ public final class BlinkCursor implements OverlayLayer
                 // Shifts down by the overlay top in units divided by scale y, so the shift stays
                 // fixed on screen at any zoom.
                 offset.setY(offset.getY() + UnitConverter.toUnits(PresentationViewHelper.getOverlayTop()) / canvas.getClipState().getScaleY());
-                canvas.setFillStyle(this.colorStyle);
+                canvas.setFillState(this.colorStyle);
                 canvas.setAlpha2(UnitConverter.toUnits(2.0F) / canvas.getClipState().getScaleX());
                 Frame firstChild = this.editor.getActiveTool().getState().getChildren().getFirst();
                 // Horizontal text gets a vertical bar at the left edge. Any other direction, or a

@@ -138,7 +138,7 @@ public final class BulletPainter
                         }
                     }
 
-                    canvas.drawNumber(i, numberingType, position);
+                    canvas.drawNumbering(i, numberingType, position);
 
                     break;
                 case TextBulletType_buBlip:

@@ -36,7 +36,6 @@ public final class CanvasOutputDevice extends TextPainter2 {
 	 */
 	private Stack<ShapeStyle4> stateStack = new Stack<ShapeStyle4>();
 
-	private CachedState cachedState = null;
 
 	private PaintStyle fillStyle = new PaintStyle();
 
@@ -66,7 +65,7 @@ public final class CanvasOutputDevice extends TextPainter2 {
 
 			paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-			setFontFamily(new TextStyle2("宋体"));
+			setTextStyle(new TextStyle2("宋体"));
 			// set antialliasing
 			try {
 				if (canvas != null) {
@@ -204,7 +203,7 @@ public final class CanvasOutputDevice extends TextPainter2 {
 	}
 
 	private void fillBackground(Canvas canvas, RectF rect) {
-		if (fillStyle.getType() == BackgroundType.BITMAP) {
+		if (fillStyle.getType() == FillType.BITMAP) {
 			BitmapImpl bitmap = fillStyle.getImage();
 
 			Paint tempPaint = new Paint();
@@ -245,7 +244,7 @@ public final class CanvasOutputDevice extends TextPainter2 {
 
 				canvas.restore();
 			}
-		} else if (fillStyle.getType() == BackgroundType.FIXED_COLOR) {
+		} else if (fillStyle.getType() == FillType.FIXED_COLOR) {
 			if (rect != null) {
 				canvas.save();
 				canvas.clipRect(rect);
@@ -266,7 +265,7 @@ public final class CanvasOutputDevice extends TextPainter2 {
 		PathBuilder converter = new PathBuilder(shapeData);
 		Path polygonPath = converter.toPath(shapeBounds);
 
-		Fill fillStyle = shapeData.getFill();
+		Fill fillStyle = shapeData.getText();
 		if (fillStyle != null) {
 			canvas.save();
 			canvas.clipPath(polygonPath);
@@ -293,14 +292,14 @@ public final class CanvasOutputDevice extends TextPainter2 {
 		}
 
 		// stroke the outline with the line width scaled to pixels
-		float linewidth = shapeData.getLine().getWidth();
-		float inUnit = UnitConverter3.convert(MapUnit.MAP_PIXELX, mapping.getMapMode(), linewidth, Platform2.getInstance());
+		float linewidth = shapeData.getPath().getWidth();
+		float inUnit = UnitConverter3.convert(MapMode.MAP_PIXELX, mapping.getMapMode(), linewidth, Platform2.getInstance());
 		// The model line width is swapped for the pixel width only for this stroke and put back
 		// below, so the shape data keeps its own unit.
-		shapeData.getLine().setWidth(inUnit * mapping.getScaleX());
-		LineRenderer.applyStyle(paint, shapeData.getLine());
+		shapeData.getPath().setWidth(inUnit * mapping.getScaleX());
+		LineRenderer.applyStyle(paint, shapeData.getPath());
 		this.canvas.drawPath(polygonPath, paint);
-		shapeData.getLine().setWidth(linewidth);
+		shapeData.getPath().setWidth(linewidth);
 	}
 
 	/**
@@ -361,7 +360,7 @@ public final class CanvasOutputDevice extends TextPainter2 {
 		// The line width comes from getAscent() times the X scale, thickened by heavyScale for
 		// heavy styles. Throws without a canvas.
 		if (canvas != null) {
-			float emuWidth = UnitConverter3.convert(MapUnit.MAP_PIXELX, mapping.getMapMode(), getAscent(), unitConverter);
+			float emuWidth = UnitConverter3.convert(MapMode.MAP_PIXELX, mapping.getMapMode(), getAscent(), unitConverter);
 			float lineWidth = LineRenderer.heavyScale(lineStyle, emuWidth * mapping.getScaleX());
 
 			if (lineStyle != UnderlineType.none) {
@@ -428,7 +427,7 @@ public final class CanvasOutputDevice extends TextPainter2 {
 		customGraphics.translate(bounds.left, bounds.top);
 
 		for (int i = 0; i < paths.length; i++) {
-			customGraphics.drawShape(paths[i], line, FillConverter.toDrawable(shape.getFill()));
+			customGraphics.drawShape(paths[i], line, FillConverter.toDrawable(shape.getText()));
 		}
 	}
 
@@ -446,7 +445,7 @@ public final class CanvasOutputDevice extends TextPainter2 {
 			PathEffect originalPathEffect = paint.getPathEffect();
 
 			// Stroke attribute
-			float width = UnitConverter3.convert(MapUnit.MAP_PIXELY, mapping.getMapMode(), strokeEffect.getWidth(),
+			float width = UnitConverter3.convert(MapMode.MAP_PIXELY, mapping.getMapMode(), strokeEffect.getWidth(),
 					ScreenMetrics.getInstance5());
 			float strokeWidth = width * mapping.getScaleY();
 			paint.setStyle(Paint.Style.STROKE);
@@ -486,9 +485,9 @@ public final class CanvasOutputDevice extends TextPainter2 {
 			float[] glyphLocations = textGlyphs.getPositions();
 			String textString = textGlyphs.getLabel();
 
-			float distance = UnitConverter3.convert(MapUnit.MAP_PIXELY, MapUnit.MAP_EMU, reflection.getDistance(),
+			float distance = UnitConverter3.convert(MapMode.MAP_PIXELY, MapMode.MAP_EMU, reflection.getDistance(),
 					ScreenMetrics.getInstance5());
-			float fontScaleFactor = UnitConverter3.convert(MapUnit.MAP_100TH_POINT, MapUnit.MAP_EMU, getTextStyle().getSize(),
+			float fontScaleFactor = UnitConverter3.convert(MapMode.MAP_100TH_POINT, MapMode.MAP_EMU, getTextStyle().getSize(),
 					ScreenMetrics.getInstance5()) / (2260 / 200.0f);
 			float distPixels = distance * fontScaleFactor * mapping.getScaleY();
 
@@ -496,10 +495,10 @@ public final class CanvasOutputDevice extends TextPainter2 {
 			float glyphHeight = textGlyphs.getHeight();
 			if (effectGeom == null) {
 				Shader shader = new LinearGradient(0,
-						glyphLocations[1] - distPixels - glyphHeight * (reflection.getEndPosition() / 100000.0f),
+						glyphLocations[1] - distPixels - glyphHeight * (reflection.getEndAlpha() / 100000.0f),
 						0, glyphLocations[1] - distPixels,
-						ColorMath.setAlpha(paint.getColor(), (int) ((reflection.getStartAlpha() / 100000.0f) * 0xff)),
-						ColorMath.setAlpha(paint.getColor(), (int) ((reflection.getEndAlpha() / 100000.0f) * 0xff)),
+						ColorMath.setAlpha(paint.getColor(), (int) ((reflection.getStartPosition() / 100000.0f) * 0xff)),
+						ColorMath.setAlpha(paint.getColor(), (int) ((reflection.getEndPosition() / 100000.0f) * 0xff)),
 						Shader.TileMode.CLAMP);
 				paint.setShader(shader);
 				canvas.save();
@@ -521,12 +520,12 @@ public final class CanvasOutputDevice extends TextPainter2 {
 				FloatRectangle flatBounds = effectGeom.getBounds();
 
 				Shader shader = new LinearGradient(0,
-						flatBounds.getTop() + effectGeom.getHeight() / 3
-								- distPixels - reflection.getEndPosition() / 100000.0f * effectGeom.getHeight(),
+						flatBounds.getTop() + effectGeom.getTextHeight() / 3
+								- distPixels - reflection.getEndAlpha() / 100000.0f * effectGeom.getTextHeight(),
 						0,
-						flatBounds.getTop() - distPixels + effectGeom.getHeight() / 3,
-						ColorMath.setAlpha(paint.getColor(), (int) ((reflection.getStartAlpha() / 100000.0f) * 0xff)),
-						ColorMath.setAlpha(paint.getColor(), (int) ((reflection.getEndAlpha() / 100000.0f) * 0xff)),
+						flatBounds.getTop() - distPixels + effectGeom.getTextHeight() / 3,
+						ColorMath.setAlpha(paint.getColor(), (int) ((reflection.getStartPosition() / 100000.0f) * 0xff)),
+						ColorMath.setAlpha(paint.getColor(), (int) ((reflection.getEndPosition() / 100000.0f) * 0xff)),
 						Shader.TileMode.CLAMP);
 				paint.setShader(shader);
 				for (int i = 0; i < textLength; i++) {
@@ -534,7 +533,7 @@ public final class CanvasOutputDevice extends TextPainter2 {
 					canvas.save();
 					// The warped copy mirrors each glyph about the line top + height / 2 of the
 					// warp bounds, after that glyph's own matrix is applied.
-					canvas.translate(0, flatBounds.getTop() * 2 + effectGeom.getHeight());
+					canvas.translate(0, flatBounds.getTop() * 2 + effectGeom.getTextHeight());
 					reflectedM.postScale(1, -1);
 
 					canvas.concat(reflectedM);
@@ -563,7 +562,7 @@ public final class CanvasOutputDevice extends TextPainter2 {
 
 			float oldStrokeWidth = paint.getStrokeWidth();
 			paint.setStyle(Paint.Style.STROKE);
-			float size = UnitConverter3.convert(MapUnit.MAP_POINT, mapping.getMapMode(), glowPr.getRadius(),
+			float size = UnitConverter3.convert(MapMode.MAP_POINT, mapping.getMapMode(), glowPr.getRadius(),
 					ScreenMetrics.getInstance5());
 			float width = size * mapping.getScaleX();
 			paint.setStrokeWidth(2 * width);
@@ -716,13 +715,13 @@ public final class CanvasOutputDevice extends TextPainter2 {
 	 * canvas matrix set by applyTransform.
 	 */
 	private float toPixelX(float deviceX) {
-		float inUnit = UnitConverter3.convert(MapUnit.MAP_PIXELX, mapping.getMapMode(), mapping.getScaleX() * (deviceX),
+		float inUnit = UnitConverter3.convert(MapMode.MAP_PIXELX, mapping.getMapMode(), mapping.getScaleX() * (deviceX),
 				unitConverter);
 		return inUnit;
 	}
 
 	private float toPixelY(float deviceY) {
-		float inUnit = UnitConverter3.convert(MapUnit.MAP_PIXELY, mapping.getMapMode(), mapping.getScaleY() * (deviceY),
+		float inUnit = UnitConverter3.convert(MapMode.MAP_PIXELY, mapping.getMapMode(), mapping.getScaleY() * (deviceY),
 				unitConverter);
 		return inUnit;
 	}
@@ -733,12 +732,12 @@ public final class CanvasOutputDevice extends TextPainter2 {
 	 */
 	private float toFontSizeScaled(float deviceFontSize) {
 		float scaleSize = (mapping.getScaleX() < mapping.getScaleY()) ? mapping.getScaleX() : mapping.getScaleY();
-		scaleSize *= UnitConverter3.convert(MapUnit.MAP_PIXELX, MapUnit.MAP_100TH_POINT, deviceFontSize, unitConverter);
+		scaleSize *= UnitConverter3.convert(MapMode.MAP_PIXELX, MapMode.MAP_100TH_POINT, deviceFontSize, unitConverter);
 		return scaleSize;
 	}
 
 	private float toFontSize(float deviceFontSize) {
-		float inpixel = UnitConverter3.convert(MapUnit.MAP_PIXELX, MapUnit.MAP_100TH_POINT, deviceFontSize, unitConverter);
+		float inpixel = UnitConverter3.convert(MapMode.MAP_PIXELX, MapMode.MAP_100TH_POINT, deviceFontSize, unitConverter);
 		return inpixel;
 	}
 
@@ -746,12 +745,12 @@ public final class CanvasOutputDevice extends TextPainter2 {
 	 * Pixels to map units, with no scale applied.
 	 */
 	private float fromPixelX(float pixels) {
-		float indeviceX = UnitConverter3.convert(mapping.getMapMode(), MapUnit.MAP_PIXELX, pixels, unitConverter);
+		float indeviceX = UnitConverter3.convert(mapping.getMapMode(), MapMode.MAP_PIXELX, pixels, unitConverter);
 		return indeviceX;
 	}
 
 	private float fromPixelY(float pixels) {
-		float indeviceX = UnitConverter3.convert(mapping.getMapMode(), MapUnit.MAP_PIXELY, pixels, unitConverter);
+		float indeviceX = UnitConverter3.convert(mapping.getMapMode(), MapMode.MAP_PIXELY, pixels, unitConverter);
 		return indeviceX;
 	}
 
@@ -786,9 +785,9 @@ public final class CanvasOutputDevice extends TextPainter2 {
 	private void applyTransform() {
 		Matrix matrix = new Matrix();
 		matrix.setTranslate(
-				UnitConverter3.convert(MapUnit.MAP_PIXELX, mapping.getMapMode(), mapping.getOffset().getX() * mapping.getScaleX(),
+				UnitConverter3.convert(MapMode.MAP_PIXELX, mapping.getMapMode(), mapping.getOffset().getX() * mapping.getScaleX(),
 						unitConverter),
-				UnitConverter3.convert(MapUnit.MAP_PIXELY, mapping.getMapMode(), mapping.getOffset().getY() * mapping.getScaleY(),
+				UnitConverter3.convert(MapMode.MAP_PIXELY, mapping.getMapMode(), mapping.getOffset().getY() * mapping.getScaleY(),
 						unitConverter));
 		canvas.setMatrix(matrix);
 	}
@@ -850,7 +849,7 @@ public final class CanvasOutputDevice extends TextPainter2 {
 		Path path = new Path();
 		// The path starts at y 0, so the offset passed to drawTextOnPath equals the absolute y.
 		path.moveTo(startX, 0);
-		path.lineTo(startX, startY + toPixelY(measureRun(subTextString, 0, charCount, width)));
+		path.lineTo(startX, startY + toPixelY(measureRangeHeight(subTextString, 0, charCount, width)));
 
 		// 图形变换
 		applyTransform();
@@ -865,7 +864,7 @@ public final class CanvasOutputDevice extends TextPainter2 {
 		if (UnderlineType.none != getTextStyle().getUnderline()) {
 			FloatPoint startPoint = new FloatPoint(ptLeft.getX(), ptLeft.getY());
 			FloatPoint endPoint = new FloatPoint(ptLeft.getX(),
-					ptLeft.getY() + measureRun(subTextString, 0, charCount, width));
+					ptLeft.getY() + measureRangeHeight(subTextString, 0, charCount, width));
 			setAlpha2(19050f);
 			drawStyledLine(getTextStyle().getUnderline(), startPoint, endPoint);
 		}
@@ -877,7 +876,7 @@ public final class CanvasOutputDevice extends TextPainter2 {
 	 * and endPoint, so callers see the moved points.
 	 */
 	private void drawParallelLine(UnderlineType lineStyle, FloatPoint startPoint, FloatPoint endPoint) {
-		float emuWidth = UnitConverter3.convert(MapUnit.MAP_PIXELX, mapping.getMapMode(), getAscent(), unitConverter);
+		float emuWidth = UnitConverter3.convert(MapMode.MAP_PIXELX, mapping.getMapMode(), getAscent(), unitConverter);
 		float lineWidth = emuWidth * mapping.getScaleX();
 		applyTransform();
 		if (lineStyle == UnderlineType.dbl) {
@@ -885,10 +884,10 @@ public final class CanvasOutputDevice extends TextPainter2 {
 			double angle = LineRenderer.lineAngle((int) startPoint.getX(), (int) startPoint.getY(), (int) endPoint.getX(),
 					(int) endPoint.getY());
 
-			float drX = UnitConverter3.convert(mapping.getMapMode(), MapUnit.MAP_PIXELX,
+			float drX = UnitConverter3.convert(mapping.getMapMode(), MapMode.MAP_PIXELX,
 					(float) Math.cos(angle) * ((lineWidth * 2) + 1), unitConverter);
 
-			float drY = UnitConverter3.convert(mapping.getMapMode(), MapUnit.MAP_PIXELY,
+			float drY = UnitConverter3.convert(mapping.getMapMode(), MapMode.MAP_PIXELY,
 					(float) Math.sin(angle) * ((lineWidth * 2) + 1), unitConverter);
 			startPoint.setX(startPoint.getX() + drX);
 			startPoint.setY(startPoint.getY() + drY);
@@ -950,7 +949,7 @@ public final class CanvasOutputDevice extends TextPainter2 {
 	 * 创建描线(true)或填充(false)用的画笔 
 	 */
 	private void applyPaint(boolean isLineStyle) {
-		float emuWidth = UnitConverter3.convert(MapUnit.MAP_PIXELX, MapUnit.MAP_EMU, getAscent(), unitConverter);
+		float emuWidth = UnitConverter3.convert(MapMode.MAP_PIXELX, MapMode.MAP_EMU, getAscent(), unitConverter);
 		float strokeWidth = emuWidth * mapping.getScaleX();
 		if (true == isLineStyle) {
 			paint = FillConverter.createPaint(getFillState(), mapping.getScaleX());
@@ -1006,15 +1005,15 @@ public final class CanvasOutputDevice extends TextPainter2 {
 
 			if (rect != null) {
 				scaledBounds = new RectF(
-						UnitConverter3.convert(MapUnit.MAP_PIXELX, mapping.getMapMode(), rect.getLeft(), unitConverter),
-						UnitConverter3.convert(MapUnit.MAP_PIXELY, mapping.getMapMode(), rect.getTop(), unitConverter),
-						UnitConverter3.convert(MapUnit.MAP_PIXELX, mapping.getMapMode(), rect.getRight(), unitConverter),
-						UnitConverter3.convert(MapUnit.MAP_PIXELY, mapping.getMapMode(), rect.getBottom(), unitConverter));
+						UnitConverter3.convert(MapMode.MAP_PIXELX, mapping.getMapMode(), rect.getLeft(), unitConverter),
+						UnitConverter3.convert(MapMode.MAP_PIXELY, mapping.getMapMode(), rect.getTop(), unitConverter),
+						UnitConverter3.convert(MapMode.MAP_PIXELX, mapping.getMapMode(), rect.getRight(), unitConverter),
+						UnitConverter3.convert(MapMode.MAP_PIXELY, mapping.getMapMode(), rect.getBottom(), unitConverter));
 			} else {
 				// Get the offset
-				float drX = UnitConverter3.convert(MapUnit.MAP_PIXELX, mapping.getMapMode(),
+				float drX = UnitConverter3.convert(MapMode.MAP_PIXELX, mapping.getMapMode(),
 						mapping.getOffset().getX() * (-1) * mapping.getScaleX(), unitConverter);
-				float drY = UnitConverter3.convert(MapUnit.MAP_PIXELY, mapping.getMapMode(),
+				float drY = UnitConverter3.convert(MapMode.MAP_PIXELY, mapping.getMapMode(),
 						mapping.getOffset().getY() * (-1) * mapping.getScaleY(), unitConverter);
 				// Get the device's width
 				if (-1 == deviceWidth) {
@@ -1060,7 +1059,7 @@ public final class CanvasOutputDevice extends TextPainter2 {
 	 * 平移坐标原点
 	 */
 	@Override
-	public void fillPath(float offsetX, float offsetY) {
+	public void moveTo(float offsetX, float offsetY) {
 		// Offsets add up; they are in map units and take effect through applyTransform.
 		mapping.getOffset().setLocation(mapping.getOffset().getX() + offsetX, mapping.getOffset().getY() + offsetY);
 	}
@@ -1102,7 +1101,7 @@ public final class CanvasOutputDevice extends TextPainter2 {
 	 * 测量从charIndex开始的,charCount个字符串长度并返回结果
 	 */
 	@Override
-	public float measureWidth(String text, int firstCharIndex, int charCount, float dx) {
+	public float measureRangeWidth(String text, int firstCharIndex, int charCount, float dx) {
 		float currentFontSize = toFontSize(getTextStyle().getSize());
 
 		float resolution = 30000 / currentFontSize;
@@ -1140,7 +1139,7 @@ public final class CanvasOutputDevice extends TextPainter2 {
 	 * at the resolution factor and divided back.
 	 */
 	@Override
-	public int breakLine(String text, int nStartPos, int numChars, float fColumnWidth, boolean bBreakWords,
+	public int layoutText(String text, int nStartPos, int numChars, float fColumnWidth, boolean bBreakWords,
 			boolean bFormat, float fCharSpace, Spacing fLeftSpace, Spacing fRightSpace, boolean bFont) {
 		float currentFontSize = toFontSize(getTextStyle().getSize());
 
@@ -1226,11 +1225,11 @@ public final class CanvasOutputDevice extends TextPainter2 {
 		// fitting (0).
 		if (breakLocation > 0 && bFormat) { // Justification
 			if (bFont) {
-				fLeftSpace.setSpacing(measureRun(text, nStartPos, breakLocation, fCharSpace));
+				fLeftSpace.setSpacing(measureRangeHeight(text, nStartPos, breakLocation, fCharSpace));
 
 			} else {
 				// measure the breaked text which contains space after text
-				fLeftSpace.setSpacing(measureWidth(text, nStartPos, breakLocation, fCharSpace));
+				fLeftSpace.setSpacing(measureRangeWidth(text, nStartPos, breakLocation, fCharSpace));
 			}
 			int k = breakLocation;
 			while (k + nStartPos > 0 && isSpace(text.substring(k + nStartPos - 1, k + nStartPos))) {
@@ -1238,11 +1237,11 @@ public final class CanvasOutputDevice extends TextPainter2 {
 			}
 
 			if (bFont) {
-				fRightSpace.setSpacing(measureRun(text, nStartPos, k, fCharSpace));
+				fRightSpace.setSpacing(measureRangeHeight(text, nStartPos, k, fCharSpace));
 
 			} else {
 				// measure the breaked text which deletes space before text
-				fRightSpace.setSpacing(measureWidth(text, nStartPos, k, fCharSpace));
+				fRightSpace.setSpacing(measureRangeWidth(text, nStartPos, k, fCharSpace));
 			}
 
 			k = breakLocation;
@@ -1263,11 +1262,11 @@ public final class CanvasOutputDevice extends TextPainter2 {
 			if (breakLocation == 0) {
 				float fTmp_BreakWithoutSpace = 0;
 				if (bFont) {
-					fTmp = measureRun(text, nStartPos, numChars, fCharSpace);
+					fTmp = measureRangeHeight(text, nStartPos, numChars, fCharSpace);
 					fTmp_BreakWithSpace = fTmp;
 				} else {
 					// measure the breaked text which contains space after text
-					fTmp = measureWidth(text, nStartPos, numChars, fCharSpace);
+					fTmp = measureRangeWidth(text, nStartPos, numChars, fCharSpace);
 					fTmp_BreakWithSpace = fTmp;
 				}
 				if (bFormat) {
@@ -1276,11 +1275,11 @@ public final class CanvasOutputDevice extends TextPainter2 {
 					}
 
 					if (bFont) {
-						fTmp_BreakWithoutSpace = measureRun(text, nStartPos, numChars, fCharSpace);
+						fTmp_BreakWithoutSpace = measureRangeHeight(text, nStartPos, numChars, fCharSpace);
 
 					} else {
 						// measure the breaked text which deletes space before text
-						fTmp_BreakWithoutSpace = measureWidth(text, nStartPos, numChars, fCharSpace);
+						fTmp_BreakWithoutSpace = measureRangeWidth(text, nStartPos, numChars, fCharSpace);
 					}
 					fTmp = fTmp_BreakWithoutSpace;
 				}
@@ -1295,7 +1294,7 @@ public final class CanvasOutputDevice extends TextPainter2 {
 	}
 
 	@Override
-	public void drawText(char[] displayChars, FloatPoint startXY) throws DrawException {
+	public void drawChars(char[] displayChars, FloatPoint startXY) throws DrawException {
 		if (canvas == null) {
 			throw new DrawException();
 		}
@@ -1374,7 +1373,7 @@ public final class CanvasOutputDevice extends TextPainter2 {
 	 * 设置转换信息
 	 */
 	@Override
-	public void setMapMode(Transform grMapMode) {
+	public void setTransform(Transform grMapMode) {
 		mapping = grMapMode;
 	}
 
@@ -1449,7 +1448,7 @@ public final class CanvasOutputDevice extends TextPainter2 {
 	 * 绘制图片
 	 */
 	@Override
-	public void drawImage(BaseBitmap baseBitmap, float destX, float destY, float destWidth, float destHeight, float srcX,
+	public void drawBitmap(BaseBitmap baseBitmap, float destX, float destY, float destWidth, float destHeight, float srcX,
 			float srcY, float srcWidth, float srcHeight) throws DrawException {
 		Paint paint = new Paint();
 		if (baseBitmap.isRecycled()) {
@@ -1607,9 +1606,9 @@ public final class CanvasOutputDevice extends TextPainter2 {
 		// added to this matrix again.
 		if (canvas.getMatrix() != null) {
 			matrix.postTranslate(
-					UnitConverter3.convert(MapUnit.MAP_PIXELX, mapping.getMapMode(),
+					UnitConverter3.convert(MapMode.MAP_PIXELX, mapping.getMapMode(),
 							mapping.getOffset().getX() * mapping.getScaleX(), unitConverter),
-					UnitConverter3.convert(MapUnit.MAP_PIXELY, mapping.getMapMode(),
+					UnitConverter3.convert(MapMode.MAP_PIXELY, mapping.getMapMode(),
 							mapping.getOffset().getY() * mapping.getScaleY(), unitConverter));
 		}
 
@@ -1644,11 +1643,11 @@ public final class CanvasOutputDevice extends TextPainter2 {
 	}
 
 	@Override
-	public void drawLineWithStyle(LineDashStyle lineDash, FloatPoint startPoint, FloatPoint endPoint) throws DrawException {
+	public void drawDashedLine(LineDashStyle lineDash, FloatPoint startPoint, FloatPoint endPoint) throws DrawException {
 		if (canvas == null) {
 			throw new DrawException();
 		}
-		float emuWidth = UnitConverter3.convert(MapUnit.MAP_PIXELX, MapUnit.MAP_EMU, getAscent(), unitConverter);
+		float emuWidth = UnitConverter3.convert(MapMode.MAP_PIXELX, MapMode.MAP_EMU, getAscent(), unitConverter);
 		float lineWidth = emuWidth * mapping.getScaleX();
 
 		float x0 = toPixelX(startPoint.getX());
@@ -1742,7 +1741,7 @@ public final class CanvasOutputDevice extends TextPainter2 {
 				textGlyphs.setLabel(textRunStr);
 				textGlyphs.setPositions(charPositions);
 
-				float emuHeight = UnitConverter3.convert(MapUnit.MAP_PIXELY, mapping.getMapMode(), getLineHeight(),
+				float emuHeight = UnitConverter3.convert(MapMode.MAP_PIXELY, mapping.getMapMode(), getLineHeight(),
 						ScreenMetrics.getInstance5());
 				float scaledHeight = emuHeight * mapping.getScaleY();
 				textGlyphs.setHeight(scaledHeight);
@@ -1769,16 +1768,16 @@ public final class CanvasOutputDevice extends TextPainter2 {
 					// The run bounds are converted to pixels with scale before warping, since the
 					// warp works on pixel positions.
 					FloatRectangle bounds = runObject.getBounds();
-					float emuWidth = UnitConverter3.convert(MapUnit.MAP_PIXELY, mapping.getMapMode(), bounds.getWidth(),
+					float emuWidth = UnitConverter3.convert(MapMode.MAP_PIXELY, mapping.getMapMode(), bounds.getWidth(),
 							ScreenMetrics.getInstance5());
 					float width = emuWidth * mapping.getScaleX();
-					emuHeight = UnitConverter3.convert(MapUnit.MAP_PIXELY, mapping.getMapMode(), bounds.getHeight(),
+					emuHeight = UnitConverter3.convert(MapMode.MAP_PIXELY, mapping.getMapMode(), bounds.getHeight(),
 							ScreenMetrics.getInstance5());
 					scaledHeight = emuHeight * mapping.getScaleY();
-					float emuLeft = UnitConverter3.convert(MapUnit.MAP_PIXELY, mapping.getMapMode(), bounds.getLeft(),
+					float emuLeft = UnitConverter3.convert(MapMode.MAP_PIXELY, mapping.getMapMode(), bounds.getLeft(),
 							ScreenMetrics.getInstance5());
 					float scaledLeft = emuLeft * mapping.getScaleX();
-					float emuTop = UnitConverter3.convert(MapUnit.MAP_PIXELY, mapping.getMapMode(), bounds.getTop(),
+					float emuTop = UnitConverter3.convert(MapMode.MAP_PIXELY, mapping.getMapMode(), bounds.getTop(),
 							ScreenMetrics.getInstance5());
 					float scaledTop = emuTop * mapping.getScaleY();
 					bounds.setWidth(width);
@@ -1895,18 +1894,18 @@ public final class CanvasOutputDevice extends TextPainter2 {
 	}
 
 	@Override
-	public void drawTextJustified(String text, int charIndex, int charCount, FloatPoint ptLeft, float charWidth)
+	public void drawText(String text, int charIndex, int charCount, FloatPoint ptLeft, float charWidth)
 			throws DrawException {
 		// Spreads the width left over after measuring across the charCount - 1 gaps: width 100,
 		// measured 88 and five chars give 3 per gap. With one char the float division yields
 		// infinity or NaN.
-		float interval = (charWidth - measureWidth(text, charIndex, charCount, 0)) / (charCount - 1);
+		float interval = (charWidth - measureRangeWidth(text, charIndex, charCount, 0)) / (charCount - 1);
 		drawText(text, ptLeft, charIndex, charCount, interval);
 
 	}
 
 	@Override
-	public void drawFormattedText(int num, NumberingType bulletProperty, FloatPoint position) throws DrawException {
+	public void drawNumbering(int num, NumberingType bulletProperty, FloatPoint position) throws DrawException {
 
 		if (canvas == null) {
 			throw new DrawException();
@@ -1950,12 +1949,12 @@ public final class CanvasOutputDevice extends TextPainter2 {
 	}
 
 	@Override
-	public Transform getTransform() {
+	public Transform getClipState() {
 		return mapping;
 	}
 
 	@Override
-	public void pop() {
+	public void restore() {
 		PerfToken token = PerfCounter.start(PerfTag.OD_POP);
 		ShapeStyle4 savedState = new ShapeStyle4();
 		try {
@@ -1964,9 +1963,9 @@ public final class CanvasOutputDevice extends TextPainter2 {
 			// nothing pushed: fall back to a default state
 		}
 		setFillState(savedState.getLine());
-		setPaintState(savedState.getFill());
-		setFontFamily(savedState.getFont());
-		setHorizontalAlignment(savedState.getPrimaryColor());
+		setStrokeState(savedState.getFill());
+		setTextStyle(savedState.getFont());
+		setClip(savedState.getPrimaryColor());
 		mapping = savedState.getMargins();
 		setVerticalAlignment(savedState.getSecondaryColor());
 		setFillState(savedState.getLine());
@@ -1975,22 +1974,22 @@ public final class CanvasOutputDevice extends TextPainter2 {
 	}
 
 	@Override
-	public void eraseBackground() throws DrawException {
+	public void finish() throws DrawException {
 		strokePath(null);
 	}
 
 	@Override
-	public Region2 getClipRegion() {
+	public Region2 getPaintCache() {
 		return clipRegion;
 	}
 
 	@Override
-	public PaintStyle getFillStyle() {
+	public PaintStyle getLayout() {
 		return fillStyle;
 	}
 
 	@Override
-	public void detachCanvas() {
+	public void reset() {
 		canvas = null;
 	}
 
@@ -1998,7 +1997,7 @@ public final class CanvasOutputDevice extends TextPainter2 {
 	 * 以固定分辨率测量字符宽度之和
 	 */
 	@Override
-	public float measureRun(String text, int nStartPos, int numChars, float fCharSpace) {
+	public float measureRangeHeight(String text, int nStartPos, int numChars, float fCharSpace) {
 		int resolution = 100;
 		int fitResolution = (int) (30000 / toFontSize(getTextStyle().getSize()));
 		if (fitResolution <= 100) {
@@ -2027,8 +2026,8 @@ public final class CanvasOutputDevice extends TextPainter2 {
 		FloatMatrix transformMatrix = new FloatMatrix(transform);
 		FloatMatrix result = new FloatMatrix(origin).multiply(transformMatrix);
 		mapping.getOffset().setLocation(
-				UnitConverter3.convert(mapping.getMapMode(), MapUnit.MAP_PIXELX, result.get(0, 0), unitConverter) / scale,
-				UnitConverter3.convert(mapping.getMapMode(), MapUnit.MAP_PIXELY, result.get(0, 1), unitConverter) / scale);
+				UnitConverter3.convert(mapping.getMapMode(), MapMode.MAP_PIXELX, result.get(0, 0), unitConverter) / scale,
+				UnitConverter3.convert(mapping.getMapMode(), MapMode.MAP_PIXELY, result.get(0, 1), unitConverter) / scale);
 		mapping.setScale(scale);
 	}
 
@@ -2073,25 +2072,25 @@ public final class CanvasOutputDevice extends TextPainter2 {
 	 * 绘制图形
 	 */
 	@Override
-	public void drawShape(GraphElement shape) throws DrawException {
+	public void drawShape(ShapeNode3 shape) throws DrawException {
 		if (canvas == null) {
 			throw new DrawException();
 		}
 		PerfCounter.start(PerfTag.DRAW_SP);
-		if (shape.getKind() == ElementKind.GEOTYPE) {
-			if (((GraphNode) shape).getGeometry() != null && ((GraphNode) shape).getPathList() != null) {
+		if (shape.getShapeType() == PresetShapeType.GEOTYPE) {
+			if (((GraphNode) shape).getChildren() != null && ((GraphNode) shape).getIndices() != null) {
 				applyTransform();
 				applyPaint(true);
-				RectF bounds = new RectF(toPixelX(shape.getBounds().getLeft()), toPixelY(shape.getBounds().getTop()),
-						toPixelX(shape.getBounds().getRight()), toPixelY(shape.getBounds().getBottom()));
+				RectF bounds = new RectF(toPixelX(shape.getPaint().getLeft()), toPixelY(shape.getPaint().getTop()),
+						toPixelX(shape.getPaint().getRight()), toPixelY(shape.getPaint().getBottom()));
 				// setMatrix replaces the canvas matrix with ShapeGeometry's matrix, so the mapping
 				// offset is added to it here.
-				Matrix matrix = ShapeGeometry.createMatrix(shape, bounds);
+				Matrix matrix = ShapeUtil.buildFlipMatrix(shape, bounds);
 				if (canvas.getMatrix() != null) {
 					matrix.postTranslate(
-							UnitConverter3.convert(MapUnit.MAP_PIXELX, mapping.getMapMode(),
+							UnitConverter3.convert(MapMode.MAP_PIXELX, mapping.getMapMode(),
 									mapping.getOffset().getX() * mapping.getScaleX(), unitConverter),
-							UnitConverter3.convert(MapUnit.MAP_PIXELY, mapping.getMapMode(),
+							UnitConverter3.convert(MapMode.MAP_PIXELY, mapping.getMapMode(),
 									mapping.getOffset().getY() * mapping.getScaleY(), unitConverter));
 				}
 				if (clipRegion != null) {
@@ -2113,23 +2112,23 @@ public final class CanvasOutputDevice extends TextPainter2 {
 			applyTransform();
 			// For edges, the offset is added to the bounds directly rather than through the canvas
 			// matrix, since drawPicture sets its own matrix.
-			RectF bounds = new RectF(toPixelX(edge.getBounds().getLeft() + mapping.getOffset().getX()),
-					toPixelY(edge.getBounds().getTop() + mapping.getOffset().getY()),
-					toPixelX(edge.getBounds().getRight() + mapping.getOffset().getX()),
-					toPixelY(edge.getBounds().getBottom() + mapping.getOffset().getY()));
-			PathData[] paths = ShapeGeometry.createPaths(edge, bounds);
+			RectF bounds = new RectF(toPixelX(edge.getPaint().getLeft() + mapping.getOffset().getX()),
+					toPixelY(edge.getPaint().getTop() + mapping.getOffset().getY()),
+					toPixelX(edge.getPaint().getRight() + mapping.getOffset().getX()),
+					toPixelY(edge.getPaint().getBottom() + mapping.getOffset().getY()));
+			PathData[] paths = ShapeUtil.computeAdjustments(edge, bounds);
 			// Edges with a transparent line and an empty fill are skipped. The line width is
 			// converted to pixels for this draw and restored afterwards. A width of 0 passes no
 			// line, so no outline is drawn.
-			if (edge.getLine().getColor().getAlpha() != 0 || edge.getFill() != Fill.EMPTY) {
-				LineFormat line = LineRenderer.toLineFormat(edge.getLine());
+			if (edge.getPath().getColor().getAlpha() != 0 || edge.getText() != Fill.WHITE) {
+				LineFormat line = LineRenderer.toProps(edge.getPath());
 				float lineWidth = line.getWidth();
-				line.setWidth(UnitConverter3.convert(MapUnit.MAP_PIXELX, mapping.getMapMode(), line.getWidth(),
+				line.setWidth(UnitConverter3.convert(MapMode.MAP_PIXELX, mapping.getMapMode(), line.getWidth(),
 						Platform2.getInstance()) * mapping.getScaleX());
 				if (line.getWidth() == 0) {
 					line = null;
 				}
-				Matrix matrix = ShapeGeometry.createMatrix(edge, bounds);
+				Matrix matrix = ShapeUtil.buildFlipMatrix(edge, bounds);
 				if (clipRegion != null) {
 					saveClip(canvas);
 					drawPicture(edge, bounds, paths, line, matrix, canvas);
@@ -2163,7 +2162,7 @@ public final class CanvasOutputDevice extends TextPainter2 {
 				deviceHeight = canvas.getHeight();
 			}
 		}
-		float inPixel = UnitConverter3.convert(mapping.getMapMode(), MapUnit.MAP_PIXELY, deviceHeight, unitConverter);
+		float inPixel = UnitConverter3.convert(mapping.getMapMode(), MapMode.MAP_PIXELY, deviceHeight, unitConverter);
 		return inPixel;
 	}
 
@@ -2179,7 +2178,7 @@ public final class CanvasOutputDevice extends TextPainter2 {
 				deviceWidth = canvas.getWidth();
 			}
 		}
-		float inPixel = UnitConverter3.convert(mapping.getMapMode(), MapUnit.MAP_PIXELX, deviceWidth, unitConverter);
+		float inPixel = UnitConverter3.convert(mapping.getMapMode(), MapMode.MAP_PIXELX, deviceWidth, unitConverter);
 		return inPixel;
 	}
 

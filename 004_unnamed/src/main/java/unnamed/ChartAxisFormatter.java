@@ -19,7 +19,7 @@ public class ChartAxisFormatter
 		ts.setSize(sizePt * 100);
 		textRenderer.setTextStyle(ts);
 		float width = textRenderer.measureFontWidth(text);
-		textRenderer.pop();
+		textRenderer.restore();
 		
         return width;
 	}
@@ -35,8 +35,8 @@ public class ChartAxisFormatter
 		ts.setSize(sizePt * 100);
 		textRenderer.setTextStyle(ts);
 		// A wrap width of 0.0F is passed to measureText.
-		float width = textRenderer.measureText(text, 0.0F);
-		textRenderer.pop();
+		float width = textRenderer.measureWidth(text, 0.0F);
+		textRenderer.restore();
 		
         return width;
 	}

@@ -128,7 +128,7 @@ public class ChartObjectReader extends BaseImporter
                 style.setSize(selection.angle);
                 renderer.setTextStyle(style);
                 float width = renderer.measureFontWidth(selection.name);
-                float height = renderer.measureFontHeight(selection.name, 0);
+                float height = renderer.measureFontHeight(selection.name);
 
                 //keep the largest measurements in the parent collection
                 if(width > collection.maxLabelWidth)

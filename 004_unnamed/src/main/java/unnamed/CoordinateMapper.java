@@ -18,25 +18,25 @@ public final class CoordinateMapper {
 	 */
 	private float mapToPixelX(float width)
 	{
-		float result = UnitConverter3.convert(MapMode.MAP_PIXELX, mapView.getTextMeasurer().getTransform().getMapMode(), width, Platform2.getInstance());
+		float result = UnitConverter3.convert(MapMode.MAP_PIXELX, mapView.getTextMeasurer().getClipState().getMapMode(), width, Platform2.getInstance());
 		return result;
 	}
 
 	private float mapToPixelY(float height)
 	{
-		float result = UnitConverter3.convert(MapMode.MAP_PIXELY, mapView.getTextMeasurer().getTransform().getMapMode(), height, Platform2.getInstance());
+		float result = UnitConverter3.convert(MapMode.MAP_PIXELY, mapView.getTextMeasurer().getClipState().getMapMode(), height, Platform2.getInstance());
 		return result;
 	}
 
 	private float mapFromPixelX(float totalMapWidth)
 	{
-		float result = UnitConverter3.convert(mapView.getTextMeasurer().getTransform().getMapMode(), MapMode.MAP_PIXELX, totalMapWidth, Platform2.getInstance());
+		float result = UnitConverter3.convert(mapView.getTextMeasurer().getClipState().getMapMode(), MapMode.MAP_PIXELX, totalMapWidth, Platform2.getInstance());
 		return result;
 	}
 
 	private float mapFromPixelY(float totalMapHeight)
 	{
-		float result = UnitConverter3.convert(mapView.getTextMeasurer().getTransform().getMapMode(), MapMode.MAP_PIXELY, totalMapHeight, Platform2.getInstance());
+		float result = UnitConverter3.convert(mapView.getTextMeasurer().getClipState().getMapMode(), MapMode.MAP_PIXELY, totalMapHeight, Platform2.getInstance());
 		return result;
 	}
 
@@ -49,7 +49,7 @@ public final class CoordinateMapper {
 	private FloatPoint toScreenPoint(float x, float y)
 	{
 		FloatPoint result = new FloatPoint();
-		Transform transform = mapView.getTextMeasurer().getTransform();
+		Transform transform = mapView.getTextMeasurer().getClipState();
 		
 		// The offset is added before unit conversion and scaling. The +0.5 and int cast round half
 		// up for non-negative values: 10.3 * 2 = 20.6 becomes 21. Negative values truncate toward
@@ -102,13 +102,13 @@ public final class CoordinateMapper {
 	 */
 	public final float toPixelX(float width)
 	{
-		float result = (int) (mapToPixelX(width) * mapView.getTextMeasurer().getTransform().getScaleX() + 0.5);
+		float result = (int) (mapToPixelX(width) * mapView.getTextMeasurer().getClipState().getScaleX() + 0.5);
 		return result;
 	}
 
 	public final float toPixelY(float height)
 	{
-		float result = (int) (mapToPixelY(height) * mapView.getTextMeasurer().getTransform().getScaleY() + 0.5);
+		float result = (int) (mapToPixelY(height) * mapView.getTextMeasurer().getClipState().getScaleY() + 0.5);
 		return result;
 	}
 
@@ -117,13 +117,13 @@ public final class CoordinateMapper {
 	 */
 	public final float toMapWidth(float totalPixelWidth)
 	{
-		float result = mapFromPixelX(totalPixelWidth) / mapView.getTextMeasurer().getTransform().getScaleX();
+		float result = mapFromPixelX(totalPixelWidth) / mapView.getTextMeasurer().getClipState().getScaleX();
 		return result;
 	}
 
 	public final float toMapHeight(float totalPixelHeight)
 	{
-		float result = mapFromPixelY(totalPixelHeight) / mapView.getTextMeasurer().getTransform().getScaleY();
+		float result = mapFromPixelY(totalPixelHeight) / mapView.getTextMeasurer().getClipState().getScaleY();
 		return result;
 	}
 
@@ -207,7 +207,7 @@ public final class CoordinateMapper {
 	public final FloatPoint toMapPoint(float totalPixelX, float totalPixelY)
 	{
 		FloatPoint result = new FloatPoint();
-		Transform transform = mapView.getTextMeasurer().getTransform();
+		Transform transform = mapView.getTextMeasurer().getClipState();
 
 		float newX = mapFromPixelX(totalPixelX) / transform.getScaleX() - transform.getOffset().getX();
 		float newY = mapFromPixelY(totalPixelY) / transform.getScaleY() - transform.getOffset().getY();

@@ -7,7 +7,7 @@ public final class CoverTransition extends TransitionEffect
         super(TransitionType.cover);
     }
 
-    public Axis4 variant;
+    public Edge variant;
 
     public Direction2 direction = Direction2.forward;
 

@@ -31,7 +31,7 @@ public final class GeometryPainter
                     aNode.setMarginLeft2(aShapeNode.getMarginLeft2());
                     aNode.setMarginTop2(aShapeNode.getMarginTop2());
                     aNode.setDurationMinutes(aShapeNode.getDurationMinutes());
-                    aGS.drawNode(aNode);
+                    aGS.drawShape(aNode);
                 }
 
             }
@@ -45,7 +45,7 @@ public final class GeometryPainter
                 aElement.setMarginLeft2(aShapeNode.getMarginLeft2());
                 aElement.setMarginTop2(aShapeNode.getMarginTop2());
                 aElement.setDurationMinutes(aShapeNode.getDurationMinutes());
-                aGS.drawEdge(aElement);
+                aGS.drawShape(aElement);
             }
 
             aGS.restore();

@@ -13,7 +13,7 @@ public final void paint(RenderState state) {
       textRenderer.push();
       textRenderer.setStrokeState(new SolidFill(Color2.transparent()));
       textRenderer.setFillState(new SolidFill(Color2.transparent()));
-      textRenderer.fillRect(floatRectangle);
+      textRenderer.fillPath(floatRectangle);
       textRenderer.restore();
    }
 

@@ -61,7 +61,7 @@ public final class HandleIconPainter implements OverlayLayer
             canvas.getClipState().getOffset().setLocation(dx, dy);
             FloatRectangle zoomRect = this.mapper.copyToMapRect(iconRect);
             // Content is magnified to 1.3 times the editor scale, around the icon's mapped center.
-            canvas.scaleAround(new FloatPoint(zoomRect.centerX(), zoomRect.centerY()), (float)(this.editor.getScale() * 1.3));
+            canvas.zoom(new FloatPoint(zoomRect.centerX(), zoomRect.centerY()), (float)(this.editor.getScale() * 1.3));
             Region2 magnifierRegion = new Region2();
             // An icon height of 74 gives diameter 50 and radius 25. 50/5 is 10 strips, raised to
             // 11 so the count is odd and has a middle strip.
@@ -136,7 +136,7 @@ public final class HandleIconPainter implements OverlayLayer
             renderState.setRecursive(true);
             RenderFactory.rendererFor(this.editor.getActiveTool().getState()).renderTo(renderState);
             canvas.push();
-            canvas.setStrokeStyle(new FillShape(new Color2(-16777077)));
+            canvas.setStrokeState(new FillShape(new Color2(-16777077)));
             canvas.setClipRegion(magnifierRegion);
             // The cursor comes from the BlinkCursor bounds whatever its blink phase.
             FloatRectangle cursorRect = this.mapper.copyRect(((BlinkCursor)this.editor.getToolbarItem(10002)).getBounds());
@@ -154,7 +154,7 @@ public final class HandleIconPainter implements OverlayLayer
             // The clip is cleared so the icon draws over the lens without clipping.
             canvas.setClipRegion(null);
             FloatRectangle iconTarget = this.mapper.copyToMapRect(iconRect);
-            canvas.drawImage(this.icon, iconTarget.getLeft(), iconTarget.getTop());
+            canvas.drawBitmap(this.icon, iconTarget.getLeft(), iconTarget.getTop());
         }
     }
 

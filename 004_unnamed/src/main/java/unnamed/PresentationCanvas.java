@@ -76,7 +76,7 @@ public final class PresentationCanvas extends BaseCanvas {
 					// The shared renderer now draws into this frame's Canvas. reset runs on both
 					// the normal and the failure path, so the next frame starts from a reset
 					// renderer.
-					canvas2.setTarget(new CanvasSurface(canvas));
+					canvas2.attachCanvas(new CanvasSurface(canvas));
 					final Rect bounds = canvas.getClipBounds();
 					// A missing or empty clip still draws every listener, but no clip region is
 					// set for this frame.

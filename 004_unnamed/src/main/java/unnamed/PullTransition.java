@@ -7,7 +7,7 @@ public final class PullTransition extends TransitionEffect
         super(TransitionType.pull);
     }
 
-    public Axis4 variant;
+    public Edge variant;
 
     public Direction2 direction = Direction2.forward;
 

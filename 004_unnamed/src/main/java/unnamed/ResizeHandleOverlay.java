@@ -112,7 +112,7 @@ public final class ResizeHandleOverlay implements OverlayLayer{
             }
             canvas.setFillState(new FillShape(fillColor));
             canvas.setAlpha2(EmuUnits.emuToPixelX(0.0F));
-            canvas.drawRectangle(this.shapeBounds, true);
+            canvas.drawRect(this.shapeBounds, true);
             // The half icon size is divided by the canvas scale so handles keep a constant
             // on-screen size and are centred on their points. Example: if emuToPixelX gives 24 and
             // scale X is 2, the half width is 6.
@@ -137,24 +137,24 @@ public final class ResizeHandleOverlay implements OverlayLayer{
                 this.anchorBounds = this.controller.getSidebar().getSidebarBounds();
                 canvas.setFillState(new FillShape(new Color2(-2578855)));
                 canvas.setAlpha2(EmuUnits.emuToPixelX(4.0F));
-                canvas.drawRectangle(this.anchorBounds, true);
+                canvas.drawRect(this.anchorBounds, true);
                 Color2 outlineColor = new Color2(-1996488705);
                 canvas.setStrokeState(new FillShape(outlineColor));
-                canvas.drawRectangle(this.anchorBounds, false);
+                canvas.drawRect(this.anchorBounds, false);
                 // The eight anchor points are drawn only when a handle index is set.
                 if (this.handleIndex != -1)
                 {
                     canvas.push();
                     canvas.setStrokeState(new FillShape(new Color2(-2578855)));
-                    canvas.drawPoint(new FloatPoint(this.anchorBounds.getLeft(), this.anchorBounds.getTop()), EmuUnits.emuToPixelX(6.0F) / canvas.getClipState().getScaleX(), false);
-                    canvas.drawPoint(new FloatPoint(this.anchorBounds.getRight(), this.anchorBounds.getTop()), EmuUnits.emuToPixelX(6.0F) / canvas.getClipState().getScaleX(), false);
-                    canvas.drawPoint(new FloatPoint(this.anchorBounds.getLeft(), this.anchorBounds.getBottom()), EmuUnits.emuToPixelX(6.0F) / canvas.getClipState().getScaleX(), false);
-                    canvas.drawPoint(new FloatPoint(this.anchorBounds.getRight(), this.anchorBounds.getBottom()), EmuUnits.emuToPixelX(6.0F) / canvas.getClipState().getScaleX(), false);
+                    canvas.drawCircle(new FloatPoint(this.anchorBounds.getLeft(), this.anchorBounds.getTop()), EmuUnits.emuToPixelX(6.0F) / canvas.getClipState().getScaleX(), false);
+                    canvas.drawCircle(new FloatPoint(this.anchorBounds.getRight(), this.anchorBounds.getTop()), EmuUnits.emuToPixelX(6.0F) / canvas.getClipState().getScaleX(), false);
+                    canvas.drawCircle(new FloatPoint(this.anchorBounds.getLeft(), this.anchorBounds.getBottom()), EmuUnits.emuToPixelX(6.0F) / canvas.getClipState().getScaleX(), false);
+                    canvas.drawCircle(new FloatPoint(this.anchorBounds.getRight(), this.anchorBounds.getBottom()), EmuUnits.emuToPixelX(6.0F) / canvas.getClipState().getScaleX(), false);
 
-                    canvas.drawPoint(new FloatPoint(this.anchorBounds.getLeft() + this.anchorBounds.getWidth() / 2.0F, this.anchorBounds.getTop()), EmuUnits.emuToPixelX(6.0F) / canvas.getClipState().getScaleX(), false);
-                    canvas.drawPoint(new FloatPoint(this.anchorBounds.getLeft(), this.anchorBounds.getTop() + this.anchorBounds.getHeight() / 2.0F), EmuUnits.emuToPixelX(6.0F) / canvas.getClipState().getScaleX(), false);
-                    canvas.drawPoint(new FloatPoint(this.anchorBounds.getLeft() + this.anchorBounds.getWidth(), this.anchorBounds.getTop() + this.anchorBounds.getHeight() / 2.0F), EmuUnits.emuToPixelX(6.0F) / canvas.getClipState().getScaleX(), false);
-                    canvas.drawPoint(new FloatPoint(this.anchorBounds.getLeft() + this.anchorBounds.getWidth() / 2.0F, this.anchorBounds.getTop() + this.anchorBounds.getHeight()), EmuUnits.emuToPixelX(6.0F) / canvas.getClipState().getScaleX(), false);
+                    canvas.drawCircle(new FloatPoint(this.anchorBounds.getLeft() + this.anchorBounds.getWidth() / 2.0F, this.anchorBounds.getTop()), EmuUnits.emuToPixelX(6.0F) / canvas.getClipState().getScaleX(), false);
+                    canvas.drawCircle(new FloatPoint(this.anchorBounds.getLeft(), this.anchorBounds.getTop() + this.anchorBounds.getHeight() / 2.0F), EmuUnits.emuToPixelX(6.0F) / canvas.getClipState().getScaleX(), false);
+                    canvas.drawCircle(new FloatPoint(this.anchorBounds.getLeft() + this.anchorBounds.getWidth(), this.anchorBounds.getTop() + this.anchorBounds.getHeight() / 2.0F), EmuUnits.emuToPixelX(6.0F) / canvas.getClipState().getScaleX(), false);
+                    canvas.drawCircle(new FloatPoint(this.anchorBounds.getLeft() + this.anchorBounds.getWidth() / 2.0F, this.anchorBounds.getTop() + this.anchorBounds.getHeight()), EmuUnits.emuToPixelX(6.0F) / canvas.getClipState().getScaleX(), false);
                     canvas.restore();
                 }
                 // Loaded on first use, only when anchors are shown.

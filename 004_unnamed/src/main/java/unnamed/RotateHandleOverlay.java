@@ -80,7 +80,7 @@ public final class RotateHandleOverlay implements OverlayLayer{
             canvas.getClipState().getOffset().setLocation(dx, dy);
             mapRotateArea = this.viewport.copyToMapRect(rotateArea);
             // The content around the icon's centre is redrawn at 1.2 times the controller scale.
-            canvas.centerOn(new FloatPoint(mapRotateArea.centerX(), mapRotateArea.centerY()), (float)(this.controller.getScale() * 1.2D));
+            canvas.zoom(new FloatPoint(mapRotateArea.centerX(), mapRotateArea.centerY()), (float)(this.controller.getScale() * 1.2D));
 
 
             FloatRectangle effectiveArea = new FloatRectangle();
@@ -92,7 +92,7 @@ public final class RotateHandleOverlay implements OverlayLayer{
 
             Region2 region2 = new Region2(this.viewport.copyToMapRect(effectiveArea));
             canvas.getLayout().setFillState(Color2.white());
-            canvas.setClip(region2);
+            canvas.setClipRegion(region2);
             canvas.finish();
 
             this.controller.getOverlay().draw(canvas, this.viewport.copyToMapRect(effectiveArea));
@@ -120,7 +120,7 @@ public final class RotateHandleOverlay implements OverlayLayer{
             Iterator rectIterator = this.controller.getSelectionRects().iterator();
             while (rectIterator.hasNext()) {
                 FloatRectangle rect = (FloatRectangle)rectIterator.next();
-                canvas.drawRectangle(rect, false);
+                canvas.drawRect(rect, false);
             }
             canvas.restore();
             canvas.setClip(null);

@@ -36,14 +36,14 @@ public final class RotatedTextPainter extends BasePainter {
 		// maxSpan is set only for the sample line; the saved fill and alpha are put back before
 		// the name is drawn.
 		canvas.setAlpha2(parent.maxSpan);
-		canvas.drawLine(series.getPlotStyle(), new FloatPoint(start, center), new FloatPoint(
+		canvas.drawDashedLine(series.getPlotStyle(), new FloatPoint(start, center), new FloatPoint(
 				end, center));
 
 		canvas.setFillState(shape);
 		canvas.setAlpha2(alpha);
 
 		// The name is centered across the sw band by its measured height.
-		canvas.drawString(series.name, new FloatPoint(end, x + sw - (sw - height) / 2),
+		canvas.drawText(series.name, new FloatPoint(end, x + sw - (sw - height) / 2),
 				0);
 	}
 

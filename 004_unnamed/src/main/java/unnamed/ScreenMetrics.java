@@ -10,7 +10,7 @@ import android.util.DisplayMetrics;
  * 屏幕宽高
  *
  */
-public final class ScreenMetrics extends Platform
+public final class ScreenMetrics extends Platform2
 {
     private static float dpiX;
     private static float dpiY;

@@ -399,10 +399,10 @@ public final class ShapeAnimator implements OverlayLayer
                 PaintStyle paintStyle = canvas.getLayout();
                 paintStyle.setFillType(FillType.FIXED_COLOR);
                 paintStyle.setColor(Presentation.getInstance().getDisplayMode());
-                canvas.setStrokeStyle(new FillShape(Color2.transparent()));
-                canvas.setFillStyle(new FillShape(Color2.black()));
+                canvas.setStrokeState(new FillShape(Color2.transparent()));
+                canvas.setFillState(new FillShape(Color2.black()));
                 canvas.finish();
-                canvas.drawImage(this.editor.getRenderBitmap(), bounds.getLeft(), bounds.getTop(), bounds.getWidth(), bounds.getHeight(), 0.0F, 0.0F,
+                canvas.drawBitmap(this.editor.getRenderBitmap(), bounds.getLeft(), bounds.getTop(), bounds.getWidth(), bounds.getHeight(), 0.0F, 0.0F,
                         this.editor.getRenderBitmap().getWidth(), this.editor.getRenderBitmap().getHeight());
             }
         }

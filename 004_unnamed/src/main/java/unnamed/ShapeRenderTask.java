@@ -30,7 +30,7 @@ public final class ShapeRenderTask extends BasePainter
                 entity.setY(shapeNode.getMarginLeft2());
                 entity.setRotation(shapeNode.getMarginTop2());
                 entity.setX(shapeNode.getDurationMinutes());
-                canvas.drawEdge(entity);
+                canvas.drawShape(entity);
             }
             else if(shapetype == PresetShapeType.GEOTYPE)
             {
@@ -42,7 +42,7 @@ public final class ShapeRenderTask extends BasePainter
                 entity.setRotation(shapeNode.getMarginTop2());
                 entity.setX(shapeNode.getDurationMinutes());
 
-                canvas.drawNode(entity);
+                canvas.drawShape(entity);
             }
 
             canvas.restore();

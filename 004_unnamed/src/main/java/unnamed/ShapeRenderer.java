@@ -86,7 +86,7 @@ public final void paint(RenderState state) {
             edge.setMarginLeft(shapeNode.getMarginLeft2());
             edge.setMarginTop(shapeNode.getMarginTop2());
             edge.setDurationMinutes(shapeNode.getDurationMinutes());
-            textRenderer.drawGeometry(edge);
+            textRenderer.drawShape(edge);
          } else if (shapeType == PresetShapeType.GEOTYPE) {
             GraphNode node = (GraphNode)shapeNode.getTextProps();
             node.setPath(lineFormat);
@@ -95,7 +95,7 @@ public final void paint(RenderState state) {
             node.setMarginLeft(shapeNode.getMarginLeft2());
             node.setMarginTop(shapeNode.getMarginTop2());
             node.setDurationMinutes(shapeNode.getDurationMinutes());
-            textRenderer.drawGeometry(node);
+            textRenderer.drawShape(node);
          }
 
          // Prompt text is drawn only when this shape is not the state's anchor.
@@ -150,7 +150,7 @@ public final void paint(RenderState state) {
 
             if (hint != null) {
                TextAlign align = textBodyNode.getTextBody().getRunDefaults().getParagraphDefaults().getAlign();
-               float textWidth = textRenderer.measureText(hint, 0.0F);
+               float textWidth = textRenderer.measureWidth(hint, 0.0F);
                float fontWidth = textRenderer.measureFontWidth(hint);
                int harfCharCount = hint.length();
                int end = 0;
@@ -245,7 +245,7 @@ public final void paint(RenderState state) {
                         end = start + charsPerColumn;
                      }
 
-                     textRenderer.drawTextRun(hint.substring(start, end), new FloatPoint(x - column * columnStep, y), 0.0F);
+                     textRenderer.drawTextLine(hint.substring(start, end), new FloatPoint(x - column * columnStep, y), 0.0F);
                   }
                } else {
                   // For example, width 95 with charWidth 20 gives 4 per line, so 10 characters
@@ -339,7 +339,7 @@ public final void paint(RenderState state) {
             edge.setMarginLeft(shapeNode.getMarginLeft2());
             edge.setMarginTop(shapeNode.getMarginTop2());
             edge.setDurationMinutes(shapeNode.getDurationMinutes());
-            textRenderer.drawGeometry(edge);
+            textRenderer.drawShape(edge);
          } else if (shapeType == PresetShapeType.GEOTYPE) {
             GraphNode node = (GraphNode)shapeNode.getTextProps();
             node.setPath(shapeNode.getLine());
@@ -348,7 +348,7 @@ public final void paint(RenderState state) {
             node.setMarginLeft(shapeNode.getMarginLeft2());
             node.setMarginTop(shapeNode.getMarginTop2());
             node.setDurationMinutes(shapeNode.getDurationMinutes());
-            textRenderer.drawGeometry(node);
+            textRenderer.drawShape(node);
          }
       }
 

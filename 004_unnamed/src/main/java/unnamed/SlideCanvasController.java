@@ -765,7 +765,7 @@ public class SlideCanvasController extends AttachableComponent implements SlideC
             if (scale != getScale() && currentSlide != null) {
                 checkPlatform();
                 final FloatPoint b = getMetrics().mapPoint(floatPoint);
-                renderer.scaleAround(b, scale);
+                renderer.zoom(b, scale);
                 final Renderable overlayPainter = overlay;
             }
         }

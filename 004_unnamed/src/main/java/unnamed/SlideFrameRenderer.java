@@ -17,7 +17,7 @@ public final class SlideFrameRenderer extends BasePainter {
         // Clips drawing to the frame and restores the saved region at the end so the clip does not
         // carry over to later painters.
         Region2 savedRegion = (Region2) canvas.getPaintCache().clone();
-        canvas.setRegion(new Region2(state.current.measureInto(new FloatRectangle())));
+        canvas.setClipRegion(new Region2(state.current.measureInto(new FloatRectangle())));
 
         SlideShapeNode slide = (SlideShapeNode) state.current;
 
@@ -70,7 +70,7 @@ public final class SlideFrameRenderer extends BasePainter {
                 "SldWrpFrmRender sldFrm is not scope layo use cache. (%s)",
                 slide.getShapeRef().getTarget()));
         }
-        canvas.setRegion(savedRegion);
+        canvas.setClipRegion(savedRegion);
     }
 
     @Override

@@ -394,7 +394,7 @@ public final class SlideRecorder implements Runnable {
 			float startX = (rect.getLeft());
 			float startY = (rect.getTop());
 			ImageFacade r = ImageFacade.wrap(currentBitmap);
-			canvas.drawImage(r,startX, startY, width, height, 0, 0, currentBitmap.getWidth(), currentBitmap.getHeight());
+			canvas.drawBitmap(r,startX, startY, width, height, 0, 0, currentBitmap.getWidth(), currentBitmap.getHeight());
 		}		
 	}
 
@@ -412,7 +412,7 @@ public final class SlideRecorder implements Runnable {
 			float posx = (rect.getLeft());
 			float posy = (rect.getTop());
 			ImageFacade r = ImageFacade.wrap(nextBitmap);
-			canvas.drawImage(r, posx, posy, width, height, 0, 0, nextBitmap.getWidth(), nextBitmap.getHeight());
+			canvas.drawBitmap(r, posx, posy, width, height, 0, 0, nextBitmap.getWidth(), nextBitmap.getHeight());
 			if (nextBitmap != null) {
 				nextBitmap.recycle();
 				nextBitmap = null;}

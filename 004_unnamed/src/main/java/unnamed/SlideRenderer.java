@@ -182,7 +182,7 @@ public final class SlideRenderer
 		float bmpWidth = bmp.getWidth( );
 		float bmpHeight = bmp.getHeight( );
 		// The whole bitmap is scaled into the node's bounds.
-		g.drawImage( bmp.getBitmap( ), x, y, width, height, 0, 0, bmpWidth, bmpHeight );
+		g.drawBitmap( bmp.getBitmap( ), x, y, width, height, 0, 0, bmpWidth, bmpHeight );
 		// The share is recycled once drawn.
 		bmp.recycle( );
 	}

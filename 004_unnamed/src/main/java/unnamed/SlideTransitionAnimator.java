@@ -349,7 +349,7 @@ public final class SlideTransitionAnimator implements Runnable
                 float renderWidth = EmuUnits.emuToPixelX(this.animatedRect.getWidth()) / renderScaleX;
                 float renderHeight = EmuUnits.emuToPixelX(this.animatedRect.getHeight()) / renderScaleY;
                 FloatPoint slidePoint = this.slideController.getMetrics().mapPoint(animatedRect.getLeft(), animatedRect.getTop());
-                renderer.drawImage(this.snapshot.getBitmap(), slidePoint.getX(), slidePoint.getY(), renderWidth, renderHeight,
+                renderer.drawBitmap(this.snapshot.getBitmap(), slidePoint.getX(), slidePoint.getY(), renderWidth, renderHeight,
                         0.0f, 0.0f, this.snapshot.getBitmap().getWidth(),
                         this.snapshot.getBitmap().getHeight());
                 // Let the animation thread compute the next frame.

@@ -50,7 +50,7 @@ public final class StartEndIconPainter implements OverlayLayer
                 if (this.editor.getSelectionRects() != null)
                 {
                     Color2 selectionColor = new Color2(-2002404633);
-                    canvas.setStrokeStyle(new FillShape(selectionColor));
+                    canvas.setStrokeState(new FillShape(selectionColor));
                     for (Object selectionRect : this.editor.getSelectionRects())
                     {
                         canvas.drawRect((FloatRectangle)selectionRect, false);
@@ -70,7 +70,7 @@ public final class StartEndIconPainter implements OverlayLayer
                     // its top.
                     startPoint.setX(firstRect.getLeft() - halfWidth);
                     startPoint.setY(firstRect.getTop() - iconHeight);
-                    canvas.drawImage(this.startIcon, startPoint.getX(), startPoint.getY());
+                    canvas.drawBitmap(this.startIcon, startPoint.getX(), startPoint.getY());
                     if (this.endIcon == null)
                     {
                         this.endIcon = BitmapLoader.loadBitmap(endIconId);
@@ -81,7 +81,7 @@ public final class StartEndIconPainter implements OverlayLayer
                     // bottom.
                     endPoint.setX(lastRect.getRight() - halfWidth);
                     endPoint.setY(lastRect.getBottom());
-                    canvas.drawImage(this.endIcon, endPoint.getX(), endPoint.getY());
+                    canvas.drawBitmap(this.endIcon, endPoint.getX(), endPoint.getY());
                 }
                 canvas.restore();
             }

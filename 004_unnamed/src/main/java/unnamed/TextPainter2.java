@@ -1,14 +1,14 @@
 package unnamed;
 
 public abstract class TextPainter2 implements TextRenderer2 {
-    private Fill fillBrush = new SolidFill(Color2.white());
-    private Fill strokeBrush = new SolidFill(Color2.black());
+    private Fill fillBrush = new FillShape(Color2.white());
+    private Fill strokeBrush = new FillShape(Color2.black());
     private Color2 horizontalAlignment = Color2.black();
     private Color2 verticalAlignment = Color2.white();
     private Color2 paragraphAlignment = Color2.black();
-    private TextFont fontFamily = new TextFont("宋体");
+    private TextStyle2 fontFamily = new TextStyle2("宋体");
     /**
-     * Returned by getAlpha and replaced through setAlpha.
+     * Returned by getAscent and replaced through setAlpha2.
      */
     private float fontSize = 4000f;
 
@@ -25,12 +25,12 @@ public abstract class TextPainter2 implements TextRenderer2 {
     }
 
     @Override
-    public final float getAlpha() {
+    public final float getAscent() {
         return fontSize;
     }
 
     @Override
-    public final TextFont getTextStyle() {
+    public final TextStyle2 getTextStyle() {
         return fontFamily;
     }
 
@@ -47,7 +47,7 @@ public abstract class TextPainter2 implements TextRenderer2 {
     }
 
     @Override
-    public final void setAlpha(float value) {
+    public final void setAlpha2(float value) {
         this.fontSize = value;
     }
 
@@ -74,29 +74,29 @@ public abstract class TextPainter2 implements TextRenderer2 {
     @Override
     public final float measureWidth(String text, float bounds) {
         // Measures the whole string, so a null text throws NullPointerException here.
-        return measureWidth(text, 0, text.length(), bounds);
+        return measureRangeWidth(text, 0, text.length(), bounds);
     }
 
     @Override
-    public abstract float measureWidth(String text, int start, int length, float bounds);
+    public abstract float measureRangeWidth(String text, int start, int length, float bounds);
 
     @Override
-    public final void setFontFamily(TextFont value) {
+    public final void setTextStyle(TextStyle2 value) {
         this.fontFamily = value;
     }
 
     @Override
-    public final void drawImage(BaseBitmap image, float width, float height) throws DrawException {
+    public final void drawBitmap(BaseBitmap image, float width, float height) throws DrawException {
         // pixel size converted to the current map mode (truncated to int) and divided by the scale
         float natureWidth = (int) UnitConverter3.convert(getClipState().getMapMode(), MapMode.MAP_PIXELX, image.getWidth(), Platform2.getInstance()) / getClipState().getScaleX();
         float natureHeight = (int) UnitConverter3.convert(getClipState().getMapMode(), MapMode.MAP_PIXELY, image.getHeight(), Platform2.getInstance()) / getClipState().getScaleY();
 
         // The source rectangle is the entire bitmap from its top-left corner, in pixels.
-        drawImage(image, width, height, natureWidth, natureHeight, 0f, 0f, image.getWidth(), image.getHeight());
+        drawBitmap(image, width, height, natureWidth, natureHeight, 0f, 0f, image.getWidth(), image.getHeight());
     }
 
     @Override
-    public abstract void drawImage(BaseBitmap image, float width, float height, float naturalWidth, float naturalHeight, float sourceLeft, float sourceRight, float sourceWidth, float sourceHeight) throws DrawException;
+    public abstract void drawBitmap(BaseBitmap image, float width, float height, float naturalWidth, float naturalHeight, float sourceLeft, float sourceRight, float sourceWidth, float sourceHeight) throws DrawException;
 
     @Override
     public final void drawText(String text, FloatPoint location, float width) throws DrawException {
@@ -107,7 +107,7 @@ public abstract class TextPainter2 implements TextRenderer2 {
     public abstract void drawText(String text, FloatPoint location, int start, int length, float width) throws DrawException;
 
     @Override
-    public final void drawOutlineText(String text, FloatPoint location, float width) throws DrawException {
+    public final void drawTextLine(String text, FloatPoint location, float width) throws DrawException {
         // Outlines the whole string with the same full range as drawText.
         drawOutlineText(text, location, 0, text.length(), width);
     }

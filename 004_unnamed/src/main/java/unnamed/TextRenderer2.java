@@ -18,9 +18,9 @@ public interface TextRenderer2 {
 
     void setTransform(Transform transform);
 
-    void clipRect(FloatRectangle rect, boolean intersect) throws DrawException;
+    void drawRect(FloatRectangle bounds, boolean isLineStyle) throws DrawException;
 
-    void clipToRegion(Region2 region);
+    void setClipRegion(Region2 clipRegion);
 
     void moveTo(float x, float y);
 
@@ -30,7 +30,7 @@ public interface TextRenderer2 {
 
     void strokePath(FloatRectangle rect) throws DrawException;
 
-    void drawRect(FloatRectangle rect, float rx, float ry, boolean fill) throws DrawException;
+    void drawArc(FloatRectangle bounds, float startAngle, float arcAngle, boolean isStartDraw) throws DrawException;
 
     void drawShape(ShapeNode3 shape) throws DrawException;
 
@@ -38,9 +38,9 @@ public interface TextRenderer2 {
      * Declares RenderException rather than DrawException. Both are unchecked, and a caller
      * catching only one will not catch the other.
      */
-    void drawSurface(Surface surface) throws RenderException;
+    void attachCanvas(Surface surface) throws RenderException;
 
-    void drawCircle(FloatPoint center, float radius);
+    void zoom(FloatPoint center, float scale);
 
     void setStrokeState(Fill stroke);
 
@@ -56,11 +56,11 @@ public interface TextRenderer2 {
 
     void drawLine(FloatPoint from, FloatPoint to) throws DrawException;
 
-    void drawBullet(FloatPoint position, float size, boolean filled) throws DrawException;
+    void drawCircle(FloatPoint center, float radius, boolean fill) throws DrawException;
 
     void drawBitmap(BaseBitmap bitmap, float x, float y) throws DrawException;
 
-    void drawBitmapQuad(BaseBitmap bitmap, float x1, float y1, float x2, float y2, float x3, float y3, float x4, float y4) throws DrawException;
+    void drawBitmap(BaseBitmap bitmap, float destX, float destY, float destWidth, float destHeight, float srcX, float srcY, float srcWidth, float srcHeight) throws DrawException;
 
     void drawDashedLine(LineDashStyle style, FloatPoint from, FloatPoint to) throws DrawException;
 
@@ -68,11 +68,11 @@ public interface TextRenderer2 {
 
     void drawText(String text, int start, int end, FloatPoint position, float width) throws DrawException;
 
-    void drawGlyphs(String text, int start, int end, float[] positions, boolean vertical);
+    void measureTextSpan(String text, int start, int count, float[] widths, boolean font);
 
     void drawText(String text, FloatPoint position, float width) throws DrawException;
 
-    void drawGlyphs(String text, float[] positions, boolean vertical);
+    void measureTextArray(String text, float[] widths, boolean font);
 
     void finish() throws DrawException;
 

@@ -64,7 +64,7 @@ public class TextRun extends ShapeBase
         if(hAlign == TextAlign.DIST)
         {
             FloatRectangle useBox = this.getBounds(new FloatRectangle());
-            float runWidth = textRenderer.measureText(this.text.toString(), 0.0F);
+            float runWidth = textRenderer.measureWidth(this.text.toString(), 0.0F);
             spacing = (useBox.getWidth() - (runWidth))
                 / (float)(this.text.length() - 1);
         }
@@ -394,9 +394,9 @@ public class TextRun extends ShapeBase
                 StringBuffer suffix = this.getSuffixText();
                 // Read before append, because append grows the prefix buffer itself.
                 int prefixIndex = prefix.length();
-                textRenderer.getContextCharWidths(prefix.append(runText).append(suffix).toString(), prefixIndex, runText.length(), charWidths, this.isVertical());
+                textRenderer.measureTextSpan(prefix.append(runText).append(suffix).toString(), prefixIndex, runText.length(), charWidths, this.isVertical());
             } else {
-                textRenderer.getCharWidths(runText, charWidths, this.isVertical());
+                textRenderer.measureTextArray(runText, charWidths, this.isVertical());
             }
 
             float sumWidth;
@@ -516,9 +516,9 @@ public class TextRun extends ShapeBase
             StringBuffer prefix = this.getPrefixText();
             StringBuffer suffix = this.getSuffixText();
             int prefixIndex = prefix.length();
-            textRenderer.getContextCharWidths(prefix.append(str).append(suffix).toString(), prefixIndex, str.length(), charWidthInfo, this.isVertical());
+            textRenderer.measureTextSpan(prefix.append(str).append(suffix).toString(), prefixIndex, str.length(), charWidthInfo, this.isVertical());
         } else {
-            textRenderer.getCharWidths(this.text.toString(), charWidthInfo, this.isVertical());
+            textRenderer.measureTextArray(this.text.toString(), charWidthInfo, this.isVertical());
         }
         TextBodyNode parentTb = (TextBodyNode)LayoutUtil.findAncestor(this, TextBodyNode.class);
         TextBody tb = parentTb.getTextBody();

@@ -57,92 +57,92 @@ public final class TransitionFactory {
      * Every effect gets the same front, back and out bitmaps, in that order. A null transition
      * type throws NullPointerException at the switch.
      */
-    public static TransitionBase createEffect(TransitionConfig transitionConfig,
+    public static PageFlipAnimation createEffect(ChartHolder transitionConfig,
             Bitmap front, Bitmap back, Bitmap out) {
         // Stays null for a type with no case below. isSupported reports the same set of types, so
         // it can be checked before calling.
-        TransitionBase effect = null;
+        PageFlipAnimation effect = null;
         switch (transitionConfig.getTransition()) {
             case cut:
-                effect = new CutEffect(transitionConfig, front, back, out);
+                effect = new RectSwapTransition(transitionConfig, front, back, out);
                 break;
             case push:
-                effect = new PushEffect(transitionConfig, front, back, out);
+                effect = new SlideTransition(transitionConfig, front, back, out);
                 break;
             case fade:
-                effect = new FadeEffect(transitionConfig, front, back, out);
+                effect = new CrossfadeTransition(transitionConfig, front, back, out);
                 break;
             case wipe:
                 effect = new WipeEffect(transitionConfig, front, back, out);
                 break;
             case pull:
-                effect = new PullEffect(transitionConfig, front, back, out);
+                effect = new CubeTransition2(transitionConfig, front, back, out);
                 break;
             case cover:
-                effect = new CoverEffect(transitionConfig, front, back, out);
+                effect = new FlipRotateTransition(transitionConfig, front, back, out);
                 break;
             case flash:
-                effect = new FlashEffect(transitionConfig, front, back, out);
+                effect = new ColorFadeTransition(transitionConfig, front, back, out);
                 break;
             case split:
-                effect = new SplitEffect(transitionConfig, front, back, out);
+                effect = new FadeWipeTransition(transitionConfig, front, back, out);
                 break;
             case warp:
                 effect = new WarpTransition2(transitionConfig, front, back, out);
                 break;
             case wheel:
-                effect = new WheelEffect(transitionConfig, front, back, out);
+                effect = new PieWipeEffect(transitionConfig, front, back, out);
                 break;
             case doors:
-                effect = new DoorsEffect(transitionConfig, front, back, out);
+                effect = new FlipTransition2(transitionConfig, front, back, out);
                 break;
             case prism:
-                effect = new PrismEffect(transitionConfig, front, back, out);
+                effect = new CubeTransition(transitionConfig, front, back, out);
                 break;
             case dissolve:
-                effect = new DissolveEffect(transitionConfig, front, back, out);
+                effect = new MosaicTransition(transitionConfig, front, back, out);
                 break;
             case gallery:
-                effect = new GalleryEffect(transitionConfig, front, back, out);
+                effect = new PageTurnTransition(transitionConfig, front, back, out);
                 break;
             case switching:
-                effect = new SwitchingEffect(transitionConfig, front, back, out);
+                effect = new FlipTransition3(transitionConfig, front, back, out);
                 break;
             case circle:
-                effect = new CircleEffect(transitionConfig, front, back, out);
+                effect = new CircleRevealTransition(transitionConfig, front, back, out);
                 break;
             case diamond:
-                effect = new DiamondEffect(transitionConfig, front, back, out);
+                effect = new DiamondRevealTransition(transitionConfig, front, back, out);
                 break;
             case plus:
-                effect = new PlusEffect(transitionConfig, front, back, out);
+                effect = new ClipRevealTransition(transitionConfig, front, back, out);
                 break;
             case zoom:
-                effect = new ZoomEffect(transitionConfig, front, back, out);
+                effect = new RevealEffect(transitionConfig, front, back, out);
                 break;
             case randomBar:
-                effect = new RandomBarEffect(transitionConfig, front, back, out);
+                effect = new BlindsTransition2(transitionConfig, front, back, out);
                 break;
             case flip:
-                effect = new FlipEffect(transitionConfig, front, back, out);
+                effect = new PageFlipTransition(transitionConfig, front, back, out);
                 break;
             case checker:
-                effect = new CheckerEffect(transitionConfig, front, back, out);
+                effect = new PageFlipTiles(transitionConfig, front, back, out);
                 break;
             case blinds:
-                effect = new BlindsEffect(transitionConfig, front, back, out);
+                effect = new PageFlipCurl(transitionConfig, front, back, out);
                 break;
             case wedge:
                 effect = new WedgeTransition2(transitionConfig, front, back, out);
                 break;
             case comb:
-                effect = new CombEffect(transitionConfig, front, back, out);
+                effect = new TileSlideTransition(transitionConfig, front, back, out);
                 break;
             case newsflash:
-                effect = new NewsflashEffect(transitionConfig, front, back, out);
+                effect = new RotateFadeTransition(transitionConfig, front, back, out);
                 break;
             case strips:
-                effect = new StripsEffect(transitionConfig, front, back, out);
+                effect = new DiagonalWipeTransition(transitionConfig, front, back, out);
                 break;
         }
         return effect;

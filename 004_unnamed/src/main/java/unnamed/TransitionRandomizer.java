@@ -86,17 +86,17 @@ public final class TransitionRandomizer {
      * One direction cycle is shared by every transition type that takes a direction. Consecutive
      * configs of different types therefore still step through the same shuffled order.
      */
-    private static Direction nextDirection() {
-        final int len = Direction.values().length;
+    private static Direction2 nextDirection() {
+        final int len = Direction2.values().length;
         patternIndex++;
         if (patternIndex == 0)
             patternOrder = BitmapUtils.shuffledIndices(len);
         if (patternIndex < len) {
-            return Direction.values()[patternOrder[patternIndex]];
+            return Direction2.values()[patternOrder[patternIndex]];
         } else {
             patternIndex = 0;
             patternOrder = BitmapUtils.shuffledIndices(len);
-            return Direction.values()[patternOrder[patternIndex]];
+            return Direction2.values()[patternOrder[patternIndex]];
         }
     }
 
@@ -123,9 +123,9 @@ public final class TransitionRandomizer {
     /**
      * Speed is drawn uniformly on every call and is not cycled, so repeats are allowed.
      */
-    private static QualityLevel randomSpeed() {
+    private static Speed randomSpeed() {
         Random random = new Random();
-        return QualityLevel.values()[random.nextInt(QualityLevel.values().length)];
+        return Speed.values()[random.nextInt(Speed.values().length)];
     }
 
     /**
@@ -141,7 +141,7 @@ public final class TransitionRandomizer {
      * in-out types, calls 1 to 7 return each type once and call 8 starts a new order. The new
      * order may begin with the type that ended the old one.
      */
-    public static TransitionConfig createRandomInOut() {
+    public static ChartHolder createRandomInOut() {
         inOutIndex++;
         if (inOutIndex == 0)
             inOutOrder = BitmapUtils.shuffledIndices(inOutTypes.length);
@@ -153,10 +153,10 @@ public final class TransitionRandomizer {
             inOutOrder = BitmapUtils.shuffledIndices(inOutTypes.length);
             tt = inOutTypes[inOutOrder[inOutIndex]];
         }
-        return new TransitionConfig(createParams(tt), randomSpeed());
+        return new ChartHolder(createParams(tt), randomSpeed());
     }
 
-    public static TransitionConfig createRandomAll() {
+    public static ChartHolder createRandomAll() {
         allIndex++;
         if (allIndex == 0)
             allOrder = BitmapUtils.shuffledIndices(allTypes.length);
@@ -168,13 +168,13 @@ public final class TransitionRandomizer {
             allOrder = BitmapUtils.shuffledIndices(allTypes.length);
             tt = allTypes[allOrder[allIndex]];
         }
-        return new TransitionConfig(createParams(tt), randomSpeed());
+        return new ChartHolder(createParams(tt), randomSpeed());
     }
 
     /**
      * Same cycling as createRandomInOut, but the speed is always SLOW.
      */
-    public static TransitionConfig createRandomSlow() {
+    public static ChartHolder createRandomSlow() {
         slowIndex++;
         if (slowIndex == 0)
             slowOrder = BitmapUtils.shuffledIndices(slowTypes.length);
@@ -186,10 +186,10 @@ public final class TransitionRandomizer {
             slowOrder = BitmapUtils.shuffledIndices(slowTypes.length);
             tt = slowTypes[slowOrder[slowIndex]];
         }
-        return new TransitionConfig(createParams(tt), QualityLevel.SLOW);
+        return new ChartHolder(createParams(tt), Speed.SLOW);
     }
 
-    public static TransitionConfig createRandomSimple() {
+    public static ChartHolder createRandomSimple() {
         simpleIndex++;
         if (simpleIndex == 0)
             simpleOrder = BitmapUtils.shuffledIndices(simpleTypes.length);
@@ -201,51 +201,51 @@ public final class TransitionRandomizer {
             simpleOrder = BitmapUtils.shuffledIndices(simpleTypes.length);
             tt = simpleTypes[simpleOrder[simpleIndex]];
         }
-        return new TransitionConfig(createParams(tt), randomSpeed());
+        return new ChartHolder(createParams(tt), randomSpeed());
     }
 
-    private static Axis4 nextAxis() {
-        final int len = Axis4.values().length;
+    private static Edge nextAxis() {
+        final int len = Edge.values().length;
         axisIndex++;
         if (axisIndex == 0)
             axisOrder = BitmapUtils.shuffledIndices(len);
         if (axisIndex < len) {
-            return Axis4.values()[axisOrder[axisIndex]];
+            return Edge.values()[axisOrder[axisIndex]];
         } else {
             axisIndex = 0;
             axisOrder = BitmapUtils.shuffledIndices(len);
-            return Axis4.values()[axisOrder[axisIndex]];
+            return Edge.values()[axisOrder[axisIndex]];
         }
     }
 
-    private static FadeMode nextInOut() {
-        final int len = FadeMode.values().length;
+    private static Inside nextInOut() {
+        final int len = Inside.values().length;
         inOutIndexAll++;
         if (inOutIndexAll == 0)
             inOutOrderAll = BitmapUtils.shuffledIndices(len);
         if (inOutIndexAll < len) {
-            return FadeMode.values()[inOutOrderAll[inOutIndexAll]];
+            return Inside.values()[inOutOrderAll[inOutIndexAll]];
         } else {
             inOutIndexAll = 0;
             inOutOrderAll = BitmapUtils.shuffledIndices(len);
-            return FadeMode.values()[inOutOrderAll[inOutIndexAll]];
+            return Inside.values()[inOutOrderAll[inOutIndexAll]];
         }
     }
 
     /**
-     * Returns an Orientation2 and advances the edge* pair, not the corner* pair.
+     * Returns an Orientation3 and advances the edge* pair, not the corner* pair.
      */
-    private static Orientation2 nextCorner() {
-        final int len = Orientation2.values().length;
+    private static Orientation3 nextCorner() {
+        final int len = Orientation3.values().length;
         edgeIndex++;
         if (edgeIndex == 0)
             edgeOrder = BitmapUtils.shuffledIndices(len);
         if (edgeIndex < len) {
-            return Orientation2.values()[edgeOrder[edgeIndex]];
+            return Orientation3.values()[edgeOrder[edgeIndex]];
         } else {
             edgeIndex = 0;
             edgeOrder = BitmapUtils.shuffledIndices(len);
-            return Orientation2.values()[edgeOrder[edgeIndex]];
+            return Orientation3.values()[edgeOrder[edgeIndex]];
         }
     }
 
@@ -266,31 +266,31 @@ public final class TransitionRandomizer {
     /**
      * Returns null for a type with no case, such as cut. No type array in this class contains cut.
      */
-    private static Slide createParams(TransitionType tt) {
-        Slide d = null;
+    private static TransitionEffect createParams(TransitionType tt) {
+        TransitionEffect d = null;
         Random r;
         switch (tt) {
             case circle:
-                CircleParams p1 = new CircleParams();
+                CircleTransition p1 = new CircleTransition();
                 p1.direction = nextDirection();
                 d = p1;
                 break;
 
             case flip:
-                FlipParams p19 = new FlipParams();
+                FlipTransition p19 = new FlipTransition();
                 p19.direction = nextDirection();
                 p19.slideDirection = nextSide();
                 d = p19;
                 break;
 
             case plus:
-                ClipSettings p2 = new ClipSettings();
+                PlusTransition p2 = new PlusTransition();
                 p2.direction = nextDirection();
                 d = p2;
                 break;
 
             case prism:
-                CubeSettings p3 = new CubeSettings();
+                PrismTransition p3 = new PrismTransition();
                 // Draws from all Side values, unlike flip, gallery and switching, which get only L
                 // or R.
                 p3.slideDirection = nextSideFull();
@@ -299,78 +299,78 @@ public final class TransitionRandomizer {
                 break;
 
             case fade:
-                FadeConfig p4 = new FadeConfig();
+                FadeTransition p4 = new FadeTransition();
                 p4.inverted = randomBoolean();
                 d = p4;
                 break;
 
             case wedge:
-                WedgeParams p5 = new WedgeParams();
+                WedgeTransition p5 = new WedgeTransition();
                 p5.direction = nextDirection();
                 d = p5;
                 break;
 
             case push:
-                PushParams p6 = new PushParams();
+                PushTransition p6 = new PushTransition();
                 p6.slideDirection = nextSideFull();
                 d = p6;
                 break;
 
             case doors:
-                DoorsParams p11 = new DoorsParams();
+                DoorsTransition p11 = new DoorsTransition();
                 p11.direction = nextDirection();
                 p11.orientation = nextCorner();
                 d = p11;
                 break;
 
             case wipe:
-                WipeParams p7 = new WipeParams();
+                WipeTransition p7 = new WipeTransition();
                 p7.slideDirection = nextSideFull();
                 d = p7;
                 break;
 
             case gallery:
-                CurlSettings p8 = new CurlSettings();
+                GalleryTransition p8 = new GalleryTransition();
                 p8.direction = nextDirection();
                 p8.slideDirection = nextSide();
                 d = p8;
                 break;
 
             case warp:
-                WarpParams p9 = new WarpParams();
+                WarpTransition p9 = new WarpTransition();
                 p9.mode = nextInOut();
                 d = p9;
                 break;
 
             case zoom:
-                ZoomParams p10 = new ZoomParams();
+                ZoomTransition p10 = new ZoomTransition();
                 p10.mode = nextInOut();
                 d = p10;
                 break;
 
             case comb:
-                CombParams p12 = new CombParams();
+                CombTransition p12 = new CombTransition();
                 p12.direction = nextDirection();
-                p12.barOrientation = nextCorner();
+                p12.orientation = nextCorner();
                 d = p12;
                 break;
 
             case pull:
-                PullParams p13 = new PullParams();
+                PullTransition p13 = new PullTransition();
                 p13.variant = nextAxis();
                 p13.direction = nextDirection();
                 d = p13;
                 break;
 
             case blinds:
-                BlindsParams p17 = new BlindsParams();
+                BlindsTransition p17 = new BlindsTransition();
                 p17.direction = nextDirection();
-                p17.barOrientation = nextCorner();
+                p17.orientation = nextCorner();
                 d = p17;
                 break;
 
             case wheel:
-                WheelParams p14 = new WheelParams();
+                WheelTransition p14 = new WheelTransition();
                 p14.direction = nextDirection();
                 // The spoke count is drawn uniformly from these five values on every call, not
                 // cycled.
@@ -381,52 +381,52 @@ public final class TransitionRandomizer {
                 break;
 
             case cover:
-                CoverParams p15 = new CoverParams();
+                CoverTransition p15 = new CoverTransition();
                 p15.direction = nextDirection();
                 p15.variant = nextAxis();
                 d = p15;
                 break;
 
             case split:
-                FadeWipeConfig p16 = new FadeWipeConfig();
+                SplitTransition p16 = new SplitTransition();
                 p16.mode = nextInOut();
                 p16.orientation = nextCorner();
                 d = p16;
                 break;
 
             case switching:
-                FlipConfig p18 = new FlipConfig();
+                SwitchingTransition p18 = new SwitchingTransition();
                 p18.direction = nextDirection();
                 p18.slideDirection = nextSide();
                 d = p18;
                 break;
 
             case diamond:
-                DiamondParams p20 = new DiamondParams();
+                DiamondTransition p20 = new DiamondTransition();
                 p20.direction = nextDirection();
                 d = p20;
                 break;
 
             case checker:
-                CheckerParams p21 = new CheckerParams();
+                CheckerTransition p21 = new CheckerTransition();
                 p21.direction = nextDirection();
-                p21.barOrientation = nextCorner();
+                p21.orientation = nextCorner();
                 d = p21;
                 break;
 
             // flash and dissolve get freshly constructed params, with nothing randomized.
             case flash:
-                ColorFadeConfig p22 = new ColorFadeConfig();
+                FlashTransition p22 = new FlashTransition();
                 d = p22;
                 break;
 
             case dissolve:
-                DissolveParams p23 = new DissolveParams();
+                DissolveTransition p23 = new DissolveTransition();
                 d = p23;
                 break;
 
             case strips:
-                DiagonalWipeConfig p24 = new DiagonalWipeConfig();
+                StripsTransition p24 = new StripsTransition();
                 // Inline copy of the helper cycle, over Corner values, using the corner* pair.
                 final int cornerCount = Corner.values().length;
                 cornerIndex++;
@@ -445,13 +445,13 @@ public final class TransitionRandomizer {
                 break;
 
             case randomBar:
-                BlindsConfig p25 = new BlindsConfig();
-                p25.barOrientation = nextCorner();
+                RandomBarTransition p25 = new RandomBarTransition();
+                p25.orientation = nextCorner();
                 d = p25;
                 break;
 
             case newsflash:
-                DirectionSettings p26 = new DirectionSettings();
+                NewsflashTransition p26 = new NewsflashTransition();
                 p26.direction = nextDirection();
                 d = p26;
                 break;

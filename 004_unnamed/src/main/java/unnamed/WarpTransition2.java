@@ -9,10 +9,10 @@ import android.graphics.Paint;
 /**
  * Moves front and back along the camera's z axis while the front fades out over the first half.
  */
-public final class WarpTransition2 extends TransitionBase {
+public final class WarpTransition2 extends PageFlipAnimation {
 
     private float shift, farShift, alpha;
-    private WarpParams params2;
+    private WarpTransition params2;
     private Paint paint5;
     private Camera frontCamera;
     private Camera backCamera;
@@ -23,13 +23,13 @@ public final class WarpTransition2 extends TransitionBase {
     private float backPivotX;
     private float backPivotY;
 
-    public WarpTransition2(TransitionConfig transitionConfig, Bitmap front, Bitmap back,
+    public WarpTransition2(ChartHolder transitionConfig, Bitmap front, Bitmap back,
             Bitmap out) {
         super(transitionConfig, front, back, out);
-        params2 = (WarpParams) controller;
+        params2 = (WarpTransition) controller;
         // A missing mode defaults to OUT.
         if (params2.mode == null) {
-            params2.mode = FadeMode.OUT;
+            params2.mode = Inside.OUT;
         }
         frontCamera = new Camera();
         backCamera = new Camera();
@@ -89,12 +89,12 @@ public final class WarpTransition2 extends TransitionBase {
         }
         paint5.setAlpha((int) (alpha * 255));
 
-        if (params2.mode == FadeMode.IN) {
+        if (params2.mode == Inside.IN) {
             drawBitmap(backBitmap, backMatrix, paint);
             drawBitmap(frontBitmap, frontMatrix, paint5);
         }
 
-        if (params2.mode == FadeMode.OUT) {
+        if (params2.mode == Inside.OUT) {
             // Early in OUT, only the front is drawn over the black fill.
             if (progress <= 0.25f) {
                 drawBitmap(frontBitmap, frontMatrix, paint5);

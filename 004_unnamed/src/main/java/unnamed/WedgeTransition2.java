@@ -9,18 +9,18 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.SweepGradient;
 
-public final class WedgeTransition2 extends TransitionBase {
+public final class WedgeTransition2 extends PageFlipAnimation {
 
     private Paint paint6;
     private Canvas canvas3;
-    private WedgeParams params3;
+    private WedgeTransition params3;
     private Rect srcRect, dstRect;
     private RectF arcBounds;
 
-    public WedgeTransition2(TransitionConfig transitionConfig, Bitmap front, Bitmap back,
+    public WedgeTransition2(ChartHolder transitionConfig, Bitmap front, Bitmap back,
             Bitmap out) {
         super(transitionConfig, front, back, out);
-        params3 = (WedgeParams) transitionConfig.getChart();
+        params3 = (WedgeTransition) transitionConfig.getChart();
         srcRect = new Rect(0, 0, backBitmap.getWidth(), backBitmap.getHeight());
         dstRect = new Rect(0, 0, frontBitmap.getWidth(), frontBitmap.getHeight());
 

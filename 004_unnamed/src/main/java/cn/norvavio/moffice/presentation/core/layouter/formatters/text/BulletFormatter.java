@@ -163,7 +163,7 @@ public final class BulletFormatter
 			            // Every character bullet is measured with the same square glyph, so the
 			            // actual bullet character does not affect the height.
 			            f2 = ((TextRenderer2)localObject).measureFontHeight("■");
-			            f4 =((TextRenderer2)localObject).measureTextVertical("■", 0, ((String)localObject1).length(),0.0F);
+			            f4 =((TextRenderer2)localObject).measureRangeHeight("■", 0, ((String)localObject1).length(),0.0F);
 			            break;
 			          	}
 		  		
@@ -211,14 +211,14 @@ public final class BulletFormatter
 				
 									f2 = (((TextRenderer2)localObject).measureFontHeight(localStringBuffer.toString()));
 				
-									f4 = ((TextRenderer2)localObject).measureTextVertical(localStringBuffer.toString(), 0, localStringBuffer.length(),0.0F);
+									f4 = ((TextRenderer2)localObject).measureRangeHeight(localStringBuffer.toString(), 0, localStringBuffer.length(),0.0F);
 									break;
 								}				
 							
 								case TextBulletType_buBlip:{
 									String localObject1 = "#";
 									f2 = (((TextRenderer2)localObject).measureFontHeight(localObject1.toString()));
-									f4 = ((TextRenderer2)localObject).measureTextVertical(localObject1.toString(), 0, localObject1.length(),0.0F);
+									f4 = ((TextRenderer2)localObject).measureRangeHeight(localObject1.toString(), 0, localObject1.length(),0.0F);
 									break;
 								}				
 				
@@ -337,7 +337,7 @@ public final class BulletFormatter
 	          {
 	        	
 				localTextBodyNode.getTextBody().getBulletFormat().getBulletChar();
-	            f1 =  (((TextRenderer2)localObject).measureText("■", 0, 1,0.0F));
+	            f1 =  (((TextRenderer2)localObject).measureRangeWidth("■", 0, 1,0.0F));
 	            f2 = ((TextRenderer2)localObject).measureFontWidth("■");
 	            
 				break;
@@ -373,7 +373,7 @@ public final class BulletFormatter
 								localTextBodyNode.setIndex(++j[index]);
 							}
 						}
-						f1 =(((TextRenderer2)localObject).measureText(localStringBuffer.toString(), 0, localStringBuffer.length(),0.0F));
+						f1 =(((TextRenderer2)localObject).measureRangeWidth(localStringBuffer.toString(), 0, localStringBuffer.length(),0.0F));
 						f2 = ((TextRenderer2)localObject).measureFontWidth((localStringBuffer.toString()));
 						break;
 			}
@@ -381,7 +381,7 @@ public final class BulletFormatter
 		
 						case TextBulletType_buBlip:{
 							String localObject1 = "#";
-							f1 = (((TextRenderer2)localObject).measureText(localObject1, 0, localObject1.length(),0.0F));
+							f1 = (((TextRenderer2)localObject).measureRangeWidth(localObject1, 0, localObject1.length(),0.0F));
 							f2 = ((TextRenderer2)localObject).measureFontWidth((localObject1));
 							break;
 						}

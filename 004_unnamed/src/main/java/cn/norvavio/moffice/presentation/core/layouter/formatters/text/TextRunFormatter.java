@@ -187,7 +187,7 @@ public class TextRunFormatter extends TextUtil {
 					ctx.state = FormatState.FormatStateType_NeedPutOutside;
 				}
 
-				tr.pop();
+				tr.restore();
 				return;
 			}
 
@@ -240,7 +240,7 @@ public class TextRunFormatter extends TextUtil {
 					e.printStackTrace();
 				}
 
-				int index = tr.fitText(text.toString(), start, value.length(),
+				int index = tr.layoutText(text.toString(), start, value.length(),
 						avalWidth, canShrink, true, spacingFloat,
 						lineWidth, charSpacing, vertical);
 
@@ -385,7 +385,7 @@ public class TextRunFormatter extends TextUtil {
 				break;
 			}
 
-			tr.pop();
+			tr.restore();
 		} else {
 			Orientation textDirection = textNode.getParent().getTextDirection();
 			switch (textDirection) {
@@ -413,7 +413,7 @@ public class TextRunFormatter extends TextUtil {
 				break;
 			}
 
-			tr.pop();
+			tr.restore();
 		}
 	}
 
