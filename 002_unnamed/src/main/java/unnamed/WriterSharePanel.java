@@ -101,7 +101,7 @@ public final class WriterSharePanel implements Disposable{
 		this.container = view;
 		cancelButton = (Button) container.findViewById(R.id.writer_share_btn_cancel);
 		// In the Japanese UI the cancel button is 90 dp wide. At density 2.0 that is 180 px.
-		if (AppConfig.uiLanguage == AppConfig.UILanguage.UILanguage_japan) {
+		if (AppConfig.uiLanguage == AppConfig.UiLanguage.UILanguage_japan) {
 			ViewGroup.LayoutParams layout = cancelButton.getLayoutParams();
 			layout.width = (int) (90 * OfficeApp.density);
 		}
@@ -456,7 +456,7 @@ public final class WriterSharePanel implements Disposable{
 			// image apps. Item 3 is skipped in those two builds. Items 4 and 5 are always skipped.
 			// The first getter calls here query PackageManager.
 			if ((item == 1 && getTextApps().size() == 0)
-					|| (item == 2 && (AppConfig.uiLanguage == AppConfig.UILanguage.UILanguage_japan || getImageApps().size() == 0))
+					|| (item == 2 && (AppConfig.uiLanguage == AppConfig.UiLanguage.UILanguage_japan || getImageApps().size() == 0))
 
 					|| ((OfficeApp.getInstance().isJapanC216()
 					|| OfficeApp.getInstance().isJapanC42()) && item == 3) || (item == 4) || (item == 5)) {
@@ -666,7 +666,7 @@ public final class WriterSharePanel implements Disposable{
 	 * countText is not shown.
 	 */
 	public final void show() {
-		if (AppConfig.uiLanguage == AppConfig.UILanguage.UILanguage_japan)
+		if (AppConfig.uiLanguage == AppConfig.UiLanguage.UILanguage_japan)
 			countText.setVisibility(View.GONE);
 		else
 			countText.setVisibility(View.VISIBLE);

@@ -161,8 +161,8 @@ public final class ZoomPanel implements Disposable
             // the centre.
             if (editor.getLayoutController().getLayoutMode() == 1) {
                 HitResult hitResult = editor.hitTestAt(
-                                            editor.scrollOffsetX(),
-                                            editor.scrollOffsetY());
+                                            editor.getScrollOffsetX(),
+                                            editor.getScrollOffsetY());
                 // Level 3 gives 0.6, so the scale is minScale + 0.6 * (maxScale - minScale).
                 float scale = ZoomPanel.this.zoomLevel * 20.0F 
                                   / 100;
@@ -195,8 +195,8 @@ public final class ZoomPanel implements Disposable
 	    ZoomPanel.this.zoomLevel = Math.min(5, ZoomPanel.this.zoomLevel);
             if (editor.getLayoutController().getLayoutMode() == 1) {
                 HitResult hitResult = editor.hitTestAt(
-                        editor.scrollOffsetX(),
-                        editor.scrollOffsetY());
+                        editor.getScrollOffsetX(),
+                        editor.getScrollOffsetY());
                 float scale = ZoomPanel.this.zoomLevel * 20.0F 
                                   / 100;
                 scale = (TextEditor.maxScale - TextEditor.minScale) 

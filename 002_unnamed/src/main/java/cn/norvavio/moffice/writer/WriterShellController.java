@@ -139,7 +139,7 @@ public class WriterShellController implements ShellCallback {
       if(editor.getLayoutController().getLayoutMode() == 0) {
          if(editor.getTouchController().isEnabled()) {
             this.writer.getBorderRuler().setVisibility(0);
-            editor.getTouchController().restoreSelection(editor.getSelection());
+            editor.getTouchController().loadParagraph(editor.getSelection());
          }
 
          editor.getTableHelper().setEnabled(true);

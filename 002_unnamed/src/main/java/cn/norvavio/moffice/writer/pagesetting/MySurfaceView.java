@@ -70,8 +70,8 @@ public class MySurfaceView extends View {
             Paint paint = new Paint();
             paint.setTextSize((float) this.getResources().getDimensionPixelSize(R.dimen.public_text_size));
             paint.setColor(-12303292);
-            float height = paint.descent() - paint.ascent() + 10.0F * Environment2.getDisplayMetrics().density;
-            float padding = 10.0F * Environment2.getDisplayMetrics().density;
+            float height = paint.descent() - paint.ascent() + 10.0F * Environment2.getPropertyStore().density;
+            float padding = 10.0F * Environment2.getPropertyStore().density;
             float textWidth = measureTextWidth(this.hintText, paint);
             float width = padding + textWidth;
             RectF rect;
@@ -89,10 +89,10 @@ public class MySurfaceView extends View {
                 rect = new RectF(0.0F, 0.0F, width, height);
             }
 
-            canvas.drawRoundRect(rect, Environment2.getDisplayMetrics().density * 5.0F, Environment2.getDisplayMetrics().density * 5.0F, paint);
+            canvas.drawRoundRect(rect, Environment2.getPropertyStore().density * 5.0F, Environment2.getPropertyStore().density * 5.0F, paint);
             // -1 is opaque white.
             paint.setColor(-1);
-            canvas.drawText(this.hintText, (width - textWidth) / 2.0F + rect.left, rect.top + Environment2.getDisplayMetrics().density * 5.0F - paint.ascent(), paint);
+            canvas.drawText(this.hintText, (width - textWidth) / 2.0F + rect.left, rect.top + Environment2.getPropertyStore().density * 5.0F - paint.ascent(), paint);
         }
 
     }
@@ -272,7 +272,7 @@ public class MySurfaceView extends View {
         float minContentSize = UnitConverter4.toPixels(70.875F) * this.scale;
         float x = event.getX();
         float y = event.getY();
-        float distance = 20.0F * Environment2.getDisplayMetrics().density;
+        float distance = 20.0F * Environment2.getPropertyStore().density;
         // Before layoutRects has run there is nothing to hit-test, so the event is not consumed.
         if (this.contentRect == null) {
             return false;

@@ -354,8 +354,8 @@ public class BalloonView extends ViewGroup implements
 			float scale = editor.getLayoutController().getScale();
 			editor.getCanvasRenderer().render(
 					canvas, scale, clipRect,
-					editor.scrollOffsetX(), 
-					editor.scrollOffsetY(), 
+					editor.getScrollOffsetX(), 
+					editor.getScrollOffsetY(), 
 					getBubbleScrollX(),
 					getBubbleScrollY());
 			// In mode 1 the height follows the zoom: the scale times the layout zoom converted to
@@ -405,7 +405,7 @@ public class BalloonView extends ViewGroup implements
 				int oldScrollY = lastScrollY;
 				// Passing -1 as the old offset makes y1 != y0 for every offset except -1, so the
 				// restore scrolls.
-				scrollBubbleTo(getEditor().scrollOffsetY(), -1);
+				scrollBubbleTo(getEditor().getScrollOffsetY(), -1);
 			}
 			needsScrollRestore = false;
 		}
@@ -417,8 +417,8 @@ public class BalloonView extends ViewGroup implements
 				balloonLayout.syncChildCount();
 				balloonLayout.layoutChildren();
 			}
-			if (getBubbleScrollY() != getEditor().scrollOffsetY()) {
-				getScrollView().scrollTo(0, getEditor().scrollOffsetY());
+			if (getBubbleScrollY() != getEditor().getScrollOffsetY()) {
+				getScrollView().scrollTo(0, getEditor().getScrollOffsetY());
 			}
 		}
 	}

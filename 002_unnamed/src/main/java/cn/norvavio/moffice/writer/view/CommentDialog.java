@@ -143,7 +143,7 @@ public final class CommentDialog implements View.OnClickListener, ActivityContro
     private void refreshFields() {
         if (isEditing) {
         	//编辑模式下根据StartPos和EndPos获得相应的Comment并刷新UI
-            Comment localMapComment = mTextEditor.getSelection().findComment(startPos, endPos);
+            Comment localMapComment = mTextEditor.getSelection().getCommentAt(startPos, endPos);
             if (localMapComment != null) {
                 String localString = localMapComment.getText();
                 if (localString.length() > 0 && localString.charAt(0) == '\u0005') {
@@ -251,7 +251,7 @@ public final class CommentDialog implements View.OnClickListener, ActivityContro
                         String finalContent = content;
                         if (hasMarker)
                             finalContent = "\u0005" + content;
-                        mTextEditor.getSelection().updateComment(startPos, endPos, finalContent);
+                        mTextEditor.getSelection().editComment(startPos, endPos, finalContent);
                         mTextEditor.getBalloonView().setBalloonViewEnable(true);
                         if (mTextEditor.getLayoutController().getFocusIndex() == 0)
                             mTextEditor.getLayoutController().setFocusIndex(1);
@@ -272,7 +272,7 @@ public final class CommentDialog implements View.OnClickListener, ActivityContro
                             if (!view.getChangeDispatcher().containsListener(mTextEditor.getLayoutEngine()))
                                 view.getChangeDispatcher().addListener(mTextEditor.getLayoutEngine());
                         }
-                        if (SelectionMode.isShapeLike(mTextEditor.getSelection().getSelectionType()))
+                        if (SelectionMode.isShapeLike(mTextEditor.getSelection().getSelectionMode()))
                             moveToVisibleComment(comment.getEndPos());
                         int pageIndex = mTextEditor.getSelection().getSubDocument().getPageModel().getPageIndex(comment.getPos());
                         mTextEditor.getBalloonView().requestScrollRestore();

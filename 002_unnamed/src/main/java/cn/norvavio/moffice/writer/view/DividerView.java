@@ -121,7 +121,7 @@ public class DividerView extends View {
         // In layout mode 1, remember the row hit at the top center of the visible area. Release
         // scrolls back to it.
         if (lc != null && lc.getLayoutMode() == 1) {
-          HitResult hr = editor.getLayoutEngine().hitTest(editor.scrollOffsetX() + editor.visibleWidth() / 2, editor.scrollOffsetY(), true, false);
+          HitResult hr = editor.getLayoutEngine().hitTest(editor.getScrollOffsetX() + editor.visibleWidth() / 2, editor.getScrollOffsetY(), true, false);
           if (hr != null && hr.getSpanCount() == 0) {
             // remember the page at the start of the drag
             targetPage = hr.getRow();

@@ -606,6 +606,14 @@ public final class ParagraphIndentOverlay
 		editor.postInvalidate();
 	}
 	
+	/**
+	 * True while one of the indent handles is being dragged.
+	 */
+	public boolean isDragging()
+	{
+		return this.handle != IndentHandle.none;
+	}
+
 	public boolean isActive() 
 	{
 		return this.active;

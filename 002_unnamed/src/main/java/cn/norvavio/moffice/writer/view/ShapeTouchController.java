@@ -90,8 +90,8 @@ public class ShapeTouchController implements TextGestureDetector.OnDoubleTapList
         float x = copy.getX();
         float y = copy.getY();
         if (scrollAdjust) {
-            x += textEditor.scrollOffsetX();
-            y += textEditor.scrollOffsetY();
+            x += textEditor.getScrollOffsetX();
+            y += textEditor.getScrollOffsetY();
         }
         copy.setLocation(x, y);
 

@@ -809,7 +809,7 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
                 if (root.getVisibility() != View.VISIBLE) {
                     root.setVisibility(View.VISIBLE);
                 }
-                editor.getTouchController().updateState(false, false);
+                editor.getTouchController().applyEnabled(false, false);
                 editor.hideSoftInput();
                 if ((hideTitle) && (editor.getTitleBar() != null)) {
                     editor.getTitleBar().setVisibility(View.GONE);

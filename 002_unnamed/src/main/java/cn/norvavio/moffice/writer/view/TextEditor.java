@@ -196,14 +196,14 @@ public class TextEditor extends TextSurfaceView
     private GestureDetector.OnDoubleTapListener doubleTapListener = new GestureDetector.OnDoubleTapListener() {
         @Override
         public final boolean onDoubleTap(MotionEvent event) {
-            if (!getDocument().isEditable()) {
+            if (!getDocument().isEditMode()) {
                 showLoadingToast();
             } else {
                 tableHelper.reset();
                 // In text input mode outside shell edit mode, a double tap leaves feature 1 and
                 // then acts as a single tap.
                 if (isInTextInputMode() && !isShellInEditMode()) {
-                    getShellController().exitFeature(1);
+                    getShellController().enableFeature(1);
                     tapAt(event);
                 } else {
                     cancelLongPress();
@@ -222,22 +222,22 @@ public class TextEditor extends TextSurfaceView
                         if (!isFocusable()) {
                             return true;
                         }
-                        HitResult hit = hitTestAt(event.getX() + viewScrollX, event.getY() + viewScrollY);
-                        if (hit != null && !hit.isEmptyHit()) {
-                            SelectionMode mode = hit.getSelectionMode();
+                        HitResult hit = hitTestAt(event.getX() + scrollX, event.getY() + scrollY);
+                        if (hit != null && !hit.isSelected()) {
+                            SelectionMode mode = hit.getLineStyle();
                             if (mode != SelectionMode.SHAPE && mode != SelectionMode.INLINESHAPE) {
-                                selection.getSelectedShapes().clear();
+                                selection.getFormFields().clear();
                                 shapeTool.setSelected(false);
                                 showHitSelection(hit);
                             } else {
-                                selection.getSelectedShapes().clear();
+                                selection.getFormFields().clear();
                                 setShapeSelection(hit);
                                 // a double tap on a picture opens its preview
                                 if (shapeTool.isPicture()) {
                                     hideAllPopupMenus();
                                     ImagePreviewDialog preview = new ImagePreviewDialog(getContext());
-                                    ImageInfo image = selection.getSelectedShapes().getImageStore()
-                                            .getImageInfo(hit.getShape());
+                                    ImageInfo image = selection.getFormFields().getOverlay()
+                                            .getClipPicture(hit.getNote());
                                     shapeTool.setSelected(true);
                                     if (image != null) {
                                         preview.showImage(image.getPath());
@@ -245,17 +245,17 @@ public class TextEditor extends TextSurfaceView
                                     return true;
                                 }
                             }
-                        } else if (selection.isInHeaderFooter()) {
+                        } else if (selection.isSpecialType()) {
                             exitHeaderFooter();
-                        } else if (layoutEngine.isInHeaderFooterArea((int) event.getX() + viewScrollX,
-                                (int) event.getY() + viewScrollY)) {
+                        } else if (layoutEngine.isInHeaderFooterArea((int) event.getX() + scrollX,
+                                (int) event.getY() + scrollY)) {
                             // A double tap on a header/footer area from the body enters it with a
                             // header-aware hit test and a forced selectHit.
-                            HitResult headerHit = hitTestShape(event.getX() + viewScrollX,
-                                    event.getY() + viewScrollY);
+                            HitResult headerHit = hitTestShape(event.getX() + scrollX,
+                                    event.getY() + scrollY);
                             selectHit(headerHit, true);
                         } else {
-                            selection.getSelectedShapes().clear();
+                            selection.getFormFields().clear();
                             shapeTool.setSelected(false);
                             showHitSelection(hit);
                         }
@@ -276,9 +276,9 @@ public class TextEditor extends TextSurfaceView
             // In layout mode 0, a single tap with the overlay enabled but hidden first loads the
             // current paragraph into it and shows it.
             if (layoutController != null && layoutController.getLayoutMode() == 0 && !isInTextInputMode()
-                    && touchController.isEnabled() && !touchController.isShowing()) {
+                    && touchController.isEnabled() && !touchController.isActive()) {
                 touchController.loadParagraph(selection);
-                touchController.show();
+                touchController.setActive(true);
             }
             return tapAt(event);
         }
@@ -453,13 +453,13 @@ public class TextEditor extends TextSurfaceView
     }
 
     private boolean tapAt(MotionEvent event) {
-        return selectHit(hitTestAt(event.getX() + viewScrollX, event.getY() + viewScrollY), false);
+        return selectHit(hitTestAt(event.getX() + scrollX, event.getY() + scrollY), false);
     }
 
     private boolean selectHit(HitResult hit, boolean forced) {
         boolean handled = false;
         if (document != null && selection != null) {
-            if (!document.isEditable()) {
+            if (!document.isEditMode()) {
                 showLoadingToast();
             }
             int savedAnchorCp = selection.getStart();
@@ -485,30 +485,30 @@ public class TextEditor extends TextSurfaceView
             // while already in header/footer, and a body hit only while not. Other hits are
             // ignored, so one tap cannot cross between body and header/footer.
             if ((isFocused() || isShellInEditMode()) && hit != null
-                    && (forced || (hit.getDocType() != 2 || selection.isInHeaderFooter())
-                            && (hit.getDocType() == 2 || !selection.isInHeaderFooter()))) {
-                selection.getSelectedShapes().clear();
-                SelectionMode selCase = hit.getSelectionMode();
-                int cp = hit.getCp();
-                DocumentView documentView = document.getView(hit.getDocType());
+                    && (forced || (hit.getSpanCount() != 2 || selection.isSpecialType())
+                            && (hit.getSpanCount() == 2 || !selection.isSpecialType()))) {
+                selection.getFormFields().clear();
+                SelectionMode selCase = hit.getLineStyle();
+                int cp = hit.getRow();
+                DocumentView documentView = document.getStory(hit.getSpanCount());
                 // A body tap that the table overlay claims becomes a plain caret at the hit cp,
                 // with the paragraph overlay and shape tool switched off.
-                if (!selection.isInHeaderFooter() && hit.getDocType() != 2 && tableHelper.showForSelection(hit)) {
+                if (!selection.isSpecialType() && hit.getSpanCount() != 2 && tableHelper.showForSelection(hit)) {
                     touchController.setActive(false);
                     shapeTool.setSelected(false);
-                    setInsertSelection(documentView, hit.getCp(), hit.followsPrevCp());
+                    setInsertSelection(documentView, hit.getRow(), hit.isMerged());
                     showHyperlinkPopup();
                 } else if (selCase == SelectionMode.SHAPE || selCase == SelectionMode.INLINESHAPE) {
                     hideSoftInput(this, null);
                     setShapeSelection(hit);
-                    ClipShape clip = hit.getShape();
+                    ClipShape clip = hit.getNote();
                     shapeTool.setSelected(true);
-                    touchController.setHandlesVisible(false);
+                    touchController.setActive(false);
                     touchController.setActive(true);
                     if (clip != null) {
-                        LayoutItem2 item = layoutEngine.getItemAt(documentView, hit.getCp());
+                        LayoutItem2 item = layoutEngine.getLayoutItemNoCache(documentView, hit.getRow());
                         if (item != null && item.isValid()) {
-                            shapeTool.setShapeBounds(item.getBounds());
+                            shapeTool.setShapeBounds(item.getRect());
                         }
                         final String description = clip.getImage().getDescription();
                         // The shape description popup is posted 300 ms later, after this selection
@@ -520,22 +520,22 @@ public class TextEditor extends TextSurfaceView
                             }
                         }, 300L);
                     }
-                } else if (hit.getKind() == HitResult.Kind.SECTION_BREAK) {
+                } else if (hit.getBreakType() == HitResult.BreakType.SECTION_BREAK) {
                     hideTouchPopup();
                     hideSelectPopup();
-                    selection.selectRangeNotify(documentView, hit.getCp(), hit.getCp() + 1, true);
+                    selection.selectRangeNotify(documentView, hit.getRow(), hit.getRow() + 1, true);
                     scheduleFindPopup();
                 } else {
                     touchController.setActive(false);
                     shapeTool.setSelectedState(false, false);
                     // A second tap on the collapsed caret's own cp in the same view only schedules
                     // the context menu and keeps the caret.
-                    if (savedDocType == hit.getDocType() && savedAnchorCp == savedFocusCp && savedAnchorCp == cp
+                    if (savedDocType == hit.getSpanCount() && savedAnchorCp == savedFocusCp && savedAnchorCp == cp
                             && !touchController.isEnabled() && !tableHelper.isEnabled()) {
                         scheduleFindPopup();
-                    } else if (savedDocType != hit.getDocType() || savedAnchorCp >= savedFocusCp
+                    } else if (savedDocType != hit.getSpanCount() || savedAnchorCp >= savedFocusCp
                             || savedAnchorCp > cp || savedFocusCp < cp || softInputShown) {
-                        setInsertSelection(documentView, hit.getCp(), hit.followsPrevCp());
+                        setInsertSelection(documentView, hit.getRow(), hit.isMerged());
                         showHyperlinkPopup();
                     }
                 }
@@ -543,9 +543,9 @@ public class TextEditor extends TextSurfaceView
                 // document, outside shell edit mode, feature 4 and the paragraph overlay. A shape
                 // hit hides the popups instead. The method returns true only when showSoftInput
                 // accepted the request.
-                if (document.isEditable() && !touchController.isEnabled() && !BuildFlags.isViewerOnly()
+                if (document.isEditMode() && !touchController.isEnabled() && !BuildFlags.isReadOnly()
                         && !isShellInEditMode() && !getShellController().isFeatureEnabled(4) && !isReadOnly()) {
-                    SelectionMode tap = hit.getSelectionMode();
+                    SelectionMode tap = hit.getLineStyle();
                     if (tap != SelectionMode.SHAPE && tap != SelectionMode.INLINESHAPE) {
                         handled = showSoftKeyboard();
                     } else {
@@ -561,7 +561,7 @@ public class TextEditor extends TextSurfaceView
         boolean result = false;
         // Paste needs an editable mode and non-negative selection ends. The clipboard is synced
         // before it is checked.
-        if (!BuildFlags.isViewerOnly() && !isShellInEditMode() && !isReadOnly()
+        if (!BuildFlags.isReadOnly() && !isShellInEditMode() && !isReadOnly()
                 && selection.getStart() >= 0 && selection.getEnd() >= 0) {
             // verify whether can paste.
             selection.syncClipboard();
@@ -609,7 +609,7 @@ public class TextEditor extends TextSurfaceView
     }
 
     private boolean canCut() {
-        return !BuildFlags.isViewerOnly() && !isShellInEditMode() && !isReadOnly() && selection.hasSelection();
+        return !BuildFlags.isReadOnly() && !isShellInEditMode() && !isReadOnly() && selection.hasSelection();
     }
 
     private boolean canCopy() {
@@ -617,7 +617,7 @@ public class TextEditor extends TextSurfaceView
     }
 
     private void showHyperlinkPopup() {
-        HyperlinkList hyperlinkList = selection.getHyperlinks();
+        HyperlinkList hyperlinkList = selection.getFieldContainer();
         if (hyperlinkList != null && hyperlinkList.hasValidType()) {
             dismissContextMenu();
             postDelayed(new Runnable() {
@@ -625,7 +625,7 @@ public class TextEditor extends TextSurfaceView
                 public final void run() {
                     // The list is read again 800 ms later because the selection may have changed.
                     // A null address falls back to the display text.
-                    HyperlinkList current = selection.getHyperlinks();
+                    HyperlinkList current = selection.getFieldContainer();
                     if (current != null && current.hasValidType()) {
                         HyperlinkField holder = current.getHyperlink(0);
                         String address = holder.getAddress();
@@ -638,11 +638,11 @@ public class TextEditor extends TextSurfaceView
                         HyperlinkBar bar = new HyperlinkBar(getContext(), text);
                         prepareContextMenu();
                         contextMenu.addItemView(bar);
-                        LayoutItem2 item = layoutEngine.getItemAt(selection.getDocumentView(), selection.getStart());
+                        LayoutItem2 item = layoutEngine.getLayoutItemNoCache(selection.getDocument(), selection.getStart());
                         // The bar is anchored at the selection start's layout item, converted to
                         // view coordinates.
-                        contextMenu.showAt(TextEditor.this, (int) item.getX() - scrollOffsetX(),
-                                (int) item.getY() - scrollOffsetY());
+                        contextMenu.showAtPosition(TextEditor.this, (int) item.getX() - getScrollOffsetX(),
+                                (int) item.getY() - getScrollOffsetY(), true);
                         bar.setOnButtonItemClickListener(new ItemClickListener() {
                             @Override
                             public final void onItemClick() {
@@ -666,8 +666,8 @@ public class TextEditor extends TextSurfaceView
             getDrawingRect(tempRect);
             // Rect.intersect trims selRect to the visible part and returns false when nothing
             // overlaps.
-            Rect selRect = layoutEngine.getRangeRect(
-                    selection.getDocumentView(), selection.getStart(), selection.getEnd(), 6);
+            Rect selRect = layoutEngine.getCharRect(
+                    selection.getDocument(), selection.getStart(), selection.getEnd(), 6);
             if (selRect != null) {
                 visible = selRect.intersect(tempRect);
             }
@@ -701,7 +701,7 @@ public class TextEditor extends TextSurfaceView
     private void onFocusStateChanged(boolean hasFocus) {
         refreshShell();
         if (hasFocus) {
-            if (BuildFlags.isViewerOnly()) {
+            if (BuildFlags.isReadOnly()) {
                 hideSoftInput(this, null);
             }
             if (!selection.hasSelection()) {
@@ -709,22 +709,22 @@ public class TextEditor extends TextSurfaceView
             }
             showPopupsIfIdle();
             if (touchController.isEnabled()) {
-                touchController.setHandlesVisible(true);
+                touchController.setActive(true);
             }
             if ((selection.getSelectionMode() != SelectionMode.NORMAL || selection.hasSelection())
                     && layoutEngine != null) {
-                layoutEngine.refreshHighlights();
+                layoutEngine.requestRefresh();
             }
         } else {
-            inputHandler.finishComposing();
+            inputHandler.clearComposingState();
             hideAllPopupMenus();
             dismissContextMenu();
             if (selectPopup != null) {
-                ((cn.norvavio.moffice.writer.view.controller.SelectionController) selectPopup).reset();
+                ((cn.norvavio.moffice.writer.view.controller.SelectionController) selectPopup).resetLastPositions();
             }
             setCaretVisible(false);
             if (getShellController().getModeManager().isReadMode()) {
-                touchController.setHandlesVisible(false);
+                touchController.setActive(false);
             }
         }
     }
@@ -737,13 +737,13 @@ public class TextEditor extends TextSurfaceView
             // passed as the follow flag of selectRangeNotify.
             int cp = selection.getStart();
             while (true) {
-                AnchorObject cell = TableUtils.getCellAt(document.getMainView(), cp);
+                AnchorObject cell = TableUtils.getCellAt(document.getMainStory(), cp);
                 if (cell == null || cell.isBreak()) {
                     break;
                 }
                 cp++;
             }
-            selection.selectRangeNotify(selection.getDocumentView(), cp, cp, left);
+            selection.selectRangeNotify(selection.getDocument(), cp, cp, left);
             return;
         }
     }
@@ -786,7 +786,7 @@ public class TextEditor extends TextSurfaceView
     public final ClipShape addShape(PageFrame page, ShapeTemplate template, RectF bounds, String name) {
         // Bounds arrive in page coordinates including margins and are shifted to be relative to
         // the page margins.
-        ClipShape shape = selection.getShapes().addShape(page, template, bounds.left - page.getMarginLeft(),
+        ClipShape shape = selection.getListHelper().addShape(page, template, bounds.left - page.getMarginLeft(),
                 bounds.top - page.getMarginTop(), bounds.width(), bounds.height(), name);
         refreshShell();
         return shape;
@@ -801,7 +801,7 @@ public class TextEditor extends TextSurfaceView
             // refresh. Cached content is drawn normally, and direct drawing is used while scaling
             // or loading.
             if (isGestureViewShowing() && transparent && !needsRefresh) {
-                canvasRenderer.drawSnapshot(canvas, clipBounds);
+                canvasRenderer.renderScreen(canvas, clipBounds);
             } else if (!scaling && !loading) {
                 contentRenderer.drawCached(canvas, clipBounds, !needsRefresh, transparent);
             } else {
@@ -813,7 +813,7 @@ public class TextEditor extends TextSurfaceView
             // Overlays are drawn after the content in this order, so later ones paint on top.
             caret.draw(canvas, clipBounds);
             tableHelper.drawOverlay(canvas, needsRefresh);
-            if (touchController.isEnabled() && touchController.isShowing()) {
+            if (touchController.isEnabled() && touchController.isActive()) {
                 touchController.draw(canvas);
             }
             if (shapeTool.isSelected()) {
@@ -833,10 +833,10 @@ public class TextEditor extends TextSurfaceView
 
     public final void showHitSelection(HitResult selHit) {
         if (selHit != null) {
-            setInsertSelection(document.getView(selHit.getDocType()), selHit.getCp(), selHit.followsPrevCp());
+            setInsertSelection(document.getStory(selHit.getSpanCount()), selHit.getRow(), selHit.isMerged());
         }
         requestSelectionFocus();
-        caret.setPosition(selection.getEnd());
+        caret.setCaretPosition(selection.getEnd());
         getSelectPopup().show();
         scheduleFindPopup();
     }
@@ -910,7 +910,7 @@ public class TextEditor extends TextSurfaceView
             layoutController = new LayoutConfig(this);
             layoutController.setLayoutModeListener(new LayoutConfig.LayoutModeListener() {
                 @Override
-                public void layoutModeChanged(int layoutMode) {
+                public void onLayoutModeChanged(int layoutMode) {
                     setLayoutMode(layoutMode);
                 }
             });
@@ -936,7 +936,7 @@ public class TextEditor extends TextSurfaceView
         layoutController.setForceRedraw(false);
         caret = new Caret(this);
         // maxScale grows with screen density: 6 at density 1, 12 at density 2.
-        maxScale = 6.0F * Environment2.getDisplayMetrics().density;
+        maxScale = 6.0F * Environment2.getPropertyStore().density;
         useMultiTouchScale = supportsMultiTouch();
         if (useMultiTouchScale && scaleDetector == null) {
             zoomGesture = new ZoomGestureHandler();
@@ -965,6 +965,16 @@ public class TextEditor extends TextSurfaceView
             selectPopup = null;
         }
         refreshShell();
+    }
+
+    /**
+     * The visible area changed with the insets, so the page layout is fitted to it again.
+     */
+    @Override
+    public final void onPaddingChanged(int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        if (layoutController != null) {
+            updateLayoutSize();
+        }
     }
 
     public final LayoutConfig getLayoutController() {
@@ -1051,7 +1061,7 @@ public class TextEditor extends TextSurfaceView
     public final void clearSelection() {
         if (selection.hasSelection()) {
             hideSelectPopup();
-            selection.selectRange(selection.getDocumentView(), selection.getStart(), selection.getStart());
+            selection.selectRange(selection.getDocument(), selection.getStart(), selection.getStart());
         }
     }
 
@@ -1071,8 +1081,8 @@ public class TextEditor extends TextSurfaceView
         // any shape selection is active. With no range the caret popup is used, otherwise the
         // selection popup.
         if (isSizeKnown() && selection != null && !inputHandler.isComposingActive() && !touchController.isEnabled()
-                && !getShellController().isMenuShowing() && !tableHelper.isHandleSelected()
-                && !shapeTool.isSelected() && selection.getSelectedShapes().size() <= 0) {
+                && !(getShellController().getModeManager().getMode() != 0) && !tableHelper.isHandleSelected()
+                && !shapeTool.isSelected() && selection.getFormFields().getShapeCount() <= 0) {
             if (!selection.hasSelection()) {
                 if (touchModeEnabled) {
                     HandleController pn = getTouchModeController();
@@ -1090,10 +1100,10 @@ public class TextEditor extends TextSurfaceView
     }
 
     public final void refreshPopups() {
-        if (!disposed && !getShellController().isMenuShowing()
+        if (!disposed && !(getShellController().getModeManager().getMode() != 0)
                 && (inputHandler == null || !inputHandler.isComposingActive()) && !touchController.isEnabled()
-                && !getShellController().isMenuShowing() && !tableHelper.isHandleSelected()
-                && !shapeTool.isSelected() && selection.getSelectedShapes().size() <= 0) {
+                && !(getShellController().getModeManager().getMode() != 0) && !tableHelper.isHandleSelected()
+                && !shapeTool.isSelected() && selection.getFormFields().getShapeCount() <= 0) {
             boolean hasSelection = selection.hasSelection();
             boolean dragging = false;
             if (touchModeEnabled && getTouchModeController() != null) {
@@ -1125,12 +1135,12 @@ public class TextEditor extends TextSurfaceView
             // Positions are not refreshed while either handle is being dragged.
             if (!dragging) {
                 if (topPopup != null && topPopup.isShowing()) {
-                    topPopup.updatePosition();
-                    topPopup.refresh();
+                    topPopup.updateHandlePosition();
+                    topPopup.refreshHandle();
                 }
                 if (selectPopup != null && selectPopup.isShowing()) {
-                    selectPopup.updatePosition();
-                    selectPopup.refresh();
+                    selectPopup.updateHandlePosition();
+                    selectPopup.refreshHandle();
                 }
             }
         }
@@ -1144,7 +1154,7 @@ public class TextEditor extends TextSurfaceView
         // getPageSize refills and returns the same SizeF every call. getTextAreaSize,
         // updateLayoutSize and setMinTXTScale change it in place, so a result is valid only until
         // the next getPageSize.
-        layoutEngine.measurePageSize(pageSize);
+        layoutEngine.fillViewSize(pageSize);
         return pageSize;
     }
 
@@ -1181,20 +1191,20 @@ public class TextEditor extends TextSurfaceView
     }
 
     public final void exitHeaderFooter() {
-        if (selection.isInHeaderFooter()) {
+        if (selection.isSpecialType()) {
             // Leaving header/footer places a forced caret at the saved body start, then restores
             // the body range unless the saved mode was a shape.
-            int start = selection.getBodyRange().getStart();
-            int end = selection.getBodyRange().getEnd();
-            SelectionMode mode = selection.getBodySelectionMode();
+            int start = selection.getSavedRange().getStart();
+            int end = selection.getSavedRange().getEnd();
+            SelectionMode mode = selection.getLastSelectionMode();
             HitResult hit = new HitResult();
-            hit.setCp(start);
-            hit.setIndex(document.getMainView().getRunTable().indexOfCp(start));
-            hit.setDocType(0);
-            hit.setSelectionMode(selection.getBodySelectionMode());
+            hit.setRowNotMerged(start);
+            hit.setIndex(document.getMainStory().getRunTable().indexOfCp(start));
+            hit.setSpanCount(0);
+            hit.setLineStyle(selection.getLastSelectionMode());
             selectHit(hit, true);
-            if (!SelectionMode.isShape(mode)) {
-                selection.selectRangeNotify(document.getMainView(), start, end, true);
+            if (!SelectionMode.isShapeLike(mode)) {
+                selection.selectRangeNotify(document.getMainStory(), start, end, true);
             }
             scrollToSelection(selection.getStart());
         } else {
@@ -1202,12 +1212,12 @@ public class TextEditor extends TextSurfaceView
             // still runs even if view 2 is null.
             int headerCp = layoutEngine.getHeaderCp();
             if (headerCp >= 0) {
-                DocumentView header = document.getView(2);
+                DocumentView header = document.getStory(2);
                 if (header != null) {
                     HitResult hit = new HitResult();
-                    hit.setCp(headerCp);
+                    hit.setRowNotMerged(headerCp);
                     hit.setIndex(header.getRunTable().indexOfCp(headerCp));
-                    hit.setDocType(2);
+                    hit.setSpanCount(2);
                     selectHit(hit, true);
                 }
                 scrollToSelection(selection.getStart());
@@ -1227,13 +1237,13 @@ public class TextEditor extends TextSurfaceView
         if (backButton == null) {
             StringTable stringTable = Environment2.getStringTable();
             ImageButton button = new ImageButton(getContext());
-            button.setBackgroundColor(stringTable.getResId("color_alpha_00"));
-            button.setBackgroundResource(stringTable.getResId("writer_icon_screenback_selector"));
+            button.setBackgroundColor(stringTable.lookupLabel("color_alpha_00"));
+            button.setBackgroundResource(stringTable.lookupLabel("writer_icon_screenback_selector"));
             button.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    getShellController().exitFullScreen();
+                    getShellController().onExit();
                 }
             });
             backButton = new AnchoredPopup(this, button, 53, -2, -2);
@@ -1269,12 +1279,12 @@ public class TextEditor extends TextSurfaceView
     }
 
     public final void refreshLayoutState() {
-        layoutEngine.resetLayoutState();
+        layoutEngine.clearLayoutCache();
         layoutEngine.getSelectionCache().clear();
-        touchController.reset();
+        touchController.clearReady();
         tableHelper.markNeedsUpdate();
         tableHelper.flushPendingUpdate();
-        if (touchController.isEnabled() && touchController.isShowing() && !touchController.isDragging()) {
+        if (touchController.isEnabled() && touchController.isActive() && !touchController.isDragging()) {
             touchController.loadParagraph(selection);
         }
         // The caret is visible only in normal mode, with a collapsed selection, while focused.
@@ -1282,7 +1292,7 @@ public class TextEditor extends TextSurfaceView
                 && isFocused();
         caret.setVisible(show);
         // notify to refresh selection hilite
-        if (layoutEngine.getSelectionCache().update(selection, caret.isFollowPrevCp()) && selectionHandler != null) {
+        if (layoutEngine.getSelectionCache().update(selection, caret.isWideMode()) && selectionHandler != null) {
             selectionHandler.sendEmptyMessage(0);
         }
     }
@@ -1305,7 +1315,7 @@ public class TextEditor extends TextSurfaceView
                 // In mode 0, minScale is the zoom at which the text width exactly fills the
                 // viewport width. For a page wider than tall it is raised to also fill the visible
                 // height, and the larger ratio wins.
-                minScale = UnitConverter4.pixelToDocX(getViewportWidth()) / textAreaSize.width;
+                minScale = UnitConverter4.pixelToDocX(visibleWidth()) / textAreaSize.width;
                 if (textAreaSize.width > textAreaSize.height) {
                     float scaleY = UnitConverter4.pixelToDocY(visH) / textAreaSize.height;
                     minScale = Math.max(minScale, scaleY);
@@ -1351,7 +1361,7 @@ public class TextEditor extends TextSurfaceView
     }
 
     public final boolean isCaretBlinking() {
-        return caret.isFollowPrevCp();
+        return caret.isWideMode();
     }
 
     public final EditorInputController2 getInputHandler() {
@@ -1371,7 +1381,7 @@ public class TextEditor extends TextSurfaceView
         boolean shown;
         if (disposed) {
             shown = false;
-        } else if (!document.isEditable()) {
+        } else if (!document.isEditMode()) {
             shown = false;
         } else if (isReadOnly()) {
             shown = false;
@@ -1392,7 +1402,7 @@ public class TextEditor extends TextSurfaceView
                 if (getShellController().isFeatureEnabled(2) && canReplace) {
                     contextMenu.addItem(stringTable.getString("writer_find_replace"), 0);
                     contextMenu.addItem(stringTable.getString("writer_find_replaceall"), 1);
-                } else if (TableHintHelper.isObjectRange(selection.getDocumentView(), selection.getStart(),
+                } else if (TableHintHelper.isObjectRange(selection.getDocument(), selection.getStart(),
                         selection.getEnd())) {
                     if (canCut()) {
                         contextMenu.addItem(stringTable.getString("public_delete"), -996);
@@ -1411,11 +1421,11 @@ public class TextEditor extends TextSurfaceView
                         if (canPaste()) {
                             contextMenu.addItem(stringTable.getString("public_paste"), android.R.id.paste);
                         }
-                        if (getShellController().isShareEnabled()) {
+                        if (getShellController().isFeatureEnabled(4)) {
                             contextMenu.addItem(stringTable.getString("writer_share"), 896);
                         }
                     } else {
-                        HyperlinkList hyperlinkList = selection.getHyperlinks();
+                        HyperlinkList hyperlinkList = selection.getFieldContainer();
                         if (hyperlinkList != null && hyperlinkList.hasValidType()) {
                             contextMenu.addItem(stringTable.getString("public_hyperlink"), -999);
                         }
@@ -1426,7 +1436,7 @@ public class TextEditor extends TextSurfaceView
                             contextMenu.addItem(stringTable.getString("public_paste"), android.R.id.paste);
                         }
                     }
-                    if (!BuildFlags.isViewerOnly()) {
+                    if (!BuildFlags.isReadOnly()) {
                         if (isShellInEditMode()) {
                             contextMenu.addItem(stringTable.getString("writer_edit"), android.R.id.keyboardView);
                         } else {
@@ -1445,7 +1455,7 @@ public class TextEditor extends TextSurfaceView
                     }
                 }
                 if (!contextMenu.isEmpty()) {
-                    contextMenu.setListener(new ArrowPopupMenu.OnItemSelectedListener() {
+                    contextMenu.setListener(new ArrowPopupMenu.ItemClickListener() {
                         @Override
                         public void onItemSelected(int id) {
                             onTextContextMenuItem(id);
@@ -1453,40 +1463,40 @@ public class TextEditor extends TextSurfaceView
                         }
                     });
                     if (selection.hasSelection()) {
-                        DocumentView documentView = selection.getDocumentView();
-                        LayoutItem2 startItem = layoutEngine.findItem(documentView, selection.getStart(), 6);
-                        LayoutItem2 endItem = layoutEngine.findItem(documentView, selection.getEnd(), 7);
+                        DocumentView documentView = selection.getDocument();
+                        LayoutItem2 startItem = layoutEngine.getLayoutItemWithFlags(documentView, selection.getStart(), 6);
+                        LayoutItem2 endItem = layoutEngine.getLayoutItemWithFlags(documentView, selection.getEnd(), 7);
                         if (startItem != null && endItem != null && startItem.isValid() && endItem.isValid()) {
                             // On one line, the anchor rect runs from the start item's x to the end
                             // item's x. Across lines it is the union of both items' bounds.
-                            if (startItem.getLineTop() == endItem.getLineTop()
-                                    && startItem.getLineHeight() == endItem.getLineHeight()) {
-                                tempRect.set((int) startItem.getX(), (int) startItem.getLineTop(),
-                                        (int) endItem.getX(), (int) startItem.getBounds().bottom);
+                            if (startItem.getLineRect().top == endItem.getLineRect().top
+                                    && startItem.getLineRect().height() == endItem.getLineRect().height()) {
+                                tempRect.set((int) startItem.getX(), (int) startItem.getLineRect().top,
+                                        (int) endItem.getX(), (int) startItem.getRect().bottom);
                             } else {
-                                BoundsRect bounds = new BoundsRect(startItem.getBounds());
-                                bounds.union(endItem.getBounds());
+                                BoundsRect bounds = new BoundsRect(startItem.getRect());
+                                bounds.union(endItem.getRect());
                                 tempRect.set((int) bounds.left, (int) bounds.top, (int) bounds.right,
                                         (int) bounds.bottom);
                             }
-                            int lineHeight = LayoutUnits.toPixels((int) startItem.getLineHeight());
-                            float x = Math.max(0, tempRect.centerX() - scrollOffsetX());
+                            int lineHeight = LayoutUnits.toPixels((int) startItem.getLineRect().height());
+                            float x = Math.max(0, tempRect.centerX() - getScrollOffsetX());
                             // The menu sits one line height above the rect, at its horizontal
                             // centre, clamped into the visible area. Centre 500, top 300, line
                             // height 40 and no scroll give (500, 260). A top of 20 gives y 0.
-                            float y = Math.max(0, tempRect.top - lineHeight - scrollOffsetY());
+                            float y = Math.max(0, tempRect.top - lineHeight - getScrollOffsetY());
                             float menuX = Math.min(visibleWidth(), x);
                             float menuY = Math.min(visibleHeight(), y);
-                            contextMenu.showAt(this, (int) menuX, (int) menuY);
+                            contextMenu.showAtPosition(this, (int) menuX, (int) menuY, true);
                         }
                     } else {
-                        LayoutItem2 item = layoutEngine.findItem(selection.getDocumentView(), selection.getStart(), 6);
+                        LayoutItem2 item = layoutEngine.getLayoutItemWithFlags(selection.getDocument(), selection.getStart(), 6);
                         if (item != null && item.isValid()) {
-                            float x = Math.max(0.0F, item.getX() - scrollOffsetX());
-                            float y = Math.max(0.0F, item.getY() - scrollOffsetY());
+                            float x = Math.max(0.0F, item.getX() - getScrollOffsetX());
+                            float y = Math.max(0.0F, item.getY() - getScrollOffsetY());
                             float menuX = Math.min(visibleWidth(), x);
                             float menuY = Math.min(visibleHeight(), y);
-                            contextMenu.showAt(this, (int) menuX, (int) menuY);
+                            contextMenu.showAtPosition(this, (int) menuX, (int) menuY, true);
                         }
                     }
                 }
@@ -1512,8 +1522,8 @@ public class TextEditor extends TextSurfaceView
 
     public final int getFirstVisibleCp() {
         // Hit test at x 0 on the top scrolled line. Returns 0 when nothing is hit.
-        HitResult hit = layoutEngine.hitTest(0, scrollOffsetY(), false, false);
-        return hit != null ? hit.getCp() : 0;
+        HitResult hit = layoutEngine.getPositionAtPoint(0, getScrollOffsetY(), false, false);
+        return hit != null ? hit.getRow() : 0;
     }
 
     public final boolean showSoftKeyboard() {
@@ -1598,27 +1608,27 @@ public class TextEditor extends TextSurfaceView
         if (layoutEngine != null && layoutController.getZoom() != 0.0F) {
             // The viewport top in document units is the scroll pixels divided by zoom, then
             // converted. It is skipped at zoom 0.
-            float top = UnitConverter4.pixelToDoc(scrollOffsetY() / layoutController.getZoom());
+            float top = UnitConverter4.pixelToDoc(getScrollOffsetY() / layoutController.getZoom());
             layoutEngine.setViewportTop(top);
         }
     }
 
     public final HitResult hitTestAt(float xf, float yf) {
         boolean touchMode = touchController.isEnabled();
-        boolean sel = selection.isInHeaderFooter();
+        boolean sel = selection.isSpecialType();
         // Negative coordinates are clamped to 0 before truncation to int.
-        return layoutEngine.hitTest(Math.max(0, (int) xf), Math.max(0, (int) yf), touchMode, sel);
+        return layoutEngine.getPositionAtPoint(Math.max(0, (int) xf), Math.max(0, (int) yf), touchMode, sel);
     }
 
     public final HitResult hitTestShape(float xf, float yf) {
         boolean touchMode = touchController.isEnabled();
         // This always passes true for the header/footer flag, so header and footer content can be
         // hit from the body.
-        return layoutEngine.hitTest(Math.max(0, (int) xf), Math.max(0, (int) yf), touchMode, true);
+        return layoutEngine.getPositionAtPoint(Math.max(0, (int) xf), Math.max(0, (int) yf), touchMode, true);
     }
 
     public final boolean isShellInEditMode() {
-        return getShellController().isEditMode();
+        return getShellController().isFeatureEnabled(3);
     }
 
     @Override
@@ -1649,7 +1659,7 @@ public class TextEditor extends TextSurfaceView
             setInsertSelection(documentView, cp, !followNextCp);
         }
         requestSelectionFocus();
-        caret.setPosition(selection.getEnd());
+        caret.setCaretPosition(selection.getEnd());
         getSelectPopup().show();
         scheduleFindPopup();
     }
@@ -1672,16 +1682,16 @@ public class TextEditor extends TextSurfaceView
         if (!disposed) {
             updateDisplayMetrics();
             scrollController2.saveScroll();
-            lastTapCp = layoutEngine.hitTest(scrollOffsetX() + visibleWidth() / 2, scrollOffsetY(), true, false)
+            lastTapCp = layoutEngine.getPositionAtPoint(getScrollOffsetX() + visibleWidth() / 2, getScrollOffsetY(), true, false)
                     .getCp();
             float zoom = layoutController.getZoom();
             SizeF textAreaSize = getPageSize();
             // Scroll is kept as a fraction of the content size. 1000 px of 4000 px gives 0.25.
             // onGlobalLayoutChanged multiplies by the new size, so 3000 px yields 750.
-            scrollRatioX = scrollOffsetX() / UnitConverter4.docToPixelX(textAreaSize.width * zoom);
-            scrollRatioY = scrollOffsetY() / UnitConverter4.docToPixelY(zoom * textAreaSize.height);
-            if (balloonView != null && balloonView.isActive()) {
-                balloonView.onLayoutChanging();
+            scrollRatioX = getScrollOffsetX() / UnitConverter4.docToPixelX(textAreaSize.width * zoom);
+            scrollRatioY = getScrollOffsetY() / UnitConverter4.docToPixelY(zoom * textAreaSize.height);
+            if (balloonView != null && balloonView.isBalloonEnabled()) {
+                balloonView.captureWidth();
             }
         }
     }
@@ -1714,16 +1724,16 @@ public class TextEditor extends TextSurfaceView
                 }, 300L);
                 onCancel();
                 updateLayoutSize();
-                layoutEngine.refreshHighlights();
+                layoutEngine.requestRefresh();
                 layoutController.updateLayout();
-                if (balloonView != null && balloonView.isActive()) {
-                    balloonView.onLayoutChanged();
+                if (balloonView != null && balloonView.isBalloonEnabled()) {
+                    balloonView.fitToWidth();
                 }
             } else {
                 hideSoftInput(this, null);
                 layoutController.updateLayout();
-                if (balloonView != null && balloonView.isActive()) {
-                    balloonView.onLayoutChanged();
+                if (balloonView != null && balloonView.isBalloonEnabled()) {
+                    balloonView.fitToWidth();
                 }
                 contentRenderer.resetLayout();
                 requestRenderAt(lastTapCp, false);
@@ -1746,7 +1756,7 @@ public class TextEditor extends TextSurfaceView
     }
 
     @Override
-    public final void onCursorChanged(DocumentCursor cursor) {
+    public final void onSelect(DocumentCursor cursor) {
         selection.selectRange(cursor.getDocumentView(), cursor.getStart(), cursor.getEnd());
         scrollToCpVisible(cursor.getDocumentView(), cursor.getStart(), false, true);
     }
@@ -1759,8 +1769,8 @@ public class TextEditor extends TextSurfaceView
         boolean scrolled = false;
         if (cp >= 0) {
             // Bit 1 is set when the caret follows the previous cp; bits 4 and 2 are always set.
-            int flags = (caret.isFollowPrevCp() ? 1 : 0) | 4 | 2;
-            LayoutItem2 item = layoutEngine.findItem(documentView, cp, flags);
+            int flags = (caret.isWideMode() ? 1 : 0) | 4 | 2;
+            LayoutItem2 item = layoutEngine.getLayoutItemWithFlags(documentView, cp, flags);
             if (item != null && item.isValid()) {
                 scrollToVisible((int) item.getX(), (int) item.getY(), (int) item.getHeight(), smooth);
                 if (finishLoading) {
@@ -1798,8 +1808,8 @@ public class TextEditor extends TextSurfaceView
             margin = 0;
         }
         margin += 20;
-        int verticalMargin = (int) (margin * Environment2.getDisplayMetrics().density);
-        int horizontalMargin = (int) (20.0F * Environment2.getDisplayMetrics().density);
+        int verticalMargin = (int) (margin * Environment2.getPropertyStore().density);
+        int horizontalMargin = (int) (20.0F * Environment2.getPropertyStore().density);
         // A view not taller than the target plus both margins drops the vertical margin, so the
         // target can still fit.
         if (tempRect.height() <= target.height() + verticalMargin * 2) {
@@ -1826,7 +1836,7 @@ public class TextEditor extends TextSurfaceView
             }
         }
         // Any vertical scroll beyond 10 px collapses the title bar height to 0.
-        if (titleBar != null && scrollOffsetY() > 10) {
+        if (titleBar != null && getScrollOffsetY() > 10) {
             titleBar.setTitleHeight(0);
         }
     }
@@ -1872,7 +1882,7 @@ public class TextEditor extends TextSurfaceView
                             handled = true;
                         } else if (shapeTool.isEnabled() && shapeTool.isSelected() && !touchController.isEnabled()
                                 && !isInTextInputMode() && !isShellInEditMode() && document != null
-                                && document.isEditable() && shapeTool.onTouch(event, true)) {
+                                && document.isEditMode() && shapeTool.onTouch(event, true)) {
                             handled = true;
                         } else if (longPressing) {
                             // the touch handles follow the finger after a long press
@@ -1929,9 +1939,9 @@ public class TextEditor extends TextSurfaceView
                                 }
                             }
                             if (touchController.isEnabled()) {
-                                handled = touchController.onTouch(event, true);
+                                handled = touchController.onTouchEvent(event, true);
                             } else if (titleBar != null) {
-                                titleBar.dispatchEditorTouch(event);
+                                titleBar.handleDrag(event);
                             }
                         }
                     }
@@ -2004,14 +2014,14 @@ public class TextEditor extends TextSurfaceView
                 contextMenu.addItem(stringTable.getString("documentmanager_wrap"), -993);
                 contextMenu.addItem(stringTable.getString("documentmanager_layers"), -992);
             } else {
-                HyperlinkList hyperlinkList = selection.getHyperlinks();
+                HyperlinkList hyperlinkList = selection.getFieldContainer();
                 if (hyperlinkList != null && hyperlinkList.hasValidType()) {
                     contextMenu.addItem(stringTable.getString("public_hyperlink"), -999);
                 }
                 if (shapeTool.isPicture()) {
                     contextMenu.addItem(stringTable.getString("documentmanager_crop"), -998);
                 }
-                ClipShape shape = selection.getShapes().get(0);
+                ClipShape shape = selection.getListHelper().getShape(0);
                 // The rotation item is hidden only when a first shape exists and locks rotation.
                 if (shape == null || !shape.isRotationLocked()) {
                     contextMenu.addItem(stringTable.getString("documentmanager_rotation"), -997);
@@ -2024,10 +2034,10 @@ public class TextEditor extends TextSurfaceView
             }
             Point point = shapeTool.getMenuPosition();
             // The shape's menu point is converted to view coordinates and clamped at 0.
-            point.x = Math.max(0, point.x - scrollOffsetX());
-            point.y = Math.max(0, point.y - scrollOffsetY());
-            contextMenu.showAt(this, point.x, point.y);
-            contextMenu.setListener(new ArrowPopupMenu.OnItemSelectedListener() {
+            point.x = Math.max(0, point.x - getScrollOffsetX());
+            point.y = Math.max(0, point.y - getScrollOffsetY());
+            contextMenu.showAtPosition(this, point.x, point.y, true);
+            contextMenu.setListener(new ArrowPopupMenu.ItemClickListener() {
                 @Override
                 public final void onItemSelected(int id) {
                     // Rotation keeps the menu open, with the rotating flag set only while the
@@ -2095,7 +2105,7 @@ public class TextEditor extends TextSurfaceView
                     nameView.setTextColor(-16777216);
                     nameView.setGravity(17);
                     layout.addView(nameView);
-                    if (!AppConfig.uiLanguage.equals(AppConfig.UILanguage.UILanguage_Arabic)) {
+                    if (!AppConfig.uiLanguage.equals(AppConfig.UiLanguage.UILanguage_Arabic)) {
                         // pick the date and time stamp out of the second line
                         Matcher matcher = Pattern.compile("(\\d{2}|\\d{4})(?:\\-)?([0]{1}\\d{1}|[1]{1}[0-2]{1})(?:\\-)?([0-2]{1}\\d{1}|[3]{1}[0-1]{1})(?:\\s)?([0-1]{1}\\d{1}|[2]{1}[0-3]{1})(?::)?([0-5]{1}\\d{1})(?::)?([0-5]{1}\\d{1})")
                                 .matcher(lines[1]);
@@ -2121,9 +2131,9 @@ public class TextEditor extends TextSurfaceView
                     prepareContextMenu();
                     contextMenu.addItemView(layout);
                     Point point = shapeTool.getMenuPosition();
-                    point.x = Math.max(0, point.x - scrollOffsetX());
-                    point.y = Math.max(0, point.y - scrollOffsetY());
-                    contextMenu.showAt(this, point.x, point.y);
+                    point.x = Math.max(0, point.x - getScrollOffsetX());
+                    point.y = Math.max(0, point.y - getScrollOffsetY());
+                    contextMenu.showAtPosition(this, point.x, point.y, true);
                 } else {
                     shown = false;
                 }
@@ -2139,19 +2149,19 @@ public class TextEditor extends TextSurfaceView
     public final void insertPicture(String path) {
         if (path != null) {
             ClipShape shape;
-            if (selection.isInHeaderFooter()) {
-                shape = selection.getShapes().insertPicture(path, false, false);
+            if (selection.isSpecialType()) {
+                shape = selection.getListHelper().insertInlinePicture(path, false, false);
             } else {
                 // centre the picture in the visible area
                 int halfWidth = visibleWidth() / 2;
                 int halfHeight = visibleHeight() / 2;
                 // The bounds cover the visible area in content coordinates. A 720x1280 view
                 // scrolled to (0, 2000) gives (0, 2000, 720, 3280).
-                int centerX = scrollOffsetX() + halfWidth;
-                int centerY = scrollOffsetY() + halfHeight;
+                int centerX = getScrollOffsetX() + halfWidth;
+                int centerY = getScrollOffsetY() + halfHeight;
                 BoundsRect bounds = new BoundsRect(centerX - halfWidth, centerY - halfHeight, halfWidth + centerX,
                         halfHeight + centerY);
-                shape = selection.getShapes().insertPictureAt(path, false, false, bounds);
+                shape = selection.getListHelper().insertImageInRect(path, false, false, bounds);
             }
             if (shape == null) {
                 StringTable stringTable = Environment2.getStringTable();
@@ -2159,7 +2169,7 @@ public class TextEditor extends TextSurfaceView
                         Toast.LENGTH_LONG).show();
             } else {
                 // On success the picture flag is taken from the first selected shape.
-                boolean picture = selection.getSelectedShapes().get(0).isPicture();
+                boolean picture = selection.getFormFields().getShape(0).isPicture();
                 shapeTool.setPicture(picture);
                 shapeTool.setSelected(true);
             }
@@ -2273,14 +2283,14 @@ public class TextEditor extends TextSurfaceView
             if (shapeTool.isSelected()) {
                 // A long press on the selected shape does nothing. Elsewhere it deselects the
                 // shape first.
-                SelectionMode mode = hitTestAt(event.getX() + viewScrollX, event.getY() + viewScrollY)
+                SelectionMode mode = hitTestAt(event.getX() + scrollX, event.getY() + scrollY)
                         .getSelectionMode();
                 if (mode == SelectionMode.SHAPE || mode == SelectionMode.INLINESHAPE) {
                     return;
                 }
                 shapeTool.setSelected(false);
             }
-            if (!touchController.isEnabled() && !touchController.onTouch(event, false)) {
+            if (!touchController.isEnabled() && !touchController.onTouchEvent(event, false)) {
                 if (!scaling) {
                     // only a press that stayed in place starts the touch handles
                     float dx = downPoint.x - lastTouchPoint.x;
@@ -2312,7 +2322,7 @@ public class TextEditor extends TextSurfaceView
             // 80 pushes nothing; 0 to 120 pushes and stores 120.
             if (Math.abs(lastScrollX - t) > 100) {
                 if (layoutEngine != null && layoutController.getZoom() != 0.0F) {
-                    float top = UnitConverter4.pixelToDoc(scrollOffsetY() / layoutController.getZoom());
+                    float top = UnitConverter4.pixelToDoc(getScrollOffsetY() / layoutController.getZoom());
                     layoutEngine.setViewportTop(top);
                 }
                 lastScrollX = t;
@@ -2346,7 +2356,7 @@ public class TextEditor extends TextSurfaceView
             }
             // show selection context menu
             if (isFocused() && hasVisibleSelection() && !shapeTool.isSelected()
-                    && selection.getSelectedShapes().size() <= 0) {
+                    && selection.getFormFields().getShapeCount() <= 0) {
                 // With a range, the menu is re-posted 500 ms after the latest scroll event. A bare
                 // caret dismisses it instead.
                 if (selection.hasSelection() && !inputHandler.isComposingActive()) {
@@ -2419,16 +2429,16 @@ public class TextEditor extends TextSurfaceView
                 break;
             default: {
                 StringTable stringTable = Environment2.getStringTable();
-                if (id != stringTable.getViewId("writer_edittoolbar_undoBtn")
-                        && id != stringTable.getViewId("writer_edittoolbar_redoBtn")
-                        && id != stringTable.getViewId("writer_edittoolbar_textMoreBtn")) {
+                if (id != stringTable.lookupTitle("writer_edittoolbar_undoBtn")
+                        && id != stringTable.lookupTitle("writer_edittoolbar_redoBtn")
+                        && id != stringTable.lookupTitle("writer_edittoolbar_textMoreBtn")) {
                     // Save also clears the key handler's dirty flag when it is an
                     // EditorKeyHandler.
-                    if (id == stringTable.getViewId("writer_edittoolbar_saveBtn")) {
+                    if (id == stringTable.lookupTitle("writer_edittoolbar_saveBtn")) {
                         executeCommand(new ActionCommand(id));
                         KeyEventHandler2 handler = inputHandler.getHandler();
                         if (handler instanceof EditorKeyHandler) {
-                            ((EditorKeyHandler) handler).setDirty(false);
+                            ((EditorKeyHandler) handler).setCtrlPressed(false);
                         }
                         handled = true;
                         break;
@@ -2477,16 +2487,16 @@ public class TextEditor extends TextSurfaceView
     }
 
     public final void refreshShell() {
-        getShellController().refresh();
+        getShellController().refreshState();
     }
 
     @Override
     public void requestLayout() {
         super.requestLayout();
-        if (spellCheckView != null && spellCheckView.isActive()) {
+        if (spellCheckView != null && spellCheckView.isSpellCheckEnabled()) {
             spellCheckView.requestLayout();
         }
-        if (balloonView != null && balloonView.isActive()) {
+        if (balloonView != null && balloonView.isBalloonEnabled()) {
             balloonView.requestLayout();
         }
     }
@@ -2510,7 +2520,7 @@ public class TextEditor extends TextSurfaceView
     }
 
     public final void scrollToSelection(int cp) {
-        scrollToCpVisible(document.getView(selection.getDocType()), cp, true, false);
+        scrollToCpVisible(document.getStory(selection.getDocType()), cp, true, false);
     }
 
     final Rect getVisibleRectFor(DocumentView docView, int startCp, int endCp) {
@@ -2521,7 +2531,7 @@ public class TextEditor extends TextSurfaceView
             // The scroll bounds widen the visible area when present.
             tempRect.union(scrollRange);
         }
-        Rect rect = layoutEngine.getRangeRect(docView, startCp, endCp, 2);
+        Rect rect = layoutEngine.getCharRect(docView, startCp, endCp, 2);
         if (rect == null) {
             rect = new Rect(tempRect);
         } else {
@@ -2531,7 +2541,7 @@ public class TextEditor extends TextSurfaceView
             rect.top--;
             rect.left = 0;
             rect.bottom++;
-            rect.right = getSurfaceWidth();
+            rect.right = getLayoutWidth();
         }
         return rect;
     }
@@ -2545,7 +2555,7 @@ public class TextEditor extends TextSurfaceView
     }
 
     public void setCaretFollowPrevCp(boolean yes) {
-        caret.setFollowPrevCp(yes);
+        caret.setWideMode(yes);
     }
 
     public void setCaretVisible(boolean visible) {
@@ -2586,7 +2596,7 @@ public class TextEditor extends TextSurfaceView
     }
 
     public void setInsertSelection(DocumentView documentView, int cp, boolean followPrevCp) {
-        caret.setFollowPrevCp(followPrevCp);
+        caret.setWideMode(followPrevCp);
         if (selection.hasSelection()) {
             hideSelectPopup();
         }
@@ -2658,8 +2668,8 @@ public class TextEditor extends TextSurfaceView
             // baseScale is the page width in pixels at the new zoom divided by the screen width.
             // onGlobalLayoutChanged uses it to rebuild the zoom after rotation.
             baseScale = UnitConverter4.docToPixelX(pageSize2.width * newZoom) / ViewUtils.getScreenWidth(getContext());
-            int visX = scrollOffsetX();
-            int visY = scrollOffsetY();
+            int visX = getScrollOffsetX();
+            int visY = getScrollOffsetY();
             // keep the scroll anchor at the same place on screen
             float sf = 1.0F / scale2 * scale;
             // sf is the new zoom divided by the old one. The (sf - 1) * anchor term keeps the
@@ -2709,7 +2719,7 @@ public class TextEditor extends TextSurfaceView
 
     public void setSelectModeOff() {
         // Restores a collapsed caret at the cp saved by setSelectModeOn.
-        selection.selectRange(selection.getDocumentView(), selectModeCp, selectModeCp);
+        selection.selectRange(selection.getDocument(), selectModeCp, selectModeCp);
         selectModeCp = -1;
     }
 
@@ -2720,27 +2730,27 @@ public class TextEditor extends TextSurfaceView
     }
 
     public void setShapeSelection(HitResult hit) {
-        DocumentView documentView = document.getView(hit.getDocType());
+        DocumentView documentView = document.getStory(hit.getSpanCount());
         if (documentView != null) {
             int index = hit.getIndex();
-            if (hit.getSelectionMode() == SelectionMode.INLINESHAPE) {
-                int cp = hit.getCp();
+            if (hit.getLineStyle() == SelectionMode.INLINESHAPE) {
+                int cp = hit.getRow();
                 // For an inline shape the index is recomputed from the hit cp.
                 index = documentView.getRunTable().indexOfCp(cp);
             }
-            ClipShape shape = hit.getShape();
+            ClipShape shape = hit.getNote();
             if (shape == null) {
-                AnchorObject anchor = TableUtils.getCellAt(documentView, hit.getCp());
+                AnchorObject anchor = TableUtils.getCellAt(documentView, hit.getRow());
                 assert anchor != null;
                 // When the hit carries no shape, one is built from the anchor object at the hit
                 // cp.
                 shape = new ClipShape(anchor);
             }
             shapeTool.setPicture(shape.isPicture());
-            selection.getSelectedShapes().add(shape);
+            selection.getFormFields().add(shape);
             int cp = documentView.getRunTable().cpOfIndex(index);
             // The object selection always spans one cp, [cp, cp + 1).
-            selection.selectObject(hit.getSelectionMode(), documentView, cp, cp + 1);
+            selection.selectObject(hit.getLineStyle(), documentView, cp, cp + 1);
             caret.setVisible(false);
         }
     }
@@ -2843,9 +2853,9 @@ public class TextEditor extends TextSurfaceView
             // savedCp is the cp at the viewport's top-left when the pinch starts. endScale renders
             // from it so the same text stays in view. It keeps the previous value when the hit
             // test returns null.
-            HitResult hitResult = layoutEngine.hitTest(scrollOffsetX(), scrollOffsetY(), true, false);
+            HitResult hitResult = layoutEngine.getPositionAtPoint(getScrollOffsetX(), getScrollOffsetY(), true, false);
             if (hitResult != null) {
-                savedCp = hitResult.getCp();
+                savedCp = hitResult.getRow();
             }
             return true;
         }

@@ -239,7 +239,7 @@ public class TitleBar extends LinearLayout {
 			}
 			// Once the editor has scrolled more than 100 down, the bar collapses fully whatever
 			// the drag direction.
-			if (this.textEditor.scrollOffsetY() > 100) {
+			if (this.textEditor.getScrollOffsetY() > 100) {
 				setTitleHeight(0);
 				lastTouchY = f1;
 				return;

@@ -263,7 +263,7 @@ public final class EvernoteDialog {
          * into spaces and are trimmed. A blank tag adds no tag.
          */
         private Integer uploadNote(String[] params) {
-            DocumentCursor dc = writer.getCore().getDocument().getCursor();
+            DocumentCursor dc = writer.getTextEditor().getDocument().getCursor();
             NoteExporter exporter = new NoteExporter(dc, service);
             List<String> tags = new ArrayList<String>();
             if (params[1].trim().length() > 0) {

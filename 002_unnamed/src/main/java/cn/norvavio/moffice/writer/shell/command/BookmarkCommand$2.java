@@ -46,7 +46,7 @@ final class BookmarkCommand$2 implements AdapterView.OnItemClickListener {
                 int position = document.getParagraphModel().getParagraphAt(point).getIndex();
                 ClipShape clipShape = new ClipShape(document.getBaseLayout().getPage(position));
                 selection.getFormFields().clear();
-                selection.getFormFields().add(clipShape);
+                selection.getFormFields().addShape(clipShape);
                 // A locked shape is selected in INLINESHAPE mode, an unlocked one in SHAPE mode.
                 if (clipShape.isLocked()) {
                     mode = SelectionMode.INLINESHAPE;
@@ -71,7 +71,7 @@ final class BookmarkCommand$2 implements AdapterView.OnItemClickListener {
             // item's y. It lasts for a duration of 5000.
             int trailingFlag = this.editor.getCaret().isTrailing() ? 1 : 0;
             LayoutItem2 layoutItem2 = this.editor.getLayoutEngine().locateItem(item.getSpan().getRange(), this.this$0.getSelection().getStart(), trailingFlag);
-            this.editor.getOverlayPainter().translateTo(this.editor.scrollOffsetX() + 5, layoutItem2.getY() - 5.0f);
+            this.editor.getOverlayPainter().translateTo(this.editor.getScrollOffsetX() + 5, layoutItem2.getY() - 5.0f);
             this.editor.getOverlayPainter().setDuration(5000);
             return;
         }

@@ -126,7 +126,7 @@ public interface WriterCommands {
 		public void execute(Command command) {
 			SelectionController controller = getSelection();
 			if (controller != null) {
-				FontFormatter format = controller.getFontFormatter();
+				FontFormatter format = controller.getCharacterFormat();
 				Boolean bold = format.isBold();
 				if (bold != null && bold) {
 					format.setBold(false);
@@ -144,14 +144,14 @@ public interface WriterCommands {
 		 */
 		@Override
 		public void updateState(Command command) {
-			if (getTextEditor().getLayoutConfig().isLocked()) {
+			if (getTextEditor().getLayoutController().isLocked()) {
 				command.setEnabled(false);
 			} else {
 				command.setEnabled(true);
 				SelectionController selController = getSelection();
 				if (selController != null) {
-					Boolean bold = selController.getFontFormatter().isBold();
-					WrapType wrapType = selController.getShapeInfo().getWrapType();
+					Boolean bold = selController.getCharacterFormat().isBold();
+					WrapType wrapType = selController.getFormFields().getWrapType();
 
 					if (wrapType == WrapType.Square
 							|| wrapType == WrapType.TopOfText
@@ -177,7 +177,7 @@ public interface WriterCommands {
 		public void execute(Command command) {
 			SelectionController controller = getSelection();
 			if (controller != null) {
-				FontFormatter format = controller.getFontFormatter();
+				FontFormatter format = controller.getCharacterFormat();
 				Boolean italic = format.isItalic();
 				if (italic != null && italic) {
 					format.setItalic(false);
@@ -191,13 +191,13 @@ public interface WriterCommands {
 
 		@Override
 		public void updateState(Command command) {
-			if (getTextEditor().getLayoutConfig().isLocked()) {
+			if (getTextEditor().getLayoutController().isLocked()) {
 				command.setEnabled(false);
 			} else {
 				command.setEnabled(true);
 				SelectionController selController = getSelection();
 				if (selController != null) {
-					WrapType wrapType = selController.getShapeInfo().getWrapType();
+					WrapType wrapType = selController.getFormFields().getWrapType();
 					if (wrapType == WrapType.Square
 							|| wrapType == WrapType.TopOfText
 							|| wrapType == WrapType.TopBottom) {
@@ -206,7 +206,7 @@ public interface WriterCommands {
 						if (!command.isEnabled()) {
 							command.setEnabled(true);
 						}
-						Boolean italic = selController.getFontFormatter().isItalic();
+						Boolean italic = selController.getCharacterFormat().isItalic();
 						if (italic != null && italic) {
 							command.setPressed(true);
 						} else {
@@ -305,13 +305,13 @@ public interface WriterCommands {
 
 		@Override
 		public void updateState(Command command) {
-			if (getTextEditor().getLayoutConfig().isLocked()) {
+			if (getTextEditor().getLayoutController().isLocked()) {
 				command.setEnabled(false);
 			} else {
 				command.setEnabled(true);
 				SelectionController selController = getSelection();
 				if (selController != null) {
-					WrapType wrapType = selController.getShapeInfo().getWrapType();
+					WrapType wrapType = selController.getFormFields().getWrapType();
 					if (wrapType == WrapType.Square
 							|| wrapType == WrapType.TopOfText
 							|| wrapType == WrapType.TopBottom) {
@@ -320,7 +320,7 @@ public interface WriterCommands {
 						if (!command.isEnabled()) {
 							command.setEnabled(true);
 						}
-						Integer underline = selController.getFontFormatter().getUnderline();
+						Integer underline = selController.getCharacterFormat().getUnderline();
 						// Pressed for any non-zero underline type.
 						if (underline != null && underline.intValue() != 0) {
 							command.setPressed(true);
@@ -382,12 +382,12 @@ public interface WriterCommands {
 		@Override
 		public void execute(Command command) {
 			final TextEditor editor = getTextEditor();
-			if (editor != null && editor.isSoftKeyboardShown()) {
-				editor.hideSoftKeyboard();
+			if (editor != null && editor.isSoftInputShown()) {
+				editor.hideSoftInput();
 			}
 			SelectionController controller = getSelection();
 			if (controller != null) {
-				ParagraphFormatter format = controller.getParagraphFormatter();
+				ParagraphFormatter format = controller.getParagraphFormat();
 				Integer align = format.getAlignment();
 				// Toggles: turning alignment 4 off sets 3, the value JustifyCommand sets. Center,
 				// left and right toggle the same way.
@@ -402,7 +402,7 @@ public interface WriterCommands {
 					@Override
 					public void run() {
 						int end = editor.getSelection().getEnd();
-						editor.setCursor(editor.getSelection().getDocumentView(), end,
+						editor.setCursor(editor.getSelection().getDocument(), end,
 								false);
 					}
 				}, 300);
@@ -411,13 +411,13 @@ public interface WriterCommands {
 
 		@Override
 		public void updateState(Command command) {
-			if (getTextEditor().getLayoutConfig().isLocked()) {
+			if (getTextEditor().getLayoutController().isLocked()) {
 				command.setEnabled(false);
 			} else {
 				command.setEnabled(true);
 				SelectionController controller = getSelection();
 				if (controller != null) {
-					Integer align = controller.getParagraphFormatter()
+					Integer align = controller.getParagraphFormat()
 							.getAlignment();
 					if (align != null && align == 4) {
 						command.setPressed(true);
@@ -433,12 +433,12 @@ public interface WriterCommands {
 		@Override
 		public void execute(Command command) {
 			final TextEditor editor = getTextEditor();
-			if (editor != null && editor.isSoftKeyboardShown()) {
-				editor.hideSoftKeyboard();
+			if (editor != null && editor.isSoftInputShown()) {
+				editor.hideSoftInput();
 			}
 			final SelectionController controller = getSelection();
 			if (controller != null) {
-				ParagraphFormatter format = controller.getParagraphFormatter();
+				ParagraphFormatter format = controller.getParagraphFormat();
 				Integer align = format.getAlignment();
 				if (align != null && align == 1) {
 					format.setAlignment(3);
@@ -450,7 +450,7 @@ public interface WriterCommands {
 					@Override
 					public void run() {
 						int end = editor.getSelection().getEnd();
-						editor.setCursor(editor.getSelection().getDocumentView(), end,
+						editor.setCursor(editor.getSelection().getDocument(), end,
 								false);
 					}
 				}, 300);
@@ -459,13 +459,13 @@ public interface WriterCommands {
 
 		@Override
 		public void updateState(Command command) {
-			if (getTextEditor().getLayoutConfig().isLocked()) {
+			if (getTextEditor().getLayoutController().isLocked()) {
 				command.setEnabled(false);
 			} else {
 				command.setEnabled(true);
 				SelectionController controller = getSelection();
 				if (controller != null) {
-					Integer align = controller.getParagraphFormatter()
+					Integer align = controller.getParagraphFormat()
 							.getAlignment();
 					if (align != null && align == 1) {
 						command.setPressed(true);
@@ -481,12 +481,12 @@ public interface WriterCommands {
 		@Override
 		public void execute(Command command) {
 			final TextEditor editor = getTextEditor();
-			if (editor != null && editor.isSoftKeyboardShown()) {
-				editor.hideSoftKeyboard();
+			if (editor != null && editor.isSoftInputShown()) {
+				editor.hideSoftInput();
 			}
 			final SelectionController controller = getSelection();
 			if (controller != null) {
-				ParagraphFormatter format = controller.getParagraphFormatter();
+				ParagraphFormatter format = controller.getParagraphFormat();
 				Integer align = format.getAlignment();
 				if (align != null && align == 0) {
 					format.setAlignment(3);
@@ -498,7 +498,7 @@ public interface WriterCommands {
 					@Override
 					public void run() {
 						int end = editor.getSelection().getEnd();
-						editor.setCursor(editor.getSelection().getDocumentView(), end,
+						editor.setCursor(editor.getSelection().getDocument(), end,
 								false);
 					}
 				}, 300);
@@ -507,13 +507,13 @@ public interface WriterCommands {
 
 		@Override
 		public void updateState(Command command) {
-			if (getTextEditor().getLayoutConfig().isLocked()) {
+			if (getTextEditor().getLayoutController().isLocked()) {
 				command.setEnabled(false);
 			} else {
 				command.setEnabled(true);
 				SelectionController controller = getSelection();
 				if (controller != null) {
-					Integer align = controller.getParagraphFormatter()
+					Integer align = controller.getParagraphFormat()
 							.getAlignment();
 					if (align != null && align == 0) {
 						command.setPressed(true);
@@ -529,12 +529,12 @@ public interface WriterCommands {
 		@Override
 		public void execute(Command command) {
 			final TextEditor editor = getTextEditor();
-			if (editor != null && editor.isSoftKeyboardShown()) {
-				editor.hideSoftKeyboard();
+			if (editor != null && editor.isSoftInputShown()) {
+				editor.hideSoftInput();
 			}
 			final SelectionController controller = getSelection();
 			if (controller != null) {
-				ParagraphFormatter format = controller.getParagraphFormatter();
+				ParagraphFormatter format = controller.getParagraphFormat();
 				Integer align = format.getAlignment();
 				if (align != null && align == 2) {
 					format.setAlignment(3);
@@ -546,7 +546,7 @@ public interface WriterCommands {
 					@Override
 					public void run() {
 						int end = editor.getSelection().getEnd();
-						editor.setCursor(editor.getSelection().getDocumentView(), end,
+						editor.setCursor(editor.getSelection().getDocument(), end,
 								false);
 					}
 				}, 300);
@@ -556,13 +556,13 @@ public interface WriterCommands {
 
 		@Override
 		public void updateState(Command command) {
-			if (getTextEditor().getLayoutConfig().isLocked()) {
+			if (getTextEditor().getLayoutController().isLocked()) {
 				command.setEnabled(false);
 			} else {
 				command.setEnabled(true);
 				SelectionController controller = getSelection();
 				if (controller != null) {
-					Integer align = controller.getParagraphFormatter()
+					Integer align = controller.getParagraphFormat()
 							.getAlignment();
 					if (align != null && align == 2) {
 						command.setPressed(true);
@@ -578,12 +578,12 @@ public interface WriterCommands {
 		@Override
 		public void execute(Command command) {
 			final TextEditor editor = getTextEditor();
-			if (editor != null && editor.isSoftKeyboardShown()) {
-				editor.hideSoftKeyboard();
+			if (editor != null && editor.isSoftInputShown()) {
+				editor.hideSoftInput();
 			}
 			final SelectionController controller = getSelection();
 			if (controller != null) {
-				ParagraphFormatter format = controller.getParagraphFormatter();
+				ParagraphFormatter format = controller.getParagraphFormat();
 				Integer align = format.getAlignment();
 				if (align != null && align == 3) {
 					// 取消两端对齐时按阅读方向回到右对齐或左对齐
@@ -600,7 +600,7 @@ public interface WriterCommands {
 					@Override
 					public void run() {
 						int end = editor.getSelection().getEnd();
-						editor.setCursor(editor.getSelection().getDocumentView(), end,
+						editor.setCursor(editor.getSelection().getDocument(), end,
 								false);
 					}
 				}, 300);
@@ -609,13 +609,13 @@ public interface WriterCommands {
 
 		@Override
 		public void updateState(Command command) {
-			if (getTextEditor().getLayoutConfig().isLocked()) {
+			if (getTextEditor().getLayoutController().isLocked()) {
 				command.setEnabled(false);
 			} else {
 				command.setEnabled(true);
 				SelectionController controller = getSelection();
 				if (controller != null) {
-					Integer align = controller.getParagraphFormatter()
+					Integer align = controller.getParagraphFormat()
 							.getAlignment();
 					if (align != null && align == 3) {
 						command.setPressed(true);
@@ -631,17 +631,17 @@ public interface WriterCommands {
 		@Override
 		public void execute(Command command) {
 			SelectionController controller = getSelection();
-			ParagraphFormatter format = controller.getParagraphFormatter();
+			ParagraphFormatter format = controller.getParagraphFormat();
 			ReadingOrder readingOrder = format.getReadingOrder();
 			// Reading order is changed only when it differs.
 			if (readingOrder != ReadingOrder.wtReadingOrderLtr) {
-				controller.setReadingOrderLtr();
+				controller.resetFormat();
 			}
 		}
 
 		@Override
 		public void updateState(Command command) {
-			ReadingOrder readingOrder = getSelection().getParagraphFormatter()
+			ReadingOrder readingOrder = getSelection().getParagraphFormat()
 					.getReadingOrder();
 			if (readingOrder == ReadingOrder.wtReadingOrderLtr) {
 				command.setPressed(true);
@@ -655,16 +655,16 @@ public interface WriterCommands {
 		@Override
 		public void execute(Command command) {
 			SelectionController controller = getSelection();
-			ParagraphFormatter format = controller.getParagraphFormatter();
+			ParagraphFormatter format = controller.getParagraphFormat();
 			ReadingOrder readingOrder = format.getReadingOrder();
 			if (readingOrder != ReadingOrder.wtReadingOrderRtl) {
-				controller.setReadingOrderRtl();
+				controller.toggleFormat();
 			}
 		}
 
 		@Override
 		public void updateState(Command command) {
-			ReadingOrder readingOrder = getSelection().getParagraphFormatter()
+			ReadingOrder readingOrder = getSelection().getParagraphFormat()
 					.getReadingOrder();
 			if (readingOrder == ReadingOrder.wtReadingOrderRtl) {
 				command.setPressed(true);
@@ -685,7 +685,7 @@ public interface WriterCommands {
 
 			final SelectionController controller = getSelection();
 			if (controller != null) {
-				fontFormatter = controller.getFontFormatter();
+				fontFormatter = controller.getCharacterFormat();
 				if (fontFormatter != null) {
 					final Integer color = fontFormatter.getHighlightColor();
 
@@ -719,13 +719,13 @@ public interface WriterCommands {
 
 		@Override
 		public void updateState(Command command) {
-			if (getTextEditor().getLayoutConfig().isLocked()) {
+			if (getTextEditor().getLayoutController().isLocked()) {
 				command.setEnabled(false);
 			} else {
 				command.setEnabled(true);
 				SelectionController controller = getSelection();
 				if (controller != null) {
-					WrapType wrapType = controller.getShapeInfo().getWrapType();
+					WrapType wrapType = controller.getFormFields().getWrapType();
 					if (wrapType == WrapType.Square
 							|| wrapType == WrapType.TopOfText
 							|| wrapType == WrapType.TopBottom) {
@@ -759,7 +759,7 @@ public interface WriterCommands {
 
 			final SelectionController controller = getSelection();
 			if (controller != null) {
-				fontFormatter = controller.getFontFormatter();
+				fontFormatter = controller.getCharacterFormat();
 				if (fontFormatter != null) {
 					final Integer color = fontFormatter.getForegroundColor();
 
@@ -800,13 +800,13 @@ public interface WriterCommands {
 
 		@Override
 		public void updateState(Command command) {
-			if (getTextEditor().getLayoutConfig().isLocked()) {
+			if (getTextEditor().getLayoutController().isLocked()) {
 				command.setEnabled(false);
 			} else {
 				command.setEnabled(true);
 				SelectionController controller = getSelection();
 				if (controller != null) {
-					WrapType wrapType = controller.getShapeInfo().getWrapType();
+					WrapType wrapType = controller.getFormFields().getWrapType();
 					if (wrapType == WrapType.Square
 							|| wrapType == WrapType.TopOfText
 							|| wrapType == WrapType.TopBottom) {
@@ -828,7 +828,7 @@ public interface WriterCommands {
 					"writer_indents_space");
 			// The overlay is fetched lazily and then cached.
 			if (indentOverlay == null) {
-				indentOverlay = getTextEditor().getIndentOverlay();
+				indentOverlay = getTextEditor().getTouchController();
 			}
 			indentOverlay.setEnable(!indentOverlay.isEnabled());
 		}
@@ -838,13 +838,13 @@ public interface WriterCommands {
 		public void updateState(Command command) {
 			// Disabled for shape and inline-shape selections.
 			SelectionMode mode = getSelection().getSelectionMode();
-			if (getTextEditor().getLayoutConfig().isLocked() || mode == SelectionMode.SHAPE
+			if (getTextEditor().getLayoutController().isLocked() || mode == SelectionMode.SHAPE
 					|| mode == SelectionMode.INLINESHAPE) {
 				command.setEnabled(false);
 			} else {
 				command.setEnabled(true);
 				if (indentOverlay == null) {
-					indentOverlay = getTextEditor().getIndentOverlay();
+					indentOverlay = getTextEditor().getTouchController();
 				}
 				command.setPressed(indentOverlay.isEnabled());
 			}
@@ -863,11 +863,11 @@ public interface WriterCommands {
 			}
 			final SelectionController controller = getSelection();
 			if (controller != null) {
-				fontFormatter = controller.getFontFormatter();
+				fontFormatter = controller.getCharacterFormat();
 				if (fontFormatter != null) {
 					// On pads and tablets the font panel opens only while shell 0 is showing.
 					// Phones hide the keyboard and reuse one dialog.
-					if (BuildFlags.isPadBuild()
+					if (BuildFlags.isPadVersion()
 							|| ScreenUtil.isTablet(writer)) {
 						if (((WriterShellController) writer
 								.getShell()).isShowing(0)) {
@@ -878,8 +878,8 @@ public interface WriterCommands {
 						}
 					} else {
 						TextEditor editor = getTextEditor();
-						if (editor != null && editor.isSoftKeyboardShown()) {
-							editor.hideSoftKeyboard();
+						if (editor != null && editor.isSoftInputShown()) {
+							editor.hideSoftInput();
 						}
 						CharacterProperties characterProperties = FontToolbar
 								.createPreviewFormat(writer, controller);
@@ -900,13 +900,13 @@ public interface WriterCommands {
 
 		@Override
 		public void updateState(Command command) {
-			if (getTextEditor().getLayoutConfig().isLocked()) {
+			if (getTextEditor().getLayoutController().isLocked()) {
 				command.setEnabled(false);
 			} else {
 				command.setEnabled(true);
 				SelectionController selController = getSelection();
 				if (selController != null) {
-					WrapType wrapType = selController.getShapeInfo().getWrapType();
+					WrapType wrapType = selController.getFormFields().getWrapType();
 
 					if (wrapType == WrapType.Square
 							|| wrapType == WrapType.TopOfText
@@ -925,7 +925,7 @@ public interface WriterCommands {
 		@Override
 		public void execute(Command command) {
 			Bundle bundle = new Bundle();
-			int pos = writer.getTextEditor().getSelection().getRange()
+			int pos = writer.getTextEditor().getSelection().getRangeCopy()
 					.getStart();
 			PageSize pageSize = writer.getDocument().getPageSetup(
 					pos);
@@ -945,7 +945,7 @@ public interface WriterCommands {
 
 		@Override
 		public void updateState(Command command) {
-			if (getWriter().getTextEditor().getLayoutConfig().isLocked()) {
+			if (getWriter().getTextEditor().getLayoutController().isLocked()) {
 				command.setEnabled(false);
 			} else {
 				command.setEnabled(true);
@@ -969,7 +969,7 @@ public interface WriterCommands {
 		public void execute(Command command) {
 			SelectionController controller = getSelection();
 			if (controller != null) {
-				final FontFormatter format = controller.getFontFormatter();
+				final FontFormatter format = controller.getCharacterFormat();
 				if (format.getFontSize() == null
 						|| format.getFontSize() > minSize) {
 					format.shrink();
@@ -981,14 +981,14 @@ public interface WriterCommands {
 
 		@Override
 		public void updateState(Command command) {
-			if (getTextEditor().getLayoutConfig().isLocked()) {
+			if (getTextEditor().getLayoutController().isLocked()) {
 				command.setEnabled(false);
 			} else {
 				command.setEnabled(true);
 				SelectionController selController = getSelection();
 				if (selController != null) {
-					FontFormatter format = selController.getFontFormatter();
-					WrapType wrapType = selController.getShapeInfo().getWrapType();
+					FontFormatter format = selController.getCharacterFormat();
+					WrapType wrapType = selController.getFormFields().getWrapType();
 
 					if (wrapType == WrapType.Square
 							|| wrapType == WrapType.TopOfText
@@ -1013,7 +1013,7 @@ public interface WriterCommands {
 		public void execute(Command command) {
 			SelectionController controller = getSelection();
 			if (controller != null) {
-				final FontFormatter format = controller.getFontFormatter();
+				final FontFormatter format = controller.getCharacterFormat();
 				if (format.getFontSize() == null
 						|| format.getFontSize() < maxSize) {
 					format.grow();
@@ -1024,14 +1024,14 @@ public interface WriterCommands {
 
 		@Override
 		public void updateState(Command command) {
-			if (getTextEditor().getLayoutConfig().isLocked()) {
+			if (getTextEditor().getLayoutController().isLocked()) {
 				command.setEnabled(false);
 			} else {
 				command.setEnabled(true);
 				SelectionController selController = getSelection();
 				if (selController != null) {
-					FontFormatter format = selController.getFontFormatter();
-					WrapType wrapType = selController.getShapeInfo().getWrapType();
+					FontFormatter format = selController.getCharacterFormat();
+					WrapType wrapType = selController.getFormFields().getWrapType();
 
 					if (wrapType == WrapType.Square
 							|| wrapType == WrapType.TopOfText
@@ -1088,7 +1088,7 @@ public interface WriterCommands {
 						&& !shell.isShowing(6)
 						&& getSelection().getStart() >= 0
 						&& getSelection().getEnd() >= 0) {
-					getSelection().getRange();
+					getSelection().getRangeCopy();
 					// 剪贴板有内容时才能粘贴
 					if (DocumentCursor.clipboardHasText()) {
 						enabled = true;
@@ -1344,7 +1344,7 @@ public interface WriterCommands {
 				// Hyperlink is offered only for a non-table, non-shape selection spanning at most
 				// one paragraph.
 				if (!SelectionMode.isTableLike(mode)
-						&& textEditor.getSelection().getRange().getParagraphs()
+						&& textEditor.getSelection().getRangeCopy().getParagraphs()
 								.getCount() <= 1
 						&& !SelectionMode.isShapeLike(mode)) {
 					icons.add(R.drawable.public_ribbonicon_hyperlink);
@@ -1353,18 +1353,18 @@ public interface WriterCommands {
 					icons.add(R.drawable.writer_ribbonicon_paging);
 				}
 				// Header/footer is offered only in layout mode 0.
-				if (textEditor.getLayoutConfig().getMode() == 0) {
+				if (textEditor.getLayoutController().getMode() == 0) {
 					icons.add(R.drawable.writer_ribbonicon_headerfooter);
 				}
 				// Typed and handwritten comments are not offered inside a header or footer.
-				if (!textEditor.getSelection().isInHeaderFooter()) {
+				if (!textEditor.getSelection().isSpecialType()) {
 					icons.add(R.drawable.public_ribbonicon_comment);
 				}
 				// 日本版去掉evernote
 				if (!OfficeApp.getInstance().isJapanC216() && !OfficeApp.getInstance().isJapanC42()) {
 					icons.add(R.drawable.writer_ribbonicon_evernote);
 				}
-				if (!getSelection().isInHeaderFooter()) {
+				if (!getSelection().isSpecialType()) {
 					icons.add(R.drawable.writer_ribbonicon_handcomment);
 				}
 				//域
@@ -1403,7 +1403,7 @@ public interface WriterCommands {
 					case R.drawable.writer_ribbonicon_headerfooter:
 						// The header/footer item reads as exit when the selection is already in a
 						// header or footer.
-						if (writer.getTextEditor().getSelection().isInHeaderFooter()) {
+						if (writer.getTextEditor().getSelection().isSpecialType()) {
 							id = R.string.writer_exit_headerfooter;
 						} else {
 							id = R.string.writer_headerfooter;
@@ -1422,7 +1422,7 @@ public interface WriterCommands {
 						id = R.string.writer_page_break;
 						break;
 					case R.drawable.writer_ribbonicon_domain:
-						if (AppConfig.uiLanguage == AppConfig.UILanguage.UILanguage_japan) {
+						if (AppConfig.uiLanguage == AppConfig.UiLanguage.UILanguage_japan) {
 							id = R.string.writer_domain_page;
 						} else {
 							id = R.string.writer_domain;
@@ -1451,7 +1451,7 @@ public interface WriterCommands {
 		@Override
 		public void updateState(Command command) {
 			// Enabled unless the layout is locked or a spell check is running.
-			command.setEnabled(!getWriter().getTextEditor().getLayoutConfig().isLocked()
+			command.setEnabled(!getWriter().getTextEditor().getLayoutController().isLocked()
 					&& !writer.getSpellCheckView().isSpellChecking());
 		}
 
@@ -1469,7 +1469,7 @@ public interface WriterCommands {
 			case R.drawable.writer_ribbonicon_table:
 				OfficeApp.getInstance().trackEvent(writer,
 						"writer_inserttable");
-				getTextEditor().hideSoftKeyboard();
+				getTextEditor().hideSoftInput();
 				TableInsertDialog insertDialog = TableInsertDialog
 						.create(getTextEditor());
 				insertDialog.show();
@@ -1514,7 +1514,7 @@ public interface WriterCommands {
 				}
 				// Nothing happens while handwriting is already showing.
 				if (!handwriteHelper.isShowing()) {
-					editor.hideSoftKeyboard();
+					editor.hideSoftInput();
 					String userName = OfficeApp
 							.getInstance().getUserName();
 					// A null or empty user name asks for the author first.
@@ -1585,7 +1585,7 @@ public interface WriterCommands {
 		 */
 		final void showHandwriteComment() {
 			if (editor != null) {
-				LayoutConfig layoutConfig = editor.getLayoutConfig();
+				LayoutConfig layoutConfig = editor.getLayoutController();
 				// Handwriting forces page layout mode 0.
 				if (layoutConfig.getMode() != 0) {
 					layoutConfig.setMode(0);
@@ -1601,7 +1601,7 @@ public interface WriterCommands {
 
 				SelectionController controller = editor.getSelection();
 				// Collapses the selection to its start.
-				controller.select(controller.getDocumentView(),
+				controller.select(controller.getDocument(),
 						controller.getStart(), controller.getStart());
 
 				writer.enterHandwriteMode();
@@ -1669,7 +1669,7 @@ public interface WriterCommands {
 						TextEditor editor = writer.getTextEditor();
 						writer.exitHandwriteMode();
 						if (null != editor) {
-							editor.getLayoutConfig().setHandwriteEnabled(false);
+							editor.getLayoutController().setHandwriteEnabled(false);
 						}
 						writer.updateCommandStates();
 						// After the first close the flag is persisted as "false", so the hint
@@ -1810,7 +1810,7 @@ public interface WriterCommands {
 
 		@Override
 		public void updateState(Command command) {
-			if (getWriter().getTextEditor().getLayoutConfig().isLocked()) {
+			if (getWriter().getTextEditor().getLayoutController().isLocked()) {
 				command.setEnabled(false);
 			} else {
 				command.setEnabled(true);
@@ -1875,7 +1875,7 @@ public interface WriterCommands {
 					.findViewById(R.id.writer_list);
 			list.removeAllViews();
 			TextEditor editor = getTextEditor();
-			final int state = editor.getLayoutConfig().getCommentMode();
+			final int state = editor.getLayoutController().getCommentMode();
 			if (editor != null) {
 				// The row count comes from the label set for the state, and the icon set is
 				// indexed with the same i.
@@ -1948,7 +1948,7 @@ public interface WriterCommands {
 
 		@Override
 		public void updateState(Command command) {
-			if (getTextEditor().getLayoutConfig().isLocked()) {
+			if (getTextEditor().getLayoutController().isLocked()) {
 				command.setEnabled(false);
 			} else {
 				command.setEnabled(true);
@@ -2135,8 +2135,8 @@ public interface WriterCommands {
 			// A non-empty selection is bookmarked as it stands. It is named after its first five
 			// characters, trimmed and sanitized.
 			if (controller != null && controller.hasSelection()
-					&& !controller.getRange().isEmpty()) {
-				range = controller.getRange();
+					&& !controller.getRangeCopy().isEmpty()) {
+				range = controller.getRangeCopy();
 				String selText = controller.getText();
 				name = selText.length() > 5 ? selText.substring(0, 5) : selText;
 				name = name.trim();
@@ -2145,19 +2145,19 @@ public interface WriterCommands {
 				// With no selection, a one-character range at the cursor tests whether any text
 				// follows. At the end of the text that range is empty, and the numbered default
 				// name is used.
-				int nStartPer = controller.getRange().getStart();
-				range = new DocumentCursor(controller.getRange()
+				int nStartPer = controller.getRangeCopy().getStart();
+				range = new DocumentCursor(controller.getRangeCopy()
 						.getMainDocumentView(), nStartPer, nStartPer + 1);
 				if (range.isEmpty()) {
 					name = nextBookmarkName(bookmarkPrefix + "1");
 				} else {
 					// Up to five characters after the cursor supply the name, but the bookmark
 					// itself is zero-width at the cursor.
-					range = new DocumentCursor(controller.getRange()
+					range = new DocumentCursor(controller.getRangeCopy()
 							.getOwnerDocumentView(), nStartPer, nStartPer + 5);
 					name = range.getText().trim();
 					name = sanitizeName(name);
-					range = new DocumentCursor(controller.getRange()
+					range = new DocumentCursor(controller.getRangeCopy()
 							.getOwnerDocumentView(), nStartPer, nStartPer);
 				}
 			}
@@ -2176,12 +2176,12 @@ public interface WriterCommands {
 			int autoWrap = editor.getSettings().isAutoWrap() ? 1 : 0;
 			int index = editor.getSelection().getStart();
 			LayoutItem2 item = editor.getLayout().getLayoutItem(
-					editor.getSelection().getDocumentView(), index,
+					editor.getSelection().getDocument(), index,
 					autoWrap);
 			// The hint sits 5 px right of the horizontal scroll offset and 5 px above the cursor
 			// line's top. It stays for 5000 ms.
 			editor.getBookmarkHint().showAt(
-					editor.scrollOffsetX() + 5,
+					editor.getScrollOffsetX() + 5,
 					item.getY() - 5.0F);
 			editor.getBookmarkHint().setDuration(5 * 1000);
 			editor.redraw();
@@ -2198,7 +2198,7 @@ public interface WriterCommands {
 					load(writer);
 					TextEditor editor = writer
 							.getTextEditor();
-					editor.hideSoftKeyboard();
+					editor.hideSoftInput();
 
 					// 创建menuView
 					BookmarkCommand.this.menuView = LayoutInflater.from(
@@ -2323,7 +2323,7 @@ public interface WriterCommands {
 						continue;
 					}
 					if (i == 2) {
-						if (AppConfig.uiLanguage == AppConfig.UILanguage.UILanguage_japan) {
+						if (AppConfig.uiLanguage == AppConfig.UiLanguage.UILanguage_japan) {
 							continue;
 						} else if (panel.getWeiboApps().size() == 0) {
 							continue;
@@ -2394,12 +2394,12 @@ public interface WriterCommands {
 			}
 			dialog.setCustomView(chooseView);
 			dialog.show();
-			writer.getTextEditor().hideSoftKeyboard();
+			writer.getTextEditor().hideSoftInput();
 		}
 
 		@Override
 		public void updateState(Command command) {
-			final LayoutConfig layoutConfig = getWriter().getTextEditor().getLayoutConfig();
+			final LayoutConfig layoutConfig = getWriter().getTextEditor().getLayoutController();
 			if (writer.isFocused() && !writer.getSpellCheckView().isSpellChecking() && !layoutConfig.isLocked()) {
 				command.setEnabled(true);
 			} else {
@@ -2540,7 +2540,7 @@ public interface WriterCommands {
 			}
 
 			private int[] countWords() {
-				getWriter().getTextEditor().hideSoftKeyboard();
+				getWriter().getTextEditor().hideSoftInput();
 
 				// counts outlives a run, so the totals are zeroed first.
 				for (int i = 0; i < counts.length; i++) {
@@ -2718,7 +2718,7 @@ public interface WriterCommands {
 						.showDropDown((View) command.getView(), menuView);
 			} else {
 				// A check started inside a header or footer calls insertAtTap first.
-				if (getSelection().isInHeaderFooter()) {
+				if (getSelection().isSpecialType()) {
 					getTextEditor().insertAtTap();
 				}
 				spellChecker.setSpellCheckEnabled(true);
@@ -2731,14 +2731,14 @@ public interface WriterCommands {
 
 		@Override
 		public void updateState(Command command) {
-			if (getTextEditor().getLayoutConfig().isLocked()) {
+			if (getTextEditor().getLayoutController().isLocked()) {
 				command.setEnabled(false);
 			} else {
 				SpellCheckView spellChecker = writer.getSpellCheckView();
 				// Enabled only in comment mode 0. setEnabled is called only when the value
 				// changes.
 				final boolean enabled = getTextEditor()
-						.getLayoutConfig().getCommentMode() == 0;
+						.getLayoutController().getCommentMode() == 0;
 				if (command.isEnabled() != enabled) {
 					command.setEnabled(enabled);
 				}
@@ -2759,7 +2759,7 @@ public interface WriterCommands {
 			tablePanel = (TableAttributePanel) getWriter().getPanel(4);
 			if (null != tablePanel) {
 				TableEditOverlay overlay = getWriter().getTextEditor()
-						.getTableEditOverlay();
+						.getTableHelper();
 				if (overlay.isActive() && overlay.isEnabled()) {
 					if (!tablePanel.applySelection(getWriter().getTextEditor()
 							.getSelection())) {
@@ -2782,7 +2782,7 @@ public interface WriterCommands {
 			// Re-checks the same conditions whenever shell 6 is current.
 			if (getWriter().getShell().getShellController().getCurrentShellId() == 6) {
 				TableEditOverlay overlay = getWriter().getTextEditor()
-						.getTableEditOverlay();
+						.getTableHelper();
 				if (overlay.isActive() && overlay.isEnabled()) {
 					if (!tablePanel.applySelection(getWriter().getTextEditor()
 							.getSelection())) {
@@ -2833,7 +2833,7 @@ public interface WriterCommands {
 
 			TextEditor editor = getTextEditor();
 			if (editor != null) {
-				LayoutConfig layoutConfig = editor.getLayoutConfig();
+				LayoutConfig layoutConfig = editor.getLayoutController();
 				mode = layoutConfig.getMode();
 				// 添加两个项
 				for (int i = 0; i < iconIds.length; i++) {
@@ -2884,7 +2884,7 @@ public interface WriterCommands {
 		public void updateState(Command command) {
 			TextEditor editor = getTextEditor();
 			if (editor != null) {
-				LayoutConfig layoutConfig = editor.getLayoutConfig();
+				LayoutConfig layoutConfig = editor.getLayoutController();
 				ImageView image = (ImageView) getWriter().findViewById(
 						R.id.writer_edittoolbar_webBtn_img);
 				// A locked layout shows the disabled icon for the current mode.
@@ -2943,7 +2943,7 @@ public interface WriterCommands {
 		public void updateState(Command command) {
 			SelectionController selController = getSelection();
 			if (selController != null) {
-				WrapType wrapType = selController.getShapeInfo().getWrapType();
+				WrapType wrapType = selController.getFormFields().getWrapType();
 				if (wrapType == WrapType.Square
 						|| wrapType == WrapType.TopOfText
 						|| wrapType == WrapType.TopBottom) {
@@ -2978,7 +2978,7 @@ public interface WriterCommands {
 				break;
 			}
 
-			getTextEditor().getSelection().getRange().getListController()
+			getTextEditor().getSelection().getRangeCopy().getListController()
 					.applyNumbering(style, null, null, null);
 
 			getWriter().dismissPopup();
@@ -3432,7 +3432,7 @@ public interface WriterCommands {
 							dialog.dismiss();
 							// In the Japanese UI no chooser is used, so cancel returns to the
 							// editor instead of reopening it.
-							if (AppConfig.uiLanguage != AppConfig.UILanguage.UILanguage_japan) {
+							if (AppConfig.uiLanguage != AppConfig.UiLanguage.UILanguage_japan) {
 								mainDialog.show();
 							}
 							ScreenUtil.hideSoftInput(listLayout);
@@ -3504,11 +3504,11 @@ public interface WriterCommands {
 			if (dateLanguages == null) {
 				Context c = writer;
 				ArrayList<String> target = new ArrayList<String>();
-				if (AppConfig.uiLanguage == AppConfig.UILanguage.UILanguage_japan) {
-				} else if (AppConfig.uiLanguage == AppConfig.UILanguage.UILanguage_chinese) {
+				if (AppConfig.uiLanguage == AppConfig.UiLanguage.UILanguage_japan) {
+				} else if (AppConfig.uiLanguage == AppConfig.UiLanguage.UILanguage_chinese) {
 					target.add(c.getString(R.string.writer_domain_datetime_lanuage_selector_cn));
 					target.add(c.getString(R.string.writer_domain_datetime_lanuage_selector_en));
-				} else if (AppConfig.uiLanguage == AppConfig.UILanguage.UILanguage_english) {
+				} else if (AppConfig.uiLanguage == AppConfig.UiLanguage.UILanguage_english) {
 					target.add(c.getString(R.string.writer_domain_datetime_lanuage_selector_en));
 				} else {
 					target.add(c.getString(R.string.writer_domain_datetime_lanuage_selector_en));
@@ -3518,7 +3518,7 @@ public interface WriterCommands {
 
 			// Formats and their rendered samples are rebuilt on every show. dateSamples stays
 			// index-aligned with dateFormats.
-			if (AppConfig.uiLanguage == AppConfig.UILanguage.UILanguage_chinese) {
+			if (AppConfig.uiLanguage == AppConfig.UiLanguage.UILanguage_chinese) {
 				dateFormats = mx("Chinese");
 			} else {
 				dateFormats = mx("English");
@@ -3621,7 +3621,7 @@ public interface WriterCommands {
 				// Item 1 is date/time. It is hidden in the Japanese UI and greyed out for table or
 				// shape selections.
 				if (i == 1) {
-					if (AppConfig.uiLanguage == AppConfig.UILanguage.UILanguage_japan) {
+					if (AppConfig.uiLanguage == AppConfig.UiLanguage.UILanguage_japan) {
 						continue;
 					}
 					SelectionMode mode = writer.getTextEditor().getSelection().getSelectionMode();
@@ -3691,7 +3691,7 @@ public interface WriterCommands {
 		 * is already showing.
 		 */
 		public void show() {
-			if (AppConfig.uiLanguage == AppConfig.UILanguage.UILanguage_japan) {
+			if (AppConfig.uiLanguage == AppConfig.UiLanguage.UILanguage_japan) {
 				showPageDialog(writer);
 			} else {
 				if (mainDialog == null || mainDialog.isShowing()) {
@@ -3784,14 +3784,14 @@ public interface WriterCommands {
 
 		@Override
 		public void updateState(Command command) {
-			final LayoutConfig layoutConfig = getTextEditor().getLayoutConfig();
+			final LayoutConfig layoutConfig = getTextEditor().getLayoutController();
 			if (layoutConfig.isLocked()) {
 				command.setEnabled(false);
 			} else {
 				command.setEnabled(true);
 				SelectionController selController = getSelection();
 				if (selController != null) {
-					WrapType wrapType = selController.getShapeInfo().getWrapType();
+					WrapType wrapType = selController.getFormFields().getWrapType();
 					Button index = (Button) getWriter().findViewById(
 							R.id.writer_edittoolbar_styleBtn_btn);
 					if (wrapType == WrapType.Square

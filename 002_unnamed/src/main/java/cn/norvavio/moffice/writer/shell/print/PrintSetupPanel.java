@@ -128,7 +128,7 @@ public abstract class PrintSetupPanel {
         // 必须要重新布局 rootView
         rootView.removeAllViews();
 
-        boolean virtualMenu = (BuildFlags.isPadBuild() || ScreenUtil.isTablet(printModel.activity));
+        boolean virtualMenu = (BuildFlags.isPadVersion() || ScreenUtil.isTablet(printModel.activity));
         DisplayMetrics dm = printModel.activity.getResources().getDisplayMetrics();
         int scrWidth = dm.widthPixels;
         int scrHeight = dm.heightPixels;

@@ -194,7 +194,7 @@ public class SearchReplaceView extends LinearLayout implements ActivityControlle
         matchWordCheckBox = (CheckBox) findViewById(R.id.find_matchword);
         // Only the Japanese UI stacks the match checkboxes vertically. The parent can be absent
         // from a layout, hence the null check.
-        if (!(matchCheckboxParent == null || AppConfig.UILanguage.UILanguage_japan != AppConfig.uiLanguage)) {
+        if (!(matchCheckboxParent == null || AppConfig.UiLanguage.UILanguage_japan != AppConfig.uiLanguage)) {
             matchCheckboxParent.setOrientation(1);
         }
         // Sets the starting button states from the empty fields. Every button above must already

@@ -124,7 +124,7 @@ public class Preview extends View {
     
     public Preview(Context context, int styleId) {
         super(context);
-        compactMode = BuildFlags.isPad() || ScreenUtil.isCompactLayout(context);
+        compactMode = BuildFlags.isPadVersion() || ScreenUtil.isCompactLayout(context);
         this.styleId = styleId;
     }
     

@@ -130,7 +130,7 @@ public final class BalloonCommentManager {
                     balloonView.setScrollWithEditor(false);
                     // Example: a baseline of 500, a top of 300 and a scroll offset of 50 scroll
                     // the editor by 150.
-                    editor.scrollBy(0, (int) (vBaseline - vTop - editor.scrollOffsetY())
+                    editor.scrollBy(0, (int) (vBaseline - vTop - editor.getScrollOffsetY())
                     );
                     balloonView.setScrollWithEditor(true);
                 }

@@ -142,8 +142,8 @@ public class BalloonPageView extends ScrollView {
                     CanvasRenderer2 renderer = editor.getCanvasRenderer();
                     renderer.drawPage(drawCanvas, scale,
                             stat, visibleRect,
-                            editor.scrollOffsetX(),
-                            editor.scrollOffsetY(),
+                            editor.getScrollOffsetX(),
+                            editor.getScrollOffsetY(),
                             ((BalloonPageView) getParent()).getLeft() +
                                     ((BalloonPageView) getParent()).getScrollX(),
                             ((BalloonView) BalloonPageView.this.getParent()).getBubbleScrollY() -

@@ -60,7 +60,7 @@ public final class ScrollIndicator {
             if (hscroll) {
                 ratio = ((float) this.surfaceView.getContentWidth()) / ((float) cWidth);
                 int width = (int) (((float) cWidth) / ratio);
-                int offset = (int) (((float) this.surfaceView.scrollOffsetX()) / ratio);
+                int offset = (int) (((float) this.surfaceView.getScrollOffsetX()) / ratio);
                 // The bar is 4 px thick and lies along the bottom edge.
                 this.edgeRect.set(offset, cHeight - 4, width + offset, cHeight);
                 drawEdgeRect(canvas, this.edgeRect);
@@ -68,7 +68,7 @@ public final class ScrollIndicator {
             if (vscroll) {
                 ratio = ((float) this.surfaceView.getContentHeight()) / ((float) cHeight);
                 int height = (int) (((float) cHeight) / ratio);
-                int offset = (int) (((float) this.surfaceView.scrollOffsetY()) / ratio);
+                int offset = (int) (((float) this.surfaceView.getScrollOffsetY()) / ratio);
                 this.edgeRect.set(cWidth - 4, offset, cWidth, height + offset);
                 drawEdgeRect(canvas, this.edgeRect);
             }

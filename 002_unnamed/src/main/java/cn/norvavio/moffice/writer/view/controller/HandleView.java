@@ -184,15 +184,15 @@ public abstract class HandleView extends View implements OnGestureListener {
         if (isPositionVisible()) {
             // The anchor is never placed before the scroll origin, so the popup offset from the
             // editor is never negative.
-            anchorX = Math.max(newAnchorX, editor.scrollOffsetX());
-            anchorY = Math.max(newAnchorY, editor.scrollOffsetY());
+            anchorX = Math.max(newAnchorX, editor.getScrollOffsetX());
+            anchorY = Math.max(newAnchorY, editor.getScrollOffsetY());
 
             int[] pos = null;
             if (popupWindow.isShowing()) {
                 pos = screenLocation;
                 editor.getWindowLocation(pos);
-                popupWindow.update(pos[0] + anchorX - editor.scrollOffsetX(),
-                        pos[1] + anchorY - editor.scrollOffsetY(), getWidth(),
+                popupWindow.update(pos[0] + anchorX - editor.getScrollOffsetX(),
+                        pos[1] + anchorY - editor.getScrollOffsetY(), getWidth(),
                         getHeight());
             } else {
                 show();
@@ -207,12 +207,12 @@ public abstract class HandleView extends View implements OnGestureListener {
                     editor.getWindowLocation(pos);
                 }
 
-                if (pos[0] - editor.scrollOffsetX() != lastEditorX
-                        || pos[1] - editor.scrollOffsetY() != lastEditorY) {
-                    touchOffsetX += pos[0] - editor.scrollOffsetX() - lastEditorX;
-                    touchOffsetY += pos[1] - editor.scrollOffsetY() - lastEditorY;
-                    lastEditorX = pos[0] - editor.scrollOffsetX();
-                    lastEditorY = pos[1] - editor.scrollOffsetY();
+                if (pos[0] - editor.getScrollOffsetX() != lastEditorX
+                        || pos[1] - editor.getScrollOffsetY() != lastEditorY) {
+                    touchOffsetX += pos[0] - editor.getScrollOffsetX() - lastEditorX;
+                    touchOffsetY += pos[1] - editor.getScrollOffsetY() - lastEditorY;
+                    lastEditorX = pos[0] - editor.getScrollOffsetX();
+                    lastEditorY = pos[1] - editor.getScrollOffsetY();
                 }
             }
         } else { // position not visible
@@ -233,8 +233,8 @@ public abstract class HandleView extends View implements OnGestureListener {
         clip.right = editor.getContentWidth();
         clip.bottom = editor.getContentHeight();
 
-        int left = anchorX - editor.scrollOffsetX() + (int) mWidth / 2;
-        int top = anchorY - editor.scrollOffsetY() + (int) mHeight / 2;
+        int left = anchorX - editor.getScrollOffsetX() + (int) mWidth / 2;
+        int top = anchorY - editor.getScrollOffsetY() + (int) mHeight / 2;
         
         if (left < 0 || left > editor.visibleWidth() || top < 0 || top > editor.visibleHeight()) {
             return false;
@@ -549,8 +549,8 @@ public abstract class HandleView extends View implements OnGestureListener {
                 touchOffsetY = rawY - anchorY;
                 int[] screen = this.screenLocation;
                 editor.getWindowLocation(screen);
-                lastEditorX = screen[0] - editor.scrollOffsetX();
-                lastEditorY = screen[1] - editor.scrollOffsetY();
+                lastEditorX = screen[0] - editor.getScrollOffsetX();
+                lastEditorY = screen[1] - editor.getScrollOffsetY();
                 
                 longPressed = false;
                 released = false;
@@ -693,6 +693,6 @@ public abstract class HandleView extends View implements OnGestureListener {
         editor.getWindowLocation(screen);
         int shift1 = screen[0] + anchorX;
         int shift2 = screen[1] + anchorY;
-        popupWindow.showAtLocation(editor, Gravity.NO_GRAVITY, shift1 - editor.scrollOffsetX(), shift2 - editor.scrollOffsetY());
+        popupWindow.showAtLocation(editor, Gravity.NO_GRAVITY, shift1 - editor.getScrollOffsetX(), shift2 - editor.getScrollOffsetY());
     }
 }

@@ -122,8 +122,8 @@ public class InsertionHandleView extends HandleView {
         editor.getWindowLocation(screenLocation);
         int x = Math.round(e.getRawX() - screenLocation[0]);
         int y = Math.round(e.getRawY() - screenLocation[1]);
-        moveHandle(x - (int) mWidth / 2 + editor.scrollOffsetX(),
-                y - (int) mHeight / 2 + editor.scrollOffsetY());
+        moveHandle(x - (int) mWidth / 2 + editor.getScrollOffsetX(),
+                y - (int) mHeight / 2 + editor.getScrollOffsetY());
         super.enableInsertSelect = false;
         e.setAction(MotionEvent.ACTION_DOWN);
         this.onTouchEvent(e);

@@ -98,8 +98,8 @@ public class InsertionMagnifier extends View {
 		int[] pos = tempWindowLoc;
 		editor.getWindowLocation(pos);
 		// Converted to window coordinates because the popup covers the window from (0, 0).
-		magnifierX += pos[0] - editor.scrollOffsetX();
-		magnifierY += pos[1] - editor.scrollOffsetY();
+		magnifierX += pos[0] - editor.getScrollOffsetX();
+		magnifierY += pos[1] - editor.getScrollOffsetY();
 
 		// The popup is shown only once; later calls just redraw.
 		if (!popupWindow.isShowing()) {

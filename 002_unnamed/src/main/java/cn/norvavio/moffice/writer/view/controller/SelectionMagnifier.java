@@ -151,8 +151,8 @@ public class SelectionMagnifier extends View {
             
             // Converts editor content coordinates to window coordinates: add the editor's window
             // location and subtract its scroll.
-            this.drawLeft += this.windowLocation[0] - this.editor.getViewScrollX();
-            this.drawTop += this.windowLocation[1] - this.editor.getViewScrollY();
+            this.drawLeft += this.windowLocation[0] - this.editor.getScrollOffsetX();
+            this.drawTop += this.windowLocation[1] - this.editor.getScrollOffsetY();
             
             if (!this.popupWindow.isShowing()) {
                 // The popup is opened only while a selection exists.
