@@ -18,6 +18,8 @@ public final class DrawState {
 	private int mode;
 	/** Current status flags. **/
 	private int flags;
+	/** Index of the page most recently set up for drawing. **/
+	private int currentIndex;
 
 	/** @category Initialization **/
 	private DrawState() {
@@ -32,6 +34,10 @@ public final class DrawState {
 	/** @category Methods **/
 	public final void setMode(final int mode) {
 		this.mode = mode;
+	}
+
+	public final void setCurrentIndex(final int index) {
+		this.currentIndex = index;
 	}
 
 	public final void addFlags(final int flag) {

@@ -322,6 +322,11 @@ public abstract class PdfFont
 		return this.baseName;
 	}
 
+	/** The character that a one-byte code of a simple font stands for in its encoding. */
+	public final char toUnicodeChar(char code) {
+		return FontEncoding.toUnicode(encoding, code);
+	}
+
 	public final String toCharCodes(String chars) {
 		
 		String resultText = chars;

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 final class PushStateCommand extends RenderCommand
 {
     @Override
-    public final RectF execute(final RenderContext renderContext) {
+    public final RectF apply(final RenderContext renderContext) {
         renderContext.push();
         return null;
     }

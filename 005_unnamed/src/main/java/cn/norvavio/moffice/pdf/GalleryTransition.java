@@ -9,14 +9,14 @@ import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 
 import cn.norvavio.moffice.OfficeApp;
+import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.common.beans.AnimBackgroundLayout;
 import cn.norvavio.moffice.documentmanager.history.GalleryTopView;
 import cn.norvavio.moffice.documentmanager.history.GalleryTopView.GalleryTopAnimationListener;
 import cn.norvavio.moffice.documentmanager.history.HistoryAnimator;
 
 import unnamed.BitmapHolder;
-import unnamed.BitmapRecycler;
-import unnamed.DisplayUtil;
+import unnamed.ScreenUtil;
 
 public class GalleryTransition {
 
@@ -133,7 +133,7 @@ public class GalleryTransition {
 							galleryTopView.post(new Runnable() {
 								@Override
 								public void run() {
-									BitmapRecycler.recycle(cachedImage);
+									cachedImage.recycle();
 								}
 							});
 						}
@@ -152,14 +152,14 @@ public class GalleryTransition {
     		// Stretches the thumbnail to full screen width, keeping aspect, with the top at
     		// topSpace. Example: 270x360, scale 4, topSpace 100 gives (0,100,1080,1540). A zero
     		// width yields an infinite scale.
-    		float scale = (float) DisplayUtil.getScreenWidth(activity) / oldRect.width();
+    		float scale = (float) ScreenUtil.getScreenWidth(activity) / oldRect.width();
     		int tar_height = topSpace + (int) (scale * oldRect.height());
 			int tar_width = 0 + (int)(scale * oldRect.width());
 			return new Rect(0, topSpace, tar_width, tar_height);
     	}
     	@Override
     	public ScaleAnimation createAnimation(Rect oldRect, int topSpace) {
-    		float scale = (float) DisplayUtil.getScreenWidth(activity) / oldRect.width();
+    		float scale = (float) ScreenUtil.getScreenWidth(activity) / oldRect.width();
 
 			// Pivot chosen so the top edge lands exactly at topSpace. Scaling about y = top + spec
 			// gives new top = top - spec*(scale-1) = topSpace. Example: width 270 on a 1080 screen
@@ -251,14 +251,14 @@ public class GalleryTransition {
 	HistoryAnimator exitAnimator = new HistoryAnimator() {
 		@Override
 		public Rect computeRect(Rect rect, int topSpace) {
-			float scale = (float) DisplayUtil.getScreenWidth(activity) / rect.width();
+			float scale = (float) ScreenUtil.getScreenWidth(activity) / rect.width();
 			int tar_width = 0 + (int) (scale * rect.width());
 			int tar_height = topSpace + (int) (scale * rect.height());
 			return new Rect(0, topSpace, tar_width, tar_height);
 		}
 		@Override
 		public ScaleAnimation createAnimation(Rect rect, int topSpace) {
-			float scale = (float) DisplayUtil.getScreenWidth(activity) / rect.width();
+			float scale = (float) ScreenUtil.getScreenWidth(activity) / rect.width();
 			// Same pivot as the enter animation, so shrinking by 1/scale from the full-width rect
 			// brings the top edge back to rect.top.
 			float spec = (rect.top - topSpace)

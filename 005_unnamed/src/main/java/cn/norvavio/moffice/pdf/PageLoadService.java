@@ -8,7 +8,7 @@ import android.os.Message;
 import java.io.IOException;
 
 import unnamed.PdfCharTypes;
-import unnamed.PdfPage;
+import unnamed.RecordingCanvas;
 
 /**
  * Loads pages on its own Looper thread. uiHandler is bound to the thread that constructs the
@@ -81,7 +81,7 @@ public final class PageLoadService extends Thread {
 					if (document == null)
 						break;
 					if (pageIndex > 0 && pageIndex <= pageCount) {
-						PdfPage page = document.N(pageIndex, true);
+						RecordingCanvas page = document.N(pageIndex, true);
 						LoadedPage loadedpage = new LoadedPage(page, pageIndex);
 						// If the page object is unavailable, the size comes from the page box. If
 						// that fails, width and height stay 0 and a null page is still posted.
@@ -189,12 +189,12 @@ public final class PageLoadService extends Thread {
 
 	public static final class LoadedPage {
 
-		public PdfPage page;
+		public RecordingCanvas page;
 		public int pageIndex;
 		public float width;
 		public float height;
 
-		LoadedPage(PdfPage pdfpage, int i) {
+		LoadedPage(RecordingCanvas pdfpage, int i) {
 			page = pdfpage;
 			pageIndex = i;
 		}

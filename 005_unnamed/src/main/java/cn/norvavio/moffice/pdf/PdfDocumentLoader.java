@@ -4,24 +4,25 @@ import android.os.Handler;
 import android.widget.Toast;
 
 import cn.norvavio.moffice.OfficeApp;
+import cn.norvavio.moffice.R;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.channels.FileChannel;
 
+import unnamed.Callback;
+import unnamed.DataBuffer;
 import unnamed.PasswordDialogs;
 import unnamed.PdfCharTypes;
-import unnamed.PdfOpenOptions;
 import unnamed.PdfPassword;
 import unnamed.PdfPasswordException;
-import unnamed.PdfSource;
 
 public final class PdfDocumentLoader implements PasswordDialogs.DecryptListener {
 
 	PDFReader reader;
 	private String filename;
-	private PdfOpenOptions options;
+	private Callback options;
 	int retryCount = 0;
 	private Handler handler = new Handler();
 
@@ -75,7 +76,7 @@ public final class PdfDocumentLoader implements PasswordDialogs.DecryptListener 
 						reader.showProgress(5000);
 					}
 				});
-				PdfSource pdfsource;
+				DataBuffer pdfsource;
 				PdfCharTypes pdfcharstypes;
 				boolean flag;
 				try {
@@ -84,7 +85,7 @@ public final class PdfDocumentLoader implements PasswordDialogs.DecryptListener 
 							.getChannel();
 					// Maps the whole file read-only. A null password opens the document without
 					// one.
-					pdfsource = PdfSource.wrap(filechannel.map(
+					pdfsource = DataBuffer.wrap(filechannel.map(
 							FileChannel.MapMode.READ_ONLY, 0L,
 							filechannel.size()));
 					PdfPassword pdfpassword = null;
@@ -150,7 +151,7 @@ public final class PdfDocumentLoader implements PasswordDialogs.DecryptListener 
 		return false;
 	}
 
-	public final void onOptionsSelected(PdfOpenOptions pdfopenoptions) {
+	public final void onOptionsSelected(Callback pdfopenoptions) {
 		options = pdfopenoptions;
 		loadDocumentAsync(null);
 	}

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.ProgressBar;
 
-import unnamed.PdfPage;
+import unnamed.RecordingCanvas;
 
 /**
  * Keeps a three-page window for the page curl: slot 0 is the page before currentPage, slot 1 is
@@ -412,11 +412,11 @@ class PdfPageController implements BitmapLoader.RenderListener, PageLoadService.
     public static final class PageHolder
     {
 
-        public PdfPage page;
+        public RecordingCanvas page;
         public Bitmap bitmap;
         public int pageIndex;
 
-         PageHolder(PdfPage pdfpage, Bitmap bitmap1, int i)
+         PageHolder(RecordingCanvas pdfpage, Bitmap bitmap1, int i)
         {
             page = pdfpage;
             bitmap = bitmap1;

@@ -126,7 +126,7 @@ public class ReadingView extends View
         startPointerOne = new PointF();
         startPointerTwo = new PointF();
         pinchCenter = new PointF();
-        pageRenderer = new PageView(context, this);
+        pageRenderer = new PageCurlView(context, this);
         pageRenderer.setDisplayMatrix(pageMatrix);
         pageRenderer.setBitmapMatrix(viewMatrix);
         controller = new PdfPageController(this, pageRenderer);
@@ -585,7 +585,7 @@ public class ReadingView extends View
     private boolean hasMovedHorizontally = false;
     private boolean hasMovedVertically = false;
     private Matrix pageMatrix;
-    private PageView pageRenderer;
+    private PageCurlView pageRenderer;
     private Matrix viewMatrix;
     private PDFReader reader;
     private boolean isFlinging = false;

@@ -153,7 +153,7 @@ public abstract class ScrollReadingView_Base extends View implements ActivityCon
         reader.toggleFullscreen();
     }
 
-    protected final void collapseEditMenu() {
+    protected final void notifyScrollStart() {
         reader.hideEditMenu();
     }
 
@@ -424,11 +424,11 @@ public abstract class ScrollReadingView_Base extends View implements ActivityCon
     }
 
     //--------------------------------------------------------------------------------------------
-    protected final void stepPageBack(int pageNum) {
+    protected final void loadPage(int pageNum) {
         controller.requestPage(pageNum);
     }
 
-    protected final void stepPageForward(int pageNum) {
+    protected final void requestAdjacentPage(int pageNum) {
         controller.loadPageAndNeighbors(pageNum);
     }
 

@@ -109,7 +109,7 @@ public abstract class ScrollReadingView_Geometric extends ScrollReadingView_Smar
 
             it = pages.listIterator();
             while (it.hasNext()) {
-                onPageLoaded(it.next());
+                layoutPageItem(it.next());
             }
 
             this.updateCurrentPage();
@@ -285,7 +285,7 @@ public abstract class ScrollReadingView_Geometric extends ScrollReadingView_Smar
     /**
      * Resets the bounding rectangle of the item related to alter of the offset.
      */
-    protected final void onPageLoaded(PageItem item) {
+    protected final void layoutPageItem(PageItem item) {
         // Overwrites matrixValues[2] and [5] with this item's offset.
         item.bounds.set(0, 0, item.width, item.height);
         assert (item.bounds != null);

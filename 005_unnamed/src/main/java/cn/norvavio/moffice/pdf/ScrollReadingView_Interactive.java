@@ -107,7 +107,7 @@ public abstract class ScrollReadingView_Interactive extends ScrollReadingView_Re
     public final void onOrientationChanged(int channel) {
     }
 
-    public final void afterOrientationChanged(int orientation) {
+    public final void onGlobalLayoutChanged(int orientation) {
         fitContentToWidth();
     }
 

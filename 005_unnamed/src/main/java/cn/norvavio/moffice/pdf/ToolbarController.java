@@ -2,6 +2,8 @@ package cn.norvavio.moffice.pdf;
 
 import android.view.View;
 
+import cn.norvavio.moffice.R;
+
 public final class ToolbarController {
 
 	private PDFReader reader;

@@ -1,0 +1,175 @@
+package unnamed;
+
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The Encoding entry of a font. For a simple font: a base encoding (WinAnsi, MacRoman, Standard)
+ * and the Differences that rename codes, from which codes get their glyph names and characters.
+ * For a Type0 font: a CMap name or stream, which gives the writing mode and the decoder that
+ * splits strings into character codes.
+ */
+public final class FontEncoding {
+
+	/** The glyph names of the codes 32 to 255 in WinAnsiEncoding ("-" for none). */
+	private static final String WIN_ANSI_NAMES =
+		"space exclam quotedbl numbersign dollar percent ampersand quotesingle parenleft parenright asterisk plus comma hyphen period slash " +
+		"zero one two three four five six seven eight nine colon semicolon less equal greater question " +
+		"at A B C D E F G H I J K L M N O " +
+		"P Q R S T U V W X Y Z bracketleft backslash bracketright asciicircum underscore " +
+		"grave a b c d e f g h i j k l m n o " +
+		"p q r s t u v w x y z braceleft bar braceright asciitilde - " +
+		"Euro - quotesinglbase florin quotedblbase ellipsis dagger daggerdbl circumflex perthousand Scaron guilsinglleft OE - Zcaron - " +
+		"- quoteleft quoteright quotedblleft quotedblright bullet endash emdash tilde trademark scaron guilsinglright oe - zcaron Ydieresis " +
+		"space exclamdown cent sterling currency yen brokenbar section dieresis copyright ordfeminine guillemotleft logicalnot hyphen registered macron " +
+		"degree plusminus twosuperior threesuperior acute mu paragraph periodcentered cedilla onesuperior ordmasculine guillemotright onequarter onehalf threequarters questiondown " +
+		"Agrave Aacute Acircumflex Atilde Adieresis Aring AE Ccedilla Egrave Eacute Ecircumflex Edieresis Igrave Iacute Icircumflex Idieresis " +
+		"Eth Ntilde Ograve Oacute Ocircumflex Otilde Odieresis multiply Oslash Ugrave Uacute Ucircumflex Udieresis Yacute Thorn germandbls " +
+		"agrave aacute acircumflex atilde adieresis aring ae ccedilla egrave eacute ecircumflex edieresis igrave iacute icircumflex idieresis " +
+		"eth ntilde ograve oacute ocircumflex otilde odieresis divide oslash ugrave uacute ucircumflex udieresis yacute thorn ydieresis";
+	private static final Map<String, Character> nameToChar = new HashMap<String, Character>();
+	private static final char[] winAnsi = decodeTable("windows-1252");
+
+	static {
+		final String[] names = WIN_ANSI_NAMES.split(" ");
+		for (int i = 0; i < names.length; i++) {
+			if (!"-".equals(names[i]) && !nameToChar.containsKey(names[i])) {
+				nameToChar.put(names[i], Character.valueOf(winAnsi[32 + i]));
+			}
+		}
+		final String[] extra = { "fi", "\uFB01", "fl", "\uFB02", "minus", "\u2212", "fraction", "\u2044", "dotlessi",
+				"\u0131", "Lslash", "\u0141", "lslash", "\u0142", "nbspace", "\u00A0", "sfthyphen", "\u00AD",
+				"middot", "\u00B7", "caron", "\u02C7", "breve", "\u02D8", "dotaccent", "\u02D9", "ring", "\u02DA",
+				"ogonek", "\u02DB", "hungarumlaut", "\u02DD", "bullet", "\u2022", "quotesingle", "'" };
+		for (int i = 0; i < extra.length; i += 2) {
+			nameToChar.put(extra[i], Character.valueOf(extra[i + 1].charAt(0)));
+		}
+	}
+
+	private final boolean composite;
+	private char writingMode = 'H';
+	private TextDecoder decoder;
+	private char[] base;
+	private final Map<Character, String> differences = new HashMap<Character, String>();
+
+	public FontEncoding(final String subtype, final PdfObject2 encoding) throws IOException {
+		composite = "Type0".equals(subtype);
+		if (composite) {
+			if (encoding.getType() == PdfObject2.NAME) {
+				final String name = encoding.getStringValue();
+				writingMode = name.endsWith("-V") || "V".equals(name) ? 'V' : 'H';
+				decoder = name.startsWith("Identity-") ? new TwoByteDecoder() : new PredefinedCMapFont(name);
+			} else {
+				final PdfObject2 mode = encoding.getDictValue("WMode");
+				writingMode = mode != null && mode.getIntValue() == 1 ? 'V' : 'H';
+				decoder = new TwoByteDecoder();
+			}
+			return;
+		}
+		PdfObject2 baseName = encoding;
+		if (encoding.getType() == PdfObject2.DICTIONARY) {
+			baseName = encoding.getDictValue("BaseEncoding");
+			final PdfObject2 diffs = encoding.getDictValue("Differences");
+			if (diffs != null) {
+				final PdfObject2[] items = diffs.getArray();
+				int code = 0;
+				for (int i = 0; i < items.length; i++) {
+					if (items[i].getType() == PdfObject2.NUMBER) {
+						code = items[i].getIntValue();
+					} else if (items[i].getType() == PdfObject2.NAME) {
+						differences.put(Character.valueOf((char) (code & 0xff)), items[i].getStringValue());
+						code++;
+					}
+				}
+			}
+		}
+		final String name = baseName != null ? baseName.getStringValue() : null;
+		if ("MacRomanEncoding".equals(name)) {
+			base = decodeTable("x-MacRoman");
+		} else if ("StandardEncoding".equals(name)) {
+			base = winAnsi.clone();
+			base['\''] = '\u2019';
+			base['`'] = '\u2018';
+		} else {
+			base = winAnsi;
+		}
+	}
+
+	private static char[] decodeTable(final String charsetName) {
+		final byte[] bytes = new byte[256];
+		for (int i = 0; i < 256; i++) {
+			bytes[i] = (byte) i;
+		}
+		Charset charset;
+		try {
+			charset = Charset.forName(charsetName);
+		} catch (RuntimeException e) {
+			charset = Charset.forName("ISO-8859-1");
+		}
+		final String text = new String(bytes, charset);
+		final char[] table = new char[256];
+		for (int i = 0; i < 256 && i < text.length(); i++) {
+			table[i] = text.charAt(i);
+		}
+		return table;
+	}
+
+	/** 'H' for horizontal writing, 'V' for vertical. */
+	public final char getWritingMode() {
+		return writingMode;
+	}
+
+	/** Splits strings of a Type0 font into character codes; null for a simple font. */
+	public final TextDecoder getDecoder() {
+		return decoder;
+	}
+
+	/** The glyphs of character codes, each with the glyph name its code has in this encoding. */
+	public final List<Glyph> getGlyphs(final PdfFont font, final String text) {
+		final List<Glyph> glyphs = new ArrayList<Glyph>(text.length());
+		for (int i = 0; i < text.length(); i++) {
+			final char code = composite ? text.charAt(i) : (char) (text.charAt(i) & 0xff);
+			glyphs.add(font.getGlyph(code, composite ? null : differences.get(Character.valueOf(code))));
+		}
+		return glyphs;
+	}
+
+	/** The character a glyph name stands for ("A", "uni20AC", "u1F600", ...), or 0 when unknown. */
+	public static char nameToUnicode(final String name) {
+		if (name == null) {
+			return 0;
+		}
+		final Character known = nameToChar.get(name);
+		if (known != null) {
+			return known.charValue();
+		}
+		try {
+			if (name.startsWith("uni") && name.length() >= 7) {
+				return (char) Integer.parseInt(name.substring(3, 7), 16);
+			}
+			if (name.startsWith("u") && name.length() >= 5 && name.length() <= 7) {
+				return (char) Integer.parseInt(name.substring(1), 16);
+			}
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+		return 0;
+	}
+
+	/** The character of a one-byte code of a simple font; WinAnsi when there is no encoding. */
+	public static char toUnicode(final FontEncoding encoding, final char code) {
+		final int c = code & 0xff;
+		if (encoding == null) {
+			return winAnsi[c];
+		}
+		final char named = nameToUnicode(encoding.differences.get(Character.valueOf((char) c)));
+		if (named != 0) {
+			return named;
+		}
+		return encoding.base != null ? encoding.base[c] : winAnsi[c];
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * The raw bytes of a cipher key.
+ */
+public interface KeyMaterial {
+
+	byte[] getKey();
+}
