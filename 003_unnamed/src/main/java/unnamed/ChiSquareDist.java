@@ -36,7 +36,7 @@ public final class ChiSquareDist extends AbstractFourArgFunction
       degOfFreedom = MathFunctions.truncate(degOfFreedom);
 
       // behavior is rounded to an integer and must be 1 or 2. Any other value gives INVALID_NUM.
-      behavior = NumberUtil.roundToInt(ArgEvaluator.toNumber(args[2], context));
+      behavior = MathFunctions.roundToInt(ArgEvaluator.toNumber(args[2], context));
       if (behavior != 1 && behavior != 2)
       {
         return ErrorValue.INVALID_NUM;

@@ -47,7 +47,7 @@ public class DeterminantFunction extends AbstractPairFunction {
               1);
         MatrixMultiplyFunction.readDimensions(arguments[0], height, width);
         // Non-square inputs and inputs with more than 73 rows give VALUE.
-        if ( (height.dim != width.dim) || (height.dim > 73))
+        if ( (height.count != width.count) || (height.count > 73))
           result = ErrorValue.VALUE;
         else {
           Matrix2 matrix = Matrix2.fromValue(arguments[0]);

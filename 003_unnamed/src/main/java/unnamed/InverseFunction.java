@@ -60,7 +60,7 @@ public class InverseFunction extends AbstractPairFunction {
         MatrixMultiplyFunction.readDimensions(arguments[0], height, width);
 
         // Check the dimensions of the A matrix; must be n x n.
-        if ( (height.dim != width.dim) || (height.dim > 52))
+        if ( (height.count != width.count) || (height.count > 52))
           result = ErrorValue.VALUE;
         else {
           Matrix2 matrix = Matrix2.fromValue(arguments[0]);

@@ -26,6 +26,13 @@ public final class MathFunctions {
 	}
 
 	/**
+	 * Rounds to the nearest whole number, halves upwards, e.g. 2.5 gives 3.
+	 */
+	public static int roundToInt(double d) {
+		return (int) Math.round(d);
+	}
+
+	/**
 	 * The natural logarithm of the gamma function for x &gt; 0 (Lanczos approximation); NaN
 	 * otherwise.
 	 */

@@ -9,7 +9,7 @@ public final class ModifiedIrrFunction extends AbstractArrayFunction {
     else {
       try {
         DoubleList2 list = new DoubleList2();
-        ArgumentReader.collect(
+        ArgumentReader.read(
             arguments[0], evaluationContext,
             ArgumentReader.EmptyPolicy.IGNORE, ArgumentReader.TextPolicy.IGNORE, ArgumentReader.BoolPolicy.IGNORE,
             ArgumentReader.ErrorPolicy.THROW, list);

@@ -15,7 +15,7 @@ public final class ProductGrowthFunction extends AbstractArrayFunction {
       try {
         double result = ArgEvaluator.toNumber(arguments[0], evaluationContext);
         DoubleList2 growthRates = new DoubleList2();
-        ArgumentReader.collect(
+        ArgumentReader.read(
             arguments[1], evaluationContext,
             ArgumentReader.EmptyPolicy.IGNORE, ArgumentReader.TextPolicy.IGNORE, ArgumentReader.BoolPolicy.IGNORE,
             ArgumentReader.ErrorPolicy.THROW, growthRates);

@@ -302,7 +302,7 @@ public class Regression extends LeastSquares {
                 params = solveLeastSquares(y, x, useConstant, paramsCountHolder);
                 assert params.length == 2;
             }
-            final Matrix2 matrix = fitRegression(y, x, params, useConstant, isDetail, usesLogScale, paramsCountHolder.paramCount);
+            final Matrix2 matrix = fitRegression(y, x, params, useConstant, isDetail, usesLogScale, paramsCountHolder.count);
             return Matrix2.toValueMatrix(matrix);
         } catch (ErrorValueException e) {
             return e.getError();

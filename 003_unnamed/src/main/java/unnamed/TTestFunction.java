@@ -3,7 +3,7 @@ package unnamed;
 public final class TTestFunction extends AbstractArrayFunction
 {
 	@Override
-	protected final boolean acceptsArgument(int argNum, Value[] args, EvalContext2 ec)
+	protected final boolean acceptsTailArg(int argNum, Value[] args, EvalContext2 ec)
 	{
 		return argNum != 0;
 	}
@@ -34,8 +34,8 @@ public final class TTestFunction extends AbstractArrayFunction
 					return ErrorValue.VALUE;
 			}
 			DoubleList2 samples = new DoubleList2();
-			ArgumentReader.readArguments(args[0], ec, ArgumentReader.TextMode.IGNORE, ArgumentReader.BooleanMode.IGNORE,
-					ArgumentReader.BlankMode.IGNORE, ArgumentReader.ErrorMode.THROW, samples);
+			ArgumentReader.read(args[0], ec, ArgumentReader.EmptyPolicy.IGNORE, ArgumentReader.TextPolicy.IGNORE,
+					ArgumentReader.BoolPolicy.IGNORE, ArgumentReader.ErrorPolicy.THROW, samples);
 			double mu = ArgEvaluator.toNumber(args[1], ec);
 			if (samples.size() == 0)
 			{

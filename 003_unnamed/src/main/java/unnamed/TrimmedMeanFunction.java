@@ -25,8 +25,8 @@ public final class TrimmedMeanFunction extends AbstractArrayFunction
 		else try
 		{
 			DoubleList2 values = new DoubleList2();
-			ArgumentReader.readArguments(args[0], ec, ArgumentReader.TextMode.IGNORE, ArgumentReader.BooleanMode.IGNORE,
-					ArgumentReader.BlankMode.IGNORE, ArgumentReader.ErrorMode.THROW, values);
+			ArgumentReader.read(args[0], ec, ArgumentReader.EmptyPolicy.IGNORE, ArgumentReader.TextPolicy.IGNORE,
+					ArgumentReader.BoolPolicy.IGNORE, ArgumentReader.ErrorPolicy.THROW, values);
 			
 			double p = ArgEvaluator.toNumber(args[1], ec);
 			
