@@ -337,7 +337,7 @@ public final class WriterSharePanel implements Disposable{
 				CaptureScreenView.isLocked = false;
 			} else {
 
-				String str = TextUtil.stripControlChars(shareText);
+				String str = ShareHelper.stripControlChars(shareText);
 				ShareHelper.share(writer, str, null);
 			}
 		} else {
@@ -497,7 +497,7 @@ public final class WriterSharePanel implements Disposable{
 							if ((sc.getText() == null) || (shareStr.equals(""))) {
 								return;
 							}
-							EmailIntents.composeEmailWithText(writer, "", TextUtil.stripControlChars(shareStr),
+							EmailIntents.composeEmailWithText(writer, "", ShareHelper.stripControlChars(shareStr),
 									null);
 						} else {
 
@@ -508,7 +508,7 @@ public final class WriterSharePanel implements Disposable{
 						if ((sc.getText() == null) || (shareStr.equals(""))) {
 							return;
 						}
-						ShareHelper.sendSms(writer, TextUtil.stripControlChars(shareStr));
+						ShareHelper.sendSms(writer, ShareHelper.stripControlChars(shareStr));
 					} else if (((Integer) view.getTag()).intValue() == 2) {
 						if ((sc.getText() == null) || (shareStr.equals(""))) {
 							return;

@@ -616,7 +616,6 @@ public class Writer extends ActivityController {
         r.register(-998, new ShellCommands.ShowPanelCommand());
         r.register(-997, new ShellCommands.RotatePictureCommand());
         r.register(-996, new ShellCommands.DeleteOrRemoveCommand());
-        r.register(-994, new WriterCommands.PictureCommand());
         r.register(-993, new ShellCommands.WrapStyleDialogCommand());
         r.register(-992, new ShellCommands.NoOpCommand());
         r.register(-991, new WriterCommands.TableAttributeCommand());

@@ -526,7 +526,7 @@ public class BalloonView extends ViewGroup implements
 				getZoomController().setViewMode(1);
 				
 				// The divider stays enabled while the spell check view is showing.
-				if (this.editor.getDividerView() != null  && !this.editor.getSpellCheckView().isShowing())  {
+				if (this.editor.getDividerView() != null  && !this.editor.getSpellCheckView().isSpellCheckEnabled())  {
 					this.editor.getDividerView().setEnable(false);
 				}
 				

@@ -85,7 +85,7 @@ public final class Caret
 	 */
 	public final void computeBounds(Rect dst, DocumentView document, int position)
 	{
-		LayoutItem2 item = this.textEditor.getLayoutEngine().getLayoutItem(document, position, wideMode ? 3 : 2);
+		LayoutItem2 item = this.textEditor.getLayoutEngine().getLayoutItemWithFlags(document, position, wideMode ? 3 : 2);
 		float f1 = 5F * this.getStrokeWidth();
 		int i = (int) FloatMath.floor(item.getX() - f1) - 1;
 		int j = (int) FloatMath.floor(item.getY()) - 1;

@@ -231,7 +231,7 @@ public final class CommentDialog implements View.OnClickListener, ActivityContro
             if (run == null)
                 return;
         }
-        mTextEditor.getSelection().select(currentDocument, aPos, aPos, true);
+        mTextEditor.getSelection().selectRange(currentDocument, aPos, aPos, true);
     }
 
     /** 响应对话框中各个按钮的点击事件。 */
@@ -274,7 +274,7 @@ public final class CommentDialog implements View.OnClickListener, ActivityContro
                         }
                         if (SelectionMode.isShapeLike(mTextEditor.getSelection().getSelectionMode()))
                             moveToVisibleComment(comment.getEndPos());
-                        int pageIndex = mTextEditor.getSelection().getSubDocument().getPageModel().getPageIndex(comment.getPos());
+                        int pageIndex = mTextEditor.getSelection().getActiveDocument().getPageModel().getPageIndex(comment.getPos());
                         mTextEditor.getBalloonView().requestScrollRestore();
                         mTextEditor.getBalloonView().setBalloonViewEnable(true);
                         mTextEditor.getBalloonView().selectBalloon(pageIndex);

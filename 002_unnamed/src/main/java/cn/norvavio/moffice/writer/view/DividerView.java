@@ -60,7 +60,7 @@ public class DividerView extends View {
       return;
     }
     View popupView = null;
-    if (editor.getBalloonView().isBalloonMode()) {
+    if (editor.getBalloonView().isBalloonEnabled()) {
       popupView = editor.getBalloonView();
     } else {
       popupView = editor.getSpellCheckView();
@@ -121,7 +121,7 @@ public class DividerView extends View {
         // In layout mode 1, remember the row hit at the top center of the visible area. Release
         // scrolls back to it.
         if (lc != null && lc.getLayoutMode() == 1) {
-          HitResult hr = editor.getLayoutEngine().hitTest(editor.getScrollOffsetX() + editor.visibleWidth() / 2, editor.getScrollOffsetY(), true, false);
+          HitResult hr = editor.getLayoutEngine().getPositionAtPoint(editor.getScrollOffsetX() + editor.visibleWidth() / 2, editor.getScrollOffsetY(), true, false);
           if (hr != null && hr.getSpanCount() == 0) {
             // remember the page at the start of the drag
             targetPage = hr.getRow();
@@ -153,9 +153,9 @@ public class DividerView extends View {
           // The margin change is made while the document is locked.
           editor.getLayoutEngine().getDocument().lock();
 
-          if (editor.getBalloonView().isBalloonMode()) {
+          if (editor.getBalloonView().isBalloonEnabled()) {
             editor.getLayoutController().setMarginRatio(min, true, targetPage);
-          } else if (editor.getSpellCheckView().isSpellCheckMode()) {
+          } else if (editor.getSpellCheckView().isSpellCheckEnabled()) {
             // Balloon mode always passes true. Spell-check mode passes true only in layout mode 1.
             boolean flag = editor.getLayoutController().getLayoutMode() == 1;
             editor.getLayoutController().setMarginRatio(min, flag, targetPage);

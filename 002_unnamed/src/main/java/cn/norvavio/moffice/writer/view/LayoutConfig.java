@@ -70,6 +70,8 @@ public class LayoutConfig
     protected PropertyBuilder commentStyle;
     LayoutModeListener layoutModeListener;
     Context mContext;
+    /** Set while a handwritten comment is being drawn; editing commands are off meanwhile. */
+    private boolean handwriteEnabled;
 
     /**
      * With a null editor the field stays null, and getContext falls back to the context given to
@@ -156,7 +158,7 @@ public class LayoutConfig
      */
     public float getEffectiveWidth() {
         if (viewMode != 0 && 2 != viewMode &&
-                (editor.getSpellCheckView() == null || !editor.getSpellCheckView().isActive())) {
+                (editor.getSpellCheckView() == null || !editor.getSpellCheckView().isSpellCheckEnabled())) {
             return pageWidth;
         }
         return pageWidth * (1.0f - marginRatio);
@@ -292,6 +294,17 @@ public class LayoutConfig
 
     public final void setForceRedraw(boolean redraw) {
         forceRedraw = redraw;
+    }
+
+    public final void setHandwriteEnabled(boolean enabled) {
+        handwriteEnabled = enabled;
+    }
+
+    /**
+     * The layout takes no edits while handwriting is on.
+     */
+    public final boolean isLocked() {
+        return handwriteEnabled;
     }
 
     /**

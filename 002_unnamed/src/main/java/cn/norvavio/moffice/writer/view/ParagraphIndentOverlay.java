@@ -202,8 +202,8 @@ public final class ParagraphIndentOverlay
 			// Layout units are converted to pixels and then multiplied by scale. Commits reverse
 			// this by rounding, converting back and dividing by scale, so scale must be set before
 			// this runs.
-			this.topY = scale*UnitConverter4.toPixelsY(highlight.getFirstLineRect().top);
-			this.bottomY = scale*UnitConverter4.toPixelsY(highlight.getLastLineRect().bottom);
+			this.topY = scale*UnitConverter4.toPixelsY(highlight.getFirst().top);
+			this.bottomY = scale*UnitConverter4.toPixelsY(highlight.getLast().bottom);
 			this.lineHeight = scale*UnitConverter4.toPixelsY(lineHeight);
 			final float rawSpaceBefore = highlight.getSpaceBefore();
 			this.spaceBefore = rawSpaceBefore;
@@ -217,20 +217,20 @@ public final class ParagraphIndentOverlay
 			// paragraph. That rect then holds both spacings, so the space before is taken off as
 			// well. Example: height 40, space before 6, line height 20 gives space after 14,
 			// before conversion.
-			if (highlight.getFirstLineRect() == highlight.getLastLineRect()) {
+			if (highlight.getFirst() == highlight.getLast()) {
 				singleLine = true;
-				spaceAfter = highlight.getLastLineRect().height()-rawSpaceBefore-lineHeight;
+				spaceAfter = highlight.getLast().height()-rawSpaceBefore-lineHeight;
 				spaceAfter = scale*UnitConverter4.toPixelsY(spaceAfter);
 				originalSpaceAfter = spaceAfter;
 			} else {
 				singleLine = false;
-				spaceAfter = highlight.getLastLineRect().height()-lineHeight;
+				spaceAfter = highlight.getLast().height()-lineHeight;
 				spaceAfter = scale*UnitConverter4.toPixelsY(spaceAfter);
 				originalSpaceAfter = spaceAfter;
 			}
 			
-			final float leftMargin = highlight.getLeftMargin();
-			final float rightMargin = highlight.getRightMargin();
+			final float leftMargin = highlight.getLeft();
+			final float rightMargin = highlight.getRight();
 			// Swapped in RTL so leftBound is always the edge the text starts from.
 			this.leftBound = rtl ? rightMargin : leftMargin;
 			this.leftBound = scale*UnitConverter4.toPixelsX(this.leftBound);
@@ -359,7 +359,7 @@ public final class ParagraphIndentOverlay
 						dragPoint.x = x;
 						this.editor.postInvalidate();
 					}
-					editor.scrollRectVisible((int)dragPoint.x, (int)dragPoint.y, 0, false);
+					editor.scrollToVisible((int)dragPoint.x, (int)dragPoint.y, 0, false);
 				} else if (handle == IndentHandle.hanging) {
 					if (Math.abs(dragPoint.x-x) > 0F) {
 						if (!rtl) {
@@ -388,7 +388,7 @@ public final class ParagraphIndentOverlay
 						dragPoint.x = x;
 						this.editor.postInvalidate();
 					}
-					editor.scrollRectVisible((int)dragPoint.x, (int)dragPoint.y, 0, false);
+					editor.scrollToVisible((int)dragPoint.x, (int)dragPoint.y, 0, false);
 				} else if (handle == IndentHandle.left) {
 					if (Math.abs(dragPoint.x-x) > 0F) {
 						// The left handle moves every line because firstLineIndent is kept. The
@@ -415,7 +415,7 @@ public final class ParagraphIndentOverlay
 						dragPoint.x = x;
 						this.editor.postInvalidate();
 					}
-					editor.scrollRectVisible((int)dragPoint.x, (int)dragPoint.y, 0, false);
+					editor.scrollToVisible((int)dragPoint.x, (int)dragPoint.y, 0, false);
 				} else if (handle == IndentHandle.right) {
 					if (Math.abs(dragPoint.x-x) > 0F) {
 						if (!rtl) {
@@ -441,7 +441,7 @@ public final class ParagraphIndentOverlay
 						dragPoint.x = x;
 						this.editor.postInvalidate();
 					}
-					editor.scrollRectVisible((int)dragPoint.x, (int)dragPoint.y, 0, false);
+					editor.scrollToVisible((int)dragPoint.x, (int)dragPoint.y, 0, false);
 				} else if (handle == IndentHandle.top) {
 					// no scrolling once the spacing has been clamped to zero
 					boolean scroll = true;
@@ -463,7 +463,7 @@ public final class ParagraphIndentOverlay
 						this.editor.postInvalidate();
 					}
 					if (scroll) {
-						editor.scrollRectVisible((int)dragPoint.x, (int)dragPoint.y, 0, false);
+						editor.scrollToVisible((int)dragPoint.x, (int)dragPoint.y, 0, false);
 					}
 				} else if (handle == IndentHandle.bottom) {
 					boolean scroll = true;
@@ -484,7 +484,7 @@ public final class ParagraphIndentOverlay
 						this.editor.postInvalidate();
 					}
 					if (scroll) {
-						editor.scrollRectVisible((int)dragPoint.x, (int)dragPoint.y, 0, false);
+						editor.scrollToVisible((int)dragPoint.x, (int)dragPoint.y, 0, false);
 					}
 				}
 				return true;
@@ -586,7 +586,7 @@ public final class ParagraphIndentOverlay
 		editor.postDelayed(new Runnable() {
 			public void run() {
 				ready = false;
-				editor.scrollRectVisible((int)targetX, (int)targetY, 0, false);
+				editor.scrollToVisible((int)targetX, (int)targetY, 0, false);
 			}
 		}, 500);
 	}
@@ -719,7 +719,7 @@ public final class ParagraphIndentOverlay
 		if (anchorPoint != null) {
 			final float relativeX = anchorPoint.x-editor.getScrollOffsetX();
 			final float relativeY = anchorPoint.y-editor.getScrollOffsetY();
-			if (relativeX > width/2F && editor.getViewportWidth() - relativeX > width/2F) {
+			if (relativeX > width/2F && editor.visibleWidth() - relativeX > width/2F) {
 				if (relativeY > 4*height) {
 					textBox = new RectF(anchorPoint.x-width/2F, anchorPoint.y-4*height,
 							anchorPoint.x+width/2F, anchorPoint.y-3*height);  
@@ -823,7 +823,7 @@ public final class ParagraphIndentOverlay
 				// For a single line, textTopY plus spaceAfter equals bottomY, so the highlight
 				// spans the whole line.
 				canvas.drawLine(firstLineX(), topY, firstLineX(), textTopY()+(singleLine ? spaceAfter : 0F), handlePaint);
-				canvas.drawLine(firstLineX(), editor.getScrollOffsetY(), firstLineX(), editor.getScrollOffsetY()+editor.getViewportHeight(),  dashPaint);
+				canvas.drawLine(firstLineX(), editor.getScrollOffsetY(), firstLineX(), editor.getScrollOffsetY()+editor.visibleHeight(),  dashPaint);
 				// Second tooltip anchor, one text height plus 20 dp below the drag point so the
 				// two boxes do not overlap.
 				final PointF point = new PointF(dragPoint.x, dragPoint.y+textPaint.descent()-textPaint.ascent()+20*density);
@@ -842,7 +842,7 @@ public final class ParagraphIndentOverlay
 				}
 			} else if (handle == IndentHandle.hanging) {
 				canvas.drawLine(leftX(), textTopY(), leftX(), bottomY, handlePaint);
-				canvas.drawLine(leftX(), editor.getScrollOffsetY(), leftX(), editor.getScrollOffsetY()+editor.getViewportHeight(),  dashPaint);
+				canvas.drawLine(leftX(), editor.getScrollOffsetY(), leftX(), editor.getScrollOffsetY()+editor.visibleHeight(),  dashPaint);
 				final PointF point = new PointF(dragPoint.x, dragPoint.y+textPaint.descent()-textPaint.ascent()+20*density);
 				if (firstLineIndent >= 0F) {
 					this.drawTooltip(canvas, resources.lookupCode("writer_paragraph_set_firstlineindent"), firstLineIndent, false, dragPoint);
@@ -862,13 +862,13 @@ public final class ParagraphIndentOverlay
 				if (this.firstLineIndent < 0F) {
 					actualLeftX += rtl ? -firstLineIndent : firstLineIndent;
 				}
-				canvas.drawLine(actualLeftX, editor.getScrollOffsetY(), actualLeftX, editor.getScrollOffsetY()+editor.getViewportHeight(),  dashPaint);
+				canvas.drawLine(actualLeftX, editor.getScrollOffsetY(), actualLeftX, editor.getScrollOffsetY()+editor.visibleHeight(),  dashPaint);
 				this.drawTooltip(canvas, resources.lookupCode("writer_paragraph_set_leftindent"),
 						leftIndent+(firstLineIndent<0F ? firstLineIndent : 0F),
 						false, dragPoint);
 			} else if (handle == IndentHandle.right) {
 				canvas.drawLine(rightX(), topY, rightX(), bottomY, handlePaint);
-				canvas.drawLine(rightX(), editor.getScrollOffsetY(), rightX(), editor.getScrollOffsetY()+editor.getViewportHeight(),  dashPaint);
+				canvas.drawLine(rightX(), editor.getScrollOffsetY(), rightX(), editor.getScrollOffsetY()+editor.visibleHeight(),  dashPaint);
 				this.drawTooltip(canvas, resources.lookupCode("writer_paragraph_set_rightindent"), rightIndent, false, dragPoint);
 			} else if (handle == IndentHandle.top) {
 				canvas.drawLine(firstLineX(), topY, rightX(), topY, handlePaint);

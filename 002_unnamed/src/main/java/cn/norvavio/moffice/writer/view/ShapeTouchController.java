@@ -167,7 +167,7 @@ public class ShapeTouchController implements TextGestureDetector.OnDoubleTapList
         } else if (anchored || !inBounds) {
             handled = false;
         } else {
-            textEditor.showShapeMenuDefault();
+            textEditor.showShapeMenu();
         }
         return handled;
     }
@@ -471,7 +471,7 @@ public class ShapeTouchController implements TextGestureDetector.OnDoubleTapList
             boolean trueVal = false;
             int intX = (int) x;
             int intY = (int) y;
-            textEditor.scrollRectVisible(intX, intY, reference, trueVal);
+            textEditor.scrollToVisible(intX, intY, reference, trueVal);
         } else if (touchMode == SelectionMode.SCALE) {
             SelectionController selection = textEditor.getSelection();
             ShapeEditor listHelper = selection.getListHelper();

@@ -100,12 +100,12 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
                     // only repaints. The "finish" or "nothing" panels below appear only when the
                     // scan found no words.
                     if ((replaceMap != null) && (replaceMap.size() > 0)) {
-                        editor.getLayoutEngine().refresh();
+                        editor.getLayoutEngine().requestRefresh();
                         break;
                     }
                     if (errorList != null) {
                         errorList.clear();
-                        editor.getLayoutEngine().refresh();
+                        editor.getLayoutEngine().requestRefresh();
                         errorList = null;
                     }
                     // noMoreErrors is set only when the user fixed the last listed word. It
@@ -638,7 +638,7 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
             checkTask = null;
             if (errorList != null) {
                 errorList.clear();
-                editor.getLayoutEngine().refresh();
+                editor.getLayoutEngine().requestRefresh();
                 errorList = null;
             }
         }
@@ -830,7 +830,7 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
                     editor.getTitleBar().setVisibility(View.VISIBLE);
                 }
                 // The divider is left enabled while the balloon view is showing.
-                if ((editor.getDividerView() != null) && (!editor.getBalloonView().isShowing())) {
+                if ((editor.getDividerView() != null) && (!editor.getBalloonView().isBalloonEnabled())) {
                     editor.getDividerView().setEnable(false);
                 }
 

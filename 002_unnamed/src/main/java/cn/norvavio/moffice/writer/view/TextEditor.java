@@ -1292,7 +1292,7 @@ public class TextEditor extends TextSurfaceView
                 && isFocused();
         caret.setVisible(show);
         // notify to refresh selection hilite
-        if (layoutEngine.getSelectionCache().update(selection, caret.isWideMode()) && selectionHandler != null) {
+        if (layoutEngine.getSelectionCache().updateFromSelection(selection, caret.isWideMode()) && selectionHandler != null) {
             selectionHandler.sendEmptyMessage(0);
         }
     }
@@ -1683,7 +1683,7 @@ public class TextEditor extends TextSurfaceView
             updateDisplayMetrics();
             scrollController2.saveScroll();
             lastTapCp = layoutEngine.getPositionAtPoint(getScrollOffsetX() + visibleWidth() / 2, getScrollOffsetY(), true, false)
-                    .getCp();
+                    .getRow();
             float zoom = layoutController.getZoom();
             SizeF textAreaSize = getPageSize();
             // Scroll is kept as a fraction of the content size. 1000 px of 4000 px gives 0.25.
@@ -2284,7 +2284,7 @@ public class TextEditor extends TextSurfaceView
                 // A long press on the selected shape does nothing. Elsewhere it deselects the
                 // shape first.
                 SelectionMode mode = hitTestAt(event.getX() + scrollX, event.getY() + scrollY)
-                        .getSelectionMode();
+                        .getLineStyle();
                 if (mode == SelectionMode.SHAPE || mode == SelectionMode.INLINESHAPE) {
                     return;
                 }
@@ -2868,7 +2868,7 @@ public class TextEditor extends TextSurfaceView
             // it differs from the current zoom, it is set with a refresh and rendering restarts at
             // savedCp.
             if (layoutController.getLayoutMode() == 0) {
-                layoutEngine.updateLayout();
+                layoutEngine.requestRefresh();
             } else {
                 float newScale = startScale;
                 if (newScale < minScale) {

@@ -2,13 +2,13 @@ package cn.norvavio.moffice.writer.shell.command;
 
 import android.widget.ScrollView;
 
-import cn.norvavio.moffice.writer.shell.command.WriterCommands.FieldListCommand;
+import cn.norvavio.moffice.writer.shell.command.WriterCommands.StyleListCommand;
 
 final class FieldListCommand$1 implements Runnable {
-    final FieldListCommand this$0;
+    final StyleListCommand this$0;
     final ScrollView scrollView;
 
-    FieldListCommand$1(FieldListCommand fieldListCommand, ScrollView scrollView) {
+    FieldListCommand$1(StyleListCommand fieldListCommand, ScrollView scrollView) {
         this.this$0 = fieldListCommand;
         this.scrollView = scrollView;
     }

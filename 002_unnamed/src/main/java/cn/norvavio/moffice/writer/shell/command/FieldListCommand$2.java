@@ -2,14 +2,14 @@ package cn.norvavio.moffice.writer.shell.command;
 
 import android.view.View;
 
-import cn.norvavio.moffice.writer.shell.command.WriterCommands.FieldListCommand;
+import cn.norvavio.moffice.writer.shell.command.WriterCommands.StyleListCommand;
 
 import unnamed.SelectionController;
 
 final class FieldListCommand$2 implements View.OnClickListener {
-    final FieldListCommand this$0;
+    final StyleListCommand this$0;
 
-    FieldListCommand$2(FieldListCommand fieldListCommand) {
+    FieldListCommand$2(StyleListCommand fieldListCommand) {
         this.this$0 = fieldListCommand;
     }
 

@@ -2,7 +2,7 @@ package cn.norvavio.moffice.writer.shell.command;
 
 import android.content.DialogInterface;
 
-import cn.norvavio.moffice.writer.shell.command.WriterCommands.InsertCommand;
+import cn.norvavio.moffice.writer.shell.command.WriterCommands.DomainCommand;
 
 import unnamed.ScreenUtil;
 import unnamed.DocumentCursor;
@@ -10,9 +10,9 @@ import unnamed.SelectionController;
 import unnamed.WriterDocument;
 
 final class InsertCommand$10 implements DialogInterface.OnClickListener {
-    final InsertCommand this$0;
+    final DomainCommand this$0;
 
-    InsertCommand$10(InsertCommand insertCommand) {
+    InsertCommand$10(DomainCommand insertCommand) {
         this.this$0 = insertCommand;
     }
 

@@ -2,14 +2,14 @@ package cn.norvavio.moffice.writer.shell.command;
 
 import android.content.DialogInterface;
 
-import cn.norvavio.moffice.writer.shell.command.WriterCommands.InsertCommand;
+import cn.norvavio.moffice.writer.shell.command.WriterCommands.DomainCommand;
 
 import unnamed.ScreenUtil;
 
 final class InsertCommand$11 implements DialogInterface.OnClickListener {
-    final InsertCommand this$0;
+    final DomainCommand this$0;
 
-    InsertCommand$11(InsertCommand insertCommand) {
+    InsertCommand$11(DomainCommand insertCommand) {
         this.this$0 = insertCommand;
     }
 

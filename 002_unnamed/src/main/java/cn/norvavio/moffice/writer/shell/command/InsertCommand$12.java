@@ -2,12 +2,12 @@ package cn.norvavio.moffice.writer.shell.command;
 
 import android.content.DialogInterface;
 
-import cn.norvavio.moffice.writer.shell.command.WriterCommands.InsertCommand;
+import cn.norvavio.moffice.writer.shell.command.WriterCommands.DomainCommand;
 
 final class InsertCommand$12 implements DialogInterface.OnDismissListener {
-    final InsertCommand this$0;
+    final DomainCommand this$0;
 
-    InsertCommand$12(InsertCommand insertCommand) {
+    InsertCommand$12(DomainCommand insertCommand) {
         this.this$0 = insertCommand;
     }
 

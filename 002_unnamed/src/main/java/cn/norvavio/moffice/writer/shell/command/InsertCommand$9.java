@@ -3,7 +3,7 @@ package cn.norvavio.moffice.writer.shell.command;
 import android.view.View;
 
 import cn.norvavio.moffice.writer.Writer;
-import cn.norvavio.moffice.writer.shell.command.WriterCommands.InsertCommand;
+import cn.norvavio.moffice.writer.shell.command.WriterCommands.DomainCommand;
 
 import unnamed.AppConfig;
 import unnamed.DomainAdapter;
@@ -13,10 +13,10 @@ import unnamed.DomainAdapter;
  * access$1800 with its own item handler.
  */
 final class InsertCommand$9 implements View.OnClickListener {
-    final InsertCommand this$0;
+    final DomainCommand this$0;
     final Writer writer;
 
-    InsertCommand$9(InsertCommand insertCommand, Writer writer) {
+    InsertCommand$9(DomainCommand insertCommand, Writer writer) {
         this.this$0 = insertCommand;
         this.writer = writer;
     }
@@ -26,7 +26,7 @@ final class InsertCommand$9 implements View.OnClickListener {
         if (v.getId() == this.this$0.languageView.getId()) {
             // The language popup opens only when there is more than one language to choose.
             if (this.this$0.languageItems.size() > 1) {
-                InsertCommand.access$1800(this.this$0, v, this.this$0.languageItems, this.this$0.languageView, this.writer, new View.OnClickListener() {
+                DomainCommand.access$1800(this.this$0, v, this.this$0.languageItems, this.this$0.languageView, this.writer, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         String tag = ((DomainAdapter.ViewHolder) v.getTag()).nameView.getText().toString();
@@ -40,17 +40,17 @@ final class InsertCommand$9 implements View.OnClickListener {
                                 if (tmp.index == 0) {
                                     // Labels are rebuilt from the new patterns, and the format
                                     // field shows the first label.
-                                    InsertCommand$9.this.this$0.formatPatterns = InsertCommand.access$1600(InsertCommand$9.this.this$0, "Chinese");
-                                    InsertCommand$9.this.this$0.formatLabels = InsertCommand.access$2600(InsertCommand$9.this.this$0, InsertCommand$9.this.this$0.formatPatterns);
+                                    InsertCommand$9.this.this$0.formatPatterns = DomainCommand.access$1600(InsertCommand$9.this.this$0, "Chinese");
+                                    InsertCommand$9.this.this$0.formatLabels = DomainCommand.access$2600(InsertCommand$9.this.this$0, InsertCommand$9.this.this$0.formatPatterns);
                                     InsertCommand$9.this.this$0.formatView.setText(((String) InsertCommand$9.this.this$0.formatLabels.get(0)).toString());
                                 } else if (tmp.index == 1) {
-                                    InsertCommand$9.this.this$0.formatPatterns = InsertCommand.access$1600(InsertCommand$9.this.this$0, "English");
-                                    InsertCommand$9.this.this$0.formatLabels = InsertCommand.access$2600(InsertCommand$9.this.this$0, InsertCommand$9.this.this$0.formatPatterns);
+                                    InsertCommand$9.this.this$0.formatPatterns = DomainCommand.access$1600(InsertCommand$9.this.this$0, "English");
+                                    InsertCommand$9.this.this$0.formatLabels = DomainCommand.access$2600(InsertCommand$9.this.this$0, InsertCommand$9.this.this$0.formatPatterns);
                                     InsertCommand$9.this.this$0.formatView.setText(((String) InsertCommand$9.this.this$0.formatLabels.get(0)).toString());
                                 }
                             } else if (AppConfig.uiLanguage == AppConfig.UiLanguage.UILanguage_english && tmp.index == 0) {
-                                InsertCommand$9.this.this$0.formatPatterns = InsertCommand.access$1600(InsertCommand$9.this.this$0, "English");
-                                InsertCommand$9.this.this$0.formatLabels = InsertCommand.access$2600(InsertCommand$9.this.this$0, InsertCommand$9.this.this$0.formatPatterns);
+                                InsertCommand$9.this.this$0.formatPatterns = DomainCommand.access$1600(InsertCommand$9.this.this$0, "English");
+                                InsertCommand$9.this.this$0.formatLabels = DomainCommand.access$2600(InsertCommand$9.this.this$0, InsertCommand$9.this.this$0.formatPatterns);
                                 InsertCommand$9.this.this$0.formatView.setText(((String) InsertCommand$9.this.this$0.formatLabels.get(0)).toString());
                             }
                         }
@@ -61,7 +61,7 @@ final class InsertCommand$9 implements View.OnClickListener {
                 });
             }
         } else if (v.getId() == this.this$0.formatView.getId()) {
-            InsertCommand.access$1800(this.this$0, v, this.this$0.formatLabels, this.this$0.formatView, this.writer, new View.OnClickListener() {
+            DomainCommand.access$1800(this.this$0, v, this.this$0.formatLabels, this.this$0.formatView, this.writer, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     String format = ((DomainAdapter.ViewHolder) v.getTag()).nameView.getText().toString();

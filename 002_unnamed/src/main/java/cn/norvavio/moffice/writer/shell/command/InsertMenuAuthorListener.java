@@ -11,7 +11,7 @@ import unnamed.Environment2;
 final class InsertMenuAuthorListener implements AuthorNameDialog.AuthorNameListener
 {
 
-    InsertMenuAuthorListener(WriterCommands.InsertMenuCommand insertmenucommand)
+    InsertMenuAuthorListener(WriterCommands.InsertCommand insertmenucommand)
     {
         insertMenuCommand = insertmenucommand;
     }
@@ -36,5 +36,5 @@ final class InsertMenuAuthorListener implements AuthorNameDialog.AuthorNameListe
         OfficeApp.getInstance().setUserName(s);
     }
 
-    final WriterCommands.InsertMenuCommand insertMenuCommand;
+    final WriterCommands.InsertCommand insertMenuCommand;
 }

@@ -3,16 +3,16 @@ package cn.norvavio.moffice.writer.shell.command;
 import android.view.View;
 
 import cn.norvavio.moffice.OfficeApp;
-import cn.norvavio.moffice.writer.shell.command.WriterCommands.PageLayoutCommand;
+import cn.norvavio.moffice.writer.shell.command.WriterCommands.ViewModeCommand;
 import cn.norvavio.moffice.writer.view.LayoutConfig;
 import cn.norvavio.moffice.writer.view.TextEditor;
 
 final class PageLayoutCommand$1 implements View.OnClickListener {
-    final PageLayoutCommand this$0;
+    final ViewModeCommand this$0;
     final LayoutConfig layoutConfig;
     final TextEditor editor;
 
-    PageLayoutCommand$1(PageLayoutCommand pageLayoutCommand, LayoutConfig layoutConfig, TextEditor textEditor) {
+    PageLayoutCommand$1(ViewModeCommand pageLayoutCommand, LayoutConfig layoutConfig, TextEditor textEditor) {
         this.this$0 = pageLayoutCommand;
         this.layoutConfig = layoutConfig;
         this.editor = textEditor;

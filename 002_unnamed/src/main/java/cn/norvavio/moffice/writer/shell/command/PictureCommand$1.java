@@ -2,12 +2,12 @@ package cn.norvavio.moffice.writer.shell.command;
 
 import android.content.DialogInterface;
 
-import cn.norvavio.moffice.writer.shell.command.WriterCommands.PictureCommand;
+import cn.norvavio.moffice.writer.shell.command.WriterCommands.PictureInsertHelper;
 
 final class PictureCommand$1 implements DialogInterface.OnClickListener {
-    final PictureCommand this$0;
+    final PictureInsertHelper this$0;
 
-    PictureCommand$1(PictureCommand pictureCommand) {
+    PictureCommand$1(PictureInsertHelper pictureCommand) {
         this.this$0 = pictureCommand;
     }
 

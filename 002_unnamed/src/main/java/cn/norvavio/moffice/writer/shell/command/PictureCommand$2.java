@@ -1,12 +1,12 @@
 package cn.norvavio.moffice.writer.shell.command;
 
 import cn.norvavio.moffice.common.livespace.SyncCallback;
-import cn.norvavio.moffice.writer.shell.command.WriterCommands.PictureCommand;
+import cn.norvavio.moffice.writer.shell.command.WriterCommands.PictureInsertHelper;
 
 final class PictureCommand$2 extends SyncCallback.EmptySyncCallback {
-    final PictureCommand this$0;
+    final PictureInsertHelper this$0;
 
-    PictureCommand$2(PictureCommand pictureCommand) {
+    PictureCommand$2(PictureInsertHelper pictureCommand) {
         this.this$0 = pictureCommand;
     }
 

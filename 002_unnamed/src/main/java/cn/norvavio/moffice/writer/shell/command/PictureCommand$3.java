@@ -5,14 +5,14 @@ import android.graphics.Rect;
 import android.view.KeyEvent;
 
 import cn.norvavio.moffice.OfficeApp;
-import cn.norvavio.moffice.writer.shell.command.WriterCommands.PictureCommand;
+import cn.norvavio.moffice.writer.shell.command.WriterCommands.PictureInsertHelper;
 
 import unnamed.ViewUtils;
 
 final class PictureCommand$3 implements DialogInterface.OnKeyListener {
-    final PictureCommand this$0;
+    final PictureInsertHelper this$0;
 
-    PictureCommand$3(PictureCommand pictureCommand) {
+    PictureCommand$3(PictureInsertHelper pictureCommand) {
         this.this$0 = pictureCommand;
     }
 

@@ -15,7 +15,6 @@ import unnamed.AppConfig;
 import unnamed.ViewClickCommand;
 import unnamed.EmailIntents;
 import unnamed.ShareHelper;
-import unnamed.TextUtil;
 import unnamed.WriterSharePanel;
 
 /**
@@ -45,7 +44,7 @@ final class ShareCommand$2 implements View.OnClickListener {
                 if (text == null || text.equals("")) {
                     ShareCommand.access$1600(this.this$0, this.writer, 904, 902);
                 } else {
-                    EmailIntents.composeEmailWithText(this.this$0.getWriter(), "", TextUtil.stripControlChars(text), null);
+                    EmailIntents.composeEmailWithText(this.this$0.getWriter(), "", ShareHelper.stripControlChars(text), null);
                     this.writer.dismissPopup();
                     return;
                 }
@@ -64,7 +63,7 @@ final class ShareCommand$2 implements View.OnClickListener {
                     ShareCommand.access$1600(this.this$0, this.writer, 903, 901);
                 }
             } else {
-                ShareHelper.shareWith(this.this$0.getWriter(), TextUtil.stripControlChars(text));
+                ShareHelper.shareWith(this.this$0.getWriter(), ShareHelper.stripControlChars(text));
                 this.writer.dismissPopup();
                 return;
             }
@@ -103,7 +102,7 @@ final class ShareCommand$2 implements View.OnClickListener {
             if (text == null || text.equals("")) {
                 ShareCommand.access$1600(this.this$0, this.writer, 892, 890);
             } else {
-                ShareHelper.shareWithChooser(this.writer, TextUtil.stripControlChars(text), null);
+                ShareHelper.shareWithChooser(this.writer, ShareHelper.stripControlChars(text), null);
                 this.writer.dismissPopup();
                 return;
             }
@@ -116,7 +115,7 @@ final class ShareCommand$2 implements View.OnClickListener {
             if (text == null || text.equals("")) {
                 ShareCommand.access$1600(this.this$0, this.writer, 891, 889);
             } else {
-                ShareHelper.shareWithChooser(this.writer, TextUtil.stripControlChars(text), null);
+                ShareHelper.shareWithChooser(this.writer, ShareHelper.stripControlChars(text), null);
                 this.writer.dismissPopup();
                 return;
             }

@@ -41,7 +41,6 @@ import unnamed.ParagraphWrapper2;
 import unnamed.SelectionController;
 import unnamed.SelectionMode;
 import unnamed.ShareHelper;
-import unnamed.ShareTextFormatter;
 import unnamed.Span;
 import unnamed.StyleLayer;
 import unnamed.WrapType;
@@ -134,7 +133,7 @@ public abstract interface ShellCommands
       TextEditor localTextEditor = getTextEditor();
       String str = localSelectionController.getText();
       // Control characters are stripped before the text leaves the document.
-      ShareHelper.forward(getWriter(), ShareTextFormatter.stripControlChars(str));
+      ShareHelper.forward(getWriter(), ShareHelper.stripControlChars(str));
       localTextEditor.dismissContextMenu();
     }
   }
@@ -287,7 +286,7 @@ public abstract interface ShellCommands
       }
       else
       {
-        ShareHelper.share(getWriter(), ShareTextFormatter.stripControlChars(str), null);
+        ShareHelper.share(getWriter(), ShareHelper.stripControlChars(str), null);
         localTextEditor.dismissContextMenu();
       }
     }
@@ -383,7 +382,7 @@ public abstract interface ShellCommands
         , 130L);
         return;
       }
-      ShareHelper.forward(getWriter(), ShareTextFormatter.stripControlChars(str));
+      ShareHelper.forward(getWriter(), ShareHelper.stripControlChars(str));
       localTextEditor.dismissContextMenu();
     }
   }
@@ -414,7 +413,7 @@ public abstract interface ShellCommands
         , 130L);
         return;
       }
-      ShareHelper.sendText(getWriter(), ShareTextFormatter.stripControlChars(str), null);
+      ShareHelper.sendText(getWriter(), ShareHelper.stripControlChars(str), null);
     }
   }
 
@@ -444,7 +443,7 @@ public abstract interface ShellCommands
         , 130L);
         return;
       }
-      EmailIntents.composeEmailWithText(getWriter(), "", ShareTextFormatter.stripControlChars(str), null);
+      EmailIntents.composeEmailWithText(getWriter(), "", ShareHelper.stripControlChars(str), null);
       localTextEditor.dismissContextMenu();
     }
   }
@@ -598,7 +597,7 @@ public abstract interface ShellCommands
         TextEditor localTextEditor = getTextEditor();
         SelectionController localSelectionController = getSelection();
         String str = localSelectionController.getText();
-        ShareHelper.sendText(getWriter(), ShareTextFormatter.stripControlChars(str), null);
+        ShareHelper.sendText(getWriter(), ShareHelper.stripControlChars(str), null);
         localTextEditor.dismissContextMenu();
       }
     }
@@ -623,7 +622,7 @@ public abstract interface ShellCommands
         // The panel text is filled by the save and share-panel commands. Its control characters
         // are stripped only at this point.
         String str = localWriterSharePanel.shareText;
-        ShareHelper.share(getWriter(), ShareTextFormatter.stripControlChars(str), null);
+        ShareHelper.share(getWriter(), ShareHelper.stripControlChars(str), null);
         localTextEditor.dismissContextMenu();
       }
     }
@@ -637,7 +636,7 @@ public abstract interface ShellCommands
       SelectionController localSelectionController = getSelection();
       TextEditor localTextEditor = getTextEditor();
       String str = localSelectionController.getText();
-      EmailIntents.composeEmailWithText(getWriter(), "", ShareTextFormatter.stripControlChars(str), null);
+      EmailIntents.composeEmailWithText(getWriter(), "", ShareHelper.stripControlChars(str), null);
       localTextEditor.dismissContextMenu();
     }
   }

@@ -148,7 +148,7 @@ public abstract interface ViewCommands
     {
       // The table hint update is scheduled only when a hint can be shown for this editor.
       if (TableHintHelper.canShowHint(getTextEditor()))
-        getTextEditor().getLayoutEngine().getTableHintHelper().scheduleUpdate();
+        getTextEditor().getLayoutEngine().getEditorHelper().scheduleUpdate();
     }
   }
 

@@ -127,7 +127,7 @@ public interface WriterCommands {
 			SelectionController controller = getSelection();
 			if (controller != null) {
 				FontFormatter format = controller.getCharacterFormat();
-				Boolean bold = format.isBold();
+				Boolean bold = format.getBold();
 				if (bold != null && bold) {
 					format.setBold(false);
 				} else {
@@ -150,7 +150,7 @@ public interface WriterCommands {
 				command.setEnabled(true);
 				SelectionController selController = getSelection();
 				if (selController != null) {
-					Boolean bold = selController.getCharacterFormat().isBold();
+					Boolean bold = selController.getCharacterFormat().getBold();
 					WrapType wrapType = selController.getFormFields().getWrapType();
 
 					if (wrapType == WrapType.Square
@@ -178,7 +178,7 @@ public interface WriterCommands {
 			SelectionController controller = getSelection();
 			if (controller != null) {
 				FontFormatter format = controller.getCharacterFormat();
-				Boolean italic = format.isItalic();
+				Boolean italic = format.getItalic();
 				if (italic != null && italic) {
 					format.setItalic(false);
 				} else {
@@ -206,7 +206,7 @@ public interface WriterCommands {
 						if (!command.isEnabled()) {
 							command.setEnabled(true);
 						}
-						Boolean italic = selController.getCharacterFormat().isItalic();
+						Boolean italic = selController.getCharacterFormat().getItalic();
 						if (italic != null && italic) {
 							command.setPressed(true);
 						} else {
@@ -270,10 +270,10 @@ public interface WriterCommands {
 
 			ScrollView scrollView = (ScrollView) menuView
 					.findViewById(R.id.writer_underlinescrollview);
-			scrollView.postDelayed(new UnderlineScrollRunnable(this, scrollView), 300);
+			scrollView.postDelayed(new ScrollFlingRunnable(this, scrollView), 300);
 
 			// 给每个下划线项设置事件处理
-			UnderlineItemClickListener usBtnListener = new UnderlineItemClickListener(this);
+			UnderlineClickListener usBtnListener = new UnderlineClickListener(this);
 			// All nine buttons share one listener.
 			for (int i = 0; i < UNDERLINE_BUTTON_IDS.length; i++) {
 				(menuView.findViewById(UNDERLINE_BUTTON_IDS[i]))
@@ -363,7 +363,7 @@ public interface WriterCommands {
 				@Override
 				public void run() {
 					((WriterShellController) writer.getShell())
-							.exitShell();
+							.onExit();
 				}
 			}, 130);
 		}
@@ -402,7 +402,7 @@ public interface WriterCommands {
 					@Override
 					public void run() {
 						int end = editor.getSelection().getEnd();
-						editor.setCursor(editor.getSelection().getDocument(), end,
+						editor.setInsertSelection(editor.getSelection().getDocument(), end,
 								false);
 					}
 				}, 300);
@@ -450,7 +450,7 @@ public interface WriterCommands {
 					@Override
 					public void run() {
 						int end = editor.getSelection().getEnd();
-						editor.setCursor(editor.getSelection().getDocument(), end,
+						editor.setInsertSelection(editor.getSelection().getDocument(), end,
 								false);
 					}
 				}, 300);
@@ -498,7 +498,7 @@ public interface WriterCommands {
 					@Override
 					public void run() {
 						int end = editor.getSelection().getEnd();
-						editor.setCursor(editor.getSelection().getDocument(), end,
+						editor.setInsertSelection(editor.getSelection().getDocument(), end,
 								false);
 					}
 				}, 300);
@@ -546,7 +546,7 @@ public interface WriterCommands {
 					@Override
 					public void run() {
 						int end = editor.getSelection().getEnd();
-						editor.setCursor(editor.getSelection().getDocument(), end,
+						editor.setInsertSelection(editor.getSelection().getDocument(), end,
 								false);
 					}
 				}, 300);
@@ -600,7 +600,7 @@ public interface WriterCommands {
 					@Override
 					public void run() {
 						int end = editor.getSelection().getEnd();
-						editor.setCursor(editor.getSelection().getDocument(), end,
+						editor.setInsertSelection(editor.getSelection().getDocument(), end,
 								false);
 					}
 				}, 300);
@@ -687,7 +687,7 @@ public interface WriterCommands {
 			if (controller != null) {
 				fontFormatter = controller.getCharacterFormat();
 				if (fontFormatter != null) {
-					final Integer color = fontFormatter.getHighlightColor();
+					final Integer color = fontFormatter.getHighlight();
 
 					getTextEditor().postDelayed(new Runnable() {
 						@Override
@@ -713,7 +713,7 @@ public interface WriterCommands {
 			} else {
 				highlightDialog = new ColorPickerMore(getWriter());
 				highlightDialog.selectColor(color);
-				highlightDialog.setOnColorSelectListener(new HighlightSelectListener(this));
+				highlightDialog.setOnColorSelectListener(new HighlightCommand$1(this));
 			}
 		}
 
@@ -761,7 +761,7 @@ public interface WriterCommands {
 			if (controller != null) {
 				fontFormatter = controller.getCharacterFormat();
 				if (fontFormatter != null) {
-					final Integer color = fontFormatter.getForegroundColor();
+					final Integer color = fontFormatter.getTextColor();
 
 					getTextEditor().postDelayed(new Runnable() {
 						@Override
@@ -793,7 +793,7 @@ public interface WriterCommands {
 				colorGrid = new ColorPickerGrid(getWriter());
 				colorGrid.setColors(colors);
 				colorGrid.selectColor(color);
-				colorGrid.setOnColorSelectListener(new FontColorSelectListener(this));
+				colorGrid.setOnColorSelectListener(new FontColorCommand$1(this));
 			}
 
 		}
@@ -870,11 +870,11 @@ public interface WriterCommands {
 					if (BuildFlags.isPadVersion()
 							|| ScreenUtil.isTablet(writer)) {
 						if (((WriterShellController) writer
-								.getShell()).isShowing(0)) {
+								.getShell()).isFeatureEnabled(0)) {
 							((WriterShellController) writer
-									.getShell()).hidePanels();
+									.getShell()).hideEditPanel();
 							((WriterShellController) writer
-									.getShell()).showFontPanel();
+									.getShell()).toggleFontPanel();
 						}
 					} else {
 						TextEditor editor = getTextEditor();
@@ -949,7 +949,7 @@ public interface WriterCommands {
 				command.setEnabled(false);
 			} else {
 				command.setEnabled(true);
-				if (writer.getSpellCheckView().isSpellChecking()) {
+				if (writer.getSpellCheckView().isSpellCheckEnabled()) {
 					command.setEnabled(false);
 				} else {
 					command.setEnabled(true);
@@ -1073,7 +1073,7 @@ public interface WriterCommands {
 			OfficeApp.getInstance().trackEvent(writer,
 					"writer_paste_menu");
 			getSelection().paste();
-			getTextEditor().refreshAfterPaste();
+			getTextEditor().refreshLayoutState();
 		}
 
 		@Override
@@ -1084,8 +1084,8 @@ public interface WriterCommands {
 				// Paste needs a writable build, no panel, shell 6 not showing, valid selection
 				// bounds and text on the clipboard.
 				if (!BuildFlags.isReadOnly()
-						&& !shell.isPanelShowing()
-						&& !shell.isShowing(6)
+						&& shell.getModeManager().getMode() == 0
+						&& !shell.isFeatureEnabled(6)
 						&& getSelection().getStart() >= 0
 						&& getSelection().getEnd() >= 0) {
 					getSelection().getRangeCopy();
@@ -1233,7 +1233,7 @@ public interface WriterCommands {
 				pictureDialog.setCustomView(menuView);
 
 				pictureDialog.setNegativeButton(R.string.public_cancel,
-						new PictureCancelListener(this));
+						new PictureCommand$1(this));
 			}
 			pictureDialog.show();
 		}
@@ -1278,15 +1278,15 @@ public interface WriterCommands {
 							R.style.Dialog_Fullscreen_StatusBar);
 					if (null == ls) {
 						ls = new LiveSpaceFiles(writer,
-								new PictureLiveSpaceCallback(this));
+								new PictureCommand$2(this));
 					}
-					lsDialog.setOnKeyListener(new PictureKeyListener(this));
+					lsDialog.setOnKeyListener(new PictureCommand$3(this));
 					ls.setFilterTypes(IMAGE_EXTENSIONS);
 					ls.setLoadFromWriter(true);
 					ls.resume();
 					lsDialog.setContentView(ls);
 					// Not cancelable, so back does not close it by itself. Key events go to
-					// PictureKeyListener.
+					// PictureCommand$3.
 					lsDialog.setCancelable(false);
 					lsDialog.show();
 				}
@@ -1353,7 +1353,7 @@ public interface WriterCommands {
 					icons.add(R.drawable.writer_ribbonicon_paging);
 				}
 				// Header/footer is offered only in layout mode 0.
-				if (textEditor.getLayoutController().getMode() == 0) {
+				if (textEditor.getLayoutController().getLayoutMode() == 0) {
 					icons.add(R.drawable.writer_ribbonicon_headerfooter);
 				}
 				// Typed and handwritten comments are not offered inside a header or footer.
@@ -1452,7 +1452,7 @@ public interface WriterCommands {
 		public void updateState(Command command) {
 			// Enabled unless the layout is locked or a spell check is running.
 			command.setEnabled(!getWriter().getTextEditor().getLayoutController().isLocked()
-					&& !writer.getSpellCheckView().isSpellChecking());
+					&& !writer.getSpellCheckView().isSpellCheckEnabled());
 		}
 
 		@Override
@@ -1520,7 +1520,7 @@ public interface WriterCommands {
 					// A null or empty user name asks for the author first.
 					if (userName == null || userName.length() == 0) {
 						// 没有作者名时先让用户输入
-						CommentAuthorListener callback = new CommentAuthorListener(
+						InsertMenuAuthorListener callback = new InsertMenuAuthorListener(
 								InsertCommand.this);
 						AuthorNameDialog dialog = new AuthorNameDialog(
 								writer.getTextEditor(),
@@ -1587,8 +1587,8 @@ public interface WriterCommands {
 			if (editor != null) {
 				LayoutConfig layoutConfig = editor.getLayoutController();
 				// Handwriting forces page layout mode 0.
-				if (layoutConfig.getMode() != 0) {
-					layoutConfig.setMode(0);
+				if (layoutConfig.getLayoutMode() != 0) {
+					layoutConfig.setLayoutModeWithUpdate(0);
 				}
 				layoutConfig.setHandwriteEnabled(true);
 				BalloonView balloonView = getWriter().getBalloonView();
@@ -1601,7 +1601,7 @@ public interface WriterCommands {
 
 				SelectionController controller = editor.getSelection();
 				// Collapses the selection to its start.
-				controller.select(controller.getDocument(),
+				controller.selectRange(controller.getDocument(),
 						controller.getStart(), controller.getStart());
 
 				writer.enterHandwriteMode();
@@ -1680,8 +1680,8 @@ public interface WriterCommands {
 							handwriteStartOnce = false;
 						}
 						// Also hides shell 1 if it is showing.
-						if (HandwriteCommentHelper.this.writer.getShell().isShowing(1)) {
-							HandwriteCommentHelper.this.writer.getShell().hideCurrent();
+						if (HandwriteCommentHelper.this.writer.getShell().isFeatureEnabled(1)) {
+							HandwriteCommentHelper.this.writer.getShell().onExit();
 						}
 						if (balloonEnableFlag) {
 							HandwriteCommentHelper.this.writer.getBalloonView()
@@ -1815,7 +1815,7 @@ public interface WriterCommands {
 			} else {
 				command.setEnabled(true);
 
-				if (writer.isFocused() && !writer.getSpellCheckView().isSpellChecking()) {
+				if (writer.isFocused() && !writer.getSpellCheckView().isSpellCheckEnabled()) {
 					command.setEnabled(true);
 				} else {
 					command.setEnabled(false);
@@ -1875,7 +1875,7 @@ public interface WriterCommands {
 					.findViewById(R.id.writer_list);
 			list.removeAllViews();
 			TextEditor editor = getTextEditor();
-			final int state = editor.getLayoutController().getCommentMode();
+			final int state = editor.getLayoutController().getFocusIndex();
 			if (editor != null) {
 				// The row count comes from the label set for the state, and the icon set is
 				// indexed with the same i.
@@ -1917,7 +1917,7 @@ public interface WriterCommands {
 					// The tag is the position within the state's set. CommentClickListener also
 					// receives the state so it can read the tag.
 					itemLayout.setTag(i);
-					itemLayout.setOnTouchListener(new CommentTouchListener(
+					itemLayout.setOnTouchListener(new CommentCommand$2(
 							CommentCommand.this));
 					itemLayout.setOnClickListener(new CommentClickListener(
 							CommentCommand.this, state, writer));
@@ -1953,7 +1953,7 @@ public interface WriterCommands {
 			} else {
 				command.setEnabled(true);
 				BalloonView balloon = getWriter().getBalloonView();
-				command.setPressed(balloon.isCommentShown());
+				command.setPressed(balloon.isBalloonEnabled());
 			}
 		}
 
@@ -1961,7 +1961,7 @@ public interface WriterCommands {
 			new AuthorNameDialog(writer.getTextEditor(),
 					R.string.writer_comment_modify_username,
 					R.string.writer_comment_modify_username_tip,
-					new CommentUsernameCallback(this)).show();
+					new CommentCommand$1(this)).show();
 		}
 
 	}
@@ -2184,7 +2184,7 @@ public interface WriterCommands {
 					editor.getScrollOffsetX() + 5,
 					item.getY() - 5.0F);
 			editor.getBookmarkHint().setDuration(5 * 1000);
-			editor.redraw();
+			editor.refreshSurface();
 		}
 
 		private void createAndShowBookmarkMenu(Command command) {
@@ -2214,7 +2214,7 @@ public interface WriterCommands {
 
 					bookmarkListView.setBackgroundColor(0);
 
-					BookmarkItemClickListener listener = new BookmarkItemClickListener(BookmarkCommand.this,
+					BookmarkCommand$2 listener = new BookmarkCommand$2(BookmarkCommand.this,
 							editor);
 					bookmarkListView.setOnItemClickListener(listener);
 
@@ -2223,7 +2223,7 @@ public interface WriterCommands {
 					insertLayout = (LinearLayout) BookmarkCommand.this.menuView
 							.findViewById(R.id.writer_bookmark_insert);
 
-					BookmarkManageClickListener manageItemClickListener = new BookmarkManageClickListener(
+					BookmarkCommand$3 manageItemClickListener = new BookmarkCommand$3(
 							BookmarkCommand.this);
 
 					View manageImage = manageLayout
@@ -2280,7 +2280,7 @@ public interface WriterCommands {
 		EvernoteDialog evernoteDialog;
 		ChooseView chooseView;
 		/**
-		 * iconIds and labelIds are parallel. createMenuView and ShareClickListener both use the
+		 * iconIds and labelIds are parallel. createMenuView and ShareCommand$2 both use the
 		 * same index i.
 		 */
 		private int[] iconIds = { R.drawable.documents_ribbonicon_sendemail,
@@ -2319,13 +2319,13 @@ public interface WriterCommands {
 					// Rows are filtered by index. 1 needs SMS apps. 2 needs weibo apps and a
 					// non-Japanese UI. 3 is hidden in Japanese builds. 4 and 5 are always left
 					// out.
-					if (i == 1 && panel.getSmsApps().size() == 0) {
+					if (i == 1 && panel.getTextApps().size() == 0) {
 						continue;
 					}
 					if (i == 2) {
 						if (AppConfig.uiLanguage == AppConfig.UiLanguage.UILanguage_japan) {
 							continue;
-						} else if (panel.getWeiboApps().size() == 0) {
+						} else if (panel.getImageApps().size() == 0) {
 							continue;
 						}
 					}
@@ -2361,9 +2361,9 @@ public interface WriterCommands {
 					// The tag is the index into iconIds, not the row position, so skipped rows do
 					// not shift the meaning of later rows.
 					itemLayout.setTag(i);
-					itemLayout.setOnTouchListener(new ShareTouchListener(
+					itemLayout.setOnTouchListener(new ShareCommand$1(
 							ShareCommand.this));
-					itemLayout.setOnClickListener(new ShareClickListener(
+					itemLayout.setOnClickListener(new ShareCommand$2(
 							ShareCommand.this, writer, panel));
 				}
 			}
@@ -2373,14 +2373,14 @@ public interface WriterCommands {
 			CustomDialog dialog = new CustomDialog(writer,
 					CustomDialog.IconType.none);
 			dialog.setTitleResLeft(R.string.documentmanager_send_txt_titile_type);
-			dialog.setPositiveButton(R.string.public_close, new ShareCloseListener(this, dialog));
+			dialog.setPositiveButton(R.string.public_close, new ShareCommand$3(this, dialog));
 			if (chooseView == null) {
 				chooseView = new ChooseView(writer);
 			}
-			chooseView.bind(leftType, rightType, dialog);
-			CustomDialog chooseDialog = chooseView.getDialog();
-			chooseView.setLeftClickListener(new ShareLeftClickListener(this, chooseDialog, writer, leftType));
-			chooseView.setRightClickListener(new ShareRightClickListener(this, chooseDialog, writer, rightType));
+			chooseView.setItems(leftType, rightType, dialog);
+			CustomDialog chooseDialog = chooseView.getChosenItem();
+			chooseView.setLeftClickListener(new ShareCommand$4(this, chooseDialog, writer, leftType));
+			chooseView.setRightClickListener(new ShareCommand$5(this, chooseDialog, writer, rightType));
 			// 关闭按钮加宽一倍
 			Button button = dialog.getPositiveButton();
 			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) button.getLayoutParams();
@@ -2400,7 +2400,7 @@ public interface WriterCommands {
 		@Override
 		public void updateState(Command command) {
 			final LayoutConfig layoutConfig = getWriter().getTextEditor().getLayoutController();
-			if (writer.isFocused() && !writer.getSpellCheckView().isSpellChecking() && !layoutConfig.isLocked()) {
+			if (writer.isFocused() && !writer.getSpellCheckView().isSpellCheckEnabled() && !layoutConfig.isLocked()) {
 				command.setEnabled(true);
 			} else {
 				command.setEnabled(false);
@@ -2683,7 +2683,7 @@ public interface WriterCommands {
 			OfficeApp.getInstance().trackEvent(writer,
 					"writer_spellcheck");
 			// During a check the button opens a recheck/done menu. Otherwise it starts a check.
-			if (spellChecker.isSpellChecking()) {
+			if (spellChecker.isSpellCheckEnabled()) {
 				// The menu is built once and reused. Rows are tagged with their label ids.
 				if (menuView == null) {
 					menuView = LayoutInflater.from(getWriter()).inflate(
@@ -2710,7 +2710,7 @@ public interface WriterCommands {
 									ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 						}
 						itemLayout.setTag(labelIds[i]);
-						itemLayout.setOnClickListener(new SpellCheckItemClickListener(
+						itemLayout.setOnClickListener(new SpellCheckCommand$1(
 								SpellCheckCommand.this));
 					}
 				}
@@ -2722,7 +2722,7 @@ public interface WriterCommands {
 					getTextEditor().insertAtTap();
 				}
 				spellChecker.setSpellCheckEnabled(true);
-				spellChecker.startCheck();
+				spellChecker.startSpellCheck();
 			}
 
 			// Balloons are turned off in both branches.
@@ -2738,11 +2738,11 @@ public interface WriterCommands {
 				// Enabled only in comment mode 0. setEnabled is called only when the value
 				// changes.
 				final boolean enabled = getTextEditor()
-						.getLayoutController().getCommentMode() == 0;
+						.getLayoutController().getFocusIndex() == 0;
 				if (command.isEnabled() != enabled) {
 					command.setEnabled(enabled);
 				}
-				command.setPressed(spellChecker.isSpellChecking());
+				command.setPressed(spellChecker.isSpellCheckEnabled());
 			}
 		}
 	}
@@ -2767,8 +2767,8 @@ public interface WriterCommands {
 					} else {
 						ShellCallback shellController = getWriter()
 								.getShell();
-						if (shellController.getShellController().getCurrentShellId() != 6) {
-							shellController.show(6);
+						if (shellController.getModeManager().getMode() != 6) {
+							shellController.enableFeature(6);
 						}
 					}
 				} else {
@@ -2780,7 +2780,7 @@ public interface WriterCommands {
 		@Override
 		public void updateState(Command command) {
 			// Re-checks the same conditions whenever shell 6 is current.
-			if (getWriter().getShell().getShellController().getCurrentShellId() == 6) {
+			if (getWriter().getShell().getModeManager().getMode() == 6) {
 				TableEditOverlay overlay = getWriter().getTextEditor()
 						.getTableHelper();
 				if (overlay.isActive() && overlay.isEnabled()) {
@@ -2800,8 +2800,8 @@ public interface WriterCommands {
 		private void resetTableMode() {
 			ShellCallback shellController = getWriter()
 					.getShell();
-			if (shellController.getShellController().getCurrentShellId() == 6) {
-				shellController.show(6);
+			if (shellController.getModeManager().getMode() == 6) {
+				shellController.enableFeature(6);
 			}
 		}
 	}
@@ -2834,7 +2834,7 @@ public interface WriterCommands {
 			TextEditor editor = getTextEditor();
 			if (editor != null) {
 				LayoutConfig layoutConfig = editor.getLayoutController();
-				mode = layoutConfig.getMode();
+				mode = layoutConfig.getLayoutMode();
 				// 添加两个项
 				for (int i = 0; i < iconIds.length; i++) {
 					View item = LayoutInflater.from(getWriter()).inflate(
@@ -2871,7 +2871,7 @@ public interface WriterCommands {
 
 					// The tag is the mode the row selects.
 					itemLayout.setTag(i == 0 ? 0 : 1);
-					itemLayout.setOnClickListener(new ViewModeClickListener(
+					itemLayout.setOnClickListener(new PageLayoutCommand$1(
 							this, layoutConfig, editor));
 				}
 			}
@@ -2890,13 +2890,13 @@ public interface WriterCommands {
 				// A locked layout shows the disabled icon for the current mode.
 				if (layoutConfig.isLocked()) {
 					command.setEnabled(false);
-					if (layoutConfig.getMode() == 0) {
+					if (layoutConfig.getLayoutMode() == 0) {
 						image.setImageResource(R.drawable.writer_ribbonicon_pagination_di);
 					} else {
 						image.setImageResource(R.drawable.writer_ribbonicon_webview_di);
 					}
 				} else {
-					if (layoutConfig.getMode() == 0) {
+					if (layoutConfig.getLayoutMode() == 0) {
 						image.setImageResource(R.drawable.writer_ribbonicon_pagination);
 					} else {
 						image.setImageResource(R.drawable.writer_ribbonicon_webview);
@@ -3539,15 +3539,15 @@ public interface WriterCommands {
 				// checked.
 				selectedDate = 0;
 				autoUpdateBox.setChecked(true);
-				DateClickListener listener = new DateClickListener(DomainCommand.this, context);
+				InsertCommand$9 listener = new InsertCommand$9(DomainCommand.this, context);
 				dateLanguageText.setOnClickListener(listener);
 				dateFormatText.setOnClickListener(listener);
 
-				dateDialog.setPositiveButton(R.string.public_ok, new DateOkListener(DomainCommand.this));
+				dateDialog.setPositiveButton(R.string.public_ok, new InsertCommand$10(DomainCommand.this));
 
-				dateDialog.setNegativeButton(R.string.public_cancel, new DateCancelListener(DomainCommand.this));
+				dateDialog.setNegativeButton(R.string.public_cancel, new InsertCommand$11(DomainCommand.this));
 
-				dateDialog.setOnDismissListener(new DateDismissListener(DomainCommand.this));
+				dateDialog.setOnDismissListener(new InsertCommand$12(DomainCommand.this));
 				dateDialog.show();
 				writer.addOrientationListener(orientationListener);
 				ScreenUtil.hideSoftInput(listLayout);
@@ -3735,7 +3735,7 @@ public interface WriterCommands {
 					.findViewById(R.id.writer_list);
 			ScrollView scroll = (ScrollView) styleView;
 
-			scroll.postDelayed(new StyleScrollRunnable(this, scroll), 300);
+			scroll.postDelayed(new FieldListCommand$1(this, scroll), 300);
 
 			// 内置样式缓存加上文档中的样式
 			styleMap = StyleSheet2.getStyleCache();
@@ -3755,7 +3755,7 @@ public interface WriterCommands {
 				TextView text = new TextView(getWriter());
 				text.setGravity(Gravity.CENTER);
 				Style2 style = styleMap.get(styleId);
-				// The tag carries the style id for StyleItemClickListener.
+				// The tag carries the style id for FieldListCommand$2.
 				text.setTag(style.getId());
 				text.setText(style.getDisplayName());
 				// Size comes from property key 10, or 10.5 when that is absent.
@@ -3770,7 +3770,7 @@ public interface WriterCommands {
 				text.setMinHeight(getWriter().getResources()
 						.getDimensionPixelSize(
 								R.dimen.public_list_text_item_height));
-				text.setOnClickListener(new StyleItemClickListener(
+				text.setOnClickListener(new FieldListCommand$2(
 						StyleListCommand.this));
 				layout.addView(text);
 				if (i != STYLE_IDS.length - 1) {

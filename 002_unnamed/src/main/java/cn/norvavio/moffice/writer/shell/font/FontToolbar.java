@@ -204,8 +204,8 @@ public final class FontToolbar implements ActivityController.OrientationListener
           preview.setFontName(context.getString(R.string.writer_font_dialog_previewtext));
        }
        // 设置字体颜色
-       if (formatter.getColor() != null) {
-          preview.setColor(formatter.getColor());
+       if (formatter.getTextColor() != null) {
+          preview.setColor(formatter.getTextColor());
        } else {
           preview.setColor(0xffffffff);
        }
@@ -236,8 +236,8 @@ public final class FontToolbar implements ActivityController.OrientationListener
           preview.setItalic((byte) 1);
        }
        // 设置删除线
-       if (formatter.getStrike() != null) {
-          preview.setStrike(formatter.getStrike().booleanValue() ? (byte) 2 : (byte) 0);
+       if (formatter.getStrikethrough() != null) {
+          preview.setStrike(formatter.getStrikethrough().booleanValue() ? (byte) 2 : (byte) 0);
        } else {
           preview.setStrike((byte) 1);
        }
@@ -248,14 +248,14 @@ public final class FontToolbar implements ActivityController.OrientationListener
           preview.setCaps((byte) 1);
        }
        // 设置上标效果
-       if (formatter.getSuperscript() != null) {
-          preview.setSmallCaps(formatter.getSuperscript().booleanValue() ? (byte) 2 : (byte) 0);
+       if (formatter.isSuperscript() != null) {
+          preview.setSmallCaps(formatter.isSuperscript().booleanValue() ? (byte) 2 : (byte) 0);
        } else {
           preview.setSmallCaps((byte) 1);
        }
        // 设置下标效果
-       if (formatter.getSubscript() != null) {
-          preview.setShadow(formatter.getSubscript().booleanValue() ? (byte) 2 : (byte) 0);
+       if (formatter.isSubscript() != null) {
+          preview.setShadow(formatter.isSubscript().booleanValue() ? (byte) 2 : (byte) 0);
        } else {
           preview.setShadow((byte) 1);
        }
@@ -266,8 +266,8 @@ public final class FontToolbar implements ActivityController.OrientationListener
           preview.setOutline((byte) 1);
        }
        // 设置全部大写
-       if (formatter.getAllCaps() != null) {
-          preview.setHidden(formatter.getAllCaps().booleanValue() ? (byte) 2 : (byte) 0);
+       if (formatter.getCaps() != null) {
+          preview.setHidden(formatter.getCaps().booleanValue() ? (byte) 2 : (byte) 0);
        } else {
           preview.setHidden((byte) 1);
        }

@@ -302,7 +302,7 @@ public abstract class TableAttributePanel
         case 1:
         {
             RowBase rowData = rowSelection.getRowAt(0);
-            styleTab.setTableStyle(rowData.getTable());
+            styleTab.setTableStyle(rowData.getTable2());
             
             shadeTab.setRowTarget(rowData);
             this.restore();
@@ -313,7 +313,7 @@ public abstract class TableAttributePanel
         case 2:
         {
             TableColumn columnData = columnSelection.getColumn2(0);
-            styleTab.setTableStyle(columnData.getTable());
+            styleTab.setTableStyle(columnData.getColumnShading());
             shadeTab.setColumnTarget(columnData);
             this.restore();
             this.commitChange();
@@ -323,7 +323,7 @@ public abstract class TableAttributePanel
         case 3:
         {
             TableCell cellData = cellSelection.getCell2(0);
-            styleTab.setTableStyle(cellData.getTable());
+            styleTab.setTableStyle(cellData.getCellShading());
             shadeTab.setCellTarget(cellData);
             this.restore();
             this.commitChange();

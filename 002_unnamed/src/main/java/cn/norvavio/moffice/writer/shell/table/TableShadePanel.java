@@ -215,19 +215,19 @@ public final class TableShadePanel
         switch (this.applyTarget)
         {
         case APPLY_TARGET_CELL:
-            if (this.cellData != null) shader = this.cellData.getShading();
+            if (this.cellData != null) shader = this.cellData.getCellRange();
             break;
 
         case APPLY_TARGET_ROW:
-            if (this.rowData != null) shader = this.rowData.getShading();
+            if (this.rowData != null) shader = this.rowData.getShading2();
             break;
 
         case APPLY_TARGET_COLUMN:
-            if (this.columnData != null) shader = this.columnData.getShading();
+            if (this.columnData != null) shader = this.columnData.getColumnRange();
             break;
 
         case APPLY_TARGET_TABLE:
-            if (this.tableData != null) shader = this.tableData.getShading();
+            if (this.tableData != null) shader = this.tableData.getShading3();
             break;
         }
 
@@ -367,32 +367,32 @@ public final class TableShadePanel
         {
         case APPLY_TARGET_CELL:
             if (this.applyTarget == APPLY_TARGET_CELL && this.cellData != null)
-                shader = this.cellData.getShading();
+                shader = this.cellData.getCellRange();
             break;
 
         case APPLY_TARGET_ROW:
             if (this.applyTarget == APPLY_TARGET_CELL && this.cellData != null)
-                shader = this.cellData.getRow().getShading();
+                shader = this.cellData.getCellProperties().getShading();
             else if(this.applyTarget == APPLY_TARGET_ROW && this.rowData != null)
-                shader = this.rowData.getShading();
+                shader = this.rowData.getShading2();
             break;
 
         case APPLY_TARGET_COLUMN:
             if (this.applyTarget == APPLY_TARGET_CELL && this.cellData != null)
-                shader = this.cellData.getColumn().getShading();
+                shader = this.cellData.getCellBorders().getShading();
             else if (this.applyTarget == APPLY_TARGET_COLUMN && this.columnData != null)
-                shader = this.columnData.getShading();
+                shader = this.columnData.getColumnRange();
             break;
 
         case APPLY_TARGET_TABLE:
             if (this.applyTarget == APPLY_TARGET_CELL && this.cellData != null)
-                shader = this.cellData.getTable().getShading();
+                shader = this.cellData.getCellShading().getShading();
             else if(this.applyTarget == APPLY_TARGET_ROW && this.rowData != null)
-                shader = this.rowData.getTable().getShading();
+                shader = this.rowData.getTable2().getShading();
             else if(this.applyTarget == APPLY_TARGET_COLUMN && this.columnData != null)
-                shader = this.columnData.getTable().getShading();
+                shader = this.columnData.getColumnShading().getShading();
             else if (this.tableData != null)
-                shader = this.tableData.getShading();
+                shader = this.tableData.getShading3();
             break;
         }
 

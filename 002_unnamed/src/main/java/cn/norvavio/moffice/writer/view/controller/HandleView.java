@@ -654,7 +654,7 @@ public abstract class HandleView extends View implements OnGestureListener {
     public boolean dispatchTouchEvent(MotionEvent event) {
         // A locked editor gets no handle touches. Every event resets enableInsertSelect to true,
         // so a false set during a long press lasts only until the next dispatched event.
-        if (editor.isLocked()) {
+        if (editor.isReadOnly()) {
             return false;
         }
         gestureDetector.onTouchEvent(event);

@@ -129,7 +129,7 @@ public class InsertionMagnifier extends View {
 
 			// save/restore keeps the circular clip from stacking up across calls.
 			canvas.clipPath(circlePath);
-			final float normalizedScale = editor.layoutController().getScale() * zoom;
+			final float normalizedScale = editor.getLayoutController().getScale() * zoom;
 			editor.getCanvasRenderer().renderRegion(canvas, normalizedScale, r,
 					CanvasRenderer2.RenderType.TYPE_MAGNIFIER);
 

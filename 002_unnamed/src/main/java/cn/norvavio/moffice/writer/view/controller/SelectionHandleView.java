@@ -47,7 +47,7 @@ public class SelectionHandleView extends HandleView {
         } else
             showMagnifier = false;
         
-        this.editor.moveCursorTo(this.editor.getSelection().getDocument(), offset, showMagnifier);
+        this.editor.setInsertSelection(this.editor.getSelection().getDocument(), offset, showMagnifier);
     }
     
     @Override

@@ -147,7 +147,7 @@ public class SelectionMagnifier extends View {
             this.drawTop = rect.top;
             
             // 加上偏移
-            this.editor.getEditorLocation(this.windowLocation);
+            this.editor.getScreenLocation(this.windowLocation);
             
             // Converts editor content coordinates to window coordinates: add the editor's window
             // location and subtract its scroll.

@@ -429,7 +429,7 @@ public class GestureView extends FrameLayout {
 			this.lastX = ev.getX();
 			this.pointerId = ev.getPointerId(0);
 			this.pointerIndex = ev.findPointerIndex(this.pointerId);
-			this.textEditor.handleScaleTouch(ev);			
+			this.textEditor.onScaleTouch(ev);			
 		}
 
 		if (ev.getPointerCount() > 1) {
@@ -458,7 +458,7 @@ public class GestureView extends FrameLayout {
 				this.lastX = x;
 				// The view scrolls by the finger delta only when the editor does not take the
 				// event as a scale.
-				if (!this.textEditor.handleScaleTouch(ev)) {
+				if (!this.textEditor.onScaleTouch(ev)) {
 					this.textEditor.scrollBy(scrollX, scrollY);
 				}
 				break;
