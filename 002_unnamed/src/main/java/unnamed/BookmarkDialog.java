@@ -93,7 +93,7 @@ public final class BookmarkDialog implements ActivityController.OrientationListe
      */
     private void setColumnCount(int numColumns) {
         if ((this.gridView != null) && (this.bookmarkAdapter != null)) {
-            this.bookmarkAdapter.setNumColumns(numColumns);
+            this.bookmarkAdapter.setColumnCount(numColumns);
             this.gridView.setNumColumns(numColumns);
         }
     }

@@ -26,10 +26,10 @@ public final class BubbleScroller {
 		@Override
 		public final void run() {
 			editor.invalidateRegion(
-					editor.scrollOffsetX(),
+					editor.getScrollOffsetX(),
 					(int) (preview.top) + offset,
-					editor.scrollOffsetX() + editor.visibleWidth(),
-					editor.scrollOffsetY() + editor.visibleHeight(),
+					editor.getScrollOffsetX() + editor.visibleWidth(),
+					editor.getScrollOffsetY() + editor.visibleHeight(),
 					true, true);
 		}
 	}
@@ -47,10 +47,10 @@ public final class BubbleScroller {
 			int bottom	= editor.visibleHeight();
 			int yOffset	= Math.max(0, (int) (mElapsed * editor.visibleHeight() / 1000));
 
-			if (yOffset < (editor.scrollOffsetY() + bottom - preview.top)) {
+			if (yOffset < (editor.getScrollOffsetY() + bottom - preview.top)) {
 				// Slide the preview down and schedule the next frame.
 				canvas.drawBitmap(preview.bitmap,
-						editor.scrollOffsetX(),
+						editor.getScrollOffsetX(),
 						preview.top + yOffset, null);
 				editor.post(new ScrollStep(editor, preview, yOffset));
 			} else {

@@ -97,8 +97,8 @@ public final class SuggestionBubble {
 			final float mZoom 			= editor.getLayoutController().getZoom();
 			
 			Paint paint = new Paint();
-			float startX	= this.startX - editor.scrollOffsetX();
-			float endX	= this.endX - editor.scrollOffsetX();
+			float startX	= this.startX - editor.getScrollOffsetX();
+			float endX	= this.endX - editor.getScrollOffsetX();
 			
 			// The same truncated value as in getBitmapOffset, so the header line meets the
 			// content.

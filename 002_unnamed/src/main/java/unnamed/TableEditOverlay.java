@@ -270,12 +270,12 @@ public class TableEditOverlay
 
     public final int getScrollX()
     {
-        return editor.getDocScrollX();
+        return editor.getScrollOffsetX();
     }
 
     public final int getScrollY()
     {
-        return editor.getDocScrollY();
+        return editor.getScrollOffsetY();
     }
 
     public final boolean isEditorLocked()
@@ -359,7 +359,7 @@ public class TableEditOverlay
     public final void executeEditCommand()
     {
         ActionCommand editTableCommand = new ActionCommand(-991);
-        editor.dispatchCommand(editTableCommand);
+        editor.executeCommand(editTableCommand);
     }
 
     public final void commitAndRefresh()
@@ -397,7 +397,7 @@ public class TableEditOverlay
 
     public final void moveCaretTo(int x, int y)
     {
-        editor.scrollRectVisible(x, y, 0, true);
+        editor.scrollToVisible(x, y, 0, true);
     }
 
     /**
@@ -434,10 +434,10 @@ public class TableEditOverlay
         
         // Translate view coordinates into document coordinates
         int txPx = (int) event.getX();
-        int txView = editor.getDocScrollX() + txPx;
+        int txView = editor.getScrollOffsetX() + txPx;
 
         int fTY = (int) event.getY();
-        int vTY = editor.getDocScrollY() + fTY;
+        int vTY = editor.getScrollOffsetY() + fTY;
 
         // Handles get a copy shifted by the document scroll. The gesture handler below receives
         // the unshifted event.
