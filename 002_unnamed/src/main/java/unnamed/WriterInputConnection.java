@@ -17,7 +17,7 @@ public final class WriterInputConnection extends EditorInputConnection {
      * Fixed when the connection is created; a later change of the UI language does not reach this
      * instance.
      */
-    private boolean japaneseUi = ((AppConfig.uiLanguage == AppConfig.UILanguage.UILanguage_japan) ? true : false);
+    private boolean japaneseUi = ((AppConfig.uiLanguage == AppConfig.UiLanguage.UILanguage_japan) ? true : false);
 
 	/**
 	 * Static, so shared by every connection; only performContextMenuAction sets or clears it.
