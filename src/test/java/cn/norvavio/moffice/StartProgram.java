@@ -1,0 +1,255 @@
+package cn.norvavio.moffice;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TabHost;
+import android.widget.TabWidget;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTabHost;
+
+/**
+ * Starts the program under Robolectric, as the launcher (or another app handing in a file) does:
+ * the manifest's Application, then the launcher activity, then each activity that one starts.
+ * It prints what shows (the activity, its visible views and their texts) and writes a screenshot.
+ * Run it through {@link #main}: the argument, if any, is the path of a file to hand in with
+ * ACTION_VIEW; -Dstart.tab=TAG picks a document-manager tab, -Dstart.png=PATH the screenshot.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartProgram {
+
+    public static void main(String[] args) {
+        if (System.getProperty("robolectric.usePreinstrumentedJars") == null) {
+            System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        }
+        if (args.length > 0) {
+            System.setProperty("start.file", args[0]);
+        }
+        Result result = new JUnitCore().run(Request.method(StartProgram.class, "start"));
+        for (Failure failure : result.getFailures()) {
+            System.err.println(failure.getTrace());
+        }
+        // Robolectric's main looper thread is not a daemon: without the exit the JVM stays up.
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("Application: " + app.getClass().getName());
+        Intent intent;
+        String path = System.getProperty("start.file");
+        if (path == null) {
+            intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        } else {
+            File file = new File(path).getAbsoluteFile();
+            String ext = MimeTypeMap.getFileExtensionFromUrl(file.getName()).toLowerCase();
+            String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
+            intent = new Intent(Intent.ACTION_VIEW);
+            intent.setDataAndType(Uri.fromFile(file), type);
+            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+            if (found.isEmpty()) {
+                intent.setDataAndType(Uri.fromFile(file), null);
+                found = app.getPackageManager().queryIntentActivities(intent, 0);
+            }
+            if (found.isEmpty()) {
+                throw new IllegalStateException("no activity of the app takes " + intent);
+            }
+            intent.setClassName(app.getPackageName(), found.get(0).activityInfo.name);
+        }
+        System.out.println("Intent: " + intent);
+
+        Activity shown = null;
+        for (int hop = 0; intent != null && hop < 8; hop++) {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            System.out.println("Started: " + type.getName());
+            settle();
+            intent = shadowOf(activity).getNextStartedActivity();
+            if (intent == null) {
+                intent = shadowOf(app).getNextStartedActivity();
+            }
+            if (intent != null && intent.getComponent() == null) {
+                List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+                intent = found.isEmpty() ? null : intent.setClassName(app.getPackageName(),
+                        found.get(0).activityInfo.name);
+            }
+            if (!activity.isFinishing() || shown == null || intent == null) {
+                shown = activity;
+            }
+        }
+        String tab = System.getProperty("start.tab");
+        View root = shown.getWindow().getDecorView();
+        TabHost host = find(root, TabHost.class);
+        if (host != null) {
+            if (tab != null) {
+                host.setCurrentTabByTag(tab);
+                settle();
+            }
+            showTabs(host);
+            settle();
+        }
+
+        StringBuilder out = new StringBuilder();
+        out.append("Activity: ").append(shown.getClass().getName())
+                .append(shown.isFinishing() ? " (finishing)" : "").append('\n');
+        dump(root, "  ", out);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            out.append("Dialog: ").append(dialog.getClass().getName()).append('\n');
+            dump(dialog.getWindow().getDecorView(), "  ", out);
+        }
+        System.out.print(out);
+        File png = new File(System.getProperty("start.png", "start.png")).getAbsoluteFile();
+        screenshot(root, dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
+                : null, png);
+        System.out.println("Screenshot: " + png);
+    }
+
+    /** Lets posted and delayed work run, with time for background tasks to post their results. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            Thread.sleep(50);
+        }
+    }
+
+    /**
+     * Robolectric's TabHost shadow records the tabs but leaves their indicators on the TabHost
+     * itself and every tab's content visible; this puts them where the platform's TabHost does,
+     * so that what prints and what the screenshot shows is the current tab.
+     */
+    private static void showTabs(TabHost host) {
+        TabWidget widget = (TabWidget) host.findViewById(android.R.id.tabs);
+        ViewGroup content = (ViewGroup) host.findViewById(android.R.id.tabcontent);
+        if (widget == null || content == null) {
+            return;
+        }
+        for (int i = 0; i < host.getChildCount(); i++) {
+            View child = host.getChildAt(i);
+            if (child.findViewById(android.R.id.tabs) == null) {
+                host.removeViewAt(i--);
+                child.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+                widget.addView(child);
+            }
+        }
+        ShadowTabHost shadow = Shadow.extract(host);
+        TabHost.TabSpec spec = shadow.getCurrentTabSpec();
+        int current = spec == null ? View.NO_ID
+                : ((ShadowTabHost.ShadowTabSpec) Shadow.extract(spec)).getContentViewId();
+        for (int i = 0; i < content.getChildCount(); i++) {
+            View child = content.getChildAt(i);
+            child.setVisibility(child.getId() == current ? View.VISIBLE : View.GONE);
+        }
+        for (int i = 0; i < widget.getChildCount(); i++) {
+            widget.getChildAt(i).setSelected(i == host.getCurrentTab());
+        }
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void dump(View view, String indent, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        out.append(indent).append(view.getClass().getName().replaceFirst("^android\\.(widget|view|webkit)\\.", ""));
+        if (view.getId() != View.NO_ID) {
+            try {
+                out.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (RuntimeException e) {
+                out.append(" #").append(Integer.toHexString(view.getId()));
+            }
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                out.append(" \"").append(text.toString().replace("\n", "\\n")).append('"');
+            } else if (view instanceof EditText && ((EditText) view).getHint() != null) {
+                out.append(" hint \"").append(((EditText) view).getHint()).append('"');
+            }
+        }
+        if (view.getContentDescription() != null && !(view instanceof TextView)) {
+            out.append(" [").append(view.getContentDescription()).append(']');
+        }
+        out.append('\n');
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                dump(group.getChildAt(i), indent + "  ", out);
+            }
+        }
+    }
+
+    private static void screenshot(View root, View dialog, File png) throws Exception {
+        int width = Math.max(1, root.getWidth());
+        int height = Math.max(1, root.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        root.draw(canvas);
+        if (dialog != null && dialog.getWidth() > 0) {
+            canvas.drawColor(0x80000000);
+            canvas.save();
+            canvas.translate((width - dialog.getWidth()) / 2f, (height - dialog.getHeight()) / 2f);
+            dialog.draw(canvas);
+            canvas.restore();
+        }
+        OutputStream stream = new FileOutputStream(png);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        } finally {
+            stream.close();
+        }
+    }
+}
