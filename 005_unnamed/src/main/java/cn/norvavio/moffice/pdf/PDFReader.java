@@ -145,7 +145,7 @@ public class PDFReader extends ActivityController
 	{
 		// On devices that need it, clearing the fullscreen flag is posted 100 ms later. The bars
 		// and the flag field still change at once.
-		if(OfficeApp.needsDelayedFullscreenExit())
+		if(OfficeApp.isKindleFire())
 		{
 			readingView.postDelayed(new Runnable(){
 				@Override
@@ -231,7 +231,7 @@ public class PDFReader extends ActivityController
 			cacheService.start();
 
 			readingView.setService(readingService, cacheService);
-			readingView.goToPage(displayMode);
+			readingView.showPage(displayMode);
 			showProgress(2000);
 			// A saved position for this path is offered after 300 ms. Tapping the bar jumps to it
 			// and dismisses the bar.
@@ -308,7 +308,7 @@ public class PDFReader extends ActivityController
         OfficeApp.getInstance().documentManager.terminate();
                
         IconCache.getInstance().setContext(this.getApplicationContext());
-        OfficeApp.getInstance().documentManager.setContext(this.getApplicationContext());
+        OfficeApp.getInstance().documentManager.init(this.getApplicationContext());
         
         LayoutInflater inf = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         
@@ -392,7 +392,7 @@ public class PDFReader extends ActivityController
 			progressController = new SimulatedProgress(3000);
 			CustomProgressBar progressBar = (CustomProgressBar) findViewById(R.id.main_progressbar);
 			progressBar.setInterruptTouchEvent(false);
-			progressController.setProgressBar(progressBar);
+			progressController.addListener(progressBar);
 			
 			this.loader = new GalleryTransition(this, filePath, readingView);
 			this.loader.enterWithAnimation();

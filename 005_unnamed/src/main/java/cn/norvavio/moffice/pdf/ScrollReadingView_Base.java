@@ -162,7 +162,7 @@ public abstract class ScrollReadingView_Base extends View implements ActivityCon
     }
 
     protected final void notifySingleTap() {
-        reader.handleSingleTap();
+        reader.showHintBriefly();
     }
 
     protected final boolean isReaderBarVisible() {
