@@ -129,7 +129,7 @@ public abstract class AbstractPresentation implements Presentation2 {
 	 * @return An instance of a class representing a part of the presentation.
 	 */
 	@Override
-	public final PackagePart loadPart(String path, ConversionContext context,
+	public final PackagePart loadPart(String path, NodeTree context,
 		ContentType ctype) {
 		PackagePart part;
 		// A null ctype makes this enum switch throw NullPointerException before any collection

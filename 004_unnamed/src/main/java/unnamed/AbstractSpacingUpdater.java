@@ -47,7 +47,7 @@ public abstract class AbstractSpacingUpdater extends SpacingUpdaterBase implemen
     public final void onStatus(RunCursor status) {}
 
     @Override
-    public final void onEvent(PptShape pptShape) {
+    public final void onEvent(SlideShapeModel pptShape) {
         ShapeNode shapeNode = (ShapeNode) pptShape.getShape().getTreeCache();
         if (shapeNode != null && shapeNode.getChildren().getFirstChild() != null) {
             // Any shape with a first child sets the flag, and onStart resets it to false.
@@ -82,8 +82,8 @@ public abstract class AbstractSpacingUpdater extends SpacingUpdaterBase implemen
             result = rootView.getTextBody().getSpacingValue();
             return result;
         }
-        ModelNode startScope = startPos.getNode().getStartNode().getStartNode().getStartNode();
-        ModelNode endScope = endPos.getNode().getStartNode().getStartNode().getStartNode();
+        ElementNode startScope = startPos.getNode().getStartNode().getStartNode().getStartNode();
+        ElementNode endScope = endPos.getNode().getStartNode().getStartNode().getStartNode();
         if (startScope == endScope) {
             result = ((TextBodyNode) startScope.getTreeCache()).getTextBody().getSpacingValue();
             return result;

@@ -37,7 +37,7 @@ public final class ActionRegistry2
 		return actions.get(clazz);
 	}
 	
-	public final ArrayList<EditCommand> collectCommands(Message event)
+	public final ArrayList<EditCommand> collectCommands(Message2 event)
 	{
 		ArrayList<EditCommand> result = new ArrayList<EditCommand>();
 		// HashMap order, so commands do not follow registration order.

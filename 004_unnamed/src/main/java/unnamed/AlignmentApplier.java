@@ -46,7 +46,7 @@ public final class AlignmentApplier extends ShapeTextOperation {
 		// If the paragraphs belong to a different repository than the shape, they are rebuilt from
 		// the stored indices.
 		if (this.shapeNode.getRepository() != ((ParagraphElement) this.paragraphs.get(0)).getRepository()) {
-			PptShape shape = new PptShape(this.shapeNode);
+			SlideShapeModel shape = new SlideShapeModel(this.shapeNode);
 			this.paragraphs = shape.getParagraphRange(this.firstParaIndex, this.lastParaIndex);
 		}
 

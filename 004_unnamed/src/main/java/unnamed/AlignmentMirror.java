@@ -68,7 +68,7 @@ public final class AlignmentMirror extends ShapeTextOperation {
 		// The paragraph range is rebuilt from indices when the old paragraphs belong to another
 		// repository.
 		if (this.shapeNode.getRepository() != ((ParagraphElement) this.paragraphs.get(0)).getRepository()) {
-			PptShape shape = new PptShape(this.shapeNode);
+			SlideShapeModel shape = new SlideShapeModel(this.shapeNode);
 			this.paragraphs = shape.getParagraphRange(this.firstParaIndex, this.lastParaIndex);
 		}
 

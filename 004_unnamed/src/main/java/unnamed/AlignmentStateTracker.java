@@ -48,7 +48,7 @@ public class AlignmentStateTracker extends ToolAction implements MediaHost.Media
     }
 
     @Override
-    public final void onEvent(PptShape pptShape) {
+    public final void onEvent(SlideShapeModel pptShape) {
         this.isActive = true;
         final ShapeNode shapeNode = (ShapeNode)pptShape.getShape().getValue();
         // shapeNode is used without a null check here.

@@ -4,7 +4,7 @@ import java.util.List;
 
 public final class AnimColorWriter
         extends NodeWriter {
-    AnimColorWriter(ConversionContext drawing, ShapeIdAllocator service) {
+    AnimColorWriter(NodeTree drawing, ShapeIdAllocator service) {
         super(drawing, service);
     }
 
@@ -12,12 +12,12 @@ public final class AnimColorWriter
      * Adds the container of the given type and steps back into it so the colour lands inside. A
      * null or unknown record leaves the container empty.
      */
-    private void writeColorNode(IndexRecord2 record, ElementType type, NodeIndex nodeIndex) {
-        shape.addElement(nodeIndex, type);
+    private void writeColorNode(IndexRecord2 record, OfficeXmlElement type, NodeIndex nodeIndex) {
+        shape.appendElement(nodeIndex, type);
         nodeIndex.movePreviousNode();
         if (record instanceof TripleValueRecord) {
             TripleValueRecord cvr = (TripleValueRecord) record;
-            ElementNode srgb = shape.addElement(nodeIndex, ElementType.A2006_SRGBCLR);
+            ElementNode srgb = shape.appendElement(nodeIndex, OfficeXmlElement.A2006_SRGBCLR);
             int r = cvr.getFirstValue();
             // The colour is packed as r + g<<8 + b<<16, so the first value is the lowest byte. For
             // example, 0x12, 0x34, 0x56 give 0x563412.
@@ -27,7 +27,7 @@ public final class AnimColorWriter
         } else {
             if ((record instanceof TripleIndexRecord)) {
                 TripleIndexRecord hvr = (TripleIndexRecord) record;
-                ElementNode hslNode = shape.addElement(nodeIndex, ElementType.P2006_HSL);
+                ElementNode hslNode = shape.appendElement(nodeIndex, OfficeXmlElement.P2006_HSL);
                 // Values 0..255 are scaled to hue in 60000ths of a degree (255 gives 21600000) and
                 // to thousandths of a percent (255 gives 100000). The third value becomes L and
                 // the second becomes S.
@@ -38,7 +38,7 @@ public final class AnimColorWriter
                 if ((record instanceof SingleIndexRecord)) {
                     int color = PptContext.lookupColor(((SingleIndexRecord) record).getIndex(),
                             context.styleTable.getColorTable(0));
-                    shape.addElement(nodeIndex, ElementType.A2006_SRGBCLR).
+                    shape.appendElement(nodeIndex, OfficeXmlElement.A2006_SRGBCLR).
                             setProperty(OoxmlPropertyTag.PR_A2006_SRGBCLR_VAL, ByteUtils.toHex(color));
                 }
             }
@@ -62,7 +62,7 @@ public final class AnimColorWriter
                 styleContainer = container;
             }
         }
-        ElementNode animClrNode = shape.addElement(nodeIndex, ElementType.P2006_ANIMCLR);
+        ElementNode animClrNode = shape.appendElement(nodeIndex, OfficeXmlElement.P2006_ANIMCLR);
         // Steps back inside animClr so the behaviour becomes its first child.
         nodeIndex.movePreviousNode();
         BehaviorWriter behaviorWriter = new BehaviorWriter(shape, context);
@@ -112,13 +112,13 @@ public final class AnimColorWriter
             IndexRecord2 firstColor = colorScheme.getFirstColor();
             if (firstColor != null) {
                 nodeIndex.setNode(animClrNode.getEndNode());
-                shape.addElement(nodeIndex, ElementType.P2006_BY);
+                shape.appendElement(nodeIndex, OfficeXmlElement.P2006_BY);
                 nodeIndex.movePreviousNode();
                 if ((firstColor instanceof TripleValueRecord)) {
                     TripleValueRecord cvr = (TripleValueRecord) firstColor;
                     // by handles only RGB and HSL values; any other record leaves an empty by
                     // element.
-                    ElementNode rgbNode = shape.addElement(nodeIndex, ElementType.P2006_RGB);
+                    ElementNode rgbNode = shape.appendElement(nodeIndex, OfficeXmlElement.P2006_RGB);
                     // Channels become thousandths of a percent. For example, 255 gives 100000 and
                     // 128 gives 50196.
                     rgbNode.setProperty(OoxmlPropertyTag.PR_P2006_RGB_R, (cvr.getFirstValue() * 100 * 1000 / 255));
@@ -127,7 +127,7 @@ public final class AnimColorWriter
                 } else {
                     if ((firstColor instanceof TripleIndexRecord)) {
                         TripleIndexRecord hvr = (TripleIndexRecord) firstColor;
-                        ElementNode hslNode = shape.addElement(nodeIndex, ElementType.P2006_HSL);
+                        ElementNode hslNode = shape.appendElement(nodeIndex, OfficeXmlElement.P2006_HSL);
                         hslNode.setProperty(OoxmlPropertyTag.PR_P2006_HSL_H, (hvr.getFirstValue() * 360 * 60000 / 255));
                         hslNode.setProperty(OoxmlPropertyTag.PR_P2006_HSL_L, (hvr.getThirdValue() * 100 * 1000 / 255));
                         hslNode.setProperty(OoxmlPropertyTag.PR_P2006_HSL_S, (hvr.getSecondValue() * 100 * 1000 / 255));
@@ -137,12 +137,12 @@ public final class AnimColorWriter
             IndexRecord2 secondColor = colorScheme.getSecondColor();
             if (secondColor != null) {
                 nodeIndex.setNode(animClrNode.getEndNode());
-                writeColorNode(secondColor, ElementType.P2006_FROM, nodeIndex);
+                writeColorNode(secondColor, OfficeXmlElement.P2006_FROM, nodeIndex);
             }
             IndexRecord2 thirdColor = colorScheme.getThirdColor();
             if (thirdColor != null) {
                 nodeIndex.setNode(animClrNode.getEndNode());
-                writeColorNode(thirdColor, ElementType.P2006_TO, nodeIndex);
+                writeColorNode(thirdColor, OfficeXmlElement.P2006_TO, nodeIndex);
             }
         }
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class AnimEffectWriter
         extends NodeWriter {
-    AnimEffectWriter(ConversionContext drawing, ShapeIdAllocator service) {
+    AnimEffectWriter(NodeTree drawing, ShapeIdAllocator service) {
         super(drawing, service);
     }
 
@@ -10,7 +10,7 @@ public final class AnimEffectWriter
     public final void write(Timing timing, NodeIndex nodeIndex) {
         if ((timing instanceof TimingNode)) {
             TimingNode timingNode = (TimingNode) timing;
-            ElementNode transNode = shape.addElement(nodeIndex, ElementType.P2006_ANIMEFFECT);
+            ElementNode transNode = shape.appendElement(nodeIndex, OfficeXmlElement.P2006_ANIMEFFECT);
             MetadataBox meta = (MetadataBox) timingNode.getBody();
             FlagsCountAtom tag = meta.getInfo();
             // A count of 0 gives in and 1 gives out; other counts leave the transition unset.
@@ -32,8 +32,8 @@ public final class AnimEffectWriter
             // little-endian float from the data atom.
             if (meta.getInfo().isAnchored()) {
                 nodeIndex.setNode(transNode.getEndNode());
-                shape.addElement(nodeIndex, ElementType.P2006_PROGRESS);
-                ElementNode fltVal = shape.addElement(nodeIndex, ElementType.P2006_FLTVAL);
+                shape.appendElement(nodeIndex, OfficeXmlElement.P2006_PROGRESS);
+                ElementNode fltVal = shape.appendElement(nodeIndex, OfficeXmlElement.P2006_FLTVAL);
                 byte[] bytes = meta.getDataAtom().getValue();
                 float value = ByteUtils.readFloatLe(bytes);
                 fltVal.setProperty(OoxmlPropertyTag.PR_P2006_FLTVAL_VAL, value);

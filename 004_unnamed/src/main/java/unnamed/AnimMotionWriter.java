@@ -11,7 +11,7 @@ public final class AnimMotionWriter
     private boolean hasCenterX;
     private boolean hasCenterY;
 
-    AnimMotionWriter(ConversionContext drawing, ShapeIdAllocator service) {
+    AnimMotionWriter(NodeTree drawing, ShapeIdAllocator service) {
         super(drawing, service);
     }
 
@@ -20,11 +20,11 @@ public final class AnimMotionWriter
      * gives 50000, with the cast truncating toward zero.
      */
     private static void setCenterValue(ElementNode node, float value, OoxmlPropertyTag tag) {
-        Node2 childNode = node.getChild(ElementType.P2006_RCTR, 0);
+        Node2 childNode = node.getChild(OfficeXmlElement.P2006_RCTR, 0);
         Node2 targetNode = childNode;
         if (targetNode == null) {
             NodeIndex nodeIndex = new NodeIndex(node.getEndNode());
-            targetNode = node.getRepository().addElement(nodeIndex, ElementType.P2006_RCTR);
+            targetNode = node.getRepository().appendElement(nodeIndex, OfficeXmlElement.P2006_RCTR);
         }
         targetNode.setProperty(tag, (int) (100000.0F * value));
     }
@@ -33,7 +33,7 @@ public final class AnimMotionWriter
     public final void write(Timing timing, NodeIndex nodeIndex) {
         if ((timing instanceof TimingNode)) {
             TimingNode timingNode = (TimingNode) timing;
-            ElementNode animMotionNode = shape.addElement(nodeIndex, ElementType.P2006_ANIMMOTION);
+            ElementNode animMotionNode = shape.appendElement(nodeIndex, OfficeXmlElement.P2006_ANIMMOTION);
             StyledMetadataBox animMotionBox = (StyledMetadataBox) timingNode.getBody();
             StyleBox sizeBox = animMotionBox.getStyleBox();
             // Steps back inside animMotion so the behaviour is written before the by, from and to
@@ -128,7 +128,7 @@ public final class AnimMotionWriter
             // each reset the index to the end of animMotion, so they appear in that order.
             if (sizeBox.isEnabled()) {
                 nodeIndex.setNode(animMotionNode.getEndNode());
-                ElementNode byNode = shape.addElement(nodeIndex, ElementType.P2006_BY);
+                ElementNode byNode = shape.appendElement(nodeIndex, OfficeXmlElement.P2006_BY);
                 float first = Float.intBitsToFloat(sizeBox.getFirst());
                 float second = Float.intBitsToFloat(sizeBox.getSecond());
                 byNode.setProperty(OoxmlPropertyTag.PR_P2006_BY_X, ((int) first * 1000));
@@ -136,7 +136,7 @@ public final class AnimMotionWriter
             }
             if (sizeBox.isVisible()) {
                 nodeIndex.setNode(animMotionNode.getEndNode());
-                ElementNode fromNode = shape.addElement(nodeIndex, ElementType.P2006_FROM);
+                ElementNode fromNode = shape.appendElement(nodeIndex, OfficeXmlElement.P2006_FROM);
                 float third = Float.intBitsToFloat(sizeBox.getThird());
                 float fourth = Float.intBitsToFloat(sizeBox.getFourth());
                 fromNode.setProperty(OoxmlPropertyTag.PR_P2006_FROM_X, ((int) third * 1000));
@@ -144,7 +144,7 @@ public final class AnimMotionWriter
             }
             if (sizeBox.isSelected()) {
                 nodeIndex.setNode(animMotionNode.getEndNode());
-                ElementNode toNode = shape.addElement(nodeIndex, ElementType.P2006_TO);
+                ElementNode toNode = shape.appendElement(nodeIndex, OfficeXmlElement.P2006_TO);
                 float fifth = Float.intBitsToFloat(sizeBox.getFifth());
                 float sixth = Float.intBitsToFloat(sizeBox.getSixth());
                 toNode.setProperty(OoxmlPropertyTag.PR_P2006_TO_X, ((int) fifth * 1000));

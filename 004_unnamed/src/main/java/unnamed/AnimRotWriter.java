@@ -2,7 +2,7 @@ package unnamed;
 
 public final class AnimRotWriter
         extends NodeWriter {
-    AnimRotWriter(ConversionContext drawing, ShapeIdAllocator service) {
+    AnimRotWriter(NodeTree drawing, ShapeIdAllocator service) {
         super(drawing, service);
     }
 
@@ -10,7 +10,7 @@ public final class AnimRotWriter
     public final void write(Timing timing, NodeIndex nodeIndex) {
         if ((timing instanceof TimingNode)) {
             TimingNode timingNode = (TimingNode) timing;
-            ElementNode animRotNode = shape.addElement(nodeIndex, ElementType.P2006_ANIMROT);
+            ElementNode animRotNode = shape.appendElement(nodeIndex, OfficeXmlElement.P2006_ANIMROT);
             GridContainerBox gridCon = (GridContainerBox) timingNode.getBody();
             GridBox sizeBox = gridCon.getSizeBox();
             // Each flag enables one attribute. Raw int bits are read as float degrees and scaled

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class AnimWriter
         extends NodeWriter {
-    AnimWriter(ConversionContext drawing, ShapeIdAllocator service) {
+    AnimWriter(NodeTree drawing, ShapeIdAllocator service) {
         super(drawing, service);
     }
 
@@ -10,7 +10,7 @@ public final class AnimWriter
     public final void write(Timing timing, NodeIndex nodeIndex) {
         if ((timing instanceof TimingNode)) {
             TimingNode timingNode = (TimingNode) timing;
-            ElementNode animNode = shape.addElement(nodeIndex, ElementType.P2006_ANIM);
+            ElementNode animNode = shape.appendElement(nodeIndex, OfficeXmlElement.P2006_ANIM);
             TextStyleContainer styles = (TextStyleContainer) timingNode.getBody();
             LevelList levelList = styles.getLevels();
             PropertyAtom props = styles.getProps();
@@ -67,11 +67,11 @@ public final class AnimWriter
             nodeIndex.setNode(animNode.getEndNode());
             LevelList levelList2 = styles.getLevels();
             if (levelList2 != null) {
-                ElementNode tavLst = shape.addElement(nodeIndex, ElementType.P2006_TAVLST);
+                ElementNode tavLst = shape.appendElement(nodeIndex, OfficeXmlElement.P2006_TAVLST);
                 for (LevelList.LevelEntry levelEntry : levelList2.getEntries()) {
                     // Each tav is added at the end of tavLst, so entries keep the list's order.
                     nodeIndex.setNode(tavLst.getEndNode());
-                    ElementNode t = shape.addElement(nodeIndex, ElementType.P2006_TAV);
+                    ElementNode t = shape.appendElement(nodeIndex, OfficeXmlElement.P2006_TAV);
                     IndexAtom indexAtom = levelEntry.getIndexAtom();
                     StringPropertyValue extraValue = levelEntry.getExtraValue();
                     PropertyValue2 bulletValue = levelEntry.getBulletValue();
@@ -90,22 +90,22 @@ public final class AnimWriter
                     if (bulletValue != null) {
                         // Steps into tav, adds val, then steps into val for the typed value.
                         nodeIndex.movePreviousNode();
-                        shape.addElement(nodeIndex, ElementType.P2006_VAL);
+                        shape.appendElement(nodeIndex, OfficeXmlElement.P2006_VAL);
                         nodeIndex.movePreviousNode();
                         // StringPropertyValue maps to strVal, IntPropertyValue to boolVal,
                         // EnumPropertyValue to intVal and FloatPropertyValue to fltVal. Any other
                         // type leaves val empty.
                         if ((bulletValue instanceof StringPropertyValue)) {
-                            shape.addElement(nodeIndex, ElementType.P2006_STRVAL)
+                            shape.appendElement(nodeIndex, OfficeXmlElement.P2006_STRVAL)
                                     .setProperty(OoxmlPropertyTag.PR_P2006_STRVAL_VAL, bulletValue.getValue());
                         } else if ((bulletValue instanceof IntPropertyValue)) {
-                            shape.addElement(nodeIndex, ElementType.P2006_BOOLVAL)
+                            shape.appendElement(nodeIndex, OfficeXmlElement.P2006_BOOLVAL)
                                     .setProperty(OoxmlPropertyTag.PR_P2006_BOOLVAL_VAL, bulletValue.getValue());
                         } else if ((bulletValue instanceof EnumPropertyValue)) {
-                            shape.addElement(nodeIndex, ElementType.P2006_INTVAL)
+                            shape.appendElement(nodeIndex, OfficeXmlElement.P2006_INTVAL)
                                     .setProperty(OoxmlPropertyTag.PR_P2006_INTVAL_VAL, bulletValue.getValue());
                         } else if ((bulletValue instanceof FloatPropertyValue)) {
-                            shape.addElement(nodeIndex, ElementType.P2006_FLTVAL)
+                            shape.appendElement(nodeIndex, OfficeXmlElement.P2006_FLTVAL)
                                     .setProperty(OoxmlPropertyTag.PR_P2006_FLTVAL_VAL, bulletValue.getValue());
                         }
                     }

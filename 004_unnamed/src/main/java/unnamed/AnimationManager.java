@@ -66,7 +66,7 @@ public final class AnimationManager
         effects.remove(effect);
     }
 
-    public static void register(BehaviorDescriptor descriptor)
+    public static void register(Behavior descriptor)
     {
         // The target may be absent, in which case createInstance gets null; a null effect is not
         // added.

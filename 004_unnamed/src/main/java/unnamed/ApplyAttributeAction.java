@@ -41,7 +41,7 @@ public final class ApplyAttributeAction extends StyleEditAction {
 			this.position = getContext().getApp().getModel().
 					getPresentation().getEmbeddedInfo().findStyleIndex(pres);
 		}
-		Node2 txBody = _node.getChild(ElementType.P2006_TXBODY, 0);
+		Node2 txBody = _node.getChild(OfficeXmlElement.P2006_TXBODY, 0);
 
 		// Without a text body, the whole shape element is copied for undo and becomes the target.
 		if (txBody != null) {

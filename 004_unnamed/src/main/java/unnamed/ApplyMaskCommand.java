@@ -43,7 +43,7 @@ public final class ApplyMaskCommand extends ShapeTextEditor {
 				TextPosition start = selection.getStart();
 				TextPosition end = selection.getEnd();
 
-				PptShape helper = new PptShape(textNode);
+				SlideShapeModel helper = new SlideShapeModel(textNode);
 				Node2 target = textNode.getChild(OfficeXmlElement.P2006_TXBODY);
 				// The text body and the node are recorded before the selection changes, so undo
 				// can restore them.

@@ -40,7 +40,7 @@ public final class ApplyPropertyAction extends StyleEditAction {
 			this.position = getContext().getApp().getModel()
 					.getPresentation().getEmbeddedInfo().findStyleIndex(pres);
 		}
-		Node2 txBody = _node.getChild(ElementType.P2006_TXBODY, 0);
+		Node2 txBody = _node.getChild(OfficeXmlElement.P2006_TXBODY, 0);
 		
 		if(txBody != null) {
 			setShape(txBody);
@@ -64,7 +64,7 @@ public final class ApplyPropertyAction extends StyleEditAction {
 			if (range != null) {
 				
 				ElementNode node2 = (ElementNode) context.getState().getPartRef();
-				PptShape s = new PptShape(node2);
+				SlideShapeModel s = new SlideShapeModel(node2);
 				// The selection is kept as shape-wide text offsets, taken after the body copy.
 				startIndex = s.getTextOffset(range.getStart());
 				endIndex = s.getTextOffset(range.getEnd());
@@ -74,7 +74,7 @@ public final class ApplyPropertyAction extends StyleEditAction {
 			NodeWalker.walk((ShapeElement2) context.getState().getPartRef(), null,
 					new NodeWalker.WalkListener() {
 						@Override
-						public final void onStart(PptShape shape) {
+						public final void onStart(SlideShapeModel shape) {
 
 						}
 

@@ -51,7 +51,7 @@ public final class AttributeCommand extends StyleEditAction {
             savedAttribute = bodyProps.getAnchor();
             savedFlag = bodyProps.getWrapText();
         }
-        PptShape target = new PptShape(shapeNode);
+        SlideShapeModel target = new SlideShapeModel(shapeNode);
 
         target.setAnchor(attribute, flag);
 
@@ -67,7 +67,7 @@ public final class AttributeCommand extends StyleEditAction {
         // These may be null if none were read.
         super.undo();
         markModified();
-        PptShape target = new PptShape(shapeNode);
+        SlideShapeModel target = new SlideShapeModel(shapeNode);
         target.setAnchor(savedAttribute, savedFlag);
 
         getContext().getApp().getViewContext().refresh(getContext().getApp().getFocusShape());

@@ -22,9 +22,9 @@ public final class BackgroundConverter extends PresetShapeBase {
             StreamValue backgroundTargetRef = properties.getProperty(390);
             NodeIndex cSldPr = new NodeIndex(cSldElement);
             if (backgroundTargetRef != null) {
-                Node2 bg = this.shape.findNode(cSldPr, OfficeXmlElement.P2006_BG);
+                Node2 bg = this.shape.appendElement(cSldPr, OfficeXmlElement.P2006_BG);
                 NodeIndex bgPr = new NodeIndex(bg.getEndNode());
-                Node2 bgPrEndNode = this.shape.findNode(bgPr, OfficeXmlElement.P2006_BGPR);
+                Node2 bgPrEndNode = this.shape.appendElement(bgPr, OfficeXmlElement.P2006_BGPR);
                 // Property 384 equal to 1 writes a plain fill, and any other value writes a blip
                 // fill.
                 if ((((IntProperty) properties.getProperty(384)).getIntValue() == 1)) {
@@ -64,9 +64,9 @@ public final class BackgroundConverter extends PresetShapeBase {
                         return;
                     }
                 }
-                Node2 bg = this.shape.findNode(cSldPr, OfficeXmlElement.P2006_BG);
+                Node2 bg = this.shape.appendElement(cSldPr, OfficeXmlElement.P2006_BG);
                 NodeIndex bgPr = new NodeIndex(bg.getEndNode());
-                Node2 bgPrEndNode = this.shape.findNode(bgPr, OfficeXmlElement.P2006_BGPR);
+                Node2 bgPrEndNode = this.shape.appendElement(bgPr, OfficeXmlElement.P2006_BGPR);
                 new FillWriter(this.shape, geometry).writeFill(properties, bgPrEndNode.getEndNode(), targetNode);
             }
         }

@@ -1,7 +1,7 @@
 package unnamed;
 
-import static unnamed.ElementType.*;
-import static unnamed.PropertyId.*;
+import static unnamed.OfficeXmlElement.*;
+import static unnamed.OoxmlPropertyTag.*;
 
 public class BarChartParser extends ChartBaseHandler {
 	/**
@@ -32,7 +32,7 @@ public class BarChartParser extends ChartBaseHandler {
 	}
 
 	@Override
-	public Shape createShape() {
+	public Frame createShape() {
 		return new BarChartBase();
 	}
 
@@ -211,7 +211,7 @@ public class BarChartParser extends ChartBaseHandler {
 		group.getValueAxis().setAxisOwner(group); 
 		// The category axis runs from 0 to ptCount with a span of 1, so 5 points give 0..5. It is
 		// left untouched when no series has data.
-		Shape series = group.getFirstSeriesWithData();
+		Frame series = group.getFirstSeriesWithData();
 		if (series instanceof DataSeries) {
 			SeriesRef scale = ((DataSeries) series).getCategories();
 			group.getCategoryAxis().setScale(scale);
@@ -229,7 +229,7 @@ public class BarChartParser extends ChartBaseHandler {
 		BarChartBase bc = (BarChartBase) group;
 		BarGrouping grouping = bc.barLayout;
 		
-		Shape object = bc.getChildren().getFirst();
+		Frame object = bc.getChildren().getFirst();
 		ValueAxis2 axis = bc.getValueAxis();
 		
 		switch (grouping) {
@@ -327,7 +327,7 @@ public class BarChartParser extends ChartBaseHandler {
 	@Override
 	public void parseChartFormat(LayoutContext context) {
 		Node2 node = context.cursor.getNode();
-		ElementType chartType = node.getNodeType();
+		OfficeXmlElement chartType = node.getNodeType();
 		// The handler is told it sits inside a bar chart before it parses. With no registered
 		// handler the cursor does not advance.
 		BaseImporter fmt = FormatterRegistry.getInstance().getFormatter(chartType);

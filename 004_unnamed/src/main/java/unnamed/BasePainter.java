@@ -247,7 +247,7 @@ public class BasePainter implements Painter
     public void renderChildren(RenderState aRS)
     {
         Frame current = aRS.current;
-        FrameList aGroup = current.getChildren();
+        FrameGroup aGroup = current.getChildren();
         Frame aChild = aGroup.getFirst();
 
         while (aChild != null)

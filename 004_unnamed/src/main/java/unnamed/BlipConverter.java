@@ -19,7 +19,7 @@ public final class BlipConverter extends PresetShapeBase {
    */
   public final void writeBlip(BlipRecord record, EndNode parent) {
     NodeIndex index = new NodeIndex(parent);
-    ElementNode node = this.shape.findNodeFrom(index, OfficeXmlElement.A2006_BLIP);
+    ElementNode node = this.shape.appendElement(index, OfficeXmlElement.A2006_BLIP);
     EndNode blipEnd = node.getEndNode();
     ChangeListener3 props = (ChangeListener3)record;
     IntProperty pictureProperty;
@@ -70,18 +70,18 @@ public final class BlipConverter extends PresetShapeBase {
     index.movePreviousNode();
     int alpha;
     if ((alpha = PropertyUtils.getScaledIntValue((IntProperty)props.getProperty(386), 100000)) != -1) {
-      node = this.shape.findNodeFrom(index, OfficeXmlElement.A2006_ALPHAMODFIX);
+      node = this.shape.appendElement(index, OfficeXmlElement.A2006_ALPHAMODFIX);
       node.setProperty(OoxmlPropertyTag.PR_A2006_ALPHAMODFIX_AMT, alpha);
     }
 
     IntProperty effects = (IntProperty)props.getProperty(319);
     // Bit 2 of property 319 adds grayscale. Bit 1 adds a bilevel with a threshold of 50000.
     if (PropertyUtils.getFlagBit(effects, 2)) {
-      node = this.shape.findNodeFrom(index, OfficeXmlElement.A2006_GRAYSCL);
+      node = this.shape.appendElement(index, OfficeXmlElement.A2006_GRAYSCL);
     }
 
     if (PropertyUtils.getFlagBit(effects, 1)) {
-      node = this.shape.findNodeFrom(index, OfficeXmlElement.A2006_BILEVEL);
+      node = this.shape.appendElement(index, OfficeXmlElement.A2006_BILEVEL);
       node.setProperty(OoxmlPropertyTag.PR_A2006_BILEVEL_THRESH, 50000);
     }
 
@@ -92,26 +92,26 @@ public final class BlipConverter extends PresetShapeBase {
     if ((colorProperty = (IntProperty)props.getProperty(263)) != null) {
       int colorIndex = colorProperty.getValue();
       String color = ParagraphPropsWriter.toHexColor(this.geometry.getColorValue(colorIndex));
-      node = this.shape.findNodeFrom(blipIndex, OfficeXmlElement.A2006_CLRCHANGE);
+      node = this.shape.appendElement(blipIndex, OfficeXmlElement.A2006_CLRCHANGE);
       EndNode changeEnd = node.getEndNode();
       NodeIndex changeIndex = new NodeIndex(changeEnd);
-      node = this.shape.findNodeFrom(changeIndex, OfficeXmlElement.A2006_CLRFROM);
+      node = this.shape.appendElement(changeIndex, OfficeXmlElement.A2006_CLRFROM);
       EndNode childEnd = node.getEndNode();
       NodeIndex childIndex = new NodeIndex(childEnd);
-      node = this.shape.findNodeFrom(childIndex, OfficeXmlElement.A2006_SRGBCLR);
+      node = this.shape.appendElement(childIndex, OfficeXmlElement.A2006_SRGBCLR);
       node.setProperty(OoxmlPropertyTag.PR_A2006_SRGBCLR_VAL, color);
-      node = this.shape.findNodeFrom(changeIndex, OfficeXmlElement.A2006_CLRTO);
+      node = this.shape.appendElement(changeIndex, OfficeXmlElement.A2006_CLRTO);
       childEnd = node.getEndNode();
       childIndex = new NodeIndex(childEnd);
-      node = this.shape.findNodeFrom(childIndex, OfficeXmlElement.A2006_SRGBCLR);
+      node = this.shape.appendElement(childIndex, OfficeXmlElement.A2006_SRGBCLR);
       node.setProperty(OoxmlPropertyTag.PR_A2006_SRGBCLR_VAL, color);
       childEnd = node.getEndNode();
       childIndex = new NodeIndex(childEnd);
-      node = this.shape.findNodeFrom(childIndex, OfficeXmlElement.A2006_ALPHA);
+      node = this.shape.appendElement(childIndex, OfficeXmlElement.A2006_ALPHA);
       node.setProperty(OoxmlPropertyTag.PR_A2006_ALPHA_VAL, 0);
     }
 
     // extLst is looked up last, after any clrChange, from the same blip index.
-    node = this.shape.findNodeFrom(blipIndex, OfficeXmlElement.A2006_EXTLST);
+    node = this.shape.appendElement(blipIndex, OfficeXmlElement.A2006_EXTLST);
   }
 }

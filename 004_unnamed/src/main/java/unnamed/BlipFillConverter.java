@@ -19,7 +19,7 @@ public final class BlipFillConverter extends PresetShapeBase {
    * end node, so those two follow it.
    */
   public final void writeBlipFill(BlipRecord record, ChangeSink changes, EndNode parent, OfficeXmlElement element) {
-    ElementNode node = this.shape.findNodeFrom(new NodeIndex(parent), element);
+    ElementNode node = this.shape.appendElement(new NodeIndex(parent), element);
     FillWriter.setRotateWithShape(changes, node);
     EndNode fillEnd = node.getEndNode();
     (new BlipConverter(this.shape, this.geometry)).writeBlip(record, fillEnd);
@@ -30,7 +30,7 @@ public final class BlipFillConverter extends PresetShapeBase {
     IntProperty cropRight = (IntProperty)props.getProperty(259);
     // srcRect is always looked up. Each edge is set only when getScaledIntValue, given a scale of
     // 100000, returns something other than -1.
-    ElementNode srcRect = this.shape.findNodeFrom(new NodeIndex(fillEnd), OfficeXmlElement.A2006_SRCRECT);
+    ElementNode srcRect = this.shape.appendElement(new NodeIndex(fillEnd), OfficeXmlElement.A2006_SRCRECT);
     int value;
     if ((value = PropertyUtils.getScaledIntValue(cropTop, 100000)) != -1) {
       srcRect.setProperty(OoxmlPropertyTag.PR_A2006_SRCRECT_T, value);
@@ -44,8 +44,8 @@ public final class BlipFillConverter extends PresetShapeBase {
     if ((value = PropertyUtils.getScaledIntValue(cropRight, 100000)) != -1) {
       srcRect.setProperty(OoxmlPropertyTag.PR_A2006_SRCRECT_R, value);
     }
-    node = this.shape.findNodeFrom(new NodeIndex(fillEnd), OfficeXmlElement.A2006_STRETCH);
-    ElementNode fillRect = this.shape.findNodeFrom(new NodeIndex(node.getEndNode()), OfficeXmlElement.A2006_FILLRECT);
+    node = this.shape.appendElement(new NodeIndex(fillEnd), OfficeXmlElement.A2006_STRETCH);
+    ElementNode fillRect = this.shape.appendElement(new NodeIndex(node.getEndNode()), OfficeXmlElement.A2006_FILLRECT);
     IntProperty fillFlags;
     // The fillRect offsets are written only when property 447 exists and both bit 0x20000 and bit
     // 2 are set. Otherwise stretch gets a fillRect with no offsets.

@@ -36,7 +36,7 @@ public class BoldStateTracker extends ToolAction implements MediaHost.MediaListe
     }
 
     @Override
-    public final void onEvent(PptShape ptr) {
+    public final void onEvent(SlideShapeModel ptr) {
         // Active only if onTrack ran since the last onStart.
         this.isActive = this.hasChanged;
     }

@@ -19,7 +19,7 @@ public final class BulletListAction extends ListAction {
             TextRange ts = tool.getTextSelection();
             TextBodyNode[] bodies;
             if (ts == null) {
-                PptShape shape = new PptShape(parent);
+                SlideShapeModel shape = new SlideShapeModel(parent);
                 ParagraphWrapper current = shape.getFirstParagraph();
                 ParagraphWrapper last = null;
                 // The shape needs at least one paragraph, since its node is read before the loop.

@@ -28,7 +28,7 @@ public final class BulletStyler extends BulletApplyCommand {
 
 		if (paragraphPropsNode == null) {
 			NodeIndex nodeIter = new NodeIndex(oldParagraphNode.getNext());
-			paragraphPropsNode = oldParagraphNode.getRepository().findNodeFrom(nodeIter, OfficeXmlElement.A2006_PPR);
+			paragraphPropsNode = oldParagraphNode.getRepository().appendElement(nodeIter, OfficeXmlElement.A2006_PPR);
 		}
 
 		if (typeChanged) {

@@ -1,7 +1,7 @@
 package unnamed;
 
-import static unnamed.ElementType.*;
-import static unnamed.PropertyId.*;
+import static unnamed.OfficeXmlElement.*;
+import static unnamed.OoxmlPropertyTag.*;
 
 import java.util.List;
 

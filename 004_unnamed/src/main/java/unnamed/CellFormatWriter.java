@@ -48,11 +48,11 @@ public final class CellFormatWriter extends PresetShapeBase {
 		} else {
 			if (rec == null) {
 				NodeIndex borderNI = new NodeIndex(tcPrEnd);
-				shape.insertElement(borderNI, borderEl);
+				shape.appendElement(borderNI, borderEl);
 				// Stepping back one node places noFill relative to the border element just
 				// inserted, not at the end of tcPr.
 				borderNI.movePreviousNode();
-				shape.insertElement(borderNI, OfficeXmlElement.A2006_NOFILL);
+				shape.appendElement(borderNI, OfficeXmlElement.A2006_NOFILL);
 			}
 		}
 	}
@@ -65,10 +65,10 @@ public final class CellFormatWriter extends PresetShapeBase {
 			fillColStr = ParagraphPropsWriter.toHexColor(geometry
 					.resolveColor(fillColor.getValue()));
 		NodeIndex tcPrEndNI = new NodeIndex(tcPrEnd);
-		ElementNode solidFillEl = shape.insertElement(tcPrEndNI,
+		ElementNode solidFillEl = shape.appendElement(tcPrEndNI,
 				OfficeXmlElement.A2006_SOLIDFILL);
 		NodeIndex solidFillNI = new NodeIndex(solidFillEl.getEndNode());
-		ElementNode srgbClrEL = shape.insertElement(solidFillNI,
+		ElementNode srgbClrEL = shape.appendElement(solidFillNI,
 				OfficeXmlElement.A2006_SRGBCLR);
 		srgbClrEL.setProperty(OoxmlPropertyTag.PR_A2006_SRGBCLR_VAL,
 				fillColStr);
@@ -78,7 +78,7 @@ public final class CellFormatWriter extends PresetShapeBase {
 		if (ap != -1) {
 			NodeIndex srgbClrEndNI = new NodeIndex(srgbClrEL
 					.getEndNode());
-			ElementNode alphaEl = shape.insertElement(srgbClrEndNI,
+			ElementNode alphaEl = shape.appendElement(srgbClrEndNI,
 					OfficeXmlElement.A2006_ALPHA);
 			alphaEl.setProperty(
 					OoxmlPropertyTag.PR_A2006_ALPHA_VAL, Integer.valueOf(ap));
@@ -89,7 +89,7 @@ public final class CellFormatWriter extends PresetShapeBase {
 			BlipRecord lBorder, BlipRecord rBorder, BlipRecord tBorder,
 			BlipRecord bBorder, EndNode node) {
 		NodeIndex nodeNI = new NodeIndex(node);
-		ElementNode tcPrEl = shape.insertElement(nodeNI, OfficeXmlElement.A2006_TCPR);
+		ElementNode tcPrEl = shape.appendElement(nodeNI, OfficeXmlElement.A2006_TCPR);
 		EndNode tcPrEnd = tcPrEl.getEndNode();
 		writeBorder(lBorder, 1, tcPrEnd);
 		writeBorder(rBorder, 2, tcPrEnd);
@@ -146,7 +146,7 @@ public final class CellFormatWriter extends PresetShapeBase {
 				if (flag && !fFlag) {
 					NodeIndex tcPrEndNI = new NodeIndex(tcPrEnd
 							.getEndNode());
-					shape.insertElement(tcPrEndNI, OfficeXmlElement.A2006_NOFILL);
+					shape.appendElement(tcPrEndNI, OfficeXmlElement.A2006_NOFILL);
 				} else {
 					IntProperty fillStyleProp = (IntProperty) geo
 							.getProperty(384);

@@ -1,7 +1,7 @@
 package unnamed;
 
-import static unnamed.ElementType.*;
-import static unnamed.PropertyId.*;
+import static unnamed.OfficeXmlElement.*;
+import static unnamed.OoxmlPropertyTag.*;
 
 public class ChartSpaceParser extends BaseImporter {
 	/**
@@ -51,7 +51,7 @@ public class ChartSpaceParser extends BaseImporter {
 
 		// The chart element carries a relationship id that must resolve to a relationship whose
 		// target is a part of the document.
-		String rid = (String) node.getProperty(PropertyId.PR_C2006_CHART_ID).getValue();
+		String rid = (String) node.getProperty(OoxmlPropertyTag.PR_C2006_CHART_ID).getValue();
 		PackageRelationships rels = node.getRepository().getPackage().getRelationships();
 		Relationship rel = rels.getRelationship(rid);
 		Part part = packageContext.getDocument().findPart(rel.getTarget());
@@ -506,7 +506,7 @@ public class ChartSpaceParser extends BaseImporter {
 		// root. Its layout target must name a slide whose partRef is a SlideLayoutElement, and the
 		// theme comes from that layout. Either cast throws ClassCastException on another type.
 		Node2 target = _this.getPartRef();
-		RelationshipRepository rels = target.getRepository();
+		NodeTree rels = target.getRepository();
 		XmlElementElement slide = (XmlElementElement) rels.getRoot();
 		String layoutRID = slide.getLayoutTarget();
 		SlideLayoutElement master = (SlideLayoutElement) context.packageContext.findSlide(layoutRID).getPartRef();

@@ -15,23 +15,23 @@ public class ChartTitleReader extends ChartBaseFormatter
         // Works on a separate cursor so the search does not move context.cursor. The searches run
         // in the order c:tx, c:rich, a:bodyPr, a:lstStyle, a:p, a:r, a:t. Each one starts where
         // the previous one left the cursor, so the order must follow the element nesting.
-        NodeCursor ds1 = new NodeCursor(context.cursor.getNode());
-        ds1.getContainer().findNodeFrom(ds1, ElementType.C2006_TX);
+        NodeIndex ds1 = new NodeIndex(context.cursor.getNode());
+        ds1.getContainer().findNodeFrom(ds1, OfficeXmlElement.C2006_TX);
         ds1.movePreviousNode();
 
         // c:tx
-        ds1.getContainer().findNodeFrom(ds1, ElementType.C2006_RICH);
+        ds1.getContainer().findNodeFrom(ds1, OfficeXmlElement.C2006_RICH);
         ds1.movePreviousNode();
 
         // c:rich
-        ds1.getContainer().findNodeFrom(ds1, ElementType.A2006_BODYPR);
-        ds1.getContainer().findNodeFrom(ds1, ElementType.A2006_LSTSTYLE);
-        ds1.getContainer().findNodeFrom(ds1, ElementType.A2006_P);
+        ds1.getContainer().findNodeFrom(ds1, OfficeXmlElement.A2006_BODYPR);
+        ds1.getContainer().findNodeFrom(ds1, OfficeXmlElement.A2006_LSTSTYLE);
+        ds1.getContainer().findNodeFrom(ds1, OfficeXmlElement.A2006_P);
         ds1.movePreviousNode();
 
-        ds1.getContainer().findNodeFrom(ds1,  ElementType.A2006_R);
+        ds1.getContainer().findNodeFrom(ds1,  OfficeXmlElement.A2006_R);
         ds1.movePreviousNode();
-        ds1.getContainer().findNodeFrom(ds1,  ElementType.A2006_T);
+        ds1.getContainer().findNodeFrom(ds1,  OfficeXmlElement.A2006_T);
         ds1.movePreviousNode();
 
         // The default text depends on the parent: chart title for an AutoShapeElement, axis title
@@ -50,7 +50,7 @@ public class ChartTitleReader extends ChartBaseFormatter
 
         // Replaces the caller's cursor with one placed after the start node of the current node.
         // Parsing resumes from there, not from where the search ended.
-        context.cursor = new NodeCursor(context.cursor.getNode().getStartNode()).moveNextNode();
+        context.cursor = new NodeIndex(context.cursor.getNode().getStartNode()).moveNextNode();
     }	//writeChartTitle
 
     //////////////////////////////////////////////////////////////////////
@@ -70,7 +70,7 @@ public class ChartTitleReader extends ChartBaseFormatter
         // 跳过 c:title
         context.cursor.moveNextNode();
         // Anything other than c:tx right after c:title means the title has no text of its own.
-        if (context.cursor.getNode().getNodeType() != ElementType.C2006_TX)
+        if (context.cursor.getNode().getNodeType() != OfficeXmlElement.C2006_TX)
         {
             ((BitmapElement)context.shape).stacked = true;
             writeChartTitle(context);
@@ -78,7 +78,7 @@ public class ChartTitleReader extends ChartBaseFormatter
 
         // c:tx
         context.cursor.moveNextNode();
-        if (context.cursor.getNode().getNodeType() != ElementType.C2006_STRREF)
+        if (context.cursor.getNode().getNodeType() != OfficeXmlElement.C2006_STRREF)
         {
             assert(false);
         }
@@ -90,7 +90,7 @@ public class ChartTitleReader extends ChartBaseFormatter
             context.cursor.moveNextNode();
         }
         // Checked again after c:strRef. A missing c:rich also falls back to the default text.
-        if (context.cursor.getNode().getNodeType() != ElementType.C2006_RICH)
+        if (context.cursor.getNode().getNodeType() != OfficeXmlElement.C2006_RICH)
         {
             ((BitmapElement)context.shape).stacked = true;
             writeChartTitle(context);
@@ -99,7 +99,7 @@ public class ChartTitleReader extends ChartBaseFormatter
 
         // c:layout
         context.cursor.moveNextNode();
-        if (context.cursor.getNode().getNodeType() != ElementType.C2006_LAYOUT)
+        if (context.cursor.getNode().getNodeType() != OfficeXmlElement.C2006_LAYOUT)
         {
             assert(false);
         }
@@ -109,13 +109,13 @@ public class ChartTitleReader extends ChartBaseFormatter
             context.cursor.moveNextNode();
         }
 
-        if (context.cursor.getNode().getNodeType() != ElementType.C2006_OVERLAY)
+        if (context.cursor.getNode().getNodeType() != OfficeXmlElement.C2006_OVERLAY)
         {
             assert(false);
         }
         else
         {
-            PropertyValue overlay = context.cursor.getNode().getProperty(PropertyId.PR_C2006_OVERLAY_VAL);
+            PropertyValue overlay = context.cursor.getNode().getProperty(OoxmlPropertyTag.PR_C2006_OVERLAY_VAL);
             // An empty overlay value leaves autoFit and the fixed state unchanged. Otherwise fixed
             // follows the overlay value: true makes the title fixed, false frees it.
             if (!overlay.empty())
@@ -136,7 +136,7 @@ public class ChartTitleReader extends ChartBaseFormatter
             context.cursor.moveNextNode();
         }
 
-        if (context.cursor.getNode().getNodeType() != ElementType.C2006_SPPR)
+        if (context.cursor.getNode().getNodeType() != OfficeXmlElement.C2006_SPPR)
         {
             assert(false);
         }
@@ -151,7 +151,7 @@ public class ChartTitleReader extends ChartBaseFormatter
             context.cursor.moveNextNode();
         }
 
-        if (context.cursor.getNode().getNodeType() != ElementType.C2006_TXPR)
+        if (context.cursor.getNode().getNodeType() != OfficeXmlElement.C2006_TXPR)
         {
             assert(false);
         }
@@ -161,7 +161,7 @@ public class ChartTitleReader extends ChartBaseFormatter
             context.cursor.moveNextNode();
         }
 
-        if (context.cursor.getNode().getNodeType() != ElementType.C2006_EXTLST)
+        if (context.cursor.getNode().getNodeType() != OfficeXmlElement.C2006_EXTLST)
         {
             assert(false);
         }

@@ -46,7 +46,7 @@ public final class ChartTypeHandler extends BaseImporter
         // Readers are created on first use and cached on the SeriesReaderFactory singleton, so
         // every later group of the same family reuses that one instance. A type not listed leaves
         // seriesReader null, and parseContent then throws NullPointerException.
-        BaseSeriesReader seriesReader = null;
+        ShapeFormatterBase seriesReader = null;
         final SeriesReaderFactory sriFactory = SeriesReaderFactory.getInstance();
         switch (this.chartType)
         {

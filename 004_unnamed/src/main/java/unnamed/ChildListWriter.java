@@ -40,7 +40,7 @@ public final class ChildListWriter extends NodeWriter {
 				// Moves past childTnLst so that subTnLst becomes its following sibling.
 				xmlNode.setNode(root.getEndNode()).moveNextNode();
 				if (root.countAllChildren() == 0) {
-					xmlNode.getContainer().removeChild(root);
+					xmlNode.getContainer().removeSubtree(root);
 				}
 			}
 
@@ -58,7 +58,7 @@ public final class ChildListWriter extends NodeWriter {
 
 				// Removed when no child was written, so no empty list remains.
 				if (root.countAllChildren() == 0) {
-					xmlNode.getContainer().removeChild(root);
+					xmlNode.getContainer().removeSubtree(root);
 				}
 			}
 		}

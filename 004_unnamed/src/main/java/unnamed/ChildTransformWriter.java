@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class ChildTransformWriter extends PresetShapeBase {
-    public ChildTransformWriter(ConversionContext conversionContext) {
+    public ChildTransformWriter(NodeTree conversionContext) {
         super(conversionContext);
     }
 
@@ -31,10 +31,10 @@ public final class ChildTransformWriter extends PresetShapeBase {
                 left = 0;
             }
             NodeIndex position = new NodeIndex(endNode);
-            ElementNode chOffElement = shape.addElement(position, ElementType.A2006_CHOFF);
+            ElementNode chOffElement = shape.appendElement(position, OfficeXmlElement.A2006_CHOFF);
             chOffElement.setProperty(OoxmlPropertyTag.PR_A2006_CHOFF_X, left);
             chOffElement.setProperty(OoxmlPropertyTag.PR_A2006_CHOFF_Y, top);
-            ElementNode chExtElement = shape.addElement(position, ElementType.A2006_CHEXT);
+            ElementNode chExtElement = shape.appendElement(position, OfficeXmlElement.A2006_CHEXT);
             // The extent is an absolute difference, so a reversed rectangle still gives a positive
             // size. For example, left 300 and right 100 give cx 200.
             chExtElement.setProperty(OoxmlPropertyTag.PR_A2006_CHEXT_CX, Math.abs(right - left));

@@ -12,7 +12,7 @@ public final class ColorMapConverter extends PresetShapeBase {
   public final void writeColorMap(Box box, EndNode parent) {
     if(box instanceof ColorMapHolder) {
       NodeIndex index = new NodeIndex(parent);
-      ElementNode node = this.shape.findNodeFrom(index, OfficeXmlElement.P2006_CLRMAP);
+      ElementNode node = this.shape.appendElement(index, OfficeXmlElement.P2006_CLRMAP);
       ColorScheme2 scheme = ((ColorMapHolder)box).getColorScheme();
       ColorMapContext context = new ColorMapContext(this.shape);
       // The instanceof test also fails for null, so a missing scheme leaves context.colorScheme

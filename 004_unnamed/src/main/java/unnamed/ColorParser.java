@@ -13,7 +13,7 @@ public class ColorParser {
 		return count;
 	}
 
-	private static void applyColorTransforms(LayoutContext context, Color color) {
+	private static void applyColorTransforms(LayoutContext context, Color2 color) {
 		// A color with no transform children keeps its value untouched.
 		if (context.reader.peek().getNodeType() != OfficeXmlElement.ENDNODE) {
 			// space records which form v currently holds, 0 for RGB and 1 for HSL, as the inline
@@ -446,10 +446,10 @@ public class ColorParser {
 	 * advances past its start, lets applyColorTransforms read the children, then advances past the
 	 * end tag.
 	 */
-	public static Color parseColor(LayoutContext context) {
-		Color color = null;
+	public static Color2 parseColor(LayoutContext context) {
+		Color2 color = null;
 
-		Node peek = context.reader.peek();
+		Node2 peek = context.reader.peek();
 		switch (peek.getNodeType()) {
 		case A2006_SRGBCLR: {
 			final Property value = peek.getProperty(OoxmlPropertyTag.PR_A2006_SRGBCLR_VAL);
@@ -463,7 +463,7 @@ public class ColorParser {
 
 		case A2006_SYSCLR: {
 			final Property value = peek.getProperty(OoxmlPropertyTag.PR_A2006_SYSCLR_VAL);
-			color = new Color(SystemColor.getSystemColor((String) value.getValue()));
+			color = new Color2(SystemColor.getSystemColor((String) value.getValue()));
 
 			context.reader.advance();
 			applyColorTransforms(context, color);
@@ -477,7 +477,7 @@ public class ColorParser {
 			ContentType contentType;
 			// Without a model, the kind of content is taken from the root node's type.
 			if (context.reader.getRepository().getModel() == null) {
-				Node node = context.reader.getRepository().getRootNode();
+				Node2 node = context.reader.getRepository().getRootNode();
 				switch (node.getNodeType()) {
 				case DGM2006_COLORSDEF:
 					contentType = ContentType.DIAGRAM_COLOR;
@@ -505,7 +505,7 @@ public class ColorParser {
 			case SLIDE: {
 				final SlideBase slide = (SlideBase) context.parentContext.peek().getRepository()
 						.getRootNode().getTreeCache();
-				color = new Color(slide.getColorMap().getColor(SchemeColor.valueOf((String) value.getValue())));
+				color = new Color2(slide.getColorMap().getColor(SchemeColor.valueOf((String) value.getValue())));
 			}
 				break;
 
@@ -513,7 +513,7 @@ public class ColorParser {
 				// Charts go one repository further up to reach the owning slide's color map.
 				final SlideBase slide = (SlideBase) context.parentContext.peek().getRepository()
 						.getRootNode().getTreeCache().peek().getRepository().getRootNode().getTreeCache();
-				color = new Color(slide.getColorMap().getColor(SchemeColor.valueOf((String) value.getValue())));
+				color = new Color2(slide.getColorMap().getColor(SchemeColor.valueOf((String) value.getValue())));
 			}
 				break;
 
@@ -527,24 +527,24 @@ public class ColorParser {
 				}
 				final BaseColorScheme tree = (BaseColorScheme) context.reader.getRepository()
 						.getRootNode().getTreeCache();
-				color = new Color(tree.getTheme().getColor(schemeColor));
+				color = new Color2(tree.getTheme().getColor(schemeColor));
 			}
 				break;
 
 			case PRESENTATION: {
-				color = new Color(context.colorMap.getColor(SchemeColor.valueOf((String) value.getValue())));
+				color = new Color2(context.colorMap.getColor(SchemeColor.valueOf((String) value.getValue())));
 			}
 				break;
 
 			case TABLESYLES: {
-				color = new Color(context.colorMap.getColor(SchemeColor.valueOf((String) value.getValue())));
+				color = new Color2(context.colorMap.getColor(SchemeColor.valueOf((String) value.getValue())));
 			}
 				break;
 
 			case DIAGRAMDRAWIN: {
 				if (context.reader.getRepository().getModel() == null) {
 					// no model: take the theme from the diagram resolver
-					color = new Color(context.diagramResolver.resolveDiagram(context).getTheme()
+					color = new Color2(context.diagramResolver.resolveDiagram(context).getTheme()
 							.getColor(SchemeColor.valueOf((String) value.getValue())));
 				} else {
 					// Walks from the drawing to its data model, then to the slide, layout or
@@ -552,24 +552,24 @@ public class ColorParser {
 					final DrawingElement e = (DrawingElement) context.parentContext.peek().getRepository()
 							.getRootNode();
 					final DiagramDataModel model = (DiagramDataModel) e.getDrawingRoot().getRepository()
-							.getRootNode();
-					final Node root = model.getDataModelRoot().getRepository().getRootNode();
+							.getRoot();
+					final Node2 root = model.getDataModelRoot().getRepository().getRoot();
 					switch (root.getNodeType()) {
 					case P2006_SLDMASTER: {
 						final MasterSlideBase masterSlide = (MasterSlideBase) root.getTreeCache();
-						color = new Color(masterSlide.getColorMap().getColor(SchemeColor.valueOf((String) value.getValue())));
+						color = new Color2(masterSlide.getColorMap().getColor(SchemeColor.valueOf((String) value.getValue())));
 					}
 						break;
 
 					case P2006_SLDLAYOUT: {
 						final LayoutSlide layoutSlide = (LayoutSlide) root.getTreeCache();
-						color = new Color(layoutSlide.getColorMap().getColor(SchemeColor.valueOf((String) value.getValue())));
+						color = new Color2(layoutSlide.getColorMap().getColor(SchemeColor.valueOf((String) value.getValue())));
 					}
 						break;
 
 					case P2006_SLD: {
 						final SlideBase slide = (SlideBase) root.getTreeCache();
-						color = new Color(slide.getColorMap().getColor(SchemeColor.valueOf((String) value.getValue())));
+						color = new Color2(slide.getColorMap().getColor(SchemeColor.valueOf((String) value.getValue())));
 					}
 						break;
 					}
@@ -580,29 +580,29 @@ public class ColorParser {
 			case DIAGRAMDATA: {
 				if (context.reader.getRepository().getModel() == null) {
 					// no model: take the theme from the diagram resolver
-					color = new Color(context.diagramResolver.resolveDiagram(context).getTheme()
+					color = new Color2(context.diagramResolver.resolveDiagram(context).getTheme()
 							.getColor(SchemeColor.valueOf((String) value.getValue())));
 				} else {
 					final DiagramDataModel model = (DiagramDataModel) context.parentContext.peek()
 							.getRepository().getRootNode();
 
-					final Node root = model.getDataModelRoot().getRepository().getRootNode();
+					final Node2 root = model.getDataModelRoot().getRepository().getRoot();
 					switch (root.getNodeType()) {
 					case P2006_SLDMASTER: {
 						final MasterSlideBase masterSlide = (MasterSlideBase) root.getTreeCache();
-						color = new Color(masterSlide.getColorMap().getColor(SchemeColor.valueOf((String) value.getValue())));
+						color = new Color2(masterSlide.getColorMap().getColor(SchemeColor.valueOf((String) value.getValue())));
 					}
 						break;
 
 					case P2006_SLDLAYOUT: {
 						final LayoutSlide layoutSlide = (LayoutSlide) root.getTreeCache();
-						color = new Color(layoutSlide.getColorMap().getColor(SchemeColor.valueOf((String) value.getValue())));
+						color = new Color2(layoutSlide.getColorMap().getColor(SchemeColor.valueOf((String) value.getValue())));
 					}
 						break;
 
 					case P2006_SLD: {
 						final SlideBase slide = (SlideBase) root.getTreeCache();
-						color = new Color(slide.getColorMap().getColor(SchemeColor.valueOf((String) value.getValue())));
+						color = new Color2(slide.getColorMap().getColor(SchemeColor.valueOf((String) value.getValue())));
 					}
 						break;
 					}
@@ -611,7 +611,7 @@ public class ColorParser {
 				break;
 
 			case DIAGRAM_COLOR: {
-				color = new Color(context.colorMap.getColor(SchemeColor.valueOf((String) value.getValue())));
+				color = new Color2(context.colorMap.getColor(SchemeColor.valueOf((String) value.getValue())));
 			}
 				break;
 			}
@@ -626,7 +626,7 @@ public class ColorParser {
 			final Property value = peek.getProperty(OoxmlPropertyTag.PR_A2006_PRSTCLR_VAL);
 			assert value.empty();
 
-			color = new Color(NamedColor.valueOf((String) value.getValue()).getRgb());
+			color = new Color2(NamedColor.valueOf((String) value.getValue()).getRgb());
 
 			context.reader.advance();
 			applyColorTransforms(context, color);

@@ -93,7 +93,7 @@ public final class ConditionWriter extends NodeWriter {
         
         // The cursor is restored to this saved node before each list, so endCondLst and endSync
         // start from the same position rather than inside the previous list.
-        Node current_node = current.getNode();
+        Node2 current_node = current.getNode();
         writeConditions(st_conditions, current, OfficeXmlElement.P2006_STCONDLST);
 
         current.setNode(current_node);
@@ -103,7 +103,7 @@ public final class ConditionWriter extends NodeWriter {
         if (endsync_condition != null) {
             ElementNode node = tree.addElement(current, OfficeXmlElement.P2006_ENDSYNC);
 
-            TimingTransition timing1 = endsync_condition.getTiming();
+            TransitionAtom timing1 = endsync_condition.getTiming();
             writeEvent(timing1.getTransition(), node);
             writeDelay(timing1.getDelay(), node);
             ShapeTargetWriter stw = new ShapeTargetWriter(tree);
@@ -126,7 +126,7 @@ public final class ConditionWriter extends NodeWriter {
                 // Each cond is appended at the end of the list element.
                 current.setNode(root.getEndNode());
                 
-                TimingTransition timing = condition.getTiming();
+                TransitionAtom timing = condition.getTiming();
                 ElementNode cond = tree.addElement(current, OfficeXmlElement.P2006_COND);
                 writeEvent(timing.getTransition(), cond);
                 writeDelay(timing.getDelay(), cond);

@@ -32,7 +32,7 @@ public final class CursorTouchHandler extends InputDelegate {
             boolean accepts = false;
             switch (input.getEventType()) {
                 case POINTER_CLICK:
-                    final SlideView view = getView();
+                    final SlideCanvasController view = getView();
                     if (view instanceof EditorView && view.getBounds().contains(input.getPointerX(0), input.getPointerY(0))) {
                         if (!view.getPresentation().getPasteKind(((EditorView) view).getFirstStyle()).equals(PasteKind.None)) {
 

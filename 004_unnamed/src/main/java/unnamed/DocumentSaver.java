@@ -112,7 +112,7 @@ public final class DocumentSaver {
 					pptIndex.moveNextNode();
 				}
 
-				Node2 node = pres.getSource().addChild(pptIndex, OfficeXmlElement.P2006_MODIFYVERIFIER);
+				Node2 node = pres.getSource().appendElement(pptIndex, OfficeXmlElement.P2006_MODIFYVERIFIER);
 				node.setProperty(OoxmlPropertyTag.PR_P2006_MODIFYVERIFIER_SALTDATA, saltData);
 				node.setProperty(OoxmlPropertyTag.PR_P2006_MODIFYVERIFIER_HASHDATA, hashData);
 

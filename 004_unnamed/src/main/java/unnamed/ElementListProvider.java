@@ -50,7 +50,7 @@ public class ElementListProvider extends EditAction {
         }
       } else {
         // Without a selection, every paragraph of the current shape is listed from the first.
-        ParagraphWrapper paragraph = new PptShape((ElementNode) controller.getState().
+        ParagraphWrapper paragraph = new SlideShapeModel((ElementNode) controller.getState().
             getPartRef()).getFirstParagraph();
 
         while (paragraph != null) {

@@ -6,7 +6,7 @@ package unnamed;
  */
 public class FillBoundsNode extends ShapeNode {
     // 图像填充样式
-    private ImageFill fillStyle;
+    private PictureShape2 fillStyle;
     // 边界矩形
     private FloatRectangle bounds2;
 
@@ -42,7 +42,7 @@ public class FillBoundsNode extends ShapeNode {
      * 设置图像填充样式
      * @param fillStyle 要设置的图像填充样式
      */
-    public final void setFillStyle(ImageFill fillStyle) {
+    public final void setFillStyle(PictureShape2 fillStyle) {
         this.fillStyle = fillStyle;
     }
 

@@ -13,7 +13,7 @@ public final class FillWriter extends PresetShapeBase {
 	 * @param propertyContext
 	 *            property binary data for this shape
 	 */
-	public FillWriter(ConversionContext propertyContext) {
+	public FillWriter(NodeTree propertyContext) {
 		super(propertyContext);
 	}
 
@@ -23,7 +23,7 @@ public final class FillWriter extends PresetShapeBase {
 	 * @param propertyContext
 	 *            property binary data for shape
 	 */
-	public FillWriter(ConversionContext propertyContext, PptContext geometry) {
+	public FillWriter(NodeTree propertyContext, PptContext geometry) {
 		super(propertyContext);
 		this.geometry = geometry;
 	}
@@ -45,7 +45,7 @@ public final class FillWriter extends PresetShapeBase {
 	 *            ppt context for getting colors
 	 */
 	public static void writePatternFill(int pattern, EndNode endNode,
-			int fColor, int bColor, ConversionContext propertyContext,
+			int fColor, int bColor, NodeTree propertyContext,
 			PptContext geometry) {
 		NodeIndex idx = new NodeIndex(endNode);
 
@@ -323,10 +323,10 @@ public final class FillWriter extends PresetShapeBase {
 
 		if (argb != null) {
 			NodeIndex idx = new NodeIndex(endNode);
-			ElementNode solidFillEl = (shape.addElement(idx,
+			ElementNode solidFillEl = (shape.appendElement(idx,
 					OfficeXmlElement.A2006_SOLIDFILL));
 			NodeIndex idx1 = new NodeIndex(solidFillEl.getEndNode());
-			ElementNode srgbElement = (shape.addElement(idx1,
+			ElementNode srgbElement = (shape.appendElement(idx1,
 					OfficeXmlElement.A2006_SRGBCLR));
 			srgbElement.setProperty(OoxmlPropertyTag.PR_A2006_SRGBCLR_VAL, argb);
 
@@ -338,7 +338,7 @@ public final class FillWriter extends PresetShapeBase {
 			// Add opacity.
 			if (opacity != -1) {
 				NodeIndex idx2 = new NodeIndex(srgbElement.getEndNode());
-				ElementNode alphaElement = (shape.addElement(idx2,
+				ElementNode alphaElement = (shape.appendElement(idx2,
 						OfficeXmlElement.A2006_ALPHA));
 				alphaElement.setProperty(OoxmlPropertyTag.PR_A2006_ALPHA_VAL,
 						Integer.valueOf(opacity));
@@ -513,7 +513,7 @@ public final class FillWriter extends PresetShapeBase {
 			if (fillOK == true
 					&& ((prop & 0x00000010) > 0 ? true : false) == false) {
 				// Add no fill.
-				shape.addElement(idx, OfficeXmlElement.A2006_NOFILL);
+				shape.appendElement(idx, OfficeXmlElement.A2006_NOFILL);
 			} else if (fillOK == true) {
 				writeFillByType(fillProps, rcs, endNode, true);
 			} else {

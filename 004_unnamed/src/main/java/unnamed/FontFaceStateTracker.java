@@ -50,7 +50,7 @@ public abstract class FontFaceStateTracker extends ToolAction implements MediaHo
     }
 
     @Override
-    public final void onEvent(PptShape ptr) {
+    public final void onEvent(SlideShapeModel ptr) {
         // Active only if a paragraph was tracked since onStart.
         this.isActive = this.hasChanged;
     }

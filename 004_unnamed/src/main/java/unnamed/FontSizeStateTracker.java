@@ -45,7 +45,7 @@ public abstract class FontSizeStateTracker extends ToolAction implements MediaHo
     }
 
     @Override
-    public final void onEvent(PptShape ptr) {
+    public final void onEvent(SlideShapeModel ptr) {
         // Active only if at least one run was reported since onStart.
         isActive = hasChanged;
     }

@@ -53,7 +53,7 @@ public class FontSpacingStateTracker extends ToolAction implements MediaHost.Med
     }
 
     @Override
-    public final void onEvent(PptShape ptr) {
+    public final void onEvent(SlideShapeModel ptr) {
         // Active only if onTrack ran since the last onStart.
         isActive = hasChanged;
     }

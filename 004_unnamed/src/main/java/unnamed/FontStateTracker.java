@@ -40,7 +40,7 @@ public abstract class FontStateTracker extends ToolAction implements MediaHost.M
     }
 
     @Override
-    public final void onEvent(PptShape ptr) {
+    public final void onEvent(SlideShapeModel ptr) {
         // Any shape event marks the tracker active.
         this.isActive = true;
     }

@@ -16,7 +16,7 @@ public final class FreeformGeometryWriter extends PresetShapeBase
 		super(cc);
 	}
 
-	private void writeRect(int l, int t, int r, int b, ContainerNode2 pr)
+	private void writeRect(int l, int t, int r, int b, ElementNode pr)
 	{
 		// Only the sign of each edge matters: a positive edge maps to the built-in guide of the
 		// same name, and anything else maps to 0.
@@ -35,14 +35,14 @@ public final class FreeformGeometryWriter extends PresetShapeBase
 
 	private void writePoint(NodeIndex idx, int x, int y)
 	{
-		ContainerNode2 point = shape.createElement(idx, OfficeXmlElement.A2006_PT);
+		ElementNode point = shape.appendElement(idx, OfficeXmlElement.A2006_PT);
 		point.setAttribute(OoxmlPropertyTag.PR_A2006_PT_X, x);
 		point.setAttribute(OoxmlPropertyTag.PR_A2006_PT_Y, y);
 	}
 
 	private void writeGuide(NodeIndex idx, String name, String fmla)
 	{
-		ContainerNode2 pr = shape.createElement(idx, OfficeXmlElement.A2006_GD);
+		ElementNode pr = shape.appendElement(idx, OfficeXmlElement.A2006_GD);
 		pr.setAttribute(OoxmlPropertyTag.PR_A2006_GD_NAME, name);
 		pr.setAttribute(OoxmlPropertyTag.PR_A2006_GD_FMLA, fmla);
 	}
@@ -59,7 +59,7 @@ public final class FreeformGeometryWriter extends PresetShapeBase
 		if (!hasBytes(data, (seNo - 1)*seRecSz + 6, pointSize) || !hasBytes(data, seNo*seRecSz + 6, pointSize))
 			return;
 
-		ContainerNode2 cubicbezto = shape.createElement(wrIdx, OfficeXmlElement.A2006_CUBICBEZTO);
+		ElementNode cubicbezto = shape.appendElement(wrIdx, OfficeXmlElement.A2006_CUBICBEZTO);
 
 		// the curve runs from the previous point to the current one
 		indexFirstPoint = (seNo - 1)*seRecSz + 6;
@@ -154,17 +154,17 @@ public final class FreeformGeometryWriter extends PresetShapeBase
 		// The lists are created in the order avLst, gdLst, ahLst, cxnLst, rect, pathLst, which
 		// DrawingML requires inside custGeom. Later guides and paths are appended to these nodes
 		// rather than added as new lists.
-		shape.createElement(widx, OfficeXmlElement.A2006_CUSTGEOM);
+		shape.appendElement(widx, OfficeXmlElement.A2006_CUSTGEOM);
 		widx.movePreviousNode();
 
-		shape.createElement(widx, OfficeXmlElement.A2006_AVLST);
+		shape.appendElement(widx, OfficeXmlElement.A2006_AVLST);
 
-		ContainerNode2 gdLst = shape.createElement(widx, OfficeXmlElement.A2006_GDLST);
-		shape.createElement(widx, OfficeXmlElement.A2006_AHLST);
-		shape.createElement(widx, OfficeXmlElement.A2006_CXNLST);
-		ContainerNode2 rect = shape.createElement(widx, OfficeXmlElement.A2006_RECT);
+		ElementNode gdLst = shape.appendElement(widx, OfficeXmlElement.A2006_GDLST);
+		shape.appendElement(widx, OfficeXmlElement.A2006_AHLST);
+		shape.appendElement(widx, OfficeXmlElement.A2006_CXNLST);
+		ElementNode rect = shape.appendElement(widx, OfficeXmlElement.A2006_RECT);
 
-		ContainerNode2 pathLst = shape.createElement(widx, OfficeXmlElement.A2006_PATHLST);
+		ElementNode pathLst = shape.appendElement(widx, OfficeXmlElement.A2006_PATHLST);
 
 		int fillOk = PropertyUtils.getIntProperty(binShape, 324, 1);
 
@@ -355,7 +355,7 @@ public final class FreeformGeometryWriter extends PresetShapeBase
 		else
 		{
 			widx.setNode(pathLst.getEndNode());
-			ContainerNode2 pathNode = shape.createElement(widx, OfficeXmlElement.A2006_PATH);
+			ElementNode pathNode = shape.appendElement(widx, OfficeXmlElement.A2006_PATH);
 			pathNode.setAttribute(OoxmlPropertyTag.PR_A2006_PATH_W, shapeW);
 			pathNode.setAttribute(OoxmlPropertyTag.PR_A2006_PATH_H, shapeH);
 
@@ -415,7 +415,7 @@ public final class FreeformGeometryWriter extends PresetShapeBase
 				if ((4 == segmentType) && (j + 1 < complexSize)) // start a new path
 				{
 					widx.setNode(pathLst.getEndNode());
-					pathNode = shape.createElement(widx, OfficeXmlElement.A2006_PATH);
+					pathNode = shape.appendElement(widx, OfficeXmlElement.A2006_PATH);
 					pathNode.setAttribute(OoxmlPropertyTag.PR_A2006_PATH_W, shapeW);
 					pathNode.setAttribute(OoxmlPropertyTag.PR_A2006_PATH_H, shapeH);
 					continue;
@@ -434,7 +434,7 @@ public final class FreeformGeometryWriter extends PresetShapeBase
 						if (fillOk == 1 || fillOk == 3)
 						{
 							widx.setNode(pathNode.getEndNode());
-							shape.createElement(widx, OfficeXmlElement.A2006_CLOSE);
+							shape.appendElement(widx, OfficeXmlElement.A2006_CLOSE);
 						}
 					continue;
 				}
@@ -442,7 +442,7 @@ public final class FreeformGeometryWriter extends PresetShapeBase
 				for (int k = 0; k < pointNo; k++)
 				{
 					widx.setNode(pathNode.getEndNode());
-					ContainerNode2 segment = shape.createElement(widx, PropertyUtils.getPathSegmentType(segmentType));
+					ElementNode segment = shape.appendElement(widx, PropertyUtils.getPathSegmentType(segmentType));
 
 					for (int l = 0; l < signLimPt; l++)
 					{
@@ -486,7 +486,7 @@ public final class FreeformGeometryWriter extends PresetShapeBase
 					OfficeXmlElement sgType = OfficeXmlElement.A2006_LNTO;
 					if (j == 0) sgType = OfficeXmlElement.A2006_MOVETO;
 					widx.setNode(pathNode.getEndNode());
-					ContainerNode2 sT = shape.createElement(widx, sgType);
+					ElementNode sT = shape.appendElement(widx, sgType);
 					if (seginfoR.thirdShort == (short)8)
 					{
 						x1 = ByteUtil.readInt(data0, position);
@@ -507,7 +507,7 @@ public final class FreeformGeometryWriter extends PresetShapeBase
 				if ( fillOk == 1 || fillOk == 3)
 				{
 					widx.setNode(pathNode.getEndNode());
-					shape.createElement(widx, OfficeXmlElement.A2006_CLOSE);
+					shape.appendElement(widx, OfficeXmlElement.A2006_CLOSE);
 				}
 			}
 		}

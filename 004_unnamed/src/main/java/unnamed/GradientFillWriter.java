@@ -5,11 +5,11 @@ package unnamed;
  */
 public final class GradientFillWriter extends PresetShapeBase{
 	
-	public GradientFillWriter(final ConversionContext shape) {
+	public GradientFillWriter(final NodeTree shape) {
 		super(shape);
 	}
 
-	public GradientFillWriter(final ConversionContext shape, PptContext geometry) {
+	public GradientFillWriter(final NodeTree shape, PptContext geometry) {
 		super(shape);
         this.geometry = geometry;
 	}
@@ -40,10 +40,10 @@ public final class GradientFillWriter extends PresetShapeBase{
 	 * @param alpha
 	 */
 	private void writeGradientStop(int pos, NodeIndex internalBodyIndex, IntProperty color, String rgb, int alpha) {
-        ElementNode gsNode = shape.createElement(internalBodyIndex, OfficeXmlElement.A2006_GS);
+        ElementNode gsNode = shape.appendElement(internalBodyIndex, OfficeXmlElement.A2006_GS);
         gsNode.setProperty(OoxmlPropertyTag.PR_A2006_GS_POS, pos);
         NodeIndex index = new NodeIndex(gsNode.getEndNode());
-		ElementNode srgbclrNode = shape.createElement(index, OfficeXmlElement.A2006_SRGBCLR);
+		ElementNode srgbclrNode = shape.appendElement(index, OfficeXmlElement.A2006_SRGBCLR);
 		String hexColor = null;
         // A missing color gives white, and no alpha is written in that case.
         if(color == null)
@@ -59,14 +59,14 @@ public final class GradientFillWriter extends PresetShapeBase{
         			hexColor = rgb;
         		if(encodingCode == 0x100){
         			NodeIndex shadeIndex = new NodeIndex(srgbclrNode.getEndNode());
-                    ElementNode shadeNode = shape.createElement(shadeIndex, OfficeXmlElement.A2006_SHADE);
+                    ElementNode shadeNode = shape.appendElement(shadeIndex, OfficeXmlElement.A2006_SHADE);
                     int value = ((clr & 0xff0000) >> 16);
                     int shade = (value * 100000) / 0xff; 
                     shadeNode.setProperty(OoxmlPropertyTag.PR_A2006_SHADE_VAL, shade);
         		}
         		if(encodingCode == 0x200){
         			NodeIndex tintIndex = new NodeIndex(srgbclrNode.getEndNode());
-                    ElementNode tintNode = shape.createElement(tintIndex, OfficeXmlElement.A2006_TINT);
+                    ElementNode tintNode = shape.appendElement(tintIndex, OfficeXmlElement.A2006_TINT);
                     int value = ((clr & 0xff0000) >> 16);
                     int shade = (value * 100000) / 0xff; 
                     tintNode.setProperty(OoxmlPropertyTag.PR_A2006_TINT_VAL, shade);
@@ -78,7 +78,7 @@ public final class GradientFillWriter extends PresetShapeBase{
         	// -1 means no alpha element.
         	if(alpha != -1){
 				NodeIndex index2 = new NodeIndex(srgbclrNode.getEndNode());
-	        	ElementNode alphaNode = shape.createElement(index2, OfficeXmlElement.A2006_ALPHA);
+	        	ElementNode alphaNode = shape.appendElement(index2, OfficeXmlElement.A2006_ALPHA);
 	        	alphaNode.setProperty(OoxmlPropertyTag.PR_A2006_ALPHA_VAL, alpha);
         	}
         }
@@ -93,15 +93,15 @@ public final class GradientFillWriter extends PresetShapeBase{
 	 * @param alpha
 	 */
 	private void writeGradientStopRgb(int pos, String rgb, NodeIndex internalBodyIndex, int alpha) {
-        ElementNode gsNode = shape.createElement(internalBodyIndex, OfficeXmlElement.A2006_GS);
+        ElementNode gsNode = shape.appendElement(internalBodyIndex, OfficeXmlElement.A2006_GS);
         gsNode.setProperty(OoxmlPropertyTag.PR_A2006_GS_POS, pos);
         NodeIndex index = new NodeIndex(gsNode.getEndNode());
-		ElementNode srgbclrNode = shape.createElement(index, OfficeXmlElement.A2006_SRGBCLR);
+		ElementNode srgbclrNode = shape.appendElement(index, OfficeXmlElement.A2006_SRGBCLR);
 		final String hexColor = rgb;
         srgbclrNode.setProperty(OoxmlPropertyTag.PR_A2006_SRGBCLR_VAL, hexColor);
     	if(alpha != -1){
 			NodeIndex index2 = new NodeIndex(srgbclrNode.getEndNode());
-        	ElementNode alphaNode = shape.createElement(index2, OfficeXmlElement.A2006_ALPHA);
+        	ElementNode alphaNode = shape.appendElement(index2, OfficeXmlElement.A2006_ALPHA);
         	alphaNode.setProperty(OoxmlPropertyTag.PR_A2006_ALPHA_VAL, alpha);
     	}
 	}
@@ -117,9 +117,9 @@ public final class GradientFillWriter extends PresetShapeBase{
 	public final void writeGradientFill(final EndNode parent, final ChangeListener3 mods, ChangeSink attributes, final int shapeType) {
 		String hexColor = "ffffff";
 		NodeIndex parentNode = new NodeIndex(parent);
-		ElementNode gradFillNode = shape.createElement(parentNode, OfficeXmlElement.A2006_GRADFILL);
+		ElementNode gradFillNode = shape.appendElement(parentNode, OfficeXmlElement.A2006_GRADFILL);
 		NodeIndex parentIndex = new NodeIndex(gradFillNode.getEndNode());
-		ElementNode gslstNode = shape.createElement(parentIndex, OfficeXmlElement.A2006_GSLST);
+		ElementNode gslstNode = shape.appendElement(parentIndex, OfficeXmlElement.A2006_GSLST);
 		IntProperty fillBits = (IntProperty) mods.getPropertyValue(447);
 		if(fillBits != null){
 			setRotateWithShape(fillBits.getValue(), gradFillNode);
@@ -150,10 +150,10 @@ public final class GradientFillWriter extends PresetShapeBase{
             		double fix = PropertyUtils.fixedToDouble(ByteUtil.readInt(bytes, offIndex + 4));
             		int position = (int)Math.round(fix * 100000);
             		final String hslValue = ParagraphPropsWriter.toHexColor(colorFix);
-            		ElementNode gsNode = shape.createElement(internalBodyIndex, OfficeXmlElement.A2006_GS);
+            		ElementNode gsNode = shape.appendElement(internalBodyIndex, OfficeXmlElement.A2006_GS);
             		gsNode.setProperty(OoxmlPropertyTag.PR_A2006_GS_POS, position);
             		NodeIndex index = new NodeIndex(gsNode.getEndNode());
-            		ElementNode srgbclrNode = shape.createElement(index, OfficeXmlElement.A2006_SRGBCLR);
+            		ElementNode srgbclrNode = shape.appendElement(index, OfficeXmlElement.A2006_SRGBCLR);
                     srgbclrNode.setProperty(OoxmlPropertyTag.PR_A2006_SRGBCLR_VAL, hslValue);
             	}
             }
@@ -226,7 +226,7 @@ public final class GradientFillWriter extends PresetShapeBase{
         }
 
     	
-		ElementNode linNode = shape.createElement(parentIndex, OfficeXmlElement.A2006_LIN);
+		ElementNode linNode = shape.appendElement(parentIndex, OfficeXmlElement.A2006_LIN);
 		// Shape type 7 gets scaled = 1.
 		if(shapeType == 0x7)
 			linNode.setProperty(OoxmlPropertyTag.PR_A2006_LIN_SCALED, 1);

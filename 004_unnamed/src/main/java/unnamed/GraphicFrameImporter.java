@@ -21,7 +21,7 @@ public class GraphicFrameImporter extends BaseShapeImporter {
      */
     private static void loadOleImage(LayoutContext ctx) {
         String shapeId = (String) ctx.cursor.getNode().getProperty(OoxmlPropertyTag.PR_P2006_OLEOBJ_SPID).getValue();
-        Relationship rels = (Relationship) ctx.cursor.getContainer().getPart().getRelationships().getOfType(RelationshipType.RELATIONSHIPS_VMLDRAWING).toArray()[0];
+        Relationship rels = (Relationship) ctx.cursor.getContainer().getPart().getRelationships().getOfType(ContentType.RELATIONSHIPS_VMLDRAWING).toArray()[0];
         PackagePart vmlDrawingPart = ctx.documentNode.getDocument().getMiscPart(rels.getTarget());
         // give up if the VML drawing cannot be indexed
         NodeIndex vmlIndex;

@@ -1,13 +1,13 @@
 package unnamed;
 
 public final class GraphicFramePropertiesWriter extends PresetShapeBase {
-   public GraphicFramePropertiesWriter(ConversionContext context) {
+   public GraphicFramePropertiesWriter(NodeTree context) {
       super(context);
    }
 
    public final void writeGraphicFrame(ShapeContainer container, EndNode parent) {
       NodeIndex index = new NodeIndex(parent);
-      ElementNode framePropsNode = this.shape.addChild(index, OfficeXmlElement.P2006_NVGRAPHICFRAMEPR);
+      ElementNode framePropsNode = this.shape.appendElement(index, OfficeXmlElement.P2006_NVGRAPHICFRAMEPR);
       EndNode endNode = framePropsNode.getEndNode();
       // A null container yields an empty nvGraphicFramePr with no nvPr.
       if(container != null) {
@@ -21,7 +21,7 @@ public final class GraphicFramePropertiesWriter extends PresetShapeBase {
          }
 
          NodeIndex nvPrIndex = new NodeIndex(framePropsNode.getEndNode());
-         this.shape.addChild(nvPrIndex, OfficeXmlElement.P2006_NVPR);
+         this.shape.appendElement(nvPrIndex, OfficeXmlElement.P2006_NVPR);
       }
 
    }

@@ -4,11 +4,11 @@ package unnamed;
  * Writes a p:graphicFrame for a table shape.
  */
 public final class GraphicFrameWriter extends PresetShapeBase{
-	public GraphicFrameWriter(final ConversionContext shape) {
+	public GraphicFrameWriter(final NodeTree shape) {
 		super(shape);
 	}
 
-	public GraphicFrameWriter(final ConversionContext shape, PptContext geometry) {
+	public GraphicFrameWriter(final NodeTree shape, PptContext geometry) {
 		super(shape);
         this.geometry = geometry;
 	}
@@ -26,7 +26,7 @@ public final class GraphicFrameWriter extends PresetShapeBase{
 		
         NodeIndex parentIndex = new NodeIndex(parent);
         // The frame is always created, but it stays empty unless pptTable is a ShapeContainer.
-        final EndNode after = shape.createElement(parentIndex, OfficeXmlElement.P2006_GRAPHICFRAME).getEndNode(); 
+        final EndNode after = shape.appendElement(parentIndex, OfficeXmlElement.P2006_GRAPHICFRAME).getEndNode(); 
 
         if(pptTable != null && pptTable instanceof ShapeContainer){
 	        final ShapeContainer shapeContainer = (ShapeContainer)pptTable;
@@ -35,7 +35,7 @@ public final class GraphicFrameWriter extends PresetShapeBase{
 	        gfpw.writeGraphicFrame(clientData, after);
 	        ShapeOffsetWriter pow = new ShapeOffsetWriter(shape);
 	        NodeIndex xfrmIndex = new NodeIndex(after);
-            final EndNode xfrm = shape.createElement(xfrmIndex, OfficeXmlElement.P2006_XFRM).getEndNode();
+            final EndNode xfrm = shape.appendElement(xfrmIndex, OfficeXmlElement.P2006_XFRM).getEndNode();
 	        final BlipRecord clientRecord = clientData.findChild((short)0xf010);
 	        final BlipRecord clientRecord2 = clientData.findChild((short)0xf009);
 	    	// Uses the 0xf010 child first, then 0xf009. With neither present, xfrm stays empty.

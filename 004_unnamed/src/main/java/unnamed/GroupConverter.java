@@ -37,7 +37,7 @@ public final class GroupConverter extends PresetShapeBase {
         }
 
         ElementNode levelNode;
-        levelNode = this.shape.findNodeFrom(index, ListTextWriter.getLevelPpr(level));
+        levelNode = this.shape.appendElement(index, ListTextWriter.getLevelPpr(level));
         writer.applyParagraphProperties(runsB[level], runsA[level], levelNode, level, styles == null?null:styles[level]);
         ++level;
       }

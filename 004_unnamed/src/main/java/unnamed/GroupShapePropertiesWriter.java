@@ -1,13 +1,13 @@
 package unnamed;
 
 public final class GroupShapePropertiesWriter extends PresetShapeBase {
-   public GroupShapePropertiesWriter(ConversionContext context) {
+   public GroupShapePropertiesWriter(NodeTree context) {
       super(context);
    }
 
    public final void writeGroupProperties(ShapeContainer container, EndNode parent) {
       NodeIndex index = new NodeIndex(parent);
-      ElementNode groupPropsNode = this.shape.addChild(index, OfficeXmlElement.P2006_NVGRPSPPR);
+      ElementNode groupPropsNode = this.shape.appendElement(index, OfficeXmlElement.P2006_NVGRPSPPR);
       // A null container leaves nvGrpSpPr empty. Otherwise id and locks are written without
       // checking that -4086 and -4085 exist.
       if(container != null) {
@@ -17,7 +17,7 @@ public final class GroupShapePropertiesWriter extends PresetShapeBase {
          (new SlideIdConverter(this.shape)).writeSlideId(shapeRecord, endNode);
          (new LocksConverter(this.shape)).writeLocks(properties, endNode, 3);
          NodeIndex nvPrIndex = new NodeIndex(endNode);
-         this.shape.addChild(nvPrIndex, OfficeXmlElement.P2006_NVPR);
+         this.shape.appendElement(nvPrIndex, OfficeXmlElement.P2006_NVPR);
       }
 
    }

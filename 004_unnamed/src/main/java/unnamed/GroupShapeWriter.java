@@ -15,7 +15,7 @@ public final class GroupShapeWriter extends PresetShapeBase {
 	 * @param propertyContext property binary data for this shape
 	 */
 	public GroupShapeWriter(
-		ConversionContext propertyContext)
+		NodeTree propertyContext)
 	{
 		super (propertyContext);
 	}
@@ -27,7 +27,7 @@ public final class GroupShapeWriter extends PresetShapeBase {
 	 * @param propertyContext property binary data for shape
 	 */
 	public GroupShapeWriter(
-		ConversionContext propertyContext,
+		NodeTree propertyContext,
 		PptContext geometry)
 	{
 		super (propertyContext);
@@ -68,7 +68,7 @@ public final class GroupShapeWriter extends PresetShapeBase {
 		    // Create the spTree element, which will hold all the other elements
 		    NodeIndex idx = new NodeIndex(endNode);
 		    // Every child shape is written under spTree, so it must exist before the loop below.
-		    ElementNode sptreeEl = shape.addElement(idx, OfficeXmlElement.P2006_SPTREE);
+		    ElementNode sptreeEl = shape.appendElement(idx, OfficeXmlElement.P2006_SPTREE);
 		    EndNode spTreeEndNode = sptreeEl.getEndNode();
 		
 		    List records = spgrContainer.getChildRecords();

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class GroupShapeWriter2 extends PresetShapeBase{
-	public GroupShapeWriter2(final ConversionContext shape) {
+	public GroupShapeWriter2(final NodeTree shape) {
 		super(shape);
 	}
 
@@ -12,9 +12,9 @@ public final class GroupShapeWriter2 extends PresetShapeBase{
 	 */
     public final EndNode getGroupTransform(final EndNode parent) {
         NodeIndex parentIndex = new NodeIndex(parent);
-        final ElementNode groupProperties = shape.createElement(parentIndex, OfficeXmlElement.P2006_GRPSPPR);
+        final ElementNode groupProperties = shape.appendElement(parentIndex, OfficeXmlElement.P2006_GRPSPPR);
         NodeIndex groupPropertiesIndex = new NodeIndex(groupProperties.getEndNode());
-		return shape.createElement(groupPropertiesIndex, OfficeXmlElement.A2006_XFRM).getEndNode();
+		return shape.appendElement(groupPropertiesIndex, OfficeXmlElement.A2006_XFRM).getEndNode();
 	}
 
 	/**

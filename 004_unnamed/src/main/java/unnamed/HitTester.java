@@ -251,7 +251,7 @@ public final class HitTester {
 			}
 		}
 		if(hit instanceof ShapeNode || hit instanceof BodyProperties){
-			TextSelection event=((TextSelectionTool)editor.getActiveTool()).getTextSelection();
+			TextRange event=((TextSelectionTool)editor.getActiveTool()).getTextSelection();
 			// During a range selection driven by POINTER_MOVE this branch is skipped.
 			if (event==null || !event.isRange() ||
 					editor.getSidebar().getTarget().getEventType()!=InputEventType.POINTER_MOVE){
@@ -272,7 +272,7 @@ public final class HitTester {
 			}
 		}
 		if(hit instanceof ShapeGroup){
-			TextSelection event=((TextSelectionTool)editor.getActiveTool()).getTextSelection();
+			TextRange event=((TextSelectionTool)editor.getActiveTool()).getTextSelection();
 			if (event==null || !event.isRange() || 
 					editor.getSidebar().getTarget().getEventType()!=InputEventType.POINTER_MOVE){
 				// Uses the first grandchild. A SubContainerShape moves to its next sibling;

@@ -15,7 +15,7 @@ final class IndexBadge
     /**
      * The SlideItem for this Badge to live on.
      */
-    private SlideItem item;
+    private BaseItem item;
 
     /**
      * The Paint for the plain SliceItem.
@@ -83,7 +83,7 @@ final class IndexBadge
      * 
      * @param item The SlideItem that this IndexBadge should be attached to.
      */
-    public IndexBadge(SlideItem item)
+    public IndexBadge(BaseItem item)
     {
         this.item = item;
         plainPaint = new Paint();

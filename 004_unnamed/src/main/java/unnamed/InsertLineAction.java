@@ -29,7 +29,7 @@ public final class InsertLineAction extends ShapeTextEditor {
         if (tool != null) {
             ShapeElement2 shape = (ShapeElement2) tool.getState().getNode();
             if (shape != null) {
-                PptShape pptShape = new PptShape(shape);
+                SlideShapeModel pptShape = new SlideShapeModel(shape);
                 ParagraphWrapper paragraph = pptShape.getFirstParagraph();
                 if (paragraph != null) {
                     this.moveToStart = false;

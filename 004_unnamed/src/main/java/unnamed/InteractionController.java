@@ -25,7 +25,7 @@ public class InteractionController implements TouchHandler  {
 	private boolean isHitTopRightCorner;
 	private boolean isHitBottomLeftCorner;
 	private boolean isHitBottomRightCorner;
-	private Shape hitShape;
+	private Frame hitShape;
 	private boolean isHitOwnShape;
 	private boolean isHandleHit;
 	private boolean isHitTopConnector;
@@ -585,7 +585,7 @@ public class InteractionController implements TouchHandler  {
 		ResizeHandleOverlay h = (ResizeHandleOverlay) this.editor.getToolbarItem(10001);
 		h.setHandleIndex(-1);
 
-		Shape activeShape = this.editor.getActiveTool().getState();
+		Frame activeShape = this.editor.getActiveTool().getState();
 
 		CoordinateMapper metrics = this.editor.getMetrics();
 
@@ -604,7 +604,7 @@ public class InteractionController implements TouchHandler  {
 		ResizeHandleOverlay h = (ResizeHandleOverlay) this.editor.getToolbarItem(10001);
 		h.setHandleIndex(-1);
 
-		Shape rotatingShape = this.editor.getActiveTool().getState();
+		Frame rotatingShape = this.editor.getActiveTool().getState();
 
 		CoordinateMapper metrics = this.editor.getMetrics();
 

@@ -17,7 +17,7 @@ public class LayoutContext {
 
     public FormatState state = FormatState.FormatStateType_OK;
     public boolean nested;
-    public Presentation3 presentation;
+    public PackageContext presentation;
     public FloatRectangle measuredBounds;
     public NodeIndex nodeIndex;
     public boolean checkTaskThread;
@@ -37,7 +37,7 @@ public class LayoutContext {
      * inBounds is copied into the context's own rectangle, and a null argument leaves it empty.
      * nodeIndex is set only when the frame has a part ref; otherwise it stays null.
      */
-    public static LayoutContext create(Presentation3 presentation, Frame frame, FloatRectangle inBounds) {
+    public static LayoutContext create(PackageContext presentation, Frame frame, FloatRectangle inBounds) {
         PerfToken perfToken = PerfCounter.start(PerfTag.CREATE_FMT_CTX);
         LayoutContext ctx = new LayoutContext();
         ctx.presentation = presentation;

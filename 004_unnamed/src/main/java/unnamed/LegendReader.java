@@ -40,16 +40,16 @@ public class LegendReader extends ChartBaseFormatter
             boolean isIdxValid = false;
             // The cursor is used as is only when it sits on a c:legendEntry whose c:idx equals j.
             // In any other case isIdxValid is set and the cursor is repositioned.
-            if (context.cursor.getNode().getNodeType() != ElementType.C2006_LEGENDENTRY)
+            if (context.cursor.getNode().getNodeType() != OfficeXmlElement.C2006_LEGENDENTRY)
             {
                 isIdxValid = true;
             }
             else
             {
-                NodeCursor ds = new NodeCursor(context.cursor);
+                NodeIndex ds = new NodeIndex(context.cursor);
                 ds.moveNextNode();	// continue at c:idx
 
-                PropertyValue idxVal = ds.getNode().getProperty(PropertyId.PR_C2006_IDX_VAL);
+                PropertyValue idxVal = ds.getNode().getProperty(OoxmlPropertyTag.PR_C2006_IDX_VAL);
                 int idx = (Integer)idxVal.getValue();
                 if (j != idx)
                     isIdxValid = true;
@@ -59,13 +59,13 @@ public class LegendReader extends ChartBaseFormatter
             {
                 // Finds the next c:legendEntry and its c:idx, writes j as the idx value, and hands
                 // the moved cursor to the context so writeLegendEntry reads that entry.
-                NodeCursor ds2 = new NodeCursor(context.cursor.getNode());
+                NodeIndex ds2 = new NodeIndex(context.cursor.getNode());
 
-                ds2.getContainer().findNodeFrom(ds2, ElementType.C2006_LEGENDENTRY);
+                ds2.getContainer().findNodeFrom(ds2, OfficeXmlElement.C2006_LEGENDENTRY);
                 ds2.movePreviousNode();
-                ds2.getContainer().findNodeFrom(ds2, ElementType.C2006_IDX);
+                ds2.getContainer().findNodeFrom(ds2, OfficeXmlElement.C2006_IDX);
                 ds2.movePreviousNode().movePreviousNode();
-                ds2.getNode().setProperty(PropertyId.PR_C2006_IDX_VAL, j);
+                ds2.getNode().setProperty(OoxmlPropertyTag.PR_C2006_IDX_VAL, j);
                 ds2.movePreviousNode();
                 context.cursor = ds2;
             }
@@ -98,16 +98,16 @@ public class LegendReader extends ChartBaseFormatter
 
             // check if idx is correct
             boolean isIdxValid = false;
-            if (context.cursor.getNode().getNodeType() != ElementType.C2006_LEGENDENTRY)
+            if (context.cursor.getNode().getNodeType() != OfficeXmlElement.C2006_LEGENDENTRY)
             {
                 isIdxValid = true;
             }
             else
             {
-                NodeCursor ds = new NodeCursor(context.cursor);
+                NodeIndex ds = new NodeIndex(context.cursor);
                 ds.moveNextNode();	// continue at c:idx
 
-                PropertyValue idxVal = ds.getNode().getProperty(PropertyId.PR_C2006_IDX_VAL);
+                PropertyValue idxVal = ds.getNode().getProperty(OoxmlPropertyTag.PR_C2006_IDX_VAL);
                 int idx = (Integer)idxVal.getValue();
                 if (j != idx)
                     isIdxValid = true;
@@ -115,14 +115,14 @@ public class LegendReader extends ChartBaseFormatter
 
             if (isIdxValid == true)
             {
-                NodeCursor ds = new NodeCursor(context.cursor.getNode());
+                NodeIndex ds = new NodeIndex(context.cursor.getNode());
 
-                ds.getContainer().findNodeFrom(ds, ElementType.C2006_LEGENDENTRY);
+                ds.getContainer().findNodeFrom(ds, OfficeXmlElement.C2006_LEGENDENTRY);
                 ds.movePreviousNode();
-                ds.getContainer().findNodeFrom(ds, ElementType.C2006_IDX);
+                ds.getContainer().findNodeFrom(ds, OfficeXmlElement.C2006_IDX);
                 ds.movePreviousNode().movePreviousNode();
                 ChartSeries point = (ChartSeries)legend.series.get(j);
-                ds.getNode().setProperty(PropertyId.PR_C2006_IDX_VAL, point.getProperties().idx);
+                ds.getNode().setProperty(OoxmlPropertyTag.PR_C2006_IDX_VAL, point.getProperties().idx);
                 ds.movePreviousNode();
                 context.cursor = ds;
             }
@@ -148,12 +148,12 @@ public class LegendReader extends ChartBaseFormatter
                 area = (ArcElement)legend.getPrevious();
         }
 
-        Shape series = area.getChildren().getFirst();
+        Frame series = area.getChildren().getFirst();
         while (series != null)
         {
             if (series instanceof AxisOwner)
             {
-                Shape point = series.getChildren().getFirst();
+                Frame point = series.getChildren().getFirst();
                 while (point != null)
                 {
                     if (point instanceof ChartSeries)
@@ -175,7 +175,7 @@ public class LegendReader extends ChartBaseFormatter
      */
     private void writeLegendEntry(ParseContext context)
     {
-        if (context.cursor.getNode().getNodeType() != ElementType.C2006_LEGENDENTRY)
+        if (context.cursor.getNode().getNodeType() != OfficeXmlElement.C2006_LEGENDENTRY)
         {
             assert(false);
         }
@@ -190,7 +190,7 @@ public class LegendReader extends ChartBaseFormatter
     //////////////////////////////////////////////////////////////////////
 
     @Override
-    public final Shape createLayoutNode()
+    public final Frame createLayoutNode()
     {
         return new ContentPartElement();
     }
@@ -207,12 +207,12 @@ public class LegendReader extends ChartBaseFormatter
         if (partRef.getTreeCache() == null)
         {
             // Build the shape element tree
-            Shape element = new ContentPartElement();
+            Frame element = new ContentPartElement();
             partRef.setTreeCache(element);	// 根据dom树创建显示树
             element.setPartRef(partRef);
 
-            ContainerNode2 parentStart = partRef.findParentStart();
-            Shape chart = null;
+            ElementNode parentStart = partRef.findParentStart();
+            Frame chart = null;
             if (parentStart != null)
                 chart = parentStart.getTreeCache();
 
@@ -222,7 +222,7 @@ public class LegendReader extends ChartBaseFormatter
                 // The legend goes right after a title when the chart's first child is a
                 // BitmapElement, or at the end when the plot area comes first. Any other first
                 // child leaves the legend unattached and only logs.
-                Shape plotArea = chart.getChildren().getFirst();
+                Frame plotArea = chart.getChildren().getFirst();
 
                 if (plotArea instanceof BitmapElement)
                     chart.getChildren().insertAfter(plotArea, element);	// append to tree
@@ -245,13 +245,13 @@ public class LegendReader extends ChartBaseFormatter
         // 跳过 c:legend
         context.cursor.moveNextNode();
 
-        if (context.cursor.getNode().getNodeType() != ElementType.C2006_LEGENDPOS)
+        if (context.cursor.getNode().getNodeType() != OfficeXmlElement.C2006_LEGENDPOS)
         {
             assert(false);
         }
         else
         {
-            PropertyValue pos = context.cursor.getNode().getProperty(PropertyId.PR_C2006_LEGENDPOS_VAL);
+            PropertyValue pos = context.cursor.getNode().getProperty(OoxmlPropertyTag.PR_C2006_LEGENDPOS_VAL);
             ContentPartElement legend = (ContentPartElement)context.shape;
             // The position read here selects the placement branch in arrangeLayout.
             legend.axis = (OffsetSide)pos.getValue();
@@ -280,7 +280,7 @@ public class LegendReader extends ChartBaseFormatter
 
         }
 
-        if (context.cursor.getNode().getNodeType() != ElementType.C2006_LAYOUT)
+        if (context.cursor.getNode().getNodeType() != OfficeXmlElement.C2006_LAYOUT)
         {
             assert(false);
         }
@@ -290,13 +290,13 @@ public class LegendReader extends ChartBaseFormatter
             context.cursor.moveNextNode();
         }
 
-        if (context.cursor.getNode().getNodeType() != ElementType.C2006_OVERLAY)
+        if (context.cursor.getNode().getNodeType() != OfficeXmlElement.C2006_OVERLAY)
         {
             assert(false);
         }
         else
         {
-            PropertyValue ddv = context.cursor.getNode().getProperty(PropertyId.PR_C2006_OVERLAY_VAL);
+            PropertyValue ddv = context.cursor.getNode().getProperty(OoxmlPropertyTag.PR_C2006_OVERLAY_VAL);
             if (!ddv.empty())
             {
                 ContentPartElement shape = (ContentPartElement)context.shape;
@@ -315,7 +315,7 @@ public class LegendReader extends ChartBaseFormatter
             context.cursor.moveNextNode();
         }
 
-        if (context.cursor.getNode().getNodeType() != ElementType.C2006_SPPR)
+        if (context.cursor.getNode().getNodeType() != OfficeXmlElement.C2006_SPPR)
         {
             assert(false);
         }
@@ -327,7 +327,7 @@ public class LegendReader extends ChartBaseFormatter
             ShapeProperties.readProperties(context, part.getFrame());
         }
 
-        if (context.cursor.getNode().getNodeType() != ElementType.C2006_TXPR)
+        if (context.cursor.getNode().getNodeType() != OfficeXmlElement.C2006_TXPR)
         {
             assert(false);
         }
@@ -337,7 +337,7 @@ public class LegendReader extends ChartBaseFormatter
             context.cursor.moveNextNode();
         }
 
-        if (context.cursor.getNode().getNodeType() != ElementType.C2006_EXTLST)
+        if (context.cursor.getNode().getNodeType() != OfficeXmlElement.C2006_EXTLST)
         {
             assert(false);
         }

@@ -50,7 +50,7 @@ public class LineChartFormat extends ChartBaseHandler
     }
 
     @Override
-    public Shape createShape()
+    public Frame createShape()
     {
         return new LineGroup();
     }
@@ -153,7 +153,7 @@ public class LineChartFormat extends ChartBaseHandler
         cg.getValueAxis().setAxisOwner(cg);
 
         // ask the first series what the category range is...
-        Shape firstSeries = cg.getFirstSeriesWithData();
+        Frame firstSeries = cg.getFirstSeriesWithData();
         // Only a DataSeries supplies categories. Otherwise the category axis keeps its earlier
         // scale and range.
         if (firstSeries instanceof DataSeries) {
@@ -184,7 +184,7 @@ public class LineChartFormat extends ChartBaseHandler
         double axMax = max;
         double axStep = 1.0d;
 
-        Shape childOf = lineGroup.getChildren().getChildAt(0);
+        Frame childOf = lineGroup.getChildren().getChildAt(0);
 
         ValueAxis2 ax = lineGroup.getValueAxis();
         

@@ -17,7 +17,7 @@ public class LineSeriesReader extends ShapeFormatterBase
         applyFormat(context);
 
         // c:marker
-        if (context.cursor.getNode().getNodeType() != ElementType.C2006_MARKER)
+        if (context.cursor.getNode().getNodeType() != OfficeXmlElement.C2006_MARKER)
         {
             assert(false);
         }
@@ -28,7 +28,7 @@ public class LineSeriesReader extends ShapeFormatterBase
         }
 
         // c:dPt
-        while (context.cursor.getNode().getNodeType() == ElementType.C2006_DPT)
+        while (context.cursor.getNode().getNodeType() == OfficeXmlElement.C2006_DPT)
         {
             // Each call skips one c:dPt, so the loop ends at the first other element.
             readDataPoint(context);
@@ -49,7 +49,7 @@ public class LineSeriesReader extends ShapeFormatterBase
         // c:val
         readValues(context);
 
-        if (context.cursor.getNode().getNodeType() != ElementType.C2006_SMOOTH)
+        if (context.cursor.getNode().getNodeType() != OfficeXmlElement.C2006_SMOOTH)
         {
             assert(false);
         }

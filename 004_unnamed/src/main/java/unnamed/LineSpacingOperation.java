@@ -65,7 +65,7 @@ public final class LineSpacingOperation extends ShapeTextOperation {
 		super.undo();
 
 		if (this.shapeNode.getRepository() != ((ParagraphElement) this.paragraphs.get(0)).getRepository()) {
-			PptShape shape = new PptShape(this.shapeNode);
+			SlideShapeModel shape = new SlideShapeModel(this.shapeNode);
 			this.paragraphs = shape.getParagraphRange(this.firstParaIndex, this.lastParaIndex);
 		}
 

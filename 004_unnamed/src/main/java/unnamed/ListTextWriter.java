@@ -13,7 +13,7 @@ public final class ListTextWriter extends PresetShapeBase {
 	 * 
 	 * @param propertyContext property binary data for this shape
 	 */
-	public ListTextWriter(ConversionContext propertyContext) {
+	public ListTextWriter(NodeTree propertyContext) {
 		super (propertyContext);
 	}
 	
@@ -24,7 +24,7 @@ public final class ListTextWriter extends PresetShapeBase {
 	 * @param propertyContext property binary data for shape
 	 */
 	public ListTextWriter(
-		ConversionContext propertyContext,
+		NodeTree propertyContext,
 		PptContext geometry)
 	{
 		super (propertyContext);
@@ -88,7 +88,7 @@ public final class ListTextWriter extends PresetShapeBase {
 	 */
 	public final void writeListLevels(ShapeBox data, EndNode endNode) {
 		NodeIndex idx = new NodeIndex(endNode);
-		ElementNode defaultTextStyle = shape.addElement(idx,
+		ElementNode defaultTextStyle = shape.appendElement(idx,
 			OfficeXmlElement.P2006_DEFAULTTEXTSTYLE);
 		// Level elements are added inside defaultTextStyle, not beside it.
 		idx = new NodeIndex(defaultTextStyle.getEndNode());
@@ -108,7 +108,7 @@ public final class ListTextWriter extends PresetShapeBase {
 			// One level element per entry of tableB, in level order; tableA must be at least as
 			// long as tableB for the paired lookup.
 			for (int i = 0; i < tableB.length; i++) {
-				ElementNode lvlPpr = shape.addElement(idx, getLevelPpr(i));
+				ElementNode lvlPpr = shape.appendElement(idx, getLevelPpr(i));
 	
 				ppw.applyParagraphProperties(tableB[i], tableA[i], lvlPpr, i, null);
 			}

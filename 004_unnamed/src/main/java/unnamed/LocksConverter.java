@@ -38,23 +38,23 @@ public final class LocksConverter extends PresetShapeBase {
     ElementNode locks;
     switch(kind) {
     case 0:
-      locks = this.shape.findNodeFrom(index, OfficeXmlElement.P2006_CNVSPPR);
-      locks = this.shape.findNodeFrom(new NodeIndex(locks.getEndNode()), OfficeXmlElement.A2006_SPLOCKS);
+      locks = this.shape.appendElement(index, OfficeXmlElement.P2006_CNVSPPR);
+      locks = this.shape.appendElement(new NodeIndex(locks.getEndNode()), OfficeXmlElement.A2006_SPLOCKS);
       break;
     case 1:
-      locks = this.shape.findNodeFrom(index, OfficeXmlElement.P2006_CNVPICPR);
-      locks = this.shape.findNodeFrom(new NodeIndex(locks.getEndNode()), OfficeXmlElement.A2006_PICLOCKS);
+      locks = this.shape.appendElement(index, OfficeXmlElement.P2006_CNVPICPR);
+      locks = this.shape.appendElement(new NodeIndex(locks.getEndNode()), OfficeXmlElement.A2006_PICLOCKS);
       break;
     case 2:
-      locks = this.shape.findNodeFrom(index, OfficeXmlElement.P2006_CNVGRAPHICFRAMEPR);
-      locks = this.shape.findNodeFrom(new NodeIndex(locks.getEndNode()), OfficeXmlElement.A2006_GRAPHICFRAMELOCKS);
+      locks = this.shape.appendElement(index, OfficeXmlElement.P2006_CNVGRAPHICFRAMEPR);
+      locks = this.shape.appendElement(new NodeIndex(locks.getEndNode()), OfficeXmlElement.A2006_GRAPHICFRAMELOCKS);
       break;
     case 3:
-      locks = this.shape.findNodeFrom(index, OfficeXmlElement.P2006_CNVGRPSPPR);
-      locks = this.shape.findNodeFrom(new NodeIndex(locks.getEndNode()), OfficeXmlElement.A2006_GRPSPLOCKS);
+      locks = this.shape.appendElement(index, OfficeXmlElement.P2006_CNVGRPSPPR);
+      locks = this.shape.appendElement(new NodeIndex(locks.getEndNode()), OfficeXmlElement.A2006_GRPSPLOCKS);
       break;
     case 4:
-      this.shape.findNodeFrom(index, OfficeXmlElement.P2006_CNVCXNSPPR);
+      this.shape.appendElement(index, OfficeXmlElement.P2006_CNVCXNSPPR);
       return;
     default:
       locks = null;

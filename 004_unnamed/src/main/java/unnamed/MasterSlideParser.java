@@ -14,7 +14,7 @@ public class MasterSlideParser extends BaseSlideParser
 		NodeIndex defaultTextStyleIndex;
 		LayoutContext tmp;
 		MasterSlideBase tmpSlide;
-		DefaultTextStyle defaultStyle;
+		TextStyleLevel defaultStyle;
 
 		root = context.document.getCurrentPart().getRootNode();
 		defaultTextStyleIndex = new NodeIndex(root);

@@ -105,10 +105,10 @@ public final class MasterWriter
     	    	  slideMasterElement.addLayoutId(titleLayoutName);
     	  }
       }
-      Presentation presentation = this.shape.getRelations().getPresentation();
+      PackagePart presentation = this.shape.getRelations().getPresentation();
       Root root = presentation.getSource().getRoot();
       PresentationElement presentationElement = (PresentationElement)root;
-      Repository repository = presentationElement.getRepository();
+      NodeTree repository = presentationElement.getRepository();
       PackagePart rootDoc = repository.getDocument();
       Relationships relationships1 = rootDoc.getRelationships();
       // The presentation gets a theme relationship only if it has none yet, so only the first

@@ -41,7 +41,7 @@ public class MediaHost extends Component
 				NodeWalker.walk((ShapeElement2)tool.getState().getPartRef(), range, new NodeWalker.WalkListener()
 				{
 					@Override
-					public final void onStart(PptShape event)
+					public final void onStart(SlideShapeModel event)
 					{ MediaHost.this.notifyEvent(event); }
 
 					@Override
@@ -89,7 +89,7 @@ public class MediaHost extends Component
 		);
 	}
 
-	public final void notifyEvent(final PptShape event)
+	public final void notifyEvent(final SlideShapeModel event)
 	{
 		listeners.forEach(new ConcurrentRegistry.Handler2()
 		{
@@ -107,6 +107,6 @@ public class MediaHost extends Component
 	{
 		public void onTrack(ParagraphWrapper track);
 		public void onStatus(RunCursor status);
-		public void onEvent(PptShape event);
+		public void onEvent(SlideShapeModel event);
 	}
 }

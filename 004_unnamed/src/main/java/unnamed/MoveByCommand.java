@@ -17,7 +17,7 @@ public final class MoveByCommand extends ShapeBoundsEdit {
 
         super.prepare();
 
-        PptShape pptShape = new PptShape(this.shape);
+        SlideShapeModel pptShape = new SlideShapeModel(this.shape);
         // Moves relative to left/top, keeping the size; left 100 with deltaX 20 gives 120.
         pptShape.setOffset(this.left + this.deltaX, this.top + this.deltaY);
         pptShape.setSize(this.width, this.height);
@@ -29,7 +29,7 @@ public final class MoveByCommand extends ShapeBoundsEdit {
     public final void undo() {
         super.undo();
 
-        PptShape pptShape = new PptShape(this.shape);
+        SlideShapeModel pptShape = new SlideShapeModel(this.shape);
         // Back to the stored left/top and size.
         pptShape.setOffset(this.left, this.top);
         pptShape.setSize(this.width, this.height);

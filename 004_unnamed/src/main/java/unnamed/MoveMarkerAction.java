@@ -33,7 +33,7 @@ public final class MoveMarkerAction extends ShapeTextEditor {
 			if (run.nextParagraph() != null) {
 				run.getParagraph().getSpan();
 
-				PptShape.refreshRange(position);
+				SlideShapeModel.refreshRange(position);
 				context.setInShapeMode(false);
 			} else {
 				ParagraphWrapper paragraph = run.getParagraph().nextParagraph();
@@ -61,7 +61,7 @@ public final class MoveMarkerAction extends ShapeTextEditor {
 				ShapeElement2 element = (ShapeElement2) context.getState()
 						.getPartRef();
 				if (element != null) {
-					new PptShape(element);
+					new SlideShapeModel(element);
 
 					TextPosition position = range.getStart();
 
@@ -93,7 +93,7 @@ public final class MoveMarkerAction extends ShapeTextEditor {
 											&& !(next instanceof TableShape)) {
 										if (((TextRun) next).getMinWidth() != 0) {
 											found = true;
-											PptShape.refreshRange(position);
+											SlideShapeModel.refreshRange(position);
 											context.setInShapeMode(false);
 											break;
 										} else {
@@ -117,12 +117,12 @@ public final class MoveMarkerAction extends ShapeTextEditor {
 									if (!context.isInShapeMode()) {
 										context.setInShapeMode(true);
 									} else {
-										PptShape.refreshRange(position);
+										SlideShapeModel.refreshRange(position);
 										context.setInShapeMode(false);
 									}
 
 								} else {
-									PptShape.refreshRange(position);
+									SlideShapeModel.refreshRange(position);
 								}
 							}
 						}
@@ -180,7 +180,7 @@ public final class MoveMarkerAction extends ShapeTextEditor {
 										&& mrun.getPrevious() == null) {
 									context.setInShapeMode(true);
 								}
-								PptShape.resetRange(position);
+								SlideShapeModel.resetRange(position);
 							}
 
 						}

@@ -28,7 +28,7 @@ public final class MoveResizeCommand extends ShapeBoundsEdit {
         frameNode.setCenterX(this.targetX);
         frameNode.setBaseline(targetY);
 
-        PptShape pptShape = new PptShape(this.shape);
+        SlideShapeModel pptShape = new SlideShapeModel(this.shape);
         // The target becomes the node's offset, while the size is kept from the frame.
         pptShape.setOffset(this.targetX, this.targetY);
 
@@ -41,7 +41,7 @@ public final class MoveResizeCommand extends ShapeBoundsEdit {
         super.undo();
         markModified();
 
-        PptShape pptShape = new PptShape(this.shape);
+        SlideShapeModel pptShape = new SlideShapeModel(this.shape);
         // Restores the bounds saved in execute.
         pptShape.setOffset(this.left, this.top);
         pptShape.setSize(this.width, this.height);

@@ -20,7 +20,7 @@ public final class MoveResizeCommand2 extends ShapeBoundsEdit
         	super.prepare();
     		Frame treeCache = shape.getTreeCache();	
     		
-    		PptShape shapeObj = new PptShape(shape);
+    		SlideShapeModel shapeObj = new SlideShapeModel(shape);
     		shapeObj.setOffset(offsetX, offsetY);
     		shapeObj.setSize((int)treeCache.getWidth(), (int)treeCache.getHeight());
     		
@@ -32,7 +32,7 @@ public final class MoveResizeCommand2 extends ShapeBoundsEdit
     	{
     		super.undo();
     		
-    		PptShape shapeObj = new PptShape(shape);
+    		SlideShapeModel shapeObj = new SlideShapeModel(shape);
     		shapeObj.setOffset(left, top);
     		shapeObj.setSize(width, height);
     		

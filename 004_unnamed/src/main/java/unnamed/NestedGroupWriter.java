@@ -15,7 +15,7 @@ public final class NestedGroupWriter extends PresetShapeBase {
 	 * @param propertyContext property binary data for this shape
 	 */
 	public NestedGroupWriter(
-		ConversionContext propertyContext)
+		NodeTree propertyContext)
 	{
 		super (propertyContext);
 	}
@@ -27,7 +27,7 @@ public final class NestedGroupWriter extends PresetShapeBase {
 	 * @param propertyContext property binary data for shape
 	 */
 	public NestedGroupWriter(
-		ConversionContext propertyContext,
+		NodeTree propertyContext,
 		PptContext geometry)
 	{
 		super (propertyContext);
@@ -47,7 +47,7 @@ public final class NestedGroupWriter extends PresetShapeBase {
 	    NodeIndex idx = new NodeIndex(endNode);
 	    // The grpSp element is created first so the group properties and every child land inside
 	    // it.
-	    ElementNode groupSpEl = shape.addElement(idx, OfficeXmlElement.P2006_GRPSP);
+	    ElementNode groupSpEl = shape.appendElement(idx, OfficeXmlElement.P2006_GRPSP);
 	    EndNode groupShapeNode = groupSpEl.getEndNode();
 	
 	    // Child 0 is the group's own shape container, which is why the loop below starts at 1.

@@ -22,7 +22,7 @@ public class NoOpListenerB extends ToolAction implements MediaHost.MediaListener
 	}
 
 	@Override
-	public final void onEvent(PptShape ptr) {
+	public final void onEvent(SlideShapeModel ptr) {
 
 	}
 

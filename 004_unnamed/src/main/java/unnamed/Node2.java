@@ -303,7 +303,7 @@ public class Node2 extends ListNode<Node2>
 
     public final Node2 getChild(OfficeXmlElement nodeType, int skipCount)
     {
-        return ((NodeTree) this.getOwner()).getChild(this, nodeType, skipCount);
+        return ((NodeTree) this.getOwner()).findNth(this, nodeType, skipCount);
     }
 
     /**
@@ -344,7 +344,7 @@ public class Node2 extends ListNode<Node2>
      */
     public final Node2 getChildBy(AxisStep step)
     {
-        return ((NodeTree) this.getOwner()).getChildBy(this, step);
+        return ((NodeTree) this.getOwner()).findFirst(this, step);
     }
 
     /**
@@ -389,7 +389,7 @@ public class Node2 extends ListNode<Node2>
         NodeTree repos = nodeIndex.getContainer();
         if (repos.getCount() > 0) {
             // Update nodes pointer
-            repos.insertNode(this, nodeIndex);
+            repos.addNode(this, nodeIndex);
             Node2 prev = this.getPrevious();
 
             // all the nodes share the same start node except
@@ -407,7 +407,7 @@ public class Node2 extends ListNode<Node2>
         }
         else {
             // the root node's start node is itself
-            repos.insertNode(this, nodeIndex);
+            repos.addNode(this, nodeIndex);
             // The cast means the first node inserted into an empty tree must be an ElementNode.
             this.startNode = (ElementNode) this;
         }
@@ -542,7 +542,7 @@ public class Node2 extends ListNode<Node2>
      */
     public final List<Node2> getChildren(OfficeXmlElement type)
     {
-        return ((NodeTree) this.getOwner()).listChildren(this, type);
+        return ((NodeTree) this.getOwner()).findAllOfType(this, type);
     }
 
     /**
@@ -581,7 +581,7 @@ public class Node2 extends ListNode<Node2>
      */
     public final int countChildren(OfficeXmlElement nodeType)
     {
-        return ((NodeTree) this.getOwner()).countChildren(this, nodeType);
+        return ((NodeTree) this.getOwner()).countMatching(this, nodeType);
     }
 
     /**

@@ -28,13 +28,13 @@ public final class NodeChain extends CircularList2<Node2> implements NodeTree, S
 		}
 		
 		@Override
-		public final void onSectionAdded(final PackagePart part) {
+		public final void onPackageChanged(final PackagePart part) {
 			// Works on a snapshot array, so listeners added or removed while the event is being
 			// sent do not disturb the loop.
 			Object[] listenerArray = listenerSet.toArray();
 			LogFacade.debug("DOC", String.format("Listener count in SectionAdded:%d.", listenerArray.length));
 			for (int i = 0; i < listenerArray.length; i++)
-				((Listener)listenerArray[i]).onSectionAdded(part);
+				((Listener)listenerArray[i]).onPackageChanged(part);
 		}
 		
 	}
@@ -262,13 +262,13 @@ public final class NodeChain extends CircularList2<Node2> implements NodeTree, S
 		}
 
 		if (container.getNode() == null) {
-			moveNode((NodeChain) container.getContainer(), start, marker);
+			spliceRangeToEnd((NodeChain) container.getContainer(), start, marker);
 			// A container with no node puts the moved nodes at chain level, so their parent is
 			// null.
 			parent = null;
 
 		} else {
-			moveNode(container.getNode(), start, marker);
+			spliceAfter(container.getNode(), start, marker);
 			parent = container.getNode().getStartNode();
 		}
 
@@ -369,6 +369,6 @@ public final class NodeChain extends CircularList2<Node2> implements NodeTree, S
 	@Override
 	public final Presentation2 getRelations() {
 		// Null until setDocument has been called.
-		return (part != null) ? part.getCollection().getRelations() : null;
+		return (part != null) ? part.getCollection().getDocument() : null;
 	}
 }

@@ -18,23 +18,23 @@ public interface NodeTree {
 
     public PackagePart getDocument();
 
-    public int countChildren(Node2 node, OfficeXmlElement type);
+    public int countMatching(Node2 node, OfficeXmlElement type);
 
-    public Node2 getChild(Node2 node, OfficeXmlElement nodeType, int index);
+    public Node2 findNth(Node2 node, OfficeXmlElement nodeType, int index);
 
-    public Node2 getChildBy(Node2 node, AxisStep step);
+    public Node2 findFirst(Node2 node, AxisStep step);
 
-    public ElementNode findNode(NodeIndex index, OfficeXmlElement nodeType);
+    public ElementNode appendElement(NodeIndex index, OfficeXmlElement nodeType);
 
-    public void insertNode(Node2 node, NodeIndex index);
+    public void addNode(Node2 node, NodeIndex index);
 
-    public void setPool(NodePool api);
+    public void destroy(NodePool api);
 
-    public void setRoot(ElementNode root);
+    public void removeSubtree(ElementNode root);
 
-    public void insertBetween(NodeIndex index, Node2 begin, Node2 end);
+    public void moveNode(NodeIndex index, Node2 begin, Node2 end);
 
-    public List<Node2> listChildren(Node2 node, OfficeXmlElement nodeType);
+    public List<Node2> findAllOfType(Node2 node, OfficeXmlElement nodeType);
 
     public void setDocument(PackagePart doc);
 

@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class NodeWalker extends ModelBase {
+public final class NodeWalker extends RangeBuilder {
 	private WalkListener listener;
 
 	public interface WalkListener {
-		void onStart(PptShape shape);
+		void onStart(SlideShapeModel shape);
 
 		void onParagraph(ParagraphWrapper pW);
 
@@ -32,7 +32,7 @@ public final class NodeWalker extends ModelBase {
 					.getNode().getStartNode().getStartNode());
 		} else {
 			current = null;
-			PptShape shapeNode = new PptShape(shape);
+			SlideShapeModel shapeNode = new SlideShapeModel(shape);
 			ParagraphWrapper collection = shapeNode.getFirstParagraph();
 			
 			if (collection != null)
@@ -73,7 +73,7 @@ public final class NodeWalker extends ModelBase {
 			}
 		}
 
-		PptShape pShape = new PptShape(shape);
+		SlideShapeModel pShape = new SlideShapeModel(shape);
 		handler.listener.onStart(pShape);
 		final WalkListener listener2 = handler.listener;
 	}

@@ -95,7 +95,7 @@ public final class NoteTextCommand extends NoteCommand {
 							repository.appendElement(position, OfficeXmlElement.A2006_LSTSTYLE);
 
 							ParagraphWrapper par = ParagraphWrapper.of(srcTextBody.getEndNode());
-							RunWrapper run = par.getRun(true);
+							RunCursor run = par.getRun(true);
 							run.appendText(accumulatedNote);
 
 							// The part is marked loaded, and only the first body placeholder is

@@ -19,7 +19,7 @@ public final class NoteUpdateCommand extends NoteCommand {
 			// read only once.
 			if (getTextBody() != null) {
 				// Uses the text of the first piece under the body root.
-				newText = ((TextNode)getTextBody().getChild(getTextBody().getRoot(), OfficeXmlElement.P2006_PIECE, 0)).getText();
+				newText = ((TextNode)getTextBody().findNth(getTextBody().getRoot(), OfficeXmlElement.P2006_PIECE, 0)).getText();
 				this.setTextBody(null);
 			}
 			RangeCopier.log(slideNumber, newText);

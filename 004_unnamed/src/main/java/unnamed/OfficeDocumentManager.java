@@ -35,7 +35,7 @@ public final class OfficeDocumentManager {
 
     private ResourceSource source;
 
-    private Canvas2 canvas;
+    private TextRenderer2 canvas;
 
     private String sourceName;
 
@@ -57,7 +57,7 @@ public final class OfficeDocumentManager {
      */
     private int thumbWidth = 320, thumbHeight = 200;
 
-    private Stack<ContainerNode2> nodeStack = new Stack<ContainerNode2>();
+    private Stack<ElementNode> nodeStack = new Stack<ElementNode>();
 
     public final boolean hasLayoutFlag() {
         return document.getEmbeddedInfo().isLayoutEnabled();
@@ -125,38 +125,38 @@ public final class OfficeDocumentManager {
             Part slidePart = document.getSlide(slidePath);
 
             //take first notes slide
-            Relationship rel = (Relationship) slidePart.getRelationships().getByKind(RelationshipType.RELATIONSHIPS_NOTESSLIDE).toArray()[0];
+            Relationship rel = (Relationship) slidePart.getRelationships().getByKind(ContentType.RELATIONSHIPS_NOTESSLIDE).toArray()[0];
 
             if ( rel == null )
                 return map;
 
             Node2 notesNode = document.getNotesSlide( rel.getTarget() ).getSourceTarget();
 
-            Node2 spTreeNode = notesNode.getChild( ElementType.P2006_SPTREE, 0 );
+            Node2 spTreeNode = notesNode.getChild( OfficeXmlElement.P2006_SPTREE, 0 );
 
             XmlNode spTreeEndNode = spTreeNode.getEndNode();
 
             int shapeId = 1;
 
-            Node2 shapeNode = spTreeNode.getChild( ElementType.P2006_SP, 0 );
+            Node2 shapeNode = spTreeNode.getChild( OfficeXmlElement.P2006_SP, 0 );
 
             // shapeId is only a loop flag. It is set to 0 once the shape just before the sp tree
             // end has been handled.
             while ( shapeId != 0 )
             {
-                Node2 phNode = shapeNode.getChild( ElementType.P2006_PH, 0 );
+                Node2 phNode = shapeNode.getChild( OfficeXmlElement.P2006_PH, 0 );
 
                 if ( phNode != null )
                 {
                     PropertyValue valueProperty = phNode.getProperty(OoxmlPropertyTag.PR_P2006_PH_TYPE);
 
-                    SlideHolder value = (SlideHolder) (valueProperty.empty() ? null : valueProperty.getValue());
+                    PlaceholderType value = (PlaceholderType) (valueProperty.empty() ? null : valueProperty.getValue());
 
-                    if (value == SlideHolder.body)
+                    if (value == PlaceholderType.body)
                     {
-                        Node2 textBodyNode = shapeNode.getChild( ElementType.P2006_TXBODY, 0 );
+                        Node2 textBodyNode = shapeNode.getChild( OfficeXmlElement.P2006_TXBODY, 0 );
                         XmlNode textBodyEndNode = textBodyNode.getEndNode();
-                        Node2 paragraphNode = textBodyNode.getChild( ElementType.A2006_P, 0 );
+                        Node2 paragraphNode = textBodyNode.getChild( OfficeXmlElement.A2006_P, 0 );
 
                         int paragraphIndex = 0;
 
@@ -165,14 +165,14 @@ public final class OfficeDocumentManager {
                         // index 2 is filled below.
                         while (paragraphNode.getEndNode().getNext() != textBodyEndNode)
                         {
-                            Node2 runNode = paragraphNode.getChild( ElementType.A2006_R, 0 );
+                            Node2 runNode = paragraphNode.getChild( OfficeXmlElement.A2006_R, 0 );
 
                             String value2 = "";
                             // Runs are visited as siblings by stepping past each run's end node,
                             // up to the paragraph's end.
                             while ( runNode != null && runNode != paragraphNode.getEndNode() )
                             {
-                                TextNode textNode = (TextNode) runNode.getChild( ElementType.P2006_PIECE, 0 );
+                                TextNode textNode = (TextNode) runNode.getChild( OfficeXmlElement.P2006_PIECE, 0 );
 
                                 if ( textNode != null )
                                 {
@@ -191,7 +191,7 @@ public final class OfficeDocumentManager {
                         }
 
                         // last paragraph of the text body
-                        Node2 runNode = paragraphNode.getChild( ElementType.A2006_R, 0 );
+                        Node2 runNode = paragraphNode.getChild( OfficeXmlElement.A2006_R, 0 );
 
                         // A last paragraph without a run gets no map entry.
                         if ( runNode != null )
@@ -199,7 +199,7 @@ public final class OfficeDocumentManager {
                             String value2 = "";
                             while ( runNode != paragraphNode.getEndNode() )
                             {
-                                TextNode textNode = (TextNode) runNode.getChild( ElementType.P2006_PIECE, 0 );
+                                TextNode textNode = (TextNode) runNode.getChild( OfficeXmlElement.P2006_PIECE, 0 );
 
                                 if ( textNode != null )
                                 {
@@ -246,13 +246,13 @@ public final class OfficeDocumentManager {
             String slidePath = document.getSlideNameAt(curSlide);
             Part slidePart = document.getSlide(slidePath);
 
-            Collection<Relationship> collection = slidePart.getRelationships().getByKind(RelationshipType.RELATIONSHIPS_NOTESSLIDE);
+            Collection<Relationship> collection = slidePart.getRelationships().getByKind(ContentType.RELATIONSHIPS_NOTESSLIDE);
 
             if ( collection == null || collection.size() <= 0 )
                 return false;
 
             //take first notes slide
-            Relationship rel = (Relationship) slidePart.getRelationships().getByKind(RelationshipType.RELATIONSHIPS_NOTESSLIDE).toArray()[0];
+            Relationship rel = (Relationship) slidePart.getRelationships().getByKind(ContentType.RELATIONSHIPS_NOTESSLIDE).toArray()[0];
 
             if ( rel == null )
                 return false;
@@ -365,7 +365,7 @@ public final class OfficeDocumentManager {
      * clearTempDir wipes the temp folder, so the template folder is recreated and ensureTemplates
      * copies all four files again. ensureTemplates needs source, which is set first.
      */
-    public OfficeDocumentManager(Canvas2 canvas, ResourceSource source) {
+    public OfficeDocumentManager(TextRenderer2 canvas, ResourceSource source) {
         this.source = source;
         instance = this;
         lastId = -1L;

@@ -14,7 +14,7 @@ public final class OuterShadowWriter extends PresetShapeBase {
 	 * @param propertyContext property binary data for this shape
 	 */
 	public OuterShadowWriter(
-		ConversionContext propertyContext)
+		NodeTree propertyContext)
 	{
 		super (propertyContext);
 	}
@@ -26,7 +26,7 @@ public final class OuterShadowWriter extends PresetShapeBase {
 	 * @param propertyContext property binary data for shape
 	 */
 	public OuterShadowWriter(
-		ConversionContext propertyContext,
+		NodeTree propertyContext,
 		PptContext geometry)
 	{
 		super (propertyContext);
@@ -69,12 +69,12 @@ public final class OuterShadowWriter extends PresetShapeBase {
 		if (effectFlagsProp != null) {
 			NodeIndex idx = new NodeIndex(endNode);
 	
-			shape.addElement(idx, OfficeXmlElement.A2006_EFFECTLST);
+			shape.appendElement(idx, OfficeXmlElement.A2006_EFFECTLST);
 	
 			
 			// Bit 1 counts only when its use bit 17 is also set; otherwise effectLst stays empty.
 			if (PropertyUtils.getFlagBit(effectFlagsProp, 1)) {
-				ElementNode outerShadowEl =(shape.addElement(idx.movePreviousNode(),
+				ElementNode outerShadowEl =(shape.appendElement(idx.movePreviousNode(),
 					OfficeXmlElement.A2006_OUTERSHDW));
 	
 				// Offsets default to 25400 each. Example: 25400 and 25400 give distance
@@ -182,7 +182,7 @@ public final class OuterShadowWriter extends PresetShapeBase {
 	
 				String srgbVal = ParagraphPropsWriter.toHexColor(rgbValue);
 	
-				ElementNode srgbEl =(shape.addElement(idx.movePreviousNode(),
+				ElementNode srgbEl =(shape.appendElement(idx.movePreviousNode(),
 					OfficeXmlElement.A2006_SRGBCLR));
 				srgbEl.setProperty(OoxmlPropertyTag.PR_A2006_SRGBCLR_VAL, srgbVal);
 	
@@ -194,7 +194,7 @@ public final class OuterShadowWriter extends PresetShapeBase {
 				if (opacity != -1) {
 					// Opacity is -1 when property 516 is absent, so no alpha is written. Example:
 					// 0x8000 scales to 50000.
-					ElementNode alphaEl = (shape.addElement(idx.movePreviousNode(),
+					ElementNode alphaEl = (shape.appendElement(idx.movePreviousNode(),
 						OfficeXmlElement.A2006_ALPHA));
 					alphaEl.setProperty(OoxmlPropertyTag.PR_A2006_ALPHA_VAL, Integer.valueOf(
 						opacity));

@@ -68,23 +68,23 @@ public final class ParagraphPropsWriter extends PresetShapeBase {
             TextAlign alignVal;
             alignVal = toAlignment(align);
             if (1 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_ALGN, alignVal);
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_ALGN, alignVal);
             } else if (2 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_ALGN, alignVal);
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_ALGN, alignVal);
             } else if (3 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_ALGN, alignVal);
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_ALGN, alignVal);
             } else if (4 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_ALGN, alignVal);
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_ALGN, alignVal);
             } else if (5 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_ALGN, alignVal);
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_ALGN, alignVal);
             } else if (6 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_ALGN, alignVal);
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_ALGN, alignVal);
             } else if (7 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_ALGN, alignVal);
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_ALGN, alignVal);
             } else if (8 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_ALGN, alignVal);
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_ALGN, alignVal);
             } else if (9 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_ALGN, alignVal);
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_ALGN, alignVal);
             }
         }
     }
@@ -96,12 +96,12 @@ public final class ParagraphPropsWriter extends PresetShapeBase {
      */
     private void applySpacing(int spacing, NodeIndex ndx) {
         if (spacing >= 0) { //percent
-            ElementNode elCopy = shape.appendChild(ndx, ElementType.A2006_SPCPCT);
-            elCopy.setProperty(PropertyId.PR_A2006_SPCPCT_VAL, Integer.valueOf((spacing * 1000)));
+            ElementNode elCopy = shape.appendElement(ndx, OfficeXmlElement.A2006_SPCPCT);
+            elCopy.setProperty(OoxmlPropertyTag.PR_A2006_SPCPCT_VAL, Integer.valueOf((spacing * 1000)));
         } else { //points
             int mySpacing = Math.abs(spacing);
-            ElementNode elCopy = shape.appendChild(ndx, ElementType.A2006_SPCPTS);
-            elCopy.setProperty(PropertyId.PR_A2006_SPCPTS_VAL, Integer.valueOf(mySpacing * 100 / 8));
+            ElementNode elCopy = shape.appendElement(ndx, OfficeXmlElement.A2006_SPCPTS);
+            elCopy.setProperty(OoxmlPropertyTag.PR_A2006_SPCPTS_VAL, Integer.valueOf(mySpacing * 100 / 8));
         }
     }
 
@@ -116,23 +116,23 @@ public final class ParagraphPropsWriter extends PresetShapeBase {
             // 169093 overflow int.
             int indentVal = (Integer) indent * 12700 / 8;
             if (1 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_INDENT, Integer.valueOf(indentVal));
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_INDENT, Integer.valueOf(indentVal));
             } else if (2 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_INDENT, Integer.valueOf(indentVal));
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_INDENT, Integer.valueOf(indentVal));
             } else if (3 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_INDENT, Integer.valueOf(indentVal));
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_INDENT, Integer.valueOf(indentVal));
             } else if (4 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_INDENT, Integer.valueOf(indentVal));
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_INDENT, Integer.valueOf(indentVal));
             } else if (5 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_INDENT, Integer.valueOf(indentVal));
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_INDENT, Integer.valueOf(indentVal));
             } else if (6 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_INDENT, Integer.valueOf(indentVal));
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_INDENT, Integer.valueOf(indentVal));
             } else if (7 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_INDENT, Integer.valueOf(indentVal));
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_INDENT, Integer.valueOf(indentVal));
             } else if (8 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_INDENT, Integer.valueOf(indentVal));
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_INDENT, Integer.valueOf(indentVal));
             } else if (9 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_INDENT, Integer.valueOf(indentVal));
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_INDENT, Integer.valueOf(indentVal));
             }
         }
     }
@@ -145,13 +145,13 @@ public final class ParagraphPropsWriter extends PresetShapeBase {
         if (!((charset == -1) && (typeface == null) && (family == -1))) {
             //create and append the child
             NodeIndex ndx = new NodeIndex(ppr.getEndNode());
-            ElementNode elCopy = shape.appendChild(ndx, ElementType.A2006_LATIN);
+            ElementNode elCopy = shape.appendElement(ndx, OfficeXmlElement.A2006_LATIN);
             if (typeface != null) {
-                elCopy.setProperty(PropertyId.PR_A2006_LATIN_TYPEFACE, typeface);
+                elCopy.setProperty(OoxmlPropertyTag.PR_A2006_LATIN_TYPEFACE, typeface);
             }
 
             if (charset != -1) {
-                elCopy.setProperty(PropertyId.PR_A2006_LATIN_CHARSET, Integer.valueOf(charset));
+                elCopy.setProperty(OoxmlPropertyTag.PR_A2006_LATIN_CHARSET, Integer.valueOf(charset));
             }
         }
     }
@@ -165,18 +165,18 @@ public final class ParagraphPropsWriter extends PresetShapeBase {
             NodeIndex ndx = new NodeIndex(ppr.getEndNode());
             // The buFont element is appended before the lookup, so an index with no table entry
             // still yields an empty buFont.
-            ElementNode elCopy = shape.appendChild(ndx, ElementType.A2006_BUFONT);
+            ElementNode elCopy = shape.appendElement(ndx, OfficeXmlElement.A2006_BUFONT);
             NamedEntry entry = geometry.getFontEntry(bulletFont);
             if (entry != null) {
                 int charset = entry.getCharset();
                 String typeface = entry.getTypeface();
                 int family = entry.getFamily();
                 if (typeface != null) {
-                    elCopy.setProperty(PropertyId.PR_A2006_BUFONT_TYPEFACE, typeface);
+                    elCopy.setProperty(OoxmlPropertyTag.PR_A2006_BUFONT_TYPEFACE, typeface);
                 }
 
                 if (charset != -1) {
-                    elCopy.setProperty(PropertyId.PR_A2006_BUFONT_CHARSET, Integer.valueOf(charset));
+                    elCopy.setProperty(OoxmlPropertyTag.PR_A2006_BUFONT_CHARSET, Integer.valueOf(charset));
                 }
             }
         }
@@ -220,7 +220,7 @@ public final class ParagraphPropsWriter extends PresetShapeBase {
         if (fontSize != null) {
             this.fontSize = fontSize;
             int size = (Integer) fontSize * 100;
-            ppr.setProperty(PropertyId.PR_A2006_TXCPR_SZ, Integer.valueOf(size));
+            ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXCPR_SZ, Integer.valueOf(size));
         }
     }
 
@@ -232,23 +232,23 @@ public final class ParagraphPropsWriter extends PresetShapeBase {
             // not 158750.
             tabSz = tabSz / 8 * 12700;
             if (1 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_DEFTABSZ, Integer.valueOf(tabSz));
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_DEFTABSZ, Integer.valueOf(tabSz));
             } else if (2 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_DEFTABSZ, Integer.valueOf(tabSz));
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_DEFTABSZ, Integer.valueOf(tabSz));
             } else if (3 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_DEFTABSZ, Integer.valueOf(tabSz));
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_DEFTABSZ, Integer.valueOf(tabSz));
             } else if (4 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_DEFTABSZ, Integer.valueOf(tabSz));
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_DEFTABSZ, Integer.valueOf(tabSz));
             } else if (5 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_DEFTABSZ, Integer.valueOf(tabSz));
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_DEFTABSZ, Integer.valueOf(tabSz));
             } else if (6 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_DEFTABSZ, Integer.valueOf(tabSz));
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_DEFTABSZ, Integer.valueOf(tabSz));
             } else if (7 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_DEFTABSZ, Integer.valueOf(tabSz));
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_DEFTABSZ, Integer.valueOf(tabSz));
             } else if (8 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_DEFTABSZ, Integer.valueOf(tabSz));
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_DEFTABSZ, Integer.valueOf(tabSz));
             } else if (9 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_DEFTABSZ, Integer.valueOf(tabSz));
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_DEFTABSZ, Integer.valueOf(tabSz));
             }
         }
     }
@@ -260,14 +260,14 @@ public final class ParagraphPropsWriter extends PresetShapeBase {
         if ((charset != -1) || (typeface != null) || (family != -1)) {
             //create and append the child
             NodeIndex ndx = new NodeIndex(ppr.getEndNode());
-            ElementNode elCopy = shape.appendChild(ndx, ElementType.A2006_EA);
+            ElementNode elCopy = shape.appendElement(ndx, OfficeXmlElement.A2006_EA);
 
             if (typeface != null) {
-                elCopy.setProperty(PropertyId.PR_A2006_EA_TYPEFACE, typeface);
+                elCopy.setProperty(OoxmlPropertyTag.PR_A2006_EA_TYPEFACE, typeface);
             }
 
             if (charset != -1) {
-                elCopy.setProperty(PropertyId.PR_A2006_EA_CHARSET, Integer.valueOf(charset));
+                elCopy.setProperty(OoxmlPropertyTag.PR_A2006_EA_CHARSET, Integer.valueOf(charset));
             }
         }
     }
@@ -275,7 +275,7 @@ public final class ParagraphPropsWriter extends PresetShapeBase {
     private void applyKumimoji(Object kumi, ElementNode ppr) {
         if (kumi != null) {
             kumimoji = kumi;
-            ppr.setProperty(PropertyId.PR_A2006_TXCPR_KUMIMOJI, kumimoji);
+            ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXCPR_KUMIMOJI, kumimoji);
         }
     }
 
@@ -286,23 +286,23 @@ public final class ParagraphPropsWriter extends PresetShapeBase {
             // int.
             int offset = (Integer) obj * 12700 / 8;
             if (1 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_MARL, Integer.valueOf(offset));
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_MARL, Integer.valueOf(offset));
             } else if (2 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_MARL, Integer.valueOf(offset));
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_MARL, Integer.valueOf(offset));
             } else if (3 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_MARL, Integer.valueOf(offset));
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_MARL, Integer.valueOf(offset));
             } else if (4 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_MARL, Integer.valueOf(offset));
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_MARL, Integer.valueOf(offset));
             } else if (5 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_MARL, Integer.valueOf(offset));
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_MARL, Integer.valueOf(offset));
             } else if (6 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_MARL, Integer.valueOf(offset));
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_MARL, Integer.valueOf(offset));
             } else if (7 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_MARL, Integer.valueOf(offset));
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_MARL, Integer.valueOf(offset));
             } else if (8 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_MARL, Integer.valueOf(offset));
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_MARL, Integer.valueOf(offset));
             } else if (9 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_MARL, Integer.valueOf(offset));
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_MARL, Integer.valueOf(offset));
             }
         }
     }
@@ -310,7 +310,7 @@ public final class ParagraphPropsWriter extends PresetShapeBase {
     private void applyItalic(Object obj, ElementNode ppr) {
         if (obj != null) {
             italic = obj;
-            ppr.setProperty(PropertyId.PR_A2006_TXCPR_I, obj);
+            ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXCPR_I, obj);
         }
     }
 
@@ -337,23 +337,23 @@ public final class ParagraphPropsWriter extends PresetShapeBase {
             }
             fontAlign = align;
             if (1 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_FONTALGN, align);
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_FONTALGN, align);
             } else if (2 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_FONTALGN, align);
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_FONTALGN, align);
             } else if (3 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_FONTALGN, align);
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_FONTALGN, align);
             } else if (4 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_FONTALGN, align);
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_FONTALGN, align);
             } else if (5 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_FONTALGN, align);
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_FONTALGN, align);
             } else if (6 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_FONTALGN, align);
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_FONTALGN, align);
             } else if (7 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_FONTALGN, align);
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_FONTALGN, align);
             } else if (8 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_FONTALGN, align);
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_FONTALGN, align);
             } else if (9 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_FONTALGN, align);
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_FONTALGN, align);
             }
         }
     }
@@ -361,7 +361,7 @@ public final class ParagraphPropsWriter extends PresetShapeBase {
     private void applyBold(Object bold, ElementNode ppr) {
         if (bold != null) {
             this.bold = bold;
-            ppr.setProperty(PropertyId.PR_A2006_TXCPR_B, bold);
+            ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXCPR_B, bold);
         }
     }
 
@@ -371,23 +371,23 @@ public final class ParagraphPropsWriter extends PresetShapeBase {
             // no effect.
             eaLineBreak = ((Integer) obj & 0x00000001);
             if (1 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_EALNBRK, eaLineBreak);
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_EALNBRK, eaLineBreak);
             } else if (2 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_EALNBRK, eaLineBreak);
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_EALNBRK, eaLineBreak);
             } else if (3 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_EALNBRK, eaLineBreak);
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_EALNBRK, eaLineBreak);
             } else if (4 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_EALNBRK, eaLineBreak);
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_EALNBRK, eaLineBreak);
             } else if (5 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_EALNBRK, eaLineBreak);
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_EALNBRK, eaLineBreak);
             } else if (6 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_EALNBRK, eaLineBreak);
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_EALNBRK, eaLineBreak);
             } else if (7 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_EALNBRK, eaLineBreak);
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_EALNBRK, eaLineBreak);
             } else if (8 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_EALNBRK, eaLineBreak);
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_EALNBRK, eaLineBreak);
             } else if (9 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_EALNBRK, eaLineBreak);
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_EALNBRK, eaLineBreak);
             }
         }
     }
@@ -395,7 +395,7 @@ public final class ParagraphPropsWriter extends PresetShapeBase {
     private void applyUnderline(Object underline, ElementNode ppr) {
         if (underline != null) {
             this.underline = underline;
-            ppr.setProperty(PropertyId.PR_A2006_TXCPR_U, underline);
+            ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXCPR_U, underline);
         }
     }
 
@@ -408,23 +408,23 @@ public final class ParagraphPropsWriter extends PresetShapeBase {
                 hangingPunct = true;
             }
             if (1 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_HANGINGPUNCT, Boolean.valueOf(hangingPunct));
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_HANGINGPUNCT, Boolean.valueOf(hangingPunct));
             } else if (2 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_HANGINGPUNCT, Boolean.valueOf(hangingPunct));
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_HANGINGPUNCT, Boolean.valueOf(hangingPunct));
             } else if (3 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_HANGINGPUNCT, Boolean.valueOf(hangingPunct));
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_HANGINGPUNCT, Boolean.valueOf(hangingPunct));
             } else if (4 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_HANGINGPUNCT, Boolean.valueOf(hangingPunct));
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_HANGINGPUNCT, Boolean.valueOf(hangingPunct));
             } else if (5 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_HANGINGPUNCT, Boolean.valueOf(hangingPunct));
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_HANGINGPUNCT, Boolean.valueOf(hangingPunct));
             } else if (6 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_HANGINGPUNCT, Boolean.valueOf(hangingPunct));
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_HANGINGPUNCT, Boolean.valueOf(hangingPunct));
             } else if (7 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_HANGINGPUNCT, Boolean.valueOf(hangingPunct));
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_HANGINGPUNCT, Boolean.valueOf(hangingPunct));
             } else if (8 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_HANGINGPUNCT, Boolean.valueOf(hangingPunct));
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_HANGINGPUNCT, Boolean.valueOf(hangingPunct));
             } else if (9 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_HANGINGPUNCT, Boolean.valueOf(hangingPunct));
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_HANGINGPUNCT, Boolean.valueOf(hangingPunct));
             }
         }
     }
@@ -447,21 +447,21 @@ public final class ParagraphPropsWriter extends PresetShapeBase {
                     String name = schemeColorName(index);
                     if (name != null) {
                         NodeIndex ndx0 = new NodeIndex(ppr.getEndNode());
-                        ElementNode elCopy0 = shape.appendChild(ndx0, ElementType.A2006_BUCLR);
+                        ElementNode elCopy0 = shape.appendElement(ndx0, OfficeXmlElement.A2006_BUCLR);
         
                         NodeIndex ndx1 = new NodeIndex(elCopy0.getEndNode());
-                        ElementNode elCopy1 = shape.appendChild(ndx1, ElementType.A2006_SCHEMECLR);
-                        elCopy1.setProperty(PropertyId.PR_A2006_SCHEMECLR_VAL, name);
+                        ElementNode elCopy1 = shape.appendElement(ndx1, OfficeXmlElement.A2006_SCHEMECLR);
+                        elCopy1.setProperty(OoxmlPropertyTag.PR_A2006_SCHEMECLR_VAL, name);
                     }
                 } else {
                     String hex = toHexColor(clr);
                     if (hex != null) {
                         NodeIndex ndx0 = new NodeIndex(ppr.getEndNode());
-                        ElementNode elCopy0 = shape.appendChild(ndx0, ElementType.A2006_BUCLR);
+                        ElementNode elCopy0 = shape.appendElement(ndx0, OfficeXmlElement.A2006_BUCLR);
         
                         NodeIndex ndx1 = new NodeIndex(elCopy0.getEndNode());
-                        ElementNode elCopy1 = shape.appendChild(ndx1, ElementType.A2006_SRGBCLR);
-                        elCopy1.setProperty(PropertyId.PR_A2006_SRGBCLR_VAL, hex);
+                        ElementNode elCopy1 = shape.appendElement(ndx1, OfficeXmlElement.A2006_SRGBCLR);
+                        elCopy1.setProperty(OoxmlPropertyTag.PR_A2006_SRGBCLR_VAL, hex);
                     }
                 }
             } else {
@@ -469,11 +469,11 @@ public final class ParagraphPropsWriter extends PresetShapeBase {
                 String hex = toHexColor(geometry.mapColor(clr));
                 if (hex != null) {
                     NodeIndex ndx0 = new NodeIndex(ppr.getEndNode());
-                    ElementNode elCopy0 = shape.appendChild(ndx0, ElementType.A2006_BUCLR);
+                    ElementNode elCopy0 = shape.appendElement(ndx0, OfficeXmlElement.A2006_BUCLR);
         
                     NodeIndex ndx1 = new NodeIndex(elCopy0.getEndNode());
-                    ElementNode elCopy1 = shape.appendChild(ndx1, ElementType.A2006_SRGBCLR);
-                    elCopy1.setProperty(PropertyId.PR_A2006_SRGBCLR_VAL, hex);
+                    ElementNode elCopy1 = shape.appendElement(ndx1, OfficeXmlElement.A2006_SRGBCLR);
+                    elCopy1.setProperty(OoxmlPropertyTag.PR_A2006_SRGBCLR_VAL, hex);
                 }
             }
         }
@@ -491,23 +491,23 @@ public final class ParagraphPropsWriter extends PresetShapeBase {
             }
 
             if (1 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_RTL, Boolean.valueOf(rtl));
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_RTL, Boolean.valueOf(rtl));
             } else if (2 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_RTL, Boolean.valueOf(rtl));
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_RTL, Boolean.valueOf(rtl));
             } else if (3 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_RTL, Boolean.valueOf(rtl));
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_RTL, Boolean.valueOf(rtl));
             } else if (4 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_RTL, Boolean.valueOf(rtl));
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_RTL, Boolean.valueOf(rtl));
             } else if (5 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_RTL, Boolean.valueOf(rtl));
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_RTL, Boolean.valueOf(rtl));
             } else if (6 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_RTL, Boolean.valueOf(rtl));
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_RTL, Boolean.valueOf(rtl));
             } else if (7 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_RTL, Boolean.valueOf(rtl));
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_RTL, Boolean.valueOf(rtl));
             } else if (8 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_RTL, Boolean.valueOf(rtl));
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_RTL, Boolean.valueOf(rtl));
             } else if (9 == level) {
-                ppr.setProperty(PropertyId.PR_A2006_TXPPR_RTL, Boolean.valueOf(rtl));
+                ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_RTL, Boolean.valueOf(rtl));
             }
         }
     }
@@ -528,32 +528,32 @@ public final class ParagraphPropsWriter extends PresetShapeBase {
                     String name = schemeColorName(index);
                     if (name != null) {
                         NodeIndex ndx0 = new NodeIndex(ppr.getEndNode());
-                        ElementNode elCopy0 = shape.appendChild(ndx0, ElementType.A2006_SOLIDFILL);
+                        ElementNode elCopy0 = shape.appendElement(ndx0, OfficeXmlElement.A2006_SOLIDFILL);
         
                         NodeIndex ndx1 = new NodeIndex(elCopy0.getEndNode());
-                        ElementNode elCopy1 = shape.appendChild(ndx1, ElementType.A2006_SCHEMECLR);
-                        elCopy1.setProperty(PropertyId.PR_A2006_SCHEMECLR_VAL, name);
+                        ElementNode elCopy1 = shape.appendElement(ndx1, OfficeXmlElement.A2006_SCHEMECLR);
+                        elCopy1.setProperty(OoxmlPropertyTag.PR_A2006_SCHEMECLR_VAL, name);
                     }
                 } else {
                     String hex = toHexColor(clr);
                     if (hex != null) {
                         NodeIndex ndx0 = new NodeIndex(ppr.getEndNode());
-                        ElementNode elCopy0 = shape.appendChild(ndx0, ElementType.A2006_SOLIDFILL);
+                        ElementNode elCopy0 = shape.appendElement(ndx0, OfficeXmlElement.A2006_SOLIDFILL);
         
                         NodeIndex ndx1 = new NodeIndex(elCopy0.getEndNode());
-                        ElementNode elCopy1 = shape.appendChild(ndx1, ElementType.A2006_SRGBCLR);
-                        elCopy1.setProperty(PropertyId.PR_A2006_SRGBCLR_VAL, hex);
+                        ElementNode elCopy1 = shape.appendElement(ndx1, OfficeXmlElement.A2006_SRGBCLR);
+                        elCopy1.setProperty(OoxmlPropertyTag.PR_A2006_SRGBCLR_VAL, hex);
                     }
                 }
             } else {
                 String hex = toHexColor(geometry.mapColor(clr));
                 if (hex != null) {
                     NodeIndex ndx0 = new NodeIndex(ppr.getEndNode());
-                    ElementNode elCopy0 = shape.appendChild(ndx0, ElementType.A2006_SOLIDFILL);
+                    ElementNode elCopy0 = shape.appendElement(ndx0, OfficeXmlElement.A2006_SOLIDFILL);
         
                     NodeIndex ndx1 = new NodeIndex(elCopy0.getEndNode());
-                    ElementNode elCopy1 = shape.appendChild(ndx1, ElementType.A2006_SRGBCLR);
-                    elCopy1.setProperty(PropertyId.PR_A2006_SRGBCLR_VAL, hex);
+                    ElementNode elCopy1 = shape.appendElement(ndx1, OfficeXmlElement.A2006_SRGBCLR);
+                    elCopy1.setProperty(OoxmlPropertyTag.PR_A2006_SRGBCLR_VAL, hex);
                 }
             }
         }
@@ -648,11 +648,11 @@ public final class ParagraphPropsWriter extends PresetShapeBase {
             // point size scaled by 100, so -12 gives 1200. Other values are cached but emit
             // nothing.
             if ((size >= 25) && (size <= 400)) {
-                ElementNode elCopy = shape.appendChild(ndx, ElementType.A2006_BUSZPCT);
-                elCopy.setProperty(PropertyId.PR_A2006_SCHEMECLR_VAL, Integer.valueOf(size * 1000));
+                ElementNode elCopy = shape.appendElement(ndx, OfficeXmlElement.A2006_BUSZPCT);
+                elCopy.setProperty(OoxmlPropertyTag.PR_A2006_SCHEMECLR_VAL, Integer.valueOf(size * 1000));
             } else if ((size < 0) && (size >= -4000)) {
-                ElementNode elCopy = shape.appendChild(ndx, ElementType.A2006_BUSZPTS);
-                elCopy.setProperty(PropertyId.PR_A2006_SPCPCT_VAL, Integer.valueOf(Math.abs(size) * 100));
+                ElementNode elCopy = shape.appendElement(ndx, OfficeXmlElement.A2006_BUSZPTS);
+                elCopy.setProperty(OoxmlPropertyTag.PR_A2006_SPCPCT_VAL, Integer.valueOf(Math.abs(size) * 100));
             }
         }
     }
@@ -663,8 +663,8 @@ public final class ParagraphPropsWriter extends PresetShapeBase {
             // The cast keeps only the low 16 bits, so a code above 0xFFFF wraps around.
             char value = (char) ((Integer) obj).intValue();
             NodeIndex ndx = new NodeIndex(ppr.getEndNode());
-            ElementNode elCopy = shape.appendChild(ndx, ElementType.A2006_BUCHAR);
-            elCopy.setProperty(PropertyId.PR_A2006_BUCHAR_CHAR, String.valueOf(value));
+            ElementNode elCopy = shape.appendElement(ndx, OfficeXmlElement.A2006_BUCHAR);
+            elCopy.setProperty(OoxmlPropertyTag.PR_A2006_BUCHAR_CHAR, String.valueOf(value));
         }
     }
 
@@ -676,7 +676,7 @@ public final class ParagraphPropsWriter extends PresetShapeBase {
             lineSpacing = obj;
             NodeIndex ndx = new NodeIndex(ppr.getEndNode());
 
-            ElementNode elCopy = shape.appendChild(ndx, ElementType.A2006_LNSPC);
+            ElementNode elCopy = shape.appendElement(ndx, OfficeXmlElement.A2006_LNSPC);
             NodeIndex ndxLnSpc = new NodeIndex(elCopy.getEndNode());
 
             applySpacing(((Integer) obj).intValue(), ndxLnSpc);
@@ -691,7 +691,7 @@ public final class ParagraphPropsWriter extends PresetShapeBase {
             spaceBefore = obj;
             NodeIndex ndx = new NodeIndex(ppr.getEndNode());
 
-            ElementNode elCopy = shape.appendChild(ndx, ElementType.A2006_SPCBEF);
+            ElementNode elCopy = shape.appendElement(ndx, OfficeXmlElement.A2006_SPCBEF);
             NodeIndex ndxLnSpc = new NodeIndex(elCopy.getEndNode());
 
             applySpacing(((Integer) spaceBefore).intValue(), ndxLnSpc);
@@ -706,7 +706,7 @@ public final class ParagraphPropsWriter extends PresetShapeBase {
             spaceAfter = obj;
             NodeIndex ndx = new NodeIndex(ppr.getEndNode());
 
-            ElementNode elCopy = shape.appendChild(ndx, ElementType.A2006_SPCAFT);
+            ElementNode elCopy = shape.appendElement(ndx, OfficeXmlElement.A2006_SPCAFT);
             NodeIndex ndxLnSpc = new NodeIndex(elCopy.getEndNode());
 
             applySpacing(((Integer) spaceAfter).intValue(), ndxLnSpc);
@@ -884,13 +884,13 @@ public final class ParagraphPropsWriter extends PresetShapeBase {
                 NumberingType type = pps.getNumberingType();
                 if (type != null) {
                     NodeIndex ndx0 = new NodeIndex(ppr.getEndNode());
-                    ElementNode elCopy0 = shape.appendChild(ndx0, ElementType.A2006_BUAUTONUM);
-                    elCopy0.setProperty(PropertyId.PR_A2006_BUAUTONUM_TYPE, type);
+                    ElementNode elCopy0 = shape.appendElement(ndx0, OfficeXmlElement.A2006_BUAUTONUM);
+                    elCopy0.setProperty(OoxmlPropertyTag.PR_A2006_BUAUTONUM_TYPE, type);
                 }
             }
         } else if ((bulletSource != null) && !bulletSource.hasFlag(0)) {
             NodeIndex ndx0 = new NodeIndex(ppr.getEndNode());
-            shape.appendChild(ndx0, ElementType.A2006_BUNONE);
+            shape.appendElement(ndx0, OfficeXmlElement.A2006_BUNONE);
         } else if ((bulletSource != null) && bulletSource.hasFlag(0)) {
             index = paraProps.getProperty("bullet.char");
             if (index != null) {
@@ -900,7 +900,7 @@ public final class ParagraphPropsWriter extends PresetShapeBase {
             }
         } else if ((lastBulletSource != null) && !lastBulletSource.hasFlag(0)) {
             NodeIndex ndx0 = new NodeIndex(ppr.getEndNode());
-            shape.appendChild(ndx0, ElementType.A2006_BUNONE);
+            shape.appendElement(ndx0, OfficeXmlElement.A2006_BUNONE);
         } else if ((lastBulletSource != null) && lastBulletSource.hasFlag(0)) {
             index = paraProps.getProperty("bullet.char");
             if (index != null) {
@@ -912,7 +912,7 @@ public final class ParagraphPropsWriter extends PresetShapeBase {
 
         // defRPr is appended even when runProps is null, which leaves an empty element.
         NodeIndex ndx = new NodeIndex(ppr.getEndNode());
-        ElementNode defRPr = shape.appendChild(ndx, ElementType.A2006_DEFRPR);
+        ElementNode defRPr = shape.appendElement(ndx, OfficeXmlElement.A2006_DEFRPR);
         //(defRPr is what we are populating)
         if (runProps != null) {
             // solidFill is added before latin and ea, as the character-properties sequence

@@ -33,7 +33,7 @@ public abstract class ParagraphStateTracker extends ToolAction implements MediaH
     }
 
     @Override
-    public final void onEvent(PptShape ptr) {
+    public final void onEvent(SlideShapeModel ptr) {
         // Any shape event makes isActive true, whether or not runs were seen.
         this.isActive = true;
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import static unnamed.KeyImpl.*;
+import static unnamed.OoxmlPropertyTag.*;
 import static unnamed.OfficeXmlElement.*;
 
 public class ParagraphWrapper extends RangeBuilder
@@ -20,7 +20,7 @@ public class ParagraphWrapper extends RangeBuilder
 	 * An empty Property means the key is absent, so it must be added through the node. Otherwise
 	 * the existing property is updated in place.
 	 */
-	private static void setProperty(Node2 parent, KeyImpl key, Object value)
+	private static void setProperty(Node2 parent, OoxmlPropertyTag key, Object value)
 	{
 		Property prop = parent.getProperty(key);
 		if (prop.empty())
@@ -74,17 +74,17 @@ public class ParagraphWrapper extends RangeBuilder
 		return new ParagraphWrapper(pNd);
 	}
 	
-	public final PptShape getSpan()
+	public final SlideShapeModel getSpan()
 	{
 		ElementNode sp = (ElementNode)node.findPrevious(P2006_SP);
-		return new PptShape(sp);
+		return new SlideShapeModel(sp);
 	}
 	
 	/**
 	 * Moves this paragraph out of its tree into a new chain.
 	 * @return the chain holding the removed nodes.
 	 */
-	public final Repository toEdit()
+	public final NodeTree toEdit()
 	{	
 		NodeChain snap = new NodeChain();
 		NodeIndex target = new NodeIndex(snap);
@@ -318,7 +318,7 @@ public class ParagraphWrapper extends RangeBuilder
 	 */
 	public final ParagraphWrapper findParagraph()
 	{
-		PptShape sp = getSpan();
+		SlideShapeModel sp = getSpan();
 		ElementNode nd = (ElementNode)node.findNodeFrom(A2006_P, new NodeIndex(sp.getShape()));
 		if (nd != null)
 		{
@@ -338,16 +338,16 @@ public class ParagraphWrapper extends RangeBuilder
 	 * @param end position where the range ends.
 	 * @return the removed nodes, null if nothing was removed.
 	 */
-	public final Repository cutRange(TextPosition start, TextPosition end)
+	public final NodeTree cutRange(TextPosition start, TextPosition end)
 	{
-		Repository cut = null;
+		NodeTree cut = null;
 		ElementNode startRun = (ElementNode)start.getNode().findPrevious(A2006_R);
 		ElementNode endRun = (ElementNode)end.getNode().findPrevious(A2006_R);
 		ElementNode shapeNd = (ElementNode)start.getNode().findPrevious(P2006_SP);
-		Repository wholePara = null;
+		NodeTree wholePara = null;
 		// The whole-paragraph case applies only when the shape has a second paragraph, so removing
 		// this one never leaves the shape empty.
-		if (shapeNd != null && start.getOffset() == 0 && new PptShape(shapeNd).getFirstParagraph().nextParagraph() != null)
+		if (shapeNd != null && start.getOffset() == 0 && new SlideShapeModel(shapeNd).getFirstParagraph().nextParagraph() != null)
 		{
 			ElementNode paraNd = (ElementNode)start.getNode().findPrevious(A2006_P);
 			if (paraNd != null)
@@ -408,7 +408,7 @@ public class ParagraphWrapper extends RangeBuilder
 		}
 		else
 		{
-			Repository brokenLine = null;
+			NodeTree brokenLine = null;
 			if (start.getOffset() == 0)
 			{
 				ElementNode paraNd = (ElementNode)start.getNode().findPrevious(A2006_P);
@@ -435,7 +435,7 @@ public class ParagraphWrapper extends RangeBuilder
 								NodeIndex stop = new NodeIndex(cursor.getNode().getEndNode());
 								stop.moveNextNode();
 								RunCursor firstRun = new RunCursor((ElementNode)start.getNode().findPrevious(A2006_R));
-								if (firstRun.previousRun() == null && lastRun.nextParagraph() == null)
+								if (firstRun.previousParagraph() == null && lastRun.nextParagraph() == null)
 								{
 									RunCursor.createParagraph(firstRun.getNode());
 								}
@@ -463,7 +463,7 @@ public class ParagraphWrapper extends RangeBuilder
 				if (end.getOffset() < run.getTextLength() && end.getOffset() != run.getTextLength() - 1)
 				{
 					cut = run.splitRange(start.getOffset(), end.getOffset() + 1).toRunStyle();
-					run.normalizeRuns();
+					run.mergeNext();
 				}
 				else
 				{
@@ -531,7 +531,7 @@ public class ParagraphWrapper extends RangeBuilder
 		}
 		else
 		{
-			Repository rep = node.getRepository();
+			NodeTree rep = node.getRepository();
 			// A missing pPr is created right after the paragraph start.
 			NodeIndex cursor = new NodeIndex(node.getNext());
 			ElementNode prNd = rep.appendElement(cursor, A2006_PPR);
@@ -653,7 +653,7 @@ public class ParagraphWrapper extends RangeBuilder
 			Node2 hld = node.getChild(A2006_PPR, 0);
 			if (hld == null)
 			{
-				Repository rep = node.getRepository();
+				NodeTree rep = node.getRepository();
 				NodeIndex cursor = new NodeIndex(node.getNext());
 				hld = rep.appendElement(cursor, A2006_PPR);
 				added = true;
@@ -674,7 +674,7 @@ public class ParagraphWrapper extends RangeBuilder
 					break;
 			}
 			
-			Repository rep = hld.getRepository();
+			NodeTree rep = hld.getRepository();
             // new items are already set
 			if (!added && bulNd != null)
 			{
@@ -834,7 +834,7 @@ public class ParagraphWrapper extends RangeBuilder
 
 		Node2 hld = node.getChild(A2006_PPR, 0);
 		if(hld==null){
-			Repository rep = node.getRepository();
+			NodeTree rep = node.getRepository();
 			NodeIndex cursor = new NodeIndex(node.getNext());
 			// A missing pPr is created right after the paragraph start. Level and left margin both
 			// live on it.
@@ -922,7 +922,7 @@ public class ParagraphWrapper extends RangeBuilder
 		}
 		else
 		{
-			Repository rep = node.getRepository();
+			NodeTree rep = node.getRepository();
 			// With no pPr, one is created as the first child and then filled.
 			rep.appendElement(cursor, A2006_PPR);
 			cursor.movePreviousNode();
@@ -941,7 +941,7 @@ public class ParagraphWrapper extends RangeBuilder
 		Node2 fromPNd = fromNd.getChild(A2006_PPR);
 		if (fromPNd != null)
 		{
-			Repository rep = node.getRepository();
+			NodeTree rep = node.getRepository();
 			NodeIndex cursor = new NodeIndex(fromPNd);
 			NodeIndex target = null;
 			if (oldPNd != null && fromPNd != null)
@@ -1019,7 +1019,7 @@ public class ParagraphWrapper extends RangeBuilder
 		else
 		{
 			if(rtl){
-				Repository rep = node.getRepository();
+				NodeTree rep = node.getRepository();
 				NodeIndex cursor = new NodeIndex(node.getNext());
 				ElementNode prNd = rep.appendElement(cursor, A2006_PPR);
 				prNd.setProperty(PR_A2006_TXPPR_RTL, rtl);

@@ -38,11 +38,11 @@ public final class ParagraphWriter extends PresetShapeBase{
 	}
 	ParagraphFlags flags;
 
-	public ParagraphWriter(final ConversionContext shape) {
+	public ParagraphWriter(final NodeTree shape) {
 		super(shape);
 	}
 
-	public ParagraphWriter(final ConversionContext shape, PptContext geometry) {
+	public ParagraphWriter(final NodeTree shape, PptContext geometry) {
 		super(shape);
         this.geometry = geometry;
 	}

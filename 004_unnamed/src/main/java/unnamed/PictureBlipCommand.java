@@ -58,10 +58,10 @@ public final class PictureBlipCommand extends ShapeCommandBase
 			sInfo.setPicHash(this.sourceShape.getDocument().hashCode());
 
 			// For pictures, also copy the relationship of the embedded image
-			if (this.sourceShape.getNodeType().equals(ElementType.P2006_PIC)) {
-				Node2 n = this.sourceShape.getChild(ElementType.P2006_BLIPFILL, 0);
+			if (this.sourceShape.getNodeType().equals(OfficeXmlElement.P2006_PIC)) {
+				Node2 n = this.sourceShape.getChild(OfficeXmlElement.P2006_BLIPFILL, 0);
 				if (n != null) {
-					Node2 n1 = n.getChild(ElementType.A2006_BLIP, 0);
+					Node2 n1 = n.getChild(OfficeXmlElement.A2006_BLIP, 0);
 					if (n1 != null)
 					{
 						String id = (String)n1.getProperty(OoxmlPropertyTag.PR_A2006_BLIP_EMBED).getValue();

@@ -27,7 +27,7 @@ public final class PictureInsertCommand extends BaseShapeCommand {
         // by shapeId instead of adding another picture.
         if (getTextBody() != null && getSlot() != null) {
 
-            PptShape.moveNodeTo(getSlot(), (ElementNode) getShape(), (ElementNode) getTextBody().getRoot());
+            SlideShapeModel.moveNodeTo(getSlot(), (ElementNode) getShape(), (ElementNode) getTextBody().getRoot());
             super.findAndBindShape();
             // Clears the cached frame so it is rebuilt for the moved node.
             shape.setTreeCache((Frame) null);
@@ -35,7 +35,7 @@ public final class PictureInsertCommand extends BaseShapeCommand {
 
         } else {
             // Added at 0,0 with a provisional size; size and offset are set below.
-            PptShape pptShape = PptShape.addPicture(slideShape, imagePath, null, 0, 0, 300000, 300000);
+            SlideShapeModel pptShape = SlideShapeModel.addPicture(slideShape, imagePath, null, 0, 0, 300000, 300000);
             shape = pptShape.getShape();
 
             Property prop;
@@ -86,9 +86,9 @@ public final class PictureInsertCommand extends BaseShapeCommand {
             treecache.getParent().getChildren().remove(treecache);
         }
 
-        PptShape currentShape = new PptShape(shape);
+        SlideShapeModel currentShape = new SlideShapeModel(shape);
         // Whatever getNextShape returns becomes the command's shape, or null if there is none.
-        PptShape previousShape = currentShape.getNextShape();
+        SlideShapeModel previousShape = currentShape.getNextShape();
         setSlot(this.slideShape);
 
         setShape(previousShape != null ? previousShape.getShape() : null);

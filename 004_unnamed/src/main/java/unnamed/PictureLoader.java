@@ -3,7 +3,7 @@ package unnamed;
 import java.util.HashMap;
 
 public final class PictureLoader extends PresetShapeBase {
-   public PictureLoader(ConversionContext context, PptContext pptContext) {
+   public PictureLoader(NodeTree context, PptContext pptContext) {
       super(context);
       this.geometry = pptContext;
    }

@@ -1,11 +1,11 @@
 package unnamed;
 
 public final class PicturePropertiesWriter extends PresetShapeBase {
-   PicturePropertiesWriter(ConversionContext context) {
+   PicturePropertiesWriter(NodeTree context) {
       super(context);
    }
 
-   PicturePropertiesWriter(ConversionContext context, PptContext pptContext) {
+   PicturePropertiesWriter(NodeTree context, PptContext pptContext) {
       super(context);
       this.geometry = pptContext;
    }
@@ -14,7 +14,7 @@ public final class PicturePropertiesWriter extends PresetShapeBase {
       NodeIndex index = new NodeIndex(parent);
       // container must not be null, since it is read before any check.
       ChangeListener3 properties = (ChangeListener3)container.getChild((short)-4085);
-      ElementNode picPropsNode = this.shape.addChild(index, OfficeXmlElement.P2006_NVPICPR);
+      ElementNode picPropsNode = this.shape.appendElement(index, OfficeXmlElement.P2006_NVPICPR);
       ShapeRecord3 shapeRecord = (ShapeRecord3)container.getChild((short)-4086);
       ShapeContainer clientData = (ShapeContainer)container.getChild((short)-4079);
       EndNode endNode = picPropsNode.getEndNode();
@@ -31,7 +31,7 @@ public final class PicturePropertiesWriter extends PresetShapeBase {
          (new PlaceholderApplier(this.shape, this.geometry)).applyPlaceholder(placeholderRecord, endNode);
       } else {
          NodeIndex nvPrIndex = new NodeIndex(endNode);
-         this.shape.addChild(nvPrIndex, OfficeXmlElement.P2006_NVPR);
+         this.shape.appendElement(nvPrIndex, OfficeXmlElement.P2006_NVPR);
       }
    }
 }

@@ -16,13 +16,13 @@ public class PieSeriesReader extends ShapeFormatterBase
         applyFormat(context);
 
         // c:explosion
-        if (context.cursor.getNode().getNodeType() != ElementType.C2006_EXPLOSION)
+        if (context.cursor.getNode().getNodeType() != OfficeXmlElement.C2006_EXPLOSION)
         {
             assert(false);
         }
         else
         {
-            PropertyValue exp = context.cursor.getNode().getProperty(PropertyId.PR_C2006_EXPLOSION_VAL);
+            PropertyValue exp = context.cursor.getNode().getProperty(OoxmlPropertyTag.PR_C2006_EXPLOSION_VAL);
             // An empty explosion value keeps the series' current explodePercent.
             if (!exp.empty()) {
                 FieldElement ser = (FieldElement)context.shape;
@@ -33,7 +33,7 @@ public class PieSeriesReader extends ShapeFormatterBase
         }
 
         // c:dPt
-        while (context.cursor.getNode().getNodeType() == ElementType.C2006_DPT)
+        while (context.cursor.getNode().getNodeType() == OfficeXmlElement.C2006_DPT)
         {
             readDataPoint(context);
         }

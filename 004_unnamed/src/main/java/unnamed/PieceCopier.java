@@ -349,7 +349,7 @@ public final class PieceCopier {
                             Frame parent = indexStart.getTreeCache();
                             if (parent != null)
                             {
-                                PptShape shape = new PptShape((ElementNode) liveShapeMirror);
+                                SlideShapeModel shape = new SlideShapeModel((ElementNode) liveShapeMirror);
                                 // Position and size come from the frame of indexStart, not from
                                 // the current shape. The int casts truncate, so for example 10.7
                                 // becomes 10.

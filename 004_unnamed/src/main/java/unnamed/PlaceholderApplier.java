@@ -2,11 +2,11 @@ package unnamed;
 
 /// Converts a placeholder record into OOXML placeholder attributes
 public final class PlaceholderApplier extends PresetShapeBase {
-    public PlaceholderApplier(ConversionContext context) {
+    public PlaceholderApplier(NodeTree context) {
         super(context);
     }
 
-    public PlaceholderApplier(ConversionContext context, ColorTable2 geometry) {
+    public PlaceholderApplier(NodeTree context, ColorTable2 geometry) {
         super(context);
         this.geometry = geometry;
     }
@@ -17,8 +17,8 @@ public final class PlaceholderApplier extends PresetShapeBase {
      * nothing further.
      */
     public final void applyPlaceholder(EscherRecord record, XmlNode parent) {
-        NodeCursor cursor = new NodeCursor(parent);
-        XmlNode nvPr = this.shape.findNode(cursor, ElementType.P2006_NVPR).getEndNode();
+        NodeIndex cursor = new NodeIndex(parent);
+        XmlNode nvPr = this.shape.appendElement(cursor, OfficeXmlElement.P2006_NVPR).getEndNode();
         if (record != null && record.getType() == 3011) {
             // index at offset 0, placement id at offset 4, size at offset 5
             byte[] data = ((OfficeBlipData)record).getData();
@@ -31,97 +31,97 @@ public final class PlaceholderApplier extends PresetShapeBase {
                 placeholderIndex = 4294967295L;
             }
 
-            NodeCursor phCursor = new NodeCursor(nvPr);
-            ContainerNode2 ph = this.shape.findNode(phCursor, ElementType.P2006_PH);
-            SlideHolder type = null;
+            NodeIndex phCursor = new NodeIndex(nvPr);
+            ElementNode ph = this.shape.appendElement(phCursor, OfficeXmlElement.P2006_PH);
+            PlaceholderType type = null;
             // Several placement ids share one type (2, 6, 12, 14 and 18 all give body). Ids 0,
             // above 26 or negative leave type null.
             switch(placementId) {
                 case 1:
-                    type = SlideHolder.title;
+                    type = PlaceholderType.title;
                     break;
                 case 2:
-                    type = SlideHolder.body;
+                    type = PlaceholderType.body;
                     break;
                 case 3:
-                    type = SlideHolder.ctrTitle;
+                    type = PlaceholderType.ctrTitle;
                     break;
                 case 4:
-                    type = SlideHolder.subTitle;
+                    type = PlaceholderType.subTitle;
                     break;
                 case 5:
-                    type = SlideHolder.sldImg;
+                    type = PlaceholderType.sldImg;
                     break;
                 case 6:
-                    type = SlideHolder.body;
+                    type = PlaceholderType.body;
                     break;
                 case 7:
-                    type = SlideHolder.dt;
+                    type = PlaceholderType.dt;
                     break;
                 case 8:
-                    type = SlideHolder.sldNum;
+                    type = PlaceholderType.sldNum;
                     break;
                 case 9:
-                    type = SlideHolder.ftr;
+                    type = PlaceholderType.ftr;
                     break;
                 case 10:
-                    type = SlideHolder.hdr;
+                    type = PlaceholderType.hdr;
                     break;
                 case 11:
-                    type = SlideHolder.sldImg;
+                    type = PlaceholderType.sldImg;
                     break;
                 case 12:
-                    type = SlideHolder.body;
+                    type = PlaceholderType.body;
                     break;
                 case 13:
-                    type = SlideHolder.title;
+                    type = PlaceholderType.title;
                     break;
                 case 14:
-                    type = SlideHolder.body;
+                    type = PlaceholderType.body;
                     break;
                 case 15:
-                    type = SlideHolder.ctrTitle;
+                    type = PlaceholderType.ctrTitle;
                     break;
                 case 16:
-                    type = SlideHolder.subTitle;
+                    type = PlaceholderType.subTitle;
                     break;
                 case 17:
-                    type = SlideHolder.title;
+                    type = PlaceholderType.title;
                     break;
                 case 18:
-                    type = SlideHolder.body;
+                    type = PlaceholderType.body;
                     break;
                 case 19:
-                    type = SlideHolder.obj;
+                    type = PlaceholderType.obj;
                     break;
                 case 20:
-                    type = SlideHolder.chart;
+                    type = PlaceholderType.chart;
                     break;
                 case 21:
-                    type = SlideHolder.tbl;
+                    type = PlaceholderType.tbl;
                     break;
                 case 22:
-                    type = SlideHolder.clipArt;
+                    type = PlaceholderType.clipArt;
                     break;
                 case 23:
-                    type = SlideHolder.chart;
+                    type = PlaceholderType.chart;
                     break;
                 case 24:
-                    type = SlideHolder.media;
+                    type = PlaceholderType.media;
                     break;
                 case 25:
-                    type = SlideHolder.obj;
+                    type = PlaceholderType.obj;
                     break;
                 case 26:
-                    type = SlideHolder.pic;
+                    type = PlaceholderType.pic;
             }
 
             // A null type writes no type attribute, but idx and sz are still written below.
             if (type != null) {
-                ph.setProperty(PropertyId.PR_P2006_PH_TYPE, type);
+                ph.setProperty(OoxmlPropertyTag.PR_P2006_PH_TYPE, type);
             }
 
-            ph.setProperty(PropertyId.PR_P2006_PH_IDX, new Long(placeholderIndex));
+            ph.setProperty(OoxmlPropertyTag.PR_P2006_PH_IDX, new Long(placeholderIndex));
             // A size code other than 1 or 2 falls back to "full".
             String sizeName = "full";
             if (sizeCode != 0) {
@@ -132,7 +132,7 @@ public final class PlaceholderApplier extends PresetShapeBase {
                 }
             }
 
-            ph.setProperty(PropertyId.PR_P2006_PH_SZ, sizeName);
+            ph.setProperty(OoxmlPropertyTag.PR_P2006_PH_SZ, sizeName);
             // Registration runs even when type is null.
             this.geometry.registerPlaceholder(type);
             int setIndex;
@@ -144,9 +144,9 @@ public final class PlaceholderApplier extends PresetShapeBase {
                 ShapeBlock headerFooterSet = this.geometry.getHeaderFooterSet(setIndex);
                 ShapeBlock.HeaderFooterEntry entry = headerFooterSet.new HeaderFooterEntry(type);
                 entry.setPlaceholderIndex(placeholderIndex);
-                if (type == SlideHolder.dt) {
+                if (type == PlaceholderType.dt) {
                     headerFooterSet.dateEntry = entry;
-                } else if (type == SlideHolder.ftr) {
+                } else if (type == PlaceholderType.ftr) {
                     headerFooterSet.footerEntry = entry;
                 } else {
                     // Any header/footer type other than dt or ftr is stored as the slide number
@@ -158,7 +158,7 @@ public final class PlaceholderApplier extends PresetShapeBase {
             Part document = this.shape.getDocument();
             // Only placeholders on a slide layout are also recorded on the parsed layout part,
             // with the same type, index and size that were written above.
-            if (document.getSourceTarget().getNodeType() == ElementType.P2006_SLDLAYOUT) {
+            if (document.getSourceTarget().getNodeType() == OfficeXmlElement.P2006_SLDLAYOUT) {
                 String contentType = document.getContentType();
                 Part layoutPart = ((AbstractPresentation)this.geometry.getPresentation()).parseXmlPart(contentType);
                 layoutPart.setPlaceholderInfo(type, placeholderIndex, sizeName);

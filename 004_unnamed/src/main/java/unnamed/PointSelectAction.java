@@ -94,7 +94,7 @@ public final class PointSelectAction extends ShapeTextEditor {
                         if (LayoutUtil.shouldSelectWhole(body, true)) {
                             activeTool.setSelection(new ComponentHolder(body));
                         } else {
-                            PptShape pptShape = new PptShape(shape);
+                            SlideShapeModel pptShape = new SlideShapeModel(shape);
                             RunCursor cursor = pptShape.getFirstParagraph().getFirstRun();
                             // A paragraph without runs gets one created. The shape is marked
                             // modified and the view refreshed before the caret is placed in it.

@@ -541,7 +541,7 @@ public final class PptSlide extends RangeBuilder {
                         // with text are kept for matching.
                         if ((node3 != null) && (node3.getAttributeCount() > 0) && (elementType == OfficeXmlElement.P2006_SP)) {
                             // 判断形状是否为有内容的占位符
-                            PptShape shape = new PptShape((ElementNode) n2);
+                            SlideShapeModel shape = new SlideShapeModel((ElementNode) n2);
                             if (shape.hasText(true)) phShapes.add(n2);
                             else needToRemove = true;
                         }
@@ -578,7 +578,7 @@ public final class PptSlide extends RangeBuilder {
                 for (int i = 0; i < count; i++) {
                     Node2 node2Tmp2;
                     node2Tmp = phShapes.get(i);
-                    PptShape shape = new PptShape((ElementNode) node2Tmp);
+                    SlideShapeModel shape = new SlideShapeModel((ElementNode) node2Tmp);
                     node2Tmp2 = node2Tmp.getChild(OfficeXmlElement.A2006_BODYPR);
                     if (!shape.hasText(true)) {
                         node2Tmp2.removeProperty(OoxmlPropertyTag.PR_A2006_BODYPR_VERT);
@@ -665,7 +665,7 @@ public final class PptSlide extends RangeBuilder {
                 count = phShapes.size();
                 for (int i = 0; i < count; i++) {
                     node2Tmp = phShapes.get(i);
-                    PptShape shape = new PptShape((ElementNode) node2Tmp);
+                    SlideShapeModel shape = new SlideShapeModel((ElementNode) node2Tmp);
                     Node2 node2Tmp5 = node2Tmp.getChild(OfficeXmlElement.A2006_BODYPR);
                     if (!shape.hasText(true)) {
                         node2Tmp5.removeProperty(OoxmlPropertyTag.PR_A2006_BODYPR_VERT);

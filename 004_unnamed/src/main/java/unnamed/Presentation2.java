@@ -77,7 +77,7 @@ public interface Presentation2 {
 	 * @param type  The content type of the part.
 	 * @return The part.
 	 */
-	PackagePart loadPart(String path, ConversionContext context, ContentType type);
+	PackagePart loadPart(String path, NodeTree context, ContentType type);
 
 	/**
 	 * Sets the document package.

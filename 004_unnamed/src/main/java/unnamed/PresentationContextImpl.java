@@ -130,7 +130,7 @@ public final class PresentationContextImpl
      */
     @Override
     public final Part getOwnerPart(ParseContext context) {
-        RelationshipType type = context.owner.getNode().getRepository().getDocument().getKind();
+        ContentType type = context.owner.getNode().getRepository().getDocument().getKind();
         switch (type) {
 
             case SLIDE_LAYOUT: {
@@ -281,7 +281,7 @@ public final class PresentationContextImpl
     /**
      * Parses the given container with unlimited bounds each time it is called; nothing is cached.
      */
-    public final void addSlideContainer(ContainerNode2 node) {
+    public final void addSlideContainer(ElementNode node) {
         ChartBaseFormatter formatter = FormatterRegistry.getInstance().getFormatter(node.getNodeType());
         ParseContext context = formatter.createParseContext(this, node);
         context.setBounds(new Bounds(0, 0, Float.MAX_VALUE, Float.MAX_VALUE));
@@ -296,7 +296,7 @@ public final class PresentationContextImpl
 
         if ( shape instanceof NoteSlide )
         {
-            ContainerNode2 node = (ContainerNode2) shape.getChildren().getFirst().getNode();
+            ElementNode node = (ElementNode) shape.getChildren().getFirst().getNode();
 
             addSlideContainer(node);
         }

@@ -63,7 +63,7 @@ public final class PresentationSizeLoader extends PresetShapeBase {
     	
     	// The slide size element is added even when sizeInfo carries no slide size data, and it
     	// then gets no properties.
-    	ElementNode sldszNode = this.shape.getOrAddChild(index, OfficeXmlElement.P2006_SLDSZ);
+    	ElementNode sldszNode = this.shape.appendElement(index, OfficeXmlElement.P2006_SLDSZ);
     	
         if(sizeInfo != null && sizeInfo instanceof SlideSizeInfo){
 			SlideSizeInfo slideInfo = (SlideSizeInfo) sizeInfo;
@@ -96,7 +96,7 @@ public final class PresentationSizeLoader extends PresetShapeBase {
 	    		        	    	
 	    	// The notes size element is only added when slide size data is present, and it comes
 	    	// after the slide size element.
-	    	ElementNode notesszNode = this.shape.getOrAddChild(index, OfficeXmlElement.P2006_NOTESSZ);
+	    	ElementNode notesszNode = this.shape.appendElement(index, OfficeXmlElement.P2006_NOTESSZ);
 	    
 	    	notesszNode.setProperty(OoxmlPropertyTag.PR_P2006_NOTESSZ_CX, Integer.valueOf(notesWidthEmu));
 	    	notesszNode.setProperty(OoxmlPropertyTag.PR_P2006_NOTESSZ_CY, Integer.valueOf(notesHeightEmu));

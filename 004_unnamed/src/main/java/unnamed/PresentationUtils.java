@@ -13,7 +13,7 @@ public final class PresentationUtils
     public static FloatRectangle getSlideCoordinates(Presentation p)
     {
         SlideCanvasController controller = p.getPresentationController();
-        GeoShape focusShape = controller.getFocusShape();
+        Frame focusShape = controller.getFocusShape();
         FloatRectangle viewOnSlide = new FloatRectangle();
         FloatRectangle focusRect = focusShape.fillRect(viewOnSlide);
         return controller.getMetrics().mapRect(focusRect);

@@ -16,7 +16,7 @@ public final class PresetGeometryWriter extends PresetShapeBase {
      */
     private void addGuide(EndNode en2, String name, double val){
     	NodeIndex niGd = new NodeIndex(en2);
-    	ElementNode gd = this.shape.getOrAddChild(niGd,OfficeXmlElement.A2006_GD);
+    	ElementNode gd = this.shape.appendElement(niGd,OfficeXmlElement.A2006_GD);
 		gd.setProperty(OoxmlPropertyTag.PR_A2006_GD_NAME,name);	
 		gd.setProperty(OoxmlPropertyTag.PR_A2006_GD_FMLA,"val "+Math.round(val));
     }
@@ -42,14 +42,14 @@ public final class PresetGeometryWriter extends PresetShapeBase {
         EndNode prstEn;
 
         niPrstGeom = new NodeIndex(enodeCNvPr);
-        ePrstGeom = shape.getOrAddChild(niPrstGeom,
+        ePrstGeom = shape.appendElement(niPrstGeom,
                 OfficeXmlElement.A2006_PRSTGEOM);
         prstEn = ePrstGeom.getEndNode();
         niAvLst = new NodeIndex(prstEn);
         
         ePrstGeom.setProperty(OoxmlPropertyTag.PR_A2006_PRSTGEOM_PRST, prst);
         // The adjust value list is written even when it stays empty.
-        eAv=shape.getOrAddChild(niAvLst,OfficeXmlElement.A2006_AVLST);
+        eAv=shape.appendElement(niAvLst,OfficeXmlElement.A2006_AVLST);
         
       	//add adjust
       	adjustnum=ShapeAdjustConverter2.getAdjustNum(fShapeType);

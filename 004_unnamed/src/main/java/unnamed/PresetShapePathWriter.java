@@ -8,7 +8,7 @@ public final class PresetShapePathWriter
 {
 
 	private OfficeXmlElement  secType;
-	private ConversionContext wr;
+	private NodeTree wr;
 	private BinaryProperty dgpt;
 	private BinaryProperty dgsg;
 	/**
@@ -16,7 +16,7 @@ public final class PresetShapePathWriter
 	 */
 	private int pointNo;          //amount of points in the current segment
 
-	public PresetShapePathWriter(ConversionContext wr_)
+	public PresetShapePathWriter(NodeTree wr_)
 	{
 		wr = wr_;
 		dgpt = null;
@@ -26,14 +26,14 @@ public final class PresetShapePathWriter
 
 	private void writePoint(NodeIndex idx, int x, int y)
 	{
-		ContainerNode2 point = wr.createElement(idx, OfficeXmlElement.A2006_PT);
+		ElementNode point = wr.createElement(idx, OfficeXmlElement.A2006_PT);
 		point.setAttribute(OoxmlPropertyTag.PR_A2006_PT_X, x);
 		point.setAttribute(OoxmlPropertyTag.PR_A2006_PT_Y, y);
 	}
 
-	private ContainerNode2 createPath(NodeIndex widx, int shapeW, int shapeH)
+	private ElementNode createPath(NodeIndex widx, int shapeW, int shapeH)
 	{
- 		ContainerNode2 pathNode = wr.createElement(widx, OfficeXmlElement.A2006_PATH);
+ 		ElementNode pathNode = wr.createElement(widx, OfficeXmlElement.A2006_PATH);
 		pathNode.setAttribute(OoxmlPropertyTag.PR_A2006_PATH_W, shapeW);
 		pathNode.setAttribute(OoxmlPropertyTag.PR_A2006_PATH_H, shapeH);
 		return pathNode;
@@ -62,7 +62,7 @@ public final class PresetShapePathWriter
 					if (j == 1) m = 4;
 
 					widx.setNode(pathLst.getEndNode());
-					ContainerNode2 pathNode = createPath(widx, shapeW, shapeH);
+					ElementNode pathNode = createPath(widx, shapeW, shapeH);
 					pathNode.setAttribute(OoxmlPropertyTag.PR_A2006_PATH_EXTRUSIONOK, 0);
 					if (j == 0) pathNode.setAttribute(OoxmlPropertyTag.PR_A2006_PATH_FILL, "none");
 					else pathNode.setAttribute(OoxmlPropertyTag.PR_A2006_PATH_STROKE, 0); //false
@@ -76,7 +76,7 @@ public final class PresetShapePathWriter
 							pointNo = PropertyUtils.getPointCount(secList[l]);
 							secType = PropertyUtils.getPathSegmentType(secList[l]);
 							widx.setNode(pathNode.getEndNode());
-							ContainerNode2 segment = wr.createElement(widx, secType);
+							ElementNode segment = wr.createElement(widx, secType);
 							for (k = 0; k < pointNo; k++) //point for segment
 							{
 								widx.setNode(segment.getEndNode());
@@ -97,7 +97,7 @@ public final class PresetShapePathWriter
 
 				//open paths
 				widx.setNode(pathLst.getEndNode());
-				ContainerNode2 pathNode = createPath(widx, shapeW, shapeH);
+				ElementNode pathNode = createPath(widx, shapeW, shapeH);
 				indexPt = 0;
 
 				int adVal = PropertyUtils.getIntProperty(binShape, 327, 5400);
@@ -112,7 +112,7 @@ public final class PresetShapePathWriter
 					pointNo = PropertyUtils.getPointCount(secList[j%cntSe]);
 					secType = PropertyUtils.getPathSegmentType(secList[j%cntSe]);
 					widx.setNode(pathNode.getEndNode());
-					ContainerNode2 segment = wr.createElement(widx, secType);
+					ElementNode segment = wr.createElement(widx, secType);
 					for (k = 0; k < pointNo; k++) //point for segment
 					{
 						widx.setNode(segment.getEndNode());
@@ -130,7 +130,7 @@ public final class PresetShapePathWriter
 
 				//open path
 				widx.setNode(pathLst.getEndNode());
-				ContainerNode2 pathNode = createPath(widx, shapeW, shapeH);
+				ElementNode pathNode = createPath(widx, shapeW, shapeH);
 				indexPt = 0;
 				n = secList.length;
 				for (j = 0; j < n; j++) //for section
@@ -138,7 +138,7 @@ public final class PresetShapePathWriter
 					pointNo = PropertyUtils.getPointCount(secList[j]);
 					secType = PropertyUtils.getPathSegmentType(secList[j]);
 					widx.setNode(pathNode.getEndNode());
-					ContainerNode2 segment = wr.createElement(widx, secType);
+					ElementNode segment = wr.createElement(widx, secType);
 					for (k = 0; k < pointNo; k++) //point for segment
 					{
 						widx.setNode(segment.getEndNode());
@@ -158,13 +158,13 @@ public final class PresetShapePathWriter
 				//open path
 				indexPt = 0;
 				widx.setNode(pathLst.getEndNode());
-				ContainerNode2 pathNode = createPath(widx, shapeW, shapeH);
+				ElementNode pathNode = createPath(widx, shapeW, shapeH);
 				for (j = 0; j < n; j++) //for section
 				{
 					pointNo = PropertyUtils.getPointCount(secList[j]);
 					secType = PropertyUtils.getPathSegmentType(secList[j]);
 					widx.setNode(pathNode.getEndNode());
-					ContainerNode2 segment = wr.createElement(widx, secType);
+					ElementNode segment = wr.createElement(widx, secType);
 					for (k = 0; k < pointNo; k++) //point for segment
 					{
 						widx.setNode(segment.getEndNode());
@@ -184,14 +184,14 @@ public final class PresetShapePathWriter
 				//open path
 				indexPt = 0;
 				widx.setNode(pathLst.getEndNode());
-				ContainerNode2 pathNode = createPath(widx, shapeW, shapeH);
+				ElementNode pathNode = createPath(widx, shapeW, shapeH);
 				for (j = 0; j < n; j++) //for section
 				{
 					pointNo = PropertyUtils.getPointCount(secList[j]);
 					secType =  PropertyUtils.getPathSegmentType(secList[j]);
 					widx.setNode(pathNode.getEndNode());
 
-					ContainerNode2 segment =  wr.createElement(widx, secType);
+					ElementNode segment =  wr.createElement(widx, secType);
 					for (k = 0; k < pointNo; k++) //point for segment
 					{
 						widx.setNode(segment.getEndNode());
@@ -210,13 +210,13 @@ public final class PresetShapePathWriter
 
 				indexPt = 0;
 				widx.setNode(pathLst.getEndNode());
-				ContainerNode2 pathNode = createPath(widx, shapeW, shapeH);
+				ElementNode pathNode = createPath(widx, shapeW, shapeH);
 				for (j = 0; j < n; j++) //for section
 				{
 					pointNo = PropertyUtils.getPointCount(secList[j]);
 					secType = PropertyUtils.getPathSegmentType(secList[j]);
 					widx.setNode(pathNode.getEndNode());
-					ContainerNode2 segment = wr.createElement(widx, secType);
+					ElementNode segment = wr.createElement(widx, secType);
 					for (k = 0; k < pointNo; k++) //point for segment
 					{
 						widx.setNode(segment.getEndNode());

@@ -90,7 +90,7 @@ public final class ReplaceTextMode extends InputDelegate {
         @Override
         public final boolean accepts(final InputEvent evt) {
             super.accepts(evt);
-            final InputEvent.EventType type = evt.getEventType();
+            final InputEvent.InputEventType type = evt.getEventType();
             
             switch (type) {
             case INPUTMETHOD_REPLACE:

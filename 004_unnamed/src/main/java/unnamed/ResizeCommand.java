@@ -18,7 +18,7 @@ public final class ResizeCommand extends ShapeBoundsEdit
         	// Keeps left and top and sets the new size. Undo writes back the width and height held
         	// before the edit.
         	super.prepare();
-    		PptShape shapeObj = new PptShape(shape);
+    		SlideShapeModel shapeObj = new SlideShapeModel(shape);
     		shapeObj.setOffset(left, top);
     		shapeObj.setSize(newWidth, newHeight);
         	super.apply();
@@ -28,7 +28,7 @@ public final class ResizeCommand extends ShapeBoundsEdit
         public final void undo()
     	{
     		super.undo();
-    		PptShape shapeObj = new PptShape(shape);
+    		SlideShapeModel shapeObj = new SlideShapeModel(shape);
     		shapeObj.setOffset(left, top);
     		shapeObj.setSize(width, height);
         	super.apply();

@@ -1,11 +1,11 @@
 package unnamed;
 
 public final class RunArrayRenderer extends PresetShapeBase {
-    public RunArrayRenderer(ConversionContext context) {
+    public RunArrayRenderer(NodeTree context) {
         super(context);
     }
 
-    public RunArrayRenderer(ConversionContext context, ColorTable2 geometry) {
+    public RunArrayRenderer(NodeTree context, ColorTable2 geometry) {
         super(context);
         this.geometry = geometry;
     }
@@ -15,7 +15,7 @@ public final class RunArrayRenderer extends PresetShapeBase {
      */
     public final void applyRuns(TextPiece piece, XmlNode parent) {
         if (piece instanceof GroupShape) {
-            NodeCursor cursor = new NodeCursor(parent);
+            NodeIndex cursor = new NodeIndex(parent);
             GroupShape group = (GroupShape)piece;
             AnchorPoint[] tableA = group.getTableA();
             AnchorPoint[] tableB = group.getTableB();
@@ -30,8 +30,8 @@ public final class RunArrayRenderer extends PresetShapeBase {
             // One level element per tableB entry. tableA, and entries when an owner exists, are
             // read at the same index, so they must be at least as long as tableB.
             for(int index = 0; index < tableB.length; ++index) {
-                ElementType levelElement = ChildIndex.getLevelPpr(index);
-                ContainerNode2 levelNode = this.shape.findNode(cursor, levelElement);
+                OfficeXmlElement levelElement = ChildIndex.getLevelPpr(index);
+                ElementNode levelNode = this.shape.appendElement(cursor, levelElement);
                 GeometryEntry entry = null;
                 if (entries != null) {
                     entry = entries[index];

@@ -5,7 +5,7 @@ package unnamed;
  * with an a:r run instance in OOXML.
  */
 
-public class RunCursor extends ModelBase {
+public class RunCursor extends RangeBuilder {
   /**
    * Constant false, so copyRange always gives the copy's root the same node type as the source
    * root.
@@ -421,7 +421,7 @@ public class RunCursor extends ModelBase {
 
     NodeIndex target = new NodeIndex(node.groupNode);
     node.getRepository()
-    .moveRange(new NodeIndex(result), node,
+    .moveNode(new NodeIndex(result), node,
         target.moveNextNode()
         .getNode());
 
@@ -608,7 +608,7 @@ public class RunCursor extends ModelBase {
       Node2 oldColor = node.getChild(OfficeXmlElement.A2006_RPR, 0);
 
       if (oldColor != null)
-        node.getRepository().removeNode((ElementNode) oldColor);
+        node.getRepository().removeSubtree((ElementNode) oldColor);
 
 
       NodeIndex idx = new NodeIndex(node);

@@ -47,9 +47,9 @@ public final class Scene3DWriter extends PresetShapeBase
 	    	PropertyUtils.getIntProperty(command, 730, 38000);
 	    	int extrusionHeight = PropertyUtils.getIntProperty(command, 645, 457200); 
 	    	int extrusionColor = PropertyUtils.getIntProperty(command, 647, 0x100000F7); 
-	    	shape.getOrCreateChild(index, OfficeXmlElement.A2006_SCENE3D);
+	    	shape.appendElement(index, OfficeXmlElement.A2006_SCENE3D);
 	    	index.movePreviousNode();
-	    	ElementNode camera = shape.getOrCreateChild(index, OfficeXmlElement.A2006_CAMERA);
+	    	ElementNode camera = shape.appendElement(index, OfficeXmlElement.A2006_CAMERA);
 	    	
 	    	//Transfer the 3D camera and lighting of rendered preview of shape into DrawingML in PPTX.
 	    	
@@ -86,14 +86,14 @@ public final class Scene3DWriter extends PresetShapeBase
 	    	// rot is written only when some rotation is present, and rev is always 0.
 	    	if(rotationX != 0 || rotationY != 0) {
 		    	index.movePreviousNode();
-		    	ElementNode rot = shape.getOrCreateChild(index, OfficeXmlElement.A2006_ROT);
+		    	ElementNode rot = shape.appendElement(index, OfficeXmlElement.A2006_ROT);
 		    	rot.setProperty(OoxmlPropertyTag.PR_A2006_ROT_LAT, angleToUnits(rotationX, true));
 		    	rot.setProperty(OoxmlPropertyTag.PR_A2006_ROT_LON, angleToUnits(rotationY, false));
 		    	rot.setProperty(OoxmlPropertyTag.PR_A2006_ROT_REV, 0); 
 		    	index.moveNextNode();
 	    	}     	
 	    	
-	    	ElementNode lightRig = shape.getOrCreateChild(index, OfficeXmlElement.A2006_LIGHTRIG);
+	    	ElementNode lightRig = shape.appendElement(index, OfficeXmlElement.A2006_LIGHTRIG);
 	    	lightRig.setProperty(OoxmlPropertyTag.PR_A2006_LIGHTRIG_RIG, LightRig.legacyHarsh3.toString());
 	    	OoxmlPropertyTag lightingTag = OoxmlPropertyTag.PR_A2006_LIGHTRIG_DIR;
 	    	LightDirection lightDir = LightDirection.Top;
@@ -124,7 +124,7 @@ public final class Scene3DWriter extends PresetShapeBase
 	    	lightRig.setProperty(lightingTag, lightDir.toString());
 	    	
 	    	index.moveNextNode();
-	    	ElementNode sp3d = shape.getOrCreateChild(index, OfficeXmlElement.A2006_SP3D);
+	    	ElementNode sp3d = shape.appendElement(index, OfficeXmlElement.A2006_SP3D);
 	    	OoxmlPropertyTag extrusionHTag = OoxmlPropertyTag.PR_A2006_SP3D_EXTRUSIONH;
 	    	
 	    	
@@ -153,9 +153,9 @@ public final class Scene3DWriter extends PresetShapeBase
 	    	sp3d.setProperty(OoxmlPropertyTag.PR_A2006_SP3D_PRSTMATERIAL, "legacyMatte");
 	    	
 	    	index.movePreviousNode();
-	    	shape.getOrCreateChild(index, OfficeXmlElement.A2006_EXTRUSIONCLR);
+	    	shape.appendElement(index, OfficeXmlElement.A2006_EXTRUSIONCLR);
 	    	index.movePreviousNode();
-	    	ElementNode srgbClr = shape.getOrCreateChild(index, OfficeXmlElement.A2006_SRGBCLR);
+	    	ElementNode srgbClr = shape.appendElement(index, OfficeXmlElement.A2006_SRGBCLR);
 	    	srgbClr.setProperty(OoxmlPropertyTag.PR_A2006_SRGBCLR_VAL, ParagraphPropsWriter.toHexColor(extrusionColor));
 		}
 	}

@@ -33,7 +33,7 @@ public final class SelectBlockAction extends ShapeTextEditor {
 			if (context != null) {
 				ElementNode node = (ElementNode) context.getState().getPartRef();
 				if (node != null) {
-					PptShape shape = new PptShape(node);
+					SlideShapeModel shape = new SlideShapeModel(node);
 					ParagraphWrapper head = shape.getFirstParagraph();
 					if (head != null) {
 						RunCursor first = head.getFirstRun();

@@ -11,13 +11,13 @@ final class SelectionBadge
 
     private Bitmap mCheckBitmap;
 
-    private SlideItem item;
+    private BaseItem item;
     private Paint paint;
 
     private boolean selected = false;
     private boolean visible = false;
 
-    public SelectionBadge(SlideItem item, BitmapSource bitmapSource)
+    public SelectionBadge(BaseItem item, BitmapSource bitmapSource)
     {
         this.item = item;
         this.bitmapSource = bitmapSource;

@@ -41,7 +41,7 @@ public abstract class SelectionStateTracker extends ToolAction implements MediaH
     }
 
     @Override
-    public final void onEvent(PptShape ptr) {
+    public final void onEvent(SlideShapeModel ptr) {
         // Any shape event marks the tracker active, even if no runs were seen.
         isActive2 = true;
     }

@@ -46,7 +46,7 @@ public final class SetWriter extends NodeWriter {
         // appended after cBhvr.
         if (header != null) {
 
-            NamedAttribute attribute = shape.getAttribute();
+            AttributeBox attribute = shape.getAttribute();
             if (attribute.isSelected()) {
 
                 // <p:to>

@@ -2,11 +2,11 @@ package unnamed;
 
 /// Writes the non-visual properties of a shape or connector
 public final class ShapeApplier extends PresetShapeBase {
-    public ShapeApplier(ConversionContext context) {
+    public ShapeApplier(NodeTree context) {
         super(context);
     }
 
-    public ShapeApplier(ConversionContext context, ColorTable2 geometry) {
+    public ShapeApplier(NodeTree context, ColorTable2 geometry) {
         super(context);
         this.geometry = geometry;
     }
@@ -21,15 +21,15 @@ public final class ShapeApplier extends PresetShapeBase {
         EscherContainer clientData = (EscherContainer)container.findRecord((short)-4079);
         EscherRecord placeholderRecord = null;
         if (spRecord != null && autoShape != null) {
-            NodeCursor cursor = new NodeCursor(parent);
-            ElementType elementType;
-            ContainerNode2 nvSpPr;
+            NodeIndex cursor = new NodeIndex(parent);
+            OfficeXmlElement elementType;
+            ElementNode nvSpPr;
             if (connector) {
-                elementType = ElementType.P2006_NVCXNSPPR;
-                nvSpPr = this.shape.findNode(cursor, elementType);
+                elementType = OfficeXmlElement.P2006_NVCXNSPPR;
+                nvSpPr = this.shape.appendElement(cursor, elementType);
             } else {
-                elementType = ElementType.P2006_NVSPPR;
-                nvSpPr = this.shape.findNode(cursor, elementType);
+                elementType = OfficeXmlElement.P2006_NVSPPR;
+                nvSpPr = this.shape.appendElement(cursor, elementType);
             }
 
             XmlNode nvSpPrNode = nvSpPr.getEndNode();
@@ -56,8 +56,8 @@ public final class ShapeApplier extends PresetShapeBase {
                 PlaceholderApplier placeholderApplier = new PlaceholderApplier(this.shape, this.geometry);
                 placeholderApplier.applyPlaceholder(placeholderRecord, nvSpPrNode);
             } else {
-                NodeCursor nvPrCursor = new NodeCursor(nvSpPrNode);
-                this.shape.findNode(nvPrCursor, ElementType.P2006_NVPR);
+                NodeIndex nvPrCursor = new NodeIndex(nvSpPrNode);
+                this.shape.appendElement(nvPrCursor, OfficeXmlElement.P2006_NVPR);
             }
 
         }

@@ -38,19 +38,19 @@ public class ShapeCommandBase extends EditCommand
 			this.partId = this.part.getContentType();
 			this.position = getContext().getApp().getPresentation().getSlideDocument().getEmbeddedInfo().indexOfPartName(this.partId);
 
-			if (this.targetShape.getNodeType() == ElementType.P2006_SP) {
-				Node2 n = this.targetShape.getChild(ElementType.P2006_NVSPPR, 0);
+			if (this.targetShape.getNodeType() == OfficeXmlElement.P2006_SP) {
+				Node2 n = this.targetShape.getChild(OfficeXmlElement.P2006_NVSPPR, 0);
 				if (n != null) {
-					n = ((ElementNode)n).getChild(ElementType.P2006_CNVPR, 0);
+					n = ((ElementNode)n).getChild(OfficeXmlElement.P2006_CNVPR, 0);
 					// The shape identifier will let us find our shape later
 					Property idProp = ((ElementNode)n).getProperty(OoxmlPropertyTag.PR_P2006_CNVPR_ID);
 					this.shapeId = (Integer)idProp.getValue();
 				}
 			}
-			if (this.targetShape.getNodeType() == ElementType.P2006_PIC) {
-				Node2 n = this.targetShape.getChild(ElementType.P2006_NVPICPR, 0);
+			if (this.targetShape.getNodeType() == OfficeXmlElement.P2006_PIC) {
+				Node2 n = this.targetShape.getChild(OfficeXmlElement.P2006_NVPICPR, 0);
 				if (n != null) {
-					n = ((ElementNode)n).getChild(ElementType.P2006_CNVPR, 0);
+					n = ((ElementNode)n).getChild(OfficeXmlElement.P2006_CNVPR, 0);
 					// The shape identifier will let us find our shape later
 					Property idProp = ((ElementNode)n).getProperty(OoxmlPropertyTag.PR_P2006_CNVPR_ID);
 					this.shapeId = (Integer)idProp.getValue();

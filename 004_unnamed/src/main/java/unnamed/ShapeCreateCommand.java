@@ -49,14 +49,14 @@ public final class ShapeCreateCommand extends BaseShapeCommand {
 
         if (getTextBody() != null && getSlot() != null) {
             // Redo path: moves the nodes kept by undo back into the slot and rebinds by shapeId.
-            PptShape.moveNodeTo(getSlot(), (ElementNode) getShape(), (ElementNode) getTextBody().getRoot());
+            SlideShapeModel.moveNodeTo(getSlot(), (ElementNode) getShape(), (ElementNode) getTextBody().getRoot());
             super.findAndBindShape();
             shape.setTreeCache((Frame) null);
             getContext().getApp().getChangeNotifier().notifyChanged(shape);
 
         } else {
-            PptShape PptShape = unnamed.PptShape.createGeoShape(slideShape, null, styleId, themeId, label, connector);
-            shape = PptShape.getShape();
+            SlideShapeModel SlideShapeModel = unnamed.SlideShapeModel.createGeoShape(slideShape, null, styleId, themeId, label, connector);
+            shape = SlideShapeModel.getShape();
 
             ElementNode cNvPr;
             // Connectors keep cNvPr under nvCxnSpPr and other shapes under nvSpPr. shapeId must be
@@ -85,11 +85,11 @@ public final class ShapeCreateCommand extends BaseShapeCommand {
             // Unlike the picture, no slide offset is added. The cast applies before halving, so
             // the division is on ints: slideWidth 1000.5 and width 400 give (int) 600.5 = 600,
             // then 300.
-            PptShape.setOffset((int) (slideWidth - width) / 2, (int) (slideHeight - height) / 2);
-            PptShape.setSize(width, height);
+            SlideShapeModel.setOffset((int) (slideWidth - width) / 2, (int) (slideHeight - height) / 2);
+            SlideShapeModel.setSize(width, height);
 
-            PptShape.setFillColor(Color2.fromHex("#4F81BD"));
-            PptShape.setLineColor(Color2.fromHex("#385D8A"));
+            SlideShapeModel.setFillColor(Color2.fromHex("#4F81BD"));
+            SlideShapeModel.setLineColor(Color2.fromHex("#385D8A"));
 
             setShape(shape);
         }
@@ -116,8 +116,8 @@ public final class ShapeCreateCommand extends BaseShapeCommand {
             frameGroup.remove(frameNode);
         }
 
-        PptShape currentShape = new PptShape(shape);
-        PptShape previousShape = currentShape.getNextShape();
+        SlideShapeModel currentShape = new SlideShapeModel(shape);
+        SlideShapeModel previousShape = currentShape.getNextShape();
         setShape(previousShape != null ? previousShape.getShape() : null);
         setSlot(currentShape.copyNode());
 

@@ -70,7 +70,7 @@ public class ShapeEditBase extends ShapeCommandBase {
 		SlideShapeNode shapeNode = (SlideShapeNode) getContext().getApp().getFocusShape();
 		if (shapeNode.getShapeRef() != this.part) {
 			Frame frame = this.context.getApp().getFocusShape();
-			FrameList collection = frame.getParent().getChildren();
+			FrameGroup collection = frame.getParent().getChildren();
 			Frame cachedNode = collection.find(this.position);
 			getContext().getApp().setFocusShape(cachedNode);
 			getContext().getApp().centerOnShape(cachedNode);

@@ -27,7 +27,7 @@ public abstract class ShapeFillTracker extends ToolAction implements MediaHost.M
     }
 
     @Override
-    public final void onEvent(PptShape shape) {
+    public final void onEvent(SlideShapeModel shape) {
         ShapeNode content = ((ShapeNode) (shape.getShape().getContent()));
         // A shape without content keeps the previous dash style, but ready is still set.
         if (content != null) {

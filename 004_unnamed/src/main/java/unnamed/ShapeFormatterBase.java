@@ -19,7 +19,7 @@ public abstract class ShapeFormatterBase
     protected static void readDataPoint(ParseContext context) {
 
 
-        if (context.cursor.getNode().getNodeType() != ElementType.C2006_DPT)
+        if (context.cursor.getNode().getNodeType() != OfficeXmlElement.C2006_DPT)
         {
             assert(false);
         }
@@ -32,7 +32,7 @@ public abstract class ShapeFormatterBase
 
     protected static void readTrendline(ParseContext context) {
 
-        if (context.cursor.getNode().getNodeType() != ElementType.C2006_TRENDLINE)
+        if (context.cursor.getNode().getNodeType() != OfficeXmlElement.C2006_TRENDLINE)
         {
             assert(false);
         }
@@ -45,7 +45,7 @@ public abstract class ShapeFormatterBase
 
     protected static void readErrorBars(ParseContext context) {
 
-        if (context.cursor.getNode().getNodeType() != ElementType.C2006_ERRBARS)
+        if (context.cursor.getNode().getNodeType() != OfficeXmlElement.C2006_ERRBARS)
         {
             assert(false);
         }
@@ -61,7 +61,7 @@ public abstract class ShapeFormatterBase
      */
     protected static void readCategories(ParseContext context) {
 
-        if (context.cursor.getNode().getNodeType() != ElementType.C2006_CAT)
+        if (context.cursor.getNode().getNodeType() != OfficeXmlElement.C2006_CAT)
         {
             assert(false);
         }
@@ -73,7 +73,7 @@ public abstract class ShapeFormatterBase
 
     protected static void readValues(ParseContext context) {
 
-        if (context.cursor.getNode().getNodeType() != ElementType.C2006_VAL)
+        if (context.cursor.getNode().getNodeType() != OfficeXmlElement.C2006_VAL)
         {
             assert(false);
         }
@@ -85,7 +85,7 @@ public abstract class ShapeFormatterBase
 
     protected static void readExtList(ParseContext context) {
 
-        if (context.cursor.getNode().getNodeType() != ElementType.C2006_EXTLST)
+        if (context.cursor.getNode().getNodeType() != OfficeXmlElement.C2006_EXTLST)
         {
             assert(false);
         }
@@ -98,7 +98,7 @@ public abstract class ShapeFormatterBase
 
     protected static void readDataLabels(ParseContext context) {
 
-        if (context.cursor.getNode().getNodeType() != ElementType.C2006_DLBLS)
+        if (context.cursor.getNode().getNodeType() != OfficeXmlElement.C2006_DLBLS)
         {
             assert(false);
         }

@@ -27,7 +27,7 @@ public class ShapeIndexTracker extends ToolAction implements MediaHost.MediaList
     }
 
     @Override
-    public final void onEvent(PptShape shape) {
+    public final void onEvent(SlideShapeModel shape) {
         ShapeNode content = ((ShapeNode) (shape.getShape().getContent()));
         // A shape without content keeps the previous index, but ready is still set.
         if (content != null) {

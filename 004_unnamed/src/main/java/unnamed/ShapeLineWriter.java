@@ -5,11 +5,11 @@ package unnamed;
  * set.
  */
 public final class ShapeLineWriter extends PresetShapeBase {
-   public ShapeLineWriter(ConversionContext context) {
+   public ShapeLineWriter(NodeTree context) {
       super(context);
    }
 
-   public ShapeLineWriter(ConversionContext context, PptContext pptContext) {
+   public ShapeLineWriter(NodeTree context, PptContext pptContext) {
       super(context);
       this.geometry = pptContext;
    }
@@ -45,7 +45,7 @@ public final class ShapeLineWriter extends PresetShapeBase {
                this.writeFill((IntProperty)properties.getProperty(448), index, forceFill);
             }
          } else if(value == 2) {
-            ElementNode blipFill = this.shape.addChild(index, OfficeXmlElement.A2006_BLIPFILL);
+            ElementNode blipFill = this.shape.appendElement(index, OfficeXmlElement.A2006_BLIPFILL);
             // changeSink may be null. The blip is still written, just without the
             // rotate-with-shape setting.
             if(changeSink != null) {
@@ -100,7 +100,7 @@ public final class ShapeLineWriter extends PresetShapeBase {
 
       IntProperty dashProperty = (IntProperty)properties.getProperty(462);
       if(dashProperty != null) {
-         ElementNode dashNode = this.shape.addChild(index, OfficeXmlElement.A2006_PRSTDASH);
+         ElementNode dashNode = this.shape.appendElement(index, OfficeXmlElement.A2006_PRSTDASH);
          OoxmlPropertyTag dashTag = OoxmlPropertyTag.PR_A2006_PRSTDASH_VAL;
          LineDashStyle dashStyle;
          // Unknown dash values fall back to solid, the same as 0.
@@ -150,7 +150,7 @@ public final class ShapeLineWriter extends PresetShapeBase {
       if(arrowProperty != null) {
          // Head end type comes from 464. Width 466 and length 467 default to "med" when absent.
          arrowValue = arrowTypeName(arrowProperty.getValue());
-         ElementNode headEnd = this.shape.addChild(index, OfficeXmlElement.A2006_HEADEND);
+         ElementNode headEnd = this.shape.appendElement(index, OfficeXmlElement.A2006_HEADEND);
          headEnd.setProperty(OoxmlPropertyTag.PR_A2006_HEADEND_TYPE, arrowValue);
          IntProperty sizeProperty = (IntProperty)properties.getProperty(466);
          arrowValue = "med";
@@ -172,7 +172,7 @@ public final class ShapeLineWriter extends PresetShapeBase {
       arrowProperty = (IntProperty)properties.getProperty(465);
       if(arrowProperty != null) {
          arrowValue = arrowTypeName(arrowProperty.getValue());
-         ElementNode tailEnd = this.shape.addChild(index, OfficeXmlElement.A2006_TAILEND);
+         ElementNode tailEnd = this.shape.appendElement(index, OfficeXmlElement.A2006_TAILEND);
          tailEnd.setProperty(OoxmlPropertyTag.PR_A2006_TAILEND_TYPE, arrowValue);
          IntProperty tailSizeProperty = (IntProperty)properties.getProperty(468);
          String tailSize = "med";
@@ -198,7 +198,7 @@ public final class ShapeLineWriter extends PresetShapeBase {
     */
    private void writeFill(IntProperty colorProperty, NodeIndex index, boolean force) {
       if(colorProperty != null || force) {
-         ElementNode fillNode = this.shape.addChild(index, OfficeXmlElement.A2006_SOLIDFILL);
+         ElementNode fillNode = this.shape.appendElement(index, OfficeXmlElement.A2006_SOLIDFILL);
          String color = "000000";
          if(colorProperty != null) {
             int colorIndex = colorProperty.getValue();
@@ -208,7 +208,7 @@ public final class ShapeLineWriter extends PresetShapeBase {
          }
 
          NodeIndex childIndex = new NodeIndex(fillNode.getEndNode());
-         ElementNode colorNode = this.shape.addChild(childIndex, OfficeXmlElement.A2006_SRGBCLR);
+         ElementNode colorNode = this.shape.appendElement(childIndex, OfficeXmlElement.A2006_SRGBCLR);
          colorNode.setProperty(OoxmlPropertyTag.PR_A2006_SRGBCLR_VAL, color);
       }
    }
@@ -267,7 +267,7 @@ public final class ShapeLineWriter extends PresetShapeBase {
    public final void writeLine(ChangeListener3 properties, EndNode parent, ChangeSink changeSink, OfficeXmlElement element, boolean filled, boolean lineRequired) {
       boolean writeDefault = false;
       NodeIndex index = new NodeIndex(parent);
-      ElementNode lineNode = this.shape.addChild(index, element);
+      ElementNode lineNode = this.shape.appendElement(index, element);
       // Later children go through this index, after it moves into the new line node.
       index.moveIntoLastNode();
       IntProperty flagsProperty = (IntProperty)properties.getProperty(511);
@@ -290,7 +290,7 @@ public final class ShapeLineWriter extends PresetShapeBase {
          }
 
          if(hasLineFlag == true && !lineOnFlag) {
-            this.shape.addChild(index, OfficeXmlElement.A2006_NOFILL);
+            this.shape.appendElement(index, OfficeXmlElement.A2006_NOFILL);
          } else {
             if(hasLineFlag == true) {
                // When lineRequired is false, a default fill is forced only if a width (459) exists

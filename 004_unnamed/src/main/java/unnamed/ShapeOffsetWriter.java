@@ -3,7 +3,7 @@ package unnamed;
 public final class ShapeOffsetWriter extends PresetShapeBase {
     private FloatRectangle bounds;
 
-    public ShapeOffsetWriter(ConversionContext conversionContext) {
+    public ShapeOffsetWriter(NodeTree conversionContext) {
         super(conversionContext);
     }
 
@@ -83,10 +83,10 @@ public final class ShapeOffsetWriter extends PresetShapeBase {
                 top = rotatedBox.getY();
             }
             NodeIndex nodeIndex = new NodeIndex(endNode);
-            ElementNode offElement = shape.addElement(nodeIndex, ElementType.A2006_OFF);
+            ElementNode offElement = shape.appendElement(nodeIndex, OfficeXmlElement.A2006_OFF);
             offElement.setProperty(OoxmlPropertyTag.PR_A2006_OFF_X, left);
             offElement.setProperty(OoxmlPropertyTag.PR_A2006_OFF_Y, top);
-            ElementNode extElement = shape.addElement(nodeIndex, ElementType.A2006_EXT);
+            ElementNode extElement = shape.appendElement(nodeIndex, OfficeXmlElement.A2006_EXT);
             extElement.setProperty(OoxmlPropertyTag.PR_A2006_EXT_CX, width);
             extElement.setProperty(OoxmlPropertyTag.PR_A2006_EXT_CY, height);
         }

@@ -18,9 +18,9 @@ public final class ShapePaintEdit extends ShapeEditBase {
 		this.setTarget(this.spNode.getEndNode());
 		// The spPr range is copied before the PptShape change below, so it keeps the properties as
 		// they were.
-		BuilderCallback callback = RangeBuilder.copyRange(this.spNode, this.spNode.getEndNode());
+		NodeTree callback = RangeBuilder.copyRange(this.spNode, this.spNode.getEndNode());
 		this.setTextBody(callback);
-		PptShape shapeObj = new PptShape(this.shape);
+		SlideShapeModel shapeObj = new SlideShapeModel(this.shape);
 		shapeObj.setLineDash(paint);
 		super.commit();
 	}

@@ -8,8 +8,8 @@ public abstract class ShapeParser extends BaseShapeImporter {
     protected static void applyGeometry(LayoutContext context) {
         Node2 partRef = context.reader.getPartRef();
         ShapeNode frame = (ShapeNode) context.frame;
-        if (partRef.getNodeType() == ElementType.A2006_CUSTGEOM || partRef.getNodeType() == ElementType.A2006_PRSTGEOM) {
-            Geometry geometry = GeometryFactory.readGeometry(context);
+        if (partRef.getNodeType() == OfficeXmlElement.A2006_CUSTGEOM || partRef.getNodeType() == OfficeXmlElement.A2006_PRSTGEOM) {
+            ShapeNode3 geometry = GeometryFactory.readGeometry(context);
             frame.a(geometry);
         } else {
             ShapeNode parent = ((ShapeNode) context.frame).getParent2();
@@ -25,7 +25,7 @@ public abstract class ShapeParser extends BaseShapeImporter {
      * next one.
      */
     private void parseShapeProps(LayoutContext context) {
-        if (context.reader.getPartRef().getNodeType() != ElementType.P2006_SPPR) {
+        if (context.reader.getPartRef().getNodeType() != OfficeXmlElement.P2006_SPPR) {
             return;
         }
         // Enters spPr. The advance after the tail leaves it again, so the two must stay paired.
@@ -64,14 +64,14 @@ public abstract class ShapeParser extends BaseShapeImporter {
     }
 
     protected static void applyScene3d(LayoutContext context) {
-        if (context.reader.getPartRef().getNodeType() == ElementType.A2006_SCENE3D) {
+        if (context.reader.getPartRef().getNodeType() == OfficeXmlElement.A2006_SCENE3D) {
             context.reader.skip();
             context.reader.advance();
         }
     }
 
     protected static void applySp3d(LayoutContext context) {
-        if (context.reader.getPartRef().getNodeType() == ElementType.A2006_SP3D) {
+        if (context.reader.getPartRef().getNodeType() == OfficeXmlElement.A2006_SP3D) {
             context.reader.skip();
             context.reader.advance();
         }
@@ -82,7 +82,7 @@ public abstract class ShapeParser extends BaseShapeImporter {
      * previous one leaving the reader on the next child.
      */
     private void parseStyleHelper(LayoutContext context) {
-        if (context.reader.getPartRef().getNodeType() != ElementType.P2006_STYLE) {
+        if (context.reader.getPartRef().getNodeType() != OfficeXmlElement.P2006_STYLE) {
             return;
         }
         context.reader.advance();
@@ -98,7 +98,7 @@ public abstract class ShapeParser extends BaseShapeImporter {
      * into its color child and past it.
      */
     protected static void applyLineStyleRef(LayoutContext context) {
-        int index = (Integer) context.reader.getPartRef().getProperty(PropertyId.PR_A2006_LNREF_IDX).getValue();
+        int index = (Integer) context.reader.getPartRef().getProperty(OoxmlPropertyTag.PR_A2006_LNREF_IDX).getValue();
         context.reader.advance();
         Color color = ColorParser.parseColor(context);
         context.reader.advance();
@@ -123,7 +123,7 @@ public abstract class ShapeParser extends BaseShapeImporter {
      * fill always wins.
      */
     protected static void applyFillStyleRef(LayoutContext context) {
-        int index = (Integer) context.reader.getPartRef().getProperty(PropertyId.PR_A2006_FILLREFF_IDX).getValue();
+        int index = (Integer) context.reader.getPartRef().getProperty(OoxmlPropertyTag.PR_A2006_FILLREFF_IDX).getValue();
         context.reader.advance();
         Color smth = ColorParser.parseColor(context);
         context.reader.advance();
@@ -147,7 +147,7 @@ public abstract class ShapeParser extends BaseShapeImporter {
      * Each advance into an element here is matched by one of the two advances at the end. Removing
      * either shifts every later parser by one position.
      */
-    private void parseNonVisualProps(LayoutContext context, ElementType nextTag) {
+    private void parseNonVisualProps(LayoutContext context, OfficeXmlElement nextTag) {
         if (context.reader.getPartRef().getNodeType() != nextTag) {
             return;
         }
@@ -158,9 +158,9 @@ public abstract class ShapeParser extends BaseShapeImporter {
         parseCNvSpPr(context);
         // This check only runs with assertions enabled. Otherwise the advance proceeds whatever
         // the node is.
-        assert (context.reader.getPartRef().getNodeType() == ElementType.P2006_NVPR);
+        assert (context.reader.getPartRef().getNodeType() == OfficeXmlElement.P2006_NVPR);
         context.reader.advance();
-        if (context.reader.getPartRef().getNodeType() == ElementType.P2006_PH) {
+        if (context.reader.getPartRef().getNodeType() == OfficeXmlElement.P2006_PH) {
 
             Node2 phNode = context.reader.getPartRef();
             ShapeNode shape = (ShapeNode) context.frame;
@@ -170,7 +170,7 @@ public abstract class ShapeParser extends BaseShapeImporter {
             // Placeholders are registered under a key that depends on the part type. On a layout
             // the key is the index. On a master it is the style category, or the type when the
             // category is DEFAULT_STYLE.
-            RelationshipType relType = phNode.getRepository().getRelationship().getType();
+            ContentType relType = phNode.getRepository().getRelationship().getType();
             SlideBase rootSlide = (SlideBase) phNode.getRepository().getRoot().getTreeCache();
             switch (relType) {
                 case SLIDE_LAYOUT: {
@@ -239,19 +239,19 @@ public abstract class ShapeParser extends BaseShapeImporter {
         }
         // At most one media element is expected. It is skipped whole, before custDataLst and
         // extLst, in that order.
-        if (context.reader.getPartRef().getNodeType() == ElementType.A2006_AUDIOCD ||
-            context.reader.getPartRef().getNodeType() == ElementType.A2006_WAVAUDIOFILE ||
-            context.reader.getPartRef().getNodeType() == ElementType.A2006_AUDIOFILE ||
-            context.reader.getPartRef().getNodeType() == ElementType.A2006_VIDEOFILE ||
-            context.reader.getPartRef().getNodeType() == ElementType.A2006_QUICKTIMEFILE) {
+        if (context.reader.getPartRef().getNodeType() == OfficeXmlElement.A2006_AUDIOCD ||
+            context.reader.getPartRef().getNodeType() == OfficeXmlElement.A2006_WAVAUDIOFILE ||
+            context.reader.getPartRef().getNodeType() == OfficeXmlElement.A2006_AUDIOFILE ||
+            context.reader.getPartRef().getNodeType() == OfficeXmlElement.A2006_VIDEOFILE ||
+            context.reader.getPartRef().getNodeType() == OfficeXmlElement.A2006_QUICKTIMEFILE) {
             context.reader.skip();
             context.reader.advance();
         }
-        if (context.reader.getPartRef().getNodeType() == ElementType.P2006_CUSTDATALST) {
+        if (context.reader.getPartRef().getNodeType() == OfficeXmlElement.P2006_CUSTDATALST) {
             context.reader.skip();
             context.reader.advance();
         }
-        if (context.reader.getPartRef().getNodeType() == ElementType.P2006_EXTLST) {
+        if (context.reader.getPartRef().getNodeType() == OfficeXmlElement.P2006_EXTLST) {
             context.reader.skip();
             context.reader.advance();
         }
@@ -260,16 +260,16 @@ public abstract class ShapeParser extends BaseShapeImporter {
     }
 
     protected final void parseSp(LayoutContext context) {
-        if (context.reader.getPartRef().getNodeType() != ElementType.P2006_SP) {
+        if (context.reader.getPartRef().getNodeType() != OfficeXmlElement.P2006_SP) {
             return;
         }
         context.reader.advance();
-        parseNonVisualProps(context, ElementType.P2006_NVSPPR);
+        parseNonVisualProps(context, OfficeXmlElement.P2006_NVSPPR);
         parseShapeProps(context);
         parseStyleHelper(context);
         // txBody is optional. When it is absent the reader stays on the next element for
         // parseExtensions.
-        if (context.reader.getPartRef().getNodeType() == ElementType.P2006_TXBODY) {
+        if (context.reader.getPartRef().getNodeType() == OfficeXmlElement.P2006_TXBODY) {
             parseTxBody(context);
         }
         parseExtensions(context);
@@ -277,11 +277,11 @@ public abstract class ShapeParser extends BaseShapeImporter {
     }
 
     protected final void parsePic(LayoutContext context) {
-        if (context.reader.getPartRef().getNodeType() != ElementType.P2006_PIC) {
+        if (context.reader.getPartRef().getNodeType() != OfficeXmlElement.P2006_PIC) {
             return;
         }
         context.reader.advance();
-        parseNonVisualProps(context, ElementType.P2006_NVPICPR);
+        parseNonVisualProps(context, OfficeXmlElement.P2006_NVPICPR);
         parsePicFill(context);
         parseShapeProps(context);
         parseStyleHelper(context);
@@ -298,11 +298,11 @@ public abstract class ShapeParser extends BaseShapeImporter {
     }
 
     protected final void parseCxnSp(LayoutContext context) {
-        if (context.reader.getPartRef().getNodeType() != ElementType.P2006_CXNSP) {
+        if (context.reader.getPartRef().getNodeType() != OfficeXmlElement.P2006_CXNSP) {
             return;
         }
         context.reader.advance();
-        parseNonVisualProps(context, ElementType.P2006_NVCXNSPPR);
+        parseNonVisualProps(context, OfficeXmlElement.P2006_NVCXNSPPR);
         parseShapeProps(context);
         parseStyleHelper(context);
         parseExtensions(context);
@@ -314,7 +314,7 @@ public abstract class ShapeParser extends BaseShapeImporter {
      * yet, left and top become Integer.MIN_VALUE.
      */
     protected void applyExtent(LayoutContext context) {
-        if (context.reader.getPartRef().getNodeType() != ElementType.A2006_EXT) {
+        if (context.reader.getPartRef().getNodeType() != OfficeXmlElement.A2006_EXT) {
             ShapeNode parent = ((ShapeNode) context.frame).getParent2();
             if (parent != null) {
                 FloatRectangle rectangle = new FloatRectangle();
@@ -335,8 +335,8 @@ public abstract class ShapeParser extends BaseShapeImporter {
             }
         } else {
             Node2 absExt = context.reader.getPartRef();
-            int cx = (Integer) absExt.getProperty(PropertyId.PR_A2006_EXT_CX).getValue();
-            int cy = (Integer) absExt.getProperty(PropertyId.PR_A2006_EXT_CY).getValue();
+            int cx = (Integer) absExt.getProperty(OoxmlPropertyTag.PR_A2006_EXT_CX).getValue();
+            int cy = (Integer) absExt.getProperty(OoxmlPropertyTag.PR_A2006_EXT_CY).getValue();
             // Only the direct parent or grandparent is checked, and only by exact class, so
             // subclasses of ScaledShapeNode are not scaled. The compound assignment drops any
             // fractional part: cx 1001 with scale 0.5 gives 500.
@@ -401,7 +401,7 @@ public abstract class ShapeParser extends BaseShapeImporter {
      * Without xfrm, the full bounds are copied from getParent2 and the reader is not moved.
      */
     protected void applyXfrm(LayoutContext context) {
-        if (context.reader.getPartRef().getNodeType() != ElementType.A2006_XFRM) {
+        if (context.reader.getPartRef().getNodeType() != OfficeXmlElement.A2006_XFRM) {
             ShapeNode parent = ((ShapeNode) context.frame).getParent2();
             if (parent != null) {
                 FloatRectangle rectangle = new FloatRectangle();
@@ -416,9 +416,9 @@ public abstract class ShapeParser extends BaseShapeImporter {
             Node2 xfrm = context.reader.getPartRef();
 
             ShapeNode frame = (ShapeNode) context.frame;
-            Property rotProp = xfrm.getProperty(PropertyId.PR_A2006_XFRM_ROT);
-            Property flipHProp = xfrm.getProperty(PropertyId.PR_A2006_XFRM_FLIPH);
-            Property flipVProp = xfrm.getProperty(PropertyId.PR_A2006_XFRM_FLIPV);
+            Property rotProp = xfrm.getProperty(OoxmlPropertyTag.PR_A2006_XFRM_ROT);
+            Property flipHProp = xfrm.getProperty(OoxmlPropertyTag.PR_A2006_XFRM_FLIPH);
+            Property flipVProp = xfrm.getProperty(OoxmlPropertyTag.PR_A2006_XFRM_FLIPV);
             // Empty attributes are stored as Integer.MIN_VALUE rather than 0, keeping an absent
             // value distinct from an explicit zero.
             frame.setDurationMs(rotProp.empty() ? Integer.MIN_VALUE : (int) rotProp.getValue());
@@ -426,7 +426,7 @@ public abstract class ShapeParser extends BaseShapeImporter {
             frame.setMarginTop(flipVProp.empty() ? Integer.MIN_VALUE : (int) flipVProp.getValue());
 
             context.reader.advance();
-            if (context.reader.getPartRef().getNodeType() != ElementType.A2006_OFF) {
+            if (context.reader.getPartRef().getNodeType() != OfficeXmlElement.A2006_OFF) {
                 ShapeNode parent = ((ShapeNode) context.frame).getParent2();
                 if (parent != null) {
                     FloatRectangle rectangle = new FloatRectangle();
@@ -439,8 +439,8 @@ public abstract class ShapeParser extends BaseShapeImporter {
                 }
             } else {
                 Node2 absPos = context.reader.getPartRef();
-                int x = (int) absPos.getProperty(PropertyId.PR_A2006_OFF_X).getValue();
-                int y = (int) absPos.getProperty(PropertyId.PR_A2006_OFF_Y).getValue();
+                int x = (int) absPos.getProperty(OoxmlPropertyTag.PR_A2006_OFF_X).getValue();
+                int y = (int) absPos.getProperty(OoxmlPropertyTag.PR_A2006_OFF_Y).getValue();
                 // The offset is made relative to the scaled ancestor and then scaled. For example,
                 // x 1000 with offset 200 and scale 0.5 gives (1000 - 200) * 0.5 = 400. The int
                 // cast truncates toward zero.

@@ -224,7 +224,7 @@ public final class ShapePlacementCommand extends BaseShapeCommand
         	{
         		// Repeated execute after undo: the shape stored in the slot goes back into the
         		// slide instead of a new copy.
-        		PptShape.moveNodeTo(this.getSlot(), (ElementNode)this.getShape(), (ElementNode)this.getTextBody().getRoot());	
+        		SlideShapeModel.moveNodeTo(this.getSlot(), (ElementNode)this.getShape(), (ElementNode)this.getTextBody().getRoot());	
         		super.findAndBindShape();
         		if (slide.getTreeCache() != null)
         			slide.getTreeCache().setDirtyAll(true);
@@ -376,7 +376,7 @@ public final class ShapePlacementCommand extends BaseShapeCommand
         		}
         		//Выполняем копирование фрагмента
             	ElementNode newShapeNode = (ElementNode)ClipboardHelper.copyFragment(phNode, spTreeEnd);
-            	PptShape pptShape = new PptShape(newShapeNode);   
+            	SlideShapeModel pptShape = new SlideShapeModel(newShapeNode);   
             	
             	//Устанавливаем идентификатор для новой фигуры
         		Node nvPr = newShapeNode.getChild(OfficeXmlElement.P2006_NVSPPR, 0);
@@ -499,7 +499,7 @@ public final class ShapePlacementCommand extends BaseShapeCommand
 		            	            if(newPhNode.getNodeType().equals(OfficeXmlElement.P2006_SP) ||
 		            	            	newPhNode.getNodeType().equals(OfficeXmlElement.P2006_PIC))
 		            	            {
-		            	            	PptShape textShape = new PptShape((ElementNode)newPhNode);
+		            	            	SlideShapeModel textShape = new SlideShapeModel((ElementNode)newPhNode);
 		                				textShape.setOffset(x,y);
 		            	            }
 		            	            offsetX = x;
@@ -515,7 +515,7 @@ public final class ShapePlacementCommand extends BaseShapeCommand
 		            	            if(newPhNode.getNodeType().equals(OfficeXmlElement.P2006_SP) ||
 		            	            	newPhNode.getNodeType().equals(OfficeXmlElement.P2006_PIC))
 		            	            {
-		            	            	PptShape textShape = new PptShape((ElementNode)newPhNode);
+		            	            	SlideShapeModel textShape = new SlideShapeModel((ElementNode)newPhNode);
 		                				textShape.setOffset(offsetX,offsetY);
 		            	            }
 	            				}
@@ -627,8 +627,8 @@ public final class ShapePlacementCommand extends BaseShapeCommand
 		            	current = current.getNext();
 		            }
 				}
-				PptShape ppts = new PptShape(n);
-				PptShape nextShape = ppts.getNextShape();
+				SlideShapeModel ppts = new SlideShapeModel(n);
+				SlideShapeModel nextShape = ppts.getNextShape();
 				this.setShape(nextShape == null ? null : nextShape.getShape());
 				this.setSlot(ppts.copyNode());
 				getContext().getApp().selectNode(null);

@@ -170,7 +170,7 @@ public final void paint(RenderState state) {
                         pprNode.getProperty(OoxmlPropertyTag.PR_A2006_TXPPR_ALGN).setValue(align);
                      }
                   } else {
-                     partRef.getRepository().insertNode(new NodeIndex(partRef.getNext()), OfficeXmlElement.A2006_PPR).setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_ALGN, align);
+                     partRef.getRepository().appendElement(new NodeIndex(partRef.getNext()), OfficeXmlElement.A2006_PPR).setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_ALGN, align);
                   }
                }
 

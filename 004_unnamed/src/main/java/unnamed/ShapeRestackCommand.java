@@ -26,9 +26,9 @@ public final class ShapeRestackCommand extends ShapeCommandBase
 		// .. get the slide content of the part
 		Node2 slot = (Node2)this.part.getSource().getContent();
 		// .. navigate to the shape tree of the slide
-		Node2 shapeTree = slot.getChild(ElementType.P2006_SPTREE, 0);
+		Node2 shapeTree = slot.getChild(OfficeXmlElement.P2006_SPTREE, 0);
 		// .. let's get the first shape of the tree
-		Node2 shape = shapeTree.getChild(ElementType.P2006_GRPSPPR, 0).getEndNode().getNext();
+		Node2 shape = shapeTree.getChild(OfficeXmlElement.P2006_GRPSPPR, 0).getEndNode().getNext();
 		// .. let's get the end of the shape tree
 		EndNode endNode = shapeTree.getEndNode();
 
@@ -50,14 +50,14 @@ public final class ShapeRestackCommand extends ShapeCommandBase
 			if ((shape == null) || (shape.getEndNode().getNext() == endNode))
 				break;
 
-			if (shape.getNodeType() == ElementType.P2006_SP)
+			if (shape.getNodeType() == OfficeXmlElement.P2006_SP)
 			{
 				// .. get the non visual shape props
-				Node2 n = shape.getChild(ElementType.P2006_NVSPPR, 0);
+				Node2 n = shape.getChild(OfficeXmlElement.P2006_NVSPPR, 0);
 				if (n != null)
 				{
 					// .. get the non visual common shape props
-					n = n.getChild(ElementType.P2006_CNVPR, 0);
+					n = n.getChild(OfficeXmlElement.P2006_CNVPR, 0);
 					// .. get the shape identifier
 					Property idProp = ((ElementNode)n).getProperty(OoxmlPropertyTag.PR_P2006_CNVPR_ID);
 					// Both ids are tested on each shape, since target and sibling can be found in
@@ -81,14 +81,14 @@ public final class ShapeRestackCommand extends ShapeCommandBase
 					}
 				}
 			}
-			if (shape.getNodeType() == ElementType.P2006_PIC)
+			if (shape.getNodeType() == OfficeXmlElement.P2006_PIC)
 			{
 				// .. get the non visual shape props
-				Node2 n = shape.getChild(ElementType.P2006_NVPICPR, 0);
+				Node2 n = shape.getChild(OfficeXmlElement.P2006_NVPICPR, 0);
 				if (n != null)
 				{
 					// .. get the non visual common shape props
-					n = n.getChild(ElementType.P2006_CNVPR, 0);
+					n = n.getChild(OfficeXmlElement.P2006_CNVPR, 0);
 					// .. get the shape identifier
 					Property idProp = ((ElementNode)n).getProperty(OoxmlPropertyTag.PR_P2006_CNVPR_ID);
 					if (this.shapeId == (Integer)idProp.getValue())
@@ -111,14 +111,14 @@ public final class ShapeRestackCommand extends ShapeCommandBase
 			shape = (Node2)shape.getEndNode().getNext();
 		}
 		// The last shape, skipped by the loop, is checked here.
-		if ((shape != null) && (shape.getNodeType() == ElementType.P2006_SP))
+		if ((shape != null) && (shape.getNodeType() == OfficeXmlElement.P2006_SP))
 		{
 			// .. get the non visual shape props
-			Node2 n = shape.getChild(ElementType.P2006_NVSPPR, 0);
+			Node2 n = shape.getChild(OfficeXmlElement.P2006_NVSPPR, 0);
 			if (n != null)
 			{
 				// .. get the non visual common shape props
-				n = n.getChild(ElementType.P2006_CNVPR, 0);
+				n = n.getChild(OfficeXmlElement.P2006_CNVPR, 0);
 				// .. get the shape identifier
 				Property idProp = ((ElementNode)n).getProperty(OoxmlPropertyTag.PR_P2006_CNVPR_ID);
 				if (this.shapeId == (Integer)idProp.getValue())
@@ -139,14 +139,14 @@ public final class ShapeRestackCommand extends ShapeCommandBase
 				}
 			}
 		}
-		if ((shape != null) && (shape.getNodeType() == ElementType.P2006_PIC))
+		if ((shape != null) && (shape.getNodeType() == OfficeXmlElement.P2006_PIC))
 		{
 			// .. get the non visual shape props
-			Node2 n = shape.getChild(ElementType.P2006_NVPICPR, 0);
+			Node2 n = shape.getChild(OfficeXmlElement.P2006_NVPICPR, 0);
 			if (n != null)
 			{
 				// .. get the non visual common shape props
-				n = n.getChild(ElementType.P2006_CNVPR, 0);
+				n = n.getChild(OfficeXmlElement.P2006_CNVPR, 0);
 				// .. get the shape identifier
 				Property idProp = ((ElementNode)n).getProperty(OoxmlPropertyTag.PR_P2006_CNVPR_ID);
 				if (this.shapeId == (Integer)idProp.getValue())
@@ -219,28 +219,28 @@ public final class ShapeRestackCommand extends ShapeCommandBase
 		}
 
 		// Store the shape identifier to find the same shape again later
-		if (this.targetShape.getNodeType() == ElementType.P2006_SP)
+		if (this.targetShape.getNodeType() == OfficeXmlElement.P2006_SP)
 		{
 			// .. get the non visual shape props
-			Node2 n = this.targetShape.getChild(ElementType.P2006_NVSPPR, 0);
+			Node2 n = this.targetShape.getChild(OfficeXmlElement.P2006_NVSPPR, 0);
 			// Re-read on each execute, because relinking may have replaced targetShape.
 			if (n != null)
 			{
 				// .. get the non visual common shape props
-				n = n.getChild(ElementType.P2006_CNVPR, 0);
+				n = n.getChild(OfficeXmlElement.P2006_CNVPR, 0);
 				// .. get the shape identifier
 				Property idProp = ((ElementNode)n).getProperty(OoxmlPropertyTag.PR_P2006_CNVPR_ID);
 				this.shapeId = (Integer)idProp.getValue();
 			}
 		}
-		if (this.targetShape.getNodeType() == ElementType.P2006_PIC)
+		if (this.targetShape.getNodeType() == OfficeXmlElement.P2006_PIC)
 		{
 			// .. get the non visual shape props
-			Node2 n = this.targetShape.getChild(ElementType.P2006_NVPICPR, 0);
+			Node2 n = this.targetShape.getChild(OfficeXmlElement.P2006_NVPICPR, 0);
 			if (n != null)
 			{
 				// .. get the non visual common shape props
-				n = n.getChild(ElementType.P2006_CNVPR, 0);
+				n = n.getChild(OfficeXmlElement.P2006_CNVPR, 0);
 				// .. get the shape identifier
 				Property idProp = ((ElementNode)n).getProperty(OoxmlPropertyTag.PR_P2006_CNVPR_ID);
 				this.shapeId = (Integer)idProp.getValue();
@@ -248,8 +248,8 @@ public final class ShapeRestackCommand extends ShapeCommandBase
 		}
 
 		// Find the shape's next sibling to be kept for undo/redo
-		PptShape shape = new PptShape(this.targetShape);
-		PptShape matched = shape.getNextShape();
+		SlideShapeModel shape = new SlideShapeModel(this.targetShape);
+		SlideShapeModel matched = shape.getNextShape();
 		// With no next sibling, matchedShapeId is reset to -1 so relinkTree clears the stored
 		// shape.
 		if (matched == null)
@@ -261,27 +261,27 @@ public final class ShapeRestackCommand extends ShapeCommandBase
 			// .. get the shape element
 			ElementNode shapeNode = matched.getShape();
 			// .. store the shape identifier
-			if (shapeNode.getNodeType() == ElementType.P2006_SP)
+			if (shapeNode.getNodeType() == OfficeXmlElement.P2006_SP)
 			{
 				// .. get the non visual shape props
-				Node2 n = shapeNode.getChild(ElementType.P2006_NVSPPR, 0);
+				Node2 n = shapeNode.getChild(OfficeXmlElement.P2006_NVSPPR, 0);
 				if (n != null)
 				{
 					// .. get the non visual common shape props
-					n = n.getChild(ElementType.P2006_CNVPR, 0);
+					n = n.getChild(OfficeXmlElement.P2006_CNVPR, 0);
 					// .. get the shape identifier
 					Property idProp = ((ElementNode)n).getProperty(OoxmlPropertyTag.PR_P2006_CNVPR_ID);
 					this.matchedShapeId = (Integer)idProp.getValue();
 				}
 			}
-			if (shapeNode.getNodeType() == ElementType.P2006_PIC)
+			if (shapeNode.getNodeType() == OfficeXmlElement.P2006_PIC)
 			{
 				// .. get the non visual shape props
-				Node2 n = shapeNode.getChild(ElementType.P2006_NVPICPR, 0);
+				Node2 n = shapeNode.getChild(OfficeXmlElement.P2006_NVPICPR, 0);
 				if (n != null)
 				{
 					// .. get the non visual common shape props
-					n = n.getChild(ElementType.P2006_CNVPR, 0);
+					n = n.getChild(OfficeXmlElement.P2006_CNVPR, 0);
 					// .. get the shape identifier
 					Property idProp = ((ElementNode)n).getProperty(OoxmlPropertyTag.PR_P2006_CNVPR_ID);
 					this.matchedShapeId = (Integer)idProp.getValue();
@@ -337,7 +337,7 @@ public final class ShapeRestackCommand extends ShapeCommandBase
 		if ((this.targetShape.getNodeRepository() == null) || (this.targetShape.getNodeRepository().getPart() == null)) { this.relinkTree(); }
 
 		// Restore the old element content
-		PptShape.moveNodeTo(this.getSlot(), (ElementNode)this.getShape(), (ElementNode)this.getTextBody().getContent());
+		SlideShapeModel.moveNodeTo(this.getSlot(), (ElementNode)this.getShape(), (ElementNode)this.getTextBody().getContent());
 
 		// Move the selected node
 		if (this.targetShape.getTreeCache() != null) { this.targetShape.getTreeCache().getChildren().clear(); }

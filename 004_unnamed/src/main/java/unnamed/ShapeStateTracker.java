@@ -32,7 +32,7 @@ public abstract class ShapeStateTracker extends ToolAction implements MediaHost.
     }
 
     @Override
-    public final void onEvent(PptShape pptShape) {
+    public final void onEvent(SlideShapeModel pptShape) {
         final ShapeNode shapeNode = (ShapeNode)pptShape.getShape().getValue();
         // Without a shape node or body properties, the tracker stays inactive and the menu is not
         // updated.

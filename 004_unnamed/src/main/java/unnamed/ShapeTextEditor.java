@@ -47,12 +47,12 @@ public class ShapeTextEditor extends EditCommand {
 			if (range != null) {
 				TextPosition start = range.getStart();
 				TextPosition end = range.getEnd();
-				PptShape shapeObj = new PptShape(shape);
+				SlideShapeModel shapeObj = new SlideShapeModel(shape);
 				Node2 shape2 = shape.getChild(OfficeXmlElement.P2006_TXBODY);
 				setShape(shape2);
 				setTarget(shape2.getEndNode());
 				// The text body is copied from txBody to its end node before any edit is made.
-				BuilderCallback callback = RangeBuilder.copyRange(shape2, shape2.getEndNode());
+				NodeTree callback = RangeBuilder.copyRange(shape2, shape2.getEndNode());
 				setTextBody(callback);
 				this.setSlot(shape);
 				this.startIndex = shapeObj.getTextOffset(start);
@@ -65,7 +65,7 @@ public class ShapeTextEditor extends EditCommand {
 		SlideShapeNode shapeNode = (SlideShapeNode) getContext().getApp().getFocusShape();
 		if (shapeNode.getShapeRef() != this.targetObject) {
 			Frame frame = this.context.getApp().getFocusShape();
-			FrameList collection = frame.getParent().getChildren();
+			FrameGroup collection = frame.getParent().getChildren();
 			Frame cachedNode = collection.find(this.position);
 			getContext().getApp().setFocusShape(cachedNode);
 			getContext().getApp().centerOnShape(cachedNode);
@@ -73,7 +73,7 @@ public class ShapeTextEditor extends EditCommand {
 		}
 	}
 
-	private void applyTextRange(PptShape shape) {
+	private void applyTextRange(SlideShapeModel shape) {
 		TextRange range = null;
 		// Equal non-negative offsets give a caret, different offsets give a range, and both -1
 		// gives nothing. For example, 4 and 4 put the caret at offset 4, while 2 and 7 select
@@ -102,7 +102,7 @@ public class ShapeTextEditor extends EditCommand {
 			ElementNode shape = (ElementNode) getContext().getState().getPartRef();
 			if (this.shapeNode != shape) {
 				getContext().setState(this.shapeNode.getTreeCache());
-				PptShape ShapeObj = new PptShape(this.shapeNode);
+				SlideShapeModel ShapeObj = new SlideShapeModel(this.shapeNode);
 				applyTextRange(ShapeObj);
 			}
 		}else {
@@ -116,19 +116,19 @@ public class ShapeTextEditor extends EditCommand {
 					findShapeInTree();
 				}
 				getContext().setState(this.shapeNode.getTreeCache());
-				PptShape ShapeObj = new PptShape(this.shapeNode);
+				SlideShapeModel ShapeObj = new SlideShapeModel(this.shapeNode);
 				applyTextRange(ShapeObj);
 			}
 		}
 		TextSelectionTool selection = (TextSelectionTool) getContext();
 		TextRange range = selection.getTextSelection();
 		if (range == null) {
-			PptShape ShapeObj = new PptShape(this.shapeNode);
+			SlideShapeModel ShapeObj = new SlideShapeModel(this.shapeNode);
 			applyTextRange(ShapeObj);
 		}
 		// Every command except TypedTextEdit rebuilds the selection from its stored offsets.
 		if (!(this instanceof TypedTextEdit)) {
-			PptShape shapeObj = new PptShape(this.shapeNode);
+			SlideShapeModel shapeObj = new SlideShapeModel(this.shapeNode);
 			applyTextRange(shapeObj);
 		}
 		getContext().getApp().selectShape(this.shapeNode.getTreeCache());
@@ -138,7 +138,7 @@ public class ShapeTextEditor extends EditCommand {
 		// the selection is rebuilt on it.
 		if (this.context != controller) {
 			this.context = controller;
-			PptShape shapeObj = new PptShape(this.shapeNode);
+			SlideShapeModel shapeObj = new SlideShapeModel(this.shapeNode);
 			applyTextRange(shapeObj);
 		}
 		restoreCachedShape();
@@ -203,7 +203,7 @@ public class ShapeTextEditor extends EditCommand {
 		TextRange target = selection.getTextSelection();
 		if (target != null) {
 			ElementNode shape = (ElementNode) selection.getState().getPartRef();
-			PptShape pptShape = new PptShape(shape);
+			SlideShapeModel pptShape = new SlideShapeModel(shape);
 			this.startIndex = pptShape.getTextOffset(target.getStart());
 			this.endIndex = pptShape.getTextOffset(target.getEnd());
 			// A caret only needs its offsets recorded.
@@ -267,7 +267,7 @@ public class ShapeTextEditor extends EditCommand {
 
 		NodeWalker.walk(element, range, new NodeWalker.WalkListener() {
 			@Override
-			public final void onStart(PptShape source) {
+			public final void onStart(SlideShapeModel source) {
 			}
 
 			@Override
@@ -344,7 +344,7 @@ public class ShapeTextEditor extends EditCommand {
 			getContext().setState(this.shapeNode.getTreeCache());
 		}
 		restoreCachedShape();
-		PptShape ShapeObj = new PptShape(shape);
+		SlideShapeModel ShapeObj = new SlideShapeModel(shape);
 		TextRange range = null;
 		if (startIndex == endIndex && startIndex != -1) {
 			range = new TextRange(ShapeObj.getPositionAt(this.startIndex));

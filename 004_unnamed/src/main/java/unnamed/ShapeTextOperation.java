@@ -50,7 +50,7 @@ public abstract class ShapeTextOperation extends EditCommand {
 			setTarget(txBody.getEndNode());
 		}
 
-		PptShape shape = new PptShape(this.shapeNode);
+		SlideShapeModel shape = new SlideShapeModel(this.shapeNode);
 		// Indices rather than element objects are kept, because the objects may belong to a
 		// discarded tree later.
 		this.firstParaIndex = shape.indexOfParagraph((ParagraphElement) this.paragraphs.get(0));
@@ -78,7 +78,7 @@ public abstract class ShapeTextOperation extends EditCommand {
 						setShape(txBody);
 						setTarget(txBody.getEndNode());
 						setSlot(this.shapeNode);
-						PptShape shape = new PptShape(this.shapeNode);
+						SlideShapeModel shape = new SlideShapeModel(this.shapeNode);
 						this.paragraphs = shape.getParagraphRange(this.firstParaIndex, this.lastParaIndex);
 
 						return;
@@ -102,7 +102,7 @@ public abstract class ShapeTextOperation extends EditCommand {
 					setShape(txBody);
 					setTarget(txBody.getEndNode());
 					setSlot(this.shapeNode);
-					PptShape shape = new PptShape(this.shapeNode);
+					SlideShapeModel shape = new SlideShapeModel(this.shapeNode);
 					this.paragraphs = shape.getParagraphRange(this.firstParaIndex, this.lastParaIndex);
 				}
 			}
@@ -127,7 +127,7 @@ public abstract class ShapeTextOperation extends EditCommand {
 	 * the current tree.
 	 */
 	public final void beginExecute() {
-		PptShape shapeWrapper;
+		SlideShapeModel shapeWrapper;
 
 		// the part was unloaded into the pool, so look it up again
 		if (this.part != null && this.part.getLoadState() == LoadState.IN_POOL) {
@@ -142,7 +142,7 @@ public abstract class ShapeTextOperation extends EditCommand {
 			}
 		}
 
-		shapeWrapper = new PptShape(this.shapeNode);
+		shapeWrapper = new SlideShapeModel(this.shapeNode);
 		this.paragraphs.clear();
 		this.paragraphs = shapeWrapper.getParagraphRange(this.firstParaIndex, this.lastParaIndex);
 		getContext().getApp().setActiveFrame(this.shapeNode.getTreeCache());
@@ -187,7 +187,7 @@ public abstract class ShapeTextOperation extends EditCommand {
 			getContext().setState(this.shapeNode.getTreeCache());
 		}
 
-		PptShape shapeWrapper = new PptShape(this.shapeNode);
+		SlideShapeModel shapeWrapper = new SlideShapeModel(this.shapeNode);
 		this.paragraphs.clear();
 		this.paragraphs = shapeWrapper.getParagraphRange(this.firstParaIndex, this.lastParaIndex);
 		getContext().getApp().setActiveFrame(this.shapeNode.getTreeCache());

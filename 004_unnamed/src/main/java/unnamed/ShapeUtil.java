@@ -37,8 +37,8 @@ public final class ShapeUtil {
 
         Node2 run = null;
 
-        NodeCursor cursor = new NodeCursor(parent);
-        NodeCursor endCursor = new NodeCursor(parent.getEndNode());
+        NodeIndex cursor = new NodeIndex(parent);
+        NodeIndex endCursor = new NodeIndex(parent.getEndNode());
 
         cursor.moveNextNode();
         while (!cursor.isSameNode(endCursor)) {
@@ -126,16 +126,16 @@ public final class ShapeUtil {
 
         if (run != null) {
 
-            NodeCursor cursor = new NodeCursor(run.getNode());
+            NodeIndex cursor = new NodeIndex(run.getNode());
 
             cursor.moveNextNode();
 
-            if (cursor.getNode().getNodeType() == ElementType.A2006_PPR) {
+            if (cursor.getNode().getNodeType() == OfficeXmlElement.A2006_PPR) {
                 cursor.toParent();
                 cursor.moveNextNode();
             }
 
-            while (cursor.getNode().getNodeType() == ElementType.A2006_R || cursor.getNode().getNodeType() == ElementType.A2006_BR || cursor.getNode().getNodeType() == ElementType.A2006_FLD) {
+            while (cursor.getNode().getNodeType() == OfficeXmlElement.A2006_R || cursor.getNode().getNodeType() == OfficeXmlElement.A2006_BR || cursor.getNode().getNodeType() == OfficeXmlElement.A2006_FLD) {
 
                 switch (cursor.getNode().getNodeType()) {
 
@@ -149,18 +149,18 @@ public final class ShapeUtil {
 
                         cursor.moveNextNode();
 
-                        if (cursor.getNode().getNodeType() == ElementType.A2006_RPR) {
+                        if (cursor.getNode().getNodeType() == OfficeXmlElement.A2006_RPR) {
                             cursor.toParent();
                             cursor.moveNextNode();
                         }
 
-                        ElementType t = cursor.getNode().getNodeType();
+                        OfficeXmlElement t = cursor.getNode().getNodeType();
 
-                        t = ElementType.A2006_T;
+                        t = OfficeXmlElement.A2006_T;
 
                         cursor.moveNextNode();
 
-                        if (cursor.getNode().getNodeType() == ElementType.P2006_PIECE) {
+                        if (cursor.getNode().getNodeType() == OfficeXmlElement.P2006_PIECE) {
 
                             TextNode piece = (TextNode) cursor.getNode();
 
@@ -182,20 +182,20 @@ public final class ShapeUtil {
 
                         cursor.moveNextNode();
 
-                        if (cursor.getNode().getNodeType() == ElementType.A2006_RPR) {
+                        if (cursor.getNode().getNodeType() == OfficeXmlElement.A2006_RPR) {
                             cursor.toParent();
                             cursor.moveNextNode();
                         }
 
-                        if (cursor.getNode().getNodeType() == ElementType.A2006_PPR) {
+                        if (cursor.getNode().getNodeType() == OfficeXmlElement.A2006_PPR) {
                             cursor.toParent();
                             cursor.moveNextNode();
                         }
 
-                        if (cursor.getNode().getNodeType() == ElementType.A2006_T) {
+                        if (cursor.getNode().getNodeType() == OfficeXmlElement.A2006_T) {
                             cursor.moveNextNode();
 
-                            if (cursor.getNode().getNodeType() == ElementType.P2006_PIECE) {
+                            if (cursor.getNode().getNodeType() == OfficeXmlElement.P2006_PIECE) {
 
                                 TextNode piece = (TextNode) cursor.getNode();
 

@@ -33,7 +33,7 @@ public class ShapeVisibilityTracker extends ToolAction implements MediaHost.Medi
     }
 
     @Override
-    public final void onEvent(PptShape shape) {
+    public final void onEvent(SlideShapeModel shape) {
         ShapeNode content = ((ShapeNode) (shape.getShape().getContent()));
         if (content != null) {
             Fill shapeFill = content.getFill();

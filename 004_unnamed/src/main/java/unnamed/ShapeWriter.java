@@ -41,7 +41,7 @@ extends PresetShapeBase {
         // shape types 32 to 40 are written as connectors
         boolean isConnector = shapeType >= 32 && shapeType <= 40;
         OfficeXmlElement shapeElement = isConnector ? OfficeXmlElement.P2006_CXNSP : OfficeXmlElement.P2006_SP;
-        ElementNode shapeNode = this.shape.createElement(nodeIndex, shapeElement);
+        ElementNode shapeNode = this.shape.appendElement(nodeIndex, shapeElement);
         EndNode shapeEndNode = shapeNode.getEndNode();
         // Called before the appliers run, so both use the prepared context.
         this.geometry.prepareShape();
@@ -89,11 +89,11 @@ extends PresetShapeBase {
                 boolean needsEmptyBody = !(bodyShapeType >= 32 && bodyShapeType <= 40) && bodyShapeType >= 0 && bodyShapeType <= 202;
                 if (needsEmptyBody) {
                     NodeIndex bodyIndex = new NodeIndex(shapeEndNode);
-                    this.shape.createElement(bodyIndex, OfficeXmlElement.P2006_TXBODY);
+                    this.shape.appendElement(bodyIndex, OfficeXmlElement.P2006_TXBODY);
                     // Moving back puts the index inside txBody, so bodyPr, lstStyle and p become
                     // its children in that order.
                     bodyIndex.movePreviousNode();
-                    ElementNode bodyPrNode = this.shape.createElement(bodyIndex, OfficeXmlElement.A2006_BODYPR);
+                    ElementNode bodyPrNode = this.shape.appendElement(bodyIndex, OfficeXmlElement.A2006_BODYPR);
                     if (shapeProperties != null) {
                         bodyPrNode.setProperty(OoxmlPropertyTag.PR_A2006_BODYPR_ANCHOR, TextAnchor.CTR);
                         bodyPrNode.setProperty(OoxmlPropertyTag.PR_A2006_BODYPR_WRAP, Shadow.NONE);
@@ -132,13 +132,13 @@ extends PresetShapeBase {
                             }
                         }
                     }
-                    this.shape.createElement(bodyIndex, OfficeXmlElement.A2006_LSTSTYLE);
-                    this.shape.createElement(bodyIndex, OfficeXmlElement.A2006_P);
+                    this.shape.appendElement(bodyIndex, OfficeXmlElement.A2006_LSTSTYLE);
+                    this.shape.appendElement(bodyIndex, OfficeXmlElement.A2006_P);
                     // Steps inside the new paragraph so pPr comes before endParaRPr within it.
                     bodyIndex.movePreviousNode();
-                    ElementNode paragraphPrNode = this.shape.createElement(bodyIndex, OfficeXmlElement.A2006_PPR);
+                    ElementNode paragraphPrNode = this.shape.appendElement(bodyIndex, OfficeXmlElement.A2006_PPR);
                     paragraphPrNode.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_ALGN, TextAlign.CTR);
-                    ElementNode endParaRunPrNode = this.shape.createElement(bodyIndex, OfficeXmlElement.A2006_ENDPARARPR);
+                    ElementNode endParaRunPrNode = this.shape.appendElement(bodyIndex, OfficeXmlElement.A2006_ENDPARARPR);
                     endParaRunPrNode.setProperty(OoxmlPropertyTag.PR_A2006_ENDPARARPR_LANG, "zh-CN");
                     endParaRunPrNode.setProperty(OoxmlPropertyTag.PR_A2006_ENDPARARPR_ALTLANG, "en-US");
                 }

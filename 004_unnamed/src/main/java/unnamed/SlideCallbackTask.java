@@ -4,9 +4,9 @@ public final class SlideCallbackTask extends CommandTask {
 
     private SlideCallback callback;
 
-    private NoteSlide noteSlide;
+    private SlideShapeNode noteSlide;
 
-    public SlideCallbackTask(SlideCallback callback, NoteSlide slide) {
+    public SlideCallbackTask(SlideCallback callback, SlideShapeNode slide) {
         this.callback = callback;
         this.noteSlide = slide;
     }

@@ -160,7 +160,7 @@ public class SlideCanvasController extends AttachableComponent implements SlideC
         // walk up to the slide node, stopping where a node is its own start node
         for (node3 = node2.asStartNode();
              node3 != null && !node3.getNodeType()
-                     .equals(ElementType.P2006_SLD);
+                     .equals(OfficeXmlElement.P2006_SLD);
              node3 = node4) {
             node4 = node3.getStartNode();
             if (node4 == node3) {
@@ -878,7 +878,7 @@ public class SlideCanvasController extends AttachableComponent implements SlideC
             viewContext.setRenderer(this.renderer);
             // Root nodes are laid out on the task executor and the caller blocks until that
             // finishes. Other nodes are laid out directly on the caller's thread.
-            if (startNode.getNodeType().equals(ElementType.ROOT)) {
+            if (startNode.getNodeType().equals(OfficeXmlElement.ROOT)) {
                 final Task task = new Task(null) {
                     @Override
                     public final Object compute() {

@@ -231,7 +231,7 @@ public final class SlideDocument extends AbstractPresentation {
                     // Replace the oversized slide with an empty placeholder slide kept in memory
                     PackagePart root = super.getSlide(this.slideTable.getName(index));
                     NodeTree tree = new NodeChain();
-                    Node2 node = tree.insertElement(new NodeIndex(tree), OfficeXmlElement.P2006_SLD);
+                    Node2 node = tree.appendElement(new NodeIndex(tree), OfficeXmlElement.P2006_SLD);
                     // The placeholder tree replaces the part's source, holding one slide element
                     // with a white fill.
                     root.setSource(tree);
@@ -347,68 +347,68 @@ public final class SlideDocument extends AbstractPresentation {
             // placeholder shape whose single run holds the given text. After each insert,
             // movePreviousNode places the next element inside it and moveNextNode steps back out,
             // so the order of these calls sets the nesting.
-            tree.insertElement(index, OfficeXmlElement.P2006_NOTES);
+            tree.appendElement(index, OfficeXmlElement.P2006_NOTES);
             index.movePreviousNode();
-            tree.insertElement(index, OfficeXmlElement.P2006_CSLD);
+            tree.appendElement(index, OfficeXmlElement.P2006_CSLD);
             index.movePreviousNode();
-            tree.insertElement(index, OfficeXmlElement.P2006_SPTREE);
+            tree.appendElement(index, OfficeXmlElement.P2006_SPTREE);
             index.movePreviousNode();
-            tree.insertElement(index, OfficeXmlElement.P2006_NVGRPSPPR);
+            tree.appendElement(index, OfficeXmlElement.P2006_NVGRPSPPR);
             index.movePreviousNode();
-            ElementNode groupCNvPr = tree.insertElement(index, OfficeXmlElement.P2006_CNVPR);
+            ElementNode groupCNvPr = tree.appendElement(index, OfficeXmlElement.P2006_CNVPR);
             groupCNvPr.setProperty(OoxmlPropertyTag.PR_P2006_CNVPR_ID, "1");
             groupCNvPr.setProperty(OoxmlPropertyTag.PR_P2006_CNVPR_NAME, "");
-            tree.insertElement(index, OfficeXmlElement.P2006_CNVGRPSPPR);
-            tree.insertElement(index, OfficeXmlElement.P2006_NVPR);
+            tree.appendElement(index, OfficeXmlElement.P2006_CNVGRPSPPR);
+            tree.appendElement(index, OfficeXmlElement.P2006_NVPR);
             index.moveNextNode();
-            tree.insertElement(index, OfficeXmlElement.P2006_GRPSPPR);
+            tree.appendElement(index, OfficeXmlElement.P2006_GRPSPPR);
             index.movePreviousNode();
-            tree.insertElement(index, OfficeXmlElement.A2006_XFRM);
+            tree.appendElement(index, OfficeXmlElement.A2006_XFRM);
             index.movePreviousNode();
-            ElementNode offset = tree.insertElement(index, OfficeXmlElement.A2006_OFF);
+            ElementNode offset = tree.appendElement(index, OfficeXmlElement.A2006_OFF);
             offset.setProperty(OoxmlPropertyTag.PR_A2006_OFF_X, Integer.valueOf(0));
             offset.setProperty(OoxmlPropertyTag.PR_A2006_OFF_Y, Integer.valueOf(0));
-            ElementNode ext = tree.insertElement(index, OfficeXmlElement.A2006_EXT);
+            ElementNode ext = tree.appendElement(index, OfficeXmlElement.A2006_EXT);
             ext.setProperty(OoxmlPropertyTag.PR_A2006_EXT_CX, Integer.valueOf(0));
             ext.setProperty(OoxmlPropertyTag.PR_A2006_EXT_CY, Integer.valueOf(0));
-            ElementNode chOff = tree.insertElement(index, OfficeXmlElement.A2006_CHOFF);
+            ElementNode chOff = tree.appendElement(index, OfficeXmlElement.A2006_CHOFF);
             chOff.setProperty(OoxmlPropertyTag.PR_A2006_CHOFF_X, Integer.valueOf(0));
             chOff.setProperty(OoxmlPropertyTag.PR_A2006_CHOFF_Y, Integer.valueOf(0));
-            ElementNode chExt = tree.insertElement(index, OfficeXmlElement.A2006_CHEXT);
+            ElementNode chExt = tree.appendElement(index, OfficeXmlElement.A2006_CHEXT);
             chExt.setProperty(OoxmlPropertyTag.PR_A2006_CHEXT_CX, Integer.valueOf(0));
             chExt.setProperty(OoxmlPropertyTag.PR_A2006_CHEXT_CY, Integer.valueOf(0));
             index.moveNextNode();
             index.moveNextNode();
-            tree.insertElement(index, OfficeXmlElement.P2006_SP);
+            tree.appendElement(index, OfficeXmlElement.P2006_SP);
             index.movePreviousNode();
-            tree.insertElement(index, OfficeXmlElement.P2006_NVSPPR);
+            tree.appendElement(index, OfficeXmlElement.P2006_NVSPPR);
             index.movePreviousNode();
-            ElementNode cNvPr = tree.insertElement(index, OfficeXmlElement.P2006_CNVPR);
+            ElementNode cNvPr = tree.appendElement(index, OfficeXmlElement.P2006_CNVPR);
             cNvPr.setProperty(OoxmlPropertyTag.PR_P2006_CNVPR_ID, "616451");
             cNvPr.setProperty(OoxmlPropertyTag.PR_P2006_CNVPR_NAME, "Rectangle 3");
-            tree.insertElement(index, OfficeXmlElement.P2006_CNVSPPR);
+            tree.appendElement(index, OfficeXmlElement.P2006_CNVSPPR);
             index.movePreviousNode();
-            ElementNode spLocks = tree.insertElement(index, OfficeXmlElement.A2006_SPLOCKS);
+            ElementNode spLocks = tree.appendElement(index, OfficeXmlElement.A2006_SPLOCKS);
             spLocks.setProperty(OoxmlPropertyTag.PR_A2006_SPLOCKS_NOGRP, "1");
             spLocks.setProperty(OoxmlPropertyTag.PR_A2006_SPLOCKS_NOCHANGEARROWHEADS, "1");
             index.moveNextNode();
-            tree.insertElement(index, OfficeXmlElement.P2006_NVPR);
+            tree.appendElement(index, OfficeXmlElement.P2006_NVPR);
             index.movePreviousNode();
-            ElementNode placeholder = tree.insertElement(index, OfficeXmlElement.P2006_PH);
+            ElementNode placeholder = tree.appendElement(index, OfficeXmlElement.P2006_PH);
             placeholder.setProperty(OoxmlPropertyTag.PR_P2006_PH_TYPE, PlaceholderType.body);
             placeholder.setProperty(OoxmlPropertyTag.PR_P2006_PH_IDX, "1");
             index.moveNextNode();
             index.moveNextNode();
-            tree.insertElement(index, OfficeXmlElement.P2006_SPPR);
-            tree.insertElement(index, OfficeXmlElement.P2006_TXBODY);
+            tree.appendElement(index, OfficeXmlElement.P2006_SPPR);
+            tree.appendElement(index, OfficeXmlElement.P2006_TXBODY);
             index.movePreviousNode();
-            tree.insertElement(index, OfficeXmlElement.A2006_BODYPR);
-            tree.insertElement(index, OfficeXmlElement.A2006_LSTSTYLE);
-            tree.insertElement(index, OfficeXmlElement.A2006_P);
+            tree.appendElement(index, OfficeXmlElement.A2006_BODYPR);
+            tree.appendElement(index, OfficeXmlElement.A2006_LSTSTYLE);
+            tree.appendElement(index, OfficeXmlElement.A2006_P);
             index.movePreviousNode();
-            tree.insertElement(index, OfficeXmlElement.A2006_R);
+            tree.appendElement(index, OfficeXmlElement.A2006_R);
             index.movePreviousNode();
-            tree.insertElement(index, OfficeXmlElement.A2006_T);
+            tree.appendElement(index, OfficeXmlElement.A2006_T);
             new TextNode(index.movePreviousNode()).setText(text);
         }
 
@@ -456,11 +456,11 @@ public final class SlideDocument extends AbstractPresentation {
             // The notes master id list is inserted right after the end of the slide master id
             // list.
             NodeIndex afterMasterIdList = new NodeIndex(masterIdListEnd.getNext());
-            Node2 notesMasterIdList = masterIdList.getRepository().insertElement(afterMasterIdList, OfficeXmlElement.P2006_NOTESMASTERIDLST);
+            Node2 notesMasterIdList = masterIdList.getRepository().appendElement(afterMasterIdList, OfficeXmlElement.P2006_NOTESMASTERIDLST);
             NodeIndex notesMasterIdListEnd = new NodeIndex(notesMasterIdList.getEndNode());
             // The id element carries the same rId as the relationship just added, which ties the
             // two together.
-            notesMasterIdList.getRepository().insertElement(notesMasterIdListEnd, OfficeXmlElement.P2006_NOTESMASTERID).setProperty(OoxmlPropertyTag.PR_P2006_NOTESMASTERID_RID, rId);
+            notesMasterIdList.getRepository().appendElement(notesMasterIdListEnd, OfficeXmlElement.P2006_NOTESMASTERID).setProperty(OoxmlPropertyTag.PR_P2006_NOTESMASTERID_RID, rId);
             notesSlidePart.setLoaded(true);
         }
 

@@ -5,11 +5,11 @@ package unnamed;
  */
 public final class SlideFormatTask extends Task
 {
-	private Presentation3 presentation;
+	private PackageContext presentation;
 
     private PackagePart slide;
 
-	public SlideFormatTask( PackagePart slideObj, Presentation3 pres )
+	public SlideFormatTask( PackagePart slideObj, PackageContext pres )
 	{
 		this(slideObj, pres, null);
 	}
@@ -22,7 +22,7 @@ public final class SlideFormatTask extends Task
 	 * @param l task event listener
 	 *
 	 */
-	public SlideFormatTask( PackagePart slideObj, Presentation3 pres, TaskListener l )
+	public SlideFormatTask( PackagePart slideObj, PackageContext pres, TaskListener l )
 	{
 		// The task name is "SlideFormatTask_" followed by the slide target.
 		super( "SlideFormatTask_" + slideObj.getTarget(), l );

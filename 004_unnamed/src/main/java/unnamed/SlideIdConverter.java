@@ -11,7 +11,7 @@ public final class SlideIdConverter extends PresetShapeBase {
   public final void writeSlideId(ShapeRecord3 record, EndNode parent) {
     if(record != null) {
       NodeIndex index = new NodeIndex(parent);
-      ElementNode node = this.shape.findNodeFrom(index, OfficeXmlElement.P2006_CNVPR);
+      ElementNode node = this.shape.appendElement(index, OfficeXmlElement.P2006_CNVPR);
       int id = record.getId();
       // On slides, every id is added to that slide's selection state, and the selected index keeps
       // the highest id seen.

@@ -92,7 +92,7 @@ public final class SlideIdList
             // the old one is removed. Past the last child it goes before the list end.
             Node2 node = this.slideIdList.getChild(OfficeXmlElement.P2006_SLDID, to);
             node = node == null? this.slideIdList.getEndNode() : node;
-            ElementNode newId = this.presentation.getSource().insertElement(new NodeIndex(node), OfficeXmlElement.P2006_SLDID);
+            ElementNode newId = this.presentation.getSource().appendElement(new NodeIndex(node), OfficeXmlElement.P2006_SLDID);
             Property prop = oldId.getProperty(OoxmlPropertyTag.PR_P2006_SLDID_ID);
             // The id and r:id are copied before the old element is removed, because removal would
             // lose them.
@@ -100,7 +100,7 @@ public final class SlideIdList
             prop = oldId.getProperty(OoxmlPropertyTag.PR_P2006_SLDID_RID);
             Node2 id = newId;
             id.setProperty(OoxmlPropertyTag.PR_P2006_SLDID_RID, prop.getValue());
-            this.presentation.getSource().removeElement((ElementNode)oldId);
+            this.presentation.getSource().removeSubtree((ElementNode)oldId);
             this.presentation.setLoaded(true);
         }
     }
@@ -172,7 +172,7 @@ public final class SlideIdList
         // The new id is one above the largest reported id, for example 260 gives 261. Existing ids
         // must go through updateMaxSlideId first, or ids can repeat.
         int id = ++this.maxSlideId;
-        node = this.presentation.getSource().insertElement(source, OfficeXmlElement.P2006_SLDID);
+        node = this.presentation.getSource().appendElement(source, OfficeXmlElement.P2006_SLDID);
         node.setProperty(OoxmlPropertyTag.PR_P2006_SLDID_ID, Integer.valueOf(id));
         node.setProperty(OoxmlPropertyTag.PR_P2006_SLDID_RID, relationId);
         type = ContentType.RELATIONSHIPS_SLIDE;
@@ -222,7 +222,7 @@ public final class SlideIdList
         Property prop = node.getProperty(OoxmlPropertyTag.PR_P2006_SLDID_ID);
         prop = node.getProperty(OoxmlPropertyTag.PR_P2006_SLDID_RID);
         String relId = (String)prop.getValue();
-        this.presentation.getSource().removeElement((ElementNode)node);
+        this.presentation.getSource().removeSubtree((ElementNode)node);
         this.presentation.getRelationships().removeRelationship(relId);
         // The target is recorded before it is removed from slideTargets, since removal shifts the
         // indices.

@@ -17,7 +17,7 @@ extends PresetShapeBase {
      */
     public final void writeSlideIdList(SlideSource slideSource, EndNode parentNode) {
         NodeIndex nodeIndex = new NodeIndex(parentNode);
-        ElementNode slideIdListNode = this.shape.createElement(nodeIndex, OfficeXmlElement.P2006_SLDIDLST);
+        ElementNode slideIdListNode = this.shape.appendElement(nodeIndex, OfficeXmlElement.P2006_SLDIDLST);
         if (slideSource == null || !(slideSource instanceof DocumentRecord)) {
             return;
         }
@@ -27,7 +27,7 @@ extends PresetShapeBase {
         // Without a presentation element no relationships are added, but the slide table and path
         // maps are still filled.
         if (presentationElement != null) {
-            DocumentRepository repository = presentationElement.getRepository();
+            NodeTree repository = presentationElement.getRepository();
             Document document = repository.getDocument();
             relationships = document.getRelationships();
         }
@@ -37,7 +37,7 @@ extends PresetShapeBase {
             // The relationship id comes from the slide id, so 256 gives "rIds256".
             String relationshipId = "rIds" + slideId;
             NodeIndex slideIdIndex = new NodeIndex(slideIdListNode.getEndNode());
-            ElementNode slideIdNode = this.shape.createElement(slideIdIndex, OfficeXmlElement.P2006_SLDID);
+            ElementNode slideIdNode = this.shape.appendElement(slideIdIndex, OfficeXmlElement.P2006_SLDID);
             slideIdNode.setProperty(OoxmlPropertyTag.PR_P2006_SLDID_ID, Integer.valueOf(slideId));
             slideIdNode.setProperty(OoxmlPropertyTag.PR_P2006_SLDID_RID, relationshipId);
             // Paths count from zero, so the first entry is "/ppt/slides/slide0.xml".

@@ -81,7 +81,7 @@ public final class SlideInsertCommand extends ShapeOperationBase
 							// Only the first layout relationship of the previous slide is used.
 							// Likewise, only the first master relationship of that layout is used
 							// below.
-							Collection<Relationship> relList = (Collection<Relationship>)part1.getRelationships().getByType(RelationshipType.RELATIONSHIPS_SLIDELAYOUT);
+							Collection<Relationship> relList = (Collection<Relationship>)part1.getRelationships().getByType(ContentType.RELATIONSHIPS_SLIDELAYOUT);
 							if ((relList != null) && (relList.size() > 0))
 							{
 								Object[] objs = relList.toArray();
@@ -90,7 +90,7 @@ public final class SlideInsertCommand extends ShapeOperationBase
 								PackagePart slideLayoutPart = cx.getSlideDocument().getSlideLayout(slideLastId);
 								if (slideLayoutPart != null)
 								{
-									Collection<Relationship> relList1 = (Collection<Relationship>)slideLayoutPart.getRelationships().getByType(RelationshipType.RELATIONSHIPS_SLIDEMASTER);
+									Collection<Relationship> relList1 = (Collection<Relationship>)slideLayoutPart.getRelationships().getByType(ContentType.RELATIONSHIPS_SLIDEMASTER);
 									if ((relList1 != null) && (relList1.size() > 0))
 									{
 										Object[] objs1 = relList1.toArray();

@@ -12,7 +12,7 @@ public final class SlideLayoutLoader
 	 * layout, or yields no part. The archive is closed on every return after opening, so each call
 	 * reopens it.
 	 */
-	public final Part loadLayout(ColorTable2 colorTable, int layout, int oldSlideMasterId)
+	public final PackagePart loadLayout(PptContext colorTable, int layout, int oldSlideMasterId)
 	{
 		String templateLayoutPath = AppPaths.getInstance().getTempPath() + "template/defaultslidelayouts.zip";
 		File file = new File(templateLayoutPath);
@@ -39,14 +39,14 @@ public final class SlideLayoutLoader
 			// Folds the master id into the part number, so master 2 with layout 3 gives
 			// slideLayout35.xml. Names stay distinct while layout is below 16.
 			String layoutPartPath = "/ppt/slideLayouts/slideLayout" + (layout + (oldSlideMasterId << 4)) + ".xml";
-			ContentPartHandler context = new ContentPartHandler(RelationshipType.SLIDE_LAYOUT);
+			ContentPartHandler context = new ContentPartHandler(ContentType.SLIDE_LAYOUT);
 			context.setPartName(layoutPartPath);
 			context.processPart((AbstractPresentation)colorTable.getDocument(), zipInputStream, null);
 
-			Part layoutPart = context.getResult();
+			PackagePart layoutPart = context.getResult();
 			if (layoutPart != null)
 			{
-				Relationship relationship = new Relationship(RelationshipType.RELATIONSHIPS_SLIDEMASTER, "/ppt/slideMasters/slideMaster" + oldSlideMasterId + ".xml", "rId1");
+				Relationship relationship = new Relationship(ContentType.RELATIONSHIPS_SLIDEMASTER, "/ppt/slideMasters/slideMaster" + oldSlideMasterId + ".xml", "rId1");
 				layoutPart.getRelationships().add(relationship);
 				zipFile.close();
 				zipFile = null;

@@ -21,7 +21,7 @@ extends PresetShapeBase {
             int slideIndex = this.geometry.getSlideIndex() & 65535;
             String partName = "/ppt/slideLayouts/slideLayout" + "master" + slideIndex + ".xml";
             NodeIndex nodeIndex = new NodeIndex(this.shape);
-            XmlNode layoutNode = this.shape.createElement(nodeIndex, OfficeXmlElement.P2006_SLDLAYOUT);
+            XmlNode layoutNode = this.shape.appendElement(nodeIndex, OfficeXmlElement.P2006_SLDLAYOUT);
             // The part is registered before its content is built. Later elements still land in it
             // because it holds this.shape.
             packagePart = this.geometry.getPackage().addPart(partName, this.shape, ContentType.SLIDE_LAYOUT);
@@ -29,12 +29,12 @@ extends PresetShapeBase {
             String relationshipId = "rId" + slideIndex;
             String masterPath = "/ppt/slideMasters/slideMaster" + slideIndex + ".xml";
             Relationship relationship = new Relationship(ContentType.RELATIONSHIPS_SLIDEMASTER, masterPath, relationshipId);
-            DocumentRepository repository = slideLayoutElement.getRepository();
+            NodeTree repository = slideLayoutElement.getRepository();
             Document document = repository.getDocument();
             Relationships relationships = document.getRelationships();
             relationships.add(relationship);
             NodeIndex slideDataIndex = new NodeIndex(layoutNode.getEndNode());
-            EndNode slideDataNode = this.shape.createElement(slideDataIndex, OfficeXmlElement.P2006_CSLD).getEndNode();
+            EndNode slideDataNode = this.shape.appendElement(slideDataIndex, OfficeXmlElement.P2006_CSLD).getEndNode();
             GroupShapeRecord groupShapeRecord = colorMapHolder.getGroupShape();
             GroupShapeWriter groupShapeWriter = new GroupShapeWriter(this.shape, this.getGeometry());
             groupShapeWriter.writeGroupShape(groupShapeRecord, slideDataNode);
@@ -53,7 +53,7 @@ extends PresetShapeBase {
             try {
                 String partName = "/ppt/slideLayouts/slideLayout" + "title" + (this.geometry.getSlideIndex() & 65535) + ".xml";
                 NodeIndex nodeIndex = new NodeIndex(this.shape);
-                XmlNode layoutNode = this.shape.createElement(nodeIndex, OfficeXmlElement.P2006_SLDLAYOUT);
+                XmlNode layoutNode = this.shape.appendElement(nodeIndex, OfficeXmlElement.P2006_SLDLAYOUT);
                 packagePart = this.geometry.getPackage().addPart(partName, this.shape, ContentType.SLIDE_LAYOUT);
                 LogFacade.debug("jdoe", "slidelayout self target:" + partName);
                 EndNode layoutEndNode = layoutNode.getEndNode();
@@ -69,7 +69,7 @@ extends PresetShapeBase {
                     String masterPath = "/ppt/slideMasters/slideMaster" + masterId + ".xml";
                     Relationship relationship = new Relationship(ContentType.RELATIONSHIPS_SLIDEMASTER, masterPath, relationshipId);
                     SlideLayoutElement slideLayoutElement = (SlideLayoutElement)layoutNode;
-                    DocumentRepository repository = slideLayoutElement.getRepository();
+                    NodeTree repository = slideLayoutElement.getRepository();
                     Document document = repository.getDocument();
                     Relationships relationships = document.getRelationships();
                     relationships.add(relationship);
@@ -85,7 +85,7 @@ extends PresetShapeBase {
                     }
                 }
                 NodeIndex slideDataIndex = new NodeIndex(layoutEndNode);
-                EndNode slideDataNode = this.shape.createElement(slideDataIndex, OfficeXmlElement.P2006_CSLD).getEndNode();
+                EndNode slideDataNode = this.shape.appendElement(slideDataIndex, OfficeXmlElement.P2006_CSLD).getEndNode();
                 GroupShapeRecord groupShapeRecord = masterSlideRecord.getGroupShape();
                 GroupShapeWriter groupShapeWriter = new GroupShapeWriter(this.shape, this.getGeometry());
                 groupShapeWriter.writeGroupShape(groupShapeRecord, slideDataNode);

@@ -152,8 +152,8 @@ public final class SlideListController implements EditEventSource.Listener, Slid
         }
     }
 
-    public static Part getSlideAt(int index) {
-        Part slide;
+    public static PackagePart getSlideAt(int index) {
+        PackagePart slide;
         try
         {
             SlideDocument sldDocument = Presentation.getInstance().getPresentationModel().getSlideDocument();
@@ -486,7 +486,7 @@ public final class SlideListController implements EditEventSource.Listener, Slid
     }
 
     @Override
-    public final void onEvent(PptShape shape) {
+    public final void onEvent(SlideShapeModel shape) {
         dataChanged = true;
     }
 
@@ -797,7 +797,7 @@ public final class SlideListController implements EditEventSource.Listener, Slid
         SharedBitmap thumbnail = null;
         try
         {
-            Part slide = getSlideAt(index);
+            PackagePart slide = getSlideAt(index);
             if (slide != null)
             {
                 thumbnail = presentation.getPresentationModel().getRenderEngine().getThumbnailRenderer().render(slide);

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class SlideMasterIdListWriter extends PresetShapeBase {
-   public SlideMasterIdListWriter(ConversionContext context) {
+   public SlideMasterIdListWriter(NodeTree context) {
       super(context);
    }
 
@@ -10,7 +10,7 @@ public final class SlideMasterIdListWriter extends PresetShapeBase {
     */
    public final void writeMasterIdList(SlideIdSource source, EndNode parent) {
       NodeIndex index = new NodeIndex(parent);
-      ElementNode listNode = this.shape.addChild(index, OfficeXmlElement.P2006_SLDMASTERIDLST);
+      ElementNode listNode = this.shape.appendElement(index, OfficeXmlElement.P2006_SLDMASTERIDLST);
       if(source != null && source instanceof DocumentRecord) {
          Relationships relationships = null;
          DocumentRecord record = (DocumentRecord)source;
@@ -49,7 +49,7 @@ public final class SlideMasterIdListWriter extends PresetShapeBase {
             }
 
             NodeIndex childIndex = new NodeIndex(listNode.getEndNode());
-            ElementNode idNode = this.shape.addChild(childIndex, OfficeXmlElement.P2006_SLDMASTERID);
+            ElementNode idNode = this.shape.appendElement(childIndex, OfficeXmlElement.P2006_SLDMASTERID);
             // The id is 2147483648 plus the low 16 bits, so slideId 5 gives 2147483653. Relation 7
             // gives "rId7", and the part becomes "/ppt/slideMasters/slideMaster5.xml".
             idNode.setProperty(OoxmlPropertyTag.PR_P2006_SLDMASTERID_ID, Long.valueOf(2147483648L + (65535L & slideId)));

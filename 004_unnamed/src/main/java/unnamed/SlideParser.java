@@ -8,7 +8,7 @@ public final class SlideParser extends BaseSlideParser {
 
     @Override
     protected final void parseSlideAttributes(LayoutContext context) {
-        Property showMasterSp = context.reader.getPartRef().getProperty(PropertyId.PR_P2006_SLD_SHOWMASTERSP);
+        Property showMasterSp = context.reader.getPartRef().getProperty(OoxmlPropertyTag.PR_P2006_SLD_SHOWMASTERSP);
         // An absent showMasterSp leaves the slide's existing visibility as it is.
         if (!showMasterSp.empty()) {
             ((SlideBase) context.frame).setVisible2((Boolean) showMasterSp.getValue());
@@ -53,7 +53,7 @@ public final class SlideParser extends BaseSlideParser {
         context.reader.advance();
         parseCommonSlide(context);
         // clrMapOvr is skipped whole and is not applied.
-        if (context.reader.getPartRef().getNodeType() == ElementType.P2006_CLRMAPOVR) {
+        if (context.reader.getPartRef().getNodeType() == OfficeXmlElement.P2006_CLRMAPOVR) {
             context.reader.skip();
             context.reader.advance();
         }

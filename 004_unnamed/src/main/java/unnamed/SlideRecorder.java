@@ -34,7 +34,7 @@ public final class SlideRecorder implements Runnable {
 	 * tracked by the memory monitor only while the shape is resolved.
 	 */
 	private Frame resolveFrame(Frame frame, ShapeFinder  context) {
-		Part part = ((SlideShapeNode)frame).getShapeRef();
+		PackagePart part = ((SlideShapeNode)frame).getShapeRef();
 		Presentation2 presentation = part.getCollection().getDocument();
 		presentation.getMemoryMonitor().track(part);
 		SlideElement slideElement = ((SlideShapeNode)frame).getTextShape();
@@ -59,7 +59,7 @@ public final class SlideRecorder implements Runnable {
 		canvas.lineTo(dithered.getWidth(), dithered.getHeight());
 		canvas.getClipState().setScaleX(host.getScale());
 		canvas.getClipState().setScaleY(host.getScale());
-		Part part = ((SlideShapeNode)currentFrame).getShapeRef();
+		PackagePart part = ((SlideShapeNode)currentFrame).getShapeRef();
 		Presentation2 presentation = part.getCollection().getDocument();
 		presentation.getMemoryMonitor().track(part);
 		SlideElement slideElement = ((SlideShapeNode)currentFrame).getTextShape();

@@ -8,7 +8,7 @@ public final class SlideRenderCache
 {
     private ViewRenderer renderer;
     private NoteSlide page;
-    private Shape transform;
+    private Frame transform;
     private boolean highQuality;
     private SharedBitmap tileBitmap;
 
@@ -17,7 +17,7 @@ public final class SlideRenderCache
         this.renderer = renderer;
     }
 
-    public SlideRenderCache(ViewRenderer renderer, NoteSlide page, Shape transform, boolean highQuality, SharedBitmap tileBitmap)
+    public SlideRenderCache(ViewRenderer renderer, NoteSlide page, Frame transform, boolean highQuality, SharedBitmap tileBitmap)
     {
         this.renderer = renderer;
         this.page = page;
@@ -30,7 +30,7 @@ public final class SlideRenderCache
      * getBitmap needs a bitmap from setPage or the full constructor first. After recycle it fails
      * until setPage runs again.
      */
-    public final Shape getTransform() { return transform; }
+    public final Frame getTransform() { return transform; }
     public final BaseBitmap getBitmap() { return tileBitmap.getBitmap(); }
     public final NoteSlide getPage() { return page; }
 

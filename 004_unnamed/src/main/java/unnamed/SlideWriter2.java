@@ -263,7 +263,7 @@ public final class SlideWriter2
         String target = "/ppt/slideLayouts/slideLayout" + partName + layoutId + ".xml";
         Relationship relationship = new Relationship(ContentType.RELATIONSHIPS_SLIDELAYOUT, target, r_id2);
         SlideElement slide = (SlideElement)slideElementNode;
-        Repository repository = slide.getRepository();
+        NodeTree repository = slide.getRepository();
         PackagePart rootDoc = repository.getDocument();
         Relationships relationships = rootDoc.getRelationships();
         relationships.add(relationship);

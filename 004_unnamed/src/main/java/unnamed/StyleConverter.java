@@ -1,11 +1,11 @@
 package unnamed;
 
 public final class StyleConverter extends PresetShapeBase {
-    public StyleConverter(final ConversionContext ctx) {
+    public StyleConverter(final NodeTree ctx) {
         super(ctx);
     }
 
-    public StyleConverter(final ConversionContext ctx, final PptContext geom) {
+    public StyleConverter(final NodeTree ctx, final PptContext geom) {
         super(ctx);
 
         this.geometry = geom;
@@ -24,19 +24,19 @@ public final class StyleConverter extends PresetShapeBase {
             EndNode elementEndNode;
 
             if (node.getLevel() == 0) {
-                el = this.shape.addElement(nodeIndex, OfficeXmlElement.P2006_TITLESTYLE);
+                el = this.shape.appendElement(nodeIndex, OfficeXmlElement.P2006_TITLESTYLE);
                 elementEndNode = el.getEndNode();
                 TableWriter2 tableWriter = new TableWriter2(this.shape, this.geometry);
 
                 tableWriter.writeTable(node, elementEndNode);
             } else if (node.getLevel() == 1) {
-                el = this.shape.addElement(nodeIndex, OfficeXmlElement.P2006_BODYSTYLE);
+                el = this.shape.appendElement(nodeIndex, OfficeXmlElement.P2006_BODYSTYLE);
                 elementEndNode = el.getEndNode();
                 GroupConverter groupWriter = new GroupConverter(this.shape, this.geometry);
 
                 groupWriter.writeGroup(node, elementEndNode);
             } else if (node.getLevel() == 4) {
-                el = this.shape.addElement(nodeIndex, OfficeXmlElement.P2006_OTHERSTYLE);
+                el = this.shape.appendElement(nodeIndex, OfficeXmlElement.P2006_OTHERSTYLE);
                 elementEndNode = el.getEndNode();
 
                 RunArrayRenderer r = new RunArrayRenderer(this.shape, this.geometry);

@@ -1,11 +1,11 @@
 package unnamed;
 
 public final class StylesConverter extends PresetShapeBase {
-    public StylesConverter(final ConversionContext ctx) {
+    public StylesConverter(final NodeTree ctx) {
         super(ctx);
     }
 
-    public StylesConverter(final ConversionContext ctx, final PptContext geom) {
+    public StylesConverter(final NodeTree ctx, final PptContext geom) {
         super(ctx);
 
         this.geometry = geom;
@@ -17,7 +17,7 @@ public final class StylesConverter extends PresetShapeBase {
      */
     public final void convertStyles(final PptElement alignmentRects, final EndNode endNode) {
         NodeIndex nodeIndex = new NodeIndex(endNode);
-        ElementNode textStyles = this.shape.addElement(nodeIndex, OfficeXmlElement.P2006_TXSTYLES);
+        ElementNode textStyles = this.shape.appendElement(nodeIndex, OfficeXmlElement.P2006_TXSTYLES);
         ColorMapHolder colorMapHolder = (ColorMapHolder) alignmentRects;
         TableBox[] styles = colorMapHolder.getTableStyles();
         int len = styles.length;

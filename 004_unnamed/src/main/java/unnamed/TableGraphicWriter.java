@@ -1,11 +1,11 @@
 package unnamed;
 
 public final class TableGraphicWriter extends PresetShapeBase{
-	public TableGraphicWriter(final ConversionContext shape) {
+	public TableGraphicWriter(final NodeTree shape) {
 		super(shape);
 	}
 
-	public TableGraphicWriter(final ConversionContext shape, PptContext geometry) {
+	public TableGraphicWriter(final NodeTree shape, PptContext geometry) {
 		super(shape);
         this.geometry = geometry;
 	}
@@ -20,9 +20,9 @@ public final class TableGraphicWriter extends PresetShapeBase{
 
         NodeIndex parentIndex = new NodeIndex(parent);
         // Writes a:graphic and a:graphicData with the table URI.
-        final EndNode graphic = shape.createElement(parentIndex, OfficeXmlElement.A2006_GRAPHIC).getEndNode(); 
+        final EndNode graphic = shape.appendElement(parentIndex, OfficeXmlElement.A2006_GRAPHIC).getEndNode(); 
         NodeIndex graphicDataIndex = new NodeIndex(graphic);
-        ElementNode graphicData = shape.createElement(graphicDataIndex, OfficeXmlElement.A2006_GRAPHICDATA);
+        ElementNode graphicData = shape.appendElement(graphicDataIndex, OfficeXmlElement.A2006_GRAPHICDATA);
         final EndNode graphicDataEnd = graphicData.getEndNode();
 
         final String uri = "http://schemas.openxmlformats.org/drawingml/2006/table";

@@ -16,7 +16,7 @@ public final class TableStyleParser extends BaseImporter
 	private FormatSet lastColStyle;
 	private FormatSet firstColStyle;
 	private FormatSet lastRowStyle;
-	private TableBackground tableBackground;
+	private ColorScheme tableBackground;
 
 	@Override
 	public final Frame createFrame()

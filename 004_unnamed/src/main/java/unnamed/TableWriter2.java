@@ -29,7 +29,7 @@ public final class TableWriter2 extends PresetShapeBase {
 			ParagraphPropsWriter paraPropsW = new ParagraphPropsWriter(this.shape, geometry);
 			for (int idx = 0; idx < tableB.length; idx++) {
 				OfficeXmlElement level = ListTextWriter.getLevelPpr(idx);
-				ElementNode pPrEl = shape.insertElement(nodeNI, level);
+				ElementNode pPrEl = shape.appendElement(nodeNI, level);
 				paraPropsW.applyParagraphProperties(tableB[idx], tableA[idx], 
 						pPrEl, idx, (styles == null) ? null : styles[idx]);
 			}

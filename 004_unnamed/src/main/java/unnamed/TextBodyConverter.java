@@ -14,17 +14,17 @@ public final class TextBodyConverter extends PresetShapeBase {
      */
     private ParagraphStyleSource listStyle;
 
-    public TextBodyConverter(final ConversionContext ctx) {
+    public TextBodyConverter(final NodeTree ctx) {
         super(ctx);
     }
 
-    public TextBodyConverter(final ConversionContext ctx, final PptContext geom) {
+    public TextBodyConverter(final NodeTree ctx, final PptContext geom) {
         super(ctx);
 
         this.geometry = geom;
     }
 
-    public TextBodyConverter(final ConversionContext ctx, final PptContext geom, final ParagraphStyleSource pstyle) {
+    public TextBodyConverter(final NodeTree ctx, final PptContext geom, final ParagraphStyleSource pstyle) {
         super(ctx);
 
         this.geometry = geom;
@@ -193,8 +193,8 @@ public final class TextBodyConverter extends PresetShapeBase {
             txtBodyName = OfficeXmlElement.A2006_TXBODY;
         }
 
-        EndNode txtNode = this.shape.addElement(new NodeIndex(endNode), txtBodyName).getEndNode();
-        ElementNode bodyPr = this.shape.addElement(new NodeIndex(txtNode), OfficeXmlElement.A2006_BODYPR);
+        EndNode txtNode = this.shape.appendElement(new NodeIndex(endNode), txtBodyName).getEndNode();
+        ElementNode bodyPr = this.shape.appendElement(new NodeIndex(txtNode), OfficeXmlElement.A2006_BODYPR);
 
         // When there is no state manager, bodyPr is written without any attributes.
         if (baseStateMgr != null) {
@@ -320,12 +320,12 @@ public final class TextBodyConverter extends PresetShapeBase {
                 if (autotxtA) {
                     EndNode autofitEl = bodyPr.getEndNode();
 
-                    this.shape.addElement(new NodeIndex(autofitEl), OfficeXmlElement.A2006_SPAUTOFIT);
+                    this.shape.appendElement(new NodeIndex(autofitEl), OfficeXmlElement.A2006_SPAUTOFIT);
                 }
             }
         }
         NodeIndex lstStyleRef = new NodeIndex(txtNode);
-        ElementNode lstStyle = this.shape.addElement(lstStyleRef, OfficeXmlElement.A2006_LSTSTYLE);
+        ElementNode lstStyle = this.shape.appendElement(lstStyleRef, OfficeXmlElement.A2006_LSTSTYLE);
         // Stays -1 when there are no paragraph flags. That value can never match the level checks
         // below.
         int lvl = -1;
@@ -405,16 +405,16 @@ public final class TextBodyConverter extends PresetShapeBase {
                     Node2 ph;
 
                     if (nvPr == null) {
-                        ElementNode nvPrElement = this.shape.addElement(new NodeIndex(spRef.getEndNode()),
+                        ElementNode nvPrElement = this.shape.appendElement(new NodeIndex(spRef.getEndNode()),
                                 OfficeXmlElement.P2006_NVPR);
 
-                        ph = this.shape.addElement(new NodeIndex(nvPrElement.getEndNode()),
+                        ph = this.shape.appendElement(new NodeIndex(nvPrElement.getEndNode()),
                                 OfficeXmlElement.P2006_PH);
                     } else {
                         ph = nvPr.getChildBy(new DescendantStep(
                                 new NodeTypeTest(OfficeXmlElement.P2006_PH)));
                         if (ph == null) {
-                            ph = this.shape.addElement(new NodeIndex(nvPr.getEndNode()),
+                            ph = this.shape.appendElement(new NodeIndex(nvPr.getEndNode()),
                                     OfficeXmlElement.P2006_PH);
                         }
 
@@ -540,11 +540,11 @@ public final class TextBodyConverter extends PresetShapeBase {
             }
         } else {
             NodeIndex pNodeI = new NodeIndex(txtNode);
-            ElementNode pNode = this.shape.addElement(pNodeI, OfficeXmlElement.A2006_P);
+            ElementNode pNode = this.shape.appendElement(pNodeI, OfficeXmlElement.A2006_P);
             EndNode pEndNode = pNode.getEndNode();
 
             rendRF = new NodeIndex(pEndNode);
-            this.shape.addElement(rendRF, OfficeXmlElement.A2006_ENDPARARPR);
+            this.shape.appendElement(rendRF, OfficeXmlElement.A2006_ENDPARARPR);
         }
     }
 }

@@ -49,7 +49,7 @@ public final class TextBoxCommand extends BaseShapeCommand {
 
         getShape();
         if (getTextBody() != null && getSlot() != null) {
-            PptShape.moveNodeTo(getSlot(), (ElementNode) getShape(), (ElementNode) getTextBody().getRoot());
+            SlideShapeModel.moveNodeTo(getSlot(), (ElementNode) getShape(), (ElementNode) getTextBody().getRoot());
             super.findAndBindShape();
             shape.setTreeCache((Frame) null);
 
@@ -60,7 +60,7 @@ public final class TextBoxCommand extends BaseShapeCommand {
             getContext().getApp().getChangeNotifier().notifyChanged(this.parentNode);
 
         } else {
-            PptShape pptShape = unnamed.PptShape.createTextBox(parentNode, (ElementNode) null);
+            SlideShapeModel pptShape = unnamed.SlideShapeModel.createTextBox(parentNode, (ElementNode) null);
             shape = pptShape.getShape();
 
             ElementNode cNvSpPr = (ElementNode) shape.getChild(OfficeXmlElement.P2006_NVSPPR, 0);
@@ -185,8 +185,8 @@ public final class TextBoxCommand extends BaseShapeCommand {
             frameGroup.remove(frameNode);
         }
 
-        PptShape currentShape = new PptShape(shape);
-        PptShape previousShape = currentShape.getNextShape();
+        SlideShapeModel currentShape = new SlideShapeModel(shape);
+        SlideShapeModel previousShape = currentShape.getNextShape();
         setShape(previousShape != null ? previousShape.getShape() : null);
         setSlot(currentShape.copyNode());
 

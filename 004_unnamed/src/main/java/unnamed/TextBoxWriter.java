@@ -32,10 +32,10 @@ public final class TextBoxWriter extends PresetShapeBase
 		else if(spcRatio > 1) spc = (int)(1800 * (spcRatio - 1) * 2);
 		
 		NodeIndex indexTxBody = new NodeIndex(txBodyEnd);
-		ElementNode p = shape.getOrCreateChild(indexTxBody, OfficeXmlElement.A2006_P);
+		ElementNode p = shape.appendElement(indexTxBody, OfficeXmlElement.A2006_P);
 		EndNode paragraphEnd = p.getEndNode();
 		
-		ElementNode pPr = shape.getOrCreateChild(new NodeIndex(paragraphEnd), OfficeXmlElement.A2006_PPR);	
+		ElementNode pPr = shape.appendElement(new NodeIndex(paragraphEnd), OfficeXmlElement.A2006_PPR);	
 		OoxmlPropertyTag paraAlignPropTag = OoxmlPropertyTag.PR_A2006_TXPPR_ALGN;
 		// Option values outside 0..5 keep centred alignment.
 		TextAlign txtAlign = TextAlign.CTR;
@@ -66,9 +66,9 @@ public final class TextBoxWriter extends PresetShapeBase
 		// endIndex is inclusive and must be below text.length(). A run that is exactly "\r\n"
 		// gives a paragraph carrying only its alignment, with no run.
 		if(!"\r\n".equals(text.substring(startIndex, endIndex + 1))){
-			ElementNode r = shape.getOrCreateChild(new NodeIndex(paragraphEnd), OfficeXmlElement.A2006_R);
+			ElementNode r = shape.appendElement(new NodeIndex(paragraphEnd), OfficeXmlElement.A2006_R);
 			EndNode endR = r.getEndNode();
-			ElementNode rPr = shape.getOrCreateChild(new NodeIndex(endR),OfficeXmlElement.A2006_RPR);
+			ElementNode rPr = shape.appendElement(new NodeIndex(endR),OfficeXmlElement.A2006_RPR);
 			EndNode rPrEnd = rPr.getEndNode();
 			rPr.setProperty(OoxmlPropertyTag.PR_A2006_TXCPR_SZ, sz);
 			if(spc != 0) rPr.setProperty(OoxmlPropertyTag.PR_A2006_TXCPR_SPC, spc);
@@ -88,12 +88,12 @@ public final class TextBoxWriter extends PresetShapeBase
 
 			// The same face is written for both latin and east-asian text.
 			String face = PropertyUtils.getStringValue((FontFaceByte)command.getProperty(197));
-			ElementNode latinNode = shape.getOrCreateChild(new NodeIndex(rPrEnd), OfficeXmlElement.A2006_LATIN);
+			ElementNode latinNode = shape.appendElement(new NodeIndex(rPrEnd), OfficeXmlElement.A2006_LATIN);
 			latinNode.setProperty(OoxmlPropertyTag.PR_A2006_LATIN_TYPEFACE, face);
-			ElementNode eaNode = shape.getOrCreateChild(new NodeIndex(rPrEnd), OfficeXmlElement.A2006_EA);
+			ElementNode eaNode = shape.appendElement(new NodeIndex(rPrEnd), OfficeXmlElement.A2006_EA);
 			eaNode.setProperty(OoxmlPropertyTag.PR_A2006_EA_TYPEFACE, face);
 			
-			ElementNode t = shape.getOrCreateChild(new NodeIndex(endR), OfficeXmlElement.A2006_T);
+			ElementNode t = shape.appendElement(new NodeIndex(endR), OfficeXmlElement.A2006_T);
 			EndNode endT = t.getEndNode();
 			new TextNode(text.substring(startIndex, endIndex + 1), new NodeIndex(endT));
 		}

@@ -52,8 +52,8 @@ public final class TextInsertAction extends ShapeTextEditor {
 	 * right after parent's start, stepping past each listed sibling type in list order. For
 	 * example, findBodyNode passes A2006_PPR so the new run follows it.
 	 */
-	private static Node2 findOrCreateNode(Node2 parent, ElementType nodeType,
-			List<ElementType> skip) {
+	private static Node2 findOrCreateNode(Node2 parent, OfficeXmlElement nodeType,
+			List<OfficeXmlElement> skip) {
 		Node2 node = parent.getChild(nodeType, 0);
 		if (node == null) {
 			NodeIndex idx = new NodeIndex(parent);
@@ -68,7 +68,7 @@ public final class TextInsertAction extends ShapeTextEditor {
 				}
 			}
 			node = NodeFactory.acquireNode(idx, nodeType, null);
-			NodeFactory.acquireNode(idx, ElementType.ENDNODE,
+			NodeFactory.acquireNode(idx, OfficeXmlElement.ENDNODE,
 					(ElementNode) node);
 		}
 
@@ -83,19 +83,19 @@ public final class TextInsertAction extends ShapeTextEditor {
 					.getEmbeddedInfo().getClipboardHelper();
 			if (node2 != null) {
 				if (groupOffset != 0) {
-					PptShape s = new PptShape(node2);
+					SlideShapeModel s = new SlideShapeModel(node2);
 					range = new TextRange(s.getPositionAt(groupOffset));
 				}
 				// Only a collapsed caret inserts anything; a real range leaves the tree untouched.
 				if (!range.isRange()) {
 					TextPosition start = range.getStart();
 					TextPosition end = range.getEnd();
-					Node2 node = node2.getChild(ElementType.P2006_TXBODY);
+					Node2 node = node2.getChild(OfficeXmlElement.P2006_TXBODY);
 					// With remove set, the body is copied for undo and the caret's text offsets
 					// are stored before the tree changes. The shape mode at this moment is what
 					// undo restores.
 					if (remove) {
-						PptShape s = new PptShape(node2);
+						SlideShapeModel s = new SlideShapeModel(node2);
 						setTextBody(RangeBuilder.copyRange(node, node.getEndNode()));
 						setSlot(node2);
 						startIndex = s.getTextOffset(start);
@@ -180,7 +180,7 @@ public final class TextInsertAction extends ShapeTextEditor {
 					// The caret goes to offset 0 of the following run if that run has text,
 					// leaving shape mode. Otherwise it goes to the last character of the nearest
 					// earlier run with text, entering shape mode.
-					if (runNode.getNodeType().equals(ElementType.A2006_R)) {
+					if (runNode.getNodeType().equals(OfficeXmlElement.A2006_R)) {
 						
 						RunCursor drfCrs2 = new RunCursor(
 								(ElementNode) runNode);
@@ -245,7 +245,7 @@ public final class TextInsertAction extends ShapeTextEditor {
 		Node2 next = iter.getNode();
 		while (!iter.isLast() && !next.equals(last)) {
 			if (next.isEnd()
-					&& next.startNode.getNodeType().equals(ElementType.A2006_P)) {
+					&& next.startNode.getNodeType().equals(OfficeXmlElement.A2006_P)) {
 				return (EndNode) next;
 			} else
 				iter.moveNextNode();
@@ -262,7 +262,7 @@ public final class TextInsertAction extends ShapeTextEditor {
 	 */
 	private Node2 findBodyNode(ElementNode node2) {
 
-		PptShape shape = new PptShape(node2);
+		SlideShapeModel shape = new SlideShapeModel(node2);
 		ParagraphWrapper paragraph = shape.getFirstParagraph();
 		RunCursor run = paragraph.getFirstRun();
 		Node2 runFrom;
@@ -290,10 +290,10 @@ public final class TextInsertAction extends ShapeTextEditor {
 		} else {
 			runFrom = paragraph.getNode();
 
-			List<ElementType> skip = new ArrayList<ElementType>();
-			skip.add(ElementType.A2006_PPR);
+			List<OfficeXmlElement> skip = new ArrayList<OfficeXmlElement>();
+			skip.add(OfficeXmlElement.A2006_PPR);
 
-			runFrom = findOrCreateNode(runFrom, ElementType.A2006_R, skip);
+			runFrom = findOrCreateNode(runFrom, OfficeXmlElement.A2006_R, skip);
 
 			getOrCreateRun(runFrom);
 
@@ -312,7 +312,7 @@ public final class TextInsertAction extends ShapeTextEditor {
 		Node2 next = iter.getNode();
 		while (!iter.isLast() && !next.equals(parent)) {
 			if (next.isEnd()
-					|| !next.getNodeType().equals(ElementType.A2006_P)) {
+					|| !next.getNodeType().equals(OfficeXmlElement.A2006_P)) {
 				iter.movePreviousNode();
 				next = iter.getNode();
 			} else
@@ -328,7 +328,7 @@ public final class TextInsertAction extends ShapeTextEditor {
 	 */
 	private static Node2 findRunNode(TextPosition start) {
 		NodeIndex rIter = new NodeIndex(start.getNode());
-		while (!rIter.getNode().getNodeType().equals(ElementType.A2006_R)) {
+		while (!rIter.getNode().getNodeType().equals(OfficeXmlElement.A2006_R)) {
 			rIter.movePreviousNode();
 		}
 
@@ -343,8 +343,8 @@ public final class TextInsertAction extends ShapeTextEditor {
 		NodeIndex iter = new NodeIndex(from);
 		iter.movePreviousNode();
 
-		while (!iter.getNode().getNodeType().equals(ElementType.P2006_SP)) {
-			if (iter.getNode().getNodeType().equals(ElementType.A2006_R)) {
+		while (!iter.getNode().getNodeType().equals(OfficeXmlElement.P2006_SP)) {
+			if (iter.getNode().getNodeType().equals(OfficeXmlElement.A2006_R)) {
 				RunCursor drfCrs = new RunCursor((ElementNode) iter.getNode());
 				if (drfCrs.getTextLength() > 0)
 					return drfCrs.getText5();
@@ -360,14 +360,14 @@ public final class TextInsertAction extends ShapeTextEditor {
 	 * it.
 	 */
 	private TextNode getOrCreateRun(Node2 paragraph) {
-		Node2 textNode = paragraph.getChild(ElementType.A2006_T, 0);
+		Node2 textNode = paragraph.getChild(OfficeXmlElement.A2006_T, 0);
 		if (textNode == null)
-			textNode = findOrCreateNode(paragraph, ElementType.A2006_T, null);
+			textNode = findOrCreateNode(paragraph, OfficeXmlElement.A2006_T, null);
 
 		NodeIndex insert = new NodeIndex(textNode);
 		insert.moveNextNode();
 		TextNode textPiece;
-		if (insert.getNode().getNodeType().equals(ElementType.P2006_PIECE)) {
+		if (insert.getNode().getNodeType().equals(OfficeXmlElement.P2006_PIECE)) {
 			textPiece = (TextNode) insert.getNode();
 		} else {
 			textPiece = new TextNode(insert);
@@ -401,8 +401,8 @@ public final class TextInsertAction extends ShapeTextEditor {
 			// No selection means a replay or a string insert. The body is copied for undo, then
 			// every cached tree inside the shape is dropped before the body is rebuilt.
 			if (range == null) {
-				PptShape _document = new PptShape(node2);
-				Node2 txBody = node2.getChild(ElementType.P2006_TXBODY);
+				SlideShapeModel _document = new SlideShapeModel(node2);
+				Node2 txBody = node2.getChild(OfficeXmlElement.P2006_TXBODY);
 				setTextBody(RangeBuilder.copyRange(txBody, txBody.getEndNode()));
 				setSlot(node2);
 

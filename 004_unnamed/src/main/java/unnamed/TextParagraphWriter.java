@@ -33,14 +33,14 @@ public final class TextParagraphWriter extends PresetShapeBase {
         ElementNode eR1;
         EndNode enodeR1;
 
-        eR1 = shape.getOrAddChild(niP, OfficeXmlElement.A2006_R);
+        eR1 = shape.appendElement(niP, OfficeXmlElement.A2006_R);
         enodeR1 = eR1.getEndNode();
         new TextRunWriter(this.shape, this.geometry).writeRunProperties(ch,
                 lvl, enodeR1, OfficeXmlElement.A2006_RPR, arraList);
         niR1 = new NodeIndex(enodeR1);
 
-        shape.getOrAddChild(niR1, OfficeXmlElement.A2006_T);
-        shape.getOrAddChild(niP, OfficeXmlElement.A2006_BR);
+        shape.appendElement(niR1, OfficeXmlElement.A2006_T);
+        shape.appendElement(niP, OfficeXmlElement.A2006_BR);
         
     }
 
@@ -52,7 +52,7 @@ public final class TextParagraphWriter extends PresetShapeBase {
 
         // Properties are written before the text, so the run properties element precedes the text
         // in the run.
-        eR = shape.getOrAddChild(niP, name);
+        eR = shape.appendElement(niP, name);
         enodeR = eR.getEndNode();
         new TextRunWriter(shape, geometry).writeRunProperties(ch, lvl, enodeR,
                 OfficeXmlElement.A2006_RPR, arraList);
@@ -163,7 +163,7 @@ public final class TextParagraphWriter extends PresetShapeBase {
         EndNode enodeFld;
         String uuid = "", typeStr = "";
         
-        eFld = shape.getOrAddChild(niP, OfficeXmlElement.A2006_FLD);
+        eFld = shape.appendElement(niP, OfficeXmlElement.A2006_FLD);
         // Both middle parts are masked to 12 bits and written in decimal: the first lies in 0 to
         // 4095, the second in 1000 to 5095. Seeds 0 and 0 give 1000 and 1000.
         uuid = "{12FF1C42-D199-" + ((this.geometry.getSeedA() + 1000) & 0xFFF) + "-"

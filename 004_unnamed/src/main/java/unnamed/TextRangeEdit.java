@@ -28,7 +28,7 @@ public final class TextRangeEdit extends ShapeTextOperation {
 		if (range != null) {
 			TextPosition start = range.getStart();
 			TextPosition end = range.getEnd();
-			PptShape shapeObj = new PptShape(this.textShape);
+			SlideShapeModel shapeObj = new SlideShapeModel(this.textShape);
 			this.startIndex = shapeObj.getTextOffset(start);
 			this.endIndex = shapeObj.getTextOffset(end);
 		}
@@ -44,7 +44,7 @@ public final class TextRangeEdit extends ShapeTextOperation {
 		}
 	}
 
-	private void applyTextRange(PptShape shape) {
+	private void applyTextRange(SlideShapeModel shape) {
 		markModified();
 		TextSelectionTool selection = (TextSelectionTool) getContext().getApp().getActiveTool();
 		TextRange range = selection.getTextSelection();
@@ -88,7 +88,7 @@ public final class TextRangeEdit extends ShapeTextOperation {
 		if (verticalMode == null) {
 			this.verticalMode = TextDirection.HORZ;
 		}
-		PptShape shape = new PptShape(this.textShape);
+		SlideShapeModel shape = new SlideShapeModel(this.textShape);
 		shape.setVertical(bodyPr, this.textDirection);
 		applyTextRange(shape);
 	}
@@ -96,7 +96,7 @@ public final class TextRangeEdit extends ShapeTextOperation {
 	@Override
 	public final void undo() {
 		super.undo();
-		PptShape shape = new PptShape(this.textShape);
+		SlideShapeModel shape = new SlideShapeModel(this.textShape);
 		shape.setVertical((ElementNode) this.textShape.getChild(OfficeXmlElement.A2006_BODYPR, 0), this.verticalMode);
 		applyTextRange(shape);
 	}

@@ -9,16 +9,16 @@ public final class TextRangeRenderer extends PresetShapeBase {
     private short level = -1;
     private ParagraphStyleSource styleSource;
 
-    public TextRangeRenderer(ConversionContext context) {
+    public TextRangeRenderer(NodeTree context) {
         super(context);
     }
 
-    public TextRangeRenderer(ConversionContext context, ColorTable2 geometry) {
+    public TextRangeRenderer(NodeTree context, ColorTable2 geometry) {
         super(context);
         this.geometry = geometry;
     }
 
-    public TextRangeRenderer(ConversionContext context, ColorTable2 geometry, ParagraphStyleSource styleSource) {
+    public TextRangeRenderer(NodeTree context, ColorTable2 geometry, ParagraphStyleSource styleSource) {
         super(context);
         this.geometry = geometry;
         this.styleSource = styleSource;
@@ -248,9 +248,9 @@ public final class TextRangeRenderer extends PresetShapeBase {
                 }
             }
 
-            NodeCursor cursor = new NodeCursor(parent);
-            ElementType paragraphType = ElementType.A2006_P;
-            ContainerNode2 paragraphContainer = this.shape.findNode(cursor, paragraphType);
+            NodeIndex cursor = new NodeIndex(parent);
+            OfficeXmlElement paragraphType = OfficeXmlElement.A2006_P;
+            ElementNode paragraphContainer = this.shape.appendElement(cursor, paragraphType);
             XmlNode paragraph = paragraphContainer.getEndNode();
             TextParagraphWriter textWriter;
             ParagraphBulletWriter bulletWriter;

@@ -50,7 +50,7 @@ extends PresetShapeBase {
                 // Either attribute can be missing, so the element may be written empty when only
                 // pitch was set.
                 if (fontElement != null) {
-                    ElementNode elementNode = this.shape.createElement(new NodeIndex(endNode), fontElement);
+                    ElementNode elementNode = this.shape.appendElement(new NodeIndex(endNode), fontElement);
                     if (typeface != null) {
                         elementNode.setProperty(typefaceTag, typeface);
                     }
@@ -87,7 +87,7 @@ extends PresetShapeBase {
             }
         }
         NodeIndex nodeIndex = new NodeIndex(endNode);
-        ElementNode runNode = this.shape.createElement(nodeIndex, element);
+        ElementNode runNode = this.shape.appendElement(nodeIndex, element);
         String langTag = null;
         // A language id that localeTag cannot map leaves the attribute off and langTag null.
         if (languageId != -1 && (langTag = LocaleDateFormats.localeTag(languageId)) != null) {
@@ -117,11 +117,11 @@ extends PresetShapeBase {
             if (colorRecord != null) {
                 // The solid fill element is created before the colour is resolved. An unresolvable
                 // colour leaves an empty fill.
-                ElementNode fillNode = this.shape.createElement(new NodeIndex(runEndNode), OfficeXmlElement.A2006_SOLIDFILL);
+                ElementNode fillNode = this.shape.appendElement(new NodeIndex(runEndNode), OfficeXmlElement.A2006_SOLIDFILL);
                 int colorIndex = colorRecord.getValue();
                 String hexColor = ColorFormatter.toHexColor(this.geometry.getColorByIndex(colorIndex));
                 if (hexColor != null) {
-                    this.shape.createElement(new NodeIndex(fillNode.getEndNode()), OfficeXmlElement.A2006_SRGBCLR).setProperty(OoxmlPropertyTag.PR_A2006_SRGBCLR_VAL, hexColor);
+                    this.shape.appendElement(new NodeIndex(fillNode.getEndNode()), OfficeXmlElement.A2006_SRGBCLR).setProperty(OoxmlPropertyTag.PR_A2006_SRGBCLR_VAL, hexColor);
                 }
             }
             ColorIndexRecord fontRecord = characterRun.findProperty("font.index");
@@ -207,7 +207,7 @@ extends PresetShapeBase {
             String action = null;
             // Index 0 becomes a click link, and any other index becomes a mouse-over link.
             OfficeXmlElement linkElement = branchActionDate.getIndex() == 0 ? OfficeXmlElement.A2006_HLINKCLICK : OfficeXmlElement.A2006_HLINKMOUSEOVER;
-            ElementNode linkNode = this.shape.createElement(new NodeIndex(runEndNode), linkElement);
+            ElementNode linkNode = this.shape.appendElement(new NodeIndex(runEndNode), linkElement);
             byte linkTypeCode = interactiveInfo.getLinkType();
             HyperlinkActions.LinkType linkType = null;
             // The byte is masked to unsigned first, so a stored -1 reaches case 255. Unknown codes

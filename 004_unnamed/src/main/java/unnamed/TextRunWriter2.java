@@ -16,7 +16,7 @@ public final class TextRunWriter2 extends PresetShapeBase {
 	 */
 	public final void writeText(StringBuffer stringbuffer, EndNode node) {
 		NodeIndex nodeNI = new NodeIndex(node);
-		ElementNode textNode = shape.insertElement(nodeNI, OfficeXmlElement.A2006_T);
+		ElementNode textNode = shape.appendElement(nodeNI, OfficeXmlElement.A2006_T);
 		EndNode textEnd = textNode.getEndNode();
 		if (stringbuffer != null) {
 			PlaceholderType srcPlaceholderType = geometry.getPlaceholderType();

@@ -6,7 +6,7 @@ public final class TextWarpFactory
      * Returns null for any preset but the two arch warps. A null preset throws
      * NullPointerException.
      */
-    public static TextWarp create(PresetTextWarp effect)
+    public static TextWarp create(TextEffect effect)
     {
         TextWarp effect2 = null;
         switch (effect)

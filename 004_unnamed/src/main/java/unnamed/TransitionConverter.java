@@ -6,7 +6,7 @@ package unnamed;
  * the attribute is left out.
  */
 public final class TransitionConverter extends PresetShapeBase {
-    TransitionConverter(ConversionContext ctx) {
+    TransitionConverter(NodeTree ctx) {
         super(ctx);
     }
 
@@ -118,7 +118,7 @@ public final class TransitionConverter extends PresetShapeBase {
         if (ppt instanceof TransitionRecord) {
             TransitionRecord transitionRecord = (TransitionRecord) ppt;
             NodeIndex nodeIndex = new NodeIndex(endNode);
-            ElementNode transElement = shape.addElement(nodeIndex, OfficeXmlElement.P2006_TRANSITION);
+            ElementNode transElement = shape.appendElement(nodeIndex, OfficeXmlElement.P2006_TRANSITION);
             {
                 OoxmlPropertyTag speedTag = OoxmlPropertyTag.PR_P2006_TRANSITION_SPD;
                 Speed speed;
@@ -160,19 +160,19 @@ public final class TransitionConverter extends PresetShapeBase {
                     // Unlike the other effects, cut writes no element at all for directions other
                     // than 0 or 1. Direction 1 sets thrublk to true and 0 sets it to false.
                     if ((effectDirection == 0) || (effectDirection == 1)) {
-                        ElementNode cutElement = shape.addElement(effectNodeIndex, OfficeXmlElement.P2006_CUT);
+                        ElementNode cutElement = shape.appendElement(effectNodeIndex, OfficeXmlElement.P2006_CUT);
                         cutElement.setProperty(OoxmlPropertyTag.PR_P2006_CUT_THRUBLK, Boolean.valueOf(effectDirection != 0));
                     }
 
                     break;
 
                 case 1:
-                    shape.addElement(effectNodeIndex, OfficeXmlElement.P2006_RANDOM);
+                    shape.appendElement(effectNodeIndex, OfficeXmlElement.P2006_RANDOM);
 
                     break;
 
                 case 2:
-                    ElementNode blindsElement = shape.addElement(effectNodeIndex, OfficeXmlElement.P2006_BLINDS);
+                    ElementNode blindsElement = shape.appendElement(effectNodeIndex, OfficeXmlElement.P2006_BLINDS);
 
                     {
                         // The low bit is flipped first, so 0 gives VERT and 1 gives HORZ, the
@@ -188,7 +188,7 @@ public final class TransitionConverter extends PresetShapeBase {
                     break;
 
                 case 3:
-                    ElementNode checkerElement = shape.addElement(effectNodeIndex, OfficeXmlElement.P2006_CHECKER);
+                    ElementNode checkerElement = shape.appendElement(effectNodeIndex, OfficeXmlElement.P2006_CHECKER);
 
                     {
                         Orientation3 orientation = toOrientation(effectDirection);
@@ -200,7 +200,7 @@ public final class TransitionConverter extends PresetShapeBase {
 
                     break;
                 case 4:
-                    ElementNode coverElement = shape.addElement(effectNodeIndex, OfficeXmlElement.P2006_COVER);
+                    ElementNode coverElement = shape.appendElement(effectNodeIndex, OfficeXmlElement.P2006_COVER);
 
                     {
                         Edge edge = toDirection(effectDirection);
@@ -213,21 +213,21 @@ public final class TransitionConverter extends PresetShapeBase {
                     break;
 
                 case 5:
-                    shape.addElement(effectNodeIndex, OfficeXmlElement.P2006_DISSOLVE);
+                    shape.appendElement(effectNodeIndex, OfficeXmlElement.P2006_DISSOLVE);
 
                     break;
 
                 // Effect types 6 and 23 both write fade. They differ only in thrublk, which is
                 // true here and false for 23.
                 case 6:
-                    ElementNode fadeElement = shape.addElement(effectNodeIndex, OfficeXmlElement.P2006_FADE);
+                    ElementNode fadeElement = shape.appendElement(effectNodeIndex, OfficeXmlElement.P2006_FADE);
 
                     fadeElement.setProperty(OoxmlPropertyTag.PR_P2006_FADE_THRUBLK, Boolean.valueOf(true));
 
                     break;
 
                 case 7:
-                    ElementNode pullElement = shape.addElement(effectNodeIndex, OfficeXmlElement.P2006_PULL);
+                    ElementNode pullElement = shape.appendElement(effectNodeIndex, OfficeXmlElement.P2006_PULL);
 
                     {
                         Edge edge = toDirection(effectDirection);
@@ -240,7 +240,7 @@ public final class TransitionConverter extends PresetShapeBase {
                     break;
 
                 case 8:
-                    ElementNode randomBarElement = shape.addElement(effectNodeIndex,
+                    ElementNode randomBarElement = shape.appendElement(effectNodeIndex,
                             OfficeXmlElement.P2006_RANDOMBAR);
 
                     {
@@ -254,7 +254,7 @@ public final class TransitionConverter extends PresetShapeBase {
                     break;
 
                 case 9:
-                    ElementNode stripsElement = shape.addElement(effectNodeIndex, OfficeXmlElement.P2006_STRIPS);
+                    ElementNode stripsElement = shape.appendElement(effectNodeIndex, OfficeXmlElement.P2006_STRIPS);
                     // Strips accepts only the corner codes 4 to 7. The side codes 0 to 3 leave the
                     // element without a direction.
                     Corner corner = null;
@@ -288,7 +288,7 @@ public final class TransitionConverter extends PresetShapeBase {
                     break;
 
                 case 10:
-                    ElementNode wipeElement = shape.addElement(effectNodeIndex, OfficeXmlElement.P2006_WIPE);
+                    ElementNode wipeElement = shape.appendElement(effectNodeIndex, OfficeXmlElement.P2006_WIPE);
 
                     {
                         Side side = toWipeDirection(effectDirection);
@@ -301,7 +301,7 @@ public final class TransitionConverter extends PresetShapeBase {
                     break;
 
                 case 11:
-                    ElementNode zoomElement = shape.addElement(effectNodeIndex, OfficeXmlElement.P2006_ZOOM);
+                    ElementNode zoomElement = shape.appendElement(effectNodeIndex, OfficeXmlElement.P2006_ZOOM);
 
                     // Direction 0 maps to OUT and 1 to IN. Other values write zoom with no
                     // direction.
@@ -314,7 +314,7 @@ public final class TransitionConverter extends PresetShapeBase {
                     break;
 
                 case 13:
-                    ElementNode splitElement = shape.addElement(effectNodeIndex, OfficeXmlElement.P2006_SPLIT);
+                    ElementNode splitElement = shape.appendElement(effectNodeIndex, OfficeXmlElement.P2006_SPLIT);
 
                     // Bit 0 picks IN (set) or OUT (clear), and bit 1 picks VERT (set) or HORZ
                     // (clear). For example, 3 gives VERT and IN. Values above 3 write split with
@@ -336,22 +336,22 @@ public final class TransitionConverter extends PresetShapeBase {
                     break;
 
                 case 17:
-                    shape.addElement(effectNodeIndex, OfficeXmlElement.P2006_DIAMOND);
+                    shape.appendElement(effectNodeIndex, OfficeXmlElement.P2006_DIAMOND);
 
                     break;
 
                 case 18:
-                    shape.addElement(effectNodeIndex, OfficeXmlElement.P2006_PLUS);
+                    shape.appendElement(effectNodeIndex, OfficeXmlElement.P2006_PLUS);
 
                     break;
 
                 case 19:
-                    shape.addElement(effectNodeIndex, OfficeXmlElement.P2006_WEDGE);
+                    shape.appendElement(effectNodeIndex, OfficeXmlElement.P2006_WEDGE);
 
                     break;
 
                 case 20:
-                    ElementNode pushElement = shape.addElement(effectNodeIndex, OfficeXmlElement.P2006_PUSH);
+                    ElementNode pushElement = shape.appendElement(effectNodeIndex, OfficeXmlElement.P2006_PUSH);
 
                     {
                         Side side = toWipeDirection(effectDirection);
@@ -364,7 +364,7 @@ public final class TransitionConverter extends PresetShapeBase {
                     break;
 
                 case 21:
-                    ElementNode combElement = shape.addElement(effectNodeIndex, OfficeXmlElement.P2006_COMB);
+                    ElementNode combElement = shape.appendElement(effectNodeIndex, OfficeXmlElement.P2006_COMB);
 
                     {
                         Orientation3 orientation = toOrientation(effectDirection);
@@ -377,19 +377,19 @@ public final class TransitionConverter extends PresetShapeBase {
                     break;
 
                 case 22:
-                    shape.addElement(effectNodeIndex, OfficeXmlElement.P2006_NEWSFLASH);
+                    shape.appendElement(effectNodeIndex, OfficeXmlElement.P2006_NEWSFLASH);
 
                     break;
 
                 case 23:
-                    ElementNode fadeElement2 = shape.addElement(effectNodeIndex, OfficeXmlElement.P2006_FADE);
+                    ElementNode fadeElement2 = shape.appendElement(effectNodeIndex, OfficeXmlElement.P2006_FADE);
 
                     fadeElement2.setProperty(OoxmlPropertyTag.PR_P2006_FADE_THRUBLK, Boolean.valueOf(false));
 
                     break;
 
                 case 26:
-                    ElementNode wheelElement = shape.addElement(effectNodeIndex, OfficeXmlElement.P2006_WHEEL);
+                    ElementNode wheelElement = shape.appendElement(effectNodeIndex, OfficeXmlElement.P2006_WHEEL);
 
                     // The direction code is copied unchanged as the spoke count, and only for 1,
                     // 2, 3, 4 or 8. For example, 5 writes wheel without spokes.
@@ -401,7 +401,7 @@ public final class TransitionConverter extends PresetShapeBase {
                     break;
 
                 case 27:
-                    shape.addElement(effectNodeIndex, OfficeXmlElement.P2006_CIRCLE);
+                    shape.appendElement(effectNodeIndex, OfficeXmlElement.P2006_CIRCLE);
 
                     break;
 

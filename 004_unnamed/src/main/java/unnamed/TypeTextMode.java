@@ -26,7 +26,7 @@ public final class TypeTextMode extends InputDelegate {
                     TextRange range = selectionTool.getTextSelection();
                     // With a range selection, nothing happens, but the early return still applies.
                     if (!range.isRange()) {
-                        ShapePartRef part = range.getStart().getNode().
+                        Node2 part = range.getStart().getNode().
                                 getStartNode().getStartNode().getTreeCache().
                                 getPartRef();
                         
@@ -79,7 +79,7 @@ public final class TypeTextMode extends InputDelegate {
         @Override
         public final boolean accepts(final InputEvent evt) {
             super.accepts(evt);
-            final InputEvent.EventType type = evt.getEventType();
+            final InputEvent.InputEventType type = evt.getEventType();
             
             switch (type) {
             case INPUTMETHOD_TYPETEXT:

@@ -288,7 +288,7 @@ public final class TypedTextEdit extends ShapeTextEditor
 			// as happens on redo.
 			if (range == null && startIndex >= 0 && shapeNode != null)
 			{
-				PptShape s = new PptShape(shapeNode);
+				SlideShapeModel s = new SlideShapeModel(shapeNode);
 				TextRange created = new TextRange(s.getPositionAt(startIndex));
 				tool.setTextSelection(created);
 				range = created;
@@ -305,7 +305,7 @@ public final class TypedTextEdit extends ShapeTextEditor
 
 				if (shape != null)
 				{
-					PptShape s = new PptShape(shape);
+					SlideShapeModel s = new SlideShapeModel(shape);
 					TextRange textRange = null;
 					if (tool.getTextSelection().getStart() == tool.getTextSelection().getEnd())
 					{
@@ -386,7 +386,7 @@ public final class TypedTextEdit extends ShapeTextEditor
 					TextPosition start = textRange.getStart();
 					TextPosition end = textRange.getEnd();
 
-					ElementNode txBody = shape.getChild(ElementType.P2006_TXBODY);
+					ElementNode txBody = shape.getChild(OfficeXmlElement.P2006_TXBODY);
 					// keep the text content before the edit for failed edits or undo
 					// operations
 					setShape(txBody);
@@ -728,14 +728,14 @@ public final class TypedTextEdit extends ShapeTextEditor
 							new RunCursor((TextNode) end.getNode());
 							ParagraphWrapper p = run.getParagraph();
 
-							PptShape span = p.getSpan();
+							SlideShapeModel span = p.getSpan();
 							ParagraphWrapper parent = run.getParagraph().findParagraph();
 							RunCursor prev = run.previousParagraph();
 
 							if (start.isValid() && end.isValid())
 							{
 
-								PptShape.copyRange(start, end);
+								SlideShapeModel.copyRange(start, end);
 
 								if ((start.isValid())
 										&& start.getNode().getRepository() == span
@@ -816,7 +816,7 @@ public final class TypedTextEdit extends ShapeTextEditor
 										{
 
 											RunCursor lastRun = ParagraphWrapper.of(
-													shape.getChild(ElementType.P2006_TXBODY, 0)
+													shape.getChild(OfficeXmlElement.P2006_TXBODY, 0)
 															.getEndNode()).getRun(true);
 											start.setPosition(lastRun.getText5(), 0);
 											tool.replaceTextSelection(new TextRange(start));
@@ -841,7 +841,7 @@ public final class TypedTextEdit extends ShapeTextEditor
 										((TextNode) node).setText(" ");
 								}
 
-								PptShape.copyRange(start, end);
+								SlideShapeModel.copyRange(start, end);
 								tool.replaceTextSelection(new TextRange(start));
 							}
 						}

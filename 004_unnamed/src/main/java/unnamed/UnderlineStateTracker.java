@@ -40,7 +40,7 @@ public abstract class UnderlineStateTracker extends ToolAction implements MediaH
     }
 
     @Override
-    public final void onEvent(PptShape ptr) {
+    public final void onEvent(SlideShapeModel ptr) {
         // Any shape event marks the tracker active.
         isActive = true;
     }

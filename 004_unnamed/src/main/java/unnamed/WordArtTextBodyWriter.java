@@ -11,12 +11,12 @@ public final class WordArtTextBodyWriter extends PresetShapeBase{
 	private int startsWithBreak = 0;
 	private int endsWithBreak = 0;
 	
-	public WordArtTextBodyWriter(final ConversionContext shape, PptContext geometry) {
+	public WordArtTextBodyWriter(final NodeTree shape, PptContext geometry) {
 		super(shape);
         this.geometry = geometry;
 	}
 
-	public WordArtTextBodyWriter(final ConversionContext shape) {
+	public WordArtTextBodyWriter(final NodeTree shape) {
 		super(shape);
 	}
 
@@ -84,10 +84,10 @@ public final class WordArtTextBodyWriter extends PresetShapeBase{
         List<Integer> breaks = new ArrayList<Integer>();
         String clearText = extractTextAndBreaks( textByteChange, breaks);
         NodeIndex internalBodyIndex = new NodeIndex(parent);
-        ElementNode internalBody = shape.createElement(internalBodyIndex, OfficeXmlElement.P2006_TXBODY);
+        ElementNode internalBody = shape.appendElement(internalBodyIndex, OfficeXmlElement.P2006_TXBODY);
         internalBodyIndex.movePreviousNode();
         EndNode internalBodyNode = internalBody.getEndNode();
-        ElementNode bodyPr = shape.createElement(internalBodyIndex, OfficeXmlElement.A2006_BODYPR);
+        ElementNode bodyPr = shape.appendElement(internalBodyIndex, OfficeXmlElement.A2006_BODYPR);
         bodyPr.setProperty(OoxmlPropertyTag.PR_A2006_BODYPR_WRAP, Shadow.NONE);
         IntProperty anchor = (IntProperty) mods.getPropertyValue(135);
         if (anchor != null) {
@@ -149,10 +149,10 @@ public final class WordArtTextBodyWriter extends PresetShapeBase{
             // bodyPr, prstTxWarp and avLst are created in this order through the same index; keep
             // each movePreviousNode before its createElement.
             internalBodyIndex.movePreviousNode();
-            ElementNode prstTxWarp = shape.createElement(internalBodyIndex, OfficeXmlElement.A2006_PRSTTXWARP); 
+            ElementNode prstTxWarp = shape.appendElement(internalBodyIndex, OfficeXmlElement.A2006_PRSTTXWARP); 
             prstTxWarp.setProperty(OoxmlPropertyTag.PR_A2006_PRSTTXWARP_PRST, TextEffect.fromTag(preset));
             internalBodyIndex.movePreviousNode();
-            ElementNode aVLst = shape.createElement(internalBodyIndex, OfficeXmlElement.A2006_AVLST);
+            ElementNode aVLst = shape.appendElement(internalBodyIndex, OfficeXmlElement.A2006_AVLST);
             ShapeAdjustConverter2.getAdjustNum(preFormat);
             AdjustList adjustList = new AdjustList();
             IntProperty[] shapeAdjusts = PropertyUtils.getAdjustValues(mods);
@@ -220,7 +220,7 @@ public final class WordArtTextBodyWriter extends PresetShapeBase{
 				EndNode aVLstParent = aVLst.getEndNode();
 	        	String fmla = "val "+Math.round(av);
                 NodeIndex gdIndex = new NodeIndex(aVLstParent);
-                ElementNode gd = shape.createElement(gdIndex, OfficeXmlElement.A2006_GD);
+                ElementNode gd = shape.appendElement(gdIndex, OfficeXmlElement.A2006_GD);
                 gd.setProperty(OoxmlPropertyTag.PR_A2006_GD_NAME, avType);
                 gd.setProperty(OoxmlPropertyTag.PR_A2006_GD_FMLA, fmla);
 	        }

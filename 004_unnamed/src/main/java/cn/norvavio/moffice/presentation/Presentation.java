@@ -52,7 +52,6 @@ import unnamed.Color2;
 import unnamed.DirectoryManager;
 import unnamed.EdgeFrameOverlay;
 import unnamed.EditorBackend;
-import unnamed.EditorController;
 import unnamed.EditorView;
 import unnamed.FileUtil;
 import unnamed.FloatRectangle;
@@ -110,7 +109,7 @@ public class Presentation extends ActivityController {
     PresentationContext presentationModel;
     SharedPlayBase sharedPlayManager;
     private PptEditScrollView scrollView;
-    private EditorController presentationController;
+    private SlideCanvasController presentationController;
     private SlideListController slideController;
     private SlideCanvasController viewController;
     private NotePanelController noteView;
@@ -201,7 +200,7 @@ public class Presentation extends ActivityController {
 
         OfficeApp.getInstance().onActivityStart(this);
         // onCreate runs on the main thread, so this records the UI thread id.
-        EditorController.uiThreadId = Thread.currentThread().getId();
+        SlideCanvasController.uiThreadId = Thread.currentThread().getId();
         MemoryCacheSizes.context = OfficeApp.getInstance().getApplicationContext();
         str = "on create time 2:" + System.currentTimeMillis();
         // Three cases decide how this instance starts. If there is no earlier instance, or it is
@@ -606,7 +605,7 @@ public class Presentation extends ActivityController {
         return scrollView;
     }
 
-    public final EditorController getPresentationController() {
+    public final SlideCanvasController getPresentationController() {
         return presentationController;
     }
 

@@ -43,7 +43,7 @@ public class FieldFormatter
       throw new IllegalArgumentException();
     }
     // Walk up the nodes until one whose cached frame is the text body
-    Node2 root = node.getRepository().getRootNode();
+    Node2 root = node.getRepository().getRoot();
     Frame bodyFrame;
     while (true) {
       bodyFrame = node.getTreeCache();

@@ -13,7 +13,7 @@ import unnamed.LayoutContext;
 import unnamed.FormatState;
 import unnamed.TextUtil;
 import unnamed.RunPropertiesReader;
-import unnamed.RunStyle;
+import unnamed.RunProperties;
 import unnamed.ShapeGroup;
 import unnamed.TextLineGroup;
 import unnamed.ShapeStyle3;
@@ -99,10 +99,10 @@ public class TextRunFormatter extends TextUtil {
 		// Cursor order is: run start, run properties, text start, optional piece, text end, run
 		// end. Each moveNext consumes exactly one of these.
 		ctx.cursor.moveNext();// Skip run start node!
-		RunStyle shapeStyle = RunPropertiesReader.readRunProperties(ctx);
+		RunProperties shapeStyle = RunPropertiesReader.readRunProperties(ctx);
 
 		if (shapeStyle == null)
-			shapeStyle = new RunStyle();
+			shapeStyle = new RunProperties();
 
 		shapeStyle.setBaseStyle(((TextBodyNode) textNode.getParent()
 				.getParent().getParent()).getTextBody());
