@@ -20,6 +20,7 @@ public final class Environment2 {
     * initialized changes only through setInitialized.
     */
    private static boolean initialized = false;
+   private static boolean canvasReady = false;
    static FilterRegistry filterRegistry = new PatternRegistry();
    static String userName = "";
    static boolean debugEnabled = false;
@@ -190,6 +191,15 @@ public final class Environment2 {
 
    public static void setInitialized(boolean value) {
       initialized = value;
+   }
+
+   /** Set by the editor when its renderer reports on its shared canvas (message 1 of its handler). */
+   public static void setCanvasReady(boolean value) {
+      canvasReady = value;
+   }
+
+   public static boolean isCanvasReady() {
+      return canvasReady;
    }
 
    public static String getUserName() {

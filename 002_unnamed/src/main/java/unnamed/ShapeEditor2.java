@@ -585,4 +585,51 @@ public final class ShapeEditor2
 	{
 		return this.session.shapes.size();
 	}
+
+	/**
+	 * Starts resizing shape from the handle side at the screen point. The points of the
+	 * resize and clip steps below are screen points, converted as in onDragBegin.
+	 */
+	public final boolean beginResize(ClipShape shape, DragHandle side, float screenX, float screenY)
+	{
+		float unitsPerScreen = this.textEditor.getViewport().getScale();
+		return this.session.scaler.beginScale(shape, side,
+				UnitConverter4.horizontalToDoc(screenX) / unitsPerScreen,
+				UnitConverter4.verticalToDoc(screenY) / unitsPerScreen);
+	}
+
+	public final boolean updateResize(float screenX, float screenY)
+	{
+		float unitsPerScreen = this.textEditor.getViewport().getScale();
+		return this.session.scaler.dragScale(UnitConverter4.horizontalToDoc(screenX) / unitsPerScreen,
+				UnitConverter4.verticalToDoc(screenY) / unitsPerScreen);
+	}
+
+	public final boolean endResize(float screenX, float screenY)
+	{
+		return this.session.scaler.endScale();
+	}
+
+	/**
+	 * Starts cropping (or moving the picture inside its crop) from the handle at the screen point.
+	 */
+	public final boolean beginClip(DragHandle handle, float screenX, float screenY)
+	{
+		float unitsPerScreen = this.textEditor.getViewport().getScale();
+		return this.session.getOverlay().beginDrag(handle,
+				UnitConverter4.horizontalToDoc(screenX) / unitsPerScreen,
+				UnitConverter4.verticalToDoc(screenY) / unitsPerScreen);
+	}
+
+	public final boolean updateClip(float screenX, float screenY)
+	{
+		float unitsPerScreen = this.textEditor.getViewport().getScale();
+		return this.session.getOverlay().drag(UnitConverter4.horizontalToDoc(screenX) / unitsPerScreen,
+				UnitConverter4.verticalToDoc(screenY) / unitsPerScreen);
+	}
+
+	public final boolean endClip(float screenX, float screenY)
+	{
+		return this.session.getOverlay().endDrag();
+	}
 }

@@ -142,7 +142,7 @@ public class WriterShellController implements ShellCallback {
             editor.getTouchController().loadParagraph(editor.getSelection());
          }
 
-         editor.getTableHelper().setEnabled(true);
+         editor.getTableHelper().setSuspended(true);
          // The scroll to the selection start is posted 500 ms later, so it runs after the layout
          // changes above.
          if(needHideSoftInput) {
@@ -220,7 +220,7 @@ public class WriterShellController implements ShellCallback {
          }
 
          this.writer.getTextEditor().setShowTitleBar(false);
-         editor.getTableHelper().setEnabled(false);
+         editor.getTableHelper().setSuspended(false);
          if(this.shellState.isReadMode()) {
             editor.getTitleBar().setReadMode(this.shellState.isReadMode());
          }
@@ -650,7 +650,7 @@ public class WriterShellController implements ShellCallback {
             this.writer.getTextEditor().getTouchController().setEnable(false);
          }
 
-         this.writer.getTextEditor().getTableHelper().setEnabled(!enabled ? true : tableEnabled);
+         this.writer.getTextEditor().getTableHelper().setSuspended(!enabled ? true : tableEnabled);
       }
 
    }

@@ -37,7 +37,7 @@ public final class Caret
 			this.blinkHandler = new BlinkHandler((byte)0);
 			this.textEditor = editor;
 			this.paint = new Paint(1);
-			this.paint.setColor(textEditor.getColorMode().getCaretColor());
+			this.paint.setColor(textEditor.getColorMode().getTextColor());
 			this.paint.setStyle(Paint.Style.STROKE);
 			this.layout = textEditor.getLayoutEngine().getSelectionCache();
 	}
@@ -93,6 +93,15 @@ public final class Caret
 		float f2 = item.getY();
 		int height = (int) FloatMath.ceil(item.getHeight() + f2) + 1;
 		dst.set(i, j, k, height);
+	}
+
+	/**
+	 * Selection handles are shown on a touch screen.
+	 */
+	public final boolean isHandleEnabled()
+	{
+		return this.textEditor.getContext().getPackageManager()
+				.hasSystemFeature(android.content.pm.PackageManager.FEATURE_TOUCHSCREEN);
 	}
 
 	public final int getCaretPosition()

@@ -20,7 +20,7 @@ import cn.norvavio.moffice.common.beans.ZoomControlView;
 import cn.norvavio.moffice.common.beans.ZoomPresenter;
 
 import unnamed.BitmapUtils;
-import unnamed.Environment;
+import unnamed.Environment2;
 import unnamed.StringTable;
 
 /**
@@ -57,7 +57,7 @@ public final class ImagePreviewDialog implements ZoomContracts.ZoomTarget {
         currentFirst = new PointF();
         currentSecond = new PointF();
         firstTouch = true;
-        StringTable stringTable = Environment.getStringTable();
+        StringTable stringTable = Environment2.getStringTable();
         String layoutName = "writer_showpicture";
         int layoutId = stringTable.lookupName(layoutName);
         LayoutInflater inflater = LayoutInflater.from(context);

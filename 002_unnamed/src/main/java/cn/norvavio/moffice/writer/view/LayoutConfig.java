@@ -16,7 +16,7 @@ import unnamed.ViewUtils;
  */
 public class LayoutConfig
 {
-    public static final int DEFAULT_LAYOUT_MODE = !BuildFlags.isAlternateLayoutDefault() ? 0 : 1;
+    public static final int DEFAULT_LAYOUT_MODE = !BuildFlags.isWebVersion() ? 0 : 1;
     public boolean forceRedraw = false;
     /**
      * The zoom of the page; 0 means no zoom is applied to the page size.

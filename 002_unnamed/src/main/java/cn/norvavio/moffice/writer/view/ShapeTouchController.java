@@ -19,7 +19,7 @@ import cn.norvavio.moffice.writer.view.controller.TwoFingerGestureDetector;
 import unnamed.BoundsRect;
 import unnamed.ClipShape;
 import unnamed.DocumentView;
-import unnamed.Environment;
+import unnamed.Environment2;
 import unnamed.HitResult;
 import unnamed.ImageInfo;
 import unnamed.Item;
@@ -27,10 +27,10 @@ import unnamed.LayoutItem;
 import unnamed.SelectionController;
 import unnamed.SelectionMode;
 import unnamed.ShapeEditor;
-import unnamed.ShapeSelection;
+import unnamed.ShapeEditor2;
 import unnamed.ShapeTransformType;
 import unnamed.TableUtils;
-import unnamed.UnitConverter;
+import unnamed.UnitConverter4;
 
 /**
  * Routes single and double taps and one-finger drags from the editor to the shape selection. A
@@ -105,13 +105,13 @@ public class ShapeTouchController implements TextGestureDetector.OnDoubleTapList
             case MotionEvent.ACTION_POINTER_DOWN:
             case MotionEvent.ACTION_CANCEL:
                 if (touchMode == SelectionMode.SHAPE || touchMode == SelectionMode.INLINESHAPE) {
-                    ShapeEditor editor = textEditor.getSelection().getListHelper();
-                    editor.endMove(x, y);
+                    ShapeEditor2 editor = textEditor.getSelection().getListHelper();
+                    editor.onDragEnd(x, y);
                 } else if (touchMode == SelectionMode.SCALE) {
-                    ShapeEditor listHelper = textEditor.getSelection().getListHelper();
+                    ShapeEditor2 listHelper = textEditor.getSelection().getListHelper();
                     listHelper.endResize(x, y);
                 } else if (touchMode == SelectionMode.CLIP) {
-                    ShapeEditor listHelper = textEditor.getSelection().getListHelper();
+                    ShapeEditor2 listHelper = textEditor.getSelection().getListHelper();
                     listHelper.endClip(x, y);
                 }
                 textEditor.refreshSurface();
@@ -186,8 +186,8 @@ public class ShapeTouchController implements TextGestureDetector.OnDoubleTapList
         }
         ImagePreviewDialog dialog = new ImagePreviewDialog(textEditor.getContext());
         selectionController = textEditor.getSelection();
-        ShapeSelection formFields = selectionController.getFormFields();
-        ImageInfo image = formFields.getOverlay().findImage(selectedShape.getNote());
+        ShapeEditor formFields = selectionController.getFormFields();
+        ImageInfo image = formFields.getOverlay().getClipPicture(selectedShape.getNote());
         if (image != null) {
             dialog.showImage(image.getPath());
         }
@@ -215,14 +215,14 @@ public class ShapeTouchController implements TextGestureDetector.OnDoubleTapList
      * Reads shape 0, so at least one shape must be selected.
      */
     public final void refreshAnchored(SelectionController selectionController) {
-        ShapeEditor listHelper = selectionController.getListHelper();
-        ShapeSelection formFields = selectionController.getFormFields();
+        ShapeEditor2 listHelper = selectionController.getListHelper();
+        ShapeEditor formFields = selectionController.getFormFields();
         anchored = listHelper.attachAnchor(formFields.getShape(0));
     }
 
     public final void clearAnchored(SelectionController selectionController) {
         if (anchored) {
-            ShapeEditor listHelper = selectionController.getListHelper();
+            ShapeEditor2 listHelper = selectionController.getListHelper();
             // The anchor is committed to the layout before the flag is dropped, and only once per
             // anchoring.
             listHelper.commitLayout();
@@ -248,7 +248,7 @@ public class ShapeTouchController implements TextGestureDetector.OnDoubleTapList
 
     public final void drawOverlay(Canvas canvas) {
         if (touchActive) {
-            ShapeEditor listHelper = textEditor.getSelection().getListHelper();
+            ShapeEditor2 listHelper = textEditor.getSelection().getListHelper();
             if (moved && touchMode == SelectionMode.INLINESHAPE) {
                 ShapeTransformType editMode = listHelper.getEditMode();
                 if (editMode == ShapeTransformType.type_moveing && dragBitmap != null) {
@@ -267,10 +267,10 @@ public class ShapeTouchController implements TextGestureDetector.OnDoubleTapList
                     float[] bounds = listHelper.getAnchorBounds();
                     if (bounds != null && bounds.length == 4) {
                         float ratio = textEditor.getLayoutController().getZoom();
-                        float startX = UnitConverter.toPixelX(bounds[0]) * ratio;
-                        float startY = UnitConverter.toPixelY(bounds[1]) * ratio;
-                        float endX = UnitConverter.toPixelX(bounds[2]) * ratio;
-                        float endY = UnitConverter.toPixelY(bounds[3]) * ratio;
+                        float startX = UnitConverter4.toPixelsX(bounds[0]) * ratio;
+                        float startY = UnitConverter4.toPixelsY(bounds[1]) * ratio;
+                        float endX = UnitConverter4.toPixelsX(bounds[2]) * ratio;
+                        float endY = UnitConverter4.toPixelsY(bounds[3]) * ratio;
                         canvas.drawLine(startX, startY, endX, endY, dashPaint);
                     }
                 }
@@ -285,7 +285,7 @@ public class ShapeTouchController implements TextGestureDetector.OnDoubleTapList
             if (!state) {
                 SelectionController selectionController = textEditor.getSelection();
                 clearAnchored(selectionController);
-                ShapeSelection formFields = selectionController.getFormFields();
+                ShapeEditor formFields = selectionController.getFormFields();
                 formFields.clear();
                 // With showMenu, deselecting puts an empty text selection at the shape's row, so
                 // editing continues where the shape was.
@@ -319,8 +319,8 @@ public class ShapeTouchController implements TextGestureDetector.OnDoubleTapList
         }
         DocumentView docView = textEditor.getDocument().getView(selectedShape.getSpanCount());
         SelectionController selectionController = textEditor.getSelection();
-        ShapeSelection formFields = selectionController.getFormFields();
-        ShapeEditor listHelper = selectionController.getListHelper();
+        ShapeEditor formFields = selectionController.getFormFields();
+        ShapeEditor2 listHelper = selectionController.getListHelper();
         ClipShape clip = selectedShape.getNote();
         boolean isPicture;
         if (clip != null) {
@@ -389,7 +389,7 @@ public class ShapeTouchController implements TextGestureDetector.OnDoubleTapList
                         canvas.drawLine(100f, 0f, 0f, 0f, dashPaint);
                     }
                 }
-                listHelper.beginMove(x, y);
+                listHelper.onDragBegin(x, y);
                 moved = false;
             }
             touchActive = true;
@@ -397,8 +397,8 @@ public class ShapeTouchController implements TextGestureDetector.OnDoubleTapList
             // Cropped shapes cannot be resized. The touch shows a short notice and is rejected.
             if (clip.hasCrop()) {
                 String noScale = "writer_smartart_no_scale";
-                int scaleID = Environment.getStringTable().lookupCode(noScale);
-                Context context = (Context) Environment.getUserData();
+                int scaleID = Environment2.getStringTable().lookupCode(noScale);
+                Context context = (Context) Environment2.getUserData();
                 int duration = 0;
                 Toast.makeText(context, scaleID, duration).show();
                 return false;
@@ -450,7 +450,7 @@ public class ShapeTouchController implements TextGestureDetector.OnDoubleTapList
             int left = (int) (textEditor.getLeft() * ratio);
             int right = (int) (ratio * textEditor.getRight());
             if (x > left && x < right) {
-                if (textEditor.getSelection().getListHelper().updateMove(x, y)) {
+                if (textEditor.getSelection().getListHelper().onDragMove(x, y)) {
                     moved = true;
                 }
             } else {
@@ -460,8 +460,8 @@ public class ShapeTouchController implements TextGestureDetector.OnDoubleTapList
                 } else {
                     x = left;
                 }
-                ShapeEditor listHelper = textEditor.getSelection().getListHelper();
-                listHelper.endMove(x, y);
+                ShapeEditor2 listHelper = textEditor.getSelection().getListHelper();
+                listHelper.onDragEnd(x, y);
             }
             if (touchMode == SelectionMode.INLINESHAPE) {
                 textEditor.refreshSurface();
@@ -474,11 +474,11 @@ public class ShapeTouchController implements TextGestureDetector.OnDoubleTapList
             textEditor.scrollToVisible(intX, intY, reference, trueVal);
         } else if (touchMode == SelectionMode.SCALE) {
             SelectionController selection = textEditor.getSelection();
-            ShapeEditor listHelper = selection.getListHelper();
+            ShapeEditor2 listHelper = selection.getListHelper();
             listHelper.updateResize(x, y);
         } else if (touchMode == SelectionMode.CLIP) {
             SelectionController selection = textEditor.getSelection();
-            ShapeEditor listHelper = selection.getListHelper();
+            ShapeEditor2 listHelper = selection.getListHelper();
             listHelper.updateClip(x, y);
         }
         return touchActive;
@@ -488,7 +488,7 @@ public class ShapeTouchController implements TextGestureDetector.OnDoubleTapList
      * True when there is no clip to compare. Otherwise the clip must wrap the very same shape
      * object as the first selected entry.
      */
-    private static boolean matchesFirstItem(ShapeSelection formFields, ClipShape clip) {
+    private static boolean matchesFirstItem(ShapeEditor formFields, ClipShape clip) {
         if (clip == null) {
             return true;
         }

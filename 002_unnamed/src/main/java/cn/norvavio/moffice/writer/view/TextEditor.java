@@ -199,7 +199,7 @@ public class TextEditor extends TextSurfaceView
             if (!getDocument().isEditMode()) {
                 showLoadingToast();
             } else {
-                tableHelper.reset();
+                tableHelper.hide();
                 // In text input mode outside shell edit mode, a double tap leaves feature 1 and
                 // then acts as a single tap.
                 if (isInTextInputMode() && !isShellInEditMode()) {
@@ -233,7 +233,7 @@ public class TextEditor extends TextSurfaceView
                                 selection.getFormFields().clear();
                                 setShapeSelection(hit);
                                 // a double tap on a picture opens its preview
-                                if (shapeTool.isPicture()) {
+                                if (shapeTool.isInlineSelected()) {
                                     hideAllPopupMenus();
                                     ImagePreviewDialog preview = new ImagePreviewDialog(getContext());
                                     ImageInfo image = selection.getFormFields().getOverlay()
@@ -371,8 +371,8 @@ public class TextEditor extends TextSurfaceView
         if (isEnabled()) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
-                    if (shapeTool.isEnabled() && shapeTool.isSelected() && shapeTool.hasActiveEdit()) {
-                        shapeTool.exitShapeSelection(selection);
+                    if (shapeTool.isEnabled() && shapeTool.isSelected() && shapeTool.isAnchored()) {
+                        shapeTool.clearAnchored(selection);
                         return -1;
                     }
                     if (selection.hasSelection()) {
@@ -817,7 +817,7 @@ public class TextEditor extends TextSurfaceView
                 touchController.draw(canvas);
             }
             if (shapeTool.isSelected()) {
-                shapeTool.draw(canvas);
+                shapeTool.drawOverlay(canvas);
             }
             overlayPainter.draw(canvas);
         }
@@ -900,12 +900,12 @@ public class TextEditor extends TextSurfaceView
         minScale = 0.0F;
         // The arrow-key handler comes from a shared getInstance.
         keyHandler = ArrowKeyHandler.getInstance();
-        shapeTool.setEnable(BuildFlags.isShapeEditEnabled());
+        shapeTool.setEnable(BuildFlags.isPictureVersion());
         gestureDetector.setOnDoubleTapListener(doubleTapListener);
         if (selection == null) {
             selection = new SelectionController(this);
         }
-        tableHelper.attach(selection);
+        tableHelper.acceptVisitor(selection);
         if (layoutController == null) {
             layoutController = new LayoutConfig(this);
             layoutController.setLayoutModeListener(new LayoutConfig.LayoutModeListener() {
@@ -1450,7 +1450,7 @@ public class TextEditor extends TextSurfaceView
                                     android.R.id.switchInputMethod);
                         }
                     }
-                    if (tableHelper.isEnabled() && tableHelper.hasTableAttributes()) {
+                    if (tableHelper.isEnabled() && tableHelper.isVisibleToUser()) {
                         contextMenu.addItem(stringTable.getString("writer_table_attribute"), -991);
                     }
                 }
@@ -1541,7 +1541,7 @@ public class TextEditor extends TextSurfaceView
 
     public final void exitShapeSelection() {
         if (shapeTool != null && shapeTool.isEnabled()) {
-            shapeTool.exitShapeSelection(selection);
+            shapeTool.clearAnchored(selection);
         }
     }
 
@@ -1882,7 +1882,7 @@ public class TextEditor extends TextSurfaceView
                             handled = true;
                         } else if (shapeTool.isEnabled() && shapeTool.isSelected() && !touchController.isEnabled()
                                 && !isInTextInputMode() && !isShellInEditMode() && document != null
-                                && document.isEditMode() && shapeTool.onTouch(event, true)) {
+                                && document.isEditMode() && shapeTool.dispatchTouch(event, true)) {
                             handled = true;
                         } else if (longPressing) {
                             // the touch handles follow the finger after a long press
@@ -2018,7 +2018,7 @@ public class TextEditor extends TextSurfaceView
                 if (hyperlinkList != null && hyperlinkList.hasValidType()) {
                     contextMenu.addItem(stringTable.getString("public_hyperlink"), -999);
                 }
-                if (shapeTool.isPicture()) {
+                if (shapeTool.isInlineSelected()) {
                     contextMenu.addItem(stringTable.getString("documentmanager_crop"), -998);
                 }
                 ClipShape shape = selection.getListHelper().getShape(0);
@@ -2032,7 +2032,7 @@ public class TextEditor extends TextSurfaceView
             if (contextMenu != null && contextMenu.isShowing()) {
                 contextMenu.dismiss();
             }
-            Point point = shapeTool.getMenuPosition();
+            Point point = shapeTool.getShapeAnchorPoint();
             // The shape's menu point is converted to view coordinates and clamped at 0.
             point.x = Math.max(0, point.x - getScrollOffsetX());
             point.y = Math.max(0, point.y - getScrollOffsetY());
@@ -2043,9 +2043,9 @@ public class TextEditor extends TextSurfaceView
                     // Rotation keeps the menu open, with the rotating flag set only while the
                     // command runs.
                     if (id == -997) {
-                        shapeTool.setRotating(true);
+                        shapeTool.setResizing(true);
                         executeCommand(new ActionCommand(id));
-                        shapeTool.setRotating(false);
+                        shapeTool.setResizing(false);
                     } else {
                         executeCommand(new ActionCommand(id));
                         contextMenu.dismiss();
@@ -2130,7 +2130,7 @@ public class TextEditor extends TextSurfaceView
                     }
                     prepareContextMenu();
                     contextMenu.addItemView(layout);
-                    Point point = shapeTool.getMenuPosition();
+                    Point point = shapeTool.getShapeAnchorPoint();
                     point.x = Math.max(0, point.x - getScrollOffsetX());
                     point.y = Math.max(0, point.y - getScrollOffsetY());
                     contextMenu.showAtPosition(this, point.x, point.y, true);
@@ -2170,7 +2170,7 @@ public class TextEditor extends TextSurfaceView
             } else {
                 // On success the picture flag is taken from the first selected shape.
                 boolean picture = selection.getFormFields().getShape(0).isPicture();
-                shapeTool.setPicture(picture);
+                shapeTool.setInlineSelected(picture);
                 shapeTool.setSelected(true);
             }
             postDelayed(new Runnable() {
@@ -2272,7 +2272,7 @@ public class TextEditor extends TextSurfaceView
     public void onLongPress(MotionEvent event) {
         // Ignored in select mode, during a pinch, when the table overlay takes it, or in text
         // input mode outside shell edit mode.
-        if (!isSelectModeOn() && !scaling && !tableHelper.onLongPress(event)
+        if (!isSelectModeOn() && !scaling && !tableHelper.handleTouch(event)
                 && (!isInTextInputMode() || isShellInEditMode())) {
             if (isShellInEditMode() && !isFocused()) {
                 setFocusable(true);
@@ -2746,8 +2746,8 @@ public class TextEditor extends TextSurfaceView
                 // cp.
                 shape = new ClipShape(anchor);
             }
-            shapeTool.setPicture(shape.isPicture());
-            selection.getFormFields().add(shape);
+            shapeTool.setInlineSelected(shape.isPicture());
+            selection.getFormFields().addShape(shape);
             int cp = documentView.getRunTable().cpOfIndex(index);
             // The object selection always spans one cp, [cp, cp + 1).
             selection.selectObject(hit.getLineStyle(), documentView, cp, cp + 1);

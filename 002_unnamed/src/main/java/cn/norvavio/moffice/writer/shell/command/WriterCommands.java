@@ -2760,7 +2760,7 @@ public interface WriterCommands {
 			if (null != tablePanel) {
 				TableEditOverlay overlay = getWriter().getTextEditor()
 						.getTableHelper();
-				if (overlay.isActive() && overlay.isEnabled()) {
+				if (overlay.isVisibleToUser() && overlay.isEnabled()) {
 					if (!tablePanel.applySelection(getWriter().getTextEditor()
 							.getSelection())) {
 						resetTableMode();
@@ -2783,7 +2783,7 @@ public interface WriterCommands {
 			if (getWriter().getShell().getModeManager().getMode() == 6) {
 				TableEditOverlay overlay = getWriter().getTextEditor()
 						.getTableHelper();
-				if (overlay.isActive() && overlay.isEnabled()) {
+				if (overlay.isVisibleToUser() && overlay.isEnabled()) {
 					if (!tablePanel.applySelection(getWriter().getTextEditor()
 							.getSelection())) {
 						resetTableMode();

@@ -74,7 +74,7 @@ public final class PrintDialog extends CustomDialog.TrackedDialog implements Dia
         // any other activity.
         printContext.renderer = ((Writer) activity).getTextEditor().getCanvasRenderer();
 
-        isLargeScreen = BuildFlags.isLargeScreen();
+        isLargeScreen = BuildFlags.isPadVersion();
         isPadLayout = ScreenUtil.isTablet(activity);
         mHandler = new Handler();
 

@@ -51,7 +51,7 @@ public class InsertionHandleView extends HandleView {
         
         // With the flag off and an editable document whose keyboard is hidden, the tap opens the
         // keyboard and is consumed. Otherwise it toggles the context menu.
-        if (!BuildFlags.isFeatureEnabled() && 
+        if (!BuildFlags.isPadVersion() && 
                 !shellInEditMode && !readOnly && !this.editor.isSoftInputShown()) { 
             unlockEditor();
 
