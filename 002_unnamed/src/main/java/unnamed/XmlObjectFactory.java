@@ -40,7 +40,7 @@ public final class XmlObjectFactory {
 
     /**
      * Falls back to ShapeTypeElement when no class is registered under the local name. The class
-     * needs a public constructor taking one org.dom4j.f. If construction throws, the result is
+     * needs a public constructor taking one org.dom4j.Document. If construction throws, the result is
      * null.
      */
     public static XmlBinding create(String namespaceURI,
@@ -114,7 +114,7 @@ public final class XmlObjectFactory {
         }
         XmlBinding instance = null;
         try {
-            // Unlike create, this needs a public constructor taking org.dom4j.j.
+            // Unlike create, this needs a public constructor taking org.dom4j.Element.
             Constructor c0 = clazz.getConstructor(
                         Element.class);
             instance = (XmlBinding)c0.newInstance(
