@@ -16,7 +16,7 @@ final class BookmarkCommand$3 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Both id checks always run; a view matching neither button does nothing.
-        if (v.getId() == this.this$0.manageButton.getId()) {
+        if (v.getId() == this.this$0.manageLayout.getId()) {
             this.this$0.writer.dismissPopup();
             // The dialog is built on first use. Later opens pass it the current bookmarks list
             // again.
@@ -27,9 +27,11 @@ final class BookmarkCommand$3 implements View.OnClickListener {
             }
             this.this$0.bookmarkDialog.show();
         }
-        if (v.getId() == this.this$0.updateButton.getId()) {
-            // Update reloads the bookmarks and refreshes the shell but leaves the panel open.
-            this.this$0.refreshBookmarks(this.this$0.writer);
+        if (v.getId() == this.this$0.insertLayout.getId()) {
+            // Insert reloads the bookmarks, adds one at the selection and refreshes the shell but
+            // leaves the panel open. load fills the lists that insert reads.
+            this.this$0.load(this.this$0.writer);
+            this.this$0.insert(this.this$0.writer);
             this.this$0.writer.refreshState();
         }
     }

@@ -32,7 +32,7 @@ final class CommentClickListener implements android.view.View.OnClickListener {
                 ((WriterShellController)commentCommand.writer.getShell()).setRevisionMode(2);
             else
             if(((Integer)view.getTag()).intValue() == 2)
-                WriterCommands.CommentCommand.showReviewOptions(commentCommand);
+                commentCommand.showCommentDialog();
         } else
         if(mode == 2)
         {
@@ -40,7 +40,7 @@ final class CommentClickListener implements android.view.View.OnClickListener {
                 ((WriterShellController)commentCommand.writer.getShell()).setRevisionMode(0);
             else
             if(((Integer)view.getTag()).intValue() == 1)
-                WriterCommands.CommentCommand.showReviewOptions(commentCommand);
+                commentCommand.showCommentDialog();
         } else
         if(mode == 1)
         {
@@ -51,7 +51,7 @@ final class CommentClickListener implements android.view.View.OnClickListener {
                 ((WriterShellController)commentCommand.writer.getShell()).setRevisionMode(2);
             else
             if(((Integer)view.getTag()).intValue() == 2)
-                WriterCommands.CommentCommand.showReviewOptions(commentCommand);
+                commentCommand.showCommentDialog();
         }
         // These run for every tap, even an unmatched tag, so the popup always closes and the
         // toolbar shows the new revision mode.

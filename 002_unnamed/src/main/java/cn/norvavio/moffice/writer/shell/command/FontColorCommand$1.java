@@ -13,22 +13,22 @@ final class FontColorCommand$1 implements ColorSelectListener {
     @Override
     public final void onColorSelected(int color) {
         // With a null target nothing happens at all, not even dismissing the panel.
-        if (this.this$0.target != null) {
+        if (this.this$0.colorGrid != null) {
             int index;
             // Color 0 maps straight to index 0. Any other color is looked up by position: if
-            // colorValues[2] == color, COLOR_INDEXES[2] is applied. An unmatched color leaves the
+            // colorValues[2] == color, COLOR_IDS[2] is applied. An unmatched color leaves the
             // index unchanged.
             if (color != 0) {
                 index = 0;
-                while (index < FontColorCommand.COLOR_INDEXES.length) {
-                    if (this.this$0.colorValues[index] == color) {
-                        this.this$0.target.setColorIndex(FontColorCommand.COLOR_INDEXES[index]);
+                while (index < FontColorCommand.COLOR_IDS.length) {
+                    if (this.this$0.colors[index] == color) {
+                        this.this$0.colorGrid.setColorIndex(FontColorCommand.COLOR_IDS[index]);
                         break;
                     }
                     index++;
                 }
             } else {
-                this.this$0.target.setColorIndex(0);
+                this.this$0.colorGrid.setColorIndex(0);
             }
             this.this$0.getWriter().refreshState();
             this.this$0.getWriter().dismissPopup();

@@ -21,17 +21,17 @@ final class InsertCommand$10 implements DialogInterface.OnClickListener {
         WriterDocument document = this.this$0.writer.getDocument();
         SelectionController selectionController = this.this$0.writer.getTextEditor().getSelection();
         // selectedIndex must be a valid position in the current formatPatterns list.
-        String formatPattern = (String)this.this$0.formatPatterns.get(this.this$0.selectedIndex);
+        String formatPattern = (String)this.this$0.dateFormats.get(this.this$0.selectedDate);
         DocumentCursor cursor = selectionController.getRangeCopy();
         // start() and commitAction("insertDateTime") bracket the insertion as a single document
         // action.
         document.start();
         // The insertion works on a copy of the selection range. Afterwards the selection moves to
         // whatever range the cursor covers.
-        cursor.insertDateTime(formatPattern, Boolean.valueOf(this.this$0.checkBox.isChecked()), null);
+        cursor.insertDateTime(formatPattern, Boolean.valueOf(this.this$0.autoUpdateBox.isChecked()), null);
         selectionController.selectRange(selectionController.getDocument(), cursor.getStart(), cursor.getEnd());
         document.commitAction("insertDateTime");
         dialog.dismiss();
-        ScreenUtil.hideSoftInput(this.this$0.inputView);
+        ScreenUtil.hideSoftInput(this.this$0.dateLanguageText);
     }
 }

@@ -18,7 +18,7 @@ final class InsertCommand$11 implements DialogInterface.OnClickListener {
         // Closes this dialog and shows the command's own dialog again, then hides the keyboard for
         // inputView.
         dialog.dismiss();
-        this.this$0.dialog.show();
-        ScreenUtil.hideSoftInput(this.this$0.inputView);
+        this.this$0.mainDialog.show();
+        ScreenUtil.hideSoftInput(this.this$0.dateLanguageText);
     }
 }

@@ -15,6 +15,6 @@ final class InsertCommand$12 implements DialogInterface.OnDismissListener {
     public final void onDismiss(DialogInterface dialog) {
         // Removes changeListener from the writer whenever the dialog closes, whichever way it was
         // dismissed.
-        this.this$0.writer.unregisterListener(this.this$0.changeListener);
+        this.this$0.writer.removeOrientationListener(this.this$0.orientationListener);
     }
 }

@@ -23,15 +23,15 @@ final class InsertCommand$9 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (v.getId() == this.this$0.languageView.getId()) {
+        if (v.getId() == this.this$0.dateLanguageText.getId()) {
             // The language popup opens only when there is more than one language to choose.
-            if (this.this$0.languageItems.size() > 1) {
-                DomainCommand.access$1800(this.this$0, v, this.this$0.languageItems, this.this$0.languageView, this.writer, new View.OnClickListener() {
+            if (this.this$0.dateLanguages.size() > 1) {
+                DomainCommand.access$1800(this.this$0, v, this.this$0.dateLanguages, this.this$0.dateLanguageText, this.writer, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         String tag = ((DomainAdapter.ViewHolder) v.getTag()).nameView.getText().toString();
                         DomainAdapter.ViewHolder tmp = (DomainAdapter.ViewHolder) v.getTag();
-                        InsertCommand$9.this.this$0.languageView.setText(tag);
+                        InsertCommand$9.this.this$0.dateLanguageText.setText(tag);
                         // The Japanese UI only updates the language label. The Chinese UI maps
                         // index 0 to "Chinese" patterns and 1 to "English". The English UI maps
                         // only index 0 to "English".
@@ -40,18 +40,18 @@ final class InsertCommand$9 implements View.OnClickListener {
                                 if (tmp.index == 0) {
                                     // Labels are rebuilt from the new patterns, and the format
                                     // field shows the first label.
-                                    InsertCommand$9.this.this$0.formatPatterns = DomainCommand.access$1600(InsertCommand$9.this.this$0, "Chinese");
-                                    InsertCommand$9.this.this$0.formatLabels = DomainCommand.access$2600(InsertCommand$9.this.this$0, InsertCommand$9.this.this$0.formatPatterns);
-                                    InsertCommand$9.this.this$0.formatView.setText(((String) InsertCommand$9.this.this$0.formatLabels.get(0)).toString());
+                                    InsertCommand$9.this.this$0.dateFormats = DomainCommand.access$1600(InsertCommand$9.this.this$0, "Chinese");
+                                    InsertCommand$9.this.this$0.dateSamples = DomainCommand.access$2600(InsertCommand$9.this.this$0, InsertCommand$9.this.this$0.dateFormats);
+                                    InsertCommand$9.this.this$0.dateFormatText.setText(((String) InsertCommand$9.this.this$0.dateSamples.get(0)).toString());
                                 } else if (tmp.index == 1) {
-                                    InsertCommand$9.this.this$0.formatPatterns = DomainCommand.access$1600(InsertCommand$9.this.this$0, "English");
-                                    InsertCommand$9.this.this$0.formatLabels = DomainCommand.access$2600(InsertCommand$9.this.this$0, InsertCommand$9.this.this$0.formatPatterns);
-                                    InsertCommand$9.this.this$0.formatView.setText(((String) InsertCommand$9.this.this$0.formatLabels.get(0)).toString());
+                                    InsertCommand$9.this.this$0.dateFormats = DomainCommand.access$1600(InsertCommand$9.this.this$0, "English");
+                                    InsertCommand$9.this.this$0.dateSamples = DomainCommand.access$2600(InsertCommand$9.this.this$0, InsertCommand$9.this.this$0.dateFormats);
+                                    InsertCommand$9.this.this$0.dateFormatText.setText(((String) InsertCommand$9.this.this$0.dateSamples.get(0)).toString());
                                 }
                             } else if (AppConfig.uiLanguage == AppConfig.UiLanguage.UILanguage_english && tmp.index == 0) {
-                                InsertCommand$9.this.this$0.formatPatterns = DomainCommand.access$1600(InsertCommand$9.this.this$0, "English");
-                                InsertCommand$9.this.this$0.formatLabels = DomainCommand.access$2600(InsertCommand$9.this.this$0, InsertCommand$9.this.this$0.formatPatterns);
-                                InsertCommand$9.this.this$0.formatView.setText(((String) InsertCommand$9.this.this$0.formatLabels.get(0)).toString());
+                                InsertCommand$9.this.this$0.dateFormats = DomainCommand.access$1600(InsertCommand$9.this.this$0, "English");
+                                InsertCommand$9.this.this$0.dateSamples = DomainCommand.access$2600(InsertCommand$9.this.this$0, InsertCommand$9.this.this$0.dateFormats);
+                                InsertCommand$9.this.this$0.dateFormatText.setText(((String) InsertCommand$9.this.this$0.dateSamples.get(0)).toString());
                             }
                         }
                         // The popup is dismissed in every case, including when no pattern set
@@ -60,15 +60,15 @@ final class InsertCommand$9 implements View.OnClickListener {
                     }
                 });
             }
-        } else if (v.getId() == this.this$0.formatView.getId()) {
-            DomainCommand.access$1800(this.this$0, v, this.this$0.formatLabels, this.this$0.formatView, this.writer, new View.OnClickListener() {
+        } else if (v.getId() == this.this$0.dateFormatText.getId()) {
+            DomainCommand.access$1800(this.this$0, v, this.this$0.dateSamples, this.this$0.dateFormatText, this.writer, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     String format = ((DomainAdapter.ViewHolder) v.getTag()).nameView.getText().toString();
-                    InsertCommand$9.this.this$0.formatView.setText(format);
+                    InsertCommand$9.this.this$0.dateFormatText.setText(format);
                     // The ViewHolder's index becomes selectedIndex, which later picks the pattern
                     // when the date is inserted.
-                    InsertCommand$9.this.this$0.selectedIndex = ((DomainAdapter.ViewHolder) v.getTag()).index;
+                    InsertCommand$9.this.this$0.selectedDate = ((DomainAdapter.ViewHolder) v.getTag()).index;
                     InsertCommand$9.this.this$0.popup.dismiss();
                 }
             });

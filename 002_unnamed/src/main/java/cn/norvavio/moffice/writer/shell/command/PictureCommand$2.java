@@ -12,7 +12,7 @@ final class PictureCommand$2 extends SyncCallback.EmptySyncCallback {
 
     @Override
     public final void onNodeUpdated(String filePath) {
-        this.this$0.dialog.dismiss();
+        this.this$0.lsDialog.dismiss();
         this.this$0.writer.getTextEditor().insertPicture(filePath);
     }
 
@@ -21,7 +21,7 @@ final class PictureCommand$2 extends SyncCallback.EmptySyncCallback {
         // Only removal of ".default" closes the dialog; other removals are ignored. filePath must
         // not be null.
         if (filePath.equals(".default")) {
-            this.this$0.dialog.dismiss();
+            this.this$0.lsDialog.dismiss();
         }
     }
 }

@@ -27,13 +27,13 @@ final class PictureCommand$3 implements DialogInterface.OnKeyListener {
         float actionBarHeight = 180.0f * OfficeApp.density;
         int screenHeighth = ViewUtils.getScreenHeight(this.this$0.writer);
         Rect rect = new Rect();
-        this.this$0.panel.getDrawingRect(rect);
+        this.this$0.ls.getDrawingRect(rect);
         // A panel shorter than the threshold lets the key through. A taller one is hidden and the
         // key is consumed.
         if (rect.height() < ((float) screenHeighth) - actionBarHeight) {
             return false;
         }
-        this.this$0.panel.hidePanel();
+        this.this$0.ls.goBack();
         return true;
     }
 }

@@ -21,14 +21,14 @@ final class UnderlineClickListener implements android.view.View.OnClickListener
         // Linear search over the ids. i ends equal to fontViewIds.length when nothing matches.
         do
         {
-            if(i >= WriterCommands.UnderlineCommand.fontViewIds.length)
+            if(i >= WriterCommands.UnderlineCommand.UNDERLINE_BUTTON_IDS.length)
                 break;
-            if(WriterCommands.UnderlineCommand.fontViewIds[i] == view.getId())
+            if(WriterCommands.UnderlineCommand.UNDERLINE_BUTTON_IDS[i] == view.getId())
                 break;
             i++;
         } while(true);
         // fontValues is indexed in parallel with fontViewIds, so it must be at least as long.
-        if(i < WriterCommands.UnderlineCommand.fontViewIds.length)
+        if(i < WriterCommands.UnderlineCommand.UNDERLINE_BUTTON_IDS.length)
         {
     		SelectionController model = underlineCommand.getSelection();
     		FontFormatter characterformat = null;
@@ -37,7 +37,7 @@ final class UnderlineClickListener implements android.view.View.OnClickListener
     			characterformat = model.getCharacterFormat();
     		if (characterformat != null)
     		{
-    			characterformat.setUnderline(WriterCommands.UnderlineCommand.fontValues[i]);
+    			characterformat.setUnderline(WriterCommands.UnderlineCommand.UNDERLINE_TYPES[i]);
     		}
         }
         // Runs even when no id matched, so the popup always closes.

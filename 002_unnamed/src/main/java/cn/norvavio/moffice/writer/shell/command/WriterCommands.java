@@ -739,7 +739,7 @@ public interface WriterCommands {
 	}
 
 	final class FontColorCommand extends DocumentHandler {
-		private ColorPickerGrid colorGrid;
+		ColorPickerGrid colorGrid;
 		int[] colors;
 		/**
 		 * Palette indexes shown in the grid, in this order.
@@ -2369,6 +2369,10 @@ public interface WriterCommands {
 			}
 		}
 
+		static void access$1600(ShareCommand command, Writer writer, int leftType, int rightType) {
+			command.showChooseDialog(writer, leftType, rightType);
+		}
+
 		void showChooseDialog(Writer writer, int leftType, int rightType) {
 			CustomDialog dialog = new CustomDialog(writer,
 					CustomDialog.IconType.none);
@@ -3043,7 +3047,7 @@ public interface WriterCommands {
 				private boolean wasShowing;
 
 				@Override
-				public void willOrientationChange(int orientation) {
+				public void onOrientationChanged(int orientation) {
 					// wasShowing records that rotation closed an open popup, so only that popup is
 					// reopened afterwards.
 					if (popup != null && popup.isShowing()) {
@@ -3053,7 +3057,7 @@ public interface WriterCommands {
 				}
 
 				@Override
-				public void didOrientationChange(int orientation) {
+				public void onGlobalLayoutChanged(int orientation) {
 					if (wasShowing) {
 						// The popup reopens 300 ms after rotation. The list is resized to the
 						// anchor's current width so it fits the new orientation.
@@ -3064,7 +3068,7 @@ public interface WriterCommands {
 									listView.setLayoutParams(new LinearLayout.LayoutParams(
 											anchorView.getWidth(), LinearLayout.LayoutParams.WRAP_CONTENT));
 								}
-								popup.showDropDown();
+								popup.showAtAnchor(true, false);
 								wasShowing = false;
 							}
 						}, 300L);
@@ -3468,7 +3472,7 @@ public interface WriterCommands {
 			listView.setCacheColorHint(0);
 
 			popup = new ContextMenuPopup(locate, listView);
-			popup.showDropDown();
+			popup.showAtAnchor(true, false);
 		}
 
 		void showDateTimeDialog(final Writer context) {
@@ -3677,6 +3681,19 @@ public interface WriterCommands {
 		 * Returns a new list copied from the locale pattern entry for name, such as "Chinese" or
 		 * "English".
 		 */
+		static ArrayList<String> access$1600(DomainCommand command, String language) {
+			return mx(language);
+		}
+
+		static ArrayList<String> access$2600(DomainCommand command, ArrayList<String> formats) {
+			return command.buildSamples(formats);
+		}
+
+		static void access$1800(DomainCommand command, View anchor, ArrayList<String> data, TextView locate,
+				Writer context, View.OnClickListener listener) {
+			command.createAndShowList(anchor, data, locate, context, listener);
+		}
+
 		static ArrayList<String> mx(String name) {
 			ArrayList<String> target = new ArrayList<String>();
 			String[] formats = (String[]) DatePatterns.getLocalePatterns().get(name);

@@ -51,15 +51,15 @@ public final class UnderlineMenu
                 int i = 0;
                 // Maps the clicked item's id to its position in the id table and reports the
                 // underline type at that position. Ids missing from the table are ignored.
-                while (i < WriterCommands.UnderlineItems.itemIds.length && WriterCommands.UnderlineItems.itemIds[i] != view.getId())
+                while (i < WriterCommands.UnderlineCommand.UNDERLINE_BUTTON_IDS.length && WriterCommands.UnderlineCommand.UNDERLINE_BUTTON_IDS[i] != view.getId())
                     i++;
-                if (i < WriterCommands.UnderlineItems.itemIds.length)
-                    listener.setIndex(WriterCommands.UnderlineItems.underlineTypes[i]);
+                if (i < WriterCommands.UnderlineCommand.UNDERLINE_BUTTON_IDS.length)
+                    listener.setIndex(WriterCommands.UnderlineCommand.UNDERLINE_TYPES[i]);
             }
 
         };
-        for (int i = 0; i < WriterCommands.UnderlineItems.itemIds.length; i++)
-            underlineView.findViewById(WriterCommands.UnderlineItems.itemIds[i]).setOnClickListener(onclicklistener);
+        for (int i = 0; i < WriterCommands.UnderlineCommand.UNDERLINE_BUTTON_IDS.length; i++)
+            underlineView.findViewById(WriterCommands.UnderlineCommand.UNDERLINE_BUTTON_IDS[i]).setOnClickListener(onclicklistener);
 
         float f1;
         int j;
@@ -75,7 +75,7 @@ public final class UnderlineMenu
         // example, with a 1920 px screen, density 3 and portrait mode, the limit is 960 − 180 =
         // 780 px. Ten 120 px items would need 1200 + 48 = 1248 px, so the list gets 780 px and
         // scrolls.
-        android.view.ViewGroup.LayoutParams layoutparams = new android.view.ViewGroup.LayoutParams((int)f1, (int)Math.min((1.0F * (float)ViewUtils.getScreenHeight(writer)) / 2.0F - (float)j * OfficeApp.density, f * (float)WriterCommands.UnderlineItems.itemIds.length + 16F * OfficeApp.density));
+        android.view.ViewGroup.LayoutParams layoutparams = new android.view.ViewGroup.LayoutParams((int)f1, (int)Math.min((1.0F * (float)ViewUtils.getScreenHeight(writer)) / 2.0F - (float)j * OfficeApp.density, f * (float)WriterCommands.UnderlineCommand.UNDERLINE_BUTTON_IDS.length + 16F * OfficeApp.density));
         underlineView.setLayoutParams(layoutparams);
         return underlineView;
     }
