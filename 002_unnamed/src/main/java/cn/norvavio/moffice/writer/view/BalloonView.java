@@ -164,7 +164,7 @@ public class BalloonView extends ViewGroup implements
 		// Rounded to two decimals: scale 1.0 with factor 1.037 gives 1.04. Steps smaller than
 		// MIN_SCALE_STEP are ignored.
 		float newScale = (float) (Math.round(detector.getScaleFactor() * originalScale * 100) / 100.0);
-		boolean changed = Math.abs(newScale - originalScale) >= TextEditor.MIN_SCALE_STEP;
+		boolean changed = Math.abs(newScale - originalScale) >= TextEditor.scaleEpsilon;
 		if (changed) {
 			if (newScale > originalScale) {
 				// One event can zoom in by at most ×1.25 or out by at most ×0.8 before the
@@ -173,10 +173,10 @@ public class BalloonView extends ViewGroup implements
 			} else {
 				newScale = Math.max(newScale, originalScale * 0.8f);
 			}
-			if (newScale < TextEditor.MIN_SCALE) {
-				newScale = TextEditor.MIN_SCALE;
-			} else if (newScale > TextEditor.MAX_SCALE) {
-				newScale = TextEditor.MAX_SCALE;
+			if (newScale < TextEditor.minScale) {
+				newScale = TextEditor.minScale;
+			} else if (newScale > TextEditor.maxScale) {
+				newScale = TextEditor.maxScale;
 			}
 
 			config.setScale(newScale);

@@ -231,7 +231,7 @@ public final class CommentDialog implements View.OnClickListener, ActivityContro
             if (run == null)
                 return;
         }
-        mTextEditor.getSelection().selectRange(currentDocument, aPos, aPos, true);
+        mTextEditor.getSelection().selectRangeNotify(currentDocument, aPos, aPos, true);
     }
 
     /** 响应对话框中各个按钮的点击事件。 */
@@ -263,7 +263,7 @@ public final class CommentDialog implements View.OnClickListener, ActivityContro
                 if (!contentEdit.getText().toString().equals(""))
                 {
                     //在选择片段处添加评论
-                    Comment comment = mTextEditor.getSelection().insertComment(contentEdit.getText().toString(), authorView.getText().toString());
+                    Comment comment = mTextEditor.getSelection().addComment(authorView.getText().toString(), contentEdit.getText().toString());
                     if (comment != null)
                     {
                         DocumentView view = mTextEditor.getDocument().getDocumentOfType(3);

@@ -338,8 +338,8 @@ public class LayoutConfig
         if (layoutMode != mode) {
             // Before switching to mode 1, a pending selection is resolved by inserting at the tap.
             // viewListener must be set here, because it is called without a check.
-            if (mode == 1 && editor.getSelection().isPending()) {
-                editor.insertAtTap();
+            if (mode == 1 && editor.getSelection().isSpecialType()) {
+                editor.exitHeaderFooter();
             }
             // The mode listener hears about the change before the page size is recomputed and the
             // flush is sent.

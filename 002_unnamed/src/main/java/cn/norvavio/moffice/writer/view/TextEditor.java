@@ -58,6 +58,7 @@ import unnamed.ClipShape;
 import unnamed.Command;
 import unnamed.DocumentCursor;
 import unnamed.DocumentView;
+
 import unnamed.EditorInputController2;
 import unnamed.EditorKeyHandler;
 import unnamed.Environment2;
@@ -68,7 +69,7 @@ import unnamed.ImageInfo;
 import unnamed.KeyEventHandler2;
 import unnamed.LayoutItem2;
 import unnamed.LayoutUnits;
-import unnamed.PageFrame;
+import unnamed.PageState;
 import unnamed.PageSize;
 import unnamed.PageTheme;
 import unnamed.PageViewController;
@@ -76,7 +77,7 @@ import unnamed.ParagraphFormatter;
 import unnamed.SelectionController;
 import unnamed.SelectionMode;
 import unnamed.SelectionState3;
-import unnamed.ShapeTemplate;
+import unnamed.VectorNode;
 import unnamed.SizeF;
 import unnamed.StateBundle;
 import unnamed.StringTable;
@@ -783,10 +784,10 @@ public class TextEditor extends TextSurfaceView
         return softInputShown;
     }
 
-    public final ClipShape addShape(PageFrame page, ShapeTemplate template, RectF bounds, String name) {
+    public final ClipShape insertShape(PageState page, VectorNode template, RectF bounds, String name) {
         // Bounds arrive in page coordinates including margins and are shifted to be relative to
         // the page margins.
-        ClipShape shape = selection.getListHelper().addShape(page, template, bounds.left - page.getMarginLeft(),
+        ClipShape shape = selection.getListHelper().insertFrameShape(page, template, bounds.left - page.getMarginLeft(),
                 bounds.top - page.getMarginTop(), bounds.width(), bounds.height(), name);
         refreshShell();
         return shape;
@@ -1247,7 +1248,7 @@ public class TextEditor extends TextSurfaceView
                 }
             });
             backButton = new AnchoredPopup(this, button, 53, -2, -2);
-            addOverlay(backButton);
+            addDrawListener(backButton);
         }
         return backButton;
     }
@@ -2697,7 +2698,7 @@ public class TextEditor extends TextSurfaceView
         setNewZoomScale(scale);
     }
 
-    public void setOnEditorActionListener(EditorInputController2.OnEditorActionListener listener) {
+    public void setOnEditorActionListener(EditorInputController2.EditorActionListener listener) {
         inputHandler.setOnEditorActionListener(listener);
     }
 
@@ -2785,7 +2786,7 @@ public class TextEditor extends TextSurfaceView
     }
 
     @Override
-    public final void onSurfaceScrolled(int left, int top, int right, int bottom) {
+    public final void onScrollChanged(int left, int top, int right, int bottom) {
         refreshPopups();
         scrollController2.onScroll(bottom);
         if (balloonView != null && balloonView.getVisibility() == View.VISIBLE) {

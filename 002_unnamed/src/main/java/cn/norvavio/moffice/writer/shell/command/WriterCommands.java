@@ -1620,7 +1620,7 @@ public interface WriterCommands {
 
 		public void execute() {
 			TextEditor editor = writer.getTextEditor();
-			editor.insertAtTap();
+			editor.exitHeaderFooter();
 		}
 	}
 
@@ -2723,7 +2723,7 @@ public interface WriterCommands {
 			} else {
 				// A check started inside a header or footer calls insertAtTap first.
 				if (getSelection().isSpecialType()) {
-					getTextEditor().insertAtTap();
+					getTextEditor().exitHeaderFooter();
 				}
 				spellChecker.setSpellCheckEnabled(true);
 				spellChecker.startSpellCheck();

@@ -130,11 +130,11 @@ public final class FontMoreDialog
         int j1 = 0;
         // Scans for the highlight field among the underline types. When nothing matches, j1 ends
         // equal to the array length.
-        while (j1 < WriterCommands.UnderlineItems.underlineTypes.length && WriterCommands.UnderlineItems.underlineTypes[j1] != i1)
+        while (j1 < WriterCommands.UnderlineCommand.UNDERLINE_TYPES.length && WriterCommands.UnderlineCommand.UNDERLINE_TYPES[j1] != i1)
             j1++;
         int k1 = -1;
-        if (j1 < WriterCommands.UnderlineItems.itemIds.length)
-            k1 = WriterCommands.UnderlineItems.iconIds[j1];
+        if (j1 < WriterCommands.UnderlineCommand.UNDERLINE_BUTTON_IDS.length)
+            k1 = WriterCommands.UnderlineCommand.UNDERLINE_ICON_IDS[j1];
         myspinner.setContentResuce(k1);
     }
 

@@ -17,7 +17,7 @@ import cn.norvavio.moffice.common.beans.color.ColorSelectListener;
 import cn.norvavio.moffice.shell.MySpinner;
 import cn.norvavio.moffice.writer.Writer;
 import cn.norvavio.moffice.writer.WriterShellController;
-import cn.norvavio.moffice.writer.shell.command.format.UnderlineStyles;
+import cn.norvavio.moffice.writer.shell.command.WriterCommands;
 
 import unnamed.ActionCommand;
 import unnamed.CharacterProperties;
@@ -408,11 +408,11 @@ public final class FontToolbar implements ActivityController.OrientationListener
            // that array's length.
            int index = 0;
            // 查找当前下划线样式对应的下标
-           while (index < UnderlineStyles.underlineTypes.length && UnderlineStyles.underlineTypes[index] != tmp) {
+           while (index < WriterCommands.UnderlineCommand.UNDERLINE_TYPES.length && WriterCommands.UnderlineCommand.UNDERLINE_TYPES[index] != tmp) {
                ++index;
            }
            // underlineSpinner显示下划线样式
-           underlineSpinner.setContentResuce(index < UnderlineStyles.underlineLabels.length ? UnderlineStyles.underlineIcons[index] : -1);
+           underlineSpinner.setContentResuce(index < WriterCommands.UnderlineCommand.UNDERLINE_ICON_IDS.length ? WriterCommands.UnderlineCommand.UNDERLINE_ICON_IDS[index] : -1);
        }
    }
 

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.common.beans.ActivityController;
 import cn.norvavio.moffice.common.beans.TabNavigationBarLR;
-import cn.norvavio.moffice.common.beans.TrackedDialog;
+import cn.norvavio.moffice.common.beans.CustomDialog.TrackedDialog;
 import cn.norvavio.moffice.writer.Writer;
 
 import unnamed.PageTheme;

@@ -35,7 +35,7 @@ public abstract class TextSurfaceView extends SurfaceView
   protected int visibleHeight = 0;
   protected ScrollIndicator scrollController = null;
   protected SurfaceHolder surfaceHolder = null;
-  protected SurfaceCallback surfaceCallback = null;
+  protected SurfaceStateCallback surfaceCallback = null;
   boolean scrolling = false;
   boolean touchDown = false;
   int layoutWidth = 0;
@@ -95,7 +95,7 @@ public abstract class TextSurfaceView extends SurfaceView
 
   private void init(Context paramContext)
   {
-    this.surfaceCallback = new SurfaceCallback(this);
+    this.surfaceCallback = new SurfaceStateCallback(this);
     this.surfaceHolder = getHolder();
     this.surfaceHolder.addCallback(this.surfaceCallback);
     setFocusable(true);
@@ -166,7 +166,7 @@ public abstract class TextSurfaceView extends SurfaceView
   public void cancelPendingRedraw()
   {
     ScrollIndicator localScrollIndicator = this.scrollController;
-    localScrollIndicator.host.removeCallbacks(localScrollIndicator.delayedRedraw);
+    localScrollIndicator.surfaceView.removeCallbacks(localScrollIndicator.scrollRunnable);
   }
 
   /**
@@ -531,8 +531,8 @@ public abstract class TextSurfaceView extends SurfaceView
     {
       this.scrolling = false;
       ScrollIndicator localScrollIndicator = this.scrollController;
-      localScrollIndicator.lastScrollTime = System.currentTimeMillis();
-      localScrollIndicator.host.postDelayed(localScrollIndicator.delayedRedraw, 300L);
+      localScrollIndicator.lastActivityTime = System.currentTimeMillis();
+      localScrollIndicator.surfaceView.postDelayed(localScrollIndicator.scrollRunnable, 300L);
       redrawPartial(false, !this.partialRedraw);
       this.partialRedraw = false;
     }
