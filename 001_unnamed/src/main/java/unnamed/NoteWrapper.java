@@ -40,7 +40,7 @@ public final class NoteWrapper implements CloudDocument {
 	 * 添加文件。
 	 * @param file added resource
 	 */
-	public final void addFile(Resource file) {
+	public final void addFile(CloudFile file) {
 		// Same conversion as saveDocument. Missing data leaves an empty ResourceData, and
 		// file.getInfo() must not be null.
 		ResourceData2 res = new ResourceData2();
@@ -91,10 +91,10 @@ public final class NoteWrapper implements CloudDocument {
 	}
 	
 	@Override
-	public final List<Resource> getFiles() {
+	public final List<CloudFile> getFiles() {
 		// Returns null, not an empty list, when the note has no resource list. saveDocument checks
 		// for this.
-		List<Resource> files = new ArrayList<Resource>();
+		List<CloudFile> files = new ArrayList<CloudFile>();
 		List<ResourceData2> tmpFiles = note.getResources();
 		if (tmpFiles != null) {
 			int count = tmpFiles.size();

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Resource over ResourceData2. setId writes the name, not the id, while getId reads the stored id.
  */
-public final class ResourceWrapper implements Resource {
+public final class ResourceWrapper implements CloudFile {
 	
 	/** 资源包装. */
 	ResourceData2 resource;

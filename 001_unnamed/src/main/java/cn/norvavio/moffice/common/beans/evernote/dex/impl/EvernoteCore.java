@@ -20,7 +20,7 @@ import unnamed.ByteSource;
 import unnamed.CloudService3;
 import unnamed.CloudDocument;
 import unnamed.CommentList;
-import unnamed.Resource;
+import unnamed.CloudFile;
 import unnamed.FileInfo;
 import unnamed.ResourceBlobWrapper;
 import unnamed.NoteWrapper;
@@ -54,6 +54,9 @@ import unnamed.UserStore;
 public class EvernoteCore implements CloudService3 {
 
 	private static final String TAG = null;
+
+	/** Scheme and host of the note service; a setting, so that tests can point it at this machine. */
+	public static String serviceUrl = "https://www.evernote.com";
 	
 	/** Authenticated user. */
 	private User user;
@@ -78,13 +81,13 @@ public class EvernoteCore implements CloudService3 {
     	try {
 	        return new NoteWrapper(noteStore.getNote(authToken, noteGuid, false, false, false, false));
 		} catch (EDAMUserException e) {
-			throw new ClientException(ErrorCode.USER_ERROR);
+			throw new ClientException(ErrorCode.FSE_NAME_PASSWORD_ERROR);
 		} catch (EDAMSystemException e) {
-			throw new ClientException(ErrorCode.SERVER_ERROR);
+			throw new ClientException(ErrorCode.FSE_SERVERERROR);
 		} catch (EDAMNotFoundException e) {
-			throw new ClientException(ErrorCode.SERVER_ERROR);
+			throw new ClientException(ErrorCode.FSE_SERVERERROR);
 		} catch (TException e) {
-			throw new ClientException(ErrorCode.NETWORK_ERROR);
+			throw new ClientException(ErrorCode.FSE_NETWORK_ERROR);
 		}
     }
 	
@@ -112,13 +115,13 @@ public class EvernoteCore implements CloudService3 {
 	        return new NoteRefPageWrapper(noteStore.findNotesMetadata(
 	        		authToken, filter, position, count, resultSpec));
     	} catch (EDAMUserException e) {
-    		throw new ClientException(ErrorCode.USER_ERROR);
+    		throw new ClientException(ErrorCode.FSE_NAME_PASSWORD_ERROR);
 		} catch (EDAMSystemException e) {
-    		throw new ClientException(ErrorCode.SERVER_ERROR);
+    		throw new ClientException(ErrorCode.FSE_SERVERERROR);
     	} catch (EDAMNotFoundException e) {
-    		throw new ClientException(ErrorCode.SERVER_ERROR);
+    		throw new ClientException(ErrorCode.FSE_SERVERERROR);
 		} catch (TException e) {
-    		throw new ClientException(ErrorCode.NETWORK_ERROR);
+    		throw new ClientException(ErrorCode.FSE_NETWORK_ERROR);
 		}
     }
 
@@ -134,7 +137,7 @@ public class EvernoteCore implements CloudService3 {
 	}
 
 	@Override
-	public final InputStream openRangeStream(Resource resource, int type)
+	public final InputStream openRangeStream(CloudFile resource, int type)
 			throws IOException {
 		// The raw token is kept only if UTF-8 is reported unsupported, which every JVM supports.
 		// Encoding is needed because the token goes into a form body.
@@ -148,7 +151,7 @@ public class EvernoteCore implements CloudService3 {
 		StringBuilder sb = new StringBuilder();
 		// The type argument is the thumbnail size. For example, shard "s1", resource "abc" and
 		// type 150 give .../shard/s1/thm/res/abc.png?size=150.
-		sb.append("https://www.evernote.com/shard/");
+		sb.append(serviceUrl).append("/shard/");
 		sb.append(user.getShardId());
 		sb.append("/thm/res/");
 		sb.append(resource.getId());
@@ -169,7 +172,7 @@ public class EvernoteCore implements CloudService3 {
 	}
 
 	@Override
-	public final InputStream openDownloadStream(Resource resource)
+	public final InputStream openDownloadStream(CloudFile resource)
 			throws IOException {
 		String encodedToken = authToken;
 		try {
@@ -179,7 +182,7 @@ public class EvernoteCore implements CloudService3 {
 		}
 
 		StringBuilder sb = new StringBuilder();
-		sb.append("https://www.evernote.com/shard/");
+		sb.append(serviceUrl).append("/shard/");
 		sb.append(user.getShardId());
 		// Same token-in-body request as the thumbnail, but this path returns the whole resource
 		// body.
@@ -243,7 +246,7 @@ public class EvernoteCore implements CloudService3 {
 		StringBuilder sb = new StringBuilder();
 		// Builds a one-off note store client for the user's shard instead of reusing noteStore. If
 		// the client cannot be made, the result is null.
-		sb.append("https://www.evernote.com/edam/note/");
+		sb.append(serviceUrl).append("/edam/note/");
 		sb.append(user.getShardId());
 		String urlString = sb.toString();
 
@@ -268,13 +271,13 @@ public class EvernoteCore implements CloudService3 {
 			try {
 				result = noteStore.getNoteLink(authToken, guid);
 			} catch (EDAMUserException e) {
-				throw new ClientException(ErrorCode.USER_ERROR);
+				throw new ClientException(ErrorCode.FSE_NAME_PASSWORD_ERROR);
 			} catch (EDAMSystemException e) {
-				throw new ClientException(ErrorCode.SERVER_ERROR);
+				throw new ClientException(ErrorCode.FSE_SERVERERROR);
 			} catch (EDAMNotFoundException e) {
-				throw new ClientException(ErrorCode.SERVER_ERROR);
+				throw new ClientException(ErrorCode.FSE_SERVERERROR);
 			} catch (TException e) {
-				throw new ClientException(ErrorCode.NETWORK_ERROR);
+				throw new ClientException(ErrorCode.FSE_NETWORK_ERROR);
 			}
 
 			noteStoreHttpClient.close();
@@ -291,10 +294,10 @@ public class EvernoteCore implements CloudService3 {
 		note.setContent(doc.getContent());
 		note.setTags(doc.getTags());
 
-		List<Resource> files = doc.getFiles();
+		List<CloudFile> files = doc.getFiles();
 
 		if (files != null && files.size() > 0) {
-			for (Resource file : files) {
+			for (CloudFile file : files) {
 
 				ResourceData2 res = new ResourceData2();
 				ByteSource data = file.getData();
@@ -325,8 +328,7 @@ public class EvernoteCore implements CloudService3 {
 	@Override
 	public final boolean login(String username, String password) throws ClientException {
 		boolean result = false;
-		String evernoteHost = "www.evernote.com";
-		String userStoreUrl = "https://" + evernoteHost + "/edam/user";
+		String userStoreUrl = serviceUrl + "/edam/user";
 		
 		// Connect to the User Store service
 		
@@ -334,7 +336,7 @@ public class EvernoteCore implements CloudService3 {
 		try {
 			userStoreHttpClient = new THttpClient(userStoreUrl);
 		} catch (TTransportException exception) {
-			throw new ClientException(ErrorCode.NETWORK_ERROR);
+			throw new ClientException(ErrorCode.FSE_NETWORK_ERROR);
 		}
 		userStoreHttpClient.setCustomHeader("User-Agent", "Evernote/EDAMDemo (Java) 1.21");
 		// 15 * 1000 = 15000 ms connect and read timeouts, set on the user store client only.
@@ -371,21 +373,21 @@ public class EvernoteCore implements CloudService3 {
 				// consumerKey, and any other code except INTERNAL_ERROR, makes login return false.
 				if (errorCode == ErrorCode2.INVALID_AUTH && !parameter.equals("consumerKey")) {
 					if (parameter.equals("username")) {
-						throw new ClientException(ErrorCode.USER_ERROR);
+						throw new ClientException(ErrorCode.FSE_NAME_PASSWORD_ERROR);
 					} else if (parameter.equals("password")) {
-						throw new ClientException(ErrorCode.USER_ERROR);
+						throw new ClientException(ErrorCode.FSE_NAME_PASSWORD_ERROR);
 					}
 				}
 				
 				if (errorCode == ErrorCode2.INTERNAL_ERROR) {
-					throw new ClientException(ErrorCode.NETWORK_ERROR);
+					throw new ClientException(ErrorCode.FSE_NETWORK_ERROR);
 				}
 
 				return result;
 			} catch (EDAMSystemException e) {
-				throw new ClientException(ErrorCode.SERVER_ERROR);
+				throw new ClientException(ErrorCode.FSE_SERVERERROR);
 			} catch (TException e) {
-				throw new ClientException(ErrorCode.NETWORK_ERROR);
+				throw new ClientException(ErrorCode.FSE_NETWORK_ERROR);
 			}
 			
 			authToken = authResult.getAuthenticationToken();
@@ -394,8 +396,7 @@ public class EvernoteCore implements CloudService3 {
 			System.out.println("Successfully authenticated as " + user.getUsername());
 			// Connect to the Note Store service
 			StringBuilder sb = new StringBuilder();
-			sb.append("https://");
-			sb.append(evernoteHost);
+			sb.append(serviceUrl);
 			sb.append("/edam/note/");
 			sb.append(shardId);
 			String noteStoreUrl = sb.toString();
@@ -439,7 +440,7 @@ public class EvernoteCore implements CloudService3 {
 	}
 
 	@Override
-	public final Resource getCurrentFile() {
+	public final CloudFile getCurrentFile() {
 		// Each call returns a new empty wrapper; nothing is tracked as current.
 		return new ResourceWrapper();
 	}
