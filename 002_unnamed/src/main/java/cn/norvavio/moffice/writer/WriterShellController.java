@@ -439,7 +439,7 @@ public class WriterShellController implements ShellCallback {
          if(tablePanel == null) {
             shown = false;
          } else {
-            shown = tablePanel.isVisible();
+            shown = tablePanel.isShowing();
          }
       }
 
@@ -528,7 +528,7 @@ public class WriterShellController implements ShellCallback {
 
          this.writer.getTextEditor().setShowTitleBar(true);
       } else {
-         ((FindReplacePanel)this.writer.getPanel(0)).showForSelection(this.writer.getTextEditor().getSelection());
+         ((FindReplacePanel)this.writer.getPanel(0)).show(this.writer.getTextEditor().getSelection());
          this.shellState.setMode(2);
          editor.addSelectionListener(this.searchCallback);
          this.writer.prepareLayoutChange();

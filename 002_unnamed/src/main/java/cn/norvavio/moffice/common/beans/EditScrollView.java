@@ -3,6 +3,7 @@ package cn.norvavio.moffice.common.beans;
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 
@@ -51,5 +52,35 @@ public class EditScrollView extends HorizontalScrollView {
         } else {
             scrollBy(dx, 0);
         }
+    }
+
+    /** Sees the touches of the scroller first (the comment balloons use it for pinch zoom). */
+    public interface ScrollGestureListener {
+        boolean onGestureTouch(MotionEvent ev);
+    }
+
+    private ScrollGestureListener gestureListener;
+    private boolean ignoreTouchEvent;
+
+    public void setOnGestureTouchListener(ScrollGestureListener listener) {
+        this.gestureListener = listener;
+    }
+
+    /** While set, the scroller leaves touches to its children and does not scroll by itself. */
+    public void setIgnoreTouchEvent(boolean ignore) {
+        this.ignoreTouchEvent = ignore;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return !this.ignoreTouchEvent && super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (this.gestureListener != null && this.gestureListener.onGestureTouch(ev)) {
+            return true;
+        }
+        return !this.ignoreTouchEvent && super.onTouchEvent(ev);
     }
 }

@@ -139,7 +139,7 @@ public class BorderRulerView extends View
     {
     	// This overwrites rulerWidth with the editor's width, so a setRulerWidth value lasts only
     	// until the next draw. textEditor must be set before the first draw.
-    	rulerWidth = textEditor.getLeftOffset() + textEditor.getBalloonView().getWidth();
+    	rulerWidth = textEditor.getPaddingLeft() + textEditor.getBalloonView().getWidth();
     	return rulerWidth;
     }
 

@@ -148,7 +148,7 @@ public class CaptureScreenView extends FrameLayout {
      * ctx is used only when the instance is first built. Later calls ignore it, reset the box to
      * 150x150 and recenter it.
      */
-    public static CaptureScreenView C(Context ctx) {
+    public static CaptureScreenView getOrCreate(Context ctx) {
         if (instance == null) {
             instance = new CaptureScreenView(ctx);
             ViewUtils.setLayerType(instance, null);

@@ -89,12 +89,10 @@ public final class ContentRenderer {
     }
 
     /**
-     * The view scrolled vertically from oldTop to newTop; the rows passed over, down to the
-     * bottom of the window, are kept as the scroll bounds.
+     * The view scrolled; top and bottom bound the rows now visible, kept as the scroll bounds.
      */
-    public final void onScroll(int newTop, int oldTop) {
-        this.scrollBounds = new Rect(0, Math.min(newTop, oldTop), Math.max(this.measuredWidth, this.viewportWidth),
-                Math.max(newTop, oldTop) + this.editor.visibleHeight());
+    public final void onScroll(int top, int bottom) {
+        this.scrollBounds = new Rect(0, top, Math.max(this.measuredWidth, this.viewportWidth), bottom);
     }
 
     public final Rect getScrollBounds() {

@@ -177,7 +177,7 @@ public class DividerView extends View {
           LayoutConfig layoutConfig = editor.getLayoutController();
           if (layoutConfig.getLayoutMode() == 1) {
             // If no row was recorded on this press, targetPage keeps its previous value.
-            editor.scrollToCpNoAnim(targetPage);
+            editor.scrollToCp(editor.getDocument().getMainStory(), targetPage, false);
           }
           return true;
         }

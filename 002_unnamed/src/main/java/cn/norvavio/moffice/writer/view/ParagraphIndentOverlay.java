@@ -334,7 +334,7 @@ public final class ParagraphIndentOverlay
 				// Smallest text width a drag may leave between the left-side handles and the right
 				// edge, capped at the ruler width.
 				final float minIndent = Math.min(scale*UnitConverter4.toPixelsX(2*touchRange),
-						editor.getBorderRuler().getRulerRect().width());
+						editor.getBorderRuler().getRulerBounds().width());
 				if (handle == IndentHandle.firstLine) {
 					// Moves with no horizontal change are skipped, but the scroll still runs.
 					if (Math.abs(dragPoint.x-x) > 0F) {

@@ -2786,7 +2786,7 @@ public class TextEditor extends TextSurfaceView
     }
 
     @Override
-    public final void onScrollChanged(int left, int top, int right, int bottom) {
+    public final void onSurfaceScrolled(int left, int top, int right, int bottom) {
         refreshPopups();
         scrollController2.onScroll(bottom);
         if (balloonView != null && balloonView.getVisibility() == View.VISIBLE) {

@@ -200,7 +200,7 @@ public class TitleBar extends LinearLayout {
 	{
 		super.dispatchDraw(paramCanvas);
 		int i = getWidth();
-		boolean bool = this.textEditor.getShellController().isHighlighted();
+		boolean bool = this.textEditor.getShellController().getModeManager().getMode() != 0;
 		if (bool)
 		{
 			// A 9-pixel shadow strip across the full width, drawn after the children so it sits on

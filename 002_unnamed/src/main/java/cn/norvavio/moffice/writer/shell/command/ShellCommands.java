@@ -646,7 +646,7 @@ public abstract interface ShellCommands
     @Override
     public final void execute(Command paramCommand)
     {
-      getTextEditor().showShapeMenuLater(true);
+      getTextEditor().showShapeMenuDelayed(true);
     }
   }
 
@@ -668,7 +668,7 @@ public abstract interface ShellCommands
     public final void execute(Command paramCommand)
     {
       TextEditor localTextEditor = getTextEditor();
-      localTextEditor.getShapeTool().attach(localTextEditor.getSelection());
+      localTextEditor.getShapeTool().refreshAnchored(localTextEditor.getSelection());
     }
   }
 

@@ -2,7 +2,7 @@ package cn.norvavio.moffice.writer.shell.print;
 
 import cn.norvavio.moffice.service.doc.print.PrintSetting;
 import cn.norvavio.moffice.writer.Writer;
-import cn.norvavio.moffice.writer.SaveCallback;
+import cn.norvavio.moffice.writer.AutoSaveHandler.SaveCallback;
 
 public final class PrintJobHelper {
     PrintCallback listener;
@@ -25,7 +25,7 @@ public final class PrintJobHelper {
     final class PrintCallback implements SaveCallback {
 
         @Override
-        public final void onSaved(String filePath, String fileName) {
+        public final void onSaveFinished(String filePath, String fileName) {
             ((Writer) documentHolder.activity).showProgress();
             // Runs when the job ends. onFinished may be null; progress is hidden either way, after
             // it runs.

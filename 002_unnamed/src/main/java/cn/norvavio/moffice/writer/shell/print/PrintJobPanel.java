@@ -42,7 +42,7 @@ public final class PrintJobPanel extends PrintSetupPanel {
         }
 
         @Override
-        public void onSaved(final String source, final String output) {
+        public void onSaveFinished(final String source, final String output) {
             Runnable onFinished = new Runnable() {
                 @Override
                 public void run() {

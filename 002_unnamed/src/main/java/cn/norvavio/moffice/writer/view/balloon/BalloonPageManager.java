@@ -5,7 +5,7 @@ import cn.norvavio.moffice.writer.view.TextEditor;
 
 import unnamed.LayoutEngine;
 import unnamed.PageState;
-import unnamed.UnitConverter;
+import unnamed.UnitConverter4;
 
 public final class BalloonPageManager
 {
@@ -26,7 +26,7 @@ public final class BalloonPageManager
     int i = 0;
     int j;
     // When balloons are hidden the target count is zero, so every page view is removed.
-    if (this.balloonView.balloonsVisible)
+    if (this.balloonView.isBalloonEnabled())
       j = this.editor.getLayoutEngine().getPageLayout().getPageCount();
     else
       j = 0;
@@ -66,7 +66,7 @@ public final class BalloonPageManager
       else
         f1 = localPageState.height();
       float f2 = this.editor.getLayoutController().getZoom();
-      int i1 = (int) (UnitConverter.toPixels(f1) * f2);
+      int i1 = (int) (UnitConverter4.toPixels(f1) * f2);
       BalloonPageView localBalloonPageView = (BalloonPageView)this.balloonView.getChildAt(l);
       localBalloonPageView.setVisibility(0);
       localBalloonPageView.measure(j, i1);

@@ -144,7 +144,15 @@ public abstract class TextSurfaceView extends SurfaceView
         cancelPendingRedraw();
       }
       onScrollChanged(this.scrollX, this.scrollY, i, j);
+      onSurfaceScrolled(this.scrollX, this.scrollY, this.scrollX + visibleWidth(), this.scrollY + visibleHeight());
     }
+  }
+
+  /**
+   * After onScrollChanged: the visible area of the content is now left, top, right, bottom.
+   */
+  protected void onSurfaceScrolled(int left, int top, int right, int bottom)
+  {
   }
 
   protected abstract int getBackgroundColor();
