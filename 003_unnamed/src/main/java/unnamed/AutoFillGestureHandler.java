@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.norvavio.moffice.R;
+
 import android.graphics.Bitmap;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;

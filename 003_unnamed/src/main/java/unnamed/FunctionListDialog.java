@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.norvavio.moffice.R;
+
 import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.content.res.Resources;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.norvavio.moffice.R;
+
 import cn.norvavio.moffice.spreadsheet.UiDispatcher;
 import cn.norvavio.moffice.spreadsheet.SpreadsheetToolbarManager;
 import cn.norvavio.moffice.spreadsheet.view.CellRange;

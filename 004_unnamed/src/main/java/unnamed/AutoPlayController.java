@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.norvavio.moffice.R;
+
 import android.view.View;
 
 import cn.norvavio.moffice.presentation.Presentation;

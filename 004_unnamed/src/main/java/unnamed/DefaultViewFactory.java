@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.norvavio.moffice.R;
+
 import cn.norvavio.moffice.presentation.Presentation;
 import cn.norvavio.moffice.presentation.ui.views.CallbackView;
 import cn.norvavio.moffice.presentation.ui.views.PptInputController;

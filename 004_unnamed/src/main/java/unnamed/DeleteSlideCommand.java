@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.norvavio.moffice.R;
+
 import android.widget.Toast;
 
 import cn.norvavio.moffice.presentation.Presentation;

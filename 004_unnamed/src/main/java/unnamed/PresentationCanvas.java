@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.norvavio.moffice.R;
+
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.MotionEvent;

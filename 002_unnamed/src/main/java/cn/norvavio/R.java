@@ -2,6 +2,13 @@ package cn.norvavio;
 
 public final class R {
 	public static final class string {
+		public static final int documentmanager_dialog_title = 0x7f0602aa;
+		public static final int documentmanager_fileNotExist = 0x7f0601d0;
+		public static final int documentmanager_listView_waitingFolderName = 0x7f060233;
+		public static final int documentmanager_loginView_toastpassword = 0x7f060256;
+		public static final int documentmanager_send_characters_with_spaces = 0x7f0601fe;
+		public static final int documentmanager_send_txt_titile = 0x7f0601fc;
+		public static final int documentmanager_send_weibo_sina = 0x7f060200;
 		public static final int au_one_Market_authentication_suc = 0x7f060001;
 		public static final int Need_to_install_au_one_Market = 0x7f060003;
 		public static final int NO_permission = 0x7f060004;
@@ -1154,6 +1161,26 @@ public final class R {
 	}
 
 	public static final class id {
+		public static final int app_widget_logo_btn = 0x7f080572;
+		public static final int app_widget_next_btn = 0x7f080575;
+		public static final int app_widget_open_btn = 0x7f080574;
+		public static final int app_widget_prev_btn = 0x7f080573;
+		public static final int bookmark_back = 0x7f0805c6;
+		public static final int bookmark_close = 0x7f0805c7;
+		public static final int bookmark_dropdown_btn = 0x7f0805d2;
+		public static final int bookmark_empty = 0x7f0805c9;
+		public static final int bookmark_icon = 0x7f0805cc;
+		public static final int bookmark_item_manage_btn = 0x7f0805d1;
+		public static final int bookmark_list = 0x7f0805c8;
+		public static final int bookmark_location_text = 0x7f0805cf;
+		public static final int bookmark_long_name_text = 0x7f0805d0;
+		public static final int bookmark_name_and_location_text_layout = 0x7f0805cd;
+		public static final int bookmark_name_text = 0x7f0805ce;
+		public static final int bookmark_root = 0x7f0805ca;
+		public static final int bookmark_root_bg = 0x7f0805cb;
+		public static final int clean_confirm_btn = 0x7f0803cc;
+		public static final int clean_input_btn = 0x7f0803ca;
+		public static final int display_check = 0x7f08037e;
 		public static final int cdkey_input = 0x7f08054e;
 		public static final int business_group = 0x7f08054f;
 		public static final int btn_activating = 0x7f080550;
@@ -2600,6 +2627,13 @@ public final class R {
 	}
 
 	public static final class drawable {
+		public static final int public_divider = 0x7f02039d;
+		public static final int public_doc = 0x7f02039f;
+		public static final int public_et = 0x7f0203ba;
+		public static final int public_list_selector_bg = 0x7f0203d6;
+		public static final int public_pdf = 0x7f0203e0;
+		public static final int public_ppt = 0x7f0203e6;
+		public static final int public_ribbonicon_highlight_bg = 0x7f020434;
 		public static final int cloud_upload_fail=0x7f020000;
 		public static final int cloud_upload_finish=0x7f020001;
 		public static final int cloud_uploading_stat=0x7f020002;
@@ -4477,9 +4511,21 @@ public final class R {
 		public static final int translate_from_top_to_bottom=0x7f040035;
 	}
 	public static final class style {
+		public static final int Dialog_Fullscreen_StatusBar_push_left_in_right_out = 0x7f0b0072;
 		public static final int Dialog_Fullscreen_StatusBar = 0x7f0b0071;
 	}
 	public static final class layout {
+		public static final int public_widget_layout_4x2 = 0x7f0300e2;
+		public static final int writer_bookmark_dialog = 0x7f0300ed;
+		public static final int writer_bookmark_item = 0x7f0300ee;
+		public static final int writer_bookmark_popup_menu = 0x7f0300f0;
+		public static final int writer_decrypt_errorkey_dialog = 0x7f0300f7;
+		public static final int writer_decrypt_input_dialog = 0x7f0300f8;
+		public static final int writer_dialog_list_icon_text_item = 0x7f0300f9;
+		public static final int writer_domain_item = 0x7f0300fa;
+		public static final int writer_encrypt_dialog = 0x7f030104;
+		public static final int writer_readset_dialog = 0x7f03012f;
+		public static final int writer_table_insert_dialog = 0x7f03013c;
 		public static final int public_pay_activation_error_info = 0x7f0300ce;
 		public static final int public_pay_cdkey_activation_input = 0x7f0300cf;
 		public static final int public_pay_view_jp = 0x7f0300d2;

@@ -1,5 +1,7 @@
 package cn.norvavio.moffice.spreadsheet;
 
+import cn.norvavio.moffice.R;
+
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;

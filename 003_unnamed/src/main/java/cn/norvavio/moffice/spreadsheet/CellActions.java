@@ -1,5 +1,7 @@
 package cn.norvavio.moffice.spreadsheet;
 
+import cn.norvavio.moffice.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;

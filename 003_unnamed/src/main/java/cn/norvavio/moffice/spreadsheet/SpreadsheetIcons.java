@@ -1,5 +1,7 @@
 package cn.norvavio.moffice.spreadsheet;
 
+import cn.norvavio.moffice.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;

@@ -1,5 +1,7 @@
 package cn.norvavio.moffice.spreadsheet;
 
+import cn.norvavio.moffice.R;
+
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.View;

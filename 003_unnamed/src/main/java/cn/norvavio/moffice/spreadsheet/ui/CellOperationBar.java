@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import cn.norvavio.moffice.common.beans.BaseButtonBar;
 import cn.norvavio.moffice.common.beans.BaseButtonBar.BarItem_button;
-import cn.norvavio.moffice_eng.R;
+import cn.norvavio.moffice.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import cn.norvavio.moffice.common.beans.BaseButtonBar;
-import cn.norvavio.moffice_eng.R;
+import cn.norvavio.moffice.R;
 
 import java.util.List;
 

@@ -1,5 +1,7 @@
 package cn.norvavio.moffice.spreadsheet.ui;
 
+import cn.norvavio.moffice.R;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;

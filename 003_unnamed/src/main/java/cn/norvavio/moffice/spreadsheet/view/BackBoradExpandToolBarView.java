@@ -1,5 +1,7 @@
 package cn.norvavio.moffice.spreadsheet.view;
 
+import cn.norvavio.moffice.R;
+
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;

@@ -1,5 +1,7 @@
 package cn.norvavio.moffice.spreadsheet.ui.common;
 
+import cn.norvavio.moffice.R;
+
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.Log;

@@ -1,5 +1,7 @@
 package cn.norvavio.moffice.spreadsheet.ui.filter;
 
+import cn.norvavio.moffice.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;

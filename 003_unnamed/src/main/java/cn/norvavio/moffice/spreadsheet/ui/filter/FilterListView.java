@@ -1,5 +1,7 @@
 package cn.norvavio.moffice.spreadsheet.ui.filter;
 
+import cn.norvavio.moffice.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;

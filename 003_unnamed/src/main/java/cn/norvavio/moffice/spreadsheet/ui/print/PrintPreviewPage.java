@@ -1,5 +1,7 @@
 package cn.norvavio.moffice.spreadsheet.ui.print;
 
+import cn.norvavio.moffice.R;
+
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.Button;

@@ -1,5 +1,7 @@
 package cn.norvavio.moffice.spreadsheet.ui.print;
 
+import cn.norvavio.moffice.R;
+
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;

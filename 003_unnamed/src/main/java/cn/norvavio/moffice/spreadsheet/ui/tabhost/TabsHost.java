@@ -1,5 +1,7 @@
 package cn.norvavio.moffice.spreadsheet.ui.tabhost;
 
+import cn.norvavio.moffice.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;

@@ -1,5 +1,7 @@
 package cn.norvavio.moffice.presentation.ui.print;
 
+import cn.norvavio.moffice.R;
+
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Rect;

@@ -1,5 +1,7 @@
 package cn.norvavio.moffice.presentation.ui.print;
 
+import cn.norvavio.moffice.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;

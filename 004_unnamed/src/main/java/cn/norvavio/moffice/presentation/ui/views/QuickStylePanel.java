@@ -26,7 +26,7 @@ import android.widget.ViewFlipper;
 
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.presentation.Presentation;
-import cn.norvavio.moffice_eng.R;
+import cn.norvavio.moffice.R;
 
 import unnamed.ColoredShapeMessage;
 import unnamed.ColorMessage;

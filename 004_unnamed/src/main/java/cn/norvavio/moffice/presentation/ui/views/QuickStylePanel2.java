@@ -1,5 +1,7 @@
 package cn.norvavio.moffice.presentation.ui.views;
 
+import cn.norvavio.moffice.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;

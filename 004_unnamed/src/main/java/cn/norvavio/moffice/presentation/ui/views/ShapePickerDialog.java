@@ -1,5 +1,7 @@
 package cn.norvavio.moffice.presentation.ui.views;
 
+import cn.norvavio.moffice.R;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
