@@ -377,7 +377,7 @@ public class AutoFiller
 
         // Events are held while cells change and released in finally even if a step throws.
         // Listeners therefore get a single fireChanged.
-        sheet.getEventBus().suspend();
+        sheet.getEventBus().beginBatch();
         try
         {
             sheet.getMergeTable().prepareRange(rangeTo);
@@ -403,11 +403,11 @@ public class AutoFiller
             sheet.setActiveCell(rngFromSentry, activeRow, activeCol);
             sheet.getWorkbook().getView().refresh();
             sheet.getWorkbook().setModified(true);
-            sheet.getEventBus().fireChanged();
+            sheet.getEventBus().requestStart();
         }
         finally
         {
-            sheet.getEventBus().resume();
+            sheet.getEventBus().endBatch();
         }
     }
 
@@ -431,7 +431,7 @@ public class AutoFiller
             return;
         }
 
-        sheet.getEventBus().suspend();
+        sheet.getEventBus().beginBatch();
         try
         {
             sheet.getMergeTable().prepareRange(rangeTo);
@@ -588,11 +588,11 @@ public class AutoFiller
 
             sheet.getWorkbook().getView().refresh();
             sheet.getWorkbook().setModified(true);
-            sheet.getEventBus().fireChanged();
+            sheet.getEventBus().requestStart();
         }
         finally
         {
-            sheet.getEventBus().resume();
+            sheet.getEventBus().endBatch();
         }
     }
 

@@ -165,7 +165,7 @@ public final class AutoFitHelper {
 			}
 
 			if ((mask & 2) > 0) {
-				for (int column = selection.topLeft.col; column <= selection.bottomRight.col; ++column) {
+				for (int column = selection.topLeft.column; column <= selection.bottomRight.column; ++column) {
 					fitColumnWidth(view, sheet, column);
 				}
 			}
@@ -178,13 +178,13 @@ public final class AutoFitHelper {
 		CellRange4 intersection = range.intersection(selection);
 		if (intersection != null) {
 			for (int row = intersection.topLeft.row; row <= intersection.bottomRight.row; ++row) {
-				fitRowHeightInRange(view, sheet, row, intersection.topLeft.col, intersection.bottomRight.col,
-								selection.bottomRight.col, sparse);
+				fitRowHeightInRange(view, sheet, row, intersection.topLeft.column, intersection.bottomRight.column,
+								selection.bottomRight.column, sparse);
 				// Each fitted row's and column's recorded index is cleared with -1.
 				sheet.setRowStyle(row, (short) -1);
 			}
 
-			for (int column = intersection.topLeft.col; column <= intersection.bottomRight.col; ++column) {
+			for (int column = intersection.topLeft.column; column <= intersection.bottomRight.column; ++column) {
 				fitColumnWidthRange(view, sheet, column, intersection.topLeft.row, intersection.bottomRight.row,
 								selection.bottomRight.row, sparse);
 				sheet.setColumnOutline((short) column, -1);
@@ -246,7 +246,7 @@ public final class AutoFitHelper {
 		// recorded only above the default height.
 		if (!sheet.isRowCustomHeight(row) && !sheet.isRowHidden(row) && sheet.getRowHeight(row) != sheet.getStandardWidth()) {
 			int styledColumn = sheet.getRowFlags(row);
-			int maxColumn = sheet.getSelectionCopy().bottomRight.col;
+			int maxColumn = sheet.getSelectionCopy().bottomRight.column;
 			if (styledColumn < 0 || styledColumn >= startCol && styledColumn <= endCol) {
 				float maxHeight = 0.0F;
 				int formatCol = startCol;
@@ -340,12 +340,12 @@ public final class AutoFitHelper {
 		CellRange4 intersection = range.intersection(selection);
 		if (intersection != null) {
 			for (int row = intersection.topLeft.row; row <= intersection.bottomRight.row; ++row) {
-				fitRowHeightInRange(view, sheet, row, intersection.topLeft.col, intersection.bottomRight.col,
-								selection.bottomRight.col, sparse);
+				fitRowHeightInRange(view, sheet, row, intersection.topLeft.column, intersection.bottomRight.column,
+								selection.bottomRight.column, sparse);
 				sheet.setRowStyle(row, (short) -1);
 			}
 
-			for (int column = intersection.topLeft.col; column <= intersection.bottomRight.col; ++column) {
+			for (int column = intersection.topLeft.column; column <= intersection.bottomRight.column; ++column) {
 				sheet.setColumnOutline((short) column, -1);
 			}
 

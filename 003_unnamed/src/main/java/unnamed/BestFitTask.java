@@ -14,7 +14,7 @@ public abstract class BestFitTask {
   public final boolean runInTransaction(Sheet sheet) {
     boolean success = true;
     Transactional tracker = sheet.getWorkbook().getChangeTracker();
-    sheet.getEventBus().suspend();
+    sheet.getEventBus().beginBatch();
 
     try {
       tracker.start();
@@ -26,7 +26,7 @@ public abstract class BestFitTask {
       tracker.begin();
       success = false;
     } finally {
-      sheet.getEventBus().resume();
+      sheet.getEventBus().endBatch();
     }
 
     return success;

@@ -89,7 +89,7 @@ public final class BlockWriter implements ChunkWriter {
 		if(pendingCommit) {
 			context.getFormatWriter().notifyStart();
 		}
-		sheet.getEventBus().flushEvents();
+		sheet.getEventBus().requestStart();
 		this.context.getFormatWriter().onSheetCount(blockIndex);
 		ObjectRecordParser.readObjectBlock(stream, sheet);
 	}

@@ -218,8 +218,8 @@ public final class CellBorders {
                 // (2,1) keeps its top and left edges.
                 boolean isTopLeft = mergedCellAt.topLeft.row == row;
                 boolean isBottomRight = mergedCellAt.bottomRight.row == row;
-                boolean isFirstCol = mergedCellAt.topLeft.col == col;
-                boolean isLastCol = mergedCellAt.bottomRight.col == col;
+                boolean isFirstCol = mergedCellAt.topLeft.column == col;
+                boolean isLastCol = mergedCellAt.bottomRight.column == col;
                 if (!isTopLeft) {
                     this.topStyle = 0;
                 }

@@ -210,7 +210,7 @@ public final class CellOperationManager implements View.OnClickListener {
           SpreadsheetTracker.trackEvent("et_selection_paste");
           workbook.getRecalcQueue().syncClipboard();
           Sheet sheet = workbook.getActiveSheet();
-          sheet.getEventBus().suspend();
+          sheet.getEventBus().beginBatch();
 
           try {
             // Without a source range, only the active cell's rows may be auto-fitted, and only
@@ -286,7 +286,7 @@ public final class CellOperationManager implements View.OnClickListener {
             workbook.getChangeTracker().begin();
           } finally {
             // The event bus is resumed on every path, including a failed paste.
-            sheet.getEventBus().resume();
+            sheet.getEventBus().endBatch();
           }
 
         }

@@ -63,7 +63,7 @@ public final class CellParser
         }
 
         // A formula start character followed by further characters is no value.
-        if(TextUtils2.isFormulaStart(text.charAt(0)) && text.length() > 1)
+        if(TextUtils2.isFormulaLead(text.charAt(0)) && text.length() > 1)
         {
             // A lone formula start character falls through and may still be parsed as something
             // else.

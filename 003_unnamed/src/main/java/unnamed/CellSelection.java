@@ -40,7 +40,7 @@ public class CellSelection {
             while(iterator.hasNext()) {
                 Cell4 cell = (Cell4)iterator.next();
                 int rowOffset = cell.getRow() - sourceRange.topLeft.row;
-                int colOffset = cell.getColumn() - sourceRange.topLeft.col;
+                int colOffset = cell.getColumn() - sourceRange.topLeft.column;
 
                 for(int rowCopy = 0; rowCopy < rowRepeats; ++rowCopy) {
                     for(int colCopy = 0; colCopy < colRepeats; ++colCopy) {
@@ -48,7 +48,7 @@ public class CellSelection {
                         // the second tile (rowCopy 1) at destination top row 10 lands at
                         // 10+1+2=13.
                         int newRow = destRange.topLeft.row + rowOffset + sourceRange.height() * rowCopy;
-                        int newCol = destRange.topLeft.col + colOffset + sourceRange.width() * colCopy;
+                        int newCol = destRange.topLeft.column + colOffset + sourceRange.width() * colCopy;
                         // Each tile gets its own clone, so the source cell keeps its position.
                         Cell4 copy = (Cell4)cell.clone();
                         copy.setRow(newRow);
@@ -101,7 +101,7 @@ public class CellSelection {
                 } else if (this != target || !oldRange.equals(newRange)) {
                     this.removeCell(cell);
                     cell.setRow(newRange.topLeft.row);
-                    cell.setColumn(newRange.topLeft.col);
+                    cell.setColumn(newRange.topLeft.column);
                     // Only a cut-paste replaces an existing cell at the new position.
                     target.addCellReplacing(cell, change.kind == RangeChange.ChangeKind.CUTPASTE);
                 }
@@ -192,7 +192,7 @@ public class CellSelection {
         for(int i = this.cells.size() - 1; i >= 0; --i) {
             Cell4 cell = (Cell4)this.cells.get(i);
             // With includeTopLeft false, the cell at the range's top-left corner is kept.
-            if (range.containsCell(cell.getRow(), cell.getColumn()) && (includeTopLeft || range.topLeft.row != cell.getRow() || range.topLeft.col != cell.getColumn())) {
+            if (range.containsCell(cell.getRow(), cell.getColumn()) && (includeTopLeft || range.topLeft.row != cell.getRow() || range.topLeft.column != cell.getColumn())) {
                 ids.add(cell.getId());
             }
         }

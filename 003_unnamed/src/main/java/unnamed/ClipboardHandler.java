@@ -33,9 +33,9 @@ public class ClipboardHandler {
         int lastRow = range.bottomRight.row <= sheet.getSelectionCopy().bottomRight.row ? range.bottomRight.row : sheet.getSelectionCopy().bottomRight.row;
 
         for(int row = range.topLeft.row; row <= lastRow; ++row) {
-            for(int col = range.topLeft.col; col <= range.bottomRight.col; ++col) {
+            for(int col = range.topLeft.column; col <= range.bottomRight.column; ++col) {
                 builder.append(sheet.getFormattedText(row, col));
-                if (col != range.bottomRight.col) {
+                if (col != range.bottomRight.column) {
                     builder.append('\t');
                 }
             }
@@ -132,7 +132,7 @@ public class ClipboardHandler {
         } else {
             CellRange4 target = new CellRange4(this.book.getActiveSheet().getActiveCell());
             target.bottomRight.row = target.topLeft.row + this.range.height() - 1;
-            target.bottomRight.col = target.topLeft.col + this.range.width() - 1;
+            target.bottomRight.column = target.topLeft.column + this.range.width() - 1;
             RectSet regions = this.book.getActiveSheet().getCellStore().getRegions();
             if (regions.containsAll(target)) {
                 List<CellRange4> found = new ArrayList<>();
@@ -180,8 +180,8 @@ public class ClipboardHandler {
                 target.bottomRight.row = 65535;
             }
 
-            if (target.bottomRight.col >= 256) {
-                target.bottomRight.col = 255;
+            if (target.bottomRight.column >= 256) {
+                target.bottomRight.column = 255;
             }
 
             if (sheet.getMergeTable().blocksRange(target)) {
@@ -226,7 +226,7 @@ public class ClipboardHandler {
 
                     sheet.setActiveCell(target, target.topLeft.row, target.bottomRight.row);
                     this.book.setDirty(true);
-                    sheet.getEventBus().fireChanged();
+                    sheet.getEventBus().requestStart();
                 } finally {
                     sheet.getEventBus().endBatch();
                 }

@@ -23,7 +23,7 @@ public final class CoverPreviewManager extends VisibleAreaBase {
   private Runnable refreshTask = new Runnable() {
     @Override
     public final void run() {
-      workbook.getActiveSheet().getEventBus().flush();
+      workbook.getActiveSheet().getEventBus().requestStart();
     }
   };
 
@@ -142,7 +142,7 @@ public final class CoverPreviewManager extends VisibleAreaBase {
           SpreadsheetToolbarManager.animateLayout.drawCover(coverBitmap, coverRect.left, 0, coverRect.top, scrollOffset);
         } catch (IllegalArgumentException e) {
           SpreadsheetToolbarManager.animateLayout.dismiss();
-          sheet.getEventBus().flush();
+          sheet.getEventBus().requestStart();
         }
       } else {
         SpreadsheetToolbarManager.animateLayout.dismiss();
@@ -196,7 +196,7 @@ public final class CoverPreviewManager extends VisibleAreaBase {
           SpreadsheetToolbarManager.animateLayout.drawCover(coverBitmap, coverRect.left, scrollOffset, coverRect.top, 0);
         } catch (IllegalArgumentException e) {
           SpreadsheetToolbarManager.animateLayout.dismiss();
-          tempSheet.getEventBus().flush();
+          tempSheet.getEventBus().requestStart();
         }
       } else {
         SpreadsheetToolbarManager.animateLayout.dismiss();

@@ -55,7 +55,7 @@ public final class CoverViewManager extends VisibleAreaBase {
             // Just columns
             rect.top = controller.viewState.getHeaderHeight() + 2;
             rect.bottom = MAX_EXTENT;
-            rect.left = controller.layerManager.coordinateMapper.mapX(controller.viewState.getColumnLeft(range.topLeft.col));
+            rect.left = controller.layerManager.coordinateMapper.mapX(controller.viewState.getColumnLeft(range.topLeft.column));
             rect.right = MAX_EXTENT;
         }
 
@@ -97,8 +97,8 @@ public final class CoverViewManager extends VisibleAreaBase {
     public final void showColumnCover() {
         Sheet sheet = host.getSheet(host.getActiveIndex());
         tempRange.copyFrom(sheet.getActiveCell());
-        tempRange.topLeft.col = 0;
-        tempRange.bottomRight.col = 255;
+        tempRange.topLeft.column = 0;
+        tempRange.bottomRight.column = 255;
 
         int visibleRight = getVisibleRight();
         int visibleBottom = getVisibleBottom();
@@ -134,7 +134,7 @@ public final class CoverViewManager extends VisibleAreaBase {
                     // A failed cut dismisses the layout and redraws the sheet, so it is not left
                     // covered.
                     SpreadsheetToolbarManager.animateLayout.dismiss();
-                    sheet.getEventBus().redraw();
+                    sheet.getEventBus().requestStart();
                 }
             } else {
                 SpreadsheetToolbarManager.animateLayout.dismiss();
@@ -182,7 +182,7 @@ public final class CoverViewManager extends VisibleAreaBase {
                     SpreadsheetToolbarManager.animateLayout.startShiftAnimation(bottomCover, coverRect.left, coverShift, coverRect.top, 0);
                 } catch (IllegalArgumentException e) {
                     SpreadsheetToolbarManager.animateLayout.dismiss();
-                    sheet.getEventBus().redraw();
+                    sheet.getEventBus().requestStart();
                 }
             } else {
                 SpreadsheetToolbarManager.animateLayout.dismiss();
@@ -221,7 +221,7 @@ public final class CoverViewManager extends VisibleAreaBase {
     private Runnable refreshTask = new Runnable() {
         @Override
         public final void run() {
-            host.getActiveSheet().getEventBus().redraw();
+            host.getActiveSheet().getEventBus().requestStart();
         }
     };
 

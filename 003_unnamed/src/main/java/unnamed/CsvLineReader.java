@@ -15,12 +15,12 @@ public final class CsvLineReader {
             throws IOException {
         delimiters = separators;
         File file = new File(path);
-        String charset = CharsetDetector.detectCharset(file);
+        String charset = FileCharset.detect(file);
         FileInputStream stream = new FileInputStream(path);
         InputStreamReader input = new InputStreamReader(stream, charset);
         reader = new BufferedLineReader(input);
         multiline = init;
-        if (TextUtil.isTabSeparated(path))
+        if (TextFiles.hasUtf16Bom(path))
             reader.skip(1L);
     }
 
@@ -29,8 +29,8 @@ public final class CsvLineReader {
         if (result != null) {
             result = result.replaceAll("\u0000", "");
             if (multiline) {
-                if (!CsvTextUtil.isLineComplete(result, false, delimiters)) {
-                    int kind = reader.lastTerminatorKind();
+                if (!CsvQuotes.isBalanced(result, false, delimiters)) {
+                    int kind = reader.getLineEnding();
                     for (;;) {
                         String extra = reader.readLine();
                         if (extra == null)
@@ -43,8 +43,8 @@ public final class CsvLineReader {
                         }
                         extra = extra.replaceAll("\u0000", "");
                         result = result.concat(extra);
-                        kind = reader.lastTerminatorKind();
-                        if (CsvTextUtil.isLineComplete(extra, true, delimiters)) {
+                        kind = reader.getLineEnding();
+                        if (CsvQuotes.isBalanced(extra, true, delimiters)) {
                             break;
                         }
                     }

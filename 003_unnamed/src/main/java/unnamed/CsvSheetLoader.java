@@ -86,7 +86,7 @@ public final class CsvSheetLoader implements SpreadsheetReader {
                     && rowIndex + 32 >= range.bottomRight.row) {
                 updateSheetRange();
                 Sheet main = workbook.getSheet(0);
-                main.getEventBus().flushEvents();
+                main.getEventBus().requestStart();
             }
         }
     }
@@ -119,8 +119,8 @@ public final class CsvSheetLoader implements SpreadsheetReader {
         if (listener != null)
             listener.setValue(workbook);
         rowWriter = new SheetRowWriter(target, options);
-        // This static field is shared by every user of CsvTextUtil.
-        CsvTextUtil.quoteChar = options.quoteChar;
+        // This static field is shared by every user of CsvQuotes.
+        CsvQuotes.QUOTE = options.quoteChar;
         CsvLineReader reader = new CsvLineReader(filePath, multiline,
                 buildSeparators(options));
         TextChunker chunker;
@@ -152,7 +152,7 @@ public final class CsvSheetLoader implements SpreadsheetReader {
                     if (rowWriter.getRowIndex() >= 256) {
                         updateSheetRange();
                         listener.begin();
-                        target.getEventBus().prepareEvents();
+                        target.getEventBus().requestEnd();
                         workbook.setProtection(this);
                         watchingStarted = true;
                     }
@@ -176,7 +176,7 @@ public final class CsvSheetLoader implements SpreadsheetReader {
         if (!watchingStarted) {
             if (listener != null) {
                 listener.begin();
-                target.getEventBus().prepareEvents();
+                target.getEventBus().requestEnd();
                 workbook.setProtection(this);
             }
         }

@@ -11,7 +11,7 @@ public final class CsvSheetSource implements SpreadsheetReader {
         params.lenientParsing = true;
         // Tab-separated files drop empty lines and quotes. Other files keep both. The two flags
         // also choose the separators, tab or comma.
-        boolean tab = TextUtil.isTabSeparated(path);
+        boolean tab = TextFiles.hasUtf16Bom(path);
         if (tab) {
             params.ignoreEmptyLines = true;
             params.keepQuotes = false;

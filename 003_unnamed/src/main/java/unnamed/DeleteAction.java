@@ -47,7 +47,7 @@ class DeleteAction extends UndoAction<UndoAtom> {
 		CellStore cellStore = sheet.getCellStore();
 		CellCursor cursor = cellStore.getGrid().iterate(
 				range.topLeft.row, range.bottomRight.row,
-				range.topLeft.col, range.bottomRight.col);
+				range.topLeft.column, range.bottomRight.column);
 
 		// Saves the raw bytes of every stored cell in the range into a new buffer rather than
 		// keeping the cursor's array.
@@ -85,7 +85,7 @@ class DeleteAction extends UndoAction<UndoAtom> {
 		if (byRow) {
 			affected.bottomRight.row = 0xFFFF;
 		} else {
-			affected.bottomRight.col = 0xFF;
+			affected.bottomRight.column = 0xFF;
 		}
 
 		DualIndex drawCache = sheet.getWorkbook().getDrawCache();
@@ -94,8 +94,8 @@ class DeleteAction extends UndoAction<UndoAtom> {
 		// formulaCells is filled with the formula and array-formula cells that drawCache reports
 		// for the widened area.
 		drawCache.addEntries(sheet.getUid(), affected.topLeft.row,
-				affected.bottomRight.row, affected.topLeft.col,
-				affected.bottomRight.col, formulaCells);
+				affected.bottomRight.row, affected.topLeft.column,
+				affected.bottomRight.column, formulaCells);
 		Workbook2 wb = sheet.getWorkbook();
 		// For a plain formula, the whole merge-table range that holds it is saved, every cell plus
 		// the range itself. For example, rows 3-4 and columns 1-2 add four cells. An array formula
@@ -147,7 +147,7 @@ class DeleteAction extends UndoAction<UndoAtom> {
 			}
 		} else if (!byRow && range.height() >= 65536) {
 
-			for (int col = range.topLeft.col; col <= range.bottomRight.col; ++col) {
+			for (int col = range.topLeft.column; col <= range.bottomRight.column; ++col) {
 				ColumnHandle column = sheet.getColumnInfos()[col];
 				if (column != null) {
 					this.colItems.add(column.copy());
@@ -177,7 +177,7 @@ class DeleteAction extends UndoAction<UndoAtom> {
 	@Override
 	public final void beforeApply(boolean undo) {
 		if (undo) {
-			sheet.getEventBus().beginUpdate();
+			sheet.getEventBus().beginBatch();
 			try {
 				// Comments in the range are removed first, so the saved clones added near the end
 				// do not sit beside them.
@@ -262,9 +262,9 @@ class DeleteAction extends UndoAction<UndoAtom> {
 					sheet.setFreezeBottom(this.savedSelection.width);
 					sheet.setFreezeRight(this.savedSelection.height);
 				}
-				sheet.getEventBus().notifyChanged();
+				sheet.getEventBus().requestStart();
 			} finally {
-				sheet.getEventBus().endUpdate();
+				sheet.getEventBus().endBatch();
 			}
 		} else if (byRow) {
 			sheet.getAutoFilter().deleteRows(range, false);

@@ -82,16 +82,16 @@ public final class DelimitedTextChunker implements TextChunker {
                 position = findDelimiter(fieldStart);
             }
             else {
-                int leadQuotes = CsvTextUtil.countQuoteRun(text, fieldStart);
+                int leadQuotes = CsvQuotes.countQuotes(text, fieldStart);
                 // An even run of leading quotes, such as `""x`, is treated as unquoted text.
                 if (leadQuotes % 2 == 0) {
                     position = findDelimiter(fieldStart);
                 }
                 else {
-                    position = CsvTextUtil.findClosingQuote(text,
+                    position = CsvQuotes.indexOfClosingQuote(text,
                             leadQuotes + fieldStart);
                     if (position != -1) {
-                        position += CsvTextUtil.countQuoteRun(text, position);
+                        position += CsvQuotes.countQuotes(text, position);
                         position = findDelimiter(position);
                     }
                     else {
@@ -110,7 +110,7 @@ public final class DelimitedTextChunker implements TextChunker {
         }
         position += countDelimiterRun();
         fieldStart = position;
-        return quoted ? CsvTextUtil.unescape(result) : result;
+        return quoted ? CsvQuotes.unquote(result) : result;
     }
 
     @Override

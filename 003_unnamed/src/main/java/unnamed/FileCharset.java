@@ -5,6 +5,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
+import org.mozilla.universalchardet.UniversalDetector;
+
 /**
  * 获取文本文件中的字符集
  */
@@ -19,16 +21,16 @@ public final class FileCharset
         {
             BufferedInputStream fis = new BufferedInputStream(new FileInputStream(file));
             byte[] buf = new byte[4096];
-            CharsetDetector detector = new CharsetDetector(null);
+            UniversalDetector detector = new UniversalDetector(null);
 
             int nread, detectTotal = 0;
             // Feeding stops at end of file, when the detector is done, or after 64 blocks of 4096
             // bytes.
             while ((nread = fis.read(buf)) > 0 && !detector.isDone() && detectTotal++ < 64)
             {
-                detector.feed(buf, 0, nread);
+                detector.handleData(buf, 0, nread);
             }
-            detector.finish();
+            detector.dataEnd();
             fis.close();
 
             // A null result falls back to GBK.

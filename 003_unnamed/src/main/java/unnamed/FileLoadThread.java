@@ -112,14 +112,14 @@ public final class FileLoadThread extends Thread implements EditableSource
         Workbook2 tmpWb = null;
         try
         {
-            StopWatch timer = StopWatch.Factory
+            Stopwatch timer = Stopwatch.Factory
                     .create();
             if (false == this.useFileMapping)
             {
                 timer.start();
                 tmpWb = this.documentSource.getEngine().openFile(this.filePath, this);
                 timer.stop();
-                String costMessage = "文件打开时间 " + timer.getElapsedMillis() + " 毫秒";
+                String costMessage = "文件打开时间 " + timer.elapsedMillis() + " 毫秒";
             } else
             {
                 timer.start();
@@ -137,7 +137,7 @@ public final class FileLoadThread extends Thread implements EditableSource
                         (KernelWorkbookManager)this.documentSource.getEngine();
                 tmpWb = mngr.openFileAs(cachePath, this.filePath, this);
                 timer.stop();
-                String costMessage = "文件打开时间 " + timer.getElapsedMillis() + " 毫秒";
+                String costMessage = "文件打开时间 " + timer.elapsedMillis() + " 毫秒";
             }
 
         } catch (Throwable e)

@@ -290,7 +290,7 @@ public final class Finder {
     }
     boolean wildcards = hasWildcard(formulaOptions.formulaText);
     // endUpdate sits in finally, so the update batch closes even if setCellText throws.
-    sheet.getEventBus().beginUpdate();
+    sheet.getEventBus().beginBatch();
     try {
       Sheet.CellIterator i = sheet.iterateCells(RangeSelectionUtil.toArea(cellRange));
       while (i.hasNext()) {
@@ -303,7 +303,7 @@ public final class Finder {
         }
       }
     } finally {
-      sheet.getEventBus().endUpdate();
+      sheet.getEventBus().endBatch();
     }
     return count;
   }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.norvavio.moffice.R;
+
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -229,9 +231,9 @@ public final class HeaderResizeHelper implements SheetHeaderController.FillHandl
 			CellRange4 range = new CellRange4(host.sheetView.sheetModel.getSheet().getSelectionModel().getRange());
 			// Rows 0 to 65535 mean whole columns are selected. If the target is among them, every
 			// selected column gets the same width or is hidden too.
-			if (this.targetIndex >= range.topLeft.col && this.targetIndex <= range.bottomRight.col
+			if (this.targetIndex >= range.topLeft.column && this.targetIndex <= range.bottomRight.column
 							&& range.topLeft.row == 0 && range.bottomRight.row == 65535) {
-				for (int column = range.topLeft.col; column <= range.bottomRight.col; ++column) {
+				for (int column = range.topLeft.column; column <= range.bottomRight.column; ++column) {
 					if (column != this.targetIndex) {
 						if (width <= 1) {
 							host.sheetView.sheetModel.getSheet().setColumnHidden((short) column, true);
@@ -345,8 +347,8 @@ public final class HeaderResizeHelper implements SheetHeaderController.FillHandl
 			trakcer.start();
 			CellRange4 range = new CellRange4(host.sheetView.sheetModel.getSheet().getSelectionModel().getRange());
 			if (currentSheet.getFilter().isActive() && currentSheet.isRowHidden(this.targetIndex)
-							&& currentSheet.getFilter().getResult().isFilteredOut(this.targetIndex) && range.topLeft.col == 0
-							&& range.bottomRight.col == 255 && this.targetIndex >= range.topLeft.row
+							&& currentSheet.getFilter().getResult().isFilteredOut(this.targetIndex) && range.topLeft.column == 0
+							&& range.bottomRight.column == 255 && this.targetIndex >= range.topLeft.row
 							&& this.targetIndex <= range.bottomRight.row) {
 				// a row hidden by the filter inside a full-width selection keeps its height
 			} else if (heightUnit <= 1) {
@@ -358,8 +360,8 @@ public final class HeaderResizeHelper implements SheetHeaderController.FillHandl
 			int row;
 			// Columns 0 to 255 mean whole rows are selected. Every other selected row gets the
 			// same height or is hidden.
-			if (this.targetIndex >= range.topLeft.row && this.targetIndex <= range.bottomRight.row && range.topLeft.col == 0
-							&& range.bottomRight.col == 255) {
+			if (this.targetIndex >= range.topLeft.row && this.targetIndex <= range.bottomRight.row && range.topLeft.column == 0
+							&& range.bottomRight.column == 255) {
 
 				for (row = range.topLeft.row; row <= range.bottomRight.row; ++row) {
 					if (row != this.targetIndex) {

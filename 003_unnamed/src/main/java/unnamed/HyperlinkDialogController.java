@@ -272,7 +272,7 @@ public final class HyperlinkDialogController implements HyperlinkDialog.Callback
         String locater = DigitLocalizer.localizeDigits(sheetName) + "!" + cellText;
         // Empty cell text saves nothing and still returns true.
         if (!cellText.equals("")) {
-          CellRange range = CellReferenceUtil.parseRange(locater);
+          CellRange range = CellAddress2.parseRange(locater);
           if (range == null) {
             UiDispatcher.postThreeInts(2131100541, 0, 0);
             return false;
@@ -445,7 +445,7 @@ public final class HyperlinkDialogController implements HyperlinkDialog.Callback
         hasInitialText = true;
         firstEdit = false;
       }
-      int sheetIndex = CellReferenceUtil.findSheetIndex(workbook, targetAddr);
+      int sheetIndex = CellAddress2.resolveSheetIndex(workbook, targetAddr);
       if (sheetIndex == -1) {
         return;
       }
@@ -527,7 +527,7 @@ public final class HyperlinkDialogController implements HyperlinkDialog.Callback
   @Override
   public final void onConfirmed(String reference) {
     dialog.show();
-    int sheetIndex = CellReferenceUtil.findSheetIndex(workbook, reference);
+    int sheetIndex = CellAddress2.resolveSheetIndex(workbook, reference);
     // For an unknown sheet the dialog is shown again but the fields are left unchanged.
     if (sheetIndex == -1) {
       return;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.norvavio.moffice.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -34,7 +36,7 @@ public final class HyperlinkHandler {
     }
     public final boolean isCellSelectable(CellRange4 rect) {
         // Only the top-left cell of rect is checked.
-        return book.getActiveSheet().hasNote(rect.topLeft.row, rect.topLeft.col);
+        return book.getActiveSheet().hasNote(rect.topLeft.row, rect.topLeft.column);
     }
 
     public final void showLinkDialog() {
@@ -95,14 +97,14 @@ public final class HyperlinkHandler {
             } else if (h.isSheetLink()) {
                 String address = h.getSubAddress();
                 // -1 means the sub-address names no sheet in the book.
-                int sheetIndex = CellReferenceUtil.findSheetIndex(book, address);
+                int sheetIndex = CellAddress2.resolveSheetIndex(book, address);
                 if (sheetIndex == -1) {
                     UiDispatcher.postFourInts(R.string.hyperlink_scheme_forbidden, 0, (int) e.getX(), (int) e.getY());
                     return;
                 }
 
                 // single cell or range.
-                final CellRange4 target = CellReferenceUtil.parseRange(address);
+                final CellRange4 target = CellAddress2.parseRange(address);
                 if (target == null) {
                     UiDispatcher.postFourInts(R.string.hyperlink_scheme_forbidden, 0, (int) e.getX(), (int) e.getY());
                     return;
@@ -114,7 +116,7 @@ public final class HyperlinkHandler {
                 sheet.getAutoFilter().onLinkFollowed(sheet.getActiveCell().topLeft.row,
                         sheet.getActiveCell().topLeft.col);
 
-                book.getActiveSheet().setActiveCell(target, target.topLeft.row, target.topLeft.col);
+                book.getActiveSheet().setActiveCell(target, target.topLeft.row, target.topLeft.column);
 
                 // Refresh and scrolling run 80 ms after the sheet switch.
                 UiDispatcher.postDelayed(new Runnable() {

@@ -193,7 +193,7 @@ public final class IncrementalSheetReader implements ChunkWriter {
 					_builder.getFormatWriter().notifyStart();
 				}
 
-				_sheet.getEventBus().flushEvents();
+				_sheet.getEventBus().requestStart();
 				_builder.getFormatWriter().onSheetCount(_sheetIndex);
 
 			} else {
@@ -208,7 +208,7 @@ public final class IncrementalSheetReader implements ChunkWriter {
 
 				// In incremental mode onSheetCount is not sent here; flush sends it once every
 				// mark is loaded.
-				_sheet.getEventBus().flushEvents();
+				_sheet.getEventBus().requestStart();
 			}
 		}
 	}

@@ -36,15 +36,15 @@ public InsertAction(Sheet sheet, CellRange4 range, boolean byRow) {
 	if (byRow) {
 		cellRange.bottomRight.row = '\uffff';
 	} else {
-		cellRange.bottomRight.col = 255;
+		cellRange.bottomRight.column = 255;
 	}
 
 	DualIndex drawCache = sheet.getWorkbook().getDrawCache();
 	Set<Cell5> formulaCells = new HashSet();
 	new WorkbookContext(sheet.getWorkbook());
 	drawCache.addEntries(sheet.getUid(), cellRange.topLeft.row,
-			cellRange.bottomRight.row, cellRange.topLeft.col,
-			cellRange.bottomRight.col, formulaCells);
+			cellRange.bottomRight.row, cellRange.topLeft.column,
+			cellRange.bottomRight.column, formulaCells);
 	Workbook2 wb = sheet.getWorkbook();
 
 	// Same capture as in DeleteAction: the whole merge-table range of a plain formula, or the

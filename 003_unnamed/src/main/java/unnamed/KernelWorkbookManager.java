@@ -12,7 +12,7 @@ public final class KernelWorkbookManager extends WorkbookManager {
      * pending values are flushed and the table cache is initialised. Every path ends with the book
      * not dirty and every sheet notified.
      */
-    private static void loadFormulas(Workbook3 workbook, SpreadsheetReader spreadsheetReader) {
+    private static void loadFormulas(Workbook2 workbook, SpreadsheetReader spreadsheetReader) {
         // A reader that reports itself loaded has pending values dropped and the book is left
         // read-only.
         if (spreadsheetReader.isLoaded()) {
@@ -54,15 +54,15 @@ public final class KernelWorkbookManager extends WorkbookManager {
         workbook.setDirty(false);
         int workbookSheetCount3 = workbook.getSheetCount();
         for (int i4 = 0; i4 < workbookSheetCount3; i4++) {
-            workbook.getSheet(i4).getEventBus().notifyChanges();
+            workbook.getSheet(i4).getEventBus().requestStart();
         }
     }
 
     @Override
-    public final Workbook3 openFile(String path, ImportListener refresher) throws IOException {
+    public final Workbook2 openFile(String path, EditableSource refresher) throws IOException {
         // The book is read-only while the file is parsed. It is added to books before reading, so
         // a failing reader leaves it in the list.
-        Workbook3 book = new ValidatingWorkbook(this, false);
+        Workbook2 book = new ValidatingWorkbook(this, false);
         book.setReadOnly(true);
         book.setFilePath(path);
         SpreadsheetFiles.writeCrashMark(path);
@@ -77,8 +77,8 @@ public final class KernelWorkbookManager extends WorkbookManager {
     }
 
     @Override
-    public final Workbook3 openFileAs(String path1, String path2, ImportListener refresher) throws IOException {
-        Workbook3 book1 = new ValidatingWorkbook(this, false);
+    public final Workbook2 openFileAs(String path1, String path2, EditableSource refresher) throws IOException {
+        Workbook2 book1 = new ValidatingWorkbook(this, false);
         book1.setReadOnly(true);
         book1.setFilePath(path2);
         SpreadsheetFiles.writeCrashMark(path2);
@@ -91,8 +91,8 @@ public final class KernelWorkbookManager extends WorkbookManager {
     }
 
     @Override
-    public final Workbook3 createBook() throws IOException {
-        Workbook3 book = new ValidatingWorkbook( this, true);
+    public final Workbook2 createBook() throws IOException {
+        Workbook2 book = new ValidatingWorkbook( this, true);
         book.setRecalcFlag(true);
         books.add(book);
         initBook(book);
@@ -100,7 +100,7 @@ public final class KernelWorkbookManager extends WorkbookManager {
     }
 
     @Override
-    public final void closeBook(Workbook3 book) {
+    public final void closeBook(Workbook2 book) {
         // Temp files are deleted only for format 1 books.
         if (book.getFileFormat() == 1) {
             TempWorkbookWriter.deleteTempFiles(book);
@@ -109,10 +109,10 @@ public final class KernelWorkbookManager extends WorkbookManager {
     }
 
     @Override
-    public final void initBook(Workbook3 book) throws IOException {
+    public final void initBook(Workbook2 book) throws IOException {
         // With no context, the default workbook is read from a local file and read errors are only
         // printed. With a context it comes from the app assets and IOException propagates.
-        Context context = AppConfig.getInstance().getContext();
+        Context context = OfficeApp2.getInstance().getContext();
         if (context == null) {
             // 创建默认的Workbook包
             try {
@@ -121,8 +121,8 @@ public final class KernelWorkbookManager extends WorkbookManager {
                 e.printStackTrace();
             }
         } else {
-            AppConfig.getInstance();
-            String defaultDocumentPath = AppConfig.defaultDocumentPath;
+            OfficeApp2.getInstance();
+            String defaultDocumentPath = OfficeApp2.defaultDocumentPath;
 
             // 从asset中读取默认的Workbook包
             FileValidator.loadWorkbook(book, context.getAssets().open(defaultDocumentPath));

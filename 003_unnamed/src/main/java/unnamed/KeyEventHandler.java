@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.norvavio.moffice.R;
+
 import android.os.Build;
 import android.view.KeyEvent;
 
@@ -169,7 +171,7 @@ public final class KeyEventHandler {
                                 // key, the last three with a message. Only then does editing start
                                 // with empty text.
                                 boolean curInMerge = currentSheet2.isExactMerge(curActiveCell.topLeft.row, curActiveCell.bottomRight.row,
-                                        curActiveCell.topLeft.col, curActiveCell.bottomRight.col);
+                                        curActiveCell.topLeft.column, curActiveCell.bottomRight.column);
                                 if (!curInMerge) {
                                     return true;
                                 }
@@ -177,15 +179,15 @@ public final class KeyEventHandler {
                                     UiDispatcher.postPair(R.string.public_can_not_readwrite_book, 1);
                                     return true;
                                 }
-                                if (currentSheet2.getMergeTable().isInsideMerge(curActiveCell.topLeft.row, curActiveCell.topLeft.col)) {
+                                if (currentSheet2.getMergeTable().isInsideMerge(curActiveCell.topLeft.row, curActiveCell.topLeft.column)) {
                                     UiDispatcher.postPair(R.string.ss_cannot_modify_part_of_merge_cell, 1);
                                     return true;
                                 }
-                                if (!RangeLocks.isCellEditable(currentSheet2, curActiveCell.topLeft.row, curActiveCell.topLeft.col)) {
+                                if (!RangeLocks.isCellEditable(currentSheet2, curActiveCell.topLeft.row, curActiveCell.topLeft.column)) {
                                     UiDispatcher.postThreeInts(R.string.public_cantnotdo_protected_sheet_objects, 1, 0);
                                     return true;
                                 }
-                                SpreadsheetToolbarManager.cellPopup.startEdit(curActiveCell.topLeft.row, curActiveCell.topLeft.col, currentSheet2.getSheetIndex(), "");
+                                SpreadsheetToolbarManager.cellPopup.startEdit(curActiveCell.topLeft.row, curActiveCell.topLeft.column, currentSheet2.getSheetIndex(), "");
                                 return true;
                             }
                             return true;

@@ -124,7 +124,7 @@ public final class OffsetCache {
 				}
 				// Clearing the subList view removes these marks from the list.
 				sub.clear();
-				sheet.getEventBus().notifyChanges();
+				sheet.getEventBus().requestStart();
 			}
 			// True in range mode even when no mark matched.
 			loaded = true;

@@ -54,7 +54,7 @@ public final class OtherSlideSection implements SectionHandler {
         if (deferred) {
             loader.resumeSheet(128);
         }
-        section.getEventBus().publish();
+        section.getEventBus().requestStart();
         loader.getRenderState().setProgress(index);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.norvavio.moffice.R;
+
 import cn.norvavio.moffice.spreadsheet.SpreadsheetToolbarManager;
 import cn.norvavio.moffice.spreadsheet.UiDispatcher;
 import cn.norvavio.moffice.spreadsheet.view.PasteSpecialView;
@@ -34,7 +36,7 @@ public final class PasteSpecialPresenter implements PasteSpecialView.PasteSpecia
 		Sheet sheet = this.mBook.getActiveSheet();
 		// endUpdate in the finally block pairs with this call on every path, including exceptions
 		// that are not caught here.
-		sheet.getEventBus().beginUpdate();
+		sheet.getEventBus().beginBatch();
 		try {
 			this.mBook.getRecalcQueue().pasteSpecial(this.pasteOptions);
 			AutoFitHelper.fitRangeWidthsAndHeights(SpreadsheetToolbarManager.gridSurfaceView.getSheetLayout(),
@@ -58,7 +60,7 @@ public final class PasteSpecialPresenter implements PasteSpecialView.PasteSpecia
 			UiDispatcher.postThreeInts(R.string.ss_db_import_exception_tips, 0, 0);
 			this.mBook.getChangeTracker().rollback();
 		} finally {
-			sheet.getEventBus().endUpdate();
+			sheet.getEventBus().endBatch();
 		}
 
 		// While the recalc queue is active and has a source, the toolbar mode stays as it is;

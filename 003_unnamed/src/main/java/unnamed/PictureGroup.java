@@ -121,7 +121,7 @@ public final class PictureGroup extends RecordGroup implements Releasable {
 
     @Override // unnamed.Releasable
     public final void release() {
-        this.workbook.getSheet(this.workbook.getActiveIndex()).getEventBus().flush();
+        this.workbook.getSheet(this.workbook.getActiveIndex()).getEventBus().requestStart();
     }
 
     public final ShapeContainer getDrawingContainer() {

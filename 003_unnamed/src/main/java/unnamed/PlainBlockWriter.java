@@ -75,7 +75,7 @@ public final class PlainBlockWriter implements ChunkWriter {
 		if(pendingCommit) {
 			context.getFormatWriter().notifyStart();
 		}
-		sheet.getEventBus().flushEvents();
+		sheet.getEventBus().requestStart();
 		this.context.getFormatWriter().onSheetCount(blockIndex);
 	}
 

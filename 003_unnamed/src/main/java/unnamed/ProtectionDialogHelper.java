@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.norvavio.moffice.R;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,7 +30,7 @@ public final class ProtectionDialogHelper implements ProtectSheetDialog.ProtectD
 			return true;
 		}
 		for (int row = p.topLeft.row; row <= p.bottomRight.row; row++) {
-			for (int col = p.topLeft.col; col <= p.bottomRight.col; col++) {
+			for (int col = p.topLeft.column; col <= p.bottomRight.column; col++) {
 				if (s.getCellFormat(row, col).isLocked()) {
 					return true;
 				}
@@ -142,7 +144,7 @@ public final class ProtectionDialogHelper implements ProtectSheetDialog.ProtectD
 			return true;
 		if ( SpreadsheetToolbarManager.getInstance().getMode() == 3){
 			CellRange4 range = sheet.getActiveCell();
-			if(!sheet.isExactMerge(range.topLeft.row, range.bottomRight.row, range.topLeft.col, range.bottomRight.col)){
+			if(!sheet.isExactMerge(range.topLeft.row, range.bottomRight.row, range.topLeft.column, range.bottomRight.column)){
 				return canEditFlag;
 			}
 		}

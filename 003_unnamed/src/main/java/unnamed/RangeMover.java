@@ -11,9 +11,9 @@ import java.util.Map;
  * target before it changes anything and marks the workbook dirty afterwards.
  */
 public class RangeMover {
-    private Workbook3 book;
+    private Workbook2 book;
 
-    public RangeMover(Workbook3 book) {
+    public RangeMover(Workbook2 book) {
         this.book = book;
     }
 
@@ -143,7 +143,7 @@ public class RangeMover {
                 }
             }
             this.book.setDirty(true);
-            targetSheet.getEventBus().notifyChanges();
+            targetSheet.getEventBus().requestStart();
         }
     }
 
@@ -192,7 +192,7 @@ public class RangeMover {
             } catch (MarkCalculator.FormulaException e) {
             } finally {
                 this.book.setDirty(true);
-                targetSheet.getEventBus().notifyChanges();
+                targetSheet.getEventBus().requestStart();
             }
         }
     }
@@ -229,7 +229,7 @@ public class RangeMover {
                     RangeChange rangeChange = new RangeChange(source, target, RangeChange.ChangeKind.COPYPASTE);
                     sourceSheet.getCellStore().getRangeTracker().applyChange(rangeChange, targetSheet.getCellStore().getRangeTracker());
                     this.book.setDirty(true);
-                    targetSheet.getEventBus().notifyChanges();
+                    targetSheet.getEventBus().requestStart();
                     return;
                 }
                 // For whole-row paste, row handles are tiled down the target and then the cell
@@ -279,7 +279,7 @@ public class RangeMover {
                             targetSheet.setCellStyleIndex(cursor.getCurrentRow(), cursor.getCurrentCol(), valueMatrix[0][0]);
                         }
                         this.book.setDirty(true);
-                        targetSheet.getEventBus().notifyChanges();
+                        targetSheet.getEventBus().requestStart();
                         return;
                     }
                     // Same as above for whole rows when the target is at least 255 columns wide.
@@ -296,7 +296,7 @@ public class RangeMover {
                             targetSheet.setCellStyleIndex(cursor.getCurrentRow(), cursor.getCurrentCol(), valueMatrix[0][0]);
                         }
                         this.book.setDirty(true);
-                        targetSheet.getEventBus().notifyChanges();
+                        targetSheet.getEventBus().requestStart();
                         return;
                     }
                 }
@@ -343,7 +343,7 @@ public class RangeMover {
                 RangeChange rangeChange = new RangeChange(source, target, RangeChange.ChangeKind.COPYPASTE);
                 sourceSheet.getCellStore().getRangeTracker().applyChange(rangeChange, targetSheet.getCellStore().getRangeTracker());
                 this.book.setDirty(true);
-                targetSheet.getEventBus().notifyChanges();
+                targetSheet.getEventBus().requestStart();
             } finally {
                 targetSheet.getEventBus().endBatch();
             }

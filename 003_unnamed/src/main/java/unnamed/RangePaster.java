@@ -27,9 +27,9 @@ public class RangePaster
     */
    private byte[] scratch = Bounds5.newBuffer();
    private Cell3 tmpResult = new Cell3();
-   private Workbook3 book;
+   private Workbook2 book;
 
-   public RangePaster(Workbook3 book) { this.book = book; }
+   public RangePaster(Workbook2 book) { this.book = book; }
 
    /**
     * Returns the style index for a target cell, given the pasted style index. The style already at
@@ -93,7 +93,7 @@ public class RangePaster
       int sheetIndex = targetSheet.getSheetIndex();
       // Events are held back for the whole paste and flushed once in finally, even if a step
       // throws.
-      targetSheet.getEventBus().suspendEvents();
+      targetSheet.getEventBus().beginBatch();
       try
       {
          // Merges and formula rules travel only with format-carrying types; comments travel only
@@ -346,8 +346,8 @@ public class RangePaster
          chain.clearMarks();
       } finally
       {
-         targetSheet.getEventBus().flushEvents();
-         targetSheet.getEventBus().resumeEvents();
+         targetSheet.getEventBus().requestStart();
+         targetSheet.getEventBus().endBatch();
       }
    }
 
@@ -415,7 +415,7 @@ public class RangePaster
     */
    private void pasteColumnWidths()
    {
-      targetSheet.getEventBus().suspendEvents();
+      targetSheet.getEventBus().beginBatch();
       try
       {
          IntList widths = new IntArrayList((sourceCols).size());
@@ -440,7 +440,7 @@ public class RangePaster
          // without a flush.
          targetSheet.setActiveCell(targetRange, targetRange.topLeft.row, targetRange.topLeft.column);
          book.setDirty(true);
-         targetSheet.getEventBus().resumeEvents();
+         targetSheet.getEventBus().endBatch();
       }
    }
 
@@ -589,7 +589,7 @@ public class RangePaster
          book.getTableCache().unregisterRect(this.targetSheet.getSheetIndex(), targetRange.topLeft.row,
             targetRange.bottomRight.row, targetRange.topLeft.column, targetRange.bottomRight.column);
          MergeIndex targetMerges = this.targetSheet.getCellStore().getMergeIndex();
-         this.targetSheet.getEventBus().suspendEvents();
+         this.targetSheet.getEventBus().beginBatch();
          try
          {
             String prefix = "";
@@ -601,7 +601,7 @@ public class RangePaster
                   builder.append(sourceSheet.name()).append('!');
                // Absolute reference to the source top-left, prefixed with the sheet name when the
                // source is on another sheet.
-               prefix = builder.append(CellReferenceUtil.toAddress(true, sourceRange.topLeft.row, true, sourceRange.topLeft.column)).toString();
+               prefix = builder.append(CellAddress2.formatCellRef(true, sourceRange.topLeft.row, true, sourceRange.topLeft.column)).toString();
             }
             for (int rowOffset = 0; rowOffset < sourceRows.size(); rowOffset++)
             {
@@ -634,7 +634,7 @@ public class RangePaster
                                  builder.append(sourceSheet.name()).append('!');
                               // When skippedHidden is set, both parts of the reference are
                               // absolute.
-                              formula = builder.append(CellReferenceUtil.toAddress(skippedHidden, refRow, skippedHidden, refCol)).toString();
+                              formula = builder.append(CellAddress2.formatCellRef(skippedHidden, refRow, skippedHidden, refCol)).toString();
                            }
                            try
                            {
@@ -659,7 +659,7 @@ public class RangePaster
             book.setDirty(true);
          } finally
          {
-            this.targetSheet.getEventBus().resumeEvents();
+            this.targetSheet.getEventBus().endBatch();
          }
          finishPaste();
       }

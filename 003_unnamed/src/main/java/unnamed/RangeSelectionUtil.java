@@ -14,7 +14,7 @@ public class RangeSelectionUtil {
      */
     public static CellRange3 toSelection(CellRange4 region)
     {
-        return new CellRange3(region.topLeft.row, region.bottomRight.row, region.topLeft.col, region.bottomRight.col);
+        return new CellRange3(region.topLeft.row, region.bottomRight.row, region.topLeft.column, region.bottomRight.column);
     }
     
     /**
@@ -29,14 +29,14 @@ public class RangeSelectionUtil {
     	int height = region.height();
     	if(width % colMultiple != 0 || height % rowMultiple != 0) {
 	    	if(width == 1 && height % rowMultiple == 0) {
-	    		region.bottomRight.col = region.topLeft.col + colMultiple - 1;
+	    		region.bottomRight.column = region.topLeft.column + colMultiple - 1;
 	    	}
 	    	else if(height == 1 && width % colMultiple == 0) {
 	    		region.bottomRight.row = region.topLeft.row + rowMultiple - 1;
 	    	}
 	    	else {
 	    		region.bottomRight.row = region.topLeft.row + rowMultiple - 1;
-	    		region.bottomRight.col = region.topLeft.col + colMultiple - 1;
+	    		region.bottomRight.column = region.topLeft.column + colMultiple - 1;
 	    	}
     	}
     }
@@ -58,9 +58,9 @@ public class RangeSelectionUtil {
                 region.setTop(current.topLeft.row);
                 removing = true;
             }
-            if (current.topLeft.col < region.getLeft())
+            if (current.topLeft.column < region.getLeft())
             {
-                region.setLeft(current.topLeft.col);
+                region.setLeft(current.topLeft.column);
                 removing = true;
             }
             if (current.bottomRight.row > region.getBottom())
@@ -68,9 +68,9 @@ public class RangeSelectionUtil {
                 region.setBottom(current.bottomRight.row);
                 removing = true;
             }
-            if (current.bottomRight.col > region.getRight())
+            if (current.bottomRight.column > region.getRight())
             {
-                region.setRight(current.bottomRight.col);
+                region.setRight(current.bottomRight.column);
                 removing = true;
             }
         }
@@ -96,8 +96,8 @@ public class RangeSelectionUtil {
             scan:
             while(top - 1 >= tmp_top)
             {
-                int tmp_left = Math.max(region.getLeft(), ignored.topLeft.col);
-                int tmp_right = Math.min(region.getRight(), ignored.bottomRight.col);
+                int tmp_left = Math.max(region.getLeft(), ignored.topLeft.column);
+                int tmp_right = Math.min(region.getRight(), ignored.bottomRight.column);
                 for(; tmp_left <= tmp_right; tmp_left++)
                 {
                     if(sheet.getCellType(top - 1, tmp_left) != 3)
@@ -127,8 +127,8 @@ public class RangeSelectionUtil {
             scan:
             while(bottom + 1 <= tmp_bottom)
             {
-                int tmp_left = Math.max(region.getLeft(), ignored.topLeft.col);
-                int tmp_right = Math.min(region.getRight(), ignored.bottomRight.col);
+                int tmp_left = Math.max(region.getLeft(), ignored.topLeft.column);
+                int tmp_right = Math.min(region.getRight(), ignored.bottomRight.column);
                 for(; tmp_left <= tmp_right; tmp_left++)
                 {
                     if(sheet.getCellType(bottom + 1, tmp_left) != 3)
@@ -152,7 +152,7 @@ public class RangeSelectionUtil {
         case LEFT:
         {
             int left = region.getLeft();
-            int tmp_left = Math.max(ignored.topLeft.col, 0);
+            int tmp_left = Math.max(ignored.topLeft.column, 0);
             scan:
             while(left - 1 >= tmp_left)
             {
@@ -181,7 +181,7 @@ public class RangeSelectionUtil {
         case RIGHT:
         {
             int right = region.getRight();
-            int tmp_right = Math.min(ignored.bottomRight.col, ExcelFormat.EXCEL97.maxColIndex());
+            int tmp_right = Math.min(ignored.bottomRight.column, ExcelFormat.EXCEL97.maxColIndex());
             scan:
             while(right + 1 <= tmp_right)
             {
@@ -240,8 +240,8 @@ public class RangeSelectionUtil {
             scan:
             for(; top <= tmp_top; top++)
             {
-                int tmp_left = Math.max(region.getLeft(), ignored.topLeft.col);
-                int tmp_right = Math.min(region.getRight(), ignored.bottomRight.col);
+                int tmp_left = Math.max(region.getLeft(), ignored.topLeft.column);
+                int tmp_right = Math.min(region.getRight(), ignored.bottomRight.column);
                 for(; tmp_left <= tmp_right; tmp_left++)
                 {
                     int type = sheet.getCellType(top, tmp_left);
@@ -282,8 +282,8 @@ public class RangeSelectionUtil {
             scan:
             for(; bottom >= tmp_bottom; bottom--)
             {
-                int tmp_left = Math.max(region.getLeft(), ignored.topLeft.col);
-                int tmp_right = Math.min(region.getRight(), ignored.bottomRight.col);
+                int tmp_left = Math.max(region.getLeft(), ignored.topLeft.column);
+                int tmp_right = Math.min(region.getRight(), ignored.bottomRight.column);
                 for(; tmp_left <= tmp_right; tmp_left++)
                 {
                     int type = sheet.getCellType(bottom, tmp_left);
@@ -309,8 +309,8 @@ public class RangeSelectionUtil {
         // Mirrors UP for columns, scanning rightward from the left edge.
         case LEFT:
         {
-            int left = Math.max(region.getLeft(), ignored.topLeft.col);
-            int tmp_left = Math.min(region.getRight(), ignored.bottomRight.col);
+            int left = Math.max(region.getLeft(), ignored.topLeft.column);
+            int tmp_left = Math.min(region.getRight(), ignored.bottomRight.column);
             if(bounds != null)
             {
                 if(bounds.getLeft() > region.getLeft())
@@ -332,7 +332,7 @@ public class RangeSelectionUtil {
 
             }
 
-            if(bounds == null && left > ignored.bottomRight.col)
+            if(bounds == null && left > ignored.bottomRight.column)
                 left = region.getRight() + 1;
             if(left > region.getLeft())
             {
@@ -348,8 +348,8 @@ public class RangeSelectionUtil {
         // Mirrors DOWN for columns, scanning leftward from the right edge.
         case RIGHT:
         {
-            int right = Math.min(region.getRight(), ignored.bottomRight.col);
-            int tmp_right = Math.max(region.getLeft(), ignored.topLeft.col);
+            int right = Math.min(region.getRight(), ignored.bottomRight.column);
+            int tmp_right = Math.max(region.getLeft(), ignored.topLeft.column);
             if(bounds != null)
             {
                 if(bounds.getRight() < region.getRight())
@@ -371,7 +371,7 @@ public class RangeSelectionUtil {
 
             }
 
-            if(bounds == null && right < ignored.topLeft.col)
+            if(bounds == null && right < ignored.topLeft.column)
                 right = region.getLeft() - 1;
             if(right < region.getRight())
             {
@@ -444,22 +444,22 @@ public class RangeSelectionUtil {
         // without a limit.
         CellRange3 container = null;
         for(CellRange4 current : mergedInside) {
-            if(sheet.getCellType(current.topLeft.row, current.topLeft.col) != 3)
+            if(sheet.getCellType(current.topLeft.row, current.topLeft.column) != 3)
                 if(container == null)
                 {
                     // Each area is clipped to the region before joining, so the container never
                     // exceeds the region.
-                    container = new CellRange3(Math.max(current.topLeft.row, region.getTop()), Math.min(current.bottomRight.row, region.getBottom()), Math.max(current.topLeft.col, region.getLeft()), Math.min(current.bottomRight.col, region.getRight()));
+                    container = new CellRange3(Math.max(current.topLeft.row, region.getTop()), Math.min(current.bottomRight.row, region.getBottom()), Math.max(current.topLeft.column, region.getLeft()), Math.min(current.bottomRight.column, region.getRight()));
                 } else
                 {
                     if(current.topLeft.row < container.getTop())
                         container.setTop(Math.max(current.topLeft.row, region.getTop()));
-                    if(current.topLeft.col < container.getLeft())
-                        container.setLeft(Math.max(current.topLeft.col, region.getLeft()));
+                    if(current.topLeft.column < container.getLeft())
+                        container.setLeft(Math.max(current.topLeft.column, region.getLeft()));
                     if(current.bottomRight.row > container.getBottom())
                         container.setBottom(Math.min(current.bottomRight.row, region.getBottom()));
-                    if(current.bottomRight.col > container.getRight())
-                        container.setRight(Math.min(current.bottomRight.col, region.getRight()));
+                    if(current.bottomRight.column > container.getRight())
+                        container.setRight(Math.min(current.bottomRight.column, region.getRight()));
                 }
         }
 
@@ -507,7 +507,7 @@ public class RangeSelectionUtil {
         boolean changed = false;
         for(CellRange4 current : result) {
             // only merged areas that overlap the region or start with a non-empty cell widen it
-            if(current == null || (current.topLeft.row > region.getBottom() || current.bottomRight.row < region.getTop() || current.topLeft.col > region.getRight() || current.bottomRight.col < region.getLeft()) && sheet.getCellType(current.topLeft.row, current.topLeft.col) == 3)
+            if(current == null || (current.topLeft.row > region.getBottom() || current.bottomRight.row < region.getTop() || current.topLeft.column > region.getRight() || current.bottomRight.column < region.getLeft()) && sheet.getCellType(current.topLeft.row, current.topLeft.column) == 3)
                 continue;
             if(current.topLeft.row < region.getTop())
             {
@@ -519,14 +519,14 @@ public class RangeSelectionUtil {
                 region.setBottom(current.bottomRight.row);
                 changed = true;
             }
-            if(current.topLeft.col < region.getLeft())
+            if(current.topLeft.column < region.getLeft())
             {
-                region.setLeft(current.topLeft.col);
+                region.setLeft(current.topLeft.column);
                 changed = true;
             }
-            if(current.bottomRight.col > region.getRight())
+            if(current.bottomRight.column > region.getRight())
             {
-                region.setRight(current.bottomRight.col);
+                region.setRight(current.bottomRight.column);
                 changed = true;
             }
         }
@@ -647,7 +647,7 @@ public class RangeSelectionUtil {
             CellRange4 merged = sheet.getMergeAt(selection.getTop(), selection.getLeft());
             // Counts as one cell when the selection equals the merged area anchored at its
             // top-left corner.
-            oneCell = merged != null && selection.getTop() == merged.topLeft.row && selection.getBottom() == merged.bottomRight.row && selection.getLeft() == merged.topLeft.col && selection.getRight() == merged.bottomRight.col;
+            oneCell = merged != null && selection.getTop() == merged.topLeft.row && selection.getBottom() == merged.bottomRight.row && selection.getLeft() == merged.topLeft.column && selection.getRight() == merged.bottomRight.column;
         }
         if(oneCell)
             expandUntilStable(selection, sheet);

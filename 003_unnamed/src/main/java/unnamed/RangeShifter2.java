@@ -33,10 +33,10 @@ public class RangeShifter2 {
         int dRow = 0;
         int dCol = 0;
         for (int row = rect.topLeft.row; row <= rect.bottomRight.row; row++) {
-            for (int col = rect.topLeft.col; col <= rect.bottomRight.col; col++) {
+            for (int col = rect.topLeft.column; col <= rect.bottomRight.column; col++) {
                 if (column) {
                     dRow = 0;
-                    dCol = mapping[col - rect.topLeft.col] - col;
+                    dCol = mapping[col - rect.topLeft.column] - col;
                 } else {
                     dRow = mapping[row - rect.topLeft.row] - row;
                     dCol = 0;
@@ -125,7 +125,7 @@ public class RangeShifter2 {
             for (CellRangeTracker.RangeEntry r : mrList) {
                 if (vertical) {
                     assert r.firstCol == r.lastCol;
-                    dCol = mapping[r.firstCol - range.topLeft.col] - r.firstCol;
+                    dCol = mapping[r.firstCol - range.topLeft.column] - r.firstCol;
 
                     // Example: a region in column 4 whose mapping entry is 7 gives dCol = 3, so
                     // every cell points at (firstRow, 7).
@@ -185,7 +185,7 @@ public class RangeShifter2 {
         // in slot base+i. It must be a permutation of base..base+n-1, otherwise the walk leaves
         // the array or never closes. swapLoc[i] is the line slot i holds now.
         final int colCount = mapping.length; // Number of lines to permute
-        final int baseIndex = (column) ? rect.topLeft.col : rect.topLeft.row; // Starting row or column
+        final int baseIndex = (column) ? rect.topLeft.column : rect.topLeft.row; // Starting row or column
 
         int[] swapLoc = new int[colCount];
         for (int i = 0; i < colCount; i++) {
@@ -204,7 +204,7 @@ public class RangeShifter2 {
                 }
                 DataFetching accessor = model.getDataAccessor();
 
-                int extent = (column) ? (rect.bottomRight.row - rect.topLeft.row) : (rect.bottomRight.col - rect.topLeft.col);
+                int extent = (column) ? (rect.bottomRight.row - rect.topLeft.row) : (rect.bottomRight.column - rect.topLeft.column);
                 extent++; // Get the range size.
 
                 // Only the first line of a cycle is copied aside. Every other slot is filled
@@ -217,7 +217,7 @@ public class RangeShifter2 {
                     if (column) {
                         accessor.readValue(rect.topLeft.row + p, baseIndex + i, r);
                     } else {
-                        accessor.readValue(baseIndex + i, rect.topLeft.col + p, r);
+                        accessor.readValue(baseIndex + i, rect.topLeft.column + p, r);
                     }
 
                     currSlice[p] = r;
@@ -232,23 +232,23 @@ public class RangeShifter2 {
                     for (int p = 0; p < extent; p++) {
                         if (column) {
                             accessor.readValue(rect.topLeft.row + p, srcIdx, buffer);
-                            accessor.writeValue(rect.topLeft.row + p, rect.topLeft.col + i, buffer);
+                            accessor.writeValue(rect.topLeft.row + p, rect.topLeft.column + i, buffer);
                         } else {
-                            accessor.readValue(srcIdx, rect.topLeft.col + p, buffer);
-                            accessor.writeValue(rect.topLeft.row + i, rect.topLeft.col + p, buffer);
+                            accessor.readValue(srcIdx, rect.topLeft.column + p, buffer);
+                            accessor.writeValue(rect.topLeft.row + i, rect.topLeft.column + p, buffer);
                         }
                     }
 
                     swapLoc[i] = srcIdx;
                     // Follow the cycle: the slot whose line was just taken is filled next.
-                    i = srcIdx - (column ? rect.topLeft.col : rect.topLeft.row);
+                    i = srcIdx - (column ? rect.topLeft.column : rect.topLeft.row);
                 }
 
                 for (int p = 0; p < extent; p++) {
                     if (column) {
-                        accessor.writeValue(rect.topLeft.row + p, rect.topLeft.col + i, currSlice[p]);
+                        accessor.writeValue(rect.topLeft.row + p, rect.topLeft.column + i, currSlice[p]);
                     } else {
-                        accessor.writeValue(rect.topLeft.row + i, rect.topLeft.col + p, currSlice[p]);
+                        accessor.writeValue(rect.topLeft.row + i, rect.topLeft.column + p, currSlice[p]);
                     }
                 }
 
@@ -348,14 +348,14 @@ public class RangeShifter2 {
         while (piIter.hasNext()) {
             Cell4 mr = piIter.next();
             if (range.topLeft.row <= mr.getRow() && mr.getRow() <= range.bottomRight.row &&
-                    range.topLeft.col <= mr.getColumn() && mr.getColumn() <= range.bottomRight.col) {
+                    range.topLeft.column <= mr.getColumn() && mr.getColumn() <= range.bottomRight.column) {
                 marks.add(mr);
             }
         }
 
         for (Cell4 mr : marks) {
             if (column) {
-                int nc = mapping[mr.getColumn() - range.topLeft.col];
+                int nc = mapping[mr.getColumn() - range.topLeft.column];
                 sheet.getHyperlinkMap().moveEntry(mr.getIndex(), mr.getRow(), nc);
             } else {
                 int nr = mapping[mr.getRow() - range.topLeft.row];
@@ -379,7 +379,7 @@ public class RangeShifter2 {
             Hyperlink r = rIter.next();
             if (r.getFirstRow() == r.getLastRow() && r.getFirstColumn() == r.getLastColumn() && //
                     range.topLeft.row <= r.getFirstRow() && r.getFirstRow() <= range.bottomRight.row //
-                    && range.topLeft.col <= r.getFirstColumn() && r.getFirstColumn() <= range.bottomRight.col) {
+                    && range.topLeft.column <= r.getFirstColumn() && r.getFirstColumn() <= range.bottomRight.column) {
                 notes.add(r);
             }
         }
@@ -389,7 +389,7 @@ public class RangeShifter2 {
 
             int nc, nr;
             if (column) {
-                nc = mapping[r.getFirstColumn() - range.topLeft.col];
+                nc = mapping[r.getFirstColumn() - range.topLeft.column];
                 r.setFirstColumn(nc);
                 r.setLastColumn(nc);
             } else {
@@ -433,8 +433,8 @@ public class RangeShifter2 {
         // OK unregister dep
         ChainCalculator calc = sheet.getWorkbook().getCalcChain();
         if (calc != null) {
-            calc.unregisterRect(sheetIndex, rect.topLeft.row, rect.bottomRight.row, rect.topLeft.col, //
-                    rect.bottomRight.col);
+            calc.unregisterRect(sheetIndex, rect.topLeft.row, rect.bottomRight.row, rect.topLeft.column, //
+                    rect.bottomRight.column);
         }
 
         // Check mutual exclusion of ranges if applying on horizontal
@@ -457,10 +457,10 @@ public class RangeShifter2 {
 
         // OK register dep
         if (calc != null) {
-            calc.registerRect(sheetIndex, rect.topLeft.row, rect.bottomRight.row, rect.topLeft.col, //
-                    rect.bottomRight.col);
-            calc.markRectCalc(sheetIndex, rect.topLeft.row, rect.bottomRight.row, rect.topLeft.col, //
-                    rect.bottomRight.col);
+            calc.registerRect(sheetIndex, rect.topLeft.row, rect.bottomRight.row, rect.topLeft.column, //
+                    rect.bottomRight.column);
+            calc.markRectCalc(sheetIndex, rect.topLeft.row, rect.bottomRight.row, rect.topLeft.column, //
+                    rect.bottomRight.column);
             calc.clearMarks();
         }
     }
@@ -516,7 +516,7 @@ public class RangeShifter2 {
         // All shifting would be applied on a area.
 
         // Prevent events from being sent from events
-        sheet.getEventBus().beginUpdate();
+        sheet.getEventBus().beginBatch();
 
         try {
 
@@ -527,8 +527,8 @@ public class RangeShifter2 {
             // OK unregister dep
             ChainCalculator calc = sheet.getWorkbook().getCalcChain();
             if (calc != null) {
-                calc.unregisterRect(sheetIndex, rect.topLeft.row, rect.bottomRight.row, rect.topLeft.col, //
-                        rect.bottomRight.col);
+                calc.unregisterRect(sheetIndex, rect.topLeft.row, rect.bottomRight.row, rect.topLeft.column, //
+                        rect.bottomRight.column);
             }
 
             // Check mutual exclusion of ranges if applying on horizontal
@@ -544,10 +544,10 @@ public class RangeShifter2 {
 
             // OK register dep
             if (calc != null) {
-                calc.registerRect(sheetIndex, rect.topLeft.row, rect.bottomRight.row, rect.topLeft.col, //
-                        rect.bottomRight.col);
-                calc.markRectCalc(sheetIndex, rect.topLeft.row, rect.bottomRight.row, rect.topLeft.col, //
-                        rect.bottomRight.col);
+                calc.registerRect(sheetIndex, rect.topLeft.row, rect.bottomRight.row, rect.topLeft.column, //
+                        rect.bottomRight.column);
+                calc.markRectCalc(sheetIndex, rect.topLeft.row, rect.bottomRight.row, rect.topLeft.column, //
+                        rect.bottomRight.column);
                 calc.clearMarks();
             }
 
@@ -555,9 +555,9 @@ public class RangeShifter2 {
 
             sheet.getWorkbook().setModified(true);
 
-            sheet.getEventBus().flushPending();
-            sheet.getEventBus().fireChanged();
-            sheet.getEventBus().endUpdate();
+            sheet.getEventBus().requestEnd();
+            sheet.getEventBus().requestStart();
+            sheet.getEventBus().endBatch();
         }
     }
 }

@@ -176,7 +176,7 @@ public class RangeSpan extends SelectableSpan
         {
             // just a single cell
             StringBuffer buff = buffBase;
-            buff.append(CellReferenceUtil.columnName(range.start.column)).append(CellReferenceUtil.rowName(range.start.row));
+            buff.append(CellAddress2.columnLetters(range.start.column)).append(CellAddress2.rowNumber(range.start.row));
             reference = buff.toString();
 
         }
@@ -191,18 +191,18 @@ public class RangeSpan extends SelectableSpan
             else if (range.width() == 256)
             {
                 StringBuffer sb = buffBase;
-                sb.append(CellReferenceUtil.rowName(range.start.row));
+                sb.append(CellAddress2.rowNumber(range.start.row));
                 sb.append(':');
-                sb.append(CellReferenceUtil.rowName(range.end.row));
+                sb.append(CellAddress2.rowNumber(range.end.row));
                 reference = sb.toString();
 
             }
             else if (range.height() == 65536)
             {
                 StringBuffer sb = buffBase;
-                sb.append(CellReferenceUtil.columnName(range.start.column));
+                sb.append(CellAddress2.columnLetters(range.start.column));
                 sb.append(':');
-                sb.append(CellReferenceUtil.columnName(range.end.column));
+                sb.append(CellAddress2.columnLetters(range.end.column));
                 reference = sb.toString();
             }
             else
@@ -310,10 +310,10 @@ public class RangeSpan extends SelectableSpan
             StringBuffer buff = buffBase;
             if (this.startColumnAbsolute)
                 buff.append('$');
-            buff.append(CellReferenceUtil.columnName(range.start.column));
+            buff.append(CellAddress2.columnLetters(range.start.column));
             if (this.startRowAbsolute)
                 buff.append('$');
-            buff.append(CellReferenceUtil.rowName(range.start.row));
+            buff.append(CellAddress2.rowNumber(range.start.row));
             reference = buff.toString();
 
         }
@@ -322,17 +322,17 @@ public class RangeSpan extends SelectableSpan
             StringBuffer buff = buffBase;
             if (this.startColumnAbsolute)
                 buff.append('$');
-            buff.append(CellReferenceUtil.columnName(range.start.column));
+            buff.append(CellAddress2.columnLetters(range.start.column));
             if (this.startRowAbsolute)
                 buff.append('$');
-            buff.append(CellReferenceUtil.rowName(range.start.row));
+            buff.append(CellAddress2.rowNumber(range.start.row));
             buff.append(':');
             if (this.endColumnAbsolute)
                 buff.append('$');
-            buff.append(CellReferenceUtil.columnName(range.start.column));
+            buff.append(CellAddress2.columnLetters(range.start.column));
             if (this.endRowAbsolute)
                 buff.append('$');
-            buff.append(CellReferenceUtil.rowName(range.start.row));
+            buff.append(CellAddress2.rowNumber(range.start.row));
             reference = buff.toString();
 
         }
@@ -341,19 +341,19 @@ public class RangeSpan extends SelectableSpan
             StringBuffer buff = buffBase;
             if (this.startColumnAbsolute)
                 buff.append('$');
-            buff.append(CellReferenceUtil.columnName(range.start.column));
+            buff.append(CellAddress2.columnLetters(range.start.column));
             if (this.startRowAbsolute)
                 buff.append('$');
-            buff.append(CellReferenceUtil.rowName(range.start.row));
+            buff.append(CellAddress2.rowNumber(range.start.row));
             if (!range.start.equals(range.end))
             {
                 buff.append(':');
                 if (this.endColumnAbsolute)
                     buff.append('$');
-                buff.append(CellReferenceUtil.columnName(range.end.column));
+                buff.append(CellAddress2.columnLetters(range.end.column));
                 if (this.endRowAbsolute)
                     buff.append('$');
-                buff.append(CellReferenceUtil.rowName(range.end.row));
+                buff.append(CellAddress2.rowNumber(range.end.row));
             }
             reference = buff.toString();
 
@@ -363,11 +363,11 @@ public class RangeSpan extends SelectableSpan
             StringBuffer buff = buffBase;
             if (this.startColumnAbsolute)
                 buff.append('$');
-            buff.append(CellReferenceUtil.columnName(range.start.column));
+            buff.append(CellAddress2.columnLetters(range.start.column));
             buff.append(':');
             if (this.endColumnAbsolute)
                 buff.append('$');
-            buff.append(CellReferenceUtil.columnName(range.end.column));
+            buff.append(CellAddress2.columnLetters(range.end.column));
             reference = buff.toString();
 
         }
@@ -376,11 +376,11 @@ public class RangeSpan extends SelectableSpan
             StringBuffer buff = buffBase;
             if (this.startRowAbsolute)
                 buff.append('$');
-            buff.append(CellReferenceUtil.rowName(range.start.row));
+            buff.append(CellAddress2.rowNumber(range.start.row));
             buff.append(':');
             if (this.endRowAbsolute)
                 buff.append('$');
-            buff.append(CellReferenceUtil.rowName(range.end.row));
+            buff.append(CellAddress2.rowNumber(range.end.row));
             reference = buff.toString();
 
         }
@@ -389,20 +389,20 @@ public class RangeSpan extends SelectableSpan
             StringBuffer buff = buffBase;
             if (this.startColumnAbsolute)
                 buff.append('$');
-            buff.append(CellReferenceUtil.columnName(range.start.column));
+            buff.append(CellAddress2.columnLetters(range.start.column));
             if (this.startRowAbsolute)
                 buff.append('$');
-            buff.append(CellReferenceUtil.rowName(range.start.row));
+            buff.append(CellAddress2.rowNumber(range.start.row));
             // The ":end" part is added only when the two corners differ.
             if (!range.start.equals(range.end))
             {
                 buff.append(':');
                 if (this.endColumnAbsolute)
                     buff.append('$');
-                buff.append(CellReferenceUtil.columnName(range.end.column));
+                buff.append(CellAddress2.columnLetters(range.end.column));
                 if (this.endRowAbsolute)
                     buff.append('$');
-                buff.append(CellReferenceUtil.rowName(range.end.row));
+                buff.append(CellAddress2.rowNumber(range.end.row));
             }
             reference = buff.toString();
         }

@@ -23,7 +23,7 @@ public class RectSet {
     boolean result = true;
 
     if (r.width() == 1 && r.height() == 1) {
-      CellRange4 l = pm.getAt(q.topLeft.row, q.topLeft.col);
+      CellRange4 l = pm.getAt(q.topLeft.row, q.topLeft.column);
 
       if (l != null && l.equals(q)) {
         result = false;
@@ -127,22 +127,22 @@ public class RectSet {
 
     if (transpose) {
       int i1 = dz.topLeft.row;
-      dz.topLeft.row = dz.topLeft.col;
-      dz.topLeft.col = i1;
+      dz.topLeft.row = dz.topLeft.column;
+      dz.topLeft.column = i1;
       int i2 = dz.bottomRight.row;
-      dz.bottomRight.row = dz.bottomRight.col;
-      dz.bottomRight.col = i2;
+      dz.bottomRight.row = dz.bottomRight.column;
+      dz.bottomRight.column = i2;
     }
 
     for (CellRange4 sr : ls) {
       int y = dz.topLeft.row + sr.topLeft.row - sourcearea.topLeft.row;
       // Keeps each rect's offset from the source top-left in every tile.
-      int x = dz.topLeft.col + sr.topLeft.col - sourcearea.topLeft.col;
+      int x = dz.topLeft.column + sr.topLeft.column - sourcearea.topLeft.column;
 
       for (; y <= dz.bottomRight.row; y += sh) {
         int bot = sr.height() + y - 1;
 
-        for (; x <= dz.bottomRight.col; x += sw) {
+        for (; x <= dz.bottomRight.column; x += sw) {
           int right = sr.width() + x - 1;
           int bot2 = transpose ? right : bot;
           int right2 = transpose ? bot : right;
@@ -156,7 +156,7 @@ public class RectSet {
         }
 
         // Resets the column for the next band of tiles.
-        x = dz.topLeft.col + sr.topLeft.col - sourcearea.topLeft.col;
+        x = dz.topLeft.column + sr.topLeft.column - sourcearea.topLeft.column;
       }
     }
   }
@@ -225,7 +225,7 @@ public class RectSet {
     CellRange4 l = getAt(x, y);
 
     // x is compared with the row and y with the column.
-    return l == null || (l.topLeft.row == x && l.topLeft.col == y);
+    return l == null || (l.topLeft.row == x && l.topLeft.column == y);
   }
 
   /**
@@ -255,7 +255,7 @@ public class RectSet {
 
     CellRange4 nbr = new CellRange4(r);
     nbr.bottomRight.row++;
-    nbr.bottomRight.col++;
+    nbr.bottomRight.column++;
 
     if (bounds.bottomRight.row == 0) {
       bounds.copyFrom(nbr);

@@ -116,7 +116,7 @@ public final class SearchReplaceController implements SearchView.SearchViewListe
         // "$" gives an empty first part. For example, "$B$7" gives ["", "B", "7"] and a 0-based
         // row of 6.
         String[] parts = cellAddress.split("\\$");
-        int parsedCol = CellReferenceUtil.parseColumn(parts[1]);
+        int parsedCol = CellAddress2.columnIndex(parts[1]);
         int parsedRow = Integer.parseInt(parts[2]) - 1;
         // Every sheet whose name matches is activated. If no name matches, nothing happens.
         for (int i = 0; i < workbook.getSheetCount(); i++) {
@@ -307,9 +307,9 @@ public final class SearchReplaceController implements SearchView.SearchViewListe
                         if (isValid) {
                             activateSheetAndCell(currentSheet, nextMatch.getColumn(), nextMatch.getRow());
                             SpreadsheetToolbarManager.searchPanel.selectMatch(activeSheet.name(),
-                                    "$" + CellReferenceUtil.columnToString(nextMatch.getColumn()) +
+                                    "$" + CellAddress2.columnLetters(nextMatch.getColumn()) +
                                             "$" +
-                                            CellReferenceUtil.rowToString(nextMatch.getRow()));
+                                            CellAddress2.rowNumber(nextMatch.getRow()));
                             resumed = true;
                         }
                         if (acrossWorkBook && !resumed) {
@@ -334,9 +334,9 @@ public final class SearchReplaceController implements SearchView.SearchViewListe
                                 if (cell2 != null) {
                                     activateSheetAndCell(sheetIndex, cell2.getColumn(), cell2.getRow());
                                     SpreadsheetToolbarManager.searchPanel.selectMatch(sheet2.name(),
-                                            "$" + CellReferenceUtil.columnToString(cell2.getColumn()) +
+                                            "$" + CellAddress2.columnLetters(cell2.getColumn()) +
                                                     "$" +
-                                                    CellReferenceUtil.rowToString(cell2.getRow()));
+                                                    CellAddress2.rowNumber(cell2.getRow()));
                                     resumed = true;
                                     break;
                                 }
@@ -506,9 +506,9 @@ public final class SearchReplaceController implements SearchView.SearchViewListe
                     @Override
                     public final void run() {
                         SpreadsheetToolbarManager.searchPanel.setData(result.sheetName,
-                                "$" + CellReferenceUtil.columnToString(result.match.getColumn()) +
+                                "$" + CellAddress2.columnLetters(result.match.getColumn()) +
                                         "$" +
-                                        CellReferenceUtil.rowToString(result.match.getRow()),
+                                        CellAddress2.rowNumber(result.match.getRow()),
                                 result.match.getText());
                     }
                 });

@@ -44,7 +44,7 @@ public final class SelectionNavigator {
         SheetLayout dataModel = SpreadsheetToolbarManager.gridSurfaceView.getSheetModel();
         ViewPanes.Pane layer = SpreadsheetToolbarManager.gridSurfaceView.getRenderLayer();
 
-        int sx = dataModel.getColumnLeft(range.topLeft.col);// cell left position relative to current sheet origin
+        int sx = dataModel.getColumnLeft(range.topLeft.column);// cell left position relative to current sheet origin
         int sy = dataModel.getRowTop(range.topLeft.row);// cell top position relative to current sheet origin
 
         int px = sx - dataModel.getHeaderWidth();// cell left position relative to window origin
@@ -66,7 +66,7 @@ public final class SelectionNavigator {
         }
 
         int cellWidthSum = 0;
-        for (int i = range.topLeft.col; i <= range.bottomRight.col; i++) {
+        for (int i = range.topLeft.column; i <= range.bottomRight.column; i++) {
             cellWidthSum += dataModel.columnWidth(i);
         }
 
@@ -150,7 +150,7 @@ public final class SelectionNavigator {
 
         Sheet sheet = gridView.engine.viewState.sheetModel.getWrappedSheet();
         CellRange4 expectedActive = sheet.getActiveCell();
-        CellRange4 mergeRange = sheet.getMergeAt(expectedActive.topLeft.row, expectedActive.topLeft.col);
+        CellRange4 mergeRange = sheet.getMergeAt(expectedActive.topLeft.row, expectedActive.topLeft.column);
         CellRange result = mergeRange != null ? CellRange.fromCell(mergeRange) : CellRange.fromCell(expectedActive);
         return result;
     }
@@ -179,7 +179,7 @@ public final class SelectionNavigator {
         SheetLayout dataModel = SpreadsheetToolbarManager.gridSurfaceView.getSheetModel();
         ViewPanes.Pane layer = SpreadsheetToolbarManager.gridSurfaceView.getRenderLayer();
         int y = dataModel.getRowTop(range.topLeft.row) - layer.screenOrigin.y;
-        int x = dataModel.getColumnLeft(range.topLeft.col) - layer.screenOrigin.x;
+        int x = dataModel.getColumnLeft(range.topLeft.column) - layer.screenOrigin.x;
 
         int cellHeightSum = 0;
         for (int i = range.topLeft.row; i <= range.bottomRight.row; i++)
@@ -187,7 +187,7 @@ public final class SelectionNavigator {
             cellHeightSum += dataModel.rowHeight(i);
         }
 
-        for (int i = range.topLeft.col; i <= range.bottomRight.col; i++)
+        for (int i = range.topLeft.column; i <= range.bottomRight.column; i++)
         {
             cellWidthSum += dataModel.columnWidth(i);
         }
@@ -217,8 +217,8 @@ public final class SelectionNavigator {
         Sheet sheet = model.getWrappedSheet();
         lastRange.set(cell.startRow, cell.startColumn, cell.startRow, cell.startColumn);
 
-        sheet.setActiveCell(lastRange, lastRange.topLeft.row, lastRange.topLeft.col);
-        lastColumn = lastRange.topLeft.col;
+        sheet.setActiveCell(lastRange, lastRange.topLeft.row, lastRange.topLeft.column);
+        lastColumn = lastRange.topLeft.column;
         lastRow = lastRange.topLeft.row;
 
         EventBridge.getInstance().refresh();
@@ -257,7 +257,7 @@ public final class SelectionNavigator {
                 SheetHost model = gridView.engine.viewState.sheetModel;
                 Sheet sheet = model.getWrappedSheet();
                 CellRange4 active = sheet.getActiveCell();
-                savedColumn = active.topLeft.col;
+                savedColumn = active.topLeft.column;
                 savedEndRow = active.bottomRight.row;
                 anchorPending = false;
             }

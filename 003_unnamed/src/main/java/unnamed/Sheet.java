@@ -17,7 +17,7 @@ public class Sheet {
      * The used-cell bounds, shared with cellStore, which is built on this object.
      */
     private final CellRange4 selection = new CellRange4(0, 0, 0, 0);
-    private final SheetModel cellStore = new SheetModel(selection, null);
+    private final SheetEngine cellStore = new SheetEngine(selection, null);
     private final StyleAttributes sheetProps = new StyleAttributes();
     private final SparseRowMap rowTable = new SparseRowMap();
     /**
@@ -189,8 +189,8 @@ public class Sheet {
      */
     private void writeCellValue(int row, int col, String text, int valueType, InstructionBytes formula, CellValue3 parsed) {
         // Both pooled objects are released in finally, so neither may be kept past this call.
-        CellRecord cell = ObjectPools.cellPool.acquire();
-        CellValue2 store = ObjectPools.valuePool.acquire();
+        CellRecord cell = ObjectPools.recordPool.obtain();
+        CellValue2 store = ObjectPools.cellValuePool.obtain();
 
         try {
             this.storeCell(row, col, cell);
@@ -227,8 +227,8 @@ public class Sheet {
 
             this.updateCell(row, col, cell);
         } finally {
-            ObjectPools.cellPool.release(cell);
-            ObjectPools.valuePool.release(store);
+            ObjectPools.recordPool.recycle(cell);
+            ObjectPools.cellValuePool.recycle(store);
         }
 
     }
@@ -263,7 +263,7 @@ public class Sheet {
         // The rectangle leaves the calculator before any cell changes and is registered again only
         // after all writes, at the end of this method.
         if (calc != null) {
-            calc.unregisterRect(index, range.topLeft.row, range.bottomRight.row, range.topLeft.col, range.bottomRight.col);
+            calc.unregisterRect(index, range.topLeft.row, range.bottomRight.row, range.topLeft.column, range.bottomRight.column);
         }
 
         List<CellRangeTracker.RangeEntry> list = new ArrayList<>();
@@ -335,21 +335,21 @@ public class Sheet {
             // With expansion, the formula is stored once as a range entry, and each cell gets
             // value type 2 with a one-token formula naming the top-left cell.
             if (expandMerged) {
-                this.mergeTable.addRange(range.topLeft.row, range.bottomRight.row, range.topLeft.col, range.bottomRight.col, InstructionBytes.fromInstructions(tokens));
-                InstructionBytes formula = InstructionBytes.fromInstructions(new FormulaToken[]{new CellPiece(range.topLeft.row, range.topLeft.col)});
+                this.mergeTable.addRange(range.topLeft.row, range.bottomRight.row, range.topLeft.column, range.bottomRight.column, InstructionBytes.fromInstructions(tokens));
+                InstructionBytes formula = InstructionBytes.fromInstructions(new FormulaToken[]{new CellPiece(range.topLeft.row, range.topLeft.column)});
 
                 for (int r = range.topLeft.row; r <= range.bottomRight.row; ++r) {
-                    for (int c = range.topLeft.col; c <= range.bottomRight.col; ++c) {
+                    for (int c = range.topLeft.column; c <= range.bottomRight.column; ++c) {
                         this.writeCellValue(r, c, text, 2, formula, parsed);
                     }
                 }
             } else if (range.height() * range.width() > 10) {
                 FormulaToken[] shifted = CellRangeTracker.shiftPtgs(tokens, row, col);
-                this.mergeTable.addAltRange(range.topLeft.row, range.bottomRight.row, range.topLeft.col, range.bottomRight.col, InstructionBytes.fromInstructions(shifted));
-                InstructionBytes formula = InstructionBytes.fromInstructions(new FormulaToken[]{new CellPiece(range.topLeft.row, range.topLeft.col)});
+                this.mergeTable.addAltRange(range.topLeft.row, range.bottomRight.row, range.topLeft.column, range.bottomRight.column, InstructionBytes.fromInstructions(shifted));
+                InstructionBytes formula = InstructionBytes.fromInstructions(new FormulaToken[]{new CellPiece(range.topLeft.row, range.topLeft.column)});
 
                 for (int r = range.topLeft.row; r <= range.bottomRight.row; ++r) {
-                    for (int c = range.topLeft.col; c <= range.bottomRight.col; ++c) {
+                    for (int c = range.topLeft.column; c <= range.bottomRight.column; ++c) {
                         this.writeCellValue(r, c, text, 3, formula, parsed);
                     }
                 }
@@ -357,7 +357,7 @@ public class Sheet {
                 FormulaToken[] shifted = CellRangeTracker.shiftPtgs(tokens, row, col);
 
                 for (int r = range.topLeft.row; r <= range.bottomRight.row; ++r) {
-                    for (int c = range.topLeft.col; c <= range.bottomRight.col; ++c) {
+                    for (int c = range.topLeft.column; c <= range.bottomRight.column; ++c) {
                         this.writeCellValue(r, c, text, 1, InstructionBytes.fromInstructions(FormulaHelper.tokensAt(shifted, r, c, FileFormat2.EXCEL97)), parsed);
                     }
                 }
@@ -372,8 +372,8 @@ public class Sheet {
 
             // Value branch: every cell in the range gets the same constant.
             for (int r = range.topLeft.row; r <= range.bottomRight.row; ++r) {
-                for (int c = range.topLeft.col; c <= range.bottomRight.col; ++c) {
-                    CellRecord cell = ObjectPools.cellPool.acquire();
+                for (int c = range.topLeft.column; c <= range.bottomRight.column; ++c) {
+                    CellRecord cell = ObjectPools.recordPool.obtain();
 
                     try {
                         this.storeCell(r, c, cell);
@@ -434,7 +434,7 @@ public class Sheet {
 
                         this.updateCell(r, c, cell);
                     } finally {
-                        ObjectPools.cellPool.release(cell);
+                        ObjectPools.recordPool.recycle(cell);
                     }
                 }
             }
@@ -448,8 +448,8 @@ public class Sheet {
             link.reset();
             link.setFirstRow(range.topLeft.row);
             link.setLastRow(range.bottomRight.row);
-            link.setFirstCol(range.topLeft.col);
-            link.setLastCol(range.bottomRight.col);
+            link.setFirstCol(range.topLeft.column);
+            link.setLastCol(range.bottomRight.column);
             link.setAddress(text);
             this.comments.add(link);
         }
@@ -458,8 +458,8 @@ public class Sheet {
         // before rethrowing, because the cells have already been rewritten.
         if (calc != null) {
             try {
-                calc.registerRect(index, range.topLeft.row, range.bottomRight.row, range.topLeft.col, range.bottomRight.col);
-                calc.markRectCalc(index, range.topLeft.row, range.bottomRight.row, range.topLeft.col, range.bottomRight.col);
+                calc.registerRect(index, range.topLeft.row, range.bottomRight.row, range.topLeft.column, range.bottomRight.column);
+                calc.markRectCalc(index, range.topLeft.row, range.bottomRight.row, range.topLeft.column, range.bottomRight.column);
                 calc.clearMarks();
             } catch (Throwable e) {
                 this.workbook.setDirty(true);
@@ -529,15 +529,15 @@ public class Sheet {
      */
     public final void setBounds(int firstRow, int firstCol, int lastRow, int lastCol) {
         this.selection.topLeft.row = Math.max(0, Math.min(65536, firstRow));
-        this.selection.topLeft.col = Math.max(0, Math.min(256, firstCol));
+        this.selection.topLeft.column = Math.max(0, Math.min(256, firstCol));
         this.selection.bottomRight.row = Math.max(0, Math.min(65536, lastRow));
-        this.selection.bottomRight.col = Math.max(0, Math.min(256, lastCol));
+        this.selection.bottomRight.column = Math.max(0, Math.min(256, lastCol));
         if (this.selection.bottomRight.row < this.selection.topLeft.row) {
             this.selection.bottomRight.row = this.selection.topLeft.row;
         }
 
-        if (this.selection.bottomRight.col < this.selection.topLeft.col) {
-            this.selection.bottomRight.col = this.selection.topLeft.col;
+        if (this.selection.bottomRight.column < this.selection.topLeft.column) {
+            this.selection.bottomRight.column = this.selection.topLeft.column;
         }
     }
 
@@ -568,7 +568,7 @@ public class Sheet {
             CellRange4 merged = this.getMergeAt(firstRow, firstCol);
             if (merged == null) {
                 exact = false;
-            } else if (merged.topLeft.row != firstRow || merged.topLeft.col != firstCol || merged.bottomRight.row != lastRow || merged.bottomRight.col != lastCol) {
+            } else if (merged.topLeft.row != firstRow || merged.topLeft.column != firstCol || merged.bottomRight.row != lastRow || merged.bottomRight.column != lastCol) {
                 exact = false;
             }
         }
@@ -619,10 +619,10 @@ public class Sheet {
             int id = cell.id;
             // A formula cell (type 2) is shown by the tag of its stored value.
             if (IdRegistry.typeOf(id) == 2) {
-                CellValue2 store = ObjectPools.valuePool.acquire();
+                CellValue2 store = ObjectPools.cellValuePool.obtain();
                 this.workbook.getEventQueue().readValue(id, store);
                 id = store.getTag();
-                ObjectPools.valuePool.release(store);
+                ObjectPools.cellValuePool.recycle(store);
             }
 
             switch (IdRegistry.typeOf(id)) {
@@ -654,7 +654,7 @@ public class Sheet {
                             int width = this.getColumnWidth(col);
                             CellRange4 merged = this.getMergeAt(row, col);
                             if (merged != null) {
-                                for (int c = col + 1; c <= merged.bottomRight.col; c++) {
+                                for (int c = col + 1; c <= merged.bottomRight.column; c++) {
                                     width += this.getColumnWidth(c);
                                 }
                             }
@@ -747,7 +747,7 @@ public class Sheet {
         int codeLength = FormulaToken.codeLength(tokens);
         byte[] bytes = new byte[size];
         FormulaToken.writeAll(tokens, bytes, 0);
-        CellValue2 store = ObjectPools.valuePool.acquire();
+        CellValue2 store = ObjectPools.cellValuePool.obtain();
         store.setRowAndData(codeLength, bytes);
         if (tag != -1) {
             store.setTag(tag);
@@ -757,7 +757,7 @@ public class Sheet {
         cell.valueType = 1;
         cell.row = styleIndex;
         cell.id = this.workbook.getEventQueue().storeValue(store);
-        ObjectPools.valuePool.release(store);
+        ObjectPools.cellValuePool.recycle(store);
         this.updateCell(row, col, cell);
     }
 
@@ -864,7 +864,7 @@ public class Sheet {
         // Selections spanning all 65536 rows or all 256 columns are not expanded. Other selections
         // grow to cover every merged range found overlapping the original bounds; the query runs
         // once, on those original bounds.
-        if ((expanded.topLeft.row != 0 || expanded.bottomRight.row != 65535) && (expanded.topLeft.col != 0 || expanded.bottomRight.col != 255)) {
+        if ((expanded.topLeft.row != 0 || expanded.bottomRight.row != 65535) && (expanded.topLeft.column != 0 || expanded.bottomRight.column != 255)) {
             ArrayList<CellRange4> list = new ArrayList<>();
             this.cellStore.getFormulaOps().query(expanded, list);
 
@@ -873,16 +873,16 @@ public class Sheet {
                     expanded.topLeft.row = merged.topLeft.row;
                 }
 
-                if (merged.topLeft.col < expanded.topLeft.col) {
-                    expanded.topLeft.col = merged.topLeft.col;
+                if (merged.topLeft.column < expanded.topLeft.column) {
+                    expanded.topLeft.column = merged.topLeft.column;
                 }
 
                 if (merged.bottomRight.row > expanded.bottomRight.row) {
                     expanded.bottomRight.row = merged.bottomRight.row;
                 }
 
-                if (merged.bottomRight.col > expanded.bottomRight.col) {
-                    expanded.bottomRight.col = merged.bottomRight.col;
+                if (merged.bottomRight.column > expanded.bottomRight.column) {
+                    expanded.bottomRight.column = merged.bottomRight.column;
                 }
             }
         }
@@ -893,14 +893,14 @@ public class Sheet {
             activeRow = expanded.topLeft.row;
         }
 
-        if (activeCol < expanded.topLeft.col || activeCol > expanded.bottomRight.col) {
-            activeCol = expanded.topLeft.col;
+        if (activeCol < expanded.topLeft.column || activeCol > expanded.bottomRight.column) {
+            activeCol = expanded.topLeft.column;
         }
 
         CellRange4 activeMerge = this.cellStore.getFormulaOps().getAt(activeRow, activeCol);
         if (activeMerge != null) {
             activeRow = activeMerge.topLeft.row;
-            activeCol = activeMerge.topLeft.col;
+            activeCol = activeMerge.topLeft.column;
         }
 
         this.sheetProps.getFontData().select(expanded, activeRow, activeCol);
@@ -927,7 +927,7 @@ public class Sheet {
 
             FormatStore formats = this.workbook.getFormatStore();
             if (range.height() == 65536) {
-                for (int c = range.topLeft.col; c <= range.bottomRight.col; c++) {
+                for (int c = range.topLeft.column; c <= range.bottomRight.column; c++) {
                     if (!skipHidden || !this.isColumnHidden(c)) {
                         this.setColumnLevel((short) c, (short) formats.mergeXf(formats.getXf(this.getColumnStyleIndex(c)), style, flags));
                     }
@@ -954,7 +954,7 @@ public class Sheet {
                     }
                 }
 
-                for (int c = range.topLeft.col; c <= range.bottomRight.col; c++) {
+                for (int c = range.topLeft.column; c <= range.bottomRight.column; c++) {
                     for (Integer r : styledRows) {
                         if (!this.hasCellValue(r, c)) {
                             int styleIndex = formats.mergeXf(formats.getXf(this.getRowStyleIndex(r.intValue())), style, flags);
@@ -964,7 +964,7 @@ public class Sheet {
                 }
             } else if (range.width() == 256) {
                 List<Integer> styledCols = new ArrayList<>();
-                for (int c = range.topLeft.col; c <= range.bottomRight.col; c++) {
+                for (int c = range.topLeft.column; c <= range.bottomRight.column; c++) {
                     if (this.hasColumnStyle(c)) {
                         styledCols.add(c);
                     }
@@ -1009,7 +1009,7 @@ public class Sheet {
             } else {
                 for (int r = range.topLeft.row; r <= range.bottomRight.row; r++) {
                     if (!skipHidden || !this.isRowHidden(r)) {
-                        for (int c = range.topLeft.col; c <= range.bottomRight.col; c++) {
+                        for (int c = range.topLeft.column; c <= range.bottomRight.column; c++) {
                             if (!skipHidden || !this.isColumnHidden(c)) {
                                 this.setCellStyle(r, c, style, flags);
                             }
@@ -1390,11 +1390,11 @@ public class Sheet {
     }
 
     public final boolean isEmptySheet() {
-        return this.selection.topLeft.row == 0 && this.selection.topLeft.col == 0 && this.selection.bottomRight.row == 0 && this.selection.bottomRight.col == 0;
+        return this.selection.topLeft.row == 0 && this.selection.topLeft.column == 0 && this.selection.bottomRight.row == 0 && this.selection.bottomRight.column == 0;
     }
 
     public final boolean isSingleEmptyCell() {
-        return this.selection.topLeft.row == 0 && this.selection.topLeft.col == 0 && this.selection.bottomRight.row <= 1 && this.selection.bottomRight.col <= 1 && this.isCellEmpty(0, 0) && this.fontTable.getItemCount() <= 0;
+        return this.selection.topLeft.row == 0 && this.selection.topLeft.column == 0 && this.selection.bottomRight.row <= 1 && this.selection.bottomRight.column <= 1 && this.isCellEmpty(0, 0) && this.fontTable.getItemCount() <= 0;
     }
 
     public final CellRange4 getSelectionCopy() {
@@ -1403,8 +1403,8 @@ public class Sheet {
             copy.bottomRight.row = 65536;
         }
 
-        if (copy.bottomRight.col > 256) {
-            copy.bottomRight.col = 256;
+        if (copy.bottomRight.column > 256) {
+            copy.bottomRight.column = 256;
         }
 
         return copy;
@@ -1522,11 +1522,11 @@ public class Sheet {
 
         int type = IdRegistry.typeOf(id);
         if (type == 2) {
-            CellValue2 store = ObjectPools.valuePool.acquire();
+            CellValue2 store = ObjectPools.cellValuePool.obtain();
             this.workbook.getEventQueue().readValue(id, store);
             id = store.getTag();
             type = IdRegistry.typeOf(id);
-            ObjectPools.valuePool.release(store);
+            ObjectPools.cellValuePool.recycle(store);
         }
 
         if (info != null) {
@@ -1687,10 +1687,10 @@ public class Sheet {
         IdRegistry ids = this.workbook.getEventQueue();
         int id = this.getCellInfo(row, col).id;
         if (IdRegistry.typeOf(id) == 2) {
-            CellValue2 store = ObjectPools.valuePool.acquire();
+            CellValue2 store = ObjectPools.cellValuePool.obtain();
             ids.readValue(id, store);
             id = store.getTag();
-            ObjectPools.valuePool.release(store);
+            ObjectPools.cellValuePool.recycle(store);
         }
 
         assert IdRegistry.typeOf(id) == 1;
@@ -1702,10 +1702,10 @@ public class Sheet {
         IdRegistry ids = this.workbook.getEventQueue();
         int id = this.getCellInfo(row, col).id;
         if (IdRegistry.typeOf(id) == 2) {
-            CellValue2 store = ObjectPools.valuePool.acquire();
+            CellValue2 store = ObjectPools.cellValuePool.obtain();
             ids.readValue(id, store);
             id = store.getTag();
-            ObjectPools.valuePool.release(store);
+            ObjectPools.cellValuePool.recycle(store);
         }
 
         assert IdRegistry.typeOf(id) == 4;
@@ -1717,10 +1717,10 @@ public class Sheet {
         IdRegistry ids = this.workbook.getEventQueue();
         int id = this.getCellInfo(row, col).id;
         if (IdRegistry.typeOf(id) == 2) {
-            CellValue2 store = ObjectPools.valuePool.acquire();
+            CellValue2 store = ObjectPools.cellValuePool.obtain();
             ids.readValue(id, store);
             id = store.getTag();
-            ObjectPools.valuePool.release(store);
+            ObjectPools.cellValuePool.recycle(store);
         }
 
         assert IdRegistry.typeOf(id) == 5;
@@ -1732,10 +1732,10 @@ public class Sheet {
         IdRegistry ids = this.workbook.getEventQueue();
         int id = this.getCellInfo(row, col).id;
         if (IdRegistry.typeOf(id) == 2) {
-            CellValue2 store = ObjectPools.valuePool.acquire();
+            CellValue2 store = ObjectPools.cellValuePool.obtain();
             ids.readValue(id, store);
             id = store.getTag();
-            ObjectPools.valuePool.release(store);
+            ObjectPools.cellValuePool.recycle(store);
         }
 
         assert IdRegistry.typeOf(id) == 0;
@@ -1780,7 +1780,7 @@ public class Sheet {
         if (!this.hasCellValue(row, col)) {
             return "";
         } else {
-            CellRecord cell = ObjectPools.cellPool.acquire();
+            CellRecord cell = ObjectPools.recordPool.obtain();
 
             try {
                 this.storeCell(row, col, cell);
@@ -1903,7 +1903,7 @@ public class Sheet {
                         throw new IllegalStateException("illegal cell type");
                 }
             } finally {
-                ObjectPools.cellPool.release(cell);
+                ObjectPools.recordPool.recycle(cell);
             }
         }
     }
@@ -1914,7 +1914,7 @@ public class Sheet {
 
     public final boolean hasNote(int row, int col) {
         boolean hasNote = false;
-        CellRecord cell = ObjectPools.cellPool.acquire();
+        CellRecord cell = ObjectPools.recordPool.obtain();
 
         try {
             cell.quotePrefix = false;
@@ -1927,21 +1927,21 @@ public class Sheet {
                 hasNote = cell.quotePrefix;
             }
         } finally {
-            ObjectPools.cellPool.release(cell);
+            ObjectPools.recordPool.recycle(cell);
         }
 
         return hasNote;
     }
 
     public final boolean isCellCalculated(int row, int col) {
-        CellRecord cell = ObjectPools.cellPool.acquire();
+        CellRecord cell = ObjectPools.recordPool.obtain();
 
         boolean calculated;
         try {
             this.storeCell(row, col, cell);
             calculated = cell.hidden;
         } finally {
-            ObjectPools.cellPool.release(cell);
+            ObjectPools.recordPool.recycle(cell);
         }
 
         return calculated;
@@ -2037,7 +2037,7 @@ public class Sheet {
         // ExportException.
         if (!this.workbook.isNameUnique(this.getSheetIndex(), name)) {
             throw new ExportException();
-        } else if (!CellReferenceUtil.isValidName(name)) {
+        } else if (!CellAddress2.isValidSheetName(name)) {
             throw new StyleException();
         } else {
             this.sheetProps.name = name;
@@ -2050,7 +2050,7 @@ public class Sheet {
         CellRange4 expanded = new CellRange4(range);
         // Same expansion rule as setSelection, returned as a new range so the argument is left
         // unchanged.
-        if ((expanded.topLeft.row != 0 || expanded.bottomRight.row != 65535) && (expanded.topLeft.col != 0 || expanded.bottomRight.col != 255)) {
+        if ((expanded.topLeft.row != 0 || expanded.bottomRight.row != 65535) && (expanded.topLeft.column != 0 || expanded.bottomRight.column != 255)) {
             ArrayList<CellRange4> list = new ArrayList<>();
             this.cellStore.getFormulaOps().query(expanded, list);
 
@@ -2059,16 +2059,16 @@ public class Sheet {
                     expanded.topLeft.row = merged.topLeft.row;
                 }
 
-                if (merged.topLeft.col < expanded.topLeft.col) {
-                    expanded.topLeft.col = merged.topLeft.col;
+                if (merged.topLeft.column < expanded.topLeft.column) {
+                    expanded.topLeft.column = merged.topLeft.column;
                 }
 
                 if (merged.bottomRight.row > expanded.bottomRight.row) {
                     expanded.bottomRight.row = merged.bottomRight.row;
                 }
 
-                if (merged.bottomRight.col > expanded.bottomRight.col) {
-                    expanded.bottomRight.col = merged.bottomRight.col;
+                if (merged.bottomRight.column > expanded.bottomRight.column) {
+                    expanded.bottomRight.column = merged.bottomRight.column;
                 }
             }
         }
@@ -2081,7 +2081,7 @@ public class Sheet {
     }
 
     public final CellIterator iterateCells(CellRange4 range) {
-        return new CellIterator(this.cellStore.getStorage().cursor(range.topLeft.row, range.bottomRight.row, range.topLeft.col, range.bottomRight.col));
+        return new CellIterator(this.cellStore.getStorage().cursor(range.topLeft.row, range.bottomRight.row, range.topLeft.column, range.bottomRight.column));
     }
 
     public final void addMerge(CellRange4 range) {
@@ -2218,7 +2218,7 @@ public class Sheet {
      */
     public final int resolveSharedIndex(int id) {
         if (IdRegistry.isBytesId(id)) {
-            CellValue2 store = ObjectPools.valuePool.acquire();
+            CellValue2 store = ObjectPools.cellValuePool.obtain();
             this.workbook.getEventQueue().readValue(id, store);
             id = store.getTag();
         }
@@ -2298,7 +2298,7 @@ public class Sheet {
 
             for (int i = 0; i < size; ++i) {
                 CellRange4 range = ranges.get(i);
-                tokens[i] = new AreaToken(range.topLeft.row, range.bottomRight.row, range.topLeft.col, range.bottomRight.col, false, false, false, false, refIndex);
+                tokens[i] = new AreaToken(range.topLeft.row, range.bottomRight.row, range.topLeft.column, range.bottomRight.column, false, false, false, false, refIndex);
             }
 
             table.setTokens(tokens);
@@ -2334,7 +2334,7 @@ public class Sheet {
             // all four values are reported as 0.
             double max = -1.7976931348623157E308D;
             double min = Double.MAX_VALUE;
-            CellCursor cursor = this.cellStore.getStorage().cursor(area.topLeft.row, area.bottomRight.row, area.topLeft.col, area.bottomRight.col);
+            CellCursor cursor = this.cellStore.getStorage().cursor(area.topLeft.row, area.bottomRight.row, area.topLeft.column, area.bottomRight.column);
             int numericCount = 0;
             double sum = 0.0D;
 
@@ -2390,7 +2390,7 @@ public class Sheet {
 
         while (cells.cursor.hasNext()) {
             cells.advance();
-            matrix[cells.cursor.getCurrentRow() - range.topLeft.row][cells.cursor.getCurrentCol() - range.topLeft.col] = CellRecord.readRow(cells.cursor.getCell());
+            matrix[cells.cursor.getCurrentRow() - range.topLeft.row][cells.cursor.getCurrentCol() - range.topLeft.column] = CellRecord.readRow(cells.cursor.getCell());
         }
 
         for (int r = range.topLeft.row; r <= range.bottomRight.row; ++r) {
@@ -2406,9 +2406,9 @@ public class Sheet {
             }
         }
 
-        for (int c = range.topLeft.col; c <= range.bottomRight.col; ++c) {
+        for (int c = range.topLeft.column; c <= range.bottomRight.column; ++c) {
             if (this.hasColumnStyle(c)) {
-                int colOffset = c - range.topLeft.col;
+                int colOffset = c - range.topLeft.column;
                 int styleIndex = this.getColumnStyleIndex(c);
 
                 for (int r = 0; r < height; ++r) {

@@ -679,7 +679,7 @@ public class SheetEditor {
         {
             sb.append("SUBTOTAL(9,");
             if (change != null) {
-                sb.append(CellReferenceUtil.toRefString(change));
+                sb.append(CellAddress2.toRangeString(change));
             }
             sb.append(')');
             return sb.toString();
@@ -694,7 +694,7 @@ public class SheetEditor {
             }
             sb.append('(');
             if (change != null) {
-                sb.append(CellReferenceUtil.toRefString(change));
+                sb.append(CellAddress2.toRangeString(change));
             }
             sb.append(')');
             return sb.toString();
@@ -870,7 +870,7 @@ public class SheetEditor {
             clearFilterIfCovered(selection);
             sheet.getWorkbook().getRecalcQueue().flush();
             sheet.getWorkbook().setDirty(true);
-            sheet.getEventBus().commitBatch();
+            sheet.getEventBus().requestStart();
         } finally {
             sheet.getEventBus().endBatch();
         }
@@ -1085,7 +1085,7 @@ public class SheetEditor {
             }
             sheet.getWorkbook().getRecalcQueue().flush();
             sheet.getWorkbook().setDirty(true);
-            sheet.getEventBus().commitBatch();
+            sheet.getEventBus().requestStart();
         } finally {
             sheet.getEventBus().endBatch();
         }
@@ -1095,7 +1095,7 @@ public class SheetEditor {
         sheet.removeMerge(change);
         sheet.getWorkbook().getRecalcQueue().flush();
         sheet.getWorkbook().setDirty(true);
-        sheet.getEventBus().commitBatch();
+        sheet.getEventBus().requestStart();
     }
 
     public final void clearFormats(CellRange4 change) {
@@ -1159,7 +1159,7 @@ public class SheetEditor {
                 clearFilterIfCovered(clipRect);
                 sheet.getWorkbook().getRecalcQueue().flush();
                 sheet.getWorkbook().setDirty(true);
-                sheet.getEventBus().commitBatch();
+                sheet.getEventBus().requestStart();
             } finally {
                 sheet.getEventBus().endBatch();
             }
@@ -1187,7 +1187,7 @@ public class SheetEditor {
             sheet.getComments().removeRange(selection);
             sheet.getWorkbook().getRecalcQueue().flush();
             sheet.getWorkbook().setDirty(true);
-            sheet.getEventBus().commitBatch();
+            sheet.getEventBus().requestStart();
         } finally {
             sheet.getEventBus().endBatch();
         }
@@ -1215,7 +1215,7 @@ public class SheetEditor {
             }
             sheet.getWorkbook().getRecalcQueue().flush();
             sheet.getWorkbook().setDirty(true);
-            sheet.getEventBus().commitBatch();
+            sheet.getEventBus().requestStart();
         } finally {
             sheet.getEventBus().endBatch();
         }
@@ -1262,7 +1262,7 @@ public class SheetEditor {
                 adjustFreezePanes(change);
             }
             sheet.getWorkbook().setDirty(true);
-            sheet.getEventBus().commitBatch();
+            sheet.getEventBus().requestStart();
         } finally {
             sheet.getEventBus().endBatch();
         }
@@ -1467,7 +1467,7 @@ public class SheetEditor {
             }
             sheet.getWorkbook().getRecalcQueue().flush();
             sheet.getWorkbook().setDirty(true);
-            sheet.getEventBus().commitBatch();
+            sheet.getEventBus().requestStart();
         } finally {
             sheet.getEventBus().endBatch();
         }
@@ -1693,7 +1693,7 @@ public class SheetEditor {
             sheet.getHyperlinks().add(hp);
             sheet.getWorkbook().getRecalcQueue().flush();
             sheet.getWorkbook().setDirty(true);
-            sheet.getEventBus().commitBatch();
+            sheet.getEventBus().requestStart();
         } finally {
             sheet.getEventBus().endBatch();
         }
@@ -1734,7 +1734,7 @@ public class SheetEditor {
             autoFilter = SheetFilter.create(sheet, getFilterOps(), node, true);
             sheet.getWorkbook().setDirty(true);
             sheet.getWorkbook().getChangeTracker().reset();
-            sheet.getEventBus().commitBatch();
+            sheet.getEventBus().requestStart();
         } finally {
             sheet.getEventBus().endBatch();
         }
@@ -1767,8 +1767,8 @@ public class SheetEditor {
             }
             sheet.getWorkbook().setDirty(true);
             sheet.getWorkbook().getChangeTracker().reset();
-            sheet.getEventBus().rollbackBatch();
-            sheet.getEventBus().commitBatch();
+            sheet.getEventBus().requestEnd();
+            sheet.getEventBus().requestStart();
         } finally {
             sheet.getEventBus().endBatch();
         }
@@ -1842,7 +1842,7 @@ public class SheetEditor {
                 adjustFreezePanes(change);
             }
             sheet.getWorkbook().setDirty(true);
-            sheet.getEventBus().commitBatch();
+            sheet.getEventBus().requestStart();
         } finally {
             sheet.getEventBus().endBatch();
         }
@@ -2011,7 +2011,7 @@ public class SheetEditor {
                 adjustFreezePanes(change);
             }
             sheet.getWorkbook().setDirty(true);
-            sheet.getEventBus().commitBatch();
+            sheet.getEventBus().requestStart();
         } finally {
             sheet.getEventBus().endBatch();
         }
@@ -2149,7 +2149,7 @@ public class SheetEditor {
                 adjustFreezePanes(change);
             }
             sheet.getWorkbook().setDirty(true);
-            sheet.getEventBus().commitBatch();
+            sheet.getEventBus().requestStart();
         } finally {
             sheet.getEventBus().endBatch();
         }

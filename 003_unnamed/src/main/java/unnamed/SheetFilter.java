@@ -1212,14 +1212,14 @@ public class SheetFilter
 
         // Only this column's slot is recomputed. The other slots are reused as they are when the
         // rows are refreshed.
-        sheet.getEventBus().beginUpdate();
+        sheet.getEventBus().beginBatch();
         try
         {
             applyDynamic(col, dynamicType);
             refreshRows();
         } finally
         {
-            sheet.getEventBus().endUpdate();
+            sheet.getEventBus().endBatch();
         }
 
         // Cells in the range are marked in the table cache after rows are shown or hidden. A
@@ -1245,8 +1245,8 @@ public class SheetFilter
         sheet.getWorkbook().setDirty(true);
         sheet.getWorkbook().getChangeTracker().reset();
 
-        sheet.getEventBus().updateLayout();
-        sheet.getEventBus().repaint();
+        sheet.getEventBus().requestEnd();
+        sheet.getEventBus().requestStart();
     }
 
     public final void addValueFilter(int col, List<String> values)
@@ -1260,14 +1260,14 @@ public class SheetFilter
         AutoFilterRule rule = FilterRule.create((short)colIndex, values, null);
         addFilterReplacing(filters, rule);
 
-        sheet.getEventBus().beginUpdate();
+        sheet.getEventBus().beginBatch();
         try
         {
             applyValueFilter(col, values);
             refreshRows();
         } finally
         {
-            sheet.getEventBus().endUpdate();
+            sheet.getEventBus().endBatch();
         }
 
         ChainCalculator cache = sheet.getWorkbook().getTableCache();
@@ -1290,8 +1290,8 @@ public class SheetFilter
         sheet.getWorkbook().setDirty(true);
         sheet.getWorkbook().getChangeTracker().reset();
 
-        sheet.getEventBus().updateLayout();
-        sheet.getEventBus().repaint();
+        sheet.getEventBus().requestEnd();
+        sheet.getEventBus().requestStart();
     }
 
     public final void addCriteria(AutoFilterRule rule)
@@ -1345,14 +1345,14 @@ public class SheetFilter
         AutoFilterRule rule = new CombinedRule((short)colIndex, oprLogic, unary, binary);
         addFilterReplacing(filters, rule);
 
-        sheet.getEventBus().beginUpdate();
+        sheet.getEventBus().beginBatch();
         try
         {
             applyRule(col, oprUnary, valueUnary, oprLogic, opr1, value1);
             refreshRows();
         } finally
         {
-            sheet.getEventBus().endUpdate();
+            sheet.getEventBus().endBatch();
         }
 
         ChainCalculator cache = sheet.getWorkbook().getTableCache();
@@ -1375,8 +1375,8 @@ public class SheetFilter
         sheet.getWorkbook().setDirty(true);
         sheet.getWorkbook().getChangeTracker().reset();
 
-        sheet.getEventBus().updateLayout();
-        sheet.getEventBus().repaint();
+        sheet.getEventBus().requestEnd();
+        sheet.getEventBus().requestStart();
     }
 
     public final void addTopNFilter(int col, boolean top, boolean percent, int rank)
@@ -1390,14 +1390,14 @@ public class SheetFilter
         AutoFilterRule rule = new Top10Rule((short)colIndex, top, percent, rank);
         addFilterReplacing(filters, rule);
 
-        sheet.getEventBus().beginUpdate();
+        sheet.getEventBus().beginBatch();
         try
         {
             applyTopN(col, top, percent, rank);
             refreshRows();
         } finally
         {
-            sheet.getEventBus().endUpdate();
+            sheet.getEventBus().endBatch();
         }
 
         ChainCalculator cache = sheet.getWorkbook().getTableCache();
@@ -1420,8 +1420,8 @@ public class SheetFilter
         sheet.getWorkbook().setDirty(true);
         sheet.getWorkbook().getChangeTracker().reset();
 
-        sheet.getEventBus().updateLayout();
-        sheet.getEventBus().repaint();
+        sheet.getEventBus().requestEnd();
+        sheet.getEventBus().requestStart();
     }
 
     /** Moves or resizes the filter after rows or columns of the sheet changed. */
@@ -1467,11 +1467,11 @@ public class SheetFilter
             // Inserting at or left of it moves the whole range, so the slots keep their order. For
             // a range over columns 2 to 5 with columns 4 and 5 inserted, slots 2 and 3 are added.
             case INSCOL:
-                if (rangeChange.range.topLeft.col > oldRangeIntl.topLeft.col)
+                if (rangeChange.range.topLeft.column > oldRangeIntl.topLeft.column)
                 {
-                    for (int c = rangeChange.range.topLeft.col; c <= rangeChange.range.bottomRight.col; c++)
+                    for (int c = rangeChange.range.topLeft.column; c <= rangeChange.range.bottomRight.column; c++)
                     {
-                        columnRows.add(c - oldRangeIntl.topLeft.col, null);
+                        columnRows.add(c - oldRangeIntl.topLeft.column, null);
                     }
                 }
                 break;
@@ -1483,21 +1483,21 @@ public class SheetFilter
                 {
                     // Slots are removed from right to left so the offsets still to be removed stay
                     // valid.
-                    for (int c = intersection.bottomRight.col; c >= intersection.topLeft.col; c--)
+                    for (int c = intersection.bottomRight.column; c >= intersection.topLeft.column; c--)
                     {
-                        columnRows.remove(c - oldRangeIntl.topLeft.col);
+                        columnRows.remove(c - oldRangeIntl.topLeft.column);
                     }
                     // rules right of the deleted columns move left, rules on them go
                     for (int idx = filters.size() - 1; idx >= 0; idx--)
                     {
                         AutoFilterRule rule = filters.get(idx);
-                        if (rule.getPriority() > intersection.bottomRight.col
-                                - oldRangeIntl.topLeft.col)
+                        if (rule.getPriority() > intersection.bottomRight.column
+                                - oldRangeIntl.topLeft.column)
                         {
                             rule.setPriority((short)(rule.getPriority() - intersection
                                     .width()));
-                        } else if (rule.getPriority() >= intersection.topLeft.col
-                                - oldRangeIntl.topLeft.col)
+                        } else if (rule.getPriority() >= intersection.topLeft.column
+                                - oldRangeIntl.topLeft.column)
                         {
                             filters.remove(idx);
                         }
@@ -1544,14 +1544,14 @@ public class SheetFilter
         AutoFilterRule rule = new ColorRule((short)colIndex, true, fillColor);
         addFilterReplacing(filters, rule);
 
-        sheet.getEventBus().beginUpdate();
+        sheet.getEventBus().beginBatch();
         try
         {
             applyFillColor(col, color);
             refreshRows();
         } finally
         {
-            sheet.getEventBus().endUpdate();
+            sheet.getEventBus().endBatch();
         }
 
         ChainCalculator cache = sheet.getWorkbook().getTableCache();
@@ -1574,8 +1574,8 @@ public class SheetFilter
         sheet.getWorkbook().setDirty(true);
         sheet.getWorkbook().getChangeTracker().reset();
 
-        sheet.getEventBus().updateLayout();
-        sheet.getEventBus().repaint();
+        sheet.getEventBus().requestEnd();
+        sheet.getEventBus().requestStart();
     }
 
     public final void addFontFilter(int col, int color)
@@ -1604,14 +1604,14 @@ public class SheetFilter
         AutoFilterRule rule = new ColorRule((short)colIndex, false, fillColor);
         addFilterReplacing(filters, rule);
 
-        sheet.getEventBus().beginUpdate();
+        sheet.getEventBus().beginBatch();
         try
         {
             applyFontColor(col, color);
             refreshRows();
         } finally
         {
-            sheet.getEventBus().endUpdate();
+            sheet.getEventBus().endBatch();
         }
 
         ChainCalculator cache = sheet.getWorkbook().getTableCache();
@@ -1634,8 +1634,8 @@ public class SheetFilter
         sheet.getWorkbook().setDirty(true);
         sheet.getWorkbook().getChangeTracker().reset();
 
-        sheet.getEventBus().updateLayout();
-        sheet.getEventBus().repaint();
+        sheet.getEventBus().requestEnd();
+        sheet.getEventBus().requestStart();
     }
 
     private void applyFillColor(int col, int color)
@@ -1919,20 +1919,20 @@ public class SheetFilter
 
     public final void autoFill(boolean flag, int i)
     {
-        sheet.getEventBus().beginUpdate();
+        sheet.getEventBus().beginBatch();
         try
         {
             // The sorter gets a clone, so it cannot change the filter's range.
             sorter.autoFillRange(flag, (CellRange3)range.clone(), i);
         } finally
         {
-            sheet.getEventBus().endUpdate();
+            sheet.getEventBus().endBatch();
             // The recalculation queue is flushed and the view refreshed even if the fill throws.
             // The workbook is marked dirty only on success.
             sheet.getWorkbook().getRecalcQueue().flush();
 
-            sheet.getEventBus().updateLayout();
-            sheet.getEventBus().repaint();
+            sheet.getEventBus().requestEnd();
+            sheet.getEventBus().requestStart();
         }
 
         sheet.getWorkbook().setDirty(true);
@@ -2097,13 +2097,13 @@ public class SheetFilter
 
             columnRows.set(idx, null);
 
-            sheet.getEventBus().beginUpdate();
+            sheet.getEventBus().beginBatch();
             try
             {
                 refreshRows();
             } finally
             {
-                sheet.getEventBus().endUpdate();
+                sheet.getEventBus().endBatch();
             }
 
             ChainCalculator cache = sheet.getWorkbook().getTableCache();
@@ -2126,8 +2126,8 @@ public class SheetFilter
             sheet.getWorkbook().setDirty(true);
             sheet.getWorkbook().getChangeTracker().reset();
 
-            sheet.getEventBus().updateLayout();
-            sheet.getEventBus().repaint();
+            sheet.getEventBus().requestEnd();
+            sheet.getEventBus().requestStart();
         }
     }
 

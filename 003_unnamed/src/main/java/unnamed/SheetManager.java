@@ -7,9 +7,9 @@ import java.util.List;
 final class SheetManager {
     private List<Sheet> sheets = new ArrayList<>();
     private int nextSheetIndex = 1;
-    private Workbook3 workbook;
+    private Workbook2 workbook;
 
-    SheetManager(Workbook3 workbook) {
+    SheetManager(Workbook2 workbook) {
         this.workbook = workbook;
     }
 

@@ -187,12 +187,12 @@ final class SheetProxy implements SheetHost {
    @Override
    public final String getFormatText(int index) {
       // Text and label formatting do not depend on this sheet; both call static helpers.
-      return CellReferenceUtil.formatText(index);
+      return CellAddress2.columnLetters(index);
    }
 
    @Override
    public final String getFormatLabel(int index) {
-      return CellReferenceUtil.formatLabel(index);
+      return CellAddress2.rowNumber(index);
    }
 
    @Override

@@ -63,7 +63,7 @@ public final class SheetRowWriter {
     }
 
     private void writeTypedField(String raw) {
-        if (TextUtil.hasLineBreak(raw)) {
+        if (TextFiles.containsLineBreak(raw)) {
             writeValue(raw, styleCache.getFormulaStyle());
             int h = TextLengthUtil.lineCount(raw);
             if (rowHeightFactor < h) {
@@ -87,10 +87,10 @@ public final class SheetRowWriter {
             String formula;
             if (ch == '=' || ch == '\uff1d') {
                 formula = raw.substring(1);
-                formula = TextUtils2.toHalfWidth(formula);
+                formula = NameUtil.toHalfWidth(formula);
             }
             else {
-                formula = TextUtils2.toHalfWidth(raw);
+                formula = NameUtil.toHalfWidth(raw);
             }
             try {
                 int token = sheet.getSharedStrings().addTextValue(formula);
@@ -144,7 +144,7 @@ public final class SheetRowWriter {
                         // text, then a quoted parse, then the locale re-parse.
                         CellValue3 results = CellParser.parseInput(raw, spec);
                         if (results == null) {
-                            String half = TextUtils2.toHalfWidth(raw);
+                            String half = NameUtil.toHalfWidth(raw);
                             char dec = spec.rules.separators.decimal;
                             char grp = spec.rules.separators.group;
                             results = FractionParser.parseMixedFraction(half, 0, half.length(),
@@ -179,7 +179,7 @@ public final class SheetRowWriter {
                         if (fid > 0) {
                             xf2 = this.styleCache.getStyleForFormat(fid);
                         }
-                        else if (val instanceof String && TextUtil.hasLineBreak(raw)) {
+                        else if (val instanceof String && TextFiles.containsLineBreak(raw)) {
                             xf2 = this.styleCache.getPlainStyle();
                             int h = TextLengthUtil.lineCount(raw);
                             if (rowHeightFactor < h) {

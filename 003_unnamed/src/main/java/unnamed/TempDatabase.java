@@ -25,8 +25,8 @@ public final class TempDatabase {
         // Opens lazily and reopens after a close. The app data directory replaces the fixed
         // fallback path only when a context exists.
         if (database == null || !database.isOpen()) {
-            if (AppConfig.getInstance().getContext() != null) {
-                filePath = AppConfig.getInstance().getContext().getApplicationInfo().dataDir + "/" + fileName;
+            if (OfficeApp2.getInstance().getContext() != null) {
+                filePath = OfficeApp2.getInstance().getContext().getApplicationInfo().dataDir + "/" + fileName;
             }
             database = SQLiteDatabase.openOrCreateDatabase(filePath, null);
         }

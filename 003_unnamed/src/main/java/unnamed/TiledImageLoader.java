@@ -288,7 +288,7 @@ public final class TiledImageLoader implements SectionHandler
         }
 
         // endUpdate sits in finally, which keeps begin and end paired even when parsing throws.
-        layer.getEventBus().beginUpdate();
+        layer.getEventBus().beginBatch();
 
         try
         {
@@ -315,7 +315,7 @@ public final class TiledImageLoader implements SectionHandler
                     document.resumeSheet(surface.getRowCount());
 
                 }
-                layer.getEventBus().notifyLoaded();
+                layer.getEventBus().requestStart();
 
                 document.getRenderState().setProgress( layerIndex );
             }
@@ -368,7 +368,7 @@ public final class TiledImageLoader implements SectionHandler
                         document.resumeSheet(surface.getRowCount());
                     }
 
-                    layer.getEventBus().notifyLoaded();
+                    layer.getEventBus().requestStart();
                     // indexed is set last, so a failure above repeats the whole indexing on the
                     // next open.
                     indexed = true;
@@ -380,7 +380,7 @@ public final class TiledImageLoader implements SectionHandler
                     rangeIndex.loadSpansAround( pendingStart, pendingEnd );
                     pendingStart = -1;
                     pendingEnd = -1;
-                    layer.getEventBus().notifyRowsLoaded();
+                    layer.getEventBus().requestEnd();
 
                 }
                 else if ( !rangeIndex.loadNextSpan() )
@@ -394,7 +394,7 @@ public final class TiledImageLoader implements SectionHandler
         }
         finally
         {
-            layer.getEventBus().endUpdate();
+            layer.getEventBus().endBatch();
         }
     }
 

@@ -56,7 +56,7 @@ public final class TypedSlideSection implements SectionHandler {
             // A deferred section first reads pending records up to 128 before publishing.
             loader.resumeSheet(128);
         }
-        section.getEventBus().publish();
+        section.getEventBus().requestStart();
         loader.getRenderState().setProgress(index);
     }
 }

@@ -233,7 +233,7 @@ public class Workbook2 {
         this.history.saveAllAsync();
         int i = this.sheets.size();
         for (int j = 0; j < i; ++j)
-            this.sheets.getSheet(j).getHyperlinkMap().clearCaches();
+            this.sheets.getSheet(j).getHyperlinkMap().refreshLabels();
     }
 
     public final ChangeListener2 getListeners() {
@@ -458,8 +458,8 @@ public class Workbook2 {
         // Every sheet is told to refresh, not only the one made active.
         for (int k = 0; k < j; ++k) {
             Sheet sheet = getSheet(k);
-            sheet.getEventBus().notifyChanged();
-            sheet.getHyperlinkMap().refresh();
+            sheet.getEventBus().requestStart();
+            sheet.getHyperlinkMap().refreshLabels();
         }
     }
 
@@ -474,8 +474,8 @@ public class Workbook2 {
         int j = this.sheets.size();
         for (int k = 0; k < j; ++k) {
             Sheet sheet = getSheet(k);
-            sheet.getEventBus().notifyChanged();
-            sheet.getHyperlinkMap().refresh();
+            sheet.getEventBus().requestStart();
+            sheet.getHyperlinkMap().refreshLabels();
         }
     }
 
@@ -487,12 +487,12 @@ public class Workbook2 {
         // sheet at index is skipped so a sheet can keep its own name, and an index outside the
         // sheet range checks against every sheet.
         name = name.toLowerCase();
-        String normalized = NameUtil.normalize(name);
+        String normalized = NameUtil.toHalfWidth(name);
         int i = this.sheets.size();
         for (int j = 0; j < i; ++j) {
             String sheetName = this.sheets.getSheet(j).name();
             sheetName = sheetName.toLowerCase();
-            String normalizedSheetName = NameUtil.normalize(sheetName);
+            String normalizedSheetName = NameUtil.toHalfWidth(sheetName);
             if ((j != index) && (normalized.equals(normalizedSheetName)))
                 return false;
         }

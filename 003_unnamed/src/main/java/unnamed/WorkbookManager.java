@@ -9,22 +9,22 @@ import java.util.List;
  * nothing.
  */
 public class WorkbookManager {
-    List<Workbook3> books = new ArrayList<>();
+    List<Workbook2> books = new ArrayList<>();
 
     public static LanguageId getSharedContext() {
 
-        return AppConfig.defaultFormat;
+        return OfficeApp2.defaultFormat;
     }
 
-    public Workbook3 openFile(String path, ImportListener refresher) throws IOException {
+    public Workbook2 openFile(String path, EditableSource refresher) throws IOException {
         return null;
     }
 
-    public Workbook3 openFileAs(String path, String srcFileName, ImportListener refresher) throws IOException {
+    public Workbook2 openFileAs(String path, String srcFileName, EditableSource refresher) throws IOException {
         return null;
     }
 
-    public Workbook3 createBook() throws IOException {
+    public Workbook2 createBook() throws IOException {
         return null;
     }
 
@@ -38,17 +38,17 @@ public class WorkbookManager {
         books.clear();
     }
 
-    public void closeBook(Workbook3 book) {
+    public void closeBook(Workbook2 book) {
 
         book.close();
 
         books.remove(book);
     }
 
-    public void initBook(Workbook3 book) throws IOException {
+    public void initBook(Workbook2 book) throws IOException {
     }
 
-    public final Workbook3 getBook(int index) {
+    public final Workbook2 getBook(int index) {
         return books.get(index);
     }
 }

@@ -40,7 +40,7 @@ public final class ZoomGestureHandler extends DefaultGestureListener
     /**
      * zoom 计时器
      */
-    private StopWatch timer = StopWatch.Factory
+    private Stopwatch timer = Stopwatch.Factory
             .create();
 
     /**
@@ -549,7 +549,7 @@ public final class ZoomGestureHandler extends DefaultGestureListener
                 // Fires only when more than 250 ms have passed since the last start; otherwise it
                 // checks again 250 ms later. stopTimer removes this callback, so continued moves
                 // keep pushing the pause back.
-                if (timer.getElapsedMillis() > 250L)
+                if (timer.elapsedMillis() > 250L)
                 {
                     handler.sendEmptyMessage(1);
                     // 发送后即停止定时器

@@ -1,5 +1,7 @@
 package cn.norvavio.moffice.spreadsheet.ui;
 
+import cn.norvavio.moffice.R;
+
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -29,7 +31,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import unnamed.CellReferenceUtil;
+import unnamed.CellAddress2;
 
 public class SearchView extends FrameLayout implements View.OnClickListener {
 
@@ -559,14 +561,14 @@ public class SearchView extends FrameLayout implements View.OnClickListener {
                         if(j1 == ((Integer)groupCounts.get(s)).intValue()) {
                             setPosition(resultItems.indexOf(obj));
                             i1 = j1;
-                        } else if(j1 == 1 && (j < Integer.parseInt(as1[2]) - 1 || j == Integer.parseInt(as1[2]) - 1 && i < CellReferenceUtil.columnToIndex(as1[1]))) {
+                        } else if(j1 == 1 && (j < Integer.parseInt(as1[2]) - 1 || j == Integer.parseInt(as1[2]) - 1 && i < CellAddress2.columnIndex(as1[1]))) {
                             i2 = resultItems.indexOf(obj) - 1;
                             if(i2 < 0) {
                                 i2 = resultItems.size() - 1;
                             }
                             setPosition(i2);
                             return;
-                        } else if(j <= Integer.parseInt(as1[2]) - 1 && (j == Integer.parseInt(as1[2]) - 1 && i < CellReferenceUtil.columnToIndex(as1[1]) || j < Integer.parseInt(as1[2]) - 1)) {
+                        } else if(j <= Integer.parseInt(as1[2]) - 1 && (j == Integer.parseInt(as1[2]) - 1 && i < CellAddress2.columnIndex(as1[1]) || j < Integer.parseInt(as1[2]) - 1)) {
                             setPosition(resultItems.indexOf(obj) - 1);
                             return;
                         } else {
@@ -586,14 +588,14 @@ public class SearchView extends FrameLayout implements View.OnClickListener {
                         if(j1 == ((Integer)groupCounts.get(s)).intValue()) {
                             setPosition(resultItems.indexOf(obj1));
                             i1 = j1;
-                        } else if(j1 == 1 && (i < CellReferenceUtil.columnToIndex(as2[1]) || i == CellReferenceUtil.columnToIndex(as2[1]) && j < Integer.parseInt(as2[2]) - 1)) {
+                        } else if(j1 == 1 && (i < CellAddress2.columnIndex(as2[1]) || i == CellAddress2.columnIndex(as2[1]) && j < Integer.parseInt(as2[2]) - 1)) {
                             i2 = resultItems.indexOf(obj1) - 1;
                             if(i2 < 0) {
                                 i2 = resultItems.size() - 1;
                             }
                             setPosition(i2);
                             return;
-                        } else if(i <= CellReferenceUtil.columnToIndex(as2[1]) && (i == CellReferenceUtil.columnToIndex(as2[1]) && j < Integer.parseInt(as2[2]) - 1 || i < CellReferenceUtil.columnToIndex(as2[1]))) {
+                        } else if(i <= CellAddress2.columnIndex(as2[1]) && (i == CellAddress2.columnIndex(as2[1]) && j < Integer.parseInt(as2[2]) - 1 || i < CellAddress2.columnIndex(as2[1]))) {
                             setPosition(resultItems.indexOf(obj1) - 1);
                             return;
                         } else {
@@ -612,7 +614,7 @@ public class SearchView extends FrameLayout implements View.OnClickListener {
                     if(j2 == ((Integer)groupCounts.get(s)).intValue()) {
                         setPosition(i3);
                         i1 = j2;
-                    } else if(j2 == 1 && (j > Integer.parseInt(as3[2]) - 1 || j == Integer.parseInt(as3[2]) - 1 && i > CellReferenceUtil.columnToIndex(as3[1]))) {
+                    } else if(j2 == 1 && (j > Integer.parseInt(as3[2]) - 1 || j == Integer.parseInt(as3[2]) - 1 && i > CellAddress2.columnIndex(as3[1]))) {
                         if(i3 + 1 <= resultItems.size() - 1) {
                             j1 = i3 + 1;
                         } else {
@@ -620,7 +622,7 @@ public class SearchView extends FrameLayout implements View.OnClickListener {
                         }
                         setPosition(j1);
                         return;
-                    } else if(j >= Integer.parseInt(as3[2]) - 1 && (j == Integer.parseInt(as3[2]) - 1 && i > CellReferenceUtil.columnToIndex(as3[1]) || j > Integer.parseInt(as3[2]) - 1)) {
+                    } else if(j >= Integer.parseInt(as3[2]) - 1 && (j == Integer.parseInt(as3[2]) - 1 && i > CellAddress2.columnIndex(as3[1]) || j > Integer.parseInt(as3[2]) - 1)) {
                         setPosition(i3 + 1);
                         return;
                     } else {
@@ -636,7 +638,7 @@ public class SearchView extends FrameLayout implements View.OnClickListener {
                     if(k2 == ((Integer)groupCounts.get(s)).intValue()) {
                         setPosition(j3);
                         i1 = k2;
-                    } else if(k2 == 1 && (i > CellReferenceUtil.columnToIndex(as4[1]) || i == CellReferenceUtil.columnToIndex(as4[1]) && j > Integer.parseInt(as4[2]) - 1)) {
+                    } else if(k2 == 1 && (i > CellAddress2.columnIndex(as4[1]) || i == CellAddress2.columnIndex(as4[1]) && j > Integer.parseInt(as4[2]) - 1)) {
                         if(j3 + 1 <= resultItems.size() - 1) {
                             j1 = j3 + 1;
                         } else {
@@ -644,7 +646,7 @@ public class SearchView extends FrameLayout implements View.OnClickListener {
                         }
                         setPosition(j1);
                         return;
-                    } else if(i >= CellReferenceUtil.columnToIndex(as4[1]) && (i == CellReferenceUtil.columnToIndex(as4[1]) && j > Integer.parseInt(as4[2]) - 1 || i > CellReferenceUtil.columnToIndex(as4[1]))) {
+                    } else if(i >= CellAddress2.columnIndex(as4[1]) && (i == CellAddress2.columnIndex(as4[1]) && j > Integer.parseInt(as4[2]) - 1 || i > CellAddress2.columnIndex(as4[1]))) {
                         setPosition(j3 + 1);
                         return;
                     } else {

@@ -1,5 +1,7 @@
 package cn.norvavio.moffice.spreadsheet.view;
 
+import cn.norvavio.moffice.R;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Paint;
@@ -385,17 +387,17 @@ public class BackBoardView extends FrameLayout
 					// An exact merge shows the top-left cell text; an empty text falls back to
 					// zeroed stats.
 					if (sheet.isExactMerge(activeCell.topLeft.row,
-							activeCell.bottomRight.row, activeCell.topLeft.col,
-							activeCell.bottomRight.col)) {
+							activeCell.bottomRight.row, activeCell.topLeft.column,
+							activeCell.bottomRight.column)) {
 						setCellValueMode(true);
 						String stringText;
 						if (2 == sheet.getCellKind(activeCell.topLeft.row,
-								activeCell.topLeft.col)) {
+								activeCell.topLeft.column)) {
 							stringText = sheet.getDisplayString(activeCell.topLeft.row,
-									activeCell.topLeft.col);
+									activeCell.topLeft.column);
 						} else {
 							stringText = sheet.getCellRenderedText(activeCell.topLeft.row,
-									activeCell.topLeft.col);
+									activeCell.topLeft.column);
 						}
 						if (stringText != null && stringText.length() != 0) {
 							mCellValuePanel.setGravity(Gravity.NO_GRAVITY);

@@ -2156,7 +2156,7 @@ public final class FormulaInputView implements ActivityController.OrientationLis
                 }
             }
             editable.insert(se, text);
-            editable.setSpan(new RangeSpan(new CellRange4(region.topLeft.row, region.topLeft.col, region.bottomRight.row, region.bottomRight.col),
+            editable.setSpan(new RangeSpan(new CellRange4(region.topLeft.row, region.topLeft.column, region.bottomRight.row, region.bottomRight.column),
                     getCurrentBook().getActiveIndex(), getCurrentBook().getActiveIndex() != this.sheetIndex,
                     editable.subSequence(se, text.length() + se).toString()), se, text.length() + se, 33);
             int after = se + text.length();

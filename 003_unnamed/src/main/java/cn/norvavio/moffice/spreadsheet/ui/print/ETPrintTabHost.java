@@ -1,5 +1,7 @@
 package cn.norvavio.moffice.spreadsheet.ui.print;
 
+import cn.norvavio.moffice.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -11,7 +13,7 @@ import cn.norvavio.moffice.common.beans.print.PrintComponent;
 import cn.norvavio.moffice.common.beans.print.PrintTabHost;
 
 import unnamed.PageSetup;
-import unnamed.Workbook3;
+import unnamed.Workbook2;
 
 /**
  * Holds the page setup and target for the active sheet, each paired with a copy taken at load
@@ -28,7 +30,7 @@ public class ETPrintTabHost extends PrintTabHost {
         super(context, atrs);
     }
 
-    public final boolean loadPrintData(Workbook3 workbook) {
+    public final boolean loadPrintData(Workbook2 workbook) {
         boolean result = true;
         // With a null workbook nothing is bound and the result is false.
         if (workbook == null) {

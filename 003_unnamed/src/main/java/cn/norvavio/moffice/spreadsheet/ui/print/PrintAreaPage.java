@@ -44,7 +44,7 @@ public final class PrintAreaPage extends PrintPanel {
             }
             // The selection becomes the union of all stored ranges, anchored at its top-left cell.
             // The saved user selection is cleared so restore() takes the range-copy branch.
-            sheet.setActiveCell(tempRange, tempRange.topLeft.row, tempRange.topLeft.col);
+            sheet.setActiveCell(tempRange, tempRange.topLeft.row, tempRange.topLeft.column);
             this.selectionCol = -1;
             this.selectionRow = -1;
         } else {
