@@ -1,12 +1,20 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
+
+import cn.norvavio.moffice.pdf.BitmapLoader;
+import cn.norvavio.moffice.pdf.PageLoadService;
 
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +23,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The PDF engine: a two-page file opens, each page records its content and renders it.
+ * The reader's loading threads on a two-page file: PageLoadService gives page 1 of 2 with its size,
+ * BitmapLoader renders it, and the bitmap shows the page's shapes and text.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,20 +46,49 @@ public class PdfEngineTest {
         return n;
     }
 
+    /** Runs the main looper until the list has an entry. */
+    static <T> T await(List<T> results) throws InterruptedException {
+        for (int i = 0; i < 500 && results.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return results.get(0);
+    }
+
     @Test
-    public void rendersTheShapesAndTextOfEachPage() throws Exception {
+    public void loadsAndRendersPageOne() throws Exception {
         PdfCharTypes doc = new PdfCharTypes(DataBuffer.wrap(ByteBuffer.wrap(PdfFiles.make(PAGE1, PAGE2))), null, null);
-        assertEquals(2, doc.bvA());
-        assertEquals(612f, doc.Ck(1).width(), 0f);
-        RecordingCanvas page = doc.N(1, true);
-        assertTrue(page.isFinished());
-        Bitmap b = page.renderToBitmap(612, 792, null, true, true, null, null);
-        int blue = b.getPixel(200, 142);
+        BitmapLoader renderer = new BitmapLoader();
+        renderer.start();
+        PageLoadService service = new PageLoadService();
+        service.setDocument(doc);
+        service.start();
+        List<PageLoadService.LoadedPage> pages = new ArrayList<>();
+        service.setListener(pages::add);
+        service.requestPage(1);
+        PageLoadService.LoadedPage page = await(pages);
+        assertEquals(2, service.getPageCount());
+        assertEquals(1, page.pageIndex);
+        assertEquals(792f, page.height, 0f);
+
+        List<Bitmap> bitmaps = new ArrayList<>();
+        renderer.setListener(new BitmapLoader.RenderListener() {
+            @Override
+            public void onBitmapRendered(BitmapLoader.RenderResult result) {
+                bitmaps.add(result.bitmap);
+            }
+
+            @Override
+            public void onThumbnailRendered(BitmapLoader.RenderResult result) {
+            }
+        });
+        renderer.requestScaledBitmap(page.page, 1, 0.5f);
+        Bitmap b = await(bitmaps);
+        assertNotNull(b);
+        assertEquals(306, b.getWidth());
+        int blue = b.getPixel(100, 71);
         assertTrue(Color.blue(blue) > 200 && Color.red(blue) < 60);
-        assertTrue(Color.red(b.getPixel(400, 400)) > 240);
-        assertTrue("text drawn", darkPixels(b, 100, 260, 300, 295) > 100);
-        Bitmap b2 = doc.N(2, true).renderToBitmap(306, 396, null, true, true, null, null);
-        int red = b2.getPixel(50, 396 - 50);
-        assertTrue(Color.red(red) > 200 && Color.blue(red) < 60);
+        assertTrue(Color.red(b.getPixel(200, 200)) > 240);
+        assertTrue("text drawn", darkPixels(b, 50, 130, 150, 148) > 50);
     }
 }
