@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -90,5 +91,21 @@ public class PdfEngineTest {
         assertTrue(Color.blue(blue) > 200 && Color.red(blue) < 60);
         assertTrue(Color.red(b.getPixel(200, 200)) > 240);
         assertTrue("text drawn", darkPixels(b, 50, 130, 150, 148) > 50);
+    }
+
+    @Test
+    public void anEncryptedFileOpensOnlyWithItsPassword() throws Exception {
+        byte[] pdf = PdfFiles.makeEncrypted("pw", PAGE1);
+        for (String wrong : new String[] {null, "nope"}) {
+            try {
+                new PdfCharTypes(DataBuffer.wrap(ByteBuffer.wrap(pdf)), wrong == null ? null : new PdfPassword(wrong), null);
+                fail("opened with " + wrong);
+            } catch (PdfPasswordException expected) {
+                // the loader asks for the password
+            }
+        }
+        PdfCharTypes doc = new PdfCharTypes(DataBuffer.wrap(ByteBuffer.wrap(pdf)), new PdfPassword("pw"), null);
+        int blue = doc.N(1, true).renderToBitmap(306, 396, null, true, true, null, null).getPixel(100, 71);
+        assertTrue(Color.blue(blue) > 200 && Color.red(blue) < 60);
     }
 }
