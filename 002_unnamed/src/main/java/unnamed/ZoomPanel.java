@@ -116,13 +116,13 @@ public final class ZoomPanel implements Disposable
 	@Override
 	public final void onStartTrackingTouch(SeekBar seekBar)
 	{
-	    editor.getZoomGesture().startZoom();
+	    editor.getZoomGesture().beginScale();
 	}
 	
 	@Override
 	public final void onStopTrackingTouch(SeekBar seekBar)
 	{
-	    editor.getZoomGesture().endZoom();
+	    editor.getZoomGesture().endScale();
 	}
 	
 	@Override
@@ -137,7 +137,7 @@ public final class ZoomPanel implements Disposable
 		scale = (TextEditor.maxScale - TextEditor.minScale) * scale;
 		scale += TextEditor.minScale;
 		// Zooms around the centre of the visible area.
-		editor.getZoomGesture().zoomTo(scale,
+		editor.getZoomGesture().applyScale(scale,
 			editor.visibleWidth() * 0.5F,
 			editor.visibleHeight() * 0.5F);
 		
@@ -170,7 +170,7 @@ public final class ZoomPanel implements Disposable
                                   * scale;
                 scale += TextEditor.minScale;
                 editor.setNewZoomScale(scale);
-                editor.scrollToCpNoAnim(hitResult.getRow());
+                editor.scrollToCp(editor.getDocument().getMainStory(), hitResult.getRow(), false);
             }
             else {
                 float scale = ZoomPanel.this.zoomLevel * 20.0F 
@@ -203,7 +203,7 @@ public final class ZoomPanel implements Disposable
                                   * scale;
                 scale += TextEditor.minScale;
                 editor.setNewZoomScale(scale);
-                editor.scrollToCpNoAnim(hitResult.getRow());
+                editor.scrollToCp(editor.getDocument().getMainStory(), hitResult.getRow(), false);
             }
             else {
                 float scale = ZoomPanel.this.zoomLevel * 20.0F 

@@ -243,7 +243,7 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
                 // relies on the snippet list being built in position order.
                 int i = document.getMainStory().getPageModel().toOffset(currentError.getPosition(paramAnonymousInt));
                 editor.getShapeTool().setSelected(false);
-                editor.showRange(document.getMainStory().getRange(i, i + currentError.getWord().length()));
+                editor.onSelect(document.getMainStory().getRange(i, i + currentError.getWord().length()));
             }
         });
         dictionaryInput.addTextChangedListener(
@@ -770,7 +770,7 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
         if (i != MeasureSpec.EXACTLY) {
             int k = 0;
             if (editor != null) {
-                float f1 = editor.getLayoutController().getWidthRatio();
+                float f1 = editor.getLayoutController().getMarginRatio();
                 // A negative value means the screen width must be reread. Orientation and global
                 // layout changes reset it to -1.
                 if (cachedHeightRatio < 0.0F) {
@@ -838,7 +838,7 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
             }
             spellCheckEnabled = enable;
             if (editor != null && editor.getLayoutController().getLayoutMode() == 1) {
-                editor.getLayoutController().relayout();
+                editor.getLayoutController().updateLayout();
             }
         }
     }

@@ -560,12 +560,10 @@ public class TextEditor extends TextSurfaceView
 
     private boolean canPaste() {
         boolean result = false;
-        // Paste needs an editable mode and non-negative selection ends. The clipboard is synced
-        // before it is checked.
+        // Paste needs an editable mode and non-negative selection ends.
         if (!BuildFlags.isReadOnly() && !isShellInEditMode() && !isReadOnly()
                 && selection.getStart() >= 0 && selection.getEnd() >= 0) {
             // verify whether can paste.
-            selection.syncClipboard();
             if (DocumentCursor.clipboardHasText()) {
                 result = true;
             }
@@ -2751,7 +2749,7 @@ public class TextEditor extends TextSurfaceView
             selection.getFormFields().addShape(shape);
             int cp = documentView.getRunTable().cpOfIndex(index);
             // The object selection always spans one cp, [cp, cp + 1).
-            selection.selectObject(hit.getLineStyle(), documentView, cp, cp + 1);
+            selection.setRangeWithMode(documentView, cp, cp + 1, hit.getLineStyle());
             caret.setVisible(false);
         }
     }

@@ -13,7 +13,7 @@ final class FontColorCommand$1 implements ColorSelectListener {
     @Override
     public final void onColorSelected(int color) {
         // With a null target nothing happens at all, not even dismissing the panel.
-        if (this.this$0.colorGrid != null) {
+        if (this.this$0.fontFormatter != null) {
             int index;
             // Color 0 maps straight to index 0. Any other color is looked up by position: if
             // colorValues[2] == color, COLOR_IDS[2] is applied. An unmatched color leaves the
@@ -22,13 +22,13 @@ final class FontColorCommand$1 implements ColorSelectListener {
                 index = 0;
                 while (index < FontColorCommand.COLOR_IDS.length) {
                     if (this.this$0.colors[index] == color) {
-                        this.this$0.colorGrid.setColorIndex(FontColorCommand.COLOR_IDS[index]);
+                        this.this$0.fontFormatter.setTextColor(FontColorCommand.COLOR_IDS[index]);
                         break;
                     }
                     index++;
                 }
             } else {
-                this.this$0.colorGrid.setColorIndex(0);
+                this.this$0.fontFormatter.setTextColor(0);
             }
             this.this$0.getWriter().refreshState();
             this.this$0.getWriter().dismissPopup();

@@ -27,7 +27,7 @@ final class InsertMenuAuthorListener implements AuthorNameDialog.AuthorNameListe
     {
         // Only the result -1 triggers the insert. Any other value does nothing.
         if(i == -1)
-            insertMenuCommand.performInsert();
+            insertMenuCommand.showHandwriteComment();
     }
 
     @Override

@@ -739,7 +739,7 @@ public interface WriterCommands {
 	}
 
 	final class FontColorCommand extends DocumentHandler {
-		ColorPickerGrid colorGrid;
+		private ColorPickerGrid colorGrid;
 		int[] colors;
 		/**
 		 * Palette indexes shown in the grid, in this order.
@@ -1552,7 +1552,7 @@ public interface WriterCommands {
 			case R.drawable.writer_ribbonicon_paging:
 				OfficeApp.getInstance().trackEvent(writer,
 						"writer_insertpagebreak");
-				getTextEditor().getLayout().getPageEditor().insertPageBreak();
+				getTextEditor().getSelection().insertPageBreak();
 				break;
 			case R.drawable.writer_ribbonicon_bookmark:
 				OfficeApp.getInstance().trackEvent(writer,
@@ -2168,22 +2168,22 @@ public interface WriterCommands {
 						editor.getSelection().getStart(), false, true);
 			} else {
 				int nPos = editor.getSelection().getStart();
-				editor.setCursorAt(nPos);
+				editor.setInsertSelection(editor.getSelection().getDocument(), nPos, false);
 			}
 			// 添加书签
 			bookmarkList.addBookmark(range, name);
 
-			int autoWrap = editor.getSettings().isAutoWrap() ? 1 : 0;
+			int autoWrap = editor.getCaret().isWideMode() ? 1 : 0;
 			int index = editor.getSelection().getStart();
-			LayoutItem2 item = editor.getLayout().getLayoutItem(
+			LayoutItem2 item = editor.getLayoutEngine().getLayoutItemWithFlags(
 					editor.getSelection().getDocument(), index,
 					autoWrap);
 			// The hint sits 5 px right of the horizontal scroll offset and 5 px above the cursor
 			// line's top. It stays for 5000 ms.
-			editor.getBookmarkHint().showAt(
+			editor.getOverlayPainter().setPosition(
 					editor.getScrollOffsetX() + 5,
 					item.getY() - 5.0F);
-			editor.getBookmarkHint().setDuration(5 * 1000);
+			editor.getOverlayPainter().setDuration(5 * 1000);
 			editor.refreshSurface();
 		}
 

@@ -41,8 +41,8 @@ public final class PrintHelper {
                         deviceUrl);
                 // PrintCallback is an inner class and needs the helper instance. It is assigned
                 // before execute() runs with it.
-                helper.printCallback = helper.new PrintCallback();
-                helper.previewContext.execute(helper.printCallback);
+                helper.listener = helper.new PrintCallback();
+                helper.documentHolder.execute(helper.listener);
             }
         });
         dialog.show();

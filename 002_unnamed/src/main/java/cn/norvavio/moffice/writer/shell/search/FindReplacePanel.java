@@ -302,7 +302,7 @@ public final class FindReplacePanel implements Disposable {
    }
 
    private WriterDocument getSession() {
-      return this.writer.getTextEditor().getSession();
+      return this.writer.getTextEditor().getDocument();
    }
 
    // Turns the ^ escapes (^?, ^#, ^$, ^p, ^t, ^l) into the control characters the searcher understands.

@@ -75,7 +75,7 @@ public class InsertionHandleView extends HandleView {
     
     @Override
     protected final void onDoubleTapped() {
-        editor.moveCursorTo(editor.getSelection().getStartItem(), editor.getSelection().getStart(), true);
+        editor.setInsertSelection(editor.getSelection().getDocument(), editor.getSelection().getStart(), true);
 
         // Zero width makes onMeasure report width 0 until the size is set again.
         mWidth = 0;
