@@ -66,7 +66,7 @@ public class RowHeaderOverlay extends DragHandleTouchHandler
 	/**
 	 * @param host2 the editor host.
 	 */
-	public RowHeaderOverlay(EditorHost host2)
+	public RowHeaderOverlay(TableEditOverlay host2)
 	{
 		super(host2);
 		Context context = host.getContext();

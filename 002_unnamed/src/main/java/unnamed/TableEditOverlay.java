@@ -214,7 +214,8 @@ public class TableEditOverlay
         });
     }
 
-    public final void refreshSelection()
+    @Override
+    public final void onSelectionChanged()
     {
         updateFromSelection();
     }
@@ -408,14 +409,14 @@ public class TableEditOverlay
     {
         float scaleF = getZoomScale();
         
-        return MathUtil.pixelsToUnitsX(p) / scaleF;
+        return UnitConverter4.pixelToDocX(p) / scaleF;
     }
     
     public final float pxToLogicalY(float p)
     {
         float scaleF = getZoomScale();
         
-        return MathUtil.pixelsToUnitsY(p) / scaleF;
+        return UnitConverter4.pixelToDocY(p) / scaleF;
     }
 
     private boolean isHidden()
@@ -528,7 +529,6 @@ public class TableEditOverlay
         this.editor.refreshShell();
     }
     
-    @Override
     public final void hide() {
         // Only the bottom, top and corner handles are notified. The add tools are left as they
         // are.

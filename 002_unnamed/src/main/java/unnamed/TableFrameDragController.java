@@ -11,7 +11,7 @@ import android.view.MotionEvent;
  */
 public final class TableFrameDragController
 {
-	private EditorHost host;
+	private TableEditOverlay host;
 	private TableLayoutMetrics model;
 	private DashedGuide highlight;
 	private TableCell frameHandle;
@@ -20,7 +20,7 @@ public final class TableFrameDragController
 	private float lastX;
 	private float lastY;
 
-	public TableFrameDragController(EditorHost host2, TableLayoutMetrics model2)
+	public TableFrameDragController(TableEditOverlay host2, TableLayoutMetrics model2)
 	{
 		dragging = false;
 		// The unit size is set before the guide is created, since the guide is built from it.
