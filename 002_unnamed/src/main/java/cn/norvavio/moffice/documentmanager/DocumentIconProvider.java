@@ -5,8 +5,11 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import cn.norvavio.moffice.FileType;
+import cn.norvavio.moffice.FileTypes;
+import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.R;
-import cn.norvavio.moffice.documentmanager.history.template.TemplateInfo;
+import cn.norvavio.moffice.documentmanager.history.template.TemplateUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,6 +26,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
+import unnamed.AppConfig;
 import unnamed.PathUtil;
 import unnamed.XmlUtils2;
 
@@ -82,12 +86,12 @@ public final class DocumentIconProvider {
         }
     }
 
-    public final Bitmap getTemplateIcon(TemplateInfo.AppType type) {
-        if (type.equals(TemplateInfo.AppType.wps)) {
+    public final Bitmap getTemplateIcon(TemplateUtils.AppType type) {
+        if (type.equals(TemplateUtils.AppType.wps)) {
             return loadBitmap(R.drawable.documents_history_online_template_item_doc);
-        } else if (type.equals(TemplateInfo.AppType.et)) {
+        } else if (type.equals(TemplateUtils.AppType.et)) {
             return loadBitmap(R.drawable.documents_history_online_template_item_xls);
-        } else if (type.equals(TemplateInfo.AppType.wpp)) {
+        } else if (type.equals(TemplateUtils.AppType.wpp)) {
             return loadBitmap(R.drawable.documents_history_online_template_item_ppt);
         } else {
             return loadBitmap(R.drawable.documents_history_online_template_item_doc);
@@ -187,6 +191,25 @@ public final class DocumentIconProvider {
         found = true == containsIgnoreCase(supportedExtensions.get(13), extension);
         if (found) {
             return loadBitmap(R.drawable.documents_icon_zip);
+        }
+        return null;
+    }
+
+    /**
+     * The editor that opens files with this extension, by the app's type lists; null when none
+     * does.
+     */
+    public final AppConfig.AppId findHandler(String extension) {
+        OfficeApp app = OfficeApp.getInstance();
+        String name = "file." + extension;
+        if (app.isWriterFile(name)) {
+            return AppConfig.AppId.appID_writer;
+        } else if (app.isSpreadsheetFile(name)) {
+            return AppConfig.AppId.appID_spreadsheet;
+        } else if (app.isPresentationFile(name)) {
+            return AppConfig.AppId.appID_presentation;
+        } else if (FileTypes.getFileType(name) == FileType.PDF) {
+            return AppConfig.AppId.appID_pdf;
         }
         return null;
     }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
  * A side pane at the right edge whose left border a {@link DividerView} drags. Its position is
  * the share of the screen width left of the pane (0 to 1); the pane takes the rest.
  */
-public class DragViewGroup extends LinearLayout {
+public class DragViewGroup extends LinearLayout implements ActivityController.OrientationListener {
 
     private float screenWidthPercent = 0.3F;
 
@@ -32,5 +32,15 @@ public class DragViewGroup extends LinearLayout {
         int width = Math.round(screenWidth * (1.0F - screenWidthPercent));
         super.onMeasure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 heightMeasureSpec);
+    }
+
+    /** A turn changes the screen width, and with it the pane's width. */
+    @Override
+    public void onOrientationChanged(int orientation) {
+        requestLayout();
+    }
+
+    @Override
+    public void onGlobalLayoutChanged(int oldOrientation) {
     }
 }

@@ -689,7 +689,7 @@ public final class SaveDialog implements TabHost.OnTabChangeListener, ActivityCo
             tabNavBar.setButtonPressed(0);
         }
 
-        tabHost.initTabs();
+        tabHost.setupTabs();
 
         View tabBtnGroup = rootView.findViewById(R.id.tab_btn_group);
         TextView tabTitle = (TextView) rootView.findViewById(R.id.tab_title_text);

@@ -106,7 +106,7 @@ public final class FileGridAdapter extends ArrayAdapter<String> {
         fileInfo += SearchResultModel.getModifiedDate(file);
         // The icon is chosen from the file name alone, not the full path.
         holder.thumbnailView.setImageBitmap(OfficeApp.getInstance().
-                documentManager.getFileIcon(fileName));
+                documentManager.getIconForPath(fileName));
         holder.fileNameView.setText(fileName);
         holder.fileInfoView.setText(fileInfo);
         return row;

@@ -152,7 +152,7 @@ public final class FilePropertyDialog implements ActivityController.OrientationL
 		textContent.setPadding(50, 10, 50, 50);
 		// 图标
 		ImageView icon = new ImageView(mContext);
-		icon.setImageBitmap(OfficeApp.getInstance().documentManager.getFileIcon(fileItem
+		icon.setImageBitmap(OfficeApp.getInstance().documentManager.getIconForPath(fileItem
 				.getName()));
 		// The icon is a 50 dp square; at a scale of 1.5 it is 75 x 75 px.
 		LinearLayout.LayoutParams tParam3 = new LinearLayout.LayoutParams(
@@ -245,7 +245,7 @@ public final class FilePropertyDialog implements ActivityController.OrientationL
 		TextView modifyDateValue = new TextView(mContext);
 		modifyDateValue.setTextSize(valueTextSize);
 		modifyDateValue.setText(DateUtils.formatDate(fileItem
-				.getModifyTime()));
+				.getModifiedDate()));
 		// 包容修改日期标题和值的控件
 		LinearLayout modifyDateRow = new LinearLayout(mContext);
 		modifyDateRow.setOrientation(LinearLayout.VERTICAL);

@@ -69,7 +69,7 @@ public class FilePropertyPad extends LinearLayout implements ActivityController.
 		// File type icon.
 		ImageView icon = new ImageView(mContext);
 		icon.setImageBitmap(OfficeApp.getInstance().documentManager.
-				getFileIcon(file.isDirectory() ? null : file.getName()));
+				getIconForPath(file.isDirectory() ? null : file.getName()));
 
 		// File name property.
 		TextView nameTextView = new TextView(mContext);
@@ -154,7 +154,7 @@ public class FilePropertyPad extends LinearLayout implements ActivityController.
 		
 		TextView dateTextValue = new TextView(mContext);
 		dateTextValue.setTextSize(textSize);
-		dateTextValue.setText(DateUtils.formatDate(file.getLastModified()));
+		dateTextValue.setText(DateUtils.formatDate(file.getModifiedDate()));
 		
 		LinearLayout dateRow = new LinearLayout(mContext);
 		dateRow.setOrientation(LinearLayout.VERTICAL);

@@ -11,7 +11,7 @@ import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.R;
 
 /**
- * Sort-order chooser. A choice is written to sdcardFiles.sortFlag immediately, but it reaches the
+ * Sort-order chooser. A choice is written to sdcardFiles.sortType immediately, but it reaches the
  * global preferences only through saveSortFlag.
  */
 public class FileSortSetting extends LinearLayout {
@@ -26,9 +26,9 @@ public class FileSortSetting extends LinearLayout {
 
 	public FileSortSetting(final SDCardFiles parent) {
 
-		super(parent.documentManager);
+		super(parent.mDocumentManager);
 		
-		LayoutInflater.from(parent.documentManager).
+		LayoutInflater.from(parent.mDocumentManager).
 			inflate(R.layout.documents_sdcardfiles_sortsetting, this);
 
 		sdcardFiles = parent;
@@ -41,9 +41,9 @@ public class FileSortSetting extends LinearLayout {
 		refreshButton = (Button)this.findViewById(R.id.sort_refresh);
 
 		// Set checked radio button according to last setting (0: by name, 1: by modification time)
-		if (sdcardFiles.sortFlag == 0) {
+		if (sdcardFiles.sortType == 0) {
 			sortGroup.check(filenameRadio.getId());
-		} else if (sdcardFiles.sortFlag == 1) {
+		} else if (sdcardFiles.sortType == 1) {
 			sortGroup.check(filetimeRadio.getId());
 		}
 
@@ -70,9 +70,9 @@ public class FileSortSetting extends LinearLayout {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				if (checkedId == filenameRadio.getId()) {
-					sdcardFiles.sortFlag = 0;
+					sdcardFiles.sortType = 0;
 				} else if (checkedId == filetimeRadio.getId()) {
-					sdcardFiles.sortFlag = 1;
+					sdcardFiles.sortType = 1;
 				}
 			}
 		});
@@ -101,12 +101,12 @@ public class FileSortSetting extends LinearLayout {
 	public final boolean isSortChanged() {
 		// Detect if sorting rule changed
 		return OfficeApp.getInstance().globalPrefs.
-				getSortFlag() != sdcardFiles.sortFlag;
+				getSortFlag() != sdcardFiles.sortType;
 	}
 	
 	public final void saveSortFlag() {
 		// Save current rule as new global sorting rule
 		OfficeApp.getInstance().globalPrefs.
-			setSortFlag(sdcardFiles.sortFlag);
+			setSortFlag(sdcardFiles.sortType);
 	}
 }

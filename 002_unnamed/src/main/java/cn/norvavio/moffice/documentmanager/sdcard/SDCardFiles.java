@@ -47,7 +47,7 @@ import java.util.regex.Pattern;
 import unnamed.AppConfig;
 import unnamed.BackgroundTask2;
 import unnamed.BuildFlags;
-import unnamed.ConfirmDialogs;
+import unnamed.PasswordDialogs;
 import unnamed.FileUtil;
 import unnamed.PathUtil;
 import unnamed.ScreenUtil;
@@ -59,7 +59,7 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
    private String usbPath;
    private String documentsPath;
    private ArrayList<SDCardFiles.StorageEntry> dirs;
-   private CustomFileListView.DirectoryItem currentFileList;
+   private CustomFileListView.LocalFileItem currentFileList;
    private SDCardFiles.RootFileItem root;
    protected ArrowPopupWindow sortPopup;
    public CustomDialog launcherDialog;
@@ -103,9 +103,9 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
          }
       }
    };
-   CustomFileListView.CheckBoxChangedListener changeChkListener = new CustomFileListView.CheckBoxChangedListener() {
+   CustomFileListView.ItemCheckListener changeChkListener = new CustomFileListView.ItemCheckListener() {
       @Override
-      public final void onCheckedChanged(CompoundButton button, CustomFileListView.FileItem item, boolean checked) {
+      public final void onItemChecked(CompoundButton button, CustomFileListView.FileItem item, boolean checked) {
          // Unticks an item that cannot be deleted in both the model and the widget, so it never
          // enters the selection.
          if(checked && !FileUtil.canDelete(item.getPath())) {
@@ -201,9 +201,9 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
          @Override
          public final void onClick(View view) {
             if (SDCardFiles.this.fileListView.getSelectedItems().size() > 0) {
-               ConfirmDialogs.create(SDCardFiles.this.getContext(),
+               PasswordDialogs.showConfirmDialog(SDCardFiles.this.getContext(),
                        SDCardFiles.this.getContext().getString(R.string.documentmanager_confirm_delete_file),
-                       new ConfirmDialogs.ConfirmCallback() {
+                       new PasswordDialogs.ConfirmCallback() {
                   @Override
                   public final void onConfirm(boolean confirmed) {
                      if (confirmed) {
@@ -286,7 +286,7 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
             SDCardFiles.this.refreshList();
          }
       });
-      this.mDocumentManager.registerView(this.fileListView);
+      this.mDocumentManager.addOrientationListener(this.fileListView);
       this.fileListView.setOnFileItemClickListener(this.itemClickListener);
       this.mCurrentDir = (TextView)this.v.findViewById(R.id.cur_dir);
       // The divider and drag view exist only on tablets. On phones both stay null, which
@@ -310,7 +310,7 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
 
             }
          });
-         this.mDocumentManager.registerView(this.mDragView);
+         this.mDocumentManager.addOrientationListener(this.mDragView);
       }
       // getSavedPath also restores mount, so goUp stops at the right storage root after a restart.
       this.loadDirectory(this.getSavedPath(), false, false);
@@ -320,7 +320,7 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
    /**
     * Folders get no item button and files get the arrow that opens their properties.
     */
-   private void setItemButtons(CustomFileListView.DirectoryItem directory) {
+   private void setItemButtons(CustomFileListView.LocalFileItem directory) {
       for(CustomFileListView.FileItem item : directory.getChildren()) {
          if(item.isDirectory()) {
             this.fileListView.setFileItemButtonEnabled(item, false);
@@ -456,7 +456,7 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
 
          dirView.setText(dirName);
          // The listing is built from the path passed in, not from currentDir.
-         this.currentFileList = new CustomFileListView.DirectoryItem(path);
+         this.currentFileList = new CustomFileListView.LocalFileItem(path);
          this.fileListView.setSortFlag(this.sortType);
          this.fileListView.setFileItemDateVisibility(true);
          this.fileListView.setFileItemSizeVisibility(true);
@@ -913,7 +913,7 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
       this.fileListView.setFileItemClickable(true);
       this.fileListView.clearSelection();
       this.fileListView.setFileItemButtonEnabled(true);
-      this.setItemButtons(new CustomFileListView.DirectoryItem(this.currentDir));
+      this.setItemButtons(new CustomFileListView.LocalFileItem(this.currentDir));
       this.setupItemButtons();
       this.refreshList();
    }

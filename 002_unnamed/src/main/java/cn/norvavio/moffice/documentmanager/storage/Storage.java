@@ -27,11 +27,11 @@ import cn.norvavio.moffice.documentmanager.storage.common.StorageListAdapter;
 import cn.norvavio.moffice.documentmanager.storage.common.StorageUploader;
 
 import unnamed.AppConfig;
-import unnamed.CloudService;
+import unnamed.CloudService2;
 import unnamed.CloudServiceDatabase;
 import unnamed.FileUtil;
 import unnamed.Md5Util;
-import unnamed.StorageManager;
+import unnamed.StorageManager2;
 import unnamed.SyncDatabase;
 import unnamed.SyncRecord;
 
@@ -51,7 +51,7 @@ public class Storage extends LinearLayout implements View.OnClickListener, Adapt
     public ActivityController activity;
 
     /** Cache of storage entries from the database */
-    public CloudService[] storages;
+    public CloudService2[] storages;
     /** UI model objects for the storage list ListView */
     public StorageListAdapter.StorageItem[] storageItemModels;
     /** Database of storage entries */
@@ -209,7 +209,7 @@ public class Storage extends LinearLayout implements View.OnClickListener, Adapt
         // A finished upload opens the target storage at the uploaded path.
         uploader.setUploadCallback(new StorageUploader.UploadResultListener() {
             @Override
-            public void onUploadResult(CloudService cloudService, String path) {
+            public void onUploadResult(CloudService2 cloudService, String path) {
                 openStorage(cloudService, path);
             }
         });
@@ -449,10 +449,10 @@ public class Storage extends LinearLayout implements View.OnClickListener, Adapt
                 return;
             }
 
-            CloudService[] storages = this.storages;
+            CloudService2[] storages = this.storages;
             // Duplicates are matched exactly, after trimming. Within each entry the URL is checked
             // before the name, and the first clashing entry decides which toast appears.
-            for (CloudService controller : storages) {
+            for (CloudService2 controller : storages) {
                 if (controller.url.equals(storageUrl)) {
                     set(MessageToast.create(activity, activity.getText(
                                                 R.string.documentmanager_addstorage_addshow_samedataexist_url), 0));
@@ -468,7 +468,7 @@ public class Storage extends LinearLayout implements View.OnClickListener, Adapt
                     || storageUrl.toLowerCase().startsWith("https://")) {
                 // http and https URLs are stored as type 2 and tracked as WebDAV; ftp and ftps
                 // URLs are stored as type 3.
-                boolean insertOk = storageStore.insertService(new CloudService(storageName, storageUrl, "", "", "", 2, true));
+                boolean insertOk = storageStore.insertService(new CloudService2(storageName, storageUrl, "", "", "", 2, true));
                 if (insertOk) {
                     OfficeApp.getInstance().trackAppEvent("add_webdav");
                 } else {
@@ -478,7 +478,7 @@ public class Storage extends LinearLayout implements View.OnClickListener, Adapt
                 }
             } else if (storageUrl.toLowerCase().startsWith("ftp://")
                     || storageUrl.toLowerCase().startsWith("ftps://")) {
-                boolean insertOk = storageStore.insertService(new CloudService(storageName, storageUrl, "", "", "", 3, true));
+                boolean insertOk = storageStore.insertService(new CloudService2(storageName, storageUrl, "", "", "", 3, true));
                 if (insertOk) {
                     OfficeApp.getInstance().trackAppEvent("add_ftp");
                 } else {
@@ -533,8 +533,8 @@ public class Storage extends LinearLayout implements View.OnClickListener, Adapt
         storageStore = new CloudServiceDatabase(getContext());
         // Storage changes are checked before the query, so the list reflects them. storageStore is
         // replaced with a new database object on each reload.
-        StorageManager.getInstance(storageStore).checkStorageChanges();
-        CloudService[] allStorages = storageStore.queryAllServices();
+        StorageManager2.getInstance(storageStore).checkStorageChanges();
+        CloudService2[] allStorages = storageStore.queryAllServices();
         storages = allStorages;
 
         storageItemModels = new StorageListAdapter.StorageItem[allStorages.length];
@@ -614,7 +614,7 @@ public class Storage extends LinearLayout implements View.OnClickListener, Adapt
      * Opens a cloud storage entry by creating the appropriate provider instance
      * and navigating to the specified path.
      */
-    public final void openStorage(CloudService cloudService, String path) {
+    public final void openStorage(CloudService2 cloudService, String path) {
         // A null panel from the factory is ignored.
         CloudStorage cloudStorage = storageFactory.createCloudStorage(cloudService, this);
         if (cloudStorage != null)
@@ -676,8 +676,8 @@ public class Storage extends LinearLayout implements View.OnClickListener, Adapt
         // editingName is set even when no entry matches. The dialog opens only for the first entry
         // with this name, in update mode.
         editingName = serviceName;
-        CloudService[] storages = this.storages;
-        for (CloudService service : storages) {
+        CloudService2[] storages = this.storages;
+        for (CloudService2 service : storages) {
             if (service.name.equals(serviceName)) {
                 addDialog.show();
                 serviceNameField.setText(serviceName);
@@ -707,11 +707,11 @@ public class Storage extends LinearLayout implements View.OnClickListener, Adapt
                 String serviceName = serviceNameField.getText().toString().trim();
                 String serviceUrl = serviceUrlField.getText().toString().trim();
                 if (validateInput(serviceName, serviceUrl)) {
-                    CloudService modService = null;
-                    CloudService[] storages = this.storages;
+                    CloudService2 modService = null;
+                    CloudService2[] storages = this.storages;
                     // modService is the entry whose name equals editingName. URL and name clashes
                     // are ignored for that entry, so saving it unchanged passes.
-                    for (CloudService controller : storages) {
+                    for (CloudService2 controller : storages) {
                         if (controller.name.equals(editingName)) {
                             modService = controller;
                         }
@@ -786,7 +786,7 @@ public class Storage extends LinearLayout implements View.OnClickListener, Adapt
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Row clicks are ignored while editing.
         if (!storageAdapter.isEditMode()) {
-            CloudService cloudService = storages[position];
+            CloudService2 cloudService = storages[position];
             switch (cloudService.type) {
                 case 4:
                     OfficeApp.getInstance().trackAppEvent("dropbox");
@@ -890,7 +890,7 @@ public class Storage extends LinearLayout implements View.OnClickListener, Adapt
     }
 
     /** Saves the given storage entry under its name. */
-    public void setStorageSetting(CloudService cloudService) {
+    public void setStorageSetting(CloudService2 cloudService) {
         // The row is matched by the entry's current name.
         storageStore.updateService(cloudService.name, cloudService);
     }
@@ -952,8 +952,8 @@ public class Storage extends LinearLayout implements View.OnClickListener, Adapt
             // the name changes, not while the URL is typed. URLs are checked first. The first URL
             // match ends the check, even when it is the edited entry and no toast is shown.
             String theUrl = serviceUrlField.getText().toString().trim();
-            CloudService[] storages = Storage.this.storages;
-            for (CloudService controller : storages) {
+            CloudService2[] storages = Storage.this.storages;
+            for (CloudService2 controller : storages) {
                 if (controller.url.equals(theUrl)) {
                     if (editingName.equals("")
                             || !controller.name.equals(editingName)) {
@@ -965,7 +965,7 @@ public class Storage extends LinearLayout implements View.OnClickListener, Adapt
             }
 
             String theName = serviceNameField.getText().toString().trim();
-            for (CloudService controller : storages) {
+            for (CloudService2 controller : storages) {
                 if (controller.name.equals(theName)) {
                     // In edit mode, a name equal to the entry being edited is not a duplicate.
                     if (!editingName.equals("")

@@ -70,15 +70,15 @@ public final class ContextMenuPopup extends BasePopup {
         int dx = 0; // X轴的补偿
         int dy = 0; // Y轴的补偿
 
-        this.preShow();
+        this.ensureInitialized();
         this.popupWindow.setFocusable(focusable);
         
         // anchor在屏幕中的绝对位置
         int[] location = new int[2];
-        this.anchor.getLocationOnScreen(location);
+        this.anchorView.getLocationOnScreen(location);
         Rect anchorRect = new Rect(location[0], location[1], location[0]
-                + anchor.getWidth(), location[1]
-                + anchor.getHeight());
+                + anchorView.getWidth(), location[1]
+                + anchorView.getHeight());
         // 手动测量出Popup的内容尺寸.
         this.menuLayout.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -141,7 +141,7 @@ public final class ContextMenuPopup extends BasePopup {
         }
         popupX += dx;
         popupY += dy;
-        popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, popupX, popupY);
+        popupWindow.showAtLocation(anchorView, Gravity.NO_GRAVITY, popupX, popupY);
     }
 
     /**

@@ -49,7 +49,7 @@ public class StarRecord extends FrameLayout {
 
     private CustomFileListView.FileItemClickListener fileItemClickListener = new CustomFileListView.FileItemClickListener() {
         @Override
-        public void onItemClick(CustomFileListView listView, CustomFileListView.FileItem item, int position) {
+        public void onFileItemClick(CustomFileListView listView, CustomFileListView.FileItem item, int position) {
             // A file deleted since the list was built gets a toast, and the list is refreshed so
             // the stale entry can update.
             if (!item.exists()) {
@@ -234,7 +234,7 @@ public class StarRecord extends FrameLayout {
         setLayoutParams(params);
 
         fileListView = (CustomFileListView) rootView.findViewById(R.id.filelist);
-        documentManager.registerFileListView(fileListView);
+        documentManager.addOrientationListener(fileListView);
         fileListView.setOnFileItemClickListener(fileItemClickListener);
 
         fileListView.setStarCheckBoxEnabled(true);
@@ -242,7 +242,7 @@ public class StarRecord extends FrameLayout {
         fileListView.setStarCheckBoxOnChangedListener(new CustomFileListView.ItemCheckListener() {
 
             @Override
-            public void onStarChanged(CompoundButton button, CustomFileListView.FileItem item, boolean isChecked) {
+            public void onItemChecked(CompoundButton button, CustomFileListView.FileItem item, boolean isChecked) {
                 // Checking a star adds the file to the store and unchecking removes it. The list
                 // is not reloaded here.
                 if (isChecked) {
@@ -256,14 +256,14 @@ public class StarRecord extends FrameLayout {
 
         });
 
-        fileListView.setFileItemButton(new CustomFileListView.FileItemButtonIconProvider() {
+        fileListView.setFileItemButton(new CustomFileListView.ButtonIconProvider() {
 
             @Override
-            public Drawable getButtonDrawable() {
+            public Drawable getIcon() {
                 return IconCache.getInstance().getDeleteButton();
             }
 
-        }, new CustomFileListView.FileItemButtonClickListener() {
+        }, new CustomFileListView.ButtonClickListener() {
 
             @Override
             public void onButtonClick(CustomFileListView.FileItem item) {
@@ -372,7 +372,7 @@ public class StarRecord extends FrameLayout {
         if (tab.equals("TAB_TAG_STAR")) {
             // 切换到常用标签时重新加载数据
             starredList.clear();
-            starStore.listStarred(starredList);
+            starStore.listAll(starredList);
             showFileList(starredList);
             // INVISIBLE keeps the clear button's space in the title bar.
             clearButton.setVisibility(View.INVISIBLE);
@@ -409,15 +409,20 @@ public class StarRecord extends FrameLayout {
         fileList.items = items;
 
         fileListView.setSortFlag(-1);
-        fileListView.showFolder(fileList);
+        fileListView.setDirectory(fileList);
     }
 
-    final class StarFileList extends CustomFileListView.FolderItem {
+    final class StarFileList extends CustomFileListView.BaseFileItem {
         String path;
         CustomFileListView.FileItem[] items;
 
         public StarFileList() {
             this.path = "ROOT";
+        }
+
+        @Override
+        public String getName() {
+            return path;
         }
 
         @Override

@@ -187,7 +187,7 @@ public final class OnlineTemplateAdapter extends ArrayAdapter<TemplateUtils.Temp
                 }
             }
             this.holder.fileNameView.setText(text);
-            this.holder.typeIconView.setImageBitmap(OfficeApp.getInstance().documentManager.getTypeIcon(type));
+            this.holder.typeIconView.setImageBitmap(OfficeApp.getInstance().documentManager.getTemplateIcon(type));
             String str5 = OnlineTemplateAdapter.TAG;
             StringBuilder sb2 = new StringBuilder("grid view item.thumbLocalPath:");
             sb2.append(item.getThumbLocalPath());

@@ -43,14 +43,14 @@ public class SDCardLauncherList extends LinearLayout
 	public SDCardLauncherList(SDCardFiles parent, List<LauncherItem> items)
 	{
 		// 使用父组件的上下文创建布局
-		super(parent.documentManager);
+		super(parent.mDocumentManager);
 		// 初始化属性变量
 		this.sdCardFiles = parent;
 		// The click position indexes this list, so the adapter must be given the same list, as at
 		// 439.
 		launcherItems = items;
 		// 为控件的根布局添加XML样式
-		view = LayoutInflater.from(parent.documentManager).inflate(
+		view = LayoutInflater.from(parent.mDocumentManager).inflate(
 				R.layout.documents_filebrowser_launcher, null);
 		// 获取应用程序列表
 		appListView = (ListView) view.findViewById(R.id.applauncher_list);
@@ -74,7 +74,7 @@ public class SDCardLauncherList extends LinearLayout
 			}
 		});
 		// 创建适配器
-		adapter = new LauncherAdapter(parent.documentManager);
+		adapter = new LauncherAdapter(parent.mDocumentManager);
 		adapter.setItems(launcherItems);
 		appListView.setAdapter(adapter);
 		// 把子项添加至控件中
