@@ -245,11 +245,22 @@ public class Writer extends ActivityController {
         this.toolbar = findViewById(R.id.writer_edittoolbar);
         this.galleryTopView = (GalleryTopView) findViewById(R.id.writer_gallery_top);
         this.userInfoBar = new UserInfoBar(findViewById(R.id.writer_userinfo));
-        this.editView.setBorderRulerView((BorderRulerView) findViewById(R.id.borderRulerView));
-        this.editView.setBalloonView((BalloonView) findViewById(R.id.writer_balloonview));
-        this.editView.setSpellCheckView((SpellCheckView) findViewById(R.id.writer_spellcheckview));
-        this.editView.setTitleBar((TitleBar) findViewById(R.id.writer_titlebar));
-        this.editView.setDividerView((DividerView) findViewById(R.id.divider));
+        // The views around the editor and the editor know each other.
+        BorderRulerView ruler = (BorderRulerView) findViewById(R.id.borderRulerView);
+        BalloonView balloons = (BalloonView) findViewById(R.id.writer_balloonview);
+        SpellCheckView spellCheck = (SpellCheckView) findViewById(R.id.writer_spellcheckview);
+        TitleBar titleBar = (TitleBar) findViewById(R.id.writer_titlebar);
+        DividerView divider = (DividerView) findViewById(R.id.divider);
+        ruler.setTextEditor(this.editView);
+        balloons.setEditor(this.editView);
+        spellCheck.setEditor(this.editView);
+        titleBar.setTextEditor(this.editView);
+        divider.setTextEditor(this.editView);
+        this.editView.setBorderRulerView(ruler);
+        this.editView.setBalloonView(balloons);
+        this.editView.setSpellCheckView(spellCheck);
+        this.editView.setTitleBar(titleBar);
+        this.editView.setDividerView(divider);
         this.editView.setHandlerOfWriter(this.uiHandler);
 
         this.shellController = new WriterShellController(this);
@@ -510,14 +521,11 @@ public class Writer extends ActivityController {
     }
 
     /**
-     * Work that waits until the document is shown: the panels are made and the toolbar state is
-     * read.
+     * Work that waits until the document is shown: the toolbar preference and the button states
+     * are read again.
      */
     final void runDelayedInit() {
         this.shellController.refreshCachedFlag();
-        getPanel(0);
-        getPanel(1);
-        getPanel(3);
         updateCommandStates();
     }
 
