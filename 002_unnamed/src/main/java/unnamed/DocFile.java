@@ -108,9 +108,9 @@ public final class DocFile extends OleFile {
       return null;
     }
 
-    // A Word 97 file whose header is not in doc format gives None, while null means the file is
+    // A Word 97 file whose header is not encrypted gives None, while null means the file is
     // not a Word 97 file at all.
-    if (wordDocument == null || !wordDocument.isDocFormat()) {
+    if (wordDocument == null || !wordDocument.isEncrypted()) {
       return (cachedDocType = FormatFamily.None);
     }
 

@@ -373,7 +373,7 @@ public final class DocumentFiles {
     try {
       // Opened read-only. Any I/O error, including a missing file, is reported as null.
       raf = new RandomAccessFile(file, "r");
-      result = CompoundDocumentLoader.fromFile(raf);
+      result = new CompoundDocument(raf);
     } catch (IOException e) {
     }
 
@@ -391,7 +391,7 @@ public final class DocumentFiles {
 
     try {
       // Loader failures become null; the stream is neither closed nor reset here.
-      result = CompoundDocumentLoader.fromStream(fis);
+      result = new CompoundDocument(fis);
     } catch (IOException e) {
     }
 

@@ -16,8 +16,8 @@ public final class EncryptionInfo {
     /**
      * Reads the "EncryptionInfo" stream: two shorts for the version, then an int of flags.
      */
-    public EncryptionInfo(POIFSFileSystem fileSystem) throws IOException {
-        DataReader reader = fileSystem.getDocumentStream("EncryptionInfo");
+    public EncryptionInfo(StorageDirectory fileSystem) throws IOException {
+        DataReader reader = fileSystem.openStream("EncryptionInfo");
         this.versionMajor = reader.readShort();
         this.versionMinor = reader.readShort();
         this.flags = reader.readInt();

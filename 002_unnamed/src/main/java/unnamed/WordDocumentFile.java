@@ -62,7 +62,7 @@ public final class WordDocumentFile extends DocumentCore
         super();
     }
 
-    public WordDocumentFile( gxz pfs )
+    public WordDocumentFile( StorageDirectory pfs )
             throws IOException
     {
         super( pfs );
@@ -95,7 +95,7 @@ public final class WordDocumentFile extends DocumentCore
         }
     }
 
-    public WordDocumentFile( gxz pfs, CompoundDocument compoundDocument )
+    public WordDocumentFile( StorageDirectory pfs, CompoundDocument compoundDocument )
             throws IOException
     {
         this(pfs);
@@ -155,9 +155,9 @@ public final class WordDocumentFile extends DocumentCore
     private void copyDirectory(Storage2 source, Storage2 target)
             throws IOException {
         int entryCount = source.getEntryCount();
-        fgr[] dirEntries = new fgr[entryCount];
+        DirectoryEntry[] dirEntries = new DirectoryEntry[entryCount];
         for (int i = 0; i < entryCount; i++) {
-            dirEntries[i] = new fgr();
+            dirEntries[i] = new DirectoryEntry();
         }
         source.listEntries(0, dirEntries);
         for (int i = 0; i < entryCount; i++) {
@@ -191,17 +191,17 @@ public final class WordDocumentFile extends DocumentCore
     }
 
     private void copyDirectoryFromEntry(Storage2 target, StorageEntry source) throws IOException {
-        Iterator<StorageEntry> sourceIterator = ((gxz) source).getEntries();
+        Iterator<StorageEntry> sourceIterator = ((StorageDirectory) source).getEntries();
         while (sourceIterator.hasNext()) {
             StorageEntry sourceEntry = sourceIterator.next();
             if (sourceEntry.isDirectory()) {
                 Storage2 targetStorage = target.createStorage(sourceEntry.getName());
-                targetStorage.setClassId(((gxz)sourceEntry).getClassId().getBytes());
+                targetStorage.setClassId(((StorageDirectory)sourceEntry).getClassId().getBytes());
                 copyDirectoryFromEntry(targetStorage, sourceEntry);
                 targetStorage.close();
             } else {
                 CfStream targetStream = target.createStream(sourceEntry.getName());
-                DataReader inputStream = gxz.openEntryStream(sourceEntry);
+                DataReader inputStream = StorageDirectory.openEntryStream(sourceEntry);
                 byte[] buffer = new byte[1444];
                 int bytesRead;
                 while ((bytesRead = inputStream.read(buffer)) > 0) {
@@ -446,15 +446,15 @@ public final class WordDocumentFile extends DocumentCore
             StorageEntry entry = super.fileSystem.getEntry("ObjectPool");
             if (entry != null) {
                 objectPool = new HashMap<String, String>();
-                Iterator<StorageEntry> iterator = ((gxz)entry).getEntries();
+                Iterator<StorageEntry> iterator = ((StorageDirectory)entry).getEntries();
                 while (iterator.hasNext()) {
                     StorageEntry dir = iterator.next();
                     if (dir.isDirectory()) {
                         String dirPath = resolveBinPath(dir.getName());
-                        String clsId = ((gxz)dir).getClassId().toString();
+                        String clsId = ((StorageDirectory)dir).getClassId().toString();
                         CompoundFile dirFile = DocumentFactory.createFile(dirPath, 2);
                         Storage2 dirRoot = dirFile.getRootStorage();
-                        dirRoot.setClassId(((gxz)dir).getClassId().getBytes());
+                        dirRoot.setClassId(((StorageDirectory)dir).getClassId().getBytes());
                         copyDirectoryFromEntry(dirRoot, dir);
                         dirRoot.close();
                         dirFile.close();

@@ -1076,11 +1076,11 @@ public class WriterDocument extends MapBase {
         int passwordResult = 0;
         DocumentLoader loader = null;
         FormatFamily formatFamily;
-        OleStorage oleStorage;
+        CompoundDocument oleStorage;
         DocumentType documentType;
-        DocumentFile documentFile;
+        FormatDetector documentFile;
         if (!this.fromStream) {
-            documentFile = new DocumentFile(new File(this.path));
+            documentFile = new FormatDetector(new File(this.path));
             formatFamily = documentFile.getFamily();
             if (formatFamily != null && FormatFamily.None != formatFamily
                     && (this.openOptions == null || this.openOptions.password == null
@@ -1090,7 +1090,7 @@ public class WriterDocument extends MapBase {
             try {
                 documentType = this.openOptions != null ? documentFile.detectFormat(this.openOptions.password) :
                                                           documentFile.detectFormat(null);
-            } catch (FormatDetectException e) {
+            } catch (DetectionException e) {
                 String str = TAG;
                 return 7;
             }
