@@ -32,7 +32,7 @@ public final class EvernoteLoginPanel implements ViewTreeObserver.OnGlobalLayout
 	private LoginCallback loginCallback;
 	private View rootView;
 
-	private RemoteFileData credentialStore;
+	private EvernoteSettings credentialStore;
 	private CloudService3 loginService;
 
 	private boolean autoLoginChecked = false;
@@ -58,7 +58,7 @@ public final class EvernoteLoginPanel implements ViewTreeObserver.OnGlobalLayout
 	public EvernoteLoginPanel(Context context, CloudService3 loginService) {
 		mContext = context;
 		this.loginService = loginService;
-		credentialStore =  new RemoteFileData(mContext);
+		credentialStore =  new EvernoteSettings(mContext);
 		
 		rootView = LayoutInflater.from(mContext).inflate(R.layout.documents_evernote_login, null);
 		closeButton = (ImageButton) rootView.findViewById(R.id.btn_close);

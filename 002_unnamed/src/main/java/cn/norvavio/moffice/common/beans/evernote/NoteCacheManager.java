@@ -24,7 +24,7 @@ import unnamed.FileUtil;
 import unnamed.Identifiable;
 import unnamed.NetworkUtil;
 import unnamed.NoteContentReader;
-import unnamed.NoteResource;
+import unnamed.CloudFile;
 import unnamed.TaskManager;
 import unnamed.TaskManager.Listener;
 
@@ -88,9 +88,9 @@ public final class NoteCacheManager {
         @Override
         public boolean runInBackground() throws IOException {
             // download current resources
-            List<NoteResource> resList = note.getFiles();
+            List<CloudFile> resList = note.getFiles();
             if (resList != null) {
-                for (NoteResource res : resList) {
+                for (CloudFile res : resList) {
                     boolean downloaded = false, exists = new File(NoteResourceUtil.getFilePath(res)).exists();
                     if (!exists) {
                         String TAG = NoteCacheManager.TAG;
@@ -409,7 +409,7 @@ public final class NoteCacheManager {
         item.title = note.getTitle();
         item.date = DateUtils.formatWith(new Date(note.getModifiedTime()), DateUtils.dateFormat);
         item.picPath = NoteFiles.hasThumbnail(note) ? NoteFiles.getThumbnailPath(note) : null;
-        NoteResource res = firstResource(note);
+        CloudFile res = firstResource(note);
         item.resType = res != null ? NoteResourceUtil.getResType(res) : ResType.none;
         item.guid = note.getId();
 
@@ -419,11 +419,11 @@ public final class NoteCacheManager {
     /**
      * Returns the first file, or null when the list is null or empty.
      */
-    private static NoteResource firstResource(CloudDocument note) {
-        NoteResource res = null;
-        final List<NoteResource> resourceArray = note.getFiles();
+    private static CloudFile firstResource(CloudDocument note) {
+        CloudFile res = null;
+        final List<CloudFile> resourceArray = note.getFiles();
         if (resourceArray != null) {
-            final Iterator<NoteResource> iterator = resourceArray.iterator();
+            final Iterator<CloudFile> iterator = resourceArray.iterator();
             if (iterator.hasNext()) {
                 res = iterator.next();
             }
@@ -502,7 +502,7 @@ public final class NoteCacheManager {
         if (!NetworkUtil.isNetworkAvailable(mContext)) {
             return isSuccess;
         } else {
-            NoteResource mainRes = firstResource(note);
+            CloudFile mainRes = firstResource(note);
             if (mainRes != null) {
                 ResType resType = NoteResourceUtil.getResType(mainRes);
                 if (resType.equals(ResType.image)) {
