@@ -394,8 +394,8 @@ public class AutoFiller
             ChainCalculator chain = sheet.getWorkbook().getCalcChain();
             if (chain != null)
             {
-                chain.addRange(sheet.getSheetIndex(), rangeTo.topLeft.row, rangeTo.bottomRight.row, rangeTo.topLeft.column, rangeTo.bottomRight.column);
-                chain.calculate();
+                chain.registerRect(sheet.getSheetIndex(), rangeTo.topLeft.row, rangeTo.bottomRight.row, rangeTo.topLeft.column, rangeTo.bottomRight.column);
+                chain.clearMarks();
             }
 
             int activeRow = sheet.getSheetViewConfig().getActiveRow();
@@ -567,8 +567,8 @@ public class AutoFiller
             ChainCalculator chain = sheet.getWorkbook().getCalcChain();
             if (chain != null)
             {
-                chain.addRange(sheet.getSheetIndex(), rangeTo.topLeft.row, rangeTo.bottomRight.row, rangeTo.topLeft.column, rangeTo.bottomRight.column);
-                chain.calculate();
+                chain.registerRect(sheet.getSheetIndex(), rangeTo.topLeft.row, rangeTo.bottomRight.row, rangeTo.topLeft.column, rangeTo.bottomRight.column);
+                chain.clearMarks();
             }
 
             // 恢复活动单元格在填充区域中的位置。

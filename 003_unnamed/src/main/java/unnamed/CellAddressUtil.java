@@ -14,7 +14,7 @@ public final class CellAddressUtil {
 
         }
         String colStr = value.substring(0, i);
-        return CellAddress.parseColumn(colStr);
+        return CellAddress2.columnIndex(colStr);
 
     }
 

@@ -113,16 +113,16 @@ public final class CellParser
 
         // -----------------------------------------------------------------
         // Attempt to parse number, then decimal-format number, then scientific-format number.
-        output = NumberParser.parseNumber(text3, 0, text3.length(), options.rules.symbols.groupSeparator, options.rules.symbols.decimalSeparator);
+        output = NumberParser.parseNumber(text3, 0, text3.length(), options.rules.separators.groupingSeparator, options.rules.separators.decimalSeparator);
         // The order matters. The plain number parser gets the first claim, and the decimal and
         // scientific parsers only see text it rejected.
         if(output == null)
         {
-            output = DecimalParser.parseDecimal(text3, 0, text3.length(), options.rules.symbols.groupSeparator, options.rules.symbols.decimalSeparator);
+            output = DecimalParser.parseDecimal(text3, 0, text3.length(), options.rules.separators.groupingSeparator, options.rules.separators.decimalSeparator);
         }
         if(output == null)
         {
-            output = ScientificParser.parseScientific(text3, 0, text3.length(), options.rules.symbols.groupSeparator, options.rules.symbols.decimalSeparator);
+            output = ScientificParser.parseScientific(text3, 0, text3.length(), options.rules.separators.groupingSeparator, options.rules.separators.decimalSeparator);
         }
         if(output != null)
         {
@@ -147,8 +147,8 @@ public final class CellParser
         // -----------------------------------------------------------------
         // Attempt to parse percentage-format number.
         int lowerIndex = 0, upperIndex = trimmedLength;
-        char thousandSeperator = options.rules.symbols.groupSeparator;
-        char decimalCharacter = options.rules.symbols.decimalSeparator;
+        char thousandSeperator = options.rules.separators.groupingSeparator;
+        char decimalCharacter = options.rules.separators.decimalSeparator;
         // Handles "<sign or brackets><number>%". Leaving the block with break percentage keeps
         // output null unless it was set, and the fraction step then runs.
         percentage:
@@ -297,7 +297,7 @@ public final class CellParser
         if(output == null)
         {
             // Mixed fractions such as "1 1/2" are tried under every category.
-            if((output = FractionParser.parseMixedFraction(text3, trimmedStartIndex, trimmedEndIndex, options.rules.symbols.groupSeparator, options.rules.symbols.decimalSeparator)) == null)
+            if((output = FractionParser.parseMixedFraction(text3, trimmedStartIndex, trimmedEndIndex, options.rules.separators.groupingSeparator, options.rules.separators.decimalSeparator)) == null)
             {
                 // A bare "n/d" counts as a fraction only under these numeric categories. Otherwise
                 // "1/2" is left for the date and time steps.
@@ -402,7 +402,7 @@ public final class CellParser
                         CellValue3 date = DateParser.parse(datetime, trimmedStartIndex, indexSpace, options);
                         if(date != null)
                         {
-                            CellValue3 timeValue = TimeParser.parseWithSeparator(datetime, i, datetime.length(), options.rules.symbols.decimalSeparator);
+                            CellValue3 timeValue = TimeParser.parseWithSeparator(datetime, i, datetime.length(), options.rules.separators.decimalSeparator);
                             if(timeValue != null)
                             {
                                 // The combined value is the date serial plus the time value.
@@ -441,8 +441,8 @@ public final class CellParser
                     // The literal is lower-cased because normalizeText lower-cased the input.
                     // Without this, a literal containing capitals could never match.
                     final String tokenLiteralHead = bracketFormat.text.toLowerCase();
-                    char gsymbol = options.rules.symbols.groupSeparator;
-                    char decChar = options.rules.symbols.decimalSeparator;
+                    char gsymbol = options.rules.separators.groupingSeparator;
+                    char decChar = options.rules.separators.decimalSeparator;
                     int pos = 0, end = textLength;
                     boolean negative = false;
                     // Skip leading spaces
@@ -557,8 +557,8 @@ public final class CellParser
                 {
                     // Lower-cased for the same reason as the prefix literal.
                     final String tokenLiteralTail = bracketFormat.text.toLowerCase();
-                    char gsymbol = options.rules.symbols.groupSeparator;
-                    char decChar = options.rules.symbols.decimalSeparator;
+                    char gsymbol = options.rules.separators.groupingSeparator;
+                    char decChar = options.rules.separators.decimalSeparator;
                     int pos = 0, end = textLength;
                     boolean negative = false;
                     // Skip leading spaces

@@ -189,8 +189,8 @@ public class CellRangeTracker {
 						// Each cell of a moved range gets a one-token formula pointing at the
 						// range's new top-left cell.
 						InstructionBytes formula = InstructionBytes.fromInstructions(new FormulaToken[] { new CellPiece(appliedRange.topLeft.row, appliedRange.topLeft.column) });
-						CellRecord cell = Globals.cellRecordPool.acquire();
-						CellValue2 cv = Globals.cellValuePool.acquire();
+						CellRecord cell = ObjectPools.recordPool.obtain();
+						CellValue2 cv = ObjectPools.cellValuePool.obtain();
 						try {
 							for (int row = oldRange.topLeft.row; row <= oldRange.bottomRight.row; row++) {
 								for (int col = oldRange.topLeft.column; col <= oldRange.bottomRight.column; col++) {
@@ -210,8 +210,8 @@ public class CellRangeTracker {
 						}
 						finally {
 							// Pooled objects are returned even when a cell read or write throws.
-							Globals.cellRecordPool.release(cell);
-							Globals.cellValuePool.release(cv);
+							ObjectPools.recordPool.recycle(cell);
+							ObjectPools.cellValuePool.recycle(cv);
 						}
 						// The old entry is passed to addRangeTo, then registered again at its new
 						// bounds. addRange copies rg.instructions.
@@ -398,7 +398,7 @@ public class CellRangeTracker {
 				(((long) (row & 0xffffffffL)) << 16) |
 				(column & 0xffff);
 		if (entryCache == null || (range = entryCache.get(key)) == null) {
-			CellRange4 bounds = Globals.rangePool.acquire();
+			CellRange4 bounds = ObjectPools.rangePool.obtain();
 			try {
 				RangeMap<RangeEntry> ranges = mainRanges ? this.altRanges : this.mainRanges;
 				List<RangeEntry> sharedRanges = new ArrayList<>();
@@ -427,7 +427,7 @@ public class CellRangeTracker {
 				}
 			}
 			finally {
-				Globals.rangePool.release(bounds);
+				ObjectPools.rangePool.recycle(bounds);
 			}
 		}
 		return range;

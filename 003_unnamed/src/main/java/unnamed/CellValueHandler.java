@@ -60,7 +60,7 @@ public final class CellValueHandler implements ElementListener {
 			;
 
 		String sc = attr.substring(0, stopPos);
-		return CellAddress.parseColumn(sc);
+		return CellAddress2.columnIndex(sc);
 	}
 
 	public final void init(int row) {

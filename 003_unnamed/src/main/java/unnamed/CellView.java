@@ -23,8 +23,8 @@ public final class CellView implements Cell6 {
         // A single cell reference takes the flag of the referenced cell
         else if (cellRef.valueType == 2) {
 
-            CellValue2 value = CellPools.cellValuePool.acquire ();
-            CellRecord cell = CellPools.cellRecordPool.acquire ();
+            CellValue2 value = ObjectPools.cellValuePool.obtain();
+            CellRecord cell = ObjectPools.recordPool.obtain ();
 
             try {
                 IdRegistry ids = column.getSharedStrings ();
@@ -48,8 +48,8 @@ public final class CellView implements Cell6 {
             }
 
             finally {
-                CellPools.cellValuePool.release (value);
-                CellPools.cellRecordPool.release (cell);
+                ObjectPools.cellValuePool.recycle(value);
+                ObjectPools.recordPool.recycle(cell);
             }
         }
 

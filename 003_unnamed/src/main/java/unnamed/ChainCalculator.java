@@ -35,8 +35,8 @@ public final class ChainCalculator {
      * parsing throws.
      */
     public void addChainLink (int yL, int xL, int xU) {
-        CellRecord cell = CellPools.cellRecordPool.acquire ();
-        CellValue2 value = CellPools.cellValuePool.acquire ();
+        CellRecord cell = ObjectPools.recordPool.obtain ();
+        CellValue2 value = ObjectPools.cellValuePool.obtain();
 
         try {
             Sheet sheet = board.getSheet (yL);
@@ -81,8 +81,8 @@ public final class ChainCalculator {
         }
 
         finally {
-            CellPools.cellRecordPool.release (cell);
-            CellPools.cellValuePool.release (value);
+            ObjectPools.recordPool.recycle(cell);
+            ObjectPools.cellValuePool.recycle(value);
         }
     }
 
@@ -92,8 +92,8 @@ public final class ChainCalculator {
      */
     public void removeChainLink (int yL, int xL, int xU) {
 
-        CellRecord cell = CellPools.cellRecordPool.acquire ();
-        CellValue2 value = CellPools.cellValuePool.acquire ();
+        CellRecord cell = ObjectPools.recordPool.obtain ();
+        CellValue2 value = ObjectPools.cellValuePool.obtain();
 
         try {
             Sheet sheet = board.getSheet (yL);
@@ -136,8 +136,8 @@ public final class ChainCalculator {
         }
 
         finally {
-            CellPools.cellRecordPool.release (cell);
-            CellPools.cellValuePool.release (value);
+            ObjectPools.recordPool.recycle(cell);
+            ObjectPools.cellValuePool.recycle(value);
         }
     }
 
@@ -167,7 +167,7 @@ public final class ChainCalculator {
                     if (range != null && !entry.isDetached ()) {
                         // Only the anchor cell of the range is registered
                         if (range.getRow () == entry.getRow () &&
-                                range.getCol () == entry.getCol ()) {
+                                range.getColumn () == entry.getCol ()) {
 
                             CellRef3 referenceTo = new CellRef3 (entry.getRow (),
                                     entry.getCol (),

@@ -123,7 +123,7 @@ public final class ChangeValidator {
          if (checkInternal) {
             CellRange4 rng = RangeShifter.changeBounds(change);
             List<CellRange4> mergedRanges = new ArrayList<CellRange4>();
-            sheet.getCellStore().getMergedCells().findOverlapping(rng, mergedRanges);
+            sheet.getCellStore().getFormulaOps().query(rng, mergedRanges);
             boolean inside = true;
 
             // Each merged area overlapping the bounds must lie within the change's span across the

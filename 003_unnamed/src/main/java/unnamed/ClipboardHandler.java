@@ -133,7 +133,7 @@ public class ClipboardHandler {
             CellRange4 target = new CellRange4(this.book.getActiveSheet().getActiveCell());
             target.bottomRight.row = target.topLeft.row + this.range.height() - 1;
             target.bottomRight.column = target.topLeft.column + this.range.width() - 1;
-            RectSet regions = this.book.getActiveSheet().getCellStore().getRegions();
+            RectSet regions = this.book.getActiveSheet().getCellStore().getFormulaOps();
             if (regions.containsAll(target)) {
                 List<CellRange4> found = new ArrayList<>();
                 regions.query(this.range, found);
@@ -186,7 +186,7 @@ public class ClipboardHandler {
 
             if (sheet.getMergeTable().blocksRange(target)) {
                 throw new CellRefException();
-            } else if (!sheet.getCellStore().getRegions().containsAll(target)) {
+            } else if (!sheet.getCellStore().getFormulaOps().containsAll(target)) {
                 throw new PivotException();
             } else if (!RangeLocks.isRangeEditable(sheet, target)) {
                 throw new ImportException();
@@ -196,7 +196,7 @@ public class ClipboardHandler {
                 try {
                     StringBuilder builder = new StringBuilder();
                     int col = startCol;
-                    RectSet regions = sheet.getCellStore().getRegions();
+                    RectSet regions = sheet.getCellStore().getFormulaOps();
                     int textLength = text.length();
 
                     for(int i = 0; i < textLength; ++i) {

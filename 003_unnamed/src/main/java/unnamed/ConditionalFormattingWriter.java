@@ -328,8 +328,8 @@ public final class ConditionalFormattingWriter {
                     // Rows are zero-based, hence the +1. A range covering one cell is written
                     // without a colon, so columns 0..1 and rows 0..4 give A1:B5, and 0..0 gives
                     // A1.
-                    String startCell = CellAddress.toColumnName(colFirst) + HexUtil.toString(rowFirst + 1);
-                    String endCell = CellAddress.toColumnName(colLast) + HexUtil.toString(rowLast + 1);
+                    String startCell = CellAddress2.columnLetters(colFirst) + HexUtil.toString(rowFirst + 1);
+                    String endCell = CellAddress2.columnLetters(colLast) + HexUtil.toString(rowLast + 1);
 
                     range = range + startCell;
 

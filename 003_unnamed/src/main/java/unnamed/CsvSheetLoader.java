@@ -163,11 +163,11 @@ public final class CsvSheetLoader implements SpreadsheetReader {
         updateSheetRange();
         if (rowWriter.hasFormulas()) {
             workbook.getTableCache().init();
-            workbook.getTableCache().markAllDirty();
+            workbook.getTableCache().markAll();
             try {
-                workbook.getTableCache().calculateAll();
+                workbook.getTableCache().clearMarks();
             }
-            catch (CircularReferenceException e) {
+            catch (FormulaCalculator.CircularReferenceException e) {
                 e.printStackTrace();
             }
         }

@@ -144,8 +144,8 @@ public final class DataValidationsWriter
             int col2 = rangePiece.getFirstRow();
             int row1 = rangePiece.getLastColumn();
             int row2 = rangePiece.getLastRow();                                            
-            String cellReference1 = "" + CellAddress.columnName(col1) + HexUtil.toString(col2 + 1);
-            String cellReference2 = "" + CellAddress.columnName(row1) + HexUtil.toString(row2 + 1);
+            String cellReference1 = "" + CellAddress2.columnLetters(col1) + HexUtil.toString(col2 + 1);
+            String cellReference2 = "" + CellAddress2.columnLetters(row1) + HexUtil.toString(row2 + 1);
 
             reference += cellReference1;
             if (!cellReference1.equals(cellReference2))

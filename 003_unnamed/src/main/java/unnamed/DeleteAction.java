@@ -34,7 +34,7 @@ class DeleteAction extends UndoAction<UndoAtom> {
 		this.cellRefs = new LinkedList();
 		this.cellData = new LinkedList();
 		this.mergedRanges = new ArrayList();
-		sheet.getCellStore().getMergedRegions().findRanges(range, this.mergedRanges);
+		sheet.getCellStore().getFormulaOps().query(range, this.mergedRanges);
 
 		// Each merged region found is copied, so later changes to the live objects do not alter
 		// the saved ones.
@@ -108,7 +108,7 @@ class DeleteAction extends UndoAction<UndoAtom> {
 				CellRangeTracker.RangeEntry range1 = mergeTable.findRange(formula.getRow(), formula.getCol(), false);
 				assert range1 != null;
 				this.rangeRefs.add(new SheetRange(otherSheetIndex, range1));
-				CellGrid cellGrid = wb.getSheet(otherSheetIndex).getCellStore().getGrid();
+				CellGrid cellGrid = wb.getSheet(otherSheetIndex).getCellStore().getStorage();
 				int rowIndex = range1.minRow;
 				while (rowIndex <= range1.maxRow) {
 					int colIndex = range1.minCol;
@@ -124,7 +124,7 @@ class DeleteAction extends UndoAction<UndoAtom> {
 			} else {
 				ArrayFormulaCell arrayFormula = (ArrayFormulaCell) cell;
 				int otherSheetIndex = arrayFormula.getSheetIndex();
-				CellGrid cellGrid = wb.getSheet(otherSheetIndex).getCellStore().getGrid();
+				CellGrid cellGrid = wb.getSheet(otherSheetIndex).getCellStore().getStorage();
 				byte[] bytes2 = CellGrid.newCell();
 				cellGrid.readCell(arrayFormula.getRow(), arrayFormula.getCol(), bytes2);
 				this.cellRefs.add(new CellRef(otherSheetIndex, arrayFormula.getRow(), arrayFormula.getCol(), false));
@@ -194,8 +194,8 @@ class DeleteAction extends UndoAction<UndoAtom> {
 				// Each saved region is removed and then added as a new copy, so the saved list
 				// itself is never handed to the sheet.
 				for (CellRange4 item : this.mergedRanges) {
-					sheet.getCellStore().getMergedRegions().removeRange(item);
-					sheet.getCellStore().getMergedRegions().addRange(new CellRange4(item));
+					sheet.getCellStore().getFormulaOps().removeRect(item);
+					sheet.getCellStore().getFormulaOps().add4(new CellRange4(item));
 				}
 				for (Cell4 item : this.hyperlinks) {
 					sheet.getMergedCells().add((Cell4) item.clone());
@@ -208,7 +208,7 @@ class DeleteAction extends UndoAction<UndoAtom> {
 				while (refs.hasNext()) {
 					CellRef ref = refs.next();
 					byte[] item = itemholder.next();
-					CellGrid grid = wb.getSheet(ref.sheetIndex).getCellStore().getGrid();
+					CellGrid grid = wb.getSheet(ref.sheetIndex).getCellStore().getStorage();
 					// Value types other than 0 and 2 take part in the chain. The old cell is
 					// unlinked before its bytes are replaced, and the new one is linked after.
 					if (chain != null) {

@@ -84,7 +84,7 @@ public final class ExternalLinkWriter extends XmlPartWriter {
                             // toString is called on it below.
                             Object o = r.getValue(column);
                             linkWriter.startElement("cell");
-                            linkWriter.writeAttribute("r", CellAddress.columnLabel(column) + HexUtil.toString(rowIndex + 1));
+                            linkWriter.writeAttribute("r", CellAddress2.columnLetters(column) + HexUtil.toString(rowIndex + 1));
 
                             String t = null;
                             // Doubles get no t attribute, so they are read as numbers. Any type

@@ -331,7 +331,7 @@ public final class Finder {
     if (searchCell(opt, opt.firstRow, opt.firstColumn, wildcards, true, replace, replaceText)) {
       try {
         sheet.setCellText(opt.firstRow, opt.firstColumn, replaceText.toString());
-      } catch (Formula.CircularReferenceException unused) {
+      } catch (FormulaCalculator.CircularReferenceException unused) {
       }
     } else {
       result = false;

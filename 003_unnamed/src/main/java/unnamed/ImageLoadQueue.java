@@ -186,7 +186,7 @@ public final class ImageLoadQueue
 
         if ( start < end )
         {
-             heavyLayer.getCellStore().getRowStore().releaseRows( start, end );
+             heavyLayer.getCellStore().getStorage().clearChunks( start, end );
         }
     }
 

@@ -57,7 +57,7 @@ public InsertAction(Sheet sheet, CellRange4 range, boolean byRow) {
 			CellRangeTracker.RangeEntry range2 = mergeTable.findRange(formula.getRow(), formula.getCol(), false);
 			assert range2 != null;
 			this.rangeRefs.add(new SheetRange(otherSheetIndex, range2));
-			CellGrid grid = wb.getSheet(otherSheetIndex).getCellStore().getGrid();
+			CellGrid grid = wb.getSheet(otherSheetIndex).getCellStore().getStorage();
 			int rowIndex = range2.minRow;
 			while (rowIndex <= range2.maxRow) {
 				int colIndex = range2.minCol;
@@ -73,7 +73,7 @@ public InsertAction(Sheet sheet, CellRange4 range, boolean byRow) {
 		} else {
 			ArrayFormulaCell arrayFormulaCell = (ArrayFormulaCell) formulaCell;
 			int index = arrayFormulaCell.getSheetIndex();
-			CellGrid grid = wb.getSheet(index).getCellStore().getGrid();
+			CellGrid grid = wb.getSheet(index).getCellStore().getStorage();
 			byte[] bytes = CellGrid.newCell();
 			grid.readCell(arrayFormulaCell.getRow(), arrayFormulaCell.getCol(), bytes);
 			this.cellRefs.add(new CellRef(index, arrayFormulaCell.getRow(), arrayFormulaCell.getCol(), false));
@@ -121,7 +121,7 @@ public final void beforeApply(boolean undo) {
 		while (refs.hasNext()) {
 			CellRef item = refs.next();
 			byte[] data = itemHolder.next();
-			CellGrid cellGrid = wb.getSheet(item.sheetIndex).getCellStore().getGrid();
+			CellGrid cellGrid = wb.getSheet(item.sheetIndex).getCellStore().getStorage();
 			// Value types other than 0 and 2 take part in the chain. The old cell is unlinked
 			// before its bytes are replaced, and the new one is linked after.
 			if (chain != null) {

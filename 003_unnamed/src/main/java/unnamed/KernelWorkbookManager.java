@@ -37,7 +37,7 @@ public final class KernelWorkbookManager extends WorkbookManager {
                 long endTime = System.currentTimeMillis();
                 System.out.println(String.format("register %d formulas to kernel in %d ms", formulasLoaded, endTime - startTime));
                 if (spreadsheetReader instanceof FileValidator) {
-                    workbook.getTableCache().initFromFile();
+                    workbook.getTableCache().initFast();
                 } else {
                     workbook.getTableCache().init();
                 }

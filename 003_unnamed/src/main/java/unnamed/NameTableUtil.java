@@ -7,7 +7,7 @@ public final class NameTableUtil {
      * Read once at class load from the default format, so later changes to that default are not
      * picked up.
      */
-    public static String[][] NAME_TABLE = LocaleRules.forFormat(AppContext.defaultFormat).nameTable;
+    public static String[][] NAME_TABLE = LocaleRules.forLanguage(OfficeApp2.defaultFormat).nameTable;
 
     public static void collectMatchingRows(String name, List<String[]> result) {
         // Scans from the last row, so later rows are added first. Matching uses toLowerCase with

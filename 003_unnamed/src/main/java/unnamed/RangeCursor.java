@@ -157,7 +157,7 @@ public class RangeCursor implements SheetView {
     if (sheet.getAutoFilter().isActive())
       skipHidden = sheet.getAutoFilter().getState().isSkipHidden();
     ranges = new ArrayList<>();
-    sheet.getCellStore().getRangeIndex().collectRanges(aRange, ranges);
+    sheet.getCellStore().getFormulaOps().query(aRange, ranges);
     return collectIndexes(aRange, bRange);
   }
 
@@ -225,7 +225,7 @@ public class RangeCursor implements SheetView {
     rangeMover = sheet.getWorkbook().getRangeMover();
     rangeMover.moveRange(sheet.getSheetIndex(), startRange, sheet.getSheetIndex(), bigSlice);
     List<CellRange4> mergeEntries = new ArrayList<>();
-    sheet.getCellStore().getRangeIndex().collectMergedRanges(bigSlice, mergeEntries);
+    sheet.getCellStore().getFormulaOps().query(bigSlice, mergeEntries);
     for (CellRange4 curMerge : mergeEntries) {
       sheet.getMergedCells().applyMerge(curMerge, false);
     }

@@ -107,7 +107,7 @@ public class RangeMover {
             throw new ChartException();
         } else if (!targetSheet.getMergeTable().canMerge(target) || !sourceSheet.getMergeTable().canMerge(source)) {
             throw new RangeException();
-        } else if (!sourceSheet.getCellStore().getRangeTracker().checkRange(source)) {
+        } else if (!sourceSheet.getCellStore().getFormulaOps().containsAll(source)) {
             throw new PivotException();
         } else if (!Access.isRangeEditable(targetSheet, target)) {
             throw new ProtectedException();
@@ -115,7 +115,7 @@ public class RangeMover {
             // Merges, tracked ranges, filters and comments each move into the target sheet's
             // structures through the same RangeChange.
             sourceSheet.getMergeTable().applyChange(rangeChange, targetSheet.getMergeTable());
-            sourceSheet.getCellStore().getRangeTracker().applyChange(rangeChange, targetSheet.getCellStore().getRangeTracker());
+            sourceSheet.getCellStore().getFormulaOps().apply(rangeChange, targetSheet.getCellStore().getFormulaOps());
             sourceSheet.getAutoFilter().relocateFilter(source, targetSheet);
             sourceSheet.getAutoFilter().moveFilter(source, targetSheet, target);
             sourceSheet.getAutoFilter().retargetFilter(source, targetSheet, target);
@@ -133,13 +133,13 @@ public class RangeMover {
             targetSheet.setActiveCell(target, target.topLeft.row, target.topLeft.column);
             // Both the vacated area and the filled area are marked dirty before recalculation.
             if (this.book.getTableCache() != null) {
-                this.book.getTableCache().markRangeDirty(sourceIndex, source.topLeft.row, source.bottomRight.row, source.topLeft.column, source.bottomRight.column);
-                this.book.getTableCache().markRangeDirty(targetIndex, target.topLeft.row, target.bottomRight.row, target.topLeft.column, target.bottomRight.column);
+                this.book.getTableCache().markRectCalc(sourceIndex, source.topLeft.row, source.bottomRight.row, source.topLeft.column, source.bottomRight.column);
+                this.book.getTableCache().markRectCalc(targetIndex, target.topLeft.row, target.bottomRight.row, target.topLeft.column, target.bottomRight.column);
                 // Formula errors during recalculation are dropped. The move is already applied at
                 // this point, and the workbook is still marked dirty.
                 try {
-                    this.book.getTableCache().calculateAll();
-                } catch (MarkCalculator.FormulaException e) {
+                    this.book.getTableCache().clearMarks();
+                } catch (FormulaCalculator.CircularReferenceException e) {
                 }
             }
             this.book.setDirty(true);
@@ -165,7 +165,7 @@ public class RangeMover {
             throw new ChartException();
         } else if (!targetSheet.getMergeTable().canMerge(target)) {
             throw new RangeException();
-        } else if (!targetSheet.getCellStore().getRangeTracker().checkRange(target)) {
+        } else if (!targetSheet.getCellStore().getFormulaOps().containsAll(target)) {
             throw new PivotException();
         } else if (!Access.isRangeEditable(targetSheet, target)) {
             throw new ProtectedException();
@@ -177,19 +177,19 @@ public class RangeMover {
             }
             sourceSheet.getMergeTable().applyChange(rangeChange, targetSheet.getMergeTable());
             if (this.book.getTableCache() != null) {
-                this.book.getTableCache().invalidateRange(targetIndex, target.topLeft.row, target.bottomRight.row, target.topLeft.column, target.bottomRight.column);
+                this.book.getTableCache().markRectCalc(targetIndex, target.topLeft.row, target.bottomRight.row, target.topLeft.column, target.bottomRight.column);
             }
-            sourceSheet.getCellStore().getRangeTracker().applyChange(rangeChange, targetSheet.getCellStore().getRangeTracker());
+            sourceSheet.getCellStore().getFormulaOps().apply(rangeChange, targetSheet.getCellStore().getFormulaOps());
             sourceSheet.getAutoFilter().copyFilter(source, targetSheet, target);
             sourceSheet.getComments().applyChange(rangeChange, targetSheet.getComments());
             // The finally block marks the workbook dirty and notifies listeners even when
             // recalculation throws a formula error.
             try {
                 if (this.book.getTableCache() != null) {
-                    this.book.getTableCache().markRangeDirty(targetIndex, target.topLeft.row, target.bottomRight.row, target.topLeft.column, target.bottomRight.column);
-                    this.book.getTableCache().calculateAll();
+                    this.book.getTableCache().markRectCalc(targetIndex, target.topLeft.row, target.bottomRight.row, target.topLeft.column, target.bottomRight.column);
+                    this.book.getTableCache().clearMarks();
                 }
-            } catch (MarkCalculator.FormulaException e) {
+            } catch (FormulaCalculator.CircularReferenceException e) {
             } finally {
                 this.book.setDirty(true);
                 targetSheet.getEventBus().requestStart();
@@ -208,11 +208,11 @@ public class RangeMover {
             throw new ProtectedException();
         }
         List<CellRange4> intersecting = new ArrayList<>();
-        sourceSheet.getCellStore().getRangeTracker().collectIntersecting(source, intersecting);
+        sourceSheet.getCellStore().getFormulaOps().query(source, intersecting);
         // Merged cells in the target are rejected only when the source overlaps tracked ranges.
         if (!intersecting.isEmpty() && targetSheet.getMergeTable().overlapsMerge(target)) {
             throw new RangeException();
-        } else if (!targetSheet.getCellStore().getRangeTracker().checkRange(target)) {
+        } else if (!targetSheet.getCellStore().getFormulaOps().containsAll(target)) {
             throw new PivotException();
         } else if (sourceIndex != targetIndex || !source.equals(target)) {
             if (!target.isValid()) {
@@ -227,7 +227,7 @@ public class RangeMover {
                 if (source.height() == 65536 && target.height() == 65536) {
                     copyFullColumns(sourceIndex, source, targetIndex, target);
                     RangeChange rangeChange = new RangeChange(source, target, RangeChange.ChangeKind.COPYPASTE);
-                    sourceSheet.getCellStore().getRangeTracker().applyChange(rangeChange, targetSheet.getCellStore().getRangeTracker());
+                    sourceSheet.getCellStore().getFormulaOps().apply(rangeChange, targetSheet.getCellStore().getFormulaOps());
                     this.book.setDirty(true);
                     targetSheet.getEventBus().requestStart();
                     return;
@@ -273,7 +273,7 @@ public class RangeMover {
                         for (int i = 0; i < targetWidth; i++) {
                             targetSheet.setColumnLevel((short) (target.topLeft.column + i), (short) valueMatrix[0][0]);
                         }
-                        CellCursor cursor = targetSheet.getCellStore().getGrid().cursor(target.topLeft.row, target.bottomRight.row, target.topLeft.column, target.bottomRight.column);
+                        CellCursor cursor = targetSheet.getCellStore().getStorage().cursor(target.topLeft.row, target.bottomRight.row, target.topLeft.column, target.bottomRight.column);
                         while (cursor.hasNext()) {
                             cursor.advance();
                             targetSheet.setCellStyleIndex(cursor.getCurrentRow(), cursor.getCurrentCol(), valueMatrix[0][0]);
@@ -290,7 +290,7 @@ public class RangeMover {
                         for (int i = 0; i < targetHeight; i++) {
                             targetSheet.setRowLevel(target.topLeft.row + i, (short) valueMatrix[0][0]);
                         }
-                        CellCursor cursor = targetSheet.getCellStore().getGrid().cursor(target.topLeft.row, target.bottomRight.row, target.topLeft.column, target.bottomRight.column);
+                        CellCursor cursor = targetSheet.getCellStore().getStorage().cursor(target.topLeft.row, target.bottomRight.row, target.topLeft.column, target.bottomRight.column);
                         while (cursor.hasNext()) {
                             cursor.advance();
                             targetSheet.setCellStyleIndex(cursor.getCurrentRow(), cursor.getCurrentCol(), valueMatrix[0][0]);
@@ -300,7 +300,7 @@ public class RangeMover {
                         return;
                     }
                 }
-                CellGrid grid = targetSheet.getCellStore().getGrid();
+                CellGrid grid = targetSheet.getCellStore().getStorage();
                 // With preserveLocks set, each written style keeps the target cell's current
                 // locked flag. A new format is added that takes the source format and only the
                 // locked bit from the target.
@@ -341,7 +341,7 @@ public class RangeMover {
                     }
                 }
                 RangeChange rangeChange = new RangeChange(source, target, RangeChange.ChangeKind.COPYPASTE);
-                sourceSheet.getCellStore().getRangeTracker().applyChange(rangeChange, targetSheet.getCellStore().getRangeTracker());
+                sourceSheet.getCellStore().getFormulaOps().apply(rangeChange, targetSheet.getCellStore().getFormulaOps());
                 this.book.setDirty(true);
                 targetSheet.getEventBus().requestStart();
             } finally {

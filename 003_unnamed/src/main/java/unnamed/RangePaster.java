@@ -38,7 +38,7 @@ public class RangePaster
    private int resolveStyle(int index, int row, int col)
    {
       int srcIndex;
-      if (targetSheet.getCellStore().getGrid().readCell(row, col, scratch))
+      if (targetSheet.getCellStore().getStorage().readCell(row, col, scratch))
          srcIndex = Cell3.readRow(scratch);
       else
          srcIndex = 0;
@@ -88,7 +88,7 @@ public class RangePaster
          colStep = sourceRows.size();
       else
          colStep = sourceCols.size();
-      MergeIndex targetMerges = targetSheet.getCellStore().getMergeIndex();
+      RectSet targetMerges = targetSheet.getCellStore().getFormulaOps();
       SheetHook chain = book.getTableCache();
       int sheetIndex = targetSheet.getSheetIndex();
       // Events are held back for the whole paste and flushed once in finally, even if a step
@@ -101,8 +101,8 @@ public class RangePaster
          if ((options.pasteType == PasteOptions.PasteType.ALL) || (options.pasteType == PasteOptions.PasteType.FORMAT) ||
                  (options.pasteType == PasteOptions.PasteType.WITHOUT_BORDER))
          {
-            MergeIndex srcMergeIndex = sourceSheet.getCellStore().getMergeIndex();
-            MergeIndex dstMergeIndex = targetSheet.getCellStore().getMergeIndex();
+            RectSet srcMergeIndex = sourceSheet.getCellStore().getFormulaOps();
+            RectSet dstMergeIndex = targetSheet.getCellStore().getFormulaOps();
             srcMergeIndex.copyPaste(sourceRange, targetRange, dstMergeIndex, options.transposed);
             FormulaCache srcRules = sourceSheet.getFormulaCache();
             FormulaCache dstRules = targetSheet.getFormulaCache();
@@ -152,7 +152,7 @@ public class RangePaster
                      int newXf = 0;
                      // The starting value is the target's current one, so COLUMN_WIDTH and FORMAT
                      // keep it.
-                     if (targetSheet.getCellStore().getGrid().readCell(targetRow, targetCol, scratch))
+                     if (targetSheet.getCellStore().getStorage().readCell(targetRow, targetCol, scratch))
                         newXf = Cell3.readXfIndex(scratch);
                      if (options.pasteType != PasteOptions.PasteType.COLUMN_WIDTH && options.pasteType != PasteOptions.PasteType.FORMAT)
                      {
@@ -162,12 +162,12 @@ public class RangePaster
                         if (options.operation == PasteOptions.Operation.NONE)
                            if ((options.pasteType == PasteOptions.PasteType.VALUE) || (options.pasteType == PasteOptions.PasteType.VALUE_NUMFMT))
                         {
-                           if (CellFlags.isBytesId(srcRecord.xfIndex))
+                           if (IdRegistry.isBytesId(srcRecord.xfIndex))
                               newXf = sourceSheet.resolveSharedIndex(srcRecord.xfIndex);
                            else
                               newXf = srcRecord.xfIndex;
                         }
-                        else if (!CellFlags.isBytesId(srcRecord.xfIndex))
+                        else if (!IdRegistry.isBytesId(srcRecord.xfIndex))
                            newXf = srcRecord.xfIndex;
                         else
                         {
@@ -188,11 +188,11 @@ public class RangePaster
                               // A boolean, error or non-numeric text operand on either side
                               // cancels the operation and leaves the target value. Two null
                               // operands do the same.
-                              if (CellFlags.isBooleanId(dstId) || CellFlags.isErrorId(dstId))
+                              if (IdRegistry.isBooleanId(dstId) || IdRegistry.isErrorId(dstId))
                                  needsOp = false;
-                              else if (CellFlags.isTextId(dstId))
+                              else if (IdRegistry.isTextId(dstId))
                               {
-                                 Double dstValue = ValueConverter.parseDouble(book.getSharedStrings().stringOf(dstId));
+                                 Double dstValue = ValueConverter.parseDouble(book.getEventQueue().stringOf(dstId));
                                  if (dstValue == null) needsOp = false;
                               }
                               // the source operand is only examined when the target one is usable
@@ -200,21 +200,21 @@ public class RangePaster
                               {
                                  if (valueOnly)
                                     srcId = sourceSheet.resolveSharedIndex(srcId);
-                                 if (CellFlags.isBooleanId(srcId) || CellFlags.isErrorId(srcId))
+                                 if (IdRegistry.isBooleanId(srcId) || IdRegistry.isErrorId(srcId))
                                     needsOp = false;
-                                 else if (CellFlags.isTextId(srcId))
+                                 else if (IdRegistry.isTextId(srcId))
                                  {
-                                    Double value = ValueConverter.parseDouble(book.getSharedStrings().stringOf(srcId));
+                                    Double value = ValueConverter.parseDouble(book.getEventQueue().stringOf(srcId));
                                     if (value == null)
                                        needsOp = false;
                                  }
-                                 if (CellFlags.isNullId(srcId) && CellFlags.isNullId(dstId))
+                                 if (IdRegistry.isNullId(srcId) && IdRegistry.isNullId(dstId))
                                     needsOp = false;
                               }
                            }
                            if (needsOp)
                            {
-                              CellFlags sharedStrings = book.getSharedStrings();
+                              IdRegistry sharedStrings = book.getEventQueue();
                               int resolvedSrc;
                               if (valueOnly)
                                  resolvedSrc = sourceSheet.resolveSharedIndex(srcRecord.xfIndex);
@@ -222,10 +222,10 @@ public class RangePaster
                                  resolvedSrc = srcRecord.xfIndex;
                               // If either side is a bytes value, the result is a new token
                               // sequence rather than a number.
-                              if (CellFlags.isBytesId(resolvedSrc) || CellFlags.isBytesId(newXf))
+                              if (IdRegistry.isBytesId(resolvedSrc) || IdRegistry.isBytesId(newXf))
                               {
                                  Piece[] srcTokens;
-                                 if (CellFlags.isBytesId(resolvedSrc))
+                                 if (IdRegistry.isBytesId(resolvedSrc))
                                     srcTokens = sourceSheet.getAutoFilter().buildOperandTokens(srcRow, srcCol, srcRecord,
                                        targetSheet, targetRow, targetCol, options.transposed);
                                  else
@@ -235,12 +235,12 @@ public class RangePaster
                                  }
                                  assert srcTokens != null;
                                  Piece[] dstTokens;
-                                 if (CellFlags.isBytesId(newXf))
+                                 if (IdRegistry.isBytesId(newXf))
                                  {
-                                    CellBuffer buf = BufferPools.bufferPool.acquireBuffer();
+                                    CellValue2 buf = ObjectPools.cellValuePool.obtain();
                                     sharedStrings.readValue(newXf, buf);
                                     dstTokens = Piece.tokenize(buf.getRowIndex(), new ByteSource(buf.getData()));
-                                    BufferPools.bufferPool.releaseBuffer(buf);
+                                    ObjectPools.cellValuePool.recycle(buf);
                                  }
                                  else
                                  {
@@ -292,10 +292,10 @@ public class RangePaster
                                  int rowIdx = Piece.rowOf(combined);
                                  byte[] bytes = new byte[byteLen];
                                  Piece.writeTo(combined, bytes, 0);
-                                 CellBuffer buf = BufferPools.bufferPool.acquireBuffer();
+                                 CellValue2 buf = ObjectPools.cellValuePool.obtain();
                                  buf.setRowAndData(rowIdx, bytes);
                                  newXf = sharedStrings.storeValue(buf);
-                                 BufferPools.bufferPool.releaseBuffer(buf);
+                                 ObjectPools.cellValuePool.recycle(buf);
                               }
                               else
                               {
@@ -309,7 +309,7 @@ public class RangePaster
                                     case DIV:
                                        // Division by zero stores error code 7 instead of a double.
                                        if (srcNum == 0.0)
-                                          newXf = CellFlags.errorCodeOf(7);
+                                          newXf = IdRegistry.errorCodeOf(7);
                                        else
                                           newXf = sharedStrings.addDouble(dstNum / srcNum);
                                        break;
@@ -328,7 +328,7 @@ public class RangePaster
                      }
                      // Bytes values make the cell type 1, which decides whether a chain link is
                      // added below.
-                     if (CellFlags.isBytesId(newXf))
+                     if (IdRegistry.isBytesId(newXf))
                         cell.valueType = 1;
                      else
                         cell.valueType = 0;
@@ -367,7 +367,7 @@ public class RangePaster
    private IndexMap<byte[]> buildPasteData()
    {
       IndexMap<byte[]> cells = new SparseIndexMap<>(sourceRows.size() * sourceCols.size());
-      Bounds5 grid = sourceSheet.getCellStore().getGrid();
+      CellGrid grid = sourceSheet.getCellStore().getStorage();
       for (int ri = 0; ri < sourceRows.size(); ri++)
       {
          int srcRow = sourceRows.get(ri);
@@ -382,7 +382,7 @@ public class RangePaster
                xf = Cell3.readXfIndex(bytes);
             else
                xf = 0;
-            if (!options.skipBlanks || sourceSheet.getMergeAt(srcRow, srcCol) != null || !CellFlags.isNullId(xf))
+            if (!options.skipBlanks || sourceSheet.getMergeAt(srcRow, srcCol) != null || !IdRegistry.isNullId(xf))
             {
                // A missing or zero cell takes the row style, and otherwise the column style, so
                // formatting of empty cells is pasted too; 0xF at a level falls through. For
@@ -466,13 +466,13 @@ public class RangePaster
    private double toNumber(int id)
    {
       double value;
-      if (CellFlags.isNullId(id))
+      if (IdRegistry.isNullId(id))
          value = 0.0;
-      else if (CellFlags.isDoubleId(id))
-         value = book.getSharedStrings().doubleOf(id);
-      else if (CellFlags.isTextId(id))
+      else if (IdRegistry.isDoubleId(id))
+         value = book.getEventQueue().doubleOf(id);
+      else if (IdRegistry.isTextId(id))
       {
-         Double parsed = ValueConverter.parseDouble(book.getSharedStrings().stringOf(id));
+         Double parsed = ValueConverter.parseDouble(book.getEventQueue().stringOf(id));
          if (parsed == null)
             throw new IllegalArgumentException();
          value = parsed;
@@ -545,7 +545,7 @@ public class RangePaster
          throw new ChartException();
       if (this.targetSheet.getMergeTable().intersectsAny(dst))
          throw new RangeException();
-      if (!this.targetSheet.getCellStore().getMergeIndex().containsAll(dst))
+      if (!this.targetSheet.getCellStore().getFormulaOps().containsAll(dst))
          throw new PivotException();
       boolean canFormat = true;
       Sheet target = this.targetSheet;
@@ -588,7 +588,7 @@ public class RangePaster
          // Table cache entries inside the target are dropped before formulas are written.
          book.getTableCache().unregisterRect(this.targetSheet.getSheetIndex(), targetRange.topLeft.row,
             targetRange.bottomRight.row, targetRange.topLeft.column, targetRange.bottomRight.column);
-         MergeIndex targetMerges = this.targetSheet.getCellStore().getMergeIndex();
+         RectSet targetMerges = this.targetSheet.getCellStore().getFormulaOps();
          this.targetSheet.getEventBus().beginBatch();
          try
          {
@@ -640,7 +640,7 @@ public class RangePaster
                            {
                               this.targetSheet.setCellText(dstRow, dstCol, formula);
                            }
-                           catch (MarkCalculator.FormulaException e) { } // a rejected formula leaves the cell as it is
+                           catch (FormulaCalculator.CircularReferenceException e) { } // a rejected formula leaves the cell as it is
                            // The style is resolved after the formula is written, against the
                            // cell's current state.
                            int xf = resolveStyle(srcXf, dstRow, dstCol);

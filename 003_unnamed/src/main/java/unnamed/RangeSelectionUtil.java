@@ -51,7 +51,7 @@ public class RangeSelectionUtil {
         boolean removing = false;
         CellRange4 area = toArea(region);
         List<CellRange4> mergedInside = new ArrayList<>();
-        sheet.getCellStore().getIndex().collect(area, mergedInside);
+        sheet.getCellStore().getFormulaOps().query(area, mergedInside);
         for(CellRange4 current : mergedInside) {
             if (current.topLeft.row < region.getTop())
             {
@@ -406,7 +406,7 @@ public class RangeSelectionUtil {
         {
             assert current != null && total != null;
             List<CellRange4> mergedInside = new ArrayList<>();
-            sheet.getCellStore().getIndex().collect(current, mergedInside);
+            sheet.getCellStore().getFormulaOps().query(current, mergedInside);
             for(CellRange4 c : mergedInside) {
                 total.unionWith(c);
             }
@@ -439,7 +439,7 @@ public class RangeSelectionUtil {
         boolean ret_bool = false;
         CellRange4 region4 = toArea(region);
         List<CellRange4> mergedInside = new ArrayList<>();
-        sheet.getCellStore().getIndex().collect(region4, mergedInside);
+        sheet.getCellStore().getFormulaOps().query(region4, mergedInside);
         // container stays null when no such merged area exists, and extendByDirection then trims
         // without a limit.
         CellRange3 container = null;
@@ -503,7 +503,7 @@ public class RangeSelectionUtil {
         // EXCEL97 limits, so merged areas that only touch the region's border are also returned.
         CellRange4 query = new CellRange4(region.getTop() <= 0 ? region.getTop() : region.getTop() - 1, region.getLeft() <= 0 ? region.getLeft() : region.getLeft() - 1, region.getBottom() >= ExcelFormat.EXCEL97.maxRowIndex() ? region.getBottom() : region.getBottom() + 1, region.getRight() >= ExcelFormat.EXCEL97.maxColIndex() ? region.getRight() : region.getRight() + 1);
         List<CellRange4> result = new ArrayList<>();
-        sheet.getCellStore().getIndex().collect(query, result);
+        sheet.getCellStore().getFormulaOps().query(query, result);
         boolean changed = false;
         for(CellRange4 current : result) {
             // only merged areas that overlap the region or start with a non-empty cell widen it

@@ -23,8 +23,8 @@ public class RangeShifter2 {
 
     // Shift the relative references of the formulas in the range by the distance their lines move
     private void shiftCellValues(boolean column, CellRange4 rect, int[] mapping) {
-        CellRecord cellRecord = CellPools.recordPool.acquire();
-        CellValue2 stringBuf = CellPools.valuePool.acquire();
+        CellRecord cellRecord = ObjectPools.recordPool.obtain();
+        CellValue2 stringBuf = ObjectPools.cellValuePool.obtain();
 
         // mapping[i] is the new absolute line of the line at offset i, so each cell gets the delta
         // of its own line. For example, top row 5 with mapping[0] = 8 gives dRow = 3 for every
@@ -115,8 +115,8 @@ public class RangeShifter2 {
         List<CellRangeTracker.RangeEntry> mrList = new ArrayList<>();
         sheet.getMergeTable().collectRanges(range, false, mrList);
 
-        CellRecord cellRecord = CellPools.recordPool.acquire();
-        CellValue2 stringBuf = CellPools.valuePool.acquire();
+        CellRecord cellRecord = ObjectPools.recordPool.obtain();
+        CellValue2 stringBuf = ObjectPools.cellValuePool.obtain();
 
         FormulaToken[] seq;
         int dRow, dCol;
@@ -174,8 +174,8 @@ public class RangeShifter2 {
             }
         } finally {
             // Pooled buffers go back even when a step throws.
-            CellPools.recordPool.release(cellRecord);
-            CellPools.valuePool.release(stringBuf);
+            ObjectPools.recordPool.recycle(cellRecord);
+            ObjectPools.cellValuePool.recycle(stringBuf);
         }
     }
 
@@ -192,7 +192,7 @@ public class RangeShifter2 {
             swapLoc[i] = baseIndex + i;  // Calculate position of currently swapped. columns
         }
 
-        CellRecord buffer = CellPools.recordPool.acquire();
+        CellRecord buffer = ObjectPools.recordPool.obtain();
 
         try {
             int i = 0;
@@ -258,7 +258,7 @@ public class RangeShifter2 {
                 i = 0;
             }
         } finally {
-            CellPools.recordPool.release(buffer);
+            ObjectPools.recordPool.recycle(buffer);
         }
     }
 

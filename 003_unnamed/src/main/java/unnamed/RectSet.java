@@ -201,7 +201,7 @@ public class RectSet {
    * @return the rect, or <code>null</code>
    */
   public final CellRange4 getAt(int row, int col) {
-    CellRange4 rr = Globals.pool.acquire();
+    CellRange4 rr = ObjectPools.rangePool.obtain();
 
     try {
       rr.set(row, col, row, col);
@@ -209,7 +209,7 @@ public class RectSet {
       return index.find(rr);
     } finally {
       // The pooled rect is released even on return; the result comes from the index, not from rr.
-      Globals.pool.release(rr);
+      ObjectPools.rangePool.recycle(rr);
     }
   }
 

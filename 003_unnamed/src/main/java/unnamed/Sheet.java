@@ -1416,7 +1416,7 @@ public class Sheet {
         return new CellRange4(this.selection);
     }
 
-    public final SheetModel getCellStore() {
+    public final SheetEngine getCellStore() {
         return this.cellStore;
     }
 
@@ -1438,6 +1438,11 @@ public class Sheet {
 
     public final Workbook2 getWorkbook() {
         return this.workbook;
+    }
+
+    /** The workbook's value store, which holds the text, numbers and formulas of the cells. */
+    public final IdRegistry getSharedStrings() {
+        return this.workbook.getEventQueue();
     }
 
     public final int getColumnFormatIndex(short col) {
@@ -1790,7 +1795,7 @@ public class Sheet {
                         Double number = this.workbook.getEventQueue().doubleOf(cell.id);
                         short formatId = style.getFormatId();
                         String formatCode = style.getFormatCode();
-                        LocaleRules locale = LocaleRules.forContext(OfficeApp2.defaultFormat);
+                        LocaleRules locale = LocaleRules.forLanguage(OfficeApp2.defaultFormat);
                         NumberFormatSpec.FormatCategory category = NumberFormatSpec.categoryOf(formatId, formatCode);
                         boolean tracking = this.workbook.isTracking();
                         if (CalendarConverter.isDateValue(number) && (category == NumberFormatSpec.FormatCategory.DATE || category == NumberFormatSpec.FormatCategory.TIME || category == NumberFormatSpec.FormatCategory.DATE_TIME)) {
@@ -1811,8 +1816,8 @@ public class Sheet {
                             // the time.
                             if (category != NumberFormatSpec.FormatCategory.DATE_TIME && (!hasDays || !hasFraction) && (!hasDays || category != NumberFormatSpec.FormatCategory.TIME) && (category != NumberFormatSpec.FormatCategory.DATE || !hasFraction)) {
                                 if (category == NumberFormatSpec.FormatCategory.DATE || hasDays) {
-                                    char separator = locale.dateSymbols.dateSeparator;
-                                    switch (locale.dateSymbols.dateOrder) {
+                                    char separator = locale.config.dateSeparator;
+                                    switch (locale.config.order) {
                                         case DMY:
                                             // Date.getMonth counts from 0 and getYear counts from
                                             // 1900, hence the +1 and +1900.
@@ -1828,8 +1833,8 @@ public class Sheet {
                                     return String.format("%d:%02d:%02d", hours, minutes, seconds);
                                 }
                             } else {
-                                char separator = locale.dateSymbols.dateSeparator;
-                                switch (locale.dateSymbols.dateOrder) {
+                                char separator = locale.config.dateSeparator;
+                                switch (locale.config.order) {
                                     case DMY:
                                         return String.format("%d%c%d%c%d %d:%02d:%02d", date.getDate(), separator, date.getMonth() + 1, separator, date.getYear() + 1900, hours, minutes, seconds);
                                     case MDY:
@@ -1849,19 +1854,19 @@ public class Sheet {
                                 // Both '.' and ',' are mapped to the locale decimal separator,
                                 // because String.format may already have used the default locale's
                                 // separator.
-                                return String.format("%.0f%%", doubleValue).replace('.', locale.numberSymbols.decimalSeparator).replace(',', locale.numberSymbols.decimalSeparator);
+                                return String.format("%.0f%%", doubleValue).replace('.', locale.separators.decimalSeparator).replace(',', locale.separators.decimalSeparator);
                             } else {
-                                return Double.toString(doubleValue).replace('.', locale.numberSymbols.decimalSeparator).replace(',', locale.numberSymbols.decimalSeparator) + "%";
+                                return Double.toString(doubleValue).replace('.', locale.separators.decimalSeparator).replace(',', locale.separators.decimalSeparator) + "%";
                             }
                         } else if (number != 0.0D && (!(-1.0E15D < number) || !(number < -1.0E-15D)) && (!(1.0E-15D < number) || !(number < 1.0E15D))) {
                             return Double.toString(number);
                         } else if (number == Math.floor(number)) {
-                            return String.format("%.0f", number).replace('.', locale.numberSymbols.decimalSeparator).replace(',', locale.numberSymbols.decimalSeparator);
+                            return String.format("%.0f", number).replace('.', locale.separators.decimalSeparator).replace(',', locale.separators.decimalSeparator);
                         } else {
                             // Prints 30 decimals and cuts trailing zeros. Example: 0.5 ends as
                             // "0.5". The loop always stops at a nonzero digit, because whole
                             // numbers and magnitudes up to 1e-15 took the branches above.
-                            String formatted = String.format("%.30f", number).replace('.', locale.numberSymbols.decimalSeparator).replace(',', locale.numberSymbols.decimalSeparator);
+                            String formatted = String.format("%.30f", number).replace('.', locale.separators.decimalSeparator).replace(',', locale.separators.decimalSeparator);
 
                             // strip trailing zeros, Latin or Arabic-Indic
                             int trailing;

@@ -62,8 +62,8 @@ public final class SheetCell implements ArrayFormulaCell {
      * Type 0 and type 2 records cache nothing.
      */
     private void loadFromSheet() {
-        final CellRecord storage = Globals.recordPool.acquire();
-        final CellValue2 scratch = Globals.valuePool.acquire();
+        final CellRecord storage = ObjectPools.recordPool.obtain();
+        final CellValue2 scratch = ObjectPools.cellValuePool.obtain();
         try {
             sheet.storeCell(row, col, storage);
             if (storage.valueType == 0) {
@@ -103,8 +103,8 @@ public final class SheetCell implements ArrayFormulaCell {
                 }
             }
         } finally {
-            Globals.recordPool.release(storage);
-            Globals.valuePool.release(scratch);
+            ObjectPools.recordPool.recycle(storage);
+            ObjectPools.cellValuePool.recycle(scratch);
         }
     }
 
@@ -140,8 +140,8 @@ public final class SheetCell implements ArrayFormulaCell {
      * only for a type 0 record; unlike loadFromSheet, type 2 records are parsed and returned.
      */
     public static FormulaToken[] resolveTokensWithFlags(Sheet sheet, int row, int col, boolean track2d, boolean trackDynamic) {
-        final CellRecord storage = Globals.recordPool.acquire();
-        final CellValue2 scratch = Globals.valuePool.acquire();
+        final CellRecord storage = ObjectPools.recordPool.obtain();
+        final CellValue2 scratch = ObjectPools.cellValuePool.obtain();
         try {
             sheet.storeCell(row, col, storage);
             if (storage.valueType == 0) {
@@ -172,8 +172,8 @@ public final class SheetCell implements ArrayFormulaCell {
             }
             return tokens;
         } finally {
-            Globals.recordPool.release(storage);
-            Globals.valuePool.release(scratch);
+            ObjectPools.recordPool.recycle(storage);
+            ObjectPools.cellValuePool.recycle(scratch);
         }
     }
     @Override
@@ -243,8 +243,8 @@ public final class SheetCell implements ArrayFormulaCell {
      * value changed, so a repeated call leaves the sheet untouched.
      */
     static void setByteValue(final Sheet sheet, int row, int col, byte value) {
-        final CellRecord storage = Globals.recordPool.acquire();
-        final CellValue2 scratch = Globals.valuePool.acquire();
+        final CellRecord storage = ObjectPools.recordPool.obtain();
+        final CellValue2 scratch = ObjectPools.cellValuePool.obtain();
         try {
             fetchFormula(sheet, row, col, storage, scratch);
             int id = scratch.getTag();
@@ -258,14 +258,14 @@ public final class SheetCell implements ArrayFormulaCell {
             scratch.setTag(IdRegistry.errorCodeOf(value));
             storeFormula(sheet, row, col, storage, scratch);
         } finally {
-            Globals.recordPool.release(storage);
-            Globals.valuePool.release(scratch);
+            ObjectPools.recordPool.recycle(storage);
+            ObjectPools.cellValuePool.recycle(scratch);
         }
     }
 
     static void setDoubleValue(final Sheet sheet, int row, int col, double value) {
-        final CellRecord storage = Globals.recordPool.acquire();
-        final CellValue2 scratch = Globals.valuePool.acquire();
+        final CellRecord storage = ObjectPools.recordPool.obtain();
+        final CellValue2 scratch = ObjectPools.cellValuePool.obtain();
         try {
             fetchFormula(sheet, row, col, storage, scratch);
             int id = scratch.getTag();
@@ -282,14 +282,14 @@ public final class SheetCell implements ArrayFormulaCell {
             scratch.setTag(id);
             storeFormula(sheet, row, col, storage, scratch);
         } finally {
-            Globals.recordPool.release(storage);
-            Globals.valuePool.release(scratch);
+            ObjectPools.recordPool.recycle(storage);
+            ObjectPools.cellValuePool.recycle(scratch);
         }
     }
 
     static void setStringValue(final Sheet sheet, int row, int col, String value) {
-        final CellRecord storage = Globals.recordPool.acquire();
-        final CellValue2 scratch = Globals.valuePool.acquire();
+        final CellRecord storage = ObjectPools.recordPool.obtain();
+        final CellValue2 scratch = ObjectPools.cellValuePool.obtain();
         try {
             fetchFormula(sheet, row, col, storage, scratch);
             int id = scratch.getTag();
@@ -305,14 +305,14 @@ public final class SheetCell implements ArrayFormulaCell {
             scratch.setTag(id);
             storeFormula(sheet, row, col, storage, scratch);
         } finally {
-            Globals.recordPool.release(storage);
-            Globals.valuePool.release(scratch);
+            ObjectPools.recordPool.recycle(storage);
+            ObjectPools.cellValuePool.recycle(scratch);
         }
     }
 
     static void setBooleanValue(final Sheet sheet, int row, int col, boolean value) {
-        final CellRecord storage = Globals.recordPool.acquire();
-        final CellValue2 scratch = Globals.valuePool.acquire();
+        final CellRecord storage = ObjectPools.recordPool.obtain();
+        final CellValue2 scratch = ObjectPools.cellValuePool.obtain();
         try {
             fetchFormula(sheet, row, col, storage, scratch);
             final int id = scratch.getTag();
@@ -323,8 +323,8 @@ public final class SheetCell implements ArrayFormulaCell {
             scratch.setTag(IdRegistry.pickFlagId(value));
             storeFormula(sheet, row, col, storage, scratch);
         } finally {
-            Globals.recordPool.release(storage);
-            Globals.valuePool.release(scratch);
+            ObjectPools.recordPool.recycle(storage);
+            ObjectPools.cellValuePool.recycle(scratch);
         }
     }
 
@@ -333,20 +333,20 @@ public final class SheetCell implements ArrayFormulaCell {
      * kept, and the cell record is not rewritten.
      */
     static void setLockedFlag(Sheet sheet, int row, int col, boolean locked) {
-        final CellRecord storage = Globals.recordPool.acquire();
+        final CellRecord storage = ObjectPools.recordPool.obtain();
         try {
             sheet.storeCell(row, col, storage);
             byte flags = sheet.getSharedStrings().lastByteOf(storage.xfIndex);
             sheet.getSharedStrings().setLastByte(storage.xfIndex, LOCKED_FLAG.withValue(flags, locked));
         } finally {
-            Globals.recordPool.release(storage);
+            ObjectPools.recordPool.recycle(storage);
         }
     }
 
     static boolean isLockedAt(Sheet sheet, int row, int col) {
         // Reads the index straight from the cell key in the shared buffer instead of a pooled
         // record.
-        sheet.getCellStore().getIndexBuffer().writeKey(row, col, keyBuffer);
+        sheet.getCellStore().getStorage().readCell(row, col, keyBuffer);
         final int xfIndex = CellRecord.readXfIndex(keyBuffer);
         return LOCKED_FLAG.isSet(sheet.getSharedStrings().lastByteOf(xfIndex));
     }
@@ -374,7 +374,7 @@ public final class SheetCell implements ArrayFormulaCell {
     }
 
     public final void setTokens(FormulaToken[] value, boolean shared) {
-        final CellRecord storage = Globals.recordPool.acquire();
+        final CellRecord storage = ObjectPools.recordPool.obtain();
         if (shared) {
             sheet.storeCell(row, col, storage);
             // Runs while the record still reads type 3, before it is overwritten as type 1 below.
@@ -388,7 +388,7 @@ public final class SheetCell implements ArrayFormulaCell {
         int flags = FormulaToken.rowOf(value);
         byte[] bytes = new byte[size];
         FormulaToken.write(value, bytes, 0);
-        final CellValue2 scratch = Globals.valuePool.acquire();
+        final CellValue2 scratch = ObjectPools.cellValuePool.obtain();
         scratch.setRowAndData(flags, bytes);
         // Read again so both paths start from the record as it currently stands.
         sheet.storeCell(row, col, storage);
@@ -397,8 +397,8 @@ public final class SheetCell implements ArrayFormulaCell {
         // the setters.
         storage.xfIndex = sheet.getWorkbook().getEventQueue().storeValue(scratch);
         sheet.updateCell(row, col, storage);
-        Globals.recordPool.release(storage);
-        Globals.valuePool.release(scratch);
+        ObjectPools.recordPool.recycle(storage);
+        ObjectPools.cellValuePool.recycle(scratch);
     }
 
     @Override

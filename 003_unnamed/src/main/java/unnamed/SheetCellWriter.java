@@ -25,7 +25,7 @@ public class SheetCellWriter {
      * Flush row values and cells to writer.
      */
 	public static void writeCells(Sheet sh, DataRecord writer) {
-        List<CellGrid.Chunk> list = sh.getCellStore().getChunks();
+        List<CellGrid.Chunk> list = sh.getCellStore().getEntries();
         IdRegistry residents = sh.getSharedStrings();
         CellSelection copy = sh.getSelectionCopy();
         SparseRowMap map = sh.getRowTable();

@@ -130,7 +130,7 @@ public class SheetDataWriter
          // text.
          assert ptgs.length == 1 && ptgs[0] instanceof CellPiece;
          CellPiece expCell = (CellPiece) ptgs[0];
-         CellRangeTracker.RangeEntry rangeEntry = sheet.getCellStore().findRange(row, (short) col, true);
+         CellRangeTracker.RangeEntry rangeEntry = sheet.getMergeTable().findRange(row, (short) col, true);
          if (rangeEntry != null)
          {
             CellRange3 union = new CellRange3(rangeEntry.firstRow, rangeEntry.firstColumn, rangeEntry.lastRow, rangeEntry.lastColumn);
@@ -159,7 +159,7 @@ public class SheetDataWriter
          // of the array write no f.
          if (expCell.getRow() == row && expCell.getColumn() == col)
          {            
-            CellRangeTracker.RangeEntry rangeEntry = sheet.getCellStore().findRange(row, (short) col, false);
+            CellRangeTracker.RangeEntry rangeEntry = sheet.getMergeTable().findRange(row, (short) col, false);
             if (rangeEntry != null)
             {
                CellRange3 union = new CellRange3(rangeEntry.firstRow, rangeEntry.firstColumn, rangeEntry.lastRow, rangeEntry.lastColumn);
@@ -359,7 +359,7 @@ public class SheetDataWriter
                      // column 37.
                      col = (b << 4) + cellInBlock;
                      out.startElement("c");
-                     out.writeAttribute("r", "" + CellAddress.columnName(col) + HexUtil.toString(row + 1));
+                     out.writeAttribute("r", "" + CellAddress2.columnLetters(col) + HexUtil.toString(row + 1));
                      int xfIndex = sheet.getStoredStyleIndex(row, col);
                      // Styles 0 and 15 write no s. Other styles are remapped to the index in the
                      // output stylesheet.

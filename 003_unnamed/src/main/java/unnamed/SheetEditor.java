@@ -149,7 +149,7 @@ public class SheetEditor {
         ChainCalculator calculator = editor.sheet.getWorkbook().getCalcChain();
         // One pooled range serves as scratch for every area token below. It is returned to the
         // pool once, after the loop, and must not be kept past that.
-        CellRange4 pooledArea = Globals.rangePool.acquire();
+        CellRange4 pooledArea = ObjectPools.rangePool.obtain();
         for (Cell5 linkedCell : affected) {
             FormulaToken[] ts0 = linkedCell.getTokens();
             // Rewritten tokens go into a parallel array, and every changed reference is a copy.
@@ -364,7 +364,7 @@ public class SheetEditor {
             calculator.markRectCalc(linkedCellSheetIndex, refCell.getRow(), refCell.getLastRow(), refCell.getCol(), refCell.getLastCol());
         }
         // free pooled object
-        Globals.rangePool.release(pooledArea);
+        ObjectPools.rangePool.recycle(pooledArea);
         // Calc chain entries for the change bounds are unregistered before cells move. They are
         // registered again over the same bounds once all shifting is done. The recalculation after
         // that ignores circular references.
@@ -1303,11 +1303,11 @@ public class SheetEditor {
         int codeLength = FormulaToken.codeLength(instr);
         byte[] buffer = new byte[byteSize];
         FormulaToken.writeArray(instr, buffer, 0);
-        CellValue2 value = Globals.bufferPool.acquire();
+        CellValue2 value = ObjectPools.cellValuePool.obtain();
         value.setRowAndData(codeLength, buffer);
         destination.valueType = source.valueType;
         destination.valueIndex = sheet.getWorkbook().getValueStore().addValue(value);
-        Globals.bufferPool.release(value);
+        ObjectPools.cellValuePool.recycle(value);
     }
 
     /**
@@ -1490,7 +1490,7 @@ public class SheetEditor {
                 CellRecord s0 = it.cell;
                 if (s0.valueType != 0) {
                     if (s0.valueType == 2) {
-                        CellValue2 shared = Globals.bufferPool.acquire();
+                        CellValue2 shared = ObjectPools.cellValuePool.obtain();
                         try {
                             sheet.getValueStore().readValue(s0.valueIndex, shared);
                             // only the anchor cell of a shared formula is rewritten
@@ -1514,7 +1514,7 @@ public class SheetEditor {
                             calculator.addLink(sharedRef);
                             calculator.markRectCalc(originalSheetIndex, sharedRef.getRow(), sharedRef.getLastRow(), sharedRef.getCol(), sharedRef.getLastCol());
                         } finally {
-                            Globals.bufferPool.release(shared);
+                            ObjectPools.cellValuePool.recycle(shared);
                         }
                         continue;
                     }
@@ -1555,7 +1555,7 @@ public class SheetEditor {
         RangeChange change = new RangeChange(source, destinationRange, RangeChange.Kind.CUTPASTE);
 
         ChainCalculator chain = sheet.getWorkbook().getCalcChain();
-        CellRange4 pooledArea = Globals.rangePool.acquire();
+        CellRange4 pooledArea = ObjectPools.rangePool.obtain();
         for (Cell5 linkedCell : s) {
             FormulaToken[] ts0 = linkedCell.getTokens();
             FormulaToken[] ts1 = new FormulaToken[ts0.length];
@@ -1663,7 +1663,7 @@ public class SheetEditor {
             chain.addLink(refCell);
             chain.markRectCalc(linkedCellSheetIndex, refCell.getRow(), refCell.getLastRow(), refCell.getCol(), refCell.getLastCol());
         }
-        Globals.rangePool.release(pooledArea);
+        ObjectPools.rangePool.recycle(pooledArea);
     }
 
     /**
@@ -1711,14 +1711,14 @@ public class SheetEditor {
                                                    int destinationRow,
                                                    int destinationColumn,
                                                    boolean transpose) {
-        CellValue2 value = Globals.bufferPool.acquire();
+        CellValue2 value = ObjectPools.cellValuePool.obtain();
         try {
             assert (r.valueType != 0) && (r.valueIndex != 0);
             sheet.getWorkbook().getValueStore().readValue(r.valueIndex, value);
             FormulaToken[] infixTokens = FormulaToken.readArray(value.getRowIndex(), value.getData());
             return shiftFormulaTokens(infixTokens, destinationRow - row, destinationColumn - column, row, column, destinationRow, destinationColumn, sheet, r, s, transpose);
         } finally {
-            Globals.bufferPool.release(value);
+            ObjectPools.cellValuePool.recycle(value);
         }
     }
 
@@ -1856,7 +1856,7 @@ public class SheetEditor {
      */
     public final void applyBuiltinStyle(CellRange4 sr, int xf) {
         if (xf == 4) {
-            LocaleRules rules = LocaleRules.forFormat(OfficeApp2.defaultFormat);
+            LocaleRules rules = LocaleRules.forLanguage(OfficeApp2.defaultFormat);
             XfFlags mask = new XfFlags();
             Cell3 tNew = Cell3.create();
             tNew.setFormatCode(rules.formats[0].code);
@@ -1955,11 +1955,11 @@ public class SheetEditor {
                     // formula. Other merged cells get a blank record with the source style.
                     if ((merge.topLeft.row == y) && (merge.topLeft.column == x)) {
                         if (fc.valueType == 1) {
-                            CellValue2 cv1 = Globals.bufferPool.acquire();
+                            CellValue2 cv1 = ObjectPools.cellValuePool.obtain();
                             book.getValueStore().readValue(fc.valueIndex, cv1);
                             fc.valueIndex = cv1.getTag();
                             fc.valueType = 0;
-                            Globals.bufferPool.release(cv1);
+                            ObjectPools.cellValuePool.recycle(cv1);
                         }
                         s1.updateCell(y, x, fc);
                         continue;

@@ -343,7 +343,7 @@ public final class SheetRecordWriter {
             defaultColumnWidthRecord.write(output);
         }
 
-        RectSet rectSet = sheet.getCellStore().getRectSet();
+        RectSet rectSet = sheet.getCellStore().getFormulaOps();
 
         // The query covers the whole grid of the EXCEL97 format. CellRange4 takes row/column
         // pairs, while CellRange3 below takes first row, last row, first column, last column.

@@ -145,8 +145,8 @@ public final class SheetRowWriter {
                         CellValue3 results = CellParser.parseInput(raw, spec);
                         if (results == null) {
                             String half = NameUtil.toHalfWidth(raw);
-                            char dec = spec.rules.separators.decimal;
-                            char grp = spec.rules.separators.group;
+                            char dec = spec.rules.separators.decimalSeparator;
+                            char grp = spec.rules.separators.groupingSeparator;
                             results = FractionParser.parseMixedFraction(half, 0, half.length(),
                                     dec, grp);
                         }

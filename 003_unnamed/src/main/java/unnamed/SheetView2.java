@@ -79,7 +79,7 @@ public class SheetView2 implements SheetView, Sheet2 {
                 if (value.valueType == 0) {
                     view = null;
                 } else if (value.valueType == 2) {
-                    CellValue2 cellValue = Globals.valuePool.acquire();
+                    CellValue2 cellValue = ObjectPools.cellValuePool.obtain();
                     try {
                         sheet.getSharedStrings().readValue(value.xfIndex, cellValue);
                         byte[] data = cellValue.getData();
@@ -96,7 +96,7 @@ public class SheetView2 implements SheetView, Sheet2 {
                         }
                         return null;
                     } finally {
-                        Globals.valuePool.release(cellValue);
+                        ObjectPools.cellValuePool.recycle(cellValue);
                     }
                 } else {
                     view = new SheetCell(valueIterator.getRow(), valueIterator.getColumn(), sheet);

@@ -57,14 +57,14 @@ public final class SheetViewsWriter
             int lastColumn = tmpRange.getLastColumn();
             int lastRow = tmpRange.getLastRow();
             // Row indexes are zero-based here, so the written row number adds 1.
-            String firstCell = CellAddress.getColumnName(firstColumn) + HexUtil.toString(firstRow + 1);
-            String lastCell = CellAddress.getColumnName(lastColumn) + HexUtil.toString(lastRow + 1);
+            String firstCell = CellAddress2.columnLetters(firstColumn) + HexUtil.toString(firstRow + 1);
+            String lastCell = CellAddress2.columnLetters(lastColumn) + HexUtil.toString(lastRow + 1);
             fmtSelCells = fmtSelCells + firstCell;
             if(!firstCell.equals(lastCell))
                 fmtSelCells = fmtSelCells + ":" + lastCell;
         }
 
-        xmlWriter.writeAttribute("activeCell", CellAddress.getColumnName(column) + HexUtil.toString(row + 1));
+        xmlWriter.writeAttribute("activeCell", CellAddress2.columnLetters(column) + HexUtil.toString(row + 1));
         // With no ranges, only activeCell is written: activeCellId and sqref are both left out.
         if(nSelCells != 0)
         {
@@ -91,7 +91,7 @@ public final class SheetViewsWriter
         xmlWriter.writeIntAttribute("workbookViewId", 0);
         int column = sheet.getSplitColumn();
         int row = sheet.getSplitRow();
-        String viewScope = CellAddress.getColumnName(column) + HexUtil.toString(row + 1);
+        String viewScope = CellAddress2.columnLetters(column) + HexUtil.toString(row + 1);
         // topLeftCell is left out when the view starts at A1.
         if(!viewScope.equals("A1"))
             xmlWriter.writeAttribute("topLeftCell", viewScope);
@@ -130,7 +130,7 @@ public final class SheetViewsWriter
                 xmlWriter.writeIntAttribute("xSplit", freezeX);
             if(freezeY != 0)
                 xmlWriter.writeIntAttribute("ySplit", freezeY);
-            xmlWriter.writeAttribute("topLeftCell", CellAddress.getColumnName(freezeCol) + HexUtil.toString(freezeRow + 1));
+            xmlWriter.writeAttribute("topLeftCell", CellAddress2.columnLetters(freezeCol) + HexUtil.toString(freezeRow + 1));
             // Without state="frozen", the pane is read as a plain split.
             if(sheet.hasActiveFreeze())
                 xmlWriter.writeAttribute("state", "frozen");

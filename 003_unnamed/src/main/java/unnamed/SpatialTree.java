@@ -309,10 +309,10 @@ public final class SpatialTree<KmoDataType>
 	{
 		// The pooled range goes back to the pool after the search, so collectData must not keep
 		// it.
-		CellRange4 range = Globals.rangePool.obtain();
+		CellRange4 range = ObjectPools.rangePool.obtain();
 		range.set(pos.row, pos.column, pos.row, pos.column);
 		collectData(root, range, objects);
-		Globals.rangePool.release(range);
+		ObjectPools.rangePool.recycle(range);
 	}
 	
 	/**

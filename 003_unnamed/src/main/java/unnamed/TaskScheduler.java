@@ -189,7 +189,7 @@ public final class TaskScheduler {
 						int endingKey = (range >> 16) & 0xFFFF;
 
 						if (startingKey < endingKey) {
-							heavy.getCellStore().getCellTable().discardRange(startingKey, endingKey);
+							heavy.getCellStore().getStorage().clearChunks(startingKey, endingKey);
 						}
 					}
 				}

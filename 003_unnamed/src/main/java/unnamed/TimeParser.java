@@ -315,9 +315,9 @@ public final class TimeParser {
 
       // This is reached for every other language, and for Chinese or Korean text that matched none
       // of the locale forms above.
-      result = parseWithSeparator(text, 0, text.length(), spec.rules.symbols.decimalSeparator);
+      result = parseWithSeparator(text, 0, text.length(), spec.rules.separators.decimalSeparator);
       if (result == null) {
-         char separator = spec.rules.symbols.decimalSeparator;
+         char separator = spec.rules.separators.decimalSeparator;
          String part = text.substring(start, end);
          Matcher matcher;
          // From here on, the English markers are handled. Only an exact case from the list am, pm,
@@ -438,7 +438,7 @@ public final class TimeParser {
             return result;
          }
 
-         char separator = spec.rules.symbols.decimalSeparator;
+         char separator = spec.rules.separators.decimalSeparator;
          String amText = spec.rules.amDesignator;
          String pmText = spec.rules.pmDesignator;
          String part = text.substring(start, end);

@@ -383,7 +383,7 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
                                         SpreadsheetToolbarManager.gridSurfaceView.sheetView.layoutHelper,
                                         activeSheet, selection.getRange(), true);
                                 changeTracker.commit();
-                            } catch (Formula.CircularReferenceException e) {
+                            } catch (FormulaCalculator.CircularReferenceException e) {
                                 changeTracker.commit();
                             } catch (final Exception e) {
                                 changeTracker.begin();
@@ -481,7 +481,7 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
                                         SpreadsheetToolbarManager.gridSurfaceView.sheetView.layoutHelper,
                                         activeSheet, selection.getRange(), true);
                                 changeTracker.commit();
-                            } catch (Formula.CircularReferenceException e) {
+                            } catch (FormulaCalculator.CircularReferenceException e) {
                                 changeTracker.commit();
                             } catch (final Exception e) {
                                 changeTracker.begin();
@@ -560,7 +560,7 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
                                     SpreadsheetToolbarManager.gridSurfaceView.sheetView.layoutHelper,
                                     activeSheet, selection.getRange(), true);
                             changeTracker.commit();
-                        } catch (Formula.CircularReferenceException e) {
+                        } catch (FormulaCalculator.CircularReferenceException e) {
                             changeTracker.commit();
                         } catch (final Exception e) {
                             changeTracker.begin();

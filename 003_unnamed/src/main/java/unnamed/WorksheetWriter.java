@@ -62,12 +62,12 @@ public final class WorksheetWriter extends XmlPartWriter
 		int row = sheet.getSelectionCopy().topLeft.row;
 		int column = sheet.getSelectionCopy().topLeft.column;
 		int y = row == 0 ? row + 1 : row;
-		String cellRef = CellAddress.columnName(column) + HexUtil.toString(y);
+		String cellRef = CellAddress2.columnLetters(column) + HexUtil.toString(y);
 		int row2 = sheet.getSelectionCopy().bottomRight.row;
 		int column2 = sheet.getSelectionCopy().bottomRight.column;
 		y = row2 == 0 ? row2 + 1 : row2;
 		// Columns at or past 16384 are clamped to index 16383.
-		String cellRef2 = CellAddress.columnName(column2 >= 16384 ? 16383 : column2) + HexUtil.toString(y);
+		String cellRef2 = CellAddress2.columnLetters(column2 >= 16384 ? 16383 : column2) + HexUtil.toString(y);
 		writer.startElement("dimension");
 		// A single-cell span is written as one reference instead of a pair.
 		if (!cellRef.equals(cellRef2)) {
@@ -152,7 +152,7 @@ public final class WorksheetWriter extends XmlPartWriter
 			String address = hyperlink.getAddress();
 			// Rows are 0-based in the model; row 4 becomes "5" in the reference.
 			int row = hyperlink.getRow() + 1;
-			String cellRef = CellAddress.columnName((int) hyperlink.getColumn()) + HexUtil.toString(row);
+			String cellRef = CellAddress2.columnLetters((int) hyperlink.getColumn()) + HexUtil.toString(row);
 			// External and mailto links go through a package relationship. An address the
 			// relationship rejects is logged and that link is dropped.
 			if (hyperlink.isExternal() || hyperlink.isMailto()) {
@@ -302,7 +302,7 @@ public final class WorksheetWriter extends XmlPartWriter
 	 * Only merges inside the EXCEL97 grid are queried and written.
 	 */
 	private boolean writeMergedCells(XmlVisitor writer) {
-		RectSet merges = this.sheet.getCellStore().getMerges();
+		RectSet merges = this.sheet.getCellStore().getFormulaOps();
 		CellRange4 mergedRegion = new CellRange4(0, 0, FileFormat.EXCEL97.maxRow(), FileFormat.EXCEL97.maxColumn());
 		List arrayList = new ArrayList();
 		merges.query(mergedRegion, arrayList);
@@ -324,9 +324,9 @@ public final class WorksheetWriter extends XmlPartWriter
 				int lastColumn = range.getLastColumn();
 				int lastRow = range.getLastRow();
 				// Rows get +1 for the 1-based reference.
-				String ref = CellAddress.columnName(firstColumn) + HexUtil.toString(firstRow + 1);
+				String ref = CellAddress2.columnLetters(firstColumn) + HexUtil.toString(firstRow + 1);
 				ref = ref + ":";
-				ref = ref + CellAddress.columnName(lastColumn);
+				ref = ref + CellAddress2.columnLetters(lastColumn);
 				ref = ref + HexUtil.toString(lastRow + 1);
 				writer.startElement("mergeCell");
 				writer.writeAttribute("ref", ref);

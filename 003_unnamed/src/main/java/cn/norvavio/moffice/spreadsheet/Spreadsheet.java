@@ -705,140 +705,140 @@ public final class Spreadsheet extends EvBaseEditorActivity implements EventCall
 
         // 默认语言类型
         switch (AppConfig.uiLanguage) {
-            // Maps the UI language to the engine's static default format. alr and als share one
-            // value, and any unlisted language falls back to iOw, the same value.
-            case alG:
-                OfficeApp2.defaultFormat = LanguageId.iPJ;
+            // Maps the UI language to the engine's static default format. unknown and English share one
+            // value, and any unlisted language falls back to ENGLISH_US, the same value.
+            case UILanguage_italian:
+                OfficeApp2.defaultFormat = LanguageId.ITALIAN;
                 break;
-            case amg:
-                OfficeApp2.defaultFormat = LanguageId.iPB;
+            case UILanguage_Hindi:
+                OfficeApp2.defaultFormat = LanguageId.HINDI;
                 break;
-            case alJ:
-                OfficeApp2.defaultFormat = LanguageId.iQf;
+            case UILanguage_Macedonian:
+                OfficeApp2.defaultFormat = LanguageId.MACEDONIAN;
                 break;
-            case amh:
-                OfficeApp2.defaultFormat = LanguageId.iNI;
+            case UILanguage_Arabic:
+                OfficeApp2.defaultFormat = LanguageId.ARABIC;
                 break;
-            case alw:
-                OfficeApp2.defaultFormat = LanguageId.iOh;
+            case UILanguage_hongkong:
+                OfficeApp2.defaultFormat = LanguageId.CHINESE_HONG_KONG;
                 break;
-            case alv:
-                OfficeApp2.defaultFormat = LanguageId.iOl;
+            case UILanguage_taiwan:
+                OfficeApp2.defaultFormat = LanguageId.CHINESE_TAIWAN;
                 break;
-            case alK:
-                OfficeApp2.defaultFormat = LanguageId.iOc;
+            case UILanguage_Bulgarian:
+                OfficeApp2.defaultFormat = LanguageId.BULGARIAN;
                 break;
-            case alI:
-                OfficeApp2.defaultFormat = LanguageId.iOa;
+            case UILanguage_Bosnian:
+                OfficeApp2.defaultFormat = LanguageId.BOSNIAN;
                 break;
-            case alU:
-                OfficeApp2.defaultFormat = LanguageId.iOT;
+            case UILanguage_Finnish:
+                OfficeApp2.defaultFormat = LanguageId.FINNISH;
                 break;
-            case alX:
-                OfficeApp2.defaultFormat = LanguageId.iQc;
+            case UILanguage_Lithuanian:
+                OfficeApp2.defaultFormat = LanguageId.LITHUANIAN;
                 break;
-            case alE:
-                OfficeApp2.defaultFormat = LanguageId.iRN;
+            case UILanguage_spanish_eu:
+                OfficeApp2.defaultFormat = LanguageId.SPANISH;
                 break;
-            case alx:
-                OfficeApp2.defaultFormat = LanguageId.iPq;
+            case UILanguage_germany:
+                OfficeApp2.defaultFormat = LanguageId.GERMAN;
                 break;
-            case alV:
-                OfficeApp2.defaultFormat = LanguageId.iOP;
+            case UILanguage_Estonian:
+                OfficeApp2.defaultFormat = LanguageId.ESTONIAN;
                 break;
-            case alF:
-                OfficeApp2.defaultFormat = LanguageId.iRD;
+            case UILanguage_spanish_mx:
+                OfficeApp2.defaultFormat = LanguageId.SPANISH_MEXICO;
                 break;
-            case aly:
-                OfficeApp2.defaultFormat = LanguageId.iOU;
+            case UILanguage_french:
+                OfficeApp2.defaultFormat = LanguageId.FRENCH;
                 break;
-            case ama:
-                OfficeApp2.defaultFormat = LanguageId.iSg;
+            case UILanguage_Turkish:
+                OfficeApp2.defaultFormat = LanguageId.TURKISH;
                 break;
-            case alW:
-                OfficeApp2.defaultFormat = LanguageId.iQb;
+            case UILanguage_Latvian:
+                OfficeApp2.defaultFormat = LanguageId.LATVIAN;
                 break;
-            case ame:
-                OfficeApp2.defaultFormat = LanguageId.iQg;
+            case UILanguage_Malay:
+                OfficeApp2.defaultFormat = LanguageId.MALAY;
                 break;
-            case alO:
-                OfficeApp2.defaultFormat = LanguageId.iOq;
+            case UILanguage_Danish:
+                OfficeApp2.defaultFormat = LanguageId.DANISH;
                 break;
-            case alt:
-                OfficeApp2.defaultFormat = LanguageId.iOj;
+            case UILanguage_chinese:
+                OfficeApp2.defaultFormat = LanguageId.CHINESE_SIMPLIFIED;
                 break;
-            case alD:
-                OfficeApp2.defaultFormat = LanguageId.iPX;
+            case UILanguage_korean:
+                OfficeApp2.defaultFormat = LanguageId.KOREAN;
                 break;
-            case alr:
-            case als:
-                OfficeApp2.defaultFormat = LanguageId.iOw;
+            case UILanguage_unknown:
+            case UILanguage_english:
+                OfficeApp2.defaultFormat = LanguageId.ENGLISH_US;
                 break;
-            case alL:
-                OfficeApp2.defaultFormat = LanguageId.iSj;
+            case UILanguage_Ukrainian:
+                OfficeApp2.defaultFormat = LanguageId.UKRAINIAN;
                 break;
-            case amc:
-                OfficeApp2.defaultFormat = LanguageId.iPG;
+            case UILanguage_Indonesia:
+                OfficeApp2.defaultFormat = LanguageId.INDONESIAN;
                 break;
-            case alS:
-                OfficeApp2.defaultFormat = LanguageId.iQC;
+            case UILanguage_Polish:
+                OfficeApp2.defaultFormat = LanguageId.POLISH;
                 break;
-            case alB:
-                OfficeApp2.defaultFormat = LanguageId.iQE;
+            case UILanguage_PT_BR:
+                OfficeApp2.defaultFormat = LanguageId.PORTUGUESE_BRAZIL;
                 break;
-            case alR:
-                OfficeApp2.defaultFormat = LanguageId.iRm;
+            case UILanguage_Slovak:
+                OfficeApp2.defaultFormat = LanguageId.SLOVAK;
                 break;
-            case alP:
-                OfficeApp2.defaultFormat = LanguageId.iOp;
+            case UILanguage_Czech:
+                OfficeApp2.defaultFormat = LanguageId.CZECH;
                 break;
-            case alz:
-                OfficeApp2.defaultFormat = LanguageId.iQN;
+            case UILanguage_russian:
+                OfficeApp2.defaultFormat = LanguageId.RUSSIAN;
                 break;
-            case alM:
-                OfficeApp2.defaultFormat = LanguageId.iPv;
+            case UILanguage_Greek:
+                OfficeApp2.defaultFormat = LanguageId.GREEK;
                 break;
-            case ami:
-                OfficeApp2.defaultFormat = LanguageId.iOR;
+            case UILanguage_Farsi:
+                OfficeApp2.defaultFormat = LanguageId.FARSI;
                 break;
-            case alC:
-                OfficeApp2.defaultFormat = LanguageId.iQD;
+            case UILanguage_PT_EU:
+                OfficeApp2.defaultFormat = LanguageId.PORTUGUESE;
                 break;
-            case alN:
-                OfficeApp2.defaultFormat = LanguageId.iQu;
+            case UILanguage_Norwegian:
+                OfficeApp2.defaultFormat = LanguageId.NORWEGIAN;
                 break;
-            case amf:
-                OfficeApp2.defaultFormat = LanguageId.iRY;
+            case UILanguage_Thai:
+                OfficeApp2.defaultFormat = LanguageId.THAI;
                 break;
-            case alQ:
-                OfficeApp2.defaultFormat = LanguageId.iPC;
+            case UILanguage_Hungarian:
+                OfficeApp2.defaultFormat = LanguageId.HUNGARIAN;
                 break;
-            case alH:
-                OfficeApp2.defaultFormat = LanguageId.iRc;
+            case UILanguage_Serbian:
+                OfficeApp2.defaultFormat = LanguageId.SERBIAN;
                 break;
-            case alT:
-                OfficeApp2.defaultFormat = LanguageId.iQL;
+            case UILanguage_Romanian:
+                OfficeApp2.defaultFormat = LanguageId.ROMANIAN;
                 break;
-            case alA:
-                OfficeApp2.defaultFormat = LanguageId.iRP;
+            case UILanguage_swedish:
+                OfficeApp2.defaultFormat = LanguageId.SWEDISH;
                 break;
-            case alu:
-                OfficeApp2.defaultFormat = LanguageId.iPL;
+            case UILanguage_japan:
+                OfficeApp2.defaultFormat = LanguageId.JAPANESE;
                 break;
-            case amd:
-                OfficeApp2.defaultFormat = LanguageId.iOt;
+            case UILanguage_Dutch:
+                OfficeApp2.defaultFormat = LanguageId.DUTCH;
                 break;
-            case alZ:
-                OfficeApp2.defaultFormat = LanguageId.iOn;
+            case UILanguage_Croatian:
+                OfficeApp2.defaultFormat = LanguageId.CROATIAN;
                 break;
-            case alY:
-                OfficeApp2.defaultFormat = LanguageId.iRn;
+            case UILanguage_Slovenian:
+                OfficeApp2.defaultFormat = LanguageId.SLOVENIAN;
                 break;
-            case amb:
-                OfficeApp2.defaultFormat = LanguageId.iSq;
+            case UILanguage_Vietnamese:
+                OfficeApp2.defaultFormat = LanguageId.VIETNAMESE;
                 break;
             default:
-                OfficeApp2.defaultFormat = LanguageId.iOw;
+                OfficeApp2.defaultFormat = LanguageId.ENGLISH_US;
                 break;
         }
 
