@@ -4,6 +4,8 @@ import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
+import org.mozilla.universalchardet.UniversalDetector;
+
 /**
  * Decides from a single read of decoded text whether the stream looks like HTML. The first answer
  * is cached, and the stream is consumed by that read.
@@ -80,7 +82,7 @@ public final class HtmlDetector {
     // same start of the stream.
     stream.mark(stream.available());
     byte[] buf = new byte[4096];
-    TextEncodingDetector detector = new TextEncodingDetector(null);
+    UniversalDetector detector = new UniversalDetector(null);
 
     int nread, total = 0;
     // Stops at end of input, when the detector is done, or once 64 * 1024 = 65536 bytes have been
@@ -88,13 +90,13 @@ public final class HtmlDetector {
     while ((nread = stream.read(buf)) > 0 && !detector.isDone()
         && total < 64 * 1024) {
       total += nread;
-      detector.feed(buf, 0, nread);
+      detector.handleData(buf, 0, nread);
     }
 
     stream.reset();
-    detector.finish();
+    detector.dataEnd();
 
-    String charset = detector.getDetectedEncoding();
+    String charset = detector.getDetectedCharset();
     // When no encoding is detected, the charset falls back to GBK.
     if (charset == null) {
       charset = "GBK";
