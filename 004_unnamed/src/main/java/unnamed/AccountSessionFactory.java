@@ -13,7 +13,7 @@ public final class AccountSessionFactory extends ElementListProvider
 			{ 
 				// The target is the state's part reference cast to ShapeElement2, so any other
 				// node type fails the cast.
-				final ShapeElement2 map = (ShapeElement2)this.getOwner().getController().getState().getPartRef();
+				final ShapeElement2 map = (ShapeElement2)this.getOwner().getTool().getState().getPartRef();
 				final StateMessage message = (StateMessage)arg; 
 				command = new AttributeCommand(this.getOwner().getController(), map,
 					message.getState(), message.getFlag());

@@ -7,7 +7,7 @@ import cn.norvavio.moffice.presentation.ui.note.NoteMode;
 import cn.norvavio.moffice.presentation.ui.note.NoteStore;
 import cn.norvavio.moffice.presentation.ui.note.PptNoteEditView;
 
-public final class AddNoteCommand extends AddNoteCommandBase {
+public final class AddNoteCommand extends ToolAction {
     @Override
     public final void onStartRequested() {
         Presentation.getInstance().getNoteView().clearNote();

@@ -187,7 +187,7 @@ public final class AlignAnimation extends TimedAnimation {
 		// This requires the target to be an EditorView, or the cast throws ClassCastException.
 		final int cursorindex = ((EditorView) this.getTarget()).getCurrentIndex();
 		this.element.getParent().getChildren();
-		final int shapeindex = FrameGroup.getGroupIndex(this.element);
+		final int shapeindex = FrameGroup.countNodes(this.element);
 		// A non-focused element is resized along one axis only: width in portrait, height
 		// otherwise. Example: width 100, fit scale 2, canvas scale 1 gives 200 when the cursor
 		// index is below the shape index, else 200 - (200 - 100) * 2 = 0.
@@ -418,7 +418,7 @@ public final class AlignAnimation extends TimedAnimation {
 			this.getTarget().zoomTo(zoomCenter, animationScale);
 
 			// now move the view
-			this.getTarget().scrollBy(
+			this.getTarget().setScrollBy(
 					this.bounds.getLeft() + this.bounds.getWidth() / 2,
 					this.bounds.getTop() + this.bounds.getHeight() / 2, xMove,
 					yMove);
@@ -438,7 +438,7 @@ public final class AlignAnimation extends TimedAnimation {
 					* progress);
 
 			// scroll the view by the pixel
-			this.getTarget().scrollBy(this.endBounds.getLeft(),
+			this.getTarget().setScrollBy(this.endBounds.getLeft(),
 					this.endBounds.getTop(), xMove, yMove);
 		}
 	}

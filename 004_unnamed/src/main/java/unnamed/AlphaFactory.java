@@ -22,7 +22,7 @@ public final class AlphaFactory extends Behavior {
 		a.setId(animationId);
 
 		// Example: a duration of 1000 gives 1000/40 + 1 = 26 frames.
-		a.setDuration((int) (this.descriptor.getTiming().getDuration() / 40.0 + 1));
+		a.setDuration((int) (this.descriptor.getNode().getDuration() / 40.0 + 1));
 		this.source = a.getFrameSource();
 
 		return a; // ...here the value calculator class is returned

@@ -70,7 +70,7 @@ public final class AnimationManager
     {
         // The target may be absent, in which case createInstance gets null; a null effect is not
         // added.
-        int key = descriptor.getDescriptor().getTargetKey();
+        int key = descriptor.getDescriptor().getIndex();
         AnimationTarget target = targets.get(key);
         AnimationEffect effect = descriptor.createInstance(target, key);
 

@@ -47,7 +47,7 @@ public final class ApplyMaskCommand extends ShapeTextEditor {
 				Node2 target = textNode.getChild(OfficeXmlElement.P2006_TXBODY);
 				// The text body and the node are recorded before the selection changes, so undo
 				// can restore them.
-				record(RangeBuilder.copyRange(target, target.getEndNode()));
+				setTextBody(RangeBuilder.copyRange(target, target.getEndNode()));
 				record(textNode);
 
 				// Both offsets are taken from the selection before it is collapsed below.

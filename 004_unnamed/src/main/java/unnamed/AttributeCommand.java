@@ -34,13 +34,13 @@ public final class AttributeCommand extends StyleEditAction {
         if (txBody != null) {
             setShape(txBody);
             setTarget(txBody.getEndNode());
-            record(RangeBuilder.copyRange(txBody, txBody.getEndNode()));
+            setTextBody(RangeBuilder.copyRange(txBody, txBody.getEndNode()));
             record(txBody.getStartNode());
         }
         else {
             setShape(shapeNode);
             setTarget(shapeNode.getEndNode());
-            record(RangeBuilder.copyRange(shapeNode, shapeNode.getEndNode()));
+            setTextBody(RangeBuilder.copyRange(shapeNode, shapeNode.getEndNode()));
             record(shapeNode.getStartNode());
         }
 

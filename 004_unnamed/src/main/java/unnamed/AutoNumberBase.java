@@ -139,7 +139,7 @@ public abstract class AutoNumberBase extends BulletApplyCommand {
 		pendingEntries = new Stack<>();
 
 		for (int worker = 0; worker < 9; worker++) {
-			TextRunStyle levelStyle = bulletSource.getLevelStyle(worker);
+			TextRunStyle levelStyle = bulletSource.findShapeStyle(worker);
 			levelWidths[worker] = levelStyle.getMaxWidth();
 		}
 	}
@@ -155,7 +155,7 @@ public abstract class AutoNumberBase extends BulletApplyCommand {
 		 * child.
 		 */
 		AutoNumberEntry(TextBodyNode paragraphTreeNode) {
-			Node2 propertiesNode = paragraphTreeNode.getNode().getChild(OfficeXmlElement.A2006_PPR, 0);
+			Node2 propertiesNode = paragraphTreeNode.getPartRef().getChild(OfficeXmlElement.A2006_PPR, 0);
 			Property levelProp = propertiesNode.getProperty(OoxmlPropertyTag.PR_A2006_TXPPR_LVL);
 			this.level = levelProp.empty() ? 0 : ((Integer) levelProp.getValue()).intValue();
 			this.run = paragraphTreeNode;

@@ -40,7 +40,7 @@ public final class AutoNumberBulletCommand extends AbstractSpacingUpdater
       ShapeNode root = info.getNode();
       TextBodyNode ref = (TextBodyNode) root.getShape();
       NumberingType number = ref.getTextBody().getParagraphProps().getAutoNumberType();
-      BulletType bullet = ref.getTextBody().getParagraphProps().getBulletType();
+      BulletType bullet = ref.getTextBody().getBulletFormat().getBulletType();
       ParagraphMenu.getInstance().setBulletType(bullet);
 
       // Only auto-number bullets keep their number type; any other non-null bullet type clears it.

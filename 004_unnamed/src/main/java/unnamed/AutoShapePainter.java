@@ -37,7 +37,7 @@ public final class AutoShapePainter
                 {
                     GraphNode aNode = (GraphNode) aFNode.getTextProps();
                     aNode.setPath(aFNode.getLine());
-                    aNode.setFill(aFNode.getFill());
+                    aNode.setText(aFNode.getFill());
                     aNode.setBounds(aBounds);
                     aNode.setMarginLeft2(aFNode.getMarginLeft2());
                     aNode.setMarginTop2(aFNode.getMarginTop2());
@@ -50,8 +50,8 @@ public final class AutoShapePainter
             {
                 GraphEdge aEdge = (GraphEdge) aFNode.getTextProps();
                 aEdge.setPath(aFNode.getLine());
-                aEdge.setFill(aFNode.getFill());
-                aEdge.setBounds(aBounds);
+                aEdge.setText(aFNode.getFill());
+                aEdge.setPaint(aBounds);
                 aEdge.setMarginLeft2(aFNode.getMarginLeft2());
                 aEdge.setMarginTop2(aFNode.getMarginTop2());
                 aEdge.setDurationMinutes(aFNode.getDurationMinutes());

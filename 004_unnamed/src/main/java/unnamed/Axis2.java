@@ -132,7 +132,7 @@ public class Axis2 {
             // leave the reader on the node after c:title.
             RenderManager
                     .getInstance()
-                    .getFormatter(context.titleKey)
+                    .getFormatter(context.frame)
                     .parse(context);
         }
         if(context.reader.current().getNodeType() != OfficeXmlElement.C2006_NUMFMT) {
@@ -176,7 +176,7 @@ public class Axis2 {
                 
                 GraphEdge line = new GraphEdge();
                 line.setShapeType(PresetShapeType.LINE);
-                axis.spPr.setLine(line);
+                axis.spPr.setGeometry(line);
             }
             // No next() follows, so the c:txPr check relies on readProperties ending on the node
             // after c:spPr.
@@ -242,7 +242,7 @@ public class Axis2 {
                 
             GraphEdge line = new GraphEdge();
             line.setShapeType(PresetShapeType.RECT);
-            majorGridlinesSpPr.setLine(line);
+            majorGridlinesSpPr.setGeometry(line);
         }
         
         return majorGridlinesSpPr;
@@ -261,7 +261,7 @@ public class Axis2 {
                 
             GraphEdge line = new GraphEdge();
             line.setShapeType(PresetShapeType.RECT);
-            minorGridlinesSpPr.setLine(line);
+            minorGridlinesSpPr.setGeometry(line);
         }
         
         return minorGridlinesSpPr;

@@ -78,7 +78,7 @@ public final class AxisTitlePainter extends TextPainter {
 		// Only top-to-bottom vertical and left-to-right horizontal text is drawn; any other
 		// orientation draws nothing.
 		if (orientation == Orientation.VERT_UTD) {
-			run.computeOrigin(pt, run.getHorizontalPadding(), run.getVerticalPadding(),
+			run.offsetPosition(pt, run.getHorizontalPadding(), run.getVerticalPadding(),
 					true);
 			canvas.drawTextLine(text.toString(), pt, 0f);
 		} else if (orientation == Orientation.HORZ_LTR) {
@@ -100,7 +100,7 @@ public final class AxisTitlePainter extends TextPainter {
 			// Both branches move the origin down by the run's inner height below the vertical
 			// padding.
 			if (!tr.isEmpty()) {
-				run.computeOrigin(pt, run.getHorizontalPadding(), run
+				run.offsetPosition(pt, run.getHorizontalPadding(), run
 						.getVerticalPadding()
 						+ run.getInnerHeight(), true);
 
@@ -112,7 +112,7 @@ public final class AxisTitlePainter extends TextPainter {
 				tr.setPadding(run.getWidth());
 				canvas.drawTextRun(tr);
 			} else {
-				run.computeOrigin(pt, run.getHorizontalPadding(), run
+				run.offsetPosition(pt, run.getHorizontalPadding(), run
 						.getVerticalPadding()
 						+ run.getInnerHeight(), true);
 

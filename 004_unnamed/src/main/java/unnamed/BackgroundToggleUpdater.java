@@ -33,7 +33,7 @@ public final class BackgroundToggleUpdater extends ShapeStateTracker {
                     // paragraph menu.
                     primaryView.setEnabled(enabled);
                     ((ImageView) secondaryView).setImageResource(2130838172);
-                    ParagraphMenu.getInstance().setShape(getShape());
+                    ParagraphMenu.getInstance().setTextDirection(getShape());
                 }
             };
         } else {

@@ -11,8 +11,8 @@ public class BarChartParser extends ChartBaseHandler {
 	 * min of -3 becomes -4.
 	 */
 	private static double[] computeAxisRange(double min, double max, ValueAxis2 axis) {
-		double[] minmax = AxisMath.niceRange(min, max, true);
-		double step = AxisMath.tickStep(minmax[1], minmax[0]);
+		double[] minmax = AxisMath.computeRange(min, max, true);
+		double step = AxisMath.niceStep(minmax[1], minmax[0]);
 		if (!axis.hasMinorGrid())
 			max = (Math.ceil(minmax[1] / step) * step);
 		if (!axis.hasMajorGrid())
@@ -28,11 +28,11 @@ public class BarChartParser extends ChartBaseHandler {
 		}
 		// When either grid flag is set, the step is recomputed from the final bounds; otherwise
 		// the step used for snapping is returned.
-		return new double[] {min, max, (axis.hasMinorGrid() || axis.hasMajorGrid()) ? AxisMath.tickStep(max, min) : step};
+		return new double[] {min, max, (axis.hasMinorGrid() || axis.hasMajorGrid()) ? AxisMath.niceStep(max, min) : step};
 	}
 
 	@Override
-	public Frame createShape() {
+	public Frame createFrame() {
 		return new BarChartBase();
 	}
 
@@ -335,7 +335,7 @@ public class BarChartParser extends ChartBaseHandler {
 			((ChartTypeHandler) fmt).setChartType(C2006_BARCHART);
 		assert fmt != null : "fmt is null.";
 		if (fmt != null) {
-			LayoutContext child = fmt.createContext(context.packageContext, node);  // создаем контекст и разбираем фрагмент
+			LayoutContext child = fmt.createChildElement(context.packageContext, node);  // создаем контекст и разбираем фрагмент
 			child.nested = true;  // помечаем контекст как вложенный
 			fmt.parseElement(child);
 	

@@ -299,7 +299,7 @@ public class BaseImporter {
 
                         Frame.isEnabled();
 
-                        context.frame.getChildren().insertBefore(nextFrame.getChildren(), frame);
+                        context.frame.getChildren().spliceBefore(nextFrame.getChildren(), frame);
 
                         context.parent.state = FormatState.FormatStateType_OK;
                         context.parent.frame = frame;

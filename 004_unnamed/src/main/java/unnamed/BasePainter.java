@@ -25,7 +25,7 @@ public class BasePainter implements Painter
         aCanvas.setAlpha2(aStroke.getWidth());
         FloatPoint pt1 = new FloatPoint(aLeft, aTop);
         FloatPoint pt2 = new FloatPoint(aRight, aBottom);
-        aCanvas.drawLine(aStroke.getStyle(), pt1, pt2);
+        aCanvas.drawDashedLine(aStroke.getStyle(), pt1, pt2);
     }
 
     /**
@@ -58,8 +58,8 @@ public class BasePainter implements Painter
             if (aBitmap != null)
             {
                 // The picture's properties must be non-null here.
-                aBitmap.setCacheId(aPic.getProperties().getCacheId());
-                aBitmap.setRecycled(aPic.getProperties().getRecycled());
+                aBitmap.setCacheId(aPic.getProperties().getIndex());
+                aBitmap.setRecycled(aPic.getProperties().isVisible());
                 aBitmap.setOwner(aPic.getProperties().getOwner());
                 aBitmap.setPendingOwner(aPic.getProperties().getPendingOwner());
                 if (aCrop != 0)

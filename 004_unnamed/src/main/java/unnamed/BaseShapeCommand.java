@@ -25,7 +25,7 @@ public abstract class BaseShapeCommand extends ShapeCommandBase {
     // Walks the shape tree of the slide and rebinds the shape whose cNvPr id equals shapeId.
     public final void findAndBindShape() {
 
-        Node2 root = part.getNodeTree().getRoot();
+        Node2 root = part.getSource().getRoot();
 
         Node2 groupNode = root.getChild(OfficeXmlElement.P2006_SPTREE, 0);
         // Scanning starts at the sibling right after the group shape properties, so those are
@@ -154,7 +154,7 @@ public abstract class BaseShapeCommand extends ShapeCommandBase {
             // A document back in the pool is fetched again by id, because the held instance is no
             // longer current.
             if (this.part.getLoadState() == LoadState.IN_POOL) {
-                this.part = getContext().getApp().getPresentation().getDocumentPool().getDocument(this.partId);
+                this.part = getContext().getApp().getPresentation().getContext().getDocument(this.partId);
             }
         }
 
@@ -163,11 +163,11 @@ public abstract class BaseShapeCommand extends ShapeCommandBase {
 
     @Override
     public void undo() {
-        PresentationContext presentation = getContext().getApp().getPresentation();
+        OfficeDocumentManager presentation = getContext().getApp().getPresentation();
 
         if (this.part != null) {
             if (this.part.getLoadState() == LoadState.IN_POOL) {
-                this.part = presentation.getDocumentPool().getDocument(this.partId);
+                this.part = presentation.getContext().getDocument(this.partId);
                 // Rebinds, because the held shape belongs to the previous document instance.
                 findAndBindShape();
             }

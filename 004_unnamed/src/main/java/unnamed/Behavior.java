@@ -83,7 +83,7 @@ public abstract class Behavior {
         // 验证毫秒数是否到达
         ret = 0;
         if (descriptor.getNode().getSequence() == null ||
-                this.descriptor.getNode().getSequence().isReached()) {
+                this.descriptor.getNode().getSequence().isAllTriggered()) {
             ret = 1;
         }
 

@@ -122,7 +122,7 @@ public final class BitmapCache2 {
 				mResourceCache.get(key).count = cnt + 1;
 			} else {
 				// Size is truncated to whole pixels.
-				bmp = picture.getSource().createBitmap((int)(bounds.getWidth()),
+				bmp = picture.getSource().decodeBitmap((int)(bounds.getWidth()),
 						(int) (bounds.getHeight()), false);
 				//Error happens in bitmap creation
 				bmp = (null == bmp) ? null : bmp;

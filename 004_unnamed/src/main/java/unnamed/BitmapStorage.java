@@ -79,7 +79,7 @@ public final class BitmapStorage {
                 BitmapFactory.decodeFile(filename, options);
                 BitmapCache3 bitmapCache = BitmapCache3.getInstance();
 
-                int size = bitmapCache.size();
+                int size = bitmapCache.getTotalSize();
                 // Room is only requested while BitmapCache3 holds something.
                 if (size > 0) {
                     long needSize = BitmapUtils.computeBitmapBytes(

@@ -15,7 +15,7 @@ public final class BlipFillParser {
 		case A2006_BILEVEL: {
 			final Property index = node.getProperty(OoxmlPropertyTag.PR_A2006_BILEVEL_THRESH);
 			// A missing threshold is stored as -1.
-			imgShapeProps.setIndex(index.empty() ? -1 : (Integer) index.getValue());
+			imgShapeProps.getValue(index.empty() ? -1 : (Integer) index.getValue());
 
 			context.reader.skip();
 			context.reader.advance();
@@ -32,7 +32,7 @@ public final class BlipFillParser {
 			if (next.getNodeType() == OfficeXmlElement.A2006_CLRFROM) {
 				context.reader.advance();
 
-				final Color c = ColorParser.parseColor(context);
+				final Color2 c = ColorParser.parseColor(context);
 				imgShapeProps.setFill(c);
 			}
 
@@ -42,7 +42,7 @@ public final class BlipFillParser {
 			if (next.getNodeType() == OfficeXmlElement.A2006_CLRTO) {
 				context.reader.advance();
 
-				final Color c = ColorParser.parseColor(context);
+				final Color2 c = ColorParser.parseColor(context);
 				imgShapeProps.setLine(c);
 			}
 

@@ -101,7 +101,7 @@ public abstract class BulletApplyCommand extends EditCommand {
 	    	// The shape is selected first because the active tool then becomes the context for
 	    	// execute and later undo.
 	    	this.getContext().getApp().selectShape
-				(shape2.getContent());
+				(shape2.getTreeCache());
 		// 之后以当前激活的工具作为上下文
 		this.context = this.getContext().getApp().getActiveTool();
 
@@ -114,7 +114,7 @@ public abstract class BulletApplyCommand extends EditCommand {
 
             ParagraphStyle bulletFormat = null;
             // 在段落中查找相同层次的样式
-            Node2 child = shape.getNode().getChild(OfficeXmlElement.A2006_P, 0);
+            Node2 child = shape.getPartRef().getChild(OfficeXmlElement.A2006_P, 0);
             NodeIndex cursor = new NodeIndex(child);
             while (true) {
                 TextBodyNode paragraph = (TextBodyNode) cursor.getNode().getContent();

@@ -40,8 +40,8 @@ public final class BulletCharCommand extends AbstractSpacingUpdater
    {
       ShapeNode root = info.getNode();
       TextBodyNode ref = (TextBodyNode) root.getShape();
-      String numberChar = ref.getTextBody().getParagraphProps().getBulletChar();
-      BulletType bullet = ref.getTextBody().getParagraphProps().getBulletType();
+      String numberChar = ref.getTextBody().getBulletFormat().getBulletChar();
+      BulletType bullet = ref.getTextBody().getBulletFormat().getBulletType();
 
       ParagraphMenu.getInstance().setBulletType(bullet);
 

@@ -47,7 +47,7 @@ public final class BulletPainter
         }
 
         TextBodyNode paragraph = (TextBodyNode) containerFrame;
-        BulletType bulletType = paragraph.getTextBody().getBullet().getBulletType();
+        BulletType bulletType = paragraph.getTextBody().getBulletFormat().getBulletType();
         if (bulletType != BulletType.TextBulletType_buNone)
         {
             FloatPoint position = new FloatPoint(0.0F, 0.0F);
@@ -107,7 +107,7 @@ public final class BulletPainter
             switch (bulletType)
             {
                 case TextBulletType_buChar:
-                    canvas.drawChars(paragraph.getTextBody().getBullet().getBulletChar().toCharArray(), position);
+                    canvas.drawChars(paragraph.getTextBody().getBulletFormat().getBulletChar().toCharArray(), position);
                     break;
                 case TextBulletType_buAutoNum:
                     NumberingType numberingType = paragraph.getTextBody().getBullet().getNumberingType();

@@ -52,13 +52,13 @@ public final class BulletStyler extends BulletApplyCommand {
 			NodeTree nodeTree = paragraphPropsNode.getRepository();
 
 			if (oldBulletNode != null) {
-				nodeTree.addNode(oldBulletNode);
+				nodeTree.removeSubtree(oldBulletNode);
 			}
 
 			ElementNode oldFontNode = (ElementNode) paragraphPropsNode.getChild(OfficeXmlElement.A2006_BUFONT, 0);
 
 			if (oldFontNode != null) {
-				nodeTree.addNode(oldFontNode);
+				nodeTree.removeSubtree(oldFontNode);
 			}
 		}
 	}

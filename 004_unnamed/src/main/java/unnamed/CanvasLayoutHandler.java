@@ -80,7 +80,7 @@ public class CanvasLayoutHandler extends ShapeParser
    }
    
    @Override
-   public Frame createLayoutElement()
+   public Frame createFrame()
    {
       return new ShapeNode();
    }
@@ -371,7 +371,7 @@ public class CanvasLayoutHandler extends ShapeParser
             // no paragraph has more than one column: align every left or right aligned paragraph on its own
             if(sp == null) {
                for(Frame paragraph = firstBody.getChildren().getFirst(); paragraph != null; paragraph = paragraph.getNext()) {
-                  TextAlign paraAlign = ((TextBodyNode) paragraph).getTextBody().getAlignment();
+                  TextAlign paraAlign = ((TextBodyNode) paragraph).getTextBody().getFont();
                   if(paraAlign == TextAlign.L || paraAlign == TextAlign.R) {
                      TextBodyNode textNode = (TextBodyNode) paragraph;
                      if(((BodyProperties) c.frame.getChildren().getFirst()).getDirection() == TextDirection.EAVERT) {
@@ -474,7 +474,7 @@ public class CanvasLayoutHandler extends ShapeParser
                // check whether all paragraphs share the same alignment
                boolean match = true;
                TextBodyNode firstNode = (TextBodyNode) node.getChildren().getFirst();
-               TextAlign align = firstNode.getTextBody().getAlignment();
+               TextAlign align = firstNode.getTextBody().getFont();
                for(TextBodyNode node2 = (TextBodyNode) firstNode.getNext(); node2 != null; node2 = (TextBodyNode) node2.getNext()) {
                   if(align != node2.getTextBody().getAlignment()) {
                      match = false;
@@ -487,7 +487,7 @@ public class CanvasLayoutHandler extends ShapeParser
                if(match) {
                   TextBodyNode first = (TextBodyNode) ((BodyProperties) ((ShapeNode) c.frame).getChildren().getFirst()).getChildren().getFirst();
                   if(first.getTextBody().getAlignment() == TextAlign.L || first.getTextBody().getAlignment() == TextAlign.R) {
-                     align = first.getTextBody().getAlignment();
+                     align = first.getTextBody().getFont();
                      BodyProperties prop = (BodyProperties) c.frame.getChildren().getFirst();
                      if(prop.getDirection() == TextDirection.EAVERT) {
                         float maxH = 0.0F;
@@ -610,7 +610,7 @@ public class CanvasLayoutHandler extends ShapeParser
                            difh = (w - h) / 2.0F;
                         }
 
-                        TextAlign textAlign = subProp.getTextBody().getAlignment();
+                        TextAlign textAlign = subProp.getTextBody().getFont();
                         if(TextAlign.L == textAlign) {
                            scaleChildHeights(subSubProp, difh * -1.0F);
                         } else if(TextAlign.R == textAlign) {
@@ -636,7 +636,7 @@ public class CanvasLayoutHandler extends ShapeParser
                            difw = (w - h) / 2.0F;
                         }
 
-                        TextAlign textAlign = subProp.getTextBody().getAlignment();
+                        TextAlign textAlign = subProp.getTextBody().getFont();
                         if(TextAlign.L == textAlign) {
                            scaleChildWidths(subSubProp, difw * -1.0F);
                         } else if(TextAlign.R == textAlign) {

@@ -7,7 +7,7 @@ import java.util.List;
 
 public class CategoryAxisParser extends ChartAxisFormatter {
 	@Override
-	public final Shape createShape() {
+	public final Shape createFrame() {
 		return new ValueAxis();
 	}
 

@@ -87,13 +87,13 @@ public final class CategoryBarRenderTask extends BasePainter {
         if(null != pp.labelAnchor1 && null != pp.labelAnchor2) {
             FloatPoint p1 = pp.labelAnchor1;
             FloatPoint p2 = pp.labelAnchor2;
-            canvas.drawLine(LineDashStyle.LineStyle_Solid, p1, p2);
+            canvas.drawDashedLine(LineDashStyle.LineStyle_Solid, p1, p2);
         }
 
         if(null != pp.labelAnchor3 && null != pp.labelAnchor4) {
             FloatPoint p3 = pp.labelAnchor3;
             FloatPoint p4 = pp.labelAnchor4;
-            canvas.drawLine(LineDashStyle.LineStyle_Solid, p3, p4);
+            canvas.drawDashedLine(LineDashStyle.LineStyle_Solid, p3, p4);
         }
 
         canvas.setFillState(old);

@@ -36,7 +36,7 @@ public final class ChainedInputDelegate extends InputDelegate {
 	private static void updateIndicator(Frame node){
 		 if (node!=null){
 		    node.getParent().getChildren();
-		    int index=FrameGroup.indexOf(node);
+		    int index=FrameGroup.countNodes(node);
 		    Presentation.getInstance().getSharedPlayManager().showSlide(index);
 		 }
 	}

@@ -15,7 +15,7 @@ public class ChartAxisFormatter
 		TextRenderer2 textRenderer = ctx.document.createTextRenderer();
 		textRenderer.push();
 		TextStyle2 ts = textRenderer.getTextStyle();
-		ts.setFontName("Arial");
+		ts.setFontFamily("Arial");
 		ts.setSize(sizePt * 100);
 		textRenderer.setTextStyle(ts);
 		float width = textRenderer.measureFontWidth(text);
@@ -31,7 +31,7 @@ public class ChartAxisFormatter
 		textRenderer.push();
 		
 		TextStyle2 ts = textRenderer.getTextStyle();
-		ts.setFontName("Arial");
+		ts.setFontFamily("Arial");
 		ts.setSize(sizePt * 100);
 		textRenderer.setTextStyle(ts);
 		// A wrap width of 0.0F is passed to measureText.

@@ -7,7 +7,7 @@ public class ChartObjectReader extends BaseImporter
     /// Creates a new series selection.
     /// </summary>
     @Override
-    public final Frame createPoint()
+    public final Frame createFrame()
     {
         return new SeriesSelection();
     }

@@ -41,18 +41,18 @@ public class ChartSpaceParser extends BaseImporter {
 	}
 
 	@Override
-	public final Shape createShape() {
+	public final Shape createFrame() {
 		return new ItemStyleHolder();
 	}
 
 	@Override
-	public final LayoutContext createContext(PackageContext packageContext, Node2 node) {
+	public final LayoutContext createChildElement(PackageContext packageContext, Node2 node) {
 		Shape shape;
 
 		// The chart element carries a relationship id that must resolve to a relationship whose
 		// target is a part of the document.
 		String rid = (String) node.getProperty(OoxmlPropertyTag.PR_C2006_CHART_ID).getValue();
-		PackageRelationships rels = node.getRepository().getPackage().getRelationships();
+		Relationships rels = node.getRepository().getDocument().getRelationships();
 		Relationship rel = rels.getRelationship(rid);
 		Part part = packageContext.getDocument().findPart(rel.getTarget());
 		
@@ -112,7 +112,7 @@ public class ChartSpaceParser extends BaseImporter {
 	 * @return возвращаемые коррдинаты
 	 */
 	@Override
-	public final FloatRectangle adjustLegendLayout(FloatRectangle out, LayoutContext context) {
+	public final FloatRectangle offsetFromParent(FloatRectangle out, LayoutContext context) {
 
 		// Starts from the parent bounds. A title that is not auto-fitted takes its top from
 		// getExtraY. A legend that is not auto-fitted moves the edge named by its position, and

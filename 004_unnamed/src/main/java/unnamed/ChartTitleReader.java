@@ -16,22 +16,22 @@ public class ChartTitleReader extends ChartBaseFormatter
         // in the order c:tx, c:rich, a:bodyPr, a:lstStyle, a:p, a:r, a:t. Each one starts where
         // the previous one left the cursor, so the order must follow the element nesting.
         NodeIndex ds1 = new NodeIndex(context.cursor.getNode());
-        ds1.getContainer().findNodeFrom(ds1, OfficeXmlElement.C2006_TX);
+        ds1.getContainer().appendElement(ds1, OfficeXmlElement.C2006_TX);
         ds1.movePreviousNode();
 
         // c:tx
-        ds1.getContainer().findNodeFrom(ds1, OfficeXmlElement.C2006_RICH);
+        ds1.getContainer().appendElement(ds1, OfficeXmlElement.C2006_RICH);
         ds1.movePreviousNode();
 
         // c:rich
-        ds1.getContainer().findNodeFrom(ds1, OfficeXmlElement.A2006_BODYPR);
-        ds1.getContainer().findNodeFrom(ds1, OfficeXmlElement.A2006_LSTSTYLE);
-        ds1.getContainer().findNodeFrom(ds1, OfficeXmlElement.A2006_P);
+        ds1.getContainer().appendElement(ds1, OfficeXmlElement.A2006_BODYPR);
+        ds1.getContainer().appendElement(ds1, OfficeXmlElement.A2006_LSTSTYLE);
+        ds1.getContainer().appendElement(ds1, OfficeXmlElement.A2006_P);
         ds1.movePreviousNode();
 
-        ds1.getContainer().findNodeFrom(ds1,  OfficeXmlElement.A2006_R);
+        ds1.getContainer().appendElement(ds1,  OfficeXmlElement.A2006_R);
         ds1.movePreviousNode();
-        ds1.getContainer().findNodeFrom(ds1,  OfficeXmlElement.A2006_T);
+        ds1.getContainer().appendElement(ds1,  OfficeXmlElement.A2006_T);
         ds1.movePreviousNode();
 
         // The default text depends on the parent: chart title for an AutoShapeElement, axis title

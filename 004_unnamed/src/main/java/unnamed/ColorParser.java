@@ -522,7 +522,7 @@ public class ColorParser {
 				if (schemeColor == SchemeColor.phClr) {
 					// The context's own placeholder object is returned. The transforms below call
 					// setArgb on it, so they change context.placeholderColor itself.
-					color = context.placeholderColor;
+					color = context.color;
 					break;
 				}
 				final BaseColorScheme tree = (BaseColorScheme) context.reader.getRepository()

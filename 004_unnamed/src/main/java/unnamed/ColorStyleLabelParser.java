@@ -34,7 +34,7 @@ public final class ColorStyleLabelParser extends BaseImporter {
 	}
 
 	@Override
-	public final Frame createLayoutElement() {
+	public final Frame createFrame() {
 		return new ResourceTable();
 	}
 

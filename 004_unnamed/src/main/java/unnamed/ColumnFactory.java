@@ -13,7 +13,7 @@ public final class ColumnFactory extends ComplexFactory {
             OutlineMessage event = (OutlineMessage) message;
 
             ElementNode node = ((ElementNode) this.getOwner().
-                    getController().getState().getPartRef());
+                    getTool().getState().getPartRef());
 
             action = new ShapeFillEdit(getOwner().getController(), node,
                                           event.getShape());

@@ -8,7 +8,7 @@ import java.util.Set;
 /**
  * Set of items that drops duplicates, based on equals and hashCode.
  */
-public final class ConcurrentRegistry<T extends Registrable>
+public final class ConcurrentRegistry<T extends BaseListener>
 {
     private Set<T> items = Collections.synchronizedSet(new HashSet<T>());
 

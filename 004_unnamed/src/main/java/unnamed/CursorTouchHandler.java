@@ -14,8 +14,8 @@ public final class CursorTouchHandler extends InputDelegate {
         super(group);
 
         HandlerChain inputHandler = getInputHandler();
-        inputHandler.add(new ClickHandler());
-        inputHandler.add(new TapUpHandler());
+        inputHandler.addHandler(new ClickHandler());
+        inputHandler.addHandler(new TapUpHandler());
     }
 
     /**
@@ -36,7 +36,7 @@ public final class CursorTouchHandler extends InputDelegate {
                     if (view instanceof EditorView && view.getBounds().contains(input.getPointerX(0), input.getPointerY(0))) {
                         if (!view.getPresentation().getPasteKind(((EditorView) view).getFirstStyle()).equals(PasteKind.None)) {
 
-                            CoordinateMapper mapper = view.getCoordinateMapper();
+                            CoordinateMapper mapper = view.getMetrics();
                             FloatPoint copyPoint = mapper.copyPoint(mapper.toMapPoint(input.getPointerX(0), input.getPointerY(0)));
 
                             view.getViewContext();

@@ -20,7 +20,7 @@ public class DataModelParser extends ShapeParser {
 			TitleRecord r = new TitleRecord();
 			// The record is stored before prSet is read, so a point whose presAssocId names itself
 			// finds its own record.
-			s.getShapeData().put(modelId, r);
+			s.getShapeData().putEntry(modelId, r);
 
 			ctx.cursor.advance();
 
@@ -31,7 +31,7 @@ public class DataModelParser extends ShapeParser {
 				Property p = ctx.cursor.current().getProperty(OoxmlPropertyTag.PR_DGM2006_PRSET_PRESASSOCID);
 				presAssocId = (p.empty()) ? null : (String) p.getValue();
 				if (presAssocId != null) {
-					TitleRecord presRecord = s.getShapeData().findRecord(presAssocId);
+					TitleRecord presRecord = s.getShapeData().getEntry(presAssocId);
 					if (presRecord != null) {
 						p = ctx.cursor.current().getProperty(OoxmlPropertyTag.PR_DGM2006_PRSET_PRESSTYLELBL);
 						if (!p.empty()) {
@@ -109,12 +109,12 @@ public class DataModelParser extends ShapeParser {
 	}
 
 	@Override
-	public final Frame createLayoutElement() {
+	public final Frame createFrame() {
 		return new TextShape();
 	}
 
 	@Override
-	public final LayoutContext parse(Presentation3 p, Node2 dataModelPart) {
+	public final LayoutContext createChildElement(Presentation3 p, Node2 dataModelPart) {
 		String dmColors = null;
 		String dmQuickStyle = null;
 		String dmTypeId = null;

@@ -8,7 +8,7 @@ public class DateAxisFormat extends ChartAxisFormatter
 {
 
     @Override
-    public final Shape createShape()
+    public final Shape createFrame()
     {
         return new ValueAxisView();
     }

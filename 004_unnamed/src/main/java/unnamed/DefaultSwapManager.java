@@ -53,7 +53,7 @@ public class DefaultSwapManager extends SwapManager {
 					// stored copy.
 					nodeRepo.remove(part.getOwner().offset);
 				}
-				part.setListener(ObjectPool2.store(nodeRepo, tree, this));				
+				part.setOwner(ObjectPool2.store(nodeRepo, tree, this));				
 				part.setLoadState(LoadState.IN_POOL);
 				// A null pool means the nodes are cleared but not recycled.
 				tree.destroy(null);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import cn.norvavio.moffice.presentation.Presentation;
 
-public final class DelayedRefreshCommand extends DelayedRefreshCommandBase {
+public final class DelayedRefreshCommand extends ToolAction {
     private int index;
     private SlideCanvasController host;
     private long lastTime;

@@ -19,7 +19,7 @@ public class EditAction
 		return;
 	}
 	
-	public EditCommand createCommand(Message message)
+	public EditCommand createCommand(Message2 message)
 	{
 		return null;
 	}

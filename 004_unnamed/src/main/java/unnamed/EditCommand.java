@@ -83,7 +83,7 @@ public class EditCommand {
     public void markModified() {
         // Uses the active tool's content, not this command's own fields. It does nothing when the
         // tool has no content.
-        Frame requestor = this.context.getApp().getActiveTool().getContent();
+        Frame requestor = this.context.getApp().getActiveTool().getState();
         if (requestor!=null) {
             // Flags the subtree, the frame itself and its ancestor chain as changed.
             requestor.markDescendants(true);

@@ -6,7 +6,7 @@ import cn.norvavio.moffice.presentation.ui.views.PresentationViewHelper;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public final class EditModeCommand extends EditModeCommandBase {
+public final class EditModeCommand extends ToolAction {
     private Timer timer;
     private int index;
     private SlideCanvasController host;
@@ -89,7 +89,7 @@ public final class EditModeCommand extends EditModeCommandBase {
         // A laser pen session follows the shared-play view mode when there is one.
         switch (controller.getMode()) {
         case LASERPEN:
-            mode = Presentation.getInstance().getSlideController().getViewMode();
+            mode = Presentation.getInstance().getSlideController().getMode();
             if (mode == ViewMode.SHAREDPLAY_CLIENT) {
                 finishEditSession();
                 break;

@@ -45,9 +45,9 @@ public final class EditorScreen extends BaseController {
 
 			// For these four message types, each host class is assumed to be in the action queue,
 			// because the result is used directly.
-			getApp().getActionQueue().find(ArgCarryingHost.class).onAttach();
-			getApp().getActionQueue().find(ListenerHost.class).onAttach();
-			getApp().getActionQueue().find(MediaHost.class).onAttach();
+			getApp().getActionQueue().getComponent(ArgCarryingHost.class).onAttach();
+			getApp().getActionQueue().getComponent(ListenerHost.class).onAttach();
+			getApp().getActionQueue().getComponent(MediaHost.class).onAttach();
 		}
 	}
 }

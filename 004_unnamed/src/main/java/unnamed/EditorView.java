@@ -8,7 +8,7 @@ public class EditorView extends SlideCanvasController {
 	private boolean highlighted;
 	private boolean updating;
 	
-	public EditorView(PresentationContext presentationContext,
+	public EditorView(OfficeDocumentManager presentationContext,
 			EditorHost editorHost, boolean editable) {
 		super(presentationContext, editorHost, editable);
 		selectionHelper=new SlideRecorder(this);
@@ -26,7 +26,7 @@ public class EditorView extends SlideCanvasController {
 		int result=0;
 		if(shape instanceof SlideShapeNode){
 			 shape.getParent().getChildren();
-		     result=FrameGroup.indexOf(shape);
+		     result=FrameGroup.countNodes(shape);
 		}
 		return result;
 	}

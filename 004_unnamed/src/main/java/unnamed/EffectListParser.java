@@ -53,14 +53,14 @@ public final class EffectListParser {
 				// peek still refers to the glow element after the advance, so its radius can be
 				// read here.
 				glow.setRadius((Integer) peek.getProperty(OoxmlPropertyTag.PR_A2006_GLOW_RAD).getValue());
-				final Color c = ColorParser.parseColor(context);
+				final Color2 c = ColorParser.parseColor(context);
 				glow.setColor(c);
 
 				context.reader.advance();
 			}
 
 			// The map always gets a glow entry, null when no glow element is present.
-			map.setGlowEffect(glow);
+			map.addEffect(glow);
 
 			peek = context.reader.peek();
 			if (peek.getNodeType() == OfficeXmlElement.A2006_INNERSHDW) {
@@ -136,7 +136,7 @@ public final class EffectListParser {
 				context.reader.advance();
 			}
 
-			map.setReflectionEffect(reflectionEffect);
+			map.addEffect(reflectionEffect);
 
 			peek = context.reader.peek();
 			if (peek.getNodeType() == OfficeXmlElement.A2006_SOFTEDGE) {

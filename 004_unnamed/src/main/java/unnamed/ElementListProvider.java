@@ -19,14 +19,14 @@ public class ElementListProvider extends EditAction {
 
     if (controller != null) {
       if (controller.getTextSelection() != null) {
-        if (controller.getTextSelection().isMultiParagraph()) {
+        if (controller.getTextSelection().isRange()) {
 
           // Start and end paragraphs are reached from each node's grandparent.
           ParagraphWrapper paragraph = new RunCursor(controller.
-            getTextSelection().getStart().getNode().getParent().getParent()).getParagraph();
+            getTextSelection().getStart().getNode().getTreeCache().getParent()).getParagraph();
 
           ParagraphWrapper last = new RunCursor(controller.
-              getTextSelection().getEnd().getNode().getParent().getParent()).getParagraph();
+              getTextSelection().getEnd().getNode().getTreeCache().getParent()).getParagraph();
 
           // One paragraph gives one entry. Otherwise the walk goes from start to end and appends
           // end, so both are included. The end must be reachable by nextParagraph or the loop does
@@ -45,7 +45,7 @@ public class ElementListProvider extends EditAction {
           params.add(
               (ParagraphElement) new
               RunCursor(controller.
-                        getTextSelection().getStart().getNode().getParent().getParent()).
+                        getTextSelection().getStart().getNode().getTreeCache().getParent()).
               getParagraph().getNode());
         }
       } else {

@@ -11,11 +11,11 @@ import cn.norvavio.moffice.presentation.ui.views.PresentationViewHelper;
  */
 public final class EndPlayAction extends PasswordStateHandler
 {
-    private PresentationController presenter;
+    private SlideCanvasController presenter;
     private View thumbTop;
     private View thumbBottom;
     
-    public EndPlayAction(PresentationController controller) {
+    public EndPlayAction(SlideCanvasController controller) {
         this.presenter = controller;
         this.thumbTop = PresentationViewHelper.getThumbTopView();
         this.thumbBottom = PresentationViewHelper.getThumbBottomView();
@@ -27,7 +27,7 @@ public final class EndPlayAction extends PasswordStateHandler
     
     @Override
     public final void onPlayingChanged(final boolean b) {
-        super.onPlayingChanged(b);
+        super.onBusyChanged(b);
         if (!Presentation.getInstance().getSlideController().isEditLocked()) {
             Runnable runnable;
             if (b) {

@@ -132,7 +132,7 @@ public class FileTransferHandler extends RequestDispatchHandler {
         if (request.getMethod() == HttpMethod.GET) {
             final SharedFile file = getFileInfo(this.attributes);
             String fileName = file.getFile().getName();
-            String requestFileMd5 = utf8Codec.decode(request.getHeader("File-Name"));
+            String requestFileMd5 = utf8Codec.decode(request.setUri("File-Name"));
             String requestFileSize = request.getHeader("File-MD5");
 
             String serverFileSize = FileUtils.computeMd5(file.getFile());

@@ -40,7 +40,7 @@ public final class FillConverter {
 			if (bitmapShader != null)
 				target.setShader(bitmapShader);
 			else {
-				BaseBitmap bmp = fill.getSource().load((int)fill.getBounds().getWidth(), (int)fill.getBounds().getHeight(), false);
+				BaseBitmap bmp = fill.getSource().decodeBitmap((int)fill.getBounds().getWidth(), (int)fill.getBounds().getHeight(), false);
 
 				if (bmp != null) {
 					Bitmap androidBitmap = (Bitmap)bmp.toNative();

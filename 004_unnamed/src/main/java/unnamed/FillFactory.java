@@ -153,7 +153,7 @@ public final class FillFactory {
                 
                 // Positions are in thousandths of a percent, so dividing by 100000 gives a
                 // fraction from 0 to 1. For example, pos 25000 becomes 0.25.
-                stop.setPosition(offset / 100000F);
+                stop.setOffset(offset / 100000F);
                 stop.setColor(color);
                 
                 stops.addStop(stop);

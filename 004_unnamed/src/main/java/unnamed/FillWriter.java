@@ -51,10 +51,10 @@ public final class FillWriter extends PresetShapeBase {
 
 		// The pattFill element is written even when the pattern has no level info; then it stays
 		// empty.
-		ElementNode patternFillElement = propertyContext.addElement(idx,
+		ElementNode patternFillElement = propertyContext.appendElement(idx,
 				OfficeXmlElement.A2006_PATTFILL);
 
-		TextLevelInfo info = geometry.getLevelInfo(pattern);
+		TextLevelInfo info = geometry.getLayoutEntry(pattern);
 
 		if (info != null) {
 			short patternNum = info.getHierarchyLevel();
@@ -255,9 +255,9 @@ public final class FillWriter extends PresetShapeBase {
 					patternValue);
 
 			// Add fore color.
-			propertyContext.addElement(idx
+			propertyContext.appendElement(idx
 					.movePreviousNode(), OfficeXmlElement.A2006_FGCLR);
-			ElementNode sRGBElement = propertyContext.addElement(
+			ElementNode sRGBElement = propertyContext.appendElement(
 					idx.movePreviousNode(), OfficeXmlElement.A2006_SRGBCLR);
 
 			int foreColor = fColor;
@@ -276,9 +276,9 @@ public final class FillWriter extends PresetShapeBase {
 			idx.moveNextNode(); // back to main element.
 
 			// Add back color.
-			propertyContext.addElement(idx,
+			propertyContext.appendElement(idx,
 					OfficeXmlElement.A2006_BGCLR);
-			sRGBElement = propertyContext.addElement(idx.movePreviousNode(),
+			sRGBElement = propertyContext.appendElement(idx.movePreviousNode(),
 					OfficeXmlElement.A2006_SRGBCLR);
 
 			int backgroundColor = bColor;

@@ -35,7 +35,7 @@ public abstract class FontFaceStateTracker extends ToolAction implements MediaHo
         this.hasChanged = true;
         TextBodyNode tbn = (TextBodyNode)paragraph.getNode().getValue();
         if (tbn != null) {
-            TextAlign ta = tbn.getTextBody().getAlign();
+            TextAlign ta = tbn.getTextBody().getFont();
             // The first paragraph only sets font. Any later different value clears fontUniform for
             // the rest of the pass.
             if (font != null && ta != font) {

@@ -34,7 +34,7 @@ public class FrameHeightFormatter
     }
 
     @Override
-    public final Frame createShape()
+    public final Frame createFrame()
     {
         return new CellLayout();
     }

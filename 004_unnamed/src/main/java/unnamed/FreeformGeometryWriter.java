@@ -20,31 +20,31 @@ public final class FreeformGeometryWriter extends PresetShapeBase
 	{
 		// Only the sign of each edge matters: a positive edge maps to the built-in guide of the
 		// same name, and anything else maps to 0.
-		if(l > 0) pr.setAttribute(OoxmlPropertyTag.PR_A2006_RECT_L, "l");
-		else      pr.setAttribute(OoxmlPropertyTag.PR_A2006_RECT_L, 0);
+		if(l > 0) pr.setProperty(OoxmlPropertyTag.PR_A2006_RECT_L, "l");
+		else      pr.setProperty(OoxmlPropertyTag.PR_A2006_RECT_L, 0);
 
-		if(t > 0) pr.setAttribute(OoxmlPropertyTag.PR_A2006_RECT_T, "t");
-		else      pr.setAttribute(OoxmlPropertyTag.PR_A2006_RECT_T, 0);
+		if(t > 0) pr.setProperty(OoxmlPropertyTag.PR_A2006_RECT_T, "t");
+		else      pr.setProperty(OoxmlPropertyTag.PR_A2006_RECT_T, 0);
 
-		if(r > 0) pr.setAttribute(OoxmlPropertyTag.PR_A2006_RECT_R, "r");
-		else      pr.setAttribute(OoxmlPropertyTag.PR_A2006_RECT_R, 0);
+		if(r > 0) pr.setProperty(OoxmlPropertyTag.PR_A2006_RECT_R, "r");
+		else      pr.setProperty(OoxmlPropertyTag.PR_A2006_RECT_R, 0);
 
-		if(b > 0) pr.setAttribute(OoxmlPropertyTag.PR_A2006_RECT_B, "b");
-		else      pr.setAttribute(OoxmlPropertyTag.PR_A2006_RECT_B, 0);
+		if(b > 0) pr.setProperty(OoxmlPropertyTag.PR_A2006_RECT_B, "b");
+		else      pr.setProperty(OoxmlPropertyTag.PR_A2006_RECT_B, 0);
 	}
 
 	private void writePoint(NodeIndex idx, int x, int y)
 	{
 		ElementNode point = shape.appendElement(idx, OfficeXmlElement.A2006_PT);
-		point.setAttribute(OoxmlPropertyTag.PR_A2006_PT_X, x);
-		point.setAttribute(OoxmlPropertyTag.PR_A2006_PT_Y, y);
+		point.setProperty(OoxmlPropertyTag.PR_A2006_PT_X, x);
+		point.setProperty(OoxmlPropertyTag.PR_A2006_PT_Y, y);
 	}
 
 	private void writeGuide(NodeIndex idx, String name, String fmla)
 	{
 		ElementNode pr = shape.appendElement(idx, OfficeXmlElement.A2006_GD);
-		pr.setAttribute(OoxmlPropertyTag.PR_A2006_GD_NAME, name);
-		pr.setAttribute(OoxmlPropertyTag.PR_A2006_GD_FMLA, fmla);
+		pr.setProperty(OoxmlPropertyTag.PR_A2006_GD_NAME, name);
+		pr.setProperty(OoxmlPropertyTag.PR_A2006_GD_FMLA, fmla);
 	}
 
 	private void writeCubicBez(byte[] data, int seRecSz, int seNo, NodeIndex wrIdx, short segmentType)
@@ -338,10 +338,10 @@ public final class FreeformGeometryWriter extends PresetShapeBase
 		}
 		else
 		{
-			rect.setAttribute(OoxmlPropertyTag.PR_A2006_RECT_L, new StringBuilder().append("T").append(guideNo).toString());
-			rect.setAttribute(OoxmlPropertyTag.PR_A2006_RECT_T, new StringBuilder().append("T").append(guideNo + 1).toString());
-			rect.setAttribute(OoxmlPropertyTag.PR_A2006_RECT_R, new StringBuilder().append("T").append(guideNo + 2).toString());
-			rect.setAttribute(OoxmlPropertyTag.PR_A2006_RECT_B, new StringBuilder().append("T").append(guideNo + 3).toString());
+			rect.setProperty(OoxmlPropertyTag.PR_A2006_RECT_L, new StringBuilder().append("T").append(guideNo).toString());
+			rect.setProperty(OoxmlPropertyTag.PR_A2006_RECT_T, new StringBuilder().append("T").append(guideNo + 1).toString());
+			rect.setProperty(OoxmlPropertyTag.PR_A2006_RECT_R, new StringBuilder().append("T").append(guideNo + 2).toString());
+			rect.setProperty(OoxmlPropertyTag.PR_A2006_RECT_B, new StringBuilder().append("T").append(guideNo + 3).toString());
 		}
 
 		boolean isLine = PropertyUtils.isLineShapeType(shapeType);
@@ -356,8 +356,8 @@ public final class FreeformGeometryWriter extends PresetShapeBase
 		{
 			widx.setNode(pathLst.getEndNode());
 			ElementNode pathNode = shape.appendElement(widx, OfficeXmlElement.A2006_PATH);
-			pathNode.setAttribute(OoxmlPropertyTag.PR_A2006_PATH_W, shapeW);
-			pathNode.setAttribute(OoxmlPropertyTag.PR_A2006_PATH_H, shapeH);
+			pathNode.setProperty(OoxmlPropertyTag.PR_A2006_PATH_W, shapeW);
+			pathNode.setProperty(OoxmlPropertyTag.PR_A2006_PATH_H, shapeH);
 
 			// Property 325 supplies the point table and 326 the segment words, whatever the
 			// variable names suggest.
@@ -391,11 +391,11 @@ public final class FreeformGeometryWriter extends PresetShapeBase
 					switch (word)
 					{
 					case 10: //NOFILL
-							pathNode.setAttribute(OoxmlPropertyTag.PR_A2006_PATH_FILL, "none");
-							pathNode.setAttribute(OoxmlPropertyTag.PR_A2006_PATH_EXTRUSIONOK, 0);
+							pathNode.setProperty(OoxmlPropertyTag.PR_A2006_PATH_FILL, "none");
+							pathNode.setProperty(OoxmlPropertyTag.PR_A2006_PATH_EXTRUSIONOK, 0);
 							break;
 					case 11:
-							pathNode.setAttribute(OoxmlPropertyTag.PR_A2006_PATH_EXTRUSIONOK, 0);
+							pathNode.setProperty(OoxmlPropertyTag.PR_A2006_PATH_EXTRUSIONOK, 0);
 							break;
 					case 7:
 					case 8: // written as a cubic bezier curve
@@ -416,8 +416,8 @@ public final class FreeformGeometryWriter extends PresetShapeBase
 				{
 					widx.setNode(pathLst.getEndNode());
 					pathNode = shape.appendElement(widx, OfficeXmlElement.A2006_PATH);
-					pathNode.setAttribute(OoxmlPropertyTag.PR_A2006_PATH_W, shapeW);
-					pathNode.setAttribute(OoxmlPropertyTag.PR_A2006_PATH_H, shapeH);
+					pathNode.setProperty(OoxmlPropertyTag.PR_A2006_PATH_W, shapeW);
+					pathNode.setProperty(OoxmlPropertyTag.PR_A2006_PATH_H, shapeH);
 					continue;
 				}
 

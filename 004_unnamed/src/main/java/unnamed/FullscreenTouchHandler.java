@@ -16,8 +16,8 @@ public final class FullscreenTouchHandler extends InputDelegate {
         super(group);
 
         final HandlerChain inputHandler = getInputHandler();
-        inputHandler.add(new FullscreenClickHandler());
-        inputHandler.add(new FullscreenAction());
+        inputHandler.addHandler(new FullscreenClickHandler());
+        inputHandler.addHandler(new FullscreenAction());
     }
 
     /**

@@ -36,7 +36,7 @@ public final class GeometryFactory {
 
                 // prst must be read while the reader is still on prstGeom, because next() moves to
                 // its children.
-                edge.setType(PresetShapeType.fromName((String)context.reader.current().getProperty(OoxmlPropertyTag.PR_A2006_PRSTGEOM_PRST).getValue()));
+                edge.setShapeType(PresetShapeType.fromName((String)context.reader.current().getProperty(OoxmlPropertyTag.PR_A2006_PRSTGEOM_PRST).getValue()));
                 
                 context.reader.next(); // prstGeom
                 
@@ -54,7 +54,7 @@ public final class GeometryFactory {
                 
                 graph = new GraphNode();
                     
-                graph.setType(PresetShapeType.GEOTYPE);
+                graph.setShapeType(PresetShapeType.GEOTYPE);
                 
                 context.reader.next(); // custGeom
                 

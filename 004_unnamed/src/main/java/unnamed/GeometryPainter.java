@@ -26,7 +26,7 @@ public final class GeometryPainter
                     // ClassCastException.
                     GraphNode aNode = (GraphNode) aShapeNode.getTextProps();
                     aNode.setPath(aShapeNode.getLine());
-                    aNode.setFill(aShapeNode.getFill());
+                    aNode.setText(aShapeNode.getFill());
                     aNode.setBounds(aBounds);
                     aNode.setMarginLeft2(aShapeNode.getMarginLeft2());
                     aNode.setMarginTop2(aShapeNode.getMarginTop2());
@@ -40,8 +40,8 @@ public final class GeometryPainter
                 // Every type other than UNKNOW and GEOTYPE must carry GraphEdge text props.
                 GraphEdge aElement = (GraphEdge) aShapeNode.getTextProps();
                 aElement.setPath(aShapeNode.getLine());
-                aElement.setFill(aShapeNode.getFill());
-                aElement.setBounds(aBounds);
+                aElement.setText(aShapeNode.getFill());
+                aElement.setPaint(aBounds);
                 aElement.setMarginLeft2(aShapeNode.getMarginLeft2());
                 aElement.setMarginTop2(aShapeNode.getMarginTop2());
                 aElement.setDurationMinutes(aShapeNode.getDurationMinutes());

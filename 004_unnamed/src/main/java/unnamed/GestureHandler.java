@@ -19,7 +19,7 @@ public class GestureHandler implements TouchHandler
     }
 
     @Override
-    public void onKeyPress(InputEvent paramInputEvent) {
+    public void onDelete(InputEvent paramInputEvent) {
         forwardWithEnd(paramInputEvent, false, true);
     }
 
@@ -34,7 +34,7 @@ public class GestureHandler implements TouchHandler
     }
 
     @Override
-    public void onTextComposition(InputEvent paramInputEvent, CharSequence paramCharSequence, boolean paramBoolean) {
+    public void onReplace(InputEvent paramInputEvent, CharSequence paramCharSequence, boolean paramBoolean) {
         forwardWithEnd(paramInputEvent, false, true);
     }
 

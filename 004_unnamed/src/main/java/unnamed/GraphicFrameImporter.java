@@ -40,7 +40,7 @@ public class GraphicFrameImporter extends BaseShapeImporter {
             if (!shapeIDProp.empty() && ((String) shapeIDProp.getValue()).equals(shapeId)) {
                 vmlIndex.moveNextNode(); // move to imagedata node
                 String relID = (String) vmlIndex.getNode().getProperty(OoxmlPropertyTag.PR_O_IMAGEDATA_RELID).getValue();
-                String target = vmlIndex.getContainer().getPart().getRelationships().getById(relID).getTarget();
+                String target = vmlIndex.getContainer().getDocument().getRelationships().getById(relID).getTarget();
                 ExternalPartNode externalPartNode = (ExternalPartNode) vmlIndex.getContainer().getDocument().getMedia(target).getSourceTarget();
                 PictureShape2 oleImgNode = new PictureShape2(2, externalPartNode.getPart());
 
@@ -57,7 +57,7 @@ public class GraphicFrameImporter extends BaseShapeImporter {
     }
 
     @Override
-    public final Frame createShape() {
+    public final Frame createFrame() {
         return new FillColorNode();
     }
 

@@ -64,7 +64,7 @@ public final class GridLinePainter extends BasePainter {
 		// The frame and its picture fill are drawn first, so the grid lines lie on top.
 		if (plot.isFrameMissing() == false) {
 			PresetShapeType shapeType;
-			shapeType = plot.getFrame().getShape().getShapeType();
+			shapeType = plot.getFrame().getGeometry().getShapeType();
 
 			if (((plot.getFrame().getFill() instanceof PictureShape2))
 					&& (((PictureShape2) (plot.getFrame().getFill())).getSource() != null))
@@ -78,7 +78,7 @@ public final class GridLinePainter extends BasePainter {
 				if (shapeType == PresetShapeType.GEOTYPE) {
 					GraphNode node = (GraphNode) plot.getFrame().getShape();
 					node.setPath(plot.getFrame().getLine());
-					node.setFill(plot.getFrame().getFill());
+					node.setText(plot.getFrame().getFill());
 					node.setBounds(bounds);
 					node.setFlipHorizontal(plot.getFrame().getFlipHorizontal());
 					node.setFlipVertical(plot.getFrame().getFlipVertical());
@@ -88,8 +88,8 @@ public final class GridLinePainter extends BasePainter {
 			} else {
 				GraphEdge path = (GraphEdge) plot.getFrame().getShape();
 				path.setPath(plot.getFrame().getLine());
-				path.setFill(plot.getFrame().getFill());
-				path.setBounds(bounds);
+				path.setText(plot.getFrame().getFill());
+				path.setPaint(bounds);
 				path.setFlipHorizontal(plot.getFrame().getFlipHorizontal());
 				path.setFlipVertical(plot.getFrame().getFlipVertical());
 				path.setRotation(plot.getFrame().getRotation());
@@ -98,7 +98,7 @@ public final class GridLinePainter extends BasePainter {
 		}
 
 		ChartAxis axis;
-		Frame child = plot.getChildren().getFirstChild();
+		Frame child = plot.getChildren().getFrame();
 
 		// Fill and alpha are saved again for each axis and restored after each line set.
 		Fill style = canvas.getFillState();

@@ -14,7 +14,7 @@ public final class GroupFactory extends Behavior {
 	public final AnimationEffect createInstance(AnimationTarget t, int animationId) {
 		final ColorTransitionEffect c = new ColorTransitionEffect(stateHandler);
 
-		c.setProperty(this.getDescriptor().getProperty());
+		c.setProperty(this.getDescriptor().getType());
 
 		// Use alternatives if available
 		if (null != primary) {
@@ -26,7 +26,7 @@ public final class GroupFactory extends Behavior {
 
 		c.setId(animationId);
 		// Duration value divided by 40, truncated, plus 1. Example: 1000 gives 26 frames.
-		c.setDuration((int) (this.descriptor.getTiming().getDuration() / 40.0 + 1));
+		c.setDuration((int) (this.descriptor.getNode().getDuration() / 40.0 + 1));
 		// Keeps the effect's frame source for this behavior.
 		this.source = c.getFrameSource();
 

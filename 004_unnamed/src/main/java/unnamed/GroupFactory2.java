@@ -12,7 +12,7 @@ public final class GroupFactory2 extends ComplexFactory {
             ColoredShapeMessage event = (ColoredShapeMessage) message;
 
             ElementNode node = ((ElementNode) this.getOwner().
-                    getController().getState().getPartRef());
+                    getTool().getState().getPartRef());
 
             // 712600 is kept when the EMU-to-point conversion fails. The exception is only
             // printed.

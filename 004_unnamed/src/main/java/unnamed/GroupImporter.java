@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class GroupImporter extends BaseGroupImporter {
     @Override
-    public final Frame createShape() {
+    public final Frame createFrame() {
         return new ShapeRow();
     }
 

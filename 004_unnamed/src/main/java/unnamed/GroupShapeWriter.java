@@ -100,7 +100,7 @@ public final class GroupShapeWriter extends PresetShapeBase {
 
 		        // Containers are written as graphic frames or nested groups, all other records as shapes
 		        if (shape1.getRecordType() == -4093) {
-		            if(PptContext.isGraphicFrame(shape1))
+		            if(PptContext.hasFillSource(shape1))
 		            {
 		            	(new GraphicFrameWriter(shape, this.geometry))
 		            		.writeGraphicFrame(shape1, spTreeEndNode);

@@ -100,7 +100,7 @@ public final class GroupShapesCommand extends EditCommand
 		if(shapeIndex == -1)
 		{
 			shape = getContext().getState().getNode();
-    		slide = (SlideElement)getContext().getState().getNode().getRepository().getRoot();
+    		slide = (SlideElement)getContext().getState().getPartRef().getRepository().getRoot();
     		getContext().getApp().selectNode(slide.getTreeCache());
         	getContext().getApp().getActiveController().setActive(true);
         	context = getContext().getApp().getActiveController();
@@ -111,7 +111,7 @@ public final class GroupShapesCommand extends EditCommand
 		NodeTree repository = slide.getRepository();
 		if(repository != null)
 		{
-			ClipboardHelper clipboard = ((SlideDocument)shape.getDocument()).getEmbeddedInfo().getClipboard();
+			ClipboardHelper clipboard = ((SlideDocument)shape.getDocument()).getEmbeddedInfo().getOptions();
 			if(targetTree == null)
 			{
 				targetTree = clipboard.getSavedFragment();

@@ -117,7 +117,7 @@ public final class HandleIconPainter implements OverlayLayer
             canvas.setClipRegion(magnifierRegion);
             canvas.finish();
             this.editor.getOverlay().draw(canvas, magnifierRegion.getBounds());
-            RenderState renderState = RenderState.create(this.editor.getPresentation().getSlideRenderer(), null, canvas);
+            RenderState renderState = RenderState.create(this.editor.getPresentation().getSession(), null, canvas);
             renderState.setCurrent(this.editor.getActiveTool().getState());
             renderState.setCanvas(canvas);
             // The tool state must be a ShapeNode. The placeholder is skipped only when the shape
@@ -134,7 +134,7 @@ public final class HandleIconPainter implements OverlayLayer
             renderState.setInPresentation(true);
             renderState.setMode(RenderMode.FULL);
             renderState.setRecursive(true);
-            RenderFactory.rendererFor(this.editor.getActiveTool().getState()).renderTo(renderState);
+            RenderFactory.rendererFor(this.editor.getActiveTool().getState()).render(renderState);
             canvas.push();
             canvas.setStrokeState(new FillShape(new Color2(-16777077)));
             canvas.setClipRegion(magnifierRegion);

@@ -59,7 +59,7 @@ public final class HandlerChain implements TouchHandler {
     }
 
     @Override
-    public final void onKeyPress(InputEvent paramInputEvent) {
+    public final void onDelete(InputEvent paramInputEvent) {
         getCurrentHandler().onKeyPress(paramInputEvent);
     }
 
@@ -74,7 +74,7 @@ public final class HandlerChain implements TouchHandler {
     }
 
     @Override
-    public final void onTextComposition(InputEvent paramInputEvent, CharSequence paramCharSequence, boolean paramBoolean) {
+    public final void onReplace(InputEvent paramInputEvent, CharSequence paramCharSequence, boolean paramBoolean) {
         getCurrentHandler().onTextComposition(null, paramCharSequence, paramBoolean);
     }
 

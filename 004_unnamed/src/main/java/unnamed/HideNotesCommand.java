@@ -3,7 +3,7 @@ package unnamed;
 import cn.norvavio.moffice.presentation.Presentation;
 import cn.norvavio.moffice.presentation.ui.views.PresentationViewHelper;
 
-public final class HideNotesCommand extends HideNotesCommandBase {
+public final class HideNotesCommand extends ToolAction {
     private int index;
     private SlideCanvasController host;
 

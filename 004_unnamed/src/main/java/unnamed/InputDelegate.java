@@ -49,13 +49,13 @@ public class InputDelegate
 	}
 	
 	@Override
-	public final void onText(InputEvent event,CharSequence source,boolean commit){
+	public final void onReplace(InputEvent event,CharSequence source,boolean commit){
 		// This overload passes a null event to the chain.
-		this.handler.onText(null, source,commit);
+		this.handler.onTextComposition(null, source,commit);
 	}
 	
 	@Override
-	public final void onRelease(InputEvent event){
+	public final void onDelete(InputEvent event){
 		this.handler.onRelease(event);
 	}
 	

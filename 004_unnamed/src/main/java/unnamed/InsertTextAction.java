@@ -5,14 +5,14 @@ import android.view.View;
 import cn.norvavio.moffice.presentation.Presentation;
 import cn.norvavio.moffice.presentation.ui.views.PresentationViewHelper;
 
-public final class InsertTextAction extends InsertTextActionBase
+public final class InsertTextAction extends ToolAction
 {
-    private PresentationController presenter;
+    private SlideCanvasController presenter;
     private View primaryView;
     private View secondaryView;
     private boolean isActive;
     
-    public InsertTextAction(PresentationController controller) {
+    public InsertTextAction(SlideCanvasController controller) {
         this.presenter = controller;
         this.primaryView = PresentationViewHelper.getPasteButton();
         this.secondaryView = PresentationViewHelper.getSecondaryPasteButton();
@@ -25,7 +25,7 @@ public final class InsertTextAction extends InsertTextActionBase
      */
     @Override
     public final void updateState() {
-        if (this.presenter.getPresentation().hasClipboardContent() && !Presentation.getInstance().isReadOnly()) {
+        if (this.presenter.getPresentation().hasClipboard() && !Presentation.getInstance().isReadOnly()) {
             PresentationViewHelper.setPasteButtonsEnabled(true);
         }
         else {
@@ -38,8 +38,8 @@ public final class InsertTextAction extends InsertTextActionBase
      */
     @Override
     public final void execute() {
-        if (this.presenter instanceof PresentationEditController) {
-            final PasteKind b = this.presenter.getPresentation().getPasteKind(((PresentationEditController)this.presenter).getFirstStyle());
+        if (this.presenter instanceof EditorView) {
+            final PasteKind b = this.presenter.getPresentation().getPasteKind(((EditorView)this.presenter).getFirstStyle());
             // Shape, picture and placeholder kinds go through a SelectableMessage. None and
             // NotPaste send nothing.
             if (b.equals(PasteKind.Sp) || b.equals(PasteKind.Pic) || b.equals(PasteKind.PlaceHolder)) {

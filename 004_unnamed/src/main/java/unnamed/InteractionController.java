@@ -773,14 +773,14 @@ public class InteractionController implements TouchHandler  {
 		float y = this.target.getPointerY(0) + this.dragOffsetStart.getHeight();
 		FloatPoint point = metrics.toFloatPoint(metrics.toViewPoint(x, y));
 
-		TextPosition pos = this.editor.getGestureHandler().positionAt(point);
+		TextPosition pos = this.editor.getGestureHandler().positionForPoint(point);
 		if (pos != null && this.editor.getActiveTool() instanceof TextSelectionTool) {
 			TextSelectionTool toolctrl = (TextSelectionTool) this.editor.getActiveTool();
 			// Moves the selection start and keeps the current end. The end is kept only when a
 			// text position was found under the point.
 			toolctrl.setTextSelection(new TextRange(pos, toolctrl.getTextSelection().getEnd()));
 
-			editor.getActionQueue().findByType(MediaHost.class).onAttach();
+			editor.getActionQueue().getComponent(MediaHost.class).onAttach();
 		}
 
 		// The flag and refresh happen even when no text position was found.
@@ -799,13 +799,13 @@ public class InteractionController implements TouchHandler  {
 		float y = this.target.getPointerY(0) + this.dragOffsetEnd.getHeight();
 		FloatPoint point = metrics.toFloatPoint(metrics.toViewPoint(x, y));
 
-		TextPosition pos = this.editor.getGestureHandler().positionAt(point);
+		TextPosition pos = this.editor.getGestureHandler().positionForPoint(point);
 		if (pos != null && this.editor.getActiveTool() instanceof TextSelectionTool) {
 			TextSelectionTool toolctrl = (TextSelectionTool) this.editor.getActiveTool();
 			// Moves the selection end and keeps the start.
 			toolctrl.setTextSelection(new TextRange(toolctrl.getTextSelection().getStart(), pos));
 
-			editor.getActionQueue().findByType(MediaHost.class).onAttach();
+			editor.getActionQueue().getComponent(MediaHost.class).onAttach();
 		}
 
 		RotateHandleOverlay h = (RotateHandleOverlay) this.editor.getToolbarItem(10004);
@@ -820,7 +820,7 @@ public class InteractionController implements TouchHandler  {
 		// A null device is ignored. Otherwise the device is pointed at this controller and
 		// remembered.
 		if (controller != null) {
-			controller.setTouchHandler(this);
+			controller.addListener(this);
 			this.listeners.add(controller);
 		}
 	}
@@ -833,9 +833,9 @@ public class InteractionController implements TouchHandler  {
 	}
 
 	@Override
-	public final void handleTextWithFlag(InputEvent e, CharSequence keyId, boolean b) {
+	public final void onReplace(InputEvent e, CharSequence keyId, boolean b) {
 		if (this.currentMode != null) {
-			this.currentMode.handleTextWithFlag(e, keyId, b);
+			this.currentMode.onReplace(e, keyId, b);
 		}
 	}
 
@@ -845,7 +845,7 @@ public class InteractionController implements TouchHandler  {
 	}
 
 	@Override
-	public final void handleEvent(InputEvent e) {
+	public final void onDelete(InputEvent e) {
 		if (this.currentMode != null) {
 			this.currentMode.handleEvent(e);
 		}

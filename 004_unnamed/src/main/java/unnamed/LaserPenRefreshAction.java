@@ -15,11 +15,11 @@ public final class LaserPenRefreshAction extends EnabledStateHandler
 {
     private View panelTop;
     private View panelBottom;
-    private PresentationController presenter;
+    private SlideCanvasController presenter;
     private View thumbTop;
     private View thumbBottom;
     
-    public LaserPenRefreshAction(PresentationController presenter) {
+    public LaserPenRefreshAction(SlideCanvasController presenter) {
         this.panelTop = PresentationViewHelper.getPanelTopView();
         this.panelBottom = PresentationViewHelper.getPanelBottomView();
         this.presenter = presenter;
@@ -27,7 +27,7 @@ public final class LaserPenRefreshAction extends EnabledStateHandler
         this.thumbBottom = PresentationViewHelper.getThumbBottomView();
         // Calls the base method directly, not this override, so construction does no list sync and
         // posts no runnables.
-        super.onItemChanged(false, null);
+        super.onStateChanged(false, null);
     }
     
     @Override
@@ -38,7 +38,7 @@ public final class LaserPenRefreshAction extends EnabledStateHandler
     public final void onItemChanged(final boolean enabled, final EditCommand command) {
         // -1 means no position.
         int n = -1;
-        super.onItemChanged(enabled, command);
+        super.onStateChanged(enabled, command);
         if (!Presentation.getInstance().getSlideController().isEditLocked()) {
             if (command != null) {
                 // Command groups always enter. Other commands enter only if they are not a

@@ -3,7 +3,7 @@ package unnamed;
 import cn.norvavio.moffice.presentation.Presentation;
 import cn.norvavio.moffice.presentation.sharedplay.command.SharedPlayCommandType;
 
-public final class LaserPenToggleAction extends LaserPenToggleActionBase
+public final class LaserPenToggleAction extends ToolAction
 {
     /**
      * Stays true until the first restoreTool call in LASERPEN mode. That call leaves the mode
@@ -11,9 +11,9 @@ public final class LaserPenToggleAction extends LaserPenToggleActionBase
      */
     private boolean firstLaser;
     private int index;
-    private PresentationController presenter;
+    private SlideCanvasController presenter;
     
-    public LaserPenToggleAction(int index, final PresentationController presenter) {
+    public LaserPenToggleAction(int index, final SlideCanvasController presenter) {
         this.firstLaser = true;
         this.index = index;
         this.presenter = presenter;
@@ -65,7 +65,7 @@ public final class LaserPenToggleAction extends LaserPenToggleActionBase
             case LASERPEN: {
                 final ViewMode mode = Presentation.getInstance().getSlideController().getMode();
                 if (mode.isSharedPlay()) {
-                    Presentation.getInstance().getSharedPlayManager().sendCommand(SharedPlayCommandType.changePlayState);
+                    Presentation.getInstance().getSharedPlayManager().sendOperation(SharedPlayCommandType.changePlayState);
                 }
                 this.presenter.getModeManager().setMode(mode);
                 break;
@@ -80,7 +80,7 @@ public final class LaserPenToggleAction extends LaserPenToggleActionBase
             case SHAREDPLAY_CLIENT:
             case SHAREDPLAY_SERVICE: {
                 // Peers are told before the local mode changes.
-                Presentation.getInstance().getSharedPlayManager().sendCommand(SharedPlayCommandType.changeLaserpenState);
+                Presentation.getInstance().getSharedPlayManager().sendOperation(SharedPlayCommandType.changeLaserpenState);
                 this.presenter.getModeManager().setMode(ViewMode.LASERPEN);
                 this.presenter.setScale(this.presenter.computeFitScale(this.presenter.getFocusShape()));
                 this.presenter.centerOnShape(this.presenter.getFocusShape());

@@ -61,9 +61,9 @@ public class LegendReader extends ChartBaseFormatter
                 // the moved cursor to the context so writeLegendEntry reads that entry.
                 NodeIndex ds2 = new NodeIndex(context.cursor.getNode());
 
-                ds2.getContainer().findNodeFrom(ds2, OfficeXmlElement.C2006_LEGENDENTRY);
+                ds2.getContainer().appendElement(ds2, OfficeXmlElement.C2006_LEGENDENTRY);
                 ds2.movePreviousNode();
-                ds2.getContainer().findNodeFrom(ds2, OfficeXmlElement.C2006_IDX);
+                ds2.getContainer().appendElement(ds2, OfficeXmlElement.C2006_IDX);
                 ds2.movePreviousNode().movePreviousNode();
                 ds2.getNode().setProperty(OoxmlPropertyTag.PR_C2006_IDX_VAL, j);
                 ds2.movePreviousNode();
@@ -117,9 +117,9 @@ public class LegendReader extends ChartBaseFormatter
             {
                 NodeIndex ds = new NodeIndex(context.cursor.getNode());
 
-                ds.getContainer().findNodeFrom(ds, OfficeXmlElement.C2006_LEGENDENTRY);
+                ds.getContainer().appendElement(ds, OfficeXmlElement.C2006_LEGENDENTRY);
                 ds.movePreviousNode();
-                ds.getContainer().findNodeFrom(ds, OfficeXmlElement.C2006_IDX);
+                ds.getContainer().appendElement(ds, OfficeXmlElement.C2006_IDX);
                 ds.movePreviousNode().movePreviousNode();
                 ChartSeries point = (ChartSeries)legend.series.get(j);
                 ds.getNode().setProperty(OoxmlPropertyTag.PR_C2006_IDX_VAL, point.getProperties().idx);

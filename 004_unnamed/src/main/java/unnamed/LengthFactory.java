@@ -13,7 +13,7 @@ public final class LengthFactory extends ComplexFactory {
             ColorMessage event = (ColorMessage) message;
 
             ElementNode node = ((ElementNode) this.getOwner().
-                    getController().getState().getPartRef());
+                    getTool().getState().getPartRef());
 
             action = new ShapePaintEdit(getOwner().getController(), node,
                                           event.getColor());

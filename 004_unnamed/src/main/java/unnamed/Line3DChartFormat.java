@@ -56,7 +56,7 @@ public class Line3DChartFormat extends LineChartFormat
         if (fmt != null) {
             // The nested context shares this reader. Consume and advance then move past the chart
             // element.
-            LayoutContext child = fmt.createContext(ctx.parent, top);
+            LayoutContext child = fmt.createChildElement(ctx.parent, top);
             child.nested = true;
             fmt.parse(child);
             // step along to the next item...

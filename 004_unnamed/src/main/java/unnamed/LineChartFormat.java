@@ -23,9 +23,9 @@ public class LineChartFormat extends ChartBaseHandler
     private static double[] computeScale(double dmin, double dmax, final ValueAxis2 ax)
     {
         // r[0] is used as the low end and r[1] as the high end below.
-        double[] r = AxisMath.niceRange(dmin, dmax, true);
+        double[] r = AxisMath.computeRange(dmin, dmax, true);
         
-        double mu = AxisMath.tickStep(r[1], r[0]);
+        double mu = AxisMath.niceStep(r[1], r[0]);
 
         // encourage placement on the edge of the scale
         double maxLoc = Math.ceil(r[1]/mu)*mu;
@@ -46,11 +46,11 @@ public class LineChartFormat extends ChartBaseHandler
 
         // When either grid flag is set, the step is recomputed from the final ends. Otherwise the
         // rounded step is kept, or 0.2 for the basic scale.
-        return new double[]{dmin, dmax, ax.hasMinorGrid() || ax.hasMajorGrid() ? AxisMath.tickStep(dmax, dmin) : mu};
+        return new double[]{dmin, dmax, ax.hasMinorGrid() || ax.hasMajorGrid() ? AxisMath.niceStep(dmax, dmin) : mu};
     }
 
     @Override
-    public Frame createShape()
+    public Frame createFrame()
     {
         return new LineGroup();
     }
@@ -290,7 +290,7 @@ public class LineChartFormat extends ChartBaseHandler
         assert fmt != null: "fmt is null.";
 
         if (fmt != null) {
-            LayoutContext child = fmt.createContext(ctx.parent, top);
+            LayoutContext child = fmt.createChildElement(ctx.parent, top);
             child.nested = true;
             fmt.parse(child);
             // step along to the next item...

@@ -62,14 +62,14 @@ public final class LineChartRenderTask extends BasePainter {
                 for (int i = 0; i < digit - 1; ++i) {
                     double a = Double.valueOf(ls.getValue(i));
                     double b = Double.valueOf(ls.getValue(i + 1));
-                    canvas.drawLine(lineStyle, lp.getPointPosition(i, a), lp.getPointPosition(i + 1, b));
+                    canvas.drawDashedLine(lineStyle, lp.getPointPosition(i, a), lp.getPointPosition(i + 1, b));
                 }
                 break;
             case STACKED:
                 for (int i = 0; i < digit - 1; ++i) {
                     double a = Double.valueOf(ls.getStackedValue(i));
                     double b = Double.valueOf(ls.getStackedValue(i + 1));
-                    canvas.drawLine(lineStyle, lp.getPointPosition(i, a), lp.getPointPosition(i + 1, b));
+                    canvas.drawDashedLine(lineStyle, lp.getPointPosition(i, a), lp.getPointPosition(i + 1, b));
                 }
                 break;
             // Each value is divided by the plot's stacked total at the same index; 30 of a total
@@ -82,7 +82,7 @@ public final class LineChartRenderTask extends BasePainter {
                     double a = Double.valueOf(ls.getStackedValue(i)) / max1;
                     double max2 = Double.valueOf(p.getStackedValue(i + 1));
                     double b = Double.valueOf(ls.getStackedValue(i + 1)) / max2;
-                    canvas.drawLine(lineStyle, lp.getPointPosition(i, a), lp.getPointPosition(i + 1, b));
+                    canvas.drawDashedLine(lineStyle, lp.getPointPosition(i, a), lp.getPointPosition(i + 1, b));
                 }
                 break;
             default:

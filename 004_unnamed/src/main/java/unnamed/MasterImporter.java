@@ -6,7 +6,7 @@ package unnamed;
  */
 public class MasterImporter extends BaseImporter {
     @Override
-    public final Frame createShape() {
+    public final Frame createFrame() {
         return new SlideSizeNode();
     }
 

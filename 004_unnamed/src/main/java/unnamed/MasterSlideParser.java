@@ -158,10 +158,10 @@ public class MasterSlideParser extends BaseSlideParser
 
 		// The dark and light base colors are copied from the scheme as they are, without remapping
 		// through clrMap.
-		masterSlide.getColorMap().dk1 = colorScheme.dk1;
-		masterSlide.getColorMap().dk2 = colorScheme.dk2;
-		masterSlide.getColorMap().lt1 = colorScheme.lt1;
-		masterSlide.getColorMap().lt2 = colorScheme.lt2;
+		masterSlide.getColorMap().dk1 = colorScheme.levelIndex;
+		masterSlide.getColorMap().dk2 = colorScheme.levelIndex;
+		masterSlide.getColorMap().lt1 = colorScheme.levelIndex;
+		masterSlide.getColorMap().lt2 = colorScheme.levelIndex;
                         
 		context.cursor.moveNextNode();
         skipToEnd(context);
@@ -181,9 +181,9 @@ public class MasterSlideParser extends BaseSlideParser
 
 		masterSlide = (MasterSlideBase)context.frame;
 		slideSize = context.document.getSlideSizeNode();
-		masterSlide.getFontScheme().getTitleStyle().setBaseStyle(masterSlide.getDefaultTextStyle());
-		masterSlide.getFontScheme().getBodyStyle().setBaseStyle(masterSlide.getDefaultTextStyle());
-		masterSlide.getFontScheme().getOtherStyle().setBaseStyle(masterSlide.getDefaultTextStyle());
+		masterSlide.getFontScheme().getTitleStyle().setParent(masterSlide.getDefaultTextStyle());
+		masterSlide.getFontScheme().getBodyStyle().setParent(masterSlide.getDefaultTextStyle());
+		masterSlide.getFontScheme().getOtherStyle().setParent(masterSlide.getDefaultTextStyle());
 		// The id comes from the part that owns the root node.
 		masterSlide.setId(context.cursor.getNode().getRepository().getPart().getId());
 		masterSlide.setPageSize(slideSize.getSlideSize());
@@ -263,7 +263,7 @@ public class MasterSlideParser extends BaseSlideParser
 	@Override
 	public final void format(LayoutContext context)
 	{
-		FormatState parentState = context.parent.formatState;
+		FormatState parentState = context.parent.state;
 		FormatState state = FormatState.FormatStateType_OK;
 
 		// A master always reports OK, whatever the parent's state.

@@ -106,7 +106,7 @@ public final class MasterWriter
     	  }
       }
       PackagePart presentation = this.shape.getRelations().getPresentation();
-      Root root = presentation.getSource().getRoot();
+      Node2 root = presentation.getSource().getRoot();
       PresentationElement presentationElement = (PresentationElement)root;
       NodeTree repository = presentationElement.getRepository();
       PackagePart rootDoc = repository.getDocument();

@@ -62,10 +62,10 @@ public final class MediaPartHandler extends PartHandler
                 {
                     File newFile = null;
 
-                    CacheProvider.getProvider().createDirectory(CacheProvider.getProvider().getCachePath().toString());
+                    CacheProvider.getProvider().createDirectory(CacheProvider.getProvider().getCacheDir().toString());
 
                     // Build a path and file name for the new binary datafile
-                    String tempFilePath = CacheProvider.getProvider().getCachePath().append("/binaryfile").append(fileCounter++).toString();
+                    String tempFilePath = CacheProvider.getProvider().getCacheDir().append("/binaryfile").append(fileCounter++).toString();
 
                     try
                     {
@@ -93,7 +93,7 @@ public final class MediaPartHandler extends PartHandler
 
                     // -1 means the cache rejected the image, and the node then keeps only the file
                     // path.
-                    long newSize = CacheProvider.getProvider().addImage(imageFile);
+                    long newSize = CacheProvider.getProvider().checkStatus(imageFile);
 
                     // Accepted by the cache, set the imagefile.
                     if (newSize != -1)

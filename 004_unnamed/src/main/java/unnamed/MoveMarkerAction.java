@@ -40,7 +40,7 @@ public final class MoveMarkerAction extends ShapeTextEditor {
 				if (paragraph != null) {
 					// go to the first text in the next paragraph
 					RunCursor firstRun = paragraph.getRun(true);
-					TextPosition endPos = firstRun.findRunAt(0);
+					TextPosition endPos = firstRun.positionAt(0);
 					position.setPosition(endPos.getNode(), endPos.getOffset());
 					context.setInShapeMode(false);
 				}

@@ -2,7 +2,7 @@ package unnamed;
 
 import cn.norvavio.moffice.presentation.Presentation;
 
-public final class NewNoteCommand extends NewNoteCommandBase {
+public final class NewNoteCommand extends ToolAction {
     @Override
     public final void onDetach() {  }
 
@@ -22,8 +22,8 @@ public final class NewNoteCommand extends NewNoteCommandBase {
         int slideIndex = ((EditorView) Presentation.getInstance().getPresentationController()).getCurrentIndex();
         // The slide action is dispatched first; only then is the input emptied and the note shown.
         IndexedItem msg = new IndexedItem(slideIndex);
-        Presentation.getInstance().getPresentationController().dispatchAction(msg);
-        Presentation.getInstance().getNoteView().getNoteInput().setText("");
+        Presentation.getInstance().getPresentationController().onAction(msg);
+        Presentation.getInstance().getNoteView().getNoteEditor().setText("");
         Presentation.getInstance().getNoteView().showNote();
     }
 }

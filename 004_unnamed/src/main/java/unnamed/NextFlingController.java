@@ -16,8 +16,8 @@ public final class NextFlingController extends ScrollAlignController {
     public NextFlingController(final TouchHandlerGroup group) {
         super(group);
         final HandlerChain inputHandler = getInputHandler();
-        inputHandler.add(new NextFlingHandler());
-        inputHandler.add(new NextFlingAction());
+        inputHandler.addHandler(new NextFlingHandler());
+        inputHandler.addHandler(new NextFlingAction());
     }
 
     /**
@@ -59,13 +59,13 @@ public final class NextFlingController extends ScrollAlignController {
                     final BaseController activeTool = getView().getActiveTool();
                     if (activeTool instanceof TextSelectionTool) {
                         FloatRectangle frame = getSession().getBounds();
-                        CoordinateMapper mapper = getView().getCoordinateMapper();
+                        CoordinateMapper mapper = getView().getMetrics();
                         FloatPoint currentMapPoint =
                                 mapper.newPoint(mapper.toMapPoint(input.getPointerX(0), input.getPointerY(0)).getX(),
                                             (mapper.toMapPoint(input.getPointerX(0), input.getPointerY(0)).getY()));
 
                         if (frame.contains(currentMapPoint.getX(), currentMapPoint.getY())
-                            || getView().getScrollController().isPointVisible(frame, currentMapPoint.getX(),
+                            || getView().getScrollController().hitTest(frame, currentMapPoint.getX(),
                                     currentMapPoint.getY())) {
                             break;
                         }

@@ -19,7 +19,7 @@ public final class NoteAttachCommand extends NoteCommand {
 	@Override
 	public final void execute() {
 		// Without a presentation engine the command does nothing.
-		PresentationContext presentation = OfficeEngineManager.getPresentationEngine();
+		OfficeDocumentManager presentation = OfficeEngineManager.getPresentationEngine();
 		if (presentation!=null) {
 			String existedNoteSlideRelId = null;
 			Collection<Relationship> existedNoteSlideRels = presentation.getPackage().getSlidePart

@@ -23,7 +23,7 @@ public final class NoteDeleteCommand extends NoteCommand {
     @Override
     public final void execute() {
         Log.d("test", "NoteDelCmd-execute");
-        PresentationContext presentation = OfficeEngineManager.getPresentationEngine();
+        OfficeDocumentManager presentation = OfficeEngineManager.getPresentationEngine();
         if (presentation!=null) {
             try {
                 // Each note value is followed by a newline, in HashMap order. For example, notes

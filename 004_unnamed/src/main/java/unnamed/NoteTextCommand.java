@@ -29,7 +29,7 @@ public final class NoteTextCommand extends NoteCommand {
       // Same list object as the one passed in, not a copy.
       List<String> newLines = this.lines;
 
-		PresentationContext presentation = OfficeEngineManager.getPresentationEngine();
+		OfficeDocumentManager presentation = OfficeEngineManager.getPresentationEngine();
 		if (presentation!=null) {
 			ElementNode currentSlideRoot = presentation.getPackage().getSlidePart(slideNumber).getSourceTarget().asStartNode();
 			String noteSlideTraget = null;
@@ -47,7 +47,7 @@ public final class NoteTextCommand extends NoteCommand {
 			new RangeCopier(noteSlidePartRoot, currentSlideRoot);
 
 			int slideNo = slideNumber;
-			PresentationContext engine = OfficeEngineManager.getPresentationEngine();
+			OfficeDocumentManager engine = OfficeEngineManager.getPresentationEngine();
 
 			String slidePartRelId = engine.getPackage().getSlideRelId(slideNo);
 

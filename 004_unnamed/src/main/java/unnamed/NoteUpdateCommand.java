@@ -29,7 +29,7 @@ public final class NoteUpdateCommand extends NoteCommand {
 	@Override
 	public final void undo() {
 		super.undo();
-		PresentationContext presentation = OfficeEngineManager.getPresentationEngine();
+		OfficeDocumentManager presentation = OfficeEngineManager.getPresentationEngine();
 		if (presentation!=null) {
 			// Removes the current notes link the same way NoteDeleteCommand.execute does.
 			ElementNode currentSlideRoot = presentation.getPackage().getSlidePart(slideNumber).getSourceTarget().asStartNode();
@@ -62,7 +62,7 @@ public final class NoteUpdateCommand extends NoteCommand {
 			try {
 				// Notes are read for the editor's current index rather than slideNumber. Any
 				// failure is ignored and leaves the body text unchanged.
-				HashMap<String, String> existingNotes = this.getContext().getApp().getPresentation().getNotesMap(((EditorView) this.getContext().getApp()).getCurrentIndex());
+				HashMap<String, String> existingNotes = this.getContext().getApp().getPresentation().getNotesTexts(((EditorView) this.getContext().getApp()).getCurrentIndex());
 				String accumulatedNote = "";
 				for (String key : existingNotes.keySet()) {
 					// Each note value is followed by a newline, in HashMap order.

@@ -133,7 +133,7 @@ public class OfPieChartFormat extends PieChartFormat
         assert fmt != null: "fmt is null.";
 
         if (fmt != null) {
-            LayoutContext child = fmt.createContext(ctx.parent, top);
+            LayoutContext child = fmt.createChildElement(ctx.parent, top);
             child.nested = true;
             fmt.parse(child);
             // step along to the next item...

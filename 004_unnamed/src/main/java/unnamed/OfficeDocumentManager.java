@@ -21,17 +21,17 @@ import java.util.Stack;
  */
 public final class OfficeDocumentManager {
 
-    private PresentationLoader loader;
+    private ExporterFilterChain loader;
 
     private PresentationContextImpl context;
 
-    ImpressFilter document;
+    SlideDocument document;
 
-    private DocumentSession session;
+    private SlideRenderer session;
 
-    private TaskQueue taskQueue;
+    private TaskExecutor taskQueue;
 
-    private Presentation2 pkg;
+    private PresentationPackage pkg;
 
     private ResourceSource source;
 
@@ -60,7 +60,7 @@ public final class OfficeDocumentManager {
     private Stack<ElementNode> nodeStack = new Stack<ElementNode>();
 
     public final boolean hasLayoutFlag() {
-        return document.getEmbeddedInfo().isLayoutEnabled();
+        return document.getEmbeddedInfo().hasData();
     }
 
     public final int getPartCount() {
@@ -75,11 +75,11 @@ public final class OfficeDocumentManager {
         return true;
     }
 
-    public final DocumentSession getSession() {
+    public final SlideRenderer getSession() {
         return session;
     }
 
-    public final ImpressFilter getDocument() {
+    public final SlideDocument getDocument() {
         return document;
     }
 
@@ -87,7 +87,7 @@ public final class OfficeDocumentManager {
         return context;
     }
 
-    public final TaskQueue getTaskQueue() {
+    public final TaskExecutor getTaskQueue() {
         return taskQueue;
     }
 
@@ -96,7 +96,7 @@ public final class OfficeDocumentManager {
     }
 
     public final PasteKind getPasteKind(Node2 p) {
-        return document.getEmbeddedInfo().getClipboardHolder().getPasteKind(p);
+        return document.getEmbeddedInfo().getOptions().getPasteKind(p);
     }
 
     /**
@@ -122,7 +122,7 @@ public final class OfficeDocumentManager {
 
             String slidePath = document.getSlideNameAt(curSlide);
 
-            Part slidePart = document.getSlide(slidePath);
+            PackagePart slidePart = document.getSlide(slidePath);
 
             //take first notes slide
             Relationship rel = (Relationship) slidePart.getRelationships().getByKind(ContentType.RELATIONSHIPS_NOTESSLIDE).toArray()[0];
@@ -134,7 +134,7 @@ public final class OfficeDocumentManager {
 
             Node2 spTreeNode = notesNode.getChild( OfficeXmlElement.P2006_SPTREE, 0 );
 
-            XmlNode spTreeEndNode = spTreeNode.getEndNode();
+            EndNode spTreeEndNode = spTreeNode.getEndNode();
 
             int shapeId = 1;
 
@@ -148,14 +148,14 @@ public final class OfficeDocumentManager {
 
                 if ( phNode != null )
                 {
-                    PropertyValue valueProperty = phNode.getProperty(OoxmlPropertyTag.PR_P2006_PH_TYPE);
+                    Property valueProperty = phNode.getProperty(OoxmlPropertyTag.PR_P2006_PH_TYPE);
 
                     PlaceholderType value = (PlaceholderType) (valueProperty.empty() ? null : valueProperty.getValue());
 
                     if (value == PlaceholderType.body)
                     {
                         Node2 textBodyNode = shapeNode.getChild( OfficeXmlElement.P2006_TXBODY, 0 );
-                        XmlNode textBodyEndNode = textBodyNode.getEndNode();
+                        EndNode textBodyEndNode = textBodyNode.getEndNode();
                         Node2 paragraphNode = textBodyNode.getChild( OfficeXmlElement.A2006_P, 0 );
 
                         int paragraphIndex = 0;
@@ -244,7 +244,7 @@ public final class OfficeDocumentManager {
 
         try{
             String slidePath = document.getSlideNameAt(curSlide);
-            Part slidePart = document.getSlide(slidePath);
+            PackagePart slidePart = document.getSlide(slidePath);
 
             Collection<Relationship> collection = slidePart.getRelationships().getByKind(ContentType.RELATIONSHIPS_NOTESSLIDE);
 
@@ -267,17 +267,17 @@ public final class OfficeDocumentManager {
 
     /**
      * Concurrency 1 runs core tasks one at a time. The same queue becomes the static executor of
-     * ChartBaseFormatter and BaseRenderer, so every call replaces it for all users.
+     * BaseImporter and BasePainter, so every call replaces it for all users.
      */
     private void initCore() {
-        taskQueue = new TaskQueue("GeneralManager_CORE");
+        taskQueue = new TaskExecutor("GeneralManager_CORE");
         taskQueue.setConcurrency(1);
-        ChartBaseFormatter.taskExecutor = taskQueue;
-        BaseRenderer.taskExecutor = taskQueue;
-        document = (ImpressFilter) AppFactory.createConverter(DocumentType.IMPRESS_PPTX);
+        BaseImporter.taskExecutor = taskQueue;
+        BasePainter.sharedTable = taskQueue;
+        document = (SlideDocument) ConverterFactory.createConverter(DocumentType2.IMPRESS_PPTX);
         context = new PresentationContextImpl(document, this.canvas);
         session = null;
-        loader = new PresentationLoader(document);
+        loader = new ExporterFilterChain(document);
         pkg = null;
         dirty = false;
         sourceName = null;
@@ -383,7 +383,7 @@ public final class OfficeDocumentManager {
         templateCache = new HashMap<String,String>();
     }
 
-    public final Presentation2 getPackage() {
+    public final PresentationPackage getPackage() {
         return pkg;
     }
 
@@ -430,7 +430,7 @@ public final class OfficeDocumentManager {
         }
         document.initialize();
         if (session == null) {
-            session = new DocumentSession(sourceFile, taskQueue, context, true);
+            session = new SlideRenderer(sourceFile, taskQueue, context, true);
         }
         return true;
     }
@@ -445,7 +445,7 @@ public final class OfficeDocumentManager {
         document.setPackage(pkg);
         document.setFilePath(filePath);
         if (session == null) {
-            session = new DocumentSession(filePath, taskQueue, context, true);
+            session = new SlideRenderer(filePath, taskQueue, context, true);
         }
         return true;
     }
@@ -473,7 +473,7 @@ public final class OfficeDocumentManager {
     public final boolean saveTo(String targetPath) {
         DocumentSaver2 saver = new DocumentSaver2(document);
         boolean r = saver.saveDocument(targetPath, sourceName, targetName);
-        session.getRenderer().setActive(true);
+        session.getRenderer().clearModified(true);
         return r;
     }
 
@@ -496,8 +496,8 @@ public final class OfficeDocumentManager {
         if (session != null && session.getRenderer() != null) {
             try {
                 session.getRenderer().flush();
-                session.getRenderer().waitFor(5000L);
-                session.getRenderer().setActive(false);
+                session.getRenderer().awaitTasks(5000L);
+                session.getRenderer().clearModified(false);
             } finally {
                 session.getRenderer().dispose();
             }

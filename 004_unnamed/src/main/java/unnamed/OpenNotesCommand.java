@@ -3,7 +3,7 @@ package unnamed;
 import cn.norvavio.moffice.presentation.Presentation;
 import cn.norvavio.moffice.presentation.ui.views.PresentationViewHelper;
 
-public final class OpenNotesCommand extends OpenNotesCommandBase {
+public final class OpenNotesCommand extends ToolAction {
     private int index;
     private SlideCanvasController host;
 

@@ -5,15 +5,15 @@ package unnamed;
  * masters and slide size.
  */
 public interface PackageContext
-        extends ConversionContext.Listener {
+        extends NodeTree.Listener {
 
     StyleTable createTextStyles(ColorScheme2 colors, SlideBase slide);
 
-    ResourceTable getResourceTable(ParseContext context);
+    ResourceTable getResourceTable(LayoutContext context);
 
-    Part getOwnerPart(ParseContext context);
+    PackagePart getOwnerPart(LayoutContext context);
 
-    ThemeColors getThemeColors(ParseContext context);
+    ThemeColors getThemeColors(LayoutContext context);
 
     LayoutHolder getLayoutHolder(String a);
 
@@ -25,13 +25,13 @@ public interface PackageContext
 
     ThemeColors getThemeColorsByName(String a);
 
-    Document2 getDocument();
+    Presentation2 getDocument();
 
-    Canvas2 getCanvas();
+    TextRenderer2 getCanvas();
 
     SlideSizeNode getSlideSize();
 
-    Part getPresentationPart();
+    PackagePart getPresentationPart();
 
     ConversionContext getParentContext();
 

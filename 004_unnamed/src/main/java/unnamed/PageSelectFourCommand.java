@@ -3,7 +3,7 @@ package unnamed;
 import cn.norvavio.moffice.presentation.Presentation;
 import cn.norvavio.moffice.presentation.ui.views.PresentationViewHelper;
 
-public final class PageSelectFourCommand extends PageSelectFourCommandBase {
+public final class PageSelectFourCommand extends ToolAction {
     private int index;
     private SlideCanvasController host;
 
@@ -19,7 +19,7 @@ public final class PageSelectFourCommand extends PageSelectFourCommandBase {
         // The colour is applied in every mode. State 4 is sent only for a laser pen in shared
         // play, or otherwise in a non-edit mode.
         if (host.isLaserPenMode()) {
-            ViewMode mode = Presentation.getInstance().getSlideController().getViewMode();
+            ViewMode mode = Presentation.getInstance().getSlideController().getMode();
             if (mode.isSharedPlay()) {
                 Presentation.getInstance().getSharedPlayManager().sendTransitionState(4);
             }

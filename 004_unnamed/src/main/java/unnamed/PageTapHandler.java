@@ -16,8 +16,8 @@ public class PageTapHandler extends InputDelegate {
     public PageTapHandler(final TouchHandlerGroup group) {
         super(group);
         final HandlerChain inputHandler = getInputHandler();
-        inputHandler.add(new PageTapClickHandler());
-        inputHandler.add(new SelectionAction());
+        inputHandler.addHandler(new PageTapClickHandler());
+        inputHandler.addHandler(new SelectionAction());
     }
 
     /**

@@ -51,7 +51,7 @@ public final class ParagraphFactory extends TextSplitter {
 
                 PasteKind paste = ((SlideDocument)
                         selectionTool.getState().
-                        getPartRef().getDocument()).getEmbeddedInfo().getClipboardHelper().
+                        getPartRef().getDocument()).getEmbeddedInfo().getOptions().
                         getPasteKind(selectionTool.getState().getPartRef());
 
                 // With clipboard text and a single-paragraph selection, Text adds split lines to
@@ -60,7 +60,7 @@ public final class ParagraphFactory extends TextSplitter {
                 // here.
                 if (string != null && !string.equals("")) {
                     if (selectionTool.getTextSelection() != null) {
-                        if (!selectionTool.getTextSelection().isMultiParagraph()) {
+                        if (!selectionTool.getTextSelection().isRange()) {
 
                             if (paste.equals(PasteKind.Text)) {
                                 this.addTextLines(multi, string);
@@ -99,7 +99,7 @@ public final class ParagraphFactory extends TextSplitter {
                     // Without clipboard text, a multi-paragraph selection gets a mask command
                     // first. Placement is then appended to the same group so it runs after it.
                     if (selectionTool.getTextSelection() != null &&
-                        selectionTool.getTextSelection().isMultiParagraph()) {
+                        selectionTool.getTextSelection().isRange()) {
                         multi.addChild(new ApplyMaskCommand(
                                 getOwner().getController()));
                         multy = true;
@@ -112,7 +112,7 @@ public final class ParagraphFactory extends TextSplitter {
             // stays null. A non-TextSelectionTool controller reaches here with placement only.
             if (selection) {
                 SlideElement slide = (SlideElement) ((EditorView) this.getOwner().
-                        getController().getApp()).getFirstStyle();
+                        getTool().getApp()).getFirstStyle();
 
                 if (slide != null) {
                     if (multy) {

@@ -58,7 +58,7 @@ public final class ParagraphLevelUp extends AutoNumberBase {
 
 	@Override
 	final boolean isEligible(TextBodyNode paragraphTreeNode) {
-		Node2 firstRunNode = paragraphTreeNode.getNode().getChild(OfficeXmlElement.A2006_R, 0);
+		Node2 firstRunNode = paragraphTreeNode.getPartRef().getChild(OfficeXmlElement.A2006_R, 0);
 		NodeIndex nodeLocator = new NodeIndex(firstRunNode);
 
 		int currentLevel = ((TextRun) nodeLocator.getNode().getTreeCache()).getFontSize();

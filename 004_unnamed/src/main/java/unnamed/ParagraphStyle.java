@@ -92,7 +92,7 @@ public final class ParagraphStyle {
         // The shared DEFAULT is swapped for a new instance, so the resolveDefaults call below
         // never runs on it.
         this.bulletFormat = bulletFormat == BulletProps.DEFAULT ? new BulletProps() : bulletFormat;
-        this.bulletFormat.resolveDefaults();
+        this.bulletFormat.applyDefaults();
         this.alignment = alignment != Integer.MAX_VALUE ? alignment : 0;
         // A shape style created here does not get this style as its parent style, unlike one
         // passed to setShapeStyle.

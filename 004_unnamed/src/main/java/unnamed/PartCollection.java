@@ -49,7 +49,7 @@ public final class PartCollection {
             this.document.getPathResolver().indexPart(newPart);
 
             // The listener is told only about newly created parts, never about reused ones.
-            this.document.getListener().onPartAdded(newPart);
+            this.document.getListener().partChanged(newPart);
         }
         newPart.kind = type;
         newPart.setSource(tree);

@@ -26,7 +26,7 @@ public final class PathFactory extends Behavior {
 
 		// The path is scaled to the slide size; in coordinate mode 10 it is
 		// also moved to the center of the shape, otherwise only by the offset
-		SlideBase slidePart = (SlideBase) t.getShape().getPartRef().getParent().getSlide().getFrame();
+		SlideBase slidePart = (SlideBase) t.getShape().getPartRef().getDocument().getSlide().getFrame();
 
 		// Coordinates are multiplied by the slide width and height, then the offsets are added. In
 		// mode 10, the shape's center is added to the offsets.
@@ -38,7 +38,7 @@ public final class PathFactory extends Behavior {
 						: offsetY));
 
 		// Must come before setPath, which divides the path length by the duration.
-		p.setDuration((int) (this.descriptor.getTiming().getDuration() / 40.0 + 1));
+		p.setDuration((int) (this.descriptor.getNode().getDuration() / 40.0 + 1));
 		p.setPath(sp);
 		p.setId(animationId);
 		this.source = p.getFrameSource();

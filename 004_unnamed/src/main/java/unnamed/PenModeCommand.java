@@ -7,7 +7,7 @@ import cn.norvavio.moffice.presentation.ui.views.PresentationViewHelper;
  * Subtracting one maps a current index of 1 to page 0, and an index of 0 or less to a negative
  * page.
  */
-public final class PenModeCommand extends PenModeCommandBase {
+public final class PenModeCommand extends ToolAction {
     private int index;
     private SlideCanvasController host;
 
@@ -41,7 +41,7 @@ public final class PenModeCommand extends PenModeCommandBase {
         ModeController controller = host.getModeManager();
         switch (controller.getMode()) {
         case LASERPEN:
-            ViewMode mode = Presentation.getInstance().getSlideController().getViewMode();
+            ViewMode mode = Presentation.getInstance().getSlideController().getMode();
             if (mode == ViewMode.SHAREDPLAY_CLIENT) {
                 applyModeToView(pageIndex);
                 return;

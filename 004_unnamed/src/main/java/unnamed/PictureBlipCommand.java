@@ -46,7 +46,7 @@ public final class PictureBlipCommand extends ShapeCommandBase
 		{
 			this.executeCount++;
 
-			ClipboardHelper sInfo = ((SlideDocument)this.sourceShape.getDocument()).getEmbeddedInfo().getClipboard();
+			ClipboardHelper sInfo = ((SlideDocument)this.sourceShape.getDocument()).getEmbeddedInfo().getOptions();
 			PieceCopier copier = new PieceCopier();
 			sInfo.setSavedFragment(copier.copyParagraphs(this.sourceShape));
 			sInfo.setCopiedFragment(copier.copyRangeAdjusted(this.sourceShape, this.sourceShape.getEndNode()));
@@ -65,7 +65,7 @@ public final class PictureBlipCommand extends ShapeCommandBase
 					if (n1 != null)
 					{
 						String id = (String)n1.getProperty(OoxmlPropertyTag.PR_A2006_BLIP_EMBED).getValue();
-						Relationship rel = this.sourceShape.getRepository().getPart().getRelationships().getRelationship(id);
+						Relationship rel = this.sourceShape.getRepository().getDocument().getRelationships().getRelationship(id);
 						// The clipboard gets a new Relationship with the same type, target, id and
 						// mode, not the part's own instance.
 						Relationship rel1 = new Relationship(rel.getType(), rel.getTarget(), rel.getId(), rel.getTargetMode());

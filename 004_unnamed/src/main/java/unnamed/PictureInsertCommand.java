@@ -20,7 +20,7 @@ public final class PictureInsertCommand extends BaseShapeCommand {
     @Override
     public final void execute() {
 
-        PresentationContext presentation = getContext().getApp().getPresentation();
+        OfficeDocumentManager presentation = getContext().getApp().getPresentation();
         presentation.getDocumentPool().getUpdateTracker().beginUpdate(this.part);
 
         // A text body and slot left by undo mean redo. The saved nodes are moved back and rebound
@@ -75,7 +75,7 @@ public final class PictureInsertCommand extends BaseShapeCommand {
 
     @Override
     public final void undo() {
-        PresentationContext presentation = getContext().getApp().getPresentation();
+        OfficeDocumentManager presentation = getContext().getApp().getPresentation();
         presentation.getDocumentPool().getUpdateTracker().beginUpdate(this.part);
         super.undo();
 
@@ -94,7 +94,7 @@ public final class PictureInsertCommand extends BaseShapeCommand {
         setShape(previousShape != null ? previousShape.getShape() : null);
         // The slot now holds currentShape.copyNode(); execute uses a set slot plus a text body to
         // take the restore path.
-        setSlot(currentShape.copyNode());
+        setTextBody(currentShape.copyNode());
 
         getContext().getApp().setSelectedFrame((Frame) null);
         getContext().getApp().getEditorView().setActive(true);

@@ -7,7 +7,7 @@ public class PieChartFormat extends ChartBaseHandler
 {
 
     @Override
-    public Shape createShape()
+    public Shape createFrame()
     {
         return new PlotGroup();
     }
@@ -102,7 +102,7 @@ public class PieChartFormat extends ChartBaseHandler
         assert fmt != null: "fmt is null.";
 
         if (fmt != null) {
-            LayoutContext child = fmt.createContext(ctx.parent, top);
+            LayoutContext child = fmt.createChildElement(ctx.parent, top);
             child.nested = true;
             fmt.parse(child);
             // step along to the next item...

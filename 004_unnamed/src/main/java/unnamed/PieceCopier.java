@@ -329,7 +329,7 @@ public final class PieceCopier {
                         Frame pred = liveParagraphNode.getTreeCache();
                         if (pred instanceof TextBodyNode)
                         {
-                            TextAlign align = ((TextBodyNode) pred).getTextBody().getAlign();
+                            TextAlign align = ((TextBodyNode) pred).getTextBody().getFont();
                             if (align != null)
                             {
                                 setAttribute(ppr, OoxmlPropertyTag.PR_A2006_TXPPR_ALGN, align, true);

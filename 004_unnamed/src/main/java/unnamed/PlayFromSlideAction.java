@@ -2,12 +2,12 @@ package unnamed;
 
 import cn.norvavio.moffice.presentation.Presentation;
 
-public final class PlayFromSlideAction extends PlayFromSlideActionBase
+public final class PlayFromSlideAction extends ToolAction
 {
     private int slideIndex;
-    private PresentationController presenter;
+    private SlideCanvasController presenter;
     
-    public PlayFromSlideAction(int slideIndex, final PresentationController presenter) {
+    public PlayFromSlideAction(int slideIndex, final SlideCanvasController presenter) {
         this.slideIndex = slideIndex;
         this.presenter = presenter;
     }
@@ -21,8 +21,8 @@ public final class PlayFromSlideAction extends PlayFromSlideActionBase
     public final void execute() {
         this.presenter.getModeManager().setMode(ViewMode.AUTOPLAY);
         Presentation.getInstance().getNoteView().hide();
-        if (this.presenter.getWorkerView().isAttached()) {
-            this.presenter.getWorkerView().onDetach();
+        if (this.presenter.getMapView().isAttached()) {
+            this.presenter.getMapView().onDetach();
         }
         this.presenter.setColorScheme(Presentation.getInstance().getDisplayMode());
         this.presenter.applyColorScheme();

@@ -36,7 +36,7 @@ final class PlayInfoProvider implements Positioned, SharedFile, ReadyState, Slid
         colorQueue = new ConcurrentLinkedQueue<>(Arrays.asList(colors));
         if (PresentationViewHelper.getToolView1646().isEnabled()) {
             path = cacheDir + File.separator + baseName;
-            PresentationContext docContext = Presentation.getInstance().getPresentationModel();
+            OfficeDocumentManager docContext = Presentation.getInstance().getPresentationModel();
             docContext.setOpenPassword(PasswordDialog.getOpenPassword());
             docContext.setModifyPassword(PasswordDialog.getModifyPassword());
             boolean success = docContext.saveTo(path);
@@ -108,7 +108,7 @@ final class PlayInfoProvider implements Positioned, SharedFile, ReadyState, Slid
 
     @Override
     public final int getSlideIndex() {
-        return Presentation.getInstance().getSlideController().getPlayIndex();
+        return Presentation.getInstance().getSlideController().getSelectedIndex();
     }
 
     @Override

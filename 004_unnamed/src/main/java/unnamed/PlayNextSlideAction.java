@@ -3,12 +3,12 @@ package unnamed;
 import cn.norvavio.moffice.presentation.Presentation;
 import cn.norvavio.moffice.presentation.ui.views.PresentationViewHelper;
 
-public final class PlayNextSlideAction extends PlayNextSlideActionBase
+public final class PlayNextSlideAction extends ToolAction
 {
     private int index;
-    private PresentationController presenter;
+    private SlideCanvasController presenter;
     
-    public PlayNextSlideAction(int index, final PresentationController presenter) {
+    public PlayNextSlideAction(int index, final SlideCanvasController presenter) {
         this.index = index;
         this.presenter = presenter;
     }
@@ -16,7 +16,7 @@ public final class PlayNextSlideAction extends PlayNextSlideActionBase
     private void syncSlide(int currentIndex) {
         // selectSource runs only when SlideRecorder reports support. The shared-play jump always
         // happens.
-        final SlideRecorder selectionHelper = ((PresentationEditController)this.presenter).getSelectionHelper();
+        final SlideRecorder selectionHelper = ((EditorView)this.presenter).getSelectionHelper();
         if (SlideRecorder.isSupported()) {
             selectionHelper.selectSource();
         }
@@ -31,7 +31,7 @@ public final class PlayNextSlideAction extends PlayNextSlideActionBase
     public final void execute() {
         // The target is current + 1. Buttons update before the bounds check, so this also happens
         // on the last slide.
-        final int currentIndex = ((PresentationEditController)this.presenter).getCurrentIndex() + 1;
+        final int currentIndex = ((EditorView)this.presenter).getCurrentIndex() + 1;
         PresentationViewHelper.updatePrevNextButtons(currentIndex);
         // Never goes past the last slide. With 10 slides and current index 9, the target is 10,
         // which is not < 10, so nothing moves.

@@ -2,12 +2,12 @@ package unnamed;
 
 import cn.norvavio.moffice.presentation.Presentation;
 
-public final class PlaySlideshowAction extends PlaySlideshowActionBase
+public final class PlaySlideshowAction extends ToolAction
 {
     private int index;
-    private PresentationController presenter;
+    private SlideCanvasController presenter;
     
-    public PlaySlideshowAction(int index, final PresentationController presenter) {
+    public PlaySlideshowAction(int index, final SlideCanvasController presenter) {
         this.index = index;
         this.presenter = presenter;
     }
@@ -20,8 +20,8 @@ public final class PlaySlideshowAction extends PlaySlideshowActionBase
     public final void execute() {
         this.presenter.getModeManager().setMode(ViewMode.PLAY);
         Presentation.getInstance().getNoteView().hide();
-        if (this.presenter.getWorkerView().isAttached()) {
-            this.presenter.getWorkerView().onDetach();
+        if (this.presenter.getMapView().isAttached()) {
+            this.presenter.getMapView().onDetach();
         }
         this.presenter.onAction(new ViewportOffsetMessage(-1, -1));
         this.presenter.setColorScheme(Presentation.getInstance().getDisplayMode());

@@ -66,7 +66,7 @@ public final class PlotArea2 extends GapLayout
 	public final FloatRectangle getInnerBounds()
 	{
 		FloatRectangle innerBounds = new FloatRectangle();
-		getLayoutBounds(innerBounds, true);
+		getInnerBounds(innerBounds, true);
 		innerBounds.offset(basePadding + leftInset2, basePadding + topInset2);
 		innerBounds.setWidth(innerBounds.getWidth() - basePadding * 2 - leftInset2 - rightInset2);
 		innerBounds.setHeight(innerBounds.getHeight() - basePadding * 2 - topInset2 - bottomInset2);

@@ -6,7 +6,7 @@ package unnamed;
 public class PlotAreaFormat extends BaseImporter
 {
     @Override
-    public final Shape createShape()
+    public final Shape createFrame()
     {
         return new PlotArea2();
     }
@@ -19,7 +19,7 @@ public class PlotAreaFormat extends BaseImporter
      * @return dst
      */
     @Override
-    public final FloatRectangle adjustBounds(FloatRectangle dst, LayoutContext ctx)
+    public final FloatRectangle offsetFromParent(FloatRectangle dst, LayoutContext ctx)
     {
         // The context's scratch rectangle is the source. The returned object is dst itself.
         ctx.scratch.copyTo(dst);

@@ -10,7 +10,7 @@ public final class PointFactory extends ElementListProvider {
             LocationMessage event = (LocationMessage) message;
 
             CoordinateMapper mapPoints = getOwner().
-                    getController().getApp().getMetrics();
+                    getTool().getApp().getMetrics();
 
             // Offsets are mapped to map space and truncated to int. Any other message class yields
             // null.

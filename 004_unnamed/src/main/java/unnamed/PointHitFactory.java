@@ -9,7 +9,7 @@ public final class PointHitFactory extends ElementListProvider {
         if (message.getClass().equals(PositionMessage.class)) {
             PositionMessage event = (PositionMessage) message;
 
-            BaseController controller = this.getOwner().getController();
+            BaseController controller = this.getOwner().getTool();
 
             CoordinateMapper mapPoints = controller.getApp().getMetrics();
 

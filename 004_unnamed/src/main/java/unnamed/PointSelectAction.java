@@ -49,7 +49,7 @@ public final class PointSelectAction extends ShapeTextEditor {
                                 continue;
                             }
                             int charIndex = position.getOffset() - run.getMinHeight();
-                            float[] widths = run.getCharWidths(this.getContext().getApp().getGraphics(), true);
+                            float[] widths = run.measureCharWidths(this.getContext().getApp().getGraphics(), true);
                             float extent = 0.0F;
 
                             // Sums widths through the hit character inclusive. Widths 4, 6, 8 with

@@ -71,7 +71,7 @@ public final class PopupPageController extends InputDelegate
                         CoordinateMapper coordinateMapper = getView().getMetrics();
                         FloatPoint point = coordinateMapper.newPoint(coordinateMapper.toMapPoint(paramInputEvent.getPointerX(0), paramInputEvent.getPointerY(0)).getX(), coordinateMapper.toMapPoint(paramInputEvent.getPointerX(0), paramInputEvent.getPointerY(0)).getY());
                         if (!(bounds.contains(point.getX(), point.getY()))) {
-                            if (!(getView().getScrollController().isInView(bounds, point.getX(), point.getY()))) break;
+                            if (!(getView().getScrollController().hitTest(bounds, point.getX(), point.getY()))) break;
                         }
 
                         // Side effect inside accepts: the backend may be moved even though the

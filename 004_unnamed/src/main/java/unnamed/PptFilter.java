@@ -101,7 +101,7 @@ public final class PptFilter implements PresentationPackage {
 
     @Override
     public final String getBaseUri() {
-        return document.getDocContext().getDocumentUri();
+        return document.getDocContext().getTitleText();
     }
 
     @Override

@@ -9,7 +9,7 @@ import java.util.HashMap;
 public final class PresentationContextImpl
         implements PackageContext {
 
-    private Document2 document;
+    private Presentation2 document;
 
     private StyleTable textStyles;
 
@@ -21,14 +21,14 @@ public final class PresentationContextImpl
 
     private SlideSizeNode slideSize;
 
-    Canvas2 canvas;
+    TextRenderer2 canvas;
 
     /**
      * Hit test in slide coordinates. For a NoteSlide the search runs on its first child. Children
      * are tried from last to first, so the topmost one wins. Only a GroupContentElement supplies
      * clipped bounds; any other child is tested against a freshly built Bounds.
      */
-    public static Shape findShapeAt(Shape shape, int dctX, int dctY) {
+    public static Frame findShapeAt(Frame shape, int dctX, int dctY) {
         if (shape == null || shape.getChildren() == null)
             return null;
 
@@ -38,10 +38,10 @@ public final class PresentationContextImpl
         if (shape == null || shape.getChildren() == null)
             return null;
 
-        Shape lastChild = shape.getChildren().getLast();
+        Frame lastChild = shape.getChildren().getLast();
 
         while (lastChild != null) {
-            Bounds bounds = new Bounds();
+            FloatRectangle bounds = new FloatRectangle();
             if (lastChild instanceof GroupContentElement) {
                 ((GroupContentElement) lastChild).getClippedBounds().copyTo(bounds);
             }
@@ -54,7 +54,7 @@ public final class PresentationContextImpl
         return null;
     }
 
-    public PresentationContextImpl(Document2 document, Canvas2 canvas) {
+    public PresentationContextImpl(Presentation2 document, TextRenderer2 canvas) {
         this.document = document;
         this.canvas = canvas;
     }
@@ -64,12 +64,12 @@ public final class PresentationContextImpl
         // Parsed only on the first call; later calls ignore the colors and slide arguments.
         if (textStyles == null) {
             Node2 presource = document.getTableStyles().getSource().getRoot();
-            ChartBaseFormatter formatter = FormatterRegistry.getInstance().getFormatter(presource.getNodeType());
-            ParseContext context = formatter.createParseContext(this, presource);
+            BaseImporter formatter = RenderManager.getInstance().getFormatter(presource.getNodeType());
+            LayoutContext context = formatter.createChildElement(this, presource);
             context.colorScheme = colors;
             ((StyleTable) context.element).setMaster(slide);
             // The bounds are unlimited, so parsing is not clipped to any page area.
-            context.setBounds(new Bounds(0, 0, Float.MAX_VALUE, Float.MAX_VALUE));
+            context.setInBounds(new FloatRectangle(0, 0, Float.MAX_VALUE, Float.MAX_VALUE));
             context.pending = true;
             formatter.parse(context);
             textStyles = (StyleTable) presource.getTreeCache();
@@ -78,7 +78,7 @@ public final class PresentationContextImpl
     }
 
     @Override
-    public final ResourceTable getResourceTable(ParseContext context) {
+    public final ResourceTable getResourceTable(LayoutContext context) {
         // context.element must be a BulletElement. Its footer text is used as a relationship id to
         // reach the diagram part.
         BulletElement bullet = (BulletElement) context.element;
@@ -92,7 +92,7 @@ public final class PresentationContextImpl
 
         Relationship rel = relations.getById(footer);
 
-        Part table = context.presentation.getDocument().getDiagram(rel.getTarget());
+        PackagePart table = context.presentation.getDocument().getDiagram(rel.getTarget());
 
         Node2 dcy = table.getSource().getRoot();
 
@@ -100,12 +100,12 @@ public final class PresentationContextImpl
         // The part is parsed only when its tree cache is empty, and the result is always read back
         // from the tree cache.
         if (dc == null) {
-            ChartBaseFormatter formatter = FormatterRegistry.getInstance().getFormatter(dcy.getNodeType());
+            BaseImporter formatter = RenderManager.getInstance().getFormatter(dcy.getNodeType());
 
-            ParseContext fc = formatter.createParseContext(this, dcy);
+            LayoutContext fc = formatter.createChildElement(this, dcy);
 
             fc.colorScheme = colors;
-            fc.setBounds(new Bounds(0, 0, Float.MAX_VALUE, Float.MAX_VALUE));
+            fc.setInBounds(new FloatRectangle(0, 0, Float.MAX_VALUE, Float.MAX_VALUE));
             fc.pending = true;
             formatter.parse(fc);
         }
@@ -114,11 +114,11 @@ public final class PresentationContextImpl
     }
 
     @Override
-    public final void onPartLoaded(Part part) {
+    public final void onPackageChanged(PackagePart part) {
 
     }
 
-    public final void setCanvas(Canvas2 canvas) {
+    public final void setCanvas(TextRenderer2 canvas) {
         this.canvas = canvas;
     }
 
@@ -129,7 +129,7 @@ public final class PresentationContextImpl
      * slide. Any other kind gives null.
      */
     @Override
-    public final Part getOwnerPart(ParseContext context) {
+    public final PackagePart getOwnerPart(LayoutContext context) {
         ContentType type = context.owner.getNode().getRepository().getDocument().getKind();
         switch (type) {
 
@@ -181,8 +181,8 @@ public final class PresentationContextImpl
      * The owner part must resolve to a master; a null result makes this throw.
      */
     @Override
-    public final ThemeColors getThemeColors(ParseContext context) {
-        Part part = getOwnerPart(context);
+    public final ThemeColors getThemeColors(LayoutContext context) {
+        PackagePart part = getOwnerPart(context);
         return getThemeColorsByName(((SlideMasterElement) part.getSourceTarget()).getThemeTarget());
     }
 
@@ -206,11 +206,11 @@ public final class PresentationContextImpl
                 document.getPackage().createLayout(name);
 
             Node2 source = document.getSlideLayout(name).getSource().getRoot();
-            ChartBaseFormatter formatter = FormatterRegistry.getInstance().getFormatter(source.getNodeType());
-            ParseContext context = formatter.createParseContext(this, source);
+            BaseImporter formatter = RenderManager.getInstance().getFormatter(source.getNodeType());
+            LayoutContext context = formatter.createChildElement(this, source);
             layout = (LayoutHolder) source.getTreeCache();
             layoutCache.put(name, layout);
-            context.setBounds(new Bounds(0, 0, Float.MAX_VALUE, Float.MAX_VALUE));
+            context.setInBounds(new FloatRectangle(0, 0, Float.MAX_VALUE, Float.MAX_VALUE));
             context.pending = true;
             formatter.parse(context);
         }
@@ -231,11 +231,11 @@ public final class PresentationContextImpl
                 document.getPackage().createMaster(name);
 
             Node2 source = document.getSlideMaster(name).getSource().getRoot();
-            ChartBaseFormatter formatter = FormatterRegistry.getInstance().getFormatter(source.getNodeType());
-            ParseContext context = formatter.createParseContext(this, source);
+            BaseImporter formatter = RenderManager.getInstance().getFormatter(source.getNodeType());
+            LayoutContext context = formatter.createChildElement(this, source);
             slide = (SlideBase) source.getTreeCache();
             slideCache.put(name, slide);
-            context.setBounds(new Bounds(0, 0, Float.MAX_VALUE, Float.MAX_VALUE));
+            context.setInBounds(new FloatRectangle(0, 0, Float.MAX_VALUE, Float.MAX_VALUE));
             context.pending = true;
             formatter.parse(context);
         }
@@ -266,9 +266,9 @@ public final class PresentationContextImpl
         if (theme == null) {
             Node2 source = document.getTheme(name).getSource().getRoot();
             if (source.getTreeCache() == null) {
-                ChartBaseFormatter formatter = FormatterRegistry.getInstance().getFormatter(source.getNodeType());
-                ParseContext context = formatter.createParseContext(this, source);
-                context.setBounds(new Bounds(0, 0, Float.MAX_VALUE, Float.MAX_VALUE));
+                BaseImporter formatter = RenderManager.getInstance().getFormatter(source.getNodeType());
+                LayoutContext context = formatter.createChildElement(this, source);
+                context.setInBounds(new FloatRectangle(0, 0, Float.MAX_VALUE, Float.MAX_VALUE));
                 context.pending = true;
                 formatter.parse(context);
             }
@@ -282,9 +282,9 @@ public final class PresentationContextImpl
      * Parses the given container with unlimited bounds each time it is called; nothing is cached.
      */
     public final void addSlideContainer(ElementNode node) {
-        ChartBaseFormatter formatter = FormatterRegistry.getInstance().getFormatter(node.getNodeType());
-        ParseContext context = formatter.createParseContext(this, node);
-        context.setBounds(new Bounds(0, 0, Float.MAX_VALUE, Float.MAX_VALUE));
+        BaseImporter formatter = RenderManager.getInstance().getFormatter(node.getNodeType());
+        LayoutContext context = formatter.createChildElement(this, node);
+        context.setInBounds(new FloatRectangle(0, 0, Float.MAX_VALUE, Float.MAX_VALUE));
         context.pending = true;
         formatter.parse(context);
     }
@@ -292,7 +292,7 @@ public final class PresentationContextImpl
     /**
      * Only a NoteSlide is handled, and the node of its first child is the one parsed.
      */
-    public final void addNoteSlideContainer(Shape shape) {
+    public final void addNoteSlideContainer(Frame shape) {
 
         if ( shape instanceof NoteSlide )
         {
@@ -303,12 +303,12 @@ public final class PresentationContextImpl
     }
 
     @Override
-    public final Document2 getDocument() {
+    public final Presentation2 getDocument() {
         return document;
     }
 
     @Override
-    public final Canvas2 getCanvas() {
+    public final TextRenderer2 getCanvas() {
         return canvas;
     }
 
@@ -316,24 +316,24 @@ public final class PresentationContextImpl
     public final SlideSizeNode getSlideSize() {
         if (slideSize == null) {
             Node2 presource = document.getPresentation().getSource().getRoot();
-            ChartBaseFormatter formatter = FormatterRegistry.getInstance().getFormatter(presource.getNodeType());
-            ParseContext context = formatter.createParseContext(this, presource);
+            BaseImporter formatter = RenderManager.getInstance().getFormatter(presource.getNodeType());
+            LayoutContext context = formatter.createChildElement(this, presource);
             // The static checkExecutor flag is switched off for this parse and restored
             // afterwards. autoFit is disabled for the slide size parse.
-            boolean c = ChartBaseFormatter.checkExecutor;
-            ChartBaseFormatter.checkExecutor = false;
+            boolean c = BaseImporter.enforceTaskThread;
+            BaseImporter.enforceTaskThread = false;
             context.autoFit = false;
-            context.setBounds(new Bounds(0, 0, Float.MAX_VALUE, Float.MAX_VALUE));
+            context.setInBounds(new FloatRectangle(0, 0, Float.MAX_VALUE, Float.MAX_VALUE));
             context.pending = true;
             formatter.parse(context);
-            ChartBaseFormatter.checkExecutor = c;
+            BaseImporter.enforceTaskThread = c;
             slideSize = (SlideSizeNode) presource.getTreeCache();
         }
         return slideSize;
     }
 
     @Override
-    public final Part getPresentationPart() {
+    public final PackagePart getPresentationPart() {
         return document.getPresentation();
     }
 

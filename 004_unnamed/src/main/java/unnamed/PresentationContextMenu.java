@@ -108,7 +108,7 @@ public final class PresentationContextMenu extends EditorBackend{
         this.popup.addItem(this.resources.getString("ppt_copy_slide"), 10012);
         this.popup.addItem(this.resources.getString("public_delete"), 10013);
         // The add-note item appears only when the current slide index has no note.
-        if (!Presentation.getInstance().getPresentationController().getPresentation().hasNote(((EditorView)Presentation.getInstance().getPresentationController()).getCurrentIndex())) {
+        if (!Presentation.getInstance().getPresentationController().getPresentation().hasNotes(((EditorView)Presentation.getInstance().getPresentationController()).getCurrentIndex())) {
             this.popup.addItem(this.resources.getString("ppt_note_add"), 10014);
         }
 

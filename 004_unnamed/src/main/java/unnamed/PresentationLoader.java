@@ -278,7 +278,7 @@ public final PptContext getDocContext() {
 	 */
 	public final PackagePart getObjectByKey(String partname)
 	{
-		int value = docContext.findKey(partname, false);
+		int value = docContext.parseIndex(partname, false);
 		PackagePart part;
 		if (partname.charAt(29) < 0x3a)
 		{
@@ -297,7 +297,7 @@ public final PptContext getDocContext() {
 				// the caller's position in docContext unchanged.
 				int offset = docContext.getCurrentOffset();
 				SheetRecord2 sheet = docContext.getCurrentSheet();
-				part = docContext.loadRecord(record, value);
+				part = docContext.buildPart(record, value);
 				docContext.restoreOffset(offset);
 				docContext.attach(sheet, 0);
 			}
@@ -331,7 +331,7 @@ public final PptContext getDocContext() {
 		ColorScheme2[] inputSchemes = ((ColorMapHolder)record).getColorSchemes();
 		if (inputSchemes != null)
 		{
-			docContext.applyColorSchemes(stateindex, inputSchemes);
+			docContext.putColorSchemes(stateindex, inputSchemes);
 			ColorScheme2 defaultScheme = ((ColorMapHolder)record).getDefaultScheme();
 			if (defaultScheme != null)
 			{

@@ -26,16 +26,16 @@ public final class PresetShapePathWriter
 
 	private void writePoint(NodeIndex idx, int x, int y)
 	{
-		ElementNode point = wr.createElement(idx, OfficeXmlElement.A2006_PT);
-		point.setAttribute(OoxmlPropertyTag.PR_A2006_PT_X, x);
-		point.setAttribute(OoxmlPropertyTag.PR_A2006_PT_Y, y);
+		ElementNode point = wr.appendElement(idx, OfficeXmlElement.A2006_PT);
+		point.setProperty(OoxmlPropertyTag.PR_A2006_PT_X, x);
+		point.setProperty(OoxmlPropertyTag.PR_A2006_PT_Y, y);
 	}
 
 	private ElementNode createPath(NodeIndex widx, int shapeW, int shapeH)
 	{
- 		ElementNode pathNode = wr.createElement(widx, OfficeXmlElement.A2006_PATH);
-		pathNode.setAttribute(OoxmlPropertyTag.PR_A2006_PATH_W, shapeW);
-		pathNode.setAttribute(OoxmlPropertyTag.PR_A2006_PATH_H, shapeH);
+ 		ElementNode pathNode = wr.appendElement(widx, OfficeXmlElement.A2006_PATH);
+		pathNode.setProperty(OoxmlPropertyTag.PR_A2006_PATH_W, shapeW);
+		pathNode.setProperty(OoxmlPropertyTag.PR_A2006_PATH_H, shapeH);
 		return pathNode;
 	}
 
@@ -63,9 +63,9 @@ public final class PresetShapePathWriter
 
 					widx.setNode(pathLst.getEndNode());
 					ElementNode pathNode = createPath(widx, shapeW, shapeH);
-					pathNode.setAttribute(OoxmlPropertyTag.PR_A2006_PATH_EXTRUSIONOK, 0);
-					if (j == 0) pathNode.setAttribute(OoxmlPropertyTag.PR_A2006_PATH_FILL, "none");
-					else pathNode.setAttribute(OoxmlPropertyTag.PR_A2006_PATH_STROKE, 0); //false
+					pathNode.setProperty(OoxmlPropertyTag.PR_A2006_PATH_EXTRUSIONOK, 0);
+					if (j == 0) pathNode.setProperty(OoxmlPropertyTag.PR_A2006_PATH_FILL, "none");
+					else pathNode.setProperty(OoxmlPropertyTag.PR_A2006_PATH_STROKE, 0); //false
 
 					//write path if property is null
 					if (seginfoP == null)
@@ -76,7 +76,7 @@ public final class PresetShapePathWriter
 							pointNo = PropertyUtils.getPointCount(secList[l]);
 							secType = PropertyUtils.getPathSegmentType(secList[l]);
 							widx.setNode(pathNode.getEndNode());
-							ElementNode segment = wr.createElement(widx, secType);
+							ElementNode segment = wr.appendElement(widx, secType);
 							for (k = 0; k < pointNo; k++) //point for segment
 							{
 								widx.setNode(segment.getEndNode());
@@ -112,7 +112,7 @@ public final class PresetShapePathWriter
 					pointNo = PropertyUtils.getPointCount(secList[j%cntSe]);
 					secType = PropertyUtils.getPathSegmentType(secList[j%cntSe]);
 					widx.setNode(pathNode.getEndNode());
-					ElementNode segment = wr.createElement(widx, secType);
+					ElementNode segment = wr.appendElement(widx, secType);
 					for (k = 0; k < pointNo; k++) //point for segment
 					{
 						widx.setNode(segment.getEndNode());
@@ -138,7 +138,7 @@ public final class PresetShapePathWriter
 					pointNo = PropertyUtils.getPointCount(secList[j]);
 					secType = PropertyUtils.getPathSegmentType(secList[j]);
 					widx.setNode(pathNode.getEndNode());
-					ElementNode segment = wr.createElement(widx, secType);
+					ElementNode segment = wr.appendElement(widx, secType);
 					for (k = 0; k < pointNo; k++) //point for segment
 					{
 						widx.setNode(segment.getEndNode());
@@ -164,7 +164,7 @@ public final class PresetShapePathWriter
 					pointNo = PropertyUtils.getPointCount(secList[j]);
 					secType = PropertyUtils.getPathSegmentType(secList[j]);
 					widx.setNode(pathNode.getEndNode());
-					ElementNode segment = wr.createElement(widx, secType);
+					ElementNode segment = wr.appendElement(widx, secType);
 					for (k = 0; k < pointNo; k++) //point for segment
 					{
 						widx.setNode(segment.getEndNode());
@@ -191,7 +191,7 @@ public final class PresetShapePathWriter
 					secType =  PropertyUtils.getPathSegmentType(secList[j]);
 					widx.setNode(pathNode.getEndNode());
 
-					ElementNode segment =  wr.createElement(widx, secType);
+					ElementNode segment =  wr.appendElement(widx, secType);
 					for (k = 0; k < pointNo; k++) //point for segment
 					{
 						widx.setNode(segment.getEndNode());
@@ -216,7 +216,7 @@ public final class PresetShapePathWriter
 					pointNo = PropertyUtils.getPointCount(secList[j]);
 					secType = PropertyUtils.getPathSegmentType(secList[j]);
 					widx.setNode(pathNode.getEndNode());
-					ElementNode segment = wr.createElement(widx, secType);
+					ElementNode segment = wr.appendElement(widx, secType);
 					for (k = 0; k < pointNo; k++) //point for segment
 					{
 						widx.setNode(segment.getEndNode());

@@ -16,8 +16,8 @@ public final class PrevFlingController extends ScrollAlignController {
     public PrevFlingController(final TouchHandlerGroup g) {
         super(g);
         final HandlerChain h = getInputHandler();
-        h.add(new PrevFlingHandler());
-        h.add(new PrevFlingAction());
+        h.addHandler(new PrevFlingHandler());
+        h.addHandler(new PrevFlingAction());
     }
 
     /**
@@ -44,12 +44,12 @@ public final class PrevFlingController extends ScrollAlignController {
                     // visible, or when a selection exists.
                     if (activeTool instanceof TextSelectionTool) {
                         FloatRectangle frame = getSession().getBounds();
-                        CoordinateMapper mapper = getView().getCoordinateMapper();
+                        CoordinateMapper mapper = getView().getMetrics();
                         FloatPoint currentMapPoint =
                                 mapper.newPoint(mapper.toMapPoint(input.getPointerX(0), input.getPointerY(0)).getX(),
                                             (mapper.toMapPoint(input.getPointerX(0), input.getPointerY(0)).getY()));
                         if (frame.contains(currentMapPoint.getX(), currentMapPoint.getY())
-                            || getView().getScrollController().isPointVisible(frame, currentMapPoint.getX(),
+                            || getView().getScrollController().hitTest(frame, currentMapPoint.getX(),
                                     currentMapPoint.getY())) {
                             break;
                         }

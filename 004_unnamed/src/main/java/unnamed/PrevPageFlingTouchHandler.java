@@ -16,8 +16,8 @@ public class PrevPageFlingTouchHandler extends PageTapHandler {
         // Collapses the chain built by PageTapHandler, then adds the fling stage and a new
         // SelectionAction. isAtFitPercentage and getParentPage are inherited.
         inputHandler.collapseToLast();
-        inputHandler.add(new PrevFlingGestureHandler());
-        inputHandler.add(new SelectionAction());
+        inputHandler.addHandler(new PrevFlingGestureHandler());
+        inputHandler.addHandler(new SelectionAction());
     }
 
     /**

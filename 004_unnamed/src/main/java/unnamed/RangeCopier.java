@@ -19,7 +19,7 @@ public final class RangeCopier {
      * @return always null
      */
     public static RangeCopier log(int entryKey, String text) {
-        PresentationEngine presentation = SlideManager.getPresentationEngine();
+        OfficeDocumentManager presentation = SlideManager.getPresentationEngine();
         presentation.getLogger().write(entryKey, text);
         return null;
     }
@@ -28,7 +28,7 @@ public final class RangeCopier {
         NodeTree result = new NodeChain(); // create a tree to receive content from the source
         // The bound is the node after the source's end node, so the source element, its whole
         // subtree and its end node are all copied.
-        source.getRepository().copyRange(new NodeIndex(result), source, source.getEndNode().getNext()); // copy the source element and its subtree into the output chain
+        source.getRepository().moveNode(new NodeIndex(result), source, source.getEndNode().getNext()); // copy the source element and its subtree into the output chain
         return result;
     }
 }

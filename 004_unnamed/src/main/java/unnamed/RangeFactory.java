@@ -10,7 +10,7 @@ public final class RangeFactory extends ElementListProvider {
             RefPairMessage pair = (RefPairMessage) message;
 
             CoordinateMapper mapPoints = getOwner().
-                    getController().getApp().getMetrics();
+                    getTool().getApp().getMetrics();
             // Both references are mapped separately. Left and right keep their order; nothing is
             // swapped.
             FloatPoint left = mapPoints.copyPoint(mapPoints.toMapPointFromRef(pair.getLeftRef()));

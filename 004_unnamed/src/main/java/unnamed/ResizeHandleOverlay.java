@@ -56,7 +56,7 @@ public final class ResizeHandleOverlay implements OverlayLayer{
         if(this.controller.getCurrentSlide() != null)
             try
             {
-                this.controller.getRenderer().getClipState().setTransformFrom(canvas.getClipState());
+                this.controller.getRenderer().getClipState().copyTo(canvas.getClipState());
                 FloatPoint clipStateOffset = canvas.getClipState().getOffset();
                 clipStateOffset.setY(clipStateOffset.getY() + EmuUnits.emuToPixelX(PresentationViewHelper.getOverlayTop()) / canvas.getClipState().getScaleY());
                 if ((this.controller.getActiveTool() instanceof TextSelectionTool)) {
@@ -95,16 +95,16 @@ public final class ResizeHandleOverlay implements OverlayLayer{
             }
         canvas.restore();
         // Pass two runs only in EDIT view mode with a TextSelectionTool.
-        if (this.controller.getModeManager().getViewMode() == ViewMode.EDIT && (this.controller.getActiveTool() instanceof TextSelectionTool))
+        if (this.controller.getModeManager().getMode() == ViewMode.EDIT && (this.controller.getActiveTool() instanceof TextSelectionTool))
         {
-            this.controller.getRenderer().getClipState().setTransformFrom(canvas.getClipState());
+            this.controller.getRenderer().getClipState().copyTo(canvas.getClipState());
             FloatPoint transform = canvas.getClipState().getOffset();
             transform.setY(transform.getY() + EmuUnits.emuToPixelX(PresentationViewHelper.getOverlayTop()) / canvas.getClipState().getScaleY());
             canvas.push();
             canvas.setClip(null);
             // Measured in place, then replaced each frame by a mapped copy.
             this.controller.getActiveTool().getState().measureInto(this.shapeBounds);
-            CoordinateMapper mapper = this.controller.getCoordinateMapper();
+            CoordinateMapper mapper = this.controller.getMetrics();
             this.shapeBounds = mapper.copyRect(this.shapeBounds);
             Color2 fillColor = new Color2(-2578855);
             if (this.handleIcon == null) {
@@ -134,7 +134,7 @@ public final class ResizeHandleOverlay implements OverlayLayer{
             if (this.showAnchors)
             {
                 // Anchor bounds are reread from the sidebar on every draw.
-                this.anchorBounds = this.controller.getSidebar().getSidebarBounds();
+                this.anchorBounds = this.controller.getSidebar().getBounds();
                 canvas.setFillState(new FillShape(new Color2(-2578855)));
                 canvas.setAlpha2(EmuUnits.emuToPixelX(4.0F));
                 canvas.drawRect(this.anchorBounds, true);

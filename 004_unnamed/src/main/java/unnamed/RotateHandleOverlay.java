@@ -51,12 +51,12 @@ public final class RotateHandleOverlay implements OverlayLayer{
                 && (this.controller.getSelectionRects() != null)
                 && (this.controller.getSelectionRects().size() > 0)) {
 
-            this.controller.getRenderer().getClipState().setTransformFrom(canvas.getClipState());
+            this.controller.getRenderer().getClipState().copyTo(canvas.getClipState());
             FloatPoint point = canvas.getClipState().getOffset();
             // The overlay-top shift is divided by scale Y so that it stays the same size in screen
             // pixels.
             point.setY(point.getY() + EmuUnits.emuToPixelX(PresentationViewHelper.getOverlayTop()) / canvas.getClipState().getScaleY());
-            CoordinateMapper mapper = this.controller.getCoordinateMapper();
+            CoordinateMapper mapper = this.controller.getMetrics();
             FloatRectangle startArea = this.startFlag?this.controller.getSelectionRects().get(0):null;
             // Without endFlag this falls back to the first rect. At least one flag is set, so
             // endArea is never null.
@@ -91,7 +91,7 @@ public final class RotateHandleOverlay implements OverlayLayer{
             effectiveArea.setSize(this.rotateIcon.getWidth() - 20, this.rotateIcon.getHeight() - 35);
 
             Region2 region2 = new Region2(this.viewport.copyToMapRect(effectiveArea));
-            canvas.getLayout().setFillState(Color2.white());
+            canvas.getLayout().setColor(Color2.white());
             canvas.setClipRegion(region2);
             canvas.finish();
 

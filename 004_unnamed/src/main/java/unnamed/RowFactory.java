@@ -13,7 +13,7 @@ public final class RowFactory extends ComplexFactory {
             ShapeMessage event = (ShapeMessage) message;
 
             ElementNode node = ((ElementNode) this.getOwner().
-                    getController().getState().getPartRef());
+                    getTool().getState().getPartRef());
 
             action = new ShapeStyleEdit(getOwner().getController(), node,
                                           event.getShape());

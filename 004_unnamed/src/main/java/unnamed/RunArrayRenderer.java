@@ -17,12 +17,12 @@ public final class RunArrayRenderer extends PresetShapeBase {
         if (piece instanceof GroupShape) {
             NodeIndex cursor = new NodeIndex(parent);
             GroupShape group = (GroupShape)piece;
-            AnchorPoint[] tableA = group.getTableA();
-            AnchorPoint[] tableB = group.getTableB();
+            AnchorPoint[] tableA = group.getPoints();
+            AnchorPoint[] tableB = group.getPoints();
             GeometryList owner = group.getOwner();
             GeometryEntry[] entries = null;
             if (owner != null) {
-                entries = owner.getEntries();
+                entries = owner.getGeometries();
             }
 
             GroupChildWriter childWriter = new GroupChildWriter(this.shape, this.geometry);

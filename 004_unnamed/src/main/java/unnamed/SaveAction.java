@@ -17,7 +17,7 @@ import java.io.File;
  * Saves the current presentation on a background thread, or sends templates and some formats to
  * Save As.
  */
-public final class SaveAction extends SaveActionBase
+public final class SaveAction extends ToolAction
 {
     /**
      * Static, so shared by every instance. When true, exiting after a save skips
@@ -28,7 +28,7 @@ public final class SaveAction extends SaveActionBase
     private boolean saveSucceeded;
     private View saveButton;
     
-    public SaveAction(final PresentationController controller) {
+    public SaveAction(final SlideCanvasController controller) {
         this.saveSucceeded = false;
         this.saveButton = PresentationViewHelper.getSaveButton();
         this.cancelButton = PresentationViewHelper.getSecondarySaveButton();
@@ -84,7 +84,7 @@ public final class SaveAction extends SaveActionBase
                     // Reset so a result from an earlier save is not reused.
                     SaveAction.this.saveSucceeded = false;
                     try {
-                        final PresentationContext presentationModel = Presentation.getInstance().getPresentationModel();
+                        final OfficeDocumentManager presentationModel = Presentation.getInstance().getPresentationModel();
                         presentationModel.setOpenPassword(openPassword);
                         presentationModel.setModifyPassword(modifyPassword);
                         SaveAction.this.saveSucceeded = presentationModel.save();

@@ -9,11 +9,11 @@ import cn.norvavio.moffice.presentation.ui.views.PresentationDialogs;
 
 import java.io.File;
 
-public final class SaveAsAction extends SaveAsActionBase
+public final class SaveAsAction extends ToolAction
 {
     private boolean saveSucceeded = false;
     
-    public SaveAsAction(final PresentationController controller) {
+    public SaveAsAction(final SlideCanvasController controller) {
         this.saveSucceeded = false;
     }
     

@@ -3,7 +3,7 @@ package unnamed;
 import cn.norvavio.moffice.presentation.Presentation;
 import cn.norvavio.moffice.presentation.ui.views.PresentationViewHelper;
 
-public final class ScaleResetCommand extends ScaleResetCommandBase {
+public final class ScaleResetCommand extends ToolAction {
     private int index;
     private SlideCanvasController host;
 

@@ -21,9 +21,9 @@ public class ScrollTouchHandler extends ScrollAlignController {
         // must be a ResizeHandleOverlay, or the cast throws.
         super(group);
         HandlerChain inputHandler = getInputHandler();
-        inputHandler.add(new ScrollDragHandler());
-        inputHandler.add(new ScrollStartHandler());
-        inputHandler.add(new ScrollUpAction());
+        inputHandler.addHandler(new ScrollDragHandler());
+        inputHandler.addHandler(new ScrollStartHandler());
+        inputHandler.addHandler(new ScrollUpAction());
         this.panHandler = new PanHandler(this);
         this.scrollBarView = (ResizeHandleOverlay) getView().getToolbarItem(10001);
     }
@@ -51,7 +51,7 @@ public class ScrollTouchHandler extends ScrollAlignController {
         public final void scrollBy(float deltaX, float deltaY) {
             final FloatRectangle frame = getView().getBounds();
             final FloatSize2 fsize =
-                    getView().getCoordinateMapper().getPixelSize(getView().getFocusShape().getWidth(),
+                    getView().getMetrics().getPixelSize(getView().getFocusShape().getWidth(),
                             getView().getFocusShape().getHeight());
             if (getView().getOrientation() == Orientation.LANDSCAPE) {
                 if (getView().getActiveTool() instanceof TextSelectionTool
@@ -152,17 +152,17 @@ public class ScrollTouchHandler extends ScrollAlignController {
                     accepted = superAccepted;
                     if (activeTool instanceof TextSelectionTool) {
                         FloatRectangle frame = getSession().getBounds();
-                        CoordinateMapper mapper = getView().getCoordinateMapper();
+                        CoordinateMapper mapper = getView().getMetrics();
                         FloatPoint currentMapPoint =
                                 mapper.newPoint(mapper.toMapPoint(input.getPointerX(0), input.getPointerY(0)).getX(),
                                 mapper.toMapPoint(input.getPointerX(0), input.getPointerY(0)).getY());
                         if (frame.contains(currentMapPoint.getX(), currentMapPoint.getY())
-                                || getView().getScrollController().isPointVisible(frame, currentMapPoint.getX(),
+                                || getView().getScrollController().hitTest(frame, currentMapPoint.getX(),
                                         currentMapPoint.getY())) {
                             accepted = false;
                         }
                         if (((TextSelectionTool) activeTool).getTextSelection() != null) {
-                            if(!getView().getMapView().isInteractive()){
+                            if(!getView().getMapView().isAttached()){
                                 accepted = false;
                             }
                         }

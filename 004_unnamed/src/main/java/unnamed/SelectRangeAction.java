@@ -25,8 +25,8 @@ public final class SelectRangeAction extends ShapeTextEditor {
 			// and the end point hits text; the start position may still be null.
 			if (range != null) {
 
-				TextPosition start = context.getApp().getHitTester().positionForPoint(this.startPos);
-				TextPosition end = context.getApp().getHitTester().positionForPoint(this.endPos);
+				TextPosition start = context.getApp().getGestureHandler().positionForPoint(this.startPos);
+				TextPosition end = context.getApp().getGestureHandler().positionForPoint(this.endPos);
 				if(end != null)
 				context.setTextSelection(new TextRange(start, end));
 			}

@@ -22,7 +22,7 @@ public class SelectWordAction extends ShapeTextEditor {
 
 		if (context != null) {
 
-			TextPosition posStart = context.getApp().getHitTester().positionForPoint(this.wordPos);
+			TextPosition posStart = context.getApp().getGestureHandler().positionForPoint(this.wordPos);
 
 			assert (posStart == null);
 

@@ -11,8 +11,8 @@ public final class SelectionActionFactory extends ElementListProvider
 		if (arg.getClass().equals(RefMessage.class))
 		{
 			final RefMessage message = (RefMessage)arg;
-			final CoordinateMapper scaler = this.getOwner().getController().getApp().getMetrics();
-			final ShapeNode activeShape = (ShapeNode)this.getOwner().getController().getState();
+			final CoordinateMapper scaler = this.getOwner().getTool().getApp().getMetrics();
+			final ShapeNode activeShape = (ShapeNode)this.getOwner().getTool().getState();
 			final FloatPoint cursorPoint = scaler.copyPoint(scaler.toMapPoint(message.getRef()));
 			
 			// Text shapes get word selection at the mapped point; other shapes get a line

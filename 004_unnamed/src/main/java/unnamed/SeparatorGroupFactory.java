@@ -18,7 +18,7 @@ public final class SeparatorGroupFactory extends ElementListProvider {
 
                 TextSelectionTool controller = (TextSelectionTool) multi.getContext();
                 if (controller.getTextSelection() != null &&
-                    controller.getTextSelection().isMultiParagraph()) {
+                    controller.getTextSelection().isRange()) {
                     multi.addChild(new TypedTextEdit(getOwner().getController(),
                             "127",
                             true));

@@ -70,7 +70,7 @@ public final class ShapeAnimator implements OverlayLayer
             this.editor.getRenderCanvas().getClipState().setScale(scale);
             // Translating by the negated top-left puts the corner of the bounds at the canvas
             // origin.
-            this.editor.getRenderCanvas().getClipState().translate(new FloatPoint(-bounds.getLeft(), -bounds.getTop()));
+            this.editor.getRenderCanvas().getClipState().setOffset(new FloatPoint(-bounds.getLeft(), -bounds.getTop()));
             SlideBase slide = getCurrentAnimation();
             TextRenderer2 canvas = this.editor.getRenderCanvas();
             BitmapCache2 bitmapCache = BitmapCache2.getInstance();
@@ -81,7 +81,7 @@ public final class ShapeAnimator implements OverlayLayer
                 FloatRectangle outlineRect = BitmapCache2.transformRect(slide.measureInto(new FloatRectangle()), canvas);
                 bitmapCache.cacheBitmap(slide.getOutline(), outlineRect, canvas.getClipState().getScaleX());
             }
-            String target = ((SlideElement)slide.getPartRef()).getRepository().getConfig().getTarget();
+            String target = ((SlideElement)slide.getPartRef()).getRepository().getDocument().getTarget();
             String layoutName = ((SlideElement)slide.getPartRef()).getLayoutTarget();
             // An empty layout target falls back to a name looked up from the repository target.
             // With no presentation engine both lookups are skipped and only the slide's children
@@ -245,7 +245,7 @@ public final class ShapeAnimator implements OverlayLayer
             SlideShapeNode shapeNode = (SlideShapeNode)this.editor.getFocusShape();
             if (shapeNode.getTextShape() == null || shapeNode.getSlide() == null)
             {
-                shapeNode.attachShape(this.editor.getPresentation().getPresentationData(), this.editor.getViewContext());
+                shapeNode.attachShape(this.editor.getPresentation().getTaskQueue(), this.editor.getViewContext());
             }
             slide = shapeNode.getSlide();
         }
@@ -316,11 +316,11 @@ public final class ShapeAnimator implements OverlayLayer
         FloatRectangle slideRect = slide.measureInto(new FloatRectangle());
         // Puts the slide's top-left at the bitmap origin. The scale set next replaces the one
         // copied from the render canvas.
-        device.getClipState().translate(new FloatPoint(-slideRect.getLeft(), -slideRect.getTop()));
+        device.getClipState().setOffset(new FloatPoint(-slideRect.getLeft(), -slideRect.getTop()));
         device.getClipState().setScale(this.editor.getRenderer().getClipState().getScaleX());
         this.editor.getViewContext();
         SlideRenderer.drawShape(slide, device);
-        String target = ((SlideElement)slide.getPartRef()).getRepository().getConfig().getTarget();
+        String target = ((SlideElement)slide.getPartRef()).getRepository().getDocument().getTarget();
         String layoutName = ((SlideElement)slide.getPartRef()).getLayoutTarget();
         // Requires a presentation engine whenever the layout target is empty or a layout name is
         // found.
@@ -336,9 +336,9 @@ public final class ShapeAnimator implements OverlayLayer
             // The master draws as visible only when both the layout and the slide allow it; the
             // layout needs only the slide's flag.
             boolean masterVisible = layoutSlide.isVisible3() && slide.isVisible3();
-            SlideRenderer.drawShapeWithPresentation(this.editor.getPresentation().getSlideRenderer(), this.editor.getViewContext(), masterSlide, RenderMode.FULL, device, null, false, masterVisible, true, false);
+            SlideRenderer.drawShapeWithPresentation(this.editor.getPresentation().getSession(), this.editor.getViewContext(), masterSlide, RenderMode.FULL, device, null, false, masterVisible, true, false);
             boolean layoutVisible = slide.isVisible3();
-            SlideRenderer.drawShapeWithPresentation(this.editor.getPresentation().getSlideRenderer(), this.editor.getViewContext(), layoutSlide, RenderMode.FULL, device, null, false, layoutVisible, true, false);
+            SlideRenderer.drawShapeWithPresentation(this.editor.getPresentation().getSession(), this.editor.getViewContext(), layoutSlide, RenderMode.FULL, device, null, false, layoutVisible, true, false);
         }
         SlideElement slideElement = (SlideElement)slide.getPartRef();
         for (int i = 0; i < slideElement.getTreeCache().getChildren().getItemCount(); i++)
@@ -347,7 +347,7 @@ public final class ShapeAnimator implements OverlayLayer
             SlideAnimationManager manager = this.animController;
             if (manager.isInitiallyVisible(slide, manager.shapeIdOf(frame)))
             {
-                SlideRenderer.drawShapeWithPresentation(this.editor.getPresentation().getSlideRenderer(), this.editor.getViewContext(), frame, RenderMode.FULL, device, null, true, true, true, false);
+                SlideRenderer.drawShapeWithPresentation(this.editor.getPresentation().getSession(), this.editor.getViewContext(), frame, RenderMode.FULL, device, null, true, true, true, false);
             }
         }
     }
@@ -395,7 +395,7 @@ public final class ShapeAnimator implements OverlayLayer
             // whole render bitmap into the focus bounds.
             if (this.animController.hasAnimation() && isEditing())
             {
-                canvas.getClipState().translate(this.editor.getRenderer().getClipState().getOffset());
+                canvas.getClipState().setOffset(this.editor.getRenderer().getClipState().getOffset());
                 PaintStyle paintStyle = canvas.getLayout();
                 paintStyle.setFillType(FillType.FIXED_COLOR);
                 paintStyle.setColor(Presentation.getInstance().getDisplayMode());

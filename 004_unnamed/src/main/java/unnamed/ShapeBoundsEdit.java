@@ -114,7 +114,7 @@ public class ShapeBoundsEdit extends ShapeCommandBase {
 		// A pooled part is replaced by the live one from the repository, looked up by partId,
 		// before any node is rebound.
 		if (this.part != null && this.part.getLoadState() == LoadState.IN_POOL) {
-			PresentationContext context = getContext().getApp().getPresentation();
+			OfficeDocumentManager context = getContext().getApp().getPresentation();
 			PartRepository partRepository = context.getPartRepository();
 			this.part = partRepository.find(this.partId);
 			locateShape();
@@ -159,7 +159,7 @@ public class ShapeBoundsEdit extends ShapeCommandBase {
 		// After a reload, the controller state is moved to the slide's frame before the shape is
 		// rebound.
 		if (this.part != null && this.part.getLoadState() == LoadState.IN_POOL) {
-			PresentationContext context = getContext().getApp().getPresentation();
+			OfficeDocumentManager context = getContext().getApp().getPresentation();
 			PartRepository partRepository = context.getPartRepository();
 			this.part = partRepository.find(this.partId);
 			this.getContext().setState(this.slideShape.getTreeCache());

@@ -28,7 +28,7 @@ public class ShapeCommandBase extends EditCommand
 		this.targetShape = shape;
 		if (this.targetShape != null) {
 			this.slideShape = (SlideElement)this.targetShape.getNodeRepository().getContent();
-			this.part = (PackagePart)this.slideShape.getNodeRepository().getPart();
+			this.part = (PackagePart)this.slideShape.getNodeRepository().getDocument();
 
 			// The part is flagged loaded as soon as a command targets it.
 			this.part.setLoaded(true);
@@ -36,7 +36,7 @@ public class ShapeCommandBase extends EditCommand
 			// partId is the part's content type. It is used for the position lookup and later for
 			// loadPartIfSwapped.
 			this.partId = this.part.getContentType();
-			this.position = getContext().getApp().getPresentation().getSlideDocument().getEmbeddedInfo().indexOfPartName(this.partId);
+			this.position = getContext().getApp().getPresentation().getDocument().getEmbeddedInfo().indexOfName(this.partId);
 
 			if (this.targetShape.getNodeType() == OfficeXmlElement.P2006_SP) {
 				Node2 n = this.targetShape.getChild(OfficeXmlElement.P2006_NVSPPR, 0);

@@ -31,14 +31,14 @@ public final class ShapeCreateCommand extends BaseShapeCommand {
         // current tree.
         refreshShape();
 
-        PresentationContext presentation = getContext().getApp().getPresentation();
+        OfficeDocumentManager presentation = getContext().getApp().getPresentation();
         presentation.getDocumentPool().getUpdateTracker().beginUpdate(this.part);
 
         if (slideShape != null) {
             // After a reload the held slide element is no longer the root. Rebind to the current
             // root and use it as the slot.
-            if (slideShape != (SlideElement) part.getNodeTree().getRoot()) {
-                slideShape = (SlideElement) part.getNodeTree().getRoot();
+            if (slideShape != (SlideElement) part.getSource().getRoot()) {
+                slideShape = (SlideElement) part.getSource().getRoot();
                 setSlot(slideShape);
             }
 
@@ -103,7 +103,7 @@ public final class ShapeCreateCommand extends BaseShapeCommand {
 
     @Override
     public final void undo() {
-        PresentationContext presentation = getContext().getApp().getPresentation();
+        OfficeDocumentManager presentation = getContext().getApp().getPresentation();
         presentation.getDocumentPool().getUpdateTracker().beginUpdate(this.part);
         super.undo();
 
@@ -119,7 +119,7 @@ public final class ShapeCreateCommand extends BaseShapeCommand {
         SlideShapeModel currentShape = new SlideShapeModel(shape);
         SlideShapeModel previousShape = currentShape.getNextShape();
         setShape(previousShape != null ? previousShape.getShape() : null);
-        setSlot(currentShape.copyNode());
+        setTextBody(currentShape.copyNode());
 
         // Drop the cached frames of all nodes in the removed tree.
         NodeTree tree = getTextBody();

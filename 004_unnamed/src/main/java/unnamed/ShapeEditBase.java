@@ -81,7 +81,7 @@ public class ShapeEditBase extends ShapeCommandBase {
 	public final void prepare() {
 		// A pooled part is swapped for the live one by partId before the shape is looked up again.
 		if (this.part != null && this.part.getLoadState() == LoadState.IN_POOL) {
-			PresentationContext context = getContext().getApp().getPresentation();
+			OfficeDocumentManager context = getContext().getApp().getPresentation();
 			PartRepository partRepository = context.getPartRepository();
 			this.part = partRepository.find(this.partId);
 			findShapeInTree();
@@ -134,7 +134,7 @@ public class ShapeEditBase extends ShapeCommandBase {
 		// point.
 		markModified();
 		if (this.part != null && this.part.getLoadState() == LoadState.IN_POOL) {
-			PresentationContext context = getContext().getApp().getPresentation();
+			OfficeDocumentManager context = getContext().getApp().getPresentation();
 			PartRepository partRepository = context.getPartRepository();
 			this.part = partRepository.find(this.partId);
 			findShapeInTree();

@@ -31,7 +31,7 @@ public abstract class ShapeFillTracker extends ToolAction implements MediaHost.M
         ShapeNode content = ((ShapeNode) (shape.getShape().getContent()));
         // A shape without content keeps the previous dash style, but ready is still set.
         if (content != null) {
-            fill = content.getLine().getDashStyle();
+            fill = content.getLine().getStyle();
         }
 
         ready = true;

@@ -7,7 +7,7 @@ public abstract class ShapeFormatterBase
      * context.shape must be a ChartSeries. Its shared properties are parsed before any
      * type-specific child.
      */
-    protected static void applyFormat(ParseContext context) {
+    protected static void applyFormat(LayoutContext context) {
         SeriesProperties.parse(context, ((ChartSeries)context.shape).getProperties());
     }
 
@@ -16,7 +16,7 @@ public abstract class ShapeFormatterBase
      * If it is absent, assert(false) fires only with assertions enabled; otherwise the cursor
      * stays put, so the next reader sees the same node.
      */
-    protected static void readDataPoint(ParseContext context) {
+    protected static void readDataPoint(LayoutContext context) {
 
 
         if (context.cursor.getNode().getNodeType() != OfficeXmlElement.C2006_DPT)
@@ -30,7 +30,7 @@ public abstract class ShapeFormatterBase
         }
     }
 
-    protected static void readTrendline(ParseContext context) {
+    protected static void readTrendline(LayoutContext context) {
 
         if (context.cursor.getNode().getNodeType() != OfficeXmlElement.C2006_TRENDLINE)
         {
@@ -43,7 +43,7 @@ public abstract class ShapeFormatterBase
         }
     }
 
-    protected static void readErrorBars(ParseContext context) {
+    protected static void readErrorBars(LayoutContext context) {
 
         if (context.cursor.getNode().getNodeType() != OfficeXmlElement.C2006_ERRBARS)
         {
@@ -59,7 +59,7 @@ public abstract class ShapeFormatterBase
     /**
      * AxisScale.parse is left to advance the cursor here; no skip follows it.
      */
-    protected static void readCategories(ParseContext context) {
+    protected static void readCategories(LayoutContext context) {
 
         if (context.cursor.getNode().getNodeType() != OfficeXmlElement.C2006_CAT)
         {
@@ -71,7 +71,7 @@ public abstract class ShapeFormatterBase
         }
     }
 
-    protected static void readValues(ParseContext context) {
+    protected static void readValues(LayoutContext context) {
 
         if (context.cursor.getNode().getNodeType() != OfficeXmlElement.C2006_VAL)
         {
@@ -83,7 +83,7 @@ public abstract class ShapeFormatterBase
         }
     }
 
-    protected static void readExtList(ParseContext context) {
+    protected static void readExtList(LayoutContext context) {
 
         if (context.cursor.getNode().getNodeType() != OfficeXmlElement.C2006_EXTLST)
         {
@@ -96,7 +96,7 @@ public abstract class ShapeFormatterBase
         }
     }
 
-    protected static void readDataLabels(ParseContext context) {
+    protected static void readDataLabels(LayoutContext context) {
 
         if (context.cursor.getNode().getNodeType() != OfficeXmlElement.C2006_DLBLS)
         {
@@ -112,5 +112,5 @@ public abstract class ShapeFormatterBase
     /**
      * Each series type reads its own children in its element order, using the helpers above.
      */
-    public abstract void parseContent(ParseContext context);	// 供派生类使用
+    public abstract void parseContent(LayoutContext context);	// 供派生类使用
 }

@@ -13,7 +13,7 @@ public class ShapeImporter extends BaseShapeImporter {
     }
 
     @Override
-    public final Frame createShape() {
+    public final Frame createFrame() {
         // This must stay a ScaledShapeNode: readContent casts ctx.frame to it, and child importers
         // read its scale and offsets.
         return new ScaledShapeNode();

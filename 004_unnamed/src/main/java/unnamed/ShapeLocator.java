@@ -1,9 +1,9 @@
 package unnamed;
 
 public class ShapeLocator {
-    private PresentationContext app;
+    private OfficeDocumentManager app;
 
-    public ShapeLocator(PresentationContext app) {
+    public ShapeLocator(OfficeDocumentManager app) {
         this.app = app;
     }
 
@@ -32,6 +32,6 @@ public class ShapeLocator {
         // Bits 26 to 53 hold the index, so only indices from 0 to 2^28 - 1 round-trip. The type
         // bits play no part in the lookup.
         int index = (int) ((0x3FFFFFFC000000L & id) >> 26);
-        return app.getPresentation().getSlideAt(index).getSourceTarget();
+        return app.getDocument().getSlideAt(index).getSourceTarget();
     }
 }

@@ -42,27 +42,27 @@ public final class ShapeMoveCommand extends ShapeOperationBase
 
 	@Override
 	public final void execute() {
-		PresentationContext cx = this.getContext().getApp().getPresentation();
+		OfficeDocumentManager cx = this.getContext().getApp().getPresentation();
 		if (cx != null) {
 			if (this.part != null) {
 				// A pooled part is reloaded before its target or content is read, and the reloaded
 				// object replaces the stored reference.
 				if (this.part.getLoadState() == LoadState.IN_POOL) {
-					this.part = cx.getSlideDocument().loadPartIfSwapped(this.partTarget);
+					this.part = cx.getDocument().loadPartIfSwapped(this.partTarget);
 				}
 				// Put the duplicated slide back
-				cx.getSlideDocument().getEmbeddedInfo().setSlideTarget(this.shapeIndex, this.part.getTarget());
+				cx.getDocument().getEmbeddedInfo().setSlideTarget(this.shapeIndex, this.part.getTarget());
 				cx.getEditor().getHistory().addPart(this.part);
 				// The copy goes into the view right after the item at slideIndex.
 				SlideShapeNode n = (SlideShapeNode)((Frame)this.getContext().getApp().getActiveShape().getChildren().getChildAt(this.slideIndex));
 				((EditorView)this.getContext().getApp()).insertItem(n, this.part, true);
 			} else {
 				// Duplicate slide
-				SlideElement slideElement = (SlideElement)cx.getSlideDocument().getSlideAt(this.slideIndex).getSource().getContent();
+				SlideElement slideElement = (SlideElement)cx.getDocument().getSlideAt(this.slideIndex).getSource().getContent();
 				PptSlide slide = new PptSlide(slideElement);
 				slide = slide.duplicateSlide(this.shapeIndex);
-				this.partTarget = slide.getElement().getNodeRepository().getPart().getTarget();
-				this.part = (PackagePart)slide.getElement().getNodeRepository().getPart();
+				this.partTarget = slide.getElement().getNodeRepository().getDocument().getTarget();
+				this.part = (PackagePart)slide.getElement().getNodeRepository().getDocument();
 				cx.getEditor().getHistory().addPart(this.part);
 				SlideShapeNode n = (SlideShapeNode)((Frame)this.getContext().getApp().getActiveShape().getChildren().getChildAt(this.slideIndex));
 				((EditorView)this.getContext().getApp()).insertItem(n, this.part, true);
@@ -72,20 +72,20 @@ public final class ShapeMoveCommand extends ShapeOperationBase
 
 	@Override
 	public final void undo() {
-		PresentationContext cx = this.getContext().getApp().getPresentation();
+		OfficeDocumentManager cx = this.getContext().getApp().getPresentation();
 		if (cx != null) {
 			ElementNode root = null;
 			if (this.part != null) {
 				if (this.part.getLoadState() == LoadState.IN_POOL) {
-					this.part = cx.getSlideDocument().loadPartIfSwapped(this.partTarget);
+					this.part = cx.getDocument().loadPartIfSwapped(this.partTarget);
 				}
 				root = (ElementNode)this.part.getSource().getContent();
 			}
-			root.getRepository().getPart().setLoaded(true);
+			root.getRepository().getDocument().setLoaded(true);
 			// Delete the duplicated slide
 			PptSlide slide = new PptSlide((SlideElement)root);
 			this.clonedShape = (SlideElement)slide.deleteSlide();
-			short slideCount = cx.getSlideDocument().getSlideCount();
+			short slideCount = cx.getDocument().getSlideCount();
 			int index = this.shapeIndex;
 			// Remove the part from the history undo/redo stack
 			cx.getEditor().getHistory().removePart(this.part);

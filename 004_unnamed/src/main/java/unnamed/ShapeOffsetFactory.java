@@ -6,7 +6,7 @@ public final class ShapeOffsetFactory extends ElementListProvider {
     public final EditCommand createCommand(Message2 message) {
         MoveResizeCommand2 action = null;
 
-        BaseController controller = this.getOwner().getController();
+        BaseController controller = this.getOwner().getTool();
 
         // Only a TextSelectionTool controller gets a command. Others give null for every message.
         if (controller instanceof TextSelectionTool) {

@@ -27,7 +27,7 @@ public final class ShapeOutlinePainter extends BasePainter {
 			canvas.push();
 
 			PresetShapeType shapeType;
-			shapeType = source.getFrame().getShape().getShapeType();
+			shapeType = source.getFrame().getGeometry().getShapeType();
 
 			// A picture fill with a source is drawn before the shape, so the outline lies over it.
 			if (((source.getFrame().getFill() instanceof PictureShape2))
@@ -43,7 +43,7 @@ public final class ShapeOutlinePainter extends BasePainter {
 				if (shapeType == PresetShapeType.GEOTYPE) {
 					GraphNode node = (GraphNode) source.getFrame().getShape();
 					node.setPath(source.getFrame().getLine());
-					node.setFill(source.getFrame().getFill());
+					node.setText(source.getFrame().getFill());
 					node.setBounds(bounds);
 					node.setFlipHorizontal(source.getFrame().getFlipHorizontal());
 					node.setFlipVertical(source.getFrame().getFlipVertical());
@@ -55,8 +55,8 @@ public final class ShapeOutlinePainter extends BasePainter {
 				// the frame before drawing.
 				GraphEdge path = (GraphEdge) source.getFrame().getShape();
 				path.setPath(source.getFrame().getLine());
-				path.setFill(source.getFrame().getFill());
-				path.setBounds(bounds);
+				path.setText(source.getFrame().getFill());
+				path.setPaint(bounds);
 				path.setFlipHorizontal(source.getFrame().getFlipHorizontal());
 				path.setFlipVertical(source.getFrame().getFlipVertical());
 				path.setRotation(source.getFrame().getRotation());

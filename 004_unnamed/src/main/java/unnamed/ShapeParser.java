@@ -10,11 +10,11 @@ public abstract class ShapeParser extends BaseShapeImporter {
         ShapeNode frame = (ShapeNode) context.frame;
         if (partRef.getNodeType() == OfficeXmlElement.A2006_CUSTGEOM || partRef.getNodeType() == OfficeXmlElement.A2006_PRSTGEOM) {
             ShapeNode3 geometry = GeometryFactory.readGeometry(context);
-            frame.a(geometry);
+            frame.setTextProps(geometry);
         } else {
             ShapeNode parent = ((ShapeNode) context.frame).getParent2();
             if (parent != null) {
-                frame.a(parent.getTextProps());
+                frame.setTextProps(parent.getTextProps());
             }
         }
     }
@@ -44,7 +44,7 @@ public abstract class ShapeParser extends BaseShapeImporter {
     protected static void applyOutline(LayoutContext context) {
         ShapeNode frame = (ShapeNode) context.frame;
         Fill fill = FillFactory.readFill(context);
-        frame.b(fill);
+        frame.setFill(fill);
     }
 
     /**
@@ -100,7 +100,7 @@ public abstract class ShapeParser extends BaseShapeImporter {
     protected static void applyLineStyleRef(LayoutContext context) {
         int index = (Integer) context.reader.getPartRef().getProperty(OoxmlPropertyTag.PR_A2006_LNREF_IDX).getValue();
         context.reader.advance();
-        Color color = ColorParser.parseColor(context);
+        Color2 color = ColorParser.parseColor(context);
         context.reader.advance();
         StyleMatrix m = context.styles.resolveStyles(context);
         LineFormat line = m.lineStyle(index, color);
@@ -125,13 +125,13 @@ public abstract class ShapeParser extends BaseShapeImporter {
     protected static void applyFillStyleRef(LayoutContext context) {
         int index = (Integer) context.reader.getPartRef().getProperty(OoxmlPropertyTag.PR_A2006_FILLREFF_IDX).getValue();
         context.reader.advance();
-        Color smth = ColorParser.parseColor(context);
+        Color2 smth = ColorParser.parseColor(context);
         context.reader.advance();
         StyleMatrix m = context.styles.resolveStyles(context);
         Fill f = m.fillStyle(index, smth);
         ShapeNode shape = (ShapeNode) context.frame;
         if (shape.getFill() == null) {
-            shape.b(f);
+            shape.setFill(f);
         }
     }
 
@@ -165,7 +165,7 @@ public abstract class ShapeParser extends BaseShapeImporter {
             Node2 phNode = context.reader.getPartRef();
             ShapeNode shape = (ShapeNode) context.frame;
             PlaceHolder phData = new PlaceHolder(phNode);
-            shape.a(phData);
+            shape.setGeometry(phData);
 
             // Placeholders are registered under a key that depends on the part type. On a layout
             // the key is the index. On a master it is the style category, or the type when the
@@ -174,15 +174,15 @@ public abstract class ShapeParser extends BaseShapeImporter {
             SlideBase rootSlide = (SlideBase) phNode.getRepository().getRoot().getTreeCache();
             switch (relType) {
                 case SLIDE_LAYOUT: {
-                    rootSlide.getShapeRegistry().a(shape.getGeometry().getIndex(), shape);
+                    rootSlide.getShapeRegistry().putShapeByKey(shape.getGeometry().getIndex(), shape);
                     break;
                 }
                 case SLIDE_MASTER: {
                     StyleType styleId = shape.getGeometry().getStyleCategory();
                     if (styleId == StyleType.DEFAULT_STYLE) {
-                        rootSlide.getShapeRegistry().a(shape.getGeometry().getType(), shape);
+                        rootSlide.getShapeRegistry().putShapeByKey(shape.getGeometry().getType(), shape);
                     } else {
-                        rootSlide.getShapeRegistry().a(styleId, shape);
+                        rootSlide.getShapeRegistry().putShapeByKey(styleId, shape);
                     }
                     break;
                 }
@@ -206,13 +206,13 @@ public abstract class ShapeParser extends BaseShapeImporter {
                     if (phId == 0xffffffffL) {
                         StyleType styleId = phData.getStyleCategory();
                         if (styleId != StyleType.DEFAULT_STYLE) {
-                            phNodeResolved = master.getShapeRegistry().g(styleId);
+                            phNodeResolved = master.getShapeRegistry().getShapeByKey(styleId);
                         } else {
-                            phNodeResolved = master.getShapeRegistry().g(phData.getType());
+                            phNodeResolved = master.getShapeRegistry().getShapeByKey(phData.getType());
                         }
                     } else {
                         // An explicit index is matched against the layout only, never the master.
-                        phNodeResolved = layout.getShapeRegistry().g(phId);
+                        phNodeResolved = layout.getShapeRegistry().getShapeByKey(phId);
                     }
                     break;
                 }
@@ -221,9 +221,9 @@ public abstract class ShapeParser extends BaseShapeImporter {
                     MasterSlideBase master = (MasterSlideBase) layout.getParentSlide();
                     StyleType styleId = phData.getStyleCategory();
                     if (styleId != StyleType.DEFAULT_STYLE) {
-                        phNodeResolved = master.getShapeRegistry().g(styleId);
+                        phNodeResolved = master.getShapeRegistry().getShapeByKey(styleId);
                     } else {
-                        phNodeResolved = master.getShapeRegistry().g(phData.getType());
+                        phNodeResolved = master.getShapeRegistry().getShapeByKey(phData.getType());
                     }
                     break;
                 }
@@ -369,7 +369,7 @@ public abstract class ShapeParser extends BaseShapeImporter {
     }
 
     protected void applyAltText(LayoutContext context) {
-        ((ShapeNode) context.frame).a(LineFactory.readLine(context));
+        ((ShapeNode) context.frame).setLine(LineFactory.readLine(context));
     }
 
     /**

@@ -204,8 +204,8 @@ public final class ShapePlacementCommand extends BaseShapeCommand
         	super.refreshShape();
         	// The memory monitor is suspended for the whole edit; both branches fall through to
         	// resume at the end.
-        	PresentationContext pc = getContext().getApp().getPresentationContext();
-        	pc.getPresentation().getMemoryMonitor().suspend(part);
+        	OfficeDocumentManager pc = getContext().getApp().getPresentation();
+        	pc.getDocument().getMemoryMonitor().suspend(part);
         	
         	if(slide != null)
         	{
@@ -243,7 +243,7 @@ public final class ShapePlacementCommand extends BaseShapeCommand
             	// the last shape.
             	EndNode spTreeEnd = slide.getChild(OfficeXmlElement.P2006_CSLD, 0).getChild(OfficeXmlElement.P2006_SPTREE, 0).getEndNode();
             	//Буфер обмена документа
-            	ClipboardHelper clipboard = ((SlideDocument)slide.getDocument()).getEmbeddedInfo().getClipboard();
+            	ClipboardHelper clipboard = ((SlideDocument)slide.getDocument()).getEmbeddedInfo().getOptions();
             	
             	//Определяем тип вставки и тип PlaceHolder копируемой фигуры
             	if(placeholderType.equals(PasteKind.None)) 
@@ -552,7 +552,7 @@ public final class ShapePlacementCommand extends BaseShapeCommand
 	              		if(sourceRelation != null)
 	              		{
 	              			Collection<Relationship> oldRelations = newShapeNode.getRepository().
-	              				getDocument().getRelationships().getRelationsByType(sourceRelation.getType());
+	              				getDocument().getRelationships().getByKind(sourceRelation.getType());
 		              		//Инициализируем необходимые переменные
 		    				String relationId = "";
 		    				//Если имеются Relation'ы, то производим поиск у них Id
@@ -573,7 +573,7 @@ public final class ShapePlacementCommand extends BaseShapeCommand
 				    			relationId = newShapeNode.getRepository().getDocument().getRelationships().generateId();
 					            //Добавим Relation в список Relation документа новой фигуры
 				    			sourceRelation.setId(relationId);
-				    			newShapeNode.getRepository().getDocument().getRelationships().addRelationship(sourceRelation);
+				    			newShapeNode.getRepository().getDocument().getRelationships().add(sourceRelation);
 				    		}
 				            //Записываем идентификатор связи в узел изображения
 	              			Node blipFill = newShapeNode.getChild(OfficeXmlElement.P2006_BLIPFILL, 0);
@@ -595,7 +595,7 @@ public final class ShapePlacementCommand extends BaseShapeCommand
     			getContext().getApp().selectNode(shape.getTreeCache());
         		getContext().getApp().getActiveController().setActive(true);
         	}
-        	pc.getPresentation().getMemoryMonitor().resume(part);
+        	pc.getDocument().getMemoryMonitor().resume(part);
         }
         
 		@Override
@@ -605,8 +605,8 @@ public final class ShapePlacementCommand extends BaseShapeCommand
         	// shape, then reselects the shape at previousIndex. An index of -1 finds nothing, so
         	// no reselect happens.
         	super.undo();
-        	PresentationContext pc = getContext().getApp().getPresentationContext();
-        	pc.getPresentation().getMemoryMonitor().suspend(part);
+        	OfficeDocumentManager pc = getContext().getApp().getPresentation();
+        	pc.getDocument().getMemoryMonitor().suspend(part);
         	if(slide != null && slide != ((SlideElement)part.getSource().getRoot()))
         		slide = ((SlideElement)part.getSource().getRoot());
         	
@@ -641,6 +641,6 @@ public final class ShapePlacementCommand extends BaseShapeCommand
 				getContext().getApp().selectNode(selNode.getTreeCache());
 				getContext().getApp().getActiveController().setActive(true);
 			}
-			pc.getPresentation().getMemoryMonitor().resume(part);
+			pc.getDocument().getMemoryMonitor().resume(part);
         }
 	}

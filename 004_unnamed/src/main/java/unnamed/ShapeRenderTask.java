@@ -25,8 +25,8 @@ public final class ShapeRenderTask extends BasePainter
                 // ClassCastException.
                 GraphEdge entity = (GraphEdge)shapeNode.getTextProps();
                 entity.setPath(shapeNode.getLine());
-                entity.setFill(shapeNode.getFill());
-                entity.setBounds(innerBounds);
+                entity.setText(shapeNode.getFill());
+                entity.setPaint(innerBounds);
                 entity.setY(shapeNode.getMarginLeft2());
                 entity.setRotation(shapeNode.getMarginTop2());
                 entity.setX(shapeNode.getDurationMinutes());
@@ -36,7 +36,7 @@ public final class ShapeRenderTask extends BasePainter
             {
                 GraphNode entity = (GraphNode)shapeNode.getTextProps();
                 entity.setPath(shapeNode.getLine());
-                entity.setFill(shapeNode.getFill());
+                entity.setText(shapeNode.getFill());
                 entity.setBounds(innerBounds);
                 entity.setY(shapeNode.getMarginLeft2());
                 entity.setRotation(shapeNode.getMarginTop2());

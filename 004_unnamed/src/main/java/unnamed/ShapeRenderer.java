@@ -81,8 +81,8 @@ public final void paint(RenderState state) {
                edge.setPath(lineFormat);
             }
 
-            edge.setFill(fill);
-            edge.setBounds(floatRectangle);
+            edge.setText(fill);
+            edge.setPaint(floatRectangle);
             edge.setMarginLeft(shapeNode.getMarginLeft2());
             edge.setMarginTop(shapeNode.getMarginTop2());
             edge.setDurationMinutes(shapeNode.getDurationMinutes());
@@ -90,7 +90,7 @@ public final void paint(RenderState state) {
          } else if (shapeType == PresetShapeType.GEOTYPE) {
             GraphNode node = (GraphNode)shapeNode.getTextProps();
             node.setPath(lineFormat);
-            node.setFill(fill);
+            node.setText(fill);
             node.setBounds(floatRectangle);
             node.setMarginLeft(shapeNode.getMarginLeft2());
             node.setMarginTop(shapeNode.getMarginTop2());
@@ -103,7 +103,7 @@ public final void paint(RenderState state) {
             TextBodyNode textBodyNode = (TextBodyNode)shapeNode.getChildren().getFirst().getChildren().getFirst();
             int fontSize = textBodyNode.getTextBody().getRunDefaults().getFontSize();
             textRenderer.getTextStyle().setSize(fontSize);
-            Fill textFill = textBodyNode.getTextBody().getRunDefaults().getTextFill();
+            Fill textFill = textBodyNode.getTextBody().getShapeStyle().getTextFill();
             if (textFill instanceof SolidFill) {
                textRenderer.setClip(((SolidFill)textFill).getColor());
             } else {
@@ -334,8 +334,8 @@ public final void paint(RenderState state) {
          } else if (shapeType != PresetShapeType.UNKNOW && shapeType != PresetShapeType.GEOTYPE) {
             GraphEdge edge = (GraphEdge)shapeNode.getTextProps();
             edge.setPath(shapeNode.getLine());
-            edge.setFill(shapeNode.getFill());
-            edge.setBounds(floatRectangle);
+            edge.setText(shapeNode.getFill());
+            edge.setPaint(floatRectangle);
             edge.setMarginLeft(shapeNode.getMarginLeft2());
             edge.setMarginTop(shapeNode.getMarginTop2());
             edge.setDurationMinutes(shapeNode.getDurationMinutes());
@@ -343,7 +343,7 @@ public final void paint(RenderState state) {
          } else if (shapeType == PresetShapeType.GEOTYPE) {
             GraphNode node = (GraphNode)shapeNode.getTextProps();
             node.setPath(shapeNode.getLine());
-            node.setFill(shapeNode.getFill());
+            node.setText(shapeNode.getFill());
             node.setBounds(floatRectangle);
             node.setMarginLeft(shapeNode.getMarginLeft2());
             node.setMarginTop(shapeNode.getMarginTop2());

@@ -35,12 +35,12 @@ public final class ShapeReorderCommand extends ShapeOperationBase
 	@Override
 	public final void execute()
 	{
-		PresentationContext cx = this.getContext().getApp().getPresentation();
+		OfficeDocumentManager cx = this.getContext().getApp().getPresentation();
 		if (cx != null)
 		{
-			PackagePart part = (PackagePart)cx.getSlideDocument().getSlideAt(this.firstIndex);
+			PackagePart part = (PackagePart)cx.getDocument().getSlideAt(this.firstIndex);
 			// beginLoad and endLoad bracket both the model move and the view update.
-			cx.getSlideDocument().getPartLinkCache().beginLoad((PackagePart)part);
+			cx.getDocument().getPartLinkCache().beginLoad((PackagePart)part);
 			SlideElement slide = (SlideElement)((Node2)part.getSource().getContent());
 			PptSlide shape = new PptSlide(slide);
 			shape.moveSlide(this.secondIndex);
@@ -52,7 +52,7 @@ public final class ShapeReorderCommand extends ShapeOperationBase
 			SlideShapeNode sn = (SlideShapeNode)((Frame)this.getContext().getApp().getActiveShape().getChildren().getChildAt(this.secondIndex));
 			((EditorView)this.getContext().getApp()).moveItem(fn, sn, down);
 
-			cx.getSlideDocument().getPartLinkCache().endLoad((PackagePart)slide.getNodeRepository().getPart());
+			cx.getDocument().getPartLinkCache().endLoad((PackagePart)slide.getNodeRepository().getDocument());
 		}
 	}
 
@@ -62,11 +62,11 @@ public final class ShapeReorderCommand extends ShapeOperationBase
 		// Move the slide from the second position back to the first
 		int insPosition = this.secondIndex;
 		int prevPosition = this.firstIndex;
-		PresentationContext cx = this.getContext().getApp().getPresentation();
+		OfficeDocumentManager cx = this.getContext().getApp().getPresentation();
 		if (cx != null)
 		{
-			PackagePart part = (PackagePart)cx.getSlideDocument().getSlideAt(insPosition);
-			cx.getSlideDocument().getPartLinkCache().beginLoad((PackagePart)part);
+			PackagePart part = (PackagePart)cx.getDocument().getSlideAt(insPosition);
+			cx.getDocument().getPartLinkCache().beginLoad((PackagePart)part);
 			SlideElement slide = (SlideElement)((Node2)part.getSource().getContent());
 			PptSlide shape = new PptSlide(slide);
 			shape.moveSlide(prevPosition);
@@ -81,7 +81,7 @@ public final class ShapeReorderCommand extends ShapeOperationBase
 			SlideShapeNode sn = (SlideShapeNode)((Frame)this.getContext().getApp().getActiveShape().getChildren().getChildAt(this.firstIndex));
 			((EditorView)this.getContext().getApp()).moveItem(fn, sn, down);
 
-			cx.getSlideDocument().getPartLinkCache().endLoad((PackagePart)slide.getNodeRepository().getPart());
+			cx.getDocument().getPartLinkCache().endLoad((PackagePart)slide.getNodeRepository().getDocument());
 		}
 	}
 

@@ -188,17 +188,17 @@ public final class ShapeRestackCommand extends ShapeCommandBase
 	@Override
 	public final void execute()
 	{
-		PresentationContext cx = this.getContext().getApp().getPresentation();
+		OfficeDocumentManager cx = this.getContext().getApp().getPresentation();
 		// beginLoad runs before any reload; endLoad uses this.part, which may by then be the
 		// reloaded part.
-		cx.getSlideDocument().getPartLinkCache().beginLoad(this.part);
+		cx.getDocument().getPartLinkCache().beginLoad(this.part);
 		// If the part for this shape is swapped, load it from the pool
 		if ((this.part != null) && (this.part.getLoadState() == LoadState.IN_POOL))
 		{
 			// Get shape part from swap pool
 			cx = this.getContext().getApp().getPresentation();
 			// The reloaded part has new nodes, so the held references must be relinked.
-			this.part = cx.getSlideDocument().loadPartIfSwapped(this.partId);
+			this.part = cx.getDocument().loadPartIfSwapped(this.partId);
 
 			// Manually relink the tree
 			this.relinkTree();
@@ -294,7 +294,7 @@ public final class ShapeRestackCommand extends ShapeCommandBase
 		// .. store the shape
 		this.setShape(matched == null ? null: matched.getShape());
 		// .. keep the old substance
-		this.setSlot(shape.copyNode());
+		this.setTextBody(shape.copyNode());
 
 		// Move the selected node
 		this.getContext().setActive(true);
@@ -312,22 +312,22 @@ public final class ShapeRestackCommand extends ShapeCommandBase
 		this.getContext().getApp().selectShape(this.slideShape.getTreeCache());
 		// Runs after selection, so a different slide is focused only once the tree is updated.
 		this.restoreSlide();
-		cx.getSlideDocument().getPartLinkCache().endLoad(this.part);
+		cx.getDocument().getPartLinkCache().endLoad(this.part);
 	}
 
 	@Override
 	public final void undo()
 	{
-		PresentationContext cx = this.getContext().getApp().getPresentation();
+		OfficeDocumentManager cx = this.getContext().getApp().getPresentation();
 		// Same reload and relink steps as execute, so moveNodeTo works on the current tree.
-		cx.getSlideDocument().getPartLinkCache().beginLoad(this.part);
+		cx.getDocument().getPartLinkCache().beginLoad(this.part);
 		// If the part for this shape is swapped,
 		// reload part from swap pool
 		if ((this.part != null) && (this.part.getLoadState() == LoadState.IN_POOL))
 		{
 			// Get shape part from swap pool
 			cx = this.getContext().getApp().getPresentation();
-			this.part = cx.getSlideDocument().loadPartIfSwapped(this.partId);
+			this.part = cx.getDocument().loadPartIfSwapped(this.partId);
 
 			// Manually relink the tree
 			this.relinkTree();
@@ -355,7 +355,7 @@ public final class ShapeRestackCommand extends ShapeCommandBase
 		// .. activate the tool
 		this.getContext().getApp().getActiveTool().setActive(true);
 		this.restoreSlide();
-		cx.getSlideDocument().getPartLinkCache().endLoad(this.part);
+		cx.getDocument().getPartLinkCache().endLoad(this.part);
 	}
 
 }

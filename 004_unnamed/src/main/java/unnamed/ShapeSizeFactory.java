@@ -9,7 +9,7 @@ public final class ShapeSizeFactory extends ElementListProvider {
         if (message.getClass().equals(RangeMessage.class)) {
             RangeMessage event = (RangeMessage) message;
 
-            BaseController controller = this.getOwner().getController();
+            BaseController controller = this.getOwner().getTool();
 
             FloatSize2 media = controller.getApp().getMetrics().getMapSize(event.
                     getStart(), event.getEnd());

@@ -38,7 +38,7 @@ public class ShapeStateTracker2 extends ToolAction implements MediaHost.MediaLis
         ShapeNode content = ((ShapeNode) (shape.getShape().getContent()));
         // All line values are read together, so they always come from the same shape.
         if (content != null) {
-            fill = content.getLine().getDashStyle();
+            fill = content.getLine().getStyle();
             index = content.getLine().getColor().getColorValue();
             width = content.getLine().getWidth();
             Fill shapeFill = content.getFill();

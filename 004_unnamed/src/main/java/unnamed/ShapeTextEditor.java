@@ -22,7 +22,7 @@ public class ShapeTextEditor extends EditCommand {
 		// The constructor requires the context to be a TextSelectionTool whose state refers to a
 		// ShapeElement2.
 		ShapeElement2 shape = (ShapeElement2) context.getState().getPartRef();
-		targetObject = shape.getNodeRepository().getPart();
+		targetObject = shape.getNodeRepository().getDocument();
 		targetObject.setLoaded(true);
 		targetName = this.targetObject.getTarget();
 
@@ -34,9 +34,9 @@ public class ShapeTextEditor extends EditCommand {
 				Property shapeIdProperty = cNvPr.getProperty(OoxmlPropertyTag.PR_P2006_CNVPR_ID);
 				this.shapeId = (Integer) shapeIdProperty.getValue();
 			}
-			shape.getNodeRepository().getPart().setLoaded(true);
-			String contentType = shape.getNodeRepository().getPart().getContentType();
-			PresentationContext ctx = this.getContext().getApp().getPresentation();
+			shape.getNodeRepository().getDocument().setLoaded(true);
+			String contentType = shape.getNodeRepository().getDocument().getContentType();
+			OfficeDocumentManager ctx = this.getContext().getApp().getPresentation();
 			// position holds the index entry for the part's content type; restoreCachedShape looks
 			// the frame up by it.
 			String target = ctx.getPartRepository().getIndex().lookup(contentType);
@@ -93,7 +93,7 @@ public class ShapeTextEditor extends EditCommand {
 		// After a reload the shape is found again in the live part. If the controller points at
 		// another shape, its state is moved here before the selection is rebuilt.
 		if (this.targetObject != null && this.targetObject.getLoadState() == LoadState.IN_POOL) {
-			PresentationContext context = getContext().getApp().getPresentation();
+			OfficeDocumentManager context = getContext().getApp().getPresentation();
 			PartRepository partRepository = context.getPartRepository();
 			this.targetObject = partRepository.find(this.targetName);
 			findShapeInTree();
@@ -240,12 +240,12 @@ public class ShapeTextEditor extends EditCommand {
 						int offSet = cursor.getTextLength();
 						// The end moves to the last character of the split text: 7 characters give
 						// offset 6, and none gives 0.
-						end.setPosition(cursor.getTextNode(), (offSet != 0) ? offSet - 1 : 0);
+						end.setPosition(cursor.getText5(), (offSet != 0) ? offSet - 1 : 0);
 					}
 				} else {
 					if (isSame && cursor != null) {
 						shapeEnd = cursor.getNode();
-						end.setPosition(cursor.getTextNode(), (offset - safeOffset));
+						end.setPosition(cursor.getText5(), (offset - safeOffset));
 					}
 
 					new RunCursor(shapeEnd).fromOffset(offset + 1 - safeOffset);
@@ -256,7 +256,7 @@ public class ShapeTextEditor extends EditCommand {
 					ElementNode node = (cursor != null) ? cursor.getNode() : shapeEnd;
 					new RunCursor(node).fromOffset(1);
 					if (cursor != null) {
-						end.setPosition(cursor.getTextNode(), 0);
+						end.setPosition(cursor.getText5(), 0);
 					}
 				}
 				range = new TextRange(start);
@@ -292,7 +292,7 @@ public class ShapeTextEditor extends EditCommand {
 
 	@Override
 	public void undo() {
-		PresentationContext pptctx = this.getContext().getApp().getPresentation();
+		OfficeDocumentManager pptctx = this.getContext().getApp().getPresentation();
 		if (this.targetObject != null && this.targetObject.getLoadState() == LoadState.IN_POOL) {
 			PartRepository partRepository = pptctx.getPartRepository();
 			this.targetObject = partRepository.find(this.targetName);

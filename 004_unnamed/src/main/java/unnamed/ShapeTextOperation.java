@@ -168,7 +168,7 @@ public abstract class ShapeTextOperation extends EditCommand {
 
 	@Override
 	public void undo() {
-		PresentationContext presentation = getContext().getApp().getPresentation();
+		OfficeDocumentManager presentation = getContext().getApp().getPresentation();
 
 		if (this.part != null && this.part.getLoadState() == LoadState.IN_POOL) {
 			this.part = presentation.getParts().findPart(this.partName);

@@ -14,9 +14,9 @@ public final class ShapeTouchHandler extends InputDelegate {
         // The order of these adds is the order of the chain: long press, then drag, then up.
         super(touchHandlerGroup);
         HandlerChain inputHandler = getInputHandler();
-        inputHandler.add(new LongPressHandler());
-        inputHandler.add(new DragHandler());
-        inputHandler.add(new UpHandler());
+        inputHandler.addHandler(new LongPressHandler());
+        inputHandler.addHandler(new DragHandler());
+        inputHandler.addHandler(new UpHandler());
     }
     
     /**
@@ -41,7 +41,7 @@ public final class ShapeTouchHandler extends InputDelegate {
                     EditorBackend.getInstance().release();
                 }
                 ((ShapeNode)activeTool.getState()).getClippedBounds().copyTo(frame);
-                FloatRectangle pixelFrame = getView().getCoordinateMapper().mapRectToPixel(frame);
+                FloatRectangle pixelFrame = getView().getMetrics().mapRectToPixel(frame);
                 // Example: a pixel frame with left 100, width 80 and top 200 gives the anchor
                 // (140, 146), since 200 - 16 - 38 = 146. The casts truncate toward zero.
                 int selectedCenterX = (int)(pixelFrame.getLeft() + (pixelFrame.getWidth() / 2.0F));
@@ -63,10 +63,10 @@ public final class ShapeTouchHandler extends InputDelegate {
             if (getView().getActiveTool() instanceof TextSelectionTool) {
                 FloatRectangle frame = getView().getActiveTool().getState().measureInto(new FloatRectangle());
 
-                if (getView().getCoordinateMapper().copyToPixelRect(frame).contains(input.getPointerX(0), input.getPointerY(0))) {
+                if (getView().getMetrics().copyToPixelRect(frame).contains(input.getPointerX(0), input.getPointerY(0))) {
 
                     ScrollOffsetMessage offsetMsg = new ScrollOffsetMessage((int)input.getPointerX(0), (int)input.getPointerY(0));
-                    CoordinateMapper mapper = getView().getCoordinateMapper();
+                    CoordinateMapper mapper = getView().getMetrics();
                     FloatPoint copyToPoint = mapper.copyPoint(mapper.toMapPoint(offsetMsg.getOffsetX(), offsetMsg.getOffsetY()));
                     final PointSelectAction action = new PointSelectAction(getView().getActiveTool(), (int)copyToPoint.getX(),
                             (int)copyToPoint.getY());
@@ -134,7 +134,7 @@ public final class ShapeTouchHandler extends InputDelegate {
                  * active shape and the cursor is blinking.
                  */
                         FloatRectangle frame = getView().getActiveTool().getState().measureInto(new FloatRectangle());
-                        isAccepted = getView().getCoordinateMapper().copyToPixelRect(frame).contains(input.getPointerX(0), input.getPointerY(0))
+                        isAccepted = getView().getMetrics().copyToPixelRect(frame).contains(input.getPointerX(0), input.getPointerY(0))
                                 && ((BlinkCursor) getView().getToolbarItem(10002)).isBlinking();
                     }
                     break;

@@ -23,7 +23,7 @@ extends PresetShapeBase {
             return;
         }
         ShapeProperties shapeProperties = (ShapeProperties)shapeContainer.getChildRecord((short) -4085);
-        if ((shapeProperties != null ? shapeProperties.getProperty(260) : null) != null) {
+        if ((shapeProperties != null ? shapeProperties.getValue(260) : null) != null) {
             PictureWriter pictureWriter = new PictureWriter(this.shape, this.geometry);
             pictureWriter.writePicture(shapeContainer, parentNode);
             return;
@@ -71,9 +71,9 @@ extends PresetShapeBase {
         }
         // When property 255 is present, the text box record is ignored entirely. Text is then
         // written only for word art, meaning flag bit 14 or property 192.
-        IntProperty flagProperty = (IntProperty)shapeProperties.getProperty(255);
+        IntProperty flagProperty = (IntProperty)shapeProperties.getValue(255);
         if (flagProperty != null) {
-            if (PropertyUtils.getFlagBit(flagProperty, 14) || shapeProperties.getProperty(192) != null) {
+            if (PropertyUtils.getFlagBit(flagProperty, 14) || shapeProperties.getValue(192) != null) {
                 WordArtTextBodyWriter wordArtTextBodyWriter = new WordArtTextBodyWriter(this.shape, this.geometry);
                 wordArtTextBodyWriter.writeWordArtBody(shapeAtom, shapeProperties, shapeEndNode, changeSink);
             }
@@ -98,7 +98,7 @@ extends PresetShapeBase {
                         bodyPrNode.setProperty(OoxmlPropertyTag.PR_A2006_BODYPR_ANCHOR, TextAnchor.CTR);
                         bodyPrNode.setProperty(OoxmlPropertyTag.PR_A2006_BODYPR_WRAP, Shadow.NONE);
                         bodyPrNode.setProperty(OoxmlPropertyTag.PR_A2006_BODYPR_RTLCOL, Integer.valueOf(0));
-                        IntProperty directionProperty = (IntProperty)shapeProperties.getProperty(136);
+                        IntProperty directionProperty = (IntProperty)shapeProperties.getValue(136);
                         if (directionProperty != null) {
                             TextDirection textDirection = TextDirection.HORZ;
                             int direction = directionProperty.getIntValue();

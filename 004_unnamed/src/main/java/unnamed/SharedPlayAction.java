@@ -4,12 +4,12 @@ import cn.norvavio.moffice.presentation.Presentation;
 import cn.norvavio.moffice.presentation.ui.views.PresentationDialogs;
 import cn.norvavio.moffice.presentation.ui.views.PresentationViewHelper;
 
-public final class SharedPlayAction extends SharedPlayActionBase
+public final class SharedPlayAction extends ToolAction
 {
     private int index;
-    private PresentationController presenter;
+    private SlideCanvasController presenter;
     
-    public SharedPlayAction(int index, final PresentationController presenter) {
+    public SharedPlayAction(int index, final SlideCanvasController presenter) {
         this.index = index;
         this.presenter = presenter;
     }
@@ -28,8 +28,8 @@ public final class SharedPlayAction extends SharedPlayActionBase
             this.presenter.getModeManager().setMode(ViewMode.SHAREDPLAY_SERVICE);
             Presentation.getInstance().setSharedPlayHost(client);
             Presentation.getInstance().getNoteView().hide();
-            if (this.presenter.getWorkerView().isAttached()) {
-                this.presenter.getWorkerView().onDetach();
+            if (this.presenter.getMapView().isAttached()) {
+                this.presenter.getMapView().onDetach();
             }
             this.presenter.onAction(new ViewportOffsetMessage(-1, -1));
             this.presenter.setColorScheme(Presentation.getInstance().getDisplayMode());

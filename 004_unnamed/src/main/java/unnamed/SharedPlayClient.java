@@ -324,36 +324,36 @@ public class SharedPlayClient extends EventDispatcher implements EventListener2 
      * types 3, 9 and 14.
      */
     public final void dispatchShow(ConfigurationListener listener) {
-        addListener(8, listener);
-        addListener(10, listener);
-        addListener(11, listener);
-        addListener(12, listener);
-        addListener(13, listener);
-        addListener(9, listener);
+        removeListener(8, listener);
+        removeListener(10, listener);
+        removeListener(11, listener);
+        removeListener(12, listener);
+        removeListener(13, listener);
+        removeListener(9, listener);
     }
 
     public final void dispatchPlayback(ConnectStateListener listener) {
-        addListener(6, listener);
-        addListener(7, listener);
+        removeListener(6, listener);
+        removeListener(7, listener);
     }
 
     public final void dispatchSlide(RemoteCommandListener listener) {
-        addListener(14, listener);
-        addListener(15, listener);
-        addListener(16, listener);
-        addListener(17, listener);
-        addListener(18, listener);
-        addListener(19, listener);
-        addListener(20, listener);
-        addListener(21, listener);
+        removeListener(14, listener);
+        removeListener(15, listener);
+        removeListener(16, listener);
+        removeListener(17, listener);
+        removeListener(18, listener);
+        removeListener(19, listener);
+        removeListener(20, listener);
+        removeListener(21, listener);
     }
 
     public final void dispatchView(ConnectionListener listener) {
-        addListener(1, listener);
-        addListener(2, listener);
-        addListener(3, listener);
-        addListener(4, listener);
-        addListener(5, listener);
+        removeListener(1, listener);
+        removeListener(2, listener);
+        removeListener(3, listener);
+        removeListener(4, listener);
+        removeListener(5, listener);
     }
 
     /**

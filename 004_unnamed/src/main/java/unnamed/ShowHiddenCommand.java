@@ -2,7 +2,7 @@ package unnamed;
 
 import cn.norvavio.moffice.presentation.ui.views.PresentationViewHelper;
 
-public final class ShowHiddenCommand extends ShowHiddenCommandBase {
+public final class ShowHiddenCommand extends ToolAction {
     private int index;
     private SlideCanvasController host;
 

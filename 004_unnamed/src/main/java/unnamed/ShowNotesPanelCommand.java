@@ -3,7 +3,7 @@ package unnamed;
 import cn.norvavio.moffice.presentation.Presentation;
 import cn.norvavio.moffice.presentation.ui.views.PresentationViewHelper;
 
-public final class ShowNotesPanelCommand extends ShowNotesPanelCommandBase {
+public final class ShowNotesPanelCommand extends ToolAction {
     private int index;
     private SlideCanvasController host;
 

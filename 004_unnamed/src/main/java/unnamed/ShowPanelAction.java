@@ -6,7 +6,7 @@ import cn.norvavio.moffice.presentation.Presentation;
 import cn.norvavio.moffice.presentation.ui.views.ParagraphMenu;
 import cn.norvavio.moffice.presentation.ui.views.PresentationViewHelper;
 
-public final class ShowPanelAction extends ShowPanelActionBase
+public final class ShowPanelAction extends ToolAction
 {
     private int index;
     private View rootView;
@@ -14,7 +14,7 @@ public final class ShowPanelAction extends ShowPanelActionBase
     /**
      * The menu is anchored to the insert button captured here.
      */
-    public ShowPanelAction(int index, final PresentationController controller) {
+    public ShowPanelAction(int index, final SlideCanvasController controller) {
         this.index = index;
         this.rootView = PresentationViewHelper.getInsertButton();
     }

@@ -2,11 +2,11 @@ package unnamed;
 
 import cn.norvavio.moffice.presentation.Presentation;
 
-public final class ShowSlideListAction extends ShowSlideListActionBase
+public final class ShowSlideListAction extends ToolAction
 {
-    private PresentationController presenter;
+    private SlideCanvasController presenter;
     
-    public ShowSlideListAction(PresentationController controller) {
+    public ShowSlideListAction(SlideCanvasController controller) {
         this.presenter = controller;
     }
     

@@ -5,7 +5,7 @@ public final class SizeAdjustFactory extends ElementListProvider {
     @Override
     public final EditCommand createCommand(Message2 message) {
         // The frame is read for every message, including those that produce no command.
-        final Frame state = getOwner().getController().getState();
+        final Frame state = getOwner().getTool().getState();
         ResizeCommand action = null;
 
         if (message.getClass().equals(SizeMessage.class)) {
@@ -13,7 +13,7 @@ public final class SizeAdjustFactory extends ElementListProvider {
 
             ElementNode shape = ((ElementNode) state.getPartRef());
             FloatSize2 media =
-                    getOwner().getController().getApp().getMetrics().getMapSize(pair.getWidth(),
+                    getOwner().getTool().getApp().getMetrics().getMapSize(pair.getWidth(),
                     pair.getHeight());
 
             // SizeMessage sets an absolute size, truncated to int.
@@ -26,7 +26,7 @@ public final class SizeAdjustFactory extends ElementListProvider {
 
             ElementNode shape = ((ElementNode) state.getPartRef());
             FloatSize2 media =
-                    getOwner().getController().getApp().getMetrics().getMapSize(pair.getFirst(),
+                    getOwner().getTool().getApp().getMetrics().getMapSize(pair.getFirst(),
                     pair.getSecond());
 
 
@@ -40,7 +40,7 @@ public final class SizeAdjustFactory extends ElementListProvider {
             ElementNode shape = ((ElementNode) state.getPartRef());
 
             CoordinateMapper mapPoints = getOwner().
-                    getController().getApp().getMetrics();
+                    getTool().getApp().getMetrics();
             FloatSize2 media = CoordinateMapper.copySize(mapPoints.toMapSize(
                     spanMessage.getSpanStart(),
                     spanMessage.getSpanEnd()));

@@ -49,7 +49,7 @@ public final class SizeFactory extends Behavior {
 
 		a.setId(animationId);
 
-		a.setDuration((int) (this.descriptor.getTiming().getDuration() / 40.0 + 1));
+		a.setDuration((int) (this.descriptor.getNode().getDuration() / 40.0 + 1));
 
 		// Repeat changes SizeAnimation's interpolation so the end size is reached one frame early.
 		a.setRepeat(this.descriptor.getTiming().isRepeat());

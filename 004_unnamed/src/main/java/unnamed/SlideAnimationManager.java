@@ -59,7 +59,7 @@ public final class SlideAnimationManager
      */
     public static boolean isInitiallyVisible(SlideBase slide, int i)
     {
-        TriggerInfo trigger = slide.getExtraData().getTriggerInfo(i);
+        TriggerInfo trigger = slide.getExtraData().get(i);
         return ((trigger == null) || TriggerType.ENTER != trigger.getTrigger());
     }
 
@@ -145,7 +145,7 @@ public final class SlideAnimationManager
             ShapeAnimationTarget shapeAnimationTarget = new ShapeAnimationTarget(next);
 
             // Shapes with an entrance effect stay hidden until it runs.
-            TriggerInfo trigger = slideHost.getCurrentAnimation().getExtraData().getTriggerInfo(shapeId);
+            TriggerInfo trigger = slideHost.getCurrentAnimation().getExtraData().get(shapeId);
             shapeAnimationTarget.setVisible(trigger == null
                     || TriggerType.ENTER != trigger.getTrigger() ? Boolean.valueOf(true)
                     : Boolean.valueOf(false));
@@ -164,7 +164,7 @@ public final class SlideAnimationManager
         LayoutSlide layout;
         MasterSlideBase master;
         slideHost.getHost().getSlideStore();
-        SlideRenderer.drawSlide(currentShape, renderer);
+        SlideRenderer.drawShape(currentShape, renderer);
 
         target = ((SlideElement) currentShape.getElement()).getPart().getLayoutRelation().getTarget();
 

@@ -9,12 +9,12 @@ import android.graphics.Canvas;
  */
 public class SlideBitmapRenderer {
     private ShapeLocator locator;
-    PresentationContext app;
+    OfficeDocumentManager app;
     StringBuffer buffer;
     Bitmap bitmap;
     private static Object LOCK = new Object();
 
-    public SlideBitmapRenderer(PresentationContext app) {
+    public SlideBitmapRenderer(OfficeDocumentManager app) {
         this.bitmap = null;
         this.app = app;
         this.locator = new ShapeLocator(this.app);
@@ -24,11 +24,11 @@ public class SlideBitmapRenderer {
     }
 
     public final FloatSize2 getRenderStyle() {
-        return this.app.getSlideCache().getViewSettings().getSlideSize();
+        return this.app.getContext().getSlideSize().getSlideSize();
     }
 
     public final DocumentType2 getFileType() {
-        return this.app.getPresentation().getPackage().getDocumentType();
+        return this.app.getDocument().getPackage().getDocumentType();
     }
 
     /**
@@ -57,43 +57,43 @@ public class SlideBitmapRenderer {
                 device.getClipState().setScaleX(scaleX);
                 device.getClipState().setScaleY(scaleY);
                 device.getClipState()
-                        .setTranslate(new FloatPoint(scaleX * offsetX, scaleY * offsetY));
+                        .setOffset(new FloatPoint(scaleX * offsetX, scaleY * offsetY));
 
-                String path = app.getPresentation().getLayoutPath(layoutId, masterId);
+                String path = app.getDocument().getSlidePartName(layoutId, masterId);
                 // The embedded entry is flagged only while the layout is not yet cached, and
                 // before getLayout runs.
-                if (!app.getPresentation().isLayoutCached(path)) {
-                    PlaceholderList list = app.getPresentation().getEmbeddedInfo().getLayoutEntry(path);
+                if (!app.getDocument().hasLayout(path)) {
+                    PlaceholderList list = app.getDocument().getEmbeddedInfo().findItem(path);
                     if (list != null) {
                         list.setModified(true);
                     }
                 }
-                LayoutSlide layout = app.getSlideCache().getLayout(path);
+                LayoutSlide layout = app.getContext().getLayout(path);
                 if (drawLayout) {
-                    app.getSlideCache();
+                    app.getContext();
                     SlideRenderer.drawShape(layout, device);
                 }
                 // The master is drawn before the layout, so the layout paints over it. It passes
                 // false where the layout passes drawBackground, and it takes its visibility flag
                 // from the layout.
                 if (drawMaster) {
-                    String masterPath = app.getPresentation().getMasterPath(masterId);
-                    if (!app.getPresentation().isMasterCached(masterPath)) {
-                        SlideIndex index = app.getPresentation().getEmbeddedInfo().getMasterEntry(masterPath);
+                    String masterPath = app.getDocument().getPartNameAt(masterId);
+                    if (!app.getDocument().hasMaster(masterPath)) {
+                        SlideIndex index = app.getDocument().getEmbeddedInfo().itemFor(masterPath);
                         if (index != null) {
                             index.setBad(true);
                         }
                     }
-                    MasterSlideBase master = app.getSlideCache().getMaster(masterPath);
+                    MasterSlideBase master = app.getContext().getMaster(masterPath);
                     boolean isVisible = layout.isVisible3();
-                    SlideRenderer.drawShapeWithPresentation(app.getCore(), app.getSlideCache(),
+                    SlideRenderer.drawShapeWithPresentation(app.getSession(), app.getContext(),
                             master, RenderMode.FULL, device, null, false, isVisible,
                             drawNonPlaceholders,
                             drawHidden);
                 }
                 // The layout is always drawn here, whatever drawLayout says. drawLayout only adds
                 // the earlier drawShape pass.
-                SlideRenderer.drawShapeWithPresentation(app.getCore(), app.getSlideCache(), layout,
+                SlideRenderer.drawShapeWithPresentation(app.getSession(), app.getContext(), layout,
                         RenderMode.FULL,
                         device, null, drawBackground, true, drawNonPlaceholders, drawHidden);
                 PerfCounter.stop(token);
@@ -120,7 +120,7 @@ public class SlideBitmapRenderer {
         String path = ((SlideElement) this.locator.resolveShape(slideLocation)).getLayoutTarget();
         long layoutLocation;
         if (path.length() > 0) {
-            PackagePart part = app.getPresentation().getSlideLayout(path);
+            PackagePart part = app.getDocument().getSlideLayout(path);
             ShapeLocator locator = this.locator;
             layoutLocation = ShapeLocator.encodeId((byte) 2, part.getId());
         } else {

@@ -4,5 +4,5 @@ package unnamed;
  * Receives a notes slide together with the event dispatcher taken from a formatted slide.
  */
 public interface SlideCallback {
-    void call(NoteSlide slide, EventDispatcher dispatcher);
+    void call(SlideShapeNode slide, EventDispatcher dispatcher);
 }

@@ -39,7 +39,7 @@ public class SlideCanvasController extends AttachableComponent implements SlideC
     private FloatRectangle                        viewRect;
     private BaseBitmap                            backBuffer;
     private ResizeHandles                         scrollController;
-    private PresentationContext                   presentation;
+    private OfficeDocumentManager                   presentation;
     private RenderState                           animationManager;
     private ModeController                        modeManager;
     private ViewSettings                          toolModeState;
@@ -65,9 +65,9 @@ public class SlideCanvasController extends AttachableComponent implements SlideC
      * Runs in dependency order. bindHost must come before getMapView and getMetrics are used. The
      * renderer must be assigned before applyColorScheme reads it.
      */
-    public SlideCanvasController(PresentationContext context, EditorHost mapView, boolean withBackBuffer) {
+    public SlideCanvasController(OfficeDocumentManager context, EditorHost mapView, boolean withBackBuffer) {
         colorScheme = Color2.white();
-        bindHost(mapView);
+        attach(mapView);
         this.suspended = new AtomicBoolean(false);
         this.fastRender = new AtomicBoolean(false);
         busy = new AtomicBoolean(false);
@@ -98,7 +98,7 @@ public class SlideCanvasController extends AttachableComponent implements SlideC
                     BitmapConfig.RGB_565);
             backCanvas = CanvasFactoryHolder.createCanvas(backBuffer);
         }
-        animationManager = RenderState.create(context.getSlideRenderer(), null, renderer);
+        animationManager = RenderState.create(context.getSession(), null, renderer);
         modeManager = new ModeController(this);
         toolModeState = new ViewSettings(this);
         decorativePainters = new ArrayList<DecorativePainter>();
@@ -136,7 +136,7 @@ public class SlideCanvasController extends AttachableComponent implements SlideC
         mapView.setEditable(true);
         ((CallbackSurfaceView) PresentationCanvas.getSurfaceView())
                 .setKeyboardView(PresentationCanvas.getKeyboardView());
-        PresentationCanvas.getKeyboardView()
+        PresentationCanvas.getCallbackView()
                 .setInputCallBackView((CallbackSurfaceView) PresentationCanvas.getSurfaceView());
     }
 
@@ -168,7 +168,7 @@ public class SlideCanvasController extends AttachableComponent implements SlideC
             }
         }
         if (node3 != null) {
-            final PackagePart portion = node3.getRepository().getPart();
+            final PackagePart portion = node3.getRepository().getDocument();
             if (portion != null) {
                 if (flag) {
                     ((SlideDocument) portion.getCollection().getDocument())
@@ -191,7 +191,7 @@ public class SlideCanvasController extends AttachableComponent implements SlideC
         if (shape instanceof SlideShapeNode) {
             SlideShapeNode f5 = (SlideShapeNode) shape;
             part = f5.getShapeRef();
-            TaskExecutor executor = presentation.getTaskExecutor();
+            TaskExecutor executor = presentation.getTaskQueue();
             ShapeFinder finder = viewContext;
             new SlideCallbackTask(this, f5);
             f5.attachShapeAsync(executor, finder);
@@ -200,7 +200,7 @@ public class SlideCanvasController extends AttachableComponent implements SlideC
                 shape = shape.getParent();
             }
             if (shape != null && shape.getPartRef() != null) {
-                part = shape.getPartRef().getRepository().getPart();
+                part = shape.getPartRef().getRepository().getDocument();
             }
         }
         if (part != null) {
@@ -231,7 +231,7 @@ public class SlideCanvasController extends AttachableComponent implements SlideC
         return this.viewRect;
     }
 
-    public final PresentationContext getPresentation() {
+    public final OfficeDocumentManager getPresentation() {
         return this.presentation;
     }
 
@@ -305,7 +305,7 @@ public class SlideCanvasController extends AttachableComponent implements SlideC
     }
 
     public final FloatRectangle getVisibleRect() {
-        return this.getMetrics().mapRect(0.0f, 0.0f, this.getWidth(), this.getHeight());
+        return this.getMetrics().toMapRect(0.0f, 0.0f, this.getWidth(), this.getHeight());
     }
 
     public final void centerOnActiveShape() {
@@ -342,7 +342,7 @@ public class SlideCanvasController extends AttachableComponent implements SlideC
         this.centerOnShape(this.getFocusShape());
         this.selectShape(startNode.getTreeCache());
         final SlideShapeNode f = (SlideShapeNode) this.getFocusShape();
-        presentation.getSlideRenderer().getInvalidator().invalidate(f.getShapeRef());
+        presentation.getSession().getInvalidator().invalidate(f.getShapeRef());
         final Renderable overlayPainter = this.overlay;
         this.getVisibleRect();
         overlayPainter.refresh();
@@ -539,14 +539,14 @@ public class SlideCanvasController extends AttachableComponent implements SlideC
             if(message.isActive()) {
                 if(getFocusShape() instanceof SlideShapeNode){
                     SlideShapeNode f5 = (SlideShapeNode) getFocusShape();
-                    presentation.getSlideRenderer().getInvalidator().invalidate(f5.getShapeRef());
+                    presentation.getSession().getInvalidator().invalidate(f5.getShapeRef());
                 }
             }
             // The tool's active flag is treated as one-shot: after a repaint it is cleared. This
             // path and the invalidations below cast the focus shape to SlideShapeNode.
             if (activeTool.isActive()) {
                 SlideShapeNode f5 = (SlideShapeNode) getFocusShape();
-                presentation.getSlideRenderer().getInvalidator().invalidate(f5.getShapeRef());
+                presentation.getSession().getInvalidator().invalidate(f5.getShapeRef());
                 updateShape(null);
                 activeTool.setActive(false);
             } else {
@@ -556,7 +556,7 @@ public class SlideCanvasController extends AttachableComponent implements SlideC
                         || (message instanceof ScrollOffsetMessage)
                         || (message instanceof ActiveFlagMessage)) {
                     SlideShapeNode f5 = (SlideShapeNode) getFocusShape();
-                    presentation.getSlideRenderer().getInvalidator().invalidate(f5.getShapeRef());
+                    presentation.getSession().getInvalidator().invalidate(f5.getShapeRef());
                 }
                 if ((message instanceof OffsetMessage)
                         || (message instanceof ScrollOffsetMessage)
@@ -729,13 +729,13 @@ public class SlideCanvasController extends AttachableComponent implements SlideC
                             t.setPriority(Priority.HIGH);
                             // takeResult blocks until the high-priority format task has finished,
                             // so the slide is rendered only after it is laid out.
-                            this.presentation.getTaskExecutor().commit(t);
+                            this.presentation.getTaskQueue().commit(t);
                             t.takeResult();
 
                             // fastRender is read again because it is atomic and may have been
                             // switched on while this thread was waiting for the task.
                             if (!this.fastRender.get() && sldFrm != null) {
-                                this.presentation.getSlideRenderer()
+                                this.presentation.getSession()
                                         .renderSlide(f5.getShapeRef(),
                                                 this.isEditMode(), this.getActiveToolShape(),
                                                 rend, null);
@@ -844,7 +844,7 @@ public class SlideCanvasController extends AttachableComponent implements SlideC
             // Reachable only after a slide was set, because null on null returns early, so overlay
             // is non-null at this point.
             if (this.currentSlide != null) {
-                ((SlideDocument) this.currentSlide.getRepository().getPart().getCollection()
+                ((SlideDocument) this.currentSlide.getRepository().getDocument().getCollection()
                         .getDocument())
                         .getMemoryMonitor().release(this.currentSlide.getRepository().getPart());
             }
@@ -884,8 +884,8 @@ public class SlideCanvasController extends AttachableComponent implements SlideC
                     public final Object compute() {
                         final BaseImporter baseImporter = RenderManager
                                 .getInstance()
-                                .getImporter(startNode.getNodeType());
-                        final LayoutContext layoutContext = baseImporter.createContext(
+                                .getFormatter(startNode.getNodeType());
+                        final LayoutContext layoutContext = baseImporter.createChildElement(
                                 SlideCanvasController.this.viewContext, startNode);
                         // Unbounded bounds so the layout is never clipped by a container size.
                         layoutContext
@@ -907,13 +907,13 @@ public class SlideCanvasController extends AttachableComponent implements SlideC
                         } else {
                             vertUTD = Orientation.HORZ_LTR;
                         }
-                        target.setOrientation(vertUTD);
+                        target.setTextDirection(vertUTD);
                         target.setFixedLayout(true);
                         baseImporter.performLayout(layoutContext);
                         return null;
                     }
                 };
-                presentation.getTaskExecutor().commit(task);
+                presentation.getTaskQueue().commit(task);
                 task.takeResult();
             } else {
                 this.viewContext.layoutNode(startNode);
@@ -947,7 +947,7 @@ public class SlideCanvasController extends AttachableComponent implements SlideC
                 && ((TextSelectionTool) this.activeTool)
                 .getTextSelection() != null
                 && ((TextSelectionTool) this.activeTool)
-                .getTextSelection().isCollapsed()) {
+                .getTextSelection().isRange()) {
             final BlinkCursor blinkCursor = (BlinkCursor) this
                     .getToolbarItem(10002);
             if (blinkCursor.isBlinking()) {

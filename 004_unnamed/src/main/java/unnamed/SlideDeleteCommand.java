@@ -37,16 +37,16 @@ public final class SlideDeleteCommand extends ShapeOperationBase
 	@Override
 	public final void execute()
 	{
-		PresentationContext cx = this.getContext().getApp().getPresentation();
+		OfficeDocumentManager cx = this.getContext().getApp().getPresentation();
 		if (cx != null)
 		{
 			if (this.part != null)
 			{
 				if (this.part.getLoadState() == LoadState.IN_POOL) {
-					this.part = cx.getSlideDocument().loadPartIfSwapped(this.partTarget);
+					this.part = cx.getDocument().loadPartIfSwapped(this.partTarget);
 				}
 				// Remove the slide entry again
-				cx.getSlideDocument().getEmbeddedInfo().removeSlideAt(this.slideIndex);
+				cx.getDocument().getEmbeddedInfo().removeAt(this.slideIndex);
 				cx.getEditor().getHistory().removePart(this.part);
 
 				SlideShapeNode n = (SlideShapeNode)((Frame)this.getContext().getApp().getActiveShape().getChildren().getChildAt(this.slideIndex));
@@ -54,17 +54,17 @@ public final class SlideDeleteCommand extends ShapeOperationBase
 				this.part.setListener(null);
 			} else {
 				// The name is read before deleteSlide, while the slide is still at this index.
-				this.partTarget = (String)cx.getSlideDocument().getSlideNameAt(this.slideIndex);
-				ElementNode root = (ElementNode)cx.getSlideDocument().getSlideAt(this.slideIndex).getSourceTarget();
+				this.partTarget = (String)cx.getDocument().getSlideNameAt(this.slideIndex);
+				ElementNode root = (ElementNode)cx.getDocument().getSlideAt(this.slideIndex).getSourceTarget();
 
 				// The part is flagged loaded before PptSlide is built over this root and the slide
 				// deleted.
-				root.getRepository().getPart().setLoaded(true);
-				this.part = (PackagePart)root.getNodeRepository().getPart();
+				root.getRepository().getDocument().setLoaded(true);
+				this.part = (PackagePart)root.getNodeRepository().getDocument();
 				PptSlide slide = new PptSlide((SlideElement)root);
 				slide.deleteSlide();
 
-				short slideCount = cx.getSlideDocument().getSlideCount();
+				short slideCount = cx.getDocument().getSlideCount();
 				int index = this.slideIndex;
 				cx.getEditor().getHistory().removePart(this.part);
 
@@ -78,16 +78,16 @@ public final class SlideDeleteCommand extends ShapeOperationBase
 	@Override
 	public final void undo()
 	{
-		PresentationContext cx = this.getContext().getApp().getPresentation();
+		OfficeDocumentManager cx = this.getContext().getApp().getPresentation();
 		if (cx != null)
 		{
 			// If execute never captured a part, undo does nothing.
 			if (this.part != null)
 			{
 				if (this.part.getLoadState() == LoadState.IN_POOL) {
-					this.part = cx.getSlideDocument().loadPartIfSwapped(this.partTarget);
+					this.part = cx.getDocument().loadPartIfSwapped(this.partTarget);
 				}
-				cx.getSlideDocument().getEmbeddedInfo().setSlideTarget(this.slideIndex, this.part.getTarget());
+				cx.getDocument().getEmbeddedInfo().setSlideTarget(this.slideIndex, this.part.getTarget());
 				cx.getEditor().getHistory().addPart(this.part);
 
 				// The item is placed after its former predecessor, e.g. slideIndex 3 goes after

@@ -236,7 +236,7 @@ public final class SlideDocument extends AbstractPresentation {
                     // with a white fill.
                     root.setSource(tree);
                     SlideBase slidebase = new SlideBase();
-                    node.attach(slidebase);
+                    node.setTreeCache(slidebase);
                     slidebase.setSize(9144000.0F, 6858000.0F);
                     slidebase.setOutline(new FillShape(Color2.white()));
                     // The placeholder is marked always-in-memory and locked with the memory
@@ -590,7 +590,7 @@ public final class SlideDocument extends AbstractPresentation {
             LogFacade.debug("DOC", String.format("Listener count in Doc.PartAdded:%d.", new Object[]{Integer.valueOf(listeners.length)}));
 
             for (int i = 0; i < listeners.length; ++i) {
-                ((NodeTree.Listener) listeners[i]).partAdded(part);
+                ((NodeTree.Listener) listeners[i]).onPackageChanged(part);
             }
 
         }

@@ -51,16 +51,16 @@ public final class SlideFormatTask extends Task
 		doc.getMemoryMonitor( ).beginLoad( slide );
 
 		// The return value is not used; the call is made only for its effect on the document.
-		doc.getSlideAt( doc.getEmbeddedInfo( ).indexOf( slideKey ) );
+		doc.getSlideAt( doc.getText( ).indexOf( slideKey ) );
 
 		final SlideElement slideEl = (SlideElement)( slide.getSourceTarget( ) );
 
 		// rebuild the slide tree if it is missing or dirty
 		if ( ( null == slideEl.getTreeCache( ) ) || slideEl.getTreeCache( ).isDirty( ) )
 		{
-			final BaseImporter importer = RenderManager.getInstance( ).importerFor( slideEl.getNodeType( ) );
+			final BaseImporter importer = RenderManager.getInstance( ).getFormatter( slideEl.getNodeType( ) );
 
-			final LayoutContext ctx = importer.createContext( presentation, slideEl );
+			final LayoutContext ctx = importer.createChildElement( presentation, slideEl );
 
 			// The bounds are as large as a float allows, so they do not limit the layout of the
 			// slide.

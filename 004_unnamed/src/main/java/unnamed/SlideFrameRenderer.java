@@ -31,7 +31,7 @@ public final class SlideFrameRenderer extends BasePainter {
                     "SldWrpFrmRender sldFrm ok, render. (%s)",
                     slide.getShapeRef().getTarget()));
             } else {
-                boolean cached = state.getContext().getRenderer().isCached(
+                boolean cached = state.getContext().getRenderer().hasCached(
                     slide.getShapeRef(), state.isRecursive());
                 if (cached) {
                     // With aux data, the cached image is drawn now and a high-priority task

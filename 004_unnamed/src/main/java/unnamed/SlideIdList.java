@@ -142,7 +142,7 @@ public final class SlideIdList
 
         }
 
-        this.slideTargets = presentation.getPackage().getSlideTargets();
+        this.slideTargets = presentation.getPackage().listEntries();
         this.masterId = this.masterIdList.countChildren(OfficeXmlElement.P2006_SLDMASTERID);
         
     }
@@ -168,7 +168,7 @@ public final class SlideIdList
         prop.getValue();
        
         NodeIndex source = new NodeIndex(node);
-        relationId = this.presentation.getRelationships().createRelationshipId();
+        relationId = this.presentation.getRelationships().generateId();
         // The new id is one above the largest reported id, for example 260 gives 261. Existing ids
         // must go through updateMaxSlideId first, or ids can repeat.
         int id = ++this.maxSlideId;
@@ -177,7 +177,7 @@ public final class SlideIdList
         node.setProperty(OoxmlPropertyTag.PR_P2006_SLDID_RID, relationId);
         type = ContentType.RELATIONSHIPS_SLIDE;
         Relationship rel = new Relationship(type, target, relationId);
-        this.presentation.getRelationships().addRelationship(rel);
+        this.presentation.getRelationships().add(rel);
         this.slideTargets.add(index, target);
         this.presentation.setLoaded(true);
         
@@ -199,7 +199,7 @@ public final class SlideIdList
         Node2 node = this.masterIdList.getChild(OfficeXmlElement.P2006_SLDMASTERID, index);
         Property prop = node.getProperty(OoxmlPropertyTag.PR_P2006_SLDMASTERID_RID);
         String relId = (String)prop.getValue();
-        Relationship rel = this.presentation.getRelationships().getRelationship(relId);
+        Relationship rel = this.presentation.getRelationships().getById(relId);
         return rel.getTarget();
     }
 
@@ -259,7 +259,7 @@ public final class SlideIdList
                 {
                     Property prop = node.getProperty(OoxmlPropertyTag.PR_P2006_SLDMASTERID_RID);
                     String relId = (String)prop.getValue();
-                    Relationship rel = this.presentation.getRelationships().getRelationship(relId);
+                    Relationship rel = this.presentation.getRelationships().getById(relId);
                     this.masterIndexCache.put(rel.getTarget(), index);
                     index++;
                 }

@@ -28,7 +28,7 @@ extends PresetShapeBase {
         // maps are still filled.
         if (presentationElement != null) {
             NodeTree repository = presentationElement.getRepository();
-            Document document = repository.getDocument();
+            PackagePart document = repository.getDocument();
             relationships = document.getRelationships();
         }
         int slideNumber = 0;

@@ -54,7 +54,7 @@ public final class SlideIndex
                     if(type == OfficeXmlElement.P2006_SLDlAYOUTID)
                     {
                         String refId = (String)node.getProperty(OoxmlPropertyTag.PR_P2006_SLDLAYOUTID_R2006_ID).getValue();
-                        Relationship rel = part.getRelationships().getRelationship(refId);
+                        Relationship rel = part.getRelationships().getById(refId);
                         String target = rel.getTarget();
                         this.slideTargets.add(target);
                         PlaceholderList layout = new PlaceholderList();

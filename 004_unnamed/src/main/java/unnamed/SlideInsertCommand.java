@@ -40,16 +40,16 @@ public final class SlideInsertCommand extends ShapeOperationBase
 
 	@Override
 	public final void execute() {
-		PresentationContext cx = this.getContext().getApp().getPresentation();
+		OfficeDocumentManager cx = this.getContext().getApp().getPresentation();
 		if (cx != null)
 		{
 			if (this.part != null)
 			{
 				if (this.part.getLoadState() == LoadState.IN_POOL) {
-					this.part = cx.getSlideDocument().loadPartIfSwapped(this.partTarget);
+					this.part = cx.getDocument().loadPartIfSwapped(this.partTarget);
 				}
 				// Re-insert the slide
-				cx.getSlideDocument().getEmbeddedInfo().setSlideTarget(this.slideIndex, this.part.getTarget());
+				cx.getDocument().getEmbeddedInfo().setSlideTarget(this.slideIndex, this.part.getTarget());
 				cx.getEditor().getHistory().addPart(this.part);
 				// The index is clamped at 0, so at the front the item goes after view item 0.
 				SlideShapeNode n = (SlideShapeNode)((Frame)this.getContext().getApp().getActiveShape().getChildren().getChildAt((this.slideIndex == 0) ? 0: this.slideIndex-1));
@@ -63,34 +63,34 @@ public final class SlideInsertCommand extends ShapeOperationBase
 				// An explicit layout position wins over inference.
 				if ((this.rowIndex >= 0) && (this.columnIndex >= 0))
 				{
-					slideLayout = (String)cx.getSlideDocument().getSlidePartName(this.rowIndex, this.columnIndex);
+					slideLayout = (String)cx.getDocument().getSlidePartName(this.rowIndex, this.columnIndex);
 				}
 				else
 				{
 					// At the first position there is no preceding slide, so layout (0, 0) is used.
 					if (this.slideIndex <= 0)
 					{
-						slideLayout = (String)cx.getSlideDocument().getSlidePartName(0, 0);
+						slideLayout = (String)cx.getDocument().getSlidePartName(0, 0);
 					}
 					else
 					{
 						String slideLastId = null;
-						PackagePart part1 = (PackagePart)cx.getSlideDocument().getSlideAt(this.slideIndex-1);
+						PackagePart part1 = (PackagePart)cx.getDocument().getSlideAt(this.slideIndex-1);
 						if (part1 != null)
 						{
 							// Only the first layout relationship of the previous slide is used.
 							// Likewise, only the first master relationship of that layout is used
 							// below.
-							Collection<Relationship> relList = (Collection<Relationship>)part1.getRelationships().getByType(ContentType.RELATIONSHIPS_SLIDELAYOUT);
+							Collection<Relationship> relList = (Collection<Relationship>)part1.getRelationships().getByKind(ContentType.RELATIONSHIPS_SLIDELAYOUT);
 							if ((relList != null) && (relList.size() > 0))
 							{
 								Object[] objs = relList.toArray();
 								Relationship rel = (Relationship)objs[0];
 								slideLastId = rel.getTarget();
-								PackagePart slideLayoutPart = cx.getSlideDocument().getSlideLayout(slideLastId);
+								PackagePart slideLayoutPart = cx.getDocument().getSlideLayout(slideLastId);
 								if (slideLayoutPart != null)
 								{
-									Collection<Relationship> relList1 = (Collection<Relationship>)slideLayoutPart.getRelationships().getByType(ContentType.RELATIONSHIPS_SLIDEMASTER);
+									Collection<Relationship> relList1 = (Collection<Relationship>)slideLayoutPart.getRelationships().getByKind(ContentType.RELATIONSHIPS_SLIDEMASTER);
 									if ((relList1 != null) && (relList1.size() > 0))
 									{
 										Object[] objs1 = relList1.toArray();
@@ -109,7 +109,7 @@ public final class SlideInsertCommand extends ShapeOperationBase
 							// second layout, unless that entry is null or empty.
 							if (layoutUri != null)
 							{
-								SlideIndex nil = cx.getSlideDocument().getEmbeddedInfo().findSlideIndex(layoutUri);
+								SlideIndex nil = cx.getDocument().getEmbeddedInfo().itemFor(layoutUri);
 								if (nil != null)
 								{
 									String titleSlide = nil.getSlideTarget(0);
@@ -128,18 +128,18 @@ public final class SlideInsertCommand extends ShapeOperationBase
 						}
 					}
 				}
-				PackagePart layout = cx.getSlideDocument().getSlideLayout(slideLayout);
+				PackagePart layout = cx.getDocument().getSlideLayout(slideLayout);
 				// The new slide is added relative to the slide before slideIndex, or slide 0 at
 				// the front. E.g. slideIndex 3 uses slide 2 as root.
 				int index = (this.slideIndex > 0) ? this.slideIndex-1: 0;
-				cx.getSlideDocument().getSlideNameAt(index);
-				SlideElement root = (SlideElement)cx.getSlideDocument().getSlideAt(index).getSource().getContent();
+				cx.getDocument().getSlideNameAt(index);
+				SlideElement root = (SlideElement)cx.getDocument().getSlideAt(index).getSource().getContent();
 
 				PptSlide slide = PptSlide.addSlide(root, layout);
-				this.part = (PackagePart)slide.getElement().getNodeRepository().getPart();
+				this.part = (PackagePart)slide.getElement().getNodeRepository().getDocument();
 				// Read only after addSlide, from slideIndex, so a later reload from the pool can
 				// find this part.
-				this.partTarget = (String)cx.getSlideDocument().getSlideNameAt(this.slideIndex);
+				this.partTarget = (String)cx.getDocument().getSlideNameAt(this.slideIndex);
 				cx.getEditor().getHistory().addPart(this.part);
 				SlideShapeNode n = (SlideShapeNode)((Frame)this.getContext().getApp().getActiveShape().getChildren().getChildAt(this.slideIndex-1));
 				((EditorView)this.getContext().getApp()).insertItem(n, this.part, true);
@@ -150,20 +150,20 @@ public final class SlideInsertCommand extends ShapeOperationBase
 	@Override
 	public final void undo()
 	{
-		PresentationContext cx = this.getContext().getApp().getPresentation();
+		OfficeDocumentManager cx = this.getContext().getApp().getPresentation();
 		if (cx != null)
 		{
 			ElementNode root = null;
 			if (this.part != null) {
 				if (this.part.getLoadState() == LoadState.IN_POOL) {
-					this.part = cx.getSlideDocument().loadPartIfSwapped(this.partTarget);
+					this.part = cx.getDocument().loadPartIfSwapped(this.partTarget);
 				}
 				root = (ElementNode)this.part.getSource().getContent();
 			}
 			// Delete the inserted slide
 			PptSlide slide = new PptSlide((SlideElement)root);
 			slide.deleteSlide();
-			short slideCount = cx.getSlideDocument().getSlideCount();
+			short slideCount = cx.getDocument().getSlideCount();
 			int index = this.slideIndex;
 			// The listener is cleared before the part leaves the history.
 			this.part.setListener(null);

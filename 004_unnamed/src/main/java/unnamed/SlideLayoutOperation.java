@@ -20,7 +20,7 @@ public final class SlideLayoutOperation extends ShapeOperationBase {
 	 * partId doubles as the frame position when switching the view.
 	 */
 	private void syncLayout() {
-		PresentationContext presentation = getContext().getApp().getPresentation();
+		OfficeDocumentManager presentation = getContext().getApp().getPresentation();
 
 		if (presentation != null) {
 			PackagePart part = presentation.getParts().getPartById(this.partId);
@@ -41,7 +41,7 @@ public final class SlideLayoutOperation extends ShapeOperationBase {
 
 	@Override
 	public final void execute() {
-		PresentationContext presentation = getContext().getApp().getPresentation();
+		OfficeDocumentManager presentation = getContext().getApp().getPresentation();
 
 		if (presentation != null) {
 			PackagePart part = presentation.getParts().getPartById(this.partId);
@@ -51,7 +51,7 @@ public final class SlideLayoutOperation extends ShapeOperationBase {
 				String newLayoutPath = presentation.getParts().getLayoutPath(this.slideIndex, this.layoutIndex);
 				// The first slideLayout relationship's target is kept for undo. At least one such
 				// relationship is required.
-				this.targetPath = ((Relationship) part.getRelationships().getByType(ContentType.RELATIONSHIPS_SLIDELAYOUT).toArray()[0]).getTarget();
+				this.targetPath = ((Relationship) part.getRelationships().getByKind(ContentType.RELATIONSHIPS_SLIDELAYOUT).toArray()[0]).getTarget();
 
 				// The layout is changed when the target differs or the part reports itself as
 				// loaded.
@@ -70,7 +70,7 @@ public final class SlideLayoutOperation extends ShapeOperationBase {
 
 	@Override
 	public final void undo() {
-		PresentationContext presentation = getContext().getApp().getPresentation();
+		OfficeDocumentManager presentation = getContext().getApp().getPresentation();
 
 		if (presentation != null) {
 			PackagePart part = presentation.getParts().getPartById(this.partId);

@@ -30,7 +30,7 @@ extends PresetShapeBase {
             String masterPath = "/ppt/slideMasters/slideMaster" + slideIndex + ".xml";
             Relationship relationship = new Relationship(ContentType.RELATIONSHIPS_SLIDEMASTER, masterPath, relationshipId);
             NodeTree repository = slideLayoutElement.getRepository();
-            Document document = repository.getDocument();
+            PackagePart document = repository.getDocument();
             Relationships relationships = document.getRelationships();
             relationships.add(relationship);
             NodeIndex slideDataIndex = new NodeIndex(layoutNode.getEndNode());
@@ -70,7 +70,7 @@ extends PresetShapeBase {
                     Relationship relationship = new Relationship(ContentType.RELATIONSHIPS_SLIDEMASTER, masterPath, relationshipId);
                     SlideLayoutElement slideLayoutElement = (SlideLayoutElement)layoutNode;
                     NodeTree repository = slideLayoutElement.getRepository();
-                    Document document = repository.getDocument();
+                    PackagePart document = repository.getDocument();
                     Relationships relationships = document.getRelationships();
                     relationships.add(relationship);
                     // The read of isShowMasterShapes is bracketed by touchMasterRef and

@@ -84,7 +84,7 @@ public final class SlideListController implements EditEventSource.Listener, Slid
         BitmapHolder preview = null;
         try
         {
-            RenderResult result = presentation.getPresentationModel().getRenderEngine().renderSlide(getSlideAt(0));
+            BaseBitmap result = presentation.getPresentationModel().getSession().renderLayoutThumbnail(getSlideAt(0));
             if (result == null)
             {
                 preview = null;
@@ -110,7 +110,7 @@ public final class SlideListController implements EditEventSource.Listener, Slid
     }
 
     public final void beginSlideMove(final CustomListView list, final int index) {
-        if (presentation.getPresentationController().getModeManager().getCurrentMode() == ViewMode.EDIT)
+        if (presentation.getPresentationController().getModeManager().getMode() == ViewMode.EDIT)
         {
             keepInBounds(list, slideList.getItem(index));
             final Rect rect = slideList.getItem(index).getBounds();
@@ -158,7 +158,7 @@ public final class SlideListController implements EditEventSource.Listener, Slid
         PackagePart slide;
         try
         {
-            SlideDocument sldDocument = Presentation.getInstance().getPresentationModel().getSlideDocument();
+            SlideDocument sldDocument = Presentation.getInstance().getPresentationModel().getDocument();
             slide = sldDocument.getSlide(sldDocument.getSlideNameAt(index));
         }
         catch (Throwable e)
@@ -172,7 +172,7 @@ public final class SlideListController implements EditEventSource.Listener, Slid
     @Override
     public final void onItemLongClick(CustomListView list, SlideItem item)
     {
-        if (presentation.getPresentationController().getModeManager().getCurrentMode() == ViewMode.EDIT
+        if (presentation.getPresentationController().getModeManager().getMode() == ViewMode.EDIT
                 && !presentation.isReadOnly() && ThumbnailLayout.lastIndex == ThumbnailLayout.selectedIndex)
         {
             if (item.getType() == SlideType.NORMAL)
@@ -224,7 +224,7 @@ public final class SlideListController implements EditEventSource.Listener, Slid
         {
             if (item.getType() == SlideType.NEWPPT)
             {
-                PresentationViewHelper.postToUi(new Runnable() {
+                PresentationViewHelper.runAfterModeSwitch(new Runnable() {
                     @Override
                     public final void run() {
                         ((NewSlideItem) item).setPressed(true);
@@ -240,7 +240,7 @@ public final class SlideListController implements EditEventSource.Listener, Slid
             else if (index != getSelectedIndex())
             {
                 presentation.setSwitchReason(SwitchReason.LIST_CLICK);
-                PresentationViewHelper.postToUi(new Runnable() {
+                PresentationViewHelper.runAfterModeSwitch(new Runnable() {
                     @Override
                     public final void run() {
                         keepInBounds(list, item);
@@ -573,7 +573,7 @@ public final class SlideListController implements EditEventSource.Listener, Slid
     public final void onItemMoved(int index)
     {
         if (presentation.getPresentationController().getPresentation() != null
-                && presentation.getPresentationController().getPresentation().isSlideChanged(index))
+                && presentation.getPresentationController().getPresentation().hasNotes(index))
         {
             presentation.getNoteView().saveNote();
             presentation.getNoteView().reloadNote();
@@ -590,7 +590,7 @@ public final class SlideListController implements EditEventSource.Listener, Slid
         SlideCanvasController helper = presentation.getPresentationController();
         Frame slide = presentation.getPresentationController().getActiveShape().getChildren().getChildAt(pos);
 
-        ViewMode hash = helper.getModeManager().getCurrentMode();
+        ViewMode hash = helper.getModeManager().getMode();
 
         switch(hash)
         {
@@ -666,7 +666,7 @@ public final class SlideListController implements EditEventSource.Listener, Slid
 
         }
         slide.getParent().getChildren();
-        PresentationViewHelper.updatePrevNextButtons(FrameGroup.indexOf(slide));
+        PresentationViewHelper.updatePrevNextButtons(FrameGroup.countNodes(slide));
     }
 
     public final void setSlideSelected(int index)
@@ -802,7 +802,7 @@ public final class SlideListController implements EditEventSource.Listener, Slid
             PackagePart slide = getSlideAt(index);
             if (slide != null)
             {
-                thumbnail = presentation.getPresentationModel().getRenderEngine().getThumbnailRenderer().render(slide);
+                thumbnail = presentation.getPresentationModel().getSession().getThumbnailRenderer().render(slide);
             }
         }
         catch (Throwable e)
@@ -893,7 +893,7 @@ public final class SlideListController implements EditEventSource.Listener, Slid
         if (newSlide != null && newSlide.getParent() != null)
         {
             newSlide.getParent().getChildren();
-            int index = FrameGroup.indexOf(newSlide);
+            int index = FrameGroup.countNodes(newSlide);
             lastIndex = index;
         }
         else

@@ -14,16 +14,16 @@ import java.util.ArrayList;
  */
 public final class SlideManager {
 	private static SlideBitmapRenderer slideBridge;
-	private static PresentationContext presentationEngine;
+	private static OfficeDocumentManager presentationEngine;
 	private static ArrayList<SlideInfo> slideInfos = new ArrayList<SlideInfo>();
 	private static FloatSize2 slideSize = null;
 	
-	public static PresentationContext getPresentationEngine() {
+	public static OfficeDocumentManager getPresentationEngine() {
 		return presentationEngine;
 	}
 	
 	public static int getSlideCount() {
-		return presentationEngine.getPresentation().getSlideCount();
+		return presentationEngine.getDocument().getSlideCount();
 	}
 
     /**
@@ -35,7 +35,7 @@ public final class SlideManager {
         try {
             if (presentationEngine == null)
                 setupEngine();
-            presentationEngine.load();
+            presentationEngine.initializeDocument();
             slideBridge.getSlideLocation(0);
             slideSize = slideBridge.getRenderStyle();
             for (int i = 0; i < getSlideCount(); ++i) {
@@ -103,7 +103,7 @@ public final class SlideManager {
 	}
 
 	public static String getSlideTextAt(int slide, int slideParam) {
-		return presentationEngine.getPresentation().getSlideText(slideParam, slide);
+		return presentationEngine.getDocument().getSlideTitle(slideParam, slide);
 	}
 
 	/**
@@ -127,7 +127,7 @@ public final class SlideManager {
 		String resourcePath = resource1.substring(0, resource1.lastIndexOf(File.separator) + 1) + "ppt/";
 		ResourceSourceBuilder builder = (new ResourceSourceBuilder()).withPrimaryPath(resourcePath + "blank.pptx").withSecondaryPath(resourcePath + "defaultSlideLayouts.zip").withTertiaryPath(resourcePath + "noteMasters.zip");
 		builder.withQuaternaryPath(resourcePath + "theme-note.zip");
-		presentationEngine = new PresentationContext(builder.build());
+		presentationEngine = new OfficeDocumentManager(builder.build());
 		SlideRenderer.setHintTitle(MemoryCacheSizes.context.getResources().getString(2131100688));
 		SlideRenderer.setHintSubtitle(MemoryCacheSizes.context.getResources().getString(2131100689));
 		SlideRenderer.setHintText(MemoryCacheSizes.context.getResources().getString(2131100687));
@@ -145,11 +145,11 @@ public final class SlideManager {
 	}
 	
 	public static int getSlideLayoutType() {
-		return presentationEngine.getPresentation().getEmbeddedInfo().getLayoutType();
+		return presentationEngine.getDocument().getEmbeddedInfo().getLayoutType();
 	}
 	
 	public static void refreshSlides() {
-		presentationEngine.getPresentation().refresh();
+		presentationEngine.getDocument().initialize();
 	}	
 	
 	/**
@@ -186,15 +186,15 @@ public final class SlideManager {
 	}
 	
 	public static String getSlideTitle(int slide) {
-		return presentationEngine.getPresentation().getTitle(slide);
+		return presentationEngine.getDocument().getSlideName(slide);
 	}
 	
 	public static int getSlideType(int slide) {
-		return presentationEngine.getPresentation().getType(slide);
+		return presentationEngine.getDocument().getSlideLayoutCount(slide);
 	}
 	
 	public static String getTemplatePath(String resource) {
-		return presentationEngine.resolveTemplate(resource);
+		return presentationEngine.copyTemplate(resource);
 	}
 
 	/**
@@ -208,7 +208,7 @@ public final class SlideManager {
 			slideBridge = null;
 		}
 		slideBridge = new SlideBitmapRenderer(presentationEngine);
-		return presentationEngine.open(path);
+		return presentationEngine.openDocument(path);
 	}
 
 	/**

@@ -58,7 +58,7 @@ public final class SlideMoveListener extends ShapeCommandListener
       // The text tool is initialized before it handles the event.
       controller.initTextTool();
       controller.getTextTool().handleEvent(msg);
-      Presentation.getInstance().getNoteView().selectNoteRange(from, to);
+      Presentation.getInstance().getNoteView().saveNote(from, to);
    }
 
    @Override

@@ -2,11 +2,11 @@ package unnamed;
 
 import cn.norvavio.moffice.presentation.Presentation;
 
-public final class SlideNavigateAction extends SlideNavigateActionBase
+public final class SlideNavigateAction extends ToolAction
 {
-    private PresentationController presenter;
+    private SlideCanvasController presenter;
     
-    public SlideNavigateAction(PresentationController controller) {
+    public SlideNavigateAction(SlideCanvasController controller) {
         this.presenter = controller;
     }
     

@@ -3,7 +3,7 @@ package unnamed;
 public final class SlideParser2 extends BaseSlideParser {
 
 	@Override
-	public final Frame createSlideObject() {
+	public final Frame createFrame() {
 		return new LayoutSlide();
 	}
 

@@ -39,15 +39,15 @@ public final class SlideRecorder implements Runnable {
 		presentation.getMemoryMonitor().track(part);
 		SlideElement slideElement = ((SlideShapeNode)frame).getTextShape();
 		if (slideElement == null) {
-			((SlideShapeNode)frame).attachShape(host.getPresentation().getTaskExecutor(), context);	
+			((SlideShapeNode)frame).attachShape(host.getPresentation().getTaskQueue(), context);	
 			slideElement = ((SlideShapeNode)frame).getTextShape();
 		}
 		if (slideElement.getFrame() == null) {
-			((SlideShapeNode)frame).attachShape(host.getPresentation().getTaskExecutor(), context);	
+			((SlideShapeNode)frame).attachShape(host.getPresentation().getTaskQueue(), context);	
 		}
 			
 		presentation.getMemoryMonitor().untrack(part);
-		return slideElement.getFrame();
+		return slideElement.getTreeCache();
 	}
 	
 	/**
@@ -64,16 +64,16 @@ public final class SlideRecorder implements Runnable {
 		presentation.getMemoryMonitor().track(part);
 		SlideElement slideElement = ((SlideShapeNode)currentFrame).getTextShape();
 		if (slideElement == null) {
-			((SlideShapeNode)currentFrame).attachShape(host.getPresentation().getTaskExecutor(), context);	
+			((SlideShapeNode)currentFrame).attachShape(host.getPresentation().getTaskQueue(), context);	
 			slideElement = ((SlideShapeNode)currentFrame).getTextShape();
 		}
 		if (slideElement.getFrame() == null) {
-			((SlideShapeNode)currentFrame).attachShape(host.getPresentation().getTaskExecutor(), context);	
+			((SlideShapeNode)currentFrame).attachShape(host.getPresentation().getTaskQueue(), context);	
 		}
-		FloatRectangle bounds = slideElement.getFrame().measureInto(new FloatRectangle());
+		FloatRectangle bounds = slideElement.getTreeCache().measureInto(new FloatRectangle());
 		// Shifts the slide by its own top-left so that corner lands at the bitmap origin.
-		canvas.getClipState().translate(new FloatPoint(-bounds.getLeft(), -bounds.getTop()));
-		host.getPresentation().getRenderEngine().renderSlide(slideElement.getRepository().getPart(),false,null,canvas,null);		
+		canvas.getClipState().setOffset(new FloatPoint(-bounds.getLeft(), -bounds.getTop()));
+		host.getPresentation().getSession().renderSlide(slideElement.getRepository().getDocument(),false,null,canvas,null);		
 		presentation.getMemoryMonitor().untrack(part);
 	}
 	
@@ -250,7 +250,7 @@ public final class SlideRecorder implements Runnable {
 			((EditorView)host).setEnabled(false);
 		if (((EditorView)host).isHighlighted())
 			((EditorView)host).setHighlighted(false);
-        host.getMapView().post(new Runnable() {
+        host.getMapView().post2(new Runnable() {
 			@Override
 			public void run() {
 				host.setFastRender(false);
@@ -286,8 +286,8 @@ public final class SlideRecorder implements Runnable {
 					recorder.currentBitmap = null;
 				}
 				recorder.currentBitmap = Bitmap.createBitmap(recorder.host.getRenderBitmap().getWidth(), recorder.host.getRenderBitmap().getHeight(), Bitmap.Config.RGB_565);
-				if(!recorder.host.getMainToolbarItem().hasSnapshot(recorder.currentBitmap))
-					recorder.host.getMainToolbarItem().setSnapshot(recorder.currentBitmap, recorder.host.getMainToolbarItem().getSnapshotState());
+				if(!recorder.host.getMainToolbarItem().applyBitmap(recorder.currentBitmap))
+					recorder.host.getMainToolbarItem().drawShape(recorder.currentBitmap, recorder.host.getMainToolbarItem().getSnapshotState());
 			}
 			
 			switch(TransitionRandomizer.defaultDuration) {
@@ -352,7 +352,7 @@ public final class SlideRecorder implements Runnable {
 					recorder.nextBitmap = Bitmap.createBitmap(eView.getWidth(), eView.getHeight(), Bitmap.Config.RGB_565);
 					Canvas canvas = new Canvas(recorder.nextBitmap);
 					canvas.drawBitmap(((SerializableBitmap)eView).getBitmap(), 0, 0, new Paint());
-					host.getMainToolbarItem().setSnapshot(recorder.nextBitmap, host.getMainToolbarItem().getSnapshotState());
+					host.getMainToolbarItem().drawShape(recorder.nextBitmap, host.getMainToolbarItem().getSnapshotState());
 				}
 				// frame is the outgoing slide and currentFrame the incoming one.
 				if (recorder.prepareEncoder(frame, currentFrame, checkSnapshotB, recieveSnapshotB)) {

@@ -46,7 +46,7 @@ public final class SlideRenderTaskUsingCache extends Task
             && target.getSourceTarget() != null
             && target.getSourceTarget().getShape() != null )
         {
-            slideShape = (SlideShapeNode) target.getSourceTarget().getShape().getParent();
+            slideShape = (SlideShapeNode) target.getSourceTarget().getTreeCache().getParent();
         }
         final FloatRectangle r;
         if( slideShape != null )

@@ -244,7 +244,7 @@ public final class SlideRenderer
 		// Paired with endLoad at the end; both branches below reach it.
 		doc.getMemoryMonitor( ).beginLoad( slide );
 
-		doc.getSlideAt( doc.getEmbeddedInfo( ).indexOf( slideKey ) );
+		doc.getSlideAt( doc.getText( ).indexOf( slideKey ) );
 
 		final SlideElement slideEl = (SlideElement)( slide.getSourceTarget( ) );
 
@@ -253,9 +253,9 @@ public final class SlideRenderer
 		// Only a missing tree is built; a dirty tree is used as it is, unlike in SlideFormatTask.
 		if ( null == slideTree )
 		{
-			final BaseImporter importer = RenderManager.getInstance( ).importerFor( slideEl.getNodeType( ) );
+			final BaseImporter importer = RenderManager.getInstance( ).getFormatter( slideEl.getNodeType( ) );
 
-			final LayoutContext ctx = importer.createContext( presentation, slideEl );
+			final LayoutContext ctx = importer.createChildElement( presentation, slideEl );
 
 			ctx.setBounds( new FloatRectangle( 0, 0, Float.MAX_VALUE, Float.MAX_VALUE ) );
 			ctx.forceLayout = true;

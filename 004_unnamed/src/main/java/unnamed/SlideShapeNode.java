@@ -81,7 +81,7 @@ public class SlideShapeNode extends Frame {
     public final void attachShapeAsync(TaskExecutor executor, PackageContext context) {
         SlideFormatTask task = new SlideFormatTask(shapeRef, context, new TaskListener() {
             @Override
-            public final void onComplete(Task task) {
+            public final void onFinished(Task task) {
                 SlideBase shape = (SlideBase) task.getResult();
                 if (getChildren().getFirst() != null) {
                     // 如果子节点已存在，且与当前要添加的形状相同，则不进行操作

@@ -13,8 +13,8 @@ public final class SlideTouchHandler extends InputDelegate {
     public SlideTouchHandler(TouchHandlerGroup group) {
         super(group);
         HandlerChain inputHandler = getInputHandler();
-        inputHandler.add(new DoubleClickHandler());
-        inputHandler.add(new ZoomSlideUpHandler());
+        inputHandler.addHandler(new DoubleClickHandler());
+        inputHandler.addHandler(new ZoomSlideUpHandler());
     }
 
     /**
@@ -70,8 +70,8 @@ public final class SlideTouchHandler extends InputDelegate {
                 // The anchor moves only for a non-null, non-empty selection. getSelectionRects
                 // must then hold at least one rectangle, or get(0) throws.
                 if (((TextSelectionTool) getView().getActiveTool()).getTextSelection() != null
-                        && ((TextSelectionTool) getView().getActiveTool()).getTextSelection().isNotEmpty()) {
-                    FloatRectangle rect = getView().getCoordinateMapper()
+                        && ((TextSelectionTool) getView().getActiveTool()).getTextSelection().isRange()) {
+                    FloatRectangle rect = getView().getMetrics()
                             .mapRectToPixel((FloatRectangle) getView().getSelectionRects().get(0));
                     // Example: the first rectangle at left 20, width 100, top 300 in pixels gives
                     // (70, 246).

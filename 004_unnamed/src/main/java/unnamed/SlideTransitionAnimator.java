@@ -341,7 +341,7 @@ public final class SlideTransitionAnimator implements Runnable
             if (this.snapshotReady && (this.snapshot != null) && (this.snapshot.getBitmap() != null))
             {
                 renderer.getLayout().setFillType(FillType.FIXED_COLOR);
-                renderer.getLayout().setDisplayMode(Presentation.getInstance().getDisplayMode());
+                renderer.getLayout().setColor(Presentation.getInstance().getDisplayMode());
                 renderer.finish();
                 float renderScaleX = this.slideController.getRenderer().getClipState().getScaleX();
                 float renderScaleY = this.slideController.getRenderer().getClipState().getScaleY();

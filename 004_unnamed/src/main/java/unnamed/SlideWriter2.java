@@ -129,7 +129,7 @@ public final class SlideWriter2
         PlaceholderList.Entry layoutPlaceholder = pres.parseXmlPart(layoutPartPath).getEntry(placeholderEntry.getType());
         // The layout placeholder's position overrides the entry's own index, so the slide
         // placeholder points at the layout's idx.
-        long offset = placeholderEntry.getIndex();
+        long offset = placeholderEntry.getValue();
         if (layoutPlaceholder != null) {
           offset = layoutPlaceholder.getPosition();
         }

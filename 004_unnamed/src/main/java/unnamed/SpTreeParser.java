@@ -9,7 +9,7 @@ public class SpTreeParser extends BaseShapeImporter {
 	}
 
 	@Override
-	public final Frame createLayoutElement() {
+	public final Frame createFrame() {
 		return new PlainShape();
 	}
 
@@ -19,7 +19,7 @@ public class SpTreeParser extends BaseShapeImporter {
 	}
 
 	@Override
-	public final LayoutContext parse(Presentation3 p, Node2 drawing) {
+	public final LayoutContext createChildElement(Presentation3 p, Node2 drawing) {
 		Node2 rel;
 
 		if (p.getExistingNode() != null) {

@@ -35,7 +35,7 @@ public final class SunJavaPainter implements OverlayLayer
         // Skipped on the SUN_JAVA platform. The enabled flag is not read here.
         if (HostEnvironment.getInstance().getPlatformType() != PlatformType.SUN_JAVA)
         {
-            Presentation.getInstance().getAnimationController().draw(canvas);
+            Presentation.getInstance().getAnimationController().drawFrame(canvas);
         }
     }
 

@@ -31,16 +31,16 @@ public final class TableCellHandler extends BaseShapeImporter {
 				ShapeStyle3 style = (ShapeStyle3) context.frame;
 				switch (tableEdge) {
 				case left:
-					style.getTopBorder().setDashStyle(dash);
+					style.getTopBorder().setStyle(dash);
 					break;
 				case right:
-					style.getBottomBorder().setDashStyle(dash);
+					style.getBottomBorder().setStyle(dash);
 					break;
 				case top:
-					style.getLeftBorder().setDashStyle(dash);
+					style.getLeftBorder().setStyle(dash);
 					break;
 				case bottom:
-					style.getRightBorder().setDashStyle(dash);
+					style.getRightBorder().setStyle(dash);
 					break;
 				}
 			}
@@ -57,8 +57,8 @@ public final class TableCellHandler extends BaseShapeImporter {
 	}
 
 	@Override
-	public final LayoutContext createContext(final Presentation3 presentation, final Node2 partRef) {
-		final LayoutContext layoutContext = super.createContext(presentation, partRef);
+	public final LayoutContext createChildElement(final Presentation3 presentation, final Node2 partRef) {
+		final LayoutContext layoutContext = super.createChildElement(presentation, partRef);
 		// the column index follows the one of the nearest cell before it in the same row
 		Node2 targetPart = partRef.getNextNode();
 		int columnIndex = 0;
@@ -131,7 +131,7 @@ public final class TableCellHandler extends BaseShapeImporter {
 				layoutContext.reader.next();
 				final Fill shapeFill = FillFactory.readShapeFill(layoutContext);
 				if (shapeFill != null) {
-					((ShapeStyle3) layoutContext.frame).getTopBorder().setFill(shapeFill);
+					((ShapeStyle3) layoutContext.frame).getTopBorder().setShape(shapeFill);
 				}
 				// Inside each line element the order is fill, prstDash, join, headEnd, tailEnd.
 				// The join and end elements are skipped unread.
@@ -169,7 +169,7 @@ public final class TableCellHandler extends BaseShapeImporter {
 				layoutContext.reader.next();
 				final Fill shapeFill = FillFactory.readShapeFill(layoutContext);
 				if (shapeFill != null) {
-					((ShapeStyle3) layoutContext.frame).getBottomBorder().setFill(shapeFill);
+					((ShapeStyle3) layoutContext.frame).getBottomBorder().setShape(shapeFill);
 				}
 				switch (layoutContext.reader.current().getNodeType()) {
 				case A2006_PRSTDASH:
@@ -205,7 +205,7 @@ public final class TableCellHandler extends BaseShapeImporter {
 				layoutContext.reader.next();
 				final Fill shapeFill = FillFactory.readShapeFill(layoutContext);
 				if (shapeFill != null) {
-					((ShapeStyle3) layoutContext.frame).getLeftBorder().setFill(shapeFill);
+					((ShapeStyle3) layoutContext.frame).getLeftBorder().setShape(shapeFill);
 				}
 				switch (layoutContext.reader.current().getNodeType()) {
 				case A2006_PRSTDASH:
@@ -241,7 +241,7 @@ public final class TableCellHandler extends BaseShapeImporter {
 				layoutContext.reader.next();
 				final Fill shapeFill = FillFactory.readShapeFill(layoutContext);
 				if (shapeFill != null) {
-					((ShapeStyle3) layoutContext.frame).getRightBorder().setFill(shapeFill);
+					((ShapeStyle3) layoutContext.frame).getRightBorder().setShape(shapeFill);
 				}
 				switch (layoutContext.reader.current().getNodeType()) {
 				case A2006_PRSTDASH:

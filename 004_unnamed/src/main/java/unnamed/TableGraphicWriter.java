@@ -29,7 +29,7 @@ public final class TableGraphicWriter extends PresetShapeBase{
         graphicData.setProperty(OoxmlPropertyTag.PR_A2006_GRAPHICDATA_URI, uri);
 	    // The table body is written only when the record is a table; otherwise the graphicData
 	    // stays empty.
-	    if(PptContext.isTable(pptTable)){
+	    if(PptContext.hasFillSource(pptTable)){
 	        TableWriter tw = new TableWriter(shape, geometry);
 	    	tw.writeTable(pptTable, graphicDataEnd);
 	    }

@@ -3,7 +3,7 @@ package unnamed;
 public class TableHandler extends BaseShapeImporter
 {
 	@Override
-	public final Frame createShape()
+	public final Frame createFrame()
 	{
 		return new ParagraphProps();
 	}
@@ -169,7 +169,7 @@ public class TableHandler extends BaseShapeImporter
 			FormatSet lastCol = tableStyle.getLastCol();
 			FormatSet firstCol = tableStyle.getFirstCol();
 			FormatSet lastRow = tableStyle.getLastRow();
-			ColorScheme background = tableStyle.getBackground();
+			ColorScheme background = tableStyle.getColorScheme();
 
 			while (true)
 			{
@@ -490,94 +490,94 @@ public class TableHandler extends BaseShapeImporter
 		// the cell are kept. Sources are tried in order: format1's insideV line, used only when
 		// the cell is not first in its row; format1's left line; the same two from format2; and
 		// black as the last resort.
-		if (cell.getLeftBorder().getFill() == null || cell.getLeftBorder().getFill().getType() == 3)
+		if (cell.getLeftBorder().getFill() == null || cell.getLeftBorder().getShape().getType() == 3)
 		{
 			if (resolveEdgeFill(border_format1, TableBorderEdge.insideV) == LineFillMode.setThisLineFill && cell != cell.getParent().getChildren().getFirst())
 				cell.getLeftBorder().setFill(border_format1.getTextFormat().getInsideV().getFill());
 			else if (resolveEdgeFill(border_format1, TableBorderEdge.insideV) == LineFillMode.setNullLineFill && cell != cell.getParent().getChildren().getFirst())
-				cell.getLeftBorder().setFill((Fill)(null));
+				cell.getLeftBorder().setShape((Fill)(null));
 			else if (resolveEdgeFill(border_format1, TableBorderEdge.left) == LineFillMode.setThisLineFill)
 				cell.getLeftBorder().setFill(border_format1.getTextFormat().getLeftBorder().getFill());
 			else if (resolveEdgeFill(border_format1, TableBorderEdge.left) == LineFillMode.setNullLineFill)
-				cell.getLeftBorder().setFill((Fill)(null));
+				cell.getLeftBorder().setShape((Fill)(null));
 			else if (resolveEdgeFill(border_format2, TableBorderEdge.insideV) == LineFillMode.setThisLineFill && cell != cell.getParent().getChildren().getFirst())
 				cell.getLeftBorder().setFill(border_format2.getTextFormat().getInsideV().getFill());
 			else if (resolveEdgeFill(border_format2, TableBorderEdge.insideV) == LineFillMode.setNullLineFill && cell != cell.getParent().getChildren().getFirst())
-				cell.getLeftBorder().setFill((Fill)(null));
+				cell.getLeftBorder().setShape((Fill)(null));
 			else if (resolveEdgeFill(border_format2, TableBorderEdge.left) == LineFillMode.setThisLineFill)
 				cell.getLeftBorder().setFill(border_format2.getTextFormat().getLeftBorder().getFill());
 			else if (resolveEdgeFill(border_format2, TableBorderEdge.left) == LineFillMode.setNullLineFill)
-				cell.getLeftBorder().setFill((Fill)(null));
+				cell.getLeftBorder().setShape((Fill)(null));
 			else
-				cell.getLeftBorder().setFill(new FillShape(Color2.black()));
+				cell.getLeftBorder().setShape(new FillShape(Color2.black()));
 		}
 
-		if (cell.getRightBorder().getFill() == null || cell.getRightBorder().getFill().getType() == 3)
+		if (cell.getRightBorder().getFill() == null || cell.getRightBorder().getShape().getType() == 3)
 		{
 			if (resolveEdgeFill(border_format1, TableBorderEdge.insideV) == LineFillMode.setThisLineFill && cell != cell.getParent().getChildren().getLast())
 				cell.getRightBorder().setFill(border_format1.getTextFormat().getInsideV().getFill());
 			else if (resolveEdgeFill(border_format1, TableBorderEdge.insideV) == LineFillMode.setNullLineFill && cell != cell.getParent().getChildren().getLast())
-				cell.getRightBorder().setFill((Fill)(null));
+				cell.getRightBorder().setShape((Fill)(null));
 			else if (resolveEdgeFill(border_format1, TableBorderEdge.right) == LineFillMode.setThisLineFill)
 				cell.getRightBorder().setFill(border_format1.getTextFormat().getRightBorder().getFill());
 			else if (resolveEdgeFill(border_format1, TableBorderEdge.right) == LineFillMode.setNullLineFill)
-				cell.getRightBorder().setFill((Fill)(null));
+				cell.getRightBorder().setShape((Fill)(null));
 			else if (resolveEdgeFill(border_format2, TableBorderEdge.insideV) == LineFillMode.setThisLineFill && cell != cell.getParent().getChildren().getLast())
 				cell.getRightBorder().setFill(border_format2.getTextFormat().getInsideV().getFill());
 			else if (resolveEdgeFill(border_format2, TableBorderEdge.insideV) == LineFillMode.setNullLineFill && cell != cell.getParent().getChildren().getLast())
-				cell.getRightBorder().setFill((Fill)(null));
+				cell.getRightBorder().setShape((Fill)(null));
 			else if (resolveEdgeFill(border_format2, TableBorderEdge.right) == LineFillMode.setThisLineFill)
 				cell.getRightBorder().setFill(border_format2.getTextFormat().getRightBorder().getFill());
 			else if (resolveEdgeFill(border_format2, TableBorderEdge.right) == LineFillMode.setNullLineFill)
-				cell.getRightBorder().setFill((Fill)(null));
+				cell.getRightBorder().setShape((Fill)(null));
 			else
-				cell.getRightBorder().setFill(new FillShape(Color2.black()));
+				cell.getRightBorder().setShape(new FillShape(Color2.black()));
 		}
 
-		if (cell.getTopBorder().getFill() == null || cell.getTopBorder().getFill().getType() == 3)
+		if (cell.getTopBorder().getFill() == null || cell.getTopBorder().getShape().getType() == 3)
 		{
 			// Top and bottom edges use the insideH line everywhere except the table's first row
 			// (for top) and last row (for bottom). On those rows only the outer line applies.
 			if (resolveEdgeFill(border_format1, TableBorderEdge.insideH) == LineFillMode.setThisLineFill && cell.getParent() != context.tableProps.getChildren().getFirst())
 				cell.getTopBorder().setFill(border_format1.getTextFormat().getInsideH().getFill());
 			else if (resolveEdgeFill(border_format1, TableBorderEdge.insideH) == LineFillMode.setNullLineFill && cell.getParent() != context.tableProps.getChildren().getFirst())
-				cell.getTopBorder().setFill((Fill)(null));
+				cell.getTopBorder().setShape((Fill)(null));
 			else if (resolveEdgeFill(border_format1, TableBorderEdge.top) == LineFillMode.setThisLineFill)
 				cell.getTopBorder().setFill(border_format1.getTextFormat().getTopBorder().getFill());
 			else if (resolveEdgeFill(border_format1, TableBorderEdge.top) == LineFillMode.setNullLineFill)
-				cell.getTopBorder().setFill((Fill)(null));
+				cell.getTopBorder().setShape((Fill)(null));
 			else if (resolveEdgeFill(border_format2, TableBorderEdge.insideH) == LineFillMode.setThisLineFill && cell.getParent() != context.tableProps.getChildren().getFirst())
 				cell.getTopBorder().setFill(border_format2.getTextFormat().getInsideH().getFill());
 			else if (resolveEdgeFill(border_format2, TableBorderEdge.insideH) == LineFillMode.setNullLineFill && cell.getParent() != context.tableProps.getChildren().getFirst())
-				cell.getTopBorder().setFill((Fill)(null));
+				cell.getTopBorder().setShape((Fill)(null));
 			else if (resolveEdgeFill(border_format2, TableBorderEdge.top) == LineFillMode.setThisLineFill)
 				cell.getTopBorder().setFill(border_format2.getTextFormat().getTopBorder().getFill());
 			else if (resolveEdgeFill(border_format2, TableBorderEdge.top) == LineFillMode.setNullLineFill)
-				cell.getTopBorder().setFill((Fill)(null));
+				cell.getTopBorder().setShape((Fill)(null));
 			else
-				cell.getTopBorder().setFill(new FillShape(Color2.black()));
+				cell.getTopBorder().setShape(new FillShape(Color2.black()));
 		}
 
-		if (cell.getBottomBorder().getFill() == null || cell.getBottomBorder().getFill().getType() == 3)
+		if (cell.getBottomBorder().getFill() == null || cell.getBottomBorder().getShape().getType() == 3)
 		{
 			if (resolveEdgeFill(border_format1, TableBorderEdge.insideH) == LineFillMode.setThisLineFill && cell.getParent() != context.tableProps.getChildren().getLast())
 				cell.getBottomBorder().setFill(border_format1.getTextFormat().getInsideH().getFill());
 			else if (resolveEdgeFill(border_format1, TableBorderEdge.insideH) == LineFillMode.setNullLineFill && cell.getParent() != context.tableProps.getChildren().getLast())
-				cell.getBottomBorder().setFill((Fill)(null));
+				cell.getBottomBorder().setShape((Fill)(null));
 			else if (resolveEdgeFill(border_format1, TableBorderEdge.bottom) == LineFillMode.setThisLineFill)
 				cell.getBottomBorder().setFill(border_format1.getTextFormat().getBottomBorder().getFill());
 			else if (resolveEdgeFill(border_format1, TableBorderEdge.bottom) == LineFillMode.setNullLineFill)
-				cell.getBottomBorder().setFill((Fill)(null));
+				cell.getBottomBorder().setShape((Fill)(null));
 			else if (resolveEdgeFill(border_format2, TableBorderEdge.insideH) == LineFillMode.setThisLineFill && cell.getParent() != context.tableProps.getChildren().getLast())
 				cell.getBottomBorder().setFill(border_format2.getTextFormat().getInsideH().getFill());
 			else if (resolveEdgeFill(border_format2, TableBorderEdge.insideH) == LineFillMode.setNullLineFill && cell.getParent() != context.tableProps.getChildren().getLast())
-				cell.getBottomBorder().setFill((Fill)(null));
+				cell.getBottomBorder().setShape((Fill)(null));
 			else if (resolveEdgeFill(border_format2, TableBorderEdge.bottom) == LineFillMode.setThisLineFill)
 				cell.getBottomBorder().setFill(border_format2.getTextFormat().getBottomBorder().getFill());
 			else if (resolveEdgeFill(border_format2, TableBorderEdge.bottom) == LineFillMode.setNullLineFill)
-				cell.getBottomBorder().setFill((Fill)(null));
+				cell.getBottomBorder().setShape((Fill)(null));
 			else
-				cell.getBottomBorder().setFill(new FillShape(Color2.black()));
+				cell.getBottomBorder().setShape(new FillShape(Color2.black()));
 		}
 
 		// A width is copied only while it is still 0. format1's width wins when it is non-zero;
@@ -663,9 +663,9 @@ public class TableHandler extends BaseShapeImporter
 		if (cell.getShadowColor() == null)
 		{
 			if (border_format1 != null && border_format1.getFillFormat().getShadowColor() != null && ((FillShape)(border_format1.getFillFormat().getShadowColor())).getColor() != null)
-				cell.setShadowColor(border_format1.getFillFormat().getShadowColor());
+				cell.setShadowColor(border_format1.getFillFormat().getFill());
 			else if (border_format2 != null)
-				cell.setShadowColor(border_format2.getFillFormat().getShadowColor());
+				cell.setShadowColor(border_format2.getFillFormat().getFill());
 		}
 	}
 

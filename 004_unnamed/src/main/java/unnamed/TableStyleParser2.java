@@ -98,7 +98,7 @@ public final class TableStyleParser2 {
             //parse color
             Color2 color = ColorParser.parseColor(context);
             FillShape fillShape = new FillShape(color);
-            tableStyle.getFillFormat().setTextColor(fillShape);
+            tableStyle.getFillFormat().setFill(fillShape);
 
             // skip contents of extList
             skipExtLst(context);
@@ -244,7 +244,7 @@ public final class TableStyleParser2 {
                 case A2006_FILL:
                     context.reader.next();
                     Fill fill = FillFactory.readFill(context);
-                    tableStyle.getTextFormat().setCellFill(fill);
+                    tableStyle.getTextFormat().setFill(fill);
                     context.reader.next();
                     //end fill read
                     break;
@@ -256,7 +256,7 @@ public final class TableStyleParser2 {
                     //begin fillref read
                     Color2 color = ColorParser.parseColor(context);
                     FillShape fillShape = new FillShape(color);
-                    tableStyle.getTextFormat().setCellFillRef(fillShape);
+                    tableStyle.getTextFormat().setFill(fillShape);
                     context.reader.next();
                     //end fillref
                     break;

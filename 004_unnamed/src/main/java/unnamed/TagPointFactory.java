@@ -11,7 +11,7 @@ public class TagPointFactory extends ElementListProvider {
             ScrollOffsetMessage event = (ScrollOffsetMessage) message;
 
             CoordinateMapper mapPoints = getOwner().
-                    getController().getApp().getMetrics();
+                    getTool().getApp().getMetrics();
             FloatPoint media = mapPoints.copyPoint(mapPoints.toMapPoint(event.getOffsetX(),
                     event.getOffsetY()));
 

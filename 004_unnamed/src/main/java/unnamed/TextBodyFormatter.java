@@ -307,7 +307,7 @@ public class TextBodyFormatter
             ContentType type =
                 bodyDef.getPartRef().getRepository().getRelationship()
                     .getType();
-            String target = bodyDef.getPartRef().getRepository().getRelationship()
+            String target = bodyDef.getPartRef().getRepository().getDocument()
                         .getTarget();
             TextStyleLevel level = bodyDef.getDefaultRunProps();
             ShapeNode shape = null;
@@ -472,7 +472,7 @@ public class TextBodyFormatter
     }
 
     @Override
-    public Frame createShape()
+    public Frame createFrame()
     {
         return new BodyProperties();
     }

@@ -182,84 +182,84 @@ public class TextBodyPropsHandler extends BaseImporter
             props.setDefaultRunProps(pLevels);
             // The default level and all nine levels are centred, replacing any alignment the list
             // style supplied.
-            pLevels.getDefaultLevel().setAlign(TextAlign.CTR);
-            pLevels.getLevel0().setAlign(TextAlign.CTR);
-            pLevels.getLevel1().setAlign(TextAlign.CTR);
-            pLevels.getLevel2().setAlign(TextAlign.CTR);
-            pLevels.getLevel3().setAlign(TextAlign.CTR);
-            pLevels.getLevel4().setAlign(TextAlign.CTR);
-            pLevels.getLevel5().setAlign(TextAlign.CTR);
-            pLevels.getLevel6().setAlign(TextAlign.CTR);
-            pLevels.getLevel7().setAlign(TextAlign.CTR);
-            pLevels.getLevel8().setAlign(TextAlign.CTR);
+            pLevels.getDefaultLevel().setFont(TextAlign.CTR);
+            pLevels.getLevel0().setFont(TextAlign.CTR);
+            pLevels.getLevel1().setFont(TextAlign.CTR);
+            pLevels.getLevel2().setFont(TextAlign.CTR);
+            pLevels.getLevel3().setFont(TextAlign.CTR);
+            pLevels.getLevel4().setFont(TextAlign.CTR);
+            pLevels.getLevel5().setFont(TextAlign.CTR);
+            pLevels.getLevel6().setFont(TextAlign.CTR);
+            pLevels.getLevel7().setFont(TextAlign.CTR);
+            pLevels.getLevel8().setFont(TextAlign.CTR);
             // A level only gets bold run properties with max width 2160 when the list style gave
             // it none. Existing run properties are left as they are.
             if (pLevels.getDefaultLevel().getRunProps() == null)
             {
                 pLevels.getDefaultLevel().setRunProps(new RunProperties());
-                pLevels.getDefaultLevel().getRunProps().setBold(true);
-                pLevels.getDefaultLevel().getRunProps().setMaxWidth(2160);
+                pLevels.getDefaultLevel().getShapeStyle().setBold(true);
+                pLevels.getDefaultLevel().getShapeStyle().setMaxWidth(2160);
             }
             if (pLevels.getLevel0().getRunProps() == null)
             {
                 pLevels.getLevel0().setRunProps(new RunProperties());
-                pLevels.getLevel0().getRunProps().setBold(true);
-                pLevels.getLevel0().getRunProps().setMaxWidth(2160);
+                pLevels.getLevel0().getShapeStyle().setBold(true);
+                pLevels.getLevel0().getShapeStyle().setMaxWidth(2160);
             }
             if (pLevels.getLevel1().getRunProps() == null)
             {
                 pLevels.getLevel1().setRunProps(new RunProperties());
-                pLevels.getLevel1().getRunProps().setBold(true);
-                pLevels.getLevel1().getRunProps().setMaxWidth(2160);
+                pLevels.getLevel1().getShapeStyle().setBold(true);
+                pLevels.getLevel1().getShapeStyle().setMaxWidth(2160);
             }
             if (pLevels.getLevel2().getRunProps() == null)
             {
                 pLevels.getLevel2().setRunProps(new RunProperties());
-                pLevels.getLevel2().getRunProps().setBold(true);
-                pLevels.getLevel2().getRunProps().setMaxWidth(2160);
+                pLevels.getLevel2().getShapeStyle().setBold(true);
+                pLevels.getLevel2().getShapeStyle().setMaxWidth(2160);
             }
             if (pLevels.getLevel3().getRunProps() == null)
             {
                 pLevels.getLevel3().setRunProps(new RunProperties());
-                pLevels.getLevel3().getRunProps().setBold(true);
-                pLevels.getLevel3().getRunProps().setMaxWidth(2160);
+                pLevels.getLevel3().getShapeStyle().setBold(true);
+                pLevels.getLevel3().getShapeStyle().setMaxWidth(2160);
             }
             if (pLevels.getLevel4().getRunProps() == null)
             {
                 pLevels.getLevel4().setRunProps(new RunProperties());
-                pLevels.getLevel4().getRunProps().setBold(true);
-                pLevels.getLevel4().getRunProps().setMaxWidth(2160);
+                pLevels.getLevel4().getShapeStyle().setBold(true);
+                pLevels.getLevel4().getShapeStyle().setMaxWidth(2160);
             }
             if (pLevels.getLevel5().getRunProps() == null)
             {
                 pLevels.getLevel5().setRunProps(new RunProperties());
-                pLevels.getLevel5().getRunProps().setBold(true);
-                pLevels.getLevel5().getRunProps().setMaxWidth(2160);
+                pLevels.getLevel5().getShapeStyle().setBold(true);
+                pLevels.getLevel5().getShapeStyle().setMaxWidth(2160);
             }
             if (pLevels.getLevel6().getRunProps() == null)
             {
                 pLevels.getLevel6().setRunProps(new RunProperties());
-                pLevels.getLevel6().getRunProps().setBold(true);
-                pLevels.getLevel6().getRunProps().setMaxWidth(2160);
+                pLevels.getLevel6().getShapeStyle().setBold(true);
+                pLevels.getLevel6().getShapeStyle().setMaxWidth(2160);
             }
             if (pLevels.getLevel7().getRunProps() == null)
             {
                 pLevels.getLevel7().setRunProps(new RunProperties());
-                pLevels.getLevel7().getRunProps().setBold(true);
-                pLevels.getLevel7().getRunProps().setMaxWidth(2160);
+                pLevels.getLevel7().getShapeStyle().setBold(true);
+                pLevels.getLevel7().getShapeStyle().setMaxWidth(2160);
             }
             if (pLevels.getLevel8().getRunProps() == null)
             {
                 pLevels.getLevel8().setRunProps(new RunProperties());
-                pLevels.getLevel8().getRunProps().setBold(true);
-                pLevels.getLevel8().getRunProps().setMaxWidth(2160);
+                pLevels.getLevel8().getShapeStyle().setBold(true);
+                pLevels.getLevel8().getShapeStyle().setMaxWidth(2160);
             }
             // Moves past lstStyle so the cursor reaches the first paragraph.
             state.frame.next();
         }
         final BodyProperties props = (BodyProperties)state.current;
         final ContentType contentType = props.getPartRef().getRepository().getRelationship().getType();
-        final String target = props.getPartRef().getRepository().getRelationship().getTarget();
+        final String target = props.getPartRef().getRepository().getDocument().getTarget();
         final TextStyleLevel parentStyle = props.getDefaultRunProps();
         final LegendArea parentArea = (props.getParent() instanceof LegendArea) ? ((LegendArea)props.getParent()) : null;
         // Only text inside a LegendArea links its default style to the master's font scheme. A

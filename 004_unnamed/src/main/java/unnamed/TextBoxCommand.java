@@ -34,12 +34,12 @@ public final class TextBoxCommand extends BaseShapeCommand {
 
         super.refreshShape();
 
-        PresentationContext presentation = getContext().getApp().getPresentation();
+        OfficeDocumentManager presentation = getContext().getApp().getPresentation();
         presentation.getDocumentPool().getUpdateTracker().beginUpdate(this.part);
 
         if (parentNode != null) {
-            if (parentNode != (SlideElement) part.getNodeTree().getRoot()) {
-                parentNode = (SlideElement) part.getNodeTree().getRoot();
+            if (parentNode != (SlideElement) part.getSource().getRoot()) {
+                parentNode = (SlideElement) part.getSource().getRoot();
                 setSlot(parentNode);
             }
             if (getSlot() == null) {
@@ -150,7 +150,7 @@ public final class TextBoxCommand extends BaseShapeCommand {
 
             if (spAutoFitNode != null) {
                 // The autofit node is updated only after the size and body properties are set.
-                pptShape.getShape().getRepository().updateNode((ElementNode) spAutoFitNode);
+                pptShape.getShape().getRepository().removeSubtree((ElementNode) spAutoFitNode);
             }
 
             getContext().getApp().setSelectedFrame(pptShape.getShape().getTreeCache());
@@ -168,7 +168,7 @@ public final class TextBoxCommand extends BaseShapeCommand {
 
     @Override
     public final void undo() {
-        PresentationContext presentation = getContext().getApp().getPresentation();
+        OfficeDocumentManager presentation = getContext().getApp().getPresentation();
         presentation.getDocumentPool().getUpdateTracker().beginUpdate(this.part);
         super.undo();
 
@@ -178,7 +178,7 @@ public final class TextBoxCommand extends BaseShapeCommand {
         FrameGroup frameGroup;
         if (frameNode != null) {
             frameGroup = frameNode.getParent().getChildren();
-            pos = FrameGroup.indexOf(frameNode);
+            pos = FrameGroup.countNodes(frameNode);
             // pos is one before the removed frame's index, or -1 if it was first: index 3 gives 2,
             // index 0 gives -1.
             pos = pos - 1 >= 0 ? pos - 1 : -1;
@@ -188,7 +188,7 @@ public final class TextBoxCommand extends BaseShapeCommand {
         SlideShapeModel currentShape = new SlideShapeModel(shape);
         SlideShapeModel previousShape = currentShape.getNextShape();
         setShape(previousShape != null ? previousShape.getShape() : null);
-        setSlot(currentShape.copyNode());
+        setTextBody(currentShape.copyNode());
 
         // Drop the cached frames of all nodes in the removed tree.
         NodeTree tree = getTextBody();

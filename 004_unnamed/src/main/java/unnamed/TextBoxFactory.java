@@ -16,11 +16,11 @@ public final class TextBoxFactory extends TextSplitter {
                 getTextSelection() == null) {
 
             ClipboardHelper helper = ((SlideDocument) getOwner().
-                                      getController().getState().getPartRef().
-                                      getDocument()).getEmbeddedInfo().getClipboardHelper();
+                                      getTool().getState().getPartRef().
+                                      getDocument()).getEmbeddedInfo().getOptions();
 
             PasteKind kind = helper.getPasteKind(getOwner().
-                    getController().getState().getPartRef());
+                    getTool().getState().getPartRef());
 
             if (kind.equals(PasteKind.Text)) {
                 action = new TextInsertAction(getOwner().getController(),
@@ -37,14 +37,14 @@ public final class TextBoxFactory extends TextSplitter {
 
             TextSelectionTool controller = (TextSelectionTool) multi.getContext();
             if (controller.getTextSelection() != null &&
-                controller.getTextSelection().isMultiParagraph()) {
+                controller.getTextSelection().isRange()) {
                 multi.addChild(new TypedTextEdit(getOwner().getController(),
                         "127",
                         true));
             }
 
             ClipboardHelper helper = ((SlideDocument) controller.getState().getPartRef().getDocument()).
-                                     getEmbeddedInfo().getClipboardHelper();
+                                     getEmbeddedInfo().getOptions();
 
             PasteKind kind = helper.getPasteKind(controller.getState().getPartRef());
 

@@ -9,25 +9,25 @@ public final class TextInputFactory extends ElementListProvider {
 
             // The whole branch is skipped, and null returned, when the active tool is a
             // TextSelectionTool whose selection is a ComponentHolder.
-            if (!(this.getOwner().getController().getApp().
+            if (!(this.getOwner().getTool().getApp().
                     getActiveTool() instanceof TextSelectionTool &&
-                    ((TextSelectionTool)this.getOwner().getController().getApp().
+                    ((TextSelectionTool)this.getOwner().getTool().getApp().
                             getActiveTool()).getTextSelection() instanceof ComponentHolder)) {
                 // A positive anchor position makes the view's pending content be sent as a
                 // LabelTextMessage, and the composing range reset to 0, before the new text edits
                 // are built.
-                if (getOwner().getController().getApp().getMapView().
+                if (getOwner().getTool().getApp().getMapView().
                         getAnchorPosition() > 0) {
-                    getOwner().getController().getApp().onAction(new
+                    getOwner().getTool().getApp().onAction(new
                             Defaults2());
 
                     String str = PresentationCanvas.getPresentationView().
-                            getContent().toString();
+                            getText().toString();
 
                     if (str != null) {
-                        getOwner().getController().getApp().onAction(new
+                        getOwner().getTool().getApp().onAction(new
                                 LabelTextMessage(str));
-                        getOwner().getController().getApp().getMapView().
+                        getOwner().getTool().getApp().getMapView().
                                 setComposingrRange(0);
                     }
                 }
@@ -39,7 +39,7 @@ public final class TextInputFactory extends ElementListProvider {
                 TextSelectionTool controller = (TextSelectionTool) multi.
                         getContext();
                 if (controller.getTextSelection() != null &&
-                        controller.getTextSelection().isMultiParagraph()) {
+                        controller.getTextSelection().isRange()) {
                     multi.addChild(new TypedTextEdit(getOwner().
                             getController(),
                             "127",

@@ -80,7 +80,7 @@ public final class TextInsertAction extends ShapeTextEditor {
 
 		if (range != null) {
 			ClipboardHelper clipboard = ((SlideDocument) node2.getDocument())
-					.getEmbeddedInfo().getClipboardHelper();
+					.getEmbeddedInfo().getOptions();
 			if (node2 != null) {
 				if (groupOffset != 0) {
 					SlideShapeModel s = new SlideShapeModel(node2);

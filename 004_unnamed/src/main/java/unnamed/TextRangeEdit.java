@@ -53,7 +53,7 @@ public final class TextRangeEdit extends ShapeTextOperation {
 
 		this.textShape.getTreeCache().getChildren().clear();
 		this.textShape.getTreeCache().getParent().getChildren().add(this.textShape.getTreeCache());
-		Node2 node = this.textShape;
+		Node2 node = this.shapeNode;
 		while (node != this.textShape.getEndNode()) {
 			node.setTreeCache(null);
 			node = node.getNext();

@@ -14,7 +14,7 @@ public final class TextRunFactory extends ElementListProvider {
             TextSelectionTool controller = (TextSelectionTool) multi.
                     getContext();
             if (controller.getTextSelection() != null &&
-                    controller.getTextSelection().isMultiParagraph()) {
+                    controller.getTextSelection().isRange()) {
                 multi.addChild(new TypedTextEdit(getOwner().
                         getController(),
                         "127",

@@ -367,7 +367,7 @@ public class TextSelectionTool extends BaseController
 			if (this.currentSelection instanceof ComponentHolder)
 			{
 				// The measured shape is three first-child levels below the holder's frame.
-				bounds = ((SubContainerShape)((ComponentHolder)this.currentSelection).getFrame().getChildren().getFirst().getChildren().getFirst().getChildren().getFirst()).measureInto(new FloatRectangle());
+				bounds = ((SubContainerShape)((ComponentHolder)this.currentSelection).getTextBodyNode().getChildren().getFirst().getChildren().getFirst().getChildren().getFirst()).measureInto(new FloatRectangle());
 				// Once set here, shape mode stays on until setInShapeMode changes it.
 				this.inShapeMode = true;
 				applyRectangle(bounds);

@@ -488,7 +488,7 @@ public class TimingNodeListUtil {
 					} else if (v.getVisibility().equals("visible")) {
 						info.setTrigger(TriggerType.ENTER);
 					}
-					slideBase.getTriggerInfos().add(info);
+					slideBase.getExtraData().add(info);
 				}
 
 				if (null != config

@@ -10,7 +10,7 @@ public final class ToggleFactory extends ElementListProvider {
             OffsetMessage event = (OffsetMessage) message;
 
             CoordinateMapper mapPoints = getOwner().
-                    getController().getApp().getMetrics();
+                    getTool().getApp().getMetrics();
 
             FloatPoint media = mapPoints.copyPoint(mapPoints.toMapPoint(event.getOffsetX(),
                     event.getOffsetY()));
@@ -18,7 +18,7 @@ public final class ToggleFactory extends ElementListProvider {
             // The state must be an AttachableComponent. Text-containing state gets a point
             // selection at the mapped offset; otherwise an InsertLineAction with true.
             action = ((AttachableComponent) getOwner().
-                      getController().getState()).isContainsText() ?
+                      getTool().getState()).isContainsText() ?
                       new PointSelectAction(getOwner().getController(),
                                         (int) media.getX(), (int) media.getY()) :
                       new InsertLineAction(getOwner().getController(),

@@ -10,7 +10,7 @@ import cn.norvavio.moffice.presentation.Presentation;
         {
                   // Reads the map view's current keyboard state, so each execute reverses whatever
                   // is shown now.
-                  if (Presentation.getInstance().getPresentationController().getMapView().isKeyboardShown())
+                  if (Presentation.getInstance().getPresentationController().getMapView().isAttached())
                       Presentation.getInstance().getPresentationController().getMapView().hideKeyboard();
                   else
                       Presentation.getInstance().getPresentationController().getMapView().showKeyboard();

@@ -3,7 +3,7 @@ package unnamed;
 import cn.norvavio.moffice.presentation.Presentation;
 import cn.norvavio.moffice.presentation.ui.views.PresentationViewHelper;
 
-public final class ToggleNotesCommand extends ToggleNotesCommandBase {
+public final class ToggleNotesCommand extends ToolAction {
     private int index;
     private SlideCanvasController host;
 

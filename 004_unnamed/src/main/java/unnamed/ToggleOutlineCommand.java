@@ -2,7 +2,7 @@ package unnamed;
 
 import cn.norvavio.moffice.presentation.ui.views.PresentationViewHelper;
 
-public final class ToggleOutlineCommand extends ToggleOutlineCommandBase {
+public final class ToggleOutlineCommand extends ToolAction {
     private int index;
     private SlideCanvasController host;
 

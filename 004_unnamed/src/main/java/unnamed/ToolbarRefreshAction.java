@@ -5,13 +5,13 @@ import android.view.View;
 import cn.norvavio.moffice.presentation.Presentation;
 import cn.norvavio.moffice.presentation.ui.views.PresentationViewHelper;
 
-public final class ToolbarRefreshAction extends ToolbarRefreshActionBase
+public final class ToolbarRefreshAction extends ToolAction
 {
-    private PresentationController presenter;
+    private SlideCanvasController presenter;
     private View toolbar;
     private View panel;
     
-    public ToolbarRefreshAction(PresentationController presenter) {
+    public ToolbarRefreshAction(SlideCanvasController presenter) {
         this.presenter = presenter;
         this.toolbar = PresentationViewHelper.getCopyButton();
         this.panel = PresentationViewHelper.getSecondaryCopyButton();

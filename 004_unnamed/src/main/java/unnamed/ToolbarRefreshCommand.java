@@ -2,7 +2,7 @@ package unnamed;
 
 import cn.norvavio.moffice.presentation.ui.views.PresentationViewHelper;
 
-public final class ToolbarRefreshCommand extends ToolbarRefreshCommandBase {
+public final class ToolbarRefreshCommand extends ToolAction {
     private int index;
     private SlideCanvasController host;
 

@@ -265,7 +265,7 @@ public class TouchHandlerGroup implements TouchHandler
     }
 
     @Override
-    public final boolean onPointerHover(InputEvent event)
+    public final boolean onPointerFling(InputEvent event)
     {
         boolean active = false;
         for (InputDelegate handler : handlers)

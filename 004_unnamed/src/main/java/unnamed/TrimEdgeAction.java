@@ -73,10 +73,10 @@ public final class TrimEdgeAction extends ShapeCommandBase {
                 if (selection != null) {
                     ElementNode node = (ElementNode) tool.getState().getNode();
                     if (node != null) {
-                        ClipboardHelper clipboard = ((SlideDocument) node.getDocument()).getEmbeddedInfo().getClipboardHelper();
+                        ClipboardHelper clipboard = ((SlideDocument) node.getDocument()).getEmbeddedInfo().getOptions();
                         TextPosition start = selection.getStart();
                         TextPosition end = selection.getEnd();
-                        NodeTree fragment = new PieceCopier().copyRange(findRun(start), findRun(end).getEndNode());
+                        NodeTree fragment = new PieceCopier().copyRangeAdjusted(findRun(start), findRun(end).getEndNode());
                         ElementNode lastRun;
                         if (fragment != null && fragment.getCount() > 0) {
                             NodeIndex index = new NodeIndex(fragment.getTail());

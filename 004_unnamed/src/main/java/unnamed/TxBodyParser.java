@@ -39,12 +39,12 @@ public class TxBodyParser extends TextBodyFormatter {
             TextShape d = (TextShape) a.getParent().getParent();
 
             // extract shape color
-            TitleRecord rec = d.getShapeData().findRecord(modelId);
+            TitleRecord rec = d.getShapeData().getEntry(modelId);
             if (rec != null) {
                 // is there a text association?
                 String titleId = rec.getTitle();
                 if (titleId != null) {
-                    TitleRecord rec2 = d.getShapeData().findRecord(titleId);
+                    TitleRecord rec2 = d.getShapeData().getEntry(titleId);
                     if (rec2 != null) {
                         // update color based on quick style
                         ArrayList<Pair<String, String>> pairs = rec2.getPairs();
@@ -94,16 +94,16 @@ public class TxBodyParser extends TextBodyFormatter {
                 FillShape f = new FillShape(color);
 
                 // apply color
-                style.getDefaultLevel().getRunProps().setFill(f);
-                style.getLevel0().getRunProps().setFill(f);
-                style.getLevel1().getRunProps().setFill(f);
-                style.getLevel2().getRunProps().setFill(f);
-                style.getLevel3().getRunProps().setFill(f);
-                style.getLevel4().getRunProps().setFill(f);
-                style.getLevel5().getRunProps().setFill(f);
-                style.getLevel6().getRunProps().setFill(f);
-                style.getLevel7().getRunProps().setFill(f);
-                style.getLevel8().getRunProps().setFill(f);
+                style.getDefaultLevel().getShapeStyle().setFill(f);
+                style.getLevel0().getShapeStyle().setFill(f);
+                style.getLevel1().getShapeStyle().setFill(f);
+                style.getLevel2().getShapeStyle().setFill(f);
+                style.getLevel3().getShapeStyle().setFill(f);
+                style.getLevel4().getShapeStyle().setFill(f);
+                style.getLevel5().getShapeStyle().setFill(f);
+                style.getLevel6().getShapeStyle().setFill(f);
+                style.getLevel7().getShapeStyle().setFill(f);
+                style.getLevel8().getShapeStyle().setFill(f);
             }
 
             // Runs after the list style and before any paragraph is parsed.

@@ -391,7 +391,7 @@ public final class TypedTextEdit extends ShapeTextEditor
 					// operations
 					setShape(txBody);
 					setTarget(txBody.getEndNode());
-					setSlot(RangeBuilder.copyRange(txBody, txBody.getEndNode()));
+					setTextBody(RangeBuilder.copyRange(txBody, txBody.getEndNode()));
 					setSlot(shape);
 					// This records the mode in effect for this pass, so redo and undo can reapply
 					// it.
@@ -469,7 +469,7 @@ public final class TypedTextEdit extends ShapeTextEditor
 							ParagraphWrapper p = run.getParagraph();
 							// bullet type of the text body's default style
 							BulletType defNumber = ((TextBodyNode) p.getNode().getState())
-									.getTextBody().getDefaultStyle().getBulletType();
+									.getTextBody().getBulletFormat().getBulletType();
 
 							// deleting at the start of the first run outside shape mode
 							// resets the paragraph's bullet type to the default
@@ -896,10 +896,10 @@ public final class TypedTextEdit extends ShapeTextEditor
 
 						// The shape and all its descendants are marked dirty before the part
 						// refresh, so the typed text gets laid out again.
-						shape.getState().setDirtyAll(true);
-						shape.getState().markDescendants(true);
+						shape.getTreeCache().setDirtyAll(true);
+						shape.getTreeCache().markDescendants(true);
 						PartNode textBody =
-								(PartNode) shape.getState().getParent().getPartRef();
+								(PartNode) shape.getTreeCache().getParent().getPartRef();
 						getContext().getApp().getEditor().refreshPart(textBody);
 						if (inserted)
 						{
@@ -937,7 +937,7 @@ public final class TypedTextEdit extends ShapeTextEditor
 
 					// Every branch ends with the part being refreshed, so the display follows the
 					// edited body.
-					PartNode textBody = (PartNode) shape.getState().getParent().getPartRef();
+					PartNode textBody = (PartNode) shape.getTreeCache().getParent().getPartRef();
 					getContext().getApp().getEditor().refreshPart(textBody);
 
 					// A position found during a delete is applied again after the refresh, which

@@ -9,7 +9,7 @@ public class ValueAxisHandler extends ChartAxisFormatter
     }
 
     @Override
-    protected final void computeCrossValue(final ChartAxis family) {
+    protected final void setCrossPosition(final ChartAxis family) {
         final Axis2 options = family.getOptions();
         final PlotArea2 plotArea = (PlotArea2)family.getParent();
         // The crossing axis is looked up every time, but only MAX and MIN read it.

@@ -19,7 +19,7 @@ public final class ValuesFactory extends Behavior {
 
 		final ArrayList<FloatPoint> values = (ArrayList<FloatPoint>) this.getDescriptor().getTiming()
 				.getCurvePoints();
-		final VmlProperty aProperty = this.getDescriptor().getProperty();
+		final VmlProperty aProperty = this.getDescriptor().getType();
 
 		// Use alternative, updated values if available
 		final HitState hs = AnimationManager.getState(animationId);
@@ -32,7 +32,7 @@ public final class ValuesFactory extends Behavior {
 		// ...claim particular values from default model of the shape
 		float customValue = 0f;
 		if (null != aProperty) {
-			Frame p = t.getShape().getPartRef().getParent().getSlide().getFrame();
+			Frame p = t.getShape().getPartRef().getDocument().getSlide().getFrame();
 
 			// Only X, Y, W and H get a custom value. All other properties keep 0.
 			switch (aProperty) {
@@ -111,7 +111,7 @@ public final class ValuesFactory extends Behavior {
 		}
 		a.setId(animationId);
 
-		a.setDuration((int) (this.descriptor.getTiming().getDuration() / 40.0 + 1));
+		a.setDuration((int) (this.descriptor.getNode().getDuration() / 40.0 + 1));
 		this.source = a.getFrameSource();
 
 		return a; // ...here the compound animation is returned

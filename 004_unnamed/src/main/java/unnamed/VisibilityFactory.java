@@ -24,7 +24,7 @@ public final class VisibilityFactory extends Behavior {
 		a.setVisibility(this.visibility);
 
 		// Example: a duration of 1000 gives 26 frames.
-		a.setDuration((int) (this.descriptor.getTiming().getDuration() / 40.0 + 1));
+		a.setDuration((int) (this.descriptor.getNode().getDuration() / 40.0 + 1));
 		this.source = a.getFrameSource();
 
 		return a; // ...here actual behaviour is returned

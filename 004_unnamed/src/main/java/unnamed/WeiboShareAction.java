@@ -17,13 +17,13 @@ import cn.norvavio.moffice.presentation.ui.weibo.WeiboShareHelper;
  * Builds the share menu with one row per available Weibo target and shows it anchored to the share
  * button.
  */
-public final class WeiboShareAction extends WeiboShareActionBase
+public final class WeiboShareAction extends ToolAction
 {
     private WeiboShareHelper weiboPanel;
-    private PresentationController presenter;
+    private SlideCanvasController presenter;
     private View bottomBar;
     
-    public WeiboShareAction(PresentationController controller) {
+    public WeiboShareAction(SlideCanvasController controller) {
         this.presenter = controller;
         this.bottomBar = PresentationViewHelper.getShareButton();
     }
@@ -47,7 +47,7 @@ public final class WeiboShareAction extends WeiboShareActionBase
         // Each call creates a new helper and registers it for orientation changes. The click
         // handlers read the field when clicked, so they use the newest helper.
         this.weiboPanel = new WeiboShareHelper((ViewGroup)presentationContext.findViewById(2131231718), presentationContext);
-        presentationContext.addOrientationListener(this.weiboPanel);
+        presentationContext.setWeiboShare(this.weiboPanel);
         // When neither app list has entries, only a toast is shown and no panel opens.
         if (this.weiboPanel.getWeiboApps().size() == 0 && this.weiboPanel.getWeiboTabApps().size() == 0) {
             Toast.makeText(presentationContext, presentationContext.getResources().getString(2131100722), 0).show();
@@ -88,7 +88,7 @@ public final class WeiboShareAction extends WeiboShareActionBase
                                 // current slide has notes. The panel is shown last.
                                 if ((int)view.getTag() == 0) {
                                 	WeiboShareAction.this.presenter.getModeManager().setMode(ViewMode.WEIBO);
-                                    final int currentIndex = ((PresentationEditController)presentationContext.getPresentationController()).getCurrentIndex();
+                                    final int currentIndex = ((EditorView)presentationContext.getPresentationController()).getCurrentIndex();
                                     if (presentationContext.getPresentationController().getPresentation().hasNotes(currentIndex)) {
                                         presentationContext.getNoteView().finishEditing();
                                         presentationContext.getNoteView().hide();
@@ -101,7 +101,7 @@ public final class WeiboShareAction extends WeiboShareActionBase
                                 }
                                 else if ((int)view.getTag() == 1) {
                                 	WeiboShareAction.this.presenter.getModeManager().setMode(ViewMode.WEIBO);
-                                    final int currentIndex2 = ((PresentationEditController)presentationContext.getPresentationController()).getCurrentIndex();
+                                    final int currentIndex2 = ((EditorView)presentationContext.getPresentationController()).getCurrentIndex();
                                     if (presentationContext.getPresentationController().getPresentation().hasNotes(currentIndex2)) {
                                         presentationContext.getNoteView().finishEditing();
                                         presentationContext.getNoteView().hide();

@@ -9,7 +9,7 @@ public final class WidthFactory extends ComplexFactory {
             WidthMessage event = (WidthMessage) message;
 
             ElementNode node = ((ElementNode) this.getOwner().
-                                getController().getState().getPartRef());
+                                getTool().getState().getPartRef());
 
             // 712600 is kept when the EMU-to-point conversion fails. The exception is only printed
             // and the value is truncated to int.

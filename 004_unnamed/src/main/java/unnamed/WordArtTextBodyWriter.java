@@ -214,8 +214,8 @@ public final class WordArtTextBodyWriter extends PresetShapeBase{
 				if(n > 1)
 					avType = "adj"+(j+1);
 				int av = 0;
-				if(adjustList.hasParam(j)){
-					av = adjustList.getParam(j);
+				if(adjustList.hasAdjust(j)){
+					av = adjustList.getAdjustValue(j);
 				}
 				EndNode aVLstParent = aVLst.getEndNode();
 	        	String fmla = "val "+Math.round(av);

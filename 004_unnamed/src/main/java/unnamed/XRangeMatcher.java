@@ -9,7 +9,7 @@ public final class XRangeMatcher extends PointMatcher {
 		super(origin);
 
 		FloatRectangle f = new FloatRectangle();
-		node.getBounds(f);
+		node.setBoundsFrom(f);
 		float b = f.getBottom();
 		float t = f.getTop();
 		float height = f.getHeight() / 2.0f;
@@ -33,7 +33,7 @@ public final class XRangeMatcher extends PointMatcher {
 		if (target instanceof TextRun) {
 			TextRun node = (TextRun) target;
 			FloatRectangle f = new FloatRectangle();
-			node.getBounds(f);
+			node.setBoundsFrom(f);
 			// r holds the left edge and l the right edge. Both edges count as inside.
 			float r = f.getLeft();
 			float l = f.getRight();

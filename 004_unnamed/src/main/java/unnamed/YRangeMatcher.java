@@ -13,7 +13,7 @@ public final class YRangeMatcher extends PointMatcher {
 		if (target instanceof TextRun) {
 			TextRun node = (TextRun) target;
 			FloatRectangle f = new FloatRectangle();
-			node.getBounds(f);
+			node.setBoundsFrom(f);
 			float b = f.getBottom();
 			float t = f.getTop();
 			if (point.getY() >= t && point.getY() <= b) {

@@ -15,8 +15,8 @@ public final class ZoomResetTouchHandler extends InputDelegate {
     public ZoomResetTouchHandler(final TouchHandlerGroup group) {
         super(group);
         final HandlerChain inputHandler = getInputHandler();
-        inputHandler.add(new DoubleClickZoomHandler());
-        inputHandler.add(new ZoomResetAction());
+        inputHandler.addHandler(new DoubleClickZoomHandler());
+        inputHandler.addHandler(new ZoomResetAction());
     }
 
     /**

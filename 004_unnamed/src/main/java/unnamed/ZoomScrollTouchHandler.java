@@ -18,9 +18,9 @@ public final class ZoomScrollTouchHandler extends ScrollTouchHandler  {
         // The parent constructor has already filled the chain. Collapsing happens before the adds,
         // and the inherited start and up stages are added again after the zoom handler.
         h.collapseToLast();
-        h.add(new ScrollZoomHandler());
-        h.add(new ScrollStartHandler());
-        h.add(new ScrollUpAction());
+        h.addHandler(new ScrollZoomHandler());
+        h.addHandler(new ScrollStartHandler());
+        h.addHandler(new ScrollUpAction());
     }
 
     /**

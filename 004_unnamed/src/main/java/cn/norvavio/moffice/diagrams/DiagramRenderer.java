@@ -118,7 +118,7 @@ public final class DiagramRenderer
       TextRenderer2 canvas = CanvasFactoryHolder.createCanvas(ImageFacade.createBlank(1, 1, BitmapConfig.ARGB_4444));
 
       // заливаем общую палитру
-      canvas.getLayout().fill(Color2.transparent());
+      canvas.getLayout().setColor(Color2.transparent());
       canvas.finish();
 	
       context = new DiagramNode(this, canvas);   
@@ -134,7 +134,7 @@ public final class DiagramRenderer
           //импортёр данных цвета
           BaseImporter importer = RenderManager.getInstance().getImporter(part.getRoot().getElementType());
           //данные цвета
-          LayoutContext output = importer.createLayout(context, part.getRoot());
+          LayoutContext output = importer.createChildElement(context, part.getRoot());
           //поднимаем все цвета, они понадобятся
           output.fullImport = true;   
           importer.process(output);
@@ -154,7 +154,7 @@ public final class DiagramRenderer
       //импортёр данных цвета
       BaseImporter importer = RenderManager.getInstance().getImporter(part.getRoot().getElementType());
       //данные цвета
-      dataNode = importer.createLayout(context, part.getRoot());
+      dataNode = importer.createChildElement(context, part.getRoot());
       // The colors part is imported without a size limit. Only the data part is laid out within
       // width × height.
       dataNode.setBounds(new FloatRectangle(0, 0, Float.MAX_VALUE, Float.MAX_VALUE));
@@ -173,7 +173,7 @@ public final class DiagramRenderer
       
       // импортёр для основных данных диаграмы
       importer = RenderManager.getInstance().getImporter(part.getRoot().getElementType());
-      dataNode = importer.createLayout(context, part.getRoot());   
+      dataNode = importer.createChildElement(context, part.getRoot());   
       dataNode.setBounds(new FloatRectangle(0, 0, width, height));
       dataNode.fullImport = true;
 
@@ -185,7 +185,7 @@ public final class DiagramRenderer
     TextRenderer2 canvas = CanvasFactoryHolder.createCanvas(image);
     
     //заливаем фон
-    canvas.getLayout().fill(Color2.transparent());
+    canvas.getLayout().setColor(Color2.transparent());
     canvas.finish();
     
     
@@ -220,7 +220,7 @@ public final class DiagramRenderer
 	// A fresh executor is created for each render and shut down once drawing returns.
 	TaskExecutor scheduler = new TaskExecutor("DiagramDoc");
     SlideRenderer slideRenderer = new SlideRenderer("DiagramDoc", scheduler, context, false);
-    SlideRenderer.drawShapeBody(slideRenderer, dataNode.result, RenderMode.FULL, canvas, null, false, true, true, false, false);
+    SlideRenderer.drawShapeBody(slideRenderer, dataNode.frame, RenderMode.FULL, canvas, null, false, true, true, false, false);
     scheduler.shutdown();
     
     Object nativeBitmap = image.getNativeBitmap();

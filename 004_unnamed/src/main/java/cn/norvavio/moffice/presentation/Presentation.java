@@ -1,5 +1,7 @@
 package cn.norvavio.moffice.presentation;
 
+import cn.norvavio.moffice.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -65,7 +67,7 @@ import unnamed.LogFacade;
 import unnamed.NextSlideCommand;
 import unnamed.PartWriter;
 import unnamed.PerfCounter;
-import unnamed.PresentationContext;
+import unnamed.OfficeDocumentManager;
 import unnamed.PresentationContextMenuFactory;
 import unnamed.Priority;
 import unnamed.ResizeHandleOverlay;
@@ -106,7 +108,7 @@ public class Presentation extends ActivityController {
     static boolean sShouldKillProcess = true;
 
     TextFieldModel documentHolder;
-    PresentationContext presentationModel;
+    OfficeDocumentManager presentationModel;
     SharedPlayBase sharedPlayManager;
     private PptEditScrollView scrollView;
     private SlideCanvasController presentationController;
@@ -153,7 +155,7 @@ public class Presentation extends ActivityController {
         // before any document work in this activity.
         HostEnvironment.setInstance(hostEnv);
 
-        CanvasFactoryHolder.setFactory(new CanvasFactory());
+        CanvasFactoryHolder.setCanvasFactory(new CanvasFactory());
 
         BackendFactoryHolder.setFactory(new PresentationContextMenuFactory());
 
@@ -309,7 +311,7 @@ public class Presentation extends ActivityController {
             }
             // Checked apart from the connect branch, so a running shared-play service is closed
             // whichever branch ran above.
-            if (presentationController.getModeManager().getCurrentMode() == ViewMode.SHAREDPLAY_SERVICE) {
+            if (presentationController.getModeManager().getMode() == ViewMode.SHAREDPLAY_SERVICE) {
                 sharedPlayManager.closeService();
             }
             // Bitmap and render caches are dropped before the engine is closed.
@@ -332,9 +334,9 @@ public class Presentation extends ActivityController {
     private void updateOrientation() {
         if (presentationController != null) {
             if (isPortrait())
-                presentationController.getOrientationHolder().setOrientation(ScreenOrientation.PORTRAIT);
+                presentationController.getToolModeState().setOrientation(ScreenOrientation.PORTRAIT);
             else
-                presentationController.getOrientationHolder().setOrientation(ScreenOrientation.LANDSCAPE);
+                presentationController.getToolModeState().setOrientation(ScreenOrientation.LANDSCAPE);
         }
     }
 
@@ -345,9 +347,9 @@ public class Presentation extends ActivityController {
     private void applyOrientation(Configuration paramConfiguration) {
         // 2 is Configuration.ORIENTATION_LANDSCAPE; every other value maps to portrait.
         if (2 == paramConfiguration.orientation)
-            presentationController.setScreenOrientation(ScreenOrientation.LANDSCAPE);
+            presentationController.setOrientation(ScreenOrientation.LANDSCAPE);
         else
-            presentationController.setScreenOrientation(ScreenOrientation.PORTRAIT);
+            presentationController.setOrientation(ScreenOrientation.PORTRAIT);
     }
 
     /**
@@ -360,7 +362,7 @@ public class Presentation extends ActivityController {
         scrollView.setVerticalScrollBarEnabled(true);
         noteView = new NotePanelController();
         laserController = new TimerPanelController();
-        HandlerRegistry2.initialize();
+        HandlerRegistry2.registerAll();
         presentationController = new EditorView(SlideManager.getPresentationEngine(), HandlerRegistry2.getById(1), false);
         presentationController.setColorScheme(activeInstance.getDisplayMode());
         viewController = new SlideCanvasController(presentationController);
@@ -370,9 +372,9 @@ public class Presentation extends ActivityController {
         tipsController = new SlideNumberPopup();
         slideController = new SlideListController();
         PresentationViewHelper.initPanels();
-        PresentationViewHelper.setModeManager(presentationController.getModeManager());
-        PresentationViewHelper.setInputController((PptInputController)findViewById(R.id.imm));
-        PresentationViewHelper.applyTransitionSetting(TransitionRandomStore.load(this, documentHolder.getText()));
+        PresentationViewHelper.bindModeListener(presentationController.getModeManager());
+        PresentationViewHelper.bindKeyboardListener((PptInputController)findViewById(R.id.imm));
+        PresentationViewHelper.applyTransitionSetting(TransitionRandomStore.getTransitionRandomState(this, documentHolder.getText()));
         updateOrientation();
     }
 
@@ -381,7 +383,7 @@ public class Presentation extends ActivityController {
     }
 
     public final void resetView() {
-        presentationController.applyViewportOffset(new ViewportOffsetMessage(-1, -1));
+        presentationController.onAction(new ViewportOffsetMessage(-1, -1));
         if ((presentationController.getActiveTool() instanceof TextSelectionTool)) {
             presentationController.getToolbarItem(10001).apply(null);
             presentationController.getActiveTool().onIdle();
@@ -465,7 +467,7 @@ public class Presentation extends ActivityController {
 
                         presentationController.setColorScheme(getDisplayMode());
                         presentationController.applyColorScheme();
-                        PartWriter partWriter = SlideManager.getPresentationEngine().getSlideDocument().getPartWriter();
+                        PartWriter partWriter = SlideManager.getPresentationEngine().getDocument().getPartWriter();
                         // The view rect is set before the current slide and the fit scale, because
                         // computeFitScale and centerOnShape work against these bounds.
                         presentationController.setViewRect(getViewBounds());
@@ -518,7 +520,7 @@ public class Presentation extends ActivityController {
                     scrollView.setOnSizeChangedListener((PptInputController)findViewById(R.id.imm));
                     scrollView.setLaserPenView((LaserPenView)findViewById(R.id.view_viewpager));
                     slideController.init();
-                    PresentationViewHelper.updateForMode(presentationController.getModeManager().getCurrentMode());
+                    PresentationViewHelper.updateForMode(presentationController.getModeManager().getMode());
                     slideController.selectSlide(((EditorView)presentationController).getCurrentIndex());
 
                 } catch (Throwable localThrowable) {
@@ -535,7 +537,7 @@ public class Presentation extends ActivityController {
     public final Color2 getDisplayMode() {
         ViewMode mode = ViewMode.EDIT;
         if (presentationController != null)
-            mode = presentationController.getModeManager().getCurrentMode();
+            mode = presentationController.getModeManager().getMode();
         if (mode.isPlayLike())
             return Color2.none();
         return new Color2(defaultBackgroundColor);
@@ -555,7 +557,7 @@ public class Presentation extends ActivityController {
         Rect rect = new Rect();
         PresentationViewHelper.getSidePanelView().getGlobalVisibleRect(rect);
         float f2 = 0.0F;
-        switch (presentationController.getModeManager().getCurrentMode()) {
+        switch (presentationController.getModeManager().getMode()) {
             case PLAY:
             case AUTOPLAY:
             case LASERPEN:
@@ -566,7 +568,7 @@ public class Presentation extends ActivityController {
                 viewSize.setHeight(i);
                 break;
             default:
-                ScreenOrientation lastScreenOrientation = presentationController.getOrientationHolder().getOrientation();
+                ScreenOrientation lastScreenOrientation = presentationController.getToolModeState().getOrientation();
                 if (lastScreenOrientation == ScreenOrientation.PORTRAIT) {
                     f2 = rect.bottom - rect.top;
                     viewSize.setWidth(presentationController.getWidth());
@@ -629,7 +631,7 @@ public class Presentation extends ActivityController {
         this.scheduleHideToolbar(TimingConfig.frameDelayMs);
     }
 
-    public final PresentationContext getPresentationModel() {
+    public final OfficeDocumentManager getPresentationModel() {
         return this.presentationModel;
     }
 
@@ -682,7 +684,7 @@ public class Presentation extends ActivityController {
                         }
                         SlideManager.loadSlides();
                         sharedPlayManager.sendOperation(SharedPlayCommandType.channelConnect);
-                        sharedPlayManager.getPanel().connect();
+                        sharedPlayManager.getPanel().onReset();
                     } catch (Throwable localThrowable) {
                         localThrowable.printStackTrace();
                         exitPresentation();
@@ -832,9 +834,9 @@ public class Presentation extends ActivityController {
      * or in the shared-play client or service modes. In any other mode they are dropped.
      */
     public final void drawLaserPath(ArrayList<PointF> paramArrayList, int paramInt) {
-        switch (presentationController.getModeManager().getCurrentMode()) {
+        switch (presentationController.getModeManager().getMode()) {
             case LASERPEN:
-                if (slideController.getPlaySettings().isSharedPlay()) {
+                if (slideController.getMode().isSharedPlay()) {
                     break;
                 }
                 return;
@@ -951,7 +953,7 @@ public class Presentation extends ActivityController {
                         }
                         Presentation.this.presentationController.setColorScheme(Presentation.this.getDisplayMode());
                         Presentation.this.presentationController.applyColorScheme();
-                        PartWriter partWriter = SlideManager.getPresentationEngine().getSlideDocument().getPartWriter();
+                        PartWriter partWriter = SlideManager.getPresentationEngine().getDocument().getPartWriter();
                         Presentation.this.presentationController.setViewRect(getViewBounds());
                         Presentation.this.presentationController.setCurrentSlide(partWriter);
                         Frame frame = Presentation.this.presentationController.getActiveShape().getChildren().getChildAt(slideIndex);
@@ -992,7 +994,7 @@ public class Presentation extends ActivityController {
      * because it may have changed during the delay.
      */
     public final void scheduleHideToolbar(int delayMs) {
-        ViewMode currentMode = presentationController.getModeManager().getCurrentMode();
+        ViewMode currentMode = presentationController.getModeManager().getMode();
         if (currentMode.isPlayLike() || currentMode == ViewMode.FULLSCREEN || currentMode == ViewMode.LASERPEN) {
             if (delayTimer != null) {
                 delayTimer.cancel();
@@ -1005,7 +1007,7 @@ public class Presentation extends ActivityController {
                     Presentation.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ViewMode currentMode = presentationController.getModeManager().getCurrentMode();
+                            ViewMode currentMode = presentationController.getModeManager().getMode();
                             if (currentMode.isPlayLike() || currentMode == ViewMode.FULLSCREEN
                                     || currentMode == ViewMode.LASERPEN) {
                                 PresentationViewHelper.resetToolbarLayout();
@@ -1029,7 +1031,7 @@ public class Presentation extends ActivityController {
     }
 
     public final SharedBitmap getSlideImage(int slideIndex, boolean flag) {
-        SlideDocument slideDocument = presentationModel.getSlideDocument();
+        SlideDocument slideDocument = presentationModel.getDocument();
         Slide slide = slideDocument.getSlide(slideDocument.getSlideNameAt(slideIndex));
         SharedBitmap bitmap = presentationModel.getRenderer().getDispatcher().requestImage(slide, null, null, flag, Priority.HIGH);
         return bitmap;
@@ -1087,7 +1089,7 @@ public class Presentation extends ActivityController {
                     // on the new ones below.
                     int currentSlide = getCurrentSlideIndex();
                     PresentationViewHelper.resetPanels();
-                    ViewMode mode = presentationController.getModeManager().getCurrentMode();
+                    ViewMode mode = presentationController.getModeManager().getMode();
                     String pageNumber = null;
                     String time = null;
                     if (mode == ViewMode.SHAREDPLAY_SERVICE) {
@@ -1101,7 +1103,7 @@ public class Presentation extends ActivityController {
                     scrollView.setOnSizeChangedListener((PptInputController)this.findViewById(R.id.imm));
                     scrollView.setLaserPenView((LaserPenView)this.findViewById(R.id.view_viewpager));
                     noteView = new NotePanelController();
-                    HandlerRegistry2.initialize();
+                    HandlerRegistry2.registerAll();
                     presentationController = new EditorView(SlideManager.getPresentationEngine(), HandlerRegistry2.getById(1), false);
                     presentationController.setColorScheme(activeInstance.getDisplayMode());
                     applyOrientation(getResources().getConfiguration());
@@ -1109,15 +1111,15 @@ public class Presentation extends ActivityController {
                     toolbarHandler = new ActionRegistry(presentationController);
                     animationController = new SlideTransitionAnimator();
                     LayoutUtil.applyScale(1.3333334F, this);
-                    PresentationViewHelper.setModeManager(presentationController.getModeManager());
-                    PresentationViewHelper.setInputController((PptInputController)findViewById(R.id.imm));
-                    PresentationViewHelper.applyTransitionSetting(TransitionRandomStore.load(this, documentHolder.getText()));
+                    PresentationViewHelper.bindModeListener(presentationController.getModeManager());
+                    PresentationViewHelper.bindKeyboardListener((PptInputController)findViewById(R.id.imm));
+                    PresentationViewHelper.applyTransitionSetting(TransitionRandomStore.getTransitionRandomState(this, documentHolder.getText()));
 
                     updateOrientation();
                     presentationController.setColorScheme(getDisplayMode());
                     presentationController.applyColorScheme();
 
-                    PartWriter partWriter = SlideManager.getPresentationEngine().getSlideDocument().getPartWriter();
+                    PartWriter partWriter = SlideManager.getPresentationEngine().getDocument().getPartWriter();
                     presentationController.setViewRect(getViewBounds());
                     presentationController.setCurrentSlide(partWriter);
                     // Without an active shape and its children there is no frame to focus, so the
@@ -1141,7 +1143,7 @@ public class Presentation extends ActivityController {
                         }
 
                         ViewportOffsetMessage message = new ViewportOffsetMessage(-1, -1);
-                        presentationController.applyViewportOffset(message);
+                        presentationController.onAction(message);
                     } else {
                         exitPresentation();
                     }
@@ -1161,7 +1163,7 @@ public class Presentation extends ActivityController {
             applyOrientation(configuration);
             if (presentationController.getFocusShape() != null) {
                 try {
-                    PresentationViewHelper.updateForMode(presentationController.getModeManager().getCurrentMode());
+                    PresentationViewHelper.updateForMode(presentationController.getModeManager().getMode());
                     // Both scales are rounded to 4 decimals before comparing, so tiny float noise
                     // still counts as "at fit". For example, 0.753211 and 0.753209 both become
                     // 0.7532. The fit scale here is taken before setViewRect updates the bounds.
@@ -1198,7 +1200,7 @@ public class Presentation extends ActivityController {
                             }
                         }
                     }
-                    if (presentationController.getPresentation().hasNotesForSlide(((EditorView)presentationController).getCurrentIndex())) {
+                    if (presentationController.getPresentation().hasNotes(((EditorView)presentationController).getCurrentIndex())) {
                         noteView.resetNotePanels();
                         noteView.updateNoteVisibility();
                     }
@@ -1394,7 +1396,7 @@ public class Presentation extends ActivityController {
                 result = 1;
             }
         } else if (paramInt == KeyEvent.KEYCODE_MENU) {
-            if (PresentationViewHelper.handleMenuKey(presentationController.getModeManager().getCurrentMode())) {
+            if (PresentationViewHelper.handleModeAction(presentationController.getModeManager().getMode())) {
                 result = 1;
             } else {
                 result = 0;
@@ -1412,7 +1414,7 @@ public class Presentation extends ActivityController {
     @Override
     protected void onPause() {
         super.onPause();
-        OfficeApp.getInstance().onActivityPause(this, widgetIndex);
+        OfficeApp.getInstance().sendWidgetReload(this, widgetIndex);
     }
 
     public void onPptNoteEventClick(View view) {

@@ -6,20 +6,20 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 
-import unnamed.PresentationContext;
+import unnamed.OfficeDocumentManager;
 import unnamed.SlideCanvasController;
 
 public class MyView extends View {
 	
-	private PresentationContext document;
+	private OfficeDocumentManager document;
 	private SlideCanvasController renderer;
 	
 	public MyView(Context context) {
 		super(context);
-		document = new PresentationContext();
+		document = new OfficeDocumentManager();
 		// The file is read during construction, before the renderer below is built from the loaded
 		// document.
-		document.loadFile("/sdcard/_test_files/pptx_10/001_1(2010).pptx");
+		document.openDocument("/sdcard/_test_files/pptx_10/001_1(2010).pptx");
 		
 		renderer = new SlideCanvasController(document, null, false);
 	}

@@ -339,7 +339,7 @@ public final class SharedPlayDisplay implements DisplayCallback {
 		this.presentation.runOnUiThread(new Runnable() {
 			@Override
 			public final void run() {
-				PresentationViewHelper.getLaserPenView().drawPoints(list, n);
+				PresentationViewHelper.getLaserPenView().setTrail(list, n);
 			}
 		});
 	}

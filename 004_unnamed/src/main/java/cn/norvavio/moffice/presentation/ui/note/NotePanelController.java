@@ -95,14 +95,14 @@ public final class NotePanelController {
                 if (presentation.isPortrait()) {
                     landNotePanel.setPadding(-landNotePanel.getHeight(), 0, 0, 0);
                     landNotePanel.setVisibility(View.GONE);
-                    if (presentation.getPresentationController().getPresentation().hasNote(((EditorView) presentation.getPresentationController()).getCurrentIndex())) {
+                    if (presentation.getPresentationController().getPresentation().hasNotes(((EditorView) presentation.getPresentationController()).getCurrentIndex())) {
                         landSlideImageA.setVisibility(View.VISIBLE);
                     }
                     landNotePanel.requestLayout();
                 } else {
                     portNotePanel.setPadding(-portNotePanel.getWidth(), 0, 0, 0);
                     portNotePanel.setVisibility(View.GONE);
-                    if (presentation.getPresentationController().getPresentation().hasNote(((EditorView) presentation.getPresentationController()).getCurrentIndex())) {
+                    if (presentation.getPresentationController().getPresentation().hasNotes(((EditorView) presentation.getPresentationController()).getCurrentIndex())) {
                         portSlideImageA.setVisibility(View.VISIBLE);
                     }
                     portNotePanel.requestLayout();
@@ -153,14 +153,14 @@ public final class NotePanelController {
                 if (presentation.isPortrait()) {
                     landNotePanel.setPadding(-landNotePanel.getHeight(), 0, 0, 0);
                     landNotePanel.setVisibility(View.GONE);
-                    if (presentation.getPresentationController().getPresentation().hasNote(((EditorView) presentation.getPresentationController()).getCurrentIndex())) {
+                    if (presentation.getPresentationController().getPresentation().hasNotes(((EditorView) presentation.getPresentationController()).getCurrentIndex())) {
                         landSlideImageA.setVisibility(View.VISIBLE);
                     }
                     landNotePanel.requestLayout();
                 } else {
                     portNotePanel.setPadding(-portNotePanel.getWidth(), 0, 0, 0);
                     portNotePanel.setVisibility(View.GONE);
-                    if (presentation.getPresentationController().getPresentation().hasNote(((EditorView) presentation.getPresentationController()).getCurrentIndex())) {
+                    if (presentation.getPresentationController().getPresentation().hasNotes(((EditorView) presentation.getPresentationController()).getCurrentIndex())) {
                         portSlideImageA.setVisibility(View.VISIBLE);
                     }
                     portNotePanel.requestLayout();
@@ -181,7 +181,7 @@ public final class NotePanelController {
      */
     public final void saveNote(final int slideIndex, int noteId)
     {
-        if (presentation.getPresentationController().getPresentation().hasNote(slideIndex)) {
+        if (presentation.getPresentationController().getPresentation().hasNotes(slideIndex)) {
             resetNotePanels();
             // runOnUiThread runs the Runnable at once when called on the UI thread. From another
             // thread it is queued, so the read below may see the editor's earlier text.
@@ -189,7 +189,7 @@ public final class NotePanelController {
                 @Override
                 public final void run() {
                     try {
-                        HashMap noteMap = presentation.getPresentationController().getPresentation().getNoteMap(slideIndex);
+                        HashMap noteMap = presentation.getPresentationController().getPresentation().getNotesTexts(slideIndex);
                         String str = "";
                         // Each value is followed by "\n": values "a" and "b" give "a\nb\n". Their
                         // order follows HashMap key iteration. Any exception leaves the editor
@@ -211,7 +211,7 @@ public final class NotePanelController {
             }
             // Commits the editor's text under noteId, trailing newlines included.
             IntStringPair pair = new IntStringPair(noteId, noteText);
-            presentation.getPresentationController().commitNote(pair);
+            presentation.getPresentationController().onAction(pair);
         }
     }
 
@@ -227,7 +227,7 @@ public final class NotePanelController {
         presentation.runOnUiThread(new Runnable() {
             public final void run() {
                 try {
-                    HashMap noteMap = presentation.getPresentationController().getPresentation().getNoteMap(((EditorView) presentation.getPresentationController()).getCurrentIndex());
+                    HashMap noteMap = presentation.getPresentationController().getPresentation().getNotesTexts(((EditorView) presentation.getPresentationController()).getCurrentIndex());
                     String noteText = "";
                     Iterator iterator = noteMap.keySet().iterator();
                     while (iterator.hasNext()) {
@@ -248,7 +248,7 @@ public final class NotePanelController {
      */
     public final void showNoteSlideImages() {
         int index = ((EditorView) presentation.getPresentationController()).getCurrentIndex();
-        SlideListManager slideListManager = presentation.getSlideController().getSlideListManager();
+        SlideListManager slideListManager = presentation.getSlideController().getSlideList();
         if (slideListManager.getItem(index) != null && slideListManager.getItem(index).getBounds() != null) {
             int left = slideListManager.getItem(index).getBounds().left;
             int top = slideListManager.getItem(index).getBounds().top;
@@ -349,7 +349,7 @@ public final class NotePanelController {
      * leads to showNoteSlideImages. Any other mode changes nothing.
      */
     public final void updateNoteVisibility() {
-        switch (presentation.getPresentationController().getModeManager().getCurrentMode()) {
+        switch (presentation.getPresentationController().getModeManager().getMode()) {
             case SHAREDPLAY_SERVICE:
             case SHAREDPLAY_CLIENT:
             case PLAY:
@@ -363,7 +363,7 @@ public final class NotePanelController {
                 return;
             case EDIT:
                 int index = ((EditorView) presentation.getPresentationController()).getCurrentIndex();
-                if (presentation.getPresentationController().getPresentation() != null && !presentation.getPresentationController().getPresentation().hasNote(index)) {
+                if (presentation.getPresentationController().getPresentation() != null && !presentation.getPresentationController().getPresentation().hasNotes(index)) {
                     landSlideImageA.setVisibility(View.GONE);
                     portSlideImageA.setVisibility(View.GONE);
                     break;
@@ -378,17 +378,17 @@ public final class NotePanelController {
      */
     public final void updateNotePosition() {
         int index = ((EditorView) presentation.getPresentationController()).getCurrentIndex();
-        int left = presentation.getSlideController().getSlideListManager().getItem(index).getBounds().left;
+        int left = presentation.getSlideController().getSlideList().getItem(index).getBounds().left;
         if (presentation.isPortrait()) {
             int height = (int) presentation.getViewBounds().getHeight() - PresentationViewHelper.getPanelHeight() + PresentationViewHelper.getWindowVisibleTop();
             landSlideImageA.setTemp(left, height);
         } else {
-            int top = presentation.getSlideController().getSlideListManager().getItem(index).getBounds().top;
+            int top = presentation.getSlideController().getSlideList().getItem(index).getBounds().top;
             portSlideImageA.setTemp(left, top);
         }
         // Continues only on a call at slide 0, while firstRun is set, for a slide that has a note.
         // Otherwise firstRun stays true and a later call retries.
-        if ((!firstRun) || (index != 0) || (presentation.getPresentationController().getPresentation() == null) || (!presentation.getPresentationController().getPresentation().hasNote(index))) {
+        if ((!firstRun) || (index != 0) || (presentation.getPresentationController().getPresentation() == null) || (!presentation.getPresentationController().getPresentation().hasNotes(index))) {
             return;
         }
         // firstRun is cleared even when not in edit mode, so the slide images may then never be
@@ -516,7 +516,7 @@ public final class NotePanelController {
      */
     public final void onNoteSlideChanged(int index)
     {
-        if ((ViewMode.EDIT == presentation.getPresentationController().getModeManager().getCurrentMode()) && (presentation.getPresentationController().getPresentation().hasNote(index))) {
+        if ((ViewMode.EDIT == presentation.getPresentationController().getModeManager().getMode()) && (presentation.getPresentationController().getPresentation().hasNotes(index))) {
             if (presentation.isPortrait()) {
                 if (isNotePanelVisible()) {
                     resetNotePanels();
@@ -537,7 +537,7 @@ public final class NotePanelController {
      */
     public final void onNoteShown(int index)
     {
-        if (presentation.getPresentationController().getPresentation().hasNote(index)) {
+        if (presentation.getPresentationController().getPresentation().hasNotes(index)) {
             hideNotePanel();
             hideSlideImage();
         }
@@ -548,7 +548,7 @@ public final class NotePanelController {
      */
     public final void onNoteRemoved(int index)
     {
-        if (presentation.getPresentationController().getPresentation().hasNote(index)) {
+        if (presentation.getPresentationController().getPresentation().hasNotes(index)) {
             resetNotePanels();
             hideSlideImage();
         }

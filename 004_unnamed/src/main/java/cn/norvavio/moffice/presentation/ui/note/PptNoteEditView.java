@@ -136,7 +136,7 @@ public class PptNoteEditView extends Activity implements View.OnClickListener {
                 // An empty new note with the cursor at 0 ends note editing and runs no command.
                 // Both branches run on the map view after 100 ms.
                 if (this.editText.getSelectionStart() == 0 && this.editText.getText().toString().trim().equals("")) {
-                    this.presentation.getPresentationController().getMapView().runDelayed(new Runnable() {
+                    this.presentation.getPresentationController().getMapView().postDelayed2(new Runnable() {
                         @Override // java.lang.Runnable
                         public final void run() {
                             PptNoteEditView.this.presentation.getPresentationController().endNoteEdit(null);
@@ -144,10 +144,10 @@ public class PptNoteEditView extends Activity implements View.OnClickListener {
                     }, 100L);
                 } else {
                     final Message2 addCommand = new LabeledIndex(((EditorView) this.presentation.getPresentationController()).getCurrentIndex(), this.editText.getText().toString());
-                    this.presentation.getPresentationController().getMapView().runDelayed(new Runnable() {
+                    this.presentation.getPresentationController().getMapView().postDelayed2(new Runnable() {
                         @Override // java.lang.Runnable
                         public final void run() {
-                            PptNoteEditView.this.presentation.getPresentationController().executeCommand(addCommand);
+                            PptNoteEditView.this.presentation.getPresentationController().onAction(addCommand);
                             PptNoteEditView.this.presentation.getNoteView().showNoteSlideImages();
                         }
                     }, 100L);
@@ -157,11 +157,11 @@ public class PptNoteEditView extends Activity implements View.OnClickListener {
                 // Otherwise the captured parts and the original text go into an edit command.
                 if (this.editText.getText().toString().trim().equals("") && this.editText.getSelectionStart() == 0) {
                     IndexedItem deleteCommand = new IndexedItem(((EditorView) this.presentation.getPresentationController()).getCurrentIndex());
-                    this.presentation.getPresentationController().executeCommand(deleteCommand);
+                    this.presentation.getPresentationController().onAction(deleteCommand);
                     this.presentation.getNoteView().hideNotePanel();
                 } else {
                     IndexedStringList editCommand = new IndexedStringList(((EditorView) this.presentation.getPresentationController()).getCurrentIndex(), this.noteParts, this.originalText);
-                    this.presentation.getPresentationController().executeCommand(editCommand);
+                    this.presentation.getPresentationController().onAction(editCommand);
                 }
             }
             this.presentation.getNoteView().getNoteEditor().setText(this.editText.getText().toString());

@@ -90,7 +90,7 @@ public class SlideImageView extends ViewGroup {
                         }
                         // An active map view is deactivated first and the panel opens after 300
                         // ms. Otherwise the same steps run at once.
-                        if (SlideImageView.this.presentation.getPresentationController().getMapView().isActive()) {
+                        if (SlideImageView.this.presentation.getPresentationController().getMapView().isAttached()) {
                             SlideImageView.this.presentation.getPresentationController().getMapView().deactivate();
                             v.postDelayed(new Runnable() {
                                 @Override // java.lang.Runnable

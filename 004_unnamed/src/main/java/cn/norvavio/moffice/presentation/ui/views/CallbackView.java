@@ -117,7 +117,7 @@ public class CallbackView extends View implements GestureDetector.OnDoubleTapLis
                 }
 
                 if (editorHelper.getActionListener() != null &&
-                        editorHelper.getActionListener().onEditorAction()) {
+                        editorHelper.getActionListener().consumeAction()) {
                     // This stays disabled until onKeyUp for ENTER sets it back to false.
                     editorHelper.setFullscreenDisabled(true);
                     return byte0;
@@ -143,7 +143,7 @@ public class CallbackView extends View implements GestureDetector.OnDoubleTapLis
                     editorHelper.beginBatchEdit();
                     View view = (surfaceView != null) ? surfaceView : this;
 
-                    result = editorHelper.getKeyHandler().onKeyOther(view, keyevent1);
+                    result = editorHelper.getKeyHandler().onKeyShortcut(view, keyevent1);
                 } catch (AbstractMethodError abstractmethoderror) {
                     editorHelper.endBatchEdit();
                     unsupported = true;
@@ -207,7 +207,7 @@ public class CallbackView extends View implements GestureDetector.OnDoubleTapLis
                         // used, which is the end of the selection.
                         if (blinkCursor.isBlinking()) {
                             floatRectangle = slideCanvasController.getGestureHandler()
-                                    .getCursorRect(textRange.getStart());
+                                    .caretBounds(textRange.getStart());
                         } else if (((TextSelectionTool) (slideCanvasController.getActiveTool()))
                                 .collectRanges(textRange).size() > 0) {
                             //获取列表对象，列表有多个浮点对象，取出最后面的那个
@@ -228,7 +228,7 @@ public class CallbackView extends View implements GestureDetector.OnDoubleTapLis
 
                 if (floatRectangle != null) {
                     //坐标转换
-                    CoordinateMapper coordinateMapper = slideCanvasController.getCoordinateMapper();
+                    CoordinateMapper coordinateMapper = slideCanvasController.getMetrics();
                     //floatRectangle转换成像素单位
                     FloatRectangle floatRectangleEdit = coordinateMapper.copyToPixelRect(floatRectangle);
                     FloatRectangle floatRectanglePic =
@@ -538,7 +538,7 @@ public class CallbackView extends View implements GestureDetector.OnDoubleTapLis
                     }
 
                     if (editorHelper.getActionListener() != null &&
-                            editorHelper.getActionListener().onEditorAction()) {
+                            editorHelper.getActionListener().consumeAction()) {
                         return true;
                     }
 

@@ -63,7 +63,7 @@ public final class PasswordDialog {
             @Override
             public final boolean verifyPassword(String password) {
                 // Checks against the open password of the loaded model.
-                return Presentation.getInstance().getPresentationModel().checkOpenPassword(password);
+                return Presentation.getInstance().getPresentationModel().hasPart(password);
             }
 
             @Override
@@ -100,7 +100,7 @@ public final class PasswordDialog {
 
             @Override
             public final boolean verifyPassword(String password) {
-                return Presentation.getInstance().getPresentationModel().checkModifyPassword(password);
+                return Presentation.getInstance().getPresentationModel().hasEntry(password);
             }
 
             @Override
@@ -303,7 +303,7 @@ public final class PasswordDialog {
      * to onLayoutReady.
      */
     private static void resumeAfterPasswordSet() {
-        if (Presentation.getInstance().getPresentationModel().getSlides().getCount() <= 0) {
+        if (Presentation.getInstance().getPresentationModel().getDocument().getSlideCount() <= 0) {
             new Thread(new Runnable() {
 
                 public final void run() {
@@ -322,7 +322,7 @@ public final class PasswordDialog {
      */
     public static void openWithPasswordCheck() {
         if (SlideManager.loadSlides()) {
-            if (Presentation.getInstance().getPresentationModel().getSlides().getCount() <= 0) {
+            if (Presentation.getInstance().getPresentationModel().getDocument().getSlideCount() <= 0) {
                 // This does not return, so the modify-password check below still runs after the
                 // exit dialog is shown.
                 PresentationDialogs.showExitDialog(Presentation.getInstance());

@@ -1,5 +1,7 @@
 package cn.norvavio.moffice.presentation.ui.views;
 
+import cn.norvavio.moffice.R;
+
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
@@ -19,7 +21,7 @@ import cn.norvavio.moffice.presentation.Presentation;
 import unnamed.ActionRegistry;
 import unnamed.BitmapStorage;
 import unnamed.PathUtil;
-import unnamed.PresentationContext;
+import unnamed.OfficeDocumentManager;
 
 /**
  * Static helpers that build and show the presentation's modal dialogs. The fields below are
@@ -276,10 +278,10 @@ public final class PresentationDialogs {
                         // false and takes the toast branch instead of ending the worker thread
                         // silently.
                         try {
-                            PresentationContext pp = Presentation.getInstance().getPresentationModel();
+                            OfficeDocumentManager pp = Presentation.getInstance().getPresentationModel();
                             pp.setOpenPassword(PasswordDialog.getOpenPassword());
                             pp.setModifyPassword(PasswordDialog.getModifyPassword());
-                            result = pp.saveAs(savePath);
+                            result = pp.saveTo(savePath);
                         } catch (Throwable t) {
                             t.printStackTrace();
                         }

@@ -54,7 +54,7 @@ public final class PresentationViewHelper {
                 // The slide controller hears about the mode change only when a slide is loaded.
                 // The view update above runs in either case.
                 if (Presentation.getInstance().getSlideController().isSlideLoaded()) {
-                    Presentation.getInstance().getSlideController().onViewModeChanged(current);
+                    Presentation.getInstance().getSlideController().setMode(current);
                 }
             }
         });

@@ -384,7 +384,7 @@ public final class QuickStylePanel extends ShapeFormatState {
 				// Presets always apply a width of 2 together with the fill, stroke and border
 				// colors at this position.
 				ColoredShapeMessage message = new ColoredShapeMessage(2f, new Color2(presetFills[position]), new Color2(presetStrokes[position]), new Color2(presetBorders[position]), lineStyle);
-				Presentation.getInstance().getPresentationController().sendMessage(message);
+				Presentation.getInstance().getPresentationController().onAction(message);
 				((Presentation)context).markNotePending();
 			}
 		});
@@ -407,7 +407,7 @@ public final class QuickStylePanel extends ShapeFormatState {
 				swatchAdapter.notifyDataSetChanged();
 
 				ShapeMessage message = new ShapeMessage(color);
-				Presentation.getInstance().getPresentationController().sendMessage(message);
+				Presentation.getInstance().getPresentationController().onAction(message);
 				((Presentation)context).markNotePending();
 			}
 		});
@@ -423,7 +423,7 @@ public final class QuickStylePanel extends ShapeFormatState {
 				ViewHolder holder = (ViewHolder)view.getTag();
 				final Color2 color = new Color2(holder.item.color);
 				OutlineMessage message = new OutlineMessage(color);
-				Presentation.getInstance().getPresentationController().sendMessage(message);
+				Presentation.getInstance().getPresentationController().onAction(message);
 				((Presentation)context).markNotePending();
 			}
 		});
@@ -496,7 +496,7 @@ public final class QuickStylePanel extends ShapeFormatState {
 								float scale = 1f * progress * 6 / seekBar.getMax();
 								valueText.setText(String.format(format, String.valueOf(scale)));
 								WidthMessage message = new WidthMessage(scale);
-								Presentation.getInstance().getPresentationController().sendMessage(message);
+								Presentation.getInstance().getPresentationController().onAction(message);
 								presentation.markNotePending();
 							}
 						}
@@ -632,7 +632,7 @@ public final class QuickStylePanel extends ShapeFormatState {
 						OfficeApp.getInstance().trackEvent(presentation, "ppt_quickStyle_outline");
 						
 						ColorMessage colorMessage = new ColorMessage(lineStyles[index]);
-						Presentation.getInstance().getPresentationController().sendMessage(colorMessage);
+						Presentation.getInstance().getPresentationController().onAction(colorMessage);
 						presentation.markNotePending();
 						// The refresh is queued on the handler rather than run inline, so it
 						// happens on a later turn of the message loop, after the style message

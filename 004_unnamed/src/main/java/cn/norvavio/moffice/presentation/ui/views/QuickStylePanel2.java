@@ -310,7 +310,7 @@ public final class QuickStylePanel2 extends ShapeFormatState {
 				widthLabel.setText(String.format(widthFormat, String.valueOf(scale)));
 				WidthMessage msg = new WidthMessage(scale);
 				((Presentation) context).getPresentationController()
-						.dispatchMessage(msg);
+						.onAction(msg);
 				((Presentation) context).markNotePending();
 			}
 		}
@@ -342,7 +342,7 @@ public final class QuickStylePanel2 extends ShapeFormatState {
 				OfficeApp.getInstance().trackAppEvent("ppt_quickStyle_outline");
 				ColorMessage msg = new ColorMessage(lineStyles[index]);
 				((Presentation) context).getPresentationController()
-						.dispatchMessage(msg);
+						.onAction(msg);
 			}
 			if(v.getId() == R.id.quickstyle_outline_none){
 				allColorGrid.setEnabled(false);
@@ -367,7 +367,7 @@ public final class QuickStylePanel2 extends ShapeFormatState {
 				OfficeApp.getInstance().trackAppEvent("ppt_quickStyle_outline");
 				ColorMessage msg = new ColorMessage(lineStyles[index]);
 				((Presentation) context).getPresentationController()
-						.dispatchMessage(msg);
+						.onAction(msg);
 			}
 			if(v.getId() == R.id.quickstyle_outline_none_image){
 				allColorGrid.setEnabled(false);
@@ -403,7 +403,7 @@ public final class QuickStylePanel2 extends ShapeFormatState {
 					holder.styleItem.fillColor), new Color2(
 					holder.styleItem.lineColor), new Color2(
 					holder.styleItem.textColor), lineStyle);
-			((Presentation) context).getPresentationController().dispatchMessage(
+			((Presentation) context).getPresentationController().onAction(
 					msg);
 			((Presentation) context).markNotePending();
 			// 更新状态控制器
@@ -425,7 +425,7 @@ public final class QuickStylePanel2 extends ShapeFormatState {
 			ViewHolder holder = (ViewHolder) view.getTag();
 			Color2 color = new Color2(holder.colorItem.colorValue);
 			ShapeMessage msg = new ShapeMessage(color);
-			((Presentation) context).getPresentationController().dispatchMessage(
+			((Presentation) context).getPresentationController().onAction(
 					msg);
 			((Presentation) context).markNotePending();
 		}
@@ -438,7 +438,7 @@ public final class QuickStylePanel2 extends ShapeFormatState {
 			ViewHolder holder = (ViewHolder) view.getTag();
 			Color2 color = new Color2(holder.colorItem.colorValue);
 			OutlineMessage msg = new OutlineMessage(color);
-			((Presentation) context).getPresentationController().dispatchMessage(
+			((Presentation) context).getPresentationController().onAction(
 					msg);
 			((Presentation) context).markNotePending();
 		}

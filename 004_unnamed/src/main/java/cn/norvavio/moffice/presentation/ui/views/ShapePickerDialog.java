@@ -74,7 +74,7 @@ public final class ShapePickerDialog {
                 final ShapeItem item = (ShapeItem) selectedView.getTag();
 
                 MultiTextSizeMessage message = new MultiTextSizeMessage(item.shapeType, item.startArrow, item.endArrow, item.width, item.height, item.filled);
-                ((Presentation) context).getPresentationController().insertShape(message);
+                ((Presentation) context).getPresentationController().onAction(message);
 
                 // After insertShape, the inserter's bounds are set to the rectangle currently
                 // visible in the slide viewport.

@@ -154,7 +154,7 @@ public final class WeiboShareHelper {
         };
         // The helper replaces the slide controller's callback so that selection limits and button
         // state are handled here.
-        this.presentation.getSlideController().setSlideCallback(this.selectionListener);
+        this.presentation.getSlideController().setCallback(this.selectionListener);
     }
 
     public final List<ResolveInfo> getWeiboApps() {

@@ -35,7 +35,7 @@ public final class BulletFormatter
     subShapeFrame = (SubContainerShape)paramLayoutContext.frame;
     TextRenderer2 localTextRenderer = paramLayoutContext.textRenderers.obtain();
     TextStyle2 localTextStyle = localTextRenderer.getTextStyle();
-    localTextStyle.setFontName("Arial");
+    localTextStyle.setFontFamily("Arial");
     if ((subShapeFrame.getNext() instanceof TextRun))
     {
         TextRun tr = (TextRun)subShapeFrame.getNext();
@@ -111,7 +111,7 @@ public final class BulletFormatter
   
 
   @Override
-  public final LayoutContext createLayoutContext(Presentation3 paramPresentation, Node2 paramNode)
+  public final LayoutContext createChildElement(Presentation3 paramPresentation, Node2 paramNode)
   {
     // A fresh frame is made on every call; bullet frames are not cached.
     return LayoutContext.create(paramPresentation, new SubContainerShape(), null);
@@ -168,7 +168,7 @@ public final class BulletFormatter
 			          	}
 		  		
 								case TextBulletType_buAutoNum:{
-									NumberingType localObject1 = (NumberingType)localTextBodyNode.getTextBody().getBulletFormat().getNumberingType();
+									NumberingType localObject1 = (NumberingType)localTextBodyNode.getTextBody().getBulletFormat().getNumberingScheme();
 				
 									localStringBuffer = new StringBuffer();
 									// The label is formatted from a constant argument, so it
@@ -186,7 +186,7 @@ public final class BulletFormatter
 										TextBodyNode localTextBodyNode1 = (TextBodyNode) localTextBodyNode.getPrevious();
 										int j = localTextBodyNode1.getTextBody().getLevel();
 										NumberingType previousNumberingType = (NumberingType)localTextBodyNode1
-												.getTextBody().getBulletFormat().getNumberingType();
+												.getTextBody().getBulletFormat().getNumberingScheme();
 										
 										// A previous level of Integer.MAX_VALUE counts as 0. For
 										// example, previous level 0 and this level 1 reset counter
@@ -344,7 +344,7 @@ public final class BulletFormatter
 			}
 	  		
 					case TextBulletType_buAutoNum:{
-						NumberingType localObject1 = (NumberingType)localTextBodyNode.getTextBody().getBulletFormat().getNumberingType();
+						NumberingType localObject1 = (NumberingType)localTextBodyNode.getTextBody().getBulletFormat().getNumberingScheme();
 						
 						StringBuffer localStringBuffer = new StringBuffer();
 						NumberFormatter.format(3, (NumberingType)localObject1, localStringBuffer);
@@ -357,7 +357,7 @@ public final class BulletFormatter
 							TextBodyNode localTextBodyNode1 = (TextBodyNode) localTextBodyNode.getPrevious();
 							int j = localTextBodyNode1.getTextBody().getLevel();
 							NumberingType previousNumberingType = (NumberingType)localTextBodyNode1
-									.getTextBody().getBulletFormat().getNumberingType();
+									.getTextBody().getBulletFormat().getNumberingScheme();
 			
 							if ((index > (j == Integer.MAX_VALUE ? 0 : j))||((NumberingType) localObject1 != previousNumberingType)){
 								localIntrange[index] = 0;

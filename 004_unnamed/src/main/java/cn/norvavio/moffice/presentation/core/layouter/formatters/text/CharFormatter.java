@@ -22,7 +22,7 @@ public final class CharFormatter
   extends TextUtil
 {
   @Override
-  public final LayoutContext createBox(Presentation3 presentation, Node2 node)
+  public final LayoutContext createChildElement(Presentation3 presentation, Node2 node)
   {
     return LayoutContext.create(presentation, new PictureShape(), null);
   }

@@ -58,8 +58,8 @@ public class FieldFormatter
       }
       node = node.getStartNode();
     }
-    Frame lastLine = ((TextBodyNode) bodyFrame).getChildren().getLastChild().getChildren().getLastChild();
-    Frame lastItem = lastLine.getChildren().getLastChild();
+    Frame lastLine = ((TextBodyNode) bodyFrame).getChildren().getFrame().getChildren().getLastChild();
+    Frame lastItem = lastLine.getChildren().getFrame();
     // A trailing picture stays last.
     if (lastItem.getClass() == PictureShape.class) {
       lastLine.getChildren().insertBefore(lastItem, field);
@@ -99,7 +99,7 @@ public class FieldFormatter
     }
     props.setBaseStyle(((TextBodyNode) run.getParent().getParent().getParent()).getTextBody());
     run.setRunProps(props);
-    ListStyleParser.process(context, 1000);
+    ListStyleParser.parseParagraphProperties(context, 1000);
     String language = props.getLabel();
     // Text is filled in only for positioned fields. This branch moves the reader three more times;
     // the other path moves it once.

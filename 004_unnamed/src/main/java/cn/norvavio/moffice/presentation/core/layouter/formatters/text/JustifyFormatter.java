@@ -27,7 +27,7 @@ public final class JustifyFormatter
   extends BaseImporter
 {
   @Override
-  public final LayoutContext createBox(Presentation3 presentation, Node2 node)
+  public final LayoutContext createChildElement(Presentation3 presentation, Node2 node)
   {
     // Added as the last child of the node's cached frame. LineFormatter.createBox appends each new
     // line to that last child.
@@ -95,7 +95,7 @@ public final class JustifyFormatter
             // its old value. A stretch of one line is never placed.
             Frame runStart = null;
             TextLineGroup runEnd = null;
-            for (Frame child = group.getChildren().getFirstChild(); child != null; child = child.getNext()) {
+            for (Frame child = group.getChildren().getFrame(); child != null; child = child.getNext()) {
               TextLineGroup line = (TextLineGroup) child;
               if (line.hasText()) {
                 if (runStart == null) {
@@ -131,7 +131,7 @@ public final class JustifyFormatter
           // With no text in the body, the same stretch scan walks the lines from last to first.
           Frame runStart = null;
           TextLineGroup runEnd = null;
-          for (Frame child = group.getChildren().getLastChild(); child != null; child = child.getPrevious()) {
+          for (Frame child = group.getChildren().getFrame(); child != null; child = child.getPrevious()) {
             TextLineGroup line = (TextLineGroup) child;
             if (line.hasText()) {
               if (runStart == null) {
@@ -174,15 +174,15 @@ public final class JustifyFormatter
           // Puts the frame flush against the right edge of the bounds. With bounds 500 and frame
           // 320, left is 180.
           context.frame.setLeft(boundsWidth - width);
-          TextAlign align = body.getTextBody().getAlignment();
+          TextAlign align = body.getTextBody().getFont();
           // Non-fixed R or CTR frames are moved down by the free space. A trailing picture or
           // table gives its height; a trailing TextRun gives the parent height minus the last
           // line's bottom; anything else gives 0, so nothing moves. CTR moves by half.
           if (!context.frame.isFixed() && (TextAlign.R == align || TextAlign.CTR == align)) {
             Frame frame = context.frame;
             // Requires at least one line. A line with no items gives space 0.
-            Frame lastLine = frame.getChildren().getLastChild();
-            Frame lastItem = lastLine.getChildren().getLastChild();
+            Frame lastLine = frame.getChildren().getFrame();
+            Frame lastItem = lastLine.getChildren().getFrame();
             float space;
             if (!(lastItem instanceof PictureShape) && !(lastItem instanceof TableShape)) {
               if (lastItem instanceof TextRun) {
@@ -195,7 +195,7 @@ public final class JustifyFormatter
             }
             if (space > 0.0F) {
               float shift = align == TextAlign.CTR ? space / 2.0F : space;
-              for (Frame line = frame.getChildren().getFirstChild(); line != null; line = line.getNext()) {
+              for (Frame line = frame.getChildren().getFrame(); line != null; line = line.getNext()) {
                 float height = line.getHeight();
                 // The height is saved and restored around shiftTop so only the position changes.
                 line.shiftTop(shift);
@@ -208,7 +208,7 @@ public final class JustifyFormatter
       case VERT_UTD:
         {
           Frame frame = context.frame;
-          Frame line = context.frame.getChildren().getFirstChild();
+          Frame line = context.frame.getChildren().getFrame();
           float maxHeight = 0.0F;
           for (; line != null; line = line.getNext()) {
             if (line.getHeight() > maxHeight) {
@@ -218,19 +218,19 @@ public final class JustifyFormatter
           // All lines take the tallest line's height. With heights 40 and 30, the inner height is
           // 40 and the shorter line gets setRight(10).
           frame.setInnerHeight(maxHeight);
-          for (Frame child = frame.getChildren().getFirstChild(); child != null; child = child.getNext()) {
+          for (Frame child = frame.getChildren().getFrame(); child != null; child = child.getNext()) {
             float height = child.getHeight();
             if (height != maxHeight) {
               child.setRight(maxHeight - height);
             }
           }
-          TextAlign align = body.getTextBody().getAlignment();
+          TextAlign align = body.getTextBody().getFont();
           Frame current = context.frame;
           boolean shouldShift;
           if (!current.isFixed()) {
             TextBodyNode currentBody = (TextBodyNode) current.getParent();
             boolean empty = currentBody.isTextEmpty();
-            TextAlign currentAlign = currentBody.getTextBody().getAlignment();
+            TextAlign currentAlign = currentBody.getTextBody().getFont();
             // A body with text shifts for R or CTR. An empty body shifts for L or CTR. Fixed
             // frames never shift.
             shouldShift = !empty && (TextAlign.R == currentAlign || TextAlign.CTR == currentAlign);
@@ -242,8 +242,8 @@ public final class JustifyFormatter
           }
           if (shouldShift) {
             Frame target = context.frame;
-            Frame lastLine = target.getChildren().getLastChild();
-            Frame lastItem = lastLine.getChildren().getLastChild();
+            Frame lastLine = target.getChildren().getFrame();
+            Frame lastItem = lastLine.getChildren().getFrame();
             if (lastItem != null) {
               float usedWidth = lastLine.getExtraX();
               float trailing;
@@ -291,7 +291,7 @@ public final class JustifyFormatter
                 // gives 20, empty CTR gives -20, empty L gives -40.
                 float shift = empty && (TextAlign.L == align || TextAlign.CTR == align) ? TextAlign.CTR == align ? -space / 2.0F : -space
                     : space;
-                for (Frame child = target.getChildren().getFirstChild(); child != null; child = child.getNext()) {
+                for (Frame child = target.getChildren().getFrame(); child != null; child = child.getNext()) {
                   float width = child.getWidth();
                   child.shiftLeft(shift);
                   child.setWidth(width);
@@ -310,10 +310,10 @@ public final class JustifyFormatter
               // Counts characters and sums content widths over all TextRuns. bulletWidth keeps the
               // last SubContainerShape seen; it is not a sum.
               float textWidth = 0.0F;
-              Frame distLine = context.frame.getChildren().getFirstChild();
+              Frame distLine = context.frame.getChildren().getFrame();
               float bulletWidth = 0.0F;
               for (; distLine != null; distLine = distLine.getNext()) {
-                for (Frame item = distLine.getChildren().getFirstChild(); item != null; item = item.getNext()) {
+                for (Frame item = distLine.getChildren().getFrame(); item != null; item = item.getNext()) {
                   if (item instanceof TextRun) {
                     charCount += ((TextRun) item).getText().length();
                     textWidth = item.getContentWidth() + textWidth;
@@ -331,7 +331,7 @@ public final class JustifyFormatter
                   // A single character is centred on its own. It moves the first line's first
                   // item, stepping past a bullet, and skips the run layout below.
                   float offset = (context.frame.getContentWidth() - bulletWidth - textWidth) / 2.0F;
-                  Frame item = context.frame.getChildren().getFirstChild().getChildren().getFirstChild();
+                  Frame item = context.frame.getChildren().getFrame().getChildren().getFirstChild();
                   if (item instanceof SubContainerShape) {
                     item = item.getNext();
                   }
@@ -343,7 +343,7 @@ public final class JustifyFormatter
               }
               float itemRight = 0.0F;
               float lineRight = 0.0F;
-              Frame distributedLine = context.frame.getChildren().getFirstChild();
+              Frame distributedLine = context.frame.getChildren().getFrame();
               boolean firstLine = true;
               for (; distributedLine != null; distributedLine = distributedLine.getNext()) {
                 boolean firstItem = true;
@@ -354,7 +354,7 @@ public final class JustifyFormatter
                   // Each later line starts one gap after the previous line's right edge.
                   distributedLine.shiftLeft(lineRight + gap - distributedLine.getOffsetX());
                 }
-                for (Frame item = distributedLine.getChildren().getFirstChild(); item != null; item = item.getNext()) {
+                for (Frame item = distributedLine.getChildren().getFrame(); item != null; item = item.getNext()) {
                   if (item instanceof TextRun) {
                     float width = item.getWidth();
                     float extraChars = ((TextRun) item).getText().length() - 1;
@@ -392,8 +392,8 @@ public final class JustifyFormatter
     // last child. With x 10 and a last child 30 wide, the next child lands at 40. Requires at
     // least one child.
     if (body.isTextEmpty()) {
-      Frame child = group.getChildren().getLastChild();
-      float left = group.getChildren().getFirstChild().getOffsetX();
+      Frame child = group.getChildren().getFrame();
+      float left = group.getChildren().getFrame().getOffsetX();
       for (; child != null; child = child.getPrevious()) {
         child.setLeft(left);
         left += child.getWidth();

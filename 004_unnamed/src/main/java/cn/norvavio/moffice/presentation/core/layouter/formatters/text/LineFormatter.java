@@ -21,10 +21,10 @@ public final class LineFormatter
   extends BaseImporter
 {
   @Override
-  public final LayoutContext createBox(Presentation3 presentation, Node2 node)
+  public final LayoutContext createChildElement(Presentation3 presentation, Node2 node)
   {
     TextLineGroup line = new TextLineGroup();
-    node.getTreeCache().getChildren().getLastChild().getChildren().add(line);
+    node.getTreeCache().getChildren().getFrame().getChildren().add(line);
     return LayoutContext.create(presentation, line, null);
   }
 
@@ -39,7 +39,7 @@ public final class LineFormatter
     }
     TextLineGroup currentLine = (TextLineGroup) context.frame;
     TextBodyNode body = (TextBodyNode) currentLine.getParent().getParent();
-    Frame child = currentLine.getChildren().getFirstChild();
+    Frame child = currentLine.getChildren().getFrame();
     // In an empty body with several items, each table is split from the line. The flag is true
     // when an item precedes the table and false when the table is first.
     if (body.isTextEmpty() && currentLine.getChildren().getItemCount() > 1) {
@@ -58,7 +58,7 @@ public final class LineFormatter
     if ((currentLine.getChildren().getLastChild() instanceof PictureShape || currentLine.getChildren().getLastChild() instanceof TableShape)
         && currentLine.getChildren().getItemCount() > 1
         && (body.isTextEmpty() || body.isTextEmpty() != currentLine.hasText())) {
-      currentLine.cloneLinked(currentLine.getChildren().getLastChild(), true);
+      currentLine.cloneLinked(currentLine.getChildren().getFrame(), true);
     }
   }
 
@@ -108,7 +108,7 @@ public final class LineFormatter
           line.getParent().getParent();
           // Right-align consecutive text runs within the line
           if (line.hasText()) {
-            Frame item = line.getChildren().getFirstChild();
+            Frame item = line.getChildren().getFrame();
             Frame runEnd = null;
             Frame runStart = null;
             for (; item != null; item = item.getNext()) {

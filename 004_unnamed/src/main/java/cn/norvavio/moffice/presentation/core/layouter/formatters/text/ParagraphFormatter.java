@@ -24,7 +24,7 @@ public final class ParagraphFormatter
   }
 
   @Override
-  public final LayoutContext createLayoutContext(Presentation3 paramPresentation, Node2 paramNode2)
+  public final LayoutContext createChildElement(Presentation3 paramPresentation, Node2 paramNode2)
   {
     Frame localObject = paramNode2.getTreeCache();
     int i = 1;

@@ -29,12 +29,12 @@ import unnamed.UnitConverter3;
 public final class TextColumnFormatter extends BaseShapeImporter {
 
 	@Override
-	public final Frame createContainer() {
+	public final Frame createFrame() {
 		return new TextBodyNode();
 	}
 
 	@Override
-	public final LayoutContext layoutContainer(Presentation3 doc, Node2 scope) {
+	public final LayoutContext createChildElement(Presentation3 doc, Node2 scope) {
 		Frame tree = scope.getTreeCache();
 
 		// A stale frame is detached and the cache cleared before super runs, so super builds a
@@ -43,7 +43,7 @@ public final class TextColumnFormatter extends BaseShapeImporter {
 			tree.getParent().getChildren().remove(tree);
 			scope.setTreeCache((Frame) null);
 		}
-		LayoutContext lctx = super.layoutContainer(doc, scope);
+		LayoutContext lctx = super.createChildElement(doc, scope);
 
 		// Re-read because super may have created a new cached frame.
 		tree = scope.getTreeCache();
@@ -51,7 +51,7 @@ public final class TextColumnFormatter extends BaseShapeImporter {
 		if (tree.getParent().getParent().isDirty()) {
 			RenderManager mgr = RenderManager.getInstance();
 			mgr.getBodyFormatter().layoutContainer(doc, scope);
-			Frame parent = mgr.getLineFormatter().layoutContainer(doc, scope)
+			Frame parent = mgr.getLineFormatter().createChildElement(doc, scope)
 					.frame;
 
 			Frame firstCol = mgr.getFirstFormatter().layoutContainer(doc, scope).frame;

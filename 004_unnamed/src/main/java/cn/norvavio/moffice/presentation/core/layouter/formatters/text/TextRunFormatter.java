@@ -39,7 +39,7 @@ import unnamed.UnitConverter3;
 public class TextRunFormatter extends TextUtil {
 
 	@Override
-	public LayoutContext layoutContainer(Presentation3 doc, Node2 start) {
+	public LayoutContext createChildElement(Presentation3 doc, Node2 start) {
 		Frame textNode = start.getTreeCache();
 		boolean needsNew = false;
 

@@ -1,0 +1,36 @@
+package unnamed;
+
+/**
+ * Base of the presentation's toolbar and menu actions. ActionRegistry keeps one action per view
+ * id and runs execute when that view is clicked; component hosts call the listener hooks of the
+ * actions that also track editor state. Every hook does nothing here, and an action is enabled
+ * unless it overrides isEnabled.
+ */
+public abstract class ToolAction implements BaseListener {
+
+    public void execute() {
+    }
+
+    /**
+     * Brings the action's own state, such as its view, up to date.
+     */
+    public void updateState() {
+    }
+
+    public boolean isEnabled() {
+        return true;
+    }
+
+    /**
+     * True while the action tracks a state that applies to the current selection.
+     */
+    public boolean isActive() {
+        return false;
+    }
+
+    public void onStart() {
+    }
+
+    public void onDetach() {
+    }
+}
