@@ -24,7 +24,7 @@ public final class SelectionController {
     public SelectionController(TextEditor editor) {
         int index = 0;
         int count;
-        DocumentView subDocument = editor.getDocument().getSubDocument();
+        DocumentView subDocument = editor.getDocument().getMainStory();
         while (true) {
             count = index;
             Item cellAt = TableUtils.getCellAt(subDocument, index);
@@ -54,7 +54,7 @@ public final class SelectionController {
     }
 
     private void applyRange(DocumentCursor range, int mode, int position, boolean animate, boolean notify) {
-        int doc_type = range.story.getType();
+        int doc_type = range.getRange().getType();
         int start = this.activeRange.getStart();
         int end = this.activeRange.getEnd();
         int offset = position - 1;
@@ -66,17 +66,17 @@ public final class SelectionController {
         int i = Math.max(mode, offset);
         this.activeRange.setRange(mode, position);
         if (notify) {
-            notifyRangeChanges(doc_type, start, end, this.activeRange.story.getType(), this.activeRange.getStart(), this.activeRange.getEnd());
+            notifyRangeChanges(doc_type, start, end, this.activeRange.getRange().getType(), this.activeRange.getStart(), this.activeRange.getEnd());
         }
         if (animate && i >= 0) {
-            this.textEditor.scrollToCpVisible(this.activeRange.getDocument(), i, false, false);
+            this.textEditor.scrollToCpVisible(this.activeRange.getRange(), i, false, false);
         }
         onChanged();
 
     }
 
     private void setSelection(SelectionMode mode, DocumentView story, int cp_begin, int cp_end, boolean animate, boolean notify) {
-        boolean sameStory = story == this.activeRange.getDocument();
+        boolean sameStory = story == this.activeRange.getRange();
         DocumentCursor oldRange = this.activeRange;
         switchStory(story);
         this.selectionMode = mode;
@@ -98,12 +98,12 @@ public final class SelectionController {
             }
         }
         if (!sameStory || min != this.activeRange.getStart() || max != this.activeRange.getEnd()) {
-            if (min == 0 && max == this.activeRange.getDocument().getLength()) {
+            if (min == 0 && max == this.activeRange.getRange().getLength()) {
                 applyRange(oldRange, min, max, animate, notify);
                 return;
             }
             if (min == max) {
-                FieldLayer.FieldRange fieldAt = this.activeRange.getContent().getCommentModel().findFieldAt(min);
+                FieldLayer.FieldRange fieldAt = this.activeRange.getRange().getCommentModel().findFieldAt(min);
                 if (fieldAt != null && fieldAt.begin.fieldType == FieldType.FieldShape.getCode()) {
                     min = fieldAt.begin.getOffset();
                     max = min;
@@ -112,11 +112,11 @@ public final class SelectionController {
                     this.textEditor.getInputHandler().deactivate();
                 }
             } else if (min < max) {
-                Span denormalize = this.activeRange.getContent().getCommentModel().computeRange(min, max);
+                Span denormalize = this.activeRange.getRange().getCommentModel().computeRange(min, max);
                 if (denormalize == null) {
                     denormalize = new Span(min, max);
                 }
-                Span findCellSpanLegacy = TableChecker.findCellSpanLegacy(this.activeRange.getDocument(), denormalize.start, denormalize.end);
+                Span findCellSpanLegacy = TableChecker.findCellSpanLegacy(this.activeRange.getRange(), denormalize.start, denormalize.end);
                 if (findCellSpanLegacy != null) {
                     denormalize.copyFrom(findCellSpanLegacy);
                 }
@@ -139,21 +139,21 @@ public final class SelectionController {
     }
 
     private void switchStory(DocumentView story) {
-        if (this.activeRange.story != story) {
+        if (this.activeRange.getRange() != story) {
             if (story.getType() == 0) {
                 this.activeRange = this.savedRange;
             } else {
-                if (this.activeRange.getDocument().getType() == 0) {
+                if (this.activeRange.getRange().getType() == 0) {
                     this.savedRange = this.activeRange;
                     this.lastSelectionMode = this.selectionMode;
                 }
                 this.activeRange = story.getRange(0, 0);
             }
             if (this.searchHelper != null) {
-                this.searchHelper.setDocument(this.activeRange.getDocument());
+                this.searchHelper.setDocument(this.activeRange.getRange());
             }
             if (this.formFields != null) {
-                this.formFields.setDocument(this.activeRange.getDocument());
+                this.formFields.setDocument(this.activeRange.getRange());
             }
         }
     }
@@ -163,9 +163,9 @@ public final class SelectionController {
     }
 
     public final TableRange moveInTable(int type, int row, int column) {
-        this.searchHelper.setSpan(this.activeRange.span);
+        this.searchHelper.setSpan(this.activeRange.getRange2());
         this.searchHelper.moveTo(type, row, column);
-        setRangeWithMode(this.activeRange.getDocument(), this.searchHelper.getStart(), this.searchHelper.getStart(), SelectionMode.NORMAL);
+        setRangeWithMode(this.activeRange.getRange(), this.searchHelper.getStart(), this.searchHelper.getStart(), SelectionMode.NORMAL);
         return null;
     }
 
@@ -209,7 +209,7 @@ public final class SelectionController {
             if (isClip && !restored) {
                 overlay.getOverlay().commitLayout();
             }
-            DocumentView story = this.activeRange.getDocumentLock().getStory(state.docType);
+            DocumentView story = this.activeRange.getModel().getStory(state.docType);
             if (SelectionMode.isTableLike(state.selectionMode)) {
                 setRangeWithMode(story, state.range.start, state.range.end, state.selectionMode);
             } else if (SelectionMode.isShapeLike(state.selectionMode)) {
@@ -221,7 +221,7 @@ public final class SelectionController {
     }
 
     public final void setRangeWithMode(DocumentView story, int cp_begin, int cp_end, SelectionMode mode) {
-        int doc_type = this.activeRange.story.getType();
+        int doc_type = this.activeRange.getRange().getType();
         int start = this.activeRange.getStart();
         int end = this.activeRange.getEnd();
         switchStory(story);
@@ -237,7 +237,7 @@ public final class SelectionController {
     }
 
     public final void setSelectionNotify(SelectionMode mode, DocumentView story, int cp_begin, int cp_end, boolean update) {
-        int doc_type = this.activeRange.story.getType();
+        int doc_type = this.activeRange.getRange().getType();
         int start = this.activeRange.getStart();
         int end = this.activeRange.getEnd();
         switchStory(story);
@@ -253,8 +253,8 @@ public final class SelectionController {
         int start = this.activeRange.getStart();
         int end = this.activeRange.getEnd();
         int offset = this.activeRange.moveByUnit(textUnit, count);
-        this.textEditor.scrollToPosition(this.activeRange.story, this.activeRange.getStart());
-        int type = this.activeRange.story.getType();
+        this.textEditor.scrollToPosition(this.activeRange.getRange(), this.activeRange.getStart());
+        int type = this.activeRange.getRange().getType();
         notifyRangeChanges(type, start, end, type, this.activeRange.getStart(), this.activeRange.getEnd());
         return offset;
 
@@ -272,7 +272,7 @@ public final class SelectionController {
         }
         int position = this.activeRange.getStart();
         this.activeRange.typeText(sequence.toString());
-        setSelection(SelectionMode.NORMAL, this.activeRange.story, position, position + sequence.length(), false, false);
+        setSelection(SelectionMode.NORMAL, this.activeRange.getRange(), position, position + sequence.length(), false, false);
         this.textEditor.setScrollCpLater();
 
     }
@@ -317,7 +317,7 @@ public final class SelectionController {
     }
 
     public final int getDocType() {
-        return this.activeRange.story.getType();
+        return this.activeRange.getRange().getType();
     }
 
     public final boolean isSpecialType() {
@@ -326,20 +326,20 @@ public final class SelectionController {
 
     public final String getStyleName() {
         int style = this.activeRange.getStyle();
-        Style2 styleDefinition = this.activeRange.getActiveDocument().getCharModel().findStyle(style);
+        Style2 styleDefinition = this.activeRange.getRange().getCharModel().findStyle(style);
         return styleDefinition != null ? styleDefinition.getDisplayName() : "";
     }
 
     public final ParagraphFormatter getParagraphFormat() {
-        return this.activeRange.getParagraphFormat();
+        return this.activeRange.getParaStyles();
     }
 
     public final FontFormatter getCharacterFormat() {
-        return this.activeRange.getCharacterFormat();
+        return this.activeRange.getCharStyles();
     }
 
     public final HyperlinkList getFieldContainer() {
-        return this.activeRange.getFieldContainer();
+        return this.activeRange.getHyperlinks();
     }
 
     public final void resetFormat() {
@@ -357,15 +357,15 @@ public final class SelectionController {
     }
 
     public final DocumentView getDocument() {
-        return this.activeRange.getDocument();
+        return this.activeRange.getRange();
     }
 
     public final DocumentView getContent() {
-        return this.activeRange.getContent();
+        return this.activeRange.getRange();
     }
 
     public final int getContentLength() {
-        return this.activeRange.getContent().getLength();
+        return this.activeRange.getRange().getLength();
     }
 
     public final PictureInserter getPictureHelper() {
@@ -400,7 +400,7 @@ public final class SelectionController {
 
     public final void removeHyperlink() {
         DocumentCursor hyperlinkRange = this.activeRange;
-        HyperlinkList hyperlinks = this.activeRange.getFieldContainer();
+        HyperlinkList hyperlinks = this.activeRange.getHyperlinks();
         if (1 == hyperlinks.count()) {
             HyperlinkField hyperlink = hyperlinks.getHyperlink(0);
             if (hyperlink.isValid()) {
@@ -410,7 +410,7 @@ public final class SelectionController {
                 int length = resultLength + (beginMarkerRange.getEnd() - beginMarkerRange.getStart());
                 DocumentCursor separatorRange = hyperlink.getSeparatorRange();
                 int removedLength = length + (separatorRange.getEnd() - separatorRange.getStart());
-                this.activeRange.getDocumentLock().start();
+                this.activeRange.getModel().start();
                 hyperlink.delete();
                 if (this.activeRange.getStart() <= beginMarkerRange.getStart()) {
                     if (this.activeRange.getStart() == this.activeRange.getEnd()) {
@@ -422,7 +422,7 @@ public final class SelectionController {
                     this.activeRange.setRange(this.activeRange.getStart() - removedLength, this.activeRange.getEnd() - removedLength);
                 }
                 onChanged();
-                this.activeRange.getDocumentLock().commitAction("cancelHyperlink");
+                this.activeRange.getModel().commitAction("cancelHyperlink");
             }
         }
     }
@@ -462,12 +462,12 @@ public final class SelectionController {
         if (this.pageBreaker == null) {
             this.pageBreaker = new PageBreakInserter();
         }
-        this.activeRange.getDocumentLock().start();
+        this.activeRange.getModel().start();
         boolean insertPageBreak = this.pageBreaker.insertPageBreak(this.selectionMode, this.activeRange, this.formFields);
         if (insertPageBreak) {
             this.selectionMode = SelectionMode.NORMAL;
         }
-        this.activeRange.getDocumentLock().commitAction("addPageBreak");
+        this.activeRange.getModel().commitAction("addPageBreak");
         if (insertPageBreak) {
             onChanged();
         }
@@ -489,20 +489,20 @@ public final class SelectionController {
     }
 
     public final DocumentView getActiveDocument() {
-        return this.activeRange.getActiveDocument();
+        return this.activeRange.getRange();
     }
 
     public final void refreshFields() {
         int start = this.activeRange.getStart();
         int end = this.activeRange.getEnd();
         this.activeRange.expandToWord();
-        int type = this.activeRange.story.getType();
+        int type = this.activeRange.getRange().getType();
         notifyRangeChanges(type, start, end, type, this.activeRange.getStart(), this.activeRange.getEnd());
         onChanged();
     }
 
     public final DocumentCursor getRangeCopy() {
-        return this.activeRange.story.getRange(this.activeRange.getStart(), this.activeRange.getEnd());
+        return this.activeRange.getRange().getRange(this.activeRange.getStart(), this.activeRange.getEnd());
     }
 
     public final int getStart() {
@@ -512,8 +512,8 @@ public final class SelectionController {
     public final int removeFormat(TextUnit textUnit, int by) {
         int start = this.activeRange.getStart();
         int end = this.activeRange.getEnd();
-        int remove = this.activeRange.extendByUnit(textUnit, by);
-        int type = this.activeRange.story.getType();
+        int remove = this.activeRange.moveEndByUnit(textUnit, by);
+        int type = this.activeRange.getRange().getType();
         notifyRangeChanges(type, start, end, type, this.activeRange.getStart(), this.activeRange.getEnd());
         return remove;
 
@@ -528,20 +528,20 @@ public final class SelectionController {
     }
 
     public final void scrollToPosition(int doc_type, int cp) {
-        WriterDocument documentLock = this.activeRange.story.getDocumentLock();
+        WriterDocument documentLock = this.activeRange.getRange().getDocumentLock();
         this.textEditor.scrollToPosition(documentLock.getStory(doc_type), cp);
 
     }
 
     public final boolean deleteComment(int start, int end) {
-        this.activeRange.getDocumentLock().start();
+        this.activeRange.getModel().start();
         if (SelectionMode.isTableLike(this.selectionMode)) {
-            selectRange(this.activeRange.getActiveDocument(), start, start);
+            selectRange(this.activeRange.getRange(), start, start);
         }
         CommentInserter commentInserter = this.commentHelper;
         DocumentCursor documentCursor = this.activeRange;
-        DocumentView documentView = documentCursor.getActiveDocument();
-        Comment comment = CommentInserter.createComment(documentCursor.getDocumentLock(), start, end);
+        DocumentView documentView = documentCursor.getRange();
+        Comment comment = CommentInserter.createComment(documentCursor.getModel(), start, end);
         boolean hasComment;
         if (comment == null) {
             hasComment = false;
@@ -551,7 +551,7 @@ public final class SelectionController {
             DocumentCursor.disableHooks();
             documentRange.deleteSelection();
             DocumentCursor.enableHooks();
-            if (documentCursor.getDocument().getType() == 0) {
+            if (documentCursor.getRange().getType() == 0) {
                 if (documentCursor.getStart() > startPos) {
                     documentCursor.setRange(documentCursor.getStart() - 1, documentCursor.getEnd());
                 }
@@ -566,7 +566,7 @@ public final class SelectionController {
             notifier.dispatch(new DocumentChange(documentView, new Span(comment.getStartPos(), comment.getStartPos() + 1), 3));
             hasComment = true;
         }
-        this.activeRange.getDocumentLock().commitAction("deleteComment");
+        this.activeRange.getModel().commitAction("deleteComment");
         if (hasComment) {
             onChanged();
         }
@@ -576,7 +576,7 @@ public final class SelectionController {
 
     public final Comment getCommentAt(int start, int end) {
         CommentInserter commentInserter = this.commentHelper;
-        return CommentInserter.createComment(this.activeRange.getDocumentLock(), start, end);
+        return CommentInserter.createComment(this.activeRange.getModel(), start, end);
 
     }
 
@@ -584,13 +584,13 @@ public final class SelectionController {
         int start = this.activeRange.getStart();
         int end = this.activeRange.getEnd();
         int i = this.activeRange.moveByUnit(textUnit, times);
-        selectRangeNotify(this.activeRange.story, this.activeRange.getStart(), this.activeRange.getStart(), true);
-        refreshRange(this.activeRange.story.getType(), start, end);
+        selectRangeNotify(this.activeRange.getRange(), this.activeRange.getStart(), this.activeRange.getStart(), true);
+        refreshRange(this.activeRange.getRange().getType(), start, end);
         return i;
     }
 
     public final void editComment(int start, int end, String text) {
-        DocumentCursor range = new DocumentCursor(this.activeRange.getActiveDocument(), start, end);
+        DocumentCursor range = new DocumentCursor(this.activeRange.getRange(), start, end);
         CommentInserter commentInserter = this.commentHelper;
         Annotations annotations = range.getAnnotations();
         Comment comment = annotations.findCommentAt(end);
@@ -598,7 +598,7 @@ public final class SelectionController {
         if (comment == null) {
             ret = false;
         } else {
-            DocumentView document = range.getActiveDocument();
+            DocumentView document = range.getRange();
             document.getDocumentLock().start();
             DocumentCursor range2 = comment.getRange();
             int length = range2.getEnd() - range2.getStart();
@@ -620,14 +620,14 @@ public final class SelectionController {
     }
 
     public final void copy() {
-        if (!this.activeRange.getSelectionContent().isEmpty()) {
+        if (this.activeRange.hasSelection()) {
             this.activeRange.copy();
 
         }
     }
 
     public final void cut() {
-        if (!this.activeRange.getSelectionContent().isEmpty()) {
+        if (this.activeRange.hasSelection()) {
             this.activeRange.cut();
             onChanged();
             this.textEditor.setScrollCpLater();
@@ -657,33 +657,33 @@ public final class SelectionController {
 
     public final int deleteBackward(boolean backspace) {
         int start;
-        this.activeRange.getDocumentLock().lock();
+        this.activeRange.getModel().lock();
         if (!backspace || this.activeRange.getStart() != this.activeRange.getEnd() || this.activeRange.getStart() == 0) {
             start = this.activeRange.deleteChars(backspace);
         } else {
-            FieldLayer.FieldRange findFieldAt = this.activeRange.story.getCommentModel().findFieldAt(this.activeRange.getStart() - 1);
+            FieldLayer.FieldRange findFieldAt = this.activeRange.getRange().getCommentModel().findFieldAt(this.activeRange.getStart() - 1);
             if (findFieldAt == null || (this.activeRange.getStart() != findFieldAt.getEnd() && this.activeRange.getStart() != findFieldAt.getSeparatorOffset() + 1 && this.activeRange.getStart() != findFieldAt.begin.getOffset() + 1 && (this.activeRange.getStart() <= findFieldAt.begin.getOffset() || this.activeRange.getStart() > findFieldAt.getSeparatorOffset()))) {
                 char[] chars = {0};
-                this.activeRange.getDocument().readChars(this.activeRange.getStart() - 1, this.activeRange.getStart(), chars, 0);
+                this.activeRange.getRange().readChars(this.activeRange.getStart() - 1, this.activeRange.getStart(), chars, 0);
                 if (chars[0] == 5) {
                     int bookmarkCp = this.activeRange.getStart() - 1;
-                    HyperlinkLayer bookmarkModel = this.activeRange.getActiveDocument().getBookmarkModel();
+                    HyperlinkLayer bookmarkModel = this.activeRange.getRange().getBookmarkModel();
                     if (bookmarkModel != null) {
                         HyperlinkLayer.HyperlinkNode findHyperlinkAt = bookmarkModel.findHyperlinkAt(bookmarkCp);
                         if (findHyperlinkAt != bookmarkModel.getHead()) {
                             StyleLayer.StyleNode style = findHyperlinkAt.getStyle();
                             ParagraphLayer.ParagraphNode paragraph = findHyperlinkAt.getParagraph();
                             if (!(style == null || paragraph == null)) {
-                                selectRange(this.activeRange.getActiveDocument(), style.getOffset(), paragraph.getOffset() + 1);
-                                this.activeRange.getDocumentLock().releaseLock();
+                                selectRange(this.activeRange.getRange(), style.getOffset(), paragraph.getOffset() + 1);
+                                this.activeRange.getModel().releaseLock();
                                 return 0;
                             }
                         }
                     }
-                    this.activeRange.getDocumentLock().releaseLock();
+                    this.activeRange.getModel().releaseLock();
                     return 0;
                 }
-                ParagraphCollection.ParagraphCursor paragraphAt = this.activeRange.story.getLineModel().paragraphAt(this.activeRange.getStart());
+                ParagraphCollection.ParagraphCursor paragraphAt = this.activeRange.getRange().getLineModel().paragraphAt(this.activeRange.getStart());
                 if (paragraphAt.position() != this.activeRange.getStart()) {
                     start = this.activeRange.deleteChars(backspace);
                 } else {
@@ -692,23 +692,23 @@ public final class SelectionController {
                     if (!previousParagraph.getAttrs().getBoolean(183, false)) {
                         if (paragraphAt.getAttrs().getBoolean(183, false)) {
                             this.activeRange.clearDirectFormat();
-                            this.activeRange.getDocumentLock().releaseLock();
+                            this.activeRange.getModel().releaseLock();
                             return 0;
                         }
                         start = this.activeRange.deleteChars(backspace);
                     } else {
-                        boolean atCellBoundary = (previousParagraph.getAttrs().getBoolean(186, false) && previousParagraph.getAttrs().getBoolean(185, false)) || '\u0007' == this.activeRange.story.charAt(paragraphAt.position() - 1);
+                        boolean atCellBoundary = (previousParagraph.getAttrs().getBoolean(186, false) && previousParagraph.getAttrs().getBoolean(185, false)) || '\u0007' == this.activeRange.getRange().charAt(paragraphAt.position() - 1);
                         if (atCellBoundary) {
                             this.activeRange.clearDirectFormat();
-                            this.activeRange.getDocumentLock().releaseLock();
+                            this.activeRange.getModel().releaseLock();
                             return 0;
                         }
                         start = this.activeRange.deleteChars(backspace);
                     }
                 }
             } else {
-                selectRange(this.activeRange.story, findFieldAt.begin.getOffset(), findFieldAt.end.getOffset() + 1);
-                this.activeRange.getDocumentLock().releaseLock();
+                selectRange(this.activeRange.getRange(), findFieldAt.begin.getOffset(), findFieldAt.end.getOffset() + 1);
+                this.activeRange.getModel().releaseLock();
                 return 0;
             }
         }
@@ -716,8 +716,8 @@ public final class SelectionController {
             // the caret follows the previous character unless a space sits at the deletion point
             int cp = this.activeRange.getStart() - 1;
             if (cp >= 0) {
-                if (!CharUtils.isSpaceChar(this.activeRange.getDocument().charAt(cp))) {
-                    DocumentView document = this.activeRange.getDocument();
+                if (!CharUtils.isSpaceChar(this.activeRange.getRange().charAt(cp))) {
+                    DocumentView document = this.activeRange.getRange();
                     cp++;
                     if (!CharUtils.isSpaceChar(document.charAt(cp))) {
                         this.textEditor.setCaretFollowPrevCp(true);
@@ -733,7 +733,7 @@ public final class SelectionController {
         }
         onChanged();
         this.textEditor.setScrollCpLater();
-        this.activeRange.getDocumentLock().releaseLock();
+        this.activeRange.getModel().releaseLock();
         return start;
     }
 

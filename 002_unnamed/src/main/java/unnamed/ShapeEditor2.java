@@ -504,9 +504,9 @@ public final class ShapeEditor2
 		return ctrl.hitTestHandle();
 	}
 
-	public final void setZoom(float newZoom)
+	public final void setRotation(float degrees)
 	{
-		this.session.rotate(newZoom);
+		this.session.rotate(degrees);
 		this.hostView.onChanged();
 	}
 

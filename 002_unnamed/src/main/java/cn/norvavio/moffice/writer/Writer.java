@@ -3,11 +3,14 @@ package cn.norvavio.moffice.writer;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,6 +53,7 @@ import unnamed.DocumentException;
 import unnamed.FileFormat;
 import unnamed.HandlerRouter;
 import unnamed.ItemStateHandler;
+import unnamed.PageSize;
 import unnamed.PasswordDialogs;
 import unnamed.ScreenUtil;
 import unnamed.SelectionController;
@@ -318,6 +322,72 @@ public class Writer extends ActivityController {
     protected void onResume() {
         super.onResume();
         OfficeApp.getInstance().setExitMode(false);
+    }
+
+    /**
+     * Results of the activities the commands start: 1 is the page setup (PageSetting returns
+     * result code 1 with a PageSize under "pagesetup"), 5 the camera (the picture lies at
+     * PictureInsertHelper.getLastCapturePath()) and 6 the gallery (the picture's content URI).
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (this.editView == null) {
+            return;
+        }
+        switch (requestCode) {
+        case 1:
+            if (resultCode == 1 && data != null && data.getExtras() != null) {
+                PageSize pageSize = (PageSize) data.getExtras().getSerializable("pagesetup");
+                int pos = this.editView.getSelection().getRangeCopy().getStart();
+                try {
+                    getDocument().setPageSetup(pos, pageSize);
+                } catch (Exception e) {
+                    Toast.makeText(this, R.string.public_error, Toast.LENGTH_SHORT).show();
+                }
+            }
+            break;
+        case 5:
+            if (resultCode == RESULT_OK) {
+                String path = WriterCommands.PictureInsertHelper.getLastCapturePath();
+                if (path != null && new File(path).exists()) {
+                    this.editView.insertPicture(path);
+                }
+            }
+            break;
+        case 6:
+            if (resultCode == RESULT_OK && data != null && data.getData() != null) {
+                String path = pathOfImage(data.getData());
+                if (path != null) {
+                    this.editView.insertPicture(path);
+                }
+            }
+            break;
+        default:
+            break;
+        }
+    }
+
+    /** The file behind a picked image: a file URI's path, or the media store's DATA column. */
+    private String pathOfImage(Uri uri) {
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        Cursor cursor = null;
+        try {
+            cursor = getContentResolver().query(uri,
+                    new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getString(0);
+            }
+        } catch (RuntimeException e) {
+            return null;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return null;
     }
 
     @Override

@@ -181,7 +181,7 @@ public class PageSetting
         // A zero cache color hint keeps the list background transparent while scrolling.
         PageSetting.this.pageSizeList.setCacheColorHint(0);
         PageSetting.this.pageSizePopup = new ContextMenuPopup(PageSetting.this.pageSizeText, PageSetting.this.pageSizeList);
-        PageSetting.this.pageSizePopup.showDropDown();
+        PageSetting.this.pageSizePopup.showAtAnchor(true, false);
       }
     });
     this.pageSettingView.addListener(new MySurfaceView.ChangeListener()

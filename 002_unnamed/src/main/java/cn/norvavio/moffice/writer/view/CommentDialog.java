@@ -222,7 +222,7 @@ public final class CommentDialog implements View.OnClickListener, ActivityContro
 	/** 从aPos起跳过属性28为真的文本段，并把光标移到第一个不满足该条件的位置。 */
     private void moveToVisibleComment(int aPos)
     {
-        DocumentView currentDocument = mTextEditor.getDocument().getSubDocument();
+        DocumentView currentDocument = mTextEditor.getDocument().getMainStory();
         Run run = currentDocument.getPageModel().getRun(aPos, null);
         while (run.getAttrs().getBoolean(28, false))
         {
@@ -266,10 +266,10 @@ public final class CommentDialog implements View.OnClickListener, ActivityContro
                     Comment comment = mTextEditor.getSelection().addComment(authorView.getText().toString(), contentEdit.getText().toString());
                     if (comment != null)
                     {
-                        DocumentView view = mTextEditor.getDocument().getDocumentOfType(3);
+                        DocumentView view = mTextEditor.getDocument().getStory(3);
                         if (view != null)
                         {
-                            if (!view.getChangeDispatcher().containsListener(mTextEditor.getLayoutEngine()))
+                            if (!view.getChangeDispatcher().hasListener(mTextEditor.getLayoutEngine()))
                                 view.getChangeDispatcher().addListener(mTextEditor.getLayoutEngine());
                         }
                         if (SelectionMode.isShapeLike(mTextEditor.getSelection().getSelectionMode()))

@@ -291,7 +291,7 @@ public class ShapeTouchController implements TextGestureDetector.OnDoubleTapList
                 // editing continues where the shape was.
                 if (selectedShape != null && showMenu) {
                     int spanCount = selectedShape.getSpanCount();
-                    DocumentView span = textEditor.getDocument().getView(spanCount);
+                    DocumentView span = textEditor.getDocument().getStory(spanCount);
                     int row = selectedShape.getRow();
                     selectionController.selectRange(span, row, row);
                 }
@@ -317,7 +317,7 @@ public class ShapeTouchController implements TextGestureDetector.OnDoubleTapList
         if (touchMode == SelectionMode.NONE || selectedShape.isSelected()) {
             return false;
         }
-        DocumentView docView = textEditor.getDocument().getView(selectedShape.getSpanCount());
+        DocumentView docView = textEditor.getDocument().getStory(selectedShape.getSpanCount());
         SelectionController selectionController = textEditor.getSelection();
         ShapeEditor formFields = selectionController.getFormFields();
         ShapeEditor2 listHelper = selectionController.getListHelper();
@@ -348,7 +348,7 @@ public class ShapeTouchController implements TextGestureDetector.OnDoubleTapList
             }
         }
         int row = selectedShape.getRow();
-        LayoutItem layoutItem = textEditor.getLayoutEngine().findLayoutItem(docView, row);
+        LayoutItem2 layoutItem = textEditor.getLayoutEngine().getLayoutItemNoCache(docView, row);
         if (layoutItem != null) {
             boolean valid = layoutItem.isValid();
             if (valid) {
@@ -379,7 +379,7 @@ public class ShapeTouchController implements TextGestureDetector.OnDoubleTapList
                         canvas.saveLayerAlpha(rect, 50, Canvas.ALL_SAVE_FLAG);
                         canvas.save();
                         int spanCount = selectedShape.getSpanCount();
-                        docView = textEditor.getDocument().getView(spanCount);
+                        docView = textEditor.getDocument().getStory(spanCount);
                         int index = selectedShape.getIndex();
                         textEditor.getCanvasRenderer().drawShape(canvas, docView, index);
                         canvas.restore();

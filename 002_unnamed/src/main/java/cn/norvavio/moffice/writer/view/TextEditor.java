@@ -1401,7 +1401,7 @@ public class TextEditor extends TextSurfaceView
                 if (getShellController().isFeatureEnabled(2) && canReplace) {
                     contextMenu.addItem(stringTable.getString("writer_find_replace"), 0);
                     contextMenu.addItem(stringTable.getString("writer_find_replaceall"), 1);
-                } else if (TableHintHelper.isObjectRange(selection.getDocument(), selection.getStart(),
+                } else if (TableHintHelper.isCellMark(selection.getDocument(), selection.getStart(),
                         selection.getEnd())) {
                     if (canCut()) {
                         contextMenu.addItem(stringTable.getString("public_delete"), -996);
@@ -1750,14 +1750,24 @@ public class TextEditor extends TextSurfaceView
         onCancel();
     }
 
+    /**
+     * Puts the caret at cp of the main story and scrolls there; loading ends once the position
+     * is shown. Used to continue reading at a saved position.
+     */
+    public final void jumpTo(int cp) {
+        DocumentView main = document.getMainStory();
+        setInsertSelection(main, cp, false);
+        scrollToCpVisible(main, cp, false, true);
+    }
+
     public final void scrollToCp(DocumentView documentView, int cp, boolean smooth) {
         scrollToCpVisible(documentView, cp, smooth, false);
     }
 
     @Override
     public final void onSelect(DocumentCursor cursor) {
-        selection.selectRange(cursor.getDocumentView(), cursor.getStart(), cursor.getEnd());
-        scrollToCpVisible(cursor.getDocumentView(), cursor.getStart(), false, true);
+        selection.selectRange(cursor.getRange(), cursor.getStart(), cursor.getEnd());
+        scrollToCpVisible(cursor.getRange(), cursor.getStart(), false, true);
     }
 
     public final void addSelectionListener(SelectionController.ChangeListener listener) {

@@ -774,7 +774,7 @@ public abstract interface ShellCommands
             ShellCommands.WrapStyleDialogCommand.this.wrapStyle = WrapType.Square;
           // The wrap type is applied at once, and the dialog closes without waiting for
           // confirmation.
-          ShellCommands.WrapStyleDialogCommand.this.getSelection().getListHelper().setWrapType(ShellCommands.WrapStyleDialogCommand.this.wrapStyle);
+          ShellCommands.WrapStyleDialogCommand.this.getSelection().getListHelper().applyWrap(ShellCommands.WrapStyleDialogCommand.this.wrapStyle);
           localCustomDialog.dismiss();
         }
       });

@@ -1344,8 +1344,7 @@ public interface WriterCommands {
 				// Hyperlink is offered only for a non-table, non-shape selection spanning at most
 				// one paragraph.
 				if (!SelectionMode.isTableLike(mode)
-						&& textEditor.getSelection().getRangeCopy().getParagraphs()
-								.getCount() <= 1
+						&& textEditor.getSelection().getRangeCopy().countStatistic(StatisticType.wtStatisticParagraphs) <= 1
 						&& !SelectionMode.isShapeLike(mode)) {
 					icons.add(R.drawable.public_ribbonicon_hyperlink);
 				}
@@ -2101,13 +2100,13 @@ public interface WriterCommands {
 				bookmarkLists = new BookmarkList[7];
 			}
 
-			DocumentView view = document.getMainDocumentView();
+			DocumentView view = document.getMainStory();
 			bookmarkList = view.getRange(0, view.getLength())
 					.getBookmarks();
 			bookmarkLists[0] = bookmarkList;
 			// Document views that come back null are skipped.
 			for (int i = 1; i < 7; i++) {
-				DocumentView subView = document.getDocumentView(i);
+				DocumentView subView = document.getStory(i);
 				if (subView != null) {
 					BookmarkList subList = subView.getRange(0, subView.getLength()).getBookmarks();
 					bookmarkLists[i] = subList;
@@ -2135,7 +2134,7 @@ public interface WriterCommands {
 			// A non-empty selection is bookmarked as it stands. It is named after its first five
 			// characters, trimmed and sanitized.
 			if (controller != null && controller.hasSelection()
-					&& !controller.getRangeCopy().isEmpty()) {
+					&& controller.getRangeCopy().hasSelection()) {
 				range = controller.getRangeCopy();
 				String selText = controller.getText();
 				name = selText.length() > 5 ? selText.substring(0, 5) : selText;
@@ -2147,24 +2146,24 @@ public interface WriterCommands {
 				// name is used.
 				int nStartPer = controller.getRangeCopy().getStart();
 				range = new DocumentCursor(controller.getRangeCopy()
-						.getMainDocumentView(), nStartPer, nStartPer + 1);
-				if (range.isEmpty()) {
+						.getRange(), nStartPer, nStartPer + 1);
+				if (!range.hasSelection()) {
 					name = nextBookmarkName(bookmarkPrefix + "1");
 				} else {
 					// Up to five characters after the cursor supply the name, but the bookmark
 					// itself is zero-width at the cursor.
 					range = new DocumentCursor(controller.getRangeCopy()
-							.getOwnerDocumentView(), nStartPer, nStartPer + 5);
+							.getRange(), nStartPer, nStartPer + 5);
 					name = range.getText().trim();
 					name = sanitizeName(name);
 					range = new DocumentCursor(controller.getRangeCopy()
-							.getOwnerDocumentView(), nStartPer, nStartPer);
+							.getRange(), nStartPer, nStartPer);
 				}
 			}
 			// In a type-0 document view the cursor is re-placed through setCursorPosition. Other
 			// views use setCursorAt with the same start offset.
-			if (range.getDocumentView().getType() == 0) {
-				editor.setCursorPosition(range.getDocumentView(),
+			if (range.getRange().getType() == 0) {
+				editor.setCursorPosition(range.getRange(),
 						editor.getSelection().getStart(), false, true);
 			} else {
 				int nPos = editor.getSelection().getStart();
@@ -2566,7 +2565,7 @@ public interface WriterCommands {
 						return null;
 					}
 					if (i != 2 && i != 3) {
-						DocumentView view = doc.getDocumentView(i);
+						DocumentView view = doc.getStory(i);
 						if (view != null) {
 							((TextDocument) view).getWholeRange().countStatistics(countTypes,
 									results);
@@ -2982,8 +2981,8 @@ public interface WriterCommands {
 				break;
 			}
 
-			getTextEditor().getSelection().getRangeCopy().getListController()
-					.applyNumbering(style, null, null, null);
+			getTextEditor().getSelection().getRangeCopy().newFieldRange()
+					.applyListFormat(style, null, null, null);
 
 			getWriter().dismissPopup();
 			getWriter().updateCommandStates();
@@ -3147,7 +3146,7 @@ public interface WriterCommands {
 				String switchs = String.valueOf(FieldType.FieldTime);
 				switchs += " " + "\\@ \"" + format_name + "\"";
 				DateTimeField dateTimeField = new DateTimeField(switchs,
-						writer.getDocument().getMainDocumentView());
+						writer.getDocument().getMainStory());
 				target.add(dateTimeField.getResultString());
 			}
 
@@ -3395,7 +3394,7 @@ public interface WriterCommands {
 									range.createPageNumberController().setAlignment(align, null);
 									even.createPageNumberController().setAlignment(align, null);
 									first.createPageNumberController().setAlignment(align, null);
-									writer.getTextEditor().getSelection().select(doc.getDocumentView(2), 0, 0);
+									writer.getTextEditor().getSelection().select(doc.getStory(2), 0, 0);
 								}
 								doc.commitAction("insert page number");
 								doc.unlock();
@@ -3418,7 +3417,7 @@ public interface WriterCommands {
 									range.createPageNumberController().setAlignment(align, null);
 									even.createPageNumberController().setAlignment(align, null);
 									first.createPageNumberController().setAlignment(align, null);
-									writer.getTextEditor().getSelection().select(doc.getDocumentView(2), 0, 0);
+									writer.getTextEditor().getSelection().select(doc.getStory(2), 0, 0);
 								}
 								doc.commitAction("insert page number");
 								doc.unlock();

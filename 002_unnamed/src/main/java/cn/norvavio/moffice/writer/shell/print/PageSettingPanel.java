@@ -107,7 +107,7 @@ public final class PageSettingPanel {
                                 if (position < PaperSize.values().length) {
                                     paperSize = PaperSize.values()[position];
                                 }
-                                pageSettingView.applyPageSize(paperSize);
+                                pageSettingView.setPaperSize(paperSize);
                                 pageSizePopup.dismiss();
                             }
                         });
@@ -119,7 +119,7 @@ public final class PageSettingPanel {
                 // while scrolling.
                 pageSizeList.setCacheColorHint(0);
                 pageSizePopup = new ContextMenuPopup(pageSizeText, pageSizeList);
-                pageSizePopup.showDropDown();
+                pageSizePopup.showAtAnchor(true, false);
             }
         });
         pageSettingView.addListener(new MySurfaceView.ChangeListener() {

@@ -198,7 +198,7 @@ public final class FindReplacePanel implements Disposable {
       DocumentCursor next;
       if(found == null) {
          if(forward) {
-            if(start.getDocument().getType() != 0) {
+            if(start.getRange().getType() != 0) {
                return found;
             }
 
@@ -209,7 +209,7 @@ public final class FindReplacePanel implements Disposable {
 
             next = story.getRange(0, 0);
          } else {
-            if(start.getDocument().getType() != 2) {
+            if(start.getRange().getType() != 2) {
                return found;
             }
 
@@ -612,7 +612,7 @@ public final class FindReplacePanel implements Disposable {
                FindReplacePanel.this.getSession().start();
                FindReplacePanel.this.currentRange.replaceRange(FindReplacePanel.this.currentRange, FindReplacePanel.expandSpecialChars(replacement), false);
                FindReplacePanel.this.incrementReplaceCount();
-               FindReplacePanel.this.editor.selectRange(FindReplacePanel.this.currentRange.getDocument(), FindReplacePanel.this.currentRange.getStart(), FindReplacePanel.this.currentRange.getEnd());
+               FindReplacePanel.this.editor.selectRange(FindReplacePanel.this.currentRange.getRange(), FindReplacePanel.this.currentRange.getStart(), FindReplacePanel.this.currentRange.getEnd());
                FindReplacePanel.this.getSession().getUndoManager().getTransaction().setProperty("search.replace", true);
                FindReplacePanel.this.getSession().commitAction("replace range");
                FindReplacePanel.this.startSearch(true, true, false, true);
@@ -677,7 +677,7 @@ public final class FindReplacePanel implements Disposable {
             }
 
             if(FindReplacePanel.this.currentRange != null) {
-               FindReplacePanel.this.editor.selectRangeNotify(FindReplacePanel.this.currentRange.getDocument(), FindReplacePanel.this.currentRange.getStart(), FindReplacePanel.this.currentRange.getEnd(), false);
+               FindReplacePanel.this.editor.selectRangeNotify(FindReplacePanel.this.currentRange.getRange(), FindReplacePanel.this.currentRange.getStart(), FindReplacePanel.this.currentRange.getEnd(), false);
             }
 
             int count = replaced.intValue();

@@ -91,12 +91,12 @@ public final class BalloonCommentManager {
             DrawingObject ds = info.getLayout();
             int idx = -1;
             DocumentView subdoc =
-                    editor.getDocument().getDocumentView(info.getSpanCount());
+                    editor.getDocument().getStory(info.getSpanCount());
             activeCommentId =
                     subdoc.getHeaderModel().indexToPosition(info.getIndex());
             int c = activeCommentId;
             DocumentView subdoc2 =
-                    editor.getDocument().getDocumentView(3);
+                    editor.getDocument().getStory(3);
             if (subdoc2 != null) {
                 OffsetList clist = subdoc2.getSubDocument().getRangeModel();
                 if (clist != null) {
@@ -203,7 +203,7 @@ public final class BalloonCommentManager {
         boolean isActive = activeIndex != -1;
         if (isActive) {
             int type = activeIndex;
-            int offs = document.getDocument().getSubDocument().getHeaderModel().indexToPosition(type);
+            int offs = document.getDocument().getMainStory().getHeaderModel().indexToPosition(type);
             LayoutItem2 anchor = document.getLayoutItemAt(offs);
             if (anchor != null && anchor.isValid()) {
                 if (balloonView.scrollByEditor) {

@@ -7,7 +7,7 @@ import cn.norvavio.moffice.writer.view.TextEditor;
 import unnamed.DocumentView;
 import unnamed.HitResult;
 import unnamed.LayoutItem2;
-import unnamed.Selection;
+
 
 /**
  * Drives the two selection handles, start (0) and end (1), keeping the start before the end.
@@ -58,13 +58,13 @@ public final class SelectionController
                 // at the end, so the second hit test lands on the end's line.
                 if(i2 > k1)
                 {
-                    LayoutItem2 layoutitem3 = textEditor.getLayoutEngine().findLayoutItem(documentview, k1, flag1);
+                    LayoutItem2 layoutitem3 = textEditor.getLayoutEngine().getLayoutItemWithFlags(documentview, k1, flag1);
                     j = (int)(layoutitem3.getY() + layoutitem3.getLayoutHeight() / 2.0F);
                 }
             } else
             if(i2 < k)
             {
-                LayoutItem2 layoutitem1 = textEditor.getLayoutEngine().findLayoutItem(documentview, k, flag1);
+                LayoutItem2 layoutitem1 = textEditor.getLayoutEngine().getLayoutItemWithFlags(documentview, k, flag1);
                 j = (int)(layoutitem1.getY() + layoutitem1.getLayoutHeight() / 2.0F);
             }
         }
@@ -84,7 +84,7 @@ public final class SelectionController
                     // empty. With the end at 10, the start becomes 9.
                     if(j2 == l1)
                         j2 = l1 - 1;
-                    textEditor.getCaret().moveTo(j2);
+                    textEditor.getCaret().setCaretPosition(j2);
                     j1 = j2;
                     j2 = l1;
                 } else
@@ -99,7 +99,7 @@ public final class SelectionController
                 // becomes 5.
                 if(j2 == j1)
                     j2 = j1 + 1;
-                textEditor.getCaret().moveTo(j2);
+                textEditor.getCaret().setCaretPosition(j2);
             } else
             {
                 return false;
@@ -182,14 +182,15 @@ public final class SelectionController
     public final void show()
     {
         // Nothing is shown while input is blocked.
-        if(!textEditor.getInputHandler().isBlocked())
+        if(!textEditor.getInputHandler().isBatchEditing())
         {
             showing = true;
             updateHandlePosition();
             refreshHandle();
             startHandle.show();
             endHandle.show();
-            textEditor.onHandlesShown();
+            // The insertion handle gives way to the two selection handles.
+            textEditor.hideTouchPopup();
         }
     }
 
@@ -211,7 +212,7 @@ public final class SelectionController
     {
         if(showing)
         {
-            Selection selection = textEditor.getSelection();
+            unnamed.SelectionController selection = textEditor.getSelection();
             int i = selection.getStart();
             int j = selection.getEnd();
             if(i < 0 || j < 0)

@@ -47,7 +47,7 @@ public final class TextSelectionController implements HandleController {
                 this.editor.setCaretFollowPrevCp(hitResult.isMerged());
 
                 // 获取得到所在的节点
-                DocumentView document = this.editor.getDocument().getDocumentView(hitResult
+                DocumentView document = this.editor.getDocument().getStory(hitResult
                         .getSpanCount());
 
                 if (this.insertionHandle.isInsertSelect()) {

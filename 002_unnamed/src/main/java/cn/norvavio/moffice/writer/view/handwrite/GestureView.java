@@ -189,12 +189,12 @@ public class GestureView extends FrameLayout {
 		GestureView.this.pendingStroke = new VectorNode();
 		Rect screenRect = new Rect();
 		textEditor.getDrawingRect(screenRect);
-		RectF screenLogic = RectUtils.toLogicRect(screenRect, textEditor.getLayoutController().getZoom());
+		RectF screenLogic = RectUtils.rectToRectF(screenRect, textEditor.getLayoutController().getZoom());
 		float screenX = screenLogic.left; // screen left in logic coordinate
 		float screenY = screenLogic.top;// screen top in logic coordinate
 
 		// bounds是在屏幕坐标系的坐标，转换到逻辑坐标系
-		RectF shapeLogic = RectUtils.toLogicRect(bounds, userZoom);
+		RectF shapeLogic = RectUtils.rectToRectF(bounds, userZoom);
 
 		// 根据笔迹所在的页计算y方向的偏移
 		anchor = locateAnchor((float) (bounds.height() / 2 + bounds.top));
