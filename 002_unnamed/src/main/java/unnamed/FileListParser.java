@@ -13,7 +13,7 @@ import java.util.List;
 
 import org.xml.sax.Attributes;
 
-public final class FileListParser extends BaseParser {
+public final class FileListParser extends FileEntryParser {
    /**
     * Streams an xLive file list. One shared FileNode is filled by the child listeners, copied into
     * the result at each closing file tag, then reset for the next entry.

@@ -64,7 +64,7 @@ public final class FtpBrowser {
             }
 
             FTPFileData file = files[index];
-            if(file.isDirectory()) {
+            if(file.isFolder()) {
                 if(!file.getName().equals(".") && !file.getName().equals("..")) {
                     dirs.add(file);
                 }

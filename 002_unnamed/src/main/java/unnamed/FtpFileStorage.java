@@ -69,7 +69,7 @@ public final class FtpFileStorage implements FileSource {
 
 				@Override
 				public void completed() {
-					callback.onCompleted(sourceFile.getAbsolutePath());
+					callback.onSuccess(sourceFile.getAbsolutePath());
 				}
 
 				@Override
@@ -126,7 +126,7 @@ public final class FtpFileStorage implements FileSource {
 				remotePath.substring(0, remotePath.lastIndexOf(File.separator));
 		ftpClient.changeDirectory(remoteDir);
 		ftpClient.download(localFile.getName(), tmpFile);
-		if(callback == null || !callback.isCanceled(localPath)) {
+		if(callback == null || !callback.onBadPassword(localPath)) {
 			tmpFile.renameTo(localFile);
 		}
 

@@ -13,7 +13,7 @@ import java.util.List;
 
 import org.xml.sax.Attributes;
 
-public final class SharedFileListParser extends BaseParser {
+public final class SharedFileListParser extends FileEntryParser {
    /**
     * Works like parseFileList, with two differences. Empty ids stay null instead of becoming
     * "__HOME__". Each file element may contain sharer elements, which are gathered into

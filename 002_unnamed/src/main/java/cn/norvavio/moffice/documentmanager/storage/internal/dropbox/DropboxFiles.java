@@ -437,11 +437,11 @@ public class DropboxFiles extends CloudStorage {
 		} else {
 			fileInfoStore.updateRecordByKey(md5, syncRecord);
 		}
-		fileInfoStore.addUploadTask(new UploadTask(md5, remoteItem == null ? 0 : 1, 5, 0));
-		storage.startSync();
+		fileInfoStore.insertTask(new UploadTask(md5, remoteItem == null ? 0 : 1, 5, 0));
+		storage.notifyTabChange();
 		// The pending upload path is cleared only after the task is queued and sync has started.
 		Storage.setUploadFilePath(null);
-		storage.finishUpload();
+		storage.refreshUploads();
 	}
 
 	/**

@@ -103,7 +103,7 @@ public class GDoc
           // the stream is open.
           GDoc.this.fileListView.showOptionsDialog(false);
           GDoc.this.fileListView.setOptionsEnabled(false);
-          new DownloadTask().execute(new GDocsEntry[] { localGDocsFile.entry });
+          new DownloadTask().execute2(new GDocsEntry[] { localGDocsFile.entry });
         }
       }
     }

@@ -34,12 +34,12 @@ public final class GDocsFile extends CustomFileListView.BaseFileItem {
     }
 
     @Override
-    public final Date getModifyDate() {
+    public final Date getModifiedDate() {
     	return entry.getServerDate();
     }
 
     @Override
-    public final CustomFileListView.FileItem[] listFiles() {
+    public final CustomFileListView.FileItem[] getChildren() {
         GDocsFile[] files = null;
         if (this.children != null && this.children.length != 0) {
             files = new GDocsFile[children.length];

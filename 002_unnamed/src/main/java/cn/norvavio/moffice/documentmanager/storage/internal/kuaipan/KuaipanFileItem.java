@@ -11,7 +11,7 @@ import unnamed.NodeType;
  * Wraps a FileNode for the file list view. It reports an empty path and exists() always returns
  * false.
  */
-public final class KuaipanFileItem extends CustomFileListView.AbstractFileItem {
+public final class KuaipanFileItem extends CustomFileListView.BaseFileItem {
 	public FileNode node;
 	public FileNode[] children;
 
@@ -56,7 +56,7 @@ public final class KuaipanFileItem extends CustomFileListView.AbstractFileItem {
 	}
 
 	@Override
-	public final CustomFileListView.FileItem[] listFiles() {
+	public final CustomFileListView.FileItem[] getChildren() {
 		// Returns null when there are no children. A null child leaves a null slot at the same
 		// index.
 		CustomFileListView.FileItem[] files = null;

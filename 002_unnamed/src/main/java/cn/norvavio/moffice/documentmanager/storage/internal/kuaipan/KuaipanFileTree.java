@@ -312,10 +312,10 @@ public final class KuaipanFileTree {
 				}
 				// one folder node per member under the share root
 				FileNode termitor = null;
-				// Each member becomes a folder keyed by the share root key plus member.suffixId
+				// Each member becomes a folder keyed by the share root key plus member.userId
 				// and named by email. A file without an id is listed under every member's folder.
 				for (UserInfo member : file.members) {
-					String memberId = shareRoot.parentId + member.suffixId;
+					String memberId = shareRoot.parentId + member.userId;
 					FileNode node = nodes.get(memberId);
 					if (node == null) {
 						node = new FileNode();

@@ -60,7 +60,7 @@ public class LiveSpace extends CloudStorage {
 
         //根据fileItem得到上一层目录的item
         @Override
-        public FileItem getParentItem(FileItem fileItem) {
+        public FileItem enterFolder(FileItem fileItem) {
             KuaipanFileItem fileItem1;
             // Only KuaipanFileItem carries a node, so any other item has no parent here.
             if (fileItem instanceof KuaipanFileItem) {
@@ -79,7 +79,7 @@ public class LiveSpace extends CloudStorage {
          * 本地已有最新版本则直接打开，否则根据云文档id下载
          */
         @Override
-        public void openItem(FileItem fileItem) {
+        public void setCurrent(FileItem fileItem) {
             if (!(fileItem instanceof KuaipanFileItem)) return;
             KuaipanFileItem item = (KuaipanFileItem) fileItem;
             // Opening needs a login and a node. Other items are ignored without feedback.
@@ -122,7 +122,7 @@ public class LiveSpace extends CloudStorage {
         }
 
         @Override
-        public boolean handleBack() {
+        public boolean hasSelection() {
             // At root level, back leaves for the storage list and consumes the event. Otherwise
             // false lets the list view go up a folder.
             if (isRootLevel()) {
@@ -133,14 +133,14 @@ public class LiveSpace extends CloudStorage {
         }
 
         @Override
-        public void onLogout() {
+        public void refresh() {
             logout();
         }
 
 
         //得到根目录云文档
         @Override
-        public FileItem getRootItem() {
+        public FileItem getParent() {
             FileNode root = storageProxy.getNode(storageProxy.currentFolder.id);
             FileItem rootItem = storageProxy.navigate(root);
             return rootItem;
@@ -150,7 +150,7 @@ public class LiveSpace extends CloudStorage {
          * 得到主页的item
          */
         @Override
-        public FileItem getHomeItem() {
+        public FileItem getCurrent() {
             FileNode home = storageProxy.getNode(storageProxy.getCurrentId());
             KuaipanFileItem homeItem = storageProxy.listFolder(home);
             return homeItem;
@@ -160,7 +160,7 @@ public class LiveSpace extends CloudStorage {
          * 上传本地文件到云空间中
          */
         @Override
-        public void uploadLocalFile() {
+        public void clearSelection() {
             final File sourceFile = new File(Storage.getUploadFilePath());
             //获得当前所处目录路径
             String destFolder = storageProxy.getPath(storageProxy.currentFolder);
@@ -266,7 +266,7 @@ public class LiveSpace extends CloudStorage {
         }
 
         @Override
-        public void markCancelled() {
+        public void selectAll() {
             downloadCancelled = true;
         }
 
@@ -274,7 +274,7 @@ public class LiveSpace extends CloudStorage {
          * 手机本地变化的刷新
          */
         @Override
-        public void refreshLocal() {
+        public void onRefresh() {
 
             refreshStorage();
         }
@@ -437,7 +437,7 @@ public class LiveSpace extends CloudStorage {
 
     @Override
     public final void release() {
-        // Mirrors handleBack: at root it returns to the storage view, elsewhere it moves to the
+        // Mirrors hasSelection: at root it returns to the storage view, elsewhere it moves to the
         // parent folder.
         if (isRootLevel()) {
             storage.show();
@@ -543,7 +543,7 @@ public class LiveSpace extends CloudStorage {
         public FileNode downloadFile(String nodeId) throws IOException {
             InputStream lnStream = null;
             // Clears any cancel left from an earlier download, since the flag is shared with
-            // markCancelled and the handler.
+            // selectAll and the handler.
             downloadCancelled = false;
             FileNode fileNode = storageProxy.getNode(nodeId);
             if (fileNode == null) {
@@ -555,7 +555,7 @@ public class LiveSpace extends CloudStorage {
             localPath = storageProxy.getPath(fileNode);
             boolean bRet = false;
             try {
-                lnStream = storageProxy.client.openFileStream(fileNode.parentId, storageProxy.getAuthToken());
+                lnStream = storageProxy.api.openFileStream(fileNode.parentId, storageProxy.getUserId());
                 totalBytes = fileNode.size;
                 postStatus(0);
                 // A stream that reports no available bytes right after opening is treated as a

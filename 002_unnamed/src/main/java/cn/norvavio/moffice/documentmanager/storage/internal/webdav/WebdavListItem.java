@@ -9,7 +9,7 @@ import java.util.Date;
  * Adapts a WebdavFile to the file list. children is set only for items built from a directory
  * listing.
  */
-public final class WebdavListItem extends CustomFileListView.AbstractFileItem
+public final class WebdavListItem extends CustomFileListView.BaseFileItem
 {
   public WebdavFile webdavFile;
   public WebdavFile[] children;
@@ -53,13 +53,13 @@ public final class WebdavListItem extends CustomFileListView.AbstractFileItem
   }
 
   @Override
-  public final Date getLastModified()
+  public final Date getModifiedDate()
   {
     return this.webdavFile.getLastModified();
   }
 
   @Override
-  public final FileItem[] listFiles()
+  public final FileItem[] getChildren()
   {
     // Returns null, not an empty array, when there are no children.
     if ((this.children == null) || (this.children.length == 0))

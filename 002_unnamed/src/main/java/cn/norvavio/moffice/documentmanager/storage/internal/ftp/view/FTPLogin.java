@@ -180,7 +180,7 @@ public class FTPLogin extends LinearLayout
       LoginStatus localLoginStatus = LoginStatus.OK;
       try
       {
-        FTPLogin.this.ftpFiles.ftpSession.login(FTPLogin.this.port, FTPLogin.this.userName, FTPLogin.this.password);
+        FTPLogin.this.ftpFiles.ftpSession.connect(FTPLogin.this.port, FTPLogin.this.userName, FTPLogin.this.password);
         // Credentials are saved only after a successful login, and only when auto-login is on.
         if (FTPLogin.this.autoLogin)
         {

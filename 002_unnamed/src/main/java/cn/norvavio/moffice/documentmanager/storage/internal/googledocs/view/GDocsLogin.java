@@ -50,8 +50,8 @@ public class GDocsLogin extends LinearLayout {
 	}
 	
 	public final void loadSavedLogin() {
-		this.userName = gDocs.setting.getSavedUserName();
-		this.password = gDocs.setting.getSavedPassword();
+		this.userName = gDocs.setting.getDecodedInfo1();
+		this.password = gDocs.setting.getDecodedInfo2();
 		boolean havaSaveLogin = true;
 		if("".equals(this.userName) || "".equals(this.password)) {
 			havaSaveLogin = false;
@@ -129,9 +129,9 @@ public class GDocsLogin extends LinearLayout {
         	LoginStatus status = LoginStatus.OK;
         	try {
         		String authToken = GDocsClient.loginForAuthToken(GDocsLogin.this.userName, GDocsLogin.this.password, "writely");
-        		gDocs.session.setAuthToken(authToken);
+        		gDocs.docService.setToken(authToken);
         		if(autoLogin) {
-        			gDocs.setting.saveLogin(GDocsLogin.this.userName, GDocsLogin.this.password);
+        			gDocs.setting.setEncodedInfos(GDocsLogin.this.userName, GDocsLogin.this.password);
         			gDocs.saveSession();
         			gDocs.saveSetting();
         		}

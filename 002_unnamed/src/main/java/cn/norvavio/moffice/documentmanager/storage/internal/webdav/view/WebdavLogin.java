@@ -105,8 +105,8 @@ public class WebdavLogin extends LinearLayout {
 	 * remembering is on and the password is non-empty; otherwise it clears the password field.
 	 */
 	public final void autoLogin() {
-		userName = webdav.setting.getUserName();
-		password = webdav.setting.getPassword();
+		userName = webdav.setting.getDecodedInfo1();
+		password = webdav.setting.getDecodedInfo2();
 
 		boolean filled = (userName != "" && password != "");
 
@@ -142,11 +142,11 @@ public class WebdavLogin extends LinearLayout {
 			LoginStatus luresult = LoginStatus.OK;
 
 			try {
-				webdav.manager.login(userName, password);
+				webdav.webdavManager.login(userName, password);
 
 				// Credentials are saved only after login returns without throwing.
 				if (rememberLogin) {
-					webdav.setting.saveLogin(userName, password);
+					webdav.setting.setEncodedInfos(userName, password);
 					webdav.saveSetting();
 				}
 
