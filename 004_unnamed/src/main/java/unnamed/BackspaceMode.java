@@ -43,7 +43,7 @@ public final class BackspaceMode extends InputDelegate {
         @Override
         public final boolean accepts(final InputEvent evt) {
             super.accepts(evt);
-            final InputEvent.InputEventType type = evt.getEventType();
+            final InputEventType type = evt.getEventType();
             
             switch (type) {
             case INPUTMETHOD_DELETE:

@@ -53,7 +53,7 @@ public class BaseImporter {
      * around the cached frame. The new frame goes before the frame of the nearest following
      * sibling that already has one, so child order follows document order.
      */
-    public LayoutContext createChildElement(Presentation3 presentation, Node2 aNode) {
+    public LayoutContext createChildElement(PackageContext presentation, Node2 aNode) {
         assert (aNode != null) : "aNode can't be null.";
 
         if (aNode.getTreeCache() == null) {

@@ -75,7 +75,7 @@ public final class CaptionEditMode extends InputDelegate {
         @Override
         public final boolean accepts(final InputEvent evt) {
             super.accepts(evt);
-            final InputEvent.InputEventType type = evt.getEventType();
+            final InputEventType type = evt.getEventType();
             
             switch (type) {
             case POINTER_MOVE:
@@ -98,7 +98,7 @@ public final class CaptionEditMode extends InputDelegate {
         public final boolean accepts(InputEvent evt) {
             // Pointer-down is claimed only while a text selection tool is active and the sidebar
             // panel can be dismissed.
-            InputEvent.InputEventType type = evt.getEventType();
+            InputEventType type = evt.getEventType();
             
             switch (type) {
             case POINTER_DOWN:

@@ -53,7 +53,7 @@ public class ChartSpaceParser extends BaseImporter {
 		// target is a part of the document.
 		String rid = (String) node.getProperty(OoxmlPropertyTag.PR_C2006_CHART_ID).getValue();
 		Relationships rels = node.getRepository().getDocument().getRelationships();
-		Relationship rel = rels.getRelationship(rid);
+		Relationship rel = rels.getById(rid);
 		Part part = packageContext.getDocument().findPart(rel.getTarget());
 		
 		Node2 root = part.getContent().getRoot();

@@ -114,7 +114,7 @@ public class DataModelParser extends ShapeParser {
 	}
 
 	@Override
-	public final LayoutContext createChildElement(Presentation3 p, Node2 dataModelPart) {
+	public final LayoutContext createChildElement(PackageContext p, Node2 dataModelPart) {
 		String dmColors = null;
 		String dmQuickStyle = null;
 		String dmTypeId = null;

@@ -7,7 +7,7 @@ import cn.norvavio.moffice.diagrams.PartType;
  * Presentation3 view of a diagram. The colour table, style builder and drawing tree come from the
  * DiagramRenderer; slide, master, layout and package lookups all return null.
  */
-public final class DiagramNode implements Presentation3
+public final class DiagramNode implements PackageContext
 {
     private DiagramRenderer diagram;
     TextRenderer2 layout;
@@ -19,20 +19,20 @@ public final class DiagramNode implements Presentation3
     }
 
     @Override
-    public final StyleSheet loadStyles(ColorScheme2 colorScheme, MasterSlideBase slide)
+    public final StyleSheet createTextStyles(ColorScheme2 colorScheme, MasterSlideBase slide)
     {
         return null;
     }
 
     @Override
-    public final ResourceTable getTable(LayoutContext context)
+    public final ResourceTable getResourceTable(LayoutContext context)
     {
         // The context is ignored; the table is always the diagram's colors node.
         return this.diagram.getColorsNode();
     }
 
     @Override
-    public final void setPart(PackagePart part)
+    public final void onPackageChanged(PackagePart part)
     {
     }
 
@@ -42,13 +42,13 @@ public final class DiagramNode implements Presentation3
     }
 
     @Override
-    public final PackagePart getPart(LayoutContext context)
+    public final PackagePart getOwnerPart(LayoutContext context)
     {
         return null;
     }
 
     @Override
-    public final ContentBuilder createBuilder(LayoutContext context)
+    public final ContentBuilder getThemeColors(LayoutContext context)
     {
         return this.diagram.createStyleBuilder();
     }
@@ -60,37 +60,37 @@ public final class DiagramNode implements Presentation3
     }
 
     @Override
-    public final MasterSlideBase findSlide(String name)
+    public final MasterSlideBase getSlideBase(String name)
     {
         return null;
     }
 
     @Override
-    public final MasterSlideBase findMasterSlide(String name)
+    public final MasterSlideBase getMasterSlide(String name)
     {
         return null;
     }
 
     @Override
-    public final MasterSlideBase findLayoutSlide(String name)
+    public final MasterSlideBase getSlideBaseFromLayout(String name)
     {
         return null;
     }
 
     @Override
-    public final ContentBuilder findBuilder(String name)
+    public final ContentBuilder getThemeColorsByName(String name)
     {
         return null;
     }
 
     @Override
-    public final Presentation2 getPresentation()
+    public final Presentation2 getDocument()
     {
         return null;
     }
 
     @Override
-    public final TextRenderer2 getLayout()
+    public final TextRenderer2 getCanvas()
     {
         return this.layout;
     }
@@ -102,13 +102,13 @@ public final class DiagramNode implements Presentation3
     }
 
     @Override
-    public final PackagePart getPackagePart()
+    public final PackagePart getPresentationPart()
     {
         return null;
     }
 
     @Override
-    public final NodeTree getDrawingTree()
+    public final NodeTree getParentContext()
     {
         return this.diagram.getTree(PartType.Drawing);
     }

@@ -72,7 +72,7 @@ public final class ImageEditMode extends InputDelegate {
         @Override
         public final boolean accepts(final InputEvent evt) {
             super.accepts(evt);
-            final InputEvent.InputEventType type = evt.getEventType();
+            final InputEventType type = evt.getEventType();
             
             switch (type) {
             case POINTER_SCROLL:
@@ -95,7 +95,7 @@ public final class ImageEditMode extends InputDelegate {
         public final boolean accepts(InputEvent evt) {
             // Pointer-down is claimed only with an active text selection tool and a sidebar
             // overlay that can be dismissed.
-            InputEvent.InputEventType type = evt.getEventType();
+            InputEventType type = evt.getEventType();
             
             switch (type) {
             case POINTER_DOWN:

@@ -51,12 +51,12 @@ public class InputDelegate
 	@Override
 	public final void onReplace(InputEvent event,CharSequence source,boolean commit){
 		// This overload passes a null event to the chain.
-		this.handler.onTextComposition(null, source,commit);
+		this.handler.onReplace(null, source,commit);
 	}
 	
 	@Override
 	public final void onDelete(InputEvent event){
-		this.handler.onRelease(event);
+		this.handler.onDelete(event);
 	}
 	
 	@Override
@@ -69,49 +69,49 @@ public class InputDelegate
 	 */
 	@Override
 	public final boolean onTouchDown(InputEvent event) {
-		handler.onTouchDown(event);
+		handler.onDelete(event);
 		return false;
 	}
 
 	@Override
 	public final boolean onTouchMove(InputEvent event) {
-		handler.onTouchMove(event);
+		handler.onDelete(event);
 		return false;
 	}
 
 	@Override
 	public final boolean onTouchUp(InputEvent event) {
-		handler.onTouchUp(event);
+		handler.onDelete(event);
 		return false;
 	}
 
 	@Override
 	public final boolean onFling(InputEvent event) {
-		handler.onFling(event);
+		handler.onDelete(event);
 		return false;
 	}
 
 	@Override
 	public final boolean onScroll(InputEvent event) {
-		handler.onScroll(event);
+		handler.onDelete(event);
 		return false;
 	}
 
 	@Override
 	public final boolean onLongPress(InputEvent event) {
-		handler.onLongPress(event);
+		handler.onDelete(event);
 		return false;
 	}
 
 	@Override
 	public final boolean onDoubleTap(InputEvent event) {
-		handler.onDoubleTap(event);
+		handler.onDelete(event);
 		return false;
 	}
 
 	@Override
 	public final boolean onSingleTap(InputEvent event) {
-		handler.onSingleTap(event);
+		handler.onDelete(event);
 		return false;
 	}
 	

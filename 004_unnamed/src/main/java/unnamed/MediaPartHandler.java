@@ -62,7 +62,7 @@ public final class MediaPartHandler extends PartHandler
                 {
                     File newFile = null;
 
-                    CacheProvider.getProvider().createDirectory(CacheProvider.getProvider().getCacheDir().toString());
+                    CacheProvider.getProvider().makeDirs(CacheProvider.getProvider().getCacheDir().toString());
 
                     // Build a path and file name for the new binary datafile
                     String tempFilePath = CacheProvider.getProvider().getCacheDir().append("/binaryfile").append(fileCounter++).toString();

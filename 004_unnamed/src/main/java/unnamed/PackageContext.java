@@ -7,23 +7,23 @@ package unnamed;
 public interface PackageContext
         extends NodeTree.Listener {
 
-    StyleTable createTextStyles(ColorScheme2 colors, SlideBase slide);
+    StyleSheet createTextStyles(ColorScheme2 colors, MasterSlideBase slide);
 
     ResourceTable getResourceTable(LayoutContext context);
 
     PackagePart getOwnerPart(LayoutContext context);
 
-    ThemeColors getThemeColors(LayoutContext context);
+    ContentBuilder getThemeColors(LayoutContext context);
 
-    LayoutHolder getLayoutHolder(String a);
+    LayoutSlide getLayoutHolder(String a);
 
-    SlideBase getSlideBase(String a);
+    MasterSlideBase getSlideBase(String a);
 
-    SlideBase getMasterSlide(String a);
+    MasterSlideBase getMasterSlide(String a);
 
-    SlideBase getSlideBaseFromLayout(String a);
+    MasterSlideBase getSlideBaseFromLayout(String a);
 
-    ThemeColors getThemeColorsByName(String a);
+    ContentBuilder getThemeColorsByName(String a);
 
     Presentation2 getDocument();
 
@@ -33,6 +33,6 @@ public interface PackageContext
 
     PackagePart getPresentationPart();
 
-    ConversionContext getParentContext();
+    NodeTree getParentContext();
 
 }

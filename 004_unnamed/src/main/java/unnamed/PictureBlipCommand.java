@@ -65,7 +65,7 @@ public final class PictureBlipCommand extends ShapeCommandBase
 					if (n1 != null)
 					{
 						String id = (String)n1.getProperty(OoxmlPropertyTag.PR_A2006_BLIP_EMBED).getValue();
-						Relationship rel = this.sourceShape.getRepository().getDocument().getRelationships().getRelationship(id);
+						Relationship rel = this.sourceShape.getRepository().getDocument().getRelationships().getById(id);
 						// The clipboard gets a new Relationship with the same type, target, id and
 						// mode, not the part's own instance.
 						Relationship rel1 = new Relationship(rel.getType(), rel.getTarget(), rel.getId(), rel.getTargetMode());

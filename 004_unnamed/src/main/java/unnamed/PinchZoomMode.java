@@ -168,7 +168,7 @@ public class PinchZoomMode extends ScrollAlignController {
         public final boolean accepts(final InputEvent evt) {
             // The base result is ignored; only move and up events are taken.
             super.accepts(evt);
-            final InputEvent.InputEventType type = evt.getEventType();
+            final InputEventType type = evt.getEventType();
             
             switch (type) {
             case POINTER_MOVE:
@@ -204,7 +204,7 @@ public class PinchZoomMode extends ScrollAlignController {
 
         @Override
         public final boolean accepts(final InputEvent evt) {
-            final InputEvent.InputEventType type = evt.getEventType();
+            final InputEventType type = evt.getEventType();
             switch (type) {
             case POINTER_DOWN:
                 return true;

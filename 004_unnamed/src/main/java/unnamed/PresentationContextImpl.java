@@ -11,13 +11,13 @@ public final class PresentationContextImpl
 
     private Presentation2 document;
 
-    private StyleTable textStyles;
+    private StyleSheet textStyles;
 
-    private HashMap<String, LayoutHolder> layoutCache;
+    private HashMap<String, LayoutSlide> layoutCache;
 
-    private HashMap<String, SlideBase> slideCache;
+    private HashMap<String, MasterSlideBase> slideCache;
 
-    private HashMap<String, ThemeColors> themeCache;
+    private HashMap<String, ContentBuilder> themeCache;
 
     private SlideSizeNode slideSize;
 
@@ -60,19 +60,19 @@ public final class PresentationContextImpl
     }
 
     @Override
-    public final StyleTable createTextStyles(ColorScheme2 colors, SlideBase slide) {
+    public final StyleSheet createTextStyles(ColorScheme2 colors, MasterSlideBase slide) {
         // Parsed only on the first call; later calls ignore the colors and slide arguments.
         if (textStyles == null) {
             Node2 presource = document.getTableStyles().getSource().getRoot();
             BaseImporter formatter = RenderManager.getInstance().getFormatter(presource.getNodeType());
             LayoutContext context = formatter.createChildElement(this, presource);
             context.colorScheme = colors;
-            ((StyleTable) context.element).setMaster(slide);
+            ((StyleSheet) context.element).setMaster(slide);
             // The bounds are unlimited, so parsing is not clipped to any page area.
             context.setInBounds(new FloatRectangle(0, 0, Float.MAX_VALUE, Float.MAX_VALUE));
             context.pending = true;
             formatter.parse(context);
-            textStyles = (StyleTable) presource.getTreeCache();
+            textStyles = (StyleSheet) presource.getTreeCache();
         }
         return textStyles;
     }
@@ -146,7 +146,7 @@ public final class PresentationContextImpl
                 return document.getSlideMaster(l.getMasterTarget());
             }
             case TABLESYLES: {
-                StyleTable dc = (StyleTable) context.element;
+                StyleSheet dc = (StyleSheet) context.element;
                 return dc.getMaster().getNode().getRepository().getDocument();
             }
             case DIAGRAMDRAWIN: {
@@ -181,7 +181,7 @@ public final class PresentationContextImpl
      * The owner part must resolve to a master; a null result makes this throw.
      */
     @Override
-    public final ThemeColors getThemeColors(LayoutContext context) {
+    public final ContentBuilder getThemeColors(LayoutContext context) {
         PackagePart part = getOwnerPart(context);
         return getThemeColorsByName(((SlideMasterElement) part.getSourceTarget()).getThemeTarget());
     }
@@ -193,11 +193,11 @@ public final class PresentationContextImpl
      * parse.
      */
     @Override
-    public final LayoutHolder getLayoutHolder(String a) {
+    public final LayoutSlide getLayoutHolder(String a) {
         if (layoutCache == null)
-            layoutCache = new HashMap<String, LayoutHolder>();
+            layoutCache = new HashMap<String, LayoutSlide>();
         String name = PartNameUtil.toPartName(a);
-        LayoutHolder layout = layoutCache.get(name);
+        LayoutSlide layout = layoutCache.get(name);
         if (layout == null) {
             String master = document.getPackage().relativeName(name);
             if ( document.getSlideMaster(master) == null )
@@ -208,7 +208,7 @@ public final class PresentationContextImpl
             Node2 source = document.getSlideLayout(name).getSource().getRoot();
             BaseImporter formatter = RenderManager.getInstance().getFormatter(source.getNodeType());
             LayoutContext context = formatter.createChildElement(this, source);
-            layout = (LayoutHolder) source.getTreeCache();
+            layout = (LayoutSlide) source.getTreeCache();
             layoutCache.put(name, layout);
             context.setInBounds(new FloatRectangle(0, 0, Float.MAX_VALUE, Float.MAX_VALUE));
             context.pending = true;
@@ -221,11 +221,11 @@ public final class PresentationContextImpl
      * Same pattern as getLayoutHolder, for slide masters: the entry is cached before parse runs.
      */
     @Override
-    public final SlideBase getSlideBase(String a) {
+    public final MasterSlideBase getSlideBase(String a) {
         if (slideCache == null)
-            slideCache = new HashMap<String, SlideBase>();
+            slideCache = new HashMap<String, MasterSlideBase>();
         String name = PartNameUtil.toPartName(a);
-        SlideBase slide = slideCache.get(name);
+        MasterSlideBase slide = slideCache.get(name);
         if (slide == null) {
             if ( document.getSlideMaster(name) == null )
                 document.getPackage().createMaster(name);
@@ -233,7 +233,7 @@ public final class PresentationContextImpl
             Node2 source = document.getSlideMaster(name).getSource().getRoot();
             BaseImporter formatter = RenderManager.getInstance().getFormatter(source.getNodeType());
             LayoutContext context = formatter.createChildElement(this, source);
-            slide = (SlideBase) source.getTreeCache();
+            slide = (MasterSlideBase) source.getTreeCache();
             slideCache.put(name, slide);
             context.setInBounds(new FloatRectangle(0, 0, Float.MAX_VALUE, Float.MAX_VALUE));
             context.pending = true;
@@ -243,13 +243,13 @@ public final class PresentationContextImpl
     }
 
     @Override
-    public final SlideBase getMasterSlide(String a) {
+    public final MasterSlideBase getMasterSlide(String a) {
         return getSlideBase(a);
     }
 
     @Override
-    public final SlideBase getSlideBaseFromLayout(String a) {
-        LayoutHolder layout = getLayoutHolder(a);
+    public final MasterSlideBase getSlideBaseFromLayout(String a) {
+        LayoutSlide layout = getLayoutHolder(a);
         return getSlideBase(((LayoutNameRef) layout.getNode()).getMasterTarget());
     }
 
@@ -258,11 +258,11 @@ public final class PresentationContextImpl
      * tree cache, not parsed again.
      */
     @Override
-    public final ThemeColors getThemeColorsByName(String a) {
+    public final ContentBuilder getThemeColorsByName(String a) {
         if (themeCache == null)
-            themeCache = new HashMap<String, ThemeColors>();
+            themeCache = new HashMap<String, ContentBuilder>();
         String name = a;
-        ThemeColors theme = themeCache.get(name);
+        ContentBuilder theme = themeCache.get(name);
         if (theme == null) {
             Node2 source = document.getTheme(name).getSource().getRoot();
             if (source.getTreeCache() == null) {
@@ -272,7 +272,7 @@ public final class PresentationContextImpl
                 context.pending = true;
                 formatter.parse(context);
             }
-            theme = (ThemeColors) source.getTreeCache();
+            theme = (ContentBuilder) source.getTreeCache();
             themeCache.put(name, theme);
         }
         return theme;
@@ -338,7 +338,7 @@ public final class PresentationContextImpl
     }
 
     @Override
-    public final ConversionContext getParentContext() {
+    public final NodeTree getParentContext() {
         return null;
     }
 

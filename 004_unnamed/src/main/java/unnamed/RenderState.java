@@ -7,7 +7,7 @@ package unnamed;
 public final class RenderState
 {
     private SlideRenderer context;
-    private Presentation3 theme;
+    private PackageContext theme;
     private RenderMode mode;
     private Frame root = null;
     Frame current = null;
@@ -53,7 +53,7 @@ public final class RenderState
         return this.context;
     }
 
-    public final Presentation3 getTheme()
+    public final PackageContext getTheme()
     {
         return this.theme;
     }

@@ -90,7 +90,7 @@ public final class ReplaceTextMode extends InputDelegate {
         @Override
         public final boolean accepts(final InputEvent evt) {
             super.accepts(evt);
-            final InputEvent.InputEventType type = evt.getEventType();
+            final InputEventType type = evt.getEventType();
             
             switch (type) {
             case INPUTMETHOD_REPLACE:

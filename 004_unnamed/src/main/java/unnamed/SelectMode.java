@@ -57,7 +57,7 @@ public final class SelectMode extends InputDelegate {
         
         @Override
         public final boolean accepts(InputEvent evt) {
-            InputEvent.InputEventType type = evt.getEventType();
+            InputEventType type = evt.getEventType();
             
             switch (type) {
             // When the test fails, control falls through to default and returns false.
@@ -128,7 +128,7 @@ public final class SelectMode extends InputDelegate {
             // ConnectionShapeElement. A click outside stops the blinking, detaches the map view,
             // and is declined.
             super.accepts(evt);
-            final InputEvent.InputEventType type = evt.getEventType();
+            final InputEventType type = evt.getEventType();
 
             switch (type) {
             case POINTER_CLICK:

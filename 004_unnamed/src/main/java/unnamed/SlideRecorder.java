@@ -287,7 +287,7 @@ public final class SlideRecorder implements Runnable {
 				}
 				recorder.currentBitmap = Bitmap.createBitmap(recorder.host.getRenderBitmap().getWidth(), recorder.host.getRenderBitmap().getHeight(), Bitmap.Config.RGB_565);
 				if(!recorder.host.getMainToolbarItem().applyBitmap(recorder.currentBitmap))
-					recorder.host.getMainToolbarItem().drawShape(recorder.currentBitmap, recorder.host.getMainToolbarItem().getSnapshotState());
+					recorder.host.getMainToolbarItem().drawShape(recorder.currentBitmap, recorder.host.getMainToolbarItem().getCurrentAnimation());
 			}
 			
 			switch(TransitionRandomizer.defaultDuration) {
@@ -352,7 +352,7 @@ public final class SlideRecorder implements Runnable {
 					recorder.nextBitmap = Bitmap.createBitmap(eView.getWidth(), eView.getHeight(), Bitmap.Config.RGB_565);
 					Canvas canvas = new Canvas(recorder.nextBitmap);
 					canvas.drawBitmap(((SerializableBitmap)eView).getBitmap(), 0, 0, new Paint());
-					host.getMainToolbarItem().drawShape(recorder.nextBitmap, host.getMainToolbarItem().getSnapshotState());
+					host.getMainToolbarItem().drawShape(recorder.nextBitmap, host.getMainToolbarItem().getCurrentAnimation());
 				}
 				// frame is the outgoing slide and currentFrame the incoming one.
 				if (recorder.prepareEncoder(frame, currentFrame, checkSnapshotB, recieveSnapshotB)) {

@@ -19,7 +19,7 @@ public final class SlideRenderer
 
 	private TaskExecutor taskExecutor;
 
-	private Presentation3 presentation;
+	private PackageContext presentation;
 
 	private SlideBitmapCache renderer;
 
@@ -65,7 +65,7 @@ public final class SlideRenderer
 	 * @param isDraw
 	 *            true to use the file backed bitmap cache
 	 */
-	public SlideRenderer( final String id, final TaskExecutor exec, final Presentation3 presentation , boolean isDraw)
+	public SlideRenderer( final String id, final TaskExecutor exec, final PackageContext presentation , boolean isDraw)
 	{
 		taskExecutor = exec;
 		this.presentation = presentation;
@@ -144,7 +144,7 @@ public final class SlideRenderer
 		}
 	}
 
-	public static void drawShapeWithPresentation(final SlideRenderer context, final Presentation3 presentation, final Frame obj, final RenderMode mode, final TextRenderer2 g,
+	public static void drawShapeWithPresentation(final SlideRenderer context, final PackageContext presentation, final Frame obj, final RenderMode mode, final TextRenderer2 g,
 			final Region2 area, boolean skipSlideIndex,
 			final boolean isCurrent, boolean isPresentation, final boolean recursive )
 	{
@@ -202,7 +202,7 @@ public final class SlideRenderer
 	 *
 	 * @return the pres
 	 */
-	public final Presentation3 getPresentation( )
+	public final PackageContext getPresentation( )
 	{
 		return presentation;
 	}
@@ -271,7 +271,7 @@ public final class SlideRenderer
 			callback.onRendered( slideTree );
 		}
 
-		Presentation3 pres = presentation;
+		PackageContext pres = presentation;
 		
 		// draw the slide frame
 		drawShape( slideTree, g );

@@ -19,7 +19,7 @@ public class SpTreeParser extends BaseShapeImporter {
 	}
 
 	@Override
-	public final LayoutContext createChildElement(Presentation3 p, Node2 drawing) {
+	public final LayoutContext createChildElement(PackageContext p, Node2 drawing) {
 		Node2 rel;
 
 		if (p.getExistingNode() != null) {

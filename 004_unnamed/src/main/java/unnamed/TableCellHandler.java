@@ -57,7 +57,7 @@ public final class TableCellHandler extends BaseShapeImporter {
 	}
 
 	@Override
-	public final LayoutContext createChildElement(final Presentation3 presentation, final Node2 partRef) {
+	public final LayoutContext createChildElement(final PackageContext presentation, final Node2 partRef) {
 		final LayoutContext layoutContext = super.createChildElement(presentation, partRef);
 		// the column index follows the one of the nearest cell before it in the same row
 		Node2 targetPart = partRef.getNextNode();

@@ -139,7 +139,7 @@ public class TouchHandlerGroup implements TouchHandler
             if (handler.dispatchKey(event))
             {
                 active = true;
-                handler.onPointerDown(event);
+                handler.onDelete(event);
             }
         }
 
@@ -159,7 +159,7 @@ public class TouchHandlerGroup implements TouchHandler
             if (handler.dispatchKey(event))
             {
                 active = true;
-                handler.onPointerMove(event);
+                handler.onDelete(event);
             }
         }
 
@@ -180,7 +180,7 @@ public class TouchHandlerGroup implements TouchHandler
             if (handler.dispatchKey(event))
             {
                 active = true;
-                handler.onPointerUp(event);
+                handler.onDelete(event);
             }
         }
 
@@ -199,7 +199,7 @@ public class TouchHandlerGroup implements TouchHandler
             if (handler.dispatchKey(event))
             {
                 active = true;
-                handler.onPointerLongPressed(event);
+                handler.onDelete(event);
             }
         }
 
@@ -218,7 +218,7 @@ public class TouchHandlerGroup implements TouchHandler
             if (handler.dispatchKey(event))
             {
                 active = true;
-                handler.onPointerClick(event);
+                handler.onDelete(event);
             }
         }
 
@@ -237,7 +237,7 @@ public class TouchHandlerGroup implements TouchHandler
             if (handler.dispatchKey(event))
             {
                 active = true;
-                handler.onPointerDoubleClick(event);
+                handler.onDelete(event);
             }
         }
 
@@ -255,7 +255,7 @@ public class TouchHandlerGroup implements TouchHandler
             if (handler.dispatchKey(event))
             {
                 active = true;
-                handler.onPointerScroll(event);
+                handler.onDelete(event);
             }
         }
 
@@ -273,7 +273,7 @@ public class TouchHandlerGroup implements TouchHandler
             if (handler.dispatchKey(event))
             {
                 active = true;
-                handler.onPointerHover(event);
+                handler.onDelete(event);
             }
         }
 

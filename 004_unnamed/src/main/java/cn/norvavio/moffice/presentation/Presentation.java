@@ -520,7 +520,7 @@ public class Presentation extends ActivityController {
                     scrollView.setOnSizeChangedListener((PptInputController)findViewById(R.id.imm));
                     scrollView.setLaserPenView((LaserPenView)findViewById(R.id.view_viewpager));
                     slideController.init();
-                    PresentationViewHelper.updateForMode(presentationController.getModeManager().getMode());
+                    PresentationViewHelper.applyViewMode(presentationController.getModeManager().getMode());
                     slideController.selectSlide(((EditorView)presentationController).getCurrentIndex());
 
                 } catch (Throwable localThrowable) {
@@ -1163,7 +1163,7 @@ public class Presentation extends ActivityController {
             applyOrientation(configuration);
             if (presentationController.getFocusShape() != null) {
                 try {
-                    PresentationViewHelper.updateForMode(presentationController.getModeManager().getMode());
+                    PresentationViewHelper.applyViewMode(presentationController.getModeManager().getMode());
                     // Both scales are rounded to 4 decimals before comparing, so tiny float noise
                     // still counts as "at fit". For example, 0.753211 and 0.753209 both become
                     // 0.7532. The fit scale here is taken before setViewRect updates the bounds.

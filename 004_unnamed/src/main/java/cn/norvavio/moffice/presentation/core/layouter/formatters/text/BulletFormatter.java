@@ -11,7 +11,7 @@ import unnamed.NumberFormatter;
 import unnamed.NumberingType;
 import unnamed.Orientation;
 import unnamed.ParagraphStyle;
-import unnamed.Presentation3;
+import unnamed.PackageContext;
 import unnamed.OfficeXmlElement;
 import unnamed.PictureShape;
 import unnamed.SubContainerShape;
@@ -111,7 +111,7 @@ public final class BulletFormatter
   
 
   @Override
-  public final LayoutContext createChildElement(Presentation3 paramPresentation, Node2 paramNode)
+  public final LayoutContext createChildElement(PackageContext paramPresentation, Node2 paramNode)
   {
     // A fresh frame is made on every call; bullet frames are not cached.
     return LayoutContext.create(paramPresentation, new SubContainerShape(), null);

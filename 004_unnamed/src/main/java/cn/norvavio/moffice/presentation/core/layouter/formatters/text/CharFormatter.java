@@ -7,7 +7,7 @@ import unnamed.LayoutContext;
 import unnamed.Node2;
 import unnamed.Orientation;
 import unnamed.PictureShape;
-import unnamed.Presentation3;
+import unnamed.PackageContext;
 import unnamed.SubContainerShape;
 import unnamed.TextBodyNode;
 import unnamed.TextRenderer2;
@@ -22,7 +22,7 @@ public final class CharFormatter
   extends TextUtil
 {
   @Override
-  public final LayoutContext createChildElement(Presentation3 presentation, Node2 node)
+  public final LayoutContext createChildElement(PackageContext presentation, Node2 node)
   {
     return LayoutContext.create(presentation, new PictureShape(), null);
   }

@@ -12,7 +12,7 @@ import unnamed.Node2;
 import unnamed.OfficeXmlElement;
 import unnamed.OoxmlPropertyTag;
 import unnamed.PictureShape;
-import unnamed.Presentation3;
+import unnamed.PackageContext;
 import unnamed.RunProperties;
 import unnamed.RunPropertiesReader;
 import unnamed.ShapeGroup;
@@ -58,7 +58,7 @@ public class FieldFormatter
       }
       node = node.getStartNode();
     }
-    Frame lastLine = ((TextBodyNode) bodyFrame).getChildren().getFrame().getChildren().getLastChild();
+    Frame lastLine = ((TextBodyNode) bodyFrame).getChildren().getFrame().getChildren().getFrame();
     Frame lastItem = lastLine.getChildren().getFrame();
     // A trailing picture stays last.
     if (lastItem.getClass() == PictureShape.class) {
@@ -69,7 +69,7 @@ public class FieldFormatter
   }
 
   @Override
-  public final LayoutContext createBox(Presentation3 presentation, Node2 node)
+  public final LayoutContext createBox(PackageContext presentation, Node2 node)
   {
     Frame cached = node.getTreeCache();
     if (cached != null) {

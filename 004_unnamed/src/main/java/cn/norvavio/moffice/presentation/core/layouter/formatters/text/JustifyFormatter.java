@@ -8,7 +8,7 @@ import unnamed.LayoutContext;
 import unnamed.Node2;
 import unnamed.Orientation;
 import unnamed.PictureShape;
-import unnamed.Presentation3;
+import unnamed.PackageContext;
 import unnamed.ShapeGroup;
 import unnamed.SubContainerShape;
 import unnamed.TableShape;
@@ -27,7 +27,7 @@ public final class JustifyFormatter
   extends BaseImporter
 {
   @Override
-  public final LayoutContext createChildElement(Presentation3 presentation, Node2 node)
+  public final LayoutContext createChildElement(PackageContext presentation, Node2 node)
   {
     // Added as the last child of the node's cached frame. LineFormatter.createBox appends each new
     // line to that last child.
@@ -331,7 +331,7 @@ public final class JustifyFormatter
                   // A single character is centred on its own. It moves the first line's first
                   // item, stepping past a bullet, and skips the run layout below.
                   float offset = (context.frame.getContentWidth() - bulletWidth - textWidth) / 2.0F;
-                  Frame item = context.frame.getChildren().getFrame().getChildren().getFirstChild();
+                  Frame item = context.frame.getChildren().getFrame().getChildren().getFrame();
                   if (item instanceof SubContainerShape) {
                     item = item.getNext();
                   }

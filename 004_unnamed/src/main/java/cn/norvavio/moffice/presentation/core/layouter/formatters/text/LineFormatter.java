@@ -7,7 +7,7 @@ import unnamed.LayoutContext;
 import unnamed.Node2;
 import unnamed.Orientation;
 import unnamed.PictureShape;
-import unnamed.Presentation3;
+import unnamed.PackageContext;
 import unnamed.TableShape;
 import unnamed.TextBodyNode;
 import unnamed.TextLineGroup;
@@ -21,7 +21,7 @@ public final class LineFormatter
   extends BaseImporter
 {
   @Override
-  public final LayoutContext createChildElement(Presentation3 presentation, Node2 node)
+  public final LayoutContext createChildElement(PackageContext presentation, Node2 node)
   {
     TextLineGroup line = new TextLineGroup();
     node.getTreeCache().getChildren().getFrame().getChildren().add(line);

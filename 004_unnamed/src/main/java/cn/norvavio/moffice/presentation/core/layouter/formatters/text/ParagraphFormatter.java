@@ -5,7 +5,7 @@ import unnamed.Node2;
 import unnamed.ElementNode;
 import unnamed.LayoutContext;
 import unnamed.Orientation;
-import unnamed.Presentation3;
+import unnamed.PackageContext;
 import unnamed.PictureShape;
 import unnamed.TableShape;
 import unnamed.TextLineGroup;
@@ -24,7 +24,7 @@ public final class ParagraphFormatter
   }
 
   @Override
-  public final LayoutContext createChildElement(Presentation3 paramPresentation, Node2 paramNode2)
+  public final LayoutContext createChildElement(PackageContext paramPresentation, Node2 paramNode2)
   {
     Frame localObject = paramNode2.getTreeCache();
     int i = 1;

@@ -6,7 +6,7 @@ import unnamed.Orientation;
 import unnamed.Frame;
 import unnamed.Node2;
 import unnamed.OfficeXmlElement;
-import unnamed.Presentation3;
+import unnamed.PackageContext;
 import unnamed.RenderManager;
 import unnamed.LayoutContext;
 import unnamed.FormatState;
@@ -34,7 +34,7 @@ public final class TextColumnFormatter extends BaseShapeImporter {
 	}
 
 	@Override
-	public final LayoutContext createChildElement(Presentation3 doc, Node2 scope) {
+	public final LayoutContext createChildElement(PackageContext doc, Node2 scope) {
 		Frame tree = scope.getTreeCache();
 
 		// A stale frame is detached and the cache cleared before super runs, so super builds a

@@ -7,7 +7,7 @@ import unnamed.Frame;
 import unnamed.Node2;
 import unnamed.OfficeXmlElement;
 import unnamed.TextNode;
-import unnamed.Presentation3;
+import unnamed.PackageContext;
 import unnamed.LayoutUtil;
 import unnamed.LayoutContext;
 import unnamed.FormatState;
@@ -39,7 +39,7 @@ import unnamed.UnitConverter3;
 public class TextRunFormatter extends TextUtil {
 
 	@Override
-	public LayoutContext createChildElement(Presentation3 doc, Node2 start) {
+	public LayoutContext createChildElement(PackageContext doc, Node2 start) {
 		Frame textNode = start.getTreeCache();
 		boolean needsNew = false;
 
