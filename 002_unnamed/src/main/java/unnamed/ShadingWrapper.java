@@ -3,7 +3,8 @@ package unnamed;
 import cn.norvavio.moffice.service.doc.Shading;
 
 /**
- * Declares no members; concrete subclasses must implement ShadingSource.
+ * The shading service type joined with undo recording (start before an edit, recordAction after
+ * it); it declares no members of its own.
  */
-public abstract class ShadingWrapper extends Shading.a implements ShadingSource {
+public abstract class ShadingWrapper extends Shading.Stub implements UndoRecorder2 {
 }

@@ -5,7 +5,7 @@ import cn.norvavio.moffice.service.doc.table.Table;
 /**
  * Adds accessors for shading, rows, columns and look in this module's types.
  */
-public abstract class TableBase extends Table.a implements UndoRecorder2
+public abstract class TableBase extends Table.Stub implements UndoRecorder2
 {
   public abstract ShadingWrapper getShading3();
   

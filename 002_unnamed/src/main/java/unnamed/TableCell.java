@@ -6,11 +6,11 @@ import cn.norvavio.moffice.service.doc.table.Cell;
  * Abstract cell over the Cell service stub; subclasses implement the four typed getters.
  */
 public abstract class TableCell extends Cell.Stub implements UndoRecorder2 {
-	public abstract RowBase getCellProperties();
+	public abstract RowBase getRow2();
 
-	public abstract TableColumn getCellBorders();
+	public abstract TableColumn getColumn2();
 
-	public abstract TableBase getCellShading();
+	public abstract TableBase getTable2();
 
-	public abstract ShadingWrapper getCellRange();
+	public abstract ShadingWrapper getShading2();
 }

@@ -62,7 +62,7 @@ public final class TableCell2 extends TableCell {
 	}
 	
 	@Override
-	public final RowBase getCellProperties() {
+	public final RowBase getRow2() {
 		lock();
 		RowBase row = null;
 		int paraPos = doc.getPageModel().toPosition(position);
@@ -79,7 +79,7 @@ public final class TableCell2 extends TableCell {
 	}
 	
 	@Override
-	public final TableColumn getCellBorders() {
+	public final TableColumn getColumn2() {
 		lock();
 		TableColumn column = null;
 		int paragraphPos = doc.getPageModel().toPosition(position);
@@ -98,7 +98,7 @@ public final class TableCell2 extends TableCell {
 	}
 	
 	@Override
-	public final TableBase getCellShading() {
+	public final TableBase getTable2() {
 		lock();
 		TableBase table = TableFactory.createTable(doc, position, host);
 		unlock();
@@ -106,7 +106,7 @@ public final class TableCell2 extends TableCell {
 	}
 	
 	@Override
-	public final ShadingWrapper getCellRange() {
+	public final ShadingWrapper getShading2() {
 		CellShading shading = null;
 		lock();
 		int slot = TableUtil.tableSlot(doc, position);
@@ -192,7 +192,7 @@ public final class TableCell2 extends TableCell {
 	
 	@Override
 	public final Column getColumn() throws RemoteException {
-		return getCellBorders();
+		return getColumn2();
 	}
 	
 	@Override
@@ -225,7 +225,7 @@ public final class TableCell2 extends TableCell {
 	
 	@Override
 	public final Row getRow() throws RemoteException {
-		return getCellProperties();
+		return getRow2();
 	}
 	
 	@Override
@@ -246,12 +246,12 @@ public final class TableCell2 extends TableCell {
 	
 	@Override
 	public final Shading getShading() throws RemoteException {
-		return getCellRange();
+		return getShading2();
 	}
 	
 	@Override
 	public final Table getTable() throws RemoteException {
-		return getCellShading();
+		return getTable2();
 	}
 	
 	@Override

@@ -7,7 +7,7 @@ import cn.norvavio.moffice.service.doc.table.Column;
  */
 public abstract class TableColumn extends Column.Stub implements
 		UndoRecorder2 {
-	public abstract TableBase getColumnShading();
+	public abstract TableBase getTable2();
 
-	public abstract ShadingWrapper getColumnRange();
+	public abstract ShadingWrapper getShading2();
 }

@@ -107,8 +107,9 @@ public class MOfficeService extends Service {
 				Class<?> clazz = null;
 				try {
 					// Resolved with Class.forName from this class's own loader, not the platform
-					// loader used for workbooks.
-					clazz = Class.forName("dxx");
+					// loader used for workbooks. DocumentsImpl is the writer's Documents (built
+					// with a Context, like WorkbooksImpl).
+					clazz = Class.forName("unnamed.DocumentsImpl");
 				} catch (ClassNotFoundException e) {
 					e.printStackTrace();
 				}

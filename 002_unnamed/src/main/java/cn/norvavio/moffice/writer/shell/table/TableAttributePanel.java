@@ -313,7 +313,7 @@ public abstract class TableAttributePanel
         case 2:
         {
             TableColumn columnData = columnSelection.getColumn2(0);
-            styleTab.setTableStyle(columnData.getColumnShading());
+            styleTab.setTableStyle(columnData.getTable2());
             shadeTab.setColumnTarget(columnData);
             this.restore();
             this.commitChange();
@@ -323,7 +323,7 @@ public abstract class TableAttributePanel
         case 3:
         {
             TableCell cellData = cellSelection.getCell2(0);
-            styleTab.setTableStyle(cellData.getCellShading());
+            styleTab.setTableStyle(cellData.getTable2());
             shadeTab.setCellTarget(cellData);
             this.restore();
             this.commitChange();

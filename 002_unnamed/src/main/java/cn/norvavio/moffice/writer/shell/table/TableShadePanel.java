@@ -215,7 +215,7 @@ public final class TableShadePanel
         switch (this.applyTarget)
         {
         case APPLY_TARGET_CELL:
-            if (this.cellData != null) shader = this.cellData.getCellRange();
+            if (this.cellData != null) shader = this.cellData.getShading2();
             break;
 
         case APPLY_TARGET_ROW:
@@ -223,7 +223,7 @@ public final class TableShadePanel
             break;
 
         case APPLY_TARGET_COLUMN:
-            if (this.columnData != null) shader = this.columnData.getColumnRange();
+            if (this.columnData != null) shader = this.columnData.getShading2();
             break;
 
         case APPLY_TARGET_TABLE:
@@ -367,30 +367,30 @@ public final class TableShadePanel
         {
         case APPLY_TARGET_CELL:
             if (this.applyTarget == APPLY_TARGET_CELL && this.cellData != null)
-                shader = this.cellData.getCellRange();
+                shader = this.cellData.getShading2();
             break;
 
         case APPLY_TARGET_ROW:
             if (this.applyTarget == APPLY_TARGET_CELL && this.cellData != null)
-                shader = this.cellData.getCellProperties().getShading();
+                shader = this.cellData.getRow2().getShading2();
             else if(this.applyTarget == APPLY_TARGET_ROW && this.rowData != null)
                 shader = this.rowData.getShading2();
             break;
 
         case APPLY_TARGET_COLUMN:
             if (this.applyTarget == APPLY_TARGET_CELL && this.cellData != null)
-                shader = this.cellData.getCellBorders().getShading();
+                shader = this.cellData.getColumn2().getShading2();
             else if (this.applyTarget == APPLY_TARGET_COLUMN && this.columnData != null)
-                shader = this.columnData.getColumnRange();
+                shader = this.columnData.getShading2();
             break;
 
         case APPLY_TARGET_TABLE:
             if (this.applyTarget == APPLY_TARGET_CELL && this.cellData != null)
-                shader = this.cellData.getCellShading().getShading();
+                shader = this.cellData.getTable2().getShading3();
             else if(this.applyTarget == APPLY_TARGET_ROW && this.rowData != null)
-                shader = this.rowData.getTable2().getShading();
+                shader = this.rowData.getTable2().getShading3();
             else if(this.applyTarget == APPLY_TARGET_COLUMN && this.columnData != null)
-                shader = this.columnData.getColumnShading().getShading();
+                shader = this.columnData.getTable2().getShading3();
             else if (this.tableData != null)
                 shader = this.tableData.getShading3();
             break;
@@ -412,7 +412,7 @@ public final class TableShadePanel
                         // back.
                         shader.setBackgroundColor(this.preview.getShadeColor() & 0xFFFFFF);
                         shader.setTexture(TextureIndex.wdTextureAuto);
-                        shader.commit("set shd");
+                        shader.recordAction("set shd");
                     }
                     this.owner.onEdit();
                 } catch (RemoteException e) {

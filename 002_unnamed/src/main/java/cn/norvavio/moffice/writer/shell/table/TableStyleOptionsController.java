@@ -195,9 +195,9 @@ public final class TableStyleOptionsController implements
 			tableLook.setRowBand(isBandedRows());
 			// The inner look transaction is committed before the outer style transaction that
 			// holds it.
-			tableLook.commit("set table look");
+			tableLook.recordAction("set table look");
 
-			this.styleTransaction.commit("commit table style");
+			this.styleTransaction.recordAction("commit table style");
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
