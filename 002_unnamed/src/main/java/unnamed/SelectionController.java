@@ -108,8 +108,8 @@ public final class SelectionController {
                     min = fieldAt.begin.getOffset();
                     max = min;
                 }
-                if (this.textEditor.getInputHandler().isActive()) {
-                    this.textEditor.getInputHandler().deactivate();
+                if (this.textEditor.getInputHandler().isComposingActive()) {
+                    this.textEditor.getInputHandler().clearComposingState();
                 }
             } else if (min < max) {
                 Span denormalize = this.activeRange.getRange().getCommentModel().computeRange(min, max);

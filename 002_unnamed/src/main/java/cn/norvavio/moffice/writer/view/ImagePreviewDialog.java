@@ -19,7 +19,7 @@ import cn.norvavio.moffice.common.beans.ZoomContracts;
 import cn.norvavio.moffice.common.beans.ZoomControlView;
 import cn.norvavio.moffice.common.beans.ZoomPresenter;
 
-import unnamed.BitmapUtils;
+import unnamed.BitmapUtils3;
 import unnamed.Environment2;
 import unnamed.StringTable;
 
@@ -244,7 +244,7 @@ public final class ImagePreviewDialog implements ZoomContracts.ZoomTarget {
 
     public final void showImage(String path) {
         // The preview keeps its own bitmap. It is released when the dialog is dismissed.
-        Bitmap bitmap = BitmapUtils.decodeSampledFile(path);
+        Bitmap bitmap = BitmapUtils3.decodeSampledFile(path);
         previewBitmap = bitmap;
         imageView.setImageBitmap(previewBitmap);
         dialog.show();

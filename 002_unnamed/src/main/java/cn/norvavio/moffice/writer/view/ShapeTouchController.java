@@ -23,7 +23,7 @@ import unnamed.Environment2;
 import unnamed.HitResult;
 import unnamed.ImageInfo;
 import unnamed.Item;
-import unnamed.LayoutItem;
+import unnamed.LayoutItem2;
 import unnamed.SelectionController;
 import unnamed.SelectionMode;
 import unnamed.ShapeEditor;

@@ -251,8 +251,8 @@ public abstract interface ShellCommands
         // its place.
         int subjectIndex = address.indexOf("?subject=");
         EmailIntents.composeEmail(localWriter, tooltip,
-            subjectIndex > 0 ? address.substring(HyperlinkTypes.EMAIL_PREFIX.length(), subjectIndex)
-            : address.substring(HyperlinkTypes.EMAIL_PREFIX.length()));
+            subjectIndex > 0 ? address.substring(HyperlinkTypes.mailtoPrefix.length(), subjectIndex)
+            : address.substring(HyperlinkTypes.mailtoPrefix.length()));
         break;
       }
       default:

@@ -1222,7 +1222,7 @@ public interface WriterCommands {
 			if (pictureDialog == null) {
 				pictureDialog = new CustomDialog(writer,
 						CustomDialog.IconType.none);
-				pictureDialog.setCompactMode();
+				pictureDialog.clearCustomPanelPadding();
 				pictureDialog.setTitleLeft(writer
 						.getString(R.string.documentmanager_addPic));
 
@@ -2389,7 +2389,7 @@ public interface WriterCommands {
 			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) button.getLayoutParams();
 			// Doubles the close button's width, starting from its current layout params.
 			layoutParams.width *= 2;
-			CustomDialog.applyButtonLayout(button, layoutParams);
+			CustomDialog.setButtonLayoutParams(button, layoutParams);
 			// chooseView is reused across dialogs. A View can have only one parent, so it is
 			// detached before setCustomView.
 			if (chooseView.getParent() instanceof FrameLayout) {
@@ -3078,7 +3078,7 @@ public interface WriterCommands {
 
 			if (mainDialog == null) {
 				mainDialog = new CustomDialog(owner, CustomDialog.IconType.none);
-				mainDialog.setCompactMode();
+				mainDialog.clearCustomPanelPadding();
 			}
 
 			mainDialog.setTitleResLeft(R.string.writer_domain_insert);

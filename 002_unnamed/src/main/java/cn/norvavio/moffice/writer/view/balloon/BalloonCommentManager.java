@@ -167,11 +167,11 @@ public final class BalloonCommentManager {
                                         balloonView.getContext(),
                                         table.getString("writer_comment_edit_warn"),
                                         table.getString("writer_comment_edit_notwarnagain"));
-                        warnDialog.setIcon(
+                        warnDialog.setRange(
                                 table.lookupCode("writer_layout_comment_comment"),
                                 3);
 
-                        warnDialog.setOnConfirmListener(
+                        warnDialog.setPositiveListener(
                                 new DialogInterface.OnClickListener() {
                                     public final void onClick(
                                             DialogInterface dialog, int which) {

@@ -513,7 +513,16 @@ public class GestureView extends FrameLayout {
 				textView.setTextColor(Color.BLACK);
 				hintPopup = new ArrowPopupWindow(closeButton, textView);
 				hintPopup.showAtView(textEditor);
-				hintPopup.setDismissDelay(10000);
+				// The hint closes by itself after 10 seconds.
+				final ArrowPopupWindow shown = hintPopup;
+				textEditor.postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						if (shown.isShowing()) {
+							shown.dismiss();
+						}
+					}
+				}, 10000);
 				Toast.makeText(getContext(), strs.getString("writer_hand_write_comment_tips"), 3000).show();
 			}
 		}
