@@ -335,7 +335,7 @@ public class BarChartParser extends ChartBaseHandler {
 			((ChartTypeHandler) fmt).setChartType(C2006_BARCHART);
 		assert fmt != null : "fmt is null.";
 		if (fmt != null) {
-			LayoutContext child = fmt.createChildElement(context.packageContext, node);  // создаем контекст и разбираем фрагмент
+			LayoutContext child = fmt.createChildElement(context.presentation, node);  // создаем контекст и разбираем фрагмент
 			child.nested = true;  // помечаем контекст как вложенный
 			fmt.parseElement(child);
 	

@@ -30,15 +30,15 @@ public final class BlindsTransition2 extends PageFlipAnimation
 			settings.orientation = Orientation3.HORZ;
 		}
 
-		firstRect = new Rect(0, 0, firstBitmap.getWidth(), firstBitmap.getHeight());
-		secondRect = new Rect(0, 0, secondBitmap.getWidth(), secondBitmap.getHeight());
+		firstRect = new Rect(0, 0, frontBitmap.getWidth(), frontBitmap.getHeight());
+		secondRect = new Rect(0, 0, backBitmap.getWidth(), backBitmap.getHeight());
 
-		sliceOrder = BitmapUtils2.shuffledIndices(200);
+		sliceOrder = BitmapUtils.shuffledIndices(200);
 
 		// Float sizes let 200 slices span any size. A 1000 px width gives 5 px columns; 950 px
 		// gives 4.75.
-		sliceWidth = firstBitmap.getWidth() * 1f / 200;
-		sliceHeight = firstBitmap.getHeight() * 1f / 200;
+		sliceWidth = frontBitmap.getWidth() * 1f / 200;
+		sliceHeight = frontBitmap.getHeight() * 1f / 200;
 	}
 	
 	private void drawBlinds(float progress)
@@ -48,7 +48,7 @@ public final class BlindsTransition2 extends PageFlipAnimation
 		// Truncated, so all 200 slices are cut only at progress 1. At 0.5, 100 are cut.
 		int count = (int) (sliceOrder.length * progress);
 
-		drawBitmap(secondBitmap, secondRect, secondRect, paint);
+		drawBitmap(backBitmap, secondRect, secondRect, paint);
 
 		// The DIFFERENCE clips pile up on the canvas, so restore must run before later draws or
 		// they stay clipped.
@@ -57,12 +57,12 @@ public final class BlindsTransition2 extends PageFlipAnimation
 		// cut out the horizontal slices already revealed so the second bitmap shows through
 		for (int i = 0; i < count; i++)
 		{
-			RectF window = new RectF(0, sliceOrder[i] * sliceHeight, firstBitmap.getWidth(), (sliceOrder[i] + 1) * sliceHeight);
+			RectF window = new RectF(0, sliceOrder[i] * sliceHeight, frontBitmap.getWidth(), (sliceOrder[i] + 1) * sliceHeight);
 
 			canvas.clipRect(window, Region.Op.DIFFERENCE);
 		}
 
-		canvas.drawBitmap(firstBitmap, 0, 0, paint);
+		canvas.drawBitmap(frontBitmap, 0, 0, paint);
 
 		canvas.restore();
 	}
@@ -85,19 +85,19 @@ public final class BlindsTransition2 extends PageFlipAnimation
 			
 			int count = (int) (sliceOrder.length * progress);
 			
-			drawBitmap(secondBitmap, secondRect, secondRect, paint);
+			drawBitmap(backBitmap, secondRect, secondRect, paint);
 			
 			canvas.save();
 			
 			// cut out the vertical slices already revealed
 			for (int i = 0; i < count; i++)
 			{
-				RectF window = new RectF(sliceOrder[i] * sliceWidth, 0, (sliceOrder[i] + 1) * sliceWidth, secondBitmap.getHeight());
+				RectF window = new RectF(sliceOrder[i] * sliceWidth, 0, (sliceOrder[i] + 1) * sliceWidth, backBitmap.getHeight());
 				
 				canvas.clipRect(window, Region.Op.DIFFERENCE);
 			}
 
-			canvas.drawBitmap(firstBitmap, 0, 0, paint);
+			canvas.drawBitmap(frontBitmap, 0, 0, paint);
 			
 			canvas.restore();
 		}

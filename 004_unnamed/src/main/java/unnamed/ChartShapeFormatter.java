@@ -66,7 +66,7 @@ public class ChartShapeFormatter
         assert fmt != null : "fmt is null.";      
         if (fmt != null)
         {
-            LayoutContext c = fmt.createChildElement(ctx.document, n);
+            LayoutContext c = fmt.createChildElement(ctx.presentation, n);
             c.nested = true;
             fmt.format(c);
             ctx.reader.skip();

@@ -10,7 +10,7 @@ public class ChartTitleReader extends ChartBaseFormatter
     //
     //////////////////////////////////////////////////////////////////////
 
-    private static void writeChartTitle(ParseContext context)
+    private static void writeChartTitle(LayoutContext context)
     {
         // Works on a separate cursor so the search does not move context.cursor. The searches run
         // in the order c:tx, c:rich, a:bodyPr, a:lstStyle, a:p, a:r, a:t. Each one starts where
@@ -66,7 +66,7 @@ public class ChartTitleReader extends ChartBaseFormatter
     }
 
     @Override
-    public final void parseContent(ParseContext context) {
+    public final void parseContent(LayoutContext context) {
         // 跳过 c:title
         context.cursor.moveNextNode();
         // Anything other than c:tx right after c:title means the title has no text of its own.
@@ -176,7 +176,7 @@ public class ChartTitleReader extends ChartBaseFormatter
     }
 
     @Override
-    public final void layoutContent(ParseContext context)
+    public final void layoutContent(LayoutContext context)
     {
         BitmapElement shape = (BitmapElement)context.shape;
 
@@ -233,7 +233,7 @@ public class ChartTitleReader extends ChartBaseFormatter
     }
 
     @Override
-    public final void measureLayout(ParseContext context) {
+    public final void measureLayout(LayoutContext context) {
         super.measureLayout(context);	// 调用基类的测量方法
 
         Shape shape = context.shape;
@@ -250,7 +250,7 @@ public class ChartTitleReader extends ChartBaseFormatter
     }
 
     @Override
-    public final void arrangeLayout(ParseContext context) {
+    public final void arrangeLayout(LayoutContext context) {
         super.arrangeLayout(context);	// 调用基类的排列方法
 
         Shape shape = context.shape;
@@ -334,12 +334,12 @@ public class ChartTitleReader extends ChartBaseFormatter
     }
 
     @Override
-    public final void updateLayout(ParseContext context) {
+    public final void updateLayout(LayoutContext context) {
         super.updateLayout(context);	// 调用基类的更新方法
     }
 
     @Override
-    public final void prepareLayout(ParseContext context) {
+    public final void prepareLayout(LayoutContext context) {
         super.prepareLayout(context);	// 调用基类的准备方法
 
         Shape shape = context.shape;
@@ -355,7 +355,7 @@ public class ChartTitleReader extends ChartBaseFormatter
     }
 
     @Override
-    public final void finishLayout(ParseContext context) {
+    public final void finishLayout(LayoutContext context) {
         super.finishLayout(context);	// 调用基类的完成方法
 
         Shape shape = context.shape;
@@ -369,7 +369,7 @@ public class ChartTitleReader extends ChartBaseFormatter
     }
 
     @Override
-    public final void resetLayout(ParseContext context) {
+    public final void resetLayout(LayoutContext context) {
         super.resetLayout(context);
 
         Shape shape = context.shape;

@@ -26,7 +26,7 @@ public final class CircleRevealTransition extends PageFlipAnimation {
         // half a pixel up or left.
         centerX = this.backBitmap.getWidth() / 2;
         centerY = this.backBitmap.getHeight() / 2;
-        maxRadius = BitmapUtils2.hypot((int)(centerY), (int)(centerX));
+        maxRadius = BitmapUtils.hypot((int)(centerY), (int)(centerX));
         fromRect = new Rect(0, 0, this.frontBitmap.getWidth(), this.frontBitmap.getHeight());
         toRect = new Rect(0, 0, this.backBitmap.getWidth(), this.backBitmap.getHeight());
         circlePath  = new Path();
@@ -40,7 +40,7 @@ public final class CircleRevealTransition extends PageFlipAnimation {
     @Override
     public final void onProgress(float percent) {
         super.onProgress(percent);
-        if(config.direction==TransitionDirection.forward) {
+        if(config.direction==Direction2.forward) {
             // The radius grows linearly from 0 to maxRadius, showing backBitmap inside the circle
             // over the full frontBitmap.
             float radius = maxRadius * percent;
@@ -57,7 +57,7 @@ public final class CircleRevealTransition extends PageFlipAnimation {
             canvas.drawBitmap(backBitmap, toRect, toRect, paint);
             canvas.restore();
         }
-        if(config.direction==TransitionDirection.backward) {
+        if(config.direction==Direction2.backward) {
             // This is the reverse case: frontBitmap shows inside a circle shrinking from maxRadius
             // to 0 over the full backBitmap.
             float radius = maxRadius * (1-percent);

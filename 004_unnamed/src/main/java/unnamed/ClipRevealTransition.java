@@ -60,22 +60,22 @@ public final class ClipRevealTransition extends PageFlipAnimation {
      * @param oneMoreImage  Third Bitmap for transition
      */
     public ClipRevealTransition(final ChartHolder view,
-                         final Bitmap firstImage,
-                         final Bitmap secondImage,
+                         final Bitmap frontBitmap,
+                         final Bitmap backBitmap,
                          final Bitmap oneMoreImage) {
 
         // init base class
-        super(view, firstImage, secondImage, oneMoreImage);
+        super(view, frontBitmap, backBitmap, oneMoreImage);
 
         // get some values for matrix
-        halfWidth = this.secondImage.getWidth() / 2;
+        halfWidth = this.backBitmap.getWidth() / 2;
         // All path coordinates come from the second image's size; backward clips the first image
         // with the same path.
-        halfHeight = this.secondImage.getHeight() / 2;
+        halfHeight = this.backBitmap.getHeight() / 2;
 
         // rectangles for both images
-        fromRect = new Rect(0, 0, this.firstImage.getWidth(), this.firstImage.getHeight());
-        toRect = new Rect(0, 0, this.secondImage.getWidth(), this.secondImage.getHeight());
+        fromRect = new Rect(0, 0, this.frontBitmap.getWidth(), this.frontBitmap.getHeight());
+        toRect = new Rect(0, 0, this.backBitmap.getWidth(), this.backBitmap.getHeight());
 
         // path it self
         clipPath = new Path();
@@ -99,11 +99,11 @@ public final class ClipRevealTransition extends PageFlipAnimation {
         clipPath.lineTo(halfWidth - currentRadiusX, 0);
         clipPath.lineTo(halfWidth + currentRadiusX, 0);
         clipPath.lineTo(halfWidth + currentRadiusX, halfHeight - currentRadiusY);
-        clipPath.lineTo(secondImage.getWidth(), halfHeight - currentRadiusY);
-        clipPath.lineTo(secondImage.getWidth(), halfHeight + currentRadiusY);
+        clipPath.lineTo(backBitmap.getWidth(), halfHeight - currentRadiusY);
+        clipPath.lineTo(backBitmap.getWidth(), halfHeight + currentRadiusY);
         clipPath.lineTo(halfWidth + currentRadiusX, halfHeight + currentRadiusY);
-        clipPath.lineTo(halfWidth + currentRadiusX, secondImage.getHeight());
-        clipPath.lineTo(halfWidth - currentRadiusX, secondImage.getHeight());
+        clipPath.lineTo(halfWidth + currentRadiusX, backBitmap.getHeight());
+        clipPath.lineTo(halfWidth - currentRadiusX, backBitmap.getHeight());
         clipPath.lineTo(halfWidth - currentRadiusX, halfHeight + currentRadiusY);
         clipPath.lineTo(0, halfHeight + currentRadiusY);
         return clipPath;
@@ -140,7 +140,7 @@ public final class ClipRevealTransition extends PageFlipAnimation {
             clipRadiusY = halfHeight * interpolatedTime;
 
             // draw first bitmap
-            drawBitmap(firstImage, fromRect, fromRect, paint);
+            drawBitmap(frontBitmap, fromRect, fromRect, paint);
 
             // hook clip area
             canvas.save();
@@ -150,7 +150,7 @@ public final class ClipRevealTransition extends PageFlipAnimation {
             canvas.clipPath(buildClipPath(clipRadiusX, clipRadiusY));
 
             // draw second bitmap inside clip
-            drawBitmap(secondImage, toRect, toRect, paint);
+            drawBitmap(backBitmap, toRect, toRect, paint);
 
             // release clip area
             canvas.restore();
@@ -168,7 +168,7 @@ public final class ClipRevealTransition extends PageFlipAnimation {
             clipRadiusY = halfHeight * (1.0f - interpolatedTime);
 
             // draw second bitmap
-            drawBitmap(secondImage, toRect, toRect, paint);
+            drawBitmap(backBitmap, toRect, toRect, paint);
 
             // hook clip area
             canvas.save();
@@ -178,7 +178,7 @@ public final class ClipRevealTransition extends PageFlipAnimation {
             canvas.clipPath(buildClipPath(clipRadiusX, clipRadiusY));
 
             // draw first bitmap inside clip
-            drawBitmap(firstImage, fromRect, fromRect, paint);
+            drawBitmap(frontBitmap, fromRect, fromRect, paint);
 
             // release clip area
             canvas.restore();

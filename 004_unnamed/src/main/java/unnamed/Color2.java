@@ -95,6 +95,13 @@ public final class Color2 {
         return new Color2(c);
     }
 
+    /**
+     * Builds a color from its four components, each taken as 0 to 255.
+     */
+    public static Color2 fromArgb(int alpha, int red, int green, int blue) {
+        return new Color2((alpha & 0xFF) << 24 | (red & 0xFF) << 16 | (green & 0xFF) << 8 | (blue & 0xFF));
+    }
+
     public static Color2 black() {
         return new Color2(0xFF000000);
     }

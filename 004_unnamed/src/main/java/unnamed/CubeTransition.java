@@ -81,12 +81,12 @@ public final class CubeTransition extends PageFlipAnimation {
      * @param oneMoreImage  Third Bitmap for transition
      */
     public CubeTransition(final ChartHolder view,
-                      final Bitmap firstImage,
-                      final Bitmap secondImage,
+                      final Bitmap frontBitmap,
+                      final Bitmap backBitmap,
                       final Bitmap oneMoreImage) {
 
         // init base class
-        super(view, firstImage, secondImage, oneMoreImage);
+        super(view, frontBitmap, backBitmap, oneMoreImage);
 
         // settings from the view
         settings = (PrismTransition) view.getChart();
@@ -105,10 +105,10 @@ public final class CubeTransition extends PageFlipAnimation {
         matrixSecond = new Matrix();
 
         // init center values
-        centerX = (this.firstImage.getWidth() >> 1);
+        centerX = (this.frontBitmap.getWidth() >> 1);
         // Both matrices pivot on the first image's center; a width of 801 gives 400. For
         // non-negative sizes the shift halves like integer division.
-        centerY = (this.firstImage.getHeight() >> 1);
+        centerY = (this.frontBitmap.getHeight() >> 1);
     }
 
     /**
@@ -133,7 +133,7 @@ public final class CubeTransition extends PageFlipAnimation {
                     // rotations do not accumulate across frames.
                     cameraSecond.save();
                     // second bitmap should be under first bitmap
-                    cameraSecond.translate(0, firstImage.getHeight(), 0);
+                    cameraSecond.translate(0, frontBitmap.getHeight(), 0);
 
                     // set current rotation
                     rotationFirst = 80.0f * (interpolatedTime);
@@ -153,10 +153,10 @@ public final class CubeTransition extends PageFlipAnimation {
                     }
 
                     // shift bitmap along camera X,Y,Z
-                    cameraFirst.translate(0, -firstImage.getHeight() * interpolatedTime, translateZFirst);
+                    cameraFirst.translate(0, -frontBitmap.getHeight() * interpolatedTime, translateZFirst);
                     // A shared shift of one height over the run cancels the second plane's offset
                     // of one height, so the second image ends at the origin.
-                    cameraSecond.translate(0, -firstImage.getHeight() * interpolatedTime, translateZSecond);
+                    cameraSecond.translate(0, -frontBitmap.getHeight() * interpolatedTime, translateZSecond);
 
                     // rotate X
                     cameraFirst.rotateX(rotationFirst);
@@ -180,14 +180,14 @@ public final class CubeTransition extends PageFlipAnimation {
                     matrixSecond.postTranslate(centerX, centerY);
 
                     // draw all
-                    drawBitmap(firstImage, matrixFirst, paint);
+                    drawBitmap(frontBitmap, matrixFirst, paint);
                     // In this mode the second image is always drawn over the first.
-                    drawBitmap(secondImage, matrixSecond, paint);
+                    drawBitmap(backBitmap, matrixSecond, paint);
                 } else {
                     // will rotate around x-axis
                     float rotate = 90.0f * interpolatedTime;
                     // how much to bend across height
-                    float diff = (float) firstImage.getHeight() / foldDivisor * 2.0f;
+                    float diff = (float) frontBitmap.getHeight() / foldDivisor * 2.0f;
 
                     // get correct bend
                     if (interpolatedTime > 0.5) {
@@ -200,9 +200,9 @@ public final class CubeTransition extends PageFlipAnimation {
                     }
 
                     // first image
-                    BitmapUtils2.rotateXMatrix(cameraFirst, matrixFirst, -rotate, centerX, centerY, diff);
+                    BitmapUtils.rotateXMatrix(cameraFirst, matrixFirst, -rotate, centerX, centerY, diff);
                     // second image
-                    BitmapUtils2.rotateXMatrix(cameraSecond, matrixSecond, -rotate + 90.0f, centerX, centerY, diff);
+                    BitmapUtils.rotateXMatrix(cameraSecond, matrixSecond, -rotate + 90.0f, centerX, centerY, diff);
                     // draw all
                     fillColor(Color.BLACK);
                     // rotate reaches 18 at progress 0.2 (18 / 90). Before that the first image is
@@ -210,11 +210,11 @@ public final class CubeTransition extends PageFlipAnimation {
                     // starts at 90 and reaches 0 at progress 1.
                     if (rotate < 18) {
                         // this matrix should be draw under the other
-                        drawBitmap(secondImage, matrixSecond, paint);
-                        drawBitmap(firstImage, matrixFirst, paint);
+                        drawBitmap(backBitmap, matrixSecond, paint);
+                        drawBitmap(frontBitmap, matrixFirst, paint);
                     } else {
-                        drawBitmap(firstImage, matrixFirst, paint);
-                        drawBitmap(secondImage, matrixSecond, paint);
+                        drawBitmap(frontBitmap, matrixFirst, paint);
+                        drawBitmap(backBitmap, matrixSecond, paint);
                     }
                 }
                 break;
@@ -231,7 +231,7 @@ public final class CubeTransition extends PageFlipAnimation {
                     cameraFirst.save();
                     cameraSecond.save();
                     // second bitmap should be right of first bitmap
-                    cameraSecond.translate(firstImage.getWidth(), 0, 0);
+                    cameraSecond.translate(frontBitmap.getWidth(), 0, 0);
 
                     // set current rotation
                     rotationFirst = 80.0f * (interpolatedTime);
@@ -247,8 +247,8 @@ public final class CubeTransition extends PageFlipAnimation {
                     }
 
                     // shift bitmap along camera X,Y,Z
-                    cameraFirst.translate(-firstImage.getWidth() * interpolatedTime, 0, translateZFirst);
-                    cameraSecond.translate(-firstImage.getWidth() * interpolatedTime, 0, translateZSecond);
+                    cameraFirst.translate(-frontBitmap.getWidth() * interpolatedTime, 0, translateZFirst);
+                    cameraSecond.translate(-frontBitmap.getWidth() * interpolatedTime, 0, translateZSecond);
 
                     // rotate Y
                     cameraFirst.rotateY(rotationFirst);
@@ -270,13 +270,13 @@ public final class CubeTransition extends PageFlipAnimation {
                     matrixSecond.postTranslate(centerX, centerY);
 
                     // draw all
-                    drawBitmap(firstImage, matrixFirst, paint);
-                    drawBitmap(secondImage, matrixSecond, paint);
+                    drawBitmap(frontBitmap, matrixFirst, paint);
+                    drawBitmap(backBitmap, matrixSecond, paint);
                 } else {
                     // will rotate around y-axis
                     float rotate = 90.0f * interpolatedTime;
                     // how much to bend across width
-                    float diff = (float) firstImage.getWidth() / foldDivisor * 2.0f;
+                    float diff = (float) frontBitmap.getWidth() / foldDivisor * 2.0f;
 
                     // get correct bend
                     if (interpolatedTime > 0.5) {
@@ -287,18 +287,18 @@ public final class CubeTransition extends PageFlipAnimation {
                     }
 
                     // first image
-                    BitmapUtils2.rotateYMatrix(cameraFirst, matrixFirst, -rotate, centerX, centerY, diff);
+                    BitmapUtils.rotateYMatrix(cameraFirst, matrixFirst, -rotate, centerX, centerY, diff);
                     // second image
-                    BitmapUtils2.rotateYMatrix(cameraSecond, matrixSecond, 90.0f - rotate, centerX, centerY, diff);
+                    BitmapUtils.rotateYMatrix(cameraSecond, matrixSecond, 90.0f - rotate, centerX, centerY, diff);
                     // draw all
                     fillColor(Color.BLACK);
                     if (rotate < 18) {
                         // this matrix should be draw under the other
-                        drawBitmap(secondImage, matrixSecond, paint);
-                        drawBitmap(firstImage, matrixFirst, paint);
+                        drawBitmap(backBitmap, matrixSecond, paint);
+                        drawBitmap(frontBitmap, matrixFirst, paint);
                     } else {
-                        drawBitmap(firstImage, matrixFirst, paint);
-                        drawBitmap(secondImage, matrixSecond, paint);
+                        drawBitmap(frontBitmap, matrixFirst, paint);
+                        drawBitmap(backBitmap, matrixSecond, paint);
                     }
                 }
                 break;
@@ -333,8 +333,8 @@ public final class CubeTransition extends PageFlipAnimation {
                     }
 
                     // shift bitmap along camera X,Y,Z
-                    cameraFirst.translate(firstImage.getWidth() * interpolatedTime, 0, translateZFirst);
-                    cameraSecond.translate(firstImage.getWidth() * interpolatedTime, 0, translateZSecond);
+                    cameraFirst.translate(frontBitmap.getWidth() * interpolatedTime, 0, translateZFirst);
+                    cameraSecond.translate(frontBitmap.getWidth() * interpolatedTime, 0, translateZSecond);
 
                     // rotate Y
                     cameraFirst.rotateY(rotationFirst);
@@ -356,13 +356,13 @@ public final class CubeTransition extends PageFlipAnimation {
                     matrixSecond.postTranslate(centerX, centerY);
 
                     // draw all
-                    drawBitmap(firstImage, matrixFirst, paint);
-                    drawBitmap(secondImage, matrixSecond, paint);
+                    drawBitmap(frontBitmap, matrixFirst, paint);
+                    drawBitmap(backBitmap, matrixSecond, paint);
                 } else {
                     // will rotate around y-axis
                     float rotate = 90.0f * interpolatedTime;
                     // how much to bend across width
-                    float diff = (float) firstImage.getWidth() / foldDivisor * 2.0f;
+                    float diff = (float) frontBitmap.getWidth() / foldDivisor * 2.0f;
 
                     // get correct bend
                     if (interpolatedTime > 0.5) {
@@ -372,9 +372,9 @@ public final class CubeTransition extends PageFlipAnimation {
                     }
 
                     // matrix for the incoming image
-                    BitmapUtils2.rotateYMatrix(cameraFirst, matrixFirst, -90.0f + rotate, centerX, centerY, diff);
+                    BitmapUtils.rotateYMatrix(cameraFirst, matrixFirst, -90.0f + rotate, centerX, centerY, diff);
                     // matrix for the outgoing image
-                    BitmapUtils2.rotateYMatrix(cameraSecond, matrixSecond, rotate, centerX, centerY, diff);
+                    BitmapUtils.rotateYMatrix(cameraSecond, matrixSecond, rotate, centerX, centerY, diff);
                     // draw all
                     fillColor(Color.BLACK);
                     // Here matrixFirst holds the incoming angle (-90 + rotate, reaching 0 at the
@@ -382,11 +382,11 @@ public final class CubeTransition extends PageFlipAnimation {
                     // The layering switch at rotate 18 matches the other sides.
                     if (rotate < 18) {
                         // this matrix should be draw under the other
-                        drawBitmap(secondImage, matrixFirst, paint);
-                        drawBitmap(firstImage, matrixSecond, paint);
+                        drawBitmap(backBitmap, matrixFirst, paint);
+                        drawBitmap(frontBitmap, matrixSecond, paint);
                     } else {
-                        drawBitmap(firstImage, matrixSecond, paint);
-                        drawBitmap(secondImage, matrixFirst, paint);
+                        drawBitmap(frontBitmap, matrixSecond, paint);
+                        drawBitmap(backBitmap, matrixFirst, paint);
                     }
                 }
                 break;
@@ -403,7 +403,7 @@ public final class CubeTransition extends PageFlipAnimation {
                     cameraFirst.save();
                     cameraSecond.save();
                     // second bitmap should be above first bitmap
-                    cameraSecond.translate(0, -firstImage.getHeight(), 0);
+                    cameraSecond.translate(0, -frontBitmap.getHeight(), 0);
 
                     // set current rotation
                     rotationFirst = -80.0f * interpolatedTime;
@@ -420,8 +420,8 @@ public final class CubeTransition extends PageFlipAnimation {
                     }
 
                     // shift bitmap along camera X,Y,Z
-                    cameraFirst.translate(0, firstImage.getHeight() * interpolatedTime, translateZFirst);
-                    cameraSecond.translate(0, firstImage.getHeight() * interpolatedTime, translateZSecond);
+                    cameraFirst.translate(0, frontBitmap.getHeight() * interpolatedTime, translateZFirst);
+                    cameraSecond.translate(0, frontBitmap.getHeight() * interpolatedTime, translateZSecond);
 
                     // rotate X
                     cameraFirst.rotateX(rotationFirst);
@@ -443,13 +443,13 @@ public final class CubeTransition extends PageFlipAnimation {
                     matrixSecond.postTranslate(centerX, centerY);
 
                     // draw all
-                    drawBitmap(firstImage, matrixFirst, paint);
-                    drawBitmap(secondImage, matrixSecond, paint);
+                    drawBitmap(frontBitmap, matrixFirst, paint);
+                    drawBitmap(backBitmap, matrixSecond, paint);
                 } else {
                     // will rotate around x-axis
                     float rotate = 90.0f * interpolatedTime;
                     // how much to bend across height
-                    float diff = (float) firstImage.getHeight() * 1.0f / foldDivisor * 2.0f;
+                    float diff = (float) frontBitmap.getHeight() * 1.0f / foldDivisor * 2.0f;
 
                     // get correct bend
                     if (interpolatedTime > 0.5) {
@@ -458,20 +458,20 @@ public final class CubeTransition extends PageFlipAnimation {
                         diff *= interpolatedTime;
                     }
                     // first image
-                    BitmapUtils2.rotateXMatrix(cameraFirst, matrixFirst, rotate, centerX, centerY, diff);
+                    BitmapUtils.rotateXMatrix(cameraFirst, matrixFirst, rotate, centerX, centerY, diff);
                     // second image
-                    BitmapUtils2.rotateXMatrix(cameraSecond, matrixSecond, rotate - 90.0f, centerX, centerY, diff);
+                    BitmapUtils.rotateXMatrix(cameraSecond, matrixSecond, rotate - 90.0f, centerX, centerY, diff);
                     // draw all
                     fillColor(Color.BLACK);
                     // The first angle is +rotate and the second runs from -90 to 0, still 90
                     // degrees apart.
                     if (rotate < 18) {
                         // this matrix should be draw under the other
-                        drawBitmap(secondImage, matrixSecond, paint);
-                        drawBitmap(firstImage, matrixFirst, paint);
+                        drawBitmap(backBitmap, matrixSecond, paint);
+                        drawBitmap(frontBitmap, matrixFirst, paint);
                     } else {
-                        drawBitmap(firstImage, matrixFirst, paint);
-                        drawBitmap(secondImage, matrixSecond, paint);
+                        drawBitmap(frontBitmap, matrixFirst, paint);
+                        drawBitmap(backBitmap, matrixSecond, paint);
                     }
                 }
                 break;

@@ -34,10 +34,10 @@ public final class CubeTransition2 extends PageFlipAnimation {
 
     // Integer division happens before widening to float, so odd sizes round down: a 1081-pixel
     // width gives 540.0. Back may differ in size from Front, so each bitmap keeps its own pivot.
-    halfWidthFront = Front.getWidth() / 2;
-    halfHeightFront = Front.getHeight() / 2;
-    halfWidthBack = Back.getWidth() / 2;
-    halfHeightBack = Back.getHeight() / 2;
+    halfWidthFront = frontBitmap.getWidth() / 2;
+    halfHeightFront = frontBitmap.getHeight() / 2;
+    halfWidthBack = backBitmap.getWidth() / 2;
+    halfHeightBack = backBitmap.getHeight() / 2;
   }
 
   @Override public void release() {
@@ -122,15 +122,15 @@ public final class CubeTransition2 extends PageFlipAnimation {
           // From 0.4 on, Back is drawn first and Front is laid over it at alpha 200 of 255, so
           // Back shows through. At exactly 1 only Back is drawn.
           if (progress >= 0.4f) {
-            drawBitmap(Back, mMatrixBack, paint);
+            drawBitmap(backBitmap, mMatrixBack, paint);
 
             if (progress != 1) {
               paint4.setAlpha(200);
               mCameraMatrixFront.translate(-shiftX, 0, -40);
-              drawBitmap(Front, mMatrixFront, paint4);
+              drawBitmap(frontBitmap, mMatrixFront, paint4);
             }
           } else {
-            drawBitmap(Front, mMatrixFront, paint);
+            drawBitmap(frontBitmap, mMatrixFront, paint);
           }
         }
 
@@ -143,12 +143,12 @@ public final class CubeTransition2 extends PageFlipAnimation {
 
           // This start offset comes after save, so restore removes it and it never builds up
           // across frames.
-          mCameraMatrixBack.translate(-(Front.getWidth()), 50, -200);
+          mCameraMatrixBack.translate(-(frontBitmap.getWidth()), 50, -200);
 
           // shiftX reaches the Front width at 0.5 and cancels the start offset. With a width of
           // 1080, progress 0.25 gives 540 and leaves Back 540 to the left, while 0.5 gives 1080
           // and a net X of 0. At 0.5 the net Back offset is (0, 100, 100).
-          shiftX = Front.getWidth() * progress * 2;
+          shiftX = frontBitmap.getWidth() * progress * 2;
           offsetY = shiftY;
           offsetZ = shiftZ * 3;
 
@@ -173,10 +173,10 @@ public final class CubeTransition2 extends PageFlipAnimation {
           // In the first half Front is drawn, then Back, so Back ends up on top. In the second
           // half only Back is drawn, using the Front matrix so it takes Front's tilt and position.
           if (progress <= 0.5f) {
-            drawBitmap(Front, mMatrixFront, paint);
-            drawBitmap(Back, mMatrixBack, paint);
+            drawBitmap(frontBitmap, mMatrixFront, paint);
+            drawBitmap(backBitmap, mMatrixBack, paint);
           } else {
-            drawBitmap(Back, mMatrixFront, paint);
+            drawBitmap(backBitmap, mMatrixFront, paint);
           }
         }
         break;
@@ -206,15 +206,15 @@ public final class CubeTransition2 extends PageFlipAnimation {
           mMatrixBack.postTranslate(halfWidthBack, halfHeightBack);
 
           if (progress >= 0.4f) {
-            drawBitmap(Back, mMatrixBack, paint);
+            drawBitmap(backBitmap, mMatrixBack, paint);
 
             if (progress != 1) {
               paint4.setAlpha(200);
               mCameraMatrixFront.translate(shiftX, 0, -40);
-              drawBitmap(Front, mMatrixFront, paint4);
+              drawBitmap(frontBitmap, mMatrixFront, paint4);
             }
           } else {
-            drawBitmap(Front, mMatrixFront, paint);
+            drawBitmap(frontBitmap, mMatrixFront, paint);
           }
         }
 
@@ -225,9 +225,9 @@ public final class CubeTransition2 extends PageFlipAnimation {
           mCameraMatrixFront.save();
           mCameraMatrixBack.save();
 
-          mCameraMatrixBack.translate((Front.getWidth()), 50, -200);
+          mCameraMatrixBack.translate((frontBitmap.getWidth()), 50, -200);
 
-          shiftX = -(Front.getWidth()) * progress * 2;
+          shiftX = -(frontBitmap.getWidth()) * progress * 2;
           offsetY = shiftY;
           offsetZ = shiftZ * 3;
 
@@ -250,10 +250,10 @@ public final class CubeTransition2 extends PageFlipAnimation {
           mMatrixBack.postTranslate(halfWidthBack, halfHeightBack);
 
           if (progress <= 0.5f) {
-            drawBitmap(Front, mMatrixFront, paint);
-            drawBitmap(Back, mMatrixBack, paint);
+            drawBitmap(frontBitmap, mMatrixFront, paint);
+            drawBitmap(backBitmap, mMatrixBack, paint);
           } else {
-            drawBitmap(Back, mMatrixFront, paint);
+            drawBitmap(backBitmap, mMatrixFront, paint);
           }
         }
         break;
@@ -283,15 +283,15 @@ public final class CubeTransition2 extends PageFlipAnimation {
           mMatrixBack.postTranslate(halfWidthBack, halfHeightBack);
 
           if (progress >= 0.4f) {
-            drawBitmap(Back, mMatrixBack, paint);
+            drawBitmap(backBitmap, mMatrixBack, paint);
 
             if (progress != 1) {
               paint4.setAlpha(200);
               mCameraMatrixFront.translate(0, offsetY, 0);
-              drawBitmap(Front, mMatrixFront, paint4);
+              drawBitmap(frontBitmap, mMatrixFront, paint4);
             }
           } else {
-            drawBitmap(Front, mMatrixFront, paint4);
+            drawBitmap(frontBitmap, mMatrixFront, paint4);
           }
         }
 
@@ -302,10 +302,10 @@ public final class CubeTransition2 extends PageFlipAnimation {
           // Backward U: Back starts one Front height away on Y. offsetY is -height * 2 * progress
           // + 100, so with a height of 1920 at 0.5 it is -1820. That leaves a net of 100 on Y and
           // 300 - 100 = 200 on Z.
-          mCameraMatrixBack.translate(0, (Front.getHeight()), -100);
+          mCameraMatrixBack.translate(0, (frontBitmap.getHeight()), -100);
 
           shiftX = 0;
-          offsetY = -(Front.getHeight()) * progress * 2 + 100;
+          offsetY = -(frontBitmap.getHeight()) * progress * 2 + 100;
           offsetZ = shiftZ * 3;
 
           mCameraMatrixFront.rotateX(rotation);
@@ -327,10 +327,10 @@ public final class CubeTransition2 extends PageFlipAnimation {
           mMatrixBack.postTranslate(halfWidthBack, halfHeightBack);
 
           if (progress <= 0.5f) {
-            drawBitmap(Front, mMatrixFront, paint);
-            drawBitmap(Back, mMatrixBack, paint);
+            drawBitmap(frontBitmap, mMatrixFront, paint);
+            drawBitmap(backBitmap, mMatrixBack, paint);
           } else {
-            drawBitmap(Back, mMatrixFront, paint);
+            drawBitmap(backBitmap, mMatrixFront, paint);
           }
         }
         break;
@@ -360,15 +360,15 @@ public final class CubeTransition2 extends PageFlipAnimation {
           mMatrixBack.postTranslate(halfWidthBack, halfHeightBack);
 
           if (progress >= 0.4f) {
-            drawBitmap(Back, mMatrixBack, paint);
+            drawBitmap(backBitmap, mMatrixBack, paint);
 
             if (progress != 1) {
               paint4.setAlpha(200);
               mCameraMatrixFront.translate(0, -offsetY, 0);
-              drawBitmap(Front, mMatrixFront, paint4);
+              drawBitmap(frontBitmap, mMatrixFront, paint4);
             }
           } else {
-            drawBitmap(Front, mMatrixFront, paint);
+            drawBitmap(frontBitmap, mMatrixFront, paint);
           }
         }
 
@@ -378,10 +378,10 @@ public final class CubeTransition2 extends PageFlipAnimation {
           mCameraMatrixBack.save();
           // Backward D uses a depth factor of 1.5. With a height of 1920 at 0.5, offsetY is 1970,
           // giving a net Y of 50. offsetZ is 150, giving a net Z of -50.
-          mCameraMatrixBack.translate(0, -(Front.getHeight()), -200);
+          mCameraMatrixBack.translate(0, -(frontBitmap.getHeight()), -200);
 
           shiftX = 0;
-          offsetY = (Front.getHeight()) * progress * 2 + 50;
+          offsetY = (frontBitmap.getHeight()) * progress * 2 + 50;
           offsetZ = shiftZ * 1.5f;
 
           mCameraMatrixFront.rotateX(rotation);
@@ -403,10 +403,10 @@ public final class CubeTransition2 extends PageFlipAnimation {
           mMatrixBack.postTranslate(halfWidthBack, halfHeightBack);
 
           if (progress <= 0.5f) {
-            drawBitmap(Front, mMatrixFront, paint);
-            drawBitmap(Back, mMatrixBack, paint);
+            drawBitmap(frontBitmap, mMatrixFront, paint);
+            drawBitmap(backBitmap, mMatrixBack, paint);
           } else {
-            drawBitmap(Back, mMatrixFront, paint);
+            drawBitmap(backBitmap, mMatrixFront, paint);
           }
         }
         break;
@@ -436,15 +436,15 @@ public final class CubeTransition2 extends PageFlipAnimation {
           mMatrixBack.postTranslate(halfWidthBack, halfHeightBack);
 
           if (progress >= 0.4f) {
-            drawBitmap(Back, mMatrixBack, paint);
+            drawBitmap(backBitmap, mMatrixBack, paint);
 
             if (progress != 1) {
               paint4.setAlpha(200);
               mCameraMatrixFront.translate(shiftX, offsetY, -40);
-              drawBitmap(Front, mMatrixFront, paint4);
+              drawBitmap(frontBitmap, mMatrixFront, paint4);
             }
           } else {
-            drawBitmap(Front, mMatrixFront, paint4);
+            drawBitmap(frontBitmap, mMatrixFront, paint4);
           }
         }
 
@@ -454,10 +454,10 @@ public final class CubeTransition2 extends PageFlipAnimation {
           mCameraMatrixBack.save();
           // Diagonal variants combine the X and Y start offsets, and both cancel at 0.5. That
           // leaves a net Y of 100 and a net Z of 200 here.
-          mCameraMatrixBack.translate(Front.getWidth(), Front.getHeight(), -100);
+          mCameraMatrixBack.translate(frontBitmap.getWidth(), frontBitmap.getHeight(), -100);
 
-          shiftX = -Front.getWidth() * progress * 2;
-          offsetY = -Front.getHeight() * progress * 2 + 100;
+          shiftX = -frontBitmap.getWidth() * progress * 2;
+          offsetY = -frontBitmap.getHeight() * progress * 2 + 100;
           offsetZ = shiftZ * 3;
 
           mCameraMatrixFront.rotateX(rotation);
@@ -481,10 +481,10 @@ public final class CubeTransition2 extends PageFlipAnimation {
           // Diagonal variants use a strict comparison. At exactly 0.5 only Back is drawn, while L,
           // R, U and D still draw both bitmaps.
           if (progress < 0.5f) {
-            drawBitmap(Front, mMatrixFront, paint);
-            drawBitmap(Back, mMatrixBack, paint);
+            drawBitmap(frontBitmap, mMatrixFront, paint);
+            drawBitmap(backBitmap, mMatrixBack, paint);
           } else {
-            drawBitmap(Back, mMatrixFront, paint);
+            drawBitmap(backBitmap, mMatrixFront, paint);
           }
         }
         break;
@@ -514,15 +514,15 @@ public final class CubeTransition2 extends PageFlipAnimation {
           mMatrixBack.postTranslate(halfWidthBack, halfHeightBack);
 
           if (progress >= 0.4f) {
-            drawBitmap(Back, mMatrixBack, paint);
+            drawBitmap(backBitmap, mMatrixBack, paint);
 
             if (progress != 1) {
               paint4.setAlpha(200);
               mCameraMatrixFront.translate(shiftX, -offsetY, -40);
-              drawBitmap(Front, mMatrixFront, paint4);
+              drawBitmap(frontBitmap, mMatrixFront, paint4);
             }
           } else {
-            drawBitmap(Front, mMatrixFront, paint4);
+            drawBitmap(frontBitmap, mMatrixFront, paint4);
           }
         }
 
@@ -532,10 +532,10 @@ public final class CubeTransition2 extends PageFlipAnimation {
           mCameraMatrixBack.save();
           // Deeper start of -300 with a factor of 2.5. At 0.5 offsetZ is 250, so the net Z is -50
           // and the net Y is 100.
-          mCameraMatrixBack.translate(Front.getWidth(), -Front.getHeight(), -300);
+          mCameraMatrixBack.translate(frontBitmap.getWidth(), -frontBitmap.getHeight(), -300);
 
-          shiftX = -Front.getWidth() * progress * 2;
-          offsetY = Front.getHeight() * progress * 2 + 100;
+          shiftX = -frontBitmap.getWidth() * progress * 2;
+          offsetY = frontBitmap.getHeight() * progress * 2 + 100;
           offsetZ = shiftZ * 2.5f;
 
           mCameraMatrixFront.rotateX(rotation);
@@ -557,10 +557,10 @@ public final class CubeTransition2 extends PageFlipAnimation {
           mMatrixBack.postTranslate(halfWidthBack, halfHeightBack);
 
           if (progress < 0.5f) {
-            drawBitmap(Front, mMatrixFront, paint);
-            drawBitmap(Back, mMatrixBack, paint);
+            drawBitmap(frontBitmap, mMatrixFront, paint);
+            drawBitmap(backBitmap, mMatrixBack, paint);
           } else {
-            drawBitmap(Back, mMatrixFront, paint);
+            drawBitmap(backBitmap, mMatrixFront, paint);
           }
         }
         break;
@@ -590,15 +590,15 @@ public final class CubeTransition2 extends PageFlipAnimation {
           mMatrixBack.postTranslate(halfWidthBack, halfHeightBack);
 
           if (progress >= 0.4f) {
-            drawBitmap(Back, mMatrixBack, paint);
+            drawBitmap(backBitmap, mMatrixBack, paint);
 
             if (progress != 1) {
               paint4.setAlpha(200);
               mCameraMatrixFront.translate(-shiftX, offsetY, -40);
-              drawBitmap(Front, mMatrixFront, paint4);
+              drawBitmap(frontBitmap, mMatrixFront, paint4);
             }
           } else {
-            drawBitmap(Front, mMatrixFront, paint4);
+            drawBitmap(frontBitmap, mMatrixFront, paint4);
           }
         }
 
@@ -607,10 +607,10 @@ public final class CubeTransition2 extends PageFlipAnimation {
           mCameraMatrixFront.save();
           mCameraMatrixBack.save();
           // Same numbers as RU, with X mirrored.
-          mCameraMatrixBack.translate(-Front.getWidth(), Front.getHeight(), -100);
+          mCameraMatrixBack.translate(-frontBitmap.getWidth(), frontBitmap.getHeight(), -100);
 
-          shiftX = Front.getWidth() * progress * 2;
-          offsetY = -Front.getHeight() * progress * 2 + 100;
+          shiftX = frontBitmap.getWidth() * progress * 2;
+          offsetY = -frontBitmap.getHeight() * progress * 2 + 100;
           offsetZ = shiftZ * 3;
 
           mCameraMatrixFront.rotateX(rotation);
@@ -632,10 +632,10 @@ public final class CubeTransition2 extends PageFlipAnimation {
           mMatrixBack.postTranslate(halfWidthBack, halfHeightBack);
 
           if (progress < 0.5f) {
-            drawBitmap(Front, mMatrixFront, paint);
-            drawBitmap(Back, mMatrixBack, paint);
+            drawBitmap(frontBitmap, mMatrixFront, paint);
+            drawBitmap(backBitmap, mMatrixBack, paint);
           } else {
-            drawBitmap(Back, mMatrixFront, paint);
+            drawBitmap(backBitmap, mMatrixFront, paint);
           }
         }
         break;
@@ -665,15 +665,15 @@ public final class CubeTransition2 extends PageFlipAnimation {
           mMatrixBack.postTranslate(halfWidthBack, halfHeightBack);
 
           if (progress >= 0.4f) {
-            drawBitmap(Back, mMatrixBack, paint);
+            drawBitmap(backBitmap, mMatrixBack, paint);
 
             if (progress != 1) {
               paint4.setAlpha(200);
               mCameraMatrixFront.translate(-shiftX, -offsetY, -40);
-              drawBitmap(Front, mMatrixFront, paint4);
+              drawBitmap(frontBitmap, mMatrixFront, paint4);
             }
           } else {
-            drawBitmap(Front, mMatrixFront, paint4);
+            drawBitmap(frontBitmap, mMatrixFront, paint4);
           }
         }
 
@@ -682,10 +682,10 @@ public final class CubeTransition2 extends PageFlipAnimation {
           mCameraMatrixFront.save();
           mCameraMatrixBack.save();
           // Same numbers as RD, with X mirrored.
-          mCameraMatrixBack.translate(-Front.getWidth(), -Front.getHeight(), -300);
+          mCameraMatrixBack.translate(-frontBitmap.getWidth(), -frontBitmap.getHeight(), -300);
 
-          shiftX = Front.getWidth() * progress * 2;
-          offsetY = Front.getHeight() * progress * 2 + 100;
+          shiftX = frontBitmap.getWidth() * progress * 2;
+          offsetY = frontBitmap.getHeight() * progress * 2 + 100;
           offsetZ = shiftZ * 2.5f;
 
           mCameraMatrixFront.rotateX(rotation);
@@ -707,10 +707,10 @@ public final class CubeTransition2 extends PageFlipAnimation {
           mMatrixBack.postTranslate(halfWidthBack, halfHeightBack);
 
           if (progress < 0.5f) {
-            drawBitmap(Front, mMatrixFront, paint);
-            drawBitmap(Back, mMatrixBack, paint);
+            drawBitmap(frontBitmap, mMatrixFront, paint);
+            drawBitmap(backBitmap, mMatrixBack, paint);
           } else {
-            drawBitmap(Back, mMatrixFront, paint);
+            drawBitmap(backBitmap, mMatrixFront, paint);
           }
         }
         break;

@@ -34,9 +34,9 @@ public final class DiagonalWipeTransition extends PageFlipAnimation
 			settings.corner = Corner.LU;
 		}
 
-		firstBitmap = BitmapUtils2.copyBitmap(firstBitmap, Bitmap.Config.ARGB_8888);
-		secondRect = new Rect(0, 0, secondBitmap.getWidth(), secondBitmap.getHeight());
-		firstRect = new Rect(0, 0, firstBitmap.getWidth(), firstBitmap.getHeight());
+		frontBitmap = BitmapUtils.copyBitmap(frontBitmap, Bitmap.Config.ARGB_8888);
+		secondRect = new Rect(0, 0, backBitmap.getWidth(), backBitmap.getHeight());
+		firstRect = new Rect(0, 0, frontBitmap.getWidth(), frontBitmap.getHeight());
 
 		// Reading each lineIntersection argument pair as slope and y-intercept, every line passes
 		// through one bitmap corner. The four corners therefore bound a rectangle aligned with the
@@ -52,10 +52,10 @@ public final class DiagonalWipeTransition extends PageFlipAnimation
 				slope = -firstRect.height() * 1f / firstRect.width();
 				perpendicularSlope = -1f / slope;
 
-				cornerA = BitmapUtils2.lineIntersection(perpendicularSlope, -firstRect.width() * perpendicularSlope, slope, 0);
-				cornerB = BitmapUtils2.lineIntersection(perpendicularSlope, firstRect.height(), slope, 0);
-				cornerC = BitmapUtils2.lineIntersection(perpendicularSlope, -firstRect.width() * perpendicularSlope, slope, firstRect.height() - firstRect.width() * slope);
-				cornerD = BitmapUtils2.lineIntersection(perpendicularSlope, firstRect.height(), slope, firstRect.height() - firstRect.width() * slope);
+				cornerA = BitmapUtils.lineIntersection(perpendicularSlope, -firstRect.width() * perpendicularSlope, slope, 0);
+				cornerB = BitmapUtils.lineIntersection(perpendicularSlope, firstRect.height(), slope, 0);
+				cornerC = BitmapUtils.lineIntersection(perpendicularSlope, -firstRect.width() * perpendicularSlope, slope, firstRect.height() - firstRect.width() * slope);
+				cornerD = BitmapUtils.lineIntersection(perpendicularSlope, firstRect.height(), slope, firstRect.height() - firstRect.width() * slope);
 			} break;
 
 			case RU:
@@ -66,10 +66,10 @@ public final class DiagonalWipeTransition extends PageFlipAnimation
 				slope = firstRect.height() * 1f / firstRect.width();
 				perpendicularSlope = -1f / slope;
 
-				cornerA = BitmapUtils2.lineIntersection(slope, -firstRect.width() * slope, perpendicularSlope, 0);
-				cornerB = BitmapUtils2.lineIntersection(slope, firstRect.height(), perpendicularSlope, 0);
-				cornerC = BitmapUtils2.lineIntersection(slope, -firstRect.width() * slope, perpendicularSlope, firstRect.height() - firstRect.width() * perpendicularSlope);
-				cornerD = BitmapUtils2.lineIntersection(slope, firstRect.height(), perpendicularSlope, firstRect.height() - firstRect.width() * perpendicularSlope);
+				cornerA = BitmapUtils.lineIntersection(slope, -firstRect.width() * slope, perpendicularSlope, 0);
+				cornerB = BitmapUtils.lineIntersection(slope, firstRect.height(), perpendicularSlope, 0);
+				cornerC = BitmapUtils.lineIntersection(slope, -firstRect.width() * slope, perpendicularSlope, firstRect.height() - firstRect.width() * perpendicularSlope);
+				cornerD = BitmapUtils.lineIntersection(slope, firstRect.height(), perpendicularSlope, firstRect.height() - firstRect.width() * perpendicularSlope);
 			} break;
 		}
 	}
@@ -93,28 +93,28 @@ public final class DiagonalWipeTransition extends PageFlipAnimation
 
 				// The intercept falls from 2h at progress 0 to 0 at progress 1. The front passes
 				// (w, h) first, (0, h) and (w, 0) at 0.5, and (0, 0) last.
-				PointF pointA = BitmapUtils2.lineIntersection(perpendicularSlope, -firstRect.width() * perpendicularSlope, slope, firstRect.height() * (1 - progress) * 2);
-				PointF pointB = BitmapUtils2.lineIntersection(perpendicularSlope, firstRect.height(), slope, firstRect.height() * (1 - progress) * 2);
-				PointF pointC = BitmapUtils2.lineIntersection(perpendicularSlope, firstRect.height() - firstRect.width() * perpendicularSlope, slope, firstRect.height() * (1 - progress) * 2);
+				PointF pointA = BitmapUtils.lineIntersection(perpendicularSlope, -firstRect.width() * perpendicularSlope, slope, firstRect.height() * (1 - progress) * 2);
+				PointF pointB = BitmapUtils.lineIntersection(perpendicularSlope, firstRect.height(), slope, firstRect.height() * (1 - progress) * 2);
+				PointF pointC = BitmapUtils.lineIntersection(perpendicularSlope, firstRect.height() - firstRect.width() * perpendicularSlope, slope, firstRect.height() * (1 - progress) * 2);
 
-				Path path = BitmapUtils2.toPath(new PointF[] { cornerC, cornerD, pointB, pointA });
+				Path path = BitmapUtils.toPath(new PointF[] { cornerC, cornerD, pointB, pointA });
 
 				if (progress < 1)
 				{
 					// The start value falls from 255 at progress 0 to 127 at 0.5, after int
 					// truncation.
-					BitmapUtils2.drawGradientPath(firstBitmap, (int) (0xff * (1 - progress)), 0xff, path, firstRect.width(), firstRect.height(), pointC.x, pointC.y);
+					BitmapUtils.drawGradientPath(frontBitmap, (int) (0xff * (1 - progress)), 0xff, path, firstRect.width(), firstRect.height(), pointC.x, pointC.y);
 				}
 				else
 				{
 					// At progress 1 the whole enclosing rectangle is painted with 0 at both ends.
-					path = BitmapUtils2.toPath(new PointF[] { cornerB, cornerA, cornerC, cornerD });
+					path = BitmapUtils.toPath(new PointF[] { cornerB, cornerA, cornerC, cornerD });
 					
-					BitmapUtils2.drawGradientPath(firstBitmap, 0, 0, path, firstRect.width(), firstRect.height(), pointC.x, pointC.y);
+					BitmapUtils.drawGradientPath(frontBitmap, 0, 0, path, firstRect.width(), firstRect.height(), pointC.x, pointC.y);
 				}
 				
-				drawBitmap(secondBitmap, secondRect, secondRect, paint);
-				drawBitmap(firstBitmap, firstRect, firstRect, paint);
+				drawBitmap(backBitmap, secondRect, secondRect, paint);
+				drawBitmap(frontBitmap, firstRect, firstRect, paint);
 			} break;
 
 			case RD:
@@ -125,25 +125,25 @@ public final class DiagonalWipeTransition extends PageFlipAnimation
 				// and ends at (w, h).
 				float offset = firstRect.height() * progress * 2;
 
-				PointF pointA = BitmapUtils2.lineIntersection(perpendicularSlope, -firstRect.width() * perpendicularSlope, slope, offset);
-				PointF pointB = BitmapUtils2.lineIntersection(perpendicularSlope, firstRect.height(), slope, offset);
-				PointF pointC = BitmapUtils2.lineIntersection(perpendicularSlope, 0, slope, offset);
+				PointF pointA = BitmapUtils.lineIntersection(perpendicularSlope, -firstRect.width() * perpendicularSlope, slope, offset);
+				PointF pointB = BitmapUtils.lineIntersection(perpendicularSlope, firstRect.height(), slope, offset);
+				PointF pointC = BitmapUtils.lineIntersection(perpendicularSlope, 0, slope, offset);
 
-				Path path = BitmapUtils2.toPath(new PointF[] { cornerA, cornerB, pointB, pointA });
+				Path path = BitmapUtils.toPath(new PointF[] { cornerA, cornerB, pointB, pointA });
 				
 				if (progress < 1)
 				{
-					BitmapUtils2.drawGradientPath(firstBitmap, (int) (0xff * (1 - progress)), 0xff, path, 0, 0, pointC.x, pointC.y);
+					BitmapUtils.drawGradientPath(frontBitmap, (int) (0xff * (1 - progress)), 0xff, path, 0, 0, pointC.x, pointC.y);
 				}
 				else
 				{
-					path = BitmapUtils2.toPath(new PointF[] { cornerB, cornerA, cornerC, cornerD });
+					path = BitmapUtils.toPath(new PointF[] { cornerB, cornerA, cornerC, cornerD });
 					
-					BitmapUtils2.drawGradientPath(firstBitmap, 0, 0, path, 0, 0, pointC.x, pointC.y);
+					BitmapUtils.drawGradientPath(frontBitmap, 0, 0, path, 0, 0, pointC.x, pointC.y);
 				}
 				
-				drawBitmap(secondBitmap, secondRect, secondRect, paint);
-				drawBitmap(firstBitmap, firstRect, firstRect, paint);
+				drawBitmap(backBitmap, secondRect, secondRect, paint);
+				drawBitmap(frontBitmap, firstRect, firstRect, paint);
 			} break;
 
 			case RU:
@@ -163,25 +163,25 @@ public final class DiagonalWipeTransition extends PageFlipAnimation
 					offset = firstRect.height() * (1 - progress * 2);
 				}
 
-				PointF pointA = BitmapUtils2.lineIntersection(perpendicularSlope, 0, slope, offset);
-				PointF pointB = BitmapUtils2.lineIntersection(perpendicularSlope, firstRect.height() - perpendicularSlope * firstRect.width(), slope, offset);
-				PointF pointC = BitmapUtils2.lineIntersection(perpendicularSlope, firstRect.height(), slope, offset);
+				PointF pointA = BitmapUtils.lineIntersection(perpendicularSlope, 0, slope, offset);
+				PointF pointB = BitmapUtils.lineIntersection(perpendicularSlope, firstRect.height() - perpendicularSlope * firstRect.width(), slope, offset);
+				PointF pointC = BitmapUtils.lineIntersection(perpendicularSlope, firstRect.height(), slope, offset);
 				
-				Path path = BitmapUtils2.toPath(new PointF[] { cornerB, cornerD, pointB, pointA });
+				Path path = BitmapUtils.toPath(new PointF[] { cornerB, cornerD, pointB, pointA });
 
 				if (progress < 1)
 				{
-					BitmapUtils2.drawGradientPath(firstBitmap, (int) (0xff * (1 - progress)), 0xff, path, 0, firstRect.height(), pointC.x, pointC.y);
+					BitmapUtils.drawGradientPath(frontBitmap, (int) (0xff * (1 - progress)), 0xff, path, 0, firstRect.height(), pointC.x, pointC.y);
 				}
 				else
 				{
-					path = BitmapUtils2.toPath(new PointF[] { cornerB, cornerA, cornerC, cornerD });
+					path = BitmapUtils.toPath(new PointF[] { cornerB, cornerA, cornerC, cornerD });
 					
-					BitmapUtils2.drawGradientPath(firstBitmap, 0, 0, path, 0, firstRect.height(), pointC.x, pointC.y);
+					BitmapUtils.drawGradientPath(frontBitmap, 0, 0, path, 0, firstRect.height(), pointC.x, pointC.y);
 				}
 				
-				drawBitmap(secondBitmap, secondRect, secondRect, paint);
-				drawBitmap(firstBitmap, firstRect, firstRect, paint);
+				drawBitmap(backBitmap, secondRect, secondRect, paint);
+				drawBitmap(frontBitmap, firstRect, firstRect, paint);
 			} break;
 
 			case LD:
@@ -201,25 +201,25 @@ public final class DiagonalWipeTransition extends PageFlipAnimation
 					offset = -firstRect.height() * (1 - progress * 2);
 				}
 
-				PointF pointA = BitmapUtils2.lineIntersection(perpendicularSlope, 0, slope, offset);
-				PointF pointB = BitmapUtils2.lineIntersection(perpendicularSlope, firstRect.height() - perpendicularSlope * firstRect.width(), slope, offset);
-				PointF pointC = BitmapUtils2.lineIntersection(perpendicularSlope, -perpendicularSlope * firstRect.width(), slope, offset);
+				PointF pointA = BitmapUtils.lineIntersection(perpendicularSlope, 0, slope, offset);
+				PointF pointB = BitmapUtils.lineIntersection(perpendicularSlope, firstRect.height() - perpendicularSlope * firstRect.width(), slope, offset);
+				PointF pointC = BitmapUtils.lineIntersection(perpendicularSlope, -perpendicularSlope * firstRect.width(), slope, offset);
 
-				Path path = BitmapUtils2.toPath(new PointF[] { cornerA, cornerC, pointB, pointA });
+				Path path = BitmapUtils.toPath(new PointF[] { cornerA, cornerC, pointB, pointA });
 
 				if (progress < 1)
 				{
-					BitmapUtils2.drawGradientPath(firstBitmap, (int) (0xff * (1 - progress)), 0xff, path, firstRect.width(), 0, pointC.x, pointC.y);
+					BitmapUtils.drawGradientPath(frontBitmap, (int) (0xff * (1 - progress)), 0xff, path, firstRect.width(), 0, pointC.x, pointC.y);
 				}
 				else
 				{
-					path = BitmapUtils2.toPath(new PointF[] { cornerB, cornerA, cornerC, cornerD });
+					path = BitmapUtils.toPath(new PointF[] { cornerB, cornerA, cornerC, cornerD });
 					
-					BitmapUtils2.drawGradientPath(firstBitmap, 0, 0, path, firstRect.width(), 0, pointC.x, pointC.y);
+					BitmapUtils.drawGradientPath(frontBitmap, 0, 0, path, firstRect.width(), 0, pointC.x, pointC.y);
 				}
 				
-				drawBitmap(secondBitmap, secondRect, secondRect, paint);
-				drawBitmap(firstBitmap, firstRect, firstRect, paint);
+				drawBitmap(backBitmap, secondRect, secondRect, paint);
+				drawBitmap(frontBitmap, firstRect, firstRect, paint);
 			} break;
 		}
 	}

@@ -48,11 +48,11 @@ public final class FlipTransition3 extends PageFlipAnimation
 
 		// Integer division happens before widening to float: a 301 px width gives a centre of 150,
 		// not 150.5.
-		firstCenterX = firstBitmap.getWidth() / 2;
-		firstCenterY = firstBitmap.getHeight() / 2;
+		firstCenterX = frontBitmap.getWidth() / 2;
+		firstCenterY = frontBitmap.getHeight() / 2;
 
-		secondCenterX = secondBitmap.getWidth() / 2;
-		secondCenterY = secondBitmap.getHeight() / 2;
+		secondCenterX = backBitmap.getWidth() / 2;
+		secondCenterY = backBitmap.getHeight() / 2;
 
 		// Rotated bitmaps get slanted edges; anti-aliasing smooths them.
 		paint.setAntiAlias(true);
@@ -134,13 +134,13 @@ public final class FlipTransition3 extends PageFlipAnimation
 				// second is on top.
 				if (progress <= 0.5f)
 				{
-					drawBitmap(secondBitmap, secondMatrix, paint);
-					drawBitmap(firstBitmap, firstMatrix, paint);
+					drawBitmap(backBitmap, secondMatrix, paint);
+					drawBitmap(frontBitmap, firstMatrix, paint);
 				}
 				else
 				{
-					drawBitmap(firstBitmap, firstMatrix, paint);
-					drawBitmap(secondBitmap, secondMatrix, paint);
+					drawBitmap(frontBitmap, firstMatrix, paint);
+					drawBitmap(backBitmap, secondMatrix, paint);
 				}
 			}
 
@@ -187,13 +187,13 @@ public final class FlipTransition3 extends PageFlipAnimation
 
 				if (progress <= 0.5f)
 				{
-					drawBitmap(secondBitmap, firstMatrix, paint);
-					drawBitmap(firstBitmap, secondMatrix, paint);
+					drawBitmap(backBitmap, firstMatrix, paint);
+					drawBitmap(frontBitmap, secondMatrix, paint);
 				}
 				else
 				{
-					drawBitmap(firstBitmap, secondMatrix, paint);
-					drawBitmap(secondBitmap, firstMatrix, paint);
+					drawBitmap(frontBitmap, secondMatrix, paint);
+					drawBitmap(backBitmap, firstMatrix, paint);
 				}
 			}
 		}
@@ -243,13 +243,13 @@ public final class FlipTransition3 extends PageFlipAnimation
 
 				if (progress <= 0.5f)
 				{
-					drawBitmap(secondBitmap, secondMatrix, paint);
-					drawBitmap(firstBitmap, firstMatrix, paint);
+					drawBitmap(backBitmap, secondMatrix, paint);
+					drawBitmap(frontBitmap, firstMatrix, paint);
 				}
 				else
 				{
-					drawBitmap(firstBitmap, firstMatrix, paint);
-					drawBitmap(secondBitmap, secondMatrix, paint);
+					drawBitmap(frontBitmap, firstMatrix, paint);
+					drawBitmap(backBitmap, secondMatrix, paint);
 				}
 			}
 
@@ -295,13 +295,13 @@ public final class FlipTransition3 extends PageFlipAnimation
 
 				if (progress <= 0.5f)
 				{
-					drawBitmap(secondBitmap, firstMatrix, paint);
-					drawBitmap(firstBitmap, secondMatrix, paint);
+					drawBitmap(backBitmap, firstMatrix, paint);
+					drawBitmap(frontBitmap, secondMatrix, paint);
 				}
 				else
 				{
-					drawBitmap(firstBitmap, secondMatrix, paint);
-					drawBitmap(secondBitmap, firstMatrix, paint);
+					drawBitmap(frontBitmap, secondMatrix, paint);
+					drawBitmap(backBitmap, firstMatrix, paint);
 				}
 			}
 		}

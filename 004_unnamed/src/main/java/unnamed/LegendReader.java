@@ -14,7 +14,7 @@ public class LegendReader extends ChartBaseFormatter
     //
     //////////////////////////////////////////////////////////////////////
 
-    private void writeLegendEntriesByData(ParseContext context)
+    private void writeLegendEntriesByData(LayoutContext context)
     {
         // Creates one entry per data point of the first collected series, so at least one series
         // must have been collected. useFirstSeries makes entries read their style from that
@@ -81,7 +81,7 @@ public class LegendReader extends ChartBaseFormatter
      * Creates one entry per collected series, in collection order. When repositioning, the idx
      * written is the series' own idx rather than its position j.
      */
-    private void writeLegendEntriesByEntries(ParseContext context)
+    private void writeLegendEntriesByEntries(LayoutContext context)
     {
         HashMap<Integer, Boolean> done = new HashMap<Integer, Boolean>();
         ContentPartElement legend = (ContentPartElement)context.shape;
@@ -138,7 +138,7 @@ public class LegendReader extends ChartBaseFormatter
      * ChartSeries children of AxisOwner children that have data are appended, in tree order. The
      * list is not cleared first.
      */
-    private static void collectLegendEntries(ParseContext context)
+    private static void collectLegendEntries(LayoutContext context)
     {
         ContentPartElement legend = (ContentPartElement)context.shape;
         ArcElement area = (ArcElement)legend.getNext();
@@ -173,7 +173,7 @@ public class LegendReader extends ChartBaseFormatter
      * Reads the entry's text body only when the cursor is on c:legendEntry; otherwise the cursor
      * does not move.
      */
-    private void writeLegendEntry(ParseContext context)
+    private void writeLegendEntry(LayoutContext context)
     {
         if (context.cursor.getNode().getNodeType() != OfficeXmlElement.C2006_LEGENDENTRY)
         {
@@ -199,7 +199,7 @@ public class LegendReader extends ChartBaseFormatter
      * 创建图例节点
      */
     @Override
-    public final ParseContext buildNode(PackageContext pkgContext, Node2 partRef)
+    public final LayoutContext buildNode(PackageContext pkgContext, Node2 partRef)
     {
         assert(partRef != null) : "aNode can't be null.";
 
@@ -233,14 +233,14 @@ public class LegendReader extends ChartBaseFormatter
             }
         }
 
-        return ParseContext.create(pkgContext, partRef.getTreeCache(), null);
+        return LayoutContext.create(pkgContext, partRef.getTreeCache(), null);
     }
 
     /**
      * 创建节点结束，下面开始内容解析
      */
     @Override
-    public final void parseContent(ParseContext context)
+    public final void parseContent(LayoutContext context)
     {
         // 跳过 c:legend
         context.cursor.moveNextNode();
@@ -351,7 +351,7 @@ public class LegendReader extends ChartBaseFormatter
     }
 
     @Override
-    public final void layoutContent(ParseContext context)
+    public final void layoutContent(LayoutContext context)
     {
         super.layoutContent(context);	// 调用基类的布局方法
 
@@ -366,7 +366,7 @@ public class LegendReader extends ChartBaseFormatter
     }
 
     @Override
-    public final void arrangeLayout(ParseContext context)
+    public final void arrangeLayout(LayoutContext context)
     {
         Bounds boundsLegend = new Bounds();
         context.boundsSource.copyTo(boundsLegend);

@@ -8,7 +8,7 @@ public final class LineFormat2 {
     /**
      * One shared instance: calling a setter on it changes it for every holder.
      */
-    public static LineFormat2 DEFAULT = new LineFormat2(ColorFactory.fromArgb(0, 255, 255, 255), 1.0f);
+    public static LineFormat2 DEFAULT = new LineFormat2(Color2.fromArgb(0, 255, 255, 255), 1.0f);
 
     private Fill shape;
 

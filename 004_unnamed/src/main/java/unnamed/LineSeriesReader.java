@@ -9,7 +9,7 @@ public class LineSeriesReader extends ShapeFormatterBase
      * must not change.
      */
     @Override
-    public final void parseContent(ParseContext context)
+    public final void parseContent(LayoutContext context)
     {
         // 跳过系列起始节点
         context.cursor.moveNextNode();

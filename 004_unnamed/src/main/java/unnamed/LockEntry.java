@@ -37,7 +37,7 @@ public final class LockEntry {
     final void drainQueue() {
         Task pending;
         while ((pending = this.queue.poll()) != null) {
-            pending.getExecutor().dispatch(pending);
+            pending.getExecutor().signal(pending);
         }
     }
 }

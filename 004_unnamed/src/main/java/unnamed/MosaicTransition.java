@@ -20,13 +20,13 @@ public final class MosaicTransition extends PageFlipAnimation {
 		// Canvas.setBitmap only accepts a mutable bitmap, so an immutable front page is copied
 		// first. The back page is then drawn into it in place.
 		if (!frontBitmap.isMutable()) {
-			frontBitmap = BitmapUtils2.copyBitmap(frontBitmap, Bitmap.Config.RGB_565);
+			frontBitmap = BitmapUtils.copyBitmap(frontBitmap, Bitmap.Config.RGB_565);
 		}
 		this.srcRect = new Rect(0, 0, backBitmap.getWidth(), backBitmap.getHeight());
 		this.dstRect = new Rect(0, 0, frontBitmap.getWidth(), frontBitmap.getHeight());
 		this.cellWidth = (frontBitmap.getWidth() * 1f) / columnCount;
 		this.cellHeight = (frontBitmap.getHeight() * 1f) / rowCount;
-		this.cellOrder = BitmapUtils2.shuffledIndices(columnCount * rowCount);
+		this.cellOrder = BitmapUtils.shuffledIndices(columnCount * rowCount);
 		this.canvas2 = new Canvas();
 	}
 

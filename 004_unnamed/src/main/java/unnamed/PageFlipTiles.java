@@ -43,7 +43,7 @@ public final class PageFlipTiles extends PageFlipAnimation {
         // config see HORZ too.
         config = (CheckerTransition) controller;
         if (config.orientation == null) {
-            config.orientation = TransitionOrientation.HORZ;
+            config.orientation = Orientation3.HORZ;
         }
         tileCamera = new Camera();
         flipCamera = new Camera();
@@ -53,7 +53,7 @@ public final class PageFlipTiles extends PageFlipAnimation {
         // shuffleOrder[i] is the grid cell that tile i occupies, and i is its place in the flip
         // sequence. Every value is later used as an index into backTiles2, so each must lie in
         // 0..14.
-        shuffleOrder = BitmapUtils2.shuffledIndices(5*3);
+        shuffleOrder = BitmapUtils.shuffledIndices(5*3);
         frontTiles2 = new ArrayList<>();
         backTiles2 = new ArrayList<>();
         matrices = new ArrayList<>();
@@ -109,8 +109,8 @@ public final class PageFlipTiles extends PageFlipAnimation {
     public void onProgress(float percent) {
         super.onProgress(percent);
 
-        if (config.orientation == TransitionOrientation.HORZ) {
-            if(config.direction ==TransitionDirection.forward) {
+        if (config.orientation == Orientation3.HORZ) {
+            if(config.direction ==Direction2.forward) {
                 fillColor(Color.BLACK );
                 // Progress is quantised into 21 steps (f = 0..20), so the animation advances in
                 // jumps rather than smoothly.
@@ -170,7 +170,7 @@ public final class PageFlipTiles extends PageFlipAnimation {
             }
                 // Same timing as forward, with the rotation sign reversed so tiles turn the
                 // opposite way.
-                if(config.direction ==TransitionDirection.backward) {
+                if(config.direction ==Direction2.backward) {
                     fillColor(Color.BLACK );
                     int f=(int) (percent*20);
                     for (int i = 0; i < frontTiles2.size(); i++) {
@@ -216,8 +216,8 @@ public final class PageFlipTiles extends PageFlipAnimation {
         }
 
         // Vertical mode turns the tiles about the X axis instead of the Y axis.
-        if (config.orientation == TransitionOrientation.VERT) {
-            if(config.direction ==TransitionDirection.forward) {
+        if (config.orientation == Orientation3.VERT) {
+            if(config.direction ==Direction2.forward) {
                 fillColor(Color.BLACK );
                 int f=(int) (percent*20);
                 for (int i = 0; i < frontTiles2.size(); i++) {
@@ -259,7 +259,7 @@ public final class PageFlipTiles extends PageFlipAnimation {
                     }
                 }
             }
-            if(config.direction ==TransitionDirection.backward) {
+            if(config.direction ==Direction2.backward) {
                 fillColor(Color.BLACK );
                 int f=(int) (percent*20);
                 for (int i = 0; i < frontTiles2.size(); i++) {

@@ -62,12 +62,12 @@ public final class PageTurnTransition extends PageFlipAnimation {
      * @param oneMoreImage  Third Bitmap for transition
      */
     public PageTurnTransition(final ChartHolder view,
-                       final Bitmap firstImage,
-                       final Bitmap secondImage,
+                       final Bitmap frontBitmap,
+                       final Bitmap backBitmap,
                        final Bitmap oneMoreImage) {
 
         // init base class
-        super(view, firstImage, secondImage, oneMoreImage);
+        super(view, frontBitmap, backBitmap, oneMoreImage);
 
         // slide direction can be null
         if (settings.slideDirection == null) {
@@ -90,17 +90,17 @@ public final class PageTurnTransition extends PageFlipAnimation {
             case R:
                 // bitmap depends on direction
                 if (settings.direction == Direction2.forward) {
-                    turningBitmap = composeBitmaps(this.secondImage, this.firstImage);
+                    turningBitmap = composeBitmaps(this.backBitmap, this.frontBitmap);
                 } else if (settings.direction == Direction2.backward) {
-                    turningBitmap = composeBitmaps(this.firstImage, this.secondImage);
+                    turningBitmap = composeBitmaps(this.frontBitmap, this.backBitmap);
                 }
                 break;
             case L:
                 // bitmap depends on direction
                 if (settings.direction == Direction2.forward) {
-                    turningBitmap = composeBitmaps(this.firstImage, this.secondImage);
+                    turningBitmap = composeBitmaps(this.frontBitmap, this.backBitmap);
                 } else if (settings.direction == Direction2.backward) {
-                    turningBitmap = composeBitmaps(this.secondImage, this.firstImage);
+                    turningBitmap = composeBitmaps(this.backBitmap, this.frontBitmap);
                 }
                 break;
 
@@ -125,17 +125,17 @@ public final class PageTurnTransition extends PageFlipAnimation {
      * @param secondImage bitmap on the right
      * @return combined bitmap
      */
-    private Bitmap composeBitmaps(Bitmap firstImage, Bitmap secondImage) {
+    private Bitmap composeBitmaps(Bitmap frontBitmap, Bitmap backBitmap) {
         // Layout: the first image at x 0 and the second at x width1 + 50, a 4-pixel black band at
         // y height1, then each image's lower half mirrored below it. The canvas height uses only
         // the first image's height.
-        int width1 = firstImage.getWidth();
-        int height1 = firstImage.getHeight();
-        int width2 = secondImage.getWidth();
-        int height2 = secondImage.getHeight();
+        int width1 = frontBitmap.getWidth();
+        int height1 = frontBitmap.getHeight();
+        int width2 = backBitmap.getWidth();
+        int height2 = backBitmap.getHeight();
 
-        Bitmap first = Bitmap.createBitmap(firstImage);
-        Bitmap second = Bitmap.createBitmap(secondImage);
+        Bitmap first = Bitmap.createBitmap(frontBitmap);
+        Bitmap second = Bitmap.createBitmap(backBitmap);
 
         Matrix matrix = new Matrix();
         // The negative y scale mirrors vertically, so the lower half of each image appears upside

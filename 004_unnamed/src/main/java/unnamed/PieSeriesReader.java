@@ -8,7 +8,7 @@ public class PieSeriesReader extends ShapeFormatterBase
      * no marker, trendline, error bars or smooth here.
      */
     @Override
-    public final void parseContent(ParseContext context)
+    public final void parseContent(LayoutContext context)
     {
         // 跳过系列起始节点
         context.cursor.moveNextNode();

@@ -43,12 +43,12 @@ public final class PieWipeEffect extends PageFlipAnimation {
         
         // The radius is half the diagonal, so the circle reaches every corner. An 800x600 slide
         // has center (400, 300), radius 500 and arc bounds (-100, -200, 900, 800).
-        final int length = (int)BitmapUtils2.hypot(centerX, centerY);
+        final int length = (int)BitmapUtils.hypot(centerX, centerY);
         arcBounds = new RectF(centerX - length, centerY - length, centerX + length, centerY + length);
         
         // frontBitmap is reassigned before maskCanvas wraps it. Every mask arc therefore lands in
         // this ARGB_8888 bitmap, whose alpha channel DST_IN can lower.
-        frontBitmap = BitmapUtils2.copyBitmap(frontBitmap, Bitmap.Config.ARGB_8888);
+        frontBitmap = BitmapUtils.copyBitmap(frontBitmap, Bitmap.Config.ARGB_8888);
         final SweepGradient gradient = new SweepGradient(centerX, centerY,
                 0x00FFFFFF, 0x00FFFFFF);
         

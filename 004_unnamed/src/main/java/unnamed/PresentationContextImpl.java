@@ -147,7 +147,7 @@ public final class PresentationContextImpl
             }
             case TABLESYLES: {
                 StyleSheet dc = (StyleSheet) context.element;
-                return dc.getMaster().getNode().getRepository().getDocument();
+                return dc.getMaster().getPartRef().getRepository().getDocument();
             }
             case DIAGRAMDRAWIN: {
                 Node2 source = ((DataModelNode) ((DrawingElement) context.element.getNode().getRepository().getRoot()).getDrawingRoot().getRepository().getRoot()).getDataModelRoot().getRepository().getRoot();

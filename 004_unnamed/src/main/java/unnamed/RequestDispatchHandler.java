@@ -45,7 +45,7 @@ public class RequestDispatchHandler extends SimpleChannelUpstreamHandler {
                 handleReconnectRequest(ctx, msg);
             } else if (requestCommand.equals("client:access_code_request")) {
                 // 校验访问码是否正确
-                String requestCode = httpRequest.getHeader("access-code");
+                String requestCode = httpRequest.headers().get("access-code");
                 response = new DefaultHttpResponse(HttpVersion.HTTP_1_1,
                         HttpResponseStatus.OK);
                 String serverCode = getAccessCode();

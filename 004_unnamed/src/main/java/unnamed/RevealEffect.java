@@ -29,7 +29,7 @@ public final class RevealEffect extends PageFlipAnimation {
             Bitmap inBitmap, Bitmap outBitmap) {
         super(controller, side, inBitmap, outBitmap);
         
-        this.revealConfig = (ZoomTransition) chart;
+        this.revealConfig = (ZoomTransition) controller.getChart();
         
         // A missing mode is written back into the shared config as OUT.
         if (revealConfig.mode == null) {

@@ -41,19 +41,19 @@ public final class RotateFadeTransition extends PageFlipAnimation {
      * @param oneMoreImage  Third Bitmap for transition
      */
     public RotateFadeTransition(final ChartHolder view,
-                         final Bitmap firstImage,
-                         final Bitmap secondImage,
+                         final Bitmap frontBitmap,
+                         final Bitmap backBitmap,
                          final Bitmap oneMoreImage) {
 
         // init base class
-        super(view, firstImage, secondImage, oneMoreImage);
+        super(view, frontBitmap, backBitmap, oneMoreImage);
 
         // set correct paint
         alphaPaint.setAntiAlias(true);
 
         // init rectangles
-        fromRect = new Rect(0, 0, this.firstImage.getWidth(), this.firstImage.getHeight());
-        toRect = new Rect(0, 0, this.secondImage.getWidth(), this.secondImage.getHeight());
+        fromRect = new Rect(0, 0, this.frontBitmap.getWidth(), this.frontBitmap.getHeight());
+        toRect = new Rect(0, 0, this.backBitmap.getWidth(), this.backBitmap.getHeight());
     }
 
     /**
@@ -73,50 +73,50 @@ public final class RotateFadeTransition extends PageFlipAnimation {
             fillColor(Color.BLACK);
 
             // draw background bitmap
-            drawBitmap(secondImage, toRect, toRect, paint);
+            drawBitmap(backBitmap, toRect, toRect, paint);
 
             // generate matrix for upper bitmap rotation
             Matrix matrix = new Matrix();
             // width * time / width reduces to time, so both scales equal the progress; 0.5 draws
             // the image at half size. A zero width gives 0/0, which is NaN.
-            float xs = firstImage.getWidth() * time / firstImage.getWidth();
-            float ys = firstImage.getHeight() * time / firstImage.getHeight();
+            float xs = frontBitmap.getWidth() * time / frontBitmap.getWidth();
+            float ys = frontBitmap.getHeight() * time / frontBitmap.getHeight();
             matrix.postScale(xs, ys);
             // One full turn over the run, upright again at the end.
             matrix.postRotate(-360.0f * time);
             // Integer halves put the pivot at the center; a 401-pixel width pivots at 200.
-            matrix.preTranslate(-firstImage.getWidth() / 2, -firstImage.getHeight() / 2);
-            matrix.postTranslate(firstImage.getWidth() / 2, firstImage.getHeight() / 2);
+            matrix.preTranslate(-frontBitmap.getWidth() / 2, -frontBitmap.getHeight() / 2);
+            matrix.postTranslate(frontBitmap.getWidth() / 2, frontBitmap.getHeight() / 2);
 
             // set alpha
             alphaPaint.setAlpha((int) (time * 255.0F));
 
             // draw rotating bitmap
-            drawBitmap(firstImage, matrix, alphaPaint);
+            drawBitmap(frontBitmap, matrix, alphaPaint);
 
         } else {
             // clear background
             fillColor(Color.BLACK);
 
             // draw background bitmap
-            drawBitmap(firstImage, fromRect, fromRect, paint);
+            drawBitmap(frontBitmap, fromRect, fromRect, paint);
 
             // generate matrix for upper bitmap rotation
             Matrix matrix = new Matrix();
             // Mirrors the backward branch with plain progress. The alpha below truncates, so 0.5
             // gives 127 and 255 is reached only at 1.
-            float xs = secondImage.getWidth() * interpolatedTime / secondImage.getWidth();
-            float ys = secondImage.getHeight() * interpolatedTime / secondImage.getHeight();
+            float xs = backBitmap.getWidth() * interpolatedTime / backBitmap.getWidth();
+            float ys = backBitmap.getHeight() * interpolatedTime / backBitmap.getHeight();
             matrix.postScale(xs, ys);
             matrix.postRotate(-360.0f * interpolatedTime);
-            matrix.preTranslate(-secondImage.getWidth() / 2, -secondImage.getHeight() / 2);
-            matrix.postTranslate(secondImage.getWidth() / 2, secondImage.getHeight() / 2);
+            matrix.preTranslate(-backBitmap.getWidth() / 2, -backBitmap.getHeight() / 2);
+            matrix.postTranslate(backBitmap.getWidth() / 2, backBitmap.getHeight() / 2);
 
             // set alpha
             alphaPaint.setAlpha((int) (interpolatedTime * 255.0F));
 
             // draw rotating bitmap
-            drawBitmap(secondImage, matrix, alphaPaint);
+            drawBitmap(backBitmap, matrix, alphaPaint);
         }
     }
 }

@@ -68,7 +68,7 @@ public class SlideBitmapRenderer {
                         list.setModified(true);
                     }
                 }
-                LayoutSlide layout = app.getContext().getLayout(path);
+                LayoutSlide layout = app.getContext().getLayoutHolder(path);
                 if (drawLayout) {
                     app.getContext();
                     SlideRenderer.drawShape(layout, device);

@@ -29,15 +29,15 @@ public final class SlideTransition extends PageFlipAnimation {
   private void drawSplit(float progress) {
     fillColor(Color.BLACK);
 
-    int offset = (int) (Front.getWidth() * progress);
-    Rect srcFront = new Rect(offset, 0, Front.getWidth(), Front.getHeight());
-    Rect dstFront = new Rect(0, 0, Front.getWidth() - offset, Front.getHeight());
-    drawBitmap(Front, srcFront, dstFront, paint);
+    int offset = (int) (frontBitmap.getWidth() * progress);
+    Rect srcFront = new Rect(offset, 0, frontBitmap.getWidth(), frontBitmap.getHeight());
+    Rect dstFront = new Rect(0, 0, frontBitmap.getWidth() - offset, frontBitmap.getHeight());
+    drawBitmap(frontBitmap, srcFront, dstFront, paint);
 
-    offset = (int) (Back.getWidth() * progress);
-    Rect srcBack = new Rect(0, 0, offset, Back.getHeight());
-    Rect dstBack = new Rect(dstFront.right, 0, dstFront.right + offset, Back.getHeight());
-    drawBitmap(Back, srcBack, dstBack, paint);
+    offset = (int) (backBitmap.getWidth() * progress);
+    Rect srcBack = new Rect(0, 0, offset, backBitmap.getHeight());
+    Rect dstBack = new Rect(dstFront.right, 0, dstFront.right + offset, backBitmap.getHeight());
+    drawBitmap(backBitmap, srcBack, dstBack, paint);
   }
 
   @Override public void release() {
@@ -55,42 +55,42 @@ public final class SlideTransition extends PageFlipAnimation {
         // Front moves down by offset, and the bottom offset rows of Back fill the gap at the top.
         // The cast to int truncates, so the strips always stay within the bitmaps while progress
         // is in 0..1.
-        int offset = (int) (Front.getHeight() * progress);
-        Rect srcFront = new Rect(0, 0, Front.getWidth(), Front.getHeight() - offset);
-        Rect dstFront = new Rect(0, offset, Front.getWidth(), Front.getHeight());
-        drawBitmap(Front, srcFront, dstFront, paint);
+        int offset = (int) (frontBitmap.getHeight() * progress);
+        Rect srcFront = new Rect(0, 0, frontBitmap.getWidth(), frontBitmap.getHeight() - offset);
+        Rect dstFront = new Rect(0, offset, frontBitmap.getWidth(), frontBitmap.getHeight());
+        drawBitmap(frontBitmap, srcFront, dstFront, paint);
 
-        offset = (int) (Back.getHeight() * progress);
+        offset = (int) (backBitmap.getHeight() * progress);
         Rect srcBack =
-            new Rect(0, Back.getHeight() - offset, Back.getWidth(), Back.getHeight());
-        Rect dstBack = new Rect(0, 0, Back.getWidth(), offset);
-        drawBitmap(Back, srcBack, dstBack, paint);
+            new Rect(0, backBitmap.getHeight() - offset, backBitmap.getWidth(), backBitmap.getHeight());
+        Rect dstBack = new Rect(0, 0, backBitmap.getWidth(), offset);
+        drawBitmap(backBitmap, srcBack, dstBack, paint);
         break;
       case R:
         fillColor(Color.BLACK);
 
-        offset = (int) (Front.getWidth() * progress);
-        srcFront = new Rect(0, 0, Front.getWidth() - offset, Front.getHeight());
-        dstFront = new Rect(offset, 0, Front.getWidth(), Front.getHeight());
-        drawBitmap(Front, srcFront, dstFront, paint);
+        offset = (int) (frontBitmap.getWidth() * progress);
+        srcFront = new Rect(0, 0, frontBitmap.getWidth() - offset, frontBitmap.getHeight());
+        dstFront = new Rect(offset, 0, frontBitmap.getWidth(), frontBitmap.getHeight());
+        drawBitmap(frontBitmap, srcFront, dstFront, paint);
 
-        offset = (int) (Back.getWidth() * progress);
-        srcBack = new Rect(Back.getWidth() - offset, 0, Back.getWidth(), Back.getHeight());
-        dstBack = new Rect(0, 0, offset, Back.getHeight());
-        drawBitmap(Back, srcBack, dstBack, paint);
+        offset = (int) (backBitmap.getWidth() * progress);
+        srcBack = new Rect(backBitmap.getWidth() - offset, 0, backBitmap.getWidth(), backBitmap.getHeight());
+        dstBack = new Rect(0, 0, offset, backBitmap.getHeight());
+        drawBitmap(backBitmap, srcBack, dstBack, paint);
         break;
       case U:
         fillColor(Color.BLACK);
-        offset = (int) (Front.getHeight() * progress);
-        srcFront = new Rect(0, offset, Front.getWidth(), Front.getHeight());
-        dstFront = new Rect(0, 0, Front.getWidth(), Front.getHeight() - offset);
-        drawBitmap(Front, srcFront, dstFront, paint);
+        offset = (int) (frontBitmap.getHeight() * progress);
+        srcFront = new Rect(0, offset, frontBitmap.getWidth(), frontBitmap.getHeight());
+        dstFront = new Rect(0, 0, frontBitmap.getWidth(), frontBitmap.getHeight() - offset);
+        drawBitmap(frontBitmap, srcFront, dstFront, paint);
 
-        offset = (int) (Back.getHeight() * progress);
-        srcBack = new Rect(0, 0, Back.getWidth(), offset);
+        offset = (int) (backBitmap.getHeight() * progress);
+        srcBack = new Rect(0, 0, backBitmap.getWidth(), offset);
         // Back is placed directly under the shifted Front, so the two strips meet without a gap.
-        dstBack = new Rect(0, dstFront.bottom, Back.getWidth(), dstFront.bottom + offset);
-        drawBitmap(Back, srcBack, dstBack, paint);
+        dstBack = new Rect(0, dstFront.bottom, backBitmap.getWidth(), dstFront.bottom + offset);
+        drawBitmap(backBitmap, srcBack, dstBack, paint);
         break;
       case L:
         drawSplit(progress);

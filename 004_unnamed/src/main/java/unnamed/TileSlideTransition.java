@@ -26,7 +26,7 @@ public final class TileSlideTransition extends PageFlipAnimation {
         // value.
         config = (CombTransition) controller;
         if (config.orientation == null)
-            config.orientation = TransitionOrientation.HORZ;
+            config.orientation = Orientation3.HORZ;
 
         fromRect = new Rect(0, 0, frontBitmap.getWidth(), frontBitmap.getHeight());
         toRect = new Rect(0, 0, backBitmap.getWidth(), backBitmap.getHeight());
@@ -44,7 +44,7 @@ public final class TileSlideTransition extends PageFlipAnimation {
         // Orientations other than HORZ and VERT draw nothing, not even the black fill.
         switch (config.orientation) {
             case HORZ: {
-                if (config.direction == TransitionDirection.backward) {
+                if (config.direction == Direction2.backward) {
                     fillColor(Color.BLACK);
 
                     // At percent 0 the offset equals the full width and every back strip is empty.
@@ -108,7 +108,7 @@ public final class TileSlideTransition extends PageFlipAnimation {
                 break;
             }
             case VERT: {
-                if (config.direction == TransitionDirection.backward) {
+                if (config.direction == Direction2.backward) {
                     fillColor(Color.BLACK);
 
                     // The vertical form of the horizontal case, using the height instead of the

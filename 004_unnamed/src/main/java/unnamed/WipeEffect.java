@@ -25,7 +25,7 @@ public final class WipeEffect extends PageFlipAnimation {
 
         // The config is read through the inherited chart field. A missing direction is written
         // back into that shared object as L.
-        this.wipeConfig = (WipeTransition) chart;
+        this.wipeConfig = (WipeTransition) controller.getChart();
 
         if (wipeConfig.slideDirection == null) {
             wipeConfig.slideDirection = Side.L;
@@ -33,7 +33,7 @@ public final class WipeEffect extends PageFlipAnimation {
 
         // Every branch of onProgress draws alpha gradients into frontBitmap, so it is first
         // replaced by an ARGB_8888 bitmap.
-        frontBitmap = BitmapUtils2.copyBitmap(frontBitmap,
+        frontBitmap = BitmapUtils.copyBitmap(frontBitmap,
                 Bitmap.Config.ARGB_8888);
 
         inBounds = new Rect(0, 0, backBitmap.getWidth(), backBitmap.getHeight());
@@ -63,10 +63,10 @@ public final class WipeEffect extends PageFlipAnimation {
         // band.
         if (per < 1.0f) {
             rect = new Rect(0, 0, frontAlpha, frontBitmap.getHeight());
-            BitmapUtils2.drawGradientRect(frontBitmap, backAlpha, 255, rect, true);
+            BitmapUtils.drawGradientRect(frontBitmap, backAlpha, 255, rect, true);
         } else {
             rect = new Rect(0, 0, frontBitmap.getWidth(), frontBitmap.getHeight());
-            BitmapUtils2.drawGradientRect(frontBitmap, 0, 0, rect, true);
+            BitmapUtils.drawGradientRect(frontBitmap, 0, 0, rect, true);
         }
 
         drawBitmap(backBitmap, inBounds, inBounds, paint);
@@ -92,12 +92,12 @@ public final class WipeEffect extends PageFlipAnimation {
                     // (600, 0, 800, h).
                     rect = new Rect(frontBitmap.getWidth() - leftWidth, 0,
                             frontBitmap.getWidth(), frontBitmap.getHeight());
-                    BitmapUtils2
+                    BitmapUtils
                             .drawGradientRect(frontBitmap, 255, mStartAlpha, rect, true);
                 } else {
                     rect = new Rect(0, 0, frontBitmap.getWidth(),
                             frontBitmap.getHeight());
-                    BitmapUtils2
+                    BitmapUtils
                             .drawGradientRect(frontBitmap, 0, 0, rect, true);
                 }
                 drawBitmap(backBitmap, inBounds, inBounds, paint);
@@ -111,12 +111,12 @@ public final class WipeEffect extends PageFlipAnimation {
                     // 450, w, 600).
                     rect = new Rect(0, frontBitmap.getHeight() - upHeight,
                             frontBitmap.getWidth(), frontBitmap.getHeight());
-                    BitmapUtils2
+                    BitmapUtils
                             .drawGradientRect(frontBitmap, 255, mStartAlpha, rect, false);
                 } else {
                     rect = new Rect(0, 0, frontBitmap.getWidth(),
                             frontBitmap.getHeight());
-                    BitmapUtils2
+                    BitmapUtils
                             .drawGradientRect(frontBitmap, 0, 0, rect, false);
                 }
                 drawBitmap(backBitmap, inBounds, inBounds, paint);
@@ -130,12 +130,12 @@ public final class WipeEffect extends PageFlipAnimation {
                     // The band grows downward from the top edge, with the two alpha arguments in
                     // the reverse order from U.
                     rect = new Rect(0, 0, frontBitmap.getWidth(), downHeight);
-                    BitmapUtils2
+                    BitmapUtils
                             .drawGradientRect(frontBitmap, mStartAlpha, 255, rect, false);
                 } else {
                     rect = new Rect(0, 0, frontBitmap.getWidth(),
                             frontBitmap.getHeight());
-                    BitmapUtils2
+                    BitmapUtils
                             .drawGradientRect(frontBitmap, 0, 0, rect, false);
                 }
                 drawBitmap(backBitmap, inBounds, inBounds, paint);
