@@ -40,7 +40,7 @@ implements OnScrollListener, FileItemClickListener {
         progressView = (LinearLayout) view.findViewById(R.id.progress);
         fileListView = (CustomFileListView) view.findViewById(R.id.filelist_view);
         
-        activity.registerFileListView(fileListView);
+        activity.addOrientationListener(fileListView);
         
         fileListView.setOnFileItemClickListener(this);
         fileListView.setOnScrollListener(this);
@@ -68,16 +68,16 @@ implements OnScrollListener, FileItemClickListener {
     }
     
     /**
-     * The stored filter types are pushed to the list view before the items. Passing true appends
-     * the folder's items and false replaces them; both end in a single notifyDataSetChanged.
+     * The stored filter types are pushed to the list view before the items. Passing true slides
+     * the folder in as entered, false shows it in place; both end in a single notifyDataSetChanged.
      */
     public final void applyFolderItems(FileItem folder, boolean checkChange) {        
         fileListView.setFilterTypes(filterTypes);
         
         if (checkChange) {
-            fileListView.appendItems(folder);
+            fileListView.pushDirectory(folder);
         }else {          
-            fileListView.replaceItems(folder);
+            fileListView.setDirectory(folder);
         }
         
         fileListView.notifyDataSetChanged();
@@ -102,7 +102,7 @@ implements OnScrollListener, FileItemClickListener {
      */
     public final void showItems(FileItem rootItem) {
         fileListView.setFilterTypes(filterTypes);
-        fileListView.setRootItems(rootItem);
+        fileListView.popDirectory(rootItem);
     }
     
     /**

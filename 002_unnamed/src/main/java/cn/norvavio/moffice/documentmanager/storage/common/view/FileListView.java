@@ -74,7 +74,7 @@ implements View.OnClickListener, OnScrollListener {
             // The provider reads listController's current folder on every call, so list refreshes
             // follow the controller rather than a folder captured here.
             fileList = new FileList(activity, new FileItemProvider() {
-                public FileItem getCurrentFolder() {
+                public FileItem getCurrentItem() {
                     return FileListView.this.listController.getCurrent();
                 }
             });          
@@ -226,8 +226,8 @@ implements View.OnClickListener, OnScrollListener {
                     return;
                 }
                 
-                // A root load replaces the root items. A folder load goes through applyFolderItems
-                // with true, which appends.
+                // A root load slides the parent in as going back. A folder load goes through
+                // applyFolderItems with true, which slides it in as entered.
                 if (rootMode) {
                     fileList.showItems(result);
                 }else {
@@ -263,7 +263,7 @@ implements View.OnClickListener, OnScrollListener {
                 folderNameView.setText(fileItem.getName());
                 fileList.setLoading(true);
                 currentLoadTask = new FolderLoadTask();
-                currentLoadTask.execute(new FileItem[] { fileItem });
+                currentLoadTask.execute2(new FileItem[] { fileItem });
             } else { 
                 // A file becomes the controller's current item only when no upload path is set.
                 if (!Storage.hasUploadFilePath()) {
@@ -353,7 +353,7 @@ implements View.OnClickListener, OnScrollListener {
             currentLoadTask = new FolderLoadTask();
             currentLoadTask.rootMode = true;
             // An empty array is enough because rootMode ignores the task's arguments.
-            currentLoadTask.execute(new FileItem[0]);
+            currentLoadTask.execute2(new FileItem[0]);
         }
 
     }
