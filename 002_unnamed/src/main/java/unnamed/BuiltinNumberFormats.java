@@ -87,15 +87,15 @@ public final class BuiltinNumberFormats {
 			defaultFormat = "m/d/yyyy";
 			// Languages outside the three cases above are matched by code, so all variants sharing
 			// a code take the same date order; Brazilian Portuguese alone is matched by identity.
-			short code = language.getCode();
-			if (code != LanguageId.LANGUAGE_ENGLISH.getCode()) {
-				if (code == LanguageId.LANGUAGE_FRENCH.getCode() || code == LanguageId.LANGUAGE_SPANISH.getCode()
-						|| code == LanguageId.LANGUAGE_ITALIAN.getCode()
+			short code = language.getPrimaryId();
+			if (code != LanguageId.LANGUAGE_ENGLISH.getPrimaryId()) {
+				if (code == LanguageId.LANGUAGE_FRENCH.getPrimaryId() || code == LanguageId.LANGUAGE_SPANISH.getPrimaryId()
+						|| code == LanguageId.LANGUAGE_ITALIAN.getPrimaryId()
 						|| language == LanguageId.LANGUAGE_PORTUGUESE_BRAZILIAN) {
 					defaultFormat = "dd/mm/yyyy";
-				} else if (code == LanguageId.LANGUAGE_GERMAN.getCode()) {
+				} else if (code == LanguageId.LANGUAGE_GERMAN.getPrimaryId()) {
 					defaultFormat = "dd.mm.yyyy";
-				} else if (code == LanguageId.LANGUAGE_ARABIC_SAUDI_ARABIA.getCode()) {
+				} else if (code == LanguageId.LANGUAGE_ARABIC_SAUDI_ARABIA.getPrimaryId()) {
 					defaultFormat = "dd/mm/yy";
 				}
 			}
@@ -116,27 +116,27 @@ public final class BuiltinNumberFormats {
 			builtinFormats[i] = defaultFormat;
 		}
 
-		short code = language.getCode();
+		short code = language.getPrimaryId();
 		String formatString;
 		// Branches are checked in order and the first match wins; a language with no entry gets
 		// defaultFormat in slot 31.
-		if (code == LanguageId.LANGUAGE_CHINESE_TRADITIONAL.getCode() || language == LanguageId.LANGUAGE_JAPANESE) {
+		if (code == LanguageId.LANGUAGE_CHINESE_TRADITIONAL.getPrimaryId() || language == LanguageId.LANGUAGE_JAPANESE) {
 			formatString = "yyyy\"年\"M\"月\"d\"日\"";
-		} else if (code == LanguageId.LANGUAGE_FRENCH.getCode() || code == LanguageId.LANGUAGE_ITALIAN.getCode()) {
+		} else if (code == LanguageId.LANGUAGE_FRENCH.getPrimaryId() || code == LanguageId.LANGUAGE_ITALIAN.getPrimaryId()) {
 			formatString = "dddd d MMMM yyyy";
-		} else if (code == LanguageId.LANGUAGE_ENGLISH.getCode()) {
+		} else if (code == LanguageId.LANGUAGE_ENGLISH.getPrimaryId()) {
 			formatString = "dddd\",\" MMMM dd\",\" yyyy";
-		} else if (code == LanguageId.LANGUAGE_SPANISH.getCode()) {
+		} else if (code == LanguageId.LANGUAGE_SPANISH.getPrimaryId()) {
 			formatString = "dddd\",\" dd\"de \"MMMM\" de \"yyyy";
-		} else if (code == LanguageId.LANGUAGE_PORTUGUESE.getCode()) {
+		} else if (code == LanguageId.LANGUAGE_PORTUGUESE.getPrimaryId()) {
 			formatString = "dddd\",\" d\"de \"MMMM\" de \"yyyy";
 		} else if (language == LanguageId.LANGUAGE_RUSSIAN) {
 			formatString = "d MMMM yyyy \"r.\"";
-		} else if (code == LanguageId.LANGUAGE_SWEDISH.getCode()) {
+		} else if (code == LanguageId.LANGUAGE_SWEDISH.getPrimaryId()) {
 			formatString = "\"den \" d MMMM yyyy";
-		} else if (code == LanguageId.LANGUAGE_GERMAN.getCode()) {
+		} else if (code == LanguageId.LANGUAGE_GERMAN.getPrimaryId()) {
 			formatString = "dddd\", \"d\". \"MMMM yyyy";
-		} else if (code == LanguageId.LANGUAGE_ARABIC_SAUDI_ARABIA.getCode()) {
+		} else if (code == LanguageId.LANGUAGE_ARABIC_SAUDI_ARABIA.getPrimaryId()) {
 			formatString = "dd/MMMM/yyyy";
 		} else {
 			formatString = defaultFormat;
@@ -386,10 +386,10 @@ public final class BuiltinNumberFormats {
 	 * "hh"; Mexican Spanish is matched by identity.
 	 */
 	private static boolean usesLeadingZeroHour(LanguageId language) {
-		short code = language.getCode();
-		return (code == LanguageId.LANGUAGE_ITALIAN.getCode() || code == LanguageId.LANGUAGE_SWEDISH.getCode()
-				|| code == LanguageId.LANGUAGE_GERMAN.getCode() || code == LanguageId.LANGUAGE_FRENCH.getCode()
-				|| code == LanguageId.LANGUAGE_PORTUGUESE.getCode() || language == LanguageId.LANGUAGE_SPANISH_MEXICAN);
+		short code = language.getPrimaryId();
+		return (code == LanguageId.LANGUAGE_ITALIAN.getPrimaryId() || code == LanguageId.LANGUAGE_SWEDISH.getPrimaryId()
+				|| code == LanguageId.LANGUAGE_GERMAN.getPrimaryId() || code == LanguageId.LANGUAGE_FRENCH.getPrimaryId()
+				|| code == LanguageId.LANGUAGE_PORTUGUESE.getPrimaryId() || language == LanguageId.LANGUAGE_SPANISH_MEXICAN);
 	}
 
 	public static final boolean isDateTimeFormat(int id) {

@@ -35,7 +35,7 @@ public final class DateTimeField extends FieldBase
 
         FormatResult formatResult = new FormatResult();
 
-        DateFormatCallbacks.getInstance(languageId, false).format(CalendarConverter.fromDate(new Date(), false), 0x7fffffff, 0x7fffffff, format, false, formatResult);
+        DateFormatCallbacks.getInstance(languageId, false).onDateFormatted(CalendarConverter.toSerial(new Date(), false), 0x7fffffff, 0x7fffffff, format, false, formatResult);
         result = new StringBuffer(formatResult.text);
     }
 

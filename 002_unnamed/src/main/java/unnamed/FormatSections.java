@@ -348,7 +348,7 @@ public final class FormatSections {
                 } else if (dVal < 0) {
                     // Prefer the positive section when the negative one is just "@"
                     if (sectionCount > 1 && negative.equals("@") &&
-                        CalendarConverter.fitsWidth(width, positive)) {
+                        CalendarConverter.isDatePattern(width, positive)) {
                         selectedSection = 0;
                         return positive;
                     } else {

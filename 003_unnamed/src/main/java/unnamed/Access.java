@@ -35,7 +35,7 @@ public final class Access
       // Null arguments or an unprotected sheet count as editable.
       if (sheet==null||except==null||range==null)
          return true;
-      PageSetup ps=sheet.getPageSetup();
+      PageSetup ps=sheet.getSheetProtection();
       if (!ps.locked)
          return true;
       
@@ -75,7 +75,7 @@ public final class Access
    {
       if (sheet==null)
          return true;
-      PageSetup ps=sheet.getPageSetup();
+      PageSetup ps=sheet.getSheetProtection();
       if (ps==null)
          return true;
       if (!ps.locked)
@@ -92,7 +92,7 @@ public final class Access
    {
       if (sheet==null)
          return true;
-      PageSetup ps=sheet.getPageSetup();
+      PageSetup ps=sheet.getSheetProtection();
       if (ps==null)
          return true;
       if (!ps.locked)
@@ -112,7 +112,7 @@ public final class Access
    {
       if (sheet==null)
          return true;
-      PageSetup ps=sheet.getPageSetup();
+      PageSetup ps=sheet.getSheetProtection();
       if (ps==null)
          return true;
       if (!ps.locked)
@@ -130,7 +130,7 @@ public final class Access
    public static boolean isCellVisibleWritable(Sheet sheet,int row,int col)
    {
       // While the sheet is protected, hidden cells are not writable.
-      return isCellWritable(sheet, row, col)&&(sheet==null||(!sheet.getPageSetup().locked)||!sheet.getCellFormat(row, col).isHidden());
+      return isCellWritable(sheet, row, col)&&(sheet==null||(!sheet.getSheetProtection().locked)||!sheet.getCellFormat(row, col).isHidden());
    }
    
    /**
@@ -140,7 +140,7 @@ public final class Access
    {
       if (sheet==null)
          return true;
-      PageSetup ps=sheet.getPageSetup();
+      PageSetup ps=sheet.getSheetProtection();
       if (ps==null)
          return true;
       if (!ps.locked)
@@ -157,7 +157,7 @@ public final class Access
    {
       if (sheet==null||range==null)
          return true;
-      PageSetup ps=sheet.getPageSetup();
+      PageSetup ps=sheet.getSheetProtection();
       if (!ps.locked)
          return true;
       // On a protected sheet, sorting depends on hasInsertHyperlinks and on every cell being
@@ -172,7 +172,7 @@ public final class Access
    {
       if (sheet==null||range==null)
          return true;
-      PageSetup ps=sheet.getPageSetup();
+      PageSetup ps=sheet.getSheetProtection();
       if (!ps.locked)
          return true;
       
@@ -187,7 +187,7 @@ public final class Access
    {
       if (sheet==null||range==null)
          return true;
-      PageSetup ps=sheet.getPageSetup();
+      PageSetup ps=sheet.getSheetProtection();
       if (!ps.locked)
          return true;
       
@@ -198,7 +198,7 @@ public final class Access
    {
       if (sheet==null)
          return true;
-      PageSetup ps=sheet.getPageSetup();
+      PageSetup ps=sheet.getSheetProtection();
       if (!ps.locked)
          return true;
             
@@ -212,7 +212,7 @@ public final class Access
    {
       if (sheet==null||range==null)
          return true;
-      PageSetup ps=sheet.getPageSetup();
+      PageSetup ps=sheet.getSheetProtection();
       if (!ps.locked)
          return true;
       

@@ -71,14 +71,14 @@ public final class AutoFillGestureHandler extends SheetLayer {
         @Override
         public final void run() {
             Sheet sheet = owner.sheetView.sheetModel.getSheet();
-            sheet.getAutoFilter().fillUp(sheet.getActiveCell().topLeft.row, Math.abs(fillDelta));
+            sheet.getEditor().fillUp(sheet.getSelectedRange().topLeft.row, Math.abs(fillDelta));
         }
     };
     private Runnable fillLeftAction = new Runnable() {
         @Override
         public final void run() {
             Sheet sheet = owner.sheetView.sheetModel.getSheet();
-            sheet.getAutoFilter().fillLeft(sheet.getActiveCell().topLeft.column, Math.abs(fillDelta));
+            sheet.getEditor().fillLeft(sheet.getSelectedRange().topLeft.column, Math.abs(fillDelta));
         }
     };
     private Runnable fillDownAction = new Runnable() {
@@ -88,14 +88,14 @@ public final class AutoFillGestureHandler extends SheetLayer {
             // offset by the signed delta while the count is its magnitude: top row 10 with delta
             // -3 gives start 7 and count 3.
             Sheet sheet = owner.sheetView.sheetModel.getSheet();
-            sheet.getAutoFilter().fillDown(sheet.getActiveCell().topLeft.row + fillDelta, Math.abs(fillDelta));
+            sheet.getEditor().fillDown(sheet.getSelectedRange().topLeft.row + fillDelta, Math.abs(fillDelta));
         }
     };
     private Runnable fillRightAction = new Runnable() {
         @Override
         public final void run() {
             Sheet sheet = owner.sheetView.sheetModel.getSheet();
-            sheet.getAutoFilter().fillRight(sheet.getActiveCell().topLeft.column + fillDelta, Math.abs(fillDelta));
+            sheet.getEditor().fillRight(sheet.getSelectedRange().topLeft.column + fillDelta, Math.abs(fillDelta));
         }
     };
 
@@ -253,7 +253,7 @@ public final class AutoFillGestureHandler extends SheetLayer {
      */
     private void validateFill() {
         Sheet sheet = owner.sheetView.sheetModel.getSheet();
-        CellRange4 active = sheet.getActiveCell();
+        CellRange4 active = sheet.getSelectedRange();
         ChangeValidator.ValidationResult check = null;
 
         if (fillDelta != 0) {
@@ -607,7 +607,7 @@ public final class AutoFillGestureHandler extends SheetLayer {
      */
     private boolean canFillRows() {
         Sheet sheet = owner.sheetView.sheetModel.getSheet();
-        CellRange4 active = sheet.getActiveCell();
+        CellRange4 active = sheet.getSelectedRange();
         // Covers columns 0..255, so whole rows are checked; top row 10 with delta -3 checks rows
         // 7..9. The start row is not clamped, so a delta larger than the top row gives a negative
         // start.
@@ -622,7 +622,7 @@ public final class AutoFillGestureHandler extends SheetLayer {
      */
     private boolean canFillColumns() {
         Sheet sheet = owner.sheetView.sheetModel.getSheet();
-        CellRange4 active = sheet.getActiveCell();
+        CellRange4 active = sheet.getSelectedRange();
         // Covers rows 0..65535, so whole columns are checked. The start column is not clamped here
         // either.
         int col = active.topLeft.column - Math.abs(fillDelta);
@@ -1152,8 +1152,8 @@ public final class AutoFillGestureHandler extends SheetLayer {
 
         isFilling = false;
         Sheet sheet = owner.sheetView.sheetModel.getSheet();
-        SheetProtection prot = sheet.getPageSetup();
-        CellRange4 active = sheet.getActiveCell();
+        SheetProtection prot = sheet.getSheetProtection();
+        CellRange4 active = sheet.getSelectedRange();
 
         // A width of 256 or a height of 65536 means the range spans whole rows or whole columns,
         // the sheet limits used elsewhere in this class. On a locked sheet any other range is

@@ -213,7 +213,7 @@ public class AutoFiller
      */
     public final void autoFill(Direction direction)
     {
-        CellRange4 rngFrom = new CellRange4(sheet.getActiveCell());
+        CellRange4 rngFrom = new CellRange4(sheet.getSelectedRange());
         // Holds the original selection so it can be restored as the active range once the fill is
         // done.
         CellRange4 rngFromSentry = new CellRange4(rngFrom);
@@ -398,9 +398,9 @@ public class AutoFiller
                 chain.clearMarks();
             }
 
-            int activeRow = sheet.getSheetViewConfig().getActiveRow();
-            int activeCol = sheet.getSheetViewConfig().getActiveColumn();
-            sheet.setActiveCell(rngFromSentry, activeRow, activeCol);
+            int activeRow = sheet.getSelectionState().getActiveRow();
+            int activeCol = sheet.getSelectionState().getActiveColumn();
+            sheet.setSelection(rngFromSentry, activeRow, activeCol);
             sheet.getWorkbook().getView().refresh();
             sheet.getWorkbook().setModified(true);
             sheet.getEventBus().requestStart();
@@ -498,7 +498,7 @@ public class AutoFiller
             AutoFillType fillType = isCopy ? AutoFillType.aft_FillCopy : AutoFillType.aft_FillDefault;
             this.fillTarget = new RangeCursor(sheet);
 
-            AutoFilter af = sheet.getAutoFilter();
+            AutoFilter af = sheet.getEditor();
             // With an active filter, only the single row or column at the fixed edge serves as the
             // source, widened to whole merges. The fill is then forced to a plain copy.
             if (af.isEnabled() && af.getFilter().isActive())
@@ -572,18 +572,18 @@ public class AutoFiller
             }
 
             // 恢复活动单元格在填充区域中的位置。
-            int activeRow = sheet.getSheetViewConfig().getActiveRow();
-            int activeCol = sheet.getSheetViewConfig().getActiveColumn();
+            int activeRow = sheet.getSelectionState().getActiveRow();
+            int activeCol = sheet.getSelectionState().getActiveColumn();
 
             // The active cell stays where it was if it lies inside the target. Otherwise it moves
             // to the target's top-left corner.
             if (rangeTo.containsCell(activeRow, activeCol))
             {
-                sheet.setActiveCell(rangeTo, activeRow, activeCol);
+                sheet.setSelection(rangeTo, activeRow, activeCol);
             }
             else
             {
-                sheet.setActiveCell(rangeTo, rangeTo.topLeft.row, rangeTo.topLeft.column);
+                sheet.setSelection(rangeTo, rangeTo.topLeft.row, rangeTo.topLeft.column);
             }
 
             sheet.getWorkbook().getView().refresh();
@@ -698,7 +698,7 @@ public class AutoFiller
                                 cy2 = this.fillTarget.getColumnWidth(column2);
                             }
 
-                            sheet.getAutoFilter().copyCell(cx1, cy1, cell1, sheet, cx2, cy2, cell2, false);
+                            sheet.getEditor().copyCell(cx1, cy1, cell1, sheet, cx2, cy2, cell2, false);
                         }
                         else
                         {
@@ -1347,7 +1347,7 @@ public class AutoFiller
         // With an active filter every range qualifies. Otherwise any number rules the range out,
         // as does text that is a valid name or found by findRowIgnoreCase. Unlike isBlankCell,
         // display width plays no part.
-        AutoFilter af = sheet.getAutoFilter();
+        AutoFilter af = sheet.getEditor();
         if (!af.isEnabled() || !af.getFilter().isActive())
         {
             Sheet.CellIterator iter = sheet.iterateCells(rng);

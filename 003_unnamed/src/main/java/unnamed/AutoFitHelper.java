@@ -46,8 +46,8 @@ public final class AutoFitHelper {
 		// records the row that set it.
 		if (maxWidth > 0.0F && (int) maxWidth != view.columnWidth(column)) {
 			int units = ZoomMetrics.cellUnitToDip(maxWidth, view.getDigitWidth());
-			sheet.setColumnOutlineHidden((short) column, units, false);
-			sheet.setColumnOutline((short) column, rowIndex);
+			sheet.setColumnWidthAndCustom((short) column, units, false);
+			sheet.setColumnFormatIndex((short) column, rowIndex);
 		}
 	}
 
@@ -101,7 +101,7 @@ public final class AutoFitHelper {
 					units = toColumnWidthUnits(maxHeight, view.scale);
 				}
 
-				sheet.setRowOutlineHidden(row, units, false);
+				sheet.setRowHeightAndCustom(row, units, false);
 			}
 		}
 	}
@@ -111,7 +111,7 @@ public final class AutoFitHelper {
 			int standardHeight = sheet.getColumnWidth(column);
 			// Skips columns whose width equals the default row height or default column width
 			// value.
-			if (standardHeight != sheet.getDefaultRowHeight() && standardHeight != sheet.getDefaultColumnWidth()) {
+			if (standardHeight != sheet.getStandardWidth() && standardHeight != sheet.getDefaultColWidth()) {
 				int fullMaxRow = sheet.getColumnFormatIndex((short) column);
 				int maxRowIndex = sheet.getSelectionCopy().bottomRight.row;
 				if (fullMaxRow < 0 || fullMaxRow >= minRow && fullMaxRow <= maxRow) {
@@ -146,7 +146,7 @@ public final class AutoFitHelper {
 								units = ZoomMetrics.cellUnitToDip(maxWidth, view.getDigitWidth());
 							}
 
-							sheet.setColumnOutlineHidden((short) column, units, false);
+							sheet.setColumnWidthAndCustom((short) column, units, false);
 						}
 					}
 				}
@@ -181,13 +181,13 @@ public final class AutoFitHelper {
 				fitRowHeightInRange(view, sheet, row, intersection.topLeft.column, intersection.bottomRight.column,
 								selection.bottomRight.column, sparse);
 				// Each fitted row's and column's recorded index is cleared with -1.
-				sheet.setRowStyle(row, (short) -1);
+				sheet.setRowOptions(row, (short) -1);
 			}
 
 			for (int column = intersection.topLeft.column; column <= intersection.bottomRight.column; ++column) {
 				fitColumnWidthRange(view, sheet, column, intersection.topLeft.row, intersection.bottomRight.row,
 								selection.bottomRight.row, sparse);
-				sheet.setColumnOutline((short) column, -1);
+				sheet.setColumnFormatIndex((short) column, -1);
 			}
 
 		}
@@ -207,7 +207,7 @@ public final class AutoFitHelper {
 
 	public static void fitRowHeight(SheetLayout view, Sheet sheet, int row) {
 		// Skips only rows hidden by an active filter; other hidden rows are fitted.
-		if (!sheet.isRowHidden(row) || !sheet.getFilter().isActive() || !sheet.getFilter().getResult().isFilteredOut(row)) {
+		if (!sheet.isRowHidden(row) || !sheet.getEditor().getFilter().isActive() || !sheet.getEditor().getFilter().getResult().isFilteredOut(row)) {
 			int columnIndex = sheet.getRowFlags(row);
 			float maxHeight;
 			int formatCol;
@@ -231,8 +231,8 @@ public final class AutoFitHelper {
 
 			if (maxHeight > 0.0F && (int) maxHeight != view.rowHeight(row)) {
 				short units = toColumnWidthUnits(maxHeight, view.scale);
-				sheet.setRowOutlineHidden(row, units, false);
-				sheet.setRowStyle(row, (short) formatCol);
+				sheet.setRowHeightAndCustom(row, units, false);
+				sheet.setRowOptions(row, (short) formatCol);
 			}
 		}
 	}
@@ -267,10 +267,10 @@ public final class AutoFitHelper {
 							units = (short) sheet.getStandardWidth();
 						} else {
 							units = toColumnWidthUnits(maxHeight, view.scale);
-							sheet.setRowStyle(row, (short) formatCol);
+							sheet.setRowOptions(row, (short) formatCol);
 						}
 
-						sheet.setRowOutlineHidden(row, units, false);
+						sheet.setRowHeightAndCustom(row, units, false);
 					}
 				}
 			}
@@ -327,7 +327,7 @@ public final class AutoFitHelper {
 					units = ZoomMetrics.cellUnitToDip(maxWidth, view.getDigitWidth());
 				}
 
-				sheet.setColumnOutlineHidden((short) column, units, false);
+				sheet.setColumnWidthAndCustom((short) column, units, false);
 			}
 		}
 	}
@@ -342,11 +342,11 @@ public final class AutoFitHelper {
 			for (int row = intersection.topLeft.row; row <= intersection.bottomRight.row; ++row) {
 				fitRowHeightInRange(view, sheet, row, intersection.topLeft.column, intersection.bottomRight.column,
 								selection.bottomRight.column, sparse);
-				sheet.setRowStyle(row, (short) -1);
+				sheet.setRowOptions(row, (short) -1);
 			}
 
 			for (int column = intersection.topLeft.column; column <= intersection.bottomRight.column; ++column) {
-				sheet.setColumnOutline((short) column, -1);
+				sheet.setColumnFormatIndex((short) column, -1);
 			}
 
 		}

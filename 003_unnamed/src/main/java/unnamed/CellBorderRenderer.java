@@ -29,7 +29,7 @@ public abstract class CellBorderRenderer {
             Calendar calendar = Calendar.getInstance();
             switch(divisor) {
                 case 0:
-                    calendar.setTime(CalendarConverter.toDate(encoded));
+                    calendar.setTime(CalendarConverter.toDate(encoded, false));
                     // Field numbers 5, 2 and 1 are Calendar.DAY_OF_MONTH, MONTH and YEAR. MONTH
                     // counts from 0, hence the + 1. Parts are not zero-padded, as in "1900-3-7".
                     String dayPart = "-" + calendar.get(5);

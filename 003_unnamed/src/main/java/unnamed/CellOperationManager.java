@@ -219,9 +219,9 @@ public final class CellOperationManager implements View.OnClickListener {
               workbook.getChangeTracker().start();
               workbook.getRecalcQueue().paste();
               CellFormat format;
-              if ((format = sheet.getCellFormat(sheet.getSheetViewConfig().getActiveRow(),
-                  sheet.getSheetViewConfig().getActiveColumn())).needsAutoFit()) {
-                CellRange4 activeRange = sheet.getActiveCell();
+              if ((format = sheet.getCellFormat(sheet.getSelectionState().getActiveRow(),
+                  sheet.getSelectionState().getActiveColumn())).needsAutoFit()) {
+                CellRange4 activeRange = sheet.getSelectedRange();
                 AutoFitHelper
                     .autoFitRows(SpreadsheetToolbarManager.gridSurfaceView.getSheetLayout(), sheet,
                         activeRange, true);
@@ -239,7 +239,7 @@ public final class CellOperationManager implements View.OnClickListener {
             boolean wasCut = !workbook.getRecalcQueue().isCopyMode();
             workbook.getChangeTracker().start();
             workbook.getRecalcQueue().paste();
-            CellRange4 pastedRange = sheet.getActiveCell();
+            CellRange4 pastedRange = sheet.getSelectedRange();
             AutoFitHelper.autoFitColumns(SpreadsheetToolbarManager.gridSurfaceView.getSheetLayout(), sheet, pastedRange,
                 false);
             // A cut on the same sheet leaves the source rows and columns to be re-fitted

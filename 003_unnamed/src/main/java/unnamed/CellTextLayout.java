@@ -135,7 +135,7 @@ public final class CellTextLayout extends CellTextBase {
         }
         this.font.charLength = this.text.length();
         // With autoWrap cleared, formatted values and distributed text keep the single base font.
-        if (this.autoWrap && (format2.formatted || this.format.isDistributed())) {
+        if (this.autoWrap && (format2.lengthChanged || this.format.isDistributed())) {
             this.autoWrap = false;
         }
         // Each run ends the previous one at its own start; charLength is used as an exclusive end

@@ -45,20 +45,20 @@ public final class CellValueUpdater implements DialogLauncher {
             int rowIndex = sheet.getColumnFormatIndex((short) col);
             if (rowIndex >= 0 && row != rowIndex) {
               if (CellTextMeasurer.getCellTextWidth(viewState, row, col, true) > CellTextMeasurer.getCellTextWidth(viewState, rowIndex, col, true)) {
-                sheet.setColumnOutline((short)col, row);
+                sheet.setColumnFormatIndex((short)col, row);
               } 
             }else if (rowIndex >= 0) {
-              sheet.setColumnOutline((short)col, -1);
+              sheet.setColumnFormatIndex((short)col, -1);
             }
             // This is the row counterpart of the column check above, comparing text heights
             // instead of widths.
             int colIndex = sheet.getRowFlags(row);
             if (colIndex >= 0 && col != colIndex) {
               if (CellTextMeasurer.getCellTextHeight(viewState, row, col, true) > CellTextMeasurer.getCellTextHeight(viewState, row, colIndex, true)) {
-                sheet.setRowStyle(row, (short)col);
+                sheet.setRowOptions(row, (short)col);
               }
             }else if (colIndex >= 0) {
-              sheet.setRowStyle(row, (short)-1);
+              sheet.setRowOptions(row, (short)-1);
             }
             tracker.commit();
           } catch (FormulaCalculator.CircularReferenceException ce) {

@@ -310,7 +310,7 @@ public final class ChainCalculator {
                 Sheet sheet = board.getSheet (chainLink);
                 IdRegistry ids = sheet.getSharedStrings ();
 
-                Sheet.CellIterator iterator = sheet.iterateRange (0,
+                Sheet.CellIterator iterator = sheet.iterateCells (0,
                         65535,
                         0,
                         255);

@@ -7,7 +7,7 @@ public final class ChangeValidator {
    /** Whether the sheet's protection settings permit the change. */
    private static boolean isAllowedByProtection(Sheet sheet, RangeChange change) {
       boolean result = true;
-      SheetProtection prot = sheet.getPageSetup();
+      SheetProtection prot = sheet.getSheetProtection();
       if (!prot.locked) {
          return true;
       } else {

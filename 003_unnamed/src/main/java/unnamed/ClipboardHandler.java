@@ -52,7 +52,7 @@ public class ClipboardHandler {
         assert this.isCopy;
 
         int activeIndex = this.book.getActiveIndex();
-        CellRange4 target = new CellRange4(this.book.getActiveSheet().getActiveCell());
+        CellRange4 target = new CellRange4(this.book.getActiveSheet().getSelectedRange());
         this.pasteHelper.pasteRange(this.sheetIndex, this.range, activeIndex, target, options);
     }
 
@@ -84,7 +84,7 @@ public class ClipboardHandler {
     public final String copy() {
         Sheet sheet = this.book.getActiveSheet();
         this.sheetIndex = this.book.getActiveIndex();
-        this.range = new CellRange4(this.book.getActiveSheet().getActiveCell());
+        this.range = new CellRange4(this.book.getActiveSheet().getSelectedRange());
         this.isCopy = true;
         String text = extractText(sheet, this.range);
         this.clipboard.setText(text);
@@ -96,7 +96,7 @@ public class ClipboardHandler {
     public final void fill() {
         Sheet sheet = this.book.getActiveSheet();
         this.sheetIndex = this.book.getActiveIndex();
-        this.range = new CellRange4(this.book.getActiveSheet().getActiveCell());
+        this.range = new CellRange4(this.book.getActiveSheet().getSelectedRange());
         this.isCopy = true;
         String text = extractText(sheet, this.range);
         this.clipboard.setText(text);
@@ -106,7 +106,7 @@ public class ClipboardHandler {
 
     public final String cut() {
         Sheet sheet = this.book.getActiveSheet();
-        CellRange4 active = sheet.getActiveCell();
+        CellRange4 active = sheet.getSelectedRange();
         if (!sheet.getMergeTable().allowsRange(active)) {
             throw new CellRefException();
         } else if (!RangeLocks.isRangeEditable(sheet, active)) {
@@ -130,7 +130,7 @@ public class ClipboardHandler {
         } else if (this.range == null) {
             result = false;
         } else {
-            CellRange4 target = new CellRange4(this.book.getActiveSheet().getActiveCell());
+            CellRange4 target = new CellRange4(this.book.getActiveSheet().getSelectedRange());
             target.bottomRight.row = target.topLeft.row + this.range.height() - 1;
             target.bottomRight.column = target.topLeft.column + this.range.width() - 1;
             RectSet regions = this.book.getActiveSheet().getCellStore().getFormulaOps();
@@ -159,8 +159,8 @@ public class ClipboardHandler {
         if (this.range == null) {
             String text = this.clipboard.getText().toString();
             Sheet sheet = this.book.getActiveSheet();
-            int row = sheet.getActiveCell().topLeft.row;
-            int startCol = sheet.getActiveCell().topLeft.col;
+            int row = sheet.getSelectedRange().topLeft.row;
+            int startCol = sheet.getSelectedRange().topLeft.col;
             int endRow = row;
             int endCol = startCol;
             int length = text.length();
@@ -224,7 +224,7 @@ public class ClipboardHandler {
                         }
                     }
 
-                    sheet.setActiveCell(target, target.topLeft.row, target.bottomRight.row);
+                    sheet.setSelection(target, target.topLeft.row, target.bottomRight.row);
                     this.book.setDirty(true);
                     sheet.getEventBus().requestStart();
                 } finally {
@@ -234,7 +234,7 @@ public class ClipboardHandler {
             }
         } else {
             int activeIndex = this.book.getActiveIndex();
-            CellRange4 target = new CellRange4(this.book.getActiveSheet().getActiveCell());
+            CellRange4 target = new CellRange4(this.book.getActiveSheet().getSelectedRange());
             if (this.isFill) {
                 this.book.getPrinterSettings().fillPaste(this.sheetIndex, this.range, activeIndex, target);
             } else {

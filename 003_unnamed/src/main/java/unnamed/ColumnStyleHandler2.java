@@ -110,7 +110,7 @@ public class ColumnStyleHandler2 extends NoOpElementHandler {
 			for (int colcount = firstInt; colcount <= lastInt; colcount++) {
 				// Column index starting at 0.
 				height = (short) (((int) colcount) - 1);
-				sheet.setColumnInfo(height, (int) heightInt,
+				sheet.addColumnRecord(height, (int) heightInt,
 						styleIndex, flags);
 			}
 		}

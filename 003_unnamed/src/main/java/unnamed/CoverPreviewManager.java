@@ -48,7 +48,7 @@ public final class CoverPreviewManager extends VisibleAreaBase {
     SpreadsheetToolbarManager.gridSurfaceView.prepare();
     Sheet sheet = workbook.getSheet(workbook.getActiveIndex());
     try {
-      ChangeValidator.ChangeResult result = sheet.getAutoFilter().queryRange(cellRange);
+      ChangeValidator.ChangeResult result = sheet.getEditor().queryRange(cellRange);
       return result;
     } catch (Exception e) {
     }
@@ -63,7 +63,7 @@ public final class CoverPreviewManager extends VisibleAreaBase {
     SpreadsheetToolbarManager.gridSurfaceView.prepare();
     Sheet sheet = workbook.getSheet(workbook.getActiveIndex());
     try {
-      result = sheet.getAutoFilter().queryRangeForWrite(cellRange);
+      result = sheet.getEditor().queryRangeForWrite(cellRange);
     } catch (Exception e) {
     }
     return result;
@@ -102,7 +102,7 @@ public final class CoverPreviewManager extends VisibleAreaBase {
    */
   public final void showColumnCover() {
     Sheet sheet = workbook.getSheet(workbook.getActiveIndex());
-    selectionRange.copyFrom(sheet.getActiveCell());
+    selectionRange.copyFrom(sheet.getSelectedRange());
     selectionRange.topLeft.column = 0;
     selectionRange.bottomRight.column = 255;
     int endX = getVisibleRight();
@@ -158,7 +158,7 @@ public final class CoverPreviewManager extends VisibleAreaBase {
    */
   public final void showRowCover() {
     Sheet tempSheet = workbook.getSheet(workbook.getActiveIndex());
-    selectionRange.copyFrom(tempSheet.getActiveCell());
+    selectionRange.copyFrom(tempSheet.getSelectedRange());
     selectionRange.topLeft.row = 0;
     selectionRange.bottomRight.row = 65535;
     int endX = getVisibleRight();
@@ -211,7 +211,7 @@ public final class CoverPreviewManager extends VisibleAreaBase {
    */
   public final ChangeValidator.ChangeResult moveDown() {
     Sheet sheet = workbook.getSheet(workbook.getActiveIndex());
-    CellRange range = sheet.getActiveCell();
+    CellRange range = sheet.getSelectedRange();
     ChangeValidator.ChangeResult result = getDownCell(range);
     validateResult(result);
     return result;
@@ -219,7 +219,7 @@ public final class CoverPreviewManager extends VisibleAreaBase {
 
   public final ChangeValidator.ChangeResult moveRight() {
     Sheet sheet = workbook.getSheet(workbook.getActiveIndex());
-    CellRange range = sheet.getActiveCell();
+    CellRange range = sheet.getSelectedRange();
     ChangeValidator.ChangeResult result = getRightCell(range);
     validateResult(result);
     return result;

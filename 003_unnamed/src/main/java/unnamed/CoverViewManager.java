@@ -70,7 +70,7 @@ public final class CoverViewManager extends VisibleAreaBase {
         Sheet sheet = host.getSheet(host.getActiveIndex());
         ValidationResult r = null;
         try {
-            r = sheet.getAutoFilter().checkColumns(range);
+            r = sheet.getEditor().checkColumns(range);
         } catch (Exception e) {
         }
 
@@ -82,7 +82,7 @@ public final class CoverViewManager extends VisibleAreaBase {
         Sheet sheet = host.getSheet(host.getActiveIndex());
         ValidationResult r = null;
         try {
-            r = sheet.getAutoFilter().checkRows(range);
+            r = sheet.getEditor().checkRows(range);
         } catch (Exception e) {
         }
 
@@ -96,7 +96,7 @@ public final class CoverViewManager extends VisibleAreaBase {
      */
     public final void showColumnCover() {
         Sheet sheet = host.getSheet(host.getActiveIndex());
-        tempRange.copyFrom(sheet.getActiveCell());
+        tempRange.copyFrom(sheet.getSelectedRange());
         tempRange.topLeft.column = 0;
         tempRange.bottomRight.column = 255;
 
@@ -151,7 +151,7 @@ public final class CoverViewManager extends VisibleAreaBase {
      */
     public final void showRowCover() {
         Sheet sheet = host.getSheet(host.getActiveIndex());
-        tempRange.copyFrom(sheet.getActiveCell());
+        tempRange.copyFrom(sheet.getSelectedRange());
         tempRange.topLeft.row = 0;
         tempRange.bottomRight.row = 65535;
 
@@ -198,14 +198,14 @@ public final class CoverViewManager extends VisibleAreaBase {
      */
     public final ValidationResult checkRowsResult() {
         final Sheet sheet = host.getSheet(host.getActiveIndex());
-        ValidationResult result = checkRowRange(sheet.getActiveCell());
+        ValidationResult result = checkRowRange(sheet.getSelectedRange());
         validateResult(result);
         return result;
     }
 
     public final ValidationResult checkColumnsResult() {
         final Sheet sheet = host.getSheet(host.getActiveIndex());
-        ValidationResult result = checkColumnRange(sheet.getActiveCell());
+        ValidationResult result = checkColumnRange(sheet.getSelectedRange());
         validateResult(result);
         return result;
     }

@@ -52,13 +52,13 @@ public class DateParser {
         if (calendar.get(5) == day) {
           Double dval = CalendarConverter.toSerial(calendar, spec.flag);
           CellValue d = new CellValue(dval);
-          if (spec.language.code() == LanguageId.CHINESE.code()) {
-            if (spec.language == LanguageId.CHINESE_SIMPLIFIED) {
+          if (spec.language.getPrimaryId() == LanguageId.LANGUAGE_CHINESE.getPrimaryId()) {
+            if (spec.language == LanguageId.LANGUAGE_CHINESE_SIMPLIFIED) {
               d.setKind(28);
             } else {
               d.setText("m\"月\"d\"日\"");
             }
-          } else if (spec.language.code() == LanguageId.JAPANESE.code()) {
+          } else if (spec.language.getPrimaryId() == LanguageId.LANGUAGE_JAPANESE.getPrimaryId()) {
             d.setKind(35);
           } else {
             d.setText("m\"月\"d\"日\"");
@@ -89,13 +89,13 @@ public class DateParser {
         Double v = CalendarConverter.toSerial(calendar, spec.flag);
         CellValue d = new CellValue(v);
         
-        if (spec.language.code() == LanguageId.CHINESE.code()) {
-          if (spec.language == LanguageId.CHINESE_SIMPLIFIED) {
+        if (spec.language.getPrimaryId() == LanguageId.LANGUAGE_CHINESE.getPrimaryId()) {
+          if (spec.language == LanguageId.LANGUAGE_CHINESE_SIMPLIFIED) {
             d.setKind(27);
           } else {
             d.setText("yyyy\"年\"m\"月\"");
           }
-        } else if (spec.language.code() == LanguageId.JAPANESE.code()) {
+        } else if (spec.language.getPrimaryId() == LanguageId.LANGUAGE_JAPANESE.getPrimaryId()) {
           d.setKind(34);
         } else {
           d.setText("yyyy\"年\"m\"月\"");
@@ -123,9 +123,9 @@ public class DateParser {
           Double v = CalendarConverter.toSerial(calendar, spec.flag);
           CellValue d = new CellValue(v);
           
-          if (spec.language.code() == LanguageId.CHINESE.code()) {
+          if (spec.language.getPrimaryId() == LanguageId.LANGUAGE_CHINESE.getPrimaryId()) {
             d.setKind(31);
-          } else if (spec.language.code() == LanguageId.JAPANESE.code()) {
+          } else if (spec.language.getPrimaryId() == LanguageId.LANGUAGE_JAPANESE.getPrimaryId()) {
             d.setKind(31);
           } else {
             d.setText("yyyy\"年\"m\"月\"d\"日\"");
@@ -190,15 +190,15 @@ public class DateParser {
           if (calendar.get(5) == day) {
             Double dval = CalendarConverter.toSerial(calendar, flag);
             CellValue d = new CellValue(dval);
-            if (language.code() == LanguageId.CHINESE.code()) {
-              if (language == LanguageId.CHINESE_SIMPLIFIED) {
+            if (language.getPrimaryId() == LanguageId.LANGUAGE_CHINESE.getPrimaryId()) {
+              if (language == LanguageId.LANGUAGE_CHINESE_SIMPLIFIED) {
                 d.setKind(28);
               } else {
                 d.setText("m\"月\"d\"日\"");
               }
-            } else if (language.code() == LanguageId.JAPANESE.code()) {
+            } else if (language.getPrimaryId() == LanguageId.LANGUAGE_JAPANESE.getPrimaryId()) {
               d.setKind(35);
-            } else if (language.code() == LanguageId.KOREAN.code()) {
+            } else if (language.getPrimaryId() == LanguageId.LANGUAGE_KOREAN.getPrimaryId()) {
               d.setText("mm\"월\" dd\"일\"");
             } else {
               d.setKind(16);
@@ -216,15 +216,15 @@ public class DateParser {
           if (calendar.get(5) == month) {
             Double dval = CalendarConverter.toSerial(calendar, flag);
             CellValue d = new CellValue(dval);
-            if (language.code() == LanguageId.CHINESE.code()) {
-              if (language == LanguageId.CHINESE_SIMPLIFIED) {
+            if (language.getPrimaryId() == LanguageId.LANGUAGE_CHINESE.getPrimaryId()) {
+              if (language == LanguageId.LANGUAGE_CHINESE_SIMPLIFIED) {
                 d.setKind(28);
               } else {
                 d.setText("m\"月\"d\"日\"");
               }
-            } else if (language.code() == LanguageId.JAPANESE.code()) {
+            } else if (language.getPrimaryId() == LanguageId.LANGUAGE_JAPANESE.getPrimaryId()) {
               d.setKind(35);
-            } else if (language.code() == LanguageId.KOREAN.code()) {
+            } else if (language.getPrimaryId() == LanguageId.LANGUAGE_KOREAN.getPrimaryId()) {
               d.setText("mm\"월\" dd\"일\"");
             } else {
               d.setKind(16);
@@ -375,12 +375,12 @@ public class DateParser {
     CellValue result;
     // Chinese variants are matched by language code. Japanese below is matched by identity. Both
     // of these steps, and the month-name step, read the whole string and ignore start and end.
-    if (info.language.code() == LanguageId.CHINESE.code()) {
+    if (info.language.getPrimaryId() == LanguageId.LANGUAGE_CHINESE.getPrimaryId()) {
       result = parseCjkDate(numstr, 0, numstr.length(), info);
       if (result != null) {
         return result;
       }
-    } else if (info.language == LanguageId.JAPANESE) {
+    } else if (info.language == LanguageId.LANGUAGE_JAPANESE) {
       int len = numstr.length();
       result = parseCjkDate(numstr, 0, len, info);
       if (result == null) {
@@ -677,13 +677,13 @@ public class DateParser {
         if (calendar.get(5) == day) {
           Double dval = CalendarConverter.toSerial(calendar, flag);
           CellValue d2 = new CellValue(dval);
-          if (language.code() == LanguageId.CHINESE.code()) {
-            if (language == LanguageId.CHINESE_SIMPLIFIED) {
+          if (language.getPrimaryId() == LanguageId.LANGUAGE_CHINESE.getPrimaryId()) {
+            if (language == LanguageId.LANGUAGE_CHINESE_SIMPLIFIED) {
               d2.setKind(28);
             } else {
               d2.setText("m\"月\"d\"日\"");
             }
-          } else if (language.code() == LanguageId.JAPANESE.code()) {
+          } else if (language.getPrimaryId() == LanguageId.LANGUAGE_JAPANESE.getPrimaryId()) {
             d2.setKind(35);
           } else {
             d2.setKind(16);
@@ -803,13 +803,13 @@ public class DateParser {
           Double v = CalendarConverter.toSerial(calendar, flag);
           CellValue d = new CellValue(v);
           
-          if (language.code() == LanguageId.CHINESE.code()) {
-            if (language == LanguageId.CHINESE_SIMPLIFIED) {
+          if (language.getPrimaryId() == LanguageId.LANGUAGE_CHINESE.getPrimaryId()) {
+            if (language == LanguageId.LANGUAGE_CHINESE_SIMPLIFIED) {
               d.setKind(28);
             } else {
               d.setText("m\"月\"d\"日\"");
             }
-          } else if (language.code() == LanguageId.JAPANESE.code()) {
+          } else if (language.getPrimaryId() == LanguageId.LANGUAGE_JAPANESE.getPrimaryId()) {
             d.setKind(35);
           } else {
             d.setKind(16);

@@ -187,9 +187,9 @@ class DeleteAction extends UndoAction<UndoAtom> {
 					sheet.getComments().remove(item);
 				}
 				if (byRow) {
-					sheet.getAutoFilter().insertRows(range, false);
+					sheet.getEditor().insertRows(range, false);
 				} else {
-					sheet.getAutoFilter().insertColumns(range, false);
+					sheet.getEditor().insertColumns(range, false);
 				}
 				// Each saved region is removed and then added as a new copy, so the saved list
 				// itself is never handed to the sheet.
@@ -267,9 +267,9 @@ class DeleteAction extends UndoAction<UndoAtom> {
 				sheet.getEventBus().endBatch();
 			}
 		} else if (byRow) {
-			sheet.getAutoFilter().deleteRows(range, false);
+			sheet.getEditor().deleteRows(range, false);
 		} else {
-			sheet.getAutoFilter().deleteColumns(range, false);
+			sheet.getEditor().deleteColumns(range, false);
 		}
 	}
 }

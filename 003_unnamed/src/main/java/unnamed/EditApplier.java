@@ -13,9 +13,9 @@ public final class EditApplier {
 
         try {
             ct.start();
-            currentSheet.getAutoFilter().getAutoFiller().
+            currentSheet.getEditor().getAutoFiller().
                     autoFill(dir);
-            AutoFitHelper.fitRangeWidthsAndHeights(SpreadsheetToolbarManager.gridSurfaceView.getSheetLayout(), currentSheet, currentSheet.getActiveCell(), false);
+            AutoFitHelper.fitRangeWidthsAndHeights(SpreadsheetToolbarManager.gridSurfaceView.getSheetLayout(), currentSheet, currentSheet.getSelectedRange(), false);
             ct.commit();
         } catch (CellRefException e) {
             UiDispatcher.postThreeInts(2131100520, 0, 0);

@@ -57,7 +57,7 @@ public final class FilterPopup implements FilterListView2.FilterListener {
      * they run.
      */
     private SheetFilter getFilterData() {
-        return book.getSheet(book.getActiveIndex()).getAutoFilter().getFilter();
+        return book.getSheet(book.getActiveIndex()).getEditor().getFilter();
     }
 
     /**
@@ -239,7 +239,7 @@ public final class FilterPopup implements FilterListView2.FilterListener {
         if (SpreadsheetToolbarManager.getInstance().getMode() == 5) {
 			return;
 		}
-        SheetProtection ps = book.getActiveSheet().getPageSetup();
+        SheetProtection ps = book.getActiveSheet().getSheetProtection();
         // A locked sheet blocks the list unless hasPivotTables is set on its protection.
         if (ps.locked && !ps.hasPivotTables()) {
             UiDispatcher.postThreeInts(R.string.warning_use_filter_in_protected_sheet, 0, 0);

@@ -18,7 +18,7 @@ public class FormatContext implements ChartContext {
     @Override
     public final int getTypeCode(String format) {
         // A null format maps to type code 0.
-        return format == null ? 0 : CalendarConverter.codeOf(165, format);
+        return format == null ? 0 : CalendarConverter.dateTimeKind(165, format);
     }
 
     @Override

@@ -42,14 +42,14 @@ public final class FormulaRecordReader {
 				        || in.getSid() == 545 : "Only SharedFormulaRecord or ArrayRecord is allowed";
 				if (in.getSid() == 1212) {
 					FormulaFactory sh = new FormulaFactory(in);
-					sheet.getFormulaTable().addSharedFormula(sh.getFirstRow(),
+					sheet.getMergeTable().addSharedFormula(sh.getFirstRow(),
 						sh.getLastRow(),
 						(short) sh.getFirstColumn(),
 						(short) sh.getLastColumn(),
 						sh.getFormulaTokens());
 				} else {
 					SharedFormulaRecord ar = new SharedFormulaRecord(in);
-					sheet.getFormulaTable().addArrayFormula(ar.getFirstRow(),
+					sheet.getMergeTable().addArrayFormula(ar.getFirstRow(),
 					        ar.getLastRow(),
 					        (short) ar.getFirstColumn(),
 					        (short) ar.getLastColumn(),

@@ -14,7 +14,7 @@ public final class HeaderFooterWriter2
    public static void writeHeaderFooter(XmlWriter2 out, Sheet sheet)
    {
       boolean isVisible;
-      SheetSettings sheetSettings = sheet.getLayoutCacheView();
+      SheetSettings sheetSettings = sheet.getLayoutCache();
       String tableName = sheetSettings.getName();
       if (tableName != null && tableName.length() > 0)
       {

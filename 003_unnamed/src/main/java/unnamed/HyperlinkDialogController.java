@@ -199,11 +199,11 @@ public final class HyperlinkDialogController implements HyperlinkDialog.Callback
     CellRange targetRange = null;
     Hyperlink existing = null;
     Sheet sheet = workbook.getActiveSheet();
-    int row = sheet.getSheetViewConfig().activeRow();
-    int col = sheet.getSheetViewConfig().activeColumn();
-    CellRange activeCell = sheet.getActiveCell();
+    int row = sheet.getSelectionState().activeRow();
+    int col = sheet.getSelectionState().activeColumn();
+    CellRange activeCell = sheet.getSelectedRange();
     boolean changed = dialog.dirty;
-    boolean hasNote = sheet.hasNotes(sheet.getActiveCell());
+    boolean hasNote = sheet.hasNotes(sheet.getSelectedRange());
     if (!changed && tab != 1) {
       return true;
     }
@@ -222,8 +222,8 @@ public final class HyperlinkDialogController implements HyperlinkDialog.Callback
     }
     // Fallback: a new link over the whole active selection.
     if (existing == null || targetRange == null) {
-      newlink = new Hyperlink(RangeSelectionUtil.toSelection(sheet.getActiveCell()));
-      targetRange = sheet.getActiveCell();
+      newlink = new Hyperlink(RangeSelectionUtil.toSelection(sheet.getSelectedRange()));
+      targetRange = sheet.getSelectedRange();
     }
     switch (tab) {
       case 0: // web tab
@@ -254,7 +254,7 @@ public final class HyperlinkDialogController implements HyperlinkDialog.Callback
           if (hasNote) {
             sheet.getComments().remove(existing);
           }
-          sheet.getAutoFilter().setHyperlink(targetRange, newlink);
+          sheet.getEditor().setHyperlink(targetRange, newlink);
           workbook.getChangeTracker().commit();
         } catch (ProtectedException ee) {
           UiDispatcher.postThreeInts(2131100601, 0, 0);
@@ -299,7 +299,7 @@ public final class HyperlinkDialogController implements HyperlinkDialog.Callback
             if (hasNote) {
               sheet.getComments().remove(existing);
             }
-            sheet.getAutoFilter().setHyperlink(targetRange, newlink);
+            sheet.getEditor().setHyperlink(targetRange, newlink);
             workbook.getChangeTracker().commit();
           } catch (ProtectedException ee) {
             UiDispatcher.postThreeInts(2131100601, 0, 0);
@@ -335,7 +335,7 @@ public final class HyperlinkDialogController implements HyperlinkDialog.Callback
           if (hasNote) {
             sheet.getComments().remove(existing);
           }
-          sheet.getAutoFilter().setHyperlink(targetRange, newlink);
+          sheet.getEditor().setHyperlink(targetRange, newlink);
           workbook.getChangeTracker().commit();
         } catch (ProtectedException ee) {
           UiDispatcher.postThreeInts(2131100601, 0, 0);
@@ -364,8 +364,8 @@ public final class HyperlinkDialogController implements HyperlinkDialog.Callback
     sheetAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     dialog.sheetSpinner.setAdapter(sheetAdapter);
     dialog.sheetSpinner.setSelection(workbook.getActiveIndex());
-    int row = sheet.getSheetViewConfig().activeRow();
-    int column = sheet.getSheetViewConfig().activeColumn();
+    int row = sheet.getSelectionState().activeRow();
+    int column = sheet.getSelectionState().activeColumn();
     boolean merged = false;
     // linkText is enabled only for cell kinds 1 and 3; for any other kind apply saves
     // originalValue as the display text.
@@ -502,11 +502,11 @@ public final class HyperlinkDialogController implements HyperlinkDialog.Callback
   @Override
   public final void delete() {
     Sheet sheet = workbook.getActiveSheet();
-    boolean hasNotes = sheet.hasNotes(sheet.getActiveCell());
+    boolean hasNotes = sheet.hasNotes(sheet.getSelectedRange());
     // The range is cleared only when notes exist, inside one transaction.
     if (hasNotes) {
       workbook.getChangeTracker().start();
-      sheet.getAutoFilter().clearRange(sheet.getActiveCell());
+      sheet.getEditor().clearRange(sheet.getSelectedRange());
       workbook.getChangeTracker().commit();
     }
   }
@@ -546,7 +546,7 @@ public final class HyperlinkDialogController implements HyperlinkDialog.Callback
     SpreadsheetToolbarManager.gridSurfaceView.refresh();
 
     Sheet activeSheet = workbook.getActiveSheet();
-    SelectionNavigator.scrollIntoView(activeSheet.getActiveCell());
+    SelectionNavigator.scrollIntoView(activeSheet.getSelectedRange());
 
     unbindClearWatchers();
   }

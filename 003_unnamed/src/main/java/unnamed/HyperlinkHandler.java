@@ -58,8 +58,8 @@ public final class HyperlinkHandler {
      */
     public final void handleCellClick(MotionEvent e) {
         Sheet sheet = book.getActiveSheet();
-        int row = sheet.getSheetViewConfig().getRow();
-        int col = sheet.getSheetViewConfig().getColumn();
+        int row = sheet.getSelectionState().getRow();
+        int col = sheet.getSelectionState().getColumn();
         // The link is taken from the active cell, not from the touch position; e only places error
         // messages.
         Hyperlink h = sheet.getComments().getAt(row, col);
@@ -93,7 +93,7 @@ public final class HyperlinkHandler {
                     ((Activity) SpreadsheetToolbarManager.gridSurfaceView.getContext()).startActivity(intent);
                 }
                 // Also runs for mail links, after the compose call.
-                sheet.getAutoFilter().onLinkFollowed(sheet.getActiveCell().topLeft.row, sheet.getActiveCell().topLeft.col);
+                sheet.getEditor().onLinkFollowed(sheet.getSelectedRange().topLeft.row, sheet.getSelectedRange().topLeft.col);
             } else if (h.isSheetLink()) {
                 String address = h.getSubAddress();
                 // -1 means the sub-address names no sheet in the book.
@@ -113,10 +113,10 @@ public final class HyperlinkHandler {
                 // sheet still holds the sheet active before this switch, so onLinkFollowed reports
                 // the originating cell.
                 book.setActiveIndex(sheetIndex);
-                sheet.getAutoFilter().onLinkFollowed(sheet.getActiveCell().topLeft.row,
-                        sheet.getActiveCell().topLeft.col);
+                sheet.getEditor().onLinkFollowed(sheet.getSelectedRange().topLeft.row,
+                        sheet.getSelectedRange().topLeft.col);
 
-                book.getActiveSheet().setActiveCell(target, target.topLeft.row, target.topLeft.column);
+                book.getActiveSheet().setSelection(target, target.topLeft.row, target.topLeft.column);
 
                 // Refresh and scrolling run 80 ms after the sheet switch.
                 UiDispatcher.postDelayed(new Runnable() {

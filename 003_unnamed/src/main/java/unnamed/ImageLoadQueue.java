@@ -177,7 +177,7 @@ public final class ImageLoadQueue
             return;
         }
 
-        int activeRow = heavyLayer.getSheetView().getTopRow();
+        int activeRow = heavyLayer.getTopRow();
         int evicted = gl.evictAround( activeRow );
         // No eviction returns -1, which unpacks to 65535 and 65535, so start < end fails and
         // nothing is released.

@@ -109,9 +109,9 @@ public InsertAction(Sheet sheet, CellRange4 range, boolean byRow) {
 public final void beforeApply(boolean undo) {
 	if (undo) {
 		if (this.byRow) {
-			sheet.getAutoFilter().deleteRows(range, false);
+			sheet.getEditor().deleteRows(range, false);
 		} else {
-			sheet.getAutoFilter().deleteColumns(range, false);
+			sheet.getEditor().deleteColumns(range, false);
 		}
 		ListIterator<CellRef> refs = this.cellRefs.listIterator();
 		ListIterator<byte[]> itemHolder = this.cellData.listIterator();
@@ -167,11 +167,11 @@ public final void beforeApply(boolean undo) {
 
 	} else {
 		if (this.byRow) {
-			sheet.getAutoFilter().insertRows(range, false);
-			sheet.getAutoFilter().onRowsInserted(range);
+			sheet.getEditor().insertRows(range, false);
+			sheet.getEditor().onRowsInserted(range);
 		} else {
-			sheet.getAutoFilter().insertColumns(range, false);
-			sheet.getAutoFilter().onColumnsInserted(range);
+			sheet.getEditor().insertColumns(range, false);
+			sheet.getEditor().onColumnsInserted(range);
 		}
 	}
 }

@@ -32,7 +32,7 @@ public final class KernelWorkbookManager extends WorkbookManager {
                     if (sheet.pendingValues != null) {
                         formulasLoaded += (long) workbook.getSheet(i2).pendingValues.size();
                     }
-                    sheet.flushPendingValues();
+                    sheet.storePendingFormulas();
                 }
                 long endTime = System.currentTimeMillis();
                 System.out.println(String.format("register %d formulas to kernel in %d ms", formulasLoaded, endTime - startTime));

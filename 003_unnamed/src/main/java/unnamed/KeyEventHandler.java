@@ -155,7 +155,7 @@ public final class KeyEventHandler {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         if (keyCode == KeyEvent.KEYCODE_FORWARD_DEL) {
                             Sheet currentSheet2 = appView.engine.viewState.sheetModel.getWrappedSheet();
-                            CellRange4 curActiveCell = currentSheet2.getActiveCell();
+                            CellRange4 curActiveCell = currentSheet2.getSelectedRange();
 
                             // Outside mode 0 the key is consumed with no effect.
                             if (SpreadsheetToolbarManager.getInstance().getMode() == 0) {
@@ -170,7 +170,7 @@ public final class KeyEventHandler {
                                 // neither inside a merge nor locked. Each failure consumes the
                                 // key, the last three with a message. Only then does editing start
                                 // with empty text.
-                                boolean curInMerge = currentSheet2.isExactMerge(curActiveCell.topLeft.row, curActiveCell.bottomRight.row,
+                                boolean curInMerge = currentSheet2.isExactMergedArea(curActiveCell.topLeft.row, curActiveCell.bottomRight.row,
                                         curActiveCell.topLeft.column, curActiveCell.bottomRight.column);
                                 if (!curInMerge) {
                                     return true;

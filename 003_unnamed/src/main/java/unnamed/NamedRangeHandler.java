@@ -9,7 +9,7 @@ final class NamedRangeHandler extends NoOpElementHandler
 
     public NamedRangeHandler(Sheet sheet)
     {
-        this.settings = sheet.getPageSetup();
+        this.settings = sheet.getSheetProtection();
     }
 
     public final ElementListener onChild(int ID)

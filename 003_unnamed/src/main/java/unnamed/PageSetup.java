@@ -497,7 +497,7 @@ public final class PageSetup
         reset();
 
 
-        SheetSettings sheetSettings = sheet.getLayoutCacheView();
+        SheetSettings sheetSettings = sheet.getLayoutCache();
 
         // Stored margins are in inches, so 0.7 becomes 50.4 points.
         marginLeft = (float) sheetSettings.getLeftMargin() * 72.0F;
@@ -570,7 +570,7 @@ public final class PageSetup
         // sourceType 2 prints the active cell range. One is added to make its end exclusive.
         if (data.sourceType == 2)
         {
-            printArea.copyFrom(sheet.getActiveCell());
+            printArea.copyFrom(sheet.getSelectedRange());
 
             printArea.bottomRight.column += 1;
             printArea.bottomRight.row += 1;
@@ -612,7 +612,7 @@ public final class PageSetup
      */
     public final void saveTo(Sheet sheet, boolean dirty)
     {
-        SheetSettings sheetSettings = sheet.getLayoutCacheView();
+        SheetSettings sheetSettings = sheet.getLayoutCache();
 
         // margins are kept in points and stored in inches
         sheetSettings.setName(headerText);
@@ -743,7 +743,7 @@ public final class PageSetup
             int sheetPos = (sourceType == 1 ? sheetIndex : wIndex);
             Sheet sheet = workbook.getSheet(sheetPos);
 
-            SheetSettings sheetSettings = sheet.getLayoutCacheView();
+            SheetSettings sheetSettings = sheet.getLayoutCache();
             PageSetup2 pageSetup = sheetSettings.getPrintSetup();
             pageSetup.setCopies((short) copies);
             // copies is always written, but rowOffset only when it is positive.

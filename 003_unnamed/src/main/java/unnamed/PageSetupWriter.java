@@ -11,7 +11,7 @@ public final class PageSetupWriter
     */
    public static void writePageLayout(XmlWriter2 out, Sheet sheet)
    {
-      SheetSettings sheetSettings = sheet.getLayoutCacheView();
+      SheetSettings sheetSettings = sheet.getLayoutCache();
       // Tests the same four flags as the checks inside, so the element always gets at least one
       // attribute.
       if (sheetSettings.isPrintGridlines() || sheetSettings.isPrintHeaders() || sheetSettings.isVisible() || sheetSettings.isActive())

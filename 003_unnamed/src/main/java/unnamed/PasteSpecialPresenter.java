@@ -40,7 +40,7 @@ public final class PasteSpecialPresenter implements PasteSpecialView.PasteSpecia
 		try {
 			this.mBook.getRecalcQueue().pasteSpecial(this.pasteOptions);
 			AutoFitHelper.fitRangeWidthsAndHeights(SpreadsheetToolbarManager.gridSurfaceView.getSheetLayout(),
-					sheet, sheet.getActiveCell(), false);
+					sheet, sheet.getSelectedRange(), false);
 			this.mBook.getChangeTracker().commit();
 		} catch (CellRefException cellRefException) {
 			UiDispatcher.postThreeInts(R.string.et_shared_formula_overflow, 0, 0);
@@ -54,7 +54,7 @@ public final class PasteSpecialPresenter implements PasteSpecialView.PasteSpecia
 		} catch (FormulaCalculator.CircularReferenceException circularException) {
 			UiDispatcher.postThreeInts(R.string.et_circle_reference_view, 1, 0);
 			AutoFitHelper.fitRangeWidthsAndHeights(SpreadsheetToolbarManager.gridSurfaceView.getSheetLayout(),
-					sheet, sheet.getActiveCell(), false);
+					sheet, sheet.getSelectedRange(), false);
 			this.mBook.getChangeTracker().commit();
 		} catch (ImportException importException) {
 			UiDispatcher.postThreeInts(R.string.ss_db_import_exception_tips, 0, 0);

@@ -8,7 +8,7 @@ public final class PrintOptionsReader extends NoOpElementHandler {
    private HeaderFooter printOptions;
 
    public PrintOptionsReader(Sheet context) {
-      this.printSetup = context.getLayoutCacheView();
+      this.printSetup = context.getLayoutCache();
       this.printOptions = new HeaderFooter();
       // Attached once here; all later setters change this same object.
       this.printSetup.setOwner(this.printOptions);

@@ -510,7 +510,7 @@ public final class ProtectSheetDialog extends CustomDialog.TrackedDialog
                     SpreadsheetToolbarManager.gridSurfaceView.getSheetLayout().sheetHost.getSheet();
             if (sheet != null) {
                 SpreadsheetToolbarManager.gridSurfaceView.requestRedraw();
-                SelectionNavigator.scrollToRange(sheet.getActiveCell(),
+                SelectionNavigator.scrollToRange(sheet.getSelectedRange(),
                         SelectionNavigator.ScrollMode.CENTER);
             }
         }

@@ -54,7 +54,7 @@ public final class ProtectionDialogHelper implements ProtectSheetDialog.ProtectD
 		boolean isEdit = true;
 		Sheet sheet = SpreadsheetToolbarManager.gridSurfaceView.getGridController().sheetHolder.getCurrentSheet();
 		if (null != sheet){
-			SheetProtection ps = sheet.getPageSetup();
+			SheetProtection ps = sheet.getSheetProtection();
 
             // 只有选中整行(整列)且其中不含锁定单元格时才允许
             if (null != ps && ps.locked) {
@@ -92,12 +92,12 @@ public final class ProtectionDialogHelper implements ProtectSheetDialog.ProtectD
      */
     public static boolean moveToNextUnlockedCell(){
         Sheet sheet = SpreadsheetToolbarManager.gridSurfaceView.getGridController().sheetHolder.getCurrentSheet();
-        SheetProtection ps = sheet.getPageSetup();
+        SheetProtection ps = sheet.getSheetProtection();
         // Acts only on a locked sheet with hasEditObjects set and hasSort unset, and only when the
         // current cell is locked.
         if ( !ps.locked || !ps.hasEditObjects() || ps.hasSort()) return false;
 
-        SelectionHandle2 selection = sheet.getSheetViewConfig();
+        SelectionHandle2 selection = sheet.getSelectionState();
         int row = selection.getRow();
         int col = selection.getColumn();
         if ( !sheet.getCellFormat(row, col).isLocked()) return false;
@@ -113,7 +113,7 @@ public final class ProtectionDialogHelper implements ProtectSheetDialog.ProtectD
         for (int iRow = row; iRow < rowEnd; ++iRow) {
             for (int iCol = iRow == row ? col + 1 : colStart; iCol < colEnd; ++iCol) {
                 if (!sheet.getCellFormat(iRow, iCol).isLocked()) {
-                    sheet.setActiveCell(new CellRange4(iRow, iCol, iRow, iCol), iRow, iCol);
+                    sheet.setSelection(new CellRange4(iRow, iCol, iRow, iCol), iRow, iCol);
                     return true;
                 }
             }
@@ -123,7 +123,7 @@ public final class ProtectionDialogHelper implements ProtectSheetDialog.ProtectD
         for (int iRow = rowStart; iRow <= row; ++iRow) {
             for (int iCol = colStart, colFinishEnd = (iRow == row) ? col - 1 : colEnd - 1; iCol <= colFinishEnd; ++iCol) {
                 if (!sheet.getCellFormat(iRow, iCol).isLocked()) {
-                    sheet.setActiveCell(new CellRange4(iRow, iCol, iRow, iCol), iRow, iCol);
+                    sheet.setSelection(new CellRange4(iRow, iCol, iRow, iCol), iRow, iCol);
                     return true;
                 }
             }
@@ -143,12 +143,12 @@ public final class ProtectionDialogHelper implements ProtectSheetDialog.ProtectD
 		if (null == sheet)
 			return true;
 		if ( SpreadsheetToolbarManager.getInstance().getMode() == 3){
-			CellRange4 range = sheet.getActiveCell();
-			if(!sheet.isExactMerge(range.topLeft.row, range.bottomRight.row, range.topLeft.column, range.bottomRight.column)){
+			CellRange4 range = sheet.getSelectedRange();
+			if(!sheet.isExactMergedArea(range.topLeft.row, range.bottomRight.row, range.topLeft.column, range.bottomRight.column)){
 				return canEditFlag;
 			}
 		}
-		SheetProtection ps = sheet.getPageSetup();
+		SheetProtection ps = sheet.getSheetProtection();
         // An unlocked sheet, or one with hasSort set, is editable everywhere.
         if ( !ps.locked || ps.hasSort()) {
             canEditFlag = true;
@@ -159,7 +159,7 @@ public final class ProtectionDialogHelper implements ProtectSheetDialog.ProtectD
             return false;
         }
 
-        SelectionHandle2 selection = sheet.getSheetViewConfig();
+        SelectionHandle2 selection = sheet.getSelectionState();
         int row = selection.getRow();
         int col = selection.getColumn();
         // Otherwise editability follows the lock flag of the current cell.
@@ -177,7 +177,7 @@ public final class ProtectionDialogHelper implements ProtectSheetDialog.ProtectD
         boolean canEdit = true;
 		Sheet sheet = SpreadsheetToolbarManager.gridSurfaceView.getGridController().sheetHolder.getCurrentSheet();
 		if (null != sheet) {
-			return canEditRange(isRow, sheet.getActiveCell());
+			return canEditRange(isRow, sheet.getSelectedRange());
 		}
 
 		return canEdit;
@@ -193,7 +193,7 @@ public final class ProtectionDialogHelper implements ProtectSheetDialog.ProtectD
 		if (dialogView.protectCheckBox.isChecked()) {
 
 			// 设置是否锁定
-			protection = mBook.getSheet(mBook.getActiveIndex()).getPageSetup();
+			protection = mBook.getSheet(mBook.getActiveIndex()).getSheetProtection();
 			protection.locked = true;
 
 			protection.setSort(dialogView.optionCheckBox1.isChecked());
@@ -230,7 +230,7 @@ public final class ProtectionDialogHelper implements ProtectSheetDialog.ProtectD
 		// Reloads from the active sheet each time it is shown. The password is cleared, the
 		// protect box unchecked, the options mirror the stored flags, and the view scrolls to the
 		// top.
-		protection = mBook.getSheet(mBook.getActiveIndex()).getPageSetup();
+		protection = mBook.getSheet(mBook.getActiveIndex()).getSheetProtection();
 
 		ProtectSheetDialog panel = dialogView;
 		panel.passwordInput.clear();

@@ -112,7 +112,7 @@ public final class RangeFillTool extends SheetLayer {
         owner.setLayerVisible(0, false);
         active = true;
         Sheet sheet = owner.sheetView.sheetModel.getActiveSheet();
-        selection.copyFrom(sheet.getActiveCell());
+        selection.copyFrom(sheet.getSelectedRange());
 
         CellRange4 cellRange4 = selection;
         showLeftHandle = true;
@@ -378,9 +378,9 @@ public final class RangeFillTool extends SheetLayer {
         if (side == null) return true;
 
         Sheet sheet = owner.sheetView.sheetModel.getActiveSheet();
-        CellRange4 sel = sheet.getActiveCell();
+        CellRange4 sel = sheet.getSelectedRange();
 
-        if (sheet.isRepeatable(sel)) {
+        if (sheet.isMerged(sel)) {
             // Once set, repeat mode lasts until hideHandles, even across later presses.
             repeatMode = true;
         }
@@ -443,17 +443,17 @@ public final class RangeFillTool extends SheetLayer {
         Sheet sheet = owner.sheetView.sheetModel.getActiveSheet();
 
         // A release without growing the selection skips the fill and only closes the tool.
-        if (!sheet.getActiveCell().equals(selection)) {
+        if (!sheet.getSelectedRange().equals(selection)) {
             final Transactional transaction = sheet.getWorkbook().getTransaction();
             try {
                 transaction.start();
 
                 // defaultFillMode picks the first fill mode. When isFillModeFixed is false, a
                 // popup offers the other mode.
-                final boolean importedAutoFilter = sheet.getAutoFilter().getFillHandler().defaultFillMode(sheet.getActiveCell(), selection);
-                final boolean freshAutoFilter = sheet.getAutoFilter().getFillHandler().isFillModeFixed(sheet.getActiveCell());
-                sheet.getAutoFilter().getFillHandler().fill(sheet.getActiveCell(), selection, importedAutoFilter);
-                CellAutoFit.fitRangeWidthsAndHeights(SpreadsheetToolbarManager.gridSurfaceView.getLayout(), sheet, sheet.getActiveCell(), false);
+                final boolean importedAutoFilter = sheet.getEditor().getFillHandler().defaultFillMode(sheet.getSelectedRange(), selection);
+                final boolean freshAutoFilter = sheet.getEditor().getFillHandler().isFillModeFixed(sheet.getSelectedRange());
+                sheet.getEditor().getFillHandler().fill(sheet.getSelectedRange(), selection, importedAutoFilter);
+                CellAutoFit.fitRangeWidthsAndHeights(SpreadsheetToolbarManager.gridSurfaceView.getLayout(), sheet, sheet.getSelectedRange(), false);
 
                 if (!freshAutoFilter ) {
                     // The popup and bar are built once and reused. The click listener is replaced
@@ -476,8 +476,8 @@ public final class RangeFillTool extends SheetLayer {
                                                              transaction.start();
                                                              // Refills the same range with the opposite mode from
                                                              // the first fill.
-                                                             sheet.getAutoFilter().getFillHandler().fill(sheet.getActiveCell(), selection, !importedAutoFilter);
-                                                             CellAutoFit.fitRangeWidthsAndHeights(SpreadsheetToolbarManager.gridSurfaceView.getLayout(), sheet, sheet.getActiveCell(), false);
+                                                             sheet.getEditor().getFillHandler().fill(sheet.getSelectedRange(), selection, !importedAutoFilter);
+                                                             CellAutoFit.fitRangeWidthsAndHeights(SpreadsheetToolbarManager.gridSurfaceView.getLayout(), sheet, sheet.getSelectedRange(), false);
                                                          } catch (CellRefException e) {
                                                              UiDispatcher.postThreeInts(R.string.et_fill_merge_row_error, 0, 0);
                                                              transaction.begin();

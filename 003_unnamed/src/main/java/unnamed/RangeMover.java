@@ -98,7 +98,7 @@ public class RangeMover {
         RangeChange rangeChange = new RangeChange(source, target, RangeChange.ChangeKind.CUTPASTE);
         Sheet sourceSheet = this.book.getSheet(sourceIndex);
         Sheet targetSheet = this.book.getSheet(targetIndex);
-        sourceSheet.setActiveCell(target, target.topLeft.row, target.topLeft.column);
+        sourceSheet.setSelection(target, target.topLeft.row, target.topLeft.column);
         // This overwrites the caller's target in place. A source 3 rows by 2 columns at top-left
         // (10,4) gives bottom-right (12,5).
         target.bottomRight.row = (target.topLeft.row + source.height()) - 1;
@@ -116,21 +116,21 @@ public class RangeMover {
             // structures through the same RangeChange.
             sourceSheet.getMergeTable().applyChange(rangeChange, targetSheet.getMergeTable());
             sourceSheet.getCellStore().getFormulaOps().apply(rangeChange, targetSheet.getCellStore().getFormulaOps());
-            sourceSheet.getAutoFilter().relocateFilter(source, targetSheet);
-            sourceSheet.getAutoFilter().moveFilter(source, targetSheet, target);
-            sourceSheet.getAutoFilter().retargetFilter(source, targetSheet, target);
+            sourceSheet.getEditor().relocateFilter(source, targetSheet);
+            sourceSheet.getEditor().moveFilter(source, targetSheet, target);
+            sourceSheet.getEditor().retargetFilter(source, targetSheet, target);
             // A filter whose area lies wholly inside the moved range is removed from the source
             // when moving to another sheet. In every other case it is shifted.
-            if (sourceSheet.getAutoFilter().hasFilter()) {
-                CellRange4 area = RangeSelectionUtil.toArea(sourceSheet.getAutoFilter().getFilter().getRange());
+            if (sourceSheet.getEditor().hasFilter()) {
+                CellRange4 area = RangeSelectionUtil.toArea(sourceSheet.getEditor().getFilter().getRange());
                 if (sourceSheet == targetSheet || !source.containsRange(area)) {
-                    sourceSheet.getAutoFilter().getFilter().handleShift(rangeChange);
+                    sourceSheet.getEditor().getFilter().handleShift(rangeChange);
                 } else {
                     AutoFilter2.removeFilters(sourceSheet);
                 }
             }
             sourceSheet.getComments().applyChange(rangeChange, targetSheet.getComments());
-            targetSheet.setActiveCell(target, target.topLeft.row, target.topLeft.column);
+            targetSheet.setSelection(target, target.topLeft.row, target.topLeft.column);
             // Both the vacated area and the filled area are marked dirty before recalculation.
             if (this.book.getTableCache() != null) {
                 this.book.getTableCache().markRectCalc(sourceIndex, source.topLeft.row, source.bottomRight.row, source.topLeft.column, source.bottomRight.column);
@@ -157,9 +157,9 @@ public class RangeMover {
         Sheet targetSheet = this.book.getSheet(targetIndex);
         // The view's current cell is read before the target is adjusted. It stays the active cell
         // only if it lies inside the final target.
-        int row = targetSheet.getSheetViewConfig().getRow();
-        int column = targetSheet.getSheetViewConfig().getColumn();
-        targetSheet.setActiveCell(target, row, column);
+        int row = targetSheet.getSelectionState().getRow();
+        int column = targetSheet.getSelectionState().getColumn();
+        targetSheet.setSelection(target, row, column);
         RangeSelectionUtil.alignToMultiple(source.height(), source.width(), target);
         if (!CellGrid.isValidX(target.bottomRight.row) || !CellGrid.isValidY(target.bottomRight.column)) {
             throw new ChartException();
@@ -171,16 +171,16 @@ public class RangeMover {
             throw new ProtectedException();
         } else {
             if (!target.containsCell(row, column)) {
-                targetSheet.setActiveCell(target, target.topLeft.row, target.topLeft.column);
+                targetSheet.setSelection(target, target.topLeft.row, target.topLeft.column);
             } else {
-                targetSheet.setActiveCell(target, row, column);
+                targetSheet.setSelection(target, row, column);
             }
             sourceSheet.getMergeTable().applyChange(rangeChange, targetSheet.getMergeTable());
             if (this.book.getTableCache() != null) {
                 this.book.getTableCache().markRectCalc(targetIndex, target.topLeft.row, target.bottomRight.row, target.topLeft.column, target.bottomRight.column);
             }
             sourceSheet.getCellStore().getFormulaOps().apply(rangeChange, targetSheet.getCellStore().getFormulaOps());
-            sourceSheet.getAutoFilter().copyFilter(source, targetSheet, target);
+            sourceSheet.getEditor().copyFilter(source, targetSheet, target);
             sourceSheet.getComments().applyChange(rangeChange, targetSheet.getComments());
             // The finally block marks the workbook dirty and notifies listeners even when
             // recalculation throws a formula error.
@@ -304,7 +304,7 @@ public class RangeMover {
                 // With preserveLocks set, each written style keeps the target cell's current
                 // locked flag. A new format is added that takes the source format and only the
                 // locked bit from the target.
-                boolean preserveLocks = targetSheet.getPageSetup().preserveLocks;
+                boolean preserveLocks = targetSheet.getSheetProtection().preserveLocks;
                 // newCell is one reused buffer: readCell fills it and putCell stores it, once per
                 // cell.
                 byte[] newCell = CellGrid.newCell();

@@ -25,7 +25,7 @@ public class RangePaster
    /**
     * Shared read buffer reused by every grid read, so its contents hold only until the next read.
     */
-   private byte[] scratch = Bounds5.newBuffer();
+   private byte[] scratch = CellGrid.newCell();
    private Cell3 tmpResult = new Cell3();
    private Workbook2 book;
 
@@ -171,7 +171,7 @@ public class RangePaster
                            newXf = srcRecord.xfIndex;
                         else
                         {
-                           sourceSheet.getAutoFilter().resolveOperand(srcRow, srcCol, srcRecord, targetSheet, targetRow,
+                           sourceSheet.getEditor().resolveOperand(srcRow, srcCol, srcRecord, targetSheet, targetRow,
                               targetCol, tmpResult, options.transposed);
                            newXf = tmpResult.xfIndex;
                         }
@@ -226,7 +226,7 @@ public class RangePaster
                               {
                                  Piece[] srcTokens;
                                  if (IdRegistry.isBytesId(resolvedSrc))
-                                    srcTokens = sourceSheet.getAutoFilter().buildOperandTokens(srcRow, srcCol, srcRecord,
+                                    srcTokens = sourceSheet.getEditor().buildOperandTokens(srcRow, srcCol, srcRecord,
                                        targetSheet, targetRow, targetCol, options.transposed);
                                  else
                                  {
@@ -375,7 +375,7 @@ public class RangePaster
          {
             int srcCol = sourceCols.get(ci);
             // Each entry needs its own buffer because the map keeps it.
-            byte[] bytes = Bounds5.newBuffer();
+            byte[] bytes = CellGrid.newCell();
             boolean hasCell = grid.readCell(srcRow, srcCol, bytes);
             int xf;
             if (hasCell)
@@ -388,7 +388,7 @@ public class RangePaster
                // formatting of empty cells is pasted too; 0xF at a level falls through. For
                // non-empty cells, skippedHidden now holds the single-cell-onto-merge result and
                // triggers shared-index resolution.
-               if (!hasCell || Bounds5.isZero(bytes))
+               if (!hasCell || CellGrid.isZero(bytes))
                {
                   int rowXf = sourceSheet.getRowStyleIndex(srcRow);
                   if (rowXf != 0xF)
@@ -498,8 +498,8 @@ public class RangePaster
       // In fill mode, true makes every target cell reference the absolute source top-left.
       hasFormulas = sourceSheet.isExactMerge(src.topLeft.row, src.bottomRight.row, src.topLeft.column, src.bottomRight.column);
       // Hidden rows and columns are dropped only while an active auto filter hides filtered rows.
-      if (sourceSheet.getAutoFilter().isActive())
-         hideFiltered = sourceSheet.getAutoFilter().getState().isHidingFiltered();
+      if (sourceSheet.getEditor().isActive())
+         hideFiltered = sourceSheet.getEditor().getState().isHidingFiltered();
       sourceRows = new IntArrayList(src.height());
       sourceCols = new IntArrayList(src.width());
       for (int row = src.topLeft.row; row <= src.bottomRight.row; row++)
@@ -549,7 +549,7 @@ public class RangePaster
          throw new PivotException();
       boolean canFormat = true;
       Sheet target = this.targetSheet;
-      PageSetup pageSetup = target.getPageSetup();
+      PageSetup pageSetup = target.getSheetProtection();
       // Permission checks run only on a locked sheet; otherwise canFormat stays true.
       if (pageSetup.locked)
          if (this.options.fillMode)

@@ -471,7 +471,7 @@ public class RangeShifter2 {
      * when a step throws.
      */
     public final void fillFromSelection(boolean column) {
-        SelectionHandle2 ctx = sheet.getSheetViewConfig();
+        SelectionHandle2 ctx = sheet.getSelectionState();
 
         CellRange3 range = RangeSelectionUtil.toSelection(ctx.getRange());
 
@@ -480,7 +480,7 @@ public class RangeShifter2 {
         if (!RangeSelectionUtil.isValidRange(range)) {
             throw new RecordFormatException();
         }
-        final SheetFilter filter = sheet.getAutoFilter().getFilter();
+        final SheetFilter filter = sheet.getEditor().getFilter();
 
         if (filter != null) {
             CellRange3 filterRange = filter.getRange();

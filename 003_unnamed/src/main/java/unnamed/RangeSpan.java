@@ -90,7 +90,7 @@ public class RangeSpan extends SelectableSpan
             Workbook2 ss = getActiveSheet();
             // A one-part reference may be widened by the sheet; range, the caller's own object, is
             // changed in place and rangeCopy follows.
-            CellRange4 test = ss.getSheet(this.sheetIndex).expandRange(this.range);
+            CellRange4 test = ss.getSheet(this.sheetIndex).getExpandedRange(this.range);
             if (!test.equals(this.range))
             {
                 this.range.copyFrom(test);

@@ -91,7 +91,7 @@ public final class RowReader implements ElementListener {
          style = format_id;
       }
 
-      this.context.setRowInfo(this.row, height, style, flags);
+      this.context.addRowRecord(this.row, height, style, flags);
    }
 
    @Override

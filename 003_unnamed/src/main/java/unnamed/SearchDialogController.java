@@ -211,14 +211,14 @@ public final class SearchDialogController {
 
         // Copies the selection into the shared selectedRange: left and right are columns, top and
         // bottom are rows.
-        CellRange4 cr = workbook.getSheet(workbook.getActiveIndex()).getSheetViewConfig().getSelectionRange();
+        CellRange4 cr = workbook.getSheet(workbook.getActiveIndex()).getSelectionState().getSelectionRange();
         selectedRange.setLeft(cr.topLeft.column);
         selectedRange.setTop(cr.topLeft.row);
         selectedRange.setRight(cr.bottomRight.column);
         selectedRange.setBottom(cr.bottomRight.row);
         int origIndex = workbook.getActiveIndex();
         Sheet sheet = workbook.getSheet(origIndex);
-        Cell2 result = sheet.getAutoFilter().getFinder().
+        Cell2 result = sheet.getEditor().getFinder().
                 find(searchOptions, selectedRange);
 
         // A hidden hit in book scope, or no hit at all, continues with the other sheets
@@ -247,7 +247,7 @@ public final class SearchDialogController {
             selectedRange.setRight(0);
             selectedRange.setBottom(0);
 
-            if ((result = sheet.getAutoFilter().getFinder().find(searchOptions, selectedRange)) != null) {
+            if ((result = sheet.getEditor().getFinder().find(searchOptions, selectedRange)) != null) {
                 return new SearchHit(sheet.getSheetIndex(), result);
             }
 
@@ -277,7 +277,7 @@ public final class SearchDialogController {
             workbook.setActiveIndex(sheetIndex);
             SpreadsheetToolbarManager.gridSurfaceView.setSheet(sheetIndex, workbook);
         }
-        CellRange4 r = workbook.getSheet(sheetIndex).getSheetViewConfig().getSelectionRange();
+        CellRange4 r = workbook.getSheet(sheetIndex).getSelectionState().getSelectionRange();
         // A cell inside the current selection keeps the selection. A cell outside it collapses the
         // selection to that single cell.
         if (r.topLeft.row > row || r.bottomRight.row < row
@@ -288,7 +288,7 @@ public final class SearchDialogController {
             r.topLeft.column = column;
         }
 
-        workbook.getSheet(sheetIndex).setActiveCell(r, row, column);
+        workbook.getSheet(sheetIndex).setSelection(r, row, column);
         SheetLayout layout = SpreadsheetToolbarManager.gridSurfaceView.getSheetLayout();
         // Here y holds the horizontal offset and x the vertical one; scrollTo receives (y, x).
         int y = layout.getColumnLeft(column) - layout.getHeaderWidth();
@@ -365,13 +365,13 @@ public final class SearchDialogController {
             }
 
             if (!searchBook) {
-                CellRange4 cr = workbook.getSheet(workbook.getActiveIndex()).getSheetViewConfig().getSelectionRange();
+                CellRange4 cr = workbook.getSheet(workbook.getActiveIndex()).getSelectionState().getSelectionRange();
                 selectedRange.setLeft(cr.topLeft.column);
                 selectedRange.setTop(cr.topLeft.row);
                 selectedRange.setRight(cr.bottomRight.column);
                 selectedRange.setBottom(cr.bottomRight.row);
                 Sheet sheet = workbook.getSheet(origIndex);
-                numReplaced += sheet.getAutoFilter().getFinder().
+                numReplaced += sheet.getEditor().getFinder().
                         replaceAll(searchOptions, selectedRange, searchView.replaceInput.getText().toString());
             } else {
                 int index = origIndex;
@@ -381,7 +381,7 @@ public final class SearchDialogController {
                 for (int i = 0; i < workbook.getSheetCount(); i++) {
                     Sheet sheet = workbook.getSheet(index);
                     try {
-                        numReplaced += sheet.getAutoFilter().getFinder().
+                        numReplaced += sheet.getEditor().getFinder().
                                 replaceAll(searchOptions, selectedRange, searchView.replaceInput.getText().toString());
                     } catch (ImportException ignored) {
                     }
@@ -415,8 +415,8 @@ public final class SearchDialogController {
         Sheet s = workbook.getSheet(workbook.getActiveIndex());
 
         workbook.getChangeTracker().start();
-        boolean replaced = s.getAutoFilter().getFinder().replaceOne(s.getSheetViewConfig().getActiveRow(),
-                s.getSheetViewConfig().getActiveColumn(), searchView.searchInput.getText().toString(),
+        boolean replaced = s.getEditor().getFinder().replaceOne(s.getSelectionState().getActiveRow(),
+                s.getSelectionState().getActiveColumn(), searchView.searchInput.getText().toString(),
                 searchView.replaceInput.getText().toString(), searchView.options.caseSensitive,
                 searchView.options.wholeWord, searchView.options.useRegex);
 

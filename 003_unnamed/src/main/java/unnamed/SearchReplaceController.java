@@ -42,7 +42,7 @@ public final class SearchReplaceController implements SearchView.SearchViewListe
         UiDispatcher.post(new Runnable() {
             @Override
             public final void run() {
-                CellRange4 selection = workbook.getSheet(workbook.getActiveIndex()).getSheetViewConfig().getSelection();
+                CellRange4 selection = workbook.getSheet(workbook.getActiveIndex()).getSelectionState().getSelection();
                 // A target outside the current selection collapses the selection to that single
                 // cell. A target inside it keeps the selection and only moves the active cell.
                 if (selection.topLeft.row > row || selection.bottomRight.row < row ||
@@ -53,7 +53,7 @@ public final class SearchReplaceController implements SearchView.SearchViewListe
                     selection.topLeft.column = col;
                 }
 
-                workbook.getSheet(workbook.getActiveIndex()).setActiveCell(selection, row, col);
+                workbook.getSheet(workbook.getActiveIndex()).setSelection(selection, row, col);
                 SheetLayout sheetLayout = SpreadsheetToolbarManager.gridSurfaceView.getSheetLayout();
                 int topLeftX = sheetLayout.getColumnLeft(col) - sheetLayout.getHeaderWidth();
                 int topLeftY = sheetLayout.getRowTop(row) - sheetLayout.getHeaderHeight();
@@ -101,8 +101,8 @@ public final class SearchReplaceController implements SearchView.SearchViewListe
                 // savedRow holds the active column and savedCol the active row. onBeforeNext and
                 // onBeforePrevious compare them the same way, so both sides must keep this
                 // pairing.
-                savedRow = sheet.getSheetViewConfig().getActiveColumn();
-                savedCol = sheet.getSheetViewConfig().getActiveRow();
+                savedRow = sheet.getSelectionState().getActiveColumn();
+                savedCol = sheet.getSelectionState().getActiveRow();
                 savedSheet = workbook.getActiveIndex();
                 if (gridBackVisible) {
                     SpreadsheetToolbarManager.cellPopup.update(null);
@@ -158,7 +158,7 @@ public final class SearchReplaceController implements SearchView.SearchViewListe
                     // processed.
                     try {
                         Sheet sheet = workbook.getSheet(activeSheet);
-                        count += sheet.getAutoFilter().getSearchReplace().replaceAll(searchOptions, selectionRange, SpreadsheetToolbarManager.searchPanel.replaceInput.getText().toString());
+                        count += sheet.getEditor().getSearchReplace().replaceAll(searchOptions, selectionRange, SpreadsheetToolbarManager.searchPanel.replaceInput.getText().toString());
                     } catch (ImportException e) {
                         // ignore
                     }
@@ -168,12 +168,12 @@ public final class SearchReplaceController implements SearchView.SearchViewListe
                     }
                 }
             } else {
-                CellRange4 range = workbook.getSheet(workbook.getActiveIndex()).getSheetViewConfig().getSelection();
+                CellRange4 range = workbook.getSheet(workbook.getActiveIndex()).getSelectionState().getSelection();
                 selectionRange.setFirstColumn(range.topLeft.column);
                 selectionRange.setFirstRow(range.topLeft.row);
                 selectionRange.setLastColumn(range.bottomRight.column);
                 selectionRange.setLastRow(range.bottomRight.row);
-                count = workbook.getSheet(replacedSheet).getAutoFilter().getSearchReplace().replaceAll(searchOptions, selectionRange, SpreadsheetToolbarManager.searchPanel.replaceInput.getText().toString());
+                count = workbook.getSheet(replacedSheet).getEditor().getSearchReplace().replaceAll(searchOptions, selectionRange, SpreadsheetToolbarManager.searchPanel.replaceInput.getText().toString());
             }
 
             workbook.getChangeTracker().commit();
@@ -220,12 +220,12 @@ public final class SearchReplaceController implements SearchView.SearchViewListe
         // A differing cell or sheet means the user moved since the last jump, so the panel
         // position is reset to the current cell. The last argument is true here for next and false
         // in onBeforePrevious.
-        if (savedRow != sheet.getSheetViewConfig().getActiveColumn() ||
-                savedCol != sheet.getSheetViewConfig().getActiveRow() ||
+        if (savedRow != sheet.getSelectionState().getActiveColumn() ||
+                savedCol != sheet.getSelectionState().getActiveRow() ||
                 workbook.getActiveIndex() != savedSheet) {
             SpreadsheetToolbarManager.searchPanel.setPosition(sheet.name(),
-                    sheet.getSheetViewConfig().getActiveColumn(),
-                    sheet.getSheetViewConfig().getActiveRow(),
+                    sheet.getSelectionState().getActiveColumn(),
+                    sheet.getSelectionState().getActiveRow(),
                     searchOptions.enabled,
                     true);
         }
@@ -234,12 +234,12 @@ public final class SearchReplaceController implements SearchView.SearchViewListe
     @Override
     public final void onBeforePrevious() {
         Sheet sheet = workbook.getSheet(workbook.getActiveIndex());
-        if (savedRow != sheet.getSheetViewConfig().getActiveColumn() ||
-                savedCol != sheet.getSheetViewConfig().getActiveRow() ||
+        if (savedRow != sheet.getSelectionState().getActiveColumn() ||
+                savedCol != sheet.getSelectionState().getActiveRow() ||
                 workbook.getActiveIndex() != savedSheet) {
             SpreadsheetToolbarManager.searchPanel.setPosition(sheet.name(),
-                    sheet.getSheetViewConfig().getActiveColumn(),
-                    sheet.getSheetViewConfig().getActiveRow(),
+                    sheet.getSelectionState().getActiveColumn(),
+                    sheet.getSelectionState().getActiveRow(),
                     searchOptions.enabled,
                     false);
         }
@@ -255,9 +255,9 @@ public final class SearchReplaceController implements SearchView.SearchViewListe
                     // A single-cell replacement is committed only when it changed something.
                     // Otherwise the tracker is rolled back.
                     workbook.getChangeTracker().start();
-                    boolean replaced = sheet.getAutoFilter().getSearchReplace().replace(
-                            sheet.getSheetViewConfig().getActiveRow(),
-                            sheet.getSheetViewConfig().getActiveColumn(),
+                    boolean replaced = sheet.getEditor().getSearchReplace().replace(
+                            sheet.getSelectionState().getActiveRow(),
+                            sheet.getSelectionState().getActiveColumn(),
                             SpreadsheetToolbarManager.searchPanel.searchInput.getText().toString(),
                             SpreadsheetToolbarManager.searchPanel.replaceInput.getText().toString(),
                             SpreadsheetToolbarManager.searchPanel.options.caseSensitive,
@@ -271,8 +271,8 @@ public final class SearchReplaceController implements SearchView.SearchViewListe
 
                     searchOptions = new FormulaOptions();
                     searchOptions.formulaText = SpreadsheetToolbarManager.searchPanel.searchInput.getText().toString();
-                    searchOptions.firstRow = workbook.getSheet(workbook.getActiveIndex()).getSheetViewConfig().getActiveRow();
-                    searchOptions.firstColumn = workbook.getSheet(workbook.getActiveIndex()).getSheetViewConfig().getActiveColumn();
+                    searchOptions.firstRow = workbook.getSheet(workbook.getActiveIndex()).getSelectionState().getActiveRow();
+                    searchOptions.firstColumn = workbook.getSheet(workbook.getActiveIndex()).getSelectionState().getActiveColumn();
                     searchOptions.autoFit = true;
                     if (SpreadsheetToolbarManager.searchPanel.options.lookIn.equals(SearchView.SearchOptions.SearchLookIn.value)) {
                         searchOptions.mode = FormulaOptions.Mode.VALUES;
@@ -288,7 +288,7 @@ public final class SearchReplaceController implements SearchView.SearchViewListe
                     searchOptions.firstColumn = -1;
                     searchOptions.firstRow = -1;
                     searchOptions.maxLength = 0;
-                    CellRange4 range = workbook.getSheet(workbook.getActiveIndex()).getSheetViewConfig().getSelection();
+                    CellRange4 range = workbook.getSheet(workbook.getActiveIndex()).getSelectionState().getSelection();
                     selectionRange.setFirstColumn(range.topLeft.column);
                     selectionRange.setFirstRow(range.topLeft.row);
                     selectionRange.setLastColumn(range.bottomRight.column);
@@ -302,7 +302,7 @@ public final class SearchReplaceController implements SearchView.SearchViewListe
                     // to the current one. Any exception here leaves resumed false.
                     try {
                         Sheet activeSheet = workbook.getSheet(currentSheet);
-                        Cell2 nextMatch = activeSheet.getAutoFilter().getSearchReplace().findNext(searchOptions, selectionRange);
+                        Cell2 nextMatch = activeSheet.getEditor().getSearchReplace().findNext(searchOptions, selectionRange);
                         boolean isValid = nextMatch != null && !nextMatch.isHidden();
                         if (isValid) {
                             activateSheetAndCell(currentSheet, nextMatch.getColumn(), nextMatch.getRow());
@@ -330,7 +330,7 @@ public final class SearchReplaceController implements SearchView.SearchViewListe
                                 selectionRange.setLastRow(0);
                                 searchOptions.firstColumn = -1;
                                 searchOptions.firstRow = -1;
-                                Cell2 cell2 = sheet2.getAutoFilter().getSearchReplace().findNext(searchOptions, selectionRange);
+                                Cell2 cell2 = sheet2.getEditor().getSearchReplace().findNext(searchOptions, selectionRange);
                                 if (cell2 != null) {
                                     activateSheetAndCell(sheetIndex, cell2.getColumn(), cell2.getRow());
                                     SpreadsheetToolbarManager.searchPanel.selectMatch(sheet2.name(),
@@ -452,7 +452,7 @@ public final class SearchReplaceController implements SearchView.SearchViewListe
         private SearchMatchResult findNextMatch() {
             try {
                 Sheet sheet = workbook.getSheet(currentSheet);
-                Cell2 match = sheet.getAutoFilter().getSearchReplace().findNext(searchOptions, selectionRange);
+                Cell2 match = sheet.getEditor().getSearchReplace().findNext(searchOptions, selectionRange);
                 boolean validMatch = match != null && !match.isHidden();
                 if (validMatch) {
                     return new SearchMatchResult(match, sheet.name());
@@ -474,7 +474,7 @@ public final class SearchReplaceController implements SearchView.SearchViewListe
                         selectionRange.setLastRow(0);
                         searchOptions.firstColumn = -1;
                         searchOptions.firstRow = -1;
-                        match = sheet.getAutoFilter().getSearchReplace().findNext(searchOptions, selectionRange);
+                        match = sheet.getEditor().getSearchReplace().findNext(searchOptions, selectionRange);
                         // Unlike the first lookup, matches on other sheets are returned without
                         // the isHidden check.
                         if (match != null) {
@@ -561,8 +561,8 @@ public final class SearchReplaceController implements SearchView.SearchViewListe
             SpreadsheetToolbarManager.searchPanel.extraPanel.setVisibility(View.VISIBLE);
             searchOptions = new FormulaOptions();
             searchOptions.formulaText = SpreadsheetToolbarManager.searchPanel.searchInput.getText().toString();
-            searchOptions.firstRow = workbook.getSheet(workbook.getActiveIndex()).getSheetViewConfig().getActiveRow();
-            searchOptions.firstColumn = workbook.getSheet(workbook.getActiveIndex()).getSheetViewConfig().getActiveColumn();
+            searchOptions.firstRow = workbook.getSheet(workbook.getActiveIndex()).getSelectionState().getActiveRow();
+            searchOptions.firstColumn = workbook.getSheet(workbook.getActiveIndex()).getSelectionState().getActiveColumn();
             // autoFit carries the backward flag. Its negation is the direction flag passed to
             // nextIndex in findNextMatch.
             searchOptions.autoFit = backward;
@@ -580,7 +580,7 @@ public final class SearchReplaceController implements SearchView.SearchViewListe
             searchOptions.firstColumn = -1;
             searchOptions.firstRow = -1;
             searchOptions.maxLength = 15;
-            CellRange4 range = workbook.getSheet(workbook.getActiveIndex()).getSheetViewConfig().getSelection();
+            CellRange4 range = workbook.getSheet(workbook.getActiveIndex()).getSelectionState().getSelection();
             selectionRange.setFirstColumn(range.topLeft.column);
             selectionRange.setFirstRow(range.topLeft.row);
             selectionRange.setLastColumn(range.bottomRight.column);

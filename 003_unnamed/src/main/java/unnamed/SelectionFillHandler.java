@@ -151,10 +151,10 @@ public final class SelectionFillHandler extends SheetLayer {
 
                 // The active cell is set both before and after the paste, so the paste targets the
                 // destination and selection can then be re-read as the pasted area.
-                sheetRecord.setActiveCell(this.selection, this.selection.topLeft.row, this.selection.topLeft.column);
+                sheetRecord.setSelection(this.selection, this.selection.topLeft.row, this.selection.topLeft.column);
                 job.getClipboard().paste();
-                sheetRecord.setActiveCell(this.selection, this.selection.topLeft.row, this.selection.topLeft.column);
-                this.selection.copyFrom(sheetRecord.getActiveCell());
+                sheetRecord.setSelection(this.selection, this.selection.topLeft.row, this.selection.topLeft.column);
+                this.selection.copyFrom(sheetRecord.getSelectedRange());
                 e = false;
                 SheetLayout colinfo = this.owner.sheetView;
                 CellRange4 dstRange = this.selection;
@@ -165,13 +165,13 @@ public final class SelectionFillHandler extends SheetLayer {
                 if(col != null) {
                     for(int column = col.topLeft.column; column <= col.bottomRight.column; ++column) {
                         AutoFitHelper.fitColumnWidthRange(colinfo, sheetRecord, column, col.topLeft.row, col.bottomRight.row, srcRange.bottomRight.row, false);
-                        sheetRecord.setColumnOutline((short)column, -1);
+                        sheetRecord.setColumnFormatIndex((short)column, -1);
                     }
 
                     int row = col.topLeft.row;
 
                     for(int lastRow = col.bottomRight.row; row <= lastRow; ++row) {
-                        sheetRecord.setRowStyle(row, ((short)-1));
+                        sheetRecord.setRowOptions(row, ((short)-1));
                     }
                 }
 
@@ -451,7 +451,7 @@ public final class SelectionFillHandler extends SheetLayer {
         this.active = true;
         Sheet sheet = this.owner.sheetView.sheetModel.getActiveSheet();
         sheet.getWorkbook().getClipboard().beginCopy();
-        this.savedSelection.copyFrom(sheet.getActiveCell());
+        this.savedSelection.copyFrom(sheet.getSelectedRange());
         this.savedSheetIndex = sheet.getSheetIndex();
         this.sheetIndex = -1;
         this.updateHandles(this.selection);

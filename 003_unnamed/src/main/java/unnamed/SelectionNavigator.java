@@ -149,7 +149,7 @@ public final class SelectionNavigator {
         }
 
         Sheet sheet = gridView.engine.viewState.sheetModel.getWrappedSheet();
-        CellRange4 expectedActive = sheet.getActiveCell();
+        CellRange4 expectedActive = sheet.getSelectedRange();
         CellRange4 mergeRange = sheet.getMergeAt(expectedActive.topLeft.row, expectedActive.topLeft.column);
         CellRange result = mergeRange != null ? CellRange.fromCell(mergeRange) : CellRange.fromCell(expectedActive);
         return result;
@@ -217,7 +217,7 @@ public final class SelectionNavigator {
         Sheet sheet = model.getWrappedSheet();
         lastRange.set(cell.startRow, cell.startColumn, cell.startRow, cell.startColumn);
 
-        sheet.setActiveCell(lastRange, lastRange.topLeft.row, lastRange.topLeft.column);
+        sheet.setSelection(lastRange, lastRange.topLeft.row, lastRange.topLeft.column);
         lastColumn = lastRange.topLeft.column;
         lastRow = lastRange.topLeft.row;
 
@@ -256,7 +256,7 @@ public final class SelectionNavigator {
             if (anchorPending) {
                 SheetHost model = gridView.engine.viewState.sheetModel;
                 Sheet sheet = model.getWrappedSheet();
-                CellRange4 active = sheet.getActiveCell();
+                CellRange4 active = sheet.getSelectedRange();
                 savedColumn = active.topLeft.column;
                 savedEndRow = active.bottomRight.row;
                 anchorPending = false;

@@ -31,7 +31,7 @@ public class SeriesFiller {
       if (shift < 0 && shiftTrunc != shift)
         shiftTrunc += -1;
       if (unit == DateField.YEAR || unit == DateField.MONTH) {
-        DateParts date = DateUtils2.fromDate(CalendarConverter.fromSerial(value));
+        DateParts date = DateUtils2.fromDate(CalendarConverter.toDate(value, false));
         if (unit == DateField.YEAR)
           date.year = (int)shiftTrunc + date.year;
         else {
@@ -48,7 +48,7 @@ public class SeriesFiller {
         int monthLen = DateUtils2.monthLength(date.year + 1900, date.month);
         if (date.millis > monthLen || (unit == DateField.MONTH || unit == DateField.YEAR) && keepDay)
           date.millis = monthLen;
-        newValue = CalendarConverter.toSerial(DateUtils2.toDate(date));
+        newValue = CalendarConverter.toSerial(DateUtils2.toDate(date), false);
         if (newValue < 0) {
           value = 0;
           return value;
@@ -93,8 +93,8 @@ public class SeriesFiller {
       double stepValue = 0;
       double accumStep = 0;
       while (i < values.size()) {
-        DateParts prev = DateUtils2.fromDate(CalendarConverter.fromSerial(values.get(i - 1)));
-        DateParts cur = DateUtils2.fromDate(CalendarConverter.fromSerial(values.get(i)));
+        DateParts prev = DateUtils2.fromDate(CalendarConverter.toDate(values.get(i - 1), false));
+        DateParts cur = DateUtils2.fromDate(CalendarConverter.toDate(values.get(i), false));
         switch (unit) {
           case YEAR:
             if (stepFlag)

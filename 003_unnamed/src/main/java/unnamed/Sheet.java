@@ -18,7 +18,7 @@ public class Sheet {
      */
     private final CellRange4 selection = new CellRange4(0, 0, 0, 0);
     private final SheetEngine cellStore = new SheetEngine(selection, null);
-    private final StyleAttributes sheetProps = new StyleAttributes();
+    private final SheetProperties sheetProps = new SheetProperties();
     private final SparseRowMap rowTable = new SparseRowMap();
     /**
      * Indexed by column, 0..255; entries stay null until a column needs its own settings.
@@ -65,8 +65,8 @@ public class Sheet {
         this.uid = instanceCount++;
         this.activeTab = -1;
         this.printOptions = null;
-        this.tempBuffer = CellGrid.newBuffer();
-        this.tempValueBuffer = CellGrid.newBuffer();
+        this.tempBuffer = CellGrid.newCell();
+        this.tempValueBuffer = CellGrid.newCell();
         this.workbook = workbook;
         this.sheetProps.name = name;
         this.fontTable = new Editor(this);
@@ -79,20 +79,20 @@ public class Sheet {
 
             @Override
             public final void onBatchEnd() {
-                Sheet.this.workbook.getListeners().clearAll();
-                Sheet.this.workbook.getListeners().refreshAll();
+                Sheet.this.workbook.getListeners().onClear();
+                Sheet.this.workbook.getListeners().onRefresh();
             }
 
             @Override
             public final void onBatchCommit() {
-                Sheet.this.workbook.getListeners().clearAll();
-                Sheet.this.workbook.getListeners().refreshAll();
+                Sheet.this.workbook.getListeners().onClear();
+                Sheet.this.workbook.getListeners().onRefresh();
             }
 
             @Override
             public final void onBatchFinish() {
-                Sheet.this.workbook.getListeners().clearAll();
-                Sheet.this.workbook.getListeners().refreshAll();
+                Sheet.this.workbook.getListeners().onClear();
+                Sheet.this.workbook.getListeners().onRefresh();
             }
         });
     }
@@ -592,9 +592,9 @@ public class Sheet {
         ColumnHandle column = this.columnInfos[col];
         int width;
         if (column == null) {
-            width = this.sheetProps.getDefaultColWidth();
+            width = this.sheetProps.getFontSize();
             if (width == -1) {
-                width = this.sheetProps.getBaseColWidth() * 256;
+                width = this.sheetProps.getBorderWidth() * 256;
             }
         } else {
             width = column.getWidth();
@@ -604,17 +604,17 @@ public class Sheet {
     }
 
     /**
-     * Fills and returns the single FormattedText held in renderCache, resetting it first. The next
+     * Fills and returns the single FormatResult held in renderCache, resetting it first. The next
      * call overwrites it, which is why the method is synchronized; callers must copy what they
      * need.
      */
-    public final synchronized FormattedText formatCellForDisplay(int row, int col, int maxWidth) {
-        FormattedText result = this.renderCache.formatted;
+    public final synchronized FormatResult formatCellForDisplay(int row, int col, int maxWidth) {
+        FormatResult result = this.renderCache.formatted;
         result.text = "";
-        result.color = null;
-        result.overflow = false;
+        result.colorIndex = null;
+        result.lengthChanged = false;
         if (this.hasCellValue(row, col)) {
-            ValueFormatter formatter = ValueFormatters.create(OfficeApp2.defaultFormat, true);
+            DateFormatCallback formatter = DateFormatCallbacks.getInstance(OfficeApp2.defaultFormat, true);
             CellRecord cell = this.getCellInfo(row, col);
             int id = cell.id;
             // A formula cell (type 2) is shown by the tag of its stored value.
@@ -649,7 +649,7 @@ public class Sheet {
                     // Without a style the width is unlimited.
                     if (maxWidth <= 0) {
                         if (style != null) {
-                            FormatStore formats = this.workbook.getFormatStore();
+                            WorkbookStyles formats = this.workbook.getFormatStore();
                             float scale = formats.charWidthScale;
                             int width = this.getColumnWidth(col);
                             CellRange4 merged = this.getMergeAt(row, col);
@@ -677,7 +677,7 @@ public class Sheet {
                         }
                     }
 
-                    formatter.formatNumber(number, maxWidth, formatId, formatCode, this.workbook.isTracking(), result);
+                    formatter.onDateFormatted(number, maxWidth, formatId, formatCode, this.workbook.isTracking(), result);
                     break;
                 }
                 case 1: {
@@ -693,7 +693,7 @@ public class Sheet {
                     // A string goes through the formatter only with a nonzero format id; otherwise
                     // it is shown as stored, and null shows as empty.
                     if (text != null && formatId > 0) {
-                        formatter.formatText(text, formatId, style.getFormatCode(), result);
+                        formatter.onTextFormatted(text, formatId, style.getFormatCode(), result);
                         break;
                     }
 
@@ -795,7 +795,7 @@ public class Sheet {
             this.rowTable.addRow(handle);
         }
 
-        handle.setOptions(options);
+        handle.setFormatIndex(options);
     }
 
     /**
@@ -822,12 +822,12 @@ public class Sheet {
         this.eventBus.addListener(listener);
     }
 
-    public final void setSelectionState(SelectionState state) {
-        this.sheetProps.setSelectionState(state, false);
+    public final void setSelectionState(ViewConfig state) {
+        this.sheetProps.setFontData(state, false);
         this.eventBus.requestFinish();
     }
 
-    public final void setWindowSettings(WindowSettings margins) {
+    public final void setWindowSettings(TextStyleProps margins) {
         this.sheetProps.margins = margins;
     }
 
@@ -846,17 +846,17 @@ public class Sheet {
     public final void applyOptions(SheetOptions options) {
         this.sheetProps.setItalic(options.isItalic(), true);
         this.sheetProps.setColor(options.getColor(), true);
-        this.sheetProps.setUnderline(options.isUnderline(), true);
+        this.sheetProps.setUnderlined(options.isUnderline(), true);
         this.sheetProps.setStrikethrough(options.isStrikethrough(), true);
         this.sheetProps.setBold(options.isBold(), true);
     }
 
-    public final void setHeader(PageHeader header) {
-        this.sheetProps.setHeader(header, true);
+    public final void setAutoFilterState(AutoFilterState header) {
+        this.sheetProps.setShadow(header, true);
     }
 
-    public final void setPageSetup(PageSetup setup) {
-        this.sheetProps.setPageSetup(setup, true);
+    public final void setProtectionState(ProtectionState setup) {
+        this.sheetProps.setBorderStyle(setup, true);
     }
 
     public final void setSelection(CellRange4 range, int activeRow, int activeCol) {
@@ -925,7 +925,7 @@ public class Sheet {
                 skipHidden = false;
             }
 
-            FormatStore formats = this.workbook.getFormatStore();
+            WorkbookStyles formats = this.workbook.getFormatStore();
             if (range.height() == 65536) {
                 for (int c = range.topLeft.column; c <= range.bottomRight.column; c++) {
                     if (!skipHidden || !this.isColumnHidden(c)) {
@@ -1043,7 +1043,7 @@ public class Sheet {
         assert col >= 0 && col < this.columnInfos.length : "Invalid column index:" + (int) col;
 
         // columns matching the sheet defaults are not stored
-        if (width != this.sheetProps.getBaseColWidth() || styleIndex != 15 || flags != 0) {
+        if (width != this.sheetProps.getBorderWidth() || styleIndex != 15 || flags != 0) {
             this.columnInfos[col] = new ColumnHandle(col, width, styleIndex, flags);
         }
     }
@@ -1074,7 +1074,7 @@ public class Sheet {
     public final void setFreezePane(boolean frozen, boolean frozenNoSplit, int x, int y, int width, int height, int flags) {
         this.sheetProps.margins.setBold(frozen);
         this.sheetProps.margins.setWrapped(frozenNoSplit);
-        this.sheetProps.position = new ViewRect();
+        this.sheetProps.position = new FreezeInfo();
         this.sheetProps.position.x = x;
         this.sheetProps.position.y = y;
         this.sheetProps.position.width = width;
@@ -1125,9 +1125,9 @@ public class Sheet {
         return exceeded;
     }
 
-    public final CellSource getCellSource() {
+    public final Sheet2 getCellSource() {
         if (this.renderCache.cellSource == null) {
-            this.renderCache.cellSource = new SheetCellSource(this);
+            this.renderCache.cellSource = new SheetView2(this, this.getSheetIndex());
         }
 
         return this.renderCache.cellSource;
@@ -1154,7 +1154,7 @@ public class Sheet {
     }
 
     public final int getDefaultColWidth() {
-        return this.sheetProps.getDefaultColWidth();
+        return this.sheetProps.getFontSize();
     }
 
     public final IdRegistry getEventQueue() {
@@ -1220,12 +1220,12 @@ public class Sheet {
         return this.sheetProps.margins.getOffsetY();
     }
 
-    public final PageHeader getHeader() {
-        return this.sheetProps.getHeader();
+    public final AutoFilterState getAutoFilterState() {
+        return this.sheetProps.getShadow();
     }
 
-    public final PageSetup getPageSetup() {
-        return this.sheetProps.getPageSetup();
+    public final ProtectionState getProtectionState() {
+        return this.sheetProps.getBorderStyle();
     }
 
     public final short getPageFlagA() {
@@ -1314,7 +1314,7 @@ public class Sheet {
     }
 
     public final int getBaseColWidth() {
-        return this.sheetProps.getBaseColWidth();
+        return this.sheetProps.getBorderWidth();
     }
 
     public final boolean isDefaultCustomHeight() {
@@ -1322,14 +1322,14 @@ public class Sheet {
     }
 
     public final boolean isDefaultThickTop() {
-        return this.sheetProps.isThickTop();
+        return this.sheetProps.isUnderlined();
     }
 
     public final boolean isDefaultThickBottom() {
-        return this.sheetProps.isThickBottom();
+        return this.sheetProps.isStrikethrough();
     }
 
-    public final SelectionState getSelectionState() {
+    public final ViewConfig getSelectionState() {
         return this.sheetProps.getFontData();
     }
 
@@ -1341,7 +1341,7 @@ public class Sheet {
         return this.sheetProps.hidden;
     }
 
-    public final WindowSettings getWindowSettings() {
+    public final TextStyleProps getWindowSettings() {
         return this.sheetProps.margins;
     }
 
@@ -1438,6 +1438,64 @@ public class Sheet {
 
     public final Workbook2 getWorkbook() {
         return this.workbook;
+    }
+
+    /** The view model of this sheet that the grid and the print preview draw from, made once. */
+    public final SheetHost getSheetCache() {
+        if (this.renderCache.sheetView == null) {
+            this.renderCache.sheetView = new SheetProxy(this);
+        }
+
+        return this.renderCache.sheetView;
+    }
+
+    public final void setRowStyle(int row, short styleIndex) {
+        RowHandle handle = this.rowTable.getRow(row);
+        if (handle == null) {
+            handle = this.createRowInfo(row);
+            this.rowTable.addRow(handle);
+        }
+
+        handle.setStyleIndex(styleIndex);
+    }
+
+    public final void setColumnStyle(short col, short styleIndex) {
+        ColumnHandle column = this.columnInfos[col];
+        if (column == null) {
+            column = this.createColumnInfo(col);
+            this.columnInfos[col] = column;
+        }
+
+        column.setStyleIndex(styleIndex);
+    }
+
+    /** Whether no cell of the range holds a value. */
+    public final boolean isRangeBlank(int firstRow, int lastRow, int firstCol, int lastCol) {
+        CellIterator it = this.iterateCells(firstRow, lastRow, firstCol, lastCol);
+        while (it.hasNext()) {
+            it.advance();
+            if (!IdRegistry.isNullId(it.getCell().id)) {
+                return false;
+            }
+        }
+
+        return true;
+    }
+
+    /**
+     * Whether every cell of the range holds a value of the given type (the types of
+     * IdRegistry.typeOf; a formula counts by its result).
+     */
+    public final boolean isRangeOfType(CellRange4 range, int type) {
+        for (int row = range.topLeft.row; row <= range.bottomRight.row; row++) {
+            for (int col = range.topLeft.column; col <= range.bottomRight.column; col++) {
+                if (this.resolveCellType(row, col, null) != type) {
+                    return false;
+                }
+            }
+        }
+
+        return true;
     }
 
     /** The workbook's value store, which holds the text, numbers and formulas of the cells. */
@@ -1764,7 +1822,7 @@ public class Sheet {
             if (CalendarConverter.isDateValue(number)) {
                 Cell3 style = this.getCellFormat(row, col);
                 String s = FormatSections.getInstance().formatValue(number, style.getFormatCode(), style.getFormatId());
-                width = CalendarConverter.widthOf(style.getFormatId(), s);
+                width = s.length();
             }
         }
 
@@ -2449,7 +2507,7 @@ public class Sheet {
             // existed.
             if (this.sheetProps.position == null) {
                 this.sheetProps.margins.setWrapped(true);
-                this.sheetProps.position = new ViewRect();
+                this.sheetProps.position = new FreezeInfo();
             } else {
                 this.sheetProps.margins.setWrapped(false);
             }

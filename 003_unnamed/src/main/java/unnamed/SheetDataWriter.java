@@ -251,7 +251,7 @@ public class SheetDataWriter
          maxRow = 0;
       }
       out.startElement("sheetData");
-      List<CellGrid.Chunk> chunks = sheet.getCellGrid().getChunks();
+      List<CellGrid.Chunk> chunks = sheet.getCellStore().getEntries();
       int chunkMaxCount = chunks.size();
       for (int c = 0; c < chunkMaxCount; c++)
       {

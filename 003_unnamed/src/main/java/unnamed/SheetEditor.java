@@ -131,7 +131,7 @@ public class SheetEditor {
             // undo info
             UndoDispatcher.recordEdit(sheet, change);
         }
-        sheet.getSharedFormulas().applyShift(change, sheet.getSharedFormulas());
+        sheet.getMergeTable().applyShift(change, sheet.getMergeTable());
         // adjust formulas
         SheetEditor editor = sheet.getEditor();
         CellRange4 changeBounds = RangeShifter.changeBounds(change);
@@ -370,11 +370,11 @@ public class SheetEditor {
         // that ignores circular references.
         ChainCalculator chain = sheet.getWorkbook().getCalcChain();
         CellRange4 sr = RangeShifter.changeBounds(change);
-        sheet.getUsedRange();
+        sheet.getFullRange();
         if ((chain != null) && (sr != null)) {
             chain.unregisterRect(sheet.getSheetIndex(), sr.topLeft.row, sr.bottomRight.row, sr.topLeft.column, sr.bottomRight.column);
         }
-        sheet.getSharedFormulas().applyShift(change, sheet);
+        sheet.getMergeTable().applyShift(change, sheet);
         // adjust cells
         switch (change.kind) {
             case INSROW: {
@@ -435,9 +435,9 @@ public class SheetEditor {
         if (hasFilter()) {
             autoFilter.handleShift(change);
         }
-        sheet.getHyperlinks().applyChange(change, sheet.getHyperlinks());
+        sheet.getComments().transfer(change, sheet.getComments());
         sheet.getWorkbook().getRecalcQueue().flush();
-        SheetSelection config = sheet.getSheetViewConfig();
+        SheetSelection config = sheet.getSelectionState();
         sheet.setActiveCell(config.getRanges(), config.getRow(), config.getColumn());
         if ((chain != null) && (sr != null)) {
             chain.registerRect(sheet.getSheetIndex(), sr.topLeft.row, sr.bottomRight.row, sr.topLeft.column, sr.bottomRight.column);
@@ -461,33 +461,33 @@ public class SheetEditor {
                 case DELCOL: {
                     // A freeze count of 0 is left untouched.
                     if (sheet.getFreezeX() != 0)
-                        if (change.range.topLeft.column < (sheet.getSplitColumn() + sheet.getFreezeX())) {
+                        if (change.range.topLeft.column < (sheet.getLeftColumn() + sheet.getFreezeX())) {
                         int x1 = sheet.getFreezeX() - change.range.width(); if (x1 <= 0) x1 = 1;
-                        sheet.setFreezeX(x1); sheet.setFreezeRight(x1 + sheet.getSplitColumn());
+                        sheet.setFreezeX(x1); sheet.setFreezeRight(x1 + sheet.getLeftColumn());
                     }
                     break;
                 }
                 case INSCOL: {
                     if (sheet.getFreezeX() != 0)
-                        if (change.range.topLeft.column < (sheet.getSplitColumn() + sheet.getFreezeX())) {
+                        if (change.range.topLeft.column < (sheet.getLeftColumn() + sheet.getFreezeX())) {
                         int x1 = sheet.getFreezeX() + change.range.width(); if (x1 >= 256) x1 = 255;
-                        sheet.setFreezeX(x1); sheet.setFreezeRight(x1 + sheet.getSplitColumn());
+                        sheet.setFreezeX(x1); sheet.setFreezeRight(x1 + sheet.getLeftColumn());
                     }
                     break;
                 }
                 case DELROW: {
                     if (sheet.getFreezeY() != 0)
-                        if (change.range.topLeft.row < (sheet.getSplitRow() + sheet.getFreezeY())) {
+                        if (change.range.topLeft.row < (sheet.getTopRow() + sheet.getFreezeY())) {
                         int y1 = sheet.getFreezeY() - change.range.height(); if (y1 <= 0) y1 = 1;
-                        sheet.setFreezeY(y1); sheet.setFreezeBottom(y1 + sheet.getSplitRow());
+                        sheet.setFreezeY(y1); sheet.setFreezeBottom(y1 + sheet.getTopRow());
                     }
                     break;
                 }
                 case INSROW: {
                     if (sheet.getFreezeY() != 0)
-                        if (change.range.topLeft.row < (sheet.getSplitRow() + sheet.getFreezeY())) {
+                        if (change.range.topLeft.row < (sheet.getTopRow() + sheet.getFreezeY())) {
                         int y1 = sheet.getFreezeY() + change.range.height(); if (y1 >= 65536) y1 = 65535;
-                        sheet.setFreezeY(y1); sheet.setFreezeBottom(y1 + sheet.getSplitRow());
+                        sheet.setFreezeY(y1); sheet.setFreezeBottom(y1 + sheet.getTopRow());
                     }
                     break;
                 }
@@ -528,7 +528,7 @@ public class SheetEditor {
                     // formulas before it writes any cell. Any other case asserts and falls back to
                     // a REF error token.
                     if (fc.valueType == 2) {
-                        SharedFormulaTable.Entry entry = destination.getSharedFormulas().entryAt(destinationRow, destinationCol, false);
+                        SharedFormulaTable.Entry entry = destination.getMergeTable().entryAt(destinationRow, destinationCol, false);
                         if (entry == null) {
                             assert false;
                             infix[k] = ErrorTokens.REF_ERROR;
@@ -538,7 +538,7 @@ public class SheetEditor {
                         fix.setColumn(entry.startCol);
                         // the anchor cell re-shifts the whole shared formula
                         if (destinationRow == entry.startRow && destinationCol == entry.startCol) {
-                            SharedFormulaTable.Entry sourceEntry = source.getSharedFormulas().entryAt(originalRow, originalCol, false);
+                            SharedFormulaTable.Entry sourceEntry = source.getMergeTable().entryAt(originalRow, originalCol, false);
                             if (sourceEntry == null) {
                                 assert false;
                                 infix[k] = ErrorTokens.REF_ERROR;
@@ -552,8 +552,8 @@ public class SheetEditor {
                             int pieceColOffset = entry.startCol - sourceEntry.startCol;
                             InstructionBytes r = InstructionBytes.fromInstructions(shiftFormulaTokens(entry.getPtgs(), pieceRowOffset, pieceColOffset,
                                     originalRow, originalCol, destinationRow, destinationCol, source, fc, destination, transpose));
-                            destination.getSharedFormulas().removeRange(entry, false);
-                            destination.getSharedFormulas().addRange(entry.startRow, entry.endRow, entry.startCol, entry.endCol, r);
+                            destination.getMergeTable().removeRange(entry, false);
+                            destination.getMergeTable().addRange(entry.startRow, entry.endRow, entry.startCol, entry.endCol, r);
                         }
                         break;
                     }
@@ -754,7 +754,7 @@ public class SheetEditor {
             // the top of that type-0 run and returns the run's first row. Running off the grid
             // returns row 0. Example: from destination row 10, with rows 7 to 9 non-zero, rows 3
             // to 6 of type 0 and row 2 non-zero, the result is row 3.
-            CellRange4 testRange = new CellRange4(sheet.getSplitRow(), destinationColumn, destinationRow - 1, destinationColumn);
+            CellRange4 testRange = new CellRange4(sheet.getTopRow(), destinationColumn, destinationRow - 1, destinationColumn);
             if (testRange.isValid() && this.containsNumber(testRange)) {
                 while (CellGrid.isValidX(dest.row)) {
                     if (sheet.getCellType(dest.row, dest.column) == 0) {
@@ -775,7 +775,7 @@ public class SheetEditor {
         // The same search runs leftwards along the row, bounded by the split column.
         dest.row = destinationRow;
         dest.column = destinationColumn - 1;
-        CellRange4 testRange = new CellRange4(destinationRow, sheet.getSplitColumn(), destinationRow, destinationColumn - 1);
+        CellRange4 testRange = new CellRange4(destinationRow, sheet.getLeftColumn(), destinationRow, destinationColumn - 1);
         if (testRange.isValid() && this.containsNumber(testRange)) {
             while (CellGrid.isValidY(dest.column)) {
                 if (sheet.getCellType(dest.row, dest.column) == 0) {
@@ -864,7 +864,7 @@ public class SheetEditor {
             }
             // clearHyperlinks passes false here, so formulas survive a link removal.
             if (withFormulas) {
-                sheet.getEngine().getFormulaOps().clearFormulas(selection, true);
+                sheet.getCellStore().getFormulaOps().remove(selection, true);
             }
             sheet.getFormulaCache().invalidateRange(selection);
             clearFilterIfCovered(selection);
@@ -898,7 +898,7 @@ public class SheetEditor {
                         }
                     }
                 }
-                Sheet.CellIterator it = sheet.iterateRange(0, 65535, x, x);
+                Sheet.CellIterator it = sheet.iterateCells(0, 65535, x, x);
                 while (it.cursor.hasNext()) {
                     it.advance();
                     template.styleIndex = it.cell.styleIndex;
@@ -906,7 +906,7 @@ public class SheetEditor {
                         sheet.updateCell(it.cursor.getRow(), y2, template);
                 }
             } else if (referenceXF == 15) {
-                Sheet.CellIterator it = sheet.iterateRange(change.topLeft.row, change.bottomRight.row, x, x);
+                Sheet.CellIterator it = sheet.iterateCells(change.topLeft.row, change.bottomRight.row, x, x);
                 while (it.cursor.hasNext()) {
                     it.advance();
                     template.styleIndex = it.cell.styleIndex;
@@ -944,7 +944,7 @@ public class SheetEditor {
                         sheet.setRowStyle(y1, ri.getStyleIndex());
                     }
                 }
-                Sheet.CellIterator it = sheet.iterateRange(y, y, 0, 255);
+                Sheet.CellIterator it = sheet.iterateCells(y, y, 0, 255);
                 while (it.cursor.hasNext()) {
                     it.advance();
                     temp.styleIndex = it.cell.styleIndex;
@@ -952,7 +952,7 @@ public class SheetEditor {
                         sheet.updateCell(y2, it.cursor.getColumn(), temp);
                 }
             } else if (xf == 15) {
-                Sheet.CellIterator it = sheet.iterateRange(y, y, change.topLeft.column, change.bottomRight.column);
+                Sheet.CellIterator it = sheet.iterateCells(y, y, change.topLeft.column, change.bottomRight.column);
                 while (it.cursor.hasNext()) {
                     it.advance();
                     temp.styleIndex = it.cell.styleIndex;
@@ -979,7 +979,7 @@ public class SheetEditor {
      * 15. Throws before any change if sr cuts through a shared formula.
      */
     public final void mergeCells(CellRange4 sr) {
-        if (sheet.getSharedFormulas().hasPartialOverlap(sr)) {
+        if (sheet.getMergeTable().hasPartialOverlap(sr)) {
             throw new ArrayFormulaException();
         }
         sheet.getEventBus().beginBatch();
@@ -1040,12 +1040,12 @@ public class SheetEditor {
             }
             // The kept cell's hyperlink is stretched over the whole merged range and added again.
             if (s1.hasHyperlink) {
-                Hyperlink link = sheet.getHyperlinks().hyperlinkAt(initialY, initialX);
+                Hyperlink link = sheet.getComments().blockAt(initialY, initialX);
                 link.setFirstColumn(sr.topLeft.column);
                 link.setFirstRow(sr.topLeft.row);
                 link.setLastColumn(sr.bottomRight.column);
                 link.setLastRow(sr.bottomRight.row);
-                sheet.getHyperlinks().add(link);
+                sheet.getComments().add(link);
             }
             Sheet.CellIterator clearIt = sheet.iterateCells(sr);
             CellRecord blank = new CellRecord();
@@ -1108,13 +1108,13 @@ public class SheetEditor {
      * processed, and an empty intersection does nothing.
      */
     public final void clearContents(CellRange4 selection) {
-        if (!sheet.getSharedFormulas().isFullyContained(selection)) {
+        if (!sheet.getMergeTable().isFullyContained(selection)) {
             throw new ArrayFormulaException();
         }
         if (!RangeLocks.isNotLockedRange(sheet, selection)) {
             throw new ProtectedSheetException();
         }
-        CellRange4 clipRect = selection.intersection(sheet.getUsedRange());
+        CellRange4 clipRect = selection.intersection(sheet.getFullRange());
         if (clipRect != null) {
             sheet.getEventBus().beginBatch();
             try {
@@ -1124,7 +1124,7 @@ public class SheetEditor {
                     calculator.unregisterRect(sheetIndex, clipRect.topLeft.row, clipRect.bottomRight.row,
                             clipRect.topLeft.column, clipRect.bottomRight.column);
                 }
-                SharedFormulaTable formulas = sheet.getSharedFormulas();
+                SharedFormulaTable formulas = sheet.getMergeTable();
                 List<SharedFormulaTable.Entry> nodes = new ArrayList<>();
                 // Entries from the first collect are expanded before the second collect runs, so
                 // the removal pass sees the table after expansion.
@@ -1152,9 +1152,9 @@ public class SheetEditor {
                 // Links are gathered into a list first and removed only after collect has
                 // returned.
                 List<Hyperlink> links = new ArrayList<>();
-                sheet.getHyperlinks().collect(clipRect, links);
+                sheet.getComments().collect(clipRect, links);
                 for (Hyperlink link : links) {
-                    sheet.getHyperlinks().remove(link);
+                    sheet.getComments().remove(link);
                 }
                 clearFilterIfCovered(clipRect);
                 sheet.getWorkbook().getRecalcQueue().flush();
@@ -1174,7 +1174,7 @@ public class SheetEditor {
         boolean canEdit = true;
         Sheet mainSheet = sheet;
         if (mainSheet != null && selection != null) {
-            SheetProtection protection = mainSheet.getProtection();
+            SheetProtection protection = mainSheet.getSheetProtection();
             if (protection.locked) {
                 canEdit = protection.hasSelectLocked();
             }
@@ -1200,15 +1200,15 @@ public class SheetEditor {
      */
     public final void clearHyperlinks(CellRange4 selection) {
         Sheet mainSheet = sheet;
-        if (mainSheet != null && selection != null && mainSheet.getProtection().locked && RangeLocks.isRangeLocked(mainSheet, selection)) {
+        if (mainSheet != null && selection != null && mainSheet.getSheetProtection().locked && RangeLocks.isRangeLocked(mainSheet, selection)) {
             throw new ProtectedSheetException();
         }
         sheet.getEventBus().beginBatch();
         try {
             List<Hyperlink> nodes = new ArrayList<>();
-            sheet.getHyperlinks().collect(selection, nodes);
+            sheet.getComments().collect(selection, nodes);
             for (Hyperlink ma : nodes) {
-                sheet.getHyperlinks().remove(ma);
+                sheet.getComments().remove(ma);
                 try {
                     resetFormats(new CellRange4(ma.getFirstRow(), ma.getFirstColumn(), ma.getLastRow(), ma.getLastColumn()), false);
                 } catch (Exception e) {}
@@ -1230,7 +1230,7 @@ public class SheetEditor {
         if (readOnly) {
             throw new ProtectedSheetException();
         }
-        if (sheet.getSharedFormulas().hasPartialOverlap(change)) {
+        if (sheet.getMergeTable().hasPartialOverlap(change)) {
             throw new ArrayFormulaException();
         }
         try {
@@ -1492,7 +1492,7 @@ public class SheetEditor {
                     if (s0.valueType == 2) {
                         CellValue2 shared = ObjectPools.cellValuePool.obtain();
                         try {
-                            sheet.getValueStore().readValue(s0.valueIndex, shared);
+                            sheet.getSharedStrings().readValue(s0.valueIndex, shared);
                             // only the anchor cell of a shared formula is rewritten
                             byte[] bytes = shared.getData();
                             // A shared formula cell holds one 5-byte token: type 1, then its row
@@ -1682,7 +1682,7 @@ public class SheetEditor {
         sheet.getEventBus().beginBatch();
         try {
             CellRecord temp = new CellRecord();
-            sheet.readCell(sr.topLeft.row, sr.topLeft.column, temp);
+            sheet.storeCell(sr.topLeft.row, sr.topLeft.column, temp);
             // blank or text cells show the link text
             if (ValueStore.isBlankId(temp.valueIndex) || ValueStore.isTextId(temp.valueIndex)) {
                 try {
@@ -1690,7 +1690,7 @@ public class SheetEditor {
                 } catch (FormulaCalculator.CircularReferenceException ce) {}
             }
             applyBuiltinStyle(sr, 8);
-            sheet.getHyperlinks().add(hp);
+            sheet.getComments().add(hp);
             sheet.getWorkbook().getRecalcQueue().flush();
             sheet.getWorkbook().setDirty(true);
             sheet.getEventBus().requestStart();
@@ -1730,7 +1730,7 @@ public class SheetEditor {
     {
         sheet.getEventBus().beginBatch();
         try {
-            CellRange3 node = CellRangeUtil.toSelection(sheet.getSheetViewConfig().getRanges());
+            CellRange3 node = CellRangeUtil.toSelection(sheet.getSelectionState().getRanges());
             autoFilter = SheetFilter.create(sheet, getFilterOps(), node, true);
             sheet.getWorkbook().setDirty(true);
             sheet.getWorkbook().getChangeTracker().reset();
@@ -1900,14 +1900,14 @@ public class SheetEditor {
         Workbook book = sheet.getWorkbook();
         int h0 = source.height();
         int w0 = source.width();
-        boolean protectedSheet = s1.getProtection().locked;
+        boolean protectedSheet = s1.getSheetProtection().locked;
         if (book.getCalcChain() != null) {
             book.getCalcChain().unregisterRect(targetIndex, destinationRange.topLeft.row, destinationRange.bottomRight.row, destinationRange.topLeft.column, destinationRange.bottomRight.column);
         }
         RangeChange change = new RangeChange(source, destinationRange, RangeChange.Kind.COPYPASTE);
         // Shared formulas are shifted to s1 before any cell is written, because copied
         // shared-formula cells look up their entry in s1.
-        sourceSheet.getSharedFormulas().applyShift(change, s1);
+        sourceSheet.getMergeTable().applyShift(change, s1);
         // The grid holds new records, so the unlocking and merge handling below never alter the
         // source sheet. It is built before any write, so an overlapping destination still reads
         // the original cells.
@@ -2031,7 +2031,7 @@ public class SheetEditor {
         Workbook book = sheet.getWorkbook();
         int sourceHeight = source.height();
         int sourceWidth = source.width();
-        CellGrid grid = sourceSheet.getEngine().getStorage();
+        CellGrid grid = sourceSheet.getCellStore().getStorage();
         if (book.getCalcChain() != null) {
             book.getCalcChain().unregisterRect(sourceSheet.getSheetIndex(),
                     source.topLeft.row, source.bottomRight.row, source.topLeft.column, source.bottomRight.column);
@@ -2039,7 +2039,7 @@ public class SheetEditor {
                     destination.topLeft.row, destination.bottomRight.row, destination.topLeft.column, destination.bottomRight.column);
         }
         RangeChange change = new RangeChange(source, destination, RangeChange.Kind.CUTPASTE);
-        sourceSheet.getSharedFormulas().applyShift(change, s1);
+        sourceSheet.getMergeTable().applyShift(change, s1);
         CellRecord[][] historical = buildCellGrid(source);
         for (int y = source.topLeft.row; y <= source.bottomRight.row; ++y) {
             grid.clearSpan(y, source.topLeft.column, source.bottomRight.column);
@@ -2239,12 +2239,12 @@ public class SheetEditor {
         Cell3 visitedStyle = sheet.getWorkbook().getFormatStore().builtinStyle(9);
         Cell3 update = Cell3.create();
         XfFlags mask = new XfFlags();
-        Hyperlink link = sheet.getHyperlinks().hyperlinkAt(row, column);
+        Hyperlink link = sheet.getComments().blockAt(row, column);
         CellRange4 range = new CellRange4(link.getFirstRow(), link.getFirstColumn(), link.getLastRow(), link.getLastColumn());
         boolean found = false;
         for (int y = range.topLeft.row; y <= range.bottomRight.row; ++y) {
             for (int x = range.topLeft.column; x <= range.bottomRight.column; ++x) {
-                if (sheet.getCellStyle(y, x).getFont().getColor() == linkStyle.getFont().getColor()) {
+                if (sheet.getCellFormat(y, x).getFont().getColor() == linkStyle.getFont().getColor()) {
                     mask.setFontColorFlag(true);
                     update.getFont().setColor(visitedStyle.getFont().getColor());
                     found = true;
@@ -2269,15 +2269,15 @@ public class SheetEditor {
      */
     public final void changeDecimalPlaces(int delta) {
         int pos = 0;
-        int row = sheet.getSheetViewConfig().getRow();
-        int column = sheet.getSheetViewConfig().getColumn();
-        String format = sheet.getCellStyle(row, column).getFormatCode();
+        int row = sheet.getSelectionState().getRow();
+        int column = sheet.getSelectionState().getColumn();
+        String format = sheet.getCellFormat(row, column).getFormatCode();
         if (format == "General") {
             if (sheet.getCellType(row, column) != 0) {
                 return;
             }
             // derive a format from the displayed number
-            String text = sheet.formatCell(row, column, Integer.MAX_VALUE).text;
+            String text = sheet.formatCellForDisplay(row, column, Integer.MAX_VALUE).text;
             boolean exponent = text.indexOf('E') != -1;
             int length = text.length();
             while (pos < length) {
@@ -2306,7 +2306,7 @@ public class SheetEditor {
         String adjusted = NumberFormatUtil.changeDecimals(format, delta);
         if (!adjusted.equals(format)) {
             style.setFormatCode(adjusted);
-            sheet.setRangeStyle(sheet.getSelection(), style, mask);
+            sheet.setRangeStyle(sheet.getSelectedRange(), style, mask);
         }
     }
 
@@ -2318,10 +2318,10 @@ public class SheetEditor {
     public final String autoAggregate(int op) {
         CellRange4 sumRange = null;
         String result = null;
-        CellRange4 selection = sheet.getSelection();
+        CellRange4 selection = sheet.getSelectedRange();
         ChangeTracker tracker = sheet.getWorkbook().getChangeTracker();
-        int activeRow = sheet.getSheetViewConfig().getRow();
-        int activeColumn = sheet.getSheetViewConfig().getColumn();
+        int activeRow = sheet.getSelectionState().getRow();
+        int activeColumn = sheet.getSelectionState().getColumn();
         if (sheet.isRangeBlank(selection.topLeft.row, selection.bottomRight.row, selection.topLeft.column, selection.bottomRight.column)) {
             Position edge = findNearestDataEdge(selection.topLeft.row, selection.topLeft.column);
             if (edge != null) {
@@ -2378,7 +2378,7 @@ public class SheetEditor {
                                 // A target whose source holds no number is left untouched.
                                 if (containsNumber(source)) {
                                     String formula = buildAggregateFormula(op, source);
-                                    sheet.setCellInput(row, col, formula);
+                                    sheet.setCellText(row, col, formula);
                                 }
                             }
                         }
@@ -2389,7 +2389,7 @@ public class SheetEditor {
                                 CellRange4 source = new CellRange4(row, selection.topLeft.column, row, rightColumnFree ? selection.bottomRight.column - 1 : selection.bottomRight.column);
                                 if (containsNumber(source)) {
                                     String formula = buildAggregateFormula(op, source);
-                                    sheet.setCellInput(row, col, formula);
+                                    sheet.setCellText(row, col, formula);
                                 }
                             }
                         }
@@ -2414,7 +2414,7 @@ public class SheetEditor {
                         target = null;
                         break;
                     }
-                    sheet.readCell(target.row, target.column, probe);
+                    sheet.storeCell(target.row, target.column, probe);
                     if (ValueStore.isBlankId(probe.valueIndex)) {
                         break;
                     }
@@ -2437,7 +2437,7 @@ public class SheetEditor {
                 }
                 String formula = buildAggregateFormula(op, source);
                 tracker.start();
-                sheet.setCellInput(target.row, target.column, formula);
+                sheet.setCellText(target.row, target.column, formula);
                 tracker.commit();
                 return result;
             }
@@ -2481,7 +2481,7 @@ public class SheetEditor {
                             // the shifted range is entirely type 0.
                             if (!wholeColumn || sheet.isRangeOfType(shifted, 0)) {
                                 String formula = buildAggregateFormula(op, shifted);
-                                sheet.setCellInput(row, col, formula);
+                                sheet.setCellText(row, col, formula);
                             }
                         }
                     }

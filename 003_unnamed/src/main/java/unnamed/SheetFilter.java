@@ -626,7 +626,7 @@ public class SheetFilter
                                                 cellFormat.getFormatIndex(), cellFormat.getFormatString());
 
                                         d = sheet.getCellNumber(curr, colIndex);
-                                        if (CalendarConverter.isValidDate(d)
+                                        if (CalendarConverter.isDateValue(d)
                                                 && (cat == FormatCategory.DATE
                                                         || cat == FormatCategory.TIME
                                                         || cat == FormatCategory.DATE_TIME))
@@ -1437,7 +1437,7 @@ public class SheetFilter
             // so the filter is removed rather than shifted.
             if ((rangeChange.range.containsRange(headerRow)))
             {
-                sheet.getAutoFilter().remove();
+                sheet.getEditor().remove();
 
                 return;
             }
@@ -1448,7 +1448,7 @@ public class SheetFilter
         CellRange4 newRangeIntl = RangeShifter.applyChange(rangeChange, oldRangeIntl);
         if (newRangeIntl == null)
         {
-            sheet.getAutoFilter().remove();
+            sheet.getEditor().remove();
 
         } else if (!newRangeIntl.equals(oldRangeIntl))
         {
@@ -1704,7 +1704,7 @@ public class SheetFilter
     {
         // The auto filter of the sheet must already hold a SheetFilter. Rows are shown again
         // before the name that stores the range is removed.
-        SheetFilter filter = sheet.getAutoFilter().getSheetFilter();
+        SheetFilter filter = sheet.getEditor().getSheetFilter();
         filter.resetFilter();
 
         int sheetIndex = sheet.getWorkbook().indexOfSheet(sheet);

@@ -47,7 +47,7 @@ public final class SheetFilterMenu implements FilterDialog.FilterCallback {
      * Looked up on each call rather than cached, so it always follows the current active sheet.
      */
     private SheetFilter getFilter() {
-        return this.sheetList.getSheet(this.sheetList.getActiveIndex()).getTableSettings().getAutoFilter();
+        return this.sheetList.getSheet(this.sheetList.getActiveIndex()).getEditor().getFilter();
     }
 
     private void bindSpinnerSelection(final NewSpinner spinner) {
@@ -134,7 +134,7 @@ public final class SheetFilterMenu implements FilterDialog.FilterCallback {
                         break;
                 }
 
-                SheetFilterMenu.this.sheetList.getSheet(SheetFilterMenu.this.sheetList.getActiveIndex()).getTableSettings().getAutoFilter()
+                SheetFilterMenu.this.sheetList.getSheet(SheetFilterMenu.this.sheetList.getActiveIndex()).getEditor().getFilter()
                         .addCustomFilter(SheetFilterMenu.this.sheetIndex, firstOp, firstValue,
                                 isAnd ? CombinedRule.Operator.AND : CombinedRule.Operator.OR, secondOp, secondValue);
             }
@@ -304,7 +304,7 @@ public final class SheetFilterMenu implements FilterDialog.FilterCallback {
         this.filterDialog.setItems(this.getFilter().getFilterValues(this.sheetIndex));
         // The hint is the cell text in the first row of the filter range.
         int rangeIndex = this.getFilter().getRange().getFirstRow();
-        this.filterDialog.setHintText(this.sheetList.getSheet(this.sheetList.getActiveIndex()).getCellText(rangeIndex, this.sheetIndex));
+        this.filterDialog.setHintText(this.sheetList.getSheet(this.sheetList.getActiveIndex()).getFormattedText(rangeIndex, this.sheetIndex));
 
         List<SheetFilter.FillStyle> fillStyles = this.getFilter().getFillStyles(this.sheetIndex);
         List<Integer> colors = this.getFilter().getColors(this.sheetIndex);

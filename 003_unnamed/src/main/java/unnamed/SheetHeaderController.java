@@ -597,7 +597,7 @@ public final class SheetHeaderController extends GestureAdapter {
         sheetView.hitTest(x - offsetx, y - offsety, hitResult);
         if (CellStyleFlags.isKindOne(hitResult.styleFlags)) {
             final Sheet sheet = sheetContext.sheetModel.getWrappedSheet();
-            final CellRange4 activeRange = sheet.getActiveCell();
+            final CellRange4 activeRange = sheet.getSelectedRange();
             final int anchorRow = hitResult.anchorRow;
             final int anchorColumn = hitResult.anchorColumn;
             new BestFitTask() {

@@ -39,7 +39,7 @@ public final class SheetLoader {
 		// The filter takes whatever ranges were collected since the last apply; clearing them
 		// afterwards makes the next group start empty. pendingRanges is only created in
 		// readSheetInfo, so a 0x009D record has to come before any group is applied.
-		SheetFilter filter = _sheet.getAutoFilter().createFilter(_sheetInfo, pendingRanges);
+		SheetFilter filter = _sheet.getEditor().createFilter(_sheetInfo, pendingRanges);
 		pendingRanges.clear();
 
 		for (CfRuleRecord record : ruleRecords) {
@@ -415,7 +415,7 @@ public final class SheetLoader {
 						_sheet.setShowGridlines(new GridlinesRecord(in).isShowGridlines());
 						break;
 					case 0x012: // Protect
-						SheetProtection protection = _sheet.getPageSetup();
+						SheetProtection protection = _sheet.getSheetProtection();
 						// When the lock flag is clear, continue restarts the outer loop. Any
 						// following 0x00DD, 0x0063 and 0x0013 records then fall to the default
 						// case and are skipped.
@@ -440,19 +440,19 @@ public final class SheetLoader {
 						break;
 					case 0x014: // Header
 						in.nextRecord();
-						_sheet.getLayoutCacheView().setHeaderText(new HeaderRecord(in).getText());
+						_sheet.getLayoutCache().setHeaderText(new HeaderRecord(in).getText());
 						break;
 					case 0x015: // Footer
 						in.nextRecord();
-						_sheet.getLayoutCacheView().setFooterText(new FooterRecord(in).getText());
+						_sheet.getLayoutCache().setFooterText(new FooterRecord(in).getText());
 						break;
 					case 0x01A:
 						in.nextRecord();
-						_sheet.getLayoutCacheView().addRecord(new SheetExtras(in));
+						_sheet.getLayoutCache().addRecord(new SheetExtras(in));
 						break;
 					case 0x01B:
 						in.nextRecord();
-						_sheet.getLayoutCacheView().addRecord(new SheetView3(in));
+						_sheet.getLayoutCache().addRecord(new SheetView3(in));
 						break;
 					case 0x01C:
 						in.nextRecord();
@@ -469,27 +469,27 @@ public final class SheetLoader {
 						break;
 					case 0x026: // LeftMargin
 						in.nextRecord();
-						_sheet.getLayoutCacheView().setLeftMargin(new LeftMarginRecord(in).getMargin());
+						_sheet.getLayoutCache().setLeftMargin(new LeftMarginRecord(in).getMargin());
 						break;
 					case 0x027: // RightMargin
 						in.nextRecord();
-						_sheet.getLayoutCacheView().setRightMargin(new RightMarginRecord(in).getMargin());
+						_sheet.getLayoutCache().setRightMargin(new RightMarginRecord(in).getMargin());
 						break;
 					case 0x028: // TopMargin
 						in.nextRecord();
-						_sheet.getLayoutCacheView().setTopMargin(new TopMarginRecord(in).getMargin());
+						_sheet.getLayoutCache().setTopMargin(new TopMarginRecord(in).getMargin());
 						break;
 					case 0x029: // BottomMargin
 						in.nextRecord();
-						_sheet.getLayoutCacheView().setBottomMargin(new BottomMarginRecord(in).getMargin());
+						_sheet.getLayoutCache().setBottomMargin(new BottomMarginRecord(in).getMargin());
 						break;
 					case 0x02A: // PrintHeaders
 						in.nextRecord();
-						_sheet.getLayoutCacheView().setPrintHeaders(new PrintHeadersRecord(in).isEnabled());
+						_sheet.getLayoutCache().setPrintHeaders(new PrintHeadersRecord(in).isEnabled());
 						break;
 					case 0x02B: // PrintGridlines
 						in.nextRecord();
-						_sheet.getLayoutCacheView().setPrintGridlines(new PrintGridlinesRecord(in).isEnabled());
+						_sheet.getLayoutCache().setPrintGridlines(new PrintGridlinesRecord(in).isEnabled());
 						break;
 					case 0x041: // Pane (冻结窗格)
 						in.nextRecord();
@@ -508,7 +508,7 @@ public final class SheetLoader {
 						break;
 					case 0x04D: // Setting
 						in.nextRecord();
-						_sheet.getLayoutCacheView().addRecord(new LayoutSettings(in));
+						_sheet.getLayoutCache().addRecord(new LayoutSettings(in));
 						break;
 					case 0x055:
 						in.nextRecord();
@@ -536,11 +536,11 @@ public final class SheetLoader {
 						break;
 					case 0x083: // centering
 						in.nextRecord();
-						_sheet.getLayoutCacheView().setHorizontalCenter(new HorizontalCenterRecord(in).isCentered());
+						_sheet.getLayoutCache().setHorizontalCenter(new HorizontalCenterRecord(in).isCentered());
 						break;
 					case 0x084: // centering
 						in.nextRecord();
-						_sheet.getLayoutCacheView().setVerticalCenter(new VerticalCenterRecord(in).isCentered());
+						_sheet.getLayoutCache().setVerticalCenter(new VerticalCenterRecord(in).isCentered());
 						break;
 					case 0x099:
 						in.nextRecord();
@@ -560,7 +560,7 @@ public final class SheetLoader {
 						break;
 					case 0x0A1: // PageSetup
 						in.nextRecord();
-						_sheet.getLayoutCacheView().addRecord(new PageSetup2(in));
+						_sheet.getLayoutCache().addRecord(new PageSetup2(in));
 						break;
 					case 0x0B0:
 						readDataBlock(in);
@@ -623,7 +623,7 @@ public final class SheetLoader {
 					case 0x23E: // TextStyle
 						in.nextRecord();
 						textStyle = new TextStyleRecord(in);
-						_sheet.setSheetView(new TextStyleProps(textStyle));
+						_sheet.setWindowSettings(new TextStyleProps(textStyle));
 						// Becomes the point before which the offset cache is discarded after a
 						// skipping load; a later 0x0041 may raise it.
 						_reader.setRowOffset(textStyle.getTopRow());
@@ -642,7 +642,7 @@ public final class SheetLoader {
 
 					case 0x866:
 						in.nextRecord();
-						_sheet.getLayoutCacheView().addRecord(new SheetItem(in));
+						_sheet.getLayoutCache().addRecord(new SheetItem(in));
 						break;
 					case 0x867:
 						in.nextRecord();
@@ -650,12 +650,12 @@ public final class SheetLoader {
 						// Flags are kept only when the record has them, so an earlier value
 						// survives otherwise.
 						if (protectionFlags.hasFlags()) {
-							_sheet.getPageSetup().flags = protectionFlags.getFlags();
+							_sheet.getSheetProtection().flags = protectionFlags.getFlags();
 						}
 						break;
 					case 0x868:
 						in.nextRecord();
-						SheetProtection pageSetup = _sheet.getPageSetup();
+						SheetProtection pageSetup = _sheet.getSheetProtection();
 						ProtectionEntry protectionEntry = new ProtectionEntry(in);
 						// Only entries of type 2 are added; others are read and dropped.
 						if (protectionEntry.getEntryType() == 2) {
@@ -667,7 +667,7 @@ public final class SheetLoader {
 						break;
 					case 0x89C: // HeaderFooter
 						in.nextRecord();
-						_sheet.getLayoutCacheView().addRecord(new HeaderFooter(in));
+						_sheet.getLayoutCache().addRecord(new HeaderFooter(in));
 						break;
 					default:
 						// Unknown records are entered and skipped so the loop always moves

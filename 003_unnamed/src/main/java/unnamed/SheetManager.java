@@ -122,9 +122,9 @@ final class SheetManager {
         int count = sheets.size();
         for (int i = 0; i < count; i++) {
             if (i == index) {
-                sheets.get(i).getSheetView().setSelected(true);
+                sheets.get(i).setSelected(true);
             } else {
-                sheets.get(i).getSheetView().setSelected(false);
+                sheets.get(i).setSelected(false);
             }
         }
     }

@@ -15,7 +15,7 @@ final class SheetProtectionHandler extends NoOpElementHandler
      */
     public final void onElement(int element, XmlNode node)
     {
-        SheetProtection protection = sheet.getPageSetup();
+        SheetProtection protection = sheet.getSheetProtection();
         XmlNode child = node.getChild(0x10e9);
         if (child != null)
         {

@@ -69,17 +69,17 @@ final class SheetProxy implements SheetHost {
 
    @Override
    public final int getViewWidth() {
-      return this.sheet.getSheetViewConfig().getWidth();
+      return this.sheet.getSelectionState().getWidth();
    }
 
    @Override
    public final int getViewHeight() {
-      return this.sheet.getSheetViewConfig().getHeight();
+      return this.sheet.getSelectionState().getHeight();
    }
 
    @Override
    public final CellRange2 getSelection() {
-      return this.sheet.getActiveCell();
+      return this.sheet.getSelectedRange();
    }
 
    @Override
@@ -119,12 +119,12 @@ final class SheetProxy implements SheetHost {
 
    @Override
    public final int getScrollX() {
-      return this.sheet.getSplitRow();
+      return this.sheet.getTopRow();
    }
 
    @Override
    public final int getScrollY() {
-      return this.sheet.getSplitColumn();
+      return this.sheet.getLeftColumn();
    }
 
    @Override

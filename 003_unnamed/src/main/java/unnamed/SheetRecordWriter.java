@@ -56,13 +56,13 @@ public final class SheetRecordWriter {
 
         // Visibility and active state come from the layout cache view rather than from the sheet
         // itself.
-        SheetSettings sheetSettings = sheet.getLayoutCacheView();
+        SheetSettings sheetSettings = sheet.getLayoutCache();
         boolean sheetVisible = sheetSettings.isVisible();
         VisibleRecord visibleRecord = new VisibleRecord();
         visibleRecord.setVisible(sheetVisible);
         visibleRecord.write(output);
 
-        boolean sheetActive = sheet.getLayoutCacheView().isActive();
+        boolean sheetActive = sheet.getLayoutCache().isActive();
         ActiveRecord activeRecord = new ActiveRecord();
         activeRecord.setActive(sheetActive);
         activeRecord.write(output);
@@ -73,16 +73,16 @@ public final class SheetRecordWriter {
         sheet.getAutoFilterState().write(output);
 
         PageFlags pageFlags = new PageFlags();
-        pageFlags.setDefaultColumnHidden(sheet.isDefaultColumnHidden());
+        pageFlags.setDefaultColumnHidden(sheet.isDefaultHidden());
         pageFlags.setDefaultHidden(sheet.isDefaultHidden());
-        pageFlags.setDisplayGridlines(sheet.isDisplayGridlines());
-        pageFlags.setShowHeaders(sheet.isShowHeaders());
+        pageFlags.setDisplayGridlines(sheet.isShowGridlines());
+        pageFlags.setShowHeaders(sheet.isShowRowHeaders());
         pageFlags.setStandardWidth((short)sheet.getStandardWidth());
         pageFlags.write(output);
 
         sheet.getProtectionState().write(output);
 
-        SheetSettings settings = sheet.getLayoutCacheView();
+        SheetSettings settings = sheet.getLayoutCache();
         // Sheet view, extra config, layout settings, owner and image records are optional; a null
         // value means that record is left out.
         if (settings.getSheetView() != null) {
@@ -134,11 +134,11 @@ public final class SheetRecordWriter {
             headerFooter.write(output);
         }
 
-        if (sheet.getImage() != null) {
-            sheet.getImage().write(output);
+        if (sheet.getPicture() != null) {
+            sheet.getPicture().write(output);
         }
 
-        SheetProtection pageSetup = sheet.getPageSetup();
+        SheetProtection pageSetup = sheet.getSheetProtection();
         // The protect, select and password records are written only for a locked sheet. The two
         // select records appear only when their flag is set, and the password record always
         // follows.
@@ -163,7 +163,7 @@ public final class SheetRecordWriter {
         }
 
         DefaultRowHeightRecord rowHeightRecord = new DefaultRowHeightRecord();
-        rowHeightRecord.setDefaultHeight((short)sheet.getDefaultRowHeight());
+        rowHeightRecord.setDefaultHeight((short)sheet.getStandardWidth());
         rowHeightRecord.write(output);
 
         // The array is indexed for columns 0 to 255, so it must hold at least 256 entries; null
@@ -207,7 +207,7 @@ public final class SheetRecordWriter {
 
             // A column at the default width, with style index 15 or 4095 and no flags, gets no
             // record and leaves nothing pending to merge into.
-            if (width == sheet.getDefaultColumnWidth() && (format == 15 || format == 4095) && flags == 0) {
+            if (width == sheet.getDefaultColWidth() && (format == 15 || format == 4095) && flags == 0) {
                 infoRecord = null;
             }
             else {
@@ -225,8 +225,8 @@ public final class SheetRecordWriter {
             infoRecord.write(output);
         }
 
-        if (sheet.getFilterModel().hasFilter()) {
-            SheetFilter autoFilter = sheet.getFilterModel().getFilter();
+        if (sheet.getEditor().hasFilter()) {
+            SheetFilter autoFilter = sheet.getEditor().getFilter();
 
             AutoFilterInfoRecord autoFilterInfoRecord = new AutoFilterInfoRecord();
             autoFilterInfoRecord.write(output);
@@ -288,7 +288,7 @@ public final class SheetRecordWriter {
             mergedRegion.write(output);
         }
 
-        for (SheetItem item : sheet.getLayoutCacheView().getItems()) {
+        for (SheetItem item : sheet.getLayoutCache().getItems()) {
             item.write(output);
         }
 
@@ -303,7 +303,7 @@ public final class SheetRecordWriter {
             }
         }
 
-        sheet.getSheetView().getWindowOptions().write(output);
+        sheet.getWindowSettings().toProps().write(output);
 
         if (sheet.hasFreezePane()) {
             PaneRecord paneRecord = new PaneRecord();
@@ -328,7 +328,7 @@ public final class SheetRecordWriter {
             pageFlagsEfRecord.write(output);
         }
 
-        SelectionCells selectionCells = sheet.getSheetViewConfig().getSelection();
+        SelectionCells selectionCells = sheet.getSelectionState().getSelection();
         // Without a freeze pane, the pane type is forced to 3. This changes the sheet's own
         // selection object, not a copy.
         if (!sheet.hasFreezePane() && selectionCells.getPaneType() != 3) {
@@ -338,8 +338,8 @@ public final class SheetRecordWriter {
         selectionCells.write(output);
 
         // A default column width of -1 means no default width record is written.
-        if (sheet.getDefaultColumnWidth() != -1) {
-            DefaultColumnWidthRecord defaultColumnWidthRecord = new DefaultColumnWidthRecord(sheet.getDefaultColumnWidth());
+        if (sheet.getDefaultColWidth() != -1) {
+            DefaultColumnWidthRecord defaultColumnWidthRecord = new DefaultColumnWidthRecord(sheet.getDefaultColWidth());
             defaultColumnWidthRecord.write(output);
         }
 
@@ -395,7 +395,7 @@ public final class SheetRecordWriter {
 
         tabSpacingRecord.write(output);
 
-        SheetProtection aNull = sheet.getPageSetup();
+        SheetProtection aNull = sheet.getSheetProtection();
         // Object protection is written only for a locked sheet, with identifier -1 and the page
         // setup's flags.
         if (aNull.locked) {
@@ -458,7 +458,7 @@ public final class SheetRecordWriter {
      * Writes each protection entry of the page setup in list order; an empty list writes nothing.
      */
     private static void writeConditionalFormats(Sheet sheet, DataRecord writer) {
-        SheetProtection pageSetup = sheet.getPageSetup();
+        SheetProtection pageSetup = sheet.getSheetProtection();
         List<ProtectionEntry> imageEntries = pageSetup.getProtectionEntries();
 
         int count = imageEntries.size();

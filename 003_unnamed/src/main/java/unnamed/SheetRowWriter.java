@@ -94,7 +94,7 @@ public final class SheetRowWriter {
             }
             try {
                 int token = sheet.getSharedStrings().addTextValue(formula);
-                sheet.setFormulaCell(rowIndex, columnIndex, formula, token, style);
+                sheet.setCellFormula(rowIndex, columnIndex, formula, token, style);
                 hasFormulas = true;
             }
             catch (RuntimeException e) {

@@ -56,13 +56,13 @@ public final class SheetTabsPresenter {
     public final void reloadTabs() {
         tabsHost.clearTabItems();
         // If the active sheet is hidden, switch to the next visible one
-        if (sheets.getSheet(sheets.getActiveIndex()).getHiddenState() != 0) {
+        if (sheets.getSheet(sheets.getActiveIndex()).isFormulaBarVisible()) {
             int activeIndex = sheets.getActiveIndex();
             // The loop is bounded by the sheet count, so a workbook whose sheets are all hidden
             // cannot spin forever. In that case the active index is left as it was.
             for (int i = 0; i < sheets.getSheetCount(); i++) {
                 activeIndex = sheets.nextIndex(activeIndex, false);
-                if (sheets.getSheet(activeIndex).getHiddenState() == 0) {
+                if (!sheets.getSheet(activeIndex).isFormulaBarVisible()) {
                     sheets.setActiveIndex(activeIndex);
                     break;
                 }
@@ -133,7 +133,7 @@ public final class SheetTabsPresenter {
                                 }
                             });
                         }
-                    } else if (SheetTabsPresenter.this.sheets.getSheet(index).getHiddenState() != 0) {
+                    } else if (SheetTabsPresenter.this.sheets.getSheet(index).isFormulaBarVisible()) {
                         UiDispatcher.postThreeInts(R.string.et_toast_sheet_hidden, 1, 0);
                     } else {
                         SheetTabsPresenter.this.activateSheet(index);
@@ -219,7 +219,7 @@ public final class SheetTabsPresenter {
         boolean result = true;
         int othersHidden = 1;
         for (int k = 0; k < sheets.getSheetCount(); k++) {
-            if (k != index && sheets.getSheet(k).getHiddenState() == 0) {
+            if (k != index && !sheets.getSheet(k).isFormulaBarVisible()) {
                 othersHidden = 0;
             }
         }

@@ -844,7 +844,7 @@ public final class SheetTouchHandler extends SheetLayer {
             SheetLayout sheetView = this.owner.sheetView;
             CellRange4 sheetSelection = sheetView.sheetModel.getSelection();
             if (HyperlinkHandler.getInstance().isCellSelectable(sheetSelection)) {
-                SheetProtection protection = sheetView.sheetModel.getWrappedSheet().getProtection();
+                SheetProtection protection = sheetView.sheetModel.getWrappedSheet().getSheetProtection();
                 if (protection.locked && !protection.hasInsertHyperlinks()) {
                     UiDispatcher.postThreeInts(2131100601, 0, 0);
                     return true;

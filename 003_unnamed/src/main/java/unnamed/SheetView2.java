@@ -33,7 +33,7 @@ public class SheetView2 implements SheetView, Sheet2 {
         if (!sheet.isRowHidden(index)) {
             return false;
         }
-        SheetEditor filters = sheet.getAutoFilter();
+        SheetEditor filters = sheet.getEditor();
         if (!filters.hasFilter()) {
             return false;
         }
@@ -64,7 +64,7 @@ public class SheetView2 implements SheetView, Sheet2 {
      */
     @Override
     public final Iterator<Cell5> cellIterator(int r0, int r1, int c0, int c1) {
-        final CellIterator valueIterator = sheet.iterateRange(r0, r1, c0, c1);
+        final Sheet.CellIterator valueIterator = sheet.iterateCells(r0, r1, c0, c1);
         return new Iterator() {
             @Override
             public final boolean hasNext() {
@@ -204,7 +204,7 @@ public class SheetView2 implements SheetView, Sheet2 {
     }
     @Override
     public final Iterator<Cell6> iterateCells(int minRow, int maxRow, int minCol, int maxCol) {
-        final CellIterator valueIterator = sheet.iterateRange(minRow, maxRow, minCol, maxCol);
+        final Sheet.CellIterator valueIterator = sheet.iterateCells(minRow, maxRow, minCol, maxCol);
         return new Iterator() {
             @Override
             public final boolean hasNext() {
@@ -223,11 +223,11 @@ public class SheetView2 implements SheetView, Sheet2 {
     }
     @Override
     public final int getRowCount() {
-        return sheet.getRowCount();
+        return sheet.getSelectionCopy().bottomRight.row;
     }
     @Override
     public final int getColumnCount() {
-        return sheet.getColumnCount();
+        return sheet.getSelectionCopy().bottomRight.column;
     }
     @Override
     public final Cell6 getCell(int row, int col) {

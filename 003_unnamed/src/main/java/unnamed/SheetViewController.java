@@ -410,19 +410,19 @@ public final class SheetViewController {
 
         // The main pane's top-left cell is written to the sheet as the split position. On an axis
         // with a frozen offset above 0, the freeze setter is used instead.
-        if (!sheet.isFrozen()) {
+        if (!sheet.hasActiveFreeze()) {
             sheet.setSplitColumn(leftColumn);
             sheet.setSplitRow(topRow);
         } else {
             // 水平冻结
-            if (sheet.getRowOffset() > 0) {
+            if (sheet.getFreezeY() > 0) {
                 sheet.setFreezeRight(leftColumn);
             } else {
                 sheet.setSplitColumn(leftColumn);
             }
 
             // 垂直冻结
-            if (sheet.getColumnOffset() > 0) {
+            if (sheet.getFreezeX() > 0) {
                 sheet.setFreezeBottom(topRow);
             } else {
                 sheet.setSplitRow(topRow);

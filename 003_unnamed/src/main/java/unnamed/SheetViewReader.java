@@ -56,13 +56,13 @@ public final class SheetViewReader implements ElementListener {
       // "frozen" passes true for both flags and "frozenSplit" only for the first. Any other state
       // leaves the pane unchanged.
       if (state.equals("split")) {
-         this.context.setFrozenPane(false, false, this.xSplit, this.ySplit, row, col, activeCorner);
+         this.context.setFreezePane(false, false, this.xSplit, this.ySplit, row, col, activeCorner);
       } else if (state.equals("frozen")) {
          this.frozen = true;
-         this.context.setFrozenPane(true, true, this.xSplit, this.ySplit, row, col, activeCorner);
+         this.context.setFreezePane(true, true, this.xSplit, this.ySplit, row, col, activeCorner);
       } else if (state.equals("frozenSplit")) {
          this.frozen = true;
-         this.context.setFrozenPane(true, false, this.xSplit, this.ySplit, row, col, activeCorner);
+         this.context.setFreezePane(true, false, this.xSplit, this.ySplit, row, col, activeCorner);
       }
 
    }

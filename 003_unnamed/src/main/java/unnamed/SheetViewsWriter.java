@@ -9,7 +9,7 @@ public final class SheetViewsWriter
     private static void writeSelection(XmlVisitor xmlWriter, SelectionHandle2 selFrame, Sheet sheet)
     {
         xmlWriter.startElement("selection");
-        SelectionHandle2 selFrm = sheet.getSheetViewConfig();
+        SelectionHandle2 selFrm = sheet.getSelectionState();
         SelectionCells selCells;
         String fmtSelCells;
         int column;
@@ -89,8 +89,8 @@ public final class SheetViewsWriter
         if(sheet.isSelected())
             xmlWriter.writeBooleanAttribute("tabSelected", true);
         xmlWriter.writeIntAttribute("workbookViewId", 0);
-        int column = sheet.getSplitColumn();
-        int row = sheet.getSplitRow();
+        int column = sheet.getLeftColumn();
+        int row = sheet.getTopRow();
         String viewScope = CellAddress2.columnLetters(column) + HexUtil.toString(row + 1);
         // topLeftCell is left out when the view starts at A1.
         if(!viewScope.equals("A1"))
@@ -137,7 +137,7 @@ public final class SheetViewsWriter
             xmlWriter.writeAttribute("activePane", getPaneName(sheet.getFreezeType()));
             xmlWriter.endElement("pane");
         }
-        SelectionHandle2 selFrame = sheet.getSheetViewConfig();
+        SelectionHandle2 selFrame = sheet.getSelectionState();
         if(selFrame != null)
             writeSelection(xmlWriter, selFrame, sheet);
         xmlWriter.endElement("sheetView");

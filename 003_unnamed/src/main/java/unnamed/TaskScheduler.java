@@ -183,7 +183,7 @@ public final class TaskScheduler {
 					// PlainBlockWriter here throws ClassCastException.
 					IncrementalSheetReader worker = (IncrementalSheetReader) task;
 					if (worker != null) {
-						int range = worker.findGap(heavy.getSheetView().getTopRow());
+						int range = worker.findGap(heavy.getTopRow());
 						// A findGap result of -1 unpacks to 0xFFFF twice, so nothing is discarded.
 						int startingKey = range & 0xFFFF;
 						int endingKey = (range >> 16) & 0xFFFF;

@@ -353,7 +353,7 @@ public final class TiledImageLoader implements SectionHandler
                     }
                     else
                     {
-                        int activeRow = layer.getSheetView().getTopRow();
+                        int activeRow = layer.getTopRow();
                         rangeIndex.loadSpansAround(activeRow, activeRow + 40);
                      }
 

@@ -94,7 +94,7 @@ public final class TimeParser {
     */
    public static CellValue3 parseTime(final String text, final int start, final int end, final NumberFormatSpec spec) {
       CellValue3 result;
-      if (spec.language == LanguageId.CHINESE_SIMPLIFIED) {
+      if (spec.language == LanguageId.LANGUAGE_CHINESE_SIMPLIFIED) {
          result = null;
          String whole = text.substring(0, text.length());
          Matcher matcher;
@@ -230,7 +230,7 @@ public final class TimeParser {
          if (result != null) {
             return result;
          }
-      } else if (spec.language == LanguageId.CHINESE_TAIWAN || spec.language == LanguageId.CHINESE_HONG_KONG) {
+      } else if (spec.language == LanguageId.LANGUAGE_CHINESE_TRADITIONAL || spec.language == LanguageId.LANGUAGE_CHINESE_HONGKONG) {
          result = null;
          String whole = text.substring(0, text.length());
          Matcher matcher;
@@ -287,7 +287,7 @@ public final class TimeParser {
          if (result != null) {
             return result;
          }
-      } else if (spec.language == LanguageId.KOREAN || spec.language == LanguageId.KOREAN_ALTERNATE) {
+      } else if (spec.language == LanguageId.LANGUAGE_KOREAN || spec.language == LanguageId.LANGUAGE_KOREAN_JOHAB) {
          result = null;
          String whole = text.substring(0, text.length());
          Matcher matcher;

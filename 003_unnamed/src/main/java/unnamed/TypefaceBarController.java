@@ -174,7 +174,7 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
         // result to the whole selected range. 700 counts as bold, and any other weight is set to
         // 700. A bold anchor sets 400.
         Sheet activeSheet = sheetHost.getActiveSheet();
-        SelectionHandle2 selection = activeSheet.getSheetViewConfig();
+        SelectionHandle2 selection = activeSheet.getSelectionState();
         Cell3 cellFormat = activeSheet.getCellFormat(
                 selection.getRow(), selection.getColumn());
         XfFlags formatChanges = new XfFlags();
@@ -205,7 +205,7 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
     public void onItalicClicked() {
         // The anchor cell decides the new italic state for the whole range, as with bold.
         Sheet activeSheet = sheetHost.getActiveSheet();
-        SelectionHandle2 selection = activeSheet.getSheetViewConfig();
+        SelectionHandle2 selection = activeSheet.getSelectionState();
         Cell3 cellFormat = activeSheet.getCellFormat(
                 selection.getRow(), selection.getColumn());
         XfFlags formatChanges = new XfFlags();
@@ -233,7 +233,7 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
         // The anchor cell decides the new underline for the whole range. Any nonzero underline is
         // cleared to underlineStyles[0], and no underline becomes underlineStyles[1].
         Sheet activeSheet = sheetHost.getActiveSheet();
-        SelectionHandle2 selection = activeSheet.getSheetViewConfig();
+        SelectionHandle2 selection = activeSheet.getSelectionState();
         Cell3 cellFormat = activeSheet.getCellFormat(
                 selection.getRow(), selection.getColumn());
         XfFlags formatChanges = new XfFlags();
@@ -362,7 +362,7 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
                             // 改变字体大小
                             SpreadsheetToolbarManager.typefaceBar.fontSizeView.setText(String.valueOf(fontSize));
                             Sheet activeSheet = sheetHost.getActiveSheet();
-                            SelectionHandle2 selection = activeSheet.getSheetViewConfig();
+                            SelectionHandle2 selection = activeSheet.getSelectionState();
                             final XfFlags formatChanges = new XfFlags();
                             formatChanges.setFontSizeFlag(true);
                             final Cell3 f = Cell3.newInstance();
@@ -466,7 +466,7 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
                             // 改变字体大小
                             SpreadsheetToolbarManager.typefaceBar.fontSizeView.setText(String.valueOf(fontSize));
                             Sheet activeSheet = sheetHost.getActiveSheet();
-                            SelectionHandle2 selection = activeSheet.getSheetViewConfig();
+                            SelectionHandle2 selection = activeSheet.getSelectionState();
                             final XfFlags formatChanges = new XfFlags();
                             formatChanges.setFontSizeFlag(true);
                             final Cell3 f = Cell3.newInstance();
@@ -545,7 +545,7 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
                         SpreadsheetToolbarManager.typefaceBar.fontSizeView.setText(String.valueOf(fontSize));
                         Sheet activeSheet = sheetHost.getActiveSheet();
                         SelectionHandle2 selection = activeSheet
-                                .getSheetViewConfig();
+                                .getSelectionState();
                         final XfFlags formatChanges = new XfFlags();
                         formatChanges.setFontSizeFlag(true);
                         final Cell3 f = Cell3.newInstance();
@@ -639,7 +639,7 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
             scrollView.setVisibility(View.INVISIBLE);
 
             Sheet activeSheet = sheetHost.getActiveSheet();
-            SelectionHandle2 selection = activeSheet.getSheetViewConfig();
+            SelectionHandle2 selection = activeSheet.getSelectionState();
             Cell3 cellFormat = activeSheet.getCellFormat(selection.getRow(), selection.getColumn());
             CharStyle font = cellFormat.getFont();
             int currentFontHeight = font.getHeight();
@@ -745,7 +745,7 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     Sheet activeSheet = sheetHost.getActiveSheet();
-                    SelectionHandle2 selection = activeSheet.getSheetViewConfig();
+                    SelectionHandle2 selection = activeSheet.getSelectionState();
                     XfFlags formatChanges = new XfFlags();
                     formatChanges.setFontColorFlag(true);
 
@@ -774,7 +774,7 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
                 @Override
                 public void onClick(View v) {
                     Sheet activeSheet = sheetHost.getActiveSheet();
-                    SelectionHandle2 selection = activeSheet.getSheetViewConfig();
+                    SelectionHandle2 selection = activeSheet.getSelectionState();
                     XfFlags formatChanges = new XfFlags();
                     formatChanges.setFontColorFlag(true);
                     Cell3 f2 = Cell3.newInstance();
@@ -798,10 +798,10 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
         GridView grid = (GridView) colorPopupView.findViewById(2131231115);
         ColorGridAdapter colorGridAdapter = (ColorGridAdapter) grid.getAdapter();
         Sheet activeSheet = sheetHost.getActiveSheet();
-        SelectionHandle2 selection = activeSheet.getSheetViewConfig();
+        SelectionHandle2 selection = activeSheet.getSelectionState();
         Cell3 cellFormat = activeSheet.getCellFormat(selection.getRow(), selection.getColumn());
         CharStyle font = cellFormat.getFont();
-        CellRange4 activeRange = activeSheet.getActiveCell();
+        CellRange4 activeRange = activeSheet.getSelectedRange();
         int colorValue = font.getColorIndex();
         // 合并单元格和单个单元格相同处理
         CellRange4 mergedRange = activeSheet.getMergeAt(
@@ -883,7 +883,7 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
                     if (position == 0) { // 无
                         Sheet activeSheet = sheetHost.getActiveSheet();
                         SelectionHandle2 selection = activeSheet
-                                .getSheetViewConfig();
+                                .getSelectionState();
                         XfFlags formatChanges = new XfFlags();
                         formatChanges.setFillFlagD(true);
                         formatChanges.setFillFlagC(true);
@@ -903,7 +903,7 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
                         popupWindow.dismiss();
                     } else {
                         Sheet activeSheet = sheetHost.getActiveSheet();
-                        SelectionHandle2 selection = activeSheet.getSheetViewConfig();
+                        SelectionHandle2 selection = activeSheet.getSelectionState();
                         XfFlags formatChanges = new XfFlags();
                         formatChanges.setFillFlagD(true);
                         formatChanges.setFillFlagC(true);
@@ -935,9 +935,9 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
         ColorGridWithNoneAdapter colorGridAdapter = (ColorGridWithNoneAdapter) grid
                 .getAdapter();
         Sheet activeSheet = sheetHost.getActiveSheet();
-        SelectionHandle2 selection = activeSheet.getSheetViewConfig();
+        SelectionHandle2 selection = activeSheet.getSelectionState();
         Cell3 cellFormat = activeSheet.getCellFormat(selection.getRow(), selection.getColumn());
-        CellRange4 activeRange = activeSheet.getActiveCell();
+        CellRange4 activeRange = activeSheet.getSelectedRange();
         CellRange4 mergedRange = activeSheet.getMergeAt(
                 activeRange.topLeft.row, activeRange.topLeft.column);
         boolean isMergedCell = (activeRange.equals(mergedRange));

@@ -26,7 +26,7 @@ final class UndoHistory2 implements Transactional {
    public final int undo() {
       int changeId = this.changeIds.get(this.position - 1).intValue();
       CellRange4 range = this.changeRanges.get(this.position - 1);
-      this.book.getSheet(changeId).setActiveCell(range, range.topLeft.row, range.topLeft.column);
+      this.book.getSheet(changeId).setSelection(range, range.topLeft.row, range.topLeft.column);
       --this.position;
       return changeId;
    }
@@ -37,7 +37,7 @@ final class UndoHistory2 implements Transactional {
    public final int redo() {
       int changeId = this.changeIds.get(this.position).intValue();
       CellRange4 range = this.changeRanges.get(this.position);
-      this.book.getSheet(changeId).setActiveCell(range, range.topLeft.row, range.topLeft.column);
+      this.book.getSheet(changeId).setSelection(range, range.topLeft.row, range.topLeft.column);
       ++this.position;
       return changeId;
    }
@@ -54,7 +54,7 @@ final class UndoHistory2 implements Transactional {
          this.cancel();
       } else {
          int activeIndex = this.book.getActiveIndex();
-         CellRange4 range = new CellRange4(this.book.getActiveSheet().getActiveCell());
+         CellRange4 range = new CellRange4(this.book.getActiveSheet().getSelectedRange());
 
          // Drop the redo entries past the current position
          while (this.changeIds.size() > this.position) {

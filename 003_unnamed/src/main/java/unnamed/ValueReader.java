@@ -83,7 +83,7 @@ public final class ValueReader implements Visitor {
                     break;
                 case 1:
                     String v = book.getCellString(row, column);
-                    int dateCode = CalendarConverter.checkDateCode(165, format);
+                    int dateCode = CalendarConverter.dateTimeKind(165, format);
                     if (dateCode != 0) {
                         skipFormat = true;
                     }

@@ -88,10 +88,10 @@ public final class WorkbookView implements Callback2, Workbook4, NameLookup, Ref
     @Override
     public final String formatNumber(double doubleVal, String value) {
         FormatResult res = new FormatResult();
-        DateFormatCallbacks settings = DateFormatCallbacks.getInstance(OfficeApp2.defaultFormat, true);
+        DateFormatCallback settings = DateFormatCallbacks.getInstance(OfficeApp2.defaultFormat, true);
         // The date-system flag passed here is the same one isDate1904 reports.
-        settings.format(doubleVal, Integer.MAX_VALUE, 164, value, book.isTracking(), res);
-        return res.value;
+        settings.onDateFormatted(doubleVal, Integer.MAX_VALUE, 164, value, book.isTracking(), res);
+        return res.text;
     }
     @Override
     public final String formatCellRef(IndexReference address) {

@@ -148,7 +148,7 @@ public final class WorksheetHandler2 implements ElementListener
     {
         public final void onElement(int element, XmlNode node)
         {
-            PageSetup2 setup = sheet.getLayoutCacheView().getPrintSetup();
+            PageSetup2 setup = sheet.getLayoutCache().getPrintSetup();
             XmlNode child = node.getChild(0x137c);
             // Only "landscape", in any case, changes orientation; other values leave it as it was.
             if (child != null && child.toString().equalsIgnoreCase("landscape"))
@@ -262,7 +262,7 @@ public final class WorksheetHandler2 implements ElementListener
         {
             // Header and footer margins go to the print setup; the four page margins go to the
             // settings.
-            SheetSettings settings = sheet.getLayoutCacheView();
+            SheetSettings settings = sheet.getLayoutCache();
             PageSetup2 setup = settings.getPrintSetup();
             XmlNode child = node.getChild(0x123e);
             if (child != null)
@@ -307,7 +307,7 @@ public final class WorksheetHandler2 implements ElementListener
     {
         public final void onElement(int element, XmlNode node)
         {
-            SheetSettings settings = sheet.getLayoutCacheView();
+            SheetSettings settings = sheet.getLayoutCache();
             PageSetup2 setup = settings.getPrintSetup();
             XmlNode child = node.getChild(0x1373);
             if (child != null)
@@ -450,7 +450,7 @@ public final class WorksheetHandler2 implements ElementListener
     {
         public final void onElement(int element, XmlNode node)
         {
-            PageSetup2 setup = sheet.getLayoutCacheView().getPrintSetup();
+            PageSetup2 setup = sheet.getLayoutCache().getPrintSetup();
             XmlNode child = node.getChild(0x1317);
             boolean fit;
             if (child != null)

@@ -80,10 +80,10 @@ public final class WorksheetWriter extends XmlPartWriter
 		writer.startElement("sheetFormatPr");
 		// The stored value is divided by 20; for example 300 becomes 15.0.
 		writer.writeFloatAttribute("defaultRowHeight", ((float) sheet.getStandardWidth()) / 20.0f);
-		if (sheet.isDefaultColumnHidden()) {
+		if (sheet.isDefaultHidden()) {
 			writer.writeBooleanAttribute("customHeight", true);
 		}
-		int defaultRowHeight = sheet.getDefaultRowHeight();
+		int defaultRowHeight = sheet.getStandardWidth();
 		// 8 counts as the default, so only other values are written, together with customWidth.
 		if (defaultRowHeight != 8) {
 			writer.writeIntAttribute("defaultColWidth", defaultRowHeight);
@@ -198,7 +198,7 @@ public final class WorksheetWriter extends XmlPartWriter
 	 * Each protectedRange lists all its ranges in one space-separated sqref.
 	 */
 	private boolean writeProtectedRanges(XmlVisitor writer) {
-		List groups = this.sheet.getPageSetup().getGroups();
+		List groups = this.sheet.getSheetProtection().getGroups();
 		if (groups.size() != 0) {
 			writer.startElement("protectedRanges");
 			Iterator it = groups.iterator();
@@ -228,7 +228,7 @@ public final class WorksheetWriter extends XmlPartWriter
 	}
 
 	private boolean writeSheetProtection(XmlVisitor writer) {
-		SheetProtection pageSetup = this.sheet.getPageSetup();
+		SheetProtection pageSetup = this.sheet.getSheetProtection();
 		// Nothing is written when protection is absent or left at its defaults.
 		if (!(pageSetup == null || pageSetup.isDefault())) {
 			writer.startElement("sheetProtection");

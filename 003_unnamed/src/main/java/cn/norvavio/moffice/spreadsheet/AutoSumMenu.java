@@ -49,7 +49,7 @@ final class AutoSumMenu implements EvBaseViewerActivity.ViewClickHandler {
 
         // A locked page setup on the active sheet disables the five formula buttons. The clean
         // button is left as it is.
-        boolean isProtection = cellActions.activity.getWorkbook().getActiveSheet().getPageSetup().locked;
+        boolean isProtection = cellActions.activity.getWorkbook().getActiveSheet().getSheetProtection().locked;
 
         setButtonEnabled(autoSumSumButton, !isProtection);
         setButtonEnabled(autoSumAverageButton, !isProtection);

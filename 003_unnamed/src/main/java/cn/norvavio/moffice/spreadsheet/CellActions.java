@@ -515,15 +515,15 @@ public final class CellActions {
                     activity.getBook().getActiveSheetIndex());
             // Removes an existing filter or builds a new one. A RecordFormatException while
             // building shows the Not_Merge message.
-            if (sheet.getAutoFilter().hasFilter()) {
+            if (sheet.getEditor().hasFilter()) {
                 try {
-                    sheet.getAutoFilter().removeFilterAndRefresh();
+                    sheet.getEditor().removeFilterAndRefresh();
                 } catch (OutOfMemoryError er) {
                     UiDispatcher.postPair(R.string.memory_low, 1);
                 }
             } else {
                 try {
-                    sheet.getAutoFilter().rebuildFilter();
+                    sheet.getEditor().rebuildFilter();
                 } catch (RecordFormatException e) {
                     UiDispatcher.postPair(
                             R.string.Divination_Not_Merge, 1);
@@ -533,7 +533,7 @@ public final class CellActions {
             }
             // The button state is read from the filter after the attempt, so it is correct even
             // after a failure.
-            SpreadsheetToolbarManager.pairH.setPressed(sheet.getAutoFilter().hasFilter());
+            SpreadsheetToolbarManager.pairH.setPressed(sheet.getEditor().hasFilter());
             SpreadsheetTracker.trackEvent("et_filter");
         }
     };
@@ -551,8 +551,8 @@ public final class CellActions {
             if (sheet.hasActiveFreeze()) {
                 sheet.clearFreezePane();
             } else {
-                int c = sheet.getSheetViewConfig().getColumn();
-                int row = sheet.getSheetViewConfig().getRow();
+                int c = sheet.getSelectionState().getColumn();
+                int row = sheet.getSelectionState().getRow();
 
                 ViewPanes.Pane pane = SpreadsheetToolbarManager.gridSurfaceView.getRenderLayer();
                 CellRange cr = pane.screenInfo;
@@ -605,8 +605,8 @@ public final class CellActions {
                             && !(row == cr.startRow && cr.endRow == cr.startRow)
                             && !(row == cr.startRow && cr.startColumn == c)) {
                         // User selected a cell in the current visible area.
-                        if (sheet.getSheetViewConfig().getRange().topLeft.column == 0
-                                && sheet.getSheetViewConfig().getRange().bottomRight.column == 255
+                        if (sheet.getSelectionState().getRange().topLeft.column == 0
+                                && sheet.getSelectionState().getRange().bottomRight.column == 255
                                 && cr.startColumn == c) {
                             // User selection is a row
                             cr.endRow = row;
@@ -614,8 +614,8 @@ public final class CellActions {
                             // end column is pinned to the start column.
                             cr.endColumn = cr.startColumn;
                         } else {
-                            if (sheet.getSheetViewConfig().getRange().topLeft.row == 0
-                                    && sheet.getSheetViewConfig().getRange().bottomRight.row == 65535
+                            if (sheet.getSelectionState().getRange().topLeft.row == 0
+                                    && sheet.getSelectionState().getRange().bottomRight.row == 65535
                                     && cr.startRow == row) {
                                 // User selection is a column
                                 cr.endColumn = c;
@@ -1357,8 +1357,8 @@ public final class CellActions {
             sheet.getEventBus().beginBatch();
             try {
                 activity.getBook().getTransaction().start();
-                sheet.getAutoFilter().applyNumberFormat(sheet.getActiveCell(), 4);
-                AutoFitHelper.fitRangeWidthsAndHeights(SpreadsheetToolbarManager.gridSurfaceView.getSheetModel(), sheet, sheet.getActiveCell(), false);
+                sheet.getEditor().applyNumberFormat(sheet.getSelectedRange(), 4);
+                AutoFitHelper.fitRangeWidthsAndHeights(SpreadsheetToolbarManager.gridSurfaceView.getSheetModel(), sheet, sheet.getSelectedRange(), false);
                 activity.getBook().getTransaction().commit();
             } catch (CircularReferenceException e) {
                 activity.getBook().getTransaction().commit();
@@ -1380,8 +1380,8 @@ public final class CellActions {
             sheet.getEventBus().beginBatch();
             try {
                 activity.getBook().getTransaction().start();
-                sheet.getAutoFilter().applyNumberFormat(sheet.getActiveCell(), 5);
-                AutoFitHelper.fitRangeWidthsAndHeights(SpreadsheetToolbarManager.gridSurfaceView.getSheetModel(), sheet, sheet.getActiveCell(), false);
+                sheet.getEditor().applyNumberFormat(sheet.getSelectedRange(), 5);
+                AutoFitHelper.fitRangeWidthsAndHeights(SpreadsheetToolbarManager.gridSurfaceView.getSheetModel(), sheet, sheet.getSelectedRange(), false);
                 activity.getBook().getTransaction().commit();
             } catch (CircularReferenceException e) {
                 activity.getBook().getTransaction().commit();
@@ -1403,8 +1403,8 @@ public final class CellActions {
             sheet.getEventBus().beginBatch();
             try {
                 activity.getBook().getTransaction().start();
-                sheet.getAutoFilter().applyNumberFormat(sheet.getActiveCell(), 3);
-                AutoFitHelper.fitRangeWidthsAndHeights(SpreadsheetToolbarManager.gridSurfaceView.getSheetModel(), sheet, sheet.getActiveCell(), false);
+                sheet.getEditor().applyNumberFormat(sheet.getSelectedRange(), 3);
+                AutoFitHelper.fitRangeWidthsAndHeights(SpreadsheetToolbarManager.gridSurfaceView.getSheetModel(), sheet, sheet.getSelectedRange(), false);
                 activity.getBook().getTransaction().commit();
             } catch (CircularReferenceException e) {
                 activity.getBook().getTransaction().commit();
@@ -1428,10 +1428,10 @@ public final class CellActions {
 
             try {
                 activity.getBook().getTransaction().start();
-                SheetEditor editor = sheet.getAutoFilter();
-                sheet.getActiveCell();
+                SheetEditor editor = sheet.getEditor();
+                sheet.getSelectedRange();
                 editor.setDecimalPlaces(1);
-                AutoFitHelper.fitRangeWidthsAndHeights(SpreadsheetToolbarManager.gridSurfaceView.getSheetModel(), sheet, sheet.getActiveCell(), false);
+                AutoFitHelper.fitRangeWidthsAndHeights(SpreadsheetToolbarManager.gridSurfaceView.getSheetModel(), sheet, sheet.getSelectedRange(), false);
                 activity.getBook().getTransaction().commit();
             } catch (CircularReferenceException e) {
                 activity.getBook().getTransaction().commit();
@@ -1455,8 +1455,8 @@ public final class CellActions {
             try {
                 trans.start();
                 Sheet sheet = currentSheet();
-                SheetEditor editor = sheet.getAutoFilter();
-                sheet.getActiveCell();
+                SheetEditor editor = sheet.getEditor();
+                sheet.getSelectedRange();
                 editor.setDecimalPlaces(-1);
                 trans.commit();
             } catch (CircularReferenceException e) {
@@ -1500,7 +1500,7 @@ public final class CellActions {
             }
 
             Sheet sheet = activity.getBook().getActiveSheet();
-            SelectionHandle2 selection = sheet.getSheetViewConfig();
+            SelectionHandle2 selection = sheet.getSelectionState();
 
             Cell3 xf = sheet.getCellFormat(selection.getRow(), selection.getColumn());
             short hor = xf.getHorizontalAlign();
@@ -1552,7 +1552,7 @@ public final class CellActions {
                     short hor = (short) (position % 3);
 
                     Sheet sheet = activity.getBook().getActiveSheet();
-                    SelectionHandle2 selection = sheet.getSheetViewConfig();
+                    SelectionHandle2 selection = sheet.getSelectionState();
 
                     XfFlags flag = new XfFlags();
                     flag.setFontIdFlag(true);
@@ -1679,8 +1679,8 @@ public final class CellActions {
                     SpreadsheetTracker.trackEvent("et_border");
 
                     Sheet sheet = activity.getBook().getActiveSheet();
-                    SheetEditor editor = sheet.getAutoFilter();
-                    SelectionHandle2 selection = sheet.getSheetViewConfig();
+                    SheetEditor editor = sheet.getEditor();
+                    SelectionHandle2 selection = sheet.getSelectionState();
                     Transactional transaction = activity.getBook().getTransaction();
 
                     // The popup is dismissed before the border is applied, so it closes even when
@@ -1797,7 +1797,7 @@ public final class CellActions {
         @Override
         public void onClick(View v) {
             Sheet sheet = activity.getBook().getActiveSheet();
-            SelectionHandle2 selection = sheet.getSheetViewConfig();
+            SelectionHandle2 selection = sheet.getSelectionState();
 
             // The new wrap state is the opposite of the active cell's current state, and it is
             // applied to the whole selection.
@@ -1815,7 +1815,7 @@ public final class CellActions {
             try {
                 transaction.start();
                 sheet.setRangeStyle(selection.getRange(), xf, flags);
-                CellRange4 range = sheet.getActiveCell();
+                CellRange4 range = sheet.getSelectedRange();
                 AutoFitHelper.fitRangeClearingColumns(SpreadsheetToolbarManager.gridSurfaceView.getSheetModel(), sheet, range, true);
                 transaction.commit();
             } catch (Exception e) {
@@ -1850,10 +1850,10 @@ public final class CellActions {
                     .findViewById(R.id.ss_clear_dialog_unmerge);
 
             final Sheet sheet = activity.getBook().getActiveSheet();
-            final SheetEditor editor = sheet.getAutoFilter();
+            final SheetEditor editor = sheet.getEditor();
             // This range is fixed while the popup is open; a selection change made meanwhile is
             // not seen by the buttons.
-            final CellRange4 range = sheet.getActiveCell();
+            final CellRange4 range = sheet.getSelectedRange();
 
             final Transactional transaction = activity.getBook().getTransaction();
 
@@ -1870,7 +1870,7 @@ public final class CellActions {
                         try {
                             transaction.start();
                             editor.clearRangeFully(range);
-                            CellRange4 newRange = sheet.getActiveCell();
+                            CellRange4 newRange = sheet.getSelectedRange();
                             AutoFitHelper.fitRangeClearingColumns(SpreadsheetToolbarManager.gridSurfaceView.getSheetModel(), sheet, newRange, true);
                             transaction.commit();
                         } catch (ImportException e1) {
@@ -1900,7 +1900,7 @@ public final class CellActions {
                         try {
                             transaction.start();
                             editor.clearAll(range);
-                            CellRange4 newRange = sheet.getActiveCell();
+                            CellRange4 newRange = sheet.getSelectedRange();
                             AutoFitHelper.fitRangeClearingColumns(SpreadsheetToolbarManager.gridSurfaceView.getSheetModel(), sheet, newRange, true);
                             transaction.commit();
                         } catch (ImportException e1) {
@@ -1926,7 +1926,7 @@ public final class CellActions {
                         try {
                             transaction.start();
                             editor.eraseRange(range);
-                            CellRange4 newRange = sheet.getActiveCell();
+                            CellRange4 newRange = sheet.getSelectedRange();
                             AutoFitHelper.fitRangeClearingColumns(SpreadsheetToolbarManager.gridSurfaceView.getSheetModel(), sheet, newRange, true);
                             transaction.commit();
                         } catch (ImportException e1) {
@@ -2096,7 +2096,7 @@ public final class CellActions {
             public void onClick(View v) {
 
                 Sheet sheet = activity.getBook().getActiveSheet();
-                sheet.getActiveCell();
+                sheet.getSelectedRange();
 
                 // The first option closes the menu and refreshes the fill handles of layer 5. It
                 // does not apply an edit.
@@ -2163,7 +2163,7 @@ public final class CellActions {
             }
 
             Sheet curSheet = activity.getBook().getActiveSheet();
-            CellRange4 range = curSheet.getActiveCell();
+            CellRange4 range = curSheet.getSelectedRange();
             // The first option is enabled only when layer 5 reports a partial selection.
             updateOption(0, ((RangeFillTool) SpreadsheetToolbarManager.gridSurfaceView.engine.viewLayers.layers[5]).isPartialSelection());
 
@@ -2237,18 +2237,18 @@ public final class CellActions {
 
             final Sheet sheet = activity.getBook().getSheet(activity.getBook().getActiveSheetIndex());
 
-            final CellRange4 range = sheet.getActiveCell();
+            final CellRange4 range = sheet.getSelectedRange();
             // Only act when the selection spans more than one cell.
             if (range.topLeft.column != range.bottomRight.column || range.topLeft.row != range.bottomRight.row) {
                 // This transaction stays open until one of the branches below commits it or calls
                 // begin().
                 activity.getBook().getTransaction().start();
                 if (sheet.hasMergeOverlap(range)) {
-                    sheet.getAutoFilter().clearRange(range);
+                    sheet.getEditor().clearRange(range);
                     activity.getBook().getTransaction().commit();
                 } else {
                     // Proceed with the merge command.
-                    if (sheet.exceedsCellCount(range, 1)) {
+                    if (sheet.hasMoreCellsThan(range, 1)) {
                         // Throw up a dialog asking the user whether to proceed.
                         CustomDialog dialog = new CustomDialog(SpreadsheetToolbarManager.gridSurfaceView.getContext(), CustomDialog.IconType.ALERT);
                         dialog.setMessageRes(R.string.ppt_grid_spanlargerange);
@@ -2257,7 +2257,7 @@ public final class CellActions {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 try {
-                                    sheet.getAutoFilter().moveCell(range);
+                                    sheet.getEditor().moveCell(range);
                                     activity.getBook().getTransaction().commit();
                                 } catch (CellRefException e2) {
                                     activity.getBook().getTransaction().begin();
@@ -2269,7 +2269,7 @@ public final class CellActions {
                         dialog.show();
                     } else {
                         try {
-                            sheet.getAutoFilter().moveCell(range);
+                            sheet.getEditor().moveCell(range);
                             activity.getBook().getTransaction().commit();
                         } catch (CellRefException e2) {
                             activity.getBook().getTransaction().begin();
@@ -2307,7 +2307,7 @@ public final class CellActions {
         @Override
         public void onClick(final View group) {
             final Sheet sheet = activity.getBook().getActiveSheet();
-            int index = sheet.getComments().findCommentIndex(sheet.getSheetViewConfig().getRow(), sheet.getSheetViewConfig().getColumn());
+            int index = sheet.getComments().findCommentIndex(sheet.getSelectionState().getRow(), sheet.getSelectionState().getColumn());
             // An index of 0 matches neither branch below, so nothing happens for it.
             if (index > 0) {
                 group.setId(-989);
@@ -2329,13 +2329,13 @@ public final class CellActions {
 
                     SpreadsheetToolbarManager.gridSurfaceView.addViewListener(new ViewClickCommand(group));
 
-                    int row = sheet.getSheetViewConfig().getRow();
-                    int column = sheet.getSheetViewConfig().getColumn();
+                    int row = sheet.getSelectionState().getRow();
+                    int column = sheet.getSelectionState().getColumn();
                     // The selection is collapsed to the single active cell before the second
                     // command takes the active range.
-                    sheet.setActiveCell(new CellRange4(row, column, row, column), row, column);
+                    sheet.setSelection(new CellRange4(row, column, row, column), row, column);
                     group.setId(-981);
-                    group.setTag(sheet.getActiveCell());
+                    group.setTag(sheet.getSelectedRange());
 
                     SpreadsheetToolbarManager.gridSurfaceView.addViewListener(new ViewClickCommand(group));
 
@@ -2368,7 +2368,7 @@ public final class CellActions {
                             SpreadsheetToolbarManager.gridSurfaceView.addViewListener(new ViewClickCommand(group));
 
                             group.setId(-981);
-                            group.setTag(sheet.getActiveCell());
+                            group.setTag(sheet.getSelectedRange());
                             SpreadsheetToolbarManager.gridSurfaceView.addViewListener(new ViewClickCommand(group));
                             updateCommentView(group);
                         }
@@ -2384,7 +2384,7 @@ public final class CellActions {
                         public boolean onKey(View view, int keyCode, KeyEvent event) {
                             // Enter confirms only when no comment with an index above 0 exists at
                             // the active cell.
-                            if ((keyCode == KeyEvent.KEYCODE_ENTER) && sheet.getComments().findCommentIndex(sheet.getSheetViewConfig().getRow(), sheet.getSheetViewConfig().getColumn()) <= 0) {
+                            if ((keyCode == KeyEvent.KEYCODE_ENTER) && sheet.getComments().findCommentIndex(sheet.getSelectionState().getRow(), sheet.getSelectionState().getColumn()) <= 0) {
                                 onConfirm.onClick(dialog, authorField.getId());
                                 dialog.dismiss();
                                 return true;
@@ -2439,7 +2439,7 @@ public final class CellActions {
 
             Sheet sheet = activity.getBook().getActiveSheet();
             group.setId(-988);
-            group.setTag(sheet.getActiveCell());
+            group.setTag(sheet.getSelectedRange());
             SpreadsheetToolbarManager.gridSurfaceView.addViewListener(new ViewClickCommand(group));
 
             TextView tv = (TextView) SpreadsheetToolbarManager.borderGroupC.findViewById(R.id.ss_edit_group_a_item5_text);
@@ -2459,8 +2459,8 @@ public final class CellActions {
             SpreadsheetTracker.trackEvent("et_comment");
 
             Sheet sheet = activity.getBook().getActiveSheet();
-            int row = sheet.getSheetViewConfig().getRow();
-            int column = sheet.getSheetViewConfig().getColumn();
+            int row = sheet.getSelectionState().getRow();
+            int column = sheet.getSelectionState().getColumn();
             int index = sheet.getComments().findCommentIndex(row, column);
             if (index != -1) {
                 if (sheet.getComments().getComment(index).isVisible()) {
@@ -2501,8 +2501,8 @@ public final class CellActions {
             SpreadsheetTracker.trackEvent("et_comment");
             Sheet sheet = activity.getBook().getActiveSheet();
 
-            int row = sheet.getSheetViewConfig().getRow();
-            int column = sheet.getSheetViewConfig().getColumn();
+            int row = sheet.getSelectionState().getRow();
+            int column = sheet.getSelectionState().getColumn();
 
             // The flag flips before the tag is built, so the command carries the new value.
             commentHidden = !commentHidden;
@@ -2592,7 +2592,7 @@ public final class CellActions {
 
                                     Sheet sheet = SpreadsheetToolbarManager.gridSurfaceView.getSheetModel().sheetModel.getSheet();
                                     // Check for region locking first.
-                                    if (!RangeLocks.canSortRange(sheet, sheet.getActiveCell())) {
+                                    if (!RangeLocks.canSortRange(sheet, sheet.getSelectedRange())) {
                                         UiDispatcher.postThreeInts(R.string.ppt_grid_cannotmerge, 0, 0);
                                         break;
                                     }

@@ -20,6 +20,6 @@ final class SheetDrawTask extends BestFitTask {
 
     @Override
     protected final void execute(Sheet sheet) {
-        AutoFitHelper.fitColumnWidth(SpreadsheetToolbarManager.gridView.getGridLayout(), sheet, sheet.getActiveCell(), column);
+        AutoFitHelper.fitColumnWidth(SpreadsheetToolbarManager.gridView.getGridLayout(), sheet, sheet.getSelectedRange(), column);
     }
 }

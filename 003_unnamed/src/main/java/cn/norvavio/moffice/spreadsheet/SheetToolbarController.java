@@ -104,7 +104,7 @@ public final class SheetToolbarController implements BatchListener {
                             SpreadsheetToolbarManager.singleD.setEnabled(Workbook2.isManualCalc());
                         } else {
                             boolean readOnly = current.host.isReadOnly();
-                            SheetProtection pageSetup = current.host.getActiveSheet().getPageSetup();
+                            SheetProtection pageSetup = current.host.getActiveSheet().getSheetProtection();
                             // Protection flag, read once per refresh and reused for every item
                             // below.
                             boolean protect = pageSetup.locked;
@@ -127,7 +127,7 @@ public final class SheetToolbarController implements BatchListener {
                             SpreadsheetToolbarManager.pairA.setEnabled(!readOnly && !protect);
                             SpreadsheetToolbarManager.singleH.setEnabled(!readOnly);
                             SpreadsheetToolbarManager.pairA.setPressed(current.host.getSheet(current.host
-                                    .getActiveIndex()).getAutoFilter().isActive());
+                                    .getActiveIndex()).getEditor().isActive());
 
                             updateFormatRangeItems(current);
 
@@ -210,12 +210,12 @@ public final class SheetToolbarController implements BatchListener {
                         SpreadsheetToolbarManager.editGroupC.setEnabled(!current.host.isReadOnly());
                         SpreadsheetToolbarManager.pairE.setEnabled(!current.host.isReadOnly());
                         SpreadsheetToolbarManager.pairE.setPressed(current.host.getActiveSheet()
-                                .getPageSetup().locked);
+                                .getSheetProtection().locked);
 
                         SpreadsheetToolbarManager.editGroupA.setEnabled(false);
                         SpreadsheetToolbarManager.pairA.setEnabled(false);
                         SpreadsheetToolbarManager.pairA.setPressed(current.host.getSheet(current.host
-                                .getActiveIndex()).getAutoFilter().isActive());
+                                .getActiveIndex()).getEditor().isActive());
 
                         SpreadsheetToolbarManager.singleH.setEnabled(false);
                         SpreadsheetToolbarManager.pairF.setEnabled(false);
@@ -284,12 +284,12 @@ public final class SheetToolbarController implements BatchListener {
                         SpreadsheetToolbarManager.editGroupC.setEnabled(false);
                         SpreadsheetToolbarManager.pairE.setEnabled(false);
                         SpreadsheetToolbarManager.pairE.setPressed(current.host.getActiveSheet()
-                                .getPageSetup().locked);
+                                .getSheetProtection().locked);
 
                         SpreadsheetToolbarManager.editGroupA.setEnabled(false);
                         SpreadsheetToolbarManager.pairA.setEnabled(false);
                         SpreadsheetToolbarManager.pairA.setPressed(current.host.getSheet(current.host
-                                .getActiveIndex()).getAutoFilter().isActive());
+                                .getActiveIndex()).getEditor().isActive());
 
                         SpreadsheetToolbarManager.pairF.setEnabled(false);
                         SpreadsheetToolbarManager.singleE.setEnabled(false);
@@ -485,13 +485,13 @@ public final class SheetToolbarController implements BatchListener {
 
         SpreadsheetToolbarManager.editGroupC.setEnabled(false);
         SpreadsheetToolbarManager.pairE.setEnabled(false);
-        SpreadsheetToolbarManager.pairE.setPressed(controller.host.getActiveSheet().getPageSetup().locked);
+        SpreadsheetToolbarManager.pairE.setPressed(controller.host.getActiveSheet().getSheetProtection().locked);
 
         SpreadsheetToolbarManager.editGroupA.setEnabled(false);
         SpreadsheetToolbarManager.singleH.setEnabled(false);
         SpreadsheetToolbarManager.pairA.setEnabled(false);
         SpreadsheetToolbarManager.pairA.setPressed(controller.host.getSheet(controller.host.getActiveIndex())
-                .getAutoFilter().isActive());
+                .getEditor().isActive());
 
         SpreadsheetToolbarManager.pairF.setEnabled(false);
         SpreadsheetToolbarManager.singleE.setEnabled(false);
@@ -544,7 +544,7 @@ public final class SheetToolbarController implements BatchListener {
             singleF.setEnabled(false);
         } else {
             boolean canFormat = RangeLocks.canFormatRange(controller.host.getActiveSheet(),
-                    controller.host.getActiveSheet().getActiveCell());
+                    controller.host.getActiveSheet().getSelectedRange());
             singleE.setEnabled(canFormat);
             singleF.setEnabled(canFormat);
         }
@@ -580,7 +580,7 @@ public final class SheetToolbarController implements BatchListener {
      * whole sheet and disables these items.
      */
     private static void updateRangeItems(SheetToolbarController controller) {
-        CellRange4 cellRange = controller.host.getActiveSheet().getActiveCell();
+        CellRange4 cellRange = controller.host.getActiveSheet().getSelectedRange();
         // 选中了整张表
         if (cellRange.topLeft.row == 0
                 && cellRange.bottomRight.row == 65535
@@ -611,8 +611,8 @@ public final class SheetToolbarController implements BatchListener {
             SpreadsheetToolbarManager.singleAB.setEnabled(true);
             setAuxGroupEnabled(true);
             Sheet sheet = controller.host.getSheet(controller.host.getActiveIndex());
-            int row = sheet.getSheetViewConfig().getRow();
-            int column = sheet.getSheetViewConfig().getColumn();
+            int row = sheet.getSelectionState().getRow();
+            int column = sheet.getSelectionState().getColumn();
             // -1 means the cursor cell has no comment.
             int index = sheet.getComments().findIndex(row, column);
             TextView label = (TextView) SpreadsheetToolbarManager.auxEditItem.findViewById(2131231351);
@@ -630,13 +630,13 @@ public final class SheetToolbarController implements BatchListener {
                 SpreadsheetToolbarManager.singleAC.setEnabled(true);
             }
             // singleAE follows whether the active range holds any comment.
-            if (sheet.getComments().containsAny(sheet.getActiveCell())) {
+            if (sheet.getComments().containsAny(sheet.getSelectedRange())) {
                 SpreadsheetToolbarManager.singleAE.setEnabled(!controller.host.isReadOnly());
             } else {
                 SpreadsheetToolbarManager.singleAE.setEnabled(false);
             }
             // Runs last so protection without object-edit permission overrides the enables above.
-            SheetProtection pageSetup = controller.host.getActiveSheet().getPageSetup();
+            SheetProtection pageSetup = controller.host.getActiveSheet().getSheetProtection();
             if (pageSetup.locked && !pageSetup.hasEditObjects()) {
                 SpreadsheetToolbarManager.singleAE.setEnabled(false);
                 SpreadsheetToolbarManager.singleAF.setEnabled(false);
@@ -647,7 +647,7 @@ public final class SheetToolbarController implements BatchListener {
     private static void updateProtectionItems(SheetToolbarController controller) {
         // Label text follows the protection state; the toggle itself is enabled only by
         // writability.
-        boolean protect = controller.host.getActiveSheet().getPageSetup().locked;
+        boolean protect = controller.host.getActiveSheet().getSheetProtection().locked;
         SpreadsheetToolbarManager.editGroupC.setEnabled(!controller.host.isReadOnly());
         SpreadsheetToolbarManager.pairE.setEnabled(!controller.host.isReadOnly());
         SpreadsheetToolbarManager.pairE.setPressed(protect);
@@ -660,7 +660,7 @@ public final class SheetToolbarController implements BatchListener {
      */
     private static void updateFontItems(SheetToolbarController controller) {
         Sheet sheet = controller.host.getActiveSheet();
-        SelectionHandle2 selection = sheet.getSheetViewConfig();
+        SelectionHandle2 selection = sheet.getSelectionState();
         Cell3 cell = sheet.getCellFormat(selection.getRow(), selection.getColumn());
         CharStyle charPr = cell.getFont();
 
@@ -684,10 +684,10 @@ public final class SheetToolbarController implements BatchListener {
      */
     private static void updateSheetGroupItems(SheetToolbarController controller) {
         Sheet sheet = controller.host.getActiveSheet();
-        SheetProtection pageSetup = sheet.getPageSetup();
+        SheetProtection pageSetup = sheet.getSheetProtection();
         boolean protect = pageSetup.locked;
         boolean readOnly = controller.host.isReadOnly();
-        CellRange4 cellRange = sheet.getActiveCell();
+        CellRange4 cellRange = sheet.getSelectedRange();
 
         // A width of 256 spans every column, so whole rows are selected; a height of 65536 spans
         // every row, so whole columns are selected. A whole-sheet selection makes both true and
@@ -760,7 +760,7 @@ public final class SheetToolbarController implements BatchListener {
                 @Override
                 public void run() {
                     if (SheetToolbarController.this.mode == SheetToolbarController.SheetMode.normal) {
-                        SheetProtection pageSetup = host.getActiveSheet().getPageSetup();
+                        SheetProtection pageSetup = host.getActiveSheet().getSheetProtection();
                         // Enabled when the sheet is unprotected or its protection allows
                         // formatting cells.
                         setFormatGroupEnabled(!pageSetup.locked || pageSetup.hasFormatCells());

@@ -502,7 +502,7 @@ public final class Spreadsheet extends EvBaseEditorActivity implements EventCall
                             formulaOptions.mode = FormulaOptions.Mode.VALUES;
                             formulaOptions.enabled = true;
                             Sheet sheet = getWorkbook().getSheet(getWorkbook().getActiveIndex());
-                            Cell2 cell = sheet.getAutoFilter().getFinder().findNext(formulaOptions, new CellRange3(row, row, column, column));
+                            Cell2 cell = sheet.getEditor().getFinder().findNext(formulaOptions, new CellRange3(row, row, column, column));
                             if (null == cell) {
                                 break;
                             } else if (cell.isHidden()) {
@@ -510,7 +510,7 @@ public final class Spreadsheet extends EvBaseEditorActivity implements EventCall
                             }
                             int row2 = cell.getRow();
                             int col2 = cell.getColumn();
-                            toDisplay += sheet.getCellText(row2, col2);
+                            toDisplay += sheet.getFormattedText(row2, col2);
                             // The next search continues from the cell just found.
                             row = row2;
                             column = col2;
@@ -706,139 +706,139 @@ public final class Spreadsheet extends EvBaseEditorActivity implements EventCall
         // 默认语言类型
         switch (AppConfig.uiLanguage) {
             // Maps the UI language to the engine's static default format. unknown and English share one
-            // value, and any unlisted language falls back to ENGLISH_US, the same value.
+            // value, and any unlisted language falls back to LANGUAGE_ENGLISH_US, the same value.
             case UILanguage_italian:
-                OfficeApp2.defaultFormat = LanguageId.ITALIAN;
+                OfficeApp2.defaultFormat = LanguageId.LANGUAGE_ITALIAN;
                 break;
             case UILanguage_Hindi:
-                OfficeApp2.defaultFormat = LanguageId.HINDI;
+                OfficeApp2.defaultFormat = LanguageId.LANGUAGE_HINDI;
                 break;
             case UILanguage_Macedonian:
-                OfficeApp2.defaultFormat = LanguageId.MACEDONIAN;
+                OfficeApp2.defaultFormat = LanguageId.LANGUAGE_MACEDONIAN;
                 break;
             case UILanguage_Arabic:
-                OfficeApp2.defaultFormat = LanguageId.ARABIC;
+                OfficeApp2.defaultFormat = LanguageId.LANGUAGE_ARABIC_SAUDI_ARABIA;
                 break;
             case UILanguage_hongkong:
-                OfficeApp2.defaultFormat = LanguageId.CHINESE_HONG_KONG;
+                OfficeApp2.defaultFormat = LanguageId.LANGUAGE_CHINESE_HONGKONG;
                 break;
             case UILanguage_taiwan:
-                OfficeApp2.defaultFormat = LanguageId.CHINESE_TAIWAN;
+                OfficeApp2.defaultFormat = LanguageId.LANGUAGE_CHINESE_TRADITIONAL;
                 break;
             case UILanguage_Bulgarian:
-                OfficeApp2.defaultFormat = LanguageId.BULGARIAN;
+                OfficeApp2.defaultFormat = LanguageId.LANGUAGE_BULGARIAN;
                 break;
             case UILanguage_Bosnian:
-                OfficeApp2.defaultFormat = LanguageId.BOSNIAN;
+                OfficeApp2.defaultFormat = LanguageId.LANGUAGE_BOSNIAN;
                 break;
             case UILanguage_Finnish:
-                OfficeApp2.defaultFormat = LanguageId.FINNISH;
+                OfficeApp2.defaultFormat = LanguageId.LANGUAGE_FINNISH;
                 break;
             case UILanguage_Lithuanian:
-                OfficeApp2.defaultFormat = LanguageId.LITHUANIAN;
+                OfficeApp2.defaultFormat = LanguageId.LANGUAGE_LITHUANIAN;
                 break;
             case UILanguage_spanish_eu:
-                OfficeApp2.defaultFormat = LanguageId.SPANISH;
+                OfficeApp2.defaultFormat = LanguageId.LANGUAGE_SPANISH;
                 break;
             case UILanguage_germany:
-                OfficeApp2.defaultFormat = LanguageId.GERMAN;
+                OfficeApp2.defaultFormat = LanguageId.LANGUAGE_GERMAN;
                 break;
             case UILanguage_Estonian:
-                OfficeApp2.defaultFormat = LanguageId.ESTONIAN;
+                OfficeApp2.defaultFormat = LanguageId.LANGUAGE_ESTONIAN;
                 break;
             case UILanguage_spanish_mx:
-                OfficeApp2.defaultFormat = LanguageId.SPANISH_MEXICO;
+                OfficeApp2.defaultFormat = LanguageId.LANGUAGE_SPANISH_MEXICAN;
                 break;
             case UILanguage_french:
-                OfficeApp2.defaultFormat = LanguageId.FRENCH;
+                OfficeApp2.defaultFormat = LanguageId.LANGUAGE_FRENCH;
                 break;
             case UILanguage_Turkish:
-                OfficeApp2.defaultFormat = LanguageId.TURKISH;
+                OfficeApp2.defaultFormat = LanguageId.LANGUAGE_TURKISH;
                 break;
             case UILanguage_Latvian:
-                OfficeApp2.defaultFormat = LanguageId.LATVIAN;
+                OfficeApp2.defaultFormat = LanguageId.LANGUAGE_LATVIAN;
                 break;
             case UILanguage_Malay:
-                OfficeApp2.defaultFormat = LanguageId.MALAY;
+                OfficeApp2.defaultFormat = LanguageId.LANGUAGE_MALAY;
                 break;
             case UILanguage_Danish:
-                OfficeApp2.defaultFormat = LanguageId.DANISH;
+                OfficeApp2.defaultFormat = LanguageId.LANGUAGE_DANISH;
                 break;
             case UILanguage_chinese:
-                OfficeApp2.defaultFormat = LanguageId.CHINESE_SIMPLIFIED;
+                OfficeApp2.defaultFormat = LanguageId.LANGUAGE_CHINESE_SIMPLIFIED;
                 break;
             case UILanguage_korean:
-                OfficeApp2.defaultFormat = LanguageId.KOREAN;
+                OfficeApp2.defaultFormat = LanguageId.LANGUAGE_KOREAN;
                 break;
             case UILanguage_unknown:
             case UILanguage_english:
-                OfficeApp2.defaultFormat = LanguageId.ENGLISH_US;
+                OfficeApp2.defaultFormat = LanguageId.LANGUAGE_ENGLISH_US;
                 break;
             case UILanguage_Ukrainian:
-                OfficeApp2.defaultFormat = LanguageId.UKRAINIAN;
+                OfficeApp2.defaultFormat = LanguageId.LANGUAGE_UKRAINIAN;
                 break;
             case UILanguage_Indonesia:
-                OfficeApp2.defaultFormat = LanguageId.INDONESIAN;
+                OfficeApp2.defaultFormat = LanguageId.LANGUAGE_INDONESIAN;
                 break;
             case UILanguage_Polish:
-                OfficeApp2.defaultFormat = LanguageId.POLISH;
+                OfficeApp2.defaultFormat = LanguageId.LANGUAGE_POLISH;
                 break;
             case UILanguage_PT_BR:
-                OfficeApp2.defaultFormat = LanguageId.PORTUGUESE_BRAZIL;
+                OfficeApp2.defaultFormat = LanguageId.LANGUAGE_PORTUGUESE_BRAZILIAN;
                 break;
             case UILanguage_Slovak:
-                OfficeApp2.defaultFormat = LanguageId.SLOVAK;
+                OfficeApp2.defaultFormat = LanguageId.LANGUAGE_SLOVAK;
                 break;
             case UILanguage_Czech:
-                OfficeApp2.defaultFormat = LanguageId.CZECH;
+                OfficeApp2.defaultFormat = LanguageId.LANGUAGE_CZECH;
                 break;
             case UILanguage_russian:
-                OfficeApp2.defaultFormat = LanguageId.RUSSIAN;
+                OfficeApp2.defaultFormat = LanguageId.LANGUAGE_RUSSIAN;
                 break;
             case UILanguage_Greek:
-                OfficeApp2.defaultFormat = LanguageId.GREEK;
+                OfficeApp2.defaultFormat = LanguageId.LANGUAGE_GREEK;
                 break;
             case UILanguage_Farsi:
-                OfficeApp2.defaultFormat = LanguageId.FARSI;
+                OfficeApp2.defaultFormat = LanguageId.LANGUAGE_FARSI;
                 break;
             case UILanguage_PT_EU:
-                OfficeApp2.defaultFormat = LanguageId.PORTUGUESE;
+                OfficeApp2.defaultFormat = LanguageId.LANGUAGE_PORTUGUESE;
                 break;
             case UILanguage_Norwegian:
-                OfficeApp2.defaultFormat = LanguageId.NORWEGIAN;
+                OfficeApp2.defaultFormat = LanguageId.LANGUAGE_NORWEGIAN;
                 break;
             case UILanguage_Thai:
-                OfficeApp2.defaultFormat = LanguageId.THAI;
+                OfficeApp2.defaultFormat = LanguageId.LANGUAGE_THAI;
                 break;
             case UILanguage_Hungarian:
-                OfficeApp2.defaultFormat = LanguageId.HUNGARIAN;
+                OfficeApp2.defaultFormat = LanguageId.LANGUAGE_HUNGARIAN;
                 break;
             case UILanguage_Serbian:
-                OfficeApp2.defaultFormat = LanguageId.SERBIAN;
+                OfficeApp2.defaultFormat = LanguageId.LANGUAGE_SERBIAN;
                 break;
             case UILanguage_Romanian:
-                OfficeApp2.defaultFormat = LanguageId.ROMANIAN;
+                OfficeApp2.defaultFormat = LanguageId.LANGUAGE_ROMANIAN;
                 break;
             case UILanguage_swedish:
-                OfficeApp2.defaultFormat = LanguageId.SWEDISH;
+                OfficeApp2.defaultFormat = LanguageId.LANGUAGE_SWEDISH;
                 break;
             case UILanguage_japan:
-                OfficeApp2.defaultFormat = LanguageId.JAPANESE;
+                OfficeApp2.defaultFormat = LanguageId.LANGUAGE_JAPANESE;
                 break;
             case UILanguage_Dutch:
-                OfficeApp2.defaultFormat = LanguageId.DUTCH;
+                OfficeApp2.defaultFormat = LanguageId.LANGUAGE_DUTCH;
                 break;
             case UILanguage_Croatian:
-                OfficeApp2.defaultFormat = LanguageId.CROATIAN;
+                OfficeApp2.defaultFormat = LanguageId.LANGUAGE_CROATIAN;
                 break;
             case UILanguage_Slovenian:
-                OfficeApp2.defaultFormat = LanguageId.SLOVENIAN;
+                OfficeApp2.defaultFormat = LanguageId.LANGUAGE_SLOVENIAN;
                 break;
             case UILanguage_Vietnamese:
-                OfficeApp2.defaultFormat = LanguageId.VIETNAMESE;
+                OfficeApp2.defaultFormat = LanguageId.LANGUAGE_VIETNAMESE;
                 break;
             default:
-                OfficeApp2.defaultFormat = LanguageId.ENGLISH_US;
+                OfficeApp2.defaultFormat = LanguageId.LANGUAGE_ENGLISH_US;
                 break;
         }
 

@@ -372,7 +372,7 @@ public class BackBoardView extends FrameLayout
 		try {
 			Workbook2 wb2 = OfficeApp2.getInstance().getEngine().getWorkbook(0);
 			final Sheet sheet = wb2.getSheet(wb2.getActiveIndex());
-			final CellRange4 activeCell = sheet.getActiveCell();
+			final CellRange4 activeCell = sheet.getSelectedRange();
 			// clamp the selection to the sheet's bounds
 			CellRange4 temp = activeCell.intersection(new CellRange4(0, 0,
 					65535, 255));
@@ -386,7 +386,7 @@ public class BackBoardView extends FrameLayout
 				public final void run() {
 					// An exact merge shows the top-left cell text; an empty text falls back to
 					// zeroed stats.
-					if (sheet.isExactMerge(activeCell.topLeft.row,
+					if (sheet.isExactMergedArea(activeCell.topLeft.row,
 							activeCell.bottomRight.row, activeCell.topLeft.column,
 							activeCell.bottomRight.column)) {
 						setCellValueMode(true);

@@ -1348,7 +1348,7 @@ public final class FormulaInputView implements ActivityController.OrientationLis
                 Cell3 format = sheet.getCellFormat(row, col);
                 // On a protected sheet, a hidden cell is edited as empty, and undo restores the
                 // empty text too.
-                if (sheet.getPageSetup().sheetProtected && format.isHidden()) {
+                if (sheet.getSheetProtection().sheetProtected && format.isHidden()) {
                     formula = "";
                     this.originalText = "";
                 }
@@ -2179,7 +2179,7 @@ public final class FormulaInputView implements ActivityController.OrientationLis
     public final boolean loadCell(String initText, boolean highlight) {
         highlightOnLoad = highlight;
         Workbook2 book = DefaultOfficeApp.getInstance().getEngine().getBook(0);
-        SheetViewConfig view = book.getSheet(book.getActiveIndex()).getSheetViewConfig();
+        SheetViewConfig view = book.getSheet(book.getActiveIndex()).getSelectionState();
         return startEditing(view.getRow(), view.getColumn(), initText);
     }
 

@@ -652,7 +652,7 @@ public final class GridSurfaceView extends EvBaseView {
 		currentSheet = sheetBook.getSheet(index);
 		sheetDelegate.book = currentSheet;
 		headerView.resetAnchor();
-		headerView.setLastCell(currentSheet.getSheetViewConfig().getRow(), currentSheet.getSheetViewConfig().getColumn());
+		headerView.setLastCell(currentSheet.getSelectionState().getRow(), currentSheet.getSelectionState().getColumn());
 		
 		currentSheet.addListener(sheetListener);
 		

@@ -44,13 +44,13 @@ public final class PrintAreaPage extends PrintPanel {
             }
             // The selection becomes the union of all stored ranges, anchored at its top-left cell.
             // The saved user selection is cleared so restore() takes the range-copy branch.
-            sheet.setActiveCell(tempRange, tempRange.topLeft.row, tempRange.topLeft.column);
+            sheet.setSelection(tempRange, tempRange.topLeft.row, tempRange.topLeft.column);
             this.selectionCol = -1;
             this.selectionRow = -1;
         } else {
-            this.selectedRange.copyFrom(sheet.getActiveCell());
-            this.selectionRow = sheet.getSheetViewConfig().getActiveRow();
-            this.selectionCol = sheet.getSheetViewConfig().getActiveColumn();
+            this.selectedRange.copyFrom(sheet.getSelectedRange());
+            this.selectionRow = sheet.getSelectionState().getActiveRow();
+            this.selectionCol = sheet.getSelectionState().getActiveColumn();
         }
 
         SpreadsheetToolbarManager.gridSurfaceView.redraw();
@@ -76,7 +76,7 @@ public final class PrintAreaPage extends PrintPanel {
     public void restore() {
         if (this.selectionCol != -1) {
             Sheet sheet = getCurrentSheet();
-            sheet.setActiveCell(this.selectedRange, this.selectionRow, this.selectionCol);
+            sheet.setSelection(this.selectedRange, this.selectionRow, this.selectionCol);
         } else {
             CellRange4 range;
             // Backup ranges are copied into the existing objects, extras are appended as copies,
@@ -106,7 +106,7 @@ public final class PrintAreaPage extends PrintPanel {
 
     @Override
     public void save() {
-        CellRange4 newRange = getCurrentSheet().getActiveCell();
+        CellRange4 newRange = getCurrentSheet().getSelectedRange();
         // Nothing is stored when the active selection already equals the first stored range. Only
         // one range is kept, and the first existing object is reused.
         if (this.printSettings.selectedRanges.size() > 0 && newRange.equals(this.printSettings.selectedRanges.get(0)))

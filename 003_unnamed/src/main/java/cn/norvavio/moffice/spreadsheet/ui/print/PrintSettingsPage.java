@@ -119,7 +119,7 @@ public final class PrintSettingsPage extends PrintPanel {
         Collections.addAll(optionKeys,
                 mContext.getResources().getStringArray(R.array.et_print_header_footer_self));
         for (int i = 0; i < this.sheetData.getSheetCount(); ++i) {
-            SheetSettings props = this.sheetData.getSheet(i).getLayoutCacheView();
+            SheetSettings props = this.sheetData.getSheet(i).getLayoutCache();
             String name = props.getName();
             // Sheet names and titles are appended without duplicates, and a title equal to its
             // sheet name is skipped.

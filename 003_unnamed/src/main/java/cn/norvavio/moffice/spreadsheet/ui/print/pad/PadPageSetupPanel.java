@@ -149,7 +149,7 @@ public final class PadPageSetupPanel extends PrintPanel {
         Collections.addAll(badOptions, this.mContext.getResources().getStringArray(R.array.print_setup_unsupported_header_footer));
         int i = 0;
         while (i < this.sheetData.getSheetCount()) {
-            SheetSettings sps = this.sheetData.getSheet(i).getLayoutCacheView();
+            SheetSettings sps = this.sheetData.getSheet(i).getLayoutCache();
             String name = sps.getName();
             if (!(name == null || name.length() <= 0 || badOptions.contains(name))) {
                 badOptions.add(name);
