@@ -3,7 +3,7 @@ package cn.norvavio.moffice.writer.view;
 import unnamed.ActionCommand;
 
 final class ItemClickHandler
-implements ItemMenu.OnItemChosenListener
+implements ArrowPopupMenu.ItemClickListener
 {
 	final TextEditor editor;
 	ItemClickHandler(TextEditor editor)
@@ -17,7 +17,7 @@ implements ItemMenu.OnItemChosenListener
 	{
 		// The command is dispatched while the menu is still showing. The menu is closed
 		// afterwards.
-		editor.dispatchCommand(new ActionCommand(actionId));
+		editor.executeCommand(new ActionCommand(actionId));
 		editor.contextMenu.dismiss();
 	}
 }

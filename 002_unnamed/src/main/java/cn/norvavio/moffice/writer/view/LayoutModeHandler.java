@@ -1,7 +1,7 @@
 package cn.norvavio.moffice.writer.view;
 
 final class LayoutModeHandler
-implements LayoutModeNotifier.OnModeChangedListener
+implements LayoutConfig.LayoutModeListener
 {
 	final TextEditor editor;
 	LayoutModeHandler(TextEditor editor)
@@ -14,6 +14,6 @@ implements LayoutModeNotifier.OnModeChangedListener
 	public final void onLayoutModeChanged(int layoutMode)
 	{
 		// Mode 1 turns the shell's layout mode on. Any other value turns it off.
-		editor.getShellController().setLayoutMode(layoutMode == 1);
+		editor.getShellController().getModeManager().setReadMode(layoutMode == 1);
 	}
 }

@@ -33,18 +33,18 @@ public final class ScaledLayoutValues extends LayoutConfig
     {
         float f;
         // The margin share is removed from the width only in view modes 0 and 2 or while spell
-        // check is active; width 1000, zoomRatio 2, marginRatio 0.1 gives 450, otherwise 500.
-        if (viewMode != 0 && 2 != viewMode && !editor.getSpellCheckView().isActive())
-            f = width / zoomRatio;
+        // check is active; width 1000, zoom 2, marginRatio 0.1 gives 450, otherwise 500.
+        if (viewMode != 0 && 2 != viewMode && (editor.getSpellCheckView() == null || !editor.getSpellCheckView().isSpellCheckEnabled()))
+            f = width / zoom;
         else
-            f = (width / zoomRatio) * (1.0F - marginRatio);
+            f = (width / zoom) * (1.0F - marginRatio);
         return f;
     }
 
     @Override
     public final float getPageHeight()
     {
-        return height / zoomRatio;
+        return height / zoom;
     }
 
     @Override

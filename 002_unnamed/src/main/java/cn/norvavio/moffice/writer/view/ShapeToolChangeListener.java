@@ -16,8 +16,8 @@ implements SelectionController.ChangeListener
 	public final void onSelectionChanged()
 	{
 		editor.refreshShell();
-		// The context menu survives a selection change only while the shape tool is active.
-		if(!editor.shapeTool.isActive())
+		// The context menu survives a selection change only while the shape tool holds a selection.
+		if(!editor.shapeTool.isSelected())
 			editor.dismissContextMenu();
 	}
 }

@@ -514,12 +514,7 @@ public class TextEditor extends TextSurfaceView
                         final String description = clip.getImage().getDescription();
                         // The shape description popup is posted 300 ms later, after this selection
                         // change has been handled.
-                        postDelayed(new Runnable() {
-                            @Override
-                            public final void run() {
-                                showShapeDescription(description);
-                            }
-                        }, 300L);
+                        postDelayed(new TimestampRunnable(this, description), 300L);
                     }
                 } else if (hit.getBreakType() == HitResult.BreakType.SECTION_BREAK) {
                     hideTouchPopup();

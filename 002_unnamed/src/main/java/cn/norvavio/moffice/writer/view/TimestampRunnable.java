@@ -1,7 +1,7 @@
 package cn.norvavio.moffice.writer.view;
 
 /**
- * Deferred call that shows the captured text in the editor's timestamp popup.
+ * Deferred call that shows a shape's description (its name and time stamp) in the editor's popup.
  */
 final class TimestampRunnable
 implements Runnable
@@ -19,6 +19,6 @@ implements Runnable
 	@Override
 	public final void run()
 	{
-		editor.showTimestampPopup(text);
+		editor.showShapeDescription(text);
 	}
 }

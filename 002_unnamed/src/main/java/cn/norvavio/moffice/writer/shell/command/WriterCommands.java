@@ -2163,8 +2163,8 @@ public interface WriterCommands {
 			// In a type-0 document view the cursor is re-placed through setCursorPosition. Other
 			// views use setCursorAt with the same start offset.
 			if (range.getRange().getType() == 0) {
-				editor.setCursorPosition(range.getRange(),
-						editor.getSelection().getStart(), false, true);
+				editor.setInsertSelection(range.getRange(),
+						editor.getSelection().getStart(), false);
 			} else {
 				int nPos = editor.getSelection().getStart();
 				editor.setInsertSelection(editor.getSelection().getDocument(), nPos, false);
@@ -3394,7 +3394,7 @@ public interface WriterCommands {
 									range.createPageNumberController().setAlignment(align, null);
 									even.createPageNumberController().setAlignment(align, null);
 									first.createPageNumberController().setAlignment(align, null);
-									writer.getTextEditor().getSelection().select(doc.getStory(2), 0, 0);
+									writer.getTextEditor().getSelection().selectRange(doc.getStory(2), 0, 0);
 								}
 								doc.commitAction("insert page number");
 								doc.unlock();
@@ -3417,7 +3417,7 @@ public interface WriterCommands {
 									range.createPageNumberController().setAlignment(align, null);
 									even.createPageNumberController().setAlignment(align, null);
 									first.createPageNumberController().setAlignment(align, null);
-									writer.getTextEditor().getSelection().select(doc.getStory(2), 0, 0);
+									writer.getTextEditor().getSelection().selectRange(doc.getStory(2), 0, 0);
 								}
 								doc.commitAction("insert page number");
 								doc.unlock();

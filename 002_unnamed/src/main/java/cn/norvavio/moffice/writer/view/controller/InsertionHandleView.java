@@ -41,7 +41,7 @@ public class InsertionHandleView extends HandleView {
 
         final TextEditor editor = this.editor;
         // While the document is loading, the tap only shows a toast and is not consumed.
-        if (!editor.getDocument().isReady()) {
+        if (editor.getDocument().isLoading()) {
             editor.showLoadingToast();
             return false;
         }
