@@ -265,7 +265,7 @@ public final class CdKeyActivationDialog {
     public final void show() {
         // Does nothing while the pay dialog is already up or when the UI language is not Japanese.
         if (!isPayDialogShowing()) {
-            if (AppConfig.uiLanguage == AppConfig.UILanguage.UILanguage_japan) {
+            if (AppConfig.uiLanguage == AppConfig.UiLanguage.UILanguage_japan) {
                 //显示日本的激活dialog
                 if (OfficeApp.getInstance().isJapanTrialVariant()) {
                     // Keeps a second key dialog from stacking on one that is already showing.

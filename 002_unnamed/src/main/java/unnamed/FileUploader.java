@@ -96,7 +96,7 @@ public final class FileUploader {
         private Integer upload(String... params) {
             String fileName = params[0];
             //去除绝对路径，只留文件完全名
-            String theFileName = StringUtil.getFileName(fileName);
+            String theFileName = PathUtil.getFileName(fileName);
             //本地路径
             String theSourceFileName = fileName;
             //服务器路径

@@ -36,8 +36,11 @@ public final class FileUtil {
         return dir.isDirectory() || dir.mkdirs();
     }
 
-    /** Creates an empty file, and its folder, unless it exists; true when it exists afterwards. */
-    public static boolean createFile(String path) {
+    /**
+     * Creates an empty file, and its folder, unless it exists; true when it exists afterwards. A
+     * file that can't be made is an IOException, which the callers handle.
+     */
+    public static boolean createFile(String path) throws IOException {
         File file = new File(path);
         if (file.exists()) {
             return true;
@@ -46,11 +49,7 @@ public final class FileUtil {
         if (parent != null) {
             parent.mkdirs();
         }
-        try {
-            return file.createNewFile();
-        } catch (IOException e) {
-            return false;
-        }
+        return file.createNewFile();
     }
 
     /** Deletes a file (or an empty folder); true when it is gone afterwards. */

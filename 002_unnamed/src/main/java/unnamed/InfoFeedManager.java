@@ -9,7 +9,7 @@ import android.os.Message;
 
 import cn.norvavio.R;
 import cn.norvavio.moffice.OfficeApp;
-import cn.norvavio.moffice.ObjectFileStore;
+import cn.norvavio.moffice.PersistentMap.ObjectFileStore;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -5,6 +5,7 @@ import android.content.Context;
 import cn.norvavio.R;
 import cn.norvavio.moffice.OfficeApp;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -53,9 +54,9 @@ public final class StorageManager2 {
         Map<String, CloudService2> dropbox = buildStorage(R.string.dropbox, R.string.dropboxurl);
         Map<String, CloudService2> boxnet = buildStorage(R.string.boxnet, R.string.boxneturl);
         Map<String, CloudService2> smartbiz = buildStorage(R.string.smartbiz, R.string.smartbizurl);
-        String channel = OfficeApp.getInstance().getChannel();
+        String channel = OfficeApp.getInstance().getUmengChannel();
 
-        if(OfficeApp.getInstance().hasLiveSpace()){
+        if(OfficeApp.getInstance().isPopupAllowed()){
             this.storages.putAll(gds);
         }
         this.storages.putAll(gdocstorage);
@@ -66,7 +67,7 @@ public final class StorageManager2 {
             this.storages.putAll(dropbox);
 
             if(AppConfig.uiLanguage == AppConfig.UiLanguage.UILanguage_japan){
-                if(OfficeApp.getInstance().isSmartbizChannel()){
+                if(OfficeApp.getInstance().isJapanC42()){
 //                    日本的smartbiz渠道时，只有smartbiz
                     this.storages.clear();
                     this.storages.putAll(smartbiz);
@@ -110,7 +111,7 @@ public final class StorageManager2 {
         // A stored service that init also builds is kept in the database and dropped from the map
         // so it is not inserted twice. Any other stored row is deleted, and it is re-queued for
         // insert only if coulddelete is set.
-        Iterator<CloudService2> iterator = host.queryAllServices().iterator();
+        Iterator<CloudService2> iterator = Arrays.asList(host.queryAllServices()).iterator();
         while(iterator.hasNext()){
             CloudService2 tempstorage = iterator.next();
             String key = tempstorage.key;
@@ -150,7 +151,7 @@ public final class StorageManager2 {
         if (saveIfChanged("CHANGE_LANGUAGE", AppConfig.uiLanguage.name())) {
             // Every stored row is deleted. Deletable services are put back over the freshly built
             // list, so one with the same key replaces the built-in entry but keeps its position.
-            Iterator<CloudService2> iterator = host.queryAllServices().iterator();
+            Iterator<CloudService2> iterator = Arrays.asList(host.queryAllServices()).iterator();
             CloudService2 tempstorage;
             while(iterator.hasNext()){
                 tempstorage = iterator.next();

@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class TagUtil extends Assert2 {
+import junit.framework.Assert;
+
+public final class TagUtil extends Assert {
 
 	private TagUtil() {
 		//empty constructor

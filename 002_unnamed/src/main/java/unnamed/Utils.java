@@ -18,8 +18,8 @@ final class Utils {
 
         try {
             // "$" is escaped to "%24" after encoding. An encoding error yields an empty string.
-            out = UriEncoder.encode(in).replace("$", "%24");
-        } catch (UriEncodingException e) {
+            out = new java.net.URI(null, null, in, null).toASCIIString().replace("$", "%24");
+        } catch (java.net.URISyntaxException e) {
             e.printStackTrace();
         }
 

@@ -15,7 +15,7 @@ public final class YahooMarketStore extends PersistentMap {
     protected final void load() {
         // If nothing is stored under this key, an empty map is used, so cache is never null after
         // load.
-        this.cache = (HashMap) this.store.readObject("YahooMarketPersistence");
+        this.cache = (HashMap) this.store.read("YahooMarketPersistence");
         if (this.cache == null) {
             this.cache = new HashMap();
         }
@@ -24,6 +24,6 @@ public final class YahooMarketStore extends PersistentMap {
     @Override
     public final void save() {
         // Writes under the same key that load reads.
-        this.store.writeObject("YahooMarketPersistence", this.cache);
+        this.store.write("YahooMarketPersistence", this.cache);
     }
 }

@@ -388,7 +388,7 @@ public class OfficeApp extends Application {
     }
 
     public static Rect getThumbnailRect(Activity activity, String filePath) {
-        return GalleryViewItem.getThumbnailRect(activity, filePath);
+        return GalleryViewItem.getItemRect(activity, filePath);
     }
 
     private void setHttpUploadUrlPath(String value) {
@@ -1048,7 +1048,7 @@ public class OfficeApp extends Application {
                                 dialog.dismiss();
                                 CdKeyActivationDialog cdKeyDialog = new CdKeyActivationDialog(activity);
                                 cdKeyDialog.setListener(cdkeyListener);
-                                cdKeyDialog.show3();
+                                cdKeyDialog.show();
                             }
                         });
 
@@ -1395,11 +1395,11 @@ public class OfficeApp extends Application {
             BuildFlags.setHistoryFeature(false);
         }
         if (BuildFlags.isHistoryFeature()) {
-            HistoryFiles.HistoryList.init();
+            HistoryFiles.HistoryStore.init();
 
-            if (HistoryFiles.HistoryList.isOverLimit(HistoryFiles.HistoryList
-                    .addEntryToFront(HistoryFiles.HistoryList.createEntry(filePath, new Date())))) {
-                HistoryFiles.HistoryList.removeEntryAt(HistoryFiles.HistoryList.findOldestIndex());
+            if (HistoryFiles.HistoryStore.isOverLimit(HistoryFiles.HistoryStore
+                    .addEntryToFront(HistoryFiles.HistoryStore.createEntry(filePath, new Date())))) {
+                HistoryFiles.HistoryStore.removeEntryAt(HistoryFiles.HistoryStore.findOldestIndex());
             }
 
             historyManager.addOrUpdateFile(new File(filePath));
@@ -1444,7 +1444,7 @@ public class OfficeApp extends Application {
                         item.name = names.item(0).getChildNodes().item(0).getNodeValue();
                         item.filePath = assetsdir + File.separator
                                 + files.item(0).getChildNodes().item(0).getNodeValue();
-                        item.picturePath = assetsdir + File.separator
+                        item.assetPath = assetsdir + File.separator
                                 + pictures.item(0).getChildNodes().item(0).getNodeValue();
                         item.type = types.item(0).getChildNodes().item(0).getNodeValue();
                         // presentation templates are not listed for the c4.2t channel
@@ -1675,8 +1675,8 @@ public class OfficeApp extends Application {
 
     public final void removeRecentFile(String filePath, boolean storePreference) {
 
-        HistoryFiles.HistoryList.init();
-        HistoryFiles.HistoryList.removePath(filePath);
+        HistoryFiles.HistoryStore.init();
+        HistoryFiles.HistoryStore.removePath(filePath);
         historyManager.removeFile(new File(filePath));
         removeThumbnailFiles(filePath);
 
@@ -1790,8 +1790,8 @@ public class OfficeApp extends Application {
     public final void clearHistory() {
         historyManager.clearHistory();
 
-        HistoryFiles.HistoryList.init();
-        HistoryFiles.HistoryList.clearEntries();
+        HistoryFiles.HistoryStore.init();
+        HistoryFiles.HistoryStore.clearEntries();
 
         FileUtil.deleteDirectory(historyPath);
         setDocManagerUpdateHistory(true);
@@ -1873,7 +1873,7 @@ public class OfficeApp extends Application {
             if (null == payFeatureD) {
                 payFeatureD = new TapnowServiceBinder(activity);
             }
-            payFeatureD.authorize();
+            payFeatureD.bindTapnowService();
         }
     }
 

@@ -129,7 +129,7 @@ public class GalleryViewItem extends FrameLayout {
         // positive. If the thumbnail also has a zero side, imageSize stays {0, 0}.
         if (resSize == null || resSize[0] <= 0 || resSize[1] <= 0) {
             // 获取缩略图尺寸
-            Bitmap bitmap = OfficeApp.getAppServices().loadThumbnail(path);
+            Bitmap bitmap = OfficeApp.getAppServices().getFileBitmap(path);
             resSize = new int[] { bitmap.getWidth(), bitmap.getHeight() };
 
             imageBitmap = new BitmapHolder(bitmap, false);
@@ -162,7 +162,7 @@ public class GalleryViewItem extends FrameLayout {
                 .findViewById(R.id.image_history_update_frame);
         ImageView icon = (ImageView) itemView
                 .findViewById(R.id.image_history_itemtype);
-        icon.setBackgroundDrawable(OfficeApp.getAppServices().getTypeIcon(path));
+        icon.setBackgroundDrawable(OfficeApp.getAppServices().getFileDrawable(path));
         updateText = (TextView) itemView.findViewById(R.id.image_history_update_text);
         updateProgress = (ProgressBar) itemView.findViewById(R.id.image_history_update);
 
@@ -379,7 +379,7 @@ public class GalleryViewItem extends FrameLayout {
         }
         if (resSize == null || resSize[0] <= 0 || resSize[1] <= 0) {
             // 获取缩略图尺寸
-            bitmap = OfficeApp.getAppServices().loadThumbnail(filePath);
+            bitmap = OfficeApp.getAppServices().getFileBitmap(filePath);
             resSize = new int[] { bitmap.getWidth(), bitmap.getHeight() };
             if (resSize[0] > 0 && resSize[1] > 0) {
                 // 图片显示的宽高

@@ -489,17 +489,18 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
                                     Toast.makeText(documentManager, documentManager.getText(R.string.documentmanager_listView_canNotFindDownloadMessage1), Toast.LENGTH_SHORT).show();
                                 }
                             };
-                            loadingDialog = new DownloadDialog(getContext(), false, new DialogInterface.OnCancelListener() {
+                            loadingDialog = new DownloadDialog(getContext(), false, new View.OnClickListener() {
                                 @Override
-                                public void onCancel(DialogInterface dialog) {
+                                public void onClick(View v) {
                                 }
                             });
-                            loadingDialog.setOpenDirectoryListener(new DownloadDialog.OnConfirmListener() {
+                            loadingDialog.setOpenDirectoryListener(new View.OnClickListener() {
                                 @Override
-                                public void onOpenDirectory() {
+                                public void onClick(View v) {
                                     hideToolbar();
-                                    documentManager.dismissProgressDialog();
-                                    OpenFileFromExplorer.open(documentManager, path);
+                                    loadingDialog.dismissDialog();
+                                    DownloadManager.peekInstance().cancelDownload(path);
+                                    documentManager.openDocument(path, true);
                                 }
                             });
                             DownloadManager.peekInstance().attachCallback(path, loadCallback);
@@ -513,21 +514,22 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
                                 loadTask.cancelLoad(true);
                             }
                             // Cancelling detaches the download callback and stops the load task.
-                            loadingDialog = new DownloadDialog(getContext(), false, new DialogInterface.OnCancelListener() {
+                            loadingDialog = new DownloadDialog(getContext(), false, new View.OnClickListener() {
                                 @Override
-                                public void onCancel(DialogInterface dialog) {
-                                    DownloadManager.peekInstance().detachCallback(path, documentManager);
+                                public void onClick(View v) {
+                                    DownloadManager.peekInstance().cancelDownload(path);
                                     if (loadTask != null) {
                                         loadTask.cancelLoad(true);
                                     }
                                 }
                             });
-                            loadingDialog.setOpenDirectoryListener(new DownloadDialog.OnConfirmListener() {
+                            loadingDialog.setOpenDirectoryListener(new View.OnClickListener() {
                                 @Override
-                                public void onOpenDirectory() {
+                                public void onClick(View v) {
                                     hideToolbar();
-                                    documentManager.dismissProgressDialog();
-                                    OpenFileFromExplorer.open(documentManager, path);
+                                    loadingDialog.dismissDialog();
+                                    DownloadManager.peekInstance().cancelDownload(path);
+                                    documentManager.openDocument(path, true);
                                 }
                             });
                             loadTask = new FileLoadTask();
@@ -744,7 +746,7 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
             if (!toolbarPopup.isShowing()) {
                 toolbarPopup.show();
                 if (appIconButton != null) {
-                    appIconButton.setImageDrawable(OfficeApp.getAppServices().getAppIconPressedDrawable());
+                    appIconButton.setImageDrawable(OfficeApp.getAppServices().getDocumentsToolbarHi());
                 }
             }
 
@@ -834,7 +836,7 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
      * Releases gallery views that lie more than three positions outside the visible range.
      */
     private void releaseUnused() {
-        galleryAdapter.prepareRelease();
+        galleryAdapter.releaseUnusedViews();
         if (galleryAdapter != null) {
             int first = gallery.getFirstVisiblePosition();
             int last = gallery.getLastVisiblePosition();
@@ -852,7 +854,7 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
                     for (int i = 0; i < positions.length; i++) {
                         positions[i] = i;
                     }
-                    galleryAdapter.releaseViews(positions);
+                    galleryAdapter.recycleItems(positions);
                 }
                 int count = galleryAdapter.getPathCount();
                 if (last < count) {
@@ -863,7 +865,7 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
                         i++;
                         last++;
                     }
-                    galleryAdapter.releaseViews(positions);
+                    galleryAdapter.recycleItems(positions);
                 }
             }
         }
@@ -1085,7 +1087,7 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
             if (toolbarPopup.isShowing()) {
                 toolbarPopup.dismiss();
                 if (appIconButton != null) {
-                    appIconButton.setImageDrawable(OfficeApp.getAppServices().getAppIconDrawable());
+                    appIconButton.setImageDrawable(OfficeApp.getAppServices().getDocumentsToolbarSelector());
                 }
             }
         }
@@ -1099,7 +1101,7 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
         if (toolbarPopup.isShowing()) {
             toolbarPopup.hide();
             if (appIconButton != null) {
-                appIconButton.setImageDrawable(OfficeApp.getAppServices().getAppIconDrawable());
+                appIconButton.setImageDrawable(OfficeApp.getAppServices().getDocumentsToolbarSelector());
             }
         }
     }
@@ -1610,7 +1612,7 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
                 }, 100);
             }
         });
-        payDialog.show3();
+        payDialog.show();
     }
 
     public final boolean isPayDialogShowing() {

@@ -97,6 +97,17 @@ public abstract class MyAbsSpinner extends MyAdapterView {
         }
     }
 
+    /**
+     * Puts every child into the recycler under its adapter position, so the next layout can take
+     * them back instead of building new views.
+     */
+    void recycleAllViews() {
+        final int childCount = getChildCount();
+        for (int i = 0; i < childCount; i++) {
+            recycler.put(firstPosition + i, getChildAt(i));
+        }
+    }
+
     int getChildHeight(View child) {
         return child.getMeasuredHeight();
     }
@@ -350,7 +361,7 @@ public abstract class MyAbsSpinner extends MyAdapterView {
         lastReportedItemId = Long.MIN_VALUE;
 
         if (this.adapter != null) {
-            oldItemCount = itemCount;
+            previousItemCount = itemCount;
             itemCount = this.adapter.getCount();
             updateFocusableState();
             dataSetObserver = new AdapterDataObserver();

@@ -116,7 +116,7 @@ public class MyGallery extends MyAbsSpinner implements GestureDetector.OnGesture
 			// and then to the adapter for the view at that position.
 			View child = MyGallery.this.getChildAt(position - firstPosition);
 			if (child == null) {
-				child = MyGallery.this.recycler.get(position);
+				child = MyGallery.this.recycler.retrieve(position);
 				if (child == null) {
 					child = MyGallery.this.adapter.getView(position, null, null);
 				}
@@ -433,7 +433,7 @@ public class MyGallery extends MyAbsSpinner implements GestureDetector.OnGesture
 					- getChildAt(selectedPosition + 1 - firstPosition).getLayoutParams().width) / 2;
 			// append a view on the right
 			if (firstPosition + getChildCount() < itemCount) {
-				View child = recycler.get(firstPosition + getChildCount());
+				View child = recycler.retrieve(firstPosition + getChildCount());
 				if (child == null) {
 					child = adapter.getView(firstPosition + getChildCount(), null, null);
 				}
@@ -452,7 +452,7 @@ public class MyGallery extends MyAbsSpinner implements GestureDetector.OnGesture
 			for (int i = 1; i < getChildCount() - position + firstPosition; i++) {
 				View child = getChildAt(position - firstPosition + i);
 				if (child == null) {
-					child = recycler.get(position + i);
+					child = recycler.retrieve(position + i);
 					if (child == null) {
 						child = adapter.getView(position + i, null, null);
 					}
@@ -542,7 +542,7 @@ public class MyGallery extends MyAbsSpinner implements GestureDetector.OnGesture
 		// Recycled views are reused only while the data is unchanged, because after a change their
 		// positions may no longer match the adapter.
 		if (!dataChanged) {
-			child = recycler.get(pos);
+			child = recycler.retrieve(pos);
 			if (child != null) {
 				// Can reuse an existing view
 				int childLeft = child.getLeft();
@@ -572,7 +572,7 @@ public class MyGallery extends MyAbsSpinner implements GestureDetector.OnGesture
 		ArrayList<Message> cmds = new ArrayList<>();
 		// append a view on the left
 		if (getChildCount() != itemCount) {
-			View child = recycler.get(firstPosition - 1);
+			View child = recycler.retrieve(firstPosition - 1);
 			if (child == null) {
 				child = adapter.getView(firstPosition - 1, null, null);
 			}
@@ -595,7 +595,7 @@ public class MyGallery extends MyAbsSpinner implements GestureDetector.OnGesture
 		for (int i = 1; i < getChildCount(); i++) {
 			View child = getChildAt(position - firstPosition - i);
 			if (child == null) {
-				child = recycler.get(position - i);
+				child = recycler.retrieve(position - i);
 				if (child == null) {
 					child = adapter.getView(position - i, null, null);
 				}
@@ -872,7 +872,7 @@ public class MyGallery extends MyAbsSpinner implements GestureDetector.OnGesture
 		if (current != null && itemCount != 0 && position != -1) {
 			// The adapter and itemCount are updated first so that getView(position) returns the
 			// new item.
-			adapter.insertItem(position, item);
+			adapter.insertFile(position, item);
 			itemCount++;
 			View view = adapter.getView(position, null, null);
 			// Adding the view at this child index shifts every later child one index to the right.
@@ -882,7 +882,7 @@ public class MyGallery extends MyAbsSpinner implements GestureDetector.OnGesture
 			for (int i = 1; i < getChildCount() - position + firstPosition; i++) {
 				View child = getChildAt(position - firstPosition + i);
 				if (child == null) {
-					child = recycler.get(position + i);
+					child = recycler.retrieve(position + i);
 					if (child == null) {
 						child = adapter.getView(position + i, null, null);
 					}
@@ -1247,9 +1247,9 @@ public class MyGallery extends MyAbsSpinner implements GestureDetector.OnGesture
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
 		String count = "onLayout  " + getChildCount();
-		inLayout = true;
+		blockLayoutRequests = true;
 		layoutChildren();
-		inLayout = false;
+		blockLayoutRequests = false;
 	}
 
 	@Override

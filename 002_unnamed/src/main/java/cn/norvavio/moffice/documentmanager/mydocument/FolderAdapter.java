@@ -59,7 +59,7 @@ public final class FolderAdapter extends ArrayAdapter<String> {
 		// Background and selected state are set in both branches because a recycled view may still
 		// carry another row's highlight.
 		if (position == selectedPosition) {
-			convertView.setBackgroundDrawable(OfficeApp.getAppServices().getSelectedFolderBackground());
+			convertView.setBackgroundDrawable(OfficeApp.getAppServices().getSelectedItemBg());
 			
 			holder.nameView.setSelected(true);  // Flow text display
 		} else {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cn.norvavio.moffice.documentmanager.storage.common.CloudStorage;
 
-import unnamed.CloudService;
+import unnamed.CloudService2;
 import unnamed.FileSource;
 
 /**
@@ -20,7 +20,7 @@ public interface CloudStorageProvider {
      * @param context the Android context
      * @return a FileSource descriptor
      */
-    public FileSource createStorageInfo(CloudService cloudService, Context context);
+    public FileSource createStorageInfo(CloudService2 cloudService, Context context);
 
     /**
      * Creates a CloudStorage view panel for browsing the specified cloud storage entry.
@@ -29,7 +29,7 @@ public interface CloudStorageProvider {
      * @param superView    the parent Storage view container
      * @return the CloudStorage panel, or null on failure
      */
-    public CloudStorage createCloudStorage(CloudService cloudService, Storage superView);
+    public CloudStorage createCloudStorage(CloudService2 cloudService, Storage superView);
 
     /** Removes the storage with the given key from the factory. */
     public void removeStorage(String service);

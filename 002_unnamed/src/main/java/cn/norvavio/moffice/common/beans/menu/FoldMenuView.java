@@ -3,6 +3,7 @@ package cn.norvavio.moffice.common.beans.menu;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 

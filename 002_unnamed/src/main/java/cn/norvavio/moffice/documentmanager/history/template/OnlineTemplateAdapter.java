@@ -166,7 +166,7 @@ public final class OnlineTemplateAdapter extends ArrayAdapter<TemplateUtils.Temp
                 typeIconParam.topMargin = (int) this.resources.getDimension(R.dimen.template_gridview_item_image_top_margin_wpp);
                 this.holder.itemParentView.setBackgroundResource(R.drawable.documents_et_wpp_template_img_bg_selector);
             }
-            String gridViewItemText = item.name;
+            String gridViewItemText = item.subject;
             String text = OnlineTemplateAdapter.truncateName(this.holder.fileNameView.getPaint(), gridViewItemText);
             File bitmapFile = null;
             if (item.getThumbLocalPath() != null) {
@@ -372,7 +372,7 @@ public final class OnlineTemplateAdapter extends ArrayAdapter<TemplateUtils.Temp
             // division keeps its fraction before ceil. For example, 5 items in 2 columns give
             // ceil(2.5) = 3 rows.
             float columnCount = (float) Math.ceil((double) (((float) itemCount) / numColumns));
-            float itemH = itemHeight + gridView2.getRowSpacing();
+            float itemH = itemHeight + gridView2.getVerticalSpacing();
             ViewGroup.LayoutParams params = gridView2.getLayoutParams();
             // The grid is given a fixed height that fits all its rows. With 3 rows, itemHeight 100
             // and rowSpacing 10, the height is round(3 * 110) = 330.
@@ -393,7 +393,7 @@ public final class OnlineTemplateAdapter extends ArrayAdapter<TemplateUtils.Temp
             this.activity.getResources().getString(R.string.documentmanager_template_error_net);
             Toast.makeText(this.activity, R.string.documentmanager_template_error_net, 0).show();
             return false;
-        } else if (OfficeApp.getInstance().globalPrefs.getDownloadNetworkMode() != 0 || NetworkUtil.isWifiConnected(this.activity)) {
+        } else if (OfficeApp.getInstance().globalPrefs.getOnlineTemplateSetting() != 0 || NetworkUtil.isWifiConnected(this.activity)) {
             return true;
         } else {
             String str2 = TAG;
@@ -539,7 +539,7 @@ public final class OnlineTemplateAdapter extends ArrayAdapter<TemplateUtils.Temp
             TemplateDialog.TemplateItem tmpItem = new TemplateDialog.TemplateItem();
             tmpItem.filePath = item.getLocalPath();
             tmpItem.type = "TEMPLATE_TYPE_ONLINE";
-            tmpItem.name = item.name;
+            tmpItem.name = item.subject;
             DocumentManager.openTemplate(this.activity, tmpItem);
         }
     }
@@ -569,7 +569,7 @@ public final class OnlineTemplateAdapter extends ArrayAdapter<TemplateUtils.Temp
                     OnlineTemplateAdapter.this.showDownloadErrorDialog(item);
                     String str = OnlineTemplateAdapter.TAG;
                     StringBuilder sb = new StringBuilder("downloadTemplate() failed! ");
-                    sb.append(item.name);
+                    sb.append(item.subject);
                 }
             }).startDownload();
         }
@@ -581,7 +581,7 @@ public final class OnlineTemplateAdapter extends ArrayAdapter<TemplateUtils.Temp
         dialog.setTitleResLeft(R.string.documentmanager_template_title_open);
         Resources resources = this.activity.getResources();
         Object[] objArr = new Object[1];
-        objArr[0] = TemplateUtils.formatSubject(templateItem.name);
+        objArr[0] = TemplateUtils.formatSubject(templateItem.subject);
         dialog.setMessage2(String.format(resources.getString(R.string.documentmanager_template_title_failed_info), objArr));
         dialog.setPositiveButton(R.string.public_ok, new DialogInterface.OnClickListener() {
             public final void onClick(DialogInterface dlg, int which) {

@@ -161,7 +161,7 @@ public final class TemplateDialog implements TabHost.OnTabChangeListener {
                         RadioGroup radioGroup = (RadioGroup)view.findViewById(R.id.radiogroup);
                         
                         // Stored setting: 0 = Wi-Fi only, 1 = any network
-                        int value = OfficeApp.getInstance().globalPrefs.getNetworkType();
+                        int value = OfficeApp.getInstance().globalPrefs.getOnlineTemplateSetting();
                         // Maps the stored 0/1 to a radio button id. The listener below maps ids
                         // back to 0/1.
                         if (value== 0) {
@@ -177,9 +177,9 @@ public final class TemplateDialog implements TabHost.OnTabChangeListener {
                             @Override
                             public void onCheckedChanged(RadioGroup group, int checkedId) {
                                 if (checkedId == onlyWifiButton.getId()) {
-                                    OfficeApp.getInstance().globalPrefs.setNetworkType(0);
+                                    OfficeApp.getInstance().globalPrefs.setOnlineTemplateSetting(0);
                                 }else if (checkedId == anyNetButton.getId()) {
-                                    OfficeApp.getInstance().globalPrefs.setNetworkType(1);
+                                    OfficeApp.getInstance().globalPrefs.setOnlineTemplateSetting(1);
                                 }
                             }
                         });

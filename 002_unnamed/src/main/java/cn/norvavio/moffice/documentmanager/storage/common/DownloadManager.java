@@ -124,7 +124,7 @@ public final class DownloadManager {
                         // Only records whose username matches the account stored for their service
                         // are checked.
                         if (master != null && localRecord.username.equals(master.info1)) {
-                            FileSource storage = Storage.getStorageFactory().openStorage(master, DownloadManager.this.context);
+                            FileSource storage = Storage.getStorageFactory().createStorageInfo(master, DownloadManager.this.context);
                             if (storage != null) {
                                 try {
                                     SyncRecord netRecord = null;
@@ -247,7 +247,7 @@ public final class DownloadManager {
                 if (localRecord != null && !"".equals(localRecord.netFile)) {
                     CloudService2 master = storageInfoDb.queryServiceByKey(localRecord.storageKey);
                     if (master != null && localRecord.username.equals(master.info1)) {
-                        FileSource storage = Storage.getStorageFactory().openStorage(master, context);
+                        FileSource storage = Storage.getStorageFactory().createStorageInfo(master, context);
                         if (storage != null) {
                             try {
                                 SyncRecord netRecord = null;

@@ -135,7 +135,7 @@ public class StorageUploader {
 											uploadQueue.deleteTask(md5Hex);
 											OfficeApp.getInstance().removeRecentFile(localFilePath, true);
 											if (activityController instanceof DocumentManager) {
-												((DocumentManager) activityController).getHistoryFiles().refresh();
+												((DocumentManager) activityController).getHistoryFiles().refreshAll();
 											}
 											OfficeApp.getInstance().sendBroadcastAction("ACTION_APP_WIDGET_RELOAD");
 										}
@@ -297,8 +297,8 @@ public class StorageUploader {
 							if (uploadSuccessCallback != null && result.file != null) {
 								uploadSuccessCallback.onUploadSuccess(result.file.getAbsolutePath());
 							}
-							if(result.cloudService!=null&&result.message!=null&&uploadCallback!=null){
-								uploadCallback.onUploadResult(result.cloudService,result.message);
+							if(result.storage!=null&&result.message!=null&&uploadCallback!=null){
+								uploadCallback.onUploadResult(result.storage,result.message);
 							}
 						}
 						uploadNotifier.show(result.state, strTitle, strMsg);
@@ -429,7 +429,7 @@ public class StorageUploader {
 							task);
 
 					// open the cloud storage
-					FileSource source = Storage.getStorageFactory().openStorage(
+					FileSource source = Storage.getStorageFactory().createStorageInfo(
 							storageCloudService, activityController);
 					if (source == null) {
 						handleUploadError(task, null);
