@@ -5,11 +5,10 @@ import android.view.View;
 
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.R;
-import cn.norvavio.moffice.common.beans.CustomFileListView.BaseEntry;
+import cn.norvavio.moffice.common.beans.CustomFileListView.BaseFileItem;
 import cn.norvavio.moffice.common.beans.CustomFileListView.FileItem;
 import cn.norvavio.moffice.common.beans.CustomFileListView.FileItemClickListener;
 import cn.norvavio.moffice.common.beans.CustomFileListView.FileItemProvider;
-import cn.norvavio.moffice.common.beans.CustomFileListView.PathEntry;
 import cn.norvavio.moffice.common.beans.SaveDialog.FileTab;
 import cn.norvavio.moffice.common.beans.SaveDialog.PathChangeListener;
 import cn.norvavio.moffice.common.beans.login.LoginCallback;
@@ -46,10 +45,10 @@ public final class LocalSaveFilePanel implements OfficeApp.StorageListener, File
     private RootItem rootItem;
     private ArrayList<StorageItem> storages;
     private String initialPath;
-    private PathEntry sdcardItem;
+    private CustomFileListView.LocalFileItem sdcardItem;
 
     // Virtual entry listing the storage locations; its path is the "ROOT" marker
-    final class RootItem extends BaseEntry {
+    final class RootItem extends BaseFileItem {
         /**
          * Null until buildRootItem assigns it.
          */
@@ -84,7 +83,7 @@ public final class LocalSaveFilePanel implements OfficeApp.StorageListener, File
     /**
      * Root-list entry for one storage location. exists() checks the file system on every call.
      */
-    final class LocalFileItem extends BaseEntry {
+    final class LocalFileItem extends BaseFileItem {
         String name;
         String path;
 
@@ -158,13 +157,13 @@ public final class LocalSaveFilePanel implements OfficeApp.StorageListener, File
         this.view = this.inflater.inflate(R.layout.public_save_local_tab, null);
         this.fileList = (CustomFileListView) this.view.findViewById(R.id.filelist);
         this.fileList.setCanShowTitleCategoryBar(false);
-        activity.onStateUpdate(this.fileList);
+        activity.addOrientationListener(this.fileList);
         OfficeApp.getInstance().addStorageListener(this);
         // Outside ROOT, sdcardItem holds the entry of the last folder opened by navigateTo,
         // whatever storage it is on.
         this.fileList.setRefreshDataCallback(new FileItemProvider() {
             @Override
-            public final FileItem provideItem() {
+            public final FileItem getCurrentItem() {
                 if ("ROOT".equals(LocalSaveFilePanel.this.curPath)) {
                     return LocalSaveFilePanel.this.rootItem;
                 }
@@ -190,17 +189,17 @@ public final class LocalSaveFilePanel implements OfficeApp.StorageListener, File
         if ("ROOT".equals(path)) {
             showRootList(false, false);
         } else {
-            this.fileList.setSelectedFileItem(-1);
+            this.fileList.setFileItemHighlight(-1);
             this.fileList.setSortFlag(OfficeApp.getInstance().globalPrefs.getSortFlag());
-            this.sdcardItem = new PathEntry(path);
+            this.sdcardItem = new CustomFileListView.LocalFileItem(path);
             // If not pushing, the folder is set; if pushing with addToBackStack, it is pushed; if
             // pushing without it, it replaces the top entry.
             if (!isPushFolder) {
-                this.fileList.setFolder(this.sdcardItem);
+                this.fileList.setDirectory(this.sdcardItem);
             } else if (addToBackStack) {
-                this.fileList.pushFolder(this.sdcardItem);
+                this.fileList.pushDirectory(this.sdcardItem);
             } else {
-                this.fileList.replaceFolder(this.sdcardItem);
+                this.fileList.popDirectory(this.sdcardItem);
             }
             this.curPath = path;
             // Example: "/sdcard" becomes "/sdcard/". getDefaultFolderName appends a name directly
@@ -225,11 +224,11 @@ public final class LocalSaveFilePanel implements OfficeApp.StorageListener, File
         this.fileList.setFileItemSizeVisibility(false);
         this.fileList.setFileItemButtonEnabled(false);
         if (!isPushFolder) {
-            this.fileList.setFolder(root);
+            this.fileList.setDirectory(root);
         } else if (isAddToBackStack) {
-            this.fileList.pushFolder(root);
+            this.fileList.pushDirectory(root);
         } else {
-            this.fileList.replaceFolder(root);
+            this.fileList.popDirectory(root);
         }
         this.curPath = root.getPath();
     }
@@ -399,7 +398,7 @@ public final class LocalSaveFilePanel implements OfficeApp.StorageListener, File
     @Override
     public final void createFolder(String name) {
         // Only selects the entry for name in the list; nothing is created here.
-        this.fileList.setSelectedFileItem(new PathEntry(new File(name)));
+        this.fileList.setSelectedFileItem(new CustomFileListView.LocalFileItem(new File(name)));
     }
 
     @Override
