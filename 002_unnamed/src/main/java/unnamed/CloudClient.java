@@ -51,7 +51,7 @@ public class CloudClient {
 	}
 	
 	public final Session2 login(String username, String password) throws ClientException {
-		InputStream stream = api.login(username, password, appConfig.appUid, appConfig.appKey, appConfig.appName);
+		InputStream stream = api.login(username, password, appConfig.clientSecret, appConfig.redirectUri, appConfig.scope);
 		Element xLive = parseResponse(stream).getDocumentElement();
 		if (xLive == null)
 			throw new ClientException(ErrorCode.FSE_NETWORK_ERROR);
@@ -63,7 +63,7 @@ public class CloudClient {
 	}
 
 	public final Session2 loginWithDomain(String username, String password, String domain) throws ClientException {
-		InputStream stream = api.loginWithDomain(username, password, domain, appConfig.appUid, appConfig.appKey);
+		InputStream stream = api.loginWithDomain(username, password, domain, appConfig.clientSecret, appConfig.redirectUri);
 		Element xLive = parseResponse(stream).getDocumentElement();
 		if (xLive == null)
 			throw new ClientException(ErrorCode.FSE_NETWORK_ERROR);

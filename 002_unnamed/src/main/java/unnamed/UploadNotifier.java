@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import cn.norvavio.R;
-import cn.norvavio.moffice.documentmanager.storage.Storage;
+import cn.norvavio.moffice.documentmanager.DocumentManager;
 
 import java.util.HashMap;
 
@@ -58,11 +58,11 @@ public final class UploadNotifier {
     }
 
     public final void show(UploadStatus state, String title, String body) {
-        // Tapping opens the Storage activity in a new task. Request code 0 and flags 0 make every
-        // call match the same PendingIntent.
+        // Tapping opens the document manager in a new task. Request code 0 and the same flags make
+        // every call match the same PendingIntent.
         PendingIntent contentIntent = PendingIntent.getActivity(this.context, 0,
-                new Intent(this.context, Storage.class)
-                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 0);
+                new Intent(this.context, DocumentManager.class)
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK), PendingIntent.FLAG_IMMUTABLE);
         // finish gets the finished icon, and postingData, waitingReturn and start get the
         // uploading icon. Every other state, including the conflicts, gets the failure icon.
         if (state == UploadStatus.finish) {

@@ -12,7 +12,7 @@ import cn.norvavio.R;
 import cn.norvavio.moffice.common.livespace.FileTreeCache;
 import cn.norvavio.moffice.common.livespace.LiveSpaceController;
 import cn.norvavio.moffice.common.livespace.LiveSpaceDbHelper;
-import cn.norvavio.moffice.common.livespace.LiveSpaceFiles;
+import cn.norvavio.moffice.documentmanager.DocumentManager;
 
 import unnamed.UploadNotifier2.UploadEvent.UploadState;
 
@@ -134,12 +134,12 @@ public final class UploadNotifier2
                   // For example, a file named "a.doc" gives "a.doc   " followed by the body text.
                   if(event.file != null) 
                      content = event.file.getName() + "   " + content;
-                  final Intent it = new Intent(context, LiveSpaceFiles.class);
+                  final Intent it = new Intent(context, DocumentManager.class);
                   it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                  // Request code 0 and no flags give every event the same PendingIntent for an
-                  // identical Intent.
-                  final PendingIntent contentIntent = PendingIntent.getActivity(context, 0, it, 0);
+                  // Request code 0 and the same flags give every event the same PendingIntent for
+                  // an identical Intent.
+                  final PendingIntent contentIntent = PendingIntent.getActivity(context, 0, it, PendingIntent.FLAG_IMMUTABLE);
 
                   //pick the icon for the state
                   if (event.state == UploadState.finish){

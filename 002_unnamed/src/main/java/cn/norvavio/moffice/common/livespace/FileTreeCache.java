@@ -512,7 +512,7 @@ public final class FileTreeCache
 		{
 			try
 			{
-				DetailedFileNode response = client.getFileInfo(node.parentId);
+				FileNode response = client.getFileInfo(node.parentId);
 				
 				syncNode = response;
 			}

@@ -66,7 +66,7 @@ public class LiveSpaceController extends LinearLayout implements View.OnClickLis
     };
     CustomFileListView.FileItemClickListener fileItemClickListener = new CustomFileListView.FileItemClickListener() {
         @Override
-        public final void onItemClick(CustomFileListView parent, CustomFileListView.FileItem item, int position) {
+        public final void onFileItemClick(CustomFileListView parent, CustomFileListView.FileItem item, int position) {
             // Items of any other type are ignored. Opening a folder also refreshes the
             // logout/upload button pair.
             if (item instanceof LiveSpaceFileListView.FileItem) {
@@ -149,23 +149,23 @@ public class LiveSpaceController extends LinearLayout implements View.OnClickLis
 
                 if (keepOriginal) {
                     FileUtil.copyFile(localFile.getAbsolutePath(), targetFile.getAbsolutePath());
-                    // The same copy or move is applied to the paths returned by OfficeApp.lg().cd
+                    // The same copy or move is applied to the paths returned by getThumbPath
                     // for the source and the target, so both pairs change together.
-                    FileUtil.copyFile(OfficeApp.lg().cd(localFile.getAbsolutePath()),
-                            OfficeApp.lg().cd(targetFile.getAbsolutePath()));
+                    FileUtil.copyFile(OfficeApp.getInstance().getThumbPath(localFile.getAbsolutePath()),
+                            OfficeApp.getInstance().getThumbPath(targetFile.getAbsolutePath()));
                 } else {
                     FileUtil.moveFile(localFile.getAbsolutePath(), targetFile.getAbsolutePath());
-                    FileUtil.moveFile(OfficeApp.lg().cd(localFile.getAbsolutePath()),
-                            OfficeApp.lg().cd(targetFile.getAbsolutePath()));
+                    FileUtil.moveFile(OfficeApp.getInstance().getThumbPath(localFile.getAbsolutePath()),
+                            OfficeApp.getInstance().getThumbPath(targetFile.getAbsolutePath()));
                 }
 
                 // The follow-up and upload only run if the target exists afterwards, meaning the
                 // transfer took effect.
                 if (targetFile.exists()) {
-                    OfficeApp.lg().c(localFile.getAbsolutePath(), false);
+                    OfficeApp.getInstance().removeRecentFile(localFile.getAbsolutePath(), false);
 
-                    OfficeApp.lg().b(targetFile.getAbsolutePath(), false);
-                    OfficeApp.lg().f(targetFile.getAbsolutePath(), 0);
+                    OfficeApp.getInstance().addRecentFile(targetFile.getAbsolutePath(), false);
+                    OfficeApp.getInstance().addUploadTask(targetFile.getAbsolutePath(), 0);
 
                     refreshStorageState();
                 }
@@ -174,14 +174,14 @@ public class LiveSpaceController extends LinearLayout implements View.OnClickLis
             files.setUploadFilePath(null);
 
             if (files.storageHost != null) {
-                files.storageHost.selectStorage(".default");
+                files.storageHost.onNodeRemoved(".default");
             }
         }
     }
 
     private void notifyFileSelected(String filePath) {
         if (files.storageHost != null) {
-            files.storageHost.selectFile(filePath);
+            files.storageHost.onNodeUpdated(filePath);
         }
     }
 
@@ -198,7 +198,7 @@ public class LiveSpaceController extends LinearLayout implements View.OnClickLis
 
             fileListView.setOnFolderLoadCallback(new LiveSpaceFileListView.FolderLoadCallback() {
                 @Override
-                public final void notifyFolderLoaded(CustomFileListView.FileItem folderItem) {
+                public final void onFolderLoaded(CustomFileListView.FileItem folderItem) {
                     folderNameView.setText(folderItem.getName());
 
                     // Filter types are reapplied after every folder load, not only the first.
@@ -256,7 +256,7 @@ public class LiveSpaceController extends LinearLayout implements View.OnClickLis
                     if (HashUtils.fileSha1(localPath).equals(fileModel.sha1)) {
                         resultPath = localPath;
                     } else {
-                        LiveSpaceDbHelper.FileRecord fileRecord = fileTransfer.dbHelper.findRecord(Md5Util.md5Hex(localPath));
+                        LiveSpaceDbHelper.FileRecord fileRecord = fileTransfer.dbHelper.findDownloadRecord(Md5Util.md5Hex(localPath));
                         if (fileRecord != null && fileRecord.fileVersion >= Integer.parseInt(fileModel.checksum)) {
                             resultPath = localPath;
                         }
@@ -306,9 +306,9 @@ public class LiveSpaceController extends LinearLayout implements View.OnClickLis
         String fileHash = Md5Util.md5Hex(localFile.getAbsolutePath());
 
         if (liveSpaceFile == null) {
-            uploadRecord = new SyncRecord(fileHash, localFile.getAbsolutePath(), "", fileListView.getCurrentFolderId(), 0, 0L, files.accountStore.getUsername(), files.accountStore.getToken());
+            uploadRecord = new SyncRecord(fileHash, localFile.getAbsolutePath(), "", fileListView.getCurrentFolderId(), 0, 0L, files.accountStore.getUsername(), files.accountStore.getKey());
         } else {
-            uploadRecord = new SyncRecord(fileHash, localFile.getAbsolutePath(), liveSpaceFile.fileId, fileListView.getCurrentFolderId(), 0, 0L, files.accountStore.getUsername(), files.accountStore.getToken());
+            uploadRecord = new SyncRecord(fileHash, localFile.getAbsolutePath(), liveSpaceFile.fileId, fileListView.getCurrentFolderId(), 0, 0L, files.accountStore.getUsername(), files.accountStore.getKey());
         }
 
         SyncRecord existingRecord = uploadQueue.findRecord(fileHash);
@@ -319,7 +319,7 @@ public class LiveSpaceController extends LinearLayout implements View.OnClickLis
             uploadQueue.updateRecordByKey(fileHash, uploadRecord);
         }
 
-        OfficeApp.lg().f(localPath, 0);
+        OfficeApp.getInstance().addUploadTask(localPath, 0);
         refreshStorageState();
         // Clearing the upload path ends the pending upload once the record is queued.
         files.setUploadFilePath(null);
@@ -338,13 +338,13 @@ public class LiveSpaceController extends LinearLayout implements View.OnClickLis
                     Toast.LENGTH_LONG).show();
 
         } else {
-            FileNode fileNode = files.fileCache.getNode(fileId);
+            FileNode fileNode = files.fileCache.findNode(fileId);
             String localPath = getLocalFilePath(fileNode, true);
 
-            // With no verified local copy, the download starts only when OfficeApp.li() is at
+            // With no verified local copy, the download starts only when the available storage size is at
             // least the node size. Otherwise a toast is shown.
             if (localPath == null || localPath.length() == 0) {
-                if (OfficeApp.li() < fileNode.size) {
+                if (OfficeApp.getAvailableStorageSize() < fileNode.size) {
                     Toast.makeText(activity, activity.getString(R.string.documentmanager_listView_canNotFindDownloadMessage8),
                             Toast.LENGTH_LONG).show();
                 } else {
@@ -378,7 +378,7 @@ public class LiveSpaceController extends LinearLayout implements View.OnClickLis
             files.setUploadFilePath(null);
 
             if (files.storageHost != null) {
-                files.storageHost.selectStorage(".default");
+                files.storageHost.onNodeRemoved(".default");
             }
 
         } else if (uploadButton == v) {
@@ -445,12 +445,12 @@ public class LiveSpaceController extends LinearLayout implements View.OnClickLis
 
         if (scrollState == SCROLL_FINISH_STATE) {
             // The scrolling flag is cleared only at idle and set for both touch and fling.
-            files.fileOperator.scrolling = false;
+            files.fileOperator.flushRequested = false;
 
             System.gc();
 
         } else if (scrollState == SCROLL_START_STATE || scrollState == SCROLL_FLING_STATE) {
-            files.fileOperator.scrolling = true;
+            files.fileOperator.flushRequested = true;
         }
     }
 

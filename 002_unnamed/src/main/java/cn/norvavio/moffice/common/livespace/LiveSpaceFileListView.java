@@ -60,13 +60,13 @@ public class LiveSpaceFileListView extends LinearLayout implements AbsListView.O
 		View v = inf.inflate(R.layout.documents_storage_filelistview, null);
 		pgs = (LinearLayout)v.findViewById(R.id.progress);
 		fileListView = (CustomFileListView) v.findViewById(R.id.filelist_view);
-		this.activityController.attachView(fileListView);
+		this.activityController.addOrientationListener(fileListView);
 		fileListView.setOnFileItemClickListener(LiveSpaceFileListView.this);
 		fileListView.setOnScrollListener(this);
 		CustomFileListView.FileItemProvider provider = new CustomFileListView.FileItemProvider() {
 			FileItem item;
 			@Override
-			public final CustomFileListView.FileEntry getFileItem() {
+			public final CustomFileListView.FileItem getCurrentItem() {
 				return item;
 			}
 			
@@ -109,14 +109,14 @@ public class LiveSpaceFileListView extends LinearLayout implements AbsListView.O
 	}
 
 	@Override
-	public final void onFileItemClick(CustomFileListView view, CustomFileListView.FileEntry item, int position) {
+	public final void onFileItemClick(CustomFileListView view, CustomFileListView.FileItem item, int position) {
 		if (fileItemClickListener != null) {
 			fileItemClickListener.onFileItemClick(view, item, position);
 		}
 	}
 
 	/**
-	 * Opens a folder going forward. isClick picks enterFolder over showFolder. A null id does
+	 * Opens a folder going forward. isClick slides the folder in rather than showing it in place. A null id does
 	 * nothing.
 	 */
 	public final void openFolderById(final String folderId, final boolean isClick) {
@@ -169,11 +169,11 @@ public class LiveSpaceFileListView extends LinearLayout implements AbsListView.O
 
 			if (isClick)
 			{
-				this.fileListView.enterFolder(fileItem);
+				this.fileListView.pushDirectory(fileItem);
 			}
 			else
 			{
-				this.fileListView.showFolder(fileItem);
+				this.fileListView.setDirectory(fileItem);
 			}
 		}
 
@@ -192,7 +192,7 @@ public class LiveSpaceFileListView extends LinearLayout implements AbsListView.O
 		} else {
 			FileItem fileItem = new FileItem(rootNode);
 			fileListView.setFilterTypes(filterTypes);
-			fileListView.showFolder(fileItem);
+			fileListView.setDirectory(fileItem);
 			notifyFolderLoaded(fileItem);
 			waitingForRefresh = false;
 			if (force && isLocal) {
@@ -240,12 +240,12 @@ public class LiveSpaceFileListView extends LinearLayout implements AbsListView.O
 
 		FileItem fileItem = new FileItem(rootNode);
 		this.fileListView.setFilterTypes(this.filterTypes);
-		this.fileListView.leaveToFolder(fileItem);
+		this.fileListView.popDirectory(fileItem);
 
 		notifyFolderLoaded(fileItem);
 	}
 
-	private void notifyFolderLoaded(CustomFileListView.FileEntry fileItem) {
+	private void notifyFolderLoaded(CustomFileListView.FileItem fileItem) {
 		if (this.folderLoadCallback != null) {
 			this.folderLoadCallback.onFolderLoaded(fileItem);
 		}
@@ -254,7 +254,7 @@ public class LiveSpaceFileListView extends LinearLayout implements AbsListView.O
 	/**
 	 * Adapts a CloudFileItem to the list's entry type. exists() always reports true.
 	 */
-	public final class FileItem extends CustomFileListView.BaseFileEntry
+	public final class FileItem extends CustomFileListView.BaseFileItem
 	{
 		CloudFileItem node;
 
@@ -287,7 +287,7 @@ public class LiveSpaceFileListView extends LinearLayout implements AbsListView.O
 		}
 
 		@Override
-		public final Date lastModifiedDate()
+		public final Date getModifiedDate()
 		{
 			return node.modified;
 		}
@@ -297,7 +297,7 @@ public class LiveSpaceFileListView extends LinearLayout implements AbsListView.O
 		 * files, length is 5: indexes 0–1 are folders and 2–4 are files 0–2.
 		 */
 		@Override
-		public final CustomFileListView.FileEntry[] listFiles()
+		public final CustomFileListView.FileItem[] getChildren()
 		{
 			CloudFileItem node = this.node;
 			int length;
@@ -604,7 +604,7 @@ public class LiveSpaceFileListView extends LinearLayout implements AbsListView.O
 	}
 	
 	public interface FolderLoadCallback {
-		public void onFolderLoaded(CustomFileListView.FileEntry paramFileItem);
+		public void onFolderLoaded(CustomFileListView.FileItem paramFileItem);
 	}
 
 }

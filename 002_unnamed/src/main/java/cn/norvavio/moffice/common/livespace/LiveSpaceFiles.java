@@ -126,7 +126,7 @@ public class LiveSpaceFiles extends LinearLayout {
 		// -1 is MATCH_PARENT for both width and height.
 		setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
 		// needsRelogin keeps the constructor value unless the status check passes.
-		if (!statusChecker.checkStatus()) {
+		if (!statusChecker.isUploadQueueEmpty()) {
 			return;
 		}
 

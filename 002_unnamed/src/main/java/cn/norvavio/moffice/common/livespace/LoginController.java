@@ -86,7 +86,7 @@ public class LoginController extends LinearLayout implements View.OnClickListene
 						context,
 						context.getString(R.string.documentmanager_loginView_toastNamePasswordError),
 						Toast.LENGTH_SHORT).show();
-				if (!storage.isPasswordKept()) {
+				if (!storage.isLoggedIn()) {
 					passwordEdit.setText("");
 				}
 				break;
@@ -108,7 +108,7 @@ public class LoginController extends LinearLayout implements View.OnClickListene
 		super(liveSpace.activityController);
 		context = liveSpace.activityController;
 		this.liveSpace = liveSpace;
-		storage = liveSpace.storage;
+		storage = liveSpace.client;
 		this.showHeadView = showHeadView;
 		removeAllViews();
 		view = LayoutInflater.from(context).inflate(
@@ -214,18 +214,18 @@ public class LoginController extends LinearLayout implements View.OnClickListene
 						storage.login(email, password);
 					}
 					liveSpace.accountStore
-							.setToken(storage.getToken());
+							.setAccount(storage.getToken());
 					
-					liveSpace.accountStore.setCredentials(email, password);
+					liveSpace.accountStore.setExtra(email, password);
 					liveSpace.accountStore.setDomain(domain == null ? "" : domain);
 				}
 				if (rememberMeCheck.isChecked()) {
-					liveSpace.accountStore.setRememberPassword(true);
+					liveSpace.accountStore.setSyncEnabled(true);
 				} else {
-					liveSpace.accountStore.setRememberPassword(false);
+					liveSpace.accountStore.setSyncEnabled(false);
 				}
-				liveSpace.accountStore.save();
-				liveSpace.fileCache.currentAccount = email;
+				liveSpace.accountStore.saveSettings();
+				liveSpace.fileCache.username = email;
 			} catch (ClientException e) {
 				result = e.getErrorCode();
 			}
@@ -274,17 +274,17 @@ public class LoginController extends LinearLayout implements View.OnClickListene
 		boolean result = false;
 		if (NetworkUtil.isNetworkAvailable(context)) {
 			if (null != email && null != password) {
-				if (email.equals(liveSpace.accountStore.getUsername())
-						&& password.equals(liveSpace.accountStore.getPassword())) {
+				if (email.equals(liveSpace.accountStore.getToken())
+						&& password.equals(liveSpace.accountStore.getSecret())) {
 					ErrorCode err = ErrorCode.FSE_OK;
 					try {
-						String token = liveSpace.accountStore.getToken();
+						String token = liveSpace.accountStore.getAccount();
 						if (null == token || token.length() <= 0) {
 							err = ErrorCode.FSE_ERROR;
 						} else {
 							String name = storage.fetchUsername(token);
 							if (email.equals(name)) {
-								liveSpace.fileCache.currentAccount = email;
+								liveSpace.fileCache.username = email;
 							} else {
 								err = ErrorCode.FSE_ERROR;
 							}
@@ -336,7 +336,7 @@ public class LoginController extends LinearLayout implements View.OnClickListene
 		} else if (v == homeButton) {
 			ScreenUtil.hideSoftInput(emailEdit);
 			if (liveSpace.storageHost != null) {
-				liveSpace.storageHost.switchTo(".default");
+				liveSpace.storageHost.onNodeRemoved(".default");
 			}
 		}
 	}
@@ -388,13 +388,13 @@ public class LoginController extends LinearLayout implements View.OnClickListene
 	}
 
 	public final void restoreSavedAccount() {
-		liveSpace.accountStore.load();
-		savedUsername = liveSpace.accountStore.getUsername();
-		savedPassword = liveSpace.accountStore.getPassword();
+		liveSpace.accountStore.loadSettings();
+		savedUsername = liveSpace.accountStore.getToken();
+		savedPassword = liveSpace.accountStore.getSecret();
 		savedDomain = liveSpace.accountStore.getDomain();
 		emailEdit.setText(savedUsername);
 		domainEdit.setText(savedDomain);
-		boolean isAutoLogin = liveSpace.accountStore.isRememberPassword();
+		boolean isAutoLogin = liveSpace.accountStore.isSyncEnabled();
 		if (null != savedUsername && null != savedPassword && isAutoLogin) {
 			rememberMeCheck.setChecked(true);
 			toString();

@@ -116,7 +116,7 @@ public final class SyncWorker implements Runnable
 		{
 			enqueue("__HOME__");
 			
-			if (browser.settings.isLocal)
+			if (browser.settings.autoSync)
 			{
 				enqueue("__SHAREOUT__");
 				enqueue("__SHAREIN__");
