@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +17,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -264,8 +264,7 @@ public class CustomFileListView extends LinearLayout implements ActivityControll
             boolean wide = ScreenUtil.isWideScreen(getContext());
             View row = convertView;
             if (row == null || ((ItemHolder) row.getTag()).wide != wide) {
-                row = LayoutInflater.from(getContext()).inflate(
-                        wide ? R.layout.documents_files_item_wide_screen : R.layout.documents_files_item, parent, false);
+                row = buildRow(wide);
                 row.setTag(new ItemHolder(CustomFileListView.this, row, wide));
             }
             bindRow((ItemHolder) row.getTag(), items.get(position), position);
@@ -319,11 +318,17 @@ public class CustomFileListView extends LinearLayout implements ActivityControll
     public CustomFileListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        LayoutInflater.from(context).inflate(R.layout.public_custom_file_listview, this, true);
-        titleBar = findViewById(R.id.fb_titlebar);
-        flipper = (ViewFlipper) findViewById(R.id.filelist_flipper);
-        firstListView = (ListView) findViewById(R.id.filelist_prev);
-        secondListView = (ListView) findViewById(R.id.filelist_next);
+        titleBar = buildTitleBar();
+        addView(titleBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        flipper = new ViewFlipper(context);
+        flipper.setId(R.id.filelist_flipper);
+        addView(flipper, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        firstListView = new ListView(context);
+        firstListView.setId(R.id.filelist_prev);
+        flipper.addView(firstListView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        secondListView = new ListView(context);
+        secondListView.setId(R.id.filelist_next);
+        flipper.addView(secondListView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         firstAdapter = new FileAdapter();
         secondAdapter = new FileAdapter();
         setupList(firstListView, firstAdapter, 0);
@@ -334,14 +339,114 @@ public class CustomFileListView extends LinearLayout implements ActivityControll
     }
 
     private void setupList(ListView list, FileAdapter listAdapter, int index) {
-        View header = LayoutInflater.from(getContext()).inflate(R.layout.documents_filebrowser_pulltorefresh_header, list, false);
-        header.findViewById(R.id.fb_pulltorefresh).setVisibility(GONE);
+        View header = buildRefreshHeader();
         refreshHeaders[index] = header;
         list.addHeaderView(header, null, false);
         list.setAdapter(listAdapter);
         ListTouch touch = new ListTouch(list);
         list.setOnItemClickListener(touch);
         list.setOnTouchListener(touch);
+    }
+
+    private int dp(int value) {
+        return Math.round(value * getResources().getDisplayMetrics().density);
+    }
+
+    private TextView addText(LinearLayout parent, int id, float sizeSp, int width, float weight) {
+        TextView text = new TextView(getContext());
+        if (id != 0)
+            text.setId(id);
+        text.setTextSize(sizeSp);
+        parent.addView(text, new LayoutParams(width, LayoutParams.WRAP_CONTENT, weight));
+        return text;
+    }
+
+    /** The column titles over the wide rows: name, date, size. */
+    private View buildTitleBar() {
+        LinearLayout bar = new LinearLayout(getContext());
+        bar.setId(R.id.fb_titlebar);
+        bar.setPadding(dp(56), 0, 0, 0);
+        addText(bar, R.id.fb_title_filename, 14, 0, 3).setText(R.string.documentmanager_fb_filename);
+        addText(bar, R.id.file_title_last_modified_date, 14, 0, 2).setText(R.string.documentmanager_fb_file_last_modified_date);
+        addText(bar, R.id.fb_title_filesize, 14, 0, 1).setText(R.string.documentmanager_fb_filesize);
+        bar.setVisibility(GONE);
+        return bar;
+    }
+
+    /**
+     * One row: check box, icon, name with date and size (under the name, or in columns on a wide
+     * screen), star check box and row button.
+     */
+    private View buildRow(boolean wide) {
+        Context context = getContext();
+        LinearLayout row = new LinearLayout(context);
+        row.setId(R.id.fb_item_layout);
+        row.setGravity(android.view.Gravity.CENTER_VERTICAL);
+        row.setMinimumHeight(dp(56));
+        row.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        CheckBox check = new CheckBox(context);
+        check.setId(R.id.fb_checkbox);
+        check.setFocusable(false);
+        row.addView(check, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        ImageView icon = new ImageView(context);
+        icon.setId(R.id.fb_file_icon);
+        LayoutParams iconParams = new LayoutParams(dp(40), dp(40));
+        iconParams.setMargins(dp(8), dp(8), dp(8), dp(8));
+        row.addView(icon, iconParams);
+        if (wide) {
+            addText(row, R.id.fb_filename_text, 16, 0, 3).setSingleLine(true);
+            addText(row, R.id.fb_file_last_modified_date_text, 14, 0, 2);
+            addText(row, R.id.fb_filesize_text, 14, 0, 1);
+        } else {
+            LinearLayout texts = new LinearLayout(context);
+            texts.setOrientation(VERTICAL);
+            row.addView(texts, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+            addText(texts, R.id.fb_filename_text, 16, LayoutParams.MATCH_PARENT, 0).setSingleLine(true);
+            LinearLayout details = new LinearLayout(context);
+            texts.addView(details, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+            addText(details, R.id.fb_file_last_modified_date_text, 12, LayoutParams.WRAP_CONTENT, 0);
+            addText(details, R.id.fb_filesize_text, 12, LayoutParams.WRAP_CONTENT, 0).setPadding(dp(12), 0, 0, 0);
+        }
+        CheckBox star = new CheckBox(context);
+        star.setId(R.id.fb_star_checkbox);
+        star.setButtonDrawable(cn.norvavio.R.drawable.documents_history_star_checkbox_selector);
+        star.setFocusable(false);
+        row.addView(star, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        ImageButton button = new ImageButton(context);
+        button.setId(R.id.fb_item_btn);
+        button.setBackgroundDrawable(null);
+        button.setFocusable(false);
+        row.addView(button, new LayoutParams(getResources().getDimensionPixelSize(cn.norvavio.R.dimen.documents_files_item_btn_width),
+                getResources().getDimensionPixelSize(cn.norvavio.R.dimen.documents_files_item_btn_height)));
+        return row;
+    }
+
+    /** The pull-to-refresh header: arrow or progress, the hint and the time of the last update. */
+    private View buildRefreshHeader() {
+        Context context = getContext();
+        LinearLayout header = new LinearLayout(context);
+        header.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        LinearLayout pane = new LinearLayout(context);
+        pane.setId(R.id.fb_pulltorefresh);
+        pane.setGravity(android.view.Gravity.CENTER);
+        pane.setPadding(dp(8), dp(8), dp(8), dp(8));
+        header.addView(pane, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        ProgressBar progress = new ProgressBar(context);
+        progress.setId(R.id.fb_pulltorefresh_progress);
+        progress.setVisibility(GONE);
+        pane.addView(progress, new LayoutParams(dp(24), dp(24)));
+        ImageView arrow = new ImageView(context);
+        arrow.setId(R.id.fb_pulltorefresh_image);
+        arrow.setImageResource(R.drawable.documents_pulltorefresh_arrow);
+        pane.addView(arrow, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        LinearLayout texts = new LinearLayout(context);
+        texts.setOrientation(VERTICAL);
+        texts.setPadding(dp(8), 0, 0, 0);
+        pane.addView(texts, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        addText(texts, R.id.fb_pulltorefresh_text, 14, LayoutParams.WRAP_CONTENT, 0).setText(R.string.documentmanager_fb_pulldown_can_update);
+        addText(texts, R.id.fb_pulltorefresh_updated_at, 12, LayoutParams.WRAP_CONTENT, 0);
+        pane.setVisibility(GONE);
+        return header;
     }
 
     /** Taps, sideways sweeps and pulls on one of the two list views. */

@@ -2,10 +2,11 @@ package cn.norvavio.moffice.common.beans;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TabHost;
+import android.widget.TabWidget;
 
 import cn.norvavio.moffice.R;
 
@@ -19,8 +20,19 @@ public class CustomTabHost extends FrameLayout {
 
     public CustomTabHost(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(R.layout.public_custom_tabhost, this, true);
-        tabHost = (TabHost) findViewById(R.id.tabhost);
+        tabHost = new TabHost(context);
+        tabHost.setId(R.id.tabhost);
+        LinearLayout frame = new LinearLayout(context);
+        frame.setOrientation(LinearLayout.VERTICAL);
+        TabWidget tabs = new TabWidget(context);
+        tabs.setId(android.R.id.tabs);
+        tabs.setVisibility(GONE);
+        frame.addView(tabs, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        FrameLayout content = new FrameLayout(context);
+        content.setId(android.R.id.tabcontent);
+        frame.addView(content, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
+        tabHost.addView(frame, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(tabHost, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     /** Readies the tab host once; adding a tab does it too. */
