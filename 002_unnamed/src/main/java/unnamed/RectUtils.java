@@ -6,22 +6,14 @@ import android.graphics.RectF;
 public final class RectUtils
 {
     /**
-     * Divides by lineSpaceInPoints and multiplies by the UnitConverter scale, e.g. left 100,
-     * spacing 2, scaleX 1.5 gives 75.
+     * A rectangle in screen pixels as document points at the given zoom: each edge is converted
+     * with UnitConverter4 and divided by the zoom. At 160 dpi and zoom 2, a left edge of 100 px is
+     * 22.5 points.
      */
-    public static RectF rectToRectF(Rect rect, float lineSpaceInPoints)
+    public static RectF rectToRectF(Rect rect, float zoom)
     {
-        // A zero lineSpaceInPoints gives infinite or NaN coordinates, not an exception.
-        float inverseSpacing = 1.0F / lineSpaceInPoints;
-        float dpiScaleX = inverseSpacing * UnitConverter.scaleX;
-        float dpiScaleY = inverseSpacing * UnitConverter.scaleY;
-
-        float scaledLeft = rect.left * dpiScaleX;
-        float scaledTop = rect.top * dpiScaleY;
-        float scaledRight = rect.right * dpiScaleX;
-        float scaledBottom = rect.bottom * dpiScaleY;
-
-        return new RectF(scaledLeft, scaledTop, scaledRight, scaledBottom);
+        return new RectF(UnitConverter4.fromPixelsX(rect.left) / zoom, UnitConverter4.fromPixelsY(rect.top) / zoom,
+                UnitConverter4.fromPixelsX(rect.right) / zoom, UnitConverter4.fromPixelsY(rect.bottom) / zoom);
     }
 
     /**
@@ -30,24 +22,24 @@ public final class RectUtils
      */
     public static BoundsRect createBounds(int x, int y, int width, int height, float lineSpaceInPoints)
     {
-        float scaledLeft = (x * UnitConverter.scaleX) / lineSpaceInPoints;
-        float scaledTop = (y * UnitConverter.scaleY) / lineSpaceInPoints;
-        float scaledRight = (width * UnitConverter.scaleX) / lineSpaceInPoints;
-        float scaledBottom = (height * UnitConverter.scaleY) / lineSpaceInPoints;
+        float scaledLeft = UnitConverter4.fromPixelsX(x) / lineSpaceInPoints;
+        float scaledTop = UnitConverter4.fromPixelsY(y) / lineSpaceInPoints;
+        float scaledRight = UnitConverter4.fromPixelsX(width) / lineSpaceInPoints;
+        float scaledBottom = UnitConverter4.fromPixelsY(height) / lineSpaceInPoints;
 
         return new BoundsRect(scaledLeft, scaledTop, scaledRight, scaledBottom);
     }
 
     /**
-     * Converts each edge with UnitConverter, then multiplies by the factor rather than dividing by
+     * Converts each edge from points to pixels with UnitConverter4, then multiplies by the factor rather than dividing by
      * it.
      */
     public static RectF scaleRectF(RectF source, float lineSpaceInPoints)
     {
-        float scaledLeft = UnitConverter.convertX(source.left) * lineSpaceInPoints;
-        float scaledTop = UnitConverter.convertY(source.top) * lineSpaceInPoints;
-        float scaledRight = UnitConverter.convertX(source.right) * lineSpaceInPoints;
-        float scaledBottom = UnitConverter.convertY(source.bottom) * lineSpaceInPoints;
+        float scaledLeft = UnitConverter4.toPixelsX(source.left) * lineSpaceInPoints;
+        float scaledTop = UnitConverter4.toPixelsY(source.top) * lineSpaceInPoints;
+        float scaledRight = UnitConverter4.toPixelsX(source.right) * lineSpaceInPoints;
+        float scaledBottom = UnitConverter4.toPixelsY(source.bottom) * lineSpaceInPoints;
 
         return new RectF(scaledLeft, scaledTop, scaledRight, scaledBottom);
     }
@@ -57,10 +49,10 @@ public final class RectUtils
      */
     public static BoundsRect scaleBounds(BoundsRect source, float lineSpaceInPoints)
     {
-        float scaledLeft = UnitConverter.convertX(source.left) * lineSpaceInPoints;
-        float scaledTop = UnitConverter.convertY(source.top) * lineSpaceInPoints;
-        float scaledRight = UnitConverter.convertX(source.right) * lineSpaceInPoints;
-        float scaledBottom = UnitConverter.convertY(source.bottom) * lineSpaceInPoints;
+        float scaledLeft = UnitConverter4.toPixelsX(source.left) * lineSpaceInPoints;
+        float scaledTop = UnitConverter4.toPixelsY(source.top) * lineSpaceInPoints;
+        float scaledRight = UnitConverter4.toPixelsX(source.right) * lineSpaceInPoints;
+        float scaledBottom = UnitConverter4.toPixelsY(source.bottom) * lineSpaceInPoints;
 
         return new BoundsRect(scaledLeft, scaledTop, scaledRight, scaledBottom);
     }
