@@ -66,13 +66,13 @@ public final class DataPointPainter extends PictureBlock {
             }
             // The anchor is converted to pixels, shifted by the view offset, and then converted
             // back to points in unit scale.
-            float screenY = zoom * UnitConverter4.pointsToPixels(labelBaseY);
+            float screenY = zoom * UnitConverter4.toPixels(labelBaseY);
             float labelPixelY = screenY + settings.offset;
             float unitScale = getUnitScale();
-            leaderY = UnitConverter4.pixelsToPoints(labelPixelY) / unitScale;
+            leaderY = UnitConverter4.fromPixels(labelPixelY) / unitScale;
             leaderY -= element.getMargins().getTop();
             float leaderWidth = CanvasRenderer2.lineWidth * getZoom() / getUnitScale();
-            float leaderStrokeWidth = getUnitScale() * UnitConverter4.pointScale;
+            float leaderStrokeWidth = getUnitScale() * UnitConverter4.scaleX;
             // The cap keeps leaderStrokeWidth*unitScale*pointScale at or below maxStroke.
             leaderStrokeWidth = Math.min(leaderWidth, CanvasRenderer2.maxStroke / leaderStrokeWidth);
             if (isSelected()) {

@@ -312,11 +312,11 @@ public final class FillRenderer
 
 		if (pictureScale > 0)
 		{
-			maxWidth = (int) (pictureScale * logicalWidth * 3 * UnitConverter4.xScale);
+			maxWidth = (int) (pictureScale * logicalWidth * 3 * UnitConverter4.scaleX);
 		}
 		if (pictureScale > 0)
 		{
-			maxHeight = (int) (pictureScale * logicalHeight * 3 * UnitConverter4.yScale);
+			maxHeight = (int) (pictureScale * logicalHeight * 3 * UnitConverter4.scaleY);
 		}
 
 		// The first check if vector image

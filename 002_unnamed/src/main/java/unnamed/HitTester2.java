@@ -329,14 +329,14 @@ public final class HitTester2 {
 			// line's rectangle.
 			BoundsRect startPos2 = GeometryUtils.inflate(
 				topOne2,
-				(UnitConverter4.unitScale / this.host.getScale())
+				(UnitConverter4.fromPixels(1.0F) / this.host.getScale())
 			);
 			topOne2 = endPos1.isTopLine()
 				? endPos1.getLineRect()
 				: endPos1.getRect();
 			BoundsRect endPos2 = GeometryUtils.inflate(
 				topOne2,
-				(UnitConverter4.unitScale / this.host.getScale())
+				(UnitConverter4.fromPixels(1.0F) / this.host.getScale())
 			);
 			startPos2.union(endPos2);
 			// The int casts drop the fractional part of each edge.
@@ -380,7 +380,7 @@ public final class HitTester2 {
 								found.drawAt(rect);
 								BoundsRect union = GeometryUtils.inflate(
 									rect,
-									(UnitConverter4.unitScale / this.host.getScale())
+									(UnitConverter4.fromPixels(1.0F) / this.host.getScale())
 								);
 								out.union(
 									(int) union.left,

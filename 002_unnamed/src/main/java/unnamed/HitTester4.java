@@ -188,6 +188,6 @@ public final class HitTester4 {
         // document lock.
         this.documentLock.unlock();
         float scale = this.context.getScale();
-        return UnitConverter4.convert(result) * scale;
+        return UnitConverter4.toPixelsY(result) * scale;
     }
 }

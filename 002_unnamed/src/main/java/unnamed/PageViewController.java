@@ -615,7 +615,7 @@ public final class PageViewController
    public final PageState getLineAtY(float y)
    {
       float f1 = this.viewport.getZoom();
-      float f2 = UnitConverter4.toLayoutY(y) / f1;
+      float f2 = UnitConverter4.fromPixelsY(y) / f1;
       return this.renderer.primaryTester.findPageAtY(f2);
    }
 
@@ -708,33 +708,33 @@ public final class PageViewController
    public final HitResult getPositionAtCell(int viewportLeft, int viewportTop, LayoutContainer pageState)
    {
       float f1 = this.viewport.getScale();
-      float x = UnitConverter4.toLayoutX(viewportLeft) / f1;
-      float y = UnitConverter4.toLayoutY(viewportTop) / f1;
+      float x = UnitConverter4.fromPixelsX(viewportLeft) / f1;
+      float y = UnitConverter4.fromPixelsY(viewportTop) / f1;
       HitTester localHitTester = this.renderer.primaryTester;
       return localHitTester.hitTest(pageState, x, y, false);
    }
 
    public final HitResult getPositionAtPoint(int viewportLeft, int viewportTop, boolean documentWasChanged, boolean isLeftAligned) {
       float f1 = this.viewport.getZoom();
-      float x = UnitConverter4.toLayoutX(viewportLeft) / f1;
-      float y = UnitConverter4.toLayoutY(viewportTop) / f1;
+      float x = UnitConverter4.fromPixelsX(viewportLeft) / f1;
+      float y = UnitConverter4.fromPixelsY(viewportTop) / f1;
       return this.renderer.hitTestAtPoint(x, y, documentWasChanged, isLeftAligned);
    }
 
    public final HitResult getPositionAt(int viewportLeft, int viewportTop) {
       float f1 = this.viewport.getScale();
-      float x = UnitConverter4.toLayoutX(viewportLeft) / f1;
-      float y = UnitConverter4.toLayoutY(viewportTop) / f1;
+      float x = UnitConverter4.fromPixelsX(viewportLeft) / f1;
+      float y = UnitConverter4.fromPixelsY(viewportTop) / f1;
       return this.positionMapper.hitTest(x, y, false);
    }
 
    public final boolean isPointOnLine(int viewportLeft, int viewportTop)
    {
       float f1 = this.viewport.getZoom();
-      float x = UnitConverter4.toLayoutX(viewportLeft) / f1;
+      float x = UnitConverter4.fromPixelsX(viewportLeft) / f1;
 
       f1 = this.viewport.getZoom();
-      float y = UnitConverter4.toLayoutY(viewportTop) / f1;
+      float y = UnitConverter4.fromPixelsY(viewportTop) / f1;
 
       // Only the y coordinate decides the result.
       return this.renderer.primaryTester.isOnLine(y);
@@ -771,10 +771,10 @@ public final class PageViewController
 
       if (!localRect2.isEmpty()) {
          float f1 = this.viewport.getZoom();
-         int i = (int)(UnitConverter4.toViewX(localRect2.left) * f1);
-         int j = (int)(UnitConverter4.toViewY(localRect2.top) * f1);
-         int k = (int)(UnitConverter4.toViewX(localRect2.right) * f1);
-         int m = (int)(UnitConverter4.toViewY(localRect2.bottom) * f1);
+         int i = (int)(UnitConverter4.toPixelsX(localRect2.left) * f1);
+         int j = (int)(UnitConverter4.toPixelsY(localRect2.top) * f1);
+         int k = (int)(UnitConverter4.toPixelsX(localRect2.right) * f1);
+         int m = (int)(UnitConverter4.toPixelsY(localRect2.bottom) * f1);
          localRect2.set(i, j, k, m);
          return localRect2;
       }

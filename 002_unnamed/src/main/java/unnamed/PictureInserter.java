@@ -49,8 +49,8 @@ public final class PictureInserter {
       float pageWidth = page.getWidth() - page.getMarginLeft() - page.getMarginRight();
       float pageHeight = page.getHeight() - page.getMarginTop() - page.getMarginBottom();
 
-      float width = UnitConverter4.toDocumentWidth(picWidth);
-      float height = UnitConverter4.toDocumentHeight(picHeight);
+      float width = UnitConverter4.fromPixelsX(picWidth);
+      float height = UnitConverter4.fromPixelsY(picHeight);
 
       float widthRatio = pageWidth / width;
       float heightRatio = pageHeight / height;

@@ -97,8 +97,8 @@ final class ShapeDragHandler
 					// Hit testing probes 40 vertical units above the pointer. maxDx (30 horizontal
 					// units) is the sideways probe distance. Both are divided by the zoom so they
 					// stay the same on screen.
-					float offsetY = UnitConverter4.verticalToDoc(40) / scale;
-					float maxDx = UnitConverter4.horizontalToDoc(30) / scale;
+					float offsetY = UnitConverter4.fromPixelsY(40) / scale;
+					float maxDx = UnitConverter4.fromPixelsX(30) / scale;
 
 					float shiftedY = y - offsetY;
 
@@ -147,7 +147,7 @@ final class ShapeDragHandler
 
 								float sx = 0;
 								float sy = 0;
-								float sw = UnitConverter4.verticalToDoc(90) / unitPerDx;
+								float sw = UnitConverter4.fromPixelsY(90) / unitPerDx;
 								float sh = 1;
 
 								ShapeStyle si;

@@ -36,8 +36,8 @@ public final class ShapeEditor2
 		// Screen-to-document conversion: convert the units, then divide by the viewport scale. At
 		// scale 2, a value that converts to 100 document units becomes 50.
 		float unitsPerScreen = this.textEditor.getViewport().getScale();
-		float docX = UnitConverter4.horizontalToDoc(screenX) / unitsPerScreen;
-		float docY = UnitConverter4.verticalToDoc(screenY) / unitsPerScreen;
+		float docX = UnitConverter4.fromPixelsX(screenX) / unitsPerScreen;
+		float docY = UnitConverter4.fromPixelsY(screenY) / unitsPerScreen;
 		ShapeOverlay ctrl = this.session.getOverlay();
 
 		return ctrl.hitTestShapes(docX, docY);
@@ -51,8 +51,8 @@ public final class ShapeEditor2
 	public final boolean hitTestFrame(float screenX, float screenY)
 	{
 		float unitsPerScreen = this.textEditor.getViewport().getScale();
-		float docX = UnitConverter4.horizontalToDoc(screenX) / unitsPerScreen;
-		float docY = UnitConverter4.verticalToDoc(screenY) / unitsPerScreen;
+		float docX = UnitConverter4.fromPixelsX(screenX) / unitsPerScreen;
+		float docY = UnitConverter4.fromPixelsY(screenY) / unitsPerScreen;
 		ShapeScaler sh = this.session.scaler;
 
 		return sh.hitTestFrame(docX, docY);
@@ -61,8 +61,8 @@ public final class ShapeEditor2
 	public final boolean onDragMove(float screenX, float screenY)
 	{
 		float unitsPerScreen = this.textEditor.getViewport().getScale();
-		float docX = UnitConverter4.horizontalToDoc(screenX) / unitsPerScreen;
-		float docY = UnitConverter4.verticalToDoc(screenY) / unitsPerScreen;
+		float docX = UnitConverter4.fromPixelsX(screenX) / unitsPerScreen;
+		float docY = UnitConverter4.fromPixelsY(screenY) / unitsPerScreen;
 
 		return this.dragHandler.dragMove(docX, docY);
 	}
@@ -70,8 +70,8 @@ public final class ShapeEditor2
 	public final boolean onDragEnd(float screenX, float screenY)
 	{
 		float unitsPerScreen = this.textEditor.getViewport().getScale();
-		float docX = UnitConverter4.horizontalToDoc(screenX) / unitsPerScreen;
-		float docY = UnitConverter4.verticalToDoc(screenY) / unitsPerScreen;
+		float docX = UnitConverter4.fromPixelsX(screenX) / unitsPerScreen;
+		float docY = UnitConverter4.fromPixelsY(screenY) / unitsPerScreen;
 
 		return this.dragHandler.endDrag(docX, docY);
 	}
@@ -82,8 +82,8 @@ public final class ShapeEditor2
 	public final boolean onDragBegin(float screenX, float screenY)
 	{
 		float unitsPerScreen = this.textEditor.getViewport().getScale();
-		float docX = UnitConverter4.horizontalToDoc(screenX) / unitsPerScreen;
-		float docY = UnitConverter4.verticalToDoc(screenY) / unitsPerScreen;
+		float docX = UnitConverter4.fromPixelsX(screenX) / unitsPerScreen;
+		float docY = UnitConverter4.fromPixelsY(screenY) / unitsPerScreen;
 		ShapeDragHandler dragCtl = this.dragHandler;
 		boolean performed;
 
@@ -135,8 +135,8 @@ public final class ShapeEditor2
 	public final boolean isOverResizeArea(float screenX, float screenY)
 	{
 		float unitsPerScreen = this.textEditor.getViewport().getScale();
-		float docX = UnitConverter4.horizontalToDoc(screenX) / unitsPerScreen;
-		float docY = UnitConverter4.verticalToDoc(screenY) / unitsPerScreen;
+		float docX = UnitConverter4.fromPixelsX(screenX) / unitsPerScreen;
+		float docY = UnitConverter4.fromPixelsY(screenY) / unitsPerScreen;
 		ShapeScaler sh = this.session.scaler;
 
 		return sh.isOverResizeArea();
@@ -239,11 +239,11 @@ public final class ShapeEditor2
 		{
 			float textWidth, textHeight;
 			float unitsPerScreen = this.textEditor.getViewport().getScale();
-			float mC_docX = UnitConverter4.horizontalToDoc(rect.centerX()) / unitsPerScreen;
-			float mC_docY = UnitConverter4.verticalToDoc(rect.centerY()) / unitsPerScreen;
+			float mC_docX = UnitConverter4.fromPixelsX(rect.centerX()) / unitsPerScreen;
+			float mC_docY = UnitConverter4.fromPixelsY(rect.centerY()) / unitsPerScreen;
 			// docX and docY are half the target rect's width and height in document units.
-			float docX = UnitConverter4.horizontalToDoc(rect.width()) / unitsPerScreen / 2;
-			float docY = UnitConverter4.verticalToDoc(rect.height()) / unitsPerScreen / 2;
+			float docX = UnitConverter4.fromPixelsX(rect.width()) / unitsPerScreen / 2;
+			float docY = UnitConverter4.fromPixelsY(rect.height()) / unitsPerScreen / 2;
 			// When the centre hits nothing, the picture is anchored at the current selection
 			// start.
 			int row = this.hostView.getStart();
@@ -276,8 +276,8 @@ public final class ShapeEditor2
 			// 图片不超过半个框和页面正文区域，超出时按比例缩小
 			float maxWidth = Math.min(docX, textWidth);
 			float maxHeight = Math.min(docY, textHeight);
-			float docWidth = UnitConverter4.horizontalToDoc(iconWidth);
-			float docHeight = UnitConverter4.verticalToDoc(iconHeight);
+			float docWidth = UnitConverter4.fromPixelsX(iconWidth);
+			float docHeight = UnitConverter4.fromPixelsY(iconHeight);
 
 			float xRatio = maxWidth / docWidth;
 			float yRatio = maxHeight / docHeight;
@@ -377,8 +377,8 @@ public final class ShapeEditor2
 	public final boolean hitTestAnchor(HandleDirection anchor, float screenX, float screenY)
 	{
 		float unitsPerScreen = this.textEditor.getViewport().getScale();
-		float docX = UnitConverter4.horizontalToDoc(screenX) / unitsPerScreen;
-		float docY = UnitConverter4.verticalToDoc(screenY) / unitsPerScreen;
+		float docX = UnitConverter4.fromPixelsX(screenX) / unitsPerScreen;
+		float docY = UnitConverter4.fromPixelsY(screenY) / unitsPerScreen;
 		ShapeOverlay ctrl = this.session.getOverlay();
 
 		return ctrl.hitTestAnchor(anchor, docX, docY);
@@ -395,8 +395,8 @@ public final class ShapeEditor2
 		float screenY)
 	{
 		float unitsPerScreen = this.textEditor.getViewport().getScale();
-		float docX = UnitConverter4.horizontalToDoc(screenX) / unitsPerScreen;
-		float docY = UnitConverter4.verticalToDoc(screenY) / unitsPerScreen;
+		float docX = UnitConverter4.fromPixelsX(screenX) / unitsPerScreen;
+		float docY = UnitConverter4.fromPixelsY(screenY) / unitsPerScreen;
 		ShapeScaler sh = this.session.scaler;
 
 		return sh.hitTestShapeAnchor(shape, anchor, docX, docY);
@@ -497,8 +497,8 @@ public final class ShapeEditor2
 	public final boolean hitTestHandle(float screenX, float screenY)
 	{
 		float unitsPerScreen = this.textEditor.getViewport().getScale();
-		float docX = UnitConverter4.horizontalToDoc(screenX) / unitsPerScreen;
-		float docY = UnitConverter4.verticalToDoc(screenY) / unitsPerScreen;
+		float docX = UnitConverter4.fromPixelsX(screenX) / unitsPerScreen;
+		float docY = UnitConverter4.fromPixelsY(screenY) / unitsPerScreen;
 		ShapeOverlay ctrl = this.session.getOverlay();
 
 		return ctrl.hitTestHandle();
@@ -594,15 +594,15 @@ public final class ShapeEditor2
 	{
 		float unitsPerScreen = this.textEditor.getViewport().getScale();
 		return this.session.scaler.beginScale(shape, side,
-				UnitConverter4.horizontalToDoc(screenX) / unitsPerScreen,
-				UnitConverter4.verticalToDoc(screenY) / unitsPerScreen);
+				UnitConverter4.fromPixelsX(screenX) / unitsPerScreen,
+				UnitConverter4.fromPixelsY(screenY) / unitsPerScreen);
 	}
 
 	public final boolean updateResize(float screenX, float screenY)
 	{
 		float unitsPerScreen = this.textEditor.getViewport().getScale();
-		return this.session.scaler.dragScale(UnitConverter4.horizontalToDoc(screenX) / unitsPerScreen,
-				UnitConverter4.verticalToDoc(screenY) / unitsPerScreen);
+		return this.session.scaler.dragScale(UnitConverter4.fromPixelsX(screenX) / unitsPerScreen,
+				UnitConverter4.fromPixelsY(screenY) / unitsPerScreen);
 	}
 
 	public final boolean endResize(float screenX, float screenY)
@@ -617,15 +617,15 @@ public final class ShapeEditor2
 	{
 		float unitsPerScreen = this.textEditor.getViewport().getScale();
 		return this.session.getOverlay().beginDrag(handle,
-				UnitConverter4.horizontalToDoc(screenX) / unitsPerScreen,
-				UnitConverter4.verticalToDoc(screenY) / unitsPerScreen);
+				UnitConverter4.fromPixelsX(screenX) / unitsPerScreen,
+				UnitConverter4.fromPixelsY(screenY) / unitsPerScreen);
 	}
 
 	public final boolean updateClip(float screenX, float screenY)
 	{
 		float unitsPerScreen = this.textEditor.getViewport().getScale();
-		return this.session.getOverlay().drag(UnitConverter4.horizontalToDoc(screenX) / unitsPerScreen,
-				UnitConverter4.verticalToDoc(screenY) / unitsPerScreen);
+		return this.session.getOverlay().drag(UnitConverter4.fromPixelsX(screenX) / unitsPerScreen,
+				UnitConverter4.fromPixelsY(screenY) / unitsPerScreen);
 	}
 
 	public final boolean endClip(float screenX, float screenY)

@@ -409,14 +409,14 @@ public class TableEditOverlay
     {
         float scaleF = getZoomScale();
         
-        return UnitConverter4.pixelToDocX(p) / scaleF;
+        return UnitConverter4.fromPixelsX(p) / scaleF;
     }
     
     public final float pxToLogicalY(float p)
     {
         float scaleF = getZoomScale();
         
-        return UnitConverter4.pixelToDocY(p) / scaleF;
+        return UnitConverter4.fromPixelsY(p) / scaleF;
     }
 
     private boolean isHidden()

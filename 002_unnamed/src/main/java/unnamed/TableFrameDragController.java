@@ -53,7 +53,7 @@ public final class TableFrameDragController
 				handle.beginMoveFrame(right2);
 				// The handle position is converted to screen units and then scaled by the current
 				// zoom.
-				left = (int)(UnitConverter4.toScreenX(startPos.x) * zoomScale);
+				left = (int)(UnitConverter4.toPixelsX(startPos.x) * zoomScale);
 				top = (int)model.getTop();
 				right = (int)model.getContentHeight();
 				bottom = (int)currentPos.y - top;
@@ -70,7 +70,7 @@ public final class TableFrameDragController
 			{
 				handle.beginAdjustHeight();
 				left = (int)model.getLeft();
-				top = (int)(UnitConverter4.toScreenY(startPos.y) * zoomScale);
+				top = (int)(UnitConverter4.toPixelsY(startPos.y) * zoomScale);
 				right = (int)model.getContentWidth();
 				bottom = (int)currentPos.x - left;
 				orientation = 0;
@@ -190,7 +190,7 @@ public final class TableFrameDragController
 			{
 			case 1:
 			case 3:
-				left = (int)(UnitConverter4.toScreenX(pos1.x) * zoomScale);
+				left = (int)(UnitConverter4.toPixelsX(pos1.x) * zoomScale);
 				top = (int)model.getTop();
 				right = (int)model.getContentHeight();
 				break;
@@ -198,7 +198,7 @@ public final class TableFrameDragController
 			case 2:
 			case 4:
 				left = (int)model.getLeft();
-				top = (int)(UnitConverter4.toScreenY(pos1.y) * zoomScale);
+				top = (int)(UnitConverter4.toPixelsY(pos1.y) * zoomScale);
 				right = (int)model.getContentWidth();
 				break;
 			}

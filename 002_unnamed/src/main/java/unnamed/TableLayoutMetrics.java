@@ -114,7 +114,7 @@ public final class TableLayoutMetrics {
 
 			for (int i = 1; i < colLeftSize; i++) {
 				float columnLeft = columnLefts.get(i) - left;
-				float offsetX = scale * UnitConverter4.horizontalToPixels(columnLeft);
+				float offsetX = scale * UnitConverter4.toPixelsX(columnLeft);
 				columnOffsets.add(offsetX);
 			}
 
@@ -131,9 +131,9 @@ public final class TableLayoutMetrics {
 				SelectionInfo.LineInfo lineInfo = lineInfoList.get(i);
 				RowBand rowBand = new RowBand();
                 rowBand.index = lineInfoList.get(i).index + index;
-                rowBand.top = scale * UnitConverter4.verticalToPixels(lineInfo.top);
+                rowBand.top = scale * UnitConverter4.toPixelsY(lineInfo.top);
 				// width holds the row's vertical extent in pixels.
-				rowBand.width = scale * UnitConverter4.verticalToPixels(lineInfo.height);
+				rowBand.width = scale * UnitConverter4.toPixelsY(lineInfo.height);
 				rowBands.add(rowBand);
 			}
 
@@ -183,9 +183,9 @@ public final class TableLayoutMetrics {
 		float firstColumnLeft = (Float) columnLefts.get(0);
 		// left and top come from the absolute first column and first line, unlike the relative
 		// offsets.
-		left = scale * UnitConverter4.horizontalToPixels(firstColumnLeft);
+		left = scale * UnitConverter4.toPixelsX(firstColumnLeft);
 		float firstLineTop = lineInfoList.get(0).top;
-		top = scale * UnitConverter4.verticalToPixels(firstLineTop);
+		top = scale * UnitConverter4.toPixelsY(firstLineTop);
 		right = left + contentWidth;
 		bottom = top + contentHeight;
 		notifyListeners();

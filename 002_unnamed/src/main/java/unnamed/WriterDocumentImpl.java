@@ -317,13 +317,13 @@ public final class WriterDocumentImpl extends Document.Stub {
 			Bitmap pageBitmap = null;
 			float sheetWidth = fitToCell ? paperHeight : paperWidth;
 			float sheetHeight = fitToCell ? paperWidth : paperHeight;
-			RectF dstCellRect = new RectF(0, 0, UnitConverter4.toPixelX(cellHeight), UnitConverter4.toPixelY(cellWidth));
+			RectF dstCellRect = new RectF(0, 0, UnitConverter4.toPixelsX(cellHeight), UnitConverter4.toPixelsY(cellWidth));
 			while ((pageBitmap = renderPage(cellHeight, cellWidth)) != null) {
 
 				if (index == 0) {
 					// create a new sheet
-					int width = (int) UnitConverter4.toPixelX(sheetWidth);
-					int height = (int) UnitConverter4.toPixelY(sheetHeight);
+					int width = (int) UnitConverter4.toPixelsX(sheetWidth);
+					int height = (int) UnitConverter4.toPixelsY(sheetHeight);
 					sheetBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 					this.canvas = new Canvas(sheetBitmap);
 					canvas.drawColor(Color.WHITE);
@@ -334,13 +334,13 @@ public final class WriterDocumentImpl extends Document.Stub {
 				if (printOrder == PrintOrder.repeat) {
 					for (; index < pagesPerSheetCount; ++index) {
 						PointF corner = cellOffset(sheetWidth, sheetHeight, columns, rows, index);
-						dstCellRect.offsetTo(UnitConverter4.toPixelX(corner.x), UnitConverter4.toPixelY(corner.y));
+						dstCellRect.offsetTo(UnitConverter4.toPixelsX(corner.x), UnitConverter4.toPixelsY(corner.y));
 						canvas.drawBitmap(pageBitmap, srcRect, dstCellRect, null);
 					}
 
 				} else {
 					PointF corner = cellOffset(sheetWidth, sheetHeight, columns, rows, index);
-					dstCellRect.offsetTo(UnitConverter4.toPixelX(corner.x), UnitConverter4.toPixelY(corner.y));
+					dstCellRect.offsetTo(UnitConverter4.toPixelsX(corner.x), UnitConverter4.toPixelsY(corner.y));
 					canvas.drawBitmap(pageBitmap, srcRect, dstCellRect, null);
 				}
 
@@ -427,8 +427,8 @@ public final class WriterDocumentImpl extends Document.Stub {
 				Paint paint = new Paint();
 				paint.setColor(0xFF222222);
 				paint.setStrokeWidth(1f);
-				float canvasWidth = UnitConverter4.toPixelX(width);
-				float canvasHeight = UnitConverter4.toPixelY(height);
+				float canvasWidth = UnitConverter4.toPixelsX(width);
+				float canvasHeight = UnitConverter4.toPixelsY(height);
 				float cellWidth = canvasWidth / columns;
 				for (int i = 1; i < columns; ++i) {
 					float x = cellWidth * i;

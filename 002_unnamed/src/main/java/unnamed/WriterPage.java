@@ -62,8 +62,8 @@ public final class WriterPage extends Page.Stub {
 		if (this.pageItem != null) {
 			PageDrawer pageDrawer = new PageDrawer(this.state);
 			LayoutContainer pageItem = this.pageItem;
-			width = UnitConverter4.toPixelX(width);
-			height = UnitConverter4.toPixelY(height);
+			width = UnitConverter4.toPixelsX(width);
+			height = UnitConverter4.toPixelsY(height);
 			bitmap = Bitmap.createBitmap((int) width, (int) height, Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(bitmap);
 			canvas.drawColor(Color.WHITE);

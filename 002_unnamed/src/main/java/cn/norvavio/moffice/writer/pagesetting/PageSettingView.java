@@ -215,7 +215,7 @@ public class PageSettingView
   public final void initialize(PageSize pageSetup)
   {
     // The converter is set up before updatePageSetup calls toPixels.
-    UnitConverter4.init();
+    UnitConverter4.initialize();
     this.pageSetup = pageSetup;
     // A copy keeps the baseline apart from later edits to the caller's instance.
     this.originalPageSetup = new PageSize(pageSetup);

@@ -117,7 +117,7 @@ public final class ContentRenderer {
         if (this.measuredWidth <= 0 || zoom <= 0.0F) {
             return 0.0F;
         }
-        return UnitConverter4.pixelToDocX(this.measuredWidth) / zoom;
+        return UnitConverter4.fromPixelsX(this.measuredWidth) / zoom;
     }
 
     public final void resetLayout() {

@@ -92,11 +92,11 @@ public class LayoutConfig
         Context context = getContext();
         if (context != null) {
             if (zoom != 0f) {
-                pageWidth = UnitConverter4.pixelsToUnits(ViewUtils.getScreenWidth(context) / zoom);
-                pageHeight = UnitConverter4.pixelsToUnits(ViewUtils.getScreenHeight(context) / zoom);
+                pageWidth = UnitConverter4.fromPixels(ViewUtils.getScreenWidth(context) / zoom);
+                pageHeight = UnitConverter4.fromPixels(ViewUtils.getScreenHeight(context) / zoom);
             } else {
-                pageWidth = UnitConverter4.pixelsToUnits(ViewUtils.getScreenWidth(context));
-                pageHeight = UnitConverter4.pixelsToUnits(ViewUtils.getScreenHeight(context));
+                pageWidth = UnitConverter4.fromPixels(ViewUtils.getScreenWidth(context));
+                pageHeight = UnitConverter4.fromPixels(ViewUtils.getScreenHeight(context));
             }
         }
     }
@@ -140,15 +140,15 @@ public class LayoutConfig
      * padding and spacing getters follow the same rule.
      */
     public float getScaledMargin() {
-        return UnitConverter4.pixelsToUnits(ViewUtils.getScreenWidth(getContext()) * marginRatio / scale);
+        return UnitConverter4.fromPixels(ViewUtils.getScreenWidth(getContext()) * marginRatio / scale);
     }
 
     public float getScaledPadding() {
-        return UnitConverter4.pixelsToUnits(ViewUtils.getScreenWidth(getContext()) * paddingRatio / scale);
+        return UnitConverter4.fromPixels(ViewUtils.getScreenWidth(getContext()) * paddingRatio / scale);
     }
 
     public float getScaledSpacing() {
-        return UnitConverter4.pixelsToUnits(ViewUtils.getScreenWidth(getContext()) * spacingRatio / scale);
+        return UnitConverter4.fromPixels(ViewUtils.getScreenWidth(getContext()) * spacingRatio / scale);
     }
 
     /**

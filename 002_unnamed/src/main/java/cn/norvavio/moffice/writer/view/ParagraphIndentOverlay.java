@@ -499,40 +499,40 @@ public final class ParagraphIndentOverlay
 				if (this.paragraph != null) {
 					if (handle == IndentHandle.firstLine) {
 						if (firstLineIndent != originalFirstLine) {
-							this.paragraph.setFirstLineIndent(UnitConverter4.toUnitsX(Math.round(firstLineIndent))/scale);
+							this.paragraph.setFirstLineIndent(UnitConverter4.fromPixelsX(Math.round(firstLineIndent))/scale);
 							this.originalFirstLine = firstLineIndent;
 							commitIndent();
 						}
 					} else if (handle == IndentHandle.hanging) {
 						if (firstLineIndent != originalFirstLine 
 								|| leftIndent != originalLeft) {
-							paragraph.setIndents(UnitConverter4.toUnitsX(Math.round(firstLineIndent))/scale,
-									UnitConverter4.toUnitsX(Math.round(leftIndent))/scale);
+							paragraph.setIndents(UnitConverter4.fromPixelsX(Math.round(firstLineIndent))/scale,
+									UnitConverter4.fromPixelsX(Math.round(leftIndent))/scale);
 							this.originalFirstLine = firstLineIndent;
 							this.originalLeft = leftIndent;
 							commitIndent();
 						}
 					} else if (handle == IndentHandle.right) {
 						if (rightIndent != originalRight) {
-							paragraph.setRightIndent(UnitConverter4.toUnitsX(Math.round(rightIndent))/scale);
+							paragraph.setRightIndent(UnitConverter4.fromPixelsX(Math.round(rightIndent))/scale);
 							this.originalRight = rightIndent;
 							commitIndent();
 						}
 					} else if (handle == IndentHandle.left) {
 						if (originalLeft != leftIndent) {
-							paragraph.setLeftIndent(UnitConverter4.toUnitsX(Math.round(leftIndent))/scale);
+							paragraph.setLeftIndent(UnitConverter4.fromPixelsX(Math.round(leftIndent))/scale);
 							this.originalLeft = leftIndent;
 							commitIndent();
 						}
 					} else if (handle == IndentHandle.top) {
 						if (spaceBefore != originalSpaceBefore) {
-							paragraph.setSpaceBefore(UnitConverter4.toUnitsY(Math.round(spaceBefore))/scale);
+							paragraph.setSpaceBefore(UnitConverter4.fromPixelsY(Math.round(spaceBefore))/scale);
 							this.originalSpaceBefore = spaceBefore;
 							commitIndent();
 						}
 					} else if (handle == IndentHandle.bottom) {
 						if (spaceAfter != originalSpaceAfter) {
-							paragraph.setSpaceAfter(UnitConverter4.toUnitsY(Math.round(spaceAfter))/scale);
+							paragraph.setSpaceAfter(UnitConverter4.fromPixelsY(Math.round(spaceAfter))/scale);
 							this.originalSpaceAfter = spaceAfter;
 							commitIndent();
 						}
@@ -702,9 +702,9 @@ public final class ParagraphIndentOverlay
 			PointF anchorPoint) 
 	{
 		if (vertical) {
-			value = UnitConverter4.toUnitsY(value)/scale/28.35F;
+			value = UnitConverter4.fromPixelsY(value)/scale/28.35F;
 		} else {
-			value = UnitConverter4.toUnitsX(value)/scale/28.35F;
+			value = UnitConverter4.fromPixelsX(value)/scale/28.35F;
 		}
 		final String text = this.editor.getContext().getString(formatId, value);
 		float height = textPaint.descent()-textPaint.ascent()+10*density;

@@ -1309,9 +1309,9 @@ public class TextEditor extends TextSurfaceView
                 // In mode 0, minScale is the zoom at which the text width exactly fills the
                 // viewport width. For a page wider than tall it is raised to also fill the visible
                 // height, and the larger ratio wins.
-                minScale = UnitConverter4.pixelToDocX(visibleWidth()) / textAreaSize.width;
+                minScale = UnitConverter4.fromPixelsX(visibleWidth()) / textAreaSize.width;
                 if (textAreaSize.width > textAreaSize.height) {
-                    float scaleY = UnitConverter4.pixelToDocY(visH) / textAreaSize.height;
+                    float scaleY = UnitConverter4.fromPixelsY(visH) / textAreaSize.height;
                     minScale = Math.max(minScale, scaleY);
                 }
             } else {
@@ -1329,8 +1329,8 @@ public class TextEditor extends TextSurfaceView
                 // already laying out.
                 setNewZoomScale(zoom, false);
             }
-            int contentWidth = (int) UnitConverter4.docToPixelX(textAreaSize.width * zoom);
-            int contentHeight = (int) UnitConverter4.docToPixelY(zoom * textAreaSize.height);
+            int contentWidth = (int) UnitConverter4.toPixelsX(textAreaSize.width * zoom);
+            int contentHeight = (int) UnitConverter4.toPixelsY(zoom * textAreaSize.height);
             // The content size is never smaller than the visible area. A page 600 px wide in a 720
             // px view gives a width of 720.
             if (contentWidth > visW) {
@@ -1602,7 +1602,7 @@ public class TextEditor extends TextSurfaceView
         if (layoutEngine != null && layoutController.getZoom() != 0.0F) {
             // The viewport top in document units is the scroll pixels divided by zoom, then
             // converted. It is skipped at zoom 0.
-            float top = UnitConverter4.pixelToDoc(getScrollOffsetY() / layoutController.getZoom());
+            float top = UnitConverter4.fromPixels(getScrollOffsetY() / layoutController.getZoom());
             layoutEngine.setViewportTop(top);
         }
     }
@@ -1682,8 +1682,8 @@ public class TextEditor extends TextSurfaceView
             SizeF textAreaSize = getPageSize();
             // Scroll is kept as a fraction of the content size. 1000 px of 4000 px gives 0.25.
             // onGlobalLayoutChanged multiplies by the new size, so 3000 px yields 750.
-            scrollRatioX = getScrollOffsetX() / UnitConverter4.docToPixelX(textAreaSize.width * zoom);
-            scrollRatioY = getScrollOffsetY() / UnitConverter4.docToPixelY(zoom * textAreaSize.height);
+            scrollRatioX = getScrollOffsetX() / UnitConverter4.toPixelsX(textAreaSize.width * zoom);
+            scrollRatioY = getScrollOffsetY() / UnitConverter4.toPixelsY(zoom * textAreaSize.height);
             if (balloonView != null && balloonView.isBalloonEnabled()) {
                 balloonView.captureWidth();
             }
@@ -1699,15 +1699,15 @@ public class TextEditor extends TextSurfaceView
                 // The zoom is chosen so the page keeps its width ratio to the screen. With
                 // baseScale 1.5 the page is again 1.5 screen widths wide after rotation.
                 float zoom = ViewUtils.getScreenWidth(getContext()) * baseScale
-                        / UnitConverter4.docToPixelX(textAreaSize.width);
+                        / UnitConverter4.toPixelsX(textAreaSize.width);
                 layoutController.setZoom(zoom, false);
                 borderRuler.setScale(zoom);
                 touchController.setScale(zoom);
                 // refresh the scroll position for the new zoom.
                 float newZoom = layoutController.getZoom();
                 SizeF textAreaSize2 = getPageSize();
-                final int newScrollX = (int) (scrollRatioX * UnitConverter4.docToPixelX(textAreaSize2.width * newZoom));
-                final int newScrollY = (int) (UnitConverter4.docToPixelY(newZoom * textAreaSize2.height) * scrollRatioY);
+                final int newScrollX = (int) (scrollRatioX * UnitConverter4.toPixelsX(textAreaSize2.width * newZoom));
+                final int newScrollY = (int) (UnitConverter4.toPixelsY(newZoom * textAreaSize2.height) * scrollRatioY);
                 // The scroll restore is posted 300 ms later, after the new zoom and layout are in
                 // place.
                 postDelayed(new Runnable() {
@@ -2326,7 +2326,7 @@ public class TextEditor extends TextSurfaceView
             // 80 pushes nothing; 0 to 120 pushes and stores 120.
             if (Math.abs(lastScrollX - t) > 100) {
                 if (layoutEngine != null && layoutController.getZoom() != 0.0F) {
-                    float top = UnitConverter4.pixelToDoc(getScrollOffsetY() / layoutController.getZoom());
+                    float top = UnitConverter4.fromPixels(getScrollOffsetY() / layoutController.getZoom());
                     layoutEngine.setViewportTop(top);
                 }
                 lastScrollX = t;
@@ -2635,8 +2635,8 @@ public class TextEditor extends TextSurfaceView
         if (textAreaSize.width > page.getWidth()) {
             textAreaSize.width = page.getWidth();
         }
-        minScale = Math.max(UnitConverter4.pixelToDocX(visW) / textAreaSize.width,
-                UnitConverter4.pixelToDocY(visH) / textAreaSize.height);
+        minScale = Math.max(UnitConverter4.fromPixelsX(visW) / textAreaSize.width,
+                UnitConverter4.fromPixelsY(visH) / textAreaSize.height);
         if (preferredScale > 0.0F) {
             setNewZoomScale(preferredScale, false);
         } else if (minScale < 2.5F) {
@@ -2671,7 +2671,7 @@ public class TextEditor extends TextSurfaceView
             float newZoom = layoutController.getZoom();
             // baseScale is the page width in pixels at the new zoom divided by the screen width.
             // onGlobalLayoutChanged uses it to rebuild the zoom after rotation.
-            baseScale = UnitConverter4.docToPixelX(pageSize2.width * newZoom) / ViewUtils.getScreenWidth(getContext());
+            baseScale = UnitConverter4.toPixelsX(pageSize2.width * newZoom) / ViewUtils.getScreenWidth(getContext());
             int visX = getScrollOffsetX();
             int visY = getScrollOffsetY();
             // keep the scroll anchor at the same place on screen

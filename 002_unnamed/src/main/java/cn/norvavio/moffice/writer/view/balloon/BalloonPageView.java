@@ -93,7 +93,7 @@ public class BalloonPageView extends ScrollView {
                     if (stat.background != null) {
                         float height = stat.background.height();
                         float scale = layoutConfig.getScale();
-                        float result = UnitConverter4.unitsToPixels(height);
+                        float result = UnitConverter4.toPixels(height);
                         int scaledHeight = (int) (result * scale);
                         contentHeight = scaledHeight;
                     }
@@ -113,9 +113,9 @@ public class BalloonPageView extends ScrollView {
                         start.getParent().getBounds(rKind);
                         // Space below the content, from the first item against its parent's top
                         int bottomOffset =
-                                (int) (UnitConverter4.unitsToPixels(start.getBottom() +
+                                (int) (UnitConverter4.toPixels(start.getBottom() +
                                         shape2.getMarginTop()) * scale -
-                                UnitConverter4.unitsToPixels(
+                                UnitConverter4.toPixels(
                                         rKind.getTop()) * decimalZoom);
                         // Negative offsets are clamped to 0, so the content never moves up or
                         // shrinks.
@@ -124,9 +124,9 @@ public class BalloonPageView extends ScrollView {
                         end.getParent().getBounds(rKind);
                         // Space above the content, from the last item against its parent's top
                         int topOffset =
-                                (int) (UnitConverter4.unitsToPixels(rKind.getTop()) *
+                                (int) (UnitConverter4.toPixels(rKind.getTop()) *
                                         decimalZoom -
-                                        UnitConverter4.unitsToPixels(end.getTop() +
+                                        UnitConverter4.toPixels(end.getTop() +
                                                 shape2.getMarginTop()) *
                                                 scale);
                         this.topOffset = topOffset <= 0 ? 0 : topOffset;

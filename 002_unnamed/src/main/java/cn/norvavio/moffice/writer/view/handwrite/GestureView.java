@@ -182,9 +182,9 @@ public class GestureView extends FrameLayout {
 		int len = points.size();
 		for (int i = 0; i < len; i += 2) {
 			points.set(i,
-					(int) (UnitConverter4.convertX(points.get(i) - bounds.left * 21600) / userZoom)); // x
+					(int) (UnitConverter4.fromPixelsX(points.get(i) - bounds.left * 21600) / userZoom)); // x
 			points.set(i + 1,
-					(int) (UnitConverter4.convertY(points.get(i + 1) - bounds.top * 21600) / userZoom)); // y
+					(int) (UnitConverter4.fromPixelsY(points.get(i + 1) - bounds.top * 21600) / userZoom)); // y
 		}
 		GestureView.this.pendingStroke = new VectorNode();
 		Rect screenRect = new Rect();
