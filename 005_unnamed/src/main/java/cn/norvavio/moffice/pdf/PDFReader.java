@@ -251,7 +251,7 @@ public class PDFReader extends ActivityController
 						bar.dismiss();
 					}
 				});
-				bar.postDelayed(new Runnable()
+				readingView.postDelayed(new Runnable()
 				{
 					@Override
 					public void run()

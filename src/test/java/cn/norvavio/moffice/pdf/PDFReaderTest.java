@@ -1,0 +1,175 @@
+package cn.norvavio.moffice.pdf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+
+import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.common.beans.MemeryBar;
+import cn.norvavio.moffice.documentmanager.DocumentManager;
+import cn.norvavio.moffice.documentmanager.StartPDFActivity;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.PdfFiles;
+import unnamed.Platform;
+
+/**
+ * The PDF reader as the document manager opens it (StartPDFActivity, then PDFReader loaded
+ * through the app's pdf class loader): page 1 of a two-page file shows, zoom, full screen and the
+ * saved position.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PDFReaderTest {
+
+    static final String PAGE1 = "0 0 1 rg 100 600 200 100 re f 0 g BT /F1 36 Tf 100 500 Td (Page one) Tj ET";
+    static final String PAGE2 = "1 0 0 rg 50 50 100 100 re f";
+
+    private DocumentManager manager;
+    private String path;
+
+    private static void settle(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    /** Pixels of the view that are blue, as page 1's rectangle is. */
+    private static int bluePixels(View view) {
+        Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(b));
+        int n = 0;
+        for (int y = 0; y < b.getHeight(); y++) {
+            for (int x = 0; x < b.getWidth(); x++) {
+                int c = b.getPixel(x, y);
+                if (Color.blue(c) > 200 && Color.red(c) < 60) {
+                    n++;
+                }
+            }
+        }
+        return n;
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static PDFReader open(DocumentManager manager, File pdf) throws Exception {
+        manager.openDocument(pdf.getPath(), false);
+        Intent start = shadowOf(manager).getNextStartedActivity();
+        assertEquals(StartPDFActivity.class.getName(), start.getComponent().getClassName());
+        Activity starter = Robolectric.buildActivity(StartPDFActivity.class, start).setup().get();
+        Intent read = shadowOf(starter).getNextStartedActivity();
+        Class<? extends PDFReader> type = Platform.getInstance().getAppLoader()
+                .loadClass(read.getComponent().getClassName()).asSubclass(PDFReader.class);
+        PDFReader reader = Robolectric.buildActivity(type, read).setup().get();
+        for (int i = 0; i < 100 && reader.readingView.getCurrentPage() != 1; i++) {
+            settle(1);
+        }
+        settle(10);
+        return reader;
+    }
+
+    private PDFReader openTwoPages() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File pdf = PdfFiles.write(new File(app.getFilesDir(), "two.pdf"), PdfFiles.make(PAGE1, PAGE2));
+        // Not made visible: its history gallery would decode thumbnails, which needs java.io opened to Robolectric.
+        manager = Robolectric.buildActivity(DocumentManager.class).create().start().resume().get();
+        path = pdf.getPath();
+        return open(manager, pdf);
+    }
+
+    /** Zooms in by the zoom bar's + button and closes the bar; gives the scale before. */
+    private static float zoomIn(PDFReader reader) {
+        float fit = reader.readingView.getScale();
+        reader.findViewById(R.id.pdf_main_topbar_zoom).performClick();
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.view_bar).getVisibility());
+        assertEquals(View.GONE, reader.findViewById(R.id.topbar).getVisibility());
+        reader.findViewById(cn.norvavio.R.id.zoom_increase_btn).performClick();
+        reader.findViewById(cn.norvavio.R.id.zoom_btn_back).performClick();
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.topbar).getVisibility());
+        return fit;
+    }
+
+    @Test
+    public void opensPageOneOfTwoFromTheDocumentManager() throws Exception {
+        PDFReader reader = openTwoPages();
+        assertEquals("1/2", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, reader.readingView.getPageCount2());
+        assertTrue(bluePixels(reader.readingView) > 1000);
+    }
+
+    @Test
+    public void theZoomBarZoomsIn() throws Exception {
+        PDFReader reader = openTwoPages();
+        float fit = zoomIn(reader);
+        assertTrue(reader.readingView.getScale() > fit);
+    }
+
+    @Test
+    public void fullScreenHidesTheBarsAndTheHintLeavesIt() throws Exception {
+        PDFReader reader = openTwoPages();
+        reader.findViewById(R.id.pdf_main_topbar_fullscreen).performClick();
+        assertTrue((reader.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        assertEquals(View.GONE, reader.findViewById(R.id.topbar).getVisibility());
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.hint_view).getVisibility());
+        reader.findViewById(R.id.pdf_screenbackBtn).performClick();
+        assertEquals(0, reader.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.topbar).getVisibility());
+    }
+
+    @Test
+    public void reopeningOffersTheSavedPositionAndTakingItRestoresTheZoom() throws Exception {
+        PDFReader reader = openTwoPages();
+        float fit = zoomIn(reader);
+        float zoomed = reader.readingView.getScale();
+        reader.findViewById(R.id.pdf_maintoolbar_backBtn).performClick();
+        assertTrue(reader.isFinishing());
+
+        PDFReader again = open(manager, new File(path));
+        assertEquals(fit, again.readingView.getScale(), 0.001f);
+        View offer = null;
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            offer = offer != null ? offer : find(window, MemeryBar.class);
+        }
+        assertNotNull(offer);
+        offer.performClick();
+        settle(10);
+        assertEquals(zoomed, again.readingView.getScale(), 0.001f);
+    }
+}
