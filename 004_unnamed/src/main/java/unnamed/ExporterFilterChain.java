@@ -1,13 +1,10 @@
 package unnamed;
 
-import cn.norvavio.moffice.presentation.filter.IExporter;
-
 import java.util.ArrayList;
 import java.util.List;
 
 public final class ExporterFilterChain {
     private List<PresentationPackage> filters = new ArrayList<>();
-    private List<IExporter> exporters = new ArrayList<>();
 
     public ExporterFilterChain(Presentation2 presentation) {
         this.filters.add(new PptxDocument(presentation));

@@ -113,7 +113,7 @@ public class GenericPartHandler extends SaxPartLoader
     {
         // Registers the finished model under the part's content type, then copies its
         // relationships and hands the result to the loader.
-        this.document.loadPart(this.part.getContentType(), model, partType);
+        this.document.loadPart(this.part.getPartName(), model, partType);
         copyRelationships(model.getDocument(), this.part);
         loader.setResult(model.getDocument());
     }

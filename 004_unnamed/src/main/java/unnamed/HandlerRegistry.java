@@ -15,15 +15,15 @@ public final class HandlerRegistry
         this.list = new HashMap<>();
 
         this.list.put(ContentType.SLIDE_MASTER, new GenericPartHandler(ContentType.SLIDE_MASTER));
-        this.list.put(ContentType.PRESENTATION, new PresentationXmlHandler(ContentType.PRESENTATION));
+        this.list.put(ContentType.PRESENTATION, new GenericPartHandler(ContentType.PRESENTATION));
         // Template and slideshow variants are loaded with the PRESENTATION part type.
-        this.list.put(ContentType.PRESENTATION_POTX, new PresentationXmlHandler(ContentType.PRESENTATION));
-        this.list.put(ContentType.PRESENTATION_PPSX, new PresentationXmlHandler(ContentType.PRESENTATION));
+        this.list.put(ContentType.PRESENTATION_POTX, new GenericPartHandler(ContentType.PRESENTATION));
+        this.list.put(ContentType.PRESENTATION_PPSX, new GenericPartHandler(ContentType.PRESENTATION));
 
         this.list.put(ContentType.SLIDE, new SlidePartHandler(ContentType.SLIDE));
 
         this.list.put(ContentType.OFFICE_DOCUMENT, new GenericPartHandler(ContentType.OFFICE_DOCUMENT));
-        this.list.put(ContentType.SLIDE_LAYOUT, new PlaceholderHandler(ContentType.SLIDE_LAYOUT));
+        this.list.put(ContentType.SLIDE_LAYOUT, new GenericPartHandler(ContentType.SLIDE_LAYOUT));
         this.list.put(ContentType.THEME, new GenericPartHandler(ContentType.THEME));
         this.list.put(ContentType.TABLESYLES, new GenericPartHandler(ContentType.TABLESYLES));
 
@@ -41,7 +41,7 @@ public final class HandlerRegistry
         this.list.put(ContentType.TIF, new MediaPartHandler(ContentType.TIF));
 
         // VML is registered with an UNKNOWN part type.
-        this.list.put(ContentType.VML, new VmlShapeHandler(ContentType.UNKNOWN));
+        this.list.put(ContentType.VML, new UnknownPartLoader(ContentType.UNKNOWN));
         this.list.put(ContentType.CHART, new GenericPartHandler(ContentType.CHART));
         this.list.put(ContentType.DIAGRAMDRAWIN, new GenericPartHandler(ContentType.DIAGRAMDRAWIN));
         this.list.put(ContentType.DIAGRAMDATA, new GenericPartHandler(ContentType.DIAGRAMDATA));

@@ -29,7 +29,7 @@ public final class MediaPartHandler extends PartHandler
         NodeTree model = new NodeChain();
         NodeIndex nodeIndex = new NodeIndex(model);
 
-        String contentType = part.getContentType();
+        String contentType = part.getPartName();
 
         // The model is a single media node followed by its end node.
         ExternalPartNode partNode = new ExternalPartNode(contentType, nodeIndex, OfficeXmlElement.MEDIANODE);

@@ -7,9 +7,9 @@ public abstract class PartHandler
     /**
      * Only EXTERNAL maps to an external target; every other mode is internal.
      */
-    protected static ContentTypes targetModeOf(ExternalTarget targetMode)
+    protected static TargetMode targetModeOf(ExternalTarget targetMode)
     {
-        return targetMode.equals(ExternalTarget.EXTERNAL) ? ContentTypes.EXTERNAL : ContentTypes.INTERNAL;
+        return targetMode.equals(ExternalTarget.EXTERNAL) ? TargetMode.EXTERNAL : TargetMode.INTERNAL;
     }
 
     public abstract void processPart(AbstractPresentation document, ZipPart part, PresentationLoader2 loader);

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public final class Relationship  implements Serializable {
 	private ContentType type;
-	private ContentTypes targetMode;
+	private TargetMode targetMode;
 	private String target;
 	private String id;
 	private String typeString;
@@ -13,12 +13,12 @@ public final class Relationship  implements Serializable {
 		this.type = type;
 		this.target = target;
 		this.id = id;
-		// The three-argument form always uses ContentTypes.DEFAULT as the target mode.
-		this.targetMode = ContentTypes.DEFAULT;
+		// The three-argument form always uses TargetMode.DEFAULT as the target mode.
+		this.targetMode = TargetMode.DEFAULT;
 	}
 
 	public Relationship(ContentType type, String target, String id,
-			ContentTypes targetMode) {
+			TargetMode targetMode) {
 		this.type = type;
 		this.target = target;
 		this.id = (id);
@@ -29,7 +29,7 @@ public final class Relationship  implements Serializable {
 		return this.type;
 	}
 
-	public final ContentTypes getTargetMode() {
+	public final TargetMode getTargetMode() {
 		return targetMode;
 	}
 

@@ -5,7 +5,7 @@ import java.util.zip.ZipEntry;
 
 public final class SlideLayoutLoader
 {
-	private ZipArchive zipFile;
+	private ZipPackage zipFile;
 
 	/**
 	 * Returns null when the template archive is missing or cannot be opened, has no entry for the
@@ -19,18 +19,18 @@ public final class SlideLayoutLoader
 		if (!file.exists())
 			return null;
 		if (zipFile == null)
-			zipFile = ZipArchive.open(templateLayoutPath);
+			zipFile = ZipPackage.open(templateLayoutPath);
 		if (zipFile == null)
 			return null;
 
 		ZipEntry entry;
-		ZipEntryInputStream zipInputStream;
+		ZipPart zipInputStream;
 
 		// layout is 0-based, so layout 0 reads slideLayout1.xml.
 		String layoutName = "slideLayout" + String.valueOf(layout + 1) + ".xml";
-		entry = zipFile.getZipFile().getEntry(layoutName);
+		entry = zipFile.getArchive().getEntry(layoutName);
 		if (entry != null)
-			zipInputStream = new ZipEntryInputStream(zipFile, entry, null);
+			zipInputStream = new ZipPart(zipFile, entry, null);
 		else
 			zipInputStream = null;
 
@@ -48,7 +48,7 @@ public final class SlideLayoutLoader
 			{
 				Relationship relationship = new Relationship(ContentType.RELATIONSHIPS_SLIDEMASTER, "/ppt/slideMasters/slideMaster" + oldSlideMasterId + ".xml", "rId1");
 				layoutPart.getRelationships().add(relationship);
-				zipFile.close();
+				zipFile.clearCache();
 				zipFile = null;
 				return layoutPart;
 			}
@@ -56,7 +56,7 @@ public final class SlideLayoutLoader
 
 		if (zipFile != null)
 		{
-			zipFile.close();
+			zipFile.clearCache();
 			zipFile = null;
 		}
 		return null;

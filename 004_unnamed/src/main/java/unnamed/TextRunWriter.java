@@ -269,7 +269,7 @@ extends PresetShapeBase {
                 for (int j = 0; j < hyperlinkRecords.length; ++j) {
                     HyperlinkRecord hyperlinkRecord = hyperlinkRecords[j];
                     ContentType relationType = ContentType.RELATIONSHIPS_HYPERLINK;
-                    ContentTypes contentType = ContentTypes.HYPERLINK;
+                    TargetMode contentType = TargetMode.EXTERNAL;
                     if (hyperlinkRecord.getRef().getNumber() != targetId) continue;
                     if (linkType != HyperlinkActions.LinkType.LT_CustomShow) {
                         action = HyperlinkActions.getHyperlinkAction(actionType, null, linkType);
@@ -292,7 +292,7 @@ extends PresetShapeBase {
                             if (Pattern.compile("\u5e7b\u706f\u7247 [0-9]*").matcher(slideText).matches()) {
                                 target = "slide" + slideText.substring(3).trim() + ".xml";
                                 relationType = ContentType.RELATIONSHIPS_SLIDE;
-                                contentType = ContentTypes.SLIDE;
+                                contentType = TargetMode.INTERNAL;
                             } else {
                                 // Any other slide text drops the action and leaves the target
                                 // empty, though the relationship is still added.
