@@ -20,7 +20,7 @@ import cn.norvavio.moffice.writer.view.balloon.BalloonPageManager;
 import cn.norvavio.moffice.writer.view.balloon.BalloonPageView;
 import cn.norvavio.moffice.writer.view.controller.TwoFingerGestureDetector;
 
-import unnamed.BalloonShape;
+import unnamed.BreakNode;
 import unnamed.Environment2;
 import unnamed.HitResult;
 import unnamed.PageViewController;
@@ -143,7 +143,7 @@ public class BalloonView extends ViewGroup implements
 						// Converts to balloon content coordinates. Example: child top 100, y 150,
 						// scrollY 40, content offset 10 give 40 - 10 + 50 = 80.
 						int balloonY = bubble.getScrollY() - bubble.getContentOffset() + (y - childHitRect.top);
-						BalloonShape shape = this.balloonItems.getBalloonShape(i);
+						BreakNode shape = this.balloonItems.getBalloonShape(i);
 						if (shape != null) {
 							return engine.getPositionInBalloon(balloonX, balloonY, shape);
 						}

@@ -68,7 +68,6 @@ import unnamed.HyperlinkList;
 import unnamed.ImageInfo;
 import unnamed.KeyEventHandler2;
 import unnamed.LayoutItem2;
-import unnamed.LayoutUnits;
 import unnamed.PageState;
 import unnamed.PageSize;
 import unnamed.PageTheme;
@@ -1473,7 +1472,7 @@ public class TextEditor extends TextSurfaceView
                                 tempRect.set((int) bounds.left, (int) bounds.top, (int) bounds.right,
                                         (int) bounds.bottom);
                             }
-                            int lineHeight = LayoutUnits.toPixels((int) startItem.getLineRect().height());
+                            int lineHeight = (int) startItem.getLineRect().height();
                             float x = Math.max(0, tempRect.centerX() - getScrollOffsetX());
                             // The menu sits one line height above the rect, at its horizontal
                             // centre, clamped into the visible area. Centre 500, top 300, line

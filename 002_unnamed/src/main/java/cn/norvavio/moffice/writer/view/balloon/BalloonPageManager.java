@@ -3,14 +3,14 @@ package cn.norvavio.moffice.writer.view.balloon;
 import cn.norvavio.moffice.writer.view.BalloonView;
 import cn.norvavio.moffice.writer.view.TextEditor;
 
-import unnamed.LayoutEngine;
+import unnamed.PageViewController;
 import unnamed.PageState;
 import unnamed.UnitConverter4;
 
 public final class BalloonPageManager
 {
   TextEditor editor;
-  LayoutEngine layoutEngine;
+  PageViewController layoutEngine;
   BalloonView balloonView;
 
   public BalloonPageManager(BalloonView paramBalloonView, TextEditor paramTextEditor)
@@ -60,9 +60,9 @@ public final class BalloonPageManager
         return;
       PageState localPageState = this.editor.getLayoutEngine().getPageLayout().getPage(l);
       float f1;
-      // A page with no layout state yet uses the first section's height.
+      // A page with no layout state yet uses the page height set up at the start of the document.
       if (localPageState == null)
-        f1 = this.editor.getDocument().getSection(0).getHeight();
+        f1 = this.editor.getDocument().getPageSetup(0).getHeight();
       else
         f1 = localPageState.height();
       float f2 = this.editor.getLayoutController().getZoom();
