@@ -97,7 +97,7 @@ public final class ZoomPanel implements Disposable
 	    float scale = TextEditor.minScale * editor.getPageSize().width
 	            / editor.getTextAreaSize().width;
 	    editor.setNewZoomScale(scale);
-	    PageSetup pageSetup = writer.getDocument().getPageSetup(0);
+	    PageSize pageSetup = writer.getDocument().getPageSetup(0);
 	    Message message = Message.obtain();
 	    // Scrolls right by the left margin at the new scale, so the scroll starts at the text
 	    // area.
