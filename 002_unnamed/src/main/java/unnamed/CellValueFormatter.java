@@ -32,9 +32,9 @@ public class CellValueFormatter implements DateFormatCallback {
 
 	public CellValueFormatter(LanguageId language, boolean lenient) {
 		LocaleFormats.getInstance();
-		LocaleFormats.applyLanguage(language);
+		LocaleFormats.setCurrentLanguage(language);
 		this.lenient = lenient;
-		this.symbols = LocaleFormats.symbolsFor(LocaleFormats.currentLocale, language);
+		this.symbols = LocaleFormats.decimalSymbols(LocaleFormats.currentLocale, language);
 		// Neither format gets HALF_UP rounding, and decimalFormat keeps at most nine fraction
 		// digits.
 		this.integerFormat = new DecimalFormat("#", this.symbols);
@@ -503,13 +503,13 @@ public class CellValueFormatter implements DateFormatCallback {
 					Format fmt = this.chooseFormat(cellValue, rowIndex, sectionPattern, excel2007);
 					NumeralDescriptor lang2 = NumeralDescriptor.parse(sectionPattern);
 					if (fmt instanceof ChineseDateFormat) {
-						LocaleFormats.applyDateNames((SimpleDateFormat) fmt, lang2, sectionPattern);
+						LocaleFormats.applyNumeralSymbols((SimpleDateFormat) fmt, lang2, sectionPattern);
 						((ChineseDateFormat)fmt).setDayFraction(cellValue);
 					}
 					Date date = HijriDateUtil.toDate(CalendarConverter.toCalendar(cellValue, excel2007), lang2, sectionPattern);
 					String formatted = fmt == null ? date.toString() : fmt.format(date, this.sharedBuffer, this.fieldPos).toString();
 					formatted = JapaneseEraFormatter.formatJapaneseEra(cellValue, formatted, sectionPattern, excel2007);
-					formatted = ChineseAmountFormatter.replaceAlt(formatted, sectionPattern);
+					formatted = ChineseAmountFormatter.toChineseNumeralsAlt(formatted, sectionPattern);
 					formatted = HijriDateUtil.normalizeDate(cellValue, sectionPattern, formatted, excel2007, true);
 					formatted = NumberFormat2.fillPlaceholder(rowIndex, sectionPattern, formatted);
 					// Dates always get this width check. Numbers get it only when rowIndex > 0,

@@ -80,7 +80,7 @@ public final class ChineseDateFormat extends SimpleDateFormat {
     CellValueFormatter.applyHalfUpRounding(decimalFormatSecond);
     dayFraction = 0;
 
-    LocaleFormats.applyLocaleDateSymbols(this, locale);
+    LocaleFormats.applyLocaleSymbols(this, locale);
   }
 
   private static String preprocessPattern(String pattern) {

@@ -82,7 +82,7 @@ public final class HijriDateUtil {
     // The Arabic-language branch works on the original timeText. With '*' in the format, the
     // currency symbol moves to the end; without it, digits are replaced only when the symbol
     // precedes the first digit.
-    if (LocaleFormats.isArabicLanguage(LocaleFormats.currentLanguage)) {
+    if (LocaleFormats.isSaudiArabic(LocaleFormats.currentLanguage)) {
       Matcher currencyMatcher = currencyPattern.matcher(timeText);
 
       if (currencyMatcher.find()) {

@@ -155,7 +155,7 @@ public final class LocaleFormats {
     }
 
     public static void applyNumeralSymbols(SimpleDateFormat sdf, NumeralDescriptor numeralDescriptor, String pattern) {
-        if (numeralDescriptor != null || FormatMarkers.hasB2Marker(pattern)) {
+        if (numeralDescriptor != null || HijriDateUtil.hasB2Marker(pattern)) {
             DateFormatSymbols symbols = null;
 
             // With no descriptor but a B2 marker, calendar type 6 is assumed. Types outside 6 and
@@ -351,7 +351,7 @@ public final class LocaleFormats {
         } else {
             // Without a descriptor, only numeric patterns lacking a B2 marker get the current
             // locale. Everything else yields null.
-            if (!FormatMarkers.hasB2Marker(pattern)
+            if (!HijriDateUtil.hasB2Marker(pattern)
                     && FormatPatterns.numericPattern.matcher(pattern).find()) {
                 result = currentLocale;
             }

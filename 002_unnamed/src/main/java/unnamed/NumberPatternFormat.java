@@ -46,7 +46,7 @@ public final class NumberPatternFormat extends Format {
                     return value;
                 }
             }
-            if (!FormatPatterns.roundingEnabled || format.indexOf('E') != -1) {
+            if (!FormatPatterns.ROUNDING_MODE_AVAILABLE || format.indexOf('E') != -1) {
                 value = NumberFormat2.roundToFormat(value, format);
             }
         } else {
