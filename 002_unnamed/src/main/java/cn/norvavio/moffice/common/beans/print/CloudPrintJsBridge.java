@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import unnamed.Base64Util;
+import unnamed.DocumentType;
 import unnamed.FormatDetector;
 import unnamed.MimeTypeUtil;
 
@@ -93,7 +94,7 @@ public final class CloudPrintJsBridge{
 				final FormatDetector detector = new FormatDetector(new File(
 						sourcePath));
 				detector.detectFormatOrNull();
-				final short type = detector.getFormat();
+				final DocumentType type = detector.getFormat();
 				// /mimeType
 				final String mimeType = MimeTypeUtil.getMimeType(type);
 				if (mimeType != null) {
