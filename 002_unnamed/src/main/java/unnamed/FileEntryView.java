@@ -9,7 +9,7 @@ import java.util.List;
  * Adapts a FileEntry to the file list view. Children are given only when a folder's contents are
  * shown.
  */
-public final class FileEntryView extends CustomFileListView.AbstractFileItem {
+public final class FileEntryView extends CustomFileListView.BaseFileItem {
 
     private FileEntry entry;
 
