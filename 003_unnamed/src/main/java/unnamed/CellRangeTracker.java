@@ -305,7 +305,7 @@ public class CellRangeTracker {
 				this.sheet.storeCell(row, col, cell);
 				if (cell.valueType == 3) {
 					registry.readValue(cell.id, value);
-					FormulaToken[] toks = FormulaToken.readTokens(value.getRowIndex(), new ByteSource(value.getData()));
+					FormulaToken[] toks = FormulaToken.readTokens(value.getRowIndex(), new PtgReader(value.getData()));
 					if (toks.length == 1 && toks[0].getPtgType() == 1) {
 						FormulaToken[] ptgs2 = getPtgsAt(entry, row, col);
 						byte[] encoded = new byte[FormulaToken.sizeOf(ptgs2)];
@@ -367,7 +367,7 @@ public class CellRangeTracker {
 		}
 		CellValue2 value = new CellValue2();
 		sheetData.getSharedStrings().readValue(cell.id, value);
-		FormulaToken[] toks = FormulaToken.readTokens(value.getRowIndex(), new ByteSource(value.getData()));
+		FormulaToken[] toks = FormulaToken.readTokens(value.getRowIndex(), new PtgReader(value.getData()));
 		if (toks.length != 1 || toks[0].getPtgType() != 1) {
 			throw new IllegalStateException();
 		}

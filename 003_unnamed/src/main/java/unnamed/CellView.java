@@ -31,7 +31,7 @@ public final class CellView implements Cell6 {
 
                 ids.readValue (cellRef.id, value);
 
-                ByteSource buffer = new ByteSource (value.getData ());
+                PtgReader buffer = new PtgReader (value.getData ());
                 FormulaToken[] tokens = FormulaToken.parseTokensFrom (value.getRowIndex (), buffer);
 
                 if (tokens.length == 1 && tokens[0] instanceof CellPiece) {

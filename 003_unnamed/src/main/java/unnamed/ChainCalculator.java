@@ -325,7 +325,7 @@ public final class ChainCalculator {
 
                             ids.readValue (cell.id, value);
 
-                            ByteSource buffer = new ByteSource (value.getData ());
+                            PtgReader buffer = new PtgReader (value.getData ());
 
                             FormulaToken[] arr = FormulaToken.parseTokensFrom (value.getRowIndex (), buffer);
                             CellPiece ref = (CellPiece) arr[0];

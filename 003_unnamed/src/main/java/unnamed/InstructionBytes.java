@@ -113,7 +113,7 @@ implements Cloneable {
     }
 
     public final FormulaToken[] decode(boolean needFormulaEval) {
-        ByteSource in = new ByteSource(this.bytes);
+        PtgReader in = new PtgReader(this.bytes);
         return FormulaToken.readTokens(this.codeLength, in, needFormulaEval);
     }
 }

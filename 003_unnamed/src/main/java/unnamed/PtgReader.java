@@ -32,6 +32,13 @@ public class PtgReader implements RecordInput {
       reset(buffer, length);
     }
 
+    /**
+     * Creates a new PtgReader over the whole buffer.
+     */
+    public PtgReader(byte[] buffer) {
+      this(buffer, buffer.length);
+    }
+
     @Override
     public int available() {
       return buffer.length - (int) pos;

@@ -239,7 +239,7 @@ public class RangePaster
                                  {
                                     CellValue2 buf = ObjectPools.cellValuePool.obtain();
                                     sharedStrings.readValue(newXf, buf);
-                                    dstTokens = Piece.tokenize(buf.getRowIndex(), new ByteSource(buf.getData()));
+                                    dstTokens = Piece.tokenize(buf.getRowIndex(), new PtgReader(buf.getData()));
                                     ObjectPools.cellValuePool.recycle(buf);
                                  }
                                  else

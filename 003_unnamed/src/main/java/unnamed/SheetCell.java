@@ -148,7 +148,7 @@ public final class SheetCell implements ArrayFormulaCell {
                 return null;
             }
             sheet.getSharedStrings().readValue(storage.xfIndex, scratch);
-            FormulaToken[] tokens = FormulaToken.parse(scratch.getRowIndex(), new ByteSource(scratch.getData()));
+            FormulaToken[] tokens = FormulaToken.parse(scratch.getRowIndex(), new PtgReader(scratch.getData()));
             if ((track2d && storage.valueType == 3) || (trackDynamic && storage.valueType == 2)) {
                 // Only a formula made of a single type 1 token, read as a cell reference, is
                 // redirected; anything else comes back as parsed.
@@ -188,7 +188,7 @@ public final class SheetCell implements ArrayFormulaCell {
         }
         if (cachedTokens == null) {
             // Parse once and drop the raw bytes, keeping a single representation.
-            cachedTokens = FormulaToken.parse(cachedType, new ByteSource(cachedData));
+            cachedTokens = FormulaToken.parse(cachedType, new PtgReader(cachedData));
             cachedData = null;
             cachedType = -1;
         }

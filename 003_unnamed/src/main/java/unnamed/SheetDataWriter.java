@@ -87,7 +87,7 @@ public class SheetDataWriter
       cell.setColumn((short) col);
       cell.setOutlineLevel((short) cellInfo.row);
       strings.readValue(cellInfo.id, cellValue);
-      FormulaToken[] ptgs = FormulaToken.readTokens(cellValue.getRowIndex(), new ByteSource(cellValue.getData()));         
+      FormulaToken[] ptgs = FormulaToken.readTokens(cellValue.getRowIndex(), new PtgReader(cellValue.getData()));         
       CellFormula rpn = CellFormula.fromInstructions(ptgs);
       cell.setFormula(rpn);
       int tag = cellValue.getTag();
@@ -163,7 +163,7 @@ public class SheetDataWriter
             if (rangeEntry != null)
             {
                CellRange3 union = new CellRange3(rangeEntry.firstRow, rangeEntry.firstColumn, rangeEntry.lastRow, rangeEntry.lastColumn);
-               FormulaToken[] arrayPtgs = FormulaToken.readTokens(rangeEntry.formula.getTokenDataSize(), new ByteSource(rangeEntry.formula.getTokenData()));
+               FormulaToken[] arrayPtgs = FormulaToken.readTokens(rangeEntry.formula.getTokenDataSize(), new PtgReader(rangeEntry.formula.getTokenData()));
                String arrayString = "";
                // If rendering throws, the trace is printed and the element is still written with
                // empty text.

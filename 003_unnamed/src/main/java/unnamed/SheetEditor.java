@@ -2060,7 +2060,7 @@ public class SheetEditor {
                 }
                 if (cell.valueType == 1) {
                     valueStore.readValue(cell.valueIndex, cv1);
-                    FormulaToken[] ts0 = FormulaToken.readStream(cv1.getRowIndex(), new ByteSource(cv1.getData()));
+                    FormulaToken[] ts0 = FormulaToken.readStream(cv1.getRowIndex(), new PtgReader(cv1.getData()));
                     boolean changed = false;
                     for (int k = 0, n = ts0.length; k < n; ++k) {
                         FormulaToken t1 = ts0[k];

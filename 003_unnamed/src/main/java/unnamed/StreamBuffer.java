@@ -64,7 +64,7 @@ public final class StreamBuffer {
                     new BufferedRandomAccessReader(
                             new RandomAccessFile(this.tempFilePath, "r")));
         } else {
-            result = new LittleEndianInput(new ByteSource(this.buffer));
+            result = new LittleEndianInput(new PtgReader(this.buffer));
         }
 
         return result;

@@ -27,22 +27,22 @@ public final class WorkbookBuilder {
     }
 
     // Copies a storage with its nested storages and streams into the project
-    private void copyStorage(VbaProject project, StorageEntry node)
+    private void copyStorage(VbaProject project, StorageDirectory node)
             throws IOException {
         String name = node.getName();
         for (Iterator iter = node.entries(); iter.hasNext();) {
-            FileSystemEntry entry = (FileSystemEntry) iter.next();
+            StorageEntry entry = (StorageEntry) iter.next();
             if (entry.isDocument()) {
                 project.addStream(name, entry.getName(), readEntryBytes(entry));
             } else if (entry.isDirectory()) {
                 project.addStorage(name, entry.getName());
-                copyStorage(project, (StorageEntry) entry);
+                copyStorage(project, (StorageDirectory) entry);
             }
 
         }
     }
 
-    private static byte[] readEntryBytes(FileSystemEntry node) throws IOException {
+    private static byte[] readEntryBytes(StorageEntry node) throws IOException {
         if (!node.isDocument()) {
             throw new IOException("Entry '" + node.getName()
                     + "' is not a DocumentEntry");
@@ -57,11 +57,11 @@ public final class WorkbookBuilder {
         return arrayOfBytes;
     }
 
-    private StorageEntry findEntry(String name) {
+    private StorageDirectory findEntry(String name) {
         for (Iterator iter = source.getFileSystem().getRoot().entries(); iter.hasNext();) {
-            FileSystemEntry entry = (FileSystemEntry) iter.next();
-            if (entry instanceof StorageEntry) {
-                StorageEntry store = (StorageEntry) entry;
+            StorageEntry entry = (StorageEntry) iter.next();
+            if (entry instanceof StorageDirectory) {
+                StorageDirectory store = (StorageDirectory) entry;
                 if (store.getName().equals(name)) {
                     return store;
                 }
@@ -168,12 +168,12 @@ public final class WorkbookBuilder {
 
     public final void readPivotCache() throws IOException {
 
-        StorageEntry entry = findEntry("_SX_DB_CUR");
+        StorageDirectory entry = findEntry("_SX_DB_CUR");
 
         if (entry != null) {
             ProjectStreams cache = book.getFontTable();
             for (Iterator iter = entry.entries(); iter.hasNext();) {
-                FileSystemEntry sub = (FileSystemEntry) iter.next();
+                StorageEntry sub = (StorageEntry) iter.next();
                 cache.addStream(sub.getName(), readEntryBytes(sub));
             }
         }
@@ -181,27 +181,27 @@ public final class WorkbookBuilder {
 
     public final void readExtensions() throws IOException {
 
-        StorageEntry entry = findEntry(VbaProject.ROOT_STORAGE_NAME);
+        StorageDirectory entry = findEntry(VbaProject.ROOT_STORAGE_NAME);
         if (entry != null) {
             copyStorage(book.getNameTable(), entry);
         }
     }
 
     public final void readControls() throws IOException {
-        CtlsEntry entry = null;
+        StreamEntry entry = null;
         for (Iterator iter = source.getFileSystem().getRoot().entries(); iter.hasNext();) {
-            FileSystemEntry next = (FileSystemEntry) iter.next();
+            StorageEntry next = (StorageEntry) iter.next();
 
-            if (next instanceof CtlsEntry
-                    && ((CtlsEntry) next).getName().equals("Ctls")) {
-                entry = (CtlsEntry) next;
+            if (next instanceof StreamEntry
+                    && ((StreamEntry) next).getName().equals("Ctls")) {
+                entry = (StreamEntry) next;
                 break;
             }
         }
 
         if (entry != null) {
             byte[] buffer = readEntryBytes(entry);
-            book.getStyleTable().setControls(buffer);
+            book.getStyleTable().setData(buffer);
         }
     }
 

@@ -17,7 +17,7 @@ public final class WorkbookFileWriter {
     private static void writeAuxiliaryStreams(final Workbook2 workbook, final CompoundDocument compoundDocument) throws IOException {
         final List<ProjectStreams.NamedStream> streamList = workbook.getFontTable().getStreams();
         if (streamList != null && streamList.size() > 0) {
-            final DirectoryNode directory = compoundDocument.getOrCreateDirectory("_SX_DB_CUR");
+            final StorageDirectory directory = compoundDocument.getOrCreateDirectory("_SX_DB_CUR");
 
             for (int index = 0, size = streamList.size(); index < size; ++index) {
                 final ProjectStreams.NamedStream stream = streamList.get(index);
@@ -43,7 +43,7 @@ public final class WorkbookFileWriter {
             compoundDocument.addDocument(new ByteArrayInputStream(previewData), "\005DocumentSummaryInformation");
         }
 
-        final byte[] controlsBytes = workbook.getStyleTable().getControlsBytes();
+        final byte[] controlsBytes = workbook.getStyleTable().getData();
         if (controlsBytes != null) {
             compoundDocument.addDocument(new ByteArrayInputStream(controlsBytes), "Ctls");
         }
@@ -99,7 +99,7 @@ public final class WorkbookFileWriter {
      * Streams become entries under their key and storages become subdirectories of the same key.
      * Recursion depth follows the tree depth.
      */
-    private static void writeStorageEntries(final DirectoryNode directory, final VbaProject.StorageEntry storageEntry) throws IOException {
+    private static void writeStorageEntries(final StorageDirectory directory, final VbaProject.StorageEntry storageEntry) throws IOException {
         for (VbaProject.Entry element : storageEntry.getChildren()) {
             if (element.isStream()) {
                 final ByteArrayInputStream inputStream = new ByteArrayInputStream(((VbaProject.StreamEntry) element).getData());

@@ -49,7 +49,7 @@ public final class WorkbookReader {
      * exists, an EncryptedPackage entry gives UnsupportedFormatException and anything else gives
      * InvalidArgumentException.
      */
-    private static String findWorkbookEntryName(final EntryDirectory fs) {
+    private static String findWorkbookEntryName(final StorageDirectory fs) {
         for (int i = 0, iSize = workbookNames.length; i < iSize; i++) {
             final String workbookName = workbookNames[i];
             try {
@@ -68,7 +68,7 @@ public final class WorkbookReader {
     }
 
     private void openWorkbook(final Workbook2 workbook) throws IOException {
-        final EntryDirectory entryDirectory = this.fileSystem.getRootFileSystem();
+        final StorageDirectory entryDirectory = this.fileSystem.getRootFileSystem();
         final String entryName = findWorkbookEntryName(entryDirectory);
         final RecordInput di = entryDirectory.openStream(entryName);
         this.workbookSize = di.available();
