@@ -39,7 +39,7 @@ public final class BlockNode extends ChildNode {
     if (this.parent != null) {
       LayoutContainer parentContainer = this.getContainer();
       if (parentContainer != null) {
-        bounds.readFrom(this);
+        bounds.copyFrom(this);
         // Mirrors against the container's content width. Example: width 300, left 20, width 100
         // gives 180..280.
         if (this.isFlagFive()) {

@@ -88,7 +88,7 @@ public final class DrawingObject extends ChildNode
             bounds.setEmpty();
             if (this.parent != null)
             {
-                bounds.setFrom(this);
+                bounds.copyFrom(this);
             }
         }
 

@@ -20,7 +20,7 @@ public final class PageState extends LayoutContainer
     @Override
     public final void fillFrom(BoundsProvider bounds)
     {
-        bounds.setFrom(this);
+        bounds.copyFrom(this);
     }
 
     public final boolean isFirstPage()
@@ -61,7 +61,7 @@ public final class PageState extends LayoutContainer
     @Override
     public final void computeBounds(BoundsProvider bounds)
     {
-        bounds.setFrom(this);
+        bounds.copyFrom(this);
     }
 
     @Override
@@ -132,7 +132,7 @@ public final class PageState extends LayoutContainer
     @Override
     public final void layoutWithinLine(BoundsProvider bounds)
     {
-        bounds.setFrom(this);
+        bounds.copyFrom(this);
     }
 
     public final void setStartOffset(int startPos)

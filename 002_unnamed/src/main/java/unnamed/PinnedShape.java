@@ -9,7 +9,7 @@ public final class PinnedShape extends LayoutContainer
     @Override
     public final void fillFrom(BoundsProvider bounds)
     {
-        bounds.setFrom(this);
+        bounds.copyFrom(this);
     }
 
     public final boolean isPinned()
@@ -20,7 +20,7 @@ public final class PinnedShape extends LayoutContainer
     @Override
     public final void computeBounds(BoundsProvider bounds)
     {
-        bounds.setFrom(this);
+        bounds.copyFrom(this);
         LayoutContainer container = this.getContainer();
         if (container != null)
         {

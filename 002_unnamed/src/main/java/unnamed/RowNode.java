@@ -40,7 +40,7 @@ public final class RowNode extends ChildNode {
 	public final void fillFrom(BoundsProvider bounds) {
       // Order matters: copy own bounds, shift by offsetX, then mirror. Example: width 200, shifted
       // left 30, width 50 gives 120..170.
-      bounds.readFrom(this);
+      bounds.copyFrom(this);
       bounds.offset(this.offsetX, 0);
       LayoutContainer parentContainer = this.getContainer();
 

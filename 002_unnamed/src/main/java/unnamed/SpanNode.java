@@ -22,7 +22,7 @@ public final class SpanNode extends LayoutContainer {
         // Only a parent of type 6 positions this node relative to itself.
         if (this.parent == null || this.parent.getType() != 6) {
             // Any other parent, or none, gives the node's stored bounds unchanged.
-            provider.readFrom(this);
+            provider.copyFrom(this);
         } else {
             // Parent bounds come first. The node's left and top then shift them, and its own size
             // replaces the parent's.
