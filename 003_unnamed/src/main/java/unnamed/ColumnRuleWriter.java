@@ -21,7 +21,7 @@ public final class ColumnRuleWriter
 		// The offset is relative to the range start: with a range starting at column 3, column 5
 		// gives offset 2. An offset outside 0 to column count minus one throws
 		// IllegalArgumentException before any rule is added.
-		int col = column - sheet.getRange().getStartColumn();
+		int col = column - sheet.getRange().getFirstColumn();
 		if (col < 0 || col >= sheet.getRange().getColumnCount())
 		{
 			throw new IllegalArgumentException("col outof range");
@@ -32,7 +32,7 @@ public final class ColumnRuleWriter
 
 	public final void addStartStyle(int column, Color3 color)
 	{
-		int col = column - sheet.getRange().getStartColumn();
+		int col = column - sheet.getRange().getFirstColumn();
 		if (col < 0 || col >= sheet.getRange().getColumnCount())
 		{
 			throw new IllegalArgumentException("col outof range");
@@ -43,7 +43,7 @@ public final class ColumnRuleWriter
 
 	public final void addListRule(int column, List<String> list, List<PeriodRule> list1)
 	{
-		int col = column - sheet.getRange().getStartColumn();
+		int col = column - sheet.getRange().getFirstColumn();
 		if (col < 0 || col >= sheet.getRange().getColumnCount())
 		{
 			throw new IllegalArgumentException("col out of range");
@@ -54,7 +54,7 @@ public final class ColumnRuleWriter
 
 	public final void addEndStyle(int column, Color3 color)
 	{
-		int col = column - sheet.getRange().getStartColumn();
+		int col = column - sheet.getRange().getFirstColumn();
 		if (col < 0 || col >= sheet.getRange().getColumnCount())
 		{
 			throw new IllegalArgumentException("col outof range");
@@ -67,7 +67,7 @@ public final class ColumnRuleWriter
 			String value1, CombinedRule.Operator combine,
 			Criterion.Operator operator2, String value2)
 	{
-		int col = column - sheet.getRange().getStartColumn();
+		int col = column - sheet.getRange().getFirstColumn();
 		if (col < 0 || col >= sheet.getRange().getColumnCount())
 		{
 			throw new IllegalArgumentException("col outof range");
@@ -80,7 +80,7 @@ public final class ColumnRuleWriter
 
 	public final void addIconRule(int column, boolean flag1, boolean flag2, int count)
 	{
-		int col = column - sheet.getRange().getStartColumn();
+		int col = column - sheet.getRange().getFirstColumn();
 		if (col < 0 || col >= sheet.getRange().getColumnCount())
 		{
 			throw new IllegalArgumentException("col outof range");

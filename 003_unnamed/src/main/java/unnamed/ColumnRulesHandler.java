@@ -11,7 +11,7 @@ final class ColumnRulesHandler extends NoOpElementHandler
 	{
 		this.range = range;
 		// The column defaults to the first column of the range until an offset is read.
-		columnIndex = range.getRange().getStartColumn();
+		columnIndex = range.getRange().getFirstColumn();
 		this.styles = styles;
 		this.ruleWriter = new ColumnRuleWriter(range);
 	}
@@ -22,7 +22,7 @@ final class ColumnRulesHandler extends NoOpElementHandler
 		// The offset is relative to the range start: offset 2 on a range starting at column 4
 		// targets column 6. ColumnRuleWriter turns that back into offset 2.
 		if(offsetNode != null)
-			columnIndex = offsetNode.toInt() + range.getRange().getStartColumn();
+			columnIndex = offsetNode.toInt() + range.getRange().getFirstColumn();
 	}
 	
 	public final ElementListener onChild(int id)

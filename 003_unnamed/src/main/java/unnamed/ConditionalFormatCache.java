@@ -244,7 +244,7 @@ public final class ConditionalFormatCache {
                 if (ranges.contains(r, c)) {
                     CellRange3[] spans = ranges.getCellRanges();
                     for (int s = 0; s < spans.length; s++) {
-                        if (spans[s].contains(r, c)) {
+                        if (spans[s].containsCell(r, c)) {
                             found = rule;
                             break;
                         }

@@ -255,23 +255,23 @@ public final class Finder {
    * to the whole selection. Always returns true.
    */
   private boolean adjustRange(FormulaOptions options, CellRange3 range) {
-    if (range.isSingleCell() || sheet.isExactMerge(range.getMinRow(), range.getMaxRow(), range.getMinColumn(), range.getMaxColumn())) {
+    if (range.isSingleCell() || sheet.isExactMerge(range.getFirstRow(), range.getLastRow(), range.getFirstColumn(), range.getLastColumn())) {
       CellRange4 selection = sheet.getSelectionCopy();
-      range.setMinColumn(selection.topLeft.column);
-      range.setMinRow(selection.topLeft.row);
-      range.setMaxColumn(selection.bottomRight.column);
-      range.setMaxRow(selection.bottomRight.row);
+      range.setFirstColumn(selection.topLeft.column);
+      range.setFirstRow(selection.topLeft.row);
+      range.setLastColumn(selection.bottomRight.column);
+      range.setLastRow(selection.bottomRight.row);
     }
     // A start outside the range moves to one step before its first cell, so that the first step of
     // the scan lands on the first cell. Row by row when enabled, it moves back one column;
     // otherwise it moves back one row.
     if (!range.containsRow(options.firstRow) || !range.containsColumn(options.firstColumn)) {
       if (options.enabled) {
-        options.firstRow = range.getMinRow();
-        options.firstColumn = range.getMinColumn() - 1;
+        options.firstRow = range.getFirstRow();
+        options.firstColumn = range.getFirstColumn() - 1;
       } else {
-        options.firstRow = range.getMinRow() - 1;
-        options.firstColumn = range.getMinColumn();
+        options.firstRow = range.getFirstRow() - 1;
+        options.firstColumn = range.getFirstColumn();
       }
     }
     return true;
@@ -282,7 +282,7 @@ public final class Finder {
   public final int replaceAll(FormulaOptions formulaOptions, CellRange3 range, String replaceWith) {
     int count = 0;
     // Copied because adjustRange changes the range it is given.
-    CellRange3 cellRange = new CellRange3(range.getMinRow(), range.getMaxRow(), range.getMinColumn(), range.getMaxColumn());
+    CellRange3 cellRange = new CellRange3(range.getFirstRow(), range.getLastRow(), range.getFirstColumn(), range.getLastColumn());
     adjustRange(formulaOptions, cellRange);
     // Throws before any cell changes if the area is not editable.
     if (!RangeLocks.isRangeEditable(sheet, RangeSelectionUtil.toArea(cellRange))) {
@@ -348,7 +348,7 @@ public final class Finder {
    * found.
    */
   public final FindResult find(FormulaOptions options, CellRange3 r) {
-    CellRange3 range = new CellRange3(r.getMinRow(), r.getMaxRow(), r.getMinColumn(), r.getMaxColumn());
+    CellRange3 range = new CellRange3(r.getFirstRow(), r.getLastRow(), r.getFirstColumn(), r.getLastColumn());
     adjustRange(options, range);
     boolean wildcards = hasWildcard(options.formulaText);
     FindResult result = null;
@@ -359,13 +359,13 @@ public final class Finder {
     if (options.autoFit) {
       if (options.enabled) {
         int startCol = 0;
-        loop: for (int row = options.firstRow; row <= range.getMaxRow(); row++) {
+        loop: for (int row = options.firstRow; row <= range.getLastRow(); row++) {
           if (row == options.firstRow) {
             startCol = options.firstColumn + 1;
           } else {
-            startCol = range.getMinColumn();
+            startCol = range.getFirstColumn();
           }
-          for (int col = startCol; col <= range.getMaxColumn(); col++) {
+          for (int col = startCol; col <= range.getLastColumn(); col++) {
             // Setting locked stops the scan in progress. Only visible, writable cells count as
             // hits.
             if (options.locked) {
@@ -380,14 +380,14 @@ public final class Finder {
           }
         }
       } else {
-        int startRow = range.getMinRow();
-        loop: for (int col = options.firstColumn; col <= range.getMaxColumn(); col++) {
+        int startRow = range.getFirstRow();
+        loop: for (int col = options.firstColumn; col <= range.getLastColumn(); col++) {
           if (col == options.firstColumn) {
             startRow = options.firstRow + 1;
           } else {
-            startRow = range.getMinRow();
+            startRow = range.getFirstRow();
           }
-          for (int row = startRow; row <= range.getMaxRow(); row++) {
+          for (int row = startRow; row <= range.getLastRow(); row++) {
             if (options.locked) {
               break loop;
             }
@@ -404,14 +404,14 @@ public final class Finder {
         result = new FindResult(false, resultPos.row, resultPos.column, match);
       } else {
         if (options.enabled) {
-          int endCol = range.getMinColumn();
-          loop: for (int row = range.getMinRow(); row <= options.firstRow; row++) {
+          int endCol = range.getFirstColumn();
+          loop: for (int row = range.getFirstRow(); row <= options.firstRow; row++) {
             if (row == options.firstRow) {
               endCol = options.firstColumn - 1;
             } else {
-              endCol = range.getMaxColumn();
+              endCol = range.getLastColumn();
             }
-            for (int col = range.getMinColumn(); col <= endCol; col++) {
+            for (int col = range.getFirstColumn(); col <= endCol; col++) {
               if (options.locked) {
                 break loop;
               }
@@ -424,14 +424,14 @@ public final class Finder {
             }
           }
         } else {
-          int endRow = range.getMinRow();
-          loop: for (int col = range.getMinColumn(); col <= options.firstColumn; col++) {
+          int endRow = range.getFirstRow();
+          loop: for (int col = range.getFirstColumn(); col <= options.firstColumn; col++) {
             if (col == options.firstColumn) {
               endRow = options.firstRow - 1;
             } else {
-              endRow = range.getMaxRow();
+              endRow = range.getLastRow();
             }
-            for (int row = range.getMinRow(); row <= endRow; row++) {
+            for (int row = range.getFirstRow(); row <= endRow; row++) {
               if (options.locked) {
                 break loop;
               }
@@ -459,13 +459,13 @@ public final class Finder {
       // then row 3 and (2,3), and last (2,2).
       if (options.enabled) {
         int startCol = 0;
-        loop: for (int row = options.firstRow; row >= range.getMinRow(); row--) {
+        loop: for (int row = options.firstRow; row >= range.getFirstRow(); row--) {
           if (row == options.firstRow) {
             startCol = options.firstColumn - 1;
           } else {
-            startCol = range.getMaxColumn();
+            startCol = range.getLastColumn();
           }
-          for (int col = startCol; col >= range.getMinColumn(); col--) {
+          for (int col = startCol; col >= range.getFirstColumn(); col--) {
             if (options.locked) {
               break loop;
             }
@@ -479,13 +479,13 @@ public final class Finder {
         }
       } else {
         int startRow = 0;
-        loop: for (int col = options.firstColumn; col >= range.getMinColumn(); col--) {
+        loop: for (int col = options.firstColumn; col >= range.getFirstColumn(); col--) {
           if (col == options.firstColumn) {
             startRow = options.firstRow - 1;
           } else {
-            startRow = range.getMaxRow();
+            startRow = range.getLastRow();
           }
-          for (int row = startRow; row >= range.getMinRow(); row--) {
+          for (int row = startRow; row >= range.getFirstRow(); row--) {
             if (options.locked) {
               break loop;
             }
@@ -503,13 +503,13 @@ public final class Finder {
       } else {
         if (options.enabled) {
           int startCol = 0;
-          loop: for (int row = range.getMaxRow(); row >= options.firstRow; row--) {
+          loop: for (int row = range.getLastRow(); row >= options.firstRow; row--) {
             if (row == options.firstRow) {
               startCol = options.firstColumn + 1;
             } else {
-              startCol = range.getMinColumn();
+              startCol = range.getFirstColumn();
             }
-            for (int col = range.getMaxColumn(); col >= startCol; col--) {
+            for (int col = range.getLastColumn(); col >= startCol; col--) {
               if (options.locked) {
                 break loop;
               }
@@ -522,14 +522,14 @@ public final class Finder {
             }
           }
         } else {
-          int startRow = range.getMinRow();
-          loop: for (int col = range.getMaxColumn(); col >= options.firstColumn; col--) {
+          int startRow = range.getFirstRow();
+          loop: for (int col = range.getLastColumn(); col >= options.firstColumn; col--) {
             if (col == options.firstColumn) {
               startRow = options.firstRow + 1;
             } else {
-              startRow = range.getMinRow();
+              startRow = range.getFirstRow();
             }
-            for (int row = range.getMaxRow(); row >= startRow; row--) {
+            for (int row = range.getLastRow(); row >= startRow; row--) {
               if (options.locked) {
                 break loop;
               }

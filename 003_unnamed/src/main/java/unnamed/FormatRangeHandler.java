@@ -18,7 +18,7 @@ public final class FormatRangeHandler extends NoOpElementHandler
 		if(refNode != null)
 		{
 			String addr = refNode.toString();
-			CellRange3 ref = CellRange3.parseRange(addr);
+			CellRange3 ref = CellRange3.parse(addr);
 			// A range whose first row is past 65535 creates no filter, and onChild then returns
 			// null. Otherwise the last row is clamped, so rows 10 to 70000 become 10 to 65535.
 			if(ref.getFirstRow() <= 65535)

@@ -104,10 +104,10 @@ public final class ProtectionDialogHelper implements ProtectSheetDialog.ProtectD
 
         // The end row and end column are used as exclusive bounds by both searches.
         final CellRange3 range = RangeSelectionUtil.toSelection(sheet.getSelectionCopy());
-        final int rowStart = range.getStartRow();
-        final int rowEnd = range.getEndRow();
-        final int colStart = range.getStartColumn();
-        final int colEnd = range.getEndColumn();
+        final int rowStart = range.getFirstRow();
+        final int rowEnd = range.getLastRow();
+        final int colStart = range.getFirstColumn();
+        final int colEnd = range.getLastColumn();
 
         // 先向后查找
         for (int iRow = row; iRow < rowEnd; ++iRow) {

@@ -53,24 +53,24 @@ public class RangeSelectionUtil {
         List<CellRange4> mergedInside = new ArrayList<>();
         sheet.getCellStore().getFormulaOps().query(area, mergedInside);
         for(CellRange4 current : mergedInside) {
-            if (current.topLeft.row < region.getTop())
+            if (current.topLeft.row < region.getFirstRow())
             {
-                region.setTop(current.topLeft.row);
+                region.setFirstRow(current.topLeft.row);
                 removing = true;
             }
-            if (current.topLeft.column < region.getLeft())
+            if (current.topLeft.column < region.getFirstColumn())
             {
-                region.setLeft(current.topLeft.column);
+                region.setFirstColumn(current.topLeft.column);
                 removing = true;
             }
-            if (current.bottomRight.row > region.getBottom())
+            if (current.bottomRight.row > region.getLastRow())
             {
-                region.setBottom(current.bottomRight.row);
+                region.setLastRow(current.bottomRight.row);
                 removing = true;
             }
-            if (current.bottomRight.column > region.getRight())
+            if (current.bottomRight.column > region.getLastColumn())
             {
-                region.setRight(current.bottomRight.column);
+                region.setLastColumn(current.bottomRight.column);
                 removing = true;
             }
         }
@@ -90,14 +90,14 @@ public class RangeSelectionUtil {
         {
         case UP:
         {
-            int top = region.getTop();
+            int top = region.getFirstRow();
             // Growth stops at the selection copy's top edge and never goes above row 0.
             int tmp_top = Math.max(ignored.topLeft.row, 0);
             scan:
             while(top - 1 >= tmp_top)
             {
-                int tmp_left = Math.max(region.getLeft(), ignored.topLeft.column);
-                int tmp_right = Math.min(region.getRight(), ignored.bottomRight.column);
+                int tmp_left = Math.max(region.getFirstColumn(), ignored.topLeft.column);
+                int tmp_right = Math.min(region.getLastColumn(), ignored.bottomRight.column);
                 for(; tmp_left <= tmp_right; tmp_left++)
                 {
                     if(sheet.getCellType(top - 1, tmp_left) != 3)
@@ -109,9 +109,9 @@ public class RangeSelectionUtil {
                 break;
             }
 
-            if(region.getTop() != top)
+            if(region.getFirstRow() != top)
             {
-                region.setTop(top);
+                region.setFirstRow(top);
                 break;
             }
             removing = false;
@@ -120,15 +120,15 @@ public class RangeSelectionUtil {
 
         case DOWN:
         {
-            int bottom = region.getBottom();
+            int bottom = region.getLastRow();
             // The bottom edge is capped at the selection copy's bottom and at the EXCEL97 row
             // limit.
             int tmp_bottom = Math.min(ignored.bottomRight.row, ExcelFormat.EXCEL97.maxRowIndex());
             scan:
             while(bottom + 1 <= tmp_bottom)
             {
-                int tmp_left = Math.max(region.getLeft(), ignored.topLeft.column);
-                int tmp_right = Math.min(region.getRight(), ignored.bottomRight.column);
+                int tmp_left = Math.max(region.getFirstColumn(), ignored.topLeft.column);
+                int tmp_right = Math.min(region.getLastColumn(), ignored.bottomRight.column);
                 for(; tmp_left <= tmp_right; tmp_left++)
                 {
                     if(sheet.getCellType(bottom + 1, tmp_left) != 3)
@@ -140,9 +140,9 @@ public class RangeSelectionUtil {
                 break;
             }
 
-            if(region.getBottom() != bottom)
+            if(region.getLastRow() != bottom)
             {
-                region.setBottom(bottom);
+                region.setLastRow(bottom);
                 break;
             }
             removing = false;
@@ -151,13 +151,13 @@ public class RangeSelectionUtil {
 
         case LEFT:
         {
-            int left = region.getLeft();
+            int left = region.getFirstColumn();
             int tmp_left = Math.max(ignored.topLeft.column, 0);
             scan:
             while(left - 1 >= tmp_left)
             {
-                int tmp_top = Math.max(region.getTop(), ignored.topLeft.row);
-                int tmp_bottom = Math.min(region.getBottom(), ignored.bottomRight.row);
+                int tmp_top = Math.max(region.getFirstRow(), ignored.topLeft.row);
+                int tmp_bottom = Math.min(region.getLastRow(), ignored.bottomRight.row);
                 for(; tmp_top <= tmp_bottom; tmp_top++)
                 {
                     if(sheet.getCellType(tmp_top, left - 1) != 3)
@@ -169,9 +169,9 @@ public class RangeSelectionUtil {
                 break;
             }
 
-            if(region.getLeft() != left)
+            if(region.getFirstColumn() != left)
             {
-                region.setLeft(left);
+                region.setFirstColumn(left);
                 break;
             }
             removing = false;
@@ -180,13 +180,13 @@ public class RangeSelectionUtil {
 
         case RIGHT:
         {
-            int right = region.getRight();
+            int right = region.getLastColumn();
             int tmp_right = Math.min(ignored.bottomRight.column, ExcelFormat.EXCEL97.maxColIndex());
             scan:
             while(right + 1 <= tmp_right)
             {
-                int tmp_top = Math.max(region.getTop(), ignored.topLeft.row);
-                int tmp_bottom = Math.min(region.getBottom(), ignored.bottomRight.row);
+                int tmp_top = Math.max(region.getFirstRow(), ignored.topLeft.row);
+                int tmp_bottom = Math.min(region.getLastRow(), ignored.bottomRight.row);
                 for(; tmp_top <= tmp_bottom; tmp_top++)
                 {
                     if(sheet.getCellType(tmp_top, right + 1) != 3)
@@ -198,9 +198,9 @@ public class RangeSelectionUtil {
                 break;
             }
 
-            if(region.getRight() != right)
+            if(region.getLastColumn() != right)
             {
-                region.setRight(right);
+                region.setLastColumn(right);
                 break;
             }
             removing = false;
@@ -225,23 +225,23 @@ public class RangeSelectionUtil {
         {
             // Starting at the selection copy's top means a region reaching above that copy is
             // clipped to it even when no row has type 3, and the clip counts as a change.
-            int top = Math.max(region.getTop(), ignored.topLeft.row);
-            int tmp_top = Math.min(region.getBottom(), ignored.bottomRight.row);
+            int top = Math.max(region.getFirstRow(), ignored.topLeft.row);
+            int tmp_top = Math.min(region.getLastRow(), ignored.bottomRight.row);
             // With bounds, the top edge moves down at most to bounds.getTop() and never into it.
             // If bounds already starts at or above the region's top, this side is left alone.
             // Example: region rows 2..9, bounds rows 5..7, rows 2..4 all type 3 → top becomes 5.
             if(bounds != null)
             {
-                if(bounds.getTop() > region.getTop())
-                    tmp_top = Math.min(tmp_top, bounds.getTop() - 1);
+                if(bounds.getFirstRow() > region.getFirstRow())
+                    tmp_top = Math.min(tmp_top, bounds.getFirstRow() - 1);
                 else
                     return false;
             }
             scan:
             for(; top <= tmp_top; top++)
             {
-                int tmp_left = Math.max(region.getLeft(), ignored.topLeft.column);
-                int tmp_right = Math.min(region.getRight(), ignored.bottomRight.column);
+                int tmp_left = Math.max(region.getFirstColumn(), ignored.topLeft.column);
+                int tmp_right = Math.min(region.getLastColumn(), ignored.bottomRight.column);
                 for(; tmp_left <= tmp_right; tmp_left++)
                 {
                     int type = sheet.getCellType(top, tmp_left);
@@ -254,10 +254,10 @@ public class RangeSelectionUtil {
             // When every scanned row had type 3, top ends up one past the region's bottom (or is
             // set there), so top > bottom and isValidRange rejects the region.
             if(bounds == null && top > ignored.bottomRight.row)
-                top = region.getBottom() + 1;
-            if(top > region.getTop())
+                top = region.getLastRow() + 1;
+            if(top > region.getFirstRow())
             {
-                region.setTop(top);
+                region.setFirstRow(top);
                 removing = true;
             } else
             {
@@ -270,20 +270,20 @@ public class RangeSelectionUtil {
         // bounds leaves bottom at top - 1 when every row had type 3.
         case DOWN:
         {
-            int bottom = Math.min(region.getBottom(), ignored.bottomRight.row);
-            int tmp_bottom = Math.max(region.getTop(), ignored.topLeft.row);
+            int bottom = Math.min(region.getLastRow(), ignored.bottomRight.row);
+            int tmp_bottom = Math.max(region.getFirstRow(), ignored.topLeft.row);
             if(bounds != null)
             {
-                if(bounds.getBottom() < region.getBottom())
-                    tmp_bottom = Math.max(tmp_bottom, bounds.getBottom() + 1);
+                if(bounds.getLastRow() < region.getLastRow())
+                    tmp_bottom = Math.max(tmp_bottom, bounds.getLastRow() + 1);
                 else
                     return false;
             }
             scan:
             for(; bottom >= tmp_bottom; bottom--)
             {
-                int tmp_left = Math.max(region.getLeft(), ignored.topLeft.column);
-                int tmp_right = Math.min(region.getRight(), ignored.bottomRight.column);
+                int tmp_left = Math.max(region.getFirstColumn(), ignored.topLeft.column);
+                int tmp_right = Math.min(region.getLastColumn(), ignored.bottomRight.column);
                 for(; tmp_left <= tmp_right; tmp_left++)
                 {
                     int type = sheet.getCellType(bottom, tmp_left);
@@ -294,10 +294,10 @@ public class RangeSelectionUtil {
             }
 
             if(bounds == null && bottom < ignored.topLeft.row)
-                bottom = region.getTop() - 1;
-            if(bottom < region.getBottom())
+                bottom = region.getFirstRow() - 1;
+            if(bottom < region.getLastRow())
             {
-                region.setBottom(bottom);
+                region.setLastRow(bottom);
                 removing = true;
             } else
             {
@@ -309,20 +309,20 @@ public class RangeSelectionUtil {
         // Mirrors UP for columns, scanning rightward from the left edge.
         case LEFT:
         {
-            int left = Math.max(region.getLeft(), ignored.topLeft.column);
-            int tmp_left = Math.min(region.getRight(), ignored.bottomRight.column);
+            int left = Math.max(region.getFirstColumn(), ignored.topLeft.column);
+            int tmp_left = Math.min(region.getLastColumn(), ignored.bottomRight.column);
             if(bounds != null)
             {
-                if(bounds.getLeft() > region.getLeft())
-                    tmp_left = Math.min(tmp_left, bounds.getLeft() - 1);
+                if(bounds.getFirstColumn() > region.getFirstColumn())
+                    tmp_left = Math.min(tmp_left, bounds.getFirstColumn() - 1);
                 else
                     return false;
             }
             scan:
             for(; left <= tmp_left; left++)
             {
-                int tmp_top = Math.max(region.getTop(), ignored.topLeft.row);
-                int tmp_bottom = Math.min(region.getBottom(), ignored.bottomRight.row);
+                int tmp_top = Math.max(region.getFirstRow(), ignored.topLeft.row);
+                int tmp_bottom = Math.min(region.getLastRow(), ignored.bottomRight.row);
                 for(; tmp_top <= tmp_bottom; tmp_top++)
                 {
                     int type = sheet.getCellType(tmp_top, left);
@@ -333,10 +333,10 @@ public class RangeSelectionUtil {
             }
 
             if(bounds == null && left > ignored.bottomRight.column)
-                left = region.getRight() + 1;
-            if(left > region.getLeft())
+                left = region.getLastColumn() + 1;
+            if(left > region.getFirstColumn())
             {
-                region.setLeft(left);
+                region.setFirstColumn(left);
                 removing = true;
             } else
             {
@@ -348,20 +348,20 @@ public class RangeSelectionUtil {
         // Mirrors DOWN for columns, scanning leftward from the right edge.
         case RIGHT:
         {
-            int right = Math.min(region.getRight(), ignored.bottomRight.column);
-            int tmp_right = Math.max(region.getLeft(), ignored.topLeft.column);
+            int right = Math.min(region.getLastColumn(), ignored.bottomRight.column);
+            int tmp_right = Math.max(region.getFirstColumn(), ignored.topLeft.column);
             if(bounds != null)
             {
-                if(bounds.getRight() < region.getRight())
-                    tmp_right = Math.max(tmp_right, bounds.getRight() + 1);
+                if(bounds.getLastColumn() < region.getLastColumn())
+                    tmp_right = Math.max(tmp_right, bounds.getLastColumn() + 1);
                 else
                     return false;
             }
             scan:
             for(; right >= tmp_right; right--)
             {
-                int tmp_top = Math.max(region.getTop(), ignored.topLeft.row);
-                int tmp_bottom = Math.min(region.getBottom(), ignored.bottomRight.row);
+                int tmp_top = Math.max(region.getFirstRow(), ignored.topLeft.row);
+                int tmp_bottom = Math.min(region.getLastRow(), ignored.bottomRight.row);
                 for(; tmp_top <= tmp_bottom; tmp_top++)
                 {
                     int type = sheet.getCellType(tmp_top, right);
@@ -372,10 +372,10 @@ public class RangeSelectionUtil {
             }
 
             if(bounds == null && right < ignored.topLeft.column)
-                right = region.getLeft() - 1;
-            if(right < region.getRight())
+                right = region.getFirstColumn() - 1;
+            if(right < region.getLastColumn())
             {
-                region.setRight(right);
+                region.setLastColumn(right);
                 removing = true;
             } else
             {
@@ -426,7 +426,7 @@ public class RangeSelectionUtil {
     {
         // Bounds are inclusive. Inverted regions left by extendByDirection or
         // trimTrailingFormulaRow fail here.
-        return region.getTop() >= 0 && region.getTop() <= region.getBottom() && region.getBottom() <= ExcelFormat.EXCEL97.maxRowIndex() && region.getLeft() >= 0 && region.getLeft() <= region.getRight() && region.getRight() <= ExcelFormat.EXCEL97.maxColIndex();
+        return region.getFirstRow() >= 0 && region.getFirstRow() <= region.getLastRow() && region.getLastRow() <= ExcelFormat.EXCEL97.maxRowIndex() && region.getFirstColumn() >= 0 && region.getFirstColumn() <= region.getLastColumn() && region.getLastColumn() <= ExcelFormat.EXCEL97.maxColIndex();
     }
 
     /**
@@ -449,24 +449,24 @@ public class RangeSelectionUtil {
                 {
                     // Each area is clipped to the region before joining, so the container never
                     // exceeds the region.
-                    container = new CellRange3(Math.max(current.topLeft.row, region.getTop()), Math.min(current.bottomRight.row, region.getBottom()), Math.max(current.topLeft.column, region.getLeft()), Math.min(current.bottomRight.column, region.getRight()));
+                    container = new CellRange3(Math.max(current.topLeft.row, region.getFirstRow()), Math.min(current.bottomRight.row, region.getLastRow()), Math.max(current.topLeft.column, region.getFirstColumn()), Math.min(current.bottomRight.column, region.getLastColumn()));
                 } else
                 {
-                    if(current.topLeft.row < container.getTop())
-                        container.setTop(Math.max(current.topLeft.row, region.getTop()));
-                    if(current.topLeft.column < container.getLeft())
-                        container.setLeft(Math.max(current.topLeft.column, region.getLeft()));
-                    if(current.bottomRight.row > container.getBottom())
-                        container.setBottom(Math.min(current.bottomRight.row, region.getBottom()));
-                    if(current.bottomRight.column > container.getRight())
-                        container.setRight(Math.min(current.bottomRight.column, region.getRight()));
+                    if(current.topLeft.row < container.getFirstRow())
+                        container.setFirstRow(Math.max(current.topLeft.row, region.getFirstRow()));
+                    if(current.topLeft.column < container.getFirstColumn())
+                        container.setFirstColumn(Math.max(current.topLeft.column, region.getFirstColumn()));
+                    if(current.bottomRight.row > container.getLastRow())
+                        container.setLastRow(Math.min(current.bottomRight.row, region.getLastRow()));
+                    if(current.bottomRight.column > container.getLastColumn())
+                        container.setLastColumn(Math.min(current.bottomRight.column, region.getLastColumn()));
                 }
         }
 
-        int old_top = region.getTop();
-        int old_bottom = region.getBottom();
-        int old_left = region.getLeft();
-        int old_right = region.getRight();
+        int old_top = region.getFirstRow();
+        int old_bottom = region.getLastRow();
+        int old_left = region.getFirstColumn();
+        int old_right = region.getLastColumn();
         // Each call sits left of || so all four sides are always trimmed; with the operands
         // swapped, later sides would be skipped once one side had changed.
         boolean changed = extendByDirection(region, container, sheet, Direction3.UP);
@@ -480,53 +480,53 @@ public class RangeSelectionUtil {
         // flag still reports growth that is undone here.
         if(isValidRange(region))
         {
-            if(region.getTop() < old_top)
-                region.setTop(old_top);
-            if(region.getBottom() > old_bottom)
-                region.setBottom(old_bottom);
-            if(region.getLeft() < old_left)
-                region.setLeft(old_left);
-            if(region.getRight() > old_right)
-                region.setRight(old_right);
+            if(region.getFirstRow() < old_top)
+                region.setFirstRow(old_top);
+            if(region.getLastRow() > old_bottom)
+                region.setLastRow(old_bottom);
+            if(region.getFirstColumn() < old_left)
+                region.setFirstColumn(old_left);
+            if(region.getLastColumn() > old_right)
+                region.setLastColumn(old_right);
         }
         return ret_bool;
     }
 
     public static CellRange4 toArea(CellRange3 selection)
     {
-        return new CellRange4(selection.getTop(), selection.getLeft(), selection.getBottom(), selection.getRight());
+        return new CellRange4(selection.getFirstRow(), selection.getFirstColumn(), selection.getLastRow(), selection.getLastColumn());
     }
 
     private static boolean expandToIntersectingMerged(CellRange3 region, Sheet sheet)
     {
         // The query is one line wider on every side, clamped at row and column 0 and at the
         // EXCEL97 limits, so merged areas that only touch the region's border are also returned.
-        CellRange4 query = new CellRange4(region.getTop() <= 0 ? region.getTop() : region.getTop() - 1, region.getLeft() <= 0 ? region.getLeft() : region.getLeft() - 1, region.getBottom() >= ExcelFormat.EXCEL97.maxRowIndex() ? region.getBottom() : region.getBottom() + 1, region.getRight() >= ExcelFormat.EXCEL97.maxColIndex() ? region.getRight() : region.getRight() + 1);
+        CellRange4 query = new CellRange4(region.getFirstRow() <= 0 ? region.getFirstRow() : region.getFirstRow() - 1, region.getFirstColumn() <= 0 ? region.getFirstColumn() : region.getFirstColumn() - 1, region.getLastRow() >= ExcelFormat.EXCEL97.maxRowIndex() ? region.getLastRow() : region.getLastRow() + 1, region.getLastColumn() >= ExcelFormat.EXCEL97.maxColIndex() ? region.getLastColumn() : region.getLastColumn() + 1);
         List<CellRange4> result = new ArrayList<>();
         sheet.getCellStore().getFormulaOps().query(query, result);
         boolean changed = false;
         for(CellRange4 current : result) {
             // only merged areas that overlap the region or start with a non-empty cell widen it
-            if(current == null || (current.topLeft.row > region.getBottom() || current.bottomRight.row < region.getTop() || current.topLeft.column > region.getRight() || current.bottomRight.column < region.getLeft()) && sheet.getCellType(current.topLeft.row, current.topLeft.column) == 3)
+            if(current == null || (current.topLeft.row > region.getLastRow() || current.bottomRight.row < region.getFirstRow() || current.topLeft.column > region.getLastColumn() || current.bottomRight.column < region.getFirstColumn()) && sheet.getCellType(current.topLeft.row, current.topLeft.column) == 3)
                 continue;
-            if(current.topLeft.row < region.getTop())
+            if(current.topLeft.row < region.getFirstRow())
             {
-                region.setTop(current.topLeft.row);
+                region.setFirstRow(current.topLeft.row);
                 changed = true;
             }
-            if(current.bottomRight.row > region.getBottom())
+            if(current.bottomRight.row > region.getLastRow())
             {
-                region.setBottom(current.bottomRight.row);
+                region.setLastRow(current.bottomRight.row);
                 changed = true;
             }
-            if(current.topLeft.column < region.getLeft())
+            if(current.topLeft.column < region.getFirstColumn())
             {
-                region.setLeft(current.topLeft.column);
+                region.setFirstColumn(current.topLeft.column);
                 changed = true;
             }
-            if(current.bottomRight.column > region.getRight())
+            if(current.bottomRight.column > region.getLastColumn())
             {
-                region.setRight(current.bottomRight.column);
+                region.setLastColumn(current.bottomRight.column);
                 changed = true;
             }
         }
@@ -558,30 +558,30 @@ public class RangeSelectionUtil {
                 move = moveByDirection(region, sheet, Direction3.LEFT) || move;
                 move = moveByDirection(region, sheet, Direction3.RIGHT) || move;
                 // also grow diagonally towards non-empty corner cells
-                if(region.getTop() > 0 && region.getLeft() > 0 && sheet.getCellType(region.getTop() - 1, region.getLeft() - 1) != 3)
+                if(region.getFirstRow() > 0 && region.getFirstColumn() > 0 && sheet.getCellType(region.getFirstRow() - 1, region.getFirstColumn() - 1) != 3)
                 {
-                    region.setTop(region.getTop() - 1);
-                    region.setLeft(region.getLeft() - 1);
+                    region.setFirstRow(region.getFirstRow() - 1);
+                    region.setFirstColumn(region.getFirstColumn() - 1);
                     move = true;
                 }
                 // The "- 1" checks keep right + 1 and bottom + 1 inside the EXCEL97 limits.
                 // Corners are tested against edges already moved earlier in this pass.
-                if(region.getTop() > 0 && region.getRight() <= ExcelFormat.EXCEL97.maxColIndex() - 1 && sheet.getCellType(region.getTop() - 1, region.getRight() + 1) != 3)
+                if(region.getFirstRow() > 0 && region.getLastColumn() <= ExcelFormat.EXCEL97.maxColIndex() - 1 && sheet.getCellType(region.getFirstRow() - 1, region.getLastColumn() + 1) != 3)
                 {
-                    region.setTop(region.getTop() - 1);
-                    region.setRight(region.getRight() + 1);
+                    region.setFirstRow(region.getFirstRow() - 1);
+                    region.setLastColumn(region.getLastColumn() + 1);
                     move = true;
                 }
-                if(region.getBottom() <= ExcelFormat.EXCEL97.maxRowIndex() - 1 && region.getLeft() > 0 && sheet.getCellType(region.getBottom() + 1, region.getLeft() - 1) != 3)
+                if(region.getLastRow() <= ExcelFormat.EXCEL97.maxRowIndex() - 1 && region.getFirstColumn() > 0 && sheet.getCellType(region.getLastRow() + 1, region.getFirstColumn() - 1) != 3)
                 {
-                    region.setBottom(region.getBottom() + 1);
-                    region.setLeft(region.getLeft() - 1);
+                    region.setLastRow(region.getLastRow() + 1);
+                    region.setFirstColumn(region.getFirstColumn() - 1);
                     move = true;
                 }
-                if(region.getBottom() <= ExcelFormat.EXCEL97.maxRowIndex() - 1 && region.getRight() <= ExcelFormat.EXCEL97.maxColIndex() - 1 && sheet.getCellType(region.getBottom() + 1, region.getRight() + 1) != 3)
+                if(region.getLastRow() <= ExcelFormat.EXCEL97.maxRowIndex() - 1 && region.getLastColumn() <= ExcelFormat.EXCEL97.maxColIndex() - 1 && sheet.getCellType(region.getLastRow() + 1, region.getLastColumn() + 1) != 3)
                 {
-                    region.setBottom(region.getBottom() + 1);
-                    region.setRight(region.getRight() + 1);
+                    region.setLastRow(region.getLastRow() + 1);
+                    region.setLastColumn(region.getLastColumn() + 1);
                     move = true;
                 }
                 static_move = move;
@@ -604,11 +604,11 @@ public class RangeSelectionUtil {
         {
             CellRecord cell = new CellRecord();
             CellValue2 data = new CellValue2();
-            int c = region.getLeft();
+            int c = region.getFirstColumn();
             boolean hasFormulaInLastRow = false;
-            for(; c <= region.getRight(); c++)
+            for(; c <= region.getLastColumn(); c++)
             {
-                sheet.storeCell(region.getBottom(), c, cell);
+                sheet.storeCell(region.getLastRow(), c, cell);
                 int idx = cell.id;
 
                 int typeId = IdRegistry.typeOf(idx);
@@ -628,7 +628,7 @@ public class RangeSelectionUtil {
             // Only the bottom row is checked and at most one row is dropped. On a one-row region
             // this leaves bottom < top.
             if(hasFormulaInLastRow)
-                region.setBottom(region.getBottom() - 1);
+                region.setLastRow(region.getLastRow() - 1);
         }
     }
 
@@ -644,18 +644,18 @@ public class RangeSelectionUtil {
             oneCell = true;
         else
         {
-            CellRange4 merged = sheet.getMergeAt(selection.getTop(), selection.getLeft());
+            CellRange4 merged = sheet.getMergeAt(selection.getFirstRow(), selection.getFirstColumn());
             // Counts as one cell when the selection equals the merged area anchored at its
             // top-left corner.
-            oneCell = merged != null && selection.getTop() == merged.topLeft.row && selection.getBottom() == merged.bottomRight.row && selection.getLeft() == merged.topLeft.column && selection.getRight() == merged.bottomRight.column;
+            oneCell = merged != null && selection.getFirstRow() == merged.topLeft.row && selection.getLastRow() == merged.bottomRight.row && selection.getFirstColumn() == merged.topLeft.column && selection.getLastColumn() == merged.bottomRight.column;
         }
         if(oneCell)
             expandUntilStable(selection, sheet);
         else
         {
-            int old_top = selection.getTop();
-            int old_left = selection.getLeft();
-            int old_right = selection.getRight();
+            int old_top = selection.getFirstRow();
+            int old_left = selection.getFirstColumn();
+            int old_right = selection.getLastColumn();
             boolean moved;
             do
             {
@@ -663,15 +663,15 @@ public class RangeSelectionUtil {
             } while(expandToIntersectingMerged(selection, sheet) || moved);
             // Only the bottom edge is kept; growth of the other three edges by merged areas is
             // undone.
-            selection.setTop(old_top);
-            selection.setLeft(old_left);
-            selection.setRight(old_right);
+            selection.setFirstRow(old_top);
+            selection.setFirstColumn(old_left);
+            selection.setLastColumn(old_right);
         }
         adjustForMerged(selection, sheet);
         trimTrailingFormulaRow(selection, sheet);
         if(!isValidRange(selection))
             throw new InvalidRangeException();
-        if(selection.isSingleCell() && sheet.getCellType(selection.getTop(), selection.getLeft()) == 3)
+        if(selection.isSingleCell() && sheet.getCellType(selection.getFirstRow(), selection.getFirstColumn()) == 3)
             throw new InvalidRangeException();
     }
 
@@ -682,20 +682,20 @@ public class RangeSelectionUtil {
      */
     public static void normalizeDownward(CellRange3 selection, Sheet sheet)
     {
-        int old_top = selection.getTop();
-        int old_left = selection.getLeft();
-        int old_right = selection.getRight();
+        int old_top = selection.getFirstRow();
+        int old_left = selection.getFirstColumn();
+        int old_right = selection.getLastColumn();
         boolean moved;
         do
         {
             moved = moveByDirection(selection, sheet, Direction3.DOWN);
         } while(expandToIntersectingMerged(selection, sheet) || moved);
-        selection.setTop(old_top);
-        selection.setLeft(old_left);
-        selection.setRight(old_right);
+        selection.setFirstRow(old_top);
+        selection.setFirstColumn(old_left);
+        selection.setLastColumn(old_right);
         trimTrailingFormulaRow(selection, sheet);
-        if(selection.getBottom() < selection.getTop())
-            selection.setBottom(selection.getTop());
+        if(selection.getLastRow() < selection.getFirstRow())
+            selection.setLastRow(selection.getFirstRow());
         if(!isValidRange(selection))
             throw new InvalidRangeException();
         else

@@ -185,7 +185,7 @@ public class RangeSpan extends SelectableSpan
             // both or neither of full rows and full columns
             if (!((range.width() == 256) ^ (range.height() == 65536)))
             {
-                reference = buffBase.append(RangeSelectionUtil.toSelection(range).toReferenceText()).toString();
+                reference = buffBase.append(RangeSelectionUtil.toSelection(range).formatAsString()).toString();
 
             }
             else if (range.width() == 256)

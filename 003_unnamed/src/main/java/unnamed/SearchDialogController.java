@@ -212,10 +212,10 @@ public final class SearchDialogController {
         // Copies the selection into the shared selectedRange: left and right are columns, top and
         // bottom are rows.
         CellRange4 cr = workbook.getSheet(workbook.getActiveIndex()).getSelectionState().getSelectionRange();
-        selectedRange.setLeft(cr.topLeft.column);
-        selectedRange.setTop(cr.topLeft.row);
-        selectedRange.setRight(cr.bottomRight.column);
-        selectedRange.setBottom(cr.bottomRight.row);
+        selectedRange.setFirstColumn(cr.topLeft.column);
+        selectedRange.setFirstRow(cr.topLeft.row);
+        selectedRange.setLastColumn(cr.bottomRight.column);
+        selectedRange.setLastRow(cr.bottomRight.row);
         int origIndex = workbook.getActiveIndex();
         Sheet sheet = workbook.getSheet(origIndex);
         Cell2 result = sheet.getEditor().getFinder().
@@ -242,10 +242,10 @@ public final class SearchDialogController {
             sheet = workbook.getSheet(index);
             searchOptions.firstRow = -1;
             searchOptions.firstColumn = -1;
-            selectedRange.setLeft(0);
-            selectedRange.setTop(0);
-            selectedRange.setRight(0);
-            selectedRange.setBottom(0);
+            selectedRange.setFirstColumn(0);
+            selectedRange.setFirstRow(0);
+            selectedRange.setLastColumn(0);
+            selectedRange.setLastRow(0);
 
             if ((result = sheet.getEditor().getFinder().find(searchOptions, selectedRange)) != null) {
                 return new SearchHit(sheet.getSheetIndex(), result);
@@ -357,19 +357,19 @@ public final class SearchDialogController {
 
             // Book scope uses the same all-zero range for every sheet.
             if (searchBook) {
-                selectedRange.setLeft(0);
-                selectedRange.setTop(0);
-                selectedRange.setRight(0);
-                selectedRange.setBottom(0);
+                selectedRange.setFirstColumn(0);
+                selectedRange.setFirstRow(0);
+                selectedRange.setLastColumn(0);
+                selectedRange.setLastRow(0);
                 workbook.getChangeTracker().start();
             }
 
             if (!searchBook) {
                 CellRange4 cr = workbook.getSheet(workbook.getActiveIndex()).getSelectionState().getSelectionRange();
-                selectedRange.setLeft(cr.topLeft.column);
-                selectedRange.setTop(cr.topLeft.row);
-                selectedRange.setRight(cr.bottomRight.column);
-                selectedRange.setBottom(cr.bottomRight.row);
+                selectedRange.setFirstColumn(cr.topLeft.column);
+                selectedRange.setFirstRow(cr.topLeft.row);
+                selectedRange.setLastColumn(cr.bottomRight.column);
+                selectedRange.setLastRow(cr.bottomRight.row);
                 Sheet sheet = workbook.getSheet(origIndex);
                 numReplaced += sheet.getEditor().getFinder().
                         replaceAll(searchOptions, selectedRange, searchView.replaceInput.getText().toString());

@@ -222,7 +222,7 @@ public class SheetDataWriter
       for (int i = 0; i < sharedFormulas.size(); i++)
       {
          CellRange3 item = sharedFormulas.get(i);
-         if (item.contains(ref.getFirstRow(), ref.getFirstColumn()))
+         if (item.containsCell(ref.getFirstRow(), ref.getFirstColumn()))
          {
             return i;
          }

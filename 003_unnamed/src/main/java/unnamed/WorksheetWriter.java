@@ -210,7 +210,7 @@ public final class WorksheetWriter extends XmlPartWriter
 				int length = ranges.length;
 				int i = 0;
 				while (i < length) {
-					stringBuilder.append(ranges[i].toReference()).append(" ");
+					stringBuilder.append(ranges[i].formatAsString()).append(" ");
 					i++;
 				}
 				// trim removes the trailing space left by the loop.
