@@ -41,7 +41,7 @@ public final class EvernotePanel implements ActivityController.OrientationListen
 
     public EvernotePanel(final ActivityController activity) {
         controller = activity;
-        dialog = new CustomDialog(controller, R.style.Dialog_Fullscreen_StatusBar);
+        dialog = new CustomDialog.TrackedDialog(controller, R.style.Dialog_Fullscreen_StatusBar);
         // Must run before the login panel is built, since the panel receives core.
         core = loadCore();
         container = new FrameLayout(controller);
@@ -143,7 +143,7 @@ public final class EvernotePanel implements ActivityController.OrientationListen
     public void onGlobalLayoutChanged(final int screenHeight) {
         // The list is relaid out only while logged in.
         if (core.isLoggedIn() && searchPanel != null) {
-            searchPanel.relayout();
+            searchPanel.loadFirstPageIfNeeded();
         }
     }
 
@@ -183,7 +183,7 @@ public final class EvernotePanel implements ActivityController.OrientationListen
         if (core.isLoggedIn()) {
             loginPanel.getView().setVisibility(View.INVISIBLE);
             searchPanel.getView().setVisibility(View.VISIBLE);
-            searchPanel.refresh();
+            searchPanel.onLoginStateChanged();
         } else {
             showLoginPanel();
             // When logged out, the cached notes are cleared on a background thread, off the UI

@@ -2,7 +2,7 @@ package cn.norvavio.moffice.common.beans.evernote;
 
 import android.content.Context;
 
-import cn.norvavio.moffice.common.beans.evernote.NoteListPanel.NoteItem;
+import cn.norvavio.moffice.common.beans.evernote.NoteListController.NoteItem;
 import cn.norvavio.moffice.common.beans.evernote.NoteResourceUtil.ResType;
 
 import java.io.File;
