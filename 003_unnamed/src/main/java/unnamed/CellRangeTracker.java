@@ -308,9 +308,9 @@ public class CellRangeTracker {
 					FormulaToken[] toks = FormulaToken.readTokens(value.getRowIndex(), new PtgReader(value.getData()));
 					if (toks.length == 1 && toks[0].getPtgType() == 1) {
 						FormulaToken[] ptgs2 = getPtgsAt(entry, row, col);
-						byte[] encoded = new byte[FormulaToken.sizeOf(ptgs2)];
-						FormulaToken.writeTokens(ptgs2, encoded, 0);
-						value.setRowAndData(FormulaToken.getEncodedLength(ptgs2), encoded);
+						byte[] encoded = new byte[FormulaToken.encodedSize(ptgs2)];
+						FormulaToken.write(ptgs2, encoded, 0);
+						value.setRowAndData(FormulaToken.codeLength(ptgs2), encoded);
 						cell.id = registry.storeValue(value);
 						cell.valueType = 1;
 						this.sheet.updateCell(row, col, cell);

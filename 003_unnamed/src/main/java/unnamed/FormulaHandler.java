@@ -150,10 +150,10 @@ public final class FormulaHandler implements ElementListener {
 			}
 
 			// Size of the tokens.
-			row = FormulaToken.getTokenSize(inst);
+			row = FormulaToken.codeLength(inst);
 
 			// Copy the formula block.
-			len = FormulaToken.getEncodedSize(inst);
+			len = FormulaToken.encodedSize(inst);
 
 			b = new byte[len];
 			FormulaToken.write(inst, b, 0);
@@ -248,11 +248,11 @@ public final class FormulaHandler implements ElementListener {
 				ptgs = new FormulaToken[] { new CellPiece(dum.row,
 						dum.column) };
 
-				len = FormulaToken.getEncodedSize(ptgs);
+				len = FormulaToken.encodedSize(ptgs);
 				b = new byte[len];
 				FormulaToken.write(ptgs, b, 0);
 
-				row = FormulaToken.getTokenSize(ptgs);
+				row = FormulaToken.codeLength(ptgs);
 
 				// store the shared formula.
 				val.setRowAndData(row, b);
@@ -342,11 +342,11 @@ public final class FormulaHandler implements ElementListener {
 					        entry.column) };
 
 					// store the reference shared formula.
-					int len = FormulaToken.getEncodedSize(refptg);
+					int len = FormulaToken.encodedSize(refptg);
 					byte[] b = new byte[len];
 					FormulaToken.write(refptg, b, 0);
 
-					val.setRowAndData(FormulaToken.getTokenSize(refptg), b);
+					val.setRowAndData(FormulaToken.codeLength(refptg), b);
 
 					// Add and update.
 					sheet.storeCell(rowusr, colusr, cell);

@@ -38,9 +38,9 @@ implements Cloneable {
         if (instructions == null || instructions.length <= 0) {
             return EMPTY;
         }
-        byte[] bb = new byte[FormulaToken.computeByteSize(instructions)];
-        FormulaToken.writeTokens(instructions, bb, 0);
-        int codeLen = FormulaToken.computeCodeLength(instructions);
+        byte[] bb = new byte[FormulaToken.encodedSize(instructions)];
+        FormulaToken.write(instructions, bb, 0);
+        int codeLen = FormulaToken.codeLength(instructions);
         return new InstructionBytes(bb, codeLen);
     }
 

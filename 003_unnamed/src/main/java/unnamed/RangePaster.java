@@ -224,28 +224,28 @@ public class RangePaster
                               // sequence rather than a number.
                               if (IdRegistry.isBytesId(resolvedSrc) || IdRegistry.isBytesId(newXf))
                               {
-                                 Piece[] srcTokens;
+                                 FormulaToken[] srcTokens;
                                  if (IdRegistry.isBytesId(resolvedSrc))
                                     srcTokens = sourceSheet.getEditor().buildOperandTokens(srcRow, srcCol, srcRecord,
                                        targetSheet, targetRow, targetCol, options.transposed);
                                  else
                                  {
                                     double srcNum = toNumber(resolvedSrc);
-                                    srcTokens = new Piece[]{new NumberPiece(srcNum)};
+                                    srcTokens = new FormulaToken[]{new NumberPiece(srcNum)};
                                  }
                                  assert srcTokens != null;
-                                 Piece[] dstTokens;
+                                 FormulaToken[] dstTokens;
                                  if (IdRegistry.isBytesId(newXf))
                                  {
                                     CellValue2 buf = ObjectPools.cellValuePool.obtain();
                                     sharedStrings.readValue(newXf, buf);
-                                    dstTokens = Piece.tokenize(buf.getRowIndex(), new PtgReader(buf.getData()));
+                                    dstTokens = FormulaToken.readTokens(buf.getRowIndex(), new PtgReader(buf.getData()));
                                     ObjectPools.cellValuePool.recycle(buf);
                                  }
                                  else
                                  {
                                     double dstNum = toNumber(newXf);
-                                    dstTokens = new Piece[]{new NumberPiece(dstNum)};
+                                    dstTokens = new FormulaToken[]{new NumberPiece(dstNum)};
                                  }
                                  assert dstTokens != null;
                                  boolean srcWrap = needsOperandRef(srcTokens);
@@ -256,7 +256,7 @@ public class RangePaster
                                  int total = srcTokens.length + dstTokens.length + 1;
                                  if (srcWrap) total++;
                                  if (dstWrap) total++;
-                                 Piece[] combined = new Piece[total];
+                                 FormulaToken[] combined = new FormulaToken[total];
                                  int k;
                                  for (k = 0; k < dstTokens.length; k++)
                                     combined[k] = dstTokens[k];
@@ -267,7 +267,7 @@ public class RangePaster
                                     combined[pos2++] = srcTokens[j];
                                  if (srcWrap)
                                     combined[pos2++] = PieceTokens.PARENS;
-                                 Piece operator;
+                                 FormulaToken operator;
                                  switch (options.operation)
                                  {
                                     case ADD:
@@ -288,10 +288,10 @@ public class RangePaster
                                        throw new IllegalArgumentException();
                                  }
                                  combined[pos2++] = operator;
-                                 int byteLen = Piece.sizeOf(combined);
-                                 int rowIdx = Piece.rowOf(combined);
+                                 int byteLen = FormulaToken.encodedSize(combined);
+                                 int rowIdx = FormulaToken.codeLength(combined);
                                  byte[] bytes = new byte[byteLen];
-                                 Piece.writeTo(combined, bytes, 0);
+                                 FormulaToken.write(combined, bytes, 0);
                                  CellValue2 buf = ObjectPools.cellValuePool.obtain();
                                  buf.setRowAndData(rowIdx, bytes);
                                  newXf = sharedStrings.storeValue(buf);
@@ -448,7 +448,7 @@ public class RangePaster
     * True when an operand gets a PARENS token after it: any multi-token operand, or a single token
     * whose type is neither 31 nor 30.
     */
-   private static boolean needsOperandRef(Piece[] tokens)
+   private static boolean needsOperandRef(FormulaToken[] tokens)
    {
       if (tokens.length != 1)
          return true;

@@ -746,7 +746,7 @@ public class Sheet {
         int size = FormulaToken.encodedSize(tokens);
         int codeLength = FormulaToken.codeLength(tokens);
         byte[] bytes = new byte[size];
-        FormulaToken.writeAll(tokens, bytes, 0);
+        FormulaToken.write(tokens, bytes, 0);
         CellValue2 store = ObjectPools.cellValuePool.obtain();
         store.setRowAndData(codeLength, bytes);
         if (tag != -1) {

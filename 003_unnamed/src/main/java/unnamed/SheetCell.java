@@ -148,7 +148,7 @@ public final class SheetCell implements ArrayFormulaCell {
                 return null;
             }
             sheet.getSharedStrings().readValue(storage.xfIndex, scratch);
-            FormulaToken[] tokens = FormulaToken.parse(scratch.getRowIndex(), new PtgReader(scratch.getData()));
+            FormulaToken[] tokens = FormulaToken.readTokens(scratch.getRowIndex(), new PtgReader(scratch.getData()));
             if ((track2d && storage.valueType == 3) || (trackDynamic && storage.valueType == 2)) {
                 // Only a formula made of a single type 1 token, read as a cell reference, is
                 // redirected; anything else comes back as parsed.
@@ -188,7 +188,7 @@ public final class SheetCell implements ArrayFormulaCell {
         }
         if (cachedTokens == null) {
             // Parse once and drop the raw bytes, keeping a single representation.
-            cachedTokens = FormulaToken.parse(cachedType, new PtgReader(cachedData));
+            cachedTokens = FormulaToken.readTokens(cachedType, new PtgReader(cachedData));
             cachedData = null;
             cachedType = -1;
         }
@@ -384,8 +384,8 @@ public final class SheetCell implements ArrayFormulaCell {
         }
         cachedTokens = value;
         // The buffer is sized exactly for the serialized tokens, which are written from offset 0.
-        int size = FormulaToken.sizeOf(value);
-        int flags = FormulaToken.rowOf(value);
+        int size = FormulaToken.encodedSize(value);
+        int flags = FormulaToken.codeLength(value);
         byte[] bytes = new byte[size];
         FormulaToken.write(value, bytes, 0);
         final CellValue2 scratch = ObjectPools.cellValuePool.obtain();

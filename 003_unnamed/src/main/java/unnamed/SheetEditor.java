@@ -1299,10 +1299,10 @@ public class SheetEditor {
         FormulaToken[] instr = buildFormulaTokens(currentRow,
                 currentColumn, source, s1, destinationRow,
                 destinationColumn, transpose);
-        int byteSize = FormulaToken.byteSize(instr);
+        int byteSize = FormulaToken.encodedSize(instr);
         int codeLength = FormulaToken.codeLength(instr);
         byte[] buffer = new byte[byteSize];
-        FormulaToken.writeArray(instr, buffer, 0);
+        FormulaToken.write(instr, buffer, 0);
         CellValue2 value = ObjectPools.cellValuePool.obtain();
         value.setRowAndData(codeLength, buffer);
         destination.valueType = source.valueType;
@@ -1715,7 +1715,7 @@ public class SheetEditor {
         try {
             assert (r.valueType != 0) && (r.valueIndex != 0);
             sheet.getWorkbook().getValueStore().readValue(r.valueIndex, value);
-            FormulaToken[] infixTokens = FormulaToken.readArray(value.getRowIndex(), value.getData());
+            FormulaToken[] infixTokens = FormulaToken.readTokens(value.getRowIndex(), new PtgReader(value.getData()));
             return shiftFormulaTokens(infixTokens, destinationRow - row, destinationColumn - column, row, column, destinationRow, destinationColumn, sheet, r, s, transpose);
         } finally {
             ObjectPools.cellValuePool.recycle(value);
@@ -2060,7 +2060,7 @@ public class SheetEditor {
                 }
                 if (cell.valueType == 1) {
                     valueStore.readValue(cell.valueIndex, cv1);
-                    FormulaToken[] ts0 = FormulaToken.readStream(cv1.getRowIndex(), new PtgReader(cv1.getData()));
+                    FormulaToken[] ts0 = FormulaToken.readTokens(cv1.getRowIndex(), new PtgReader(cv1.getData()));
                     boolean changed = false;
                     for (int k = 0, n = ts0.length; k < n; ++k) {
                         FormulaToken t1 = ts0[k];
@@ -2074,16 +2074,16 @@ public class SheetEditor {
                         }
                     }
                     if (changed) {
-                        int valueSize = FormulaToken.byteSize(ts0);
+                        int valueSize = FormulaToken.encodedSize(ts0);
                         int codeLength = FormulaToken.codeLength(ts0);
                         byte[] dest = new byte[valueSize];
-                        FormulaToken.writeArray(ts0, dest, 0);
+                        FormulaToken.write(ts0, dest, 0);
                         cv1.setRowAndData(codeLength, dest);
                         cell.valueIndex = valueStore.addValue(cv1);
                     }
                 } else if (cell.valueType == 2) {
                     valueStore.readValue(cell.valueIndex, cv1);
-                    FormulaToken[] c0 = FormulaToken.readArray(cv1.getRowIndex(), cv1.getData());
+                    FormulaToken[] c0 = FormulaToken.readTokens(cv1.getRowIndex(), new PtgReader(cv1.getData()));
                     // Anything other than a single CellPiece in a shared formula cell asserts and
                     // is stored as a REF error token.
                     assert (c0.length == 1) && (c0[0].getType() == 1);
