@@ -372,17 +372,17 @@ public class WriterDocument extends MapBase {
         getUndoManager().start();
         // Views are told about a bundle only once, when the first nesting level opens.
         if (getUndoManager().getLevel() == 1) {
-            notifyAfter(getUndoManager().getCurrentBundle(), "before");
+            notifyAfter(getUndoManager().getTransaction(), "before");
         }
     }
 
     public final void endEdit(boolean z) {
         this.documentLock.lock();
-        notifyBefore(getUndoManager().getCurrentBundle(), "before");
+        notifyBefore(getUndoManager().getTransaction(), "before");
         if (z) {
             getUndoManager().rollback();
         } else {
-            getUndoManager().end();
+            getUndoManager().endNested();
         }
         this.documentLock.unlock();
     }
@@ -474,7 +474,7 @@ public class WriterDocument extends MapBase {
 
     public final void rollback() {
         this.documentLock.lock();
-        notifyBefore(getUndoManager().getCurrentBundle(), "before");
+        notifyBefore(getUndoManager().getTransaction(), "before");
         getUndoManager().rollback();
         this.documentLock.unlock();
     }
@@ -487,7 +487,7 @@ public class WriterDocument extends MapBase {
         checkState();
         setEditState(true);
         if (getUndoManager().getLevel() == 1) {
-            notifyAfter(getUndoManager().getCurrentBundle(), "after");
+            notifyAfter(getUndoManager().getTransaction(), "after");
         }
         getUndoManager().commit(str);
         if (z && getUndoManager().getLevel() == 0) {
@@ -851,6 +851,17 @@ public class WriterDocument extends MapBase {
     }
 
     /**
+     * The constructor adds the undo manager that the stories and the edits record into.
+     */
+    private void addAction(UndoManager2 manager) {
+        this.undoManager = manager;
+    }
+
+    public final UndoManager2 getUndoManager() {
+        return this.undoManager;
+    }
+
+    /**
      * ReentrantLock.unlock throws IllegalMonitorStateException when this thread is not the holder.
      * That is caught and printed, not rethrown.
      */
@@ -864,8 +875,8 @@ public class WriterDocument extends MapBase {
         }
     }
 
-    public final void addChangeListener(ChangeListener listener) {
-        getUndoManager().addChangeListener(listener);
+    public final void addChangeListener(UndoAction3 action) {
+        getUndoManager().addAction(action);
     }
 
     public final ArrayList<CommentCallback> getViews() {
@@ -980,13 +991,13 @@ public class WriterDocument extends MapBase {
      * order, from first action on. Each walk stops at the first action resetEditMode handles.
      */
     private void trimBoundaryParagraphs() {
-        ArrayList<StateBundle> commandList = getUndoManager().getHistory().undoStates;
+        ArrayList<StateBundle> commandList = getUndoManager().getHistory().undoStack;
         for (int size = commandList.size() - 1; size >= 0; size--) {
             ArrayList<UndoAction3> actions = commandList.get(size).getActions();
             for (int i = actions.size() - 1; i >= 0 && !resetEditMode(actions.get(i)); i--) {
             }
         }
-        ArrayList<StateBundle> redoList = getUndoManager().getHistory().redoStates;
+        ArrayList<StateBundle> redoList = getUndoManager().getHistory().redoStack;
         int size2 = redoList.size();
         for (int i2 = 0; i2 < size2; i2++) {
             ArrayList<UndoAction3> actions2 = redoList.get(i2).getActions();
@@ -1272,6 +1283,7 @@ public class WriterDocument extends MapBase {
     MediaStore2 commentStore;
     KinsokuChecker pageSetupHelper;
     ReentrantLock documentLock;
+    private UndoManager2 undoManager;
     boolean loading;
     boolean readOnly;
     private boolean compatMode;
