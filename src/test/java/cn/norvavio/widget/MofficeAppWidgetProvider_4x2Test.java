@@ -1,0 +1,52 @@
+package cn.norvavio.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.norvavio.R;
+import cn.norvavio.moffice.OfficeApp;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+/** The home-screen widget (J7): its cards show the documents of the recent list, newest first. */
+@RunWith(RobolectricTestRunner.class)
+public class MofficeAppWidgetProvider_4x2Test {
+
+    @Test
+    public void cardsShowTheRecentDocuments() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int id = widgets.createWidget(MofficeAppWidgetProvider_4x2.class, R.layout.public_widget_layout_4x2);
+
+        File dir = new File(app.getFilesDir(), "docs");
+        dir.mkdirs();
+        for (String name : new String[] {"plan.doc", "costs.xls", "talk.ppt"}) {
+            File file = new File(dir, name);
+            FileOutputStream out = new FileOutputStream(file);
+            out.write(name.getBytes("UTF-8"));
+            out.close();
+            OfficeApp.getInstance().addRecentFileAndSave(file.getPath());
+        }
+        OfficeApp.getInstance().sendBroadcastAction("ACTION_APP_WIDGET_RELOAD");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View view = widgets.getViewFor(id);
+        assertEquals("talk.ppt", ((TextView) view.findViewById(R.id.widget_leftName)).getText().toString());
+        assertEquals("costs.xls", ((TextView) view.findViewById(R.id.widget_middleName)).getText().toString());
+        assertEquals("plan.doc", ((TextView) view.findViewById(R.id.widget_rightName)).getText().toString());
+    }
+}
