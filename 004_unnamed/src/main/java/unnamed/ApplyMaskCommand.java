@@ -62,7 +62,7 @@ public final class ApplyMaskCommand extends ShapeTextEditor {
 				getContext().setActive(true);
 
 				markModified();
-				getContext().getApp().getViewContext().refresh(getContext().getApp().getFocusShape());
+				getContext().getApp().getViewContext().addNoteSlideContainer(getContext().getApp().getFocusShape());
 			}
 		}
 	}

@@ -56,7 +56,7 @@ public final class AttributeCommand extends StyleEditAction {
         target.setAnchor(attribute, flag);
 
         markModified();
-        getContext().getApp().getViewContext().refresh(getContext().getApp().getFocusShape());
+        getContext().getApp().getViewContext().addNoteSlideContainer(getContext().getApp().getFocusShape());
 
         getContext().getApp().getActiveTool().setActive(true);
     }
@@ -70,7 +70,7 @@ public final class AttributeCommand extends StyleEditAction {
         SlideShapeModel target = new SlideShapeModel(shapeNode);
         target.setAnchor(savedAttribute, savedFlag);
 
-        getContext().getApp().getViewContext().refresh(getContext().getApp().getFocusShape());
+        getContext().getApp().getViewContext().addNoteSlideContainer(getContext().getApp().getFocusShape());
         getContext().getApp().getActiveTool().setActive(true);
     }
 

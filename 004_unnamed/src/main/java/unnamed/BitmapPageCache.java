@@ -307,7 +307,7 @@ public final class BitmapPageCache extends BitmapSource {
      */
     public final boolean hasPage(int index) {
         try {
-            Slide slideAt = SlideListController.getSlideAt(index);
+            PackagePart slideAt = SlideListController.getSlideAt(index);
             return Presentation.getInstance().getPresentationModel().getDocument().getSlideSet()
                     .containsSlide(slideAt, false);
         } catch (Throwable e) {

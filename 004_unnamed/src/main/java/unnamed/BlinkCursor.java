@@ -6,7 +6,7 @@ import cn.norvavio.moffice.presentation.ui.views.PresentationViewHelper;
  * Text cursor overlay that blinks by toggling blinkOn from a plain background thread and
  * requesting a redraw each time.
  */
-public final class BlinkCursor implements OverlayLayer
+public final class BlinkCursor implements MapEventListener
 {
     private FloatRectangle bounds;
     private BlinkTask blinkTask;
@@ -26,7 +26,7 @@ public final class BlinkCursor implements OverlayLayer
     }
 
     @Override
-    public final EditorHost getPipeline()
+    public final EditorHost getMapView()
     {
         return this.pipeline;
     }
@@ -66,7 +66,7 @@ public final class BlinkCursor implements OverlayLayer
     }
 
     @Override
-    public final void draw(TextRenderer2 canvas, Region2 invalidRegion)
+    public final void onMapEvent(TextRenderer2 canvas, Region2 invalidRegion)
     {
         // With no text selection the blink stops. Otherwise the cursor is drawn only during the on
         // phase.
@@ -102,7 +102,7 @@ public final class BlinkCursor implements OverlayLayer
     }
 
     @Override
-    public final void setCallback(Region2 invalidRegion)
+    public final void onPointEvent(Region2 invalidRegion)
     {
         this.pipeline.draw(invalidRegion);
     }
@@ -126,7 +126,7 @@ public final class BlinkCursor implements OverlayLayer
             if (!this.cancelled)
                 this.cancelled = true;
             BlinkCursor.this.blinkOn = false;
-            BlinkCursor.this.setCallback(null);
+            BlinkCursor.this.onPointEvent(null);
         }
 
         @Override
@@ -136,7 +136,7 @@ public final class BlinkCursor implements OverlayLayer
             while (!this.cancelled)
             {
                 BlinkCursor.this.blinkOn = !BlinkCursor.this.blinkOn;
-                BlinkCursor.this.setCallback(null);
+                BlinkCursor.this.onPointEvent(null);
                 try
                 {
                     Thread.sleep(500L);

@@ -51,7 +51,7 @@ public abstract class BulletApplyCommand extends EditCommand {
 		this.markModified();
 
 		this.getContext().getApp().getViewContext()
-				.updateFocus(
+				.addNoteSlideContainer(
 						this.getContext().getApp().getFocusShape());
 	}
 	protected abstract void prepare();

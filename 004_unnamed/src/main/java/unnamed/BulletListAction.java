@@ -98,7 +98,7 @@ public final class BulletListAction extends ListAction {
 	}
 
 	@Override
-	public final EditCommand createCommand(Message message)
+	public final EditCommand createCommand(Message2 message)
 	{
 		TextSelectionTool tool;
 		EditCommand command = null;

@@ -23,7 +23,7 @@ public final class CaptionEditMode extends InputDelegate {
             ((RotateHandleOverlay) getView().getToolbarItem(
                     10004)).setStartFlag(false);
             getView().getToolbarItem(10004).
-                    setOverlay(null);
+                    onPointEvent(null);
                       
             // Only with a text selection tool: releases the backend if it is ready, then deletes
             // at a point derived from the first selection rectangle.

@@ -7,7 +7,7 @@ import java.util.List;
 
 public class CategoryAxisParser extends ChartAxisFormatter {
 	@Override
-	public final Shape createFrame() {
+	public final Frame createFrame() {
 		return new ValueAxis();
 	}
 
@@ -175,7 +175,7 @@ public class CategoryAxisParser extends ChartAxisFormatter {
 		if (!visible)
 			return;
 		
-		Shape object;
+		Frame object;
 		SeriesRef scale;
 
 		scale = axis.getScale();

@@ -3,7 +3,7 @@ package unnamed;
 public final class ChartEventAction extends EditAction
 {
 	@Override
-	public final EditCommand createCommand(Message message)
+	public final EditCommand createCommand(Message2 message)
 	{
 		EditCommand command = null;
 		// Exact class match: subclasses of Defaults2 give no command.

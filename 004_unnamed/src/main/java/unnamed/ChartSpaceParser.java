@@ -41,13 +41,13 @@ public class ChartSpaceParser extends BaseImporter {
 	}
 
 	@Override
-	public final Shape createFrame() {
+	public final Frame createFrame() {
 		return new ItemStyleHolder();
 	}
 
 	@Override
 	public final LayoutContext createChildElement(PackageContext packageContext, Node2 node) {
-		Shape shape;
+		Frame shape;
 
 		// The chart element carries a relationship id that must resolve to a relationship whose
 		// target is a part of the document.
@@ -62,7 +62,7 @@ public class ChartSpaceParser extends BaseImporter {
 		if (node.getTreeCache() == null) {
 			if (root.getTreeCache() == null) {
 				if (node.getTreeCache() == null) {
-					Shape created = new ItemStyleHolder();
+					Frame created = new ItemStyleHolder();
 					node.setTreeCache(created);
 					created.setPartRef(node);
 				}
@@ -78,7 +78,7 @@ public class ChartSpaceParser extends BaseImporter {
 			// The shape is inserted into the enclosing shape's child list before the next
 			// following node that already has a shape, which keeps document order. With no such
 			// node it is appended. With no enclosing shape it is not linked in.
-			Shape parent;
+			Frame parent;
 			ElementNode document = node.findParentStart();
 			if (document != null)
 				parent = document.getTreeCache();
@@ -534,7 +534,7 @@ public class ChartSpaceParser extends BaseImporter {
 		ItemStyleHolder chart = (ItemStyleHolder) context.shape;
 
 		// Only the first SeriesCollection child is considered; later ones are ignored.
-		Shape object = chart.getChildren().getFirst();
+		Frame object = chart.getChildren().getFirst();
 		while (object != null) {
 			if (object instanceof SeriesCollection)
 				break;

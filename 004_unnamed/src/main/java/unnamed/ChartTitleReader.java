@@ -58,7 +58,7 @@ public class ChartTitleReader extends ChartBaseFormatter
     //////////////////////////////////////////////////////////////////////
 
     @Override
-    public final Shape createLayoutNode()
+    public final Frame createLayoutNode()
     {
         // parseContent and the layout methods cast context.shape to BitmapElement, so this type
         // must stay in step with them.
@@ -213,7 +213,7 @@ public class ChartTitleReader extends ChartBaseFormatter
         // area is the first ArcElement among the following siblings.
         if (shape.stacked == true && shape.getParent() instanceof AutoShapeElement)
         {
-            Shape parent = shape.getNext();
+            Frame parent = shape.getNext();
             while (parent != null && !(parent instanceof ArcElement))
             {
                 parent = parent.getNext();
@@ -236,7 +236,7 @@ public class ChartTitleReader extends ChartBaseFormatter
     public final void measureLayout(LayoutContext context) {
         super.measureLayout(context);	// 调用基类的测量方法
 
-        Shape shape = context.shape;
+        Frame shape = context.frame;
 
         Bounds bounds = new Bounds();
         shape.copyGeometryTo(bounds);
@@ -253,7 +253,7 @@ public class ChartTitleReader extends ChartBaseFormatter
     public final void arrangeLayout(LayoutContext context) {
         super.arrangeLayout(context);	// 调用基类的排列方法
 
-        Shape shape = context.shape;
+        Frame shape = context.frame;
 
         Bounds bounds = new Bounds();
         shape.copyGeometryTo(bounds);
@@ -267,13 +267,13 @@ public class ChartTitleReader extends ChartBaseFormatter
         float minY = Float.MAX_VALUE;
         float height = 0;
 
-        Shape para = run.getChildren().getFirst();
+        Frame para = run.getChildren().getFirst();
         while (para != null)
         {
-            Shape line = (TextLine)para.getChildren().getFirst();
+            Frame line = (TextLine)para.getChildren().getFirst();
             while (line != null)
             {
-                final Shape text = line.getChildren().getFirst();
+                final Frame text = line.getChildren().getFirst();
                 if (text.getOffsetX() < minY)
                     minY = text.getOffsetX();
 
@@ -292,10 +292,10 @@ public class ChartTitleReader extends ChartBaseFormatter
         para = run.getChildren().getFirst();
         while (para != null)
         {
-            Shape line = (TextLine)para.getChildren().getFirst();
+            Frame line = (TextLine)para.getChildren().getFirst();
             while (line != null)
             {
-                Shape text = line.getChildren().getFirst();
+                Frame text = line.getChildren().getFirst();
                 while (text != null)
                 {
                     float width = text.getWidth();
@@ -342,7 +342,7 @@ public class ChartTitleReader extends ChartBaseFormatter
     public final void prepareLayout(LayoutContext context) {
         super.prepareLayout(context);	// 调用基类的准备方法
 
-        Shape shape = context.shape;
+        Frame shape = context.frame;
 
         Bounds bounds = new Bounds();
         shape.copyGeometryTo(bounds);
@@ -358,7 +358,7 @@ public class ChartTitleReader extends ChartBaseFormatter
     public final void finishLayout(LayoutContext context) {
         super.finishLayout(context);	// 调用基类的完成方法
 
-        Shape shape = context.shape;
+        Frame shape = context.frame;
         Bounds bounds = new Bounds();
         shape.copyGeometryTo(bounds);
         RunElement run = null;
@@ -372,7 +372,7 @@ public class ChartTitleReader extends ChartBaseFormatter
     public final void resetLayout(LayoutContext context) {
         super.resetLayout(context);
 
-        Shape shape = context.shape;
+        Frame shape = context.frame;
         Bounds bounds = new Bounds();
         shape.copyGeometryTo(bounds);
         RunElement run = null;

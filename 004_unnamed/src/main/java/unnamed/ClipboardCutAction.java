@@ -6,7 +6,7 @@ public final class ClipboardCutAction extends ElementListProvider {
      * state's part.
      */
     @Override
-    public final EditCommand createCommand(Message message) {
+    public final EditCommand createCommand(Message2 message) {
         // nothing to do while text is selected in a text selection tool
         EditCommand command = !message.getClass().equals(AlwaysActiveMessage.class)
                 ? null

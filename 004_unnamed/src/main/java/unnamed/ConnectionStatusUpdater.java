@@ -1,6 +1,6 @@
 package unnamed;
 
-import cn.norvavio.moffice.presentation.sharedplay.ui.SharedPlayListener;
+import cn.norvavio.moffice.presentation.sharedplay.ui.IntCallback;
 
 import org.jboss.netty.channel.group.ChannelGroup;
 
@@ -18,7 +18,7 @@ public final class ConnectionStatusUpdater
      */
     public final void updateConnectionCount(ChannelGroup clients)
     {
-        SharedPlayListener l = (SharedPlayListener) context.get("Sharedplay-Listener", null);
+        IntCallback l = (IntCallback) context.get("Sharedplay-Listener", null);
         l.onPageChanged(clients.size());
 
         int newConnectionSize = clients.size() - 1;

@@ -41,7 +41,7 @@ public final class CursorTouchHandler extends InputDelegate {
 
                             view.getViewContext();
 
-                            accepts = ShapeFinder.findShapeAt(view.getFocusShape(),
+                            accepts = PresentationContextImpl.findShapeAt(view.getFocusShape(),
                                     (int) copyPoint.getX(), (int) copyPoint.getY()) == null;
                         }
                     }

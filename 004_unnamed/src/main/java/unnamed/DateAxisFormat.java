@@ -8,7 +8,7 @@ public class DateAxisFormat extends ChartAxisFormatter
 {
 
     @Override
-    public final Shape createFrame()
+    public final Frame createFrame()
     {
         return new ValueAxisView();
     }
@@ -182,10 +182,10 @@ public class DateAxisFormat extends ChartAxisFormatter
                 // offsetByCrossing runs last.
                 ax.setBoundsFrom(ctx.bounds);
                 setCrossPosition(ax);
-                final Shape labels = ax.getChildren().getFirstChild();
+                final Frame labels = ax.getChildren().getFrame();
                 if (labels != null)
                     ax.labelSpacing = labels.getHeight();
-                final Shape borders = ax.getChildren().getFirstChild();
+                final Frame borders = ax.getChildren().getFrame();
                 if (borders != null) {
                     if (ax.getOptions().axPos == EdgeSide.BOTTOM)
                         borders.setRight(ax.getHeight() - borders.getHeight());

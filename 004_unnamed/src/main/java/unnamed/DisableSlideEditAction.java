@@ -24,7 +24,7 @@ public final class DisableSlideEditAction extends ShapeBevelCommand {
         }
         ToggleMessage toggleMessage = new ToggleMessage(false);
         Presentation.getInstance().getPresentationController().onAction(toggleMessage);
-        Presentation.getInstance().getPresentationController().getToolbarItem(10003).update(null);
+        Presentation.getInstance().getPresentationController().getToolbarItem(10003).onPointEvent(null);
         ((View)PresentationCanvas.getPresentationView()).postDelayed(new Runnable() {
             @Override
             public final void run() {

@@ -4,7 +4,7 @@ package unnamed;
  * Frames the focus shape with eight bitmaps: four edges stretched to the shape's sides and four
  * corners outside its bounds.
  */
-public final class EdgeFrameOverlay implements OverlayLayer {
+public final class EdgeFrameOverlay implements MapEventListener {
     public static int rightEdgeRes;
     public static int leftEdgeRes;
     public static int topEdgeRes;
@@ -30,7 +30,7 @@ public final class EdgeFrameOverlay implements OverlayLayer {
         canvas.drawBitmap(image, rect.getLeft(), rect.getTop(), rect.getWidth(), rect.getHeight(), 0.0F, 0.0F, image.getWidth(), image.getHeight());
     }
     @Override
-    public final EditorHost getHost(){
+    public final EditorHost getMapView(){
         return this.host;
     }
     /**
@@ -51,7 +51,7 @@ public final class EdgeFrameOverlay implements OverlayLayer {
         this.bottomRightCorner = BitmapLoader.loadBitmap(bottomRightRes);
     }
     @Override
-    public final void draw(TextRenderer2 canvas,Region2 region2){
+    public final void onMapEvent(TextRenderer2 canvas,Region2 region2){
         // The frame is skipped in special mode, in laser pen mode, or while toolbar item 10008 is
         // enabled.
         if((!this.controller.isSpecialMode()) && (!this.controller.isLaserPenMode())
@@ -121,7 +121,7 @@ public final class EdgeFrameOverlay implements OverlayLayer {
         }
     }
     @Override
-    public final void handleEvent(Region2 region2){
+    public final void onPointEvent(Region2 region2){
         this.host.draw(region2);
     }
 

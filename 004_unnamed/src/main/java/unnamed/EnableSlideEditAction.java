@@ -24,7 +24,7 @@ public final class EnableSlideEditAction extends ShapeSoftEdgeCommand {
         }
         ToggleMessage toggleMessage = new ToggleMessage(true);
         Presentation.getInstance().getPresentationController().onAction(toggleMessage);
-        Presentation.getInstance().getPresentationController().getToolbarItem(10003).update(null);
+        Presentation.getInstance().getPresentationController().getToolbarItem(10003).onPointEvent(null);
         ((View)PresentationCanvas.getPresentationView()).postDelayed(new Runnable() {
             @Override
             public final void run() {

@@ -161,14 +161,14 @@ public class FileReceiveHandler extends SimpleChannelUpstreamHandler {
                     }
                 }
 
-                String filePath = resolveFilePath(response.getHeader("File-Name"), path);
+                String filePath = resolveFilePath(response.headers().get("File-Name"), path);
                 // The directory is stored, not the file path; deleteStoredFile removes it
                 // recursively.
                 settings.put("Stroge-path", path);
                 String password = FileTransferHandler.utf8Codec.decode(response
-                        .getHeader("Password"));
-                response.getHeader("Brush-Color");
-                String currentSlide = response.getHeader("Current-Slide-IDX");
+                        .headers().get("Password"));
+                response.headers().get("Brush-Color");
+                String currentSlide = response.headers().get("Current-Slide-IDX");
 
                 config = new FileTransferInfo();
                 config.setFileName(password);

@@ -51,7 +51,7 @@ public class FileTransferHandler extends RequestDispatchHandler {
     private static void sendFailure(ChannelHandlerContext ctx, HttpResponseStatus status) {
         HttpResponse httpResponse = new DefaultHttpResponse(HttpVersion.HTTP_1_1,
                 status);
-        httpResponse.setHeader("Content-Type", "text/plain; charset=UTF-8");
+        httpResponse.headers().set("Content-Type", "text/plain; charset=UTF-8");
         httpResponse.setContent(ChannelBuffers.copiedBuffer("Failure: " + status.toString() + "\r\n", CharsetUtil.UTF_8));
         ctx.getChannel().write(httpResponse).addListener(ChannelFutureListener.CLOSE);
     }
@@ -83,12 +83,12 @@ public class FileTransferHandler extends RequestDispatchHandler {
         response.setStatus(TransferStatus.FILE_INFO);
 
         if ((file instanceof SlideState)) {
-            response.addHeader("Current-Slide-IDX", Integer.valueOf(((SlideState) file).getSlideIndex()));
+            response.headers().add("Current-Slide-IDX", Integer.valueOf(((SlideState) file).getSlideIndex()));
         } else {
-            response.addHeader("Current-Slide-IDX", Integer.valueOf(0));
+            response.headers().add("Current-Slide-IDX", Integer.valueOf(0));
         }
-        response.addHeader("File-Name", utf8Codec.encode(file.getFile().getName()));
-        response.addHeader("Password", utf8Codec.encode(file.getName()));
+        response.headers().add("File-Name", utf8Codec.encode(file.getFile().getName()));
+        response.headers().add("Password", utf8Codec.encode(file.getName()));
 
         HttpHeaders.setContentLength(response, file.getLength());
 
@@ -132,8 +132,8 @@ public class FileTransferHandler extends RequestDispatchHandler {
         if (request.getMethod() == HttpMethod.GET) {
             final SharedFile file = getFileInfo(this.attributes);
             String fileName = file.getFile().getName();
-            String requestFileMd5 = utf8Codec.decode(request.setUri("File-Name"));
-            String requestFileSize = request.getHeader("File-MD5");
+            String requestFileMd5 = utf8Codec.decode(request.headers().get("File-Name"));
+            String requestFileSize = request.headers().get("File-MD5");
 
             String serverFileSize = FileUtils.computeMd5(file.getFile());
 
@@ -145,23 +145,23 @@ public class FileTransferHandler extends RequestDispatchHandler {
                 response.setStatus(TransferStatus.RECONNECT_SUCCESS);
                 if ((file instanceof Positioned)) {
                     int ConnectionNumber = ((Integer) this.attributes.get("Connect-Number", Integer.valueOf(1))).intValue();
-                    response.addHeader("Brush-Color", Integer.valueOf(((Positioned) file).getPosition()));
+                    response.headers().add("Brush-Color", Integer.valueOf(((Positioned) file).getPosition()));
                 }
                 if ((file instanceof SlideState)) {
-                    response.addHeader("Current-Slide-IDX",
+                    response.headers().add("Current-Slide-IDX",
                             Integer.valueOf(((SlideState) file).getSlideIndex()));
                 } else {
-                    response.addHeader("Current-Slide-IDX",
+                    response.headers().add("Current-Slide-IDX",
                             Integer.valueOf(0));
                 }
-                response.addHeader("File-Name", utf8Codec.encode(file.getFile().getName()));
-                response.addHeader("Password", file.getName());
+                response.headers().add("File-Name", utf8Codec.encode(file.getFile().getName()));
+                response.headers().add("Password", file.getName());
                 HttpHeaders.setContentLength(response, file.getLength());
                 ctx.getChannel().write(response);
                 this.server.configurePipeline(ctx.getChannel());
                 this.server.addClient(msg.getChannel());
 
-                String headerColor = response.getHeader("Brush-Color");
+                String headerColor = response.headers().get("Brush-Color");
                 this.server.recordConnectNumber(Integer.valueOf(headerColor).intValue(), ctx.getChannel());
             } else {
                 handleFileRequest(ctx, msg);

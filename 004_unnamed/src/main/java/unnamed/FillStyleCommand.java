@@ -79,7 +79,7 @@ public final class FillStyleCommand extends StyleEditAction {
 		applyTo((TextSelectionTool) getContext());
 
 		markModified();
-		getContext().getApp().getViewContext().refresh(getContext().getApp().getFocusShape());
+		getContext().getApp().getViewContext().addNoteSlideContainer(getContext().getApp().getFocusShape());
 
 		getContext().getApp().getActiveTool().setActive(true);
 	}

@@ -5,7 +5,7 @@ import cn.norvavio.moffice.presentation.ui.views.PresentationViewHelper;
 /**
  * Magnifier drawn above the text handle while a shape tool is active and visible is set.
  */
-public final class HandleIconPainter implements OverlayLayer
+public final class HandleIconPainter implements MapEventListener
 {
     public static int loadingIconId;
     private boolean visible = false;
@@ -32,13 +32,13 @@ public final class HandleIconPainter implements OverlayLayer
     }
 
     @Override
-    public final EditorHost getPipeline()
+    public final EditorHost getMapView()
     {
         return this.pipeline;
     }
 
     @Override
-    public final void draw(TextRenderer2 canvas, Region2 invalidRegion)
+    public final void onMapEvent(TextRenderer2 canvas, Region2 invalidRegion)
     {
         if (this.editor.hasActiveShapeTool() && this.visible)
         {
@@ -159,7 +159,7 @@ public final class HandleIconPainter implements OverlayLayer
     }
 
     @Override
-    public final void setCallback(Region2 invalidRegion)
+    public final void onPointEvent(Region2 invalidRegion)
     {
         this.pipeline.draw(invalidRegion);
     }

@@ -23,7 +23,7 @@ public final class ImageEditMode extends InputDelegate {
             ((RotateHandleOverlay) getView().getToolbarItem(
                     10004)).setEndFlag(false);
             getView().getToolbarItem(10004).
-                    setOverlay(null);
+                    onPointEvent(null);
                       
             // Only with a text selection tool: the backend is released if ready, and a range is
             // deleted at a point taken from the first selection rectangle.

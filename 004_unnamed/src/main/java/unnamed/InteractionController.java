@@ -111,7 +111,7 @@ public class InteractionController implements TouchHandler  {
 		this.editor.getViewContext();
 
 		// Shapes are searched at integer-truncated coordinates.
-		this.hitShape = ShapeFinder.findShapeAt(this.editor.getFocusShape(), (int) point.getX(), (int) point.getY());
+		this.hitShape = PresentationContextImpl.findShapeAt(this.editor.getFocusShape(), (int) point.getX(), (int) point.getY());
 		if (this.hitShape != null) {
 			this.isHitOwnShape = this.hitShape.equals(this.editor.getActiveTool().getState());
 		}
@@ -341,7 +341,7 @@ public class InteractionController implements TouchHandler  {
 		// Moves the bounds by the mapped offset. Width and height are unchanged.
 		this.bounds.setLocation(this.bounds.getLeft() + pointerOffset.getWidth(), this.bounds.getTop() + pointerOffset.getHeight());
 
-		this.editor.getToolbarItem(10001).refresh(null);
+		this.editor.getToolbarItem(10001).onPointEvent(null);
 	}
 
 	public final void resizeFromRightAndBottom() {
@@ -375,7 +375,7 @@ public class InteractionController implements TouchHandler  {
 			this.bounds.setHeight(this.bounds.getHeight() + pointerOffset.getHeight());
 		}
 
-		this.editor.getToolbarItem(10001).refresh(null);
+		this.editor.getToolbarItem(10001).onPointEvent(null);
 	}
 
 	public final void resizeHeightFromBottom() {
@@ -403,7 +403,7 @@ public class InteractionController implements TouchHandler  {
 			this.bounds.setSize(this.bounds.getWidth(), this.bounds.getHeight() + pointerOffset.getHeight());
 		}
 
-		this.editor.getToolbarItem(10001).refresh(null);
+		this.editor.getToolbarItem(10001).onPointEvent(null);
 	}
 
 	public final void resizeWidthFromRight() {
@@ -428,7 +428,7 @@ public class InteractionController implements TouchHandler  {
 			this.bounds.setWidth(this.bounds.getWidth() + pointerOffset.getWidth());
 		}
 
-		this.editor.getToolbarItem(10001).refresh(null);
+		this.editor.getToolbarItem(10001).onPointEvent(null);
 	}
 
 	public final FloatRectangle getBounds() {
@@ -528,7 +528,7 @@ public class InteractionController implements TouchHandler  {
 		if (this.editor.getActiveTool() instanceof TextSelectionTool) {
 			this.editor.getActiveTool().getState().measureInto(this.bounds);
 
-			this.editor.getToolbarItem(10001).refresh(null);
+			this.editor.getToolbarItem(10001).onPointEvent(null);
 			this.editor.getActiveTool().onIdle();
 		}
 	}
@@ -551,7 +551,7 @@ public class InteractionController implements TouchHandler  {
 			// extent.
 			this.editor.getActiveTool().getState().measureInto(this.bounds);
 
-			this.editor.getToolbarItem(10003).refresh(null);
+			this.editor.getToolbarItem(10003).onPointEvent(null);
 		}
 
 	}
@@ -635,7 +635,7 @@ public class InteractionController implements TouchHandler  {
 			this.bounds.adjustTop(pointerOffset.getHeight());
 		}
 
-		this.editor.getToolbarItem(10001).refresh(null);
+		this.editor.getToolbarItem(10001).onPointEvent(null);
 	}
 	
 	public final void dragLeftEdge() {
@@ -659,7 +659,7 @@ public class InteractionController implements TouchHandler  {
 			this.bounds.adjustLeft(pointerOffset.getWidth());
 		}
 
-		this.editor.getToolbarItem(10001).refresh(null);
+		this.editor.getToolbarItem(10001).onPointEvent(null);
 	}
 
 	public final void dragTopRightCorner() {
@@ -689,7 +689,7 @@ public class InteractionController implements TouchHandler  {
 		LogFacade.debug("test", "sendViewRequest_DragShapeHandleRT:" + metrics.toFloatRectangle(
 				metrics.toViewRect(this.bounds)));
 
-		this.editor.getToolbarItem(10001).refresh(null);
+		this.editor.getToolbarItem(10001).onPointEvent(null);
 	}
 
 	public final void dragTopLeftCorner() {
@@ -718,7 +718,7 @@ public class InteractionController implements TouchHandler  {
 			this.bounds.adjustLeft(pointerOffset.getWidth());
 		}
 
-		this.editor.getToolbarItem(10001).refresh(null);
+		this.editor.getToolbarItem(10001).onPointEvent(null);
 	}
 
 	public final void dragBottomLeftCorner() {
@@ -747,7 +747,7 @@ public class InteractionController implements TouchHandler  {
 			this.bounds.setHeight( this.bounds.getHeight() + pointerOffset.getHeight());
 		}
 
-		this.editor.getToolbarItem(10001).refresh(null);
+		this.editor.getToolbarItem(10001).onPointEvent(null);
 	}
 
 	public final void resizeToBounds() {
@@ -787,7 +787,7 @@ public class InteractionController implements TouchHandler  {
 		RotateHandleOverlay h = (RotateHandleOverlay) this.editor.getToolbarItem(10004);
 		h.setStartFlag(true);
 
-		this.editor.getToolbarItem(10003).refresh(null);
+		this.editor.getToolbarItem(10003).onPointEvent(null);
 	}
 
 	public final void connectInputPort() {
@@ -811,7 +811,7 @@ public class InteractionController implements TouchHandler  {
 		RotateHandleOverlay h = (RotateHandleOverlay) this.editor.getToolbarItem(10004);
 		h.setEndFlag(true);
 
-		this.editor.getToolbarItem(10003).refresh(null);
+		this.editor.getToolbarItem(10003).onPointEvent(null);
 	}
 
 	// ---TouchHandler---

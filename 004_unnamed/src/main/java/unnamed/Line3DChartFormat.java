@@ -7,7 +7,7 @@ package unnamed;
 public class Line3DChartFormat extends LineChartFormat
 {
     @Override
-    public final Shape createShape()
+    public final Frame createShape()
     {
         return new LineGroup();
     }

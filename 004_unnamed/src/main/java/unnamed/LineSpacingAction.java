@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 public final class LineSpacingAction extends ElementListProvider {
     @Override
-    public final EditCommand createCommand(Message message) {
+    public final EditCommand createCommand(Message2 message) {
         // Exact class match on ScaleMessage; subclasses give no command.
         EditCommand command = !message.getClass().equals(ScaleMessage.class)
                 ? null

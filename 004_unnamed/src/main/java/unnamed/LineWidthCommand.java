@@ -86,7 +86,7 @@ public final class LineWidthCommand extends StyleEditAction {
 		applyTo((TextSelectionTool) getContext());
 
 		markModified();
-		getContext().getApp().getViewContext().refresh(getContext().getApp().getFocusShape());
+		getContext().getApp().getViewContext().addNoteSlideContainer(getContext().getApp().getFocusShape());
 
 		getContext().getApp().getActiveTool().setActive(true);
 		// After the refresh and reactivation, the current selection is passed back to the tool.

@@ -79,7 +79,7 @@ public final class MoveMarkerAction extends ShapeTextEditor {
 						TextRun mrun = (TextRun) HitTester.findTextNode(position);
 						if (mrun != null) {
 							if (position.isLast()) {
-								Shape next = mrun.getNext();
+								Frame next = mrun.getNext();
 								boolean found = false;
 								if (next == null) {
 									advanceCursor(context, position);

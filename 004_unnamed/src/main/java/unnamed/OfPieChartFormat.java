@@ -7,7 +7,7 @@ public class OfPieChartFormat extends PieChartFormat
 {
 
     @Override
-    public final Shape createShape()
+    public final Frame createShape()
     {
         return new PieProperties();
     }

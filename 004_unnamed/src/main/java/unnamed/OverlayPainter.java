@@ -6,7 +6,7 @@ import cn.norvavio.moffice.presentation.Presentation;
  * Draws the selection recording of an {@link EditorView} on top of the editor
  * when enabled.
  */
-public final class OverlayPainter implements OverlayLayer {
+public final class OverlayPainter implements MapEventListener {
 	// fields ////////////////////////////////////////////////////////////////////
 
 	/**
@@ -51,7 +51,7 @@ public final class OverlayPainter implements OverlayLayer {
 	// methods ///////////////////////////////////////////////////////////////////
 
 	@Override
-	public final EditorHost getDelegate() {
+	public final EditorHost getMapView() {
 		return this.delegate;
 	}
 
@@ -94,7 +94,7 @@ public final class OverlayPainter implements OverlayLayer {
 	}
 
 	@Override
-	public final void invalidate(final Region2 region) {
+	public final void onPointEvent(final Region2 region) {
 		// pass the event on to the parent
 		this.delegate.draw(region);
 	}

@@ -3,7 +3,7 @@ package unnamed;
 public final class ParagraphStyleAction extends StyleAction
 {
 	@Override
-	public final EditCommand createCommand(Message message)
+	public final EditCommand createCommand(Message2 message)
 	{
 		NoteTextCommand command = null;
 		// Any IndexedStringList, subclasses included, yields a note text command from its index,

@@ -3,7 +3,7 @@ package unnamed;
 public final class PictureAction extends MediaAction
 {
 	@Override
-	public final EditCommand createCommand(Message message)
+	public final EditCommand createCommand(Message2 message)
 	{
 		SlideElement element;
 		PictureInsertCommand command = null;

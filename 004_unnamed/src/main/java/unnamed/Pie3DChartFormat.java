@@ -6,7 +6,7 @@ package unnamed;
 public final class Pie3DChartFormat extends PieChartFormat
 {
     @Override
-    public final Shape createShape()
+    public final Frame createShape()
     {
         return new BlankGroup();
     }

@@ -7,7 +7,7 @@ public class PieChartFormat extends ChartBaseHandler
 {
 
     @Override
-    public Shape createFrame()
+    public Frame createFrame()
     {
         return new PlotGroup();
     }

@@ -6,7 +6,7 @@ package unnamed;
 public class PlotAreaFormat extends BaseImporter
 {
     @Override
-    public final Shape createFrame()
+    public final Frame createFrame()
     {
         return new PlotArea2();
     }

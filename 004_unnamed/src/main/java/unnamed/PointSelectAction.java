@@ -15,7 +15,7 @@ public final class PointSelectAction extends ShapeTextEditor {
         this.pointY = pointY;
         controller.getApp().getViewManager();
         // The shape under the point is resolved once, at construction.
-        this.layer = ShapeFinder.findAt(controller.getApp().getView(), this.pointX, this.pointY);
+        this.layer = PresentationContextImpl.findShapeAt(controller.getApp().getView(), this.pointX, this.pointY);
     }
 
     @Override

@@ -32,7 +32,7 @@ public final class PresentationContextImpl
         if (shape == null || shape.getChildren() == null)
             return null;
 
-        if ( shape instanceof NoteSlide )
+        if ( shape instanceof SlideShapeNode )
             shape = shape.getChildren().getFirst();
 
         if (shape == null || shape.getChildren() == null)
@@ -294,7 +294,7 @@ public final class PresentationContextImpl
      */
     public final void addNoteSlideContainer(Frame shape) {
 
-        if ( shape instanceof NoteSlide )
+        if ( shape instanceof SlideShapeNode )
         {
             ElementNode node = (ElementNode) shape.getChildren().getFirst().getNode();
 

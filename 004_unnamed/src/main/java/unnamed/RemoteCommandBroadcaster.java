@@ -7,7 +7,7 @@ import java.net.SocketAddress;
 import org.jboss.netty.channel.MessageEvent;
 import org.jboss.netty.channel.group.ChannelGroup;
 
-public final class RemoteCommandBroadcaster implements RemoteCommandListener
+public final class RemoteCommandBroadcaster implements RemoteCommandReceiver
 {
     private final ChannelGroup group;
 

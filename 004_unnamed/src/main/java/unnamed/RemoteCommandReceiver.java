@@ -4,7 +4,7 @@ import cn.norvavio.moffice.presentation.sharedplay.command.SharedPlayProtocol;
 
 import org.jboss.netty.channel.MessageEvent;
 
-public interface RemoteCommandListener
+public interface RemoteCommandReceiver
 {
     /**
      * Invoked with each remote command and the Netty event it arrived on.

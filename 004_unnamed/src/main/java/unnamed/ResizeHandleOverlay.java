@@ -6,7 +6,7 @@ import cn.norvavio.moffice.presentation.ui.views.PresentationViewHelper;
  * Draws the selected text shape, its eight resize handles and, optionally, the sidebar anchor
  * frame.
  */
-public final class ResizeHandleOverlay implements OverlayLayer{
+public final class ResizeHandleOverlay implements MapEventListener{
     public static int handleIconRes;
     public static int anchorIconRes;
     EditorHost host;
@@ -33,7 +33,7 @@ public final class ResizeHandleOverlay implements OverlayLayer{
         }
     }
     @Override
-    public final EditorHost getHost(){
+    public final EditorHost getMapView(){
         return this.host;
     }
     public final boolean isShowAnchors()
@@ -50,7 +50,7 @@ public final class ResizeHandleOverlay implements OverlayLayer{
      * runs.
      */
     @Override
-    public final void draw(TextRenderer2 canvas,Region2 region2){
+    public final void onMapEvent(TextRenderer2 canvas,Region2 region2){
         canvas.push();
         canvas.setClip(null);
         if(this.controller.getCurrentSlide() != null)
@@ -205,7 +205,7 @@ public final class ResizeHandleOverlay implements OverlayLayer{
         }
     }
     @Override
-    public final void handleEvent(Region2 region2){
+    public final void onPointEvent(Region2 region2){
         this.host.draw(region2);
     }
     public final void setShowAnchors(boolean flag){

@@ -8,7 +8,7 @@ import cn.norvavio.moffice.presentation.ui.views.PresentationViewHelper;
  * Draws the rotate icon and a magnified view of the selection, only while the start or end flag is
  * set.
  */
-public final class RotateHandleOverlay implements OverlayLayer{
+public final class RotateHandleOverlay implements MapEventListener{
     private BaseBitmap rotateIcon;
     private BaseBitmap anchorIcon;
     public static int rotateIconRes;
@@ -19,7 +19,7 @@ public final class RotateHandleOverlay implements OverlayLayer{
     private boolean endFlag = false;
 
     @Override
-    public final EditorHost getHost(){
+    public final EditorHost getMapView(){
         return this.host;
     }
     /**
@@ -44,7 +44,7 @@ public final class RotateHandleOverlay implements OverlayLayer{
      * and at least one selection rect.
      */
     @Override
-    public final void draw(TextRenderer2 canvas,Region2 region){
+    public final void onMapEvent(TextRenderer2 canvas,Region2 region){
         if((this.controller.getActiveTool() instanceof TextSelectionTool)
                 && (((TextSelectionTool)this.controller.getActiveTool()).getTextSelection() != null)
                 && ((this.startFlag) || (this.endFlag))
@@ -129,7 +129,7 @@ public final class RotateHandleOverlay implements OverlayLayer{
         }
     }
     @Override
-    public final void handleEvent(Region2 region2){
+    public final void onPointEvent(Region2 region2){
         this.host.draw(region2);
     }
     public final void setStartFlag(boolean flag){

@@ -42,7 +42,7 @@ public final class SelectMode extends InputDelegate {
                     // Reattaches the map view when the pipeline of toolbar item 10002 is detached.
                     if (!getView().getToolbarItem(
                             10002).
-                            getPipeline().isAttached()) {
+                            getMapView().isAttached()) {
                         getView().getMapView().onAttach();
                     }
                 } else {

@@ -34,7 +34,7 @@ public final class SeriesSelection extends ChartElement
         if (area.useFirstSeries == true)
         {
             // get values from first series
-            final Shape entry = area.getSeriesById(0);
+            final Frame entry = area.getSeriesById(0);
             if (entry instanceof FieldElement)
             {
                 // from data point

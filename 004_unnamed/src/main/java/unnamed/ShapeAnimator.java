@@ -15,7 +15,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * keeps draw and stopThread from interleaving thread creation, teardown, animation start and shape
  * drawing.
  */
-public final class ShapeAnimator implements OverlayLayer
+public final class ShapeAnimator implements MapEventListener
 {
     private AnimHandler animHandler = null;
     private AnimThread animThread = null;
@@ -93,8 +93,8 @@ public final class ShapeAnimator implements OverlayLayer
             if (layoutName.length() > 0 && SlideManager.getPresentationEngine() != null)
             {
                 String masterName = SlideManager.getPresentationEngine().getNameIndex().resolveName(layoutName);
-                MasterSlide masterSlide = this.editor.getViewContext().findMasterSlide(masterName);
-                LayoutSlide layoutSlide = this.editor.getViewContext().findLayoutSlide(layoutName);
+                MasterSlideBase masterSlide = this.editor.getViewContext().getMasterSlide(masterName);
+                LayoutSlide layoutSlide = this.editor.getViewContext().getLayoutHolder(layoutName);
                 if (layoutSlide.isVisible3())
                 {
                     slide.isVisible3();
@@ -187,7 +187,7 @@ public final class ShapeAnimator implements OverlayLayer
     }
 
     @Override
-    public final EditorHost getPipeline()
+    public final EditorHost getMapView()
     {
         return this.pipeline;
     }
@@ -331,8 +331,8 @@ public final class ShapeAnimator implements OverlayLayer
         if (layoutName.length() > 0)
         {
             String masterName = SlideManager.getPresentationEngine().getNameIndex().resolveName(layoutName);
-            MasterSlide masterSlide = this.editor.getViewContext().findMasterSlide(masterName);
-            LayoutSlide layoutSlide = this.editor.getViewContext().findLayoutSlide(layoutName);
+            MasterSlideBase masterSlide = this.editor.getViewContext().getMasterSlide(masterName);
+            LayoutSlide layoutSlide = this.editor.getViewContext().getLayoutHolder(layoutName);
             // The master draws as visible only when both the layout and the slide allow it; the
             // layout needs only the slide's flag.
             boolean masterVisible = layoutSlide.isVisible3() && slide.isVisible3();
@@ -353,7 +353,7 @@ public final class ShapeAnimator implements OverlayLayer
     }
 
     @Override
-    public final void draw(TextRenderer2 canvas, Region2 invalidRegion)
+    public final void onMapEvent(TextRenderer2 canvas, Region2 invalidRegion)
     {
         // Needs special mode, a render canvas and a focus shape. The thread and animation start on
         // the first draw while not animating and not highlighted; later draws only repaint shapes.
@@ -409,7 +409,7 @@ public final class ShapeAnimator implements OverlayLayer
     }
 
     @Override
-    public final void setCallback(Region2 invalidRegion)
+    public final void onPointEvent(Region2 invalidRegion)
     {
         this.pipeline.draw(invalidRegion);
     }

@@ -148,7 +148,7 @@ public class ShapeBoundsEdit extends ShapeCommandBase {
 		}
 		restorePlaceholder();
 
-		this.getContext().getApp().getViewContext().setSelected(slideShape);
+		this.getContext().getApp().getViewContext().addSlideContainer(slideShape);
 		this.getContext().getApp().selectShape(this.shape.getTreeCache());
 		this.getContext().getApp().getActiveTool().setActive(true);
 		this.getContext().setState(shape.getTreeCache());

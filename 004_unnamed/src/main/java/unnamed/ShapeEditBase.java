@@ -106,7 +106,7 @@ public class ShapeEditBase extends ShapeCommandBase {
 			node = node.getNext();
 		}
 		restoreCachedShape();
-		this.getContext().getApp().getViewContext().setSelected(shape);
+		this.getContext().getApp().getViewContext().addSlideContainer(shape);
 		this.getContext().getApp().selectShape(this.shape.getTreeCache());
 		this.getContext().setState(this.shape.getTreeCache());
 
@@ -123,7 +123,7 @@ public class ShapeEditBase extends ShapeCommandBase {
 			this.shape.getTreeCache().markAncestors(true);
 		}
 
-		this.getContext().getApp().getViewContext().setSelected(slideShape);
+		this.getContext().getApp().getViewContext().addSlideContainer(slideShape);
 		this.getContext().getApp().selectShape(this.shape.getTreeCache());
 		this.getContext().getApp().getActiveTool().setActive(true);
 	}
@@ -149,7 +149,7 @@ public class ShapeEditBase extends ShapeCommandBase {
 		if (((EditorView) getContext().getApp()).getFirstStyle() != this.slideShape) {
 			getContext().setState(this.slideShape.getTreeCache());
 		} else {
-			this.getContext().getApp().getViewContext().setSelected(slideShape);
+			this.getContext().getApp().getViewContext().addSlideContainer(slideShape);
 			this.getContext().getApp().selectShape(this.slideShape.getTreeCache());
 			if (this.getContext().getApp().getActiveTool() instanceof TextSelectionTool) {
 				this.context = this.getContext().getApp().getActiveTool();

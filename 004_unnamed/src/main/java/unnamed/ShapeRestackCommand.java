@@ -305,7 +305,7 @@ public final class ShapeRestackCommand extends ShapeCommandBase
 			this.slideShape.getTreeCache().markDescendants(true);
 		}
 		// .. activate the view context
-		this.getContext().getApp().getViewContext().setCurrent(this.slideShape);
+		this.getContext().getApp().getViewContext().addSlideContainer(this.slideShape);
 		// .. activate the tool
 		this.getContext().getApp().getActiveTool().setActive(true);
 		// .. update the tree
@@ -349,7 +349,7 @@ public final class ShapeRestackCommand extends ShapeCommandBase
 			this.slideShape.getTreeCache().markDescendants(true);
 		}
 		// .. activate the view context
-		this.getContext().getApp().getViewContext().setCurrent(this.slideShape);
+		this.getContext().getApp().getViewContext().addSlideContainer(this.slideShape);
 		// .. update first node to be selected
 		this.getContext().getApp().selectShape(this.slideShape.getTreeCache());
 		// .. activate the tool

@@ -3,7 +3,7 @@ package unnamed;
 public final class ShapeStyleAction extends StyleAction
 {
 	@Override
-	public final EditCommand createCommand(Message message)
+	public final EditCommand createCommand(Message2 message)
 	{
 		NoteAttachCommand command = null;
 		// Any IntStringPair, subclasses included, yields a note attach command with its index and

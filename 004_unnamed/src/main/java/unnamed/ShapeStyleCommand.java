@@ -81,6 +81,6 @@ public final class ShapeStyleCommand extends StyleEditAction {
 
 		getContext().getApp().getActiveTool().setActive(true);
 		markModified();
-		getContext().getApp().getViewContext().refresh(getContext().getApp().getFocusShape());
+		getContext().getApp().getViewContext().addNoteSlideContainer(getContext().getApp().getFocusShape());
 	}
 }

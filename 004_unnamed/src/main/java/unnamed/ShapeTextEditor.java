@@ -322,7 +322,7 @@ public class ShapeTextEditor extends EditCommand {
 		}
 		if(getContext().getApp().getActiveTool() instanceof TableController
 				|| getContext() != this.getContext().getApp().getActiveTool()) {
-			this.getContext().getApp().getViewContext().setSelected(this.shapeNode);
+			this.getContext().getApp().getViewContext().addSlideContainer(this.shapeNode);
 			this.getContext().getApp().selectShape(this.shapeNode.getTreeCache());
 			BaseController controller = this.getContext().getApp().getActiveTool();
 			if (this.context != controller) {
@@ -331,9 +331,9 @@ public class ShapeTextEditor extends EditCommand {
 		}
 		if(this.shapeNode.getTreeCache() != null) {
 			SlideElement slide = (SlideElement) targetObject.getSource().getRoot();
-			this.getContext().getApp().getViewContext().setSelected(slide);
+			this.getContext().getApp().getViewContext().addSlideContainer(slide);
 		}else {
-			this.getContext().getApp().getViewContext().setSelected(this.shapeNode);
+			this.getContext().getApp().getViewContext().addSlideContainer(this.shapeNode);
 		}
 		TextSelectionTool selection = (TextSelectionTool) this.getContext().getApp().getActiveTool();
 		ElementNode shape = (ElementNode) selection.getState().getPartRef();

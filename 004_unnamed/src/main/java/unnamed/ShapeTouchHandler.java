@@ -32,7 +32,7 @@ public final class ShapeTouchHandler extends InputDelegate {
         @Override
         public boolean onDown(InputEvent input) {
             ((HandleIconPainter)getView().getToolbarItem(10005)).setVisible(false);
-            getView().getToolbarItem(10005).setCallback(null);
+            getView().getToolbarItem(10005).onPointEvent(null);
 
             BaseController activeTool = getView().getActiveTool();
             FloatRectangle frame = new FloatRectangle();
@@ -103,7 +103,7 @@ public final class ShapeTouchHandler extends InputDelegate {
        @Override
        public void onFinish(InputEvent input) {
            ((HandleIconPainter)getView().getToolbarItem(10005)).setVisible(true);
-           getView().getToolbarItem(10005).setCallback(null);
+           getView().getToolbarItem(10005).onPointEvent(null);
        }
     }
     

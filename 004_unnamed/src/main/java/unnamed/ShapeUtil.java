@@ -14,9 +14,9 @@ public final class ShapeUtil {
      * Returns the shape itself when its class matches. Only the exact class matches, not
      * subclasses. Gives null if no ancestor matches.
      */
-    public static Shape findAncestor(Shape shape, Class<? extends Shape> type) {
+    public static Frame findAncestor(Frame shape, Class<? extends Frame> type) {
         
-        Shape ancestor = shape;
+        Frame ancestor = shape;
         
         while (ancestor != null) {
 
@@ -33,7 +33,7 @@ public final class ShapeUtil {
      * Scans the nodes between parent's start and end node. After a match the cursor steps to the
      * parent before advancing. The last match in scan order is returned, or null.
      */
-    private static Node2 findNode(Node2 parent, Class<? extends Shape> type) {
+    private static Node2 findNode(Node2 parent, Class<? extends Frame> type) {
 
         Node2 run = null;
 
@@ -64,13 +64,13 @@ public final class ShapeUtil {
      * Depth-first. Each match overwrites match[0], so it ends holding the last one, and a matching
      * shape's children are not searched. match needs at least one slot.
      */
-    public static void findMatches(Shape shape, ObjectMatcher matcher, Shape[] match) {
+    public static void findMatches(Frame shape, ObjectMatcher matcher, Frame[] match) {
         
         ChildList children = shape.getChildren();
         
         for (int i = 0; i < children.getItemCount(); ++i) {
             
-            Shape test = children.get(i);
+            Frame test = children.get(i);
             
             if (matcher.matches(test))
                 match[0] = test;
@@ -79,7 +79,7 @@ public final class ShapeUtil {
         }
     }
 
-    public static void findMatches(Shape shape, XRangeMatcher matcher, Shape[] match) {
+    public static void findMatches(Frame shape, XRangeMatcher matcher, Frame[] match) {
         
         ChildList children = shape.getChildren();
         
@@ -91,7 +91,7 @@ public final class ShapeUtil {
             
             for (int i = 0; i < len; ++i) {
                 
-                Shape test = children.get(i);
+                Frame test = children.get(i);
                 
                 if (matcher.matches(test))
                     match[0] = test;
@@ -103,7 +103,7 @@ public final class ShapeUtil {
             
             for (int i = len - 1; i >= 0; i--) {
                 
-                Shape test = children.get(i);
+                Frame test = children.get(i);
                 
                 if (matcher.matches(test))
                     match[0] = test;
@@ -230,19 +230,19 @@ public final class ShapeUtil {
      * Group and line types are rejected with IllegalArgumentException. For ConnectorElement the
      * getNext2 chain is followed to its last element.
      */
-    public static Shape findChildRun(Shape shape, Class<? extends Shape> type) {
+    public static Frame findChildRun(Frame shape, Class<? extends Frame> type) {
 
         if (type == ShapeGroup.class || type == TextLineGroup.class || type == LineElement.class)
             throw new IllegalArgumentException();
 
-        Node2 context = findNode(shape.getNode(), type);
+        Node2 context = findNode(shape.getPartRef(), type);
 
         if (context != null) {
 
             if (type == ConnectorElement.class) {
 
                 ConnectorElement last = null;
-                Shape element = (ConnectorElement) context.getTreeCache();
+                Frame element = (ConnectorElement) context.getTreeCache();
 
                 while (element != null) {
                     last = (ConnectorElement) element;

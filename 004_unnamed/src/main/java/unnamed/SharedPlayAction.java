@@ -26,7 +26,7 @@ public final class SharedPlayAction extends ToolAction
             client.startSession();
             PresentationViewHelper.formatTimeText(1);
             this.presenter.getModeManager().setMode(ViewMode.SHAREDPLAY_SERVICE);
-            Presentation.getInstance().setSharedPlayHost(client);
+            Presentation.getInstance().setSharedPlayController(client);
             Presentation.getInstance().getNoteView().hide();
             if (this.presenter.getMapView().isAttached()) {
                 this.presenter.getMapView().onDetach();

@@ -130,9 +130,7 @@ public class SharedPlayClient extends EventDispatcher implements EventListener2 
         SharedPlayProtocol.RemoteOperation op = SharedPlayProtocol.RemoteOperation.newBuilder()
                 .setType(SharedPlayProtocol.RemoteOperation.OperationType.APP_EXIT)
                 .build();
-        endEvent.data = SharedPlayProtocol.RemoteCmd.newBuilder()
-                .setOperation(op)
-                .build();
+        endEvent.data = op;
         dispatch(endEvent);
 
         // The failed future is returned, so reconnect takes its failure branch.
@@ -302,11 +300,11 @@ public class SharedPlayClient extends EventDispatcher implements EventListener2 
                 "client:reconnect_request");
         try {
             String fileName = FileTransferHandler.utf8Codec.encode(currentFile.getFile().getName());
-            request.addHeader("File-Name", fileName);
+            request.headers().add("File-Name", fileName);
 
             String digest = FileUtils.computeMd5(currentFile.getFile());
             if (digest != null) {
-                request.addHeader("File-MD5", digest);
+                request.headers().add("File-MD5", digest);
             }
         } catch (TextFormatException e) {
             e.printStackTrace();
@@ -406,7 +404,7 @@ public class SharedPlayClient extends EventDispatcher implements EventListener2 
     public final void sendAccessCode(String accessCode) {
         HttpRequest request = new DefaultHttpRequest(HttpVersion.HTTP_1_1, HttpMethod.GET,
                 "client:access_code_request");
-        request.addHeader("access-code", accessCode);
+        request.headers().add("access-code", accessCode);
         writeCommand(request);
     }
 

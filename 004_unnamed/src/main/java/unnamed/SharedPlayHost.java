@@ -11,11 +11,11 @@ import cn.norvavio.moffice.presentation.sharedplay.ui.SharedPlayDisplay;
 import cn.norvavio.moffice.presentation.sharedplay.ui.SharedPlayPresenter;
 import cn.norvavio.moffice.presentation.ui.views.PresentationViewHelper;
 
-public final class SharedPlayClient2 extends SharedPlayBase {
+public final class SharedPlayHost extends SharedPlayBase {
 
     SharedPlayServer session;
 
-    public SharedPlayClient2(Context context) {
+    public SharedPlayHost(Context context) {
         super(context);
         panel = new ClientUiListener(context);
     }
@@ -26,7 +26,7 @@ public final class SharedPlayClient2 extends SharedPlayBase {
         setCmdSender(session.getHandler());
         addPanel(new SharedPlayDisplay(mContext));
 
-        SessionContext ctx = new AttributeMap();
+        KeyValueStore ctx = new AttributeMap();
         ctx.put("Sharedplay-Listener", panel);
         ctx.put("File-Info",
                 new PlayInfoProvider((Presentation) mContext));

@@ -187,11 +187,11 @@ public final class SlideAnimationManager
             flag = layout.showsMasterShapes() && currentShape.isVisible3();
 
             SlideRenderer.drawShapeWithPresentation(slideHost.getHost().getPresentationData().getRenderContext(),
-                    slideHost.getHost().getSlideStore(), master, RenderMode.FULL, renderer, null, false, flag,
+                    slideHost.getHost().getViewContext(), master, RenderMode.FULL, renderer, null, false, flag,
                     true, false);
             flag = currentShape.isVisible3();
             SlideRenderer.drawShapeWithPresentation(slideHost.getHost().getPresentationData().getRenderContext(),
-                    slideHost.getHost().getSlideStore(), layout, RenderMode.FULL, renderer, null, false, flag,
+                    slideHost.getHost().getViewContext(), layout, RenderMode.FULL, renderer, null, false, flag,
                     true, false);
         }
 
@@ -208,7 +208,7 @@ public final class SlideAnimationManager
                             / 60000 + ShapeAnimationTarget.getTargetId(shapeAnimationTarget.getShape()));
 
                 SlideRenderer.drawShapeWithPresentation(slideHost.getHost().getPresentationData().getRenderContext(),
-                        slideHost.getHost().getSlideStore(), shapeAnimationTarget.getShape(),
+                        slideHost.getHost().getViewContext(), shapeAnimationTarget.getShape(),
                         RenderMode.FULL, renderer, null, true, true, true, false);
             }
         }

@@ -28,7 +28,7 @@ public class SlideCanvasController extends AttachableComponent implements SlideC
     private SlideChangeListener                   slideChangeListener;
     private ElementNode                           currentSlide;
     private Frame                                 focusShape;
-    private ShapeFinder                           viewContext;
+    private PresentationContextImpl                           viewContext;
     private BaseController                        activeTool;
     private EditorScreen                          textTool;
     private TextRenderer2                         renderer;
@@ -45,7 +45,7 @@ public class SlideCanvasController extends AttachableComponent implements SlideC
     private ViewSettings                          toolModeState;
     private ScreenOrientation                     orientation;
     private SelectionTracker                      eventRouter;
-    private HashMap<Integer, OverlayLayer>        toolbarItems;
+    private HashMap<Integer, MapEventListener>        toolbarItems;
     private InteractionController                 sidebar;
     private AtomicBoolean                         suspended;
     private Color2                                colorScheme;
@@ -106,7 +106,7 @@ public class SlideCanvasController extends AttachableComponent implements SlideC
         // Overlays are looked up by fixed id, and other methods cast them by id: 10001 to
         // ResizeHandleOverlay, 10002 to BlinkCursor, 10006 to ShapeAnimator. Putting a different
         // type under one of these ids makes those casts throw ClassCastException.
-        toolbarItems = new HashMap<Integer, OverlayLayer>();
+        toolbarItems = new HashMap<Integer, MapEventListener>();
         toolbarItems.put(10001, new ResizeHandleOverlay(this, HandlerRegistry2.getById(2)));
         toolbarItems.put(10002, new BlinkCursor(this));
         toolbarItems.put(10003, new StartEndIconPainter(this, HandlerRegistry2.getById(4)));
@@ -192,7 +192,7 @@ public class SlideCanvasController extends AttachableComponent implements SlideC
             SlideShapeNode f5 = (SlideShapeNode) shape;
             part = f5.getShapeRef();
             TaskExecutor executor = presentation.getTaskQueue();
-            ShapeFinder finder = viewContext;
+            PresentationContextImpl finder = viewContext;
             new SlideCallbackTask(this, f5);
             f5.attachShapeAsync(executor, finder);
         } else {
@@ -240,7 +240,7 @@ public class SlideCanvasController extends AttachableComponent implements SlideC
                 : this.currentSlide.getTreeCache();
     }
 
-    public final ShapeFinder getViewContext() {
+    public final PresentationContextImpl getViewContext() {
         return this.viewContext;
     }
 
@@ -535,7 +535,7 @@ public class SlideCanvasController extends AttachableComponent implements SlideC
         if (activeTool != null) {
             final Frame shape = getActiveToolShape();
             activeTool.handleEvent(message);
-            getToolbarItem(10001).redraw(null);
+            getToolbarItem(10001).onPointEvent(null);
             if(message.isActive()) {
                 if(getFocusShape() instanceof SlideShapeNode){
                     SlideShapeNode f5 = (SlideShapeNode) getFocusShape();
@@ -566,8 +566,8 @@ public class SlideCanvasController extends AttachableComponent implements SlideC
                         || message instanceof AlwaysActiveMessage) {
                     updateShape(null);
                 }
-                getToolbarItem(10001).redraw(null);
-                getToolbarItem(10002).redraw(null);
+                getToolbarItem(10001).onPointEvent(null);
+                getToolbarItem(10002).onPointEvent(null);
             }
 
             // The selection disappeared during this event, so one more repaint removes what it had
@@ -749,7 +749,7 @@ public class SlideCanvasController extends AttachableComponent implements SlideC
                         }
                     }
                 }
-                toolbarItems.get(10001).redraw(null);
+                toolbarItems.get(10001).onPointEvent(null);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -873,9 +873,9 @@ public class SlideCanvasController extends AttachableComponent implements SlideC
         if (startNode == null) {
             return;
         }
-        viewContext = presentation.getShapeFinder();
+        viewContext = presentation.getContext();
         if (viewContext != null) {
-            viewContext.setRenderer(this.renderer);
+            viewContext.setCanvas(this.renderer);
             // Root nodes are laid out on the task executor and the caller blocks until that
             // finishes. Other nodes are laid out directly on the caller's thread.
             if (startNode.getNodeType().equals(OfficeXmlElement.ROOT)) {
@@ -916,12 +916,12 @@ public class SlideCanvasController extends AttachableComponent implements SlideC
                 presentation.getTaskQueue().commit(task);
                 task.takeResult();
             } else {
-                this.viewContext.layoutNode(startNode);
+                this.viewContext.addSlideContainer(startNode);
             }
         }
     }
 
-    public final OverlayLayer getToolbarItem(final int n) {
+    public final MapEventListener getToolbarItem(final int n) {
         return this.toolbarItems.get(n);
     }
 
@@ -954,7 +954,7 @@ public class SlideCanvasController extends AttachableComponent implements SlideC
                 blinkCursor.stopBlink();
             }
             this.activeTool.getState().measureInto(this.sidebar.getBounds());
-            this.getToolbarItem(10003).redraw(null);
+            this.getToolbarItem(10003).onPointEvent(null);
         }
     }
 

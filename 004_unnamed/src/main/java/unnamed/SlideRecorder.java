@@ -33,7 +33,7 @@ public final class SlideRecorder implements Runnable {
 	 * Attaches the node's text shape if it is missing, then returns its frame. The part stays
 	 * tracked by the memory monitor only while the shape is resolved.
 	 */
-	private Frame resolveFrame(Frame frame, ShapeFinder  context) {
+	private Frame resolveFrame(Frame frame, PresentationContextImpl  context) {
 		PackagePart part = ((SlideShapeNode)frame).getShapeRef();
 		Presentation2 presentation = part.getCollection().getDocument();
 		presentation.getMemoryMonitor().track(part);
@@ -53,7 +53,7 @@ public final class SlideRecorder implements Runnable {
 	/**
 	 * Renders the frame's slide into the bitmap, scaled by the host scale.
 	 */
-	private void drawSnapshot(Frame currentFrame, ShapeFinder context, Bitmap bitmap) {
+	private void drawSnapshot(Frame currentFrame, PresentationContextImpl context, Bitmap bitmap) {
 		SerializableBitmap dithered = (SerializableBitmap)ImageFacade.wrap(bitmap);
 		TextRenderer2 canvas = CanvasFactoryHolder.createCanvas(dithered);
 		canvas.lineTo(dithered.getWidth(), dithered.getHeight());
@@ -183,7 +183,7 @@ public final class SlideRecorder implements Runnable {
 	private TransitionEffect resolveShape(Frame frame) { 
 		TransitionEffect chart = null;
 		if (frame.getClass() == SlideShapeNode.class) {
-			ShapeFinder context = host.getViewContext();
+			PresentationContextImpl context = host.getViewContext();
 			SlideBase slideElement = (SlideBase)resolveFrame(frame, context);
 			if(slideElement.getHyperlinkSet() != null) 
 				chart = slideElement.getHyperlinkSet().getChart();
@@ -197,7 +197,7 @@ public final class SlideRecorder implements Runnable {
 	private Speed resolveAnimation(Frame frame) {
 		Speed quality = null;
 		if(frame.getClass() == SlideShapeNode.class) {
-			ShapeFinder context = host.getViewContext();
+			PresentationContextImpl context = host.getViewContext();
 			SlideBase slideElement = (SlideBase)resolveFrame(frame, context);
 			if(slideElement.getHyperlinkSet() != null) 
 				quality = slideElement.getHyperlinkSet().getQuality();

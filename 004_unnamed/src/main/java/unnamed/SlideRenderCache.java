@@ -7,7 +7,7 @@ package unnamed;
 public final class SlideRenderCache
 {
     private ViewRenderer renderer;
-    private NoteSlide page;
+    private SlideShapeNode page;
     private Frame transform;
     private boolean highQuality;
     private SharedBitmap tileBitmap;
@@ -17,7 +17,7 @@ public final class SlideRenderCache
         this.renderer = renderer;
     }
 
-    public SlideRenderCache(ViewRenderer renderer, NoteSlide page, Frame transform, boolean highQuality, SharedBitmap tileBitmap)
+    public SlideRenderCache(ViewRenderer renderer, SlideShapeNode page, Frame transform, boolean highQuality, SharedBitmap tileBitmap)
     {
         this.renderer = renderer;
         this.page = page;
@@ -32,9 +32,9 @@ public final class SlideRenderCache
      */
     public final Frame getTransform() { return transform; }
     public final BaseBitmap getBitmap() { return tileBitmap.getBitmap(); }
-    public final NoteSlide getPage() { return page; }
+    public final SlideShapeNode getPage() { return page; }
 
-    public final void setPage(NoteSlide page)
+    public final void setPage(SlideShapeNode page)
     {
         // The bitmap is reused only while one is held and the page is equal. A recycled cache
         // always obtains a fresh bitmap.

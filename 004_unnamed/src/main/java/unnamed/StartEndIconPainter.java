@@ -5,7 +5,7 @@ import cn.norvavio.moffice.presentation.ui.views.PresentationViewHelper;
 /**
  * Draws selection rectangles and start/end handle icons for a text range.
  */
-public final class StartEndIconPainter implements OverlayLayer
+public final class StartEndIconPainter implements MapEventListener
 {
     public static int startIconId;
     public static int endIconId;
@@ -24,13 +24,13 @@ public final class StartEndIconPainter implements OverlayLayer
     }
 
     @Override
-    public final EditorHost getPipeline()
+    public final EditorHost getMapView()
     {
         return this.pipeline;
     }
 
     @Override
-    public final void draw(TextRenderer2 canvas, Region2 invalidRegion)
+    public final void onMapEvent(TextRenderer2 canvas, Region2 invalidRegion)
     {
         if (this.editor.getModeManager().getMode() == ViewMode.EDIT)
         {
@@ -89,7 +89,7 @@ public final class StartEndIconPainter implements OverlayLayer
     }
 
     @Override
-    public final void setCallback(Region2 invalidRegion)
+    public final void onPointEvent(Region2 invalidRegion)
     {
         this.pipeline.draw(invalidRegion);
     }

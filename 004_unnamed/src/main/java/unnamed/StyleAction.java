@@ -6,7 +6,7 @@ package unnamed;
 public class StyleAction extends EditAction
 {
 	@Override
-	public EditCommand createCommand(Message message)
+	public EditCommand createCommand(Message2 message)
 	{
 		return null;
 	}

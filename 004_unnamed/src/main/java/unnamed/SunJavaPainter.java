@@ -5,7 +5,7 @@ import cn.norvavio.moffice.presentation.Presentation;
 /**
  * Overlay that hands drawing to the presentation's animation controller.
  */
-public final class SunJavaPainter implements OverlayLayer
+public final class SunJavaPainter implements MapEventListener
 {
     private boolean enabled;
     private SlideCanvasController editor;
@@ -19,7 +19,7 @@ public final class SunJavaPainter implements OverlayLayer
     }
 
     @Override
-    public final EditorHost getPipeline()
+    public final EditorHost getMapView()
     {
         return this.pipeline;
     }
@@ -30,7 +30,7 @@ public final class SunJavaPainter implements OverlayLayer
     }
 
     @Override
-    public final void draw(TextRenderer2 canvas, Region2 invalidRegion)
+    public final void onMapEvent(TextRenderer2 canvas, Region2 invalidRegion)
     {
         // Skipped on the SUN_JAVA platform. The enabled flag is not read here.
         if (HostEnvironment.getInstance().getPlatformType() != PlatformType.SUN_JAVA)
@@ -40,7 +40,7 @@ public final class SunJavaPainter implements OverlayLayer
     }
 
     @Override
-    public final void setCallback(Region2 invalidRegion)
+    public final void onPointEvent(Region2 invalidRegion)
     {
         this.pipeline.draw(invalidRegion);
     }

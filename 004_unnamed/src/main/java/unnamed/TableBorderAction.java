@@ -3,7 +3,7 @@ package unnamed;
 public final class TableBorderAction extends TableAction
 {
 	@Override
-	public final EditCommand createCommand(Message message)
+	public final EditCommand createCommand(Message2 message)
 	{
 		SlideInsertCommand command = null;
 		// Any TripleRecord, subclasses included, yields a slide insert command from its three

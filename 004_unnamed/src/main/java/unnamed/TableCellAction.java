@@ -3,7 +3,7 @@ package unnamed;
 public final class TableCellAction extends TableAction
 {
 	@Override
-	public final EditCommand createCommand(Message message)
+	public final EditCommand createCommand(Message2 message)
 	{
 		SlideLayoutOperation command = null;
 		// Any TripleIndex, subclasses included, yields a layout operation from its three values.

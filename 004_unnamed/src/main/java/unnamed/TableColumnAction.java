@@ -3,7 +3,7 @@ package unnamed;
 public final class TableColumnAction extends TableAction
 {
 	@Override
-	public final EditCommand createCommand(Message message)
+	public final EditCommand createCommand(Message2 message)
 	{
 		SlideDeleteCommand command = null;
 		// Any SingleIndex, subclasses included, yields a slide delete command for its index.

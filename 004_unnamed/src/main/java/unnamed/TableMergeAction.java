@@ -3,7 +3,7 @@ package unnamed;
 public final class TableMergeAction extends TableAction
 {
 	@Override
-	public final EditCommand createCommand(Message message)
+	public final EditCommand createCommand(Message2 message)
 	{
 		ShapeReorderCommand command = null;
 		// Any OffsetPair, subclasses included, yields a shape reorder command from its offset and

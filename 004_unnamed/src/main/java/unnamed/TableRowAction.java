@@ -3,7 +3,7 @@ package unnamed;
 public final class TableRowAction extends TableAction
 {
 	@Override
-	public final EditCommand createCommand(Message message)
+	public final EditCommand createCommand(Message2 message)
 	{
 		ShapeMoveCommand command = null;
 		// Any PairIndex, subclasses included, yields a shape move command from its index and

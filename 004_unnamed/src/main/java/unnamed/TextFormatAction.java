@@ -3,7 +3,7 @@ package unnamed;
 public final class TextFormatAction extends StyleAction
 {
 	@Override
-	public final EditCommand createCommand(Message message)
+	public final EditCommand createCommand(Message2 message)
 	{
 		NoteUpdateCommand command = null;
 		// Any LabeledIndex, subclasses included, yields a note update command with its index and

@@ -59,7 +59,7 @@ public final class TextRangeEdit extends ShapeTextOperation {
 			node = node.getNext();
 		}
 
-		this.getContext().getApp().getViewContext().setFocused(getContext().getApp().getFocusShape());
+		this.getContext().getApp().getViewContext().addNoteSlideContainer(getContext().getApp().getFocusShape());
 		this.getContext().getApp().selectShape(this.textShape.getTreeCache());
 
 		// The active tool can change during this call, so the context is read again from the app.

@@ -3,7 +3,7 @@ package unnamed;
 public final class TextRunAction extends StyleAction
 {
 	@Override
-	public final EditCommand createCommand(Message message)
+	public final EditCommand createCommand(Message2 message)
 	{
 		NoteDeleteCommand command = null;
 		// Any IndexedItem, subclasses included, yields a note delete command for its index.

@@ -473,7 +473,7 @@ public class TextSelectionTool extends BaseController
 	}
 	
 	@Override
-	public final void handleEvent(Message message)
+	public final void handleEvent(Message2 message)
 	{
 		super.handleEvent(message);
 		// Only the active tool redraws.

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class UndoAction2 extends ElementListProvider {
     @Override
-    public final EditCommand createCommand(Message message) {
+    public final EditCommand createCommand(Message2 message) {
         // An exact EmptyMessage yields a reset command whatever the current selection is.
         EditCommand command = !message.getClass().equals(EmptyMessage.class)
                 ? null

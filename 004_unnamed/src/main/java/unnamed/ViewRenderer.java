@@ -63,7 +63,7 @@ public final class ViewRenderer implements Renderable
             if (bounds == null)
                 context.getVisibleRect();
 
-            NoteSlide focus = (NoteSlide)context.getFocusShape();
+            SlideShapeNode focus = (SlideShapeNode)context.getFocusShape();
             // When the shared bitmaps are no longer current for this slide and mode, recycle
             // first. Otherwise setPage would keep the stale bitmap because the page is equal.
             if (!context.getPresentation().getBitmapManager()
@@ -84,7 +84,7 @@ public final class ViewRenderer implements Renderable
             // Draw the neighbouring slides beside the current one
             if (!((EditorView) context).isVisible())
             {
-                NoteSlide prev = (NoteSlide) focus.getPrevious();
+                SlideShapeNode prev = (SlideShapeNode) focus.getPrevious();
                 // Rebuild when there is no cache, when it holds a different slide object, or when
                 // it was built for another active tool shape. Both checks compare references.
                 if (prev != null && (previousCache == null || previousCache.getPage() != prev || previousCache.getTransform() != context.getActiveToolShape()))
@@ -155,7 +155,7 @@ public final class ViewRenderer implements Renderable
 
                 }
 
-                NoteSlide next = (NoteSlide) focus.getNext();
+                SlideShapeNode next = (SlideShapeNode) focus.getNext();
                 if (next != null && (nextCache == null || nextCache.getPage() != next || nextCache.getTransform() != context.getActiveToolShape()))
                 {
                     SharedBitmap nextBitmap = context.getPresentation()

@@ -78,7 +78,7 @@ import unnamed.ScreenUtil;
 import unnamed.SharedBitmap;
 import unnamed.SharedPlayBase;
 import unnamed.SharedPlayServer2;
-import unnamed.Slide;
+import unnamed.PackagePart;
 import unnamed.SlideCanvasController;
 import unnamed.SlideDocument;
 import unnamed.SlideListController;
@@ -385,7 +385,7 @@ public class Presentation extends ActivityController {
     public final void resetView() {
         presentationController.onAction(new ViewportOffsetMessage(-1, -1));
         if ((presentationController.getActiveTool() instanceof TextSelectionTool)) {
-            presentationController.getToolbarItem(10001).apply(null);
+            presentationController.getToolbarItem(10001).onPointEvent(null);
             presentationController.getActiveTool().onIdle();
         }
     }
@@ -1032,8 +1032,8 @@ public class Presentation extends ActivityController {
 
     public final SharedBitmap getSlideImage(int slideIndex, boolean flag) {
         SlideDocument slideDocument = presentationModel.getDocument();
-        Slide slide = slideDocument.getSlide(slideDocument.getSlideNameAt(slideIndex));
-        SharedBitmap bitmap = presentationModel.getRenderer().getDispatcher().requestImage(slide, null, null, flag, Priority.HIGH);
+        PackagePart slide = slideDocument.getSlide(slideDocument.getSlideNameAt(slideIndex));
+        SharedBitmap bitmap = presentationModel.getSession().getRenderer().getSlideImage(slide, null, null, flag, Priority.HIGH);
         return bitmap;
     }
 

@@ -1,5 +1,6 @@
 package cn.norvavio.moffice.presentation.sharedplay.command;
 
+import com.google.protobuf.AbstractParser;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
@@ -11,6 +12,7 @@ import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Message;
 import com.google.protobuf.MessageOrBuilder;
+import com.google.protobuf.Parser;
 import com.google.protobuf.UnknownFieldSet;
 
 import java.io.IOException;
@@ -86,6 +88,20 @@ public final class TransitionMessage {
 
     public static final class TransitionInfo extends GeneratedMessage implements TransitionInfoOrBuilder {
         private static final TransitionInfo defaultInstance = new TransitionInfo(true);
+        /** Reads a TransitionInfo embedded in another message (SharedPlayProtocol's reader). */
+        public static final Parser<TransitionInfo> PARSER = new AbstractParser<TransitionInfo>() {
+            public TransitionInfo parsePartialFrom(CodedInputStream input, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
+                Builder builder = newBuilder();
+                try {
+                    builder.mergeFrom(input, registry);
+                } catch (InvalidProtocolBufferException e) {
+                    throw e.setUnfinishedMessage(builder.buildPartial());
+                } catch (IOException e) {
+                    throw new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(builder.buildPartial());
+                }
+                return builder.buildPartial();
+            }
+        };
         private static final long serialVersionUID = 0;
         private Object aspect;
         private int bitField;
@@ -429,6 +445,10 @@ public final class TransitionMessage {
                 this.memoizedIsInitialized = 1;
                 return true;
             }
+        }
+
+        public Parser<TransitionInfo> getParserForType() {
+            return PARSER;
         }
 
         public final Builder newBuilderForType() {

@@ -259,7 +259,7 @@ public class CallbackView extends View implements GestureDetector.OnDoubleTapLis
                         //滚动
                         slideCanvasController.scrollToPoint(-0.0F, -bFlag);
                         Presentation.getInstance().getPresentationController().
-                                getToolbarItem(0x2713).refresh(null);
+                                getToolbarItem(0x2713).onPointEvent(null);
                         Presentation.getInstance().getPresentationController().updateShape(null);
                     }
                 }
