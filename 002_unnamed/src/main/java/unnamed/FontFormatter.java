@@ -73,9 +73,9 @@ public final class FontFormatter  implements AttributeKeys{
 	}
 
 	/**
-	 * Reads key 7, not key 8, which setUnderline writes. Here 1 means single and 2 means double.
+	 * Strike-through is key 7: 1 means single and 2 means double.
 	 */
-	public final Boolean isUnderlineSingle()
+	public final Boolean getStrikethrough()
 	{
 		Integer value = (Integer)getProperty(7);
 		if (value==null)
@@ -85,7 +85,7 @@ public final class FontFormatter  implements AttributeKeys{
 		return value.intValue() == 1 ? Boolean.valueOf(true) : Boolean.valueOf(false);
 	}
 
-	public final Boolean isUnderlineDouble()
+	public final Boolean getDoubleStrike()
 	{
 		Integer value = (Integer)getProperty(7);
 		if (value==null)
@@ -123,7 +123,7 @@ public final class FontFormatter  implements AttributeKeys{
 		return Boolean.valueOf(value.intValue() == 1);
 	}
 	
-	public final Boolean getStrikethrough()
+	public final Boolean getSmallCaps()
 	{
 		return (Boolean)getProperty(16);
 	}

@@ -566,7 +566,7 @@ public final class PageViewController
                i = localLineLayout.getStartOffset();
                // Skip forward past visible table columns
                while (true) {
-                  TableColumn localTableColumn = TableUtils.getCellAt(localLineLayout.getContainer().getOwner(), i);
+                  Item localTableColumn = TableUtils.getCellAt(localLineLayout.getContainer().getOwner(), i);
                   if ((localTableColumn == null) || (localTableColumn.isHidden()))
                      return i;
                   i++;

@@ -46,7 +46,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import unnamed.ActionCommand;
-import unnamed.AnchorObject;
 import unnamed.AppConfig;
 import unnamed.ArrowKeyHandler;
 import unnamed.BitmapCapture;
@@ -66,6 +65,7 @@ import unnamed.HitResult;
 import unnamed.HyperlinkField;
 import unnamed.HyperlinkList;
 import unnamed.ImageInfo;
+import unnamed.Item;
 import unnamed.KeyEventHandler2;
 import unnamed.LayoutItem2;
 import unnamed.PageState;
@@ -726,12 +726,12 @@ public class TextEditor extends TextSurfaceView
         // skip the objects that follow the caret
         if (selection.getStart() == selection.getEnd()) {
             // The caret moves past consecutive objects that getCellAt reports in the main view,
-            // stopping at null or a break. A range selection is left untouched. The argument is
+            // stopping at null or a hidden one. A range selection is left untouched. The argument is
             // passed as the follow flag of selectRangeNotify.
             int cp = selection.getStart();
             while (true) {
-                AnchorObject cell = TableUtils.getCellAt(document.getMainStory(), cp);
-                if (cell == null || cell.isBreak()) {
+                Item cell = TableUtils.getCellAt(document.getMainStory(), cp);
+                if (cell == null || cell.isHidden()) {
                     break;
                 }
                 cp++;
@@ -2743,7 +2743,7 @@ public class TextEditor extends TextSurfaceView
             }
             ClipShape shape = hit.getNote();
             if (shape == null) {
-                AnchorObject anchor = TableUtils.getCellAt(documentView, hit.getRow());
+                Item anchor = TableUtils.getCellAt(documentView, hit.getRow());
                 assert anchor != null;
                 // When the hit carries no shape, one is built from the anchor object at the hit
                 // cp.
