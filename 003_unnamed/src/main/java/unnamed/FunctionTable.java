@@ -45,6 +45,14 @@ public final class FunctionTable {
 	}
 
 	/**
+	 * The function of that index, or null when there is none.
+	 */
+	public static FunctionSpec findFunction(int index) {
+		FunctionSpec[] table = getInstance().byIndex;
+		return index >= 0 && index < table.length ? table[index] : null;
+	}
+
+	/**
 	 * The function of that name; IllegalArgumentException when there is none.
 	 */
 	public static FunctionSpec getFunction(String name) {
