@@ -14,7 +14,7 @@ public interface DocumentView extends Typed {
 
   void setListener(ConcatenatedText.TextListener textListener);
 
-  TextRange getRange(int start, int end);
+  DocumentCursor getRange(int start, int end);
 
   RangeView getRangeView(int start, int end);
 

@@ -298,14 +298,14 @@ public final class TextDocument extends MapBase implements DocumentView {
         ((EventDispatcher3)content.getListener ()).add(listener);
     }
     @Override
-    public final TextRange getRange (int start, int end) {
+    public final DocumentCursor getRange (int start, int end) {
         if (end < 0 || end > getLength()) {
             end = getLength();
         }
         if (start > end) {
             start = end;
         }
-        TextRange originRange = new TextRange (this, start, end);
+        DocumentCursor originRange = new DocumentCursor (this, start, end);
         return originRange;
     }
     @Override

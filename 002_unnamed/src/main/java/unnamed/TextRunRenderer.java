@@ -482,8 +482,8 @@ public class TextRunRenderer extends RenderBase {
 
         // Shaded runs inside a field whose end reports highlighted take the field shading style.
         if (layoutRun.isShaded()) {
-            FieldTable.FieldRange fr = layoutRun.getContainer().getOwner()
-                    .getFieldTable().findFieldAt(getStartIndex());
+            FieldLayer.FieldRange fr = layoutRun.getContainer().getOwner()
+                    .getCommentModel().findFieldAt(getStartIndex());
             if (fr != null) {
                 Boolean b = fr.end.isHighlighted();
                 if (b != null && b.booleanValue()) {

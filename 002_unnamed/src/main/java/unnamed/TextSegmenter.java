@@ -246,7 +246,7 @@ public final class TextSegmenter
                     // separator.
                     if(runCache.pendingRun != null)
                     {
-                        FieldTable.FieldRange fieldrange = runCache.pendingRun;
+                        FieldLayer.FieldRange fieldrange = runCache.pendingRun;
                         runCache.pendingRun = null;
                         if(fieldrange.separate.getPosition() +1 ==context.lastLineEnd)
                         {
@@ -274,7 +274,7 @@ public final class TextSegmenter
                             // start it is handled alone.
                             if(c2 >= '\023' && c2 <= '\025' && runCache.attributes.getBoolean(28, false))
                             {
-                                FieldTable.FieldRange fieldrange1 = context.text.getFieldTable().findFieldAt(context.lastLineEnd);
+                                FieldLayer.FieldRange fieldrange1 = context.text.getCommentModel().findFieldAt(context.lastLineEnd);
                                 if(fieldrange1 ==null)
                                 {
                                     // With no field here, skip forward to the matching 0x15. l6
@@ -403,7 +403,7 @@ public final class TextSegmenter
                             textrun.setOffset(context.text.getPositionMap().getTextIndex(j1) +(span.start - runCache.lineRange.start));
                             textrun.setEndIndex(textrun.getStartIndex() +span.end - span.start -1);
                             textrun.flags |= flags[0];
-                            if(context.text.getFieldTable().findFieldAt(j1) !=null)
+                            if(context.text.getCommentModel().findFieldAt(j1) !=null)
                                 textrun.setShaded(true);
                             // A negative start index discards the run, which also ends the fill
                             // loop.
@@ -762,7 +762,7 @@ public final class TextSegmenter
         public char textBuffer[];
         public int bufferRange[];
         public RangeState runSpan;
-        public FieldTable.FieldRange pendingRun;
+        public FieldLayer.FieldRange pendingRun;
         public TextAttributes runStyle;
         public LineMetrics styles[];
         public boolean vertical;

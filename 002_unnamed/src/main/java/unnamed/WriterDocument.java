@@ -214,7 +214,7 @@ public class WriterDocument extends MapBase {
             boolean requestedEditMode2 = this.access.getValue();
             for (int i3 = 0; i3 < 7; i3++) {
                 DocumentView documentView7 = this.cells[i3];
-                // Page-break entries are read as start and end pairs, each becoming a TextRange in
+                // Page-break entries are read as start and end pairs, each becoming a DocumentCursor in
                 // that story.
                 if (documentView7.getLength() > 0 && documentView7.getPageBreaks() != null) {
                     ArrayList<Integer> pageBreaks = documentView7.getPageBreaks();
@@ -222,7 +222,7 @@ public class WriterDocument extends MapBase {
                     for (int i5 = 0; i5 < limit; i5 += 2) {
                         int nextInt = pageBreaks.get(i5).intValue();
                         int nextInt2 = pageBreaks.get(i5 + 1).intValue();
-                        syncIfNotEmpty(new TextRange(documentView7, nextInt, nextInt2));
+                        syncIfNotEmpty(new DocumentCursor(documentView7, nextInt, nextInt2));
                     }
                 }
             }
@@ -894,7 +894,7 @@ public class WriterDocument extends MapBase {
         return this.whence;
     }
 
-    public final void onParagraphChanged(TextRange range) {
+    public final void onParagraphChanged(DocumentCursor range) {
         int size = this.headers.size();
         for (int i = 0; i < size; i++) {
             CommentCallback underlineController = this.headers.get(i);
@@ -1018,8 +1018,8 @@ public class WriterDocument extends MapBase {
     /**
      * Empty ranges are skipped. Others reapply the current edit flag without an undo step.
      */
-    private void syncIfNotEmpty(TextRange range) {
-        if (range.getLength() > 0) {
+    private void syncIfNotEmpty(DocumentCursor range) {
+        if (range.getRange2().getLength() > 0) {
             syncEditMode();
         }
     }

@@ -1,11 +1,11 @@
 package cn.norvavio.moffice.writer.shell.search;
 
-import unnamed.FieldTable;
+import unnamed.FieldLayer;
 import unnamed.ParagraphTable;
-import unnamed.TextRange;
+import unnamed.DocumentCursor;
 
 public final class TextSearcher {
-    private TextRange textRange;
+    private DocumentCursor textRange;
     
     private String pattern;
     private boolean matchCase;
@@ -21,7 +21,7 @@ public final class TextSearcher {
         return !Character.isLetterOrDigit(ch) || (ch <= 40869 && ch >= 19968) ;
     }
     
-    private boolean isWholeWordMatch(TextRange range) {
+    private boolean isWholeWordMatch(DocumentCursor range) {
         if (range == null)
             return false;
         
@@ -87,13 +87,13 @@ public final class TextSearcher {
     }
     
     private boolean isInBookmark(int pos) {
-        FieldTable.CP ent = textRange.getRange().getFields().findFieldAt(pos);
+        FieldLayer.FieldRange ent = textRange.getRange().getCommentModel().findFieldAt(pos);
         return ent == null ? false : ent.getResultRange().hasProperty(pos);
     }
     
     // In the pattern, 0x15 matches any character, 0x16 any digit and 0x17 any letter.
-    public final TextRange find(TextRange range, boolean forward) {
-        TextRange result = null;
+    public final DocumentCursor find(DocumentCursor range, boolean forward) {
+        DocumentCursor result = null;
         textRange = range;
         
         if(!matchCase)
