@@ -15,9 +15,9 @@ public class AbstractNum extends XmlBinding
 			XmlObjectFactory.register(uri, name + "-nsid", Rsid.TYPE);
 			XmlObjectFactory.register(uri, name + "-multiLevelType", MultiLevelType.TYPE);
 			XmlObjectFactory.register(uri, name + "-tmpl", Rsid.TYPE);
-			XmlObjectFactory.register(uri, name + "-name", StringValue2.TYPE);
-			XmlObjectFactory.register(uri, name + "-styleLink", StringValue2.TYPE);
-			XmlObjectFactory.register(uri, name + "-numStyleLink", StringValue2.TYPE);
+			XmlObjectFactory.register(uri, name + "-name", StringValue2.type);
+			XmlObjectFactory.register(uri, name + "-styleLink", StringValue2.type);
+			XmlObjectFactory.register(uri, name + "-numStyleLink", StringValue2.type);
 			XmlObjectFactory.register(uri, name + "-lvl", Level.TYPE);
 		}
 	}

@@ -61,17 +61,17 @@ public class AnchorDrawing extends XmlBinding
 		XmlObjectFactory.register(
 				"http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", 
 				"anchor-wrapTight",
-				WrapTightProperties.type);
+				WrapTightProperties.TYPE);
 		
 		XmlObjectFactory.register(
 				"http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", 
 				"anchor-wrapThrough",
-				WrapThroughProperties.type);
+				WrapThroughProperties.TYPE_CLASS);
 		
 		XmlObjectFactory.register(
 				"http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", 
 				"anchor-wrapTopAndBottom",
-				WrapTopAndBottomProperties.type);
+				WrapTopAndBottomProperties.TYPE);
 		
 		// docPr shares TextSource3 with the cNvPr element of pictures, since both carry id, name
 		// and descr.

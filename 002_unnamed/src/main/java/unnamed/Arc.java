@@ -14,7 +14,7 @@ public class Arc extends VmlShapeBase {
 		XmlObjectFactory.register( //
 				"urn:schemas-microsoft-com:vml", //
 				"arc-stroke", //
-				VmlStroke.elementClass);
+				VmlStroke.TYPE);
 		XmlObjectFactory.register( //
 				"urn:schemas-microsoft-com:vml", //
 				"arc-fill", //
@@ -22,7 +22,7 @@ public class Arc extends VmlShapeBase {
 		XmlObjectFactory.register( //
 				"urn:schemas-microsoft-com:vml", //
 				"arc-textbox", //
-				VmlTextBox.elementClass);
+				VmlTextBox.TYPE);
 	}
 
 	/**

@@ -24,7 +24,7 @@ public class Body extends BlockContainer
 		final String uri = "http://schemas.openxmlformats.org/wordprocessingml/2006/main";
 		XmlObjectFactory.register(uri, "body-sectPr", SectionProperties4.TYPE);
 		XmlObjectFactory.register(uri, "body-p", Paragraph2.TYPE);
-		XmlObjectFactory.register(uri, "body-tbl", Table2.TYPE);
+		XmlObjectFactory.register(uri, "body-tbl", Table2.elementClass);
 	}
 
 	/**

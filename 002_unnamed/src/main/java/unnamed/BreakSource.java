@@ -14,7 +14,7 @@ public class BreakSource
   public static final Class<?> TYPE = BreakSource.class;
 
   public BreakSource(Element e) {
-    parent = null;
+    cachedValue = null;
     node = e;
   }
   

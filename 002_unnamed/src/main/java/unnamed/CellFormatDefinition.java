@@ -58,7 +58,7 @@ public abstract class CellFormatDefinition
   /**
    * Horizontal alignment
    */
-  public abstract ParagraphFormat.TextDirection getHorizontalAlign();
+  public abstract FormatRegistries.TextDirection getHorizontalAlign();
 
   /**
    * Vertical alignment

@@ -10,7 +10,7 @@ public final class CellProperties extends CellFormatDefinition {
     private Long width;
     private LoopControl shadingData;
     private ListFormatBase margins;
-    private EnumRegistry.TextDirection textAlignment;
+    private FormatRegistries.TextDirection textAlignment;
     private CellFormatDefinition.VerticalAlignment verticalAlignment;
     private Boolean noWrap;
     private Boolean fitText;
@@ -19,7 +19,7 @@ public final class CellProperties extends CellFormatDefinition {
     private OutlineProperties textDirection;
 
     static {
-        EnumRegistry.registerTextDirections();
+        FormatRegistries.registerTextDirections();
         if (!CellFormatDefinition.VerticalAlignment.isInitialized()) {
             CellFormatDefinition.VerticalAlignment.initLookup();
             CellFormatDefinition.VerticalAlignment.TOP.register(1);
@@ -95,7 +95,7 @@ public final class CellProperties extends CellFormatDefinition {
      * @return TextDirection or null
      */
     @Override
-    public final EnumRegistry.TextDirection getHorizontalAlign() {
+    public final FormatRegistries.TextDirection getHorizontalAlign() {
         if (null != this.textAlignment)
             return this.textAlignment;
         else {
@@ -104,7 +104,7 @@ public final class CellProperties extends CellFormatDefinition {
                 CodedValue value = direction.getValue();
                 if (null != value)
                     this.textAlignment =
-                            EnumRegistry.TextDirection.fromCode(value.code);
+                            FormatRegistries.TextDirection.fromCode(value.code);
             }
             return this.textAlignment;
         }

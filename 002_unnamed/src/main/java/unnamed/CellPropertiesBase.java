@@ -17,8 +17,8 @@ public class CellPropertiesBase extends XmlBinding
 		XmlObjectFactory.register(uri, "tcPr-tcFitText", OnOffValue.TYPE);
 		XmlObjectFactory.register(uri, "tcPr-noWrap", OnOffValue.TYPE);
 		XmlObjectFactory.register(uri, "tcPr-tcBorders", TableCellBorders.TYPE);
-		XmlObjectFactory.register(uri, "tcPr-shd", Shading2.TYPE);
-		XmlObjectFactory.register(uri, "tcPr-gridSpan", IntegerAttributes.TYPE);
+		XmlObjectFactory.register(uri, "tcPr-shd", Shading2.type);
+		XmlObjectFactory.register(uri, "tcPr-gridSpan", IntegerAttributes.elementClass);
 		XmlObjectFactory.register(uri, "tcPr-tcMar", TableCellMargins2.TYPE);
 		XmlObjectFactory.register(uri, "tcPr-hideMark", OnOffValue.TYPE);
 	}

@@ -21,8 +21,8 @@ public final class ClassLoaderHelper {
      * called only to use the field.
      */
     public static void loadClasses() {
-        DocxRoot.elementClass.getSimpleName();
-        CommentsRoot.elementClass.getSimpleName();
+        DocxRoot.TYPE.getSimpleName();
+        CommentsRoot.TYPE.getSimpleName();
         StylesPart2.TYPE.getSimpleName();
         
         NumberingRoot.elementClass.getSimpleName();

@@ -13,7 +13,7 @@ public class CommentsRoot extends XmlBinding
 	{
 		final String uri = "http://schemas.openxmlformats.org/wordprocessingml/2006/main";
 		XmlObjectFactory.register(uri, "comments-root", TYPE);
-		XmlObjectFactory.register(uri, "comments", Comments.TYPE);
+		XmlObjectFactory.register(uri, "comments", Comments.elementClass);
 	}
 
 	/**

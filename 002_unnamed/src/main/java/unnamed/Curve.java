@@ -14,7 +14,7 @@ public class Curve extends VmlShapeBase {
 		XmlObjectFactory.register( //
 				"urn:schemas-microsoft-com:vml", //
 				"curve-stroke", //
-				VmlStroke.elementClass);
+				VmlStroke.TYPE);
 		XmlObjectFactory.register( //
 				"urn:schemas-microsoft-com:vml", //
 				"curve-fill", //
@@ -22,7 +22,7 @@ public class Curve extends VmlShapeBase {
 		XmlObjectFactory.register( //
 				"urn:schemas-microsoft-com:vml", //
 				"curve-textbox", //
-				VmlTextBox.elementClass);
+				VmlTextBox.TYPE);
 	}
 
 	/**

@@ -13,7 +13,7 @@ public class DataType extends XmlBinding
 	public static final Class<?> TYPE = DataType.class;
 	public DataType(final Element node)
 	{
-		cache = null;
+		cachedValue = null;
 		this.node = node;
 	}
 }

@@ -13,7 +13,7 @@ public class Destination extends XmlBinding
 	public static final Class<?> TYPE = Destination.class;
 	public Destination(final Element node)
 	{
-		cache = null;
+		cachedValue = null;
 		this.node = node;
 	}
 }

@@ -11,7 +11,7 @@ public class Document2 extends XmlBinding {
 	static {
 		XmlObjectFactory.register(
 				"http://schemas.openxmlformats.org/wordprocessingml/2006/main",
-				"document-body", Body.elementClass);
+				"document-body", Body.TYPE);
 	}
 
 	public Document2(final org.dom4j.Element node) {

@@ -10,7 +10,7 @@ public class DocxRoot extends XmlBinding
 	static
 	{
 		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "docx-root", TYPE);
-		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "document", Document2.TYPE);
+		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "document", Document2.elementClass);
 	}
 
 	/**

@@ -11,10 +11,10 @@ public class Drawing extends XmlBinding {
 		// drawing- prefix.
 		XmlObjectFactory.register(
 				"http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing",
-				"inline", InlineDrawing.elementClass);
+				"inline", InlineDrawing.type);
 		XmlObjectFactory.register(
 				"http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing",
-				"anchor", AnchorDrawing.elementClass);
+				"anchor", AnchorDrawing.type);
 	}
 
 	public static final Class<?> elementClass = Drawing.class;

@@ -12,7 +12,7 @@ public class Endnote
   public static final Class<?> TYPE = Endnote.class;
 
   public Endnote(Element e) {
-    parent = null;
+    cachedValue = null;
     node = e;
   }
 }

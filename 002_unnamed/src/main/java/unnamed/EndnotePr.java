@@ -10,7 +10,7 @@ public class EndnotePr extends XmlBinding {
 		// Maps endnote children of endnotePr to the Endnote binding.
 		XmlObjectFactory.register(
 				"http://schemas.openxmlformats.org/wordprocessingml/2006/main",
-				"endnotePr-endnote", Endnote.elementClass);
+				"endnotePr-endnote", Endnote.TYPE);
 	}
 
 	public static final Class<?> elementClass = EndnotePr.class;

@@ -13,17 +13,17 @@ public class FieldMapData extends XmlBinding
 	public static final Class<?> TYPE = FieldMapData.class;
 	static
 	{
-		BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "fieldMapData-type", FieldMapType.TYPE);
-		BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "fieldMapData-name", StringValue2.TYPE);
-		BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "fieldMapData-mappedName", StringValue2.TYPE);
-		BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "fieldMapData-column", IntegerAttributes.TYPE);
+		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "fieldMapData-type", FieldMapType.TYPE);
+		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "fieldMapData-name", StringValue2.type);
+		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "fieldMapData-mappedName", StringValue2.type);
+		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "fieldMapData-column", IntegerAttributes.elementClass);
 		// lid is the only child here bound to LidValue; name and mappedName share StringValue2.
-		BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "fieldMapData-lid", LidValue.TYPE);
-		BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "fieldMapData-dynamicAddress", OnOffValue.TYPE);
+		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "fieldMapData-lid", LidValue.TYPE);
+		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "fieldMapData-dynamicAddress", OnOffValue.TYPE);
 	}
 	public FieldMapData(final Element node)
 	{
-		cache = null;
+		cachedValue = null;
 		this.node = node;
 	}
 }

@@ -13,7 +13,7 @@ public class FieldMapType extends XmlBinding
 	public static final Class<?> TYPE = FieldMapType.class;
 	public FieldMapType(final Element node)
 	{
-		cache = null;
+		cachedValue = null;
 		this.node = node;
 	}
 }

@@ -13,7 +13,7 @@ public class FontEntry
   public static final Class<?> TYPE = FontEntry.class;
 
   public FontEntry(Element e) {
-    parent = null;
+    cachedValue = null;
     node = e;
   }
 }

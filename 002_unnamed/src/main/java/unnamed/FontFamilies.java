@@ -14,7 +14,7 @@ public class FontFamilies
   public static final Class<?> TYPE = FontFamilies.class;
 
   public FontFamilies(Element e) {
-    parent = null;
+    cachedValue = null;
     node = e;
   }
   

@@ -13,7 +13,7 @@ public class FontSize
   public static final Class<?> TYPE = FontSize.class;
 
   public FontSize(Element e) {
-    parent = null;
+    cachedValue = null;
     node = e;
   }
   

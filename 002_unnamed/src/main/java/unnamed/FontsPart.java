@@ -20,7 +20,7 @@ public class FontsPart
   
   public FontsPart(Element e)
   {
-    parent = null;
+    cachedValue = null;
     node = e;
   }
   

@@ -15,6 +15,6 @@ public class FontsRoot extends XmlBinding {
         // The registrations exist only after this class has been initialized, because they run in
         // its static initializer.
         XmlObjectFactory.register(mainNS, "fonts-root", elementClass);
-        XmlObjectFactory.register(mainNS, "fonts", FontsPart.elementClass);
+        XmlObjectFactory.register(mainNS, "fonts", FontsPart.TYPE);
     }
 }

@@ -14,7 +14,7 @@ public class FooterRoot extends XmlBinding {
         final String mainNS = "http://schemas.openxmlformats.org/wordprocessingml/2006/main";
         XmlObjectFactory.register(mainNS, "footer-root", elementClass);
         // Footers map "ftr" to the same HeaderFooterPart class that headers use for "hdr".
-        XmlObjectFactory.register(mainNS, "ftr", HeaderFooterPart.elementClass);
+        XmlObjectFactory.register(mainNS, "ftr", HeaderFooterPart.TYPE);
     }
 
 }

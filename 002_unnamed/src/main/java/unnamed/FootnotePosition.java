@@ -12,7 +12,7 @@ public class FootnotePosition
   public static final Class<?> TYPE = FootnotePosition.class;
 
   public FootnotePosition(Element e) {
-    parent = null;
+    cachedValue = null;
     node = e;
   }
 }

@@ -20,7 +20,7 @@ public class FootnotePropertiesBase
   
   public FootnotePropertiesBase(Element e)
   {
-    parent = null;
+    cachedValue = null;
     node = e;
   }
 }

@@ -128,7 +128,7 @@ public abstract class FormatProperties {
 		}
 	}
 
-	public abstract TextDirections.TextDirection getBorderStyle();
+	public abstract FormatRegistries.TextDirection getBorderStyle();
 
 	public abstract ShadingProperties getShading();
 

@@ -15,7 +15,7 @@ public class FrameProperties
   
   public FrameProperties(Element e)
   {
-    parent = null;
+    cachedValue = null;
     node = e;
   }
   

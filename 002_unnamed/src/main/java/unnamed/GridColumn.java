@@ -15,10 +15,10 @@ public final class GridColumn extends TableCellItem {
         if (null != width)
             return width;
 
-        ColumnWidth w = source.getW();
+        LongMeasure w = source.getW();
         width = (null ==
                  w) ? null :
-                w.getLongValue();
+                w.getLong();
         return width;
     }
 }

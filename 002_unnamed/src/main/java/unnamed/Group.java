@@ -15,7 +15,7 @@ public class Group extends VmlElementBase {
 		XmlObjectFactory.register( //
 				"urn:schemas-microsoft-com:vml", //
 				"group-stroke", //
-				VmlStroke.elementClass);
+				VmlStroke.TYPE);
 		XmlObjectFactory.register( //
 				"urn:schemas-microsoft-com:vml", //
 				"group-fill", //
@@ -30,11 +30,11 @@ public class Group extends VmlElementBase {
 		XmlObjectFactory.register( //
 				"urn:schemas-microsoft-com:vml", //
 				"group-shape", //
-				VmlShape.elementClass);
+				VmlShape.TYPE);
 		XmlObjectFactory.register( //
 				"urn:schemas-microsoft-com:vml", //
 				"group-shapetype", //
-				VmlShapeType.elementClass);
+				VmlShapeType.TYPE);
 		XmlObjectFactory.register( //
 				"urn:schemas-microsoft-com:vml", //
 				"group-arc", //
@@ -50,23 +50,23 @@ public class Group extends VmlElementBase {
 		XmlObjectFactory.register( //
 				"urn:schemas-microsoft-com:vml", //
 				"group-line", //
-				VmlLine.elementClass);
+				VmlLine.TYPE);
 		XmlObjectFactory.register( //
 				"urn:schemas-microsoft-com:vml", //
 				"group-oval", //
-				VmlOval.elementClass);
+				VmlOval.TYPE);
 		XmlObjectFactory.register( //
 				"urn:schemas-microsoft-com:vml", //
 				"group-polyline", //
-				VmlPolyline.elementClass);
+				VmlPolyline.TYPE);
 		XmlObjectFactory.register( //
 				"urn:schemas-microsoft-com:vml", //
 				"group-rect", //
-				VmlRect.elementClass);
+				VmlRect.TYPE);
 		XmlObjectFactory.register( //
 				"urn:schemas-microsoft-com:vml", //
 				"group-roundrect", //
-				VmlRoundRect.elementClass);
+				VmlRoundRect.TYPE);
 	}
 
 	/**

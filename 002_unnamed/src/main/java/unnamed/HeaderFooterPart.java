@@ -21,7 +21,7 @@ public class HeaderFooterPart
   }
 
   public HeaderFooterPart(Element e) {
-    parent = null;
+    cachedValue = null;
     node = e;
   }
 }

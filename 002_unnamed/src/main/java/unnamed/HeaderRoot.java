@@ -16,7 +16,7 @@ public class HeaderRoot extends XmlBinding {
         /* connect element classes to node names */
         final String mainNS = "http://schemas.openxmlformats.org/wordprocessingml/2006/main";
         XmlObjectFactory.register(mainNS, "header-root", elementClass);
-        XmlObjectFactory.register(mainNS, "hdr", HeaderFooterPart.elementClass);
+        XmlObjectFactory.register(mainNS, "hdr", HeaderFooterPart.TYPE);
     }
 
 

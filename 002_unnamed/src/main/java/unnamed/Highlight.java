@@ -11,7 +11,7 @@ public class Highlight
 
   public Highlight(Element e) {
     node = e;
-    parent = null;
+    cachedValue = null;
   }
   
   /**

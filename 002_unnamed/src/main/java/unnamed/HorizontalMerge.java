@@ -12,7 +12,7 @@ public class HorizontalMerge
   public static final Class<?> TYPE = HorizontalMerge.class;
 
   public HorizontalMerge(Element e) {
-    parent = null;
+    cachedValue = null;
     node = e;
   }
 }

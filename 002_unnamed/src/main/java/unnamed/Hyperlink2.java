@@ -16,12 +16,12 @@ public class Hyperlink2
   static
   {
     XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "hyperlink-hyperlink", TYPE);
-    XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "hyperlink-fldSimple", SimpleField.TYPE);
-    XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "hyperlink-r", Run2.TYPE);
+    XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "hyperlink-fldSimple", SimpleField.type);
+    XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "hyperlink-r", Run2.type);
   }
 
   public Hyperlink2(Element e) {
-    parent = null;
+    cachedValue = null;
     node = e;
   }
   

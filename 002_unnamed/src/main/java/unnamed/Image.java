@@ -13,7 +13,7 @@ public class Image extends VmlShapeBase {
 		XmlObjectFactory.register( //
 				"urn:schemas-microsoft-com:vml", //
 				"image-stroke", //
-				VmlStroke.elementClass);
+				VmlStroke.TYPE);
 		XmlObjectFactory.register( //
 				"urn:schemas-microsoft-com:vml", //
 				"image-fill", //
@@ -21,7 +21,7 @@ public class Image extends VmlShapeBase {
 		XmlObjectFactory.register( //
 				"urn:schemas-microsoft-com:vml", //
 				"image-textbox", //
-				VmlTextBox.elementClass);
+				VmlTextBox.TYPE);
 	}
 
 	/**

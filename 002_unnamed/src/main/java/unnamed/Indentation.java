@@ -14,7 +14,7 @@ public class Indentation
   public static final Class<?> TYPE = Indentation.class;
 
   public Indentation(Element e) {
-    parent = null;
+    cachedValue = null;
     node = e;
   }
   

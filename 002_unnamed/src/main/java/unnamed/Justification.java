@@ -14,7 +14,7 @@ public class Justification
   public static final Class<?> TYPE = Justification.class;
 
   public Justification(Element e) {
-    parent = null;
+    cachedValue = null;
     node = e;
   }
 

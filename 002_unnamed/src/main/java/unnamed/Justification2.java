@@ -10,7 +10,7 @@ public final class Justification2
   public static final Class<?> TYPE = Table2.class;
 
   public Justification2(Element e) {
-    parent = null;
+    cachedValue = null;
     node = e;
   }
   

@@ -14,7 +14,7 @@ public class Language
   public static final Class<?> TYPE = Language.class;
 
   public Language(Element e) {
-    parent = null;
+    cachedValue = null;
     node = e;
   }
   

@@ -12,7 +12,7 @@ public class LatentStyleException
   public static final Class<?> TYPE = LatentStyleException.class;
 
   public LatentStyleException(Element e) {
-    parent = null;
+    cachedValue = null;
     node = e;
   }
 }

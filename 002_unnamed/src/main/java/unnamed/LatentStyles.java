@@ -19,7 +19,7 @@ public class LatentStyles
   
   public LatentStyles(Element e)
   {
-    parent = null;
+    cachedValue = null;
     node = e;
   }
 }

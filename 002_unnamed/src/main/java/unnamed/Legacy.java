@@ -13,7 +13,7 @@ public class Legacy extends XmlBinding
 	public static final Class<?> TYPE = Legacy.class;
 	public Legacy(final Element node)
 	{
-		cache = null;
+		cachedValue = null;
 		this.node = node;
 	}
 }

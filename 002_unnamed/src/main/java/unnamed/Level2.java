@@ -20,20 +20,20 @@ public class Level2 extends XmlBinding
 		for (final String lvl: NAMES)
 		{
 			final String prefix = lvl + '-';
-			BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", prefix + "start", IntegerAttributes.TYPE);
-			BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", prefix + "numFmt", NumFmt.TYPE);
-			BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", prefix + "lvlRestart", IntegerAttributes.TYPE);
-			BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", prefix + "pStyle", StringValue2.TYPE);
-			BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", prefix + "isLgl", OnOffValue.TYPE);
-			BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", prefix + "suff", Suffix.TYPE);
-			BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", prefix + "lvlText", LevelText.TYPE);
-			BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", prefix + "lvlPicBulletId", IntegerAttributes.TYPE);
-			BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", prefix + "legacy", Legacy.TYPE);
-			BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", prefix + "lvlJc", Justification.TYPE);
+			XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", prefix + "start", IntegerAttributes.elementClass);
+			XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", prefix + "numFmt", NumFmt.TYPE);
+			XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", prefix + "lvlRestart", IntegerAttributes.elementClass);
+			XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", prefix + "pStyle", StringValue2.type);
+			XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", prefix + "isLgl", OnOffValue.TYPE);
+			XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", prefix + "suff", Suffix.TYPE);
+			XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", prefix + "lvlText", LevelText.TYPE);
+			XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", prefix + "lvlPicBulletId", IntegerAttributes.elementClass);
+			XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", prefix + "legacy", Legacy.TYPE);
+			XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", prefix + "lvlJc", Justification.TYPE);
 			// Under lvl, pPr binds ParagraphPropertiesWithChange, while under p the same name
 			// binds ParagraphProperties3.
-			BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", prefix + "pPr", ParagraphPropertiesWithChange.TYPE);
-			BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", prefix + "rPr", RPrBase.TYPE);
+			XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", prefix + "pPr", ParagraphPropertiesWithChange.TYPE);
+			XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", prefix + "rPr", RPrBase.type);
 		}
 	}
 	/**
@@ -41,7 +41,7 @@ public class Level2 extends XmlBinding
 	 */
 	public Level2(final Element node)
 	{
-		cache = null;
+		cachedValue = null;
 		this.node = node;
 	}
 	public final RawElement getIlvl()

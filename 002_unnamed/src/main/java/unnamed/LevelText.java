@@ -10,7 +10,7 @@ public class LevelText
   public static final Class<?> TYPE = LevelText.class;
 
   public LevelText(Element e) {
-    parent = null;
+    cachedValue = null;
     node = e;
   }
   

@@ -12,7 +12,7 @@ public class LidValue
   public static final Class<?> TYPE = LidValue.class;
 
   public LidValue(Element e) {
-    parent = null;
+    cachedValue = null;
     node = e;
   }
 }

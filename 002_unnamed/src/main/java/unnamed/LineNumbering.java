@@ -15,7 +15,7 @@ public final class LineNumbering
 
   public LineNumbering(Element e) {
     node = e;
-    parent = null;
+    cachedValue = null;
   }
   
   public final RawElement getCountBy()

@@ -14,15 +14,15 @@ public class LvlOverride extends XmlBinding
 		for (final String name: NAMES)
 		{
 			final String prefix = name + '-';
-			BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", prefix + "startOverride", IntegerAttributes.TYPE);
+			XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", prefix + "startOverride", IntegerAttributes.elementClass);
 			// Reading Level2.TYPE initializes Level2, so the "lvl-" child keys are registered by
 			// the time this block finishes.
-			BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", prefix + "lvl", Level2.TYPE);
+			XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", prefix + "lvl", Level2.TYPE);
 		}
 	}
 	public LvlOverride(final Element node)
 	{
-		cache = null;
+		cachedValue = null;
 		this.node = node;
 	}
 	public final IntegerAttributes getStartOverride()

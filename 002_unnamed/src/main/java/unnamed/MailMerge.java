@@ -18,30 +18,30 @@ public class MailMerge extends XmlBinding
 	 */
 	static
 	{
-		BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mailMerge-mainDocumentType", MainDocumentType.TYPE);
-		BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mailMerge-linkToQuery", OnOffValue.TYPE);
-		BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mailMerge-dataType", DataType.TYPE);
-		BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mailMerge-connectString", StringValue2.TYPE);
-		BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mailMerge-query", StringValue2.TYPE);
+		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mailMerge-mainDocumentType", MainDocumentType.TYPE);
+		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mailMerge-linkToQuery", OnOffValue.TYPE);
+		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mailMerge-dataType", DataType.TYPE);
+		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mailMerge-connectString", StringValue2.type);
+		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mailMerge-query", StringValue2.type);
 		// dataSource and headerSource share SubDocument, as do the odso children src and
 		// recipientData.
-		BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mailMerge-dataSource", SubDocument.TYPE);
-		BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mailMerge-headerSource", SubDocument.TYPE);
-		BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mailMerge-doNotSuppressBlankLines", OnOffValue.TYPE);
-		BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mailMerge-destination", Destination.TYPE);
-		BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mailMerge-addressFieldName", StringValue2.TYPE);
-		BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mailMerge-mailSubject", StringValue2.TYPE);
-		BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mailMerge-mailAsAttachment", OnOffValue.TYPE);
-		BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mailMerge-viewMergedData", OnOffValue.TYPE);
-		BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mailMerge-activeRecord", IntegerAttributes.TYPE);
-		BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mailMerge-checkErrors", IntegerAttributes.TYPE);
+		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mailMerge-dataSource", SubDocument.TYPE);
+		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mailMerge-headerSource", SubDocument.TYPE);
+		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mailMerge-doNotSuppressBlankLines", OnOffValue.TYPE);
+		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mailMerge-destination", Destination.TYPE);
+		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mailMerge-addressFieldName", StringValue2.type);
+		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mailMerge-mailSubject", StringValue2.type);
+		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mailMerge-mailAsAttachment", OnOffValue.TYPE);
+		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mailMerge-viewMergedData", OnOffValue.TYPE);
+		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mailMerge-activeRecord", IntegerAttributes.elementClass);
+		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mailMerge-checkErrors", IntegerAttributes.elementClass);
 		// Reading Odso.TYPE initializes Odso, so the odso child keys are registered by the time
 		// this block ends.
-		BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mailMerge-odso", Odso.TYPE);
+		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mailMerge-odso", Odso.TYPE);
 	}
 	public MailMerge(final Element node)
 	{
-		cache = null;
+		cachedValue = null;
 		this.node = node;
 	}
 }

@@ -13,7 +13,7 @@ public class MainDocumentType extends XmlBinding
 	public static final Class<?> TYPE = MainDocumentType.class;
 	public MainDocumentType(final Element node)
 	{
-		cache = null;
+		cachedValue = null;
 		this.node = node;
 	}
 }

@@ -24,7 +24,7 @@ public class MarkerBase extends XmlBinding
 	}
 	public MarkerBase(final Element node)
 	{
-		cache = null;
+		cachedValue = null;
 		this.node = node;
 	}
 	@Override

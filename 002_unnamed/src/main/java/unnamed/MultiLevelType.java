@@ -11,7 +11,7 @@ public class MultiLevelType extends XmlBinding
 	public static final Class<?> TYPE = MultiLevelType.class;
 	public MultiLevelType(final Element node)
 	{
-		cache = null;
+		cachedValue = null;
 		this.node = node;
 	}
 	public final MultiLevelType2.MultiLevelTypeValue getMultiLevelType()

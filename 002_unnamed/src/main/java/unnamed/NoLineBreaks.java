@@ -14,7 +14,7 @@ public class NoLineBreaks
   public static final Class<?> TYPE = NoLineBreaks.class;
 
   public NoLineBreaks(Element e) {
-    parent = null;
+    cachedValue = null;
     node = e;
   }
   

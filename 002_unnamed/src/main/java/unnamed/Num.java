@@ -17,13 +17,13 @@ public class Num extends XmlBinding
 		for (final String name: NAMES)
 		{
 			final String prefix = name + '-';
-			BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", prefix + "abstractNumId", IntegerAttributes.TYPE);
-			BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", prefix + "lvlOverride", LvlOverride.TYPE);
+			XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", prefix + "abstractNumId", IntegerAttributes.elementClass);
+			XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", prefix + "lvlOverride", LvlOverride.TYPE);
 		}
 	}
 	public Num(final Element node)
 	{
-		cache = null;
+		cachedValue = null;
 		this.node = node;
 	}
 	/**

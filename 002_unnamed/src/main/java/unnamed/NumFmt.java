@@ -11,7 +11,7 @@ public class NumFmt extends XmlBinding
 	public static final Class<?> TYPE = NumFmt.class;
 	public NumFmt(final Element node)
 	{
-		cache = null;
+		cachedValue = null;
 		this.node = node;
 	}
 	public final NumberFormat3.NumberFormatValue getVal()

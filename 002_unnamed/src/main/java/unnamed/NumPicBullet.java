@@ -16,13 +16,13 @@ public class NumPicBullet extends XmlBinding
 		for (final String name: NAMES)
 		{
 			final String prefix = name + '-';
-			BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", prefix + "pict", PictObject.TYPE);
-			BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", prefix + "drawing", Drawing.TYPE);
+			XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", prefix + "pict", PictObject.type);
+			XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", prefix + "drawing", Drawing.elementClass);
 		}
 	}
 	public NumPicBullet(final Element node)
 	{
-		cache = null;
+		cachedValue = null;
 		this.node = node;
 	}
 }

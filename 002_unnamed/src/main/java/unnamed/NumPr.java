@@ -10,12 +10,12 @@ public final class NumPr extends XmlBinding
 	public static final Class<?> TYPE = NumPr.class;
 	static
 	{
-		BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "numPr-ilvl", IntegerAttributes.TYPE);
-		BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "numPr-numId", IntegerAttributes.TYPE);
+		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "numPr-ilvl", IntegerAttributes.elementClass);
+		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "numPr-numId", IntegerAttributes.elementClass);
 	}
 	public NumPr(final Element node)
 	{
-		cache = null;
+		cachedValue = null;
 		this.node = node;
 	}
 	public final IntegerAttributes getIlvl()

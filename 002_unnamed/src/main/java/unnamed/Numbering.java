@@ -17,15 +17,15 @@ public class Numbering extends XmlBinding
 		for (final String name: NAMES)
 		{
 			final String prefix = name + '-';
-			BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", prefix + "numPicBullet", NumPicBullet.TYPE);
-			BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", prefix + "abstractNum", AbstractNum.TYPE);
-			BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", prefix + "num", Num.TYPE);
-			BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", prefix + "numIdMacAtCleanup", IntegerAttributes.TYPE);
+			XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", prefix + "numPicBullet", NumPicBullet.TYPE);
+			XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", prefix + "abstractNum", AbstractNum.TYPE);
+			XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", prefix + "num", Num.TYPE);
+			XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", prefix + "numIdMacAtCleanup", IntegerAttributes.elementClass);
 		}
 	}
 	public Numbering(final Element node)
 	{
-		cache = null;
+		cachedValue = null;
 		this.node = node;
 	}
 	/**

@@ -11,22 +11,22 @@ public class Odso extends XmlBinding
 	static
 	{
 		// Keys carry a literal "odso-" prefix rather than one built from NAMES.
-		BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "odso-udl", StringValue2.TYPE);
-		BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "odso-table", StringValue2.TYPE);
-		BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "odso-src", SubDocument.TYPE);
-		BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "odso-colDelim", IntegerAttributes.TYPE);
+		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "odso-udl", StringValue2.type);
+		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "odso-table", StringValue2.type);
+		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "odso-src", SubDocument.TYPE);
+		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "odso-colDelim", IntegerAttributes.elementClass);
 		// Here type binds OdsoType, while fieldMapData-type binds FieldMapType; the parent name
 		// decides.
-		BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "odso-type", OdsoType.TYPE);
-		BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "odso-fHdr", OnOffValue.TYPE);
+		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "odso-type", OdsoType.TYPE);
+		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "odso-fHdr", OnOffValue.TYPE);
 		// Reading FieldMapData.TYPE initializes FieldMapData, which registers the fieldMapData
 		// child keys too.
-		BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "odso-fieldMapData", FieldMapData.TYPE);
-		BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "odso-recipientData", SubDocument.TYPE);
+		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "odso-fieldMapData", FieldMapData.TYPE);
+		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "odso-recipientData", SubDocument.TYPE);
 	}
 	public Odso(final Element node)
 	{
-		cache = null;
+		cachedValue = null;
 		this.node = node;
 	}
 }

@@ -13,7 +13,7 @@ public class OdsoType extends XmlBinding
 	public static final Class<?> TYPE = OdsoType.class;
 	public OdsoType(final Element node)
 	{
-		cache = null;
+		cachedValue = null;
 		this.node = node;
 	}
 }

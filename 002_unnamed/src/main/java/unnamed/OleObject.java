@@ -12,11 +12,11 @@ public class OleObject extends XmlBinding
 	{
 		// Keyed by OLEObject alone, with no parent prefix, and in the Office namespace rather than
 		// wordprocessingml.
-		BindingFactory.register("urn:schemas-microsoft-com:office:office", "OLEObject", OleObject2.TYPE);
+		XmlObjectFactory.register("urn:schemas-microsoft-com:office:office", "OLEObject", OleObject2.elementClass);
 	}
 	public OleObject(final Element node)
 	{
-		cache = null;
+		cachedValue = null;
 		this.node = node;
 	}
 }

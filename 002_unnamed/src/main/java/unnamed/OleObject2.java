@@ -15,7 +15,7 @@ public class OleObject2 extends XmlBinding {
 		XmlObjectFactory.register( //
 				"urn:schemas-microsoft-com:office:office", //
 				"LockedField", //
-				TrueFalseBlankFlag.elementClass);
+				TrueFalseBlankFlag.TYPE);
 		XmlObjectFactory.register( //
 				"urn:schemas-microsoft-com:office:office", //
 				"FieldCodes", //

@@ -57,7 +57,7 @@ public class OnOffValue extends XmlBinding
 	public static final Class<?> TYPE = OnOffValue.class;
 	public OnOffValue(final Element node)
 	{
-		cache = null;
+		cachedValue = null;
 		this.node = node;
 	}
 	// a missing or unparsable 'val' attribute means on

@@ -20,19 +20,19 @@ public class Paragraph2 extends RunCollectionPart
 	{
 		// Under p, pPr binds ParagraphProperties3, which registers its own "pPr-" children once it
 		// is initialized.
-		BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-pPr", ParagraphProperties3.TYPE);
-		BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-bookmarkStart", BookmarkStart.TYPE);
-		BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-bookmarkEnd", CommentOrBookmarkMarker.TYPE);
-		BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-hyperlink", Hyperlink2.TYPE);
-		BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-fldSimple", SimpleField.TYPE);
-		BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-commentRangeStart", CommentOrBookmarkMarker.TYPE);
-		BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-r", Run2.TYPE);
-		BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-smartTag", SmartTag.TYPE);
-		BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-commentRangeEnd", SmartTag.TYPE);
+		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-pPr", ParagraphProperties3.TYPE);
+		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-bookmarkStart", BookmarkStart.TYPE);
+		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-bookmarkEnd", CommentOrBookmarkMarker.TYPE);
+		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-hyperlink", Hyperlink2.TYPE);
+		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-fldSimple", SimpleField.type);
+		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-commentRangeStart", CommentOrBookmarkMarker.TYPE);
+		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-r", Run2.type);
+		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-smartTag", SmartTag.type);
+		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-commentRangeEnd", SmartTag.type);
 		// ins and del share the TrackedChange binding.
-		BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-ins", TrackedChange.TYPE);
-		BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-del", TrackedChange.TYPE);
-		BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-proofErr", ProofErr.TYPE);
+		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-ins", TrackedChange.TYPE);
+		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-del", TrackedChange.TYPE);
+		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-proofErr", ProofErr.type);
 	}
 	/**
 	 * Leaves node unset, and the getters dereference node, so it must be set before use.

@@ -17,7 +17,7 @@ public class ParagraphBorders extends XmlBinding
 	 */
 	public ParagraphBorders(final Element node)
 	{
-		cache = null;
+		cachedValue = null;
 		this.node = node;
 	}
 	/**

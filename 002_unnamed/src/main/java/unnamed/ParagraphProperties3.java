@@ -16,9 +16,9 @@ public class ParagraphProperties3 extends ParagraphProperties4
 	 */
 	static
 	{
-		BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-sectPr", SectionProperties4.TYPE);
-		BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-rPr", RunProperties2.TYPE);
-		BindingFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-pPrChange", ParagraphPropertiesChange.TYPE);
+		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-sectPr", SectionProperties4.TYPE);
+		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-rPr", RunProperties2.TYPE);
+		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-pPrChange", ParagraphPropertiesChange.TYPE);
 	}
 	public ParagraphProperties3(final Element node)
 	{

@@ -25,17 +25,17 @@ public class ParagraphProperties4 extends XmlBinding {
         // new child needs a matching entry here so the factory binds that child to the same type.
         XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-jc", Justification.TYPE);
         XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-ind", Indentation.TYPE);
-        XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-spacing", ParagraphSpacing.TYPE);
+        XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-spacing", ParagraphSpacing.type);
         XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-pBdr", ParagraphBorders.TYPE);
         // Many simple toggles share OnOffValue. Only the key tells them apart, so the type alone
         // cannot identify which property a wrapper came from.
         XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-snapToGrid", OnOffValue.TYPE);
-        XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-pStyle", StringValue2.TYPE);
-        XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-shd", Shading2.TYPE);
+        XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-pStyle", StringValue2.type);
+        XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-shd", Shading2.type);
         XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-kinsoku", OnOffValue.TYPE);
         XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-numPr", NumPr.TYPE);
         XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-textAlignment", TextAlignment.TYPE);
-        XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-tabs", Tabs.TYPE);
+        XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-tabs", Tabs.elementClass);
         XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-bidi", OnOffValue.TYPE);
         XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-contextualSpacing", OnOffValue.TYPE);
         XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-keepLines", OnOffValue.TYPE);
@@ -49,7 +49,7 @@ public class ParagraphProperties4 extends XmlBinding {
         XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-autoSpaceDN", OnOffValue.TYPE);
         XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-mirrorIndents", OnOffValue.TYPE);
         // outlineLvl is bound to the generic IntegerAttributes type, not a dedicated one.
-        XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-outlineLvl", IntegerAttributes.TYPE);
+        XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-outlineLvl", IntegerAttributes.elementClass);
         XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-suppressAutoHyphens", OnOffValue.TYPE);
         XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-suppressLineNumbers", OnOffValue.TYPE);
         XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-textboxTightWrap", TextboxTightWrap.TYPE);

@@ -58,20 +58,20 @@ public class ParagraphPropertiesWrapper extends  FormatProperties {
         }
         // TextDirection uses initRegistry and register instead of initValues and registerValue.
         // Its twelve codes run from 1 to 12.
-        if (!(TextDirections.TextDirection.isInitialized())) {
-            TextDirections.TextDirection.initRegistry();
-            TextDirections.TextDirection.TopToBottom.register(1);
-            TextDirections.TextDirection.RightToLeft.register(2);
-            TextDirections.TextDirection.LeftToRight.register(3);
-            TextDirections.TextDirection.TopToBottomRotated.register(4);
-            TextDirections.TextDirection.RightToLeftRotated.register(5);
-            TextDirections.TextDirection.LeftToRightRotated.register(6);
-            TextDirections.TextDirection.BottomToTop_LeftToRight.register(7);
-            TextDirections.TextDirection.LeftToRight_TopToBottom.register(8);
-            TextDirections.TextDirection.LeftToRight_TopToBottomRotated.register(9);
-            TextDirections.TextDirection.TopToBottom_LeftToRightRotated.register(10);
-            TextDirections.TextDirection.TopToBottom_RightToLeft.register(11);
-            TextDirections.TextDirection.TopToBottom_RightToLeftRotated.register(12);
+        if (!(FormatRegistries.TextDirection.isInitialized())) {
+            FormatRegistries.TextDirection.initRegistry();
+            FormatRegistries.TextDirection.TopToBottom.register(1);
+            FormatRegistries.TextDirection.RightToLeft.register(2);
+            FormatRegistries.TextDirection.LeftToRight.register(3);
+            FormatRegistries.TextDirection.TopToBottomRotated.register(4);
+            FormatRegistries.TextDirection.RightToLeftRotated.register(5);
+            FormatRegistries.TextDirection.LeftToRightRotated.register(6);
+            FormatRegistries.TextDirection.BottomToTop_LeftToRight.register(7);
+            FormatRegistries.TextDirection.LeftToRight_TopToBottom.register(8);
+            FormatRegistries.TextDirection.LeftToRight_TopToBottomRotated.register(9);
+            FormatRegistries.TextDirection.TopToBottom_LeftToRightRotated.register(10);
+            FormatRegistries.TextDirection.TopToBottom_RightToLeft.register(11);
+            FormatRegistries.TextDirection.TopToBottom_RightToLeftRotated.register(12);
         }
         // The cached wrappers start empty and are filled on first request.
         this.source = source;
@@ -84,14 +84,14 @@ public class ParagraphPropertiesWrapper extends  FormatProperties {
          * missing the result is null. A value with code 2 comes back as RightToLeft.
          */
         @Override
-        public final TextDirections.TextDirection getBorderStyle() {
-            TextDirections.TextDirection ret = null;
+        public final FormatRegistries.TextDirection getBorderStyle() {
+            FormatRegistries.TextDirection ret = null;
             ParagraphProperties4 pThis = source;
             TextDirection3 td = pThis.getTextDirection();
             if (td != null) {
                 TextDirectionValue.Value value = td.getValue();
                 if (value != null) {
-                    ret = TextDirections.TextDirection.fromCode(value.code);
+                    ret = FormatRegistries.TextDirection.fromCode(value.code);
                 }
             }
             return ret;

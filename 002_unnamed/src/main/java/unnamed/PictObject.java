@@ -16,18 +16,18 @@ public class PictObject extends XmlBinding {
     static {
         // VML children are keyed by bare local name. The wordprocessingml entry below uses the
         // "object-control" parent-child form.
-        ElementRegistry.register("urn:schemas-microsoft-com:vml", "group", Group.elementClass);
-        ElementRegistry.register("urn:schemas-microsoft-com:vml", "shape", VmlShape.TYPE);
-        ElementRegistry.register("urn:schemas-microsoft-com:vml", "shapetype", VmlShapeType.TYPE);
-        ElementRegistry.register("urn:schemas-microsoft-com:vml", "arc", Arc.elementClass);
-        ElementRegistry.register("urn:schemas-microsoft-com:vml", "curve", Curve.elementClass);
-        ElementRegistry.register("urn:schemas-microsoft-com:vml", "image", Image.elementClass);
-        ElementRegistry.register("urn:schemas-microsoft-com:vml", "line", VmlLine.TYPE);
-        ElementRegistry.register("urn:schemas-microsoft-com:vml", "oval", VmlOval.TYPE);
-        ElementRegistry.register("urn:schemas-microsoft-com:vml", "polyline", VmlPolyline.TYPE);
-        ElementRegistry.register("urn:schemas-microsoft-com:vml", "rect", VmlRect.TYPE);
-        ElementRegistry.register("urn:schemas-microsoft-com:vml", "roundrect", VmlRoundRect.TYPE);
-        ElementRegistry.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "object-control", Control.elementClass);
+        XmlObjectFactory.register("urn:schemas-microsoft-com:vml", "group", Group.elementClass);
+        XmlObjectFactory.register("urn:schemas-microsoft-com:vml", "shape", VmlShape.TYPE);
+        XmlObjectFactory.register("urn:schemas-microsoft-com:vml", "shapetype", VmlShapeType.TYPE);
+        XmlObjectFactory.register("urn:schemas-microsoft-com:vml", "arc", Arc.elementClass);
+        XmlObjectFactory.register("urn:schemas-microsoft-com:vml", "curve", Curve.elementClass);
+        XmlObjectFactory.register("urn:schemas-microsoft-com:vml", "image", Image.elementClass);
+        XmlObjectFactory.register("urn:schemas-microsoft-com:vml", "line", VmlLine.TYPE);
+        XmlObjectFactory.register("urn:schemas-microsoft-com:vml", "oval", VmlOval.TYPE);
+        XmlObjectFactory.register("urn:schemas-microsoft-com:vml", "polyline", VmlPolyline.TYPE);
+        XmlObjectFactory.register("urn:schemas-microsoft-com:vml", "rect", VmlRect.TYPE);
+        XmlObjectFactory.register("urn:schemas-microsoft-com:vml", "roundrect", VmlRoundRect.TYPE);
+        XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "object-control", Control.elementClass);
     }
 
     public PictObject() {

@@ -20,12 +20,12 @@ public class PrimaryProps extends XmlBinding
 		XmlObjectFactory.register(
 				"http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing",
 				"positionH-posOffset",
-				PositionOffsetProperties.type);
+				PositionOffsetProperties.TYPE);
 		
 		XmlObjectFactory.register(
 				"http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing",
 				"positionH-align",
-				HorizontalAlignProperties.type);
+				HorizontalAlignProperties.TYPE);
 	}
 	
 	/**

@@ -17,7 +17,7 @@ public class Props3dEffect extends XmlBinding {
 	}
 
 	@Deprecated
-	public final String getText()
+	public final String asXml()
 	{
 		Element doc = this.node;
 		

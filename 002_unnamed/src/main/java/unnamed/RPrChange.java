@@ -17,7 +17,7 @@ public class RPrChange extends RevisionMark {
     static {
         // Reading RPr.type makes the JVM initialize RPr, so RPr's own child registrations also run
         // when this class is initialized.
-        ElementRegistry.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "rPrChange-rPr", RPr.type);
+        XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "rPrChange-rPr", RPr.type);
     }
 
     public RPrChange(Element element) {

@@ -16,7 +16,7 @@ public class RPrChangeNested extends RevisionMark {
     static {
         // The rPr inside this change binds to RunProperties3, unlike RPrChange, whose rPr binds to
         // RPr.
-        ElementRegistry.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "rPrChange-rPr", RunProperties3.TYPE);
+        XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "rPrChange-rPr", RunProperties3.TYPE);
     }
 
     public RPrChangeNested(Element element) {

@@ -19,7 +19,7 @@ public class RPrDefault extends XmlBinding {
     static {
         // Default run properties use RPrBase, the same binding as a run's own rPr, so their
         // registrations include rPrChange.
-        ElementRegistry.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "rPrDefault-rPr", RPrBase.type);
+        XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "rPrDefault-rPr", RPrBase.type);
     }
 
     public RPrDefault(Element element) {

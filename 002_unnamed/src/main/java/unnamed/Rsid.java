@@ -13,7 +13,7 @@ public class Rsid
   public static final Class<?> TYPE = Rsid.class;
 
   public Rsid(Element e) {
-    parent = null;
+    cachedValue = null;
     node = e;
   }
   

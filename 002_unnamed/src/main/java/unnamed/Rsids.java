@@ -10,11 +10,11 @@ public class Rsids extends XmlBinding {
 		// rsidRoot and rsid share the Rsid binding, so only the element name tells them apart.
 		XmlObjectFactory.register(
 				"http://schemas.openxmlformats.org/wordprocessingml/2006/main",
-				"rsids-rsidRoot", Rsid.elementClass
+				"rsids-rsidRoot", Rsid.TYPE
 		);
 		XmlObjectFactory.register(
 				"http://schemas.openxmlformats.org/wordprocessingml/2006/main",
-				"rsids-rsid", Rsid.elementClass
+				"rsids-rsid", Rsid.TYPE
 		);
 	}
 

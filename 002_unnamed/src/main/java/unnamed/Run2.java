@@ -23,18 +23,18 @@ public final class Run2 extends XmlBinding {
     static {
         // "r-t", "r-instrText" and "r-delText" all map to TextNode2. "r-rPr" maps to RPrBase, not
         // RPr.
-        ElementRegistry.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "r-t", TextNode2.type);
-        ElementRegistry.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "r-tab", RunElement.elementClass);
-        ElementRegistry.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "r-drawing", Drawing.elementClass);
-        ElementRegistry.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "r-lastRenderedPageBreak", RunElement.elementClass);
-        ElementRegistry.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "r-rPr", RPrBase.type);
-        ElementRegistry.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "r-pict", PictObject.type);
-        ElementRegistry.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "r-br", Break.type);
-        ElementRegistry.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "r-object", OleObject.TYPE);
-        ElementRegistry.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "r-fldChar", BreakSource.type);
-        ElementRegistry.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "r-instrText", TextNode2.type);
-        ElementRegistry.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "r-delText", TextNode2.type);
-        ElementRegistry.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "r-tab", RunElement.elementClass);
+        XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "r-t", TextNode2.TYPE);
+        XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "r-tab", RunElement.elementClass);
+        XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "r-drawing", Drawing.elementClass);
+        XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "r-lastRenderedPageBreak", RunElement.elementClass);
+        XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "r-rPr", RPrBase.type);
+        XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "r-pict", PictObject.type);
+        XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "r-br", Break.TYPE);
+        XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "r-object", OleObject.TYPE);
+        XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "r-fldChar", BreakSource.TYPE);
+        XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "r-instrText", TextNode2.TYPE);
+        XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "r-delText", TextNode2.TYPE);
+        XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "r-tab", RunElement.elementClass);
     }
 
     /**

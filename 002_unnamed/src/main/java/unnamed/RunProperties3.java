@@ -26,19 +26,19 @@ public class RunProperties3 extends RunProperties4 {
 		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", ELEMENT_NAMES[0] + '-'	+ "strike", OnOffValue.TYPE);
 		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", ELEMENT_NAMES[0] + '-'	+ "dstrike", OnOffValue.TYPE);
 		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", ELEMENT_NAMES[0] + '-'	+ "u", Underline.TYPE);
-		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", ELEMENT_NAMES[0] + '-'	+ "shd", Shading2.TYPE);
+		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", ELEMENT_NAMES[0] + '-'	+ "shd", Shading2.type);
 		// sz, szCs and kern all use FontSize, so their values are read the same way.
 		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", ELEMENT_NAMES[0] + '-'	+ "sz", FontSize.TYPE);
 		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", ELEMENT_NAMES[0] + '-'	+ "szCs", FontSize.TYPE);
-		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", ELEMENT_NAMES[0] + '-'	+ "em", Emphasis.TYPE);
+		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", ELEMENT_NAMES[0] + '-'	+ "em", Emphasis.elementClass);
 		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", ELEMENT_NAMES[0] + '-'	+ "vertAlign", RunVerticalAlign.TYPE);
 		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", ELEMENT_NAMES[0] + '-'	+ "color", Color4.TYPE);
-		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", ELEMENT_NAMES[0] + '-'	+ "spacing", CharacterSpacing.TYPE);
+		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", ELEMENT_NAMES[0] + '-'	+ "spacing", CharacterSpacing.type);
 		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", ELEMENT_NAMES[0] + '-'	+ "kern", FontSize.TYPE);
-		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", ELEMENT_NAMES[0] + '-'	+ "rStyle", StringValue2.TYPE);
+		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", ELEMENT_NAMES[0] + '-'	+ "rStyle", StringValue2.type);
 		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", ELEMENT_NAMES[0] + '-'	+ "highlight", Highlight.TYPE);
 		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", ELEMENT_NAMES[0] + '-'	+ "vanish", OnOffValue.TYPE);
-		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", ELEMENT_NAMES[0] + '-'	+ "position", Position2.TYPE);
+		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", ELEMENT_NAMES[0] + '-'	+ "position", Position2.type);
 		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", ELEMENT_NAMES[0] + '-'	+ "w", WidthValue.TYPE);
 		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", ELEMENT_NAMES[0] + '-'	+ "cs", OnOffValue.TYPE);
 		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", ELEMENT_NAMES[0] + '-'	+ "emboss", OnOffValue.TYPE);
@@ -55,25 +55,25 @@ public class RunProperties3 extends RunProperties4 {
 		// The entries from here to "lang" still use the main wordprocessingml namespace, even
 		// though they are in a separate group.
 		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", ELEMENT_NAMES[0] + '-' + "effect", TextEffect2.TYPE);
-		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", ELEMENT_NAMES[0] + '-' + "eastAsianLayout", EastAsianLayout.TYPE);
-		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", ELEMENT_NAMES[0] + '-' + "fitText", FitText.TYPE);
+		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", ELEMENT_NAMES[0] + '-' + "eastAsianLayout", EastAsianLayout.elementClass);
+		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", ELEMENT_NAMES[0] + '-' + "fitText", FitText.elementClass);
 		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", ELEMENT_NAMES[0] + '-' + "bdr", Borders.TYPE);
 		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", ELEMENT_NAMES[0] + '-' + "lang", Language.TYPE);
 
 		// This group uses the 2010 wordml namespace. An element here only matches its entry when
 		// that namespace is used, not the main one.
-		XmlObjectFactory.register("http://schemas.microsoft.com/office/word/2010/wordml", ELEMENT_NAMES[0] + '-' + "glow", GlowEffect2.TYPE);
-		XmlObjectFactory.register("http://schemas.microsoft.com/office/word/2010/wordml", ELEMENT_NAMES[0] + '-' + "shadow", ShadowEffect.TYPE);
-		XmlObjectFactory.register("http://schemas.microsoft.com/office/word/2010/wordml", ELEMENT_NAMES[0] + '-' + "reflection", ReflectionEffect2.TYPE);
-		XmlObjectFactory.register("http://schemas.microsoft.com/office/word/2010/wordml", ELEMENT_NAMES[0] + '-' + "textOutline", TextOutlineAlt.TYPE);
+		XmlObjectFactory.register("http://schemas.microsoft.com/office/word/2010/wordml", ELEMENT_NAMES[0] + '-' + "glow", GlowEffect2.featureClass);
+		XmlObjectFactory.register("http://schemas.microsoft.com/office/word/2010/wordml", ELEMENT_NAMES[0] + '-' + "shadow", ShadowEffect.featureClass);
+		XmlObjectFactory.register("http://schemas.microsoft.com/office/word/2010/wordml", ELEMENT_NAMES[0] + '-' + "reflection", ReflectionEffect2.featureClass);
+		XmlObjectFactory.register("http://schemas.microsoft.com/office/word/2010/wordml", ELEMENT_NAMES[0] + '-' + "textOutline", TextOutlineAlt.featureClass);
 		// textFill is mapped to TextOutlineEffect, while textOutline is mapped to TextOutlineAlt.
-		XmlObjectFactory.register("http://schemas.microsoft.com/office/word/2010/wordml", ELEMENT_NAMES[0] + '-' + "textFill", TextOutlineEffect.TYPE);
-		XmlObjectFactory.register("http://schemas.microsoft.com/office/word/2010/wordml", ELEMENT_NAMES[0] + '-' + "scene3d", Scene3dEffect.TYPE);
-		XmlObjectFactory.register("http://schemas.microsoft.com/office/word/2010/wordml", ELEMENT_NAMES[0] + '-' + "props3d", Props3dEffect.TYPE);
-		XmlObjectFactory.register("http://schemas.microsoft.com/office/word/2010/wordml", ELEMENT_NAMES[0] + '-' + "ligatures", LigaturesFeature.TYPE);
-		XmlObjectFactory.register("http://schemas.microsoft.com/office/word/2010/wordml", ELEMENT_NAMES[0] + '-' + "numForm", NumFormFeature.TYPE);
-		XmlObjectFactory.register("http://schemas.microsoft.com/office/word/2010/wordml", ELEMENT_NAMES[0] + '-' + "numSpacing", NumSpacingFeature.TYPE);
-		XmlObjectFactory.register("http://schemas.microsoft.com/office/word/2010/wordml", ELEMENT_NAMES[0] + '-' + "stylisticSets", StylisticSetsFeature.TYPE);
+		XmlObjectFactory.register("http://schemas.microsoft.com/office/word/2010/wordml", ELEMENT_NAMES[0] + '-' + "textFill", TextOutlineEffect.featureClass);
+		XmlObjectFactory.register("http://schemas.microsoft.com/office/word/2010/wordml", ELEMENT_NAMES[0] + '-' + "scene3d", Scene3dEffect.featureClass);
+		XmlObjectFactory.register("http://schemas.microsoft.com/office/word/2010/wordml", ELEMENT_NAMES[0] + '-' + "props3d", Props3dEffect.featureClass);
+		XmlObjectFactory.register("http://schemas.microsoft.com/office/word/2010/wordml", ELEMENT_NAMES[0] + '-' + "ligatures", LigaturesFeature.featureClass);
+		XmlObjectFactory.register("http://schemas.microsoft.com/office/word/2010/wordml", ELEMENT_NAMES[0] + '-' + "numForm", NumFormFeature.featureClass);
+		XmlObjectFactory.register("http://schemas.microsoft.com/office/word/2010/wordml", ELEMENT_NAMES[0] + '-' + "numSpacing", NumSpacingFeature.featureClass);
+		XmlObjectFactory.register("http://schemas.microsoft.com/office/word/2010/wordml", ELEMENT_NAMES[0] + '-' + "stylisticSets", StylisticSetsFeature.featureClass);
 		// cntxtAlts is a plain toggle in the 2010 namespace, so it reuses OnOffValue.
 		XmlObjectFactory.register("http://schemas.microsoft.com/office/word/2010/wordml", ELEMENT_NAMES[0] + '-' + "cntxtAlts", OnOffValue.TYPE);
 

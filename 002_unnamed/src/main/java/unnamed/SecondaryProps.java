@@ -21,12 +21,12 @@ public class SecondaryProps extends XmlBinding
 		XmlObjectFactory.register(
 				"http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing",
 				"positionV-posOffset",
-				PositionOffsetProperties.type);
+				PositionOffsetProperties.TYPE);
 		
 		XmlObjectFactory.register(
 				"http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing",
 				"positionV-align",
-				VerticalAlignProperties.type);
+				VerticalAlignProperties.TYPE);
 	}
 
 	/**

@@ -62,10 +62,10 @@ public final class SectionProperties3 extends SectionSettings
     }
 
     // register TextDirection
-    TextLayout.registerTextDirections();
+    FormatRegistries.registerTextDirections();
 
     // register NumberFormat
-    TextLayout.registerNumberFormats();
+    FormatRegistries.registerNumberFormats();
 
     // register SectionBreakType
     if (!SectionBreakType.isInitialized())

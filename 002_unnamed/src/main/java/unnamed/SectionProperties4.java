@@ -21,7 +21,7 @@ public class SectionProperties4 extends SectionProperties5 {
 				+ '-' + "footerReference", HeaderFooterReference.TYPE);
 		XmlObjectFactory.register(
 				"http://schemas.openxmlformats.org/wordprocessingml/2006/main", ELEMENT_NAMES[0]
-				+ '-' + "docGrid", DocGrid.TYPE);
+				+ '-' + "docGrid", DocGrid.elementClass);
 		XmlObjectFactory.register(
 				"http://schemas.openxmlformats.org/wordprocessingml/2006/main", ELEMENT_NAMES[0]
 				+ '-' + "type", SectionType.TYPE);
@@ -34,7 +34,7 @@ public class SectionProperties4 extends SectionProperties5 {
 
 		XmlObjectFactory.register(
 				"http://schemas.openxmlformats.org/wordprocessingml/2006/main", ELEMENT_NAMES[0]
-				+ '-' + "cols", Columns2.TYPE);
+				+ '-' + "cols", Columns2.elementClass);
 		// titlePg and bidi are plain toggles read through OnOffValue.
 		XmlObjectFactory.register(
 				"http://schemas.openxmlformats.org/wordprocessingml/2006/main", ELEMENT_NAMES[0]

@@ -11,7 +11,7 @@ public class SectionPropertiesChange extends RevisionMark {
 		// header and footer getters are therefore not offered on it.
 		XmlObjectFactory.register(
 				"http://schemas.openxmlformats.org/wordprocessingml/2006/main",
-				ELEMENT_NAMES[0] + '-' + "sectPr", SectionProperties5.TYPE);
+				ELEMENT_NAMES[0] + '-' + "sectPr", SectionProperties5.elementClass);
 	}
 
 	public SectionPropertiesChange(org.dom4j.Element id) {

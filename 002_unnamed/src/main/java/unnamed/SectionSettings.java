@@ -185,7 +185,7 @@ public abstract class SectionSettings {
 
     public abstract Long getPageHeight();
 
-    public abstract TextDirections.TextDirection getBorderStyle();
+    public abstract FormatRegistries.TextDirection getBorderStyle();
 
     public abstract Boolean isEnabled();
 

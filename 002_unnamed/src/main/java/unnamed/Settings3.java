@@ -28,9 +28,9 @@ public class Settings3 extends XmlBinding
   {
     // Structured children map to their own binding classes. The many plain toggles further down
     // all share OnOffValue.
-    XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-view", View2.type);
-    XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-writeProtection", WriteProtection2.type);
-    XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-zoom", Zoom.type);
+    XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-view", View2.TYPE);
+    XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-writeProtection", WriteProtection2.TYPE);
+    XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-zoom", Zoom.TYPE);
     // Every key mapped to OnOffValue.TYPE is read through that one class. Adding another toggle
     // needs only another line like this one.
     XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-removePersonalInformation", OnOffValue.TYPE);
@@ -51,7 +51,7 @@ public class Settings3 extends XmlBinding
     XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-gutterAtTop", OnOffValue.TYPE);
     XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-hideSpellingErrors", OnOffValue.TYPE);
     XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-hideGrammaticalErrors", OnOffValue.TYPE);
-    XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-activeWritingStyle", ActiveWritingStyle.type);
+    XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-activeWritingStyle", ActiveWritingStyle.TYPE);
     XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-proofState", ProofState.type);
     XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-formsDesign", OnOffValue.TYPE);
     XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-attachedTemplate", SubDocument.TYPE);
@@ -60,7 +60,7 @@ public class Settings3 extends XmlBinding
     XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-stylePaneSortMethod", StylePaneSortMethod.elementClass);
     XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-documentType", DocumentType3.elementClass);
     XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-mailMerge", MailMerge.TYPE);
-    XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-revisionView", RevisionView.type);
+    XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-revisionView", RevisionView.TYPE);
     XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-trackRevisions", OnOffValue.TYPE);
     XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-doNotTrackMoves", OnOffValue.TYPE);
     XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-doNotTrackFormatting", OnOffValue.TYPE);
@@ -70,12 +70,12 @@ public class Settings3 extends XmlBinding
     XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-styleLockQFSet", OnOffValue.TYPE);
     // defaultTabStop, hyphenationZone and the four drawing grid spacing and origin keys all map to
     // DocumentSettings2. A change to that class affects all six.
-    XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-defaultTabStop", DocumentSettings2.type);
+    XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-defaultTabStop", DocumentSettings2.TYPE);
     XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-autoHyphenation", OnOffValue.TYPE);
     // consecutiveHyphenLimit, bookFoldPrintingSheets and the two display...DrawingGridEvery keys
     // share IntegerAttributes.
     XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-consecutiveHyphenLimit", IntegerAttributes.elementClass);
-    XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-hyphenationZone", DocumentSettings2.type);
+    XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-hyphenationZone", DocumentSettings2.TYPE);
     XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-doNotHyphenateCaps", OnOffValue.TYPE);
     XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-showEnvelope", OnOffValue.TYPE);
     XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-summaryLength", SummaryLength.elementClass);
@@ -87,22 +87,22 @@ public class Settings3 extends XmlBinding
     XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-bookFoldRevPrinting", OnOffValue.TYPE);
     XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-bookFoldPrinting", OnOffValue.TYPE);
     XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-bookFoldPrintingSheets", IntegerAttributes.elementClass);
-    XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-drawingGridHorizontalSpacing", DocumentSettings2.type);
-    XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-drawingGridVerticalSpacing", DocumentSettings2.type);
+    XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-drawingGridHorizontalSpacing", DocumentSettings2.TYPE);
+    XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-drawingGridVerticalSpacing", DocumentSettings2.TYPE);
     XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-displayHorizontalDrawingGridEvery", IntegerAttributes.elementClass);
     XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-displayVerticalDrawingGridEvery", IntegerAttributes.elementClass);
     XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-doNotUseMarginsForDrawingGridOrigin", OnOffValue.TYPE);
-    XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-drawingGridHorizontalOrigin", DocumentSettings2.type);
-    XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-drawingGridVerticalOrigin", DocumentSettings2.type);
+    XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-drawingGridHorizontalOrigin", DocumentSettings2.TYPE);
+    XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-drawingGridVerticalOrigin", DocumentSettings2.TYPE);
     XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-doNotShadeFormData", OnOffValue.TYPE);
     XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-noPunctuationKerning", OnOffValue.TYPE);
-    XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-characterSpacingControl", CharacterSpacingControl.type);
+    XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-characterSpacingControl", CharacterSpacingControl.TYPE);
     XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-printTwoOnOne", OnOffValue.TYPE);
     XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-strictFirstAndLastChars", OnOffValue.TYPE);
     // The after and before variants both map to NoLineBreaks. getNoLineBreaksAfter and
     // getNoLineBreaksBefore below wrap their children in the same class.
-    XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-noLineBreaksAfter", NoLineBreaks.type);
-    XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-noLineBreaksBefore", NoLineBreaks.type);
+    XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-noLineBreaksAfter", NoLineBreaks.TYPE);
+    XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-noLineBreaksBefore", NoLineBreaks.TYPE);
     XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-savePreviewPicture", OnOffValue.TYPE);
     XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-doNotValidateAgainstSchema", OnOffValue.TYPE);
     XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-saveInvalidXml", OnOffValue.TYPE);
@@ -111,7 +111,7 @@ public class Settings3 extends XmlBinding
     XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-doNotDemarcateInvalidXml", OnOffValue.TYPE);
     XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-saveXmlDataOnly", OnOffValue.TYPE);
     XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-useXSLTWhenSaving", OnOffValue.TYPE);
-    XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-saveThroughXslt", SaveThroughXslt.type);
+    XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-saveThroughXslt", SaveThroughXslt.TYPE);
     XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-showXMLTags", OnOffValue.TYPE);
     XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-alwaysMergeEmptyNamespace", OnOffValue.TYPE);
     XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-updateFields", OnOffValue.TYPE);
@@ -123,14 +123,14 @@ public class Settings3 extends XmlBinding
     XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-docVars", DocVars.elementClass);
     XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-rsids", Rsids.elementClass);
     XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-attachedSchema", StringValue2.type);
-    XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-themeFontLang", Language.type);
-    XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-clrSchemeMapping", ColorSchemeMapping.type);
+    XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-themeFontLang", Language.TYPE);
+    XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-clrSchemeMapping", ColorSchemeMapping.TYPE);
     XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-doNotIncludeSubdocsInStats", OnOffValue.TYPE);
     XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-doNotAutoCompressPictures", OnOffValue.TYPE);
     XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-forceUpgrade", RunElement.elementClass);
-    XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-captions", Captions.type);
+    XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-captions", Captions.TYPE);
     XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-readModeInkLockDown", ReadModeInkLockDown.TYPE);
-    XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-smartTagType", SmartTagType.type);
+    XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-smartTagType", SmartTagType.TYPE);
     XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-shapeDefaults", ShapeDefaults2.elementClass);
     XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-doNotEmbedSmartTags", OnOffValue.TYPE);
     XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-decimalSymbol", StringValue2.type);

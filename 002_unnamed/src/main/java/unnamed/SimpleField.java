@@ -15,7 +15,7 @@ public class SimpleField extends XmlBinding
   {
     // A simple field may contain another simple field, so this class registers itself for the
     // nested case.
-    XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "fldSimple-hyperlink", Hyperlink2.type);
+    XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "fldSimple-hyperlink", Hyperlink2.TYPE);
     XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "fldSimple-fldSimple", SimpleField.type);
     XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "fldSimple-r", Run2.type);
   }

@@ -11,7 +11,7 @@ public final class StatusAdapter extends NumberingFormat {
     public StatusAdapter(NumFmt source) {
         // Runs on every construction, before getNumberStyle() turns codes into constants through
         // NumberStyle.fromInt.
-        NumberingBase.registerNumberFormats();
+        FormatRegistries.registerNumberFormats();
         this.source = source;
     }
 

@@ -18,8 +18,8 @@ public class Style3 extends XmlBinding {
     XmlObjectFactory.register(URI, "style-pPr", ParagraphPropertiesWithChange.TYPE);
     XmlObjectFactory.register(URI, "style-rPr", RPrBase.type);
     XmlObjectFactory.register(URI, "style-tblPr", TableProperties3.elementClass);
-    XmlObjectFactory.register(URI, "style-tcPr", TableCellProperties.elementClass);
-    XmlObjectFactory.register(URI, "style-trPr", TableRowProperties2.elementClass);
+    XmlObjectFactory.register(URI, "style-tcPr", TableCellProperties.TYPE);
+    XmlObjectFactory.register(URI, "style-trPr", TableRowProperties2.TYPE);
     XmlObjectFactory.register(URI, "style-tblStylePr", TableStylePr.TYPE);
   }
 

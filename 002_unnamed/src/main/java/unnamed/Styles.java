@@ -10,7 +10,7 @@ public class Styles extends XmlBinding {
     // Registers the three child kinds of styles so the factory can bind them. A "styles-style"
     // child becomes a Style3.
     final String URI = "http://schemas.openxmlformats.org/wordprocessingml/2006/main";
-    XmlObjectFactory.register(URI, "styles-latentStyles", LatentStyles.elementClass);
+    XmlObjectFactory.register(URI, "styles-latentStyles", LatentStyles.TYPE);
     XmlObjectFactory.register(URI, "styles-style", Style3.elementClass);
     XmlObjectFactory.register(URI, "styles-docDefaults", DocDefaults.elementClass);
   }

@@ -17,7 +17,7 @@ public class StylisticSetsFeature extends XmlBinding {
 	}
 
 	@Deprecated
-	public final String getText()
+	public final String asXml()
 	{
 		Element doc = this.node;
 		

@@ -10,7 +10,7 @@ public class Suffix
   public static final Class<?> TYPE = Suffix.class;
 
   public Suffix(Element e) {
-    parent = null;
+    cachedValue = null;
     node = e;
   }
   

@@ -11,14 +11,14 @@ public class TableBorders3
     // All eight edges bind to the same Borders class. Start and end are separate children
     // alongside left and right.
     final String URI = "http://schemas.openxmlformats.org/wordprocessingml/2006/main";
-    XmlObjectFactory.register(URI, "tblBorders-top", Borders.elementClass);
-    XmlObjectFactory.register(URI, "tblBorders-left", Borders.elementClass);
-    XmlObjectFactory.register(URI, "tblBorders-bottom", Borders.elementClass);
-    XmlObjectFactory.register(URI, "tblBorders-right", Borders.elementClass);
-    XmlObjectFactory.register(URI, "tblBorders-insideH", Borders.elementClass);
-    XmlObjectFactory.register(URI, "tblBorders-insideV", Borders.elementClass);
-    XmlObjectFactory.register(URI, "tblBorders-start", Borders.elementClass);
-    XmlObjectFactory.register(URI, "tblBorders-end", Borders.elementClass);
+    XmlObjectFactory.register(URI, "tblBorders-top", Borders.TYPE);
+    XmlObjectFactory.register(URI, "tblBorders-left", Borders.TYPE);
+    XmlObjectFactory.register(URI, "tblBorders-bottom", Borders.TYPE);
+    XmlObjectFactory.register(URI, "tblBorders-right", Borders.TYPE);
+    XmlObjectFactory.register(URI, "tblBorders-insideH", Borders.TYPE);
+    XmlObjectFactory.register(URI, "tblBorders-insideV", Borders.TYPE);
+    XmlObjectFactory.register(URI, "tblBorders-start", Borders.TYPE);
+    XmlObjectFactory.register(URI, "tblBorders-end", Borders.TYPE);
   }
 
   public TableBorders3(Element n) {

@@ -14,7 +14,7 @@ public class TableCell7 extends BlockContainer
 	{
 		final String uri = "http://schemas.openxmlformats.org/wordprocessingml/2006/main";
 		XmlObjectFactory.register(uri, "tc-p", Paragraph2.TYPE);
-		XmlObjectFactory.register(uri, "tc-tbl", Table2.TYPE);
+		XmlObjectFactory.register(uri, "tc-tbl", Table2.elementClass);
 		XmlObjectFactory.register(uri, "tc-tcPr", TableCellProperties.TYPE);
 	}
 

@@ -21,7 +21,7 @@ public class TableProperties2 extends TableProperties {
     private String description;
 
     static {
-        EnumRegistry.registerAlignments();
+        FormatRegistries.registerAlignments();
         if ( !TableProperties.TableLayoutType.isInitialized() ) {
             TableProperties.TableLayoutType.initMap();
             TableProperties.TableLayoutType.FIXED.register(1);

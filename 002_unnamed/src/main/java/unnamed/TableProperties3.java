@@ -10,12 +10,12 @@ public class TableProperties3 extends XmlBinding {
     // Keys follow "tblPr-child". tblW and tblInd both bind to TableWidth, while tblStyle,
     // tblCaption and tblDescription bind to StringValue2.
     final String URI = "http://schemas.openxmlformats.org/wordprocessingml/2006/main";
-    XmlObjectFactory.register(URI, "tblPr-tblW", TableWidth.elementClass);
-    XmlObjectFactory.register(URI, "tblPr-tblInd", TableWidth.elementClass);
+    XmlObjectFactory.register(URI, "tblPr-tblW", TableWidth.TYPE);
+    XmlObjectFactory.register(URI, "tblPr-tblInd", TableWidth.TYPE);
     XmlObjectFactory.register(URI, "tblPr-shd", Shading2.type);
     XmlObjectFactory.register(URI, "tblPr-tblpPr", TablePosition.elementClass);
     XmlObjectFactory.register(URI, "tblPr-tblBorders", TableBorders3.elementClass);
-    XmlObjectFactory.register(URI, "tblPr-jc", Justification2.elementClass);
+    XmlObjectFactory.register(URI, "tblPr-jc", Justification2.TYPE);
     XmlObjectFactory.register(URI, "tblPr-tblStyle", StringValue2.type);
     XmlObjectFactory.register(URI, "tblPr-tblLayout", TableLayout.elementClass);
     XmlObjectFactory.register(URI, "tblPr-tblLook", TableLook3.elementClass);

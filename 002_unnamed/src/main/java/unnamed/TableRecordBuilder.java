@@ -11,7 +11,7 @@ public final class TableRecordBuilder
      * and otherwise the parent's depth plus 1. For example, 3 → 1 → -1 gives 2. Chains longer than
      * a self-reference must end, or the recursion never stops.
      */
-    private int computeNestingDepth(IntSource source, int i)
+    private int computeNestingDepth(Container source, int i)
     {
         int j = 0;
         CharacterProperties characterprops = source.getItem(i);
@@ -30,7 +30,7 @@ public final class TableRecordBuilder
      * Writes one cell entry and one mark entry per marker, both keyed by the marker offset.
      * Sequence numbers start at 0 and skip markers whose successor was removed.
      */
-    public final void buildCellRecords(RowMarkerList rowmarkerlist, IntSource source, CellEntryTable entryTable, CellMarkTable markTable)
+    public final void buildCellRecords(RowMarkerList rowmarkerlist, Container source, CellEntryTable entryTable, CellMarkTable markTable)
     {
         if(rowmarkerlist.isEmpty())
             return;

@@ -23,7 +23,7 @@ public class TableRow4 extends XmlBinding {
 		XmlObjectFactory.register(
 				"http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 				ELEMENT_NAMES[0] + '-' + "tblPrEx",
-				TablePropertiesException.TYPE);
+				TablePropertiesException.elementClass);
 	}
 
 	public TableRow4(org.dom4j.Element id) {

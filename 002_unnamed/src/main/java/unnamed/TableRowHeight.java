@@ -14,7 +14,7 @@ public class TableRowHeight
   public static final Class<?> TYPE = TableRowHeight.class;
 
   public TableRowHeight(Element e) {
-    parent = null;
+    cachedValue = null;
     node = e;
   }
   

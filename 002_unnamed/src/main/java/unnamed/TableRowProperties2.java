@@ -13,8 +13,8 @@ public final class TableRowProperties2 extends RowPropertiesBase
 	{
 		final String uri = "http://schemas.openxmlformats.org/wordprocessingml/2006/main";
 		XmlObjectFactory.register(uri, "trPr-trHeight", TableRowHeight.TYPE);
-		XmlObjectFactory.register(uri, "trPr-gridBefore", IntegerAttributes.TYPE);
-		XmlObjectFactory.register(uri, "trPr-gridAfter", IntegerAttributes.TYPE);
+		XmlObjectFactory.register(uri, "trPr-gridBefore", IntegerAttributes.elementClass);
+		XmlObjectFactory.register(uri, "trPr-gridAfter", IntegerAttributes.elementClass);
 		XmlObjectFactory.register(uri, "trPr-tblHeader", OnOffValue.TYPE);
 		XmlObjectFactory.register(uri, "trPr-trPrChange", TableRowPropertiesChange.TYPE);
 	}

@@ -14,8 +14,8 @@ public final class TableStylePr extends XmlBinding
 	{
 		final String uri = "http://schemas.openxmlformats.org/wordprocessingml/2006/main";
 		XmlObjectFactory.register(uri, "tblStylePr-pPr", ParagraphPropertiesWithChange.TYPE);
-		XmlObjectFactory.register(uri, "tblStylePr-rPr", RPrBase.TYPE);
-		XmlObjectFactory.register(uri, "tblStylePr-tblPr", TableProperties3.TYPE);
+		XmlObjectFactory.register(uri, "tblStylePr-rPr", RPrBase.type);
+		XmlObjectFactory.register(uri, "tblStylePr-tblPr", TableProperties3.elementClass);
 		XmlObjectFactory.register(uri, "tblStylePr-tcPr", TableCellProperties.TYPE);
 	}
 

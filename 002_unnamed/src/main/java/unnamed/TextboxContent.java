@@ -9,7 +9,7 @@ public class TextboxContent extends BlockContainer
 	{
 		final String uri = "http://schemas.openxmlformats.org/wordprocessingml/2006/main";
 		XmlObjectFactory.register(uri, "txbxContent-p", Paragraph2.TYPE);
-		XmlObjectFactory.register(uri, "txbxContent-tbl", Table2.TYPE);
+		XmlObjectFactory.register(uri, "txbxContent-tbl", Table2.elementClass);
 		XmlObjectFactory.register(uri, "txbxContent-bookmarkStart", BookmarkStart.TYPE);
 		XmlObjectFactory.register(uri, "txbxContent-bookmarkEnd", CommentOrBookmarkMarker.TYPE);
 		XmlObjectFactory.register(uri, "txbxContent-sdt", StructuredDocumentTag.TYPE);

@@ -16,11 +16,11 @@ public class TrackedChange extends RevisionMark {
 		XmlObjectFactory.register(
 				"http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 				ELEMENT_NAMES[0] + '-' + "r",
-				Run2.TYPE);
+				Run2.type);
 		XmlObjectFactory.register(
 				"http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 				ELEMENT_NAMES[1] + '-' + "r",
-				Run2.TYPE);
+				Run2.type);
 	}
 
 	public TrackedChange(org.dom4j.Element id) {

@@ -9,7 +9,7 @@ import java.util.TreeMap;
 public final class ValueCache {
 	private static Map<String, Integer> cache = new TreeMap<String, Integer>();
 
-	public static Integer resolveInteger(String key, IntSource marker) {
+	public static Integer resolveInteger(String key, Container marker) {
 		Integer result;
 		if (key == null) {
 			if (marker == null) {

@@ -16,7 +16,7 @@ public class VmlTextBox extends XmlBinding
     {
         // Registered under the WordprocessingML namespace with a bare name, not a prefixed key
         // like the VML child entries.
-        XmlObjectFactory.register( "http://schemas.openxmlformats.org/wordprocessingml/2006/main", "txbxContent", TextboxContent.elementClass );
+        XmlObjectFactory.register( "http://schemas.openxmlformats.org/wordprocessingml/2006/main", "txbxContent", TextboxContent.TYPE );
     }
 
     public VmlTextBox(Element node)

@@ -22,6 +22,9 @@ public abstract class XmlBinding implements Bindable {
     
     protected org.dom4j.Element node = null;
 
+    /** A value read from the node, kept by subclasses; they clear it when they are made. */
+    protected Object cachedValue = null;
+
     protected XmlBinding() {
     }
     

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A child of a document body: a paragraph group (RunBase) or a table (Paragraph).
+ */
+public interface StyleChildType {
+}
