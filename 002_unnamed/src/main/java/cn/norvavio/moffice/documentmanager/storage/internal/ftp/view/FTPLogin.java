@@ -181,10 +181,12 @@ public class FTPLogin extends LinearLayout
       try
       {
         FTPLogin.this.ftpFiles.ftpSession.connect(FTPLogin.this.port, FTPLogin.this.userName, FTPLogin.this.password);
-        // Credentials are saved only after a successful login, and only when auto-login is on.
+        // Credentials and port are saved only after a successful login, and only when auto-login
+        // is on.
         if (FTPLogin.this.autoLogin)
         {
           FTPLogin.this.ftpFiles.setting.setEncodedInfos(FTPLogin.this.userName, FTPLogin.this.password);
+          FTPLogin.this.ftpFiles.setting.info3 = String.valueOf(FTPLogin.this.port);
           FTPLogin.this.ftpFiles.saveSetting();
         }
       }
