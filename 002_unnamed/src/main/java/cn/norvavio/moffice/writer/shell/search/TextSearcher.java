@@ -1,7 +1,7 @@
 package cn.norvavio.moffice.writer.shell.search;
 
 import unnamed.FieldLayer;
-import unnamed.ParagraphTable;
+import unnamed.ParagraphCollection;
 import unnamed.DocumentCursor;
 
 public final class TextSearcher {
@@ -28,7 +28,7 @@ public final class TextSearcher {
         boolean prevBound, nextBound;
         if (range.getStart() > 0) {
             char[] preCh = new char[2];
-            textRange.getRange().getText(range.getStart() - 1,
+            textRange.getRange().readChars(range.getStart() - 1,
                     range.getStart(), preCh, 0);
             prevBound = isWordBoundary(preCh[0]);
         } else {
@@ -38,7 +38,7 @@ public final class TextSearcher {
         if (prevBound) {
             if (range.getEnd() < range.getRangeLength()) {
                 char[] nextCh = new char[2];
-                textRange.getRange().getText(range.getEnd(),
+                textRange.getRange().readChars(range.getEnd(),
                         range.getEnd() + 1, nextCh, 0);
                 nextBound = isWordBoundary(nextCh[0]);
             } else {
@@ -51,21 +51,21 @@ public final class TextSearcher {
         return prevBound && nextBound;
     }
     
-    private static int getRunStart(ParagraphTable.ParaFormat run) {
+    private static int getRunStart(ParagraphCollection.ParagraphCursor run) {
         return run.getRange().start;
     }
     
-    private static int getRunEnd(ParagraphTable.ParaFormat run) {
+    private static int getRunEnd(ParagraphCollection.ParagraphCursor run) {
         return run.getRange().end;
     }
     
-    private static int getRunLength(ParagraphTable.ParaFormat run) {
+    private static int getRunLength(ParagraphCollection.ParagraphCursor run) {
         return run.getRange().getLength();
     }
     
-    private char[] readRunText(ParagraphTable.ParaFormat run) {
+    private char[] readRunText(ParagraphCollection.ParagraphCursor run) {
         char[] text = new char[getRunLength(run)];
-        textRange.getRange().getText(getRunStart(run), getRunEnd(run), text, 0);
+        textRange.getRange().readChars(getRunStart(run), getRunEnd(run), text, 0);
         return text;
     }
     
@@ -82,7 +82,7 @@ public final class TextSearcher {
     }
     
     private int getRunStartAt(int pos) {
-        ParagraphTable.ParaFormat fmt = textRange.getRange().getParagraphs().paragraphAt(pos);
+        ParagraphCollection.ParagraphCursor fmt = textRange.getRange().getLineModel().paragraphAt(pos);
         return fmt.getRange().start;
     }
     
@@ -112,7 +112,7 @@ public final class TextSearcher {
                 int iBegin = begin - 1;
                 int patternLength = pattern.length();
                 
-                ParagraphTable.ParaFormat paraStart = textRange.getRange().getParagraphs().paragraphAt(begin);
+                ParagraphCollection.ParagraphCursor paraStart = textRange.getRange().getLineModel().paragraphAt(begin);
                 int paraEnd = getRunEnd(paraStart);
                 char[] text = readRunText(paraStart);
                 
@@ -128,7 +128,7 @@ public final class TextSearcher {
                         begin = iBegin;
                     } else {
                         iText = iBegin - getRunStartAt(iBegin);
-                        paraStart = textRange.getRange().getParagraphs().paragraphAt(iBegin);
+                        paraStart = textRange.getRange().getLineModel().paragraphAt(iBegin);
                         paraEnd = getRunEnd(paraStart);
                         text = readRunText(paraStart);
                         i = 0;
@@ -170,7 +170,7 @@ public final class TextSearcher {
                     }
                     
                     if (i == patternLength) {
-                        result = textRange.getRange().createRange(iBegin, pattern.length() + iBegin);
+                        result = textRange.getRange().getRange(iBegin, pattern.length() + iBegin);
                         break;
                     }
                 }
@@ -185,7 +185,7 @@ public final class TextSearcher {
                 int iEnd = end + 1;
                 int length = pattern.length();
                 
-                ParagraphTable.ParaFormat paraStart = textRange.getRange().getParagraphs().paragraphAt(end);
+                ParagraphCollection.ParagraphCursor paraStart = textRange.getRange().getLineModel().paragraphAt(end);
                 if (paraStart.isStart())
                     paraStart = paraStart.previousParagraph();
                 int paraBegin = getRunStart(paraStart);
@@ -204,7 +204,7 @@ public final class TextSearcher {
                         iText = end - getRunStart(paraStart);
                     } else {
                         iText = end - getRunStartAt(end);
-                        paraStart = textRange.getRange().getParagraphs().paragraphAt(end);
+                        paraStart = textRange.getRange().getLineModel().paragraphAt(end);
                         paraBegin = getRunStart(paraStart);
                         text = readRunText(paraStart);
                     }
@@ -244,7 +244,7 @@ public final class TextSearcher {
                     
                     if (j < 0) {
                         result = textRange.getRange()
-                                .createRange(iEnd - pattern.length(), iEnd);
+                                .getRange(iEnd - pattern.length(), iEnd);
                         break;
                     }
                 }
