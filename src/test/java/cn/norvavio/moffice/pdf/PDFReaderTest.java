@@ -16,8 +16,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.widget.EditText;
 
 import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.common.beans.CustomDialog;
 import cn.norvavio.moffice.common.beans.MemeryBar;
 import cn.norvavio.moffice.documentmanager.DocumentManager;
 import cn.norvavio.moffice.documentmanager.StartPDFActivity;
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.PdfFiles;
@@ -97,7 +100,10 @@ public class PDFReaderTest {
         Intent read = shadowOf(starter).getNextStartedActivity();
         Class<? extends PDFReader> type = Platform.getInstance().getAppLoader()
                 .loadClass(read.getComponent().getClassName()).asSubclass(PDFReader.class);
-        PDFReader reader = Robolectric.buildActivity(type, read).setup().get();
+        return Robolectric.buildActivity(type, read).setup().get();
+    }
+
+    private static PDFReader shown(PDFReader reader) throws InterruptedException {
         for (int i = 0; i < 100 && reader.readingView.getCurrentPage() != 1; i++) {
             settle(1);
         }
@@ -105,13 +111,17 @@ public class PDFReaderTest {
         return reader;
     }
 
-    private PDFReader openTwoPages() throws Exception {
+    private PDFReader openFile(String name, byte[] content) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File pdf = PdfFiles.write(new File(app.getFilesDir(), "two.pdf"), PdfFiles.make(PAGE1, PAGE2));
+        File pdf = PdfFiles.write(new File(app.getFilesDir(), name), content);
         // Not made visible: its history gallery would decode thumbnails, which needs java.io opened to Robolectric.
         manager = Robolectric.buildActivity(DocumentManager.class).create().start().resume().get();
         path = pdf.getPath();
         return open(manager, pdf);
+    }
+
+    private PDFReader openTwoPages() throws Exception {
+        return shown(openFile("two.pdf", PdfFiles.make(PAGE1, PAGE2)));
     }
 
     /** Zooms in by the zoom bar's + button and closes the bar; gives the scale before. */
@@ -131,6 +141,20 @@ public class PDFReaderTest {
         PDFReader reader = openTwoPages();
         assertEquals("1/2", ShadowToast.getTextOfLatestToast());
         assertEquals(2, reader.readingView.getPageCount2());
+        assertTrue(bluePixels(reader.readingView) > 1000);
+    }
+
+    @Test
+    public void anEncryptedFileAsksForItsPassword() throws Exception {
+        PDFReader reader = openFile("locked.pdf", PdfFiles.makeEncrypted("pw", PAGE1));
+        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof CustomDialog); i++) {
+            settle(1);
+        }
+        CustomDialog ask = (CustomDialog) ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.passwd_input)).setText("pw");
+        ask.getPositiveButton().performClick();
+        shown(reader);
+        assertEquals(1, reader.readingView.getPageCount2());
         assertTrue(bluePixels(reader.readingView) > 1000);
     }
 
@@ -161,7 +185,7 @@ public class PDFReaderTest {
         reader.findViewById(R.id.pdf_maintoolbar_backBtn).performClick();
         assertTrue(reader.isFinishing());
 
-        PDFReader again = open(manager, new File(path));
+        PDFReader again = shown(open(manager, new File(path)));
         assertEquals(fit, again.readingView.getScale(), 0.001f);
         View offer = null;
         for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {

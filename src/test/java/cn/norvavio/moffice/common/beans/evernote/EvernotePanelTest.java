@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.common.beans.evernote.dex.impl.EvernoteCore;
@@ -126,8 +127,10 @@ public class EvernotePanelTest {
         panel.show();
         Dialog dialog = ShadowDialog.getLatestDialog();
         LoginDialogView form = (LoginDialogView) dialog.findViewById(R.id.login_dialog);
-        View login = (View) form.getParent();
-        View notes = (View) dialog.findViewById(R.id.btn_logout).getParent();
+        // The panel's content: the note list, and the login panel over it.
+        ViewGroup panels = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        View notes = panels.getChildAt(0);
+        View login = panels.getChildAt(1);
         assertEquals(View.VISIBLE, login.getVisibility());
         form.setUserName("ann");
         form.setPassword("secret");
