@@ -63,7 +63,7 @@ public abstract class AbstractSpacingUpdater extends SpacingUpdaterBase implemen
     @Override
     public void onTrack(ParagraphWrapper pw) {
         rootView = (TextBodyNode) pw.getNode().getTreeCache();
-        ShapeNode shapeNode = (ShapeNode) LayoutUtil.findAncestor(rootView, ShapeNode.class);
+        ShapeNode shapeNode = (ShapeNode) ShapeUtil.findAncestor(rootView, ShapeNode.class);
         // Without a ShapeNode ancestor, titleStyle keeps the value from an earlier call.
         if (shapeNode != null) {
             titleStyle = shapeNode.getGeometry();

@@ -34,98 +34,98 @@ public class Axis2 {
      * nothing here makes them exclusive.
      */
     public static void parse(LayoutContext context, Axis2 axis) {
-        if(context.reader.current().getNodeType() != OfficeXmlElement.C2006_AXID) {
+        if(context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_AXID) {
             assert false;
         } else {
-            Property prop = context.reader.current().getProperty(OoxmlPropertyTag.PR_C2006_AXID_VAL);
+            Property prop = context.reader.getNode().getProperty(OoxmlPropertyTag.PR_C2006_AXID_VAL);
             if(!prop.empty()) axis.axId = (Integer)prop.getValue();
-            context.reader.skip();
-            context.reader.next(); // c:scaling, c:delete
+            context.reader.toParent();
+            context.reader.moveNextNode(); // c:scaling, c:delete
         }
-        if(context.reader.current().getNodeType() != OfficeXmlElement.C2006_SCALING) {
+        if(context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_SCALING) {
             assert false;
         } else {
-            context.reader.next(); // logBase, orientation
-            if(context.reader.current().getNodeType() != OfficeXmlElement.C2006_LOGBASE) {
+            context.reader.moveNextNode(); // logBase, orientation
+            if(context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_LOGBASE) {
                 assert false;
             } else {
-                context.reader.skip();
-                context.reader.next(); // orientation
+                context.reader.toParent();
+                context.reader.moveNextNode(); // orientation
             }
-            if(context.reader.current().getNodeType() != OfficeXmlElement.C2006_ORIENTATION) {
+            if(context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_ORIENTATION) {
                 assert false;
             } else {
-                Property prop = context.reader.current().getProperty(OoxmlPropertyTag.PR_C2006_ORIENTATION_VAL);
+                Property prop = context.reader.getNode().getProperty(OoxmlPropertyTag.PR_C2006_ORIENTATION_VAL);
                 if(!prop.empty()) axis.orientation = (ScalingOrder)prop.getValue();
-                context.reader.skip();
-                context.reader.next(); // max
+                context.reader.toParent();
+                context.reader.moveNextNode(); // max
             }
-            if(context.reader.current().getNodeType() != OfficeXmlElement.C2006_MAX) {
+            if(context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_MAX) {
                 assert false;
             } else {
-                Property prop = context.reader.current().getProperty(OoxmlPropertyTag.PR_C2006_MAX_VAL);
+                Property prop = context.reader.getNode().getProperty(OoxmlPropertyTag.PR_C2006_MAX_VAL);
                 if(!prop.empty()) axis.max = (Double)prop.getValue();
-                context.reader.skip();
-                context.reader.next(); // min
+                context.reader.toParent();
+                context.reader.moveNextNode(); // min
             }
-            if(context.reader.current().getNodeType() != OfficeXmlElement.C2006_MIN) {
+            if(context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_MIN) {
                 assert false;
             } else {
-                Property prop = context.reader.current().getProperty(OoxmlPropertyTag.PR_C2006_MIN_VAL);
+                Property prop = context.reader.getNode().getProperty(OoxmlPropertyTag.PR_C2006_MIN_VAL);
                 if(!prop.empty()) axis.min = (Double)prop.getValue();
-                context.reader.skip();
-                context.reader.next(); // c:extLst, c:delete
+                context.reader.toParent();
+                context.reader.moveNextNode(); // c:extLst, c:delete
             }
-            if(context.reader.current().getNodeType() != OfficeXmlElement.C2006_EXTLST) {
+            if(context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_EXTLST) {
                 assert false;
             } else {
-                context.reader.skip();
-                context.reader.next(); // c:delete
+                context.reader.toParent();
+                context.reader.moveNextNode(); // c:delete
             }
             // This extra next() leaves c:scaling so the check below sees c:delete.
-            context.reader.next(); // c:delete
+            context.reader.moveNextNode(); // c:delete
         }
-        if(context.reader.current().getNodeType() != OfficeXmlElement.C2006_DELETE) {
+        if(context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_DELETE) {
             assert false;
         } else {
-            Property prop = context.reader.current().getProperty(OoxmlPropertyTag.PR_C2006_DELETE_VAL);
+            Property prop = context.reader.getNode().getProperty(OoxmlPropertyTag.PR_C2006_DELETE_VAL);
             if(!prop.empty()) axis.delete = (Boolean)prop.getValue();
-            context.reader.skip();
-            context.reader.next(); // c:axPos
+            context.reader.toParent();
+            context.reader.moveNextNode(); // c:axPos
         }
-        if(context.reader.current().getNodeType() != OfficeXmlElement.C2006_AXPOS) {
+        if(context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_AXPOS) {
             assert false;
         } else {
-            Property prop = context.reader.current().getProperty(OoxmlPropertyTag.PR_C2006_AXPOS_VAL);
+            Property prop = context.reader.getNode().getProperty(OoxmlPropertyTag.PR_C2006_AXPOS_VAL);
             if(!prop.empty()) axis.axPos = (EdgeSide)prop.getValue();
-            context.reader.skip();
-            context.reader.next(); // c:majorGridlines, c:minorGridlines, c:title
+            context.reader.toParent();
+            context.reader.moveNextNode(); // c:majorGridlines, c:minorGridlines, c:title
         }
-        if(context.reader.current().getNodeType() != OfficeXmlElement.C2006_MAJORGRIDLINES) {
+        if(context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_MAJORGRIDLINES) {
             assert false;
         } else {
             // The flag records c:majorGridlines even when it holds no c:spPr; then no properties
             // object is created and isMajorGridlinesUnset stays true.
             axis.hasMajorGridlines = true;
-            context.reader.next(); // c:spPr
-            if(context.reader.current().getNodeType() == OfficeXmlElement.C2006_SPPR) {
+            context.reader.moveNextNode(); // c:spPr
+            if(context.reader.getNode().getNodeType() == OfficeXmlElement.C2006_SPPR) {
                 // Going through the getter creates the properties with the RECT default first, so
                 // readProperties fills an existing object.
                 ShapeProperties2.readProperties(context, axis.getMajorGridlinesSpPr());
             }
-            context.reader.next(); // c:minorGridlines, c:title
+            context.reader.moveNextNode(); // c:minorGridlines, c:title
         }
-        if(context.reader.current().getNodeType() != OfficeXmlElement.C2006_MINORGRIDLINES) {
+        if(context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_MINORGRIDLINES) {
             assert false;
         } else {
             axis.hasMinorGridlines = true;
-            context.reader.next(); // c:spPr
-            if(context.reader.current().getNodeType() == OfficeXmlElement.C2006_SPPR) {
+            context.reader.moveNextNode(); // c:spPr
+            if(context.reader.getNode().getNodeType() == OfficeXmlElement.C2006_SPPR) {
                 ShapeProperties2.readProperties(context, axis.getMinorGridlinesSpPr());
             }
-            context.reader.next(); // c:title
+            context.reader.moveNextNode(); // c:title
         }
-        if(context.reader.current().getNodeType() != OfficeXmlElement.C2006_TITLE) {
+        if(context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_TITLE) {
             assert false;
         } else {
             // The title formatter is looked up by context.titleKey; no next() follows, so it must
@@ -135,38 +135,38 @@ public class Axis2 {
                     .getFormatter(context.frame)
                     .parse(context);
         }
-        if(context.reader.current().getNodeType() != OfficeXmlElement.C2006_NUMFMT) {
+        if(context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_NUMFMT) {
             assert false;
         } else {
-            Property prop = context.reader.current().getProperty(OoxmlPropertyTag.PR_C2006_NUMFMT_SOURCELINKED);
+            Property prop = context.reader.getNode().getProperty(OoxmlPropertyTag.PR_C2006_NUMFMT_SOURCELINKED);
             if(!prop.empty()) axis.sourceLinked = (Boolean)prop.getValue();
             
-            prop = context.reader.current().getProperty(OoxmlPropertyTag.PR_C2006_NUMFMT_FORMATCODE);
+            prop = context.reader.getNode().getProperty(OoxmlPropertyTag.PR_C2006_NUMFMT_FORMATCODE);
             if(!prop.empty()) axis.formatCode = (String)prop.getValue();
-            context.reader.skip();
-            context.reader.next(); // c:majorTickMark
+            context.reader.toParent();
+            context.reader.moveNextNode(); // c:majorTickMark
         }
-        if(context.reader.current().getNodeType() != OfficeXmlElement.C2006_MAJORTICKMARK) {
+        if(context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_MAJORTICKMARK) {
             assert false;
         } else {
-            context.reader.skip();
-            context.reader.next(); // c:minorTickMark
+            context.reader.toParent();
+            context.reader.moveNextNode(); // c:minorTickMark
         }
-        if(context.reader.current().getNodeType() != OfficeXmlElement.C2006_MINORTICKMARK) {
+        if(context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_MINORTICKMARK) {
             assert false;
         } else {
-            context.reader.skip();
-            context.reader.next(); // c:tickLblPos
+            context.reader.toParent();
+            context.reader.moveNextNode(); // c:tickLblPos
         }
-        if(context.reader.current().getNodeType() != OfficeXmlElement.C2006_TICKLBLPOS) {
+        if(context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_TICKLBLPOS) {
             assert false;
         } else {
-            Property prop = context.reader.current().getProperty(OoxmlPropertyTag.PR_C2006_TICKLBLPOS_VAL);
+            Property prop = context.reader.getNode().getProperty(OoxmlPropertyTag.PR_C2006_TICKLBLPOS_VAL);
             if(!prop.empty()) axis.tickLblPos = (LabelPosition2)prop.getValue();
-            context.reader.skip();
-            context.reader.next(); // c:spPr, c:txPr
+            context.reader.toParent();
+            context.reader.moveNextNode(); // c:spPr, c:txPr
         }
-        if(context.reader.current().getNodeType() != OfficeXmlElement.C2006_SPPR) {
+        if(context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_SPPR) {
             assert false;
         } else {
             // The axis line starts as a LINE-shaped edge that readProperties then overrides; a
@@ -182,37 +182,37 @@ public class Axis2 {
             // after c:spPr.
             ShapeProperties2.readProperties(context, axis.spPr);
         }
-        if(context.reader.current().getNodeType() != OfficeXmlElement.C2006_TXPR) {
+        if(context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_TXPR) {
             assert false;
         } else {
             // Text properties are skipped, not kept.
-            context.reader.skip();
-            context.reader.next(); // c:crossAx
+            context.reader.toParent();
+            context.reader.moveNextNode(); // c:crossAx
         }
-        if(context.reader.current().getNodeType() != OfficeXmlElement.C2006_CROSSAX) {
+        if(context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_CROSSAX) {
             assert false;
         } else {
-            Property prop = context.reader.current().getProperty(OoxmlPropertyTag.PR_C2006_CROSSAX_VAL);
+            Property prop = context.reader.getNode().getProperty(OoxmlPropertyTag.PR_C2006_CROSSAX_VAL);
             if(!prop.empty()) axis.crossAx = (Integer)prop.getValue();
-            context.reader.skip();
-            context.reader.next(); // c:crosses
+            context.reader.toParent();
+            context.reader.moveNextNode(); // c:crosses
         }
-        if(context.reader.current().getNodeType() != OfficeXmlElement.C2006_CROSSES) {
+        if(context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_CROSSES) {
             assert false;
         } else {
-            Property prop = context.reader.current().getProperty(OoxmlPropertyTag.PR_C2006_CROSSES_VAL);
+            Property prop = context.reader.getNode().getProperty(OoxmlPropertyTag.PR_C2006_CROSSES_VAL);
             if(!prop.empty()) axis.crosses = (CrossesMode)prop.getValue();
-            context.reader.skip();
-            context.reader.next(); // c:crossesAt
+            context.reader.toParent();
+            context.reader.moveNextNode(); // c:crossesAt
         }
-        if(context.reader.current().getNodeType() != OfficeXmlElement.C2006_CROSSESAT) {
+        if(context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_CROSSESAT) {
             assert false;
         } else {
-            Property prop = context.reader.current().getProperty(OoxmlPropertyTag.PR_C2006_CROSSESAT_VAL);
+            Property prop = context.reader.getNode().getProperty(OoxmlPropertyTag.PR_C2006_CROSSESAT_VAL);
             if(!prop.empty()) axis.crossesAt = (Double)prop.getValue();
-            context.reader.skip();
+            context.reader.toParent();
             // Leaves the reader on whatever follows c:crossesAt; the caller continues from there.
-            context.reader.next();
+            context.reader.moveNextNode();
         }
     }
 

@@ -42,9 +42,9 @@ public class BaseImporter {
 	 * otherwise the cursor stays where it is.
 	 */
 	protected static void skipDrawingExtLst(LayoutContext context) {
-        if (context.nodeIndex.getNode().getNodeType() == OfficeXmlElement.A2006_EXTLST) {
-            context.nodeIndex.toParent();
-            context.nodeIndex.moveNextNode();
+        if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_EXTLST) {
+            context.reader.toParent();
+            context.reader.moveNextNode();
         }
     }
 
@@ -112,8 +112,8 @@ public class BaseImporter {
      * By default, advances the cursor past the node without reading any content.
      */
     public void readContent(LayoutContext context) {
-        context.nodeIndex.toParent();
-        context.nodeIndex.moveNextNode();
+        context.reader.toParent();
+        context.reader.moveNextNode();
     }
 
     /**
@@ -153,7 +153,7 @@ public class BaseImporter {
      * put.
      */
     public void formatChildNode(LayoutContext context) {
-        Node2 node = context.nodeIndex.getNode();
+        Node2 node = context.reader.getNode();
         BaseImporter formatter = RenderManager.getInstance().getFormatter(node.getNodeType());
         assert (formatter != null) : "fmt is null.";
 
@@ -163,8 +163,8 @@ public class BaseImporter {
 
             formatter.readContent(ctx);
 
-            context.nodeIndex.toParent();
-            context.nodeIndex.moveNextNode();
+            context.reader.toParent();
+            context.reader.moveNextNode();
         }
     }
 
@@ -336,9 +336,9 @@ public class BaseImporter {
      * Works like skipDrawingExtLst, but for the presentation extension list element.
      */
     protected void skipPresentationExtLst(LayoutContext context) {
-        if (context.nodeIndex.getNode().getNodeType() == OfficeXmlElement.P2006_EXTLST) {
-            context.nodeIndex.toParent();
-            context.nodeIndex.moveNextNode();
+        if (context.reader.getNode().getNodeType() == OfficeXmlElement.P2006_EXTLST) {
+            context.reader.toParent();
+            context.reader.moveNextNode();
         }
     }
 	

@@ -10,15 +10,15 @@ public final class BlipFillParser {
 
 		boolean moved = false;
 
-		Node node = context.reader.peek();
+		Node2 node = context.reader.getNode();
 		switch (node.getNodeType()) {
 		case A2006_BILEVEL: {
 			final Property index = node.getProperty(OoxmlPropertyTag.PR_A2006_BILEVEL_THRESH);
 			// A missing threshold is stored as -1.
 			imgShapeProps.getValue(index.empty() ? -1 : (Integer) index.getValue());
 
-			context.reader.skip();
-			context.reader.advance();
+			context.reader.toParent();
+			context.reader.moveNextNode();
 			moved = true;
 		}
 			break;
@@ -26,29 +26,29 @@ public final class BlipFillParser {
 		case A2006_CLRCHANGE: {
 			// clrFrom and clrTo are both optional. Each advance below closes the element opened
 			// just before it.
-			context.reader.advance();
+			context.reader.moveNextNode();
 
-			Node next = context.reader.peek();
+			Node2 next = context.reader.getNode();
 			if (next.getNodeType() == OfficeXmlElement.A2006_CLRFROM) {
-				context.reader.advance();
+				context.reader.moveNextNode();
 
 				final Color2 c = ColorParser.parseColor(context);
 				imgShapeProps.setFill(c);
 			}
 
-			context.reader.advance();
+			context.reader.moveNextNode();
 
-			next = context.reader.peek();
+			next = context.reader.getNode();
 			if (next.getNodeType() == OfficeXmlElement.A2006_CLRTO) {
-				context.reader.advance();
+				context.reader.moveNextNode();
 
 				final Color2 c = ColorParser.parseColor(context);
 				imgShapeProps.setLine(c);
 			}
 
 			// The first advance closes clrTo and the second closes clrChange.
-			context.reader.advance();
-			context.reader.advance();
+			context.reader.moveNextNode();
+			context.reader.moveNextNode();
 			moved = true;
 		}
 			break;
@@ -57,8 +57,8 @@ public final class BlipFillParser {
 			// Grayscale is recorded only through setVisible(true).
 			imgShapeProps.setVisible(true);
 
-			context.reader.skip();
-			context.reader.advance();
+			context.reader.toParent();
+			context.reader.moveNextNode();
 			moved = true;
 		}
 			break;
@@ -79,8 +79,8 @@ public final class BlipFillParser {
 		case A2006_ALPHAINV: {
 			// these effects are skipped
 
-			context.reader.skip();
-			context.reader.advance();
+			context.reader.toParent();
+			context.reader.moveNextNode();
 			moved = true;
 		}
 			break;
@@ -103,7 +103,7 @@ public final class BlipFillParser {
 		// Stays null unless the current node is a blip. Callers must handle a null result.
 		ShapeProperties imgShapeProps = null;
 
-		Node peek = context.reader.peek();
+		Node2 peek = context.reader.getNode();
 		if (peek.getNodeType() == OfficeXmlElement.A2006_BLIP) {
 			imgShapeProps = new ShapeProperties();
 
@@ -111,21 +111,21 @@ public final class BlipFillParser {
 			final String name = embed.empty() ? null : (String) embed.getValue();
 			imgShapeProps.setName(name);
 
-			context.reader.advance();
+			context.reader.moveNextNode();
 
 			// Effect children are consumed until one is not recognised by parseBlipChild.
 			boolean moved = parseBlipChild(context, imgShapeProps);
 			while (moved)
 				moved = parseBlipChild(context, imgShapeProps);
 
-			peek = context.reader.peek();
+			peek = context.reader.getNode();
 			if (peek.getNodeType() == OfficeXmlElement.A2006_EXTLST) {
-				context.reader.skip();
-				context.reader.advance();
+				context.reader.toParent();
+				context.reader.moveNextNode();
 			}
 
 			// Closes the blip element itself.
-			context.reader.advance();
+			context.reader.moveNextNode();
 		}
 
 		return imgShapeProps;

@@ -178,8 +178,8 @@ public class CanvasLayoutHandler extends ShapeParser
             Frame prevNode = lastNode;
             while( lastNode != null && (prevNode = lastNode.getPrevious()) != null )
             {
-               boolean isLastBlank = LayoutUtil.isBlankNode((TextBodyNode) lastNode, true);
-               boolean isPrevBlank = LayoutUtil.isBlankNode((TextBodyNode) prevNode, true);
+               boolean isLastBlank = ShapeUtil.isEmptyRun((TextBodyNode) lastNode, true);
+               boolean isPrevBlank = ShapeUtil.isEmptyRun((TextBodyNode) prevNode, true);
                             
                if (isLastBlank && !isPrevBlank)
                {

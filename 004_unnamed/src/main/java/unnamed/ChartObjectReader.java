@@ -19,53 +19,53 @@ public class ChartObjectReader extends BaseImporter
     public final void readSeriesData(LayoutContext context)
     {
         //find index of the series
-        context.reader.next();
-        if (context.reader.current().getType() != OfficeXmlElement.C2006_IDX)
+        context.reader.moveNextNode();
+        if (context.reader.getNode().getType() != OfficeXmlElement.C2006_IDX)
         {
             assert false;
         }
         else
         {
-            Property prop = context.reader.current().getProperty(OoxmlPropertyTag.PR_C2006_IDX_VAL);
+            Property prop = context.reader.getNode().getProperty(OoxmlPropertyTag.PR_C2006_IDX_VAL);
             ((SeriesSelection)context.element).seriesIndex = (Integer)prop.getValue(); 
-            context.reader.skip();
-            context.reader.next();
+            context.reader.toParent();
+            context.reader.moveNextNode();
         }
         //is series deleted?
-        if (context.reader.current().getType() != OfficeXmlElement.C2006_DELETE)
+        if (context.reader.getNode().getType() != OfficeXmlElement.C2006_DELETE)
         {
             assert false;
         }
         else
         {
-            Property prop = context.reader.current().getProperty(OoxmlPropertyTag.PR_C2006_DELETE_VAL);
+            Property prop = context.reader.getNode().getProperty(OoxmlPropertyTag.PR_C2006_DELETE_VAL);
             ((SeriesSelection)context.element).enabled2 = (Boolean)prop.getValue();
-            context.reader.skip();
-            context.reader.next();
+            context.reader.toParent();
+            context.reader.moveNextNode();
         }
         //skip the text properties
-        if (context.reader.current().getType() != OfficeXmlElement.C2006_TXPR)
+        if (context.reader.getNode().getType() != OfficeXmlElement.C2006_TXPR)
         {
             assert false;
         }
         else
         {
-            context.reader.skip();
-            context.reader.next();
+            context.reader.toParent();
+            context.reader.moveNextNode();
         }
         //skip the extension list
-        if (context.reader.current().getType() != OfficeXmlElement.C2006_EXTLST)
+        if (context.reader.getNode().getType() != OfficeXmlElement.C2006_EXTLST)
         {
             assert false;
         }
         else
         {
-            context.reader.skip();
-            context.reader.next();
+            context.reader.toParent();
+            context.reader.moveNextNode();
         }
 
         // Consumes the closing tag of the series element.
-        context.reader.next(); //end tag
+        context.reader.moveNextNode(); //end tag
     }
 
     /** Resets the bounds of the series label to the size of its parent. */

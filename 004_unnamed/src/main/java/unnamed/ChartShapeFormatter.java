@@ -14,16 +14,16 @@ public class ChartShapeFormatter
     {
     	// Steps into barChart. gapDepth and shape are skipped when present and asserted otherwise;
     	// axId repeats.
-    	ctx.reader.next();
+    	ctx.reader.moveNextNode();
     	
 		parseBarChartBody(ctx);
 		
 		parseGapWidth(ctx);
 		
-		if	(ctx.reader.current().getNodeType()	==	OfficeXmlElement.C2006_GAPDEPTH)
+		if	(ctx.reader.getNode().getNodeType()	==	OfficeXmlElement.C2006_GAPDEPTH)
 		{
-		    ctx.reader.skip();
-			ctx.reader.next();
+		    ctx.reader.toParent();
+			ctx.reader.moveNextNode();
 		}
 		else
 		{
@@ -31,24 +31,24 @@ public class ChartShapeFormatter
 		}
 		
 		
-		if	(ctx.reader.current().getNodeType()	==	OfficeXmlElement.C2006_SHAPE)
+		if	(ctx.reader.getNode().getNodeType()	==	OfficeXmlElement.C2006_SHAPE)
 		{
-		    ctx.reader.skip();
-			ctx.reader.next();
+		    ctx.reader.toParent();
+			ctx.reader.moveNextNode();
 		}
 		else
 		{
 			assert	false;
 		}
 				
-		while	(ctx.reader.current().getNodeType()	==	OfficeXmlElement.C2006_AXID)
+		while	(ctx.reader.getNode().getNodeType()	==	OfficeXmlElement.C2006_AXID)
 		{
 			readAxisId(ctx);
 		}
 
         readExtList(ctx);
 
-		ctx.reader.next();
+		ctx.reader.moveNextNode();
     	
     }
         
@@ -56,7 +56,7 @@ public class ChartShapeFormatter
     @Override
     public final void readChild(LayoutContext ctx)
     {
-        Node2 n = ctx.reader.current();
+        Node2 n = ctx.reader.getNode();
 
         // Each child is formatted in its own nested context as a bar3DChart. Its whole subtree is
         // then skipped in this reader.
@@ -69,8 +69,8 @@ public class ChartShapeFormatter
             LayoutContext c = fmt.createChildElement(ctx.presentation, n);
             c.nested = true;
             fmt.format(c);
-            ctx.reader.skip();
-            ctx.reader.next();
+            ctx.reader.toParent();
+            ctx.reader.moveNextNode();
         }
     }
 

@@ -6,7 +6,7 @@ public class ColorParser {
 	 * so this default reads as 100% and leaves the color unchanged for the scale-type transforms.
 	 */
 	private static int readIntValue(LayoutContext context, OoxmlPropertyTag tag) {
-		final Property countProp = context.reader.peek().getProperty(tag);
+		final Property countProp = context.reader.getNode().getProperty(tag);
 		int count = !countProp.empty() ? (Integer) countProp.getValue() : -1;
 
 		count = count == -1 ? 100000 : count;
@@ -15,7 +15,7 @@ public class ColorParser {
 
 	private static void applyColorTransforms(LayoutContext context, Color2 color) {
 		// A color with no transform children keeps its value untouched.
-		if (context.reader.peek().getNodeType() != OfficeXmlElement.ENDNODE) {
+		if (context.reader.getNode().getNodeType() != OfficeXmlElement.ENDNODE) {
 			// space records which form v currently holds, 0 for RGB and 1 for HSL, as the inline
 			// comments mark. Each case passes it to ColorMath before working in the form it needs.
 			// Transforms apply in document order, so their order changes the result.
@@ -25,8 +25,8 @@ public class ColorParser {
 			// Alpha starts fully opaque.
 			int alpha = 255;
 
-			while (context.reader.peek().getNodeType() != OfficeXmlElement.ENDNODE) {
-				switch (context.reader.peek().getNodeType()) {
+			while (context.reader.getNode().getNodeType() != OfficeXmlElement.ENDNODE) {
+				switch (context.reader.getNode().getNodeType()) {
 				case A2006_ALPHA: {
 					final int a = readIntValue(context, OoxmlPropertyTag.PR_A2006_ALPHA_VAL);
 					// Example: val 50000 gives 50000 / 100000 * 255 = 127.5, truncated to 127.
@@ -34,8 +34,8 @@ public class ColorParser {
 
 					// Value-bearing transforms advance twice, past the element's start and its
 					// end. Transforms without values use skip() then advance() instead.
-					context.reader.advance();
-					context.reader.advance();
+					context.reader.moveNextNode();
+					context.reader.moveNextNode();
 				}
 					break;
 
@@ -49,8 +49,8 @@ public class ColorParser {
 
 					space = 0; // write as rgb
 
-					context.reader.skip();
-					context.reader.advance();
+					context.reader.toParent();
+					context.reader.moveNextNode();
 				}
 					break;
 
@@ -61,8 +61,8 @@ public class ColorParser {
 					if (alpha < 0)
 						alpha = 0;
 
-					context.reader.advance();
-					context.reader.advance();
+					context.reader.moveNextNode();
+					context.reader.moveNextNode();
 				}
 					break;
 
@@ -74,8 +74,8 @@ public class ColorParser {
 					if (alpha < 0)
 						alpha = 0;
 
-					context.reader.advance();
-					context.reader.advance();
+					context.reader.moveNextNode();
+					context.reader.moveNextNode();
 				}
 					break;
 
@@ -88,8 +88,8 @@ public class ColorParser {
 
 					space = 0; // write as rgb
 
-					context.reader.skip();
-					context.reader.advance();
+					context.reader.toParent();
+					context.reader.moveNextNode();
 				}
 					break;
 
@@ -103,8 +103,8 @@ public class ColorParser {
 
 					space = 1; // write as hsl
 
-					context.reader.advance();
-					context.reader.advance();
+					context.reader.moveNextNode();
+					context.reader.moveNextNode();
 				}
 					break;
 
@@ -117,8 +117,8 @@ public class ColorParser {
 
 					space = 1; // write as hsl
 
-					context.reader.advance();
-					context.reader.advance();
+					context.reader.moveNextNode();
+					context.reader.moveNextNode();
 				}
 					break;
 
@@ -131,8 +131,8 @@ public class ColorParser {
 
 					space = 1; // write as hsl
 
-					context.reader.advance();
-					context.reader.advance();
+					context.reader.moveNextNode();
+					context.reader.moveNextNode();
 				}
 					break;
 
@@ -146,8 +146,8 @@ public class ColorParser {
 
 					space = 0; // write as rgb
 
-					context.reader.skip();
-					context.reader.advance();
+					context.reader.toParent();
+					context.reader.moveNextNode();
 				}
 					break;
 
@@ -161,8 +161,8 @@ public class ColorParser {
 
 					space = 0; // write as rgb
 
-					context.reader.advance();
-					context.reader.advance();
+					context.reader.moveNextNode();
+					context.reader.moveNextNode();
 				}
 					break;
 
@@ -176,8 +176,8 @@ public class ColorParser {
 
 					space = 0; // write as rgb
 
-					context.reader.advance();
-					context.reader.advance();
+					context.reader.moveNextNode();
+					context.reader.moveNextNode();
 				}
 					break;
 
@@ -191,8 +191,8 @@ public class ColorParser {
 
 					space = 0; // write as rgb
 
-					context.reader.advance();
-					context.reader.advance();
+					context.reader.moveNextNode();
+					context.reader.moveNextNode();
 				}
 					break;
 
@@ -205,8 +205,8 @@ public class ColorParser {
 
 					space = 0; // write as rgb
 
-					context.reader.advance();
-					context.reader.advance();
+					context.reader.moveNextNode();
+					context.reader.moveNextNode();
 				}
 					break;
 
@@ -219,8 +219,8 @@ public class ColorParser {
 
 					space = 0; // write as rgb
 
-					context.reader.advance();
-					context.reader.advance();
+					context.reader.moveNextNode();
+					context.reader.moveNextNode();
 				}
 					break;
 
@@ -233,8 +233,8 @@ public class ColorParser {
 
 					space = 0; // write as rgb
 
-					context.reader.advance();
-					context.reader.advance();
+					context.reader.moveNextNode();
+					context.reader.moveNextNode();
 				}
 					break;
 
@@ -250,8 +250,8 @@ public class ColorParser {
 						v[1] = 0;
 					space = 1; // write as hsl
 
-					context.reader.advance();
-					context.reader.advance();
+					context.reader.moveNextNode();
+					context.reader.moveNextNode();
 				}
 					break;
 
@@ -267,8 +267,8 @@ public class ColorParser {
 						v[1] = 0;
 					space = 1; // write as hsl
 
-					context.reader.advance();
-					context.reader.advance();
+					context.reader.moveNextNode();
+					context.reader.moveNextNode();
 				}
 					break;
 
@@ -284,8 +284,8 @@ public class ColorParser {
 						v[1] = 0;
 					space = 1; // write as hsl
 
-					context.reader.advance();
-					context.reader.advance();
+					context.reader.moveNextNode();
+					context.reader.moveNextNode();
 				}
 					break;
 
@@ -298,8 +298,8 @@ public class ColorParser {
 
 					space = 0; // write as rgb
 
-					context.reader.advance();
-					context.reader.advance();
+					context.reader.moveNextNode();
+					context.reader.moveNextNode();
 				}
 					break;
 
@@ -312,8 +312,8 @@ public class ColorParser {
 
 					space = 0; // write as rgb
 
-					context.reader.advance();
-					context.reader.advance();
+					context.reader.moveNextNode();
+					context.reader.moveNextNode();
 				}
 					break;
 
@@ -326,8 +326,8 @@ public class ColorParser {
 
 					space = 0; // write as rgb
 
-					context.reader.advance();
-					context.reader.advance();
+					context.reader.moveNextNode();
+					context.reader.moveNextNode();
 				}
 					break;
 
@@ -350,8 +350,8 @@ public class ColorParser {
 
 					space = 0; // write as rgb
 
-					context.reader.advance();
-					context.reader.advance();
+					context.reader.moveNextNode();
+					context.reader.moveNextNode();
 				}
 					break;
 
@@ -372,8 +372,8 @@ public class ColorParser {
 
 					space = 0; // write as rgb
 
-					context.reader.advance();
-					context.reader.advance();
+					context.reader.moveNextNode();
+					context.reader.moveNextNode();
 				}
 					break;
 
@@ -384,8 +384,8 @@ public class ColorParser {
 					v[1] = ColorMath.clamp(v[1], sat / 100000d * 255, 255);
 					space = 1; // write as hsl
 
-					context.reader.advance();
-					context.reader.advance();
+					context.reader.moveNextNode();
+					context.reader.moveNextNode();
 				}
 					break;
 
@@ -396,8 +396,8 @@ public class ColorParser {
 					v[1] = ColorMath.multiplyClamp(v[1], sat / 100000d, 255);
 					space = 1; // write as hsl
 
-					context.reader.advance();
-					context.reader.advance();
+					context.reader.moveNextNode();
+					context.reader.moveNextNode();
 				}
 					break;
 
@@ -408,24 +408,24 @@ public class ColorParser {
 					v[1] = ColorMath.addClamp(v[1], sat / 100000d * 255, 255);
 					space = 1; // write as hsl
 
-					context.reader.advance();
-					context.reader.advance();
+					context.reader.moveNextNode();
+					context.reader.moveNextNode();
 				}
 					break;
 
 				case A2006_INVGAMMA:
 				case A2006_GAMMA: {
 					// gamma is not applied
-					context.reader.skip();
-					context.reader.advance();
+					context.reader.toParent();
+					context.reader.moveNextNode();
 				}
 					break;
 
 				// Unknown transforms are skipped with their children, so the loop always moves
 				// forward.
 				default: {
-					context.reader.skip();
-					context.reader.advance();
+					context.reader.toParent();
+					context.reader.moveNextNode();
 				}
 				}
 			}
@@ -449,15 +449,15 @@ public class ColorParser {
 	public static Color2 parseColor(LayoutContext context) {
 		Color2 color = null;
 
-		Node2 peek = context.reader.peek();
+		Node2 peek = context.reader.getNode();
 		switch (peek.getNodeType()) {
 		case A2006_SRGBCLR: {
 			final Property value = peek.getProperty(OoxmlPropertyTag.PR_A2006_SRGBCLR_VAL);
 			color = ColorMath.parseHex((String) value.getValue());
 
-			context.reader.advance();
+			context.reader.moveNextNode();
 			applyColorTransforms(context, color);
-			context.reader.advance();
+			context.reader.moveNextNode();
 		}
 			break;
 
@@ -465,9 +465,9 @@ public class ColorParser {
 			final Property value = peek.getProperty(OoxmlPropertyTag.PR_A2006_SYSCLR_VAL);
 			color = new Color2(SystemColor.getSystemColor((String) value.getValue()));
 
-			context.reader.advance();
+			context.reader.moveNextNode();
 			applyColorTransforms(context, color);
-			context.reader.advance();
+			context.reader.moveNextNode();
 		}
 			break;
 
@@ -476,8 +476,8 @@ public class ColorParser {
 
 			ContentType contentType;
 			// Without a model, the kind of content is taken from the root node's type.
-			if (context.reader.getRepository().getModel() == null) {
-				Node2 node = context.reader.getRepository().getRootNode();
+			if (context.reader.getContainer().getModel() == null) {
+				Node2 node = context.reader.getContainer().getRootNode();
 				switch (node.getNodeType()) {
 				case DGM2006_COLORSDEF:
 					contentType = ContentType.DIAGRAM_COLOR;
@@ -496,7 +496,7 @@ public class ColorParser {
 					break;
 				}
 			} else {
-				contentType = context.reader.getRepository().getModel().getContentType();
+				contentType = context.reader.getContainer().getDocument().getContentType();
 			}
 
 			switch (contentType) {
@@ -525,7 +525,7 @@ public class ColorParser {
 					color = context.color;
 					break;
 				}
-				final BaseColorScheme tree = (BaseColorScheme) context.reader.getRepository()
+				final BaseColorScheme tree = (BaseColorScheme) context.reader.getContainer()
 						.getRootNode().getTreeCache();
 				color = new Color2(tree.getTheme().getColor(schemeColor));
 			}
@@ -542,7 +542,7 @@ public class ColorParser {
 				break;
 
 			case DIAGRAMDRAWIN: {
-				if (context.reader.getRepository().getModel() == null) {
+				if (context.reader.getContainer().getModel() == null) {
 					// no model: take the theme from the diagram resolver
 					color = new Color2(context.diagramResolver.resolveDiagram(context).getTheme()
 							.getColor(SchemeColor.valueOf((String) value.getValue())));
@@ -578,7 +578,7 @@ public class ColorParser {
 				break;
 
 			case DIAGRAMDATA: {
-				if (context.reader.getRepository().getModel() == null) {
+				if (context.reader.getContainer().getModel() == null) {
 					// no model: take the theme from the diagram resolver
 					color = new Color2(context.diagramResolver.resolveDiagram(context).getTheme()
 							.getColor(SchemeColor.valueOf((String) value.getValue())));
@@ -616,9 +616,9 @@ public class ColorParser {
 				break;
 			}
 
-			context.reader.advance();
+			context.reader.moveNextNode();
 			applyColorTransforms(context, color);
-			context.reader.advance();
+			context.reader.moveNextNode();
 		}
 			break;
 
@@ -628,9 +628,9 @@ public class ColorParser {
 
 			color = new Color2(NamedColor.valueOf((String) value.getValue()).getRgb());
 
-			context.reader.advance();
+			context.reader.moveNextNode();
 			applyColorTransforms(context, color);
-			context.reader.advance();
+			context.reader.moveNextNode();
 		}
 			break;
 
@@ -645,16 +645,16 @@ public class ColorParser {
 			// Built from the three integer components as an opaque color.
 			color = ColorMath.opaque(r, g, b);
 
-			context.reader.advance();
+			context.reader.moveNextNode();
 			applyColorTransforms(context, color);
-			context.reader.advance();
+			context.reader.moveNextNode();
 		}
 			break;
 
 		case A2006_HSLCLR: {
 			// The element and its children are consumed, and null is returned.
-			context.reader.skip();
-			context.reader.advance();
+			context.reader.toParent();
+			context.reader.moveNextNode();
 		}
 			break;
 

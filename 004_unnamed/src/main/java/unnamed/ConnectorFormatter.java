@@ -40,10 +40,10 @@ public class ConnectorFormatter extends ShapeParser {
      */
     @Override
     protected final void parseCNvSpPr(LayoutContext context) {
-        assert (context.nodeIndex.getNode().getNodeType() == OfficeXmlElement.P2006_CNVCXNSPPR);
+        assert (context.reader.getNode().getNodeType() == OfficeXmlElement.P2006_CNVCXNSPPR);
 
-        context.nodeIndex.toParent();
-        context.nodeIndex.moveNextNode();
+        context.reader.toParent();
+        context.reader.moveNextNode();
     }
 
     /**
@@ -51,7 +51,7 @@ public class ConnectorFormatter extends ShapeParser {
      */
     @Override
     protected final void parseCNvPr(LayoutContext context) {
-        Node2 node = context.nodeIndex.getNode();
+        Node2 node = context.reader.getNode();
         ShapeBlock frame = (ShapeBlock) context.frame;
         frame.setShapeId((Integer) node.getProperty(OoxmlPropertyTag.PR_P2006_CNVPR_ID).getValue());
     }

@@ -42,7 +42,7 @@ public final class ContentBuilder extends Frame {
             // FillFactory.
             NodeIndex nodeIndex = new NodeIndex( imageTableId );
             LayoutContext layoutContext = new LayoutContext();
-            layoutContext.nodeIndex = nodeIndex;
+            layoutContext.reader = nodeIndex;
             layoutContext.color = colorMap;
             result = FillFactory.readFill( layoutContext );
         } else {
@@ -67,7 +67,7 @@ public final class ContentBuilder extends Frame {
         if( imageTableId != null ) {
             NodeIndex nodeIndex = new NodeIndex( imageTableId );
             LayoutContext layoutContext = new LayoutContext();
-            layoutContext.nodeIndex = nodeIndex;
+            layoutContext.reader = nodeIndex;
             layoutContext.color = color;
             result = LineFactory.readLine( layoutContext );
         } else {

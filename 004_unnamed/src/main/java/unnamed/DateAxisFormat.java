@@ -18,94 +18,94 @@ public class DateAxisFormat extends ChartAxisFormatter
     {
         ValueAxisView ax = (ValueAxisView)ctx.target;
         Axis2 opts = ax.getOptions();
-        final ShapeReader reader = ctx.reader;
+        final NodeIndex reader = ctx.reader;
 
         // Moves from the axis element onto its first child. Axis2.parse reads the shared axis
         // children before the date specific ones below.
-        reader.advance();
+        reader.moveNextNode();
         
         // from Axis_CT
         Axis2.parse(ctx, opts);
 
         // When an element is absent the reader does not move, so the next check sees the same
         // node.
-        if (reader.currentNode().getNodeType() != OfficeXmlElement.C2006_AUTO) {
+        if (reader.getNode().getNodeType() != OfficeXmlElement.C2006_AUTO) {
             assert false;
         }
         else {
-            Property p = reader.currentNode().getProperty(OoxmlPropertyTag.PR_C2006_AUTO_VAL);
+            Property p = reader.getNode().getProperty(OoxmlPropertyTag.PR_C2006_AUTO_VAL);
             // An empty value leaves the auto flag of the view as it was.
             if (!p.empty())
                 ax.setAuto((Boolean) p.getValue());
-            reader.consume();
-            reader.advance();
+            reader.toParent();
+            reader.moveNextNode();
         }
         
-        if (reader.currentNode().getNodeType() != OfficeXmlElement.C2006_LBLOFFSET) {
+        if (reader.getNode().getNodeType() != OfficeXmlElement.C2006_LBLOFFSET) {
             assert false;
         }
         else {
-            Property p = reader.currentNode().getProperty(OoxmlPropertyTag.PR_C2006_LBLOFFSET_VAL);
+            Property p = reader.getNode().getProperty(OoxmlPropertyTag.PR_C2006_LBLOFFSET_VAL);
             // The lblOffset value is stored as the tick label precision. An empty value keeps the
             // current one.
             if (!p.empty())
                 ax.setTickLabelPrecision((Integer)p.getValue());
-            reader.consume();
-            reader.advance();
+            reader.toParent();
+            reader.moveNextNode();
         }
         
         // The time unit and unit elements from here to extLst are consumed without storing their
         // values.
-        if (reader.currentNode().getNodeType() != OfficeXmlElement.C2006_BASETIMEUNIT) {
+        if (reader.getNode().getNodeType() != OfficeXmlElement.C2006_BASETIMEUNIT) {
             assert false;
         }
         else {
-            reader.consume();
-            reader.advance();
+            reader.toParent();
+            reader.moveNextNode();
         }
 
-        if (reader.currentNode().getNodeType() != OfficeXmlElement.C2006_MAJORUNIT) {
+        if (reader.getNode().getNodeType() != OfficeXmlElement.C2006_MAJORUNIT) {
             assert false;
         }
         else {
-            reader.consume();
-            reader.advance();
+            reader.toParent();
+            reader.moveNextNode();
         }
         
-        if (reader.currentNode().getNodeType() != OfficeXmlElement.C2006_MAJORTIMEUNIT) {
+        if (reader.getNode().getNodeType() != OfficeXmlElement.C2006_MAJORTIMEUNIT) {
             assert false;
         }
         else {
-            reader.consume();
-            reader.advance();
+            reader.toParent();
+            reader.moveNextNode();
         }
         
-        if (reader.currentNode().getNodeType() != OfficeXmlElement.C2006_MINORUNIT) {
+        if (reader.getNode().getNodeType() != OfficeXmlElement.C2006_MINORUNIT) {
             assert false;
         }
         else {
-            reader.consume();
-            reader.advance();
+            reader.toParent();
+            reader.moveNextNode();
         }
         
-        if (reader.currentNode().getNodeType() != OfficeXmlElement.C2006_MINORTIMEUNIT) {
+        if (reader.getNode().getNodeType() != OfficeXmlElement.C2006_MINORTIMEUNIT) {
             assert false;
         }
         else {
-            reader.consume();
-            reader.advance();
+            reader.toParent();
+            reader.moveNextNode();
         }
         
-        if (reader.currentNode().getNodeType() != OfficeXmlElement.C2006_EXTLST) {
+        if (reader.getNode().getNodeType() != OfficeXmlElement.C2006_EXTLST) {
             assert false;
         }
         else {
-            reader.consume();
-            reader.advance();
+            reader.toParent();
+            reader.moveNextNode();
         }
         
         // step past the axis element
-        reader.advance();
+        reader.moveNextNode();
     }
     
     @Override

@@ -12,42 +12,42 @@ public final class EffectListParser {
 		// An effect DAG, or any other node, gives a null map.
 		EffectMap map = null;
 
-		Node peek = context.reader.peek();
+		Node2 peek = context.reader.getNode();
 		switch (peek.getNodeType()) {
 		case A2006_EFFECTDAG: {
 			// effect DAG is skipped
-			context.reader.skip();
-			context.reader.advance();
+			context.reader.toParent();
+			context.reader.moveNextNode();
 		}
 			break;
 
 		case A2006_EFFECTLST: {
-			context.reader.advance();
+			context.reader.moveNextNode();
 
 			map = new EffectMap();
 			ReflectionEffect reflectionEffect = null;
 
 			// Children are matched only in this fixed sequence, each at most once, and each is
 			// optional.
-			peek = context.reader.peek();
+			peek = context.reader.getNode();
 			if (peek.getNodeType() == OfficeXmlElement.A2006_BLUR) {
 				// Blur is consumed without reading its attributes.
-				context.reader.advance();
-				context.reader.advance();
+				context.reader.moveNextNode();
+				context.reader.moveNextNode();
 			}
 
-			peek = context.reader.peek();
+			peek = context.reader.getNode();
 			if (peek.getNodeType() == OfficeXmlElement.A2006_FILLOVERLAY) {
-				context.reader.advance();
+				context.reader.moveNextNode();
 				// the fill is read but not used
 				FillParser.readFill(context);
-				context.reader.advance();
+				context.reader.moveNextNode();
 			}
 
-			peek = context.reader.peek();
+			peek = context.reader.getNode();
 			GlowEffect glow = null;
 			if (peek.getNodeType() == OfficeXmlElement.A2006_GLOW) {
-				context.reader.advance();
+				context.reader.moveNextNode();
 
 				glow = new GlowEffect();
 				// peek still refers to the glow element after the advance, so its radius can be
@@ -56,40 +56,40 @@ public final class EffectListParser {
 				final Color2 c = ColorParser.parseColor(context);
 				glow.setColor(c);
 
-				context.reader.advance();
+				context.reader.moveNextNode();
 			}
 
 			// The map always gets a glow entry, null when no glow element is present.
 			map.addEffect(glow);
 
-			peek = context.reader.peek();
+			peek = context.reader.getNode();
 			if (peek.getNodeType() == OfficeXmlElement.A2006_INNERSHDW) {
-				context.reader.advance();
+				context.reader.moveNextNode();
 				// only the color is consumed, the shadow is not used
 				ColorParser.parseColor(context);
 
-				context.reader.advance();
+				context.reader.moveNextNode();
 			}
 
-			peek = context.reader.peek();
+			peek = context.reader.getNode();
 			if (peek.getNodeType() == OfficeXmlElement.A2006_OUTERSHDW) {
-				context.reader.advance();
+				context.reader.moveNextNode();
 				// only the color is consumed, the shadow is not used
 				ColorParser.parseColor(context);
 
-				context.reader.advance();
+				context.reader.moveNextNode();
 			}
 
-			peek = context.reader.peek();
+			peek = context.reader.getNode();
 			if (peek.getNodeType() == OfficeXmlElement.A2006_PRSTSHDW) {
-				context.reader.advance();
+				context.reader.moveNextNode();
 				// only the color is consumed, the shadow is not used
 				ColorParser.parseColor(context);
 
-				context.reader.advance();
+				context.reader.moveNextNode();
 			}
 
-			peek = context.reader.peek();
+			peek = context.reader.getNode();
 			if (peek.getNodeType() == OfficeXmlElement.A2006_REFLECTION) {
 				reflectionEffect = new ReflectionEffect();
 
@@ -132,20 +132,20 @@ public final class EffectListParser {
 					reflectionEffect.setDistance((Float) dist.getValue());
 				}
 
-				context.reader.advance();
-				context.reader.advance();
+				context.reader.moveNextNode();
+				context.reader.moveNextNode();
 			}
 
 			map.addEffect(reflectionEffect);
 
-			peek = context.reader.peek();
+			peek = context.reader.getNode();
 			if (peek.getNodeType() == OfficeXmlElement.A2006_SOFTEDGE) {
-				context.reader.advance();
-				context.reader.advance();
+				context.reader.moveNextNode();
+				context.reader.moveNextNode();
 			}
 
 			// Closes the effectLst element.
-			context.reader.advance();
+			context.reader.moveNextNode();
 		}
 			break;
 		}

@@ -18,7 +18,7 @@ public final class FillFactory {
         // Any other node type falls through the switch. The result stays null and the reader does
         // not move, so callers can probe for an optional fill.
         Fill result = null;
-        final Node2 node = context.reader.current();
+        final Node2 node = context.reader.getNode();
 
         switch (node.getNodeType()) {
             case A2006_NOFILL: {
@@ -46,8 +46,8 @@ public final class FillFactory {
                 // pair.
                 result = new DefaultFill();
                 
-                context.reader.next(); // grpFill
-                context.reader.next(); // end grpFill
+                context.reader.moveNextNode(); // grpFill
+                context.reader.moveNextNode(); // end grpFill
             } break;
         }
         
@@ -60,7 +60,7 @@ public final class FillFactory {
      */
     public static Fill readShapeFill(LayoutContext context) {
         Fill result = null;
-        final Node2 node = context.reader.current();
+        final Node2 node = context.reader.getNode();
 
         switch (node.getNodeType()) {
             case A2006_NOFILL: {
@@ -90,8 +90,8 @@ public final class FillFactory {
     private static Fill noFill(LayoutContext context) {
         Fill result;
         
-        context.reader.next(); // nofill
-        context.reader.next(); // end nofill
+        context.reader.moveNextNode(); // nofill
+        context.reader.moveNextNode(); // end nofill
         
         result = Fill.WHITE;
         
@@ -102,13 +102,13 @@ public final class FillFactory {
         Fill result;
         Color2 color;
         
-        context.reader.next(); // solidFill
+        context.reader.moveNextNode(); // solidFill
         
         // parseColor starts on the colour child, and the next call treats the node it leaves as
         // the solidFill end tag.
         color = ColorParser.parseColor(context);
 
-        context.reader.next(); // end solidFill
+        context.reader.moveNextNode(); // end solidFill
         
         result = new SolidFill();
         
@@ -121,33 +121,33 @@ public final class FillFactory {
         Fill result;
         GradientStopList stops;
         
-        context.reader.next(); // gradFill
+        context.reader.moveNextNode(); // gradFill
         
         // gsLst is optional; without it the fill gets null stops instead of an empty list.
-        if (context.reader.current().getNodeType() != OfficeXmlElement.A2006_GSLST) {
+        if (context.reader.getNode().getNodeType() != OfficeXmlElement.A2006_GSLST) {
             stops = null;
         }
         else {
-            context.reader.next(); // gsLst
+            context.reader.moveNextNode(); // gsLst
             
             stops = new GradientStopList();
             
-            while (context.reader.current().getNodeType() == OfficeXmlElement.A2006_GS) {
+            while (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_GS) {
                 Node2 child;
                 GradientStop stop;
                 int offset;
                 Color2 color;
                 
-                child = context.reader.current();
+                child = context.reader.getNode();
                 
                 // pos must be read before next() moves the reader off the gs node.
                 offset = (Integer)child.getProperty(OoxmlPropertyTag.PR_A2006_GS_POS).getValue();
                 
-                context.reader.next(); // gs
+                context.reader.moveNextNode(); // gs
                 
                 color = ColorParser.parseColor(context);
                 
-                context.reader.next(); // end gs
+                context.reader.moveNextNode(); // end gs
                 
                 stop = new GradientStop();
                 
@@ -159,24 +159,24 @@ public final class FillFactory {
                 stops.addStop(stop);
             }
 
-            context.reader.next(); // end gsLst
+            context.reader.moveNextNode(); // end gsLst
         }
             
         // lin and path are alternative shading modes. Either one is consumed and ignored, and so
         // is tileRect below.
-        if (context.reader.current().getNodeType() == OfficeXmlElement.A2006_LIN ||
-            context.reader.current().getNodeType() == OfficeXmlElement.A2006_PATH) {
+        if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_LIN ||
+            context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_PATH) {
             
-            context.reader.skip(); // lin
-            context.reader.next(); // end lin
+            context.reader.toParent(); // lin
+            context.reader.moveNextNode(); // end lin
         }
         
-        if (context.reader.current().getNodeType() == OfficeXmlElement.A2006_TILERECT) {
-            context.reader.skip(); // tileRect
-            context.reader.next(); // end tileRect
+        if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_TILERECT) {
+            context.reader.toParent(); // tileRect
+            context.reader.moveNextNode(); // end tileRect
         }
         
-        context.reader.next(); // end gradFill
+        context.reader.moveNextNode(); // end gradFill
         
         result = new ConnectorShape2();
         ((ConnectorShape2)result).setPaths(stops);
@@ -200,7 +200,7 @@ public final class FillFactory {
         
         Node2 documentNode;
         
-        context.reader.next(); // blipFill
+        context.reader.moveNextNode(); // blipFill
         
         // BlipFillParser consumes the blip. The name of the returned properties is used below as
         // the relationship id of the image part.
@@ -208,12 +208,12 @@ public final class FillFactory {
         
         relationshipId = properties.getName();
         
-        if (context.reader.current().getNodeType() == OfficeXmlElement.A2006_SRCRECT) {
+        if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_SRCRECT) {
             Node2 child;
             Property property;
             
             // The srcRect attributes are read here, before skip() moves the reader past the node.
-            child = context.reader.current();
+            child = context.reader.getNode();
             
             property = child.getProperty(OoxmlPropertyTag.PR_A2006_SRCRECT_L);
             // Each edge becomes a fraction, and a missing attribute counts as 0. For example,
@@ -258,34 +258,34 @@ public final class FillFactory {
                 fillTarget.setBounds(new FloatRectangle(x, y, w - x, h - y));
             }
             
-            context.reader.skip(); // srcRect
-            context.reader.next(); // end srcRect
+            context.reader.toParent(); // srcRect
+            context.reader.moveNextNode(); // end srcRect
         }
         
         // tile and stretch are alternatives; both are consumed without effect.
-        if (context.reader.current().getNodeType() == OfficeXmlElement.A2006_TILE) {
-            context.reader.skip(); // tile
-            context.reader.next(); // end tile
+        if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_TILE) {
+            context.reader.toParent(); // tile
+            context.reader.moveNextNode(); // end tile
         }
         
-        if (context.reader.current().getNodeType() == OfficeXmlElement.A2006_STRETCH) {
-            context.reader.skip(); // stretch
-            context.reader.next(); // end stretch
+        if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_STRETCH) {
+            context.reader.toParent(); // stretch
+            context.reader.moveNextNode(); // end stretch
         }
         
-        context.reader.next(); // end blipFill
+        context.reader.moveNextNode(); // end blipFill
 
         // The owner document is looked up through the current node's repository, after the reader
         // has left blipFill.
-        documentNode = context.reader.current().getRepository().getOwner();
+        documentNode = context.reader.getNode().getRepository().getOwner();
         
         // With no relationship id or no package part there is no image to resolve, and the fill is
         // null.
-        if (relationshipId == null || context.reader.getRepository().getPackagePart() == null) {
+        if (relationshipId == null || context.reader.getContainer().getPackagePart() == null) {
             result = null;
         }
         else {
-            targetName = context.reader.getRepository().getPackagePart().getRelationships().getRelationship(relationshipId).getTarget();
+            targetName = context.reader.getContainer().getDocument().getRelationships().getRelationship(relationshipId).getTarget();
 
             result = null;
             
@@ -313,10 +313,10 @@ public final class FillFactory {
     private static Fill pattFill(LayoutContext context) {
         Fill result = null;
        
-        if (context.reader.current().getNodeType() == OfficeXmlElement.A2006_PATTFILL) {
+        if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_PATTFILL) {
             // process pattFill
-            context.reader.skip(); // pattFill
-            context.reader.next(); // end pattFill
+            context.reader.toParent(); // pattFill
+            context.reader.moveNextNode(); // end pattFill
         }
         
         return result;

@@ -53,22 +53,22 @@ public class FrameHeightFormatter
 		//set	level	as	row	index
 		frame.setRowIndex(((ParagraphProps)(frame.getParent())).getLevel());
 		
-		Property heightProp	=	ctx.reader.current().getProperty(OoxmlPropertyTag.PR_A2006_TR_H);
+		Property heightProp	=	ctx.reader.getNode().getProperty(OoxmlPropertyTag.PR_A2006_TR_H);
 		// A row height is set only when the property is present; measure treats a column span of 0
 		// as "no height" and falls back to the graphic frame.
 		if	(!heightProp.empty())	frame.setColumnSpan(((Integer)(heightProp.getValue())).intValue());
 		// Step off the row node so the reader sits on its first child.
-		ctx.reader.next();
+		ctx.reader.moveNextNode();
 		
         // Each readChild consumes one a:tc; the loop stops at the first node that is not a cell.
-        while (ctx.reader.current().getNodeType() == OfficeXmlElement.A2006_TC)
+        while (ctx.reader.getNode().getNodeType() == OfficeXmlElement.A2006_TC)
         {
             readChild(ctx);
         }
         
         skipExtLst(ctx);
 		
-		ctx.reader.next();
+		ctx.reader.moveNextNode();
     }
 
     @Override

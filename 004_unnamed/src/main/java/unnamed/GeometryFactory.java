@@ -26,7 +26,7 @@ public final class GeometryFactory {
         Node2 node;
         ShapeNode3 result = null;
         
-        node = context.reader.current();
+        node = context.reader.getNode();
 
         switch (node.getNodeType()) {
             case A2006_PRSTGEOM: {
@@ -36,15 +36,15 @@ public final class GeometryFactory {
 
                 // prst must be read while the reader is still on prstGeom, because next() moves to
                 // its children.
-                edge.setShapeType(PresetShapeType.fromName((String)context.reader.current().getProperty(OoxmlPropertyTag.PR_A2006_PRSTGEOM_PRST).getValue()));
+                edge.setShapeType(PresetShapeType.fromName((String)context.reader.getNode().getProperty(OoxmlPropertyTag.PR_A2006_PRSTGEOM_PRST).getValue()));
                 
-                context.reader.next(); // prstGeom
+                context.reader.moveNextNode(); // prstGeom
                 
                 // avLst is optional; readAdjustValues returns null when the next child is
                 // something else.
                 edge.setSource(readAdjustValues(context));
                 
-                context.reader.next(); // end prstGeom
+                context.reader.moveNextNode(); // end prstGeom
                 
                 result = edge;
             } break;
@@ -56,56 +56,56 @@ public final class GeometryFactory {
                     
                 graph.setShapeType(PresetShapeType.GEOTYPE);
                 
-                context.reader.next(); // custGeom
+                context.reader.moveNextNode(); // custGeom
                 
                 graph.setSource(readAdjustValues(context));
                 
                 // The custGeom children are checked in schema order: gdLst, ahLst, cxnLst, rect,
                 // pathLst. Each is optional, but one that appears out of that order is not
                 // consumed by these checks.
-                if (context.reader.current().getNodeType() == OfficeXmlElement.A2006_GDLST) {
-                    context.reader.skip(); // gdList
-                    context.reader.next(); // end gdList
+                if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_GDLST) {
+                    context.reader.toParent(); // gdList
+                    context.reader.moveNextNode(); // end gdList
                 }
                 
-                if (context.reader.current().getNodeType() == OfficeXmlElement.A2006_AHLST) {
-                    context.reader.skip(); // ahLst
-                    context.reader.next(); // end ahLst
+                if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_AHLST) {
+                    context.reader.toParent(); // ahLst
+                    context.reader.moveNextNode(); // end ahLst
                 }
                 
-                if (context.reader.current().getNodeType() == OfficeXmlElement.A2006_CXNLST) {
-                    context.reader.skip(); // cxnLst
-                    context.reader.next(); // end cxnLst
+                if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_CXNLST) {
+                    context.reader.toParent(); // cxnLst
+                    context.reader.moveNextNode(); // end cxnLst
                 }
                 
-                if (context.reader.current().getNodeType() == OfficeXmlElement.A2006_RECT) {
-                    context.reader.skip(); // rect
-                    context.reader.next(); // end rect
+                if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_RECT) {
+                    context.reader.toParent(); // rect
+                    context.reader.moveNextNode(); // end rect
                 }
                 
-                if (context.reader.current().getNodeType() == OfficeXmlElement.A2006_PATHLST) {
+                if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_PATHLST) {
                     // only the first path is read, the others are skipped
                     boolean skip = false;
                     ArrayList<Integer> indices;
                     ArrayList<Short> types;
                     
-                    context.reader.next(); // pathLst
+                    context.reader.moveNextNode(); // pathLst
 
-                    while (context.reader.current().getNodeType() == OfficeXmlElement.A2006_PATH) {
+                    while (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_PATH) {
                         ShapeNode2[] childs;
                         
                         // Once the first path has been read, skip is true and later paths are
                         // consumed without touching graph.
                         if (skip) {
-                            context.reader.skip(); // path
-                            context.reader.next(); // end path
+                            context.reader.toParent(); // path
+                            context.reader.moveNextNode(); // end path
                         }
                         else {
                             Node2 child;
                             Integer w;
                             Integer h;
 
-                            child = context.reader.current();
+                            child = context.reader.getNode();
                             
                             Property x = child.getProperty(OoxmlPropertyTag.PR_A2006_PATH_W);
                             Property y = child.getProperty(OoxmlPropertyTag.PR_A2006_PATH_H);
@@ -125,39 +125,39 @@ public final class GeometryFactory {
                             types = new ArrayList<Short>();
                             indices = new ArrayList<Integer>();
 
-                            context.reader.next(); // path
+                            context.reader.moveNextNode(); // path
 
-                            while (context.reader.current().getNodeType() == OfficeXmlElement.A2006_CLOSE ||
-                                context.reader.current().getNodeType() == OfficeXmlElement.A2006_MOVETO ||
-                                context.reader.current().getNodeType() == OfficeXmlElement.A2006_LNTO ||
-                                context.reader.current().getNodeType() == OfficeXmlElement.A2006_ARCTO ||
-                                context.reader.current().getNodeType() == OfficeXmlElement.A2006_QUADBEZTO ||
-                                context.reader.current().getNodeType() == OfficeXmlElement.A2006_CUBICBEZTO) {
+                            while (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_CLOSE ||
+                                context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_MOVETO ||
+                                context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_LNTO ||
+                                context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_ARCTO ||
+                                context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_QUADBEZTO ||
+                                context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_CUBICBEZTO) {
                                 
-                                switch (context.reader.current().getNodeType()) {
+                                switch (context.reader.getNode().getNodeType()) {
                                     // close adds a type but no coordinates.
                                     case A2006_CLOSE: {
-                                        context.reader.skip(); // close
-                                        context.reader.next(); // end close
+                                        context.reader.toParent(); // close
+                                        context.reader.moveNextNode(); // end close
                                         types.add((short) 96);
                                     } break;
                                     
                                     case A2006_MOVETO: {
-                                        context.reader.next(); // moveTo
+                                        context.reader.moveNextNode(); // moveTo
                                         
                                         addPoint(context, indices);
                                         
-                                        context.reader.next(); // end moveTo
+                                        context.reader.moveNextNode(); // end moveTo
                                         
                                         types.add((short) 64);
                                     } break;
                                     
                                     case A2006_LNTO: {
-                                        context.reader.next(); // lnTo
+                                        context.reader.moveNextNode(); // lnTo
                                         
                                         addPoint(context, indices);
                                         
-                                        context.reader.next(); // end lnTo
+                                        context.reader.moveNextNode(); // end lnTo
                                         
                                         types.add((short) 0);
                                     } break;
@@ -165,19 +165,19 @@ public final class GeometryFactory {
                                     // arcTo is consumed but adds neither a type nor points, so the
                                     // arc segment is dropped from the path.
                                     case A2006_ARCTO: {
-                                        context.reader.skip(); // arcTo
-                                        context.reader.next(); // end arcTo
+                                        context.reader.toParent(); // arcTo
+                                        context.reader.moveNextNode(); // end arcTo
                                     } break;
                                     
                                     case A2006_QUADBEZTO: {
-                                        context.reader.next(); // quadBezTo
+                                        context.reader.moveNextNode(); // quadBezTo
 
                                         // A quadratic segment appends two points (four ints); a
                                         // cubic segment appends three points (six ints).
                                         addPoint(context, indices);
                                         addPoint(context, indices);
                                         
-                                        context.reader.next(); // end quadBezTo
+                                        context.reader.moveNextNode(); // end quadBezTo
 
                                         // TODO: if the number of points is not equal 2 exception must be thrown 
                                         
@@ -185,13 +185,13 @@ public final class GeometryFactory {
                                     } break;
                                     
                                     case A2006_CUBICBEZTO: {
-                                        context.reader.next(); // cubicBezTo
+                                        context.reader.moveNextNode(); // cubicBezTo
                                         
                                         addPoint(context, indices);
                                         addPoint(context, indices);
                                         addPoint(context, indices);
                                         
-                                        context.reader.next(); // end cubicBezTo
+                                        context.reader.moveNextNode(); // end cubicBezTo
 
                                         // TODO: if the number of points is not equal 3 exception must be thrown                                          
                                         
@@ -212,16 +212,16 @@ public final class GeometryFactory {
                             graph.setChildren(childs);                            
                             graph.setIndices(indices);
                             
-                            context.reader.next(); // end path
+                            context.reader.moveNextNode(); // end path
                             
                             skip = true;
                         }
                     }
                     
-                    context.reader.next(); // end pathList
+                    context.reader.moveNextNode(); // end pathList
                 }
 
-                context.reader.next(); // end custGeom
+                context.reader.moveNextNode(); // end custGeom
                 
                 result = graph;
             } break;
@@ -236,12 +236,12 @@ public final class GeometryFactory {
      * imply.
      */
     private static void addPoint(LayoutContext context, List<Integer> indices) {
-        if (context.reader.current().getNodeType() == OfficeXmlElement.A2006_PT) {
+        if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_PT) {
             Node2 node;
             Integer x;
             Integer y;
             
-            node = context.reader.current();
+            node = context.reader.getNode();
             
             x = (Integer)node.getProperty(OoxmlPropertyTag.PR_A2006_PT_X).getValue();
             y = (Integer)node.getProperty(OoxmlPropertyTag.PR_A2006_PT_Y).getValue();
@@ -249,8 +249,8 @@ public final class GeometryFactory {
             indices.add(x);
             indices.add(y);
             
-            context.reader.skip(); // pt
-            context.reader.next(); // end pt
+            context.reader.toParent(); // pt
+            context.reader.moveNextNode(); // end pt
         }
     }
     
@@ -261,7 +261,7 @@ public final class GeometryFactory {
     private static AdjustList readAdjustValues(LayoutContext context) {
         AdjustList result;
 
-        if (context.reader.current().getNodeType() != OfficeXmlElement.A2006_AVLST) {
+        if (context.reader.getNode().getNodeType() != OfficeXmlElement.A2006_AVLST) {
             result = null;
         }
         else {
@@ -269,11 +269,11 @@ public final class GeometryFactory {
 
             result = new AdjustList();
             
-            context.reader.next(); // begin avLst
+            context.reader.moveNextNode(); // begin avLst
 
             // readAdjustValue consumes exactly one gd per call, which is what moves this loop
             // forward.
-            while (context.reader.current().getNodeType() == OfficeXmlElement.A2006_GD) {
+            while (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_GD) {
                 // process gd (name, fmla)
                 item = readAdjustValue(context);
                 
@@ -281,7 +281,7 @@ public final class GeometryFactory {
                     result.addAdjust(item[0].toString(), item[1].toString());
             }
             
-            context.reader.next(); // end avLst
+            context.reader.moveNextNode(); // end avLst
         }
         
         return result;
@@ -297,10 +297,10 @@ public final class GeometryFactory {
         String name;
         String formula;
         
-        if (context.reader.current().getNodeType() != OfficeXmlElement.A2006_GD) {
+        if (context.reader.getNode().getNodeType() != OfficeXmlElement.A2006_GD) {
         }
         else {
-            node = context.reader.current();
+            node = context.reader.getNode();
             
             name = (String)node.getProperty(OoxmlPropertyTag.PR_A2006_GD_NAME).getValue();
             formula = (String)node.getProperty(OoxmlPropertyTag.PR_A2006_GD_FMLA).getValue();
@@ -310,8 +310,8 @@ public final class GeometryFactory {
                 new StringBuffer().append(formula)
             };
             
-            context.reader.next(); // begin gd
-            context.reader.next(); // end gd
+            context.reader.moveNextNode(); // begin gd
+            context.reader.moveNextNode(); // end gd
         }
         
         return result;

@@ -22,12 +22,12 @@ public final class GroupShapesCommand extends EditCommand
     	int i = 0;
     
     	//Находим дерево фигур слайда
-    	Node spTree = slide.getChild(OfficeXmlElement.P2006_CSLD, 0).getChild(OfficeXmlElement.P2006_SPTREE, 0);
+    	Node2 spTree = slide.getChild(OfficeXmlElement.P2006_CSLD, 0).getChild(OfficeXmlElement.P2006_SPTREE, 0);
     	//Смещаем курсор к первой фигуре
     	NodeIndex cursor = new NodeIndex(spTree);
     	EndNode spTreeEnd = spTree.getEndNode();
     	cursor.moveNextNode();
-    	Node shape = cursor.getNode();
+    	Node2 shape = cursor.getNode();
     	//Цикл перебора всех фигур пока курсор не достигнет конца дерева
     	while(!shape.equals(spTreeEnd))
     	{
@@ -48,7 +48,7 @@ public final class GroupShapesCommand extends EditCommand
 	 * Detaches the shape's frame from its parent. Then clears frame links on every node from start
 	 * up to, but not including, the end node.
 	 */
-	private static void clearShapeLinks(Node shape)
+	private static void clearShapeLinks(Node2 shape)
 	{
 		shape.getTreeCache().getChildren().clear();
 		shape.getTreeCache().getParent().getChildren().remove(shape.getTreeCache());
@@ -65,13 +65,13 @@ public final class GroupShapesCommand extends EditCommand
 	/**
 	 * Returns the first nvSpPr start node in the subtree, or null when there is none.
 	 */
-	private static Node findNonVisualProps(Node slideElement)
+	private static Node2 findNonVisualProps(Node2 slideElement)
 	{
-		Node result = null;
+		Node2 result = null;
 		EndNode spTreeEnd = slideElement.getEndNode();
 		NodeIndex cursor = new NodeIndex(slideElement);
 		cursor.moveNextNode();
-        Node propNode = cursor.getNode();
+        Node2 propNode = cursor.getNode();
 		while (propNode != null && !propNode.equals(spTreeEnd))
 		{
             if(propNode.isStart() && propNode.getNodeType().equals(OfficeXmlElement.P2006_NVSPPR))
@@ -94,12 +94,12 @@ public final class GroupShapesCommand extends EditCommand
 	@Override
     public final void execute()
     {
-		Node shape = null;
+		Node2 shape = null;
 		// -1 marks the first run, which takes the shape from the selection. Later runs find it by
 		// the stored index.
 		if(shapeIndex == -1)
 		{
-			shape = getContext().getState().getNode();
+			shape = getContext().getState().getPartRef();
     		slide = (SlideElement)getContext().getState().getPartRef().getRepository().getRoot();
     		getContext().getApp().selectNode(slide.getTreeCache());
         	getContext().getApp().getActiveController().setActive(true);
@@ -126,7 +126,7 @@ public final class GroupShapesCommand extends EditCommand
 			// and the copy is inserted before this node so it takes the shape's place.
 			NodeIndex endIndex = new NodeIndex(shape.getEndNode());
 			endIndex.moveNextNode();
-			Node end = endIndex.getNode();
+			Node2 end = endIndex.getNode();
 
     		clearShapeLinks(shape);
 			NodeChain groupedShapes = new NodeChain();
@@ -136,12 +136,12 @@ public final class GroupShapesCommand extends EditCommand
 			this.setTextBody(groupedShapes);
 			
 			ElementNode shapeGroup = RunCursor.copyRange((ElementNode)root.getRoot(), end);
-			Node spTree = slide.getChild(OfficeXmlElement.P2006_CSLD, 0).getChild(OfficeXmlElement.P2006_SPTREE, 0);
+			Node2 spTree = slide.getChild(OfficeXmlElement.P2006_CSLD, 0).getChild(OfficeXmlElement.P2006_SPTREE, 0);
         	//Смещаем курсор к первой фигуре и получаем конец дерева
         	NodeIndex cursor = new NodeIndex(spTree);
             EndNode spTreeEnd = spTree.getEndNode();
             cursor.moveNextNode();
-        	Node tempNode = cursor.getNode();
+        	Node2 tempNode = cursor.getNode();
         	//Цикл перебора всех фигур пока курсор не достигнет конца дерева
         	int counterIndex = 0;
         	while(!tempNode.equals(spTreeEnd) && !tempNode.equals(shapeGroup))
@@ -156,8 +156,8 @@ public final class GroupShapesCommand extends EditCommand
         	// Top-level index of the inserted group, used by redo and undo.
         	shapeIndex = counterIndex;
         	
-        	Node originalGrpSpPr = GroupShapesCommand.findNonVisualProps(groupedShapes.getRoot());
-			Node copiedGrpSpPr = GroupShapesCommand.findNonVisualProps(shapeGroup);
+        	Node2 originalGrpSpPr = GroupShapesCommand.findNonVisualProps(groupedShapes.getRoot());
+			Node2 copiedGrpSpPr = GroupShapesCommand.findNonVisualProps(shapeGroup);
 			if(originalGrpSpPr != null && copiedGrpSpPr != null) 
 				RunCursor.copyRange((ElementNode)originalGrpSpPr, copiedGrpSpPr);
 			repository.removeSubtree((ElementNode)copiedGrpSpPr);

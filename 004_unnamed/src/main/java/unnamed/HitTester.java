@@ -182,10 +182,10 @@ public final class HitTester {
 		    Frame[] holder=new Frame[1];
 		    // A blank body steps back to the nearest earlier non-blank sibling, and yields null if
 		    // there is none.
-		    if(LayoutUtil.isBlankBody((TextBodyNode)hit, false)){
+		    if(ShapeUtil.isEmptyRun((TextBodyNode)hit, false)){
 		    	while (hit!=null){
 		    		hit=hit.getPrevious();
-		    		if(!LayoutUtil.isBlankBody((TextBodyNode)hit)){
+		    		if(!ShapeUtil.isEmptyRun((TextBodyNode)hit)){
 		    			break;
 		    		}
 		    	}
@@ -195,13 +195,13 @@ public final class HitTester {
 		    }
 		    // A vertical-range match gives the end of that line. Only when it fails is a
 		    // horizontal match positioned at the point.
-		    LayoutUtil.findMatch(hit, new YRangeMatcher(point), holder);
+		    ShapeUtil.findMatches(hit, new YRangeMatcher(point), holder);
 		    LayoutHelper node=(LayoutHelper)holder[0];
 		    if (node!=null){
 		      return positionAtOffset(node,node.getMinHeight()+node.getMinWidth()-1 );
 		    }
 		    
-		    LayoutUtil.findMatch(hit, new XRangeMatcher(point, (TextBodyNode)hit), holder);
+		    ShapeUtil.findMatches(hit, new XRangeMatcher(point, (TextBodyNode)hit), holder);
 		    node=(LayoutHelper)holder[0];
 		    if (node!=null){
 		      return positionAtPoint(node, point);
@@ -255,7 +255,7 @@ public final class HitTester {
 			// During a range selection driven by POINTER_MOVE this branch is skipped.
 			if (event==null || !event.isRange() ||
 					editor.getSidebar().getTarget().getEventType()!=InputEventType.POINTER_MOVE){
-				TextRun run=(TextRun)LayoutUtil.findNodeOfType(hit, TextRun.class);
+				TextRun run=(TextRun)ShapeUtil.findChildRun(hit, TextRun.class);
 				while (true){
 					Frame previous = run.getPrevious();
 					if (!(run.getText2().length()==0 && previous!=null && (previous instanceof TextRun))){

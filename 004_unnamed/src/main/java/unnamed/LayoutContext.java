@@ -19,7 +19,7 @@ public class LayoutContext {
     public boolean nested;
     public PackageContext presentation;
     public FloatRectangle measuredBounds;
-    public NodeIndex nodeIndex;
+    public NodeIndex reader;
     public boolean checkTaskThread;
 
     public LayoutContext() {
@@ -29,13 +29,13 @@ public class LayoutContext {
         nested = false;
         presentation = null;
         measuredBounds = null;
-        nodeIndex = null;
+        reader = null;
         checkTaskThread = true;
     }
 
     /**
      * inBounds is copied into the context's own rectangle, and a null argument leaves it empty.
-     * nodeIndex is set only when the frame has a part ref; otherwise it stays null.
+     * reader is set only when the frame has a part ref; otherwise it stays null.
      */
     public static LayoutContext create(PackageContext presentation, Frame frame, FloatRectangle inBounds) {
         PerfToken perfToken = PerfCounter.start(PerfTag.CREATE_FMT_CTX);
@@ -45,7 +45,7 @@ public class LayoutContext {
         ctx.state = FormatState.FormatStateType_OK;
         ctx.setInBounds(inBounds);
         if (ctx.frame != null && ctx.frame.getPartRef() != null) {
-            ctx.nodeIndex = new NodeIndex(ctx.frame.getPartRef());
+            ctx.reader = new NodeIndex(ctx.frame.getPartRef());
         }
         PerfCounter.stop(perfToken);
         return ctx;

@@ -15,19 +15,19 @@ public class Line3DChartFormat extends LineChartFormat
     @Override
     public final void parse(LayoutContext ctx)
     {
-        final ShapeReader reader = ctx.reader;
+        final NodeIndex reader = ctx.reader;
         
-        reader.advance();
+        reader.moveNextNode();
         
         // we need to jump onto the grouping properties
         parseGrouping(ctx);
         
-        if (reader.currentNode().getNodeType() != OfficeXmlElement.C2006_GAPDEPTH) {
+        if (reader.getNode().getNodeType() != OfficeXmlElement.C2006_GAPDEPTH) {
             assert false;
         }
         else {
-            reader.consume();
-            reader.advance();
+            reader.toParent();
+            reader.moveNextNode();
         }
         
         // now we get some axis ids
@@ -35,18 +35,18 @@ public class Line3DChartFormat extends LineChartFormat
             // The first id is read before its type is checked, so at least one axId is expected
             // here.
             readAxisId(ctx);
-        } while (reader.currentNode().getNodeType() == OfficeXmlElement.C2006_AXID);
+        } while (reader.getNode().getNodeType() == OfficeXmlElement.C2006_AXID);
 
         skipExtLst(ctx);
 
-        reader.advance();
+        reader.moveNextNode();
     }
 
     @Override
     public final void parseChart(LayoutContext ctx)
     {
         // jump onto the chart level
-        Node2 top = ctx.reader.currentNode();
+        Node2 top = ctx.reader.getNode();
 
         ChartTypeHandler fmt = (ChartTypeHandler) RenderManager.getInstance().getFormatter(top.getNodeType());
         fmt.setChartType(OfficeXmlElement.C2006_LINE3DCHART);
@@ -60,8 +60,8 @@ public class Line3DChartFormat extends LineChartFormat
             child.nested = true;
             fmt.parse(child);
             // step along to the next item...
-            ctx.reader.consume();
-            ctx.reader.advance();
+            ctx.reader.toParent();
+            ctx.reader.moveNextNode();
         }
     }
 }

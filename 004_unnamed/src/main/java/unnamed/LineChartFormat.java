@@ -61,24 +61,24 @@ public class LineChartFormat extends ChartBaseHandler
      */
     protected final void parseGrouping(final LayoutContext ctx)
     {
-        final ShapeReader reader = ctx.reader;
+        final NodeIndex reader = ctx.reader;
 
-        if (reader.currentNode().getNodeType() != OfficeXmlElement.C2006_GROUPING) {
+        if (reader.getNode().getNodeType() != OfficeXmlElement.C2006_GROUPING) {
             assert false;
         }
         else {
-            Property p = reader.currentNode().getProperty(OoxmlPropertyTag.PR_C2006_GROUPING_VAL);
+            Property p = reader.getNode().getProperty(OoxmlPropertyTag.PR_C2006_GROUPING_VAL);
             // Without a value the group keeps its current chartType, which finish switches on.
             if (!p.empty())
                 ((LineGroup)ctx.target).chartType = (BarGrouping) p.getValue();
-            reader.consume();
-            reader.advance();
+            reader.toParent();
+            reader.moveNextNode();
         }
 
         skipVaryColors(ctx);
         
         // read every series
-        while (reader.currentNode().getNodeType() == OfficeXmlElement.C2006_SER) {
+        while (reader.getNode().getNodeType() == OfficeXmlElement.C2006_SER) {
             // readSeries has to move the reader off the ser element, otherwise this loop does not
             // end.
             readSeries(ctx);
@@ -91,54 +91,54 @@ public class LineChartFormat extends ChartBaseHandler
     @Override
     public void parse(LayoutContext ctx)
     {
-        final ShapeReader reader = ctx.reader;
+        final NodeIndex reader = ctx.reader;
 
-        reader.advance();
+        reader.moveNextNode();
 
         // we need to jump onto the grouping properties
         parseGrouping(ctx);
 
         // hiLowLines, upDownBars, marker and smooth are consumed without reading their content.
-        if (reader.currentNode().getNodeType() != OfficeXmlElement.C2006_HILOWLINES) {
+        if (reader.getNode().getNodeType() != OfficeXmlElement.C2006_HILOWLINES) {
             assert false;
         }
         else {
-            reader.consume();
-            reader.advance();
+            reader.toParent();
+            reader.moveNextNode();
         }
 
-        if (reader.currentNode().getNodeType() != OfficeXmlElement.C2006_UPDOWNBARS) {
+        if (reader.getNode().getNodeType() != OfficeXmlElement.C2006_UPDOWNBARS) {
             assert false;
         }
         else {
-            reader.consume();
-            reader.advance();
+            reader.toParent();
+            reader.moveNextNode();
         }
         
-        if (reader.currentNode().getNodeType() != OfficeXmlElement.C2006_MARKER) {
+        if (reader.getNode().getNodeType() != OfficeXmlElement.C2006_MARKER) {
             assert false;
         }
         else {
-            reader.consume();
-            reader.advance();
+            reader.toParent();
+            reader.moveNextNode();
         }
         
-        if (reader.currentNode().getNodeType() != OfficeXmlElement.C2006_SMOOTH) {
+        if (reader.getNode().getNodeType() != OfficeXmlElement.C2006_SMOOTH) {
             assert false;
         }
         else {
-            reader.consume();
-            reader.advance();
+            reader.toParent();
+            reader.moveNextNode();
         }
         
         // now we get some axis ids
-        while (reader.currentNode().getNodeType() == OfficeXmlElement.C2006_AXID) {
+        while (reader.getNode().getNodeType() == OfficeXmlElement.C2006_AXID) {
             readAxisId(ctx);
         }
 
         skipExtLst(ctx);
 
-        reader.advance();
+        reader.moveNextNode();
     }
 
     @Override
@@ -279,9 +279,9 @@ public class LineChartFormat extends ChartBaseHandler
     @Override
     public void parseChart(LayoutContext ctx)
     {
-        final ShapeReader reader = ctx.reader;
+        final NodeIndex reader = ctx.reader;
 
-        Node2 top = ctx.reader.currentNode();
+        Node2 top = ctx.reader.getNode();
 
         // The formatter comes from the node type of the current element, not from this class.
         ChartTypeHandler fmt = (ChartTypeHandler) RenderManager.getInstance().getFormatter(top.getNodeType());
@@ -294,8 +294,8 @@ public class LineChartFormat extends ChartBaseHandler
             child.nested = true;
             fmt.parse(child);
             // step along to the next item...
-            reader.consume();
-            reader.advance();
+            reader.toParent();
+            reader.moveNextNode();
         }
     }
 }

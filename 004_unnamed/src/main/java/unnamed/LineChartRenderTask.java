@@ -28,7 +28,7 @@ public final class LineChartRenderTask extends BasePainter {
             // For a plain line chart with a transparent line, the series gets a white fill;
             // otherwise the item style for this series index comes from the ancestor three levels
             // up.
-            if (ls.getParent().getPartRef().getElementType() == OfficeXmlElement.LINE_CHART
+            if (ls.getParent().getPartRef().getNodeType() == OfficeXmlElement.LINE_CHART
                     && ls.getProperties().props.getLine().getColor() == transparent) {
                 ls.getProperties().props.setFill(Fill.WHITE);
             } else {
@@ -39,7 +39,7 @@ public final class LineChartRenderTask extends BasePainter {
         } else {
             // When the series already has a color, only a 3D line chart with a transparent line
             // has its fill replaced by the item style.
-            if (ls.getParent().getPartRef().getElementType() == OfficeXmlElement.LINE_3D_CHART) {
+            if (ls.getParent().getPartRef().getNodeType() == OfficeXmlElement.LINE_3D_CHART) {
                 if (ls.getProperties().props.getLine().getColor() == transparent) {
                     ItemStyleHolder plot2 = (ItemStyleHolder) ls.getParent().getParent().getParent();
                     Fill aFill = plot2.getItemStyle(ls.getProperties().seriesIndex);

@@ -14,7 +14,7 @@ public class LineFactory {
     
     public static LineFormat2 readLine(LayoutContext context) {
         // Any other node type returns null without moving the reader.
-        final Node2 node = context.reader.current();
+        final Node2 node = context.reader.getNode();
         
         LineFormat2 result = null;
         LineDashStyle dashStyle;
@@ -40,7 +40,7 @@ public class LineFactory {
             // 9525 is the width used when the w attribute is absent.
             lineWidth = (property.empty()) ? 9525 : (Integer)property.getValue();
             
-            context.reader.next(); // ln
+            context.reader.moveNextNode(); // ln
             
             // The fill is optional. readShapeFill returns null and leaves the reader in place when
             // the first child is not a fill it handles.
@@ -48,17 +48,17 @@ public class LineFactory {
             
             // The children are checked in schema order: fill, dash, join, headEnd, tailEnd. Each
             // one is optional.
-            switch (context.reader.current().getNodeType()) {
+            switch (context.reader.getNode().getNodeType()) {
                 case A2006_PRSTDASH: {
                     Node2 child;
                     Property p;
                     
-                    child = context.reader.current();
+                    child = context.reader.getNode();
                     
                     p = child.getProperty(OoxmlPropertyTag.PR_A2006_PRSTDASH_VAL);
                     
-                    context.reader.next(); // prstDash
-                    context.reader.next(); // end prstDash
+                    context.reader.moveNextNode(); // prstDash
+                    context.reader.moveNextNode(); // end prstDash
                     
                     // A prstDash without val counts as solid. A present val is cast directly to
                     // LineDashStyle.
@@ -66,8 +66,8 @@ public class LineFactory {
                 } break;
                     
                 case A2006_CUSTDASH: {
-                    context.reader.next(); // custDash
-                    context.reader.next(); // end custDash
+                    context.reader.moveNextNode(); // custDash
+                    context.reader.moveNextNode(); // end custDash
 
                     // The custDash segments are not read, and the line is treated as solid.
                     dashStyle = LineDashStyle.LineStyle_Solid; 
@@ -82,30 +82,30 @@ public class LineFactory {
             
             
             // The join element is consumed without being stored.
-            switch (context.reader.current().getNodeType()) {
+            switch (context.reader.getNode().getNodeType()) {
                 case A2006_ROUND: {
-                    if (context.reader.current().getNodeType() == OfficeXmlElement.A2006_ROUND) {
-                        context.reader.next(); // round
-                        context.reader.next(); // end round
+                    if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_ROUND) {
+                        context.reader.moveNextNode(); // round
+                        context.reader.moveNextNode(); // end round
                     }
                 } break;
 
                 case A2006_BEVEL: {
-                    if (context.reader.current().getNodeType() == OfficeXmlElement.A2006_BEVEL) {
-                        context.reader.next(); // bevel
-                        context.reader.next(); // end bevel
+                    if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_BEVEL) {
+                        context.reader.moveNextNode(); // bevel
+                        context.reader.moveNextNode(); // end bevel
                     }
                 } break;
 
                 case A2006_MITER: {
-                    if (context.reader.current().getNodeType() == OfficeXmlElement.A2006_MITER) {
-                        context.reader.next(); // miter
-                        context.reader.next(); // end miter
+                    if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_MITER) {
+                        context.reader.moveNextNode(); // miter
+                        context.reader.moveNextNode(); // end miter
                     }
                 } break;
             }
             
-            if (context.reader.current().getNodeType() != OfficeXmlElement.A2006_HEADEND) {
+            if (context.reader.getNode().getNodeType() != OfficeXmlElement.A2006_HEADEND) {
             }
             else {
                 Node2 child;
@@ -113,7 +113,7 @@ public class LineFactory {
                 Property len;
                 Property vtype;
                 
-                child = context.reader.current();
+                child = context.reader.getNode();
                 
                 w = child.getProperty(OoxmlPropertyTag.PR_A2006_HEADEND_W);
                 len = child.getProperty(OoxmlPropertyTag.PR_A2006_HEADEND_LEN);
@@ -132,17 +132,17 @@ public class LineFactory {
                 if (!w.empty())
                     headEnd.setLength(toArrowLength((String)w.getValue()));
 
-                context.reader.next(); // headEnd
-                context.reader.next(); // end headEnd
+                context.reader.moveNextNode(); // headEnd
+                context.reader.moveNextNode(); // end headEnd
             }
             
-            if (context.reader.current().getNodeType() == OfficeXmlElement.A2006_TAILEND) {
+            if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_TAILEND) {
                 Node2 child;
                 Property w;
                 Property len;
                 Property vtype;
                 
-                child = context.reader.current();
+                child = context.reader.getNode();
                 
                 w = child.getProperty(OoxmlPropertyTag.PR_A2006_TAILEND_W);
                 len = child.getProperty(OoxmlPropertyTag.PR_A2006_TAILEND_LEN);
@@ -159,12 +159,12 @@ public class LineFactory {
                 if (!w.empty())
                     tailEnd.setLength(toArrowLength((String)w.getValue()));
                     
-                context.reader.next(); // tailEnd
-                context.reader.next(); // end tailEnd
+                context.reader.moveNextNode(); // tailEnd
+                context.reader.moveNextNode(); // end tailEnd
             }
                
-            context.reader.skip();
-            context.reader.next(); // end ln
+            context.reader.toParent();
+            context.reader.moveNextNode(); // end ln
             
             // The fill decides colour and width. No fill gives Fill.WHITE at width 1. Fill.WHITE
             // itself, the instance noFill returns, is matched by identity and also drawn at width

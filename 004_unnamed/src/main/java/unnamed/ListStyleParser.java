@@ -123,7 +123,7 @@ public final class ListStyleParser {
         String bulletChar = null;
 
         // The element type is read once, before anything is consumed.
-        OfficeXmlElement elementType = context.reader.current().type();
+        OfficeXmlElement elementType = context.reader.getNode().getNodeType();
         switch (level) {
             case 0:
                 if (elementType != OfficeXmlElement.A2006_LVL1PPR) {
@@ -188,38 +188,38 @@ public final class ListStyleParser {
         paraStyle = new ParagraphStyle();
 
         // Attributes belong to the start element, so all of them are read before the first next().
-        Property marl = context.reader.current().property(OoxmlPropertyTag.PR_A2006_TXPPR_MARL);
+        Property marl = context.reader.getNode().getProperty(OoxmlPropertyTag.PR_A2006_TXPPR_MARL);
         if (!marl.empty()) {
             // The (int) cast on an Object unboxes an Integer; any other type throws
             // ClassCastException.
             paraStyle.setLeftMargin((int) marl.getValue());
         }
-        Property algn = context.reader.current().property(OoxmlPropertyTag.PR_A2006_TXPPR_ALGN);
+        Property algn = context.reader.getNode().getProperty(OoxmlPropertyTag.PR_A2006_TXPPR_ALGN);
         if (!algn.empty()) {
             paraStyle.setFont((TextAlign) algn.getValue());
         }
-        Property lvl = context.reader.current().property(OoxmlPropertyTag.PR_A2006_TXPPR_LVL);
+        Property lvl = context.reader.getNode().getProperty(OoxmlPropertyTag.PR_A2006_TXPPR_LVL);
         if (!lvl.empty()) {
             paraStyle.setLevel((int) lvl.getValue());
         }
-        Property indent = context.reader.current().property(OoxmlPropertyTag.PR_A2006_TXPPR_INDENT);
+        Property indent = context.reader.getNode().getProperty(OoxmlPropertyTag.PR_A2006_TXPPR_INDENT);
         if (!indent.empty()) {
             paraStyle.setIndent((int) indent.getValue());
         }
-        Property rtl = context.reader.current().property(OoxmlPropertyTag.PR_A2006_TXPPR_RTL);
+        Property rtl = context.reader.getNode().getProperty(OoxmlPropertyTag.PR_A2006_TXPPR_RTL);
         if (!rtl.empty()) {
             paraStyle.setVisible((Boolean) rtl.getValue());
         }
 
         // Step to the first child element.
-        context.reader.next();
+        context.reader.moveNextNode();
         //read spcPct (line spacing) read block
-        if (context.reader.current().type() == OfficeXmlElement.A2006_LNSPC) {
+        if (context.reader.getNode().type() == OfficeXmlElement.A2006_LNSPC) {
             //next is A_spcPct
-            context.reader.next();
-            switch(context.reader.current().type()) {
+            context.reader.moveNextNode();
+            switch(context.reader.getNode().type()) {
                 case A2006_SPCPCT:
-                    Property paraSpacePct = context.reader.current().property(OoxmlPropertyTag.PR_A2006_SPCPCT_VAL);
+                    Property paraSpacePct = context.reader.getNode().getProperty(OoxmlPropertyTag.PR_A2006_SPCPCT_VAL);
                     // Integer.MAX_VALUE marks an absent val. For example, val 90000 is stored,
                     // while a missing val leaves the style unchanged; a real value of exactly
                     // Integer.MAX_VALUE is also treated as absent.
@@ -228,20 +228,20 @@ public final class ListStyleParser {
                         paraSpacePctVal = (int) paraSpacePct.getValue();
                     }
                     // The value is captured first, because skip() leaves the element.
-                    context.reader.skip();
-                    context.reader.next();
+                    context.reader.toParent();
+                    context.reader.moveNextNode();
                     if (paraSpacePctVal != Integer.MAX_VALUE) {
                         paraStyle.setSpaceBefore(paraSpacePctVal);
                     }
                     break;
                 case A2006_SPCPTS:
-                    Property paraSpacePts = context.reader.current().property(OoxmlPropertyTag.PR_A2006_SPCPTS_VAL);
+                    Property paraSpacePts = context.reader.getNode().getProperty(OoxmlPropertyTag.PR_A2006_SPCPTS_VAL);
                     int paraSpacePtsVal = Integer.MAX_VALUE;
                     if (!paraSpacePts.empty()) {
                         paraSpacePtsVal = (int) paraSpacePts.getValue();
                     }
-                    context.reader.skip();
-                    context.reader.next();
+                    context.reader.toParent();
+                    context.reader.moveNextNode();
                     if (paraSpacePtsVal != Integer.MAX_VALUE) {
                         paraStyle.setSpaceAfter(paraSpacePtsVal);
                     }
@@ -251,34 +251,34 @@ public final class ListStyleParser {
                     break;
             }
             // Steps past the lnSpc end tag.
-            context.reader.next();
+            context.reader.moveNextNode();
         }
 
         // read spcBefore
-        if (context.reader.current().type() == OfficeXmlElement.A2006_SPCBEF) {
+        if (context.reader.getNode().type() == OfficeXmlElement.A2006_SPCBEF) {
             // Same pattern as lnSpc, with its own target setters.
-            context.reader.next();
-            switch(context.reader.current().type()) {
+            context.reader.moveNextNode();
+            switch(context.reader.getNode().type()) {
                 case A2006_SPCPCT:
-                    Property paraSpacePct = context.reader.current().property(OoxmlPropertyTag.PR_A2006_SPCPCT_VAL);
+                    Property paraSpacePct = context.reader.getNode().getProperty(OoxmlPropertyTag.PR_A2006_SPCPCT_VAL);
                     int paraSpacePctVal = Integer.MAX_VALUE;
                     if (!paraSpacePct.empty()) {
                         paraSpacePctVal = (int) paraSpacePct.getValue();
                     }
-                    context.reader.skip();
-                    context.reader.next();
+                    context.reader.toParent();
+                    context.reader.moveNextNode();
                     if (paraSpacePctVal != Integer.MAX_VALUE) {
                         paraStyle.setMarginTop(paraSpacePctVal);
                     }
                     break;
                 case A2006_SPCPTS:
-                    Property paraSpacePts = context.reader.current().property(OoxmlPropertyTag.PR_A2006_SPCPTS_VAL);
+                    Property paraSpacePts = context.reader.getNode().getProperty(OoxmlPropertyTag.PR_A2006_SPCPTS_VAL);
                     int paraSpacePtsVal = Integer.MAX_VALUE;
                     if (!paraSpacePts.empty()) {
                         paraSpacePtsVal = (int) paraSpacePts.getValue();
                     }
-                    context.reader.skip();
-                    context.reader.next();
+                    context.reader.toParent();
+                    context.reader.moveNextNode();
                     if (paraSpacePtsVal != Integer.MAX_VALUE) {
                         paraStyle.setMarginBottom(paraSpacePtsVal);
                     }
@@ -287,33 +287,33 @@ public final class ListStyleParser {
                     // No line spacing. Skip to next element (possibly a_spcAf)
                     break;
             }
-            context.reader.next();
+            context.reader.moveNextNode();
         }
 
         // read spcAfter
-        if (context.reader.current().type() == OfficeXmlElement.A2006_SPCAFT) {
-            context.reader.next();
-            switch(context.reader.current().type()) {
+        if (context.reader.getNode().type() == OfficeXmlElement.A2006_SPCAFT) {
+            context.reader.moveNextNode();
+            switch(context.reader.getNode().type()) {
                 case A2006_SPCPCT:
-                    Property paraSpacePct = context.reader.current().property(OoxmlPropertyTag.PR_A2006_SPCPCT_VAL);
+                    Property paraSpacePct = context.reader.getNode().getProperty(OoxmlPropertyTag.PR_A2006_SPCPCT_VAL);
                     int paraSpacePctVal = Integer.MAX_VALUE;
                     if (!paraSpacePct.empty()) {
                         paraSpacePctVal = (int) paraSpacePct.getValue();
                     }
-                    context.reader.skip();
-                    context.reader.next();
+                    context.reader.toParent();
+                    context.reader.moveNextNode();
                     if (paraSpacePctVal != Integer.MAX_VALUE) {
                         paraStyle.setPaddingTop(paraSpacePctVal);
                     }
                     break;
                 case A2006_SPCPTS:
-                    Property paraSpacePts = context.reader.current().property(OoxmlPropertyTag.PR_A2006_SPCPTS_VAL);
+                    Property paraSpacePts = context.reader.getNode().getProperty(OoxmlPropertyTag.PR_A2006_SPCPTS_VAL);
                     int paraSpacePtsVal = Integer.MAX_VALUE;
                     if (!paraSpacePts.empty()) {
                         paraSpacePtsVal = (int) paraSpacePts.getValue();
                     }
-                    context.reader.next();
-                    context.reader.next();
+                    context.reader.moveNextNode();
+                    context.reader.moveNextNode();
                     if (paraSpacePtsVal != Integer.MAX_VALUE) {
                         paraStyle.setPaddingBottom(paraSpacePtsVal);
                     }
@@ -322,18 +322,18 @@ public final class ListStyleParser {
                     // No line spacing. Skip to next element (possibly a_buClrTx or a_buClr)
                     break;
             }
-            context.reader.next();
+            context.reader.moveNextNode();
         }
 
         // Bullet color
-        switch(context.reader.current().type()) {
+        switch(context.reader.getNode().type()) {
             // The inner type checks repeat the case label, so they always hold here.
             case A2006_BUCLRTX:         // bullet color text
                 Boolean textColor = null;
-                if (context.reader.current().type() == OfficeXmlElement.A2006_BUCLRTX) {
+                if (context.reader.getNode().type() == OfficeXmlElement.A2006_BUCLRTX) {
                     // empty property, skip to next element (if any)
-                    context.reader.skip();
-                    context.reader.next();
+                    context.reader.toParent();
+                    context.reader.moveNextNode();
                     // use text color
                     textColor = true;
                 }
@@ -343,14 +343,14 @@ public final class ListStyleParser {
                 break;
             case A2006_BUCLR:           // bullet color set explicitly
                 Color2 bulletColor = null;
-                if (context.reader.current().type() == OfficeXmlElement.A2006_BUCLR) {
+                if (context.reader.getNode().type() == OfficeXmlElement.A2006_BUCLR) {
                     // Step into buClr; after the color is parsed, next() moves past the buClr end
                     // tag.
-                    context.reader.next();
+                    context.reader.moveNextNode();
                     // Parse bullet color
                     bulletColor = ColorParser.parseColor(context);
                     // skip to endTag
-                    context.reader.next();
+                    context.reader.moveNextNode();
                 }
                 if (bulletColor != null) {
                     paraStyle.setBulletColor(bulletColor);
@@ -361,16 +361,16 @@ public final class ListStyleParser {
         }
 
         // Bullet size ratio
-        switch(context.reader.current().type()) {
+        switch(context.reader.getNode().type()) {
             // At most one bullet size element is handled. The buSzPct and buSzPts values are not
             // read. For any other element the reader does not move.
             case A2006_BUSZTX:
                 // Use text size for bullet size
                 Boolean autoSize = null;
-                if (context.reader.current().type() == OfficeXmlElement.A2006_BUSZTX) {
+                if (context.reader.getNode().type() == OfficeXmlElement.A2006_BUSZTX) {
                     // empty node, no value.
-                    context.reader.skip();
-                    context.reader.next();
+                    context.reader.toParent();
+                    context.reader.moveNextNode();
                     autoSize = true;
                 }
                 if (autoSize != null) {
@@ -379,33 +379,33 @@ public final class ListStyleParser {
                 break;
             case A2006_BUSZPCT:
                 // Use percentage for bullet size compared to text
-                if (context.reader.current().type() == OfficeXmlElement.A2006_BUSZPCT) {
+                if (context.reader.getNode().type() == OfficeXmlElement.A2006_BUSZPCT) {
                     // empty property, not using
-                    context.reader.skip();
-                    context.reader.next();
+                    context.reader.toParent();
+                    context.reader.moveNextNode();
                     // skip endtag
                 }
                 break;
             case A2006_BUSZPTS:
                 // Use explicit points for bullet size
-                if (context.reader.current().type() == OfficeXmlElement.A2006_BUSZPTS) {
+                if (context.reader.getNode().type() == OfficeXmlElement.A2006_BUSZPTS) {
                     // empty property, not using
-                    context.reader.skip();
-                    context.reader.next();
+                    context.reader.toParent();
+                    context.reader.moveNextNode();
                     // skip endtag
                 }
                 break;
         }
 
         // Bullet font
-        switch(context.reader.current().type()) {
+        switch(context.reader.getNode().type()) {
             case A2006_BUFONTTX:
                 // Use text font for bullet font
                 Boolean followFont = null;
-                if (context.reader.current().type() == OfficeXmlElement.A2006_BUFONTTX) {
+                if (context.reader.getNode().type() == OfficeXmlElement.A2006_BUFONTTX) {
                     // empty node, no value.
-                    context.reader.skip();
-                    context.reader.next();
+                    context.reader.toParent();
+                    context.reader.moveNextNode();
                     followFont = true;
                 }
                 if (followFont != null) {
@@ -417,16 +417,16 @@ public final class ListStyleParser {
                 String buFont = null;
                 // The typeface is read before the two next() calls. Those calls assume buFont has
                 // no children: the first reaches its end tag and the second the following element.
-                if (context.reader.current().type() == OfficeXmlElement.A2006_BUFONT) {
+                if (context.reader.getNode().type() == OfficeXmlElement.A2006_BUFONT) {
                     // read right-hand property
-                    Property buFontFace = context.reader.current().property(OoxmlPropertyTag.PR_A2006_BUFONT_TYPEFACE);
+                    Property buFontFace = context.reader.getNode().getProperty(OoxmlPropertyTag.PR_A2006_BUFONT_TYPEFACE);
                     if (!buFontFace.empty()) {
                         buFont = (String) buFontFace.getValue();
                     }
                     // skip to end tag
-                    context.reader.next();
+                    context.reader.moveNextNode();
                     // to next tag
-                    context.reader.next();
+                    context.reader.moveNextNode();
                 }
                 if (buFont != null) {
                     // Bullet font
@@ -440,13 +440,13 @@ public final class ListStyleParser {
 
 
         // Bullet style
-        switch(context.reader.current().type()) {
+        switch(context.reader.getNode().type()) {
             case A2006_BUNONE:
                 // No bullet
-                if (context.reader.current().type() == OfficeXmlElement.A2006_BUNONE) {
+                if (context.reader.getNode().type() == OfficeXmlElement.A2006_BUNONE) {
                     // empty node, no value.
-                    context.reader.skip();
-                    context.reader.next();
+                    context.reader.toParent();
+                    context.reader.moveNextNode();
                     // Reaching buNone always produces a bullet format of type buNone.
                     visibility = true;
                 }
@@ -459,16 +459,16 @@ public final class ListStyleParser {
                 break;
             case A2006_BUAUTONUM:
                 // use auto numbers
-                if (context.reader.current().type() == OfficeXmlElement.A2006_BUAUTONUM) {
-                    Property autonumType = context.reader.current().property(OoxmlPropertyTag.PR_A2006_BUAUTONUM_TYPE);
+                if (context.reader.getNode().type() == OfficeXmlElement.A2006_BUAUTONUM) {
+                    Property autonumType = context.reader.getNode().getProperty(OoxmlPropertyTag.PR_A2006_BUAUTONUM_TYPE);
                     if (!autonumType.empty()) {
                         // contains value
                         autoNumType = (NumberingType) autonumType.getValue();
                     }
                     // skip to self-closing tag.
-                    context.reader.skip();
+                    context.reader.toParent();
                     // skip to next element
-                    context.reader.next();
+                    context.reader.moveNextNode();
                 }
                 // A buAutoNum without a type attribute sets no bullet format.
                 if (autoNumType != null) {
@@ -480,16 +480,16 @@ public final class ListStyleParser {
                 break;
             case A2006_BUCHAR:
                 // use specific character for bullets
-                if (context.reader.current().type() == OfficeXmlElement.A2006_BUCHAR) {
+                if (context.reader.getNode().type() == OfficeXmlElement.A2006_BUCHAR) {
                     // Like buFont, the two next() calls below assume buChar has no children.
-                    Property buCharPr = context.reader.current().property(OoxmlPropertyTag.PR_A2006_BUCHAR_CHAR);
+                    Property buCharPr = context.reader.getNode().getProperty(OoxmlPropertyTag.PR_A2006_BUCHAR_CHAR);
                     if (!buCharPr.empty()) {
                         bulletChar = (String) buCharPr.getValue();
                     }
                     // skip to closing tag
-                    context.reader.next();
+                    context.reader.moveNextNode();
                     // skip to next element
-                    context.reader.next();
+                    context.reader.moveNextNode();
                 }
                 if (bulletChar != null) {
                     BulletProps currentBullet = new BulletProps();
@@ -501,20 +501,20 @@ public final class ListStyleParser {
             // buBlip is consumed and no bullet format is set.
             case A2006_BUBLIP:
                 // use image to represent bullets
-                if (context.reader.current().type() == OfficeXmlElement.A2006_BUBLIP) {
+                if (context.reader.getNode().type() == OfficeXmlElement.A2006_BUBLIP) {
                     // skip to closing tag
-                    context.reader.skip();
+                    context.reader.toParent();
                     // skip to next element
-                    context.reader.next();
+                    context.reader.moveNextNode();
                 }
                 break;
         }
 
         // tabLst is consumed without reading it.
-        if (context.reader.current().type() == OfficeXmlElement.A2006_TABLST) {
+        if (context.reader.getNode().type() == OfficeXmlElement.A2006_TABLST) {
             // skip A_tabLst
-            context.reader.skip();
-            context.reader.next();
+            context.reader.toParent();
+            context.reader.moveNextNode();
         }
 
         //read run properties if any
@@ -530,7 +530,7 @@ public final class ListStyleParser {
         skipExtLst(context);
 
         // skip to the next element.
-        context.reader.next();
+        context.reader.moveNextNode();
 
         // set para style
         return paraStyle;
@@ -541,9 +541,9 @@ public final class ListStyleParser {
      * move when the current element differs.
      */
     private static void skipExtLst(LayoutContext context) {
-        if (context.reader.current().type() == OfficeXmlElement.A2006_EXTLST) {
-            context.reader.skip();
-            context.reader.next();
+        if (context.reader.getNode().type() == OfficeXmlElement.A2006_EXTLST) {
+            context.reader.toParent();
+            context.reader.moveNextNode();
             // end extLst
         }
     }

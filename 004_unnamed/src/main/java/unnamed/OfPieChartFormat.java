@@ -19,96 +19,96 @@ public class OfPieChartFormat extends PieChartFormat
     @Override
     public final void parse(LayoutContext ctx)
     {
-        final ShapeReader reader = ctx.reader;
+        final NodeIndex reader = ctx.reader;
         
-        reader.advance();
+        reader.moveNextNode();
         
-        if (reader.currentNode().getNodeType() != OfficeXmlElement.C2006_OFPIETYPE) {
+        if (reader.getNode().getNodeType() != OfficeXmlElement.C2006_OFPIETYPE) {
             assert false;
         }
         else {
             // Each value below is stored only when present. An empty property leaves the field
             // unchanged.
-            Property p = reader.currentNode().getProperty(OoxmlPropertyTag.PR_C2006_OFPIETYPE_VAL);
+            Property p = reader.getNode().getProperty(OoxmlPropertyTag.PR_C2006_OFPIETYPE_VAL);
             if (!p.empty())
                 ((PieProperties)ctx.target).layoutMode = (ChartType2)p.getValue();
-            reader.consume();
-            reader.advance();
+            reader.toParent();
+            reader.moveNextNode();
         }
         
         // Reads only the first series, skips the rest, then swallows the data labels.
         parseSeries(ctx);
         
-        if (reader.currentNode().getNodeType() != OfficeXmlElement.C2006_GAPWIDTH) {
+        if (reader.getNode().getNodeType() != OfficeXmlElement.C2006_GAPWIDTH) {
             assert false;
         }
         else {
-            Property p = reader.currentNode().getProperty(OoxmlPropertyTag.PR_C2006_GAPWIDTH_VAL);
+            Property p = reader.getNode().getProperty(OoxmlPropertyTag.PR_C2006_GAPWIDTH_VAL);
             // gapWidth goes into centerOffset, splitType into labelMode, splitPos into fixedCount
             // and secondPieSize into ringSize. Each value must have the cast type.
             if (!p.empty())
                 ((PieProperties)ctx.target).centerOffset = (Integer)p.getValue();
-            reader.consume();
-            reader.advance();
+            reader.toParent();
+            reader.moveNextNode();
         }
         
-        if (reader.currentNode().getNodeType() != OfficeXmlElement.C2006_SPLITTYPE) {
+        if (reader.getNode().getNodeType() != OfficeXmlElement.C2006_SPLITTYPE) {
             assert false;
         }
         else {
-            Property p = reader.currentNode().getProperty(OoxmlPropertyTag.PR_C2006_SPLITTYPE_VAL);
+            Property p = reader.getNode().getProperty(OoxmlPropertyTag.PR_C2006_SPLITTYPE_VAL);
             if (!p.empty())
                 ((PieProperties)ctx.target).labelMode = (AutoSizing)p.getValue();
-            reader.consume();
-            reader.advance();
+            reader.toParent();
+            reader.moveNextNode();
         }
         
-        if (reader.currentNode().getNodeType() != OfficeXmlElement.C2006_SPLITPOS) {
+        if (reader.getNode().getNodeType() != OfficeXmlElement.C2006_SPLITPOS) {
             assert false;
         }
         else {
-            Property p = reader.currentNode().getProperty(OoxmlPropertyTag.PR_C2006_SPLITPOS_VAL);
+            Property p = reader.getNode().getProperty(OoxmlPropertyTag.PR_C2006_SPLITPOS_VAL);
             if (!p.empty())
                 ((PieProperties)ctx.target).fixedCount = (Double)p.getValue();
-            reader.consume();
-            reader.advance();
+            reader.toParent();
+            reader.moveNextNode();
         }
         
-        if (reader.currentNode().getNodeType() != OfficeXmlElement.C2006_CUSTSPLIT) {
+        if (reader.getNode().getNodeType() != OfficeXmlElement.C2006_CUSTSPLIT) {
             assert false;
         }
         else {
             // custSplit is consumed without reading its content.
-            reader.consume();
-            reader.advance();
+            reader.toParent();
+            reader.moveNextNode();
         }
         
-        if (reader.currentNode().getNodeType() != OfficeXmlElement.C2006_SECONDPIESIZE) {
+        if (reader.getNode().getNodeType() != OfficeXmlElement.C2006_SECONDPIESIZE) {
             assert false;
         }
         else {
-            Property p = reader.currentNode().getProperty(OoxmlPropertyTag.PR_C2006_SECONDPIESIZE_VAL);
+            Property p = reader.getNode().getProperty(OoxmlPropertyTag.PR_C2006_SECONDPIESIZE_VAL);
             if (!p.empty())
                 ((PieProperties)ctx.target).ringSize = (Integer)p.getValue();
-            reader.consume();
-            reader.advance();
+            reader.toParent();
+            reader.moveNextNode();
         }
         
         // Every serLines element is consumed in turn, unread.
-        while (reader.currentNode().getNodeType() == OfficeXmlElement.C2006_SERLINES) {
-            if (reader.currentNode().getNodeType() != OfficeXmlElement.C2006_SERLINES) {
+        while (reader.getNode().getNodeType() == OfficeXmlElement.C2006_SERLINES) {
+            if (reader.getNode().getNodeType() != OfficeXmlElement.C2006_SERLINES) {
                 assert false;
             }
             else {
-                reader.consume();
-                reader.advance();
+                reader.toParent();
+                reader.moveNextNode();
             }
         }
         
         this.skipExtLst(ctx);
             
         // Steps past the ofPieChart element itself.
-        reader.advance();
+        reader.moveNextNode();
     }
 
     @Override
@@ -123,7 +123,7 @@ public class OfPieChartFormat extends PieChartFormat
     public final void parseChart(LayoutContext ctx)
     {
         // jump onto the chart level
-        Node2 top = ctx.reader.currentNode();
+        Node2 top = ctx.reader.getNode();
 
         BaseImporter fmt = RenderManager.getInstance().getFormatter(top.getNodeType());
         // A formatter that is not a ChartTypeHandler is still parsed, just without a chart type.
@@ -137,8 +137,8 @@ public class OfPieChartFormat extends PieChartFormat
             child.nested = true;
             fmt.parse(child);
             // step along to the next item...
-            ctx.reader.consume();
-            ctx.reader.advance();
+            ctx.reader.toParent();
+            ctx.reader.moveNextNode();
         }
     }
 }

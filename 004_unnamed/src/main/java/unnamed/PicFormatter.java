@@ -39,15 +39,15 @@ public class PicFormatter extends ShapeParser {
      */
     @Override
     protected final void parseCNvSpPr(LayoutContext context) {
-        assert (context.nodeIndex.getNode().getNodeType() == OfficeXmlElement.P2006_CNVPICPR);
+        assert (context.reader.getNode().getNodeType() == OfficeXmlElement.P2006_CNVPICPR);
 
-        context.nodeIndex.toParent();
-        context.nodeIndex.moveNextNode();
+        context.reader.toParent();
+        context.reader.moveNextNode();
     }
 
     @Override
     protected final void parseCNvPr(LayoutContext context) {
-        Node2 node = context.nodeIndex.getNode();
+        Node2 node = context.reader.getNode();
         FillBoundsNode frame = (FillBoundsNode) context.frame;
         frame.setShapeId((Integer) node.getProperty(OoxmlPropertyTag.PR_P2006_CNVPR_ID).getValue());
     }
@@ -75,7 +75,7 @@ public class PicFormatter extends ShapeParser {
     @Override
     final void parsePicFill(LayoutContext context) {
 
-        Node2 node = context.nodeIndex.getNode();
+        Node2 node = context.reader.getNode();
         if (node.getNodeType() == OfficeXmlElement.P2006_BLIPFILL) {
             Fill fill = FillFactory.blipFill(context);
 

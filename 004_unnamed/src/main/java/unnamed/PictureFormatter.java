@@ -12,13 +12,13 @@ public class PictureFormatter
     @Override
     public final void format(LayoutContext ctx)
     {
-        ctx.reader.next();
+        ctx.reader.moveNextNode();
         applyFormat(ctx);
 
-        if	(ctx.reader.current().getNodeType()	==	OfficeXmlElement.C2006_INVERTIFNEGATIVE)
+        if	(ctx.reader.getNode().getNodeType()	==	OfficeXmlElement.C2006_INVERTIFNEGATIVE)
 		{
-			ctx.reader.skip();
-			ctx.reader.next();
+			ctx.reader.toParent();
+			ctx.reader.moveNextNode();
 		}	
 		else
 		{
@@ -31,10 +31,10 @@ public class PictureFormatter
 			}
 		}
 		
-		if	(ctx.reader.current().getNodeType()	==	OfficeXmlElement.C2006_PICTUREOPTIONS)
+		if	(ctx.reader.getNode().getNodeType()	==	OfficeXmlElement.C2006_PICTUREOPTIONS)
 		{
-			ctx.reader.skip();
-			ctx.reader.next();
+			ctx.reader.toParent();
+			ctx.reader.moveNextNode();
 		}	
 		else
 		{
@@ -48,7 +48,7 @@ public class PictureFormatter
 		}
 		
 		// Zero or more dPt elements, one per readDataPoint.
-		while	(ctx.reader.current().getNodeType()	==	OfficeXmlElement.C2006_DPT)
+		while	(ctx.reader.getNode().getNodeType()	==	OfficeXmlElement.C2006_DPT)
 		{
 			readDataPoint(ctx);
 		}
@@ -63,11 +63,11 @@ public class PictureFormatter
 		
 		readValues(ctx);
 		
-		if	(ctx.reader.current().getNodeType()	==
+		if	(ctx.reader.getNode().getNodeType()	==
 				OfficeXmlElement.C2006_SHAPE)
 		{
-			ctx.reader.skip();
-			ctx.reader.next();
+			ctx.reader.toParent();
+			ctx.reader.moveNextNode();
 		}
 		else
 		{
@@ -82,6 +82,6 @@ public class PictureFormatter
 		
 		readExtList(ctx);
 		
-		ctx.reader.next();
+		ctx.reader.moveNextNode();
     }
 }

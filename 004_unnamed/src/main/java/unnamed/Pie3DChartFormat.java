@@ -14,17 +14,17 @@ public final class Pie3DChartFormat extends PieChartFormat
     @Override
     public final void parse(LayoutContext ctx)
     {
-        final ShapeReader reader = ctx.reader;
+        final NodeIndex reader = ctx.reader;
 
         // Unlike a pieChart, no firstSliceAng element is read after the series.
-        reader.advance();
+        reader.moveNextNode();
         
         // get individual elements
         parseSeries(ctx);
 
         skipExtLst(ctx);
 
-        reader.advance();
+        reader.moveNextNode();
     }
     
 }

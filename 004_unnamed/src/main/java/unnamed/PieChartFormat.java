@@ -14,21 +14,21 @@ public class PieChartFormat extends ChartBaseHandler
 
     protected final void parseSeries(final LayoutContext ctx)
     {
-        final ShapeReader reader = ctx.reader;
+        final NodeIndex reader = ctx.reader;
 
         // Later series are consumed unread, leaving the reader on the first element after them.
         skipVaryColors(ctx);
         
         // only the first series is read, the rest are skipped
         boolean foundSeries = false;
-        while (reader.currentNode().getNodeType() == OfficeXmlElement.C2006_SER) {
+        while (reader.getNode().getNodeType() == OfficeXmlElement.C2006_SER) {
             if (!foundSeries) {
                 readSeries(ctx);
                 foundSeries = true;
             }
             else {
-                reader.consume();
-                reader.advance();
+                reader.toParent();
+                reader.moveNextNode();
             }
         }
 
@@ -39,24 +39,24 @@ public class PieChartFormat extends ChartBaseHandler
     @Override
     public void parse(LayoutContext ctx)
     {
-        final ShapeReader reader = ctx.reader;
+        final NodeIndex reader = ctx.reader;
 
-        reader.advance();
+        reader.moveNextNode();
         
         parseSeries(ctx);
         
-        if (reader.currentNode().getNodeType() != OfficeXmlElement.C2006_FIRSTSLICEANG) {
+        if (reader.getNode().getNodeType() != OfficeXmlElement.C2006_FIRSTSLICEANG) {
             assert false;
         }
         else {
             // firstSliceAng is consumed without reading its angle.
-            reader.consume();
-            reader.advance();
+            reader.toParent();
+            reader.moveNextNode();
         }
 
         this.skipExtLst(ctx);
 
-        reader.advance();
+        reader.moveNextNode();
     }
 
     @Override
@@ -93,7 +93,7 @@ public class PieChartFormat extends ChartBaseHandler
     public void parseChart(LayoutContext ctx)
     {
         // jump onto the chart level
-        Node2 top = ctx.reader.currentNode();
+        Node2 top = ctx.reader.getNode();
 
         BaseImporter fmt = RenderManager.getInstance().getFormatter(top.getNodeType());
         if (fmt instanceof ChartTypeHandler)
@@ -106,8 +106,8 @@ public class PieChartFormat extends ChartBaseHandler
             child.nested = true;
             fmt.parse(child);
             // step along to the next item...
-            ctx.reader.consume();
-            ctx.reader.advance();
+            ctx.reader.toParent();
+            ctx.reader.moveNextNode();
         }
     }
 }

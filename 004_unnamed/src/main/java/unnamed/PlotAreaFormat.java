@@ -32,195 +32,195 @@ public class PlotAreaFormat extends BaseImporter
     @Override
     public final void parse(LayoutContext ctx)
     {
-        final ShapeReader reader = ctx.reader;
+        final NodeIndex reader = ctx.reader;
 
         // step forward to the next items...
-        reader.advance();
+        reader.moveNextNode();
         
         // layout is consumed without reading its content.
-        if (reader.currentNode().getNodeType() != OfficeXmlElement.C2006_LAYOUT) {
+        if (reader.getNode().getNodeType() != OfficeXmlElement.C2006_LAYOUT) {
             assert false;
         }
         else {
-            reader.consume();
-            reader.advance();
+            reader.toParent();
+            reader.moveNextNode();
         }
 
         // read the chart elements
-        while (reader.currentNode().getNodeType().toString().contains("CHART")) {
+        while (reader.getNode().getNodeType().toString().contains("CHART")) {
             
             // Line, line3D, pie, pie3D, bar, bar3D and ofPie charts go through parseChart. The
             // other chart types are consumed unread.
-            if (reader.currentNode().getNodeType() != OfficeXmlElement.C2006_AREACHART) {
+            if (reader.getNode().getNodeType() != OfficeXmlElement.C2006_AREACHART) {
                 assert false;
             }
             else {
-                reader.consume();
-                reader.advance();
+                reader.toParent();
+                reader.moveNextNode();
             }
             
-            if (reader.currentNode().getNodeType() != OfficeXmlElement.C2006_AREA3DCHART) {
+            if (reader.getNode().getNodeType() != OfficeXmlElement.C2006_AREA3DCHART) {
                 assert false;
             }
             else {
-                reader.consume();
-                reader.advance();
+                reader.toParent();
+                reader.moveNextNode();
             }
             
-            if (reader.currentNode().getNodeType() != OfficeXmlElement.C2006_LINECHART) {
+            if (reader.getNode().getNodeType() != OfficeXmlElement.C2006_LINECHART) {
                 assert false;
             }
             else {
                 parseChart(ctx);
             }
             
-            if (reader.currentNode().getNodeType() != OfficeXmlElement.C2006_LINE3DCHART) {
+            if (reader.getNode().getNodeType() != OfficeXmlElement.C2006_LINE3DCHART) {
                 assert false;
             }
             else {
                 parseChart(ctx);
             }
             
-            if (reader.currentNode().getNodeType() != OfficeXmlElement.C2006_STOCKCHART) {
+            if (reader.getNode().getNodeType() != OfficeXmlElement.C2006_STOCKCHART) {
                 assert false;
             }
             else {
-                reader.consume();
-                reader.advance();
+                reader.toParent();
+                reader.moveNextNode();
             }
             
-            if (reader.currentNode().getNodeType() != OfficeXmlElement.C2006_RADARCHART) {
+            if (reader.getNode().getNodeType() != OfficeXmlElement.C2006_RADARCHART) {
                 assert false;
             }
             else {
-                reader.consume();
-                reader.advance();
+                reader.toParent();
+                reader.moveNextNode();
             }
             
-            if (reader.currentNode().getNodeType() != OfficeXmlElement.C2006_SCATTERCHART) {
+            if (reader.getNode().getNodeType() != OfficeXmlElement.C2006_SCATTERCHART) {
                 assert false;
             }
             else {
-                reader.consume();
-                reader.advance();
+                reader.toParent();
+                reader.moveNextNode();
             }
             
-            if (reader.currentNode().getNodeType() != OfficeXmlElement.C2006_PIECHART) {
+            if (reader.getNode().getNodeType() != OfficeXmlElement.C2006_PIECHART) {
                 assert false;
             }
             else {
                 parseChart(ctx);
             }
             
-            if (reader.currentNode().getNodeType() != OfficeXmlElement.C2006_PIE3DCHART) {
+            if (reader.getNode().getNodeType() != OfficeXmlElement.C2006_PIE3DCHART) {
                 assert false;
             }
             else {
                 parseChart(ctx);
             }
             
-            if (reader.currentNode().getNodeType() != OfficeXmlElement.C2006_DOUGHNUTCHART) {
+            if (reader.getNode().getNodeType() != OfficeXmlElement.C2006_DOUGHNUTCHART) {
                 assert false;
             }
             else {
-                reader.consume();
-                reader.advance();
+                reader.toParent();
+                reader.moveNextNode();
             }
             
-            if (reader.currentNode().getNodeType() != OfficeXmlElement.C2006_BARCHART) {
+            if (reader.getNode().getNodeType() != OfficeXmlElement.C2006_BARCHART) {
                 assert false;
             }
             else {
                 parseChart(ctx);
             }
             
-            if (reader.currentNode().getNodeType() != OfficeXmlElement.C2006_BAR3DCHART) {
+            if (reader.getNode().getNodeType() != OfficeXmlElement.C2006_BAR3DCHART) {
                 assert false;
             }
             else {
                 parseChart(ctx);
             }
             
-            if (reader.currentNode().getNodeType() != OfficeXmlElement.C2006_OFPIECHART) {
+            if (reader.getNode().getNodeType() != OfficeXmlElement.C2006_OFPIECHART) {
                 assert false;
             }
             else {
                 parseChart(ctx);
             }
             
-            if (reader.currentNode().getNodeType() != OfficeXmlElement.C2006_SURFACECHART) {
+            if (reader.getNode().getNodeType() != OfficeXmlElement.C2006_SURFACECHART) {
                 assert false;
             }
             else {
-                reader.consume();
-                reader.advance();
+                reader.toParent();
+                reader.moveNextNode();
             }
             
-            if (reader.currentNode().getNodeType() != OfficeXmlElement.C2006_SURFACE3DCHART) {
+            if (reader.getNode().getNodeType() != OfficeXmlElement.C2006_SURFACE3DCHART) {
                 assert false;
             }
             else {
-                reader.consume();
-                reader.advance();
+                reader.toParent();
+                reader.moveNextNode();
             }
             
-            if (reader.currentNode().getNodeType() != OfficeXmlElement.C2006_BUBBLECHART) {
+            if (reader.getNode().getNodeType() != OfficeXmlElement.C2006_BUBBLECHART) {
                 assert false;
             }
             else {
-                reader.consume();
-                reader.advance();
+                reader.toParent();
+                reader.moveNextNode();
             }
         }
         
         // read the axis elements
-        while (reader.currentNode().getNodeType() == OfficeXmlElement.C2006_CATAX ||
-                reader.currentNode().getNodeType() == OfficeXmlElement.C2006_VALAX ||
-                reader.currentNode().getNodeType() == OfficeXmlElement.C2006_DATEAX ||
-                reader.currentNode().getNodeType() == OfficeXmlElement.C2006_SERAX) {
+        while (reader.getNode().getNodeType() == OfficeXmlElement.C2006_CATAX ||
+                reader.getNode().getNodeType() == OfficeXmlElement.C2006_VALAX ||
+                reader.getNode().getNodeType() == OfficeXmlElement.C2006_DATEAX ||
+                reader.getNode().getNodeType() == OfficeXmlElement.C2006_SERAX) {
                 
             // catAx, valAx and dateAx go through parseChart. serAx is consumed unread.
-            if (reader.currentNode().getNodeType() != OfficeXmlElement.C2006_CATAX) {
+            if (reader.getNode().getNodeType() != OfficeXmlElement.C2006_CATAX) {
                 assert false;
             }
             else {
                 parseChart(ctx);
             }
             
-            if (reader.currentNode().getNodeType() != OfficeXmlElement.C2006_VALAX) {
+            if (reader.getNode().getNodeType() != OfficeXmlElement.C2006_VALAX) {
                 assert false;
             }
             else {
                 parseChart(ctx);
             }
             
-            if (reader.currentNode().getNodeType() != OfficeXmlElement.C2006_DATEAX) {
+            if (reader.getNode().getNodeType() != OfficeXmlElement.C2006_DATEAX) {
                 assert false;
             }
             else {
                 parseChart(ctx);
             }
             
-            if (reader.currentNode().getNodeType() != OfficeXmlElement.C2006_SERAX) {
+            if (reader.getNode().getNodeType() != OfficeXmlElement.C2006_SERAX) {
                 assert false;
             }
             else {
-                reader.consume();
-                reader.advance();
+                reader.toParent();
+                reader.moveNextNode();
             }
         }
         
         // dTable is consumed without reading its content.
-        if (reader.currentNode().getNodeType() != OfficeXmlElement.C2006_DTABLE) {
+        if (reader.getNode().getNodeType() != OfficeXmlElement.C2006_DTABLE) {
             assert false;
         }
         else {
-            reader.consume();
-            reader.advance();
+            reader.toParent();
+            reader.moveNextNode();
         }
 
         // spPr is read into the frame of the PlotArea2, so ctx.target must be one.
-        if (reader.currentNode().getNodeType() != OfficeXmlElement.C2006_SPPR) {
+        if (reader.getNode().getNodeType() != OfficeXmlElement.C2006_SPPR) {
             assert false;
         }
         else {
@@ -229,7 +229,7 @@ public class PlotAreaFormat extends BaseImporter
         }
 
         // walk past these elements
-        reader.advance();
+        reader.moveNextNode();
     }
 
     @Override

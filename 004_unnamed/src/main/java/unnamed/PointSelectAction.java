@@ -89,9 +89,9 @@ public final class PointSelectAction extends ShapeTextEditor {
                         return;
                     }
 
-                    TextBodyNode body = (TextBodyNode) LayoutUtil.findOfType(activeTool.getApp().getHitTester().hitTest(point), TextBodyNode.class);
+                    TextBodyNode body = (TextBodyNode) ShapeUtil.findAncestor(activeTool.getApp().getHitTester().hitTest(point), TextBodyNode.class);
                     if (body != null) {
-                        if (LayoutUtil.shouldSelectWhole(body, true)) {
+                        if (ShapeUtil.isEmptyRun(body, true)) {
                             activeTool.setSelection(new ComponentHolder(body));
                         } else {
                             SlideShapeModel pptShape = new SlideShapeModel(shape);

@@ -16,69 +16,69 @@ public class SeriesProperties {
      * c:strRef cache; a literal c:v name is skipped, so text stays null for it.
      */
     public static void parse(LayoutContext context, SeriesProperties entry) {
-        if(context.reader.current().getNodeType() != OfficeXmlElement.C2006_IDX) {
+        if(context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_IDX) {
             assert false;
         } else {
-            Property prop = context.reader.current().getProperty(OoxmlPropertyTag.PR_C2006_IDX_VAL);
+            Property prop = context.reader.getNode().getProperty(OoxmlPropertyTag.PR_C2006_IDX_VAL);
             if(!prop.empty()) entry.idx = (Integer)prop.getValue();
-            context.reader.skip();
-            context.reader.next(); // c:order, c:tx
+            context.reader.toParent();
+            context.reader.moveNextNode(); // c:order, c:tx
         }
-        if(context.reader.current().getNodeType() != OfficeXmlElement.C2006_ORDER) {
+        if(context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_ORDER) {
             assert false;
         } else {
-            Property prop = context.reader.current().getProperty(OoxmlPropertyTag.PR_C2006_ORDER_VAL);
+            Property prop = context.reader.getNode().getProperty(OoxmlPropertyTag.PR_C2006_ORDER_VAL);
             if(!prop.empty()) entry.order = (Integer)prop.getValue();
-            context.reader.skip();
-            context.reader.next(); // c:tx
+            context.reader.toParent();
+            context.reader.moveNextNode(); // c:tx
         }
-        if(context.reader.current().getNodeType() != OfficeXmlElement.C2006_TX) {
+        if(context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_TX) {
             assert false;
         } else {
-            context.reader.next(); // c:strRef, c:v
-            if(context.reader.current().getNodeType() != OfficeXmlElement.C2006_STRREF) {
+            context.reader.moveNextNode(); // c:strRef, c:v
+            if(context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_STRREF) {
                 assert false;
             } else {
-                context.reader.next(); // c:f, c:strCache
-                if(context.reader.current().getNodeType() != OfficeXmlElement.C2006_F) {
+                context.reader.moveNextNode(); // c:f, c:strCache
+                if(context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_F) {
                     assert false;
                 } else {
-                    context.reader.skip();
-                    context.reader.next(); // c:strCache
+                    context.reader.toParent();
+                    context.reader.moveNextNode(); // c:strCache
                 }
-                if(context.reader.current().getNodeType() != OfficeXmlElement.C2006_STRCACHE) {
+                if(context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_STRCACHE) {
                     assert false;
                 } else {
-                    context.reader.next(); // ptCount, pt
-                    if(context.reader.current().getNodeType() == OfficeXmlElement.C2006_PTCOUNT) {
+                    context.reader.moveNextNode(); // ptCount, pt
+                    if(context.reader.getNode().getNodeType() == OfficeXmlElement.C2006_PTCOUNT) {
                         // The declared point count is not needed here and is skipped.
-                        context.reader.skip();
-                        context.reader.next(); // pt, c:strRef
+                        context.reader.toParent();
+                        context.reader.moveNextNode(); // pt, c:strRef
                     }
                     // only the first point is read
-                    if(context.reader.current().getNodeType() == OfficeXmlElement.C2006_PT) {
-                        context.reader.current().getProperty(OoxmlPropertyTag.PR_C2006_PT_IDX);
-                        context.reader.next(); // c:v
-                        context.reader.next(); // DataNode
+                    if(context.reader.getNode().getNodeType() == OfficeXmlElement.C2006_PT) {
+                        context.reader.getNode().getProperty(OoxmlPropertyTag.PR_C2006_PT_IDX);
+                        context.reader.moveNextNode(); // c:v
+                        context.reader.moveNextNode(); // DataNode
                         // Assumes c:v holds a text node; the name is its text.
-                        entry.text = ((TextNode)context.reader.current()).getText();
-                        context.reader.next(); // c:v
-                        context.reader.next(); // pt
-                        context.reader.next(); // c:strCache
+                        entry.text = ((TextNode)context.reader.getNode()).getText();
+                        context.reader.moveNextNode(); // c:v
+                        context.reader.moveNextNode(); // pt
+                        context.reader.moveNextNode(); // c:strCache
                     }
-                    context.reader.next(); // c:strRef
+                    context.reader.moveNextNode(); // c:strRef
                 }
-                context.reader.next(); // c:v
+                context.reader.moveNextNode(); // c:v
             }
-            if(context.reader.current().getNodeType() != OfficeXmlElement.C2006_V) {
+            if(context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_V) {
                 assert false;
             } else {
-                context.reader.skip();
-                context.reader.next(); // c:strRef
+                context.reader.toParent();
+                context.reader.moveNextNode(); // c:strRef
             }
-            context.reader.next(); // c:spPr
+            context.reader.moveNextNode(); // c:spPr
         }
-        if(context.reader.current().getNodeType() != OfficeXmlElement.C2006_SPPR) {
+        if(context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_SPPR) {
             assert false;
         } else {
             // Reads into entry.spPr as held; this method never creates it, so it is null unless

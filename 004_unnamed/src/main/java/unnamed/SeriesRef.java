@@ -23,113 +23,113 @@ public class SeriesRef {
      * the rest are skipped.
      */
     public static void parse(LayoutContext context, SeriesRef series) {
-        context.reader.next(); // w:ser, c:cat, c:val
-        if(context.reader.current().getNodeType() != OfficeXmlElement.C2006_MULTILVLSTRREF) {
+        context.reader.moveNextNode(); // w:ser, c:cat, c:val
+        if(context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_MULTILVLSTRREF) {
             assert false;
         } else {
-            context.reader.skip();
-            context.reader.next(); // w:numRef, w:numLit
+            context.reader.toParent();
+            context.reader.moveNextNode(); // w:numRef, w:numLit
         }
-        if(context.reader.current().getNodeType() != OfficeXmlElement.C2006_NUMREF) {
+        if(context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_NUMREF) {
             assert false;
         } else {
             series.kind = RefKind.NUMREF;
-            context.reader.next(); // c:f, c:numCache
+            context.reader.moveNextNode(); // c:f, c:numCache
             SeriesRef.parseFormula(context);
             SeriesRef.parseNumCache(context, series);
-            context.reader.next(); // multiLvlStrRef, numRef
+            context.reader.moveNextNode(); // multiLvlStrRef, numRef
         }
-        if(context.reader.current().getNodeType() != OfficeXmlElement.C2006_NUMLIT) {
+        if(context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_NUMLIT) {
             assert false;
         } else {
-            context.reader.skip();
-            context.reader.next(); // strRef, numLit
+            context.reader.toParent();
+            context.reader.moveNextNode(); // strRef, numLit
         }
-        if(context.reader.current().getNodeType() != OfficeXmlElement.C2006_STRREF) {
+        if(context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_STRREF) {
             assert false;
         } else {
             series.kind = RefKind.STRREF;
-            context.reader.next(); // c:f, c:strCache
+            context.reader.moveNextNode(); // c:f, c:strCache
             SeriesRef.parseFormula(context);
             SeriesRef.parseStrCache(context, series);
-            context.reader.next(); // multiLvlStrRef, strLit
+            context.reader.moveNextNode(); // multiLvlStrRef, strLit
         }
-        if(context.reader.current().getNodeType() != OfficeXmlElement.C2006_STRLIT) {
+        if(context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_STRLIT) {
             assert false;
         } else {
-            context.reader.skip();
-            context.reader.next(); // strLit
+            context.reader.toParent();
+            context.reader.moveNextNode(); // strLit
         }
-        context.reader.next(); // w:ser, c:cat, c:val
+        context.reader.moveNextNode(); // w:ser, c:cat, c:val
     }
 
     private static void parseNumCache(LayoutContext context, SeriesRef series) {
-        if(context.reader.current().getNodeType() != OfficeXmlElement.C2006_NUMCACHE) {
+        if(context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_NUMCACHE) {
             assert false;
         } else {
-            context.reader.next(); // fmtCode, ptCount, pt
-            if(context.reader.current().getNodeType() == OfficeXmlElement.C2006_FORMATCODE) {
-                context.reader.skip();
-                context.reader.next(); // ptCount, pt
+            context.reader.moveNextNode(); // fmtCode, ptCount, pt
+            if(context.reader.getNode().getNodeType() == OfficeXmlElement.C2006_FORMATCODE) {
+                context.reader.toParent();
+                context.reader.moveNextNode(); // ptCount, pt
             }
-            if(context.reader.current().getNodeType() == OfficeXmlElement.C2006_PTCOUNT) {
-                Property prop = context.reader.current().getProperty(OoxmlPropertyTag.PR_C2006_PTCOUNT_VAL);
+            if(context.reader.getNode().getNodeType() == OfficeXmlElement.C2006_PTCOUNT) {
+                Property prop = context.reader.getNode().getProperty(OoxmlPropertyTag.PR_C2006_PTCOUNT_VAL);
                 if(!prop.empty()) {
                     series.ptCount = (Integer)prop.getValue();
                     // A ptCount with a value replaces the list, so points from an earlier numCache
                     // are dropped when a strCache follows.
                     series.points = new ArrayList();
                 }
-                context.reader.skip();
-                context.reader.next(); // pt
+                context.reader.toParent();
+                context.reader.moveNextNode(); // pt
             }
             // Each c:pt is assumed to hold exactly one c:v with a text node; the three next()
             // calls after the text must match that shape.
-            while(context.reader.current().getNodeType() == OfficeXmlElement.C2006_PT) {
-                Property prop = context.reader.current().getProperty(OoxmlPropertyTag.PR_C2006_PT_IDX);
-                context.reader.next(); // v
-                context.reader.next(); // data
-                String text = ((TextNode)context.reader.current()).getText();
+            while(context.reader.getNode().getNodeType() == OfficeXmlElement.C2006_PT) {
+                Property prop = context.reader.getNode().getProperty(OoxmlPropertyTag.PR_C2006_PT_IDX);
+                context.reader.moveNextNode(); // v
+                context.reader.moveNextNode(); // data
+                String text = ((TextNode)context.reader.getNode()).getText();
                 
                 int index = (Integer)prop.getValue();
                 SeriesRef.addPoint(series, index, text);
                 
-                context.reader.next(); // v
-                context.reader.next(); // pt
-                context.reader.next(); // pt, c:numCache
+                context.reader.moveNextNode(); // v
+                context.reader.moveNextNode(); // pt
+                context.reader.moveNextNode(); // pt, c:numCache
             }
-            context.reader.next(); // c:numRef
+            context.reader.moveNextNode(); // c:numRef
         }
     }
 
     private static void parseStrCache(LayoutContext context, SeriesRef series) {
-        if(context.reader.current().getNodeType() != OfficeXmlElement.C2006_STRCACHE) {
+        if(context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_STRCACHE) {
             assert false;
         } else {
-            context.reader.next(); // ptCount, pt
-            if(context.reader.current().getNodeType() == OfficeXmlElement.C2006_PTCOUNT) {
-                Property prop = context.reader.current().getProperty(OoxmlPropertyTag.PR_C2006_PTCOUNT_VAL);
+            context.reader.moveNextNode(); // ptCount, pt
+            if(context.reader.getNode().getNodeType() == OfficeXmlElement.C2006_PTCOUNT) {
+                Property prop = context.reader.getNode().getProperty(OoxmlPropertyTag.PR_C2006_PTCOUNT_VAL);
                 if(!prop.empty()) {
                     series.ptCount = (Integer)prop.getValue();
                     series.points = new ArrayList();
                 }
-                context.reader.skip();
-                context.reader.next(); // pt
+                context.reader.toParent();
+                context.reader.moveNextNode(); // pt
             }
-            while(context.reader.current().getNodeType() == OfficeXmlElement.C2006_PT) {
-                Property prop = context.reader.current().getProperty(OoxmlPropertyTag.PR_C2006_PT_IDX);
-                context.reader.next(); // v
-                context.reader.next(); // data
-                String text = ((TextNode)context.reader.current()).getText();
+            while(context.reader.getNode().getNodeType() == OfficeXmlElement.C2006_PT) {
+                Property prop = context.reader.getNode().getProperty(OoxmlPropertyTag.PR_C2006_PT_IDX);
+                context.reader.moveNextNode(); // v
+                context.reader.moveNextNode(); // data
+                String text = ((TextNode)context.reader.getNode()).getText();
                 
                 int index = (Integer)prop.getValue();
                 SeriesRef.addPoint(series, index, text);
                 
-                context.reader.next(); // v
-                context.reader.next(); // pt
-                context.reader.next(); // pt, c:strCache
+                context.reader.moveNextNode(); // v
+                context.reader.moveNextNode(); // pt
+                context.reader.moveNextNode(); // pt, c:strCache
             }
-            context.reader.next(); // c:strRef
+            context.reader.moveNextNode(); // c:strRef
         }
     }
 
@@ -153,11 +153,11 @@ public class SeriesRef {
      * The formula text is skipped and not kept.
      */
     private static void parseFormula(LayoutContext context) {
-        if(context.reader.current().getNodeType() != OfficeXmlElement.C2006_F) {
+        if(context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_F) {
             assert false;
         } else {
-            context.reader.skip();
-            context.reader.next(); // numCache, ptCount
+            context.reader.toParent();
+            context.reader.moveNextNode(); // numCache, ptCount
         }
     }
 }

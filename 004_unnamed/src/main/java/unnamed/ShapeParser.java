@@ -6,7 +6,7 @@ public abstract class ShapeParser extends BaseShapeImporter {
      * taken from getParent2, and nothing is set when that is null.
      */
     protected static void applyGeometry(LayoutContext context) {
-        Node2 partRef = context.reader.getPartRef();
+        Node2 partRef = context.reader.getNode();
         ShapeNode frame = (ShapeNode) context.frame;
         if (partRef.getNodeType() == OfficeXmlElement.A2006_CUSTGEOM || partRef.getNodeType() == OfficeXmlElement.A2006_PRSTGEOM) {
             ShapeNode3 geometry = GeometryFactory.readGeometry(context);
@@ -25,11 +25,11 @@ public abstract class ShapeParser extends BaseShapeImporter {
      * next one.
      */
     private void parseShapeProps(LayoutContext context) {
-        if (context.reader.getPartRef().getNodeType() != OfficeXmlElement.P2006_SPPR) {
+        if (context.reader.getNode().getNodeType() != OfficeXmlElement.P2006_SPPR) {
             return;
         }
         // Enters spPr. The advance after the tail leaves it again, so the two must stay paired.
-        context.reader.advance();
+        context.reader.moveNextNode();
         applyXfrm(context);
         applyGeometry(context);
         applyOutline(context);
@@ -38,7 +38,7 @@ public abstract class ShapeParser extends BaseShapeImporter {
         applyScene3d(context);
         applySp3d(context);
         parseShapePropsTail(context);
-        context.reader.advance();
+        context.reader.moveNextNode();
     }
 
     protected static void applyOutline(LayoutContext context) {
@@ -51,12 +51,12 @@ public abstract class ShapeParser extends BaseShapeImporter {
      * effectLst and effectDag are skipped whole. Either one may appear, not both.
      */
     protected static void applyEffects(LayoutContext context) {
-        Node2 partRef = context.reader.getPartRef();
+        Node2 partRef = context.reader.getNode();
         switch (partRef.getNodeType()) {
             case A2006_EFFECTLST:
             case A2006_EFFECTDAG:
-                context.reader.skip();
-                context.reader.advance();
+                context.reader.toParent();
+                context.reader.moveNextNode();
                 break;
             default:
                 break;
@@ -64,16 +64,16 @@ public abstract class ShapeParser extends BaseShapeImporter {
     }
 
     protected static void applyScene3d(LayoutContext context) {
-        if (context.reader.getPartRef().getNodeType() == OfficeXmlElement.A2006_SCENE3D) {
-            context.reader.skip();
-            context.reader.advance();
+        if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_SCENE3D) {
+            context.reader.toParent();
+            context.reader.moveNextNode();
         }
     }
 
     protected static void applySp3d(LayoutContext context) {
-        if (context.reader.getPartRef().getNodeType() == OfficeXmlElement.A2006_SP3D) {
-            context.reader.skip();
-            context.reader.advance();
+        if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_SP3D) {
+            context.reader.toParent();
+            context.reader.moveNextNode();
         }
     }
 
@@ -82,15 +82,15 @@ public abstract class ShapeParser extends BaseShapeImporter {
      * previous one leaving the reader on the next child.
      */
     private void parseStyleHelper(LayoutContext context) {
-        if (context.reader.getPartRef().getNodeType() != OfficeXmlElement.P2006_STYLE) {
+        if (context.reader.getNode().getNodeType() != OfficeXmlElement.P2006_STYLE) {
             return;
         }
-        context.reader.advance();
+        context.reader.moveNextNode();
         applyLineStyleRef(context);
         applyFillStyleRef(context);
         skipUnsupported(context);
         parseStyleTail(context);
-        context.reader.advance();
+        context.reader.moveNextNode();
     }
 
     /**
@@ -98,10 +98,10 @@ public abstract class ShapeParser extends BaseShapeImporter {
      * into its color child and past it.
      */
     protected static void applyLineStyleRef(LayoutContext context) {
-        int index = (Integer) context.reader.getPartRef().getProperty(OoxmlPropertyTag.PR_A2006_LNREF_IDX).getValue();
-        context.reader.advance();
+        int index = (Integer) context.reader.getNode().getProperty(OoxmlPropertyTag.PR_A2006_LNREF_IDX).getValue();
+        context.reader.moveNextNode();
         Color2 color = ColorParser.parseColor(context);
-        context.reader.advance();
+        context.reader.moveNextNode();
         StyleMatrix m = context.styles.resolveStyles(context);
         LineFormat line = m.lineStyle(index, color);
         ShapeNode shape = (ShapeNode) context.frame;
@@ -123,10 +123,10 @@ public abstract class ShapeParser extends BaseShapeImporter {
      * fill always wins.
      */
     protected static void applyFillStyleRef(LayoutContext context) {
-        int index = (Integer) context.reader.getPartRef().getProperty(OoxmlPropertyTag.PR_A2006_FILLREFF_IDX).getValue();
-        context.reader.advance();
+        int index = (Integer) context.reader.getNode().getProperty(OoxmlPropertyTag.PR_A2006_FILLREFF_IDX).getValue();
+        context.reader.moveNextNode();
         Color2 smth = ColorParser.parseColor(context);
-        context.reader.advance();
+        context.reader.moveNextNode();
         StyleMatrix m = context.styles.resolveStyles(context);
         Fill f = m.fillStyle(index, smth);
         ShapeNode shape = (ShapeNode) context.frame;
@@ -139,8 +139,8 @@ public abstract class ShapeParser extends BaseShapeImporter {
      * Consumes the current element without checking its type.
      */
     protected static void skipUnsupported(LayoutContext context) {
-        context.reader.skip();
-        context.reader.advance();
+        context.reader.toParent();
+        context.reader.moveNextNode();
     }
 
     /**
@@ -148,21 +148,21 @@ public abstract class ShapeParser extends BaseShapeImporter {
      * either shifts every later parser by one position.
      */
     private void parseNonVisualProps(LayoutContext context, OfficeXmlElement nextTag) {
-        if (context.reader.getPartRef().getNodeType() != nextTag) {
+        if (context.reader.getNode().getNodeType() != nextTag) {
             return;
         }
-        context.reader.advance();
+        context.reader.moveNextNode();
         parseCNvPr(context);
-        context.reader.skip();
-        context.reader.advance();
+        context.reader.toParent();
+        context.reader.moveNextNode();
         parseCNvSpPr(context);
         // This check only runs with assertions enabled. Otherwise the advance proceeds whatever
         // the node is.
-        assert (context.reader.getPartRef().getNodeType() == OfficeXmlElement.P2006_NVPR);
-        context.reader.advance();
-        if (context.reader.getPartRef().getNodeType() == OfficeXmlElement.P2006_PH) {
+        assert (context.reader.getNode().getNodeType() == OfficeXmlElement.P2006_NVPR);
+        context.reader.moveNextNode();
+        if (context.reader.getNode().getNodeType() == OfficeXmlElement.P2006_PH) {
 
-            Node2 phNode = context.reader.getPartRef();
+            Node2 phNode = context.reader.getNode();
             ShapeNode shape = (ShapeNode) context.frame;
             PlaceHolder phData = new PlaceHolder(phNode);
             shape.setGeometry(phData);
@@ -234,59 +234,59 @@ public abstract class ShapeParser extends BaseShapeImporter {
                     break;
             }
             shape.b(phNodeResolved);
-            context.reader.skip();
-            context.reader.advance();
+            context.reader.toParent();
+            context.reader.moveNextNode();
         }
         // At most one media element is expected. It is skipped whole, before custDataLst and
         // extLst, in that order.
-        if (context.reader.getPartRef().getNodeType() == OfficeXmlElement.A2006_AUDIOCD ||
-            context.reader.getPartRef().getNodeType() == OfficeXmlElement.A2006_WAVAUDIOFILE ||
-            context.reader.getPartRef().getNodeType() == OfficeXmlElement.A2006_AUDIOFILE ||
-            context.reader.getPartRef().getNodeType() == OfficeXmlElement.A2006_VIDEOFILE ||
-            context.reader.getPartRef().getNodeType() == OfficeXmlElement.A2006_QUICKTIMEFILE) {
-            context.reader.skip();
-            context.reader.advance();
+        if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_AUDIOCD ||
+            context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_WAVAUDIOFILE ||
+            context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_AUDIOFILE ||
+            context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_VIDEOFILE ||
+            context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_QUICKTIMEFILE) {
+            context.reader.toParent();
+            context.reader.moveNextNode();
         }
-        if (context.reader.getPartRef().getNodeType() == OfficeXmlElement.P2006_CUSTDATALST) {
-            context.reader.skip();
-            context.reader.advance();
+        if (context.reader.getNode().getNodeType() == OfficeXmlElement.P2006_CUSTDATALST) {
+            context.reader.toParent();
+            context.reader.moveNextNode();
         }
-        if (context.reader.getPartRef().getNodeType() == OfficeXmlElement.P2006_EXTLST) {
-            context.reader.skip();
-            context.reader.advance();
+        if (context.reader.getNode().getNodeType() == OfficeXmlElement.P2006_EXTLST) {
+            context.reader.toParent();
+            context.reader.moveNextNode();
         }
-        context.reader.advance();
-        context.reader.advance();
+        context.reader.moveNextNode();
+        context.reader.moveNextNode();
     }
 
     protected final void parseSp(LayoutContext context) {
-        if (context.reader.getPartRef().getNodeType() != OfficeXmlElement.P2006_SP) {
+        if (context.reader.getNode().getNodeType() != OfficeXmlElement.P2006_SP) {
             return;
         }
-        context.reader.advance();
+        context.reader.moveNextNode();
         parseNonVisualProps(context, OfficeXmlElement.P2006_NVSPPR);
         parseShapeProps(context);
         parseStyleHelper(context);
         // txBody is optional. When it is absent the reader stays on the next element for
         // parseExtensions.
-        if (context.reader.getPartRef().getNodeType() == OfficeXmlElement.P2006_TXBODY) {
+        if (context.reader.getNode().getNodeType() == OfficeXmlElement.P2006_TXBODY) {
             parseTxBody(context);
         }
         parseExtensions(context);
-        context.reader.advance();
+        context.reader.moveNextNode();
     }
 
     protected final void parsePic(LayoutContext context) {
-        if (context.reader.getPartRef().getNodeType() != OfficeXmlElement.P2006_PIC) {
+        if (context.reader.getNode().getNodeType() != OfficeXmlElement.P2006_PIC) {
             return;
         }
-        context.reader.advance();
+        context.reader.moveNextNode();
         parseNonVisualProps(context, OfficeXmlElement.P2006_NVPICPR);
         parsePicFill(context);
         parseShapeProps(context);
         parseStyleHelper(context);
         parseExtensions(context);
-        context.reader.advance();
+        context.reader.moveNextNode();
     }
 
     /**
@@ -298,15 +298,15 @@ public abstract class ShapeParser extends BaseShapeImporter {
     }
 
     protected final void parseCxnSp(LayoutContext context) {
-        if (context.reader.getPartRef().getNodeType() != OfficeXmlElement.P2006_CXNSP) {
+        if (context.reader.getNode().getNodeType() != OfficeXmlElement.P2006_CXNSP) {
             return;
         }
-        context.reader.advance();
+        context.reader.moveNextNode();
         parseNonVisualProps(context, OfficeXmlElement.P2006_NVCXNSPPR);
         parseShapeProps(context);
         parseStyleHelper(context);
         parseExtensions(context);
-        context.reader.advance();
+        context.reader.moveNextNode();
     }
 
     /**
@@ -314,7 +314,7 @@ public abstract class ShapeParser extends BaseShapeImporter {
      * yet, left and top become Integer.MIN_VALUE.
      */
     protected void applyExtent(LayoutContext context) {
-        if (context.reader.getPartRef().getNodeType() != OfficeXmlElement.A2006_EXT) {
+        if (context.reader.getNode().getNodeType() != OfficeXmlElement.A2006_EXT) {
             ShapeNode parent = ((ShapeNode) context.frame).getParent2();
             if (parent != null) {
                 FloatRectangle rectangle = new FloatRectangle();
@@ -334,7 +334,7 @@ public abstract class ShapeParser extends BaseShapeImporter {
                 }
             }
         } else {
-            Node2 absExt = context.reader.getPartRef();
+            Node2 absExt = context.reader.getNode();
             int cx = (Integer) absExt.getProperty(OoxmlPropertyTag.PR_A2006_EXT_CX).getValue();
             int cy = (Integer) absExt.getProperty(OoxmlPropertyTag.PR_A2006_EXT_CY).getValue();
             // Only the direct parent or grandparent is checked, and only by exact class, so
@@ -363,8 +363,8 @@ public abstract class ShapeParser extends BaseShapeImporter {
                 ));
             }
             // Steps past ext so the caller's advance leaves xfrm.
-            context.reader.advance();
-            context.reader.advance();
+            context.reader.moveNextNode();
+            context.reader.moveNextNode();
         }
     }
 
@@ -376,8 +376,8 @@ public abstract class ShapeParser extends BaseShapeImporter {
      * Consumes one element unconditionally, as skipUnsupported does.
      */
     protected void parseStyleTail(LayoutContext context) {
-        context.reader.skip();
-        context.reader.advance();
+        context.reader.toParent();
+        context.reader.moveNextNode();
     }
 
     @Override
@@ -401,7 +401,7 @@ public abstract class ShapeParser extends BaseShapeImporter {
      * Without xfrm, the full bounds are copied from getParent2 and the reader is not moved.
      */
     protected void applyXfrm(LayoutContext context) {
-        if (context.reader.getPartRef().getNodeType() != OfficeXmlElement.A2006_XFRM) {
+        if (context.reader.getNode().getNodeType() != OfficeXmlElement.A2006_XFRM) {
             ShapeNode parent = ((ShapeNode) context.frame).getParent2();
             if (parent != null) {
                 FloatRectangle rectangle = new FloatRectangle();
@@ -413,7 +413,7 @@ public abstract class ShapeParser extends BaseShapeImporter {
                 ));
             }
         } else {
-            Node2 xfrm = context.reader.getPartRef();
+            Node2 xfrm = context.reader.getNode();
 
             ShapeNode frame = (ShapeNode) context.frame;
             Property rotProp = xfrm.getProperty(OoxmlPropertyTag.PR_A2006_XFRM_ROT);
@@ -425,8 +425,8 @@ public abstract class ShapeParser extends BaseShapeImporter {
             frame.setMarginLeft(flipHProp.empty() ? Integer.MIN_VALUE : (int) flipHProp.getValue());
             frame.setMarginTop(flipVProp.empty() ? Integer.MIN_VALUE : (int) flipVProp.getValue());
 
-            context.reader.advance();
-            if (context.reader.getPartRef().getNodeType() != OfficeXmlElement.A2006_OFF) {
+            context.reader.moveNextNode();
+            if (context.reader.getNode().getNodeType() != OfficeXmlElement.A2006_OFF) {
                 ShapeNode parent = ((ShapeNode) context.frame).getParent2();
                 if (parent != null) {
                     FloatRectangle rectangle = new FloatRectangle();
@@ -438,7 +438,7 @@ public abstract class ShapeParser extends BaseShapeImporter {
                     ));
                 }
             } else {
-                Node2 absPos = context.reader.getPartRef();
+                Node2 absPos = context.reader.getNode();
                 int x = (int) absPos.getProperty(OoxmlPropertyTag.PR_A2006_OFF_X).getValue();
                 int y = (int) absPos.getProperty(OoxmlPropertyTag.PR_A2006_OFF_Y).getValue();
                 // The offset is made relative to the scaled ancestor and then scaled. For example,
@@ -462,11 +462,11 @@ public abstract class ShapeParser extends BaseShapeImporter {
                     (float) Integer.MIN_VALUE
                 ));
                 // Two advances step past off, so applyExtent finds the reader on ext.
-                context.reader.advance();
-                context.reader.advance();
+                context.reader.moveNextNode();
+                context.reader.moveNextNode();
             }
             applyExtent(context);
-            context.reader.advance();
+            context.reader.moveNextNode();
         }
     }
 }

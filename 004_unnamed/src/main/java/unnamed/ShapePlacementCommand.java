@@ -57,12 +57,12 @@ public final class ShapePlacementCommand extends BaseShapeCommand
         	int i = 0;
         	
         	//Находим дерево фигур слайда
-        	Node spTree = slide.getChild(OfficeXmlElement.P2006_CSLD, 0).getChild(OfficeXmlElement.P2006_SPTREE, 0);
+        	Node2 spTree = slide.getChild(OfficeXmlElement.P2006_CSLD, 0).getChild(OfficeXmlElement.P2006_SPTREE, 0);
         	//Смещаем курсор к первой фигуре
         	NodeIndex cursor = new NodeIndex(spTree);
         	EndNode spTreeEnd = spTree.getEndNode();
         	cursor.moveNextNode();
-        	Node shape = cursor.getNode();
+        	Node2 shape = cursor.getNode();
         	//Цикл перебора всех фигур пока курсор не достигнет конца дерева
         	while(!shape.equals(spTreeEnd))
         	{
@@ -84,7 +84,7 @@ public final class ShapePlacementCommand extends BaseShapeCommand
 		 * property when empty, otherwise updates it. After a create the property is read again so
 		 * the caller gets the stored one.
 		 */
-		private static Property getOrSetProperty(Node node, OoxmlPropertyTag tag, Object value, boolean overwrite)
+		private static Property getOrSetProperty(Node2 node, OoxmlPropertyTag tag, Object value, boolean overwrite)
 		{
 			Property property = node.getProperty(tag);
 			if(overwrite)
@@ -109,12 +109,12 @@ public final class ShapePlacementCommand extends BaseShapeCommand
         	int i = 0;
         	
         	//Находим дерево фигур слайда
-        	Node spTree = slide.getChild(OfficeXmlElement.P2006_CSLD, 0).getChild(OfficeXmlElement.P2006_SPTREE, 0);
+        	Node2 spTree = slide.getChild(OfficeXmlElement.P2006_CSLD, 0).getChild(OfficeXmlElement.P2006_SPTREE, 0);
         	//Смещаем курсор к первой фигуре
         	NodeIndex cursor = new NodeIndex(spTree);
         	EndNode spTreeEnd = spTree.getEndNode();
         	cursor.moveNextNode();
-        	Node shapeNode = cursor.getNode();
+        	Node2 shapeNode = cursor.getNode();
         	//Цикл перебора всех фигур пока курсор не достигнет конца дерева
         	while(!shapeNode.equals(spTreeEnd))
         	{
@@ -135,16 +135,16 @@ public final class ShapePlacementCommand extends BaseShapeCommand
 		 * Only p:sp nodes are searched, so pictures and other types give null. Every node in the
 		 * subtree is visited, nested ones included, and the last ph found wins.
 		 */
-		private static Node findPlaceholder(Node parent)
+		private static Node2 findPlaceholder(Node2 parent)
 		{
-			Node ph = null;
+			Node2 ph = null;
 			
 			//Проверяем, является ли переданный узел фигурой
 			if(parent.getNodeType().equals(OfficeXmlElement.P2006_SP))
 			{
 				//Если да, то итерируем узлы фигуры для поиска PlaceHolder (остаётся последний найденный)
 				NodeIndex cursor = new NodeIndex(parent);
-	            Node node = cursor.getNode();
+	            Node2 node = cursor.getNode();
 				EndNode parentEnd = parent.getEndNode();
 				while (!cursor.isLast() && !node.equals(parentEnd))
 				{
@@ -169,9 +169,9 @@ public final class ShapePlacementCommand extends BaseShapeCommand
 		 * A missing child is created as a start node plus its end node right after node's start,
 		 * so it becomes the first child.
 		 */
-		private static Node getOrCreateChild(Node node, OfficeXmlElement type)
+		private static Node2 getOrCreateChild(Node2 node, OfficeXmlElement type)
         {
-			Node result = node.getChild(type, 0);
+			Node2 result = node.getChild(type, 0);
 			if(result == null)
 			{
 				NodeIndex index = new NodeIndex(node);
@@ -256,7 +256,7 @@ public final class ShapePlacementCommand extends BaseShapeCommand
         				// This flag means a saved fragment existed, not that a ph node was found
         				// in it.
         				hasPlaceholder = true;
-        				Node ph = findPlaceholder(clipboard.getSavedFragment().getRoot());
+        				Node2 ph = findPlaceholder(clipboard.getSavedFragment().getRoot());
         				if(ph != null)
         				{
         					Property typeProp = ph.getProperty(OoxmlPropertyTag.PR_P2006_PH_TYPE);
@@ -287,7 +287,7 @@ public final class ShapePlacementCommand extends BaseShapeCommand
 	        			// Set before the search so the layout is searched at most once per
 	        			// command, even when nothing matches.
 	        			placeholderId = "";
-	                	Node slideLayout = null;
+	                	Node2 slideLayout = null;
 	                	PlaceholderType key = placeholderKind;                	
 	                	
 	                	//Получаем значение имени макета
@@ -301,22 +301,22 @@ public final class ShapePlacementCommand extends BaseShapeCommand
 	                		if(currentLayout != null) slideLayout = currentLayout.getSource().getRoot();                        
 	                	}
 	                	
-	                	Node matchedPlaceholder = null;
+	                	Node2 matchedPlaceholder = null;
 	                	if(slideLayout != null)
 	                	{
 		                	//Получаем shape-tree макета и находим PlaceHolder с искомым типом
-	                		Node layoutTree = slideLayout.getChild(OfficeXmlElement.P2006_CSLD, 0).getChild(OfficeXmlElement.P2006_SPTREE, 0);
+	                		Node2 layoutTree = slideLayout.getChild(OfficeXmlElement.P2006_CSLD, 0).getChild(OfficeXmlElement.P2006_SPTREE, 0);
 		                	NodeIndex cursor = new NodeIndex(layoutTree);
 		                	EndNode layoutTreeEnd = layoutTree.getEndNode();
 		                	cursor.moveNextNode();
-		                	Node layoutShape = cursor.getNode();
+		                	Node2 layoutShape = cursor.getNode();
 		                	int idx = 0;
 		                	//Цикл перебора фигур пока курсор не достигнет конца дерева
 		                	while(!layoutShape.equals(layoutTreeEnd) && idx <= 10)
 		                	{
 		                		ElementNode shapeNode = (ElementNode)cursor.getNode();
 		                		//Находим плейсхолдер фигуры
-		                		Node ph = findPlaceholder(shapeNode);
+		                		Node2 ph = findPlaceholder(shapeNode);
 		                		// Matches an equal type, or both title-like (title, ctrTitle), or
 		                		// both body-like (subTitle, body). A layout ph without a type
 		                		// never matches.
@@ -348,7 +348,7 @@ public final class ShapePlacementCommand extends BaseShapeCommand
 		                			// The vert of the layout's bodyPr is kept so the pasted text
 		                			// can take the same direction. It stays null when the layout
 		                			// sets none.
-		                			Node bodyPr = shapeNode.getChild(OfficeXmlElement.P2006_TXBODY, 0);
+		                			Node2 bodyPr = shapeNode.getChild(OfficeXmlElement.P2006_TXBODY, 0);
 		                			if(bodyPr != null) bodyPr = bodyPr.getChild(OfficeXmlElement.A2006_BODYPR, 0);
 		                			if(bodyPr != null)
 		                			{
@@ -379,10 +379,10 @@ public final class ShapePlacementCommand extends BaseShapeCommand
             	SlideShapeModel pptShape = new SlideShapeModel(newShapeNode);   
             	
             	//Устанавливаем идентификатор для новой фигуры
-        		Node nvPr = newShapeNode.getChild(OfficeXmlElement.P2006_NVSPPR, 0);
+        		Node2 nvPr = newShapeNode.getChild(OfficeXmlElement.P2006_NVSPPR, 0);
         		if(nvPr != null)
     			{
-        			Node cNvPr = nvPr.getChild(OfficeXmlElement.P2006_CNVPR, 0);
+        			Node2 cNvPr = nvPr.getChild(OfficeXmlElement.P2006_CNVPR, 0);
         	    	if(cNvPr != null)
 				    {
         	    		// The new id is the stored index plus one, written back so the next paste
@@ -404,7 +404,7 @@ public final class ShapePlacementCommand extends BaseShapeCommand
         			nvPr = newShapeNode.getChild(OfficeXmlElement.P2006_NVPICPR, 0);
         			if(nvPr != null)
         			{
-        				Node cNvPr = nvPr.getChild(OfficeXmlElement.P2006_CNVPR, 0);
+        				Node2 cNvPr = nvPr.getChild(OfficeXmlElement.P2006_CNVPR, 0);
         	    		if(cNvPr != null)
 				    	{
         	    			SelectionState state = cNvPr.getDocument().getEmbeddedInfo().getSelectionState(cNvPr.getRepository().getDocument().getContentType());
@@ -424,17 +424,17 @@ public final class ShapePlacementCommand extends BaseShapeCommand
         		// are not counted.
         		if (clipboard.getSavedFragment() != null) 
         		{
-	        		Node spPr = newShapeNode.getChild(OfficeXmlElement.P2006_SPPR, 0);
+	        		Node2 spPr = newShapeNode.getChild(OfficeXmlElement.P2006_SPPR, 0);
 	        		if(spPr != null)
 	        		{
 		        		EndNode spPrEnd = spPr.getEndNode();
 		        		if(spPrEnd != null)
 		        		{
 		        			//Находим узел prstGeom через итератор узлов
-		        			Node prstGeom = null;
+		        			Node2 prstGeom = null;
 		        			NodeIndex cursor = new NodeIndex(spPr);
 		        			cursor.moveNextNode();
-		        			Node startSpPr = cursor.getNode();
+		        			Node2 startSpPr = cursor.getNode();
 		        			while(!startSpPr.equals(spPrEnd))
 		        			{
 		        				if(startSpPr.isStart())
@@ -461,25 +461,25 @@ public final class ShapePlacementCommand extends BaseShapeCommand
         		{
         			// For a placeholder paste the xfrm is dropped, so the shape takes its position
         			// from the matching layout placeholder.
-        			Node spPr = newShapeNode.getChild(OfficeXmlElement.P2006_SPPR, 0);
+        			Node2 spPr = newShapeNode.getChild(OfficeXmlElement.P2006_SPPR, 0);
         			if(spPr != null) {
-        				Node xfrm = spPr.getChild(OfficeXmlElement.A2006_XFRM, 0);
+        				Node2 xfrm = spPr.getChild(OfficeXmlElement.A2006_XFRM, 0);
             			if(xfrm != null) xfrm.getRepository().removeSubtree((ElementNode)xfrm);
         			}
             	}
             	else
             	{
             		// Otherwise the ph is removed and the shape is no longer bound to the layout.
-            		Node phHashNode = findPlaceholder(newShapeNode);
+            		Node2 phHashNode = findPlaceholder(newShapeNode);
                 	if(phHashNode != null)
                 		newShapeNode.getRepository().removeSubtree((ElementNode)phHashNode);
             	
             		//Устанавливаем новые координаты для данного слайда
-	        		Node spPr = newShapeNode.getChild(OfficeXmlElement.P2006_SPPR, 0);
+	        		Node2 spPr = newShapeNode.getChild(OfficeXmlElement.P2006_SPPR, 0);
 	        		if(spPr != null) {
-	        			Node xfrm = spPr.getChild(OfficeXmlElement.A2006_XFRM, 0);
+	        			Node2 xfrm = spPr.getChild(OfficeXmlElement.A2006_XFRM, 0);
 	            		if(xfrm != null) {
-	            			Node off = xfrm.getChild(OfficeXmlElement.A2006_OFF, 0);
+	            			Node2 off = xfrm.getChild(OfficeXmlElement.A2006_OFF, 0);
 	            			if(off != null)
 	            			{
 	            				//Устанавливаем смещение фигуры
@@ -495,7 +495,7 @@ public final class ShapePlacementCommand extends BaseShapeCommand
 		            				int y = (Integer)off.getProperty(OoxmlPropertyTag.PR_A2006_OFF_Y).getValue() + 60000;
 		            				pptShape.setOffset(x,y);
 		            				//Назначаем такие же координаты фигуре в буфере обмена
-		            	            Node newPhNode = phNode.getRoot();
+		            	            Node2 newPhNode = phNode.getRoot();
 		            	            if(newPhNode.getNodeType().equals(OfficeXmlElement.P2006_SP) ||
 		            	            	newPhNode.getNodeType().equals(OfficeXmlElement.P2006_PIC))
 		            	            {
@@ -511,7 +511,7 @@ public final class ShapePlacementCommand extends BaseShapeCommand
 	            					// first time.
 	            					pptShape.setOffset(offsetX,offsetY);
 	            					//Назначаем такие же координаты фигуре в буфере обмена
-		            	            Node newPhNode = phNode.getRoot();
+		            	            Node2 newPhNode = phNode.getRoot();
 		            	            if(newPhNode.getNodeType().equals(OfficeXmlElement.P2006_SP) ||
 		            	            	newPhNode.getNodeType().equals(OfficeXmlElement.P2006_PIC))
 		            	            {
@@ -528,7 +528,7 @@ public final class ShapePlacementCommand extends BaseShapeCommand
 	              		// Runs only when the layout lookup ran. With no layout vert the property
 	              		// is removed, so the text does not keep a direction that differs from the
 	              		// layout.
-	              		Node gpr = newShapeNode.getChild(OfficeXmlElement.P2006_TXBODY, 0);
+	              		Node2 gpr = newShapeNode.getChild(OfficeXmlElement.P2006_TXBODY, 0);
 	              		if(gpr != null) {
 	              			gpr = getOrCreateChild(gpr, OfficeXmlElement.A2006_BODYPR);
 	              			if(gpr != null)
@@ -576,10 +576,10 @@ public final class ShapePlacementCommand extends BaseShapeCommand
 				    			newShapeNode.getRepository().getDocument().getRelationships().add(sourceRelation);
 				    		}
 				            //Записываем идентификатор связи в узел изображения
-	              			Node blipFill = newShapeNode.getChild(OfficeXmlElement.P2006_BLIPFILL, 0);
+	              			Node2 blipFill = newShapeNode.getChild(OfficeXmlElement.P2006_BLIPFILL, 0);
 	              			if(blipFill != null)
 	              			{
-	              				Node blip = blipFill.getChild(OfficeXmlElement.A2006_BLIP, 0);
+	              				Node2 blip = blipFill.getChild(OfficeXmlElement.A2006_BLIP, 0);
 	              				if(blip != null)
 	              					blip.getProperty(OoxmlPropertyTag.PR_A2006_BLIP_EMBED).setValue(relationId);
 	              			}
@@ -618,7 +618,7 @@ public final class ShapePlacementCommand extends BaseShapeCommand
 				{
 					this.shape.getTreeCache().getChildren().clear();
 					this.shape.getTreeCache().getParent().getChildren().remove(this.shape.getTreeCache());
-		            Node current = this.shape;
+		            Node2 current = this.shape;
 		            // Clears frame links from the shape's start node up to, but not including, its
 		            // end node.
 		            while (current != this.shape.getEndNode())
@@ -630,7 +630,7 @@ public final class ShapePlacementCommand extends BaseShapeCommand
 				SlideShapeModel ppts = new SlideShapeModel(n);
 				SlideShapeModel nextShape = ppts.getNextShape();
 				this.setShape(nextShape == null ? null : nextShape.getShape());
-				this.setSlot(ppts.copyNode());
+				this.setTextBody(ppts.copyNode());
 				getContext().getApp().selectNode(null);
 				getContext().getApp().getActiveController().setActive(true);
         	}

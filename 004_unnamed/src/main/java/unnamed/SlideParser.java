@@ -8,7 +8,7 @@ public final class SlideParser extends BaseSlideParser {
 
     @Override
     protected final void parseSlideAttributes(LayoutContext context) {
-        Property showMasterSp = context.reader.getPartRef().getProperty(OoxmlPropertyTag.PR_P2006_SLD_SHOWMASTERSP);
+        Property showMasterSp = context.reader.getNode().getProperty(OoxmlPropertyTag.PR_P2006_SLD_SHOWMASTERSP);
         // An absent showMasterSp leaves the slide's existing visibility as it is.
         if (!showMasterSp.empty()) {
             ((SlideBase) context.frame).setVisible2((Boolean) showMasterSp.getValue());
@@ -43,25 +43,25 @@ public final class SlideParser extends BaseSlideParser {
         // The parent layout and color map are set before any child is parsed, because placeholder
         // lookup in ShapeParser walks from the slide to its layout.
         slide.setParentSlide(context.styles.findLayout(partName));
-        slide.setId(context.reader.getPartRef().getRepository().getRelationship().getId());
+        slide.setId(context.reader.getNode().getRepository().getDocument().getId());
 
         PresentationBase2 presentation = context.styles.getPresentation();
         slide.setColorMap(presentation.getMasterStyles());
 
         parseCommonAttributes(context);
         parseSlideAttributes(context);
-        context.reader.advance();
+        context.reader.moveNextNode();
         parseCommonSlide(context);
         // clrMapOvr is skipped whole and is not applied.
-        if (context.reader.getPartRef().getNodeType() == OfficeXmlElement.P2006_CLRMAPOVR) {
-            context.reader.skip();
-            context.reader.advance();
+        if (context.reader.getNode().getNodeType() == OfficeXmlElement.P2006_CLRMAPOVR) {
+            context.reader.toParent();
+            context.reader.moveNextNode();
         }
         parseAlternateContent(context);
         parseTransition(context);
         parseTiming(context);
         parseExtensions(context);
-        context.reader.advance();
+        context.reader.moveNextNode();
     }
 
 

@@ -22,7 +22,7 @@ public final class TableCellHandler extends BaseShapeImporter {
 	 * right to bottom, top to left and bottom to right.
 	 */
 	private void setBorderDash(LayoutContext context, TableBorderEdge tableEdge) {
-		Property prop = context.reader.current().getProperty(OoxmlPropertyTag.PR_A2006_PRSTDASH_VAL);
+		Property prop = context.reader.getNode().getProperty(OoxmlPropertyTag.PR_A2006_PRSTDASH_VAL);
 		// An empty property leaves the dash style unchanged, but the element is still consumed
 		// below.
 		if (!prop.empty()) {
@@ -47,8 +47,8 @@ public final class TableCellHandler extends BaseShapeImporter {
 		}
 		// The element is always consumed, so the caller's round/bevel/miter checks continue from
 		// its sibling.
-		context.reader.skip();
-		context.reader.next();
+		context.reader.toParent();
+		context.reader.moveNextNode();
 	}
 
 	@Override
@@ -88,12 +88,12 @@ public final class TableCellHandler extends BaseShapeImporter {
 	@Override
 	public final void readProperties(final LayoutContext layoutContext) {
 		// An absent gridSpan or rowSpan leaves the frame's default span.
-		Property prop = layoutContext.reader.current().getProperty(OoxmlPropertyTag.PR_A2006_TC_GRIDSPAN);
+		Property prop = layoutContext.reader.getNode().getProperty(OoxmlPropertyTag.PR_A2006_TC_GRIDSPAN);
 		if (!prop.empty()) {
 			Integer shadowX = (Integer) prop.getValue();
 			((ShapeStyle3) layoutContext.frame).setShadowOffsetX(shadowX);
 		}
-		prop = layoutContext.reader.current().getProperty(OoxmlPropertyTag.PR_A2006_TC_ROWSPAN);
+		prop = layoutContext.reader.getNode().getProperty(OoxmlPropertyTag.PR_A2006_TC_ROWSPAN);
 		if (!prop.empty()) {
 			Integer shadowY = (Integer) prop.getValue();
 			((ShapeStyle3) layoutContext.frame).setShadowOffsetY(shadowY);
@@ -101,14 +101,14 @@ public final class TableCellHandler extends BaseShapeImporter {
 		final Frame frame = layoutContext.frame;
 		// Children are read in fixed order, txBody then tcPr. Each check consumes its element only
 		// when present, so reordering the checks would skip content.
-		layoutContext.reader.next();
-		if (layoutContext.reader.current().getNodeType() == OfficeXmlElement.A2006_TXBODY) {
+		layoutContext.reader.moveNextNode();
+		if (layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_TXBODY) {
 			readTextBody(layoutContext);
 		}
 		// anchor is kept via setLineStyle and vert via setFillStyle. adjustRowHeight and layout
 		// read them back.
-		if (layoutContext.reader.current().getNodeType() == OfficeXmlElement.A2006_TCPR) {
-			final Node2 tableCellPropertiesNode = layoutContext.reader.current();
+		if (layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_TCPR) {
+			final Node2 tableCellPropertiesNode = layoutContext.reader.getNode();
 			prop = tableCellPropertiesNode.getProperty(OoxmlPropertyTag.PR_A2006_TCPR_ANCHOR);
 			if (!prop.empty()) {
 				VAlign anchor = (VAlign) prop.getValue();
@@ -119,166 +119,166 @@ public final class TableCellHandler extends BaseShapeImporter {
 				TextDirection vert = (TextDirection) prop.getValue();
 				((ShapeStyle3) layoutContext.frame).setFillStyle(vert);
 			}
-			layoutContext.reader.next();
+			layoutContext.reader.moveNextNode();
 			// The border elements must come in the order lnL, lnR, lnT, lnB, lnTlToBr, lnBlToTr,
 			// cell3D. Any absent one is simply passed over.
-			if (layoutContext.reader.current().getNodeType() == OfficeXmlElement.A2006_LNL) {
-				prop = layoutContext.reader.current().getProperty(OoxmlPropertyTag.PR_A2006_LN_W);
+			if (layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_LNL) {
+				prop = layoutContext.reader.getNode().getProperty(OoxmlPropertyTag.PR_A2006_LN_W);
 				if (!prop.empty()) {
 					float width = (Integer) prop.getValue();
 					((ShapeStyle3) layoutContext.frame).getTopBorder().setWidth(width);
 				}
-				layoutContext.reader.next();
+				layoutContext.reader.moveNextNode();
 				final Fill shapeFill = FillFactory.readShapeFill(layoutContext);
 				if (shapeFill != null) {
 					((ShapeStyle3) layoutContext.frame).getTopBorder().setShape(shapeFill);
 				}
 				// Inside each line element the order is fill, prstDash, join, headEnd, tailEnd.
 				// The join and end elements are skipped unread.
-				switch (layoutContext.reader.current().getNodeType()) {
+				switch (layoutContext.reader.getNode().getNodeType()) {
 				case A2006_PRSTDASH:
 					setBorderDash(layoutContext, TableBorderEdge.left);
 					break;
 				default:
 					break;
 				}
-				if (layoutContext.reader.current().getNodeType() == OfficeXmlElement.A2006_ROUND
-						|| layoutContext.reader.current().getNodeType() == OfficeXmlElement.A2006_BEVEL
-						|| layoutContext.reader.current().getNodeType() == OfficeXmlElement.A2006_MITER) {
-					layoutContext.reader.skip();
-					layoutContext.reader.next();
+				if (layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_ROUND
+						|| layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_BEVEL
+						|| layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_MITER) {
+					layoutContext.reader.toParent();
+					layoutContext.reader.moveNextNode();
 				}
-				if (layoutContext.reader.current().getNodeType() == OfficeXmlElement.A2006_HEADEND) {
-					layoutContext.reader.skip();
-					layoutContext.reader.next();
+				if (layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_HEADEND) {
+					layoutContext.reader.toParent();
+					layoutContext.reader.moveNextNode();
 				}
-				if (layoutContext.reader.current().getNodeType() == OfficeXmlElement.A2006_TAILEND) {
-					layoutContext.reader.skip();
-					layoutContext.reader.next();
+				if (layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_TAILEND) {
+					layoutContext.reader.toParent();
+					layoutContext.reader.moveNextNode();
 				}
 				finishElement(layoutContext);
-				layoutContext.reader.next();
+				layoutContext.reader.moveNextNode();
 			}
 			// lnR writes the bottom border, matching setBorderDash with right.
-			if (layoutContext.reader.current().getNodeType() == OfficeXmlElement.A2006_LNR) {
-				prop = layoutContext.reader.current().getProperty(OoxmlPropertyTag.PR_A2006_LN_W);
+			if (layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_LNR) {
+				prop = layoutContext.reader.getNode().getProperty(OoxmlPropertyTag.PR_A2006_LN_W);
 				if (!prop.empty()) {
 					float width = (Integer) prop.getValue();
 					((ShapeStyle3) layoutContext.frame).getBottomBorder().setWidth(width);
 				}
-				layoutContext.reader.next();
+				layoutContext.reader.moveNextNode();
 				final Fill shapeFill = FillFactory.readShapeFill(layoutContext);
 				if (shapeFill != null) {
 					((ShapeStyle3) layoutContext.frame).getBottomBorder().setShape(shapeFill);
 				}
-				switch (layoutContext.reader.current().getNodeType()) {
+				switch (layoutContext.reader.getNode().getNodeType()) {
 				case A2006_PRSTDASH:
 					setBorderDash(layoutContext, TableBorderEdge.right);
 					break;
 				default:
 					break;
 				}
-				if (layoutContext.reader.current().getNodeType() == OfficeXmlElement.A2006_ROUND
-						|| layoutContext.reader.current().getNodeType() == OfficeXmlElement.A2006_BEVEL
-						|| layoutContext.reader.current().getNodeType() == OfficeXmlElement.A2006_MITER) {
-					layoutContext.reader.skip();
-					layoutContext.reader.next();
+				if (layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_ROUND
+						|| layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_BEVEL
+						|| layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_MITER) {
+					layoutContext.reader.toParent();
+					layoutContext.reader.moveNextNode();
 				}
-				if (layoutContext.reader.current().getNodeType() == OfficeXmlElement.A2006_HEADEND) {
-					layoutContext.reader.skip();
-					layoutContext.reader.next();
+				if (layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_HEADEND) {
+					layoutContext.reader.toParent();
+					layoutContext.reader.moveNextNode();
 				}
-				if (layoutContext.reader.current().getNodeType() == OfficeXmlElement.A2006_TAILEND) {
-					layoutContext.reader.skip();
-					layoutContext.reader.next();
+				if (layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_TAILEND) {
+					layoutContext.reader.toParent();
+					layoutContext.reader.moveNextNode();
 				}
 				finishElement(layoutContext);
-				layoutContext.reader.next();
+				layoutContext.reader.moveNextNode();
 			}
 			// lnT writes the left border.
-			if (layoutContext.reader.current().getNodeType() == OfficeXmlElement.A2006_LNT) {
-				prop = layoutContext.reader.current().getProperty(OoxmlPropertyTag.PR_A2006_LN_W);
+			if (layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_LNT) {
+				prop = layoutContext.reader.getNode().getProperty(OoxmlPropertyTag.PR_A2006_LN_W);
 				if (!prop.empty()) {
 					float width = (Integer) prop.getValue();
 					((ShapeStyle3) layoutContext.frame).getLeftBorder().setWidth(width);
 				}
-				layoutContext.reader.next();
+				layoutContext.reader.moveNextNode();
 				final Fill shapeFill = FillFactory.readShapeFill(layoutContext);
 				if (shapeFill != null) {
 					((ShapeStyle3) layoutContext.frame).getLeftBorder().setShape(shapeFill);
 				}
-				switch (layoutContext.reader.current().getNodeType()) {
+				switch (layoutContext.reader.getNode().getNodeType()) {
 				case A2006_PRSTDASH:
 					setBorderDash(layoutContext, TableBorderEdge.top);
 					break;
 				default:
 					break;
 				}
-				if (layoutContext.reader.current().getNodeType() == OfficeXmlElement.A2006_ROUND
-						|| layoutContext.reader.current().getNodeType() == OfficeXmlElement.A2006_BEVEL
-						|| layoutContext.reader.current().getNodeType() == OfficeXmlElement.A2006_MITER) {
-					layoutContext.reader.skip();
-					layoutContext.reader.next();
+				if (layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_ROUND
+						|| layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_BEVEL
+						|| layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_MITER) {
+					layoutContext.reader.toParent();
+					layoutContext.reader.moveNextNode();
 				}
-				if (layoutContext.reader.current().getNodeType() == OfficeXmlElement.A2006_HEADEND) {
-					layoutContext.reader.skip();
-					layoutContext.reader.next();
+				if (layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_HEADEND) {
+					layoutContext.reader.toParent();
+					layoutContext.reader.moveNextNode();
 				}
-				if (layoutContext.reader.current().getNodeType() == OfficeXmlElement.A2006_TAILEND) {
-					layoutContext.reader.skip();
-					layoutContext.reader.next();
+				if (layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_TAILEND) {
+					layoutContext.reader.toParent();
+					layoutContext.reader.moveNextNode();
 				}
 				finishElement(layoutContext);
-				layoutContext.reader.next();
+				layoutContext.reader.moveNextNode();
 			}
 			// lnB writes the right border.
-			if (layoutContext.reader.current().getNodeType() == OfficeXmlElement.A2006_LNB) {
-				prop = layoutContext.reader.current().getProperty(OoxmlPropertyTag.PR_A2006_LN_W);
+			if (layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_LNB) {
+				prop = layoutContext.reader.getNode().getProperty(OoxmlPropertyTag.PR_A2006_LN_W);
 				if (!prop.empty()) {
 					float width = (Integer) prop.getValue();
 					((ShapeStyle3) layoutContext.frame).getRightBorder().setWidth(width);
 				}
-				layoutContext.reader.next();
+				layoutContext.reader.moveNextNode();
 				final Fill shapeFill = FillFactory.readShapeFill(layoutContext);
 				if (shapeFill != null) {
 					((ShapeStyle3) layoutContext.frame).getRightBorder().setShape(shapeFill);
 				}
-				switch (layoutContext.reader.current().getNodeType()) {
+				switch (layoutContext.reader.getNode().getNodeType()) {
 				case A2006_PRSTDASH:
 					setBorderDash(layoutContext, TableBorderEdge.bottom);
 					break;
 				default:
 					break;
 				}
-				if (layoutContext.reader.current().getNodeType() == OfficeXmlElement.A2006_ROUND
-						|| layoutContext.reader.current().getNodeType() == OfficeXmlElement.A2006_BEVEL
-						|| layoutContext.reader.current().getNodeType() == OfficeXmlElement.A2006_MITER) {
-					layoutContext.reader.skip();
-					layoutContext.reader.next();
+				if (layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_ROUND
+						|| layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_BEVEL
+						|| layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_MITER) {
+					layoutContext.reader.toParent();
+					layoutContext.reader.moveNextNode();
 				}
-				if (layoutContext.reader.current().getNodeType() == OfficeXmlElement.A2006_HEADEND) {
-					layoutContext.reader.skip();
-					layoutContext.reader.next();
+				if (layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_HEADEND) {
+					layoutContext.reader.toParent();
+					layoutContext.reader.moveNextNode();
 				}
-				if (layoutContext.reader.current().getNodeType() == OfficeXmlElement.A2006_TAILEND) {
-					layoutContext.reader.skip();
-					layoutContext.reader.next();
+				if (layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_TAILEND) {
+					layoutContext.reader.toParent();
+					layoutContext.reader.moveNextNode();
 				}
 				finishElement(layoutContext);
-				layoutContext.reader.next();
+				layoutContext.reader.moveNextNode();
 			}
 			// Diagonal borders and cell3D are skipped unread.
-			if (layoutContext.reader.current().getNodeType() == OfficeXmlElement.A2006_LNTLTOBR) {
-				layoutContext.reader.skip();
-				layoutContext.reader.next();
+			if (layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_LNTLTOBR) {
+				layoutContext.reader.toParent();
+				layoutContext.reader.moveNextNode();
 			}
-			if (layoutContext.reader.current().getNodeType() == OfficeXmlElement.A2006_LNBLTOTR) {
-				layoutContext.reader.skip();
-				layoutContext.reader.next();
+			if (layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_LNBLTOTR) {
+				layoutContext.reader.toParent();
+				layoutContext.reader.moveNextNode();
 			}
-			if (layoutContext.reader.current().getNodeType() == OfficeXmlElement.A2006_CELL3D) {
-				layoutContext.reader.skip();
-				layoutContext.reader.next();
+			if (layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_CELL3D) {
+				layoutContext.reader.toParent();
+				layoutContext.reader.moveNextNode();
 			}
 			// The cell fill follows the border elements. A null result leaves the fill colour
 			// unset.
@@ -287,7 +287,7 @@ public final class TableCellHandler extends BaseShapeImporter {
 				((ShapeStyle3) layoutContext.frame).setFillColor(fill);
 			}
 			finishElement(layoutContext);
-			layoutContext.reader.next();
+			layoutContext.reader.moveNextNode();
 		}
 		finishElement(layoutContext);
 	}

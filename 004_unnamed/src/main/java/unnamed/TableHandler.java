@@ -127,7 +127,7 @@ public class TableHandler extends BaseShapeImporter
 
 	private void readRows(LayoutContext context)
 	{
-		while (context.reader.current().getNodeType() == OfficeXmlElement.A2006_TR)
+		while (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_TR)
 		{
 			readNested(context);
 

@@ -19,43 +19,43 @@ public final class TableStyleParser2 {
      */
     public static ColorScheme parseShapeFill(LayoutContext context) {
         shapeFill = new ColorScheme();
-        switch (context.reader.current().type()) {
+        switch (context.reader.getNode().type()) {
             case A2006_FILL:
                 // Step into fill so FillFactory starts at its first child; the later next() moves
                 // past the fill end tag.
-                context.reader.next();
+                context.reader.moveNextNode();
                 Fill fill = FillFactory.readFill(context);
                 shapeFill.setStartFill(fill);
-                context.reader.next();
+                context.reader.moveNextNode();
                 //end A_fill
                 break;
             case A2006_FILLREF:
                 // The idx attribute is taken before next(), because moving the reader leaves this
                 // element. When idx is absent, the level index keeps its default.
-                Property fillRefIdx = context.reader.current()
-                        .property(OoxmlPropertyTag.PR_A2006_FILLREFF_IDX);
+                Property fillRefIdx = context.reader.getNode()
+                        .getProperty(OoxmlPropertyTag.PR_A2006_FILLREFF_IDX);
                 if (!fillRefIdx.empty()) {
                     // The cast expects an Integer value; any other type throws ClassCastException.
                     shapeFill.setLevelIndex(((Integer) fillRefIdx.getValue())
                             .intValue());
                 }
-                context.reader.next();
+                context.reader.moveNextNode();
                 Color2 color = ColorParser.parseColor(context);
                 FillShape fillShape = new FillShape(color);
                 shapeFill.setEndFill(fillShape);
-                context.reader.next();
+                context.reader.moveNextNode();
                 //end fillRef
                 break;
             default:
                 break;
         }
 
-        switch (context.reader.current().type()) {
+        switch (context.reader.getNode().type()) {
             case A2006_EFFECTREF:
                 // effectRef content is not used: skip() jumps to its end tag and next() to the
                 // element after it.
-                context.reader.skip();
-                context.reader.next();
+                context.reader.toParent();
+                context.reader.moveNextNode();
                 //end effectRef
                 break;
             default:
@@ -63,7 +63,7 @@ public final class TableStyleParser2 {
         }
 
         // Steps past the end tag of the parent element.
-        context.reader.next();
+        context.reader.moveNextNode();
         return shapeFill;
     }
 
@@ -73,22 +73,22 @@ public final class TableStyleParser2 {
      */
     public static FormatSet parseTableStyle(LayoutContext context) {
         tableStyle = new FormatSet();
-        if (context.reader.current().type() == OfficeXmlElement.A2006_TCTXSTYLE) {
-            context.reader.next();
+        if (context.reader.getNode().type() == OfficeXmlElement.A2006_TCTXSTYLE) {
+            context.reader.moveNextNode();
 
             // font and fontRef are consumed whole without reading them; the color that follows is
             // parsed in every case.
-            switch (context.reader.current().type()) {
+            switch (context.reader.getNode().type()) {
                 case A2006_FONT:
-                    context.reader.skip();
-                    context.reader.next();
+                    context.reader.toParent();
+                    context.reader.moveNextNode();
                     //end FontCollections
 
                     break;
 
                 case A2006_FONTREF:
-                    context.reader.skip();
-                    context.reader.next();
+                    context.reader.toParent();
+                    context.reader.moveNextNode();
                     //end fontRef
                     break;
                 default:
@@ -102,21 +102,21 @@ public final class TableStyleParser2 {
 
             // skip contents of extList
             skipExtLst(context);
-            context.reader.next();
+            context.reader.moveNextNode();
             //end tcTxStyle
         }
 
-        if (context.reader.current().type() == OfficeXmlElement.A2006_TCSTYLE) {
+        if (context.reader.getNode().type() == OfficeXmlElement.A2006_TCSTYLE) {
             // Inside tcStyle, borders come first and the fill second; each is optional.
-            context.reader.next();
+            context.reader.moveNextNode();
             //begin tablestyle properties
-            if (context.reader.current().type() == OfficeXmlElement.A2006_TCBDR) {
-                context.reader.next();
+            if (context.reader.getNode().type() == OfficeXmlElement.A2006_TCBDR) {
+                context.reader.moveNextNode();
                 //begin border read
-                if (context.reader.current().type() == OfficeXmlElement.A2006_LEFT) {
-                    context.reader.next();
+                if (context.reader.getNode().type() == OfficeXmlElement.A2006_LEFT) {
+                    context.reader.moveNextNode();
                     //begin left border read
-                    switch (context.reader.current().type()) {
+                    switch (context.reader.getNode().type()) {
                         case A2006_LN:
                             parseBorderLine(context, TableBorderEdge.left);
                             break;
@@ -130,14 +130,14 @@ public final class TableStyleParser2 {
 
                     // Moves past the edge's end tag. When the edge holds neither ln nor lnRef,
                     // this is the only step taken.
-                    context.reader.next();
+                    context.reader.moveNextNode();
                     //end left border read
                 }
 
-                if (context.reader.current().type() == OfficeXmlElement.A2006_RIGHT) {
-                    context.reader.next();
+                if (context.reader.getNode().type() == OfficeXmlElement.A2006_RIGHT) {
+                    context.reader.moveNextNode();
                     //begin right border read
-                    switch (context.reader.current().type()) {
+                    switch (context.reader.getNode().type()) {
                         case A2006_LN:
                             parseBorderLine(context, TableBorderEdge.right);
                             break;
@@ -148,14 +148,14 @@ public final class TableStyleParser2 {
                         default:
                             break;
                     }
-                    context.reader.next();
+                    context.reader.moveNextNode();
                     //end right border read
                 }
 
-                if (context.reader.current().type() == OfficeXmlElement.A2006_TOP) {
-                    context.reader.next();
+                if (context.reader.getNode().type() == OfficeXmlElement.A2006_TOP) {
+                    context.reader.moveNextNode();
                     //begin top border read
-                    switch (context.reader.current().type()) {
+                    switch (context.reader.getNode().type()) {
                         case A2006_LN:
                             parseBorderLine(context, TableBorderEdge.top);
                             break;
@@ -168,14 +168,14 @@ public final class TableStyleParser2 {
                             break;
                     }
 
-                    context.reader.next();
+                    context.reader.moveNextNode();
                     //end top border read
                 }
 
-                if (context.reader.current().type() == OfficeXmlElement.A2006_BOTTOM) {
-                    context.reader.next();
+                if (context.reader.getNode().type() == OfficeXmlElement.A2006_BOTTOM) {
+                    context.reader.moveNextNode();
                     //begin bottom border read
-                    switch (context.reader.current().type()) {
+                    switch (context.reader.getNode().type()) {
                         case A2006_LN:
                             parseBorderLine(context, TableBorderEdge.bottom);
                             break;
@@ -187,14 +187,14 @@ public final class TableStyleParser2 {
                             break;
                     }
 
-                    context.reader.next();
+                    context.reader.moveNextNode();
                     //end bottom border read
                 }
 
-                if (context.reader.current().type() == OfficeXmlElement.A2006_INSIDEH) {
-                    context.reader.next();
+                if (context.reader.getNode().type() == OfficeXmlElement.A2006_INSIDEH) {
+                    context.reader.moveNextNode();
                     //begin insideH border read
-                    switch (context.reader.current().type()) {
+                    switch (context.reader.getNode().type()) {
                         case A2006_LN:
                             parseBorderLine(context, TableBorderEdge.insideH);
                             break;
@@ -206,14 +206,14 @@ public final class TableStyleParser2 {
                             break;
                     }
 
-                    context.reader.next();
+                    context.reader.moveNextNode();
                     //end insideH border read
                 }
 
-                if (context.reader.current().type() == OfficeXmlElement.A2006_INSIDEV) {
-                    context.reader.next();
+                if (context.reader.getNode().type() == OfficeXmlElement.A2006_INSIDEV) {
+                    context.reader.moveNextNode();
                     //begin insideV border read
-                    switch (context.reader.current().type()) {
+                    switch (context.reader.getNode().type()) {
                         case A2006_LN:
                             parseBorderLine(context, TableBorderEdge.insideV);
                             break;
@@ -225,7 +225,7 @@ public final class TableStyleParser2 {
                             break;
                     }
 
-                    context.reader.next();
+                    context.reader.moveNextNode();
                     //end insideV border read
                 }
 
@@ -233,31 +233,31 @@ public final class TableStyleParser2 {
                 skipExtLst(context);
                 // Steps past the tcBdr end tag. tl2br and tr2bl are not matched by any check
                 // above.
-                context.reader.next();
+                context.reader.moveNextNode();
                 //end border read
             }
 
             //begin fill read
-            switch (context.reader.current().type()) {
+            switch (context.reader.getNode().type()) {
                 // Only one of fill or fillRef is expected. With neither, the reader stays put
                 // until the tcStyle next() below.
                 case A2006_FILL:
-                    context.reader.next();
+                    context.reader.moveNextNode();
                     Fill fill = FillFactory.readFill(context);
                     tableStyle.getTextFormat().setFill(fill);
-                    context.reader.next();
+                    context.reader.moveNextNode();
                     //end fill read
                     break;
 
                 case A2006_FILLREF:
                     // Unlike the fillRef in parseShapeFill, no idx attribute is read here; next()
                     // goes straight to the color child.
-                    context.reader.next();
+                    context.reader.moveNextNode();
                     //begin fillref read
                     Color2 color = ColorParser.parseColor(context);
                     FillShape fillShape = new FillShape(color);
                     tableStyle.getTextFormat().setFill(fillShape);
-                    context.reader.next();
+                    context.reader.moveNextNode();
                     //end fillref
                     break;
 
@@ -265,11 +265,11 @@ public final class TableStyleParser2 {
                     break;
             }
             // Steps past the tcStyle end tag.
-            context.reader.next();
+            context.reader.moveNextNode();
             //end tcStyle
         }
         // Runs even when neither tcTxStyle nor tcStyle was present.
-        context.reader.next();
+        context.reader.moveNextNode();
         //end tstyle
         return tableStyle;
     }
@@ -278,9 +278,9 @@ public final class TableStyleParser2 {
      * Consumes an extLst only when it is the current element; otherwise the reader does not move.
      */
     private static void skipExtLst(LayoutContext context) {
-        if (context.reader.current().type() == OfficeXmlElement.P2006_EXTLST) {
-            context.reader.skip();
-            context.reader.next();
+        if (context.reader.getNode().type() == OfficeXmlElement.P2006_EXTLST) {
+            context.reader.toParent();
+            context.reader.moveNextNode();
             // end extLst
         }
     }
@@ -290,7 +290,7 @@ public final class TableStyleParser2 {
      * reader after the lnRef end tag.
      */
     private static void applyBorderFillRef(LayoutContext context, TableBorderEdge edge) {
-        context.reader.next();
+        context.reader.moveNextNode();
         //begin fillref
         Color2 color = ColorParser.parseColor(context);
         FillShape fillShape = new FillShape(color);
@@ -316,7 +316,7 @@ public final class TableStyleParser2 {
             default:
                 break;
         }
-        context.reader.next();
+        context.reader.moveNextNode();
         //end fillref
 
     }
@@ -327,7 +327,7 @@ public final class TableStyleParser2 {
      */
     private static void parseBorderLine(LayoutContext context, TableBorderEdge edge) {
         //read a_ln properties
-        Property width = context.reader.current().property(OoxmlPropertyTag.PR_A2006_LN_W);
+        Property width = context.reader.getNode().getProperty(OoxmlPropertyTag.PR_A2006_LN_W);
         if (!width.empty()) {
             // The Integer width is widened to float unchanged; for example, 12700 becomes
             // 12700.0f.
@@ -355,7 +355,7 @@ public final class TableStyleParser2 {
                     break;
             }
         }
-        context.reader.next();
+        context.reader.moveNextNode();
         //begin border color fill
         Fill fill = FillFactory.readShapeFill(context);
         if (fill != null) {
@@ -397,28 +397,28 @@ public final class TableStyleParser2 {
         }
         // Line join elements are consumed without reading them. Only one of round, bevel or miter
         // is expected.
-        if (context.reader.current().type() == OfficeXmlElement.A2006_ROUND ||
-                context.reader.current().type() == OfficeXmlElement.A2006_BEVEL ||
-                context.reader.current().type() == OfficeXmlElement.A2006_MITER) {
-            context.reader.skip();
-            context.reader.next();
+        if (context.reader.getNode().type() == OfficeXmlElement.A2006_ROUND ||
+                context.reader.getNode().type() == OfficeXmlElement.A2006_BEVEL ||
+                context.reader.getNode().type() == OfficeXmlElement.A2006_MITER) {
+            context.reader.toParent();
+            context.reader.moveNextNode();
             //end Miter / Round / Bevel
         }
 
-        if (context.reader.current().type() == OfficeXmlElement.A2006_HEADEND) {
-            context.reader.skip();
-            context.reader.next();
+        if (context.reader.getNode().type() == OfficeXmlElement.A2006_HEADEND) {
+            context.reader.toParent();
+            context.reader.moveNextNode();
             //end headEnd
         }
 
-        if (context.reader.current().type() == OfficeXmlElement.A2006_TAILEND) {
-            context.reader.skip();
-            context.reader.next();
+        if (context.reader.getNode().type() == OfficeXmlElement.A2006_TAILEND) {
+            context.reader.toParent();
+            context.reader.moveNextNode();
             //end tailEnd
         }
 
         skipExtLst(context);
-        context.reader.next();
+        context.reader.moveNextNode();
         //end a_ln
     }
 
@@ -427,10 +427,10 @@ public final class TableStyleParser2 {
      * move.
      */
     private static void parseBorderDash(LayoutContext context, TableBorderEdge edge) {
-        switch (context.reader.current().type()) {
+        switch (context.reader.getNode().type()) {
             case A2006_PRSTDASH:
-                Property dashVal = context.reader.current()
-                        .property(OoxmlPropertyTag.PR_A2006_PRSTDASH_VAL);
+                Property dashVal = context.reader.getNode()
+                        .getProperty(OoxmlPropertyTag.PR_A2006_PRSTDASH_VAL);
                 if (!dashVal.empty()) {
                     // The val attribute is read before skip() leaves the element, then mapped
                     // through LineDashStyle.fromTag.
@@ -458,13 +458,13 @@ public final class TableStyleParser2 {
                             break;
                     }
                 }
-                context.reader.skip();
-                context.reader.next();
+                context.reader.toParent();
+                context.reader.moveNextNode();
                 //end set proper ln dash preset
                 break;
             case A2006_CUSTDASH:
-                context.reader.skip();
-                context.reader.next();
+                context.reader.toParent();
+                context.reader.moveNextNode();
                 //end custDash
                 break;
             default:

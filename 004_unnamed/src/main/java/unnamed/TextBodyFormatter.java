@@ -136,14 +136,14 @@ public class TextBodyFormatter
      */
     protected static void readListStyle(LayoutContext ctx)
     {
-        if (ctx.reader.current().getNodeType() == OfficeXmlElement.A2006_LSTSTYLE)
+        if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.A2006_LSTSTYLE)
         {
-            ctx.reader.next();
+            ctx.reader.moveNextNode();
             BodyProperties level = (BodyProperties) ctx.frame;
             level.setDefaultRunProps(ListStyleParser.parseListStyle(ctx, 
                                                                     level.getDefaultRunProps()));
 
-            ctx.reader.next();
+            ctx.reader.moveNextNode();
         }
     }
 
@@ -153,8 +153,8 @@ public class TextBodyFormatter
      */
     protected final void readBodyProperties(LayoutContext ctx)
     {
-        assert ctx.reader.current().getNodeType() == OfficeXmlElement.A2006_BODYPR;
-        Node2 bodyDef = ctx.reader.current();
+        assert ctx.reader.getNode().getNodeType() == OfficeXmlElement.A2006_BODYPR;
+        Node2 bodyDef = ctx.reader.getNode();
         BodyProperties level = (BodyProperties) ctx.frame;
         Property anchor = bodyDef.getProperty(OoxmlPropertyTag.PR_A2006_BODYPR_ANCHOR);
         Property anchorCtr = bodyDef.getProperty(OoxmlPropertyTag.PR_A2006_BODYPR_ANCHORCTR);
@@ -212,17 +212,17 @@ public class TextBodyFormatter
 
         // Optional children are tested in a fixed order: prstTxWarp, the autofit choice, scene3d,
         // then sp3d or flatTx. Anything left is skipped before leaving bodyPr.
-        ctx.reader.next();
-        Node2 geometries = ctx.reader.current();
+        ctx.reader.moveNextNode();
+        Node2 geometries = ctx.reader.getNode();
         if (geometries.getNodeType() == OfficeXmlElement.A2006_PRSTTXWARP)
         {
             ((BodyProperties) ctx.frame)
                 .setFill((TextEffect) geometries.getProperty(OoxmlPropertyTag.PR_A2006_PRSTTXWARP_PRST).getValue());
-            ctx.reader.skip();
-            ctx.reader.next();
+            ctx.reader.toParent();
+            ctx.reader.moveNextNode();
         }
 
-        Node2 autofit = ctx.reader.current();
+        Node2 autofit = ctx.reader.getNode();
         switch (autofit.getNodeType())
         {
             // noAutofit and spAutoFit advance twice, while normAutofit is skipped and then
@@ -230,11 +230,11 @@ public class TextBodyFormatter
             // node.
             case A2006_NOAUTOFIT:
                 ((BodyProperties) ctx.frame).setUpright(Boolean.valueOf(true));//true
-                ctx.reader.next();
-                ctx.reader.next();
+                ctx.reader.moveNextNode();
+                ctx.reader.moveNextNode();
                 break;
             case A2006_NORMAUTOFIT:
-                Node2 normal = ctx.reader.current();
+                Node2 normal = ctx.reader.getNode();
                 BodyProperties level1 = (BodyProperties) ctx.frame;
                 level1.setWrapOverflow(Boolean.valueOf(true));
                 Property fontScale = normal.getProperty(OoxmlPropertyTag.PR_A2006_NORMAUTOFIT_FONTSCALE);
@@ -250,43 +250,43 @@ public class TextBodyFormatter
                     level1.setSpacing(
                         ((Integer) lnSpcReduction.getValue()).intValue() / 100000.0F);
                 }
-                ctx.reader.skip();
-                ctx.reader.next();
+                ctx.reader.toParent();
+                ctx.reader.moveNextNode();
                 break;
             case A2006_SPAUTOFIT:
                 ((BodyProperties) ctx.frame).setRtlColumns(true);//true
-                ctx.reader.next();
-                ctx.reader.next();
+                ctx.reader.moveNextNode();
+                ctx.reader.moveNextNode();
                 break;
             default:
                 ((BodyProperties) ctx.frame).setUpright(Boolean.valueOf(true));//true
         }
 
-        if (ctx.reader.current().getNodeType() == OfficeXmlElement.A2006_SCENE3D)
+        if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.A2006_SCENE3D)
         {
-            ctx.reader.skip();
-            ctx.reader.next();
+            ctx.reader.toParent();
+            ctx.reader.moveNextNode();
         }
 
-        Node2 presentText = ctx.reader.current();
+        Node2 presentText = ctx.reader.getNode();
         switch (presentText.getNodeType())
         {
 
             case A2006_SP3D:
-                ctx.reader.skip();
-                ctx.reader.next();
+                ctx.reader.toParent();
+                ctx.reader.moveNextNode();
                 break;
             case A2006_FLATTX:
-                if (ctx.reader.current().getNodeType() == OfficeXmlElement.A2006_FLATTX)
+                if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.A2006_FLATTX)
                 {
-                    ctx.reader.skip();
-                    ctx.reader.next();
+                    ctx.reader.toParent();
+                    ctx.reader.moveNextNode();
                 }
                 break;
         }
 
         skipRemaining(ctx);
-        ctx.reader.next();
+        ctx.reader.moveNextNode();
     }
 
     /**
@@ -296,9 +296,9 @@ public class TextBodyFormatter
     protected void formatTextBody(LayoutContext ctx)
     {
 
-        if (ctx.reader.current().getNodeType() == OfficeXmlElement.P2006_TXBODY	||	ctx.reader.current().getNodeType() == OfficeXmlElement.A2006_TXBODY)
+        if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.P2006_TXBODY	||	ctx.reader.getNode().getNodeType() == OfficeXmlElement.A2006_TXBODY)
         {
-            ctx.reader.next();
+            ctx.reader.moveNextNode();
             readBodyProperties(ctx);
             readListStyle(ctx);
 
@@ -329,17 +329,17 @@ public class TextBodyFormatter
                     {
                         case SLIDE:
                             root = (MasterSlideBase)((SlideLayoutBase)(((SlideBase) ctx.reader
-                                        .getRepository().getOwner()
+                                        .getContainer().getOwner()
                                         .getTreeCache()).getParentSlide()))
                                         .getMasterSlide();
                             break;
                         case SLIDE_LAYOUT:
                             root = (MasterSlideBase)(((SlideLayoutBase) ctx.reader
-                                        .getRepository().getOwner()
+                                        .getContainer().getOwner()
                                         .getTreeCache()).getMasterSlide());
                             break;
                         case SLIDE_MASTER:
-                            root = (MasterSlideBase) ctx.reader.getRepository().getOwner()
+                            root = (MasterSlideBase) ctx.reader.getContainer().getOwner()
                                     .getTreeCache();
                             break;
                         default:
@@ -459,15 +459,15 @@ public class TextBodyFormatter
             // Runs after the run-props parent is set. It reparents the body properties frame
             // itself, not level.
             applyTitleStyleLink(ctx);
-            assert ctx.reader.current().getNodeType() == OfficeXmlElement.A2006_P;
+            assert ctx.reader.getNode().getNodeType() == OfficeXmlElement.A2006_P;
             // At least one a:p is expected. Each readChild consumes one paragraph.
-            while (ctx.reader.current().getNodeType() == OfficeXmlElement.A2006_P)
+            while (ctx.reader.getNode().getNodeType() == OfficeXmlElement.A2006_P)
             {
                 readChild(ctx);
             }
 
             skipExtLst(ctx);
-            ctx.reader.next();
+            ctx.reader.moveNextNode();
         }
     }
 
@@ -587,10 +587,10 @@ public class TextBodyFormatter
     protected final void skipExtLst(LayoutContext ctx)
     {
         // Only the p-namespace extLst is recognised here.
-        if (ctx.reader.current().getNodeType() == OfficeXmlElement.P2006_EXTLST)
+        if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.P2006_EXTLST)
         {
-            ctx.reader.skip();
-            ctx.reader.next();
+            ctx.reader.toParent();
+            ctx.reader.moveNextNode();
         }
     }
 

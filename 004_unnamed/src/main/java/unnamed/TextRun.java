@@ -32,7 +32,7 @@ public class TextRun extends ShapeBase
      */
     private TextDirection resolveDirection() {
         if(this.direction == null) {
-            BodyProperties currentProps = (BodyProperties)LayoutUtil.findAncestor(this, BodyProperties.class);
+            BodyProperties currentProps = (BodyProperties)ShapeUtil.findAncestor(this, BodyProperties.class);
             if(currentProps != null)
             {
                 this.direction = currentProps.getDirection();
@@ -219,7 +219,7 @@ public class TextRun extends ShapeBase
      */
     public final boolean isFollowedBySubContainer()
     {
-        return (LayoutUtil.findAncestor(this, TextBodyNode.class) != null)
+        return (ShapeUtil.findAncestor(this, TextBodyNode.class) != null)
             && (this.getPrevious() instanceof SubContainerShape);
     }
 
@@ -411,7 +411,7 @@ public class TextRun extends ShapeBase
             if(position == charWidths[(runText.length() - 1)]) {
                 result = runText.length() - 1;
             } else {
-                TextBodyNode parentTb = (TextBodyNode)LayoutUtil.findAncestor(this, TextBodyNode.class);
+                TextBodyNode parentTb = (TextBodyNode)ShapeUtil.findAncestor(this, TextBodyNode.class);
                 TextBody tb = parentTb.getTextBody();
                 float justifySpacing = this.computeJustifySpacing(textRenderer, tb.getFont());
                 textRenderer.setTextStyle(origFontInfo);
@@ -520,7 +520,7 @@ public class TextRun extends ShapeBase
         } else {
             textRenderer.measureTextArray(this.text.toString(), charWidthInfo, this.isVertical());
         }
-        TextBodyNode parentTb = (TextBodyNode)LayoutUtil.findAncestor(this, TextBodyNode.class);
+        TextBodyNode parentTb = (TextBodyNode)ShapeUtil.findAncestor(this, TextBodyNode.class);
         TextBody tb = parentTb.getTextBody();
         float justifySpacing = this.computeJustifySpacing(textRenderer, tb.getFont());
         if(this.resolveDirection() == TextDirection.HORZ && useTextSpacing) {

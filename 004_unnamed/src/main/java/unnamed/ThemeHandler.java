@@ -12,63 +12,63 @@ public class ThemeHandler extends BaseImporter {
 	 * first element that is not a fill.
 	 */
 	private static void readFillStyleList(final LayoutContext layoutContext) {
-		assert layoutContext.reader.current().getNodeType() == OfficeXmlElement.A2006_FILLSTYLELST;
-		layoutContext.reader.next();
+		assert layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_FILLSTYLELST;
+		layoutContext.reader.moveNextNode();
 		final ContentBuilder builder = (ContentBuilder) layoutContext.frame;
 		int key = 1;
-		while ((layoutContext.reader.current().getNodeType() == OfficeXmlElement.A2006_NOFILL)
-			|| (layoutContext.reader.current().getNodeType() == OfficeXmlElement.A2006_SOLIDFILL)
-			|| (layoutContext.reader.current().getNodeType() == OfficeXmlElement.A2006_GRADFILL)
-			|| (layoutContext.reader.current().getNodeType() == OfficeXmlElement.A2006_BLIPFILL)
-			|| (layoutContext.reader.current().getNodeType() == OfficeXmlElement.A2006_PATTFILL)
-			|| (layoutContext.reader.current().getNodeType() == OfficeXmlElement.A2006_GRPFILL)) {
-			builder.getSlideData().addFillStyle(key++, layoutContext.reader.current());
-			layoutContext.reader.skip();
-			layoutContext.reader.next();
+		while ((layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_NOFILL)
+			|| (layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_SOLIDFILL)
+			|| (layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_GRADFILL)
+			|| (layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_BLIPFILL)
+			|| (layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_PATTFILL)
+			|| (layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_GRPFILL)) {
+			builder.getSlideData().addFillStyle(key++, layoutContext.reader.getNode());
+			layoutContext.reader.toParent();
+			layoutContext.reader.moveNextNode();
 		}
 		// key is one past the last stored entry, so key >= 4 means at least three styles were
 		// read.
 		assert key >= 4;
 		// Moves past the end of the list.
-		layoutContext.reader.next();
+		layoutContext.reader.moveNextNode();
 	}
 	
 	/**
 	 * Stores each ln child under keys 1, 2, 3 and onwards, in document order.
 	 */
 	private static void readLineStyleList(final LayoutContext layoutContext) {
-		assert layoutContext.reader.current().getNodeType() == OfficeXmlElement.A2006_LNSTYLELST;
-		layoutContext.reader.next();
+		assert layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_LNSTYLELST;
+		layoutContext.reader.moveNextNode();
 		final ContentBuilder builder = (ContentBuilder) layoutContext.frame;
 		int key = 1;
-		while (layoutContext.reader.current().getNodeType() == OfficeXmlElement.A2006_LN) {
-			builder.getSlideData().addLineStyle(key++, layoutContext.reader.current());
-			layoutContext.reader.skip();
-			layoutContext.reader.next();
+		while (layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_LN) {
+			builder.getSlideData().addLineStyle(key++, layoutContext.reader.getNode());
+			layoutContext.reader.toParent();
+			layoutContext.reader.moveNextNode();
 		}
 		// key >= 4 means at least three line styles were read.
 		assert key >= 4;
-		layoutContext.reader.next();
+		layoutContext.reader.moveNextNode();
 	}
 
 	private static void readBgFillStyleList(final LayoutContext layoutContext) {
-		assert layoutContext.reader.current().getNodeType() == OfficeXmlElement.A2006_BGFILLSTYLELST;
-		layoutContext.reader.next();
+		assert layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_BGFILLSTYLELST;
+		layoutContext.reader.moveNextNode();
 		final ContentBuilder builder = (ContentBuilder) layoutContext.frame;
 		// background fill styles are stored from key 1001 on
 		int key = 1001;
-		while ((layoutContext.reader.current().getNodeType() == OfficeXmlElement.A2006_NOFILL)
-			|| (layoutContext.reader.current().getNodeType() == OfficeXmlElement.A2006_SOLIDFILL)
-			|| (layoutContext.reader.current().getNodeType() == OfficeXmlElement.A2006_GRADFILL)
-			|| (layoutContext.reader.current().getNodeType() == OfficeXmlElement.A2006_BLIPFILL)
-			|| (layoutContext.reader.current().getNodeType() == OfficeXmlElement.A2006_PATTFILL)
-			|| (layoutContext.reader.current().getNodeType() == OfficeXmlElement.A2006_GRPFILL)) {
-			builder.getSlideData().addFillStyle(key++, layoutContext.reader.current());
-			layoutContext.reader.skip();
-			layoutContext.reader.next();
+		while ((layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_NOFILL)
+			|| (layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_SOLIDFILL)
+			|| (layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_GRADFILL)
+			|| (layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_BLIPFILL)
+			|| (layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_PATTFILL)
+			|| (layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_GRPFILL)) {
+			builder.getSlideData().addFillStyle(key++, layoutContext.reader.getNode());
+			layoutContext.reader.toParent();
+			layoutContext.reader.moveNextNode();
 		}
 		assert key >= 1004;
-		layoutContext.reader.next();
+		layoutContext.reader.moveNextNode();
 	}
 	
 	@Override
@@ -79,146 +79,146 @@ public class ThemeHandler extends BaseImporter {
 	@Override
 	public final void readProperties(final LayoutContext layoutContext) {
 		// read clrscheme
-		layoutContext.reader.next();
+		layoutContext.reader.moveNextNode();
 		
-		assert layoutContext.reader.current().getNodeType() == OfficeXmlElement.A2006_THEMEELEMENTS;
-		layoutContext.reader.next();
+		assert layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_THEMEELEMENTS;
+		layoutContext.reader.moveNextNode();
 		
-		assert layoutContext.reader.current().getNodeType() == OfficeXmlElement.A2006_CLRSCHEME;
-		layoutContext.reader.next();
+		assert layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_CLRSCHEME;
+		layoutContext.reader.moveNextNode();
 		
 		// dk1
-		assert layoutContext.reader.current().getNodeType() == OfficeXmlElement.A2006_DK1;
+		assert layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_DK1;
 		// For each colour slot, next enters the element, parseColor reads the colour child, and
 		// the following next reaches the next slot. The required order is dk1, lt1, dk2, lt2,
 		// accent1 to accent6, hlink, folHlink.
-		layoutContext.reader.next();
+		layoutContext.reader.moveNextNode();
 		final Color2 dk1 = ColorParser.parseColor(layoutContext);
 		((ContentBuilder) layoutContext.frame).getTheme().dark1 = dk1.getArgb();
-		layoutContext.reader.next();
+		layoutContext.reader.moveNextNode();
 		
 		// lt1
-		assert layoutContext.reader.current().getNodeType() == OfficeXmlElement.A2006_LT1;
-		layoutContext.reader.next();
+		assert layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_LT1;
+		layoutContext.reader.moveNextNode();
 		final Color2 lt1 = ColorParser.parseColor(layoutContext);
 		((ContentBuilder) layoutContext.frame).getTheme().light1 = lt1.getArgb();
-		layoutContext.reader.next();
+		layoutContext.reader.moveNextNode();
 
 		// dk2
-		assert layoutContext.reader.current().getNodeType() == OfficeXmlElement.A2006_DK2;
-		layoutContext.reader.next();
+		assert layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_DK2;
+		layoutContext.reader.moveNextNode();
 		final Color2 dk2 = ColorParser.parseColor(layoutContext);
 		((ContentBuilder) layoutContext.frame).getTheme().dark2 = dk2.getArgb();
-		layoutContext.reader.next();
+		layoutContext.reader.moveNextNode();
 
 		// lt2
-		assert layoutContext.reader.current().getNodeType() == OfficeXmlElement.A2006_LT2;
-		layoutContext.reader.next();
+		assert layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_LT2;
+		layoutContext.reader.moveNextNode();
 		final Color2 lt2 = ColorParser.parseColor(layoutContext);
 		((ContentBuilder) layoutContext.frame).getTheme().light2 = lt2.getArgb();
-		layoutContext.reader.next();
+		layoutContext.reader.moveNextNode();
 
 		// accent1
-		assert layoutContext.reader.current().getNodeType() == OfficeXmlElement.A2006_ACCENT1;
-		layoutContext.reader.next();
+		assert layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_ACCENT1;
+		layoutContext.reader.moveNextNode();
 		final Color2 accent1 = ColorParser.parseColor(layoutContext);
 		((ContentBuilder) layoutContext.frame).getTheme().accent1 = accent1.getArgb();
-		layoutContext.reader.next();
+		layoutContext.reader.moveNextNode();
 
 		// accent2
-		assert layoutContext.reader.current().getNodeType() == OfficeXmlElement.A2006_ACCENT2;
-		layoutContext.reader.next();
+		assert layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_ACCENT2;
+		layoutContext.reader.moveNextNode();
 		final Color2 accent2 = ColorParser.parseColor(layoutContext);
 		((ContentBuilder) layoutContext.frame).getTheme().accent2 = accent2.getArgb();
-		layoutContext.reader.next();
+		layoutContext.reader.moveNextNode();
 
 		// accent3
-		assert layoutContext.reader.current().getNodeType() == OfficeXmlElement.A2006_ACCENT3;
-		layoutContext.reader.next();
+		assert layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_ACCENT3;
+		layoutContext.reader.moveNextNode();
 		final Color2 accent3 = ColorParser.parseColor(layoutContext);
 		((ContentBuilder) layoutContext.frame).getTheme().accent3 = accent3.getArgb();
-		layoutContext.reader.next();
+		layoutContext.reader.moveNextNode();
 
 		// accent4
-		assert layoutContext.reader.current().getNodeType() == OfficeXmlElement.A2006_ACCENT4;
-		layoutContext.reader.next();
+		assert layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_ACCENT4;
+		layoutContext.reader.moveNextNode();
 		final Color2 accent4 = ColorParser.parseColor(layoutContext);
 		((ContentBuilder) layoutContext.frame).getTheme().accent4 = accent4.getArgb();
-		layoutContext.reader.next();
+		layoutContext.reader.moveNextNode();
 
 		// accent5
-		assert layoutContext.reader.current().getNodeType() == OfficeXmlElement.A2006_ACCENT5;
-		layoutContext.reader.next();
+		assert layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_ACCENT5;
+		layoutContext.reader.moveNextNode();
 		final Color2 accent5 = ColorParser.parseColor(layoutContext);
 		((ContentBuilder) layoutContext.frame).getTheme().accent5 = accent5.getArgb();
-		layoutContext.reader.next();
+		layoutContext.reader.moveNextNode();
 
 		// accent6
-		assert layoutContext.reader.current().getNodeType() == OfficeXmlElement.A2006_ACCENT6;
-		layoutContext.reader.next();
+		assert layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_ACCENT6;
+		layoutContext.reader.moveNextNode();
 		final Color2 accent6 = ColorParser.parseColor(layoutContext);
 		((ContentBuilder) layoutContext.frame).getTheme().accent6 = accent6.getArgb();
-		layoutContext.reader.next();
+		layoutContext.reader.moveNextNode();
 
 		// hyperlink
-		assert layoutContext.reader.current().getNodeType() == OfficeXmlElement.A2006_HLINK;
-		layoutContext.reader.next();
+		assert layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_HLINK;
+		layoutContext.reader.moveNextNode();
 		final Color2 hlink = ColorParser.parseColor(layoutContext);
 		((ContentBuilder) layoutContext.frame).getTheme().hyperlink = hlink.getArgb();
-		layoutContext.reader.next();
+		layoutContext.reader.moveNextNode();
 
 		// followed hyperlink
-		assert layoutContext.reader.current().getNodeType() == OfficeXmlElement.A2006_FOLHLINK;
-		layoutContext.reader.next();
+		assert layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_FOLHLINK;
+		layoutContext.reader.moveNextNode();
 		final Color2 fhlink = ColorParser.parseColor(layoutContext);
 		((ContentBuilder) layoutContext.frame).getTheme().followedHyperlink = fhlink.getArgb();
-		layoutContext.reader.next();
+		layoutContext.reader.moveNextNode();
 		
 		// Leaves clrScheme so the next step lands on fontScheme.
 		skipToEnd(layoutContext);
 		
-		layoutContext.reader.next();
+		layoutContext.reader.moveNextNode();
 		// read fontscheme
-		assert layoutContext.reader.current().getNodeType() == OfficeXmlElement.A2006_FONTSCHEME;
+		assert layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_FONTSCHEME;
 		// fontScheme is skipped unread.
-		layoutContext.reader.skip();
-		layoutContext.reader.next();
+		layoutContext.reader.toParent();
+		layoutContext.reader.moveNextNode();
 		// read formatschema
-		assert layoutContext.reader.current().getNodeType() == OfficeXmlElement.A2006_FMTSCHEME;
+		assert layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_FMTSCHEME;
 
-		layoutContext.reader.next();
+		layoutContext.reader.moveNextNode();
 		// FILL style
 		readFillStyleList(layoutContext); 
 		// LINE style
 		readLineStyleList(layoutContext);
 		// EFFECT style
-		layoutContext.reader.skip();
+		layoutContext.reader.toParent();
 		// read backgroundFillStyleList
-		layoutContext.reader.next();
+		layoutContext.reader.moveNextNode();
 		// The effect style list was skipped just above, so this lands on bgFillStyleLst.
 		readBgFillStyleList(layoutContext);
 
-		layoutContext.reader.next();
+		layoutContext.reader.moveNextNode();
 		skipToEnd(layoutContext);
 		
 		// read theme extra
-		layoutContext.reader.next();
+		layoutContext.reader.moveNextNode();
 		// objectDefaults, extraClrSchemeLst and custClrLst are optional and skipped unread. They
 		// are recognized only in this order.
-		if (layoutContext.reader.current().getNodeType() == OfficeXmlElement.A2006_OBJECTDEFAULTS) {
-			layoutContext.reader.skip();
-			layoutContext.reader.next();
+		if (layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_OBJECTDEFAULTS) {
+			layoutContext.reader.toParent();
+			layoutContext.reader.moveNextNode();
 		}
-		if (layoutContext.reader.current().getNodeType() == OfficeXmlElement.A2006_EXTRACLRSCHEMELST) {
-			layoutContext.reader.skip();
-			layoutContext.reader.next();
+		if (layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_EXTRACLRSCHEMELST) {
+			layoutContext.reader.toParent();
+			layoutContext.reader.moveNextNode();
 		}
-		if (layoutContext.reader.current().getNodeType() == OfficeXmlElement.A2006_CUSTCLRLST) {
-			layoutContext.reader.skip();
-			layoutContext.reader.next();
+		if (layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_CUSTCLRLST) {
+			layoutContext.reader.toParent();
+			layoutContext.reader.moveNextNode();
 		}
 		skipToEnd(layoutContext);
-		layoutContext.reader.next();
+		layoutContext.reader.moveNextNode();
 	}
 
 }

@@ -15,14 +15,14 @@ public class TimingNodeListUtil {
 	 */
 	public static void buildNodeTree(LayoutContext lContext, TimingNode pnode) {
 
-		lContext.reader.next();
+		lContext.reader.moveNextNode();
 		// Every case must leave the reader on the next sibling or on the end marker, because the
 		// loop never advances by itself.
 		while (OfficeXmlElement.ENDNODE != lContext.reader
-				.getCurrent().getElementType()) {
-			switch (lContext.reader.getCurrent().getElementType()) {
+				.getNode().getNodeType()) {
+			switch (lContext.reader.getNode().getNodeType()) {
 			case P2006_PAR: {
-				lContext.reader.next();
+				lContext.reader.moveNextNode();
 
 				TimingNode leaf = new ParallelGroup();
 				leaf.removeChild(pnode);
@@ -36,24 +36,24 @@ public class TimingNodeListUtil {
 					pnode.addChild(leaf);
 				}
 
-				lContext.reader.next();
+				lContext.reader.moveNextNode();
 			}
 				break;
 			case P2006_SEQ: {
-				lContext.reader.next();
+				lContext.reader.moveNextNode();
 
 				TimingNode leaf = new SequentialGroup();
 				leaf.removeChild(pnode);
 
 				AnimEffect effect = parseContainer(lContext, leaf);
 
-				if (lContext.reader.getCurrent().getElementType() == OfficeXmlElement.P2006_PREVCONDLST) {
-					lContext.reader.skipElement();
-					lContext.reader.next();
+				if (lContext.reader.getNode().getNodeType() == OfficeXmlElement.P2006_PREVCONDLST) {
+					lContext.reader.toParent();
+					lContext.reader.moveNextNode();
 				}
-				if (lContext.reader.getCurrent().getElementType() == OfficeXmlElement.P2006_NEXTCONDLST) {
-					lContext.reader.skipElement();
-					lContext.reader.next();
+				if (lContext.reader.getNode().getNodeType() == OfficeXmlElement.P2006_NEXTCONDLST) {
+					lContext.reader.toParent();
+					lContext.reader.moveNextNode();
 				}
 
 				if (effect.isEffectAllowed()) {
@@ -61,12 +61,12 @@ public class TimingNodeListUtil {
 					pnode.addChild(leaf);
 				}
 
-				lContext.reader.next();
+				lContext.reader.moveNextNode();
 			}
 				break;
 			case P2006_EXCL: {
 
-				lContext.reader.next();
+				lContext.reader.moveNextNode();
 
 				TimingNode leaf = new PassthroughGroup();
 				leaf.removeChild(pnode);
@@ -78,11 +78,11 @@ public class TimingNodeListUtil {
 					pnode.addChild(leaf);
 				}
 
-				lContext.reader.next();
+				lContext.reader.moveNextNode();
 			}
 				break;
 			case P2006_ANIM: {
-				lContext.reader.next();
+				lContext.reader.moveNextNode();
 
 				NodeConfig config = parseTarget(lContext);
 
@@ -90,15 +90,15 @@ public class TimingNodeListUtil {
 				// receives null.
 				List<Tag> keypoints = null;
 
-				if (lContext.reader.getCurrent().getElementType() == OfficeXmlElement.P2006_TAVLST) {
-					lContext.reader.next();
+				if (lContext.reader.getNode().getNodeType() == OfficeXmlElement.P2006_TAVLST) {
+					lContext.reader.moveNextNode();
 
 					keypoints = new ArrayList<Tag>();
 
 					int p = 0;
-					while (lContext.reader.getCurrent().getElementType() == OfficeXmlElement.P2006_TAV) {
+					while (lContext.reader.getNode().getNodeType() == OfficeXmlElement.P2006_TAV) {
 						Tag tav = new Tag();
-						Property propTm = lContext.reader.getCurrent().getProperty
+						Property propTm = lContext.reader.getNode().getProperty
 								(OoxmlPropertyTag.PR_P2006_TAV_TM);
 						// A keypoint without a time gets index -1.
 						int tm = !propTm
@@ -107,16 +107,16 @@ public class TimingNodeListUtil {
 
 						tav.setIndex(tm);
 
-						Property propFmla = lContext.reader.getCurrent().getProperty
+						Property propFmla = lContext.reader.getNode().getProperty
 								(OoxmlPropertyTag.PR_P2006_TAV_FMLA);
 						if (!propFmla.empty()) {
 							tav.setName(((String) (propFmla.getValue())));
 						}
 
-						lContext.reader.next();
+						lContext.reader.moveNextNode();
 
-						if (lContext.reader.getCurrent().getElementType() == OfficeXmlElement.P2006_VAL) {
-							lContext.reader.next();
+						if (lContext.reader.getNode().getNodeType() == OfficeXmlElement.P2006_VAL) {
+							lContext.reader.moveNextNode();
 
 							// Each parser consumes its element only when that element is current.
 							// The null checks make the first kind that matches win and stop later
@@ -139,9 +139,9 @@ public class TimingNodeListUtil {
 
 							tav.setValue(val);
 
-							lContext.reader.next();
+							lContext.reader.moveNextNode();
 						}
-						lContext.reader.next();
+						lContext.reader.moveNextNode();
 
 						// a numeric keypoint without a formula takes the formula of the first numeric keypoint
 						if (tav.getValue().getClass() == Integer.class
@@ -168,7 +168,7 @@ public class TimingNodeListUtil {
 						// the top of each pass.
 						p++;
 					}
-					lContext.reader.next();
+					lContext.reader.moveNextNode();
 				}
 
 				if (null != config) {
@@ -179,18 +179,18 @@ public class TimingNodeListUtil {
 					pnode.addLeaf(factory);
 				}
 
-				lContext.reader.next();
+				lContext.reader.moveNextNode();
 			}
 				break;
 			case P2006_ANIMCLR: {
-				lContext.reader.next();
+				lContext.reader.moveNextNode();
 
 				GroupFactory factory = new GroupFactory();
 				NodeConfig config = parseTarget(lContext);
 				factory.setDescriptor(config);
 
-				if (lContext.reader.getCurrent().getElementType() == OfficeXmlElement.P2006_BY) {
-					lContext.reader.next();
+				if (lContext.reader.getNode().getNodeType() == OfficeXmlElement.P2006_BY) {
+					lContext.reader.moveNextNode();
 
 					ColorStop2 pt = null;
 					if (null != (pt = parseRGB2Color(lContext))) {
@@ -203,11 +203,11 @@ public class TimingNodeListUtil {
 						factory.setPrimary(pt);
 					}
 
-					lContext.reader.next();
+					lContext.reader.moveNextNode();
 				}
 
-				if (lContext.reader.getCurrent().getElementType() == OfficeXmlElement.P2006_FROM) {
-					lContext.reader.next();
+				if (lContext.reader.getNode().getNodeType() == OfficeXmlElement.P2006_FROM) {
+					lContext.reader.moveNextNode();
 
 					Color2 color2 = ColorParser.parseColor(lContext);
 					// From and to colors are stored with the same leading 2 that parseRGB2Color
@@ -215,34 +215,34 @@ public class TimingNodeListUtil {
 					factory.setSecondary(new ColorStop2(2, color2.getAlpha(),
 							color2.getRed(), color2.getGreen(), color2.getBlue()));
 
-					lContext.reader.next();
+					lContext.reader.moveNextNode();
 				}
 
-				if (lContext.reader.getCurrent().getElementType() == OfficeXmlElement.P2006_TO) {
-					lContext.reader.next();
+				if (lContext.reader.getNode().getNodeType() == OfficeXmlElement.P2006_TO) {
+					lContext.reader.moveNextNode();
 
 					Color2 color2 = ColorParser.parseColor(lContext);
 					factory.setTertiary(new ColorStop2(2, color2.getAlpha(),
 							color2.getRed(), color2.getGreen(), color2.getBlue()));
 
-					lContext.reader.next();
+					lContext.reader.moveNextNode();
 				}
 
-				lContext.reader.next();
+				lContext.reader.moveNextNode();
 			}
 				break;
 			case P2006_ANIMEFFECT: {
-				lContext.reader.next();
+				lContext.reader.moveNextNode();
 
 				PlainFactory factory = new PlainFactory();
 				factory.setDescriptor(parseTarget(lContext));
 
-				if (lContext.reader.getCurrent().getElementType() == OfficeXmlElement.P2006_PROGRESS) {
-					lContext.reader.skipElement();
-					lContext.reader.next();
+				if (lContext.reader.getNode().getNodeType() == OfficeXmlElement.P2006_PROGRESS) {
+					lContext.reader.toParent();
+					lContext.reader.moveNextNode();
 				}
 
-				lContext.reader.next();
+				lContext.reader.moveNextNode();
 			}
 				break;
 			case P2006_ANIMMOTION: {
@@ -251,7 +251,7 @@ public class TimingNodeListUtil {
 				// expects.
 				PathFactory factory = new PathFactory();
 
-				Property propOrigin = lContext.reader.getCurrent().getProperty
+				Property propOrigin = lContext.reader.getNode().getProperty
 						(OoxmlPropertyTag.PR_P2006_ANIMMOTION_ORIGIN);
 
 				if (!propOrigin.empty()) {
@@ -263,13 +263,13 @@ public class TimingNodeListUtil {
 							: (originTag.equals("parent") ? 1 : 0)));
 				}
 
-				Property propPath = lContext.reader.getCurrent().getProperty
+				Property propPath = lContext.reader.getNode().getProperty
 						(OoxmlPropertyTag.PR_P2006_ANIMMOTION_PATH);
 				if (!propPath.empty()) {
 					factory.setPath((String) propPath.getValue());
 				}
 
-				Property propCoord = lContext.reader.getCurrent().getProperty
+				Property propCoord = lContext.reader.getNode().getProperty
 						(OoxmlPropertyTag.PR_P2006_ANIMMOTION_PATHEDITMODE);
 
 				if (!propCoord.empty()) {
@@ -285,70 +285,70 @@ public class TimingNodeListUtil {
 					factory.setCoordMode(10);
 				}
 
-				Property propPad = lContext.reader.getCurrent().getProperty
+				Property propPad = lContext.reader.getNode().getProperty
 						(OoxmlPropertyTag.PR_P2006_ANIMMOTION_RANG);
 				if (!propPad.empty()) {
 					factory.setPad(((Integer) (propPad.getValue())).intValue());
 				}
 
-				lContext.reader.next();
+				lContext.reader.moveNextNode();
 
 				NodeConfig config = parseTarget(lContext);
 
 				factory.setDescriptor(config);
 
-				if (lContext.reader.getCurrent().getElementType() == OfficeXmlElement.P2006_BY) {
-					lContext.reader.skipElement();
-					lContext.reader.next();
+				if (lContext.reader.getNode().getNodeType() == OfficeXmlElement.P2006_BY) {
+					lContext.reader.toParent();
+					lContext.reader.moveNextNode();
 				}
 
-				if (lContext.reader.getCurrent().getElementType() == OfficeXmlElement.P2006_FROM) {
-					lContext.reader.skipElement();
-					lContext.reader.next();
+				if (lContext.reader.getNode().getNodeType() == OfficeXmlElement.P2006_FROM) {
+					lContext.reader.toParent();
+					lContext.reader.moveNextNode();
 				}
 
-				if (lContext.reader.getCurrent().getElementType() == OfficeXmlElement.P2006_TO) {
-					lContext.reader.skipElement();
-					lContext.reader.next();
+				if (lContext.reader.getNode().getNodeType() == OfficeXmlElement.P2006_TO) {
+					lContext.reader.toParent();
+					lContext.reader.moveNextNode();
 				}
 
-				if (lContext.reader.getCurrent().getElementType() == OfficeXmlElement.P2006_RCTR) {
+				if (lContext.reader.getNode().getNodeType() == OfficeXmlElement.P2006_RCTR) {
 					// The center offsets are read before skipElement, because skipping moves off
 					// the element that holds them.
-					Property propX = lContext.reader.getCurrent().getProperty
+					Property propX = lContext.reader.getNode().getProperty
 							(OoxmlPropertyTag.PR_P2006_RCTR_X);
 					if (!propX.empty()) {
 						factory.setOffsetX(((Integer) (propX.getValue()))
 								.intValue());
 					}
 
-					Property propY = lContext.reader.getCurrent().getProperty
+					Property propY = lContext.reader.getNode().getProperty
 							(OoxmlPropertyTag.PR_P2006_RCTR_Y);
 					if (!propY.empty()) {
 						factory.setOffsetY(((Integer) (propY.getValue()))
 								.intValue());
 					}
 
-					lContext.reader.skipElement();
-					lContext.reader.next();
+					lContext.reader.toParent();
+					lContext.reader.moveNextNode();
 				}
 
 				if (null != config) {
 					pnode.addLeaf(factory);
 				}
 
-				lContext.reader.next();
+				lContext.reader.moveNextNode();
 			}
 				break;
 			case P2006_ANIMROT: {
 				AlphaFactory factory = new AlphaFactory();
 				// The rotation attributes are read before next() for the same reason as in the
 				// motion case.
-				Property propBy = lContext.reader.getCurrent().getProperty
+				Property propBy = lContext.reader.getNode().getProperty
 						(OoxmlPropertyTag.PR_P2006_ANIMROT_BY);
-				Property propFrom = lContext.reader.getCurrent().getProperty
+				Property propFrom = lContext.reader.getNode().getProperty
 						(OoxmlPropertyTag.PR_P2006_ANIMROT_FROM);
-				Property propTo = lContext.reader.getCurrent().getProperty
+				Property propTo = lContext.reader.getNode().getProperty
 						(OoxmlPropertyTag.PR_P2006_ANIMROT_TO);
 
 				// A missing by, from or to is passed on as Integer.MIN_VALUE, so it stays distinct
@@ -364,7 +364,7 @@ public class TimingNodeListUtil {
 				factory.setAlphaMin(from);
 				factory.setAlphaMax(to);
 
-				lContext.reader.next();
+				lContext.reader.moveNextNode();
 
 				NodeConfig target = parseTarget(lContext);
 				if (target != null) {
@@ -372,21 +372,21 @@ public class TimingNodeListUtil {
 					pnode.addLeaf(factory);
 				}
 
-				lContext.reader.next();
+				lContext.reader.moveNextNode();
 			}
 				break;
 			case P2006_ANIMSCALE: {
-				lContext.reader.next();
+				lContext.reader.moveNextNode();
 
 				ScaleFactory factory = new ScaleFactory();
 
 				NodeConfig config = parseTarget(lContext);
 				factory.setDescriptor(config);
 
-				if (lContext.reader.getCurrent().getElementType() == OfficeXmlElement.P2006_BY) {
-					Property propX = lContext.reader.getCurrent().getProperty
+				if (lContext.reader.getNode().getNodeType() == OfficeXmlElement.P2006_BY) {
+					Property propX = lContext.reader.getNode().getProperty
 							(OoxmlPropertyTag.PR_P2006_BY_X);
-					Property propY = lContext.reader.getCurrent().getProperty
+					Property propY = lContext.reader.getNode().getProperty
 							(OoxmlPropertyTag.PR_P2006_BY_Y);
 					// In scaling, a missing x or y defaults to 0, unlike the rotation sentinel.
 					int x = !propX.empty() ? ((Integer) (propX.getValue()))
@@ -395,14 +395,14 @@ public class TimingNodeListUtil {
 							.intValue() : 0;
 					factory.setScaleTo(x, y);
 
-					lContext.reader.skipElement();
-					lContext.reader.next();
+					lContext.reader.toParent();
+					lContext.reader.moveNextNode();
 				}
 
-				if (lContext.reader.getCurrent().getElementType() == OfficeXmlElement.P2006_FROM) {
-					Property propX = lContext.reader.getCurrent().getProperty
+				if (lContext.reader.getNode().getNodeType() == OfficeXmlElement.P2006_FROM) {
+					Property propX = lContext.reader.getNode().getProperty
 							(OoxmlPropertyTag.PR_P2006_FROM_X);
-					Property propY = lContext.reader.getCurrent().getProperty
+					Property propY = lContext.reader.getNode().getProperty
 							(OoxmlPropertyTag.PR_P2006_FROM_Y);
 					int x = !propX.empty() ? ((Integer) (propX.getValue()))
 							.intValue() : 0;
@@ -410,14 +410,14 @@ public class TimingNodeListUtil {
 							.intValue() : 0;
 					factory.setSourceSize(x, y);
 
-					lContext.reader.skipElement();
-					lContext.reader.next();
+					lContext.reader.toParent();
+					lContext.reader.moveNextNode();
 				}
 
-				if (lContext.reader.getCurrent().getElementType() == OfficeXmlElement.P2006_TO) {
-					Property propX = lContext.reader.getCurrent().getProperty
+				if (lContext.reader.getNode().getNodeType() == OfficeXmlElement.P2006_TO) {
+					Property propX = lContext.reader.getNode().getProperty
 							(OoxmlPropertyTag.PR_P2006_TO_X);
-					Property propY = lContext.reader.getCurrent().getProperty
+					Property propY = lContext.reader.getNode().getProperty
 							(OoxmlPropertyTag.PR_P2006_TO_Y);
 					int x = !propX.empty() ? ((Integer) (propX.getValue()))
 							.intValue() : 0;
@@ -425,33 +425,33 @@ public class TimingNodeListUtil {
 							.intValue() : 0;
 					factory.setTargetSize(x, y);
 
-					lContext.reader.skipElement();
-					lContext.reader.next();
+					lContext.reader.toParent();
+					lContext.reader.moveNextNode();
 				}
 
 				if (null != config) {
 					pnode.addLeaf(factory);
 				}
 
-				lContext.reader.next();
+				lContext.reader.moveNextNode();
 			}
 				break;
 			case P2006_CMD: {
-				lContext.reader.next();
+				lContext.reader.moveNextNode();
 
 				BasicFactory factory = new BasicFactory();
 				factory.setDescriptor(parseTarget(lContext));
 
-				lContext.reader.next();
+				lContext.reader.moveNextNode();
 			}
 				break;
 			case P2006_SET: {
-				lContext.reader.next();
+				lContext.reader.moveNextNode();
 				VisibilityFactory v = new VisibilityFactory();
 				NodeConfig config = parseTarget(lContext);
 
-				if (lContext.reader.getCurrent().getElementType() == OfficeXmlElement.P2006_TO) {
-					lContext.reader.next();
+				if (lContext.reader.getNode().getNodeType() == OfficeXmlElement.P2006_TO) {
+					lContext.reader.moveNextNode();
 
 					// All value parsers run so that whichever value element is present gets
 					// consumed. Only the string result is kept, so a non-string value leaves the
@@ -467,7 +467,7 @@ public class TimingNodeListUtil {
 
 					parseColorValue(lContext);
 
-					lContext.reader.next();
+					lContext.reader.moveNextNode();
 				}
 
 				v.setDescriptor(config);
@@ -503,18 +503,18 @@ public class TimingNodeListUtil {
 					}
 				}
 
-				lContext.reader.next();
+				lContext.reader.moveNextNode();
 			}
 				break;
 			case P2006_AUDIO: {
 				// Audio and video are skipped whole and add nothing to the tree.
-				lContext.reader.skipElement();
-				lContext.reader.next();
+				lContext.reader.toParent();
+				lContext.reader.moveNextNode();
 			}
 				break;
 			case P2006_VIDEO: {
-				lContext.reader.skipElement();
-				lContext.reader.next();
+				lContext.reader.toParent();
+				lContext.reader.moveNextNode();
 			}
 				break;
 			default:
@@ -527,7 +527,7 @@ public class TimingNodeListUtil {
 
 		// Consumes the end marker that stopped the loop, so the caller resumes after this node
 		// list.
-		lContext.reader.next();
+		lContext.reader.moveNextNode();
 
 		return;
 	}
@@ -538,9 +538,9 @@ public class TimingNodeListUtil {
 	 */
 	private static NodeConfig parseTarget(LayoutContext lContext) {
 
-		assert (lContext.reader.getCurrent().getElementType() != OfficeXmlElement.P2006_CBHVR);
+		assert (lContext.reader.getNode().getNodeType() != OfficeXmlElement.P2006_CBHVR);
 
-		lContext.reader.next();
+		lContext.reader.moveNextNode();
 
 		NodeConfig config = new NodeConfig();
 
@@ -548,57 +548,57 @@ public class TimingNodeListUtil {
 
 		config.setNode(container);
 
-		assert (lContext.reader.getCurrent().getElementType() != OfficeXmlElement.P2006_TGTEL);
+		assert (lContext.reader.getNode().getNodeType() != OfficeXmlElement.P2006_TGTEL);
 
-		lContext.reader.next();
+		lContext.reader.moveNextNode();
 
 		boolean matched = false;
 
-		switch (lContext.reader.getCurrent().getElementType()) {
+		switch (lContext.reader.getNode().getNodeType()) {
 		case P2006_SLDTGT:
-			lContext.reader.skipElement();
-			lContext.reader.next();
+			lContext.reader.toParent();
+			lContext.reader.moveNextNode();
 			break;
 
 		case A2006_SNDTGT:
-			lContext.reader.skipElement();
-			lContext.reader.next();
+			lContext.reader.toParent();
+			lContext.reader.moveNextNode();
 			break;
 
 		case P2006_SPTGT: {
 			ValueRange range = new ValueRange();
 
-			Property propSpid = lContext.reader.getCurrent().getProperty
+			Property propSpid = lContext.reader.getNode().getProperty
 					(OoxmlPropertyTag.PR_P2006_SPTGT_SPID);
 
 			range.setType(!propSpid.empty() ? ((Integer) (propSpid.getValue())).intValue()
 					: -1);
 
-			lContext.reader.next();
+			lContext.reader.moveNextNode();
 
-			if (lContext.reader.getCurrent().getElementType() == OfficeXmlElement.P2006_BG) {
-				lContext.reader.skipElement();
-				lContext.reader.next();
+			if (lContext.reader.getNode().getNodeType() == OfficeXmlElement.P2006_BG) {
+				lContext.reader.toParent();
+				lContext.reader.moveNextNode();
 			}
 
-			if (lContext.reader.getCurrent().getElementType() == OfficeXmlElement.P2006_SUBSP) {
-				lContext.reader.skipElement();
-				lContext.reader.next();
+			if (lContext.reader.getNode().getNodeType() == OfficeXmlElement.P2006_SUBSP) {
+				lContext.reader.toParent();
+				lContext.reader.moveNextNode();
 			}
 
-			if (lContext.reader.getCurrent().getElementType() == OfficeXmlElement.P2006_OLECHARTEL) {
-				lContext.reader.skipElement();
-				lContext.reader.next();
+			if (lContext.reader.getNode().getNodeType() == OfficeXmlElement.P2006_OLECHARTEL) {
+				lContext.reader.toParent();
+				lContext.reader.moveNextNode();
 			}
 
-			if (lContext.reader.getCurrent().getElementType() == OfficeXmlElement.P2006_TXEL) {
-				lContext.reader.next();
+			if (lContext.reader.getNode().getNodeType() == OfficeXmlElement.P2006_TXEL) {
+				lContext.reader.moveNextNode();
 
-				if (lContext.reader.getCurrent().getElementType() == OfficeXmlElement.P2006_CHARRG) {
-					Property propSt = lContext.reader.getCurrent().getProperty
+				if (lContext.reader.getNode().getNodeType() == OfficeXmlElement.P2006_CHARRG) {
+					Property propSt = lContext.reader.getNode().getProperty
 							(OoxmlPropertyTag.PR_P2006_CHARRG_ST);
 
-					Property propEnd = lContext.reader.getCurrent().getProperty
+					Property propEnd = lContext.reader.getNode().getProperty
 							(OoxmlPropertyTag.PR_P2006_CHARRG_END);
 
 					if (!propSt.empty()) {
@@ -609,14 +609,14 @@ public class TimingNodeListUtil {
 						range.setToValue(((Long) (propEnd.getValue())).longValue());
 					}
 
-					lContext.reader.skipElement();
-					lContext.reader.next();
+					lContext.reader.toParent();
+					lContext.reader.moveNextNode();
 				}
-				if (lContext.reader.getCurrent().getElementType() == OfficeXmlElement.P2006_PRG) {
-					Property propSt = lContext.reader.getCurrent().getProperty
+				if (lContext.reader.getNode().getNodeType() == OfficeXmlElement.P2006_PRG) {
+					Property propSt = lContext.reader.getNode().getProperty
 							(OoxmlPropertyTag.PR_P2006_PRG_ST);
 
-					Property propEnd = lContext.reader.getCurrent().getProperty
+					Property propEnd = lContext.reader.getNode().getProperty
 							(OoxmlPropertyTag.PR_P2006_PRG_END);
 
 					if (!propSt.empty()) {
@@ -628,19 +628,19 @@ public class TimingNodeListUtil {
 								.longValue());
 					}
 
-					lContext.reader.skipElement();
-					lContext.reader.next();
+					lContext.reader.toParent();
+					lContext.reader.moveNextNode();
 				}
-				lContext.reader.next();
+				lContext.reader.moveNextNode();
 			}
 
-			if (lContext.reader.getCurrent().getElementType() == OfficeXmlElement.P2006_GRAPHICEL) {
+			if (lContext.reader.getNode().getNodeType() == OfficeXmlElement.P2006_GRAPHICEL) {
 
-				lContext.reader.skipElement();
-				lContext.reader.next();
+				lContext.reader.toParent();
+				lContext.reader.moveNextNode();
 			}
 
-			lContext.reader.next();
+			lContext.reader.moveNextNode();
 
 			// The config index takes the shape id, or -1 when spid is absent.
 			config.setIndex(range.getType());
@@ -659,8 +659,8 @@ public class TimingNodeListUtil {
 		break;
 
 		case P2006_INKTGT:
-			lContext.reader.skipElement();
-			lContext.reader.next();
+			lContext.reader.toParent();
+			lContext.reader.moveNextNode();
 
 			break;
 
@@ -668,23 +668,23 @@ public class TimingNodeListUtil {
 			break;
 		}
 
-		lContext.reader.next();
+		lContext.reader.moveNextNode();
 
-		if (lContext.reader.getCurrent().getElementType() == OfficeXmlElement.P2006_ATTRNAMELST) {
+		if (lContext.reader.getNode().getNodeType() == OfficeXmlElement.P2006_ATTRNAMELST) {
 
 			// Only the first piece of the attribute name list sets the type.
-			Node2 node = lContext.reader.getCurrent().getChild
+			Node2 node = lContext.reader.getNode().getChild
 					(OfficeXmlElement.P2006_PIECE, 0);
 
 			String content = (node != null ? ((TextNode) node).getText() : null);
 
 			config.setType(VmlProperty.fromKey(content));
 
-			lContext.reader.skipElement();
-			lContext.reader.next();
+			lContext.reader.toParent();
+			lContext.reader.moveNextNode();
 		}
 
-		lContext.reader.next();
+		lContext.reader.moveNextNode();
 
 		// Only a shape target that passed the range check yields a config. Slide, sound, ink and
 		// unrecognized targets give null, and the callers that check for null then add no leaf.
@@ -697,18 +697,18 @@ public class TimingNodeListUtil {
 	private static AnimEffect parseContainer
 			(LayoutContext lContext, TimingNode pNode) {
 
-		assert (lContext.reader.getCurrent().getElementType() != OfficeXmlElement.P2006_CTN);
+		assert (lContext.reader.getNode().getNodeType() != OfficeXmlElement.P2006_CTN);
 
 		AnimEffect effect = new AnimEffect();
 
-		Property propId = lContext.reader.getCurrent().getProperty
+		Property propId = lContext.reader.getNode().getProperty
 				(OoxmlPropertyTag.PR_P2006_CTN_ID);
 
 		// A missing id becomes -1.
 		effect.setId(!propId.empty() ? ((Integer) (propId.getValue())).intValue()
 				: -1);
 
-		Property propTmFilter = lContext.reader.getCurrent().getProperty
+		Property propTmFilter = lContext.reader.getNode().getProperty
 				(OoxmlPropertyTag.PR_P2006_CTN_TMFILTER);
 
 		if (!propTmFilter.empty()) {
@@ -716,7 +716,7 @@ public class TimingNodeListUtil {
 					.parsePoints((String) (propTmFilter.getValue())));
 		}
 
-		Property propDur = lContext.reader.getCurrent().getProperty
+		Property propDur = lContext.reader.getNode().getProperty
 				(OoxmlPropertyTag.PR_P2006_CTN_DUR);
 
 		if (!propDur.empty()) {
@@ -724,28 +724,28 @@ public class TimingNodeListUtil {
 			effect.setDuration((int) ((((RepeatValue) (propDur.getValue())).getFloatValue())));
 		}
 
-		Property propAutoRev = lContext.reader.getCurrent().getProperty
+		Property propAutoRev = lContext.reader.getNode().getProperty
 				(OoxmlPropertyTag.PR_P2006_CTN_AUTOREV);
 
 		if (!propAutoRev.empty()) {
 			effect.setEnabled(((Boolean) (propAutoRev.getValue())));
 		}
 
-		Property propPresetClass = lContext.reader.getCurrent().getProperty
+		Property propPresetClass = lContext.reader.getNode().getProperty
 				(OoxmlPropertyTag.PR_P2006_CTN_PRESETCLASS);
 
 		if (!propPresetClass.empty()) {
 			effect.setKind(((AnimationEffect2) (propPresetClass.getValue())));
 		}
 
-		Property propPresetSubtype = lContext.reader.getCurrent().getProperty
+		Property propPresetSubtype = lContext.reader.getNode().getProperty
 				(OoxmlPropertyTag.PR_P2006_CTN_PRESETSUBTYPE);
 
 		if (!propPresetSubtype.empty()) {
 			effect.setBeginTime(((Integer) (propPresetSubtype.getValue())));
 		}
 
-		Property propPresetId = lContext.reader.getCurrent().getProperty
+		Property propPresetId = lContext.reader.getNode().getProperty
 				(OoxmlPropertyTag.PR_P2006_CTN_PRESETID);
 
 		if (!propPresetId.empty()) {
@@ -760,44 +760,44 @@ public class TimingNodeListUtil {
 			// The optional children are checked in a fixed order: start conditions, end
 			// conditions, end sync, iterate, child list, sub list. Each check looks only at the
 			// current element, so an element out of this order is not matched by its check.
-			lContext.reader.next();
+			lContext.reader.moveNextNode();
 
 			TriggerList trigger = parseCondList(lContext);
 
-			if (lContext.reader.getCurrent().getElementType() == OfficeXmlElement.P2006_ENDCONDLST) {
-				lContext.reader.skipElement();
-				lContext.reader.next();
+			if (lContext.reader.getNode().getNodeType() == OfficeXmlElement.P2006_ENDCONDLST) {
+				lContext.reader.toParent();
+				lContext.reader.moveNextNode();
 			}
 
-			if (lContext.reader.getCurrent().getElementType() == OfficeXmlElement.P2006_ENDSYNC) {
-				lContext.reader.skipElement();
-				lContext.reader.next();
+			if (lContext.reader.getNode().getNodeType() == OfficeXmlElement.P2006_ENDSYNC) {
+				lContext.reader.toParent();
+				lContext.reader.moveNextNode();
 			}
 
-			if (lContext.reader.getCurrent().getElementType() == OfficeXmlElement.P2006_ITERATE) {
-				lContext.reader.skipElement();
-				lContext.reader.next();
+			if (lContext.reader.getNode().getNodeType() == OfficeXmlElement.P2006_ITERATE) {
+				lContext.reader.toParent();
+				lContext.reader.moveNextNode();
 			}
 
-			if (lContext.reader.getCurrent().getElementType() == OfficeXmlElement.P2006_CHILDTNLST) {
+			if (lContext.reader.getNode().getNodeType() == OfficeXmlElement.P2006_CHILDTNLST) {
 				// Child nodes are attached to pNode, the node passed in by the caller, not to the
 				// effect being built here.
 				buildNodeTree(lContext, pNode);
 			}
 
-			if (lContext.reader.getCurrent().getElementType() == OfficeXmlElement.P2006_SUBTNLST) {
-				lContext.reader.skipElement();
-				lContext.reader.next();
+			if (lContext.reader.getNode().getNodeType() == OfficeXmlElement.P2006_SUBTNLST) {
+				lContext.reader.toParent();
+				lContext.reader.moveNextNode();
 			}
 
-			lContext.reader.next();
+			lContext.reader.moveNextNode();
 
 			effect.setSequence(trigger);
 
 		} else {
 
-			lContext.reader.skipElement();
-			lContext.reader.next();
+			lContext.reader.toParent();
+			lContext.reader.moveNextNode();
 		}
 		return effect;
 	}
@@ -808,16 +808,16 @@ public class TimingNodeListUtil {
 		// effect then gets a null sequence.
 		TriggerList list = null;
 
-		if (lContext.reader.getCurrent().getElementType() == OfficeXmlElement.P2006_STCONDLST) {
-			lContext.reader.next();
+		if (lContext.reader.getNode().getNodeType() == OfficeXmlElement.P2006_STCONDLST) {
+			lContext.reader.moveNextNode();
 
 			list = new TriggerList();
 
-			while (lContext.reader.getCurrent().getElementType() == OfficeXmlElement.P2006_COND) {
-				Property propDelay = lContext.reader.getCurrent().getProperty
+			while (lContext.reader.getNode().getNodeType() == OfficeXmlElement.P2006_COND) {
+				Property propDelay = lContext.reader.getNode().getProperty
 						(OoxmlPropertyTag.PR_P2006_COND_DELAY);
 
-				Property propEvt = lContext.reader.getCurrent().getProperty
+				Property propEvt = lContext.reader.getNode().getProperty
 						(OoxmlPropertyTag.PR_P2006_COND_EVT);
 
 				EffectTrigger trigger = new EffectTrigger();
@@ -840,15 +840,15 @@ public class TimingNodeListUtil {
 					trigger.setTriggerType(((TriggerEvent) (propEvt.getValue())));
 				}
 
-				lContext.reader.next();
+				lContext.reader.moveNextNode();
 
-				if (lContext.reader.getCurrent().getElementType() == OfficeXmlElement.P2006_TGTEL) {
-					lContext.reader.skipElement();
-					lContext.reader.next();
+				if (lContext.reader.getNode().getNodeType() == OfficeXmlElement.P2006_TGTEL) {
+					lContext.reader.toParent();
+					lContext.reader.moveNextNode();
 				}
 
-				if (lContext.reader.getCurrent().getElementType() == OfficeXmlElement.P2006_TN) {
-					Property propVal = lContext.reader.getCurrent().getProperty
+				if (lContext.reader.getNode().getNodeType() == OfficeXmlElement.P2006_TN) {
+					Property propVal = lContext.reader.getNode().getProperty
 							(OoxmlPropertyTag.PR_P2006_TN_VAL);
 
 					// Integer.MIN_VALUE marks a time node without a val attribute.
@@ -859,21 +859,21 @@ public class TimingNodeListUtil {
 					}
 					trigger.setTriggerId(val);
 
-					lContext.reader.skipElement();
-					lContext.reader.next();
+					lContext.reader.toParent();
+					lContext.reader.moveNextNode();
 				}
 
-				if (lContext.reader.getCurrent().getElementType() == OfficeXmlElement.P2006_RTN) {
-					lContext.reader.skipElement();
-					lContext.reader.next();
+				if (lContext.reader.getNode().getNodeType() == OfficeXmlElement.P2006_RTN) {
+					lContext.reader.toParent();
+					lContext.reader.moveNextNode();
 				}
 
-				lContext.reader.next();
+				lContext.reader.moveNextNode();
 
 				list.addTrigger(trigger);
 			}
 
-			lContext.reader.next();
+			lContext.reader.moveNextNode();
 		}
 
 		return list;
@@ -883,15 +883,15 @@ public class TimingNodeListUtil {
 
 		Boolean boolVal = null;
 
-		if (lContext.reader.getCurrent().getElementType() == OfficeXmlElement.P2006_BOOLVAL) {
-			Property propVal = lContext.reader.getCurrent().getProperty
+		if (lContext.reader.getNode().getNodeType() == OfficeXmlElement.P2006_BOOLVAL) {
+			Property propVal = lContext.reader.getNode().getProperty
 					(OoxmlPropertyTag.PR_P2006_BOOLVAL_VAL);
 			if (!propVal.empty()) {
 				boolVal = ((Boolean) (propVal.getValue()));
 			}
 
-			lContext.reader.skipElement();
-			lContext.reader.next();
+			lContext.reader.toParent();
+			lContext.reader.moveNextNode();
 
 		}
 		return boolVal;
@@ -901,15 +901,15 @@ public class TimingNodeListUtil {
 
 		Integer intVal = null;
 
-		if (lContext.reader.getCurrent().getElementType() == OfficeXmlElement.P2006_INTVAL) {
-			Property propVal = lContext.reader.getCurrent().getProperty
+		if (lContext.reader.getNode().getNodeType() == OfficeXmlElement.P2006_INTVAL) {
+			Property propVal = lContext.reader.getNode().getProperty
 					(OoxmlPropertyTag.PR_P2006_INTVAL_VAL);
 			if (!propVal.empty()) {
 				intVal = ((Integer) (propVal.getValue()));
 			}
 
-			lContext.reader.skipElement();
-			lContext.reader.next();
+			lContext.reader.toParent();
+			lContext.reader.moveNextNode();
 
 		}
 		return intVal;
@@ -918,16 +918,16 @@ public class TimingNodeListUtil {
 	private static Float parseFloatValue(LayoutContext lContext) {
 
 		Float floatVal = null;
-		if (lContext.reader.getCurrent().getElementType() == OfficeXmlElement.P2006_FLTVAL) {
+		if (lContext.reader.getNode().getNodeType() == OfficeXmlElement.P2006_FLTVAL) {
 
-			Property propVal = lContext.reader.getCurrent().getProperty
+			Property propVal = lContext.reader.getNode().getProperty
 					(OoxmlPropertyTag.PR_P2006_FLTVAL_VAL);
 			if (!propVal.empty()) {
 				floatVal = ((Float) (propVal.getValue()));
 			}
 
-			lContext.reader.skipElement();
-			lContext.reader.next();
+			lContext.reader.toParent();
+			lContext.reader.moveNextNode();
 
 		}
 		return floatVal;
@@ -936,16 +936,16 @@ public class TimingNodeListUtil {
 	private static String parseStringValue(LayoutContext lContext) {
 
 		String strVal = null;
-		if (lContext.reader.getCurrent().getElementType() == OfficeXmlElement.P2006_STRVAL) {
+		if (lContext.reader.getNode().getNodeType() == OfficeXmlElement.P2006_STRVAL) {
 
-			Property propVal = lContext.reader.getCurrent().getProperty
+			Property propVal = lContext.reader.getNode().getProperty
 					(OoxmlPropertyTag.PR_P2006_STRVAL_VAL);
 			if (!propVal.empty()) {
 				strVal = ((String) (propVal.getValue()));
 			}
 
-			lContext.reader.skipElement();
-			lContext.reader.next();
+			lContext.reader.toParent();
+			lContext.reader.moveNextNode();
 
 		}
 		return strVal;
@@ -955,15 +955,15 @@ public class TimingNodeListUtil {
 
 		Color2 color2 = null;
 
-		if (lContext.reader.getCurrent().getElementType() == OfficeXmlElement.P2006_CLRVAL) {
+		if (lContext.reader.getNode().getNodeType() == OfficeXmlElement.P2006_CLRVAL) {
 
 			// Unlike the other value parsers, this one steps into the element and lets ColorParser
 			// read the color inside it.
-			lContext.reader.next();
+			lContext.reader.moveNextNode();
 
 			color2 = ColorParser.parseColor(lContext);
 
-			lContext.reader.next();
+			lContext.reader.moveNextNode();
 
 		}
 		return color2;
@@ -973,12 +973,12 @@ public class TimingNodeListUtil {
 
 		ColorStop2 out = null;
 
-		if (lContext.reader.getCurrent().getElementType() == OfficeXmlElement.P2006_HSL) {
-			Property propH = lContext.reader.getCurrent().getProperty
+		if (lContext.reader.getNode().getNodeType() == OfficeXmlElement.P2006_HSL) {
+			Property propH = lContext.reader.getNode().getProperty
 					(OoxmlPropertyTag.PR_P2006_HSL_H);
-			Property propS = lContext.reader.getCurrent().getProperty
+			Property propS = lContext.reader.getNode().getProperty
 					(OoxmlPropertyTag.PR_P2006_HSL_S);
-			Property propL = lContext.reader.getCurrent().getProperty
+			Property propL = lContext.reader.getNode().getProperty
 					(OoxmlPropertyTag.PR_P2006_HSL_L);
 
 			// A missing component defaults to 0.
@@ -989,9 +989,9 @@ public class TimingNodeListUtil {
 			int l = !propL.empty() ? ((Integer) (propL.getValue())).intValue()
 					: 0;
 
-			lContext.reader.skipElement();
+			lContext.reader.toParent();
 
-			lContext.reader.next();
+			lContext.reader.moveNextNode();
 
 			// HSL stops take a leading 1, while RGB stops take a leading 2.
 			out = new ColorStop2(1, h, s, l);
@@ -1004,12 +1004,12 @@ public class TimingNodeListUtil {
 
 		ColorStop2 out = null;
 
-		if (lContext.reader.getCurrent().getElementType() == OfficeXmlElement.P2006_RGB) {
-			Property propR = lContext.reader.getCurrent().getProperty
+		if (lContext.reader.getNode().getNodeType() == OfficeXmlElement.P2006_RGB) {
+			Property propR = lContext.reader.getNode().getProperty
 					(OoxmlPropertyTag.PR_P2006_RGB_R);
-			Property propG = lContext.reader.getCurrent().getProperty
+			Property propG = lContext.reader.getNode().getProperty
 					(OoxmlPropertyTag.PR_P2006_RGB_G);
-			Property propB = lContext.reader.getCurrent().getProperty
+			Property propB = lContext.reader.getNode().getProperty
 					(OoxmlPropertyTag.PR_P2006_RGB_B);
 
 			int r = !propR.empty() ? ((Integer) (propR.getValue())).intValue()
@@ -1019,9 +1019,9 @@ public class TimingNodeListUtil {
 			int b = !propB.empty() ? ((Integer) (propB.getValue())).intValue()
 					: 0;
 
-			lContext.reader.skipElement();
+			lContext.reader.toParent();
 
-			lContext.reader.next();
+			lContext.reader.moveNextNode();
 
 			out = new ColorStop2(2, r, g, b);
 

@@ -40,7 +40,7 @@ public final class TimingNodeWriter extends NodeWriter {
             // skipped and the loop continues.
             try {
                 Class<?> q = container.recordClass;
-                Method m = q.getDeclaredMethod( container.name, Node.class);
+                Method m = q.getDeclaredMethod( container.name, Node2.class);
                 java.lang.reflect.Constructor<?> c = q.getDeclaredConstructor(byte[].class);
                 Object o = c.newInstance(vals);
                 m.invoke(o, root_node);

@@ -171,8 +171,8 @@ public class TxBodyParser extends TextBodyFormatter {
                         Frame prevR = lastR.getPrevious();
                         if (prevR == null)
                             break;
-                        boolean lastIsEdge = LayoutUtil.isEdge((TextBodyNode) lastR, true);
-                        boolean prevIsEdge = LayoutUtil.isEdge((TextBodyNode) prevR, true);
+                        boolean lastIsEdge = ShapeUtil.isEmptyRun((TextBodyNode) lastR, true);
+                        boolean prevIsEdge = ShapeUtil.isEmptyRun((TextBodyNode) prevR, true);
                         lastR = prevR;
                         if (lastIsEdge && !prevIsEdge)
                             break;

@@ -33,8 +33,8 @@ public final class TypeTextMode extends InputDelegate {
                         TextBodyNode text = (TextBodyNode) part.getStartNode().
                                 getTreeCache();
                         
-                        ShapeNode shape = LayoutUtil.
-                                findShape(text, ShapeNode.class);
+                        ShapeNode shape = (ShapeNode) ShapeUtil.
+                                findAncestor(text, ShapeNode.class);
                         
                         PlaceHolder geometry = null;
                         

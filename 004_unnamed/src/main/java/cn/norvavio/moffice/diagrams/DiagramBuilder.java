@@ -197,7 +197,7 @@ public final class DiagramBuilder
 	      
       while (!index.isFirst())
       {
-		if (index.getNode().getElementType().equals(OfficeXmlElement.DSP2008_DATAMODELEXT))
+		if (index.getNode().getNodeType().equals(OfficeXmlElement.DSP2008_DATAMODELEXT))
 	    {
 	      Property property = index.getNode().getProperty(OoxmlPropertyTag.PR_DSP2008_DATAMODELEXT_RELID);
 

@@ -132,7 +132,7 @@ public final class DiagramRenderer
         if (part != null && part.getCount() > 0)
         {
           //импортёр данных цвета
-          BaseImporter importer = RenderManager.getInstance().getImporter(part.getRoot().getElementType());
+          BaseImporter importer = RenderManager.getInstance().getFormatter(part.getRoot().getNodeType());
           //данные цвета
           LayoutContext output = importer.createChildElement(context, part.getRoot());
           //поднимаем все цвета, они понадобятся
@@ -152,7 +152,7 @@ public final class DiagramRenderer
       NodeTree part = getPart(PartType.Colors);
 	
       //импортёр данных цвета
-      BaseImporter importer = RenderManager.getInstance().getImporter(part.getRoot().getElementType());
+      BaseImporter importer = RenderManager.getInstance().getFormatter(part.getRoot().getNodeType());
       //данные цвета
       dataNode = importer.createChildElement(context, part.getRoot());
       // The colors part is imported without a size limit. Only the data part is laid out within
@@ -172,7 +172,7 @@ public final class DiagramRenderer
       part = getPart(PartType.Data);
       
       // импортёр для основных данных диаграмы
-      importer = RenderManager.getInstance().getImporter(part.getRoot().getElementType());
+      importer = RenderManager.getInstance().getFormatter(part.getRoot().getNodeType());
       dataNode = importer.createChildElement(context, part.getRoot());   
       dataNode.setBounds(new FloatRectangle(0, 0, width, height));
       dataNode.fullImport = true;

@@ -6,7 +6,7 @@ import java.util.Locale;
 
 import unnamed.Frame;
 import unnamed.LayoutContext;
-import unnamed.LayoutUtil;
+import unnamed.ShapeUtil;
 import unnamed.ListStyleParser;
 import unnamed.Node2;
 import unnamed.OfficeXmlElement;
@@ -73,7 +73,7 @@ public class FieldFormatter
   {
     Frame cached = node.getTreeCache();
     if (cached != null) {
-      TextBodyNode body = (TextBodyNode) LayoutUtil.findAncestor(cached, TextBodyNode.class);
+      TextBodyNode body = (TextBodyNode) ShapeUtil.findAncestor(cached, TextBodyNode.class);
       assert body != null;
       // A dirty body throws the cached run away and rebuilds it.
       if (body.isDirty()) {
@@ -91,7 +91,7 @@ public class FieldFormatter
   public final void prepareTextRun(LayoutContext context)
   {
     TextRun run = (TextRun) context.frame;
-    context.reader.moveNext();
+    context.reader.moveNextNode();
     // Missing run properties fall back to a fresh RunProperties based on the body's text body.
     RunProperties props = RunPropertiesReader.readRunProperties(context);
     if (props == null) {
@@ -103,8 +103,8 @@ public class FieldFormatter
     String language = props.getLabel();
     // Text is filled in only for positioned fields. This branch moves the reader three more times;
     // the other path moves it once.
-    if (context.reader.getPartRef().getNodeType() == OfficeXmlElement.A2006_T) {
-      context.reader.moveNext();
+    if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_T) {
+      context.reader.moveNextNode();
       FieldRun field = (FieldRun) context.frame;
       if (field.isPositioned()) {
         if (field.fieldType != null && field.fieldType.startsWith("datetime")) {
@@ -123,19 +123,19 @@ public class FieldFormatter
           field.setLength(text.length());
         } else if (field.fieldType != null && field.fieldType.startsWith("slidenum")) {
           // Slide numbers use the element's stored text as-is.
-          String text = ((TextNode) context.reader.getPartRef()).getText();
+          String text = ((TextNode) context.reader.getNode()).getText();
           field.setText(text);
           field.setLength(text.length());
         } else {
-          TextNode textNode = (TextNode) context.reader.getPartRef();
+          TextNode textNode = (TextNode) context.reader.getNode();
           field.setText(textNode.getText());
           field.setLength(textNode.getText().length());
         }
       }
-      context.reader.moveNext();
-      context.reader.moveNext();
+      context.reader.moveNextNode();
+      context.reader.moveNextNode();
     }
-    context.reader.moveNext();
+    context.reader.moveNextNode();
   }
 
   /**

@@ -8,7 +8,7 @@ import unnamed.Node2;
 import unnamed.OfficeXmlElement;
 import unnamed.TextNode;
 import unnamed.PackageContext;
-import unnamed.LayoutUtil;
+import unnamed.ShapeUtil;
 import unnamed.LayoutContext;
 import unnamed.FormatState;
 import unnamed.TextUtil;
@@ -136,8 +136,8 @@ public class TextRunFormatter extends TextUtil {
 		TextStyle2 ts = tr.getTextStyle();
 		ts.setFontFamily("Arial");
 
-		ShapeStyle3 ss = (ShapeStyle3) LayoutUtil
-				.getAncestor(textNode, ShapeStyle3.class);
+		ShapeStyle3 ss = (ShapeStyle3) ShapeUtil
+				.findAncestor(textNode, ShapeStyle3.class);
 
 		if (ss != null) {
 			if (ss.getShadowColor() != null) {
