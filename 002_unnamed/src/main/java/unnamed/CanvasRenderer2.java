@@ -124,7 +124,7 @@ public final class CanvasRenderer2 {
 				if (page != null) {
 					float zoom = UnitConverter4.toZoomFactor(page.getTop()
 							/ pageController.getViewport().getZoom());
-					pageController.sendZoomMessage(zoom);
+					pageController.setViewportTop(zoom);
 					// wait until the page can be drawn, releasing the lock meanwhile
 					while (!shouldDrawPage((PageState) page)) {
 						document.unlock();
@@ -154,7 +154,7 @@ public final class CanvasRenderer2 {
 					float endY = cursorPage.getBottom() + 100.0f;
 					float zoom = UnitConverter4.toZoomFactor(endY
 							/ pageController.getViewport().getZoom());
-					pageController.sendZoomMessage(zoom);
+					pageController.setViewportTop(zoom);
 				}
 
 				document.unlock();

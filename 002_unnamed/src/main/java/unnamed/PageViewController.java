@@ -16,7 +16,7 @@ import java.util.Iterator;
  * hit-testing.
  */
 public final class PageViewController
-   implements TransactionManager.Listener, DocumentChangeListener, LayoutInteractionHandler
+   implements UndoManager2.Listener, ChangeListener, ViewHost
 {
    protected HitTester4 positionMapper;
    private TableHintHelper editorHelper;
@@ -84,7 +84,7 @@ public final class PageViewController
       this.viewport.setViewListener(this);
       this.viewport.init();
       if (textEditor != null) {
-         this.document.getTransactionManager().addListener(this);
+         this.document.getUndoManager().setListener(this);
 
          this.shapeEditor = textEditor.getSelection().getFormFields();
          // Stories the document does not have (null) are skipped.
@@ -96,7 +96,7 @@ public final class PageViewController
                cellDocumentListener.view = cellModel;
                cellModel.setListener(cellDocumentListener);
                if (cellModel.getLegacyModel() != null)
-                  cellModel.getLegacyModel().addListener(this);
+                  cellModel.getLegacyModel().setListener(this);
             }
          }
       }
@@ -112,10 +112,10 @@ public final class PageViewController
       for (int i = 0; i < 7; i++) {
          DocumentView cellModel = this.document.getStory(i);
          if (cellModel != null) {
-            cellModel.getChangeDispatcher().addChangeListener(this);
+            cellModel.getChangeDispatcher().addListener(this);
          }
          if (cellModel != null && cellModel.getLegacyModel() != null)
-            cellModel.getLegacyModel().addListener(this);
+            cellModel.getLegacyModel().setListener(this);
       }
    }
 
@@ -316,11 +316,15 @@ public final class PageViewController
       this.renderThread.enqueue(message);
    }
 
-   public final void sendZoomMessage(float zoom) {
+   /**
+    * Tells the layout thread the top of the viewport in document units, so that it lays out
+    * down to there.
+    */
+   public final void setViewportTop(float top) {
       Message message = Message.obtain();
       message.what = 8;
-      // The zoom is truncated to int for arg1, so 2.5 is sent as 2.
-      message.arg1 = (int)zoom;
+      // The top is truncated to int for arg1, so 2.5 is sent as 2.
+      message.arg1 = (int)top;
       this.renderThread.enqueue(message);
    }
 
@@ -607,6 +611,36 @@ public final class PageViewController
          break;
       }
       return result;
+   }
+
+   /**
+    * Index of the section holding the start of the page, found as getSectionAt finds it: the
+    * section before the first one, from index 1 on, whose offset is at least the page start, else
+    * the last section.
+    */
+   public final int getSectionIndex(int pageIndex) {
+      int offset = this.getLineIndex(pageIndex);
+      ParagraphList sections = this.document.createCopier();
+      int sectionCount = sections.getParagraphCount();
+      for (int i = 1; i < sectionCount; i++) {
+         if (sections.getParagraphAt(i).getElementRef().getOffset() >= offset)
+            return i - 1;
+      }
+      return sectionCount - 1;
+   }
+
+   /**
+    * The cp in story 2 where the primary header of the section holding the selection start
+    * begins, or -1 when there is none.
+    */
+   public final int getHeaderCp() {
+      ParagraphWrapper2 section = this.getSectionAt(this.editor.getSelection().getStart());
+      if (section != null && this.document.getStory(2) != null) {
+         HeaderFooterRange header = section.createLastCellView().getHeaderFooter(HeaderFooterType.HeaderFooterPrimary);
+         if (header != null)
+            return header.computeRange().getStart();
+      }
+      return -1;
    }
 
    /**

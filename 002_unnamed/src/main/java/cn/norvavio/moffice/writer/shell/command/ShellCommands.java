@@ -225,7 +225,7 @@ public abstract interface ShellCommands
       // Field codes are hidden and layout is committed before the switch, so this also happens for
       // types the switch ignores.
       localHyperlinkField.hideFieldCodes();
-      this.writer.getTextEditor().getLayoutEngine().commitLayout();
+      this.writer.getTextEditor().getLayoutEngine().sendRepaintMessage();
       // 1: open address with a viewer, 2: jump inside the document, 3: compose an e-mail
       switch (j)
       {
@@ -519,9 +519,8 @@ public abstract interface ShellCommands
         if ((localParagraphList != null) && (localParagraphList.getParagraphCount() != 0))
         {
           localSelectionController.getStart();
-          int i = localTextEditor.getLayoutEngine().getCurrentCp();
-          int j = localTextEditor.getLayoutEngine().getRowIndex(i);
-          ParagraphWrapper2 localParagraphWrapper2 = localTextEditor.getLayoutEngine().getParagraphAtRow(j);
+          int i = localTextEditor.getLayoutEngine().computeCurrentLine();
+          ParagraphWrapper2 localParagraphWrapper2 = localTextEditor.getLayoutEngine().getSectionAt(i);
           DocumentCursor foundCursor;
           // Find the header/footer range containing the selection start, walking back over empty ones
           findRange:

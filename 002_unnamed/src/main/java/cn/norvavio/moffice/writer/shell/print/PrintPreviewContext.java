@@ -39,7 +39,7 @@ public final class PrintPreviewContext {
     final int getCursorPage() {
         TextEditor textView = ((Writer) activity).getTextEditor();
         int start = textView.getSelection().getStart();
-        int index = textView.getLayoutEngine().findPageIndex(start);
+        int index = textView.getLayoutEngine().getPageIndexOf(start);
         if (index < 0) {
             index = 0;
         }

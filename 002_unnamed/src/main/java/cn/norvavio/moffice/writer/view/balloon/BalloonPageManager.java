@@ -27,7 +27,7 @@ public final class BalloonPageManager
     int j;
     // When balloons are hidden the target count is zero, so every page view is removed.
     if (this.balloonView.isBalloonEnabled())
-      j = this.editor.getLayoutEngine().getPageLayout().getPageCount();
+      j = this.editor.getLayoutEngine().getLayoutManager().getPageCount();
     else
       j = 0;
     int k = this.balloonView.getChildCount();
@@ -58,7 +58,7 @@ public final class BalloonPageManager
     {
       if (l >= i)
         return;
-      PageState localPageState = this.editor.getLayoutEngine().getPageLayout().getPage(l);
+      PageState localPageState = this.editor.getLayoutEngine().getLayoutManager().getPage(l);
       float f1;
       // A page with no layout state yet uses the page height set up at the start of the document.
       if (localPageState == null)

@@ -433,7 +433,7 @@ public abstract class HandleView extends View implements OnGestureListener {
     protected abstract void onHandleHidden();
 
     protected final SelectionCache getSelectionInfo() {
-        return editor.getLayoutEngine().getSelectionInfo();
+        return editor.getLayoutEngine().getSelectionCache();
     }
 
     @Override

@@ -164,7 +164,7 @@ public class GestureView extends FrameLayout {
 		int screenTop = screenRect.top;
 
 		PageState dv = new PageState();
-		dv = textEditor.getLayoutEngine().getPageStateAt(screenTop + yPos);
+		dv = textEditor.getLayoutEngine().getLineAtY(screenTop + yPos);
 
 		return dv;
 	}
