@@ -433,7 +433,7 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
             DocumentView localDocumentView = document.getMainStory();
             int j = localDocumentView.getPageModel().toOffset(paramWordNode.getPosition(i));
             Span localSpan = localDocumentView
-                    .getLineModel().getParagraph(j).getRange();
+                    .getLineModel().paragraphAt(j).getRange();
             // Positions that map to a negative offset produce no snippet.
             if (j >= 0) {
                 // Snippet window: 4 chars before the word to word length + 8 after its start,
