@@ -260,7 +260,7 @@ public final class SelectionController {
 
     }
 
-    public final void applyAttribute(PropertyMap map, int type) {
+    public final void applyAttribute(PropertySet2 map, int type) {
         this.activeRange.applyFormat(map, type);
 
     }

@@ -63,14 +63,14 @@ final class BookmarkCommand$2 implements AdapterView.OnItemClickListener {
                 }
             } else if (item.getSpan().getRange().getType() == 0) {
                 trailing = this.editor.scrollToCpVisible(document, point, false, true);
-                selection.applyRange(item.getSpan().getRange(), point, item.getSpan().getEnd(), false, trailing);
+                selection.selectRangeWithFlags(item.getSpan().getRange(), point, item.getSpan().getEnd(), false, trailing);
             } else {
                 selection.selectRange(item.getSpan().getRange(), point, item.getSpan().getEnd());
             }
             // The overlay marker goes 5 px right of the horizontal scroll offset and 5 above the
             // item's y. It lasts for a duration of 5000.
             int trailingFlag = this.editor.getCaret().isWideMode() ? 1 : 0;
-            LayoutItem2 layoutItem2 = this.editor.getLayoutEngine().locateItem(item.getSpan().getRange(), this.this$0.getSelection().getStart(), trailingFlag);
+            LayoutItem2 layoutItem2 = this.editor.getLayoutEngine().getLayoutItemWithFlags(item.getSpan().getRange(), this.this$0.getSelection().getStart(), trailingFlag);
             this.editor.getOverlayPainter().setPosition(this.editor.getScrollOffsetX() + 5, layoutItem2.getY() - 5.0f);
             this.editor.getOverlayPainter().setDuration(5000);
             return;
