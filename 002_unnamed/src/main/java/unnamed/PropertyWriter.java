@@ -18,7 +18,7 @@ public final class PropertyWriter {
 		ParseResult.Attributes2 data = attributes;
 		PriorityList list = properties;
 		
-		List<CustomProperty> attrs = attributes.getCustomAttributes();
+		List<CustomPropertySource.CustomProperty> attrs = attributes.getCustomAttributes();
 		if (attrs != null) {
 			int size = attrs.size();
 			// Each written property goes to baseIndex plus its position in attrs, so skipped
@@ -27,8 +27,8 @@ public final class PropertyWriter {
 			int index = PropertyWriter.baseIndex;
 			
 			for (int i = 0; i < size; i++) {
-				CustomProperty attr = attrs.get(i);
-				ValueType type = attr.getValueType();
+				CustomPropertySource.CustomProperty attr = attrs.get(i);
+				CustomPropertySource.ValueType type = attr.getValueType();
 				PropertyValue value = null;
 				
 				Object originalValue = attr.getValue();

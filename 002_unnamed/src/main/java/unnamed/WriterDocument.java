@@ -1172,7 +1172,7 @@ public class WriterDocument extends MapBase {
             || DocumentType.HTM == documentType) {
             this.whence = FileFormat.FF_TXT;
             // Text and HTML are always read as UTF-8.
-            TextImporter importer = new TextImporter(this, this.path, "UTF-8", progress, flags);
+            TextFileImporter importer = new TextFileImporter(this, this.path, "UTF-8", progress, flags);
             result = toResult(importer.read());
         } else {
             result = 2;

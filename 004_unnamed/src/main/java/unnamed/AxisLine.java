@@ -12,6 +12,6 @@ public final class AxisLine extends DataSeries
         float emuWidth = UnitConverter3.convert(MapMode.MAP_EMU, MapMode.MAP_POINT, 2.25f, platform);
         LineFormat2 lineFormat = new LineFormat2(Color2.defaultColor(), emuWidth);
         lineFormat.setStyle(LineDashStyle.LineStyle_Solid);
-        properties.shapeProperties.setLine(lineFormat);
+        properties.spPr.setLine(lineFormat);
     }
 }

@@ -46,14 +46,14 @@ public class BarChartParser extends ChartBaseHandler {
 		// The cursor advances only when the node is gapWidth. On any other node it asserts and
 		// stays put, so the caller's next step sees the same node. An empty value leaves gapWidth
 		// unchanged.
-		switch (context.cursor.getNode().getNodeType()) {
+		switch (context.reader.getNode().getNodeType()) {
 			case C2006_GAPWIDTH: {
 				Property val;
-				if (!(val = context.cursor.getNode().getProperty(PR_C2006_GAPWIDTH_VAL)).empty())
+				if (!(val = context.reader.getNode().getProperty(PR_C2006_GAPWIDTH_VAL)).empty())
 					((BarChartBase) context.shape).gapWidth = (Integer) val.getValue();
-			} context.cursor.toParent();
+			} context.reader.toParent();
 
-			context.cursor.moveNextNode();
+			context.reader.moveNextNode();
 			break;
 
 			default:
@@ -74,16 +74,16 @@ public class BarChartParser extends ChartBaseHandler {
 	 * @param context контекст текущего фрагмента
 	 */
 	protected final void parseBarChartBody(LayoutContext context) {
-		switch (context.cursor.getNode().getNodeType()) {
+		switch (context.reader.getNode().getNodeType()) {
 			// The barDir value is stored in grouping, and the grouping value in barLayout.
 			// barLayout is the field that parseElement and prepareLayout later switch on.
 			case C2006_BARDIR: {
 				Property val;
-				if (!(val = context.cursor.getNode().getProperty(PR_C2006_BARDIR_VAL)).empty())
+				if (!(val = context.reader.getNode().getProperty(PR_C2006_BARDIR_VAL)).empty())
 					((BarChartBase) context.shape).grouping = (BarOrColumn) val.getValue();
-			} context.cursor.toParent();
+			} context.reader.toParent();
 
-			context.cursor.moveNextNode();
+			context.reader.moveNextNode();
 			break;
 
 			default:
@@ -91,14 +91,14 @@ public class BarChartParser extends ChartBaseHandler {
 			break;
 		}
 		parseBarDir:
-		switch (context.cursor.getNode().getNodeType()) {
+		switch (context.reader.getNode().getNodeType()) {
 			case C2006_GROUPING: {
 				Property val;
-				if (!(val = context.cursor.getNode().getProperty(PR_C2006_GROUPING_VAL)).empty())
+				if (!(val = context.reader.getNode().getProperty(PR_C2006_GROUPING_VAL)).empty())
 					((BarChartBase) context.shape).barLayout = (BarGrouping) val.getValue();
-			} context.cursor.toParent();
+			} context.reader.toParent();
 
-			context.cursor.moveNextNode();
+			context.reader.moveNextNode();
 			break parseBarDir;
 
 			default:
@@ -109,7 +109,7 @@ public class BarChartParser extends ChartBaseHandler {
 
 		// parseSeries must move the cursor past each ser node, or this loop never ends.
 		parseSeries:
-		while (context.cursor.getNode().getNodeType() == C2006_SER)
+		while (context.reader.getNode().getNodeType() == C2006_SER)
 			parseSeries(context);
 
 		skipDataLabels(context);
@@ -133,7 +133,7 @@ public class BarChartParser extends ChartBaseHandler {
 	@Override
 	public void parseElement(LayoutContext context) {
 		// Steps from barChart into its first child before the fixed-order children are read.
-		context.cursor.moveNextNode();
+		context.reader.moveNextNode();
 		parseBarChartBody(context);
 
 		parseGapWidth(context);
@@ -157,14 +157,14 @@ public class BarChartParser extends ChartBaseHandler {
 		}
 
 		parseOverlap:
-		switch (context.cursor.getNode().getNodeType()) {
+		switch (context.reader.getNode().getNodeType()) {
 			case C2006_OVERLAP: {
 				Property val;
-				if (!(val = context.cursor.getNode().getProperty(PR_C2006_OVERLAP_VAL)).empty())
+				if (!(val = context.reader.getNode().getProperty(PR_C2006_OVERLAP_VAL)).empty())
 					bc.overlap = (Integer) val.getValue();
-			} context.cursor.toParent();
+			} context.reader.toParent();
 
-			context.cursor.moveNextNode();
+			context.reader.moveNextNode();
 			break parseOverlap;
 
 			default:
@@ -173,12 +173,12 @@ public class BarChartParser extends ChartBaseHandler {
 		}
 
 		parseSerLines:
-		while (context.cursor.getNode().getNodeType() == C2006_SERLINES) {
-			switch (context.cursor.getNode().getNodeType()) {
+		while (context.reader.getNode().getNodeType() == C2006_SERLINES) {
+			switch (context.reader.getNode().getNodeType()) {
 				case C2006_SERLINES:
-					context.cursor.toParent();
+					context.reader.toParent();
 	
-					context.cursor.moveNextNode();
+					context.reader.moveNextNode();
 				break;
 	
 				default:
@@ -188,13 +188,13 @@ public class BarChartParser extends ChartBaseHandler {
 		}
 		// readAxisId must advance the cursor, or this loop never ends.
 		parseAxId:
-		while (context.cursor.getNode().getNodeType() == C2006_AXID)
+		while (context.reader.getNode().getNodeType() == C2006_AXID)
 			readAxisId(context);
 
 		skipExtLst(context);
 
 		// Leaves the barChart element after its last child.
-		context.cursor.moveNextNode();
+		context.reader.moveNextNode();
 	}
 
 	/**
@@ -316,7 +316,7 @@ public class BarChartParser extends ChartBaseHandler {
 	public final  void finishElement(LayoutContext context) {
 		super.finishElement(context);
 
-		context.shape.setBoundsFrom(context.bounds);
+		context.frame.setBoundsFrom(context.bounds);
 	}
 
 	/**
@@ -326,7 +326,7 @@ public class BarChartParser extends ChartBaseHandler {
 	 */
 	@Override
 	public void parseChartFormat(LayoutContext context) {
-		Node2 node = context.cursor.getNode();
+		Node2 node = context.reader.getNode();
 		OfficeXmlElement chartType = node.getNodeType();
 		// The handler is told it sits inside a bar chart before it parses. With no registered
 		// handler the cursor does not advance.
@@ -340,9 +340,9 @@ public class BarChartParser extends ChartBaseHandler {
 			fmt.parseElement(child);
 	
 			// Returns to this level and moves past the element the child handler parsed.
-			context.cursor.toParent();
+			context.reader.toParent();
 
-			context.cursor.moveNextNode();
+			context.reader.moveNextNode();
 		}
 	}
 }

@@ -3,7 +3,7 @@ package unnamed;
 public abstract class BaseSlideParser extends BaseShapeImporter {
 	private void skipRemaining(LayoutContext ctx) {
 		// Skips nodes one at a time until the cursor rests on a node type without children.
-		while (ctx.cursor.getNode().getNodeType().hasChildren())
+		while (ctx.reader.getNode().getNodeType().hasChildren())
 			skipNode(ctx);
 	}
 
@@ -15,22 +15,22 @@ public abstract class BaseSlideParser extends BaseShapeImporter {
 	protected static void parseTransition(LayoutContext ctx) {
         // Anything other than a transition element leaves the cursor untouched, so callers can
         // invoke this whether or not a transition is present.
-        if (ctx.cursor.getNode().getNodeType() != OfficeXmlElement.P2006_TRANSITION) return;
+        if (ctx.reader.getNode().getNodeType() != OfficeXmlElement.P2006_TRANSITION) return;
 
 
-		Property p = ctx.cursor.getNode().getProperty(OoxmlPropertyTag.PR_P2006_TRANSITION_SPD);
+		Property p = ctx.reader.getNode().getProperty(OoxmlPropertyTag.PR_P2006_TRANSITION_SPD);
 		// A transition with no child element sets nothing on the slide. The speed attribute is
 		// only used when a child names the effect.
-		if (ctx.cursor.peekNext().getNode().getNodeType() != OfficeXmlElement.ENDNODE) {
+		if (ctx.reader.peekNext().getNode().getNodeType() != OfficeXmlElement.ENDNODE) {
 			Speed speed = (Speed) p.getValue();
-			ctx.cursor.moveNextNode();
+			ctx.reader.moveNextNode();
 			Property p2;
-			TransitionType type = TransitionType.fromSchemaValue(ctx.cursor.getNode().getNodeType());
+			TransitionType type = TransitionType.fromSchemaValue(ctx.reader.getNode().getNodeType());
 			SlideBase slide = (SlideBase) ctx.slide;
 			// Transition types with no case here leave the slide's transition unchanged.
 			switch (type) {
 				case blinds:
-				    p2 = ctx.cursor.getNode().getProperty(OoxmlPropertyTag.PR_P2006_BLINDS_DIR);
+				    p2 = ctx.reader.getNode().getProperty(OoxmlPropertyTag.PR_P2006_BLINDS_DIR);
 					BlindsTransition blindsT = new BlindsTransition();
 					blindsT.orientation = (Orientation3) p2.getValue();
 					slide.setHyperlinkSet(new TransitionConfig(blindsT, speed));
@@ -38,7 +38,7 @@ public abstract class BaseSlideParser extends BaseShapeImporter {
 				case checker:
 				    CheckerTransition checkerT = new CheckerTransition();
 					checkerT.orientation = (Orientation3)
-							ctx.cursor.getNode().getProperty(OoxmlPropertyTag.PR_P2006_CHECKER_DIR).getValue();
+							ctx.reader.getNode().getProperty(OoxmlPropertyTag.PR_P2006_CHECKER_DIR).getValue();
 					slide.setHyperlinkSet(new TransitionConfig(checkerT, speed));
 					break;
 				case circle:
@@ -48,18 +48,18 @@ public abstract class BaseSlideParser extends BaseShapeImporter {
 				case comb:
 				    CombTransition combT = new CombTransition();
 					combT.orientation = (Orientation3)
-							ctx.cursor.getNode().getProperty(OoxmlPropertyTag.PR_P2006_COMB_DIR).getValue();
+							ctx.reader.getNode().getProperty(OoxmlPropertyTag.PR_P2006_COMB_DIR).getValue();
 					slide.setHyperlinkSet(new TransitionConfig(combT, speed));
 					break;
 				case cover:
 				    CoverTransition coverT = new CoverTransition();
 					coverT.variant = (Edge)
-							ctx.cursor.getNode().getProperty(OoxmlPropertyTag.PR_P2006_COVER_DIR).getValue();
+							ctx.reader.getNode().getProperty(OoxmlPropertyTag.PR_P2006_COVER_DIR).getValue();
 					slide.setHyperlinkSet(new TransitionConfig(coverT, speed));
 					break;
 				case cut:
 				    CutTransition cutT = new CutTransition();
-					p2 = ctx.cursor.getNode().getProperty(OoxmlPropertyTag.PR_P2006_CUT_THRUBLK);
+					p2 = ctx.reader.getNode().getProperty(OoxmlPropertyTag.PR_P2006_CUT_THRUBLK);
 					// Optional flags and counts such as this one keep the object's own default
 					// when the attribute is absent. Direction attributes in the other cases are
 					// read without an empty check.
@@ -76,7 +76,7 @@ public abstract class BaseSlideParser extends BaseShapeImporter {
 					break;
 				case fade:
 				    FadeTransition fadeT = new FadeTransition();
-					p2 = ctx.cursor.getNode().getProperty(OoxmlPropertyTag.PR_P2006_FADE_THRUBLK);
+					p2 = ctx.reader.getNode().getProperty(OoxmlPropertyTag.PR_P2006_FADE_THRUBLK);
 					if (!p2.empty()) fadeT.inverted = (Boolean) p2.getValue();
 					slide.setHyperlinkSet(new TransitionConfig(fadeT, speed));
 					break;
@@ -90,7 +90,7 @@ public abstract class BaseSlideParser extends BaseShapeImporter {
                     break;
                 case flip:
                     FlipTransition flipT = new FlipTransition();
-                    flipT.slideDirection = (Side)ctx.cursor.getNode().getProperty(OoxmlPropertyTag.PR_P2010_FLIP_DIR).getValue();
+                    flipT.slideDirection = (Side)ctx.reader.getNode().getProperty(OoxmlPropertyTag.PR_P2010_FLIP_DIR).getValue();
                     slide.setHyperlinkSet(new TransitionConfig(flipT, speed));
                     break;
 				case plus:
@@ -100,13 +100,13 @@ public abstract class BaseSlideParser extends BaseShapeImporter {
 				case pull:
 				    PullTransition pullT = new PullTransition();
 					pullT.variant = (Edge)
-							ctx.cursor.getNode().getProperty(OoxmlPropertyTag.PR_P2006_PULL_DIR).getValue();
+							ctx.reader.getNode().getProperty(OoxmlPropertyTag.PR_P2006_PULL_DIR).getValue();
 					slide.setHyperlinkSet(new TransitionConfig(pullT, speed));
 					break;
 				case push:
 				    PushTransition pushT = new PushTransition();
 					pushT.slideDirection =(Side)
-							ctx.cursor.getNode().getProperty(OoxmlPropertyTag.PR_P2006_PUSH_DIR).getValue();
+							ctx.reader.getNode().getProperty(OoxmlPropertyTag.PR_P2006_PUSH_DIR).getValue();
 					slide.setHyperlinkSet(new TransitionConfig(pushT, speed));
 					break;
 				case random:
@@ -116,21 +116,21 @@ public abstract class BaseSlideParser extends BaseShapeImporter {
 				case randomBar:
 				    RandomBarTransition randomBarT = new RandomBarTransition();
 					randomBarT.orientation = (Orientation3)
-							ctx.cursor.getNode().getProperty(OoxmlPropertyTag.PR_P2006_RANDOMBAR_DIR).getValue();
+							ctx.reader.getNode().getProperty(OoxmlPropertyTag.PR_P2006_RANDOMBAR_DIR).getValue();
 					slide.setHyperlinkSet(new TransitionConfig(randomBarT, speed));
 					break;
 				case split:
 				    SplitTransition splitT = new SplitTransition();
 					splitT.splitOrientation = (Orientation3)
-							ctx.cursor.getNode().getProperty(OoxmlPropertyTag.PR_P2006_SPLIT_ORIENT).getValue();
+							ctx.reader.getNode().getProperty(OoxmlPropertyTag.PR_P2006_SPLIT_ORIENT).getValue();
 					splitT.mode = (Inside)
-							ctx.cursor.getNode().getProperty(OoxmlPropertyTag.PR_P2006_SPLIT_DIR).getValue();
+							ctx.reader.getNode().getProperty(OoxmlPropertyTag.PR_P2006_SPLIT_DIR).getValue();
 					slide.setHyperlinkSet(new TransitionConfig(splitT, speed));
 					break;
 				case strips:
                     StripsTransition stripsT = new StripsTransition();
 					stripsT.corner = (Corner)
-							ctx.cursor.getNode().getProperty(OoxmlPropertyTag.PR_P2006_STRIPS_DIR).getValue();
+							ctx.reader.getNode().getProperty(OoxmlPropertyTag.PR_P2006_STRIPS_DIR).getValue();
 					slide.setHyperlinkSet(new TransitionConfig(stripsT, speed));
 					break;
 				case wedge:
@@ -139,44 +139,44 @@ public abstract class BaseSlideParser extends BaseShapeImporter {
 					break;
 				case wheel:
                     WheelTransition wheelT = new WheelTransition();
-                    p2 = ctx.cursor.getNode().getProperty(OoxmlPropertyTag.PR_P2006_WHEEL_SPOKES);
+                    p2 = ctx.reader.getNode().getProperty(OoxmlPropertyTag.PR_P2006_WHEEL_SPOKES);
                     if(!p2.empty()) wheelT.spokes = (Integer)p2.getValue();
                     slide.setHyperlinkSet(new TransitionConfig(wheelT, speed));
 					break;
 				case wipe:
 				    WipeTransition wipeT = new WipeTransition();
 					wipeT.slideDirection = (Side)
-							ctx.cursor.getNode().getProperty(OoxmlPropertyTag.PR_P2006_WIPE_DIR).getValue();
+							ctx.reader.getNode().getProperty(OoxmlPropertyTag.PR_P2006_WIPE_DIR).getValue();
 					slide.setHyperlinkSet(new TransitionConfig(wipeT, speed));
 					break;
                 case warp: //ext
                     WarpTransition warpT = new WarpTransition();
-                    warpT.mode = (Inside)ctx.cursor.getNode().getProperty(OoxmlPropertyTag.PR_P2010_WARP_DIR).getValue();
+                    warpT.mode = (Inside)ctx.reader.getNode().getProperty(OoxmlPropertyTag.PR_P2010_WARP_DIR).getValue();
                     slide.setHyperlinkSet(new TransitionConfig(warpT, speed));
                     break;
 				case zoom:
 				    ZoomTransition zoomT = new ZoomTransition();
 					zoomT.mode = (Inside)
-							ctx.cursor.getNode().getProperty(OoxmlPropertyTag.PR_P2006_ZOOM_DIR).getValue();
+							ctx.reader.getNode().getProperty(OoxmlPropertyTag.PR_P2006_ZOOM_DIR).getValue();
 					slide.setHyperlinkSet(new TransitionConfig(zoomT, speed));
 					break;
                 case doors: //ext
                     DoorsTransition doorsT = new DoorsTransition();
                     doorsT.splitOrientation = (Orientation3)
-                            ctx.cursor.getNode().getProperty(OoxmlPropertyTag.PR_P2010_DOORS_DIR).getValue();
+                            ctx.reader.getNode().getProperty(OoxmlPropertyTag.PR_P2010_DOORS_DIR).getValue();
                     slide.setHyperlinkSet(new TransitionConfig(doorsT, speed));
                     break;
                 case prism: //ext
                     PrismTransition prismT = new PrismTransition();
                     prismT.slideDirection = (Side)
-                            ctx.cursor.getNode().getProperty(OoxmlPropertyTag.PR_P2010_PRISM_DIR).getValue();
+                            ctx.reader.getNode().getProperty(OoxmlPropertyTag.PR_P2010_PRISM_DIR).getValue();
 
-                    p2 = ctx.cursor.getNode().getProperty(OoxmlPropertyTag.PR_P2010_PRISM_ISINVERTED);
+                    p2 = ctx.reader.getNode().getProperty(OoxmlPropertyTag.PR_P2010_PRISM_ISINVERTED);
                     if(!p2.empty()) {
                         prismT.invertA = (Boolean)p2.getValue();
                     }
 
-                    p2 = ctx.cursor.getNode().getProperty(OoxmlPropertyTag.PR_P2010_PRISM_ISCONTENT);
+                    p2 = ctx.reader.getNode().getProperty(OoxmlPropertyTag.PR_P2010_PRISM_ISCONTENT);
                     if(!p2.empty()) {
                         prismT.invertB = (Boolean)p2.getValue();
                     }
@@ -186,29 +186,29 @@ public abstract class BaseSlideParser extends BaseShapeImporter {
                 case gallery: //ext
                     GalleryTransition galleryT = new GalleryTransition();
                     galleryT.slideDirection = (Side)
-                            ctx.cursor.getNode().getProperty(OoxmlPropertyTag.PR_P2010_GALLERY_DIR).getValue();
+                            ctx.reader.getNode().getProperty(OoxmlPropertyTag.PR_P2010_GALLERY_DIR).getValue();
                     slide.setHyperlinkSet(new TransitionConfig(galleryT, speed));
                     break;
                 case switching: //ext
                     SwitchingTransition switchingT = new SwitchingTransition();
-                    switchingT.slideDirection = (Side)ctx.cursor.getNode().
+                    switchingT.slideDirection = (Side)ctx.reader.getNode().
                             getProperty(OoxmlPropertyTag.PR_P2010_SWITCH_DIR).getValue();
                     slide.setHyperlinkSet(new TransitionConfig(switchingT, speed));
                     break;
 			}
 			// Steps back from the child to the transition element, so the two lines below leave
 			// the whole transition whichever branch ran.
-			ctx.cursor.movePreviousNode();
+			ctx.reader.movePreviousNode();
 		}
-		ctx.cursor.toParent();
-		ctx.cursor.moveNextNode();
+		ctx.reader.toParent();
+		ctx.reader.moveNextNode();
 	}
 
 	protected static void parseHeaderFooter(LayoutContext ctx) {
 		// Header/footer content is skipped without reading any of its values.
-		if (ctx.cursor.getNode().getNodeType() == OfficeXmlElement.P2006_HF) {
-			ctx.cursor.toParent();
-			ctx.cursor.moveNextNode();
+		if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.P2006_HF) {
+			ctx.reader.toParent();
+			ctx.reader.moveNextNode();
 		}
 	}
 
@@ -216,45 +216,45 @@ public abstract class BaseSlideParser extends BaseShapeImporter {
 	protected abstract void resolveMaster(LayoutContext ctx);
 
 	protected final void parseCommonSlide(LayoutContext ctx) {
-		assert ctx.cursor.getNode().getNodeType() == OfficeXmlElement.P2006_CSLD;
+		assert ctx.reader.getNode().getNodeType() == OfficeXmlElement.P2006_CSLD;
 
-		ctx.cursor.moveNextNode(); //skip cSld element
+		ctx.reader.moveNextNode(); //skip cSld element
 
 		// The background element is optional. With or without it, the cursor must end on spTree,
 		// as the assert after this block requires.
-		if (ctx.cursor.getNode().getNodeType() == OfficeXmlElement.P2006_BG) {
+		if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.P2006_BG) {
 			//background
-			ctx.cursor.moveNextNode();
+			ctx.reader.moveNextNode();
 
 			// A background holds either bgPr, read as an explicit fill, or bgRef, an index into
 			// the style's fills combined with the color parsed from its child.
-			switch (ctx.cursor.getNode().getNodeType()) {
+			switch (ctx.reader.getNode().getNodeType()) {
 				case P2006_BGPR:
-                    ctx.cursor.moveNextNode(); //skip bgPr element
+                    ctx.reader.moveNextNode(); //skip bgPr element
 
 					Fill fill = FillFactory.readFill(ctx);
 					if (fill != null)
 						((SlideBase)ctx.slide).setOutline(fill);
 
 					// An effect list or effect DAG after the fill is skipped whole, not parsed.
-					if (ctx.cursor.getNode().getNodeType() == OfficeXmlElement.A2006_EFFECTLST ||
-							ctx.cursor.getNode().getNodeType() == OfficeXmlElement.A2006_EFFECTDAG) {
+					if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.A2006_EFFECTLST ||
+							ctx.reader.getNode().getNodeType() == OfficeXmlElement.A2006_EFFECTDAG) {
 						//end effect
-						ctx.cursor.toParent();
-						ctx.cursor.moveNextNode();
+						ctx.reader.toParent();
+						ctx.reader.moveNextNode();
 					}
 
 					parseShapeTree(ctx);
 
-					ctx.cursor.moveNextNode();
+					ctx.reader.moveNextNode();
 					break;
 				case P2006_BGREF:
-					Property bgRefIdx = ctx.cursor.getNode().getProperty(OoxmlPropertyTag.PR_P2006_BGREF_IDX);
+					Property bgRefIdx = ctx.reader.getNode().getProperty(OoxmlPropertyTag.PR_P2006_BGREF_IDX);
 					assert bgRefIdx.empty();
 					int idx = (int)bgRefIdx.getValue();
-					ctx.cursor.moveNextNode();
+					ctx.reader.moveNextNode();
 					Color2 color = ColorParser.parseColor(ctx);
-					ctx.cursor.moveNextNode();
+					ctx.reader.moveNextNode();
 					Fill backgroundFill =
 							ctx.resources.getStyles(ctx).getFill(idx, color);
 					((SlideBase)ctx.slide).setOutline(backgroundFill);
@@ -262,33 +262,33 @@ public abstract class BaseSlideParser extends BaseShapeImporter {
 				default:
 					assert false;
 			}
-			ctx.cursor.moveNextNode();
+			ctx.reader.moveNextNode();
 		}
-		assert ctx.cursor.getNode().getNodeType() == OfficeXmlElement.P2006_SPTREE;
+		assert ctx.reader.getNode().getNodeType() == OfficeXmlElement.P2006_SPTREE;
 
-		ctx.cursor.moveNextNode();
+		ctx.reader.moveNextNode();
 
 		// A toParent followed by moveNextNode leaves the element the cursor is inside. This class
 		// uses that pattern to skip an element's remaining content.
-		ctx.cursor.toParent();
-		ctx.cursor.moveNextNode();
-		ctx.cursor.toParent();
-		ctx.cursor.moveNextNode();
+		ctx.reader.toParent();
+		ctx.reader.moveNextNode();
+		ctx.reader.toParent();
+		ctx.reader.moveNextNode();
 		skipRemaining(ctx);
 
 		parseShapeTree(ctx);
 
-		ctx.cursor.moveNextNode();
+		ctx.reader.moveNextNode();
 
 		// custDataLst is optional and is skipped whole when present.
-		if (ctx.cursor.getNode().getNodeType() == OfficeXmlElement.P2006_CUSTDATALST) {
-			ctx.cursor.toParent(); //skip custDataLst element
-			ctx.cursor.moveNextNode();
+		if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.P2006_CUSTDATALST) {
+			ctx.reader.toParent(); //skip custDataLst element
+			ctx.reader.moveNextNode();
 		}
 
 		parseShapeTree(ctx);
 
-		ctx.cursor.moveNextNode();
+		ctx.reader.moveNextNode();
 
 		// Runs last, after background and shape tree are read, so an override can tell whether the
 		// slide set its own background fill.
@@ -300,9 +300,9 @@ public abstract class BaseSlideParser extends BaseShapeImporter {
 	 * @param ctx parse context
 	 */
 	protected void parseTiming(LayoutContext ctx) {
-		if (ctx.cursor.getNode().getNodeType() == OfficeXmlElement.P2006_TIMING) {
-			ctx.cursor.moveNextNode();
-			if (ctx.cursor.getNode().getNodeType() == OfficeXmlElement.P2006_TNLST) {
+		if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.P2006_TIMING) {
+			ctx.reader.moveNextNode();
+			if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.P2006_TNLST) {
 			    SlideBase slide = (SlideBase)ctx.slide;
 				TimingNode node = new ControlNode();
 				// The built tree hangs below a fresh ControlNode root. Its effect is set after the
@@ -313,38 +313,38 @@ public abstract class BaseSlideParser extends BaseShapeImporter {
 			}
 
 			// Build list and extension list are skipped, not read.
-			if (ctx.cursor.getNode().getNodeType() == OfficeXmlElement.P2006_BLDLST) {
-				ctx.cursor.toParent();
-				ctx.cursor.moveNextNode();
+			if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.P2006_BLDLST) {
+				ctx.reader.toParent();
+				ctx.reader.moveNextNode();
 			}
 
-			if (ctx.cursor.getNode().getNodeType() == OfficeXmlElement.P2006_EXTLST) {
-				ctx.cursor.toParent();
-				ctx.cursor.moveNextNode();
+			if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.P2006_EXTLST) {
+				ctx.reader.toParent();
+				ctx.reader.moveNextNode();
 			}
-			ctx.cursor.moveNextNode(); // skip timing element
+			ctx.reader.moveNextNode(); // skip timing element
 		}
 	}
 
 	protected final void parseAlternateContent(LayoutContext ctx) {
-		if (ctx.cursor.getNode().getNodeType() == OfficeXmlElement.MC2006_ALTERNATECONTENT) {
-			ctx.cursor.moveNextNode();
+		if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.MC2006_ALTERNATECONTENT) {
+			ctx.reader.moveNextNode();
 			// Only the Choice branch is parsed for transition and timing. A Fallback branch is
 			// skipped whole, so its content never reaches the slide.
-			if (ctx.cursor.getNode().getNodeType() == OfficeXmlElement.MC2006_CHOICE) {
-				ctx.cursor.moveNextNode();
+			if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.MC2006_CHOICE) {
+				ctx.reader.moveNextNode();
 				parseTransition(ctx);
 				parseTiming(ctx);
 
-				ctx.cursor.moveNextNode();
+				ctx.reader.moveNextNode();
 			}
 
-			if (ctx.cursor.getNode().getNodeType() == OfficeXmlElement.MC2006_FALLBACK) {
-				ctx.cursor.toParent();
-				ctx.cursor.moveNextNode();
+			if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.MC2006_FALLBACK) {
+				ctx.reader.toParent();
+				ctx.reader.moveNextNode();
 			}
 
-			ctx.cursor.moveNextNode(); // skip AlternateContent element
+			ctx.reader.moveNextNode(); // skip AlternateContent element
 		}
 	}
 
@@ -355,15 +355,15 @@ public abstract class BaseSlideParser extends BaseShapeImporter {
 	 * @param ctx parse context
 	 */
 	final void parseColorMapping(LayoutContext ctx) {
-		Node2 base = ctx.cursor.getNode();
+		Node2 base = ctx.reader.getNode();
 
-        ctx.cursor.moveNextNode();
-		ctx.cursor.toParent();
-        ctx.cursor.moveNextNode();
+        ctx.reader.moveNextNode();
+		ctx.reader.toParent();
+        ctx.reader.moveNextNode();
 
         // Without an override element, the slide takes the color map of its master, found through
         // the relation target.
-        if(ctx.cursor.getNode().getNodeType() != OfficeXmlElement.P2006_CLRMAPOVR) //clrMapOvr element
+        if(ctx.reader.getNode().getNodeType() != OfficeXmlElement.P2006_CLRMAPOVR) //clrMapOvr element
         {
             String relId = ctx.resources.getRelation(ctx).getTarget();
             MasterSlideBase master =
@@ -372,17 +372,17 @@ public abstract class BaseSlideParser extends BaseShapeImporter {
         }
         else {
 
-            ctx.cursor.moveNextNode();  //skip clrMapOvr element
-            switch (ctx.cursor.getNode().getNodeType()) {
+            ctx.reader.moveNextNode();  //skip clrMapOvr element
+            switch (ctx.reader.getNode().getNodeType()) {
                 case A2006_MASTERCLRMAPPING:
-                    ctx.cursor.moveNextNode();
+                    ctx.reader.moveNextNode();
 
                     String relId = ctx.resources.getRelation(ctx).getTarget();
                     MasterSlideBase master =
                         ctx.resources.findMaster(relId);
                     ((SlideBase)ctx.slide).setColorMap(master.getColorMap());
 
-                    ctx.cursor.moveNextNode(); //skip masterClrMapping
+                    ctx.reader.moveNextNode(); //skip masterClrMapping
                     break;
                 case A2006_OVERRIDECLRMAPPING:
                     // Each override attribute names a scheme slot, and the mapped color is looked
@@ -391,7 +391,7 @@ public abstract class BaseSlideParser extends BaseShapeImporter {
                     // color map, since its fields are assigned in place.
                     ColorScheme2 colorsScheme = ctx.resources.getStyles(ctx).getColorScheme();
 
-                    Node2 mapNode = ctx.cursor.getNode();
+                    Node2 mapNode = ctx.reader.getNode();
 
                     SlideBase slide = (SlideBase)ctx.slide;
 
@@ -433,17 +433,17 @@ public abstract class BaseSlideParser extends BaseShapeImporter {
                     slide.getColorMap().lt1 = colorsScheme.lt1;
                     slide.getColorMap().lt2 = colorsScheme.lt2;
 
-                    ctx.cursor.moveNextNode(); //skip overrideClrMapping element
+                    ctx.reader.moveNextNode(); //skip overrideClrMapping element
 
 					parseShapeTree(ctx);
 
-                    ctx.cursor.moveNextNode();
+                    ctx.reader.moveNextNode();
                     break;
                 default:
                     assert false;
             }
 
-            ctx.cursor.moveNextNode(); //skip clrMapOvr
+            ctx.reader.moveNextNode(); //skip clrMapOvr
         }
 
         //return to base

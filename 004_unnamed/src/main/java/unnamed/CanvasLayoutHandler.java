@@ -689,7 +689,7 @@ public class CanvasLayoutHandler extends ShapeParser
    {
       // Checked only when assertions are enabled. The scene is applied before the non-visual
       // properties are parsed.
-      assert(c.part.getPartRef().getNodeType() == OfficeXmlElement.P2006_CNVSPPR);
+      assert(c.frame.getPartRef().getNodeType() == OfficeXmlElement.P2006_CNVSPPR);
       c.part.applyScene3d();
       c.part.parseCNvSpPr();
    }
@@ -697,7 +697,7 @@ public class CanvasLayoutHandler extends ShapeParser
    @Override
    protected final void parseCNvSpPr(LayoutContext c)
    {
-      Node2 n = c.part.getPartRef();
+      Node2 n = c.frame.getPartRef();
       
       // The id must be an Integer. A missing value or one of another type throws here instead of
       // giving a default id.

@@ -15,21 +15,21 @@ public class CategoryAxisParser extends ChartAxisFormatter {
 	public final void parseElement(LayoutContext context) {
 		Axis2 options = ((ValueAxis) context.shape).getOptions();
 		
-		context.cursor.moveNextNode();
+		context.reader.moveNextNode();
 		// Shared axis children are read first. The category-only elements follow in a fixed order,
 		// and each asserts when a different node is found.
 		Axis2.parse(context, options);
 
 		parseAxisBody:
-		switch (context.cursor.getNode().getNodeType()) {
+		switch (context.reader.getNode().getNodeType()) {
 			case C2006_AUTO: {
 				Property val;
-				if (!(val = context.cursor.getNode().getProperty(PR_C2006_AUTO_VAL)).empty())
+				if (!(val = context.reader.getNode().getProperty(PR_C2006_AUTO_VAL)).empty())
 					((ValueAxis) context.shape).setAuto((Boolean) val.getValue());
 	
-			} context.cursor.toParent();
+			} context.reader.toParent();
 
-			context.cursor.moveNextNode();
+			context.reader.moveNextNode();
 			break parseAxisBody;
 
 			default:
@@ -37,15 +37,15 @@ public class CategoryAxisParser extends ChartAxisFormatter {
 			break parseAxisBody;
 		}
 		parseLabelAlign:
-		switch (context.cursor.getNode().getNodeType()) {
+		switch (context.reader.getNode().getNodeType()) {
 			case C2006_LBLALGN: {
 				Property val;
-				if (!(val = context.cursor.getNode().getProperty(PR_C2006_LBLALGN_VAL)).empty())
+				if (!(val = context.reader.getNode().getProperty(PR_C2006_LBLALGN_VAL)).empty())
 					((ValueAxis) context.shape).setTickLabelFormat((HorizontalAnchor) val.getValue());
 	
-			} context.cursor.toParent();
+			} context.reader.toParent();
 
-			context.cursor.moveNextNode();
+			context.reader.moveNextNode();
 			break parseLabelAlign;
 
 			default:
@@ -53,17 +53,17 @@ public class CategoryAxisParser extends ChartAxisFormatter {
 			break parseLabelAlign;
 		}
 		parseOffset:
-		switch (context.cursor.getNode().getNodeType()) {
+		switch (context.reader.getNode().getNodeType()) {
 			// lblOffset is stored as tick label precision, tickLblSkip as the minor tick count,
 			// and tickMarkSkip as the major tick count.
 			case C2006_LBLOFFSET: {
 				Property val;
-				if (!(val = context.cursor.getNode().getProperty(PR_C2006_LBLOFFSET_VAL)).empty())
+				if (!(val = context.reader.getNode().getProperty(PR_C2006_LBLOFFSET_VAL)).empty())
 					((ValueAxis) context.shape).setTickLabelPrecision((Integer) val.getValue());
 	
-			} context.cursor.toParent();
+			} context.reader.toParent();
 
-			context.cursor.moveNextNode();
+			context.reader.moveNextNode();
 			break parseOffset;
 
 			default:
@@ -71,15 +71,15 @@ public class CategoryAxisParser extends ChartAxisFormatter {
 			break parseOffset;
 		}
 		parseSkip:
-		switch (context.cursor.getNode().getNodeType()) {
+		switch (context.reader.getNode().getNodeType()) {
 			case C2006_TICKLBLSKIP: {
 				Property val;
-				if (!(val = context.cursor.getNode().getProperty(PR_C2006_TICKLBLSKIP_VAL)).empty())
+				if (!(val = context.reader.getNode().getProperty(PR_C2006_TICKLBLSKIP_VAL)).empty())
 					((ValueAxis) context.shape).setMinorTickCount((Integer) val.getValue());
 	
-			} context.cursor.toParent();
+			} context.reader.toParent();
 
-			context.cursor.moveNextNode();
+			context.reader.moveNextNode();
 			break parseSkip;
 
 			default:
@@ -87,15 +87,15 @@ public class CategoryAxisParser extends ChartAxisFormatter {
 			break parseSkip;
 		}
 		parseSkip2:
-		switch (context.cursor.getNode().getNodeType()) {
+		switch (context.reader.getNode().getNodeType()) {
 			case C2006_TICKMARKSKIP: {
 				Property val;
-				if (!(val = context.cursor.getNode().getProperty(PR_C2006_TICKMARKSKIP_VAL)).empty())
+				if (!(val = context.reader.getNode().getProperty(PR_C2006_TICKMARKSKIP_VAL)).empty())
 					((ValueAxis) context.shape).setMajorTickCount((Integer) val.getValue());
 	
-			} context.cursor.toParent();
+			} context.reader.toParent();
 
-			context.cursor.moveNextNode();
+			context.reader.moveNextNode();
 			break parseSkip2;
 
 			default:
@@ -103,11 +103,11 @@ public class CategoryAxisParser extends ChartAxisFormatter {
 			break parseSkip2;
 		}
 		parseNoMultiLvlLbl:
-		switch (context.cursor.getNode().getNodeType()) {
+		switch (context.reader.getNode().getNodeType()) {
 			case C2006_NOMULTILVLLBL:
-				context.cursor.toParent();
+				context.reader.toParent();
 
-				context.cursor.moveNextNode();
+				context.reader.moveNextNode();
 			break parseNoMultiLvlLbl;
 
 			default:
@@ -115,11 +115,11 @@ public class CategoryAxisParser extends ChartAxisFormatter {
 			break parseNoMultiLvlLbl;
 		}
 		parseExtLstCat:
-		switch (context.cursor.getNode().getNodeType()) {
+		switch (context.reader.getNode().getNodeType()) {
 			case C2006_EXTLST:
-				context.cursor.toParent();
+				context.reader.toParent();
 
-				context.cursor.moveNextNode();
+				context.reader.moveNextNode();
 			break parseExtLstCat;
 
 			default:
@@ -127,7 +127,7 @@ public class CategoryAxisParser extends ChartAxisFormatter {
 			break parseExtLstCat;
 		}
 
-		context.cursor.moveNextNode();
+		context.reader.moveNextNode();
 	}
 
 	@Override

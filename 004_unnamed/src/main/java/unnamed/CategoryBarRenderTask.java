@@ -13,7 +13,7 @@ public final class CategoryBarRenderTask extends BasePainter {
         //draw pie
         Fill oldFill = canvas.getFillState();
         Fill oldPaint = canvas.getPaintState();
-        Fill aFill = (ps.getProperties().props.getFill() == null) ? ps.getStyleAt(i) : ps.getProperties().props.getFill();
+        Fill aFill = (ps.getProperties().spPr.getFill() == null) ? ps.getStyleAt(i) : ps.getProperties().spPr.getFill();
         float[] ae = ps.getSliceAngles(i, i);
         float beginAngle = ae[0];
         float angle = ae[1];
@@ -50,7 +50,7 @@ public final class CategoryBarRenderTask extends BasePainter {
                 //draw pie
                 Fill oldFill = canvas.getFillState();
                 Fill oldPaint = canvas.getPaintState();
-                Fill aFill = (ps.getProperties().props.getFill() == null) ? ps.getStyleAt(i) : ps.getProperties().props.getFill();
+                Fill aFill = (ps.getProperties().spPr.getFill() == null) ? ps.getStyleAt(i) : ps.getProperties().spPr.getFill();
                 final FloatRectangle r1 = ps.layoutSlice(plotBounds, i);
                 canvas.setStrokeState(aFill);
                 canvas.setFillState(Fill.WHITE);
@@ -65,7 +65,7 @@ public final class CategoryBarRenderTask extends BasePainter {
             Fill oldPaint = canvas.getPaintState();
             // Index getDataSize() is one past the last data point; it is used for both the style
             // and the label layout.
-            Fill aFill = (ps.getProperties().props.getFill() == null) ? ps.getStyleAt(ps.getDataSize()) : ps.getProperties().props.getFill();
+            Fill aFill = (ps.getProperties().spPr.getFill() == null) ? ps.getStyleAt(ps.getDataSize()) : ps.getProperties().spPr.getFill();
             float[] ae = ps.getAngleBounds();
             float beginAngle = ae[0];
             float angle = ae[1];

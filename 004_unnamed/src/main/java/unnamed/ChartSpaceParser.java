@@ -9,15 +9,15 @@ public class ChartSpaceParser extends BaseImporter {
 	 * any other node it asserts and stays put.
 	 */
 	private static void parseStyle(LayoutContext context) {
-		switch (context.cursor.getNode().getNodeType()) {
+		switch (context.reader.getNode().getNodeType()) {
 			case C2006_STYLE: {
 				Property val;
-				if (!(val = context.cursor.getNode().getProperty(PR_C2006_STYLE_VAL)).empty())
+				if (!(val = context.reader.getNode().getProperty(PR_C2006_STYLE_VAL)).empty())
 					((ItemStyleHolder) context.shape).level = (Integer) val.getValue();
 	
-			} context.cursor.toParent();
+			} context.reader.toParent();
 
-			context.cursor.moveNextNode();
+			context.reader.moveNextNode();
 			break;
 
 			default:
@@ -27,11 +27,11 @@ public class ChartSpaceParser extends BaseImporter {
 	}
 
 	private static void parseExtLst(LayoutContext context) {
-		switch (context.cursor.getNode().getNodeType()) {
+		switch (context.reader.getNode().getNodeType()) {
 			case C2006_EXTLST:
-				context.cursor.toParent();
+				context.reader.toParent();
 
-				context.cursor.moveNextNode();
+				context.reader.moveNextNode();
 			break;
 
 			default:
@@ -117,32 +117,32 @@ public class ChartSpaceParser extends BaseImporter {
 		// Starts from the parent bounds. A title that is not auto-fitted takes its top from
 		// getExtraY. A legend that is not auto-fitted moves the edge named by its position, and
 		// TOPRIGHT moves both top and right.
-		if (context.parent.shape.getPartRef().getNodeType() == C2006_TITLE) {
+		if (context.parent.frame.getPartRef().getNodeType() == C2006_TITLE) {
 			context.parent.bounds.copyTo(out);
 			if (!((LegendArea) context.parent.shape).autoFit)
-				out.setTop(context.parent.shape.getExtraY());
+				out.setTop(context.parent.frame.getExtraY());
 			
-		} else if (context.parent.shape.getPartRef().getNodeType() == C2006_LEGEND) {
+		} else if (context.parent.frame.getPartRef().getNodeType() == C2006_LEGEND) {
 			context.parent.bounds.copyTo(out);
 			
 			SeriesCollection legend = ((SeriesCollection) context.parent.shape);
 			if (!legend.autoFit) {
 				switch (legend.axis) {
 					case TOP:
-						out.setTop(context.parent.shape.getExtraY());
+						out.setTop(context.parent.frame.getExtraY());
 						break;
 					case BOTTOM:
-						out.setBottom(context.parent.shape.getOffsetY());
+						out.setBottom(context.parent.frame.getOffsetY());
 						break;
 					case LEFT:
-						out.setLeft(context.parent.shape.getExtraX());
+						out.setLeft(context.parent.frame.getExtraX());
 						break;
 					case RIGHT:
-						out.setRight(context.parent.shape.getOffsetX());
+						out.setRight(context.parent.frame.getOffsetX());
 						break;
 					case TOPRIGHT:
-						out.setTop(context.parent.shape.getExtraY());
-						out.setRight(context.parent.shape.getOffsetX());
+						out.setTop(context.parent.frame.getExtraY());
+						out.setRight(context.parent.frame.getOffsetX());
 						break;
 					default:
 						break;
@@ -175,72 +175,72 @@ public class ChartSpaceParser extends BaseImporter {
 	public final void parseElement(LayoutContext context) {
 		// Elements whose default case only breaks are optional. Those whose default asserts are
 		// expected present, in this order.
-		context.cursor.moveNextNode();
+		context.reader.moveNextNode();
 		parseDate1904:
-		switch (context.cursor.getNode().getNodeType()) {
+		switch (context.reader.getNode().getNodeType()) {
 			case C2006_DATE1904:
-				context.cursor.toParent();
+				context.reader.toParent();
 
-				context.cursor.moveNextNode();
+				context.reader.moveNextNode();
 			break parseDate1904;
 
 			default:
 			break parseDate1904;
 		}
 		parseLang:
-		switch (context.cursor.getNode().getNodeType()) {
+		switch (context.reader.getNode().getNodeType()) {
 			case C2006_LANG:
-				context.cursor.toParent();
+				context.reader.toParent();
 
-				context.cursor.moveNextNode();
+				context.reader.moveNextNode();
 			break parseLang;
 
 			default:
 			break parseLang;
 		}
 		parseRoundedCorners:
-		switch (context.cursor.getNode().getNodeType()) {
+		switch (context.reader.getNode().getNodeType()) {
 			case C2006_ROUNDEDCORNERS:
-				context.cursor.toParent();
+				context.reader.toParent();
 
-				context.cursor.moveNextNode();
+				context.reader.moveNextNode();
 			break parseRoundedCorners;
 
 			default:
 			break parseRoundedCorners;
 		}
 		parseStyle:
-		switch (context.cursor.getNode().getNodeType()) {
+		switch (context.reader.getNode().getNodeType()) {
 			// Inside AlternateContent, the Choice branch is skipped and the style is read from
 			// Fallback; the last step leaves AlternateContent. Without AlternateContent the node
 			// is expected to be style, and any other node asserts.
 			case MC2006_ALTERNATECONTENT: {
 
-				context.cursor.moveNextNode();
+				context.reader.moveNextNode();
 				parseStyle2:
-				switch (context.cursor.getNode().getNodeType()) {
+				switch (context.reader.getNode().getNodeType()) {
 					case MC2006_CHOICE:
-						context.cursor.toParent();
+						context.reader.toParent();
 
-						context.cursor.moveNextNode();
+						context.reader.moveNextNode();
 					break parseStyle2;
 
 					default:
 					break parseStyle2;
 				}
 				parseFallback:
-				switch (context.cursor.getNode().getNodeType()) {
+				switch (context.reader.getNode().getNodeType()) {
 					case MC2006_FALLBACK:
-						context.cursor.moveNextNode();
+						context.reader.moveNextNode();
 						parseStyle(context);
 	
-						context.cursor.moveNextNode();
+						context.reader.moveNextNode();
 					break parseFallback;
 	
 					default:
 					break parseFallback;
 				}
-				context.cursor.moveNextNode();
+				context.reader.moveNextNode();
 			} break parseStyle;
 
 			default:
@@ -248,34 +248,34 @@ public class ChartSpaceParser extends BaseImporter {
 			break parseStyle;
 		}
 		parsePivotSource:
-		switch (context.cursor.getNode().getNodeType()) {
+		switch (context.reader.getNode().getNodeType()) {
 			case C2006_PIVOTSOURCE:
-				context.cursor.toParent();
+				context.reader.toParent();
 
-				context.cursor.moveNextNode();
+				context.reader.moveNextNode();
 			break parsePivotSource;
 
 			default:
 			break parsePivotSource;
 		}
 		parseProtection:
-		switch (context.cursor.getNode().getNodeType()) {
+		switch (context.reader.getNode().getNodeType()) {
 			case C2006_PROTECTION:
-				context.cursor.toParent();
+				context.reader.toParent();
 
-				context.cursor.moveNextNode();
+				context.reader.moveNextNode();
 			break parseProtection;
 
 			default:
 			break parseProtection;
 		}
 		parseChart:
-		switch (context.cursor.getNode().getNodeType()) {
+		switch (context.reader.getNode().getNodeType()) {
 			case C2006_CHART: {
 
-				context.cursor.moveNextNode();
+				context.reader.moveNextNode();
 				parseTitle:
-				switch (context.cursor.getNode().getNodeType()) {
+				switch (context.reader.getNode().getNodeType()) {
 					// Title, plotArea and legend are handed to their registered handlers. The
 					// other chart children are skipped unread.
 					case C2006_TITLE:
@@ -287,11 +287,11 @@ public class ChartSpaceParser extends BaseImporter {
 					break parseTitle;
 				}
 				parseAutoTitleDeleted:
-				switch (context.cursor.getNode().getNodeType()) {
+				switch (context.reader.getNode().getNodeType()) {
 					case C2006_AUTOTITLEDELETED:
-						context.cursor.toParent();
+						context.reader.toParent();
 	
-						context.cursor.moveNextNode();
+						context.reader.moveNextNode();
 					break parseAutoTitleDeleted;
 	
 					default:
@@ -299,11 +299,11 @@ public class ChartSpaceParser extends BaseImporter {
 					break parseAutoTitleDeleted;
 				}
 				parsePivotFmt:
-				switch (context.cursor.getNode().getNodeType()) {
+				switch (context.reader.getNode().getNodeType()) {
 					case C2006_PIVOTFMTS:
-						context.cursor.toParent();
+						context.reader.toParent();
 	
-						context.cursor.moveNextNode();
+						context.reader.moveNextNode();
 					break parsePivotFmt;
 	
 					default:
@@ -311,11 +311,11 @@ public class ChartSpaceParser extends BaseImporter {
 					break parsePivotFmt;
 				}
 				parseView3D:
-				switch (context.cursor.getNode().getNodeType()) {
+				switch (context.reader.getNode().getNodeType()) {
 					case C2006_VIEW3D:
-						context.cursor.toParent();
+						context.reader.toParent();
 	
-						context.cursor.moveNextNode();
+						context.reader.moveNextNode();
 					break parseView3D;
 	
 					default:
@@ -323,11 +323,11 @@ public class ChartSpaceParser extends BaseImporter {
 					break parseView3D;
 				}
 				parseFloor:
-				switch (context.cursor.getNode().getNodeType()) {
+				switch (context.reader.getNode().getNodeType()) {
 					case C2006_FLOOR:
-						context.cursor.toParent();
+						context.reader.toParent();
 	
-						context.cursor.moveNextNode();
+						context.reader.moveNextNode();
 					break parseFloor;
 	
 					default:
@@ -335,11 +335,11 @@ public class ChartSpaceParser extends BaseImporter {
 					break parseFloor;
 				}
 				parseSideWall:
-				switch (context.cursor.getNode().getNodeType()) {
+				switch (context.reader.getNode().getNodeType()) {
 					case C2006_SIDEWALL:
-						context.cursor.toParent();
+						context.reader.toParent();
 	
-						context.cursor.moveNextNode();
+						context.reader.moveNextNode();
 					break parseSideWall;
 	
 					default:
@@ -347,11 +347,11 @@ public class ChartSpaceParser extends BaseImporter {
 					break parseSideWall;
 				}
 				parseBackWall:
-				switch (context.cursor.getNode().getNodeType()) {
+				switch (context.reader.getNode().getNodeType()) {
 					case C2006_BACKWALL:
-						context.cursor.toParent();
+						context.reader.toParent();
 	
-						context.cursor.moveNextNode();
+						context.reader.moveNextNode();
 					break parseBackWall;
 	
 					default:
@@ -359,7 +359,7 @@ public class ChartSpaceParser extends BaseImporter {
 					break parseBackWall;
 				}
 				parsePlotArea:
-				switch (context.cursor.getNode().getNodeType()) {
+				switch (context.reader.getNode().getNodeType()) {
 					case C2006_PLOTAREA:
 						parseChartFormat(context);
 					break parsePlotArea;
@@ -369,7 +369,7 @@ public class ChartSpaceParser extends BaseImporter {
 					break parsePlotArea;
 				}
 				parseLegend:
-				switch (context.cursor.getNode().getNodeType()) {
+				switch (context.reader.getNode().getNodeType()) {
 					case C2006_LEGEND:
 						parseChartFormat(context);
 					break parseLegend;
@@ -379,16 +379,16 @@ public class ChartSpaceParser extends BaseImporter {
 					break parseLegend;
 				}
 				parsePlotVisOnly:
-				switch (context.cursor.getNode().getNodeType()) {
+				switch (context.reader.getNode().getNodeType()) {
 					case C2006_PLOTVISONLY: {
 						Property val;
 						// plotVisOnly is stored in hidden.
-						if (!(val = context.cursor.getNode().getProperty(PR_C2006_PLOTVISONLY_VAL)).empty())
+						if (!(val = context.reader.getNode().getProperty(PR_C2006_PLOTVISONLY_VAL)).empty())
 							((ItemStyleHolder) context.shape).hidden = (Boolean) val.getValue();
 			
-					} context.cursor.toParent();
+					} context.reader.toParent();
 
-					context.cursor.moveNextNode();
+					context.reader.moveNextNode();
 					break parsePlotVisOnly;
 	
 					default:
@@ -396,11 +396,11 @@ public class ChartSpaceParser extends BaseImporter {
 					break parsePlotVisOnly;
 				}
 				parseDispBlanksAs:
-				switch (context.cursor.getNode().getNodeType()) {
+				switch (context.reader.getNode().getNodeType()) {
 					case C2006_DISPBLANKSAS:
-						context.cursor.toParent();
+						context.reader.toParent();
 	
-						context.cursor.moveNextNode();
+						context.reader.moveNextNode();
 					break parseDispBlanksAs;
 	
 					default:
@@ -408,11 +408,11 @@ public class ChartSpaceParser extends BaseImporter {
 					break parseDispBlanksAs;
 				}
 				parseShowOverMax:
-				switch (context.cursor.getNode().getNodeType()) {
+				switch (context.reader.getNode().getNodeType()) {
 					case C2006_SHOWDLBLSOVERMAX:
-						context.cursor.toParent();
+						context.reader.toParent();
 	
-						context.cursor.moveNextNode();
+						context.reader.moveNextNode();
 					break parseShowOverMax;
 	
 					default:
@@ -422,7 +422,7 @@ public class ChartSpaceParser extends BaseImporter {
 				parseExtLstChart:
 				parseExtLst(context);
 	
-				context.cursor.moveNextNode();
+				context.reader.moveNextNode();
 			} break parseChart;
 
 			default:
@@ -431,7 +431,7 @@ public class ChartSpaceParser extends BaseImporter {
 		}
 		parseSpPr:
 		parseSpPr2:
-		switch (context.cursor.getNode().getNodeType()) {
+		switch (context.reader.getNode().getNodeType()) {
 			case C2006_SPPR:
 				// When present, shape properties are read into the chart frame.
 				ShapeProperties2.readProperties(context, ((ItemStyleHolder) context.shape).getFrame());
@@ -442,35 +442,35 @@ public class ChartSpaceParser extends BaseImporter {
 		}
 		parseTxPr:
 		parseTxPr2:
-		switch (context.cursor.getNode().getNodeType()) {
+		switch (context.reader.getNode().getNodeType()) {
 			case C2006_TXPR:
-				context.cursor.toParent();
+				context.reader.toParent();
 
-				context.cursor.moveNextNode();
+				context.reader.moveNextNode();
 			break parseTxPr2;
 
 			default:
 			break parseTxPr2;
 		}
 		parseExternalData:
-		switch (context.cursor.getNode().getNodeType()) {
+		switch (context.reader.getNode().getNodeType()) {
 			case C2006_EXTERNALDATA: 
-				context.cursor.toParent();
+				context.reader.toParent();
 
-				context.cursor.moveNextNode();
+				context.reader.moveNextNode();
 			break parseExternalData;
 
 			default:
 			break parseExternalData;
 		}
 		parseProtection2:
-		switch (context.cursor.getNode().getNodeType()) {
+		switch (context.reader.getNode().getNodeType()) {
 			// A second protection slot follows externalData. Unlike the first one, it asserts when
 			// absent.
 			case C2006_PROTECTION:
-				context.cursor.toParent();
+				context.reader.toParent();
 
-				context.cursor.moveNextNode();
+				context.reader.moveNextNode();
 			break parseProtection2;
 
 			default:
@@ -480,7 +480,7 @@ public class ChartSpaceParser extends BaseImporter {
 		parseExtLstSpace:
 		parseExtLst(context);
 
-		context.cursor.moveNextNode();
+		context.reader.moveNextNode();
 	}
 
 	/**

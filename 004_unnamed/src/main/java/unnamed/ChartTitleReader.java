@@ -15,7 +15,7 @@ public class ChartTitleReader extends ChartBaseFormatter
         // Works on a separate cursor so the search does not move context.cursor. The searches run
         // in the order c:tx, c:rich, a:bodyPr, a:lstStyle, a:p, a:r, a:t. Each one starts where
         // the previous one left the cursor, so the order must follow the element nesting.
-        NodeIndex ds1 = new NodeIndex(context.cursor.getNode());
+        NodeIndex ds1 = new NodeIndex(context.reader.getNode());
         ds1.getContainer().appendElement(ds1, OfficeXmlElement.C2006_TX);
         ds1.movePreviousNode();
 
@@ -37,12 +37,12 @@ public class ChartTitleReader extends ChartBaseFormatter
         // The default text depends on the parent: chart title for an AutoShapeElement, axis title
         // for an AxisShape. Any other parent leaves the text as found.
         TextNode ds = new TextNode(ds1);
-        if (context.shape.getParent() instanceof AutoShapeElement)
+        if (context.frame.getParent() instanceof AutoShapeElement)
         {
             // 图表的标题
             ds.setText("图表标题");
         }
-        else if (context.shape.getParent() instanceof AxisShape)
+        else if (context.frame.getParent() instanceof AxisShape)
         {
             // 坐标轴的标题
             ds.setText("坐标轴标题");
@@ -50,7 +50,7 @@ public class ChartTitleReader extends ChartBaseFormatter
 
         // Replaces the caller's cursor with one placed after the start node of the current node.
         // Parsing resumes from there, not from where the search ended.
-        context.cursor = new NodeIndex(context.cursor.getNode().getStartNode()).moveNextNode();
+        context.cursor = new NodeIndex(context.reader.getNode().getStartNode()).moveNextNode();
     }	//writeChartTitle
 
     //////////////////////////////////////////////////////////////////////
@@ -68,17 +68,17 @@ public class ChartTitleReader extends ChartBaseFormatter
     @Override
     public final void parseContent(LayoutContext context) {
         // 跳过 c:title
-        context.cursor.moveNextNode();
+        context.reader.moveNextNode();
         // Anything other than c:tx right after c:title means the title has no text of its own.
-        if (context.cursor.getNode().getNodeType() != OfficeXmlElement.C2006_TX)
+        if (context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_TX)
         {
             ((BitmapElement)context.shape).stacked = true;
             writeChartTitle(context);
         }
 
         // c:tx
-        context.cursor.moveNextNode();
-        if (context.cursor.getNode().getNodeType() != OfficeXmlElement.C2006_STRREF)
+        context.reader.moveNextNode();
+        if (context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_STRREF)
         {
             assert(false);
         }
@@ -86,11 +86,11 @@ public class ChartTitleReader extends ChartBaseFormatter
         {
             // toParent followed by moveNextNode skips the whole matched element. The same pair is
             // used after each optional child below.
-            context.cursor.toParent();
-            context.cursor.moveNextNode();
+            context.reader.toParent();
+            context.reader.moveNextNode();
         }
         // Checked again after c:strRef. A missing c:rich also falls back to the default text.
-        if (context.cursor.getNode().getNodeType() != OfficeXmlElement.C2006_RICH)
+        if (context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_RICH)
         {
             ((BitmapElement)context.shape).stacked = true;
             writeChartTitle(context);
@@ -98,24 +98,24 @@ public class ChartTitleReader extends ChartBaseFormatter
         readTextBody(context);
 
         // c:layout
-        context.cursor.moveNextNode();
-        if (context.cursor.getNode().getNodeType() != OfficeXmlElement.C2006_LAYOUT)
+        context.reader.moveNextNode();
+        if (context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_LAYOUT)
         {
             assert(false);
         }
         else
         {
-            context.cursor.toParent();
-            context.cursor.moveNextNode();
+            context.reader.toParent();
+            context.reader.moveNextNode();
         }
 
-        if (context.cursor.getNode().getNodeType() != OfficeXmlElement.C2006_OVERLAY)
+        if (context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_OVERLAY)
         {
             assert(false);
         }
         else
         {
-            PropertyValue overlay = context.cursor.getNode().getProperty(OoxmlPropertyTag.PR_C2006_OVERLAY_VAL);
+            PropertyValue overlay = context.reader.getNode().getProperty(OoxmlPropertyTag.PR_C2006_OVERLAY_VAL);
             // An empty overlay value leaves autoFit and the fixed state unchanged. Otherwise fixed
             // follows the overlay value: true makes the title fixed, false frees it.
             if (!overlay.empty())
@@ -132,11 +132,11 @@ public class ChartTitleReader extends ChartBaseFormatter
                 }
             }
 
-            context.cursor.toParent();
-            context.cursor.moveNextNode();
+            context.reader.toParent();
+            context.reader.moveNextNode();
         }
 
-        if (context.cursor.getNode().getNodeType() != OfficeXmlElement.C2006_SPPR)
+        if (context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_SPPR)
         {
             assert(false);
         }
@@ -148,31 +148,31 @@ public class ChartTitleReader extends ChartBaseFormatter
             // check therefore relies on where readProperties leaves the cursor.
             ShapeProperties.readProperties(context, shape.getFrame());
 
-            context.cursor.moveNextNode();
+            context.reader.moveNextNode();
         }
 
-        if (context.cursor.getNode().getNodeType() != OfficeXmlElement.C2006_TXPR)
+        if (context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_TXPR)
         {
             assert(false);
         }
         else
         {
-            context.cursor.toParent();
-            context.cursor.moveNextNode();
+            context.reader.toParent();
+            context.reader.moveNextNode();
         }
 
-        if (context.cursor.getNode().getNodeType() != OfficeXmlElement.C2006_EXTLST)
+        if (context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_EXTLST)
         {
             assert(false);
         }
         else
         {
-            context.cursor.toParent();
-            context.cursor.moveNextNode();
+            context.reader.toParent();
+            context.reader.moveNextNode();
         }
 
         // Steps past the end of the title so the caller continues with the next sibling.
-        context.cursor.moveNextNode();
+        context.reader.moveNextNode();
     }
 
     @Override
@@ -324,7 +324,7 @@ public class ChartTitleReader extends ChartBaseFormatter
             ctx1.setBottom(minY);
 
             Bounds parentBounds = new Bounds();
-            context.shape.getParent().copyGeometryTo(parentBounds);
+            context.frame.getParent().copyGeometryTo(parentBounds);
             ctx1.setWidth(parentBounds.getWidth() - (ctx1.getOffsetX() * 2));
         }
         else

@@ -106,22 +106,22 @@ public final class ChartTypeHandler extends BaseImporter
             case C2006_LINECHART:
             {
                 final DataSeries series = (DataSeries)state.current;
-                if (series.getProperties().shapeNode.getFill() == null)
+                if (series.getProperties().spPr.getFill() == null)
                 {
                     final Color2 whiteColor = ((FillShape)Fill.WHITE).getColor();
                     // == compares references, so this matches only when the line color is the very
                     // object returned by Fill.WHITE. An equal but separate white color falls
                     // through to the item style.
-                    if (series.getProperties().shapeNode.getLine().getColor() == whiteColor)
+                    if (series.getProperties().spPr.getLine().getColor() == whiteColor)
                     {
-                        series.getProperties().shapeNode.setFill(Fill.WHITE);
+                        series.getProperties().spPr.setFill(Fill.WHITE);
                         break;
                     }
                     // The series' great-grandparent must be an ItemStyleHolder, or the cast throws
                     // ClassCastException. itemIndex selects the fill.
-                    final ItemStyleHolder parent = (ItemStyleHolder)state.current.getParent().getParent().getParent();
+                    final ItemStyleHolder parent = (ItemStyleHolder)state.frame.getParent().getParent().getParent();
                     final Fill fill = parent.getItemStyle(series.getProperties().itemIndex);
-                    series.getProperties().shapeNode.setFill(fill);
+                    series.getProperties().spPr.setFill(fill);
                     break;
                 }
                 else {
@@ -133,12 +133,12 @@ public final class ChartTypeHandler extends BaseImporter
                 // 3-D line charts skip the white-line check and always take the item style when no
                 // fill is set.
                 final DataSeries series = (DataSeries)state.current;
-                if (series.getProperties().shapeNode.getFill() == null)
+                if (series.getProperties().spPr.getFill() == null)
                 {
                     ((FillShape)Fill.WHITE).getColor();
-                    final ItemStyleHolder parent = (ItemStyleHolder)state.current.getParent().getParent().getParent();
+                    final ItemStyleHolder parent = (ItemStyleHolder)state.frame.getParent().getParent().getParent();
                     final Fill fill = parent.getItemStyle(series.getProperties().itemIndex);
-                    series.getProperties().shapeNode.setFill(fill);
+                    series.getProperties().spPr.setFill(fill);
                     break;
                 }
                 else {
@@ -148,7 +148,7 @@ public final class ChartTypeHandler extends BaseImporter
             case C2006_OFPIECHART:
             {
                 final PieSeries series2 = (PieSeries)state.current;
-                final PieProperties props = (PieProperties)state.current.getParent();
+                final PieProperties props = (PieProperties)state.frame.getParent();
                 final FloatRectangle boundsOuter = props.getBounds();
                 final FloatRectangle bounds = series2.layoutCentered(boundsOuter);
                 final float diameter = series2.computeDiameter(boundsOuter);

@@ -532,12 +532,12 @@ public class ColorParser {
 				break;
 
 			case PRESENTATION: {
-				color = new Color2(context.colorMap.getColor(SchemeColor.valueOf((String) value.getValue())));
+				color = new Color2(context.colorScheme.getColor(SchemeColor.valueOf((String) value.getValue())));
 			}
 				break;
 
 			case TABLESYLES: {
-				color = new Color2(context.colorMap.getColor(SchemeColor.valueOf((String) value.getValue())));
+				color = new Color2(context.colorScheme.getColor(SchemeColor.valueOf((String) value.getValue())));
 			}
 				break;
 
@@ -611,7 +611,7 @@ public class ColorParser {
 				break;
 
 			case DIAGRAM_COLOR: {
-				color = new Color2(context.colorMap.getColor(SchemeColor.valueOf((String) value.getValue())));
+				color = new Color2(context.colorScheme.getColor(SchemeColor.valueOf((String) value.getValue())));
 			}
 				break;
 			}

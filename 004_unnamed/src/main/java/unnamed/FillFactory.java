@@ -285,7 +285,7 @@ public final class FillFactory {
             result = null;
         }
         else {
-            targetName = context.reader.getContainer().getDocument().getRelationships().getRelationship(relationshipId).getTarget();
+            targetName = context.reader.getContainer().getDocument().getRelationships().getById(relationshipId).getTarget();
 
             result = null;
             

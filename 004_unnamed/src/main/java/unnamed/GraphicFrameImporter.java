@@ -9,7 +9,7 @@ public class GraphicFrameImporter extends BaseShapeImporter {
 
     private void readTableRows(LayoutContext ctx) {
         // read all the table content
-        while (ctx.cursor.getNode().getNodeType().hasChildren()) {
+        while (ctx.reader.getNode().getNodeType().hasChildren()) {
             readChild(ctx);
         }
     }
@@ -20,9 +20,9 @@ public class GraphicFrameImporter extends BaseShapeImporter {
      * indexing the empty array throws.
      */
     private static void loadOleImage(LayoutContext ctx) {
-        String shapeId = (String) ctx.cursor.getNode().getProperty(OoxmlPropertyTag.PR_P2006_OLEOBJ_SPID).getValue();
-        Relationship rels = (Relationship) ctx.cursor.getContainer().getPart().getRelationships().getOfType(ContentType.RELATIONSHIPS_VMLDRAWING).toArray()[0];
-        PackagePart vmlDrawingPart = ctx.documentNode.getDocument().getMiscPart(rels.getTarget());
+        String shapeId = (String) ctx.reader.getNode().getProperty(OoxmlPropertyTag.PR_P2006_OLEOBJ_SPID).getValue();
+        Relationship rels = (Relationship) ctx.reader.getContainer().getPart().getRelationships().getOfType(ContentType.RELATIONSHIPS_VMLDRAWING).toArray()[0];
+        PackagePart vmlDrawingPart = ctx.presentation.getDocument().getMiscPart(rels.getTarget());
         // give up if the VML drawing cannot be indexed
         NodeIndex vmlIndex;
         try {
@@ -63,57 +63,57 @@ public class GraphicFrameImporter extends BaseShapeImporter {
 
     @Override
     public final void readContent(LayoutContext ctx) {
-        ctx.cursor.moveNextNode();
+        ctx.reader.moveNextNode();
 
         // A missing element only trips the assert and skips the rest of this block. With
         // assertions off, parsing goes on from wherever the cursor stands.
-        if (ctx.cursor.getNode().getNodeType() != OfficeXmlElement.P2006_NVGRAPHICFRAMEPR) {
+        if (ctx.reader.getNode().getNodeType() != OfficeXmlElement.P2006_NVGRAPHICFRAMEPR) {
             assert false;
         }
         else {
-            ctx.cursor.moveNextNode();
+            ctx.reader.moveNextNode();
 
-            if (ctx.cursor.getNode().getNodeType() != OfficeXmlElement.P2006_CNVPR) {
+            if (ctx.reader.getNode().getNodeType() != OfficeXmlElement.P2006_CNVPR) {
                 assert false;
             }
             else {
                 // Each toParent/moveNextNode pair is expected to land on the next sibling element,
                 // as the following type checks show.
-                Node2 cnvPrProps = ctx.cursor.getNode();
+                Node2 cnvPrProps = ctx.reader.getNode();
                 ((ShapeNode)ctx.frame).setShapeId((Integer)cnvPrProps.getProperty(OoxmlPropertyTag.PR_P2006_CNVPR_ID).getValue());
-                ctx.cursor.toParent();
-                ctx.cursor.moveNextNode();
+                ctx.reader.toParent();
+                ctx.reader.moveNextNode();
             }
 
-            if (ctx.cursor.getNode().getNodeType() != OfficeXmlElement.P2006_CNVGRAPHICFRAMEPR) {
+            if (ctx.reader.getNode().getNodeType() != OfficeXmlElement.P2006_CNVGRAPHICFRAMEPR) {
                 assert false;
             }
             else {
-                ctx.cursor.toParent();
-                ctx.cursor.moveNextNode();
+                ctx.reader.toParent();
+                ctx.reader.moveNextNode();
             }
 
-            if (ctx.cursor.getNode().getNodeType() != OfficeXmlElement.P2006_NVPR) {
+            if (ctx.reader.getNode().getNodeType() != OfficeXmlElement.P2006_NVPR) {
                 assert false;
             }
             else {
-                ctx.cursor.toParent();
-                ctx.cursor.moveNextNode();
+                ctx.reader.toParent();
+                ctx.reader.moveNextNode();
             }
 
             // This leaves the non-visual block. p:xfrm must come next.
-            ctx.cursor.moveNextNode();
+            ctx.reader.moveNextNode();
         }
 
-        if (ctx.cursor.getNode().getNodeType() != OfficeXmlElement.P2006_XFRM) {
+        if (ctx.reader.getNode().getNodeType() != OfficeXmlElement.P2006_XFRM) {
             assert false;
         }
         else {
-            ctx.cursor.moveNextNode();
+            ctx.reader.moveNextNode();
 
-            if (ctx.cursor.getNode().getNodeType() == OfficeXmlElement.A2006_OFF) {
-                int x = (Integer)ctx.cursor.getNode().getProperty(OoxmlPropertyTag.PR_A2006_OFF_X).getValue();
-                int y = (Integer)ctx.cursor.getNode().getProperty(OoxmlPropertyTag.PR_A2006_OFF_Y).getValue();
+            if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.A2006_OFF) {
+                int x = (Integer)ctx.reader.getNode().getProperty(OoxmlPropertyTag.PR_A2006_OFF_X).getValue();
+                int y = (Integer)ctx.reader.getNode().getProperty(OoxmlPropertyTag.PR_A2006_OFF_Y).getValue();
 
                 // Maps the offset into the parent group's space as (x - offset) * scale. For
                 // example, x 3000, offset 1000 and scale 0.5 give 1000. The int cast truncates
@@ -126,13 +126,13 @@ public class GraphicFrameImporter extends BaseShapeImporter {
                 }
                 // The size fields hold the sentinel until a:ext replaces them.
                 ctx.frame.setBoundsFrom(new FloatRectangle(x, y, -2.1474836E+09F, -2.1474836E+09F));
-                ctx.cursor.toParent();
-                ctx.cursor.moveNextNode();
+                ctx.reader.toParent();
+                ctx.reader.moveNextNode();
             }
 
-            if (ctx.cursor.getNode().getNodeType() == OfficeXmlElement.A2006_EXT) {
-                int cx = (Integer)ctx.cursor.getNode().getProperty(OoxmlPropertyTag.PR_A2006_EXT_CX).getValue();
-                int cy = (Integer)ctx.cursor.getNode().getProperty(OoxmlPropertyTag.PR_A2006_EXT_CY).getValue();
+            if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.A2006_EXT) {
+                int cx = (Integer)ctx.reader.getNode().getProperty(OoxmlPropertyTag.PR_A2006_EXT_CX).getValue();
+                int cy = (Integer)ctx.reader.getNode().getProperty(OoxmlPropertyTag.PR_A2006_EXT_CY).getValue();
 
                 if (ctx.frame.getParent() instanceof ScaledShapeNode) {
                     ScaledShapeNode parentShapeNode = (ScaledShapeNode)ctx.frame.getParent();
@@ -152,51 +152,51 @@ public class GraphicFrameImporter extends BaseShapeImporter {
                     // With no rectangle yet, the position fields take the same sentinel value.
                     ctx.frame.setBoundsFrom(new FloatRectangle(-2.1474836E+09F, -2.1474836E+09F, cx, cy));
                 }
-                ctx.cursor.toParent();
-                ctx.cursor.moveNextNode();
+                ctx.reader.toParent();
+                ctx.reader.moveNextNode();
             }
-            ctx.cursor.moveNextNode();
+            ctx.reader.moveNextNode();
         }
 
         // This is checked only when assertions are on. With them off, any node here is treated as
         // a:graphic.
-        assert ctx.cursor.getNode().getNodeType() == OfficeXmlElement.A2006_GRAPHIC;
-        ctx.cursor.moveNextNode();
-        assert ctx.cursor.getNode().getNodeType() == OfficeXmlElement.A2006_GRAPHICDATA;
-        ctx.cursor.moveNextNode();
+        assert ctx.reader.getNode().getNodeType() == OfficeXmlElement.A2006_GRAPHIC;
+        ctx.reader.moveNextNode();
+        assert ctx.reader.getNode().getNodeType() == OfficeXmlElement.A2006_GRAPHICDATA;
+        ctx.reader.moveNextNode();
         // Content types not listed below fall to default and are skipped unread.
-        switch (ctx.cursor.getNode().getNodeType()) {
+        switch (ctx.reader.getNode().getNodeType()) {
             default:
                 break;
             // The Choice branch is skipped. Only a p:pic inside the Fallback's p:oleObj is read.
             case MC2006_ALTERNATECONTENT: {
-                ctx.cursor.moveNextNode();
+                ctx.reader.moveNextNode();
 
-                if (ctx.cursor.getNode().getNodeType() == OfficeXmlElement.MC2006_CHOICE) {
-                    ctx.cursor.toParent();
-                    ctx.cursor.moveNextNode();
+                if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.MC2006_CHOICE) {
+                    ctx.reader.toParent();
+                    ctx.reader.moveNextNode();
                 }
 
-                if (ctx.cursor.getNode().getNodeType() == OfficeXmlElement.MC2006_FALLBACK) {
-                    ctx.cursor.moveNextNode();
+                if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.MC2006_FALLBACK) {
+                    ctx.reader.moveNextNode();
 
-                    if (ctx.cursor.getNode().getNodeType() == OfficeXmlElement.P2006_OLEOBJ) {
-                        ctx.cursor.moveNextNode();
+                    if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.P2006_OLEOBJ) {
+                        ctx.reader.moveNextNode();
 
-                        if (ctx.cursor.getNode().getNodeType() == OfficeXmlElement.P2006_EMBED) {
-                            ctx.cursor.toParent();
-                            ctx.cursor.moveNextNode();
+                        if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.P2006_EMBED) {
+                            ctx.reader.toParent();
+                            ctx.reader.moveNextNode();
                         }
 
-                        if (ctx.cursor.getNode().getNodeType() == OfficeXmlElement.P2006_PIC) {
+                        if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.P2006_PIC) {
                             allowPicture = false;
                             readChild(ctx);
                         }
-                        ctx.cursor.moveNextNode();
+                        ctx.reader.moveNextNode();
                     }
-                    ctx.cursor.moveNextNode();
+                    ctx.reader.moveNextNode();
                 }
-                ctx.cursor.moveNextNode();
+                ctx.reader.moveNextNode();
             } break;
             case A2006_TBL: {
                 // read table content
@@ -210,18 +210,18 @@ public class GraphicFrameImporter extends BaseShapeImporter {
                 readChild(ctx);
             } break;
             case C2006_CHART: {
-                if (ctx.cursor.getNode().getNodeType() == OfficeXmlElement.C2006_CHART) {
+                if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.C2006_CHART) {
                     readChild(ctx);
                 }
             } break;
         }
         // These moves must match the descents into a:graphic and a:graphicData above.
-        ctx.cursor.moveNextNode();
+        ctx.reader.moveNextNode();
 
-        ctx.cursor.moveNextNode();
+        ctx.reader.moveNextNode();
 
         finishChildren(ctx);
-        ctx.cursor.moveNextNode();
+        ctx.reader.moveNextNode();
     }
 
     @Override

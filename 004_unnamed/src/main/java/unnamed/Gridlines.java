@@ -11,6 +11,6 @@ public class Gridlines extends DataSeries
         Color2 invisibleColor = Color2.transparent();
         LineFormat2 lineFormat = new LineFormat2(invisibleColor, 0.0f);
         lineFormat.setStyle(LineDashStyle.LineStyle_Solid);
-        properties.shapeProperties.setLine(lineFormat);
+        properties.spPr.setLine(lineFormat);
     }
 }

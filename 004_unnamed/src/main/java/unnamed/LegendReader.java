@@ -40,7 +40,7 @@ public class LegendReader extends ChartBaseFormatter
             boolean isIdxValid = false;
             // The cursor is used as is only when it sits on a c:legendEntry whose c:idx equals j.
             // In any other case isIdxValid is set and the cursor is repositioned.
-            if (context.cursor.getNode().getNodeType() != OfficeXmlElement.C2006_LEGENDENTRY)
+            if (context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_LEGENDENTRY)
             {
                 isIdxValid = true;
             }
@@ -59,7 +59,7 @@ public class LegendReader extends ChartBaseFormatter
             {
                 // Finds the next c:legendEntry and its c:idx, writes j as the idx value, and hands
                 // the moved cursor to the context so writeLegendEntry reads that entry.
-                NodeIndex ds2 = new NodeIndex(context.cursor.getNode());
+                NodeIndex ds2 = new NodeIndex(context.reader.getNode());
 
                 ds2.getContainer().appendElement(ds2, OfficeXmlElement.C2006_LEGENDENTRY);
                 ds2.movePreviousNode();
@@ -98,7 +98,7 @@ public class LegendReader extends ChartBaseFormatter
 
             // check if idx is correct
             boolean isIdxValid = false;
-            if (context.cursor.getNode().getNodeType() != OfficeXmlElement.C2006_LEGENDENTRY)
+            if (context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_LEGENDENTRY)
             {
                 isIdxValid = true;
             }
@@ -115,7 +115,7 @@ public class LegendReader extends ChartBaseFormatter
 
             if (isIdxValid == true)
             {
-                NodeIndex ds = new NodeIndex(context.cursor.getNode());
+                NodeIndex ds = new NodeIndex(context.reader.getNode());
 
                 ds.getContainer().appendElement(ds, OfficeXmlElement.C2006_LEGENDENTRY);
                 ds.movePreviousNode();
@@ -175,7 +175,7 @@ public class LegendReader extends ChartBaseFormatter
      */
     private void writeLegendEntry(LayoutContext context)
     {
-        if (context.cursor.getNode().getNodeType() != OfficeXmlElement.C2006_LEGENDENTRY)
+        if (context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_LEGENDENTRY)
         {
             assert(false);
         }
@@ -243,20 +243,20 @@ public class LegendReader extends ChartBaseFormatter
     public final void parseContent(LayoutContext context)
     {
         // 跳过 c:legend
-        context.cursor.moveNextNode();
+        context.reader.moveNextNode();
 
-        if (context.cursor.getNode().getNodeType() != OfficeXmlElement.C2006_LEGENDPOS)
+        if (context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_LEGENDPOS)
         {
             assert(false);
         }
         else
         {
-            PropertyValue pos = context.cursor.getNode().getProperty(OoxmlPropertyTag.PR_C2006_LEGENDPOS_VAL);
+            PropertyValue pos = context.reader.getNode().getProperty(OoxmlPropertyTag.PR_C2006_LEGENDPOS_VAL);
             ContentPartElement legend = (ContentPartElement)context.shape;
             // The position read here selects the placement branch in arrangeLayout.
             legend.axis = (OffsetSide)pos.getValue();
-            context.cursor.toParent();
-            context.cursor.moveNextNode();
+            context.reader.toParent();
+            context.reader.moveNextNode();
         }
 
         ContentPartElement legend = (ContentPartElement)context.shape;
@@ -280,23 +280,23 @@ public class LegendReader extends ChartBaseFormatter
 
         }
 
-        if (context.cursor.getNode().getNodeType() != OfficeXmlElement.C2006_LAYOUT)
+        if (context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_LAYOUT)
         {
             assert(false);
         }
         else
         {
-            context.cursor.toParent();
-            context.cursor.moveNextNode();
+            context.reader.toParent();
+            context.reader.moveNextNode();
         }
 
-        if (context.cursor.getNode().getNodeType() != OfficeXmlElement.C2006_OVERLAY)
+        if (context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_OVERLAY)
         {
             assert(false);
         }
         else
         {
-            PropertyValue ddv = context.cursor.getNode().getProperty(OoxmlPropertyTag.PR_C2006_OVERLAY_VAL);
+            PropertyValue ddv = context.reader.getNode().getProperty(OoxmlPropertyTag.PR_C2006_OVERLAY_VAL);
             if (!ddv.empty())
             {
                 ContentPartElement shape = (ContentPartElement)context.shape;
@@ -311,11 +311,11 @@ public class LegendReader extends ChartBaseFormatter
                 }
             }
 
-            context.cursor.toParent();
-            context.cursor.moveNextNode();
+            context.reader.toParent();
+            context.reader.moveNextNode();
         }
 
-        if (context.cursor.getNode().getNodeType() != OfficeXmlElement.C2006_SPPR)
+        if (context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_SPPR)
         {
             assert(false);
         }
@@ -327,27 +327,27 @@ public class LegendReader extends ChartBaseFormatter
             ShapeProperties.readProperties(context, part.getFrame());
         }
 
-        if (context.cursor.getNode().getNodeType() != OfficeXmlElement.C2006_TXPR)
+        if (context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_TXPR)
         {
             assert(false);
         }
         else
         {
-            context.cursor.toParent();
-            context.cursor.moveNextNode();
+            context.reader.toParent();
+            context.reader.moveNextNode();
         }
 
-        if (context.cursor.getNode().getNodeType() != OfficeXmlElement.C2006_EXTLST)
+        if (context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_EXTLST)
         {
             assert(false);
         }
         else
         {
-            context.cursor.toParent();
-            context.cursor.moveNextNode();
+            context.reader.toParent();
+            context.reader.moveNextNode();
         }
 
-        context.cursor.moveNextNode();	// 跳到图例后的下一个节点
+        context.reader.moveNextNode();	// 跳到图例后的下一个节点
     }
 
     @Override

@@ -273,7 +273,7 @@ public class LineChartFormat extends ChartBaseHandler
         super.layout(ctx);
 
         // The bounds are set from the context after the superclass layout.
-        ctx.target.setBoundsFrom(ctx.bounds);
+        ctx.frame.setBoundsFrom(ctx.bounds);
     }
 
     @Override

@@ -29,26 +29,26 @@ public final class LineChartRenderTask extends BasePainter {
             // otherwise the item style for this series index comes from the ancestor three levels
             // up.
             if (ls.getParent().getPartRef().getNodeType() == OfficeXmlElement.LINE_CHART
-                    && ls.getProperties().props.getLine().getColor() == transparent) {
-                ls.getProperties().props.setFill(Fill.WHITE);
+                    && ls.getProperties().spPr.getLine().getColor() == transparent) {
+                ls.getProperties().spPr.setFill(Fill.WHITE);
             } else {
                 ItemStyleHolder plot2 = (ItemStyleHolder) ls.getParent().getParent().getParent();
                 Fill aFill = plot2.getItemStyle(ls.getProperties().seriesIndex);
-                ls.getProperties().props.setFill(aFill);
+                ls.getProperties().spPr.setFill(aFill);
             }
         } else {
             // When the series already has a color, only a 3D line chart with a transparent line
             // has its fill replaced by the item style.
             if (ls.getParent().getPartRef().getNodeType() == OfficeXmlElement.LINE_3D_CHART) {
-                if (ls.getProperties().props.getLine().getColor() == transparent) {
+                if (ls.getProperties().spPr.getLine().getColor() == transparent) {
                     ItemStyleHolder plot2 = (ItemStyleHolder) ls.getParent().getParent().getParent();
                     Fill aFill = plot2.getItemStyle(ls.getProperties().seriesIndex);
-                    ls.getProperties().props.setFill(aFill);
+                    ls.getProperties().spPr.setFill(aFill);
                 }
             }
         }
         canvas.setFillState(ls.getSeriesColor());
-        LineFormat2 pr = ls.getProperties().props.getLine();
+        LineFormat2 pr = ls.getProperties().spPr.getLine();
         LineDashStyle lineStyle = pr.getStyle();
         float weight = pr.getWidth();
         // The value from getAscent is kept and handed back to setAlpha2 at the end, so the line

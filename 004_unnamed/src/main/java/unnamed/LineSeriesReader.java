@@ -12,23 +12,23 @@ public class LineSeriesReader extends ShapeFormatterBase
     public final void parseContent(LayoutContext context)
     {
         // 跳过系列起始节点
-        context.cursor.moveNextNode();
+        context.reader.moveNextNode();
 
         applyFormat(context);
 
         // c:marker
-        if (context.cursor.getNode().getNodeType() != OfficeXmlElement.C2006_MARKER)
+        if (context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_MARKER)
         {
             assert(false);
         }
         else
         {
-            context.cursor.toParent();
-            context.cursor.moveNextNode();
+            context.reader.toParent();
+            context.reader.moveNextNode();
         }
 
         // c:dPt
-        while (context.cursor.getNode().getNodeType() == OfficeXmlElement.C2006_DPT)
+        while (context.reader.getNode().getNodeType() == OfficeXmlElement.C2006_DPT)
         {
             // Each call skips one c:dPt, so the loop ends at the first other element.
             readDataPoint(context);
@@ -49,18 +49,18 @@ public class LineSeriesReader extends ShapeFormatterBase
         // c:val
         readValues(context);
 
-        if (context.cursor.getNode().getNodeType() != OfficeXmlElement.C2006_SMOOTH)
+        if (context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_SMOOTH)
         {
             assert(false);
         }
         else
         {
-            context.cursor.toParent();
-            context.cursor.moveNextNode();
+            context.reader.toParent();
+            context.reader.moveNextNode();
         }
 
         readExtList(context);
 
-        context.cursor.moveNextNode();
+        context.reader.moveNextNode();
     }
 }

@@ -74,10 +74,10 @@ public class MasterSlideParser extends BaseSlideParser
 	protected final void parseTiming(LayoutContext context)
 	{
 		// Timing is not parsed. If present, the cursor only steps over it to the next sibling.
-		if (context.cursor.getNode().getNodeType() == OfficeXmlElement.P2006_TIMING)
+		if (context.reader.getNode().getNodeType() == OfficeXmlElement.P2006_TIMING)
 		{
-			context.cursor.toParent();
-			context.cursor.moveNextNode();
+			context.reader.toParent();
+			context.reader.moveNextNode();
 		}
 	}
 
@@ -94,16 +94,16 @@ public class MasterSlideParser extends BaseSlideParser
 		String value;
 
 		// root is kept so the cursor can be restarted there once the color map has been read.
-		root = context.cursor.getNode();
+		root = context.reader.getNode();
 		// Enters the first child, then steps with toParent and moveNextNode to the next sibling,
 		// which the assert requires to be the color map.
-		context.cursor.moveNextNode();// CT_CommonSlideData
-		context.cursor.toParent();// CT_SlideMaster
-		context.cursor.moveNextNode();// CT_ColorMap
-		assert (context.cursor.getNode().getNodeType() == OfficeXmlElement.P2006_CLRMAP);
+		context.reader.moveNextNode();// CT_CommonSlideData
+		context.reader.toParent();// CT_SlideMaster
+		context.reader.moveNextNode();// CT_ColorMap
+		assert (context.reader.getNode().getNodeType() == OfficeXmlElement.P2006_CLRMAP);
 
 		colorScheme = context.document.getTheme(context).getColorScheme();
-		clrMap = context.cursor.getNode();
+		clrMap = context.reader.getNode();
         masterSlide = (MasterSlideBase)context.frame;
 
 		// Each mapped slot takes the scheme color that the clrMap attribute names, so tx1 gets
@@ -163,10 +163,10 @@ public class MasterSlideParser extends BaseSlideParser
 		masterSlide.getColorMap().lt1 = colorScheme.levelIndex;
 		masterSlide.getColorMap().lt2 = colorScheme.levelIndex;
                         
-		context.cursor.moveNextNode();
+		context.reader.moveNextNode();
         skipToEnd(context);
 
-		context.cursor.moveNextNode();
+		context.reader.moveNextNode();
 
 		// Restart the cursor at the root node
 		context.cursor = new NodeIndex(root);
@@ -185,23 +185,23 @@ public class MasterSlideParser extends BaseSlideParser
 		masterSlide.getFontScheme().getBodyStyle().setParent(masterSlide.getDefaultTextStyle());
 		masterSlide.getFontScheme().getOtherStyle().setParent(masterSlide.getDefaultTextStyle());
 		// The id comes from the part that owns the root node.
-		masterSlide.setId(context.cursor.getNode().getRepository().getPart().getId());
+		masterSlide.setId(context.reader.getNode().getRepository().getPart().getId());
 		masterSlide.setPageSize(slideSize.getSlideSize());
 
 		// Attributes are read from the root, which is why the cursor was restarted there.
 		parseSlideAttributes(context);
         
-		context.cursor.moveNextNode();// CT_CommonSlideData
+		context.reader.moveNextNode();// CT_CommonSlideData
         parseCommonSlide(context);
         
-		context.cursor.toParent();// CT_SlideMaster
-		context.cursor.moveNextNode();
+		context.reader.toParent();// CT_SlideMaster
+		context.reader.moveNextNode();
 
 		// The layout id list is not parsed. The cursor only steps past it.
-		if (context.cursor.getNode().getNodeType() == OfficeXmlElement.P2006_SLDlAYOUTIDLST)
+		if (context.reader.getNode().getNodeType() == OfficeXmlElement.P2006_SLDlAYOUTIDLST)
 		{
-			context.cursor.toParent();// CT_SlideMaster
-			context.cursor.moveNextNode();
+			context.reader.toParent();// CT_SlideMaster
+			context.reader.moveNextNode();
 		}
 
 		// Each of these consumes its element only when the cursor is on it, so the calls must
@@ -211,39 +211,39 @@ public class MasterSlideParser extends BaseSlideParser
 		parseHeaderFooter(context);
 
 		// P_TxStyles / CT_TextStyles
-		if (context.cursor.getNode().getNodeType() == OfficeXmlElement.P2006_TXSTYLES)
+		if (context.reader.getNode().getNodeType() == OfficeXmlElement.P2006_TXSTYLES)
 		{
-			context.cursor.moveNextNode();// DrawingML P_TitleStyle
+			context.reader.moveNextNode();// DrawingML P_TitleStyle
 
 			// Title, body and other styles are matched only in this order. One out of order is not
 			// parsed and is left to skipToEnd.
-			if (context.cursor.getNode().getNodeType() == OfficeXmlElement.P2006_TITLESTYLE)
+			if (context.reader.getNode().getNodeType() == OfficeXmlElement.P2006_TITLESTYLE)
 			{
-				context.cursor.moveNextNode();// DrawingML NS_P_LIST_STYLE (CT_ListStyle)
+				context.reader.moveNextNode();// DrawingML NS_P_LIST_STYLE (CT_ListStyle)
 				ListStyleParser.parseListStyle(context, ((MasterSlideBase)context.frame).getFontScheme().getTitleStyle());
-				context.cursor.moveNextNode();
+				context.reader.moveNextNode();
 			}
 
-			if (context.cursor.getNode().getNodeType() == OfficeXmlElement.P2006_BODYSTYLE)
+			if (context.reader.getNode().getNodeType() == OfficeXmlElement.P2006_BODYSTYLE)
 			{
-				context.cursor.moveNextNode();// NS_P_LIST_STYLE (CT_ListStyle)
+				context.reader.moveNextNode();// NS_P_LIST_STYLE (CT_ListStyle)
 				ListStyleParser.parseListStyle(context, ((MasterSlideBase)context.frame).getFontScheme().getBodyStyle());
-				context.cursor.moveNextNode();
+				context.reader.moveNextNode();
 			}
 
-			if (context.cursor.getNode().getNodeType() == OfficeXmlElement.P2006_OTHERSTYLE)
+			if (context.reader.getNode().getNodeType() == OfficeXmlElement.P2006_OTHERSTYLE)
 			{
-				context.cursor.moveNextNode();// NS_P_LIST_STYLE (CT_ListStyle)
+				context.reader.moveNextNode();// NS_P_LIST_STYLE (CT_ListStyle)
 				ListStyleParser.parseListStyle(context, ((MasterSlideBase)context.frame).getFontScheme().getOtherStyle());
-				context.cursor.moveNextNode();
+				context.reader.moveNextNode();
 			}
             skipToEnd(context);
             
-			context.cursor.moveNextNode();
+			context.reader.moveNextNode();
 		}
         skipToEnd(context);
 
-		context.cursor.moveNextNode();
+		context.reader.moveNextNode();
 	}
 
 	// frame and parent relations

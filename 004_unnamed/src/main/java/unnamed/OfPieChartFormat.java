@@ -116,7 +116,7 @@ public class OfPieChartFormat extends PieChartFormat
     {
         // This only copies the context bounds. It neither calls super.finish nor squares the plot
         // as PieChartFormat does.
-        ctx.target.setBoundsFrom(ctx.bounds);
+        ctx.frame.setBoundsFrom(ctx.bounds);
     }
     
     @Override

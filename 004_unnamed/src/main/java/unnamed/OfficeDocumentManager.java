@@ -92,7 +92,7 @@ public final class OfficeDocumentManager {
     }
 
     public final boolean hasClipboard() {
-        return document.getEmbeddedInfo().getClipboardHolder().hasClipboardText();
+        return document.getEmbeddedInfo().getOptions().hasClipboardContent();
     }
 
     public final PasteKind getPasteKind(Node2 p) {
@@ -283,8 +283,8 @@ public final class OfficeDocumentManager {
         sourceName = null;
         targetName = null;
         // The system clipboard is wired in only on Android.
-        if (Platform.getInstance().getPlatformType().equals(PlatformType.ANDROID)) {
-            document.getEmbeddedInfo().getClipboardHolder().setClipboardManager((ClipboardManager) OfficeApp.getInstance().getSystemService("clipboard"));
+        if (HostEnvironment.getInstance().getPlatformType().equals(PlatformType.ANDROID)) {
+            document.getEmbeddedInfo().getOptions().setClipboard((ClipboardManager) OfficeApp.getInstance().getSystemService("clipboard"));
         }
     }
 
@@ -294,7 +294,7 @@ public final class OfficeDocumentManager {
         // A file is copied only when it is absent, so an existing copy is kept as is. An exception
         // stops the remaining copies and is swallowed.
         try {
-            tmpDir = AppPaths.getInstance().getTempPath() + "template/";
+            tmpDir = DirectoryManager.getInstance().getTempPath() + "template/";
             File blankPptx = new File(tmpDir, "blank.pptx");
             if (!blankPptx.exists()) {
                 InputStream ins = source.openPrimary();
@@ -373,7 +373,7 @@ public final class OfficeDocumentManager {
         thumbHeight = 200;
         this.canvas = canvas;
         initCore();
-        AppPaths paths = AppPaths.getInstance();
+        DirectoryManager paths = DirectoryManager.getInstance();
         paths.clearTempDir();
         paths.ensureTempDir();
         paths.ensureBackupDir();
@@ -397,7 +397,7 @@ public final class OfficeDocumentManager {
         if (templateCache.containsKey(template)) {
             return templateCache.get(template);
         } else {
-            destPath = AppPaths.getInstance().getTempPath() + "template/template" + templateCache.size() + ".ppt";
+            destPath = DirectoryManager.getInstance().getTempPath() + "template/template" + templateCache.size() + ".ppt";
         }
         try {
             InputStream ins = new FileInputStream(template);

@@ -65,7 +65,7 @@ public class PieChartFormat extends ChartBaseHandler
         super.finish(ctx);
 
         // The bounds are set before measuring, so measureInto sees them.
-        ctx.target.setBoundsFrom(ctx.bounds);
+        ctx.frame.setBoundsFrom(ctx.bounds);
 
         PlotGroup pg = (PlotGroup)ctx.target;
 

@@ -11,29 +11,29 @@ public class PieSeriesReader extends ShapeFormatterBase
     public final void parseContent(LayoutContext context)
     {
         // 跳过系列起始节点
-        context.cursor.moveNextNode();
+        context.reader.moveNextNode();
 
         applyFormat(context);
 
         // c:explosion
-        if (context.cursor.getNode().getNodeType() != OfficeXmlElement.C2006_EXPLOSION)
+        if (context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_EXPLOSION)
         {
             assert(false);
         }
         else
         {
-            PropertyValue exp = context.cursor.getNode().getProperty(OoxmlPropertyTag.PR_C2006_EXPLOSION_VAL);
+            PropertyValue exp = context.reader.getNode().getProperty(OoxmlPropertyTag.PR_C2006_EXPLOSION_VAL);
             // An empty explosion value keeps the series' current explodePercent.
             if (!exp.empty()) {
                 FieldElement ser = (FieldElement)context.shape;
                 ser.explodePercent = (Integer)exp.getValue();
             }
-            context.cursor.toParent();
-            context.cursor.moveNextNode();
+            context.reader.toParent();
+            context.reader.moveNextNode();
         }
 
         // c:dPt
-        while (context.cursor.getNode().getNodeType() == OfficeXmlElement.C2006_DPT)
+        while (context.reader.getNode().getNodeType() == OfficeXmlElement.C2006_DPT)
         {
             readDataPoint(context);
         }
@@ -50,6 +50,6 @@ public class PieSeriesReader extends ShapeFormatterBase
         readExtList(context);
 
         // Steps past the end of the series.
-        context.cursor.moveNextNode();
+        context.reader.moveNextNode();
     }
 }

@@ -25,7 +25,7 @@ public final class PresentationContextImpl
 
     /**
      * Hit test in slide coordinates. For a NoteSlide the search runs on its first child. Children
-     * are tried from last to first, so the topmost one wins. Only a GroupContentElement supplies
+     * are tried from last to first, so the topmost one wins. Only a ShapeNode supplies
      * clipped bounds; any other child is tested against a freshly built Bounds.
      */
     public static Frame findShapeAt(Frame shape, int dctX, int dctY) {
@@ -42,8 +42,8 @@ public final class PresentationContextImpl
 
         while (lastChild != null) {
             FloatRectangle bounds = new FloatRectangle();
-            if (lastChild instanceof GroupContentElement) {
-                ((GroupContentElement) lastChild).getClippedBounds().copyTo(bounds);
+            if (lastChild instanceof ShapeNode) {
+                ((ShapeNode) lastChild).getClippedBounds().copyTo(bounds);
             }
             if (bounds.contains(dctX, dctY)) {
                 return lastChild;
@@ -67,11 +67,11 @@ public final class PresentationContextImpl
             BaseImporter formatter = RenderManager.getInstance().getFormatter(presource.getNodeType());
             LayoutContext context = formatter.createChildElement(this, presource);
             context.colorScheme = colors;
-            ((StyleSheet) context.element).setMaster(slide);
+            ((StyleSheet) context.frame).setMaster(slide);
             // The bounds are unlimited, so parsing is not clipped to any page area.
             context.setInBounds(new FloatRectangle(0, 0, Float.MAX_VALUE, Float.MAX_VALUE));
-            context.pending = true;
-            formatter.parse(context);
+            context.nested = true;
+            formatter.layout(context);
             textStyles = (StyleSheet) presource.getTreeCache();
         }
         return textStyles;
@@ -79,16 +79,16 @@ public final class PresentationContextImpl
 
     @Override
     public final ResourceTable getResourceTable(LayoutContext context) {
-        // context.element must be a BulletElement. Its footer text is used as a relationship id to
+        // context.frame must be a BulletElement. Its footer text is used as a relationship id to
         // reach the diagram part.
-        BulletElement bullet = (BulletElement) context.element;
+        TextShape bullet = (TextShape) context.frame;
         if (bullet == null)
             return null;
         String footer = bullet.getFooterText();
 
-        Node2 source = ((DataModelNode) context.element.getNode()).getDataModelRoot();
+        Node2 source = ((DiagramDataModel) context.reader.getNode()).getDataModelRoot();
         Relationships relations = source.getRepository().getDocument().getRelationships();
-        ColorScheme2 colors = ((EventDispatcher) source.getRepository().getRoot().getTreeCache()).getColorMap();
+        ColorScheme2 colors = ((SlideBase) source.getRepository().getRoot().getTreeCache()).getColorMap();
 
         Relationship rel = relations.getById(footer);
 
@@ -106,8 +106,8 @@ public final class PresentationContextImpl
 
             fc.colorScheme = colors;
             fc.setInBounds(new FloatRectangle(0, 0, Float.MAX_VALUE, Float.MAX_VALUE));
-            fc.pending = true;
-            formatter.parse(fc);
+            fc.nested = true;
+            formatter.layout(fc);
         }
 
         return (ResourceTable) dcy.getTreeCache();
@@ -130,40 +130,40 @@ public final class PresentationContextImpl
      */
     @Override
     public final PackagePart getOwnerPart(LayoutContext context) {
-        ContentType type = context.owner.getNode().getRepository().getDocument().getKind();
+        ContentType type = context.reader.getNode().getRepository().getDocument().getKind();
         switch (type) {
 
             case SLIDE_LAYOUT: {
-                LayoutNameRef n = (LayoutNameRef) context.owner.getRepository().getRoot();
+                SlideLayoutElement n = (SlideLayoutElement) context.reader.getContainer().getRoot();
                 return document.getSlideMaster(n.getMasterTarget());
             }
             case SLIDE_MASTER: {
-                return context.owner.getRepository().getDocument();
+                return context.reader.getContainer().getDocument();
             }
             case SLIDE: {
-                SlideNameRef s = (SlideNameRef) context.owner.getRepository().getRoot();
-                LayoutNameRef l = (LayoutNameRef) document.getSlideLayout(s.getSlideName()).getSourceTarget();
+                SlideElement s = (SlideElement) context.reader.getContainer().getRoot();
+                SlideLayoutElement l = (SlideLayoutElement) document.getSlideLayout(s.getLayoutTarget()).getSourceTarget();
                 return document.getSlideMaster(l.getMasterTarget());
             }
             case TABLESYLES: {
-                StyleSheet dc = (StyleSheet) context.element;
+                StyleSheet dc = (StyleSheet) context.frame;
                 return dc.getMaster().getPartRef().getRepository().getDocument();
             }
             case DIAGRAMDRAWIN: {
-                Node2 source = ((DataModelNode) ((DrawingElement) context.element.getNode().getRepository().getRoot()).getDrawingRoot().getRepository().getRoot()).getDataModelRoot().getRepository().getRoot();
+                Node2 source = ((DiagramDataModel) ((DrawingElement) context.reader.getNode().getRepository().getRoot()).getDrawingRoot().getRepository().getRoot()).getDataModelRoot().getRepository().getRoot();
 
                 switch (source.getNodeType()) {
 
                     case P2006_SLDLAYOUT: {
-                        LayoutNameRef l = (LayoutNameRef) source;
+                        SlideLayoutElement l = (SlideLayoutElement) source;
                         return document.getSlideMaster(l.getMasterTarget());
                     }
                     case P2006_SLDMASTER: {
                         return source.getRepository().getDocument();
                     }
                     case P2006_SLD: {
-                        SlideNameRef s = (SlideNameRef) source;
-                        LayoutNameRef l = (LayoutNameRef) document.getSlideLayout(s.getSlideName()).getSourceTarget();
+                        SlideElement s = (SlideElement) source;
+                        SlideLayoutElement l = (SlideLayoutElement) document.getSlideLayout(s.getLayoutTarget()).getSourceTarget();
                         return document.getSlideMaster(l.getMasterTarget());
                     }
                     default: {
@@ -211,8 +211,8 @@ public final class PresentationContextImpl
             layout = (LayoutSlide) source.getTreeCache();
             layoutCache.put(name, layout);
             context.setInBounds(new FloatRectangle(0, 0, Float.MAX_VALUE, Float.MAX_VALUE));
-            context.pending = true;
-            formatter.parse(context);
+            context.nested = true;
+            formatter.layout(context);
         }
         return layout;
     }
@@ -236,8 +236,8 @@ public final class PresentationContextImpl
             slide = (MasterSlideBase) source.getTreeCache();
             slideCache.put(name, slide);
             context.setInBounds(new FloatRectangle(0, 0, Float.MAX_VALUE, Float.MAX_VALUE));
-            context.pending = true;
-            formatter.parse(context);
+            context.nested = true;
+            formatter.layout(context);
         }
         return slide;
     }
@@ -250,7 +250,7 @@ public final class PresentationContextImpl
     @Override
     public final MasterSlideBase getSlideBaseFromLayout(String a) {
         LayoutSlide layout = getLayoutHolder(a);
-        return getSlideBase(((LayoutNameRef) layout.getNode()).getMasterTarget());
+        return getSlideBase(((SlideLayoutElement) layout.getPartRef()).getMasterTarget());
     }
 
     /**
@@ -269,8 +269,8 @@ public final class PresentationContextImpl
                 BaseImporter formatter = RenderManager.getInstance().getFormatter(source.getNodeType());
                 LayoutContext context = formatter.createChildElement(this, source);
                 context.setInBounds(new FloatRectangle(0, 0, Float.MAX_VALUE, Float.MAX_VALUE));
-                context.pending = true;
-                formatter.parse(context);
+                context.nested = true;
+                formatter.layout(context);
             }
             theme = (ContentBuilder) source.getTreeCache();
             themeCache.put(name, theme);
@@ -285,8 +285,8 @@ public final class PresentationContextImpl
         BaseImporter formatter = RenderManager.getInstance().getFormatter(node.getNodeType());
         LayoutContext context = formatter.createChildElement(this, node);
         context.setInBounds(new FloatRectangle(0, 0, Float.MAX_VALUE, Float.MAX_VALUE));
-        context.pending = true;
-        formatter.parse(context);
+        context.nested = true;
+        formatter.layout(context);
     }
 
     /**
@@ -296,7 +296,7 @@ public final class PresentationContextImpl
 
         if ( shape instanceof SlideShapeNode )
         {
-            ElementNode node = (ElementNode) shape.getChildren().getFirst().getNode();
+            ElementNode node = (ElementNode) shape.getChildren().getFirst().getPartRef();
 
             addSlideContainer(node);
         }
@@ -322,10 +322,10 @@ public final class PresentationContextImpl
             // afterwards. autoFit is disabled for the slide size parse.
             boolean c = BaseImporter.enforceTaskThread;
             BaseImporter.enforceTaskThread = false;
-            context.autoFit = false;
+            context.checkTaskThread = false;
             context.setInBounds(new FloatRectangle(0, 0, Float.MAX_VALUE, Float.MAX_VALUE));
-            context.pending = true;
-            formatter.parse(context);
+            context.nested = true;
+            formatter.layout(context);
             BaseImporter.enforceTaskThread = c;
             slideSize = (SlideSizeNode) presource.getTreeCache();
         }

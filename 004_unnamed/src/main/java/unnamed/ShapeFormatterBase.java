@@ -19,40 +19,40 @@ public abstract class ShapeFormatterBase
     protected static void readDataPoint(LayoutContext context) {
 
 
-        if (context.cursor.getNode().getNodeType() != OfficeXmlElement.C2006_DPT)
+        if (context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_DPT)
         {
             assert(false);
         }
         else
         {
-            context.cursor.toParent();
-            context.cursor.moveNextNode();
+            context.reader.toParent();
+            context.reader.moveNextNode();
         }
     }
 
     protected static void readTrendline(LayoutContext context) {
 
-        if (context.cursor.getNode().getNodeType() != OfficeXmlElement.C2006_TRENDLINE)
+        if (context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_TRENDLINE)
         {
             assert(false);
         }
         else
         {
-            context.cursor.toParent();
-            context.cursor.moveNextNode();
+            context.reader.toParent();
+            context.reader.moveNextNode();
         }
     }
 
     protected static void readErrorBars(LayoutContext context) {
 
-        if (context.cursor.getNode().getNodeType() != OfficeXmlElement.C2006_ERRBARS)
+        if (context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_ERRBARS)
         {
             assert(false);
         }
         else
         {
-            context.cursor.toParent();
-            context.cursor.moveNextNode();
+            context.reader.toParent();
+            context.reader.moveNextNode();
         }
     }
 
@@ -61,7 +61,7 @@ public abstract class ShapeFormatterBase
      */
     protected static void readCategories(LayoutContext context) {
 
-        if (context.cursor.getNode().getNodeType() != OfficeXmlElement.C2006_CAT)
+        if (context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_CAT)
         {
             assert(false);
         }
@@ -73,7 +73,7 @@ public abstract class ShapeFormatterBase
 
     protected static void readValues(LayoutContext context) {
 
-        if (context.cursor.getNode().getNodeType() != OfficeXmlElement.C2006_VAL)
+        if (context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_VAL)
         {
             assert(false);
         }
@@ -85,27 +85,27 @@ public abstract class ShapeFormatterBase
 
     protected static void readExtList(LayoutContext context) {
 
-        if (context.cursor.getNode().getNodeType() != OfficeXmlElement.C2006_EXTLST)
+        if (context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_EXTLST)
         {
             assert(false);
         }
         else
         {
-            context.cursor.toParent();
-            context.cursor.moveNextNode();
+            context.reader.toParent();
+            context.reader.moveNextNode();
         }
     }
 
     protected static void readDataLabels(LayoutContext context) {
 
-        if (context.cursor.getNode().getNodeType() != OfficeXmlElement.C2006_DLBLS)
+        if (context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_DLBLS)
         {
             assert(false);
         }
         else
         {
-            context.cursor.toParent();
-            context.cursor.moveNextNode();
+            context.reader.toParent();
+            context.reader.moveNextNode();
         }
     }
 

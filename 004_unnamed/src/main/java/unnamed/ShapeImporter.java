@@ -7,7 +7,7 @@ package unnamed;
 public class ShapeImporter extends BaseShapeImporter {
     private void readGroupChildren(LayoutContext ctx) {
         // readChild must advance the cursor, or this loop never ends.
-        while (ctx.cursor.getNode().getNodeType().hasChildren()) {
+        while (ctx.reader.getNode().getNodeType().hasChildren()) {
             readChild(ctx);
         }
     }
@@ -22,36 +22,36 @@ public class ShapeImporter extends BaseShapeImporter {
     @Override
     public final void readContent(LayoutContext ctx) {
         // skip p:nvGrpSpPr
-        ctx.cursor.moveNextNode();
+        ctx.reader.moveNextNode();
 
         // p:cNvPr
-        ctx.cursor.moveNextNode();
-        assert ctx.cursor.getNode().getNodeType() == OfficeXmlElement.P2006_CNVPR;
-        Node2 cnvPrProps = ctx.cursor.getNode();
+        ctx.reader.moveNextNode();
+        assert ctx.reader.getNode().getNodeType() == OfficeXmlElement.P2006_CNVPR;
+        Node2 cnvPrProps = ctx.reader.getNode();
         ((ScaledShapeNode)ctx.frame).setShapeId((Integer)cnvPrProps.getProperty(OoxmlPropertyTag.PR_P2006_CNVPR_ID).getValue());
-        ctx.cursor.toParent();
-        ctx.cursor.moveNextNode();
+        ctx.reader.toParent();
+        ctx.reader.moveNextNode();
 
         // p:cNvGrpSpPr
-        assert ctx.cursor.getNode().getNodeType() == OfficeXmlElement.P2006_CNVGRPSPPR;
-        ctx.cursor.toParent();
-        ctx.cursor.moveNextNode();
+        assert ctx.reader.getNode().getNodeType() == OfficeXmlElement.P2006_CNVGRPSPPR;
+        ctx.reader.toParent();
+        ctx.reader.moveNextNode();
 
         // p:nvPr
-        assert ctx.cursor.getNode().getNodeType() == OfficeXmlElement.P2006_NVPR;
-        ctx.cursor.toParent();
-        ctx.cursor.moveNextNode();
+        assert ctx.reader.getNode().getNodeType() == OfficeXmlElement.P2006_NVPR;
+        ctx.reader.toParent();
+        ctx.reader.moveNextNode();
 
         // skip p:grpSpPr
-        ctx.cursor.moveNextNode();
+        ctx.reader.moveNextNode();
 
         // skip a:xfrm
-        ctx.cursor.moveNextNode();
+        ctx.reader.moveNextNode();
 
         // a:off
-        ctx.cursor.moveNextNode();
-        if (ctx.cursor.getNode().getNodeType() == OfficeXmlElement.A2006_OFF) {
-            Node2 xfrmProps = ctx.cursor.getNode();
+        ctx.reader.moveNextNode();
+        if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.A2006_OFF) {
+            Node2 xfrmProps = ctx.reader.getNode();
             int x = ((Integer)xfrmProps.getProperty(OoxmlPropertyTag.PR_A2006_OFF_X).getValue());
             int y = ((Integer)xfrmProps.getProperty(OoxmlPropertyTag.PR_A2006_OFF_Y).getValue());
 
@@ -65,13 +65,13 @@ public class ShapeImporter extends BaseShapeImporter {
             }
 
             ctx.frame.setBoundsFrom(new FloatRectangle(x, y, -2.1474836E+09F, -2.1474836E+09F));
-            ctx.cursor.moveNextNode();
-            ctx.cursor.moveNextNode();
+            ctx.reader.moveNextNode();
+            ctx.reader.moveNextNode();
         }
 
         // a:ext
-        if (ctx.cursor.getNode().getNodeType() == OfficeXmlElement.A2006_EXT) {
-            Node2 extProps = ctx.cursor.getNode();
+        if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.A2006_EXT) {
+            Node2 extProps = ctx.reader.getNode();
 
             int cx = (Integer)extProps.getProperty(OoxmlPropertyTag.PR_A2006_EXT_CX).getValue();
             int cy = (Integer)extProps.getProperty(OoxmlPropertyTag.PR_A2006_EXT_CY).getValue();
@@ -86,13 +86,13 @@ public class ShapeImporter extends BaseShapeImporter {
             else {
                 ctx.frame.setBoundsFrom(new FloatRectangle(-2.1474836E+09F, -2.1474836E+09F, cx, cy));
             }
-            ctx.cursor.moveNextNode();
-            ctx.cursor.moveNextNode();
+            ctx.reader.moveNextNode();
+            ctx.reader.moveNextNode();
         }
 
         // a:chOff
-        if (ctx.cursor.getNode().getNodeType() == OfficeXmlElement.A2006_CHOFF) {
-            Node2 choffProps = ctx.cursor.getNode();
+        if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.A2006_CHOFF) {
+            Node2 choffProps = ctx.reader.getNode();
             ScaledShapeNode scaledFrame = (ScaledShapeNode) ctx.frame;
 
             int chX = (Integer)choffProps.getProperty(OoxmlPropertyTag.PR_A2006_CHOFF_X).getValue();
@@ -100,13 +100,13 @@ public class ShapeImporter extends BaseShapeImporter {
 
             scaledFrame.setOffsetX(chX);
             scaledFrame.setOffsetY(chY);
-            ctx.cursor.moveNextNode();
-            ctx.cursor.moveNextNode();
+            ctx.reader.moveNextNode();
+            ctx.reader.moveNextNode();
         }
 
         // a:chExt
-        if (ctx.cursor.getNode().getNodeType() == OfficeXmlElement.A2006_CHEXT) {
-            Node2 chextProps = ctx.cursor.getNode();
+        if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.A2006_CHEXT) {
+            Node2 chextProps = ctx.reader.getNode();
             ScaledShapeNode scaledFrame = (ScaledShapeNode) ctx.frame;
 
             int chCx = (Integer)chextProps.getProperty(OoxmlPropertyTag.PR_A2006_CHEXT_CX).getValue();
@@ -114,8 +114,8 @@ public class ShapeImporter extends BaseShapeImporter {
 
             scaledFrame.setWidth2(chCx);
             scaledFrame.setHeight2(chCy);
-            ctx.cursor.moveNextNode();
-            ctx.cursor.moveNextNode();
+            ctx.reader.moveNextNode();
+            ctx.reader.moveNextNode();
         }
 
         // scale out shape
@@ -150,43 +150,43 @@ public class ShapeImporter extends BaseShapeImporter {
                 (scaledFrame.copyGeometryTo(scaledRC).getHeight() * scaledFrame.getScaleY()) / scaleY));
         }
 
-        ctx.cursor.moveNextNode();
+        ctx.reader.moveNextNode();
 
-        Node2 node = ctx.cursor.getNode();
+        Node2 node = ctx.reader.getNode();
         switch( node.getNodeType() )
         {
         // a:noFill
         case A2006_NOFILL:
-            ctx.cursor.toParent();
-            ctx.cursor.moveNextNode();
+            ctx.reader.toParent();
+            ctx.reader.moveNextNode();
 
         // a:solidFill
         case A2006_SOLIDFILL:
-            ctx.cursor.toParent();
-            ctx.cursor.moveNextNode();
+            ctx.reader.toParent();
+            ctx.reader.moveNextNode();
 
         // a:gradFill
         case A2006_GRADFILL:
-            ctx.cursor.toParent();
-            ctx.cursor.moveNextNode();
+            ctx.reader.toParent();
+            ctx.reader.moveNextNode();
 
         // a:blipFill
         case A2006_BLIPFILL:
-            ctx.cursor.toParent();
-            ctx.cursor.moveNextNode();
+            ctx.reader.toParent();
+            ctx.reader.moveNextNode();
 
         // a:pattFill
         case A2006_PATTFILL:
-            ctx.cursor.toParent();
-            ctx.cursor.moveNextNode();
+            ctx.reader.toParent();
+            ctx.reader.moveNextNode();
 
         // a:grpFill
         case A2006_GRPFILL:
-            ctx.cursor.toParent();
-            ctx.cursor.moveNextNode();
+            ctx.reader.toParent();
+            ctx.reader.moveNextNode();
             break;
         }
-        node = ctx.cursor.getNode();
+        node = ctx.reader.getNode();
         // The empty a:effectLst case shares the a:effectDag step.
         switch( node.getNodeType() )
         {
@@ -195,28 +195,28 @@ public class ShapeImporter extends BaseShapeImporter {
 
         // a:effectDag
         case A2006_EFFECTDAG:
-            ctx.cursor.toParent();
-            ctx.cursor.moveNextNode();
+            ctx.reader.toParent();
+            ctx.reader.moveNextNode();
             break;
         }
 
         // a:scene3d
-        if( ctx.cursor.getNode().getNodeType() == OfficeXmlElement.A2006_SCENE3D )
+        if( ctx.reader.getNode().getNodeType() == OfficeXmlElement.A2006_SCENE3D )
         {
-            ctx.cursor.toParent();
-            ctx.cursor.moveNextNode();
+            ctx.reader.toParent();
+            ctx.reader.moveNextNode();
         }
 
         readShapeProperties(ctx);
-        ctx.cursor.moveNextNode();
+        ctx.reader.moveNextNode();
 
-        if( ctx.cursor.getNode().getNodeType() == OfficeXmlElement.P2006_GRAPHICFRAME )
+        if( ctx.reader.getNode().getNodeType() == OfficeXmlElement.P2006_GRAPHICFRAME )
             readChild(ctx);
 
         readGroupChildren(ctx);
 
         finishChildren(ctx);
-        ctx.cursor.moveNextNode();
+        ctx.reader.moveNextNode();
 
         // register the group shape with the slide it belongs to
         Frame parentFrame = ctx.frame.getParent();

@@ -20,7 +20,7 @@ public class SlideBitmapRenderer {
         this.locator = new ShapeLocator(this.app);
         this.buffer = new StringBuffer();
         // The queue belongs to app, so this worker count is not private to this renderer.
-        this.app.getTaskQueue().setWorkerCount(1);
+        this.app.getTaskQueue().setConcurrency(1);
     }
 
     public final FloatSize2 getRenderStyle() {
@@ -84,7 +84,7 @@ public class SlideBitmapRenderer {
                             index.setBad(true);
                         }
                     }
-                    MasterSlideBase master = app.getContext().getMaster(masterPath);
+                    MasterSlideBase master = app.getContext().getMasterSlide(masterPath);
                     boolean isVisible = layout.isVisible3();
                     SlideRenderer.drawShapeWithPresentation(app.getSession(), app.getContext(),
                             master, RenderMode.FULL, device, null, false, isVisible,
@@ -101,7 +101,7 @@ public class SlideBitmapRenderer {
             }
         };
         task.setPriority(Priority.HIGH);
-        this.app.getTaskQueue().submit(task);
+        this.app.getTaskQueue().commit(task);
         task.takeResult();
         return true;
     }

@@ -14,7 +14,7 @@ public final class SlideLayoutLoader
 	 */
 	public final PackagePart loadLayout(PptContext colorTable, int layout, int oldSlideMasterId)
 	{
-		String templateLayoutPath = AppPaths.getInstance().getTempPath() + "template/defaultslidelayouts.zip";
+		String templateLayoutPath = DirectoryManager.getInstance().getTempPath() + "template/defaultslidelayouts.zip";
 		File file = new File(templateLayoutPath);
 		if (!file.exists())
 			return null;

@@ -9,7 +9,7 @@ public final class SlideParser2 extends BaseSlideParser {
 
     @Override
     protected final void parseSlideAttributes(LayoutContext ctx) {
-        Property hasDrawnMS = ctx.cursor.getNode().getProperty(OoxmlPropertyTag.PR_P2006_SLDLAYOUT_SHOWMASTERSP);
+        Property hasDrawnMS = ctx.reader.getNode().getProperty(OoxmlPropertyTag.PR_P2006_SLDLAYOUT_SHOWMASTERSP);
         if(!hasDrawnMS.empty())
             ((SlideBase)ctx.slide).setVisible2((Boolean)hasDrawnMS.getValue());
     }
@@ -25,9 +25,9 @@ public final class SlideParser2 extends BaseSlideParser {
 	@Override
 	protected final void parseTiming(LayoutContext ctx) {
 		// Layout timing is skipped whole, and no timing tree is built here.
-		if (ctx.cursor.getNode().getNodeType() == OfficeXmlElement.P2006_TIMING) {
-			ctx.cursor.toParent();
-			ctx.cursor.moveNextNode();
+		if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.P2006_TIMING) {
+			ctx.reader.toParent();
+			ctx.reader.moveNextNode();
 		}
 	}
 
@@ -54,7 +54,7 @@ public final class SlideParser2 extends BaseSlideParser {
 		 * set slideLayout attributes
 		 */
 
-		layout.setId(ctx.cursor.getNode().getRepository().getOwnerPart().getId());
+		layout.setId(ctx.reader.getNode().getRepository().getOwnerPart().getId());
 		layout.setPageSize(ctx.resources.getPresentation().getPageSize());
 
 		parseColorMapping(ctx);
@@ -63,13 +63,13 @@ public final class SlideParser2 extends BaseSlideParser {
 		// from that node.
 		parseSlideAttributes(ctx);
 
-		ctx.cursor.moveNextNode();
+		ctx.reader.moveNextNode();
 
 		parseCommonSlide(ctx);
 
-		if (ctx.cursor.getNode().getNodeType() == OfficeXmlElement.P2006_CLRMAPOVR) {
-			ctx.cursor.toParent();
-			ctx.cursor.moveNextNode();
+		if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.P2006_CLRMAPOVR) {
+			ctx.reader.toParent();
+			ctx.reader.moveNextNode();
 		}
 
 		parseTransition(ctx);
@@ -79,7 +79,7 @@ public final class SlideParser2 extends BaseSlideParser {
 
 		parseShapeTree(ctx);
 
-		ctx.cursor.moveNextNode();
+		ctx.reader.moveNextNode();
 	}
 
 	/**

@@ -239,12 +239,12 @@ public final class SlideRenderer
 	{
 		final String slideKey = slide.getTarget( );
 
-		final Document2 doc = slide.getCollection( ).getDocument( );
+		final Presentation2 doc = slide.getCollection( ).getDocument( );
 
 		// Paired with endLoad at the end; both branches below reach it.
-		doc.getMemoryMonitor( ).beginLoad( slide );
+		doc.getMemoryMonitor( ).lockPart( slide );
 
-		doc.getSlideAt( doc.getText( ).indexOf( slideKey ) );
+		doc.getSlideAt( doc.getEmbeddedInfo( ).indexOfName( slideKey ) );
 
 		final SlideElement slideEl = (SlideElement)( slide.getSourceTarget( ) );
 
@@ -257,9 +257,9 @@ public final class SlideRenderer
 
 			final LayoutContext ctx = importer.createChildElement( presentation, slideEl );
 
-			ctx.setBounds( new FloatRectangle( 0, 0, Float.MAX_VALUE, Float.MAX_VALUE ) );
-			ctx.forceLayout = true;
-			importer.process( ctx );
+			ctx.setInBounds( new FloatRectangle( 0, 0, Float.MAX_VALUE, Float.MAX_VALUE ) );
+			ctx.nested = true;
+			importer.layout( ctx );
 
 			slideTree = (SlideBase) slideEl.getTreeCache( );
 		}
@@ -283,12 +283,12 @@ public final class SlideRenderer
 		// An empty layout target falls back to the package lookup. If that is empty too, master
 		// and layout are not drawn.
 		if ( layoutPath.equals( "" ) )
-			layoutPath = doc.getPackage( ).resolveLayoutName( slidePath );
+			layoutPath = doc.getPackage( ).resolvePath( slidePath );
 		if (layoutPath.length() > 0)
 		{
-			final String masterPath = doc.getPackage( ).resolvePath( layoutPath );
-			Frame master = pres.findMasterFrame( masterPath );
-			Frame layout = pres.findLayoutFrame( layoutPath );
+			final String masterPath = doc.getPackage( ).relativeName( layoutPath );
+			Frame master = pres.getMasterSlide( masterPath );
+			Frame layout = pres.getLayoutHolder( layoutPath );
 	
 			// retrieve the inner rect to render master/layout inside the valid area
 			final FloatRectangle innerRect = new FloatRectangle( );
@@ -365,7 +365,7 @@ public final class SlideRenderer
 				}
 			}
 		}
-		doc.getMemoryMonitor( ).endLoad( slide );
+		doc.getMemoryMonitor( ).unlockPart( slide );
 	}
 
 	public final BaseBitmap renderLayoutThumbnail( PackagePart layout )

@@ -538,17 +538,17 @@ public class TableHandler extends BaseShapeImporter
 		{
 			// Top and bottom edges use the insideH line everywhere except the table's first row
 			// (for top) and last row (for bottom). On those rows only the outer line applies.
-			if (resolveEdgeFill(border_format1, TableBorderEdge.insideH) == LineFillMode.setThisLineFill && cell.getParent() != context.tableProps.getChildren().getFirst())
+			if (resolveEdgeFill(border_format1, TableBorderEdge.insideH) == LineFillMode.setThisLineFill && cell.getParent() != context.frame.getChildren().getFirst())
 				cell.getTopBorder().setFill(border_format1.getTextFormat().getInsideH().getFill());
-			else if (resolveEdgeFill(border_format1, TableBorderEdge.insideH) == LineFillMode.setNullLineFill && cell.getParent() != context.tableProps.getChildren().getFirst())
+			else if (resolveEdgeFill(border_format1, TableBorderEdge.insideH) == LineFillMode.setNullLineFill && cell.getParent() != context.frame.getChildren().getFirst())
 				cell.getTopBorder().setShape((Fill)(null));
 			else if (resolveEdgeFill(border_format1, TableBorderEdge.top) == LineFillMode.setThisLineFill)
 				cell.getTopBorder().setFill(border_format1.getTextFormat().getTopBorder().getFill());
 			else if (resolveEdgeFill(border_format1, TableBorderEdge.top) == LineFillMode.setNullLineFill)
 				cell.getTopBorder().setShape((Fill)(null));
-			else if (resolveEdgeFill(border_format2, TableBorderEdge.insideH) == LineFillMode.setThisLineFill && cell.getParent() != context.tableProps.getChildren().getFirst())
+			else if (resolveEdgeFill(border_format2, TableBorderEdge.insideH) == LineFillMode.setThisLineFill && cell.getParent() != context.frame.getChildren().getFirst())
 				cell.getTopBorder().setFill(border_format2.getTextFormat().getInsideH().getFill());
-			else if (resolveEdgeFill(border_format2, TableBorderEdge.insideH) == LineFillMode.setNullLineFill && cell.getParent() != context.tableProps.getChildren().getFirst())
+			else if (resolveEdgeFill(border_format2, TableBorderEdge.insideH) == LineFillMode.setNullLineFill && cell.getParent() != context.frame.getChildren().getFirst())
 				cell.getTopBorder().setShape((Fill)(null));
 			else if (resolveEdgeFill(border_format2, TableBorderEdge.top) == LineFillMode.setThisLineFill)
 				cell.getTopBorder().setFill(border_format2.getTextFormat().getTopBorder().getFill());
@@ -560,17 +560,17 @@ public class TableHandler extends BaseShapeImporter
 
 		if (cell.getBottomBorder().getFill() == null || cell.getBottomBorder().getShape().getType() == 3)
 		{
-			if (resolveEdgeFill(border_format1, TableBorderEdge.insideH) == LineFillMode.setThisLineFill && cell.getParent() != context.tableProps.getChildren().getLast())
+			if (resolveEdgeFill(border_format1, TableBorderEdge.insideH) == LineFillMode.setThisLineFill && cell.getParent() != context.frame.getChildren().getLast())
 				cell.getBottomBorder().setFill(border_format1.getTextFormat().getInsideH().getFill());
-			else if (resolveEdgeFill(border_format1, TableBorderEdge.insideH) == LineFillMode.setNullLineFill && cell.getParent() != context.tableProps.getChildren().getLast())
+			else if (resolveEdgeFill(border_format1, TableBorderEdge.insideH) == LineFillMode.setNullLineFill && cell.getParent() != context.frame.getChildren().getLast())
 				cell.getBottomBorder().setShape((Fill)(null));
 			else if (resolveEdgeFill(border_format1, TableBorderEdge.bottom) == LineFillMode.setThisLineFill)
 				cell.getBottomBorder().setFill(border_format1.getTextFormat().getBottomBorder().getFill());
 			else if (resolveEdgeFill(border_format1, TableBorderEdge.bottom) == LineFillMode.setNullLineFill)
 				cell.getBottomBorder().setShape((Fill)(null));
-			else if (resolveEdgeFill(border_format2, TableBorderEdge.insideH) == LineFillMode.setThisLineFill && cell.getParent() != context.tableProps.getChildren().getLast())
+			else if (resolveEdgeFill(border_format2, TableBorderEdge.insideH) == LineFillMode.setThisLineFill && cell.getParent() != context.frame.getChildren().getLast())
 				cell.getBottomBorder().setFill(border_format2.getTextFormat().getInsideH().getFill());
-			else if (resolveEdgeFill(border_format2, TableBorderEdge.insideH) == LineFillMode.setNullLineFill && cell.getParent() != context.tableProps.getChildren().getLast())
+			else if (resolveEdgeFill(border_format2, TableBorderEdge.insideH) == LineFillMode.setNullLineFill && cell.getParent() != context.frame.getChildren().getLast())
 				cell.getBottomBorder().setShape((Fill)(null));
 			else if (resolveEdgeFill(border_format2, TableBorderEdge.bottom) == LineFillMode.setThisLineFill)
 				cell.getBottomBorder().setFill(border_format2.getTextFormat().getBottomBorder().getFill());

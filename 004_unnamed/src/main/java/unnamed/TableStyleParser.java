@@ -31,8 +31,8 @@ public final class TableStyleParser extends BaseImporter
 		Property pro;
 		String styleId;
 
-		context.cursor.moveNextNode();// CT_TableStyle
-		while (context.cursor.getNode().getNodeType() == OfficeXmlElement.A2006_TBLSTYLE)
+		context.reader.moveNextNode();// CT_TableStyle
+		while (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_TBLSTYLE)
 		{
 			table = (StyleSheet)context.frame;
 
@@ -49,7 +49,7 @@ public final class TableStyleParser extends BaseImporter
 			lastRowStyle = null;
 			tableBackground = null;
 
-			pro = context.cursor.getNode().getProperty(OoxmlPropertyTag.PR_A2006_TBLSTYLE_STYLEID);
+			pro = context.reader.getNode().getProperty(OoxmlPropertyTag.PR_A2006_TBLSTYLE_STYLEID);
 
 			// A style without an id is stored under the null key, which HashMap allows.
 			if (!pro.empty())
@@ -61,93 +61,93 @@ public final class TableStyleParser extends BaseImporter
 				styleId = null;
 			}
 
-			context.cursor.moveNextNode();// CT_TableBackgroundStyle
-			if (context.cursor.getNode().getNodeType() == OfficeXmlElement.A2006_TBLBG)
+			context.reader.moveNextNode();// CT_TableBackgroundStyle
+			if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_TBLBG)
 			{
-				context.cursor.moveNextNode();
+				context.reader.moveNextNode();
                 tableBackground = TableStyleParser2.parseShapeFill(context);
 			}
 
 			// Each part is matched only when the cursor is on it, so the parts must come in this
 			// order. A part out of order is not parsed.
-			if (context.cursor.getNode().getNodeType() == OfficeXmlElement.A2006_WHOLETBL)
+			if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_WHOLETBL)
 			{
-				context.cursor.moveNextNode();
+				context.reader.moveNextNode();
 				wholeTableStyle = TableStyleParser2.parseTableStyle(context);
 			}
 
-			if (context.cursor.getNode().getNodeType() == OfficeXmlElement.A2006_BAND1H)
+			if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_BAND1H)
 			{
-				context.cursor.moveNextNode();
+				context.reader.moveNextNode();
 				band1HStyle = TableStyleParser2.parseTableStyle(context);
 			}
 
-			if (context.cursor.getNode().getNodeType() == OfficeXmlElement.A2006_BAND2H)
+			if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_BAND2H)
 			{
-				context.cursor.moveNextNode();
+				context.reader.moveNextNode();
 				band2HStyle = TableStyleParser2.parseTableStyle(context);
 			}
 
-			if (context.cursor.getNode().getNodeType() == OfficeXmlElement.A2006_BAND1V)
+			if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_BAND1V)
 			{
-				context.cursor.moveNextNode();
+				context.reader.moveNextNode();
 				band1VStyle = TableStyleParser2.parseTableStyle(context);
 			}
 
-			if (context.cursor.getNode().getNodeType() == OfficeXmlElement.A2006_BAND2V)
+			if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_BAND2V)
 			{
-				context.cursor.moveNextNode();
+				context.reader.moveNextNode();
 				band2VStyle = TableStyleParser2.parseTableStyle(context);
 			}
 
-			if (context.cursor.getNode().getNodeType() == OfficeXmlElement.A2006_LASTCOL)
+			if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_LASTCOL)
 			{
-				context.cursor.moveNextNode();
+				context.reader.moveNextNode();
 				lastColStyle = TableStyleParser2.parseTableStyle(context);
 			}
 
-			if (context.cursor.getNode().getNodeType() == OfficeXmlElement.A2006_FIRSTCOL)
+			if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_FIRSTCOL)
 			{
-				context.cursor.moveNextNode();
+				context.reader.moveNextNode();
 				firstColStyle = TableStyleParser2.parseTableStyle(context);
 			}
 
-			if (context.cursor.getNode().getNodeType() == OfficeXmlElement.A2006_LASTROW)
+			if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_LASTROW)
 			{
-				context.cursor.moveNextNode();
+				context.reader.moveNextNode();
 				lastRowStyle = TableStyleParser2.parseTableStyle(context);
 			}
 
 			// Corner cell styles are skipped
-			if (context.cursor.getNode().getNodeType() == OfficeXmlElement.A2006_SECELL)
+			if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_SECELL)
 			{
-				context.cursor.toParent();
-				context.cursor.moveNextNode();
+				context.reader.toParent();
+				context.reader.moveNextNode();
 			}
 
-			if (context.cursor.getNode().getNodeType() == OfficeXmlElement.A2006_SWCELL)
+			if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_SWCELL)
 			{
-				context.cursor.toParent();
-				context.cursor.moveNextNode();
+				context.reader.toParent();
+				context.reader.moveNextNode();
 			}
 
 			// firstRow is checked after the corner cells, so it is matched only in that position.
-			if (context.cursor.getNode().getNodeType() == OfficeXmlElement.A2006_FIRSTROW)
+			if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_FIRSTROW)
 			{
-				context.cursor.moveNextNode();
+				context.reader.moveNextNode();
 				firstRowStyle = TableStyleParser2.parseTableStyle(context);
 			}
 
-			if (context.cursor.getNode().getNodeType() == OfficeXmlElement.A2006_NECELL)
+			if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_NECELL)
 			{
-				context.cursor.toParent();
-				context.cursor.moveNextNode();
+				context.reader.toParent();
+				context.reader.moveNextNode();
 			}
 
-			if (context.cursor.getNode().getNodeType() == OfficeXmlElement.A2006_NWCELL)
+			if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_NWCELL)
 			{
-				context.cursor.toParent();
-				context.cursor.moveNextNode();
+				context.reader.toParent();
+				context.reader.moveNextNode();
 			}
             skipToEnd(context);
             
@@ -179,9 +179,9 @@ public final class TableStyleParser extends BaseImporter
 				table.setStyles(styleMap);
 			}
 
-			context.cursor.moveNextNode();
+			context.reader.moveNextNode();
 		}
 
-		context.cursor.moveNextNode();
+		context.reader.moveNextNode();
 	}
 }

@@ -272,13 +272,13 @@ public class TextBodyPropsHandler extends BaseImporter
             {
                 case SLIDE:
                 {
-                    final String layout = ((SlideElement)state.current.getPartRef().getRepository().getNameRef()).getLayoutTarget();
+                    final String layout = ((SlideElement)state.frame.getPartRef().getRepository().getNameRef()).getLayoutTarget();
                     master = state.presentation.findSlide(layout);
                     break;
                 }
                 case SLIDE_LAYOUT:
                 {
-                    final String layoutOwner = ((SlideLayoutElement)state.current.getPartRef().getRepository().getNameRef()).getMasterTarget();
+                    final String layoutOwner = ((SlideLayoutElement)state.frame.getPartRef().getRepository().getNameRef()).getMasterTarget();
                     master = state.presentation.findLayout(layoutOwner);
                     break;
                 }
@@ -291,7 +291,7 @@ public class TextBodyPropsHandler extends BaseImporter
                 {
                     // A chart part is followed back through its tree cache to the owning slide, to
                     // reach that slide's layout target.
-                    final String layout = ((SlideElement)state.current.getPartRef().getRepository().getNameRef().getTreeCache().getPartRef().getRepository().getNameRef()).getLayoutTarget();
+                    final String layout = ((SlideElement)state.frame.getPartRef().getRepository().getNameRef().getTreeCache().getPartRef().getRepository().getNameRef()).getLayoutTarget();
                     master = state.presentation.findSlide(layout);
                     break;
                 }

@@ -36,7 +36,7 @@ public final class TextRangeEdit extends ShapeTextOperation {
 
 	@Override
 	public final void markModified() {
-		Frame frame = this.textShape.getTreeCache();
+		Frame frame = this.shapeNode.getTreeCache();
 		if (frame != null) {
 			frame.markDescendants(true);
 			frame.setDirty(true);
@@ -51,20 +51,20 @@ public final class TextRangeEdit extends ShapeTextOperation {
 		// Start and end are compared by reference, so only the same object counts as collapsed.
 		boolean isCollapsed = range != null ? range.getStart() == range.getEnd() : false;
 
-		this.textShape.getTreeCache().getChildren().clear();
-		this.textShape.getTreeCache().getParent().getChildren().add(this.textShape.getTreeCache());
+		this.shapeNode.getTreeCache().getChildren().clear();
+		this.shapeNode.getTreeCache().getParent().getChildren().add(this.shapeNode.getTreeCache());
 		Node2 node = this.shapeNode;
-		while (node != this.textShape.getEndNode()) {
+		while (node != this.shapeNode.getEndNode()) {
 			node.setTreeCache(null);
 			node = node.getNext();
 		}
 
 		this.getContext().getApp().getViewContext().addNoteSlideContainer(getContext().getApp().getFocusShape());
-		this.getContext().getApp().selectShape(this.textShape.getTreeCache());
+		this.getContext().getApp().selectShape(this.shapeNode.getTreeCache());
 
 		// The active tool can change during this call, so the context is read again from the app.
 		this.context = selection.getApp().getActiveTool();
-		selection.getApp().getActiveTool().setState(this.textShape.getTreeCache());
+		selection.getApp().getActiveTool().setState(this.shapeNode.getTreeCache());
 		if (range != null) {
 			TextRange cachedRange = null;
 			if (isCollapsed) {
@@ -81,7 +81,7 @@ public final class TextRangeEdit extends ShapeTextOperation {
 	@Override
 	public final void execute() {
 		super.beginExecute();
-		ElementNode bodyPr = (ElementNode) this.textShape.getChild(OfficeXmlElement.A2006_BODYPR, 0);
+		ElementNode bodyPr = (ElementNode) this.shapeNode.getChild(OfficeXmlElement.A2006_BODYPR, 0);
 		Property vertProperty = bodyPr.getProperty(OoxmlPropertyTag.PR_A2006_BODYPR_VERT);
 		this.verticalMode = (TextDirection) vertProperty.getValue();
 		// A missing vert value is stored as HORZ, so undo writes an explicit horizontal direction.
@@ -97,7 +97,7 @@ public final class TextRangeEdit extends ShapeTextOperation {
 	public final void undo() {
 		super.undo();
 		SlideShapeModel shape = new SlideShapeModel(this.textShape);
-		shape.setVertical((ElementNode) this.textShape.getChild(OfficeXmlElement.A2006_BODYPR, 0), this.verticalMode);
+		shape.setVertical((ElementNode) this.shapeNode.getChild(OfficeXmlElement.A2006_BODYPR, 0), this.verticalMode);
 		applyTextRange(shape);
 	}
 }

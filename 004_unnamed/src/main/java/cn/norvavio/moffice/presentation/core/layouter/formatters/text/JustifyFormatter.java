@@ -52,8 +52,8 @@ public final class JustifyFormatter
   public final void updateState(LayoutContext context)
   {
     Frame frame = context.frame;
-    Frame previousFrame = context.previousContext.frame;
-    FormatState previousState = context.previousContext.state;
+    Frame previousFrame = context.parent.frame;
+    FormatState previousState = context.parent.state;
     // A previous frame that did not fit is split off at that frame only when something precedes
     // it. With nothing before it, NotFit is passed upward unchanged.
     if (FormatState.FormatStateType_NotFit == previousState) {
@@ -67,7 +67,7 @@ public final class JustifyFormatter
       // Of the other states, only NeedPutOutside links the previous frame here. The group is OK
       // either way.
       if (FormatState.FormatStateType_Splitted != previousState && FormatState.FormatStateType_NeedPutOutside == previousState) {
-        frame.cloneLinked(context.previousContext.frame, true);
+        frame.cloneLinked(context.parent.frame, true);
       }
       context.state = FormatState.FormatStateType_OK;
     }

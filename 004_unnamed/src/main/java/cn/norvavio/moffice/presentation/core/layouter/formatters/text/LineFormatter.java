@@ -66,11 +66,11 @@ public final class LineFormatter
   public final void updateState(LayoutContext context)
   {
     Frame frame = context.frame;
-    FormatState previousState = context.previousContext.state;
+    FormatState previousState = context.parent.state;
     if (FormatState.FormatStateType_OK == previousState) {
       context.state = FormatState.FormatStateType_OK;
     } else if (FormatState.FormatStateType_NeedPutOutside == previousState) {
-      Frame previousFrame = context.previousContext.frame;
+      Frame previousFrame = context.parent.frame;
       // A frame that has a predecessor is split off there. A first frame cannot move, so the
       // line's right inset takes the bounds' right edge and the line reports NotFit.
       if (previousFrame.getPrevious() != null) {
@@ -81,7 +81,7 @@ public final class LineFormatter
         context.state = FormatState.FormatStateType_NotFit;
       }
     } else if (FormatState.FormatStateType_NotFit == previousState) {
-      Frame previousFrame = context.previousContext.frame;
+      Frame previousFrame = context.parent.frame;
       if (previousFrame.getPrevious() != null) {
         frame.cloneLinked(previousFrame, true);
         context.state = FormatState.FormatStateType_Splitted;

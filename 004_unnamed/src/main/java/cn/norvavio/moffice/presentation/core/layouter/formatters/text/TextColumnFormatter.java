@@ -68,7 +68,7 @@ public final class TextColumnFormatter extends BaseShapeImporter {
 	@Override
 	public final void applyParagraphProperties(LayoutContext ctx) {
 		// Only a paragraph element is consumed. Otherwise the cursor is left where it is.
-		if ((ctx.cursor.getPartRef()).getNodeType() == OfficeXmlElement.A2006_P) {
+		if ((ctx.frame.getPartRef()).getNodeType() == OfficeXmlElement.A2006_P) {
 			ctx.cursor.moveNext();
 			ParagraphStyle pstyle = ListStyleParser.parseParagraphProperties(
 					ctx, 1000);
@@ -90,10 +90,10 @@ public final class TextColumnFormatter extends BaseShapeImporter {
 			((TextBodyNode) ctx.frame).setTextBody(pstyle);
 
 			// Each child formatter must advance the cursor, or this loop never ends.
-			while ((ctx.cursor.getPartRef()).getNodeType() == OfficeXmlElement.A2006_R
-					|| (ctx.cursor.getPartRef()).getNodeType() == OfficeXmlElement.A2006_BR
-					|| (ctx.cursor.getPartRef()).getNodeType() == OfficeXmlElement.A2006_FLD) {
-				switch ((ctx.cursor.getPartRef()).getNodeType()) {
+			while ((ctx.frame.getPartRef()).getNodeType() == OfficeXmlElement.A2006_R
+					|| (ctx.frame.getPartRef()).getNodeType() == OfficeXmlElement.A2006_BR
+					|| (ctx.frame.getPartRef()).getNodeType() == OfficeXmlElement.A2006_FLD) {
+				switch ((ctx.frame.getPartRef()).getNodeType()) {
 				case A2006_R:
 				case A2006_BR:
 				case A2006_FLD:
@@ -106,7 +106,7 @@ public final class TextColumnFormatter extends BaseShapeImporter {
 
 			// The end-paragraph run properties are skipped as a whole subtree, then their end node
 			// is passed.
-			if ((ctx.cursor.getPartRef()).getNodeType() == OfficeXmlElement.A2006_ENDPARARPR) {
+			if ((ctx.frame.getPartRef()).getNodeType() == OfficeXmlElement.A2006_ENDPARARPR) {
 				ctx.cursor.skipElement();
 				ctx.cursor.moveNext();
 			}
@@ -148,8 +148,8 @@ public final class TextColumnFormatter extends BaseShapeImporter {
 	@Override
 	public final void updateFormatState(LayoutContext ctx) {
 		TextBodyNode node = (TextBodyNode) ctx.frame;
-		Frame lastChild = ctx.previous.frame;
-		FormatState state = ctx.previous.state;
+		Frame lastChild = ctx.parent.frame;
+		FormatState state = ctx.parent.state;
 
 		// A fitting child passes its extra Y on as this paragraph's top inset. A state other than
 		// OK or NotFit leaves ctx.state unchanged.
@@ -189,7 +189,7 @@ public final class TextColumnFormatter extends BaseShapeImporter {
 		if (textDirection == Orientation.HORZ_RTL) {
 			tb = (TextBodyNode) ctx.frame;
 
-			float offsetX = ctx.previous.frame.getOffsetX();
+			float offsetX = ctx.parent.frame.getOffsetX();
 			ctx.frame.setLeft(offsetX);
 
 			Pair<Integer, Integer> spaceBefore = (tb.getTextBody()).getSpacing();
@@ -212,7 +212,7 @@ public final class TextColumnFormatter extends BaseShapeImporter {
 				dx = dx + child.getWidth();
 				dy = (dy < child.getHeight()) ? child.getHeight() : dy;
 				child.setLeft(child.getOffsetX()
-						- ctx.previous.frame.getOffsetX());
+						- ctx.parent.frame.getOffsetX());
 				child = child.getNext();
 			}
 			ctx.frame.setOffset(dx, dy);

@@ -108,10 +108,10 @@ public class TextRunFormatter extends TextUtil {
 				.getParent().getParent()).getTextBody());
 		textNode.setRunProps(shapeStyle);
 
-		assert ctx.cursor.getPartRef().getNodeType() == OfficeXmlElement.A2006_T;
+		assert ctx.frame.getPartRef().getNodeType() == OfficeXmlElement.A2006_T;
 		ctx.cursor.moveNext();// Skip string start node!
-		if (ctx.cursor.getPartRef().getNodeType() == OfficeXmlElement.P2006_PIECE) {
-			TextNode pieceNode = (TextNode) ctx.cursor.getPartRef();
+		if (ctx.frame.getPartRef().getNodeType() == OfficeXmlElement.P2006_PIECE) {
+			TextNode pieceNode = (TextNode) ctx.frame.getPartRef();
 			TextRun textRun = (TextRun) ctx.frame;
 			// Text is only filled when the run still needs it, so text already set by a split is
 			// kept.

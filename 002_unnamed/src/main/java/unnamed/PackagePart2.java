@@ -1,0 +1,124 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * A part of an OPC package: its name, content type, bytes and relationships. The bytes are held in
+ * memory; what is written to getOutputStream replaces them when that stream is closed.
+ */
+public final class PackagePart2 {
+    private final OpcPackage pkg;
+    private final PartName name;
+    private final String contentType;
+    byte[] data;
+    private RelationshipList relationships;
+
+    PackagePart2(OpcPackage pkg, PartName name, String contentType, byte[] data) {
+        this.pkg = pkg;
+        this.name = name;
+        this.contentType = contentType;
+        this.data = data;
+    }
+
+    public PartName getPartName() {
+        return name;
+    }
+
+    public String getContentType() {
+        return contentType;
+    }
+
+    public OpcPackage getPackage() {
+        return pkg;
+    }
+
+    public InputStream getInputStream() throws IOException {
+        return new ByteArrayInputStream(data == null ? new byte[0] : data);
+    }
+
+    /** A stream whose bytes become the part's content when it is closed. */
+    public OutputStream getOutputStream() {
+        return new ByteArrayOutputStream() {
+            @Override
+            public void close() throws IOException {
+                super.close();
+                data = toByteArray();
+            }
+        };
+    }
+
+    /** The core properties of the package the part belongs to (null when it has none). */
+    public PackageProperties getProperties() {
+        return pkg.getPackageProperties();
+    }
+
+    /** The relationships of the part, read from its relationships part on first use. */
+    public RelationshipList getRelationshipList() throws DocReadException {
+        if (relationships == null) {
+            relationships = pkg.readRelationships(this);
+        }
+        return relationships;
+    }
+
+    public RelationshipList getRelationships() throws DocReadException {
+        return getRelationshipList();
+    }
+
+    public RelationshipList getRelations() throws DocReadException {
+        return getRelationshipList();
+    }
+
+    /** The relationship with that id, or null (also when the relationships cannot be read). */
+    public PackageEntry getRelationship(String id) {
+        try {
+            return getRelationshipList().getById(id);
+        } catch (DocReadException e) {
+            return null;
+        }
+    }
+
+    public PackageEntry getEntry(String id) {
+        return getRelationship(id);
+    }
+
+    /** Adds a relationship to target with a new id and returns it. */
+    public PackageEntry addRelationship(PartName target, TargetMode mode, String type) {
+        RelationshipList list = relationshipsForWriting();
+        PackageEntry entry = new PackageEntry(this, list.nextId(), type,
+                PartNames.relativize(name, target), mode == TargetMode.EXTERNAL ? TargetMode.EXTERNAL : TargetMode.INTERNAL);
+        list.add(entry);
+        return entry;
+    }
+
+    public PackageEntry createRelationship(PartName target, TargetMode mode, String type) {
+        return addRelationship(target, mode, type);
+    }
+
+    /** Adds a relationship to a target outside the package, such as a hyperlink. */
+    public PackageEntry addExternalRelationship(String target, String type) {
+        RelationshipList list = relationshipsForWriting();
+        PackageEntry entry = new PackageEntry(this, list.nextId(), type, target, TargetMode.EXTERNAL);
+        list.add(entry);
+        return entry;
+    }
+
+    private RelationshipList relationshipsForWriting() {
+        if (relationships == null) {
+            try {
+                relationships = pkg.readRelationships(this);
+            } catch (DocReadException e) {
+                relationships = new RelationshipList();
+            }
+        }
+        return relationships;
+    }
+
+    /** The relationships as loaded or added so far, null when none were asked for. */
+    RelationshipList loadedRelationships() {
+        return relationships;
+    }
+}

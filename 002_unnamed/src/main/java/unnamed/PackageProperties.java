@@ -1,0 +1,141 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.helpers.DefaultHandler;
+
+/**
+ * The core properties of an OPC package (docProps/core.xml): title, author, dates and the like, by
+ * the local names of their elements. Two property sets are equal when they hold the same values.
+ */
+public final class PackageProperties {
+    public static final String RELATIONSHIP_TYPE =
+            "http://schemas.openxmlformats.org/package/2006/relationships/metadata/core-properties";
+
+    private final HashMap<String, String> values = new HashMap<String, String>();
+
+    /** Reads core.xml; an unreadable stream gives IOException. */
+    public static PackageProperties read(InputStream in) throws IOException {
+        final PackageProperties p = new PackageProperties();
+        try {
+            SAXParserFactory factory = SAXParserFactory.newInstance();
+            factory.setNamespaceAware(true);
+            factory.newSAXParser().parse(in, new DefaultHandler() {
+                private final StringBuilder text = new StringBuilder();
+
+                @Override
+                public void startElement(String uri, String localName, String qName, Attributes atts) {
+                    text.setLength(0);
+                }
+
+                @Override
+                public void characters(char[] ch, int start, int length) {
+                    text.append(ch, start, length);
+                }
+
+                @Override
+                public void endElement(String uri, String localName, String qName) {
+                    String value = text.toString().trim();
+                    if (!value.isEmpty()) {
+                        p.values.put(localName.isEmpty() ? qName : localName, value);
+                    }
+                    text.setLength(0);
+                }
+            });
+        } catch (javax.xml.parsers.ParserConfigurationException e) {
+            throw new IOException(e);
+        } catch (org.xml.sax.SAXException e) {
+            throw new IOException(e);
+        }
+        return p;
+    }
+
+    private Date date(String name) {
+        String v = values.get(name);
+        if (v == null) {
+            return null;
+        }
+        for (String pattern : new String[] {"yyyy-MM-dd'T'HH:mm:ss'Z'", "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "yyyy-MM-dd"}) {
+            SimpleDateFormat f = new SimpleDateFormat(pattern, Locale.ROOT);
+            f.setTimeZone(TimeZone.getTimeZone("UTC"));
+            try {
+                return f.parse(v);
+            } catch (ParseException e) {
+                // try the next form
+            }
+        }
+        return null;
+    }
+
+    public String getTitle() {
+        return values.get("title");
+    }
+
+    public String getSubject() {
+        return values.get("subject");
+    }
+
+    public String getAuthor() {
+        return values.get("creator");
+    }
+
+    public String getKeywords() {
+        return values.get("keywords");
+    }
+
+    public String getDescription() {
+        return values.get("description");
+    }
+
+    public String getLastSavedBy() {
+        return values.get("lastModifiedBy");
+    }
+
+    public String getRevisionNumber() {
+        return values.get("revision");
+    }
+
+    public String getCategory() {
+        return values.get("category");
+    }
+
+    public String getContentStatus() {
+        return values.get("contentStatus");
+    }
+
+    public String getLanguage() {
+        return values.get("language");
+    }
+
+    public Date getCreatedDate() {
+        return date("created");
+    }
+
+    public Date getModifiedDate() {
+        return date("modified");
+    }
+
+    public Date getLastPrinted() {
+        return date("lastPrinted");
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof PackageProperties && ((PackageProperties) o).values.equals(values);
+    }
+
+    @Override
+    public int hashCode() {
+        return values.hashCode();
+    }
+}
