@@ -46,7 +46,7 @@ public final class BidiOverrideHandler extends ElementHandler2{
         final TextDirection2 textDirection = new TextDirection2(node);
 
         final ContentVisitor contentVisitor = writer;
-        contentVisitor.addJustify(docType, new JustifyProps(textDirection));
+        contentVisitor.visit(docType, new JustifyProps(textDirection));
     }
 
     @Override

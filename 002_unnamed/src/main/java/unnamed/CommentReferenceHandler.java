@@ -43,7 +43,7 @@ public final class CommentReferenceHandler extends ElementHandler2 implements Co
 
         // A null style view is passed when no run properties are held, so the writer must accept a
         // missing style.
-        contentVisitor.addElement(
+        contentVisitor.visit(
             runProps != null ? new DelegatingInfoView(runProps) : null,
             new TableWrapper(commentReference)
         );

@@ -69,5 +69,5 @@ public interface ContentVisitor {
     void visit( String glyph, ExtendedRunStyle props, DocumentPartType docPt, NumberingDefinition defs );
     void visit( DocumentPartType tp, Directional odp );
     void visit( ExtendedRunStyle ps, LegacyStyle nested );
-    void visit( ContentItem symbol );
+    void visit( TabStopListBase fonts );
 }

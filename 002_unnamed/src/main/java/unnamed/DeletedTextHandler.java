@@ -45,7 +45,7 @@ public final class DeletedTextHandler extends ElementHandler2 implements InstrTe
         final ContentVisitor contentVisitor = writer;
         // The element's whole text goes to the writer. The style view is null when no run
         // properties were set.
-        contentVisitor.addText(
+        contentVisitor.visit(
             value,
             runProps != null ? new DelegatingInfoView(runProps) : null,
             new DocumentInfoAdapter(instrState),

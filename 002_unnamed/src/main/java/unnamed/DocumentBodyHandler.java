@@ -37,7 +37,7 @@ public final class DocumentBodyHandler extends DiagramHandlerBase{
             }
         }
 
-        contentVisitor.setTitlePage(
+        contentVisitor.visit(
             firstTitlePageInd,
             loadDiagramParts(
                 relations,
@@ -61,7 +61,7 @@ public final class DocumentBodyHandler extends DiagramHandlerBase{
 
         final ContentVisitor contentVisitor = writer;
         // Pending writer output is flushed only after the base end handling has run.
-        contentVisitor.flushPending();
+        contentVisitor.reset();
     }
 
     @Override

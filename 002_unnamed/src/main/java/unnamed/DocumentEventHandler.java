@@ -25,7 +25,7 @@ public final class DocumentEventHandler implements ContentVisitor {
 
     private StyleSheet4 message2;
 
-    private ContentListener listener;
+    private TabStopListBase listener;
 
     private StyleSheetWriter sectionWriter;
 
@@ -158,14 +158,14 @@ public final class DocumentEventHandler implements ContentVisitor {
     }
 
     @Override
-    public final void writeParagraph(NamedSpanAnchor bookmark,
+    public final void visit(NamedSpanAnchor bookmark,
             DocumentPartType kind) {
         final AbstractElementWriter dom = getSubDocument(kind);
         dom.registerBookmark(bookmark);
     }
 
     @Override
-    public final void writeRun(final TextRun7 text,
+    public final void visit(final TextRun7 text,
             final ExtendedRunStyle font, final DocumentPartType kind) {
         // Comment content is written without taking the document lock; every other part holds the
         // lock for the length of the write. The write methods below follow the same rule.
@@ -180,7 +180,7 @@ public final class DocumentEventHandler implements ContentVisitor {
     }
 
     @Override
-    public final void writeHyperlink(final SectionBase hyperlink,
+    public final void visit(final SectionBase hyperlink,
             final ExtendedRunStyle attrs, final DocumentPartType type) {
         if (type != DocumentPartType.COMMENT_DOCUMENT) {
             document.lock();
@@ -193,7 +193,7 @@ public final class DocumentEventHandler implements ContentVisitor {
     }
 
     @Override
-    public final void writeTable(final SectionBreakBase boxAttributes,
+    public final void visit(final SectionBreakBase boxAttributes,
             final RunProperties props, final DocumentPartType type) {
         if (type != DocumentPartType.COMMENT_DOCUMENT) {
             document.lock();
@@ -206,7 +206,7 @@ public final class DocumentEventHandler implements ContentVisitor {
     }
 
     @Override
-    public final void writeRowProperties(final Container2 trProperties,
+    public final void visit(final Container2 trProperties,
             final DocumentPartType type) {
         if (type != DocumentPartType.COMMENT_DOCUMENT) {
             document.lock();
@@ -219,12 +219,12 @@ public final class DocumentEventHandler implements ContentVisitor {
     }
 
     @Override
-    public final void setListener(ContentListener l) {
+    public final void visit(TabStopListBase l) {
         listener = l;
     }
 
     @Override
-    public final void writeBookmark(final ContainerList cells,
+    public final void visit(final ContainerList cells,
             final DocumentPartType type) {
         if (type != DocumentPartType.COMMENT_DOCUMENT) {
             document.lock();
@@ -237,7 +237,7 @@ public final class DocumentEventHandler implements ContentVisitor {
     }
 
     @Override
-    public final void writeShape(final FlagStyle ref,
+    public final void visit(final FlagStyle ref,
             final DocumentPartType type) {
         final HyperlinkFieldWriter mainWriter = mainDocumentWriter;
         // Flag A or B always goes to the main writer, whatever part is given. Flag C goes to the
@@ -251,7 +251,7 @@ public final class DocumentEventHandler implements ContentVisitor {
     }
 
     @Override
-    public final void writeNumbering(final TabListing numbering) {
+    public final void visit(final TabListing numbering) {
         final TextDocument owner = document;
         final StyleIdRegistry styleTable = this.styleTable;
         final Converter fontTable = this.fontTable;
@@ -264,7 +264,7 @@ public final class DocumentEventHandler implements ContentVisitor {
     }
 
     @Override
-    public final void writeFootnoteReference(final RunBase footnote, int kind,
+    public final void visit(final RunBase footnote, int kind,
             final DocumentPartType type) {
         final TextDocument doc = document;
         if (type != DocumentPartType.COMMENT_DOCUMENT) {
@@ -290,14 +290,14 @@ public final class DocumentEventHandler implements ContentVisitor {
     }
 
     @Override
-    public final void writeSection(final PageMargins sectProps,
+    public final void visit(final PageMargins sectProps,
             final DocumentPartType type) {
         final AbstractElementWriter dom = getSubDocument(type);
         dom.setSectionProps(sectProps);
     }
 
     @Override
-    public final void writeTextFlow(ExtendedRunStyle owner,
+    public final void visit(ExtendedRunStyle owner,
             LegacyStyle context) {
         final RecordCache annotation = commentWriter;
         // Comment content always attaches to the main document, with the comment writer as its
@@ -306,14 +306,14 @@ public final class DocumentEventHandler implements ContentVisitor {
     }
 
     @Override
-    public final void writeFrame(final TableGridSpacing properties,
+    public final void visit(final TableGridSpacing properties,
             final DocumentPartType type) {
         final AbstractElementWriter dom = getSubDocument(type);
         dom.setDocumentSettings(properties);
     }
 
     @Override
-    public final void writeSectionBreaks(final SectionBreakWithRef type) {
+    public final void visit(final SectionBreakWithRef type) {
         final HyperlinkFieldWriter body = mainDocumentWriter;
         final PageFieldWriter headerFooter = headerWriter;
         // Each slot is marked under the lock, and the break type is updated between marks, in this
@@ -364,7 +364,7 @@ public final class DocumentEventHandler implements ContentVisitor {
     }
 
     @Override
-    public final void applyPageSettings(final DocumentSettings settings) {
+    public final void visit(final DocumentSettings settings) {
         final DocumentSettingsApplier writer = this.fieldWriter;
         final TextDocument doc = document;
         final PropertySet2 documentProperties = document.properties;
@@ -377,7 +377,7 @@ public final class DocumentEventHandler implements ContentVisitor {
     }
 
     @Override
-    public final void setSectionProperties(final StyleSheet4 sectProps) {
+    public final void visit(final StyleSheet4 sectProps) {
         final TextDocument doc = document;
         // writeFootnoteReference and writeText switch to their styled paths once this is non-null.
         message2 = sectProps;
@@ -387,13 +387,13 @@ public final class DocumentEventHandler implements ContentVisitor {
     }
 
     @Override
-    public final void writeEndOfDocument(final DocumentPartType type) {
+    public final void visit(final DocumentPartType type) {
         final AbstractElementWriter subdom = getSubDocument(type);
         subdom.startSection();
     }
 
     @Override
-    public final void writeBidiOverride(final DocumentPartType type,
+    public final void visit(final DocumentPartType type,
             final ParagraphStyle4 bidiAttrs) {
         if (type != DocumentPartType.COMMENT_DOCUMENT) {
             document.lock();
@@ -417,7 +417,7 @@ public final class DocumentEventHandler implements ContentVisitor {
     }
 
     @Override
-    public final void writeEmbeddingOverride(final DocumentPartType type,
+    public final void visit(final DocumentPartType type,
             final Directional emb) {
         if (type != DocumentPartType.COMMENT_DOCUMENT) {
             document.lock();
@@ -440,7 +440,7 @@ public final class DocumentEventHandler implements ContentVisitor {
     }
 
     @Override
-    public final void writeImage(final TextElement drawing,
+    public final void visit(final TextElement drawing,
             final DocumentPartType type) {
         if (type != DocumentPartType.COMMENT_DOCUMENT) {
             document.lock();
@@ -453,7 +453,7 @@ public final class DocumentEventHandler implements ContentVisitor {
     }
 
     @Override
-    public final void writeField(PlainTextField field,
+    public final void visit(TableRowProperties field,
             final DocumentPartType type) {
         if (type != DocumentPartType.COMMENT_DOCUMENT) {
             document.lock();
@@ -469,7 +469,7 @@ public final class DocumentEventHandler implements ContentVisitor {
     }
 
     @Override
-    public final void writeFieldWithArgs(final PlainTextField field,
+    public final void visit(final TableRowProperties field,
             final TableRowSettings args, final DocumentPartType type) {
         if (type != DocumentPartType.COMMENT_DOCUMENT) {
             document.lock();
@@ -485,7 +485,7 @@ public final class DocumentEventHandler implements ContentVisitor {
     }
 
     @Override
-    public final void writeFieldWithOptions(final PlainTextField field,
+    public final void visit(final TableRowProperties field,
             ParagraphRef opts, final DocumentPartType type) {
         if (type != DocumentPartType.COMMENT_DOCUMENT) {
             document.lock();
@@ -501,7 +501,7 @@ public final class DocumentEventHandler implements ContentVisitor {
     }
 
     @Override
-    public final void writeFieldWithOptionsAndArgs(final PlainTextField field,
+    public final void visit(final TableRowProperties field,
             final ParagraphRef opts, final TableRowSettings args,
             final DocumentPartType type) {
         if (type != DocumentPartType.COMMENT_DOCUMENT) {
@@ -518,7 +518,7 @@ public final class DocumentEventHandler implements ContentVisitor {
     }
 
     @Override
-    public final void writeText(final ContentMarkerImpl image,
+    public final void visit(final ContentMarkerImpl image,
             final ExtendedRunStyle attrs, final DocumentPartType type) {
         final AbstractElementWriter dom = getSubDocument(type);
         if (message2 != null) {
@@ -530,7 +530,7 @@ public final class DocumentEventHandler implements ContentVisitor {
     }
 
     @Override
-    public final void setEvenPageHeaders(final HeaderFooter.HeaderFooterKind kind,
+    public final void visit(final HeaderFooter.HeaderFooterKind kind,
             final HashMap<String, DiagramDrawingPart> images) {
         document.lock();
         // A carriage return goes into the header and footer story before each new header begins.
@@ -554,7 +554,7 @@ public final class DocumentEventHandler implements ContentVisitor {
     }
 
     @Override
-    public final void writeTextWithStyle(final String text,
+    public final void visit(final String text,
             final ExtendedRunStyle attrs, final NumberingDefinition listStyle,
             final DocumentPartType type) {
         final HyperlinkFieldWriter mainWriter = mainDocumentWriter;
@@ -571,7 +571,7 @@ public final class DocumentEventHandler implements ContentVisitor {
     }
 
     @Override
-    public final void writeTextWithOptions(final String text,
+    public final void visit(final String text,
             final ExtendedRunStyle attrs, final DocumentPartType type,
             final NumberingDefinition listStyle) {
         final HyperlinkFieldWriter mainWriter = mainDocumentWriter;
@@ -588,7 +588,7 @@ public final class DocumentEventHandler implements ContentVisitor {
     }
 
     @Override
-    public final void setTitlePage(final boolean hasFirstPage,
+    public final void visit(final boolean hasFirstPage,
             final HashMap<String, DiagramDrawingPart> images) {
         // writeSectionBreaks reads this for every later break.
         titlePageEnabled = hasFirstPage;
@@ -612,7 +612,7 @@ public final class DocumentEventHandler implements ContentVisitor {
     }
 
     @Override
-    public final void flushPending() {
+    public final void reset() {
         // Only the comment and main writers are disposed here; the text box and header writers are
         // not.
         ElementDispatcher.clearCache();

@@ -56,7 +56,7 @@ public final class DrawingHandler extends ElementHandler2 implements DrawingAwar
         drawingState.setSource(drawingParser);
 
         final ContentVisitor contentVisitor = writer;
-        contentVisitor.addDrawing(drawingState,
+        contentVisitor.visit(drawingState,
                                                 runProps != null ? new DelegatingInfoView(runProps)
                                                                  : null,
                                                 docType);

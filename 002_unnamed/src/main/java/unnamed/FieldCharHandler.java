@@ -41,12 +41,12 @@ public final class FieldCharHandler extends ElementHandler2 implements FieldChar
         // run properties or null is passed.
         if (runProps != null){
             final ContentVisitor contentVisitor = writer;
-            contentVisitor.addFieldChar(new BreakAdapter(breakSource),
+            contentVisitor.visit(new BreakAdapter(breakSource),
                                                       new DelegatingInfoView(runProps),
                                                       docType);
         } else {
             final ContentVisitor contentVisitor = writer;
-            contentVisitor.addFieldChar(new BreakAdapter(breakSource),
+            contentVisitor.visit(new BreakAdapter(breakSource),
                                                       null,
                                                       docType);
         }

@@ -35,7 +35,7 @@ public final class FontTableHandler extends ElementHandler2{
         );
 
         final ContentVisitor contentVisitor = writer;
-        contentVisitor.addFonts(tabStops);
+        contentVisitor.visit(tabStops);
     }
 
     @Override

@@ -27,7 +27,7 @@ public final class HeaderHandler extends DiagramHandlerBase{
         final RelationshipList partRelations = getRelationships(relations);
 
         // Called only after the base end handling has finished the body content.
-        contentVisitor.addHeader(headerProps,
+        contentVisitor.visit(headerProps,
                                                    loadDiagramParts(relations,
                                                                     partRelations));
     }

@@ -45,7 +45,7 @@ public final class HyperlinkHandler2 extends ElementHandler2{
         );
 
         final ContentVisitor contentVisitor = writer;
-        contentVisitor.addHyperlink(hyperlink, docType);
+        contentVisitor.visit(hyperlink, docType);
 
         // Child handlers are created once and kept, but registered again on every start.
         propsHandler = (propsHandler == null) ? new BodyHandler(writer, relations, docType)

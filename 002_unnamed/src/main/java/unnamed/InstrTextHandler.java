@@ -40,7 +40,7 @@ public final class InstrTextHandler extends ElementHandler2 implements InstrText
 
         final ContentVisitor contentVisitor = writer;
         // A null style view is passed when no run properties are held.
-        contentVisitor.addInstrText(
+        contentVisitor.visit(
             textRun,
             runProps != null ? new DelegatingInfoView(runProps) : null,
             docType

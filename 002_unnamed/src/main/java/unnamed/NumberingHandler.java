@@ -38,7 +38,7 @@ public final class NumberingHandler extends ElementHandler2{
 
         final Numbering numbering = new Numbering(node);
         final ContainerAdapter container = new ContainerAdapter(numbering);
-        contentVisitor.addNumbering(container);
+        contentVisitor.visit(container);
     }
 
     @Override

@@ -124,7 +124,7 @@ public final class ParagraphHandler extends ElementHandler2{
 
         final ContentVisitor contentVisitor = writer;
         // Paragraph start is reported before its spacing.
-        contentVisitor.startParagraph(docType);
+        contentVisitor.visit(docType);
 
         // Each absent value is stored as null, not zero, and replaces the value left by the
         // previous paragraph.
@@ -166,7 +166,7 @@ public final class ParagraphHandler extends ElementHandler2{
         final ContentVisitor contentVisitor = writer;
         // The wrapper takes the parser filled at start. It must be built before the next
         // paragraph's start parses into the same parser.
-        contentVisitor.addParagraph(
+        contentVisitor.visit(
             new ParagraphWrapper3(paragraphParser, relations),
             depth,
             docType

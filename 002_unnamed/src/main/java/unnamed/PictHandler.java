@@ -92,7 +92,7 @@ public final class PictHandler extends ElementHandler2 implements PictAware{
 
         pictState.setSource(pictParser);
         // The style view is null when no run properties are held.
-        writer.addPict(pictState,
+        writer.visit(pictState,
                                          runProps != null ? new DelegatingInfoView(
                                              runProps
                                          ) : null,

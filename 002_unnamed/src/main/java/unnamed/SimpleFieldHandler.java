@@ -41,7 +41,7 @@ public final class SimpleFieldHandler extends ElementHandler2{
         final NodeAdapter field = new NodeAdapter(simpleField, relations);
 
         final ContentVisitor contentVisitor = writer;
-        contentVisitor.addField(field, docType);
+        contentVisitor.visit(field, docType);
 
         // Child handlers are created on first need and kept, but registered again on every start.
         propsHandler = (propsHandler == null) ? new BodyHandler(writer, relations, docType)
