@@ -39,7 +39,7 @@ public final class CommentReferenceHandler extends ElementHandler2 implements Co
 
         final ContentVisitor contentVisitor = writer;
 
-        final Style2 docType = Style2.MAIN_DOCUMENT;
+        final DocumentPartType docType = DocumentPartType.MAIN_DOCUMENT;
 
         // A null style view is passed when no run properties are held, so the writer must accept a
         // missing style.

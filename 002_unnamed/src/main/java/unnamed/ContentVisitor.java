@@ -14,9 +14,9 @@ public interface ContentVisitor {
     @Deprecated
     void visit( boolean aboveBody, HashMap<String, DiagramDrawingPart> drawings );
     @Deprecated
-    void visit( HeaderFooter.HeaderFooterKind kind, HashMap<String, DiagramDrawingPart> drawings );
+    void visit( HeaderFooterKind kind, HashMap<String, DiagramDrawingPart> drawings );
     @Deprecated
-    void end( HeaderFooter.HeaderFooterKind kind, HashMap<String, DiagramDrawingPart> drawings );
+    void end( HeaderFooterKind kind, HashMap<String, DiagramDrawingPart> drawings );
     @Deprecated
     void reset();
 

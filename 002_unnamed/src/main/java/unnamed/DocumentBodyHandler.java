@@ -13,7 +13,7 @@ public final class DocumentBodyHandler extends DiagramHandlerBase{
     public DocumentBodyHandler(ContentVisitor writer, Part relations){
         super(writer,
               relations,
-              Style2.MAIN_DOCUMENT);
+              DocumentPartType.MAIN_DOCUMENT);
     }
 
     @Override

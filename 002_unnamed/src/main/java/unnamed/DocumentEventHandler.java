@@ -530,7 +530,7 @@ public final class DocumentEventHandler implements ContentVisitor {
     }
 
     @Override
-    public final void visit(final HeaderFooter.HeaderFooterKind kind,
+    public final void visit(final HeaderFooterKind kind,
             final HashMap<String, DiagramDrawingPart> images) {
         document.lock();
         // A carriage return goes into the header and footer story before each new header begins.
@@ -641,7 +641,7 @@ public final class DocumentEventHandler implements ContentVisitor {
     }
 
     @Override
-    public final void end(final HeaderFooter.HeaderFooterKind kind,
+    public final void end(final HeaderFooterKind kind,
             final HashMap<String, DiagramDrawingPart> images) {
         document.lock();
         // Same steps as setEvenPageHeaders, but each branch begins a footer.

@@ -119,9 +119,9 @@ public final class DocumentLoader {
         // The id caches are cleared before parsing and again after it, so ids from an earlier load
         // or from parsing do not leak into linking.
         CacheRegistry.reset();
-        ParseResult.Metadata metadata;
+        PackageProperties metadata;
         MetadataWriter metadataWriter;
-        ParseResult.Styles styleSheet;
+        ParseResult.Metadata styleSheet;
         StylePropertiesApplier stylesApplier;
         ParseResult.Attributes2 textAttributes;
         PropertyWriter propWriter;
@@ -166,7 +166,7 @@ public final class DocumentLoader {
             if (textAttributes != null) {
                 priorityList = context.getLegacyState().getPriorityList();
                 propWriter = new PropertyWriter(priorityList, textAttributes);
-                propWriter.apply();
+                propWriter.addAttributeProperties();
             }
             reader.close();
 

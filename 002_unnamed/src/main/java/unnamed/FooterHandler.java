@@ -14,7 +14,7 @@ public final class FooterHandler extends DiagramHandlerBase{
                          HeaderFooterKind headerProps){
         super(writer,
               relations,
-              Style2.HEADER_DOCUMENT);
+              DocumentPartType.HEADER_DOCUMENT);
 
         this.headerProps = headerProps;
     }

@@ -13,7 +13,7 @@ public final class HeaderHandler extends DiagramHandlerBase{
                          HeaderFooterKind headerProps){
         super(writer,
               relations,
-              Style2.HEADER_DOCUMENT);
+              DocumentPartType.HEADER_DOCUMENT);
 
         this.headerProps = headerProps;
     }

@@ -8,17 +8,17 @@ import java.util.Date;
  */
 public final class MetadataWriter
 {
-    private ParseResult.DocumentInfo source = null;
+    private PackageProperties source = null;
     private PropertyHolder writer = null;
     private String categoryPath = null;
 
-    public MetadataWriter(PropertyHolder writer, ParseResult.DocumentInfo source)
+    public MetadataWriter(PropertyHolder writer, PackageProperties source)
     {
         this.writer = writer;
         this.source = source;
     }
 
-    public MetadataWriter(PropertyHolder writer, ParseResult.DocumentInfo source, String categoryPath)
+    public MetadataWriter(PropertyHolder writer, PackageProperties source, String categoryPath)
     {
         this.writer = writer;
         this.source = source;
@@ -39,7 +39,7 @@ public final class MetadataWriter
         if (extPropsWriter == null || sumPropsWriter == null)
             return;
 
-        ParseResult.DocumentInfo metaReader = source;
+        PackageProperties metaReader = source;
 
         if (isNotEmpty(categoryPath))
         {

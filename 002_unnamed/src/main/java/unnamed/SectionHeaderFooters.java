@@ -56,9 +56,9 @@ public final class SectionHeaderFooters extends SectionBreak
         // a reference without a type is treated as the odd (default) one
         switch (headerType == null ? 1 : headerType.code)
         {
-          case 0: evenHeader = loadHeader(headerReference.getIdRef(), visitor, HeaderFooterType2.HeaderFooterKind.EVEN); break;
-          case 1: oddHeader = loadHeader(headerReference.getIdRef(), visitor, HeaderFooterType2.HeaderFooterKind.ODD); break;
-          case 2: firstHeader = loadHeader(headerReference.getIdRef(), visitor, HeaderFooterType2.HeaderFooterKind.FIRST); break;
+          case 0: evenHeader = loadHeader(headerReference.getIdRef(), visitor, HeaderFooterKind.EVEN); break;
+          case 1: oddHeader = loadHeader(headerReference.getIdRef(), visitor, HeaderFooterKind.ODD); break;
+          case 2: firstHeader = loadHeader(headerReference.getIdRef(), visitor, HeaderFooterKind.FIRST); break;
         }
       }
     }
@@ -75,9 +75,9 @@ public final class SectionHeaderFooters extends SectionBreak
         // a reference without a type is treated as the odd (default) one
         switch (footerType == null ? 1 : footerType.code)
         {
-          case 0: evenFooter = loadFooter(footerReference.getIdRef(), visitor, HeaderFooterType2.HeaderFooterKind.EVEN); break;
-          case 1: oddFooter = loadFooter(footerReference.getIdRef(), visitor, HeaderFooterType2.HeaderFooterKind.ODD); break;
-          case 2: firstFooter = loadFooter(footerReference.getIdRef(), visitor, HeaderFooterType2.HeaderFooterKind.FIRST); break;
+          case 0: evenFooter = loadFooter(footerReference.getIdRef(), visitor, HeaderFooterKind.EVEN); break;
+          case 1: oddFooter = loadFooter(footerReference.getIdRef(), visitor, HeaderFooterKind.ODD); break;
+          case 2: firstFooter = loadFooter(footerReference.getIdRef(), visitor, HeaderFooterKind.FIRST); break;
         }
       }
     }
@@ -89,7 +89,7 @@ public final class SectionHeaderFooters extends SectionBreak
    * HeaderPart, or the cast throws ClassCastException. The part gets the visitor and kind before
    * it is returned.
    */
-  private HeaderPart loadHeader(XmlElementRef xmlRef, ContentVisitor visitor, HeaderFooterType2.HeaderFooterKind HeaderFooterType)
+  private HeaderPart loadHeader(XmlElementRef xmlRef, ContentVisitor visitor, HeaderFooterKind HeaderFooterType)
   {
     HeaderPart headerPart = null;
     String relationshipId = (xmlRef == null) ? null : xmlRef.value();
@@ -106,7 +106,7 @@ public final class SectionHeaderFooters extends SectionBreak
   /**
    * Same contract as loadHeader, for a FooterPart.
    */
-  private FooterPart loadFooter(XmlElementRef xmlRef, ContentVisitor visitor, HeaderFooterType2.HeaderFooterKind HeaderFooterType)
+  private FooterPart loadFooter(XmlElementRef xmlRef, ContentVisitor visitor, HeaderFooterKind HeaderFooterType)
   {
     FooterPart footerPart = null;
     String relationshipId = (xmlRef == null) ? null : xmlRef.value();

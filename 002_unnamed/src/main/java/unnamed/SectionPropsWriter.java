@@ -30,7 +30,7 @@ public final class SectionPropsWriter
      * ODD is written as "default", so the kind enum and the OOXML type names do not match
      * one-to-one.
      */
-    private static String headerTypeName(HeaderFooterType2.HeaderFooterKind kind)
+    private static String headerTypeName(HeaderFooterKind kind)
     {
         switch(kind)
         {
@@ -798,25 +798,25 @@ public final class SectionPropsWriter
                 // header, even footer, default footer, first-page header, first-page footer. The
                 // names below are aliases for that chain, not separate positions.
                 writeHeaderReference(context, evenHeaderLeft, evenHeaderRight,
-                        HeaderFooterType2.HeaderFooterKind.EVEN, writer);
+                        HeaderFooterKind.EVEN, writer);
                 // Part numbers come from the map size, so changing the call order renumbers the
                 // header and footer parts.
                 writeHeaderReference(context, evenHeaderRight, oddHeaderLeft,
-                        HeaderFooterType2.HeaderFooterKind.ODD, writer);
+                        HeaderFooterKind.ODD, writer);
                 
                 TextRangeTable.CharPosition evenFooterLeft = oddHeaderLeft;
                 TextRangeTable.CharPosition oddFooterRight = oddHeaderRight;
                 TextRangeTable.CharPosition oddFooterLeft = firstPageHeaderLeft;
             
                 writeFooterReference(context, evenFooterLeft, oddFooterRight,
-                        HeaderFooterType2.HeaderFooterKind.EVEN, writer);
+                        HeaderFooterKind.EVEN, writer);
                 
                 writeFooterReference(context, oddFooterRight,
-                    oddFooterLeft, HeaderFooterType2.HeaderFooterKind.ODD, writer);
+                    oddFooterLeft, HeaderFooterKind.ODD, writer);
                 
                 writeHeaderReference(context, oddFooterLeft,
                     firstPageHeaderRight,
-                    HeaderFooterType2.HeaderFooterKind.FIRST, writer);
+                    HeaderFooterKind.FIRST, writer);
 
                 // the first-page footer ends where the next section starts, if there is one
                 TextRangeTable.CharPosition ps1;
@@ -836,7 +836,7 @@ public final class SectionPropsWriter
                 final TextRangeTable.CharPosition firstPageFooterCursor = ps1;
                 
                 writeFooterReference(context, firstPageHeaderRight,
-                    firstPageFooterCursor, HeaderFooterType2.HeaderFooterKind
+                    firstPageFooterCursor, HeaderFooterKind
                     .FIRST, writer);
             }
             
@@ -971,7 +971,7 @@ public final class SectionPropsWriter
     private static void writeHeaderReference(DocumentContext2 context,
                                              TextRangeTable.CharPosition startCursor,
                                              TextRangeTable.CharPosition finishCursor,
-                                             HeaderFooterType2.HeaderFooterKind kind,
+                                             HeaderFooterKind kind,
                                              XmlWriter writer)
     {
         int firstRead = startCursor.getOffset();
@@ -1003,7 +1003,7 @@ public final class SectionPropsWriter
     private static void writeFooterReference(DocumentContext2 context,
                                              TextRangeTable.CharPosition startCursor,
                                              TextRangeTable.CharPosition finishCursor,
-                                             HeaderFooterType2.HeaderFooterKind kind,
+                                             HeaderFooterKind kind,
                                              XmlWriter writer)
     {
         int firstRead = startCursor.getOffset();
