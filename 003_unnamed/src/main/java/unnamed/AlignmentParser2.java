@@ -12,7 +12,7 @@ public final class AlignmentParser2 extends NoOpElementHandler {
      */
     private static HashMap<String, Short> horizontalAlignments;
     private static HashMap<String, Short> verticalAlignments;
-    private ExtendedFormat styleXF;
+    private RecordStream styleXF;
 
     /**
      * Reads each optional child and changes only the matching setting, so absent children leave
@@ -45,7 +45,7 @@ public final class AlignmentParser2 extends NoOpElementHandler {
                 alignment = -1;
             }
             if (alignment != -1) {
-                styleXF.setHorizontalAlignment(alignment);
+                styleXF.setAlignmentId(alignment);
             }
         }
 
@@ -53,7 +53,7 @@ public final class AlignmentParser2 extends NoOpElementHandler {
         xn = atts.getChild(5136);
         if (xn != null) {
             Boolean b = xn.toBoolean();
-            styleXF.setWrapText(b);
+            styleXF.setWrapFlag(b ? 1 : 0);
         }
 
         //vertical
@@ -73,7 +73,7 @@ public final class AlignmentParser2 extends NoOpElementHandler {
             // This lookup has no fallback, so a name missing from the table makes the unboxing
             // throw NullPointerException.
             Short alignment = verticalAlignments.get(s).shortValue();
-            styleXF.setVerticalAlignment(alignment);
+            styleXF.setVerticalAlign(alignment);
         }
 
         //indent
@@ -82,7 +82,7 @@ public final class AlignmentParser2 extends NoOpElementHandler {
         if (xn != null) {
             // The cast keeps only the low 16 bits of the int.
             short indent = (short) xn.toInt();
-            styleXF.setIndent(indent);
+            styleXF.setIndentLevel(indent);
         }
 
         //textRotation
@@ -122,12 +122,12 @@ public final class AlignmentParser2 extends NoOpElementHandler {
 
         if (xn != null) {
             Boolean b = xn.toBoolean();
-            styleXF.setShrinkToFit(b);
+            styleXF.setShrinkFlag(b ? 1 : 0);
 
         }
     }
 
-    public final void setStyle(ExtendedFormat style) {
+    public final void setStyle(RecordStream style) {
         this.styleXF = style;
     }
 }

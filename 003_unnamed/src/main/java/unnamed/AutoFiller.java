@@ -656,7 +656,7 @@ public class AutoFiller
                         continue;
                     }
 
-                    Cell3 cell1 = new Cell3();
+                    CellRecord cell1 = new CellRecord();
 
                     int column1 = seriesSource.selectedIndices.get(0);
 
@@ -678,7 +678,7 @@ public class AutoFiller
                     fillTarget.setStyle(column1, k, cell1);
                     for (int i = 1; i < r.limit; i++)
                     {
-                        Cell3 cell2 = new Cell3();
+                        CellRecord cell2 = new CellRecord();
                         int column2 = seriesSource.selectedIndices.get(i);
 
                         // A source with a non-zero valueType is copied through copyCell with both
@@ -805,7 +805,7 @@ public class AutoFiller
 
                     if (customListIndices.size() == 0)
                     {
-                        Cell3 cell = new Cell3();
+                        CellRecord cell = new CellRecord();
                         for (int i = 0; i < r.limit; i++)
                         {
                             int index = seriesSource.selectedIndices.get(i);
@@ -886,7 +886,7 @@ public class AutoFiller
                             targetIndices.add(wrap);
                         }
 
-                        Cell3 newCell = new Cell3();
+                        CellRecord newCell = new CellRecord();
                         for (int i = 0; i < r.limit; i++)
                         {
                             int index = seriesSource.selectedIndices.get(i);
@@ -899,11 +899,11 @@ public class AutoFiller
                         int customListIndex = 0;
                         for (int i = 0; i < r.count; i++)
                         {
-                            Cell3 cell = null;
+                            CellRecord cell = null;
                             if (customListIndices.get(customListIndex) == i)
                             {
                                 int index = seriesSource.selectedIndices.get(i);
-                                cell = new Cell3();
+                                cell = new CellRecord();
                                 cell.id = fillTarget.getColumnSpan(index, k);
                                 customListIndex++;
                             }
@@ -977,7 +977,7 @@ public class AutoFiller
         // name nor found by findRowIgnoreCase. Also true for every other cell. The first argument
         // is a row and the second a column.
         boolean parState = false;
-        Cell3 c = sheet.getCellInfo(x, y);
+        CellRecord c = sheet.getCellInfo(x, y);
 
         if (IdRegistry.isDoubleId(c.id))
         {
@@ -1037,7 +1037,7 @@ public class AutoFiller
         List<Integer> indices = new ArrayList<>();
         List<Double> results = new ArrayList<>();
         List<Integer> resultIndices = new ArrayList<>();
-        Cell3 cell1 = new Cell3();
+        CellRecord cell1 = new CellRecord();
         String prefix = "";
         String suffix = "";
         int digits = 0;
@@ -1085,7 +1085,7 @@ public class AutoFiller
 
         if (sequenceValues.size() == 0)
         {
-            Cell3 cell2 = new Cell3();
+            CellRecord cell2 = new CellRecord();
             for (int i = 0, c = this.itemState.limit; i < c; i++)
             {
                 int toX = this.seriesSource.selectedIndices.get(i);
@@ -1120,7 +1120,7 @@ public class AutoFiller
             }
         }
 
-        Cell3 cell2 = new Cell3();
+        CellRecord cell2 = new CellRecord();
         for (int i = 0, c = this.itemState.limit; i < c; i++)
         {
             int toX = this.seriesSource.selectedIndices.get(i);
@@ -1144,7 +1144,7 @@ public class AutoFiller
      */
     private void fillDates(int k, double direction)
     {
-        Cell3 cell = new Cell3();
+        CellRecord cell = new CellRecord();
         List<ValueHolder> datesWithDate = new ArrayList<>();    // 包含日期信息的项。
         List<ValueHolder> datesWithTime = new ArrayList<>();    // 只有时间信息的项。
         boolean isDate = true; // 是否日期（否则是时间）。
@@ -1221,7 +1221,7 @@ public class AutoFiller
         List<Integer> indices = new ArrayList<>();
         List<Double> results = new ArrayList<>();
         List<Integer> resultIndices = new ArrayList<>();
-        Cell3 cell = new Cell3();
+        CellRecord cell = new CellRecord();
 
         boolean justPositiveNumbers = true;
 
@@ -1249,7 +1249,7 @@ public class AutoFiller
 
         if (numbers.size() == 0)
         {
-            Cell3 cell2 = new Cell3();
+            CellRecord cell2 = new CellRecord();
             for (int i = 0; i < this.itemState.limit; i++)
             {
                 int toX = this.seriesSource.selectedIndices.get(i);
@@ -1354,7 +1354,7 @@ public class AutoFiller
             while (iter.hasNext())
             {
                 iter.advance();
-                Cell3 cell = iter.getCell();
+                CellRecord cell = iter.getCell();
 
                 if (IdRegistry.isDoubleId(cell.id))
                 {

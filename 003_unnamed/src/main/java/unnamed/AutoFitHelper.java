@@ -76,7 +76,7 @@ public final class AutoFitHelper {
 					Cell3 fmt = sheet.getCellFormat(row, col);
 					float candidate;
 					// Rotated wrapped text counts as the current height.
-					if (fmt.getTextRotation() != 0 && fmt.isWrapText()) {
+					if (fmt.getRotation() != 0 && fmt.isWrapText()) {
 						candidate = currentHeight;
 					} else {
 						candidate = CellTextMeasurer.getCellTextHeight(view, row, col, forceRecalc);
@@ -129,14 +129,14 @@ public final class AutoFitHelper {
 
 					int cellType = sheet.getCellKind(rowIndex, column);
 					Cell3 cellFormat = sheet.getCellFormat(rowIndex, column);
-					short formatType = cellFormat.getTextRotation();
+					short formatType = cellFormat.getRotation();
 					boolean isMacroFormat = formatType == 255;
 					formatType = isMacroFormat ? 0 : formatType;
 					// Rotation 255 counts as none. Other rotations, and strings unless rotation is
 					// 255, leave the column unchanged. This path only narrows, to 2048 units when
 					// content fits the default width.
 					if (formatType == 0 && (!isString(cellType) || isMacroFormat)) {
-						if (isBlankType(cellType) && cellFormat.getNumberFormatIndex() == 0 && !isNearZero(sheet.getCellNumber(rowIndex, column))) {
+						if (isBlankType(cellType) && cellFormat.getFormatIndex() == 0 && !isNearZero(sheet.getCellNumber(rowIndex, column))) {
 							;
 						} else if (maxWidth > 0.0F && maxWidth < view.columnWidth(column)) {
 							int units;
@@ -260,7 +260,7 @@ public final class AutoFitHelper {
 				}
 
 				Cell3 fmt = sheet.getCellFormat(row, formatCol);
-				if (fmt.getTextRotation() == 0 || !fmt.isWrapText()) {
+				if (fmt.getRotation() == 0 || !fmt.isWrapText()) {
 					if (maxHeight > 0.0F && maxHeight < view.rowHeight(row)) {
 						short units;
 						if (maxHeight <= view.defaultRowHeight) {
@@ -301,12 +301,12 @@ public final class AutoFitHelper {
 				if (sheet.hasCellValue(row, column)) {
 					int cellType = sheet.getCellKind(row, column);
 					Cell3 cellFormat = sheet.getCellFormat(row, column);
-					short formatType = cellFormat.getTextRotation();
+					short formatType = cellFormat.getRotation();
 					boolean isMacroFormat = formatType == 255;
 					formatType = isMacroFormat ? 0 : formatType;
 					float candidate;
 					if (formatType == 0 && (!isString(cellType) || isMacroFormat) && (!isBlankType(cellType) || cellFormat
-									.getNumberFormatIndex() != 0 || isNearZero(sheet.getCellNumber(row, column)))) {
+									.getFormatIndex() != 0 || isNearZero(sheet.getCellNumber(row, column)))) {
 						candidate = CellTextMeasurer.getCellTextWidth(view, row, column, sparse);
 					} else {
 						candidate = currentWidth;

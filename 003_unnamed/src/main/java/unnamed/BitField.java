@@ -46,4 +46,16 @@ public final class BitField {
     public final int setBits(int oldValue) {
         return this.mask | oldValue;
     }
+
+    public final short getShortValue(short data) {
+        return (short) this.getValue(data);
+    }
+
+    public final short setShortValue(short oldValue, int value) {
+        return (short) this.setValue(oldValue, value);
+    }
+
+    public final short setShortBoolean(short oldValue, boolean value) {
+        return (short) this.setBoolean(oldValue, value);
+    }
 }

@@ -13,7 +13,7 @@ public final class BorderParser extends NoOpElementHandler {
     private static HashMap<String, Short> borderStyles;
     private Workbook2 workbook;
     private ContextRegistry flagBuilder;
-    private BorderFormat border;
+    private BorderData border;
 
     private TopBorderParser topBorderParser;
     private LeftBorderParser leftBorderParser;
@@ -62,11 +62,11 @@ public final class BorderParser extends NoOpElementHandler {
     }
 
     /**
-     * Each border element starts a fresh BorderFormat. The side parsers write into this field
+     * Each border element starts a fresh BorderData. The side parsers write into this field
      * while its children are visited, and onEnd registers it, so this must run before any child.
      */
     public final void onElement(int i, XmlNode atts) {
-        border = new BorderFormat();
+        border = new BorderData();
 
         XmlNode n2;
 
@@ -78,7 +78,7 @@ public final class BorderParser extends NoOpElementHandler {
 
             // only set when true
             if (b.booleanValue()) {
-                this.border.setOutline(true);
+                this.border.setDiagonalUp(true);
             }
         }
 
@@ -90,7 +90,7 @@ public final class BorderParser extends NoOpElementHandler {
 
             // only set when true
             if (b.booleanValue()) {
-                this.border.setShadow(true);
+                this.border.setDiagonalDown(true);
             }
         }
     }
@@ -98,7 +98,7 @@ public final class BorderParser extends NoOpElementHandler {
     public final void onEnd(int i) {
         // Exactly one border is added per element, even with no sides. CellFormatParser relies on
         // this when it takes getBorderCount() - 1 as the index of the border just parsed.
-        flagBuilder.addBorder(border);
+        flagBuilder.addParagraphStyle(border);
     }
 
     /**
@@ -109,16 +109,16 @@ public final class BorderParser extends NoOpElementHandler {
 
         switch (i) {
             case 4973:
-                el = TreeBuilder.wrap(topBorderParser);
-                break;
-            case 4974:
                 el = TreeBuilder.wrap(leftBorderParser);
                 break;
+            case 4974:
+                el = TreeBuilder.wrap(rightBorderParser);
+                break;
             case 4118:
-                el = TreeBuilder.wrap(bottomBorderParser);
+                el = TreeBuilder.wrap(topBorderParser);
                 break;
             case 4950:
-                el = TreeBuilder.wrap(rightBorderParser);
+                el = TreeBuilder.wrap(bottomBorderParser);
                 break;
             case 5143:
                 el = TreeBuilder.wrap(diagonalBorderParser);
@@ -141,14 +141,14 @@ public final class BorderParser extends NoOpElementHandler {
 
             if (n != null) {
                 short s = BorderParser.parseBorderStyle(n.toString());
-                border.setTopBorderStyle(s);
+                border.setTopStyle(s);
 
                 // A color without a style child is ignored.
                 n = atts.getChild(4661);
 
                 if (n != null) {
                     int j = ColorCodes.readColor(n, 0);
-                    border.setTopBorderColor(j);
+                    border.setTopColor(j);
                 }
             }
         }
@@ -161,13 +161,13 @@ public final class BorderParser extends NoOpElementHandler {
 
             if (n != null) {
                 short s = BorderParser.parseBorderStyle(n.toString());
-                border.setLeftBorderStyle(s);
+                border.setLeftStyle(s);
 
                 n = atts.getChild(4661);
 
                 if (n != null) {
                     int j = ColorCodes.readColor(n, 0);
-                    border.setLeftBorderColor(j);
+                    border.setLeftColor(j);
                 }
             }
         }
@@ -180,13 +180,13 @@ public final class BorderParser extends NoOpElementHandler {
 
             if (n != null) {
                 short s = BorderParser.parseBorderStyle(n.toString());
-                border.setBottomBorderStyle(s);
+                border.setBottomStyle(s);
 
                 n = atts.getChild(4661);
 
                 if (n != null) {
                     int j = ColorCodes.readColor(n, 0);
-                    border.setBottomBorderColor(j);
+                    border.setBottomColor(j);
                 }
             }
         }
@@ -199,13 +199,13 @@ public final class BorderParser extends NoOpElementHandler {
 
             if (n != null) {
                 short s = BorderParser.parseBorderStyle(n.toString());
-                border.setRightBorderStyle(s);
+                border.setRightStyle(s);
 
                 n = atts.getChild(4661);
 
                 if (n != null) {
                     int j = ColorCodes.readColor(n, 0);
-                    border.setRightBorderColor(j);
+                    border.setRightColor(j);
                 }
             }
         }
@@ -217,13 +217,13 @@ public final class BorderParser extends NoOpElementHandler {
             XmlNode n = atts.getChild(4817);
             if (n != null) {
                 short s = BorderParser.parseBorderStyle(n.toString());
-                border.setDiagonalBorderStyle(s);
+                border.setDiagonalStyle(s);
 
                 n = atts.getChild(4661);
 
                 if (n != null) {
                     int j = ColorCodes.readColor(n, 0);
-                    border.setDiagonalBorderColor(j);
+                    border.setDiagonalColor(j);
                 }
             }
         }

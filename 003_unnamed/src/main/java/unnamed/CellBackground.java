@@ -20,20 +20,20 @@ public final class CellBackground {
         if (fill != null) {
             // The given cell is never changed; the fill is applied to a copy.
             Cell3 copy = Cell3.copy(cell);
-            int backColor = fill.getBackColor();
+            int backColor = fill.getBackgroundColor();
             // A zero color from the fill is read as 64, the value the pattern-0 test below checks
             // for.
             if (backColor == 0) {
                 backColor = 64;
             }
-            int foreColor = fill.getForeColor();
+            int foreColor = fill.getForegroundColor();
             if (foreColor == 0) {
                 foreColor = 64;
             }
-            int pattern = fill.getFillPattern();
+            int pattern = fill.getPattern();
             // Pattern 1 paints the fore color as a solid back color.
             if (pattern == 1) {
-                copy.setFillBackColor(foreColor);
+                copy.setFillForegroundColor(foreColor);
                 copy.setFillPattern((short) 1);
             } else if (pattern == 0) {
                 // Pattern 0 with fore color 64 or 65 gives no fill. Any other fore color becomes a
@@ -41,13 +41,13 @@ public final class CellBackground {
                 if (foreColor == 64 || foreColor == 65) {
                     copy.setFillPattern((short) 0);
                 } else {
-                    copy.setFillBackColor(foreColor);
+                    copy.setFillForegroundColor(foreColor);
                     copy.setFillPattern((short) 1);
                 }
             } else {
                 // Every other pattern keeps both colors and its own pattern number.
-                copy.setFillBackColor(backColor);
-                copy.setFillForeColor(foreColor);
+                copy.setFillForegroundColor(backColor);
+                copy.setFillBackgroundColor(foreColor);
                 copy.setFillPattern((short) pattern);
             }
             return copy;

@@ -47,8 +47,8 @@ public final class CellBorders {
     private static short readDiagonalStyle(Cell3 cell, boolean diagonalUp) {
         // Flag bit 1 selects diagonal-up and bit 2 selects diagonal-down. Both take the one style
         // from getDiagonalBorder, so flags 3 set both lines to the same style.
-        short borderSet = (short) cell.getDiagonalFlags();
-        short borderStyle8b = cell.getDiagonalBorder();
+        short borderSet = (short) cell.getDiagonalDirection();
+        short borderStyle8b = cell.getDiagonalStyle();
         if (diagonalUp) {
             if ((borderSet & 1) != 0) {
                 return borderStyle8b;
@@ -195,10 +195,10 @@ public final class CellBorders {
         // stored cell is not changed. Diagonals still come from the cell's own data.
         if (cfBdr != null) {
             cell = Cell3.copy(cell);
-            cell.setLeftBorder((short) cfBdr.getLeftStyle());
-            cell.setTopBorder((short) cfBdr.getTopStyle());
-            cell.setRightBorder((short) cfBdr.getRightStyle());
-            cell.setBottomBorder((short) cfBdr.getBottomStyle());
+            cell.setLeftBorderStyle((short) cfBdr.getLeftStyle());
+            cell.setTopBorderStyle((short) cfBdr.getTopStyle());
+            cell.setRightBorderStyle((short) cfBdr.getRightStyle());
+            cell.setBottomBorderStyle((short) cfBdr.getBottomStyle());
             cell.setLeftBorderColor((short) cfBdr.getLeftColor());
             cell.setRightBorderColor((short) cfBdr.getRightColor());
             cell.setTopBorderColor((short) cfBdr.getTopColor());
@@ -207,10 +207,10 @@ public final class CellBorders {
 
         // With no cell, every style stays 0 and the method returns false.
         if (cell != null) {
-            this.leftStyle = cell.getLeftBorder();
-            this.rightStyle = cell.getRightBorder();
-            this.topStyle = cell.getTopBorder();
-            this.bottomStyle = cell.getBottomBorder();
+            this.leftStyle = cell.getLeftBorderStyle();
+            this.rightStyle = cell.getRightBorderStyle();
+            this.topStyle = cell.getTopBorderStyle();
+            this.bottomStyle = cell.getBottomBorderStyle();
             CellRange4 mergedCellAt = host.getRangeAt(row, col);
             if (mergedCellAt != null) {
                 // isTopLeft holds on the range's first row and isBottomRight on its last row, in

@@ -192,10 +192,10 @@ public final class CellFillRenderer extends RegionRenderer {
 
                                     boolean drawText = false;
                                     if (cell != null) {
-                                        this.textStyle.fillStyle = cell.getFillStyle();
+                                        this.textStyle.fillStyle = cell.getFillPattern();
                                         if (this.textStyle.fillStyle != 0) {
                                             if (this.textStyle.fillStyle != 1) {
-                                                int backColor = cell.getBackColor();
+                                                int backColor = cell.getFillBackgroundColor();
                                                 if (backColor != 64) {
                                                     if (PaletteMatcher.isTransparent(backColor)) {
                                                         this.textStyle.backColor = model.getColor((short) backColor);
@@ -204,7 +204,7 @@ public final class CellFillRenderer extends RegionRenderer {
                                                     }
                                                 }
                                             }
-                                            int foreColor = cell.getForeColor();
+                                            int foreColor = cell.getFillForegroundColor();
                                             if (foreColor != 64) {
                                                 if (PaletteMatcher.isTransparent(foreColor)) {
                                                     this.textStyle.forceColor = model.getColor((short) foreColor);

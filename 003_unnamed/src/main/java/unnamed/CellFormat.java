@@ -26,9 +26,9 @@ public final class CellFormat {
         this.rotationFlag = isSpecialContent;
         this.indent = (short) (cell.getIndent() * scale.pointToPixelX(16.0f));
         this.rotation = cell.getRotation();
-        this.hAlign = cell.getVerticalAlign();
+        this.hAlign = cell.getVerticalAlignment();
         short rawHAlign = this.rotation;
-        short hAlign = cell.getAlignment();
+        short hAlign = cell.getHorizontalAlignment();
         // General alignment depends on the content type and the rotation.
         if (hAlign == 0) {
             switch (valType) {

@@ -31,7 +31,7 @@ public final class CellFormatParser extends NoOpElementHandler {
 
     /**
      * -1 means the format has no such child. Otherwise the index is that of the last border, fill
-     * or font registered. For example, after the third border, getBorderCount() is 3 and the index
+     * or font registered. For example, after the third border, paragraphStyleCount() is 3 and the index
      * is 2.
      */
     public final void onEnd(int i) {
@@ -40,17 +40,17 @@ public final class CellFormatParser extends NoOpElementHandler {
         if (!hasFirstRange) {
             flags.setHeight(-1);
         } else {
-            flags.setHeight(flagBuilder.getBorderCount() - 1);
+            flags.setHeight(flagBuilder.paragraphStyleCount() - 1);
         }
         if (!hasSecondRange) {
             flags.setWidth(-1);
         } else {
-            flags.setWidth(flagBuilder.getFillCount() - 1);
+            flags.setWidth(flagBuilder.fillStyleCount() - 1);
         }
         if (!hasThirdRange) {
             flags.setDepth(-1);
         } else {
-            flags.setDepth(flagBuilder.getFontCount() - 1);
+            flags.setDepth(flagBuilder.chartNodeCount() - 1);
         }
 
         flagBuilder.addPosition(flags);

@@ -833,7 +833,7 @@ public class CellGrid extends CellBuffers {
     public final byte[] writeRange(int y, int minX, int maxX,
             byte[] bytes, int offset) {
       // prepareChange runs before the array is modified.
-      prepareChange();
+      record();
 
       System.arraycopy(bytes, offset, ((Cells2) getAtom()).cells,
               (y * 16 + minX) * 7,
@@ -844,7 +844,7 @@ public class CellGrid extends CellBuffers {
 
     /**
      * Cell (i, j) sits at (i * 16 + j) * 7, e.g. (2, 3) at 245. Unlike putCell, this does not call
-     * prepareChange.
+     * record.
      */
     public final byte[] writeCell(int i, int j, byte[] bytes) {
       System.arraycopy(bytes, 0, ((Cells2) getAtom()).cells, (i
@@ -855,7 +855,7 @@ public class CellGrid extends CellBuffers {
     }
 
     public final void zeroCells(int i, int minX, int maxX) {
-      prepareChange();
+      record();
 
       // The end index is exclusive, so column maxX is cleared as well.
       Arrays.fill(((Cells2) getAtom()).cells,
@@ -873,7 +873,7 @@ public class CellGrid extends CellBuffers {
     }
 
     public final byte[] putCell(int i, int j, byte[] bytes) {
-      prepareChange();
+      record();
 
       System.arraycopy(bytes, 0, ((Cells2) getAtom()).cells, (i
               * 16 + j) * 7,

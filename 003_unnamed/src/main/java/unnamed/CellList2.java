@@ -29,7 +29,7 @@ public final class CellList2<T> extends UndoAction<IndexedItem2<T>> implements L
 	{
 		// beginChange runs before the atom is overwritten and the list is changed. Kind 1 marks an
 		// insertion at index.
-		beginChange();
+		record();
 
 		getAtom().data = data;
 		getAtom().kind = 1;
@@ -147,7 +147,7 @@ public final class CellList2<T> extends UndoAction<IndexedItem2<T>> implements L
 		// Read first, so an out-of-range index throws before any change is begun or recorded.
 		T old = items.get(index);
 
-		beginChange();
+		record();
 
 		getAtom().data = old;
 		// Kind 2 marks a removal. Data keeps the removed element so undo can reinsert it at index.

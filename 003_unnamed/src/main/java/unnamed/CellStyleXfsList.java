@@ -45,7 +45,7 @@ public final class CellStyleXfsList
         for(int i = 0; i < count; i++)
         {
             Cell3 xf = cellStyleXfs.get(i);
-            short tmpXfNumFmt = xf.getNumberFormat();
+            short tmpXfNumFmt = xf.getFormatIndex();
             styles.getNumFmts().addNumFmt(tmpXfNumFmt);
             BorderData tmpXfBdr = xf.getBorder();
             int borderId = styles.getBorders().addBorder(tmpXfBdr);

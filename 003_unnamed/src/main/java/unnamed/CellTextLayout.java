@@ -55,7 +55,7 @@ public final class CellTextLayout extends CellTextBase {
      */
     public final boolean prepareText(SheetLayout sheetLayout, Cell3 cell, int boxWidth, int boxHeight) {
         Sheet sheetModel = sheetLayout.sheetModel.getWrappedSheet();
-        CharStyle textCharStyle = cell.getCharStyle();
+        CharStyle textCharStyle = cell.getFont();
         CharStyle resolvedCharStyle = textCharStyle;
         SheetHost sheet = sheetLayout.sheetModel;
         int left = this.column;
@@ -63,7 +63,7 @@ public final class CellTextLayout extends CellTextBase {
         ShapeStyle5 format = sheet.getWrappedSheet().getConditionalFormats().getFormatAt(left, top);
         if (format != null) {
             // Only attributes that differ from the cell's own style are written into the copy.
-            CharStyle cf = CharStyle.copyOf(textCharStyle);
+            CharStyle cf = new CharStyle(textCharStyle);
             short fontHeight = (short) format.getFontHeight();
             // Both -1 and 0 mean the conditional format sets no font height.
             if (fontHeight != -1 && fontHeight != 0 && fontHeight != textCharStyle.getFontHeight()) {
@@ -89,7 +89,7 @@ public final class CellTextLayout extends CellTextBase {
                 }
             }
             if (format.isUnderlineSet()) {
-                cf.setUnderlineStyle((byte) format.getUnderlineStyle());
+                cf.setUnderline((byte) format.getUnderlineStyle());
             }
             if (format.isStrikeoutSet()) {
                 cf.setStrikeout(format.getStrikeout());
@@ -109,7 +109,7 @@ public final class CellTextLayout extends CellTextBase {
             int col = this.column;
             for (int r = this.row + 1; r < sheetLayout.frozenColumnCount; r++) {
                 Cell3 c = sheet.getCell(col, r);
-                if (sheet.searchCell(col, r, null) != 3 || c.getAlignment() != 6) {
+                if (sheet.searchCell(col, r, null) != 3 || c.getHorizontalAlignment() != 6) {
                     break;
                 }
                 // Grows by the size of each following cell until one is not blank or is aligned

@@ -128,7 +128,7 @@ public final class CellTextMeasurer {
                 int contentHeight = !convert2textWrapClient.format.vertical ? (int) measureTextHeight(convert2textWrapClient, boxWidth, rowHeight) : (int) measureTextExtent(convert2textWrapClient, rowHeight, boxWidth);
                 requiredHeight = (contentHeight < rowHeight && (!forceCheck || contentHeight >= rowHeight)) ? -1.0f : contentHeight;
             } else {
-                CharStyle style = sheetLayout.sheetModel.getCell(targetCol, targetRow).getCharStyle();
+                CharStyle style = sheetLayout.sheetModel.getCell(targetCol, targetRow).getFont();
                 short fontTwips = style.getFontHeight();
                 // Blank cells are sized for at least 240 twips, which is 12 pt.
                 if (fontTwips < 240) {

@@ -48,10 +48,10 @@ public final class CellTextRenderer2 extends RegionRenderer {
                             // No cell, or fill style 0, draws nothing. Style 1 skips the back
                             // color but still reads the fore color.
                             if (cell != null) {
-                                this.textPainter.fillStyle = cell.getFillStyle();
+                                this.textPainter.fillStyle = cell.getFillPattern();
                                 if (this.textPainter.fillStyle != 0) {
                                     if (this.textPainter.fillStyle != 1) {
-                                        int backColor = cell.getBackColor();
+                                        int backColor = cell.getFillBackgroundColor();
                                         // 64 means no explicit color
                                         if (backColor != 64) {
                                             // A value for which isTransparent returns true is
@@ -64,7 +64,7 @@ public final class CellTextRenderer2 extends RegionRenderer {
                                             }
                                         }
                                     }
-                                    int foreColor = cell.getForeColor();
+                                    int foreColor = cell.getFillForegroundColor();
                                     if (foreColor != 64) {
                                         if (PaletteMatcher.isTransparent(foreColor)) {
                                             this.textPainter.forceColor = sheetModel.getViewModel().getColor((short) foreColor);

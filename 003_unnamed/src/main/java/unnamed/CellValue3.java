@@ -6,16 +6,16 @@ package unnamed;
  */
 public final class CellValue3
 {
-	private static BitFlag 
-        FLAG_1 = BitFlags2.forMask(0x1),
-        FLAG_2 = BitFlags2.forMask(0x2),
-        FLAG_4 = BitFlags2.forMask(0x4),
-        FLAG_8 = BitFlags2.forMask(0x8),
-        FLAG_16 = BitFlags2.forMask(0x10),
-        FLAG_32 = BitFlags2.forMask(0x20),
-        FLAG_64 = BitFlags2.forMask(0x40),
-        FLAG_128 = BitFlags2.forMask(0x80),
-        FLAG_256 = BitFlags2.forMask(0x100);
+	private static BitField 
+        FLAG_1 = new BitField(0x1),
+        FLAG_2 = new BitField(0x2),
+        FLAG_4 = new BitField(0x4),
+        FLAG_8 = new BitField(0x8),
+        FLAG_16 = new BitField(0x10),
+        FLAG_32 = new BitField(0x20),
+        FLAG_64 = new BitField(0x40),
+        FLAG_128 = new BitField(0x80),
+        FLAG_256 = new BitField(0x100);
 
 	private short flags = 0;
 

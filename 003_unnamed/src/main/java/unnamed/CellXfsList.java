@@ -88,21 +88,21 @@ public final class CellXfsList
         for(int i = 0; i < count; i++)
         {
             currentXf = xfs.get(i);
-            short tmpXfNumFmt = currentXf.getNumberFormat();
+            short tmpXfNumFmt = currentXf.getFormatIndex();
             // Like cellStyleXfs, this registers number format, font, fill and border in the shared
             // lists as a side effect.
             styles.getNumFmts().addNumFmt(tmpXfNumFmt);
-            boolean applyNumberFormat = currentXf.isApplyNumberFormat();
+            boolean applyNumberFormat = currentXf.isFormatApplied();
             short tmpXfFontId = currentXf.getFontIndex();
             CharStyle tmpXf = context.book.getStyleTable().getFont(tmpXfFontId);
             int xfFontId = styles.getFonts().addFont(tmpXf, tmpXfFontId);
-            boolean applyFont = currentXf.isApplyFont();
+            boolean applyFont = currentXf.isFontApplied();
             Color3 tmpXfFlg = currentXf.getFill();
             int fillId = styles.getFills().addFill(tmpXfFlg);
-            boolean applyFill = currentXf.isApplyFill();
+            boolean applyFill = currentXf.isFillApplied();
             BorderData tmpXfBdr = currentXf.getBorder();
             int borderId = styles.getBorders().addBorder(tmpXfBdr);
-            boolean applyBorder = currentXf.isApplyBorder();
+            boolean applyBorder = currentXf.isBorderApplied();
             short parentXfIndex = currentXf.getParentIndex();
             Cell3 parentXf = context.book.getStyleTable().getXf(parentXfIndex);
             // A parent that the style table does not return falls back to xfId 0.

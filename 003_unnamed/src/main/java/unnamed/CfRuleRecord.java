@@ -16,9 +16,9 @@ public final class CfRuleRecord extends BiffRecord {
 	 * These bits live in optionMask. Each one gates an optional block in the reading constructor,
 	 * getDataSize and serializeContent.
 	 */
-	private static final BitFlag dataBarFlag     = BitFlags2.of(0x04000000);
-	private static final BitFlag colorScaleFlag  = BitFlags2.of(0x10000000);
-	private static final BitFlag iconSetFlag     = BitFlags2.of(0x20000000);
+	private static final BitField dataBarFlag     = new BitField(0x04000000);
+	private static final BitField colorScaleFlag  = new BitField(0x10000000);
+	private static final BitField iconSetFlag     = new BitField(0x20000000);
 
     ConditionValue[] thresholds = null;
     DateGroupRecord[]    colors = null;
@@ -221,7 +221,7 @@ public final class CfRuleRecord extends BiffRecord {
         int bool1 = iconData3 != null ? 1 : 0;
         // The icon set bit is set only when iconData3 is non-null. Otherwise the mask stays 0 and
         // no icon block is written.
-        cfRuleRecord.optionMask = iconSetFlag.set(cfRuleRecord.optionMask, bool1 > 0); // 0x20000000;
+        cfRuleRecord.optionMask = iconSetFlag.setBoolean(cfRuleRecord.optionMask, bool1 > 0); // 0x20000000;
         
                 ThresholdEntry ci = cfRuleRecord.new ThresholdEntry();
                 ci.entryType = 4;
@@ -236,7 +236,7 @@ public final class CfRuleRecord extends BiffRecord {
         return cfRuleRecord;
     }
     
-    private boolean isOptionSet(BitFlag flag) {
+    private boolean isOptionSet(BitField flag) {
 		return flag.isSet(optionMask);
 	}
     

@@ -104,7 +104,7 @@ public final class ChangeValidator {
                // pattern, no borders and fill colours of 64 or above.
                if (cell.xfIndex != 15) {
                   Cell3 format = styles.getXf(cell.xfIndex);
-                  if (!(format.getFillPattern() == 0 && format.getFillForegroundColor() >= 64 && format.getFillBackgroundColor() >= 64 && format.getBorderBottom() == 0 && format.getBorderLeft() == 0 && format.getBorderRight() == 0 && format.getBorderTop() == 0 && format.getBorderDiagonal() == 0)) {
+                  if (!(format.getFillPattern() == 0 && format.getFillForegroundColor() >= 64 && format.getFillBackgroundColor() >= 64 && format.getBottomBorderStyle() == 0 && format.getLeftBorderStyle() == 0 && format.getRightBorderStyle() == 0 && format.getTopBorderStyle() == 0 && format.getDiagonalStyle() == 0)) {
                      checkInternal = false;
                      break;
                   }

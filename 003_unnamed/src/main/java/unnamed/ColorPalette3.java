@@ -50,7 +50,7 @@ public final class ColorPalette3 {
     }
 
     public final void applyRecord(DataRecord record) {
-        this.reader.write(record);
+        this.reader.writeTo(record);
     }
 
     public final void setEntry(short index, byte red, byte green, byte blue) {

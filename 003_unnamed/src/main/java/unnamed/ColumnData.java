@@ -1,14 +1,14 @@
 package unnamed;
 
 final class ColumnData extends UndoAtom {
-   static final BitFlag hiddenMask = BitFlags2.getInstance(1);
-   static final BitFlag collapsedFlag = BitFlags2.getInstance(2);
-   static final BitFlag expandedFlag = BitFlags2.getInstance(4);
+   static final BitField hiddenMask = new BitField(1);
+   static final BitField collapsedFlag = new BitField(2);
+   static final BitField expandedFlag = new BitField(4);
    /**
     * 1792 is 0x700, so the outline level occupies bits 8 to 10 of flags.
     */
-   static final BitFlag levelMask = BitFlags2.getInstance(1792);
-   static final BitFlag reservedMask = BitFlags2.getInstance(4096);
+   static final BitField levelMask = new BitField(1792);
+   static final BitField reservedMask = new BitField(4096);
    protected short styleIndex;
    protected int width;
    protected short flags;

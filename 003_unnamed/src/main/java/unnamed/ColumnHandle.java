@@ -21,7 +21,7 @@ public final class ColumnHandle extends UndoAction<ColumnData> {
    }
 
    public final void setStyleIndex(short extra) {
-      this.prepareWrite();
+      this.record();
       this.getAtom().styleIndex = extra;
    }
 
@@ -72,7 +72,7 @@ public final class ColumnHandle extends UndoAction<ColumnData> {
     * isShownInOutline returns the argument.
     */
    public final void setOutlineState(boolean collapsed) {
-      this.prepareWrite();
+      this.record();
       this.getAtom().flags = (short) ColumnData.collapsedFlag.setBoolean(
             this.getAtom().flags, true);
       this.getAtom().flags = (short) ColumnData.expandedFlag.setBoolean(
@@ -80,7 +80,7 @@ public final class ColumnHandle extends UndoAction<ColumnData> {
    }
 
    public final void setHidden(boolean hidden) {
-      this.prepareWrite();
+      this.record();
       this.getAtom().flags = (short) ColumnData.hiddenMask.setBoolean(
             this.getAtom().flags, hidden);
    }
@@ -97,24 +97,24 @@ public final class ColumnHandle extends UndoAction<ColumnData> {
     * Restores the constructor defaults except indent, extraIndex and index.
     */
    public final void reset() {
-      this.prepareWrite();
+      this.record();
       this.getAtom().styleIndex = 15;
       this.getAtom().width = 2275;
       this.getAtom().flags = 6;
    }
 
    public final void setWidth(int width) {
-      this.prepareWrite();
+      this.record();
       this.getAtom().width = width;
    }
 
    public final void setIndent(int indent) {
-      this.prepareWrite();
+      this.record();
       this.getAtom().indent = indent;
    }
 
    /**
-    * Unlike the other setters, this does not call prepareWrite, and the int is truncated to a
+    * Unlike the other setters, this does not call record, and the int is truncated to a
     * short.
     */
    public final void setIndex(int index) {

@@ -8,13 +8,13 @@ package unnamed;
 public class ColumnStyleHandler2 extends NoOpElementHandler {
 
 	/** 位掩码0x1：存放列的hidden属性 */
-	final static BitFlag lockedMask = BitFlags2.getInstance(0x1);
+	final static BitField lockedMask = new BitField(0x1);
 	/** 位掩码0x4：存放列的collapsed属性 */
-	final static BitFlag hiddenMask = BitFlags2.getInstance(0x4);
+	final static BitField hiddenMask = new BitField(0x4);
 	/** 位掩码0x700：存放列的大纲级别 */
-	final static BitFlag alignmentMask = BitFlags2.getInstance(0x700);
+	final static BitField alignmentMask = new BitField(0x700);
 	/** 位掩码0x1000 */
-	final static BitFlag shrinkMask = BitFlags2.getInstance(0x1000);
+	final static BitField shrinkMask = new BitField(0x1000);
 
 	private Sheet sheet;			// 当前正在被处理的  Sheet
 	private TiledImageLoader styles;			// 用来获取样式数据

@@ -25,7 +25,7 @@ public final class FillParser extends NoOpElementHandler {
             // gradient are not parsed, because el stays null.
             case 5149:
                 // a gradient fill is registered as an empty fill
-                flagBuilder.addFill((Color3) null);
+                flagBuilder.addFillStyle((Color3) null);
                 break;
             default:
                 el = null;
@@ -45,10 +45,10 @@ public final class FillParser extends NoOpElementHandler {
 
             if (n != null) {
                 short s = FillPatternParser.parseFillPattern(n.toString());
-                fill.setFillPattern(s);
+                fill.setPattern(s);
             } else {
                 // A missing pattern is stored as the code for "none".
-                fill.setFillPattern(FillPatternParser.parseFillPattern("none"));
+                fill.setPattern(FillPatternParser.parseFillPattern("none"));
             }
 
             //fgcolor
@@ -71,7 +71,7 @@ public final class FillParser extends NoOpElementHandler {
                 fill.setBackgroundColor(65);
             }
 
-            flagBuilder.addFill(fill);
+            flagBuilder.addFillStyle(fill);
         }
     }
 }

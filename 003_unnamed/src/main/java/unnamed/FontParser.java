@@ -66,7 +66,7 @@ public final class FontParser implements IndexedVisitor {
 
         //bold
         if (hasFlag(atts, 4341)) {
-            font.setBoldweight((short) 700);
+            font.setBoldWeight((short) 700);
         }
 
         //italic

@@ -58,7 +58,7 @@ public final class FontTable
     public static void writeFontProperties(XmlVisitor xlsxWriter, CharStyle font)
     {
         //粗体
-        if (font.getWeight() == 700)
+        if (font.getBoldWeight() == 700)
         {
            // Bold is written only when the weight is exactly 700. Any other weight, heavier or
            // lighter, writes no b element.
@@ -97,7 +97,7 @@ public final class FontTable
            xlsxWriter.endElement("u");
         }
         //上标或下标 vertAlign_subscript vertAlign_superscript
-        short offset = font.getTypeOffset();
+        short offset = font.getEscapement();
         if (offset != 0)
         {
            // An offset of 1 is superscript, and any other non-zero offset is written as subscript.

@@ -27,7 +27,7 @@ public final class HistoryMap<T> extends UndoAction<RangeItem<T>>
 
 	public final void put(CellRange4 range, T data)
 	{
-		beginChange();
+		record();
 
 		getAtom().data = data;
 		getAtom().kind = 1;
@@ -46,7 +46,7 @@ public final class HistoryMap<T> extends UndoAction<RangeItem<T>>
 	 */
 	public final void set(CellRange4 range, T data)
 	{
-		beginChange();
+		record();
 
 		getAtom().data = data;
 		getAtom().kind = 2;

@@ -6,14 +6,14 @@ package unnamed;
  */
 final class RowData extends UndoAtom {
 
-   static final BitFlag levelMask = BitFlags2.getInstance(7);
-   static final BitFlag thickTopFlag = BitFlags2.getInstance(16);
-   static final BitFlag hiddenFlag = BitFlags2.getInstance(32);
-   static final BitFlag collapsedFlag = BitFlags2.getInstance(64);
-   static final BitFlag thickBottomFlag = BitFlags2.getInstance(128);
-   static final BitFlag outlineMask = BitFlags2.getInstance(4095);
-   static final BitFlag extraFlagOne = BitFlags2.getInstance(4096);
-   static final BitFlag extraFlagTwo = BitFlags2.getInstance(8192);
+   static final BitField levelMask = new BitField(7);
+   static final BitField thickTopFlag = new BitField(16);
+   static final BitField hiddenFlag = new BitField(32);
+   static final BitField collapsedFlag = new BitField(64);
+   static final BitField thickBottomFlag = new BitField(128);
+   static final BitField outlineMask = new BitField(4095);
+   static final BitField extraFlagOne = new BitField(4096);
+   static final BitField extraFlagTwo = new BitField(8192);
    protected short rowIndex;
    protected short levelFlags;
    protected short formatIndex;

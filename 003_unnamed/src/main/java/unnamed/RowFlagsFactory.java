@@ -9,18 +9,18 @@ public final class RowFlagsFactory
     public static ItemState createRowFlags(int nFlags)
     {
         ItemState flags = new ItemState();
-        flags.setEnabled((BitFlags2.getInstance(1).getValue(nFlags) != 0));
-        flags.setChild((BitFlags2.getInstance(2).getValue(nFlags) != 0));
-        flags.setFocusable((BitFlags2.getInstance(4).getValue(nFlags) != 0));
-        flags.setSelected((BitFlags2.getInstance(8).getValue(nFlags) != 0));
-        flags.setLocked((BitFlags2.getInstance(16).getValue(nFlags) != 0));
-        flags.setHidden((BitFlags2.getInstance(32).getValue(nFlags) != 0));
-        flags.setFlipX((BitFlags2.getInstance(64).getValue(nFlags) != 0));
-        flags.setFlipY((BitFlags2.getInstance(128).getValue(nFlags) != 0));
-        flags.setRotatable((BitFlags2.getInstance(256).getValue(nFlags) != 0));
-        flags.setResizable((BitFlags2.getInstance(512).getValue(nFlags) != 0));
-        flags.setClipped((BitFlags2.getInstance(1024).getValue(nFlags) != 0));
-        flags.setDraggable((BitFlags2.getInstance(2048).getValue(nFlags) != 0));
+        flags.setEnabled((new BitField(1).getValue(nFlags) != 0));
+        flags.setChild((new BitField(2).getValue(nFlags) != 0));
+        flags.setFocusable((new BitField(4).getValue(nFlags) != 0));
+        flags.setSelected((new BitField(8).getValue(nFlags) != 0));
+        flags.setLocked((new BitField(16).getValue(nFlags) != 0));
+        flags.setHidden((new BitField(32).getValue(nFlags) != 0));
+        flags.setFlipX((new BitField(64).getValue(nFlags) != 0));
+        flags.setFlipY((new BitField(128).getValue(nFlags) != 0));
+        flags.setRotatable((new BitField(256).getValue(nFlags) != 0));
+        flags.setResizable((new BitField(512).getValue(nFlags) != 0));
+        flags.setClipped((new BitField(1024).getValue(nFlags) != 0));
+        flags.setDraggable((new BitField(2048).getValue(nFlags) != 0));
         return flags;
     }
 }

@@ -32,24 +32,24 @@ public final class RowHandle extends UndoAction<RowData> {
    }
 
    public final void setOutlineLevel(short level) {
-      this.prepareWrite();
+      this.record();
       // The level is written through the 12-bit outlineMask, not the 3-bit levelMask.
       this.getAtom().levelFlags = RowData.outlineMask.setShortValue(
             this.getAtom().levelFlags, level);
    }
 
    public final void setFormatIndex(short formatIndex) {
-      this.prepareWrite();
+      this.record();
       this.getAtom().formatIndex = formatIndex;
    }
 
    public final void setStyleIndex(short styleIndex) {
-      this.prepareWrite();
+      this.record();
       this.getAtom().styleIndex = styleIndex;
    }
 
    public final void setFlags(short flags) {
-      this.prepareWrite();
+      this.record();
       this.getAtom().flags = flags;
    }
 
@@ -96,7 +96,7 @@ public final class RowHandle extends UndoAction<RowData> {
    }
 
    public final void setHidden(boolean hidden) {
-      this.prepareWrite();
+      this.record();
       this.getAtom().flags = (short) RowData.hiddenFlag.setBoolean(
             this.getAtom().flags, hidden);
    }
@@ -125,19 +125,19 @@ public final class RowHandle extends UndoAction<RowData> {
    }
 
    public final void setCollapsed(boolean collapsed) {
-      this.prepareWrite();
+      this.record();
       this.getAtom().flags = (short) RowData.collapsedFlag.setBoolean(
             this.getAtom().flags, collapsed);
    }
 
    public final void setThickBottom(boolean thickBottom) {
-      this.prepareWrite();
+      this.record();
       this.getAtom().flags = (short) RowData.thickBottomFlag.setBoolean(
             this.getAtom().flags, thickBottom);
    }
 
    /**
-    * Truncates to 16 bits and does not call prepareWrite.
+    * Truncates to 16 bits and does not call record.
     */
    public final void setRowIndex(int rowIndex) {
       this.getAtom().rowIndex = (short) rowIndex;

@@ -8,11 +8,11 @@ public final class RowReader implements ElementListener {
    private ContextRegistry styleTable;
    private CellValueHandler cellReader;
    private int row;
-   public static final BitFlag hiddenFlag = BitFlags2.of(7);
-   public static final BitFlag outlineFlag = BitFlags2.of(16);
-   public static final BitFlag collapsedFlag = BitFlags2.of(32);
-   public static final BitFlag thickTopFlag = BitFlags2.of(64);
-   public static final BitFlag thickBottomFlag = BitFlags2.of(128);
+   public static final BitField hiddenFlag = new BitField(7);
+   public static final BitField outlineFlag = new BitField(16);
+   public static final BitField collapsedFlag = new BitField(32);
+   public static final BitField thickTopFlag = new BitField(64);
+   public static final BitField thickBottomFlag = new BitField(128);
 
    public RowReader(TiledImageLoader layer, CellValueHandler columnReader) {
       this.context = layer.getLayer();
@@ -77,11 +77,11 @@ public final class RowReader implements ElementListener {
       assert level >= 0 && level <= 7;
 
       // Starting from 256, the level goes into hiddenFlag and the hidden value into outlineFlag.
-      short flags = hiddenFlag.withValue((short)256, level);
-      flags = outlineFlag.withFlag(flags, hidden);
-      flags = collapsedFlag.withFlag(flags, groupCollapsed);
-      flags = thickTopFlag.withFlag(flags, thickTop);
-      flags = thickBottomFlag.withFlag(flags, thickBot);
+      short flags = hiddenFlag.setShortValue((short)256, level);
+      flags = outlineFlag.setShortBoolean(flags, hidden);
+      flags = collapsedFlag.setShortBoolean(flags, groupCollapsed);
+      flags = thickTopFlag.setShortBoolean(flags, thickTop);
+      flags = thickBottomFlag.setShortBoolean(flags, thickBot);
       short style;
       // A format id of 15, also used when the attribute is missing, is stored directly; any other
       // id is mapped through the style table.

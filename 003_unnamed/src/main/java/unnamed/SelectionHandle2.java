@@ -36,7 +36,7 @@ public class SelectionHandle2 extends UndoAction<SelectionData> {
    }
 
    public final void setMode(byte mode) {
-      this.prepareWrite();
+      this.record();
       this.getAtom().mode = mode;
    }
 
@@ -51,7 +51,7 @@ public class SelectionHandle2 extends UndoAction<SelectionData> {
       assert range.topLeft.column <= columnCursor
             && columnCursor <= range.bottomRight.column;
 
-      this.prepareWrite();
+      this.record();
       this.getAtom().range.copyFrom(range);
       this.getAtom().row = rowCursor;
       this.getAtom().column = columnCursor;
@@ -77,7 +77,7 @@ public class SelectionHandle2 extends UndoAction<SelectionData> {
 
    /**
     * An empty rect list gets one rectangle built from the cursor, and this write skips
-    * prepareWrite. The active range index is always 0.
+    * record. The active range index is always 0.
     */
    public final SelectionCells toRecord() {
       if (this.getAtom().rects.size() == 0) {

@@ -107,10 +107,10 @@ public class ShapeConverter2 {
 						ShapeRecord3 o = (ShapeRecord3) x.getRecord((short) -4086);
 
 						if (o != null) {
-							// When the flag selected by BitFlags2.of(1) is set, the record
+							// When the flag selected by new BitField(1) is set, the record
 							// describes the group itself; otherwise the container holds a single
 							// shape.
-							if (BitFlags2.of(1).getValue(o.getFlags()) != 0) {
+							if (new BitField(1).getValue(o.getFlags()) != 0) {
 								// group
 
 								group.setAlignment(o.getAlignment());
@@ -130,9 +130,9 @@ public class ShapeConverter2 {
 									rect.bottom = gb.getBottom();
 								}
 
-								// Inset bounds are applied only when the flag from BitFlags2.of(4)
+								// Inset bounds are applied only when the flag from new BitField(4)
 								// is clear and the group is a child.
-								if (BitFlags2.of(4).getValue(o.getFlags()) == 0) {
+								if (new BitField(4).getValue(o.getFlags()) == 0) {
 									if (group.isChild()) {
 										ShapeInsets inserts = (ShapeInsets) x.getRecord((short) -4081);
 

@@ -24,25 +24,25 @@ public class ShapeStyleWriter2 extends NoOpElementHandler{
     }
 
     private void applyFill(int index, boolean visible) {
-        this.record.setFillIndex((short) this.context.getIndex(index));
-        this.record.setFillVisible(visible);
+        this.record.setFontId((short) this.context.getIndex(index));
+        this.record.setFontApplied(visible);
     }
 
     private void applyLine(int index, boolean visible){
         Color3 fillColor = this.context.getFillStyle(index);
         if (fillColor != null) {
-            this.record.setLineIndex((short) fillColor.getBaseColorIndex());
-            int tintA = fillColor.getTintA();
+            this.record.setFillPattern((short) fillColor.getPattern());
+            int tintA = fillColor.getForegroundColor();
             // A tint of 127 leaves the record's current start index untouched, so any earlier
             // default (see the non-nested branch) survives.
             if (tintA != 127){
-                this.record.setLineStartIndex(tintA);
+                this.record.setFillForegroundColor(tintA);
             }
-            int tintB = fillColor.getTintB();
+            int tintB = fillColor.getBackgroundColor();
             if (tintB != 127){
-                this.record.setLineEndIndex(tintB);
+                this.record.setFillBackgroundColor(tintB);
             }
-            this.record.setLineVisible(visible);
+            this.record.setFillApplied(visible);
         }
     }
 
@@ -54,41 +54,41 @@ public class ShapeStyleWriter2 extends NoOpElementHandler{
         BorderData borderData = this.context.getParagraphStyle(index);
         assert borderData != null;
         byte flags;
-        if ((short) borderData.getTopWidth() != 0) {
-            this.record.setTopColor(borderData.getTopColor());
-            this.record.setTopWidth((short) borderData.getTopWidth());
+        if ((short) borderData.getTopStyle() != 0) {
+            this.record.setTopBorderColor(borderData.getTopColor());
+            this.record.setTopBorderStyle((short) borderData.getTopStyle());
         }
-        if ((short) borderData.getLeftWidth() != 0) {
-            this.record.setLeftColor(borderData.getLeftColor());
-            this.record.setLeftWidth((short) borderData.getLeftWidth());
+        if ((short) borderData.getLeftStyle() != 0) {
+            this.record.setLeftBorderColor(borderData.getLeftColor());
+            this.record.setLeftBorderStyle((short) borderData.getLeftStyle());
         }
-        if ((short) borderData.getRightWidth() != 0) {
-            this.record.setRightColor(borderData.getRightColor());
-            this.record.setRightWidth((short) borderData.getRightWidth());
+        if ((short) borderData.getRightStyle() != 0) {
+            this.record.setRightBorderColor(borderData.getRightColor());
+            this.record.setRightBorderStyle((short) borderData.getRightStyle());
         }
-        if ((short) borderData.getBottomWidth() != 0) {
-            this.record.setBottomColor(borderData.getBottomColor());
-            this.record.setBottomWidth((short) borderData.getBottomWidth());
+        if ((short) borderData.getBottomStyle() != 0) {
+            this.record.setBottomBorderColor(borderData.getBottomColor());
+            this.record.setBottomBorderStyle((short) borderData.getBottomStyle());
         }
-        if (borderData.isShadowed()) {
+        if (borderData.isDiagonalDown()) {
             // OR keeps earlier bits. Shadow adds 1 and glow adds 2, so both together give 3.
-            flags = (byte) (this.record.getFlags() | 1);
-            this.record.setFlags(flags);
+            flags = (byte) (this.record.getDiagonalDirection() | 1);
+            this.record.setDiagonalDirection(flags);
         }
-        if (borderData.isGlowed()) {
-            flags = (byte) (this.record.getFlags() | 2);
-            this.record.setFlags(flags);
+        if (borderData.isDiagonalUp()) {
+            flags = (byte) (this.record.getDiagonalDirection() | 2);
+            this.record.setDiagonalDirection(flags);
         }
-        if ((short) borderData.getInnerWidth() != 0) {
-            this.record.setInnerColor(borderData.getInnerColor());
-            this.record.setInnerWidth((short) borderData.getInnerWidth());
+        if ((short) borderData.getDiagonalStyle() != 0) {
+            this.record.setDiagonalBorderColor(borderData.getDiagonalColor());
+            this.record.setDiagonalBorderStyle((short) borderData.getDiagonalStyle());
         }
-        this.record.setEffectsVisible(visible);
+        this.record.setBorderApplied(visible);
     }
 
     private void applyTypeface(short index, boolean visible){
-        this.record.setTypefaceIndex(this.context.mapShort(index));
-        this.record.setTypefaceVisible(visible);
+        this.record.setNumFmtId(this.context.mapShort(index));
+        this.record.setFormatApplied(visible);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class ShapeStyleWriter2 extends NoOpElementHandler{
             if (this.firstCall) {
                 this.firstCall = false;
                 this.record = new RecordStream();
-                this.styleBook.getXf(0).apply(this.record);
+                this.styleBook.getXf(0).writeTo(this.record);
                 this.context.addShapeNode(this.record);
                 this.context.addValue(0);
                 // Returning here skips the shared tail, so the default format gets no FlagC or
@@ -108,8 +108,8 @@ public class ShapeStyleWriter2 extends NoOpElementHandler{
                 return;
             }
             this.record = new RecordStream();
-            this.record.setLayoutId((short) 0x0fff);
-            this.record.setShapeType((short) 1);
+            this.record.setParentXfId((short) 0x0fff);
+            this.record.setXfType((short) 1);
             XmlNode child = node.getChild(0x1431);
             // In nested mode a missing visibility child means visible. The non-nested branch
             // treats a missing one as hidden.
@@ -129,8 +129,8 @@ public class ShapeStyleWriter2 extends NoOpElementHandler{
             this.applyTypeface(node.getChild(0x10DF).toShort(), visible);
             child = node.getChild(0x1434);
             if (child == null || child.toBoolean()) {
-                this.record.setFlagF(true);
-                this.record.setAnchorMode((short) 2);
+                this.record.setAlignmentApplied(true);
+                this.record.setVerticalAlign((short) 2);
             }
             // Each nested element appends one shape node and one value, the first call included.
             // This keeps both lists in step for the indexed reads in the non-nested branch.
@@ -143,7 +143,7 @@ public class ShapeStyleWriter2 extends NoOpElementHandler{
             // this path. onEnd then records 15 for it.
             if (this.firstBlock) {
                 this.record = new RecordStream();
-                this.styleBook.getXf(15).apply(this.record);
+                this.styleBook.getXf(15).writeTo(this.record);
                 return;
             }
             index = node.getChild(0x142E).toInt();
@@ -152,9 +152,9 @@ public class ShapeStyleWriter2 extends NoOpElementHandler{
             // The overrides below go onto a copy, so the registered shape node keeps its values.
             RecordStream copy = new RecordStream();
             copy.copyFrom(this.record);
-            copy.setShapeType((short) 0);
+            copy.setXfType((short) 0);
             this.record = copy;
-            this.record.setLayoutId((short) layout);
+            this.record.setParentXfId((short) layout);
             XmlNode child = node.getChild(0x1431);
             boolean visible = child != null && child.toBoolean();
             this.applyFill(node.getChild(0x123B).toInt(), visible);
@@ -162,8 +162,8 @@ public class ShapeStyleWriter2 extends NoOpElementHandler{
             visible = (child != null && child.toBoolean());
             // Set before applyLine so that these become the values kept when a tint is 127 or no
             // fill style is found.
-            this.record.setLineStartIndex(64);
-            this.record.setLineEndIndex(0);
+            this.record.setFillForegroundColor(64);
+            this.record.setFillBackgroundColor(0);
             this.applyLine(node.getChild(0x142C).toInt(), visible);
             child = node.getChild(0x1433);
             visible = (child != null && child.toBoolean());
@@ -173,27 +173,27 @@ public class ShapeStyleWriter2 extends NoOpElementHandler{
             this.applyTypeface(node.getChild(0x10DF).toShort(), visible);
             child = node.getChild(0x1434);
             if (child != null && child.toBoolean()) {
-                this.record.setFlagD(true);
+                this.record.setAlignmentApplied(true);
             }
-            this.record.setFlagIndexA((short) 0);
-            this.record.setFlagE(false);
-            this.record.setAnchorMode((short) 2);
-            this.record.setFlagIndexB((short) 0);
-            this.record.setFlagIndexC((short) 0);
+            this.record.setAlignmentId((short) 0);
+            this.record.setWrapFlag(0);
+            this.record.setVerticalAlign((short) 2);
+            this.record.setIndentLevel((short) 0);
+            this.record.setRotation((short) 0);
             child = node.getChild(0x1435);
             if (child != null){
-                this.record.setFlagA(true);
-                this.record.setFlagB(false);
+                this.record.setLocked(true);
+                this.record.setHidden(false);
             }
         }
         // Shared tail for every element except the two early returns.
         XmlNode child = node.getChild(0x127A);
         if (child != null) {
-            this.record.setFlagC(child.toBoolean());
+            this.record.setQuotePrefix(child.toBoolean());
         }
         // FlagA is set to true for every element that reaches here, whatever the branch above
         // chose.
-        this.record.setFlagA(true);
+        this.record.setLocked(true);
     }
 
     public final void init(boolean nested) {
@@ -239,11 +239,11 @@ public class ShapeStyleWriter2 extends NoOpElementHandler{
         public final void onElement(int id, XmlNode node) {
             XmlNode child = node.getChild(0x1048);
             if (child != null) {
-                ShapeStyleWriter2.this.record.setFlagA(child.toBoolean());
+                ShapeStyleWriter2.this.record.setLocked(child.toBoolean());
             }
             child = node.getChild(0x1137);
             if (child != null) {
-                ShapeStyleWriter2.this.record.setFlagB(child.toBoolean());
+                ShapeStyleWriter2.this.record.setHidden(child.toBoolean());
             }
         }
     }

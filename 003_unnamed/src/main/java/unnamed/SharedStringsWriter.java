@@ -77,7 +77,7 @@ public final class SharedStringsWriter {
                 writer.startElement("rPr");
                 FontTable.writeFontProperties(writer, fontFormat);
                 writer.startElement("rFont");
-                writer.writeAttribute("val", fontFormat.getName());
+                writer.writeAttribute("val", fontFormat.getFontName());
                 writer.endElement("rFont");
                 writer.endElement("rPr");
                 writeTextRun(writer, SharedStringTable.escapeXml(str.substring(pos, nextRunStart)));

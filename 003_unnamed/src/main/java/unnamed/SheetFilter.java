@@ -257,13 +257,13 @@ public class SheetFilter
                 // with bg. Other patterns compare them the other way round.
                 if (cell.getFillPattern() == 1)
                 {
-                    if (colorMatches(cell.getBackgroundColor(), fg) && colorMatches(cell.getForegroundColor(), bg))
+                    if (colorMatches(cell.getFillBackgroundColor(), fg) && colorMatches(cell.getFillForegroundColor(), bg))
                     {
                         rangeSet.addValue(cells.getRow());
                     }
                 } else
                 {
-                    if (colorMatches(cell.getForegroundColor(), fg) && colorMatches(cell.getBackgroundColor(), bg))
+                    if (colorMatches(cell.getFillForegroundColor(), fg) && colorMatches(cell.getFillBackgroundColor(), bg))
                     {
                         rangeSet.addValue(cells.getRow());
                     }
@@ -547,17 +547,17 @@ public class SheetFilter
                         // through applyCellColor, with the argument order chosen by colour type.
                         if (crule.stopIfTrue)
                         {
-                            applyFillColor(colIndex, crule.color.getForeground());
+                            applyFillColor(colIndex, crule.color.getForegroundColor());
                         } else
                         {
-                            if (crule.color.getColorType() != 1)
+                            if (crule.color.getPattern() != 1)
                             {
-                                applyCellColor(colIndex, (short)crule.color.getColorType(),
-                                        crule.color.getForeground(), crule.color.getBackground());
+                                applyCellColor(colIndex, (short)crule.color.getPattern(),
+                                        crule.color.getForegroundColor(), crule.color.getBackgroundColor());
                             } else
                             {
-                                applyCellColor(colIndex, (short)crule.color.getColorType(),
-                                        crule.color.getBackground(), crule.color.getForeground());
+                                applyCellColor(colIndex, (short)crule.color.getPattern(),
+                                        crule.color.getBackgroundColor(), crule.color.getForegroundColor());
                             }
                         }
                     } else if (rule.getType() == AutoFilterRule.Type.CUSTOM)
@@ -1535,11 +1535,11 @@ public class SheetFilter
         }
 
         Color3 fillColor = new Color3();
-        fillColor.setForeground(color);
+        fillColor.setForegroundColor(color);
         // A fill rule always has colour type 1, the chosen colour in the foreground and 0xFF000000
         // in the background.
-        fillColor.setBackground(0xFF000000);
-        fillColor.setColorType(1);
+        fillColor.setBackgroundColor(0xFF000000);
+        fillColor.setPattern(1);
 
         AutoFilterRule rule = new ColorRule((short)colIndex, true, fillColor);
         addFilterReplacing(filters, rule);
@@ -1592,13 +1592,13 @@ public class SheetFilter
         // getFontColor reads back.
         if (color == AUTO_COLOR)
         {
-            fillColor.setForeground(DEFAULT_FOREGROUND);
-            fillColor.setBackground(DEFAULT_BACKGROUND);
+            fillColor.setForegroundColor(DEFAULT_FOREGROUND);
+            fillColor.setBackgroundColor(DEFAULT_BACKGROUND);
         } else
         {
-            fillColor.setColorType(1);
-            fillColor.setForeground(color);
-            fillColor.setBackground(DEFAULT_BACKGROUND);
+            fillColor.setPattern(1);
+            fillColor.setForegroundColor(color);
+            fillColor.setBackgroundColor(DEFAULT_BACKGROUND);
         }
 
         AutoFilterRule rule = new ColorRule((short)colIndex, false, fillColor);
@@ -1645,7 +1645,7 @@ public class SheetFilter
                 col); cells.hasNext();)
         {
             cells.advance();
-            CharStyle style = sheet.getCellFormat(cells.getRow(), col).getCharStyle();
+            CharStyle style = sheet.getCellFormat(cells.getRow(), col).getFont();
             if (colorMatches(style.getColor(), color))
             {
                 rangeSet.addValue(cells.getRow());
@@ -1682,13 +1682,13 @@ public class SheetFilter
                 // background.
                 if (cell.getFillPattern() == 1)
                 {
-                    if (colorMatches(cell.getForegroundColor(), color))
+                    if (colorMatches(cell.getFillForegroundColor(), color))
                     {
                         rangeSet.addValue(cells.getRow());
                     }
                 } else
                 {
-                    if (colorMatches(cell.getBackgroundColor(), color))
+                    if (colorMatches(cell.getFillBackgroundColor(), color))
                     {
                         rangeSet.addValue(cells.getRow());
                     }
@@ -1972,7 +1972,7 @@ public class SheetFilter
             @Override
             public boolean visit(int row)
             {
-                int rgb = sheet.getCellFormat(row, col).getCharStyle().getColor();
+                int rgb = sheet.getCellFormat(row, col).getFont().getColor();
                 // SYSTEM_COLOR is reported as the automatic colour.
                 if (rgb == SYSTEM_COLOR)
                 {
@@ -2025,23 +2025,23 @@ public class SheetFilter
                 if (cell.getFillPattern() == 1)
                 {
                     fg = resolveColor(WHITE_INDEX);
-                    bg = cell.getForegroundColor() == DEFAULT_FOREGROUND ? resolveColor(WHITE_INDEX)
-                            : resolveColor(cell.getForegroundColor());
+                    bg = cell.getFillForegroundColor() == DEFAULT_FOREGROUND ? resolveColor(WHITE_INDEX)
+                            : resolveColor(cell.getFillForegroundColor());
                 } else
                 {
-                    if (cell.getForegroundColor() == DEFAULT_FOREGROUND)
+                    if (cell.getFillForegroundColor() == DEFAULT_FOREGROUND)
                     {
                         fg = resolveColor(BLACK_INDEX);
                     } else
                     {
-                        fg = resolveColor(cell.getForegroundColor());
+                        fg = resolveColor(cell.getFillForegroundColor());
                     }
-                    if (cell.getBackgroundColor() == DEFAULT_BACKGROUND)
+                    if (cell.getFillBackgroundColor() == DEFAULT_BACKGROUND)
                     {
                         bg = resolveColor(WHITE_INDEX);
                     } else
                     {
-                        bg = resolveColor(cell.getBackgroundColor());
+                        bg = resolveColor(cell.getFillBackgroundColor());
                     }
                 }
                 SheetFilter.FillStyle normal = new SheetFilter.FillStyle(cell.getFillPattern(), fg, bg);
@@ -2359,7 +2359,7 @@ public class SheetFilter
                     {
                         return null;
                     }
-                    return Integer.valueOf(cr.color.getForeground());
+                    return Integer.valueOf(cr.color.getForegroundColor());
                 } else
                 {
                     return null;
@@ -2391,10 +2391,10 @@ public class SheetFilter
                         return null;
                     }
                     // Type-1 rules keep the colour in the foreground, as addFontFilter stores it.
-                    if (cr.color.getColorType() != 1)
-                        return Integer.valueOf(cr.color.getBackground());
+                    if (cr.color.getPattern() != 1)
+                        return Integer.valueOf(cr.color.getBackgroundColor());
                     else
-                        return Integer.valueOf(cr.color.getForeground());
+                        return Integer.valueOf(cr.color.getForegroundColor());
                 } else
                 {
                     return null;

@@ -292,9 +292,9 @@ public final class SheetTouchHandler extends SheetLayer {
                         // Pattern 1 reads the foreground colour and stops at 64. Every other
                         // non-zero pattern reads the background colour and stops at 65.
                         if (cell.getFillPattern() == 1) {
-                            bgColor = (short) cell.getForegroundColor();
+                            bgColor = (short) cell.getFillForegroundColor();
                         } else {
-                            bgColor = (short) cell.getBackgroundColor();
+                            bgColor = (short) cell.getFillBackgroundColor();
                         }
                         if (cell.getFillPattern() == 1) {
                             stopColor = 64;

@@ -41,9 +41,9 @@ public final class StyleCache {
         if (textStyleId == NO_STYLE) {
             textStyleId = styleFactory.copyXf(15);
             Cell3 style = styleFactory.getXf(textStyleId);
-            style.setFormatId((short) TEXT_FORMAT);
-            style.setFontName(null);
-            style.setApplyFont(true);
+            style.setFormatIndex((short) TEXT_FORMAT);
+            style.setFormatString(null);
+            style.setFormatApplied(true);
         }
         return textStyleId;
     }
@@ -52,9 +52,9 @@ public final class StyleCache {
         if (formulaStyleId == NO_STYLE) {
             formulaStyleId = styleFactory.copyXf(15);
             Cell3 style = styleFactory.getXf(formulaStyleId);
-            style.setFormatId((short) formulaStyleId);
-            style.setFontName(null);
-            style.setApplyFont(true);
+            style.setFormatIndex((short) formulaStyleId);
+            style.setFormatString(null);
+            style.setFormatApplied(true);
             style.setWrapText(true);
             style.setLocked(true);
         }
@@ -68,9 +68,9 @@ public final class StyleCache {
         if (!styleIdByFormat.containsKey(formatId)) {
             int newId = styleFactory.copyXf(15);
             Cell3 style = styleFactory.getXf(newId);
-            style.setFormatId((short) formatId);
-            style.setFontName(null);
-            style.setApplyFont(true);
+            style.setFormatIndex((short) formatId);
+            style.setFormatString(null);
+            style.setFormatApplied(true);
             styleIdByFormat.put(formatId, newId);
         }
         return styleIdByFormat.get(formatId).intValue();

@@ -5,8 +5,8 @@ public final class StyleRef {
      * styleIndex keeps the index under mask 4095 and a flag under mask 32768. The flag marks a
      * level/offset entry and is left clear for a named one.
      */
-    private static final BitFlag indexMask = BitFlags2.getInstance(4095);
-    private static final BitFlag flagMask = BitFlags2.getInstance(32768);
+    private static final BitField indexMask = new BitField(4095);
+    private static final BitField flagMask = new BitField(32768);
     int styleIndex;
     int level;
     int offset;
@@ -16,7 +16,7 @@ public final class StyleRef {
         // Index must be 0..4095 and level 0..7. flagMask.set marks this as a level/offset entry.
         assert styleIndex >= 0 && styleIndex <= 4095;
         assert level >= 0 && level <= 7;
-        this.styleIndex = flagMask.set(styleIndex);
+        this.styleIndex = flagMask.setBits(styleIndex);
         this.level = level;
         this.offset = offset;
         this.name = null;

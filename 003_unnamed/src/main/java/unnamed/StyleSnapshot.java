@@ -20,7 +20,7 @@ public final class StyleSnapshot extends Cell3 {
 
     public static StyleSnapshot fromSource(ExtendedXfRecord source) {
         StyleSnapshot snapshot = new StyleSnapshot();
-        snapshot.getAtom().assign(source.getProperties());
+        snapshot.getAtom().copyDeepFrom(source.getProperties());
         return snapshot;
     }
 }

@@ -12,15 +12,15 @@ final class TextBoxRecord extends UndoAtom {
     protected String text = "";
 
     protected final void writeTo(ChartNode out) {
-        out.setLeft(this.left);
-        out.setTop(this.top);
-        out.setOffset(this.offset);
-        out.setRight(this.right);
-        out.setBottom(this.bottom);
-        out.setStyle(this.style);
-        out.setWidth(this.width);
-        out.setHeight(this.height);
-        out.setText(this.text);
+        out.setFontHeight(this.left);
+        out.setOptions(this.top);
+        out.setColor(this.offset);
+        out.setBoldWeight(this.right);
+        out.setTypeOffset(this.bottom);
+        out.setUnderline(this.style);
+        out.setFamily(this.width);
+        out.setCharSet(this.height);
+        out.setFontName(this.text);
     }
 
     @Override

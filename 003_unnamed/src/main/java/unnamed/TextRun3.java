@@ -38,7 +38,7 @@ public final class TextRun3 {
         if (isTrs2) {
             this.color = -16777216;
         }
-        this.pitchFamily = defaultStyle.getPitchFamily();
+        this.pitchFamily = defaultStyle.getFamily();
         short underline = defaultStyle.getUnderline();
         this.doubleUnderline = underline == 2;
         this.singleUnderline = underline == 1;

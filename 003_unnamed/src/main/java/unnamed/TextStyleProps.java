@@ -5,18 +5,18 @@ package unnamed;
  * from TextStyleRecord.
  */
 public final class TextStyleProps {
-    static final BitFlag flagBit1 = BitMasks.getInstance(1);
-    static final BitFlag flagBit2 = BitMasks.getInstance(2);
-    static final BitFlag flagBit4 = BitMasks.getInstance(4);
-    static final BitFlag flagBit8 = BitMasks.getInstance(8);
-    static final BitFlag flagBit16 = BitMasks.getInstance(16);
-    static final BitFlag flagBit32 = BitMasks.getInstance(32);
-    static final BitFlag flagBit64 = BitMasks.getInstance(64);
-    static final BitFlag flagBit128 = BitMasks.getInstance(128);
-    static final BitFlag flagBit256 = BitMasks.getInstance(256);
-    static final BitFlag flagBit512 = BitMasks.getInstance(512);
-    static final BitFlag flagBit1024 = BitMasks.getInstance(1024);
-    static final BitFlag flagBit2048 = BitMasks.getInstance(2048);
+    static final BitField flagBit1 = new BitField(1);
+    static final BitField flagBit2 = new BitField(2);
+    static final BitField flagBit4 = new BitField(4);
+    static final BitField flagBit8 = new BitField(8);
+    static final BitField flagBit16 = new BitField(16);
+    static final BitField flagBit32 = new BitField(32);
+    static final BitField flagBit64 = new BitField(64);
+    static final BitField flagBit128 = new BitField(128);
+    static final BitField flagBit256 = new BitField(256);
+    static final BitField flagBit512 = new BitField(512);
+    static final BitField flagBit1024 = new BitField(1024);
+    static final BitField flagBit2048 = new BitField(2048);
     /**
      * 182 is 2+4+16+32+128, the masks of flagBit2, flagBit4, flagBit16, flagBit32 and flagBit128,
      * so a new instance starts with those bits set.

@@ -180,12 +180,12 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
         XfFlags formatChanges = new XfFlags();
         formatChanges.setFontStyleFlag(true);
         // A weight other than exactly 700 counts as not bold, so the click makes the range bold.
-        boolean isBold = cellFormat.getFont().getWeight() == 700;
-        Cell3 format = Cell3.newInstance();
+        boolean isBold = cellFormat.getFont().getBoldWeight() == 700;
+        Cell3 format = Cell3.createDefault();
         if (isBold) {
-            format.getFont().setWeight((short) 400);
+            format.getFont().setBoldWeight((short) 400);
         } else {
-            format.getFont().setWeight((short) 700);
+            format.getFont().setBoldWeight((short) 700);
         }
 
         Transactional changeTracker = sheetHost.getChangeTracker();
@@ -210,7 +210,7 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
                 selection.getRow(), selection.getColumn());
         XfFlags formatChanges = new XfFlags();
         formatChanges.setBorderFlagC(true);
-        Cell3 f = Cell3.newInstance();
+        Cell3 f = Cell3.createDefault();
         if (cellFormat.getFont().isItalic()) {
             f.getFont().setItalic(false);
         } else {
@@ -239,7 +239,7 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
         XfFlags formatChanges = new XfFlags();
         formatChanges.setPivotFlag(true);
 
-        Cell3 f = Cell3.newInstance();
+        Cell3 f = Cell3.createDefault();
         if (cellFormat.getFont().getUnderline() == 0) {
             f.getFont().setUnderline(underlineStyles[1]);
         } else {
@@ -365,10 +365,10 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
                             SelectionHandle2 selection = activeSheet.getSelectionState();
                             final XfFlags formatChanges = new XfFlags();
                             formatChanges.setFontSizeFlag(true);
-                            final Cell3 f = Cell3.newInstance();
+                            final Cell3 f = Cell3.createDefault();
                             // Font height is stored at 20 units per size step. For example, 12
                             // becomes 240.
-                            f.getFont().setHeight((short) (fontSize * 20));
+                            f.getFont().setFontHeight((short) (fontSize * 20));
 
                             Transactional changeTracker = sheetHost.getChangeTracker();
                             try {
@@ -469,8 +469,8 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
                             SelectionHandle2 selection = activeSheet.getSelectionState();
                             final XfFlags formatChanges = new XfFlags();
                             formatChanges.setFontSizeFlag(true);
-                            final Cell3 f = Cell3.newInstance();
-                            f.getFont().setHeight((short) (fontSize * 20));
+                            final Cell3 f = Cell3.createDefault();
+                            f.getFont().setFontHeight((short) (fontSize * 20));
 
                             Transactional changeTracker = sheetHost.getChangeTracker();
                             try {
@@ -548,8 +548,8 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
                                 .getSelectionState();
                         final XfFlags formatChanges = new XfFlags();
                         formatChanges.setFontSizeFlag(true);
-                        final Cell3 f = Cell3.newInstance();
-                        f.getFont().setHeight((short) (fontSize * 20));
+                        final Cell3 f = Cell3.createDefault();
+                        f.getFont().setFontHeight((short) (fontSize * 20));
                         Transactional changeTracker = sheetHost.getChangeTracker();
                         try {
                             changeTracker.start();
@@ -642,7 +642,7 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
             SelectionHandle2 selection = activeSheet.getSelectionState();
             Cell3 cellFormat = activeSheet.getCellFormat(selection.getRow(), selection.getColumn());
             CharStyle font = cellFormat.getFont();
-            int currentFontHeight = font.getHeight();
+            int currentFontHeight = font.getFontHeight();
             // 当前字号
             int currentFontSize = currentFontHeight / 20;
             // 默认的字体大小为当前字体大小
@@ -749,10 +749,10 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
                     XfFlags formatChanges = new XfFlags();
                     formatChanges.setFontColorFlag(true);
 
-                    Cell3 format = Cell3.newInstance();
+                    Cell3 format = Cell3.createDefault();
                     // The grid has no "none" cell, so position indexes themeColors directly and is
                     // turned into a palette index.
-                    format.getFont().setColorIndex(
+                    format.getFont().setColor(
                             activeSheet.getWorkbook()
                                     .getViewSettings().getPaletteIndex(themeColors[position]));
                     Transactional changeTracker = sheetHost.getChangeTracker();
@@ -777,9 +777,9 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
                     SelectionHandle2 selection = activeSheet.getSelectionState();
                     XfFlags formatChanges = new XfFlags();
                     formatChanges.setFontColorFlag(true);
-                    Cell3 f2 = Cell3.newInstance();
+                    Cell3 f2 = Cell3.createDefault();
                     // 自动颜色
-                    f2.getFont().setColorIndex(32767);
+                    f2.getFont().setColor(32767);
                     Transactional changeTracker = sheetHost.getChangeTracker();
                     try {
                         changeTracker.start();
@@ -802,7 +802,7 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
         Cell3 cellFormat = activeSheet.getCellFormat(selection.getRow(), selection.getColumn());
         CharStyle font = cellFormat.getFont();
         CellRange4 activeRange = activeSheet.getSelectedRange();
-        int colorValue = font.getColorIndex();
+        int colorValue = font.getColor();
         // 合并单元格和单个单元格相同处理
         CellRange4 mergedRange = activeSheet.getMergeAt(
                 activeRange.topLeft.row, activeRange.topLeft.column);
@@ -887,8 +887,8 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
                         XfFlags formatChanges = new XfFlags();
                         formatChanges.setFillFlagD(true);
                         formatChanges.setFillFlagC(true);
-                        Cell3 format = Cell3.newInstance();
-                        format.setFillColorIndex(64);
+                        Cell3 format = Cell3.createDefault();
+                        format.setFillForegroundColor(64);
                         format.setFillPattern((short) 0);
                         Transactional changeTracker = sheetHost
                                 .getChangeTracker();
@@ -907,11 +907,11 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
                         XfFlags formatChanges = new XfFlags();
                         formatChanges.setFillFlagD(true);
                         formatChanges.setFillFlagC(true);
-                        Cell3 format = Cell3.newInstance();
+                        Cell3 format = Cell3.createDefault();
                         format.setFillPattern((short) 1);
                         // Color cells are shifted by one for the "none" cell. For example,
                         // position 3 uses themeColors[2].
-                        format.setFillColorIndex(
+                        format.setFillForegroundColor(
                                 activeSheet.getWorkbook().getViewSettings()
                                         .getPaletteIndex(
                                                 themeColors[(position - 1)]));
@@ -944,9 +944,9 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
         // A swatch is marked only for a single cell or exactly one merged area, and only when the
         // color type is 1. The isTransparent check decides whether colorValue is resolved through
         // the palette first or used as is.
-        if (cellFormat.getColorType() == 1
+        if (cellFormat.getFillPattern() == 1
                 && ((activeRange.bottomRight.column == activeRange.topLeft.column && activeRange.bottomRight.row == activeRange.topLeft.row) || isMergedCell)) {
-            int colorValue = cellFormat.getColorValue();
+            int colorValue = cellFormat.getFillForegroundColor();
             if (PaletteMatcher.isTransparent(colorValue)) {
                 colorGridAdapter.setSelectedColor(activeSheet.getWorkbook()
                         .getViewSettings()

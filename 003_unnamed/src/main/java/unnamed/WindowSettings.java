@@ -13,7 +13,7 @@ public final class WindowSettings {
     short tabRatio;
     int firstVisibleTab;
     int selectedTab;
-    private static final BitFlag DEFAULT_FONT = BitFlags2.of(32);
+    private static final BitField DEFAULT_FONT = new BitField(32);
 
     /**
      * Defaults used when no record is read.

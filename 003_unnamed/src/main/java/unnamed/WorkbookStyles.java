@@ -58,10 +58,10 @@ public final class WorkbookStyles {
                 mergeXf.setIndent(src.getIndent());
             }
             if (flags.hasAlignmentFlag()) {
-                mergeXf.setWrapText(src.getWrapText());
+                mergeXf.setWrapText(src.isWrapText());
             }
             if (flags.hasBorderId()) {
-                mergeXf.setShrinkToFit(src.getShrinkToFit());
+                mergeXf.setShrinkToFit(src.isShrinkToFit());
             }
             if (flags.hasProtectionFlag()) {
                 mergeXf.setRotation(src.getRotation());
@@ -402,8 +402,8 @@ public final class WorkbookStyles {
             }
             StyleRef styleRef = this.styles.get(ii);
             // A non-built-in style at the same level is skipped.
-            if (styleRef.isBuiltin() && styleRef.level == styleLevel) {
-                xfId = styleRef.getXfIndex();
+            if (styleRef.hasName() && styleRef.level == styleLevel) {
+                xfId = styleRef.getStyleIndex();
                 break;
             }
             ++ii;

@@ -115,7 +115,7 @@ final class XfProperties extends UndoAtom
 
 		// A null font stays null and is never passed to duplicate.
 		if(a.font != null)
-			font = CharStyle.duplicate(a.font);
+			font = new CharStyle(a.font);
 		else
 		 	font = null;
 

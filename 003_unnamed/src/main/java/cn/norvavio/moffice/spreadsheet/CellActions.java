@@ -1503,8 +1503,8 @@ public final class CellActions {
             SelectionHandle2 selection = sheet.getSelectionState();
 
             Cell3 xf = sheet.getCellFormat(selection.getRow(), selection.getColumn());
-            short hor = xf.getHorizontalAlign();
-            short vert = xf.getVerticalAlign();
+            short hor = xf.getHorizontalAlignment();
+            short vert = xf.getVerticalAlignment();
             pos = -1;
             // Only horizontal values 1..3 map to a grid item. Example: hor 2 and vert 1 give 1 * 3
             // + 2 - 1 = 4, the centre icon. Other values leave nothing highlighted.
@@ -1558,8 +1558,8 @@ public final class CellActions {
                     flag.setFontIdFlag(true);
                     flag.setFillIdFlag(true);
                     Cell3 xf = Cell3.createDefault();
-                    xf.setHorizontalAlign((short) (hor + 1));
-                    xf.setVerticalAlign(vert);
+                    xf.setHorizontalAlignment((short) (hor + 1));
+                    xf.setVerticalAlignment(vert);
 
                     Transactional trans = activity.getBook().getTransaction();
                     try {

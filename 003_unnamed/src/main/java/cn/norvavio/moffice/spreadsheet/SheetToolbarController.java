@@ -675,7 +675,7 @@ public final class SheetToolbarController implements BatchListener {
         SpreadsheetToolbarManager.typefacePairB.setPressed(charPr.isItalic());
         // Any nonzero underline style counts as pressed.
         SpreadsheetToolbarManager.typefacePairC.setPressed(charPr.getUnderline() != 0);
-        SpreadsheetToolbarManager.pairL.setPressed(cell.isWrapped());
+        SpreadsheetToolbarManager.pairL.setPressed(cell.isWrapText());
         SpreadsheetToolbarManager.pairM.setPressed(sheet.hasMergeOverlap(selection.getRange()));
     }
 
