@@ -53,6 +53,14 @@ public final class ColorUtils
                 (color & 0xFF0000) >> 16;
     }
 
+    /**
+     * The opaque ARGB value of three channels in 0..255: (0x11, 0x22, 0x33) gives 0xFF112233.
+     */
+    public static int rgb(int red, int green, int blue)
+    {
+        return packArgb((short) red, (short) green, (short) blue, (short) 0xFF);
+    }
+
     public static int toOpaqueColor(int color)
     {
         return resolveColor(color, 1.0f);

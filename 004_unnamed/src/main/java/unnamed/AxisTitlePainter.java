@@ -33,13 +33,13 @@ public final class AxisTitlePainter extends TextPainter {
 		} else {
 			canvas.setClip(Color2.defaultColor());
 		}
-		UnderlineType ul = run.getRunProps().getUnderline();
+		UnderlineType ul = run.getRunProps().getFillMode();
 		canvas.getTextStyle().setUnderline(ul);
 		canvas.setFillState(run.getRunProps().getLineFill());
 		canvas.getTextStyle().setFontWeight(run.getFontWeight());
 		canvas.getTextStyle().setFontStyle(run.getFontStyle());
 		TextRun2 tr = new TextRun2();
-		tr.setSpans(run.getRunProps().getSpans());
+		tr.setSpans(run.getRunProps().getHyperlink());
 		tr.setDecoration(run.getRunProps().getLine());
 
 		// find the nearest enclosing body properties

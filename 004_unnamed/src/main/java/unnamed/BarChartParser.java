@@ -50,7 +50,7 @@ public class BarChartParser extends ChartBaseHandler {
 			case C2006_GAPWIDTH: {
 				Property val;
 				if (!(val = context.reader.getNode().getProperty(PR_C2006_GAPWIDTH_VAL)).empty())
-					((BarChartBase) context.shape).gapWidth = (Integer) val.getValue();
+					((BarChartBase) context.frame).gapWidth = (Integer) val.getValue();
 			} context.reader.toParent();
 
 			context.reader.moveNextNode();
@@ -80,7 +80,7 @@ public class BarChartParser extends ChartBaseHandler {
 			case C2006_BARDIR: {
 				Property val;
 				if (!(val = context.reader.getNode().getProperty(PR_C2006_BARDIR_VAL)).empty())
-					((BarChartBase) context.shape).grouping = (BarOrColumn) val.getValue();
+					((BarChartBase) context.frame).grouping = (BarOrColumn) val.getValue();
 			} context.reader.toParent();
 
 			context.reader.moveNextNode();
@@ -95,7 +95,7 @@ public class BarChartParser extends ChartBaseHandler {
 			case C2006_GROUPING: {
 				Property val;
 				if (!(val = context.reader.getNode().getProperty(PR_C2006_GROUPING_VAL)).empty())
-					((BarChartBase) context.shape).barLayout = (BarGrouping) val.getValue();
+					((BarChartBase) context.frame).barLayout = (BarGrouping) val.getValue();
 			} context.reader.toParent();
 
 			context.reader.moveNextNode();
@@ -137,7 +137,7 @@ public class BarChartParser extends ChartBaseHandler {
 		parseBarChartBody(context);
 
 		parseGapWidth(context);
-		BarChartBase bc = (BarChartBase) context.shape;
+		BarChartBase bc = (BarChartBase) context.frame;
 		// The overlap default from barLayout is set before the overlap element is read, so an
 		// explicit overlap value overrides it. barLayout must be non-null here, because a switch
 		// on a null enum throws NullPointerException.
@@ -206,7 +206,7 @@ public class BarChartParser extends ChartBaseHandler {
 	public final void prepareLayout(LayoutContext context) {
 		super.prepareLayout(context);
 		
-		SeriesGroup group = (SeriesGroup) context.shape;
+		SeriesGroup group = (SeriesGroup) context.frame;
 		group.getCategoryAxis().setAxisOwner(group);
 		group.getValueAxis().setAxisOwner(group); 
 		// The category axis runs from 0 to ptCount with a span of 1, so 5 points give 0..5. It is
@@ -316,7 +316,7 @@ public class BarChartParser extends ChartBaseHandler {
 	public final  void finishElement(LayoutContext context) {
 		super.finishElement(context);
 
-		context.frame.setBoundsFrom(context.bounds);
+		context.frame.setBoundsFrom(context.inBounds);
 	}
 
 	/**

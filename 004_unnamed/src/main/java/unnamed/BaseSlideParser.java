@@ -26,7 +26,7 @@ public abstract class BaseSlideParser extends BaseShapeImporter {
 			ctx.reader.moveNextNode();
 			Property p2;
 			TransitionType type = TransitionType.fromSchemaValue(ctx.reader.getNode().getNodeType());
-			SlideBase slide = (SlideBase) ctx.slide;
+			SlideBase frame = (SlideBase) ctx.frame;
 			// Transition types with no case here leave the slide's transition unchanged.
 			switch (type) {
 				case blinds:
@@ -234,7 +234,7 @@ public abstract class BaseSlideParser extends BaseShapeImporter {
 
 					Fill fill = FillFactory.readFill(ctx);
 					if (fill != null)
-						((SlideBase)ctx.slide).setOutline(fill);
+						((SlideBase)ctx.frame).setOutline(fill);
 
 					// An effect list or effect DAG after the fill is skipped whole, not parsed.
 					if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.A2006_EFFECTLST ||
@@ -256,8 +256,8 @@ public abstract class BaseSlideParser extends BaseShapeImporter {
 					Color2 color = ColorParser.parseColor(ctx);
 					ctx.reader.moveNextNode();
 					Fill backgroundFill =
-							ctx.resources.getStyles(ctx).getFill(idx, color);
-					((SlideBase)ctx.slide).setOutline(backgroundFill);
+							ctx.presentation.getStyles(ctx).getFill(idx, color);
+					((SlideBase)ctx.frame).setOutline(backgroundFill);
 					break;
 				default:
 					assert false;
@@ -303,7 +303,7 @@ public abstract class BaseSlideParser extends BaseShapeImporter {
 		if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.P2006_TIMING) {
 			ctx.reader.moveNextNode();
 			if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.P2006_TNLST) {
-			    SlideBase slide = (SlideBase)ctx.slide;
+			    SlideBase frame = (SlideBase)ctx.frame;
 				TimingNode node = new ControlNode();
 				// The built tree hangs below a fresh ControlNode root. Its effect is set after the
 				// tree is built, and then the root becomes the slide's action target.
@@ -365,10 +365,10 @@ public abstract class BaseSlideParser extends BaseShapeImporter {
         // the relation target.
         if(ctx.reader.getNode().getNodeType() != OfficeXmlElement.P2006_CLRMAPOVR) //clrMapOvr element
         {
-            String relId = ctx.resources.getRelation(ctx).getTarget();
+            String relId = ctx.presentation.getOwnerPart(ctx).getTarget();
             MasterSlideBase master =
-                ctx.resources.findMaster(relId);
-            ((SlideBase)ctx.slide).setColorMap(master.getColorMap());
+                ctx.presentation.findMaster(relId);
+            ((SlideBase)ctx.frame).setColorMap(master.getColorMap());
         }
         else {
 
@@ -377,10 +377,10 @@ public abstract class BaseSlideParser extends BaseShapeImporter {
                 case A2006_MASTERCLRMAPPING:
                     ctx.reader.moveNextNode();
 
-                    String relId = ctx.resources.getRelation(ctx).getTarget();
+                    String relId = ctx.presentation.getOwnerPart(ctx).getTarget();
                     MasterSlideBase master =
-                        ctx.resources.findMaster(relId);
-                    ((SlideBase)ctx.slide).setColorMap(master.getColorMap());
+                        ctx.presentation.findMaster(relId);
+                    ((SlideBase)ctx.frame).setColorMap(master.getColorMap());
 
                     ctx.reader.moveNextNode(); //skip masterClrMapping
                     break;
@@ -389,11 +389,11 @@ public abstract class BaseSlideParser extends BaseShapeImporter {
                     // up in the current style's color scheme. dk1, dk2, lt1 and lt2 are then
                     // copied straight from the scheme, not mapped. The slide must already hold a
                     // color map, since its fields are assigned in place.
-                    ColorScheme2 colorsScheme = ctx.resources.getStyles(ctx).getColorScheme();
+                    ColorScheme2 colorsScheme = ctx.presentation.getStyles(ctx).getColorScheme();
 
                     Node2 mapNode = ctx.reader.getNode();
 
-                    SlideBase slide = (SlideBase)ctx.slide;
+                    SlideBase frame = (SlideBase)ctx.frame;
 
                     String s;
 
@@ -447,7 +447,7 @@ public abstract class BaseSlideParser extends BaseShapeImporter {
         }
 
         //return to base
-		ctx.cursor = new NodeIndex(base);
+		ctx.reader = new NodeIndex(base);
 	}
 
     /**
@@ -458,15 +458,15 @@ public abstract class BaseSlideParser extends BaseShapeImporter {
 	public final void parseSuspended(LayoutContext ctx) {
 		// Checked once, so resume runs exactly when suspend ran. The finally block resumes the
 		// slide even when parsing throws.
-		boolean isSlideBase = ctx.slide instanceof SlideBase;
+		boolean isSlideBase = ctx.frame instanceof SlideBase;
 		try {
 			if (isSlideBase)
-				((SlideBase)ctx.slide).suspend();
+				((SlideBase)ctx.frame).suspend();
 			super.parseSuspended(ctx);
 		}
 		finally {
 			if (isSlideBase)
-				((SlideBase)ctx.slide).resume();
+				((SlideBase)ctx.frame).resume();
 		}
 	}
 }

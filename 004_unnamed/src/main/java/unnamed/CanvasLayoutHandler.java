@@ -128,7 +128,7 @@ public class CanvasLayoutHandler extends ShapeParser
    {
       super.measure(c);
       ShapeNode shape = (ShapeNode)c.frame;
-      FloatRectangle bounds = c.bounds;
+      FloatRectangle inBounds = c.inBounds;
       // Without incoming bounds, a fixed square is used so the shape still gets a size.
       if(bounds == null) {
          bounds = new FloatRectangle(0.0F, 0.0F, 3416320.0F, 3416320.0F);
@@ -150,7 +150,7 @@ public class CanvasLayoutHandler extends ShapeParser
          shape.setWidth(bounds.getWidth() * 1.3F);
       }
      
-      c.layoutRows(shape.copyGeometryTo(new FloatRectangle()));
+      c.setOutBounds(shape.copyGeometryTo(new FloatRectangle()));
    }
 
    @Override
@@ -300,11 +300,11 @@ public class CanvasLayoutHandler extends ShapeParser
          canvas.setWidth(canvas.getWidth() / (1.3F));
       }
       
-      FloatRectangle bounds = c.layoutBounds;
+      FloatRectangle bounds = c.outBounds;
       // Re-measures at the unscaled height so that the alignment below works on final positions.
       FloatRectangle boundsN = new FloatRectangle(bounds.getLeft(), bounds.getTop(), bounds.getWidth(), cvHeight);
       
-      c.measure(boundsN);
+      c.setOutBounds(boundsN);
       
       // Adjust again with new Height.
       ShapeNode cv = (ShapeNode) c.frame;

@@ -13,7 +13,7 @@ public class CategoryAxisParser extends ChartAxisFormatter {
 
 	@Override
 	public final void parseElement(LayoutContext context) {
-		Axis2 options = ((ValueAxis) context.shape).getOptions();
+		Axis2 options = ((ValueAxis) context.frame).getOptions();
 		
 		context.reader.moveNextNode();
 		// Shared axis children are read first. The category-only elements follow in a fixed order,
@@ -25,7 +25,7 @@ public class CategoryAxisParser extends ChartAxisFormatter {
 			case C2006_AUTO: {
 				Property val;
 				if (!(val = context.reader.getNode().getProperty(PR_C2006_AUTO_VAL)).empty())
-					((ValueAxis) context.shape).setAuto((Boolean) val.getValue());
+					((ValueAxis) context.frame).setAuto((Boolean) val.getValue());
 	
 			} context.reader.toParent();
 
@@ -41,7 +41,7 @@ public class CategoryAxisParser extends ChartAxisFormatter {
 			case C2006_LBLALGN: {
 				Property val;
 				if (!(val = context.reader.getNode().getProperty(PR_C2006_LBLALGN_VAL)).empty())
-					((ValueAxis) context.shape).setTickLabelFormat((HorizontalAnchor) val.getValue());
+					((ValueAxis) context.frame).setTickLabelFormat((HorizontalAnchor) val.getValue());
 	
 			} context.reader.toParent();
 
@@ -59,7 +59,7 @@ public class CategoryAxisParser extends ChartAxisFormatter {
 			case C2006_LBLOFFSET: {
 				Property val;
 				if (!(val = context.reader.getNode().getProperty(PR_C2006_LBLOFFSET_VAL)).empty())
-					((ValueAxis) context.shape).setTickLabelPrecision((Integer) val.getValue());
+					((ValueAxis) context.frame).setTickLabelPrecision((Integer) val.getValue());
 	
 			} context.reader.toParent();
 
@@ -75,7 +75,7 @@ public class CategoryAxisParser extends ChartAxisFormatter {
 			case C2006_TICKLBLSKIP: {
 				Property val;
 				if (!(val = context.reader.getNode().getProperty(PR_C2006_TICKLBLSKIP_VAL)).empty())
-					((ValueAxis) context.shape).setMinorTickCount((Integer) val.getValue());
+					((ValueAxis) context.frame).setMinorTickCount((Integer) val.getValue());
 	
 			} context.reader.toParent();
 
@@ -91,7 +91,7 @@ public class CategoryAxisParser extends ChartAxisFormatter {
 			case C2006_TICKMARKSKIP: {
 				Property val;
 				if (!(val = context.reader.getNode().getProperty(PR_C2006_TICKMARKSKIP_VAL)).empty())
-					((ValueAxis) context.shape).setMajorTickCount((Integer) val.getValue());
+					((ValueAxis) context.frame).setMajorTickCount((Integer) val.getValue());
 	
 			} context.reader.toParent();
 
@@ -132,7 +132,7 @@ public class CategoryAxisParser extends ChartAxisFormatter {
 
 	@Override
 	public final void initLayout(LayoutContext context) {
-		ValueAxis axis = (ValueAxis) context.shape;
+		ValueAxis axis = (ValueAxis) context.frame;
 		
 		// The axis takes the parent's size, placed at 0,0 so it is positioned relative to the
 		// parent.
@@ -146,7 +146,7 @@ public class CategoryAxisParser extends ChartAxisFormatter {
 	@Override
 	public final void prepareLayout(LayoutContext context) {
 		super.prepareLayout(context); 
-		ValueAxis axis = (ValueAxis) context.shape;
+		ValueAxis axis = (ValueAxis) context.frame;
 		// Only values left null by parsing get defaults: the major unit is the span, the minor
 		// unit half the span, and both tick counts are 1.
 		if (axis.getMajorUnit() == null)
@@ -161,7 +161,7 @@ public class CategoryAxisParser extends ChartAxisFormatter {
 
 	@Override
 	public final void finishElement(LayoutContext context) {
-		ValueAxis axis = (ValueAxis) context.shape;
+		ValueAxis axis = (ValueAxis) context.frame;
 		Axis2 ao = axis.getOptions();
 		
 		EdgeSide axPos = ao.axPos;
@@ -210,7 +210,7 @@ public class CategoryAxisParser extends ChartAxisFormatter {
 
 		axis.labelHeight = width2;
 
-		axis.setBoundsFrom(context.bounds);
+		axis.setBoundsFrom(context.inBounds);
 		
 		setCrossPosition(axis);
 

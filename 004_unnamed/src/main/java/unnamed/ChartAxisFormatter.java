@@ -12,7 +12,7 @@ public class ChartAxisFormatter
 	public static float measureTextWidth(LayoutContext ctx,String text,int sizePt)
 	{
 		
-		TextRenderer2 textRenderer = ctx.document.createTextRenderer();
+		TextRenderer2 textRenderer = ctx.presentation.getCanvas();
 		textRenderer.push();
 		TextStyle2 ts = textRenderer.getTextStyle();
 		ts.setFontFamily("Arial");
@@ -27,7 +27,7 @@ public class ChartAxisFormatter
 	public static float measureWrappedText(LayoutContext ctx,String text,int sizePt)
 	{
 	
-		TextRenderer2 textRenderer = ctx.document.createTextRenderer();
+		TextRenderer2 textRenderer = ctx.presentation.getCanvas();
 		textRenderer.push();
 		
 		TextStyle2 ts = textRenderer.getTextStyle();

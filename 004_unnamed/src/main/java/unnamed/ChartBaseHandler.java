@@ -21,7 +21,7 @@ public class ChartBaseHandler extends BaseImporter {
 		if (state.frame.getPartRef().getNodeType() == OfficeXmlElement.C2006_AXID) {
 			final Property pAxId = state.frame.getPartRef().getProperty(OoxmlPropertyTag.PR_C2006_AXID_VAL);
 			if (!pAxId.empty()) {
-				final SeriesGroup props = (SeriesGroup) state.current;
+				final SeriesGroup props = (SeriesGroup) state.frame;
 				// Zero counts as unset. Ids fill primary, then secondary, then groupIndex, and any
 				// further id overwrites groupIndex. An id of 0 leaves its slot open for the next
 				// one.
@@ -71,7 +71,7 @@ public class ChartBaseHandler extends BaseImporter {
 	public final void initLayout(final LayoutContext state) {
 		super.initLayout(state);
 		// Like the series, the group takes its parent's size with its origin at 0,0.
-		final SeriesGroup groupSeries = (SeriesGroup) state.current;
+		final SeriesGroup groupSeries = (SeriesGroup) state.frame;
 		final FloatRectangle rect = new FloatRectangle();
 		groupSeries.getParent().copyGeometryTo(rect);
 		rect.setLeftOnly(0.0f);

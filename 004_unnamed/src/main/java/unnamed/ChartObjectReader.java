@@ -27,7 +27,7 @@ public class ChartObjectReader extends BaseImporter
         else
         {
             Property prop = context.reader.getNode().getProperty(OoxmlPropertyTag.PR_C2006_IDX_VAL);
-            ((SeriesSelection)context.element).seriesIndex = (Integer)prop.getValue(); 
+            ((SeriesSelection)context.frame).seriesIndex = (Integer)prop.getValue(); 
             context.reader.toParent();
             context.reader.moveNextNode();
         }
@@ -39,7 +39,7 @@ public class ChartObjectReader extends BaseImporter
         else
         {
             Property prop = context.reader.getNode().getProperty(OoxmlPropertyTag.PR_C2006_DELETE_VAL);
-            ((SeriesSelection)context.element).enabled2 = (Boolean)prop.getValue();
+            ((SeriesSelection)context.frame).enabled2 = (Boolean)prop.getValue();
             context.reader.toParent();
             context.reader.moveNextNode();
         }
@@ -74,7 +74,7 @@ public class ChartObjectReader extends BaseImporter
     {
         super.resetBounds(context);
 
-        SeriesSelection selection = (SeriesSelection)context.element;
+        SeriesSelection selection = (SeriesSelection)context.frame;
 
         // Takes the parent's size at origin 0,0, so the bounds are local to the parent.
         FloatRectangle layoutRect = new FloatRectangle();
@@ -91,7 +91,7 @@ public class ChartObjectReader extends BaseImporter
     @Override
     public final void measureLabels(LayoutContext context)
     {
-        SeriesSelection selection = (SeriesSelection)context.element;
+        SeriesSelection selection = (SeriesSelection)context.frame;
         SeriesCollection collection = (SeriesCollection)selection.getParent();
         if (selection.enabled2)
         {

@@ -13,7 +13,7 @@ public class ChartSpaceParser extends BaseImporter {
 			case C2006_STYLE: {
 				Property val;
 				if (!(val = context.reader.getNode().getProperty(PR_C2006_STYLE_VAL)).empty())
-					((ItemStyleHolder) context.shape).level = (Integer) val.getValue();
+					((ItemStyleHolder) context.frame).level = (Integer) val.getValue();
 	
 			} context.reader.toParent();
 
@@ -99,7 +99,7 @@ public class ChartSpaceParser extends BaseImporter {
 
 		LayoutContext result = LayoutContext.create(packageContext, node.getTreeCache(), null);
 		// The cursor walks the chart part from its root, not from the referencing node.
-		result.cursor = new NodeIndex(root);
+		result.reader = new NodeIndex(root);
 
 		return result;
 	}
@@ -118,14 +118,14 @@ public class ChartSpaceParser extends BaseImporter {
 		// getExtraY. A legend that is not auto-fitted moves the edge named by its position, and
 		// TOPRIGHT moves both top and right.
 		if (context.parent.frame.getPartRef().getNodeType() == C2006_TITLE) {
-			context.parent.bounds.copyTo(out);
-			if (!((LegendArea) context.parent.shape).autoFit)
+			context.parent.inBounds.copyTo(out);
+			if (!((LegendArea) context.parent.frame).autoFit)
 				out.setTop(context.parent.frame.getExtraY());
 			
 		} else if (context.parent.frame.getPartRef().getNodeType() == C2006_LEGEND) {
-			context.parent.bounds.copyTo(out);
+			context.parent.inBounds.copyTo(out);
 			
-			SeriesCollection legend = ((SeriesCollection) context.parent.shape);
+			SeriesCollection legend = ((SeriesCollection) context.parent.frame);
 			if (!legend.autoFit) {
 				switch (legend.axis) {
 					case TOP:
@@ -149,7 +149,7 @@ public class ChartSpaceParser extends BaseImporter {
 				}
 			}
 		} else
-			context.parent.bounds.copyTo(out);
+			context.parent.inBounds.copyTo(out);
 		
 		return out;
 	}
@@ -384,7 +384,7 @@ public class ChartSpaceParser extends BaseImporter {
 						Property val;
 						// plotVisOnly is stored in hidden.
 						if (!(val = context.reader.getNode().getProperty(PR_C2006_PLOTVISONLY_VAL)).empty())
-							((ItemStyleHolder) context.shape).hidden = (Boolean) val.getValue();
+							((ItemStyleHolder) context.frame).hidden = (Boolean) val.getValue();
 			
 					} context.reader.toParent();
 
@@ -434,7 +434,7 @@ public class ChartSpaceParser extends BaseImporter {
 		switch (context.reader.getNode().getNodeType()) {
 			case C2006_SPPR:
 				// When present, shape properties are read into the chart frame.
-				ShapeProperties2.readProperties(context, ((ItemStyleHolder) context.shape).getFrame());
+				ShapeProperties2.readProperties(context, ((ItemStyleHolder) context.frame).getFrame());
 			break;
 
 			default:
@@ -490,7 +490,7 @@ public class ChartSpaceParser extends BaseImporter {
 	 */
 	@Override
 	public final void initLayout(LayoutContext context) {
-		ItemStyleHolder area = (ItemStyleHolder) context.shape;
+		ItemStyleHolder area = (ItemStyleHolder) context.frame;
 
 		area.setMargins(10000.0f);
 
@@ -501,7 +501,7 @@ public class ChartSpaceParser extends BaseImporter {
 		bounds.setTopOnly(0);
 		area.setBoundsFrom(bounds);
 
-		ItemStyleHolder _this = (ItemStyleHolder) context.shape; 
+		ItemStyleHolder _this = (ItemStyleHolder) context.frame; 
 		// Theme lookup chain: the part holding the referencing node must have an XmlElementElement
 		// root. Its layout target must name a slide whose partRef is a SlideLayoutElement, and the
 		// theme comes from that layout. Either cast throws ClassCastException on another type.
@@ -509,10 +509,10 @@ public class ChartSpaceParser extends BaseImporter {
 		NodeTree rels = target.getRepository();
 		XmlElementElement slide = (XmlElementElement) rels.getRoot();
 		String layoutRID = slide.getLayoutTarget();
-		SlideLayoutElement master = (SlideLayoutElement) context.packageContext.findSlide(layoutRID).getPartRef();
+		SlideLayoutElement master = (SlideLayoutElement) context.presentation.findSlide(layoutRID).getPartRef();
 		String themeRID = master.getThemeTarget();
 
-		_this.styleSource = context.packageContext.findTheme(themeRID);  
+		_this.styleSource = context.presentation.getThemeColorsByName(themeRID);  
 	}
 
 	/**
@@ -531,7 +531,7 @@ public class ChartSpaceParser extends BaseImporter {
 	public final void finishElement(LayoutContext context) {
 		super.finishElement(context);
 
-		ItemStyleHolder chart = (ItemStyleHolder) context.shape;
+		ItemStyleHolder chart = (ItemStyleHolder) context.frame;
 
 		// Only the first SeriesCollection child is considered; later ones are ignored.
 		Frame object = chart.getChildren().getFirst();

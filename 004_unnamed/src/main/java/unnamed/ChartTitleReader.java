@@ -50,7 +50,7 @@ public class ChartTitleReader extends ChartBaseFormatter
 
         // Replaces the caller's cursor with one placed after the start node of the current node.
         // Parsing resumes from there, not from where the search ended.
-        context.cursor = new NodeIndex(context.reader.getNode().getStartNode()).moveNextNode();
+        context.reader = new NodeIndex(context.reader.getNode().getStartNode()).moveNextNode();
     }	//writeChartTitle
 
     //////////////////////////////////////////////////////////////////////
@@ -72,7 +72,7 @@ public class ChartTitleReader extends ChartBaseFormatter
         // Anything other than c:tx right after c:title means the title has no text of its own.
         if (context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_TX)
         {
-            ((BitmapElement)context.shape).stacked = true;
+            ((BitmapElement)context.frame).stacked = true;
             writeChartTitle(context);
         }
 
@@ -92,7 +92,7 @@ public class ChartTitleReader extends ChartBaseFormatter
         // Checked again after c:strRef. A missing c:rich also falls back to the default text.
         if (context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_RICH)
         {
-            ((BitmapElement)context.shape).stacked = true;
+            ((BitmapElement)context.frame).stacked = true;
             writeChartTitle(context);
         }
         readTextBody(context);
@@ -120,7 +120,7 @@ public class ChartTitleReader extends ChartBaseFormatter
             // follows the overlay value: true makes the title fixed, false frees it.
             if (!overlay.empty())
             {
-                BitmapElement shape = (BitmapElement)context.shape;
+                BitmapElement frame = (BitmapElement)context.frame;
                 shape.autoFit = (Boolean)overlay.getValue();
                 if (shape.autoFit == false)
                 {
@@ -143,7 +143,7 @@ public class ChartTitleReader extends ChartBaseFormatter
         else
         {
             // Shape properties
-            BitmapElement shape = (BitmapElement)context.shape;
+            BitmapElement frame = (BitmapElement)context.frame;
             // Only one moveNextNode follows readProperties, unlike the skips around it. The c:txPr
             // check therefore relies on where readProperties leaves the cursor.
             ShapeProperties.readProperties(context, shape.getFrame());
@@ -178,7 +178,7 @@ public class ChartTitleReader extends ChartBaseFormatter
     @Override
     public final void layoutContent(LayoutContext context)
     {
-        BitmapElement shape = (BitmapElement)context.shape;
+        BitmapElement frame = (BitmapElement)context.frame;
 
         RunElement run = null;
         if (shape.getChildren().getItemCount() != 0)
@@ -207,7 +207,7 @@ public class ChartTitleReader extends ChartBaseFormatter
 
         // The same bounds go to the shape and to the context, so both see the narrowed width.
         shape.setBoundsFrom(bounds);
-        context.applyBounds(bounds);
+        context.setInBounds(bounds);
 
         // A stacked chart title on a single-item plot area shows the first series name. The plot
         // area is the first ArcElement among the following siblings.
@@ -309,7 +309,7 @@ public class ChartTitleReader extends ChartBaseFormatter
         }
 
         Bounds bounds2 = new Bounds();
-        BitmapElement ctx1 = (BitmapElement)context.shape;
+        BitmapElement ctx1 = (BitmapElement)context.frame;
         ctx1.copyGeometryTo(bounds2);
 
         // Title and run both take the summed paragraph height.

@@ -88,7 +88,7 @@ public final class ChartTypeHandler extends BaseImporter
     @Override
     public final void initLayout(final LayoutContext state) {
         super.initLayout(state);
-        final DataSeries series = (DataSeries)state.current;
+        final DataSeries series = (DataSeries)state.frame;
         final FloatRectangle rect = new FloatRectangle();
         series.getParent().copyGeometryTo(rect);
         rect.setLeftOnly(0.0f);
@@ -105,7 +105,7 @@ public final class ChartTypeHandler extends BaseImporter
             case C2006_BAR3DCHART:
             case C2006_LINECHART:
             {
-                final DataSeries series = (DataSeries)state.current;
+                final DataSeries series = (DataSeries)state.frame;
                 if (series.getProperties().spPr.getFill() == null)
                 {
                     final Color2 whiteColor = ((FillShape)Fill.WHITE).getColor();
@@ -132,7 +132,7 @@ public final class ChartTypeHandler extends BaseImporter
             {
                 // 3-D line charts skip the white-line check and always take the item style when no
                 // fill is set.
-                final DataSeries series = (DataSeries)state.current;
+                final DataSeries series = (DataSeries)state.frame;
                 if (series.getProperties().spPr.getFill() == null)
                 {
                     ((FillShape)Fill.WHITE).getColor();
@@ -147,7 +147,7 @@ public final class ChartTypeHandler extends BaseImporter
             }
             case C2006_OFPIECHART:
             {
-                final PieSeries series2 = (PieSeries)state.current;
+                final PieSeries series2 = (PieSeries)state.frame;
                 final PieProperties props = (PieProperties)state.frame.getParent();
                 final FloatRectangle boundsOuter = props.getBounds();
                 final FloatRectangle bounds = series2.layoutCentered(boundsOuter);

@@ -102,6 +102,13 @@ public final class Color2 {
         return new Color2((alpha & 0xFF) << 24 | (red & 0xFF) << 16 | (green & 0xFF) << 8 | (blue & 0xFF));
     }
 
+    /**
+     * The color of text and lines that state no color of their own: opaque black.
+     */
+    public static Color2 defaultColor() {
+        return black();
+    }
+
     public static Color2 black() {
         return new Color2(0xFF000000);
     }

@@ -503,7 +503,7 @@ public class ColorParser {
 			case SLIDE_LAYOUT:
 			case SLIDE_MASTER:
 			case SLIDE: {
-				final SlideBase slide = (SlideBase) context.parentContext.peek().getRepository()
+				final SlideBase slide = (SlideBase) context.parent.peek().getRepository()
 						.getRootNode().getTreeCache();
 				color = new Color2(slide.getColorMap().getColor(SchemeColor.valueOf((String) value.getValue())));
 			}
@@ -511,7 +511,7 @@ public class ColorParser {
 
 			case CHART: {
 				// Charts go one repository further up to reach the owning slide's color map.
-				final SlideBase slide = (SlideBase) context.parentContext.peek().getRepository()
+				final SlideBase slide = (SlideBase) context.parent.peek().getRepository()
 						.getRootNode().getTreeCache().peek().getRepository().getRootNode().getTreeCache();
 				color = new Color2(slide.getColorMap().getColor(SchemeColor.valueOf((String) value.getValue())));
 			}
@@ -549,7 +549,7 @@ public class ColorParser {
 				} else {
 					// Walks from the drawing to its data model, then to the slide, layout or
 					// master that holds the color map.
-					final DrawingElement e = (DrawingElement) context.parentContext.peek().getRepository()
+					final DrawingElement e = (DrawingElement) context.parent.peek().getRepository()
 							.getRootNode();
 					final DiagramDataModel model = (DiagramDataModel) e.getDrawingRoot().getRepository()
 							.getRoot();
@@ -583,7 +583,7 @@ public class ColorParser {
 					color = new Color2(context.diagramResolver.resolveDiagram(context).getTheme()
 							.getColor(SchemeColor.valueOf((String) value.getValue())));
 				} else {
-					final DiagramDataModel model = (DiagramDataModel) context.parentContext.peek()
+					final DiagramDataModel model = (DiagramDataModel) context.parent.peek()
 							.getRepository().getRootNode();
 
 					final Node2 root = model.getDataModelRoot().getRepository().getRoot();

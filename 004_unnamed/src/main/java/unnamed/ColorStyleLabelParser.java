@@ -11,16 +11,16 @@ public final class ColorStyleLabelParser extends BaseImporter {
 	private static ArrayList<Color2> readColorList(LayoutContext ctx) {
 		ArrayList<Color2> list = null;
 
-		OfficeXmlElement nType = ctx.cursor.current().getNodeType();
+		OfficeXmlElement nType = ctx.reader.getNode().getNodeType();
 		if (nType == OfficeXmlElement.DGM2006_FILLCLRLST
 				|| nType == OfficeXmlElement.DGM2006_LINCLRLST
 				|| nType == OfficeXmlElement.DGM2006_EFFECTCLRLST
 				|| nType == OfficeXmlElement.DGM2006_TXLINCLRLST
 				|| nType == OfficeXmlElement.DGM2006_TXFILLCLRLST
 				|| nType == OfficeXmlElement.DGM2006_TXEFFECTCLRLST) {
-			ctx.cursor.advance();
+			ctx.reader.advance();
 			// Each parseColor call must move the cursor, or this loop never reaches the end node.
-			while (ctx.cursor.current().getNodeType() != OfficeXmlElement.ENDNODE) {
+			while (ctx.reader.getNode().getNodeType() != OfficeXmlElement.ENDNODE) {
 				Color2 c = ColorParser.parseColor(ctx);
 				if (c != null) {
 					if (list == null)
@@ -28,7 +28,7 @@ public final class ColorStyleLabelParser extends BaseImporter {
 					list.add(c);
 				}
 			}
-			ctx.cursor.advance();
+			ctx.reader.advance();
 		}
 		return list;
 	}
@@ -40,30 +40,30 @@ public final class ColorStyleLabelParser extends BaseImporter {
 
 	@Override
 	public final void readBody(LayoutContext ctx) {
-		ctx.cursor.advance();
+		ctx.reader.advance();
 
 		// Titles and descriptions may repeat and are skipped. The category list is skipped at most
 		// once. This leaves the cursor on the first style label.
-		while (ctx.cursor.current().getNodeType() == OfficeXmlElement.DGM2006_TITLE) {
-			ctx.cursor.skipElement();
-			ctx.cursor.advance();
+		while (ctx.reader.getNode().getNodeType() == OfficeXmlElement.DGM2006_TITLE) {
+			ctx.reader.skipElement();
+			ctx.reader.advance();
 		}
 
-		while (ctx.cursor.current().getNodeType() == OfficeXmlElement.DGM2006_DESC) {
-			ctx.cursor.skipElement();
-			ctx.cursor.advance();
+		while (ctx.reader.getNode().getNodeType() == OfficeXmlElement.DGM2006_DESC) {
+			ctx.reader.skipElement();
+			ctx.reader.advance();
 		}
 
-		if (ctx.cursor.current().getNodeType() == OfficeXmlElement.DGM2006_CATLST) {
-			ctx.cursor.skipElement();
-			ctx.cursor.advance();
+		if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.DGM2006_CATLST) {
+			ctx.reader.skipElement();
+			ctx.reader.advance();
 		}
 
 		ResourceTable t = (ResourceTable) ctx.frame;
 
 		// load the style labels
-		while (ctx.cursor.current().getNodeType() == OfficeXmlElement.DGM2006_STYLELBL) {
-			Node2 nd = ctx.cursor.current();
+		while (ctx.reader.getNode().getNodeType() == OfficeXmlElement.DGM2006_STYLELBL) {
+			Node2 nd = ctx.reader.getNode();
 			String key = (String) nd.getProperty(OoxmlPropertyTag.PR_DGM2006_STYLELBL_NAME).getValue();
 
 			HeaderFooterSettings settings = new HeaderFooterSettings();
@@ -72,7 +72,7 @@ public final class ColorStyleLabelParser extends BaseImporter {
 			if (key != null)
 				t.put(key, settings);
 
-			ctx.cursor.advance();
+			ctx.reader.advance();
 
 			// read header colors
 			ArrayList<Color2> headers = readColorList(ctx);
@@ -105,14 +105,14 @@ public final class ColorStyleLabelParser extends BaseImporter {
 				settings.setNotes(notes);
 
 			// ignore extension list
-			if (ctx.cursor.current().getNodeType() == OfficeXmlElement.DGM2006_EXTLST) {
-				ctx.cursor.skipElement();
-				ctx.cursor.advance();
+			if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.DGM2006_EXTLST) {
+				ctx.reader.skipElement();
+				ctx.reader.advance();
 			}
 
-			ctx.cursor.advance(); // end this <style label>
+			ctx.reader.advance(); // end this <style label>
 		}
 
-		ctx.cursor.advance(); // end colorstyle
+		ctx.reader.advance(); // end colorstyle
 	}
 }

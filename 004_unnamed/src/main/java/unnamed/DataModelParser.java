@@ -9,12 +9,12 @@ public class DataModelParser extends ShapeParser {
 	 * registered, so only earlier points, or the point itself, can be targets.
 	 */
 	private void readPoints(LayoutContext ctx) {
-		assert (ctx.cursor.current().getNodeType() == OfficeXmlElement.DGM2006_PTLST);
-		ctx.cursor.advance(); // move inside <ptList>
+		assert (ctx.reader.getNode().getNodeType() == OfficeXmlElement.DGM2006_PTLST);
+		ctx.reader.advance(); // move inside <ptList>
 
-		while (ctx.cursor.current().getNodeType() == OfficeXmlElement.DGM2006_PT) {
-			assert (ctx.cursor.current().getNodeType() == OfficeXmlElement.DGM2006_PT);
-			String modelId = (String) ctx.cursor.current().getProperty(OoxmlPropertyTag.PR_DGM2006_PT_MODELID).getValue();
+		while (ctx.reader.getNode().getNodeType() == OfficeXmlElement.DGM2006_PT) {
+			assert (ctx.reader.getNode().getNodeType() == OfficeXmlElement.DGM2006_PT);
+			String modelId = (String) ctx.reader.getNode().getProperty(OoxmlPropertyTag.PR_DGM2006_PT_MODELID).getValue();
 
 			TextShape s = (TextShape) ctx.frame;
 			TitleRecord r = new TitleRecord();
@@ -22,26 +22,26 @@ public class DataModelParser extends ShapeParser {
 			// finds its own record.
 			s.getShapeData().putEntry(modelId, r);
 
-			ctx.cursor.advance();
+			ctx.reader.advance();
 
 			String presAssocId = null;
-			OfficeXmlElement nodeType = ctx.cursor.current().getNodeType();
+			OfficeXmlElement nodeType = ctx.reader.getNode().getNodeType();
 			if (nodeType == OfficeXmlElement.DGM2006_PRSET) {
 				s = (TextShape) ctx.frame;
-				Property p = ctx.cursor.current().getProperty(OoxmlPropertyTag.PR_DGM2006_PRSET_PRESASSOCID);
+				Property p = ctx.reader.getNode().getProperty(OoxmlPropertyTag.PR_DGM2006_PRSET_PRESASSOCID);
 				presAssocId = (p.empty()) ? null : (String) p.getValue();
 				if (presAssocId != null) {
 					TitleRecord presRecord = s.getShapeData().getEntry(presAssocId);
 					if (presRecord != null) {
-						p = ctx.cursor.current().getProperty(OoxmlPropertyTag.PR_DGM2006_PRSET_PRESSTYLELBL);
+						p = ctx.reader.getNode().getProperty(OoxmlPropertyTag.PR_DGM2006_PRSET_PRESSTYLELBL);
 						if (!p.empty()) {
 							presRecord.addPair(new Pair<String, String>(modelId, (String) p.getValue()));
 						}
 					}
 				}
 
-				ctx.cursor.skipElement(); // <prSet>
-				ctx.cursor.advance();
+				ctx.reader.skipElement(); // <prSet>
+				ctx.reader.advance();
 			}
 
 			// The title is set even when no record with that id was found.
@@ -50,39 +50,39 @@ public class DataModelParser extends ShapeParser {
 
 			// spPr, t and extLst are optional but checked only in this order. An element out of
 			// this order is not skipped, and the closing advance lands on it.
-			if (ctx.cursor.current().getNodeType() == OfficeXmlElement.DGM2006_SPPR) {
-				ctx.cursor.skipElement(); // TODO: <spPr>
-				ctx.cursor.advance();
+			if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.DGM2006_SPPR) {
+				ctx.reader.skipElement(); // TODO: <spPr>
+				ctx.reader.advance();
 			}
 
-			if (ctx.cursor.current().getNodeType() == OfficeXmlElement.DGM2006_T) {
-				ctx.cursor.skipElement(); // TODO: <t>
-				ctx.cursor.advance();
+			if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.DGM2006_T) {
+				ctx.reader.skipElement(); // TODO: <t>
+				ctx.reader.advance();
 			}
 
-			if (ctx.cursor.current().getNodeType() == OfficeXmlElement.DGM2006_EXTLST) {
-				ctx.cursor.skipElement(); // TODO: <extLst>
-				ctx.cursor.advance();
+			if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.DGM2006_EXTLST) {
+				ctx.reader.skipElement(); // TODO: <extLst>
+				ctx.reader.advance();
 			}
-			ctx.cursor.advance(); // end <pt>
+			ctx.reader.advance(); // end <pt>
 		}
 
-		ctx.cursor.advance(); // end <ptList>
+		ctx.reader.advance(); // end <ptList>
 	}
 
 	@Override
 	protected final void applyExtent(LayoutContext ctx) {
 		// Expects a:ext wrapping dsp dataModelExt. The relationship id becomes the frame name. The
 		// advance after parseChild closes dataModelExt, and the last one closes a:ext.
-		if (ctx.cursor.current().getNodeType() == OfficeXmlElement.A2006_EXT) {
-			ctx.cursor.advance();
-			if (ctx.cursor.current().getNodeType() == OfficeXmlElement.DSP2008_DATAMODELEXT) {
-				String relId = (String) ctx.cursor.current().getProperty(OoxmlPropertyTag.PR_DSP2008_DATAMODELEXT_RELID).getValue();
+		if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.A2006_EXT) {
+			ctx.reader.advance();
+			if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.DSP2008_DATAMODELEXT) {
+				String relId = (String) ctx.reader.getNode().getProperty(OoxmlPropertyTag.PR_DSP2008_DATAMODELEXT_RELID).getValue();
 				((TextShape) ctx.frame).setName(relId);
 				parseChild(ctx);
-				ctx.cursor.advance();
+				ctx.reader.advance();
 			}
-			ctx.cursor.advance();
+			ctx.reader.advance();
 		}
 	}
 
@@ -179,58 +179,58 @@ public class DataModelParser extends ShapeParser {
 		ResourceTable t = ctx.resourceFactory.createTable(ctx);
 		((TextShape) ctx.frame).setResources(t);
 
-		assert (ctx.cursor.current().getNodeType() == OfficeXmlElement.DGM2006_DATAMODEL);
-		ctx.cursor.advance(); // <dataModel>
+		assert (ctx.reader.getNode().getNodeType() == OfficeXmlElement.DGM2006_DATAMODEL);
+		ctx.reader.advance(); // <dataModel>
 
 		// <ptLst> child points list
 		readPoints(ctx);
 
 		// <cxnLst> connections
-		if (ctx.cursor.current().getNodeType() == OfficeXmlElement.DGM2006_CXNLST) {
-			ctx.cursor.skipElement();
-			ctx.cursor.advance();
+		if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.DGM2006_CXNLST) {
+			ctx.reader.skipElement();
+			ctx.reader.advance();
 		}
 
 		// <bg> background settings
-		if (ctx.cursor.current().getNodeType() == OfficeXmlElement.DGM2006_BG) {
+		if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.DGM2006_BG) {
 			// Both the fill and the effect list are optional inside bg.
-			ctx.cursor.advance(); // <bg>
+			ctx.reader.advance(); // <bg>
 			Fill f = FillFactory.readFill(ctx);
 			if (f != null)
 				((TextShape) ctx.frame).setFill2(f);
 			// optional effect list
-			if ((ctx.cursor.current().getNodeType() == OfficeXmlElement.A2006_EFFECTLST)
-					|| (ctx.cursor.current().getNodeType() == OfficeXmlElement.A2006_EFFECTDAG)) {
-				ctx.cursor.skipElement(); // TODO: parse MS DrawingML Effects
-				ctx.cursor.advance();
+			if ((ctx.reader.getNode().getNodeType() == OfficeXmlElement.A2006_EFFECTLST)
+					|| (ctx.reader.getNode().getNodeType() == OfficeXmlElement.A2006_EFFECTDAG)) {
+				ctx.reader.skipElement(); // TODO: parse MS DrawingML Effects
+				ctx.reader.advance();
 			}
-			ctx.cursor.advance(); // end <bg>
+			ctx.reader.advance(); // end <bg>
 		}
 
 		// <whole> whole diagram settings
-		if (ctx.cursor.current().getNodeType() == OfficeXmlElement.DGM2006_WHOLE) {
-			ctx.cursor.advance(); // <whole>
+		if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.DGM2006_WHOLE) {
+			ctx.reader.advance(); // <whole>
 			applyAltText(ctx);
 
 			// optional effect list
-			if ((ctx.cursor.current().getNodeType() == OfficeXmlElement.A2006_EFFECTLST)
-					|| (ctx.cursor.current().getNodeType() == OfficeXmlElement.A2006_EFFECTDAG)) {
-				ctx.cursor.skipElement(); // TODO: parse MS DrawingML Effects
-				ctx.cursor.advance();
+			if ((ctx.reader.getNode().getNodeType() == OfficeXmlElement.A2006_EFFECTLST)
+					|| (ctx.reader.getNode().getNodeType() == OfficeXmlElement.A2006_EFFECTDAG)) {
+				ctx.reader.skipElement(); // TODO: parse MS DrawingML Effects
+				ctx.reader.advance();
 			}
 
-			ctx.cursor.advance(); // end <whole>
+			ctx.reader.advance(); // end <whole>
 		}
 
 		// extension list
-		if (ctx.cursor.current().getNodeType() == OfficeXmlElement.DGM2006_EXTLST) {
+		if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.DGM2006_EXTLST) {
 			// applyExtent reads at most one ext entry before extLst is closed.
-			ctx.cursor.advance();
+			ctx.reader.advance();
 			applyExtent(ctx);
-			ctx.cursor.advance(); // end <extLst>
+			ctx.reader.advance(); // end <extLst>
 		}
 
-		ctx.cursor.advance(); // end <dataModel>
+		ctx.reader.advance(); // end <dataModel>
 	}
 
 	@Override

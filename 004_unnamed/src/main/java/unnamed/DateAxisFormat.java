@@ -16,7 +16,7 @@ public class DateAxisFormat extends ChartAxisFormatter
     @Override
     public final void parse(LayoutContext ctx)
     {
-        ValueAxisView ax = (ValueAxisView)ctx.target;
+        ValueAxisView ax = (ValueAxisView)ctx.frame;
         Axis2 opts = ax.getOptions();
         final NodeIndex reader = ctx.reader;
 
@@ -111,7 +111,7 @@ public class DateAxisFormat extends ChartAxisFormatter
     @Override
     public final void resetBounds(LayoutContext ctx)
     {
-        ValueAxisView ax = (ValueAxisView) ctx.target;
+        ValueAxisView ax = (ValueAxisView) ctx.frame;
         // take the parent's geometry and move it to the origin
         FloatRectangle bounds = new FloatRectangle();
         // Only the position is reset. The parent's width and height are kept, so the axis uses its
@@ -130,7 +130,7 @@ public class DateAxisFormat extends ChartAxisFormatter
     {
         super.finish(ctx);
 
-        ValueAxisView ax = (ValueAxisView) ctx.target;
+        ValueAxisView ax = (ValueAxisView) ctx.frame;
         // default units derived from the axis span
         if (ax.getMajorUnit() == null)
             ax.setMajorUnit(ax.getSpan());
@@ -142,7 +142,7 @@ public class DateAxisFormat extends ChartAxisFormatter
     @Override
     public final void layout(LayoutContext ctx)
     {
-        final ValueAxisView ax = (ValueAxisView)ctx.target;
+        final ValueAxisView ax = (ValueAxisView)ctx.frame;
         final Axis2 opts = ax.getOptions();
 
         final EdgeSide axPos = opts.axPos;
@@ -180,7 +180,7 @@ public class DateAxisFormat extends ChartAxisFormatter
                 ax.labelHeight = height;
                 // The bounds are taken from the context before the crossing position is set.
                 // offsetByCrossing runs last.
-                ax.setBoundsFrom(ctx.bounds);
+                ax.setBoundsFrom(ctx.inBounds);
                 setCrossPosition(ax);
                 final Frame labels = ax.getChildren().getFrame();
                 if (labels != null)

@@ -243,17 +243,17 @@ public final class FillFactory {
             
             // Only these two target kinds receive the crop bounds; for any other target the
             // srcRect values are dropped.
-            if (context.target instanceof FillBoundsNode) {
+            if (context.frame instanceof FillBoundsNode) {
                 FillBoundsNode fillTarget;
                 
-                fillTarget = (FillBoundsNode)context.target;
+                fillTarget = (FillBoundsNode)context.frame;
                 
                 fillTarget.setBounds(new FloatRectangle(x, y, w - x, h - y));
             }
-            else if (context.target instanceof FillColorNode) {
+            else if (context.frame instanceof FillColorNode) {
                 FillColorNode fillTarget;
                 
-                fillTarget = (FillColorNode)context.target;
+                fillTarget = (FillColorNode)context.frame;
 
                 fillTarget.setBounds(new FloatRectangle(x, y, w - x, h - y));
             }

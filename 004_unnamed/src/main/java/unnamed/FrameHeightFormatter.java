@@ -115,7 +115,7 @@ public class FrameHeightFormatter
 		syncRoot.setWidth(cellWidth);
 		syncRoot.setHeight(cellHeight);
 
-		ctx.applyBounds(syncRoot.copyGeometryTo(new FloatRectangle()));
+		ctx.setInBounds(syncRoot.copyGeometryTo(new FloatRectangle()));
 		
     }
 
@@ -174,9 +174,9 @@ public class FrameHeightFormatter
 				sfr	=	sfr.getNext();
 			}
 			
-			FloatRectangle oldClipBounds	=	ctx.bounds;
+			FloatRectangle oldClipBounds	=	ctx.inBounds;
 			// The pushed clip keeps the row's height from before this growth.
-			ctx.pushBounds(new	FloatRectangle(oldClipBounds.getLeft(),oldClipBounds.getTop(),oldClipBounds.getWidth(),height));
+			ctx.setOutBounds(new	FloatRectangle(oldClipBounds.getLeft(),oldClipBounds.getTop(),oldClipBounds.getWidth(),height));
 		}
 		
     }

@@ -21,7 +21,7 @@ public class GraphicFrameImporter extends BaseShapeImporter {
      */
     private static void loadOleImage(LayoutContext ctx) {
         String shapeId = (String) ctx.reader.getNode().getProperty(OoxmlPropertyTag.PR_P2006_OLEOBJ_SPID).getValue();
-        Relationship rels = (Relationship) ctx.reader.getContainer().getPart().getRelationships().getOfType(ContentType.RELATIONSHIPS_VMLDRAWING).toArray()[0];
+        Relationship rels = (Relationship) ctx.reader.getContainer().getDocument().getRelationships().getByKind(ContentType.RELATIONSHIPS_VMLDRAWING).toArray()[0];
         PackagePart vmlDrawingPart = ctx.presentation.getDocument().getMiscPart(rels.getTarget());
         // give up if the VML drawing cannot be indexed
         NodeIndex vmlIndex;
@@ -229,18 +229,18 @@ public class GraphicFrameImporter extends BaseShapeImporter {
         super.finishShape(ctx);
         Frame frame = ctx.frame;
 
-        if (ctx.pendingBounds != null) {
-            frame.setBoundsFrom(ctx.pendingBounds);
+        if (ctx.measuredBounds != null) {
+            frame.setBoundsFrom(ctx.measuredBounds);
         }
         else {
             assert false;
         }
-        ctx.pendingBounds = null;
+        ctx.measuredBounds = null;
 
         FloatRectangle rect = new FloatRectangle();
         // copyGeometryTo can return null, which readContent checks for. In that case applyBounds
         // receives null.
         rect = frame.copyGeometryTo(rect);
-        ctx.applyBounds(rect);
+        ctx.setInBounds(rect);
     }
 }

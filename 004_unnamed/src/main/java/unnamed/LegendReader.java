@@ -19,7 +19,7 @@ public class LegendReader extends ChartBaseFormatter
         // Creates one entry per data point of the first collected series, so at least one series
         // must have been collected. useFirstSeries makes entries read their style from that
         // series' points.
-        ContentPartElement legend = (ContentPartElement)context.shape;
+        ContentPartElement legend = (ContentPartElement)context.frame;
         legend.useFirstSeries = true;
 
         ChartSeries data = (ChartSeries)legend.series.get(0);
@@ -46,7 +46,7 @@ public class LegendReader extends ChartBaseFormatter
             }
             else
             {
-                NodeIndex ds = new NodeIndex(context.cursor);
+                NodeIndex ds = new NodeIndex(context.reader);
                 ds.moveNextNode();	// continue at c:idx
 
                 PropertyValue idxVal = ds.getNode().getProperty(OoxmlPropertyTag.PR_C2006_IDX_VAL);
@@ -67,7 +67,7 @@ public class LegendReader extends ChartBaseFormatter
                 ds2.movePreviousNode().movePreviousNode();
                 ds2.getNode().setProperty(OoxmlPropertyTag.PR_C2006_IDX_VAL, j);
                 ds2.movePreviousNode();
-                context.cursor = ds2;
+                context.reader = ds2;
             }
 
             // Each j is written once, in order from 0 to getDataSize() - 1.
@@ -84,7 +84,7 @@ public class LegendReader extends ChartBaseFormatter
     private void writeLegendEntriesByEntries(LayoutContext context)
     {
         HashMap<Integer, Boolean> done = new HashMap<Integer, Boolean>();
-        ContentPartElement legend = (ContentPartElement)context.shape;
+        ContentPartElement legend = (ContentPartElement)context.frame;
         for (int j = 0; j < legend.series.size(); ++j)
         {
             done.put(j, false);
@@ -104,7 +104,7 @@ public class LegendReader extends ChartBaseFormatter
             }
             else
             {
-                NodeIndex ds = new NodeIndex(context.cursor);
+                NodeIndex ds = new NodeIndex(context.reader);
                 ds.moveNextNode();	// continue at c:idx
 
                 PropertyValue idxVal = ds.getNode().getProperty(OoxmlPropertyTag.PR_C2006_IDX_VAL);
@@ -124,7 +124,7 @@ public class LegendReader extends ChartBaseFormatter
                 ChartSeries point = (ChartSeries)legend.series.get(j);
                 ds.getNode().setProperty(OoxmlPropertyTag.PR_C2006_IDX_VAL, point.getProperties().idx);
                 ds.movePreviousNode();
-                context.cursor = ds;
+                context.reader = ds;
             }
 
             this.writeLegendEntry(context);
@@ -140,7 +140,7 @@ public class LegendReader extends ChartBaseFormatter
      */
     private static void collectLegendEntries(LayoutContext context)
     {
-        ContentPartElement legend = (ContentPartElement)context.shape;
+        ContentPartElement legend = (ContentPartElement)context.frame;
         ArcElement area = (ArcElement)legend.getNext();
         if (area == null)
         {
@@ -252,14 +252,14 @@ public class LegendReader extends ChartBaseFormatter
         else
         {
             PropertyValue pos = context.reader.getNode().getProperty(OoxmlPropertyTag.PR_C2006_LEGENDPOS_VAL);
-            ContentPartElement legend = (ContentPartElement)context.shape;
+            ContentPartElement legend = (ContentPartElement)context.frame;
             // The position read here selects the placement branch in arrangeLayout.
             legend.axis = (OffsetSide)pos.getValue();
             context.reader.toParent();
             context.reader.moveNextNode();
         }
 
-        ContentPartElement legend = (ContentPartElement)context.shape;
+        ContentPartElement legend = (ContentPartElement)context.frame;
         // Entries are collected only once; a legend that already has children skips this step.
         if (legend.getChildren().getItemCount() <= 0)
         {
@@ -299,7 +299,7 @@ public class LegendReader extends ChartBaseFormatter
             PropertyValue ddv = context.reader.getNode().getProperty(OoxmlPropertyTag.PR_C2006_OVERLAY_VAL);
             if (!ddv.empty())
             {
-                ContentPartElement shape = (ContentPartElement)context.shape;
+                ContentPartElement frame = (ContentPartElement)context.frame;
                 shape.autoFit = (Boolean)ddv.getValue();
                 if (shape.autoFit == false)
                 {
@@ -321,7 +321,7 @@ public class LegendReader extends ChartBaseFormatter
         }
         else
         {
-            ContentPartElement part = (ContentPartElement)context.shape;
+            ContentPartElement part = (ContentPartElement)context.frame;
             // The cursor is not advanced after readProperties, so the c:txPr check depends on
             // where readProperties leaves it.
             ShapeProperties.readProperties(context, part.getFrame());
@@ -355,28 +355,28 @@ public class LegendReader extends ChartBaseFormatter
     {
         super.layoutContent(context);	// 调用基类的布局方法
 
-        ContentPartElement shape = (ContentPartElement)context.shape;
+        ContentPartElement frame = (ContentPartElement)context.frame;
         Bounds bounds = new Bounds();	// default Bounds
-        context.boundsSource.copyTo(bounds);
+        context.measuredBounds.copyTo(bounds);
 
         shape.setBoundsFrom(bounds);
         // The context receives a copy of the shape's geometry after it was set, not the source
         // bounds.
-        context.applyBounds(shape.copyGeometryTo(new Bounds()));
+        context.setInBounds(shape.copyGeometryTo(new Bounds()));
     }
 
     @Override
     public final void arrangeLayout(LayoutContext context)
     {
         Bounds boundsLegend = new Bounds();
-        context.boundsSource.copyTo(boundsLegend);
+        context.measuredBounds.copyTo(boundsLegend);
 
         float width = 0;
         float height = 0;
         float dx = 0;
         float dy = 0;
 
-        ContentPartElement legend = (ContentPartElement)context.shape;
+        ContentPartElement legend = (ContentPartElement)context.frame;
         // maxLabelHeight + maxHalfWidth is the extent of one entry along a row, and maxLabelWidth
         // is its extent along a column. BOTTOM and TOP lay entries in a row centred horizontally;
         // LEFT, RIGHT and TOPRIGHT stack them in a column. Example: height 20, half width 10 and 3

@@ -70,7 +70,7 @@ public class LineChartFormat extends ChartBaseHandler
             Property p = reader.getNode().getProperty(OoxmlPropertyTag.PR_C2006_GROUPING_VAL);
             // Without a value the group keeps its current chartType, which finish switches on.
             if (!p.empty())
-                ((LineGroup)ctx.target).chartType = (BarGrouping) p.getValue();
+                ((LineGroup)ctx.frame).chartType = (BarGrouping) p.getValue();
             reader.toParent();
             reader.moveNextNode();
         }
@@ -147,7 +147,7 @@ public class LineChartFormat extends ChartBaseHandler
         super.finish(ctx);
 
         // Both axes must be set on the group before finish runs.
-        SeriesGroup cg = ((SeriesGroup)ctx.target);
+        SeriesGroup cg = ((SeriesGroup)ctx.frame);
         // now connect up the series
         cg.getCategoryAxis().setAxisOwner(cg);
         cg.getValueAxis().setAxisOwner(cg);
@@ -172,7 +172,7 @@ public class LineChartFormat extends ChartBaseHandler
         }
 
         // look across the series to see what the value range should be
-        LineGroup lineGroup = (LineGroup)ctx.target;
+        LineGroup lineGroup = (LineGroup)ctx.frame;
         BarGrouping grouping = lineGroup.chartType;
 
         // Both ends start at zero, so the range always includes zero. Data from 3 to 9 gives min 0
@@ -273,7 +273,7 @@ public class LineChartFormat extends ChartBaseHandler
         super.layout(ctx);
 
         // The bounds are set from the context after the superclass layout.
-        ctx.frame.setBoundsFrom(ctx.bounds);
+        ctx.frame.setBoundsFrom(ctx.inBounds);
     }
 
     @Override

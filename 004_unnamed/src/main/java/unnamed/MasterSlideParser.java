@@ -16,7 +16,7 @@ public class MasterSlideParser extends BaseSlideParser
 		MasterSlideBase tmpSlide;
 		TextStyleLevel defaultStyle;
 
-		root = context.document.getCurrentPart().getRootNode();
+		root = context.presentation.getCurrentPart().getRootNode();
 		defaultTextStyleIndex = new NodeIndex(root);
 
 		// Enters the first child. The loop then steps from sibling to sibling through toParent
@@ -43,8 +43,8 @@ public class MasterSlideParser extends BaseSlideParser
 			tmp = new LayoutContext();
 			// Descends into the list style content. tmp carries the master's color map so that
 			// scheme colors resolve against it.
-			tmp.cursor = defaultTextStyleIndex.moveNextNode();
-            tmp.colorMap = tmpSlide.getColorMap();
+			tmp.reader = defaultTextStyleIndex.moveNextNode();
+            tmp.colorScheme = tmpSlide.getColorMap();
 
 			ListStyleParser.parseListStyle(tmp, defaultStyle);
 
@@ -102,7 +102,7 @@ public class MasterSlideParser extends BaseSlideParser
 		context.reader.moveNextNode();// CT_ColorMap
 		assert (context.reader.getNode().getNodeType() == OfficeXmlElement.P2006_CLRMAP);
 
-		colorScheme = context.document.getTheme(context).getColorScheme();
+		colorScheme = context.presentation.getTheme(context).getColorScheme();
 		clrMap = context.reader.getNode();
         masterSlide = (MasterSlideBase)context.frame;
 
@@ -169,23 +169,23 @@ public class MasterSlideParser extends BaseSlideParser
 		context.reader.moveNextNode();
 
 		// Restart the cursor at the root node
-		context.cursor = new NodeIndex(root);
+		context.reader = new NodeIndex(root);
 
 		// This must run before the style sheet is built and before the font scheme styles take the
 		// default text style as their base.
 		loadDefaultTextStyle(context);
 
-		styleSheet = context.document.createStyleSheet(masterSlide.getColorMap(), masterSlide);
+		styleSheet = context.presentation.createTextStyles(masterSlide.getColorMap(), masterSlide);
 		masterSlide.setTextStyles(styleSheet);
 		styleSheet.setMaster(masterSlide);
 
 		masterSlide = (MasterSlideBase)context.frame;
-		slideSize = context.document.getSlideSizeNode();
+		slideSize = context.presentation.getSlideSize();
 		masterSlide.getFontScheme().getTitleStyle().setParent(masterSlide.getDefaultTextStyle());
 		masterSlide.getFontScheme().getBodyStyle().setParent(masterSlide.getDefaultTextStyle());
 		masterSlide.getFontScheme().getOtherStyle().setParent(masterSlide.getDefaultTextStyle());
 		// The id comes from the part that owns the root node.
-		masterSlide.setId(context.reader.getNode().getRepository().getPart().getId());
+		masterSlide.setId(context.reader.getNode().getRepository().getDocument().getId());
 		masterSlide.setPageSize(slideSize.getSlideSize());
 
 		// Attributes are read from the root, which is why the cursor was restarted there.
@@ -257,7 +257,7 @@ public class MasterSlideParser extends BaseSlideParser
 		// 540 page gives bounds (0, 0, 960, 540), which also become the context bounds.
 		FloatRectangle bounds = new FloatRectangle(masterSlide.getOffsetX(), masterSlide.getOffsetY(), masterSlide.getPageSize().getWidth(), masterSlide.getPageSize().getHeight());
 		masterSlide.setBoundsFrom(bounds);
-		context.setBounds(bounds);
+		context.setInBounds(bounds);
 	}
 
 	@Override
@@ -267,6 +267,6 @@ public class MasterSlideParser extends BaseSlideParser
 		FormatState state = FormatState.FormatStateType_OK;
 
 		// A master always reports OK, whatever the parent's state.
-		context.formatState = FormatState.FormatStateType_OK;
+		context.state = FormatState.FormatStateType_OK;
 	}
 }

@@ -31,7 +31,7 @@ public class OfPieChartFormat extends PieChartFormat
             // unchanged.
             Property p = reader.getNode().getProperty(OoxmlPropertyTag.PR_C2006_OFPIETYPE_VAL);
             if (!p.empty())
-                ((PieProperties)ctx.target).layoutMode = (ChartType2)p.getValue();
+                ((PieProperties)ctx.frame).layoutMode = (ChartType2)p.getValue();
             reader.toParent();
             reader.moveNextNode();
         }
@@ -47,7 +47,7 @@ public class OfPieChartFormat extends PieChartFormat
             // gapWidth goes into centerOffset, splitType into labelMode, splitPos into fixedCount
             // and secondPieSize into ringSize. Each value must have the cast type.
             if (!p.empty())
-                ((PieProperties)ctx.target).centerOffset = (Integer)p.getValue();
+                ((PieProperties)ctx.frame).centerOffset = (Integer)p.getValue();
             reader.toParent();
             reader.moveNextNode();
         }
@@ -58,7 +58,7 @@ public class OfPieChartFormat extends PieChartFormat
         else {
             Property p = reader.getNode().getProperty(OoxmlPropertyTag.PR_C2006_SPLITTYPE_VAL);
             if (!p.empty())
-                ((PieProperties)ctx.target).labelMode = (AutoSizing)p.getValue();
+                ((PieProperties)ctx.frame).labelMode = (AutoSizing)p.getValue();
             reader.toParent();
             reader.moveNextNode();
         }
@@ -69,7 +69,7 @@ public class OfPieChartFormat extends PieChartFormat
         else {
             Property p = reader.getNode().getProperty(OoxmlPropertyTag.PR_C2006_SPLITPOS_VAL);
             if (!p.empty())
-                ((PieProperties)ctx.target).fixedCount = (Double)p.getValue();
+                ((PieProperties)ctx.frame).fixedCount = (Double)p.getValue();
             reader.toParent();
             reader.moveNextNode();
         }
@@ -89,7 +89,7 @@ public class OfPieChartFormat extends PieChartFormat
         else {
             Property p = reader.getNode().getProperty(OoxmlPropertyTag.PR_C2006_SECONDPIESIZE_VAL);
             if (!p.empty())
-                ((PieProperties)ctx.target).ringSize = (Integer)p.getValue();
+                ((PieProperties)ctx.frame).ringSize = (Integer)p.getValue();
             reader.toParent();
             reader.moveNextNode();
         }
@@ -116,7 +116,7 @@ public class OfPieChartFormat extends PieChartFormat
     {
         // This only copies the context bounds. It neither calls super.finish nor squares the plot
         // as PieChartFormat does.
-        ctx.frame.setBoundsFrom(ctx.bounds);
+        ctx.frame.setBoundsFrom(ctx.inBounds);
     }
     
     @Override

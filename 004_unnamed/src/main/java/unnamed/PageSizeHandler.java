@@ -25,7 +25,7 @@ public final class PageSizeHandler extends BaseGroupImporter
 	public final void format(LayoutContext context)
 	{
 		SlideShapeNode shape = (SlideShapeNode)context.frame;
-		FloatSize2 slideSize = context.document.getSlideSizeNode().getSlideSize();
+		FloatSize2 slideSize = context.presentation.getSlideSize().getSlideSize();
 		// The offset is set to the slide's width and height, which places the shape at the slide's
 		// far corner.
 		shape.setOffset(slideSize.getWidth(),

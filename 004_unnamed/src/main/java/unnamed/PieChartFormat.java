@@ -65,9 +65,9 @@ public class PieChartFormat extends ChartBaseHandler
         super.finish(ctx);
 
         // The bounds are set before measuring, so measureInto sees them.
-        ctx.frame.setBoundsFrom(ctx.bounds);
+        ctx.frame.setBoundsFrom(ctx.inBounds);
 
-        PlotGroup pg = (PlotGroup)ctx.target;
+        PlotGroup pg = (PlotGroup)ctx.frame;
 
         FloatRectangle plotSize = new FloatRectangle();
         pg.measureInto(plotSize);

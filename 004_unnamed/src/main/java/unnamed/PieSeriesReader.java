@@ -25,7 +25,7 @@ public class PieSeriesReader extends ShapeFormatterBase
             PropertyValue exp = context.reader.getNode().getProperty(OoxmlPropertyTag.PR_C2006_EXPLOSION_VAL);
             // An empty explosion value keeps the series' current explodePercent.
             if (!exp.empty()) {
-                FieldElement ser = (FieldElement)context.shape;
+                FieldElement ser = (FieldElement)context.frame;
                 ser.explodePercent = (Integer)exp.getValue();
             }
             context.reader.toParent();

@@ -225,7 +225,7 @@ public class PlotAreaFormat extends BaseImporter
         }
         else {
             // the shape properties apply to the plot area frame
-            ShapeProperties2.readProperties(ctx, ((PlotArea2)ctx.target).getFrame());
+            ShapeProperties2.readProperties(ctx, ((PlotArea2)ctx.frame).getFrame());
         }
 
         // walk past these elements

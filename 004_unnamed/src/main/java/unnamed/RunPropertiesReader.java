@@ -12,20 +12,20 @@ public final class RunPropertiesReader {
      * @param context 布局解析上下文
      * @return 文本运行属性对象，如果当前节点不是运行属性节点则返回 null
      */
-    public static RunProperties readRunProperties(LayoutContext context) {
+    public static TextRunStyle readRunProperties(LayoutContext context) {
         // Stays null, and the cursor is not moved, unless the current node is one of the three
         // run-property elements.
-        RunProperties runProps = null;
-        OfficeXmlElement elementType = context.cursor.getCurrent().getNodeType();
+        TextRunStyle runProps = null;
+        OfficeXmlElement elementType = context.reader.getNode().getNodeType();
 
         if (elementType == OfficeXmlElement.A2006_RPR ||
                 elementType == OfficeXmlElement.A2006_DEFRPR ||
                 elementType == OfficeXmlElement.A2006_ENDPARARPR) {
 
-            Node2 node = context.cursor.getCurrent();
+            Node2 node = context.reader.getNode();
             // Every attribute is read from this node before the cursor moves on to its child
             // elements.
-            runProps = new RunProperties();
+            runProps = new TextRunStyle();
 
             // 读取文本格式属性
             Property bold = node.getProperty(OoxmlPropertyTag.PR_A2006_TXCPR_B);
@@ -86,11 +86,11 @@ public final class RunPropertiesReader {
             Color2 color = ColorParser.parseColor(context);
 
             // 跳过下划线线条元素
-            switch (context.cursor.getCurrent().getNodeType()) {
+            switch (context.reader.getNode().getNodeType()) {
                 // Underline line elements and their children are stepped over without being read.
                 case A2006_ULNTX:
                 case A2006_ULN:
-                    context.cursor.skipChildren();
+                    context.reader.skipChildren();
                     context.frame.next();
                     break;
                 default:
@@ -99,7 +99,7 @@ public final class RunPropertiesReader {
 
             // 处理下划线填充元素
             Fill textFill = null;
-            switch (context.cursor.getCurrent().getNodeType()) {
+            switch (context.reader.getNode().getNodeType()) {
                 // UFILL is entered, its fill is read, and then the cursor steps once more. UFILLTX
                 // is passed with two steps and leaves textFill null.
                 case A2006_UFILL:
@@ -116,27 +116,27 @@ public final class RunPropertiesReader {
             }
 
             // 跳过各种字体相关元素
-            if (context.cursor.getCurrent().getNodeType() == OfficeXmlElement.A2006_LATIN) {
+            if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_LATIN) {
                 // Latin, ea, cs and sym are each optional and are tested only in this order. An
                 // element that appears out of this order is not skipped here.
-                context.cursor.skipChildren();
+                context.reader.skipChildren();
                 context.frame.next();
             }
-            if (context.cursor.getCurrent().getNodeType() == OfficeXmlElement.A2006_EA) {
-                context.cursor.skipChildren();
+            if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_EA) {
+                context.reader.skipChildren();
                 context.frame.next();
             }
-            if (context.cursor.getCurrent().getNodeType() == OfficeXmlElement.A2006_CS) {
-                context.cursor.skipChildren();
+            if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_CS) {
+                context.reader.skipChildren();
                 context.frame.next();
             }
-            if (context.cursor.getCurrent().getNodeType() == OfficeXmlElement.A2006_SYM) {
-                context.cursor.skipChildren();
+            if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_SYM) {
+                context.reader.skipChildren();
                 context.frame.next();
             }
 
             // 处理超链接点击属性
-            if (context.cursor.getCurrent().getNodeType() == OfficeXmlElement.A2006_HLINKCLICK) {
+            if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_HLINKCLICK) {
                 // The flag is set even when no color map matches below, so it can be true while no
                 // override value is stored.
                 runProps.setHasOverride(true);
@@ -169,17 +169,17 @@ public final class RunPropertiesReader {
                     }
                 }
 
-                context.cursor.skipChildren();
+                context.reader.skipChildren();
                 context.frame.next();
             }
 
             // 跳过悬停链接和扩展列表
-            if (context.cursor.getCurrent().getNodeType() == OfficeXmlElement.A2006_HLINKMOUSEOVER) {
-                context.cursor.skipChildren();
+            if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_HLINKMOUSEOVER) {
+                context.reader.skipChildren();
                 context.frame.next();
             }
-            if (context.cursor.getCurrent().getNodeType() == OfficeXmlElement.A2006_EXTLST) {
-                context.cursor.skipChildren();
+            if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_EXTLST) {
+                context.reader.skipChildren();
                 context.frame.next();
             }
 

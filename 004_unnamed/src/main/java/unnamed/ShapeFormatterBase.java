@@ -8,7 +8,7 @@ public abstract class ShapeFormatterBase
      * type-specific child.
      */
     protected static void applyFormat(LayoutContext context) {
-        SeriesProperties.parse(context, ((ChartSeries)context.shape).getProperties());
+        SeriesProperties.parse(context, ((ChartSeries)context.frame).getProperties());
     }
 
     /**
@@ -67,7 +67,7 @@ public abstract class ShapeFormatterBase
         }
         else
         {
-            AxisScale.parse(context, ((ChartSeries)context.shape).getCategories());
+            AxisScale.parse(context, ((ChartSeries)context.frame).getCategories());
         }
     }
 
@@ -79,7 +79,7 @@ public abstract class ShapeFormatterBase
         }
         else
         {
-            AxisScale.parse(context, ((ChartSeries)context.shape).getValues());
+            AxisScale.parse(context, ((ChartSeries)context.frame).getValues());
         }
     }
 

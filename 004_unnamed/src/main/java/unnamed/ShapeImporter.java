@@ -235,16 +235,16 @@ public class ShapeImporter extends BaseShapeImporter {
         Frame frame = ctx.frame;
 
         // no pending bounds: use a default size
-        if (ctx.pendingBounds == null)
+        if (ctx.measuredBounds == null)
             frame.setBoundsFrom(new FloatRectangle(0, 0, 3416320f, 3416320f));
         else {
-            frame.setBoundsFrom(ctx.pendingBounds);
+            frame.setBoundsFrom(ctx.measuredBounds);
         }
 
         FloatRectangle rc = new FloatRectangle();
         // Both calls measure into the same rectangle, so it holds the second result afterwards.
-        ctx.applyBounds(frame.measureInto(rc));
-        ctx.applyMeasured(frame.measureInto(rc));
+        ctx.setInBounds(frame.measureInto(rc));
+        ctx.setOutBounds(frame.measureInto(rc));
     }
 
     @Override

@@ -895,8 +895,8 @@ public class SlideCanvasController extends AttachableComponent implements SlideC
                                                 0.0f,
                                                 Float.MAX_VALUE,
                                                 Float.MAX_VALUE));
-                        layoutContext.rootFlag = true;
-                        final ShapeRow target = (ShapeRow) layoutContext.target;
+                        layoutContext.allowLayout = true;
+                        final ShapeRow frame = (ShapeRow) layoutContext.frame;
                         final Orientation vertUTD;
                         // Landscape lays root content out vertically top to bottom, and portrait
                         // horizontally left to right.

@@ -64,8 +64,8 @@ public final class SlideFormatTask extends Task
 
 			// The bounds are as large as a float allows, so they do not limit the layout of the
 			// slide.
-			ctx.setBounds( new FloatRectangle( 0, 0, Float.MAX_VALUE, Float.MAX_VALUE ) );
-			ctx.forceLayout = true;
+			ctx.setInBounds( new FloatRectangle( 0, 0, Float.MAX_VALUE, Float.MAX_VALUE ) );
+			ctx.nested = true;
 			importer.process( ctx );
 		}
 

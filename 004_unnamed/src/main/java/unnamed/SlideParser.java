@@ -78,13 +78,13 @@ public final class SlideParser extends BaseSlideParser {
                 slide.getPageSize().getHeight()
         );
         slide.setBoundsFrom(rectangle);
-        context.applyBounds(rectangle);
+        context.setInBounds(rectangle);
     }
 
     @Override
     public final void resetState(LayoutContext context) {
         FormatState formatState = context.owner.formatState;
         FormatState state = FormatState.FormatStateType_OK;
-        context.formatState = FormatState.FormatStateType_OK;
+        context.state = FormatState.FormatStateType_OK;
     }
 }

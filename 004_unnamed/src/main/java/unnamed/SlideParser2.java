@@ -11,12 +11,12 @@ public final class SlideParser2 extends BaseSlideParser {
     protected final void parseSlideAttributes(LayoutContext ctx) {
         Property hasDrawnMS = ctx.reader.getNode().getProperty(OoxmlPropertyTag.PR_P2006_SLDLAYOUT_SHOWMASTERSP);
         if(!hasDrawnMS.empty())
-            ((SlideBase)ctx.slide).setVisible2((Boolean)hasDrawnMS.getValue());
+            ((SlideBase)ctx.frame).setVisible2((Boolean)hasDrawnMS.getValue());
     }
 
 	@Override
 	protected final void resolveMaster(LayoutContext ctx) {
-		LayoutSlide layout = (LayoutSlide) ctx.slide;
+		LayoutSlide layout = (LayoutSlide) ctx.frame;
 		// A layout with no background fill of its own inherits the outline of its parent master.
 		if (layout.getOutline() == null)
 			layout.setOutline(((MasterSlideBase)layout.getParentSlide()).getOutline());
@@ -38,7 +38,7 @@ public final class SlideParser2 extends BaseSlideParser {
 	@Override
 	public final void parseSlide(LayoutContext ctx) {
 
-		LayoutSlide layout = (LayoutSlide)ctx.slide;
+		LayoutSlide layout = (LayoutSlide)ctx.frame;
 
 		/*
 		 * Find parent master slide
@@ -48,14 +48,14 @@ public final class SlideParser2 extends BaseSlideParser {
 				.getMasterTarget();
 		// The parent must be set before parseCommonSlide, which ends in resolveMaster and reads
 		// this parent.
-		layout.setParentSlide(ctx.resources.findLayout(mpRef));
+		layout.setParentSlide(ctx.presentation.findLayout(mpRef));
 
 		/*
 		 * set slideLayout attributes
 		 */
 
-		layout.setId(ctx.reader.getNode().getRepository().getOwnerPart().getId());
-		layout.setPageSize(ctx.resources.getPresentation().getPageSize());
+		layout.setId(ctx.reader.getNode().getRepository().getDocument().getId());
+		layout.setPageSize(ctx.presentation.getPresentation().getPageSize());
 
 		parseColorMapping(ctx);
 
@@ -90,18 +90,18 @@ public final class SlideParser2 extends BaseSlideParser {
 	public final void applySlideSize(LayoutContext ctx) {
 		super.applySlideSize(ctx);
 
-		LayoutSlide layout = (LayoutSlide)ctx.slide;
+		LayoutSlide layout = (LayoutSlide)ctx.frame;
 		// Offset (10, 20) with a 960 x 540 page gives a rectangle at (10, 20) of size 960 x 540.
 		FloatRectangle newBounds = new FloatRectangle(layout.getOffsetX(),
 				layout.getOffsetY(), layout.getPageSize().getWidth(),
 				layout.getPageSize().getHeight());
 		layout.setBoundsFrom(newBounds);
-		ctx.setSlideBounds(newBounds);
+		ctx.setInBounds(newBounds);
 	}
 
 	@Override
 	public final void resetFormatState(LayoutContext ctx) {
 		FormatState formatState = ctx.session.formatState;
-		ctx.formatState = FormatState.FormatStateType_OK;
+		ctx.state = FormatState.FormatStateType_OK;
 	}
 }

@@ -598,7 +598,7 @@ public class SlideShapeModel extends RangeBuilder {
             // solid fill is given first.
             if (hasNoLine(lnNode)){
                 NodeTree context = this.spNode.getRepository();
-                setSolidFill(lnNode , context , Color2.black());
+                setSolidFill(lnNode , context , Color2.defaultColor());
             }
             setProperty(getFillChild(lnNode, OfficeXmlElement.A2006_PRSTDASH), OoxmlPropertyTag.PR_A2006_PRSTDASH_VAL, value);
         }
@@ -651,7 +651,7 @@ public class SlideShapeModel extends RangeBuilder {
         setProperty(lnNode, OoxmlPropertyTag.PR_A2006_LN_W, (int) value);
         if (hasNoLine(lnNode)){
             NodeTree context = this.spNode.getRepository();
-            setSolidFill(lnNode , context , Color2.black());
+            setSolidFill(lnNode , context , Color2.defaultColor());
         }
     }
 

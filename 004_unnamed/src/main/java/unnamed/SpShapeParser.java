@@ -4,12 +4,12 @@ public final class SpShapeParser extends CanvasLayoutHandler {
     @Override
     protected final void parseFontRef(LayoutContext ctx) {
         // The font reference color becomes the shape's FillShape owner.
-        if (ctx.cursor.current().getNodeType() == OfficeXmlElement.A2006_FONTREF) {
+        if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.A2006_FONTREF) {
             Color2 fillColor;
-            ctx.cursor.advance();
+            ctx.reader.advance();
             fillColor = ColorParser.parseColor(ctx);
             ((ShapeNode2) ctx.frame).setOwner(new FillShape(fillColor));
-            ctx.cursor.advance();
+            ctx.reader.advance();
         }
     }
 
@@ -40,18 +40,18 @@ public final class SpShapeParser extends CanvasLayoutHandler {
 
     @Override
     public final void readBody(LayoutContext ctx) {
-        String modelId = (String) ctx.cursor.current().getProperty(OoxmlPropertyTag.PR_DSP2008_SP_MODELID).getValue();
+        String modelId = (String) ctx.reader.getNode().getProperty(OoxmlPropertyTag.PR_DSP2008_SP_MODELID).getValue();
         ((ShapeNode2) ctx.frame).setName(modelId);
 
-        ctx.cursor.advance();
+        ctx.reader.advance();
 
-        if (ctx.cursor.current().getNodeType() == OfficeXmlElement.DSP2008_NVSPPR) {
-            ctx.cursor.skipElement();
-            ctx.cursor.advance();
+        if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.DSP2008_NVSPPR) {
+            ctx.reader.skipElement();
+            ctx.reader.advance();
         }
 
-        if (ctx.cursor.current().getNodeType() == OfficeXmlElement.DSP2008_SPPR) {
-            ctx.cursor.advance();
+        if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.DSP2008_SPPR) {
+            ctx.reader.advance();
 
             // Each apply step reads from the cursor, so this order must match the element order
             // inside spPr.
@@ -64,25 +64,25 @@ public final class SpShapeParser extends CanvasLayoutHandler {
             applySp3d(ctx);
             applyFill(ctx);
 
-            ctx.cursor.advance();
+            ctx.reader.advance();
         }
 
-        if (ctx.cursor.current().getNodeType() == OfficeXmlElement.DSP2008_STYLE) {
-            ctx.cursor.advance();
+        if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.DSP2008_STYLE) {
+            ctx.reader.advance();
 
             applyLineStyleRef(ctx);
             applyFillStyleRef(ctx);
             skipUnsupported(ctx); // TODO: parseEffectRef
             parseFontRef(ctx);
 
-            ctx.cursor.advance();
+            ctx.reader.advance();
         }
 
-        if (ctx.cursor.current().getNodeType() == OfficeXmlElement.DSP2008_TXBODY)
+        if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.DSP2008_TXBODY)
             parseChild(ctx);
 
-        if (ctx.cursor.current().getNodeType() == OfficeXmlElement.DSP2008_TXXFRM) {
-            Node2 n = ctx.cursor.current();
+        if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.DSP2008_TXXFRM) {
+            Node2 n = ctx.reader.getNode();
 
             // compute proper text transform
             Frame u = ctx.frame.getChildren().getFirst();
@@ -107,9 +107,9 @@ public final class SpShapeParser extends CanvasLayoutHandler {
                 info.setEndOffset(flipV_value);
             }
 
-            ctx.cursor.advance();
-            if (ctx.cursor.current().getNodeType() == OfficeXmlElement.A2006_OFF) {
-                n = ctx.cursor.current();
+            ctx.reader.advance();
+            if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.A2006_OFF) {
+                n = ctx.reader.getNode();
 
                 // Offsets are made relative to the shape's own geometry. Example: off x 1200,
                 // shape left 1000, giving 200.
@@ -129,12 +129,12 @@ public final class SpShapeParser extends CanvasLayoutHandler {
                     textGroupNode.setBoundsFrom(new FloatRectangle(x, y, -2147483648, -2147483648));
 
                 // Steps past off and its end node. The pair of advances after ext does the same.
-                ctx.cursor.advance();
-                ctx.cursor.advance();
+                ctx.reader.advance();
+                ctx.reader.advance();
             }
 
-            if (ctx.cursor.current().getNodeType() == OfficeXmlElement.A2006_EXT) {
-                n = ctx.cursor.current();
+            if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.A2006_EXT) {
+                n = ctx.reader.getNode();
 
                 int cx = (Integer) n.getProperty(OoxmlPropertyTag.PR_A2006_EXT_CX).getValue();
                 int cy = (Integer) n.getProperty(OoxmlPropertyTag.PR_A2006_EXT_CY).getValue();
@@ -172,13 +172,13 @@ public final class SpShapeParser extends CanvasLayoutHandler {
                     }
                 }
 
-                ctx.cursor.advance();
-                ctx.cursor.advance();
+                ctx.reader.advance();
+                ctx.reader.advance();
             }
 
-            ctx.cursor.advance();
+            ctx.reader.advance();
         }
         // Closes the sp element.
-        ctx.cursor.advance();
+        ctx.reader.advance();
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 public class SpTreeParser extends BaseShapeImporter {
 	private void readNodes(LayoutContext ctx) {
 		// Parses children until the current node type has no children, such as the end of spTree.
-		while (ctx.cursor.current().getNodeType().hasChildren()) {
+		while (ctx.reader.getNode().getNodeType().hasChildren()) {
 			parseChild(ctx);
 		}
 	}
@@ -64,18 +64,18 @@ public class SpTreeParser extends BaseShapeImporter {
 
 	@Override
 	public final void readBody(LayoutContext ctx) {
-		ctx.cursor.advance(); // <drawing>
-		assert (ctx.cursor.current().getNodeType() == OfficeXmlElement.DSP2008_SPTREE);
-		ctx.cursor.advance(); // <spTree>
+		ctx.reader.advance(); // <drawing>
+		assert (ctx.reader.getNode().getNodeType() == OfficeXmlElement.DSP2008_SPTREE);
+		ctx.reader.advance(); // <spTree>
 		// nvGrpSpPr and grpSpPr are required in this order and skipped without a type check.
-		ctx.cursor.skipElement(); // <nvGrpSpPr>
-		ctx.cursor.advance();
-		ctx.cursor.skipElement(); // <grpSpPr>
-		ctx.cursor.advance();
+		ctx.reader.skipElement(); // <nvGrpSpPr>
+		ctx.reader.advance();
+		ctx.reader.skipElement(); // <grpSpPr>
+		ctx.reader.advance();
 		readNodes(ctx);
 		parseRemaining(ctx);
 		// These two advances close spTree and then drawing.
-		ctx.cursor.advance();
-		ctx.cursor.advance();
+		ctx.reader.advance();
+		ctx.reader.advance();
 	}
 }

@@ -366,7 +366,7 @@ public final class TableCellHandler extends BaseShapeImporter {
 		// the height is kept twenty times larger until adjustRowHeight scales it back
 		frame.setHeight(y * 20.0F);
 		// The bounds carry the scaled height, for example y = 300 stored as 6000.
-		context.setCellBounds(frame.copyGeometryTo(new FloatRectangle()));
+		context.setInBounds(frame.copyGeometryTo(new FloatRectangle()));
 		// Only eaVert maps to HORZ_RTL. Every other value, including unset, maps to VERT_UTD.
 		if (cell.getFillStyle() == TextDirection.EAVERT) {
 			frame.setTextDirection(Orientation.HORZ_RTL);
@@ -392,8 +392,8 @@ public final class TableCellHandler extends BaseShapeImporter {
 				frame.setHeight(y);
 			}
 			// The bounds use the unscaled content height, not the grown row height.
-			final FloatRectangle parentBounds = context.bounds;
-			context.setBounds(new FloatRectangle(parentBounds.getLeft(), parentBounds.getTop(),
+			final FloatRectangle parentBounds = context.inBounds;
+			context.setInBounds(new FloatRectangle(parentBounds.getLeft(), parentBounds.getTop(),
 				parentBounds.getWidth(), y));
 			// A first child that is not a ParagraphFrame throws ClassCastException. An unset
 			// anchor means no shift.

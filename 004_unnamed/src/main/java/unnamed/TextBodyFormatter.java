@@ -366,7 +366,7 @@ public class TextBodyFormatter
                                     					.getRepository().getOwner())
                                     						.getLayoutTarget();
                             ShapeNode styleNode =
-                                findMatchingStyleNode(ctx.document
+                                findMatchingStyleNode(ctx.presentation
                                     .findSlide(layoutTarget), key);
                             if (styleNode != null)
                             {
@@ -384,11 +384,11 @@ public class TextBodyFormatter
                                 }
                                 else
                                 {
-                                    applyStyle(ctx, key2, level, ctx.document
+                                    applyStyle(ctx, key2, level, ctx.presentation
                                                 .findMaster(layoutTarget));
                                 }
                             }else{
-                            	applyStyle(ctx, key, level, ctx.document
+                            	applyStyle(ctx, key, level, ctx.presentation
                                         .findMaster(layoutTarget));
                             }
                             // The name is the placeholder key text, a space, then the relationship
@@ -403,7 +403,7 @@ public class TextBodyFormatter
                                 ((SlideLayoutElement) ctx.frame.getPartRef()
                                     .getRepository().getOwner())
                                     .getMasterTarget();
-                            applyStyle(ctx, key, level, ctx.document.findLayout(masterTarget));
+                            applyStyle(ctx, key, level, ctx.presentation.findLayout(masterTarget));
                             level.setName(key.toString() + " " + target);
                             break;
                         }
@@ -432,7 +432,7 @@ public class TextBodyFormatter
                         String layoutTarget =
                             ((SlideElement) ctx.frame.getPartRef()
                                 .getRepository().getOwner()).getLayoutTarget();
-                        root = ctx.document.findMaster(layoutTarget);
+                        root = ctx.presentation.findMaster(layoutTarget);
                         break;
                     }
                     case SLIDE_LAYOUT:
@@ -440,7 +440,7 @@ public class TextBodyFormatter
                         String masterTarget =
                             ((SlideLayoutElement) ctx.frame.getPartRef()
                                 .getRepository().getOwner()).getMasterTarget();
-                        root = ctx.document.findLayout(masterTarget);
+                        root = ctx.presentation.findLayout(masterTarget);
                         break;
                     }
                     case SLIDE_MASTER:
@@ -557,7 +557,7 @@ public class TextBodyFormatter
                 bodyDef.setWidth(width);
                
                 bodyDef.setHeight(height);
-                ctx.applyBounds(bodyDef.copyGeometryTo(new FloatRectangle()));
+                ctx.setInBounds(bodyDef.copyGeometryTo(new FloatRectangle()));
 
             }
             else if (bodyDef.getParent() instanceof ShapeStyle3)

@@ -29,7 +29,7 @@ public class TextBodyPropsHandler extends BaseImporter
         // whatever element follows.
         assert state.frame.getPartRef().getNodeType() == OfficeXmlElement.A2006_BODYPR;
         final Node2 part = state.frame.getPartRef();
-        final BodyProperties format = (BodyProperties)state.current;
+        final BodyProperties format = (BodyProperties)state.frame;
         // An empty property leaves the matching setting on format as it was.
         final Property pAnchor = part.getProperty(OoxmlPropertyTag.PR_A2006_BODYPR_ANCHOR);
         final Property pAnchorCtr = part.getProperty(OoxmlPropertyTag.PR_A2006_BODYPR_ANCHORCTR);
@@ -102,7 +102,7 @@ public class TextBodyPropsHandler extends BaseImporter
             // then next.
             case A2006_NOAUTOFIT:
             {
-                ((BodyProperties)state.current).setUpright(true);
+                ((BodyProperties)state.frame).setUpright(true);
                 state.frame.next();
                 state.frame.next();
                 break;
@@ -110,7 +110,7 @@ public class TextBodyPropsHandler extends BaseImporter
             case A2006_NORMAUTOFIT:
             {
                 final Node2 autoFitNode = state.frame.getPartRef();
-                final BodyProperties props = (BodyProperties)state.current;
+                final BodyProperties props = (BodyProperties)state.frame;
                 props.setWrapOverflow(true);
                 final Property pScale = autoFitNode.getProperty(OoxmlPropertyTag.PR_A2006_NORMAUTOFIT_FONTSCALE);
                 final Property pSpacing = autoFitNode.getProperty(OoxmlPropertyTag.PR_A2006_NORMAUTOFIT_INSPCREDUCTION);
@@ -132,7 +132,7 @@ public class TextBodyPropsHandler extends BaseImporter
             }
             case A2006_SPAUTOFIT:
             {
-                ((BodyProperties)state.current).setRtlColumns(true);
+                ((BodyProperties)state.frame).setRtlColumns(true);
                 state.frame.next();
                 state.frame.next();
                 break;
@@ -141,7 +141,7 @@ public class TextBodyPropsHandler extends BaseImporter
             // noAutofit.
             default:
             {
-                ((BodyProperties)state.current).setUpright(true);
+                ((BodyProperties)state.frame).setUpright(true);
                 break;
             }
         }
@@ -177,7 +177,7 @@ public class TextBodyPropsHandler extends BaseImporter
         if (state.frame.getPartRef().getNodeType() == OfficeXmlElement.A2006_LSTSTYLE)
         {
             state.frame.next();
-            final BodyProperties props = (BodyProperties)state.current;
+            final BodyProperties props = (BodyProperties)state.frame;
             final TextStyleLevel pLevels = ListStyleParser.parseListStyle(state, props.getDefaultRunProps());
             props.setDefaultRunProps(pLevels);
             // The default level and all nine levels are centred, replacing any alignment the list
@@ -196,68 +196,68 @@ public class TextBodyPropsHandler extends BaseImporter
             // it none. Existing run properties are left as they are.
             if (pLevels.getDefaultLevel().getRunProps() == null)
             {
-                pLevels.getDefaultLevel().setRunProps(new RunProperties());
+                pLevels.getDefaultLevel().setShapeStyle(new TextRunStyle());
                 pLevels.getDefaultLevel().getShapeStyle().setBold(true);
                 pLevels.getDefaultLevel().getShapeStyle().setMaxWidth(2160);
             }
             if (pLevels.getLevel0().getRunProps() == null)
             {
-                pLevels.getLevel0().setRunProps(new RunProperties());
+                pLevels.getLevel0().setShapeStyle(new TextRunStyle());
                 pLevels.getLevel0().getShapeStyle().setBold(true);
                 pLevels.getLevel0().getShapeStyle().setMaxWidth(2160);
             }
             if (pLevels.getLevel1().getRunProps() == null)
             {
-                pLevels.getLevel1().setRunProps(new RunProperties());
+                pLevels.getLevel1().setShapeStyle(new TextRunStyle());
                 pLevels.getLevel1().getShapeStyle().setBold(true);
                 pLevels.getLevel1().getShapeStyle().setMaxWidth(2160);
             }
             if (pLevels.getLevel2().getRunProps() == null)
             {
-                pLevels.getLevel2().setRunProps(new RunProperties());
+                pLevels.getLevel2().setShapeStyle(new TextRunStyle());
                 pLevels.getLevel2().getShapeStyle().setBold(true);
                 pLevels.getLevel2().getShapeStyle().setMaxWidth(2160);
             }
             if (pLevels.getLevel3().getRunProps() == null)
             {
-                pLevels.getLevel3().setRunProps(new RunProperties());
+                pLevels.getLevel3().setShapeStyle(new TextRunStyle());
                 pLevels.getLevel3().getShapeStyle().setBold(true);
                 pLevels.getLevel3().getShapeStyle().setMaxWidth(2160);
             }
             if (pLevels.getLevel4().getRunProps() == null)
             {
-                pLevels.getLevel4().setRunProps(new RunProperties());
+                pLevels.getLevel4().setShapeStyle(new TextRunStyle());
                 pLevels.getLevel4().getShapeStyle().setBold(true);
                 pLevels.getLevel4().getShapeStyle().setMaxWidth(2160);
             }
             if (pLevels.getLevel5().getRunProps() == null)
             {
-                pLevels.getLevel5().setRunProps(new RunProperties());
+                pLevels.getLevel5().setShapeStyle(new TextRunStyle());
                 pLevels.getLevel5().getShapeStyle().setBold(true);
                 pLevels.getLevel5().getShapeStyle().setMaxWidth(2160);
             }
             if (pLevels.getLevel6().getRunProps() == null)
             {
-                pLevels.getLevel6().setRunProps(new RunProperties());
+                pLevels.getLevel6().setShapeStyle(new TextRunStyle());
                 pLevels.getLevel6().getShapeStyle().setBold(true);
                 pLevels.getLevel6().getShapeStyle().setMaxWidth(2160);
             }
             if (pLevels.getLevel7().getRunProps() == null)
             {
-                pLevels.getLevel7().setRunProps(new RunProperties());
+                pLevels.getLevel7().setShapeStyle(new TextRunStyle());
                 pLevels.getLevel7().getShapeStyle().setBold(true);
                 pLevels.getLevel7().getShapeStyle().setMaxWidth(2160);
             }
             if (pLevels.getLevel8().getRunProps() == null)
             {
-                pLevels.getLevel8().setRunProps(new RunProperties());
+                pLevels.getLevel8().setShapeStyle(new TextRunStyle());
                 pLevels.getLevel8().getShapeStyle().setBold(true);
                 pLevels.getLevel8().getShapeStyle().setMaxWidth(2160);
             }
             // Moves past lstStyle so the cursor reaches the first paragraph.
             state.frame.next();
         }
-        final BodyProperties props = (BodyProperties)state.current;
+        final BodyProperties props = (BodyProperties)state.frame;
         final ContentType contentType = props.getPartRef().getRepository().getRelationship().getType();
         final String target = props.getPartRef().getRepository().getDocument().getTarget();
         final TextStyleLevel parentStyle = props.getDefaultRunProps();
@@ -301,7 +301,7 @@ public class TextBodyPropsHandler extends BaseImporter
             // The style takes the relationship target as its name.
             parentStyle.setName(target);
         }
-        final BodyProperties props2 = (BodyProperties)state.current;
+        final BodyProperties props2 = (BodyProperties)state.frame;
         if (props2.getParent() instanceof LegendArea)
         {
             props2.applyDefaults();
@@ -321,7 +321,7 @@ public class TextBodyPropsHandler extends BaseImporter
     @Override
     public final void initLayout(final LayoutContext state) {
         super.initLayout(state);
-        final TextShapeWrapper props = (TextShapeWrapper)state.current;
+        final TextShapeWrapper props = (TextShapeWrapper)state.frame;
         props.clearTabStops();
         // Any margin still equal to this value is replaced by the matching inset. Every other
         // value, zero included, is kept.

@@ -7,7 +7,7 @@ package unnamed;
 public class TextRun extends ShapeBase
 {
     private float charSpacing;
-    private RunProperties runProps;
+    private TextRunStyle runProps;
     private int cachedWidth;
     private int startIndex;
     private int length;
@@ -144,7 +144,7 @@ public class TextRun extends ShapeBase
         return this.charSpacing;
     }
 
-    public final RunProperties getRunProps()
+    public final TextRunStyle getRunProps()
     {
         return this.runProps;
     }
@@ -496,7 +496,7 @@ public class TextRun extends ShapeBase
     }
 
 
-    public final void setRunProps(RunProperties nodeTag)
+    public final void setRunProps(TextRunStyle nodeTag)
     {
         this.runProps = nodeTag;
     }

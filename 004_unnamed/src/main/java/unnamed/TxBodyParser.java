@@ -14,10 +14,10 @@ public class TxBodyParser extends TextBodyFormatter {
 
     @Override
     protected final void formatTextBody(LayoutContext ctx) {
-        if ((ctx.cursor.current().getNodeType() == OfficeXmlElement.P2006_TXBODY) ||
-                (ctx.cursor.current().getNodeType() == OfficeXmlElement.A2006_TXBODY) ||
-                (ctx.cursor.current().getNodeType() == OfficeXmlElement.DSP2008_TXBODY)) {
-            ctx.cursor.advance();
+        if ((ctx.reader.getNode().getNodeType() == OfficeXmlElement.P2006_TXBODY) ||
+                (ctx.reader.getNode().getNodeType() == OfficeXmlElement.A2006_TXBODY) ||
+                (ctx.reader.getNode().getNodeType() == OfficeXmlElement.DSP2008_TXBODY)) {
+            ctx.reader.advance();
 
             readBodyProperties(ctx);
             readListStyle(ctx);
@@ -109,14 +109,14 @@ public class TxBodyParser extends TextBodyFormatter {
             // Runs after the list style and before any paragraph is parsed.
             applyTitleStyleLink(ctx);
 
-            assert (ctx.cursor.current().getNodeType() == OfficeXmlElement.A2006_P);
+            assert (ctx.reader.getNode().getNodeType() == OfficeXmlElement.A2006_P);
             // Each parseChild must consume one paragraph, or this loop never ends.
-            while (ctx.cursor.current().getNodeType() == OfficeXmlElement.A2006_P)
+            while (ctx.reader.getNode().getNodeType() == OfficeXmlElement.A2006_P)
                 parseChild(ctx);
 
             parseRemaining(ctx);
 
-            ctx.cursor.advance();
+            ctx.reader.advance();
         }
     }
 
@@ -129,7 +129,7 @@ public class TxBodyParser extends TextBodyFormatter {
     public final void measure(LayoutContext ctx) {
         super.measure(ctx);
 
-        FloatRectangle donor = ctx.bounds;
+        FloatRectangle donor = ctx.inBounds;
 
         ctx.frame.setBoundsFrom(donor);
 
@@ -197,7 +197,7 @@ public class TxBodyParser extends TextBodyFormatter {
                 // A repeat is requested only while the frame has not exceeded. nextAttempt is
                 // called before returning.
                 if (outOfBounds && !ctx.frame.hasExceeded()) {
-                    ctx.formatState = FormatState.FormatStateType_NeedRepeat;
+                    ctx.state = FormatState.FormatStateType_NeedRepeat;
 
                     Frame firstP;
                     Frame secondP;
@@ -280,7 +280,7 @@ public class TxBodyParser extends TextBodyFormatter {
             }
 
             // Also reached when there is no overflow or no row content.
-            ctx.formatState = FormatState.FormatStateType_OK;
+            ctx.state = FormatState.FormatStateType_OK;
             ctx.frame.reset();
             ctx.frame.getParent().markDescendants(false);
         }

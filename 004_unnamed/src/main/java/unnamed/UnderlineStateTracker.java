@@ -34,7 +34,7 @@ public abstract class UnderlineStateTracker extends ToolAction implements MediaH
         // A null run still sets hasChanged and leaves allMatch as it was.
         TextRun run = (TextRun)status.getNode().getValue();
         if (run != null) {
-            UnderlineType ut = run.getRunProps().getUnderline();
+            UnderlineType ut = run.getRunProps().getFillMode();
             this.allMatch = this.allMatch && ut != UnderlineType.none;
         }
     }

@@ -48,7 +48,7 @@ public class ValueAxisHandler extends ChartAxisFormatter
 
     @Override
     public final void parse(final LayoutContext state) {
-        final ValueAxis2 context = (ValueAxis2)state.current;
+        final ValueAxis2 context = (ValueAxis2)state.frame;
         final Axis2 record = context.getOptions();
         state.frame.next();
         Axis2.parse(state, record);
@@ -61,7 +61,7 @@ public class ValueAxisHandler extends ChartAxisFormatter
             final Property pCrossBetween = state.frame.getPartRef().getProperty(OoxmlPropertyTag.PR_C2006_CROSSBETWEEN_VAL);
             if (!pCrossBetween.empty())
             {
-                ((ValueAxis2)state.current).setValueFormat((AxisCrossBetween)pCrossBetween.getValue());
+                ((ValueAxis2)state.frame).setValueFormat((AxisCrossBetween)pCrossBetween.getValue());
             }
             state.frame.skip();
             state.frame.next();
@@ -75,7 +75,7 @@ public class ValueAxisHandler extends ChartAxisFormatter
             final Property pMajorUnit = state.frame.getPartRef().getProperty(OoxmlPropertyTag.PR_C2006_MAJORUNIT_VAL);
             if (!pMajorUnit.empty())
             {
-                ((ValueAxis2)state.current).setMajorUnit((Double)pMajorUnit.getValue());
+                ((ValueAxis2)state.frame).setMajorUnit((Double)pMajorUnit.getValue());
             }
             state.frame.skip();
             state.frame.next();
@@ -89,7 +89,7 @@ public class ValueAxisHandler extends ChartAxisFormatter
             final Property pMinorUnit = state.frame.getPartRef().getProperty(OoxmlPropertyTag.PR_C2006_MINORUNIT_VAL);
             if (!pMinorUnit.empty())
             {
-                ((ValueAxis2)state.current).setMinorUnit((Double)pMinorUnit.getValue());
+                ((ValueAxis2)state.frame).setMinorUnit((Double)pMinorUnit.getValue());
             }
             state.frame.skip();
             state.frame.next();
@@ -118,7 +118,7 @@ public class ValueAxisHandler extends ChartAxisFormatter
 
     @Override
     public final void initLayout(final LayoutContext state) {
-        final ValueAxis2 vAxis = (ValueAxis2)state.current;
+        final ValueAxis2 vAxis = (ValueAxis2)state.frame;
         final FloatRectangle rect = new FloatRectangle();
         vAxis.getParent().copyGeometryTo(rect);
         rect.setLeftOnly(0.0f);
@@ -129,7 +129,7 @@ public class ValueAxisHandler extends ChartAxisFormatter
     @Override
     public final void postProcess(final LayoutContext state) {
         super.postProcess(state);
-        final ValueAxis2 axis = (ValueAxis2)state.current;
+        final ValueAxis2 axis = (ValueAxis2)state.frame;
         // By default the major unit is the whole span and the minor unit a fifth of it, so span
         // 100 gives 100 and 20.
         if (axis.getMajorUnit() == null)
@@ -144,9 +144,9 @@ public class ValueAxisHandler extends ChartAxisFormatter
 
     @Override
     public final void layout(final LayoutContext state) {
-        final ValueAxis2 vAxis = (ValueAxis2)state.current;
+        final ValueAxis2 vAxis = (ValueAxis2)state.frame;
         final EdgeSide axPos = vAxis.getOptions().axPos;
-        vAxis.setBoundsFrom(state.bounds);
+        vAxis.setBoundsFrom(state.inBounds);
         // The tick length is two thirds of the width of "M" at size 18, so a width of 12 gives 8.
         vAxis.tickLength = measureTextWidth(state, "M", 18) / 3.0f * 2.0f;
         float topLabelWidth = 0.0f;

@@ -136,7 +136,7 @@ public final class DiagramRenderer
           //данные цвета
           LayoutContext output = importer.createChildElement(context, part.getRoot());
           //поднимаем все цвета, они понадобятся
-          output.fullImport = true;   
+          output.nested = true;   
           importer.process(output);
         
           //сохраняем
@@ -157,12 +157,12 @@ public final class DiagramRenderer
       dataNode = importer.createChildElement(context, part.getRoot());
       // The colors part is imported without a size limit. Only the data part is laid out within
       // width × height.
-      dataNode.setBounds(new FloatRectangle(0, 0, Float.MAX_VALUE, Float.MAX_VALUE));
+      dataNode.setInBounds(new FloatRectangle(0, 0, Float.MAX_VALUE, Float.MAX_VALUE));
       //поднимаем все цвета, они понадобятся
-      dataNode.fullImport = true;
+      dataNode.nested = true;
       
       // The theme must be set before process() so the color definitions resolve against it.
-      dataNode.theme = styleOverride;
+      dataNode.colorScheme = styleOverride;
       
       importer.process(dataNode);
       
@@ -174,8 +174,8 @@ public final class DiagramRenderer
       // импортёр для основных данных диаграмы
       importer = RenderManager.getInstance().getFormatter(part.getRoot().getNodeType());
       dataNode = importer.createChildElement(context, part.getRoot());   
-      dataNode.setBounds(new FloatRectangle(0, 0, width, height));
-      dataNode.fullImport = true;
+      dataNode.setInBounds(new FloatRectangle(0, 0, width, height));
+      dataNode.nested = true;
 
       importer.process(dataNode);
     }

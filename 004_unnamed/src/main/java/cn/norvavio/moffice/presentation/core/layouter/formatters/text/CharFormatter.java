@@ -36,7 +36,7 @@ public final class CharFormatter
     // Vertically, the width after a bullet is the height of one fixed glyph in Arial at the body's
     // default size. After a run it is the run's width; otherwise it is 0.
     if (direction == Orientation.VERT_UTD) {
-      frame.setBoundsFrom(context.bounds);
+      frame.setBoundsFrom(context.inBounds);
       Frame previous = frame.getPrevious();
       float width;
       if (previous != null) {
@@ -62,7 +62,7 @@ public final class CharFormatter
       }
       frame.setWidth(width);
     } else if (direction == Orientation.HORZ_LTR) {
-      frame.setBoundsFrom(context.bounds);
+      frame.setBoundsFrom(context.inBounds);
       Frame previous = frame.getPrevious();
       // Horizontally, the height is taken from a preceding run. With no predecessor or a bullet
       // before it, the space width is used. Any other predecessor gives 0. Other directions size
@@ -87,8 +87,8 @@ public final class CharFormatter
       if (context.needsReset) {
         prepareTextRun(context);
       }
-      context.childBounds = new FloatRectangle();
-      context.frame.copyGeometryTo(context.childBounds);
+      context.outBounds = new FloatRectangle();
+      context.frame.copyGeometryTo(context.outBounds);
       if (context.frame.isPositioned()) {
         prepare(context);
       }
@@ -108,7 +108,7 @@ public final class CharFormatter
         context.frame.setSized(false);
       }
       context.frame.setGrouped(true);
-      context.previousContext = null;
+      context.parent = null;
       new FloatRectangle();
     }
   }

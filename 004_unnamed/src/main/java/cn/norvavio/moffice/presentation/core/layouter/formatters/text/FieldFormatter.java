@@ -13,7 +13,7 @@ import unnamed.OfficeXmlElement;
 import unnamed.OoxmlPropertyTag;
 import unnamed.PictureShape;
 import unnamed.PackageContext;
-import unnamed.RunProperties;
+import unnamed.TextRunStyle;
 import unnamed.RunPropertiesReader;
 import unnamed.ShapeGroup;
 import unnamed.SubContainerShape;
@@ -93,9 +93,9 @@ public class FieldFormatter
     TextRun run = (TextRun) context.frame;
     context.reader.moveNextNode();
     // Missing run properties fall back to a fresh RunProperties based on the body's text body.
-    RunProperties props = RunPropertiesReader.readRunProperties(context);
+    TextRunStyle props = RunPropertiesReader.readRunProperties(context);
     if (props == null) {
-      props = new RunProperties();
+      props = new TextRunStyle();
     }
     props.setBaseStyle(((TextBodyNode) run.getParent().getParent().getParent()).getTextBody());
     run.setRunProps(props);

@@ -170,7 +170,7 @@ public final class JustifyFormatter
         {
           super.justify(context);
           float width = context.frame.getWidth();
-          float boundsWidth = context.bounds.getWidth();
+          float boundsWidth = context.inBounds.getWidth();
           // Puts the frame flush against the right edge of the bounds. With bounds 500 and frame
           // 320, left is 180.
           context.frame.setLeft(boundsWidth - width);

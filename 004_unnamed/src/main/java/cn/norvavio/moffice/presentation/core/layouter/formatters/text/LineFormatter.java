@@ -77,7 +77,7 @@ public final class LineFormatter
         frame.cloneLinked(previousFrame, true);
         context.state = FormatState.FormatStateType_OK;
       } else {
-        context.frame.setRightInset(context.bounds.getRight());
+        context.frame.setRightInset(context.inBounds.getRight());
         context.state = FormatState.FormatStateType_NotFit;
       }
     } else if (FormatState.FormatStateType_NotFit == previousState) {
@@ -86,7 +86,7 @@ public final class LineFormatter
         frame.cloneLinked(previousFrame, true);
         context.state = FormatState.FormatStateType_Splitted;
       } else {
-        context.frame.setRightInset(context.bounds.getRight());
+        context.frame.setRightInset(context.inBounds.getRight());
         context.state = FormatState.FormatStateType_NotFit;
       }
     }

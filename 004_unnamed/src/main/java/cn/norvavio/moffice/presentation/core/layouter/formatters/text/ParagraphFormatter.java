@@ -78,7 +78,7 @@ public final class ParagraphFormatter
   @Override
   public final void finishLayout(LayoutContext paramLayoutContext){
     Frame localObject = paramLayoutContext.frame;
-    localObject.setBoundsFrom(paramLayoutContext.bounds);
+    localObject.setBoundsFrom(paramLayoutContext.inBounds);
     Orientation tdtType = localObject.getParent().getTextDirection();
     // A paragraph frame copies its cross-axis size from the previous sibling, or 0 for the first;
     // other directions keep only the bounds.

@@ -69,7 +69,7 @@ public final class TextColumnFormatter extends BaseShapeImporter {
 	public final void applyParagraphProperties(LayoutContext ctx) {
 		// Only a paragraph element is consumed. Otherwise the cursor is left where it is.
 		if ((ctx.frame.getPartRef()).getNodeType() == OfficeXmlElement.A2006_P) {
-			ctx.cursor.moveNext();
+			ctx.reader.moveNext();
 			ParagraphStyle pstyle = ListStyleParser.parseParagraphProperties(
 					ctx, 1000);
 
@@ -107,11 +107,11 @@ public final class TextColumnFormatter extends BaseShapeImporter {
 			// The end-paragraph run properties are skipped as a whole subtree, then their end node
 			// is passed.
 			if ((ctx.frame.getPartRef()).getNodeType() == OfficeXmlElement.A2006_ENDPARARPR) {
-				ctx.cursor.skipElement();
-				ctx.cursor.moveNext();
+				ctx.reader.skipElement();
+				ctx.reader.moveNext();
 			}
 			// Passes the paragraph end node.
-			ctx.cursor.moveNext();
+			ctx.reader.moveNext();
 		}
 	}
 

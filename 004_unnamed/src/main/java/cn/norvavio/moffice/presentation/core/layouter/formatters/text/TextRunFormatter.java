@@ -13,7 +13,7 @@ import unnamed.LayoutContext;
 import unnamed.FormatState;
 import unnamed.TextUtil;
 import unnamed.RunPropertiesReader;
-import unnamed.RunProperties;
+import unnamed.TextRunStyle;
 import unnamed.ShapeGroup;
 import unnamed.TextLineGroup;
 import unnamed.ShapeStyle3;
@@ -98,18 +98,18 @@ public class TextRunFormatter extends TextUtil {
 		TextRun textNode = (TextRun) ctx.frame;
 		// Cursor order is: run start, run properties, text start, optional piece, text end, run
 		// end. Each moveNext consumes exactly one of these.
-		ctx.cursor.moveNext();// Skip run start node!
-		RunProperties shapeStyle = RunPropertiesReader.readRunProperties(ctx);
+		ctx.reader.moveNext();// Skip run start node!
+		TextRunStyle shapeStyle = RunPropertiesReader.readRunProperties(ctx);
 
 		if (shapeStyle == null)
-			shapeStyle = new RunProperties();
+			shapeStyle = new TextRunStyle();
 
 		shapeStyle.setBaseStyle(((TextBodyNode) textNode.getParent()
 				.getParent().getParent()).getTextBody());
 		textNode.setRunProps(shapeStyle);
 
 		assert ctx.frame.getPartRef().getNodeType() == OfficeXmlElement.A2006_T;
-		ctx.cursor.moveNext();// Skip string start node!
+		ctx.reader.moveNext();// Skip string start node!
 		if (ctx.frame.getPartRef().getNodeType() == OfficeXmlElement.P2006_PIECE) {
 			TextNode pieceNode = (TextNode) ctx.frame.getPartRef();
 			TextRun textRun = (TextRun) ctx.frame;
@@ -119,10 +119,10 @@ public class TextRunFormatter extends TextUtil {
 				textRun.setText(pieceNode.getText());
 				textRun.setLength(pieceNode.getText().length());
 			}
-			ctx.cursor.moveNext();
+			ctx.reader.moveNext();
 		}
-		ctx.cursor.moveNext();// Skip string end node!
-		ctx.cursor.moveNext();// Skip r end node!
+		ctx.reader.moveNext();// Skip string end node!
+		ctx.reader.moveNext();// Skip r end node!
 	}
 
 	@Override
@@ -224,8 +224,8 @@ public class TextRunFormatter extends TextUtil {
 			// A fit index of 0 means finished, a positive index splits there and retries, and -1
 			// means nothing fits.
 			while (true) {
-				float avalWidth = vertical ? ctx.avalBounds.getHeight()
-						: ctx.avalBounds.getWidth();
+				float avalWidth = vertical ? ctx.inBounds.getHeight()
+						: ctx.inBounds.getWidth();
 
 				FloatSize2 lineSize = new FloatSize2();
 
@@ -281,15 +281,15 @@ public class TextRunFormatter extends TextUtil {
 				if (index == 0) {
 
 					// Only height decides fit. Excess width is clamped to the available width.
-					boolean fit = (ctx.avalBounds.getHeight() >= lineSize.getHeight());
+					boolean fit = (ctx.inBounds.getHeight() >= lineSize.getHeight());
 
 					if (fit) {
 						textNode.setOffset(lineSize.getWidth(),
 								lineSize.getHeight());
 						textNode.setCharSpacing(charSpacing.getSpacing());
 
-						if (lineSize.getWidth() > ctx.avalBounds.getWidth()) {
-							textNode.setWidth(ctx.avalBounds.getWidth());
+						if (lineSize.getWidth() > ctx.inBounds.getWidth()) {
+							textNode.setWidth(ctx.inBounds.getWidth());
 						}
 
 						ctx.state = FormatState.FormatStateType_OK;
@@ -311,7 +311,7 @@ public class TextRunFormatter extends TextUtil {
 					}
 
 					// check whether the run spans the whole width inside its expandable ancestor
-					float availableHeight = ctx.avalBounds.getWidth();
+					float availableHeight = ctx.inBounds.getWidth();
 					float pageHeight = 0;
 					int textLength = 0;
 					float thePrevW = 0;
@@ -370,10 +370,10 @@ public class TextRunFormatter extends TextUtil {
 							.getWidth() != 0);
 					if (tooSmall) {
 						prevW.setWidth(
-								prevW.getWidth() + ctx.avalBounds.getWidth());
+								prevW.getWidth() + ctx.inBounds.getWidth());
 						break;
 					} else {
-						FloatRectangle avalBounds = ctx.avalBounds;
+						FloatRectangle inBounds = ctx.inBounds;
 						textNode.setOffset(avalBounds.getWidth(),
 								lineSize.getHeight());
 						textNode.setCharSpacing(avalBounds.getWidth());
