@@ -19,7 +19,7 @@ public final class BetaQuantileFunction extends AbstractFourArgFunction {
             double b = ArgEvaluator.toNumber(args[2], ctx);
             if (b <= 0 || b >= 1) return ErrorValue.NUM;
 
-            double res = StatisticsUtil.betaQuantile(p, a, b);
+            double res = StatisticsUtil.criticalBinomial(p, a, b);
             ArgEvaluator.checkResult(res);
             return new NumberValue(res);
         } catch (ErrorValueException e) {

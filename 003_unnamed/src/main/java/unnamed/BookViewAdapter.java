@@ -23,7 +23,7 @@ public final class BookViewAdapter implements Workbook4 {
     }
 
     @Override
-    public final Sheet2 getSheet(int arg1) {
+    public final Sheet2 getSheetView(int arg1) {
         // A new CrossBookCellTable is built on every call.
         ExternalBookData.SheetDataSet sheetData = this.sheet.getSheetData(arg1);
         return new CrossBookCellTable(sheetData);
@@ -35,7 +35,7 @@ public final class BookViewAdapter implements Workbook4 {
     }
 
     @Override
-    public final ArgList getCells(int sheetIndex) {
+    public final ArgList getFormula(int sheetIndex) {
         ExternalNameRecord nameRecord = this.sheet.getNameRecord(sheetIndex);
         return new CellTextValue(nameRecord);
     }
@@ -88,7 +88,7 @@ public final class BookViewAdapter implements Workbook4 {
     }
 
     @Override
-    public final String toText(CellReference arg) {
+    public final String toText(NameXToken arg) {
         throw new RuntimeException("unimpl");
     }
 

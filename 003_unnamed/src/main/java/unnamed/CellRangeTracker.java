@@ -16,7 +16,7 @@ public class CellRangeTracker {
 	}
 
 	/**
-	 * True when the range touches the entry's own area, or any SharedRefToken or SharedAreaToken
+	 * True when the range touches the entry's own area, or any RefNToken or AreaNToken
 	 * target after shifting it by the entry's corners. inner and outer are reused for every token.
 	 */
 	private boolean overlapsFormula(CellRange4 range, RangeEntry entry) {
@@ -29,8 +29,8 @@ public class CellRangeTracker {
 			CellRange4 inner = new CellRange4();
 			CellRange4 outer = new CellRange4();
 			for (int i = 0; i < ptgs.length; i++) {
-				if (ptgs[i] instanceof SharedRefToken) {
-					SharedRefToken ptg = (SharedRefToken) ptgs[i];
+				if (ptgs[i] instanceof RefNToken) {
+					RefNToken ptg = (RefNToken) ptgs[i];
 					int firstRow = entry.firstRow;
 					int lastRow = entry.lastRow;
 					int firstCol = entry.firstCol;
@@ -44,8 +44,8 @@ public class CellRangeTracker {
 						return true;
 					}
 				}
-				else if (ptgs[i] instanceof SharedAreaToken) {
-					SharedAreaToken ptg = (SharedAreaToken) ptgs[i];
+				else if (ptgs[i] instanceof AreaNToken) {
+					AreaNToken ptg = (AreaNToken) ptgs[i];
 					int firstRow = entry.firstRow;
 					int lastRow = entry.lastRow;
 					int firstCol = entry.firstCol;
@@ -66,7 +66,7 @@ public class CellRangeTracker {
 	}
 
 	public static FormulaToken[] getPtgsAt(RangeEntry entry, int row, int col) {
-		return FormulaHelper.relocateTokens(entry.getTokens(), row, col, FileFormat2.EXCEL97);
+		return FormulaHelper.shiftTokens(entry.getTokens(), row, col, FileFormat2.EXCEL97);
 	}
 
 	public final boolean hasRanges(CellRange4 range) {
@@ -306,7 +306,7 @@ public class CellRangeTracker {
 				if (cell.valueType == 3) {
 					registry.readValue(cell.id, value);
 					FormulaToken[] toks = FormulaToken.readTokens(value.getRowIndex(), new PtgReader(value.getData()));
-					if (toks.length == 1 && toks[0].getPtgType() == 1) {
+					if (toks.length == 1 && toks[0].getType() == 1) {
 						FormulaToken[] ptgs2 = getPtgsAt(entry, row, col);
 						byte[] encoded = new byte[FormulaToken.encodedSize(ptgs2)];
 						FormulaToken.write(ptgs2, encoded, 0);
@@ -368,7 +368,7 @@ public class CellRangeTracker {
 		CellValue2 value = new CellValue2();
 		sheetData.getSharedStrings().readValue(cell.id, value);
 		FormulaToken[] toks = FormulaToken.readTokens(value.getRowIndex(), new PtgReader(value.getData()));
-		if (toks.length != 1 || toks[0].getPtgType() != 1) {
+		if (toks.length != 1 || toks[0].getType() != 1) {
 			throw new IllegalStateException();
 		}
 		CellPiece pc = (CellPiece) toks[0];
@@ -443,7 +443,7 @@ public class CellRangeTracker {
 	}
 
 	/**
-	 * Converts RefNToken (type 36) and AreaNToken (type 37) to RefToken and AreaToken. Relative
+	 * Converts RefToken (type 36) and AreaToken (type 37) to RefNToken and AreaNToken. Relative
 	 * parts become (value - src) wrapped by the limit; adding the limit first keeps the result
 	 * non-negative. Example: row 3 with srcRow 5 and limit M gives M-2. Shared tokens throw, and
 	 * other tokens are reused as they are.
@@ -455,8 +455,8 @@ public class CellRangeTracker {
 		ptgs = new FormulaToken[inst.length];
 		for (int i = 0; i < ptgs.length; i++) {
 			FormulaToken ptg = inst[i];
-			if (ptg.getPtgType() == 36) {
-				RefNToken rptg = (RefNToken) ptg;
+			if (ptg.getType() == 36) {
+				RefToken rptg = (RefToken) ptg;
 				int row = (rptg.getRow() + maxRow) - srcRow;
 				row = row % maxRow;
 				int col = (rptg.getColumn() + maxCol) - srcCol;
@@ -467,12 +467,12 @@ public class CellRangeTracker {
 				if (!rptg.isColumnRelative()) {
 					col = rptg.getColumn();
 				}
-				RefToken ptg2 = new RefToken(row, col, rptg.isRowRelative(), rptg.isColumnRelative());
+				RefNToken ptg2 = new RefNToken(row, col, rptg.isRowRelative(), rptg.isColumnRelative());
 				ptg2.setTokenClass(rptg.getTokenClass());
 				ptgs[i] = ptg2;
 			}
-			else if (ptg.getPtgType() == 37) {
-				AreaNToken aptg = (AreaNToken) ptg;
+			else if (ptg.getType() == 37) {
+				AreaToken aptg = (AreaToken) ptg;
 				int firstRow = (aptg.getFirstRow() + maxRow) - srcRow;
 				firstRow = firstRow % maxRow;
 				int lastRow = (aptg.getLastRow() + maxRow) - srcRow;
@@ -493,11 +493,11 @@ public class CellRangeTracker {
 				if (!aptg.isLastColumnRelative()) {
 					lastCol = aptg.getLastColumn();
 				}
-				AreaToken ptg2 = new AreaToken(firstRow, lastRow, firstCol, lastCol, aptg.isFirstRowRelative(), aptg.isLastRowRelative(), aptg.isFirstColumnRelative(), aptg.isLastColumnRelative());
+				AreaNToken ptg2 = new AreaNToken(firstRow, lastRow, firstCol, lastCol, aptg.isFirstRowRelative(), aptg.isLastRowRelative(), aptg.isFirstColumnRelative(), aptg.isLastColumnRelative());
 				ptg2.setTokenClass(aptg.getTokenClass());
 				ptgs[i] = ptg2;
 			}
-			else if (ptg instanceof SharedRefToken || ptg instanceof SharedAreaToken) {
+			else if (ptg instanceof RefNToken || ptg instanceof AreaNToken) {
 				throw new IllegalArgumentException("wrong type of ptg for shared formula:" + ptg.getClass());
 			}
 			else {

@@ -6,7 +6,7 @@ package unnamed;
  */
 public class CellRef3 implements FormulaCell {
     @Override
-    public int getCachedRow () {
+    public int getLastRow () {
         // -1 means not loaded. If no merge range covers the cell, the value stays -1 and the
         // lookup repeats on every call.
         if (cachedRow < 0) {
@@ -17,7 +17,7 @@ public class CellRef3 implements FormulaCell {
     }
 
     @Override
-    public int getCachedCol () {
+    public int getLastColumn () {
         if (cachedCol < 0) {
             loadCache ();
         }
@@ -42,19 +42,19 @@ public class CellRef3 implements FormulaCell {
     }
 
     @Override
-    public final void setLocked (boolean cN) {
+    public final void setDirty (boolean cN) {
         // Unlike the value setters, this uses the reference's own row and column rather than the
         // arguments.
         SheetCell.setLockedFlag (column, row, col, cN);
     }
 
     @Override
-    public final void setDoubleValue (int cN, int cO, double cP) {
+    public final void setNumberValue (int cN, int cO, double cP) {
         SheetCell.setDoubleValue (column, cN, cO, cP);
     }
 
     @Override
-    public final void setByteValue (int cN, int cO, byte cP) {
+    public final void setErrorValue (int cN, int cO, byte cP) {
         SheetCell.setByteValue (column, cN, cO, cP);
     }
 
@@ -70,33 +70,33 @@ public class CellRef3 implements FormulaCell {
     }
 
     @Override
-    public int getColumnLength () {
+    public int getSheetIndex () {
         // Returns the sheet's index, while getColumnIndex returns the sheet's uid.
         return column.getSheetIndex ();
     }
 
     @Override
-    public int getColumnIndex () {
+    public int getSheetId () {
         return column.getUid ();
     }
 
     @Override
-    public int getRowIndex () {
+    public int getRow () {
         return row;
     }
 
     @Override
-    public int getColIndex () {
+    public int getCol () {
         return col;
     }
 
     @Override
-    public final boolean isSet () {
+    public final boolean isDirty () {
         return SheetCell.isLockedAt (column, row, col);
     }
 
     @Override
-    public final FormulaToken[] getCells () {
+    public final FormulaToken[] getTokens () {
         if (cells == null) {
             cells = SheetCell.resolveTokensWithFlags (column, row, col, false, true);
         }
@@ -113,7 +113,7 @@ public class CellRef3 implements FormulaCell {
      * The new tokens are cached, and the merge range covering this cell is re-added with the same
      * bounds and the new instructions. The cell must lie inside a range.
      */
-    public final void setCells (FormulaToken[] newTokens) {
+    public final void setTokens (FormulaToken[] newTokens) {
         cells = newTokens;
 
         InstructionBytes instructions = InstructionBytes.fromInstructions (newTokens);
@@ -160,7 +160,7 @@ public class CellRef3 implements FormulaCell {
         CellRef3 entryCopy = new CellRef3 (row, col, column);
 
         if (cells == null) {
-            getCells ();
+            getTokens ();
         }
 
         entryCopy.cells = cells;

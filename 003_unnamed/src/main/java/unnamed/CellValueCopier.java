@@ -23,13 +23,13 @@ public final class CellValueCopier {
 
     	// Sizes are last minus first, so a single-cell range gives 0 and the inclusive loops run
     	// once.
-    	int height = formulaCell.getLastRow() - formulaCell.getFirstRow();
+    	int height = formulaCell.getLastRow() - formulaCell.getRow();
     	int posY;
     	int posX;
     	// Every cell of the range gets a value. Offsets are added to the first row and column when
     	// storing.
     	for (posY = 0; posY <= height; ++posY) {
-    		int width = formulaCell.getLastColumn() - formulaCell.getFirstColumn();
+    		int width = formulaCell.getLastColumn() - formulaCell.getCol();
     		for (posX = 0; posX <= width; ++posX) {
     			Value resolvedValue = null;
     			// A reference is unwrapped, and its inner value goes to every cell.
@@ -75,7 +75,7 @@ public final class CellValueCopier {
     				// A single-cell range takes the scalar at 0,0, and an ErrorValueException
     				// becomes its error. Larger ranges get VALUE_INVALID wherever the broadcast
     				// rules find an element, and NA elsewhere.
-    				if (formulaCell.getFirstRow() == formulaCell.getLastRow() && formulaCell.getFirstColumn() == formulaCell.getLastColumn()) {
+    				if (formulaCell.getRow() == formulaCell.getLastRow() && formulaCell.getCol() == formulaCell.getLastColumn()) {
     					try {
     						resolvedValue = resultMatrix.getScalar(0, 0).getValue(0, 0);
     					} catch (final ErrorValueException err) {
@@ -106,17 +106,17 @@ public final class CellValueCopier {
     			}
 
     			if (resolvedValue instanceof NumberValue) {
-    				formulaCell.setNumberValue(formulaCell.getFirstRow() + posY, formulaCell.getFirstColumn() + posX,
+    				formulaCell.setNumberValue(formulaCell.getRow() + posY, formulaCell.getCol() + posX,
     						((NumberValue) resolvedValue).getNumberValue());
     			} else if (resolvedValue instanceof BoolValue) {
-    				formulaCell.setBooleanValue(formulaCell.getFirstRow() + posY, formulaCell.getFirstColumn() + posX,
+    				formulaCell.setBooleanValue(formulaCell.getRow() + posY, formulaCell.getCol() + posX,
     						((BoolValue) resolvedValue).getBooleanValue());
     			} else if (resolvedValue instanceof StringValue3) {
-    				formulaCell.setStringValue(formulaCell.getFirstRow() + posY, formulaCell.getFirstColumn() + posX,
+    				formulaCell.setStringValue(formulaCell.getRow() + posY, formulaCell.getCol() + posX,
     						((StringValue3) resolvedValue).getText());
     			} else if (resolvedValue instanceof ErrorValue) {
     				// The error code is narrowed to a byte.
-    				formulaCell.setErrorValue(formulaCell.getFirstRow() + posY, formulaCell.getFirstColumn() + posX,
+    				formulaCell.setErrorValue(formulaCell.getRow() + posY, formulaCell.getCol() + posX,
     						(byte) ((ErrorValue) resolvedValue).getErrorCode());
     			} else {
     				// Any other result type throws and stops filling. Cells already set keep their

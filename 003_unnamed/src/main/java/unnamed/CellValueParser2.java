@@ -203,7 +203,7 @@ public final class CellValueParser2 implements ElementListener {
             if(formula != null) {
                 try {
                     WorkbookView workbookView = new WorkbookView(context.getWorkbook());
-                    parsedRows = FormulaCompiler.compile(formula, workbookView, 7, context.getSheetIndex(), FileFormat2.EXCEL2007, FormulaFactory.create());
+                    parsedRows = FormulaCompiler.compile(formula, workbookView, 7, context.getSheetIndex(), FileFormat2.EXCEL2007, NumberFormatSymbols.defaults());
                 } catch(Exception e) {
                     e.printStackTrace();
                 }

@@ -12,7 +12,7 @@ public final class CellView implements Cell6 {
      * types read the flag from the cell's own id.
      */
     @Override
-    public boolean asBoolean () {
+    public boolean isDirty () {
 
         boolean find = false;
 
@@ -32,12 +32,12 @@ public final class CellView implements Cell6 {
                 ids.readValue (cellRef.id, value);
 
                 PtgReader buffer = new PtgReader (value.getData ());
-                FormulaToken[] tokens = FormulaToken.parseTokensFrom (value.getRowIndex (), buffer);
+                FormulaToken[] tokens = FormulaToken.readTokens (value.getRowIndex (), buffer);
 
                 if (tokens.length == 1 && tokens[0] instanceof CellPiece) {
                     CellPiece token = (CellPiece) tokens[0];
 
-                    column.storeCell (token.getRow (), token.getCol (), cell);
+                    column.storeCell (token.getRow (), token.getColumn (), cell);
 
                     int cellValue = ids.lastByteOf (cell.id);
 
@@ -137,7 +137,7 @@ public final class CellView implements Cell6 {
     }
 
     @Override
-    public final boolean isError () {
+    public final boolean getBooleanValue () {
         boolean find = false;
 
         if (IdRegistry.typeOf (cellRef.id) == 2) {

@@ -54,16 +54,16 @@ public final class ChainCalculator {
                     byte[] chars = value.getData ();
 
                     // Only a formula made of a single cell reference is registered
-                    FormulaToken[] tokens = FormulaToken.parseTokens (value.getRowIndex (), chars);
+                    FormulaToken[] tokens = FormulaToken.readTokens (value.getRowIndex (), chars);
                     // The assert only runs when assertions are enabled. Otherwise the check below
                     // silently skips formulas of any other shape.
-                    assert (tokens.length == 1 && tokens[0].getKind () == 1) ;
+                    assert (tokens.length == 1 && tokens[0].getType () == 1) ;
 
-                    if (tokens.length == 1 && tokens[0].getKind () == 1) {
+                    if (tokens.length == 1 && tokens[0].getType () == 1) {
                         CellPiece ref = (CellPiece) tokens[0];
 
                         if (xL == ref.getRow () &&
-                                xU == ref.getCol ()) {
+                                xU == ref.getColumn ()) {
 
                             CellRef3 referenceTo = new CellRef3 (xL, xU, sheet);
 
@@ -111,14 +111,14 @@ public final class ChainCalculator {
                     byte[] chars = value.getData ();
 
                     // Only a formula made of a single cell reference is unregistered
-                    FormulaToken[] tokens = FormulaToken.parseTokens (value.getRowIndex (), chars);
-                    assert (tokens.length == 1 && tokens[0].getKind () == 1) ;
+                    FormulaToken[] tokens = FormulaToken.readTokens (value.getRowIndex (), chars);
+                    assert (tokens.length == 1 && tokens[0].getType () == 1) ;
 
-                    if (tokens.length == 1 && tokens[0].getKind () == 1) {
+                    if (tokens.length == 1 && tokens[0].getType () == 1) {
                         CellPiece ref = (CellPiece) tokens[0];
 
                         if (xL == ref.getRow () &&
-                                xU == ref.getCol ()) {
+                                xU == ref.getColumn ()) {
 
                             CellRef3 referenceTo = new CellRef3 (xL, xU, sheet);
 
@@ -327,11 +327,11 @@ public final class ChainCalculator {
 
                             PtgReader buffer = new PtgReader (value.getData ());
 
-                            FormulaToken[] arr = FormulaToken.parseTokensFrom (value.getRowIndex (), buffer);
+                            FormulaToken[] arr = FormulaToken.readTokens (value.getRowIndex (), buffer);
                             CellPiece ref = (CellPiece) arr[0];
 
                             if (ref.getRow () == iterator.getRow () &&
-                                    ref.getCol () == iterator.getColumn ()) {
+                                    ref.getColumn () == iterator.getColumn ()) {
 
                                 CellRef3 referenceTo = new CellRef3 (iterator.getRow (),
                                         iterator.getColumn (),

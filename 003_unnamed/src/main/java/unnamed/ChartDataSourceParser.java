@@ -150,7 +150,7 @@ public final class ChartDataSourceParser implements ElementListener {
 							new WorkbookView(ChartDataSourceParser.this.context
 									.getWorkbook()), 7,
 							ChartDataSourceParser.this.context.getSheetIndex(),
-							FileFormat2.EXCEL2007, FormulaFactory.getInstance());
+							FileFormat2.EXCEL2007, NumberFormatSymbols.defaults());
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}

@@ -22,7 +22,7 @@ public final class ChartSeriesWriter {
                 // literal data is written instead.
                 try {
                     // print the reference formula
-                    numberRef = FormulaEvaluator5.print(new WorkbookView(OfficeApp2.getInstance().getEngine().getWorkbook(0)), record.getPoints(), NumberFormatSymbols.defaults());
+                    numberRef = FormulaEvaluator5.toFormulaString(new WorkbookView(OfficeApp2.getInstance().getEngine().getWorkbook(0)), record.getPoints(), NumberFormatSymbols.defaults());
                 } catch(Exception e) {
                     e.printStackTrace();
                 }

@@ -224,7 +224,7 @@ public final class ChartSeriesWriter2
           {
             // The formula is always evaluated against the first workbook of the running engine,
             // using default number symbols.
-            formula = FormulaEvaluator5.evaluate(new WorkbookView(OfficeApp2.getInstance().getEngine().getWorkbook(0)), tokens, NumberFormatSymbols.defaults());
+            formula = FormulaEvaluator5.toFormulaString(new WorkbookView(OfficeApp2.getInstance().getEngine().getWorkbook(0)), tokens, NumberFormatSymbols.defaults());
           }
           catch (Exception e)
           {

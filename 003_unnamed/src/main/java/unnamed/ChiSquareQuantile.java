@@ -30,7 +30,7 @@ public final class ChiSquareQuantile extends AbstractFourArgFunction
       degOfFreedom = MathFunctions.truncate(degOfFreedom);
 
       final double temp = StatisticsUtil
-          .chiSquareQuantile(probability, degOfFreedom);
+          .tQuantile(probability, degOfFreedom);
       ArgEvaluator.checkResult(temp);
 
       return new NumberValue(temp);

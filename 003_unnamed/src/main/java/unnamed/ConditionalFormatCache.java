@@ -128,12 +128,12 @@ public final class ConditionalFormatCache {
             double num;
             if (typeId == (byte) 1) {
                 // Formula references are shifted relative to this cell before evaluation.
-                v1 = evaluateFormula(sheet, r, c, FormulaHelper.adjustForCell(rule.getFormula1(), r, c, FileFormat2.EXCEL97));
+                v1 = evaluateFormula(sheet, r, c, FormulaHelper.shiftTokens(rule.getFormula1(), r, c, FileFormat2.EXCEL97));
                 // Operators above 2 are single comparisons; 1 and 2 need the second formula.
                 if (operator > (byte) 2) {
                     z = testCondition(sheet, r, c, v1, operator);
                 } else {
-                    v2 = evaluateFormula(sheet, r, c, FormulaHelper.adjustForCell(rule.getFormula2(), r, c, FileFormat2.EXCEL97));
+                    v2 = evaluateFormula(sheet, r, c, FormulaHelper.shiftTokens(rule.getFormula2(), r, c, FileFormat2.EXCEL97));
                     CellRange4 area = sheet.getMergeAt(r, c);
                     if (area != null) {
                         r = area.topLeft.row;
@@ -180,7 +180,7 @@ public final class ConditionalFormatCache {
                 if (tokens.length == 0) {
                     return false;
                 }
-                v1 = evaluateFormula(sheet, r, c, FormulaHelper.adjustForCell(tokens, r, c, FileFormat2.EXCEL97));
+                v1 = evaluateFormula(sheet, r, c, FormulaHelper.shiftTokens(tokens, r, c, FileFormat2.EXCEL97));
                 if (v1 instanceof NumberValue) {
                     num = ((NumberValue) v1).getNumberValue();
                     z = num != 0.0d;

@@ -87,7 +87,7 @@ public final class ConditionalFormatHandler extends NoOpElementHandler {
 				FormulaToken[] ptgs = FormulaCompiler.compile(
 						formula1, new WorkbookView(sheet.getWorkbook()),
 						0, sheet.getSheetIndex(),
-						FileFormat2.EXCEL2007, FormulaFactory.getDefault());
+						FileFormat2.EXCEL2007, NumberFormatSymbols.defaults());
 						
 				// Update the ref
 				ptgs = CellRangeTracker.shiftPtgs(ptgs, row, column);
@@ -100,7 +100,7 @@ public final class ConditionalFormatHandler extends NoOpElementHandler {
 				FormulaToken[] ptgs = FormulaCompiler.compile(
 						formula2, new WorkbookView(sheet.getWorkbook()),
 						0, sheet.getSheetIndex(),
-						FileFormat2.EXCEL2007, FormulaFactory.getDefault());
+						FileFormat2.EXCEL2007, NumberFormatSymbols.defaults());
 				
 				// Update the ref
 				ptgs = CellRangeTracker.shiftPtgs(ptgs, row, column);

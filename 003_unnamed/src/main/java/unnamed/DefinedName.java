@@ -3,14 +3,14 @@ package unnamed;
 /**
  * Wraps a link-table entry together with its position in that table.
  */
-public final class DefinedName implements SheetRef, ArgList, DefinedNameRef, ExternalBook {
+public final class DefinedName implements ArgList, DefinedNameRef, ExternalBook {
 
     final Table2 table;
     final int index;
 
     @Override
-    public final CellReference makeRef(int offset) {
-        return new CellReference(offset, index);
+    public final NameXToken makeRef(int offset) {
+        return new NameXToken(offset, index);
     }
 
     @Override
@@ -25,8 +25,8 @@ public final class DefinedName implements SheetRef, ArgList, DefinedNameRef, Ext
     }
 
     @Override
-    public final IndexReference getIndexRef() {
-        return new IndexReference(index);
+    public final NameRefToken getIndexRef() {
+        return new NameRefToken(index);
     }
 
     @Override

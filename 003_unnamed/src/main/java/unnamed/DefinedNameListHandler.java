@@ -5,7 +5,7 @@ public final class DefinedNameListHandler extends NoOpElementHandler
 	private PresentationLoader3 book;
 	private DefinedNameHandler nameHandler;
 	private ExternalBookData names;
-	private final static FormulaFactory formulaFactory = FormulaFactory.create();
+	private final static NumberFormatSymbols formulaFactory = NumberFormatSymbols.defaults();
 	
 	public DefinedNameListHandler(PresentationLoader3 book)
 	{
@@ -71,7 +71,7 @@ public final class DefinedNameListHandler extends NoOpElementHandler
 			try
 			{
 				FormulaToken[] tokens = FormulaCompiler.compile(text, new WorkbookView(book.getBook()), 7, definedName.getRowCount() - 1,FileFormat2.EXCEL2007, formulaFactory);
-				definedName.setValues(FormulaHelper.toValues(tokens, 4));
+				definedName.setValues(FormulaHelper.wrapTokens(tokens, 4));
 			}
 			catch(RuntimeException e)
 			{

@@ -42,7 +42,7 @@ public final class DefinedNamesWriter {
             try {
                 // A rendering failure is logged and the entry is skipped instead of aborting the
                 // save.
-                formulaStr = FormulaEvaluator5.evaluate(new WorkbookView(book), FormulaHelper.wrapTokens(tokens, 4), NumberFormatSymbols.getInstance(context.getStrings()));
+                formulaStr = FormulaEvaluator5.toFormulaString(new WorkbookView(book), FormulaHelper.wrapTokens(tokens, 4), NumberFormatSymbols.getInstance(context.getStrings()));
             } catch (Exception ex) {
                 System.out.println("在写workbook数据时 解析公式函数不能解析出String");
                 ex.printStackTrace();

@@ -188,7 +188,7 @@ final class ExternalDataReader implements ElementListener {
             // The reference is compiled against this sheet's workbook and index. On failure the
             // exception is printed and parsedRows keeps its earlier value.
             try {
-               parsedRows = FormulaCompiler.compile(fileName, new WorkbookView(sheet.getWorkbook()), 7, sheet.getSheetIndex(), FileFormat2.EXCEL2007, FormulaFactory.getInstance());
+               parsedRows = FormulaCompiler.compile(fileName, new WorkbookView(sheet.getWorkbook()), 7, sheet.getSheetIndex(), FileFormat2.EXCEL2007, NumberFormatSymbols.defaults());
             } catch (Exception e) {
                e.printStackTrace();
             }

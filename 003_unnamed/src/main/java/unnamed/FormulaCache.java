@@ -7,7 +7,7 @@ import android.database.Cursor;
  * buffered arrays total flushThreshold bytes.
  */
 final class FormulaCache {
-	private SparseArray2<byte[]> buffer;
+	private IndexMap<byte[]> buffer;
 	private int flushedCount;
 	private int bufferBytes;
 	private final int flushThreshold;
@@ -15,7 +15,7 @@ final class FormulaCache {
 
 	public FormulaCache() {
 		super();
-		this.buffer = new SparseArray2<byte[]>();
+		this.buffer = new SparseIndexMap<byte[]>();
 		this.flushedCount = 0;
 		this.bufferBytes = 0;
 		// 10 * 1024 * 1024 = 10,485,760 bytes.
@@ -44,7 +44,7 @@ final class FormulaCache {
 			System.out.println("开始把公式存入数据库");
 			TempDatabase.getDatabase().beginTransaction();
 			final Object[] bindArgs = new Object[2];
-			final SparseArrayIterator<byte[]> it = this.buffer.entryIterator();
+			final SparseArrayIterator<byte[]> it = this.buffer.iterator();
 			// Runs once per buffered entry. advance() must come before the first key() and
 			// value().
 			for (int i = this.buffer.size() - 1; i >= 0; --i) {

@@ -103,7 +103,7 @@ public final class FormulaCalculator extends UndoAction<FormulaCalculator.UndoEn
             while (iter.hasNext()) {
                 final Cell5 cell = iter.next();
                 this.cells.add(cell);
-                if (FormulaHelper.isActive(cell.getFormula(), cell, this.sheet)) {
+                if (FormulaHelper.isActive(cell.getTokens(), cell, this.sheet)) {
                     this.activeCells.add(cell);
                 }
             }
@@ -117,15 +117,15 @@ public final class FormulaCalculator extends UndoAction<FormulaCalculator.UndoEn
      * for undo, and registers each in the dual index.
      */
     public final void addCellsInRange(int sheetIndex, int rowFirst, int rowLast, int colFirst, int colLast) {
-        beginUndoRecord();
+        record();
         getAtom().kind = 1;
-        final Iterator<Cell5> iterator = this.sheet.getSheet(sheetIndex).iterateRange(rowFirst, rowLast, colFirst, colLast);
+        final Iterator<Cell5> iterator = this.sheet.getSheet(sheetIndex).cellIterator(rowFirst, rowLast, colFirst, colLast);
         while (iterator.hasNext()) {
             final Cell5 c = iterator.next();
             if (c != null) {
                 getAtom().changedCells.add(c.copy());
                 this.cells.add(c);
-                if (FormulaHelper.isActive(c.getFormula(), c, this.sheet)) {
+                if (FormulaHelper.isActive(c.getTokens(), c, this.sheet)) {
                     this.activeCells.add(c);
                 }
                 this.sheet.getDualIndex().add(c, this.sheet);
@@ -168,7 +168,7 @@ public final class FormulaCalculator extends UndoAction<FormulaCalculator.UndoEn
             // rows 0..9 by cols 0..4 gives 50 positions, so with 200 tracked cells the range is
             // walked.
             if (((rowLast - rowFirst + 1) * (colLast - colFirst + 1)) < this.cells.size()) {
-                final Iterator<Cell5> iterator = this.sheet.getSheet(sheetIndex).iterateRange(rowFirst, rowLast, colFirst, colLast);
+                final Iterator<Cell5> iterator = this.sheet.getSheet(sheetIndex).cellIterator(rowFirst, rowLast, colFirst, colLast);
                 while (iterator.hasNext()) {
                     final Cell5 c = iterator.next();
 
@@ -216,7 +216,7 @@ public final class FormulaCalculator extends UndoAction<FormulaCalculator.UndoEn
             if (cellObj instanceof ArrayFormulaCell) {
                 dualIndex.addCellEntries(cellObj.getSheetId(), cellObj.getRow(), cellObj.getCol(), list1);
             } else {
-                dualIndex.addEntries(cellObj.getSheetId(), cellObj.getRow(), ((FormulaCell) cellObj).getLastRow(), cellObj.getCol(), ((FormulaCell) cellObj).getLastCol(), list1);
+                dualIndex.addEntries(cellObj.getSheetId(), cellObj.getRow(), ((FormulaCell) cellObj).getLastRow(), cellObj.getCol(), ((FormulaCell) cellObj).getLastColumn(), list1);
             }
             length = list1.size();
             for (int k = 0; k < length; k++) {
@@ -310,12 +310,12 @@ public final class FormulaCalculator extends UndoAction<FormulaCalculator.UndoEn
                         if (cellObj instanceof ArrayFormulaCell) {
                             final ArrayFormulaCell rangeCell = (ArrayFormulaCell) cellObj;
                             final EvalContext evalCtx = new EvalContext(evaluator.helper, evaluator.sheet, rangeCell.getSheetIndex(), rangeCell.getRow(), rangeCell.getCol());
-                            final FormulaToken[] tokens = rangeCell.getFormula();
-                            CellValueCopier.writeValue(rangeCell, EvalResult.of(evaluator.helper.evaluate(evalCtx, tokens), evalCtx));
+                            final FormulaToken[] tokens = rangeCell.getTokens();
+                            CellValueCopier.writeValue(rangeCell, EvalResult.resolve(evaluator.helper.evaluate(evalCtx, tokens), evalCtx));
                         } else {
                             final FormulaCell formulaCell = (FormulaCell) cellObj;
-                            final EvalContext evalCtx = new EvalContext(evaluator.helper, evaluator.sheet, formulaCell.getSheetIndex(), formulaCell.getRow(), formulaCell.getCol(), formulaCell.getLastRow(), formulaCell.getLastCol());
-                            final FormulaToken[] tokens = formulaCell.getFormula();
+                            final EvalContext evalCtx = new EvalContext(evaluator.helper, evaluator.sheet, formulaCell.getSheetIndex(), formulaCell.getRow(), formulaCell.getCol(), formulaCell.getLastRow(), formulaCell.getLastColumn());
+                            final FormulaToken[] tokens = formulaCell.getTokens();
                             CellValueCopier.fillRange(formulaCell, evaluator.helper.evaluate(evalCtx, tokens));
                         }
 
@@ -413,7 +413,7 @@ public final class FormulaCalculator extends UndoAction<FormulaCalculator.UndoEn
 
         for (int k = 0; k < length; k++) {
             final Cell5 cellObj = list1.get(k);
-            if (!cellObj.isDirty() && FormulaHelper.hasRefs(cellObj.getFormula())) {
+            if (!cellObj.isDirty() && FormulaHelper.hasRefs(cellObj.getTokens())) {
                 // mark cell recursively dirty if it has references
                 cellObj.setDirty(true);
                 stack.push(cellObj);
@@ -428,7 +428,7 @@ public final class FormulaCalculator extends UndoAction<FormulaCalculator.UndoEn
             if (cellObj instanceof ArrayFormulaCell) {
                 dualIndex.addCellEntries(cellObj.getSheetId(), cellObj.getRow(), cellObj.getCol(), list1);
             } else {
-                dualIndex.addEntries(cellObj.getSheetId(), cellObj.getRow(), ((FormulaCell) cellObj).getLastRow(), cellObj.getCol(), ((FormulaCell) cellObj).getLastCol(), list1);
+                dualIndex.addEntries(cellObj.getSheetId(), cellObj.getRow(), ((FormulaCell) cellObj).getLastRow(), cellObj.getCol(), ((FormulaCell) cellObj).getLastColumn(), list1);
             }
             length = list1.size();
             for (int k = 0; k < length; k++) {
@@ -498,7 +498,7 @@ public final class FormulaCalculator extends UndoAction<FormulaCalculator.UndoEn
             if (cellObj instanceof ArrayFormulaCell) {
                 dualIndex.addCellEntries(cellObj.getSheetId(), cellObj.getRow(), cellObj.getCol(), list1);
             } else {
-                dualIndex.addEntries(cellObj.getSheetId(), cellObj.getRow(), ((FormulaCell) cellObj).getLastRow(), cellObj.getCol(), ((FormulaCell) cellObj).getLastCol(), list1);
+                dualIndex.addEntries(cellObj.getSheetId(), cellObj.getRow(), ((FormulaCell) cellObj).getLastRow(), cellObj.getCol(), ((FormulaCell) cellObj).getLastColumn(), list1);
             }
             int length = list1.size();
             for (int k = 0; k < length; k++) {
@@ -518,7 +518,7 @@ public final class FormulaCalculator extends UndoAction<FormulaCalculator.UndoEn
      * with neither binary data nor tokens returns early and is added to neither list.
      */
     public final void addCell(Cell5 cellObj) {
-        beginUndoRecord();
+        record();
         getAtom().kind = 1;
         getAtom().changedCells.add(cellObj.copy());
 
@@ -561,77 +561,77 @@ public final class FormulaCalculator extends UndoAction<FormulaCalculator.UndoEn
                 // Every branch must consume the whole token, by reading or skipping its payload,
                 // so the next nextPtg starts at a token boundary.
                 while (r.hasRemaining()) {
-                    r.nextPtg();
+                    r.readSid();
 
-                    switch (r.ptgId()) {
+                    switch (r.ptgClass()) {
                         case 17: // range operator
                             r.skip(0L);
-                            if (handler.needsRef()) {
+                            if (handler.wantsRefs()) {
                                 handler.addRef();
                             }
                             break;
                         case 33: // function with fixed argument count
-                            if (!handler.needsRef()) {
+                            if (!handler.wantsRefs()) {
                                 r.skip(2L);
                                 break;
                             }
                             // Only volatile functions call addRef; other function tokens add
                             // nothing.
-                            if (FormulaHelper.isVolatile(FuncPtg.read(r).getFuncId())) {
+                            if (FormulaHelper.isVolatile(new FunctionToken(r).getFunctionIndex())) {
                                 handler.addRef();
                             }
                             break;
                         case 34: // function with variable argument count
-                            if (!handler.needsRef()) {
+                            if (!handler.wantsRefs()) {
                                 r.skip(3L);
                                 break;
                             }
-                            if (FormulaHelper.isVolatile(FuncVarPtg.read(r).getFuncId())) {
+                            if (FormulaHelper.isVolatile(new VarFunctionToken(r).getFunctionIndex())) {
                                 handler.addRef();
                             }
                             break;
                         case 35: { // defined name
-                            final SheetRef ref = loader.getNameRef(new IndexPtg(r).getIndex());
-                            if ((ref != null) && ref.hasFormula()) {
-                                FormulaToken[] dtoks = ref.getFormula();
+                            final ArgList ref = loader.getFormula(new NameRefToken(r).getIndex());
+                            if ((ref != null) && ref.hasArguments()) {
+                                FormulaToken[] dtoks = ref.getArguments();
                                 // The name's formula is translated to the cell's row and column
                                 // and walked with the same handler, so references inside the name
                                 // count as the cell's own.
-                                FormulaToken[] ftoks = FormulaHelper.translate(dtoks, cellObj.getRow(), cellObj.getCol(), loader.getSettings());
+                                FormulaToken[] ftoks = FormulaHelper.shiftTokens(dtoks, cellObj.getRow(), cellObj.getCol(), loader.getSettings());
                                 PtgWalker.walk(ftoks, cellObj, loader, handler);
                             }
                         } break;
                         case 36: { // cell reference
-                            if (!handler.tracksCellRefs()) {
+                            if (!handler.wantsCells()) {
                                 r.skip(4L);
                                 break;
                             }
-                            final RefPtg ref = new RefPtg(r);
-                            handler.addCellRef(cellObj.getSheetId(), ref.getRow(), ref.getCol());
+                            final RefToken ref = new RefToken(r);
+                            handler.addCellRef(cellObj.getSheetId(), ref.getRow(), ref.getColumn());
                         } break;
                         case 37: { // area reference
-                            if (!handler.tracksAreaRefs()) {
+                            if (!handler.wantsAreas()) {
                                 r.skip(8L);
                                 break;
                             }
-                            final AreaPtg area = new AreaPtg(r);
-                            handler.addAreaRef(cellObj.getSheetId(), area.getRow1(), area.getRow2(), area.getCol1(), area.getCol2());
+                            final AreaToken area = new AreaToken(r);
+                            handler.addAreaRef(cellObj.getSheetId(), area.getFirstRow(), area.getLastRow(), area.getFirstColumn(), area.getLastColumn());
                         } break;
                         case 57: { // name with book index
-                            final NameXRef xref = new NameXRef(r);
+                            final NameXToken xref = new NameXToken(r);
 
                             // only internal names are followed
-                            if (loader.getExternalRef(xref.getBookIndex(), xref.getRefIndex()) == null) {
-                                final SheetRef ref = loader.getNameRef(xref.getRefIndex());
-                                if ((ref != null) && ref.hasFormula()) {
-                                    FormulaToken[] dtoks = ref.getFormula();
-                                    FormulaToken[] ftoks = FormulaHelper.translate(dtoks, cellObj.getRow(), cellObj.getCol(), loader.getSettings());
+                            if (loader.getExternalRef(xref.getExternSheetIndex(), xref.getNameIndex()) == null) {
+                                final ArgList ref = loader.getFormula(xref.getNameIndex());
+                                if ((ref != null) && ref.hasArguments()) {
+                                    FormulaToken[] dtoks = ref.getArguments();
+                                    FormulaToken[] ftoks = FormulaHelper.shiftTokens(dtoks, cellObj.getRow(), cellObj.getCol(), loader.getSettings());
                                     PtgWalker.walk(ftoks, cellObj, loader, handler);
                                 }
                             }
                         } break;
                         case 58: { // cell reference on other sheets
-                            if (!handler.tracksCellRefs()) {
+                            if (!handler.wantsCells()) {
                                 r.skip(6L);
                                 break;
                             }
@@ -643,39 +643,39 @@ public final class FormulaCalculator extends UndoAction<FormulaCalculator.UndoEn
                                 final Callback2.SheetRange indexRange = loader.getSheetRange(ref.getExternSheetIndex());
                                 if (indexRange != null && indexRange.isValid()) {
                                     // may have a continuous range of sheets
-                                    int sheetFirst = indexRange.firstIndex;
-                                    int sheetLast = indexRange.lastIndex;
+                                    int sheetFirst = indexRange.getFirstSheet();
+                                    int sheetLast = indexRange.getLastSheet();
                                     // Both ends are inclusive, so a range from sheet 1 to 3 adds
                                     // the reference on three sheets.
                                     for (int indexSheet = sheetFirst; indexSheet <= sheetLast; indexSheet++) {
-                                        handler.addCellRef(loader.getSheetId(indexSheet), ref.getRow(), ref.getCol());
+                                        handler.addCellRef(loader.getSheetId(indexSheet), ref.getRow(), ref.getColumn());
                                     }
-                                } else if (indexRange != null && indexRange.firstIndex == indexRange.lastIndex
-                                        && indexRange.firstIndex == -2) {
+                                } else if (indexRange != null && indexRange.getFirstSheet() == indexRange.getLastSheet()
+                                        && indexRange.getFirstSheet() == -2) {
                                     // The pair of -2 indices resolves to the cell's own sheet.
-                                    handler.addCellRef(cellObj.getSheetId(), ref.getRow(), ref.getCol());
+                                    handler.addCellRef(cellObj.getSheetId(), ref.getRow(), ref.getColumn());
                                 }
                             }
                         } break;
                         case 59: { // area reference on other sheets
-                            if (!handler.tracksAreaRefs()) {
+                            if (!handler.wantsAreas()) {
                                 r.skip(10L);
                                 break;
                             }
-                            final Area3DRef ref3d = new Area3DRef(r);
+                            final Area3dToken ref3d = new Area3dToken(r);
                             final Workbook4.DefinedName info = loader.getDefinedName(ref3d.getExternSheetIndex());
                             if ((info == null) || (info.getName() == null) || (info.getName().length() == 0)) {
                                 final Callback2.SheetRange indexRange = loader.getSheetRange(ref3d.getExternSheetIndex());
                                 if (indexRange != null && indexRange.isValid()) {
                                     // may have a continuous range of sheets
-                                    int sheetFirst = indexRange.firstIndex;
-                                    int sheetLast = indexRange.lastIndex;
+                                    int sheetFirst = indexRange.getFirstSheet();
+                                    int sheetLast = indexRange.getLastSheet();
                                     for (int indexSheet = sheetFirst; indexSheet <= sheetLast; indexSheet++) {
-                                        handler.addAreaRef(loader.getSheetId(indexSheet), ref3d.getRow1(), ref3d.getRow2(), ref3d.getCol1(), ref3d.getCol2());
+                                        handler.addAreaRef(loader.getSheetId(indexSheet), ref3d.getFirstRow(), ref3d.getLastRow(), ref3d.getFirstColumn(), ref3d.getLastColumn());
                                     }
-                                } else if (indexRange != null && indexRange.firstIndex == indexRange.lastIndex
-                                        && indexRange.firstIndex == -2) {
-                                    handler.addAreaRef(cellObj.getSheetId(), ref3d.getRow1(), ref3d.getRow2(), ref3d.getCol1(), ref3d.getCol2());
+                                } else if (indexRange != null && indexRange.getFirstSheet() == indexRange.getLastSheet()
+                                        && indexRange.getFirstSheet() == -2) {
+                                    handler.addAreaRef(cellObj.getSheetId(), ref3d.getFirstRow(), ref3d.getLastRow(), ref3d.getFirstColumn(), ref3d.getLastColumn());
                                 }
                             }
                         } break;
@@ -689,7 +689,7 @@ public final class FormulaCalculator extends UndoAction<FormulaCalculator.UndoEn
         }
 
         if (!tryBinaryList) {
-            final FormulaToken[] tokens = cellObj.getFormula();
+            final FormulaToken[] tokens = cellObj.getTokens();
             if (tokens == null) {
                 return;
             }
@@ -710,7 +710,7 @@ public final class FormulaCalculator extends UndoAction<FormulaCalculator.UndoEn
      * bounds.
      */
     public final void removeCellsInRange(int sheetIndex, int rowFirst, int rowLast, int colFirst, int colLast) {
-        beginUndoRecord();
+        record();
         getAtom().kind = 2;
 
         // find all formula cells that are effected, because they will be removed
@@ -744,7 +744,7 @@ public final class FormulaCalculator extends UndoAction<FormulaCalculator.UndoEn
      * position is removed, duplicates included. The undo entry keeps a copy of the argument.
      */
     public final void removeCell(Cell5 cellObj) {
-        beginUndoRecord();
+        record();
         getAtom().kind = 2;
         getAtom().changedCells.add(cellObj.copy());
 

@@ -130,7 +130,7 @@ public final class FormulaHandler implements ElementListener {
 		for (SharedFormulaRef entry: normalFormulas) {
 			
 			try {
-				inst = FormulaCompiler.compile(entry.formula, new WorkbookView(wb), 6, sheetIdx, FileFormat2.EXCEL2007, FormulaFactory.getDefault());
+				inst = FormulaCompiler.compile(entry.formula, new WorkbookView(wb), 6, sheetIdx, FileFormat2.EXCEL2007, NumberFormatSymbols.defaults());
 			} catch (FormulaParseException exp) {
 
 				// On a parse failure the cell keeps its value. A text id is replaced by a new id
@@ -203,7 +203,7 @@ public final class FormulaHandler implements ElementListener {
 				continue;
 
 			try {
-				insts = FormulaCompiler.compile(dum.cellValue, new WorkbookView(wb), 0, sheetIdx, FileFormat2.EXCEL2007, FormulaFactory.getDefault());
+				insts = FormulaCompiler.compile(dum.cellValue, new WorkbookView(wb), 0, sheetIdx, FileFormat2.EXCEL2007, NumberFormatSymbols.defaults());
 			} catch (FormulaParseException exp) {
 
 				itCol = dum.columnList.iterator();
@@ -286,7 +286,7 @@ public final class FormulaHandler implements ElementListener {
 			rng = entry.cellRef;
 
 			try {
-				insts = FormulaCompiler.compile(entry.formula, new WorkbookView(wb), 2, sheetIdx, FileFormat2.EXCEL2007, FormulaFactory.getDefault());
+				insts = FormulaCompiler.compile(entry.formula, new WorkbookView(wb), 2, sheetIdx, FileFormat2.EXCEL2007, NumberFormatSymbols.defaults());
 			}
 
 			catch (FormulaParseException exp) {

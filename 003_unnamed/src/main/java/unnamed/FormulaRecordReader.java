@@ -41,7 +41,7 @@ public final class FormulaRecordReader {
 				assert in.getSid() == 1212
 				        || in.getSid() == 545 : "Only SharedFormulaRecord or ArrayRecord is allowed";
 				if (in.getSid() == 1212) {
-					FormulaFactory sh = new FormulaFactory(in);
+					SharedFormulaRecord sh = new SharedFormulaRecord(in);
 					sheet.getMergeTable().addSharedFormula(sh.getFirstRow(),
 						sh.getLastRow(),
 						(short) sh.getFirstColumn(),

@@ -32,21 +32,21 @@ public final class IndexRemapper {
                 return result;
             }
             FormulaToken origToken = tokens[i];
-            byte vclass = origToken.hasValueClass() ? (byte)-1 : origToken.getValueClass();
+            byte vclass = origToken.isBaseToken() ? (byte)-1 : origToken.getTokenClass();
             FormulaToken tokenInst = origToken;
             // relative references become absolute ones shifted by the given offsets
-            if (tokenInst instanceof RelativeRefToken) {
-                RelativeRefToken refToken = (RelativeRefToken)tokenInst;
-                tokenInst = new CellRefToken(this.wrapColumn(row, refToken.getRow(), refToken.isRowRelative()), this.wrapRow(col, refToken.getColumn(), refToken.isColRelative()), refToken.isRowRelative(), refToken.isColRelative());
-                tokenInst.setValueClass(vclass);
-            } else if (tokenInst instanceof RelativeAreaToken) {
-                RelativeAreaToken refToken = (RelativeAreaToken)tokenInst;
-                tokenInst = new AreaRefToken(this.wrapColumn(row, refToken.getFirstRow(), refToken.isFirstRowRelative()), this.wrapColumn(row, refToken.getLastRow(), refToken.isLastRowRelative()), this.wrapRow(col, refToken.getFirstCol(), refToken.isFirstColRelative()), this.wrapRow(col, refToken.getLastCol(), refToken.isLastColRelative()), refToken.isFirstRowRelative(), refToken.isLastRowRelative(), refToken.isFirstColRelative(), refToken.isLastColRelative());
-                tokenInst.setValueClass(vclass);
-            } else if (tokenInst instanceof SharedFormulaToken) {
+            if (tokenInst instanceof RefNToken) {
+                RefNToken refToken = (RefNToken)tokenInst;
+                tokenInst = new RefToken(this.wrapRow(row, refToken.getRow(), refToken.isRowRelative()), this.wrapColumn(col, refToken.getColumn(), refToken.isColumnRelative()), refToken.isRowRelative(), refToken.isColumnRelative());
+                tokenInst.setTokenClass(vclass);
+            } else if (tokenInst instanceof AreaNToken) {
+                AreaNToken refToken = (AreaNToken)tokenInst;
+                tokenInst = new AreaToken(this.wrapRow(row, refToken.getFirstRow(), refToken.isFirstRowRelative()), this.wrapRow(row, refToken.getLastRow(), refToken.isLastRowRelative()), this.wrapColumn(col, refToken.getFirstColumn(), refToken.isFirstColumnRelative()), this.wrapColumn(col, refToken.getLastColumn(), refToken.isLastColumnRelative()), refToken.isFirstRowRelative(), refToken.isLastRowRelative(), refToken.isFirstColumnRelative(), refToken.isLastColumnRelative());
+                tokenInst.setTokenClass(vclass);
+            } else if (tokenInst instanceof OperandToken) {
                 // Shared formula tokens are replaced by whatever expand returns.
-                SharedFormulaToken sft = (SharedFormulaToken)tokenInst;
-                tokenInst = sft.expand();
+                OperandToken sft = (OperandToken)tokenInst;
+                tokenInst = sft.clone();
             }
             result[i] = tokenInst;
             ++i;

@@ -45,7 +45,7 @@ public class LayeredRowIndex<T> extends UndoAction<LayeredRowIndex.RowEntry<T>> 
      * changes.
      */
     public final void add(int layer, int row, int col, T data) {
-        this.prepareAtom();
+        this.record();
         ((RowEntry)this.getAtom()).layer = layer;
         ((RowEntry)this.getAtom()).row = row;
         ((RowEntry)this.getAtom()).column = col;
@@ -58,7 +58,7 @@ public class LayeredRowIndex<T> extends UndoAction<LayeredRowIndex.RowEntry<T>> 
      * Records the removal for undo and returns whatever index.remove returns.
      */
     public final T replace(int layer, int row, int col, T data) {
-        this.prepareAtom();
+        this.record();
         ((RowEntry)this.getAtom()).layer = layer;
         ((RowEntry)this.getAtom()).row = row;
         ((RowEntry)this.getAtom()).column = col;

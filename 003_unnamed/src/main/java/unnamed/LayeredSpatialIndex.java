@@ -51,7 +51,7 @@ public class LayeredSpatialIndex<T> extends UndoAction<LayeredSpatialIndex.Layer
      * into the next layer. The entry is recorded before the index changes.
      */
     public final void add(int layer, int minX, int maxX, int minY, int maxY, T data) {
-        this.prepareAtom();
+        this.record();
         ((LayerEntry)this.getAtom()).layer = layer;
         ((LayerEntry)this.getAtom()).minX = minX;
         ((LayerEntry)this.getAtom()).maxX = maxX;
@@ -74,7 +74,7 @@ public class LayeredSpatialIndex<T> extends UndoAction<LayeredSpatialIndex.Layer
      * for the removal.
      */
     public final T replace(int layer, int minX, int maxX, int minY, int maxY, T data) {
-        this.prepareAtom();
+        this.record();
         ((LayerEntry)this.getAtom()).layer = layer;
         ((LayerEntry)this.getAtom()).minX = minX;
         ((LayerEntry)this.getAtom()).maxX = maxX;

@@ -188,7 +188,7 @@ public final class NumberSeriesParser extends NoOpElementHandler {
                 WorkbookView workbookView = new WorkbookView(context.getWorkbook());
                 // Compiled against the workbook and this sheet's index. The result replaces any
                 // earlier tokens.
-                parsedRows = FormulaCompiler.compile(formula, workbookView, 7, context.getSheetIndex(), FileFormat2.EXCEL2007, FormulaFactory.create());
+                parsedRows = FormulaCompiler.compile(formula, workbookView, 7, context.getSheetIndex(), FileFormat2.EXCEL2007, NumberFormatSymbols.defaults());
             }
         }
     }

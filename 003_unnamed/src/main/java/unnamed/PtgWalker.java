@@ -24,7 +24,7 @@ public final class PtgWalker {
      */
     public static void walk(final FormulaToken[] ptgArray, final Cell5 cell, final Callback2 htp, final Handler2 af) {
         for (FormulaToken ptg : ptgArray) {
-            switch (ptg.getKind()) {
+            switch (ptg.getType()) {
                 // The handler is only notified, with no position, as for volatile functions below.
                 case 17:
                     if (af.wantsRefs()) {
@@ -37,19 +37,19 @@ public final class PtgWalker {
                         FunctionToken fp = (FunctionToken) ptg;
                         final int fidx = fp.getFunctionIndex();
                         // Only volatile functions count as a reference; other calls are skipped.
-                        if (FormulaHelper.isVolatileFunction(fidx)) {
+                        if (FormulaHelper.isVolatile(fidx)) {
                             af.addRef();
                         }
                     }
                     break;
                 case 35: {
                     // names are resolved to their formula, which is walked in turn
-                    final ExternalNameToken np = (ExternalNameToken) ptg;
+                    final NameRefToken np = (NameRefToken) ptg;
                     // This runs whatever the handler wants; the wants checks apply inside the
                     // recursive walk, with the same cell as origin.
-                    final SheetRef sref = htp.getSheetRef(np.getIndex());
-                    if (sref != null && sref.isExternal()) {
-                        final FormulaToken[] rpg = FormulaHelper.resolveFormula(sref.getFormula(), cell.getRow(), cell.getCol(), htp.getSettings());
+                    final ArgList sref = htp.getFormula(np.getIndex());
+                    if (sref != null && sref.hasArguments()) {
+                        final FormulaToken[] rpg = FormulaHelper.shiftTokens(sref.getArguments(), cell.getRow(), cell.getCol(), htp.getSettings());
                         walk(rpg, cell, htp, af);
                     }
                 }
@@ -57,41 +57,41 @@ public final class PtgWalker {
                 case 36: {
                     if (af.wantsCells()) {
                         final RefToken rp = (RefToken) ptg;
-                        af.addCellRef(cell.getSheet(), rp.getRow(), rp.getColumn());
+                        af.addCellRef(cell.getSheetId(), rp.getRow(), rp.getColumn());
                     }
                 }
                 break;
                 case 59: {
                     if (af.wantsAreas()) {
-                        final Area3DToken ap = (Area3DToken) ptg;
-                        final Workbook4.DefinedName pda = htp.getDefinedName(ap.getNameIndex());
+                        final Area3dToken ap = (Area3dToken) ptg;
+                        final Workbook4.DefinedName pda = htp.getDefinedName(ap.getExternSheetIndex());
                         // Sheet spans are used only when no non-empty defined name is found for
                         // the index.
                         if (pda == null || pda.getName() == null || pda.getName().length() == 0) {
-                            final Callback2.SheetSpan ss = htp.getSheetSpan(ap.getNameIndex());
+                            final Callback2.SheetRange ss = htp.getSheetRange(ap.getExternSheetIndex());
                             if (ss != null && ss.isValid()) {
-                                final int sidA = ss.getFirst(), sidB = ss.getLast();
+                                final int sidA = ss.getFirstSheet(), sidB = ss.getLastSheet();
                                 // Both ends of the span are included: first 2 and last 4 report
                                 // sheets 2, 3 and 4.
                                 for (int sid = sidA; sid <= sidB; ++sid) {
-                                    af.addAreaRef(htp.getSheetAt(sid), ap.minX(), ap.maxX(), ap.minY(), ap.maxY());
+                                    af.addAreaRef(htp.getSheetId(sid), ap.getFirstRow(), ap.getLastRow(), ap.getFirstColumn(), ap.getLastColumn());
                                 }
-                            } else if (ss != null && ss.getFirst() == ss.getLast() && ss.getFirst() == -2) {
+                            } else if (ss != null && ss.getFirstSheet() == ss.getLastSheet() && ss.getFirstSheet() == -2) {
                                 // -2 stands for the sheet of the current cell
-                                af.addAreaRef(cell.getSheet(), ap.minX(), ap.maxX(), ap.minY(), ap.maxY());
+                                af.addAreaRef(cell.getSheetId(), ap.getFirstRow(), ap.getLastRow(), ap.getFirstColumn(), ap.getLastColumn());
                             } // else: ignore, unresolved names
                         }
                     }
                 }
                 break;
                 case 57: {
-                    final CellReference ep = (CellReference) ptg;
+                    final NameXToken ep = (NameXToken) ptg;
                     // Resolved only when getExternalRef returns null; as for names, this runs
                     // regardless of the handler's wants flags.
-                    if (htp.getExternalRef(ep.getBookIndex(), ep.getSheetIndex()) == null) {
-                        final SheetRef sref = htp.getSheetRef(ep.getSheetIndex());
-                        if (sref != null && sref.isExternal()) {
-                            final FormulaToken[] rpg = FormulaHelper.resolveFormula(sref.getFormula(), cell.getRow(), cell.getCol(), htp.getSettings());
+                    if (htp.getExternalRef(ep.getExternSheetIndex(), ep.getNameIndex()) == null) {
+                        final ArgList sref = htp.getFormula(ep.getNameIndex());
+                        if (sref != null && sref.hasArguments()) {
+                            final FormulaToken[] rpg = FormulaHelper.shiftTokens(sref.getArguments(), cell.getRow(), cell.getCol(), htp.getSettings());
                             walk(rpg, cell, htp, af);
                         }
                     }
@@ -100,18 +100,18 @@ public final class PtgWalker {
                 case 58: {
                     if (af.wantsCells()) {
                         final Cell7 cp = (Cell7) ptg;
-                        final Workbook4.DefinedName pdn = htp.getDefinedName(cp.getNameIndex());
+                        final Workbook4.DefinedName pdn = htp.getDefinedName(cp.getExternSheetIndex());
                         // Same span rules as the 3D area case, reporting single cells instead.
                         if (pdn == null || pdn.getName() == null || pdn.getName().length() == 0) {
-                            final Callback2.SheetSpan ss = htp.getSheetSpan(cp.getNameIndex());
+                            final Callback2.SheetRange ss = htp.getSheetRange(cp.getExternSheetIndex());
                             if (ss != null && ss.isValid()) {
-                                final int sidA = ss.getFirst(), sidB = ss.getLast();
+                                final int sidA = ss.getFirstSheet(), sidB = ss.getLastSheet();
                                 for (int sid = sidA; sid <= sidB; ++sid) {
-                                    af.addCellRef(htp.getSheetAt(sid), cp.getRow(), cp.getColumn());
+                                    af.addCellRef(htp.getSheetId(sid), cp.getRow(), cp.getColumn());
                                 }
-                            } else if (ss != null && ss.getFirst() == ss.getLast() && ss.getFirst() == -2) {
+                            } else if (ss != null && ss.getFirstSheet() == ss.getLastSheet() && ss.getFirstSheet() == -2) {
                                 // -2 stands for the sheet of the current cell
-                                af.addCellRef(cell.getSheet(), cp.getRow(), cp.getColumn());
+                                af.addCellRef(cell.getSheetId(), cp.getRow(), cp.getColumn());
                             } // else: ignore, unresolved names
                         }
                     }
@@ -121,7 +121,7 @@ public final class PtgWalker {
                     if (af.wantsAreas()) {
                         final AreaToken ap = (AreaToken) ptg;
                         // Plain area tokens always refer to the sheet of the current cell.
-                        af.addAreaRef(cell.getSheet(), ap.minX(), ap.maxX(), ap.minY(), ap.maxY());
+                        af.addAreaRef(cell.getSheetId(), ap.getFirstRow(), ap.getLastRow(), ap.getFirstColumn(), ap.getLastColumn());
                     }
                     break;
                 default:

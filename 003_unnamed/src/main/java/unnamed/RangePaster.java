@@ -261,26 +261,26 @@ public class RangePaster
                                  for (k = 0; k < dstTokens.length; k++)
                                     combined[k] = dstTokens[k];
                                  if (dstWrap)
-                                    combined[k++] = PieceTokens.PARENS;
+                                    combined[k++] = OperatorToken.PARENS;
                                  int pos2 = k;
                                  for (int j = 0; j < srcTokens.length; j++)
                                     combined[pos2++] = srcTokens[j];
                                  if (srcWrap)
-                                    combined[pos2++] = PieceTokens.PARENS;
+                                    combined[pos2++] = OperatorToken.PARENS;
                                  FormulaToken operator;
                                  switch (options.operation)
                                  {
                                     case ADD:
-                                       operator = AddOperator.INSTANCE;
+                                       operator = OperatorToken.ADD;
                                        break;
                                     case DIV:
-                                       operator = DivOperator.INSTANCE;
+                                       operator = OperatorToken.DIV;
                                        break;
                                     case MUL:
-                                       operator = MulOperator.INSTANCE;
+                                       operator = OperatorToken.MUL;
                                        break;
                                     case SUB:
-                                       operator = SubOperator.INSTANCE;
+                                       operator = OperatorToken.SUB;
                                        break;
                                     default:
                                        // NONE is handled by the branch above, so any value

@@ -620,7 +620,7 @@ public class RangeSelectionUtil {
                     InstructionBytes type = new InstructionBytes(data.getData(), data.getRowIndex());
                     FormulaToken[] tokens = type.getInstructions();
                     FormulaToken tailToken = tokens[tokens.length - 1];
-                    if(tailToken.getTokenType() == 34 && ((FunctionToken) tailToken).getFunctionIndex() == 344)
+                    if(tailToken.getType() == 34 && ((FunctionToken) tailToken).getFunctionIndex() == 344)
                         hasFormulaInLastRow = true;
                 }
             }

@@ -51,16 +51,16 @@ public class RangeShifter2 {
                     sheet.getSharedStrings().read(cellRecord.id, stringBuf);
 
                     InstructionBytes opSeq = new InstructionBytes(stringBuf.getData(), stringBuf.getRowIndex());
-                    CellReference cr = opSeq.getRangeInfo();
+                    CellAddress cr = opSeq.getRangeInfo();
 
                     if (cr == null || cr.getRow() != row || cr.getColumn() != col) {
                         continue; // Not a cell with ^-rel formula, ignore it.
                     }
                     // Adjust for formula.
                     CellRef3 ci = new CellRef3(row, col, sheet);
-                    FormulaToken[] seq = ci.getCells();
+                    FormulaToken[] seq = ci.getTokens();
                     seq = shiftFormulaTokens(seq, dRow, dCol);
-                    ci.setCells(seq);
+                    ci.setTokens(seq);
                 } else {
                     // Adjust formula
                     // OK, just fix the tokens stream, and set it back.
@@ -271,9 +271,9 @@ public class RangeShifter2 {
         boolean sketchyVal = false;
         for (int i = 0, l = seq.length; i < l; i++) {
             FormulaToken token = seq[i];
-            switch (token.getTokenType()) {
+            switch (token.getType()) {
                 case 36: { // single cell reference
-                    CellRefToken refNode = (CellRefToken) token;
+                    RefToken refNode = (RefToken) token;
                     int nr = refNode.getRow() + dy;
                     int nc = refNode.getColumn() + dx;
 
@@ -285,13 +285,13 @@ public class RangeShifter2 {
                     }
 
                     if (!CellBuffers.isValidX(refNode.getRow()) || !CellBuffers.isValidY(refNode.getColumn())) {
-                        seq[i] = ErrorTokens.REF_ERROR;
+                        seq[i] = ErrorToken.REF_ERROR;
                         sketchyVal = true;
                     }
                     break;
                 }
                 case 37: { // area reference
-                    AreaRefToken area = (AreaRefToken) token;
+                    AreaToken area = (AreaToken) token;
                     // Ends shift independently. A relative first row 3 moved by 6, with an
                     // absolute last row 5, gives 9..5, which is swapped to 5..9 below.
                     int firstRow = area.isFirstRowRelative() ? (area.getFirstRow() + dy) : area.getFirstRow();
@@ -303,7 +303,7 @@ public class RangeShifter2 {
                     // axis. With one end outside, it survives and is clamped.
                     if ((!CellBuffers.isValidX(firstRow) && !CellBuffers.isValidX(lastRow)) || //
                             (!CellBuffers.isValidY(firstCol) && !CellBuffers.isValidY(lastCol))) {
-                        seq[i] = ErrorTokens.REF_ERROR;
+                        seq[i] = ErrorToken.REF_ERROR;
                         sketchyVal = true;
                     }
 
@@ -334,7 +334,7 @@ public class RangeShifter2 {
                     break;
             }
         }
-        return sketchyVal ? FormulaHelper.rebuild(seq) : seq;
+        return sketchyVal ? FormulaHelper.compact(seq) : seq;
     }
 
     /**

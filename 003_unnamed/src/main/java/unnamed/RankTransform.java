@@ -54,7 +54,7 @@ public final class RankTransform extends AbstractPairFunction {
             }
             int last = 0;
             for (int i = 0; i < n; i++) {
-                final int v = list1.rankOf(list.get(indices.get(i)));
+                final int v = list1.upperBound(list.get(indices.get(i)));
                 // Each slot gets the rank gap from the previous bound in sorted order; ranks 2 and
                 // 3 over four values give {2, 1, 1}.
                 ranks.set(indices.get(i), v - last);

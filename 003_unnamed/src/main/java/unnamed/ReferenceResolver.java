@@ -9,13 +9,13 @@ public interface ReferenceResolver
 
     boolean isSheetHidden(int sheetIndex);
 
-    String formatCellRef(ExternalNameToken ref);
+    String formatCellRef(NameRefToken ref);
 
     String getExternalSheetName(int externalSheetIndex);
 
     ExternalBook getExternalBook(int bookIndex);
 
-    String toText(CellReference ref);
+    String toText(NameXToken ref);
 
     Workbook4.DefinedName getDefinedName(int nameIndex);
 }

@@ -18,14 +18,14 @@ public final class RowUpdater extends LayeredRowIndex<Cell5> {
                 // The referenced entry's formula is shifted to this cell and walked recursively.
                 // This is skipped when the reference is external or the entry has no formula.
                 case 57: {
-                    CellReference cellRef = (CellReference)token;
-                    ExternalRef externalRef = callback.getExternalRef(cellRef.getExternalIndex(), cellRef.getSheetIndex());
+                    NameXToken cellRef = (NameXToken)token;
+                    Workbook4.ExternalReference externalRef = callback.getExternalRef(cellRef.getExternSheetIndex(), cellRef.getNameIndex());
                     if (externalRef == null) {
-                        SheetRef sheetRef = callback.getSheetRef(cellRef.getSheetIndex());
+                        ArgList sheetRef = callback.getFormula(cellRef.getNameIndex());
                         if (sheetRef == null) break;
-                        if (sheetRef.hasFormula()) {
-                            FormulaToken[] ops2 = sheetRef.getFormulaTokens();
-                            ops2 = FormulaHelper.shiftTokens(ops2, cell.getRow(), cell.getColumn(), callback.getSettings());
+                        if (sheetRef.hasArguments()) {
+                            FormulaToken[] ops2 = sheetRef.getArguments();
+                            ops2 = FormulaHelper.shiftTokens(ops2, cell.getRow(), cell.getCol(), callback.getSettings());
                             this.applyForwardOps(ops2, cell, callback);
                         }
                     }
@@ -33,11 +33,11 @@ public final class RowUpdater extends LayeredRowIndex<Cell5> {
                 }
                 case 35: {
                     NameRefToken nameRef = (NameRefToken)token;
-                    SheetRef sheetRef = callback.getSheetRef(nameRef.getIndex());
+                    ArgList sheetRef = callback.getFormula(nameRef.getIndex());
                     if (sheetRef == null) break;
-                    if (!sheetRef.hasFormula()) break;
-                    FormulaToken[] ops2 = sheetRef.getFormulaTokens();
-                    ops2 = FormulaHelper.shiftTokens(ops2, cell.getRow(), cell.getColumn(), callback.getSettings());
+                    if (!sheetRef.hasArguments()) break;
+                    FormulaToken[] ops2 = sheetRef.getArguments();
+                    ops2 = FormulaHelper.shiftTokens(ops2, cell.getRow(), cell.getCol(), callback.getSettings());
                     this.applyForwardOps(ops2, cell, callback);
                     break;
                 }
@@ -45,29 +45,29 @@ public final class RowUpdater extends LayeredRowIndex<Cell5> {
                 // cell on every sheet in it, inclusive.
                 case 58: {
                     Cell7 cellName = (Cell7)token;
-                    Workbook4.DefinedName name = callback.getDefinedName(cellName.getNameIndex());
+                    Workbook4.DefinedName name = callback.getDefinedName(cellName.getExternSheetIndex());
                     if (name != null && name.getName() != null && name.getName().length() != 0) break;
-                    Callback2.SheetRange sr = callback.getSheetRange(cellName.getNameIndex());
+                    Callback2.SheetRange sr = callback.getSheetRange(cellName.getExternSheetIndex());
                     if (sr != null && sr.isValid()) {
                         int sb = sr.getFirstSheet();
                         int se = sr.getLastSheet();
                         int s = sb;
                         while (s <= se) {
-                            this.add(callback.getSheetAt(s), cellName.getRow(), cellName.getColumn(), cell);
+                            this.add(callback.getSheetId(s), cellName.getRow(), cellName.getColumn(), cell);
                             ++s;
                         }
                         break;
                     }
                     // -2 on both ends refers to the cell's own sheet
                     if (sr == null || sr.getFirstSheet() != sr.getLastSheet() || sr.getFirstSheet() != -2) break;
-                    this.add(cell.getSheetIndex(), cellName.getRow(), cellName.getColumn(), cell);
+                    this.add(cell.getSheetId(), cellName.getRow(), cellName.getColumn(), cell);
                     break;
                 }
                 // Plain reference on the cell's own sheet. This is the last case, so no break is
                 // needed.
                 case 36: {
-                    CellRefToken cellRef = (CellRefToken)token;
-                    this.add(cell.getSheetIndex(), cellRef.getRow(), cellRef.getColumn(), cell);
+                    RefToken cellRef = (RefToken)token;
+                    this.add(cell.getSheetId(), cellRef.getRow(), cellRef.getColumn(), cell);
                 }
             }
             ++i;
@@ -88,14 +88,14 @@ public final class RowUpdater extends LayeredRowIndex<Cell5> {
             FormulaToken token = ops[i];
             switch (token.getType()) {
                 case 57: {
-                    CellReference cellRef = (CellReference)token;
-                    ExternalRef externalRef = callback.getExternalRef(cellRef.getExternalIndex(), cellRef.getSheetIndex());
+                    NameXToken cellRef = (NameXToken)token;
+                    Workbook4.ExternalReference externalRef = callback.getExternalRef(cellRef.getExternSheetIndex(), cellRef.getNameIndex());
                     if (externalRef == null) {
-                        SheetRef sheetRef = callback.getSheetRef(cellRef.getSheetIndex());
+                        ArgList sheetRef = callback.getFormula(cellRef.getNameIndex());
                         if (sheetRef == null) break;
-                        if (sheetRef.hasFormula()) {
-                            FormulaToken[] ops2 = sheetRef.getFormulaTokens();
-                            ops2 = FormulaHelper.shiftTokens(ops2, cell.getRow(), cell.getColumn(), callback.getSettings());
+                        if (sheetRef.hasArguments()) {
+                            FormulaToken[] ops2 = sheetRef.getArguments();
+                            ops2 = FormulaHelper.shiftTokens(ops2, cell.getRow(), cell.getCol(), callback.getSettings());
                             this.applyBackwardOps(ops2, cell, callback);
                         }
                     }
@@ -103,25 +103,25 @@ public final class RowUpdater extends LayeredRowIndex<Cell5> {
                 }
                 case 35: {
                     NameRefToken nameRef = (NameRefToken)token;
-                    SheetRef sheetRef = callback.getSheetRef(nameRef.getIndex());
+                    ArgList sheetRef = callback.getFormula(nameRef.getIndex());
                     if (sheetRef == null) break;
-                    if (!sheetRef.hasFormula()) break;
-                    FormulaToken[] ops2 = sheetRef.getFormulaTokens();
-                    ops2 = FormulaHelper.shiftTokens(ops2, cell.getRow(), cell.getColumn(), callback.getSettings());
+                    if (!sheetRef.hasArguments()) break;
+                    FormulaToken[] ops2 = sheetRef.getArguments();
+                    ops2 = FormulaHelper.shiftTokens(ops2, cell.getRow(), cell.getCol(), callback.getSettings());
                     this.applyBackwardOps(ops2, cell, callback);
                     break;
                 }
                 case 58: {
                     Cell7 cellName = (Cell7)token;
-                    Workbook4.DefinedName name = callback.getDefinedName(cellName.getNameIndex());
+                    Workbook4.DefinedName name = callback.getDefinedName(cellName.getExternSheetIndex());
                     if (name != null && name.getName() != null && name.getName().length() != 0) break;
-                    Callback2.SheetRange sr = callback.getSheetRange(cellName.getNameIndex());
+                    Callback2.SheetRange sr = callback.getSheetRange(cellName.getExternSheetIndex());
                     if (sr != null && sr.isValid()) {
                         int sb = sr.getFirstSheet();
                         int se = sr.getLastSheet();
                         int s = sb;
                         while (s <= se) {
-                            Cell5 oldCell = this.replace(callback.getSheetAt(s), cellName.getRow(), cellName.getColumn(), cell);
+                            Cell5 oldCell = this.replace(callback.getSheetId(s), cellName.getRow(), cellName.getColumn(), cell);
                             assert (oldCell != null);
                             ++s;
                         }
@@ -129,13 +129,13 @@ public final class RowUpdater extends LayeredRowIndex<Cell5> {
                     }
                     // -2 on both ends refers to the cell's own sheet
                     if (sr == null || sr.getFirstSheet() != sr.getLastSheet() || sr.getFirstSheet() != -2) break;
-                    Cell5 oldCell = this.replace(cell.getSheetIndex(), cellName.getRow(), cellName.getColumn(), cell);
+                    Cell5 oldCell = this.replace(cell.getSheetId(), cellName.getRow(), cellName.getColumn(), cell);
                     assert (oldCell != null);
                     break;
                 }
                 case 36: {
-                    CellRefToken cellRef = (CellRefToken)token;
-                    Cell5 oldCell = this.replace(cell.getSheetIndex(), cellRef.getRow(), cellRef.getColumn(), cell);
+                    RefToken cellRef = (RefToken)token;
+                    Cell5 oldCell = this.replace(cell.getSheetId(), cellRef.getRow(), cellRef.getColumn(), cell);
                     assert (oldCell != null);
                 }
             }

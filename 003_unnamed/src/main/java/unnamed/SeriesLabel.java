@@ -20,7 +20,7 @@ public final class SeriesLabel extends ChartElement {
 	@Override
 	public final void accept(Visitor visitor) {
 		if (source != null) {
-			Point2D[] points = source.getPoints();
+			FormulaToken[] points = source.getPoints();
 			Iterator<Map.Entry<Short, Section>> iterator;
 
 			// Reference a cell

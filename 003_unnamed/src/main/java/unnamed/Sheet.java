@@ -295,7 +295,7 @@ public class Sheet {
         // value. A compile error leaves tokens null and the text falls through to value parsing.
         if (parsed == null && text.length() > 1 && TextUtils2.isFormulaLead(text.charAt(0))) {
             try {
-                tokens = FormulaCompiler.compile(text.substring(1), new WorkbookView(this.workbook), 0, this.getSheetIndex(), FileFormat2.EXCEL97, FormulaFactory.create(OfficeApp2.defaultFormat));
+                tokens = FormulaCompiler.compile(text.substring(1), new WorkbookView(this.workbook), 0, this.getSheetIndex(), FileFormat2.EXCEL97, NumberFormatSymbols.fromContext(OfficeApp2.defaultFormat));
             } catch (RuntimeException ignored) {
                 // not a valid formula; the text is parsed as a value below
             }
@@ -313,7 +313,7 @@ public class Sheet {
         // accepts never reaches it.
         if (parsed == null && tokens == null && text.length() > 1 && (TextUtils2.isSignLead(text.charAt(0)) || TextUtils2.isOpenLead(text.charAt(0)))) {
             try {
-                tokens = FormulaCompiler.compile(text, new WorkbookView(this.workbook), 0, this.getSheetIndex(), FileFormat2.EXCEL97, FormulaFactory.create(OfficeApp2.defaultFormat));
+                tokens = FormulaCompiler.compile(text, new WorkbookView(this.workbook), 0, this.getSheetIndex(), FileFormat2.EXCEL97, NumberFormatSymbols.fromContext(OfficeApp2.defaultFormat));
             } catch (RuntimeException ignored) {
                 // not a valid formula; the text is parsed as a value below
             }
@@ -358,7 +358,7 @@ public class Sheet {
 
                 for (int r = range.topLeft.row; r <= range.bottomRight.row; ++r) {
                     for (int c = range.topLeft.column; c <= range.bottomRight.column; ++c) {
-                        this.writeCellValue(r, c, text, 1, InstructionBytes.fromInstructions(FormulaHelper.tokensAt(shifted, r, c, FileFormat2.EXCEL97)), parsed);
+                        this.writeCellValue(r, c, text, 1, InstructionBytes.fromInstructions(FormulaHelper.shiftTokens(shifted, r, c, FileFormat2.EXCEL97)), parsed);
                     }
                 }
             } else {
@@ -742,7 +742,7 @@ public class Sheet {
 
         assert sheetIndex < this.workbook.getSheetCount();
 
-        FormulaToken[] tokens = FormulaCompiler.compile(formula, new WorkbookView(this.workbook), 6, sheetIndex, FileFormat2.EXCEL2007, FormulaFactory.createDefault());
+        FormulaToken[] tokens = FormulaCompiler.compile(formula, new WorkbookView(this.workbook), 6, sheetIndex, FileFormat2.EXCEL2007, NumberFormatSymbols.defaults());
         int size = FormulaToken.encodedSize(tokens);
         int codeLength = FormulaToken.codeLength(tokens);
         byte[] bytes = new byte[size];
@@ -1947,7 +1947,7 @@ public class Sheet {
                     case 2:
                         try {
                             FormulaToken[] tokens = CellOps.resolveTokens(this, row, col, true);
-                            return "=" + FormulaEvaluator5.print(new WorkbookView(this.workbook), tokens, NumberFormatSymbols.fromContext(OfficeApp2.defaultFormat));
+                            return "=" + FormulaEvaluator5.toFormulaString(new WorkbookView(this.workbook), tokens, NumberFormatSymbols.fromContext(OfficeApp2.defaultFormat));
                         } catch (RuntimeException e) {
                             return "";
                         }
@@ -2296,9 +2296,9 @@ public class Sheet {
             if (tokens != null) {
                 for (FormulaToken token : tokens) {
                     // Only tokens of type 59 are read back, and each is cast to AreaToken.
-                    if (token.getTokenType() == 59) {
-                        AreaToken area = (AreaToken) token;
-                        ranges.add(new CellRange4(area.getFirstRow(), area.getFirstCol(), area.getLastRow(), area.getLastCol()));
+                    if (token.getType() == 59) {
+                        Area3dToken area = (Area3dToken) token;
+                        ranges.add(new CellRange4(area.getFirstRow(), area.getFirstColumn(), area.getLastRow(), area.getLastColumn()));
                     }
                 }
             }
@@ -2361,7 +2361,7 @@ public class Sheet {
 
             for (int i = 0; i < size; ++i) {
                 CellRange4 range = ranges.get(i);
-                tokens[i] = new AreaToken(range.topLeft.row, range.bottomRight.row, range.topLeft.column, range.bottomRight.column, false, false, false, false, refIndex);
+                tokens[i] = new Area3dToken(range.topLeft.row, range.bottomRight.row, range.topLeft.column, range.bottomRight.column, false, false, false, false, refIndex);
             }
 
             table.setTokens(tokens);

@@ -35,7 +35,7 @@ public final class SheetCell implements ArrayFormulaCell {
         this.sheet = sheet;
     }
     @Override
-    public final int getType() {
+    public final int getArrayLength() {
         if (cachedTokens == null && cachedData == null) {
             loadFromSheet();
         }
@@ -46,11 +46,11 @@ public final class SheetCell implements ArrayFormulaCell {
         return sheet.getUid();
     }
     @Override
-    public final int getSheetCode() {
+    public final int getSheetIndex() {
         return sheet.getSheetIndex();
     }
     @Override
-    public final byte[] getData() {
+    public final byte[] getArrayData() {
         if (cachedTokens == null && cachedData == null) {
             loadFromSheet();
         }
@@ -152,7 +152,7 @@ public final class SheetCell implements ArrayFormulaCell {
             if ((track2d && storage.valueType == 3) || (trackDynamic && storage.valueType == 2)) {
                 // Only a formula made of a single type 1 token, read as a cell reference, is
                 // redirected; anything else comes back as parsed.
-                if (tokens.length != 1 || tokens[0].getTokenType() != 1) {
+                if (tokens.length != 1 || tokens[0].getType() != 1) {
                     return tokens;
                 }
                 CellPiece ref = (CellPiece) tokens[0];
@@ -214,27 +214,27 @@ public final class SheetCell implements ArrayFormulaCell {
         sheet.getSharedStrings().readValue(storage.xfIndex, scratch);
     }
     @Override
-    public final void setByte(byte value) {
+    public final void setErrorValue(byte value) {
         setByteValue(sheet, row, col, value);
     }
     @Override
-    public final void setDouble(double value) {
+    public final void setNumberValue(double value) {
         setDoubleValue(sheet, row, col, value);
     }
     @Override
-    public final void setString(String value) {
+    public final void setStringValue(String value) {
         setStringValue(sheet, row, col, value);
     }
     @Override
-    public final void setHidden(boolean value) {
+    public final void setBooleanValue(boolean value) {
         setBooleanValue(sheet, row, col, value);
     }
     @Override
-    public final void setLocked(boolean locked) {
+    public final void setDirty(boolean locked) {
         setLockedFlag(sheet, row, col, locked);
     }
     @Override
-    public final boolean isLocked() {
+    public final boolean isDirty() {
         return isLockedAt(sheet, row, col);
     }
 

@@ -162,10 +162,10 @@ public class SheetEditor {
                 ts1[k] = t;
                 switch (t.getType()) {
                     case 36:
-                        // Plain CellToken references are only adjusted when the formula is on this
+                        // Plain RefToken references are only adjusted when the formula is on this
                         // sheet, because a 2-D reference points into the formula's own sheet.
                         if (linkedCell.getSheetId() == editor.sheet.getUid()) {
-                            CellToken fix = (CellToken) t;
+                            RefToken fix = (RefToken) t;
                             if (changeBounds.containsCell(fix.getRow(), fix.getColumn())) {
                                 switch (change.kind) {
                                     case INSROW:
@@ -174,12 +174,12 @@ public class SheetEditor {
                                         // reference becomes a REF error token. Example: three rows
                                         // inserted at row 10 move a reference to row 12 to row 15.
                                         if (CellGrid.isValidX(fix.getRow() + change.range.height())) {
-                                            CellToken fix1 = (CellToken) fix.copy();
+                                            RefToken fix1 = (RefToken) fix.clone();
                                             fix1.setRow(fix.getRow() + change.range.height());
                                             ts1[k] = fix1;
                                             break;
                                         }
-                                        ts1[k] = ErrorTokens.REF_ERROR;
+                                        ts1[k] = ErrorToken.REF_ERROR;
                                         hardChanged = true;
                                         break;
                                     case DELROW: {
@@ -188,11 +188,11 @@ public class SheetEditor {
                                         // rows moves up by the deleted height; deleting rows 4 to
                                         // 6 moves row 9 to row 6.
                                         if (change.range.containsCell(fix.getRow(), fix.getColumn())) {
-                                            ts1[k] = ErrorTokens.REF_ERROR;
+                                            ts1[k] = ErrorToken.REF_ERROR;
                                             hardChanged = true;
                                             break;
                                         }
-                                        CellToken fix1 = (CellToken) fix.copy();
+                                        RefToken fix1 = (RefToken) fix.clone();
                                         fix1.setRow(fix.getRow() - change.range.height());
                                         ts1[k] = fix1;
                                         break;
@@ -201,11 +201,11 @@ public class SheetEditor {
                                     // errors and the others move left by the deleted width.
                                     case DELCOL: {
                                         if (change.range.containsCell(fix.getRow(), fix.getColumn())) {
-                                            ts1[k] = ErrorTokens.REF_ERROR;
+                                            ts1[k] = ErrorToken.REF_ERROR;
                                             hardChanged = true;
                                             break;
                                         }
-                                        CellToken fix1 = (CellToken) fix.copy();
+                                        RefToken fix1 = (RefToken) fix.clone();
                                         fix1.setColumn(fix.getColumn() - change.range.width());
                                         ts1[k] = fix1;
                                         break;
@@ -214,12 +214,12 @@ public class SheetEditor {
                                         // Column inserts move right by the inserted width, and a
                                         // reference pushed off the grid becomes a REF error token.
                                         if (CellGrid.isValidY(fix.getColumn() + change.range.width())) {
-                                            CellToken fix1 = (CellToken) fix.copy();
+                                            RefToken fix1 = (RefToken) fix.clone();
                                             fix1.setColumn(fix.getColumn() + change.range.width());
                                             ts1[k] = fix1;
                                             break;
                                         }
-                                        ts1[k] = ErrorTokens.REF_ERROR;
+                                        ts1[k] = ErrorToken.REF_ERROR;
                                         hardChanged = true;
                                         break;
                                     default:
@@ -239,7 +239,7 @@ public class SheetEditor {
                             if (changeBounds.intersects(pooledArea)) {
                                 CellRange4 sr1 = RangeShifter.applyChange(change, pooledArea);
                                 if (sr1 == null) {
-                                    ts1[k] = ErrorTokens.REF_ERROR;
+                                    ts1[k] = ErrorToken.REF_ERROR;
                                     hardChanged = true;
                                     break;
                                 }
@@ -261,7 +261,7 @@ public class SheetEditor {
                             // shifted only when that entry resolves to this sheet, whatever sheet
                             // the formula itself is on. The error token keeps the original sheet
                             // index.
-                            int sheetIndex = editor.sheet.getWorkbook().getLinkTable().toSheetIndex(fix.getSheetIndex());
+                            int sheetIndex = editor.sheet.getWorkbook().getLinkTable().toSheetIndex(fix.getExternSheetIndex());
                             if (editor.sheet.getWorkbook().getSheet(sheetIndex) == editor.sheet) {
                                 switch (change.kind) {
                                     case INSROW:
@@ -271,12 +271,12 @@ public class SheetEditor {
                                             ts1[k] = fix1;
                                             break;
                                         }
-                                        ts1[k] = new Cell3dError(fix.getSheetIndex());
+                                        ts1[k] = new Cell3dError(fix.getExternSheetIndex());
                                         hardChanged = true;
                                         break;
                                     case DELROW: {
                                         if (change.range.containsCell(fix.getRow(), fix.getColumn())) {
-                                            ts1[k] = new Cell3dError(fix.getSheetIndex());
+                                            ts1[k] = new Cell3dError(fix.getExternSheetIndex());
                                             hardChanged = true;
                                             break;
                                         }
@@ -287,7 +287,7 @@ public class SheetEditor {
                                     }
                                     case DELCOL: {
                                         if (change.range.containsCell(fix.getRow(), fix.getColumn())) {
-                                            ts1[k] = new Cell3dError(fix.getSheetIndex());
+                                            ts1[k] = new Cell3dError(fix.getExternSheetIndex());
                                             hardChanged = true;
                                             break;
                                         }
@@ -303,7 +303,7 @@ public class SheetEditor {
                                             ts1[k] = fix1;
                                             break;
                                         }
-                                        ts1[k] = new Cell3dError(fix.getSheetIndex());
+                                        ts1[k] = new Cell3dError(fix.getExternSheetIndex());
                                         hardChanged = true;
                                         break;
                                     default:
@@ -314,19 +314,19 @@ public class SheetEditor {
                         break;
                     }
                     case 59: {
-                        Area3d fix = (Area3d) t;
+                        Area3dToken fix = (Area3dToken) t;
                         pooledArea.set(fix.getFirstRow(), fix.getFirstColumn(), fix.getLastRow(), fix.getLastColumn());
                         if (changeBounds.intersects(pooledArea)) {
-                            int sheetIndex = editor.sheet.getWorkbook().getLinkTable().toSheetIndex(fix.getSheetIndex());
+                            int sheetIndex = editor.sheet.getWorkbook().getLinkTable().toSheetIndex(fix.getExternSheetIndex());
                             if (editor.sheet.getWorkbook().getSheet(sheetIndex) == editor.sheet) {
                                 CellRange4 sr1 = RangeShifter.applyChange(change, pooledArea);
                                 if (sr1 == null) {
-                                    ts1[k] = new Area3dError(fix.getSheetIndex());
+                                    ts1[k] = new Area3dError(fix.getExternSheetIndex());
                                     hardChanged = true;
                                     break;
                                 }
                                 if (!sr1.equals(pooledArea)) {
-                                    Area3d fix1 = (Area3d) fix.clone();
+                                    Area3dToken fix1 = (Area3dToken) fix.clone();
                                     fix1.setFirstRow(sr1.topLeft.row);
                                     fix1.setFirstColumn(sr1.topLeft.column);
                                     fix1.setLastRow(sr1.bottomRight.row);
@@ -531,7 +531,7 @@ public class SheetEditor {
                         SharedFormulaTable.Entry entry = destination.getMergeTable().entryAt(destinationRow, destinationCol, false);
                         if (entry == null) {
                             assert false;
-                            infix[k] = ErrorTokens.REF_ERROR;
+                            infix[k] = ErrorToken.REF_ERROR;
                             break;
                         }
                         fix.setRow(entry.startRow);
@@ -541,7 +541,7 @@ public class SheetEditor {
                             SharedFormulaTable.Entry sourceEntry = source.getMergeTable().entryAt(originalRow, originalCol, false);
                             if (sourceEntry == null) {
                                 assert false;
-                                infix[k] = ErrorTokens.REF_ERROR;
+                                infix[k] = ErrorToken.REF_ERROR;
                                 break;
                             }
                             // The shared tokens move by the distance between the source and
@@ -558,18 +558,18 @@ public class SheetEditor {
                         break;
                     }
                     assert false;
-                    infix[k] = ErrorTokens.REF_ERROR;
+                    infix[k] = ErrorToken.REF_ERROR;
                     break;
                 }
                 case 35: {
-                    ExternalCellRef externCellRef = (ExternalCellRef) t;
+                    NameRefToken externCellRef = (NameRefToken) t;
                     // External cell references are resolved again against the destination sheet
                     // index, so the link table chooses the token for the new sheet.
                     infix[k] = source.getWorkbook().getLinkTable().resolveLink(externCellRef, destination.getSheetIndex());
                     break;
                 }
                 case 36: {
-                    CellToken fix = (CellToken) t;
+                    RefToken fix = (RefToken) t;
                     int row = (transpose ? fix.getColumn() : fix.getRow()) + rowOffset, column = (transpose ? fix.getRow() : fix.getColumn()) + colOffset;
                     if (fix.isRowRelative()) fix.setRow(row);
                     if (fix.isColumnRelative()) fix.setColumn(column);
@@ -577,7 +577,7 @@ public class SheetEditor {
                     // error token. The 3-D cases below put the sheet index into their error token,
                     // so the formula still names its sheet.
                     if (!(CellGrid.isValidX(fix.getRow()) && CellGrid.isValidY(fix.getColumn()))) {
-                        infix[k] = ErrorTokens.REF_ERROR;
+                        infix[k] = ErrorToken.REF_ERROR;
                         hardChanged = true;
                     }
                     break;
@@ -591,7 +591,7 @@ public class SheetEditor {
                     if (fix.isFirstColumnRelative()) fix.setFirstColumn(firstColumn);
                     if (fix.isLastColumnRelative()) fix.setLastColumn(lastColumn);
                     if (!(CellGrid.isValidX(fix.getFirstRow()) && CellGrid.isValidX(fix.getLastRow()) && CellGrid.isValidY(fix.getFirstColumn()) && CellGrid.isValidY(fix.getLastColumn()))) {
-                        infix[k] = ErrorTokens.REF_ERROR;
+                        infix[k] = ErrorToken.REF_ERROR;
                         hardChanged = true;
                     }
                     break;
@@ -602,13 +602,13 @@ public class SheetEditor {
                     if (fix.isRowRelative()) fix.setRow(row);
                     if (fix.isColumnRelative()) fix.setColumn(column);
                     if (!(CellGrid.isValidX(fix.getRow()) && CellGrid.isValidY(fix.getColumn()))) {
-                        infix[k] = new Cell3dError(fix.getSheetIndex());
+                        infix[k] = new Cell3dError(fix.getExternSheetIndex());
                         hardChanged = true;
                     }
                     break;
                 }
                 case 59: {
-                    Area3d fix = (Area3d) t;
+                    Area3dToken fix = (Area3dToken) t;
                     int firstRow = (transpose ? fix.getFirstColumn() : fix.getFirstRow()) + rowOffset, firstColumn = (transpose ? fix.getFirstRow() : fix.getFirstColumn()) + colOffset,
                     lastRow = (transpose ? fix.getLastColumn() : fix.getLastRow()) + rowOffset, lastColumn = (transpose ? fix.getLastRow() : fix.getLastColumn()) + colOffset;
                     if (fix.isFirstRowRelative()) fix.setFirstRow(firstRow);
@@ -616,7 +616,7 @@ public class SheetEditor {
                     if (fix.isFirstColumnRelative()) fix.setFirstColumn(firstColumn);
                     if (fix.isLastColumnRelative()) fix.setLastColumn(lastColumn);
                     if (!(CellGrid.isValidX(fix.getFirstRow()) && CellGrid.isValidX(fix.getLastRow()) && CellGrid.isValidY(fix.getFirstColumn()) && CellGrid.isValidY(fix.getLastColumn()))) {
-                        infix[k] = new Area3dError(fix.getSheetIndex());
+                        infix[k] = new Area3dError(fix.getExternSheetIndex());
                         hardChanged = true;
                     }
                     break;
@@ -641,9 +641,9 @@ public class SheetEditor {
         for (int k = 0, n = infix.length; k < n; ++k) {
             switch (infix[k].getType()) {
                 case 36: {
-                    CellToken fix = (CellToken) infix[k];
+                    RefToken fix = (RefToken) infix[k];
                     if (!destination.containsCell(fix.getRow(), fix.getColumn())) {
-                        // CellToken -> Cell7
+                        // RefToken -> Cell7
                         infix[k] = new Cell7(sheetIndex, fix.getRow(), fix.getColumn(), fix.isRowRelative(), fix.isColumnRelative());
                         hardChanged = true;
                     }
@@ -652,8 +652,8 @@ public class SheetEditor {
                 case 37: {
                     AreaToken fix = (AreaToken) infix[k];
                     if (!(destination.topLeft.row <= fix.getLastRow() && destination.bottomRight.row >= fix.getFirstRow() && destination.topLeft.column <= fix.getLastColumn() && destination.bottomRight.column >= fix.getFirstColumn())) {
-                        // AreaToken -> Area3d
-                        infix[k] = new Area3d(fix.getFirstRow(), fix.getLastRow(), fix.getFirstColumn(), fix.getLastColumn(), fix.isFirstRowRelative(), fix.isLastRowRelative(), fix.isFirstColumnRelative(), fix.isLastColumnRelative(), sheetIndex);
+                        // AreaToken -> Area3dToken
+                        infix[k] = new Area3dToken(fix.getFirstRow(), fix.getLastRow(), fix.getFirstColumn(), fix.getLastColumn(), fix.isFirstRowRelative(), fix.isLastRowRelative(), fix.isFirstColumnRelative(), fix.isLastColumnRelative(), sheetIndex);
                         hardChanged = true;
                     }
                     break;
@@ -1566,7 +1566,7 @@ public class SheetEditor {
                 switch (t.getType()) {
                     case 36:
                         if (linkedCell.getSheetId() == sheet.getUid()) {
-                            CellToken fix = (CellToken) t;
+                            RefToken fix = (RefToken) t;
                             if (source.containsCell(fix.getRow(), fix.getColumn())) {
                                 int row = fix.getRow() - source.topLeft.row + destinationRange.topLeft.row;
                                 int column = fix.getColumn() - source.topLeft.column + destinationRange.topLeft.column;
@@ -1575,7 +1575,7 @@ public class SheetEditor {
                                     hardChanged = true;
                                     break;
                                 }
-                                CellToken fix1 = (CellToken) fix.clone();
+                                RefToken fix1 = (RefToken) fix.clone();
                                 fix1.setRow(row);
                                 fix1.setColumn(column);
                                 ts1[k] = fix1;
@@ -1594,7 +1594,7 @@ public class SheetEditor {
                                     int firstColumn = sr1.topLeft.column;
                                     int lastColumn = sr1.bottomRight.column;
                                     if (sheet != destination && !source.containsCell(linkedCell.getRow(), linkedCell.getCol())) {
-                                        ts1[k] = new Area3d(firstRow, lastRow, firstColumn, lastColumn, fix.isFirstRowRelative(), fix.isLastRowRelative(), fix.isFirstColumnRelative(), fix.isLastColumnRelative(), target);
+                                        ts1[k] = new Area3dToken(firstRow, lastRow, firstColumn, lastColumn, fix.isFirstRowRelative(), fix.isLastRowRelative(), fix.isFirstColumnRelative(), fix.isLastColumnRelative(), target);
                                         hardChanged = true;
                                         break;
                                     }
@@ -1610,11 +1610,11 @@ public class SheetEditor {
                         break;
                     case 58: {
                         Cell7 fix = (Cell7) t;
-                        if (source.containsCell(fix.getRow(), fix.getColumn()) && fix.getSheetIndex() == self) {
+                        if (source.containsCell(fix.getRow(), fix.getColumn()) && fix.getExternSheetIndex() == self) {
                             int row = destinationRange.topLeft.row + (fix.getRow() - source.topLeft.row);
                             int column = destinationRange.topLeft.column + (fix.getColumn() - source.topLeft.column);
                             Cell7 fix1 = (Cell7) fix.clone();
-                            fix1.setExternalIndex(target);
+                            fix1.setExternSheetIndex(target);
                             fix1.setRow(row);
                             fix1.setColumn(column);
                             ts1[k] = fix1;
@@ -1622,17 +1622,17 @@ public class SheetEditor {
                         break;
                     }
                     case 59: {
-                        Area3d fix = (Area3d) t;
+                        Area3dToken fix = (Area3dToken) t;
                         pooledArea.set(fix.getFirstRow(), fix.getFirstColumn(), fix.getLastRow(), fix.getLastColumn());
-                        if (source.intersects(pooledArea) && fix.getSheetIndex() == self) {
+                        if (source.intersects(pooledArea) && fix.getExternSheetIndex() == self) {
                             CellRange4 sr1 = RangeShifter.applyChange(change, pooledArea);
                             if (!sr1.equals(pooledArea)) {
                                 int firstRow = sr1.topLeft.row;
                                 int lastRow = sr1.bottomRight.row;
                                 int firstColumn = sr1.topLeft.column;
                                 int lastColumn = sr1.bottomRight.column;
-                                Area3d fix1 = (Area3d) fix.clone();
-                                fix1.setExternalIndex(target);
+                                Area3dToken fix1 = (Area3dToken) fix.clone();
+                                fix1.setExternSheetIndex(target);
                                 fix1.setFirstRow(firstRow);
                                 fix1.setLastRow(lastRow);
                                 fix1.setFirstColumn(firstColumn);
@@ -2065,7 +2065,7 @@ public class SheetEditor {
                     for (int k = 0, n = ts0.length; k < n; ++k) {
                         FormulaToken t1 = ts0[k];
                         if (t1.getType() == 35) {
-                            ExternalCellRef external = (ExternalCellRef) t1;
+                            NameRefToken external = (NameRefToken) t1;
                             FormulaToken resolved = book.getLinkTable().resolveLink(external, g1);
                             if (resolved != external) {
                                 ts0[k] = resolved;
@@ -2092,7 +2092,7 @@ public class SheetEditor {
                         piece.setRow((piece.getRow() + destination.topLeft.row) - source.topLeft.row);
                         piece.setColumn((piece.getColumn() + destination.topLeft.column) - source.topLeft.column);
                     } else {
-                        c0 = new FormulaToken[]{ ErrorTokens.REF_ERROR };
+                        c0 = new FormulaToken[]{ ErrorToken.REF_ERROR };
                     }
                     InstructionBytes infix = InstructionBytes.fromInstructions(c0);
                     cv1.setRowAndData(infix.getCodeLength(), infix.getBytes());

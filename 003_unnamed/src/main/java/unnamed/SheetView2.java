@@ -5,7 +5,7 @@ import java.util.Iterator;
 /**
  * View over one sheet, carrying that sheet's index in the workbook.
  */
-public class SheetView2 implements SheetView, Sheet2 {
+public class SheetView2 implements CalcSheet, Sheet2 {
 
     final Sheet sheet;
     final int sheetIndex;
@@ -163,7 +163,7 @@ public class SheetView2 implements SheetView, Sheet2 {
                     // Cells whose formula holds a name token with code 344 are skipped
                     boolean found = false;
                     for (int i = 0, ptgsLength = tokens.length; i < ptgsLength; i++) {
-                        if (tokens[i] instanceof NameToken && ((NameToken) tokens[i]).getTokenCode() == 344) {
+                        if (tokens[i] instanceof FunctionToken && ((FunctionToken) tokens[i]).getFunctionIndex() == 344) {
                             found = true;
                             break;
                         }

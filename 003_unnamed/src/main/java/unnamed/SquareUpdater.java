@@ -19,54 +19,54 @@ public final class SquareUpdater extends LayeredSpatialIndex<Cell5> {
                 // without a formula. Otherwise that entry's tokens, shifted to this cell's row and
                 // column, are walked recursively.
                 case 57: {
-                    CellReference cellRef = (CellReference)token;
-                    ExternalRef externalRef = callback.getExternalRef(cellRef.getExternalIndex(), cellRef.getSheetIndex());
+                    NameXToken cellRef = (NameXToken)token;
+                    Workbook4.ExternalReference externalRef = callback.getExternalRef(cellRef.getExternSheetIndex(), cellRef.getNameIndex());
                     if (externalRef != null) break;
-                    SheetRef sheetRef = callback.getSheetRef(cellRef.getSheetIndex());
+                    ArgList sheetRef = callback.getFormula(cellRef.getNameIndex());
                     if (sheetRef == null) break;
-                    if (!sheetRef.hasFormula()) break;
-                    FormulaToken[] ops2 = sheetRef.getFormulaTokens();
-                    ops2 = FormulaHelper.shiftTokens(ops2, cell.getRow(), cell.getColumn(), callback.getSettings());
+                    if (!sheetRef.hasArguments()) break;
+                    FormulaToken[] ops2 = sheetRef.getArguments();
+                    ops2 = FormulaHelper.shiftTokens(ops2, cell.getRow(), cell.getCol(), callback.getSettings());
                     this.applyForwardOps(ops2, cell, callback);
                     break;
                 }
                 // Same recursive expansion, through the entry at the token's index.
                 case 35: {
                     NameRefToken nameRef = (NameRefToken)token;
-                    SheetRef sheetRef = callback.getSheetRef(nameRef.getIndex());
+                    ArgList sheetRef = callback.getFormula(nameRef.getIndex());
                     if (sheetRef == null) break;
-                    if (!sheetRef.hasFormula()) break;
-                    FormulaToken[] ops2 = sheetRef.getFormulaTokens();
-                    ops2 = FormulaHelper.shiftTokens(ops2, cell.getRow(), cell.getColumn(), callback.getSettings());
+                    if (!sheetRef.hasArguments()) break;
+                    FormulaToken[] ops2 = sheetRef.getArguments();
+                    ops2 = FormulaHelper.shiftTokens(ops2, cell.getRow(), cell.getCol(), callback.getSettings());
                     this.applyForwardOps(ops2, cell, callback);
                     break;
                 }
                 // Area on the cell's own sheet, stored with the cell itself as the value.
                 case 37: {
-                    AreaRefToken areaRef = (AreaRefToken)token;
-                    this.add(cell.getSheetIndex(), areaRef.getFirstRow(), areaRef.getLastRow(), areaRef.getFirstCol(), areaRef.getLastCol(), cell);
+                    AreaToken areaRef = (AreaToken)token;
+                    this.add(cell.getSheetId(), areaRef.getFirstRow(), areaRef.getLastRow(), areaRef.getFirstColumn(), areaRef.getLastColumn(), cell);
                     break;
                 }
                 // Skipped when the defined name has a non-empty name. With a valid sheet range,
                 // the area is added once per sheet from first to last, inclusive.
                 case 59: {
-                    AreaNameToken areaName = (AreaNameToken)token;
-                    Workbook4.DefinedName name = callback.getDefinedName(areaName.getNameIndex());
+                    Area3dToken areaName = (Area3dToken)token;
+                    Workbook4.DefinedName name = callback.getDefinedName(areaName.getExternSheetIndex());
                     if (name != null && name.getName() != null && name.getName().length() != 0) break;
-                    Callback2.SheetRange sr = callback.getSheetRange(areaName.getNameIndex());
+                    Callback2.SheetRange sr = callback.getSheetRange(areaName.getExternSheetIndex());
                     if (sr != null && sr.isValid()) {
                         int sb = sr.getFirstSheet();
                         int se = sr.getLastSheet();
                         int s = sb;
                         while (s <= se) {
-                            this.add(callback.getSheetAt(s), areaName.getFirstRow(), areaName.getLastRow(), areaName.getFirstCol(), areaName.getLastCol(), cell);
+                            this.add(callback.getSheetId(s), areaName.getFirstRow(), areaName.getLastRow(), areaName.getFirstColumn(), areaName.getLastColumn(), cell);
                             ++s;
                         }
                         break;
                     }
                     // -2 on both ends refers to the cell's own sheet
                     if (sr == null || sr.getFirstSheet() != sr.getLastSheet() || sr.getFirstSheet() != -2) break;
-                    this.add(cell.getSheetIndex(), areaName.getFirstRow(), areaName.getLastRow(), areaName.getFirstCol(), areaName.getLastCol(), cell);
+                    this.add(cell.getSheetId(), areaName.getFirstRow(), areaName.getLastRow(), areaName.getFirstColumn(), areaName.getLastColumn(), cell);
                 }
             }
             ++i;
@@ -86,50 +86,50 @@ public final class SquareUpdater extends LayeredSpatialIndex<Cell5> {
             FormulaToken token = ops[i];
             switch (token.getType()) {
                 case 57: {
-                    CellReference cellRef = (CellReference)token;
-                    ExternalRef externalRef = callback.getExternalRef(cellRef.getExternalIndex(), cellRef.getSheetIndex());
+                    NameXToken cellRef = (NameXToken)token;
+                    Workbook4.ExternalReference externalRef = callback.getExternalRef(cellRef.getExternSheetIndex(), cellRef.getNameIndex());
                     if (externalRef != null) break;
-                    SheetRef sheetRef = callback.getSheetRef(cellRef.getSheetIndex());
+                    ArgList sheetRef = callback.getFormula(cellRef.getNameIndex());
                     if (sheetRef == null) break;
-                    if (!sheetRef.hasFormula()) break;
-                    FormulaToken[] ops2 = sheetRef.getFormulaTokens();
-                    ops2 = FormulaHelper.shiftTokens(ops2, cell.getRow(), cell.getColumn(), callback.getSettings());
+                    if (!sheetRef.hasArguments()) break;
+                    FormulaToken[] ops2 = sheetRef.getArguments();
+                    ops2 = FormulaHelper.shiftTokens(ops2, cell.getRow(), cell.getCol(), callback.getSettings());
                     this.applyBackwardOps(ops2, cell, callback);
                     break;
                 }
                 case 35: {
                     NameRefToken nameRef = (NameRefToken)token;
-                    SheetRef sheetRef = callback.getSheetRef(nameRef.getIndex());
+                    ArgList sheetRef = callback.getFormula(nameRef.getIndex());
                     if (sheetRef == null) break;
-                    if (!sheetRef.hasFormula()) break;
-                    FormulaToken[] ops2 = sheetRef.getFormulaTokens();
-                    ops2 = FormulaHelper.shiftTokens(ops2, cell.getRow(), cell.getColumn(), callback.getSettings());
+                    if (!sheetRef.hasArguments()) break;
+                    FormulaToken[] ops2 = sheetRef.getArguments();
+                    ops2 = FormulaHelper.shiftTokens(ops2, cell.getRow(), cell.getCol(), callback.getSettings());
                     this.applyBackwardOps(ops2, cell, callback);
                     break;
                 }
                 case 37: {
-                    AreaRefToken areaRef = (AreaRefToken)token;
-                    this.replace(cell.getSheetIndex(), areaRef.getFirstRow(), areaRef.getLastRow(), areaRef.getFirstCol(), areaRef.getLastCol(), cell);
+                    AreaToken areaRef = (AreaToken)token;
+                    this.replace(cell.getSheetId(), areaRef.getFirstRow(), areaRef.getLastRow(), areaRef.getFirstColumn(), areaRef.getLastColumn(), cell);
                     break;
                 }
                 case 59: {
-                    AreaNameToken areaName = (AreaNameToken)token;
-                    Workbook4.DefinedName name = callback.getDefinedName(areaName.getNameIndex());
+                    Area3dToken areaName = (Area3dToken)token;
+                    Workbook4.DefinedName name = callback.getDefinedName(areaName.getExternSheetIndex());
                     if (name != null && name.getName() != null && name.getName().length() != 0) break;
-                    Callback2.SheetRange sr = callback.getSheetRange(areaName.getNameIndex());
+                    Callback2.SheetRange sr = callback.getSheetRange(areaName.getExternSheetIndex());
                     if (sr != null && sr.isValid()) {
                         int sb = sr.getFirstSheet();
                         int se = sr.getLastSheet();
                         int s = sb;
                         while (s <= se) {
-                            this.replace(callback.getSheetAt(s), areaName.getFirstRow(), areaName.getLastRow(), areaName.getFirstCol(), areaName.getLastCol(), cell);
+                            this.replace(callback.getSheetId(s), areaName.getFirstRow(), areaName.getLastRow(), areaName.getFirstColumn(), areaName.getLastColumn(), cell);
                             ++s;
                         }
                         break;
                     }
                     // -2 on both ends refers to the cell's own sheet
                     if (sr == null || sr.getFirstSheet() != sr.getLastSheet() || sr.getFirstSheet() != -2) break;
-                    this.replace(cell.getSheetIndex(), areaName.getFirstRow(), areaName.getLastRow(), areaName.getFirstCol(), areaName.getLastCol(), cell);
+                    this.replace(cell.getSheetId(), areaName.getFirstRow(), areaName.getLastRow(), areaName.getFirstColumn(), areaName.getLastColumn(), cell);
                 }
             }
             ++i;

@@ -16,7 +16,7 @@ final class StringCache {
 	List<String> strings = new ArrayList<String>();
 	private List<byte[]> compressedValues;
 	private int compressedCount = 0;
-	private SparseArray2<Event2> richStrings = new SparseArray2<Event2>(); // rich-text string
+	private IndexMap<Event2> richStrings = new SparseIndexMap<Event2>(); // rich-text string
 	private boolean tableCreated = false;
 
 	/**

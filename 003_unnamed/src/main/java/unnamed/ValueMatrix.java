@@ -20,7 +20,7 @@ public final class ValueMatrix implements Value {
 	 * Converts each raw cell in row-major order. Null cells and types not listed below become
 	 * VALUE_INVALID.
 	 */
-	public ValueMatrix(DataTable dt) {
+	public ValueMatrix(ArrayToken dt) {
 		rowCount = dt.getRowCount();
 		columnCount = dt.getColumnCount();
 		Object[] cellData = dt.getValues();

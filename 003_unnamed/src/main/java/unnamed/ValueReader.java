@@ -125,11 +125,11 @@ public final class ValueReader implements Visitor {
         }
     }
 
-    private void readArea(AreaRef a, int book, SeriesRecord s) {
+    private void readArea(Area3dToken a, int book, SeriesRecord s) {
         int r = a.getFirstRow();
         int l = a.getLastRow();
-        int f = a.getFirstCol();
-        int e = a.getLastCol();
+        int f = a.getFirstColumn();
+        int e = a.getLastColumn();
         while (r <= l) {
             for (int col = f; col <= e; col++) {
                 readCell(r, col, book, s);
@@ -244,9 +244,9 @@ public final class ValueReader implements Visitor {
             return;
         }
         for (FormulaToken token : tokens) {
-            if (token instanceof AreaRef) {
-                AreaRef a = (AreaRef) token;
-                int booknum = resolveSheet(a.getSheetIndex());
+            if (token instanceof Area3dToken) {
+                Area3dToken a = (Area3dToken) token;
+                int booknum = resolveSheet(a.getExternSheetIndex());
                 if (booknum >= 0) {
                     readArea(a, booknum, s);
                 } else if (booknum == -2) {
@@ -258,7 +258,7 @@ public final class ValueReader implements Visitor {
                 }
             } else if (token instanceof Cell7) {
                 Cell7 c = (Cell7) token;
-                int booknum3 = resolveSheet(c.getSheetIndex());
+                int booknum3 = resolveSheet(c.getExternSheetIndex());
                 if (booknum3 >= 0) {
                     readRef(c, booknum3, s);
                 } else if (booknum3 == -2) {

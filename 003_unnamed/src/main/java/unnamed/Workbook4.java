@@ -11,7 +11,7 @@ public interface Workbook4 {
 	 */
 	String getSheetName(int sheetIndex);
 	
-    Sheet2 getSheet(int sheetIndex);
+    Sheet2 getSheetView(int sheetIndex);
     /**Gets whether the specified sheet is hidden.**/
 	boolean isSheetHidden(int sheetIndex);
 
@@ -27,7 +27,7 @@ public interface Workbook4 {
 	
 	ArgList parseFormula(String formulaText, int rowIndex);
 
-	String toText(CellReference formulaLocator);
+	String toText(NameXToken formulaLocator);
 	
 	FileFormat2 getSettings();
 	

@@ -94,7 +94,7 @@ public final class WorkbookView implements Callback2, Workbook4, NameLookup, Ref
         return res.text;
     }
     @Override
-    public final String formatCellRef(IndexReference address) {
+    public final String formatCellRef(NameRefToken address) {
         String ret = null;
         try {
             Table2 table = book.getLinkTable().getTable(address.getIndex());
@@ -127,7 +127,7 @@ public final class WorkbookView implements Callback2, Workbook4, NameLookup, Ref
         return ret;
     }
     @Override
-    public final CellReference getRefByName(String text) {
+    public final NameXToken getRefByName(String text) {
         return book.getLinkTable().getRefByName(text);
     }
 
@@ -195,10 +195,10 @@ public final class WorkbookView implements Callback2, Workbook4, NameLookup, Ref
         return findName(formulaStr, sheetIndex);
     }
     @Override
-    public final String toText(CellReference ptg) {
+    public final String toText(NameXToken ptg) {
         String ret = null;
         try {
-            ret = book.getLinkTable().getRefText(ptg.getRow(), ptg.getCol());
+            ret = book.getLinkTable().getRefText(ptg.getExternSheetIndex(), ptg.getNameIndex());
         } catch (RuntimeException e) {
             // empty catch block
         }
@@ -219,7 +219,7 @@ public final class WorkbookView implements Callback2, Workbook4, NameLookup, Ref
         return findName(nameText, sheetIndex);
     }
     @Override
-    public final DualIndex getStyles() {
+    public final DualIndex getDualIndex() {
         return book.getDrawCache();
     }
     @Override
@@ -279,7 +279,7 @@ public final class WorkbookView implements Callback2, Workbook4, NameLookup, Ref
         return ret;
     }
     @Override
-    public final SheetView getSheet(int index) {
+    public final CalcSheet getSheet(int index) {
         return sheetViewAt(index);
     }
     @Override
@@ -287,13 +287,13 @@ public final class WorkbookView implements Callback2, Workbook4, NameLookup, Ref
         return book.getSheet(index).getUid();
     }
     @Override
-    public final Callback2.Span getColumnSpan(int colIndex) {
-        Callback2.Span range = null;
+    public final Callback2.SheetRange getSheetRange(int colIndex) {
+        Callback2.SheetRange range = null;
         try {
             int startRow = getLastRow(colIndex);
             // Start and end are both the getLastRow value, so the span covers one row, or -1 to -1
             // when there is none.
-            range = new Callback2.Span(startRow, startRow);
+            range = new Callback2.SheetRange(startRow, startRow);
         } catch (RuntimeException e) {
             // empty catch block
         }
@@ -312,9 +312,5 @@ public final class WorkbookView implements Callback2, Workbook4, NameLookup, Ref
             // empty catch block
         }
         return ret;
-    }
-    @Override
-    public final SheetRef getNameRef(int index) {
-        return definedNameAt(index);
     }
 }

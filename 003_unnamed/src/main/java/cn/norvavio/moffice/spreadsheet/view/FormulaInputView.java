@@ -77,7 +77,7 @@ import unnamed.DefaultOfficeApp;
 import unnamed.EventBridge;
 import unnamed.FileFormat2;
 import unnamed.FormulaCompiler;
-import unnamed.FormulaFactory;
+import unnamed.NumberFormatSymbols;
 import unnamed.FormulaHelper;
 import unnamed.FormulaParser;
 import unnamed.FormulaToken;
@@ -778,7 +778,7 @@ public final class FormulaInputView implements ActivityController.OrientationLis
                 WorkbookView workbook = new WorkbookView(book);
                 // The leading '=' is stripped before compiling, and the formula is compiled
                 // against the sheet being edited (sheetIndex), not necessarily the active one.
-                FormulaToken[] tokens = FormulaCompiler.compile(formula.substring(1), workbook, 0, sheetIndex, FileFormat2.EXCEL97, FormulaFactory.create(WorkbookManager.getSharedContext()));
+                FormulaToken[] tokens = FormulaCompiler.compile(formula.substring(1), workbook, 0, sheetIndex, FileFormat2.EXCEL97, NumberFormatSymbols.fromContext(WorkbookManager.getSharedContext()));
                 if (FormulaHelper.isSupported(tokens, workbook)) {
                     // functionNames is only replaced on type 2. On any other result it keeps the
                     // set from the last successful parse.
