@@ -19,7 +19,7 @@ abstract class AbstractElementWriter
     private PageMargins endProps;
     private boolean lastFlag;
     private TableGridSpacing endProps2;
-    private FieldList.FieldNode lastFlag2;
+    private FieldLayer.FieldNode lastFlag2;
     protected int listDepth;
     protected ConcatenatedText layoutModel;
     protected TableWriter tableFormatter;
@@ -58,7 +58,7 @@ abstract class AbstractElementWriter
      */
     private void addFieldText(String text) {
         int fieldIndex = addCharRun('\u0013', null, false);
-        FieldList.FieldNode fieldStart = createFieldMarker('\u0013', fieldIndex);
+        FieldLayer.FieldNode fieldStart = createFieldMarker('\u0013', fieldIndex);
         // The type is taken from this text directly. An empty text matches no keyword and gives
         // FieldEmpty.
         fieldStart.fieldType = getCodeFor(text);
@@ -290,13 +290,13 @@ abstract class AbstractElementWriter
         int position = OoxmlAttributeConverter.findPosition(start, elementCount, span, docContext);
         StyleLayer.StyleNode content = new StyleLayer.StyleNode();
         content.setOffset(position);
-        bookmarkLinks.addStyle(position, content);
+        bookmarkLinks.insertAt(position, content);
         content.setName(span.getName());
         ParagraphLayer notes = docContext.getNoteModel();
         int index = OoxmlAttributeConverter.findEndPosition(elementCount, span, docContext);
         ParagraphLayer.ParagraphNode reference = new ParagraphLayer.ParagraphNode();
         reference.setOffset(index);
-        notes.addNode(index, reference);
+        notes.insertAt(index, reference);
         content.setHyperlink(reference);
         reference.setHyperlink(content);
     }
@@ -305,8 +305,8 @@ abstract class AbstractElementWriter
      * Adds a field node at headIdx. A begin increments listDepth and an end decrements it; a
      * separator leaves it unchanged.
      */
-    protected final FieldList.FieldNode createFieldMarker(char styleRule, int headIdx) {
-        FieldList.FieldNode fieldMarker = elementFactory.getCommentModel().addFieldAt(headIdx);
+    protected final FieldLayer.FieldNode createFieldMarker(char styleRule, int headIdx) {
+        FieldLayer.FieldNode fieldMarker = elementFactory.getCommentModel().addFieldAt(headIdx);
         fieldMarker.kind = styleRule;
         // 0x13 begins a field and 0x15 ends it; the nesting depth is tracked between them
         if ('\u0013' == styleRule) {
@@ -323,7 +323,7 @@ abstract class AbstractElementWriter
             lastFlag = false;
             // An end marker must follow another field node, because the previous node is cast to
             // FieldNode.
-            fieldOpt = 20 == ((FieldList.FieldNode) fieldMarker.getPrev()).kind ? (fieldOpt | 128) :
+            fieldOpt = 20 == ((FieldLayer.FieldNode) fieldMarker.getPrev()).kind ? (fieldOpt | 128) :
                 (fieldOpt & -129);
             fieldMarker.setFieldType(fieldOpt);
         }
@@ -380,7 +380,7 @@ abstract class AbstractElementWriter
                 break;
         }
         int headRef = addCharRun(fieldCode.charValue(), style, false);
-        FieldList.FieldNode fieldMarker = createFieldMarker(fieldCode.charValue(), headRef);
+        FieldLayer.FieldNode fieldMarker = createFieldMarker(fieldCode.charValue(), headRef);
         // Only a begin marker is remembered, so text that follows can set its type. A separator or
         // end marker forgets it.
         lastFlag2 = '\u0013' == fieldCode.charValue() ? fieldMarker : null;

@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Forwards text insert and delete notifications to the PropertyCollection.
  */
-abstract class AdapterBase implements TextModel.TextListener, RunList2
+abstract class AdapterBase implements TextModel.TextListener, RunManager
 {
     PropertyCollection collection;
 
     @Override
-    public final void addCursor(CursorHub.Cursor2<PropertySet2> cursor)
+    public final void addCursor(CursorCollection.Cursor2<PropertySet2> cursor)
     {
         collection.addCursor(cursor);
     }
@@ -17,7 +17,7 @@ abstract class AdapterBase implements TextModel.TextListener, RunList2
      * Only one applier is kept. A later call replaces the earlier one.
      */
     @Override
-    public final void addApplier(CursorHub.Applier<PropertySet2> applier)
+    public final void addApplier(CursorCollection.Applier<PropertySet2> applier)
     {
         collection.listener = applier;
     }

@@ -459,7 +459,7 @@ public final class AttributeEditor {
     }
 
     public final void getChars(int start, int end, char[] array, int offset) {
-        textBuffer.getChars(start, end, array, offset);
+        textBuffer.copyChars(start, end, array, offset);
     }
 
     public final char charAt(int position) {

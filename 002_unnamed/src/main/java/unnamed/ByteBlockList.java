@@ -2,11 +2,11 @@ package unnamed;
 
 public final class ByteBlockList extends SpanLayer
 {
- public ByteBlockList (Document4 doc) { super(doc); }
+ public ByteBlockList (DocumentView doc) { super(doc); }
 
  public final static class ByteBlock extends CharPosition
  {
-     @Persisted byte[] data;
+     @Tracked byte[] data;
      /**
       * The array is kept as passed, not copied.
       */

@@ -2,11 +2,11 @@ package unnamed;
 
 public final class ByteBlockListB extends FieldBaseLayer
 {
- public ByteBlockListB(Document4 doc) { super(doc); }
+ public ByteBlockListB(DocumentView doc) { super(doc); }
 
  public final static class ByteBlockB extends CharPosition
  {
-     @Persisted byte[] data;
+     @Tracked byte[] data;
      /**
       * The array is kept as passed, not copied.
       */

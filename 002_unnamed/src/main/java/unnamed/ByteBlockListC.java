@@ -2,11 +2,11 @@ package unnamed;
 
 public final class ByteBlockListC extends MarkLayer
 {
- public ByteBlockListC(Document4 doc) { super(doc); }
+ public ByteBlockListC(DocumentView doc) { super(doc); }
 
  public final static class ByteBlockC extends CharPosition
  {
-     @Persisted byte[] data;
+     @Tracked byte[] data;
      /**
       * The array is kept as passed, not copied.
       */

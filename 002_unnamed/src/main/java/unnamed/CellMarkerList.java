@@ -2,7 +2,7 @@ package unnamed;
 
 public final class CellMarkerList extends FieldBaseLayer
 {
- public CellMarkerList(Document4 doc) { super(doc); }
+ public CellMarkerList(DocumentView doc) { super(doc); }
 
  @Override
  public final void onInsertRange(int start, int end) {
@@ -24,11 +24,11 @@ public final class CellMarkerList extends FieldBaseLayer
  }
 
  /**
-  * findExact may land on a nearby node or the head; only a marker exactly at offset is returned,
+  * findFirstFrom may land on a later node or the head; only a marker exactly at offset is returned,
   * else null.
   */
  public final CellMarker findCellMarker(int offset) {
-     CharPosition c = findExact(offset);
+     CharPosition c = findFirstFrom(offset);
      if (c == head || c.offset != offset)
 	 c = null;
      return((CellMarker) c);
@@ -55,7 +55,7 @@ public final class CellMarkerList extends FieldBaseLayer
 
  public final static class CellMarker extends CharPosition
  {
-     @Persisted int cellIndex;
+     @Tracked int cellIndex;
 
      public final int getCellIndex() { return cellIndex; }
  }

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Fans text insert and delete events out to registered listeners as change records.
  */
-public final class ChangeDispatcher implements ConcatenatedText.TextListener, ChangeListener {
+public final class ChangeDispatcher implements TextModel.TextListener, ChangeListener {
   DocumentView document;
   ArrayList<ChangeListener> listeners = new ArrayList<>();
 
@@ -14,8 +14,8 @@ public final class ChangeDispatcher implements ConcatenatedText.TextListener, Ch
   }
 
   /**
-   * For inserts (1) and deletes (2), StyleLayer listeners are skipped when the lock's context has
-   * no active view.
+   * For inserts (1) and deletes (2), StyleLayer listeners are skipped when the undo manager has
+   * no open transaction (an undo or redo replay).
    */
   @Override
   public void onChange(final ChangeRecord record) {
@@ -25,7 +25,7 @@ public final class ChangeDispatcher implements ConcatenatedText.TextListener, Ch
         boolean b = true;
         final DocumentView document = record.getDocument();
         final WriterDocument lock = document.getDocumentLock();
-        if (lock.getContext().getActiveView() != null) {
+        if (lock.getContext().getTransaction() != null) {
           b = false;
         }
         for (final ChangeListener e : listeners) {

@@ -7,12 +7,12 @@ final class CharacterAdapterView implements TextModel.TextListener, ParagraphLis
     CharacterCollection collection;
 
     @Override
-    public final void addCursor(CursorHub.Cursor2<PropertySet2> cursor) {
+    public final void addCursor(CursorCollection.Cursor2<PropertySet2> cursor) {
         collection.addCursor(cursor);
     }
 
     @Override
-    public final void addApplier(CursorHub.Applier<PropertySet2> applier) {
+    public final void addApplier(CursorCollection.Applier<PropertySet2> applier) {
         collection.listener = applier;
     }
 

@@ -10,11 +10,11 @@ public final class ClassRegistry extends MapBase {
     public ClassRegistry() {
     }
 
-    @Persistent(mode = 1)
+    @Tracked(depth = 1)
     public HashMap<Integer, CodeGroup> classes = new HashMap<Integer, CodeGroup>();
 
     public final void addClass(Integer id, CodeGroup group) {
-	markDirty();
+	beforeChange();
 	classes.put(id, group);
     }
 

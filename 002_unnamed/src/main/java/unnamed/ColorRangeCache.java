@@ -76,10 +76,10 @@ public final class ColorRangeCache {
 		if (chartModel == null) return;
 
 		// add StyleNodes as ColorRange
-		OffsetList.Node2 head = chartModel.getHead();
+		CharPosition head = chartModel.getHead();
 		// The list is circular with head as a sentinel, so walking from head.next back to head
 		// visits each node once. An empty list loads with a count of 0.
-		OffsetList.Node2 current = head.getNext();
+		CharPosition current = head.getNext();
 		while (current != head) {
 			StyleLayer.StyleNode node = (StyleLayer.StyleNode)current;
 

@@ -11,8 +11,8 @@ final class ColumnRangeSelector extends HeaderFooterRange{
 	public final DocumentCursor computeRange(){
 		// Range runs from the marker's child node to its getNext3 node.
 		MarkerList.Marker markerOfThis = this.group.getWrapper().getMarker();
-		OffsetList.Node2 columnStart = markerOfThis.getChild(); 
-		OffsetList.Node2 columnEnd = markerOfThis.getNext3();
+		CharPosition columnStart = markerOfThis.getChild(); 
+		CharPosition columnEnd = markerOfThis.getNext3();
 		Span span = new Span(columnStart.getOffset(), columnEnd.getOffset());
 		return new DocumentCursor(document, span);
 	}

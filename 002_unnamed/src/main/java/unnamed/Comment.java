@@ -22,7 +22,7 @@ public final class Comment
 	{
 		bindDocument(seltxt);
 		
-		endMarker = (ParagraphLayer.ParagraphNode) document.getRangeModel().findExact(seltxt.getEnd());
+		endMarker = (ParagraphLayer.ParagraphNode) document.getRangeModel().findNodeAt(seltxt.getEnd());
 		startMarker = endMarker.getStyle();
 		commentMarker = endMarker.getHyperlink();
 		positionMarker = commentMarker.getBookmark();

@@ -14,14 +14,14 @@ public final class CommentWriter {
 	 */
 	private static final void writeComments(WriterDocument relationship, HyperlinkLayer document, TrackedXmlWriter writer) throws ReadIoException {
 		TextDocument locator = (TextDocument) relationship.getStory(3);
-		OffsetList.Node2 element = locator.getImageModel().getHead();
+		CharPosition element = locator.getImageModel().getHead();
 		writer.beginElement("w:comments", "xmlns:w", "http://schemas.openxmlformats.org/wordprocessingml/2006/main", "xmlns:wp",
 				"http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "xmlns:r",
 				"http://schemas.openxmlformats.org/officeDocument/2006/relationships", "xmlns:v",
 				"urn:schemas-microsoft-com:vml", "xmlns:w10", "urn:schemas-microsoft-com:office:word", "xmlns:o",
 				"urn:schemas-microsoft-com:office:office");
-		OffsetList.Cursor2 flags1 = document.endIterator();
-		OffsetList.Cursor2 flags2 = document.firstIterator();
+		OffsetList.ElementIterator flags1 = document.endIterator();
+		OffsetList.ElementIterator flags2 = document.firstIterator();
 		while (!flags2.equals(flags1)) {
 			HyperlinkLayer.HyperlinkNode comment = (HyperlinkLayer.HyperlinkNode) flags2.getNode();
 			BookmarkLayer.BookmarkNode bookmarkNode = comment.getBookmark();
@@ -49,7 +49,7 @@ public final class CommentWriter {
 			}
 			writer.writeEmptyElementList("w:comment", atts);
 			int start1 = bookmarkNode.getOffset();
-			OffsetList.Node2 next = bookmarkNode.getNext();
+			CharPosition next = bookmarkNode.getNext();
 			// When the next bookmark node is the head of the list, this is the last comment, and
 			// its text runs to the end of the story.
 			int end = next.equals(element) ? locator.getLength() : next.getOffset();

@@ -143,11 +143,11 @@ public class DocumentCursor extends DocumentHolder {
    }
 
    private boolean allFieldsMatch(FieldType type) {
-      ArrayList<FieldRange> fields = this.range.getCommentModel().collectFields();
+      ArrayList<FieldLayer.FieldRange> fields = this.range.getCommentModel().collectFields();
       int size = fields.size();
 
       for(int index = 0; index < size; ++index) {
-         FieldRange field = fields.get(index);
+         FieldLayer.FieldRange field = fields.get(index);
          if (field.begin.getOffset() < this.range2.start && this.range2.end < field.getEnd()) {
             int fieldType = field.begin.fieldType;
             if (type.getCode() != fieldType) {
@@ -170,12 +170,12 @@ public class DocumentCursor extends DocumentHolder {
    }
 
    private boolean rangeContainsField() {
-      Cursor2 iterator = this.range.getFrameModel().firstIterator();
+      OffsetList.ElementIterator iterator = this.range.getFrameModel().firstIterator();
 
       while(!iterator.isHead()) {
          iterator.getNode();
          iterator.getNode();
-         StyleNode frame = (StyleNode)iterator.getNode();
+         StyleLayer.StyleNode frame = (StyleLayer.StyleNode)iterator.getNode();
          ParagraphNode paragraph = frame.getParagraph();
          if (this.range2.start <= frame.getOffset() && paragraph.getOffset() <= this.range2.end) {
             return true;
@@ -282,11 +282,11 @@ public class DocumentCursor extends DocumentHolder {
       return ranges;
    }
 
-   private FieldNode newFieldChar(char kind, int position) {
-      FieldNode node = this.range.getCommentModel().addFieldAt(position);
+   private FieldLayer.FieldNode newFieldChar(char kind, int position) {
+      FieldLayer.FieldNode node = this.range.getCommentModel().addFieldAt(position);
       node.kind = kind;
       if ('\u0015' == kind) {
-         node.setFieldType(20 == ((FieldNode)node.getPrev()).kind ? 128 : 0);
+         node.setFieldType(20 == ((FieldLayer.FieldNode)node.getPrev()).kind ? 128 : 0);
       }
 
       return node;
@@ -378,7 +378,7 @@ public class DocumentCursor extends DocumentHolder {
             continue;
          }
 
-         FieldRange field = this.getBoundRange().getCommentModel().findFieldAt(current);
+         FieldLayer.FieldRange field = this.getBoundRange().getCommentModel().findFieldAt(current);
          if (field != null && field.begin.getOffset() <= current && current <= field.getSeparatorOffset()) {
             current = field.begin.getOffset();
          } else if (field != null && field.getSeparatorOffset() <= current && current < field.getEnd() && field.begin.fieldType == FieldType.FieldShape.getCode()) {
@@ -428,7 +428,7 @@ public class DocumentCursor extends DocumentHolder {
                }
             } else {
                FieldLayer fields = this.getBoundRange().getCommentModel();
-               FieldRange field = fields.findFieldAt(position);
+               FieldLayer.FieldRange field = fields.findFieldAt(position);
                if (field == null || position != field.begin.getOffset() || field.begin.fieldType != FieldType.FieldShape.getCode()) {
                   // a hidden single-character run is stepped over
                   if (runs.rangeOf(previous).getLength() == 1 && offset[0] == 0 && previous.getAttrs().getBoolean(28, false)) {
@@ -447,7 +447,7 @@ public class DocumentCursor extends DocumentHolder {
                      continue;
                   }
 
-                  FieldRange enclosing = fields.findFieldAt(position - 1);
+                  FieldLayer.FieldRange enclosing = fields.findFieldAt(position - 1);
                   if (enclosing != null && enclosing.begin.getOffset() <= position && position <= enclosing.getSeparatorOffset()) {
                      if (enclosing.begin.fieldType == FieldType.FieldShape.getCode()) {
                         position = enclosing.getEnd();
@@ -642,12 +642,12 @@ public class DocumentCursor extends DocumentHolder {
    public final void insertDateTime(String format, Boolean asField, DateLanguage language) {
       boolean insertField = true;
       if (this.allFieldsMatch(FieldType.FieldDate) || this.allFieldsMatch(FieldType.FieldTime)) {
-         ArrayList<FieldRange> fields = this.range.getCommentModel().collectFields();
+         ArrayList<FieldLayer.FieldRange> fields = this.range.getCommentModel().collectFields();
          int size = fields.size();
          boolean insideDateField = false;
 
          for(int index = 0; index < size; ++index) {
-            FieldRange field = fields.get(index);
+            FieldLayer.FieldRange field = fields.get(index);
             int fieldType = field.begin.fieldType;
             if ((FieldType.FieldDate.getCode() == fieldType || FieldType.FieldTime.getCode() == fieldType) && field.begin.getOffset() < this.range2.start && this.range2.end < field.getEnd()) {
                insideDateField = true;
@@ -754,11 +754,11 @@ public class DocumentCursor extends DocumentHolder {
       }
 
       this.hyperlinkCache.hyperlinks.clear();
-      ArrayList<FieldRange> fields = this.range.getCommentModel().collectFields();
+      ArrayList<FieldLayer.FieldRange> fields = this.range.getCommentModel().collectFields();
       int size = fields.size();
 
       for(int index = 0; index < size; ++index) {
-         FieldRange field = fields.get(index);
+         FieldLayer.FieldRange field = fields.get(index);
          Span fieldSpan = new Span(field.begin.getOffset(), field.getEnd());
          if ((this.range2.start != this.range2.end || this.range2.start != field.getEnd())
                && (fieldSpan.start <= this.range2.start && this.range2.end <= fieldSpan.end || fieldSpan.start >= this.range2.start && this.range2.end >= fieldSpan.end)
@@ -778,16 +778,16 @@ public class DocumentCursor extends DocumentHolder {
          if (this.range.getShapeModel() != null && !this.range.getShapeModel().isEmpty()) {
             int position = this.range2.start;
             int end = this.range2.end;
-            Node2 node = this.range.getShapeModel().findFirstFrom(position);
-            StyleNode annotation;
+            CharPosition node = this.range.getShapeModel().findFirstFrom(position);
+            StyleLayer.StyleNode annotation;
             if (node != this.range.getShapeModel().getHead()) {
-               annotation = (StyleNode)node;
+               annotation = (StyleLayer.StyleNode)node;
                position = annotation.getOffset();
             } else {
                annotation = null;
             }
 
-            for(; annotation != null && position <= end; annotation = (StyleNode)annotation.getNext(), position = annotation.getOffset()) {
+            for(; annotation != null && position <= end; annotation = (StyleLayer.StyleNode)annotation.getNext(), position = annotation.getOffset()) {
                CommentList2 cache = this.annotationCache;
                DocumentCursor cursor = new DocumentCursor(this.range, annotation.getOffset(), annotation.getParagraph().getOffset());
                Comment comment = new Comment(cursor);
@@ -814,9 +814,9 @@ public class DocumentCursor extends DocumentHolder {
       this.bookmarkCache.bookmarks.clear();
       StyleLayer frames = this.range.getFrameModel();
       if (frames != null && !frames.isEmpty()) {
-         for(Node2 node = frames.findFirstFrom(this.range2.start); !frames.isAtEnd(node) && node.getOffset() < this.range2.end; node = node.getNext()) {
+         for(CharPosition node = frames.findFirstFrom(this.range2.start); !frames.isAtEnd(node) && node.getOffset() < this.range2.end; node = node.getNext()) {
             BookmarkList cache = this.bookmarkCache;
-            Bookmark bookmark = new Bookmark((StyleNode)node, this.range);
+            Bookmark bookmark = new Bookmark((StyleLayer.StyleNode)node, this.range);
             cache.bookmarks.add(bookmark);
          }
       }
@@ -883,7 +883,7 @@ public class DocumentCursor extends DocumentHolder {
 
       char first = this.getText().charAt(0);
       if (this.range2.end - this.range2.start == 1 && (first == '\b' || first == '\u0013')) {
-         FieldRange field = this.getBoundRange().getCommentModel().findFieldAt(this.range2.start);
+         FieldLayer.FieldRange field = this.getBoundRange().getCommentModel().findFieldAt(this.range2.start);
          if (field != null && field.begin.fieldType == FieldType.FieldShape.getCode()) {
             this.range2.start = field.begin.getOffset();
             this.range2.end = field.getEnd();
@@ -995,12 +995,12 @@ public class DocumentCursor extends DocumentHolder {
       return count;
    }
 
-   public final FieldRange insertHyperlink(String address, String subAddress, String screenTip, String displayText) {
+   public final FieldLayer.FieldRange insertHyperlink(String address, String subAddress, String screenTip, String displayText) {
       if (this.range2.end == this.getRange().getLength()) {
          --this.range2.end;
       }
 
-      FieldRange result;
+      FieldLayer.FieldRange result;
       if (!this.allFieldsMatch(FieldType.FieldHyperlink)) {
          result = null;
       } else {
@@ -1327,7 +1327,7 @@ public class DocumentCursor extends DocumentHolder {
             int caret = this.range2.start;
             boolean atListItem = false;
             if (2 == this.range.getType()) {
-               Cursor2 iterator = this.range.getListModel().firstIterator();
+               OffsetList.ElementIterator iterator = this.range.getListModel().firstIterator();
 
                while(!iterator.isHead()) {
                   if (iterator.getNode().getOffset() == caret) {

@@ -40,7 +40,7 @@ public final class DocumentImporter {
 
     private PropertyMap buildCharProperties(final Paragraph paragraph, final CharacterRun run, final char[] text, final int length) {
         final PropertyBuilder builder = new PropertyBuilder();
-        this.document.getDocumentLock().checkState();
+        this.document.getDocumentLock().beforeChange();
         final FontLookup fontLookup = this.docInfo.getFontLookup();
         ShapeDecoder.applyInstructions(builder, run.getPropertyData(), this.docInfo.getStringTable(), this.docInfo.getFieldTable(), null);
         if (length != 0) {
@@ -102,7 +102,7 @@ public final class DocumentImporter {
     }
 
     private PropertyMap buildParagraphProperties(final Paragraph paragraph, final Map<Integer, Integer> map) {
-        this.document.getDocumentLock().checkState();
+        this.document.getDocumentLock().beforeChange();
         final PropertyBuilder builder = new PropertyBuilder();
         final Integer value = map.get((int) paragraph.getStyleIndex());
         builder.setProperty(151, (value == null) ? map.get(0) : value);
@@ -460,7 +460,7 @@ public final class DocumentImporter {
                                 create3.setHeader(itemHeader);
                                 final PropertyBuilder builder = new PropertyBuilder(propertyMap);
                                 builder.setProperty(56, create3);
-                                this.document.getDocumentLock().checkState();
+                                this.document.getDocumentLock().beforeChange();
                                 propertyMap = PropertyFactory.create(builder.getValues());
                             }
                             else {

@@ -18,7 +18,7 @@ public final class DocumentUtils {
 
         for (int i = 0; i < cntStyleModels; i++) {
             // Exact, case-sensitive comparison of style names.
-            if (name.equals(((StyleLayer.StyleNode) styleLayer.getItem(i)).getName())) {
+            if (name.equals(((StyleLayer.StyleNode) styleLayer.nodeAt(i)).getName())) {
                 return true;
             }
         }

@@ -12,11 +12,11 @@ public interface DocumentView extends Typed {
 
   int readChars(int offs, int length, char[] chars, int charsOffs);
 
-  void setListener(ConcatenatedText.TextListener textListener);
+  void setListener(TextModel.TextListener textListener);
 
   DocumentCursor getRange(int start, int end);
 
-  RangeView getRangeView(int start, int end);
+  TableEditor getRangeView(int start, int end);
 
   char charAt(int offset);
 
@@ -59,7 +59,7 @@ public interface DocumentView extends Typed {
 
   FieldLayer getCommentModel();
 
-  ColumnLayer getColumnModel();
+  RunManager getColumnModel();
 
   CellMarkerList getParagraphModel();
 
@@ -76,15 +76,15 @@ public interface DocumentView extends Typed {
 
   FieldResultIndex getTableModel();
 
-  ImageResultIndex getImageModel();
+  BookmarkLayer getImageModel();
 
   BlockList getFieldSet();
 
   RowMarkerList getHyperlinkModel();
 
-  BookmarkLayer getBookmarkModel();
+  HyperlinkLayer getBookmarkModel();
 
-  WriterItem getPageModel();
+  AttributeEditor getPageModel();
 
   TextModel getHeaderModel();
 

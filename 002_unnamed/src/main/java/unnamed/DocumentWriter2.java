@@ -40,7 +40,7 @@ public final class DocumentWriter2
         DocumentWriter2.autoSave = autoSave;
         this.companion = info;
         DocumentWriter2.saveCounter = 0;
-        final MarkerList docSections = DocumentWriter2.document.getMainStory().getSections();
+        final MarkerList docSections = DocumentWriter2.document.getMainStory().getRevisionModel();
         DocumentWriter2.writersByLevel = new HashMap<Integer, BookmarkTracker>();
         final TextDocument textDocument = (TextDocument)writerDocument.getStory(2);
         if (docSections != null) {
@@ -215,7 +215,7 @@ public final class DocumentWriter2
                     fieldChar: {
                         if ('\u0005' == charOrEmbedded) {
                             if (story == 0) {
-                                final BookmarkEntry nodeAt = context.getDocument().getMainStory().getBookmarkModel().findHyperlinkAt(context.getCount(story));
+                                final HyperlinkLayer.HyperlinkNode nodeAt = context.getDocument().getMainStory().getBookmarkModel().findHyperlinkAt(context.getCount(story));
                                 if (nodeAt != null) {
                                     xmlWriter.writeElement("w:commentReference", "w:id", Integer.toString(CommentWriter.getMappedId(nodeAt.getBookmark().getOffset())));
                                 }
@@ -225,8 +225,8 @@ public final class DocumentWriter2
                             }
                         }
                         else {
-                            final CharPosition node = text.getCommentModel().nodeAt(into + k);
-                            final int n = (node == null || text.getCommentModel().isEndNode(node)) ? 0 : ((FieldNode)node).fieldType;
+                            final CharPosition node = text.getCommentModel().findNodeAt(into + k);
+                            final int n = (node == null || text.getCommentModel().isEndNode(node)) ? 0 : ((FieldLayer.FieldNode)node).fieldType;
                             String str2;
                             if (charOrEmbedded == '\u0013') {
                                 context.pushLevel(1);

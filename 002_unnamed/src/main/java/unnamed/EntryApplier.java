@@ -9,7 +9,7 @@ public final class EntryApplier
         // Null or empty assignments, or a missing comment model, change nothing.
         if (assignments != null && assignments.getCount() != 0)
         {
-            CommentModel grid = model.getCommentModel();
+            FieldLayer grid = model.getCommentModel();
 
             if (grid != null)
             {
@@ -19,7 +19,7 @@ public final class EntryApplier
                     int index = keys.next();
                     FieldFormat assignment = assignments.getFormat(index);
 
-                    CommentModel.Entry marker = grid.addFieldAt(index);
+                    FieldLayer.Entry marker = grid.addFieldAt(index);
                     
                     // Keeps the low five bits, so 0x25 becomes 5.
                     marker.kind = (char)(assignment.getKind() & 0x1f);
@@ -39,12 +39,12 @@ public final class EntryApplier
         // Same base as KeyframeBuilder.build; each call subtracts it again, so run this once.
         int begin = table.getEntry(1).wordStart;
         
-        CommentModel grid = model.getCommentModel();
+        FieldLayer grid = model.getCommentModel();
         
         LinkedModel.Cursor iter = grid.firstIterator();
         while (!iter.isHead())
         {
-            CommentModel.Entry marker = (CommentModel.Entry)iter.getNode();
+            FieldLayer.Entry marker = (FieldLayer.Entry)iter.getNode();
             marker.setOffset(marker.getOffset() - begin);
             
             iter.moveNext();

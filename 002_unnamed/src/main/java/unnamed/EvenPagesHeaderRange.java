@@ -24,9 +24,9 @@ final class EvenPagesHeaderRange extends HeaderFooterRange
 	    
 	    MarkerList.Marker sectionProperties = this.pageGroup.getDocument().getElementRef();
 	    
-	    Node2 methodRight = sectionProperties.getRight();
+	    CharPosition methodRight = sectionProperties.getRight();
 	    
-	    Node2 nextParent = sectionProperties.getParent();
+	    CharPosition nextParent = sectionProperties.getParent();
 	     
 	    
 	    Span headerRange = new Span(methodRight.getOffset(), nextParent.getOffset());

@@ -9,14 +9,14 @@ public final class FaceRegistry extends MapBase {
     public FaceRegistry() {
     }
 
-    @Persistent(mode = 1)
+    @Tracked(depth = 1)
     public HashMap<Integer, FaceEntry> faces = new HashMap<Integer, FaceEntry>();
 
     /**
      * Replaces any face with the same fontId; descriptor must be non-null.
      */
     public final void addFace(FaceEntry entry) {
-	markDirty();
+	beforeChange();
 	faces.put(entry.descriptor.fontId, entry);
     }
 

@@ -4,7 +4,7 @@ package unnamed;
 /// nodes at or after the range end are shifted back.
 public class FieldBaseLayer extends OffsetList
 {
- public FieldBaseLayer(Document4 doc) { super(doc); }
+ public FieldBaseLayer(DocumentView doc) { super(doc); }
 
  @Override
  public void onInsertRange(int from, int to)

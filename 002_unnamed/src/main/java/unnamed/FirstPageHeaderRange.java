@@ -25,9 +25,9 @@ final class FirstPageHeaderRange extends HeaderFooterRange
 	    
 	    MarkerList.Marker sectionProperties = this.pageGroup.getDocument().getElementRef();
 	    
-	    Node2 lastMethod = sectionProperties.getNext3();
+	    CharPosition lastMethod = sectionProperties.getNext3();
 	    
-	    Node2 endMethod = sectionProperties.getPrevious();
+	    CharPosition endMethod = sectionProperties.getPrevious();
 	     
 	    
 	    Span headerRange = new Span(lastMethod.getOffset(), endMethod.getOffset());

@@ -1,5 +1,7 @@
 package unnamed;
 
+import unnamed.MarkerList.Marker;
+
 /**
  * 页眉页脚管理器（Header/Footer 范围与位置维护）。
  */
@@ -16,8 +18,8 @@ public final class HeaderFooterHelper
 	public static HeaderFooterRange createHeaderFooterRange(DocumentView context, Marker marker,
 			HeaderFooterType position)
 	{
-		Node2 start;
-		Node2 end;
+		CharPosition start;
+		CharPosition end;
 		// Each position uses a fixed pair of marker nodes. Together with createFollowingRange, the
 		// six ranges chain end to start: even header, primary header, even footer, primary footer,
 		// first header, first footer. An unknown position returns null.
@@ -51,9 +53,9 @@ public final class HeaderFooterHelper
 	{
 		// Pending edits are flushed before any node offsets are read.
 		dv.getDocumentLock().flush();
-		final Node2 node = range.startPos;
+		final CharPosition node = range.startPos;
 		final ShapeLayer sl = dv.getListModel();
-		final Node2 next = node.getNext();
+		final CharPosition next = node.getNext();
 		DocumentView doc = sl.getDocument();
 		doc.getType();
 		int cpStart = node.getOffset();
@@ -127,10 +129,10 @@ public final class HeaderFooterHelper
 		{
 			pm.insertParagraph(cpStart, pat);
 		}
-		Node2 node2 = node.getNext();
+		CharPosition node2 = node.getNext();
 		// Following nodes that start at the insertion point grow by 1 so they cover the new "\r".
 		// The walk stops at the first node with a different offset.
-		while (!sl.isSentinel(node2) && cpStart == node2.getOffset())
+		while (!sl.isAtEnd(node2) && cpStart == node2.getOffset())
 		{
 			sl.growNode(node2, 1);
 			node2 = node2.getNext();
@@ -166,12 +168,12 @@ public final class HeaderFooterHelper
 			// All six nodes are added at the same offset, the current document length, inside one
 			// lock.
 			int len = doc.getLength();
-			marker.setLeft(sl.addWordSpan(len));
-			marker.setRight(sl.addPageSpan(len));
-			marker.setParent(sl.addCharSpan(len));
-			marker.setChild(sl.addParagraphSpan(len));
-			marker.setNext(sl.addSectionSpan(len));
-			marker.setPrevious(sl.addLineSpan(len));
+			marker.setLeft(sl.addSpanAt(len));
+			marker.setRight(sl.addSpanAt(len));
+			marker.setParent(sl.addSpanAt(len));
+			marker.setChild(sl.addSpanAt(len));
+			marker.setNext(sl.addSpanAt(len));
+			marker.setPrevious(sl.addSpanAt(len));
 			lock.unlock();
 		}
 	}
@@ -229,10 +231,10 @@ public final class HeaderFooterHelper
 	public static HeaderFooterRange createFollowingRange(DocumentView doc, Marker marker,
 			HeaderFooterType type)
 	{
-		Node2 begin = null;
-		Node2 end = null;
+		CharPosition begin = null;
+		CharPosition end = null;
 		HeaderFooterRange headerFooterRange = null;
-		Node2 current = marker.getNext();
+		CharPosition current = marker.getNext();
 		// The first-page footer ends at the left node of the next sibling, but only when that
 		// sibling is a Marker.
 		Marker inactiveFut = current instanceof Marker ? (Marker) current : null;
@@ -260,7 +262,7 @@ public final class HeaderFooterHelper
 		} else
 		{
 			// 没有结束节点时以文档末尾作为结束位置
-			Node2 node = new Node2();
+			CharPosition node = new CharPosition();
 			node.setOffset(doc.getLength());
 			headerFooterRange = new HeaderFooterRange(doc, begin, node);
 		}
@@ -284,9 +286,9 @@ public final class HeaderFooterHelper
 	public static final class HeaderFooterRange extends DocumentCursor
 	{
 		//开始点
-		public Node2 startPos;
+		public CharPosition startPos;
 		//结束点
-		public Node2 endPos;
+		public CharPosition endPos;
 
 		/**
 			Create a document range between two nodes.
@@ -294,7 +296,7 @@ public final class HeaderFooterHelper
 			@param startPos Start node of the range.
 			@param endPos End node of the range.
 		*/
-		public HeaderFooterRange(DocumentView context, Node2 startPos, Node2 endPos)
+		public HeaderFooterRange(DocumentView context, CharPosition startPos, CharPosition endPos)
 		{
 			// Offsets are read once here. The nodes themselves are also kept in startPos and
 			// endPos.

@@ -75,7 +75,7 @@ public class HitTester3 {
                             final DocumentView owner = p.getContainer().getOwner();
 
                             if (null != owner) {
-                                final CommentModel.FieldRange r = owner.getCommentModel().findFieldAt(result.getRow());
+                                final FieldLayer.FieldRange r = owner.getCommentModel().findFieldAt(result.getRow());
                                 if (null != r) {
                                     result.setRowNotMerged(r.begin.getOffset());
                                 }
@@ -117,7 +117,7 @@ public class HitTester3 {
                         final DocumentView owner = p.getContainer().getOwner();
 
                         if (null != owner) {
-                            final CommentModel.FieldRange r = owner.getCommentModel().findFieldAt(result.getRow());
+                            final FieldLayer.FieldRange r = owner.getCommentModel().findFieldAt(result.getRow());
                             if (null != r) {
                                 result.setRowNotMerged(r.getEnd());
                             }

@@ -14,7 +14,7 @@ final class HyperlinkFieldWriter extends AbstractElementWriter {
         selectedIndex = 0;
     }
 
-    private void layoutTableCells(final SectionBreakWithRef hyperlinkElement, final SpanTree.Node2 firstSlot, final SpanTree.Node2 secondSlot, final SpanTree.Node2 thirdSlot, final SpanTree.Node2 fourthSlot, final SpanTree.Node2 fifthSlot, final SpanTree.Node2 sixthSlot) {
+    private void layoutTableCells(final SectionBreakWithRef hyperlinkElement, final CharPosition firstSlot, final CharPosition secondSlot, final CharPosition thirdSlot, final CharPosition fourthSlot, final CharPosition fifthSlot, final CharPosition sixthSlot) {
         final TextDocument r = docContext;
         final WriterTable tblModel = docContext.getSubDocument().getTable();
         final int insertionPend = selectedIndex;
@@ -63,7 +63,7 @@ final class HyperlinkFieldWriter extends AbstractElementWriter {
         OoxmlAttributeConverter.insertCharacterText(docContext, '\u0005', attribsAdapter.build());
     }
 
-    public final void layoutTable(final SectionBreakWithRef hyperlinkElement, final SpanTree.Node2 firstSlot, final SpanTree.Node2 secondSlot, final SpanTree.Node2 thirdSlot, final SpanTree.Node2 fourthSlot, final SpanTree.Node2 fifthSlot, final SpanTree.Node2 sixthSlot) {
+    public final void layoutTable(final SectionBreakWithRef hyperlinkElement, final CharPosition firstSlot, final CharPosition secondSlot, final CharPosition thirdSlot, final CharPosition fourthSlot, final CharPosition fifthSlot, final CharPosition sixthSlot) {
         layoutTableCells(hyperlinkElement, firstSlot, secondSlot, thirdSlot, fourthSlot, fifthSlot, sixthSlot);
     }
 

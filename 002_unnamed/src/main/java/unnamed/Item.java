@@ -464,10 +464,10 @@ public class Item extends MapBase implements Cloneable {
     }
 
     /**
-     * Unlike the property setters in this class, this goes through ensureWritable.
+     * Unlike the property setters in this class, this goes through beforeChange.
      */
     public final void setParentItem(Item parent) {
-        ensureWritable();
+        beforeChange();
         parentItem = parent;
     }
 

@@ -30,62 +30,62 @@ public final class ItemState extends MapBase {
     protected boolean draggable = true;
 
     public final void setEnabled(boolean flag) {
-        ensureWritable();
+        beforeChange();
         enabled = flag;
     }
 
     public final void setChild(boolean flag) {
-        ensureWritable();
+        beforeChange();
         child = flag;
     }
 
     public final void setFocusable(boolean flag) {
-        ensureWritable();
+        beforeChange();
         focusable = flag;
     }
 
     public final void setSelected(boolean flag) {
-        ensureWritable();
+        beforeChange();
         selected = flag;
     }
 
     public final void setLocked(boolean flag) {
-        ensureWritable();
+        beforeChange();
         locked = flag;
     }
 
     public final void setHidden(boolean flag) {
-        ensureWritable();
+        beforeChange();
         hidden = flag;
     }
 
     public final void setFlipX(boolean flag) {
-        ensureWritable();
+        beforeChange();
         flipX = flag;
     }
 
     public final void setFlipY(boolean flag) {
-        ensureWritable();
+        beforeChange();
         flipY = flag;
     }
 
     public final void setRotatable(boolean flag) {
-        ensureWritable();
+        beforeChange();
         rotatable = flag;
     }
 
     public final void setResizable(boolean flag) {
-        ensureWritable();
+        beforeChange();
         resizable = flag;
     }
 
     public final void setClipped(boolean flag) {
-        ensureWritable();
+        beforeChange();
         clipped = flag;
     }
 
     public final void setDraggable(boolean flag) {
-        ensureWritable();
+        beforeChange();
         draggable = flag;
     }
 

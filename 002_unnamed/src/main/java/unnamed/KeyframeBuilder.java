@@ -6,7 +6,7 @@ public final class KeyframeBuilder
      * Turns each bookmark entry's offsets into spans relative to the first entry,
      * keeping every offset between the previous one and the text length.
      */
-    public static int build(SourceFile file, TextDocument document)
+    public static int build(SourceFile file, WriterDocument document)
     {
         BookmarkTable table = file.getBookmarksTable();
         // Entry 1 is the base; every span is stored relative to its word start.
@@ -16,9 +16,9 @@ public final class KeyframeBuilder
         // Nothing is built unless the text extends at least two past the base.
         if (end - begin > 1)
         {
-            SpanListModel list = ((ListStory)document.getOrCreateStory(2)).getListModel();
+            ShapeLayer list = document.getOrCreateStory(2).getListModel();
             
-            LinkedModel.Cursor iter = document.getMainStory().getMarkerList().firstIterator();
+            OffsetList.ElementIterator iter = document.getMainStory().getRevisionModel().firstIterator();
             
             int count = table.getSize();
             int mark = begin;
@@ -36,14 +36,14 @@ public final class KeyframeBuilder
                 else if (value > end) { mark = end; }
                 else { mark = value; }
 
-                LinkedModel.Item wordSpan = list.addWordSpan(mark - begin);
+                CharPosition wordSpan = list.addSpanAt(mark - begin);
 
                 value = entry.pageStart;
                 if (value < mark) { }
                 else if (value > end) { mark = end; }
                 else { mark = value; }
 
-                LinkedModel.Item pageSpan = list.addPageSpan(mark - begin);
+                CharPosition pageSpan = list.addSpanAt(mark - begin);
 
 
                 value = entry.charStart;
@@ -51,7 +51,7 @@ public final class KeyframeBuilder
                 else if (value > end) { mark = end; }
                 else { mark = value; }
 
-                LinkedModel.Item charSpan = list.addCharSpan(mark - begin);
+                CharPosition charSpan = list.addSpanAt(mark - begin);
 
 
                 value = entry.paragraphStart;
@@ -59,7 +59,7 @@ public final class KeyframeBuilder
                 else if (value > end) { mark = end; }
                 else { mark = value; }
 
-                LinkedModel.Item paragraphSpan = list.addParagraphSpan(mark - begin);
+                CharPosition paragraphSpan = list.addSpanAt(mark - begin);
 
 
                 value = entry.sectionStart;
@@ -67,14 +67,14 @@ public final class KeyframeBuilder
                 else if (value > end) { mark = end; }
                 else { mark = value; }
 
-                LinkedModel.Item sectionSpan = list.addSectionSpan(mark - begin);
+                CharPosition sectionSpan = list.addSpanAt(mark - begin);
 
 
                 value = entry.lineStart;
                 if (value < mark) { value = mark; }
                 else if (value > end) { value = end; }
 
-                LinkedModel.Item lineSpan = list.addLineSpan(value - begin);
+                CharPosition lineSpan = list.addSpanAt(value - begin);
                 mark = value;
 
 

@@ -5,7 +5,7 @@ package unnamed;
 /// the range are removed.
 public class MarkLayer extends OffsetList
 {
- public MarkLayer(Document4 doc) { super(doc); }
+ public MarkLayer(DocumentView doc) { super(doc); }
 
  @Override
  public void onInsertRange(int a, int b)

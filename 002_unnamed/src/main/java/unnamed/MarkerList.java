@@ -4,19 +4,19 @@ package unnamed;
  * The first marker (head.next) is pinned: deletes never detach it and sorted inserts never go
  * ahead of it.
  */
-public final class ParagraphTable extends OffsetList
+public final class MarkerList extends OffsetList
 {
- public ParagraphTable (Document4 doc) { super(doc); }
+ public MarkerList (DocumentView doc) { super(doc); }
 
- public final ParagraphRow getFirstMarker() { return ((ParagraphRow) head.next); }
- public final ParagraphRow getLastMarker() { return ((ParagraphRow) head.prev); }
+ public final Marker getFirstMarker() { return ((Marker) head.next); }
+ public final Marker getLastMarker() { return ((Marker) head.prev); }
 
  @Override
  final void onInsertRange(int start, int end) {
      // An insert at offset 0 skips the first node found from 0, so a marker at 0 keeps offset 0
      // while later ones move by end - start.
      CharPosition e = findFirstFrom(start);
-     if (start == 0 && !isSentinel(e))
+     if (start == 0 && !isAtEnd(e))
 	 e = e.next;
      shiftOffsets(e, end - start);
  }
@@ -38,16 +38,16 @@ public final class ParagraphTable extends OffsetList
 
  @Override
  public final void insertSorted(CharPosition m) {
-     CharPosition e = findAtOrAfter(m.offset);
+     CharPosition e = findFirstFrom(m.offset);
      // A new marker that would land at the first marker goes right after it instead.
      if (e == head.next)
 	 e = head.next.next;
      insertBefore(e, m);
  }
 
- public final ParagraphRow addMarkerAt(int offset)
+ public final Marker addMarkerAt(int offset)
  {
-     ParagraphRow pm = new ParagraphRow();
+     Marker pm = new Marker();
      pm.offset = offset;
      insertSorted(pm);
      return pm;
@@ -58,7 +58,7 @@ public final class ParagraphTable extends OffsetList
   * first marker, and it returns null only for an empty list. Markers at 0, 10 and 30 with offset
   * 20 give the one at 10.
   */
- public final ParagraphRow findMarkerAfter(int offset) {
+ public final Marker findMarkerAfter(int offset) {
      CharPosition e = head.next.next;
      CharPosition prev;
      while (e != head && e.offset < offset)
@@ -66,22 +66,22 @@ public final class ParagraphTable extends OffsetList
      prev = e.prev;
      if (prev == head)
 	 return(null);
-     return((ParagraphRow) prev);
+     return((Marker) prev);
  }
 
- public final static class ParagraphRow extends CharPosition
+ public final static class Marker extends CharPosition
  {
-     @Persisted CharPosition left;
-     @Persisted CharPosition right;
-     @Persisted CharPosition parent;
-     @Persisted CharPosition child;
-     @Persisted CharPosition nextNode;
-     @Persisted CharPosition previous;
-     @Persisted public PropertyMap style;
+     @Tracked CharPosition left;
+     @Tracked CharPosition right;
+     @Tracked CharPosition parent;
+     @Tracked CharPosition child;
+     @Tracked CharPosition nextNode;
+     @Tracked CharPosition previous;
+     @Tracked public PropertySet2 properties;
 
-     public ParagraphRow() { this.style = PropertyMap.EMPTY; }
+     public Marker() { this.properties = PropertySet2.EMPTY; }
 
-     public final PropertyMap getStyle() { return this.style; }
+     public final PropertySet2 getStyle() { return this.properties; }
 
      public final CharPosition getLeft() { return this.left; }
      public final CharPosition getRight() { return this.right; }
@@ -99,7 +99,7 @@ public final class ParagraphTable extends OffsetList
      public final void setChild(CharPosition v) { beforeChange(); child = v; }
      public final void setNext(CharPosition v) { beforeChange(); nextNode = v; }
      public final void setPrevious(CharPosition v) { beforeChange(); previous = v; }
-     public final void setStyle(PropertyMap s) { beforeChange(); style = s; }
+     public final void setStyle(PropertySet2 s) { beforeChange(); properties = s; }
 
  }
 }

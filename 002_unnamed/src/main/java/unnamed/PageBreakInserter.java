@@ -49,7 +49,7 @@ public final class PageBreakInserter {
                 range.setRange(pos, pos);
             } else {
                 if (mode == SelectionMode.INLINESHAPE) {
-                    FieldRange inlineShape = range.getRange().getCommentModel().findFieldAt(range.getStart());
+                    FieldLayer.FieldRange inlineShape = range.getRange().getCommentModel().findFieldAt(range.getStart());
                     if (inlineShape != null) {
                         range.setRange(inlineShape.begin.getOffset(), inlineShape.begin.getOffset());
                     } else {

@@ -6,12 +6,12 @@ package unnamed;
  */
 public final class PageFieldWriter extends AbstractElementWriter {
 	private int currentValue;
-	private SpanTree.Node2 firstSlot;
-	private SpanTree.Node2 secondSlot;
-	private SpanTree.Node2 thirdSlot;
-	private SpanTree.Node2 fourthSlot;
-	private SpanTree.Node2 fifthSlot;
-	private SpanTree.Node2 sixthSlot;
+	private CharPosition firstSlot;
+	private CharPosition secondSlot;
+	private CharPosition thirdSlot;
+	private CharPosition fourthSlot;
+	private CharPosition fifthSlot;
+	private CharPosition sixthSlot;
 	private ShapeLayer factory;
 
 	/**
@@ -30,20 +30,20 @@ public final class PageFieldWriter extends AbstractElementWriter {
 	 */
 	public final void setFifthSlotValue() {
 		final int value = OoxmlAttributeConverter.getLength(docContext);
-		final SpanTree.Node2 m = fifthSlot;
+		final CharPosition m = fifthSlot;
 		fifthSlot.setOffset(value);
 	}
 
 	public final void deriveSixthSlot() {
-		final SpanTree.Node2 m = sixthSlot;
-		final SpanTree.Node2 m2 = fifthSlot;
+		final CharPosition m = sixthSlot;
+		final CharPosition m2 = fifthSlot;
 		final ShapeLayer layer = factory;
-		sixthSlot = factory.addLineSpan(fifthSlot.getOffset());
+		sixthSlot = factory.addSpanAt(fifthSlot.getOffset());
 	}
 
 	public final void setSixthSlotValue() {
 		final int value = OoxmlAttributeConverter.getLength(docContext);
-		final SpanTree.Node2 m = sixthSlot;
+		final CharPosition m = sixthSlot;
 		sixthSlot.setOffset(value);
 	}
 
@@ -52,7 +52,7 @@ public final class PageFieldWriter extends AbstractElementWriter {
 	 * where this one ended.
 	 */
 	public final void captureSixthSlotValue() {
-		final SpanTree.Node2 m = sixthSlot;
+		final CharPosition m = sixthSlot;
 		currentValue = sixthSlot.getOffset();
 	}
 
@@ -60,27 +60,27 @@ public final class PageFieldWriter extends AbstractElementWriter {
 		currentValue = OoxmlAttributeConverter.getLength(docContext);
 	}
 
-	public final SpanTree.Node2 getFirstSlot() {
+	public final CharPosition getFirstSlot() {
 		return firstSlot;
 	}
 
-	public final SpanTree.Node2 getSecondSlot() {
+	public final CharPosition getSecondSlot() {
 		return secondSlot;
 	}
 
-	public final SpanTree.Node2 getThirdSlot() {
+	public final CharPosition getThirdSlot() {
 		return thirdSlot;
 	}
 
-	public final SpanTree.Node2 getFourthSlot() {
+	public final CharPosition getFourthSlot() {
 		return fourthSlot;
 	}
 
-	public final SpanTree.Node2 getFifthSlot() {
+	public final CharPosition getFifthSlot() {
 		return fifthSlot;
 	}
 
-	public final SpanTree.Node2 getSixthSlot() {
+	public final CharPosition getSixthSlot() {
 		return sixthSlot;
 	}
 
@@ -102,50 +102,50 @@ public final class PageFieldWriter extends AbstractElementWriter {
 	 * offset.
 	 */
 	public final void deriveFirstSlots() {
-		final SpanTree.Node2 m = firstSlot;
+		final CharPosition m = firstSlot;
 		final ShapeLayer layer = factory;
-		firstSlot = factory.addWordSpan(currentValue);
-		final SpanTree.Node2 m2 = secondSlot;
+		firstSlot = factory.addSpanAt(currentValue);
+		final CharPosition m2 = secondSlot;
 		final ShapeLayer layer2 = factory;
-		secondSlot = factory.addPageSpan(firstSlot.getOffset());
+		secondSlot = factory.addSpanAt(firstSlot.getOffset());
 	}
 
 	public final void setSecondSlotValue() {
 		final int value = OoxmlAttributeConverter.getLength(docContext);
-		final SpanTree.Node2 m = secondSlot;
+		final CharPosition m = secondSlot;
 		secondSlot.setOffset(value);
 	}
 
 	public final void deriveThirdSlot() {
-		final SpanTree.Node2 m = thirdSlot;
-		final SpanTree.Node2 m2 = secondSlot;
+		final CharPosition m = thirdSlot;
+		final CharPosition m2 = secondSlot;
 		final ShapeLayer layer = factory;
-		thirdSlot = factory.addCharSpan(secondSlot.getOffset());
+		thirdSlot = factory.addSpanAt(secondSlot.getOffset());
 	}
 
 	public final void setThirdSlotValue() {
 		final int value = OoxmlAttributeConverter.getLength(docContext);
-		final SpanTree.Node2 m = thirdSlot;
+		final CharPosition m = thirdSlot;
 		thirdSlot.setOffset(value);
 	}
 
 	public final void deriveFourthSlot() {
-		final SpanTree.Node2 m = fourthSlot;
-		final SpanTree.Node2 m2 = thirdSlot;
+		final CharPosition m = fourthSlot;
+		final CharPosition m2 = thirdSlot;
 		final ShapeLayer layer = factory;
-		fourthSlot = factory.addParagraphSpan(thirdSlot.getOffset());
+		fourthSlot = factory.addSpanAt(thirdSlot.getOffset());
 	}
 
 	public final void setFourthSlotValue() {
 		final int value = OoxmlAttributeConverter.getLength(docContext);
-		final SpanTree.Node2 m = fourthSlot;
+		final CharPosition m = fourthSlot;
 		fourthSlot.setOffset(value);
 	}
 
 	public final void deriveFifthSlot() {
-		final SpanTree.Node2 m = fifthSlot;
-		final SpanTree.Node2 m2 = fourthSlot;
+		final CharPosition m = fifthSlot;
+		final CharPosition m2 = fourthSlot;
 		final ShapeLayer layer = factory;
-		fifthSlot = factory.addSectionSpan(fourthSlot.getOffset());
+		fifthSlot = factory.addSpanAt(fourthSlot.getOffset());
 	}
 }

@@ -362,7 +362,7 @@ public final class PageViewController
       if ((changeRecord.getDocument().getType() == 3) &&
          (changeRecord.getType() == 1)) {
          int startOffset = changeRecord.getOffset();
-         ObjectLayer.Node2 layoutNode = this.document.getStory(3).getImageModel().findAtOrAfter(startOffset);
+         CharPosition layoutNode = this.document.getStory(3).getImageModel().findFirstFrom(startOffset);
 
          if (layoutNode != null) {
             if ((layoutNode instanceof BookmarkLayer.BookmarkNode)) {

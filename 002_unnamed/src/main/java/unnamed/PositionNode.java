@@ -4,7 +4,7 @@ package unnamed;
  * Node keyed by a character position. Its position() is looked up again through the owner's
  * binTable on every call.
  */
-public abstract class PositionNode implements CursorHub.Cursor2, PositionedNode {
+public abstract class PositionNode implements CursorCollection.Cursor2, PositionedNode {
     int characterPosition;
 
     PositionNode(int cp) {
@@ -29,7 +29,7 @@ public abstract class PositionNode implements CursorHub.Cursor2, PositionedNode 
      * Order is circular: cpHead's previous is head and head's previous is tail. Other nodes look
      * up position - 1.
      */
-    public CursorHub.Cursor2<PropertySet2> getPrevious() {
+    public CursorCollection.Cursor2<PropertySet2> getPrevious() {
         ChpxTable layout = this.getOwner();
         return this == layout.cpHead ? layout.head : (this == layout.head ? layout.tail : layout.findNodeForCp(this.position() - 1));
     }
@@ -37,7 +37,7 @@ public abstract class PositionNode implements CursorHub.Cursor2, PositionedNode 
     /**
      * tail leads to head and head leads to cpHead. Other nodes use findNextNodeForCp.
      */
-    public CursorHub.Cursor2<PropertySet2> getNext() {
+    public CursorCollection.Cursor2<PropertySet2> getNext() {
         ChpxTable layout = this.getOwner();
         return this == layout.tail ? layout.head : (this == layout.head ? layout.cpHead : layout.findNextNodeForCp(this.position()));
     }
@@ -80,7 +80,7 @@ public abstract class PositionNode implements CursorHub.Cursor2, PositionedNode 
      */
     public final void setAttrs(PropertySet2 attrs) {
 
-        CursorHub.Applier<PropertySet2> applier = this.getOwner().listener;
+        CursorCollection.Applier<PropertySet2> applier = this.getOwner().listener;
         ChpxTable layout = this.getOwner();
         int fc = this.position();
         PropertySet2 old = this.getAttrs();

@@ -24,9 +24,9 @@ final class PrimaryHeaderRange extends HeaderFooterRange
 	    
 	    MarkerList.Marker sectionProperties = this.pageGroup.getDocument().getElementRef();
 	    
-	    Node2 firstMethod = sectionProperties.getLeft();
+	    CharPosition firstMethod = sectionProperties.getLeft();
 	    
-	    Node2 nextMethod = sectionProperties.getRight();
+	    CharPosition nextMethod = sectionProperties.getRight();
 	    
 	     
 	    

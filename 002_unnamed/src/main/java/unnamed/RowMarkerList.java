@@ -5,14 +5,14 @@ package unnamed;
  */
 public final class RowMarkerList extends MarkLayer
 {
- public RowMarkerList(Document4 doc) { super(doc); }
+ public RowMarkerList(DocumentView doc) { super(doc); }
 
  public final void removeMarker(RowMarkerList.RowMarker m) {
      detach(m);
  }
 
  public final RowMarker getRowMarker(int position) {
-     return ((RowMarker) findAtOrAfter(position));
+     return ((RowMarker) findFirstFrom(position));
  }
 
  /**
@@ -44,7 +44,7 @@ public final class RowMarkerList extends MarkLayer
       * Only cellIndex is persisted, and only setCellIndex calls beforeChange; the widths and flags
       * are not recorded.
       */
-     @Persisted int cellIndex;
+     @Tracked int cellIndex;
      private long flags;
      private short widthA;
      private short widthB;

@@ -11,7 +11,7 @@ public class SectionLayoutController extends AbstractLayoutStep {
     public final int columnCount = 2;
 
     protected MarkerList.Marker currentEntry;
-    protected OffsetList.Node2 anchorNode;
+    protected CharPosition anchorNode;
 
     protected PropertySet2 attributes = null;
     protected TableLayoutState layoutState;
@@ -54,8 +54,8 @@ public class SectionLayoutController extends AbstractLayoutStep {
             // reaching it again. With no markers, foundNode is anchorNode itself and the defaults
             // branch below is taken.
             anchorNode = markerList.getHead();
-            OffsetList.Node2 foundNode = anchorNode.getNext();
-            OffsetList.Node2 temp = foundNode.getNext();
+            CharPosition foundNode = anchorNode.getNext();
+            CharPosition temp = foundNode.getNext();
             // Look for the marker whose range holds the last line end
             if (temp != anchorNode && env.lastLineEnd > temp.getOffset()) {
                 int tmpEnd;

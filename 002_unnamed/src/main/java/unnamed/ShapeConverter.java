@@ -163,7 +163,7 @@ public abstract class ShapeConverter {
     }
 
     private static RowMarkerList.RowMarker findLastParagraph(RowMarkerList rowMarkerList) {
-        ElementList.ElementIterator elementIterator = rowMarkerList.endIterator();
+        OffsetList.ElementIterator elementIterator = rowMarkerList.endIterator();
         elementIterator.movePrev();
         return elementIterator.isHead() ? null : (RowMarkerList.RowMarker) elementIterator.getNode();
     }

@@ -421,15 +421,15 @@ final class ShapeDragHandler
 
 						Run run = editor.findRunAt(pos, new int[1]);
 						WriterDocument doc2 = this.session.getDocumentLock();
-						CommentModel.FieldRange range = hostRange.getCommentModel().findFieldAt(pos);
+						FieldLayer.FieldRange range = hostRange.getCommentModel().findFieldAt(pos);
 
 						// When the anchor sits in a shape field, the whole field (begin to end
 						// inclusive) is rebuilt at the marker: field start, shape char, following
 						// text char, field end.
-						if ((range != null) && (range.begin.type == FieldType.FieldShape.getCode()))
+						if ((range != null) && (range.begin.fieldType == FieldType.FieldShape.getCode()))
 						{
-							int srBegin = range.begin.getIndex();
-							int srEnd = range.end.getIndex() + 1;
+							int srBegin = range.begin.getOffset();
+							int srEnd = range.end.getOffset() + 1;
 
 							// The whole shape field moves with the item
 							if (markerPos > pos)

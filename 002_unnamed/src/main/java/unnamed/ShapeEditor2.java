@@ -185,16 +185,16 @@ public final class ShapeEditor2
 					--start;
 				}
 
-				CommentModel commm = this.hostView.getRange().getCommentModel();
+				FieldLayer commm = this.hostView.getRange().getCommentModel();
 
 				if (commm != null)
 				{
-					CommentModel.FieldRange fr = commm.findFieldAt(start);
+					FieldLayer.FieldRange fr = commm.findFieldAt(start);
 
 					if (fr != null)
 					{
 						// Inside a field, the shape is anchored at the field's beginning.
-						start = fr.begin.getIndex();
+						start = fr.begin.getOffset();
 					}
 				}
 
@@ -338,15 +338,15 @@ public final class ShapeEditor2
 					// A hidden item takes its line position from the start of its enclosing field.
 					if (item.isHidden())
 					{
-						CommentModel commm = range1.getCommentModel();
+						FieldLayer commm = range1.getCommentModel();
 
 						if (commm != null)
 						{
-							CommentModel.FieldRange fr = commm.findFieldAt(index);
+							FieldLayer.FieldRange fr = commm.findFieldAt(index);
 
 							if (fr != null)
 							{
-								index = fr.begin.getIndex();
+								index = fr.begin.getOffset();
 							}
 						}
 					}

@@ -28,7 +28,7 @@ public final class ShapeInserter {
 		FieldLayer commentModel = documentView.getCommentModel();
 		// Each entry sits on its own mark character, hence end - 1. Its kind equals that mark's
 		// char code (19, 20, 21).
-		FieldLayer.IndexEntry field = commentModel.addFieldAt(start - 1);
+		FieldLayer.FieldNode field = commentModel.addFieldAt(start - 1);
 		field.kind = 19;
 		field.fieldType = 0x5f;
 		String code = " SHAPE  \\* MERGEFORMAT ";
@@ -39,7 +39,7 @@ public final class ShapeInserter {
 
 		int end = insertMarkChar(documentView, start + len, '\u0014');
 
-		FieldLayer.IndexEntry endField = commentModel.addFieldAt(end - 1);
+		FieldLayer.FieldNode endField = commentModel.addFieldAt(end - 1);
 		endField.kind = 20;
 		endField.fieldType = 0xff;
 
@@ -52,7 +52,7 @@ public final class ShapeInserter {
 		int end = insertMarkChar(documentView, pos, '\u0015');
 
 		FieldLayer commentModel = documentView.getCommentModel();
-		FieldLayer.IndexEntry field = commentModel.addFieldAt(end - 1);
+		FieldLayer.FieldNode field = commentModel.addFieldAt(end - 1);
 		field.kind = 21;
 		field.fieldType = 0x90;
 

@@ -28,11 +28,11 @@ public final class ShapeRangeHelper {
 			if (null != info) {
 				FieldLayer.FieldRange search = info.findFieldAt(position);
 				if (null != search
-						&& FieldType.FieldShape.getCode() == search.begin.kind) {
-					range.start = search.begin.getPosition();
+						&& FieldType.FieldShape.getCode() == search.begin.fieldType) {
+					range.start = search.begin.getOffset();
 					// End is one past the field's end marker, so the marker itself is inside the
 					// range.
-					range.end = search.end.getPosition() + 1;
+					range.end = search.end.getOffset() + 1;
 				}
 			}
 		}

@@ -2,7 +2,7 @@ package unnamed;
 
 public class SpanLayer extends OffsetList
 {
- public SpanLayer(Document4 doc) { super(doc); }
+ public SpanLayer(DocumentView doc) { super(doc); }
 
  public final void insertAt(int offset, CharPosition m)
  {

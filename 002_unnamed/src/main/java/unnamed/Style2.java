@@ -239,7 +239,7 @@ public final class Style2 extends MapBase
 
     public final void setProperties(PropertySet2 properties)
     {
-        markModified();
+        beforeChange();
         resolvedProperties = null;
         this.properties = properties;
     }

@@ -19,7 +19,7 @@ public final class StyleSheet2 extends MapBase
     PropertySet2 defaultFontProps = PropertySet2.EMPTY;
     @Tracked
     PropertySet2 defaultParaProps = PropertySet2.EMPTY;
-    @Tracked(order = 1)
+    @Tracked(depth = 1)
     ArrayList<Style2> styles = new ArrayList<>();
 
     public interface StyleCacheListener
@@ -102,7 +102,7 @@ public final class StyleSheet2 extends MapBase
      */
     public final void addStyle(Style2 style)
     {
-        markModified();
+        beforeChange();
         style.styleSheet = this;
         for (int i = 0; i < this.styles.size(); i++)
         {
@@ -176,13 +176,13 @@ public final class StyleSheet2 extends MapBase
 
     public final void setDefaultFontProps(PropertySet2 props)
     {
-        markModified();
+        beforeChange();
         this.defaultFontProps = props;
     }
 
     public final void setDefaultParaProps(PropertySet2 props)
     {
-        markModified();
+        beforeChange();
         this.defaultParaProps = props;
     }
 

@@ -47,7 +47,7 @@ public final class TabStopApplier
             StyleLayer.StyleNode style = new StyleLayer.StyleNode();
 
             style.setOffset(pos);
-            styles.addNode(style);
+            styles.insertSorted(style);
 
 
             // Get the matching end position
@@ -55,7 +55,7 @@ public final class TabStopApplier
                     .getIndex()) - offset;
             ParagraphLayer.ParagraphNode paragraph = new ParagraphLayer.ParagraphNode();
             paragraph.setOffset(paraFirstChar);
-            paragraphs.addNode(paragraph);
+            paragraphs.insertSorted(paragraph);
 
 
             // Link both nodes

@@ -11,8 +11,8 @@ final class TableCellRangeSelector extends HeaderFooterRange{
 	public final DocumentCursor computeRange(){
 		// Range runs from the marker's parent offset to its child offset.
 		MarkerList.Marker markerOfThis = this.group.getWrapper().getMarker();
-		OffsetList.Node2 table = markerOfThis.getParent(); 
-		OffsetList.Node2 tableEnd = markerOfThis.getChild();
+		CharPosition table = markerOfThis.getParent(); 
+		CharPosition tableEnd = markerOfThis.getChild();
 		Span span = new Span(table.getOffset(), tableEnd.getOffset());
 		return new DocumentCursor(document, span);
 	}

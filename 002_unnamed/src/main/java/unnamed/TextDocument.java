@@ -6,15 +6,15 @@ import java.util.ArrayList;
  * Document model
  */
 public final class TextDocument extends MapBase implements DocumentView {
-    TextStyleLayer leftStyles;
+    StyleLayer leftStyles;
     TableScanner layoutCache;
     @Tracked
     Container selectionModel;
-    TempFileView lineTable = null;
+    ConcatenatedText lineTable = null;
     DocumentTracker viewState;
     BlockList markerTable = null;
     FieldResultIndex undoStack;
-    TextStyleLayer nestedLayerA;
+    StyleLayer nestedLayerA;
     ParagraphLayer nestedLayerB;
     ArrayList<OffsetList> layers = new ArrayList<OffsetList>();
     ArrayList<Integer> lineOffsets = null;
@@ -22,7 +22,7 @@ public final class TextDocument extends MapBase implements DocumentView {
     WriterDocument owner;
     ChangeDispatcher listeners;
     ObservableText content;
-    CaretTracker caretTracker;
+    RunManager caretTracker;
     ParagraphList2 selectionTracker;
     @Tracked
     AttributeEditor text;
@@ -46,19 +46,19 @@ public final class TextDocument extends MapBase implements DocumentView {
         this.owner = owner;
 
         UndoManager2 undoManager = owner.getContext();
-        attachUndoManager(undoManager, false);
+        attach(undoManager, false);
 
         listeners = new ChangeDispatcher(this);
-        lineTable = owner.getSectionModel();
+        lineTable = owner.getTextStorage();
 
         content = new ObservableText ();
         content.setUndoManager (undoManager);
-        content.setText (lineTable);
+        content.setStore (lineTable);
         EventDispatcher3 eventDispatcher = new EventDispatcher3 (this);
         content.setListener (eventDispatcher);
         // Added to the dispatcher in this order, the caret tracker hears after-change events
         // before the selection tracker and before-change events after it.
-        caretTracker = (CaretTracker) IteratorFactory.create (this);
+        caretTracker = (RunManager) IteratorFactory.create (this);
         selectionTracker = (ParagraphList2) PropertyTableFactory.create(this);
         eventDispatcher.add ((TextModel.TextListener) caretTracker);
         eventDispatcher.add ((TextModel.TextListener) selectionTracker);
@@ -111,11 +111,11 @@ public final class TextDocument extends MapBase implements DocumentView {
             // layers built for this story but registered on the main story
             TextDocument mainTextView = (TextDocument)owner.getMainStory ();
             mainTextView.nestedStyles3 = new HyperlinkLayer(this);
-            mainTextView.nestedLayerA = new TextStyleLayer(this);
+            mainTextView.nestedLayerA = new StyleLayer(this);
             mainTextView.nestedLayerB = new ParagraphLayer(this);
-            mainTextView.nestedStyles3.setContext (getContext());
-            mainTextView.nestedLayerA.setContext (getContext());
-            mainTextView.nestedLayerB.setContext (getContext());
+            mainTextView.nestedStyles3.setUndoManager (getContext());
+            mainTextView.nestedLayerA.setUndoManager (getContext());
+            mainTextView.nestedLayerB.setUndoManager (getContext());
             mainTextView.registerLayer (mainTextView.nestedStyles3);
             mainTextView.registerLayer (mainTextView.nestedLayerA);
             mainTextView.registerLayer (mainTextView.nestedLayerB);
@@ -124,6 +124,13 @@ public final class TextDocument extends MapBase implements DocumentView {
         refreshAll ();
     }
 
+
+    /**
+     * The layer hears this story's inserts and deletes from the change dispatcher.
+     */
+    final void registerLayer(OffsetList layer) {
+        listeners.addListener(layer);
+    }
 
     /**
      * Created lazily on the first call and kept until dispose.
@@ -157,7 +164,7 @@ public final class TextDocument extends MapBase implements DocumentView {
         return undoStack;
     }
     @Override
-    public final TextStyleLayer getShapeModel () {
+    public final StyleLayer getShapeModel () {
         return nestedLayerA;
     }
     @Override
@@ -169,7 +176,7 @@ public final class TextDocument extends MapBase implements DocumentView {
         return nestedStyles3;
     }
     @Override
-    public final TextStyleLayer getFrameModel () {
+    public final StyleLayer getFrameModel () {
         return leftStyles;
     }
     @Override
@@ -179,13 +186,13 @@ public final class TextDocument extends MapBase implements DocumentView {
     @Override
     public final void refreshAll () {
         if (leftStyles == null) {
-            leftStyles = new TextStyleLayer(this);
-            leftStyles.setContext(getContext());
+            leftStyles = new StyleLayer(this);
+            leftStyles.setUndoManager(getContext());
             registerLayer(leftStyles);
         }
         if (rightStyles2 == null) {
             rightStyles2 = new ParagraphLayer(this);
-            rightStyles2.setContext (getContext());
+            rightStyles2.setUndoManager (getContext());
             registerLayer(rightStyles2);
         }
     }
@@ -224,7 +231,7 @@ public final class TextDocument extends MapBase implements DocumentView {
         return text;
     }
     @Override
-    public final TempFileView getSectionModel () {
+    public final ConcatenatedText getSectionModel () {
         return lineTable;
     }
     @Override
@@ -232,7 +239,7 @@ public final class TextDocument extends MapBase implements DocumentView {
         return content;
     }
     @Override
-    public final CaretTracker getColumnModel() {
+    public final RunManager getColumnModel() {
         return caretTracker;
     }
     @Override
@@ -282,7 +289,7 @@ public final class TextDocument extends MapBase implements DocumentView {
     /**
      * Covers the whole text, 0 up to getLength().
      */
-    public final TextRange getWholeRange () {
+    public final DocumentCursor getWholeRange () {
         return getRange (0, getLength());
     }
     @Override
@@ -290,7 +297,7 @@ public final class TextDocument extends MapBase implements DocumentView {
         int len = getLength ();
         if (cb > len)
             cb = len;
-        text.getCharsInRange(offset, cb, valueBuffer, valueOffset);
+        text.getChars(offset, cb, valueBuffer, valueOffset);
         return cb - offset;
     }
     @Override

@@ -452,7 +452,7 @@ public class WriterDocument extends MapBase {
     public final void setEditMode(boolean z, boolean z2) {
         if (z2) {
             beginEdit(true);
-            checkState();
+            beforeChange();
         }
         if (z2) {
             finishEdit("", true);
@@ -484,7 +484,7 @@ public class WriterDocument extends MapBase {
      * matches the lock taken in beginEdit(true).
      */
     public final void finishEdit(String str, boolean z) {
-        checkState();
+        beforeChange();
         setEditState(true);
         if (getUndoManager().getLevel() == 1) {
             notifyAfter(getUndoManager().getTransaction(), "after");
@@ -560,7 +560,7 @@ public class WriterDocument extends MapBase {
      * throws.
      */
     public final DocumentView getOrCreateStory(int storyIndex) {
-        checkState();
+        beforeChange();
         if (this.cells[storyIndex] == null) {
             this.cells[storyIndex] = new TextDocument(this, storyIndex);
         }
@@ -855,6 +855,15 @@ public class WriterDocument extends MapBase {
      */
     private void addAction(UndoManager2 manager) {
         this.undoManager = manager;
+        attach(manager);
+    }
+
+    /**
+     * Checks, in the way of the engine's other assertions (a failure is not thrown), that this
+     * thread holds the document lock.
+     */
+    public final void assertLocked() {
+        Assertions.assertEquals(Boolean.TRUE, Boolean.valueOf(this.documentLock.isHeldByCurrentThread()));
     }
 
     public final UndoManager2 getUndoManager() {
@@ -980,7 +989,7 @@ public class WriterDocument extends MapBase {
     }
 
     private void initStories() {
-        checkState();
+        beforeChange();
         for (int i = 0; i < 7; i++) {
             this.cells[i] = new TextDocument(this, i);
         }
@@ -1226,7 +1235,7 @@ public class WriterDocument extends MapBase {
         }
 
         @Override
-        public final void apply(NodeCollection.Cursor cursor, Object obj) {
+        public final void apply(CursorCollection.Cursor2 cursor, Object obj) {
             Span range = ((RunCollection.RunCursor) cursor).getRange();
             story.applyChange(new DocumentChange(story, range, 3));
         }
@@ -1243,7 +1252,7 @@ public class WriterDocument extends MapBase {
         }
 
         @Override
-        public final void apply(NodeCollection.Cursor cursor, Object obj) {
+        public final void apply(CursorCollection.Cursor2 cursor, Object obj) {
             Span range = ((ParagraphCollection.ParagraphCursor) cursor).getRange();
             story.applyChange(new DocumentChange(story, range, 3));
         }

@@ -20,8 +20,9 @@ import unnamed.FloatPoint2;
 import unnamed.HitResult;
 import unnamed.HitTester4;
 import unnamed.LayoutItem2;
-import unnamed.NodeList;
+import unnamed.CharPosition;
 import unnamed.OffsetList;
+import unnamed.ParagraphLayer;
 import unnamed.PageState;
 import unnamed.PageViewController;
 import unnamed.SelectionMode;
@@ -100,15 +101,15 @@ public final class BalloonCommentManager {
             if (subdoc2 != null) {
                 OffsetList clist = subdoc2.getSubDocument().getRangeModel();
                 if (clist != null) {
-                    NodeList.Node2 node = clist.getHead();
+                    CharPosition node = clist.getHead();
                     // Walks the circular list from the node after the head until it returns to the
                     // head. idx stays -1 when there is no document view 3, no range model, or no
                     // matching offset.
-                    for (NodeList.Node2 r =
+                    for (CharPosition r =
                          node.getNext();
                          r != node;
                          r = r.getNext()) {
-                        OffsetList.ParagraphNode t = (OffsetList.ParagraphNode) r;
+                        ParagraphLayer.ParagraphNode t = (ParagraphLayer.ParagraphNode) r;
                         if (t.getOffset() == c) {
                             idx = t.getStyle().getOffset();
                             break;
