@@ -61,7 +61,7 @@ public final class WriterFiles
     throws IOException, ReadIoException
   {
     FileSaver textFileWriter = new FileSaver(this.document, this.filePath);
-    textFileWriter.write(false);
+    textFileWriter.save(false);
   }
 
   private static InputStream openAsset(String name)
@@ -133,8 +133,8 @@ public final class WriterFiles
   }
 
   /**
-   * Same dispatch as save but passes true to each writer; for FF_TXT that is write(true) rather
-   * than the write(false) done by writeTextFile.
+   * Same dispatch as save but passes true to each writer; for FF_TXT that is save(true) rather
+   * than the save(false) done by writeTextFile.
    */
   public final void saveWithBackup()
     throws DocumentException, ReadIoException
@@ -148,10 +148,10 @@ public final class WriterFiles
               .write();
           break;
       case FF_DOCX:
-          new RunWriter2(this.document, this.filePath, true, this.options).write();
+          new DocumentWriter2(this.document, this.filePath, true, this.options).write();
           break;
       case FF_TXT:
-          new FileSaver(this.document, this.filePath).write(true);
+          new FileSaver(this.document, this.filePath).save(true);
           break;
       default:
           writeTextFile();
@@ -179,7 +179,7 @@ public final class WriterFiles
               .write();
           break;
       case FF_DOCX:
-          new RunWriter2(this.document, this.filePath, false, this.options).write();
+          new DocumentWriter2(this.document, this.filePath, false, this.options).write();
           break;
       case FF_TXT:
           writeTextFile();
