@@ -41,7 +41,7 @@ public class PieceTable {
             Piece missing = (Piece) tree.findPiece(offset, offsetOut);
             if (missing != null) {
                 // The partner's absolute offset plus the inner position gives the mapped offset.
-                partnerOffset = tree.mirror.offsetOf(missing.getPartner()) + offsetOut[0];
+                partnerOffset = tree.mirror.indexOf(missing.getPartner()) + offsetOut[0];
             }
         }
         return partnerOffset;
@@ -68,7 +68,7 @@ public class PieceTable {
                 if (start.pos + length < start.piece.getLength()) {
                     // The whole range lies inside the start piece
                     if (output != null) {
-                        output.add(new Segment(offset, mirrorTree.offsetOf(((Piece) start.piece).getPartner()) + start.pos, length));
+                        output.add(new Segment(offset, mirrorTree.indexOf(((Piece) start.piece).getPartner()) + start.pos, length));
                     }
                     Piece startPiece = (Piece) start.piece;
                     int cut = start.pos + length;
@@ -78,7 +78,7 @@ public class PieceTable {
                 }
                 if (output != null) {
                     int lengthRemoved = start.piece.getLength() - start.pos;
-                    output.add(new Segment(offset, mirrorTree.offsetOf(((Piece) start.piece).getPartner()) + start.pos, lengthRemoved));
+                    output.add(new Segment(offset, mirrorTree.indexOf(((Piece) start.piece).getPartner()) + start.pos, lengthRemoved));
                 }
                 start.piece.setLength(start.pos);
                 // Walking uses previous(), the same direction toString takes from sentinel.right.
@@ -92,7 +92,7 @@ public class PieceTable {
             if (endPiece != primaryTree.sentinel && !end.atEnd) {
                 // Carve out the head of the end piece
                 lastSegment = output != null
-                        ? new Segment(deletedFurther - end.pos, mirrorTree.offsetOf(((Piece) end.piece).getPartner()), end.pos)
+                        ? new Segment(deletedFurther - end.pos, mirrorTree.indexOf(((Piece) end.piece).getPartner()), end.pos)
                         : null;
                 // The head of the end piece is cut by moving its offset in both trees. Only one
                 // setLength is needed, because the partner shares the length.
@@ -109,8 +109,8 @@ public class PieceTable {
             Piece prev;
             while (node != endPiece) {
                 if (output != null) {
-                    int off = primaryTree.offsetOf(node);
-                    output.add(new Segment(off, mirrorTree.offsetOf(node.getPartner()), node.getLength()));
+                    int off = primaryTree.indexOf(node);
+                    output.add(new Segment(off, mirrorTree.indexOf(node.getPartner()), node.getLength()));
                 }
 
                 // Read before remove, since removal unlinks the node.
@@ -185,11 +185,11 @@ public class PieceTable {
             }
         }
 
-        start = (Piece) primaryTree.nodeAt(offset);
-        Piece partnerStart = (Piece) mirrorTree.nodeAt(partnerOffset);
+        start = (Piece) primaryTree.get(offset);
+        Piece partnerStart = (Piece) mirrorTree.get(partnerOffset);
 
         if (start != primaryTree.sentinel && partnerStart != mirrorTree.sentinel && start.partner == partnerStart
-                && offset + length == primaryTree.offsetOf(start) && partnerOffset + length == mirrorTree.offsetOf(partnerStart)) {
+                && offset + length == primaryTree.indexOf(start) && partnerOffset + length == mirrorTree.indexOf(partnerStart)) {
             // The new text ends exactly where the found pieces start
             OffsetTracker.shiftOffset(start, -length);
             // The piece moves left by length in both trees and grows, so it now starts at offset.
@@ -199,8 +199,8 @@ public class PieceTable {
         else {
             start = (Piece) start.next();
             Piece partnerNext = (Piece) partnerStart.next();
-            int startOffset = primaryTree.offsetOf(start);
-            int startOffsetPartner = mirrorTree.offsetOf(partnerNext);
+            int startOffset = primaryTree.indexOf(start);
+            int startOffsetPartner = mirrorTree.indexOf(partnerNext);
 
             // The new run starts right after the next pair ends, in both trees, so that pair just
             // grows.
@@ -261,8 +261,8 @@ public class PieceTable {
         // Left good
         left.setLength(cut);
 
-        tree.insertAt(left, secondary, tree.offsetOf(left) + cut);
-        tree.mirror.insertAt(right, newRight, tree.mirror.offsetOf(right) + cut);
+        tree.insert(left, secondary, tree.indexOf(left) + cut);
+        tree.mirror.insert(right, newRight, tree.mirror.indexOf(right) + cut);
         return secondary;
     }
 
@@ -292,10 +292,10 @@ public class PieceTable {
                 // growth starts exactly at primaryOffset.
                 if (p.atEnd) {
                     // The simple case, it will be the right node
-                    tree.setNodeOffset(p.piece, length);
+                    tree.put(p.piece, length);
                 }
                 else { // If it does not, then we must split
-                    tree.setNodeOffset(splitPiece(tree, (Piece) p.piece, p.pos), length);
+                    tree.put(splitPiece(tree, (Piece) p.piece, p.pos), length);
                 }
             }
         }
@@ -310,8 +310,8 @@ public class PieceTable {
      */
     public final void shrinkPiece(int position, int length) {
         PieceTree tree = primaryTree;
-        Piece startRight = (Piece) tree.nodeAt(position);
-        tree.setNodeOffset(startRight, -length);
+        Piece startRight = (Piece) tree.get(position);
+        tree.put(startRight, -length);
 
         if (startRight != tree.sentinel) {
 
@@ -324,9 +324,9 @@ public class PieceTable {
 
                 // A merge needs the next pair to be contiguous in both trees. Its length absorbs
                 // the current piece, which is then removed from both trees.
-                if (startRightNext.partner == partnerNext && tree.offsetOf(startRightNext) + startRightNext.getLength() == tree.offsetOf(startRight)) {
-                    int partnerOffset = tree.mirror.offsetOf(partnerNext);
-                    if (partnerNext.getLength() + partnerOffset == tree.mirror.offsetOf(partner)) {
+                if (startRightNext.partner == partnerNext && tree.indexOf(startRightNext) + startRightNext.getLength() == tree.indexOf(startRight)) {
+                    int partnerOffset = tree.mirror.indexOf(partnerNext);
+                    if (partnerNext.getLength() + partnerOffset == tree.mirror.indexOf(partner)) {
 
                         startRightNext.setLength(startRightNext.getLength() + startRight.getLength());
                         tree.remove(startRight);

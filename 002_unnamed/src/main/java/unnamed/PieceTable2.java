@@ -6,19 +6,19 @@ public class PieceTable2 extends ShapeList {
     }
 
     /**
-     * Each node's offset counts the text before it within its subtree, and a right subtree is
-     * measured from the parent's offset. Example: node offset 10, length 5, target 17 falls past
-     * 15, so the search continues right with target 7. pposi[0] receives the offset inside the
+     * Each node's offset is relative to the nearest ancestor whose left subtree holds it, so later
+     * text lies to the left (see OffsetTracker). Example: node offset 10, length 5, target 17 falls
+     * past 15, so the search continues left with target 7. pposi[0] receives the offset inside the
      * found piece. Returns null when the tree is empty or the offset is past the end.
      */
     public final PieceNode findPiece(int offset, int[] pposi) {
-		PieceNode piecenode1 = (PieceNode)super.head.root;
+		PieceNode piecenode1 = (PieceNode)super.sentinel.parent;
         if(piecenode1 != null){
        do {
             if(piecenode1 == null){
 				return null;
 			}else if(offset < piecenode1.offset){
-				piecenode1 = (PieceNode)piecenode1.left;
+				piecenode1 = (PieceNode)piecenode1.right;
 			}else if(offset < piecenode1.offset + piecenode1.getLength()) {
 				if(pposi != null){
 					pposi[0] = offset - piecenode1.offset;
@@ -26,7 +26,7 @@ public class PieceTable2 extends ShapeList {
 				return piecenode1;
 			} else {
 				offset -= piecenode1.offset;
-				piecenode1 = (PieceNode)piecenode1.right;
+				piecenode1 = (PieceNode)piecenode1.left;
 			}
   		} while(true);
 		}
@@ -41,9 +41,9 @@ public class PieceTable2 extends ShapeList {
     public final Position locate(int offset) {
         PieceNode nd = (PieceNode)get(offset);
         Position pst;
-        if(nd == super.head) {
+        if(nd == super.sentinel) {
             PieceNode nd1 = (PieceNode)nd.next();
-            if(nd1 == super.head) {
+            if(nd1 == super.sentinel) {
                 pst = new Position(nd, true,  0);
             } else {
                 int start = indexOf(nd1);
@@ -58,7 +58,7 @@ public class PieceTable2 extends ShapeList {
                 return pst;
             }
             PieceNode nd1 = (PieceNode)nd.next();
-            if(nd1 == super.head) {
+            if(nd1 == super.sentinel) {
                 pst = new Position(nd,   true,  0);
             } else {
                 int start = indexOf(nd1);

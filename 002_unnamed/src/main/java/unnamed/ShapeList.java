@@ -23,7 +23,7 @@ public class ShapeList extends RedBlackTree {
 
 	/** 添加或更新 */
 	public final void put(TreeNode2 child, int nodeOffset) {
-		table.setNodeOffset(child, nodeOffset);
+		table.shiftOffsets(child, nodeOffset);
 	}
 
 	/** 在指定图形位置插入 child */

@@ -25,12 +25,12 @@ public class TextBase {
    public final void copyChars(int start, int end, char[] dst, int dstStart) {
       PieceTable.PieceTree primaryTree = (PieceTable.PieceTree) this.pieces.getPrimaryTree();
       PieceTable.PieceTree mirrorTree = (PieceTable.PieceTree) this.pieces.getMirrorTree();
-      Piece node = (Piece) primaryTree.findPiece(start);
+      Piece node = (Piece) primaryTree.get(start);
       int offset = 0;
       // Step back to the piece that contains start.
-      if (node == primaryTree.getSentinel() || primaryTree.getNodeOffset(node) != start) {
-         node = (Piece) node.prevNode();
-         offset = start - primaryTree.getNodeOffset(node);
+      if (node == primaryTree.getSentinel() || primaryTree.indexOf(node) != start) {
+         node = (Piece) node.next();
+         offset = start - primaryTree.indexOf(node);
       }
 
       int destIndex = 0;
@@ -39,10 +39,10 @@ public class TextBase {
          // Takes the rest of the current piece or what is left of the range, whichever is shorter.
          // Only the first piece can start part-way in.
          int length = Math.min(node.getLength() - offset, end - start);
-         int storeStart = offset + mirrorTree.getNodeOffset(node.getPartner());
+         int storeStart = offset + mirrorTree.indexOf(node.getPartner());
          this.store.getChars(storeStart, storeStart + length, dst, destIndex + dstStart);
-         node = (Piece) node.nextNode();
-         primaryTree.getNodeOffset(node);
+         node = (Piece) node.previous();
+         primaryTree.indexOf(node);
          start += length;
          destIndex += length;
          offset = 0;
@@ -157,7 +157,7 @@ public class TextBase {
 
    public final TreeNode3 findPiece(int treeStart) {
       PieceTable.PieceTree primaryTree = (PieceTable.PieceTree) this.pieces.getPrimaryTree();
-      return (TextPieceTable.PieceNode) primaryTree.findNode(treeStart, null);
+      return (TextPieceTable.PieceNode) primaryTree.get(treeStart);
    }
 
    protected void recordDelete(int start, int end) {

@@ -23,7 +23,7 @@ final class TextPieceTable extends PieceTable {
        */
       @Override
       public final boolean isBlank() {
-         return this.isHead();
+         return this.isThreaded();
       }
 
       @Override
@@ -42,27 +42,27 @@ final class TextPieceTable extends PieceTable {
 
       @Override
       public final TreeNode3 getPrevious() {
-         return (PieceNode)super.prevNode();
+         return (PieceNode)super.next();
       }
 
       @Override
       public final TreeNode3 getNext() {
-         return (PieceNode)super.nextNode();
+         return (PieceNode)super.previous();
       }
 
       @Override
       public final String toString() {
          StringBuilder builder = new StringBuilder();
          builder.append(this.getClass().getSimpleName());
-         if (this.isHead()) {
+         if (this.isThreaded()) {
             builder.append("(head)");
          }
 
-         if (this.isRoot()) {
+         if (this.isParentThreaded()) {
             builder.append("(root)");
          }
 
-         if (!this.isHead()) {
+         if (!this.isThreaded()) {
             builder.append("\ncp = " + OffsetTracker.absoluteOffset(this));
             builder.append("\nfc = " + this.getEndOffset());
             builder.append("\nlength = " + this.getLength());
