@@ -7,7 +7,7 @@ public class AtomListBox extends ContainerBox {
   private List atomList;
   
   protected AtomListBox(DataReader dataReader, int start, int length) {
-    this.children = Atom.read(dataReader, start + 8, length - 8);
+    this.children = PptRecord.readAll(dataReader, start + 8, length - 8);
     this.atomList = new LinkedList();
     
     for (int index = 0; index < this.children.length; index++) {
@@ -16,7 +16,7 @@ public class AtomListBox extends ContainerBox {
   }
 
   protected AtomListBox(byte[] data, int start, int length) {
-    this.children = Atom.parse(data, start + 8, length - 8);
+    this.children = PptRecord.parseAll(data, start + 8, length - 8);
     this.atomList = new LinkedList();
     
     for (int index = 0; index < this.children.length; index++) {

@@ -19,7 +19,7 @@ public class ColorSchemeAtom extends LeafBox{
 			secondColor = IndexRecord2.parse(b);
 			reader.read(b);
 			thirdColor = IndexRecord2.parse(b);
-		} catch (IOException e) {
+		} catch (RuntimeException e) {
 			e.printStackTrace();
 		}
 	}

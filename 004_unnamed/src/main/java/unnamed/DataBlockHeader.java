@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class DataBlockHeader extends ChunkBase{
+public final class DataBlockHeader extends LeafBox{
 	
 	private static long KIND_ID = 0xFF5;
 	
@@ -52,8 +52,8 @@ public final class DataBlockHeader extends ChunkBase{
 				this.tag = reader.readInt();
 			}
 			
-		} catch (IOException e) {
-			reporter.report();
+		} catch (RuntimeException e) {
+			reporter.report(e);
 		}
 	}
 	
@@ -86,7 +86,7 @@ public final class DataBlockHeader extends ChunkBase{
 	}
 	
 	@Override
-	public final long getKind() {
+	public final long getTypeId() {
 		return KIND_ID;
 	}
 	

@@ -22,7 +22,7 @@ public class DataValueBox extends LeafBox {
     this.payload = new byte[length - 9];
     try {
       dataReader.read(this.payload);
-    } catch (IOException e) {
+    } catch (RuntimeException e) {
       e.printStackTrace();
     }
   }

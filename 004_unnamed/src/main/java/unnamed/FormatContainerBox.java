@@ -5,9 +5,9 @@ public class FormatContainerBox extends ContainerBox {
   private ParagraphGroup header;
   
   protected FormatContainerBox(DataReader dataReader, int start, int length) {
-    this.children = Atom.read(dataReader, start + 8, length - 8);
+    this.children = PptRecord.readAll(dataReader, start + 8, length - 8);
 
-    for (Atom atom : this.children) {
+    for (PptRecord atom : this.children) {
       if (atom instanceof ExtendedStyleBox){
         this.formatBox = (ExtendedStyleBox) atom;
       } else if (atom instanceof ParagraphGroup){
@@ -17,9 +17,9 @@ public class FormatContainerBox extends ContainerBox {
   }
 
   protected FormatContainerBox(byte[] data, int start, int length) {
-    this.children = Atom.parse(data, start + 8, length - 8);
+    this.children = PptRecord.parseAll(data, start + 8, length - 8);
     
-    for (Atom atom : this.children) {
+    for (PptRecord atom : this.children) {
       if (atom instanceof ExtendedStyleBox){
         this.formatBox = (ExtendedStyleBox) atom;
       } else if (atom instanceof ParagraphGroup){

@@ -5,17 +5,17 @@ public class GridContainerBox extends ContainerBox {
   private ParagraphGroup header;
   
   protected GridContainerBox(DataReader dataReader, int start, int length) {
-    this.children = Atom.read(dataReader, start + 8, length - 8);
+    this.children = PptRecord.readAll(dataReader, start + 8, length - 8);
     init();
   }
 
   protected GridContainerBox(byte[] data, int start, int length) {
-    this.children = Atom.parse(data, start + 8, length - 8);
+    this.children = PptRecord.parseAll(data, start + 8, length - 8);
     init();
   }
   
   private void init() {
-    for (Atom atom : this.children) {
+    for (PptRecord atom : this.children) {
       if (atom instanceof GridBox) {
         this.sizeBox = (GridBox) atom;
       } else if (atom instanceof ParagraphGroup) {

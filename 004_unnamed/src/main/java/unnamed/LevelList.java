@@ -7,19 +7,19 @@ public class LevelList extends ContainerBox{
 	private List<LevelEntry> entries;
 	
 	protected LevelList(DataReader reader,int start,int size) {
-		this.children=Record.readAll(reader,start+8,size-8);
+		this.children=PptRecord.readAll(reader,start+8,size-8);
 		init();
 	}
 	
 	protected LevelList(byte[] buffer,int start,int size) {
-		this.children=Record.parseAll(buffer,start+8,size-8);
+		this.children=PptRecord.parseAll(buffer,start+8,size-8);
 		init();
 	}
 	
 	private void init() {
 		entries = new LinkedList<LevelEntry>();
 		
-		Record r;
+		PptRecord r;
 		LevelEntry entry;
 		int i=0;
 		while(i<children.length) {

@@ -7,17 +7,17 @@ public class MetadataBox extends ContainerBox {
   private DataValueBox dataAtom;
   
   protected MetadataBox(DataReader dataReader, int start, int length) {
-    this.children = Atom.read(dataReader, start + 8, length - 8);
+    this.children = PptRecord.readAll(dataReader, start + 8, length - 8);
     this.init();
   }
 
   protected MetadataBox(byte[] data, int start, int length) {
-    this.children = Atom.parse(data, start + 8, length - 8);
+    this.children = PptRecord.parseAll(data, start + 8, length - 8);
     this.init();
   }
   
   private void init() {
-    for (Atom atom : this.children) {
+    for (PptRecord atom : this.children) {
       if (atom instanceof ParagraphGroup) {
         header = (ParagraphGroup) atom;
       } else if (atom instanceof FlagsCountAtom) {

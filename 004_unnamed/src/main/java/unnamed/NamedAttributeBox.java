@@ -6,17 +6,17 @@ public class NamedAttributeBox extends ContainerBox {
   private AttributeBox attribute;
   
   protected NamedAttributeBox(DataReader dataReader, int start, int length) {
-    this.children = Atom.read(dataReader, start + 8, length - 8);
+    this.children = PptRecord.readAll(dataReader, start + 8, length - 8);
     init();
   }
 
   protected NamedAttributeBox(byte[] data, int start, int length) {
-    this.children = Atom.parse(data, start + 8, length - 8);
+    this.children = PptRecord.parseAll(data, start + 8, length - 8);
     init();
   }
 
   private void init() {
-    for (Atom atom : this.children){
+    for (PptRecord atom : this.children){
       if (atom instanceof AttributeBox){
         this.attribute = (AttributeBox) atom;
         continue;

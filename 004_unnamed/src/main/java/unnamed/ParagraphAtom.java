@@ -12,8 +12,8 @@ public class ParagraphAtom extends LeafBox{
 		try {
 			reader.read(header);
 			reader.read(data);
-		}catch (IOException e) {
-			reporter.report();
+		}catch (RuntimeException e) {
+			reporter.report(e);
 		}
 
 		ParagraphProps2 props = new ParagraphProps2();

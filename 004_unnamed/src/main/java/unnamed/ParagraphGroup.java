@@ -1,25 +1,25 @@
 package unnamed;
 
 public class ParagraphGroup extends ContainerBox{
-	private TextBox charStyle;
+	private TargetNode charStyle;
 	private ValueListBox paragraphStyle;
 	private SpacingAtom spacing;
 	private AtomListBox extras;
 	
 	protected ParagraphGroup(DataReader reader,int start,int size) {
-		this.children=Record.readAll(reader,start+8,size-8);
+		this.children=PptRecord.readAll(reader,start+8,size-8);
 		init();
 	}
 	
 	protected ParagraphGroup(byte[] buffer,int start,int size) {
-		this.children=Record.parseAll(buffer,start+8,size-8);
+		this.children=PptRecord.parseAll(buffer,start+8,size-8);
 		init();
 	}
 	
 	private void init() {
-		for(Record r:children) {
-			if(r instanceof TextBox) {
-				charStyle = (TextBox)r;
+		for(PptRecord r:children) {
+			if(r instanceof TargetNode) {
+				charStyle = (TargetNode)r;
 			}else if(r instanceof ValueListBox) {
 				paragraphStyle = (ValueListBox)r;
 			}else if(r instanceof SpacingAtom) {
@@ -35,7 +35,7 @@ public class ParagraphGroup extends ContainerBox{
 		return 61738L;
 	}
 	
-	public final TextBox getCharStyle() {return charStyle;}
+	public final TargetNode getCharStyle() {return charStyle;}
 	
 	public final ValueListBox getParagraphStyle() {return paragraphStyle;}
 	

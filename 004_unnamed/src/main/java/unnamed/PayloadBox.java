@@ -16,9 +16,9 @@ public final class PayloadBox extends LeafBox {
     
     try {
       dataReader.read(payload);
-    } catch (IOException e) {
+    } catch (RuntimeException e) {
       int level = ErrorReporter.ERROR;
-      this.errorReporter.report();
+      this.reporter.report(e);
     }
     
     this.typeId = ByteUtil.readLong(payload, 2);

@@ -52,8 +52,8 @@ public class RangeRecord2 extends LeafBox {
 	}
 
 	@Override
-	public final long getKind() {
-		return 0;
+	public final long getTypeId() {
+		return 0x2AFB;
 	}
 
 	public final long getOffset() {

@@ -15,8 +15,8 @@ public final class RulerLevelsAtom extends LeafBox{
 		try {
 			reader.read(header);
 			reader.read(data);
-		}catch(IOException e) {
-			reporter.report();
+		}catch (RuntimeException e) {
+			reporter.report(e);
 		}
 	}
 	

@@ -6,17 +6,17 @@ public class ShapeTextContainer extends ContainerBox{
 	private StringPropertyValue textValue;
 	
 	protected ShapeTextContainer(DataReader reader,int start,int size) {
-		this.children=Record.readAll(reader,start+8,size-8);
+		this.children=PptRecord.readAll(reader,start+8,size-8);
 		init();
 	}
 	
 	protected ShapeTextContainer(byte[] buffer,int start,int size) {
-		this.children=Record.parseAll(buffer,start+8,size-8);
+		this.children=PptRecord.parseAll(buffer,start+8,size-8);
 		init();
 	}
 	
 	private void init() {
-		for(Record r:children) {
+		for(PptRecord r:children) {
 			if(r instanceof LockFlagsAtom) {
 				lockFlags = (LockFlagsAtom)r;
 			}else if(r instanceof ParagraphGroup) {

@@ -24,9 +24,9 @@ public final class SkipBox extends LeafBox {
     try {
       dataReader.read(this.header);
       dataReader.read(this.data);
-    } catch (IOException e) {
+    } catch (RuntimeException e) {
       int level = ErrorReporter.ERROR;
-      this.errorReporter.report();
+      this.reporter.report(e);
     }
   }
 

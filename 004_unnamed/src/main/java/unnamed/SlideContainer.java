@@ -5,31 +5,31 @@ public class SlideContainer extends ContainerBox{
 
 	private short version;
 	private TransitionAtom timing;
-	private TextBox content;
+	private TargetNode content;
 
 	public SlideContainer(DataReader reader,int start,int size){
 		this.version = (short)((reader.readShort()>>4)+1);
 		reader.skip(6);
-		this.children=Record.readAll(reader,start+8,size-8);
+		this.children=PptRecord.readAll(reader,start+8,size-8);
 
-		for(Record r:children) {
+		for(PptRecord r:children) {
 			if(r instanceof TransitionAtom) {
 				this.timing=(TransitionAtom)r;
-			}else if(r instanceof TextBox) {
-				this.content=(TextBox)r;
+			}else if(r instanceof TargetNode) {
+				this.content=(TargetNode)r;
 			}
 		}
 	}
 
 	protected SlideContainer(byte[] buffer,int start,int size){
 		this.version = (short)((ByteUtil.readShort(buffer, start)>>4)+1);
-		this.children=Record.parseAll(buffer,start+8,size-8);
+		this.children=PptRecord.parseAll(buffer,start+8,size-8);
 
-		for(Record r:children) {
+		for(PptRecord r:children) {
 			if(r instanceof TransitionAtom) {
 				this.timing=(TransitionAtom)r;
-			}else if(r instanceof TextBox) {
-				this.content=(TextBox)r;
+			}else if(r instanceof TargetNode) {
+				this.content=(TargetNode)r;
 			}
 		}
 	}
@@ -47,7 +47,7 @@ public class SlideContainer extends ContainerBox{
 		return timing;
 	}
 
-	public final TextBox getContent() {
+	public final TargetNode getContent() {
 		return content;
 	}
 }

@@ -5,17 +5,17 @@ public class StyleContainer extends ContainerBox{
 	private ParagraphGroup paragraphGroup;
 	
 	protected StyleContainer(DataReader reader,int start,int size) {
-		this.children=Record.readAll(reader,start+8,size-8);
+		this.children=PptRecord.readAll(reader,start+8,size-8);
 		init();
 	}
 	
 	protected StyleContainer(byte[] buffer,int start,int size) {
-		this.children=Record.parseAll(buffer,start+8,size-8);
+		this.children=PptRecord.parseAll(buffer,start+8,size-8);
 		init();
 	}
 	
 	private void init() {
-		for(Record r : children) {
+		for(PptRecord r : children) {
 			if(r instanceof ColorSchemeAtom) {
 				colorScheme = (ColorSchemeAtom)r;
 			}else if(r instanceof ParagraphGroup) {

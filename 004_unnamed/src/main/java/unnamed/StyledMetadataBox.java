@@ -6,17 +6,17 @@ public class StyledMetadataBox extends ContainerBox {
   private StringPropertyValue nameValue;
   
   protected StyledMetadataBox(DataReader dataReader, int start, int length) {
-    this.children = Atom.read(dataReader, start + 8, length - 8);
+    this.children = PptRecord.readAll(dataReader, start + 8, length - 8);
     init();
   }
 
   protected StyledMetadataBox(byte[] data, int start, int length) {
-    this.children = Atom.parse(data, start + 8, length - 8);
+    this.children = PptRecord.parseAll(data, start + 8, length - 8);
     init();
   }
   
   private void init() {
-    for (Atom atom : this.children) {
+    for (PptRecord atom : this.children) {
       if (atom instanceof StyleBox) {
         this.styleBox = (StyleBox) atom;
       } else if (atom instanceof ParagraphGroup) {

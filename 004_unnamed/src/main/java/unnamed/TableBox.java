@@ -19,9 +19,9 @@ public final class TableBox extends LeafBox {
     try {
       dataReader.read(this.header);
       dataReader.read(this.data);
-    } catch (IOException e2) {
+    } catch (RuntimeException e) {
       int level = ErrorReporter.ERROR;
-      this.errorReporter.report();
+      this.reporter.report(e);
     }
 
     try {

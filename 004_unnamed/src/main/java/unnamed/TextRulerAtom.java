@@ -26,8 +26,8 @@ public final class TextRulerAtom extends LeafBox{
 			reader.read(header);
 			reader.read(data);
 			read();
-		} catch (IOException e) {
-			reporter.report();
+		} catch (RuntimeException e) {
+			reporter.report(e);
 		}
 	}
 
@@ -40,7 +40,7 @@ public final class TextRulerAtom extends LeafBox{
 		try {
 			read();
 		}catch(Exception e) {
-			reporter.report();
+			reporter.report(e);
 			e.printStackTrace();
 		}
 		
@@ -55,7 +55,7 @@ public final class TextRulerAtom extends LeafBox{
 		try {
 			read();
 		}catch(Exception e) {
-			reporter.report();
+			reporter.report(e);
 			e.printStackTrace();
 		}
 	}

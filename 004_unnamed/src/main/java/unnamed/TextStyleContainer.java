@@ -7,17 +7,17 @@ public class TextStyleContainer extends ContainerBox{
 	private StringPropertyValue firstValue, secondValue, thirdValue;
 	
 	protected TextStyleContainer(DataReader reader,int start,int size) {
-		this.children=Record.readAll(reader,start+8,size-8);
+		this.children=PptRecord.readAll(reader,start+8,size-8);
 		init();
 	}
 	
 	protected TextStyleContainer(byte[] buffer,int start,int size) {
-		this.children=Record.parseAll(buffer,start+8,size-8);
+		this.children=PptRecord.parseAll(buffer,start+8,size-8);
 		init();
 	}
 	
 	private void init() {
-		for(Record r:children) {
+		for(PptRecord r:children) {
 			if(r instanceof PropertyAtom) {
 				props = (PropertyAtom)r;
 			}else if(r instanceof ParagraphGroup) {

@@ -25,7 +25,7 @@ public class TypeRecord extends LeafBox {
 	}
 
 	@Override
-	public final long getKind() {
+	public final long getTypeId() {
 		return 11009L;
 	}
 

@@ -32,7 +32,7 @@ public abstract class UnderlineStateTracker extends ToolAction implements MediaH
     public final void onStatus(RunCursor status) {
         this.hasChanged = true;
         // A null run still sets hasChanged and leaves allMatch as it was.
-        TextRun run = (TextRun)status.getNode().getValue();
+        TextRun run = (TextRun)status.getNode().getTreeCache();
         if (run != null) {
             UnderlineType ut = run.getRunProps().getFillMode();
             this.allMatch = this.allMatch && ut != UnderlineType.none;

@@ -7,19 +7,19 @@ public class ValueListBox extends ContainerBox {
   private List<StringPropertyValue> values;
   
   protected ValueListBox(DataReader dataReader, int start, int length) {
-    this.children = Atom.read(dataReader, start + 8, length - 8);
+    this.children = PptRecord.readAll(dataReader, start + 8, length - 8);
     init();
   }
 
   protected ValueListBox(byte[] data, int start, int length) {
-    this.children = Atom.parse(data, start + 8, length - 8);
+    this.children = PptRecord.parseAll(data, start + 8, length - 8);
     init();
   }
   
   private void init() {
     this.values = new LinkedList();
 
-    for (Atom atom : this.children) {
+    for (PptRecord atom : this.children) {
       DataValueBox value = (DataValueBox) atom;
       this.values.add(new StringPropertyValue(value.getValue()));
     }

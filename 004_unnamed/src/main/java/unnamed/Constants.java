@@ -1,0 +1,86 @@
+package unnamed;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The record types of a binary presentation stream and the class that reads each. PptRecord asks
+ * recordClass for the class of a type it meets; a type not listed is read as a PayloadBox.
+ */
+public final class Constants {
+
+    /** One record type: its id in the record header and the class that reads it. */
+    public static final class RecordType {
+        public final int typeId;
+        public final Class<? extends PptRecord> recordClass;
+
+        RecordType(int typeId, Class<? extends PptRecord> recordClass) {
+            this.typeId = typeId;
+            this.recordClass = recordClass;
+        }
+    }
+
+    private static final Map<Integer, RecordType> BY_ID = new HashMap<Integer, RecordType>();
+
+    // text records
+    public static final RecordType MASTER_TEXT_STYLE_ATOM = define(0x0FA3, TableBox.class);
+    public static final RecordType TEXT_RULER_ATOM = define(0x0FA6, TextRulerAtom.class);
+    public static final RecordType RULER_LEVELS_ATOM = define(0x0FAB, RulerLevelsAtom.class);
+    public static final RecordType SKIP_BOX = define(0x0FDF, SkipBox.class);
+    public static final RecordType USER_EDIT_ATOM = define(0x0FF5, DataBlockHeader.class);
+
+    // time line (PowerPoint 2002 animation) records
+    public static final RecordType TIME_CONDITION_CONTAINER = define(0xF125, SlideContainer.class);
+    public static final RecordType TIME_NODE_ATOM = define(0xF127, TimingBox.class);
+    public static final RecordType TIME_CONDITION_ATOM = define(0xF128, TransitionAtom.class);
+    public static final RecordType TIME_MODIFIER_ATOM = define(0xF129, ValueBox.class);
+    public static final RecordType TIME_BEHAVIOR_CONTAINER = define(0xF12A, ParagraphGroup.class);
+    public static final RecordType TIME_ANIMATE_BEHAVIOR_CONTAINER = define(0xF12B, TextStyleContainer.class);
+    public static final RecordType TIME_COLOR_BEHAVIOR_CONTAINER = define(0xF12C, StyleContainer.class);
+    public static final RecordType TIME_EFFECT_BEHAVIOR_CONTAINER = define(0xF12D, MetadataBox.class);
+    public static final RecordType TIME_MOTION_BEHAVIOR_CONTAINER = define(0xF12E, StyledMetadataBox.class);
+    public static final RecordType TIME_ROTATION_BEHAVIOR_CONTAINER = define(0xF12F, GridContainerBox.class);
+    public static final RecordType TIME_SCALE_BEHAVIOR_CONTAINER = define(0xF130, FormatContainerBox.class);
+    public static final RecordType TIME_SET_BEHAVIOR_CONTAINER = define(0xF131, NamedAttributeBox.class);
+    public static final RecordType TIME_COMMAND_BEHAVIOR_CONTAINER = define(0xF132, ShapeTextContainer.class);
+    public static final RecordType TIME_BEHAVIOR_ATOM = define(0xF133, SpacingAtom.class);
+    public static final RecordType TIME_ANIMATE_BEHAVIOR_ATOM = define(0xF134, PropertyAtom.class);
+    public static final RecordType TIME_COLOR_BEHAVIOR_ATOM = define(0xF135, ColorSchemeAtom.class);
+    public static final RecordType TIME_EFFECT_BEHAVIOR_ATOM = define(0xF136, FlagsCountAtom.class);
+    public static final RecordType TIME_MOTION_BEHAVIOR_ATOM = define(0xF137, StyleBox.class);
+    public static final RecordType TIME_ROTATION_BEHAVIOR_ATOM = define(0xF138, GridBox.class);
+    public static final RecordType TIME_SCALE_BEHAVIOR_ATOM = define(0xF139, ExtendedStyleBox.class);
+    public static final RecordType TIME_SET_BEHAVIOR_ATOM = define(0xF13A, AttributeBox.class);
+    public static final RecordType TIME_COMMAND_BEHAVIOR_ATOM = define(0xF13B, LockFlagsAtom.class);
+    public static final RecordType CLIENT_VISUAL_ELEMENT = define(0xF13C, TargetNode.class);
+    public static final RecordType VISUAL_SHAPE_ATOM = define(0x2AFB, RangeRecord2.class);
+    public static final RecordType VISUAL_PAGE_ATOM = define(0x2B01, TypeRecord.class);
+    public static final RecordType TIME_PROPERTY_LIST = define(0xF13D, AtomListBox.class);
+    public static final RecordType TIME_STRING_LIST = define(0xF13E, ValueListBox.class);
+    public static final RecordType TIME_ANIMATION_VALUE_LIST = define(0xF13F, LevelList.class);
+    public static final RecordType TIME_ITERATE_DATA_ATOM = define(0xF140, FileHeaderBox.class);
+    public static final RecordType TIME_SEQUENCE_DATA_ATOM = define(0xF141, RangeBox.class);
+    public static final RecordType TIME_VARIANT = define(0xF142, DataValueBox.class);
+    public static final RecordType TIME_ANIMATION_VALUE_ATOM = define(0xF143, IndexAtom.class);
+
+    private Constants() {
+    }
+
+    private static RecordType define(int typeId, Class<? extends PptRecord> recordClass) {
+        RecordType type = new RecordType(typeId, recordClass);
+        BY_ID.put(typeId, type);
+        return type;
+    }
+
+    /**
+     * The class that reads records of the type, or null when the type has none.
+     */
+    public static Class<? extends PptRecord> recordClass(int typeId) {
+        RecordType type = BY_ID.get(typeId);
+        return type == null ? null : type.recordClass;
+    }
+
+    public static RecordType find(int typeId) {
+        return BY_ID.get(typeId);
+    }
+}
