@@ -14,14 +14,14 @@ public final class BidiOverrideHandler extends ElementHandler2{
     @Deprecated
     private Part relations;
 
-    private Style2 docType;
+    private DocumentPartType docType;
 
     private boolean initialized;
 
     public BidiOverrideHandler(
                                ContentVisitor writer,
                                Part relations,
-                               Style2 docType){
+                               DocumentPartType docType){
         this.writer = writer;
 
         this.relations = relations;

@@ -11,7 +11,7 @@ public final class BidirectionalOverride extends XmlBinding
 	}
 
 	/**
-	 * Returns the val token as a TextDirectionValue, or null when val is absent.
+	 * Returns the val token as a TextDirection4.TextDirectionValue, or null when val is absent.
 	 */
 	public final TextDirection4.TextDirectionValue getValue()
 	{

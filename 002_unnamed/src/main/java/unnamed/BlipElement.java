@@ -13,7 +13,7 @@ public class BlipElement extends XmlBinding {
 	static {
 		// Runs once, when the class is initialized; the blip mapping is absent until this class or
 		// BlipFillElement loads.
-		NamespaceRegistry.register(
+		XmlObjectFactory.register(
 			"http://schemas.openxmlformats.org/drawingml/2006/main",
 			"blip",
 			BlipElement.elementClass

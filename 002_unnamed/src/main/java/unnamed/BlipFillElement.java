@@ -13,26 +13,26 @@ public class BlipFillElement extends XmlBinding {
 	static {
 		// Registers the same blip mapping as BlipElement, so it exists whichever class initializes
 		// first.
-		NamespaceRegistry.register(
+		XmlObjectFactory.register(
 			"http://schemas.openxmlformats.org/drawingml/2006/main",
 			"blip",
 			BlipElement.elementClass
 		);
-		// srcRect maps to RowCellSource, matching getSrcRect.
-		NamespaceRegistry.register(
+		// srcRect maps to RectangleOffsets, matching getSrcRect.
+		XmlObjectFactory.register(
 			"http://schemas.openxmlformats.org/drawingml/2006/main",
 			"srcRect",
-			RowCellSource.elementClass
+			RectangleOffsets.type
 		);
-		NamespaceRegistry.register(
+		XmlObjectFactory.register(
 			"http://schemas.openxmlformats.org/drawingml/2006/main",
 			"tile",
-			TileElement.elementClass
+			Tile.type
 		);
-		NamespaceRegistry.register(
+		XmlObjectFactory.register(
 			"http://schemas.openxmlformats.org/drawingml/2006/main",
 			"stretch",
-			StretchElement.elementClass
+			Stretch.type
 		);
 	}
 
@@ -47,9 +47,9 @@ public class BlipFillElement extends XmlBinding {
 		return childNode != null ? new BlipElement(childNode) : null;
 	}
 
-	public final RowCellSource getSrcRect() {
+	public final RectangleOffsets getSrcRect() {
 		Element childNode = getChildNode("srcRect");
-		return childNode != null ? new RowCellSource(childNode) : null;
+		return childNode != null ? new RectangleOffsets(childNode) : null;
 	}
 
 	/**

@@ -18,14 +18,14 @@ public abstract class BlockContainerHandler extends ElementHandler2{
     @Deprecated
     protected Part relations;
 
-    protected Style2 docType;
+    protected DocumentPartType docType;
 
     private boolean initialized;
 
     public BlockContainerHandler(
                                  ContentVisitor writer,
                                  Part relations,
-                                 Style2 docType,
+                                 DocumentPartType docType,
                                  int depth){
         this.writer = writer;
 

@@ -13,11 +13,11 @@ public final class CommentReferenceHandler extends ElementHandler2 implements Co
 
     private ContentVisitor writer;
 
-    private Style2 docType = null;
+    private DocumentPartType docType = null;
 
     private RPrBase runProps;
 
-    public CommentReferenceHandler(ContentVisitor writer, Style2 docType){
+    public CommentReferenceHandler(ContentVisitor writer, DocumentPartType docType){
         this.writer = writer;
         this.docType = docType;
     }

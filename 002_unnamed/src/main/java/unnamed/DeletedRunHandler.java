@@ -8,7 +8,7 @@ public final class DeletedRunHandler extends RevisionHandler{
     public DeletedRunHandler(
                              ContentVisitor writer,
                              Part relations,
-                             Style2 docType){
+                             DocumentPartType docType){
         super(writer,
               relations,
               docType);

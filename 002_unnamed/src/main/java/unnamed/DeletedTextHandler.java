@@ -14,11 +14,11 @@ public final class DeletedTextHandler extends ElementHandler2 implements InstrTe
 
     private RPrBase runProps;
 
-    private Style2 docType;
+    private DocumentPartType docType;
 
     private TrackedChange instrState;
 
-    public DeletedTextHandler(ContentVisitor writer, Style2 docType, TrackedChange instrState){
+    public DeletedTextHandler(ContentVisitor writer, DocumentPartType docType, TrackedChange instrState){
         this.writer = writer;
 
         this.docType = docType;

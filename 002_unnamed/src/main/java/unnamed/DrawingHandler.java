@@ -15,7 +15,7 @@ public final class DrawingHandler extends ElementHandler2 implements DrawingAwar
     @Deprecated
     private Part relations;
 
-    private Style2 docType;
+    private DocumentPartType docType;
 
     private RPrBase runProps;
 
@@ -25,7 +25,7 @@ public final class DrawingHandler extends ElementHandler2 implements DrawingAwar
 
     public DrawingHandler(ContentVisitor writer,
                           Part relations,
-                          Style2 docType){
+                          DocumentPartType docType){
         this.writer = writer;
 
         this.relations = relations;

@@ -28,19 +28,19 @@ public class Extrusion extends XmlBinding {
 	}
 
 	/** @return value of the optional "type" attribute. */
-	public final ProjectionTypeValue getType() {
+	public final ProjectionType.ProjectionTypeValue getType() {
 		// The cast holds because ProjectionType resolves the text only against
-		// ProjectionTypeValue.values.
+		// ProjectionType.ProjectionTypeValue.values.
 		org.dom4j.Attribute attr = node.attribute("type");
-		return (attr != null) ? (ProjectionTypeValue) new ProjectionType(attr)
+		return (attr != null) ? (ProjectionType.ProjectionTypeValue) new ProjectionType(attr)
 				.getEnumValue() : null;
 	}
 
 	/** @return value of the optional "render" attribute. */
-	public final RenderValue getRender() {
+	public final Render.RenderValue getRender() {
 		org.dom4j.Attribute attr = node.attribute("render");
-		// The cast holds because Render resolves the text only against RenderValue.values.
-		return (attr != null) ? (RenderValue) new Render(attr).getEnumValue()
+		// The cast holds because Render resolves the text only against Render.RenderValue.values.
+		return (attr != null) ? (Render.RenderValue) new Render(attr).getEnumValue()
 				: null;
 	}
 
@@ -58,10 +58,10 @@ public class Extrusion extends XmlBinding {
 	}
 
 	/** @return value of the optional "plane" attribute. */
-	public final PlaneValue getPlane() {
-		// The cast holds because Plane2 resolves the text only against PlaneValue.values.
+	public final Plane2.PlaneValue getPlane() {
+		// The cast holds because Plane2 resolves the text only against Plane2.PlaneValue.values.
 		org.dom4j.Attribute attr = node.attribute("plane");
-		return (attr != null) ? (PlaneValue) new Plane2(attr).getEnumValue()
+		return (attr != null) ? (Plane2.PlaneValue) new Plane2(attr).getEnumValue()
 				: null;
 	}
 
@@ -129,10 +129,10 @@ public class Extrusion extends XmlBinding {
 	}
 
 	/** @return value of the optional "colormode" attribute. */
-	public final ColorModeValue getColorMode() {
-		// The cast holds because ColorMode resolves the text only against ColorModeValue.values.
+	public final ColorMode.ColorModeValue getColorMode() {
+		// The cast holds because ColorMode resolves the text only against ColorMode.ColorModeValue.values.
 		org.dom4j.Attribute attr = node.attribute("colormode");
-		return (attr != null) ? (ColorModeValue) new ColorMode(attr)
+		return (attr != null) ? (ColorMode.ColorModeValue) new ColorMode(attr)
 				.getEnumValue() : null;
 	}
 

@@ -12,11 +12,11 @@ public final class FieldCharHandler extends ElementHandler2 implements FieldChar
 
     private ContentVisitor writer;
 
-    private Style2 docType;
+    private DocumentPartType docType;
 
     private RPrBase runProps;
 
-    public FieldCharHandler(ContentVisitor writer, Style2 docType) {
+    public FieldCharHandler(ContentVisitor writer, DocumentPartType docType) {
         this.writer = writer;
 
         this.docType = docType;

@@ -25,7 +25,7 @@ public abstract class FrameBase2 implements ShapeProperties4
             ShapeProperties4.WrapType.initialize();
 
             // Codes differ from declaration order (TOP_AND_BOTTOM 0, NONE 2). getWrap maps
-            // WrapTypeValue codes through fromCode, so both sets must stay in step.
+            // WrapType2.WrapTypeValue codes through fromCode, so both sets must stay in step.
             ShapeProperties4.WrapType.NONE.setCode(2);
             ShapeProperties4.WrapType.SQUARE.setCode(1);
             ShapeProperties4.WrapType.TIGHT.setCode(3);
@@ -37,7 +37,7 @@ public abstract class FrameBase2 implements ShapeProperties4
         {
             ShapeProperties4.WrapSide.initialize();
 
-            // These codes must match the WrapSideValue codes read in getWrapSide.
+            // These codes must match the WrapSide.WrapSideValue codes read in getWrapSide.
             ShapeProperties4.WrapSide.BOTH.setCode(0);
             ShapeProperties4.WrapSide.LEFT.setCode(1);
             ShapeProperties4.WrapSide.RIGHT.setCode(2);

@@ -12,20 +12,20 @@ public class GraphicDataElement extends XmlBinding {
 	static {
 		// Each child kind is registered under its own DrawingML namespace: picture, diagram and
 		// chart.
-		NamespaceRegistry.register(
+		XmlObjectFactory.register(
 			"http://schemas.openxmlformats.org/drawingml/2006/picture",
 			"pic",
-			PictureElement.elementClass
+			PartA.type
 		);
-		NamespaceRegistry.register(
+		XmlObjectFactory.register(
 			"http://schemas.openxmlformats.org/drawingml/2006/diagram",
 			"relIds",
-			PictureElement.elementClass
+			DiagramRelIdsElement.elementClass
 		);
-		NamespaceRegistry.register(
+		XmlObjectFactory.register(
 			"http://schemas.openxmlformats.org/drawingml/2006/chart",
 			"chart",
-			ChartElement.elementClass
+			PartC.type
 		);
 	}
 
@@ -34,10 +34,10 @@ public class GraphicDataElement extends XmlBinding {
 		this.node = node;
 	}
 
-	public final PictureElement getPic() {
+	public final PartA getPic() {
 		// Each getter returns null when the child is absent and builds a new wrapper per call.
 		Element childNode = getChildNode("pic");
-		return childNode != null ? new PictureElement(childNode) : null;
+		return childNode != null ? new PartA(childNode) : null;
 	}
 
 	public final DiagramRelIdsElement getRelIds() {
@@ -45,8 +45,8 @@ public class GraphicDataElement extends XmlBinding {
 		return childNode != null ? new DiagramRelIdsElement(childNode) : null;
 	}
 
-	public final ChartElement getChart() {
+	public final PartC getChart() {
 		Element childNode = getChildNode("chart");
-		return childNode != null ? new ChartElement(childNode) : null;
+		return childNode != null ? new PartC(childNode) : null;
 	}
 }

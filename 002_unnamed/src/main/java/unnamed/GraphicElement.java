@@ -12,7 +12,7 @@ public class GraphicElement extends XmlBinding {
 	static {
 		// Also a hyphenated parent-child key, while getGraphicData looks up the bare tag
 		// "graphicData".
-		NamespaceRegistry.register(
+		XmlObjectFactory.register(
 			"http://schemas.openxmlformats.org/drawingml/2006/main",
 			"graphic-graphicData",
 			GraphicDataElement.elementClass

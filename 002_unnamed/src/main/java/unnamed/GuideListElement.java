@@ -11,7 +11,7 @@ public class GuideListElement extends XmlBinding {
 
 	static {
 		// Keyed as parent and child tag joined by a hyphen, not by the bare child tag.
-		NamespaceRegistry.register(
+		XmlObjectFactory.register(
 			"http://schemas.openxmlformats.org/drawingml/2006/main",
 			"avLst-gd",
 			GeometryGuideElement.elementClass

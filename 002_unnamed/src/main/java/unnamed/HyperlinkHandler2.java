@@ -16,7 +16,7 @@ public final class HyperlinkHandler2 extends ElementHandler2{
     @Deprecated
     private Part relations;
 
-    private Style2 docType;
+    private DocumentPartType docType;
 
     private BodyHandler propsHandler;
 
@@ -24,7 +24,7 @@ public final class HyperlinkHandler2 extends ElementHandler2{
 
     private SimpleFieldHandler fieldHandler;
 
-    public HyperlinkHandler2(ContentVisitor writer, Part relations, Style2 docType){
+    public HyperlinkHandler2(ContentVisitor writer, Part relations, DocumentPartType docType){
         this.writer = writer;
 
         this.relations = relations;

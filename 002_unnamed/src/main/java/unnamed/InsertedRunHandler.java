@@ -8,7 +8,7 @@ public final class InsertedRunHandler extends RevisionHandler{
     public InsertedRunHandler(
                               ContentVisitor writer,
                               Part relations,
-                              Style2 docType){
+                              DocumentPartType docType){
         super(writer,
               relations,
               docType);

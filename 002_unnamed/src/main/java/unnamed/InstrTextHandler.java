@@ -14,9 +14,9 @@ public final class InstrTextHandler extends ElementHandler2 implements InstrText
 
     private RPrBase runProps;
 
-    private Style2 docType;
+    private DocumentPartType docType;
 
-    public InstrTextHandler(ContentVisitor writer, Style2 docType){
+    public InstrTextHandler(ContentVisitor writer, DocumentPartType docType){
         this.writer = writer;
 
         this.docType = docType;

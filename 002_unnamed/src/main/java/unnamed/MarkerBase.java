@@ -28,9 +28,9 @@ public class MarkerBase extends XmlBinding
 		this.node = node;
 	}
 	@Override
-	public void setNode(final Element node)
+	public void bind(final Element node)
 	{
-		super.setNode(node);
+		super.bind(node);
 	}
 
 	@Deprecated

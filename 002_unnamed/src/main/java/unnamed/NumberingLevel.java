@@ -39,7 +39,7 @@ public final class NumberingLevel extends OutlineRule {
 		if (source == null) {
 			returnValue = OutlineKind.SINGLELEVEL;
 		} else {
-			MultiLevelTypeValue.ST_MultiLevelType value = source.getMultiLevelType();
+			MultiLevelType2.MultiLevelTypeValue.ST_MultiLevelType value = source.getMultiLevelType();
 			if (value == null) {
 				returnValue = OutlineKind.SINGLELEVEL;
 			} else {

@@ -16,7 +16,7 @@ public final class ParagraphHandler extends ElementHandler2{
     @Deprecated
     private Part relations;
 
-    private Style2 docType;
+    private DocumentPartType docType;
 
     private int depth;
 
@@ -42,7 +42,7 @@ public final class ParagraphHandler extends ElementHandler2{
                             ContentVisitor writer,
                             Part relations,
                             int depth,
-                            Style2 docType){
+                            DocumentPartType docType){
         // The parser and spacing holder are created once and reused for every paragraph this
         // handler sees. Each start overwrites all five values.
         this.paragraphParser = new Paragraph2();

@@ -17,8 +17,8 @@ public final class ParagraphLayout2 extends LineSpacing {
    * reads the source again.
    */
   @Override
-  public final LineRule getLineRule() {
-    LineRule result;
+  public final LineSpacing.LineRule getLineRule() {
+    LineSpacing.LineRule result;
     if (alignment != null) {
       result = alignment;
     } else {
@@ -27,7 +27,7 @@ public final class ParagraphLayout2 extends LineSpacing {
       if (source3 == null) {
         result = null;
       } else {
-        alignment = LineRule.fromInt(source3.code);
+        alignment = LineSpacing.LineRule.fromInt(source3.code);
         result = alignment;
       }
     }
@@ -52,7 +52,7 @@ public final class ParagraphLayout2 extends LineSpacing {
     return result;
   }
 
-  private LineRule alignment;
+  private LineSpacing.LineRule alignment;
 
   private Long indentWidth;
 

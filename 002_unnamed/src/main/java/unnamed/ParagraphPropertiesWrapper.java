@@ -41,7 +41,7 @@ public class ParagraphPropertiesWrapper extends  FormatProperties {
             FormatProperties.Alignment.LEFT.registerValue(11);
             FormatProperties.Alignment.RIGHT.registerValue(12);
         }
-        // LineRule is the only set whose codes start at 0: AUTO is 0, EXACT 1 and AT_LEAST 2.
+        // LineSpacing.LineRule is the only set whose codes start at 0: AUTO is 0, EXACT 1 and AT_LEAST 2.
         if (!(FormatProperties.LineRule.isInitialized())) {
             FormatProperties.LineRule.initValues();
             FormatProperties.LineRule.AUTO.registerValue(0);
@@ -89,7 +89,7 @@ public class ParagraphPropertiesWrapper extends  FormatProperties {
             ParagraphProperties4 pThis = source;
             TextDirection3 td = pThis.getTextDirection();
             if (td != null) {
-                TextDirectionValue.Value value = td.getValue();
+                TextDirection4.TextDirectionValue.Value value = td.getValue();
                 if (value != null) {
                     ret = FormatRegistries.TextDirection.fromCode(value.code);
                 }

@@ -16,7 +16,7 @@ public final class PictHandler extends ElementHandler2 implements PictAware{
     @Deprecated
     private Part relations;
 
-    private Style2 docType;
+    private DocumentPartType docType;
 
     private RPrBase runProps;
 
@@ -28,7 +28,7 @@ public final class PictHandler extends ElementHandler2 implements PictAware{
 
     public PictHandler(ContentVisitor writer,
                        Part relations,
-                       Style2 docType){
+                       DocumentPartType docType){
         this.writer = writer;
 
         this.relations = relations;

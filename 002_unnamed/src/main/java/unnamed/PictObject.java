@@ -45,7 +45,7 @@ public class PictObject extends XmlBinding {
      * Overridden only to make it final; the behaviour is the superclass's.
      */
     @Override
-    public final void setNode(Element element) {
-        super.setNode(element);
+    public final void bind(Element element) {
+        super.bind(element);
     }
 }

@@ -16,7 +16,7 @@ public abstract class RevisionHandler extends ElementHandler2{
     @Deprecated
     private Part relations;
 
-    private Style2 docType;
+    private DocumentPartType docType;
 
     private BodyHandler propsHandler;
 
@@ -25,7 +25,7 @@ public abstract class RevisionHandler extends ElementHandler2{
     public RevisionHandler(
                            ContentVisitor writer,
                            Part relations,
-                           Style2 docType){
+                           DocumentPartType docType){
         this.writer = writer;
 
         this.relations = relations;

@@ -15,7 +15,7 @@ public class RevisionMark extends ValueNode
 	public static final Class<?> TYPE = RevisionMark.class;
 
 	/**
-	 * Leaves node unset. It must be set through setNode before any getter is called.
+	 * Leaves node unset. It must be set through bind before any getter is called.
 	 */
 	public RevisionMark()
 	{
@@ -35,9 +35,9 @@ public class RevisionMark extends ValueNode
 	}
 
 	@Override
-	public void setNode(final org.dom4j.Element node)
+	public void bind(final org.dom4j.Element node)
 	{
-		super.setNode(node);
+		super.bind(node);
 	}
 
 	@Override

@@ -12,7 +12,7 @@ public final class RowPropertiesImpl extends ShapeHolder {
 		SpacingSettings returnValue;
 		
 		BlipFillElement resolvedSource = source;
-		RowCellSource source = resolvedSource.getSrcRect();
+		RectangleOffsets source = resolvedSource.getSrcRect();
 		// Nothing is cached, so each call builds a new WrappedRatioInfo and results are never the
 		// same instance.
 		returnValue = source == null ? null : new WrappedRatioInfo(source);

@@ -60,10 +60,10 @@ public final class Run2 extends XmlBinding {
      * the rsid getters. Dropping either line leaves that helper reading the old node.
      */
     @Override
-    public final void setNode(Element element) {
-        super.setNode(element);
-        this.rsids.setNode(element);
-        this.rPrHolder.setNode(element);
+    public final void bind(Element element) {
+        super.bind(element);
+        this.rsids.bind(element);
+        this.rPrHolder.bind(element);
     }
 
     /**

@@ -14,7 +14,7 @@ public final class RunHandlerRegistry{
     public static void registerRunHandlers(
                                            ContentVisitor writer,
                                            Part relations,
-                                           Style2 docType,
+                                           DocumentPartType docType,
                                            ElementPath element) {
         final ParagraphSectionHandler runBookmarkHandler = new ParagraphSectionHandler(writer,
                                                                                        relations);

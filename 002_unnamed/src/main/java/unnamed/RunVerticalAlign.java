@@ -20,7 +20,7 @@ public class RunVerticalAlign extends XmlBinding
 	/**
 	 * Run-level vertAlign maps to VerticalAlignRunProperties, unlike the cell-level VerticalAlign.
 	 */
-	public final VerticalAlignRunProperties.Value getValue()
+	public final VerticalAlignRunProperties.VerticalAlignRunValue getValue()
 	{
 		final org.dom4j.Element ele = node;
 		final org.dom4j.Attribute atr = node.attribute("val");
@@ -31,6 +31,6 @@ public class RunVerticalAlign extends XmlBinding
 		}
 
 		final VerticalAlignRunProperties val = new VerticalAlignRunProperties(atr);
-		return (VerticalAlignRunProperties.Value) val.getEnumValue();
+		return (VerticalAlignRunProperties.VerticalAlignRunValue) val.getEnumValue();
 	}
 }

@@ -69,7 +69,7 @@ public class SectionProperties4 extends SectionProperties5 {
 	 * are built on each call.
 	 */
 	public final HeaderFooterReference[] getHeaderReferences() {
-		final org.dom4j.Element[] nodes = findChildren("headerReference");
+		final org.dom4j.Element[] nodes = getChildNodes("headerReference");
 		int num = nodes.length;
 		HeaderFooterReference[] reqs = new HeaderFooterReference[num];
 		for (int i = 0; i < num; i++) {
@@ -82,7 +82,7 @@ public class SectionProperties4 extends SectionProperties5 {
 	 * Works the same way as getHeaderReferences, but for footerReference children.
 	 */
 	public final HeaderFooterReference[] getFooterReferences() {
-		final org.dom4j.Element[] nodes = findChildren("footerReference");
+		final org.dom4j.Element[] nodes = getChildNodes("footerReference");
 		int num = nodes.length;
 		HeaderFooterReference[] reqs = new HeaderFooterReference[num];
 		for (int i = 0; i < num; i++) {
@@ -96,7 +96,7 @@ public class SectionProperties4 extends SectionProperties5 {
 	 */
 	public final SectionPropertiesChange getSectPrChange() {
 		SectionPropertiesChange sectPrChange = null;
-		final org.dom4j.Element sc = findChild("sectPrChange");
+		final org.dom4j.Element sc = getChildNode("sectPrChange");
 		if (sc != null) {
 			sectPrChange = new SectionPropertiesChange(sc);
 		}

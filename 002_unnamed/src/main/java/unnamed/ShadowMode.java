@@ -20,7 +20,7 @@ public final class ShadowMode extends EnumElement {
 	 */
 	static public final class ShadowModeValue extends NamedValue5 {
 		/**
-		 * These have the same names as ColorModeValue's AUTO and CUSTOM but are a separate class.
+		 * These have the same names as ColorMode.ColorModeValue's AUTO and CUSTOM but are a separate class.
 		 * Ordinals must match array positions, and values must stay below the constants.
 		 */
 		static public ShadowModeValue AUTO = new ShadowModeValue("auto", 0);

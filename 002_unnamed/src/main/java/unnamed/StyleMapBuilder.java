@@ -22,7 +22,7 @@ public final class StyleMapBuilder {
         for (int count = fontLookup.getStyleCount(), i = 0; i < count; ++i) {
             if (fontLookup.getStyle(i) != null) {
                 final PropertyBuilder styleBuilder = new PropertyBuilder();
-                final StyleEntry style = fontLookup.getStyle(i);
+                final WordStyleRegistry.StyleEntry style = fontLookup.getStyle(i);
                 final int type = style.getType();
                 int styleType = type;
                 switch (type) {
@@ -58,7 +58,7 @@ public final class StyleMapBuilder {
                 // For example, the style at position 3 with id 4094 is stored as 3 -> 4099.
                 map.put(i, styleId);
                 final String name = style.getName();
-                final StyleEntry nextStyle = fontLookup.getStyle(nextIndex);
+                final WordStyleRegistry.StyleEntry nextStyle = fontLookup.getStyle(nextIndex);
                 int nextId;
                 if (nextStyle == null) {
                     // A missing next, base or outline style is recorded as 4095.
@@ -70,7 +70,7 @@ public final class StyleMapBuilder {
                 if (nextId == 4094) {
                     nextId = nextIndex + 4096;
                 }
-                final StyleEntry baseStyle = fontLookup.getStyle(baseIndex);
+                final WordStyleRegistry.StyleEntry baseStyle = fontLookup.getStyle(baseIndex);
                 int baseId;
                 if (baseStyle == null) {
                     baseId = 4095;
@@ -81,7 +81,7 @@ public final class StyleMapBuilder {
                 if (baseId == 4094) {
                     baseId = baseIndex + 4096;
                 }
-                final StyleEntry outlineStyle = fontLookup.getStyle(outlineIndex);
+                final WordStyleRegistry.StyleEntry outlineStyle = fontLookup.getStyle(outlineIndex);
                 int outlineId;
                 if (outlineStyle == null) {
                     outlineId = 4095;

@@ -26,11 +26,11 @@ public class Table2 extends XmlBinding {
 
   // The helpers are bound to the same node and follow it.
   @Override
-  final public void setNode(Element n) {
-    super.setNode(n);
+  final public void bind(Element n) {
+    super.bind(n);
     // Without these calls getRows would keep reading rows from the old node.
-    rowHelper.setNode(n);
-    metaHelper.setNode(n);
+    rowHelper.bind(n);
+    metaHelper.bind(n);
   }
 
   final public TableRow4[] getRows() {

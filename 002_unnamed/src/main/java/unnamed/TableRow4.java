@@ -63,7 +63,7 @@ public class TableRow4 extends XmlBinding {
 	 * wrapper objects, in the order findChildren gives them.
 	 */
 	public final TableCell7[] getCells() {
-		final org.dom4j.Element[] nodes = findChildren("tc");
+		final org.dom4j.Element[] nodes = getChildNodes("tc");
 		int num = nodes.length;
 		TableCell7[] reqs = new TableCell7[num];
 		for (int i = 0; i < num; i++) {
@@ -77,7 +77,7 @@ public class TableRow4 extends XmlBinding {
 	 */
 	public final TableRowProperties2 getTrPr() {
 		TableRowProperties2 trPr = null;
-		final org.dom4j.Element trPrNode = findChild("trPr");
+		final org.dom4j.Element trPrNode = getChildNode("trPr");
 		if (trPrNode != null) {
 			trPr = new TableRowProperties2(trPrNode);
 		}
@@ -86,7 +86,7 @@ public class TableRow4 extends XmlBinding {
 
 	public final TablePropertiesException getTblPrEx() {
 		TablePropertiesException tblPrEx = null;
-		final org.dom4j.Element tr = findChild("tblPrEx");
+		final org.dom4j.Element tr = getChildNode("tblPrEx");
 		if (tr != null) {
 			tblPrEx = new TablePropertiesException(tr);
 		}

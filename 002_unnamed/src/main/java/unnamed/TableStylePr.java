@@ -68,7 +68,7 @@ public final class TableStylePr extends XmlBinding
 	 * Null when the type attribute is missing; otherwise its text is mapped to a
 	 * TableStyleOverride value.
 	 */
-	public final TableStyleOverride.Value getType()
+	public final TableStyleOverride.TableStyleOverrideValue getType()
 	{
 		final org.dom4j.Element ele = node;
 		final org.dom4j.Attribute atr = node.attribute("type");
@@ -76,6 +76,6 @@ public final class TableStylePr extends XmlBinding
 			return null;
 
 		final TableStyleOverride attr = new TableStyleOverride(atr);
-		return (TableStyleOverride.Value) attr.getEnumValue();
+		return (TableStyleOverride.TableStyleOverrideValue) attr.getEnumValue();
 	}
 }

@@ -29,7 +29,7 @@ public class TableWidth extends XmlBinding
 	/**
 	 * Null when type is absent; otherwise read as a WidthType value.
 	 */
-	public final WidthType.Value getType()
+	public final WidthType.WidthTypeValue getType()
 	{
 		final org.dom4j.Element ele = node;
 		final org.dom4j.Attribute atr = node.attribute("type");
@@ -37,6 +37,6 @@ public class TableWidth extends XmlBinding
 			return null;
 
 		final WidthType type = new WidthType(atr);
-		return (WidthType.Value) type.getEnumValue();
+		return (WidthType.WidthTypeValue) type.getEnumValue();
 	}
 }

@@ -19,7 +19,7 @@ public class TextAlignment extends XmlBinding
 	/**
 	 * Null when val is absent. Otherwise val is read as a VerticalAlignment value.
 	 */
-	public final VerticalAlignment.Value getTextAlignment()
+	public final VerticalAlignment.VerticalAlignmentValue getTextAlignment()
 	{
 		final org.dom4j.Element ele = node;
 		final org.dom4j.Attribute atr = node.attribute("val");
@@ -27,6 +27,6 @@ public class TextAlignment extends XmlBinding
 			return null;
 
 		final VerticalAlignment attr = new VerticalAlignment(atr);
-		return (VerticalAlignment.Value) attr.getEnumValue();
+		return (VerticalAlignment.VerticalAlignmentValue) attr.getEnumValue();
 	}
 }

@@ -16,16 +16,16 @@ public class TextDirection3 extends XmlBinding
 	}
 
 	/**
-	 * Null when val is absent; otherwise mapped to TextDirectionValue.
+	 * Null when val is absent; otherwise mapped to TextDirection4.TextDirectionValue.
 	 */
-	public final TextDirectionValue.Value getValue()
+	public final TextDirection4.TextDirectionValue.Value getValue()
 	{
 		final org.dom4j.Element ele = node;
 		final org.dom4j.Attribute atr = node.attribute("val");
 		if (atr == null)
 			return null;
 
-		final TextDirectionValue val = new TextDirectionValue(atr);
-		return (TextDirectionValue.Value) val.getEnumValue();
+		final TextDirection4.TextDirectionValue val = new TextDirection4.TextDirectionValue(atr);
+		return (TextDirection4.TextDirectionValue.Value) val.getEnumValue();
 	}
 }

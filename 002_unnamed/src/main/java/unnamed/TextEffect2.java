@@ -19,7 +19,7 @@ public class TextEffect2 extends XmlBinding
 	/**
 	 * Null when val is absent; otherwise val is read as a BorderEffect value.
 	 */
-	public final BorderEffect.Value getEffect()
+	public final BorderEffect.BorderEffectValue getEffect()
 	{
 		final org.dom4j.Element ele = node;
 		final org.dom4j.Attribute atr = node.attribute("val");
@@ -27,6 +27,6 @@ public class TextEffect2 extends XmlBinding
 			return null;
 
 		final BorderEffect attr = new BorderEffect(atr);
-		return (BorderEffect.Value) attr.getEnumValue();
+		return (BorderEffect.BorderEffectValue) attr.getEnumValue();
 	}
 }

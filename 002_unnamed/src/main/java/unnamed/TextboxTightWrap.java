@@ -19,7 +19,7 @@ public class TextboxTightWrap extends XmlBinding
 	/**
 	 * Null without val; otherwise the text maps to a ParagraphBorderDisplay value.
 	 */
-	public final ParagraphBorderDisplay.Value getTextboxTightWrap()
+	public final ParagraphBorderDisplay.ParagraphBorderDisplayValue getTextboxTightWrap()
 	{
 		final org.dom4j.Element ele = node;
 		final org.dom4j.Attribute atr = node.attribute("val");
@@ -27,7 +27,7 @@ public class TextboxTightWrap extends XmlBinding
 			return null;
 
 		final ParagraphBorderDisplay attr = new ParagraphBorderDisplay(atr);
-		return (ParagraphBorderDisplay.Value) attr.getEnumValue();
+		return (ParagraphBorderDisplay.ParagraphBorderDisplayValue) attr.getEnumValue();
 	}
 
 }

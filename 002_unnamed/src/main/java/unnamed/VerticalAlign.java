@@ -15,7 +15,7 @@ public class VerticalAlign extends XmlBinding
 		this.node = ele;
 	}
 
-	public final VerticalJustification.Value getValue()
+	public final VerticalJustification.VerticalJustificationValue getValue()
 	{
 		final org.dom4j.Element ele = node;
 		final org.dom4j.Attribute atr = node.attribute("val");
@@ -23,6 +23,6 @@ public class VerticalAlign extends XmlBinding
 			return null;
 
 		final VerticalJustification vj = new VerticalJustification(atr);
-		return (VerticalJustification.Value) vj.getEnumValue();
+		return (VerticalJustification.VerticalJustificationValue) vj.getEnumValue();
 	}
 }

@@ -23,7 +23,7 @@ public class VerticalMerge extends XmlBinding
 	/**
 	 * 获取垂直表格合并的形式
 	 */
-	public final NumberRestart.Value getValue()
+	public final NumberRestart.NumberRestartValue getValue()
 	{
 		final org.dom4j.Element ele = node;
 		final org.dom4j.Attribute atr = node.attribute("val");
@@ -32,6 +32,6 @@ public class VerticalMerge extends XmlBinding
 			return null;
 
 		final NumberRestart nr = new NumberRestart(atr);
-		return (NumberRestart.Value) nr.getEnumValue();
+		return (NumberRestart.NumberRestartValue) nr.getEnumValue();
 	}
 }

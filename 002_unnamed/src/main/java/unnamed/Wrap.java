@@ -20,20 +20,20 @@ public class Wrap extends XmlBinding {
 	/**
 	 * @return value of the optional "type" attribute.
 	 */
-	public final WrapTypeValue getType() {
+	public final WrapType2.WrapTypeValue getType() {
 		// Null when absent. The cast holds because WrapType2 resolves the text only against
-		// WrapTypeValue.values.
+		// WrapType2.WrapTypeValue.values.
 		org.dom4j.Attribute attr = node.attribute("type");
-		return (attr == null) ? null : (WrapTypeValue) new WrapType2(attr).getEnumValue();
+		return (attr == null) ? null : (WrapType2.WrapTypeValue) new WrapType2(attr).getEnumValue();
 	}
 
 	/**
 	 * @return value of the optional "side" attribute.
 	 */
-	public final WrapSideValue getSide() {
+	public final WrapSide.WrapSideValue getSide() {
 		// Null when absent. The cast holds because WrapSide resolves the text only against
-		// WrapSideValue.values.
+		// WrapSide.WrapSideValue.values.
 		org.dom4j.Attribute attr = node.attribute("side");
-		return (attr == null) ? null : (WrapSideValue) new WrapSide(attr).getEnumValue();
+		return (attr == null) ? null : (WrapSide.WrapSideValue) new WrapSide(attr).getEnumValue();
 	}
 }

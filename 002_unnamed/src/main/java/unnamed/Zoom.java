@@ -28,11 +28,11 @@ public final class Zoom extends XmlBinding
 	/**
 	 * 获取缩放实现方式
 	 */
-	public final ScalingMode.Value getValue()
+	public final ScalingMode.ScalingModeValue getValue()
 	{
 		final org.dom4j.Element ele = node;
 		// Null when val is absent; otherwise mapped to ScalingMode.
 		final org.dom4j.Attribute attr = ele.attribute("val");
-		return attr == null ? null : (ScalingMode.Value) new ScalingMode(attr).getEnumValue();
+		return attr == null ? null : (ScalingMode.ScalingModeValue) new ScalingMode(attr).getEnumValue();
 	}
 }
