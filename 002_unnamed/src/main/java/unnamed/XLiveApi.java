@@ -112,7 +112,7 @@ public final class XLiveApi {
                     + "<path>" + XmlUtils.escapeXml(path) + "</path>"));
             return FileEntryParser.getRequiredText(xLive, "fileId");
         } catch (ClientException e) {
-            if (e.getErrorCode() == ErrorCode.FSE_FILENOTFOUND) {
+            if (e.getErrorCode() == ErrorCode.FSE_TARGETNOTEXIST) {
                 return null;
             }
             throw e;
@@ -153,10 +153,10 @@ public final class XLiveApi {
         }
     }
 
-    /** The content of a file: the server names a download address, which is then read. */
+    /** The content of a file: the server names a download address, which is then read (as CloudClient does). */
     public final InputStream openFileStream(String fileId, String token) throws ClientException {
         Element xLive = parseAnswer(request.requestDownload(token, fileId));
         return ApiRequest.post(FileEntryParser.getRequiredText(xLive, "url") + "stub="
-                + FileEntryParser.getRequiredText(xLive, "stub"), "", null);
+                + FileEntryParser.getRequiredText(xLive, "stub") + "&uname=androidTempFile", "", null);
     }
 }
