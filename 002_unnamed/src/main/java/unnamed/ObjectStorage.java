@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Makes the drawing record for a record type; DefaultRecordFactory is the one in use.
+ */
+public interface ObjectStorage {
+    /** The record whose header starts at offset, with its header read but not its body. */
+    BlipRecord createRecord(byte[] data, int offset);
+
+    /** An empty record of the type. */
+    BlipRecord createRecord(short recordId);
+}
