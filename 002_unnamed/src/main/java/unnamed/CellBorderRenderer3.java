@@ -157,7 +157,7 @@ public final class CellBorderRenderer3 extends WriterDocumentRenderer {
         // With markers shown outside printing, a flag-four row gets only a marker colored by its
         // start item, and none of its cell borders.
         if (!this.viewState.isPrinting && this.viewState.showMarkers && rowNode.isFlagFour()) {
-            PageState line = rowNode.getLine();
+            PageState line = rowNode.getPage();
             if (line.background != null) {
                 DrawingObject startItem = line.background.findStartItem(rowNode.getPrimaryIndex());
                 if (startItem != null) {

@@ -91,7 +91,7 @@ public final class ChildNode2 extends LayoutElement {
 	
 
 	@Override
-	public final void readFrom(BoundsProvider bounds) {
+	public final void copyFrom(BoundsProvider bounds) {
 		this.left = bounds.getLeft();
 		this.right = bounds.getRight();
 	}

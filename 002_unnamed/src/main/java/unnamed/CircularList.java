@@ -324,11 +324,11 @@ public final class CircularList<T extends CircularList.ListNode> {
 		   }
 		}
 
-	public final T peekFirst() {
+	public final T first() {
 	   return !isEmpty() ? (T) header.next : null;
 	}
 
-	public final T peekLast() {
+	public final T last() {
 	   return !isEmpty() ? (T) header.prev : null;
 	}
 
@@ -347,7 +347,7 @@ public final class CircularList<T extends CircularList.ListNode> {
 	}  
 	   
 	/**
-	 * Throws on an empty list, unlike peekFirst, which returns null.
+	 * Throws on an empty list, unlike first, which returns null.
 	 */
 	public final T removeFirst() {
 	   if (isEmpty()) throw new NoSuchElementException();

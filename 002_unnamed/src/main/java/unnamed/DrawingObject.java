@@ -94,7 +94,7 @@ public final class DrawingObject extends ChildNode
 
     }
 
-    public final void setParent(LayoutElement parentNode)
+    public final void setAnchor(LayoutElement parentNode)
     {
         this.parentNode = parentNode;
     }
@@ -104,8 +104,8 @@ public final class DrawingObject extends ChildNode
         this.border = border;
         if (this.border != null)
         {
-            // The border gets this object as its owner.
-            this.border.setOwner((LayoutElement) this);
+            // The border gets this object as its parent.
+            this.border.setParent(this);
         }
 
     }
@@ -156,7 +156,7 @@ public final class DrawingObject extends ChildNode
         return this.border;
     }
 
-    public final LayoutElement getParent()
+    public final LayoutElement getAnchor()
     {
         return this.parentNode;
     }
@@ -344,9 +344,9 @@ public final class DrawingObject extends ChildNode
             }
         }
 
-        // The line offset is always added, even without a container, so getLine() must be
+        // The line offset is always added, even without a container, so getPage() must be
         // non-null.
-        ChildNode line = this.getLine();
+        ChildNode line = this.getPage();
         bounds.offset(line.left, line.top);
     }
 

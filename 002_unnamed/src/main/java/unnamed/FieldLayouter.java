@@ -21,11 +21,12 @@ public final class FieldLayouter
 		
 		if (type != null && (0 != (0x80 & text.end.getFlags())) 
 				 && (0 == (0x10 & text.end.getFlags()))
-				 && FieldPresets.forFieldType(type).accepts(env.text.getType())) {			
-			result = env.text.getTableModel().getRangeState(text);
+				 && FieldPresets.forFieldType(type).isSwitchOn(env.text.getType())) {			
+			result = env.text.getTableModel().findField(text);
 			
 			if (result == null) {
 				result = new RangeState(text);
+				env.text.getTableModel().addField(result);
 			}
 
 			result.setSecondFlag(true);
@@ -37,7 +38,7 @@ public final class FieldLayouter
 			switch (type) {
 			case FieldPage:
 				{
-					PageState ps = env.section.getPageState();
+					PageState ps = env.section.getPage();
 					// pages[1] is set only for section type 9 and is null otherwise.
 					pages = new Integer[2];
 					pages[0] = ps.getStartOffset2();
@@ -54,7 +55,7 @@ public final class FieldLayouter
 				break;
 			case FieldSectionPages:
 				{
-					PageState ps = env.section.getPageState();
+					PageState ps = env.section.getPage();
 					pages = new Integer[2];
 					pages[0] = env.document.countPagesFrom(ps);
 					pageTransitionStops = pages;
@@ -78,8 +79,6 @@ public final class FieldLayouter
 						
 			env.document.textBuffer.append(s);
 			result.setRange(index, env.document.textBuffer.length() - 1);
-			
-			env.text.getTableModel().setRangeState(result);
 		} else {
 			// fallbackResult is a single shared object, so each call overwrites what earlier calls
 			// returned.

@@ -24,7 +24,7 @@ public final class FieldResultIndex implements ChangeListener {
 		int j;
 		for (j = i - 1; l <= j;) {
 			i = l + j >>> 1;
-			k = offset - fields.get(i).range.begin.getPosition();
+			k = offset - fields.get(i).listener.begin.getPosition();
 			if (k > 0) {
 				l = i + 1;
 			} else if (k == 0) {
@@ -59,7 +59,7 @@ public final class FieldResultIndex implements ChangeListener {
 			int j = i + changerecord.getLength();
 			for (int k = fields.size() - 1; k >= 0; k--) {
 				RangeState fieldstate = fields.get(k);
-				if (fieldstate.range.begin.getPosition() >= i && fieldstate.range.begin.getPosition() < j) {
+				if (fieldstate.listener.begin.getPosition() >= i && fieldstate.listener.begin.getPosition() < j) {
 					fields.remove(k);
 				}
 			}
@@ -71,7 +71,7 @@ public final class FieldResultIndex implements ChangeListener {
 		if (fields == null) {
 			fields = new ArrayList<>();
 		}
-		int i = findIndex(fieldstate.range.begin.getPosition());
+		int i = findIndex(fieldstate.listener.begin.getPosition());
 		// Decodes the insertion point. A duplicate begin is inserted before the existing match.
 		i = i >= 0 ? i : -i - 1;
 		fields.add(i, fieldstate);
@@ -97,7 +97,7 @@ public final class FieldResultIndex implements ChangeListener {
 			for (int k = 0; k < j; k++) {
 				fieldstate = fields.get(k);
 				if (fieldstate.isSecondFlag()) {
-					Span span = fieldstate.getResultRange();
+					Span span = fieldstate.getRange();
 					if (span != null && span.start <= i && span.end >= i) {
 						return fieldstate;
 					}

@@ -231,7 +231,7 @@ public final class FloatLayout extends FloatingLayout {
             this.currentItem = currentItem;
             findOrCreateItem = this.findOrCreateItem(currentItem);
             if (findOrCreateItem != null) {
-                findOrCreateItem.setParent(this.currentItem.getLine());
+                findOrCreateItem.setAnchor(this.currentItem.getLine());
                 if (this.isReused) {
                     if (!findOrCreateItem.isLocked()) {
                         this.layoutEnd(currentItem);

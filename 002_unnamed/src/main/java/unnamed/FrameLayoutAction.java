@@ -19,7 +19,7 @@ public final class FrameLayoutAction extends TextFlowLayout {
         // TextLineLayoutAction.onStart compares endCacheIndex with an item's primary index to
         // decide whether to reuse it.
         if (!this.state.isMarked) {
-            this.env.lastLineEnd = this.startRow.getEndOffset();
+            this.env.lastLineEnd = this.startRow.getLineEnd();
             this.env.endCacheIndex = LayoutDocument.convertPosition(this.env.lastLineEnd, this.env.text);
             
             this.layouter.indexHandler.end();

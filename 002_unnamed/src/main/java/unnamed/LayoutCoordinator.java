@@ -35,16 +35,16 @@ public class LayoutCoordinator
 		while (!it.isEnd())
 		{
 			DrawingObject item = it.next();
-			if (item.getParent() != null && item.getParent().getParent() == null)
-				item.setParent(null);
+			if (item.getAnchor() != null && item.getAnchor().getParent() == null)
+				item.setAnchor(null);
 		}
 
 		it = section.getStartItems().iterator();
 		while (!it.isEnd())
 		{
 			DrawingObject item = it.next();
-			if (item.getParent() != null && item.getParent().getParent() == null)
-				item.setParent(null);
+			if (item.getAnchor() != null && item.getAnchor().getParent() == null)
+				item.setAnchor(null);
 		}
 	}
 
@@ -71,7 +71,7 @@ public class LayoutCoordinator
 			while (!it.isEnd())
 			{
 				DrawingObject item = it.next();
-				if (!item.isLocked() || item.getParent() != node)
+				if (!item.isLocked() || item.getAnchor() != node)
 					continue;
 
 				// Each item's column is the smaller start of its two indexes, where -1 means
@@ -116,7 +116,7 @@ public class LayoutCoordinator
 		LayoutEnv env = new LayoutEnv();
 		env.document = doc;
 		env.editor = doc.getDocument();
-		env.text = doc.getDocument().getText();
+		env.text = doc.getDocument().getMainStory();
 		env.view = view;
 		return env;
 	}
@@ -141,7 +141,7 @@ public class LayoutCoordinator
 			}
 			if (resumePoint != null)
 			{
-				context.baseY = resumePoint.getY();
+				context.baseY = resumePoint.getTop();
 				// Floating content from the resume point's end offset on is removed and closed
 				// before any split is tried.
 				revisionHandler.removeFrom(resumePoint.getEndOffset());
@@ -222,7 +222,7 @@ public class LayoutCoordinator
 		// Each nodeHandler call must advance lastLineEnd, or this loop never ends.
 		while (context.lastLineEnd < context.range.end)
 		{
-			nodeHandler.runNodeHandler();
+			nodeHandler.processNextLine();
 		}
 	}
 
@@ -264,17 +264,17 @@ public class LayoutCoordinator
 		boolean split = false;
 		// The split happens only when start items exist and the node lies below baseY. Otherwise
 		// it returns false and changes nothing.
-		if (context.section.hasStartItems() && context.baseY < node.getY())
+		if (context.section.hasStartItems() && context.baseY < node.getTop())
 		{
 			context.isFirstRow = true;
 			indexHandler.end();
 			context.firstRowIndex = node.getEndIndex();
 			context.pendingIterator.resetToFirst();
 			// This stops at the first node whose Y is not above baseY, so such a node must exist.
-			while (context.pendingIterator.value().getY() < context.baseY)
+			while (context.pendingIterator.value().getTop() < context.baseY)
 				context.pendingIterator.next();
 
-			context.baseX = context.pendingIterator.value().getX();
+			context.baseX = context.pendingIterator.value().getLeft();
 			if (context.pendingIterator.value().getType() == 3)
 			{
 				RowNode row = (RowNode) context.pendingIterator.value();

@@ -54,7 +54,7 @@ public final class LayoutDocument extends LayoutElement
             // + 1.
             if (position == field.getRange().end)
             {
-                next = view.getPageModel().mapPosition(field.listener.endAnchor.getOffset());
+                next = view.getPageModel().mapPosition(field.listener.end.getOffset() + 1);
                 return next;
             }
             else
@@ -92,7 +92,7 @@ public final class LayoutDocument extends LayoutElement
             if (fields != null)
             {
                 RangeState field = fields.fieldAt(position);
-                return field != null && field.listener != null ? field.listener.startAnchor.getOffset() : -1;
+                return field != null && field.listener != null ? field.listener.begin.getOffset() : -1;
             }
             else
             {
@@ -113,7 +113,7 @@ public final class LayoutDocument extends LayoutElement
             if (fields != null)
             {
                 RangeState field = fields.fieldAt(position);
-                return field != null && field.listener != null ? field.listener.getEnd() : -1;
+                return field != null && field.listener != null ? field.listener.end.getOffset() + 1 : -1;
             }
             else
             {
@@ -270,7 +270,7 @@ public final class LayoutDocument extends LayoutElement
     }
 
     @Override
-    public final void setFrom(BoundsProvider bounds) { }
+    public final void copyFrom(BoundsProvider bounds) { }
 
     @Deprecated
     @Override
@@ -284,13 +284,13 @@ public final class LayoutDocument extends LayoutElement
         this.document = null;
         this.textBuffer.dispose();
         this.textBuffer = null;
-        this.cellBounds.first.dispose();
-        this.cellBounds.second.dispose();
+        this.cellBounds.primary.dispose();
+        this.cellBounds.secondary.dispose();
         this.cellBounds = null;
-        this.editor.owner = null;
-        this.editor.position = 0;
-        this.editor.current = null;
-        this.editor.config = null;
+        this.editor.block = null;
+        this.editor.currentIndex = 0;
+        this.editor.lineIterator = null;
+        this.editor.view = null;
         this.editor = null;
         this.stringOffsets.clear();
         this.stringOffsets = null;
@@ -322,7 +322,7 @@ public final class LayoutDocument extends LayoutElement
         while (!cursor.isEnd())
         {
             PageState page = cursor.next();
-            if (page.containsPosition(position))
+            if (page.containsIndex(position))
             {
                 found = page;
                 break;

@@ -52,7 +52,7 @@ public abstract class LayoutElement extends CircularList.ListNode implements Bou
     return null;
   }
   
-  public final PageState getLine()
+  public final PageState getPage()
   {
     // Starts at this element, so a type-0 element returns itself.
     LayoutElement currParent = this;
@@ -102,7 +102,7 @@ public abstract class LayoutElement extends CircularList.ListNode implements Bou
   public void layoutWithinLine(final BoundsProvider _bounds)
   {
     this.computeLayoutBounds(_bounds);
-    final PageState line = this.getLine();
+    final PageState line = this.getPage();
     if (line != null)
       _bounds.offset(line.getLeft(), line.getTop());
   }

@@ -49,8 +49,8 @@ public class LayoutEnv extends CircularList.ListNode
 	public float cellMarginRight = 0.0f;
 	public float gutterWidth = 0.0f;
 	public float gutterOffset = 0.0f;
-	public CircularList<FloatLayout.FloatingObject> floatingLeft = new CircularList<FloatLayout.FloatingObject>();
-	public CircularList<FloatLayout.FloatingObject> floatingRight = new CircularList<FloatLayout.FloatingObject>();
+	public CircularList<FloatPlacer.FloatSlot> floatingLeft = new CircularList<FloatPlacer.FloatSlot>();
+	public CircularList<FloatPlacer.FloatSlot> floatingRight = new CircularList<FloatPlacer.FloatSlot>();
 	public RangeTable prevBreak = null;
 	public RangeTable nextBreak = null;
 	public boolean keepLines = true;

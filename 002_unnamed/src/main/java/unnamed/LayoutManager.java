@@ -59,12 +59,12 @@ public final class LayoutManager
 	
 	public final void finishPass() 
 	{
-		LayoutEnv env = this.layouter.env;
+		LayoutEnv env = this.layouter.context;
 		int end = env.range.end;
 		// Widens the layout range to the whole main story.
 		env.range.end = env.editor.getMainStory().getLength();
 		
-		boolean param_finish = this.view.getLayoutMode() == 0 && FileFormat.FF_DOCX == this.document.getDocument().fileFormat;
+		boolean param_finish = this.view.getLayoutMode() == 0 && FileFormat.FF_DOCX == this.document.getDocument().getFileFormat();
 		
 		if (param_finish) {
 			this.layouter.resetAndClearCursor();
@@ -97,13 +97,13 @@ public final class LayoutManager
 	/**
 	 * For DOCX in layout mode 0, an unflagged first page counts as complete. Otherwise layout is
 	 * incomplete until pages exist and no pending lines remain. After that, the editor's
-	 * needsRelayout() decides unless the layouter is complete.
+	 * isWindowTight() decides unless the layouter is complete.
 	 */
 	public final boolean isLayoutIncomplete() 
 	{
 		boolean remains = true;
 		boolean param_finish = this.view.getLayoutMode() == 0
-				&& FileFormat.FF_DOCX == this.document.getDocument().fileFormat;
+				&& FileFormat.FF_DOCX == this.document.getDocument().getFileFormat();
 
 		if (param_finish && !this.document.getPages().isEmpty()) 
 		{
@@ -116,8 +116,8 @@ public final class LayoutManager
 
 		WriterPageLayout layouter = this.layouter;
 
-		if (layouter.env.document.hasPages() && ((ViewLayoutEnv) layouter.env).pendingLines.isEnd()) {
-			remains = layouter.isComplete() ? false : layouter.env.document.editor.needsRelayout();
+		if (layouter.context.document.hasPages() && ((TableLayoutState) layouter.context).layoutItems.isEnd()) {
+			remains = layouter.isComplete() ? false : layouter.context.document.editor.isWindowTight();
 		} else {
 			remains = true;
 		}
@@ -128,8 +128,8 @@ public final class LayoutManager
 	public final void initEndPosition() 
 	{
 		// Only -1 triggers the lookup. LayoutEnv.init() sets 0, which counts as already computed.
-		if (this.layouter.env.endCacheIndex == -1) {
-			this.layouter.env.endCacheIndex = this.layouter.env.text.getPageModel().pageEndOffset(0);
+		if (this.layouter.context.endCacheIndex == -1) {
+			this.layouter.context.endCacheIndex = this.layouter.context.text.getPageModel().pageEndOffset(0);
 		}
 	}
 	
@@ -150,11 +150,11 @@ public final class LayoutManager
 	{
 		boolean remains = true;
 
-		if (!this.layouter.env.document.hasPages()) {
+		if (!this.layouter.context.document.hasPages()) {
 			remains = false;
 		} else {
-			remains = !this.layouter.env.document.editor
-					.isRowVisible(((ViewLayoutEnv) this.layouter.env).rowIndex);
+			remains = !this.layouter.context.document.editor
+					.isNearCurrent(((TableLayoutState) this.layouter.context).rowIndex);
 		}
 		
 		return remains;
@@ -184,7 +184,7 @@ public final class LayoutManager
 		while (!layouter.isComplete()) {
 			layouter.advanceOneEntry();
 			
-			LayoutContainer p = (LayoutContainer) layouter.env.document
+			LayoutContainer p = (LayoutContainer) layouter.context.document
 					.getPages().last();
 
 			ElementPools.recycleContainer(p);
@@ -221,13 +221,13 @@ public final class LayoutManager
 	
 	public final boolean adjustByHeight(float height) 
 	{
-		this.document.editor.beginAdjust();
-		boolean changed = this.document.editor.adjustByHeight(height);
+		this.document.editor.layoutLines();
+		boolean changed = this.document.editor.setScrollY(height);
 		
 		// When the height changes, layout rewinds to the editor's current line and flows again to
 		// the screen bottom.
 		if (changed) {
-			int line = this.document.editor.getCurrentLine();
+			int line = this.document.editor.getCurrentIndex();
 
 			this.layouter.rewindToLine(line);
             this.layouter.advanceToScreenBottom();
@@ -319,7 +319,7 @@ public final class LayoutManager
 	 */
 	public final void moveCaretTo(int textPos) 
 	{		
-		LayoutEnv env = this.layouter.env;
+		LayoutEnv env = this.layouter.context;
 		int end = env.range.end;
 		int target = env.range.end;
 		

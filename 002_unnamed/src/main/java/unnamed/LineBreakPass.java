@@ -25,16 +25,16 @@ public final class LineBreakPass extends LineLayouter
 			if (this.env.isLastRow && this.env.lastLineEnd >= this.env.lastColIndex)
 			{
 				this.env.isLastRow = false;
-				this.layouter.advance(this.env.pendingIterator);
+				this.layouter.processNodes(this.env.pendingIterator);
 			}
 			else if (this.lineStarted && this.placedSegments == 0)
 			{
 				if (this.env.baseX > this.env.minHeight && this.env.section.hasChildren())
 				{
-					this.layouter.advance(this.env.pendingIterator);
+					this.layouter.processNodes(this.env.pendingIterator);
 				}
 			}
-			else if (this.env.section.hasChildren() && 6 == this.currentLine.getLastRun().getRunType())
+			else if (this.env.section.hasChildren() && 6 == this.currentLine.getLastChild().getRunType())
 			{
 				(( PageLayoutController ) this.layouter).rowRenderer.onLayoutChanged();
 			}
@@ -45,7 +45,7 @@ public final class LineBreakPass extends LineLayouter
 				if (this.env.lastLineEnd >= tableState.breakIndex)
 				{
 					tableState.hasPendingBreak = false;
-					this.layouter.advance(this.env.pendingIterator);
+					this.layouter.processNodes(this.env.pendingIterator);
 				}
 			}
 			else
@@ -57,7 +57,7 @@ public final class LineBreakPass extends LineLayouter
 				}
 				else
 				{
-					this.env.pendingIterator.current();
+					this.env.pendingIterator.value();
 					paragraph = (BlockNode) this.env.pendingIterator.next();
 				}
 				// A flagged paragraph resets lastColIndex to −1 and advances only when baseX
@@ -67,7 +67,7 @@ public final class LineBreakPass extends LineLayouter
 					if (paragraph.isFlagOne())
 					{
 						this.env.lastColIndex = -1;
-						this.layouter.advance(this.env.pendingIterator);
+						this.layouter.processNodes(this.env.pendingIterator);
 					}
 				}
 			}

@@ -113,7 +113,7 @@ public final class LineBreaker {
 					}
 					
 					pieceMerger.line = container;
-					pieceMerger.line.getLine().setFlagged(true);
+					pieceMerger.line.getPage().setFlagged(true);
 				}
 			}
 			

@@ -985,7 +985,7 @@ public class LineBuilder
 			if (lineSpacing >= 0) {
 				LayoutContainer viewer = null;
 				if (state.task.view.getViewMode() != 1) {
-					viewer = line.getLine();
+					viewer = line.getPage();
 					if (viewer != null)
 						line.setHeight(Math.min(viewer.getContentHeight(), lineSpacing));
 					else

@@ -44,7 +44,7 @@ public final class LineLayout3 {
 	 * its right edge is recomputed and break suppression cleared.
 	 */
 	private void fillRemainingLine() {
-		CircularList.Cursor2<TextRun4> iterator = layoutState.cursorRange.getChildren().iterator();
+		CircularList.Cursor2<TextRun4> iterator = layoutState.cursorRange.getRuns().iterator();
 		TextRun4 firstRun1 = null;
 
 		while (!iterator.isEnd()) {
@@ -392,7 +392,7 @@ public final class LineLayout3 {
 			if (!startLine) {
 				this.host.setSuppressBreak(false);
 				this.breakCandidate = null;
-				iterator = layoutState.cursorRange.getChildren().iterator();
+				iterator = layoutState.cursorRange.getRuns().iterator();
 
 				int punctIdx = 0;
 				boolean useBreak = false;
@@ -511,7 +511,7 @@ public final class LineLayout3 {
 								if (layoutState.cursorRange.empty()) {
 									peeked = this.runHolder.peekPending();
 								} else {
-									peeked = layoutState.cursorRange.peekNext();
+									peeked = layoutState.cursorRange.first();
 								}
 
 								if (peeked != null) {

@@ -239,7 +239,7 @@ public class LineLayouter extends AbstractLayoutStep
       boolean autosize = env.autoFit;
       if (autosize && env.tabStops.getBoolean(183, false))
       {
-        if (!env.editor.settings.getBoolean(345, false))
+        if (!env.editor.getProperties().getBoolean(345, false))
           autosize = true;
         else
           autosize = false;
@@ -322,9 +322,9 @@ public class LineLayouter extends AbstractLayoutStep
       if (forceBreak)
         applyIndent();
 
-      currentLine.setJustified(dontJustify);
-      currentLine.setHasSpecialRuns(isField);
-      currentLine.setEndsLine(forceBreak);
+      currentLine.setFlagThree(dontJustify);
+      currentLine.setFlagFour(isField);
+      currentLine.setFlagOne(forceBreak);
       if (skipJustify)
         lineOffset = currentLine.height() * 0.5f - currentLine.paddingTop;
     }
@@ -381,17 +381,17 @@ public class LineLayouter extends AbstractLayoutStep
 
   private void requeueRuns(CircularList<TextRun4> elements)
   {
-    env.cursorRange.replaceRuns(elements);
+    env.cursorRange.transferFrom(elements);
   }
 
   private void registerFloat(TextRun4 f)
   {
-    layouter.revisionHandler.addFloat(f, currentLine);
+    layouter.revisionHandler.addItem(f, currentLine);
   }
 
   private void releaseFloat(TextRun4 f)
   {
-    layouter.revisionHandler.dropFloat(f);
+    layouter.revisionHandler.addPending(f);
   }
 
   /**
@@ -447,10 +447,10 @@ public class LineLayouter extends AbstractLayoutStep
       }
       currentSegment.items = null;
     }
-    TextRun4 run = currentLine.getFirstRun();
+    TextRun4 run = currentLine.getFirstChild();
     if (run.isUnderlined())
     {
-      CircularList.Cursor2<TextRun4> itr = currentLine.getFirstRunCursor();
+      CircularList.Cursor2<TextRun4> itr = currentLine.getChildCursor();
       while (itr.value().isUnderlined())
       {
         itr.next();
@@ -479,13 +479,13 @@ public class LineLayouter extends AbstractLayoutStep
       }
     }
     currentLine.setPrimaryIndex(run.getPrimaryIndex());
-    run = currentLine.getLastRun();
+    run = currentLine.getLastChild();
     currentLine.setEndIndex(run.getEndIndex());
-    currentLine.setWrapped(env.rightToLeft);
+    currentLine.setFlagFive(env.isFloating);
     ElementPools.recycleList(env.shapes);
-    if (currentLine.isFloatingLine() && env.flowState.isActive())
+    if (currentLine.isFlagFive() && env.flowState.isReady())
     {
-      env.flowState.record(currentLine);
+      env.flowState.applyTo(currentLine);
     }
   }
 
@@ -506,7 +506,7 @@ public class LineLayouter extends AbstractLayoutStep
     _fragment.setParent(currentLine);
     // Once a fragment starts at or after lastColIndex, layout stops and the fragment is pushed
     // back unchanged.
-    if (env.lastCharPos)
+    if (env.isLastRow)
     {
       int i = LayoutDocument.getStartPosition(_fragment.getPrimaryIndex(), env.text);
       if (i >= env.lastColIndex)
@@ -640,7 +640,7 @@ public class LineLayouter extends AbstractLayoutStep
             if (currentSegment.items.getRight() - currentSegment.right - extra <= 0.01f)
             {
               currentSegment.items.setRight(currentSegment.items.getRight() - extra);
-              env.document.cellBounds.applyMargins(_fragment.getEndIndex(), _fragment.getEndIndex() + 1, -extra);
+              env.document.cellBounds.add(_fragment.getEndIndex(), _fragment.getEndIndex() + 1, -extra);
               _fragment.setRight(_fragment.getRight() - extra);
               rubyHelper.clearBreaks();
             }
@@ -776,7 +776,7 @@ public class LineLayouter extends AbstractLayoutStep
             ElementPools.recycleList(stashedFragments);
             while (!itr.isEnd())
               stashedFragments.addLast(itr.remove());
-            env.cursorRange.replaceRuns(stashedFragments);
+            env.cursorRange.transferFrom(stashedFragments);
             if (currentSegment.hasItems())
               discard = currentSegment.items.getChildren().last();
             else
@@ -858,7 +858,7 @@ public class LineLayouter extends AbstractLayoutStep
         forceBreak = true;
         return false;
       }
-      ParagraphList.ParagraphCursor par = env.text.getParagraphs().paragraphAt(offset);
+      ParagraphCollection.ParagraphCursor par = env.text.getLineModel().paragraphAt(offset);
       if (par.getAttrs().getBoolean(183, false) && env.columnCount <= par.getAttrs().getInt(184, 1))
       {
         stopLayout = true;
@@ -875,17 +875,17 @@ public class LineLayouter extends AbstractLayoutStep
     // The format and break handlers each run one node per call; a text line is laid out only when
     // neither has work left.
     prepareLayout();
-    if (layouter.formatHandler.hasMore())
+    if (layouter.formatHandler.needsContinuation())
     {
       layouter.formatHandler.start();
-      layouter.formatHandler.runNode();
+      layouter.formatHandler.layoutBlock();
     }
     else
     {
-      if (layouter.breakHandler.hasMoreBreaks())
+      if (layouter.breakHandler.isWithinLimit())
       {
         layouter.breakHandler.start();
-        layouter.breakHandler.runNode();
+        layouter.breakHandler.prepareLines();
 
       }
       else
@@ -900,8 +900,8 @@ public class LineLayouter extends AbstractLayoutStep
 
         if (env.startOffset < env.lastLineEnd)
         {
-          int index = env.text.getOffsets().toIndex(env.lastLineEnd - 1);
-          endsPageBreak = env.text.getBuffer().charAt(index) == 0xc;
+          int index = env.text.getPageModel().toIndex(env.lastLineEnd - 1);
+          endsPageBreak = env.text.charAt(index) == 0xc;
         }
         boolean startLine = true;
         if (!env.pendingIterator.isEnd())
@@ -934,27 +934,27 @@ public class LineLayouter extends AbstractLayoutStep
               if (1073741824 <= peek.getPrimaryIndex())
               {
                 env.pendingIterator.next();
-                env.section.getSectionContent().add(peek);
+                env.section.getChildren().removeNode(peek);
                 ElementPools.recycleElement(peek);
               }
               else
               {
-                if (peek.getEndPos() > env.lastLineEnd)
+                if (peek.getEndOffset() > env.lastLineEnd)
                   break;
 
                 env.pendingIterator.next();
-                env.section.getSectionContent().add(peek);
+                env.section.getChildren().removeNode(peek);
                 ElementPools.recycleElement(peek);
               }
             }
 
-            LayoutCoordinator.updateRunRange(env.section);
+            LayoutCoordinator.clearEmptyBorders(env.section);
           }
           currentLine = ElementPools.obtainInline();
-          currentLine.setStartsParagraph(startsParagraph);
+          currentLine.setFlagZero(startsParagraph);
           currentLine.setParent(env.section);
           env.pendingIterator.insertBefore(currentLine);
-          currentLine.hasBlockParent = env.isFloating;
+          currentLine.setFlagFive(env.isFloating);
         }
         if (startLine)
         {
@@ -982,11 +982,11 @@ public class LineLayouter extends AbstractLayoutStep
               }
               currentSegment.init();
               ElementPools.recycleRectList(lineFragments);
-              layouter.revisionHandler.addAll(lineFragments, env.baseX, env.baseX + currentLine.height());
+              layouter.revisionHandler.collectExclusions(lineFragments, env.baseX, env.baseX + currentLine.height());
               // Mirrors each interval for right-to-left text: newRight = firstLineIndent - left.
               // Example: indent 500, interval 100..200 becomes 300..400. Taking from the end also
               // reverses the order.
-              if (env.rightToLeft)
+              if (env.isFloating)
               {
                 ElementPools.recycleRectList(tempFragments);
                 while (!lineFragments.isEmpty())
@@ -1011,7 +1011,7 @@ public class LineLayouter extends AbstractLayoutStep
                 currentSegment = segments.get(0);
                 currentSegment.init();
                 currentSegment.items = ElementPools.obtainCharRun();
-                currentSegment.addBoundsFrom(lineFragments.nodeAt(0));
+                currentSegment.setBoundsFrom(lineFragments.nodeAt(0));
                 currentSegment.items.setLeft(currentSegment.left);
                 // A segment starting at 0 begins at the left cell margin and gets hasOverflow. A
                 // segment reaching firstLineIndent is pulled in by the right cell margin, the same
@@ -1039,7 +1039,7 @@ public class LineLayouter extends AbstractLayoutStep
                 {
                   seg = segments.get(x);
                   seg.init();
-                  seg.addBoundsFrom(lineFragments.nodeAt(x));
+                  seg.setBoundsFrom(lineFragments.nodeAt(x));
                   seg.left = Math.max(env.cellMarginLeft, seg.left);
                   seg.items = ElementPools.obtainCharRun();
                   seg.items.setLeft(seg.left);
@@ -1086,7 +1086,7 @@ public class LineLayouter extends AbstractLayoutStep
 
   protected void refreshFlags()
   {
-    env.wrapText = env.section.computeWrapText();
+    env.wrapText = env.section.hasActiveStartItem();
   }
 
   protected void finishLine()
@@ -1099,7 +1099,7 @@ public class LineLayouter extends AbstractLayoutStep
       // next try is at a new position.
       if (placedSegments == 0)
       {
-        TextRun4 peek = env.cursorRange.peekFirst();
+        TextRun4 peek = env.cursorRange.first();
         if (peek != null)
         {
           env.endCacheIndex = peek.getPrimaryIndex();
@@ -1108,7 +1108,7 @@ public class LineLayouter extends AbstractLayoutStep
         else
           Assert.assertTrue("should not reache here", false);
         LayoutEnv info = env;
-        CircularList.Cursor2<DrawingObject> itr = env.section.getDrawings().iterator();
+        CircularList.Cursor2<DrawingObject> itr = env.section.getStartItems().iterator();
         FloatRect rect = ElementPools.obtainRect();
         float vPos = 0;
         while (!itr.isEnd())
@@ -1135,7 +1135,7 @@ public class LineLayouter extends AbstractLayoutStep
         ElementPools.recycleRect(rect);
         info.baseX = env.baseX + vPos + 1e-1f;
         env.pendingIterator.next();
-        env.section.getSectionContent().add(currentLine);
+        env.section.getChildren().removeNode(currentLine);
         ElementPools.recycleElement(currentLine);
         return;
       }
@@ -1144,7 +1144,7 @@ public class LineLayouter extends AbstractLayoutStep
     {
       // A reused line did not go through fitFragment, so its float runs are registered and
       // released again here.
-      CircularList.Cursor2<TextRun4> itr = currentLine.getFirstRunCursor();
+      CircularList.Cursor2<TextRun4> itr = currentLine.getChildCursor();
       while (!itr.isEnd())
       {
         TextRun4 run = itr.next();
@@ -1156,7 +1156,7 @@ public class LineLayouter extends AbstractLayoutStep
       }
     }
     env.baseY = currentLine.getBottom();
-    TextRun4 run = currentLine.getLastRun();
+    TextRun4 run = currentLine.getLastChild();
     // A kerned type 5 run or a type 6 run at the end of the line ends the index and revision
     // handlers.
     if ((5 == run.getRunType() && run.isKerned())
@@ -1190,12 +1190,12 @@ public class LineLayouter extends AbstractLayoutStep
   {
     if (!env.cursorRange.empty())
     {
-      TextRun4 peek = env.cursorRange.peekFirst();
+      TextRun4 peek = env.cursorRange.first();
       env.endCacheIndex = peek.getPrimaryIndex();
     }
     else
     {
-      TextRun4 last = currentLine.getLastRun();
+      TextRun4 last = currentLine.getLastChild();
       env.endCacheIndex = LayoutDocument.getNextPosition(last.getEndIndex(), env.text);
       // -1 means there is no next position; the line range then ends at env.range.end.
       if (-1 == env.endCacheIndex)
@@ -1219,7 +1219,7 @@ public class LineLayouter extends AbstractLayoutStep
     {
       if (currentSegment.hasOverflow)
       {
-        currentSegment.items.offset(env.paragraphIndent, 0);
+        currentSegment.items.offset(env.gutterWidth, 0);
         if (!env.shapes.isEmpty())
         {
           currentSegment.items.setLeft(Math.max(currentSegment.items.getLeft(), currentSegment.left + env.shapes.last().getRight()));
@@ -1228,8 +1228,8 @@ public class LineLayouter extends AbstractLayoutStep
       }
       else
       {
-        if (env.paragraphIndent > 0)
-          currentSegment.items.offset(env.paragraphIndent, 0);
+        if (env.gutterWidth > 0)
+          currentSegment.items.offset(env.gutterWidth, 0);
         if (!env.shapes.isEmpty())
         {
           currentSegment.items.setLeft(Math.max(currentSegment.items.getLeft(), currentSegment.left + env.shapes.last().getRight()));
@@ -1255,7 +1255,7 @@ public class LineLayouter extends AbstractLayoutStep
     // Runs deferred from the last line are placed before new fragments are pulled.
     while (!env.cursorRange.empty())
     {
-      prevRun = env.cursorRange.pollFirst();
+      prevRun = env.cursorRange.takeNext();
       prepareFragment(prevRun, env);
       result = fitFragment(prevRun, false);
       if (!result)
@@ -1282,17 +1282,17 @@ public class LineLayouter extends AbstractLayoutStep
         placeSpecial(lastRun, env);
         LayoutEnv info = env;
         // The first hidden run at the start of a line is shifted left by the left bearing of its
-        // first character, once only, since bearingOffset is then nonzero.
-        if (info.trimFirstBearing &&
+        // first character, once only, since spacing is then nonzero.
+        if (info.hasSection &&
                 !currentSegment.hasItems() &&
                 lastRun.isHidden() &&
-                lastRun.bearingOffset == 0)
+                lastRun.spacing == 0)
         {
-          char[] chars = info.text.getBuffer().getChars(lastRun.getPrimaryIndex(), lastRun.getEndIndex() + 1);
+          char[] chars = { info.text.charAt(lastRun.getPrimaryIndex()) };
           BoundsRect cr = TextMeasurer2.getInstance().measureChar(lastRun, chars[0]);
-          lastRun.bearingOffset -= cr.left;
+          lastRun.spacing -= cr.left;
           lastRun.setRight(lastRun.getRight() - cr.left);
-          info.document.cellBounds.adjustRange(lastRun.getPrimaryIndex(), lastRun.getEndIndex() + 1, -cr.left);
+          info.document.cellBounds.add(lastRun.getPrimaryIndex(), lastRun.getEndIndex() + 1, -cr.left);
         }
         result = fitFragment(lastRun, false);
         if (!result)
@@ -1316,7 +1316,7 @@ public class LineLayouter extends AbstractLayoutStep
         float extra = rubyHelper.getBreakExtra(lastRun);
         if (extra > 0.0f)
         {
-          env.document.cellBounds.applyMargins(lastRun.getEndIndex(), lastRun.getEndIndex() + 1, -extra);
+          env.document.cellBounds.add(lastRun.getEndIndex(), lastRun.getEndIndex() + 1, -extra);
           lastRun.setRight(lastRun.getRight() - extra);
           currentSegment.items.setRight(currentSegment.items.getRight() - extra);
         }
@@ -1378,13 +1378,14 @@ public class LineLayouter extends AbstractLayoutStep
   }
 
   /**
-   * Sets paddingTop to the gap by which topGap exceeds prevBottomGap, or 0, and keeps whatever
+   * Sets paddingTop to the gap by which the space before (tabAdvance) exceeds the previous
+   * paragraph's space after (tabWidth), or 0, and keeps whatever
    * height lies outside padding and content.
    */
   protected void adjustLineHeight()
   {
-    float offset = env.topGap > env.prevBottomGap
-            ? env.topGap - env.prevBottomGap
+    float offset = env.tabAdvance > env.tabWidth
+            ? env.tabAdvance - env.tabWidth
             : 0f;
     float h = currentLine.height() - (currentLine.paddingTop + currentLine.contentHeight);
     currentLine.paddingTop = offset;
@@ -1404,8 +1405,8 @@ public class LineLayouter extends AbstractLayoutStep
   protected boolean tryPlaceFloats()
   {
     FloatRect rect = floatBoxes.nodeAt(0);
-    currentLine.writeBounds(rect);
-    return layouter.revisionHandler.placeAll(floatBoxes);
+    currentLine.fillFrom(rect);
+    return layouter.revisionHandler.collides(floatBoxes);
   }
 
   protected void prepareFragment(TextRun4 s, LayoutEnv y)
@@ -1489,7 +1490,7 @@ public class LineLayouter extends AbstractLayoutStep
 
   public final void deferFragment(TextRun4 fragment)
   {
-    env.cursorRange.pushBack(fragment);
+    env.cursorRange.addFirst(fragment);
   }
 
   /**

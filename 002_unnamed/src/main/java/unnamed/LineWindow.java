@@ -15,7 +15,7 @@ public final class LineWindow
   LayoutDocument block;
   LayoutConfig view;
   float scrollY;
-  float scale;
+  float viewportHeight;
   CircularList.Cursor2<PageState> lineIterator;
   boolean disabled;
   
@@ -26,11 +26,11 @@ public final class LineWindow
     this.currentIndex = -1;
     this.lineCount = 0;
     this.scrollY = 0.0f;
-    this.scale = 0.0f;
+    this.viewportHeight = 0.0f;
     this.lineIterator = null;
     this.disabled = false;
     this.block = _block;
-    this.lineIterator = this.block.lines.iterator();
+    this.lineIterator = this.block.pages.iterator();
     this.view = _view;
   }
   
@@ -97,14 +97,28 @@ public final class LineWindow
     return this.windowEnd;
   }
   
-  public final void setScale(final float _scale)
+  public final void setViewportHeight(final float _viewportHeight)
   {
-    this.scale = _scale;
+    this.viewportHeight = _viewportHeight;
   }
   
-  public final float getScale()
+  public final float getViewportHeight()
   {
-    return this.scale;
+    return this.viewportHeight;
+  }
+  
+  /**
+   * Index of the last page that starts above the bottom of the viewport (scrollY plus the viewport
+   * height); -1 when there is none.
+   */
+  public final int getLastVisiblePage()
+  {
+    final float bottom = this.scrollY + this.viewportHeight;
+    int index = -1;
+    final CircularList.Cursor2<PageState> it = this.block.pages.iterator();
+    while (!it.isEnd() && it.next().getTop() < bottom)
+      ++index;
+    return index;
   }
   
   public final void disable()
@@ -115,7 +129,7 @@ public final class LineWindow
   public final boolean layoutLines()
   {
     float left = 0.0f;
-    this.lineCount = this.block.lines.size();
+    this.lineCount = this.block.pages.size();
     boolean hasDirty = false;
     if (this.view != null)
     {
@@ -124,7 +138,7 @@ public final class LineWindow
       float minPageWidth = 0.0f;
       if (hasDirty)
       {
-        final MarkerList markerList = this.block.document.getSubDocument().getRevisionModel();
+        final MarkerList markerList = this.block.document.getMainStory().getRevisionModel();
         MarkerList.Marker marker = (markerList == null) ? null : markerList.findMarkerAfter(0);
         while (marker != null)
         {
@@ -145,7 +159,7 @@ public final class LineWindow
       }
       float vSpace = 0.0f;
       float fileHeight = 0.0f;
-      CircularList.Cursor2<PageState> lineIt = this.block.lines.iterator();
+      CircularList.Cursor2<PageState> lineIt = this.block.pages.iterator();
       while (!lineIt.isEnd())
       {
         final PageState tempLine = lineIt.next();

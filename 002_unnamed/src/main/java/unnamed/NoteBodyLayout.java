@@ -16,7 +16,7 @@ public final class NoteBodyLayout extends LayoutCoordinator
      */
     private void queueItem(TextRun4 queueItem) {
         queueItem.setRunType(10);
-        this.env.cursorRange.add(queueItem);
+        this.env.cursorRange.addLast(queueItem);
     }
 
     @Override

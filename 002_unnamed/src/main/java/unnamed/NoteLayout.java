@@ -33,7 +33,7 @@ public final class NoteLayout extends AbstractLayoutStep
         // env must be a TableLayoutState here, otherwise this cast throws ClassCastException.
         refRegistry = ((TableLayoutState)env).cellTree;
         helper = new LayoutLabels(env);
-        view = coordinator.env.view;
+        view = coordinator.context.view;
     }
     
     /**
@@ -64,7 +64,7 @@ public final class NoteLayout extends AbstractLayoutStep
             item.setParent(currentBlock);
             item.setKind(kind);
             item.border = ElementPools.obtainImage();
-            item.border.setParent((NodeParent)item);
+            item.border.setParent(item);
             item.border.setOwner(presentation);
             // A new item never starts above nextTop, so it cannot overlap the item created just
             // before it.
@@ -549,7 +549,7 @@ public final class NoteLayout extends AbstractLayoutStep
                                     EntryList.Entry entry = entries.get(j);
                                     // Every entry records a marker, but only an entry ending
                                     // exactly at the run's end also creates a note item.
-                                    this.currentBlock.markers.put(entry.startIndex, this.env.document.getStringOffset(entry.node.getName()));
+                                    this.currentBlock.putMarker(entry.startIndex, this.env.document.getStringOffset(entry.node.getName()));
                                     if (end1 == entry.endIndex) {
                                         BlockNode block2 = r.getLine();
                                         int unit;
@@ -600,7 +600,7 @@ public final class NoteLayout extends AbstractLayoutStep
                 topPosition = currentNode.position;
                 if (block3.isFlagFour()) {
                     if (this.endnoteLayout == null) {
-                        this.endnoteLayout = new NoteBodyLayout(this.layouter.env.document, this.layouter.env.view);
+                        this.endnoteLayout = new NoteBodyLayout(this.layouter.context.document, this.layouter.context.view);
                         this.endnoteLayout.helper = this.helper;
                     }
 
@@ -618,7 +618,7 @@ public final class NoteLayout extends AbstractLayoutStep
                                 item2.setParent(this.currentBlock);
                                 item2.setKind(5);
                                 item2.border = ElementPools.obtainImage();
-                                item2.border.setParent((NodeParent)item2);
+                                item2.border.setParent(item2);
                                 // The body is owned by sub document 3, the same one NoteBodyLayout
                                 // reads from.
                                 item2.border.setOwner(this.env.text.getDocumentLock().subDocument(3));

@@ -16,7 +16,7 @@ public final class PageLayoutController extends WriterPageLayout
 		TableLayoutState state = new PageLayoutState();
 		state.document = document;
 		state.editor = document.getDocument();
-		state.text = document.getDocument().getTextModel();
+		state.text = document.getDocument().getMainStory();
 		state.range.set(0, state.text.getLength());
 		state.layoutItems = document.getPages().iterator();
 		state.lastLineEnd = 0;
@@ -55,7 +55,7 @@ public final class PageLayoutController extends WriterPageLayout
 		else if (!pageState.layoutItems.isEnd() && !pageState.layoutItems.value().hasActiveStartItem() && context.document.getPages().last() != pageState.layoutItems.value())
 		{
 			pageState.layoutItems.next();
-			final PageState stateAdapter = pageState.layoutItems.current();
+			final PageState stateAdapter = pageState.layoutItems.value();
 			if (!stateAdapter.isFlagged())
 			{
 				pageState.hasPendingBreak = true;

@@ -32,7 +32,7 @@ public final class PageLayoutStep extends SectionUpdateStep {
     page.setHeight(pageContext.height);
     page.setMargin(pageContext.paddingTop, pageContext.paddingLeft, pageContext.paddingBottom, pageContext.paddingRight);
     page.setOwner(env.text);
-    page.setDocument(pageContext.document);
+    page.setParent(pageContext.document);
     return page;
   }
 
@@ -43,7 +43,7 @@ public final class PageLayoutStep extends SectionUpdateStep {
     // A flagged page gives its background back to the pool.
     if (env.section.isFlagged()) {
       if (page.background != null) {
-        ElementPools.recycleData(page.background);
+        ElementPools.recycleElement(page.background);
         page.background = null;
       }
     }
@@ -62,10 +62,10 @@ public final class PageLayoutStep extends SectionUpdateStep {
     // take the next item or append a new page.
     status.rowIndex++;
     status.colCount++;
-    ((PageState)status.section).pageData.colCount = status.colCount;
+    ((PageState)status.section).pageData.endPos = status.colCount;
     status.layoutItems.next();
     status.section = null;
-    env.document.editor.endPageLayout();
+    env.document.editor.hideOutOfWindowLines();
   }
 
   @Override
@@ -111,7 +111,7 @@ public final class PageLayoutStep extends SectionUpdateStep {
         reuseOldPage = state.endCacheIndex ==
                        state.section.getPrimaryIndex();
         if (!reuseOldPage &&
-            DocumentModel.getStartPosition(
+            LayoutDocument.getStartPosition(
                 state.section.getPrimaryIndex(), env.text) >=
             env.lastLineEnd) {
           reuseOldPage = env.section.width() == env.width &&
@@ -125,7 +125,7 @@ public final class PageLayoutStep extends SectionUpdateStep {
       if (!reuseOldPage) {
         page = newPageBox();
         ElementPools.recycleElement(state.layoutItems.remove());
-        state.document.editor.refreshView();
+        state.document.editor.layoutLines();
         state.layoutItems.insertBefore(page);
         state.section = page;
       } else {
@@ -157,6 +157,6 @@ public final class PageLayoutStep extends SectionUpdateStep {
       state.minHeight =
           Math.min(state.minHeight, ((PageState)state.section).rightShape.getTop());
     }
-    state.document.editor.refreshView();
+    state.document.editor.layoutLines();
   }
 }

@@ -8,7 +8,7 @@ public final class PageState extends LayoutContainer
 {
     public PinnedShape leftShape = null;
     public PinnedShape rightShape = null;
-    public Background background = null;
+    public BreakNode background = null;
     public FlaggedSpan pageData = new FlaggedSpan();
 
     public PageState()
@@ -31,6 +31,19 @@ public final class PageState extends LayoutContainer
     public final boolean isLastPage()
     {
         return BitFields.getFlag(this.flags, 11);
+    }
+
+    /**
+     * Bit 6: the page's content changed and the page must be laid out again before it is reused.
+     */
+    public final boolean isFlagSix()
+    {
+        return BitFields.getFlag(this.flags, 6);
+    }
+
+    public final void setFlagSix(boolean value)
+    {
+        this.flags = BitFields.setFlag(this.flags, 6, value);
     }
 
     /**
@@ -126,7 +139,8 @@ public final class PageState extends LayoutContainer
         this.pageData.init();
         // The same pageData instance is kept and reset. Shapes and background are dropped without
         // being disposed.
-        this.background = this.rightShape = this.leftShape = null;
+        this.rightShape = this.leftShape = null;
+        this.background = null;
     }
 
     @Override

@@ -34,7 +34,7 @@ public final class PageStateIO
 
         if (position >= 1073741824)
         {
-            RangeState rangeState = document.getDocument().getSubDocument().getTableModel().findStateAt(position);
+            RangeState rangeState = document.getDocument().getSubDocument().getTableModel().fieldAt(position);
 
             if (rangeState != null)
                 offset = position - rangeState.getRange().start;
@@ -65,7 +65,7 @@ public final class PageStateIO
                 }
                 else
                 {
-                    RangeState rangeState = subDocument.getTableModel().findState(fieldRange);
+                    RangeState rangeState = subDocument.getTableModel().findField(fieldRange);
 
                     if (rangeState == null)
                         rangeState = fieldLayouter.layoutField(fieldRange);
@@ -425,7 +425,7 @@ public final class PageStateIO
                             }
                             else
                             {
-                                RangeState rangeState = subDocument.getTableModel().findState(fieldRange);
+                                RangeState rangeState = subDocument.getTableModel().findField(fieldRange);
 
                                 if (rangeState == null)
                                     rangeState = fieldLayouter.layoutField(fieldRange);

@@ -63,7 +63,7 @@ public final class ParagraphLayoutTask extends LineLayouter {
         // renderer. No further processing follows.
         if (env.baseX <= env.minHeight) {
           if (6 ==
-              next.getStyle().getType()) {
+              next.getLastChild().getRunType()) {
             layouter.indexHandler.end();
             ((WriterPageLayout)layouter).rowRenderer.onLayoutChanged();
           }

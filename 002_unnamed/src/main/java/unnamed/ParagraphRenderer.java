@@ -180,7 +180,7 @@ public final class ParagraphRenderer extends RenderBase {
                     runs.getBounds(runRect);
                     runs.moveNext();
                     if (run.isSpecial()) {
-                        PageState line = container.getLine();
+                        PageState line = container.getPage();
                         if (line.background != null) {
                             DrawingObject startItem = line.background.findStartItem(run.getEndIndex());
                             if (startItem != null) {

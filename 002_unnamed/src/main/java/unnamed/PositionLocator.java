@@ -38,7 +38,7 @@ public final class PositionLocator
             }
          }
 
-         int result2 = layoutManager.indexOfPage(pageContainer.getLine());
+         int result2 = layoutManager.indexOfPage(pageContainer.getPage());
 
          if (li != null) {
             // Climbs to the element whose parent has type 0. Its index among its container's

@@ -17,7 +17,7 @@ public final class RunList {
   }
   
   
-  public final TextRun4 last() {
+  public final TextRun4 takeNext() {
     return runs.isEmpty() ? null : runs.removeFirst();
   }
   

@@ -37,11 +37,11 @@ public abstract class SegmentCursor implements ElementIterator {
       FloatRect bounds = ElementPools.obtainRect();
       ChildNode2 segment = segmentIter.value();
       
-      segment.computeBounds(bounds);
+      segment.fillFrom(bounds);
       startX = bounds.left;
       startY = bounds.top + line.getContentTop() - line.getTop();
       
-      segment.computePageBounds(bounds);
+      segment.computeBounds(bounds);
       endX = bounds.left;
       endY = bounds.top + line.getContentTop() - line.getTop();
       ElementPools.recycleRect(bounds);
@@ -73,11 +73,11 @@ public abstract class SegmentCursor implements ElementIterator {
     line = anyLine;
     bounds = ElementPools.obtainRect();
     if (line.getColumns().isEmpty()) {
-      line.computeBounds(bounds);
+      line.fillFrom(bounds);
       startX = bounds.left;
       startY = bounds.top + line.getContentTop() - line.getTop();
       
-      line.computePageBounds(bounds);
+      line.computeBounds(bounds);
       endX = bounds.left;
       endY = bounds.top + line.getContentTop() - line.getTop();
     }
@@ -88,11 +88,11 @@ public abstract class SegmentCursor implements ElementIterator {
         segmentIter.resetToLast();
       
       ChildNode2 segment = segmentIter.value();
-      segment.computeBounds(bounds);
+      segment.fillFrom(bounds);
       startX = bounds.left;
       startY = bounds.top + line.getContentTop() - line.getTop();
     
-      segment.computePageBounds(bounds);
+      segment.computeBounds(bounds);
       endX = bounds.left;
       endY = bounds.top + line.getContentTop() - line.getTop();
     }

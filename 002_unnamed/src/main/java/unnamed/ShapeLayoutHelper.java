@@ -41,7 +41,7 @@ public final class ShapeLayoutHelper extends FloatingLayout {
                 (isFixOrigin && invalid && !isFixGravity);
         }
     if (invalid) {
-      PageState page = (PageState)this.page.section.getLine();
+      PageState page = (PageState)this.page.section.getPage();
       float cMargin = page.getContentWidth();
       float leftMargin = page.getMarginLeft();
       float rhMargin = page.getMarginRight();
@@ -146,16 +146,16 @@ public final class ShapeLayoutHelper extends FloatingLayout {
 
   @Override
   protected final float getContentHeight() {
-    return page.section.getLine().getContentHeight();
+    return page.section.getPage().getContentHeight();
   }
 
   @Override
   protected final float getMarginBottom() {
-    return page.section.getLine().getMarginBottom();
+    return page.section.getPage().getMarginBottom();
   }
 
   @Override
   protected final float getMarginTop() {
-    return page.section.getLine().getMarginTop();
+    return page.section.getPage().getMarginTop();
   }
 }

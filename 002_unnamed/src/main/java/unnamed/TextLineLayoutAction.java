@@ -18,8 +18,8 @@ public final class TextLineLayoutAction extends SectionUpdateStep {
         item.setWidth(this.env.width);
         item.setBottom(this.env.minHeight);
         item.setMargin(0.0F, this.env.paddingLeft, 0.0F, this.env.paddingTop);
-        item.setText(this.env.text);
-        item.setDocument(this.env.document);
+        item.setOwner(this.env.text);
+        item.setParent(this.env.document);
 
         return item;
     }
@@ -33,7 +33,7 @@ public final class TextLineLayoutAction extends SectionUpdateStep {
         env1.colCount += 1;
         PageState s = (PageState) this.env.section;
         s.setFirstPage(false);
-        s.pageData.colCount = env1.colCount;
+        s.pageData.endPos = env1.colCount;
         // The section's index span runs from its first child's primary index to its last child's
         // end index. It is left as is when there are no children.
         if (env1.section.hasChildren()) {
@@ -93,13 +93,13 @@ public final class TextLineLayoutAction extends SectionUpdateStep {
             env2.section.setHeight(shapesBottom);
         }
 
-        ((PageLayoutController) this.layouter).handleOverlay.run();
+        ((PageLayoutController) this.layouter).handleOverlay.doLayout();
         // Clearing the section and moving the cursor makes the next onStart take the following
         // item.
         env1.section = null;
         env1.layoutItems.next();
-        env1.document.editor.beginUpdate();
-        this.env.document.editor.endUpdate();
+        env1.document.editor.layoutLines();
+        this.env.document.editor.hideOutOfWindowLines();
     }
 
     @Override
@@ -143,7 +143,7 @@ public final class TextLineLayoutAction extends SectionUpdateStep {
                 ElementPools.recycleElement(env1.layoutItems.remove());
 
                 env1.layoutItems.insertBefore(newItem);
-                env1.document.editor.beginUpdate();
+                env1.document.editor.layoutLines();
 
                 env1.section = newItem;
                 env1.hasPendingBreak = false;
@@ -160,6 +160,6 @@ public final class TextLineLayoutAction extends SectionUpdateStep {
         ((PageLayoutController) this.layouter).commitEntry();
 
         this.env.section.setFlagged(true);
-        env1.document.editor.beginUpdate();
+        env1.document.editor.layoutLines();
     }
 }

@@ -221,7 +221,7 @@ public final class TextRangeLayout extends LineLayout4 {
 
         itemCursor = run.getRunCursor();
         line = run.getContainer();
-        line.getLine().setDirty(true);
+        line.getPage().setFlagSix(true);
 
 
         int rangeEnd = this.startOffset + this.mLength;

@@ -44,15 +44,15 @@ public class TextRun4 extends ChildNode {
    * when wrapped and by 10 when not.
    */
   public final void stretchTo(float symbolSize, boolean wrapped, LayoutDocument document) {
-    int len = wrapped ? end : end + 1;
+    int len = wrapped ? endIndex : endIndex + 1;
 
-    document.cellBounds.add(start, len, symbolSize);
-    right += (len - start) * symbolSize;
+    document.cellBounds.add(startIndex, len, symbolSize);
+    right += (len - startIndex) * symbolSize;
   }
 
 
 	@Override
-  public final void computeBounds(BoundsProvider bounds) {
+  public final void fillFrom(BoundsProvider bounds) {
     bounds.setEmpty();
     
     if (null == parent)
@@ -60,12 +60,12 @@ public class TextRun4 extends ChildNode {
     
     BlockNode line = getLine();
     if (line == null) {
-      parent.computeBounds(bounds);
+      parent.fillFrom(bounds);
       bounds.offset(left, top);
       bounds.setWidth(width());
       bounds.setHeight(height());
     } else {
-      ElementIterator it = line.createIterator();
+      ElementIterator it = line.getSegmentIterator();
       while (!it.isDone()) {
         if (it.current() == this) {
           it.computeRunBounds(bounds);
@@ -78,12 +78,12 @@ public class TextRun4 extends ChildNode {
 
 
   @Override
-  public final void computePageBounds(BoundsProvider bounds) {
+  public final void computeBounds(BoundsProvider bounds) {
     bounds.setEmpty();
 
     LayoutContainer container = getContainer();
     if (container != null) {
-      computeBounds(bounds);
+      fillFrom(bounds);
       bounds.offset(container.getMarginLeft(), container.getMarginTop());
     }
   }
@@ -159,7 +159,7 @@ public class TextRun4 extends ChildNode {
    * The count reaches end inclusive.
    */
   private int readCharsAt(char[] data, int src_pos, int dst_pos) {
-    return readCharsRange(data, src_pos, dst_pos, end + 1 - (start + dst_pos));
+    return readCharsRange(data, src_pos, dst_pos, endIndex + 1 - (startIndex + dst_pos));
   }
 
 
@@ -171,18 +171,18 @@ public class TextRun4 extends ChildNode {
   public final int readCharsRange(char[] data, int src_pos, int dst_pos, int count) {
     TextBuffer buf;
     
-    if (start >= 1073741824) 
+    if (startIndex >= 1073741824) 
       buf = getRootBlock().textBuffer;
     else {
       LayoutContainer container = getContainer();
       if (null == container)
         throw new RuntimeException("parent page must not been null!");
     
-      buf = container.owner.getTextBuffer();
+      buf = container.owner.getSectionModel();
     }
   
-    int len = Math.min(end + 1 - (start + dst_pos), count);
-    buf.getChars(start + dst_pos, start + dst_pos + len, data, src_pos);
+    int len = Math.min(endIndex + 1 - (startIndex + dst_pos), count);
+    buf.getChars(startIndex + dst_pos, startIndex + dst_pos + len, data, src_pos);
 
     // Only the chars just copied are upper-cased, and only when the case-transform flag is set.
     if (hasCaseTransform() && (isAllCaps() || isSmallCaps())) 
@@ -204,16 +204,16 @@ public class TextRun4 extends ChildNode {
    * advances the count is still returned, but nothing is copied.
    */
   private int fillAdvances(float[] advances, int dst_pos, int src_pos) {
-    int count = end + 1 - (start + src_pos);
+    int count = endIndex + 1 - (startIndex + src_pos);
     int type = getRunType(), src_end;
 
     if (isSpaceLike() || type == RUN_DRAWING || type == RUN_EMBED || type == 11)
       src_end = 0;
     else {
-      src_end = Math.min(end + 1 - (start + src_pos), count);
+      src_end = Math.min(endIndex + 1 - (startIndex + src_pos), count);
       FloatTrack chars = getRootBlock().cellBounds;
-      int idx = start + src_pos;
-      int idx_end = start + src_pos + src_end;
+      int idx = startIndex + src_pos;
+      int idx_end = startIndex + src_pos + src_end;
       
       if (null != advances) {
         FloatArray dst;
@@ -240,8 +240,8 @@ public class TextRun4 extends ChildNode {
    */
   private void copyState(TextRun4 source) {
     copyFrom((BoundsProvider) source);
-    end = source.end;
-    start = source.start;
+    endIndex = source.endIndex;
+    startIndex = source.startIndex;
     flags = source.flags;
     yOffset = source.yOffset;
     spacing = source.spacing;
@@ -354,7 +354,7 @@ public class TextRun4 extends ChildNode {
    * Indices from 1073741824 on belong to the root block's text and to the secondary advance track.
    */
   public final boolean isFromDocumentStore() {
-    return start >= 1073741824;
+    return startIndex >= 1073741824;
   }
 
 
@@ -447,7 +447,7 @@ public class TextRun4 extends ChildNode {
    * end is inclusive: start 4 and end 6 give 3.
    */
   public int getLength() {
-    return end - start + 1;
+    return endIndex - startIndex + 1;
   }
 	
 	
@@ -664,8 +664,8 @@ public class TextRun4 extends ChildNode {
     str += "\n  isNumber : " + isNumber();
     str += " }";
 
-    char[] buf = new char[end - start + 1];
-    String s = "[" + start + ", " + end + "] ";
+    char[] buf = new char[endIndex - startIndex + 1];
+    String s = "[" + startIndex + ", " + endIndex + "] ";
     
     // A failed read is swallowed so toString never throws. Chars that were not read stay as the
     // null char.

@@ -682,7 +682,7 @@ public final class TextSegmenter
                 int k1 = context.text.getRunTable().getRunEnd(line) -j1;
                 bufferRange[0] = j;
                 bufferRange[1] = Math.min(k1 +l1 -j, 128) +j -1;
-                context.text.getTextBuffer().getChars(bufferRange[0], bufferRange[1] +1, textBuffer, 0);
+                context.text.getSectionModel().getChars(bufferRange[0], bufferRange[1] +1, textBuffer, 0);
             }
         }
 

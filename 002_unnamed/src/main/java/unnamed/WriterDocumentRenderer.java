@@ -507,7 +507,7 @@ public class WriterDocumentRenderer extends RenderBase {
 						MutableRectF itemBounds = new MutableRectF();
 						drawing.layoutWithinLine(itemBounds);
 						MutableRect containerBounds = new MutableRect();
-						container.getLine().layoutWithinLine(containerBounds);
+						container.getPage().layoutWithinLine(containerBounds);
 						getTextCache().addMark(itemBounds, clipWidth, itemState.isFlipX(), itemState.isFlipY(), containerBounds);
 					}
 				}
@@ -534,7 +534,7 @@ public class WriterDocumentRenderer extends RenderBase {
 							MutableRectF itemBounds = new MutableRectF();
 							drawing.layoutWithinLine(itemBounds);
 							MutableRect containerBounds = new MutableRect();
-							container.getLine().layoutWithinLine(containerBounds);
+							container.getPage().layoutWithinLine(containerBounds);
 							getTextCache().addSelection(itemBounds, styleWidth, itemState.isFlipX(), itemState.isFlipY(), containerBounds);
 						}
 					}

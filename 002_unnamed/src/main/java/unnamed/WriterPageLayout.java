@@ -2,12 +2,12 @@ package unnamed;
 
 import cn.norvavio.moffice.writer.view.LayoutConfig;
 
-public class PageLayoutCoordinator extends LayoutCoordinator
+public class WriterPageLayout extends LayoutCoordinator
 {
     public SectionLayoutController rowRenderer;
     public NoteLayout handleOverlay;
 
-    public PageLayoutCoordinator(final LayoutDocument document, final LayoutConfig view) {
+    public WriterPageLayout(final LayoutDocument document, final LayoutConfig view) {
         super(document, view);
     }
 
@@ -54,7 +54,7 @@ public class PageLayoutCoordinator extends LayoutCoordinator
         // Otherwise layout starts over at offset 0 and row 0 with colCount 1.
         if (section != null && this.context.document.hasPages() && this.context.document.getPages().first() != section) {
             final PageState pageState = (PageState)this.context.section;
-            this.context.endCacheIndex = pageState.pageData.getPrimaryIndex();
+            this.context.endCacheIndex = pageState.pageData.getLineIndex();
             this.context.lastLineEnd = LayoutDocument.getStartPosition(this.context.endCacheIndex, this.context.text);
             textFlowState.colCount = pageState.getStartOffset2();
             TextFlowLayout.addChildren(textFlowState, pageState.pageData);
@@ -239,7 +239,7 @@ public class PageLayoutCoordinator extends LayoutCoordinator
                     }
                     this.clipRunRange(cell2, startOffset, n);
                 }
-                row.setFlagged(true);
+                row.setFlagZero(true);
             }
         }
     }
@@ -250,7 +250,7 @@ public class PageLayoutCoordinator extends LayoutCoordinator
             // 5 to an item whose offset in the main text picks the page to restart from.
             final int n3 = n + n2;
             final int j = this.context.editor.getSubDocument(5).getOffsetTable().findAt(n).getValue();
-            final int offset = this.context.editor.getText().getItemTable().getItem(j).getOffset();
+            final int offset = this.context.editor.getMainStory().getItemTable().getItem(j).getOffset();
             final CircularList.Cursor2<PageState> iterator = this.context.document.getPages().iterator();
             while (!iterator.isEnd()) {
                 final PageState page = iterator.value();
@@ -274,7 +274,7 @@ public class PageLayoutCoordinator extends LayoutCoordinator
                     final PageState current;
                     final boolean b = (current = iterator.next()).getStartOffset() <= offset && current.getEndOffset() > offset;
                     if (b) {
-                        final DrawingObject startItem = current.findStartItem(LayoutDocument.convertPosition(offset, this.context.editor.getText()));
+                        final DrawingObject startItem = current.findStartItem(LayoutDocument.convertPosition(offset, this.context.editor.getMainStory()));
                         if (startItem != null) {
                             final SpanNode border = startItem.border;
                             border.setFlagged(true);
@@ -320,7 +320,7 @@ public class PageLayoutCoordinator extends LayoutCoordinator
     private void applyInsertion(final int n, final int n2) {
         // range.end must follow the new text length before anything else, because isComplete
         // compares lastLineEnd against it.
-        this.context.range.end = this.context.editor.getText().getLength();
+        this.context.range.end = this.context.editor.getMainStory().getLength();
         if (this.context.document.hasPages()) {
             final TableLayoutState textFlowState = (TableLayoutState)this.context;
             final int n3 = n + n2;
@@ -344,7 +344,7 @@ public class PageLayoutCoordinator extends LayoutCoordinator
                     // b is set when the edit lands in the page's first child (or that child has -1
                     // offsets) and the page is not the first one. The previous page's tail may
                     // then change.
-                    b = (node.containsOffset(n) || -1 == node.getStartOffset() || -1 == node.getEndOffset()) && iterator.value() != textFlowState.document.getPages().first();
+                    b = (node.containsIndex(n) || -1 == node.getStartOffset() || -1 == node.getEndOffset()) && iterator.value() != textFlowState.document.getPages().first();
                 }
                 // previous() followed by next() yields the page before the found one and leaves
                 // the cursor where it was.
@@ -364,7 +364,7 @@ public class PageLayoutCoordinator extends LayoutCoordinator
                             }
                             this.context.document.getPages().removeNode(section);
                             ElementPools.recycleElement(section);
-                            this.context.document.editor.invalidate();
+                            this.context.document.editor.layoutLines();
                         }
                         else if (section.hasChildren()) {
                             // Only a trailing block (type 1) is dropped. If children remain, the
@@ -376,7 +376,7 @@ public class PageLayoutCoordinator extends LayoutCoordinator
                                 ElementPools.recycleElement(component);
                                 if (section.hasChildren()) {
                                     section.setFlagged(true);
-                                    section.setIndex(((ChildNode)section.getChildren().first()).getIndex());
+                                    section.setPrimaryIndex(((ChildNode)section.getChildren().first()).getPrimaryIndex());
                                     section.setEndIndex(((ChildNode)section.getChildren().last()).getEndIndex());
                                     clearEmptyBorders(section);
                                 }
@@ -386,7 +386,7 @@ public class PageLayoutCoordinator extends LayoutCoordinator
                                     }
                                     this.context.document.getPages().removeNode(section);
                                     ElementPools.recycleElement(section);
-                                    this.context.document.editor.invalidate();
+                                    this.context.document.editor.layoutLines();
                                 }
                             }
                         }
@@ -451,7 +451,7 @@ public class PageLayoutCoordinator extends LayoutCoordinator
                                     if (section2.hasChildren()) {
                                         final ChildNode component2 = (ChildNode)section2.getChildren().first();
                                         final ChildNode component3 = (ChildNode)section2.getChildren().last();
-                                        section2.setIndex(component2.getIndex());
+                                        section2.setPrimaryIndex(component2.getPrimaryIndex());
                                         section2.setEndIndex(component3.getEndIndex());
                                         clearEmptyBorders(section2);
                                     }
@@ -461,7 +461,7 @@ public class PageLayoutCoordinator extends LayoutCoordinator
                                         }
                                         this.context.document.getPages().removeNode((PageState)section2);
                                         ElementPools.recycleElement(section2);
-                                        this.context.document.editor.invalidate();
+                                        this.context.document.editor.layoutLines();
                                     }
                                 }
                                 b2 = true;
@@ -520,7 +520,7 @@ public class PageLayoutCoordinator extends LayoutCoordinator
         final TableLayoutState context = new TableLayoutState();
         context.document = document;
         context.editor = document.getDocument();
-        context.text = document.getDocument().getText();
+        context.text = document.getDocument().getMainStory();
         context.range.set(0, context.text.getLength());
         context.layoutItems = document.getPages().iterator();
         context.section = null;
@@ -547,7 +547,7 @@ public class PageLayoutCoordinator extends LayoutCoordinator
         }
         else {
             final TableLayoutState textFlowState = (TableLayoutState)this.context;
-            for (int rowIndex = textFlowState.rowIndex + 1; textFlowState.rowIndex < rowIndex && !this.isComplete(); this.nodeHandler.process()) {}
+            for (int rowIndex = textFlowState.rowIndex + 1; textFlowState.rowIndex < rowIndex && !this.isComplete(); this.nodeHandler.processNextLine()) {}
             // At completion the handlers are finished and pages past the end of the text are
             // recycled.
             if (this.isComplete()) {
@@ -569,7 +569,7 @@ public class PageLayoutCoordinator extends LayoutCoordinator
         if (this.context.document.hasSelectionRange() || this.context.document.hasContent()) {
             PageState page = null;
             if (this.context.document.hasPages()) {
-                final int pageIndex = this.context.document.editor.getCurrentPageIndex();
+                final int pageIndex = this.context.document.editor.getCurrentIndex();
                 if (-1 != pageIndex) {
                     page = this.context.document.getPage(pageIndex);
                 }
@@ -579,7 +579,7 @@ public class PageLayoutCoordinator extends LayoutCoordinator
             while (!iterator.isEnd()) {
                 final PageState next = iterator.next();
                 if (next.background != null) {
-                    ElementPools.recycleData(next.background);
+                    ElementPools.recycleElement(next.background);
                     next.background = null;
                 }
             }
@@ -604,12 +604,12 @@ public class PageLayoutCoordinator extends LayoutCoordinator
             }
             else {
                 this.context.document.editor.setScrollY(instance.getScrollY());
-                if (this.context.document.getPageCount() <= this.context.document.editor.getFirstVisiblePage()) {
+                if (this.context.document.getPageCount() <= this.context.document.editor.getCurrentIndex()) {
                     b = false;
                 }
                 else {
                     // true lets the cursor jump forward to the first visible page.
-                    this.moveToPosition(this.context.document.getPage(this.context.document.editor.getFirstVisiblePage()), true);
+                    this.moveToPosition(this.context.document.getPage(this.context.document.editor.getCurrentIndex()), true);
                     this.advanceToScreenBottom();
                     b = true;
                 }
@@ -630,7 +630,7 @@ public class PageLayoutCoordinator extends LayoutCoordinator
         final int rowIndex = textFlowState.rowIndex;
         // Skipped when the page before rowIndex already starts at or below the viewport bottom,
         // for rowIndex above 1 and past the first visible page.
-        if (rowIndex <= 1 || rowIndex <= this.context.document.editor.getFirstVisiblePage() || !(textFlowState.document.getPage(rowIndex - 1).getTop() >= n)) {
+        if (rowIndex <= 1 || rowIndex <= this.context.document.editor.getCurrentIndex() || !(textFlowState.document.getPage(rowIndex - 1).getTop() >= n)) {
             this.ensureLineBuffered();
             LayoutContainer page = null;
             if (rowIndex != textFlowState.rowIndex) {
@@ -708,7 +708,7 @@ public class PageLayoutCoordinator extends LayoutCoordinator
      * start if there are no pages.
      */
     public final void realignCursor() {
-        this.context.range.end = this.context.editor.getText().getLength();
+        this.context.range.end = this.context.editor.getMainStory().getLength();
         final TableLayoutState textFlowState = (TableLayoutState)this.context;
         if (textFlowState.layoutItems.isEnd()) {
             if (textFlowState.document.getPages().isEmpty()) {
@@ -770,7 +770,7 @@ public class PageLayoutCoordinator extends LayoutCoordinator
         else {
             final int n2 = textFlowState.rowIndex + 1;
             if (!this.isComplete()) {
-                this.nodeHandler.process();
+                this.nodeHandler.processNextLine();
             }
             if (this.isComplete()) {
                 this.resumeFromIterator();
@@ -834,7 +834,7 @@ public class PageLayoutCoordinator extends LayoutCoordinator
         this.indexHandler = new TextFlowStep(this);
         this.nodeHandler = new ParagraphLayoutTask(this);
         this.breakHandler = new TextFlowLayout(this);
-        this.revisionHandler = new ObstacleLayout(this);
+        this.revisionHandler = new FloatingLayout(this);
         this.createLayoutPool();
         this.handleOverlay = new NoteLayout(this);
         this.formatHandler = new InlineLayout(this);
@@ -863,7 +863,7 @@ public class PageLayoutCoordinator extends LayoutCoordinator
             }
             else {
                 final PageState pageState = (PageState)this.context.section;
-                if (!(pageState.isFirstPage() || pageState.pageData.getPrimaryIndex() != this.context.endCacheIndex || !TextFlowLayout.sameChildren(this.context.frames, pageState.pageData))) {
+                if (!(pageState.isFirstPage() || pageState.pageData.getLineIndex() != this.context.endCacheIndex || !TextFlowLayout.sameChildren(this.context.frames, pageState.pageData))) {
                     if (3 == ((ChildNode)this.context.section.getChildren().first()).getType()) {
                         b = false;
                     }
@@ -883,7 +883,7 @@ public class PageLayoutCoordinator extends LayoutCoordinator
                         if ((this.context.document.hasSelectionRange() || this.context.document.hasContent()) && section.background == null) {
                             this.updateCaretBox();
                         }
-                        this.context.document.editor.invalidate();
+                        this.context.document.editor.layoutLines();
                         // Carries the page's end position forward so that the next page's
                         // startOffset2 check in this method can match.
                         textFlowState.colCount = section.pageData.endPos;
@@ -941,7 +941,7 @@ public class PageLayoutCoordinator extends LayoutCoordinator
      */
     public final void commitEntry() {
         final PageState pageState = (PageState)this.context.section;
-        pageState.pageData.setIndex(this.context.endCacheIndex);
+        pageState.pageData.setLineIndex(this.context.endCacheIndex);
         // Old snapshots are recycled first so each commit replaces the list instead of adding to
         // it.
         if (!pageState.pageData.getChildren().isEmpty()) {
@@ -1059,7 +1059,7 @@ public class PageLayoutCoordinator extends LayoutCoordinator
      * Only scrollX is used from the arguments.
      */
     public void onScrollChanged(final float n, final float scrollX, final float n2, final float n3, final float n4, final float n5) {
-        this.context.document.editor.setScrollX(scrollX);
+        this.context.document.editor.setViewportHeight(scrollX);
         this.clearAuxBoxes();
     }
     
@@ -1074,7 +1074,7 @@ public class PageLayoutCoordinator extends LayoutCoordinator
         else {
             switch (changeRecord.getDocument().getType()) {
                 case 2: {
-                    final OffsetList.Node2 head = this.context.editor.getText().getOffsetList().getHead();
+                    final OffsetList.Node2 head = this.context.editor.getMainStory().getOffsetList().getHead();
                     final int offset = changeRecord.getOffset();
                     final OffsetList.Node2 first = head.getNext();
                     // An empty marker list, or an offset at or past the first marker's end,

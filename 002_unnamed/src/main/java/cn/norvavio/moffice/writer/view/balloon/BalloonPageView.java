@@ -109,7 +109,7 @@ public class BalloonPageView extends ScrollView {
                         float decimalZoom = layoutConfig.getZoom();
                         scale = layoutConfig.getScale();
                         FloatRect rKind = new FloatRect();
-                        DrawingObject start = (DrawingObject) shape2.getStartItems().peekFirst();
+                        DrawingObject start = (DrawingObject) shape2.getStartItems().first();
                         start.getParent().getBounds(rKind);
                         // Space below the content, from the first item against its parent's top
                         int bottomOffset =
@@ -120,7 +120,7 @@ public class BalloonPageView extends ScrollView {
                         // Negative offsets are clamped to 0, so the content never moves up or
                         // shrinks.
                         this.bottomOffset = bottomOffset <= 0 ? 0 : bottomOffset;
-                        DrawingObject end = (DrawingObject) shape2.getStartItems().peekLast();
+                        DrawingObject end = (DrawingObject) shape2.getStartItems().last();
                         end.getParent().getBounds(rKind);
                         // Space above the content, from the last item against its parent's top
                         int topOffset =
