@@ -7,7 +7,7 @@ public class AbstractNum extends XmlBinding
 
 	static {
 		// Keys join the parent and child element names with a hyphen. For example,
-		// "abstractNum-lvl" maps to Level.
+		// "abstractNum-lvl" maps to Level2.
 		final String uri = "http://schemas.openxmlformats.org/wordprocessingml/2006/main";
 
 		for (String name : NAMES) {
@@ -18,7 +18,7 @@ public class AbstractNum extends XmlBinding
 			XmlObjectFactory.register(uri, name + "-name", StringValue2.type);
 			XmlObjectFactory.register(uri, name + "-styleLink", StringValue2.type);
 			XmlObjectFactory.register(uri, name + "-numStyleLink", StringValue2.type);
-			XmlObjectFactory.register(uri, name + "-lvl", Level.TYPE);
+			XmlObjectFactory.register(uri, name + "-lvl", Level2.TYPE);
 		}
 	}
 
@@ -72,14 +72,14 @@ public class AbstractNum extends XmlBinding
 		return (childNode != null) ? new StringValue2(childNode) : null;
 	}
 
-	public final Level[] getLevels()
+	public final Level2[] getLevels()
 	{
-		// The result has one Level per lvl child, in the order getChildNodes returns them.
+		// The result has one Level2 per lvl child, in the order getChildNodes returns them.
 		final org.dom4j.Element[] nodes = super.getChildNodes("lvl");
-		final Level[] levels = new Level[nodes.length];
+		final Level2[] levels = new Level2[nodes.length];
 
 		for (int i = 0; i < levels.length; i++) {
-			levels[i] = new Level(nodes[i]);
+			levels[i] = new Level2(nodes[i]);
 		}
 		return levels;
 	}

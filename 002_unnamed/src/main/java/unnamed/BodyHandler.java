@@ -273,7 +273,7 @@ public final class BodyHandler extends ElementHandler2
       built = true;
       // capture rsidR, rsidDel and rsidRPr from the current element in the context.
       org.dom4j.Element e = ctxt.getCurrent();
-      reader.parse(e);
+      reader.bind(e);
       HexValue2 rsidR = reader.getRsidR();
       // A missing attribute gives null rather than a number. The same applies to the two values
       // below.

@@ -31,13 +31,13 @@ public final class CommentHandler
 	Element wrappedRPr = clone.getCurrent();
 	this.comment.bind( wrappedRPr );
 	this.commentMark.setSource( this.comment );
-	this.visitor.begin( this.commentMark );
+	this.writer.begin( this.commentMark );
     }
     
     @Override
     public final void onEnd(ElementPath clone) {
 	super.onEnd( clone );
-	this.visitor.finish( this.commentMark );
+	this.writer.finish( this.commentMark );
     }
 
     @Override

@@ -15,14 +15,14 @@ public class DoubleElement extends ValueElement {
     
     /**
      * Null only when there is neither attribute nor text. Any other string is passed to
-     * NumberParser.parseDouble as it is.
+     * ParseUtils.parseDouble as it is.
      */
     public final Double getDouble() {
         Double result;
         String stringVal = this.toString();
         if (stringVal == null)
             result = null;
-        else result = NumberParser.parseDouble( stringVal );
+        else result = ParseUtils.parseDouble( stringVal );
         return result;
     }
 

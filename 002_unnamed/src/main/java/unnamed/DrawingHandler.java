@@ -52,7 +52,7 @@ public final class DrawingHandler extends ElementHandler2 implements DrawingAwar
     public final void onEnd(ElementPath element) {
         final Element node = element.getCurrent();
 
-        drawingParser.parse(node);
+        drawingParser.bind(node);
         drawingState.setSource(drawingParser);
 
         final ContentVisitor contentVisitor = writer;

@@ -15,7 +15,7 @@ public class FloatElement extends ValueElement {
 
     /**
      * Null only when there is neither attribute nor text. Any other string, including an empty
-     * one, goes to NumberParser.parseFloat.
+     * one, goes to ParseUtils.parseFloat.
      */
     @Override
     public Float getFloat() {
@@ -24,7 +24,7 @@ public class FloatElement extends ValueElement {
         if (stringVal == null)
             result = null;
         else {
-            result = NumberParser.parseFloat(stringVal);
+            result = ParseUtils.parseFloat(stringVal);
         } return result;
     }
     

@@ -15,7 +15,7 @@ public final class HexValue2 extends IntegerAttribute
     final String digits = toString();
     // A missing value yields null without calling the parser.
     if (digits == null) return null;
-    return ParseUtil.parseHexInteger(digits);
+    return ParseUtils.parseHexInteger(digits);
   }
   
   // Keeps at most the last eight characters of the value.

@@ -15,14 +15,14 @@ public class Highlight
   }
   
   /**
-   * Converts val through Color5 to an enum value. Returns null when val is missing.
+   * Converts val through ColorValue to an enum value. Returns null when val is missing.
    */
-  public final Color5.ColorValue getVal()
+  public final ColorValue.ColorValueValue getVal()
   {
     Element localJ = node;
     Attribute localA = node.attribute("val");
     if (localA != null) {
-      return (Color5.ColorValue)new Color5(localA).getEnumValue();
+      return (ColorValue.ColorValueValue)new ColorValue(localA).getEnumValue();
     }
     return null;
   }

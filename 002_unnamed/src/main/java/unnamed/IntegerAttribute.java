@@ -9,14 +9,14 @@ public class IntegerAttribute extends ValueElement {
     }
 
     /**
-     * Uses NumberParser.parseHexInteger, while IntegerElement uses NumberParser.parseInteger for
+     * Uses ParseUtils.parseHexInteger, while IntegerElement uses ParseUtils.parseInteger for
      * the same kind of string.
      */
     @Override
     public Integer getInteger() {
         String dataString = this.toString();
         return dataString != null ? 
-                    NumberParser.parseHexInteger(dataString) : null;
+                    ParseUtils.parseHexInteger(dataString) : null;
     }
     
 }

@@ -15,7 +15,7 @@ public class IntegerElement extends ValueElement {
 
     /**
      * Final, so subclasses cannot change the parsing. Null only when no value is present;
-     * otherwise the result comes from NumberParser.parseInteger.
+     * otherwise the result comes from ParseUtils.parseInteger.
      */
     @Override
     public final Integer getInteger() {
@@ -23,7 +23,7 @@ public class IntegerElement extends ValueElement {
         if (txt == null)
             return null;
         else
-            return NumberParser.parseInteger(txt);
+            return ParseUtils.parseInteger(txt);
     }
     
     public final Integer getIntegerValue() {

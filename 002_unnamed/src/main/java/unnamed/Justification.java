@@ -4,7 +4,7 @@ import org.dom4j.Attribute;
 import org.dom4j.Element;
 
 /**
- * Shared by style, jc and lvlJc elements. val maps to the JustificationType enum, or null when
+ * Shared by style, jc and lvlJc elements. val maps to the Justification3 enum, or null when
  * absent.
  */
 public class Justification
@@ -18,12 +18,12 @@ public class Justification
     node = e;
   }
 
-  public final JustificationType.JustificationTypeValue getVal()
+  public final Justification3.JustificationValue getVal()
   {
     Element localJ = node;
     Attribute localA = node.attribute("val");
     if (localA != null) {
-      return (JustificationType.JustificationTypeValue)new JustificationType(localA).getEnumValue();
+      return (Justification3.JustificationValue)new Justification3(localA).getEnumValue();
     }
     return null;
   }

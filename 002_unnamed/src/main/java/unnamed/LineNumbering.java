@@ -5,7 +5,7 @@ import org.dom4j.Element;
 
 /**
  * Wraps lnNumType. countBy and start are RawElement values, distance is a LongMeasure and restart
- * is a LineNumberRestart enum. Each getter returns null when its attribute is missing.
+ * is a NumberRestart enum. Each getter returns null when its attribute is missing.
  */
 public final class LineNumbering
   extends XmlBinding
@@ -48,12 +48,12 @@ public final class LineNumbering
     return null;
   }
   
-  public final LineNumberRestart.LineNumberRestartValue getRestart()
+  public final NumberRestart.NumberRestartValue getRestart()
   {
     Element localJ = node;
     Attribute localA = node.attribute("restart");
     if (localA != null) {
-      return (LineNumberRestart.LineNumberRestartValue)new LineNumberRestart(localA).getEnumValue();
+      return (NumberRestart.NumberRestartValue)new NumberRestart(localA).getEnumValue();
     }
     return null;
   }

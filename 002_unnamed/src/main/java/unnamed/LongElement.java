@@ -15,7 +15,7 @@ public class LongElement extends ValueElement {
 
     /**
      * Null only when there is neither attribute nor text. Any other string goes to
-     * NumberParser.parseLong, and LongAttribute inherits this.
+     * ParseUtils.parseLong, and LongAttribute inherits this.
      */
     @Override
     public Long getLong() {
@@ -23,7 +23,7 @@ public class LongElement extends ValueElement {
         String stringVal = this.toString();
         if (stringVal == null)
             result = null;
-        else result = NumberParser.parseLong(stringVal);
+        else result = ParseUtils.parseLong(stringVal);
         return result;
     }
     

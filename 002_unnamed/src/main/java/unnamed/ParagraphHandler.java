@@ -120,7 +120,7 @@ public final class ParagraphHandler extends ElementHandler2{
         final Element node = element.getCurrent();
 
         // Parsing must come before any value below is read from the parser.
-        paragraphParser.parse(node);
+        paragraphParser.bind(node);
 
         final ContentVisitor contentVisitor = writer;
         // Paragraph start is reported before its spacing.

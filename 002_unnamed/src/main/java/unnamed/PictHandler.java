@@ -88,7 +88,7 @@ public final class PictHandler extends ElementHandler2 implements PictAware{
         final Element node = element.getCurrent();
 
         // Parsing happens at end, once the element holds its children.
-        pictParser.parse(node);
+        pictParser.bind(node);
 
         pictState.setSource(pictParser);
         // The style view is null when no run properties are held.

@@ -31,7 +31,7 @@ public final class RunPropertiesHandler extends ElementHandler2
         org.dom4j.Element e = ctxt.getCurrent();
         // Properties are parsed only when rPr ends, so children see them only after the whole
         // element has closed.
-        runProps.parse(e);
+        runProps.bind(e);
 
         // set runProps in all handlers
         for (int index = 0, size = handlers.length; index < size; ++index)

@@ -23,7 +23,7 @@ public class SectionPropertiesChange extends RevisionMark {
 	 */
 	public final SectionProperties5 getSectPr() {
 		SectionProperties5 sectPr = null;
-		final org.dom4j.Element sectPrNode = findChild("sectPr");
+		final org.dom4j.Element sectPrNode = getChildNode("sectPr");
 		if (sectPrNode != null) {
 			sectPr = new SectionProperties5(sectPrNode);
 		}

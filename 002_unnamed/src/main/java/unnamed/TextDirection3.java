@@ -16,16 +16,16 @@ public class TextDirection3 extends XmlBinding
 	}
 
 	/**
-	 * Null when val is absent; otherwise mapped to TextDirection4.TextDirectionValue.
+	 * Null when val is absent; otherwise mapped through TextDirection4.
 	 */
-	public final TextDirection4.TextDirectionValue.Value getValue()
+	public final TextDirection4.TextDirectionValue getValue()
 	{
 		final org.dom4j.Element ele = node;
 		final org.dom4j.Attribute atr = node.attribute("val");
 		if (atr == null)
 			return null;
 
-		final TextDirection4.TextDirectionValue val = new TextDirection4.TextDirectionValue(atr);
-		return (TextDirection4.TextDirectionValue.Value) val.getEnumValue();
+		final TextDirection4 val = new TextDirection4(atr);
+		return (TextDirection4.TextDirectionValue) val.getEnumValue();
 	}
 }

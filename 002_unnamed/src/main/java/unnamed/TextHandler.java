@@ -58,7 +58,7 @@ implements InstrTextAware
   public final void onEnd(org.dom4j.ElementPath ctxt)
   {
     org.dom4j.Element e = ctxt.getCurrent();
-    this.textNode.parse(e);
+    this.textNode.bind(e);
     String text = e.getText();
     // With a tracked change, the raw text is sent together with the change. Without one, it is
     // wrapped in TextRun8.
