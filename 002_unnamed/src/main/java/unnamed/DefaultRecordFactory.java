@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Makes drawing records by type: containers (version 0xF) are ShapeContainer, the options
  * ChangeListener3, the tertiary options ChangeSink, the shape ShapeRecord3, the group shape
- * RectangleRecord, the child anchor ShapeInsets; any other type is a RawRecord.
+ * RectangleRecord, the child anchor ShapeInsets, the client anchor ClientAnchorRecord; any other type is a RawRecord.
  */
 public class DefaultRecordFactory implements ObjectStorage {
 
@@ -43,6 +43,9 @@ public class DefaultRecordFactory implements ObjectStorage {
                 break;
             case ShapeInsets.RECORD_ID:
                 record = new ShapeInsets();
+                break;
+            case ClientAnchorRecord.RECORD_ID:
+                record = new ClientAnchorRecord();
                 break;
             default:
                 record = new RawRecord();

@@ -36,7 +36,7 @@ final class PictureFkpWriter extends FkpWriter {
 
         ShapeContainer shapeContainer = ShapeContainerWriter.buildShapeContainer(item);
         if (shapeContainer != null) {
-          ShapeProperties2 property = (ShapeProperties2) shapeContainer
+          ClientAnchorRecord property = (ClientAnchorRecord) shapeContainer
           .findProperty((short) -4080);
           if (property != null) {
             property.setFlag(true);

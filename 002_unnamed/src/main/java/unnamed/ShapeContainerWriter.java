@@ -91,7 +91,7 @@ public final class ShapeContainerWriter
         }
         if(!characterprops.isClipped() && characterprops != null && recordcontainer != null && !characterprops.isChild())
         {
-            ShapeProperties2 shapeproperties2 = (ShapeProperties2)RecordHelper.createRecord((short)-4080, (short)0);
+            ClientAnchorRecord shapeproperties2 = (ClientAnchorRecord)RecordHelper.createRecord((short)-4080, (short)0);
             shapeproperties2.setDataPresent(true);
             shapeproperties2.setDataLength(4);
             byte data[] = {

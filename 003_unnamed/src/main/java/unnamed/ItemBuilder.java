@@ -21,7 +21,7 @@ public abstract class ItemBuilder {
     protected static BlipRecord buildAnchor(Anchor anchor) {
         if (anchor instanceof ClientAnchor) {
             ClientAnchor anchorRec = (ClientAnchor) anchor;
-            ShapeProperties2 clientAnchorRec = new ShapeProperties2();
+            ClientAnchorRecord clientAnchorRec = new ClientAnchorRecord();
             clientAnchorRec.setRecordType((short) -4080);
             clientAnchorRec.setRecordVersion((short) 0);
             clientAnchorRec.setFlags((short) anchorRec.getFlags());

@@ -124,13 +124,13 @@ public final class ObjectPropertyUtil
 			anchors = findAllByType(record, (short) -4081);
 		}
 
-		ShapeProperties2 props = null;
+		ClientAnchorRecord props = null;
 
 		// With several matches, the last ShapeProperties2 in depth-first order is used.
 		for (BlipRecord anchor : anchors)
 		{
-			if ((Object) anchor instanceof ShapeProperties2)
-				props = (ShapeProperties2) (Object) anchor;
+			if ((Object) anchor instanceof ClientAnchorRecord)
+				props = (ClientAnchorRecord) (Object) anchor;
 		}
 
 		if (props != null)
@@ -150,7 +150,7 @@ public final class ObjectPropertyUtil
 	 */
 	public static void applyProperties(Item item)
 	{
-		ShapeProperties2 props;
+		ClientAnchorRecord props;
 
 		if (item.isChild())
 		{
@@ -179,11 +179,11 @@ public final class ObjectPropertyUtil
 			ShapeContainer shape = ((ShapeNode4) item).getNode();
 			if (shape.getRecordType() == -4092)
 			{
-				props = (ShapeProperties2) (Object) shape.findChild((short) -4080);
+				props = (ClientAnchorRecord) (Object) shape.findChild((short) -4080);
 			}
 			else
 			{
-				props = (ShapeProperties2) (Object) ((ShapeContainer) shape.getChildren().get(0)).findChild((short) -4080);
+				props = (ClientAnchorRecord) (Object) ((ShapeContainer) shape.getChildren().get(0)).findChild((short) -4080);
 			}
 
 			props.setDx1((short) anchor.getDx1());

@@ -15,7 +15,7 @@ public class SymbolBuilder extends ItemBuilder {
         ChangeListener3 options = new ChangeListener3();
         // The properties object created here is not kept; the anchor record comes from
         // buildAnchor.
-        new ShapeProperties2();
+        new ClientAnchorRecord();
         ShapeTerminator spgrRec = new ShapeTerminator();
         this.sharedStyle = new SharedStyle();
         containerRec.setRecordType((short) -4092);

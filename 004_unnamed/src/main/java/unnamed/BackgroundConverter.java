@@ -19,7 +19,7 @@ public final class BackgroundConverter extends PresetShapeBase {
         if (shape != null) {
             ChangeListener3 properties = (ChangeListener3) shape.getChildRecord((short) -4085);
             ChangeSink targetNode = (ChangeSink) (Object) shape.getChildRecord((short) -3806);
-            StreamValue backgroundTargetRef = properties.getProperty(390);
+            ShapeProperty backgroundTargetRef = properties.getProperty(390);
             NodeIndex cSldPr = new NodeIndex(cSldElement);
             if (backgroundTargetRef != null) {
                 Node2 bg = this.shape.appendElement(cSldPr, OfficeXmlElement.P2006_BG);

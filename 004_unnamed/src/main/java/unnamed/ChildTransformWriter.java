@@ -20,11 +20,11 @@ public final class ChildTransformWriter extends PresetShapeBase {
                 top = ((RectangleRecord) record).getTop();
                 right = ((RectangleRecord) record).getRight();
                 bottom = ((RectangleRecord) record).getBottom();
-            } else if (record instanceof ArrowProperties) {
-                left = ((ArrowProperties) record).getLeft();
-                top = ((ArrowProperties) record).getTop();
-                right = ((ArrowProperties) record).getRight();
-                bottom = ((ArrowProperties) record).getBottom();
+            } else if (record instanceof ShapeInsets) {
+                left = ((ShapeInsets) record).getLeft();
+                top = ((ShapeInsets) record).getTop();
+                right = ((ShapeInsets) record).getRight();
+                bottom = ((ShapeInsets) record).getBottom();
             } else {
                 right = 0;
                 top = 0;

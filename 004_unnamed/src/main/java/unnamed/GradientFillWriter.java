@@ -131,7 +131,7 @@ public final class GradientFillWriter extends PresetShapeBase{
 			if(fillBits != null)
 				setRotateWithShape(fillBits.getValue(), gradFillNode);
 		}
-		ByteChange fillrgb = (ByteChange) (Object) mods.getPropertyValue(407);
+		BinaryProperty fillrgb = (BinaryProperty) (Object) mods.getPropertyValue(407);
     	IntProperty angle1 = (IntProperty) mods.getPropertyValue(395);
 
     	final NodeIndex internalBodyIndex = new NodeIndex(gslstNode.getEndNode());

@@ -92,7 +92,7 @@ public class PropertyUtils {
     }
     
     public static BinaryRecord parseGeometry(
-    	ByteChange geometryProperty)
+    	BinaryProperty geometryProperty)
     {
     	// A fresh record is always returned; null or input under six bytes leaves its fields at
     	// their defaults.
@@ -198,7 +198,7 @@ public class PropertyUtils {
      * @param complexData ppt complex data type
      * @return String
      */
-    public static String getStringValue(ByteChange complexData) {
+    public static String getStringValue(BinaryProperty complexData) {
 
         String characters = null;
         
@@ -245,7 +245,7 @@ public class PropertyUtils {
      * @param complexData ppt complex data type, id for special shape
      * @return true ("special" shape), false (all other shapes)
      */
-    public static boolean isSpecialShape(ByteChange complexData) {
+    public static boolean isSpecialShape(BinaryProperty complexData) {
         String shapeName = getStringValue(complexData);
         // Matches are exact and case-sensitive; null data gives false.
         return (shapeName != null && ("Cloud".equals(shapeName)

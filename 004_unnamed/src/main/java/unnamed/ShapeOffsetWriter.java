@@ -25,25 +25,18 @@ public final class ShapeOffsetWriter extends PresetShapeBase {
                 top = ((RectangleRecord) record).getTop();
                 right = ((RectangleRecord) record).getRight();
                 bottom = ((RectangleRecord) record).getBottom();
-            } else if (record instanceof ShapeProperties2) {
-                // With an 8-byte payload, top and left are rebuilt from two 16-bit getters each,
-                // and right and bottom are read as ints from bytes 0 and 4.
-                if (((ShapeProperties2) record).getRawBytes().length == 8) {
-                    top = (((ShapeProperties2) record).getBottom() << 16) | ((ShapeProperties2) record).getRight();
-                    left = (((ShapeProperties2) record).getLeft() << 16) | ((ShapeProperties2) record).getTop();
-                    right = ByteUtil.readInt(((ShapeProperties2) record).getRawBytes(), 0);
-                    bottom = ByteUtil.readInt(((ShapeProperties2) record).getRawBytes(), 4);
-                } else {
-                    top = ((ShapeProperties2) record).getTop();
-                    left = ((ShapeProperties2) record).getLeft();
-                    right = ((ShapeProperties2) record).getRight();
-                    bottom = ((ShapeProperties2) record).getBottom();
-                }
-            } else if (record instanceof ArrowProperties) {
-                left = ((ArrowProperties) record).getLeft();
-                top = ((ArrowProperties) record).getTop();
-                right = ((ArrowProperties) record).getRight();
-                bottom = ((ArrowProperties) record).getBottom();
+            } else if (record instanceof ClientAnchorRecord) {
+                // ClientAnchorRecord reads the 8-byte (shorts) and 16-byte (ints) forms alike.
+                ClientAnchorRecord anchor = (ClientAnchorRecord) record;
+                top = anchor.getTop();
+                left = anchor.getLeft();
+                right = anchor.getRight();
+                bottom = anchor.getBottom();
+            } else if (record instanceof ShapeInsets) {
+                left = ((ShapeInsets) record).getLeft();
+                top = ((ShapeInsets) record).getTop();
+                right = ((ShapeInsets) record).getRight();
+                bottom = ((ShapeInsets) record).getBottom();
             } else {
                 bottom = 0;
                 right = 0;
@@ -55,7 +48,7 @@ public final class ShapeOffsetWriter extends PresetShapeBase {
             bounds = new FloatRectangle(left, top, right - left, bottom - top);
             // Only records that are neither ArrowProperties nor RectangleRecord go through
             // eighthPointsToEmu; those two are written as read.
-            if (!(record instanceof ArrowProperties) && !(record instanceof RectangleRecord)) {
+            if (!(record instanceof ShapeInsets) && !(record instanceof RectangleRecord)) {
                 left = eighthPointsToEmu(left);
                 right = eighthPointsToEmu(right);
                 top = eighthPointsToEmu(top);

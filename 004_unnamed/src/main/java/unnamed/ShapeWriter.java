@@ -22,22 +22,21 @@ extends PresetShapeBase {
         if (shapeContainer == null) {
             return;
         }
-        ShapeProperties shapeProperties = (ShapeProperties)shapeContainer.getChildRecord((short) -4085);
-        if ((shapeProperties != null ? shapeProperties.getValue(260) : null) != null) {
+        ChangeListener3 shapeProperties = (ChangeListener3)shapeContainer.getChildRecord((short) -4085);
+        if ((shapeProperties != null ? shapeProperties.getProperty(260) : null) != null) {
             PictureWriter pictureWriter = new PictureWriter(this.shape, this.geometry);
             pictureWriter.writePicture(shapeContainer, parentNode);
             return;
         }
-        ShapeAtom shapeAtom = (ShapeAtom)shapeContainer.getChildRecord((short) -4086);
-        shapeProperties = (ShapeProperties)shapeContainer.getChildRecord((short) -4085);
+        ShapeRecord3 shapeAtom = (ShapeRecord3)shapeContainer.getChildRecord((short) -4086);
+        shapeProperties = (ChangeListener3)shapeContainer.getChildRecord((short) -4085);
         ChangeSink changeSink = (ChangeSink)shapeContainer.getChildRecord((short) -3806);
         if (shapeAtom == null || shapeProperties == null) {
             return;
         }
         NodeIndex nodeIndex = new NodeIndex(parentNode);
-        // The type sits above the low four bits, so a stored 512 gives 512 >> 4 = 32, which is a
-        // connector.
-        int shapeType = shapeAtom.getShapeType() >> 4;
+        // The shape type is the instance of the shape record; 32 is a connector.
+        int shapeType = shapeAtom.getShapeType();
         // shape types 32 to 40 are written as connectors
         boolean isConnector = shapeType >= 32 && shapeType <= 40;
         OfficeXmlElement shapeElement = isConnector ? OfficeXmlElement.P2006_CXNSP : OfficeXmlElement.P2006_SP;
@@ -56,11 +55,11 @@ extends PresetShapeBase {
             if (tagContainer != null) {
                 // The loop has no break, so when several tags hold a paragraph style source, the
                 // last one wins.
-                Iterator iterator = tagContainer.childRecords();
+                Iterator iterator = tagContainer.childIterator();
                 while (iterator.hasNext()) {
                     ShapeContainer tagRecord = (ShapeContainer)iterator.next();
                     if (tagRecord.getRecordType() != 5002) continue;
-                    OfficeBlipData blipData = (OfficeBlipData)tagRecord.getChildRecord((short) 5003);
+                    RawRecord blipData = (RawRecord)tagRecord.getChildRecord((short) 5003);
                     byte[] header = new byte[8];
                     // Assumes the blob holds at least 8 bytes. Shorter data makes arraycopy throw.
                     System.arraycopy(blipData.getData(), 0, header, 0, 8);
@@ -71,9 +70,9 @@ extends PresetShapeBase {
         }
         // When property 255 is present, the text box record is ignored entirely. Text is then
         // written only for word art, meaning flag bit 14 or property 192.
-        IntProperty flagProperty = (IntProperty)shapeProperties.getValue(255);
+        IntProperty flagProperty = (IntProperty)shapeProperties.getProperty(255);
         if (flagProperty != null) {
-            if (PropertyUtils.getFlagBit(flagProperty, 14) || shapeProperties.getValue(192) != null) {
+            if (PropertyUtils.getFlagBit(flagProperty, 14) || shapeProperties.getProperty(192) != null) {
                 WordArtTextBodyWriter wordArtTextBodyWriter = new WordArtTextBodyWriter(this.shape, this.geometry);
                 wordArtTextBodyWriter.writeWordArtBody(shapeAtom, shapeProperties, shapeEndNode, changeSink);
             }
@@ -84,7 +83,7 @@ extends PresetShapeBase {
                 TextBodyConverter textBodyConverter = new TextBodyConverter(this.shape, this.getGeometry(), paragraphStyleSource);
                 textBodyConverter.convertTextBody(textBodyData, shapeEndNode, shapeProperties);
             } else {
-                int bodyShapeType = shapeAtom.getShapeType() >> 4;
+                int bodyShapeType = shapeAtom.getShapeType();
                 // shapes without text still get an empty centered text body, connectors and unknown types do not
                 boolean needsEmptyBody = !(bodyShapeType >= 32 && bodyShapeType <= 40) && bodyShapeType >= 0 && bodyShapeType <= 202;
                 if (needsEmptyBody) {
@@ -98,7 +97,7 @@ extends PresetShapeBase {
                         bodyPrNode.setProperty(OoxmlPropertyTag.PR_A2006_BODYPR_ANCHOR, TextAnchor.CTR);
                         bodyPrNode.setProperty(OoxmlPropertyTag.PR_A2006_BODYPR_WRAP, Shadow.NONE);
                         bodyPrNode.setProperty(OoxmlPropertyTag.PR_A2006_BODYPR_RTLCOL, Integer.valueOf(0));
-                        IntProperty directionProperty = (IntProperty)shapeProperties.getValue(136);
+                        IntProperty directionProperty = (IntProperty)shapeProperties.getProperty(136);
                         if (directionProperty != null) {
                             TextDirection textDirection = TextDirection.HORZ;
                             int direction = directionProperty.getIntValue();

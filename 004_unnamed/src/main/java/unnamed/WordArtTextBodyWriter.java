@@ -25,7 +25,7 @@ public final class WordArtTextBodyWriter extends PresetShapeBase{
 	 * line. Returns null when text or its bytes are null or the byte count is odd. The final two
 	 * bytes are never read.
 	 */
-	private String extractTextAndBreaks(final ByteChange text, List<Integer> breaks) {
+	private String extractTextAndBreaks(final BinaryProperty text, List<Integer> breaks) {
 		String content = null;
 		StringBuffer clearText = null;
 		if (text != null) {
@@ -79,7 +79,7 @@ public final class WordArtTextBodyWriter extends PresetShapeBase{
 	 */
 	public final void writeWordArtBody(ElementNodeRecord pptRecord, ChangeListener3 mods, EndNode parent, ChangeSink attributes) {
         IntProperty wordIntProperty = (IntProperty) mods.getPropertyValue(0xff);
-        ByteChange textByteChange = (ByteChange) (Object) mods.getPropertyValue(0xc0);
+        BinaryProperty textByteChange = (BinaryProperty) (Object) mods.getPropertyValue(0xc0);
         IntProperty scene3d = (IntProperty) mods.getPropertyValue(0x2bf);
         List<Integer> breaks = new ArrayList<Integer>();
         String clearText = extractTextAndBreaks( textByteChange, breaks);
