@@ -1,0 +1,42 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Test;
+
+/** W1: the writer decides how to open a file by FormatDetector.detectFormat (a .docx, a .txt). */
+public class WriterFormatDetectTest {
+
+    private static void put(ZipOutputStream zip, String name, String text) throws Exception {
+        zip.putNextEntry(new ZipEntry(name));
+        zip.write(text.getBytes("UTF-8"));
+        zip.closeEntry();
+    }
+
+    @Test
+    public void docxAndTextFilesAreTold() throws Exception {
+        File docx = File.createTempFile("open", ".docx");
+        docx.deleteOnExit();
+        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(docx));
+        put(zip, "[Content_Types].xml", "<?xml version=\"1.0\"?><Types xmlns=\"http://schemas.openxmlformats.org/"
+                + "package/2006/content-types\"><Default Extension=\"xml\" ContentType=\"application/xml\"/>"
+                + "<Override PartName=\"/word/document.xml\" ContentType=\"application/vnd.openxmlformats-"
+                + "officedocument.wordprocessingml.document.main+xml\"/></Types>");
+        put(zip, "word/document.xml", "<w:document xmlns:w=\"http://schemas.openxmlformats.org/wordprocessingml/"
+                + "2006/main\"><w:body><w:p><w:r><w:t>Hello</w:t></w:r></w:p></w:body></w:document>");
+        zip.close();
+        assertEquals(DocumentType.DOCX, new FormatDetector(docx).detectFormat(null));
+
+        File txt = File.createTempFile("open", ".txt");
+        txt.deleteOnExit();
+        FileOutputStream out = new FileOutputStream(txt);
+        out.write("plain text\n".getBytes("UTF-8"));
+        out.close();
+        assertEquals(DocumentType.TXT, new FormatDetector(txt).detectFormat(null));
+    }
+}
