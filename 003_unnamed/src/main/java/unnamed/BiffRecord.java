@@ -5,7 +5,7 @@ package unnamed;
  * Subclasses give the sid and the data; strings inside records are BIFF8 unicode strings (an
  * option byte, then one byte per character, or two when bit 0 of the option byte is set).
  */
-public abstract class BiffRecord {
+public abstract class BiffRecord extends Relation {
     public abstract short getSid();
 
     protected abstract int getDataSize();
@@ -15,6 +15,7 @@ public abstract class BiffRecord {
     /**
      * The size of the record with its 4-byte header.
      */
+    @Override
     public final int getSize() {
         return 4 + getDataSize();
     }
@@ -23,6 +24,59 @@ public abstract class BiffRecord {
         out.writeShort(getSid());
         out.writeShort(getDataSize());
         writeData(out);
+    }
+
+    @Override
+    public final int write(DataRecord out) {
+        writeTo(out);
+        return getSize();
+    }
+
+    @Override
+    public final int serialize(final int offset, final byte[] data) {
+        writeTo(new DataRecord() {
+            private int pos = offset;
+
+            @Override
+            public void write(byte[] bytes) {
+                write(bytes, 0, bytes.length);
+            }
+
+            @Override
+            public void write(byte[] bytes, int position, int length) {
+                System.arraycopy(bytes, position, data, this.pos, length);
+                this.pos += length;
+            }
+
+            @Override
+            public void writeByte(int value) {
+                data[this.pos++] = (byte) value;
+            }
+
+            @Override
+            public void writeDouble(double value) {
+                writeLong(Double.doubleToLongBits(value));
+            }
+
+            @Override
+            public void writeInt(int value) {
+                writeShort(value);
+                writeShort(value >> 16);
+            }
+
+            @Override
+            public void writeLong(long value) {
+                writeInt((int) value);
+                writeInt((int) (value >> 32));
+            }
+
+            @Override
+            public void writeShort(int value) {
+                writeByte(value);
+                writeByte(value >> 8);
+            }
+        });
+        return getSize();
     }
 
     /**

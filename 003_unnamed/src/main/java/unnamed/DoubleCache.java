@@ -7,14 +7,14 @@ import android.database.Cursor;
  * whenever the buffer reaches flushThreshold.
  */
 final class DoubleCache {
-	private DoubleList buffer;
+	private DoubleList2 buffer;
 	private int flushedCount;
 	private final int flushThreshold;
 	private boolean tableCreated;
 
 	public DoubleCache() {
 		super();
-		this.buffer = new DoubleList();
+		this.buffer = new DoubleList2();
 		this.flushedCount = 0;
 		// 80 * 1024 * 8 = 655,360 values per flush.
 		this.flushThreshold = 80 * 1024 * 8;

@@ -153,6 +153,10 @@ public final class DoubleList2 implements Cloneable
       return count;
     }
 
+    public final void clear() {
+        count = 0;
+    }
+
     public final void sort()
     {
         // Sorts only the added values; spare capacity beyond size is left out.

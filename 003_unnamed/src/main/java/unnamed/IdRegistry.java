@@ -161,8 +161,8 @@ public class IdRegistry extends FlagsHolder {
     public static int stringRefOf(int id) {
         // Both flags are cleared, so plain (mask30) and rich (mask30 plus mask25) ids give the
         // same pool index.
-        int t1 = BitFlags.mask30.clear(id);
-        return BitFlags.mask25.clear(t1);
+        int t1 = BitFlags.mask30.clearBits(id);
+        return BitFlags.mask25.clearBits(t1);
     }
 
     /**
@@ -201,19 +201,19 @@ public class IdRegistry extends FlagsHolder {
         // IllegalArgumentException.
         switch (id) {
             case 0:
-                return BitFlags.mask23.set(0);
+                return BitFlags.mask23.setBits(0);
             case 7:
-                return BitFlags.mask23.set(1);
+                return BitFlags.mask23.setBits(1);
             case 15:
-                return BitFlags.mask23.set(2);
+                return BitFlags.mask23.setBits(2);
             case 23:
-                return BitFlags.mask23.set(3);
+                return BitFlags.mask23.setBits(3);
             case 29:
-                return BitFlags.mask23.set(4);
+                return BitFlags.mask23.setBits(4);
             case 36:
-                return BitFlags.mask23.set(5);
+                return BitFlags.mask23.setBits(5);
             case 42:
-                return BitFlags.mask23.set(6);
+                return BitFlags.mask23.setBits(6);
             default:
                 throw new IllegalStateException("没有这个错误类型");
         }
@@ -228,7 +228,7 @@ public class IdRegistry extends FlagsHolder {
     public final int storeValue(CellValue2 value) {
         assert value != null;
         // Every call appends to byteTable and returns an id for that entry.
-        return BitFlags.mask24.set(byteTable.add(value.toBytes()));
+        return BitFlags.mask24.setBits(byteTable.add(value.toBytes()));
     }
 
     /**
@@ -242,7 +242,7 @@ public class IdRegistry extends FlagsHolder {
     public final void setLastByte(int id, byte value) {
         // There is no type assertion here, unlike readValue. In the toBytes layout the last byte
         // is the flags byte.
-        byte[] byteArray = byteTable.getFormula(BitFlags.mask24.clear(id));
+        byte[] byteArray = byteTable.getFormula(BitFlags.mask24.clearBits(id));
         // An empty array would throw ArrayIndexOutOfBoundsException. toBytes output always has at
         // least 9 bytes.
         byteArray[byteArray.length - 1] = value;
@@ -261,7 +261,7 @@ public class IdRegistry extends FlagsHolder {
     public final void readValue(int id, CellValue2 value) {
         assert BitFlags.mask24.isSet(id) : "invalid id type for:" + id;
         assert value != null;
-        byte[] bytes = byteTable.getFormula(BitFlags.mask24.clear(id));
+        byte[] bytes = byteTable.getFormula(BitFlags.mask24.clearBits(id));
         // When the table yields null, the target is left unchanged.
         if (bytes != null) {
             value.fromBytes(bytes);
@@ -288,7 +288,7 @@ public class IdRegistry extends FlagsHolder {
      */
     public final int addDouble(double value) {
         // The payload is the double's index in doubleTable.
-        return BitFlags.mask28.set(doubleTable.add(value));
+        return BitFlags.mask28.setBits(doubleTable.add(value));
     }
 
     /**
@@ -319,7 +319,7 @@ public class IdRegistry extends FlagsHolder {
      */
     public final int addString(String value) {
         // Returns only mask30, even for values that indexOfToken would tag as rich.
-        return BitFlags.mask30.set(tokenPool.addString(value));
+        return BitFlags.mask30.setBits(tokenPool.addString(value));
     }
 
     /**
@@ -329,7 +329,7 @@ public class IdRegistry extends FlagsHolder {
      * @return 该文本的ID，标记为Mask31
      */
     public final int addTextValue(String value) {
-        return BitFlags.mask31.set(stringTable.intern(value));
+        return BitFlags.mask31.setBits(stringTable.intern(value));
     }
 
     /**
@@ -341,7 +341,7 @@ public class IdRegistry extends FlagsHolder {
      */
     public final double doubleOf(int id) {
         assert BitFlags.mask28.isSet(id) : "invalid id type for:" + id;
-        int index = BitFlags.mask28.clear(id);
+        int index = BitFlags.mask28.clearBits(id);
         return doubleTable.getDouble(index);
     }
 
@@ -354,7 +354,7 @@ public class IdRegistry extends FlagsHolder {
      */
     public final byte byteOf(int id) {
         assert BitFlags.mask23.isSet(id) : "invalid id type for:" + id;
-        int index = BitFlags.mask23.clear(id);
+        int index = BitFlags.mask23.clearBits(id);
         // A payload at or past the end of stepOffsets gives 0 instead of throwing.
         return index >= stepOffsets.length ? 0 :  stepOffsets[index];
     }
@@ -372,13 +372,13 @@ public class IdRegistry extends FlagsHolder {
         String result;
         // mask30 is tested before mask31. An id with only mask25 and no mask30 reaches the throw.
         if (BitFlags.mask30.isSet(id)) {
-            int v = BitFlags.mask30.clear(id);
+            int v = BitFlags.mask30.clearBits(id);
             // mask25 is also cleared, so a rich id resolves to its plain string here. Use tokenOf
             // for the rich form.
-            int v2 = BitFlags.mask25.clear(v);
+            int v2 = BitFlags.mask25.clearBits(v);
             result = tokenPool.getString(v2);
         } else if (BitFlags.mask31.isSet(id)) {
-            result = stringTable.get(BitFlags.mask31.clear(id));
+            result = stringTable.get(BitFlags.mask31.clearBits(id));
         } else {
             throw new IllegalArgumentException("获取字符串ID出错，出错ID：" + id);
         }
@@ -395,8 +395,8 @@ public class IdRegistry extends FlagsHolder {
     public final Event2 tokenOf(int id) {
         // Only the mask25 payload is checked, and only when assertions are enabled.
         assert BitFlags.mask25.isSet(id);
-        int v = BitFlags.mask30.clear(id);
-        int v2 = BitFlags.mask25.clear(v);
+        int v = BitFlags.mask30.clearBits(id);
+        int v2 = BitFlags.mask25.clearBits(v);
         return tokenPool.getRichString(v2);
     }
 
@@ -415,9 +415,9 @@ public class IdRegistry extends FlagsHolder {
         int v = id;
         // Rich entries get mask25 on top of mask30. stringRefOf reverses both.
         if (tokenPool.hasRichString(id)) {
-            v = BitFlags.mask25.set(id);
+            v = BitFlags.mask25.setBits(id);
         }
-        return BitFlags.mask30.set(v);
+        return BitFlags.mask30.setBits(v);
     }
 
     /**
@@ -428,7 +428,7 @@ public class IdRegistry extends FlagsHolder {
      */
     public final byte lastByteOf(int id) {
         // Reads the flags byte of a toBytes layout without checking the id type.
-        byte[] bytes = byteTable.getFormula(BitFlags.mask24.clear(id));
+        byte[] bytes = byteTable.getFormula(BitFlags.mask24.clearBits(id));
         return bytes[bytes.length - 1];
     }
 

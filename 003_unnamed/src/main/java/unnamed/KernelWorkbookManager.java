@@ -116,7 +116,7 @@ public final class KernelWorkbookManager extends WorkbookManager {
         if (context == null) {
             // 创建默认的Workbook包
             try {
-                FileValidator.loadWorkbook(book, new FileInputStream("F:\\mobile\\engine\\Coding\\moffice\\assets\\dev\\zh_CN\\default.xls"));
+                FileValidator.parse(book, new FileInputStream("F:\\mobile\\engine\\Coding\\moffice\\assets\\dev\\zh_CN\\default.xls"));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -125,7 +125,7 @@ public final class KernelWorkbookManager extends WorkbookManager {
             String defaultDocumentPath = OfficeApp2.defaultDocumentPath;
 
             // 从asset中读取默认的Workbook包
-            FileValidator.loadWorkbook(book, context.getAssets().open(defaultDocumentPath));
+            FileValidator.parse(book, context.getAssets().open(defaultDocumentPath));
         }
 
     }

@@ -9,7 +9,7 @@ package unnamed;
  */
 public final class RecordCache2 {
     private static BofRecord bofRecord = null;
-    private static EofRecord formatRecord = null;
+    private static EndOfStreamRecord formatRecord = null;
     private static BlankRecord indexRecord = null;
     private static BoolCellRecord codepageRecord = null;
     private static NumberRecord dateWindowRecord = null;

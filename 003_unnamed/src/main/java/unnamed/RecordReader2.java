@@ -63,12 +63,12 @@ public final class RecordReader2 {
                 if (input.hasNextRecord() && input.peekSid() == 0x0019) {
                     input.nextRecord();
                     flags.hidden =
-                            new HiddenRecord(input).getValue();
+                            new HiddenFlagRecord(input).getValue();
                 }
                 if (input.hasNextRecord() && input.peekSid() == 0x0012) {
                     input.nextRecord();
                     flags.minimized =
-                            new MinimizedRecord(input).getValue();
+                            new MinimizedFlagRecord(input).getValue();
                 }
                 if (input.hasNextRecord() && input.peekSid() == 0x0013) {
                     input.nextRecord();
@@ -78,7 +78,7 @@ public final class RecordReader2 {
                 if (input.hasNextRecord() && input.peekSid() == 0x01af) {
                     input.nextRecord();
                     flags.locked =
-                            new LockedRecord(input).getValue();
+                            new LockedFlagRecord(input).getValue();
                 }
                 if (input.hasNextRecord() && input.peekSid() == 0x01bc) {
                     input.nextRecord();
@@ -90,8 +90,8 @@ public final class RecordReader2 {
 
             case 0x0022:
                 input.nextRecord();
-                WindowModeRecord modeRecord =
-                        new WindowModeRecord(input);
+                FlagRecord modeRecord =
+                        new FlagRecord(input);
                 // Only a flag of exactly 1 turns tracking on; any other value turns it off.
                 this.book.setTracking(modeRecord.getFlag() == 1);
                 break;
@@ -118,7 +118,7 @@ public final class RecordReader2 {
                             != PasswordUtil.hashPassword(this.context.getText())) {
                         throw new ReaderRuntimeException("");
                     }
-                    this.book.getViewState().setPasswordInfo(passwordUtil);
+                    this.book.getViewState().setProtectionOptions(passwordUtil);
                 }
                 addElapsed(input);
                 break;
@@ -139,14 +139,14 @@ public final class RecordReader2 {
             case 0x0085:
                 // Counts down once per sheet record. The record at zero-based position getCount()
                 // in this run becomes the active sheet; a count of 2 selects the third record.
-                int typedIndex = sharedFormula.getCount();
-                SheetRecord pre = null;
-                SheetRecord next = null;
+                int typedIndex = sharedFormula.getSelectedTab();
+                SheetNameRecord pre = null;
+                SheetNameRecord next = null;
                 Sheet after = null;
                 while (input.hasNextRecord() && input.peekSid() == 0x0085) {
                     input.nextRecord();
                     pre = next;
-                    next = new SheetRecord(input);
+                    next = new SheetNameRecord(input);
                     Sheet sheet =
                             this.book.addNamedSheet(next.getName());
                     if (next.isHidden() || next.isProtected()) {
@@ -159,7 +159,7 @@ public final class RecordReader2 {
                     // the active sheet
                     if (typedIndex == 0) {
                         this.builder.writeRecord(sheet);
-                        this.book.setActiveIndex(sharedFormula.getCount());
+                        this.book.setActiveIndex(sharedFormula.getSelectedTab());
                     }
                     typedIndex--;
 
@@ -184,24 +184,24 @@ public final class RecordReader2 {
                 }
                 // Listeners are notified only after every sheet in the run has been added.
                 this.builder.getFormatWriter().notifyWorkbook(this.book);
-                this.book.getListeners().notifyListeners();
+                this.book.getListeners().onRefresh();
                 addElapsed(input);
                 break;
 
             case 0x00d3:
 
                 input.nextRecord();
-                this.book.getNameTable().addEntry(new DirectoryRecord(input));
+                this.book.getNameTable().setDirectoryRecord(new DirectoryRecord(input));
 
                 if (input.hasNextRecord() && input.peekSid() == 0x01ba) {
                     input.nextRecord();
-                    this.book.getNameTable().addEntry(new VbaModule(input));
+                    this.book.getNameTable().setPrimaryModule(new VbaModule(input));
                 }
                 break;
             case 0x00fc:
                 input.nextRecord();
-                PairRecord pair = new PairRecord(input);
-                this.book.addPair(pair.getKey(), pair.getValue());
+                SharedStringsRecord pair = new SharedStringsRecord(input);
+                this.book.queueEvents(pair.iterator(), pair.getUniqueCount());
                 addElapsed(input);
                 break;
 
@@ -210,7 +210,7 @@ public final class RecordReader2 {
                 List<BiffRecord> dataRecords = new ArrayList<BiffRecord>();
                 while (input.hasNextRecord() && input.peekSid() == 0x00d5) {
                     input.nextRecord();
-                    dataRecords.add(new HeaderRecord(input));
+                    dataRecords.add(new ContinueRecord(input, input.getSid()));
 
                     // Before any 0x0864 record, every id except 0x0160 and 0x0085 is gathered as a
                     // ContinueRecord keyed by that id. After one, only further 0x0864 records are
@@ -247,8 +247,8 @@ public final class RecordReader2 {
                 // run.
                 while (input.hasNextRecord() && input.peekSid() == 0x0031) {
                     input.nextRecord();
-                    FutureSheetRecord futureSheet = RecordCache2.externSheetRecordOf(input);
-                    styles.add(futureSheet);
+                    ChartNode futureSheet = RecordCache2.externSheetRecordOf(input);
+                    styles.addFont(futureSheet);
                 }
                 addElapsed(input);
                 break;
@@ -259,8 +259,8 @@ public final class RecordReader2 {
                         this.book.getFormatStore();
                 while (input.hasNextRecord() && input.peekSid() == 0x041e) {
                     input.nextRecord();
-                    NameModel model = RecordCache2.nameRecordOf(input);
-                    styles.add(model);
+                    FormatInput model = RecordCache2.nameRecordOf(input);
+                    styles.addFormat(model);
                 }
                 addElapsed(input);
                 break;
@@ -271,8 +271,8 @@ public final class RecordReader2 {
                         this.book.getFormatStore();
                 while (input.hasNextRecord() && input.peekSid() == 0x00e0) {
                     input.nextRecord();
-                    BoundSheetRecord bnd = RecordCache2.boundSheetRecordOf(input);
-                    styles.addCellFormat(bnd);
+                    RecordStream bnd = RecordCache2.boundSheetRecordOf(input);
+                    styles.addXf(bnd);
                 }
                 addElapsed(input);
                 break;
@@ -293,15 +293,15 @@ public final class RecordReader2 {
 
             case 0x00eb:
                 input.nextRecord();
-                HistoryRecord struct = new HistoryRecord(input);
-                this.book.getHistory().addRequest(struct);
+                DrawingRecord struct = new DrawingRecord(input);
+                this.book.getHistory().add3(struct);
                 addElapsed(input);
 
                 break;
 
             case 0x0897:
                 input.nextRecord();
-                this.book.getNameTable().addEntry(new ProtectionInfo(input));
+                this.book.getNameTable().setProtectionInfo(new ProtectionInfo(input));
                 break;
 
             // Unknown ids are consumed and skipped so the loop keeps advancing.

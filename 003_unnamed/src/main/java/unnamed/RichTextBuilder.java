@@ -11,12 +11,12 @@ final class RichTextBuilder {
       short defaultFmt = 0;
       short extendFmt;
       if (endPos != cs.getTextLength()) {
-         int count = cs.getEntryCount();
-         Event2.Entry previous = null;
+         int count = cs.getRunCount();
+         Event2.FormatRun previous = null;
          int i = 0;
          while(i < count) {
-            Event2.Entry entry = cs.getEntry(i);
-            if (entry.getPosition() > endPos) {
+            Event2.FormatRun entry = cs.getRun(i);
+            if (entry.getStartIndex() > endPos) {
                break;
             }
             i++;
@@ -29,20 +29,20 @@ final class RichTextBuilder {
       }
 
       cs = (Event2)cs.clone();
-      Iterator<Event2.Entry> it = cs.entryIterator();
+      Iterator<Event2.FormatRun> it = cs.runIterator();
       if (it != null) {
          while(it.hasNext()) {
-            Event2.Entry entry = it.next();
+            Event2.FormatRun entry = it.next();
             // Old entries inside the new range are removed so the new font alone covers it.
-            if (entry.getPosition() >= startPos && entry.getPosition() < endPos) {
+            if (entry.getStartIndex() >= startPos && entry.getStartIndex() < endPos) {
                it.remove();
             }
          }
       }
 
-      cs.addEntry(new Event2.Entry(startPos, fontIndex));
+      cs.addRun(new Event2.FormatRun(startPos, fontIndex));
       if (endPos != cs.getTextLength()) {
-         cs.addEntry(new Event2.Entry(endPos, extendFmt));
+         cs.addRun(new Event2.FormatRun(endPos, extendFmt));
       }
 
       return cs;

@@ -32,7 +32,7 @@ public final class SharedStringsWriter {
             writeTextRun(writer, SharedStringTable.escapeXml(str));
         } else {
             int pos = 0;
-            int firstRunStart = s.getRun(0).getStart();
+            int firstRunStart = s.getRun(0).getStartIndex();
             if (firstRunStart != 0) {
                 writer.startElement("r");
                 writeTextRun(writer, SharedStringTable.escapeXml(str.substring(0, firstRunStart)));
@@ -41,26 +41,26 @@ public final class SharedStringsWriter {
 
             }
             for (int i = 0; i < numRuns; i++) {
-                short currentRunStart = s.getRun(i).getStart();
+                short currentRunStart = s.getRun(i).getStartIndex();
                 int nextRunStart;
                 if (i == numRuns - 1) {
                     nextRunStart = str.length();
                 } else {
-                    Event2.Run nextInfo = s.getRun(i + 1);
-                    nextRunStart = nextInfo.getStart();
+                    Event2.FormatRun nextInfo = s.getRun(i + 1);
+                    nextRunStart = nextInfo.getStartIndex();
                     if (nextRunStart > str.length()) {
                         break;
                     }
                 }
-                Event2.Run fontInfo = null;
+                Event2.FormatRun fontInfo = null;
                 WorkbookStyles styleState = context.book.getFormatStore();
                 int totalFonts = s.getRunCount();
                 // The font comes from the last run whose start is at or before the current run's
                 // start, which is the run itself when starts ascend. Font index 0 is used when no
                 // run matches.
                 for (int j = 0; j < totalFonts; j++) {
-                    Event2.Run runInfo = s.getRun(j);
-                    if (runInfo.getStart() <= currentRunStart) {
+                    Event2.FormatRun runInfo = s.getRun(j);
+                    if (runInfo.getStartIndex() <= currentRunStart) {
                         fontInfo = runInfo;
                     } else {
                         break;
@@ -69,7 +69,7 @@ public final class SharedStringsWriter {
                 CharStyle fontFormat;
                 int fmtIndex = 0;
                 if (fontInfo != null) {
-                    fmtIndex = (int) fontInfo.getFontId();
+                    fmtIndex = (int) fontInfo.getFontIndex();
 
                 }
                 fontFormat = styleState.getFont(fmtIndex);

@@ -15,15 +15,15 @@ public final class SheetRecordWriter {
      * The sheet's start offset is handed to sink first and cast to int, so it must fit in int
      * range.
      */
-    public static void writeSheet(Sheet sheet, RecordSink sink, DataRecord dataRecord, SeekableRecordOutput output) {
-        sink.writeOffset((int) output.getPosition());
+    public static void writeSheet(Sheet sheet, SheetNameRecord sink, DataRecord dataRecord, SeekableRecordOutput output) {
+        sink.setIndex((int) output.getPosition());
 
         if (sheet.isFormulaBarVisible()) {
-            sink.setFormulaBar(true);
+            sink.setHidden(true);
         }
 
-        sink.setSelectionMode(sheet.getSelectionMode());
-        sink.write(dataRecord);
+        sink.setLevel(sheet.getSelectionMode());
+        sink.writeTo(dataRecord);
 
         // The BOF record opens the sheet's substream and must come before every other record
         // written to output. Its field values are fixed constants here.
@@ -411,12 +411,12 @@ public final class SheetRecordWriter {
         book = sheet.getWorkbook();
         sheetIndex = book.indexOfSheet(sheet);
 
-        VbaModule record = book.getNameTable().getVbaModule(sheetIndex);
+        VbaModule record = book.getNameTable().findModule(sheetIndex);
         if (record != null) {
             record.write(output);
         }
         // EOF closes the substream, so it must stay the last record written for the sheet.
-        EofRecord.INSTANCE.write(output);
+        EndOfStreamRecord.INSTANCE.write(output);
     }
 
     /**

@@ -36,7 +36,7 @@ public final class SpreadsheetReaderFactory {
         // canRead probes the file.
         if (!(new File(filePath).exists())) {
             throw new MissingFileException(filePath + " is not exist.");
-        } else if (FileValidator.canRead(filePath)) {
+        } else if (FileValidator.isBookFile(filePath)) {
             try {
                 reader = new FileValidator(workbook, filePath, options);
                 // The format code is set before open. If open throws UnsupportedFormatException,

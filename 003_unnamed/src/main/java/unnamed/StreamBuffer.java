@@ -47,7 +47,7 @@ public final class StreamBuffer {
                 || !(this.buffer.length < (5 << 20))) {
 
             if (this.tempFilePath == null) {
-                this.tempFilePath = FileValidator.tempDir;
+                this.tempFilePath = FileValidator.bookTag;
                 if (!this.tempFilePath.endsWith("/"))
                     this.tempFilePath += "/";
 

@@ -1,8 +1,10 @@
 package unnamed;
 
+import java.util.ArrayList;
+
 final class StringTable2 {
 
-    private ObjectList<String> values = new ObjectList<String>();
+    private ArrayList<String> values = new ArrayList<String>();
 
     public final String get(int aIndex) {
         return values.get(aIndex);

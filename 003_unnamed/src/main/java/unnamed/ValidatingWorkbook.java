@@ -16,13 +16,13 @@ public final class ValidatingWorkbook extends Workbook2 {
             throws IOException {
         if (format == 0) {
             WorkbookFileWriter.saveWorkbook(this, target, workDir);
-            if (!FileValidator.isValid(target.getPath()))
+            if (!FileValidator.isBookFile(target.getPath()))
                 throw new IOException("validate wroten file failed");
         } else if (format == 1) {
             WorkbookSaver.saveWorkbook(this, target.getPath());
             // An ".xlsx" file passes if either validator accepts it. A failure throws, and saveAs
             // then leaves the target as it was.
-            if ((!TempWorkbookWriter.isValid(target.getPath())) && (!FileValidator.isValid(target.getPath())))
+            if ((!TempWorkbookWriter.isValid(target.getPath())) && (!FileValidator.isBookFile(target.getPath())))
                 throw new IOException("validate wroten file failed");
         }
     }

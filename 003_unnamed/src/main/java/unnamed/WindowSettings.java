@@ -33,25 +33,25 @@ public final class WindowSettings {
      * Reads the same fields that writeTo writes, so a read followed by a write keeps every value.
      */
     public WindowSettings(RecordReader reader) {
-        this.windowX = reader.readWindowX();
-        this.windowY = reader.readWindowY();
-        this.windowWidth = reader.readWindowWidth();
-        this.windowHeight = reader.readWindowHeight();
-        this.flags = reader.readFlags();
-        this.tabRatio = reader.readTabRatio();
-        this.selectedTab = reader.readSelectedTab();
-        this.firstVisibleTab = reader.readFirstVisibleTab();
+        this.windowX = reader.getWindowX();
+        this.windowY = reader.getWindowY();
+        this.windowWidth = reader.getWindowWidth();
+        this.windowHeight = reader.getWindowHeight();
+        this.flags = reader.getFlags();
+        this.tabRatio = reader.getTabRatio();
+        this.selectedTab = reader.getSelectedTab();
+        this.firstVisibleTab = reader.getFirstVisibleTab();
     }
 
     public final void writeTo(RecordReader reader) {
-        reader.writeWindowX(this.windowX);
-        reader.writeWindowY(this.windowY);
-        reader.writeWindowWidth(this.windowWidth);
-        reader.writeWindowHeight(this.windowHeight);
-        reader.writeFlags(this.flags);
-        reader.writeTabRatio(this.tabRatio);
-        reader.writeSelectedTab(this.selectedTab);
-        reader.writeFirstVisibleTab(this.firstVisibleTab);
+        reader.setWindowX(this.windowX);
+        reader.setWindowY(this.windowY);
+        reader.setWindowWidth(this.windowWidth);
+        reader.setWindowHeight(this.windowHeight);
+        reader.setFlags(this.flags);
+        reader.setTabRatio(this.tabRatio);
+        reader.setSelectedTab(this.selectedTab);
+        reader.setFirstVisibleTab(this.firstVisibleTab);
     }
 
     public final int getSelectedTab() {

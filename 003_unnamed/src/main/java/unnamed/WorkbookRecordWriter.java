@@ -18,7 +18,7 @@ public final class WorkbookRecordWriter {
     public static void writeWorkbookRecords(final Workbook2 workbook, final SeekableRecordOutput dataWriter) {
         // Assigned to a static, so it holds the palette of the most recent save for the whole
         // process.
-        PaletteMatcher.paletteRecord = workbook.getViewSettings().getPaletteRecord();
+        PaletteMatcher.paletteRecord = workbook.getViewSettings().getReader();
 
         // The BOF record must be the first record of the stream.
         final BofRecord bofRecord = new BofRecord();
@@ -27,7 +27,7 @@ public final class WorkbookRecordWriter {
         bofRecord.setBuildId(4307);
         bofRecord.setBuildYear(1996);
         bofRecord.setHistoryFlags(65);
-        bofRecord.setMinVersion(6);
+        bofRecord.setLowestVersion(6);
         bofRecord.writeTo(dataWriter);
         final WriteProtection writeProtection = workbook.getViewState();
         if (writeProtection.hasProtectionOptions()) {
@@ -131,7 +131,7 @@ public final class WorkbookRecordWriter {
         final SettingsRecord settingsRecord = new SettingsRecord();
         settingsRecord.setFlags((short) 14);
         settingsRecord.writeTo(dataWriter);
-        final ViewFlags viewFlags = workbook.getViewFlags();
+        final ViewFlags viewFlags = workbook.getMetaData();
         final HiddenFlagRecord hiddenFlagRecord = new HiddenFlagRecord(viewFlags.hidden);
         hiddenFlagRecord.writeTo(dataWriter);
         final MinimizedFlagRecord minimizedFlagRecord = new MinimizedFlagRecord(viewFlags.minimized);
@@ -151,8 +151,8 @@ public final class WorkbookRecordWriter {
         final ModeRecord modeRecord = new ModeRecord();
         modeRecord.setMode((short) 0);
         modeRecord.writeTo(dataWriter);
-        final ScaleRecord scaleRecord = new ScaleRecord();
-        scaleRecord.setScale((short) 0);
+        final HideObjectsRecord scaleRecord = new HideObjectsRecord();
+        scaleRecord.setMode((short) 0);
         scaleRecord.writeTo(dataWriter);
         final FlagRecord flagRecord = new FlagRecord();
         if (workbook.isTracking()) {
@@ -177,8 +177,8 @@ public final class WorkbookRecordWriter {
         writeStyleRecords(workbook.getFormatStore(), dataWriter);
         writeAuxRecords(workbook.getFontTable(), dataWriter);
 
-        if (workbook.getViewSettings().isPresent()) {
-            workbook.getViewSettings().writeTo(dataWriter);
+        if (workbook.getViewSettings().isExternal()) {
+            workbook.getViewSettings().applyRecord(dataWriter);
         }
 
         final PrintOptionsRecord bofRecordOfViewSettings = new PrintOptionsRecord(false);
@@ -207,13 +207,13 @@ public final class WorkbookRecordWriter {
 
         countryRecord.writeTo(dataWriter);
         workbook.getLinkTable().writeTo(dataWriter);
-        workbook.getHistory().writeTo(dataWriter);
+        workbook.getHistory().write(dataWriter);
         // Taken just before the shared strings are written; the record at setPosition carries this
         // offset. Nothing may be written between the two.
         final long position = dataWriter.getPosition();
         final SharedStringsRecord stringRecord = new SharedStringsRecord();
-        final EventQueue eventQueue = workbook.getEventQueue();
-        final Iterator iterator = eventQueue.iterator();
+        final IdRegistry eventQueue = workbook.getEventQueue();
+        final Iterator iterator = eventQueue.tokenIterator();
 
         while (iterator.hasNext()) {
             Event2 cellFormat = (Event2) iterator.next();
@@ -226,7 +226,7 @@ public final class WorkbookRecordWriter {
         if (password != null) {
             password.writeTo(dataWriter);
         }
-        EofRecord.INSTANCE.writeTo(dataWriter);
+        EndOfStreamRecord.INSTANCE.writeTo(dataWriter);
         // Sheets follow the EOF of the global records, in index order, so sheetNameRecords[index]
         // matches getSheet(index).
         for (index = 0; index < sheetCount; ++index) {
@@ -318,34 +318,34 @@ public final class WorkbookRecordWriter {
                 BuiltinStyleNames record = new BuiltinStyleNames();
                 switch (index) {
                     case 0:
-                        record.setStyleId(16);
-                        record.setOutlineLevel(3);
-                        record.setColumnLevel(-1);
+                        record.setStyleIndex(16);
+                        record.setLevel(3);
+                        record.setOffset(-1);
                         break;
                     case 1:
-                        record.setStyleId(17);
-                        record.setOutlineLevel(6);
-                        record.setColumnLevel(-1);
+                        record.setStyleIndex(17);
+                        record.setLevel(6);
+                        record.setOffset(-1);
                         break;
                     case 2:
-                        record.setStyleId(18);
-                        record.setOutlineLevel(4);
-                        record.setColumnLevel(-1);
+                        record.setStyleIndex(18);
+                        record.setLevel(4);
+                        record.setOffset(-1);
                         break;
                     case 3:
-                        record.setStyleId(19);
-                        record.setOutlineLevel(7);
-                        record.setColumnLevel(-1);
+                        record.setStyleIndex(19);
+                        record.setLevel(7);
+                        record.setOffset(-1);
                         break;
                     case 4:
-                        record.setStyleId(0);
-                        record.setOutlineLevel(0);
-                        record.setColumnLevel(-1);
+                        record.setStyleIndex(0);
+                        record.setLevel(0);
+                        record.setOffset(-1);
                         break;
                     case 5:
-                        record.setStyleId(20);
-                        record.setOutlineLevel(5);
-                        record.setColumnLevel(-1);
+                        record.setStyleIndex(20);
+                        record.setLevel(5);
+                        record.setOffset(-1);
                 }
 
                 record.writeTo(wr);

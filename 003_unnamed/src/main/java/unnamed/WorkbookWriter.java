@@ -63,7 +63,7 @@ public final class WorkbookWriter extends XmlPartWriter {
 			writer.startElement("fileSharing");
 			PasswordUtil properties = workbookProtection.getProtectionOptions();
 			writer.writeAttribute("userName", properties.getUsername());
-			writer.writeAttribute("reservationPassword", HexUtil.toHexShort(properties.getPasswordHash()));
+			writer.writeAttribute("reservationPassword", HexUtil.toHexShort(properties.getHash()));
 			writer.endElement("fileSharing");
 		}
 
@@ -87,20 +87,20 @@ public final class WorkbookWriter extends XmlPartWriter {
 		writer.startElement("bookViews");
 		writer.startElement("workbookView");
 		RecordReader docProperties = new RecordReader();
-		book.getSelection().readInto(docProperties);
+		book.getSelection().writeTo(docProperties);
 		writer.writeAttribute("xWindow", Short.toString(docProperties.getWindowX()));
 		writer.writeAttribute("yWindow", Short.toString(docProperties.getWindowY()));
 		writer.writeAttribute("windowWidth", Short.toString(docProperties.getWindowWidth()));
 		writer.writeAttribute("windowHeight", Short.toString(docProperties.getWindowHeight()));
 		// firstSheet and showSheetTabs are written only when they differ from 0 and true.
 		// activeTab is always written.
-		if (docProperties.getFirstSheet() > 0) {
-			writer.writeIntAttribute("firstSheet", docProperties.getFirstSheet());
+		if (docProperties.getFirstVisibleTab() > 0) {
+			writer.writeIntAttribute("firstSheet", docProperties.getFirstVisibleTab());
 		}
 		if (!docProperties.isShowSheetTabs()) {
 			writer.writeBooleanAttribute("showSheetTabs", false);
 		}
-		writer.writeIntAttribute("activeTab", docProperties.getActiveTab());
+		writer.writeIntAttribute("activeTab", docProperties.getSelectedTab());
 		writer.endElement("workbookView");
 		writer.endElement("bookViews");
 

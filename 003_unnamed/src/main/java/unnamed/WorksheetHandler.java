@@ -103,28 +103,28 @@ public final class WorksheetHandler implements ElementListener
 			RecordReader record = new RecordReader();
 			XmlNode idValueNode = node.getChild(5284);
 			if(idValueNode != null)
-				record.setId(idValueNode.toInt());
+				record.setFirstVisibleTab(idValueNode.toInt());
 			XmlNode xNode = node.getChild(5282);
 			if(xNode != null)
-				record.setX(xNode.toShort());
+				record.setWindowHeight(xNode.toShort());
 			XmlNode yNode = node.getChild(5281);
 			if(yNode != null)
-				record.setY(yNode.toShort());
+				record.setWindowWidth(yNode.toShort());
 			
 			XmlNode widthNode = node.getChild(4931);
 			if(widthNode != null)
-				record.setWidth(widthNode.toShort());
+				record.setWindowX(widthNode.toShort());
 			
 			XmlNode heightNode = node.getChild(4932);
 			if(heightNode != null)
-				record.setHeight(heightNode.toShort());
+				record.setWindowY(heightNode.toShort());
 			
 			// An absent visibility flag counts as visible.
 			XmlNode visibleNode = node.getChild(5280);
 			if(visibleNode != null)
-				record.setVisible(visibleNode.toBoolean());
+				record.setShowSheetTabs(visibleNode.toBoolean());
 			else
-				record.setVisible(true);
+				record.setShowSheetTabs(true);
 			
 			book.getBook().addWindow(new WindowSettings(record));
 		}
@@ -165,7 +165,7 @@ public final class WorksheetHandler implements ElementListener
 				XmlNode userNode = node.getChild(4701);
 				String username = userNode != null ? userNode.toString() : "Administrator";
 				PasswordUtil passwordUtil = new PasswordUtil();
-				passwordUtil.setId(expected);
+				passwordUtil.setHash(expected);
 				passwordUtil.setUsername(username);
 				book.getBook().getProtection().addPassword(passwordUtil);
 			}

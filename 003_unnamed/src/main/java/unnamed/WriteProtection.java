@@ -54,7 +54,7 @@ public final class WriteProtection {
                 throw new IllegalArgumentException("\u5bc6\u7801\u4e0d\u80fd\u8d85\u8fc715\u4e2a\u5b57\u7b26");
             }
 
-            if ((protectionHash = PasswordUtil.hashOf(protectPassword)) == 0) {
+            if ((protectionHash = PasswordUtil.hashPassword(protectPassword)) == 0) {
                 if (this.protectionOptions != null && this.protectionOptions.getHash() != 0) {
                     this.bookRef.setDirty(true);
                 }
