@@ -15,7 +15,7 @@ public final class DocumentEventHandler implements ContentVisitor {
         FileUtil.makeDirs(Environment2.getPrimaryDir());
     }
 
-    private TextDocument document;
+    private WriterDocument document;
 
     private ProgressListener positionListener;
 
@@ -51,11 +51,11 @@ public final class DocumentEventHandler implements ContentVisitor {
     private boolean titlePageEnabled;
 
     public DocumentEventHandler(
-            final TextDocument docEngine,
+            final WriterDocument docEngine,
             final ProgressListener progress) {
         // Properties are reset to the defaults before anything else, so values from an earlier
         // conversion never carry into this one. applyPageSettings later builds on top of them.
-        docEngine.properties = PropertySet2.DEFAULT;
+        docEngine.docProperties = PropertySet2.DEFAULT;
         this.document = docEngine;
         // Story 0 is the main text. The other writers get story 5 (text boxes), story 2 (headers
         // and footers) and story 3 (comments). These indices must match the part each writer is
@@ -252,7 +252,7 @@ public final class DocumentEventHandler implements ContentVisitor {
 
     @Override
     public final void visit(final TabListing numbering) {
-        final TextDocument owner = document;
+        final WriterDocument owner = document;
         final StyleIdRegistry styleTable = this.styleTable;
         final Converter fontTable = this.fontTable;
         // A new writer is built on each call. Numbering goes into the header and footer store and
@@ -266,7 +266,7 @@ public final class DocumentEventHandler implements ContentVisitor {
     @Override
     public final void visit(final RunBase footnote, int kind,
             final DocumentPartType type) {
-        final TextDocument doc = document;
+        final WriterDocument doc = document;
         if (type != DocumentPartType.COMMENT_DOCUMENT) {
             document.lock();
         }
@@ -366,19 +366,19 @@ public final class DocumentEventHandler implements ContentVisitor {
     @Override
     public final void visit(final DocumentSettings settings) {
         final DocumentSettingsApplier writer = this.fieldWriter;
-        final TextDocument doc = document;
-        final PropertySet2 documentProperties = document.properties;
+        final WriterDocument doc = document;
+        final PropertySet2 documentProperties = document.docProperties;
         // The builder starts from the current properties, so each call adds to or overrides what
         // earlier calls set. The built result then replaces the document properties.
         final PropertyBuilder applier = new PropertyBuilder(
-                document.properties);
+                document.docProperties);
         fieldWriter.apply(document, applier, settings);
-        document.properties = applier.build();
+        document.docProperties = applier.build();
     }
 
     @Override
     public final void visit(final StyleSheet4 sectProps) {
-        final TextDocument doc = document;
+        final WriterDocument doc = document;
         // writeFootnoteReference and writeText switch to their styled paths once this is non-null.
         message2 = sectProps;
         sectionWriter.write(
@@ -594,7 +594,7 @@ public final class DocumentEventHandler implements ContentVisitor {
         titlePageEnabled = hasFirstPage;
         storeDocumentProperties(images);
 
-        final TextDocument doc = document;
+        final WriterDocument doc = document;
         final StyleSheet2 resources = document.getStyleSheet();
         // Style 0 is added only when it is absent, so repeated calls never add a second default
         // style.
