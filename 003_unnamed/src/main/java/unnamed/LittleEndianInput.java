@@ -5,7 +5,7 @@ package unnamed;
  * bytes of data. hasNextRecord reads the sid of the next record ahead (so getPosition is then two
  * bytes into it), nextRecord enters it, and the read methods take the data of the current record.
  */
-public final class LittleEndianInput {
+public final class LittleEndianInput implements RecordInput {
 
 	private final RecordInput in;
 	/** The sid last read from the stream: the next record's after hasNextRecord, else the current one's. */
@@ -93,10 +93,11 @@ public final class LittleEndianInput {
 	/**
 	 * Moves to a position where a record starts, e.g. one taken with getPosition before its sid.
 	 */
-	public final void seek(long pos) {
-		this.in.seek(pos);
+	public final long seek(long pos) {
+		long result = this.in.seek(pos);
 		this.sidPending = false;
 		this.remaining = 0;
+		return result;
 	}
 
 	private void take(int size) {
@@ -117,6 +118,10 @@ public final class LittleEndianInput {
 		return this.in.readUnsignedByte();
 	}
 
+	public final int readUnsignedByte() {
+		return readUByte();
+	}
+
 	public final short readShort() {
 		take(2);
 		return this.in.readShort();
@@ -127,6 +132,10 @@ public final class LittleEndianInput {
 		return this.in.readUnsignedShort();
 	}
 
+	public final int readUnsignedShort() {
+		return readUShort();
+	}
+
 	public final int readInt() {
 		take(4);
 		return this.in.readInt();
@@ -134,6 +143,21 @@ public final class LittleEndianInput {
 
 	public final long readUInt() {
 		return readInt() & 0xFFFFFFFFL;
+	}
+
+	public final long readLong() {
+		take(8);
+		return this.in.readLong();
+	}
+
+	/**
+	 * Skips up to amount bytes of the current record.
+	 */
+	public final long skip(long amount) {
+		int n = (int) Math.min(amount, this.remaining);
+		this.in.skip(n);
+		this.remaining -= n;
+		return n;
 	}
 
 	public final double readDouble() {

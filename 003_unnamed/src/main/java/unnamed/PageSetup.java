@@ -506,7 +506,7 @@ public final class PageSetup
         marginBottom = (float) sheetSettings.getBottomMargin() * 72.0F;
 
         PageSetup2 pageSetup = sheetSettings.getPrintSetup();
-        PageBreakRecord protection = sheet.getProtectionState();
+        ProtectionState protection = sheet.getProtectionState();
         fitToPageDisabled = pageSetup.isFitToPageDisabled();
 
         // Page settings are read only when fit-to-page is not disabled and model settings are
@@ -551,8 +551,8 @@ public final class PageSetup
                 zoom = 100;
             }
 
-            maxRows = pageSetup.getMaxRows();
-            maxCols = pageSetup.getMaxCols();
+            maxRows = pageSetup.getHorizontalResolution();
+            maxCols = pageSetup.getVerticalResolution();
 
             pagesDownFirst = pageSetup.isPagesDownFirst();
         }
@@ -630,7 +630,7 @@ public final class PageSetup
         pageSetup.setPortrait(portrait);
         pageSetup.setScale((short) zoom);
 
-        PageBreakRecord protection = sheet.getProtectionState();
+        ProtectionState protection = sheet.getProtectionState();
         protection.setScaleToFit(!useAutoZoom);
 
         if (!useAutoZoom)
@@ -748,7 +748,7 @@ public final class PageSetup
             pageSetup.setCopies((short) copies);
             // copies is always written, but rowOffset only when it is positive.
             if (rowOffset > 0)
-                pageSetup.setRowOffset((short) rowOffset);
+                pageSetup.setPageStart((short) rowOffset);
         }
 
         public final void reset()

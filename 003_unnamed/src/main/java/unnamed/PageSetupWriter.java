@@ -66,9 +66,9 @@ public final class PageSetupWriter
                out.writeShortAttribute("fitToHeight", printSetup.getFitHeight());
             }
          }
-         if (printSetup.getFirstPageNumber() > 1)
+         if (printSetup.getPageStart() > 1)
          {
-            out.writeShortAttribute("firstPageNumber", printSetup.getFirstPageNumber());
+            out.writeShortAttribute("firstPageNumber", printSetup.getPageStart());
          }
          if (printSetup.isOverThenDown())
          {
@@ -99,7 +99,7 @@ public final class PageSetupWriter
          }
          // Uses the same greater-than-one test as firstPageNumber, so the two attributes always
          // appear together.
-         if (printSetup.getFirstPageNumber() > 1)
+         if (printSetup.getPageStart() > 1)
          {
             out.writeAttribute("useFirstPageNumber", "1");
          }

@@ -20,30 +20,30 @@ public final class PrintOptionsReader extends NoOpElementHandler {
       // default.
       XmlNode node = data.getChild('\u138c');
       if (node != null) {
-         this.printOptions.setFlagA(node.toBoolean());
+         this.printOptions.setDifferentOddEven(node.toBoolean());
       }
 
       node = data.getChild('\u138d');
       if (node != null) {
-         this.printOptions.setFlagB(node.toBoolean());
+         this.printOptions.setDifferentFirst(node.toBoolean());
       }
 
       node = data.getChild('\u138f');
       if (node != null) {
-         this.printOptions.setFlagD(node.toBoolean());
+         this.printOptions.setAlignWithMargins(node.toBoolean());
       }
 
       node = data.getChild('\u138e');
       if (node != null) {
-         this.printOptions.setFlagC(node.toBoolean());
+         this.printOptions.setScaleWithDoc(node.toBoolean());
       }
 
    }
 
    @Override
    public final ElementListener onChild(int id) {
-      // Header and footer text go to printSetup, and the four margins go to printOptions as raw
-      // text. Other ids get no reader.
+      // Odd-page header and footer text go to printSetup, the even and first-page ones to
+      // printOptions. Other ids get no reader.
       ElementListener reader = null;
       switch(id) {
       case 4998:
@@ -77,7 +77,7 @@ public final class PrintOptionsReader extends NoOpElementHandler {
 
       @Override
       public final void onText(String text) {
-         PrintOptionsReader.this.printSetup.setTitle(text);
+         PrintOptionsReader.this.printSetup.setName(text);
       }
    }
 
@@ -87,7 +87,7 @@ public final class PrintOptionsReader extends NoOpElementHandler {
 
       @Override
       public final void onText(String text) {
-         PrintOptionsReader.this.printSetup.setName(text);
+         PrintOptionsReader.this.printSetup.setTitle(text);
       }
    }
 
@@ -97,7 +97,7 @@ public final class PrintOptionsReader extends NoOpElementHandler {
 
       @Override
       public final void onText(String text) {
-         PrintOptionsReader.this.printOptions.setRightMargin(text);
+         PrintOptionsReader.this.printOptions.setFirstFooter(text);
       }
    }
 
@@ -107,7 +107,7 @@ public final class PrintOptionsReader extends NoOpElementHandler {
 
       @Override
       public final void onText(String text) {
-         PrintOptionsReader.this.printOptions.setLeftMargin(text);
+         PrintOptionsReader.this.printOptions.setEvenFooter(text);
       }
    }
 
@@ -117,7 +117,7 @@ public final class PrintOptionsReader extends NoOpElementHandler {
 
       @Override
       public final void onText(String text) {
-         PrintOptionsReader.this.printOptions.setTopMargin(text);
+         PrintOptionsReader.this.printOptions.setEvenHeader(text);
       }
    }
 
@@ -127,7 +127,7 @@ public final class PrintOptionsReader extends NoOpElementHandler {
 
       @Override
       public final void onText(String text) {
-         PrintOptionsReader.this.printOptions.setBottomMargin(text);
+         PrintOptionsReader.this.printOptions.setFirstHeader(text);
       }
    }
 }

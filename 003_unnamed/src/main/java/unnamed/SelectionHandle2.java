@@ -24,7 +24,7 @@ public class SelectionHandle2 extends UndoAction<SelectionData> {
          CellRange3 currRange = new CellRange3(0, 0, 0, 0);
          selectionRecord.getRange(i, currRange);
          selection.getAtom().rects.add(currRange);
-         if (currRange.contains(selectionRecord.getActiveRow(),
+         if (currRange.containsCell(selectionRecord.getActiveRow(),
                selectionRecord.getActiveColumn())) {
             selection.getAtom().range.setBounds(currRange.getFirstRow(),
                   currRange.getFirstColumn(), currRange.getLastRow(),
@@ -82,7 +82,7 @@ public class SelectionHandle2 extends UndoAction<SelectionData> {
    public final SelectionCells toRecord() {
       if (this.getAtom().rects.size() == 0) {
          this.getAtom().rects.add(new CellRange3(this.getRow(),
-               this.getRow(), this.getColumn(), this.getRow()));
+               this.getRow(), this.getColumn(), this.getColumn()));
       }
 
       SelectionCells record = new SelectionCells(this.getRow(),

@@ -141,7 +141,7 @@ public final class SelectionHandler extends NoOpElementHandler
             // with a pane present, only the selection of the active pane applies
             if (!hasPane || pane == sheet.getFreezeType())
             {
-                List<CellRange> ranges = new ArrayList<CellRange>();
+                List<CellRange3> ranges = new ArrayList<CellRange3>();
                 SelectionCells selection = null;
                 int activeRow = 0;
                 int activeIndex = 0;
@@ -169,7 +169,7 @@ public final class SelectionHandler extends NoOpElementHandler
 
                 // Without a range list nothing is stored, even if an active cell was read.
                 child = node.getChild(0x127f);
-                CellRange range;
+                CellRange3 range;
                 if (child != null)
                 {
                     if (selection == null)
@@ -187,7 +187,7 @@ public final class SelectionHandler extends NoOpElementHandler
                     {
                         if (text.charAt(pos) == 32)
                         {
-                            range = CellRange.parse(text.substring(start, pos));
+                            range = CellRange3.parse(text.substring(start, pos));
                             start = pos + 1;
                             ranges.add(BoundsClamp.clampBounds(range));
                         }
@@ -196,7 +196,7 @@ public final class SelectionHandler extends NoOpElementHandler
                         // the text is reached.
                         if (pos == text.length() - 1)
                         {
-                            range = CellRange.parse(text.substring(start, pos + 1));
+                            range = CellRange3.parse(text.substring(start, pos + 1));
                             ranges.add(BoundsClamp.clampBounds(range));
                         }
                     }
@@ -208,7 +208,7 @@ public final class SelectionHandler extends NoOpElementHandler
                     // does.
                     for (int index = 0; index < count; ++index)
                     {
-                        CellRange candidate = ranges.get(index);
+                        CellRange3 candidate = ranges.get(index);
                         if (candidate.contains(activeRow, col))
                         {
                             activeIndex = index;

@@ -117,8 +117,8 @@ public final class SheetLoader {
 			int col = info.getFirstColumn();
 			int lastColumn = info.getLastColumn();
 			while (col <= lastColumn && col < 256) {
-				sheet.setColumnInfo((short) col, info.getWidth(), (short) info.getXfIndex(),
-						info.getOptions());
+				sheet.setColumnInfo((short) col, info.getColumnWidth(), (short) info.getStyleIndex(),
+						info.getFlags());
 				col++;
 			}
 		}
@@ -321,7 +321,7 @@ public final class SheetLoader {
 
 		while (in.hasNextRecord() && in.getSid() == 0x00B0) {
 			in.nextRecord();
-			record = new DataHeaderRecord(in);
+			record = new ContinueRecord(in, in.getSid());
 			records.add(record);
 			boolean extraFollows = false;
 
@@ -331,10 +331,10 @@ public final class SheetLoader {
 				in.nextRecord();
 				sid = in.getSid();
 				if (sid != 0x0864) {
-					records.add(new DataItemRecord(in, in.getSid()));
+					records.add(new ContinueRecord(in, in.getSid()));
 				} else {
 					extraFollows = true;
-					record = new DataExtraRecord(in);
+					record = new ExtendedRecord(in);
 					records.add(record);
 				}
 			}
@@ -342,9 +342,9 @@ public final class SheetLoader {
 
 		// The list is stored under this sheet's index in the workbook, replacing what was set
 		// there before.
-		Workbook builder = _sheet.getWorkbook();
+		Workbook2 builder = _sheet.getWorkbook();
 		int index = builder.indexOfSheet(_sheet);
-		builder.getFontTable().setRecords(index, records);
+		builder.getFontTable().addIndexedList(index, records);
 	}
 
 	/**
@@ -408,7 +408,7 @@ public final class SheetLoader {
 						break;
 					case 0x010:
 						in.nextRecord();
-						_sheet.setScaleFactor(new ScaleRecord(in).getScale());
+						_sheet.setScaleFactor(new DeltaRecord(in).getScale());
 						break;
 					case 0x011:
 						in.nextRecord();
@@ -421,7 +421,7 @@ public final class SheetLoader {
 						// case and are skipped.
 						if (in.hasNextRecord() && in.getSid() == 0x0012) {
 							in.nextRecord();
-							protection.locked = new ProtectLockedRecord(in).isFlagSet();
+							protection.locked = new ProtectRecord(in).isFlagSet();
 							if (!protection.locked)
 								continue;
 						}
@@ -440,19 +440,19 @@ public final class SheetLoader {
 						break;
 					case 0x014: // Header
 						in.nextRecord();
-						_sheet.getLayoutCache().setHeaderText(new HeaderRecord(in).getText());
+						_sheet.getLayoutCache().setName(new HeaderRecord(in).getText());
 						break;
 					case 0x015: // Footer
 						in.nextRecord();
-						_sheet.getLayoutCache().setFooterText(new FooterRecord(in).getText());
+						_sheet.getLayoutCache().setTitle(new FooterRecord(in).getText());
 						break;
 					case 0x01A:
 						in.nextRecord();
-						_sheet.getLayoutCache().addRecord(new SheetExtras(in));
+						_sheet.getLayoutCache().setExtraConfig(new SheetExtras(in));
 						break;
 					case 0x01B:
 						in.nextRecord();
-						_sheet.getLayoutCache().addRecord(new SheetView3(in));
+						_sheet.getLayoutCache().setSheetView(new SheetView3(in));
 						break;
 					case 0x01C:
 						in.nextRecord();
@@ -462,7 +462,7 @@ public final class SheetLoader {
 						in.nextRecord();
 						SelectionCells selectionCells = new SelectionCells(in);
 						// 首条记录总是采用，之后只采用属于活动窗格的记录
-						if (shouldChangeSelection || selectionCells.getPaneIndex() == activePane) {
+						if (shouldChangeSelection || selectionCells.getMode() == activePane) {
 							_sheet.setViewConfig(SelectionHandle2.fromRecord(selectionCells));
 							shouldChangeSelection = false;
 						}
@@ -485,11 +485,11 @@ public final class SheetLoader {
 						break;
 					case 0x02A: // PrintHeaders
 						in.nextRecord();
-						_sheet.getLayoutCache().setPrintHeaders(new PrintHeadersRecord(in).isEnabled());
+						_sheet.getLayoutCache().setVisible(new VisibleRecord(in).isVisible());
 						break;
 					case 0x02B: // PrintGridlines
 						in.nextRecord();
-						_sheet.getLayoutCache().setPrintGridlines(new PrintGridlinesRecord(in).isEnabled());
+						_sheet.getLayoutCache().setActive(new ActiveRecord(in).isActive());
 						break;
 					case 0x041: // Pane (冻结窗格)
 						in.nextRecord();
@@ -508,12 +508,12 @@ public final class SheetLoader {
 						break;
 					case 0x04D: // Setting
 						in.nextRecord();
-						_sheet.getLayoutCache().addRecord(new LayoutSettings(in));
+						_sheet.getLayoutCache().setLayoutSettings(new LayoutSettings(in));
 						break;
 					case 0x055:
 						in.nextRecord();
-						RowSelectRecord rowSelect = new RowSelectRecord(in);
-						_sheet.selectRow(rowSelect.getRowIndex());
+						DefaultRowHeightRecord rowSelect = new DefaultRowHeightRecord(in);
+						_sheet.selectRow(rowSelect.getDefaultHeight());
 						break;
 					case 0x05F:
 						in.nextRecord();
@@ -524,11 +524,11 @@ public final class SheetLoader {
 						break;
 					case 0x080:
 						in.nextRecord();
-						_sheet.setAutoFilterState(new ColumnInfo(in));
+						_sheet.setAutoFilterState(new AutoFilterState(in));
 						break;
 					case 0x081:
 						in.nextRecord();
-						_sheet.setProtectionState(new PageBreakRecord(in));
+						_sheet.setProtectionState(new ProtectionState(in));
 						break;
 					case 0x082:
 						in.nextRecord();
@@ -536,16 +536,16 @@ public final class SheetLoader {
 						break;
 					case 0x083: // centering
 						in.nextRecord();
-						_sheet.getLayoutCache().setHorizontalCenter(new HorizontalCenterRecord(in).isCentered());
+						_sheet.getLayoutCache().setPrintGridlines(new PrintGridlinesRecord(in).isPrintGridlines());
 						break;
 					case 0x084: // centering
 						in.nextRecord();
-						_sheet.getLayoutCache().setVerticalCenter(new VerticalCenterRecord(in).isCentered());
+						_sheet.getLayoutCache().setPrintHeaders(new PrintHeadersRecord(in).isPrintHeaders());
 						break;
 					case 0x099:
 						in.nextRecord();
-						ColumnSelectRecord colSelect = new ColumnSelectRecord(in);
-						_sheet.selectColumn(colSelect.getColumnIndex());
+						DefaultColumnWidthRecord colSelect = new DefaultColumnWidthRecord(in);
+						_sheet.selectColumn(colSelect.getWidth());
 						break;
 					case 0x09D:
 						readSheetInfo(in);
@@ -555,12 +555,12 @@ public final class SheetLoader {
 						break;
 					case 0x0A0: // ZoomRatio
 						in.nextRecord();
-						ZoomRecord zoomRecord = new ZoomRecord(in);
-						_sheet.setZoomRatio(zoomRecord.getNumerator(), zoomRecord.getDenominator());
+						PageFlagsEfRecord zoomRecord = new PageFlagsEfRecord(in);
+						_sheet.setPageFlagEF(zoomRecord.getFlagE(), zoomRecord.getFlagF());
 						break;
 					case 0x0A1: // PageSetup
 						in.nextRecord();
-						_sheet.getLayoutCache().addRecord(new PageSetup2(in));
+						_sheet.getLayoutCache().setPrintSetup(new PageSetup2(in));
 						break;
 					case 0x0B0:
 						readDataBlock(in);
@@ -600,7 +600,7 @@ public final class SheetLoader {
 						break;
 					case 0x1BA:
 						if (in.hasNextRecord() && in.getSid() == 0x01BA) {
-							Workbook builder = _sheet.getWorkbook();
+							Workbook2 builder = _sheet.getWorkbook();
 							int index = builder.indexOfSheet(_sheet);
 							in.nextRecord();
 							VbaModule module = new VbaModule(in);
@@ -609,7 +609,7 @@ public final class SheetLoader {
 						break;
 					case 0x200:
 						in.nextRecord();
-						SelectionRecord selection = new SelectionRecord(in);
+						DimensionRecord selection = new DimensionRecord(in);
 						_sheet.setSelection(selection.getFirstRow(), selection.getFirstColumn(), selection.getLastRow(),
 								selection.getLastColumn());
 						updatePosition(in);
@@ -642,11 +642,11 @@ public final class SheetLoader {
 
 					case 0x866:
 						in.nextRecord();
-						_sheet.getLayoutCache().addRecord(new SheetItem(in));
+						_sheet.getLayoutCache().addItem(new SheetItem(in));
 						break;
 					case 0x867:
 						in.nextRecord();
-						ProtectionFlagsRecord protectionFlags = new ProtectionFlagsRecord(in);
+						ObjectProtectRecord protectionFlags = new ObjectProtectRecord(in);
 						// Flags are kept only when the record has them, so an earlier value
 						// survives otherwise.
 						if (protectionFlags.hasFlags()) {
@@ -667,7 +667,7 @@ public final class SheetLoader {
 						break;
 					case 0x89C: // HeaderFooter
 						in.nextRecord();
-						_sheet.getLayoutCache().addRecord(new HeaderFooter(in));
+						_sheet.getLayoutCache().setOwner(new HeaderFooter(in));
 						break;
 					default:
 						// Unknown records are entered and skipped so the loop always moves

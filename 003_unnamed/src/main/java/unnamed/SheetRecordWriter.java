@@ -45,13 +45,13 @@ public final class SheetRecordWriter {
         PageFlagCRecord pageFlagCRecord = new PageFlagCRecord(sheet.getPageFlagC());
         pageFlagCRecord.write(output);
 
-        ShowGridlinesRecord showGridlinesRecord = new ShowGridlinesRecord(sheet.isShowGridlines());
+        GridlinesRecord showGridlinesRecord = new GridlinesRecord(sheet.isShowGridlines());
         showGridlinesRecord.write(output);
 
-        ScaleRecord scaleRecord = new ScaleRecord(sheet.getScaleFactor());
+        DeltaRecord scaleRecord = new DeltaRecord(sheet.getScaleFactor());
         scaleRecord.write(output);
 
-        ShowRowHeadersRecord showRowHeadersRecord = new ShowRowHeadersRecord(sheet.isShowRowHeaders());
+        RowHeadersRecord showRowHeadersRecord = new RowHeadersRecord(sheet.isShowRowHeaders());
         showRowHeadersRecord.write(output);
 
         // Visibility and active state come from the layout cache view rather than from the sheet
@@ -67,7 +67,7 @@ public final class SheetRecordWriter {
         activeRecord.setActive(sheetActive);
         activeRecord.write(output);
 
-        ShowColumnHeadersRecord showColumnHeadersRecord = new ShowColumnHeadersRecord(sheet.isShowColumnHeaders());
+        ColumnHeadersRecord showColumnHeadersRecord = new ColumnHeadersRecord(sheet.isShowColumnHeaders());
         showColumnHeadersRecord.write(output);
 
         sheet.getAutoFilterState().write(output);
@@ -93,10 +93,10 @@ public final class SheetRecordWriter {
             settings.getExtraConfig().write(output);
         }
 
-        SheetNameRecord sheetNameRecord = new SheetNameRecord(settings.getName());
+        HeaderRecord sheetNameRecord = new HeaderRecord(settings.getName());
         sheetNameRecord.write(output);
 
-        SheetTitleRecord sheetTitleRecord = new SheetTitleRecord(settings.getTitle());
+        FooterRecord sheetTitleRecord = new FooterRecord(settings.getTitle());
         sheetTitleRecord.write(output);
 
         boolean printGridlines = settings.isPrintGridlines();
@@ -295,7 +295,7 @@ public final class SheetRecordWriter {
         Workbook2 book = sheet.getWorkbook();
         int sheetIndex = book.indexOfSheet(sheet);
 
-        List<BiffRecord> sheetRecords = book.getFontTable().getSheetRecords(sheetIndex);
+        List<BiffRecord> sheetRecords = book.getFontTable().findIndexedList(sheetIndex);
         // A null list means the font table has no records for this sheet index.
         if (sheetRecords != null) {
             for (BiffRecord record : sheetRecords) {
@@ -328,11 +328,11 @@ public final class SheetRecordWriter {
             pageFlagsEfRecord.write(output);
         }
 
-        SelectionCells selectionCells = sheet.getSelectionState().getSelection();
+        SelectionCells selectionCells = sheet.getSelectionState().toRecord();
         // Without a freeze pane, the pane type is forced to 3. This changes the sheet's own
         // selection object, not a copy.
-        if (!sheet.hasFreezePane() && selectionCells.getPaneType() != 3) {
-            selectionCells.setPaneType((byte)3);
+        if (!sheet.hasFreezePane() && selectionCells.getMode() != 3) {
+            selectionCells.setMode((byte)3);
         }
 
         selectionCells.write(output);

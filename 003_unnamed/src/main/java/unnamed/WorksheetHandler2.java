@@ -216,11 +216,11 @@ public final class WorksheetHandler2 implements ElementListener
                 // The same range rule applies to the first page number: 0 gives 1.
                 if (firstPage >= 1L && firstPage <= 32767L)
                 {
-                    setup.setFirstPageNumber((short) firstPage);
+                    setup.setPageStart((short) firstPage);
                 }
                 else
                 {
-                    setup.setFirstPageNumber((short) 1);
+                    setup.setPageStart((short) 1);
                 }
             }
 
@@ -233,7 +233,7 @@ public final class WorksheetHandler2 implements ElementListener
             child = node.getChild(0x1382);
             if (child != null)
             {
-                setup.setPrintErrors(DisplayBlanksParser.displayBlanksCode(child.toString()));
+                setup.setErrorPrintMode(DisplayBlanksParser.displayBlanksCode(child.toString()));
             }
 
             child = node.getChild(0x1380);
@@ -244,12 +244,12 @@ public final class WorksheetHandler2 implements ElementListener
                 // end. Other values change nothing.
                 if (comments.equals("asDisplayed"))
                 {
-                    setup.setPrintNotes(true);
+                    setup.setPrintCellComments(true);
                 }
                 else if (comments.equals("atEnd"))
                 {
-                    setup.setPrintNotes(true);
-                    setup.setNotesAtEnd(true);
+                    setup.setPrintCellComments(true);
+                    setup.setCommentsAtEnd(true);
                 }
             }
 
@@ -524,7 +524,7 @@ public final class WorksheetHandler2 implements ElementListener
             }
 
             Sheet targetSheet = sheet;
-            PageBreakRecord outline = new PageBreakRecord();
+            ProtectionState outline = new ProtectionState();
             outline.setSummaryBelow(summaryBelow);
             outline.setSummaryRight(summaryRight);
             targetSheet.setProtectionState(outline);
