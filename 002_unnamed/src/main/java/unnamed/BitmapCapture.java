@@ -53,8 +53,8 @@ public final class BitmapCapture
             // Renders with the target size as given or swapped, whichever lets the page fill the
             // larger area.
             dstBitmap = size.width * size.height > size2.width * size2.height ?
-                    canvasRenderer2.renderPage(pageWidth, pageHeight, dstWidth, dstHeight)
-                    : canvasRenderer2.renderPage(pageWidth, pageHeight, dstHeight, dstWidth);
+                    canvasRenderer2.renderBitmap(pageWidth, pageHeight, dstWidth, dstHeight)
+                    : canvasRenderer2.renderBitmap(pageWidth, pageHeight, dstHeight, dstWidth);
             controller.getDocument().unlock();
         }
 

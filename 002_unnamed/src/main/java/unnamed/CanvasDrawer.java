@@ -207,7 +207,7 @@ public final class CanvasDrawer {
 
             // The stroke is divided by the y zoom and capped at lineWidthLimit, so at higher zoom
             // it is thinner in page units.
-            float borderStroke = Math.min(CanvasRenderer2.lineWidthLimit, CanvasRenderer2.scaleLimit / yZoom);
+            float borderStroke = Math.min(CanvasRenderer2.MAX_SCALE, CanvasRenderer2.UNIT_SCALE / yZoom);
 
             Point2 point;
             float length;
@@ -258,10 +258,10 @@ public final class CanvasDrawer {
                 if (CanvasDrawer.this.needsLayerWorkaround) {
                     // A layer with alpha 128 is filled opaque and then composited.
                     CanvasDrawer.this.canvas.saveLayerAlpha(rectLeft, rectTop, rectRight, rectBottom, 128, Canvas.ALL_SAVE_FLAG);
-                    CanvasDrawer.this.pathRenderer.fillRect((float) rectLeft, (float) rectTop, (float) rectRight, (float) rectBottom, CanvasRenderer2.overlayColor);
+                    CanvasDrawer.this.pathRenderer.fillRect((float) rectLeft, (float) rectTop, (float) rectRight, (float) rectBottom, CanvasRenderer2.PLACEHOLDER_COLOR);
                     CanvasDrawer.this.canvas.restore();
                 } else {
-                    CanvasDrawer.this.pathRenderer.fillRectAlpha((float) rectLeft, (float) rectTop, (float) rectRight, (float) rectBottom, CanvasRenderer2.overlayColor, CanvasRenderer2.overlayAlpha);
+                    CanvasDrawer.this.pathRenderer.fillRectAlpha((float) rectLeft, (float) rectTop, (float) rectRight, (float) rectBottom, CanvasRenderer2.PLACEHOLDER_COLOR, CanvasRenderer2.OVERLAY_ALPHA);
                 }
             }
 

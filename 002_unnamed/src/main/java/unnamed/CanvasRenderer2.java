@@ -71,7 +71,7 @@ public final class CanvasRenderer2 {
 		viewContext.setPainter(canvasDrawer);
 		viewContext.setViewSettings(viewSettings);
 		viewContext.setDocument(document);
-		viewContext.setEditorLayout(editor.getLayoutEngine());
+		viewContext.setPageState(editor.getLayoutEngine());
 		// This handler receives message what=1 when renderToNewBitmap runs out of memory.
 		viewContext.handler = handler;
 		SeriesColors.reset();
@@ -100,9 +100,9 @@ public final class CanvasRenderer2 {
 		ColorRangeCache map = controller.getPageCache();
 		map.loadColorRanges();
 		settings.highlights = map.colorRanges;
-		settings.colorRangeCount = map.colorRangeCount;
-		if (settings.colorRangeCount <= 0) {
-			settings.colorRangesActive = false;
+		settings.highlightCount = map.colorRangeCount;
+		if (settings.highlightCount <= 0) {
+			settings.highlightsVisible = false;
 		}
 	}
 
@@ -122,9 +122,8 @@ public final class CanvasRenderer2 {
 		if (page != null || !isBusy) {
 			do {
 				if (page != null) {
-					float zoom = UnitConverter4.toZoomFactor(page.getTop()
-							/ pageController.getViewport().getZoom());
-					pageController.setViewportTop(zoom);
+					// The viewport top is in points, as the layout's page positions are.
+					pageController.setViewportTop(page.getTop());
 					// wait until the page can be drawn, releasing the lock meanwhile
 					while (!shouldDrawPage((PageState) page)) {
 						document.unlock();
@@ -146,15 +145,13 @@ public final class CanvasRenderer2 {
 					return true;
 				}
 
-				// While the page is absent, send a zoom message built from 100 units below the
+				// While the page is absent, move the viewport top to 100 points below the
 				// cursor page's bottom, then recheck every 200 ms with the lock released.
 				LayoutContainer cursorPage = layoutDocument.getPage(
-						layoutDocument.editor.getCursorPosition());
+						layoutDocument.editor.getCurrentIndex());
 				if (cursorPage != null) {
 					float endY = cursorPage.getBottom() + 100.0f;
-					float zoom = UnitConverter4.toZoomFactor(endY
-							/ pageController.getViewport().getZoom());
-					pageController.setViewportTop(zoom);
+					pageController.setViewportTop(endY);
 				}
 
 				document.unlock();
@@ -191,11 +188,11 @@ public final class CanvasRenderer2 {
 	public final Bitmap renderBitmap(float zoomLevel, float aspectRatio,
 			int maxWidth, int maxHeight) {
 		if (maxHeight > maxWidth * aspectRatio / zoomLevel) {
-			float scaleX = UnitConverter4.widthScale(maxWidth) / zoomLevel;
+			float scaleX = UnitConverter4.fromPixelsX(maxWidth) / zoomLevel;
 			float scaledHeight = maxWidth * aspectRatio / zoomLevel;
 			return renderToNewBitmap(scaleX, maxWidth, scaledHeight);
 		}
-		float scaledHeight = UnitConverter4.heightScale(maxHeight) / aspectRatio;
+		float scaledHeight = UnitConverter4.fromPixelsY(maxHeight) / aspectRatio;
 		float scaledWidth = maxHeight * zoomLevel / aspectRatio;
 		return renderToNewBitmap(scaledHeight, scaledWidth, maxHeight);
 	}
@@ -207,7 +204,7 @@ public final class CanvasRenderer2 {
 	private void renderRect(Canvas canvas, float zoom, Rect rect,
 			RenderMode renderMode) {
 		prepare(renderMode, canvas);
-		BoundsRect bounds = RectUtils.fromRect(rect.left, rect.top, rect.right,
+		BoundsRect bounds = RectUtils.createBounds(rect.left, rect.top, rect.right,
 				rect.bottom, zoom);
 		float scaleX = UnitConverter4.scaleX * zoom;
 		float scaleY = UnitConverter4.scaleY * zoom;
@@ -234,8 +231,8 @@ public final class CanvasRenderer2 {
 		// unflagged, non-first pages are painted; view modes 1 and 3 paint nothing. These
 		// overrides stay until the next prepare().
 		if (this.viewSettings.drawingPage) {
-			this.viewSettings.colorRangesActive = false;
-			this.viewSettings.drawSelection = false;
+			this.viewSettings.highlightsVisible = false;
+			this.viewSettings.showSelection = false;
 			this.viewSettings.inTableSelection = false;
 			this.viewSettings.magnifier = false;
 			this.viewSettings.displayTheme = PageTheme.DEFAULT;
@@ -302,7 +299,7 @@ public final class CanvasRenderer2 {
 											.getHighlightColor();
 									float alpha = CanvasRenderer2.OVERLAY_ALPHA;
 									documentRenderer.getPainter()
-											.drawBorderLine(pageLeft,
+											.strokeLine(pageLeft,
 													pageBottom, pageRight,
 													pageBottom, borderColor,
 													alpha);
@@ -344,7 +341,7 @@ public final class CanvasRenderer2 {
 					.getLayoutManager();
 			PageState firstPage = (PageState) layoutDocument.getPages().first();
 			MutableRectF scaledRect = new MutableRectF(firstPage);
-			RectF rectF = RectUtils.scaleRect(scaledRect, scaleX);
+			RectF rectF = RectUtils.scaleRectF(scaledRect, scaleX);
 			LayoutConfig pageView = this.pageController.getViewport();
 			int viewMode = pageView.getLayoutMode();
 			float rightBoundary = rectF.right;
@@ -353,8 +350,8 @@ public final class CanvasRenderer2 {
 			if (viewMode == 1) {
 				float pageTop = rectF.top;
 				float pageWidth = rectF.right - rectF.left;
-				float heightRatio = BitmapCapture.CAPTURE_HEIGHT_RATIO
-						/ BitmapCapture.CAPTURE_WIDTH_RATIO;
+				float heightRatio = BitmapCapture.ratioHeight
+						/ BitmapCapture.ratioWidth;
 				float thumbnailBottomBoundary = pageTop
 						+ (pageWidth * heightRatio);
 				rectF.bottom = thumbnailBottomBoundary;
@@ -406,7 +403,7 @@ public final class CanvasRenderer2 {
 	 * nothing is drawn, but the lock is still taken and released.
 	 */
 	public final void renderBackground(Canvas canvas, float zoom,
-			PageState pageState, ScreenRect bounds, int left, int windowTop,
+			PageState pageState, Rect bounds, int left, int windowTop,
 			int width, int top) {
 		prepare(CanvasRenderer2.RenderMode.TYPE_NORMAL, canvas);
 
@@ -423,7 +420,7 @@ public final class CanvasRenderer2 {
 			CanvasRenderer cursor = (CanvasRenderer) this.viewContext
 					.getCursor();
 			cursor.attachCanvas(canvas);
-			BoundsRect toBounds = UnitConverter4.toBounds(bounds);
+			BoundsRect toBounds = RectUtils.createBounds(bounds.left, bounds.top, bounds.right, bounds.bottom, 1.0F);
 			float originLeft = toBounds.left / zoom;
 			float originTop = toBounds.top / zoom;
 			float originRight = toBounds.right / zoom;
@@ -440,8 +437,8 @@ public final class CanvasRenderer2 {
 			this.viewSettings.viewportOffset = (int) (this.viewSettings.viewportOffset
 					+ UnitConverter4.toPixels(background.getTop()) * zoom);
 
-			this.viewSettings.colorRangesActive = false;
-			this.viewSettings.drawSelection = false;
+			this.viewSettings.highlightsVisible = false;
+			this.viewSettings.showSelection = false;
 			this.viewSettings.magnifier = false;
 			this.viewSettings.drawingPage = true;
 			this.viewSettings.displayTheme = PageTheme.DEFAULT;
@@ -491,14 +488,14 @@ public final class CanvasRenderer2 {
 		LayoutDocument layoutDocument = pageController.getLayoutManager();
 		RenderMode normal = CanvasRenderer2.RenderMode.TYPE_NORMAL;
 		prepare(normal, canvas);
-		int pageIndex = model.getHeaderModel().getPageIndexAt(charIndex);
+		int pageIndex = charIndex;
 		DrawingObject drawingObject = null;
 		CircularList.Cursor2<PageState> iterator2 = layoutDocument.getPages()
 				.iterator();
 		while (!iterator2.isEnd()) {
 			PageState pageState = iterator2.next();
 
-			if (pageState.hasProperty(pageIndex)) {
+			if (pageState.containsIndex(pageIndex)) {
 				ElementSorter list = new ElementSorter();
 				ElementSorter.ElementScope layoutType = ElementSorter.ElementScope.Embed;
 				list.collect(pageState, layoutType);
@@ -532,7 +529,7 @@ public final class CanvasRenderer2 {
 		prepare(CanvasRenderer2.RenderMode.TYPE_NORMAL, canvas);
 
 		viewSettings.magnifier = false;
-		viewSettings.drawSelection = false;
+		viewSettings.showSelection = false;
 		viewSettings.showFrames = false;
 
 		if (wordArtPainter == null) {
@@ -551,7 +548,7 @@ public final class CanvasRenderer2 {
 		prepare(CanvasRenderer2.RenderMode.TYPE_NORMAL, canvas);
 		viewSettings.drawingPage = true;
 		viewSettings.viewportOffset = pageSize - offsetY;
-		BoundsRect bounds = RectUtils.fromRect(rect.left, rect.top, rect.right,
+		BoundsRect bounds = RectUtils.createBounds(rect.left, rect.top, rect.right,
 				rect.bottom, zoom);
 		float scaleX = UnitConverter4.scaleX * zoom;
 		float scaleY = UnitConverter4.scaleY * zoom;
@@ -579,14 +576,14 @@ public final class CanvasRenderer2 {
 		pageController.getDocument().lock();
 		SelectionController controller = editor.getSelection();
 		viewSettings.magnifier = false;
-		viewSettings.drawSelection = true;
+		viewSettings.showSelection = true;
 		viewSettings.hasFocus = false;
 		viewSettings.showCursor = false;
 		viewSettings.showPageBorders = true;
 		viewSettings.drawBackground = true;
-		viewSettings.clearColor = 16777215;
+		viewSettings.backgroundColor = 16777215;
 		viewSettings.drawingPage = false;
-		viewSettings.colorRangesActive = true;
+		viewSettings.highlightsVisible = true;
 		viewSettings.inTableSelection = false;
 		viewSettings.dirtyRect = null;
 		viewSettings.multithreaded = false;
@@ -594,15 +591,15 @@ public final class CanvasRenderer2 {
 		viewSettings.showGrid = false;
 
 		FillRenderer.pictureScale = TextEditor.minScale;
-		boolean compositionMode = editor.getInputHandler().isInComposition();
+		boolean compositionMode = editor.getInputHandler().isComposingActive();
 		// No focus while an input method is composing.
 		viewSettings.hasFocus = (!compositionMode && editor.isFocused());
 		viewSettings.setCurrentSelection(controller);
 
 		DocumentCursor copy = editor.getSelection().getRangeCopy();
-		int docType = copy.getDocument().getType();
+		int docType = copy.getRange().getType();
 		if (docType == 2) {
-			viewSettings.visibleRowCount = editor.getLayoutEngine()
+			viewSettings.activeRoot = editor.getLayoutEngine()
 					.getVisibleRowCount();
 		}
 		// Only a NORMAL selection is drawn as a range. Table row, column and whole-table
@@ -612,7 +609,7 @@ public final class CanvasRenderer2 {
 		if (selectionMode == normal) {
 			int selectionStart = copy.getStart();
 			int selectionEnd = copy.getEnd();
-			int selectionType = copy.getDocument().getType();
+			int selectionType = copy.getRange().getType();
 			viewSettings.selectionStart = selectionStart;
 			viewSettings.selectionEnd = selectionEnd;
 			viewSettings.targetType = selectionType;
@@ -628,7 +625,7 @@ public final class CanvasRenderer2 {
 				selectionMode = controller.getSelectionMode();
 				normal = SelectionMode.TABLE;
 				if (selectionMode == normal) {
-					Block sequence = model.getFieldSet().getRowsBetween(
+					Block sequence = model.getFieldSet().findParent(
 							selectionStart, selectionEnd);
 					if (sequence != null) {
 						AttributeEditor pageModel2 = model
@@ -639,12 +636,12 @@ public final class CanvasRenderer2 {
 						viewSettings.markedIndices.clear();
 						int seqSize = sequence.size();
 						for (int i = 0; i < seqSize; i++) {
-							ElementNode line = sequence.getLine(i);
+							Line line = sequence.getLine(i);
 							int count = line.size();
 
 							for (int j = 0; j < count; j++) {
 								// Each run contributes the paragraph start of its last character.
-								int startPos = line.getRun(j).getEndOffset() - 1;
+								int startPos = line.getRun(j).getRangeEnd() - 1;
 								int paraStart = pageModel2
 										.paragraphStartAt(startPos);
 								Integer value = Integer.valueOf(paraStart);
@@ -686,9 +683,9 @@ public final class CanvasRenderer2 {
 						}
 					}
 				}
-				viewSettings.drawSelection = false;
+				viewSettings.showSelection = false;
 			} else {
-				viewSettings.drawSelection = false;
+				viewSettings.showSelection = false;
 			}
 		}
 		LayoutConfig viewport = pageController.getViewport();
@@ -709,19 +706,19 @@ public final class CanvasRenderer2 {
 		}
 		if (editor.getBalloonView() != null) {
 			BalloonCommentManager balloonManager = editor.getBalloonView()
-					.getBalloonManager();
+					.getBalloonItems();
 			if (balloonManager != null) {
-				viewSettings.activeBalloon = balloonManager.activeIndex;
+				viewSettings.flagEndIndex = balloonManager.activeIndex;
 				// -1 means no balloon; an index of 0 or less maps to none.
-				viewSettings.selectedBalloonPos = -1;
-				viewSettings.activeBalloonPos = -1;
+				viewSettings.activeRangeStart = -1;
+				viewSettings.activeRangeEnd = -1;
 				if (balloonManager.selectedIndex > 0) {
-					viewSettings.selectedBalloonPos = LayoutDocument.getStartPosition(
+					viewSettings.activeRangeStart = LayoutDocument.getStartPosition(
 							balloonManager.selectedIndex, pageController
 									.getDocument().getMainStory());
 				}
 				if (balloonManager.activeIndex > 0) {
-					viewSettings.activeBalloonPos = LayoutDocument.getStartPosition(
+					viewSettings.activeRangeEnd = LayoutDocument.getStartPosition(
 							balloonManager.activeIndex, pageController
 									.getDocument().getMainStory());
 				}
@@ -734,7 +731,7 @@ public final class CanvasRenderer2 {
 		SpellCheckView spellCheckView = editor.getSpellCheckView();
 		boolean enabled = spellCheckView != null
 				&& spellCheckView.isSpellCheckEnabled();
-		viewSettings.spellCheckOn = enabled;
+		viewSettings.spellCheckEnabled = enabled;
 
 		PageTheme displayTheme = editor.getColorMode();
 		viewSettings.displayTheme = displayTheme;
@@ -742,12 +739,12 @@ public final class CanvasRenderer2 {
 		// Mode overrides come last so they win over the editor state.
 		if (renderMode != RenderMode.TYPE_NORMAL) {
 			if (renderMode == RenderMode.TYPE_SCREEN_SHOT) {
-				viewSettings.drawSelection = false;
+				viewSettings.showSelection = false;
 				viewSettings.inTableSelection = false;
 				viewSettings.showPageBorders = false;
 				viewSettings.multithreaded = false;
 				viewSettings.showFrames = false;
-				viewSettings.spellCheckOn = false;
+				viewSettings.spellCheckEnabled = false;
 				viewSettings.hasFocus = false;
 				viewSettings.displayTheme = PageTheme.DEFAULT;
 				viewSettings.specialSelection = false;

@@ -131,7 +131,7 @@ public final class CellBorderRenderer3 extends WriterDocumentRenderer {
             line = new BorderLine();
             line.setSpacing(1);
             line.setColor(-3355444);
-            line.setWidth(CanvasRenderer2.DEFAULT_LINE_WIDTH);
+            line.setWidth(CanvasRenderer2.HALF_SCALE);
         }
 
         return line;

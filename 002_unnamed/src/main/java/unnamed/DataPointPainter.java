@@ -13,21 +13,21 @@ public final class DataPointPainter extends PictureBlock {
      * Custom view settings replace the page view's scale and zoom.
      */
     private float getUnitScale() {
-        if (renderContext.getViewSettings().useCustomScale) {
-            return renderContext.getViewSettings().customUnitScale;
+        if (renderContext.getViewSettings().isZoomed) {
+            return renderContext.getViewSettings().scaleX;
         }
         return renderContext.getPageView().getScale();
     }
 
     private float getZoom() {
-        if (renderContext.getViewSettings().useCustomScale) {
-            return renderContext.getViewSettings().customZoom;
+        if (renderContext.getViewSettings().isZoomed) {
+            return renderContext.getViewSettings().scaleY;
         }
         return renderContext.getPageView().getZoom();
     }
 
     private boolean isSelected() {
-        return renderContext.getViewSettings().selectedIndex == element.getIndex();
+        return renderContext.getViewSettings().activeIndex == element.getIndex();
     }
 
     private static LineFormat sharedLinePaint = null;
@@ -67,14 +67,14 @@ public final class DataPointPainter extends PictureBlock {
             // The anchor is converted to pixels, shifted by the view offset, and then converted
             // back to points in unit scale.
             float screenY = zoom * UnitConverter4.toPixels(labelBaseY);
-            float labelPixelY = screenY + settings.offset;
+            float labelPixelY = screenY + settings.viewportOffset;
             float unitScale = getUnitScale();
             leaderY = UnitConverter4.fromPixels(labelPixelY) / unitScale;
             leaderY -= element.getMargins().getTop();
-            float leaderWidth = CanvasRenderer2.lineWidth * getZoom() / getUnitScale();
+            float leaderWidth = CanvasRenderer2.UNIT_SCALE * getZoom() / getUnitScale();
             float leaderStrokeWidth = getUnitScale() * UnitConverter4.scaleX;
             // The cap keeps leaderStrokeWidth*unitScale*pointScale at or below maxStroke.
-            leaderStrokeWidth = Math.min(leaderWidth, CanvasRenderer2.maxStroke / leaderStrokeWidth);
+            leaderStrokeWidth = Math.min(leaderWidth, CanvasRenderer2.MAX_SCALE / leaderStrokeWidth);
             if (isSelected()) {
                 // Doubling happens after the cap, so a selected leader can be up to twice
                 // maxStroke.
@@ -88,7 +88,7 @@ public final class DataPointPainter extends PictureBlock {
                 // One LineFormat is shared by all painters; its color and width are overwritten on
                 // every call.
                 if (sharedLinePaint == null) {
-                    sharedLinePaint = new LineFormat(CanvasRenderer2.accentColor, CanvasRenderer2.lineWidth);
+                    sharedLinePaint = new LineFormat(CanvasRenderer2.BLUE_COLOR, CanvasRenderer2.UNIT_SCALE);
                     sharedLinePaint.setTailArrow(1, 1, 1);
                 }
                 sharedLinePaint.setColor(seriesColor);
@@ -108,14 +108,14 @@ public final class DataPointPainter extends PictureBlock {
                 ViewSettings2 renderSettings = viewContext.getViewSettings();
                 if (element.getKind() == 5 && renderSettings.displayTheme.isShadowEnabled()) {
                     painter.fillRoundRectAlpha(bounds, 5, 5, seriesColor,
-                            CanvasRenderer2.shadowAlpha);
+                            CanvasRenderer2.DIM_ALPHA);
                 }
                 new DefaultRenderer().render(viewContext, element, clipRect);
                 // The handle is a 30x15 pill in the bottom-right corner with three dots 7.5 apart.
                 if (element.isVisible() && !isSelected()) {
-                    BoundsRect handleBounds = RectFactory.create(bounds.right - 30, bounds.bottom - 15.0f, bounds.right, bounds.bottom);
+                    BoundsRect handleBounds = new BoundsRect(bounds.right - 30, bounds.bottom - 15.0f, bounds.right, bounds.bottom);
                     painter.fillRoundRectAlpha(handleBounds, 5, 5, -1, 1);
-                    painter.strokeRoundRect(handleBounds, 5, 5, CanvasRenderer2.accentColor, leaderStrokeWidth);
+                    painter.strokeRoundRect(handleBounds, 5, 5, CanvasRenderer2.BLUE_COLOR, leaderStrokeWidth);
                     float dotY = bounds.bottom - 7;
                     painter.fillCircle(bounds.right - 22.5f, dotY, 2.0f, -16777216);
                     painter.fillCircle(bounds.right - 15, dotY, 2.0f, -16777216);

@@ -42,12 +42,12 @@ public final class PageDrawer {
 		options.showCursor = false;
 		options.showSelection = false;
 		options.showComments = false;
-		options.showRevisions = false;
-		options.showSpellErrors = false;
-		options.showFormatMarks = false;
-		options.printMode = true;
+		options.showMarkup = false;
+		options.spellCheckEnabled = false;
+		options.showMarkers = false;
+		options.isPrinting = true;
 		options.drawBackground = true;
-		CanvasRenderer2.applySettings(this.renderer.getPageState(), options);
+		CanvasRenderer2.syncColorRanges(this.renderer.getPageState(), options);
 		return options;
 	}
 

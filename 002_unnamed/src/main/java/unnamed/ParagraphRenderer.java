@@ -71,20 +71,20 @@ public final class ParagraphRenderer extends RenderBase {
     public final void drawParagraph(BlockNode blockNode, LayoutContainer container) {
         MutableRect blockRect = new MutableRect();
         blockNode.fillFrom(blockRect);
-        if (blockNode.isVisible()) {
+        if (blockNode.hasContent()) {
             this.drawItemBorders(blockNode.owner, blockNode, container);
-            TextRun4 lastRun = blockNode.getLastRun();
-            BoundsRect clipRect = RectFactory.copy(blockRect);
+            TextRun4 lastRun = blockNode.getLastChild();
+            BoundsRect clipRect = new BoundsRect(blockRect);
             // The clip covers exactly the container width; e.g. width 600 and left margin 50 give
             // -50 to 550.
             clipRect.left = -container.getMarginLeft();
             clipRect.right = container.width() - container.getMarginLeft();
             float right;
             // leave room for the overhang of italic text
-            if (lastRun.props != null && lastRun.props.getItalic() && lastRun.hasText()) {
+            if (lastRun.props != null && lastRun.props.getItalic() && lastRun.isNormalRun()) {
                 right = clipRect.right;
                 // E.g. a last run of height 20 adds 8.
-                right += lastRun.getHeight() * 0.4F;
+                right += lastRun.height() * 0.4F;
                 clipRect.right = right;
             }
 
@@ -95,29 +95,29 @@ public final class ParagraphRenderer extends RenderBase {
             // bounds left by the previous paragraph.
             DecorationBuffer buffer = sharedBuffer;
             buffer.init();
-            ElementIterator runs = blockNode.runIterator();
+            ElementIterator runs = blockNode.getSegmentIterator();
             this.lineLayer.start();
             this.segmentCollector.reset();
             MutableRect runRect = new MutableRect();
 
             TextRun4 run;
-            while (!runs.isEnd()) {
+            while (!runs.isDone()) {
                 run = runs.current();
-                runs.getBounds(runRect);
+                runs.computeRunBounds(runRect);
                 // A run the collector refuses ends the pending segment: flush it first, then draw
                 // this run alone, so earlier runs come before it.
-                if (!this.segmentCollector.tryAppend(run, runRect)) {
-                    this.segmentCollector.flush(container, blockNode, blockRect, buffer);
+                if (!this.segmentCollector.addRun(run, runRect)) {
+                    this.segmentCollector.drawSegments(container, blockNode, blockRect, buffer);
                     this.lineLayer.setup(container, blockNode, blockRect, run, runRect, 0);
                     this.lineLayer.draw(buffer);
                 }
 
-                runs.moveNext();
+                runs.next();
             }
 
             // Flushes the segment still pending after the last run; without this the tail of the
             // paragraph is not drawn.
-            this.segmentCollector.flush(container, blockNode, blockRect, buffer);
+            this.segmentCollector.drawSegments(container, blockNode, blockRect, buffer);
             this.lineLayer.end();
             LineSegment segment;
             int index;
@@ -128,7 +128,7 @@ public final class ParagraphRenderer extends RenderBase {
 
                 for (count = buffer.lines.size(); index < count; ++index) {
                     segment = buffer.lines.get(index);
-                    this.getPainter().drawStyledLine(segment.style, segment.color, segment.lineWidth, segment.left, segment.y, segment.right, segment.y);
+                    this.getPainter().drawLineStyle(segment.style, segment.color, segment.lineWidth, segment.left, segment.y, segment.right, segment.y);
                 }
             }
 
@@ -143,11 +143,11 @@ public final class ParagraphRenderer extends RenderBase {
                 for (count = buffer.strokes.size(); index < count; ++index) {
                     stroke = buffer.strokes.get(index);
                     if (stroke.type == 0) {
-                        this.getPainter().drawSolidStroke(stroke.x, top, top + height, stroke.color, stroke.extent);
+                        this.getPainter().drawLeftBracket(top, stroke.x, top + height, stroke.color, stroke.extent);
                     } else if (stroke.type == 1) {
-                        this.getPainter().drawDashedStroke(stroke.x, top, top + height, stroke.color, stroke.extent);
+                        this.getPainter().drawRightBracket(top, stroke.x, top + height, stroke.color, stroke.extent);
                     } else if (stroke.type == 2) {
-                        this.getPainter().drawDottedStroke(stroke.x, top, top + height, stroke.color, stroke.extent);
+                        this.getPainter().drawBrackets(top, stroke.x, top + height, stroke.color, stroke.extent);
                     }
                 }
             }
@@ -158,27 +158,27 @@ public final class ParagraphRenderer extends RenderBase {
             // startX stays at -1 from init unless a label was recorded.
             if (buffer.startX >= 0.0F) {
                 // dotted lines on both sides of a centred label
-                FontMetricsCache.Metrics metrics = FontMetricsCache.measure(this.view.getPageView());
+                FontMetricsCache.MetricsHolder metrics = FontMetricsCache.get(this.view.getPageView());
                 BoundsRect markRect = new BoundsRect(buffer.startX, blockNode.getTop(), buffer.endX, blockNode.getBottom());
                 CanvasDrawer drawer = this.drawContext;
                 ViewSettings2 settings = this.viewState;
                 float textTop = markRect.bottom - metrics.height;
-                drawer.getPainter().drawStyledLine(9, settings.displayTheme.getHighlightColor(), 0.5F, markRect.left, metrics.height / 2.0F + textTop, markRect.centerX() - metrics.width / 2.0F, metrics.height / 2.0F + textTop);
-                drawer.getPainter().drawStyledLine(9, settings.displayTheme.getHighlightColor(), 0.5F, markRect.right, metrics.height / 2.0F + textTop, markRect.centerX() + metrics.width / 2.0F, metrics.height / 2.0F + textTop);
-                drawer.getPainter().setFont(settings.displayTheme.getTextColor(), 10.5F, "Times New Roman", false, false);
-                drawer.getPainter().drawText(metrics.text, markRect.centerX() - metrics.width / 2.0F, metrics.baseline + textTop);
+                drawer.getPathRenderer().drawLineStyle(9, settings.displayTheme.getHighlightColor(), 0.5F, markRect.left, metrics.height / 2.0F + textTop, markRect.centerX() - metrics.width / 2.0F, metrics.height / 2.0F + textTop);
+                drawer.getPathRenderer().drawLineStyle(9, settings.displayTheme.getHighlightColor(), 0.5F, markRect.right, metrics.height / 2.0F + textTop, markRect.centerX() + metrics.width / 2.0F, metrics.height / 2.0F + textTop);
+                drawer.getPathRenderer().setTextStyle(settings.displayTheme.getTextColor(), 10.5F, "Times New Roman", false, false);
+                drawer.getPathRenderer().drawText(metrics.pageBreakText, markRect.centerX() - metrics.width / 2.0F, metrics.lineGap + textTop);
             }
 
             if (!this.viewState.isPrinting && this.viewState.showMarkers) {
                 float markerY = blockRect.top + blockNode.paddingTop + blockNode.contentHeight;
                 // Reuses the iterator from the first pass; moveNext comes before the checks so
                 // every run is stepped past.
-                runs.rewind();
+                runs.reset();
 
-                while (!runs.isEnd()) {
+                while (!runs.isDone()) {
                     run = runs.current();
-                    runs.getBounds(runRect);
-                    runs.moveNext();
+                    runs.computeRunBounds(runRect);
+                    runs.next();
                     if (run.isSpecial()) {
                         PageState line = container.getPage();
                         if (line.background != null) {
@@ -186,17 +186,17 @@ public final class ParagraphRenderer extends RenderBase {
                             if (startItem != null) {
                                 float markerX = runRect.right;
                                 int color = SeriesColors.colorFor(startItem.getSecondaryIndex());
-                                this.getTextCache().addMarker(markerX, markerY, color);
+                                this.getTextCache().addPoint(markerX, markerY, color);
                                 // Filled for flag-four runs, hollow otherwise; the marker sits at
                                 // the run's right end on the content bottom.
-                                if (run.isFlagFour()) {
-                                    this.painter.drawFilledMarker(markerX, markerY, color);
+                                if (run.isHighlighted()) {
+                                    this.painter.fillTriangleUp(markerX, markerY, color);
                                 } else {
-                                    this.painter.drawHollowMarker(markerX, markerY, color);
+                                    this.painter.fillTriangleDown(markerX, markerY, color);
                                 }
 
                                 if (run.getEndIndex() == this.viewState.activeIndex) {
-                                    this.getTextCache().addActiveMarker(markerX, markerY, color);
+                                    this.getTextCache().setActivePoint(markerX, markerY, color);
                                 }
                             }
                         }

@@ -109,7 +109,7 @@ public class TextRunRenderer extends RenderBase {
     }
 
     private void drawSelection() {
-        if ((viewState.showCaret || viewState.showSelection)
+        if ((viewState.magnifier || viewState.showSelection)
                 && !layoutRun.isUnderlined()) {
             SelectionMode selectionMode = viewState
                     .getCurrentSelection().getSelectionMode();
@@ -121,7 +121,7 @@ public class TextRunRenderer extends RenderBase {
 
             // Endpoint carets are drawn only when the selection target type equals the owner type
             // of this line.
-            if (this.viewState.showCaret && this.viewState.showSelection
+            if (this.viewState.magnifier && this.viewState.showSelection
                     && this.viewState.targetType == this.lineView.getOwner()
                     .getType()) {
                 /**
@@ -139,7 +139,7 @@ public class TextRunRenderer extends RenderBase {
                         getLimitIndex(), this.lineView.getOwner().getType());
 
                 if (runSelection != null && !runSelection.isEmpty()) {
-                    BoundsRect effectiveSelection = RectFactory.obtainRect();
+                    BoundsRect effectiveSelection = new BoundsRect();
 
                     // The highlight stops at line height minus top margin, even where lineBounds
                     // reaches further.
@@ -172,7 +172,7 @@ public class TextRunRenderer extends RenderBase {
                                 selRight,
                                 (float) (effectiveSelection.bottom));
 
-                        getTextCache().addSelectionRect(
+                        getTextCache().addRect(
                                 runSelectionBounds);
                     }
                 }
@@ -190,14 +190,14 @@ public class TextRunRenderer extends RenderBase {
 
     private int getStartIndex() {
         if (cachedStartIndex < 0) {
-            cachedStartIndex = this.layoutRun.getRangeStart();
+            cachedStartIndex = this.layoutRun.getStartIndex();
         }
         return cachedStartIndex;
     }
 
     private int getLimitIndex() {
         if (cachedLimitIndex < 0) {
-            cachedLimitIndex = this.layoutRun.getRangeLimit();
+            cachedLimitIndex = this.layoutRun.getEndIndex() + 1;
         }
         return cachedLimitIndex;
     }
@@ -208,34 +208,38 @@ public class TextRunRenderer extends RenderBase {
         if (cachedTextColor == -2) {
             cachedTextColor = WriterDocumentRenderer.resolveOffset(
                     viewState.displayTheme, layoutRun,
-                    lineMetrics, viewState.colorScheme);
+                    lineMetrics, viewState.backgroundColor);
         }
         return cachedTextColor;
     }
 
     private static final int getBackgroundColor(LayoutContainer line, int pos) {
-        BreakNode parBreak = line.getParagraph().breakNode;
-        // Paragraphs without a break node use the default color.
-        if(parBreak == null)
-            return SeriesColors.getDefaultColor();
-        ParStyle style = parBreak.style;
-        int bkgrndColor = style.backgroundAt(pos);
-        return SeriesColors.colorFor(bkgrndColor);
+        // The shading of the paragraph line holding pos; lines without shading use the default
+        // color.
+        CircularList.Cursor2<ChildNode> lines = line.getChildren().iterator();
+        while (!lines.isEnd()) {
+            ChildNode node = lines.next();
+            if (node.getType() == 1 && node.containsIndex(pos)) {
+                CellPlacement shading = ((BlockNode) node).getOwnerSheet();
+                return shading == null ? SeriesColors.getDefaultColor() : shading.getColumn();
+            }
+        }
+        return SeriesColors.getDefaultColor();
     }
 
     /**
      * Draws the border and highlight of the run, then its search ranges.
      */
-    private void drawHighlights(Decorations.DecorationBuffer decoBuffer) {
+    private void drawHighlights(ParagraphRenderer.DecorationBuffer decoBuffer) {
         // Run types 4 and 5 get no border, highlight or search fill here.
         if (layoutRun.getRunType() == 5
                 || layoutRun.getRunType() == 4) {
             return;
         }
 
-        if ((viewState.displayTheme.showsBackgrounds())
-                && layoutRun.props.border != null
-                && layoutRun.props.border.getStyle() != 0xffff) {
+        if ((viewState.displayTheme.isDefault())
+                && layoutRun.props.fill != null
+                && layoutRun.props.fill.getSheet() != 0xffff) {
             BoundsRect borderBounds = new BoundsRect(runBounds);
             borderBounds.top = getTextTop();
             // Border and highlight cover the line's content height from the text top rather than
@@ -245,10 +249,10 @@ public class TextRunRenderer extends RenderBase {
             borderBounds.right += 0.5f;
 
             WriterDocumentRenderer.drawBorder(viewState.displayTheme,
-                    layoutRun.props.border, borderBounds, getPainter());
+                    layoutRun.props.fill, borderBounds, getPainter());
         }
-        if ((viewState.displayTheme.showsBackgrounds())
-                && layoutRun.props.highlight != 0) {
+        if ((viewState.displayTheme.isDefault())
+                && layoutRun.props.layoutFlags != 0) {
             BoundsRect highlightBounds = new MutableRect();
             highlightBounds.copyFrom(runBounds);
             highlightBounds.top = getTextTop();
@@ -256,9 +260,9 @@ public class TextRunRenderer extends RenderBase {
                     + lineMetrics.contentHeight + 0.5f;
             highlightBounds.right += 0.5f;
 
-            int color = ColorPalette2.colorAt(layoutRun.props.highlight);
+            int color = ColorPalette2.colorAt(layoutRun.props.layoutFlags);
 
-            getPainter().fillRect(highlightBounds,
+            getPainter().fillBounds(highlightBounds,
                     color);
         }
 
@@ -268,14 +272,14 @@ public class TextRunRenderer extends RenderBase {
         }
     }
 
-    private void drawSearchRanges(Decorations.DecorationBuffer decoBuffer) {
+    private void drawSearchRanges(ParagraphRenderer.DecorationBuffer decoBuffer) {
         if (viewState.highlightsVisible
                 && this.viewState.highlightCount != 0
                 && viewState.showMarkup
                 && layoutRun.getContainer()
                 .getOwner().getType() == 0) {
             for (int i = 0; i < this.viewState.highlightCount; ++i) {
-                HighlightSet.ColorRange value = this.viewState.highlights
+                ColorRangeCache.ColorRange value = this.viewState.highlights
                         .get(i);
 
                 Span runRange = WriterDocumentRenderer.intersectSpan(
@@ -286,7 +290,7 @@ public class TextRunRenderer extends RenderBase {
 
                 // Only non-empty ranges are filled, and only on runs with width; runs of types 4,
                 // 5 and 6 get strokes and flags only.
-                if (viewState.displayTheme.showsBackgrounds()
+                if (viewState.displayTheme.isDefault()
                         && runRange != null
                         && value.start != value.end) {
                     int runType = layoutRun.getRunType();
@@ -298,15 +302,15 @@ public class TextRunRenderer extends RenderBase {
                         float endX = charPosition(layoutRun, glyphX, runRange.end);
                         float left = (startX < endX)?startX:endX;
                         float right = (startX < endX)?endX:startX;
-                        BoundsRect runSelectionBounds = RectFactory.rectOf(left,
+                        BoundsRect runSelectionBounds = new BoundsRect(left,
                                 lineBounds.top + lineMetrics.paddingTop,
                                 right,
                                 lineBounds.top + lineMetrics.paddingTop + lineMetrics.contentHeight);
                         runSelectionBounds.right += 0.5f;
                         runSelectionBounds.bottom += 0.5f;
 
-                        painter.fillRect(runSelectionBounds,
-                                SeriesColors.blendWithWhite(value.color, CanvasRenderer2.HIGHLIGHT_BLEND));
+                        painter.fillBounds(runSelectionBounds,
+                                SeriesColors.blendWithWhite(value.color, CanvasRenderer2.DIM_ALPHA));
 
                     }
                 }
@@ -322,7 +326,7 @@ public class TextRunRenderer extends RenderBase {
                                 && value.start < getLimitIndex()) {
                             float startX = charPosition(layoutRun, glyphX,
                                     value.start);
-                            float lineWidth = CanvasRenderer2.RANGE_MARK_WIDTH;
+                            float lineWidth = CanvasRenderer2.UNIT_SCALE;
                             decoBuffer.addStroke(
                                     2,
                                     startX, value.color,
@@ -333,10 +337,10 @@ public class TextRunRenderer extends RenderBase {
                              */
                             float poleX = runBounds.right;
                             float poleTop = lineBounds.top + lineMetrics.paddingTop + lineMetrics.contentHeight;
-                            getTextCache().addFlag(poleX, poleTop, value.color);
+                            getTextCache().addPoint(poleX, poleTop, value.color);
 
                             if (layoutRun.getEndIndex() == viewState.flagEndIndex) {
-                                getTextCache().addEndFlag(poleX, poleTop, value.color);
+                                getTextCache().setActivePoint(poleX, poleTop, value.color);
                             }
                         }
                     } else {
@@ -344,7 +348,7 @@ public class TextRunRenderer extends RenderBase {
                                 && value.start < getLimitIndex()) {
                             float startX = charPosition(layoutRun, glyphX,
                                     value.start);
-                            float lineWidth = CanvasRenderer2.RANGE_MARK_WIDTH;
+                            float lineWidth = CanvasRenderer2.UNIT_SCALE;
                             // The ends of the active range are drawn twice as wide.
                             if (value.start == viewState.activeRangeStart) {
                                 lineWidth *= 2;
@@ -360,7 +364,7 @@ public class TextRunRenderer extends RenderBase {
                         if (value.end >= getStartIndex()
                                 && value.end < getLimitIndex()) {
                             float endX = charPosition(layoutRun, glyphX, value.end);
-                            float lineWidth = CanvasRenderer2.RANGE_MARK_WIDTH;
+                            float lineWidth = CanvasRenderer2.UNIT_SCALE;
                             if (value.end == viewState.activeRangeEnd) {
                                 lineWidth *= 2;
                             }
@@ -373,10 +377,10 @@ public class TextRunRenderer extends RenderBase {
                              */
                             float poleX = runBounds.right;
                             float poleTop = lineBounds.top + lineMetrics.paddingTop + lineMetrics.contentHeight;
-                            getTextCache().addFlag(poleX, poleTop, value.color);
+                            getTextCache().addPoint(poleX, poleTop, value.color);
 
                             if (layoutRun.getEndIndex() == viewState.flagEndIndex) {
-                                getTextCache().addEndFlag(poleX, poleTop, value.color);
+                                getTextCache().setActivePoint(poleX, poleTop, value.color);
                             }
                         }
                     }
@@ -390,30 +394,30 @@ public class TextRunRenderer extends RenderBase {
      * other values draw nothing.
      */
     private void drawUnderline(int textColor) {
-        if (layoutRun.props.getLineThrough() != 0) {
+        if (layoutRun.props.getSpacingMode() != 0) {
             // The line sits at the middle of the ascent-plus-descent box. Example: yOffset 20,
             // ascent 16 and descent 4 give 20 - 16 + 10 = 14 below the text top.
             float lineTop = layoutRun.yOffset
-                    - layoutRun.getAscent()
-                    + (layoutRun.getAscent() + layoutRun.getDescent()) / 2
+                    - layoutRun.getAscentValue()
+                    + (layoutRun.getAscentValue() + layoutRun.getDescentValue()) / 2
                     + lineBounds.top + lineMetrics.paddingTop;
             // Thickness is 5% of the font size, e.g. 0.6 at size 12.
             float lineWidth = 0.05f * layoutRun.getFontSize();
             if (layoutRun.props
-                    .getLineThrough() == 1) {
-                getPainter().drawLine(runBounds.left,
+                    .getSpacingMode() == 1) {
+                getPainter().strokeLine(runBounds.left,
                         lineTop, runBounds.right, lineTop, textColor,
                         lineWidth);
             } else if (layoutRun.props
-                    .getLineThrough() == 2) {
+                    .getSpacingMode() == 2) {
 
                 // For the double line, the first stroke moves up half a width and the second sits
                 // two widths below it, leaving a gap of one width.
                 lineTop -= lineWidth / 2;
-                getPainter().drawLine(runBounds.left,
+                getPainter().strokeLine(runBounds.left,
                         lineTop, runBounds.right, lineTop, textColor,
                         lineWidth);
-                getPainter().drawLine(runBounds.left,
+                getPainter().strokeLine(runBounds.left,
                         lineTop + 2 * lineWidth, runBounds.right,
                         lineTop + 2 * lineWidth, textColor, lineWidth);
             }
@@ -442,9 +446,9 @@ public class TextRunRenderer extends RenderBase {
                         - getStartIndex()];
             }
 
-            painter.drawLine(posX, cursorTop, posX,
-                    cursorBottom, CanvasRenderer2.CURSOR_COLOR,
-                    3 * CanvasRenderer2.LINE_SCALE);
+            painter.strokeLine(posX, cursorTop, posX,
+                    cursorBottom, CanvasRenderer2.BLUE_COLOR,
+                    3 * CanvasRenderer2.HALF_SCALE);
         }
     }
 
@@ -461,19 +465,19 @@ public class TextRunRenderer extends RenderBase {
         // through the scratch copy, keeping the paragraph background as the shade or back color.
         if (viewState.showMarkup
                 && !viewState.finalView) {
-            if (editorView.getRevisionView() == 0) {
-                if (layoutRun.isInsertion()) {
-                    PropertySet2 merged = editorView.getInsertionStyle();
+            if (editorView.getViewType() == 0) {
+                if (layoutRun.isFloating()) {
+                    PropertySet2 merged = editorView.getHighlightStyle1();
                     layoutRun.copyStyleTo(scratchLayout, merged);
-                    scratchLayout.props.shadeColor = getBackgroundColor(line,
+                    scratchLayout.props.tabStop = getBackgroundColor(line,
                             getStartIndex());
                     layoutRun = scratchLayout;
                 }
-            } else if (editorView.getRevisionView() == 2) {
-                if (layoutRun.isDeletion()) {
-                    PropertySet2 merged = editorView.getDeletionStyle();
+            } else if (editorView.getViewType() == 2) {
+                if (layoutRun.isInlineObject()) {
+                    PropertySet2 merged = editorView.getHighlightStyle2();
                     layoutRun.copyStyleTo(scratchLayout, merged);
-                    scratchLayout.props.backColor = getBackgroundColor(line,
+                    scratchLayout.props.alignment = getBackgroundColor(line,
                             getStartIndex());
                     layoutRun = scratchLayout;
                 }
@@ -487,7 +491,7 @@ public class TextRunRenderer extends RenderBase {
             if (fr != null) {
                 Boolean b = fr.end.isHighlighted();
                 if (b != null && b.booleanValue()) {
-                    PropertySet2 merged = editorView.getFieldShadingStyle();
+                    PropertySet2 merged = editorView.getSecondaryTextStyle();
                     layoutRun.copyStyleTo(scratchLayout, merged);
                     layoutRun = scratchLayout;
                 }
@@ -511,7 +515,7 @@ public class TextRunRenderer extends RenderBase {
     /**
      * draw a text segment with the color provided.
      */
-    public final void draw(Decorations.DecorationBuffer decoBuffer) {
+    public final void draw(ParagraphRenderer.DecorationBuffer decoBuffer) {
         int runType;
         if (isEmptyRun) {
             drawSearchRanges(decoBuffer);
@@ -533,33 +537,33 @@ public class TextRunRenderer extends RenderBase {
                 if (hasText) {
 
                     // Emphasis marks need each character's width to center the mark on it.
-                    if (layoutRun.props.getEmphasisMark() != 0) {
+                    if (layoutRun.props.getKind() != 0) {
                         float charWidths[] = textMeasurer.measureChars(charBuffer,
                                 0, runLength, layoutRun.getFontName(),
                                 layoutRun.getFontSize(), layoutRun.props.getBold(),
                                 layoutRun.props.getItalic());
-                        if (layoutRun.props.getEmphasisMark() == 1) {
+                        if (layoutRun.props.getKind() == 1) {
                             // Mark 1 draws a dot per character, half the descent below the
                             // baseline, at the character's center.
-                            float baseline = getBaseline() + layoutRun.getDescent() / 2.0f;
+                            float baseline = getBaseline() + layoutRun.getDescentValue() / 2.0f;
                             float lineWidth = .05f * layoutRun.getFontSize();
                             for (int i = 0; i < runLength; ++i) {
                                 float charWidth = charWidths[i] / 2.0f;
                                 float charX = glyphX[glyphOffset + i]
                                         + (isRtl ? -1 : 1) * charWidth;
-                                getPainter().drawDot(charX, baseline + lineWidth,
+                                getPainter().fillCircle(charX, baseline + lineWidth,
                                         lineWidth, textColor);
                             }
-                        } else if (layoutRun.props.getEmphasisMark() == 2) {
+                        } else if (layoutRun.props.getKind() == 2) {
                             // Mark 2 draws one mark glyph per character at the top of the ascent,
                             // shifted left by a quarter of the font size.
-                            getPainter().setFont(textColor,
+                            getPainter().setTextStyle(textColor,
                                     layoutRun.getFontSize(),
                                     layoutRun.getFontName(),
                                     layoutRun.props.getBold(),
                                     layoutRun.props.getItalic());
 
-                            float charY = getBaseline() - layoutRun.getAscent();
+                            float charY = getBaseline() - layoutRun.getAscentValue();
                             for (int i = 0; i < runLength; ++i) {
 
                                 float charWidth = charWidths[i] / 2.0f;
@@ -573,7 +577,7 @@ public class TextRunRenderer extends RenderBase {
                         }
                     }
 
-                    painter.setFont(textColor,
+                    painter.setTextStyle(textColor,
                             layoutRun.getFontSize(),
                             layoutRun.getFontName(),
                             layoutRun.props.getBold(),
@@ -583,7 +587,7 @@ public class TextRunRenderer extends RenderBase {
                     // right-to-left runs.
                     boolean isBold = false;
                     boolean isItalic = false;
-                    if (layoutRun.isComplexScript() || isRtl) {
+                    if (layoutRun.isLocalAsia() || isRtl) {
                         isBold = layoutRun.props.getBold();
                         isItalic = layoutRun.props.getItalic();
                     }
@@ -594,7 +598,7 @@ public class TextRunRenderer extends RenderBase {
                     // character's left edge is the next entry, hence the extra 1.
                     int iRtlOffset = glyphOffset + (isRtl ? 1 : 0);
 
-                    painter.drawChars(charBuffer, startPos, endPos - 1, glyphX,
+                    painter.drawSkewedText(charBuffer, startPos, endPos - 1, glyphX,
                             iRtlOffset, getBaseline(), layoutRun.spacing,
                             isBold, shearAngle);
 
@@ -614,10 +618,10 @@ public class TextRunRenderer extends RenderBase {
 
                     if (errorList != null && !errorList.isEmpty()) {
                         boolean isBreak = false;
-                        AttributeEditor attrEditor = view.getPageState().getDocument().getLayout().getIndexMap();
+                        AttributeEditor attrEditor = view.getPageState().getDocument().getMainStory().getPageModel();
                         // The run ends and each error position are mapped the same way, so the
                         // overlap test compares like values.
-                        int selectionStart = attrEditor.paragraphEnd(layoutRun.getBeginIndex());
+                        int selectionStart = attrEditor.paragraphEnd(layoutRun.getStartIndex());
                         int selectionEnd = attrEditor.paragraphEnd(layoutRun.getEndIndex());
                         for (WordNode node : errorList) {
                             if (isBreak) {
@@ -641,7 +645,7 @@ public class TextRunRenderer extends RenderBase {
                                         spellStart = nodeStart > selectionStart ? nodeStart : selectionStart;
 
                                         spellLeft = runBounds.left
-                                                + this.layoutRun.getParagraphLayout().measurer.widthBetween(
+                                                + this.layoutRun.getRootBlock().cellBounds.sum(
                                                 selectionStart,
                                                 spellStart);				//set the spellstart position
                                     }
@@ -650,7 +654,7 @@ public class TextRunRenderer extends RenderBase {
                                     if (nodeEnd <= selectionEnd) {
                                         end = nodeEnd;
                                         spellRight = runBounds.right
-                                                + this.layoutRun.getParagraphLayout().measurer.widthBetween(
+                                                + this.layoutRun.getRootBlock().cellBounds.sum(
                                                 end,
                                                 selectionEnd);			//set the spellend position
                                         spellOpen = false;
@@ -671,7 +675,7 @@ public class TextRunRenderer extends RenderBase {
                     // error.
                     if (!spellOpen && spellStart != -1)    // underline the misspelled range
                     {
-                        getPainter().drawStyledLine(0x0F,
+                        getPainter().drawLineStyle(0x0F,
                                 0xAAFF0000,
                                 (0.05f * layoutRun.getFontSize()),
                                 spellLeft, getBaseline(),
@@ -706,8 +710,8 @@ public class TextRunRenderer extends RenderBase {
                     shape = lineView.findEndItem(layoutRun.getEndIndex());
 
                     if (shape == null
-                            && layoutRun.getBeginIndex() != layoutRun.getEndIndex()) {
-                        shape = lineView.findEndItem(layoutRun.getBeginIndex());
+                            && layoutRun.getStartIndex() != layoutRun.getEndIndex()) {
+                        shape = lineView.findEndItem(layoutRun.getStartIndex());
                     }
                 }
 
@@ -745,8 +749,8 @@ public class TextRunRenderer extends RenderBase {
                             lineStyle = 22;
                         case 5:
                         {
-                            float textTop = getBaseline() - layoutRun.getAscent();
-                            lineTop = (layoutRun.getAscent() + layoutRun.getDescent()) / 2.0f + textTop;
+                            float textTop = getBaseline() - layoutRun.getAscentValue();
+                            lineTop = (layoutRun.getAscentValue() + layoutRun.getDescentValue()) / 2.0f + textTop;
                             break;
                         }
                         case 3:
@@ -759,7 +763,7 @@ public class TextRunRenderer extends RenderBase {
                             lineStyle = 6;
                             break;
                     }
-                    getPainter().drawPatternLine(runBounds.left,
+                    getPainter().drawLineByStyle(runBounds.left,
                             lineTop, runBounds.right,
                             lineTop, lineStyle, textColor,
                             lineWidth);
@@ -778,14 +782,14 @@ public class TextRunRenderer extends RenderBase {
 
                     drawSearchRanges(decoBuffer);
 
-                    if (!(viewState.hideBreakSelection)) {
-                        FontMetricsCache.refresh(view.getPageView());
+                    if (!(viewState.inTableSelection)) {
+                        FontMetricsCache.get(view.getPageView());
                         float left = runBounds.left;
                         float right = runBounds.right;
                         // The break's selection reaches the line end. The last run spans the whole
                         // content width; otherwise the run stretches to the left edge in
                         // right-to-left and to the right edge in left-to-right.
-                        if (layoutRun == this.lineMetrics.getLastRun()) {
+                        if (layoutRun == this.lineMetrics.getLastChild()) {
                             /**
                              * Last run on the line: span the whole line width
                              */
@@ -821,7 +825,7 @@ public class TextRunRenderer extends RenderBase {
                                             selectionType, limitType);
 
                             if (selectionSpan != null && !selectionSpan.isEmpty()) {
-                                drawContext.getOverlay().addSelectionRect(transform);
+                                drawContext.getOverlay().addRect(transform);
                             }
                         }
                     }
@@ -847,7 +851,7 @@ public class TextRunRenderer extends RenderBase {
                         && runType != 4
                         && runType != 6) {
 
-                    int shadingColor = layoutRun.props.shadeColor;
+                    int shadingColor = layoutRun.props.tabStop;
 
                     // The color 0xFF000000 falls back to the text color.
                     if (shadingColor == 0xFF000000) {
@@ -858,7 +862,7 @@ public class TextRunRenderer extends RenderBase {
                     // same color and style and begins where that segment ends. Type 2 is never
                     // merged.
                     if (decoBuffer.currentLine != null
-                            && layoutRun.shading.offset + getTextTop() == decoBuffer.currentLine.y
+                            && layoutRun.shading.start + getTextTop() == decoBuffer.currentLine.y
                             && shadingColor == decoBuffer.currentLine.color
                             && layoutRun.shading.type == decoBuffer.currentLine.style
                             && runBounds.left == decoBuffer.currentLine.right
@@ -869,18 +873,18 @@ public class TextRunRenderer extends RenderBase {
                             decoBuffer.currentLine.right = runBounds.right;
                         else
                             decoBuffer.currentLine.left = runBounds.left;
-                        decoBuffer.currentLine.lineWidth = layoutRun.shading.thickness;
+                        decoBuffer.currentLine.lineWidth = layoutRun.shading.scale;
                     } else if (layoutRun.shading.type != 2
                             || !layoutRun.isTextRun()) {
-                        Decorations.LineSegment line = new Decorations.LineSegment();
+                        ParagraphRenderer.LineSegment line = new ParagraphRenderer.LineSegment();
                         line.color = shadingColor;
                         line.style = layoutRun.shading.type;
                         line.left = runBounds.left;
                         line.right = runBounds.right;
 
-                        line.y = layoutRun.shading.offset
+                        line.y = layoutRun.shading.start
                                 + getTextTop();
-                        line.lineWidth = layoutRun.shading.thickness;
+                        line.lineWidth = layoutRun.shading.scale;
                         if (decoBuffer.lines == null)
                             decoBuffer.lines = new ArrayList<>();
                         decoBuffer.lines.add(line);
@@ -921,7 +925,7 @@ public class TextRunRenderer extends RenderBase {
 
             layoutRun.readChars(charBuffer);
             // A lone mirrorable character in a right-to-left run is replaced by its mirror.
-            if (isRtl && 1 == runLength && layoutRun.isMirrorable()) {
+            if (isRtl && 1 == runLength && (layoutRun.isStartPunct() || layoutRun.isEndPunct())) {
                 charBuffer[0] = AndroidCharacter.getMirror(charBuffer[0]);
             }
         }

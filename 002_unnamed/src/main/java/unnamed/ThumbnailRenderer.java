@@ -113,11 +113,11 @@ public final class ThumbnailRenderer {
 
 			float canvasScale = getCanvasScale(transformCanvas);
 			ViewSettings2 viewSettings2 = renderer.viewState;
-			viewSettings2.canvasScale = canvasScale;
-			float canvasScale2 = renderer.viewState.canvasScale;
+			viewSettings2.scaleX = canvasScale;
+			float canvasScale2 = renderer.viewState.scaleX;
 			float displayScale2 = canvasScale2 * xZoom;
 			viewSettings2 = renderer.viewState;
-			viewSettings2.displayScale = displayScale2;
+			viewSettings2.scaleY = displayScale2;
 			// The grey fill covers from the content's right edge to the widened width.
 			if (originalBounds != null && showFrames) {
 				int fillColor = -723724;

@@ -43,6 +43,39 @@ public final class ViewSettings2 {
     public boolean highlightMarked;
     public PageTheme displayTheme;
     private SelectionController currentSelection;
+    /**
+     * Per-pass flags that CanvasRenderer2.prepare resets and sets from the editor: a magnifier
+     * pass draws the selection ends, a page pass draws only page backgrounds, frames and page
+     * borders follow the view mode, and highlightsVisible is cleared while a container lies outside
+     * every colour range.
+     */
+    public boolean magnifier;
+    public boolean hasFocus;
+    public boolean showCursor;
+    public boolean showPageBorders = true;
+    public boolean drawBackground = true;
+    public boolean drawingPage;
+    public boolean highlightsVisible = true;
+    public boolean inTableSelection;
+    public boolean multithreaded;
+    public boolean specialSelection;
+    public boolean showGrid;
+    public boolean showFrames;
+    public boolean spellCheckEnabled;
+    /** Revision marks are drawn unless the final view is shown. */
+    public boolean showMarkup = true;
+    public boolean finalView;
+    /** Index of the page whose header or footer is edited. */
+    public int activeRoot = -1;
+    /** The active comment: its reference end and its range ends, -1 for none. */
+    public int flagEndIndex = -1;
+    public int activeRangeStart = -1;
+    public int activeRangeEnd = -1;
+    /** Pixel offset of the page being drawn below the top of the target. */
+    public int viewportOffset;
+    /** Nesting of the container being drawn, and its mark, kept by WriterDocumentRenderer. */
+    public int layerDepth;
+    public boolean markFlag;
 
     public ViewSettings2() {
         this.displayTheme = PageTheme.DEFAULT;

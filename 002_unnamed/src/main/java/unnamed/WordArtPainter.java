@@ -73,9 +73,9 @@ public final class WordArtPainter {
             fontHeight = 10.5f;
             this.textRun.props.fontSize = 10.5f;
         }
-        this.textRun.props.fillColor = fontStyle.getColor();
-        if (this.textRun.props.fillColor == -1) {
-            this.textRun.props.fillColor = -16777216;
+        this.textRun.props.alignment = fontStyle.getColor();
+        if (this.textRun.props.alignment == -1) {
+            this.textRun.props.alignment = -16777216;
         }
         String text = fontStyle.getFontName();
         // Style flags count as on only when equal to 2.

@@ -39,7 +39,7 @@ public class WriterDocumentRenderer extends RenderBase {
 			if ((kind != 0 && kind != 6 && kind != 7 ? 1 : 0) != 0) {
 				// The marker is drawn even when the item misses the clip; the miss is passed on as
 				// the covered flag.
-				item.getBounds(tempRect);
+				item.fillFrom(tempRect);
 				boolean overlaps = BoundsRect.intersects(clip, tempRect);
 				view.isPasteClip = false;
 				view.setDrawContext(item);
@@ -71,9 +71,9 @@ public class WriterDocumentRenderer extends RenderBase {
 						}
 					}
 					view.isPasteClip = false;
-					if (viewState.fillFormFields) {
-						Selection selection = viewState.getCurrentSelection();
-						view.updateClipState(selection.getFormFields(), item.getShape());
+					if (viewState.specialSelection) {
+						SelectionController selection = viewState.getCurrentSelection();
+						view.updateClipState(selection.getFormFields(), item.getActivePaint());
 					}
 					view.setDrawContext(item);
 					// Items owned by another parent have bounds relative to that parent. The
@@ -172,7 +172,7 @@ public class WriterDocumentRenderer extends RenderBase {
 	 */
 	private boolean needsLayer(LayoutContainer container) {
 		boolean z = true;
-		if (viewState.formMode) {
+		if (viewState.showGrid) {
 			if (container.getType() != 0) {
 				z = false;
 			}
@@ -193,11 +193,11 @@ public class WriterDocumentRenderer extends RenderBase {
 	}
 
 	protected void setItemBounds(DrawingObject item, BoundsProvider bounds) {
-		item.getItemBounds(bounds);
+		item.fillFrom(bounds);
 	}
 
 	protected void setNodeBounds(LayoutElement node, BoundsProvider bounds) {
-		node.getNodeBounds(bounds);
+		node.fillFrom(bounds);
 	}
 
 	/**
@@ -213,13 +213,13 @@ public class WriterDocumentRenderer extends RenderBase {
 	 */
 	protected void paintOverlays(LayoutContainer container, BoundsRect clip) {
 		if (container.hasChildren()) {
-			NodeList.Cursor<ChildNode> cursor = container.getChildren().iterator();
+			CircularList.Cursor2<ChildNode> cursor = container.getChildren().iterator();
 			while (!cursor.isEnd()) {
 				ChildNode child = cursor.next();
 				MutableRect bounds = tempRect;
 				int visible;
 				if (child.getType() == 1) {
-					child.getBounds(tempRect);
+					child.fillFrom(tempRect);
 					if (clip.top < bounds.bottom && bounds.top < clip.bottom) {
 						visible = 1;
 					} else {
@@ -231,7 +231,7 @@ public class WriterDocumentRenderer extends RenderBase {
 					RowNode row = (RowNode) child;
 					visible = 0;
 					if (row.hasCells()) {
-						NodeList.Cursor<CellNode> cellCursor = row.getCells().iterator();
+						CircularList.Cursor2<CellNode> cellCursor = row.getCells().iterator();
 						while (true) {
 							if (cellCursor.isEnd()) {
 								break;
@@ -243,7 +243,7 @@ public class WriterDocumentRenderer extends RenderBase {
 									&& child.getContainer().getChildren().first() == child) {
 								cell = cell.getLeftmost();
 							}
-							cell.getBounds(tempRect);
+							cell.fillFrom(tempRect);
 							if (bounds.top < clip.bottom
 									&& clip.top < bounds.bottom
 									&& bounds.left < clip.right
@@ -275,7 +275,7 @@ public class WriterDocumentRenderer extends RenderBase {
 	 */
 	public final void paintNode(LayoutContainer container, BoundsRect clip, int depth) {
 		MutableRect frame = new MutableRect();
-		container.getBounds(frame);
+		container.fillFrom(frame);
 		if (clip == null) {
 			clip = new BoundsRect(frame.left, frame.top,
 					frame.right, frame.bottom);
@@ -285,7 +285,7 @@ public class WriterDocumentRenderer extends RenderBase {
 			PageState page = (PageState) container;
 			if (view.getPageView().getLayoutMode() == 0) {
 				drawContext.clipToRect(frame);
-				if (viewState.showBoundaries) {
+				if (viewState.showFrames) {
 					// Margins are taken as absolute values, so a negative margin still insets the
 					// corner marks.
 					float rectLeft = frame.left + Math.abs(page.getMarginLeft());
@@ -294,18 +294,18 @@ public class WriterDocumentRenderer extends RenderBase {
 					float rectBottom = frame.bottom - Math.abs(page.getMarginBottom());
 
 					if (page.leftShape != null) {
-						if (page.leftShape.isVisible() && page.leftShape.getBottom() > 0.0f) {
+						if (page.leftShape.isPinned() && page.leftShape.getBottom() > 0.0f) {
 							rectTop += page.leftShape.getBottom();
 						}
 					}
 					if (page.rightShape != null) {
-						if (page.rightShape.isVisible() && page.rightShape.getTop() < page.height() - page.getMarginTop() - page.getMarginBottom()) {
+						if (page.rightShape.isPinned() && page.rightShape.getTop() < page.height() - page.getMarginTop() - page.getMarginBottom()) {
 							float shapeTop = frame.top + Math.abs(page.getMarginTop());
 							rectBottom = page.rightShape.getTop() + shapeTop;
 						}
 					}
 
-					BoundsRect cornerRect = RectFactory.create(rectLeft, rectTop, rectRight, rectBottom);
+					BoundsRect cornerRect = new BoundsRect(rectLeft, rectTop, rectRight, rectBottom);
 					getPainter().drawCornerMarks(cornerRect);
 				}
 			}
@@ -314,20 +314,20 @@ public class WriterDocumentRenderer extends RenderBase {
 		}
 		// Saved before any change so a nested container's selection state cannot leak back into
 		// its parent.
-		boolean savedSelection = viewState.inSelection;
-		boolean savedHighlightHit = viewState.highlightHit;
+		boolean savedSelection = viewState.showSelection;
+		boolean savedHighlightHit = viewState.highlightsVisible;
 		int savedDepth = viewState.layerDepth;
 		boolean savedMarkFlag = viewState.markFlag;
 
 		if (container.getType() == 0) {
 			// For target type 2 only the active root page keeps the selection.
-			if (viewState.targetType == 2 && container.getRootBlock().indexOf((PageState) container) != viewState.activeRoot) {
-				viewState.inSelection = false;
+			if (viewState.targetType == 2 && container.getRootBlock().indexOfPage((PageState) container) != viewState.activeRoot) {
+				viewState.showSelection = false;
 			}
 			ViewSettings2 settings = viewState;
 			int ownerType = container.getOwner().getType();
 			int targetType = settings.targetType;
-			if (targetType == 0 && settings.inSelection) {
+			if (targetType == 0 && settings.showSelection) {
 				int selectionStart = settings.selectionStart;
 				int selectionEnd = settings.selectionEnd;
 				int startIndex = container.getStartOffset();
@@ -343,7 +343,7 @@ public class WriterDocumentRenderer extends RenderBase {
 					if (child.getType() == 3) {
 						// Merged cells may start before this container
 						int lineIndex = startIndex;
-						NodeList.Cursor<CellNode> cursor = ((RowNode) child).getCells().iterator();
+						CircularList.Cursor2<CellNode> cursor = ((RowNode) child).getCells().iterator();
 						while (!cursor.isEnd()) {
 							CellNode cell = cursor.next();
 							if (cell.isFlagEight() && !cell.isFlagNine()) {
@@ -356,20 +356,20 @@ public class WriterDocumentRenderer extends RenderBase {
 						inRange = overlapsRange(selectionStart, selectionEnd, targetType, lineIndex, endIndex, ownerType);
 					}
 				}
-				settings.inSelection = inRange;
+				settings.showSelection = inRange;
 			}
 			ViewSettings2 rangeSettings = viewState;
 			// Stays set only if one of the first highlightCount ranges overlaps this container,
 			// with both ends inclusive.
-			if (rangeSettings.highlightHit && rangeSettings.highlightCount != 0) {
+			if (rangeSettings.highlightsVisible && rangeSettings.highlightCount != 0) {
 				ArrayList<ColorRangeCache.ColorRange> highlights = rangeSettings.highlights;
 				int startIndex = container.getStartOffset();
 				int endIndex = container.getEndOffset();
-				rangeSettings.highlightHit = false;
+				rangeSettings.highlightsVisible = false;
 				for (int index = 0; index < rangeSettings.highlightCount; index++) {
 					ColorRangeCache.ColorRange range = highlights.get(index);
 					if (endIndex >= range.start && startIndex <= range.end) {
-						rangeSettings.highlightHit = true;
+						rangeSettings.highlightsVisible = true;
 						break;
 					}
 				}
@@ -379,7 +379,7 @@ public class WriterDocumentRenderer extends RenderBase {
 			if (item.getKind() == 7) {
 				CellBorders2 borders;
 
-				borders = item.getBorder().owner;
+				borders = item.getBorder().owner3;
 				if (borders != null) {
 					BoundsRect cellRect = new MutableRect(container);
 					CellPlacement topBorder = borders.topBorder;
@@ -417,7 +417,7 @@ public class WriterDocumentRenderer extends RenderBase {
 
 		viewState.layerDepth = depth;
 		MutableRectF layoutBounds = new MutableRectF();
-		container.getLayoutBounds(layoutBounds);
+		container.fillFrom(layoutBounds);
 		// Children sit at the layout origin plus margins, and the clip is moved into the same
 		// space. Example: layout left 100 with margin 10 gives offsetX 110, so clip left 150
 		// becomes 40.
@@ -426,7 +426,7 @@ public class WriterDocumentRenderer extends RenderBase {
 		BoundsRect localRect = new BoundsRect(clip);
 		localRect.offset(-offsetX, -offsetY);
 		// Paired with the popTransform after painting.
-		drawContext.pushTransform(1);
+		drawContext.saveWithFlags(1);
 		drawContext.translate(offsetX, offsetY);
 
 		if (container.getType() == 0) {
@@ -438,20 +438,20 @@ public class WriterDocumentRenderer extends RenderBase {
 					if (imageDrawer == null) {
 						imageDrawer = new NodeClampAction(view);
 					}
-					imageDrawer.drawShape(page.leftShape, localRect, viewState.displayTheme.getBackgroundColor());
-					if (viewState.formMode) {
-						BoundsRect markerRect = RectFactory.create(-3.0F, page.leftShape.getTop(), page.getContentWidth() + 3.0F, page.leftShape.getBottom());
-						painter.drawMarkerRect(7, viewState.displayTheme.getHighlightColor(), CanvasRenderer2.markerStyle, markerRect);
+					imageDrawer.paintNode(page.leftShape, localRect, viewState.displayTheme.getBackgroundColor());
+					if (viewState.showGrid) {
+						BoundsRect markerRect = new BoundsRect(-3.0F, page.leftShape.getTop(), page.getContentWidth() + 3.0F, page.leftShape.getBottom());
+						painter.drawRectOutline(7, viewState.displayTheme.getHighlightColor(), CanvasRenderer2.HALF_SCALE, markerRect);
 					}
 				}
 				if (HitChecker.isHitOnBox(page.rightShape, localRect)) {
 					if (imageDrawer == null) {
 						imageDrawer = new NodeClampAction(view);
 					}
-					imageDrawer.drawShape(page.rightShape, localRect, viewState.displayTheme.getBackgroundColor());
-					if (viewState.formMode) {
-						BoundsRect markerRect = RectFactory.create(-3.0F, page.rightShape.getTop(), page.getContentWidth() + 3.0F, page.rightShape.getBottom());
-						painter.drawMarkerRect(7, viewState.displayTheme.getHighlightColor(), CanvasRenderer2.markerStyle, markerRect);
+					imageDrawer.paintNode(page.rightShape, localRect, viewState.displayTheme.getBackgroundColor());
+					if (viewState.showGrid) {
+						BoundsRect markerRect = new BoundsRect(-3.0F, page.rightShape.getTop(), page.getContentWidth() + 3.0F, page.rightShape.getBottom());
+						painter.drawRectOutline(7, viewState.displayTheme.getHighlightColor(), CanvasRenderer2.HALF_SCALE, markerRect);
 					}
 				}
 			}
@@ -467,7 +467,7 @@ public class WriterDocumentRenderer extends RenderBase {
 		// Pages use the page cache. Types 8 and 9 refill the shared sorter, replacing its previous
 		// contents. Other types have no floats.
 		if (containerType == 0) {
-			elements = view.getPageState().getCacheFor(container);
+			elements = view.getPageState().getLayoutEntry(container);
 		} else if (containerType == 8 || containerType == 9) {
 			if (shapeDrawer == null) {
 				shapeDrawer = new ElementSorter();
@@ -489,8 +489,8 @@ public class WriterDocumentRenderer extends RenderBase {
 		// If the clip shape is missing from this container, the whole block is left, so no other
 		// shape gets a selection mark either.
 		editBlock:
-		if (viewState.editActive) {
-			Selection selection = viewState.getCurrentSelection();
+		if (viewState.hasFocus) {
+			SelectionController selection = viewState.getCurrentSelection();
 			if (SelectionMode.isShapeLike(selection.getSelectionMode())) {
 				ShapeEditor shapeEditor = selection.getFormFields();
 				ShapeTransformType editType = shapeEditor.getEditType();
@@ -502,8 +502,8 @@ public class WriterDocumentRenderer extends RenderBase {
 						assert false;
 						break editBlock;
 					} else {
-						int clipWidth = (int) drawing.getShape().getGeometry().getWidth().floatValue();
-						ItemState itemState = drawing.getShape().getState();
+						int clipWidth = (int) drawing.getActivePaint().getGeometry().getWidth().floatValue();
+						ItemState itemState = drawing.getActivePaint().getState();
 						MutableRectF itemBounds = new MutableRectF();
 						drawing.layoutWithinLine(itemBounds);
 						MutableRect containerBounds = new MutableRect();
@@ -514,7 +514,7 @@ public class WriterDocumentRenderer extends RenderBase {
 				// The shape being moved or clipped is excluded from the selection marks below. In
 				// other edit types every shape is marked.
 				if (editType == ShapeTransformType.type_moveing) {
-					ShapeClip moving = shapeEditor.getSelectedShape();
+					ClipShape moving = shapeEditor.getSelectedShape();
 					if (moving == null) {
 						selectedItem = null;
 					} else {
@@ -529,8 +529,8 @@ public class WriterDocumentRenderer extends RenderBase {
 						if (drawing == null) {
 							assert false;
 						} else {
-							int styleWidth = (int) drawing.getShape().getGeometry().getWidth().floatValue();
-							ItemState itemState = drawing.getShape().getState();
+							int styleWidth = (int) drawing.getActivePaint().getGeometry().getWidth().floatValue();
+							ItemState itemState = drawing.getActivePaint().getState();
 							MutableRectF itemBounds = new MutableRectF();
 							drawing.layoutWithinLine(itemBounds);
 							MutableRect containerBounds = new MutableRect();
@@ -547,8 +547,8 @@ public class WriterDocumentRenderer extends RenderBase {
 		}
 		drawContext.popTransform();
 		// Restores viewState so siblings see the parent's values.
-		viewState.inSelection = savedSelection;
-		viewState.highlightHit = savedHighlightHit;
+		viewState.showSelection = savedSelection;
+		viewState.highlightsVisible = savedHighlightHit;
 		viewState.layerDepth = savedDepth;
 		viewState.markFlag = savedMarkFlag;
 		drawContext.restore();
@@ -568,7 +568,7 @@ public class WriterDocumentRenderer extends RenderBase {
 		view.setDrawContext(item);
 		drawContext.save();
 		MutableRectF bounds = new MutableRectF();
-		item.getFrameBounds(bounds);
+		item.copyBoundsTo(bounds);
 		drawContext.translate(-bounds.left, -bounds.top);
 		getBackgroundDrawer().dispatch(view, null);
 		drawContext.popTransform();
@@ -585,7 +585,7 @@ public class WriterDocumentRenderer extends RenderBase {
 		}
 		int cellColor = ((BlockNode) node).getOwnerSheet() == null ? -2 : ((BlockNode) node).getOwnerSheet().getColumn();
 		int runColor = ((run.props == null) || (run.props.fill == null)) ? -2 : run.props.fill.getColumn();
-		int baseColor = run.props == null ? theme.getTextColor() : run.props.fillColor;
+		int baseColor = run.props == null ? theme.getTextColor() : run.props.alignment;
 
 		extents = ColorResolver.resolveAutoColor(theme, index, cellColor, runColor, baseColor);
 		return extents;

@@ -352,7 +352,7 @@ public class BalloonView extends ViewGroup implements
 		canvas.getClipBounds(clipRect);
 		if (getZoomController().getLayoutMode() == 1) {
 			float scale = editor.getLayoutController().getScale();
-			editor.getCanvasRenderer().render(
+			editor.getCanvasRenderer().renderRegion(
 					canvas, scale, clipRect,
 					editor.getScrollOffsetX(), 
 					editor.getScrollOffsetY(), 

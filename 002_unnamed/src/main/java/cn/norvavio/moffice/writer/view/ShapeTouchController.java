@@ -381,7 +381,7 @@ public class ShapeTouchController implements TextGestureDetector.OnDoubleTapList
                         int spanCount = selectedShape.getSpanCount();
                         docView = textEditor.getDocument().getStory(spanCount);
                         int index = selectedShape.getIndex();
-                        textEditor.getCanvasRenderer().drawShape(canvas, docView, index);
+                        textEditor.getCanvasRenderer().renderFloatingItem(canvas, docView, index);
                         canvas.restore();
                         canvas.drawLine(0f, 0f, 0f, 100f, dashPaint);
                         canvas.drawLine(0f, 100f, 100f, 100f, dashPaint);

@@ -61,7 +61,7 @@ public class FontPreviewView extends View {
             paint.setStyle(Paint.Style.FILL);
             canvas.drawRect(0, 0, width - 1, height - 1, paint);
             /* 绘制预览文字 */
-            renderer.draw(canvas, previewFormat, width, height);
+            renderer.drawWordArt(canvas, previewFormat, width, height);
             /* 给它画一个边框 */
             paint.setColor(0xff7d8cae);
             paint.setStyle(Paint.Style.STROKE);

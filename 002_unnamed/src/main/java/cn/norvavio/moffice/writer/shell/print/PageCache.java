@@ -458,7 +458,7 @@ public class PageCache extends Handler {
                         }
                         // Replies carry the page index and the request's generation. On failure
                         // the cache takes that index as the page count.
-                        if (renderer.renderPage(bitmap, index, 3, 0xffeef2f5)) {
+                        if (renderer.drawToBitmap(bitmap, index, 3, 0xffeef2f5)) {
                             Message.obtain(handler, MSG_PAGE_RENDERED,
                                     index, generation).sendToTarget();
                         } else {

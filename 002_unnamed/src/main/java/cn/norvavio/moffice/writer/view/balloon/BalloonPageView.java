@@ -140,7 +140,7 @@ public class BalloonPageView extends ScrollView {
                         visibleRect.offset(0, -topOffset);
                     }
                     CanvasRenderer2 renderer = editor.getCanvasRenderer();
-                    renderer.drawPage(drawCanvas, scale,
+                    renderer.renderBackground(drawCanvas, scale,
                             stat, visibleRect,
                             editor.getScrollOffsetX(),
                             editor.getScrollOffsetY(),

@@ -130,8 +130,8 @@ public class InsertionMagnifier extends View {
 			// save/restore keeps the circular clip from stacking up across calls.
 			canvas.clipPath(circlePath);
 			final float normalizedScale = editor.getLayoutController().getScale() * zoom;
-			editor.getCanvasRenderer().renderRegion(canvas, normalizedScale, r,
-					CanvasRenderer2.RenderType.TYPE_MAGNIFIER);
+			editor.getCanvasRenderer().renderWithOffset(canvas, normalizedScale, r,
+					CanvasRenderer2.RenderMode.TYPE_MAGNIFIER);
 
 			canvas.restore();
 		}

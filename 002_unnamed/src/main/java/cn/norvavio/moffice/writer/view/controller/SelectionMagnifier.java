@@ -190,8 +190,8 @@ public class SelectionMagnifier extends View {
                         * zoomScale;
                 // Renders at the editor zoom times 1.2 inside the clip. save and restore keep the
                 // clip from carrying over to later renders.
-                this.editor.getCanvasRenderer().render(this.bitmapCanvas,
-                        scale, docRect, CanvasRenderer2.RenderType.TYPE_MAGNIFIER);
+                this.editor.getCanvasRenderer().renderWithOffset(this.bitmapCanvas,
+                        scale, docRect, CanvasRenderer2.RenderMode.TYPE_MAGNIFIER);
 
                 this.bitmapCanvas.restore();
             }
