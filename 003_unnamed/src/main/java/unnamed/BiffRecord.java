@@ -5,8 +5,7 @@ package unnamed;
  * Subclasses give the sid and the data; strings inside records are BIFF8 unicode strings (an
  * option byte, then one byte per character, or two when bit 0 of the option byte is set).
  */
-public abstract class BiffRecord extends Relation {
-    public abstract short getSid();
+public abstract class BiffRecord extends BaseRecord {
 
     protected abstract int getDataSize();
 

@@ -39,7 +39,7 @@ public final class CellRecordReader {
 				break;
 			case 189:
 				in.nextRecord();
-				MulNumberRecord mrk = IncrementalSheetReaderCache.xfRecordOf(in);
+				MulNumberRecord mrk = RecordCache2.xfRecordOf(in);
 				int rowMr = mrk.getRow();
 				short colStart = mrk.getFirstColumn();
 				int nc = mrk.getNumColumns();
@@ -51,7 +51,7 @@ public final class CellRecordReader {
 				break;
 			case 190:
 				in.nextRecord();
-				MulBlankRecord mb = IncrementalSheetReaderCache.sstRecordOf(in);
+				MulBlankRecord mb = RecordCache2.sstRecordOf(in);
 				int rowMb = mb.getRow();
 				int colFirstMb = mb.getFirstColumn();
 				int nMb = mb.getNumColumns();
@@ -62,13 +62,13 @@ public final class CellRecordReader {
 				break;
 			case 513:
 				in.nextRecord();
-				MulRkRecord br = IncrementalSheetReaderCache.dimensionRecordOf(in);
+				MulRkRecord br = RecordCache2.dimensionRecordOf(in);
 				short ix = br.getXfIndex();
 				cellWriter.writeShort(br.getRow(), br.getColumn(), ix);
 				break;
 			case 517:
 				in.nextRecord();
-				BoolErrRecord ber = IncrementalSheetReaderCache.blankRecordOf(in);
+				BoolErrRecord ber = RecordCache2.blankRecordOf(in);
 				if(ber.isBoolean()) {
 					cellWriter.writeBoolean(ber.getRow(), ber.getColumn(),
 					        ber.getXfIndex(), ber.getBooleanValue());
@@ -80,22 +80,22 @@ public final class CellRecordReader {
 				break;
 			case 515:
 				in.nextRecord();
-				ErrorCellRecord ec = IncrementalSheetReaderCache.hyperlinkRecordOf(in);
-				cellWriter.writeByte(ec.getRow(), ec.getColumn(), ec.getXfIndex(), ec.getErrorCode());
+				ErrorCellRecord ec = RecordCache2.hyperlinkRecordOf(in);
+				cellWriter.writeDouble(ec.getRow(), ec.getColumn(), ec.getXfIndex(), ec.getNumericValue());
 				break;
 			case 253:
 				in.nextRecord();
-				BoolCellRecord bc = IncrementalSheetReaderCache.codepageRecordOf(in);
+				BoolCellRecord bc = RecordCache2.codepageRecordOf(in);
 				cellWriter.writeInt(bc.getRow(), bc.getColumn(), bc.getXfIndex(), bc.getIntValue());
 				break;
 			case 516:
 				in.nextRecord();
-				RecordType15 srrs = IncrementalSheetReaderCache.windowRecordOf(in);
+				RecordType15 srrs = RecordCache2.windowRecordOf(in);
 				cellWriter.writeString(srrs.getRow(), srrs.getColumn(), srrs.getXfIndex(), srrs.getValue(), false);
 				break;
 			case 638:
 				in.nextRecord();
-				NumberRecord nr = IncrementalSheetReaderCache.dateWindowRecordOf(in);
+				NumberRecord nr = RecordCache2.dateWindowRecordOf(in);
 				cellWriter.writeDouble(nr.getRow(), nr.getColumn(), nr.getXfIndex(), nr.getNumberValue());
 				break;
 			default:

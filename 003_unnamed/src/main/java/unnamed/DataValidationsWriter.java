@@ -157,9 +157,9 @@ public final class DataValidationsWriter
          out.writeAttribute("sqref", reference);
 
          formula1Ptgs = validation.getFormula1();
-         if (formula1Ptgs.getEncodedSize() != 2)
+         if (formula1Ptgs.getByteLength() != 2)
          {
-            String string = FormulaEvaluator5.toFormulaString(formulaContext, formula1Ptgs.getTokens(), NumberFormatSymbols.getInstance(context.getStrings()));
+            String string = FormulaEvaluator5.toFormulaString(formulaContext, formula1Ptgs.getInstructions(), NumberFormatSymbols.getInstance(context.getStrings()));
             string = string.replaceAll("\u0000", ",");
             out.startElement("formula1");
             out.writeText(SharedStringTable.escapeMarkup(string));
@@ -167,9 +167,9 @@ public final class DataValidationsWriter
          }
 
          formula2Ptgs = validation.getFormula2();
-         if (formula2Ptgs.getEncodedSize() != 2)
+         if (formula2Ptgs.getByteLength() != 2)
          {
-            String string = FormulaEvaluator5.toFormulaString(formulaContext, formula2Ptgs.getTokens(), NumberFormatSymbols.getInstance(context.getStrings()));
+            String string = FormulaEvaluator5.toFormulaString(formulaContext, formula2Ptgs.getInstructions(), NumberFormatSymbols.getInstance(context.getStrings()));
             string = string.replaceAll("\u0000", ",");
             out.startElement("formula2");
             out.writeText(SharedStringTable.escapeMarkup(string));
@@ -181,8 +181,8 @@ public final class DataValidationsWriter
       out.endElement("dataValidations");
    }
 
-   private CellFormula formula1Ptgs;
-   private CellFormula formula2Ptgs;
+   private InstructionBytes formula1Ptgs;
+   private InstructionBytes formula2Ptgs;
    private String errorStyleName;
    private String typeName;
    private String operatorName;

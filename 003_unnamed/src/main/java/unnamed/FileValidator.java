@@ -156,7 +156,7 @@ public final class FileValidator implements SpreadsheetReader
 		// Requires open() to have run, since session is created there.
 		boolean value = true;
 
-		if ( !session.getSource().isLoaded())
+		if ( !session.getSource().isLargeFile())
 		{
 			value = false;
 		}

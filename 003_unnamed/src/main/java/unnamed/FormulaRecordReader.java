@@ -12,7 +12,7 @@ public final class FormulaRecordReader {
 	
 	FormulaRecordReader(IncrementalSheetReader sheetReader) {
 		this.sheet = sheetReader.getSheet();
-		this.skipCache = sheetReader.getBuilder().getSource().shouldSkipCache();
+		this.skipCache = sheetReader.getBuilder().getSource().isLargeFile();
 		this.formulaCache = new CellRecordWriter(sheet);
 	}
 
@@ -42,14 +42,14 @@ public final class FormulaRecordReader {
 				        || in.getSid() == 545 : "Only SharedFormulaRecord or ArrayRecord is allowed";
 				if (in.getSid() == 1212) {
 					SharedFormulaRecord sh = new SharedFormulaRecord(in);
-					sheet.getMergeTable().addSharedFormula(sh.getFirstRow(),
+					sheet.getMergeTable().addAltRange(sh.getFirstRow(),
 						sh.getLastRow(),
 						(short) sh.getFirstColumn(),
 						(short) sh.getLastColumn(),
 						sh.getFormulaTokens());
 				} else {
 					SharedFormulaRecord ar = new SharedFormulaRecord(in);
-					sheet.getMergeTable().addArrayFormula(ar.getFirstRow(),
+					sheet.getMergeTable().addRange(ar.getFirstRow(),
 					        ar.getLastRow(),
 					        (short) ar.getFirstColumn(),
 					        (short) ar.getLastColumn(),
@@ -69,7 +69,7 @@ public final class FormulaRecordReader {
 				if (in.hasNextRecord() && in.peekSid() == 519) {
 					in.nextRecord();
 					nBytesRead += (4 + in.available());
-					StringRecord sr = IncrementalSheetReaderCache.extSstRecordOf(in);
+					StringRecord sr = RecordCache2.extSstRecordOf(in);
 					formulaCache.writeString(fr.getRow(),
 					        fr.getColumn(), fr.getXfIndex(), sr.getString(), true);
 				} else {

@@ -19,11 +19,11 @@ implements Cloneable {
         this.codeLength = codeLength;
     }
 
-    public static InstructionBytes read(int codeLength, InputSource in) {
+    public static InstructionBytes read(int codeLength, RecordInput in) {
         return InstructionBytes.read(codeLength, in, codeLength);
     }
 
-    public static InstructionBytes read(int codeLength, InputSource in, int totalLength) {
+    public static InstructionBytes read(int codeLength, RecordInput in, int totalLength) {
         byte[] bytes = new byte[totalLength];
         in.readFully(bytes);
         return new InstructionBytes(bytes, codeLength);

@@ -6,7 +6,7 @@ package unnamed;
  * Description:  contains a numeric cell value
  *
  */
-public final class NumberValueRecord extends CellRecord {
+public final class NumberValueRecord extends CellValueRecord {
 
 
 	public final static short sid = 0x0003;

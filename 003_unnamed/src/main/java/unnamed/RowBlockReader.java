@@ -24,7 +24,7 @@ public final class RowBlockReader {
 		// Every row record in the run marks its columns blank with its xf index.
 		while (in.hasNextRecord() && in.peekSid() == 520) {
 			in.nextRecord();
-			BlankRecord ir = IncrementalSheetReaderCache.indexRecordOf(in);
+			BlankRecord ir = RecordCache2.indexRecordOf(in);
 			sheet.setBlankRange(ir.getRow(), ir.getFirstColumn(), ir.getLastColumn(), ir.getXfIndex());
 		}
 	}

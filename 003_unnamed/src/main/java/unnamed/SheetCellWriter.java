@@ -6,7 +6,7 @@ import java.util.List;
 public class SheetCellWriter {
     static BlankRecord blankRecord = new BlankRecord(0);
     static CellRecord rkDecoder = new CellRecord();
-    static FormulaValue formulaResult = new FormulaValue();
+    static CellValue2 formulaResult = new CellValue2();
     static MulRkRecord cellRecord = new MulRkRecord();
     static MulBlankRecord multiRkRecord = new MulBlankRecord();
     static NumberRecord numberRecord = new NumberRecord();
@@ -27,11 +27,11 @@ public class SheetCellWriter {
 	public static void writeCells(Sheet sh, DataRecord writer) {
         List<CellGrid.Chunk> list = sh.getCellStore().getEntries();
         IdRegistry residents = sh.getSharedStrings();
-        CellSelection copy = sh.getSelectionCopy();
+        CellRange4 copy = sh.getSelectionCopy();
         SparseRowMap map = sh.getRowTable();
         BlankRecord blank = blankRecord;
         CellRecord record = rkDecoder;
-        FormulaValue value = formulaResult;
+        CellValue2 value = formulaResult;
         ChainNode r = formulaCellRecord;
         StringRecord r2 = stringCellRecord;
         BaseRecord rk = null;
@@ -59,8 +59,8 @@ public class SheetCellWriter {
                 List<CellGrid.Block> blocks = list
                         .get(i).getBlocks();
                 for (; startRow < endRow; startRow++) {
-                    int startCol = copy.topLeft.col >> 4;
-                    int endCol = copy.bottomRight.col >> 4;
+                    int startCol = copy.topLeft.column >> 4;
+                    int endCol = copy.bottomRight.column >> 4;
                     for (int j = startCol; j <= endCol && j < blocks.size(); j++) {
                         byte[] grid = blocks.get(j)
                                 .getBytes();
@@ -105,7 +105,7 @@ public class SheetCellWriter {
                                                 continue;
                                             }
                                         }
-                                        rk.writeTo(writer);
+                                        rk.write(writer);
                                         cellRecord.set(startRow, col,
                                                 style);
                                         rk = cellRecord;
@@ -189,7 +189,7 @@ public class SheetCellWriter {
                                                         break;
                                                     }
                                                 }
-                                                rk.writeTo(writer);
+                                                rk.write(writer);
                                                 numberRecord.set(startRow, col, style,
                                                         n);
                                                 rk = numberRecord;
@@ -197,7 +197,7 @@ public class SheetCellWriter {
                                         } catch (IllegalArgumentException e) {
                                             // Number can't be encoded to RK
                                             if (rk != null) {
-                                                rk.writeTo(writer);
+                                                rk.write(writer);
                                                 rk = null;
                                             }
                                             floatCellRecord
@@ -212,7 +212,7 @@ public class SheetCellWriter {
                                     }
                                     case 1: {
                                         if (rk != null) {
-                                            rk.writeTo(writer);
+                                            rk.write(writer);
                                             rk = null;
                                         }
                                         short col = (short) vt;
@@ -225,7 +225,7 @@ public class SheetCellWriter {
                                     }
                                     case 2: {
                                         if (rk != null) {
-                                            rk.writeTo(writer);
+                                            rk.write(writer);
                                             rk = null;
                                         }
                                         r.setRow(startRow);
@@ -277,12 +277,12 @@ public class SheetCellWriter {
                                                                 startRow,
                                                                 (short) vt, true);
                                                 if (entry != null) {
-                                                    ArraySupport.createArrayRecord(
-                                                                    new CellRef(entry.firstRow,
+                                                    SharedFormulaRecord.createArrayRecord(
+                                                                    new CellRange3(entry.firstRow,
                                                                             entry.lastRow,
-                                                                            entry.firstColumn,
-                                                                            entry.lastColumn),
-                                                                    entry.formula).writeTo(writer);
+                                                                            entry.firstCol,
+                                                                            entry.lastCol),
+                                                                    entry.instructions).writeTo(writer);
                                                 }
                                             }
                                         } else if (record.valueType == 2) {
@@ -297,11 +297,11 @@ public class SheetCellWriter {
                                                                 (short) vt, false);
                                                 if (entry != null) {
                                                     new SharedFormulaRecord(
-                                                            entry.formula,
-                                                            new CellRef(entry.firstRow,
+                                                            entry.instructions,
+                                                            new CellRange3(entry.firstRow,
                                                                     entry.lastRow,
-                                                                    entry.firstColumn,
-                                                                    entry.lastColumn)).writeTo(writer);
+                                                                    entry.firstCol,
+                                                                    entry.lastCol)).writeTo(writer);
                                                 }
                                             }
                                         }
@@ -315,7 +315,7 @@ public class SheetCellWriter {
                                     }
                                     case 4: {
                                         if (rk != null) {
-                                            rk.writeTo(writer);
+                                            rk.write(writer);
                                             rk = null;
                                         }
                                         boolErrRecord.setBoolean(startRow,
@@ -326,7 +326,7 @@ public class SheetCellWriter {
                                     }
                                     case 5: {
                                         if (rk != null) {
-                                            rk.writeTo(writer);
+                                            rk.write(writer);
                                             rk = null;
                                         }
                                         boolErrRecord.setError(startRow,
@@ -344,7 +344,7 @@ public class SheetCellWriter {
                     }
                 }
                 if (rk != null) {
-                    rk.writeTo(writer);
+                    rk.write(writer);
                     rk = null;
                 }
             }

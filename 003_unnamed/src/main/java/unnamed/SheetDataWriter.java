@@ -85,39 +85,39 @@ public class SheetDataWriter
       ChainNode cell = new ChainNode();
       cell.setRow(row);
       cell.setColumn((short) col);
-      cell.setOutlineLevel((short) cellInfo.row);
+      cell.setStyle((short) cellInfo.row);
       strings.readValue(cellInfo.id, cellValue);
       FormulaToken[] ptgs = FormulaToken.readTokens(cellValue.getRowIndex(), new PtgReader(cellValue.getData()));         
-      CellFormula rpn = CellFormula.fromInstructions(ptgs);
+      InstructionBytes rpn = InstructionBytes.fromInstructions(ptgs);
       cell.setFormula(rpn);
       int tag = cellValue.getTag();
       if (tag == 0)
       {
-         cell.setEmpty();
+         cell.setResultBlank();
       }
       else
       {
          switch (IdRegistry.typeOf(tag))
          {
          case 0 :
-            cell.setNumber(strings.doubleOf(tag));
+            cell.setResultNumber(strings.doubleOf(tag));
             break;
          case 1 :
             String stringVal = strings.stringOf(tag);
             if (stringVal == null || stringVal.length() == 0)
             {               
-               cell.setEmpty();
+               cell.setResultBlank();
             }
             else
             {
-               cell.setStringType();
+               cell.setResultString();
             }
             break;
          case 4 :
-            cell.setBoolean(IdRegistry.isDefaultId(tag));
+            cell.setResultBoolean(IdRegistry.isDefaultId(tag));
             break;
          case 5 :
-            cell.setError(strings.byteOf(tag));
+            cell.setResultError(strings.byteOf(tag));
             break;
          default :
             throw new IllegalStateException();
