@@ -290,7 +290,7 @@ public final class CanvasDrawer {
                 }
 
                 CanvasDrawer.this.canvas.rotate(mark.rotation, rx, ry);
-                int r = Environment2.getStringTable().getResourceId("writer_select_point_24");
+                int r = Environment2.getStringTable().lookupLabel("writer_select_point_24");
                 Bitmap overlayBitmap = BitmapFactory.decodeResource(this.view.getContext().getResources(), r);
                 BoundsRect bounds = GeometryUtils.ensureMinimumSize(overlayRectUi, 1.0F);
                 Paint overlayPaint = new Paint();

@@ -242,7 +242,7 @@ public final class CanvasPainter {
             styleFlags += 2;
         }
         FamilyRegistryApi fontFamilies = FontRegistry.getInstance().getProvider();
-        Typeface typeface = ((TypefaceFont) fontFamilies.getFamily(fontFamilies.getFamilyId(fontFamily)).getFace(styleFlags)).getTypeface();
+        Typeface typeface = ((TypefaceFont) fontFamilies.getFamily(fontFamilies.getFamilyId(fontFamily)).getFont(styleFlags)).getTypeface();
         textPaint.setColor(0xff000000 | (0xffffff & color));
         textPaint.setTextSize(fontSize);
         textPaint.setTypeface(typeface);

@@ -60,11 +60,11 @@ public final class CellBorderRenderer3 extends WriterDocumentRenderer {
         cell.fillFrom(cellRect);
         // Every side goes through ensureBorderStyle, so none is null and all widths below can be
         // read.
-        BorderLine topLine = ensureBorderStyle(cell.leftBorder);
+        BorderLine topLine = ensureBorderStyle(cell.topBorder);
         BorderLine bottomLine = ensureBorderStyle(cell.bottomBorder);
-        BorderLine leftLine = ensureBorderStyle(cell.rightBorder);
-        BorderLine rightLine = ensureBorderStyle(cell.diagonalBorder);
-        if (cell.topBorder != null && cell.topBorder.getSheet() != '\uffff') {
+        BorderLine leftLine = ensureBorderStyle(cell.leftBorder);
+        BorderLine rightLine = ensureBorderStyle(cell.rightBorder);
+        if (cell.placement != null && cell.placement.getSheet() != '\uffff') {
             // shading area sits inside the half widths of the border lines
             BoundsRect shadingRect = new BoundsRect(cellRect.left, cellRect.top, cellRect.right, cellRect.bottom);
             // E.g. a cell from 0 to 100 with 2-unit lines gets shading from 1 to 99.
@@ -72,12 +72,12 @@ public final class CellBorderRenderer3 extends WriterDocumentRenderer {
             shadingRect.left += leftLine.getWidth() / 2.0F;
             shadingRect.bottom -= bottomLine.getWidth() / 2.0F;
             shadingRect.right -= rightLine.getWidth() / 2.0F;
-            WriterDocumentRenderer.drawBorder(this.viewState.displayTheme, cell.topBorder, shadingRect, this.getPainter());
+            WriterDocumentRenderer.drawBorder(this.viewState.displayTheme, cell.placement, shadingRect, this.getPainter());
         }
 
-        int column = cell.topBorder == null ? -2 : cell.topBorder.getColumn();
+        int column = cell.placement == null ? -2 : cell.placement.getColumn();
         if (this.viewState.highlightMarked && cell.getOwner().getType() == this.viewState.targetType && this.viewState.markedIndices.indexOf(cell.getEndIndex()) >= 0) {
-            this.getTextCache().addHighlight(cellRect.left, cellRect.top, cellRect.right, cellRect.bottom);
+            this.getTextCache().addRectCoords(cellRect.left, cellRect.top, cellRect.right, cellRect.bottom);
         }
 
         // When the selection covers the whole cell, the cell rect is highlighted once and paint
@@ -89,7 +89,7 @@ public final class CellBorderRenderer3 extends WriterDocumentRenderer {
             int end = this.viewState.selectionEnd;
             if (start <= cell.getStartOffset() && end >= cell.getEndOffset()) {
                 this.viewState.showSelection = false;
-                this.getTextCache().addHighlight(cellRect.left, cellRect.top, cellRect.right, cellRect.bottom);
+                this.getTextCache().addRectCoords(cellRect.left, cellRect.top, cellRect.right, cellRect.bottom);
             }
         }
 
@@ -164,10 +164,10 @@ public final class CellBorderRenderer3 extends WriterDocumentRenderer {
                     float x = rowNode.getLeft();
                     float y = rowNode.getTop();
                     int color = SeriesColors.colorFor(startItem.getSecondaryIndex());
-                    this.painter.drawFilledMarker(x, y, color);
-                    this.getTextCache().addMarker(x, y, color);
+                    this.painter.fillTriangleUp(x, y, color);
+                    this.getTextCache().addPoint(x, y, color);
                     if (rowNode.getPrimaryIndex() == this.viewState.activeIndex) {
-                        this.getTextCache().addActiveMarker(x, y, color);
+                        this.getTextCache().setActivePoint(x, y, color);
                     }
                 }
             }
@@ -216,17 +216,17 @@ public final class CellBorderRenderer3 extends WriterDocumentRenderer {
                             // Takes the start cell's width, from its top down to the rightmost
                             // cell's bottom.
                             BoundsRect mergedRect = new BoundsRect(startRect.left, startRect.top, startRect.right, endRect.bottom);
-                            BorderLine topLine = ensureBorderStyle(mergeStart.leftBorder);
+                            BorderLine topLine = ensureBorderStyle(mergeStart.topBorder);
                             BorderLine bottomLine = ensureBorderStyle(mergeStart.bottomBorder);
-                            BorderLine leftLine = ensureBorderStyle(mergeStart.rightBorder);
-                            BorderLine rightLine = ensureBorderStyle(mergeStart.diagonalBorder);
-                            if (mergeStart.topBorder != null && mergeStart.topBorder.getSheet() != '\uffff') {
+                            BorderLine leftLine = ensureBorderStyle(mergeStart.leftBorder);
+                            BorderLine rightLine = ensureBorderStyle(mergeStart.rightBorder);
+                            if (mergeStart.placement != null && mergeStart.placement.getSheet() != '\uffff') {
                                 BoundsRect shadingRect = new BoundsRect(mergedRect.left, mergedRect.top, mergedRect.right, mergedRect.bottom);
                                 shadingRect.top += topLine.getWidth() / 2.0F;
                                 shadingRect.left += leftLine.getWidth() / 2.0F;
                                 shadingRect.bottom -= bottomLine.getWidth() / 2.0F;
                                 shadingRect.right -= rightLine.getWidth() / 2.0F;
-                                WriterDocumentRenderer.drawBorder(this.viewState.displayTheme, mergeStart.topBorder, shadingRect, this.getPainter());
+                                WriterDocumentRenderer.drawBorder(this.viewState.displayTheme, mergeStart.placement, shadingRect, this.getPainter());
                             }
 
                             // This path draws shading and borders only, with no clip test and no

@@ -39,15 +39,15 @@ public final class DataPointPainter extends PictureBlock {
         viewContext.getPageView();
         int markerKind = element.getKind();
         int seriesColor = SeriesColors.colorFor(element.getSecondaryIndex());
-        CanvasPainter painter = viewContext.getPainter().getCanvasPainter();
-        if (element.getParent() != null) {
+        CanvasPainter painter = viewContext.getPainter().getPathRenderer();
+        if (element.getAnchor() != null) {
             // The leader starts at x = -marginLeft.
-            float leaderX = -element.getMargins().getMarginLeft();
+            float leaderX = -element.getContainer().getMarginLeft();
             float leaderY;
-            ChildNode labelNode = (ChildNode) element.getParent();
+            ChildNode labelNode = (ChildNode) element.getAnchor();
             ViewSettings2 settings = renderContext.getViewSettings();
             float zoom = getZoom();
-            element.getParent().readBounds(this.labelSize);
+            element.getAnchor().layoutWithinLine(this.labelSize);
             float labelBaseY;
             // Type 3 parents anchor at their top. Other parents anchor at the content bottom
             // (top+padding+height), or at the content middle for kind 4. With top 10, padding 2
@@ -70,7 +70,7 @@ public final class DataPointPainter extends PictureBlock {
             float labelPixelY = screenY + settings.viewportOffset;
             float unitScale = getUnitScale();
             leaderY = UnitConverter4.fromPixels(labelPixelY) / unitScale;
-            leaderY -= element.getMargins().getTop();
+            leaderY -= element.getContainer().getTop();
             float leaderWidth = CanvasRenderer2.UNIT_SCALE * getZoom() / getUnitScale();
             float leaderStrokeWidth = getUnitScale() * UnitConverter4.scaleX;
             // The cap keeps leaderStrokeWidth*unitScale*pointScale at or below maxStroke.
@@ -106,7 +106,7 @@ public final class DataPointPainter extends PictureBlock {
                 BoundsRect bounds = getBounds();
                 painter.strokeRoundRect(bounds, 5, 5, seriesColor, leaderStrokeWidth);
                 ViewSettings2 renderSettings = viewContext.getViewSettings();
-                if (element.getKind() == 5 && renderSettings.displayTheme.isShadowEnabled()) {
+                if (element.getKind() == 5 && renderSettings.displayTheme.isDefault()) {
                     painter.fillRoundRectAlpha(bounds, 5, 5, seriesColor,
                             CanvasRenderer2.DIM_ALPHA);
                 }

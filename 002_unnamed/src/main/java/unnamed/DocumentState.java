@@ -12,7 +12,7 @@ public final class DocumentState {
 
 	public WriterDocument session = null;
 	public LayoutManager drawer = null;
-	public DocumentModel layout = null;
+	public LayoutDocument layout = null;
 	public LayoutConfig view = null;
 	public Context mContext = null;
 	public String path = "";

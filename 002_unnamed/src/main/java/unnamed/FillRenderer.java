@@ -54,11 +54,11 @@ public final class FillRenderer
 	 */
 	private void drawEntry(Label label, int fillId, RectF rc)
 	{
-		Matrix matrix = MatrixCache.matrix;
+		Matrix matrix = RectFactory.matrix;
 		canvas.getMatrix(matrix);
 
 		float sx, sy;
-		float[] mv = MatrixCache.values;
+		float[] mv = RectFactory.matrixValues;
 		matrix.getValues(mv);
 
 		float dx;
@@ -93,7 +93,7 @@ public final class FillRenderer
 		float scaleY = sy;
 		int widthAt96, heightAt96;
 
-		CachedImage d = null;
+		Image2 d = null;
 		String path = imageResolver.pathOf(label.getLimit(), MediaKind.PICTURE);
 		ImageInfo imgInfo = BitmapCache.getInstance().getImageSource(path);
 		if (imgInfo != null)
@@ -218,7 +218,7 @@ public final class FillRenderer
 						{
 							final Canvas c2 = this.canvas;
 							final ConnectorShape cs = (ConnectorShape) label;
-							final int cc = cs.getPattern();
+							final int cc = cs.getBorderColor();
 
 							quicker = BitmapTinter.tint(quicker, cs.getColor(), cc);
 
@@ -367,7 +367,7 @@ public final class FillRenderer
 	{
 		ColorStops stops = gradient.getStops();
 
-		int count = stops.entries.size();
+		int count = stops.stops.size();
 
 		// Fewer than two stops draws nothing.
 		if (count >= 2)
@@ -516,7 +516,6 @@ public final class FillRenderer
 				}
 				else
 				{
-					new Scratch();
 					// With getCropTop and getCropBottom both 0.1, a width of 100 becomes 125 and
 					// the rect starts 12.5 left of bounds.left.
 					PictureFormat2 pictureStyle = (PictureFormat2) label;

@@ -42,7 +42,7 @@ public final class FontMetricsCache {
 			fontWidth = (float) 10.5;
 			isBold = false;
 			isItalic = false;
-			TextMetrics metrics = TextMeasurer2.getInstance()
+			LineMetrics metrics = TextMeasurer2.getInstance()
 					.createMetrics(fontName, fontWidth, isBold, isItalic);
 			height = metrics.getAscent() + metrics.getDescent();
 			lineGap = metrics.getLineGap();

@@ -5,12 +5,12 @@ import cn.norvavio.moffice.writer.view.LayoutConfig;
 /** Layout engine created by ShapeLayoutHelper. */
 public final class LineFrameContext extends LineLayoutEngine
 {
-  public LineFrameContext(DocumentModel document, LayoutConfig view) {
+  public LineFrameContext(LayoutDocument document, LayoutConfig view) {
     super(document, view);
   }
 
   @Override
-  protected final LayoutEnv createContext(DocumentModel document, LayoutConfig view) {
+  protected final LayoutEnv createContext(LayoutDocument document, LayoutConfig view) {
     // Every context reads story 6 and starts with splitting and visibility on.
     LayoutEnv status = new ParagraphContext();
     status.view = view;

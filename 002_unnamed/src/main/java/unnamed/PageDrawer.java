@@ -24,13 +24,13 @@ public final class PageDrawer {
 		this.state = layoutState;
 		UnitConverter4.initialize();
 		this.renderer = new ViewContext();
-		Container mainDoc = this.state.session.getMainStory().getDocument();
+		Container mainDoc = this.state.session.getMainStory().getBaseLayout();
 		this.renderer.setCursor(new CanvasRenderer(mainDoc.getStyle()));
 		this.renderer.setPainter(new CanvasDrawer(this.state.layout, this.renderer.getPageView()));
 		this.renderer.setPageView(this.state.view);
 		this.renderer.setDocument(mainDoc);
 		PageViewController pageState = new PageViewController(this.state.session, this.state.view, this.state.layout);
-		pageState.getPageCache().reset();
+		pageState.getPageCache().clear();
 		this.renderer.setPageState(pageState);
 		this.renderer.setViewSettings(createDefaultOptions());
 
@@ -56,6 +56,6 @@ public final class PageDrawer {
 		((CanvasRenderer) this.renderer.getCursor()).attachCanvas(canvas);
 		WriterDocumentRenderer adDevice = new WriterDocumentRenderer(this.renderer);
 		ThumbnailRenderer thumbnailRenderer = new ThumbnailRenderer(adDevice);
-		thumbnailRenderer.render(canvas, pageItem, printItem);
+		thumbnailRenderer.renderThumbnail(canvas, pageItem, printItem);
 	}
 }

@@ -3,12 +3,12 @@ package unnamed;
 import cn.norvavio.moffice.writer.view.LayoutConfig;
 
 public final class PageLayoutContext extends LayoutCoordinator {
-  public PageLayoutContext(DocumentModel document, LayoutConfig view) {
+  public PageLayoutContext(LayoutDocument document, LayoutConfig view) {
     super(document, view);
   }
 
   @Override
-  protected final LayoutEnv createContext(DocumentModel document, LayoutConfig view) {
+  protected final LayoutEnv createContext(LayoutDocument document, LayoutConfig view) {
     // The context reads story 2. It is stored in the context field as well as returned.
     LayoutEnv status = context = new LayoutItem();
     context.document = document;
@@ -27,7 +27,7 @@ public final class PageLayoutContext extends LayoutCoordinator {
   public final void runNodeHandler() {
     endHandler.start();
     context.lastLineEnd = context.range.start;
-    context.endCacheIndex = DocumentModel.convertPosition(context.lastLineEnd, context.text);
+    context.endCacheIndex = LayoutDocument.convertPosition(context.lastLineEnd, context.text);
     while (context.lastLineEnd < context.range.end || !context.cursorRange.empty()) {
       nodeHandler.processNextLine();
     }

@@ -21,7 +21,7 @@ public final class SegmentCollector {
 	 * cleared after drawing.
 	 */
 	public final void drawSegments(LayoutContainer node, BlockNode block,
-			BoundsRect bounds, TextDecorator.DecorationBuffer decorationBuffer) {
+			BoundsRect bounds, ParagraphRenderer.DecorationBuffer decorationBuffer) {
 		if (segments != null) {
 			int size = segments.size();
 			if (size != 0) {
@@ -93,9 +93,9 @@ public final class SegmentCollector {
 					if (isText && !isSpaceLike) {
 						ParagraphLayoutParams layoutParams = paragraphParams;
 						BoundsRect rect = segment.bounds;
-						layoutParams.drawRun(node, block, bounds, run, rect,
+						layoutParams.setup(node, block, bounds, run, rect,
 								offset);
-						paragraphParams.applyDecorations(decorationBuffer);
+						paragraphParams.draw(decorationBuffer);
 						offset += run.getLength();
 					} else {
 						// Non-text runs are drawn singly, given the shaped character count + 1.

@@ -121,12 +121,12 @@ public final class ThumbnailRenderer {
 			// The grey fill covers from the content's right edge to the widened width.
 			if (originalBounds != null && showFrames) {
 				int fillColor = -723724;
-				renderer.painter.fillRect(originalBounds, fillColor);
+				renderer.painter.fillBounds(originalBounds, fillColor);
 			}
 
 			drawNode(transformCanvas, pageState);
 			float adjustedRight = pageState.getRight() - pageState.getMarginRight();
-			view.getPainter().getDrawState().setRightEdge(adjustedRight);
+			view.getPainter().getOverlay().setLineLength(adjustedRight);
 			view.getPainter().dispose2();
 			// Undoes drawNode's translation, then moves right to the content edge so the
 			// background is drawn beside the page.

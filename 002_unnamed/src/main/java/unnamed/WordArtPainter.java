@@ -26,7 +26,7 @@ public final class WordArtPainter {
 
         @Override
         public final int fillAdvancesFrom(float[] advances, int advanceIndex) {
-            float[] subAdvances = FontManager.getInstance().measureStringArray(this.text, "whatever", this.props.fontSize, this.props.getBold(), this.props.getItalic(), this.props.rightIndent);
+            float[] subAdvances = TextMeasurer2.getInstance().measureStringArray(this.text, "whatever", this.props.lineSpacing, this.props.getBold(), this.props.getItalic(), this.props.indent);
             // advances must have room for the whole text starting at advanceIndex.
             System.arraycopy(subAdvances, 0, advances, advanceIndex, this.text.length());
             return 0;
@@ -57,10 +57,10 @@ public final class WordArtPainter {
             this.textRun.props.fontName = "whatever";
             this.tempCell = new BlockNode();
         }
-        this.textRun.setMode(1);
+        this.textRun.setRunType(1);
         this.textRun.yOffset = 0.0f;
         this.textRun.spacing = 0.0f;
-        this.textRun.setActive(true);
+        this.textRun.setVisible(true);
         if (this.glyphCache == null) {
             this.glyphCache = new ParagraphRenderer.DecorationBuffer();
         }
@@ -71,7 +71,7 @@ public final class WordArtPainter {
         // A size of -1 means unset and falls back to 10.5.
         if (fontHeight == -1.0f) {
             fontHeight = 10.5f;
-            this.textRun.props.fontSize = 10.5f;
+            this.textRun.props.lineSpacing = 10.5f;
         }
         this.textRun.props.alignment = fontStyle.getColor();
         if (this.textRun.props.alignment == -1) {
@@ -89,13 +89,13 @@ public final class WordArtPainter {
         if (fontStyle.getSmallCaps() == 2 || fontStyle.getShadow() == 2) {
             fontHeight = (float) (((double) fontHeight) * 0.5d);
         }
-        LineMetrics lineMetrics = FontManager.getInstance().getLineMetrics("宋体", fontHeight, this.textRun.props.getBold(), this.textRun.props.getItalic());
+        LineMetrics lineMetrics = TextMeasurer2.getInstance().createMetrics("宋体", fontHeight, this.textRun.props.getBold(), this.textRun.props.getItalic());
         int i = 0;
         int length = text.length();
         // Cumulative x position of each character
         float[] charXPositions = new float[(length + 1)];
         while (i < length) {
-            this.textRun.props.fontSize = fontHeight;
+            this.textRun.props.lineSpacing = fontHeight;
             char c = text.charAt(i);
             if (fontStyle.getOutline() == 2) {
                 // Lowercase a to z become uppercase at 70% size, so 'a' at 10 becomes 'A' at 7.
@@ -103,11 +103,11 @@ public final class WordArtPainter {
                 // their positions.
                 if (97 <= c && c <= 122) {
                     c = (char) (c - 32);
-                    this.textRun.props.fontSize = (float) (((double) this.textRun.props.fontSize) * 0.7d);
+                    this.textRun.props.lineSpacing = (float) (((double) this.textRun.props.lineSpacing) * 0.7d);
                 }
             }
             this.textRun.text = String.valueOf(c);
-            charXPositions[i + 1] = charXPositions[i] + FontManager.getInstance().measureString(this.textRun.text, "whatever", this.textRun.props.fontSize, this.textRun.props.getBold(), this.textRun.props.getItalic(), this.textRun.props.rightIndent);
+            charXPositions[i + 1] = charXPositions[i] + TextMeasurer2.getInstance().measureWidth(this.textRun.text, "whatever", this.textRun.props.lineSpacing, this.textRun.props.getBold(), this.textRun.props.getItalic(), this.textRun.props.indent);
             i++;
         }
         float curWidth = charXPositions[length];
@@ -140,11 +140,11 @@ public final class WordArtPainter {
         this.textRun.shading.scale = 0.05f * fontHeight;
         this.textRun.shading.start = this.textRun.yOffset + (this.textRun.getDescentValue() / 2.0f);
         if (fontStyle.getStrike() == 2) {
-            this.textRun.props.setAlignment(1);
+            this.textRun.props.setSpacingMode(1);
         } else if (fontStyle.getCaps() == 2) {
-            this.textRun.props.setAlignment(2);
+            this.textRun.props.setSpacingMode(2);
         } else {
-            this.textRun.props.setAlignment(0);
+            this.textRun.props.setSpacingMode(0);
         }
         // Fit the text into the target area and center it
         float wrapScale = Math.min(((float) height) / (fontHeight * 3.0f), ((float) width) / curWidth);
@@ -160,16 +160,16 @@ public final class WordArtPainter {
             bounds2.top = 0.0f;
             bounds2.bottom = curHeight;
             int color = ColorPalette2.colorAt(fontStyle.getUnderline());
-            this.renderer.getPainter().fillRectTe(bounds2, color);
+            this.renderer.getPainter().fillBounds(bounds2, color);
         }
         int j = 0;
         while (j < length) {
-            this.textRun.props.fontSize = fontHeight;
+            this.textRun.props.lineSpacing = fontHeight;
             char c2 = text.charAt(j);
             if (fontStyle.getOutline() == 2) {
                 if (97 <= c2 && c2 <= 122) {
                     c2 = (char) (c2 - 32);
-                    this.textRun.props.fontSize = (float) (((double) this.textRun.props.fontSize) * 0.7d);
+                    this.textRun.props.lineSpacing = (float) (((double) this.textRun.props.lineSpacing) * 0.7d);
                 }
             }
             this.textRun.text = String.valueOf(c2);

@@ -79,7 +79,7 @@ public final class WriterDocumentImpl extends Document.Stub {
 		state.view.setZoom(1.0f, false);
 		state.view.setContext(state.mContext);
 		state.view.init();
-		state.layout = new DocumentModel(state.session, state.view);
+		state.layout = new LayoutDocument(state.session, state.view);
 		state.layout.editor.disable();
 
 		state.drawer = new LayoutManager(state.layout, state.view);

@@ -502,7 +502,7 @@ public class WriterDocumentRenderer extends RenderBase {
 						assert false;
 						break editBlock;
 					} else {
-						int clipWidth = (int) drawing.getActivePaint().getGeometry().getWidth().floatValue();
+						int clipWidth = (int) drawing.getActivePaint().getGeometry().getWidth();
 						ItemState itemState = drawing.getActivePaint().getState();
 						MutableRectF itemBounds = new MutableRectF();
 						drawing.layoutWithinLine(itemBounds);
@@ -529,7 +529,7 @@ public class WriterDocumentRenderer extends RenderBase {
 						if (drawing == null) {
 							assert false;
 						} else {
-							int styleWidth = (int) drawing.getActivePaint().getGeometry().getWidth().floatValue();
+							int styleWidth = (int) drawing.getActivePaint().getGeometry().getWidth();
 							ItemState itemState = drawing.getActivePaint().getState();
 							MutableRectF itemBounds = new MutableRectF();
 							drawing.layoutWithinLine(itemBounds);
