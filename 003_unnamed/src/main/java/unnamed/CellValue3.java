@@ -56,7 +56,7 @@ public final class CellValue3
 	 */
 	final void setFlag32()
 	{
-		flags = FLAG_32.apply(flags, true);
+		flags = FLAG_32.setShortBoolean(flags, true);
 	}
 
 	public final boolean isFlag64()
@@ -66,7 +66,7 @@ public final class CellValue3
 
 	final void setFlag64()
 	{
-		flags = FLAG_64.apply(flags, true);
+		flags = FLAG_64.setShortBoolean(flags, true);
 	}
 
 	public final boolean isFlag128()
@@ -76,7 +76,7 @@ public final class CellValue3
 
 	final void setFlag128()
 	{
-		flags = FLAG_128.apply(flags, true);
+		flags = FLAG_128.setShortBoolean(flags, true);
 	}
 
 	public final boolean isFlag256()
@@ -86,7 +86,7 @@ public final class CellValue3
 
 	final void setFlag256()
 	{
-		flags = FLAG_256.apply(flags, true);
+		flags = FLAG_256.setShortBoolean(flags, true);
 	}
 
 	public final String getText()
@@ -115,7 +115,7 @@ public final class CellValue3
 
 	final void setFlag1()
 	{
-		flags = FLAG_1.apply(flags, true);
+		flags = FLAG_1.setShortBoolean(flags, true);
 	}
 
 	public final boolean isFlag2()
@@ -125,7 +125,7 @@ public final class CellValue3
 
 	public final void setFlag2()
 	{
-		flags = FLAG_2.apply(flags, true);
+		flags = FLAG_2.setShortBoolean(flags, true);
 	}
 
 	public final boolean isFlag4()
@@ -135,7 +135,7 @@ public final class CellValue3
 
 	public final void setFlag4()
 	{
-		flags = FLAG_4.apply(flags, true);
+		flags = FLAG_4.setShortBoolean(flags, true);
 	}
 
 	public final boolean isFlag8()
@@ -145,7 +145,7 @@ public final class CellValue3
 
 	final void setFlag8()
 	{
-		flags = FLAG_8.apply(flags, true);
+		flags = FLAG_8.setShortBoolean(flags, true);
 	}
 
 	public final boolean isFlag16()
@@ -155,7 +155,7 @@ public final class CellValue3
 
 	final void setFlag16()
 	{
-		flags = FLAG_16.apply(flags, true);
+		flags = FLAG_16.setShortBoolean(flags, true);
 	}
 
 	public final Object getValue()

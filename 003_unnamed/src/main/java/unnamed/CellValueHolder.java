@@ -16,7 +16,7 @@ public final class CellValueHolder implements Cell6 {
         this.value = value;
     }
     @Override
-    public final boolean asBoolean() {
+    public final boolean isDirty() {
         return false;
     }
     @Override
@@ -51,7 +51,7 @@ public final class CellValueHolder implements Cell6 {
         return (String) value;
     }
     @Override
-    public final boolean isError() {
+    public final boolean getBooleanValue() {
         return (Boolean) value;
     }
     @Override

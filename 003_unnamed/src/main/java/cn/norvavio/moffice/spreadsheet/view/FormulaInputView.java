@@ -568,16 +568,16 @@ public final class FormulaInputView implements ActivityController.OrientationLis
                             // A cross-sheet span runs from the start of the sheet name, including
                             // its quote, to the end of the reference. It is built with the full
                             // text and the bare reference text separately.
-                            RangeSpan selectableSpan = new RangeSpan(token.node.asReference().range, sheetId, true, formula.subSequence(sheet.getRefStart() + tokenIndex, token.offset + token.length).toString(), formula.subSequence(token.offset, token.offset + token.length).toString());
+                            RangeSpan selectableSpan = new RangeSpan(token.node.asReference().target, sheetId, true, formula.subSequence(sheet.getRefStart() + tokenIndex, token.offset + token.length).toString(), formula.subSequence(token.offset, token.offset + token.length).toString());
                             formula.setSpan(selectableSpan, sheet.getRefStart() + tokenIndex, token.offset + token.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                     } else {
-                        RangeSpan selectableSpan = new RangeSpan(token.node.asReference().range, sheetIndex, false, formula.subSequence(token.offset, token.offset + token.length).toString());
+                        RangeSpan selectableSpan = new RangeSpan(token.node.asReference().target, sheetIndex, false, formula.subSequence(token.offset, token.offset + token.length).toString());
                         formula.setSpan(selectableSpan, token.offset, token.offset + token.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 } else if (token.node.kind == 2) {
                     // highlight function name
-                    String functionName = token.node.asFunction().name;
+                    String functionName = token.node.asString().text;
                     // The span covers the function name plus the next two characters.
                     FunctionNameSpan functionNameSpan = new FunctionNameSpan(functionName);
                     formula.setSpan(functionNameSpan, token.offset, token.offset + functionName.length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
