@@ -6,7 +6,7 @@ import android.view.View;
  * Tracks whether the spacing controls may be enabled. Subclasses add their own check through
  * checkEnabled.
  */
-public abstract class AbstractSpacingUpdater extends SpacingUpdaterBase implements SelectionNotifier.MediaListener {
+public abstract class AbstractSpacingUpdater extends ToolAction implements MediaHost.MediaListener {
     private boolean hasTitleStyle = false;
     protected TextBodyNode rootView;
     protected PlaceHolder titleStyle = null;

@@ -7,15 +7,15 @@ import cn.norvavio.moffice.presentation.ui.note.NoteMode;
 import cn.norvavio.moffice.presentation.ui.note.NoteStore;
 import cn.norvavio.moffice.presentation.ui.note.PptNoteEditView;
 
-public final class AddNoteCommand extends ToolAction {
+public final class AddNoteCommand extends NoOpListenerE {
     @Override
     public final void onStartRequested() {
-        Presentation.getInstance().getNoteView().clearNote();
+        Presentation.getInstance().getNoteView().resetNotePanels();
     }
 
     @Override
     public final void onStopRequested() {
-        Presentation.getInstance().getNoteView().clearNote();
+        Presentation.getInstance().getNoteView().resetNotePanels();
     }
 
     @Override

@@ -9,7 +9,7 @@ import cn.norvavio.moffice.presentation.ui.views.PresentationViewHelper;
 /**
  * The toggle shows selected only when the tracked font state is uniform and equals CTR.
  */
-public final class AlignCenterCommand extends FontStateTracker
+public final class AlignCenterCommand extends FontFaceStateTracker
 {
    private View primaryButton = PresentationViewHelper.getToolView1633();
    private View toggleButton = PresentationViewHelper.getToolView1634();
@@ -104,8 +104,8 @@ public final class AlignCenterCommand extends FontStateTracker
       // Applies CTR through the paragraph menu, then commits any note still being edited.
       menu.applyTextCommand(controller, TextAlign.CTR);
 
-      if (Presentation.getInstance().getNoteView().isEditing())
-         Presentation.getInstance().getNoteView().commitEdit();
+      if (Presentation.getInstance().getNoteView().isNotePanelVisible())
+         Presentation.getInstance().getNoteView().hideNotePanel();
    }
 
    

@@ -9,7 +9,7 @@ import cn.norvavio.moffice.presentation.ui.views.PresentationViewHelper;
 /**
  * The toggle shows selected only when the tracked font state is uniform and equals L.
  */
-public final class AlignLeftCommand extends FontStateTracker
+public final class AlignLeftCommand extends FontFaceStateTracker
 {
    private View primaryButton = PresentationViewHelper.getToolView1631();
    private View toggleButton = PresentationViewHelper.getToolView1632();
@@ -104,8 +104,8 @@ public final class AlignLeftCommand extends FontStateTracker
       // Applies L through the paragraph menu, then commits any note still being edited.
       menu.applyTextCommand(controller, TextAlign.L);
 
-      if (Presentation.getInstance().getNoteView().isEditing())
-         Presentation.getInstance().getNoteView().commitEdit();
+      if (Presentation.getInstance().getNoteView().isNotePanelVisible())
+         Presentation.getInstance().getNoteView().hideNotePanel();
    }
    
 }

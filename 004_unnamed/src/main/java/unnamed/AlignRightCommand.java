@@ -9,7 +9,7 @@ import cn.norvavio.moffice.presentation.ui.views.PresentationViewHelper;
 /**
  * The toggle shows selected only when the tracked font state is uniform and equals R.
  */
-public final class AlignRightCommand extends FontStateTracker
+public final class AlignRightCommand extends FontFaceStateTracker
 {
    private View primaryButton = PresentationViewHelper.getToolView1635();
    private View toggleButton = PresentationViewHelper.getToolView1636();
@@ -104,8 +104,8 @@ public final class AlignRightCommand extends FontStateTracker
       // Applies R through the paragraph menu, then commits any note still being edited.
       menu.applyTextCommand(controller, TextAlign.R);
 
-      if (Presentation.getInstance().getNoteView().isEditing())
-         Presentation.getInstance().getNoteView().commitEdit();
+      if (Presentation.getInstance().getNoteView().isNotePanelVisible())
+         Presentation.getInstance().getNoteView().hideNotePanel();
    }
 
    

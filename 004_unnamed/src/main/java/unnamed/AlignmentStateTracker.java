@@ -50,7 +50,7 @@ public class AlignmentStateTracker extends ToolAction implements MediaHost.Media
     @Override
     public final void onEvent(SlideShapeModel pptShape) {
         this.isActive = true;
-        final ShapeNode shapeNode = (ShapeNode)pptShape.getShape().getValue();
+        final ShapeNode shapeNode = (ShapeNode)pptShape.getShape().getTreeCache();
         // shapeNode is used without a null check here.
         final BodyProperties bodyProperties = (BodyProperties)shapeNode.getTextFrame().getProperties();
         // When properties are missing, the tracker is marked inactive and the earlier fields are

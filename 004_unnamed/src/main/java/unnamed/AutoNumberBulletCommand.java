@@ -63,8 +63,8 @@ public final class AutoNumberBulletCommand extends AbstractSpacingUpdater
    {
       ParagraphMenu.getInstance().showNumberPicker(host, primaryView);
 
-      if (Presentation.getInstance().getNoteView().isEditing())
-         Presentation.getInstance().getNoteView().commitEdit();
+      if (Presentation.getInstance().getNoteView().isNotePanelVisible())
+         Presentation.getInstance().getNoteView().hideNotePanel();
    }
 
    @Override

@@ -15,8 +15,8 @@ public final class BackgroundToggleUpdater extends ShapeStateTracker {
     public BackgroundToggleUpdater(SlideCanvasController host) {
         super();
         this.host = host;
-        primaryView = PresentationViewHelper.getTextDirectionView();
-        secondaryView = PresentationViewHelper.getTextDirectionIcon();
+        primaryView = PresentationViewHelper.getToolView1639();
+        secondaryView = PresentationViewHelper.getToolView1640();
     }
 
     @Override
@@ -57,8 +57,8 @@ public final class BackgroundToggleUpdater extends ShapeStateTracker {
         SlideCanvasController host = this.host;
         listMenu.showTextDirectionMenu(primaryView);
         // An existing note is shown again after the text direction menu opens.
-        if (Presentation.getInstance().getNoteView().hasNote()) {
-            Presentation.getInstance().getNoteView().showNote();
+        if (Presentation.getInstance().getNoteView().isNotePanelVisible()) {
+            Presentation.getInstance().getNoteView().hideNotePanel();
         }
     }
 }

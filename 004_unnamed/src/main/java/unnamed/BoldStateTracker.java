@@ -24,7 +24,7 @@ public class BoldStateTracker extends ToolAction implements MediaHost.MediaListe
     @Override
     public final void onTrack(ParagraphWrapper paragraph) {
         this.hasChanged = true;
-        TextBodyNode tbn = (TextBodyNode)paragraph.getNode().getValue();
+        TextBodyNode tbn = (TextBodyNode)paragraph.getNode().getTreeCache();
         if (tbn != null) {
             // A null node leaves bold unchanged but still sets hasChanged.
             this.bold = tbn.getTextBody().isBold();

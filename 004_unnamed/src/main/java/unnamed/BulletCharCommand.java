@@ -63,8 +63,8 @@ public final class BulletCharCommand extends AbstractSpacingUpdater
    {
       ParagraphMenu.getInstance().showBulletPicker(host, primaryView);
 
-      if (Presentation.getInstance().getNoteView().isEditing())
-         Presentation.getInstance().getNoteView().commitEdit();
+      if (Presentation.getInstance().getNoteView().isNotePanelVisible())
+         Presentation.getInstance().getNoteView().hideNotePanel();
    }
 
    @Override

@@ -29,8 +29,8 @@ final class DelayedRefreshTask implements Runnable {
             Presentation.getInstance().exitWithAnimation();
             Presentation.getInstance().exitSlideShow(Presentation.getInstance().getBooleanExtra("FLAG_ANIM"));
         }
-        if (Presentation.getInstance().getNoteView().hasNote()) {
-            Presentation.getInstance().getNoteView().hideNote();
+        if (Presentation.getInstance().getNoteView().isNotePanelVisible()) {
+            Presentation.getInstance().getNoteView().hideNotePanel();
         }
     }
 }

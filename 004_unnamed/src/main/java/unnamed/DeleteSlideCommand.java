@@ -66,7 +66,7 @@ public final class DeleteSlideCommand extends TextCommandListener
          Presentation.getInstance().getSlideController().setEditLocked(true);
          Presentation.getInstance().getSlideController().setFollowSelection(false);
          // The slide's note is removed before the delete event reaches the text tool.
-         Presentation.getInstance().getNoteView().removeNoteAt(slide);
+         Presentation.getInstance().getNoteView().onNoteRemoved(slide);
          // The event carries the current slide index, captured before any lock or note change.
          SingleIndex msg=new SingleIndex(slide);
          controller.initTextTool();

@@ -48,11 +48,11 @@ public final class EditModeCommand extends ToolAction {
         } else {
             host.getModeManager().setMode(ViewMode.EDIT);
         }
-        app.getNoteView().clearNote();
+        app.getNoteView().resetNotePanels();
         host.getMainToolbarItem().refresh();
         host.setColorScheme(Presentation.getInstance().getDisplayMode());
         host.applyColorScheme();
-        app.getSlideController().refreshSlide();
+        app.getSlideController().scrollToCurrentSlide();
         // Cancelling the pending timer means only the latest request performs the delayed refit.
         if (timer != null) {
             timer.cancel();

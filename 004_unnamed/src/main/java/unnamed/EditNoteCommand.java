@@ -18,6 +18,6 @@ public final class EditNoteCommand extends ToolAction {
         NoteStore.put("text", text);
         Presentation.getInstance().startActivityForResult(intent, 0);
         // The note is shown right after launching, not when the result returns.
-        Presentation.getInstance().getNoteView().showNote();
+        Presentation.getInstance().getNoteView().hideNotePanel();
     }
 }

@@ -17,16 +17,16 @@ public final class EndPlayAction extends PasswordStateHandler
     
     public EndPlayAction(SlideCanvasController controller) {
         this.presenter = controller;
-        this.thumbTop = PresentationViewHelper.getThumbTopView();
-        this.thumbBottom = PresentationViewHelper.getThumbBottomView();
+        this.thumbTop = PresentationViewHelper.getToolView1659();
+        this.thumbBottom = PresentationViewHelper.getToolView1660();
     }
     
     @Override
-    public final void updateState() {
+    public final void onDetach() {
     }
     
     @Override
-    public final void onPlayingChanged(final boolean b) {
+    public final void onBusyChanged(final boolean b) {
         super.onBusyChanged(b);
         if (!Presentation.getInstance().getSlideController().isEditLocked()) {
             Runnable runnable;
@@ -50,8 +50,8 @@ public final class EndPlayAction extends PasswordStateHandler
                 };
             }
             thumbTop.post(runnable);
-            if (Presentation.getInstance().getNoteView().isPopupShowing()) {
-                Presentation.getInstance().getNoteView().dismissPopup();
+            if (Presentation.getInstance().getNoteView().isNotePanelVisible()) {
+                Presentation.getInstance().getNoteView().resetNotePanels();
             }
         }
     }
@@ -65,8 +65,8 @@ public final class EndPlayAction extends PasswordStateHandler
         final SlideListController slideController = Presentation.getInstance().getSlideController();
         if (slideController.isSelectable()) {
             slideController.setSelectable(false);
-            PresentationViewHelper.setThumbViewsEnabled(false);
-            PresentationViewHelper.setPanelViewsEnabled(false);
+            PresentationViewHelper.setPairEnabled1659(false);
+            PresentationViewHelper.setPairEnabled1657(false);
             slideController.setScrolling(true);
             this.presenter.onAction(new ActivatedMessage());
             Presentation.getInstance().markNotePending();

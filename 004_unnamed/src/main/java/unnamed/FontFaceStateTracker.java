@@ -33,7 +33,7 @@ public abstract class FontFaceStateTracker extends ToolAction implements MediaHo
     @Override
     public final void onTrack(ParagraphWrapper paragraph) {
         this.hasChanged = true;
-        TextBodyNode tbn = (TextBodyNode)paragraph.getNode().getValue();
+        TextBodyNode tbn = (TextBodyNode)paragraph.getNode().getTreeCache();
         if (tbn != null) {
             TextAlign ta = tbn.getTextBody().getFont();
             // The first paragraph only sets font. Any later different value clears fontUniform for

@@ -30,7 +30,7 @@ public abstract class FontSizeStateTracker extends ToolAction implements MediaHo
     @Override
     public final void onStatus(RunCursor status) {
         this.hasChanged = true;
-        TextRun run = (TextRun)status.getNode().getValue();
+        TextRun run = (TextRun)status.getNode().getTreeCache();
         if (run != null) {
             int ts = run.getFontSize();
             // Compares against the running minimum. Sizes 18, 12, 18 clear sizeUniform at 12 and

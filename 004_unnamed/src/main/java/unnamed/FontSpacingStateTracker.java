@@ -32,7 +32,7 @@ public class FontSpacingStateTracker extends ToolAction implements MediaHost.Med
     @Override
     public final void onTrack(ParagraphWrapper paragraph) {
         this.hasChanged = true;
-        TextBodyNode tbn = (TextBodyNode)paragraph.getNode().getValue();
+        TextBodyNode tbn = (TextBodyNode)paragraph.getNode().getTreeCache();
         if (tbn != null) {
             int fs = tbn.getTextBody().getSpacing();
             // Integer.MAX_VALUE marks an unset spacing; use 100000 instead

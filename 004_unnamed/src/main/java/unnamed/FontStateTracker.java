@@ -32,7 +32,7 @@ public abstract class FontStateTracker extends ToolAction implements MediaHost.M
     public final void onStatus(RunCursor status) {
         this.hasChanged = true;
         // Null runs set hasChanged without touching allMatch.
-        TextRun run = (TextRun)status.getNode().getValue();
+        TextRun run = (TextRun)status.getNode().getTreeCache();
         if (run != null) {
             FontStyle2 style = run.getFontStyle();
             this.allMatch = this.allMatch && style != FontStyle2.NONE;

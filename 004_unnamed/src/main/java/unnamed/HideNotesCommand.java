@@ -15,12 +15,12 @@ public final class HideNotesCommand extends ToolAction {
 
     @Override
     public final void execute() {
-        PresentationViewHelper.onHideNotes();
+        PresentationViewHelper.showHintOne();
         Presentation app = Presentation.getInstance();
         // A present note is shown again. Otherwise the host gets a DefaultMessage, after the hide
         // callback has already run.
-        if (app.getNoteView().hasNote()) {
-            app.getNoteView().showNote();
+        if (app.getNoteView().isNotePanelVisible()) {
+            app.getNoteView().hideNotePanel();
         } else {
             host.onAction(new DefaultMessage());
         }

@@ -8,7 +8,7 @@ import android.graphics.Rect;
  * Draws a white card with a shadow and a centered icon fetched with index -1 in NEWPPT mode.
  */
 public final class IconItem
-  extends BaseItem
+  extends SlideItem
 {
   private boolean pressed;
   private float iconRatio = 0.273F;

@@ -15,7 +15,7 @@ final class IndexBadge
     /**
      * The SlideItem for this Badge to live on.
      */
-    private BaseItem item;
+    private SlideItem item;
 
     /**
      * The Paint for the plain SliceItem.
@@ -83,7 +83,7 @@ final class IndexBadge
      * 
      * @param item The SlideItem that this IndexBadge should be attached to.
      */
-    public IndexBadge(BaseItem item)
+    public IndexBadge(SlideItem item)
     {
         this.item = item;
         plainPaint = new Paint();

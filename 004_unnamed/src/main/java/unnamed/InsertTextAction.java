@@ -5,7 +5,7 @@ import android.view.View;
 import cn.norvavio.moffice.presentation.Presentation;
 import cn.norvavio.moffice.presentation.ui.views.PresentationViewHelper;
 
-public final class InsertTextAction extends ToolAction
+public final class InsertTextAction extends NoOpListenerB
 {
     private SlideCanvasController presenter;
     private View primaryView;
@@ -14,8 +14,8 @@ public final class InsertTextAction extends ToolAction
     
     public InsertTextAction(SlideCanvasController controller) {
         this.presenter = controller;
-        this.primaryView = PresentationViewHelper.getPasteButton();
-        this.secondaryView = PresentationViewHelper.getSecondaryPasteButton();
+        this.primaryView = PresentationViewHelper.getToolView1652();
+        this.secondaryView = PresentationViewHelper.getToolView1653();
         this.isActive = false;
     }
     
@@ -24,12 +24,12 @@ public final class InsertTextAction extends ToolAction
      * read-only.
      */
     @Override
-    public final void updateState() {
+    public final void onDetach() {
         if (this.presenter.getPresentation().hasClipboard() && !Presentation.getInstance().isReadOnly()) {
-            PresentationViewHelper.setPasteButtonsEnabled(true);
+            PresentationViewHelper.setPairEnabled1652(true);
         }
         else {
-            PresentationViewHelper.setPasteButtonsEnabled(false);
+            PresentationViewHelper.setPairEnabled1652(false);
         }
     }
     
@@ -72,8 +72,8 @@ public final class InsertTextAction extends ToolAction
             }
         }
         // Runs for every controller and every paste kind.
-        if (Presentation.getInstance().getNoteView().isPopupShowing()) {
-            Presentation.getInstance().getNoteView().dismissPopup();
+        if (Presentation.getInstance().getNoteView().isNotePanelVisible()) {
+            Presentation.getInstance().getNoteView().resetNotePanels();
         }
     }
 }

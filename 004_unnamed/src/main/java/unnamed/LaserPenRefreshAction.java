@@ -20,22 +20,22 @@ public final class LaserPenRefreshAction extends EnabledStateHandler
     private View thumbBottom;
     
     public LaserPenRefreshAction(SlideCanvasController presenter) {
-        this.panelTop = PresentationViewHelper.getPanelTopView();
-        this.panelBottom = PresentationViewHelper.getPanelBottomView();
+        this.panelTop = PresentationViewHelper.getToolView1657();
+        this.panelBottom = PresentationViewHelper.getToolView1658();
         this.presenter = presenter;
-        this.thumbTop = PresentationViewHelper.getThumbTopView();
-        this.thumbBottom = PresentationViewHelper.getThumbBottomView();
+        this.thumbTop = PresentationViewHelper.getToolView1659();
+        this.thumbBottom = PresentationViewHelper.getToolView1660();
         // Calls the base method directly, not this override, so construction does no list sync and
         // posts no runnables.
         super.onStateChanged(false, null);
     }
     
     @Override
-    public final void updateState() {
+    public final void onDetach() {
     }
     
     @Override
-    public final void onItemChanged(final boolean enabled, final EditCommand command) {
+    public final void onStateChanged(final boolean enabled, final EditCommand command) {
         // -1 means no position.
         int n = -1;
         super.onStateChanged(enabled, command);
@@ -88,7 +88,7 @@ public final class LaserPenRefreshAction extends EnabledStateHandler
                         // When disabling, the save button is turned off only if the thumbnail view
                         // is enabled.
                         if (thumbTop.isEnabled()) {
-                            PresentationViewHelper.getSaveButton().setEnabled(false);
+                            PresentationViewHelper.getToolView1646().setEnabled(false);
                         }
                     }
                 };
@@ -105,11 +105,11 @@ public final class LaserPenRefreshAction extends EnabledStateHandler
         // instead of scrolling.
         if (slideController.isSelectable()) {
             slideController.setSelectable(false);
-            if (Presentation.getInstance().getNoteView().isPopupShowing()) {
-                Presentation.getInstance().getNoteView().dismissPopup();
+            if (Presentation.getInstance().getNoteView().isNotePanelVisible()) {
+                Presentation.getInstance().getNoteView().resetNotePanels();
             }
-            PresentationViewHelper.setThumbViewsEnabled(false);
-            PresentationViewHelper.setPanelViewsEnabled(false);
+            PresentationViewHelper.setPairEnabled1659(false);
+            PresentationViewHelper.setPairEnabled1657(false);
             slideController.setMoving(true);
             this.presenter.onAction(new DefaultsMessage());
             Presentation.getInstance().markNotePending();

@@ -14,8 +14,8 @@ public final class LineSpacingUpdater extends FontSpacingStateTracker {
     public LineSpacingUpdater(SlideCanvasController host) {
         super();
         this.host = host;
-        primaryView = PresentationViewHelper.getLineSpacingView();
-        secondaryView = PresentationViewHelper.getLineSpacingIcon();
+        primaryView = PresentationViewHelper.getToolView1637();
+        secondaryView = PresentationViewHelper.getToolView1638();
     }
 
     @Override
@@ -73,8 +73,8 @@ public final class LineSpacingUpdater extends FontSpacingStateTracker {
         SlideCanvasController host = this.host;
         // The note, if any, is shown again after the menu opens.
         listMenu.showLineSpacingMenu(primaryView);
-        if (Presentation.getInstance().getNoteView().hasNote()) {
-            Presentation.getInstance().getNoteView().showNote();
+        if (Presentation.getInstance().getNoteView().isNotePanelVisible()) {
+            Presentation.getInstance().getNoteView().hideNotePanel();
         }
     }
 }

@@ -2,19 +2,19 @@ package unnamed;
 
 import cn.norvavio.moffice.presentation.Presentation;
 
-public final class NewNoteCommand extends ToolAction {
+public final class NewNoteCommand extends NoOpListenerF {
     @Override
     public final void onDetach() {  }
 
     @Override
     public final void onStartRequested() {
         // Start and stop requests both clear the note view.
-        Presentation.getInstance().getNoteView().clearNote();
+        Presentation.getInstance().getNoteView().resetNotePanels();
     }
 
     @Override
     public final void onStopRequested() {
-        Presentation.getInstance().getNoteView().clearNote();
+        Presentation.getInstance().getNoteView().resetNotePanels();
     }
 
     @Override
@@ -24,6 +24,6 @@ public final class NewNoteCommand extends ToolAction {
         IndexedItem msg = new IndexedItem(slideIndex);
         Presentation.getInstance().getPresentationController().onAction(msg);
         Presentation.getInstance().getNoteView().getNoteEditor().setText("");
-        Presentation.getInstance().getNoteView().showNote();
+        Presentation.getInstance().getNoteView().hideNotePanel();
     }
 }

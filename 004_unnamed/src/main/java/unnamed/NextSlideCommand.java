@@ -63,7 +63,7 @@ public final class NextSlideCommand extends ChartCommandListener
       Presentation.getInstance().getSlideController().setFollowSelection(false);
       Presentation.getInstance().getSlideController().setEditLocked(true);
       // The note for the current slide is prepared before the insert position is worked out.
-      Presentation.getInstance().getNoteView().prepareNoteAt(slide);
+      Presentation.getInstance().getNoteView().onNoteShown(slide);
 
       // The slot after the current slide, capped at the slide count; for example current 2 of 5
       // gives 3.

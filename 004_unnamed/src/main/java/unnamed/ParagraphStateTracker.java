@@ -25,7 +25,7 @@ public abstract class ParagraphStateTracker extends ToolAction implements MediaH
     public final void onStatus(RunCursor status) {
         this.hasChanged = true;
         // A null run marks the pass as changed but does not affect allMatch.
-        TextRun run = (TextRun)status.getNode().getValue();
+        TextRun run = (TextRun)status.getNode().getTreeCache();
         if (run != null) {
             Color2 lc = run.getRunProps().getColor();
             this.allMatch = this.allMatch && lc != Color2.transparent();

@@ -26,7 +26,7 @@ public final class PenModeCommand extends ToolAction {
     }
 
     private static void applyPenMode(int pageIndex) {
-        Presentation.getInstance().getSlideController().setPenMode(pageIndex, true);
+        Presentation.getInstance().getSlideController().playSlideAt(pageIndex, true);
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class PenModeCommand extends ToolAction {
                 break;
             }
             // A laser pen outside shared play only turns pen mode off and does not jump slides.
-            Presentation.getInstance().getSlideController().setPenMode(pageIndex, false);
+            Presentation.getInstance().getSlideController().playSlideAt(pageIndex, false);
             return;
         case SHAREDPLAY_CLIENT:
             applyModeToView(pageIndex);

@@ -20,7 +20,7 @@ public final class PlayFromSlideAction extends ToolAction
     @Override
     public final void execute() {
         this.presenter.getModeManager().setMode(ViewMode.AUTOPLAY);
-        Presentation.getInstance().getNoteView().hide();
+        Presentation.getInstance().getNoteView().resetNotePanels();
         if (this.presenter.getMapView().isAttached()) {
             this.presenter.getMapView().onDetach();
         }

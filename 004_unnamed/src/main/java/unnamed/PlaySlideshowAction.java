@@ -19,7 +19,7 @@ public final class PlaySlideshowAction extends ToolAction
     @Override
     public final void execute() {
         this.presenter.getModeManager().setMode(ViewMode.PLAY);
-        Presentation.getInstance().getNoteView().hide();
+        Presentation.getInstance().getNoteView().resetNotePanels();
         if (this.presenter.getMapView().isAttached()) {
             this.presenter.getMapView().onDetach();
         }

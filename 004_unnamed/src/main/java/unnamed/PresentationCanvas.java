@@ -291,6 +291,17 @@ public final class PresentationCanvas extends BaseCanvas {
 		return (CallbackView) Presentation.getInstance().findViewById(R.id.presentation_background_view);
 	}
 
+	/**
+	 * The canvas view itself, the one getPresentationView returns, as a plain view.
+	 */
+	public static View getSurfaceView() {
+		return Presentation.getInstance().findViewById(R.id.presentation_view);
+	}
+
+	public static View getKeyboardView() {
+		return Presentation.getInstance().findViewById(R.id.ppt_keyboard_view);
+	}
+
 	// methods //////////////////////////////////////////////////////////////////
 
 	@Override

@@ -119,7 +119,7 @@ public final class PresentationContextMenu extends EditorBackend{
                 popup.dismiss();
             }
         });
-        this.popup.showAt(Presentation.getInstance().getSlideController().getSlideView(), x, y);
+        this.popup.showAt(Presentation.getInstance().getSlideController().getActiveList(), x, y);
     }
 
     /**

@@ -17,7 +17,7 @@ import java.io.File;
  * Saves the current presentation on a background thread, or sends templates and some formats to
  * Save As.
  */
-public final class SaveAction extends ToolAction
+public final class SaveAction extends ToolAction implements Component.Listener
 {
     /**
      * Static, so shared by every instance. When true, exiting after a save skips
@@ -30,8 +30,8 @@ public final class SaveAction extends ToolAction
     
     public SaveAction(final SlideCanvasController controller) {
         this.saveSucceeded = false;
-        this.saveButton = PresentationViewHelper.getSaveButton();
-        this.cancelButton = PresentationViewHelper.getSecondarySaveButton();
+        this.saveButton = PresentationViewHelper.getToolView1646();
+        this.cancelButton = PresentationViewHelper.getToolView1647();
     }
     
     /**
@@ -158,7 +158,7 @@ public final class SaveAction extends ToolAction
     }
     
     @Override
-    public final void updateState() {
+    public final void onDetach() {
         // Marks notes pending and re-enables both save buttons.
         Presentation.getInstance().markNotePending();
         this.saveButton.setEnabled(true);
@@ -167,8 +167,8 @@ public final class SaveAction extends ToolAction
     
     @Override
     public final void execute() {
-        if (Presentation.getInstance().getNoteView().isPopupShowing()) {
-            Presentation.getInstance().getNoteView().dismissPopup();
+        if (Presentation.getInstance().getNoteView().isNotePanelVisible()) {
+            Presentation.getInstance().getNoteView().resetNotePanels();
         }
         // Templates always go through Save As.
         if (Presentation.getInstance().isTemplate()) {

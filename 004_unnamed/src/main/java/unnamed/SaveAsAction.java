@@ -23,8 +23,8 @@ public final class SaveAsAction extends ToolAction
      */
     @Override
     public final void execute() {
-        if (Presentation.getInstance().getNoteView().isPopupShowing()) {
-            Presentation.getInstance().getNoteView().dismissPopup();
+        if (Presentation.getInstance().getNoteView().isNotePanelVisible()) {
+            Presentation.getInstance().getNoteView().resetNotePanels();
         }
         if (OfficeApp.getInstance().isMarketDisabled() && !OfficeApp.getInstance().canOpenDirectly("pay_p")) {
             OfficeApp.getInstance().showPayDialog(Presentation.getInstance(), new CdKeyActivationDialog.DismissListener() {

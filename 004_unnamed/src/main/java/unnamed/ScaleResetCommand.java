@@ -21,11 +21,11 @@ public final class ScaleResetCommand extends ToolAction {
         } else {
             host.getModeManager().setMode(ViewMode.EDIT);
         }
-        Presentation.getInstance().getNoteView().clearNote();
+        Presentation.getInstance().getNoteView().resetNotePanels();
         host.setViewRect(Presentation.getInstance().getViewBounds());
         host.setScale(host.computeFitScale(host.getFocusShape()));
         host.centerOnShape(host.getFocusShape());
         host.updateShape(null);
-        Presentation.getInstance().getSlideController().refreshSlide();
+        Presentation.getInstance().getSlideController().scrollToCurrentSlide();
     }
 }

@@ -11,13 +11,13 @@ final class SelectionBadge
 
     private Bitmap mCheckBitmap;
 
-    private BaseItem item;
+    private SlideItem item;
     private Paint paint;
 
     private boolean selected = false;
     private boolean visible = false;
 
-    public SelectionBadge(BaseItem item, BitmapSource bitmapSource)
+    public SelectionBadge(SlideItem item, BitmapSource bitmapSource)
     {
         this.item = item;
         this.bitmapSource = bitmapSource;

@@ -33,7 +33,7 @@ public abstract class SelectionStateTracker extends ToolAction implements MediaH
     public final void onStatus(RunCursor status) {
         this.hasChanged = true;
         // A null run still counts as change but cannot clear allMatch.
-        TextRun run = (TextRun)status.getNode().getValue();
+        TextRun run = (TextRun)status.getNode().getTreeCache();
         if (run != null) {
             FontWeight fw = run.getFontWeight();
             this.allMatch = this.allMatch && fw != FontWeight.NORMAL;

@@ -28,7 +28,7 @@ public abstract class ShapeFillTracker extends ToolAction implements MediaHost.M
 
     @Override
     public final void onEvent(SlideShapeModel shape) {
-        ShapeNode content = ((ShapeNode) (shape.getShape().getContent()));
+        ShapeNode content = ((ShapeNode) (shape.getShape().getTreeCache()));
         // A shape without content keeps the previous dash style, but ready is still set.
         if (content != null) {
             fill = content.getLine().getStyle();

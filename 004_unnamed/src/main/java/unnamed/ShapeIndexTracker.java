@@ -28,7 +28,7 @@ public class ShapeIndexTracker extends ToolAction implements MediaHost.MediaList
 
     @Override
     public final void onEvent(SlideShapeModel shape) {
-        ShapeNode content = ((ShapeNode) (shape.getShape().getContent()));
+        ShapeNode content = ((ShapeNode) (shape.getShape().getTreeCache()));
         // A shape without content keeps the previous index, but ready is still set.
         if (content != null) {
             index = content.getLine().getColor().getColorValue();

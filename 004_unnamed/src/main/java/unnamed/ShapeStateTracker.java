@@ -33,7 +33,7 @@ public abstract class ShapeStateTracker extends ToolAction implements MediaHost.
 
     @Override
     public final void onEvent(SlideShapeModel pptShape) {
-        final ShapeNode shapeNode = (ShapeNode)pptShape.getShape().getValue();
+        final ShapeNode shapeNode = (ShapeNode)pptShape.getShape().getTreeCache();
         // Without a shape node or body properties, the tracker stays inactive and the menu is not
         // updated.
         if (shapeNode != null) {

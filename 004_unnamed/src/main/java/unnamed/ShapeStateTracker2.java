@@ -35,7 +35,7 @@ public class ShapeStateTracker2 extends ToolAction implements MediaHost.MediaLis
 
     @Override
     public final void onEvent(SlideShapeModel shape) {
-        ShapeNode content = ((ShapeNode) (shape.getShape().getContent()));
+        ShapeNode content = ((ShapeNode) (shape.getShape().getTreeCache()));
         // All line values are read together, so they always come from the same shape.
         if (content != null) {
             fill = content.getLine().getStyle();

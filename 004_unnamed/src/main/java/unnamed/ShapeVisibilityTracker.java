@@ -34,7 +34,7 @@ public class ShapeVisibilityTracker extends ToolAction implements MediaHost.Medi
 
     @Override
     public final void onEvent(SlideShapeModel shape) {
-        ShapeNode content = ((ShapeNode) (shape.getShape().getContent()));
+        ShapeNode content = ((ShapeNode) (shape.getShape().getTreeCache()));
         if (content != null) {
             Fill shapeFill = content.getFill();
             // A null fill leaves index unchanged and matched false after a restart.

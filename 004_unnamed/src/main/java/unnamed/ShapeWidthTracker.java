@@ -28,7 +28,7 @@ public abstract class ShapeWidthTracker extends ToolAction implements MediaHost.
 
     @Override
     public final void onEvent(SlideShapeModel shape) {
-        ShapeNode content = ((ShapeNode) (shape.getShape().getContent()));
+        ShapeNode content = ((ShapeNode) (shape.getShape().getTreeCache()));
         // A shape without content keeps the previous width, but ready is still set.
         if (content != null) {
             width = content.getLine().getWidth();

@@ -27,7 +27,7 @@ public final class SharedPlayAction extends ToolAction
             PresentationViewHelper.formatTimeText(1);
             this.presenter.getModeManager().setMode(ViewMode.SHAREDPLAY_SERVICE);
             Presentation.getInstance().setSharedPlayController(client);
-            Presentation.getInstance().getNoteView().hide();
+            Presentation.getInstance().getNoteView().resetNotePanels();
             if (this.presenter.getMapView().isAttached()) {
                 this.presenter.getMapView().onDetach();
             }

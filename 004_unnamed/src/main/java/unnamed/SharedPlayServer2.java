@@ -35,7 +35,7 @@ public final class SharedPlayServer2 extends SharedPlayBase {
 
             @Override
             public void onSharedPlayEnd() {
-                ActionCommands.forId(2131231742).execute();
+                ActionRegistry.getAction(2131231742).execute();
             }
 
             @Override

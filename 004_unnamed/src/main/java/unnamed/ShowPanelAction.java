@@ -16,7 +16,7 @@ public final class ShowPanelAction extends ToolAction
      */
     public ShowPanelAction(int index, final SlideCanvasController controller) {
         this.index = index;
-        this.rootView = PresentationViewHelper.getInsertButton();
+        this.rootView = PresentationViewHelper.getToolView1661();
     }
     
     /**
@@ -28,8 +28,8 @@ public final class ShowPanelAction extends ToolAction
         if (!Presentation.getInstance().isReadOnly()) {
             ParagraphMenu.getInstance().showInsertMenu(Presentation.getInstance(), this.rootView);
         }
-        if (Presentation.getInstance().getNoteView().isPopupShowing()) {
-            Presentation.getInstance().getNoteView().dismissPopup();
+        if (Presentation.getInstance().getNoteView().isNotePanelVisible()) {
+            Presentation.getInstance().getNoteView().resetNotePanels();
         }
     }
 }

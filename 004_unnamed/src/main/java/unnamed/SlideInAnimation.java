@@ -247,9 +247,9 @@ public final class SlideInAnimation extends Animation2
         host.selection.refresh();
         // The note view opens only when the model flag for this position is set and the view is
         // not already showing.
-        if(cn.norvavio.moffice.presentation.Presentation.getInstance().getPresentationController().getPresentationModel().getBooleanExtra(position) && !cn.norvavio.moffice.presentation.Presentation.getInstance().getNoteView().isShowing())
+        if(cn.norvavio.moffice.presentation.Presentation.getInstance().getPresentationController().getPresentationModel().getBooleanExtra(position) && !cn.norvavio.moffice.presentation.Presentation.getInstance().getNoteView().isNotePanelVisible())
         {
-            Presentation.getInstance().getNoteView().show();
+            Presentation.getInstance().getNoteView().showNoteSlideImages();
         }
     }
 }

@@ -11,9 +11,9 @@ import java.util.ArrayList;
  * List item that draws a slide bitmap inside bounds, or inside displayRect when set, inset by
  * padding. Index and selection badges and child items are drawn on top.
  */
-public class BaseItem
+public class SlideItem
 {
-  private ArrayList<BaseItem> children;
+  private ArrayList<SlideItem> children;
   private Rect clipRect;
   private IndexBadge indexBadge;
   private IntSize2 listener;
@@ -34,7 +34,7 @@ public class BaseItem
   private boolean alwaysDraw = false;
   private Color2 outlineColor;
   
-  public BaseItem(int index, BitmapSource loader) {
+  public SlideItem(int index, BitmapSource loader) {
     this.index = index;
     this.imageLoader = loader;
     init();
@@ -44,13 +44,13 @@ public class BaseItem
    * No loader is set here, so setImageLoader must run before draw. The selection badge is built
    * with the loader present at construction, which is null for this constructor.
    */
-  public BaseItem(int index) {
+  public SlideItem(int index) {
     this.index = index;
     init();
   }
   
   private void init() {
-    this.children = new ArrayList<BaseItem>();
+    this.children = new ArrayList<SlideItem>();
     this.paint = new Paint();
     this.paint.setAntiAlias(true);
     this.highlightColor = new Color2(-11773);
@@ -63,7 +63,7 @@ public class BaseItem
     this.selectionBadge = new SelectionBadge(this, this.imageLoader);
   }
   
-  public final void setListener(IntSize2 listener)
+  public final void setSize(IntSize2 listener)
   {
     this.listener = listener;
   }
@@ -189,7 +189,7 @@ public class BaseItem
             this.selectionBadge.draw(canvas);
           }
           for (int i = 0; i < this.children.size(); i++) {
-            ((BaseItem)this.children.get(i)).draw(canvas);
+            ((SlideItem)this.children.get(i)).draw(canvas);
           }
         }
       }

@@ -17,7 +17,7 @@ import cn.norvavio.moffice.presentation.ui.views.PresentationViewHelper;
 
 import java.util.ArrayList;
 
-public final class SlideListController implements EditEventSource.Listener, SlideCanvasController.SlideListener,
+public final class SlideListController implements MediaHost.MediaListener, SlideCanvasController.SlideListener,
         CustomListView.OnItemClickListener, CustomListView.OnItemLongClickListener,
         CustomListView.OnItemMoveListener, CustomListView.OnScrollListener
 {
@@ -175,13 +175,13 @@ public final class SlideListController implements EditEventSource.Listener, Slid
         if (presentation.getPresentationController().getModeManager().getMode() == ViewMode.EDIT
                 && !presentation.isReadOnly() && ThumbnailLayout.lastIndex == ThumbnailLayout.selectedIndex)
         {
-            if (item.getType() == SlideType.NORMAL)
+            if (item.getImageMode() == SlideType.NORMAL)
             {
                 slideList.getCurrentItem().setHighlighted(false);
                 list.invalidate();
                 list.startDrag(item);
             }
-            else if (item.getType() == SlideType.NEWPPT)
+            else if (item.getImageMode() == SlideType.NEWPPT)
             {
                 OfficeApp.getInstance().trackEvent((Context) presentation, "ppt_new_slide_longPress");
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(item.getThumbnail().getWidth(),
@@ -222,14 +222,14 @@ public final class SlideListController implements EditEventSource.Listener, Slid
     {
         if (ThumbnailLayout.lastIndex == ThumbnailLayout.selectedIndex)
         {
-            if (item.getType() == SlideType.NEWPPT)
+            if (item.getImageMode() == SlideType.NEWPPT)
             {
                 PresentationViewHelper.runAfterModeSwitch(new Runnable() {
                     @Override
                     public final void run() {
-                        ((NewSlideItem) item).setPressed(true);
+                        ((IconItem) item).setPressed(true);
                         OfficeApp.getInstance().trackEvent((Context) presentation, "ppt_new_slide_click");
-                        NewSlideCommand command = (NewSlideCommand) ActionRegistry.getAction(10011);
+                        NextSlideCommand command = (NextSlideCommand) ActionRegistry.getAction(10011);
                         command.setWrapAround(false);
                         command.setRangeEnd(-1);
                         command.setRangeStart(-1);
@@ -247,11 +247,11 @@ public final class SlideListController implements EditEventSource.Listener, Slid
                         setSlideSelected(index);
                         notifyDataSetChanged();
                         handleSlideAction(index);
-                        presentation.getNoteView().loadNote(index);
+                        presentation.getNoteView().onNoteSlideChanged(index);
                         getActiveList().postDelayed(new Runnable() {
                             @Override
                             public final void run() {
-                                presentation.getNoteView().loadNote(index);
+                                presentation.getNoteView().onNoteSlideChanged(index);
                             }
                         }, 200L);
                     }
@@ -393,14 +393,14 @@ public final class SlideListController implements EditEventSource.Listener, Slid
     @Override
     public final void onItemMoveStart()
     {
-        presentation.getNoteView().hideNote();
+        presentation.getNoteView().hideNotePanel();
     }
 
     @Override
     public final void onItemMoveEnd()
     {
         presentation.getNoteView().saveNote();
-        presentation.getNoteView().showNote();
+        presentation.getNoteView().hideNotePanel();
     }
 
     public final void leaveMoveMode() {
@@ -576,7 +576,7 @@ public final class SlideListController implements EditEventSource.Listener, Slid
                 && presentation.getPresentationController().getPresentation().hasNotes(index))
         {
             presentation.getNoteView().saveNote();
-            presentation.getNoteView().reloadNote();
+            presentation.getNoteView().loadNoteText();
         }
     }
 
@@ -881,12 +881,12 @@ public final class SlideListController implements EditEventSource.Listener, Slid
 
     @Override
     public final void onSlideChanged(Frame newSlide) {
-        presentation.getNoteView().updateNote();
+        presentation.getNoteView().updateNotePosition();
 
         getActiveList().postDelayed(new Runnable() {
             @Override
             public final void run() {
-                presentation.getNoteView().updateNote();
+                presentation.getNoteView().updateNotePosition();
             }
         }, 200);
 

@@ -104,7 +104,7 @@ public final class SlideListManager {
         // The drag item takes index itemCount, one past the last slide, and is not put in
         // slideItems here.
         dragItem = new IconItem(itemCount);
-        dragItem.setListener(new IntSize2(ThumbnailLayout.thumbSize.getWidth(),
+        dragItem.setSize(new IntSize2(ThumbnailLayout.thumbSize.getWidth(),
                 ThumbnailLayout.thumbSize.getHeight()));
         dragItem.setPadding(new Rect(ThumbnailLayout.thumbPadding));
         dragItem.setImageLoader(context);

@@ -111,7 +111,7 @@ public final class SlideNumberPopup {
 		    	presentation.getSlideController().getHandler().postDelayed(new Runnable() {
 		            @Override
 		            public void run() {
-		            	presentation.getNoteView().refreshView();}}, 200L);}});
+		            	presentation.getNoteView().updateNoteVisibility();}}, 200L);}});
 	    popupImage.setImageBitmap((Bitmap) popupBitmap.toNative());
 	    popupWindow = new PopupWindow(layout, (int) popupRect.getWidth(), (int) popupRect.getHeight());
 	    popupWindow.setContentView(layout);

@@ -230,9 +230,9 @@ public final class SlideOutAnimation extends Animation2
         host.selection.setDirty(false);
         host.selection.refresh();
         // This check uses the position after any step back above.
-        if(cn.norvavio.moffice.presentation.Presentation.getInstance().getPresentationController().getPresentationModel().getBooleanExtra(position) && !cn.norvavio.moffice.presentation.Presentation.getInstance().getNoteView().isShowing())
+        if(cn.norvavio.moffice.presentation.Presentation.getInstance().getPresentationController().getPresentationModel().getBooleanExtra(position) && !cn.norvavio.moffice.presentation.Presentation.getInstance().getNoteView().isNotePanelVisible())
         {
-            Presentation.getInstance().getNoteView().show();	    	
+            Presentation.getInstance().getNoteView().showNoteSlideImages();	    	
         }
     }
 }

@@ -11,12 +11,6 @@ public abstract class ToolAction implements BaseListener {
     public void execute() {
     }
 
-    /**
-     * Brings the action's own state, such as its view, up to date.
-     */
-    public void updateState() {
-    }
-
     public boolean isEnabled() {
         return true;
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import cn.norvavio.moffice.presentation.Presentation;
 import cn.norvavio.moffice.presentation.ui.views.PresentationViewHelper;
 
-public final class ToolbarRefreshAction extends ToolAction
+public final class ToolbarRefreshAction extends NoOpListenerA
 {
     private SlideCanvasController presenter;
     private View toolbar;
@@ -13,8 +13,8 @@ public final class ToolbarRefreshAction extends ToolAction
     
     public ToolbarRefreshAction(SlideCanvasController presenter) {
         this.presenter = presenter;
-        this.toolbar = PresentationViewHelper.getCopyButton();
-        this.panel = PresentationViewHelper.getSecondaryCopyButton();
+        this.toolbar = PresentationViewHelper.getToolView1650();
+        this.panel = PresentationViewHelper.getToolView1651();
     }
     
     /**
@@ -22,7 +22,7 @@ public final class ToolbarRefreshAction extends ToolAction
      * controller, its shape is not a connection shape, and the selection is null or a range.
      */
     @Override
-    public final void updateState() {
+    public final void onDetach() {
         final BaseController activeTool = this.presenter.getActiveTool();
         boolean b = false;
         if (activeTool != null) {
@@ -39,10 +39,10 @@ public final class ToolbarRefreshAction extends ToolAction
         }
         
         if (b) {
-            PresentationViewHelper.setCopyButtonsEnabled(true);
+            PresentationViewHelper.setPairEnabled1650(true);
         }
         else {
-            PresentationViewHelper.setCopyButtonsEnabled(false);
+            PresentationViewHelper.setPairEnabled1650(false);
         }
     }
     
@@ -61,9 +61,9 @@ public final class ToolbarRefreshAction extends ToolAction
             flagMessage = new FlagMessage();
         }
         Presentation.getInstance().getPresentationController().onAction(flagMessage);
-        PresentationViewHelper.setPasteButtonsEnabled(true);
-        if (Presentation.getInstance().getNoteView().isPopupShowing()) {
-            Presentation.getInstance().getNoteView().dismissPopup();
+        PresentationViewHelper.setPairEnabled1652(true);
+        if (Presentation.getInstance().getNoteView().isNotePanelVisible()) {
+            Presentation.getInstance().getNoteView().resetNotePanels();
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import cn.norvavio.moffice.presentation.Presentation;
 import cn.norvavio.moffice.presentation.ui.views.PresentationViewHelper;
 
-public final class UndoRedoStateUpdater extends NoOpActionAj implements EditHistory.Listener
+public final class UndoRedoStateUpdater extends NoOpActionAj implements Component.Listener
 {
    private SlideCanvasController controller;
    private int targetId;

@@ -102,8 +102,8 @@ public final class ViewVisibilityCommand extends AlignmentStateTracker
       menu.showAlignmentMenu(primaryView);
 
       // After the alignment menu opens, any note being edited is committed.
-      if (Presentation.getInstance().getNoteView().isEditing())
-         Presentation.getInstance().getNoteView().commitEdit();
+      if (Presentation.getInstance().getNoteView().isNotePanelVisible())
+         Presentation.getInstance().getNoteView().hideNotePanel();
    }
 
 }

@@ -15,8 +15,8 @@ public final class VisibilityToggleUpdater extends AlignmentStateTracker {
     public VisibilityToggleUpdater(SlideCanvasController host) {
         super(host);
         this.host = host;
-        primaryView = PresentationViewHelper.getAlignmentView();
-        secondaryView = PresentationViewHelper.getAlignmentIcon();
+        primaryView = PresentationViewHelper.getToolView1641();
+        secondaryView = PresentationViewHelper.getToolView1642();
     }
 
     @Override
@@ -93,8 +93,8 @@ public final class VisibilityToggleUpdater extends AlignmentStateTracker {
         SlideCanvasController host = this.host;
         listMenu.showAlignmentMenu(primaryView);
         // An existing note is shown again after the alignment menu opens.
-        if (Presentation.getInstance().getNoteView().hasNote()) {
-            Presentation.getInstance().getNoteView().showNote();
+        if (Presentation.getInstance().getNoteView().isNotePanelVisible()) {
+            Presentation.getInstance().getNoteView().hideNotePanel();
         }
     }
 }

@@ -25,15 +25,15 @@ public final class WeiboShareAction extends ToolAction
     
     public WeiboShareAction(SlideCanvasController controller) {
         this.presenter = controller;
-        this.bottomBar = PresentationViewHelper.getShareButton();
+        this.bottomBar = PresentationViewHelper.getToolView1678();
     }
     
     @Override
     public final void execute() {
         final Presentation presentationContext = Presentation.getInstance();
         // Closes any open note popup before the share panel is built.
-        if (presentationContext.getNoteView().isPopupShowing()) {
-            presentationContext.getNoteView().dismissPopup();
+        if (presentationContext.getNoteView().isNotePanelVisible()) {
+            presentationContext.getNoteView().resetNotePanels();
         }
         // These arrays are parallel: entry i of the first is the icon and entry i of the second
         // the label for menu row i.
@@ -56,10 +56,10 @@ public final class WeiboShareAction extends ToolAction
             if (workerView != null) {
                 new StringBuilder().append(this.weiboPanel.getWeiboApps().size()).toString();
                 for (int n = array2.length, i = 0; i < n; ++i) {
-                    // Row 0 needs a non-international UI and at least one app from getWeiboApps.
+                    // Row 0 needs a non-English UI and at least one app from getWeiboApps.
                     // Row 1 needs the same, with getWeiboTabApps. Rows 2 and 3 are never added.
-                    if ((i != 0 || AppConfig.uiLanguage != AppConfig.UiLanguage.INTERNATIONAL && this.weiboPanel.getWeiboApps().size() != 0)
-                            && (i != 1 || AppConfig.uiLanguage != AppConfig.UiLanguage.INTERNATIONAL && this.weiboPanel.getWeiboTabApps().size() != 0)
+                    if ((i != 0 || AppConfig.uiLanguage != AppConfig.UiLanguage.UILanguage_english && this.weiboPanel.getWeiboApps().size() != 0)
+                            && (i != 1 || AppConfig.uiLanguage != AppConfig.UiLanguage.UILanguage_english && this.weiboPanel.getWeiboTabApps().size() != 0)
                             && i != 2 && i != 3) {
                         final View layout = LayoutInflater.from(presentationContext).inflate(2130903326, null);
                         final View viewById = layout.findViewById(2131232248);
@@ -90,26 +90,26 @@ public final class WeiboShareAction extends ToolAction
                                 	WeiboShareAction.this.presenter.getModeManager().setMode(ViewMode.WEIBO);
                                     final int currentIndex = ((EditorView)presentationContext.getPresentationController()).getCurrentIndex();
                                     if (presentationContext.getPresentationController().getPresentation().hasNotes(currentIndex)) {
-                                        presentationContext.getNoteView().finishEditing();
-                                        presentationContext.getNoteView().hide();
+                                        presentationContext.getNoteView().hideSlideImage();
+                                        presentationContext.getNoteView().resetNotePanels();
                                     }
                                     presentationContext.dismissFloatingPanel();
                                     WeiboShareAction.this.weiboPanel.setUseWeiboTab(false);
                                     WeiboShareAction.this.weiboPanel.updateCountText(1);
-                                    presentationContext.getSlideController().hideList();
+                                    PresentationViewHelper.hideToolbarsGroup();
                                     WeiboShareAction.this.weiboPanel.show();
                                 }
                                 else if ((int)view.getTag() == 1) {
                                 	WeiboShareAction.this.presenter.getModeManager().setMode(ViewMode.WEIBO);
                                     final int currentIndex2 = ((EditorView)presentationContext.getPresentationController()).getCurrentIndex();
                                     if (presentationContext.getPresentationController().getPresentation().hasNotes(currentIndex2)) {
-                                        presentationContext.getNoteView().finishEditing();
-                                        presentationContext.getNoteView().hide();
+                                        presentationContext.getNoteView().hideSlideImage();
+                                        presentationContext.getNoteView().resetNotePanels();
                                     }
                                     presentationContext.dismissFloatingPanel();
                                     WeiboShareAction.this.weiboPanel.setUseWeiboTab(true);
                                     WeiboShareAction.this.weiboPanel.updateCountText(1);
-                                    presentationContext.getSlideController().hideList();
+                                    PresentationViewHelper.hideToolbarsGroup();
                                     WeiboShareAction.this.weiboPanel.show();
                                 }
                                 else if (!((int)view.getTag() == 3)) {

@@ -24,7 +24,7 @@ import cn.norvavio.moffice.common.beans.CustomDialog;
 import cn.norvavio.moffice.documentmanager.history.HistoryFiles;
 import cn.norvavio.moffice.presentation.sharedplay.command.SharedPlayCommandType;
 import cn.norvavio.moffice.presentation.ui.note.NotePanelController;
-import cn.norvavio.moffice.presentation.ui.views.InsertDialogs;
+import cn.norvavio.moffice.presentation.ui.views.ParagraphMenu;
 import cn.norvavio.moffice.presentation.ui.views.LaserPenView;
 import cn.norvavio.moffice.presentation.ui.views.PasswordDialog;
 import cn.norvavio.moffice.presentation.ui.views.PptEditScrollView;
@@ -1051,13 +1051,13 @@ public class Presentation extends ActivityController {
         switch (requestId) {
             case 5:
                 if (resultCode == RESULT_OK) {
-                    InsertDialogs.PictureInsertDialog.insertPictureFromPath(InsertDialogs.PictureInsertDialog.getCapturedPath(), this);
+                    ParagraphMenu.PictureInsertDialog.insertPictureFromPath(ParagraphMenu.PictureInsertDialog.getCapturedPath(), this);
                     break;
                 }
                 return;
             case 6:
                 if (resultCode == RESULT_OK) {
-                    InsertDialogs.PictureInsertDialog.insertPictureFromUri(data.getData(), this);
+                    ParagraphMenu.PictureInsertDialog.insertPictureFromUri(data.getData(), this);
                     break;
                 }
                 return;

@@ -444,7 +444,7 @@ public final class NotePanelController {
         int statusBarHeight = PresentationViewHelper.getStatusBarHeight();
         if (presentation.isPortrait()) {
             Rect slideViewVisibleRect = new Rect();
-            presentation.getSlideController().getSlideView().getGlobalVisibleRect(slideViewVisibleRect);
+            presentation.getSlideController().getActiveList().getGlobalVisibleRect(slideViewVisibleRect);
             Rect sidePanelViewVisibleRect = new Rect();
             PresentationViewHelper.getSidePanelView().getGlobalVisibleRect(sidePanelViewVisibleRect);
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import unnamed.Orientation4;
-import unnamed.ThumbnailItem;
+import unnamed.SlideItem;
 import unnamed.ThumbnailLayout;
 
 /**
@@ -20,7 +20,7 @@ import unnamed.ThumbnailLayout;
  * its own thread, with dismiss() called from another.
  */
 public final class DragPreviewPopup implements Runnable {
-	private ThumbnailItem source;
+	private SlideItem source;
 	private Bitmap previewBitmap;
 	private CustomListView listView;
 	private Context context;
@@ -46,7 +46,7 @@ public final class DragPreviewPopup implements Runnable {
 	
 	private int padding = 2; // 边框线宽度
 	
-	public DragPreviewPopup(ThumbnailItem s, CustomListView l, Context c) {
+	public DragPreviewPopup(SlideItem s, CustomListView l, Context c) {
 		source = s;
 		listView = l;
 		context = c;

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
  * Extends both scroll-view callback types, so one implementation can be given touch events as well
  * as scroll notifications.
  */
-public interface PptInputController extends PptEditScrollView.ScrollTouchHandler, PptEditScrollView.ScrollCallback {
+public interface PptInputController extends PptEditScrollView.TouchListener, PptEditScrollView.ScrollListener {
 
     /**
      * Same callbacks as GestureDetector's listeners, except that onLongPress returns a boolean

@@ -294,8 +294,8 @@ public final class PresentationDialogs {
                                 @Override
                                 public final void run() {
                                     presentation.hideLoading();
-                                    ToolbarItems.getSaveMenuItem().setEnabled(false);
-                                    ToolbarItems.getSaveToolbarItem().setEnabled(false);
+                                    PresentationViewHelper.getToolView1646().setEnabled(false);
+                                    PresentationViewHelper.getToolView1647().setEnabled(false);
                                     presentation.setFilePath(savePath);
                                     presentation.setSubMode(true);
 

@@ -53,7 +53,7 @@ public final class PresentationViewHelper {
                 PresentationViewHelper.applyViewMode(previous);
                 // The slide controller hears about the mode change only when a slide is loaded.
                 // The view update above runs in either case.
-                if (Presentation.getInstance().getSlideController().isSlideLoaded()) {
+                if (Presentation.getInstance().getSlideController().isInitialized()) {
                     Presentation.getInstance().getSlideController().setMode(current);
                 }
             }
@@ -260,7 +260,7 @@ public final class PresentationViewHelper {
             // Any host can be missing from the action queue. A missing host just has its listeners
             // skipped; it is not an error.
             PlaybackHost playbackHost = (PlaybackHost) canvas.getActionQueue()
-                    .findComponent(PlaybackHost.class);
+                    .getComponent(PlaybackHost.class);
             if (playbackHost != null) {
                 // Each registry entry is cast to the host's listener type. An action that does not
                 // implement that interface throws ClassCastException here.
@@ -270,7 +270,7 @@ public final class PresentationViewHelper {
                         .getAction(2131231659));
             }
             MediaHost mediaHost = (MediaHost) canvas.getActionQueue()
-                    .findComponent(MediaHost.class);
+                    .getComponent(MediaHost.class);
             if (mediaHost != null) {
                 mediaHost.addListener((MediaHost.MediaListener) ActionRegistry
                         .getAction(2131231668));
@@ -366,7 +366,7 @@ public final class PresentationViewHelper {
                 mediaHost.addListener(Presentation.getInstance().getSlideController());
             }
             ArgCarryingHost argHost = (ArgCarryingHost) canvas.getActionQueue()
-                    .findComponent(ArgCarryingHost.class);
+                    .getComponent(ArgCarryingHost.class);
             if (argHost != null) {
                 argHost.addListener((ArgCarryingHost.ArgCarryingListener) ActionRegistry
                         .getAction(10011));
@@ -380,7 +380,7 @@ public final class PresentationViewHelper {
                         .getAction(10016));
             }
             StartStopHost startStopHost = (StartStopHost) canvas.getActionQueue()
-                    .findComponent(StartStopHost.class);
+                    .getComponent(StartStopHost.class);
             if (startStopHost != null) {
                 startStopHost.addListener((StartStopHost.StartStopListener) ActionRegistry
                         .getAction(2131231990));
@@ -390,13 +390,13 @@ public final class PresentationViewHelper {
                         .getAction(10014));
             }
             ListenerHost listenerHost = (ListenerHost) canvas.getActionQueue()
-                    .findComponent(ListenerHost.class);
+                    .getComponent(ListenerHost.class);
             if (listenerHost != null) {
                 listenerHost.addListener((Component.Listener) ActionRegistry
                         .getAction(2131231646));
             }
             ResumeHost resumeHost = (ResumeHost) canvas.getActionQueue()
-                    .findComponent(ResumeHost.class);
+                    .getComponent(ResumeHost.class);
             if (resumeHost != null) {
                 resumeHost.addListener((Component.Listener) ActionRegistry
                         .getAction(9999));
@@ -532,7 +532,7 @@ public final class PresentationViewHelper {
             Presentation.getInstance().findViewById(2131231741).setVisibility(View.GONE);
         }
         // The slide is reset after the views change. The default hint follows.
-        Presentation.getInstance().getSlideController().resetSlide();
+        Presentation.getInstance().getSlideController().selectCurrentSlide();
         Presentation.getInstance().showDefaultHint();
     }
 
@@ -555,7 +555,7 @@ public final class PresentationViewHelper {
             Presentation.getInstance().findViewById(2131231743).setVisibility(View.VISIBLE);
             Presentation.getInstance().findViewById(2131231744).setVisibility(View.VISIBLE);
         }
-        Presentation.getInstance().getSlideController().resetSlide();
+        Presentation.getInstance().getSlideController().selectCurrentSlide();
         Presentation.getInstance().showDefaultHint();
     }
 
@@ -676,34 +676,34 @@ public final class PresentationViewHelper {
         SlideCanvasController canvas = Presentation.getInstance().getPresentationController();
         if (canvas != null) {
             PlaybackHost playbackHost = (PlaybackHost) canvas.getActionQueue()
-                    .findComponent(PlaybackHost.class);
+                    .getComponent(PlaybackHost.class);
             if (playbackHost != null) {
                 // Each host found is emptied with clearListeners, not by removing the listeners
                 // one by one.
                 playbackHost.clearListeners();
             }
             MediaHost mediaHost = (MediaHost) canvas.getActionQueue()
-                    .findComponent(MediaHost.class);
+                    .getComponent(MediaHost.class);
             if (mediaHost != null) {
                 mediaHost.clearListeners();
             }
             ArgCarryingHost argHost = (ArgCarryingHost) canvas.getActionQueue()
-                    .findComponent(ArgCarryingHost.class);
+                    .getComponent(ArgCarryingHost.class);
             if (argHost != null) {
                 argHost.clearListeners();
             }
             StartStopHost startStopHost = (StartStopHost) canvas.getActionQueue()
-                    .findComponent(StartStopHost.class);
+                    .getComponent(StartStopHost.class);
             if (startStopHost != null) {
                 startStopHost.clearListeners();
             }
             ListenerHost listenerHost = (ListenerHost) canvas.getActionQueue()
-                    .findComponent(ListenerHost.class);
+                    .getComponent(ListenerHost.class);
             if (listenerHost != null) {
                 listenerHost.clearListeners();
             }
             ResumeHost resumeHost = (ResumeHost) canvas.getActionQueue()
-                    .findComponent(ResumeHost.class);
+                    .getComponent(ResumeHost.class);
             if (resumeHost != null) {
                 resumeHost.clearListeners();
             }
@@ -885,9 +885,9 @@ public final class PresentationViewHelper {
                 setThumbVisibility(View.GONE);
                 // Slide callbacks fire only when a slide is loaded. Before that, only the views
                 // change.
-                if (Presentation.getInstance().getSlideController().isSlideLoaded()) {
-                    Presentation.getInstance().getSlideController().onLeavePlayMode();
-                    Presentation.getInstance().getSlideController().onLeaveEditMode();
+                if (Presentation.getInstance().getSlideController().isInitialized()) {
+                    Presentation.getInstance().getSlideController().updateToolbarState();
+                    Presentation.getInstance().getSlideController().leaveMoveMode();
                 }
                 break;
             }
@@ -900,9 +900,9 @@ public final class PresentationViewHelper {
                 hideAuxBars();
                 setNavBarVisibility(View.GONE);
                 setThumbVisibility(View.GONE);
-                if (Presentation.getInstance().getSlideController().isSlideLoaded()) {
-                    Presentation.getInstance().getSlideController().onLeavePlayMode();
-                    Presentation.getInstance().getSlideController().onEnterEditMode();
+                if (Presentation.getInstance().getSlideController().isInitialized()) {
+                    Presentation.getInstance().getSlideController().updateToolbarState();
+                    Presentation.getInstance().getSlideController().scrollToCurrentSlide();
                 }
                 break;
             }
@@ -921,8 +921,8 @@ public final class PresentationViewHelper {
                         hideLaserButtons();
                         switchPlayBars();
                         showLaserPen();
-                        if (Presentation.getInstance().getSlideController().isSlideLoaded()) {
-                            Presentation.getInstance().getSlideController().onLeaveEditMode();
+                        if (Presentation.getInstance().getSlideController().isInitialized()) {
+                            Presentation.getInstance().getSlideController().leaveMoveMode();
                         }
                     }
                 });
@@ -940,8 +940,8 @@ public final class PresentationViewHelper {
                         hideLaserPen();
                         setNavBarVisibility(View.GONE);
                         setThumbVisibility(View.GONE);
-                        if (Presentation.getInstance().getSlideController().isSlideLoaded()) {
-                            Presentation.getInstance().getSlideController().onLeaveEditMode();
+                        if (Presentation.getInstance().getSlideController().isInitialized()) {
+                            Presentation.getInstance().getSlideController().leaveMoveMode();
                         }
                     }
                 });
@@ -959,8 +959,8 @@ public final class PresentationViewHelper {
                         showLaserPen();
                         setNavBarVisibility(View.GONE);
                         setThumbVisibility(View.VISIBLE);
-                        if (Presentation.getInstance().getSlideController().isSlideLoaded()) {
-                            Presentation.getInstance().getSlideController().onLeaveEditMode();
+                        if (Presentation.getInstance().getSlideController().isInitialized()) {
+                            Presentation.getInstance().getSlideController().leaveMoveMode();
                         }
                     }
                 });
@@ -973,8 +973,8 @@ public final class PresentationViewHelper {
                 hideLaserButtons();
                 switchPlayBars();
                 showLaserPen();
-                if (Presentation.getInstance().getSlideController().isSlideLoaded()) {
-                    Presentation.getInstance().getSlideController().onLeaveEditMode();
+                if (Presentation.getInstance().getSlideController().isInitialized()) {
+                    Presentation.getInstance().getSlideController().leaveMoveMode();
                 }
                 break;
             case FULLSCREEN:
@@ -987,8 +987,8 @@ public final class PresentationViewHelper {
                         hideToolbarsGroup();
                         switchPlayBars();
                         hideLaserPen();
-                        if (Presentation.getInstance().getSlideController().isSlideLoaded()) {
-                            Presentation.getInstance().getSlideController().onLeaveEditMode();
+                        if (Presentation.getInstance().getSlideController().isInitialized()) {
+                            Presentation.getInstance().getSlideController().leaveMoveMode();
                         }
                     }
                 });
@@ -1006,9 +1006,9 @@ public final class PresentationViewHelper {
                 hideAuxBars();
                 // enterWeiboMode runs before the loaded-slide check, so it is called even when no
                 // slide is loaded.
-                Presentation.getInstance().getSlideController().enterWeiboMode();
-                if (Presentation.getInstance().getSlideController().isSlideLoaded()) {
-                    Presentation.getInstance().getSlideController().onLeaveEditMode();
+                Presentation.getInstance().getSlideController().setMode(ViewMode.WEIBO);
+                if (Presentation.getInstance().getSlideController().isInitialized()) {
+                    Presentation.getInstance().getSlideController().leaveMoveMode();
                 }
                 break;
             }
@@ -1070,13 +1070,13 @@ public final class PresentationViewHelper {
         }
         Presentation.getInstance().findViewById(2131231810).setVisibility(View.VISIBLE);
         Presentation.getInstance().findViewById(2131231815).setSelected(true);
-        // FULL shows two extra items and LITE hides one. Any other UI language leaves all three as
-        // they were.
-        if (AppConfig.uiLanguage == AppConfig.UiLanguage.FULL) {
+        // An Arabic UI shows the two text direction items and an English one hides the Weibo item.
+        // Any other UI language leaves all three as they were.
+        if (AppConfig.uiLanguage == AppConfig.UiLanguage.UILanguage_Arabic) {
             Presentation.getInstance().findViewById(2131231626).setVisibility(View.VISIBLE);
             Presentation.getInstance().findViewById(2131231624).setVisibility(View.VISIBLE);
         }
-        if (AppConfig.uiLanguage == AppConfig.UiLanguage.LITE) {
+        if (AppConfig.uiLanguage == AppConfig.UiLanguage.UILanguage_english) {
             Presentation.getInstance().findViewById(2131231678).setVisibility(View.GONE);
         }
     }
@@ -1098,8 +1098,8 @@ public final class PresentationViewHelper {
      * The note is hidden first, so the note and the popup are never shown together by this toggle.
      */
     public static void togglePopup(boolean animated) {
-        if (Presentation.getInstance().getNoteView().isNoteVisible()) {
-            Presentation.getInstance().getNoteView().hideNote();
+        if (Presentation.getInstance().getNoteView().isNotePanelVisible()) {
+            Presentation.getInstance().getNoteView().hideNotePanel();
         }
         if (isPopupVisible()) {
             hidePopup(animated);

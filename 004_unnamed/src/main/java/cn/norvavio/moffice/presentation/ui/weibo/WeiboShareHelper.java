@@ -217,7 +217,7 @@ public final class WeiboShareHelper {
         int i = ((EditorView) this.presentation.getPresentationController()).getCurrentIndex();
         // The note view is refreshed only when the current slide's flag is set.
         if (this.presentation.getPresentationController().getPresentation().getBooleanExtra(i) == true)
-            this.presentation.getNoteView().refresh();
+            this.presentation.getNoteView().updateNoteVisibility();
 
         this.shareButton.setBackgroundResource(R.drawable.ppt_share_sharebutton);
         this.presentation.getPresentationController().setActiveTarget(null);
