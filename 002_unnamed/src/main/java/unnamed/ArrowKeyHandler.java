@@ -109,7 +109,7 @@ public final class ArrowKeyHandler {
             case 19:
                 SelectionController selectionController = editor.getSelection();
                 DocumentView doc = selectionController.getDocument();
-                HitTester2 hitTester = editor.getLayoutEngine().getHitTester();
+                HitTester2 hitTester = editor.getLayoutEngine().getRenderer();
                 int start = selectionController.getStart();
                 int end = selectionController.getEnd();
                 boolean caretPos = editor.isCaretBlinking();
@@ -170,7 +170,7 @@ public final class ArrowKeyHandler {
             case 20:
                 SelectionController selectionController2 = editor.getSelection();
                 DocumentView doc2 = selectionController2.getDocument();
-                HitTester2 hitTester2 = editor.getLayoutEngine().getHitTester();
+                HitTester2 hitTester2 = editor.getLayoutEngine().getRenderer();
 
                 int start2 = selectionController2.getStart();
                 int end2 = selectionController2.getEnd();

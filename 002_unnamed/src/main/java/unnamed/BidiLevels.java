@@ -42,7 +42,7 @@ public final class BidiLevels {
             TextRun4 run = paramCursor.value();
             ChainState data2 = ElementPools.obtainData();
 
-            int startPos = run.getTextPosition();
+            int startPos = run.getStartOffset();
 
             int currLevel;
             if(startPos >= 0) {
@@ -146,18 +146,18 @@ public final class BidiLevels {
     public final void applyTo(BlockNode text) {
         //  Process columns
         if(!text.getColumns().isEmpty()) {
-            CircularList.Cursor2<ChildNode2> cursor2 = text.getColumns().cursor();
+            CircularList.Cursor2<ChildNode2> cursor2 = text.getColumns().iterator();
             while(!cursor2.isEnd()) {
                 ChildNode2 column = cursor2.next();
                 ChainState data = ElementPools.obtainData();
-                assignLevels(column.getChildren().cursor(), data, 0);
+                assignLevels(column.getChildren().iterator(), data, 0);
 
                 column.setStyle(data);
             }
 
         } else {
             ChainState data = ElementPools.obtainData();
-            assignLevels(text.getChildren().cursor(), data, 0);
+            assignLevels(text.getChildren().iterator(), data, 0);
             if(data.hasChildren()) {
                 text.setStyle(data);
             } else {
@@ -174,7 +174,7 @@ public final class BidiLevels {
         }
 
         if(!lineRange.contains(index)) {
-            ParagraphList.ParagraphCursor paragraph = this.context.text.paragraphs().paragraphAt(index);
+            ParagraphCollection.ParagraphCursor paragraph = this.context.text.getLineModel().paragraphAt(index);
             lineRange.copyFrom(paragraph.getRange());
 
             //  Allocate chars buffer
@@ -183,7 +183,7 @@ public final class BidiLevels {
                 chars = new char[length];
             }
             //  Copy characters
-            this.context.text.getChars(lineRange.start, lineRange.end, chars, 0);
+            this.context.text.readChars(lineRange.start, lineRange.end - lineRange.start, chars, 0);
 
             //  Create FontData
             if(fontData == null) {
@@ -238,7 +238,7 @@ public final class BidiLevels {
         }
 
         //  Run-level resolve
-        RunCollection.RunCursor cursor = this.context.text.runs().runAt(this.paragraphRange.start);
+        RunCollection.RunCursor cursor = this.context.text.getColumnModel().runAt(this.paragraphRange.start);
         ToggleMode toggleMode = (ToggleMode) fontData.computeNodeProperties(cursor).get(57);
         RunCollection.RunCursor rangeStart = cursor;
         RunCollection.RunCursor cursor2 = cursor.nextRun();

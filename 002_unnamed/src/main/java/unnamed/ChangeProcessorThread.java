@@ -204,7 +204,7 @@ public final class ChangeProcessorThread extends Thread {
             if (!this.layoutManager.isComplete()) {
               this.layoutManager.needsMoreLayout();
             }
-            this.editorContext.getRenderController().refresh();
+            this.editorContext.getEditor().getContentRenderer().setDirty(true);
             this.editorContext.getEditor().postInvalidate();
           }
         } else {

@@ -24,7 +24,7 @@ public final class JustifyState {
     private static void addTrailingSpace(TextRun4 run, LayoutEnv ctx) {
         if (run != null) {
             if (2 == run.getRunType()) {
-                run.setRightInset(run.getRight() + ctx.indentLeft);
+                run.setRight(run.getRight() + ctx.indentLeft);
             } else if (run.isLocalAsia()) {
                 run.stretchTo(ctx.indentLeft, false, ctx.document);
             } else {
@@ -70,14 +70,14 @@ public final class JustifyState {
                     TextRun4 trailingRun2 = items.get(breakIdx2);
                     if (breakIdx2 == runCount) {
                         curX = trailingRun2.getLeft();
-                        trailingRun2.setRightInset(trailingRun2.getRight() + extraWidth / 2.0F);
+                        trailingRun2.setRight(trailingRun2.getRight() + extraWidth / 2.0F);
                         if (!trailingRun2.isTextRun()) {
                             trailingRun2.spacing = extraWidth / 2.0F;
                         }
                         startX = curX;
                     }
                     if (breakIdx2 == items.size() - 1) {
-                        trailingRun2.setRightInset(trailingRun2.getRight() + extraWidth / 2.0F);
+                        trailingRun2.setRight(trailingRun2.getRight() + extraWidth / 2.0F);
                     }
                     trailingRun2.offsetTo(curX, 0.0F);
                     curX = trailingRun2.getRight();
@@ -86,21 +86,21 @@ public final class JustifyState {
                 float availWidth = curX - startX;
                 // The right edge is startX plus the group width rounded to the nearest spaceAfter
                 // multiple.
-                run.setRightInset(startX + (Math.round(availWidth / ctx.spaceAfter) * ctx.spaceAfter));
+                run.setRight(startX + (Math.round(availWidth / ctx.spaceAfter) * ctx.spaceAfter));
             } else {
                 // Asia: the first character's advance is rounded up to a spaceAfter multiple. An
                 // advance of 13 with spaceAfter 10 gives 20, a pad of 7 and spacing 3.5. Every
                 // character gets advance 20.
                 float fillerWidth = ctx.spaceAfter;
-                float textWidth = ctx.document.metrics.getAdvance(run.getStartIndex());
+                float textWidth = ctx.document.cellBounds.get(run.getStartIndex());
                 while (fillerWidth < textWidth) {
                     fillerWidth += ctx.spaceAfter;
                 }
                 int letterCount = run.getLength();
                 float pad = fillerWidth - textWidth;
                 run.spacing = pad / 2.0F;
-                ctx.document.metrics.setAdvance(run.getStartIndex(), run.getEndIndex() + 1, fillerWidth);
-                run.setRightInset(run.getRight() + pad * letterCount);
+                ctx.document.cellBounds.fill(run.getStartIndex(), run.getEndIndex() + 1, fillerWidth);
+                run.setRight(run.getRight() + pad * letterCount);
             }
         }
     }

@@ -91,7 +91,7 @@ public final class LineBreaker {
 		boolean split = false;
 		
 		while (startOffset < pos) {
-			if (pieceMerger.run == null || !pieceMerger.run.containsOffset(startOffset)) {
+			if (pieceMerger.run == null || !pieceMerger.run.containsIndex(startOffset)) {
 				pieceMerger.run = ItemLocator.locate(pieceMerger.context, pieceMerger.paragraph, startOffset);
 				
 				if (pieceMerger.run == null) {
@@ -136,12 +136,12 @@ public final class LineBreaker {
 			if (pieceMerger.run.getChildren().isEmpty()) {
 				CircularList.Cursor2<ChildNode> cursor = pieceMerger.line.getChildren().iterator();
 				cursor.moveTo(pieceMerger.run);
-				float top = pieceMerger.run.getY();
+				float top = pieceMerger.run.getTop();
 				ElementPools.recycleElement(cursor.remove());
 				
 				while (!cursor.isEnd()) {
 					ChildNode cn = cursor.next();
-					cn.offsetTo(cn.getX(), top);
+					cn.offsetTo(cn.getLeft(), top);
 					top = cn.getBottom();
 				}
 				

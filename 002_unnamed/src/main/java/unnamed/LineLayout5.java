@@ -13,7 +13,7 @@ public final class LineLayout5 {
      * their right edge, others rightward from their left edge.
      */
     private TextLayoutItem layoutItem(final TextRun4 run, int offset, final boolean atEnd) {
-        run.getBounds(scratchBounds);
+        run.fillFrom(scratchBounds);
         // atEnd moves the offset one past the given position
         if (atEnd) ++offset;
         TextLayoutItem positionState;
@@ -24,7 +24,7 @@ public final class LineLayout5 {
             // added. It does not set needsRelayout.
             if (run.getRunType() == 8) {
                 FloatRect bounds = ElementPools.obtainRect();
-                run.getBounds(bounds);
+                run.fillFrom(bounds);
                 positionState.x = run.isWrapped() ? bounds.getRight() : bounds.getLeft();
                 positionState.y = bounds.getTop();
                 positionState.rect = new BoundsRect(bounds.getLeft(), bounds.getTop(), bounds.getRight(), bounds.getBottom());
@@ -103,7 +103,7 @@ public final class LineLayout5 {
     }
 
     private void fillVertical(TextRun4 run, TextLayoutItem positionState) {
-        run.getBounds(scratchBounds);
+        run.fillFrom(scratchBounds);
         positionState.y = scratchBounds.getTop();
         positionState.bottom = scratchBounds.getBottom();
         positionState.height = scratchBounds.height();
@@ -120,10 +120,10 @@ public final class LineLayout5 {
                 // the first run of a block is indented by the left margin of its container
                 if (run.getParent() instanceof BlockNode) {
                     BlockNode block = (BlockNode) run.getParent();
-                    if (block.getFirstRun() == run) {
+                    if (block.getFirstChild() == run) {
                         LayoutContainer container = block.getContainer();
                         FloatRect scratchRect = ElementPools.obtainRect();
-                        container.getBounds(scratchRect);
+                        container.fillFrom(scratchRect);
                         float left = scratchRect.getLeft();
                         out.x = left + container.getMarginLeft();
                         ElementPools.recycleRect(scratchRect);
@@ -142,8 +142,8 @@ public final class LineLayout5 {
     }
 
     public final TextLayoutItem layout(BlockNode block, LocateParams locate) {
-        if (block.hasRuns()) {
-            CircularList.Cursor2<TextRun4> cursor = block.getRunCursor();
+        if (block.hasContent()) {
+            CircularList.Cursor2<TextRun4> cursor = block.getChildCursor();
             // Reset here because layoutItem only ever sets it to true.
             needsRelayout = false;
 
@@ -165,7 +165,7 @@ public final class LineLayout5 {
             TextLayoutItem layoutPosition = inRunLayout;
             if (layoutPosition == null) {
                 // the position lies after all matching runs, so use the last run
-                layoutPosition = layoutItem(block.getLastRun(), locate.position, locate.atEnd);
+                layoutPosition = layoutItem(block.getLastChild(), locate.position, locate.atEnd);
             }
 
             if (needsRelayout) {
@@ -188,7 +188,7 @@ public final class LineLayout5 {
         // A block without runs places the position at its left edge, below its top padding.
         TextLayoutItem layoutPosition = new TextLayoutItem();
         FloatRect bounds =  ElementPools.obtainRect();
-        block.getBounds(bounds);
+        block.fillFrom(bounds);
         layoutPosition.x = bounds.getLeft();
         layoutPosition.y = bounds.getTop() + block.paddingTop;
         ElementPools.recycleRect(bounds);

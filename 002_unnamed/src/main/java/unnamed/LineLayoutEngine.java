@@ -22,7 +22,7 @@ public class LineLayoutEngine extends LayoutCoordinator
         context.view = view;
         context.document = document;
         context.editor = document.getDocument();
-        context.text = context.editor.getTextModel(5);
+        context.text = context.editor.getStory(5);
         context.isSplitting = true;
         context.visible = true;
         return context;
@@ -36,17 +36,17 @@ public class LineLayoutEngine extends LayoutCoordinator
     public final void runNodeHandler()
     {
         endHandler.start();
-        env.lastLineEnd = env.range.start;
-        env.endCacheIndex = LayoutDocument.convertPosition(env.lastLineEnd, env.text);
-        while(env.lastLineEnd < env.range.end) 
+        context.lastLineEnd = context.range.start;
+        context.endCacheIndex = LayoutDocument.convertPosition(context.lastLineEnd, context.text);
+        while(context.lastLineEnd < context.range.end) 
         {
             nodeHandler.processNextLine();
         }
-        if(env.lastLineEnd == env.range.end)        
+        if(context.lastLineEnd == context.range.end)        
         {
             resumeFromIterator();
         }
-        env.section.setFlagged(false);
+        context.section.setFlagged(false);
         endHandler.end();
     }
 

@@ -93,7 +93,7 @@ public final class PageViewController
             if (cellModel != null) {
                if (this.storyListeners[i] == null) this.storyListeners[i] = new CharChangeListener(this);
                CharChangeListener cellDocumentListener = this.storyListeners[i];
-               cellDocumentListener.view = cellModel;
+               cellDocumentListener.document = cellModel;
                cellModel.setListener(cellDocumentListener);
                if (cellModel.getLegacyModel() != null)
                   cellModel.getLegacyModel().setListener(this);
@@ -204,7 +204,7 @@ public final class PageViewController
     */
    public final LayoutItem2 getLayoutItemAt(int offset)
    {
-      LayoutItem2 layoutItem = positionMapper.findLayoutItem(offset);
+      LayoutItem2 layoutItem = positionMapper.getCharRect(offset);
       if ((layoutItem != null) && (layoutItem.isValid())) {
          float scaleFactor = viewport.getScale();
          layoutItem = new ScaledLayout(scaleFactor, layoutItem);
@@ -254,15 +254,15 @@ public final class PageViewController
     * same as when no page contains it.
     */
    public final int getPageIndexOf(int charOffset) {
-      NodeList.Cursor2<PageState> cursor = this.layout.getPages().iterator();
+      CircularList.Cursor2<PageState> cursor = this.layout.getPages().iterator();
       int pageIndex = 0;
       while (!cursor.isEnd()) {
          PageState localPageState = cursor.next();
-         if (!localPageState.containsOffset(charOffset)) {
+         if (!localPageState.containsIndex(charOffset)) {
             pageIndex++;
             continue;
          }
-         if (!localPageState.isEmptyPage())
+         if (localPageState.hasChildren())
             return pageIndex;
          break;
       }
@@ -373,7 +373,7 @@ public final class PageViewController
                      DocumentChange documentChange = new DocumentChange(this.document.getMainStory(), new Span(hyperlinkOffset, hyperlinkOffset + 1), 3);
 
                      if (documentChange != null) {
-                    	 this.document.getMainStory().getChangeDispatcher().dispatchChange(documentChange);
+                    	 this.document.getMainStory().getChangeDispatcher().onChange(documentChange);
                      }
                   }
                }
@@ -582,7 +582,7 @@ public final class PageViewController
          ParagraphWrapper2 localParagraphWrapper = this.getSectionAt(this.editor.getSelection().getStart());
 
          if (localParagraphWrapper != null) {
-            HeaderFooterRange localHeaderFooterInfo = localParagraphWrapper.createLastCellView().getHeaderFooter(HeaderFooterType.HeaderFooterPrimary);
+            HeaderFooterRange localHeaderFooterInfo = localParagraphWrapper.createLastCellView().getSection(HeaderFooterType.HeaderFooterPrimary);
             if ((localHeaderFooterInfo != null) && (this.document.getStory(2) != null)) {
                i = localHeaderFooterInfo.computeRange().getStart();
             }
@@ -636,7 +636,7 @@ public final class PageViewController
    public final int getHeaderCp() {
       ParagraphWrapper2 section = this.getSectionAt(this.editor.getSelection().getStart());
       if (section != null && this.document.getStory(2) != null) {
-         HeaderFooterRange header = section.createLastCellView().getHeaderFooter(HeaderFooterType.HeaderFooterPrimary);
+         HeaderFooterRange header = section.createLastCellView().getSection(HeaderFooterType.HeaderFooterPrimary);
          if (header != null)
             return header.computeRange().getStart();
       }
@@ -650,7 +650,20 @@ public final class PageViewController
    {
       float f1 = this.viewport.getZoom();
       float f2 = UnitConverter4.fromPixelsY(y) / f1;
-      return this.renderer.primaryTester.findPageAtY(f2);
+      return this.renderer.primaryTester.findFrameAt(f2);
+   }
+
+   /**
+    * True when the screen point (pixels, scroll included) falls on a page within its header or
+    * footer area, above the page's top margin or below its bottom margin. Only y decides.
+    */
+   public final boolean isInHeaderFooterArea(int x, int y)
+   {
+      PageState page = this.getLineAtY(y);
+      if (page == null)
+         return false;
+      float pageY = UnitConverter4.fromPixelsY(y) / this.viewport.getZoom();
+      return pageY < page.getTop() + page.getMarginTop() || pageY > page.getBottom() - page.getMarginBottom();
    }
 
    public final LayoutDocument getLayoutManager()
@@ -684,10 +697,10 @@ public final class PageViewController
       return this.renderThread == null ? false : this.renderThread.isAlive() ? true : false;
    }
 
-   public final DrawHighlight getCursorItem(DocumentView cellHolder, int offset)
+   public final HighlightPath getHighlightPath(DocumentView cellHolder, int offset)
    {
       HitTester2 localLayoutRenderer = this.renderer;
-      LayoutItem2 localLayoutItem = localLayoutRenderer.positionFinder.locateItem(cellHolder, offset, 2);
+      LayoutItem2 localLayoutItem = localLayoutRenderer.positionFinder.locateWithFlags(cellHolder, offset, 2);
 
       // The item is assumed to be a TextLayoutItem. Null is returned when it is invalid or has no
       // paragraph.
@@ -698,19 +711,19 @@ public final class PageViewController
       return null;
    }
 
-   public final BoundsRect getRectAt(TableColumn itemInfo, DocumentView row) {
+   public final BoundsRect getRectAt(Item itemInfo, DocumentView row) {
       return TextLayoutUtils.findBoundsForOffset(this.layout, itemInfo, row);
    }
 
-   public final BoundsRect getRectAtPoint(TableColumn itemInfo, DocumentView row, float x, float y) {
+   public final BoundsRect getRectAtPoint(Item itemInfo, DocumentView row, float x, float y) {
       return TextLayoutUtils.findBoundsAt(this.layout, itemInfo, row, x, y);
    }
 
-   public final BoundsRect getCaretRect(TableColumn itemInfo, DocumentView row, float x, float y) {
+   public final BoundsRect getCaretRect(Item itemInfo, DocumentView row, float x, float y) {
       return TextLayoutUtils.findHandleBoundsAt(this.layout, itemInfo, row, x, y);
    }
 
-   public final TextPosition2 getHitInfo(TableColumn itemInfo, int offset, float x, float y) {
+   public final TextPosition2 getHitInfo(Item itemInfo, int offset, float x, float y) {
       return TextLayoutUtils.hitTestPosition(this.layout, itemInfo, offset, x, y);
    }
 
@@ -719,9 +732,9 @@ public final class PageViewController
     */
    public final BoundsRect getZoomedRectFallback(DocumentView cellHolder, int startOffset)
    {
-      BoundsRect localBoundsRect = TextLayoutUtils.findLineBoundsWithMargins(this.layout, cellHolder, startOffset);
+      BoundsRect localBoundsRect = TextLayoutUtils.findContentBounds(this.layout, cellHolder, startOffset);
       if (localBoundsRect != null) {
-         return RectUtils.scale(localBoundsRect, this.viewport.getZoom());
+         return RectUtils.scaleBounds(localBoundsRect, this.viewport.getZoom());
       }
       return localBoundsRect;
    }
@@ -730,7 +743,7 @@ public final class PageViewController
    {
       BoundsRect localBoundsRect = TextLayoutUtils.findLineBounds(this.layout, cellHolder, startOffset);
       if (localBoundsRect != null) {
-         return RectUtils.scale(localBoundsRect, this.viewport.getZoom());
+         return RectUtils.scaleBounds(localBoundsRect, this.viewport.getZoom());
       }
       return localBoundsRect;
    }
@@ -744,7 +757,7 @@ public final class PageViewController
       float f1 = this.viewport.getScale();
       float x = UnitConverter4.fromPixelsX(viewportLeft) / f1;
       float y = UnitConverter4.fromPixelsY(viewportTop) / f1;
-      HitTester localHitTester = this.renderer.primaryTester;
+      HitTester3 localHitTester = this.renderer.primaryTester;
       return localHitTester.hitTest(pageState, x, y, false);
    }
 
@@ -771,7 +784,7 @@ public final class PageViewController
       float y = UnitConverter4.fromPixelsY(viewportTop) / f1;
 
       // Only the y coordinate decides the result.
-      return this.renderer.primaryTester.isOnLine(y);
+      return this.renderer.primaryTester.isOverFrameText(y);
    }
 
    public final ColorRangeCache getPageCache()
@@ -818,7 +831,7 @@ public final class PageViewController
 
    public final void disableInput()
    {
-      this.editor.setInputEnabled(false);
+      this.editor.setEnabledState(false);
    }
 
    public final TableHintHelper getEditorHelper()

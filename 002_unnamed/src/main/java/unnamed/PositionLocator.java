@@ -22,17 +22,17 @@ public final class PositionLocator
          // one.
          if (li == null) {
             // No paragraph: look the offset up among the drawing objects of the pages
-            NodeList.Cursor2<PageState> cIterator = layoutManager.getPages().iterator();
+            CircularList.Cursor2<PageState> cIterator = layoutManager.getPages().iterator();
             while (!cIterator.isEnd()) {
                PageState localPageState = cIterator.next();
-               if (localPageState.containsOffset(offset)) {
+               if (localPageState.containsIndex(offset)) {
                   int objectIndex = document.getMainStory().getHeaderModel().objectIndexAt(offset);
                   ElementSorter localPageCache = new ElementSorter();
                   localPageCache.collectDrawing(localPageState);
                   DrawingObject localFloatingShape = localPageCache.findByIndex(objectIndex);
 
                   if (localFloatingShape != null)
-                     pageContainer = (ChildNode)localFloatingShape.getAnchorNode();
+                     pageContainer = (ChildNode)localFloatingShape.getAnchor();
                }
                li = pageContainer;
             }

@@ -57,10 +57,10 @@ public final class RectFinder {
                     }
             }
         }
-        NodeList.Cursor2<ChildNode> childCursor = container.getChildren().iterator();
+        CircularList.Cursor2<ChildNode> childCursor = container.getChildren().iterator();
         while (!childCursor.isEnd()) {
             ChildNode child = childCursor.next();
-            if (child.containsPosition(locateParams.position)) {
+            if (child.containsIndex(locateParams.position)) {
                 if (child.getType() == 1) {
                     result = this.shapeRects.layout((BlockNode) child, locateParams);
                     if (result.rect == null) {

@@ -41,14 +41,14 @@ public class SectionLayoutController extends AbstractLayoutStep {
     @Override
     protected void onStart() {
 
-        MarkerList markerList = env.editor.getText().getMarkers();
+        MarkerList markerList = env.editor.getMainStory().getMarkers();
         // With no marker list, the whole text uses default attributes. currentEntry stays null, so
         // the range block below is skipped. widthA, widthB and flagA keep whatever values they had
         // before.
         if (markerList == null) {
             attributes = PageDefaults.getDefaultAttrs();
             layoutState.startY = 0;
-            layoutState.endY = layoutState.editor.getText().getLength();
+            layoutState.endY = layoutState.editor.getMainStory().getLength();
         } else {
             // The marker list is circular with anchorNode as its head, and every walk stops on
             // reaching it again. With no markers, foundNode is anchorNode itself and the defaults
@@ -61,7 +61,7 @@ public class SectionLayoutController extends AbstractLayoutStep {
                 int tmpEnd;
                 for (foundNode = foundNode.getNext(); foundNode != anchorNode; foundNode = temp) {
                     temp = foundNode.getNext();
-                    tmpEnd = (temp == anchorNode) ? layoutState.editor.getText().getLength() : temp.getOffset();
+                    tmpEnd = (temp == anchorNode) ? layoutState.editor.getMainStory().getLength() : temp.getOffset();
                     if (env.lastLineEnd > foundNode.getOffset() && env.lastLineEnd <= tmpEnd) {
                         break;
                     }
@@ -74,11 +74,11 @@ public class SectionLayoutController extends AbstractLayoutStep {
                     currentEntry = (MarkerList.Marker) foundNode.getPrev();
                     attributes = currentEntry.properties;
                     layoutState.startY = currentEntry.getOffset() + 1;
-                    layoutState.endY = layoutState.editor.getText().getLength();
+                    layoutState.endY = layoutState.editor.getMainStory().getLength();
                 } else {
                     attributes = PageDefaults.getDefaultAttrs();
                     layoutState.startY = 0;
-                    layoutState.endY = layoutState.editor.getText().getLength();
+                    layoutState.endY = layoutState.editor.getMainStory().getLength();
                 }
             } else {
                 currentEntry = (MarkerList.Marker) foundNode;
@@ -90,7 +90,7 @@ public class SectionLayoutController extends AbstractLayoutStep {
                     layoutState.startY = currentEntry.getOffset() + 1;
                 }
                 if (currentEntry.getNext() == anchorNode) {
-                    layoutState.endY = layoutState.editor.getText().getLength();
+                    layoutState.endY = layoutState.editor.getMainStory().getLength();
                 } else {
                     // Ranges stay contiguous. With markers at 10 and 25, the first covers [0, 26)
                     // and the second starts at 26.
@@ -125,7 +125,7 @@ public class SectionLayoutController extends AbstractLayoutStep {
             }
             // When flag 346 is false, the two line ranges are merged into pendingLineRange.
             if (!layoutState.inTable) {
-                layoutState.pendingLineRange.mergeFrom(layoutState.prevLineRange);
+                layoutState.pendingLineRange.copyFrom(layoutState.prevLineRange);
             }
             entry = currentEntry;
             layoutState.cellCursor.set(entry.getChild().getOffset(), entry.getNext3().getOffset());
@@ -140,7 +140,7 @@ public class SectionLayoutController extends AbstractLayoutStep {
                 layoutState.cellRange.set(entry.getParent().getOffset(), entry.getChild().getOffset());
             }
             if (!layoutState.inTable) {
-                layoutState.cellRange.mergeFrom(layoutState.cellCursor);
+                layoutState.cellRange.copyFrom(layoutState.cellCursor);
             }
             // With flagA off, both remaining ranges are zeroed and their lookups skipped.
             if (!layoutState.flagA) {
@@ -157,7 +157,7 @@ public class SectionLayoutController extends AbstractLayoutStep {
             entry = currentEntry;
             // The last marker's range ends at the length of story 2. Any other range ends at the
             // next marker's left offset.
-            int tmpEnd2 = entry.getNext() == anchorNode ? layoutState.editor.getStoryAt(2).getLength() : ((MarkerList.Marker) entry.getNext()).getLeft().getOffset();
+            int tmpEnd2 = entry.getNext() == anchorNode ? layoutState.editor.getStory(2).getLength() : ((MarkerList.Marker) entry.getNext()).getLeft().getOffset();
             while (true) {
                 layoutState.resultRange.set(entry.getPrevious().getOffset(), tmpEnd2);
                 if (layoutState.resultRange.start != layoutState.resultRange.end || entry.getPrev() == anchorNode) {
@@ -177,7 +177,7 @@ public class SectionLayoutController extends AbstractLayoutStep {
         if (1 == env.anchorType) {
             // With the defaults, 10.5 - 10.5 gives 0. The result is clamped so it is never
             // negative.
-            env.indentLeft = Math.max(0f, env.spaceAfter - env.editor.getSectionList().getSectionAt(0).getProperties().getFloat(10, 10.5f));
+            env.indentLeft = Math.max(0f, env.spaceAfter - env.text.getCharModel().getDefaultFontProps().getFloat(10, 10.5f));
         }
         // Subclass hook. It runs after the env spacing fields are set and before the column
         // settings.

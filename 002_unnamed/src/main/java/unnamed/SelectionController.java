@@ -49,7 +49,7 @@ public final class SelectionController {
     }
 
     private void refreshRange(int doc_type, int cp_begin, int cp_end) {
-        this.textEditor.getLayoutEngine().invalidateRange(doc_type, cp_begin, cp_end);
+        this.textEditor.getLayoutEngine().sendUpdateMessage(doc_type, cp_begin, cp_end);
 
     }
 
@@ -135,7 +135,7 @@ public final class SelectionController {
     }
 
     private void refreshView() {
-        this.textEditor.getLayoutEngine().invalidateAll();
+        this.textEditor.getLayoutEngine().requestRefresh();
     }
 
     private void switchStory(DocumentView story) {

@@ -256,7 +256,7 @@ public final class ShapeEditor2
 				row = hit.getRow();
 			}
 
-			FloatPoint2 PointInfo = renderer.getScaledPoint(mC_docX, mC_docY);
+			FloatPoint2 PointInfo = renderer.getPointRect(mC_docX, mC_docY);
 
 			float px = PointInfo.x;
 			float py = PointInfo.y;

@@ -69,12 +69,12 @@ public final class TableHintHelper
             
             if (editor.getLayoutController().getLayoutMode() == 0)
             {
-                LayoutDocument root = editor.getLayoutEngine().getRootBlock();
+                LayoutDocument root = editor.getLayoutEngine().getLayoutManager();
                 
                 WriterDocument doc2 = editor.getDocument();
                 
                 int start = editor.getSelection().getStart();
-                LocateResult lr = editor.getLayoutEngine().getLayoutContext().getLocator().locate(editor.getSelection().getDocument(), start, 2);
+                LayoutItem2 lr = editor.getLayoutEngine().getRenderer().getPositionFinder().locateWithFlags(editor.getSelection().getDocument(), start, 2);
                 
                 if ((lr != null) && (lr.isValid()) && (lr.getRect() != null))
                 {

@@ -124,7 +124,7 @@ public final class TableHitTester {
                         layoutCell.getTop(), true);
             }
         } else {
-            NodeList.Cursor2<CellNode> it = parentRow.getCells().iterator();
+            CircularList.Cursor2<CellNode> it = parentRow.getCells().iterator();
 
             // With flagFive set, cells are scanned from last to first. Otherwise they are scanned
             // from first to last. In both cases the first cell met whose right edge lies beyond x

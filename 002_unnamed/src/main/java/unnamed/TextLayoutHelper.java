@@ -19,7 +19,7 @@ public final class TextLayoutHelper {
         this.owner = null;
         this.fontResolver = null;
         this.owner = layoutEnv;
-        this.fontResolver = this.owner.text.getTextContext().getKinsokuChecker();
+        this.fontResolver = this.owner.text.getDocumentLock().getPageSetupHelper();
         this.textMeasurer = TextMeasurer2.getInstance();
     }
 
@@ -103,8 +103,8 @@ public final class TextLayoutHelper {
             this.textMeasurer.measureInto(chars, start, count, textRun4.getFontName(), textRun4.getFontSize(), textRun4.props.getBold(), textRun4.props.getItalic(), this.charWidths);
         }
         // The advance spans from the primary index through the end index inclusive, hence the +1.
-        this.owner.document.cellBounds.fillAdvances(textRun4.getPrimaryIndex(), this.charWidths, 0, textRun4.getLength());
-        textRun4.setAdvance(this.owner.document.cellBounds.rangeWidth(textRun4.getPrimaryIndex(), textRun4.getEndIndex() + 1));
+        this.owner.document.cellBounds.write(textRun4.getPrimaryIndex(), this.charWidths, 0, textRun4.getLength());
+        textRun4.setAdvance(this.owner.document.cellBounds.sum(textRun4.getPrimaryIndex(), textRun4.getEndIndex() + 1));
         textRun4.setHeight(lineMetrics.getHeight());
         if (textRun4.getRunType() == 6) {
             textRun4.setWidth(this.owner.view.getMaxZoom());
@@ -133,14 +133,14 @@ public final class TextLayoutHelper {
                 final float shift = 0.8f * TextMeasurer2.getInstance().measureChar(textRun4, chars[start]).left;
                 textRun4.spacing = -shift;
                 textRun4.setWidth(textRun4.width() - shift);
-                this.owner.document.cellBounds.setWidthAt(textRun4.getPrimaryIndex(), textRun4.width());
+                this.owner.document.cellBounds.set(textRun4.getPrimaryIndex(), textRun4.width());
             }
             else if (textRun4.isFullWidth()) {
                 final BoundsRect measureChar = TextMeasurer2.getInstance().measureChar(textRun4, chars[start]);
                 // A full-width run removes 80% of the gap between its width and the first
                 // character's right bound, e.g. width 10 and right 8 give 8.4.
                 textRun4.setWidth(textRun4.width() - 0.8f * (textRun4.width() - measureChar.right));
-                this.owner.document.cellBounds.setWidthAt(textRun4.getPrimaryIndex(), textRun4.width());
+                this.owner.document.cellBounds.set(textRun4.getPrimaryIndex(), textRun4.width());
             }
         }
     }

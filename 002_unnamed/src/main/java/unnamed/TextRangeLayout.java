@@ -164,10 +164,10 @@ public final class TextRangeLayout extends LineLayout4 {
             currBottom = afterNode.getBottom();
         }
         BlockNode newLine = ElementPools.obtainInline();
-        newLine.copyBoundsFrom(run);
+        newLine.copyFrom(run);
         
         newLine.paddingTop = run.paddingTop;
-        newLine.paddingBottom = run.paddingBottom;
+        newLine.contentHeight = run.contentHeight;
         newLine.setWidth(run.width());
         newLine.flags = run.flags;
         newLine.setFlagFive(false);
@@ -219,7 +219,7 @@ public final class TextRangeLayout extends LineLayout4 {
             return true;
         }
 
-        itemCursor = run.getRunCursor();
+        itemCursor = run.getChildCursor();
         line = run.getContainer();
         line.getPage().setFlagSix(true);
 
@@ -230,7 +230,7 @@ public final class TextRangeLayout extends LineLayout4 {
         if (run.getStartOffset() == rangeEnd) {
             ParagraphCollection.ParagraphCursor r = this.paragraph.getLineModel().paragraphAt(this.startOffset);
             if (r == null || r.getRange().start == this.startOffset) {
-                prevFt = findTextNode(run.getRunCursor(), true);
+                prevFt = findTextNode(run.getChildCursor(), true);
             } else {
                 BlockNode prevLine;
                 if (line.getChildren().first() == run) {
@@ -242,9 +242,9 @@ public final class TextRangeLayout extends LineLayout4 {
                     prevLine = (BlockNode) it0.value();
                 }
                 if (prevLine != null) {
-                    prevFt = findTextNode(prevLine.getRunCursor(), false);
+                    prevFt = findTextNode(prevLine.getChildCursor(), false);
                 } else {
-                    prevFt = findTextNode(run.getRunCursor(), true);
+                    prevFt = findTextNode(run.getChildCursor(), true);
                 }
             }
         } else {    // find a node to copy, splitting it if the range starts inside of it

@@ -1025,7 +1025,7 @@ public class WriterPageLayout extends LayoutCoordinator
                     this.stepLayout();
                 }
             }
-            else if (!TextLayoutUtils.containsOffsetInLines(n, this.context.document)) {
+            else if (!TextLayoutUtils.containsOffset(n, this.context.document)) {
                 final CircularList.Cursor2<PageState> iterator = this.context.document.getPages().iterator();
                 while (!iterator.isEnd()) {
                     final PageState pageState2 = iterator.value();

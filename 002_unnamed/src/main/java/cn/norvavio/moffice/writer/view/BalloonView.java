@@ -145,7 +145,7 @@ public class BalloonView extends ViewGroup implements
 						int balloonY = bubble.getScrollY() - bubble.getContentOffset() + (y - childHitRect.top);
 						BreakNode shape = this.balloonItems.getBalloonShape(i);
 						if (shape != null) {
-							return engine.getPositionInBalloon(balloonX, balloonY, shape);
+							return engine.getPositionAtCell(balloonX, balloonY, shape);
 						}
 						break;
 					}
@@ -490,6 +490,15 @@ public class BalloonView extends ViewGroup implements
 	}
 
 	
+	/**
+	 * Closes the comment popup of the balloons, if any is showing.
+	 */
+	public final void dismiss() {
+		if (this.balloonItems != null) {
+			this.balloonItems.dismissCommentPopup();
+		}
+	}
+
 	public final void selectBalloon(int index) {
 		this.balloonItems.addSkippedIndex(index);
 	}

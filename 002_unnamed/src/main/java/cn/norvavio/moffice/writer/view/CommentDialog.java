@@ -203,7 +203,7 @@ public final class CommentDialog implements View.OnClickListener, ActivityContro
     };
 
     /** 关闭对话框。 */
-    private void close()
+    public final void close()
     {
         if (mDialog.getCurrentFocus() != null)
         	ViewUtils.hideSoftInput(mDialog.getCurrentFocus());

@@ -801,7 +801,7 @@ public class TextEditor extends TextSurfaceView
                 contentRenderer.drawDirect(canvas, clipBounds, needsRefresh, transparent);
             }
             if (layoutEngine != null) {
-                layoutEngine.getHintPainter().draw(canvas);
+                layoutEngine.getEditorHelper().drawHint(canvas);
             }
             // Overlays are drawn after the content in this order, so later ones paint on top.
             caret.draw(canvas, clipBounds);

@@ -85,6 +85,15 @@ public final class BalloonCommentManager {
         }
     }
 
+    /**
+     * Closes the comment popup when it is showing.
+     */
+    public final void dismissCommentPopup() {
+        if (commentPopup != null && commentPopup.isShowing()) {
+            commentPopup.close();
+        }
+    }
+
     public final void onSelectionChanged(HitResult info, boolean validate) {
         // Only unselected hits in SHAPE mode are handled. Anything else clears the selection.
         if (info != null && !info.isSelected() &&
