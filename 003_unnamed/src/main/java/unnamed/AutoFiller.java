@@ -398,8 +398,8 @@ public class AutoFiller
                 chain.clearMarks();
             }
 
-            int activeRow = sheet.getSelectionState().getActiveRow();
-            int activeCol = sheet.getSelectionState().getActiveColumn();
+            int activeRow = sheet.getSelectionState().getRow();
+            int activeCol = sheet.getSelectionState().getColumn();
             sheet.setSelection(rngFromSentry, activeRow, activeCol);
             sheet.getWorkbook().getView().refresh();
             sheet.getWorkbook().setModified(true);
@@ -572,8 +572,8 @@ public class AutoFiller
             }
 
             // 恢复活动单元格在填充区域中的位置。
-            int activeRow = sheet.getSelectionState().getActiveRow();
-            int activeCol = sheet.getSelectionState().getActiveColumn();
+            int activeRow = sheet.getSelectionState().getRow();
+            int activeCol = sheet.getSelectionState().getColumn();
 
             // The active cell stays where it was if it lies inside the target. Otherwise it moves
             // to the target's top-left corner.

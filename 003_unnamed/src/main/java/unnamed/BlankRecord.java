@@ -65,30 +65,24 @@ public final class BlankRecord extends BiffRecord {
         this.row = row;
     }
 
-    public final int getFirstColumn() {
-        return this.firstColumn;
-    }
-
-    /**
-     * The last used column, -1 for an empty row.
-     */
-    public final int getLastColumn() {
-        return this.lastColumn;
-    }
-
-    /**
-     * The cell format of the row, used only when the row is formatted (flags 0x80).
-     */
-    public final short getXfIndex() {
-        return (short) (this.levelFlags & 0x0FFF);
+    public final short getStyleIndex() {
+        return this.styleIndex;
     }
 
     public final void setStyleIndex(short height) {
         this.styleIndex = height;
     }
 
+    public final short getFlags() {
+        return this.flags;
+    }
+
     public final void setFlags(short flags) {
         this.flags = flags;
+    }
+
+    public final short getLevelFlags() {
+        return this.levelFlags;
     }
 
     public final void setLevelFlags(short levelFlags) {

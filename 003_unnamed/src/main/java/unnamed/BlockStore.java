@@ -33,7 +33,7 @@ public class BlockStore {
       Iterator<Hyperlink> i = iterateAll();
       while (i.hasNext()) {
         Hyperlink block = i.next();
-        CellRange4 old = new CellRange4(block.getMinRow(), block.getMinColumn(), block.getMaxRow(), block.getMaxColumn());
+        CellRange4 old = new CellRange4(block.getFirstRow(), block.getFirstColumn(), block.getLastRow(), block.getLastColumn());
         CellRange4 adjusted = RangeShifter.applyChange(pastedRange, old);
         // A block with no place after the change is dropped. This is not expected for a cut-paste.
         if (adjusted == null) {
@@ -43,10 +43,10 @@ public class BlockStore {
           // No-op
         } else {
           remove(block);
-          block.setMinRow(adjusted.topLeft.row);
-          block.setMaxRow(adjusted.bottomRight.row);
-          block.setMinColumn(adjusted.topLeft.column);
-          block.setMaxColumn(adjusted.bottomRight.column);
+          block.setFirstRow(adjusted.topLeft.row);
+          block.setLastRow(adjusted.bottomRight.row);
+          block.setFirstColumn(adjusted.topLeft.column);
+          block.setLastColumn(adjusted.bottomRight.column);
           destStore.add(block);
         }
       }
@@ -63,14 +63,14 @@ public class BlockStore {
    */
   public final void add(Hyperlink block) {
     CellRecord cell = new CellRecord();
-    for (int row = block.getMinRow(); row <= block.getMaxRow(); row++) {
-      for (int col = block.getMinColumn(); col <= block.getMaxColumn(); col++) {
+    for (int row = block.getFirstRow(); row <= block.getLastRow(); row++) {
+      for (int col = block.getFirstColumn(); col <= block.getLastColumn(); col++) {
         sheet.storeCell(row, col, cell);
         cell.quotePrefix = true;
         sheet.updateCell(row, col, cell);
       }
     }
-    blocks.put(new CellRange4(block.getMinRow(), block.getMinColumn(), block.getMaxRow(), block.getMaxColumn()), block);
+    blocks.add(new CellRange4(block.getFirstRow(), block.getFirstColumn(), block.getLastRow(), block.getLastColumn()), block);
   }
 
 
@@ -107,11 +107,11 @@ public class BlockStore {
         Hyperlink srcBlock = null;
         for (int i = 0; i < blocksOfInterest.size(); i++) {
           Hyperlink b = blocksOfInterest.get(i);
-          if (b.getMinRow() <= row && row <= b.getMaxRow() &&
-              b.getMinColumn() <= col && col <= b.getMaxColumn()) {
+          if (b.getFirstRow() <= row && row <= b.getLastRow() &&
+              b.getFirstColumn() <= col && col <= b.getLastColumn()) {
             srcBlock = b;
-            if (b.getMinColumn() == b.getMaxColumn() &&
-                b.getMinRow() == b.getMaxRow()) {
+            if (b.getFirstColumn() == b.getLastColumn() &&
+                b.getFirstRow() == b.getLastRow()) {
               // This block will give all the copies we need.
               blocksOfInterest.remove(i);
             }
@@ -129,10 +129,10 @@ public class BlockStore {
                  dr.topLeft.column += deltaCol) {
               dr.bottomRight.column = dr.topLeft.column;
               Hyperlink newBlock = (Hyperlink)srcBlock.clone();
-              newBlock.setMinRow(transpose ? dr.topLeft.column : dr.topLeft.row);
-              newBlock.setMinColumn(transpose ? dr.topLeft.row : dr.topLeft.column);
-              newBlock.setMaxRow(transpose ? dr.bottomRight.column : dr.bottomRight.row);
-              newBlock.setMaxColumn(transpose ? dr.bottomRight.row : dr.bottomRight.column);
+              newBlock.setFirstRow(transpose ? dr.topLeft.column : dr.topLeft.row);
+              newBlock.setFirstColumn(transpose ? dr.topLeft.row : dr.topLeft.column);
+              newBlock.setLastRow(transpose ? dr.bottomRight.column : dr.bottomRight.row);
+              newBlock.setLastColumn(transpose ? dr.bottomRight.row : dr.bottomRight.column);
               dest.add(newBlock);
             }
           }
@@ -153,10 +153,10 @@ public class BlockStore {
     Iterator<Hyperlink> i = iterateAll();
     while (i.hasNext()) {
       Hyperlink block = i.next();
-      int row = block.getMinRow();
-      int col = block.getMinColumn();
-      int lastRow = block.getMaxRow();
-      int lastCol = block.getMaxColumn();
+      int row = block.getFirstRow();
+      int col = block.getFirstColumn();
+      int lastRow = block.getLastRow();
+      int lastCol = block.getLastColumn();
       CellRecord cell = new CellRecord();
       for ( ; row <= lastRow; row++) {
         for (int col2 = col; col2 <= lastCol; col2++) {
@@ -184,9 +184,9 @@ public class BlockStore {
    * and identity.
    */
   public final void remove(Hyperlink block) {
-    Sheet.CellIterator i = sheet.iterateRange(
-      block.getMinRow(), block.getMaxRow(),
-      block.getMinColumn(), block.getMaxColumn());
+    Sheet.CellIterator i = sheet.iterateCells(
+      block.getFirstRow(), block.getLastRow(),
+      block.getFirstColumn(), block.getLastColumn());
     while (i.hasNext()) {
       i.advance();
       // Clear the flag that add() set on this cell.
@@ -195,8 +195,8 @@ public class BlockStore {
         sheet.updateCell(i.getRow(), i.getColumn(), i.getCell());
       }
     }
-    blocks.remove(
-      new CellRange4(block.getMinRow(), block.getMinColumn(), block.getMaxRow(), block.getMaxColumn()),
+    blocks.replace(
+      new CellRange4(block.getFirstRow(), block.getFirstColumn(), block.getLastRow(), block.getLastColumn()),
       block);
   }
 

@@ -219,8 +219,8 @@ public final class CellOperationManager implements View.OnClickListener {
               workbook.getChangeTracker().start();
               workbook.getRecalcQueue().paste();
               CellFormat format;
-              if ((format = sheet.getCellFormat(sheet.getSelectionState().getActiveRow(),
-                  sheet.getSelectionState().getActiveColumn())).needsAutoFit()) {
+              if ((format = sheet.getCellFormat(sheet.getSelectionState().getRow(),
+                  sheet.getSelectionState().getColumn())).needsAutoFit()) {
                 CellRange4 activeRange = sheet.getSelectedRange();
                 AutoFitHelper
                     .autoFitRows(SpreadsheetToolbarManager.gridSurfaceView.getSheetLayout(), sheet,

@@ -202,7 +202,7 @@ public class CellRangeTracker {
 									else {
 										cv.setTag(cell.id);
 									}
-									cv.setRowAndData(formula.getEncodedLength(), formula.getBytes());
+									cv.setRowAndData(formula.getCodeLength(), formula.getBytes());
 									cell.id = sheetData.getSharedStrings().storeValue(cv);
 									sheetData.updateCell(row, col, cell);
 								}

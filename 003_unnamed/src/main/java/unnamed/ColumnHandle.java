@@ -79,6 +79,15 @@ public final class ColumnHandle extends UndoAction<ColumnData> {
             this.getAtom().flags, collapsed);
    }
 
+   /**
+    * Sets the bit the expanded flag reads (4, best fit): a width the user set is not a best fit.
+    */
+   public final void setBestFit(boolean bestFit) {
+      this.record();
+      this.getAtom().flags = (short) ColumnData.expandedFlag.setBoolean(
+            this.getAtom().flags, bestFit);
+   }
+
    public final void setHidden(boolean hidden) {
       this.record();
       this.getAtom().flags = (short) ColumnData.hiddenMask.setBoolean(

@@ -199,8 +199,8 @@ public final class HyperlinkDialogController implements HyperlinkDialog.Callback
     CellRange targetRange = null;
     Hyperlink existing = null;
     Sheet sheet = workbook.getActiveSheet();
-    int row = sheet.getSelectionState().activeRow();
-    int col = sheet.getSelectionState().activeColumn();
+    int row = sheet.getSelectionState().getRow();
+    int col = sheet.getSelectionState().getColumn();
     CellRange activeCell = sheet.getSelectedRange();
     boolean changed = dialog.dirty;
     boolean hasNote = sheet.hasNotes(sheet.getSelectedRange());
@@ -213,8 +213,8 @@ public final class HyperlinkDialogController implements HyperlinkDialog.Callback
       // and a clone is edited. Otherwise hasNote is cleared so no link is removed.
       if (existing != null
           && (activeCell.topLeft.column == activeCell.bottomRight.column && activeCell.topLeft.row == activeCell.bottomRight.row)) {
-        targetRange = new CellRange(existing.getTopRow(), existing.getLeftColumn(),
-            existing.getBottomRow(), existing.getRightColumn());
+        targetRange = new CellRange(existing.getFirstRow(), existing.getFirstColumn(),
+            existing.getLastRow(), existing.getLastColumn());
         newlink = (Hyperlink) existing.clone();
       } else {
         hasNote = false;
@@ -232,11 +232,11 @@ public final class HyperlinkDialogController implements HyperlinkDialog.Callback
         if (address.equals("") || address.equals("http://")) {
           return true;
         }
-        newlink.setWebType();
-        newlink.setStartColumn(targetRange.topLeft.column);
-        newlink.setStartRow(targetRange.topLeft.row);
-        newlink.setEndColumn(targetRange.bottomRight.column);
-        newlink.setEndRow(targetRange.bottomRight.row);
+        newlink.setUrlLink();
+        newlink.setFirstColumn(targetRange.topLeft.column);
+        newlink.setFirstRow(targetRange.topLeft.row);
+        newlink.setLastColumn(targetRange.bottomRight.column);
+        newlink.setLastRow(targetRange.bottomRight.row);
         // Cells that are not editable keep their original formatted text as the display text.
         if (editable) {
           if (displayText.equals("")) {
@@ -279,11 +279,11 @@ public final class HyperlinkDialogController implements HyperlinkDialog.Callback
           }
 
           if (range != null) {
-            newlink.setLocalType();
-            newlink.setStartColumn(targetRange.topLeft.column);
-            newlink.setStartRow(targetRange.topLeft.row);
-            newlink.setEndColumn(targetRange.bottomRight.column);
-            newlink.setEndRow(targetRange.bottomRight.row);
+            newlink.setLocationLink();
+            newlink.setFirstColumn(targetRange.topLeft.column);
+            newlink.setFirstRow(targetRange.topLeft.row);
+            newlink.setLastColumn(targetRange.bottomRight.column);
+            newlink.setLastRow(targetRange.bottomRight.row);
             if (editable) {
               if (displayText.equals("")) {
                 displayText = locater;
@@ -293,7 +293,7 @@ public final class HyperlinkDialogController implements HyperlinkDialog.Callback
               newlink.setDisplayText(originalValue);
             }
           }
-          newlink.setTarget(locater);
+          newlink.setAddress(locater);
           workbook.getChangeTracker().start();
           try {
             if (hasNote) {
@@ -315,11 +315,11 @@ public final class HyperlinkDialogController implements HyperlinkDialog.Callback
           return true;
         }
         // Email links use the web type with a mailto address.
-        newlink.setWebType();
-        newlink.setStartColumn(targetRange.topLeft.column);
-        newlink.setStartRow(targetRange.topLeft.row);
-        newlink.setEndColumn(targetRange.bottomRight.column);
-        newlink.setEndRow(targetRange.bottomRight.row);
+        newlink.setUrlLink();
+        newlink.setFirstColumn(targetRange.topLeft.column);
+        newlink.setFirstRow(targetRange.topLeft.row);
+        newlink.setLastColumn(targetRange.bottomRight.column);
+        newlink.setLastRow(targetRange.bottomRight.row);
         if (editable) {
           if (displayText.equals("")) {
             displayText = destination;
@@ -364,8 +364,8 @@ public final class HyperlinkDialogController implements HyperlinkDialog.Callback
     sheetAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     dialog.sheetSpinner.setAdapter(sheetAdapter);
     dialog.sheetSpinner.setSelection(workbook.getActiveIndex());
-    int row = sheet.getSelectionState().activeRow();
-    int column = sheet.getSelectionState().activeColumn();
+    int row = sheet.getSelectionState().getRow();
+    int column = sheet.getSelectionState().getColumn();
     boolean merged = false;
     // linkText is enabled only for cell kinds 1 and 3; for any other kind apply saves
     // originalValue as the display text.
@@ -434,12 +434,12 @@ public final class HyperlinkDialogController implements HyperlinkDialog.Callback
         dialog.webAddress.setText(addr);
         showWebTab();
       }
-    } else if (link.isLocal()) {
+    } else if (link.isSheetLink()) {
       String displayText = link.getDisplayText();
       if (displayText == null) {
         displayText = "";
       }
-      String targetAddr = link.getSheetRef();
+      String targetAddr = link.getAddress();
       // A display text that differs from the target counts as custom, so auto-fill stays off.
       if (targetAddr == null || !displayText.equals(targetAddr)) {
         hasInitialText = true;

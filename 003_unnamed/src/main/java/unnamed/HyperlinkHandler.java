@@ -62,7 +62,7 @@ public final class HyperlinkHandler {
         int col = sheet.getSelectionState().getColumn();
         // The link is taken from the active cell, not from the touch position; e only places error
         // messages.
-        Hyperlink h = sheet.getComments().getAt(row, col);
+        Hyperlink h = sheet.getComments().blockAt(row, col);
 
         if (h != null) {
             if (h.isUrlLink()) {
@@ -93,9 +93,9 @@ public final class HyperlinkHandler {
                     ((Activity) SpreadsheetToolbarManager.gridSurfaceView.getContext()).startActivity(intent);
                 }
                 // Also runs for mail links, after the compose call.
-                sheet.getEditor().onLinkFollowed(sheet.getSelectedRange().topLeft.row, sheet.getSelectedRange().topLeft.col);
+                sheet.getEditor().markHyperlinkVisited(sheet.getSelectedRange().topLeft.row, sheet.getSelectedRange().topLeft.column);
             } else if (h.isSheetLink()) {
-                String address = h.getSubAddress();
+                String address = h.getAddress();
                 // -1 means the sub-address names no sheet in the book.
                 int sheetIndex = CellAddress2.resolveSheetIndex(book, address);
                 if (sheetIndex == -1) {
@@ -113,8 +113,8 @@ public final class HyperlinkHandler {
                 // sheet still holds the sheet active before this switch, so onLinkFollowed reports
                 // the originating cell.
                 book.setActiveIndex(sheetIndex);
-                sheet.getEditor().onLinkFollowed(sheet.getSelectedRange().topLeft.row,
-                        sheet.getSelectedRange().topLeft.col);
+                sheet.getEditor().markHyperlinkVisited(sheet.getSelectedRange().topLeft.row,
+                        sheet.getSelectedRange().topLeft.column);
 
                 book.getActiveSheet().setSelection(target, target.topLeft.row, target.topLeft.column);
 

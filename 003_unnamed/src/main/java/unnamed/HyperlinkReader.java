@@ -58,7 +58,7 @@ public final class HyperlinkReader extends NoOpElementHandler {
             this.hyperlink.setFirstRow(top);
             this.hyperlink.setLastColumn(right);
             this.hyperlink.setLastRow(bottom);
-            this.context.getComments().addHyperlink(this.hyperlink);
+            this.context.getComments().add(this.hyperlink);
          }
       } else {
          // A location is read only when there is no link id. The tooltip is used only for location
@@ -78,7 +78,7 @@ public final class HyperlinkReader extends NoOpElementHandler {
             this.hyperlink.setLastRow(bottom);
             this.hyperlink.setAddress(this.location);
             this.hyperlink.setTooltip(this.tooltip);
-            this.context.getComments().addHyperlink(this.hyperlink);
+            this.context.getComments().add(this.hyperlink);
          }
       }
 

@@ -39,10 +39,6 @@ public final class PageFlags extends BiffRecord {
         this.flags = (short) (set ? this.flags | flag : this.flags & ~flag);
     }
 
-    public final short getFlags() {
-        return this.flags;
-    }
-
     public final short getStandardWidth() {
         return this.standardWidth;
     }
@@ -51,16 +47,32 @@ public final class PageFlags extends BiffRecord {
         this.standardWidth = height;
     }
 
+    public final boolean isDefaultColumnHidden() {
+        return (this.flags & 0x01) != 0;
+    }
+
     public final void setDefaultColumnHidden(boolean unsynced) {
         setFlag(0x01, unsynced);
+    }
+
+    public final boolean isDefaultHidden() {
+        return (this.flags & 0x02) != 0;
     }
 
     public final void setDefaultHidden(boolean hidden) {
         setFlag(0x02, hidden);
     }
 
+    public final boolean isDisplayGridlines() {
+        return (this.flags & 0x04) != 0;
+    }
+
     public final void setDisplayGridlines(boolean spaceAbove) {
         setFlag(0x04, spaceAbove);
+    }
+
+    public final boolean isShowHeaders() {
+        return (this.flags & 0x08) != 0;
     }
 
     public final void setShowHeaders(boolean spaceBelow) {

@@ -26,7 +26,7 @@ public class RangePaster
     * Shared read buffer reused by every grid read, so its contents hold only until the next read.
     */
    private byte[] scratch = CellGrid.newCell();
-   private Cell3 tmpResult = new Cell3();
+   private CellRecord tmpResult = new CellRecord();
    private Workbook2 book;
 
    public RangePaster(Workbook2 book) { this.book = book; }
@@ -39,7 +39,7 @@ public class RangePaster
    {
       int srcIndex;
       if (targetSheet.getCellStore().getStorage().readCell(row, col, scratch))
-         srcIndex = Cell3.readRow(scratch);
+         srcIndex = CellRecord.readRow(scratch);
       else
          srcIndex = 0;
 
@@ -115,7 +115,7 @@ public class RangePaster
             srcComments.copyBlocks(sourceRange, dstComments, targetRange, options.transposed);
          }
          targetSheet.getMergeTable().clearRange(targetRange);
-         Cell3 srcRecord = new Cell3();
+         CellRecord srcRecord = new CellRecord();
          while (it.hasNext())
          {
             it.advance();
@@ -143,7 +143,7 @@ public class RangePaster
                                                                                                               targetRange.bottomRight.column; targetCol += colStep)
                   if (targetMerges.isEmptyAt(targetRow, targetCol))
                   {
-                     Cell3 cell = new Cell3();
+                     CellRecord cell = new CellRecord();
                      // The existing cell is loaded first so its chain link can be removed before
                      // the overwrite. A new link is added after the update if the new value is
                      // type 1.
@@ -153,7 +153,7 @@ public class RangePaster
                      // The starting value is the target's current one, so COLUMN_WIDTH and FORMAT
                      // keep it.
                      if (targetSheet.getCellStore().getStorage().readCell(targetRow, targetCol, scratch))
-                        newXf = Cell3.readXfIndex(scratch);
+                        newXf = CellRecord.readXfIndex(scratch);
                      if (options.pasteType != PasteOptions.PasteType.COLUMN_WIDTH && options.pasteType != PasteOptions.PasteType.FORMAT)
                      {
                         // Without an operation, value pastes store the resolved shared value.
@@ -162,18 +162,18 @@ public class RangePaster
                         if (options.operation == PasteOptions.Operation.NONE)
                            if ((options.pasteType == PasteOptions.PasteType.VALUE) || (options.pasteType == PasteOptions.PasteType.VALUE_NUMFMT))
                         {
-                           if (IdRegistry.isBytesId(srcRecord.xfIndex))
-                              newXf = sourceSheet.resolveSharedIndex(srcRecord.xfIndex);
+                           if (IdRegistry.isBytesId(srcRecord.id))
+                              newXf = sourceSheet.resolveSharedIndex(srcRecord.id);
                            else
-                              newXf = srcRecord.xfIndex;
+                              newXf = srcRecord.id;
                         }
-                        else if (!IdRegistry.isBytesId(srcRecord.xfIndex))
-                           newXf = srcRecord.xfIndex;
+                        else if (!IdRegistry.isBytesId(srcRecord.id))
+                           newXf = srcRecord.id;
                         else
                         {
                            sourceSheet.getEditor().resolveOperand(srcRow, srcCol, srcRecord, targetSheet, targetRow,
                               targetCol, tmpResult, options.transposed);
-                           newXf = tmpResult.xfIndex;
+                           newXf = tmpResult.id;
                         }
                         else
                         {
@@ -182,7 +182,7 @@ public class RangePaster
                            if ((options.pasteType == PasteOptions.PasteType.VALUE) || (options.pasteType == PasteOptions.PasteType.VALUE_NUMFMT))
                               valueOnly = true;
                            boolean needsOp = true;
-                           int srcId = srcRecord.xfIndex;
+                           int srcId = srcRecord.id;
                            {
                               int dstId = newXf;
                               // A boolean, error or non-numeric text operand on either side
@@ -217,9 +217,9 @@ public class RangePaster
                               IdRegistry sharedStrings = book.getEventQueue();
                               int resolvedSrc;
                               if (valueOnly)
-                                 resolvedSrc = sourceSheet.resolveSharedIndex(srcRecord.xfIndex);
+                                 resolvedSrc = sourceSheet.resolveSharedIndex(srcRecord.id);
                               else
-                                 resolvedSrc = srcRecord.xfIndex;
+                                 resolvedSrc = srcRecord.id;
                               // If either side is a bytes value, the result is a new token
                               // sequence rather than a number.
                               if (IdRegistry.isBytesId(resolvedSrc) || IdRegistry.isBytesId(newXf))
@@ -332,7 +332,7 @@ public class RangePaster
                         cell.valueType = 1;
                      else
                         cell.valueType = 0;
-                     cell.xfIndex = newXf;
+                     cell.id = newXf;
                      // The row field carries the style index here.
                      cell.row = resolveStyle(srcRecord.row, targetRow, targetCol);
                      targetSheet.updateCell(targetRow, targetCol, cell);
@@ -379,7 +379,7 @@ public class RangePaster
             boolean hasCell = grid.readCell(srcRow, srcCol, bytes);
             int xf;
             if (hasCell)
-               xf = Cell3.readXfIndex(bytes);
+               xf = CellRecord.readXfIndex(bytes);
             else
                xf = 0;
             if (!options.skipBlanks || sourceSheet.getMergeAt(srcRow, srcCol) != null || !IdRegistry.isNullId(xf))
@@ -392,16 +392,16 @@ public class RangePaster
                {
                   int rowXf = sourceSheet.getRowStyleIndex(srcRow);
                   if (rowXf != 0xF)
-                     Cell3.writeRow(bytes, rowXf);
+                     CellRecord.writeRow(bytes, rowXf);
                   else
                   {
                      int colXf = sourceSheet.getColumnStyleIndex(srcCol);
                      if (colXf != 0xF)
-                        Cell3.writeRow(bytes, colXf);
+                        CellRecord.writeRow(bytes, colXf);
                   }
                }
                else if (skippedHidden)
-                  Cell3.writeXfIndex(bytes, sourceSheet.resolveSharedIndex(xf));
+                  CellRecord.writeXfIndex(bytes, sourceSheet.resolveSharedIndex(xf));
                cells.put((ri << 8) | ci, bytes);
             }
          }

@@ -69,17 +69,17 @@ public class RectSet {
 
     // For a cut-paste, rects on the target are removed first, except in the case isNotCovered
     // rules out.
-    if (change.kind == RangeChange.ChangeKind.CUTPASTE && isNotCovered(change.source, change.target, pm)) {
-      removeRect(change.target);
+    if (change.kind == RangeChange.ChangeKind.CUTPASTE && isNotCovered(change.source, change.range, pm)) {
+      removeRect(change.range);
     }
 
     if (change.kind == RangeChange.ChangeKind.COPYPASTE) {
-      copyPaste(change.source, change.target, pm, false);
+      copyPaste(change.source, change.range, pm, false);
     } else {
       final List<CellRange4> ls = new ArrayList<>();
 
       // Only rects intersecting the changed area are examined.
-      index.query(RangeShifter.changeBounds(change), ls);
+      index.findOverlapping(RangeShifter.changeBounds(change), ls);
 
       for (CellRange4 l : ls) {
         CellRange4 l2 = RangeShifter.applyChange(change, l);
@@ -88,9 +88,9 @@ public class RectSet {
         if (l2 == null) { //ranges collapse
           assert change.kind != RangeChange.ChangeKind.CUTPASTE;
 
-          index.remove(l, l);
+          index.replace(l, l);
         } else if (this != pm || !l2.equals(l)) {
-          index.remove(l, l);
+          index.replace(l, l);
           pm.add4(l2);
         }
       }
@@ -190,7 +190,7 @@ public class RectSet {
    * @param ls the list to add the found rects to
    */
   public final void query(CellRange4 r, List<CellRange4> ls) {
-    index.query(r, ls);
+    index.findOverlapping(r, ls);
   }
 
   /**
@@ -244,14 +244,14 @@ public class RectSet {
     }
 
     for (CellRange4 l : ls) {
-      index.remove(l, l);
+      index.replace(l, l);
     }
   }
 
   public final void add4(CellRange4 r) {
     // The bounds are exclusive: a rect (2, 3)-(4, 5) extends them to (5, 6). A bottom-right row of
     // 0 marks empty bounds.
-    index.put(r, r); // add to index, then extend the bounds
+    index.add(r, r); // add to index, then extend the bounds
 
     CellRange4 nbr = new CellRange4(r);
     nbr.bottomRight.row++;

@@ -21,11 +21,11 @@ public final class RowBlockReader {
 	}
 
 	private void readRowHeader(LittleEndianInput in) {
-		// Every row record in the run marks its columns blank with its xf index.
+		// Every row record in the run gives its row's height, format and options to the sheet.
 		while (in.hasNextRecord() && in.peekSid() == 520) {
 			in.nextRecord();
 			BlankRecord ir = RecordCache2.indexRecordOf(in);
-			sheet.setBlankRange(ir.getRow(), ir.getFirstColumn(), ir.getLastColumn(), ir.getXfIndex());
+			sheet.addRowRecord(ir.getRow(), ir.getStyleIndex(), ir.getLevelFlags(), ir.getFlags());
 		}
 	}
 

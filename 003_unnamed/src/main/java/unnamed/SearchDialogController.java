@@ -211,7 +211,7 @@ public final class SearchDialogController {
 
         // Copies the selection into the shared selectedRange: left and right are columns, top and
         // bottom are rows.
-        CellRange4 cr = workbook.getSheet(workbook.getActiveIndex()).getSelectionState().getSelectionRange();
+        CellRange4 cr = workbook.getSheet(workbook.getActiveIndex()).getSelectionState().getRange();
         selectedRange.setFirstColumn(cr.topLeft.column);
         selectedRange.setFirstRow(cr.topLeft.row);
         selectedRange.setLastColumn(cr.bottomRight.column);
@@ -277,7 +277,7 @@ public final class SearchDialogController {
             workbook.setActiveIndex(sheetIndex);
             SpreadsheetToolbarManager.gridSurfaceView.setSheet(sheetIndex, workbook);
         }
-        CellRange4 r = workbook.getSheet(sheetIndex).getSelectionState().getSelectionRange();
+        CellRange4 r = workbook.getSheet(sheetIndex).getSelectionState().getRange();
         // A cell inside the current selection keeps the selection. A cell outside it collapses the
         // selection to that single cell.
         if (r.topLeft.row > row || r.bottomRight.row < row
@@ -365,7 +365,7 @@ public final class SearchDialogController {
             }
 
             if (!searchBook) {
-                CellRange4 cr = workbook.getSheet(workbook.getActiveIndex()).getSelectionState().getSelectionRange();
+                CellRange4 cr = workbook.getSheet(workbook.getActiveIndex()).getSelectionState().getRange();
                 selectedRange.setFirstColumn(cr.topLeft.column);
                 selectedRange.setFirstRow(cr.topLeft.row);
                 selectedRange.setLastColumn(cr.bottomRight.column);
@@ -415,8 +415,8 @@ public final class SearchDialogController {
         Sheet s = workbook.getSheet(workbook.getActiveIndex());
 
         workbook.getChangeTracker().start();
-        boolean replaced = s.getEditor().getFinder().replaceOne(s.getSelectionState().getActiveRow(),
-                s.getSelectionState().getActiveColumn(), searchView.searchInput.getText().toString(),
+        boolean replaced = s.getEditor().getFinder().replaceOne(s.getSelectionState().getRow(),
+                s.getSelectionState().getColumn(), searchView.searchInput.getText().toString(),
                 searchView.replaceInput.getText().toString(), searchView.options.caseSensitive,
                 searchView.options.wholeWord, searchView.options.useRegex);
 

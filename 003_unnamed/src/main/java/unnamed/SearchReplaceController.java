@@ -42,7 +42,7 @@ public final class SearchReplaceController implements SearchView.SearchViewListe
         UiDispatcher.post(new Runnable() {
             @Override
             public final void run() {
-                CellRange4 selection = workbook.getSheet(workbook.getActiveIndex()).getSelectionState().getSelection();
+                CellRange4 selection = workbook.getSheet(workbook.getActiveIndex()).getSelectionState().getRange();
                 // A target outside the current selection collapses the selection to that single
                 // cell. A target inside it keeps the selection and only moves the active cell.
                 if (selection.topLeft.row > row || selection.bottomRight.row < row ||
@@ -101,8 +101,8 @@ public final class SearchReplaceController implements SearchView.SearchViewListe
                 // savedRow holds the active column and savedCol the active row. onBeforeNext and
                 // onBeforePrevious compare them the same way, so both sides must keep this
                 // pairing.
-                savedRow = sheet.getSelectionState().getActiveColumn();
-                savedCol = sheet.getSelectionState().getActiveRow();
+                savedRow = sheet.getSelectionState().getColumn();
+                savedCol = sheet.getSelectionState().getRow();
                 savedSheet = workbook.getActiveIndex();
                 if (gridBackVisible) {
                     SpreadsheetToolbarManager.cellPopup.update(null);
@@ -168,7 +168,7 @@ public final class SearchReplaceController implements SearchView.SearchViewListe
                     }
                 }
             } else {
-                CellRange4 range = workbook.getSheet(workbook.getActiveIndex()).getSelectionState().getSelection();
+                CellRange4 range = workbook.getSheet(workbook.getActiveIndex()).getSelectionState().getRange();
                 selectionRange.setFirstColumn(range.topLeft.column);
                 selectionRange.setFirstRow(range.topLeft.row);
                 selectionRange.setLastColumn(range.bottomRight.column);
@@ -220,12 +220,12 @@ public final class SearchReplaceController implements SearchView.SearchViewListe
         // A differing cell or sheet means the user moved since the last jump, so the panel
         // position is reset to the current cell. The last argument is true here for next and false
         // in onBeforePrevious.
-        if (savedRow != sheet.getSelectionState().getActiveColumn() ||
-                savedCol != sheet.getSelectionState().getActiveRow() ||
+        if (savedRow != sheet.getSelectionState().getColumn() ||
+                savedCol != sheet.getSelectionState().getRow() ||
                 workbook.getActiveIndex() != savedSheet) {
             SpreadsheetToolbarManager.searchPanel.setPosition(sheet.name(),
-                    sheet.getSelectionState().getActiveColumn(),
-                    sheet.getSelectionState().getActiveRow(),
+                    sheet.getSelectionState().getColumn(),
+                    sheet.getSelectionState().getRow(),
                     searchOptions.enabled,
                     true);
         }
@@ -234,12 +234,12 @@ public final class SearchReplaceController implements SearchView.SearchViewListe
     @Override
     public final void onBeforePrevious() {
         Sheet sheet = workbook.getSheet(workbook.getActiveIndex());
-        if (savedRow != sheet.getSelectionState().getActiveColumn() ||
-                savedCol != sheet.getSelectionState().getActiveRow() ||
+        if (savedRow != sheet.getSelectionState().getColumn() ||
+                savedCol != sheet.getSelectionState().getRow() ||
                 workbook.getActiveIndex() != savedSheet) {
             SpreadsheetToolbarManager.searchPanel.setPosition(sheet.name(),
-                    sheet.getSelectionState().getActiveColumn(),
-                    sheet.getSelectionState().getActiveRow(),
+                    sheet.getSelectionState().getColumn(),
+                    sheet.getSelectionState().getRow(),
                     searchOptions.enabled,
                     false);
         }
@@ -256,8 +256,8 @@ public final class SearchReplaceController implements SearchView.SearchViewListe
                     // Otherwise the tracker is rolled back.
                     workbook.getChangeTracker().start();
                     boolean replaced = sheet.getEditor().getSearchReplace().replace(
-                            sheet.getSelectionState().getActiveRow(),
-                            sheet.getSelectionState().getActiveColumn(),
+                            sheet.getSelectionState().getRow(),
+                            sheet.getSelectionState().getColumn(),
                             SpreadsheetToolbarManager.searchPanel.searchInput.getText().toString(),
                             SpreadsheetToolbarManager.searchPanel.replaceInput.getText().toString(),
                             SpreadsheetToolbarManager.searchPanel.options.caseSensitive,
@@ -271,8 +271,8 @@ public final class SearchReplaceController implements SearchView.SearchViewListe
 
                     searchOptions = new FormulaOptions();
                     searchOptions.formulaText = SpreadsheetToolbarManager.searchPanel.searchInput.getText().toString();
-                    searchOptions.firstRow = workbook.getSheet(workbook.getActiveIndex()).getSelectionState().getActiveRow();
-                    searchOptions.firstColumn = workbook.getSheet(workbook.getActiveIndex()).getSelectionState().getActiveColumn();
+                    searchOptions.firstRow = workbook.getSheet(workbook.getActiveIndex()).getSelectionState().getRow();
+                    searchOptions.firstColumn = workbook.getSheet(workbook.getActiveIndex()).getSelectionState().getColumn();
                     searchOptions.autoFit = true;
                     if (SpreadsheetToolbarManager.searchPanel.options.lookIn.equals(SearchView.SearchOptions.SearchLookIn.value)) {
                         searchOptions.mode = FormulaOptions.Mode.VALUES;
@@ -288,7 +288,7 @@ public final class SearchReplaceController implements SearchView.SearchViewListe
                     searchOptions.firstColumn = -1;
                     searchOptions.firstRow = -1;
                     searchOptions.maxLength = 0;
-                    CellRange4 range = workbook.getSheet(workbook.getActiveIndex()).getSelectionState().getSelection();
+                    CellRange4 range = workbook.getSheet(workbook.getActiveIndex()).getSelectionState().getRange();
                     selectionRange.setFirstColumn(range.topLeft.column);
                     selectionRange.setFirstRow(range.topLeft.row);
                     selectionRange.setLastColumn(range.bottomRight.column);
@@ -561,8 +561,8 @@ public final class SearchReplaceController implements SearchView.SearchViewListe
             SpreadsheetToolbarManager.searchPanel.extraPanel.setVisibility(View.VISIBLE);
             searchOptions = new FormulaOptions();
             searchOptions.formulaText = SpreadsheetToolbarManager.searchPanel.searchInput.getText().toString();
-            searchOptions.firstRow = workbook.getSheet(workbook.getActiveIndex()).getSelectionState().getActiveRow();
-            searchOptions.firstColumn = workbook.getSheet(workbook.getActiveIndex()).getSelectionState().getActiveColumn();
+            searchOptions.firstRow = workbook.getSheet(workbook.getActiveIndex()).getSelectionState().getRow();
+            searchOptions.firstColumn = workbook.getSheet(workbook.getActiveIndex()).getSelectionState().getColumn();
             // autoFit carries the backward flag. Its negation is the direction flag passed to
             // nextIndex in findNextMatch.
             searchOptions.autoFit = backward;
@@ -580,7 +580,7 @@ public final class SearchReplaceController implements SearchView.SearchViewListe
             searchOptions.firstColumn = -1;
             searchOptions.firstRow = -1;
             searchOptions.maxLength = 15;
-            CellRange4 range = workbook.getSheet(workbook.getActiveIndex()).getSelectionState().getSelection();
+            CellRange4 range = workbook.getSheet(workbook.getActiveIndex()).getSelectionState().getRange();
             selectionRange.setFirstColumn(range.topLeft.column);
             selectionRange.setFirstRow(range.topLeft.row);
             selectionRange.setLastColumn(range.bottomRight.column);

@@ -20,7 +20,7 @@ final class SearchRunnable implements Runnable {
         try {
             // autoFit is passed as findHit's direction flag; the search starts at the active cell
             // of the active sheet.
-            SearchDialogController.SearchHit hit = owner.findHit(autoFit, owner.searchView.searchInput.getText().toString(), owner.workbook.getSheet(owner.workbook.getActiveIndex()).getSelectionState().getActiveRow(), owner.workbook.getSheet(owner.workbook.getActiveIndex()).getSelectionState().getActiveColumn());
+            SearchDialogController.SearchHit hit = owner.findHit(autoFit, owner.searchView.searchInput.getText().toString(), owner.workbook.getSheet(owner.workbook.getActiveIndex()).getSelectionState().getRow(), owner.workbook.getSheet(owner.workbook.getActiveIndex()).getSelectionState().getColumn());
             if (hit == null) {
                 UiDispatcher.postPair(2131100142, 1);
             } else {

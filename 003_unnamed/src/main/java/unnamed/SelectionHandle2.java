@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.List;
+
 public class SelectionHandle2 extends UndoAction<SelectionData> {
    public SelectionHandle2() {
       super(new SelectionData());
@@ -73,6 +75,10 @@ public class SelectionHandle2 extends UndoAction<SelectionData> {
 
    public final CellRange4 getRange() {
       return this.getAtom().range;
+   }
+
+   public final List<CellRange3> getRanges() {
+      return this.getAtom().rects;
    }
 
    /**

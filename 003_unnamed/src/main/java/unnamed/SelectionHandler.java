@@ -221,7 +221,7 @@ public final class SelectionHandler extends NoOpElementHandler
                     selection.setActiveRow(activeRow);
                     selection.setActiveColumn(col);
                     SheetViewSettings view = SelectionHandle2.fromRecord(selection);
-                    sheet.setViewConfig(view);
+                    sheet.setSelectionState(view);
                     return;
                 }
             }

@@ -158,8 +158,8 @@ public class Sheet {
                 kind = (short) this.workbook.getFormatStore().getOrAddFormatId(parsed.getText());
             }
 
-            newStyle.setFormatId(kind);
-            newStyle.setFormatCode(null);
+            newStyle.setFormatIndex(kind);
+            newStyle.setFormatString(null);
             newStyle.setFormatApplied(true);
         }
 
@@ -216,8 +216,8 @@ public class Sheet {
             }
 
             Cell3 current = this.getCellFormat(row, col);
-            short formatId = current.getFormatId();
-            NumberFormatSpec.FormatCategory category = NumberFormatSpec.categoryOf(formatId, current.getFormatCode());
+            short formatId = current.getFormatIndex();
+            NumberFormatSpec.FormatCategory category = NumberFormatSpec.categoryOf(formatId, current.getFormatString());
             // The style check runs on the format the cell has after the inheritance above, and a
             // new style replaces cell.row only when a copy was made.
             int newStyle = this.applyFormatStyle(cell.row, current, formatId, category, text, parsed);
@@ -302,7 +302,7 @@ public class Sheet {
         }
 
         Cell3 cellStyle = this.getCellFormat(row, col);
-        NumberFormatSpec.FormatCategory category = NumberFormatSpec.categoryOf(cellStyle.getFormatId(), cellStyle.getFormatCode());
+        NumberFormatSpec.FormatCategory category = NumberFormatSpec.categoryOf(cellStyle.getFormatIndex(), cellStyle.getFormatString());
         NumberFormatSpec spec = new NumberFormatSpec(false, this.workbook.isTracking(), category, OfficeApp2.defaultFormat);
         if (parsed == null && tokens == null) {
             parsed = CellParser.parseInput(text, spec);
@@ -425,8 +425,8 @@ public class Sheet {
                         }
 
                         Cell3 current = this.getCellFormat(r, c);
-                        short formatId = current.getFormatId();
-                        NumberFormatSpec.FormatCategory cat = NumberFormatSpec.categoryOf(formatId, current.getFormatCode());
+                        short formatId = current.getFormatIndex();
+                        NumberFormatSpec.FormatCategory cat = NumberFormatSpec.categoryOf(formatId, current.getFormatString());
                         int styleIndex = this.applyFormatStyle(cell.row, current, formatId, cat, text, parsed);
                         if (styleIndex != 4095) {
                             cell.row = styleIndex;
@@ -443,13 +443,13 @@ public class Sheet {
         // A Hyperlink covering the whole range, with the raw input as its address, is added only
         // when tracking is asked for and the parsed result has isFlag256.
         if (trackHyperlink && parsed.isFlag256()) {
-            this.autoFilter.markRange(range, 8);
+            this.autoFilter.applyBuiltinStyle(range, 8);
             Hyperlink link = new Hyperlink();
             link.reset();
             link.setFirstRow(range.topLeft.row);
             link.setLastRow(range.bottomRight.row);
-            link.setFirstCol(range.topLeft.column);
-            link.setLastCol(range.bottomRight.column);
+            link.setFirstColumn(range.topLeft.column);
+            link.setLastColumn(range.bottomRight.column);
             link.setAddress(text);
             this.comments.add(link);
         }
@@ -628,10 +628,10 @@ public class Sheet {
             switch (IdRegistry.typeOf(id)) {
                 case 0: {
                     Cell3 style = this.workbook.getFormatStore().getXf(cell.row);
-                    short formatId = style != null ? style.getFormatId() : (short) 0;
+                    short formatId = style != null ? style.getFormatIndex() : (short) 0;
                     String formatCode;
                     if (style != null) {
-                        formatCode = style.getFormatCode();
+                        formatCode = style.getFormatString();
                     } else {
                         formatCode = "General";
                     }
@@ -650,7 +650,7 @@ public class Sheet {
                     if (maxWidth <= 0) {
                         if (style != null) {
                             WorkbookStyles formats = this.workbook.getFormatStore();
-                            float scale = formats.charWidthScale;
+                            float scale = formats.scale;
                             int width = this.getColumnWidth(col);
                             CellRange4 merged = this.getMergeAt(row, col);
                             if (merged != null) {
@@ -663,15 +663,15 @@ public class Sheet {
                             // nearest character. Example: width 2560 and scale 1.0 give (2560 +
                             // 128) / 256 = 10 characters.
                             int available = (int) ((width + (int) (128.0F / scale)) / 256 * scale);
-                            float defaultHeight = formats.getDefaultXf().getFont().getHeight();
-                            FontSpec font;
+                            float defaultHeight = formats.getDefaultXf().getFont().getFontHeight();
+                            CharStyle font;
                             if (style != null) {
                                 font = style.getFont();
                             } else {
                                 font = null;
                             }
 
-                            maxWidth = (int) (available / ((font != null ? font.getHeight() : defaultHeight) / defaultHeight * scale));
+                            maxWidth = (int) (available / ((font != null ? font.getFontHeight() : defaultHeight) / defaultHeight * scale));
                         } else {
                             maxWidth = Integer.MAX_VALUE;
                         }
@@ -685,7 +685,7 @@ public class Sheet {
                     Cell3 style = this.workbook.getFormatStore().getXf(cell.row);
                     short formatId;
                     if (style != null) {
-                        formatId = style.getFormatId();
+                        formatId = style.getFormatIndex();
                     } else {
                         formatId = 0;
                     }
@@ -693,7 +693,7 @@ public class Sheet {
                     // A string goes through the formatter only with a nonzero format id; otherwise
                     // it is shown as stored, and null shows as empty.
                     if (text != null && formatId > 0) {
-                        formatter.onTextFormatted(text, formatId, style.getFormatCode(), result);
+                        formatter.onTextFormatted(text, formatId, style.getFormatString(), result);
                         break;
                     }
 
@@ -812,7 +812,7 @@ public class Sheet {
     public final void setRowHeightAndCustom(int row, short height, boolean custom) {
         RowHandle handle = this.setRowHeight(row, height);
         if (handle != null) {
-            handle.setCustomHeight(custom);
+            handle.setCollapsed(custom);
             this.workbook.setDirty(true);
             this.eventBus.requestEnd();
         }
@@ -822,7 +822,7 @@ public class Sheet {
         this.eventBus.addListener(listener);
     }
 
-    public final void setSelectionState(ViewConfig state) {
+    public final void setSelectionState(SelectionHandle2 state) {
         this.sheetProps.setFontData(state, false);
         this.eventBus.requestFinish();
     }
@@ -843,12 +843,12 @@ public class Sheet {
         this.drawings.add(drawing);
     }
 
-    public final void applyOptions(SheetOptions options) {
-        this.sheetProps.setItalic(options.isItalic(), true);
-        this.sheetProps.setColor(options.getColor(), true);
-        this.sheetProps.setUnderlined(options.isUnderline(), true);
-        this.sheetProps.setStrikethrough(options.isStrikethrough(), true);
-        this.sheetProps.setBold(options.isBold(), true);
+    public final void setPageFlags(PageFlags options) {
+        this.sheetProps.setItalic(options.isDefaultHidden(), true);
+        this.sheetProps.setColor(options.getStandardWidth(), true);
+        this.sheetProps.setUnderlined(options.isDisplayGridlines(), true);
+        this.sheetProps.setStrikethrough(options.isShowHeaders(), true);
+        this.sheetProps.setBold(options.isDefaultColumnHidden(), true);
     }
 
     public final void setAutoFilterState(AutoFilterState header) {
@@ -903,7 +903,7 @@ public class Sheet {
             activeCol = activeMerge.topLeft.column;
         }
 
-        this.sheetProps.getFontData().select(expanded, activeRow, activeCol);
+        this.sheetProps.getFontData().setRange(expanded, activeRow, activeCol);
         this.eventBus.requestFinish();
     }
 
@@ -919,8 +919,8 @@ public class Sheet {
 
         try {
             boolean skipHidden;
-            if (this.autoFilter.hasAutoFilter()) {
-                skipHidden = this.autoFilter.getAutoFilter().isFiltering();
+            if (this.autoFilter.hasFilter()) {
+                skipHidden = this.autoFilter.getFilter().hasFilters();
             } else {
                 skipHidden = false;
             }
@@ -980,7 +980,7 @@ public class Sheet {
                 }
             }
 
-            this.workbook.getViewCache().invalidate();
+            this.workbook.getRecalcQueue().clear();
             this.workbook.setDirty(true);
             this.eventBus.requestEnd();
         } finally {
@@ -1002,7 +1002,7 @@ public class Sheet {
                 CellIterator cells = this.iterateCells(range);
                 while (cells.cursor.hasNext()) {
                     cells.advance();
-                    if (!cells.cell.isBlank() && (!skipHidden || !this.isRowHidden(cells.cursor.getCurrentRow()) && !this.isColumnHidden(cells.cursor.getCurrentCol()))) {
+                    if (!cells.cell.isEmpty() && (!skipHidden || !this.isRowHidden(cells.cursor.getCurrentRow()) && !this.isColumnHidden(cells.cursor.getCurrentCol()))) {
                         this.setCellStyle(cells.cursor.getCurrentRow(), cells.cursor.getCurrentCol(), style, flags);
                     }
                 }
@@ -1018,7 +1018,7 @@ public class Sheet {
                 }
             }
 
-            this.workbook.getViewCache().invalidate();
+            this.workbook.getRecalcQueue().clear();
             this.workbook.setDirty(true);
             this.eventBus.requestEnd();
         } finally {
@@ -1051,7 +1051,7 @@ public class Sheet {
     public final void setColumnWidthAndCustom(short col, int width, boolean custom) {
         ColumnHandle column = this.setColumnWidth(col, width);
         if (column != null) {
-            column.setCustomWidth(!custom);
+            column.setBestFit(!custom);
             this.workbook.setDirty(true);
             this.eventBus.requestEnd();
         }
@@ -1112,7 +1112,7 @@ public class Sheet {
         int count = 0;
         while (cells.cursor.hasNext()) {
             cells.advance();
-            if (!IdRegistry.isBlankId(cells.cell.id)) {
+            if (!IdRegistry.isNullId(cells.cell.id)) {
                 count++;
             }
 
@@ -1168,7 +1168,7 @@ public class Sheet {
     /**
      * For each pending node whose formula bytes do not start with 2, stores the formula with the
      * cell's current id as its tag. The bytes must not be empty. The value type is 1, or, when the
-     * formula has extra data, 3 for shared nodes and 2 otherwise.
+     * formula refers to a range formula, 2 for shared nodes and 3 for array nodes.
      */
     public final void storePendingFormulas() {
         if (this.pendingValues != null) {
@@ -1186,11 +1186,11 @@ public class Sheet {
                     store.setRowAndData(node.getFormula().getCodeLength(), bytes);
                     cell.id = this.workbook.getEventQueue().storeValue(store);
                     cell.valueType = 1;
-                    if (node.getFormula().getExtraData() != null) {
+                    if (node.getFormula().getRangeInfo() != null) {
                         if (node.isShared()) {
-                            cell.valueType = 3;
-                        } else {
                             cell.valueType = 2;
+                        } else {
+                            cell.valueType = 3;
                         }
                     }
 
@@ -1268,9 +1268,9 @@ public class Sheet {
             bitmap = this.bitmapCache;
         } else {
             if (this.picture != null) {
-                this.bitmapCache = ImageConverter.toBitmap(this.picture, true);
+                this.bitmapCache = BitmapCodec.fromMetaRecord(this.picture, true);
             } else if (this.imageBytes != null) {
-                this.bitmapCache = ImageConverter.toBitmap(this.imageBytes, this.imageType, true);
+                this.bitmapCache = BitmapCodec.decodeBytes(this.imageBytes, this.imageType, true);
             }
 
             bitmap = this.bitmapCache;
@@ -1281,7 +1281,7 @@ public class Sheet {
 
     public final MetaRecord getPicture() {
         // Preference order: the picture, then a live cached bitmap, then the raw bytes.
-        return this.picture != null ? this.picture : this.imageBytes != null ? this.bitmapCache != null && !this.bitmapCache.isRecycled() ? ImageConverter.toRecord(this.bitmapCache) : ImageConverter.toRecord(this.imageBytes, this.imageType) : null;
+        return this.picture != null ? this.picture : this.imageBytes != null ? this.bitmapCache != null && !this.bitmapCache.isRecycled() ? BitmapCodec.toMetaRecord(this.bitmapCache) : BitmapCodec.bytesToMetaRecord(this.imageBytes, this.imageType) : null;
     }
 
     /**
@@ -1293,7 +1293,7 @@ public class Sheet {
             bytes = this.imageBytes;
         } else if (this.picture != null) {
             this.imageType = 6;
-            bytes = this.bitmapCache != null && !this.bitmapCache.isRecycled() ? ImageConverter.toBytes(this.bitmapCache) : ImageConverter.toBytes(this.picture);
+            bytes = this.bitmapCache != null && !this.bitmapCache.isRecycled() ? BitmapCodec.compressPng(this.bitmapCache) : BitmapCodec.toPngBytes(this.picture);
         } else {
             bytes = null;
         }
@@ -1329,7 +1329,7 @@ public class Sheet {
         return this.sheetProps.isStrikethrough();
     }
 
-    public final ViewConfig getSelectionState() {
+    public final SelectionHandle2 getSelectionState() {
         return this.sheetProps.getFontData();
     }
 
@@ -1821,7 +1821,7 @@ public class Sheet {
             Double number = this.workbook.getEventQueue().doubleOf(cell.id);
             if (CalendarConverter.isDateValue(number)) {
                 Cell3 style = this.getCellFormat(row, col);
-                String s = FormatSections.getInstance().formatValue(number, style.getFormatCode(), style.getFormatId());
+                String s = FormatSections.getInstance().formatValue(number, style.getFormatString(), style.getFormatIndex());
                 width = s.length();
             }
         }
@@ -1851,8 +1851,8 @@ public class Sheet {
                 switch (IdRegistry.typeOf(cell.id)) {
                     case 0:
                         Double number = this.workbook.getEventQueue().doubleOf(cell.id);
-                        short formatId = style.getFormatId();
-                        String formatCode = style.getFormatCode();
+                        short formatId = style.getFormatIndex();
+                        String formatCode = style.getFormatString();
                         LocaleRules locale = LocaleRules.forLanguage(OfficeApp2.defaultFormat);
                         NumberFormatSpec.FormatCategory category = NumberFormatSpec.categoryOf(formatId, formatCode);
                         boolean tracking = this.workbook.isTracking();
@@ -2386,12 +2386,12 @@ public class Sheet {
      * while hidden columns are counted. count includes every type except 3; sum, average, max and
      * min use numeric cells only and are rounded to nine decimals.
      */
-    public final ChartBounds getSelectionStats(CellRange4 range) {
+    public final SelectionStats getSelectionStats(CellRange4 range) {
         int count = 0;
         CellRange4 area = this.selection.intersection(range);
-        ChartBounds stats;
+        SelectionStats stats;
         if (area == null) {
-            stats = new ChartBounds(0.0D, 0.0D, 0.0D, 0.0D, 0);
+            stats = new SelectionStats(0.0D, 0.0D, 0.0D, 0.0D, 0);
         } else {
             // max starts at the lowest double so all-negative ranges work. With no numeric cell,
             // all four values are reported as 0.
@@ -2428,11 +2428,11 @@ public class Sheet {
                 average = sum / numericCount;
             }
 
-            double roundedSum = CellValueRound.round(sum, "#.#########");
-            double roundedAverage = CellValueRound.round(average, "#.#########");
-            double roundedMax = CellValueRound.round(max, "#.#########");
-            double roundedMin = CellValueRound.round(min, "#.#########");
-            stats = new ChartBounds(roundedSum, roundedAverage, roundedMax, roundedMin, count);
+            double roundedSum = NumberFormat2.roundToFormat(sum, "#.#########");
+            double roundedAverage = NumberFormat2.roundToFormat(average, "#.#########");
+            double roundedMax = NumberFormat2.roundToFormat(max, "#.#########");
+            double roundedMin = NumberFormat2.roundToFormat(min, "#.#########");
+            stats = new SelectionStats(roundedSum, roundedAverage, roundedMax, roundedMin, count);
         }
 
         return stats;

@@ -706,29 +706,29 @@ public class SheetEditor {
     {
         CellRange4 sr = new CellRange4(change);
         XfFlags filterMask = new XfFlags();
-        Cell3 temp = Cell3.create();
+        Cell3 temp = Cell3.createDefault();
         // Sides match applyBorder's numbering: 0 left, 1 right, 2 top, 3 bottom. A side is skipped
         // at the sheet edge (column 0 or 255, row 0 or 65535), where there is no neighbour. The
         // mask limits the change to the facing edge's style, so its colour and the other edges
         // stay.
         if ((side == 0) && (change.topLeft.column > 0)) {
             sr.topLeft.column = sr.bottomRight.column = change.topLeft.column - 1;
-            temp.setRightStyle((short) 0);
+            temp.setRightBorderStyle((short) 0);
             filterMask.setRightStyleFlag(true);
             sheet.setRangeStyle(sr, temp, filterMask, true, skipFiltered);
         } else if ((side == 1) && (change.bottomRight.column < 255)) {
             sr.topLeft.column = sr.bottomRight.column = change.bottomRight.column + 1;
-            temp.setLeftStyle((short) 0);
+            temp.setLeftBorderStyle((short) 0);
             filterMask.setLeftStyleFlag(true);
             sheet.setRangeStyle(sr, temp, filterMask, true, skipFiltered);
         } else if ((side == 2) && (change.topLeft.row > 0)) {
             sr.topLeft.row = sr.bottomRight.row = change.topLeft.row - 1;
-            temp.setBottomStyle((short) 0);
+            temp.setBottomBorderStyle((short) 0);
             filterMask.setBottomStyleFlag(true);
             sheet.setRangeStyle(sr, temp, filterMask, true, skipFiltered);
         } else if ((side == 3) && (change.bottomRight.row < 65535)) {
             sr.topLeft.row = sr.bottomRight.row = change.bottomRight.row + 1;
-            temp.setTopStyle((short) 0);
+            temp.setTopBorderStyle((short) 0);
             filterMask.setTopStyleFlag(true);
             sheet.setRangeStyle(sr, temp, filterMask, true, skipFiltered);
         }
@@ -1320,7 +1320,7 @@ public class SheetEditor {
     public final void applyBorder(CellRange4 change, int borderType, short style, int color) {
         boolean ignore = false;
         XfFlags filterMask = new XfFlags();
-        Cell3 temp = Cell3.create();
+        Cell3 temp = Cell3.createDefault();
         if (sheet.getEditor().hasFilter()) {
             ignore = sheet.getEditor().autoFilter.hasFilters();
         }
@@ -1331,8 +1331,8 @@ public class SheetEditor {
                     clearAdjacentBorder(change, borderType, ignore);
                     CellRange4 left = new CellRange4(change);
                     left.bottomRight.column = left.topLeft.column;
-                    temp.setLeftStyle(style);
-                    temp.setLeftColor((short) color);
+                    temp.setLeftBorderStyle(style);
+                    temp.setLeftBorderColor((short) color);
                     filterMask.setLeftColorFlag(true);
                     filterMask.setLeftStyleFlag(true);
                     sheet.setRangeStyle(left, temp, filterMask);
@@ -1342,8 +1342,8 @@ public class SheetEditor {
                     clearAdjacentBorder(change, borderType, ignore);
                     CellRange4 right = new CellRange4(change);
                     right.topLeft.column = right.bottomRight.column;
-                    temp.setRightStyle(style);
-                    temp.setRightColor((short) color);
+                    temp.setRightBorderStyle(style);
+                    temp.setRightBorderColor((short) color);
                     filterMask.setRightStyleFlag(true);
                     filterMask.setRightColorFlag(true);
                     sheet.setRangeStyle(right, temp, filterMask);
@@ -1353,8 +1353,8 @@ public class SheetEditor {
                     clearAdjacentBorder(change, borderType, ignore);
                     CellRange4 top = new CellRange4(change);
                     top.bottomRight.row = top.topLeft.row;
-                    temp.setTopStyle(style);
-                    temp.setTopColor((short) color);
+                    temp.setTopBorderStyle(style);
+                    temp.setTopBorderColor((short) color);
                     filterMask.setTopStyleFlag(true);
                     filterMask.setTopColorFlag(true);
                     sheet.setRangeStyle(top, temp, filterMask);
@@ -1364,8 +1364,8 @@ public class SheetEditor {
                     clearAdjacentBorder(change, borderType, ignore);
                     CellRange4 bottom = new CellRange4(change);
                     bottom.topLeft.row = bottom.bottomRight.row;
-                    temp.setBottomStyle(style);
-                    temp.setBottomColor((short) color);
+                    temp.setBottomBorderStyle(style);
+                    temp.setBottomBorderColor((short) color);
                     filterMask.setBottomColorFlag(true);
                     filterMask.setBottomStyleFlag(true);
                     sheet.setRangeStyle(bottom, temp, filterMask);
@@ -1380,8 +1380,8 @@ public class SheetEditor {
                     if (left1.width() != 256) {
                         left1.bottomRight.column = ((left1.bottomRight.column - 1) < left1.topLeft.column) ? left1.topLeft.column : left1.bottomRight.column - 1;
                     }
-                    temp.setRightStyle(style);
-                    temp.setRightColor((short) color);
+                    temp.setRightBorderStyle(style);
+                    temp.setRightBorderColor((short) color);
                     filterMask.setRightStyleFlag(true);
                     filterMask.setRightColorFlag(true);
                     sheet.setRangeStyle(left1, temp, filterMask);
@@ -1389,8 +1389,8 @@ public class SheetEditor {
                     if (right1.width() != 256) {
                         right1.topLeft.column = ((right1.topLeft.column + 1) > right1.bottomRight.column) ? right1.bottomRight.column : right1.topLeft.column + 1;
                     }
-                    temp.setLeftStyle(style);
-                    temp.setLeftColor((short) color);
+                    temp.setLeftBorderStyle(style);
+                    temp.setLeftBorderColor((short) color);
                     filterMask.setLeftColorFlag(true);
                     filterMask.setLeftStyleFlag(true);
                     sheet.setRangeStyle(right1, temp, filterMask);
@@ -1403,8 +1403,8 @@ public class SheetEditor {
                     if (top1.height() != 65536) {
                         top1.bottomRight.row = ((top1.bottomRight.row - 1) < top1.topLeft.row) ? top1.topLeft.row : top1.bottomRight.row - 1;
                     }
-                    temp.setBottomStyle(style);
-                    temp.setBottomColor((short) color);
+                    temp.setBottomBorderStyle(style);
+                    temp.setBottomBorderColor((short) color);
                     filterMask.setBottomColorFlag(true);
                     filterMask.setBottomStyleFlag(true);
                     sheet.setRangeStyle(top1, temp, filterMask);
@@ -1412,8 +1412,8 @@ public class SheetEditor {
                     if (bottom1.height() != 65536) {
                         bottom1.topLeft.row = ((bottom1.topLeft.row + 1) > bottom1.bottomRight.row) ? bottom1.bottomRight.row : bottom1.topLeft.row + 1;
                     }
-                    temp.setTopStyle(style);
-                    temp.setTopColor((short) color);
+                    temp.setTopBorderStyle(style);
+                    temp.setTopBorderColor((short) color);
                     filterMask.setTopStyleFlag(true);
                     filterMask.setTopColorFlag(true);
                     sheet.setRangeStyle(bottom1, temp, filterMask);
@@ -1422,7 +1422,7 @@ public class SheetEditor {
                 case 6: {
                     CellRange4 diagonal1 = new CellRange4(change);
                     temp.setDiagonalStyle(style);
-                    temp.setDiagonalBorder((byte) 1);
+                    temp.setDiagonalDirection((byte) 1);
                     filterMask.setDiagonalDownFlag(true);
                     filterMask.setDiagonalDownStyleFlag(true);
                     sheet.setRangeStyle(diagonal1, temp, filterMask);
@@ -1431,7 +1431,7 @@ public class SheetEditor {
                 case 7: {
                     CellRange4 diagonal2 = new CellRange4(change);
                     temp.setDiagonalStyle(style);
-                    temp.setDiagonalBorder((byte) 2);
+                    temp.setDiagonalDirection((byte) 2);
                     filterMask.setDiagonalUpFlag(true);
                     filterMask.setDiagonalUpStyleFlag(true);
                     sheet.setRangeStyle(diagonal2, temp, filterMask);
@@ -1442,14 +1442,14 @@ public class SheetEditor {
                     clearAdjacentBorder(change, 0, ignore);
                     clearAdjacentBorder(change, 1, ignore);
                     clearAdjacentBorder(change, 2, ignore);
-                    temp.setBottomStyle(style);
-                    temp.setBottomColor((short) color);
-                    temp.setTopStyle(style);
-                    temp.setTopColor((short) color);
-                    temp.setLeftStyle(style);
-                    temp.setLeftColor((short) color);
-                    temp.setRightStyle(style);
-                    temp.setRightColor((short) color);
+                    temp.setBottomBorderStyle(style);
+                    temp.setBottomBorderColor((short) color);
+                    temp.setTopBorderStyle(style);
+                    temp.setTopBorderColor((short) color);
+                    temp.setLeftBorderStyle(style);
+                    temp.setLeftBorderColor((short) color);
+                    temp.setRightBorderStyle(style);
+                    temp.setRightBorderColor((short) color);
                     filterMask.setTopStyleFlag(true);
                     filterMask.setTopColorFlag(true);
                     filterMask.setBottomStyleFlag(true);
@@ -1686,7 +1686,7 @@ public class SheetEditor {
             // blank or text cells show the link text
             if (ValueStore.isBlankId(temp.valueIndex) || ValueStore.isTextId(temp.valueIndex)) {
                 try {
-                    sheet.setCellContent(sr.topLeft.row, sr.topLeft.column, hp.getText(), false);
+                    sheet.setCellContent(sr.topLeft.row, sr.topLeft.column, hp.getDisplayText(), false);
                 } catch (FormulaCalculator.CircularReferenceException ce) {}
             }
             applyBuiltinStyle(sr, 8);
@@ -1858,29 +1858,29 @@ public class SheetEditor {
         if (xf == 4) {
             LocaleRules rules = LocaleRules.forLanguage(OfficeApp2.defaultFormat);
             XfFlags mask = new XfFlags();
-            Cell3 tNew = Cell3.create();
-            tNew.setFormatCode(rules.formats[0].code);
+            Cell3 tNew = Cell3.createDefault();
+            tNew.setFormatString(rules.formats[0].code);
             mask.setNumberFormatFlag(true);
             sheet.setRangeStyle(sr, tNew, mask);
         } else {
             Cell3 tNew = sheet.getWorkbook().getFormatStore().builtinStyle(xf);
             XfFlags mask = new XfFlags();
-            if (tNew.includesCore()) {
+            if (tNew.isAlignmentApplied()) {
                 mask.setCore(true);
             }
-            if (tNew.includesCellGroup()) {
+            if (tNew.isBorderApplied()) {
                 mask.setCellGroup(true);
             }
-            if (tNew.includesBasic()) {
+            if (tNew.isProtectionApplied()) {
                 mask.setBasic(true);
             }
-            if (tNew.includesExtended()) {
+            if (tNew.isFontApplied()) {
                 mask.setExtended(true);
             }
-            if (tNew.includesNumberFormat()) {
+            if (tNew.isFormatApplied()) {
                 mask.setNumberFormatFlag(true);
             }
-            if (tNew.includesStyleGroup()) {
+            if (tNew.isFillApplied()) {
                 mask.setStyleGroup(true);
             }
             sheet.setRangeStyle(sr, tNew, mask);
@@ -1923,7 +1923,7 @@ public class SheetEditor {
                     // attribute stays.
                     Cell3 found = book.getFormatStore().styleAt(historical[y][x].styleIndex);
                     if (found.isLocked()) {
-                        Cell3 expected = Cell3.create();
+                        Cell3 expected = Cell3.createDefault();
                         expected.setLocked(false);
                         XfFlags flags = new XfFlags();
                         flags.setLockedFlag(true);
@@ -2237,7 +2237,7 @@ public class SheetEditor {
     public final void markHyperlinkVisited(int row, int column) {
         Cell3 linkStyle = sheet.getWorkbook().getFormatStore().builtinStyle(8);
         Cell3 visitedStyle = sheet.getWorkbook().getFormatStore().builtinStyle(9);
-        Cell3 update = Cell3.create();
+        Cell3 update = Cell3.createDefault();
         XfFlags mask = new XfFlags();
         Hyperlink link = sheet.getComments().blockAt(row, column);
         CellRange4 range = new CellRange4(link.getFirstRow(), link.getFirstColumn(), link.getLastRow(), link.getLastColumn());
@@ -2271,7 +2271,7 @@ public class SheetEditor {
         int pos = 0;
         int row = sheet.getSelectionState().getRow();
         int column = sheet.getSelectionState().getColumn();
-        String format = sheet.getCellFormat(row, column).getFormatCode();
+        String format = sheet.getCellFormat(row, column).getFormatString();
         if (format == "General") {
             if (sheet.getCellType(row, column) != 0) {
                 return;
@@ -2300,12 +2300,12 @@ public class SheetEditor {
                 format = "0E+00";
             }
         }
-        Cell3 style = Cell3.create();
+        Cell3 style = Cell3.createDefault();
         XfFlags mask = new XfFlags();
         mask.setNumberFormatFlag(true);
         String adjusted = NumberFormatUtil.changeDecimals(format, delta);
         if (!adjusted.equals(format)) {
-            style.setFormatCode(adjusted);
+            style.setFormatString(adjusted);
             sheet.setRangeStyle(sheet.getSelectedRange(), style, mask);
         }
     }

@@ -117,7 +117,7 @@ public final class SheetLoader {
 			int col = info.getFirstColumn();
 			int lastColumn = info.getLastColumn();
 			while (col <= lastColumn && col < 256) {
-				sheet.setColumnInfo((short) col, info.getColumnWidth(), (short) info.getStyleIndex(),
+				sheet.addColumnRecord((short) col, info.getColumnWidth(), (short) info.getStyleIndex(),
 						info.getFlags());
 				col++;
 			}
@@ -463,7 +463,7 @@ public final class SheetLoader {
 						SelectionCells selectionCells = new SelectionCells(in);
 						// 首条记录总是采用，之后只采用属于活动窗格的记录
 						if (shouldChangeSelection || selectionCells.getMode() == activePane) {
-							_sheet.setViewConfig(SelectionHandle2.fromRecord(selectionCells));
+							_sheet.setSelectionState(SelectionHandle2.fromRecord(selectionCells));
 							shouldChangeSelection = false;
 						}
 						break;
@@ -581,7 +581,7 @@ public final class SheetLoader {
 
 					case 0x0E9: // DrawingImage
 						in.nextRecord();
-						_sheet.setImage(new MetaRecord(in));
+						_sheet.setPicture(new MetaRecord(in));
 						break;
 					case 0x1B0:
 						readArrayFormulas(in, _sheet);
@@ -596,7 +596,7 @@ public final class SheetLoader {
 					case 0x1B8: // Hyperlink
 						in.nextRecord();
 						Hyperlink hyperlink = new Hyperlink(in);
-						_sheet.getComments().addHyperlink(hyperlink);
+						_sheet.getComments().add(hyperlink);
 						break;
 					case 0x1BA:
 						if (in.hasNextRecord() && in.getSid() == 0x01BA) {

@@ -53,7 +53,7 @@ final class SheetProperties extends UndoAction<StyleAttributesData> {
         ((StyleAttributesData) getAtom()).fontSize = newSize;
     }
 
-    public final void setFontData(ViewConfig newFont, boolean inTransaction) {
+    public final void setFontData(SelectionHandle2 newFont, boolean inTransaction) {
         if (!inTransaction) {
             ensureOwnAtom();
         }
@@ -109,7 +109,7 @@ final class SheetProperties extends UndoAction<StyleAttributesData> {
         return ((StyleAttributesData) getAtom()).borderStyle;
     }
 
-    public final ViewConfig getFontData() {
+    public final SelectionHandle2 getFontData() {
         return ((StyleAttributesData) getAtom()).fontData;
     }
 

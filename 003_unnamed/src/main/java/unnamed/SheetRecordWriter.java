@@ -73,10 +73,10 @@ public final class SheetRecordWriter {
         sheet.getAutoFilterState().write(output);
 
         PageFlags pageFlags = new PageFlags();
-        pageFlags.setDefaultColumnHidden(sheet.isDefaultHidden());
+        pageFlags.setDefaultColumnHidden(sheet.isDefaultCustomHeight());
         pageFlags.setDefaultHidden(sheet.isDefaultHidden());
-        pageFlags.setDisplayGridlines(sheet.isShowGridlines());
-        pageFlags.setShowHeaders(sheet.isShowRowHeaders());
+        pageFlags.setDisplayGridlines(sheet.isDefaultThickTop());
+        pageFlags.setShowHeaders(sheet.isDefaultThickBottom());
         pageFlags.setStandardWidth((short)sheet.getStandardWidth());
         pageFlags.write(output);
 
@@ -163,7 +163,7 @@ public final class SheetRecordWriter {
         }
 
         DefaultRowHeightRecord rowHeightRecord = new DefaultRowHeightRecord();
-        rowHeightRecord.setDefaultHeight((short)sheet.getStandardWidth());
+        rowHeightRecord.setDefaultHeight((short)sheet.getBaseColWidth());
         rowHeightRecord.write(output);
 
         // The array is indexed for columns 0 to 255, so it must hold at least 256 entries; null

@@ -1,7 +1,7 @@
 package unnamed;
 
 final class StyleAttributesData extends UndoAtom {
-    public ViewConfig fontData = new ViewConfig();
+    public SelectionHandle2 fontData = new SelectionHandle2();
     public boolean bold = false;
     public boolean italic = false;
     public boolean underlined = false;
@@ -24,7 +24,7 @@ final class StyleAttributesData extends UndoAtom {
         newAtom.color = this.color;
         newAtom.shadow = (AutoFilterState) this.shadow.clone();
         newAtom.borderStyle = (ProtectionState) this.borderStyle.clone();
-        newAtom.fontData = (ViewConfig) this.fontData.clone();
+        newAtom.fontData = (SelectionHandle2) this.fontData.clone();
         return newAtom;
     }
 }

@@ -172,8 +172,8 @@ public final class ValueReader implements Visitor {
         }
         if (s.getDataType() == 2) {
             for (CellValueRecord cvr2 : this.stringValues) {
-                if (cvr2 instanceof StringValueRecord) {
-                    StringValueRecord r2 = (StringValueRecord) cvr2;
+                if (cvr2 instanceof RecordType15) {
+                    RecordType15 r2 = (RecordType15) cvr2;
                     if (r2.getColumn() == column) {
                         cols.put(Integer.valueOf(r2.getRow()), r2.getValue());
                     }

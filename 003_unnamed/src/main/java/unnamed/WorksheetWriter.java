@@ -146,13 +146,13 @@ public final class WorksheetWriter extends XmlPartWriter
 	 */
 	private boolean writeHyperlinks(XmlVisitor writer) {
 		boolean opened = false;
-		Iterator iterateHyperlinks = sheet.getComments().iterateHyperlinks();
+		Iterator iterateHyperlinks = sheet.getComments().iterateAll();
 		while (iterateHyperlinks.hasNext()) {
 			Hyperlink hyperlink = (Hyperlink) iterateHyperlinks.next();
 			String address = hyperlink.getAddress();
 			// Rows are 0-based in the model; row 4 becomes "5" in the reference.
-			int row = hyperlink.getRow() + 1;
-			String cellRef = CellAddress2.columnLetters((int) hyperlink.getColumn()) + HexUtil.toString(row);
+			int row = hyperlink.getFirstRow() + 1;
+			String cellRef = CellAddress2.columnLetters((int) hyperlink.getFirstColumn()) + HexUtil.toString(row);
 			// External and mailto links go through a package relationship. An address the
 			// relationship rejects is logged and that link is dropped.
 			if (hyperlink.isExternal() || hyperlink.isMailto()) {
@@ -171,7 +171,7 @@ public final class WorksheetWriter extends XmlPartWriter
 				writer.writeAttribute("ref", cellRef);
 				writer.writeAttributeRaw("r", "id", addExternalRelationship.getId());
 				writer.endElement("hyperlink");
-			} else if (hyperlink.isInternal()) {
+			} else if (hyperlink.isSheetLink()) {
 				if (!opened) {
 					writer.startElement("hyperlinks");
 					opened = true;

@@ -2720,8 +2720,8 @@ public final class CellActions {
 
     // Scrolls the active cell into view first when it is off screen, then runs the action.
     private void runWithCellVisible(final Runnable action) {
-        int row = activity.getBook().getActiveSheet().getSheetViewConfig().getRow();
-        int column = activity.getBook().getActiveSheet().getSheetViewConfig().getColumn();
+        int row = activity.getBook().getActiveSheet().getSelectionState().getRow();
+        int column = activity.getBook().getActiveSheet().getSelectionState().getColumn();
         CellRange4 cell = new CellRange4(row, column, row, column);
         if (!SpreadsheetToolbarManager.gridSurfaceView.getVisibleArea().containsRange(cell)) {
             SelectionNavigator.scrollToRange(cell, SelectionNavigator.Align.CENTER);

@@ -27,7 +27,7 @@ import java.text.DecimalFormat;
 
 import unnamed.BatchListener;
 import unnamed.CellRange4;
-import unnamed.ChartBounds;
+import unnamed.SelectionStats;
 import unnamed.EmailIntents;
 import unnamed.EventBridge;
 import unnamed.OfficeApp2;
@@ -409,7 +409,7 @@ public class BackBoardView extends FrameLayout
 						}
 					} else {
 						setCellValueMode(false);
-						ChartBounds stats = sheet.getSelectionStats(activeCell);
+						SelectionStats stats = sheet.getSelectionStats(activeCell);
 						// Field order maps to sum=left, average=top, count=zIndex, min=bottom,
 						// max=right.
 						showStats(stats.left, stats.top, stats.zIndex, stats.bottom, stats.right);

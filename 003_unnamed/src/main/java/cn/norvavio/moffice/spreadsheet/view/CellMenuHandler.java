@@ -69,8 +69,8 @@ public final class CellMenuHandler {
     public final void onMenuClick(Command command) {
         switch (command.getId()) {
         case -989:
-            int row = book.getSelectionState().getActiveRow();
-            int col = book.getSelectionState().getActiveColumn();
+            int row = book.getSelectionState().getRow();
+            int col = book.getSelectionState().getColumn();
             int key = book.getEditor().findIndex(row, col);
             CellShape shape = book.getEditor().findElement(key);
             SheetLayer layer =  SpreadsheetToolbarManager.gridSurfaceView.sheetView.layerManager.layers[3];
@@ -108,7 +108,7 @@ public final class CellMenuHandler {
             String key3 = (String) params[0];
             boolean placeholder = ((Boolean) params[1]).booleanValue();
             book.getWorkbook().getChangeTracker().start();
-            book.getEditor().addLabeledItem(book.getSelectionState().getActiveColumn(), book.getSelectionState().getActiveRow(), key3, key3, placeholder);
+            book.getEditor().addLabeledItem(book.getSelectionState().getColumn(), book.getSelectionState().getRow(), key3, key3, placeholder);
             book.getWorkbook().getChangeTracker().commit();
             break;
         case -986:
@@ -124,8 +124,8 @@ public final class CellMenuHandler {
             refreshView();
             break;
         case -981:
-            int irow = book.getSelectionState().getActiveRow();
-            int icol = book.getSelectionState().getActiveColumn();
+            int irow = book.getSelectionState().getRow();
+            int icol = book.getSelectionState().getColumn();
             int ikey = book.getEditor().findIndex(irow, icol);
             CellShape ishape = book.getEditor().findElement(ikey);
             SheetLayer ilayer =  SpreadsheetToolbarManager.gridSurfaceView.sheetView.layerManager.layers[3];

@@ -89,7 +89,7 @@ import unnamed.ScreenUtil;
 import unnamed.SelectableSpan;
 import unnamed.SelectionNavigator;
 import unnamed.Sheet;
-import unnamed.SheetViewConfig;
+import unnamed.SelectionHandle2;
 import unnamed.SpanColors;
 import unnamed.TextSpan2;
 import unnamed.Workbook2;
@@ -2179,7 +2179,7 @@ public final class FormulaInputView implements ActivityController.OrientationLis
     public final boolean loadCell(String initText, boolean highlight) {
         highlightOnLoad = highlight;
         Workbook2 book = DefaultOfficeApp.getInstance().getEngine().getBook(0);
-        SheetViewConfig view = book.getSheet(book.getActiveIndex()).getSelectionState();
+        SelectionHandle2 view = book.getSheet(book.getActiveIndex()).getSelectionState();
         return startEditing(view.getRow(), view.getColumn(), initText);
     }
 

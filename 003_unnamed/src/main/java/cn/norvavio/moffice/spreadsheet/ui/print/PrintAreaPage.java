@@ -49,8 +49,8 @@ public final class PrintAreaPage extends PrintPanel {
             this.selectionRow = -1;
         } else {
             this.selectedRange.copyFrom(sheet.getSelectedRange());
-            this.selectionRow = sheet.getSelectionState().getActiveRow();
-            this.selectionCol = sheet.getSelectionState().getActiveColumn();
+            this.selectionRow = sheet.getSelectionState().getRow();
+            this.selectionCol = sheet.getSelectionState().getColumn();
         }
 
         SpreadsheetToolbarManager.gridSurfaceView.redraw();
