@@ -217,7 +217,7 @@ public class ShapeTouchController implements TextGestureDetector.OnDoubleTapList
     public final void refreshAnchored(SelectionController selectionController) {
         ShapeEditor2 listHelper = selectionController.getListHelper();
         ShapeEditor formFields = selectionController.getFormFields();
-        anchored = listHelper.attachAnchor(formFields.getShape(0));
+        anchored = listHelper.containsShape(formFields.getShape(0));
     }
 
     public final void clearAnchored(SelectionController selectionController) {

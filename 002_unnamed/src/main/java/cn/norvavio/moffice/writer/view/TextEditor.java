@@ -510,7 +510,7 @@ public class TextEditor extends TextSurfaceView
                         if (item != null && item.isValid()) {
                             shapeTool.setShapeBounds(item.getRect());
                         }
-                        final String description = clip.getImage().getDescription();
+                        final String description = clip.getShape().getDescription();
                         // The shape description popup is posted 300 ms later, after this selection
                         // change has been handled.
                         postDelayed(new TimestampRunnable(this, description), 300L);
@@ -2026,7 +2026,7 @@ public class TextEditor extends TextSurfaceView
                 }
                 ClipShape shape = selection.getListHelper().getShape(0);
                 // The rotation item is hidden only when a first shape exists and locks rotation.
-                if (shape == null || !shape.isRotationLocked()) {
+                if (shape == null || !shape.isLocked()) {
                     contextMenu.addItem(stringTable.getString("documentmanager_rotation"), -997);
                 }
                 contextMenu.addItem(stringTable.getString("public_delete"), -996);

@@ -3380,7 +3380,7 @@ public interface WriterCommands {
 								doc.start();
 								int count = copier.getParagraphCount();
 								for (int i = 0; i < count; i++) {
-									HeaderFooterGroup headerFooterGroup = copier.getParagraphAt(i).getHeaders();
+									HeaderFooterGroup headerFooterGroup = copier.getParagraphAt(i).createLastCellView();
 									HeaderFooterRange range = headerFooterGroup.getSection(HeaderFooterType.HeaderFooterPrimary);
 									HeaderFooterRange even = headerFooterGroup.getSection(HeaderFooterType.HeaderFooterEvenPages);
 									HeaderFooterRange first = headerFooterGroup.getSection(HeaderFooterType.HeaderFooterFirstPage);
@@ -3406,7 +3406,7 @@ public interface WriterCommands {
 								doc.start();
 								int count = copier.getParagraphCount();
 								for (int i = 0; i < count; i++) {
-									HeaderFooterGroup headerFooterGroup = copier.getParagraphAt(i).getFooters();
+									HeaderFooterGroup headerFooterGroup = copier.getParagraphAt(i).createFirstCellView();
 									HeaderFooterRange range = headerFooterGroup.getSection(HeaderFooterType.HeaderFooterPrimary);
 									HeaderFooterRange even = headerFooterGroup.getSection(HeaderFooterType.HeaderFooterEvenPages);
 									HeaderFooterRange first = headerFooterGroup.getSection(HeaderFooterType.HeaderFooterFirstPage);
