@@ -58,10 +58,6 @@ public abstract class BlipRecord {
      */
     public abstract int fillFields(byte[] data, int offset, ObjectStorage factory);
 
-    public final int fillFields(byte[] data, ObjectStorage factory) {
-        return fillFields(data, 0, factory);
-    }
-
     public final int decode(byte[] data, int offset, ObjectStorage factory) {
         return fillFields(data, offset, factory);
     }
@@ -163,10 +159,6 @@ public abstract class BlipRecord {
      */
     public final void setRecordCount(int count) {
         setInstance((short) count);
-    }
-
-    public final boolean isContainer() {
-        return (options & 0x000F) == 0x000F;
     }
 
     public List<BlipRecord> getChildRecords() {

@@ -54,13 +54,4 @@ public class DefaultRecordFactory implements ObjectStorage {
         record.setRecordId(recordId);
         return record;
     }
-
-    /**
-     * Reads the record at offset, body included.
-     */
-    public BlipRecord readRecord(byte[] data, int offset) {
-        BlipRecord record = createRecord(data, offset);
-        record.fillFields(data, offset, this);
-        return record;
-    }
 }

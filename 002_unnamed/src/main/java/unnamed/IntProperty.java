@@ -12,10 +12,6 @@ public class IntProperty extends ShapeProperty {
         this.value = value;
     }
 
-    public IntProperty(short propertyNumber, boolean isComplex, boolean isBlipId, int value) {
-        this((short) (propertyNumber | (isComplex ? 0x8000 : 0) | (isBlipId ? 0x4000 : 0)), value);
-    }
-
     public final int getValue() {
         return value;
     }
@@ -25,10 +21,6 @@ public class IntProperty extends ShapeProperty {
     }
 
     public final int intValue() {
-        return value;
-    }
-
-    public final int getPropertyValue() {
         return value;
     }
 

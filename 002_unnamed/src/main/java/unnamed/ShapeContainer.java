@@ -113,10 +113,6 @@ public class ShapeContainer extends BlipRecord {
         return children.remove(record);
     }
 
-    public final int getChildCount() {
-        return children.size();
-    }
-
     /** The child at index, or null past the end. */
     @SuppressWarnings("unchecked")
     public final <T extends BlipRecord> T getChild(int index) {
@@ -168,24 +164,5 @@ public class ShapeContainer extends BlipRecord {
 
     public final <T extends BlipRecord> T getChildByType(short recordId) {
         return getChild(recordId);
-    }
-
-    /**
-     * The first record of the type in this container or, depth first, in the containers it holds.
-     */
-    @SuppressWarnings("unchecked")
-    public final <T extends BlipRecord> T findDescendant(short recordId) {
-        for (BlipRecord child : children) {
-            if (child.getRecordId() == recordId) {
-                return (T) child;
-            }
-            if (child instanceof ShapeContainer) {
-                BlipRecord found = ((ShapeContainer) child).findDescendant(recordId);
-                if (found != null) {
-                    return (T) found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -101,12 +101,6 @@ public abstract class ShapeOptions extends BlipRecord {
         return getProperty(propertyNumber);
     }
 
-    /** The int value of a simple property, or defaultValue when it is absent or complex. */
-    public final int getIntValue(int propertyNumber, int defaultValue) {
-        ShapeProperty property = getProperty(propertyNumber);
-        return property instanceof IntProperty ? ((IntProperty) property).getValue() : defaultValue;
-    }
-
     /** Adds a property, replacing one of the same number. */
     public final void addProperty(ShapeProperty property) {
         for (int i = 0; i < properties.size(); i++) {
@@ -121,16 +115,6 @@ public abstract class ShapeOptions extends BlipRecord {
 
     public final void add(ShapeProperty property) {
         addProperty(property);
-    }
-
-    public final void removeProperty(int propertyNumber) {
-        int number = propertyNumber & 0x3FFF;
-        for (int i = properties.size() - 1; i >= 0; i--) {
-            if (properties.get(i).getPropertyNumber() == number) {
-                properties.remove(i);
-            }
-        }
-        setInstance((short) properties.size());
     }
 
     /** Orders the properties by number, as the file format wants them. */

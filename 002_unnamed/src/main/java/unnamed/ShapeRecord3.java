@@ -53,8 +53,4 @@ public class ShapeRecord3 extends FixedRecord {
     public final short getShapeType() {
         return getInstance();
     }
-
-    public final void setShapeType(short type) {
-        setInstance(type);
-    }
 }
