@@ -504,6 +504,21 @@ public final class AttributeEditor {
         return pendingFlags;
     }
 
+    /**
+     * The stable index of the character at position: its offset in the text store, which edits
+     * elsewhere leave alone (the layout keeps these). -1 when position is outside the text.
+     */
+    public final int toIndex(int position) {
+        return textBuffer.toStoreOffset(position);
+    }
+
+    /**
+     * The position of the character with this stable index, or -1 once it has been deleted.
+     */
+    public final int toPosition(int index) {
+        return textBuffer.getPieceOffset(index);
+    }
+
     public final TextModel getTextBuffer() {
         return textBuffer;
     }

@@ -12,7 +12,7 @@ public final class CellRange {
 		this.document = document;
 		// The cell index is taken at the range's last position, end - 1, so the range should not
 		// be empty.
-		this.cellIndex = document.getPageModel().indexAt(
+		this.cellIndex = document.getPageModel().toIndex(
 				range.end - 1);
 		this.range = range;
 		// -1 means no run is selected yet; both iterators skip ranges whose startIndex is -1.

@@ -83,7 +83,7 @@ public final class CellRangeIterator implements CellIterator {
             if (brk != null
                     && (run = brk.findLineAt(
                             cellRange.range.start).getRun(this.cellPosition)) != null)
-                i = this.document.getPageModel().indexAt(
+                i = this.document.getPageModel().toIndex(
                         run.getLineEnd() - 1);
             else
                 i = -1;

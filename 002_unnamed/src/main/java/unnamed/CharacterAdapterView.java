@@ -93,7 +93,7 @@ final class CharacterAdapterView implements TextModel.TextListener, ParagraphLis
             if (startPragraph == endPragraph) {
                 if (startPragraph.position() == startCp) {
                     PropertySet2 attr = startPragraph.getAttrs();
-                    characterAdapter.remove2(startPragraph);
+                    characterAdapter.addCursor(startPragraph);
                     characterAdapter.insert(endCp, attr);
                 }
             } else {
@@ -122,7 +122,7 @@ final class CharacterAdapterView implements TextModel.TextListener, ParagraphLis
                     // The next node is read before removal, because getNext looks up by this
                     // node's position.
                     PositionNode range1 = (PositionNode) range.getNext();
-                    characterAdapter.remove2(range);
+                    characterAdapter.addCursor(range);
                     range = range1;
                 }
             }

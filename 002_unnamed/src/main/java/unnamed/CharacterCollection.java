@@ -49,7 +49,7 @@ final class CharacterCollection extends ChpxTable {
             PositionNode anchor = this.getAt(this.fcToCp(end));
             if (anchor != null) {
                 PropertySet2 attrs = anchor.getAttrs();
-                this.remove2(anchor);
+                this.addCursor(anchor);
                 this.insert(start, attrs);
             }
 
@@ -64,7 +64,7 @@ final class CharacterCollection extends ChpxTable {
     protected final PropertyList createTable() {
         return new PageCache(this) {
             @Override
-            protected final PageEntry createRange(int start, int length) {
+            protected final PageEntry createNode(int start, int length) {
                 return new RangedCharacterNode(start, length);
             }
         };

@@ -4,9 +4,9 @@ package unnamed;
  * Character property runs stored in a PropertyList, keyed by the offset that
  * binTable.toStoreOffset gives for a cp. head, cpHead and tail track the nodes in cp order.
  */
-public class ChpxTable implements RunTable<PropertySet2>
+public class ChpxTable implements CursorCollection<PropertySet2>
 {
-	RunTable.Applier<PropertySet2> listener;
+	CursorCollection.Applier<PropertySet2> listener;
 
 	DocumentView documentModel;
 	TextModel binTable;
@@ -40,7 +40,7 @@ public class ChpxTable implements RunTable<PropertySet2>
 	}
 	
 	@Override
-	public final void addCursor(RunTable.Cursor2<PropertySet2> cursor) {
+	public final void addCursor(CursorCollection.Cursor2<PropertySet2> cursor) {
 		// Removes the node from the table. It records an InsertUndoAction, whose undo inserts the
 		// same cp and attrs again.
 		PositionNode node = (PositionNode)cursor;
@@ -49,7 +49,7 @@ public class ChpxTable implements RunTable<PropertySet2>
 			throw new RuntimeException("Removing the head node!!");
 		}
 		if (listener != null) {
-			RunTable.Applier<PropertySet2> current = listener;
+			CursorCollection.Applier<PropertySet2> current = listener;
 		}
 		
 		int cp = node.position();
@@ -72,12 +72,12 @@ public class ChpxTable implements RunTable<PropertySet2>
 		table.remove2(node);
 		
 		if (listener != null) {
-			RunTable.Applier<PropertySet2> current = listener;
+			CursorCollection.Applier<PropertySet2> current = listener;
 		}
 	}
 	
 	@Override
-	public final void addApplier(RunTable.Applier<PropertySet2> listener) {
+	public final void addApplier(CursorCollection.Applier<PropertySet2> listener) {
 		this.listener = listener;
 	}
 	
@@ -95,7 +95,7 @@ public class ChpxTable implements RunTable<PropertySet2>
 	
 	public final PositionNode insert(int cp, PropertySet2 attrs) {
 		if (listener != null) {
-			RunTable.Applier<PropertySet2> current = listener;
+			CursorCollection.Applier<PropertySet2> current = listener;
 		}
 		// -1 means the cp has no stored offset, so nothing can be inserted there.
 		int fc = binTable.toStoreOffset(cp);
@@ -121,7 +121,7 @@ public class ChpxTable implements RunTable<PropertySet2>
 		}
 		
 		if (listener != null) {
-			RunTable.Applier<PropertySet2> current = listener;
+			CursorCollection.Applier<PropertySet2> current = listener;
 		}
 		return node;
 	}
@@ -253,7 +253,7 @@ public class ChpxTable implements RunTable<PropertySet2>
 	 * undo and execute both swap the stored attrs with the node's current ones, so each call
 	 * reverses the previous one.
 	 */
-	private final class ChangePropertiesAction extends UndoAction3 {
+	final class ChangePropertiesAction extends UndoAction3 {
 		int cp;
 		PropertySet2 attrs;
 		

@@ -76,7 +76,7 @@ public final class ColumnCellIterator implements CellIterator {
         if (this.columnIndex < this.cells.size()) {
             int cellPosition = this.cells
                     .get(this.columnIndex).propsIndex;
-            int position = this.document.getPageModel().positionOf(cellPosition);
+            int position = this.document.getPageModel().toPosition(cellPosition);
             Block brk;
             Run run;
             if (-1 != position
@@ -86,7 +86,7 @@ public final class ColumnCellIterator implements CellIterator {
                             .getRun(this.cellIndexInColumn)) != null) {
                 // Index of the cell's last character, one before the run's line end.
                 index = this.document
-                        .getPageModel().indexAt(run.getLineEnd() - 1);
+                        .getPageModel().toIndex(run.getLineEnd() - 1);
             } else {
                 index = -1;
             }

@@ -54,7 +54,7 @@ public final class LayoutDocument extends LayoutElement
             // + 1.
             if (position == field.getRange().end)
             {
-                next = view.getPageModel().mapPosition(field.listener.end.getOffset() + 1);
+                next = view.getPageModel().toIndex(field.listener.end.getOffset() + 1);
                 return next;
             }
             else
@@ -65,7 +65,7 @@ public final class LayoutDocument extends LayoutElement
         }
         else
         {
-            int index = view.getPageModel().lastIndexAt(position);
+            int index = view.getPageModel().toPosition(position);
             ++index;
             // Stepping past the last index (index == getLength()) marks the end with -1.
             if (index == view.getLength())
@@ -74,7 +74,7 @@ public final class LayoutDocument extends LayoutElement
             }
             else
             {
-                next = view.getPageModel().mapPosition(index);
+                next = view.getPageModel().toIndex(index);
                 return next;
             }
         }
@@ -101,7 +101,7 @@ public final class LayoutDocument extends LayoutElement
         }
         else
         {
-            return view.getPageModel().lastIndexAt(position);
+            return view.getPageModel().toPosition(position);
         }
     }
 
@@ -124,7 +124,7 @@ public final class LayoutDocument extends LayoutElement
         {
             // The end is exclusive (lastIndexAt + 1), but -1 passes through unchanged so "not
             // found" stays -1.
-            int end = view.getPageModel().lastIndexAt(position);
+            int end = view.getPageModel().toPosition(position);
             if (-1 != end)
             {
                 ++end;
@@ -136,7 +136,7 @@ public final class LayoutDocument extends LayoutElement
 
     public static int convertPosition(int position, DocumentView documentView)
     {
-        return documentView.getPageModel().mapPosition(position);
+        return documentView.getPageModel().toIndex(position);
     }
 
     public final int getPageCount()

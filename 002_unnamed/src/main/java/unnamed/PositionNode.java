@@ -4,7 +4,7 @@ package unnamed;
  * Node keyed by a character position. Its position() is looked up again through the owner's
  * binTable on every call.
  */
-public abstract class PositionNode implements CursorCollection.Cursor2, PositionedNode {
+public abstract class PositionNode implements CursorCollection.Cursor2<PropertySet2>, PositionedNode {
     int characterPosition;
 
     PositionNode(int cp) {
@@ -12,8 +12,8 @@ public abstract class PositionNode implements CursorCollection.Cursor2, Position
     }
 
     @Override
-    public final void setValue(Object value) {
-        this.setAttrs((PropertySet2) value);
+    public final void setValue(PropertySet2 value) {
+        this.setAttrs(value);
     }
 
     public abstract PropertySet2 getAttrs();
@@ -86,7 +86,7 @@ public abstract class PositionNode implements CursorCollection.Cursor2, Position
         PropertySet2 old = this.getAttrs();
         UndoManager2 ur = layout.getUndoManager();
         if (ur != null && ur.getState() == 1) {
-            ur.addEdit(layout.new PropertyChange(fc, old));
+            ur.addAction(layout.new ChangePropertiesAction(fc, old));
         }
 
         applyValue(attrs);
@@ -101,7 +101,7 @@ public abstract class PositionNode implements CursorCollection.Cursor2, Position
     public int position() {
         ChpxTable layout = this.getOwner();
         int cp = this.characterPosition;
-        int fc = layout.binTable.indexOf(cp);
+        int fc = layout.binTable.getPieceOffset(cp);
         if (fc == -1) {
             throw new TextEditException();
         } else

@@ -102,7 +102,7 @@ final class PropertyCollection extends ChpxTable
         if (range != null)
         {
             PropertySet2 textAttr = range.getAttrs();
-            remove2(range);
+            addCursor(range);
             insert(i, textAttr);
         }
         // Splits at both ends so the inserted span can carry its own properties.
@@ -123,7 +123,7 @@ final class PropertyCollection extends ChpxTable
             // The next node is read before removal, because getNext is looked up from this node's
             // position.
             PositionNode nRange = (PositionNode)range.getNext();
-            remove2(range);
+            addCursor(range);
             range = nRange;
         }
 
@@ -134,7 +134,7 @@ final class PropertyCollection extends ChpxTable
             PositionNode prevRange = (PositionNode)positionNode2.getPrevious();
             boolean flag = positionNode2 != head && PropertySet2.areEqual(prevRange.getAttrs(), positionNode2.getAttrs());
             if (flag && fresh)
-                remove2(positionNode2);
+                addCursor(positionNode2);
         }
     }
 
@@ -147,9 +147,9 @@ final class PropertyCollection extends ChpxTable
         if (fresh)
             return;
 
-        int j = binTable.valueAt(i);
+        int j = binTable.toStoreOffset(i);
         PositionNode positionNode = findNodeForCp(i);
-        if (positionNode != null && positionNode != head && positionNode.position() != i && binTable.valueAt(i - 1) + 1 != j)
+        if (positionNode != null && positionNode != head && positionNode.position() != i && binTable.toStoreOffset(i - 1) + 1 != j)
         {
             insert(i, positionNode.getAttrs());
         }
@@ -177,7 +177,7 @@ final class PropertyCollection extends ChpxTable
         return new PageCache(this) {
 
             @Override
-            protected final PageCache.PageEntry createRange(int start, int length)
+            protected final PageCache.PageEntry createNode(int start, int length)
             {
                 return new RangedNode(start, length);
             }

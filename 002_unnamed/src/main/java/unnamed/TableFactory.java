@@ -24,13 +24,13 @@ public final class TableFactory {
 	 */
 	public static TableBase createTable(DocumentView doc, int charPosition, SelectionController listener) {
 		TableBase table = null;
-		int slotIndex = doc.getPageModel().toSlot(charPosition);
+		int slotIndex = doc.getPageModel().toPosition(charPosition);
 		if (-1 != slotIndex)
 		{
 			Block block = doc.getFieldSet().findBlock(slotIndex, slotIndex);
 			if (null != block) {
 				Line rowLine = block.getLine(0);
-				charPosition = doc.getPageModel().toCharPosition(rowLine.getLineEnd() - 1);
+				charPosition = doc.getPageModel().toIndex(rowLine.getLineEnd() - 1);
 				table = new TableImpl(doc,charPosition, listener);
 			}
 		}

@@ -80,7 +80,7 @@ public final class TableImpl extends TableBase {
 	@Override
 	public final boolean beginMove() throws RemoteException {
 		lock();
-		int slotIndex = doc.getPageModel().toSlot(tableIndex);
+		int slotIndex = doc.getPageModel().toPosition(tableIndex);
 		mover = doc.getRangeView(slotIndex, slotIndex);
 		unlock();
 		return mover.beginMoveTable();
@@ -122,7 +122,7 @@ public final class TableImpl extends TableBase {
 	public final int getNestingLevel() throws RemoteException {
 		int level = 0;
 		lock();
-		int slotIndex = doc.getPageModel().toSlot(tableIndex);
+		int slotIndex = doc.getPageModel().toPosition(tableIndex);
 		if (-1 != slotIndex) level = TableUtil.getTable(doc, slotIndex).getLevel();
 		unlock();
 		return level;
@@ -181,7 +181,7 @@ public final class TableImpl extends TableBase {
 	public final void select() throws RemoteException {
 		int startChar = -1, endChar = -1;
 		lock();
-		int slotIndex = doc.getPageModel().toSlot(tableIndex);
+		int slotIndex = doc.getPageModel().toPosition(tableIndex);
 		Block table = TableUtil.getTable(doc, slotIndex);
 		if (null != table) {
 			startChar = table.getBlockStart();
@@ -204,7 +204,7 @@ public final class TableImpl extends TableBase {
 	@Override
 	public final void setStyleID(int styleId) throws RemoteException {
 		lock();
-		int slotIndex = doc.getPageModel().toSlot(tableIndex);
+		int slotIndex = doc.getPageModel().toPosition(tableIndex);
 		mover = doc.getRangeView(slotIndex, slotIndex);
 		mover.setStyleId(styleId);
 		// Cleared so that a later move or endMove does not reuse this editor.

@@ -50,7 +50,7 @@ public final class TableRows extends RowsBase {
 			table = findTable();
 			Line rowLine = insertBefore ? table.getLine(0) : table.getLine(table.size() - 1);
 			// A row is addressed by the character position of the last slot of its line.
-			int charPosition = doc.getPageModel().toCharPosition(rowLine.getLineEnd() - 1);
+			int charPosition = doc.getPageModel().toIndex(rowLine.getLineEnd() - 1);
 			row = TableFactory.newRow(doc, charPosition, listener);
 		}
 		unlock();
@@ -81,7 +81,7 @@ public final class TableRows extends RowsBase {
 				RowBase[] rows = new RowBase[endCount - startCount];
 				for (int i = startCount, j = 0; i < endCount; ++i, ++j) {
 					Line rowLine = table.getLine(i);
-					int charPosition = doc.getPageModel().toCharPosition(rowLine.getLineEnd() - 1);
+					int charPosition = doc.getPageModel().toIndex(rowLine.getLineEnd() - 1);
 					rows[j] = TableFactory.newRow(doc, charPosition, listener);
 				}
 				newRows = TableFactory.createRows(doc, rows, listener);
@@ -132,7 +132,7 @@ public final class TableRows extends RowsBase {
 		if (null != table) {
 			Line rowLine = table.getLine(index);
 			if (null != rowLine) {
-				int charPosition = doc.getPageModel().toCharPosition(rowLine.getLineEnd() - 1);
+				int charPosition = doc.getPageModel().toIndex(rowLine.getLineEnd() - 1);
 				row = TableFactory.newRow(doc, charPosition, listener);
 			}
 		}

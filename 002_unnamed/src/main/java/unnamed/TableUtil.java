@@ -5,14 +5,14 @@ public final class TableUtil {
 	 * Maps a table's natural index to its slot; -1 means there is none.
 	 */
 	public static int tableSlot(DocumentView doc, int naturalIndex) {
-		return doc.getPageModel().toSlot(naturalIndex);
+		return doc.getPageModel().toPosition(naturalIndex);
 	}
 
 	/**
 	 * Same mapping as tableSlot, used by the cell and column shading classes.
 	 */
 	public static int slotIndex(DocumentView doc, int naturalIndex) {
-		return doc.getPageModel().toSlot(naturalIndex);
+		return doc.getPageModel().toPosition(naturalIndex);
 	}
 
 	public static Block getTable(DocumentView doc, int slotIndex) {

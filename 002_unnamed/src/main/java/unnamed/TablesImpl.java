@@ -48,7 +48,7 @@ public final class TablesImpl extends TablesBase {
 		TableBase table = null;
 		if (null != block)
 		{
-			int charPosition = doc.getPageModel().toCharPosition(block.getBlockEnd() - 1);
+			int charPosition = doc.getPageModel().toIndex(block.getBlockEnd() - 1);
 			table = TableFactory.createTable(doc, charPosition, listener);
 		}
 		unlock();

@@ -144,7 +144,7 @@ public final class WordScanTask extends MessageQueueThread {
                                                 // The offset in the span plus the span start, mapped
                                                 // by the page model. One entry is stored per
                                                 // occurrence.
-                                                final int nc = this.document.getMainStory().getPageModel().mapPosition(i + span.start);
+                                                final int nc = this.document.getMainStory().getPageModel().toIndex(i + span.start);
                                                 final SpellChecker checker = this.checker;
                                                 builder.rangeList.mutex.lock();
                                                 WordNode wordNode;

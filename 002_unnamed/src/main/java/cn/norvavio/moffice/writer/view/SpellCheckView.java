@@ -241,7 +241,7 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
                 }
                 // The clicked row index is used as the occurrence index into currentError. This
                 // relies on the snippet list being built in position order.
-                int i = document.getMainStory().getPageModel().toOffset(currentError.getPosition(paramAnonymousInt));
+                int i = document.getMainStory().getPageModel().toPosition(currentError.getPosition(paramAnonymousInt));
                 editor.getShapeTool().setSelected(false);
                 editor.onSelect(document.getMainStory().getRange(i, i + currentError.getWord().length()));
             }
@@ -399,7 +399,7 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
                                    WriterDocument paramWriterDocument, WordNode paramWordNode, int paramInt) {
         int i = paramWordNode.getWord().length();
         int j = paramWriterDocument
-                .getMainStory().getPageModel().toOffset(paramWordNode.getPosition(paramInt));
+                .getMainStory().getPageModel().toPosition(paramWordNode.getPosition(paramInt));
         // A negative offset means the position no longer maps into the page model, and nothing is
         // replaced. Otherwise [j, j + word length) is selected and overwritten by the raw insert.
         if (j >= 0) {
@@ -431,7 +431,7 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
         int i = 0;
         while (i < paramWordNode.getSize()) {
             DocumentView localDocumentView = document.getMainStory();
-            int j = localDocumentView.getPageModel().toOffset(paramWordNode.getPosition(i));
+            int j = localDocumentView.getPageModel().toPosition(paramWordNode.getPosition(i));
             Span localSpan = localDocumentView
                     .getLineModel().paragraphAt(j).getRange();
             // Positions that map to a negative offset produce no snippet.

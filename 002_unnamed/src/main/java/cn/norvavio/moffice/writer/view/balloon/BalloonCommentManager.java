@@ -103,7 +103,7 @@ public final class BalloonCommentManager {
             DocumentView subdoc =
                     editor.getDocument().getStory(info.getSpanCount());
             activeCommentId =
-                    subdoc.getHeaderModel().indexToPosition(info.getIndex());
+                    subdoc.getHeaderModel().getPieceOffset(info.getIndex());
             int c = activeCommentId;
             DocumentView subdoc2 =
                     editor.getDocument().getStory(3);
@@ -154,7 +154,7 @@ public final class BalloonCommentManager {
                 }
             } else {
                 int indexC =
-                        subdoc.getHeaderModel().positionToIndex(activeCommentIndex);
+                        subdoc.getHeaderModel().toStoreOffset(activeCommentIndex);
                 int indexA = info.getIndex();
                 // Checked in order: validate only updates the selection; a row the mapper can
                 // select only relayouts the balloons; the dialog opens directly when warnings are
@@ -213,7 +213,7 @@ public final class BalloonCommentManager {
         boolean isActive = activeIndex != -1;
         if (isActive) {
             int type = activeIndex;
-            int offs = document.getDocument().getMainStory().getHeaderModel().indexToPosition(type);
+            int offs = document.getDocument().getMainStory().getHeaderModel().getPieceOffset(type);
             LayoutItem2 anchor = document.getLayoutItemAt(offs);
             if (anchor != null && anchor.isValid()) {
                 if (balloonView.scrollByEditor) {
