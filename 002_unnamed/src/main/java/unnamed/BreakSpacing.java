@@ -30,28 +30,28 @@ public final class BreakSpacing {
             // neighbours. The right inset is then remeasured over the range from start to end + 1.
             if (2 == typeA && !curr.isLocalAsia()) {
                 if (!renderContext.keepNext || !isPlainPair(prev, next)) {
-                    renderContext.document.metrics.addAdvance(curr.getStartIndex(), curr.getFontSize() / 2.0F);
+                    renderContext.document.cellBounds.add(curr.getStartIndex(), curr.getStartIndex() + 1, curr.getFontSize() / 2.0F);
                 }
-                float right = renderContext.document.metrics.measure(curr.getStartIndex(), curr.getEndIndex() + 1);
-                curr.setRightInset(right);
+                float right = renderContext.document.cellBounds.sum(curr.getStartIndex(), curr.getEndIndex() + 1);
+                curr.setRight(right);
             }
             // Spacing is doubled for local-Asia non-text runs and for text runs whose neighbours
             // are not both plain.
-            if (curr.props.charSpacing != 0.0F) {
+            if (curr.props.indent != 0.0F) {
                 float metric;
                 if (!curr.isTextRun()) {
                     if (!curr.isLocalAsia()) {
-                        metric = curr.props.charSpacing;
+                        metric = curr.props.indent;
                     } else {
-                        metric = curr.props.charSpacing * 2.0F;
+                        metric = curr.props.indent * 2.0F;
                     }
                 } else if (isPlainPair(prev, next)) {
-                    metric = curr.props.charSpacing;
+                    metric = curr.props.indent;
                 } else {
-                    metric = curr.props.charSpacing * 2.0F;
+                    metric = curr.props.indent * 2.0F;
                 }
-                renderContext.document.metrics.addLetterSpacing(curr.getStartIndex(), curr.getEndIndex() + 1, metric);
-                float width = renderContext.document.metrics.measure(curr.getStartIndex(), curr.getEndIndex() + 1);
+                renderContext.document.cellBounds.add(curr.getStartIndex(), curr.getEndIndex() + 1, metric);
+                float width = renderContext.document.cellBounds.sum(curr.getStartIndex(), curr.getEndIndex() + 1);
                 curr.setWidth(width);
             }
             // Anchor type 3 gets no gaps. The gap is a quarter of the font size, 3 for size 12.
@@ -59,15 +59,15 @@ public final class BreakSpacing {
             if (3 != ctx.anchorType) {
                 if (ctx.isFooter) {
                     if (next != null && !curr.isHidden() && !next.isHidden() && (curr.isNumber() && next.isLocalAsia() || curr.isLocalAsia() && next.isNumber())) {
-                        renderContext.document.metrics.addGap(curr.getEndIndex(), curr.getEndIndex() + 1, curr.getFontSize() / 4.0F);
-                        curr.setRightInset(curr.getRight() + curr.getFontSize() / 4.0F);
+                        renderContext.document.cellBounds.add(curr.getEndIndex(), curr.getEndIndex() + 1, curr.getFontSize() / 4.0F);
+                        curr.setRight(curr.getRight() + curr.getFontSize() / 4.0F);
                         isBreak = true;
                     }
                 }
                 if (ctx.isHeader && !isBreak) {
-                    if (next != null && !curr.isHidden() && !next.isHidden() && (!curr.isTextRun() && !curr.isLocalAsia() && !curr.isNumber() && (curr.getType() == 1) && next.isLocalAsia() || !next.isTextRun() && !next.isLocalAsia() && !next.isNumber() && (next.getType() == 1) && curr.isLocalAsia())) {
-                        renderContext.document.metrics.addGap(curr.getEndIndex(), curr.getEndIndex() + 1, curr.getFontSize() / 4.0F);
-                        curr.setRightInset(curr.getRight() + curr.getFontSize() / 4.0F);
+                    if (next != null && !curr.isHidden() && !next.isHidden() && (!curr.isTextRun() && !curr.isLocalAsia() && !curr.isNumber() && (curr.getRunType() == 1) && next.isLocalAsia() || !next.isTextRun() && !next.isLocalAsia() && !next.isNumber() && (next.getRunType() == 1) && curr.isLocalAsia())) {
+                        renderContext.document.cellBounds.add(curr.getEndIndex(), curr.getEndIndex() + 1, curr.getFontSize() / 4.0F);
+                        curr.setRight(curr.getRight() + curr.getFontSize() / 4.0F);
                         isBreak = true;
                     }
                 }

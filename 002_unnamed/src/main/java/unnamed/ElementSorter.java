@@ -95,8 +95,8 @@ final public class ElementSorter {
 						collectFrom(cell, action);
 					}
 				} else if (row.isFlagOne()) {
-					DrawingObject objr = node.getParent()
-							.findActiveStartItem(row.getTargetIndex());
+					DrawingObject objr = node.getContainer()
+							.findActiveStartItem(row.getPrimaryIndex());
 
 					if (objr != null) {
 						LayoutContainer b = objr.getBorder();
@@ -110,7 +110,7 @@ final public class ElementSorter {
 				FillNode fill = (FillNode) node;
 				// Unlike rows, this looks up the start item in con itself, not among the active
 				// items.
-				DrawingObject objr = con.findStartItem(fill.getTargetIndex());
+				DrawingObject objr = con.findStartItem(fill.getPrimaryIndex());
 
 				if (objr != null) {
 					LayoutContainer b = objr.getBorder();

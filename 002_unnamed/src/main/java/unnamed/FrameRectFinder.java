@@ -28,7 +28,7 @@ public final class FrameRectFinder {
     public final TextLayoutItem frameRect(RowNode container, LocateParams locateParams) {
         TextLayoutItem result = null;
         if (container.hasCells()) {
-            NodeList.Cursor2<CellNode> childCursor = container.getCells().iterator();
+            CircularList.Cursor2<CellNode> childCursor = container.getCells().iterator();
             while (true) {
                 if (childCursor.isEnd()) {
                     break;

@@ -59,10 +59,10 @@ public final class HitTester2 {
 	private static boolean hasVisibleContent(DocumentView story2, int psPos) {
 		// Start and end are the same position, so this finds the block containing that single
 		// point. The method returns false when no block covers it or when its line there is empty.
-		Block tableCell = story2.getFieldSet().findBlock(psPos, psPos);
+		Block tableCell = story2.getFieldSet().findParent(psPos, psPos);
 		if ((tableCell == null) == false) {
-			Document paragraph = tableCell.findLineAt(psPos);
-			if (paragraph.isEmpty() == false) {
+			Line paragraph = tableCell.findLineAt(psPos);
+			if (paragraph.isHidden() == false) {
 				return true;
 			}
 		}
@@ -251,16 +251,16 @@ public final class HitTester2 {
 		// Without a handle, this delegates to resolveCellAt, which takes the lock itself. The lock
 		// is taken here only on the handle path.
 		if (handle == null) {
-			result = this.resolveCellAt(node.getView(), node.getRow());
+			result = this.resolveCellAt(node.getDocument(), node.getRowIndex());
 		}
 		else {
 			this.sheet.lock();
-			int cell = node.getView().getHeaderModel().resolveIndex(handle.reference);
-			LayoutItem2 layoutItem = this.positionFinder.locate(node.getView(), cell, false, false, false);
+			int cell = node.getDocument().getHeaderModel().resolveIndex(handle.offset);
+			LayoutItem2 layoutItem = this.positionFinder.locate(node.getDocument(), cell, false, false, false);
 			if ((layoutItem == null) || layoutItem.isValid() == false) {
 				// Outside the layout, the node type is 2 if the position has a non-empty line,
 				// otherwise 0.
-				int type = hasVisibleContent(node.getView(), cell)
+				int type = hasVisibleContent(node.getDocument(), cell)
 					? 2
 					: 0;
 				result = new TableNode(type);
@@ -281,11 +281,11 @@ public final class HitTester2 {
 				else {
 					SelectionInfo info = TextLayoutUtils.buildSelectionInfo(this.sheetModel, (CellNode) cell2);
 					result = info;
-					info.setRowNotMerged(cell);
-					Box row = cell2.getContainer().getOwner();
+					info.rowIndex = cell;
+					DocumentView row = cell2.getContainer().getOwner();
 					// The handle is rebuilt against the cell's current row, keeping the original
 					// handle kind.
-					info.handle = TextLayoutUtils.createHandleByKind(row, info, (CellNode) cell2, handle.handleKind);
+					info.handle = TextLayoutUtils.createHandleByKind(row, info, (CellNode) cell2, handle.index);
 				}
 				if (result == null) {
 					result = new TableNode(0);
@@ -321,7 +321,7 @@ public final class HitTester2 {
 			out.setEmpty();
 		}
 		else {
-			MutableRect topOne2 = startPos1.isTopLine()
+			BoundsRect topOne2 = startPos1.isTopLine()
 				? startPos1.getLineRect()
 				: startPos1.getRect();
 			// The margin is unitScale divided by the view scale, so it keeps the same on-screen
@@ -431,7 +431,7 @@ public final class HitTester2 {
 				SelectionInfo info = TextLayoutUtils.buildSelectionInfo(this.sheetModel, endSpl);
 				red = info;
 				// The row is set to the position itself and marked not merged.
-				info.setRowNotMerged(position);
+				info.rowIndex = position;
 			}
 			if (red == null) {
 				red = new TableNode(0);

@@ -37,15 +37,15 @@ public class HitTester3 {
         switch (child.getType()) {
         case 1: {
             final BlockNode p = (BlockNode) child;
-            final int childMarker = p.getRowIndex();
+            final int childMarker = p.getEndOffset();
 
-            if (p.hasRuns()) {
+            if (p.hasContent()) {
                 TextRun4 ts = null, right = null;
 
                 new HitResult().setRowNotMerged(childMarker);
 
-                for (ElementIterator iterator = p.runs(); !iterator.isEnd();) {
-                    iterator.fillBounds(helper.leftLayout);
+                for (ElementIterator iterator = p.getSegmentIterator(); !iterator.isDone();) {
+                    iterator.computeRunBounds(helper.leftLayout);
 
                     ts = iterator.current();
                     final int runId = ts.getStartOffset();
@@ -54,7 +54,7 @@ public class HitTester3 {
                     // offset -1 can never be hit targets.
                     if (ts.isFromDocumentStore() || ts.isUnderlined()
                         || ts.isDrawing() || (-1 == runId)) {
-                        iterator.advance();
+                        iterator.next();
                         continue;
                     }
 
@@ -88,22 +88,22 @@ public class HitTester3 {
 
                         // A hit landing on the run's own row steps over the type 11 and type 9
                         // runs right after it, one row per run.
-                        if (result.getRow() == ts.getRowIndex()) {
-                            iterator.advance();
+                        if (result.getRow() == ts.getEndOffset()) {
+                            iterator.next();
 
                             TextRun4 mergeCandidate;
 
                             // step over the runs of types 11 and 9 that directly follow the hit run
-                            while (!iterator.isEnd() &&
+                            while (!iterator.isDone() &&
                                 ((11 == (mergeCandidate = iterator.current()).getRunType())
                                 || (9 == mergeCandidate.getRunType()))) {
                                 result.setRowNotMerged(result.getRow() + 1);
-                                iterator.advance();
+                                iterator.next();
                             }
                         }
                         break;
                     } else {
-                        iterator.advance();
+                        iterator.next();
                         continue;
                     }
                 }
@@ -187,7 +187,7 @@ public class HitTester3 {
     private HitResult hitTestPicture(LayoutContainer container, FloatPoint2 positionView,
         ClipShape clipViewData, SelectionMode editType) {
         final Item picture = clipViewData.getShape();
-        final float angle = picture.getGeometry().getRotation().floatValue();
+        final float angle = picture.getGeometry().getRotation();
 
         DrawingObject topmost = null;
 
@@ -363,7 +363,7 @@ public class HitTester3 {
                     .getOwner();
 
                 if (null == owner) {
-                    owner = this.document.getSheet().getOwner();
+                    owner = this.document.getSheet().getMainStory();
                 }
 
                 result.setRowNotMerged(LayoutDocument.getStartPosition(result.getIndex(), owner));
@@ -444,14 +444,14 @@ public class HitTester3 {
             if (result != null)
                 return result;
 
-            final NodeList.Cursor2<ChildNode> it = container.getChildren().iterator();
+            final CircularList.Cursor2<ChildNode> it = container.getChildren().iterator();
 
             for (; !it.isEnd(); ) {
                 ChildNode child = it.next();
 
                 // Hidden rows are skipped unless flagThree is set.
                 boolean isHidden = child.getType() == 3 &&
-                    ((RowNode) child).isHidden() && !((RowNode) child).isFlagThree();
+                    ((RowNode) child).isFlagTwo() && !((RowNode) child).isFlagThree();
 
                 if (isHidden)
                     continue;
@@ -466,7 +466,7 @@ public class HitTester3 {
 
                     /* Test all block columns first */
                     if (!block.getColumns().isEmpty()) {
-                        NodeList.Cursor2<ChildNode2> iterator = block.getColumns().iterator();
+                        CircularList.Cursor2<ChildNode2> iterator = block.getColumns().iterator();
 
                         for (; !iterator.isEnd(); ) {
                             ChildNode2 column = iterator.next();
@@ -489,8 +489,8 @@ public class HitTester3 {
                         RowNode row = (RowNode) child;
 
                         if (row.hasCells()) {
-                            for (NodeList.Cursor2<CellNode> cit = row.getCells().iterator(); !cit.isEnd(); ) {
-                                cit.next().fillBounds(hitRegion);
+                            for (CircularList.Cursor2<CellNode> cit = row.getCells().iterator(); !cit.isEnd(); ) {
+                                cit.next().fillFrom(hitRegion);
                                 isInside = hitRegion.contains(pX, pY);
 
                                 if (isInside)
@@ -537,12 +537,12 @@ public class HitTester3 {
             boolean processed = false;
 
             if (container.hasChildren()) {
-                NodeList.Cursor2<ChildNode> it = container.getChildren().iterator();
+                CircularList.Cursor2<ChildNode> it = container.getChildren().iterator();
 
                 // Only one leading hidden row is skipped. The second child is taken as is.
                 ChildNode child = it.next();
                 boolean isHidden = child.getType() == 3 &&
-                    ((RowNode) child).isHidden() && !((RowNode) child).isFlagThree();
+                    ((RowNode) child).isFlagTwo() && !((RowNode) child).isFlagThree();
 
                 if (isHidden) {
                     child = it.next();
@@ -635,7 +635,7 @@ public class HitTester3 {
         final LayoutDocument pl = this.document.getSheetModel();
 
         if (pl.hasPages()) {
-            NodeList.Cursor2<PageState> it = pl.getPages().iterator();
+            CircularList.Cursor2<PageState> it = pl.getPages().iterator();
 
             for (; !it.isEnd(); ) {
                 PageState candidate = it.next();
@@ -661,7 +661,7 @@ public class HitTester3 {
         final LayoutDocument pl = this.document.getSheetModel();
 
         if (pl.hasPages()) {
-            NodeList.Cursor2<PageState> it = pl.getPages().iterator();
+            CircularList.Cursor2<PageState> it = pl.getPages().iterator();
 
             for (; !it.isEnd(); ) {
                 final PageState p = it.next();

@@ -27,7 +27,7 @@ public final class HitTester4 {
         if (!this.document.hasPages()) {
             return new HitResult();
         }
-        NodeList.Cursor2<PageState> pageCursor = this.document.getPages().iterator();
+        CircularList.Cursor2<PageState> pageCursor = this.document.getPages().iterator();
         while (!pageCursor.isEnd()) {
             LayoutContainer container = pageCursor.next().background;
             if (container != null) {
@@ -68,14 +68,14 @@ public final class HitTester4 {
         // model. Page selection still uses the unmapped index.
         int mainPos = this.documentLock.getMainStory().getHeaderModel().mapPosition(charIndex);
         if (this.document.hasPages()) {
-            NodeList.Cursor2<PageState> pageCursor = this.document.getPages().iterator();
+            CircularList.Cursor2<PageState> pageCursor = this.document.getPages().iterator();
             PageState page = null;
             while (true) {
                 if (!pageCursor.isEnd()) {
                     PageState candidatePage = pageCursor.next();
                     // Flagged pages and the first page are skipped. If no other page holds the
                     // index, the result is empty.
-                    if (candidatePage.containsPosition(charIndex) && !candidatePage.isFlagged() && !candidatePage.isFirstPage()) {
+                    if (candidatePage.containsIndex(charIndex) && !candidatePage.isFlagged() && !candidatePage.isFirstPage()) {
                         page = candidatePage;
                         break;
                     }
@@ -87,7 +87,7 @@ public final class HitTester4 {
                 this.documentLock.unlock();
                 return EmptyPosition.getInstance();
             }
-            BackgroundContainer container = page.background;
+            BreakNode container = page.background;
             if (container != null) {
                 DrawingObject firstItem = container.findStartItem(mainPos);
                 if (firstItem != null) {
@@ -117,12 +117,12 @@ public final class HitTester4 {
         boolean selected = false;
         this.documentLock.lock();
         if (this.document.hasPages()) {
-            NodeList.Cursor2<PageState> pageCursor = this.document.getPages().iterator();
+            CircularList.Cursor2<PageState> pageCursor = this.document.getPages().iterator();
             PageState page = null;
             while (true) {
                 if (!pageCursor.isEnd()) {
                     PageState candidatePage = pageCursor.next();
-                    if (candidatePage.containsPosition(charIndex) && !candidatePage.isFlagged() && !candidatePage.isFirstPage()) {
+                    if (candidatePage.containsIndex(charIndex) && !candidatePage.isFlagged() && !candidatePage.isFirstPage()) {
                         page = candidatePage;
                         break;
                     }
@@ -158,12 +158,12 @@ public final class HitTester4 {
         int mainPos = this.documentLock.getMainStory().getHeaderModel().mapPosition(charIndex);
         float result = 0.0f;
         if (this.document.hasPages()) {
-            NodeList.Cursor2<PageState> pageCursor = this.document.getPages().iterator();
+            CircularList.Cursor2<PageState> pageCursor = this.document.getPages().iterator();
             PageState page = null;
             while (true) {
                 if (!pageCursor.isEnd()) {
                     PageState candidatePage = pageCursor.next();
-                    if (candidatePage.containsPosition(charIndex) && !candidatePage.isFlagged() && !candidatePage.isFirstPage()) {
+                    if (candidatePage.containsIndex(charIndex) && !candidatePage.isFlagged() && !candidatePage.isFirstPage()) {
                         page = candidatePage;
                         break;
                     }
@@ -172,11 +172,11 @@ public final class HitTester4 {
                 }
             }
             if (page != null) {
-                BackgroundContainer container = page.background;
+                BreakNode container = page.background;
                 if (container != null) {
                     DrawingObject item = container.findStartItem(mainPos);
                     if (item != null) {
-                        item.getParent().getBounds(this.region);
+                        item.getAnchor().layoutWithinLine(this.region);
                         // The baseline is taken as the top of the item's parent bounds. With no
                         // matching item the raw value stays 0.
                         result = this.region.getTop();

@@ -48,7 +48,7 @@ public final class ItemLocator
       else if (child.getType() == 3)
       {
         final RowNode row = (RowNode)child;
-        if (row.isAnchored())
+        if (row.isFlagOne())
         {
           final DrawingObject item = container.findActiveStartItem(row.getPrimaryIndex());
           if (item != null && item.border != null)

@@ -51,7 +51,7 @@ public final class JustifyState {
                     if (trailingRun == null) {
                         break;
                     }
-                    trailingRun.setWidth(ctx.document.metrics.measure(trailingRun.getStartIndex(), trailingRun.getEndIndex() + 1));
+                    trailingRun.setWidth(ctx.document.cellBounds.sum(trailingRun.getStartIndex(), trailingRun.getEndIndex() + 1));
                     runWidth += trailingRun.width();
                     runCount = breakIdx;
                     breakIdx--;

@@ -52,12 +52,12 @@ public final class LineLayouter2 {
         }
         // process script typography
         if (run.props != null) {
-            if (run.props.isSubscript()) {
+            if (run.props.isStrikethrough()) {
                 // offset is relative and runs after the absolute offsetTo above, so the shift adds
                 // to the aligned position; height 20 moves it down 10.8.
                 run.offset(0, 0.540F * run.getScaledHeight());
             }
-            if (run.props.isSuperscript()) {
+            if (run.props.isUnderline()) {
                 run.offset(0, -0.000F * run.getScaledHeight());
             }
         }
@@ -66,7 +66,7 @@ public final class LineLayouter2 {
     private void alignRemaining() {
         // Every run is aligned using the baseY and centered fields, so layout must set them before
         // calling this.
-        ItemList.Cursor2<TextRun4> cursor = layoutState.items.getRuns().iterator();
+        CircularList.Cursor2<TextRun4> cursor = layoutState.items.getChildren().iterator();
         while (!cursor.isEnd()) {
             alignVertically(cursor.next(), config.verticalAlign, baseY, centered);
         }
@@ -78,7 +78,7 @@ public final class LineLayouter2 {
         // Walks backward to the last run that is not type 2, 4 or 5 and not space-like. Content
         // width is its right edge plus the line's left, e.g. left 10 and right edge 80 give 90.
         // Without such a run, lastRun is null and the width is the left alone.
-        ItemList.Cursor2<TextRun4> cursor = layoutState.items.getRuns().iterator();
+        CircularList.Cursor2<TextRun4> cursor = layoutState.items.getChildren().iterator();
         cursor.resetToLast();
         while (!cursor.isEnd()) {
             TextRun4 run = cursor.previous();
@@ -149,7 +149,7 @@ public final class LineLayouter2 {
             case 3: {
                 this.locateFirstContent();
                 // Need to do justification?
-                TextRun4 last = layoutState.items.getRuns().last();
+                TextRun4 last = layoutState.items.getChildren().last();
                 int type = last.getRunType();
 
                 boolean auto = 4 == type || 5 == type || 6 == type;
@@ -162,7 +162,7 @@ public final class LineLayouter2 {
                     // Locate the line runs
                     int spaceNum = 0;
                     TextRun4 startRun = null;
-                    VisibleRunCursor cursor = new VisibleRunCursor(layoutState.items.getRuns());
+                    VisibleRunCursor cursor = new VisibleRunCursor(layoutState.items.getChildren());
                     // Leading underlined runs are skipped, neither counted nor widened.
                     while(cursor.currentItem().isUnderlined()) {
                         cursor.nextItem();
@@ -273,7 +273,7 @@ public final class LineLayouter2 {
                         int endIndex = layoutState.lastSpaceIndex;
                         float breakWidth = layoutState.breakWidth;
 
-                        VisibleRunCursor cursor = new VisibleRunCursor(layoutState.items.getRuns());
+                        VisibleRunCursor cursor = new VisibleRunCursor(layoutState.items.getChildren());
 
                         // Align the leading runs that are skipped
                         while(cursor.currentItem().isUnderlined()) {
@@ -357,7 +357,7 @@ public final class LineLayouter2 {
 
             // Distribute justified to boundary
             case 4: {
-                VisibleRunCursor cursor = new VisibleRunCursor(layoutState.items.getRuns());
+                VisibleRunCursor cursor = new VisibleRunCursor(layoutState.items.getChildren());
                 cursor.resetToLast();
                 cursor.skipHiddenBackward();
                 if (!cursor.isEnd()) {
@@ -368,7 +368,7 @@ public final class LineLayouter2 {
                     // normal runs count their length.
                     if (4 == type || 5 == type) {
                         // Skip trailing marker and space runs
-                        ItemList.Cursor2<TextRun4> cursorAlt = layoutState.items.getRuns().iterator();
+                        CircularList.Cursor2<TextRun4> cursorAlt = layoutState.items.getChildren().iterator();
                         cursorAlt.resetToLast();
                         while (!cursorAlt.isEnd()) {
                             TextRun4 run = cursorAlt.value();
@@ -416,7 +416,7 @@ public final class LineLayouter2 {
                     // Locate the line runs
                     int spaceNum = 0;
                     TextRun4 startRun = null;
-                    cursor = new VisibleRunCursor(layoutState.items.getRuns());
+                    cursor = new VisibleRunCursor(layoutState.items.getChildren());
                     while(cursor.currentItem().isUnderlined()) {
                         cursor.nextItem();
                     }
@@ -499,7 +499,7 @@ public final class LineLayouter2 {
                         int endIndex = layoutState.lastSpaceIndex;
                         float breakWidth = layoutState.breakWidth;
 
-                        cursor = new VisibleRunCursor(layoutState.items.getRuns());
+                        cursor = new VisibleRunCursor(layoutState.items.getChildren());
                         // Align the leading runs that are skipped
                         while(cursor.currentItem().isUnderlined()) {
                             alignVertically(cursor.nextItem(), config.verticalAlign, baseY, centered);

@@ -86,15 +86,15 @@ public final class LocationFinder {
         }
         boolean valid = true;
         if (source.getType() == 2) {
-            PageState pageForOffset = (PageState) this.document.getPage(this.context.getHost().getCurrentPageIndex());
+            PageState pageForOffset = (PageState) this.document.getPage(this.context.getHost().getVisibleRowCount());
             valid = pageForOffset != null && !pageForOffset.isFlagged();
         } else if (source.getType() == 0) {
             valid = false;
-            NodeList.Cursor2<PageState> pageCursor = this.document.getPages().iterator();
+            CircularList.Cursor2<PageState> pageCursor = this.document.getPages().iterator();
             while (true) {
                 if (pageCursor.isEnd()) {
                     break;
-                } else if (pageCursor.next().containsPosition(position)) {
+                } else if (pageCursor.next().containsIndex(position)) {
                     valid = true;
                     break;
                 }
@@ -107,7 +107,7 @@ public final class LocationFinder {
                 this.documentLock.unlock();
                 return EmptyPosition.getInstance();
             }
-            this.context.getHost().showPosition(source, position);
+            this.context.getHost().scrollToCell(source, position);
         }
         this.params.position = position;
         this.params.atEnd = atEnd;
@@ -122,18 +122,18 @@ public final class LocationFinder {
             switch (locateParams.source.getType()) {
                 case 0:
                     result = null;
-                    NodeList.Cursor2<PageState> pageCursor2 = docModel.getPages().iterator();
+                    CircularList.Cursor2<PageState> pageCursor2 = docModel.getPages().iterator();
                     while (!pageCursor2.isEnd()) {
                         PageState candidate = pageCursor2.next();
                         // Same page filter as elsewhere: the page must contain the position and be
                         // neither flagged nor the first page.
-                        if (candidate.containsPosition(locateParams.position) && !candidate.isFlagged() && !candidate.isFirstPage()) {
+                        if (candidate.containsIndex(locateParams.position) && !candidate.isFlagged() && !candidate.isFirstPage()) {
                             this.hasDeferred = false;
                             if (candidate.hasChildren()) {
                                 ChildNode lastChild = (ChildNode) candidate.getChildren().last();
                                 if (lastChild.getType() == 3) {
                                     CellNode candidateCell = null;
-                                    NodeList.Cursor2<CellNode> rowCells = ((RowNode) lastChild).getCells().iterator();
+                                    CircularList.Cursor2<CellNode> rowCells = ((RowNode) lastChild).getCells().iterator();
                                     while (!rowCells.isEnd()) {
                                         CellNode cell = rowCells.next();
                                         // A cell passing isFlagEight but not isFlagNine is
@@ -146,13 +146,13 @@ public final class LocationFinder {
                                             }
                                             boolean shouldTry = false;
                                             int target = locateParams.position;
-                                            NodeList.Cursor2<ChildNode> children = cell.getChildren().iterator();
+                                            CircularList.Cursor2<ChildNode> children = cell.getChildren().iterator();
                                             while (true) {
                                                 if (children.isEnd()) {
                                                     break;
                                                 }
                                                 ChildNode child = children.next();
-                                                if (child.getType() == 1 && child.containsPosition(target)) {
+                                                if (child.getType() == 1 && child.containsIndex(target)) {
                                                     shouldTry = true;
                                                     break;
                                                 }
@@ -171,7 +171,7 @@ public final class LocationFinder {
                             if (result == null && this.hasDeferred) {
                                 // This shares the outer cursor, so pages consumed here are not
                                 // revisited by the outer loop.
-                                NodeList.Cursor2<PageState> nextPageCursor = pageCursor2;
+                                CircularList.Cursor2<PageState> nextPageCursor = pageCursor2;
                                 nextPages:
                                 while (true) {
                                     if (!nextPageCursor.isEnd()) {
@@ -180,12 +180,12 @@ public final class LocationFinder {
                                         // Assumes every following page has a first child.
                                         ChildNode firstChild = (ChildNode) nextPage.getChildren().first();
                                         if (firstChild.getType() == 3) {
-                                            NodeList.Cursor2<CellNode> nextRowCells = ((RowNode) firstChild).getCells().iterator();
+                                            CircularList.Cursor2<CellNode> nextRowCells = ((RowNode) firstChild).getCells().iterator();
                                             while (!nextRowCells.isEnd()) {
                                                 CellNode cell2 = nextRowCells.next();
                                                 if (cell2.isFlagEight() && !cell2.isFlagNine()) {
                                                     CellNode leftmost = cell2.getLeftmost();
-                                                    if (leftmost.containsPosition(locateParams.position)) {
+                                                    if (leftmost.containsIndex(locateParams.position)) {
                                                         result = locateFromRow(leftmost, locateParams);
                                                         break nextPages;
                                                     }
@@ -214,7 +214,7 @@ public final class LocationFinder {
                     }
                     break;
                 case 2:
-                    result = locateFromFrame(docModel.getPage(this.context.getHost().getCurrentPageIndex()), locateParams);
+                    result = locateFromFrame(docModel.getPage(this.context.getHost().getVisibleRowCount()), locateParams);
                     if (result == null) {
                         ParagraphWrapper2 pwrapper = ParagraphList.findParagraphAt(this.documentLock, locateParams.position);
                         if (pwrapper != null) {
@@ -223,7 +223,7 @@ public final class LocationFinder {
                             if (result != null) {
                                 // When the paragraph's page supplied the rect, the host's current
                                 // page is moved to that page.
-                                this.context.getHost().setCurrentPageIndex(docModel.indexOfPage(page2));
+                                this.context.getHost().setScrollOffset(docModel.indexOfPage(page2));
                             }
                         }
                     }

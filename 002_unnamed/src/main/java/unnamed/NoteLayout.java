@@ -81,7 +81,7 @@ public final class NoteLayout extends AbstractLayoutStep
     private void relayoutBlock(BreakNode block, float height) {
         float top;
         block.setHeight(height);
-        ItemList.Cursor2<DrawingObject> cursor = block.getStartItems().iterator();
+        CircularList.Cursor2<DrawingObject> cursor = block.getStartItems().iterator();
         // Needs at least one start item, because previous() is called before any isEnd() check.
         cursor.resetToLast();
         DrawingObject item = cursor.previous();
@@ -147,7 +147,7 @@ public final class NoteLayout extends AbstractLayoutStep
             }
         }
 
-        ItemList.Cursor2<ChildNode> cursor = child.getChildren().iterator();
+        CircularList.Cursor2<ChildNode> cursor = child.getChildren().iterator();
         while (!cursor.isEnd()) {
             ChildNode Node3 = cursor.next();
             boolean handled = false;
@@ -166,7 +166,7 @@ public final class NoteLayout extends AbstractLayoutStep
                     handled = true;
                 } else {
                     boolean isFirstRow = row.getContainer().getChildren().first() == row;
-                    ItemList.Cursor2<CellNode> childCursor = row.getCells().iterator();
+                    CircularList.Cursor2<CellNode> childCursor = row.getCells().iterator();
                     while (!childCursor.isEnd()) {
                         CellNode clone = childCursor.next();
                         // The leftSibling containers are reached only through the first row of a
@@ -194,7 +194,7 @@ public final class NoteLayout extends AbstractLayoutStep
 
         // Notes can be nested inside the bodies of drawing items, end items first and then start
         // items.
-        ItemList.Cursor2<DrawingObject> cursor2 = child.getEndItems().iterator();
+        CircularList.Cursor2<DrawingObject> cursor2 = child.getEndItems().iterator();
         while(!cursor2.isEnd()) {
             DrawingObject endItem = cursor2.next();
             collectBlockItem(endItem);
@@ -235,7 +235,7 @@ public final class NoteLayout extends AbstractLayoutStep
 					anchor.readBoundsFrom(anchor);
 				}
 
-				ItemList.Cursor2<DrawingObject> cursor = block.getStartItems().iterator();
+				CircularList.Cursor2<DrawingObject> cursor = block.getStartItems().iterator();
 				cursor.moveTo(anchor);
 
 				DrawingObject next;
@@ -262,7 +262,7 @@ public final class NoteLayout extends AbstractLayoutStep
         if (item != null && 5 == item.getKind())
         {
             SpanNode doc = item.border;
-            ItemList.Cursor2<ChildNode> cursor = doc.getChildren().iterator();
+            CircularList.Cursor2<ChildNode> cursor = doc.getChildren().iterator();
 
             int index;
             // Advances the cursor at most three times, stopping early when the children run out.
@@ -327,7 +327,7 @@ public final class NoteLayout extends AbstractLayoutStep
         PageState section = (PageState)block.getParent();
         float gapSum;
         if (block.hasStartItems()) {
-            ItemList.Cursor2<DrawingObject> cursor = block.getStartItems().iterator();
+            CircularList.Cursor2<DrawingObject> cursor = block.getStartItems().iterator();
             DrawingObject item = cursor.next();
             // gapSum is the first top plus every gap between neighbours. block.height() minus
             // gapSum is then the space the items themselves need.
@@ -350,7 +350,7 @@ public final class NoteLayout extends AbstractLayoutStep
         {
             float fittedGapSum;
             DrawingObject item2;
-            ItemList.Cursor2<DrawingObject> cursor;
+            CircularList.Cursor2<DrawingObject> cursor;
             if (block.hasStartItems())
             {
                 cursor = block.getStartItems().iterator();
@@ -533,7 +533,7 @@ public final class NoteLayout extends AbstractLayoutStep
                         }
                     }
 
-                    ItemList.Cursor2<TextRun4> runs = block.runCursor();
+                    CircularList.Cursor2<TextRun4> runs = block.runCursor();
                     while (!runs.isEnd()) {
                         TextRun4 r = runs.next();
                         // Each qualifying run looks up every registry entry that starts at the
@@ -604,7 +604,7 @@ public final class NoteLayout extends AbstractLayoutStep
                         this.endnoteLayout.helper = this.helper;
                     }
 
-                    ItemList.Cursor2<TextRun4> endnoteRuns = block3.runCursor();
+                    CircularList.Cursor2<TextRun4> endnoteRuns = block3.runCursor();
                     while (!endnoteRuns.isEnd()) {
                         TextRun4 endnoteRun = endnoteRuns.next();
                         if (11 == endnoteRun.getRunType()) {

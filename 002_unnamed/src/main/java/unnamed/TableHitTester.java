@@ -21,12 +21,12 @@ public final class TableHitTester {
         /* Create result here */
         HitResult result = new HitResult();
         // An empty cell reports the row before its own row index.
-        result.setRowNotMerged(child.getRowIndex() - 1);
+        result.setRowNotMerged(child.getEndOffset() - 1);
 
         /* Try test this cell item */
         if (child.hasChildren()) {
             /* Fill bounds */
-            child.fillBounds(this.tempBounds);
+            child.fillFrom(this.tempBounds);
 
             /* Calculate both x and y */
             float newX = x - tempBounds.left;
@@ -47,7 +47,7 @@ public final class TableHitTester {
                 result.setLinkedRef(selectionInfo);
 
                 /* Set row to selection info */
-                selectionInfo.setRowIndex(result.getRow());
+                selectionInfo.rowIndex = result.getRow();
 
                 final SelectionMode prevEditType = result.getLineStyle();
 
@@ -104,7 +104,7 @@ public final class TableHitTester {
     /** Hit tests the table row object. */
     public final HitResult hitTestTable(RowNode parentRow, float x, float y) {
         HitResult result = new HitResult();
-        result.setRowNotMerged(parentRow.getRowIndex());
+        result.setRowNotMerged(parentRow.getEndOffset());
 
         /* Test */
         if (!parentRow.hasCells()) {
@@ -135,7 +135,7 @@ public final class TableHitTester {
                     CellNode box = it.previous();
 
                     /* Get local bounds */
-                    box.fillBounds(this.tempBounds);
+                    box.fillFrom(this.tempBounds);
 
                     /* Check whether the point lies before the right edge */
                     if (x < this.tempBounds.right) {
@@ -155,7 +155,7 @@ public final class TableHitTester {
                     CellNode box = it.next();
 
                     /* Get local bounds */
-                    box.fillBounds(tempBounds);
+                    box.fillFrom(tempBounds);
 
                     /* Check whether the point lies before the right edge */
                     if (x < tempBounds.right) {

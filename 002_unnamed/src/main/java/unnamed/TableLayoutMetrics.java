@@ -19,7 +19,7 @@ public final class TableLayoutMetrics {
 	private boolean active;
 	private LinkedList<LayoutListener> listeners;
 	private SelectionInfo tableInfo;
-	private CellBorders selection;
+	private TableBase selection;
 	private ArrayList<RowBand> rowBands;
 	private LinkedList<Integer> breakIndices;
 	private ArrayList<Float> columnOffsets;
@@ -97,11 +97,11 @@ public final class TableLayoutMetrics {
 			return;
 		}
 		
-		List<Float> columnLefts = selectionInfo.getColumnLefts();
-		List<SelectionInfo.LineInfo> lineInfoList = selectionInfo.getRowLines();
+		List<Float> columnLefts = selectionInfo.getWidths();
+		List<SelectionInfo.Row> lineInfoList = selectionInfo.getRows();
 		
 		tableInfo = selectionInfo;
-		selection = tableInfo == null ? null : TableFactory.createTable(tableInfo.getTable(), tableInfo.getRowIndex(), editor.getSelection());
+		selection = tableInfo == null ? null : TableFactory.createTable(tableInfo.getDocument(), tableInfo.getRowIndex(), editor.getSelection());
 		scale = layoutSettings.getZoom();
 
 		// At least two column lefts are needed for one column. Offsets are scaled and relative to
@@ -125,10 +125,10 @@ public final class TableLayoutMetrics {
 			int lineInfoSize = lineInfoList.size();
 			// This makes the first band's index equal the start row index, with the others keeping
 			// their spacing. For example, line indices 3, 4 with start 0 give 0, 1.
-			int index = -lineInfoList.get(0).index + tableInfo.getStartRowIndex();
+			int index = -lineInfoList.get(0).index + tableInfo.getColumn();
 			
 			for (int i = 0; i < lineInfoSize; i++) {
-				SelectionInfo.LineInfo lineInfo = lineInfoList.get(i);
+				SelectionInfo.Row lineInfo = lineInfoList.get(i);
 				RowBand rowBand = new RowBand();
                 rowBand.index = lineInfoList.get(i).index + index;
                 rowBand.top = scale * UnitConverter4.toPixelsY(lineInfo.top);
@@ -141,7 +141,7 @@ public final class TableLayoutMetrics {
 			RowBand firstRowBand = rowBands.get(0);
             contentHeight = lastRowBand.top + lastRowBand.width - firstRowBand.top;
 			// rowCount counts the rows before the start row plus the lines shown.
-			rowCount = tableInfo.getStartRowIndex() + lineInfoSize;
+			rowCount = tableInfo.getColumn() + lineInfoSize;
 		}
 
 		if (!rowBands.isEmpty()) {
@@ -179,7 +179,7 @@ public final class TableLayoutMetrics {
 			return;
 		}
 
-		rtl = tableInfo.isRightToLeft();
+		rtl = tableInfo.isMerged();
 		float firstColumnLeft = (Float) columnLefts.get(0);
 		// left and top come from the absolute first column and first line, unlike the relative
 		// offsets.
@@ -195,7 +195,7 @@ public final class TableLayoutMetrics {
 		listeners.add(listener);
 	}
 
-	public final CellBorders getSelection() {
+	public final TableBase getSelection() {
 		return selection;
 	}
 
@@ -221,7 +221,7 @@ public final class TableLayoutMetrics {
 	}
 
 	public final SelectionHandle getTableFormat() {
-		return tableInfo == null ? null : tableInfo.getSelectionHandle();
+		return tableInfo == null ? null : tableInfo.getHandle();
 	}
 
 	public final float getContentWidth() {
@@ -242,7 +242,7 @@ public final class TableLayoutMetrics {
 
 	public final void setTableInfo(SelectionInfo tableInfo) {
 		this.tableInfo = tableInfo;
-		this.selection = tableInfo == null ? null : TableFactory.createTable(tableInfo.getTable(),	tableInfo.getRowIndex(), editor.getSelection());
+		this.selection = tableInfo == null ? null : TableFactory.createTable(tableInfo.getDocument(),	tableInfo.getRowIndex(), editor.getSelection());
 		// This can only keep or drop the active state, never turn it on.
 		active = active && tableInfo != null;
 		if (!active) {

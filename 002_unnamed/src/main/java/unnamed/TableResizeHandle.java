@@ -85,7 +85,7 @@ public final class TableResizeHandle extends TouchMenuHandler implements Selecti
 	// OnDoubleTapListener
 	public final boolean onDoubleTap(MotionEvent e) {
 		boolean ret = false;
-		CellBorders selection = host.getSelection();
+		TableBase selection = host.getSelection();
 		if (selection != null) {
 			writerView.executeEditCommand();
 			ret = true;
@@ -107,7 +107,7 @@ public final class TableResizeHandle extends TouchMenuHandler implements Selecti
 
 	public final boolean onSingleTapConfirmed(MotionEvent e) {
 		boolean ret = false;
-		CellBorders selection = host.getSelection();
+		TableBase selection = host.getSelection();
 		if (selection != null) {
 			try {
 				// The flag is raised around select() so the selection-lost callback fired by our
@@ -185,7 +185,7 @@ public final class TableResizeHandle extends TouchMenuHandler implements Selecti
 						|| Math.abs(currentY - downY) >= 5F) {
 					float dx = currentX - downX;
 					float dy = currentY - downY;
-					CellBorders selection = host.getSelection();
+					TableBase selection = host.getSelection();
 					try {
 						// The document stays locked through beginMove, move and endMove. It is
 						// unlocked in finally even when a RemoteException is swallowed.
@@ -217,7 +217,7 @@ public final class TableResizeHandle extends TouchMenuHandler implements Selecti
 	}
 
 	protected final void onMenuItemSelected(int itemId) {
-		CellBorders cellBorders = host.getSelection();
+		TableBase cellBorders = host.getSelection();
 		if (cellBorders != null) {
 			switch (itemId) {
 			// These ids must match those added in fillMenu: -996 deletes, -991 opens attributes.

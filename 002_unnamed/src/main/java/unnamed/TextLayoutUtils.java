@@ -20,7 +20,7 @@ public final class TextLayoutUtils {
 	public static ChildNode findAdjacentBox(LayoutDocument ldoc,
 		ChildNode box, boolean intoRows) {
 		LayoutContainer container;
-		BorderContainer border = null;
+		SpanNode border = null;
 		ChildNode node = null;
 		container = box.getContainer();
 		CircularList.Cursor2<ChildNode> iter = container.getChildren().iterator();
@@ -129,7 +129,7 @@ public final class TextLayoutUtils {
 	public static ChildNode findAdjacentBoxSkipping(LayoutDocument ldoc,
 		ChildNode box, boolean intoRows, boolean skipFirst) {
 		LayoutContainer container;
-		BorderContainer border = null;
+		SpanNode border = null;
 		ChildNode node = null;
 
 		if (box != null) {
@@ -318,9 +318,9 @@ public final class TextLayoutUtils {
 				ChildNode node = iterator.next();
 				if (node.getType() == 3) {
 					RowNode row = (RowNode) node;
-					if (row.spansOffset(cellPosition)) {
+					if (row.containsIndex(cellPosition)) {
 						// An anchored row continues in the border of its drawing.
-						if (row.isAnchored()) {
+						if (row.isFlagOne()) {
 							owner = owner.findActiveStartItem(row.getPrimaryIndex()).border;
 							continue findLoop;
 						}
@@ -415,7 +415,7 @@ public final class TextLayoutUtils {
 			MutableRect rect = new MutableRect();
 
 			block.layoutWithinLine(rect);
-			path.appendRect(rect);
+			path.add(rect);
 			if (block.isFlagZero()) {
 				appendLineRect(path, block);
 			}
@@ -438,7 +438,7 @@ public final class TextLayoutUtils {
 
 				curBlock.layoutWithinLine(rect);
 				// Inserting at index 0 keeps the rectangles ordered top to bottom.
-				path.insertRect(0, rect);
+				path.add(0, rect);
 				if (curBlock.isFlagZero()) {
 					appendLineRect(path, curBlock);
 				}
@@ -460,7 +460,7 @@ public final class TextLayoutUtils {
 				MutableRect rect = new MutableRect();
 
 				curBlock.layoutWithinLine(rect);
-				path.appendRect(rect);
+				path.add(rect);
 			}
 		}
 
@@ -532,27 +532,27 @@ public final class TextLayoutUtils {
 		if (cell.getParent().getType() == 3) {
 			RowNode row = (RowNode) cell.getParent();
 			int lineIndex;
-			SelectionInfo.LineInfo lineInfo;
+			SelectionInfo.Row lineInfo;
 			ChildNode childNodeBefore;
 			ChildNode childNodeAfter;
 			boolean sameRow;
 			DocumentView view = row.getContainer().getOwner();
 			SelectionInfo info = new SelectionInfo(view);
 
-			info.flagFive = row.isFlagFive();
+			info.merged = row.isFlagFive();
 
 			// create the list of column edge X coordinates
 			ArrayList<Float> leftList = new ArrayList<>();
-			info.columnEdges = leftList;
-			ArrayList<SelectionInfo.LineInfo> lineList = new ArrayList<>();
-			info.lines = lineList;
+			info.widths = leftList;
+			ArrayList<SelectionInfo.Row> lineList = new ArrayList<>();
+			info.rows = lineList;
 			// add the column edges of this row
 			collectColumnEdges(leftList, row);
 
 			// the selected cell's row is the first entry of the line list
 			row.layoutWithinLine(scratchBounds);
 
-			lineInfo = new SelectionInfo.LineInfo();
+			lineInfo = new SelectionInfo.Row();
 			lineInfo.top = scratchBounds.getTop();
 			lineInfo.height = row.height();
 			lineInfo.index = 0;
@@ -579,7 +579,7 @@ public final class TextLayoutUtils {
 				if (depthOf(nextRow) != depthOf(lastRow)) break;
 
 				// a row split over pages keeps one line index
-				lineInfo = new SelectionInfo.LineInfo();
+				lineInfo = new SelectionInfo.Row();
 				collectColumnEdges(leftList, nextRow);
 				nextRow.layoutWithinLine(scratchBounds);
 				lineInfo.top = scratchBounds.getTop();
@@ -596,7 +596,7 @@ public final class TextLayoutUtils {
 				lastRow = nextRow;
 			}
 
-			info.baseLineIndex = 0;
+			info.setColumn(0);
 
 			// walk forward over the adjacent rows
 			childNodeAfter = findAdjacentBoxSkipping(ldoc, row, false, true);
@@ -611,7 +611,7 @@ public final class TextLayoutUtils {
 				if (!sameRow && nextRow.getStartOffset() != lastRow.getEndOffset()) break;
 
 				// a row split over pages keeps one line index
-				lineInfo = new SelectionInfo.LineInfo();
+				lineInfo = new SelectionInfo.Row();
 				collectColumnEdges(leftList, nextRow);
 				nextRow.layoutWithinLine(scratchBounds);
 				lineInfo.top = scratchBounds.getTop();
@@ -626,14 +626,14 @@ public final class TextLayoutUtils {
 
 			// closedAtEnd stays false only when the walk stopped on a node of type -1.
 			if (childNodeAfter == null || childNodeAfter.getType() != -1)
-				info.closedAtEnd = true;
+				info.dirty = true;
 
 			// Record the end indexes of the row and the cell.
 			int rowEndIndex = row.getEndIndex();
 			int cellEndIndex = cell.getEndIndex();
 
-			info.rowEndIndex = rowEndIndex;
-			info.cellEndIndex = cellEndIndex;
+			info.rowSpan = rowEndIndex;
+			info.cellCount = cellEndIndex;
 
 			// Return the completed selection info.
 			return info;
@@ -664,7 +664,7 @@ public final class TextLayoutUtils {
 	 * from the first to the last line.
 	 */
 	private static SelectionHandle makeSelectionHandle(DocumentView view, SelectionInfo info, CellNode cell, boolean left) {
-		ArrayList<SelectionInfo.LineInfo> lines = info.lines;
+		ArrayList<SelectionInfo.Row> lines = info.rows;
 		SelectionHandle result;
 
 		cell.layoutWithinLine(scratchBounds);
@@ -707,13 +707,13 @@ public final class TextLayoutUtils {
 		FloatPoint2 point;
 
 		// drawings placed over the container are tested first
-		CircularList.Cursor2<DrawingObject> drawings = container.getDrawings().iterator();
+		CircularList.Cursor2<DrawingObject> drawings = container.getStartItems().iterator();
 		while (!drawings.isEnd()) {
 			DrawingObject drawing = drawings.next();
 			// Only hit-testable drawings are considered. The first whose border contains the point
 			// takes the whole test.
-			if (!drawing.isHitTestable()) continue;
-			BorderContainer border = drawing.getBorder();
+			if (!drawing.isVisible()) continue;
+			SpanNode border = drawing.getBorder();
 			border.fillFrom(rect);
 			if (rect.contains(x, y)) {
 				point = hitTestPointIn(border, x - rect.getLeft(), y - rect.getTop());
@@ -732,7 +732,7 @@ public final class TextLayoutUtils {
 			if (!(rect.getBottom() > y)) continue;
 			// Only an unanchored row containing the point is descended into. Any other child
 			// covering y ends the search with the point in this container's coordinates.
-			if (child.getType() == 3 && rect.contains(x, y) && !((RowNode) child).isAnchored()) {
+			if (child.getType() == 3 && rect.contains(x, y) && !((RowNode) child).isFlagOne()) {
 				RowNode row = (RowNode) child;
 				CircularList.Cursor2<CellNode> cellIter = row.getCells().iterator();
 				FloatRect cellRect = ElementPools.obtainRect();
@@ -805,7 +805,7 @@ public final class TextLayoutUtils {
 			// Stops on the first visible page spanning the offset without consuming it, so the
 			// next loop starts with that page.
 			PageState page = iter.value();
-			if (page.spansOffset(offset) && !page.isFlagged() && !page.isFirstPage()) break;
+			if (page.containsIndex(offset) && !page.isFlagged() && !page.isFirstPage()) break;
 			iter.next();
 		}
 
@@ -850,7 +850,8 @@ public final class TextLayoutUtils {
 		container.layoutWithinLine(scratchBounds);
 		float left = scratchBounds.left + container.getMarginLeft();
 		float right = scratchBounds.right - container.getMarginRight();
-		path.addLineBand(block.lineBandStart, block.lineBandEnd, left, right);
+		block.layoutWithinLine(scratchBounds);
+		path.setBounds(left, scratchBounds.top, right, scratchBounds.bottom);
 	}
 
 	// Inserts the value into the ascending list unless it is already there.
@@ -913,7 +914,7 @@ public final class TextLayoutUtils {
 			CircularList.Cursor2<PageState> iter = ldoc.getPages().iterator();
 			while (!iter.isEnd()) {
 				PageState page = iter.next();
-				if (!page.isFirstPage() && !page.isFlagged() && page.spansOffset(offset))
+				if (!page.isFirstPage() && !page.isFlagged() && page.containsIndex(offset))
 					return new MutableRect(page);
 			}
 		}
@@ -966,7 +967,7 @@ public final class TextLayoutUtils {
 				if (offset >= start && offset < end) {
 					if (3 == child.getType()) {
 						RowNode row = (RowNode) child;
-						if (row.isAnchored()) {
+						if (row.isFlagOne()) {
 							if (containsOffsetIn(offset,
 								container.findActiveStartItem(row.getPrimaryIndex()).border))
 								return true;
@@ -1004,7 +1005,7 @@ public final class TextLayoutUtils {
 			ChildNode child = (ChildNode) container.getChildren().first();
 			if (3 == child.getType()) {
 				RowNode row = (RowNode) child;
-				if (row.isAnchored()) {
+				if (row.isFlagOne()) {
 					if (containsOffsetIn(offset,
 						container.findActiveStartItem(row.getPrimaryIndex()).border))
 						return true;
@@ -1040,7 +1041,7 @@ public final class TextLayoutUtils {
 	 */
 	private static SelectionHandle makeTrailingHandle(DocumentView view, SelectionInfo info, CellNode cell, boolean top) {
 		// columnEdges is ascending, so the handle spans from the leftmost to the rightmost edge.
-		ArrayList<Float> leftList = info.columnEdges;
+		ArrayList<Float> leftList = info.widths;
 		SelectionHandle result;
 
 		cell.layoutWithinLine(scratchBounds);
@@ -1058,21 +1059,21 @@ public final class TextLayoutUtils {
 		float handleSize = cell.height();
 		if (top) {
 			// use the height of the line that ends at the handle, or zero
-			ArrayList<SelectionInfo.LineInfo> lineList = info.lines;
+			ArrayList<SelectionInfo.Row> lineList = info.rows;
 			int lineCount = lineList.size();
 
 			// A top handle takes the height of the line whose bottom equals y exactly. A line at
 			// top 100 with height 20 matches y 120. No match gives 0.
 			handleSize = 0.0F;
 			for (int k = 0; k < lineCount; k++) {
-				SelectionInfo.LineInfo lineInfo = lineList.get(k);
+				SelectionInfo.Row lineInfo = lineList.get(k);
 				if (y == lineInfo.top + lineInfo.height) {
 					handleSize = lineInfo.height;
 					break;
 				}
 			}
 		}
-		result.extent = handleSize;
+		result.ratio = handleSize;
 		return result;
 	}
 
@@ -1114,8 +1115,8 @@ public final class TextLayoutUtils {
 			if (child.getType() == 1) {
 				BlockNode lineData = (BlockNode) child;
 				if (lineData.isFlagZero()) node = lineData;
-				if (lineData.spansOffset(offset)) {
-					CircularList.Cursor2<TextRun4> runIter = lineData.runIterator();
+				if (lineData.containsIndex(offset)) {
+					CircularList.Cursor2<TextRun4> runIter = lineData.getChildCursor();
 					while (!runIter.isEnd()) {
 						TextRun4 run = runIter.next();
 						// Only drawing or embed runs that start exactly at the offset produce a
@@ -1152,7 +1153,7 @@ public final class TextLayoutUtils {
 				PageState page = iter.next();
 				// After the first page spanning the offset, all later pages are searched as well,
 				// including flagged and first pages.
-				if (startFound || page.spansOffset(offset)) {
+				if (startFound || page.containsIndex(offset)) {
 					startFound = true;
 					point = findCaretAtOffset(page, offset);
 					if (point != null) return point;
@@ -1169,7 +1170,7 @@ public final class TextLayoutUtils {
 			CircularList.Cursor2<PageState> iter = ldoc.getPages().iterator();
 			while (!iter.isEnd()) {
 				PageState page = iter.next();
-				if (!page.isFirstPage() && !page.isFlagged() && page.spansOffset(offset)) {
+				if (!page.isFirstPage() && !page.isFlagged() && page.containsIndex(offset)) {
 					// bounds of the page inside its margins
 					BoundsRect result = new MutableRect(page);
 					// Shrinks the page bounds by its four margins to give the content area.
