@@ -131,7 +131,7 @@ public final class BookViewAdapter implements Workbook4 {
     }
 
     @Override
-    public final Workbook4.DefinedName getDefinedName(int arg1) {
+    public final Workbook4.ExternSheet getDefinedName(int arg1) {
         throw new RuntimeException("unimpl");
     }
 

@@ -27,7 +27,7 @@ public class CellRef3 implements FormulaCell {
 
     private void loadCache () {
         if (cachedRow < 0) {
-            MergeTable.RangeEntry entry = column.getMergeTable ().findRange (row, (short) col, false);
+            CellRangeTracker.RangeEntry entry = column.getMergeTable ().findRange (row, (short) col, false);
 
             if (entry != null) {
                 cachedRow = entry.lastRow;
@@ -118,7 +118,7 @@ public class CellRef3 implements FormulaCell {
 
         InstructionBytes instructions = InstructionBytes.fromInstructions (newTokens);
 
-        MergeTable.RangeEntry mergeEntry = column.getMergeTable ().findRange (row,
+        CellRangeTracker.RangeEntry mergeEntry = column.getMergeTable ().findRange (row,
                 col,
                 false);
 

@@ -164,13 +164,13 @@ public final class ChainCalculator {
 
                     // Entries without range info, and detached entries, are registered below as a
                     // plain SheetCell.
-                    if (range != null && !entry.isDetached ()) {
+                    if (range != null && !entry.isShared ()) {
                         // Only the anchor cell of the range is registered
                         if (range.getRow () == entry.getRow () &&
-                                range.getColumn () == entry.getCol ()) {
+                                range.getColumn () == entry.getColumn ()) {
 
                             CellRef3 referenceTo = new CellRef3 (entry.getRow (),
-                                    entry.getCol (),
+                                    entry.getColumn (),
                                     sheet);
 
                             markCalculator.addCell (referenceTo);
@@ -181,7 +181,7 @@ public final class ChainCalculator {
                     }
 
                     SheetCell entryLink = new SheetCell (entry.getRow (),
-                            entry.getCol (),
+                            entry.getColumn (),
                             sheet);
 
                     markCalculator.addCell (entryLink);

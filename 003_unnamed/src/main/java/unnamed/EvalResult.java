@@ -315,7 +315,7 @@ public final class EvalResult {
         if (externSheetIndex < 0) {
             return new SheetWrapper(this, ctx.getSheetIndex());
         }
-        Workbook4.DefinedName external = book.getDefinedName(externSheetIndex);
+        Workbook4.ExternSheet external = book.getDefinedName(externSheetIndex);
         if (external != null && external.getName() != null && external.getName().length() > 0) {
             Workbook4 other = book.getExternalWorkbook(external.getName());
             if (other == null) {

@@ -636,7 +636,7 @@ public final class FormulaCalculator extends UndoAction<FormulaCalculator.UndoEn
                                 break;
                             }
                             final Cell7 ref = new Cell7(r);
-                            final Workbook4.DefinedName info = loader.getDefinedName(ref.getExternSheetIndex());
+                            final Workbook4.ExternSheet info = loader.getDefinedName(ref.getExternSheetIndex());
                             // The reference is followed only when the extern index has no defined
                             // name, or an empty one; otherwise it adds nothing.
                             if ((info == null) || (info.getName() == null) || (info.getName().length() == 0)) {
@@ -663,7 +663,7 @@ public final class FormulaCalculator extends UndoAction<FormulaCalculator.UndoEn
                                 break;
                             }
                             final Area3dToken ref3d = new Area3dToken(r);
-                            final Workbook4.DefinedName info = loader.getDefinedName(ref3d.getExternSheetIndex());
+                            final Workbook4.ExternSheet info = loader.getDefinedName(ref3d.getExternSheetIndex());
                             if ((info == null) || (info.getName() == null) || (info.getName().length() == 0)) {
                                 final Callback2.SheetRange indexRange = loader.getSheetRange(ref3d.getExternSheetIndex());
                                 if (indexRange != null && indexRange.isValid()) {

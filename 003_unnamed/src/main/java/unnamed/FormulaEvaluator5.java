@@ -184,7 +184,7 @@ public final class FormulaEvaluator5 {
 
     /** Sheet1!, 'My sheet'! or [Book]Sheet! for an EXTERNSHEET index. */
     private static String sheetPrefix(ReferenceResolver book, int externSheetIndex) {
-        Workbook4.DefinedName external = book.getDefinedName(externSheetIndex);
+        Workbook4.ExternSheet external = book.getDefinedName(externSheetIndex);
         String sheet;
         String bookName = null;
         if (external != null && external.getName() != null && external.getName().length() > 0) {

@@ -64,7 +64,7 @@ public final class PtgWalker {
                 case 59: {
                     if (af.wantsAreas()) {
                         final Area3dToken ap = (Area3dToken) ptg;
-                        final Workbook4.DefinedName pda = htp.getDefinedName(ap.getExternSheetIndex());
+                        final Workbook4.ExternSheet pda = htp.getDefinedName(ap.getExternSheetIndex());
                         // Sheet spans are used only when no non-empty defined name is found for
                         // the index.
                         if (pda == null || pda.getName() == null || pda.getName().length() == 0) {
@@ -100,7 +100,7 @@ public final class PtgWalker {
                 case 58: {
                     if (af.wantsCells()) {
                         final Cell7 cp = (Cell7) ptg;
-                        final Workbook4.DefinedName pdn = htp.getDefinedName(cp.getExternSheetIndex());
+                        final Workbook4.ExternSheet pdn = htp.getDefinedName(cp.getExternSheetIndex());
                         // Same span rules as the 3D area case, reporting single cells instead.
                         if (pdn == null || pdn.getName() == null || pdn.getName().length() == 0) {
                             final Callback2.SheetRange ss = htp.getSheetRange(cp.getExternSheetIndex());

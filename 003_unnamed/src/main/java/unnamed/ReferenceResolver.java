@@ -17,5 +17,5 @@ public interface ReferenceResolver
 
     String toText(NameXToken ref);
 
-    Workbook4.DefinedName getDefinedName(int nameIndex);
+    Workbook4.ExternSheet getDefinedName(int nameIndex);
 }

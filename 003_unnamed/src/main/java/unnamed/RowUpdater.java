@@ -45,7 +45,7 @@ public final class RowUpdater extends LayeredRowIndex<Cell5> {
                 // cell on every sheet in it, inclusive.
                 case 58: {
                     Cell7 cellName = (Cell7)token;
-                    Workbook4.DefinedName name = callback.getDefinedName(cellName.getExternSheetIndex());
+                    Workbook4.ExternSheet name = callback.getDefinedName(cellName.getExternSheetIndex());
                     if (name != null && name.getName() != null && name.getName().length() != 0) break;
                     Callback2.SheetRange sr = callback.getSheetRange(cellName.getExternSheetIndex());
                     if (sr != null && sr.isValid()) {
@@ -113,7 +113,7 @@ public final class RowUpdater extends LayeredRowIndex<Cell5> {
                 }
                 case 58: {
                     Cell7 cellName = (Cell7)token;
-                    Workbook4.DefinedName name = callback.getDefinedName(cellName.getExternSheetIndex());
+                    Workbook4.ExternSheet name = callback.getDefinedName(cellName.getExternSheetIndex());
                     if (name != null && name.getName() != null && name.getName().length() != 0) break;
                     Callback2.SheetRange sr = callback.getSheetRange(cellName.getExternSheetIndex());
                     if (sr != null && sr.isValid()) {

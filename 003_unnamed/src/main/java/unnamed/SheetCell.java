@@ -26,8 +26,8 @@ public final class SheetCell implements ArrayFormulaCell {
     byte[] cachedData = null;
     int cachedType = -1;
 
-    static final BitFlag LOCKED_FLAG = BitFlags2.ofBit(1);
-    private static final BitFlag HIDDEN_FLAG = BitFlags2.ofBit(2);
+    static final BitField LOCKED_FLAG = new BitField(1 << 1);
+    private static final BitField HIDDEN_FLAG = new BitField(1 << 2);
 
     public SheetCell(int row, int col, Sheet sheet) {
         this.row = row;
@@ -72,7 +72,7 @@ public final class SheetCell implements ArrayFormulaCell {
             if (storage.valueType == 2) {
                 return;
             } else {
-                sheet.getSharedStrings().readValue(storage.xfIndex, scratch);
+                sheet.getSharedStrings().readValue(storage.id, scratch);
                 cachedTokens = null;
                 cachedData = scratch.getData();
                 // The type of the raw bytes comes from the value's row index field; getTokens
@@ -147,7 +147,7 @@ public final class SheetCell implements ArrayFormulaCell {
             if (storage.valueType == 0) {
                 return null;
             }
-            sheet.getSharedStrings().readValue(storage.xfIndex, scratch);
+            sheet.getSharedStrings().readValue(storage.id, scratch);
             FormulaToken[] tokens = FormulaToken.readTokens(scratch.getRowIndex(), new PtgReader(scratch.getData()));
             if ((track2d && storage.valueType == 3) || (trackDynamic && storage.valueType == 2)) {
                 // Only a formula made of a single type 1 token, read as a cell reference, is
@@ -199,7 +199,7 @@ public final class SheetCell implements ArrayFormulaCell {
      * Stores the value first so the record written back carries the new index.
      */
     private static void storeFormula(Sheet sheet, int row, int col, CellRecord storage, CellValue2 scratch) {
-        storage.xfIndex = sheet.getSharedStrings().storeValue(scratch);
+        storage.id = sheet.getSharedStrings().storeValue(scratch);
         sheet.updateCell(row, col, storage);
     }
 
@@ -211,7 +211,7 @@ public final class SheetCell implements ArrayFormulaCell {
         if (storage.valueType == 0) {
             throw new IllegalStateException("Formula expacted");
         }
-        sheet.getSharedStrings().readValue(storage.xfIndex, scratch);
+        sheet.getSharedStrings().readValue(storage.id, scratch);
     }
     @Override
     public final void setErrorValue(byte value) {
@@ -336,8 +336,8 @@ public final class SheetCell implements ArrayFormulaCell {
         final CellRecord storage = ObjectPools.recordPool.obtain();
         try {
             sheet.storeCell(row, col, storage);
-            byte flags = sheet.getSharedStrings().lastByteOf(storage.xfIndex);
-            sheet.getSharedStrings().setLastByte(storage.xfIndex, LOCKED_FLAG.withValue(flags, locked));
+            byte flags = sheet.getSharedStrings().lastByteOf(storage.id);
+            sheet.getSharedStrings().setLastByte(storage.id, (byte) LOCKED_FLAG.setBoolean(flags, locked));
         } finally {
             ObjectPools.recordPool.recycle(storage);
         }
@@ -395,7 +395,7 @@ public final class SheetCell implements ArrayFormulaCell {
         storage.valueType = 1;
         // Stored through the workbook's event queue, not the sheet's shared value table used by
         // the setters.
-        storage.xfIndex = sheet.getWorkbook().getEventQueue().storeValue(scratch);
+        storage.id = sheet.getWorkbook().getEventQueue().storeValue(scratch);
         sheet.updateCell(row, col, storage);
         ObjectPools.recordPool.recycle(storage);
         ObjectPools.cellValuePool.recycle(scratch);

@@ -14,13 +14,22 @@ public class SheetView2 implements CalcSheet, Sheet2 {
         this.sheet = sheet;
         this.sheetIndex = sheetIndex;
     }
+    /**
+     * The number of stored cells in rows min..max.
+     */
     @Override
     public final int countBetween(int min, int max) {
-        return sheet.getCellFormat(min, max).getCount();
+        final Sheet.CellIterator cells = sheet.iterateCells(min, max, 0, FileFormat2.EXCEL2007.getMaxColumn());
+        int count = 0;
+        while (cells.hasNext()) {
+            cells.advance();
+            count++;
+        }
+        return count;
     }
     @Override
     public final String getCellText(int row, int col) {
-        return sheet.getCellFormat(row, col).getText();
+        return sheet.getCellRenderedText(row, col);
     }
     @Override
     public final boolean isRowHidden(int row) {
@@ -81,7 +90,7 @@ public class SheetView2 implements CalcSheet, Sheet2 {
                 } else if (value.valueType == 2) {
                     CellValue2 cellValue = ObjectPools.cellValuePool.obtain();
                     try {
-                        sheet.getSharedStrings().readValue(value.xfIndex, cellValue);
+                        sheet.getSharedStrings().readValue(value.id, cellValue);
                         byte[] data = cellValue.getData();
                         if (data.length == 5) {
                             if (data[0] == 1) {
@@ -130,8 +139,8 @@ public class SheetView2 implements CalcSheet, Sheet2 {
             CellRange4 bounds = sheet.getSelectionCopy();
             this.minRow = Math.max(minRow, bounds.topLeft.row);
             this.maxRow = Math.min(maxRow, bounds.bottomRight.row);
-            this.minCol = Math.max(minCol, bounds.topLeft.colIndex);
-            this.maxCol = Math.min(maxCol, bounds.bottomRight.colIndex);
+            this.minCol = Math.max(minCol, bounds.topLeft.column);
+            this.maxCol = Math.min(maxCol, bounds.bottomRight.column);
             this.currentRow = this.minRow;
             // Starts one column before minCol, so the initial advance lands on minCol.
             this.currentCol = this.minCol - 1;

@@ -51,7 +51,7 @@ public final class SquareUpdater extends LayeredSpatialIndex<Cell5> {
                 // the area is added once per sheet from first to last, inclusive.
                 case 59: {
                     Area3dToken areaName = (Area3dToken)token;
-                    Workbook4.DefinedName name = callback.getDefinedName(areaName.getExternSheetIndex());
+                    Workbook4.ExternSheet name = callback.getDefinedName(areaName.getExternSheetIndex());
                     if (name != null && name.getName() != null && name.getName().length() != 0) break;
                     Callback2.SheetRange sr = callback.getSheetRange(areaName.getExternSheetIndex());
                     if (sr != null && sr.isValid()) {
@@ -114,7 +114,7 @@ public final class SquareUpdater extends LayeredSpatialIndex<Cell5> {
                 }
                 case 59: {
                     Area3dToken areaName = (Area3dToken)token;
-                    Workbook4.DefinedName name = callback.getDefinedName(areaName.getExternSheetIndex());
+                    Workbook4.ExternSheet name = callback.getDefinedName(areaName.getExternSheetIndex());
                     if (name != null && name.getName() != null && name.getName().length() != 0) break;
                     Callback2.SheetRange sr = callback.getSheetRange(areaName.getExternSheetIndex());
                     if (sr != null && sr.isValid()) {

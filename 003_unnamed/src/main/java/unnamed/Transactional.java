@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Lifecycle calls begin, start, commit and reset for a transactional object.
+ * A transaction of changes: start opens it, commit keeps its changes as one undo step, begin
+ * cancels it (undoing what it changed), reset forgets all steps.
  */
 public interface Transactional {
     void commit();

@@ -51,7 +51,7 @@ final class UndoHistory2 implements Transactional {
       if (!this.inTransaction) {
          throw new IllegalArgumentException("还没开始事务就提交是不对滴");
       } else if (!UndoManager.getInstance().commit()) {
-         this.cancel();
+         this.begin();
       } else {
          int activeIndex = this.book.getActiveIndex();
          CellRange4 range = new CellRange4(this.book.getActiveSheet().getSelectedRange());
@@ -71,8 +71,11 @@ final class UndoHistory2 implements Transactional {
       }
    }
 
+   /**
+    * Cancels the open transaction: its recorded changes are undone and dropped.
+    */
    @Override
-   public final synchronized void cancel() {
+   public final synchronized void begin() {
       if (!this.inTransaction) {
          throw new IllegalArgumentException("还没开始事务就取消是不对滴");
       } else {

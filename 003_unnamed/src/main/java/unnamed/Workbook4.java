@@ -43,7 +43,7 @@ public interface Workbook4 {
 
 	ExternalReference getExternalRef(int rowIndex, int columnIndex);
 	
-	DefinedName getDefinedName(int sheetIndex);
+	ExternSheet getDefinedName(int sheetIndex);
 	
 	
 	/**
@@ -68,12 +68,12 @@ public interface Workbook4 {
 		}
 	}
 	/**
-	 * Immutable pairing of a name with its refersTo text.
+	 * The book (getName, empty for this book) and the sheet (getRefersTo) of an EXTERNSHEET entry.
 	 */
-	final class DefinedName {
+	final class ExternSheet {
 		private final String name;
 		private final String refersTo;
-		public DefinedName(String name, String refersTo) {
+		public ExternSheet(String name, String refersTo) {
 			this.name = name;
 			this.refersTo = refersTo; 
 		}

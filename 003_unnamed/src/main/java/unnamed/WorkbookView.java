@@ -300,13 +300,13 @@ public final class WorkbookView implements Callback2, Workbook4, NameLookup, Ref
         return range;
     }
     @Override
-    public final Workbook4.DefinedName getDefinedName(int externalIndex) {
-        Workbook4.DefinedName ret = null;
+    public final Workbook4.ExternSheet getDefinedName(int externalIndex) {
+        Workbook4.ExternSheet ret = null;
         try {
             String[] nameInfo = book.getLinkTable().getBookAndSheet(externalIndex);
             // Null when there is no name info; elements 0 and 1 are passed on in order.
             if (nameInfo != null) {
-                ret = new Workbook4.DefinedName(nameInfo[0], nameInfo[1]);
+                ret = new Workbook4.ExternSheet(nameInfo[0], nameInfo[1]);
             }
         } catch (RuntimeException e) {
             // empty catch block
