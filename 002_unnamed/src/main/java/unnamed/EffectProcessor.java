@@ -29,7 +29,7 @@ public class EffectProcessor extends AbstractLayoutStep {
         if (list.isEmpty()) {
             list.addLast(slot);
         } else {
-            Cursor2<FloatPlacer.FloatSlot> cursor = list.iterator();
+            CircularList.Cursor2<FloatPlacer.FloatSlot> cursor = list.iterator();
             cursor.resetToLast();
             while (!cursor.isEnd() && slot.position < ((FloatPlacer.FloatSlot) cursor.value()).position) {
                 cursor.previous();
@@ -46,7 +46,7 @@ public class EffectProcessor extends AbstractLayoutStep {
         // The tabWidth that onStart sees for the next paragraph comes from this paragraph's
         // tabPosition. It is reset to 0 only at the start of a range.
         this.env.tabWidth = this.env.tabPosition;
-        ShapePool.recycleList(this.env.shapes);
+        ElementPools.recycleList(this.env.shapes);
         this.env.flowState.reset();
     }
 
@@ -57,19 +57,19 @@ public class EffectProcessor extends AbstractLayoutStep {
 
     protected final void loadParams() {
         int i = this.env.lastLineEnd;
-        ParagraphList2 text = this.env.text.getParagraphs();
-        ParagraphCollection.ParagraphCursor node = text.cursorAt(i);
+        ParagraphList2 text = this.env.text.getLineModel();
+        ParagraphCollection.ParagraphCursor node = text.paragraphAt(i);
         this.env.currentNode = node;
         this.env.startOffset = node.position();
         this.env.endOffset = text.rangeEnd(node);
         this.env.tabStops.clear();
         this.env.pendingTabs.clear();
-        layouter.styleCache.fillParagraphProperties(this.env.tabStops, node, true, this.env.isViewMode());
+        layouter.styleCache.applyNode(this.env.tabStops, node, true, this.env.isViewMode());
         PropertyBuilder properties = this.env.tabStops;
         if (this.env.tabStops == null) {
             throw new RuntimeException("env.paraProperty must not been null!");
         }
-        layouter.styleCache.fillRunProperties(this.env.pendingTabs, this.env.text.getRuns().runAt(this.env.startOffset), this.env.isViewMode());
+        layouter.styleCache.applyNodeValues(this.env.pendingTabs, this.env.text.getColumnModel().runAt2(this.env.startOffset), this.env.isViewMode());
     }
 
     protected void clearExtras() {
@@ -135,7 +135,7 @@ public class EffectProcessor extends AbstractLayoutStep {
         // The previous paragraph's keys 195 and 194 must be read before loadParams clears and
         // refills tabStops. At or before the range start there is no previous paragraph, so the
         // keys and tabWidth are reset.
-        if (this.env.lastLineEnd <= this.env.range.firstIndex) {
+        if (this.env.lastLineEnd <= this.env.range.start) {
             this.env.tabWidth = 0.0f;
             this.lastKeyA = -1;
             this.lastKeyB = -1;
@@ -146,22 +146,22 @@ public class EffectProcessor extends AbstractLayoutStep {
         loadParams();
         this.env.isFloating = this.env.tabStops.getBoolean(211, false);
         // The form field region's attributes are merged only in display modes 0 and 1.
-        if (this.env.tabStops.contains(197) && (1 == this.env.view.getDisplayMode() || this.env.view.getDisplayMode() == 0)) {
+        if (this.env.tabStops.contains(197) && (1 == this.env.view.getViewMode() || this.env.view.getViewMode() == 0)) {
             Bookmark2 formFieldRegion = (Bookmark2) this.env.tabStops.getValue(197);
             this.env.tabStops.putAll(formFieldRegion.getKind());
         }
         this.env.lineHeightRule = this.env.tabStops.getInt(153, 0);
         this.env.verticalAlign = this.env.tabStops.getInt(167, 4);
         LayoutEnv layoutEnv = this.env;
-        StrArray2 paraText = this.env.text.getRuns();
-        Run run = paraText.runAt(this.env.currentNode.position());
+        RunManager paraText = this.env.text.getColumnModel();
+        Run run = paraText.runAt2(this.env.currentNode.position());
         // This must come after loadParams, which sets currentNode. A missing run value falls back
         // to spaceAfter.
-        layoutEnv.pendingHeight = layouter.styleCache.getRunProperties(run).getFloat(10, this.env.spaceAfter);
+        layoutEnv.pendingHeight = layouter.styleCache.computeNodeProperties(run).getFloat(10, this.env.spaceAfter);
         clearExtras();
         this.env.tabAdvance = 0.0f;
         if (this.env.tabStops.getBoolean(179, false)) {
-            if (this.env.section.hasList() && this.env.pendingIterator.value() != this.env.section.getList().first()) {
+            if (this.env.section.hasChildren() && this.env.pendingIterator.value() != this.env.section.getChildren().first()) {
                 EffectProcessor effectProcessor = layouter.indexHandler;
                 Object obj = effectProcessor.env.tabStops.getValue(195);
                 // No advance is added when the handler's current keys 195/194 equal the ones it
@@ -190,14 +190,14 @@ public class EffectProcessor extends AbstractLayoutStep {
         if (this.env.tabStops.getBoolean(176, false)) {
             boolean matchesPrevious = false;
             if (!this.env.shapes.isEmpty()) {
-                ParagraphCollection.ParagraphCursor pos = this.env.currentNode.previous();
-                if (!pos.isHead()) {
+                ParagraphCollection.ParagraphCursor pos = this.env.currentNode.previousParagraph();
+                if (!pos.isEnd()) {
                     PropertySet2 paraProps = pos.getAttrs();
-                    Object obj2 = layouter.styleCache.lookup(paraProps, 195);
+                    Object obj2 = layouter.styleCache.resolveInherited(paraProps, 195);
                     if (obj2 != null && this.env.tabStops.getValue(195).equals(obj2)) {
                         // A missing order on the previous paragraph counts as 0, matching the
                         // default used for this paragraph.
-                        Integer order = (Integer) layouter.styleCache.lookup(paraProps, 194);
+                        Integer order = (Integer) layouter.styleCache.resolveInherited(paraProps, 194);
                         if (order == null) {
                             order = 0;
                         }
@@ -241,7 +241,7 @@ public class EffectProcessor extends AbstractLayoutStep {
             if (curve != null) {
                 for (int j = 0; j < curve.count; j++) {
                     FloatPlacer.FloatSlot slot = FloatPlacer.obtainSlot();
-                    slot.setFlags(curve.values[j].alignment, curve.values[j].leader, curve.keys[j]);
+                    slot.setFlags(curve.values[j].first, curve.values[j].second, curve.keys[j]);
                     insertSorted(nPlaceSlots, slot);
                 }
             }
@@ -252,7 +252,7 @@ public class EffectProcessor extends AbstractLayoutStep {
             if (curve2 != null) {
                 for (int j2 = 0; j2 < curve2.capacity; j2++) {
                     int start = curve2.starts[j2];
-                    Cursor2<FloatPlacer.FloatSlot> cursor = nPlaceSlots.iterator();
+                    CircularList.Cursor2<FloatPlacer.FloatSlot> cursor = nPlaceSlots.iterator();
                     while (!cursor.isEnd()) {
                         FloatPlacer.FloatSlot item = cursor.next();
                         if (start == item.position) {
@@ -264,7 +264,7 @@ public class EffectProcessor extends AbstractLayoutStep {
             }
         }
         // scale the stored positions down by 20
-        Cursor2<FloatPlacer.FloatSlot> cursor2 = nPlaceSlots.iterator();
+        CircularList.Cursor2<FloatPlacer.FloatSlot> cursor2 = nPlaceSlots.iterator();
         while (!cursor2.isEnd()) {
             FloatPlacer.FloatSlot slot2 = cursor2.next();
             slot2.position /= 20.0f;
@@ -272,7 +272,7 @@ public class EffectProcessor extends AbstractLayoutStep {
         // The right list gets copies, not the same nodes, because each list releases its own slots
         // at the next start.
         if (this.env.prevBreak != null) {
-            Cursor2<FloatPlacer.FloatSlot> cursor3 = this.env.floatingLeft.iterator();
+            CircularList.Cursor2<FloatPlacer.FloatSlot> cursor3 = this.env.floatingLeft.iterator();
             while (!cursor3.isEnd()) {
                 FloatPlacer.FloatSlot slot3 = cursor3.next();
                 FloatPlacer.FloatSlot item2 = FloatPlacer.obtainSlot();

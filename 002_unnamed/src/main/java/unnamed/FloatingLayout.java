@@ -155,7 +155,7 @@ public class FloatingLayout extends AbstractLayoutStep {
             shape.setRight(shape.getLeft() + (bounds.width() * scaleX));
             shape.setTop((bounds.top - parentBounds.top) * scaleY);
             shape.setBottom(shape.getTop() + (bounds.height() * scaleY));
-            shape.setBoundsFrom(applyScale(shape, fill));
+            shape.readBoundsFrom(applyScale(shape, fill));
             layoutText(shape);
 
             FloatRect textBounds = getTransformedBounds(shape);
@@ -210,16 +210,16 @@ public class FloatingLayout extends AbstractLayoutStep {
         switch (shape.getFill().getLayer()) {
             case 2:
                 shape.offset((-leftMargin + rightMargin) / 2, 0);
-                shape.moveOriginBy((-leftMargin + rightMargin) / 2, 0);
+                shape.moveBy((-leftMargin + rightMargin) / 2, 0);
                 break;
             case 3:
             case 5:
                 shape.offset(rightMargin, 0);
-                shape.moveOriginBy(rightMargin, 0);
+                shape.moveBy(rightMargin, 0);
                 break;
             default:
                 shape.offset(-leftMargin, 0);
-                shape.moveOriginBy(-leftMargin, 0);
+                shape.moveBy(-leftMargin, 0);
         }
     }
 
@@ -233,8 +233,8 @@ public class FloatingLayout extends AbstractLayoutStep {
         // The run's bottom becomes its y offset and its depth is zero, so the inline shape sits
         // entirely above the baseline with its full height.
         run.yOffset = run.getBottom();
-        run.props.height = run.height();
-        run.props.depth = 0;
+        run.props.marginLeft = run.height();
+        run.props.marginTop = 0;
     }
 
     private boolean isOffscreen(FloatRect bounds) {
@@ -336,7 +336,7 @@ public class FloatingLayout extends AbstractLayoutStep {
         if (!run.isSpaceLike() && run.isDrawingOrEmbed()) {
             DrawingObject shape = findOrCreateItem(run);
             if (shape != null) {
-                shape.setRun(run);
+                shape.setAnchor(run);
                 // A reused shape keeps its earlier geometry, so only its size is copied back to
                 // the run.
                 if (isReused) {
@@ -347,7 +347,7 @@ public class FloatingLayout extends AbstractLayoutStep {
                     // and any percentage overrides matter here, because the result is normalised
                     // to (0, 0) below.
                     FloatRect bounds = resolveBounds(geometry, true);
-                    shape.setBoundsFrom(applyScale(bounds, geometry));
+                    shape.readBoundsFrom(applyScale(bounds, geometry));
                     ElementPools.recycleRect(bounds);
 
                     layoutText(shape);
@@ -620,7 +620,7 @@ public class FloatingLayout extends AbstractLayoutStep {
                     offsetY = 0.0F;
                 }
 
-                shape.moveOriginBy(offsetX, offsetY);
+                shape.moveBy(offsetX, offsetY);
                 shape.offset(offsetX, offsetY);
             }
         }
@@ -628,7 +628,7 @@ public class FloatingLayout extends AbstractLayoutStep {
     }
 
     public void layoutWithPadding(DrawingObject shape, Block block, float offset, boolean setPad) {
-        ItemGeometry fill = block.getFill();
+        ItemGeometry fill = block.getShading();
         if (fill != null) {
             floatOffset = offset;
             BoundsRect bounds = fill.getBounds();
@@ -1033,7 +1033,7 @@ public class FloatingLayout extends AbstractLayoutStep {
         ItemView item = (ItemView) shape.getActivePaint().getRenderer();
         if (item != null && item.hasText()) {
             ensureRenderer();
-            ParagraphContext env = (ParagraphContext) textRenderer.env;
+            ParagraphContext env = (ParagraphContext) textRenderer.context;
             env.range.copyFrom(item.getTextValue());
             // The last position of the text range is dropped, clamped so that end never falls
             // below start.
@@ -1047,7 +1047,7 @@ public class FloatingLayout extends AbstractLayoutStep {
             shape.setBorder(layoutSpan);
             env.section = layoutSpan;
 
-            BoundsRect textBounds = item.getTextBounds(shape.width(), shape.height());
+            BoundsRect textBounds = new BoundsRect(item.getMarginLeft(), item.getMarginTop(), shape.width() - item.getMarginRight(), shape.height() - item.getMarginBottom());
             if (textBounds != null) {
                 layoutSpan.set(textBounds.left, textBounds.top, textBounds.right, textBounds.bottom);
             } else {
@@ -1178,7 +1178,7 @@ public class FloatingLayout extends AbstractLayoutStep {
                 layoutText(shape);
             }
 
-            shape.setBlock(currentItem.getLine());
+            shape.setAnchor(currentItem.getLine());
             layoutNested(shape);
         }
     }
@@ -1191,7 +1191,7 @@ public class FloatingLayout extends AbstractLayoutStep {
             currentItem = floatRun;
             item = findOrCreateItem(floatRun);
             if (item != null) {
-                item.setBlock(currentItem.getLine());
+                item.setAnchor(currentItem.getLine());
                 if (isReused) {
                     // A reused shape is repositioned through layoutEnd only when unlocked. Locked
                     // shapes keep their earlier placement.
@@ -1201,7 +1201,7 @@ public class FloatingLayout extends AbstractLayoutStep {
                 } else {
                     ItemGeometry geometry = item.getFill();
                     FloatRect bounds = resolveBounds(geometry, false);
-                    item.setBoundsFrom(applyScale(bounds, geometry));
+                    item.readBoundsFrom(applyScale(bounds, geometry));
                     layoutText(item);
                     item.offsetTo(getHorizontalPosition(item, geometry), getVerticalPosition(item, geometry));
 

@@ -30,7 +30,7 @@ public class InlineLayout extends AbstractLayoutStep {
     private static boolean isZeroSize(ValueWithFlag value) {
         // intValue is divided by 20 before the test, so any intValue below 1 counts as zero.
         // Examples: 0 and -5 are zero, while 1 gives 0.05 and is not.
-        return value.intValue / 20.0f < 0.05f;
+        return value.value / 20.0f < 0.05f;
     }
 
     @Override
@@ -170,8 +170,8 @@ public class InlineLayout extends AbstractLayoutStep {
             obj.setLocked(true);
             obj.setIndex(this.env.endCacheIndex);
 
-            this.env.section.addItem(obj);
-            obj.attachTo(this.env.section);
+            this.env.section.addStartItem(obj);
+            obj.setParent(this.env.section);
 
             // Built once and reused on later calls. Its column index is one deeper than this one.
             if (this.nextLayout == null) {
@@ -186,22 +186,22 @@ public class InlineLayout extends AbstractLayoutStep {
                 this.nextLayout = new LineLayoutEngine(cxt);
             }
 
-            obj.border = ElementPools.obtainContainer();
-            obj.border.setOwner(obj);
+            obj.border = ElementPools.obtainImage();
+            obj.border.setParent(obj);
 
-            ParagraphContext cxt = (ParagraphContext) this.nextLayout.env;
+            ParagraphContext cxt = (ParagraphContext) this.nextLayout.context;
             Span cachedSpan = cxt.range;
             lastLineEnd = this.env.lastLineEnd;
-            ParagraphList.ParagraphCursor paragraphCursor = this.env.text.paragraphs().paragraphAt(this.env.lastLineEnd);
-            PropertySet2 firstPS = layouter.styleCache.resolve(paragraphCursor, true, this.env.isViewMode());
+            ParagraphCollection.ParagraphCursor paragraphCursor = this.env.text.getLineModel().paragraphAt(this.env.lastLineEnd);
+            PropertySet2 firstPS = layouter.styleCache.buildPropertiesFlags(paragraphCursor, true, this.env.isViewMode());
 
             // Extend the range over following paragraphs whose frame properties match the first one
-            ParagraphList.ParagraphCursor following;
+            ParagraphCollection.ParagraphCursor following;
             // The walk stops at the first paragraph whose frame properties differ, or when the
             // cursor wraps back to the list start. paragraphCursor always holds the last paragraph
             // accepted.
-            for (ParagraphList.ParagraphCursor nPC = paragraphCursor.nextParagraph(); nPC != null && !nPC.isStart(); nPC = following) {
-                PropertySet2 nPS = layouter.styleCache.resolve(nPC, true, this.env.isViewMode());
+            for (ParagraphCollection.ParagraphCursor nPC = paragraphCursor.nextParagraph(); nPC != null && !nPC.isStart(); nPC = following) {
+                PropertySet2 nPS = layouter.styleCache.buildPropertiesFlags(nPC, true, this.env.isViewMode());
 
                 boolean equals = firstPS == nPS;
                 if (!equals) {
@@ -228,8 +228,8 @@ public class InlineLayout extends AbstractLayoutStep {
                 // When property 183 is set, the cursor jumps to the last paragraph of the table.
                 // The whole table then joins the range, and the next step resumes after it.
                 if (nPS.getBoolean(183, false)) {
-                    int tableEnd = this.env.text.tables().tableAt(nPC.getRange().start, this.env.columnCount).getEnd();
-                    nPC = this.env.text.paragraphs().paragraphAt(tableEnd - 1);
+                    int tableEnd = this.env.text.getStyleSet().findRowRange(nPC.getRange().start, this.env.columnCount).getEnd();
+                    nPC = this.env.text.getLineModel().paragraphAt(tableEnd - 1);
                 }
 
                 following = nPC.nextParagraph();
@@ -245,7 +245,7 @@ public class InlineLayout extends AbstractLayoutStep {
             cxt.gutterOffset = this.env.gutterOffset;
             cxt.text = this.env.text;
 
-            obj.setContent(obj.border);
+            obj.setBorder(obj.border);
             cxt.section = obj.border;
             PropertySet2 ps12 = this.env.tabStops.getProperties();
 
@@ -265,12 +265,12 @@ public class InlineLayout extends AbstractLayoutStep {
             } else if (isZeroSize(vwf)) {
                 bounds3.bottom = this.env.indentRight + this.env.paddingRight + this.env.paddingBottom;
             } else {
-                bounds3.bottom = vwf.intValue / 20.0F;
+                bounds3.bottom = vwf.value / 20.0F;
             }
 
             obj.border.set(bounds3.left, bounds3.top, bounds3.right, bounds3.bottom);
             obj.border.setMargin(0, 0, 0, 0);
-            this.nextLayout.layoutBlock();
+            this.nextLayout.runNodeHandler();
 
             obj.border.setPrimaryIndex(LayoutDocument.convertPosition(cxt.range.start, cxt.text));
             obj.border.setEndIndex(LayoutDocument.convertPosition(cxt.range.end - 1, cxt.text));
@@ -279,7 +279,7 @@ public class InlineLayout extends AbstractLayoutStep {
             // child plus left and right margins, then laid out a second time at that width.
             float f2 = this.env.tabStops.getFloat(204, 0.0f);
             if (f2 < 0.05f) {
-                CircularList.Cursor2<ChildNode> localCursor2 = obj.border.getChildren().cursor();
+                CircularList.Cursor2<ChildNode> localCursor2 = obj.border.getChildren().iterator();
                 float f3 = 0;
 
                 while (!localCursor2.isEnd()) {
@@ -289,7 +289,7 @@ public class InlineLayout extends AbstractLayoutStep {
 
                 obj.border.setWidth(obj.border.getMarginLeft() + f3 + obj.border.getMarginRight());
                 ElementPools.recycleContainer(obj.border);
-                this.nextLayout.layoutBlock();
+                this.nextLayout.runNodeHandler();
             }
 
             ValueWithFlag valueWithFlag = (ValueWithFlag) this.env.tabStops.getOrDefault(205, StandardValues.shadingNone);
@@ -297,7 +297,7 @@ public class InlineLayout extends AbstractLayoutStep {
             // content bottom plus margins. A zero size fits the height to the content exactly. Any
             // other value keeps the laid-out height.
             if (valueWithFlag.flag) {
-                float f3 = valueWithFlag.intValue / 20.0F;
+                float f3 = valueWithFlag.value / 20.0F;
                 ChildNode child = (ChildNode) obj.border.getChildren().last();
 
                 float f4 = obj.border.getMarginTop() + obj.border.getMarginBottom();
@@ -309,16 +309,16 @@ public class InlineLayout extends AbstractLayoutStep {
                 obj.border.setHeight(child.getBottom() + f4);
             }
 
-            layouter.revisionHandler.register(obj, this.env.baseX);
+            layouter.revisionHandler.layoutAbsolute(obj, this.env.baseX);
         }
 
         FillNode fill = ElementPools.obtainPlace();
         obj.getBorder().owner3 = this.env.tableInfo;
         fill.offsetTo(0, this.env.baseX);
 
-        obj.setParent(fill);
-        this.env.pendingIterator.add(fill);
-        fill.attachTo(this.env.section);
+        obj.setAnchor(fill);
+        this.env.pendingIterator.insertBefore(fill);
+        fill.setParent(this.env.section);
 
         this.env.baseY = this.env.baseX;
         // baseY starts at baseX and can only move up to the top of a newly built item. A reused
@@ -337,13 +337,13 @@ public class InlineLayout extends AbstractLayoutStep {
         // One past the frame's last text position, so the next step starts after the frame.
         // endCacheIndex follows it, so a later call at that position finds this item through
         // findStartItem.
-        this.env.lastLineEnd = (LayoutDocument.toTextPosition(fill.getEndIndex(), this.env.text) + 1);
+        this.env.lastLineEnd = (LayoutDocument.getStartPosition(fill.getEndIndex(), this.env.text) + 1);
         this.env.endCacheIndex = LayoutDocument.convertPosition(this.env.lastLineEnd, this.env.text);
 
         layouter.indexHandler.end();
 
         this.env.pendingIterator.next();
-        layouter.commit(fill);
+        layouter.splitAtNode(fill);
     }
 
     @Override
@@ -362,7 +362,7 @@ public class InlineLayout extends AbstractLayoutStep {
             result = false;
         } else {
             if (this.env.tabStops.getBoolean(183, false)) {
-                TableScanner.TableCellBoundary cellBoundary = this.env.text.cellIndex().cellAt(this.env.lastLineEnd, this.env.columnCount);
+                TableScanner.TableCellBoundary cellBoundary = this.env.text.getStyleSet().findBoundary(this.env.lastLineEnd, this.env.columnCount);
                 if (cellBoundary != null) {
                     PropertySet2 ps2 = cellBoundary.getProperties();
                     if (ps2.has(273) || ps2.has(274) || ps2.has(272)) {
@@ -381,7 +381,7 @@ public class InlineLayout extends AbstractLayoutStep {
                 Object ov = this.env.tabStops.get(205);
                 if (ov != null) {
                     ValueWithFlag vwf = (ValueWithFlag) ov;
-                    result = !vwf.flag || (vwf.flag && vwf.intValue != 0);
+                    result = !vwf.flag || (vwf.flag && vwf.value != 0);
                 }
             }
         }

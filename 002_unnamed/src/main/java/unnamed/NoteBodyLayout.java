@@ -16,7 +16,7 @@ public final class NoteBodyLayout extends LayoutCoordinator
      */
     private void queueItem(TextRun4 queueItem) {
         queueItem.setRunType(10);
-        this.env.cursorRange.addLast(queueItem);
+        this.context.cursorRange.addLast(queueItem);
     }
 
     @Override
@@ -25,7 +25,7 @@ public final class NoteBodyLayout extends LayoutCoordinator
         context.document = document;
         context.editor = document.getDocument();
         // Note text comes from sub document 3.
-        context.text = context.editor.subDocument(3);
+        context.text = context.editor.getStory(3);
         context.anchorType = 0;
         context.view = presentation;
         return context;
@@ -36,12 +36,12 @@ public final class NoteBodyLayout extends LayoutCoordinator
      * missing.
      */
     @Override
-    public final void doLayout() {
-        this.contextHandler.setContext(this.env);
+    public final void runNodeHandler() {
+        this.contextHandler.setContext(this.context);
         this.contextHandler.clearCache();
-        NoteRef ref = (NoteRef)this.env;
-        int notePos = LayoutDocument.getStartPosition(ref.index, this.env.editor.getSubDocument());
-        ParagraphLayer.ParagraphNode noteParagraph = this.env.editor.getSubDocument().getRangeModel().findNodeAt(notePos);
+        NoteRef ref = (NoteRef)this.context;
+        int notePos = LayoutDocument.getStartPosition(ref.index, this.context.editor.getMainStory());
+        ParagraphLayer.ParagraphNode noteParagraph = this.context.editor.getMainStory().getRangeModel().findNodeAt(notePos);
         if (noteParagraph != null) {
             StyleLayer.StyleNode noteStyle = noteParagraph.getStyle();
             if (noteStyle != null) {
@@ -51,12 +51,12 @@ public final class NoteBodyLayout extends LayoutCoordinator
                     int startPos = anchor.getOffset();
                     // The body ends at the next bookmark's offset, or at the text length minus one
                     // after the last bookmark.
-                    int endPos = !this.env.text.getImageModel().isAtEnd(anchor.getNext())
+                    int endPos = !this.context.text.getImageModel().isAtEnd(anchor.getNext())
                             ? anchor.getNext().getOffset()
-                            : this.env.text.getLength() - 1;
+                            : this.context.text.getLength() - 1;
 
                     String labelText = noteLink.getTarget();
-                    TreeLayer.TreeNode head = this.env.text.getSubDocument().getBookmarkModel().getHead();
+                    TreeLayer.TreeNode head = this.context.text.getSubDocument().getBookmarkModel().getHead();
                     int count = 0;
 
                     // Position of the note counted back to the head of its list.
@@ -75,24 +75,24 @@ public final class NoteBodyLayout extends LayoutCoordinator
                     this.queueItem(this.helper.getLabel(labelText));
                     this.queueItem(this.helper.getCloseBracket());
                     this.queueItem(this.helper.getColon());
-                    ((DrawingObject)this.env.section.getParent()).setSecondaryIndexRaw(this.env.document.getStringOffset(noteLink.getUrl()));
-                    this.env.range.set(startPos, endPos);
+                    ((DrawingObject)this.context.section.getParent()).setSecondaryIndexRaw(this.context.document.getStringOffset(noteLink.getUrl()));
+                    this.context.range.set(startPos, endPos);
                     this.endHandler.start();
                     // Line placement starts at the range start.
-                    this.env.lastLineEnd = this.env.range.start;
-                    this.env.endCacheIndex = LayoutDocument.convertPosition(this.env.lastLineEnd, this.env.text);
+                    this.context.lastLineEnd = this.context.range.start;
+                    this.context.endCacheIndex = LayoutDocument.convertPosition(this.context.lastLineEnd, this.context.text);
 
-                    while(this.env.lastLineEnd < this.env.range.end || !this.env.cursorRange.empty()) {
+                    while(this.context.lastLineEnd < this.context.range.end || !this.context.cursorRange.empty()) {
                         this.nodeHandler.processNextLine();
                     }
 
                     // Only a body that ended exactly at the range end resumes from the pending
                     // iterator.
-                    if (this.env.lastLineEnd == this.env.range.end) {
+                    if (this.context.lastLineEnd == this.context.range.end) {
                         this.resumeFromIterator();
                     }
 
-                    this.env.section.setFlagged(false);
+                    this.context.section.setFlagged(false);
                     this.endHandler.end();
                 }
             }
@@ -102,11 +102,11 @@ public final class NoteBodyLayout extends LayoutCoordinator
     @Override
     protected final void createHandlers() {
         this.endHandler = new NoteTitleLayout(this);
-        this.indexHandler = new LayoutResetStart(this);
+        this.indexHandler = new FlushLayoutStage(this);
         this.nodeHandler = new NoteItemLayout(this);
-        this.breakHandler = new NonSplittableRunLayout(this);
+        this.breakHandler = new WrappedLayout(this);
         this.revisionHandler = new FloatingLayout(this);
-        this.formatHandler = new NonWrappableRunLayout(this);
+        this.formatHandler = new LayeredLayoutAction(this);
     }
 
     @Override

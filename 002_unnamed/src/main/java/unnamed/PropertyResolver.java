@@ -250,15 +250,15 @@ public final class PropertyResolver {
 		this.baseValues = PropertySet2.create(FontDefaults.getDefaultAttrs(), this.styleTable.getDefaultFontProps(), 2);
 	}
 
-	public final PropertySet2 buildProperties(ParagraphCollection.CellFormatEntry node) {
+	public final PropertySet2 buildProperties(ParagraphCollection.ParagraphCursor node) {
 		return this.buildPropertiesFlags(node, false, false);
 	}
 
-	public final PropertySet2 buildPropertiesFlag(ParagraphCollection.CellFormatEntry node, boolean style) {
+	public final PropertySet2 buildPropertiesFlag(ParagraphCollection.ParagraphCursor node, boolean style) {
 		return this.buildPropertiesFlags(node, style, false);
 	}
 
-	public final PropertySet2 buildPropertiesFlags(ParagraphCollection.CellFormatEntry node, boolean style, boolean followBookmark) {
+	public final PropertySet2 buildPropertiesFlags(ParagraphCollection.ParagraphCursor node, boolean style, boolean followBookmark) {
 		PropertyBuilder props = new PropertyBuilder();
 		this.applyNode(props, node, style, followBookmark);
 		return props.build();
@@ -271,7 +271,7 @@ public final class PropertyResolver {
 	 */
 	public final Object resolveValue(Run run, int key) {
 		if (run != null && !run.isLastRun()) {
-			ParagraphCollection.CellFormatEntry node = this.context.getLineModel().paragraphAt(run.position());
+			ParagraphCollection.ParagraphCursor node = this.context.getLineModel().paragraphAt(run.position());
 			PropertySet2 direct = run.getProperties();
 			// 4095 is used when the paragraph has no style id.
 			int styleId = node.getAttrs().getInt(0x97, 4095);
@@ -346,7 +346,7 @@ public final class PropertyResolver {
 	 */
 	public final void applyNodeValues(PropertyBuilder props, Run run, boolean followBookmark) {
 		if (run != null && !run.isLastRun()) {
-			ParagraphCollection.CellFormatEntry node = this.context.getLineModel().paragraphAt(run.position());
+			ParagraphCollection.ParagraphCursor node = this.context.getLineModel().paragraphAt(run.position());
 			int nodeStyle = node.getAttrs().getInt(0x97, 4095);
 			if (node.getAttrs().has(0xc5) && followBookmark) {
 				PropertySet2 bookmarkProps = ((Bookmark2)node.getAttrs().get(0xc5)).getKind();
@@ -411,7 +411,7 @@ public final class PropertyResolver {
 	/**
 	 * A null node receives all paragraph defaults.
 	 */
-	public final void applyNode(PropertyBuilder props, ParagraphCollection.CellFormatEntry node, boolean style, boolean followBookmark) {
+	public final void applyNode(PropertyBuilder props, ParagraphCollection.ParagraphCursor node, boolean style, boolean followBookmark) {
 		if (node == null) {
 			props.copyAll(this.defaultValues);
 		} else {
@@ -439,7 +439,7 @@ public final class PropertyResolver {
 	public final PropertySet2 computeNodeProperties(Run run) {
 		PropertyBuilder props = new PropertyBuilder();
 		if (run != null && !run.isLastRun()) {
-			ParagraphCollection.CellFormatEntry node = this.context.getLineModel().paragraphAt(run.position());
+			ParagraphCollection.ParagraphCursor node = this.context.getLineModel().paragraphAt(run.position());
 			PropertySet2 direct = run.getProperties();
 			int nodeStyle = node.getAttrs().getInt(0x97, 4095);
 			PropertySet2 nodeProps = null;
@@ -577,7 +577,7 @@ public final class PropertyResolver {
 	 */
 	public final PropertySet2 buildPropertiesAt(int index, boolean style) {
 		PropertyBuilder props = new PropertyBuilder();
-		ParagraphCollection.CellFormatEntry node = this.context.getPageModel().pageAt(index);
+		ParagraphCollection.ParagraphCursor node = this.context.getPageModel().paragraphAt(index);
 		this.applyNode(props, node, false, style);
 		return props.build();
 	}

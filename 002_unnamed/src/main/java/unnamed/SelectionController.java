@@ -116,7 +116,7 @@ public final class SelectionController {
                 if (denormalize == null) {
                     denormalize = new Span(min, max);
                 }
-                Span findCellSpanLegacy = TableChecker.findCellSpanLegacy(this.activeRange.getRange(), denormalize.start, denormalize.end);
+                Span findCellSpanLegacy = RangeUtil.findCellSpanLegacy(this.activeRange.getRange(), denormalize.start, denormalize.end);
                 if (findCellSpanLegacy != null) {
                     denormalize.copyFrom(findCellSpanLegacy);
                 }
