@@ -24,13 +24,13 @@ public final class AltTextValueWrapper extends CaptionTextHolder {
     /**
      * Return the caption text string contained by the underlying TextOutlineAlt
      * element. The method simply forwards to the underlying
-     * getText17() accessor.
+     * asXml() accessor.
      */
     @Override
     public final String getCaptionText() {
         // The caption text is read from the element on every call and not cached, so later edits
         // to the element show through. A null is returned as it comes.
         TextOutlineAlt ti = source;
-        return ti.getText17();
+        return ti.asXml();
     }
 }

@@ -2,10 +2,10 @@ package unnamed;
 
 public final class ChartDataResolver extends ImageHolder {
 
-	private ChartElement3 chartPart;
+	private PartC chartPart;
 	private Part relatedParts;
 
-	public ChartDataResolver(ChartElement3 chartPart, Part relatedParts) {
+	public ChartDataResolver(PartC chartPart, Part relatedParts) {
 		super();
 		this.chartPart = chartPart;
 		this.relatedParts = relatedParts;
@@ -15,7 +15,7 @@ public final class ChartDataResolver extends ImageHolder {
 	public final ImageData getImage() {
 		// With no chart reference the result is null. Otherwise the related part must be
 		// ImageData, or the cast throws ClassCastException.
-		XmlElementRef id = this.chartPart.getChartRef();
+		SignedTwips id = this.chartPart.getChartId();
 		String text;
 		ImageData relatedPart = null;
 		if (id == null) {

@@ -3,13 +3,13 @@ package unnamed;
 /**
  * A group of related elements.
  */
-public abstract class Container2 implements Node3, Container, Styled {
+public abstract class Container2 implements Styled {
     /**
      * Get the children.
      *
      * @return the children
      */
-    public abstract Node3[] getChildren();
+    public abstract Styled[] getChildren();
 
     /**
      * Get the textstream.

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A group of containers from the source document.
  */
-public abstract class ContainerList implements Node3, Container, Styled {
+public abstract class ContainerList implements Styled {
     /**
      * Get the textstream.
      *
@@ -17,5 +17,5 @@ public abstract class ContainerList implements Node3, Container, Styled {
      *
      * @return the containers
      */
-    public abstract Container[] getContainers();
+    public abstract Styled[] getContainers();
 }

@@ -4,12 +4,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Exposes the child elements of a PictObject as Marker adapters. The list is built on first
+ * Exposes the child elements of a PictObject (or a VML group) as Marker adapters. The list is built on first
  * request and kept until setSource replaces the element.
  */
 public final class ContentElementsWrapper extends ContentMarkerImpl implements Tagged {
 
-    private PictObject source;
+    private XmlBinding source;
     private Marker[] elements;
     @Deprecated
     protected Part context = null;
@@ -23,7 +23,7 @@ public final class ContentElementsWrapper extends ContentMarkerImpl implements T
         context = pack;
     }
 
-    public ContentElementsWrapper(PictObject pic, Part pc) {
+    public ContentElementsWrapper(XmlBinding pic, Part pc) {
         super();
         source = pic;
         context = pc;

@@ -11,7 +11,7 @@ public final class ContentWrapper extends NamedValue2 {
   @Override
   public final String getName() {
     String result;
-    result = source.getText9();
+    result = source.asXml();
     return result;
   }
 

@@ -27,165 +27,165 @@ extends TextStyle3 {
         // register the CSS names of the predefined values on first use
         if (!GridDirection.isInitialized()) {
             GridDirection.initialize();
-            GridDirection.X.setName("x");
-            GridDirection.Y.setName("y");
-            GridDirection.XY.setName("xy");
-            GridDirection.YX.setName("yx");
+            GridDirection.X.register("x");
+            GridDirection.Y.register("y");
+            GridDirection.XY.register("xy");
+            GridDirection.YX.register("yx");
         }
         if (!BorderStyle.isInitialized()) {
             BorderStyle.initialize();
-            BorderStyle.SQUARE.setName("square");
-            BorderStyle.NONE.setName("none");
+            BorderStyle.SQUARE.register("square");
+            BorderStyle.NONE.register("none");
         }
         if (!PositionType.isInitialized()) {
             PositionType.initialize();
             // The same word can be registered in several value sets, such as "absolute", "center"
             // or "margin". Each set keeps its own object, so the result depends on which attribute
             // is being parsed.
-            PositionType.STATIC.setName("static");
-            PositionType.ABSOLUTE.setName("absolute");
-            PositionType.RELATIVE.setName("relative");
+            PositionType.STATIC.register("static");
+            PositionType.ABSOLUTE.register("absolute");
+            PositionType.RELATIVE.register("relative");
         }
         if (!Visibility.isInitialized()) {
             Visibility.initialize();
-            Visibility.VISIBLE.setName("visible");
-            Visibility.HIDDEN.setName("hidden");
-            Visibility.INHERIT.setName("inherit");
+            Visibility.VISIBLE.register("visible");
+            Visibility.HIDDEN.register("hidden");
+            Visibility.INHERIT.register("inherit");
         }
         if (!HorizontalPosition.isInitialized()) {
             HorizontalPosition.initialize();
-            HorizontalPosition.ABSOLUTE.setName("absolute");
-            HorizontalPosition.LEFT.setName("left");
-            HorizontalPosition.CENTER.setName("center");
-            HorizontalPosition.RIGHT.setName("right");
-            HorizontalPosition.INSIDE.setName("inside");
-            HorizontalPosition.OUTSIDE.setName("outside");
+            HorizontalPosition.ABSOLUTE.register("absolute");
+            HorizontalPosition.LEFT.register("left");
+            HorizontalPosition.CENTER.register("center");
+            HorizontalPosition.RIGHT.register("right");
+            HorizontalPosition.INSIDE.register("inside");
+            HorizontalPosition.OUTSIDE.register("outside");
         }
         if (!VerticalPosition.isInitialized()) {
             VerticalPosition.initialize();
-            VerticalPosition.ABSOLUTE.setName("absolute");
-            VerticalPosition.TOP.setName("top");
-            VerticalPosition.CENTER.setName("center");
-            VerticalPosition.BOTTOM.setName("bottom");
-            VerticalPosition.INSIDE.setName("inside");
-            VerticalPosition.OUTSIDE.setName("outside");
+            VerticalPosition.ABSOLUTE.register("absolute");
+            VerticalPosition.TOP.register("top");
+            VerticalPosition.CENTER.register("center");
+            VerticalPosition.BOTTOM.register("bottom");
+            VerticalPosition.INSIDE.register("inside");
+            VerticalPosition.OUTSIDE.register("outside");
         }
         if (!RelativeFrom.isInitialized()) {
             RelativeFrom.initialize();
-            RelativeFrom.MARGIN.setName("margin");
-            RelativeFrom.PAGE.setName("page");
-            RelativeFrom.TEXT.setName("text");
-            RelativeFrom.CHAR.setName("char");
-            RelativeFrom.LEFT_MARGIN_AREA.setName("left-margin-area");
-            RelativeFrom.RIGHT_MARGIN_AREA.setName("right-margin-area");
-            RelativeFrom.INNER_MARGIN_AREA.setName("inner-margin-area");
-            RelativeFrom.OUTER_MARGIN_AREA.setName("outer-margin-area");
+            RelativeFrom.MARGIN.register("margin");
+            RelativeFrom.PAGE.register("page");
+            RelativeFrom.TEXT.register("text");
+            RelativeFrom.CHAR.register("char");
+            RelativeFrom.LEFT_MARGIN_AREA.register("left-margin-area");
+            RelativeFrom.RIGHT_MARGIN_AREA.register("right-margin-area");
+            RelativeFrom.INNER_MARGIN_AREA.register("inner-margin-area");
+            RelativeFrom.OUTER_MARGIN_AREA.register("outer-margin-area");
         }
         if (!VerticalRelativeTo.isInitialized()) {
             VerticalRelativeTo.initialize();
-            VerticalRelativeTo.MARGIN.setName("margin");
-            VerticalRelativeTo.PAGE.setName("page");
-            VerticalRelativeTo.TEXT.setName("text");
-            VerticalRelativeTo.LINE.setName("line");
-            VerticalRelativeTo.TOP_MARGIN_AREA.setName("top-margin-area");
-            VerticalRelativeTo.BOTTOM_MARGIN_AREA.setName("bottom-margin-area");
-            VerticalRelativeTo.INNER_MARGIN_AREA.setName("inner-margin-area");
-            VerticalRelativeTo.OUTER_MARGIN_AREA.setName("outer-margin-area");
+            VerticalRelativeTo.MARGIN.register("margin");
+            VerticalRelativeTo.PAGE.register("page");
+            VerticalRelativeTo.TEXT.register("text");
+            VerticalRelativeTo.LINE.register("line");
+            VerticalRelativeTo.TOP_MARGIN_AREA.register("top-margin-area");
+            VerticalRelativeTo.BOTTOM_MARGIN_AREA.register("bottom-margin-area");
+            VerticalRelativeTo.INNER_MARGIN_AREA.register("inner-margin-area");
+            VerticalRelativeTo.OUTER_MARGIN_AREA.register("outer-margin-area");
         }
         if (!HorizontalRelativeTo.isInitialized()) {
             HorizontalRelativeTo.initialize();
-            HorizontalRelativeTo.MARGIN.setName("margin");
-            HorizontalRelativeTo.PAGE.setName("page");
-            HorizontalRelativeTo.LEFT_MARGIN_AREA.setName("left-margin-area");
-            HorizontalRelativeTo.RIGHT_MARGIN_AREA.setName("right-margin-area");
-            HorizontalRelativeTo.INNER_MARGIN_AREA.setName("inner-margin-area");
-            HorizontalRelativeTo.OUTER_MARGIN_AREA.setName("outer-margin-area");
+            HorizontalRelativeTo.MARGIN.register("margin");
+            HorizontalRelativeTo.PAGE.register("page");
+            HorizontalRelativeTo.LEFT_MARGIN_AREA.register("left-margin-area");
+            HorizontalRelativeTo.RIGHT_MARGIN_AREA.register("right-margin-area");
+            HorizontalRelativeTo.INNER_MARGIN_AREA.register("inner-margin-area");
+            HorizontalRelativeTo.OUTER_MARGIN_AREA.register("outer-margin-area");
         }
         if (!AnchorArea.isInitialized()) {
             AnchorArea.initialize();
-            AnchorArea.MARGIN.setName("margin");
-            AnchorArea.PAGE.setName("page");
-            AnchorArea.TOP_MARGIN_AREA.setName("top-margin-area");
-            AnchorArea.BOTTOM_MARGIN_AREA.setName("bottom-margin-area");
-            AnchorArea.INNER_MARGIN_AREA.setName("inner-margin-area");
-            AnchorArea.OUTER_MARGIN_AREA.setName("outer-margin-area");
+            AnchorArea.MARGIN.register("margin");
+            AnchorArea.PAGE.register("page");
+            AnchorArea.TOP_MARGIN_AREA.register("top-margin-area");
+            AnchorArea.BOTTOM_MARGIN_AREA.register("bottom-margin-area");
+            AnchorArea.INNER_MARGIN_AREA.register("inner-margin-area");
+            AnchorArea.OUTER_MARGIN_AREA.register("outer-margin-area");
         }
         if (!VerticalAlignment.isInitialized()) {
             VerticalAlignment.initialize();
-            VerticalAlignment.TOP.setName("top");
-            VerticalAlignment.MIDDLE.setName("middle");
-            VerticalAlignment.BOTTOM.setName("bottom");
-            VerticalAlignment.TOP_CENTER.setName("top-center");
-            VerticalAlignment.MIDDLE_CENTER.setName("middle-center");
-            VerticalAlignment.BOTTOM_CENTER.setName("bottom-center");
-            VerticalAlignment.TOP_BASELINE.setName("top-baseline");
-            VerticalAlignment.BOTTOM_BASELINE.setName("bottom-baseline");
-            VerticalAlignment.TOP_CENTER_BASELINE.setName("top-center-baseline");
-            VerticalAlignment.BOTTOM_CENTER_BASELINE.setName("bottom-center-baseline");
+            VerticalAlignment.TOP.register("top");
+            VerticalAlignment.MIDDLE.register("middle");
+            VerticalAlignment.BOTTOM.register("bottom");
+            VerticalAlignment.TOP_CENTER.register("top-center");
+            VerticalAlignment.MIDDLE_CENTER.register("middle-center");
+            VerticalAlignment.BOTTOM_CENTER.register("bottom-center");
+            VerticalAlignment.TOP_BASELINE.register("top-baseline");
+            VerticalAlignment.BOTTOM_BASELINE.register("bottom-baseline");
+            VerticalAlignment.TOP_CENTER_BASELINE.register("top-center-baseline");
+            VerticalAlignment.BOTTOM_CENTER_BASELINE.register("bottom-center-baseline");
         }
         if (!TextDirection.isInitialized()) {
             TextDirection.initialize();
-            TextDirection.HORIZONTAL.setName("horizontal");
-            TextDirection.VERTICAL.setName("vertical");
-            TextDirection.VERTICAL_IDEOGRAPHIC.setName("vertical-ideographic");
-            TextDirection.VERTICALLY.setName("vertically");
-            TextDirection.HORIZONTAL_IDEOGRAPHIC.setName("horizontal-ideographic");
-            TextDirection.HORIZONTALLY.setName("horizontally");
+            TextDirection.HORIZONTAL.register("horizontal");
+            TextDirection.VERTICAL.register("vertical");
+            TextDirection.VERTICAL_IDEOGRAPHIC.register("vertical-ideographic");
+            TextDirection.VERTICALLY.register("vertically");
+            TextDirection.HORIZONTAL_IDEOGRAPHIC.register("horizontal-ideographic");
+            TextDirection.HORIZONTALLY.register("horizontally");
         }
         if (!TextRotation.isInitialized()) {
             TextRotation.initialize();
-            TextRotation.BOTTOM_TO_TOP.setName("bottom-to-top");
+            TextRotation.BOTTOM_TO_TOP.register("bottom-to-top");
         }
         if (!TextAlignment.isInitialized()) {
             TextAlignment.initialize();
-            TextAlignment.LEFT.setName("left");
-            TextAlignment.RIGHT.setName("right");
-            TextAlignment.CENTER.setName("center");
-            TextAlignment.JUSTIFY.setName("justify");
-            TextAlignment.LETTER_JUSTIFY.setName("letter-justify");
-            TextAlignment.STRETCH_JUSTTIFY.setName("stretch-justify");
+            TextAlignment.LEFT.register("left");
+            TextAlignment.RIGHT.register("right");
+            TextAlignment.CENTER.register("center");
+            TextAlignment.JUSTIFY.register("justify");
+            TextAlignment.LETTER_JUSTIFY.register("letter-justify");
+            TextAlignment.STRETCH_JUSTTIFY.register("stretch-justify");
         }
         if (!FontStyle.isInitialized()) {
             FontStyle.initialize();
-            FontStyle.NORMAL.setName("normal");
-            FontStyle.ITALIC.setName("italic");
-            FontStyle.OBLIQUE.setName("oblique");
+            FontStyle.NORMAL.register("normal");
+            FontStyle.ITALIC.register("italic");
+            FontStyle.OBLIQUE.register("oblique");
         }
         if (!FontVariant.isInitialized()) {
             FontVariant.initialize();
-            FontVariant.NORMAL.setName("normal");
-            FontVariant.SMALLCAPS.setName("small-caps");
+            FontVariant.NORMAL.register("normal");
+            FontVariant.SMALLCAPS.register("small-caps");
         }
         if (!FontWeight.isInitialized()) {
             FontWeight.initialize();
-            FontWeight.NORMAL.setName("normal");
-            FontWeight.LIGHER.setName("lighter");
+            FontWeight.NORMAL.register("normal");
+            FontWeight.LIGHER.register("lighter");
             // Numeric weights are registered as text, so "font-weight:700" is matched as a string
             // and yields SEVEN_HUNDRED rather than a number.
-            FontWeight.HUNDRED.setName("100");
-            FontWeight.TWO_HUNDRED.setName("200");
-            FontWeight.THREE_HUNDRED.setName("300");
-            FontWeight.FOUR_HUNDRED.setName("400");
-            FontWeight.BOLD.setName("bold");
-            FontWeight.BOLDER.setName("bolder");
-            FontWeight.FIVE_HUNDRED.setName("500");
-            FontWeight.SIX_HUNDRED.setName("600");
-            FontWeight.SEVEN_HUNDRED.setName("700");
-            FontWeight.EIGHT_HUNDRED.setName("800");
-            FontWeight.NINE_HUNDRED.setName("900");
+            FontWeight.HUNDRED.register("100");
+            FontWeight.TWO_HUNDRED.register("200");
+            FontWeight.THREE_HUNDRED.register("300");
+            FontWeight.FOUR_HUNDRED.register("400");
+            FontWeight.BOLD.register("bold");
+            FontWeight.BOLDER.register("bolder");
+            FontWeight.FIVE_HUNDRED.register("500");
+            FontWeight.SIX_HUNDRED.register("600");
+            FontWeight.SEVEN_HUNDRED.register("700");
+            FontWeight.EIGHT_HUNDRED.register("800");
+            FontWeight.NINE_HUNDRED.register("900");
         }
         if (!TextDecoration.isInitialized()) {
             TextDecoration.initialize();
-            TextDecoration.NONE.setName("none");
-            TextDecoration.UNDERLINE.setName("underline");
-            TextDecoration.OVERLINE.setName("overline");
-            TextDecoration.LINE_THROUGH.setName("line-through");
-            TextDecoration.BLINK.setName("blink");
+            TextDecoration.NONE.register("none");
+            TextDecoration.UNDERLINE.register("underline");
+            TextDecoration.OVERLINE.register("overline");
+            TextDecoration.LINE_THROUGH.register("line-through");
+            TextDecoration.BLINK.register("blink");
         }
         if (!SpacingMode.isInitialized()) {
             SpacingMode.initialize();
-            SpacingMode.TIGHTENING.setName("tightening");
-            SpacingMode.TRACKING.setName("tracking");
+            SpacingMode.TIGHTENING.register("tightening");
+            SpacingMode.TRACKING.register("tracking");
         }
 
         this.cssText = cssText;

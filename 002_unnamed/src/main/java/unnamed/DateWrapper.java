@@ -33,7 +33,7 @@ public final class DateWrapper extends DatedEntry {
     @Override
     public final Long getIndentRight() {
         RevisionMark ipp = source;
-        RawElement ielem = ipp.getIndentElement();
+        RawElement ielem = ipp.getId();
         // A missing indent element yields null rather than a default number.
         return ielem != null ? ielem.getLongValue() : null;
     }
@@ -41,7 +41,7 @@ public final class DateWrapper extends DatedEntry {
     @Override
     public final String getName2() {
         RevisionMark ipp = source;
-        return ipp.getName2();
+        return ipp.getValue();
     }
 
     @Override

@@ -17,7 +17,7 @@ public final class DiagramPartsResolver extends ParagraphFormat {
 
 	@Override
 	public final ValueAcceptor getBorders() {
-		XmlElementRef ref = this.diagramRelations.getDataModel();
+		SignedTwips ref = this.diagramRelations.getDataModel();
 		DiagramDataPart part;
 		if (ref == null) {
 			part = null;
@@ -35,7 +35,7 @@ public final class DiagramPartsResolver extends ParagraphFormat {
 
 	@Override
 	public final NameMatcher getShading() {
-		XmlElementRef ref = this.diagramRelations.getLayout();
+		SignedTwips ref = this.diagramRelations.getLayout();
 		DiagramLayoutPart part;
 		if (ref == null) {
 			part = null;
@@ -53,7 +53,7 @@ public final class DiagramPartsResolver extends ParagraphFormat {
 
 	@Override
 	public final KeyMatcher getFrame() {
-		XmlElementRef ref = this.diagramRelations.getQuickStyle();
+		SignedTwips ref = this.diagramRelations.getQuickStyle();
 		DiagramStylePart part;
 		if (ref == null) {
 			part = null;
@@ -71,7 +71,7 @@ public final class DiagramPartsResolver extends ParagraphFormat {
 
 	@Override
 	public final LabelAcceptor getTextFlow() {
-		XmlElementRef ref = this.diagramRelations.getColorStyle();
+		SignedTwips ref = this.diagramRelations.getColorStyle();
 		DiagramColorsPart part;
 		if (ref == null) {
 			part = null;

@@ -472,7 +472,7 @@ public class DocReader {
             ValueCache.reset();
 
             // attach draw buffer
-            document.getMainStory().getBaseLayout().beginBatch();
+            document.getMainStory().getBaseLayout().clearItems();
 
 
             // set main document load length
@@ -607,7 +607,7 @@ public class DocReader {
                                     (TextDocument) document.getStory(2);
 
                             // attach draw queue
-                            header.getBaseLayout().beginBatch();
+                            header.getBaseLayout().clearItems();
 
                             // attach reader
                             final DocumentImporter converter = new DocumentImporter(header, styleSheet,
@@ -632,7 +632,7 @@ public class DocReader {
                             EntryApplier.applyTextboxes(parser, header);
 
                             // Flush draw queue
-                            header.getBaseLayout().endBatch();
+                            header.getBaseLayout().refresh();
                         }
                     }
                 }
@@ -655,7 +655,7 @@ public class DocReader {
                             (TextDocument) document.getOrCreateStory(3);
 
                     // attach draw queue
-                    footnote.getBaseLayout().beginBatch();
+                    footnote.getBaseLayout().clearItems();
 
                     // attach reader
                     final DocumentImporter converter = new DocumentImporter(footnote, styleSheet,
@@ -677,7 +677,7 @@ public class DocReader {
                     EntryApplier.applyEntries(lastParser.getFootnoteStories(), footnote);
 
                     // Flush draw queue
-                    footnote.getBaseLayout().endBatch();
+                    footnote.getBaseLayout().refresh();
                 }
 
                 ////////////////////////////////////////////////////////////
@@ -700,7 +700,7 @@ public class DocReader {
                                 document.getOrCreateStory(5);
 
                         // attach write queue
-                        story.getBaseLayout().beginBatch();
+                        story.getBaseLayout().clearItems();
 
                         // attach reader
                         final DocumentImporter converter = new DocumentImporter(story, styleSheet,
@@ -721,7 +721,7 @@ public class DocReader {
                         EntryApplier.applyEntries(lastParser.getHeaderStoryEntries(), (TextDocument)story);
 
                         // Flush write queue
-                        story.getBaseLayout().endBatch();
+                        story.getBaseLayout().refresh();
                     }
                 }
 
@@ -745,7 +745,7 @@ public class DocReader {
                                 (TextDocument) document.getOrCreateStory(6);
 
                         // attach write queue
-                        note.getBaseLayout().beginBatch();
+                        note.getBaseLayout().clearItems();
 
                         // attach reader
                         final DocumentImporter converter = new DocumentImporter(note, styleSheet,
@@ -767,7 +767,7 @@ public class DocReader {
                         EntryApplier.applyEntries(lastParser.getHeaderTextboxBreaks(), note);
 
                         // Flush write queue
-                        note.getBaseLayout().endBatch();
+                        note.getBaseLayout().refresh();
                     }
                 }
 
@@ -808,11 +808,11 @@ public class DocReader {
                 }
 
                 // Flush draw buffers
-                document.getMainStory().getBaseLayout().endBatch();
+                document.getMainStory().getBaseLayout().refresh();
             }
 
             // Flush draw buffers
-            document.getMainStory().getBaseLayout().endBatch();
+            document.getMainStory().getBaseLayout().refresh();
 
             // initialize document value cache
             ValueCache.reset();

@@ -26,7 +26,7 @@ public final class DocumentInfoAdapter extends NumberingDefinition {
 
    @Override
    public final String getLabel() {
-      return this.source.getLabel();
+      return this.source.getAuthor();
    }
 
    @Override

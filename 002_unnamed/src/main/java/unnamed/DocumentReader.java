@@ -61,7 +61,7 @@ public final class DocumentReader{
                    int fib_textboxStart=fib.getTextboxStart();
                    int fib_textboxEnd=fib.getTextboxEnd();
                    DocumentView textbox=this.document.getOrCreateStory(2);
-                   textbox.getBaseLayout().beginUpdate();
+                   textbox.getBaseLayout().clearItems();
                    int k3=fib_textboxStart+k;
                    // Story ranges pass their end minus one. The main body below passes getMainEnd
                    // unchanged.
@@ -73,7 +73,7 @@ public final class DocumentReader{
                    ensureTrailingCr(textbox);
                    EntryApplier.apply(this.source.getTextboxes(),textbox);   
                    EntryApplier.applyEntries(this.source,textbox);
-                   textbox.getBaseLayout().endUpdate();
+                   textbox.getBaseLayout().refresh();
                }
            }
         }
@@ -83,13 +83,13 @@ public final class DocumentReader{
                  int fib_endnoteStart1=fib.getEndnoteStart();
                  int fib_endnoteEnd1=fib.getEndnoteEnd();
                  DocumentView footnote1=this.document.getOrCreateStory(3);
-                 footnote1.getBaseLayout().beginUpdate();
+                 footnote1.getBaseLayout().clearItems();
                  DocTextWriter writer1=new DocTextWriter(this,footnote1,this.source,this.source.getStringTable(),this.source.getDocumentProperties(),0);
                  writer1.writeRange(fib_endnoteStart1,fib_endnoteEnd1-1);
                  ensureTrailingCr(footnote1);   
                  FieldResultApplier.applyFieldResults(this.source,footnote1);
                  EntryApplier.apply(this.source.getMainEndnotes(),footnote1); 
-                 footnote1.getBaseLayout().endUpdate();
+                 footnote1.getBaseLayout().refresh();
               }
         }
         
@@ -101,14 +101,14 @@ public final class DocumentReader{
                  int fib_endnoteEnd2=fib.getCommentEnd();
                  WriterDocument doc=this.document;
                  DocumentView comment=doc.getOrCreateStory(5);
-                 comment.getBaseLayout().beginUpdate();
+                 comment.getBaseLayout().clearItems();
                  DocTextWriter writer2=new DocTextWriter(this,comment,this.source,this.source.getStringTable(),this.source.getDocumentProperties(),0);
                  writer2.writeRange(fib_endnoteStart2,fib_endnoteEnd2-1);
                  // Comment entries are copied against the main sub-document's layout.
                  TableEntryCopier.copyEntries(footnotes,commentStory,this.document.getSubDocument().getBaseLayout(),comment.getHyperlinkModel());
                  EntryApplier.apply(this.source.getCommentsAuthors(),comment);
                  ensureTrailingCr(comment);
-                 comment.getBaseLayout().endUpdate();
+                 comment.getBaseLayout().refresh();
                    
               }
           }    
@@ -120,13 +120,13 @@ public final class DocumentReader{
                   int fib_hdrTextboxStart=fib.getHeaderTextboxStart();
                   int fib_hdrTextboxEnd=fib.getHeaderTextboxEnd();
                   DocumentView footnote2=this.document.getOrCreateStory(6);
-                  footnote2.getBaseLayout().beginUpdate();
+                  footnote2.getBaseLayout().clearItems();
                   DocTextWriter writer3=new DocTextWriter(this,footnote2,this.source,this.source.getBookmarkNames(),this.source.getDocumentProperties2(),0);
                   writer3.writeRange(fib_hdrTextboxStart,fib_hdrTextboxEnd-1);
                   TableEntryCopier.copyEntries(shapeTable2,structuredShapeRegistry,this.document.getStory(2).getBaseLayout(),footnote2.getHyperlinkModel());
                   EntryApplier.apply(this.source.getHeaderTextboxBreaks(),footnote2);
                   ensureTrailingCr(footnote2);
-                  footnote2.getBaseLayout().endUpdate();
+                  footnote2.getBaseLayout().refresh();
                 } 
             }   
       int fib_mainLength=fib.getMainEnd();

@@ -15,15 +15,15 @@ public final class EffectsRef extends EffectList
         // assign the numeric codes of the enum constants once
         if (!EffectList.ShadowType.isInitialized())
         {
-            EffectList.ShadowType.initialize();
+            EffectList.ShadowType.initMap();
 
-            EffectList.ShadowType.SINGLE.setCode(0);
-            EffectList.ShadowType.DOUBLE.setCode(1);
+            EffectList.ShadowType.SINGLE.register(0);
+            EffectList.ShadowType.DOUBLE.register(1);
             // These codes are not in declaration order (PERSPECTIVE 3, EMBOSS 2). getShadowType
             // maps VmlShadowType value codes through fromCode, so both sets must stay in step.
             // Only the first construction sets them.
-            EffectList.ShadowType.PERSPECTIVE.setCode(3);
-            EffectList.ShadowType.EMBOSS.setCode(2);
+            EffectList.ShadowType.PERSPECTIVE.register(3);
+            EffectList.ShadowType.EMBOSS.register(2);
         }
 
         this.source = source;

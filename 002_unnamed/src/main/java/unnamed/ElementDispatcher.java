@@ -112,7 +112,7 @@ final class ElementDispatcher {
 								sectionProps,  docProps, imageLoader);
 					}    
 				}
-				else if (node instanceof ContentNode || node instanceof TextStyleable){
+				else if (node instanceof ArcShape || node instanceof TextStyleable){
 					// nothing is written for these nodes
 				}
 				else if (node instanceof ShapeNode5)

@@ -22,26 +22,26 @@ public abstract class FrameBase2 implements ShapeProperties4
         // assign the numeric codes of the enum constants once
         if (!ShapeProperties4.WrapType.isInitialized())
         {
-            ShapeProperties4.WrapType.initialize();
+            ShapeProperties4.WrapType.initMap();
 
             // Codes differ from declaration order (TOP_AND_BOTTOM 0, NONE 2). getWrap maps
             // WrapType2.WrapTypeValue codes through fromCode, so both sets must stay in step.
-            ShapeProperties4.WrapType.NONE.setCode(2);
-            ShapeProperties4.WrapType.SQUARE.setCode(1);
-            ShapeProperties4.WrapType.TIGHT.setCode(3);
-            ShapeProperties4.WrapType.THROUGH.setCode(4);
-            ShapeProperties4.WrapType.TOP_AND_BOTTOM.setCode(0);
+            ShapeProperties4.WrapType.NONE.register(2);
+            ShapeProperties4.WrapType.SQUARE.register(1);
+            ShapeProperties4.WrapType.TIGHT.register(3);
+            ShapeProperties4.WrapType.THROUGH.register(4);
+            ShapeProperties4.WrapType.TOP_AND_BOTTOM.register(0);
         }
 
         if (!ShapeProperties4.WrapSide.isInitialized())
         {
-            ShapeProperties4.WrapSide.initialize();
+            ShapeProperties4.WrapSide.initMap();
 
             // These codes must match the WrapSide.WrapSideValue codes read in getWrapSide.
-            ShapeProperties4.WrapSide.BOTH.setCode(0);
-            ShapeProperties4.WrapSide.LEFT.setCode(1);
-            ShapeProperties4.WrapSide.RIGHT.setCode(2);
-            ShapeProperties4.WrapSide.LARGEST.setCode(3);
+            ShapeProperties4.WrapSide.BOTH.register(0);
+            ShapeProperties4.WrapSide.LEFT.register(1);
+            ShapeProperties4.WrapSide.RIGHT.register(2);
+            ShapeProperties4.WrapSide.LARGEST.register(3);
         }
 
         this.source = source;

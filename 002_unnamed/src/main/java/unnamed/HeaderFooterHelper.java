@@ -62,7 +62,7 @@ public final class HeaderFooterHelper
 		// When node is the last one before the tail, its end is the document length. The assert
 		// requires an empty node, with start equal to end.
 		int cpEnd = sl.getTail() == next ? doc.getLength() : next.getOffset();
-		Assert2.assertEquals("cpStart equals to cpEnd!", cpStart, cpEnd);
+		Assertions.assertEquals("cpStart equals to cpEnd!", cpStart, cpEnd);
 		WriterDocument lock = doc.getDocumentLock();
 		lock.flush();
 		lock.start();

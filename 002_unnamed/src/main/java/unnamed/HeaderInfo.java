@@ -45,7 +45,7 @@ public final class HeaderInfo extends SheetReference
         String outerObj;
         Comment2 tempSource = this.source;
 
-        outerObj = this.source.getLabel();
+        outerObj = this.source.getAuthor();
 
         return outerObj;
     }

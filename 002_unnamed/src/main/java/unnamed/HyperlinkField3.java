@@ -78,8 +78,8 @@ public final class HyperlinkField3 extends ContainerList {
   }
 
   @Override
-  public final ContainerItem[] getContainers() {
-    ContainerItem[] result;
+  public final Styled[] getContainers() {
+    Styled[] result;
     if (children != null) {
       result = children;
     } else {
@@ -88,7 +88,7 @@ public final class HyperlinkField3 extends ContainerList {
       // Only runs, nested hyperlinks and simple fields become containers; other children are
       // dropped. The array is built once and cached, even when empty.
       XmlBinding runs[] = source.getChildElements();
-      List<ContainerItem> result2 = new ArrayList<>(runs.length);
+      List<Styled> result2 = new ArrayList<>(runs.length);
       for (XmlBinding child : runs) {
         if (child instanceof Run2) {
           result2.add(new SectionFactory((Run2) child, context));
@@ -98,14 +98,14 @@ public final class HyperlinkField3 extends ContainerList {
           result2.add(new NodeAdapter((SimpleField) child, context));
         }
       }
-      children = new ContainerItem[result2.size()];
+      children = new Styled[result2.size()];
       result2.toArray(children);
       result = children;
     }
     return result;
   }
 
-  private ContainerItem children[];
+  private Styled children[];
 
   private Hyperlink2 source;
 

@@ -17,7 +17,7 @@ public final class ItemEntry extends TextBoxBase {
     // Get the 'LabelAuthor' property of the `RPrChange` object that this wrapper exposes the fields of.
     @Override
     public final String getLabel() {
-        return this.source.getLabel();
+        return this.source.getAuthor();
     }
 
     // Get the 'Id' property of the `RPrChange` object that this wrapper exposes the fields of.

@@ -13,7 +13,7 @@ public final class ItemSummary extends ShapeBase3 {
     public ItemSummary(ParagraphPropertiesChange source) { this.source = source; }
 
     // Get the 'LabelAuthor' property of the `ParagraphPropertiesChange` that this wrapper exposes the fields of.
-    @Override public final String getLabel() { return this.source.getLabel(); }
+    @Override public final String getLabel() { return this.source.getAuthor(); }
 
     // Get the 'Id' property of the `ParagraphPropertiesChange` that this wrapper exposes the fields of.
     @Override public final Long getIndentRight() {

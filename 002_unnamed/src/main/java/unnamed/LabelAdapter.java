@@ -12,5 +12,5 @@ public final class LabelAdapter extends NamedValue4 {
     }
 
     // Get the name property of the `NumSpacingFeature` that this wrapper exposes the fields of.
-    @Override public final String getName() { return this.source.getText11(); }
+    @Override public final String getName() { return this.source.asXml(); }
 }

@@ -16,68 +16,68 @@ public final class LineFormat4 extends FillProperties
         // assign the numeric codes of the enum constants once
         if (!FillProperties.LineCap.isInitialized())
         {
-            FillProperties.LineCap.initialize();
+            FillProperties.LineCap.initMap();
 
             // The codes of each enum must equal the codes of the VML value type that the getters
             // map through fromCode. They are VmlEndCap for LineCap, VmlJoinStyle for LineJoin,
             // VmlArrowType for ArrowHead, VmlArrowLength for LineDashLength, VmlArrowWidth for
             // LineWidthPreset and VmlFillType for FillPattern.
-            FillProperties.LineCap.FLAT.setCode(0);
-            FillProperties.LineCap.SQUARE.setCode(1);
-            FillProperties.LineCap.ROUND.setCode(2);
+            FillProperties.LineCap.FLAT.register(0);
+            FillProperties.LineCap.SQUARE.register(1);
+            FillProperties.LineCap.ROUND.register(2);
         }
 
         if (!FillProperties.LineJoin.isInitialized())
         {
             // The check is per enum, so an enum already set does not stop the remaining ones from
             // being set on first use.
-            FillProperties.LineJoin.initialize();
+            FillProperties.LineJoin.initMap();
 
-            FillProperties.LineJoin.ROUND.setCode(0);
-            FillProperties.LineJoin.BEVEL.setCode(1);
-            FillProperties.LineJoin.MITER.setCode(2);
+            FillProperties.LineJoin.ROUND.register(0);
+            FillProperties.LineJoin.BEVEL.register(1);
+            FillProperties.LineJoin.MITER.register(2);
         }
 
         if (!FillProperties.ArrowHead.isInitialized())
         {
-            FillProperties.ArrowHead.initialize();
+            FillProperties.ArrowHead.initMap();
 
-            FillProperties.ArrowHead.NONE.setCode(0);
-            FillProperties.ArrowHead.BLOCK.setCode(1);
-            FillProperties.ArrowHead.CLASSIC.setCode(2);
-            FillProperties.ArrowHead.OVAL.setCode(3);
-            FillProperties.ArrowHead.DIAMOND.setCode(4);
-            FillProperties.ArrowHead.OPEN.setCode(5);
+            FillProperties.ArrowHead.NONE.register(0);
+            FillProperties.ArrowHead.BLOCK.register(1);
+            FillProperties.ArrowHead.CLASSIC.register(2);
+            FillProperties.ArrowHead.OVAL.register(3);
+            FillProperties.ArrowHead.DIAMOND.register(4);
+            FillProperties.ArrowHead.OPEN.register(5);
         }
 
         if (!FillProperties.LineDashLength.isInitialized())
         {
-            FillProperties.LineDashLength.initialize();
+            FillProperties.LineDashLength.initMap();
 
-            FillProperties.LineDashLength.SHORT.setCode(0);
-            FillProperties.LineDashLength.MEDIUM.setCode(1);
-            FillProperties.LineDashLength.LONG.setCode(2);
+            FillProperties.LineDashLength.SHORT.register(0);
+            FillProperties.LineDashLength.MEDIUM.register(1);
+            FillProperties.LineDashLength.LONG.register(2);
         }
 
         if (!FillProperties.LineWidthPreset.isInitialized())
         {
-            FillProperties.LineWidthPreset.initialize();
+            FillProperties.LineWidthPreset.initMap();
 
-            FillProperties.LineWidthPreset.NARROW.setCode(0);
-            FillProperties.LineWidthPreset.MEDIUM.setCode(1);
-            FillProperties.LineWidthPreset.WIDE.setCode(2);
+            FillProperties.LineWidthPreset.NARROW.register(0);
+            FillProperties.LineWidthPreset.MEDIUM.register(1);
+            FillProperties.LineWidthPreset.WIDE.register(2);
         }
 
         if (!FillProperties.FillPattern.isInitialized())
         {
-            FillProperties.FillPattern.initialize();
+            FillProperties.FillPattern.initMap();
 
-            FillProperties.FillPattern.SOLID.setCode(0);
-            FillProperties.FillPattern.GRADIENT.setCode(1);
-            FillProperties.FillPattern.GRADIENTRADIAL.setCode(2);
-            FillProperties.FillPattern.TILE.setCode(3);
-            FillProperties.FillPattern.PATTERN.setCode(4);
-            FillProperties.FillPattern.FRAME.setCode(5);
+            FillProperties.FillPattern.SOLID.register(0);
+            FillProperties.FillPattern.GRADIENT.register(1);
+            FillProperties.FillPattern.GRADIENTRADIAL.register(2);
+            FillProperties.FillPattern.TILE.register(3);
+            FillProperties.FillPattern.PATTERN.register(4);
+            FillProperties.FillPattern.FRAME.register(5);
         }
 
         this.source = source;

@@ -15,6 +15,6 @@ public final class NamedValueView extends HighlightSettings {
     public final String getValue() {
         ShadowEffect source = this.source;
 
-        return this.source.getValue();
+        return this.source.asXml();
     }
 }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 public final class NodeAdapter extends Container2 {
     private SimpleField source;
 
-    private Node3[] cachedChildren;
+    private Styled[] cachedChildren;
 
     @Deprecated
     private Part context;
@@ -24,15 +24,15 @@ public final class NodeAdapter extends Container2 {
      * are seen by later callers.
      */
     @Override
-    public final Node3[] getChildren() {
-        final Node3[] result;
+    public final Styled[] getChildren() {
+        final Styled[] result;
 
         if (cachedChildren != null) {
             result = cachedChildren;
         } else {
-            ArrayList<Node3> result2;
+            ArrayList<Styled> result2;
             XmlBinding[] els = source.getContent();
-            result2 = new ArrayList<Node3>(els.length);
+            result2 = new ArrayList<Styled>(els.length);
             // Only runs, hyperlinks and nested simple fields become children, in source order; any
             // other content is dropped. Nested fields get their own NodeAdapter with the same
             // context.
@@ -49,7 +49,7 @@ public final class NodeAdapter extends Container2 {
                 }
             }
             // An empty result is still a non-null array, so it is cached as well.
-            cachedChildren = new Node3[result2.size()];
+            cachedChildren = new Styled[result2.size()];
             result2.toArray(cachedChildren);
             result = cachedChildren;
         }

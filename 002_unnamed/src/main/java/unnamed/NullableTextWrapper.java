@@ -16,7 +16,7 @@ public final class NullableTextWrapper extends OutlineProperties {
      * Only the value comes from the source. Author, indent and date always report null.
      */
     @Override
-    public final String getAuthor() {
+    public final String getLabel() {
         return null;
     }
 
@@ -26,7 +26,7 @@ public final class NullableTextWrapper extends OutlineProperties {
     }
 
     @Override
-    public final String getValue() {
+    public final String getName2() {
         return source.getValue();
     }
 

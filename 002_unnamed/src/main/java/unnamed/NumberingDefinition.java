@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Both a DatedEntry and a NumberedItem; levels come as an array from the subclass.
+ * Both a DatedEntry and a Styled paragraph child; levels come as an array from the subclass.
  */
-public abstract class NumberingDefinition extends DatedEntry implements NumberedItem {
+public abstract class NumberingDefinition extends DatedEntry implements Styled {
 
 	public abstract TextBody[] getLevels();
 }

@@ -17,7 +17,7 @@ public final class PackagePrivateTextWrapper extends ShadowProperties {
     }
 
     @Override
-    public final String getAuthor() {
+    public final String getLabel() {
         return null;
     }
 
@@ -27,7 +27,7 @@ public final class PackagePrivateTextWrapper extends ShadowProperties {
     }
 
     @Override
-    public final String getValue() {
+    public final String getName2() {
         return source.getValue();
     }
 

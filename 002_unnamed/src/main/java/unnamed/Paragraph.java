@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Abstract paragraph that is also a ParagraphElement and a StyleChildType; runs come as an array.
+ * Abstract paragraph that is also a StyleChildType; runs come as an array.
  */
-public abstract class Paragraph implements ParagraphElement, StyleChildType {
+public abstract class Paragraph implements StyleChildType {
 
 	public abstract TableRowProperties[] getRuns();
 

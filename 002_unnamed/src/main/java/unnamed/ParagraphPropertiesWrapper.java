@@ -26,35 +26,35 @@ public class ParagraphPropertiesWrapper extends  FormatProperties {
             FormatProperties.VerticalAlignment.BOTTOM.registerValue(4);
             FormatProperties.VerticalAlignment.AUTO.registerValue(5);
         }
-        if (!(FormatProperties.Alignment.isInitialized())) {
-            FormatProperties.Alignment.initValues();
-            FormatProperties.Alignment.START.registerValue(1);
-            FormatProperties.Alignment.CENTER.registerValue(2);
-            FormatProperties.Alignment.END.registerValue(3);
-            FormatProperties.Alignment.BOTH.registerValue(4);
-            FormatProperties.Alignment.MEDIUM_KASHIDA.registerValue(5);
-            FormatProperties.Alignment.DISTRIBUTE.registerValue(6);
-            FormatProperties.Alignment.NUM_TAB.registerValue(7);
-            FormatProperties.Alignment.HIGH_KASHIDA.registerValue(8);
-            FormatProperties.Alignment.LOW_KASHIDA.registerValue(9);
-            FormatProperties.Alignment.THAI_DISTRIBUTE.registerValue(10);
-            FormatProperties.Alignment.LEFT.registerValue(11);
-            FormatProperties.Alignment.RIGHT.registerValue(12);
+        if (!(FormatProperties.JustificationType.isInitialized())) {
+            FormatProperties.JustificationType.initValues();
+            FormatProperties.JustificationType.START.registerValue(1);
+            FormatProperties.JustificationType.CENTER.registerValue(2);
+            FormatProperties.JustificationType.END.registerValue(3);
+            FormatProperties.JustificationType.BOTH.registerValue(4);
+            FormatProperties.JustificationType.MEDIUM_KASHIDA.registerValue(5);
+            FormatProperties.JustificationType.DISTRIBUTE.registerValue(6);
+            FormatProperties.JustificationType.NUM_TAB.registerValue(7);
+            FormatProperties.JustificationType.HIGH_KASHIDA.registerValue(8);
+            FormatProperties.JustificationType.LOW_KASHIDA.registerValue(9);
+            FormatProperties.JustificationType.THAI_DISTRIBUTE.registerValue(10);
+            FormatProperties.JustificationType.LEFT.registerValue(11);
+            FormatProperties.JustificationType.RIGHT.registerValue(12);
         }
         // LineSpacing.LineRule is the only set whose codes start at 0: AUTO is 0, EXACT 1 and AT_LEAST 2.
-        if (!(FormatProperties.LineRule.isInitialized())) {
-            FormatProperties.LineRule.initValues();
-            FormatProperties.LineRule.AUTO.registerValue(0);
-            FormatProperties.LineRule.EXACT.registerValue(1);
-            FormatProperties.LineRule.AT_LEAST.registerValue(2);
+        if (!(FormatProperties.LineSpacingRule.isInitialized())) {
+            FormatProperties.LineSpacingRule.initValues();
+            FormatProperties.LineSpacingRule.AUTO.registerValue(0);
+            FormatProperties.LineSpacingRule.EXACT.registerValue(1);
+            FormatProperties.LineSpacingRule.AT_LEAST.registerValue(2);
         }
-        if (!(FormatProperties.SuppressLines.isInitialized())) {
-            FormatProperties.SuppressLines.initValues();
-            FormatProperties.SuppressLines.NONE.registerValue(1);
-            FormatProperties.SuppressLines.ALLLINES.registerValue(2);
-            FormatProperties.SuppressLines.FIRSTANDLASTLINE.registerValue(3);
-            FormatProperties.SuppressLines.FIRSTLINEONLY.registerValue(4);
-            FormatProperties.SuppressLines.LASTLINEONLY.registerValue(5);
+        if (!(FormatProperties.LineSpanMode.isInitialized())) {
+            FormatProperties.LineSpanMode.initValues();
+            FormatProperties.LineSpanMode.NONE.registerValue(1);
+            FormatProperties.LineSpanMode.ALLLINES.registerValue(2);
+            FormatProperties.LineSpanMode.FIRSTANDLASTLINE.registerValue(3);
+            FormatProperties.LineSpanMode.FIRSTLINEONLY.registerValue(4);
+            FormatProperties.LineSpanMode.LASTLINEONLY.registerValue(5);
         }
         // TextDirection uses initRegistry and register instead of initValues and registerValue.
         // Its twelve codes run from 1 to 12.
@@ -89,7 +89,7 @@ public class ParagraphPropertiesWrapper extends  FormatProperties {
             ParagraphProperties4 pThis = source;
             TextDirection3 td = pThis.getTextDirection();
             if (td != null) {
-                TextDirection4.TextDirectionValue.Value value = td.getValue();
+                TextDirection4.TextDirectionValue value = td.getValue();
                 if (value != null) {
                     ret = FormatRegistries.TextDirection.fromCode(value.code);
                 }
@@ -140,14 +140,14 @@ public class ParagraphPropertiesWrapper extends  FormatProperties {
          * gives BOTH, and one with code 11 gives LEFT.
          */
         @Override
-        public final FormatProperties.Alignment getJustification() {
-            FormatProperties.Alignment ret = null;
+        public final FormatProperties.JustificationType getJustification() {
+            FormatProperties.JustificationType ret = null;
             ParagraphProperties4 pThis = source;
             Justification value = pThis.getJc();
             if (value != null) {
-                Justification3.JustificationValue value_val = value.getValue();
+                Justification3.JustificationValue value_val = value.getVal();
                 if (value_val != null) {
-                    ret = FormatProperties.Alignment.fromValue(value_val.code);
+                    ret = FormatProperties.JustificationType.fromValue(value_val.code);
                 }
             }
             return ret;
@@ -191,7 +191,7 @@ public class ParagraphPropertiesWrapper extends  FormatProperties {
             ParagraphProperties4 pThis = source;
             Indentation value = pThis.getInd();
             if (value != null) {
-                LongMeasure left = value.getLeft();
+                LongMeasure left = value.getFirstLine();
                 if (left != null) {
                     ret = left.getLongValue();
                 }
@@ -205,7 +205,7 @@ public class ParagraphPropertiesWrapper extends  FormatProperties {
             ParagraphProperties4 pThis = source;
             Indentation value = pThis.getInd();
             if (value != null) {
-                RawElement right = value.getRight();
+                RawElement right = value.getFirstLineChars();
                 if (right != null) {
                     ret = right.getLongValue();
                 }
@@ -219,7 +219,7 @@ public class ParagraphPropertiesWrapper extends  FormatProperties {
             ParagraphProperties4 pThis = source;
             Indentation value = pThis.getInd();
             if (value != null) {
-                LongMeasure firstLine = value.getFirstLine();
+                LongMeasure firstLine = value.getHanging();
                 if (firstLine != null) {
                     ret = firstLine.getLongValue();
                 }
@@ -315,14 +315,14 @@ public class ParagraphPropertiesWrapper extends  FormatProperties {
          * A code of 3 maps to FIRSTANDLASTLINE.
          */
         @Override
-        public final FormatProperties.SuppressLines getLineSpanMode() {
-            FormatProperties.SuppressLines ret = null;
+        public final FormatProperties.LineSpanMode getLineSpanMode() {
+            FormatProperties.LineSpanMode ret = null;
             ParagraphProperties4 pThis = source;
             TextboxTightWrap value = pThis.getTextboxTightWrap();
             if (value != null) {
                 ParagraphBorderDisplay.ParagraphBorderDisplayValue value_val = value.getTextboxTightWrap();
                 if (value_val != null) {
-                    ret = FormatProperties.SuppressLines.fromValue(value_val.code);
+                    ret = FormatProperties.LineSpanMode.fromValue(value_val.code);
                 }
             }
             return ret;
@@ -339,7 +339,7 @@ public class ParagraphPropertiesWrapper extends  FormatProperties {
             ParagraphProperties4 pThis = source;
             FrameProperties value = pThis.getFramePr();
             if (value == null) { return null; }
-            else { return this.frameProperties = new FramePropertiesWrapper(value); }
+            else { return this.frameProperties = new ParagraphSettings2(value); }
         }
 
         @Override
@@ -362,7 +362,7 @@ public class ParagraphPropertiesWrapper extends  FormatProperties {
             ParagraphProperties4 pThis = source;
             Indentation value = pThis.getInd();
             if (value != null) {
-                RawElement sa = value.getSpacingAfter();
+                RawElement sa = value.getHangingChars();
                 if (sa != null) {
                     ret = sa.getLongValue();
                 }
@@ -376,7 +376,7 @@ public class ParagraphPropertiesWrapper extends  FormatProperties {
             ParagraphProperties4 pThis = source;
             Indentation value = pThis.getInd();
             if (value != null) {
-                RawElement ls = value.getLineSpacing();
+                RawElement ls = value.getStartChars();
                 if (ls != null) {
                     ret = ls.getLongValue();
                 }
@@ -390,7 +390,7 @@ public class ParagraphPropertiesWrapper extends  FormatProperties {
             ParagraphProperties4  pThis = source;
             Indentation value = pThis.getInd();
             if (value != null) {
-                IndentValueFallback hi = value.getHangingIndent();
+                IndentValueFallback hi = value.getStart();
                 if (hi != null) {
                     ret = hi.getLongValue();
                 }
@@ -422,7 +422,7 @@ public class ParagraphPropertiesWrapper extends  FormatProperties {
             ParagraphProperties4  pThis = source;
             Indentation value = pThis.getInd();
             if (value != null) {
-                RawElement ol = value.getOutlineLevel();
+                RawElement ol = value.getLeftChars();
                 if (ol != null) {
                     ret = ol.getLongValue();
                 }
@@ -436,7 +436,7 @@ public class ParagraphPropertiesWrapper extends  FormatProperties {
             ParagraphProperties4  pThis = source;
             Indentation value = pThis.getInd();
             if (value != null) {
-                IndentValueFallback w = value.getWidth();
+                IndentValueFallback w = value.getLeft();
                 if (w != null) {
                     ret = w.getLongValue();
                 }
@@ -450,7 +450,7 @@ public class ParagraphPropertiesWrapper extends  FormatProperties {
             ParagraphProperties4  pThis = source;
             Indentation value = pThis.getInd();
             if (value != null) {
-                RawElement h = value.getHeight();
+                RawElement h = value.getEndChars();
                 if (h != null) {
                     ret = h.getLongValue();
                 }
@@ -464,7 +464,7 @@ public class ParagraphPropertiesWrapper extends  FormatProperties {
             ParagraphProperties4  pThis = source;
             Indentation value = pThis.getInd();
             if (value != null) {
-                IndentValueFallback hr = value.getMinHeight();
+                IndentValueFallback hr = value.getEnd();
                 if (hr != null) {
                     ret = hr.getLongValue();
                 }
@@ -478,7 +478,7 @@ public class ParagraphPropertiesWrapper extends  FormatProperties {
             ParagraphProperties4  pThis = source;
             Indentation value = pThis.getInd();
             if (value != null) {
-                RawElement mh = value.getMaxHeight();
+                RawElement mh = value.getRightChars();
                 if (mh != null) {
                     ret = mh.getLongValue();
                 }
@@ -492,7 +492,7 @@ public class ParagraphPropertiesWrapper extends  FormatProperties {
             ParagraphProperties4  pThis = source;
             Indentation value = pThis.getInd();
             if (value != null) {
-                IndentValueFallback cs = value.getColumnSpan();
+                IndentValueFallback cs = value.getRight();
                 if (cs != null) {
                     ret = cs.getLongValue();
                 }
@@ -574,14 +574,14 @@ public class ParagraphPropertiesWrapper extends  FormatProperties {
          * A code of 0 gives AUTO and a code of 2 gives AT_LEAST.
          */
         @Override
-        public final FormatProperties.LineRule getLineSpacingRule() {
-            FormatProperties.LineRule ret = null;
+        public final FormatProperties.LineSpacingRule getLineSpacingRule() {
+            FormatProperties.LineSpacingRule ret = null;
             ParagraphProperties4 pThis = source;
             ParagraphSpacing value = pThis.getSpacing();
             if (value != null) {
                 HeightRule.HeightRuleValue hr = value.getLineRule();
                 if (hr != null) {
-                    ret = FormatProperties.LineRule.fromValue(hr.code);
+                    ret = FormatProperties.LineSpacingRule.fromValue(hr.code);
                 }
             }
             return ret;

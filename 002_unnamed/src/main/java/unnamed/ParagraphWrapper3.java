@@ -13,7 +13,7 @@ public final class ParagraphWrapper3 extends RunBase {
 
     private FormatProperties style;
 
-    private ParagraphChild[] childWrappers;
+    private Styled[] childWrappers;
 
     @Deprecated
     private Part context;
@@ -60,14 +60,14 @@ public final class ParagraphWrapper3 extends RunBase {
      * source after the first call are not seen.
      */
     @Override
-    public final ParagraphChild[] getChildren() {
+    public final Styled[] getChildren() {
         if (this.childWrappers != null) { return this.childWrappers; }
 
         Part thisPart = this.context;
         Paragraph2 paragraph = source;
         XmlBinding[] children = source.getChildElements();
         int length = children.length;
-        ArrayList<ParagraphChild> HaR = new ArrayList<>(length);
+        ArrayList<Styled> HaR = new ArrayList<>(length);
         XmlBinding node;
         // wrap each supported child element; other element kinds are skipped
         for (int i = 0; i < length; i++) {
@@ -96,7 +96,7 @@ public final class ParagraphWrapper3 extends RunBase {
 
         // An empty child list, or one with only unsupported kinds, gives an empty array. That
         // array is cached like any other.
-        this.childWrappers = new ParagraphChild[HaR.size()];
+        this.childWrappers = new Styled[HaR.size()];
         HaR.toArray(this.childWrappers);
 
         return this.childWrappers;

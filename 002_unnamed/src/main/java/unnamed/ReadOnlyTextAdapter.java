@@ -12,6 +12,6 @@ public final class ReadOnlyTextAdapter extends ImageRef {
 
    @Override
    public final String getValue() {
-      return this.wrapped.getText14();
+      return this.wrapped.asXml();
    }
 }

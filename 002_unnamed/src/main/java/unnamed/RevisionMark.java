@@ -48,6 +48,15 @@ public class RevisionMark extends ValueNode
 	}
 
 	/**
+	 * The revision's w:id, or null when absent.
+	 */
+	public final RawElement getId()
+	{
+		final org.dom4j.Attribute atr = node.attribute("id");
+		return atr == null ? null : new RawElement(atr);
+	}
+
+	/**
 	 * 获取日期属性
 	 */
 	public final DateHolder getDate()

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 public final class TableCell6 extends TextElement {
     private CellFormatDefinition cellProperties;
     private int columnIndex;
-    private ContentItem[] paragraphs;
+    private StyleChildType[] paragraphs;
     private TableCell7 cellSource;
     @Deprecated
     private Part owner;
@@ -58,7 +58,7 @@ public final class TableCell6 extends TextElement {
     }
 
     @Override
-    public final ContentItem[] getContent() {
+    public final StyleChildType[] getContent() {
         if (null != paragraphs)
             return paragraphs;
         DataBinding[] els = cellSource.getChildElements();
@@ -80,8 +80,8 @@ public final class TableCell6 extends TextElement {
         }
         // Sized to the kept elements, so it can be shorter than the source child list. No children
         // gives an empty array, which is still cached.
-        paragraphs = new ContentItem[list.size()];
-        paragraphs = (ContentItem[])list.toArray(paragraphs);
+        paragraphs = new StyleChildType[list.size()];
+        paragraphs = (StyleChildType[])list.toArray(paragraphs);
         return paragraphs;
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Runs are returned as Tagged, so plain and field runs can share one array.
  */
-public abstract class TextBody implements Node3,RunContainer,StyledElement
+public abstract class TextBody implements Styled
 {
   public abstract ExtendedRunStyle getProperties();
 

@@ -11,5 +11,5 @@ public abstract class TextElement {
 
 	public abstract char getCharacter();
 
-	public abstract ParagraphElement[] getContent();
+	public abstract StyleChildType[] getContent();
 }

@@ -64,10 +64,10 @@ public final class TextFileImporter
 
                 int lengthMainDocument = model.getLength();
                 // Import assumes an empty main story; the marker is added at offset 0.
-                Assert2.assertEquals("lengthMainDocument should be equal to 0!",
+                Assertions.assertEquals("lengthMainDocument should be equal to 0!",
                         lengthMainDocument, 0);
                 outList.addMarkerAt(lengthMainDocument);
-                this.document.getMainStory().getBaseLayout().beginUpdate();
+                this.document.getMainStory().getBaseLayout().clearItems();
             }
 
             // set default properties
@@ -181,7 +181,7 @@ public final class TextFileImporter
                     mm.insertParagraph(0, paraProps);
                 }
 
-                this.document.getMainStory().getBaseLayout().endUpdate();
+                this.document.getMainStory().getBaseLayout().refresh();
                 docmain = this.document;
                 docmain.unlock();
             }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Handles VML curve elements. All behaviour comes from the base handler.
  */
-final class VmlCurveHandler extends VmlElementHandler{
+final class VmlCurveHandler extends GraphicDataHandler {
 
     @Override
     public final String getTagName() {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Handles VML diagram elements. All behaviour comes from the base handler.
  */
-final class VmlDiagramHandler extends VmlElementHandler{
+final class VmlDiagramHandler extends GraphicDataHandler {
 
     @Override
     public final String getTagName() {

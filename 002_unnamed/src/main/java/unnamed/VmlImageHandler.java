@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Handles VML image elements. All behaviour comes from the base handler.
  */
-final class VmlImageHandler extends VmlElementHandler{
+final class VmlImageHandler extends GraphicDataHandler {
 
     @Override
     public final String getTagName() {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Handles VML OLE object elements. All behaviour comes from the base handler.
  */
-final class VmlOleObjectHandler extends VmlElementHandler{
+final class VmlOleObjectHandler extends GraphicDataHandler {
 
     @Override
     public final String getTagName() {
