@@ -55,7 +55,7 @@ public final class ArrayColumns extends TableColumns {
 
 	@Override
 	public final void recordAction(String action) {
-		host.getDocumentLock().recordAction(action);
+		host.getDocumentLock().commitAction(action);
 	}
 
 	@Override

@@ -54,7 +54,7 @@ public final class ArrayRows extends RowsBase {
 
 	@Override
 	public final void recordAction(String actionName) {
-		doc.getDocumentLock().recordAction(actionName);
+		doc.getDocumentLock().commitAction(actionName);
 	}
 
 	@Override

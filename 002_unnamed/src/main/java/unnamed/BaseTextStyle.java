@@ -119,7 +119,7 @@ public abstract class BaseTextStyle extends ShadingWrapper {
     public final void recordAction(String strActionName) {
         storeAttrs(cachedAttrs);
         cachedAttrs = null;
-        document.getDocumentLock().recordAction(strActionName);
+        document.getDocumentLock().commitAction(strActionName);
     }
 
     @Override

@@ -44,7 +44,7 @@ public final class Bookmark{
 	
 	final void recordAction(String description)
 	{
-		document.getDocumentLock().recordAction(description);
+		document.getDocumentLock().commitAction(description);
 	}
 	
 	public final void setName(String name){

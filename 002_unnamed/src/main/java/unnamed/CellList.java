@@ -52,7 +52,7 @@ public final class CellList extends TableCells
   @Override
   public final void recordAction(String undoDesc)
   {
-    this.doc.getDocumentLock().recordAction(undoDesc);
+    this.doc.getDocumentLock().commitAction(undoDesc);
   }
   
   /**

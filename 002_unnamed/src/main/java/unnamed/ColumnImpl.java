@@ -258,7 +258,7 @@ public final class ColumnImpl extends TableColumn {
 
 	@Override
 	public final void recordAction(String action) {
-		host.getDocumentLock().recordAction(action);
+		host.getDocumentLock().commitAction(action);
 	}
 
 	@Override

@@ -99,7 +99,7 @@ public final class Comment
 		commentMarker.setInfo(date);
 		commentMarker.setTag(random.nextInt());
 		
-		document.getDocumentLock().recordAction("add comment");
+		document.getDocumentLock().commitAction("add comment");
 	}
 	
 	private DocumentCursor getRangeBetween(BookmarkLayer.BookmarkNode start, BookmarkLayer.BookmarkNode end)

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class DispatchTask extends Command {
+public final class DispatchTask extends UndoAction3 {
     DocumentView target;
     Span callback;
 
@@ -10,7 +10,6 @@ public final class DispatchTask extends Command {
         this.callback = callback;
     }
 
-    @Override
     public final void run() {
         this.execute();
     }
@@ -20,7 +19,7 @@ public final class DispatchTask extends Command {
         // Does nothing when either field is null; otherwise sends a type 4 span event to the
         // target's dispatcher.
         if (this.target != null && this.callback != null) {
-            this.target.getChangeDispatcher().dispatch(new SpanChangeEvent(this.target, this.callback, 4));
+            this.target.getChangeDispatcher().onChange(new DocumentChange(this.target, this.callback, 4));
         }
     }
 }

@@ -2,6 +2,10 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import unnamed.AttributeEditor.AttributeMapping;
+import unnamed.ParagraphCollection.ParagraphCursor;
+import unnamed.ParagraphLayer.ParagraphNode;
+import unnamed.RunCollection.RunCursor;
 
 public class DocumentCursor extends DocumentHolder {
    private static boolean hooksEnabled = true;
@@ -46,7 +50,7 @@ public class DocumentCursor extends DocumentHolder {
          PropertySet2 fieldAttrs = this.fieldStyles.insertDateField(attrs);
          if (fieldAttrs != null) {
             this.textModel.applyAttributes(start, end, fieldAttrs, 2);
-            this.range.getChangeDispatcher().dispatch(new DocumentChange(this.range, new Span(start, end), 3));
+            this.range.getChangeDispatcher().onChange(new DocumentChange(this.range, new Span(start, end), 3));
          }
 
          deleted = 0;
@@ -409,7 +413,7 @@ public class DocumentCursor extends DocumentHolder {
 
    private int nextCharPos(int position) {
       AttributeEditor pageModel = this.getBoundRange().getPageModel();
-      RunStore runs = pageModel.getRuns();
+      RunManager runs = pageModel.getRuns();
       pageModel.getParagraphs();
       int length = this.getBoundRange().getLength();
 
@@ -495,14 +499,14 @@ public class DocumentCursor extends DocumentHolder {
          int breaks = 0;
          ParagraphCursor current;
 
-         for(current = paragraph; !current.equals(TableChecker.findTableEnd(this.range, paragraph, level)); current = current.nextParagraph()) {
+         for(current = paragraph; !current.equals(RangeUtil.findTableEnd(this.range, paragraph, level)); current = current.nextParagraph()) {
             if (this.isBreakChar(current.getRange().end - 1) && level == current.getAttrs().getInt(184, 0)) {
                ++breaks;
             }
          }
 
          TableDefinition table = (TableDefinition)current.getAttrs().getOrDefault(266, null);
-         if (table != null && table.getCell(Math.abs(table.getCellCount() - breaks)).getState() == 1) {
+         if (table != null && table.getCell(Math.abs(table.getCellCount() - breaks)).getHorizontalMerge() == 1) {
             skippable = true;
          }
       }
@@ -517,14 +521,14 @@ public class DocumentCursor extends DocumentHolder {
          int level = paragraph.getAttrs().getInt(184, 0);
          int breaks = 0;
 
-         for(ParagraphCursor current = paragraph; !current.equals(TableChecker.findTableStart(this.range, paragraph, level).previousParagraph()); current = current.previousParagraph()) {
+         for(ParagraphCursor current = paragraph; !current.equals(RangeUtil.findTableStart(this.range, paragraph, level).previousParagraph()); current = current.previousParagraph()) {
             if (this.isBreakChar(current.getRange().end - 1) && level == current.getAttrs().getInt(184, 0)) {
                ++breaks;
             }
          }
 
-         TableDefinition table = (TableDefinition)TableChecker.findTableEnd(this.range, paragraph, paragraph.getAttrs().getInt(184, 0)).getAttrs().getOrDefault(266, null);
-         if (table != null && table.getCell(breaks != 0 ? breaks - 1 : breaks).getState() == 1) {
+         TableDefinition table = (TableDefinition)RangeUtil.findTableEnd(this.range, paragraph, paragraph.getAttrs().getInt(184, 0)).getAttrs().getOrDefault(266, null);
+         if (table != null && table.getCell(breaks != 0 ? breaks - 1 : breaks).getHorizontalMerge() == 1) {
             skippable = true;
          }
       }
@@ -1131,7 +1135,7 @@ public class DocumentCursor extends DocumentHolder {
       this.textModel.applyAttributesToParagraphs(this.range2.start, this.range2.end, format, mode);
       this.commitEdit(true);
       this.recordUndo("set paragraph format");
-      this.getModel().refresh();
+      this.getModel().refreshViews();
    }
 
    public final void insertPageNumber(PageNumberAlignment alignment, Boolean firstPage) {
@@ -1415,8 +1419,8 @@ public class DocumentCursor extends DocumentHolder {
 
       AttributeEditor pageModel = this.range.getPageModel();
       pageModel.getTextBuffer().insertChar(this.range2.start, '\r');
-      AttributeEditor.splitRunsAt(this.range.getColumnModel(), this.range2.start);
-      Run run = pageModel.getRuns().runAt(this.range2.start);
+      AttributeEditor.clearMarkerFlag(this.range.getColumnModel(), this.range2.start);
+      Run run = pageModel.getRuns().runAt2(this.range2.start);
       if (run != null && run.position() != this.range2.start) {
          pageModel.getRuns().insertRun(this.range2.start, run.getAttrs());
       }
@@ -1450,7 +1454,7 @@ public class DocumentCursor extends DocumentHolder {
       paragraph.setAttrs(kept.build());
       PropertySet2 runAttrs = AttributeEditor.filterDrop(this.previousRun().getAttrs());
       pageModel.getRuns().runAt(this.range2.end).setAttrs(runAttrs);
-      Run current = pageModel.getRuns().runAt(this.range2.start);
+      Run current = pageModel.getRuns().runAt2(this.range2.start);
       PropertySet2 resolved = this.resolveStyle(current, current.getAttrs());
       if (resolved != null) {
          current.setAttrs(resolved);
@@ -1467,7 +1471,7 @@ public class DocumentCursor extends DocumentHolder {
    }
 
    final void recordUndo(String name) {
-      this.getModel().recordAction(name);
+      this.getModel().commitAction(name);
    }
 
    public final void appendText(String text) {
@@ -1495,18 +1499,18 @@ public class DocumentCursor extends DocumentHolder {
       }
 
       Run first = this.textModel.findRunAt(position, null);
-      Run stop = first.next();
+      Run stop = first.next3();
       if (!this.range2.isEmpty()) {
          int[] offset = new int[]{0};
          stop = this.textModel.findRunAt(this.range2.end, offset);
          if (offset[0] != 0) {
-            stop = stop.next();
+            stop = stop.next3();
          }
       }
 
       PropertyResolver resolver = new PropertyResolver(this.range);
       value = resolver.resolveValue(first, key);
-      Run run = first.next();
+      Run run = first.next3();
       int count = 1;
 
       // gives up on long ranges and returns null when the runs disagree
@@ -1522,7 +1526,7 @@ public class DocumentCursor extends DocumentHolder {
             break;
          }
 
-         run = run.next();
+         run = run.next3();
       }
 
       this.unlock();
@@ -1659,7 +1663,7 @@ public class DocumentCursor extends DocumentHolder {
    }
 
    public final void select() {
-      this.getModel().select(this);
+      this.getModel().onParagraphChanged(this);
    }
 
    public final void setStyle(int styleId) {

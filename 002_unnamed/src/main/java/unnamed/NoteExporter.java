@@ -64,7 +64,7 @@ public final class NoteExporter
      */
     final static void writeRange(DocumentView document, int s1, int s2, int depth, XmlWriter writer, CloudDocument cloudDoc, CloudService3 exporter)
     {
-        ParagraphCollection.CellFormatEntry entry = document.getLineModel().paragraphAt(s1);
+        ParagraphCollection.ParagraphCursor entry = document.getLineModel().paragraphAt(s1);
         while (s1 < s2)
         {
             // A table marker at this depth is written as a table one level deeper; anything else

@@ -30,8 +30,8 @@ public final class ParagraphWriter2
      * @param s2 结束位置
      * @return 返回下一个段落入口
      */
-    public static ParagraphCollection.CellFormatEntry writeParagraph(
-        DocumentView document, ParagraphCollection.CellFormatEntry entry,
+    public static ParagraphCollection.ParagraphCursor writeParagraph(
+        DocumentView document, ParagraphCollection.ParagraphCursor entry,
         XmlWriter writer, CloudDocument cloudDoc, CloudService3 exporter, int s1, int s2)
     {
         if (styleCache == null)

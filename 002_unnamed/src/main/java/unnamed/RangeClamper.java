@@ -12,16 +12,16 @@ final class RangeClamper {
 			int endDepth = levelOf(context, range.end - 1);
 			if (startDepth != endDepth) {
 				if (startDepth < endDepth) {
-					Span cellRange = TableChecker.findCellSpan(context, range.end - 1, endDepth);
+					Span cellRange = RangeUtil.findCellSpan(context, range.end - 1, endDepth);
 					range.start = Math.max(cellRange.start, range.start);
 					range.end = Math.min(cellRange.end, range.end);
 				} else {
-					Span cellRange = TableChecker.findCellSpan(context, range.start, startDepth);
+					Span cellRange = RangeUtil.findCellSpan(context, range.start, startDepth);
 					range.start = Math.max(cellRange.start, range.start);
 					range.end = Math.min(cellRange.end, range.end);
 				}
 			} else if (startDepth != 0) {
-				Span cellRange = TableChecker.findCellSpan(context, range.start, startDepth);
+				Span cellRange = RangeUtil.findCellSpan(context, range.start, startDepth);
 				range.start = Math.max(cellRange.start, range.start);
 				range.end = Math.min(cellRange.end, range.end);
 			}
@@ -34,7 +34,7 @@ final class RangeClamper {
 	 * 1.
 	 */
 	private static int levelOf(DocumentView context, int index) {
-		ParagraphCollection.CellFormatEntry node = context.getPageModel().getLineModel().paragraphAt(index);
+		ParagraphCollection.ParagraphCursor node = context.getPageModel().getParagraphs().paragraphAt(index);
 		PropertySet2 attrs = node.getAttrs();
 		int level = 0;
 		if (attrs.getBoolean(0xb7, false)) {

@@ -4,27 +4,27 @@ public final class RangeUtil
 {
  // -------------------- Table-related -----------------------------
 
- private static int lengthOf(ColumnModel colModel, PositionedNode run)
+ private static int lengthOf(RunManager colModel, Run run)
  { return(colModel.endOf(run) - colModel.startOf(run)); }
 
  /** Finds the first row of the table containing selIt.
   *
   * @param level - nesting level of the table
   */
- public static DocModel.CellFormatEntry findTableStart(Document4 doc, DocModel.CellFormatEntry selIt, int level)
+ public static ParagraphCollection.ParagraphCursor findTableStart(DocumentView doc, ParagraphCollection.ParagraphCursor selIt, int level)
  {
      assert_table(selIt, level);
-     DocModel.CellFormatEntry it = selIt;
+     ParagraphCollection.ParagraphCursor it = selIt;
 
      // Walks back while the previous paragraph is a table paragraph at this level whose last
      // character is not a row end mark. Reaching the list start returns the earliest one found.
      do {
-	 DocModel.CellFormatEntry prevIt = it.previousParagraph ();
+	 ParagraphCollection.ParagraphCursor prevIt = it.previousParagraph ();
 	 if (prevIt.isEnd()) {
 	     return(selIt);
 	 }
 
-	 Range4 bounds = prevIt.getRange();
+	 Span bounds = prevIt.getRange();
 	 int rowEnd = bounds.end;
 	 if (table_level(prevIt.getAttrs(), level) && !isEndMarkAt(doc, rowEnd - 1, level)) {
 	     selIt = prevIt;
@@ -46,9 +46,9 @@ public final class RangeUtil
   * Throws unless key 183 is true and key 184, defaulting to 1, is at least outerLevel. A paragraph
   * without key 184 passes only for level 1.
   */
- private static void assert_table(DocModel.CellFormatEntry it, int outerLevel)
+ private static void assert_table(ParagraphCollection.ParagraphCursor it, int outerLevel)
  {
-     PropertyMap p = it.getAttrs();
+     PropertySet2 p = it.getAttrs();
      boolean inTable = p.getBoolean (183, false);
      int nestLevel = p.getInt(184, 1);
 
@@ -61,10 +61,10 @@ public final class RangeUtil
   *
   * @throws TableException if no row end follows selIt
   */
- public static DocModel.CellFormatEntry findTableEnd(Document4 doc, DocModel.CellFormatEntry selIt, int outerLevel)
+ public static ParagraphCollection.ParagraphCursor findTableEnd(DocumentView doc, ParagraphCollection.ParagraphCursor selIt, int outerLevel)
  {
      assert_table (selIt, outerLevel);
-     DocModel.CellFormatEntry it = selIt;
+     ParagraphCollection.ParagraphCursor it = selIt;
 
      // Checks the last character of each paragraph, at range end minus 1. Reaching the end without
      // a row end mark throws TableException.
@@ -78,7 +78,7 @@ public final class RangeUtil
  }
 
  // whether p marks a table paragraph at least outerLevel deep
- private static boolean table_level(PropertyMap p,
+ private static boolean table_level(PropertySet2 p,
  				    int outerLevel)
  {
      boolean inTable = p.getBoolean(183, false);
@@ -88,12 +88,12 @@ public final class RangeUtil
      return(true);
  }
 
- public static boolean isCellEnd(Document4 doc, int at, int outerLevel)
+ public static boolean isCellEnd(DocumentView doc, int at, int outerLevel)
  {
      boolean rslt;
-     PropertyMap p = doc.getPageModel().entryAt(at).getAttrs();
+     PropertySet2 p = doc.getPageModel().paragraphAt(at).getAttrs();
      if (p == null)
-	 p = PropertyMap.EMPTY;
+	 p = PropertySet2.EMPTY;
      // The nesting level must equal outerLevel exactly, not just reach it. Missing attributes
      // count as empty.
      rslt = p.getInt(184, 1) == outerLevel;
@@ -110,10 +110,10 @@ public final class RangeUtil
      return(rslt);
  }
 
- private static boolean isEndMarkAt(Document4 doc, int at, int outerLevel)
+ private static boolean isEndMarkAt(DocumentView doc, int at, int outerLevel)
  {
      boolean rslt = false;
-     PropertyMap p = doc.getPageModel().entryAt(at).getAttrs();
+     PropertySet2 p = doc.getPageModel().paragraphAt(at).getAttrs();
      // Same level rule as isCellEnd, but both branches also need key 185, and the attributes are
      // not null-checked.
      int nestLevel = p.getInt(184, 1);
@@ -139,20 +139,20 @@ public final class RangeUtil
   * @return the cell range, or null if outerLevel is not positive
   * @throws TableException if no cell end is found
   */
- public static Range4 findCellSpan(Document4 doc, int at, int outerLevel)
+ public static Span findCellSpan(DocumentView doc, int at, int outerLevel)
  {
-     Range4 cellSpan = null;
+     Span cellSpan = null;
      // An outerLevel of 0 or less returns null without touching doc.
      if (outerLevel > 0) {
-	 ParagraphList list = doc.getLineModel();
-	 DocModel.CellFormatEntry it = list.entryAt(at);
+	 ParagraphList2 list = doc.getLineModel();
+	 ParagraphCollection.ParagraphCursor it = list.paragraphAt(at);
 	 assert_table(it, outerLevel);
-	 DocModel.CellFormatEntry prevIt = it;
+	 ParagraphCollection.ParagraphCursor prevIt = it;
 	 do {
 	     prevIt = prevIt.previousParagraph();
 	     if (prevIt.isEnd())
 		 break;
-	     Range4 bounds = prevIt.getRange();
+	     Span bounds = prevIt.getRange();
 	     int rowEnd = bounds.end - 1;
 	     // Walks back past paragraphs that end neither a row nor a cell, so it stops at the start
 	     // of the current cell.
@@ -171,7 +171,7 @@ public final class RangeUtil
 	     // forward stops after wrapping to the start, and the method then throws.
 	     int rowEnd = it.getRange().end;
 	     if (isCellEnd(doc, rowEnd - 1, outerLevel)) {
-		 cellSpan = new Range4(spanStart, rowEnd);
+		 cellSpan = new Span(spanStart, rowEnd);
 		 break;
 	     }
 	     it = it.nextParagraph();
@@ -184,18 +184,18 @@ public final class RangeUtil
  }
 
  @Deprecated
- public static Range4 findCellSpanLegacy (Document4 doc, int a, int b)
+ public static Span findCellSpanLegacy (DocumentView doc, int a, int b)
  {
-     Range4 span = null;
-     ColumnModel colModel = doc.getColumnModel();
-     ParagraphList list = doc.getLineModel();
+     Span span = null;
+     RunManager colModel = doc.getColumnModel();
+     ParagraphList2 list = doc.getLineModel();
      int spos = a;
 
      int[] dest = new int[1];
      int[] endDest = new int[1];
-     PositionedNode startRun, endRun;
-     startRun = doc.getPageModel().runAt (a, dest);
-     endRun = doc.getPageModel().runAt (b, endDest);
+     Run startRun, endRun;
+     startRun = doc.getPageModel().findRunAt (a, dest);
+     endRun = doc.getPageModel().findRunAt (b, endDest);
      // Returns null when a and b fall in the same run.
      if (startRun == endRun)
 	 return(null);
@@ -213,14 +213,14 @@ public final class RangeUtil
 	 }
 
 	 boolean isEndRow = false;
-	 ParagraphList lines = doc.getLineModel();
+	 ParagraphList2 lines = doc.getLineModel();
 	 // Only runs that end their paragraph are examined.
-	 if (lines.rangeEnd(lines.entryAt(startRun.position()))
+	 if (lines.rangeEnd(lines.paragraphAt(startRun.position()))
 	     - 1 == startRun.position()) {
-	     DocModel.CellFormatEntry xit = list.entryAt(startRun.position());
+	     ParagraphCollection.ParagraphCursor xit = list.paragraphAt(startRun.position());
 	     if (xit.getAttrs().getBoolean(183, false)) {
 		 if (is_borderline) {
-		     span = new Range4 (spos, border_end);
+		     span = new Span (spos, border_end);
 		     break;
 		 }
 		 isEndRow = xit.getAttrs().getBoolean(186, false) ||
@@ -232,7 +232,7 @@ public final class RangeUtil
 
 		 if (isEndRow) {
 		     // The span stops one short of pos, the end of the row-ending run.
-		     span = new Range4 (spos, pos - 1);
+		     span = new Span (spos, pos - 1);
 		     break;
 		 }
 	     } else {
@@ -249,9 +249,9 @@ public final class RangeUtil
      // The loop ended at endRun with a border still open. It closes only if the paragraph at
      // startRun is a table paragraph.
      if (span == null && is_borderline && !startRun.isEnd()) {
-	 DocModel.CellFormatEntry xit = list.entryAt(startRun.position());
+	 ParagraphCollection.ParagraphCursor xit = list.paragraphAt(startRun.position());
 	 if (xit.getAttrs().getBoolean(183, false)) {
-	     span = new Range4 (spos, border_end);
+	     span = new Span (spos, border_end);
 	 }
      }
      return(span);

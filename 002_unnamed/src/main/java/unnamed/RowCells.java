@@ -67,7 +67,7 @@ public final class RowCells extends CellListBase {
 
 	@Override
 	public final void recordAction(String action) {
-		host.getDocumentLock().recordAction(action);
+		host.getDocumentLock().commitAction(action);
 	}
 
 	@Override

@@ -231,7 +231,7 @@ public final class RowImpl extends RowBase {
 
 	@Override
 	public final void recordAction(String action) {
-		host.getDocumentLock().recordAction(action);
+		host.getDocumentLock().commitAction(action);
 	}
 
 	@Override

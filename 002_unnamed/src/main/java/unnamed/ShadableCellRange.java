@@ -74,6 +74,6 @@ public final class ShadableCellRange extends DocumentHolder {
 			}
 		}
 		// Recorded as one named step, even when no block was found and nothing changed.
-		getModel().recordAction("set cell shd");
+		getModel().commitAction("set cell shd");
 	}
 }

@@ -266,7 +266,7 @@ public final class TableCell2 extends TableCell {
 	
 	@Override
 	public final void recordAction(String undoDesc) {
-		doc.getDocumentLock().recordAction(undoDesc);
+		doc.getDocumentLock().commitAction(undoDesc);
 	}
 	
 	@Override

@@ -139,7 +139,7 @@ public final class TableColumns2 extends TableColumns {
 
 	@Override
 	public final void recordAction(String action) {
-		host.getDocumentLock().recordAction(action);
+		host.getDocumentLock().commitAction(action);
 	}
 
 	@Override

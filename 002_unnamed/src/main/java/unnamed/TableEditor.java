@@ -168,7 +168,7 @@ public final class TableEditor extends DocumentHolder {
 				// Reduces to position + 1, the index just past this row's terminator.
 				endIndex = (rowStart + (position + 1 - rowStart));
 			}
-			getModel().recordAction("insert Table");
+			getModel().commitAction("insert Table");
 		}
 	}
 	
@@ -372,7 +372,7 @@ public final class TableEditor extends DocumentHolder {
     }
     actions.clear();
     
-    getModel().recordAction("set table shd");
+    getModel().commitAction("set table shd");
   }
 	
 	public final float adjustHeightBy(float distanceY) {
@@ -441,7 +441,7 @@ public final class TableEditor extends DocumentHolder {
 		cellEdit.setProperty(252, styleId);
 		cellEdit.clearProperty(268);
 		cellEdit.clearProperty(269);
-		getModel().recordAction("set table style");
+		getModel().commitAction("set table style");
 	}
 	
 }

@@ -102,7 +102,7 @@ public final class TableImpl extends TableBase {
 				listener.selectRangeNotify(doc, slot0, slot0, false);
 			}
 		}
-		doc.getDocumentLock().recordAction("delete table");
+		doc.getDocumentLock().commitAction("delete table");
 		unlock();
 	}
 
@@ -169,7 +169,7 @@ public final class TableImpl extends TableBase {
 
 	@Override
 	public final void recordAction(String actionName) {
-		doc.getDocumentLock().recordAction(actionName);
+		doc.getDocumentLock().commitAction(actionName);
 	}
 
 	@Override

@@ -37,7 +37,7 @@ public final class TableList extends TablesBase {
 
 	@Override
 	public final void recordAction(String actionName) {
-		doc.getDocumentLock().recordAction(actionName);
+		doc.getDocumentLock().commitAction(actionName);
 	}
 
 	@Override

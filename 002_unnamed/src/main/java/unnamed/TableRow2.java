@@ -9,16 +9,16 @@ public final class TableRow2
 {
     PropertyBuilder rowProps;
     int width;
-    ParagraphCollection.CellFormatEntry rowEnd;
+    ParagraphCollection.ParagraphCursor rowEnd;
     TableDefinition rowSet;
     int gridBefore;
     int gridAfter;
     ArrayList<TableCell5> cells;
     SpanTableBuilder table;
     int startColumn;
-    ParagraphCollection.CellFormatEntry rowStart;
+    ParagraphCollection.ParagraphCursor rowStart;
 
-    TableRow2(SpanTableBuilder table, ParagraphCollection.CellFormatEntry rowStart, int startCol)
+    TableRow2(SpanTableBuilder table, ParagraphCollection.ParagraphCursor rowStart, int startCol)
     {
         // Starts with room for 32 cells; more still fit.
         cells = new ArrayList<TableCell5>(32);

@@ -180,11 +180,11 @@ public final class TableRowRange extends DocumentHolder {
         }
         if (editA != null) {
             editA.execute();
-            getModel().recordAction(editA);
+            getModel().addChangeListener(editA);
         }
         if (editB != null) {
             editB.execute();
-            getModel().recordAction(editB);
+            getModel().addChangeListener(editB);
         }
         int start = rows.get(0).range.start;
         int end = rows.get(rows.size() - 1).range.end;
@@ -250,7 +250,7 @@ public final class TableRowRange extends DocumentHolder {
             for (int i = 0; i < valCount; i++) {
                 StyleToggleAction edit = (StyleToggleAction) values.get(i);
                 edit.execute();
-                getModel().recordAction(edit);
+                getModel().addChangeListener(edit);
             }
             values.clear();
             getModel().commitAction("set col shd");
@@ -281,7 +281,7 @@ public final class TableRowRange extends DocumentHolder {
                                 new StyleToggleAction(range, row.range, 265,
                                         props.getValue(265), height);
                         toggleAction.execute();
-                        getModel().recordAction(toggleAction);
+                        getModel().addChangeListener(toggleAction);
                     }
                 }
                 rowHeightChanged = true;

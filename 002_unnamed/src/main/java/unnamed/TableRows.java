@@ -121,7 +121,7 @@ public final class TableRows extends RowsBase {
 
 	@Override
 	public final void recordAction(String actionName) {
-		doc.getDocumentLock().recordAction(actionName);
+		doc.getDocumentLock().commitAction(actionName);
 	}
 
 	@Override

@@ -26,8 +26,8 @@ public final class TableWriter3
      * @param s2 文本范围结束位置
      * @return 返回单元入口
      */
-    public static ParagraphCollection.CellFormatEntry writeTable(
-        DocumentView node, ParagraphCollection.CellFormatEntry entry,
+    public static ParagraphCollection.ParagraphCursor writeTable(
+        DocumentView node, ParagraphCollection.ParagraphCursor entry,
         int depth, XmlWriter writer, CloudDocument cloudDoc, CloudService3 exporter, int s1, int s2)
     {
         // SpanTableBuilder 表格构造器 

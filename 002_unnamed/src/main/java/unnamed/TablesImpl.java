@@ -38,7 +38,7 @@ public final class TablesImpl extends TablesBase {
 
 	@Override
 	public final void recordAction(String actionName) {
-		doc.getDocumentLock().recordAction(actionName);
+		doc.getDocumentLock().commitAction(actionName);
 	}
 
 	@Override

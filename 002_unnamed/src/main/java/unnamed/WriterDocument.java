@@ -1,6 +1,7 @@
 package unnamed;
 
 import cn.norvavio.moffice.writer.view.CommentCallback;
+import cn.norvavio.moffice.writer.view.TextEditor;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -139,8 +140,8 @@ public class WriterDocument extends MapBase {
         for (int i = 0; i < this.cells.length; i++) {
             DocumentView docCell = this.cells[i];
             if (docCell != null) {
-                docCell.getColumnModel().addListener(new LayoutChangeListener(docCell));
-                docCell.getLineModel().addListener(new FieldChangeListener(docCell));
+                docCell.getColumnModel().addApplier(new LayoutChangeListener(docCell));
+                docCell.getLineModel().addApplier(new FieldChangeListener(docCell));
             }
         }
         // The header and footer fixes below run only after a load that succeeded. modeListener is
@@ -596,7 +597,7 @@ public class WriterDocument extends MapBase {
         // reverts it together with the style change.
         DispatchTask dispatchTask = new DispatchTask(cell, new Span(0, cell.getLength()));
         dispatchTask.execute();
-        recordTask(dispatchTask);
+        addChangeListener(dispatchTask);
         finishEdit("Page Setup", true);
     }
 
@@ -827,7 +828,7 @@ public class WriterDocument extends MapBase {
     }
 
     public final void setUndoTag(Object obj) {
-        getUndoManager().setUndoTag(obj);
+        getUndoManager().dispatch(obj);
     }
 
     public final void setPassword(String str) {
@@ -886,6 +887,20 @@ public class WriterDocument extends MapBase {
 
     public final void addChangeListener(UndoAction3 action) {
         getUndoManager().addAction(action);
+    }
+
+    /**
+     * Whether edits are marked as revisions: a view of the document is in revision mode (its
+     * layout controller's focus index is 2).
+     */
+    public final boolean isActive() {
+        for (int i = 0, size = this.headers.size(); i < size; i++) {
+            CommentCallback view = this.headers.get(i);
+            if (view instanceof TextEditor && ((TextEditor) view).getLayoutController().getFocusIndex() == 2) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public final ArrayList<CommentCallback> getViews() {
@@ -1016,7 +1031,7 @@ public class WriterDocument extends MapBase {
     }
 
     private boolean isCarriageReturnAt(int offset) {
-        return '\r' == this.cells[2].getOwner().charAt(offset);
+        return '\r' == this.cells[2].charAt(offset);
     }
 
     private void syncEditMode() {
