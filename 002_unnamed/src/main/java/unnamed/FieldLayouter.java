@@ -17,7 +17,7 @@ public final class FieldLayouter
 	{
 		Object pageTransitionStops = null;
 		RangeState result = null;
-		FieldType type = FieldType.fromCode(text.begin.type);
+		FieldType type = FieldType.fromCode(text.begin.fieldType);
 		
 		if (type != null && (0 != (0x80 & text.end.getFlags())) 
 				 && (0 == (0x10 & text.end.getFlags()))
@@ -70,7 +70,7 @@ public final class FieldLayouter
 				break;
 			}
 			
-			coder.prepare(text, root, pageTransitionStops);
+			coder.apply(text, root, pageTransitionStops);
 			
 			String s = coder.getResultString();
 			// The result is appended to the shared textBuffer with an inclusive range. For
@@ -87,7 +87,7 @@ public final class FieldLayouter
 			if (type == null) {
 				if (text.separate != null) {
 					// Covers the text after the separator up to the end marker's position.
-					fallbackResult.setExclusiveRange(text.separate.getPosition() + 1, text.end.getPosition());
+					fallbackResult.setExclusiveRange(text.separate.getOffset() + 1, text.end.getOffset());
 				} else {
 					fallbackResult.copyRange(null);
 				}				
@@ -96,7 +96,7 @@ public final class FieldLayouter
 				case FieldMacroButton:
 					{
 						FieldHandler coder = FieldFactory.create(type);
-						coder.prepare(text, env.text, env);
+						coder.apply(text, env.text, env);
 
 						Span range = coder.getResultRange();
 						fallbackResult.copyRange(range);
@@ -106,8 +106,8 @@ public final class FieldLayouter
 
 				default:
 					if (text.separate != null) {
-						fallbackResult.setExclusiveRange(text.separate.getPosition() + 1, 
-								text.end.getPosition());
+						fallbackResult.setExclusiveRange(text.separate.getOffset() + 1, 
+								text.end.getOffset());
 					} else {
 						fallbackResult.copyRange(null);
 					}

@@ -214,7 +214,7 @@ public final class LayoutDocument extends LayoutElement
         HyperlinkLayer layer = this.document.getMainStory().getBookmarkModel();
         if (layer != null)
         {
-            NodeList.Node2 head = layer.getHead();
+            CharPosition head = layer.getHead();
             if (head.getNext() != head)
             {
                 hasRange = true;

@@ -34,7 +34,7 @@ public final class PageStateIO
 
         if (position >= 1073741824)
         {
-            RangeState rangeState = document.getDocument().getSubDocument().getTableModel().fieldAt(position);
+            RangeState rangeState = document.getDocument().getMainStory().getTableModel().fieldAt(position);
 
             if (rangeState != null)
                 offset = position - rangeState.getRange().start;
@@ -49,7 +49,7 @@ public final class PageStateIO
 
         if (cp != -1)
         {
-            DocumentView subDocument = document.getDocument().getSubDocument();
+            DocumentView subDocument = document.getDocument().getMainStory();
 
             if (fldOffset < 0)
             {
@@ -57,7 +57,7 @@ public final class PageStateIO
             }
             else
             {
-                FieldModel.FieldRange fieldRange = subDocument.getCommentModel().findFieldAt(cp);
+                FieldLayer.FieldRange fieldRange = subDocument.getCommentModel().findFieldAt(cp);
 
                 if (fieldRange == null)
                 {
@@ -81,7 +81,7 @@ public final class PageStateIO
     // Collects up to maxLen visible characters from firstIndex on, stopping at the first break after some text.
     public static String extractText(LayoutDocument layout, PropertyResolver pr, int firstIndex, int maxLen)
     {
-        DocumentView data = layout.getDocument().getSubDocument();
+        DocumentView data = layout.getDocument().getMainStory();
         StringBuffer text = new StringBuffer();
         int[] runPos = new int[1];
         int index = firstIndex;
@@ -89,9 +89,9 @@ public final class PageStateIO
         Run run;
 
         for (; index < documentLen && text.length() < maxLen;
-             index = data.getColumnModel().getRunEnd(run) - run.position() + (index - runPos[0]))
+             index = run.getRange().end - run.position() + (index - runPos[0]))
         {
-            FieldModel.FieldRange range = data.getCommentModel().findFieldAt(index);
+            FieldLayer.FieldRange range = data.getCommentModel().findFieldAt(index);
             if (range != null)
             {
                 if (index == range.getEnd() - 1)
@@ -104,14 +104,14 @@ public final class PageStateIO
                 }
             }
 
-            run = data.getPageModel().findRun(index, runPos);
+            run = data.getPageModel().findRunAt(index, runPos);
 
             Object elsefield = pr.resolveValue(run, 28);
             Object _isbarrier = pr.resolveValue(run, 18);
 
             if ((elsefield == null || !(Boolean) elsefield) && (_isbarrier == null || !(Boolean) _isbarrier))
             {
-                int readcount = Math.min(index + maxLen, data.getColumnModel().getRunEnd(run));
+                int readcount = Math.min(index + maxLen, run.getRange().end);
                 char[] dst = new char[readcount - index];
                 data.readChars(index, readcount, dst, 0);
 
@@ -151,7 +151,7 @@ public final class PageStateIO
                 TypoCellState cellState = readCellState(cellStateEl);
 
                 if (cellState != null)
-                    parentState.getCellStates().addLast(cellState);
+                    parentState.getChildren().addLast(cellState);
             }
         }
     }
@@ -159,7 +159,7 @@ public final class PageStateIO
     private TypoCellState readCellState(Element cellStateEl)
     {
         TypoCellState state = ElementPools.obtainSlice();
-        state.setStartIndex(toPosition(readInt("curCP", cellStateEl), readInt("curFldOffset", cellStateEl)));
+        state.setLineIndex(toPosition(readInt("curCP", cellStateEl), readInt("curFldOffset", cellStateEl)));
 
         Element mergeEl = cellStateEl.element("firstMergeCell");
         if (mergeEl != null)
@@ -220,12 +220,12 @@ public final class PageStateIO
                     curLine = curPage.getChildren().last();
             }
 
-            int yCP = curLine.getStartCp();
+            int yCP = curLine.getStartOffset();
             int yFldOffset = fieldOffset(curLine.getStartIndex());
             serializer.attribute(null, "startCP", Integer.toString(yCP));
             serializer.attribute(null, "startFldOffset", Integer.toString(yFldOffset));
 
-            serializer.attribute(null, "endCP", Integer.toString(curLine.getEndCp()));
+            serializer.attribute(null, "endCP", Integer.toString(curLine.getEndOffset()));
             serializer.attribute(null, "endFldOffset", Integer.toString(fieldOffset(curLine.getEndIndex())));
 
             serializer.attribute(null, "curPageIndex", Integer.toString(document.indexOfPage(curPage)));
@@ -240,9 +240,9 @@ public final class PageStateIO
                 curPage = pitr.next();
                 serializer.startTag(null, "page");
                 {
-                    serializer.attribute(null, "startCP", Integer.toString(curPage.getStartCp()));
+                    serializer.attribute(null, "startCP", Integer.toString(curPage.getStartOffset()));
                     serializer.attribute(null, "startFldOffset", Integer.toString(fieldOffset(curPage.getStartIndex())));
-                    serializer.attribute(null, "endCP", Integer.toString(curPage.getEndCp()));
+                    serializer.attribute(null, "endCP", Integer.toString(curPage.getEndOffset()));
                     serializer.attribute(null, "endFldOffset", Integer.toString(fieldOffset(curPage.getEndIndex())));
                     serializer.attribute(null, "flag", Integer.toString(curPage.getFlags()));
                     serializer.attribute(null, "marginTop", Float.toString(curPage.getMarginTop()));
@@ -258,13 +258,12 @@ public final class PageStateIO
                     serializer.attribute(null, "secMsoNfc", Integer.toString(state.kind));
                     serializer.attribute(null, "stateFlag", Integer.toString(state.flags));
 
-                    int cp = LayoutDocument.getStartPosition(state.getStartIndex(), document.getDocument()
-                            .getSubDocument());
-                    int fldOffset = fieldOffset(state.getStartIndex());
+                    int cp = LayoutDocument.getStartPosition(state.getLineIndex(), document.getDocument().getMainStory());
+                    int fldOffset = fieldOffset(state.getLineIndex());
                     serializer.attribute(null, "stateCurCP", Integer.toString(cp));
                     serializer.attribute(null, "stateCurFldOffset", Integer.toString(fldOffset));
 
-                    writeCellStates(serializer, state.getCellStates());
+                    writeCellStates(serializer, state.getChildren());
                 }
                 serializer.endTag(null, "page");
             }
@@ -295,8 +294,8 @@ public final class PageStateIO
 
     private void writeCellState(XmlSerializer serializer, TypoCellState cellState) throws Exception
     {
-        int cp = LayoutDocument.getStartPosition(cellState.getStartIndex(), document.getDocument().getSubDocument());
-        int fldOffset = fieldOffset(cellState.getStartIndex());
+        int cp = LayoutDocument.getStartPosition(cellState.getLineIndex(), document.getDocument().getMainStory());
+        int fldOffset = fieldOffset(cellState.getLineIndex());
         serializer.attribute(null, "curCP", Integer.toString(cp));
         serializer.attribute(null, "curFldOffset", Integer.toString(fldOffset));
 
@@ -309,7 +308,7 @@ public final class PageStateIO
             serializer.endTag(null, "firstMergeCell");
         }
 
-        writeCellStates(serializer, cellState.getCellStates());
+        writeCellStates(serializer, cellState.getChildren());
     }
 
     private void appendPages(ArrayList<PageState> pages)
@@ -321,7 +320,7 @@ public final class PageStateIO
             PageState pageState = pages.get(i);
 
             document.getPages().addLast(pageState);
-            pageState.attachTo(document);
+            pageState.setParent(document);
         }
     }
 
@@ -330,7 +329,7 @@ public final class PageStateIO
         this.document = layout;
 
         if (propertyResolver == null)
-            propertyResolver = new PropertyResolver(layout.getDocument().getSubDocument());
+            propertyResolver = new PropertyResolver(layout.getDocument().getMainStory());
 
         try
         {
@@ -358,7 +357,7 @@ public final class PageStateIO
         {
             this.document = layout;
             this.fieldLayouter = layouter;
-            propertyResolver = new PropertyResolver(layout.getDocument().getSubDocument());
+            propertyResolver = new PropertyResolver(layout.getDocument().getMainStory());
             File file = new File(path);
             if (file.exists())
             {
@@ -389,7 +388,7 @@ public final class PageStateIO
                 if (element.getName().equals("page"))
                 {
                     PageState page = ElementPools.obtainLine();
-                    page.setOwner(document.getDocument().getSubDocument());
+                    page.setOwner(document.getDocument().getMainStory());
 
                     int startCP = readInt("startCP", element);
                     int endCP = readInt("endCP", element);
@@ -409,7 +408,7 @@ public final class PageStateIO
 
                     if (endCP != -1)
                     {
-                        DocumentView subDocument = document.getDocument().getSubDocument();
+                        DocumentView subDocument = document.getDocument().getMainStory();
 
                         if (endFldOffset < 0)
                         {
@@ -417,7 +416,7 @@ public final class PageStateIO
                         }
                         else
                         {
-                            FieldModel.FieldRange fieldRange = subDocument.getCommentModel().findFieldAt(endCP);
+                            FieldLayer.FieldRange fieldRange = subDocument.getCommentModel().findFieldAt(endCP);
 
                             if (fieldRange == null)
                             {
@@ -443,7 +442,7 @@ public final class PageStateIO
                     span.endPos = readInt("secNextPageIndex", element);
                     span.kind = (byte) readInt("secMsoNfc", element);
                     span.flags = (byte) readInt("stateFlag", element);
-                    span.setStartIndex(toPosition(readInt("stateCurCP", element), readInt("stateCurFldOffset", element)));
+                    span.setLineIndex(toPosition(readInt("stateCurCP", element), readInt("stateCurFldOffset", element)));
 
                     List<Element> parts = element.elements("cellStateList");
                     if (parts.size() > 0)

@@ -33,7 +33,7 @@ public final class TextSegmenter
         styleSource = styleSrc;
         pending = new ArrayList<>();
         shapeResolver = new FieldLayouter(context);
-        charClassifier = context.editor.getKinsokuChecker();
+        charClassifier = context.editor.getPageSetupHelper();
         styler = new TextLayoutHelper(context);
         scriptClassifier = BidiResolver.getInstance();
         // The pool is static, so this replaces it for every instance.
@@ -195,7 +195,7 @@ public final class TextSegmenter
         return j;
     }
 
-    private void fillPending(boolean flag, PropertyMap propertymap)
+    private void fillPending(boolean flag, PropertySet2 propertymap)
     {
         TextRun4 textrun;
         // This keeps producing runs while they are space-like or end punctuation, so the queue
@@ -214,7 +214,7 @@ public final class TextSegmenter
                     runCache.loadRunChars(context.lastLineEnd, context.endCacheIndex, propertymap);
                     flags[0] = 0;
                     textrun = ElementPools.obtainSpan();
-                    textrun.setOffset(context.endCacheIndex);
+                    textrun.setStartIndex(context.endCacheIndex);
                     int i = runCache.runStyle.getOffset();
                     runCache.runStyle.getAnchor();
                     for(int j2 = context.endCacheIndex; j2 <= runCache.bufferRange[1]; j2++)
@@ -248,13 +248,13 @@ public final class TextSegmenter
                     {
                         FieldLayer.FieldRange fieldrange = runCache.pendingRun;
                         runCache.pendingRun = null;
-                        if(fieldrange.separate.getPosition() +1 ==context.lastLineEnd)
+                        if(fieldrange.separate.getOffset() +1 ==context.lastLineEnd)
                         {
                             textrun = ElementPools.obtainSpan();
                             textrun.setRunType(8);
-                            textrun.setOffset(context.endCacheIndex);
-                            textrun.setEndIndex(LayoutDocument.convertPosition(fieldrange.end.getPosition() -1, context.text));
-                            context.lastLineEnd = fieldrange.end.getPosition();
+                            textrun.setStartIndex(context.endCacheIndex);
+                            textrun.setEndIndex(LayoutDocument.convertPosition(fieldrange.end.getOffset() -1, context.text));
+                            context.lastLineEnd = fieldrange.end.getOffset();
                             context.endCacheIndex = LayoutDocument.convertPosition(context.lastLineEnd, context.text);
                         }
                     }
@@ -287,21 +287,21 @@ public final class TextSegmenter
                                     label0:
                                     while(context.lastLineEnd < context.range.end)
                                     {
-                                        Run run1 = context.text.getRunTable().getRunAt(context.lastLineEnd);
-                                        int i7 = context.text.getRunTable().getRunEnd(run1);
+                                        Run run1 = context.text.getColumnModel().runAt2(context.lastLineEnd);
+                                        int i7 = run1.getRange().end;
                                         char ac2[] = new char[i7 - context.lastLineEnd];
-                                        context.text.getChars(context.lastLineEnd, i7, ac2, 0);
+                                        context.text.readChars(context.lastLineEnd, i7 - context.lastLineEnd, ac2, 0);
                                         for(int i2 = 0; i2 < ac2.length; i2++)
                                         {
                                             char c4 = ac2[i2];
                                             context.lastLineEnd++;
                                             if(c4 == '\025')
                                             {
-                                                if(styleSource.getRunProperties(run1).getBoolean(28, false) && l6 ==++i1)
+                                                if(styleSource.computeNodeProperties(run1).getBoolean(28, false) && l6 ==++i1)
                                                     break label0;
                                                 continue;
                                             }
-                                            if(c4 == '\023' && styleSource.getRunProperties(run1).getBoolean(28, false))
+                                            if(c4 == '\023' && styleSource.computeNodeProperties(run1).getBoolean(28, false))
                                                 l6++;
                                         }
 
@@ -336,9 +336,9 @@ public final class TextSegmenter
                                                 if(rangestate.isSecondFlag())
                                                     context.endCacheIndex = rangestate.getRange().start;
                                                 else
-                                                if(fieldrange1.begin.type ==FieldType.FieldShape.getCode())
+                                                if(fieldrange1.begin.fieldType ==FieldType.FieldShape.getCode())
                                                 {
-                                                    context.lastLineEnd = fieldrange1.separate.getPosition() +1;
+                                                    context.lastLineEnd = fieldrange1.separate.getOffset() +1;
                                                     runCache.pendingRun = fieldrange1;
                                                 } else
                                                 {
@@ -346,12 +346,12 @@ public final class TextSegmenter
                                                 }
                                             } else
                                             {
-                                                context.lastLineEnd = fieldrange1.end.getPosition() +1;
+                                                context.lastLineEnd = fieldrange1.end.getOffset() +1;
                                             }
                                             if(context.endCacheIndex ==-1)
                                                 span.end = context.lastLineEnd;
                                             else
-                                                span.end = fieldrange1.separate.getPosition() +1;
+                                                span.end = fieldrange1.separate.getOffset() +1;
                                             textrun.setSpaceLike(true);
                                         }
                                         break;
@@ -361,7 +361,7 @@ public final class TextSegmenter
                                         // field end and sets bit 9.
                                         if(span.end <= span.start)
                                         {
-                                            context.lastLineEnd = fieldrange1.end.getPosition() +1;
+                                            context.lastLineEnd = fieldrange1.end.getOffset() +1;
                                             span.end = context.lastLineEnd;
                                             textrun.flags |= BitFields.setFlag(textrun.flags, 9, true);
                                         }
@@ -400,7 +400,7 @@ public final class TextSegmenter
                             // the run. With text index 100, lineRange.start 40 and span 45..48,
                             // the run covers 105..107.
                             int j1 = runCache.line.position();
-                            textrun.setOffset(context.text.getPositionMap().getTextIndex(j1) +(span.start - runCache.lineRange.start));
+                            textrun.setStartIndex(LayoutDocument.convertPosition(j1, context.text) +(span.start - runCache.lineRange.start));
                             textrun.setEndIndex(textrun.getStartIndex() +span.end - span.start -1);
                             textrun.flags |= flags[0];
                             if(context.text.getCommentModel().findFieldAt(j1) !=null)
@@ -413,12 +413,12 @@ public final class TextSegmenter
                                 // paragraph's vertical setting, or when the run has type 12.
                                 if(runCache.vertical !=textrun.isWrapped() || textrun.getRunType() ==12)
                                     context.flowState.init(LayoutDocument.getStartPosition(textrun.getStartIndex(), context.text));
-                                if(context.flowState.isActive())
+                                if(context.flowState.isReady())
                                 {
                                     int k3 = LayoutDocument.getStartPosition(textrun.getStartIndex(), context.text);
                                     LayoutDocument.getEndPosition(textrun.getEndIndex(), context.text);
                                     context.flowState.moveTo(k3);
-                                    textrun.setWrapped(context.flowState.isWrapped());
+                                    textrun.setWrapped(context.flowState.isRtl());
                                 }
                             } else
                             {
@@ -444,14 +444,14 @@ public final class TextSegmenter
                 // 130 and end 134 with the buffer at 128 give k 2 and length 5.
                 int k = textrun.getStartIndex() - runCache.bufferRange[0];
                 int i4 = (textrun.getEndIndex() - textrun.getStartIndex()) +1;
-                PropertyMap propertymap1 = runCache.attributes.toMap();
+                PropertySet2 propertymap1 = runCache.attributes.toMap();
                 // Properties 45 and 46 make the run space-like only in the listed layout modes,
                 // and only when flag is set.
                 if(flag)
                 {
-                    if(propertymap1.containsKey(46) && (3 ==context.view.getLayoutMode() || 2 ==context.view.getLayoutMode() && 0 ==context.view.getLayoutSubMode()))
+                    if(propertymap1.contains(46) && (3 ==context.view.getLayoutMode() || 2 ==context.view.getLayoutMode() && 0 ==context.view.getViewType()))
                         textrun.setSpaceLike(true);
-                    if(propertymap1.containsKey(45) && (1 ==context.view.getLayoutMode() || 0 ==context.view.getLayoutMode() && 0 ==context.view.getLayoutSubMode()))
+                    if(propertymap1.contains(45) && (1 ==context.view.getLayoutMode() || 0 ==context.view.getLayoutMode() && 0 ==context.view.getViewType()))
                         textrun.setSpaceLike(true);
                 }
                 styler.layoutTextWithStyle(textrun, runCache.attributes.toMap(), runCache.textBuffer, k, i4, runCache.runStyle, runCache.styles);
@@ -459,10 +459,10 @@ public final class TextSegmenter
                 // position.
                 if(textrun.getRunType() ==5)
                 {
-                    ParagraphList2 paragraphlist = context.text.getParagraphs();
+                    ParagraphList2 paragraphlist = context.text.getLineModel();
                     int l2 = runCache.line.position();
-                    ParagraphIndex.ParagraphCursor paragraphcursor = paragraphlist.paragraphAt(l2);
-                    textrun.setKerned(paragraphlist.getParagraphEnd(paragraphcursor) -1 ==l2);
+                    ParagraphCollection.ParagraphCursor paragraphcursor = paragraphlist.paragraphAt(l2);
+                    textrun.setKerned(paragraphlist.rangeEnd(paragraphcursor) -1 ==l2);
                 }
                 // Entries are reused from the end of the shared pool; a new one is made only when
                 // the pool is empty.
@@ -476,7 +476,7 @@ public final class TextSegmenter
         } while(textrun != null && (textrun.isSpaceLike() || textrun.isEndPunct()));
     }
 
-    public final TextRun4 nextResult(boolean flag, PropertyMap propertymap)
+    public final TextRun4 nextResult(boolean flag, PropertySet2 propertymap)
     {
         if(context.lastLineEnd >= context.range.end)
         {
@@ -524,7 +524,7 @@ public final class TextSegmenter
         return textrun;
     }
 
-    public final void segmentText(ItemList<TextRun4> itemlist, char ac[], int i, PropertyMap propertymap)
+    public final void segmentText(CircularList<TextRun4> itemlist, char ac[], int i, PropertySet2 propertymap)
     {
         int j = ac.length;
         // This drops any cached line, so the next fillPending reloads from the document.
@@ -549,7 +549,7 @@ public final class TextSegmenter
             if(i1 > l)
             {
                 TextRun4 textrun = ElementPools.obtainSpan();
-                textrun.setOffset(l + i);
+                textrun.setStartIndex(l + i);
                 textrun.setEndIndex((i1 - 1) + i);
                 textrun.flags = flags[0];
                 styler.layoutTextWithStyle(textrun, propertymap, ac, l, i1 - l, runCache.runStyle, runCache.styles);
@@ -600,8 +600,7 @@ public final class TextSegmenter
         {
             FieldLayouter fieldlayouter = shapeResolver;
             fieldlayouter.env = null;
-            fieldlayouter.fieldCache.dispose();
-            fieldlayouter.fieldCache = null;
+            fieldlayouter.fallbackResult = null;
             shapeResolver = null;
         }
         if(styler !=null)
@@ -658,7 +657,7 @@ public final class TextSegmenter
     private final class RunCache
     {
 
-        protected void loadChars(int i, int j, PropertyMap propertymap)
+        protected void loadChars(int i, int j, PropertySet2 propertymap)
         {
             boolean flag = true;
             // The line is reloaded only when no run is cached, i lies outside it, or index j falls
@@ -666,8 +665,8 @@ public final class TextSegmenter
             if(line !=null && lineRange.contains(i))
             {
                 int k = line.position();
-                int i1 = context.text.getPositionMap().getTextIndex(k);
-                int l = context.text.getRunTable().getRunEnd(line) -k;
+                int i1 = LayoutDocument.convertPosition(k, context.text);
+                int l = line.getRange().end -k;
                 if(i1 <= j && l +i1 -1 >= j)
                     flag = false;
             }
@@ -678,24 +677,24 @@ public final class TextSegmenter
             if(bufferRange[0] > j || bufferRange[1] < j)
             {
                 int j1 = line.position();
-                int l1 = context.text.getPositionMap().getTextIndex(j1);
-                int k1 = context.text.getRunTable().getRunEnd(line) -j1;
+                int l1 = LayoutDocument.convertPosition(j1, context.text);
+                int k1 = line.getRange().end -j1;
                 bufferRange[0] = j;
                 bufferRange[1] = Math.min(k1 +l1 -j, 128) +j -1;
                 context.text.getSectionModel().getChars(bufferRange[0], bufferRange[1] +1, textBuffer, 0);
             }
         }
 
-        protected void loadRunChars(int i, int j, PropertyMap propertymap)
+        protected void loadRunChars(int i, int j, PropertySet2 propertymap)
         {
             boolean flag = true;
             // The cached range is reused only if it begins at i and j lies within queryRange.
-            if(runSpan !=null && runSpan.listener.begin.getPosition() ==i && line !=null && queryRange[0] <= j && queryRange[1] >= j)
+            if(runSpan !=null && runSpan.listener.begin.getOffset() ==i && line !=null && queryRange[0] <= j && queryRange[1] >= j)
                 flag = false;
             if(flag)
             {
                 loadLine(i, propertymap);
-                runSpan = context.text.getRangeTable().findRange(j);
+                runSpan = context.text.getTableModel().fieldAt(j);
                 queryRange[0] = runSpan.getRange().start;
                 queryRange[1] = runSpan.getRange().end;
             }
@@ -723,15 +722,15 @@ public final class TextSegmenter
             rangeCache.set(-1, -1);
         }
 
-        private void loadLine(int i, PropertyMap propertymap)
+        private void loadLine(int i, PropertySet2 propertymap)
         {
             // Property 211 is read only when i leaves the cached paragraph, and a missing value
             // means not vertical.
             if(!rangeCache.contains(i))
             {
-                ParagraphIndex.ParagraphCursor paragraphcursor = context.text.getParagraphs().paragraphAt(i);
+                ParagraphCollection.ParagraphCursor paragraphcursor = context.text.getLineModel().paragraphAt(i);
                 rangeCache.copyFrom(paragraphcursor.getRange());
-                Object obj = styleSource.getValue(paragraphcursor.getAttrs(), 211);
+                Object obj = styleSource.resolveInherited(paragraphcursor.getAttrs(), 211);
                 if(obj ==null)
                     vertical = false;
                 else
@@ -740,8 +739,8 @@ public final class TextSegmenter
             attributes.clear();
             // -1 makes the window check in both load methods refill for any j >= 0.
             bufferRange[0] = bufferRange[1] = -1;
-            line = context.text.getRunIndex().findRun(i, lineHolder);
-            context.text.getRunTable().getRunRange(line, lineRange);
+            line = context.text.getPageModel().findRunAt(i, lineHolder);
+            lineRange.copyFrom(line.getRange());
             styleSource.applyNodeValues(attributes, line, context.isViewMode());
             // In layout modes 0 and 1 the kind of the bookmark in attribute 48 is merged in; the
             // caller's map is merged last.

@@ -249,7 +249,7 @@ public class WriterPageLayout extends LayoutCoordinator
             // The end of the deleted range is n3 = n + n2. Offset n is mapped through sub-document
             // 5 to an item whose offset in the main text picks the page to restart from.
             final int n3 = n + n2;
-            final int j = this.context.editor.getSubDocument(5).getOffsetTable().findAt(n).getValue();
+            final int j = this.context.editor.getStory(5).getOffsetTable().findAt(n).getValue();
             final int offset = this.context.editor.getMainStory().getItemTable().getItem(j).getOffset();
             final CircularList.Cursor2<PageState> iterator = this.context.document.getPages().iterator();
             while (!iterator.isEnd()) {
@@ -596,14 +596,14 @@ public class WriterPageLayout extends LayoutCoordinator
             final AppContext instance = AppContext.getInstance();
             instance.setDocument(this.context.document);
             // The pages already reach below the scroll position, so nothing has to be laid out.
-            if (this.context.document.hasPages() && ((LayoutContainer)this.context.document.getPages().last()).getTop() > instance.getScrollY()) {
+            if (this.context.document.hasPages() && ((LayoutContainer)this.context.document.getPages().last()).getTop() > instance.getCurrentScroll()) {
                 b = true;
             }
-            else if (!instance.hasPendingScroll()) {
+            else if (!instance.restorePages()) {
                 b = false;
             }
             else {
-                this.context.document.editor.setScrollY(instance.getScrollY());
+                this.context.document.editor.setScrollY(instance.getCurrentScroll());
                 if (this.context.document.getPageCount() <= this.context.document.editor.getCurrentIndex()) {
                     b = false;
                 }
@@ -1074,13 +1074,13 @@ public class WriterPageLayout extends LayoutCoordinator
         else {
             switch (changeRecord.getDocument().getType()) {
                 case 2: {
-                    final OffsetList.Node2 head = this.context.editor.getMainStory().getOffsetList().getHead();
+                    final CharPosition head = this.context.editor.getMainStory().getRevisionModel().getHead();
                     final int offset = changeRecord.getOffset();
-                    final OffsetList.Node2 first = head.getNext();
+                    final CharPosition first = head.getNext();
                     // An empty marker list, or an offset at or past the first marker's end,
                     // restarts from 0.
                     if (first != head && !isOffsetPastEnd((MarkerList.Marker)first, offset)) {
-                        OffsetList.Node2 node = first.getNext();
+                        CharPosition node = first.getNext();
                         int n;
                         // Find the first marker that ends at or before the changed offset.
                         while (true) {
