@@ -17,16 +17,16 @@ public final class CharChangeListener implements TextModel.TextListener
     {
         // Insertions are reported after the text changes, deletions before it; the last argument,
         // 1 or 2, tells the two apart.
-        document_change documentChange = new document_change(document, startEl, length, 1);
-        pageViewController.applyChange(documentChange);
+        DocumentChange documentChange = new DocumentChange(document, startEl, length, 1);
+        pageViewController.onChange(documentChange);
     }
 
     @Override
     public final void beforeDelete(int paraIndex, int sourceElementIndex)
     {
         // Length is sourceElementIndex minus paraIndex, e.g. 10 and 14 give 4.
-        document_change docChange = new document_change(document, paraIndex, sourceElementIndex - paraIndex, 2);
-        pageViewController.applyChange(docChange);
+        DocumentChange docChange = new DocumentChange(document, paraIndex, sourceElementIndex - paraIndex, 2);
+        pageViewController.onChange(docChange);
     }
 
     @Override

@@ -251,7 +251,7 @@ public final class ColumnEdit extends DocumentHolder
 			// offsets.
 			ua = new StyleToggleAction(range, new Span( cr.range ),266, td, ttd);
 			ua.execute( );
-			getModel( ).addUndo( ua );
+			getModel( ).addChangeListener( ua );
 			// Shading props
 			ShadingSet pOld = (ShadingSet)cr.getCellFormat().getPropOrDefault( 268, null );
 			if( pOld != null )
@@ -269,13 +269,13 @@ public final class ColumnEdit extends DocumentHolder
 				}
 				ua = new StyleToggleAction( range, new Span( cr.range ), 268, pOld, pNew );
 				ua.execute( );
-				getModel( ).addUndo( ua );
+				getModel( ).addChangeListener( ua );
 			}
 			//删除页面模型中对应的区间
 			range.getPageModel().deleteRange( cr.tempRange.start, cr.tempRange.end );
 		}
 		// All rows are committed as a single "remove column" undo step.
-		getModel().commit( "remove column" );
+		getModel().commitAction( "remove column" );
 	}
 
 	/**
@@ -330,10 +330,10 @@ public final class ColumnEdit extends DocumentHolder
 		{
 			ua = undos.get( i );
 			ua.execute( );
-			this.getModel( ).addUndo( ua );
+			this.getModel( ).addChangeListener( ua );
 		}
 		undos.clear( );
-		getModel( ).commit( "set col shd" );
+		getModel( ).commitAction( "set col shd" );
 	}
 	
 	/**
@@ -524,7 +524,7 @@ public final class ColumnEdit extends DocumentHolder
 			
 			StyleToggleAction ua = new StyleToggleAction( range, new Span( cr.range ),266, tps, ttps );
 			ua.execute( );
-			getModel( ).addUndo( ua );
+			getModel( ).addChangeListener( ua );
 			// Shading props
 			ShadingSet pOld = (ShadingSet)cr.getCellFormat( ).getPropOrDefault( 268, null );
 			// Only rows that gained cells get a larger shading set, and its fill is taken from the
@@ -569,7 +569,7 @@ public final class ColumnEdit extends DocumentHolder
 				
 				ua = new StyleToggleAction( range, new Span( cr.range ), 268, pOld, pNew );
 				ua.execute( );
-				getModel( ).addUndo( ua );
+				getModel( ).addChangeListener( ua );
 			}
 			
 			// 为新插入的单元格应用样式
@@ -586,6 +586,6 @@ public final class ColumnEdit extends DocumentHolder
 				}
 			}
 		}
-		getModel().commit( "insert column" );
+		getModel().commitAction( "insert column" );
 	}	
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import unnamed.ParagraphCollection.ParagraphCursor;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -201,7 +202,7 @@ public class DocumentTracker implements ChangeListener {
 	public final void onChange(ChangeRecord chngRecord) {
 		int pos;
 		ParagraphCursor cursor;
-		Span range;
+		Run range;
 		int idx = 0;
 		Mark mark;
 		switch (chngRecord.getType()) {
@@ -273,7 +274,7 @@ public class DocumentTracker implements ChangeListener {
 		case 3:
 			idx = chngRecord.getOffset();
 			end = idx + chngRecord.getLength();
-			RunStore run = document.getColumnModel();
+			RunManager run = document.getColumnModel();
 			ParagraphList2 paragraphList = document.getLineModel();
 			range = run.runAt2(idx);
 			pos = range.position();
@@ -450,7 +451,7 @@ public class DocumentTracker implements ChangeListener {
 		}
 		// styleSheets and styleResolver are assigned together.
 		if (styleResolver == null) {
-			styleSheets = document.getDocumentLock().getStyleSheets();
+			styleSheets = document.getDocumentLock().getHeaderFooterStore();
 			styleResolver = styleSheets.styleResolver;
 		}
 	}

@@ -182,7 +182,7 @@ public final class FrameMove extends DocumentHolder
 					c = moves.get( i );
 					c.table.setCenter( c.offset, this.offset );
 					c.range.execute( );
-					getModel( ).addUndo( c.range );
+					getModel( ).addChangeListener( c.range );
 				}
 				dragging = true;
 			}
@@ -201,7 +201,7 @@ public final class FrameMove extends DocumentHolder
 		{
 			return false;
 		}
-		getModel( ).begin( false );
+		getModel( ).beginEdit( false );
 		dragging = false;
 		return true;
 	}
@@ -212,7 +212,7 @@ public final class FrameMove extends DocumentHolder
 		{
 			if ( dragging )
 			{
-				getModel( ).end( "move frame", false );
+				getModel( ).finishEdit( "move frame", false );
 			}
 			else
 			{

@@ -1,6 +1,8 @@
 package unnamed;
 
 import unnamed.MarkerList.Marker;
+import unnamed.ParagraphCollection.ParagraphCursor;
+import unnamed.RunCollection.RunCursor;
 
 /**
  * 页眉页脚管理器（Header/Footer 范围与位置维护）。
@@ -145,7 +147,7 @@ public final class HeaderFooterHelper
 		range.setRange(start, start);
 		PropertyBuilder builder = new PropertyBuilder();
 		builder.setInt(153, 1);
-		range.setFormat(builder.build(), 2);
+		range.applyParagraphFormat(builder.build(), 2);
 		range.insertParagraph();
 	}
 

@@ -40,7 +40,7 @@ public final class ItemManager implements Container {
 		final int initialId;
 
 		this.owner = ownerObj;
-		this.rangeSource = owner.getDocumentLock().getRangeAllocator();
+		this.rangeSource = owner.getDocumentLock().getDocumentAttributes();
 
 		/* Type 0 uses a fixed id range. */
 		if (owner.getType() == 0) {
@@ -186,9 +186,9 @@ public final class ItemManager implements Container {
 			sortedItems.reassignKeys();
 
 			context = owner.getDocumentLock().getUndoManager();
-			sortedItems.setUndoManager(context);
+			sortedItems.attach(context);
 
-			indexedItems.setUndoManager(context);
+			indexedItems.attach(context);
 		}
 	}
 

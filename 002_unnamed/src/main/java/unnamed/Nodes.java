@@ -20,7 +20,7 @@ final class Nodes
 		}
 
 		@Override
-		public TableScanner.TableRowRange getParent()
+		public TableScanner.TableRowRange getNext()
 		{
 			return getNextText();
 		}

@@ -9,7 +9,7 @@ public class OrderedItemTree extends RedBlackTree2<Integer, Item> {
    /**
     * Returns the sum of countNodes2 over every item in the subtree, not a depth.
     */
-   private int subtreeHeight(RedBlackTree2<Integer, Item>.Node node) {
+   private int subtreeHeight(RedBlackTree2<Integer, Item>.Node2 node) {
       int total = 0;
       if (node.left != this.sentinel) {
          total += this.subtreeHeight(node.left);
@@ -28,7 +28,7 @@ public class OrderedItemTree extends RedBlackTree2<Integer, Item> {
     * which leaves key + 1 free. Keys only rise and keep their order, so the tree stays sorted.
     * E.g. key 3 with items at 3, 4, 5: 4 becomes 5 and 5 becomes 6.
     */
-   private void fixupKeys(RedBlackTree2<Integer, Item>.Node node, final int key, final int[] key2) {
+   private void fixupKeys(RedBlackTree2<Integer, Item>.Node2 node, final int key, final int[] key2) {
       do {
          if (node.left != this.sentinel) {
             this.fixupKeys(node.left, key, key2);
@@ -56,7 +56,7 @@ public class OrderedItemTree extends RedBlackTree2<Integer, Item> {
    /**
     * Renumbers the items 0, 1, 2... in order, closing any gaps.
     */
-   private void assignKeys(RedBlackTree2<Integer, Item>.Node node, final int[] key) {
+   private void assignKeys(RedBlackTree2<Integer, Item>.Node2 node, final int[] key) {
       do {
          if (node.left != this.sentinel) {
             this.assignKeys(node.left, key);
@@ -72,7 +72,7 @@ public class OrderedItemTree extends RedBlackTree2<Integer, Item> {
       } while(true);
    }
 
-   private void collectValues2(Vector<Item> items, RedBlackTree2<Integer, Item>.Node node) {
+   private void collectValues2(Vector<Item> items, RedBlackTree2<Integer, Item>.Node2 node) {
       do {
          if (node.left != this.sentinel) {
             this.collectValues2(items, node.left);

@@ -16,7 +16,7 @@ public final class ParagraphIndex extends Nodes.TextNode implements ChangeListen
 	
 	private Nodes.ParaNode buildLineChain(int offset, int currentLevel)
 	{
-		ParagraphMap.ParagraphCursor pCursor;
+		ParagraphCollection.ParagraphCursor pCursor;
 		Nodes.ParaNode chain;
 		Nodes.TextNode tNode;
 		int runPos;
@@ -44,7 +44,7 @@ public final class ParagraphIndex extends Nodes.TextNode implements ChangeListen
 	
 	private Nodes.TextNode buildRun(int startPos, int currentLevel)
 	{
-		ParagraphMap.ParagraphCursor pCursor;
+		ParagraphCollection.ParagraphCursor pCursor;
 		PropertySet2 attr;
 		PropertySet2 curAttr;
 		Nodes.TextNode tNode;
@@ -150,7 +150,7 @@ public final class ParagraphIndex extends Nodes.TextNode implements ChangeListen
 	
 	private Nodes.ParaNode firstChain(int pos)
 	{
-		ParagraphMap.ParagraphCursor pCursor;
+		ParagraphCollection.ParagraphCursor pCursor;
 		int startPos;
 		
 		pCursor = text.getLineModel().paragraphAt(pos);
@@ -220,7 +220,7 @@ public final class ParagraphIndex extends Nodes.TextNode implements ChangeListen
 	}
 
 	@Override
-	public final TableRowRange getParent()
+	public final TableRowRange getNext()
 	{
 		return null;
 	}
@@ -295,7 +295,7 @@ public final class ParagraphIndex extends Nodes.TextNode implements ChangeListen
 	}
 
 	@Override
-	public final boolean containsRange(int level, int index)
+	public final boolean contains(int level, int index)
 	{
 		PropertySet2 attr;
 		

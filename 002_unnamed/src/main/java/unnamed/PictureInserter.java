@@ -120,7 +120,7 @@ public final class PictureInserter {
       model.insertSpecialChar(pos,
           '\u0001', item, PropertySet2.of(28, Boolean.valueOf(true)));
 
-      documentView.getDocumentLock().commit("insert pictrue");
+      documentView.getDocumentLock().commitAction("insert pictrue");
 
       cursor.setRange(range.start + 1, range.start + 1);
 

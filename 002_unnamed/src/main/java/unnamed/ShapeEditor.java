@@ -107,7 +107,7 @@ public final class ShapeEditor extends DocumentHolder
         boolean picture = cur.isPicture();
 
         if (inline && !picture)
-            ofs = ShapeInserter.insertShapeField(getRange(), getModel().getUndoStack(), ofs);
+            ofs = ShapeInserter.insertShapeField(getRange(), getModel().getUndoManager(), ofs);
 
         // An inline picture is anchored by character 1; every other case uses character 8.
         int c = (picture && inline) ? 1 : 8;
@@ -133,7 +133,7 @@ public final class ShapeEditor extends DocumentHolder
             
             ShapeRangeHelper.insertCharAt(getRange(), ofs, (char)1, subshape);
             ofs++;
-            ShapeInserter.insertShapeEnd(getRange(), getModel().getUndoStack(), ofs);
+            ShapeInserter.insertShapeEnd(getRange(), getModel().getUndoManager(), ofs);
         }
 
         return new Span(realRange.start, ofs);
@@ -195,7 +195,7 @@ public final class ShapeEditor extends DocumentHolder
         command.execute();
 
         if (batch)
-            range.getDocumentLock().getUndoStack().push(command);
+            range.getDocumentLock().addChangeListener(command);
     }
 
     public final ShapeTransformType getEditType()
@@ -390,7 +390,7 @@ public final class ShapeEditor extends DocumentHolder
 
     public final void setBatch(boolean value)
     {
-        getModel().beginUndoGroup(value);
+        getModel().beginEdit(value);
     }
 
     public final ClipShape getShape(int i)
@@ -404,7 +404,7 @@ public final class ShapeEditor extends DocumentHolder
 
     public final void endEdit(String title, boolean batch)
     {
-        getModel().endUndoGroup(title, batch);
+        getModel().finishEdit(title, batch);
     }
 
     public final int getShapeCount()

@@ -21,7 +21,7 @@ public final class TableEditor extends DocumentHolder {
 	}
 	
   private synchronized void beginUndo(int styleId) {
-		getModel().beginUndo(styleId);
+		getModel().ensureStyle(styleId);
 	}
 	
 	/**
@@ -242,7 +242,7 @@ public final class TableEditor extends DocumentHolder {
 		}
 		
 		tableMover.getModel().lock();
-		tableMover.getModel().setRecording(false);
+		tableMover.getModel().beginEdit(false);
 		
 		ArrayList<StyleToggleAction> edits = new ArrayList<StyleToggleAction>();
 		tableMover.addCellEdits(275, 0.0F, edits);
@@ -270,7 +270,7 @@ public final class TableEditor extends DocumentHolder {
 		if (tableMover != null) {
 			if (tableMover.ranges.size() > 0) {
 				if (tableMover.allHeightsSet) {
-					tableMover.getModel().commitUndo("move table", false);
+					tableMover.getModel().finishEdit("move table", false);
 				} else {
 					tableMover.getModel().rollback();
 				}
@@ -368,7 +368,7 @@ public final class TableEditor extends DocumentHolder {
     {
       StyleToggleAction action = (StyleToggleAction)actions.get(i);
       action.execute();
-      getModel().addAction(action);
+      getModel().addChangeListener(action);
     }
     actions.clear();
     
