@@ -1,5 +1,7 @@
 package unnamed;
 
+import unnamed.ParagraphCollection.ParagraphCursor;
+
 /**
  * Holds the page-model index of the range's last character and maps it back to a paragraph on each
  * read.

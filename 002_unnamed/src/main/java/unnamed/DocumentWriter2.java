@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import unnamed.ParagraphCollection.ParagraphCursor;
 
 public final class DocumentWriter2
 {

@@ -4,7 +4,7 @@ import java.util.Iterator;
 
 public final class EntryApplier
 {
-    public static void applyFormats(FormatAssignments assignments, DocumentModel model)
+    public static void applyFormats(FormatAssignments assignments, DocumentView model)
     {
         // Null or empty assignments, or a missing comment model, change nothing.
         if (assignments != null && assignments.getCount() != 0)
@@ -19,7 +19,7 @@ public final class EntryApplier
                     int index = keys.next();
                     FieldFormat assignment = assignments.getFormat(index);
 
-                    FieldLayer.Entry marker = grid.addFieldAt(index);
+                    FieldLayer.FieldNode marker = grid.addFieldAt(index);
                     
                     // Keeps the low five bits, so 0x25 becomes 5.
                     marker.kind = (char)(assignment.getKind() & 0x1f);
@@ -33,7 +33,7 @@ public final class EntryApplier
     /**
      * Makes every entry's offset relative to the first bookmark entry.
      */
-    public static void shiftOffsets(SourceFile file, DocumentModel model)
+    public static void shiftOffsets(SourceFile file, DocumentView model)
     {
         BookmarkTable table = file.getBookmarksTable();
         // Same base as KeyframeBuilder.build; each call subtracts it again, so run this once.
@@ -41,10 +41,10 @@ public final class EntryApplier
         
         FieldLayer grid = model.getCommentModel();
         
-        LinkedModel.Cursor iter = grid.firstIterator();
+        OffsetList.ElementIterator iter = grid.firstIterator();
         while (!iter.isHead())
         {
-            FieldLayer.Entry marker = (FieldLayer.Entry)iter.getNode();
+            FieldLayer.FieldNode marker = (FieldLayer.FieldNode)iter.getNode();
             marker.setOffset(marker.getOffset() - begin);
             
             iter.moveNext();

@@ -131,9 +131,9 @@ public final class PropertyResolver {
 			if (style && node.has(0xc3)) {
 				int paragraphIndex = node.getInt(0xc3, -1);
 				int formatIndex = node.getInt(0xc2, 0);
-				CodeGroup group = this.context.getDocumentModel().getFormatTables().numeralDescriptor.lookup(paragraphIndex);
+				CodeGroup group = this.context.getDocumentLock().getHeaderFooterStore().classes.find(paragraphIndex);
 				if (group != null) {
-					FaceEntry faceEntry = this.context.getDocumentModel().getFormatTables().chineseDateFormat.findFace(group.info.faceIndex);
+					FaceEntry faceEntry = this.context.getDocumentLock().getHeaderFooterStore().faces.getFace(group.info.faceIndex);
 					if (faceEntry != null) {
 						StyleItem nestedEntry = faceEntry.getLevel(formatIndex);
 						if (nestedEntry != null && nestedEntry.getValueA() != null) {

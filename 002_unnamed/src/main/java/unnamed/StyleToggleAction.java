@@ -1,5 +1,7 @@
 package unnamed;
 
+import unnamed.ParagraphCollection.ParagraphCursor;
+
 /**
  * 样式切换操作，支持真假值切换和撤销/重做。
  */

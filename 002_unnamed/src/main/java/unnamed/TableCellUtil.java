@@ -1,5 +1,7 @@
 package unnamed;
 
+import unnamed.ParagraphCollection.ParagraphCursor;
+
 public final class TableCellUtil {
   /**
    * Page width minus both margins. Example: 600 - 72 - 72 = 456.

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.ArrayList;
+import unnamed.ParagraphCollection.ParagraphCursor;
 
 /**
  * Edits the table containing the range from startIndex to endIndex. The drag operations keep one

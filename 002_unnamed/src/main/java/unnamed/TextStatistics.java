@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import unnamed.ParagraphCollection.ParagraphCursor;
 
 public final class TextStatistics {
     /**
