@@ -22,7 +22,7 @@ public final class CellValueUpdater implements DialogLauncher {
   }
 
   @Override
-  public final void execute(final int row, final int col, final int sheetIndex, final String text,
+  public final void commitCell(final int row, final int col, final int sheetIndex, final String text,
       final Runnable onFinish) {
     // 如果说不相等的话
     if (!workbook.getSheet(sheetIndex).getCellRenderedText(row, col).equals(text)) {

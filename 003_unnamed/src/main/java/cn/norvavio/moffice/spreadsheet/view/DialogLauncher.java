@@ -1,8 +1,8 @@
 package cn.norvavio.moffice.spreadsheet.view;
 
 /**
- * Shows a dialog from a type code, title and text resource ids, literal text and a Runnable.
+ * Takes the text typed into a cell (a value or a formula) once editing ends, then runs onFinish.
  */
 public interface DialogLauncher {
-    void showDialog(int type, int titleId, int textId, String text, Runnable callback);
+    void commitCell(int row, int col, int sheetIndex, String text, Runnable onFinish);
 }
