@@ -549,7 +549,7 @@ public abstract class AbstractFillConverter extends ShapeConverter{
         ItemGroup dest3 = paragraphProperties;
         ShapeProperties4.PointList coordinates = styleSource.getPoints();
         if(coordinates != null){
-            int[] pointArray = coordinates.getPointArray();
+            FloatPoint2[] pointArray = coordinates.getPointArray();
             paragraphProperties.setPoints(pointArray);
         }
     }

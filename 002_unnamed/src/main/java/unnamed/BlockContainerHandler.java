@@ -57,7 +57,7 @@ public abstract class BlockContainerHandler extends ElementHandler2{
                                                                    relations,
                                                                    docType,
                                                                    depth));
-            TableTrailerHandlers.registerTrailers(writer,
+            TableTrailerHandlers.addTrailers(writer,
                                                   element,
                                                   docType);
             initialized = true;

@@ -8,10 +8,10 @@ public final class CellBorderProperties extends WrapSettings {
   public CellBorderProperties(TablePosition source) {
     // Both constructors make the same registrations, so the getters' code lookups work whichever
     // one is used.
-    FeatureRegistry.registerSectionTypeA();
-    FeatureRegistry.registerSectionTypeB();
-    FeatureRegistry.registerTabAlignments();
-    FeatureRegistry.registerFrameWraps();
+    FormatRegistries.registerSectionTypeA();
+    FormatRegistries.registerSectionTypeB();
+    FormatRegistries.registerTabAlignments();
+    FormatRegistries.registerFrameWraps();
     // Register the overlap codes once before they are looked up
     if (!WrapSettings.WrapOverlap.isInitialized()) {
       WrapSettings.WrapOverlap.initLookup();
@@ -26,10 +26,10 @@ public final class CellBorderProperties extends WrapSettings {
   }
 
   public CellBorderProperties(TablePosition source, TableOverlap fallbackSource) {
-    FeatureRegistry.registerSectionTypeA();
-    FeatureRegistry.registerSectionTypeB();
-    FeatureRegistry.registerTabAlignments();
-    FeatureRegistry.registerFrameWraps();
+    FormatRegistries.registerSectionTypeA();
+    FormatRegistries.registerSectionTypeB();
+    FormatRegistries.registerTabAlignments();
+    FormatRegistries.registerFrameWraps();
     if (!WrapSettings.WrapOverlap.isInitialized()) {
       WrapSettings.WrapOverlap.initLookup();
       WrapSettings.WrapOverlap.NEVER.register(1);

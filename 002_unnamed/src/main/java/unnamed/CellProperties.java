@@ -68,10 +68,10 @@ public final class CellProperties extends CellFormatDefinition {
         if (null != width)
             return this.width;
         else {
-            GridSpan gridSpan = source.getGridSpan();
+            IntegerAttributes gridSpan = source.getGridSpan();
             if (null == gridSpan)
                 return null;
-            LongNumber val = gridSpan.getVal();
+            RawElement val = gridSpan.getVal();
             if (null == val)
                 return null;
             v = val.getLongValue();
@@ -99,9 +99,9 @@ public final class CellProperties extends CellFormatDefinition {
         if (null != this.textAlignment)
             return this.textAlignment;
         else {
-            TextDirectionProperty direction = source.getTextDirection();
+            TextDirection3 direction = source.getTextDirection();
             if (null != direction) {
-                CodedValue value = direction.getValue();
+                NamedValue5 value = direction.getValue();
                 if (null != value)
                     this.textAlignment =
                             FormatRegistries.TextDirection.fromCode(value.code);
@@ -118,9 +118,9 @@ public final class CellProperties extends CellFormatDefinition {
         if (null != this.verticalAlignment)
             return this.verticalAlignment;
         else {
-            VerticalAlignProperty vAlign = source.getVAlign();
+            VerticalAlign vAlign = source.getVAlign();
             if (null != vAlign) {
-                CodedValue value = vAlign.getValue();
+                NamedValue5 value = vAlign.getValue();
                 if (null != value)
                     this.verticalAlignment =
                             CellFormatDefinition.VerticalAlignment.fromCode(value.code);
@@ -161,7 +161,7 @@ public final class CellProperties extends CellFormatDefinition {
     public final ShadingProperties getProtection() {
         if (null != this.shading)
             return shading;
-        Shading shd = source.getShading();
+        Shading2 shd = source.getShading();
         shading = (null == shd) ?
                   null :
                   new PatternFillView(shd);
@@ -185,7 +185,7 @@ public final class CellProperties extends CellFormatDefinition {
     public final OutlineProperties getAlignment() {
         if (null != this.textDirection)
             return textDirection;
-        CellPropertiesChange change = source.getTcPrChange();
+        TableCellPropertiesChange change = source.getTcPrChange();
         this.textDirection = (null == change) ?
                              null :
                              new NullableTextWrapper(change);

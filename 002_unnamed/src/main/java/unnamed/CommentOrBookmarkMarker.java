@@ -22,6 +22,10 @@ public class CommentOrBookmarkMarker extends MarkerBase
 		// getName returns the local name, so the namespace prefix plays no part in this match.
 		return node.getName().equals("commentRangeStart");
 	}
+	public final boolean isCommentRangeEnd()
+	{
+		return node.getName().equals("commentRangeEnd");
+	}
 	public final boolean isBookmarkEnd()
 	{
 		return node.getName().equals("bookmarkEnd");

@@ -35,7 +35,7 @@ public final class CommentReferenceHandler extends ElementHandler2 implements Co
     @Override
     public final void onEnd(ElementPath element) {
         final Element node = element.getCurrent();
-        final CommentRefWrapper commentReference = new CommentRefWrapper(node);
+        final MarkerBase commentReference = new MarkerBase(node);
 
         final ContentVisitor contentVisitor = writer;
 

@@ -22,12 +22,12 @@ public final class ContentAdapter extends FlagStyle {
     // Check if the `CommentOrBookmarkMarker` that this wrapper exposes the fields of is a comment marker.
     @Override public final boolean isFlagA() { return this.source.isCommentRangeStart(); }
 
-    // Check if the `CommentOrBookmarkMarker` that this wrapper exposes the fields of is a comment marker.
-    @Override public final boolean isFlagB() { return this.source.isCommentRangeStart(); }
+    // Check if the `CommentOrBookmarkMarker` that this wrapper exposes the fields of is a comment end marker.
+    @Override public final boolean isFlagB() { return this.source.isCommentRangeEnd(); }
 
     // Check if the `CommentOrBookmarkMarker` that this wrapper exposes the fields of is a bookmark marker.
     @Override public final boolean isFlagC() { return this.source.isBookmarkEnd(); }
 
     // Get the name property of the `CommentOrBookmarkMarker` that this wrapper exposes the fields of.
-    @Override public final String getName2() { return this.source.getName2(); }
+    @Override public final String getName2() { return this.source.getValue(); }
 }

@@ -75,7 +75,7 @@ public class DiagramLayoutPart extends Part implements NameMatcher {
 	}
 
 	@Override
-	public final String generateFileName() {
+	public final String getName() {
 		// Each call returns a new random name.
 		return UUID.randomUUID().toString() + "_DiagramLayout.xml";
 	}

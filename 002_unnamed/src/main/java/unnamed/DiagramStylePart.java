@@ -76,7 +76,7 @@ public class DiagramStylePart extends Part implements KeyMatcher {
 	}
 
 	@Override
-	public final String generateFileName() {
+	public final String getName() {
 		// Each call returns a new random name.
 		return UUID.randomUUID().toString() + "_DiagramStyle.xml";
 	}

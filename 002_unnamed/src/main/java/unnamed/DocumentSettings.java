@@ -64,7 +64,7 @@ public abstract class DocumentSettings {
 		 * Keyed by string, unlike the integer-coded enums; languageMap must be initialised first.
 		 */
 		public final void registerName(String name) {
-			languageMap.put(name, this);
+			languageMap.put2(name, this);
 		}
 
 		private static StringKeyMap<EastAsianLanguage> languageMap;

@@ -65,7 +65,7 @@ public final class DocumentSettingsView extends DocumentSettings {
                         : new ZoomSetting();
 
         if (result != null) {
-            ZoomSimpleType.ScalingModeValue val = source.getValue();
+            NamedValue5 val = source.getValue();
 
             if (val != null) {
                 result.zoomMode = ZoomMode.fromValue(val.code);
@@ -103,7 +103,7 @@ public final class DocumentSettingsView extends DocumentSettings {
         Settings3 source1 = source;
 
         // Reads the no-line-breaks-after element and returns null when that element is absent.
-        FontValue source = this.source.getNoLineBreaksAfter();
+        NoLineBreaks source = this.source.getNoLineBreaksAfter();
 
         if (source != null) {
             result = source.getVal();
@@ -118,7 +118,7 @@ public final class DocumentSettingsView extends DocumentSettings {
         Settings3 source1 = source;
 
         // Reads the no-line-breaks-before element and returns null when that element is absent.
-        FontValue source = this.source.getNoLineBreaksBefore();
+        NoLineBreaks source = this.source.getNoLineBreaksBefore();
 
         if (source != null) {
             result = source.getVal();
@@ -132,10 +132,10 @@ public final class DocumentSettingsView extends DocumentSettings {
         EastAsianLanguage result = null;
         Settings3 source1 = source;
 
-        FontValue e = source.getNoLineBreaksAfter();
+        NoLineBreaks e = source.getNoLineBreaksAfter();
         // Both the element and its half-points value must be present. The text is then resolved
         // against the names registered above, e.g. "zh-TW".
-        HalfPointsValue f = (e != null) ? e.getHalfPoints() : null;
+        HalfPointsValue f = (e != null) ? e.getLang() : null;
 
         if (f != null) {
             result = (EastAsianLanguage.fromName(f.value()));
@@ -149,8 +149,8 @@ public final class DocumentSettingsView extends DocumentSettings {
         EastAsianLanguage result = null;
         Settings3 source1 = source;
 
-        FontValue e = source.getNoLineBreaksBefore();
-        HalfPointsValue f = (e != null) ? e.getHalfPoints() : null;
+        NoLineBreaks e = source.getNoLineBreaksBefore();
+        HalfPointsValue f = (e != null) ? e.getLang() : null;
 
         if (f != null) {
             result = (EastAsianLanguage.fromName(f.value()));
@@ -168,7 +168,7 @@ public final class DocumentSettingsView extends DocumentSettings {
             this.source.getCharacterSpacingControl();
 
         if (source != null) {
-            CompressionValue val =
+            EnumElement val =
                 source.getVal();
 
             if (val != null) {

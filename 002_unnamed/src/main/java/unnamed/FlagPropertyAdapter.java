@@ -22,7 +22,7 @@ public final class FlagPropertyAdapter extends Toggleable {
         if (cachedFlag != null) {
             result = cachedFlag;
         } else {
-            BooleanElement bool = source.getBooleanElement();
+            BooleanElement bool = source.getNoChangeAspect();
             result = (bool == null ? null
                     : bool.getBooleanValue());
             cachedFlag = result;

@@ -29,7 +29,7 @@ public final class FontSettings extends FontSet {
       result = asciiFont;
     } else {
       FontFamilies source2 = source;
-      result = source.getLatinName();
+      result = source.getAscii();
     }
     return result;
   }
@@ -41,7 +41,7 @@ public final class FontSettings extends FontSet {
       result = hAnsiFont;
     } else {
       FontFamilies source2 = source;
-      result = source.getEastAsiaName();
+      result = source.getEastAsia();
     }
     return result;
   }
@@ -53,7 +53,7 @@ public final class FontSettings extends FontSet {
       result = eastAsiaFont;
     } else {
       FontFamilies source2 = source;
-      result = source.getComplexName();
+      result = source.getCs();
     }
     return result;
   }
@@ -65,7 +65,7 @@ public final class FontSettings extends FontSet {
       result = complexScriptFont;
     } else {
       FontFamilies source2 = source;
-      result = source.getSymbolName();
+      result = source.getHAnsi();
     }
     return result;
   }
@@ -81,7 +81,7 @@ public final class FontSettings extends FontSet {
       result = hintType;
     } else {
       FontFamilies source2 = source;
-      NamedValue5 source3 = source.getScriptValue();
+      NamedValue5 source3 = source.getHint();
       if (source3 == null) {
         result = null;
       } else {

@@ -39,7 +39,7 @@ public final class HyperlinkField3 extends ContainerList {
     Part context3 = context;
     PackagePart2 targetPart = context.getPackagePart();
 
-    SignedTwips relId = source.getRelId();
+    SignedTwips relId = source.getIdRef();
     // The relationship id resolves through the context's package part. A missing id, entry or URI
     // only leaves out the quoted target.
     if (relId != null) {
@@ -56,11 +56,11 @@ public final class HyperlinkField3 extends ContainerList {
       buff.append(hyperlinkTarget);
       buff.append("\"");
     }
-    HyperlinkField3.appendSwitch(buff, source.getLocation(), "\\l");
-    HyperlinkField3.appendSwitch(buff, source.getTarget(), "\\t");
+    HyperlinkField3.appendSwitch(buff, source.getAnchor(), "\\l");
+    HyperlinkField3.appendSwitch(buff, source.getTgtFrame(), "\\t");
     HyperlinkField3.appendSwitch(buff, source.getTooltip(), "\\o");
-    HyperlinkField3.appendSwitch(buff, source.getStyleRef(), "\\s");
-    OnOffFlag vanish = source.getHyperlinkFlag();
+    HyperlinkField3.appendSwitch(buff, source.getDocLocation(), "\\s");
+    OnOffFlag vanish = source.getHistory();
     // \h is added only when the flag is present and explicitly false. An absent or true flag adds
     // nothing.
     if (vanish != null) {

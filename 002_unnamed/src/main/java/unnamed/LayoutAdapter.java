@@ -45,10 +45,10 @@ public final class LayoutAdapter extends ParagraphSettings {
             result = startId;
         } else {
             MarginHolder perimeter;
-            perimeter = source.getMarginHolder();
+            perimeter = source.getExtent();
             if (perimeter != null) {
                 LongValue dimension;
-                dimension = perimeter.getStartValue();
+                dimension = perimeter.getCx();
                 if (dimension != null) {
                     result = dimension.getLongValue();
                 }
@@ -66,7 +66,7 @@ public final class LayoutAdapter extends ParagraphSettings {
     public final ParagraphFormat getFormat() {
         final ParagraphFormat paragraphFormat;
         
-        GraphicElement dimensionX = source.getGraphicElement();
+        GraphicElement dimensionX = source.getGraphic();
         paragraphFormat = (dimensionX == null ? null
                 : ElementFactory.createSecondary(dimensionX, context));
         return paragraphFormat;
@@ -76,7 +76,7 @@ public final class LayoutAdapter extends ParagraphSettings {
     public final SectionProperties2 getFont() {
         final SectionProperties2 provider;
 
-        GraphicElement graphicElement = source.getGraphicElement();
+        GraphicElement graphicElement = source.getGraphic();
         provider = (graphicElement == null ? null
                 : ElementFactory.createPrimary(graphicElement, context));
         return provider;
@@ -89,10 +89,10 @@ public final class LayoutAdapter extends ParagraphSettings {
             result = endId;
         } else {
             MarginHolder perimeter;
-            perimeter = source.getMarginHolder();
+            perimeter = source.getExtent();
             if (perimeter != null) {
                 LongValue dimension;
-                dimension = perimeter.getEndValue();
+                dimension = perimeter.getCy();
                 if (dimension != null) {
                     result = dimension.getLongValue();
                 }
@@ -108,10 +108,10 @@ public final class LayoutAdapter extends ParagraphSettings {
         if (characterId != null) {
             result = characterId;
         } else {
-            TextSource3 ch = source.getTextSource();
+            TextSource3 ch = source.getDocPr();
             if (ch != null) {
                 NumericValue val;
-                val = ch.getIdValue();
+                val = ch.getShapeId();
                 if (val != null) {
                     result = val.getLongValue();
                 }
@@ -132,10 +132,10 @@ public final class LayoutAdapter extends ParagraphSettings {
             result = cachedAutoFit;
         } else {
             ShadingSource fill;
-            fill = source.getShadingSource();
+            fill = source.getCNvGraphicFramePr();
             if (fill != null) {
                 FlagSource bool;
-                bool = fill.getFlagSource();
+                bool = fill.getGraphicFrameLocks();
                 if (bool != null) {
                     result = new FlagPropertyAdapter(bool);
                     cachedAutoFit = result;
@@ -152,7 +152,7 @@ public final class LayoutAdapter extends ParagraphSettings {
     public final Long getTop() {
         Long result;
         Distance height;
-        height = source.getDistanceTop();
+        height = source.getDistT();
         result = (height == null ? null
                 : height.getLongValue());
         return result;
@@ -162,7 +162,7 @@ public final class LayoutAdapter extends ParagraphSettings {
     public final Long getBottom() {
         Long result;
         Distance height;
-        height = source.getDistanceBottom();
+        height = source.getDistB();
         result = (height == null ? null
                 : height.getLongValue());
         return result;
@@ -172,7 +172,7 @@ public final class LayoutAdapter extends ParagraphSettings {
     public final Long getLeft() {
         Long result;
         Distance height;
-        height = source.getDistanceLeft();
+        height = source.getDistL();
         result = (height == null ? null
                 : height.getLongValue());
         return result;
@@ -182,7 +182,7 @@ public final class LayoutAdapter extends ParagraphSettings {
     public final Long getRight() {
         Long result;
         Distance height;
-        height = source.getDistanceRight();
+        height = source.getDistR();
         result = (height == null ? null
                 : height.getLongValue());
         return result;
@@ -192,7 +192,7 @@ public final class LayoutAdapter extends ParagraphSettings {
     public final ImageHolder getFrameHolder() {
         final ImageHolder drawing;
 
-        GraphicElement dimX = source.getGraphicElement();
+        GraphicElement dimX = source.getGraphic();
         drawing = (dimX == null ? null
                 : ElementFactory.createTertiary(dimX, context));
         return drawing;
@@ -207,7 +207,7 @@ public final class LayoutAdapter extends ParagraphSettings {
         if (cachedDescription != null) {
             result = cachedDescription;
         } else {
-            TextSource3 el = source.getTextSource();
+            TextSource3 el = source.getDocPr();
             if (el != null) {
                 result = el.getDescription();
                 cachedDescription = result;

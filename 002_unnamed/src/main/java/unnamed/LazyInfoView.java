@@ -6,7 +6,7 @@ package unnamed;
 public final class LazyInfoView extends BorderSet2 {
     static {
         // This runs once when the class loads, before the first view is constructed.
-        AlignmentRegistry.registerAlignments();
+        FormatRegistries.registerAlignments();
     }
 
     private TableRowProperties2 source;
@@ -19,7 +19,7 @@ public final class LazyInfoView extends BorderSet2 {
     private Boolean cachedFirstFlag;
     private Boolean cachedSecondFlag;
     private MeasureValue cachedHandler;
-    private Alignment.HorizontalAlignment cachedEnumValue;
+    private TableProperties.HorizontalAlignment cachedEnumValue;
     private ShadowProperties cachedNestedView;
 
     public LazyInfoView(TableRowProperties2 source) {
@@ -71,14 +71,14 @@ public final class LazyInfoView extends BorderSet2 {
     }
 
     @Override
-    public final RevisionInfo getLeftBorder() {
+    public final DatedEntry getLeftBorder() {
         RevisionMark delRevision = this.source.getDelRevision();
         // Revision wrappers are not cached, so each call creates a new DateWrapper.
         return delRevision == null ? null : new DateWrapper(delRevision);
     }
 
     @Override
-    public final RevisionInfo getRightBorder() {
+    public final DatedEntry getRightBorder() {
         RevisionMark insRevision = this.source.getInsRevision();
         return insRevision == null ? null : new DateWrapper(insRevision);
     }
@@ -117,17 +117,17 @@ public final class LazyInfoView extends BorderSet2 {
     }
 
     @Override
-    public final Alignment.HorizontalAlignment getAlignment() {
+    public final TableProperties.HorizontalAlignment getAlignment() {
         if (this.cachedEnumValue != null) {
             return this.cachedEnumValue;
         } else {
             Justification2 justification = this.source.getJustification();
             if (justification != null) {
-                NamedValue5 namedValue = justification.getNamedValue();
+                NamedValue5 namedValue = justification.getVal();
                 if (namedValue != null) {
                     // If the code resolves to null, the cache stays empty and the next call
                     // resolves it again.
-                    this.cachedEnumValue = Alignment.HorizontalAlignment.fromCode(namedValue.code);
+                    this.cachedEnumValue = TableProperties.HorizontalAlignment.fromCode(namedValue.code);
                     return this.cachedEnumValue;
                 }
             }

@@ -28,7 +28,7 @@ public final class LengthValue extends MeasureValue {
             return unit;
 
         // A missing type leaves the unit null, so the next call reads it again.
-        CodedValue type = source.getType();
+        NamedValue5 type = source.getType();
         unit = (null
                 == type)
                ? null
@@ -41,12 +41,12 @@ public final class LengthValue extends MeasureValue {
         if (null != value)
             return value;
 
-        FloatNumber width = source.getWidth();
+        FloatProperty width = source.getWidth();
         // The amount is boxed once and cached. A missing width stays null.
         value = (null
                  == width)
                 ? null
-                : width.getFloatValue();
+                : width.getFloat();
         return value;
     }
 }

@@ -14,7 +14,7 @@ public final class LineBreak extends TextRun7
     {
         String outerObj;
 
-        BreakType.Value typeVal = this.source.getType();
+        NamedValue5 typeVal = this.source.getType();
 
         if (typeVal != null) switch (typeVal.code)
         {

@@ -31,7 +31,7 @@ public final class NodeAdapter extends Container2 {
             result = cachedChildren;
         } else {
             ArrayList<Styled> result2;
-            XmlBinding[] els = source.getContent();
+            XmlBinding[] els = source.getChildElements();
             result2 = new ArrayList<Styled>(els.length);
             // Only runs, hyperlinks and nested simple fields become children, in source order; any
             // other content is dropped. Nested fields get their own NodeAdapter with the same

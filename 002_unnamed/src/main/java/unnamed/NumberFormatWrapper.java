@@ -1,6 +1,6 @@
 package unnamed;
 
-import unnamed.CellMerge.PageRestart;
+import unnamed.PageRestartBase.PageRestart;
 
 /**
  * Lightweight adapter exposing page-restart semantics derived from

@@ -39,7 +39,7 @@ public final class NumberingLevel extends OutlineRule {
 		if (source == null) {
 			returnValue = OutlineKind.SINGLELEVEL;
 		} else {
-			MultiLevelType2.MultiLevelTypeValue.ST_MultiLevelType value = source.getMultiLevelType();
+			MultiLevelType2.MultiLevelTypeValue value = source.getMultiLevelType();
 			if (value == null) {
 				returnValue = OutlineKind.SINGLELEVEL;
 			} else {
@@ -72,7 +72,7 @@ public final class NumberingLevel extends OutlineRule {
 		Rsid tmpl = resolvedSource.getTmpl();
 		// Null when either the template element or its value is missing.
 		if (tmpl != null) {
-			HexValue2 value = tmpl.getValue();
+			HexValue2 value = tmpl.getVal();
 			if (value != null) {
 				returnValue = value.getInteger();
 			}

@@ -119,13 +119,13 @@ public final class PageLayoutAdapter extends SectionProperties {
      */
     private void ensurePrimaryProps() {
         if (primaryProps == null) {
-            primaryProps = source.getPrimaryProps();
+            primaryProps = source.getPositionH();
         }
     }
 
     private void ensureSecondaryProps() {
         if (secondaryProps == null) {
-            secondaryProps = source.getSecondaryProps();
+            secondaryProps = source.getPositionV();
         }
     }
 
@@ -140,10 +140,10 @@ public final class PageLayoutAdapter extends SectionProperties {
             result = startId;
         } else {
             MarginHolder perimeter;
-            perimeter = source.getMarginHolder();
+            perimeter = source.getExtent();
             if (perimeter != null) {
                 LongValue dimension;
-                dimension = perimeter.getStartValue();
+                dimension = perimeter.getCx();
                 if (dimension != null) {
                     result = dimension.getLongValue();
                 }
@@ -161,7 +161,7 @@ public final class PageLayoutAdapter extends SectionProperties {
     public final ParagraphFormat getFormat() {
         final ParagraphFormat paragraphFormat;
         
-        GraphicElement dimensionX = source.getGraphicElement();
+        GraphicElement dimensionX = source.getGraphic();
         paragraphFormat = (dimensionX == null ? null
                 : ElementFactory.createSecondary(dimensionX, context));
         return paragraphFormat;
@@ -174,7 +174,7 @@ public final class PageLayoutAdapter extends SectionProperties {
     public final SectionProperties2 getFont() {
         final SectionProperties2 provider;
 
-        GraphicElement graphicElement = source.getGraphicElement();
+        GraphicElement graphicElement = source.getGraphic();
         provider = (graphicElement == null ? null
                 : ElementFactory.createPrimary(graphicElement, context));
         return provider;
@@ -190,10 +190,10 @@ public final class PageLayoutAdapter extends SectionProperties {
             result = endId;
         } else {
             MarginHolder perimeter;
-            perimeter = source.getMarginHolder();
+            perimeter = source.getExtent();
             if (perimeter != null) {
                 LongValue dimension;
-                dimension = perimeter.getEndValue();
+                dimension = perimeter.getCy();
                 if (dimension != null) {
                     result = dimension.getLongValue();
                 }
@@ -213,10 +213,10 @@ public final class PageLayoutAdapter extends SectionProperties {
         if (characterId != null) {
             result = characterId;
         } else {
-            TextSource3 ch = source.getTextSource();
+            TextSource3 ch = source.getDocPr();
             if (ch != null) {
                 NumericValue val;
-                val = ch.getIdValue();
+                val = ch.getShapeId();
                 if (val != null) {
                     result = val.getLongValue();
                 }
@@ -228,7 +228,7 @@ public final class PageLayoutAdapter extends SectionProperties {
 
     @Override
     public final Boolean isKeepNext() {
-        BooleanElement chooser = source.getKeepNextElement();
+        BooleanElement chooser = source.getBehindDoc();
         return (chooser == null ? null : chooser.getBooleanValue());
     }
 
@@ -243,10 +243,10 @@ public final class PageLayoutAdapter extends SectionProperties {
             result = cachedAutoFit;
         } else {
             ShadingSource fill;
-            fill = source.getShadingSource();
+            fill = source.getCNvGraphicFramePr();
             if (fill != null) {
                 FlagSource bool;
-                bool = fill.getFlagSource();
+                bool = fill.getGraphicFrameLocks();
                 if (bool != null) {
                     result = new FlagPropertyAdapter(bool);
                     cachedAutoFit = result;
@@ -259,7 +259,7 @@ public final class PageLayoutAdapter extends SectionProperties {
     @Override
     public final Boolean isKeepLines() {
         Boolean result;
-        BooleanElement nameX = source.getKeepLinesElement();
+        BooleanElement nameX = source.getSimplePos();
         result = (nameX != null ? nameX.getBooleanValue() : null);
         return result;
     }
@@ -271,10 +271,10 @@ public final class PageLayoutAdapter extends SectionProperties {
     public final Long getSpaceBefore() {
         Long result = null;
         OffsetSource styles;
-        styles = source.getOffsetSource();
+        styles = source.getSimplePosition();
         if (styles != null) {
             OffsetValue sizes;
-            sizes = styles.getBeforeOffset();
+            sizes = styles.getX();
             if (sizes != null) {
                 result = sizes.getLongValue();
             }
@@ -286,10 +286,10 @@ public final class PageLayoutAdapter extends SectionProperties {
     public final Long getSpaceAfter() {
         Long result = null;
         OffsetSource styles;
-        styles = source.getOffsetSource();
+        styles = source.getSimplePosition();
         if (styles != null) {
             OffsetValue sizes;
-            sizes = styles.getAfterOffset();
+            sizes = styles.getY();
             if (sizes != null) {
                 result = sizes.getLongValue();
             }
@@ -312,9 +312,9 @@ public final class PageLayoutAdapter extends SectionProperties {
             ensurePrimaryProps();
             cc = null;
             if (primaryProps != null) {
-                comp = primaryProps.getOffsetProperties();
+                comp = primaryProps.getPosOffset();
                 if (comp != null) {
-                    cc = comp.getIntValue();
+                    cc = comp.getIntegerValue();
                     cachedPrimaryWidth = cc;
                 }
             }
@@ -336,9 +336,9 @@ public final class PageLayoutAdapter extends SectionProperties {
             ensureSecondaryProps();
             cc = null;
             if (secondaryProps != null) {
-                comp = secondaryProps.getOffsetProperties();
+                comp = secondaryProps.getPosOffset();
                 if (comp != null) {
-                    cc = comp.getIntValue();
+                    cc = comp.getIntegerValue();
                     cachedSecondaryWidth = cc;
                 }
             }
@@ -355,9 +355,9 @@ public final class PageLayoutAdapter extends SectionProperties {
         HorizontalAlign result = null;
         HorizontalAlignProperties chooser;
         PrimaryProps style;
-        style = source.getPrimaryProps();
+        style = source.getPositionH();
         if (style != null) {
-            chooser = style.getAlignProperties();
+            chooser = style.getAlign();
             if (chooser != null) {
                 HorizontalAlignProperties.HorizontalAlignValue align;
                 align = chooser.getAlignment();
@@ -378,9 +378,9 @@ public final class PageLayoutAdapter extends SectionProperties {
         VerticalAnchor result = null;
         VerticalAlignProperties props;
         SecondaryProps style;
-        style = source.getSecondaryProps();
+        style = source.getPositionV();
         if (style != null) {
-            props = style.getAlignProperties();
+            props = style.getAlign();
             if (props != null) {
                 VerticalAlignProperties.VerticalAlignValue align;
                 align = props.getAlignment();
@@ -405,7 +405,7 @@ public final class PageLayoutAdapter extends SectionProperties {
             HorizontalRelativeProperties options;
             ensurePrimaryProps();
             if (primaryProps != null) {
-                options = primaryProps.getRelativeProperties();
+                options = primaryProps.getRelativeFrom();
                 if (options != null) {
                     HorizontalRelativeProperties.HorizontalRelativeValue base;
                     base = options.getRelativeTo();
@@ -432,7 +432,7 @@ public final class PageLayoutAdapter extends SectionProperties {
             VerticalRelativeProperties options;
             ensureSecondaryProps();
             if (secondaryProps != null) {
-                options = secondaryProps.getRelativeProperties();
+                options = secondaryProps.getRelativeFrom();
                 if (options != null) {
                     VerticalRelativeProperties.VerticalRelativeValue base;
                     base = options.getRelativeTo();
@@ -456,7 +456,7 @@ public final class PageLayoutAdapter extends SectionProperties {
         if (cachedSpacingRatio != null) {
             count = cachedSpacingRatio;
         } else {
-            LongElement ratioX = source.getWidthElement();
+            LongElement ratioX = source.getRelativeHeight();
             count = (ratioX == null ? null
                     : ratioX.getLong());
             cachedSpacingRatio = count;
@@ -471,7 +471,7 @@ public final class PageLayoutAdapter extends SectionProperties {
     public final Long getTop() {
         Long result;
         Distance height;
-        height = source.getDistanceTop();
+        height = source.getDistT();
         result = (height == null ? null
                 : height.getLongValue());
         return result;
@@ -481,7 +481,7 @@ public final class PageLayoutAdapter extends SectionProperties {
     public final Long getBottom() {
         Long result;
         Distance height;
-        height = source.getDistanceBottom();
+        height = source.getDistB();
         result = (height == null ? null
                 : height.getLongValue());
         return result;
@@ -491,7 +491,7 @@ public final class PageLayoutAdapter extends SectionProperties {
     public final Long getLeft() {
         Long result;
         Distance height;
-        height = source.getDistanceLeft();
+        height = source.getDistL();
         result = (height == null ? null
                 : height.getLongValue());
         return result;
@@ -501,7 +501,7 @@ public final class PageLayoutAdapter extends SectionProperties {
     public final Long getRight() {
         Long result;
         Distance height;
-        height = source.getDistanceRight();
+        height = source.getDistR();
         result = (height == null ? null
                 : height.getLongValue());
         return result;
@@ -510,7 +510,7 @@ public final class PageLayoutAdapter extends SectionProperties {
     @Override
     public final Boolean isLocked() {
         Boolean result;
-        BooleanElement bool = source.getLockedElement();
+        BooleanElement bool = source.getLocked();
         result = (bool != null ? bool.getBooleanValue() : null);
         return result;
     }
@@ -518,7 +518,7 @@ public final class PageLayoutAdapter extends SectionProperties {
     @Override
     public final Boolean isHidden() {
         Boolean result;
-        BooleanElement bool = source.getHiddenElement();
+        BooleanElement bool = source.getHidden();
         result = (bool != null ? bool.getBooleanValue() : null);
         return result;
     }
@@ -526,7 +526,7 @@ public final class PageLayoutAdapter extends SectionProperties {
     @Override
     public final Boolean isOverlap() {
         Boolean result;
-        BooleanElement bool = source.getOverlapElement();
+        BooleanElement bool = source.getAllowOverlap();
         result = (bool != null ? bool.getBooleanValue() : null);
         return result;
     }
@@ -538,7 +538,7 @@ public final class PageLayoutAdapter extends SectionProperties {
     @Override
     public final FrameHolder getWrapSide() {
         FrameHolder fit;
-        ColumnSource sett = source.getColumnSource();
+        ColumnSource sett = source.getWrapNone();
         fit = (sett != null ? new ColumnLayoutAdapter(sett) : null);
         return fit;
     }
@@ -546,7 +546,7 @@ public final class PageLayoutAdapter extends SectionProperties {
     @Override
     public final PositionSet getPositionSet() {
         PositionSet mass;
-        LineNumberingSource blocks = source.getLineNumberingSource();
+        LineNumberingSource blocks = source.getWrapSquare();
         mass = (blocks != null ? new LineNumberingAdapter(blocks) : null);
         return mass;
     }
@@ -579,7 +579,7 @@ public final class PageLayoutAdapter extends SectionProperties {
     public final ImageHolder getFrameHolder() {
         final ImageHolder drawing;
 
-        GraphicElement dimX = source.getGraphicElement();
+        GraphicElement dimX = source.getGraphic();
         drawing = (dimX == null ? null
                 : ElementFactory.createTertiary(dimX, context));
         return drawing;
@@ -595,7 +595,7 @@ public final class PageLayoutAdapter extends SectionProperties {
         if (cachedDescription != null) {
             result = cachedDescription;
         } else {
-            TextSource3 el = source.getTextSource();
+            TextSource3 el = source.getDocPr();
             if (el != null) {
                 result = el.getDescription();
                 cachedDescription = result;
@@ -738,7 +738,7 @@ public final class PageLayoutAdapter extends SectionProperties {
         public final Long getTop() {
             Long result;
             Distance height;
-            height = source.getDistanceTop();
+            height = source.getDistT();
             result = (height == null ? null
                     : height.getLongValue());
             return result;
@@ -748,7 +748,7 @@ public final class PageLayoutAdapter extends SectionProperties {
         public final Long getBottom() {
             Long result;
             Distance height;
-            height = source.getDistanceBottom();
+            height = source.getDistB();
             result = (height == null ? null
                     : height.getLongValue());
             return result;
@@ -758,7 +758,7 @@ public final class PageLayoutAdapter extends SectionProperties {
         public final Long getLeft() {
             Long result;
             Distance height;
-            height = source.getDistanceLeft();
+            height = source.getDistL();
             result = (height == null ? null
                     : height.getLongValue());
             return result;
@@ -768,7 +768,7 @@ public final class PageLayoutAdapter extends SectionProperties {
         public final Long getRight() {
             Long result;
             Distance height;
-            height = source.getDistanceRight();
+            height = source.getDistR();
             result = (height == null ? null
                     : height.getLongValue());
             return result;

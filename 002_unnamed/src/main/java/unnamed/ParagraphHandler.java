@@ -90,7 +90,7 @@ public final class ParagraphHandler extends ElementHandler2{
             element.addHandler(fieldHandler.getTagName(),
                                              fieldHandler);
 
-            TableTrailerHandlers.registerTrailers(writer,
+            TableTrailerHandlers.addTrailers(writer,
                                                   element,
                                                   docType);
 
@@ -128,34 +128,34 @@ public final class ParagraphHandler extends ElementHandler2{
 
         // Each absent value is stored as null, not zero, and replaces the value left by the
         // previous paragraph.
-        final IntegerValue isBefore = paragraphParser.getRsidR();
+        final HexValue2 isBefore = paragraphParser.getRsidR();
         final Integer beforeSpacing = (isBefore != null) ? isBefore.getInteger()
                                         : null;
         paragraphProps.setBeforeSpacing(beforeSpacing);
 
-        final IntegerValue isAfter = paragraphParser.getRsidP();
+        final HexValue2 isAfter = paragraphParser.getRsidP();
         final Integer afterSpacing = (isAfter != null) ? isAfter.getInteger()
                                        : null;
         paragraphProps.setAfterSpacing(afterSpacing);
 
-        final IntegerValue isLeft = paragraphParser.getRsidDel();
+        final HexValue2 isLeft = paragraphParser.getRsidDel();
         final Integer leftIndent = (isLeft != null) ? isLeft.getInteger()
                                         : null;
         paragraphProps.setLeftIndent(leftIndent);
 
-        final IntegerValue isRight = paragraphParser.getRsidRPr();
+        final HexValue2 isRight = paragraphParser.getRsidRPr();
         final Integer rightIndent = (isRight != null) ? isRight.getInteger()
                                         : null;
         paragraphProps.setRightIndent(rightIndent);
 
-        final IntegerValue isFirstLine = paragraphParser.getRsidRDefault();
+        final HexValue2 isFirstLine = paragraphParser.getRsidRDefault();
         final Integer firstLineIndent = (isFirstLine != null) ? isFirstLine.getInteger()
                                             : null;
         paragraphProps.setFirstLineIndent(firstLineIndent);
 
         final ContentVisitor vst = writer;
         // The same holder object is passed for every paragraph.
-        vst.addSpacing(paragraphProps,
+        vst.visit(paragraphProps,
                                          docType);
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Adapts an LvlOverride. Nothing is cached, and every getter reads the source on each call.
  */
-public final class ParagraphIndentSettings extends TabStopsBase {
+public final class ParagraphIndentSettings extends TabStopSet {
   public ParagraphIndentSettings(LvlOverride source) {
     this.source = source;
   }

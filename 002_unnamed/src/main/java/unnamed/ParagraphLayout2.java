@@ -3,7 +3,7 @@ package unnamed;
 public final class ParagraphLayout2 extends LineSpacing {
   static {
     // Runs once when the class loads, before any instance converts a rule code in getLineRule.
-    FeatureRegistry.registerLineSpacing();
+    FormatRegistries.registerLineSpacing();
   }
 
   public ParagraphLayout2(TableRowHeight source) {
@@ -23,7 +23,7 @@ public final class ParagraphLayout2 extends LineSpacing {
       result = alignment;
     } else {
       TableRowHeight source2 = source;
-      NamedValue5 source3 = source.getRule();
+      NamedValue5 source3 = source.getHRule();
       if (source3 == null) {
         result = null;
       } else {
@@ -41,7 +41,7 @@ public final class ParagraphLayout2 extends LineSpacing {
       result = indentWidth;
     } else {
       TableRowHeight source2 = source;
-      LongMeasure source3 = source.getHeight();
+      LongMeasure source3 = source.getVal();
       if (source3 == null) {
         result = null;
       } else {

@@ -138,7 +138,7 @@ public final class ParagraphProperties2 extends ParagraphLayout {
     if (source2 == null) {
       result = IndentChar.TAB;
     } else {
-      SuffixType.SuffixTypeValue source3 = source2.getKind();
+      SuffixType.SuffixTypeValue source3 = source2.getVal();
       if (source3 == null) {
         result = IndentChar.TAB;
       } else {

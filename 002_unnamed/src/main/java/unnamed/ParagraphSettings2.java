@@ -8,11 +8,11 @@ public final class ParagraphSettings2 extends TextWrap {
   public ParagraphSettings2(FrameProperties source) {
     // This class also converts LineSpacing.LineRule codes in getLineRule, so it adds
     // registerLineSpacing to the registrations CellBorderProperties makes.
-    FeatureRegistry.registerLineSpacing();
-    FeatureRegistry.registerSectionTypeA();
-    FeatureRegistry.registerSectionTypeB();
-    FeatureRegistry.registerTabAlignments();
-    FeatureRegistry.registerFrameWraps();
+    FormatRegistries.registerLineSpacing();
+    FormatRegistries.registerSectionTypeA();
+    FormatRegistries.registerSectionTypeB();
+    FormatRegistries.registerTabAlignments();
+    FormatRegistries.registerFrameWraps();
     // Register the enum codes once before they are looked up
     if (!TextWrap.WrapDistanceMode.isInitialized()) {
       TextWrap.WrapDistanceMode.initLookup();
@@ -57,7 +57,7 @@ public final class ParagraphSettings2 extends TextWrap {
     if (spaceBefore != null) {
       result = spaceBefore;
     } else {
-      LongMeasure source2 = source.getSpaceBefore();
+      LongMeasure source2 = source.getW();
       if (source2 == null) {
         result = null;
       } else {
@@ -76,7 +76,7 @@ public final class ParagraphSettings2 extends TextWrap {
     if (spaceAfter != null) {
       result = spaceAfter;
     } else {
-      LongMeasure source2 = source.getSpaceAfter();
+      LongMeasure source2 = source.getH();
       if (source2 == null) {
         result = null;
       } else {
@@ -93,7 +93,7 @@ public final class ParagraphSettings2 extends TextWrap {
     if (topBorder != null) {
       result = topBorder;
     } else {
-      FrameAnchor.FrameAnchorValue source2 = source.getHorzAnchor();
+      FrameAnchor.FrameAnchorValue source2 = source.getHAnchor();
       if (source2 == null) {
         result = null;
       } else {
@@ -110,7 +110,7 @@ public final class ParagraphSettings2 extends TextWrap {
     if (bottomBorder != null) {
       result = bottomBorder;
     } else {
-      VerticalAnchor.VerticalAnchorValue source2 = source.getVertAnchor();
+      VerticalAnchor.VerticalAnchorValue source2 = source.getVAnchor();
       if (source2 == null) {
         result = null;
       } else {
@@ -129,7 +129,7 @@ public final class ParagraphSettings2 extends TextWrap {
     } else {
       // The horizontal and vertical distances come from getDistance and getDistanceTop, not from
       // the alignment values.
-      IndentValueFallback source2 = source.getDistance();
+      IndentValueFallback source2 = source.getX();
       if (source2 == null) {
         result = null;
       } else {
@@ -146,7 +146,7 @@ public final class ParagraphSettings2 extends TextWrap {
     if (leftBorder != null) {
       result = leftBorder;
     } else {
-      TabAlignProperties.TabAlignValue source2 = source.getAlignX();
+      TabAlignProperties.TabAlignValue source2 = source.getXAlign();
       if (source2 == null) {
         result = null;
       } else {
@@ -163,7 +163,7 @@ public final class ParagraphSettings2 extends TextWrap {
     if (bottomSpacing != null) {
       result = bottomSpacing;
     } else {
-      IndentValueFallback source2 = source.getDistanceTop();
+      IndentValueFallback source2 = source.getY();
       if (source2 == null) {
         result = null;
       } else {
@@ -180,7 +180,7 @@ public final class ParagraphSettings2 extends TextWrap {
     if (rightBorder != null) {
       result = rightBorder;
     } else {
-      ObjectPlacementProperties.ObjectPlacementValue source2 = source.getAlignY();
+      ObjectPlacementProperties.ObjectPlacementValue source2 = source.getYAlign();
       if (source2 == null) {
         result = null;
       } else {
@@ -197,7 +197,7 @@ public final class ParagraphSettings2 extends TextWrap {
     if (lineSpacingRule != null) {
       result = lineSpacingRule;
     } else {
-      DropCapType.DropCapTypeValue source2 = source.getDropCapType();
+      DropCapType.DropCapTypeValue source2 = source.getDropCap();
       if (source2 == null) {
         result = null;
       } else {
@@ -216,7 +216,7 @@ public final class ParagraphSettings2 extends TextWrap {
     } else {
       // This distance comes from a RawElement while the others come from a LongMeasure. Both yield
       // a Long through getLongValue.
-      RawElement source2 = source.getLeftSpacing();
+      RawElement source2 = source.getLines();
       if (source2 == null) {
         result = null;
       } else {
@@ -233,7 +233,7 @@ public final class ParagraphSettings2 extends TextWrap {
     if (leftIndent != null) {
       result = leftIndent;
     } else {
-      LongMeasure source2 = source.getRightSpacing();
+      LongMeasure source2 = source.getVSpace();
       if (source2 == null) {
         result = null;
       } else {
@@ -250,7 +250,7 @@ public final class ParagraphSettings2 extends TextWrap {
     if (rightIndent != null) {
       result = rightIndent;
     } else {
-      LongMeasure source2 = source.getTopSpacing();
+      LongMeasure source2 = source.getHSpace();
       if (source2 == null) {
         result = null;
       } else {
@@ -267,7 +267,7 @@ public final class ParagraphSettings2 extends TextWrap {
     if (alignmentKind != null) {
       result = alignmentKind;
     } else {
-      TextWrapType.TextWrapTypeValue source2 = source.getTextWrapType();
+      TextWrapType.TextWrapTypeValue source2 = source.getWrap();
       if (source2 == null) {
         result = null;
       } else {
@@ -284,7 +284,7 @@ public final class ParagraphSettings2 extends TextWrap {
     if (textDirection != null) {
       result = textDirection;
     } else {
-      LineSpacingRule.LineSpacingRuleValue source2 = source.getLineSpacingRule();
+      LineSpacingRule.LineSpacingRuleValue source2 = source.getHRule();
       if (source2 == null) {
         result = null;
       } else {
@@ -304,7 +304,7 @@ public final class ParagraphSettings2 extends TextWrap {
     if (widowControl != null) {
       result = widowControl;
     } else {
-      OnOffFlag source2 = source.getWidowFlag();
+      OnOffFlag source2 = source.getAnchorLock();
       if (source2 == null) {
         result = null;
       } else {

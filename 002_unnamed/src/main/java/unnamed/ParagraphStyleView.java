@@ -64,7 +64,7 @@ public final class ParagraphStyleView extends StyleDefinition {
         StyleType result = null;
         Style3 source = this.source;
 
-        StyleSimpleType.StyleTypeValue source1 = this.source.getStyleType();
+        NamedValue5 source1 = this.source.getStyleType();
 
         if (source1 != null) {
             result = StyleType.fromValue(source1.code);

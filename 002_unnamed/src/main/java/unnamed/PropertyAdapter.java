@@ -15,7 +15,7 @@ public final class PropertyAdapter extends NumberingRef {
 
    @Override
    public final String getLabel() {
-      return this.wrapped.getLabel();
+      return this.wrapped.getAuthor();
    }
 
    @Override

@@ -33,7 +33,7 @@ public final class RunHandlerRegistry{
         element.addHandler(runSimpleFieldHandler.getTagName(),
                                          runSimpleFieldHandler);
 
-        TableTrailerHandlers.registerTrailers(writer,
+        TableTrailerHandlers.addTrailers(writer,
                                               element,
                                               docType);
 

@@ -143,7 +143,7 @@ public final class RunPropertiesAdapter extends RunProperties {
       // null.
       FontSize kern = this.properties.getKern();
       if (kern != null) {
-         BorderElement element = kern.getValueElement();
+         BorderElement element = kern.getVal();
          if (element != null) {
             result = element.getLongValue();
          }
@@ -167,7 +167,7 @@ public final class RunPropertiesAdapter extends RunProperties {
          if (value != null) {
             // The code carried by the value object must be one registered in the constructor for
             // fromValue to map it.
-            result = EmphasisMark.fromValue(value.value);
+            result = EmphasisMark.fromValue(value.code);
          }
       }
 
@@ -179,9 +179,9 @@ public final class RunPropertiesAdapter extends RunProperties {
       VerticalAlignmentType result = null;
       RunVerticalAlign align = this.properties.getVerticalAlign();
       if (align != null) {
-         VerticalAlignRunType.VerticalAlignRunValue value = align.getValue();
+         VerticalAlignRunProperties.VerticalAlignRunValue value = align.getValue();
          if (value != null) {
-            result = VerticalAlignmentType.fromValue(value.value);
+            result = VerticalAlignmentType.fromValue(value.code);
          }
       }
 
@@ -193,9 +193,9 @@ public final class RunPropertiesAdapter extends RunProperties {
       FontColor result = null;
       Highlight highlight = this.properties.getHighlight();
       if (highlight != null) {
-         HighlightColorType.ColorValue value = highlight.getColorValue();
+         ColorValue.ColorValueValue value = highlight.getVal();
          if (value != null) {
-            result = FontColor.fromValue(value.value);
+            result = FontColor.fromValue(value.code);
          }
       }
 
@@ -296,9 +296,9 @@ public final class RunPropertiesAdapter extends RunProperties {
       TextEffect result = null;
       TextEffect2 effect = this.properties.getEffect();
       if (effect != null) {
-         TextEffectType.BorderEffectValue value = effect.getEffect();
+         BorderEffect.BorderEffectValue value = effect.getEffect();
          if (value != null) {
-            result = TextEffect.fromValue(value.value);
+            result = TextEffect.fromValue(value.code);
          }
       }
 
@@ -356,7 +356,7 @@ public final class RunPropertiesAdapter extends RunProperties {
    }
 
    @Override
-   public final EdgeBorder getEastAsianLayout() {
+   public final BorderEdge getEastAsianLayout() {
       Borders border = this.properties.getBorder();
       // No caching here: each call wraps the border in a new BorderStyleFormat, so compare results
       // by content, not identity. The same holds for the other wrapping getters below.
@@ -470,9 +470,9 @@ public final class RunPropertiesAdapter extends RunProperties {
       UnderlinePattern result = null;
       Underline underline = this.properties.getUnderline();
       if (underline != null) {
-         UnderlineType.UnderlineValueEntry value = underline.getValue();
+         UnderlineValue.Value value = underline.getValue();
          if (value != null) {
-            result = UnderlinePattern.fromValue(value.value);
+            result = UnderlinePattern.fromValue(value.code);
          }
       }
 
@@ -492,7 +492,7 @@ public final class RunPropertiesAdapter extends RunProperties {
       Long result = null;
       FontSize size = this.properties.getFontSize();
       if (size != null) {
-         BorderElement element = size.getValueElement();
+         BorderElement element = size.getVal();
          if (element != null) {
             result = element.getLongValue();
          }
@@ -507,7 +507,7 @@ public final class RunPropertiesAdapter extends RunProperties {
       // Same two-step read as getWidth, but from the complex-script size element.
       FontSize size = this.properties.getComplexScriptSize();
       if (size != null) {
-         BorderElement element = size.getValueElement();
+         BorderElement element = size.getVal();
          if (element != null) {
             result = element.getLongValue();
          }
@@ -579,7 +579,7 @@ public final class RunPropertiesAdapter extends RunProperties {
       // values. Any of them can be null independently.
       Language language = this.properties.getLanguage();
       if (language != null) {
-         HalfPointsValue value = language.getAltText();
+         HalfPointsValue value = language.getVal();
          if (value != null) {
             result = value.value();
          }
@@ -593,7 +593,7 @@ public final class RunPropertiesAdapter extends RunProperties {
       String result = null;
       Language language = this.properties.getLanguage();
       if (language != null) {
-         HalfPointsValue value = language.getTitle();
+         HalfPointsValue value = language.getEastAsia();
          if (value != null) {
             result = value.value();
          }
@@ -607,7 +607,7 @@ public final class RunPropertiesAdapter extends RunProperties {
       String result = null;
       Language language = this.properties.getLanguage();
       if (language != null) {
-         HalfPointsValue value = language.getDescription();
+         HalfPointsValue value = language.getBidi();
          if (value != null) {
             result = value.value();
          }

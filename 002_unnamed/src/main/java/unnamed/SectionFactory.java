@@ -138,13 +138,13 @@ final class SectionFactory extends TextBody
 
 		Run2 tempStyle = this.source;
 
-		IntegerValue tempIid = tempStyle.getRsidR();
+		HexValue2 tempIid = tempStyle.getRsidR();
 		Integer tempAttr = tempIid != null ? tempIid.getInteger() : null;
 
-		IntegerValue tempFlags = tempStyle.getRsidDel();
+		HexValue2 tempFlags = tempStyle.getRsidDel();
 		Integer tempLen = tempFlags != null ? tempFlags.getInteger() : null;
 
-		IntegerValue tempEntry = tempStyle.getRsidRPr();
+		HexValue2 tempEntry = tempStyle.getRsidRPr();
 		Integer tempBytes = tempEntry != null ? tempEntry.getInteger() : null;
 
 		TableGridSpacing outerObj = new NumberingValues(tempAttr, tempLen, tempBytes);

@@ -52,7 +52,7 @@ public final class SectionHeaderFooters extends SectionBreak
       // leave every slot unchanged.
       for (HeaderFooterReference headerReference : headerReferences)
       {
-        EnumCodeValue headerType = headerReference.getType();
+        NamedValue5 headerType = headerReference.getType();
         // a reference without a type is treated as the odd (default) one
         switch (headerType == null ? 1 : headerType.code)
         {
@@ -71,7 +71,7 @@ public final class SectionHeaderFooters extends SectionBreak
       // slot, and codes outside 0 to 2 are ignored.
       for (HeaderFooterReference footerReference : footerReferences)
       {
-        EnumCodeValue footerType = footerReference.getType();
+        NamedValue5 footerType = footerReference.getType();
         // a reference without a type is treated as the odd (default) one
         switch (footerType == null ? 1 : footerType.code)
         {
@@ -89,7 +89,7 @@ public final class SectionHeaderFooters extends SectionBreak
    * HeaderPart, or the cast throws ClassCastException. The part gets the visitor and kind before
    * it is returned.
    */
-  private HeaderPart loadHeader(XmlElementRef xmlRef, ContentVisitor visitor, HeaderFooterKind HeaderFooterType)
+  private HeaderPart loadHeader(SignedTwips xmlRef, ContentVisitor visitor, HeaderFooterKind HeaderFooterType)
   {
     HeaderPart headerPart = null;
     String relationshipId = (xmlRef == null) ? null : xmlRef.value();
@@ -106,7 +106,7 @@ public final class SectionHeaderFooters extends SectionBreak
   /**
    * Same contract as loadHeader, for a FooterPart.
    */
-  private FooterPart loadFooter(XmlElementRef xmlRef, ContentVisitor visitor, HeaderFooterKind HeaderFooterType)
+  private FooterPart loadFooter(SignedTwips xmlRef, ContentVisitor visitor, HeaderFooterKind HeaderFooterType)
   {
     FooterPart footerPart = null;
     String relationshipId = (xmlRef == null) ? null : xmlRef.value();
@@ -137,7 +137,7 @@ public final class SectionHeaderFooters extends SectionBreak
   }
 
   @Override
-  public final TextLayout.TextDirection getBorderStyle()
+  public final FormatRegistries.TextDirection getBorderStyle()
   {
     return sectionProperties.getBorderStyle();
   }

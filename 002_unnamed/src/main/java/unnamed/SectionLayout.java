@@ -44,7 +44,7 @@ public final class SectionLayout extends SectionBreakWithRef
   }
 
   @Override
-  public final TextLayout.TextDirection getBorderStyle()
+  public final FormatRegistries.TextDirection getBorderStyle()
   {
     return sectionProperties.getBorderStyle();
   }

@@ -123,16 +123,16 @@ public final class SectionProperties3 extends SectionSettings
   }
 
   @Override
-  public final TextLayout.TextDirection getBorderStyle()
+  public final FormatRegistries.TextDirection getBorderStyle()
   {
-    EnumCodeValue textDirectionValue;
+    NamedValue5 textDirectionValue;
     {
       TextDirection3 textDirection = section.getTextDirection();
       textDirectionValue = (textDirection == null) ? null : textDirection.getValue();
     }
 
     // The section's text direction code is converted with TextDirection.fromCode.
-    TextLayout.TextDirection value = textDirectionValue == null ? null : TextLayout.TextDirection.fromCode(textDirectionValue.code);
+    FormatRegistries.TextDirection value = textDirectionValue == null ? null : FormatRegistries.TextDirection.fromCode(textDirectionValue.code);
 
     return value;
   }
@@ -263,7 +263,7 @@ public final class SectionProperties3 extends SectionSettings
   @Override
   public final SectionVerticalAlign getVerticalAlign()
   {
-    VerticalJustificationType.VerticalJustificationValue verticalAlign;
+    NamedValue5 verticalAlign;
     {
       VerticalAlign verticalAlignment = section.getVerticalAlignment();
       verticalAlign = (verticalAlignment == null) ? null : verticalAlignment.getValue();
@@ -294,7 +294,7 @@ public final class SectionProperties3 extends SectionSettings
   {
     // Reads the first-page tray value from the paper source; getLineNumberStart reads the
     // other-pages value.
-    LongValue2 first;
+    LongElement first;
     {
       PaperSource paperSource = section.getPaperSource();
       first = (paperSource == null) ? null : paperSource.getFirst();
@@ -308,7 +308,7 @@ public final class SectionProperties3 extends SectionSettings
   @Override
   public final Long getLineNumberStart()
   {
-    LongValue2 other;
+    LongElement other;
     {
       PaperSource paperSource = section.getPaperSource();
       other = (paperSource == null) ? null : paperSource.getOther();
@@ -335,7 +335,7 @@ public final class SectionProperties3 extends SectionSettings
   {
     // Reads the distance from the line numbering element; count, restart and spacing below come
     // from the same element.
-    LongValue2 distance;
+    LongElement distance;
     {
       LineNumbering lineNumbering = section.getLineNumbering();
       distance = (lineNumbering == null) ? null : lineNumbering.getDistance();
@@ -349,10 +349,10 @@ public final class SectionProperties3 extends SectionSettings
   @Override
   public final Long getColumnCount()
   {
-    LongMeasure count;
+    LongElement count;
     {
       LineNumbering lineNumbering = section.getLineNumbering();
-      count = (lineNumbering == null) ? null : lineNumbering.getCount();
+      count = (lineNumbering == null) ? null : lineNumbering.getCountBy();
     }
 
     Long value = count == null ? null : count.getLongValue();
@@ -363,7 +363,7 @@ public final class SectionProperties3 extends SectionSettings
   @Override
   public final SectionBreakType getSectionType()
   {
-    EnumCodeValue restart;
+    NamedValue5 restart;
     {
       LineNumbering lineNumbering = section.getLineNumbering();
       restart = (lineNumbering == null) ? null : lineNumbering.getRestart();
@@ -379,10 +379,10 @@ public final class SectionProperties3 extends SectionSettings
   @Override
   public final Long getGutter()
   {
-    LongValue2 spacing;
+    LongElement spacing;
     {
       LineNumbering lineNumbering = section.getLineNumbering();
-      spacing = (lineNumbering == null) ? null : lineNumbering.getSpacing();
+      spacing = (lineNumbering == null) ? null : lineNumbering.getStart();
     }
 
     Long value = spacing == null ? null : spacing.getLongValue();
@@ -393,7 +393,7 @@ public final class SectionProperties3 extends SectionSettings
   @Override
   public final NoteSeparator getPageOrientation()
   {
-    EnumCodeValue chapSep;
+    NamedValue5 chapSep;
     {
       PageNumberType pageNumberType = section.getPageNumberType();
       chapSep = (pageNumberType == null) ? null : pageNumberType.getChapSep();
@@ -409,7 +409,7 @@ public final class SectionProperties3 extends SectionSettings
   @Override
   public final Long getRowHeight()
   {
-    LongValue2 chapStyle;
+    LongElement chapStyle;
     {
       PageNumberType pageNumberType = section.getPageNumberType();
       chapStyle = (pageNumberType == null) ? null : pageNumberType.getChapStyle();
@@ -436,7 +436,7 @@ public final class SectionProperties3 extends SectionSettings
   @Override
   public final NumberingFormat.NumberStyle getFootnoteProperties()
   {
-    EnumCodeValue fmt;
+    NamedValue5 fmt;
     {
       PageNumberType pageNumberType = section.getPageNumberType();
       fmt = (pageNumberType == null) ? null : pageNumberType.getFmt();
@@ -452,7 +452,7 @@ public final class SectionProperties3 extends SectionSettings
   @Override
   public final Long getFooterOffset()
   {
-    LongValue2 start;
+    LongElement start;
     {
       PageNumberType pageNumberType = section.getPageNumberType();
       start = (pageNumberType == null) ? null : pageNumberType.getStart();
@@ -466,7 +466,7 @@ public final class SectionProperties3 extends SectionSettings
   @Override
   public final PageNumberFormat getPageNumberFormat()
   {
-    SectionMark.SectionBreakValue sectionBreakValue;
+    NamedValue5 sectionBreakValue;
     {
       SectionType sectionType = section.getSectionType();
       sectionBreakValue = (sectionType == null) ? null : sectionType.getType();
@@ -482,7 +482,7 @@ public final class SectionProperties3 extends SectionSettings
   @Override
   public final LineNumberMode getLineNumberMode()
   {
-    DocGridType.GridTypeValue type;
+    NamedValue5 type;
     {
       DocGrid docGrid = section.getDocGrid();
       type = (docGrid == null) ? null : docGrid.getType();
@@ -497,7 +497,7 @@ public final class SectionProperties3 extends SectionSettings
   @Override
   public final Long getHeaderOffset()
   {
-    LongValue2 linePitch;
+    LongElement linePitch;
     {
       DocGrid docGrid = section.getDocGrid();
       linePitch = (docGrid == null) ? null : docGrid.getLinePitch();
@@ -511,7 +511,7 @@ public final class SectionProperties3 extends SectionSettings
   @Override
   public final Long getPaperSource()
   {
-    LongValue2 charSpace;
+    LongElement charSpace;
     {
       DocGrid docGrid = section.getDocGrid();
       charSpace = (docGrid == null) ? null : docGrid.getCharSpace();
@@ -525,7 +525,7 @@ public final class SectionProperties3 extends SectionSettings
   @Override
   public final PageOrientation getTextDirection()
   {
-    PageOrientationType.PageOrientationValue orient;
+    NamedValue5 orient;
     {
       PageSize2 pageSize = section.getPageSize();
       orient = (pageSize == null) ? null : pageSize.getOrient();
@@ -541,7 +541,7 @@ public final class SectionProperties3 extends SectionSettings
   @Override
   public final Long getPageFormat()
   {
-    LongValue2 code;
+    LongElement code;
     {
       PageSize2 pageSize = section.getPageSize();
       code = (pageSize == null) ? null : pageSize.getCode();

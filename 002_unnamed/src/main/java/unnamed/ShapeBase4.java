@@ -15,14 +15,14 @@ public abstract class ShapeBase4 extends FrameBase2 implements ShapeAppearance
         // assign the numeric codes of the enum constants once
         if (!ShapeAppearance.ConnectorKind.isInitialized())
         {
-            ShapeAppearance.ConnectorKind.initialize();
+            ShapeAppearance.ConnectorKind.initMap();
 
             // Set only on the first construction; every ShapeBase4 subclass relies on these same
             // codes afterwards.
-            ShapeAppearance.ConnectorKind.NONE.setCode(0);
-            ShapeAppearance.ConnectorKind.STRAIGHT.setCode(1);
-            ShapeAppearance.ConnectorKind.ELBOW.setCode(2);
-            ShapeAppearance.ConnectorKind.CURVED.setCode(3);
+            ShapeAppearance.ConnectorKind.NONE.register(0);
+            ShapeAppearance.ConnectorKind.STRAIGHT.register(1);
+            ShapeAppearance.ConnectorKind.ELBOW.register(2);
+            ShapeAppearance.ConnectorKind.CURVED.register(3);
         }
 
         this.source4 = source4;

@@ -79,7 +79,7 @@ public interface ShapeProperties4 {
     }
 
     public static final class PointList {
-        Point3[] pointArray = null;
+        FloatPoint2[] pointArray = null;
 
         // Creates a point list object from the String.
         public PointList(String pts) {
@@ -92,7 +92,7 @@ public interface ShapeProperties4 {
             String[] values = pts.split(" ");
             int max = values.length;
 
-            ArrayList<Point3> pntList = new ArrayList<>();
+            ArrayList<FloatPoint2> pntList = new ArrayList<>();
             // Values are read in x,y pairs; a trailing odd value is ignored.
             for (int i = 0, j = 1; i < max && j < max; i += 2, j += 2) {
                 Integer valueX, valueY;
@@ -104,19 +104,19 @@ public interface ShapeProperties4 {
                          : ParseUtils.parseInteger(values[j]);
                 // A pair is dropped when either part is empty or parses to null.
                 if (null != valueX && null != valueY) {
-                    pntList.add(new Point3(valueX, valueY));
+                    pntList.add(new FloatPoint2(valueX, valueY));
                 }
             }
 
             // When no pair is kept, pointArray stays null rather than becoming an empty array.
             if (pntList.size() > 0) {
-                this.pointArray = new Point3[pntList.size()];
+                this.pointArray = new FloatPoint2[pntList.size()];
                 pntList.toArray(this.pointArray);
             }
         }
 
         // Returns the stored array of points.
-        public final Point3[] getPointArray() {
+        public final FloatPoint2[] getPointArray() {
             return this.pointArray;
         }
     }

@@ -20,8 +20,9 @@ public final class SpacingValueFallback extends LongElement {
         // A non-null primary value always wins. Otherwise the Measure3 value is returned, and it
         // may itself be null.
         if (primary == null) {
-            Long fallback = this.fallbackValue.getMeasureValue();
-            int unit = this.fallbackValue.getUnit().value;
+            Double measured = this.fallbackValue.getDouble();
+            Long fallback = measured == null ? null : Long.valueOf(measured.longValue());
+            int unit = this.fallbackValue.getUnit().code;
             return fallback;
         }
         return primary;

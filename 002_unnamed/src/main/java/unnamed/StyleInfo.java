@@ -13,13 +13,13 @@ public final class StyleInfo extends BorderFormat {
 
     /**
      * The SizeMode codes are assigned only on the first construction in the process. AUTO gets 0
-     * and CUSTOM gets 1, and getSizeMode relies on them through SizeMode.forCode.
+     * and CUSTOM gets 1, and getSizeMode relies on them through SizeMode.fromCode.
      */
     StyleInfo( VmlTextBox parent, Part ctx ) {
         if (!SizeMode.isInitialized()) {
-            SizeMode.initialize();
-            SizeMode.AUTO.setCode( 0 );
-            SizeMode.CUSTOM.setCode( 1 );
+            SizeMode.initMap();
+            SizeMode.AUTO.register( 0 );
+            SizeMode.CUSTOM.register( 1 );
         }
         source = null;
         cachedName = null;
@@ -58,7 +58,7 @@ public final class StyleInfo extends BorderFormat {
     public final GeometryList[] getFragments() {
         Part hostDoc = this.context;
         VmlTextBox container = this.source;
-        TextboxContent[] elements = this.source.getContents();
+        TextboxContent[] elements = this.source.getTxbxContents();
         int n = elements.length;
         GeometryList[] geos = new GeometryList[n];
         for (int i = 0; i < n; i++) {
@@ -91,18 +91,18 @@ public final class StyleInfo extends BorderFormat {
     
     /**
      * Returns null when the shadow mode or its enum value is absent. Otherwise the enum code goes
-     * through SizeMode.forCode, which needs the codes assigned in the constructor.
+     * through SizeMode.fromCode, which needs the codes assigned in the constructor.
      */
     @Override
     public final SizeMode getSizeMode() {
         VmlTextBox spec = this.source;
-        ShadowMode format = this.source.getShadowMode();
+        ShadowMode format = this.source.getInsetMode();
         if ( format == null)
             return null;
         ShadowMode.ShadowModeValue mode = (ShadowMode.ShadowModeValue) format.getEnum();
         if ( mode == null)
             return null;
-        return SizeMode.forCode( mode.code );
+        return SizeMode.fromCode( mode.code );
     }
     
 }

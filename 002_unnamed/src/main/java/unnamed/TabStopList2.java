@@ -8,11 +8,11 @@ public final class TabStopList2 extends TabStopListBase implements Cloneable {
    */
   public TabStopList2(FontsPart source) {
     this.source = source;
-    tabStops = this.source.getTabStops();
+    tabStops = this.source.getFonts();
   }
 
   @SuppressWarnings("unused")
-  private List<TabStop> tabStops;
+  private List<FontEntry> tabStops;
 
   private FontsPart source;
 }

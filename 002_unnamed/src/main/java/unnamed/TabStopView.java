@@ -43,7 +43,7 @@ public final class TabStopView extends TabStop {
         Tab source = this.source;
 
         // A missing leader gives null, not NONE.
-        TabLeaderSimpleType.TabLeaderValue source1 = this.source.getLeader();
+        NamedValue5 source1 = this.source.getLeader();
 
         if (source1 != null) {
             result = TabLeader.fromValue(source1.code);
@@ -57,7 +57,7 @@ public final class TabStopView extends TabStop {
         TabAlignment result = null;
         Tab source = this.source;
 
-        TabAlignmentSimpleType.TabAlignmentValue source1 = this.source.getVal();
+        NamedValue5 source1 = this.source.getVal();
 
         if (source1 != null) {
             result = TabAlignment.fromValue(source1.code);

@@ -61,11 +61,11 @@ public final class TableCell6 extends TextElement {
     public final StyleChildType[] getContent() {
         if (null != paragraphs)
             return paragraphs;
-        DataBinding[] els = cellSource.getChildElements();
+        XmlBinding[] els = cellSource.getChildElements();
         ArrayList list =
             new ArrayList(els.length);
         {
-            DataBinding el;
+            XmlBinding el;
             int i = 0;
             while (i < els.length) {
                 el = els[i];

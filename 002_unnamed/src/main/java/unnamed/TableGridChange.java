@@ -3,7 +3,7 @@ package unnamed;
 import org.dom4j.Element;
 
 public class TableGridChange
-    extends Markup {
+    extends MarkerBase {
   final static private String[] tagNames = new String[] {	"tblGridChange" };
   final static public Class<?>	elementClass = TableGridChange.class;
 

@@ -54,7 +54,7 @@ public class TableProperties2 extends TableProperties {
         if ( null != shading ) {
             return shading;
         } else {
-            Shading shd = source.getShading();
+            Shading2 shd = source.getShd();
             shading = (null == shd) ? null : new PatternFillView(shd);
             return shading;
         }
@@ -65,7 +65,7 @@ public class TableProperties2 extends TableProperties {
         if ( null != styleId ) {
             return styleId;
         } else {
-            StringValue style = source.getTblStyle();
+            StringValue2 style = source.getTblStyle();
             // A null getVal() leaves styleId null, so the source is asked again next time.
             styleId = (null == style) ? null : style.getVal();
             return styleId;
@@ -77,8 +77,8 @@ public class TableProperties2 extends TableProperties {
         if ( null != alignment ) {
             return alignment;
         } else {
-            JustificationProperty jc = source.getJc();
-            CodedValue value = (null == jc) ? null : jc.getValue();
+            Justification2 jc = source.getJc();
+            NamedValue5 value = (null == jc) ? null : jc.getVal();
             // A missing jc or a missing value returns null without touching the cache.
             if (null == value) {
                 return null;
@@ -109,7 +109,7 @@ public class TableProperties2 extends TableProperties {
             return propertyExceptions;
         // Both are read before the check. Positioning is required, and overlap only chooses which
         // constructor is used.
-        TablePositioning position = source.getTblpPr();
+        TablePosition position = source.getTblpPr();
         TableOverlap overlap = source.getTblOverlap();
         if ( null == position ) {
             // No positioning means null, and nothing is cached.
@@ -138,7 +138,7 @@ public class TableProperties2 extends TableProperties {
         if ( null != look ) {
             return look;
         } else {
-            TableBorderSet tblBorders = source.getTblBorders();
+            TableBorders3 tblBorders = source.getTblBorders();
             look = (null == tblBorders) ? null : new BorderSetWrapper(tblBorders);
             return look;
         }
@@ -155,7 +155,7 @@ public class TableProperties2 extends TableProperties {
             // remembered.
             return layout;
         }
-        CodedValue type = tableLayout.getType();
+        NamedValue5 type = tableLayout.getType();
         if ( null == type ) {
             return layout;
         }
@@ -180,7 +180,7 @@ public class TableProperties2 extends TableProperties {
         if ( null != positioning ) {
             return positioning;
         } else {
-            TableLook tblLook = source.getTblLook();
+            TableLook3 tblLook = source.getTblLook();
             positioning = (null == tblLook) ? null : new LazyBooleanFlags(tblLook);
             return positioning;
         }
@@ -212,7 +212,7 @@ public class TableProperties2 extends TableProperties {
         if ( null != caption ) {
             return caption;
         } else {
-            StringValue tblCaption = source.getTblCaption();
+            StringValue2 tblCaption = source.getTblCaption();
             caption = (null == tblCaption) ? null : tblCaption.getVal();
             return caption;
         }
@@ -223,7 +223,7 @@ public class TableProperties2 extends TableProperties {
         if ( null != description ) {
             return description;
         } else {
-            StringValue tblDescription = source.getTblDescription();
+            StringValue2 tblDescription = source.getTblDescription();
             description = (null == tblDescription) ? null : tblDescription.getVal();
             return description;
         }

@@ -31,7 +31,7 @@ public final class TableRow3 extends TableRowProperties {
     @Override
     public final Integer getColumnSpan() {
         // Not cached. The source value is read and unboxed on every call.
-        IntegerNumber rsid = source.getRsidR();
+        HexValue2 rsid = source.getRsidR();
         Integer r = (null
                      == rsid)
                     ? null
@@ -42,7 +42,7 @@ public final class TableRow3 extends TableRowProperties {
     @Override
     public final Integer getRowSpan() {
         // Same as getColumnSpan: read from the source each time, and null when absent.
-        IntegerNumber rsid = source.getRsidDel();
+        HexValue2 rsid = source.getRsidDel();
         Integer r = (null
                      == rsid)
                     ? null
@@ -56,7 +56,7 @@ public final class TableRow3 extends TableRowProperties {
             return rowProperties;
 
         // Reads the row property set separately from getBorders. The two caches are independent.
-        RowPropertySet trPr = source.getTrPr();
+        TableRowProperties2 trPr = source.getTrPr();
         rowProperties = (null ==
                          trPr) ? null :
                         new LazyInfoView(trPr);
@@ -75,11 +75,11 @@ public final class TableRow3 extends TableRowProperties {
     public final LineSpacing getBorders() {
         if (null != rowStyle)
             return rowStyle;
-        RowPropertySet trPr = source.getTrPr();
+        TableRowProperties2 trPr = source.getTrPr();
         // rowStyle is set only when both the property set and its height exist. Otherwise it stays
         // null and is re-read.
         if (null != trPr) {
-            RowHeight height = trPr.getTrHeight();
+            TableRowHeight height = trPr.getTrHeight();
             if (null != height)
                 rowStyle = new ParagraphLayout2(height);
         }

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class TableWrapper extends LegacyStyle {
-  public TableWrapper(IdValue source) {
+  public TableWrapper(MarkerBase source) {
     this.source = source;
   }
 
@@ -27,5 +27,5 @@ public final class TableWrapper extends LegacyStyle {
     return result;
   }
 
-  private IdValue source;
+  private MarkerBase source;
 }

@@ -10,6 +10,6 @@ public final class TextContent extends DeprecatedStyle {
     @Override
     public final String getValue() {
         // Passes the source value straight through on every call, with no caching.
-        return source.getValue();
+        return source.getElementText();
     }
 }

@@ -15,6 +15,6 @@ public final class TextReferenceView extends ColorRef {
     public final String getValue() {
         StylisticSetsFeature source = this.source;
 
-        return this.source.getValue();
+        return this.source.asXml();
     }
 }

@@ -16,36 +16,36 @@ public final class TextRunFormat extends NamedSpanAnchor {
 	@Override
 	public final Long getStartOffset() {
 		BookmarkStart resolvedSource = source;
-		RawElement startOffset = resolvedSource.getStartOffset();
+		RawElement startOffset = resolvedSource.getColFirst();
 		return startOffset != null ? startOffset.getLongValue() : null;
 	}
 	
 	@Override
 	public final Long getEndOffset() {
 		BookmarkStart resolvedSource = source;
-		RawElement endOffset = resolvedSource.getEndOffset();
+		RawElement endOffset = resolvedSource.getColLast();
 		return endOffset != null ? endOffset.getLongValue() : null;
 	}
 	
 	@Override
 	public final Long getIndentRight() {
 		BookmarkStart resolvedSource = source;
-		RawElement indentRight = resolvedSource.getIndentRight();
+		RawElement indentRight = resolvedSource.getId();
 		return indentRight != null ? indentRight.getLongValue() : null;
 	}
 	
 	@Override
-	public final boolean isCommentRangeStart() {
+	public final boolean isFlagA() {
 		return false;
 	}
 	
 	@Override
-	public final boolean isCommentRangeEnd() {
+	public final boolean isFlagB() {
 		return false;
 	}
 	
 	@Override
-	public final boolean isBookmarkEnd() {
+	public final boolean isFlagC() {
 		return false;
 	}
 	

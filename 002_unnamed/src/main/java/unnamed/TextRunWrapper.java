@@ -11,7 +11,7 @@ public final class TextRunWrapper extends NamedValue {
   @Override
   public final String getName() {
     String result;
-    result = source.getText8();
+    result = source.asXml();
     return result;
   }
 

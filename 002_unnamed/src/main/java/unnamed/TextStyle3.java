@@ -24,7 +24,7 @@ public abstract class TextStyle3
        */
       public final void register(String typeId)
       {
-         SpacingMode.registry.put(typeId, this);
+         SpacingMode.registry.put2(typeId, this);
       }
 
       /**
@@ -72,7 +72,7 @@ public abstract class TextStyle3
       
       public final void register(String typeId)
       {
-         TextDecoration.registry.put(typeId, this);
+         TextDecoration.registry.put2(typeId, this);
       }
 
       public static void initialize()
@@ -112,7 +112,7 @@ public abstract class TextStyle3
       
       public final void register(String typeId)
       {
-         FontWeight.registry.put(typeId, this);
+         FontWeight.registry.put2(typeId, this);
       }
 
       public static void initialize()
@@ -141,7 +141,7 @@ public abstract class TextStyle3
       
       public final void register(String typeId)
       {
-         FontVariant.registry.put(typeId, this);
+         FontVariant.registry.put2(typeId, this);
       }
 
       public static void initialize()
@@ -171,7 +171,7 @@ public abstract class TextStyle3
       
       public final void register(String typeId)
       {
-         FontStyle.registry.put(typeId, this);
+         FontStyle.registry.put2(typeId, this);
       }
 
       public static void initialize()
@@ -204,7 +204,7 @@ public abstract class TextStyle3
       
       public final void register(String typeId)
       {
-         TextAlignment.registry.put(typeId, this);
+         TextAlignment.registry.put2(typeId, this);
       }
 
       public static void initialize()
@@ -232,7 +232,7 @@ public abstract class TextStyle3
       
       public final void register(String typeId)
       {
-         TextRotation.registry.put(typeId, this);
+         TextRotation.registry.put2(typeId, this);
       }
 
       public static void initialize()
@@ -265,7 +265,7 @@ public abstract class TextStyle3
       
       public final void register(String typeId)
       {
-         TextDirection.registry.put(typeId, this);
+         TextDirection.registry.put2(typeId, this);
       }
 
       public static void initialize()
@@ -302,7 +302,7 @@ public abstract class TextStyle3
       
       public final void register(String typeId)
       {
-         VerticalAlignment.registry.put(typeId, this);
+         VerticalAlignment.registry.put2(typeId, this);
       }
 
       public static void initialize()
@@ -335,7 +335,7 @@ public abstract class TextStyle3
       
       public final void register(String typeId)
       {
-         AnchorArea.registry.put(typeId, this);
+         AnchorArea.registry.put2(typeId, this);
       }
 
       public static void initialize()
@@ -368,7 +368,7 @@ public abstract class TextStyle3
       
       public final void register(String typeId)
       {
-         HorizontalRelativeTo.registry.put(typeId, this);
+         HorizontalRelativeTo.registry.put2(typeId, this);
       }
 
       public static void initialize()
@@ -403,7 +403,7 @@ public abstract class TextStyle3
       
       public final void register(String typeId)
       {
-         VerticalRelativeTo.registry.put(typeId, this);
+         VerticalRelativeTo.registry.put2(typeId, this);
       }
 
       public static void initialize()
@@ -438,7 +438,7 @@ public abstract class TextStyle3
       
       public final void register(String typeId)
       {
-         RelativeFrom.registry.put(typeId, this);
+         RelativeFrom.registry.put2(typeId, this);
       }
 
       public static void initialize()
@@ -489,7 +489,7 @@ public abstract class TextStyle3
 
       public final void register(String typeId)
       {
-         VerticalPosition.registry.put(typeId, this);
+         VerticalPosition.registry.put2(typeId, this);
       }
 
       public static void initialize()
@@ -540,7 +540,7 @@ public abstract class TextStyle3
       
       public final void register(String typeId)
       {
-         HorizontalPosition.registry.put(typeId, this);
+         HorizontalPosition.registry.put2(typeId, this);
       }
 
       public static void initialize()
@@ -570,7 +570,7 @@ public abstract class TextStyle3
       
       public final void register(String typeId)
       {
-         Visibility.registry.put(typeId, this);
+         Visibility.registry.put2(typeId, this);
       }
 
       public static void initialize()
@@ -600,7 +600,7 @@ public abstract class TextStyle3
 
       public final void register(String typeId)
       {
-         PositionType.registry.put(typeId, this);
+         PositionType.registry.put2(typeId, this);
       }
 
       public static void initialize()
@@ -629,7 +629,7 @@ public abstract class TextStyle3
       
       public final void register(String typeId)
       {
-         BorderStyle.registry.put(typeId, this);
+         BorderStyle.registry.put2(typeId, this);
       }
 
       public static void initialize()
@@ -660,7 +660,7 @@ public abstract class TextStyle3
       
       public final void register(String typeId)
       {
-         GridDirection.registry.put(typeId, this);
+         GridDirection.registry.put2(typeId, this);
       }
 
       public static void initialize()

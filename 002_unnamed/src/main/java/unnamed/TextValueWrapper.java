@@ -24,13 +24,13 @@ public final class TextValueWrapper extends TextValueHolder {
     /**
      * Return the text string contained by the underlying TextOutlineEffect
      * element. The method simply forwards to the underlying
-     * getText7() accessor.
+     * asXml() accessor.
      */
     @Override
     public final String getTextValue() {
         // The text is read from the element on every call and not cached, so later edits to the
         // element show through. A null is returned as it comes.
         TextOutlineEffect ti = source;
-        return ti.getText7();
+        return ti.asXml();
     }
 }

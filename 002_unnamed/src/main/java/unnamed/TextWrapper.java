@@ -13,6 +13,6 @@ public final class TextWrapper extends ThemeColor2 {
     @Override
     public final String getValue() {
         Props3dEffect pThis = source;
-        return pThis.getText12();
+        return pThis.asXml();
     }
 }

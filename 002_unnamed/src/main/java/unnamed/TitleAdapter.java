@@ -16,6 +16,6 @@ public final class TitleAdapter extends NamedValue3 {
     @Override
     public final String getName() {
         // The name is taken from getText10(); this wrapper exposes no other field of the source.
-        return this.source.getText10();
+        return this.source.asXml();
     }
 }

@@ -13,6 +13,6 @@ public final class WrappedNameInfo extends LanguageTag {
     @Override
     public final String getValue() {
         // The text is read from the source on every call and not stored.
-        return source.getText13();
+        return source.asXml();
     }
 }

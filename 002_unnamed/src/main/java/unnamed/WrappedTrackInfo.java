@@ -13,7 +13,7 @@ public final class WrappedTrackInfo extends TableStyle {
     }
 
     @Override
-    public final String getAuthor() {
+    public final String getLabel() {
         return source.getAuthor();
     }
 
