@@ -25,7 +25,7 @@ public class LineBuilder
 	protected CircularList<TaskState2> pendingItems;
 	protected CircularList<TaskState2> lineItems;
 	/* Places The Row Beside Floating Objects */
-	protected FloatPlacement.LeftFloatPlacer fitter;
+	protected FloatingLayoutPlacer.LeftFloatPlacer fitter;
 	protected FloatRect scratchRect;
 
 	/* Page Layout State */
@@ -44,7 +44,7 @@ public class LineBuilder
 		this.floatHelper = null;
 		this.pendingItems = new CircularList<TaskState2>();
 		this.lineItems = null;
-		this.fitter = new FloatPlacement.LeftFloatPlacer();
+		this.fitter = new FloatingLayoutPlacer.LeftFloatPlacer();
 		this.scratchRect = new FloatRect();
 		this.state = state;
 		this.host = host;
@@ -78,7 +78,7 @@ public class LineBuilder
 			final CircularList.Cursor2<TaskState2> iter = lineItems.iterator();
 			while (!iter.isEnd()) {
 				final TaskState2 segment = iter.next();
-				((CellNode) segment.cell).setFlagEleven(true);
+				((CellNode) segment.section).setFlagEleven(true);
 				// A tail with no content left is recycled. A continuing tail only loses its cell,
 				// so it can be placed again.
 				if (segment.cachedTail != null) {
@@ -86,13 +86,13 @@ public class LineBuilder
 						NodePool2.recycle(segment.cachedTail);
 						segment.cachedTail = null;
 					} else
-						segment.cachedTail.cell = null;
+						segment.cachedTail.section = null;
 				}
-				segment.cell = null;
+				segment.section = null;
 			}
-			currentLine.setFlagged(false);
+			currentLine.setFlagZero(false);
 		} else if (state.isMarked) {
-			final RowNode line = (RowNode) state.task.cursor.value();
+			final RowNode line = (RowNode) state.task.pendingIterator.value();
 			TextFlowLayout.addLayoutNodes(state.task, line, true, true);
 			sizeLine(line, lineItems);
 			alignChildren(line);
@@ -110,7 +110,7 @@ public class LineBuilder
 			}
 			if (!dirty)
 				NodePool2.recycleAll(lineItems);
-			currentLine.setFlagged(false);
+			currentLine.setFlagZero(false);
 		}
 	}
 
@@ -165,51 +165,51 @@ public class LineBuilder
 				// are left. A locked parked item is not reused directly. A fresh item takes its
 				// cell and layoutStyle and keeps it as cachedTail, so the locked item's remaining
 				// content stays chained behind the new one.
-				if (1 == segmentStyle.getType()) {
+				if (1 == segmentStyle.getTableDepth()) {
 					segment = pendingItems.isEmpty()
 							? null
 							: pendingItems.removeFirst();
 					if (segment == null) {
 						segment = TextFlowLayout.newItem(state.task);
-						segment.lineSpacing2 = segmentStyle.getSpacingBefore();
-						segment.paragraphSpacing = segmentStyle.getSpacingAfter();
-						segment.range.set(segmentStyle.getRange());
+						segment.lineSpacing2 = segmentStyle.getLeftEdge();
+						segment.paragraphSpacing = segmentStyle.getRightEdge();
+						segment.range.copyFrom(segmentStyle.getCellRange());
 						segment.isWrapped = true;
-						segment.isFlushed = segmentStyle.isFlushed();
+						segment.isFlushed = segmentStyle.isTableEnd();
 						segment.lineCount2 = segmentStyle.getAlign();
 						lineItems.addLast(segment);
 					} else if (segment.isLocked) {
 						final TaskState2 prevSegment = segment;
 						segment = TextFlowLayout.newItem(state.task);
-						segment.lineSpacing2 = segmentStyle.getSpacingBefore();
-						segment.paragraphSpacing = segmentStyle.getSpacingAfter();
-						segment.range.set(segmentStyle.getRange());
+						segment.lineSpacing2 = segmentStyle.getLeftEdge();
+						segment.paragraphSpacing = segmentStyle.getRightEdge();
+						segment.range.copyFrom(segmentStyle.getCellRange());
 						segment.isWrapped = true;
-						segment.isFlushed = segmentStyle.isFlushed();
-						segment.cell = prevSegment.cell;
+						segment.isFlushed = segmentStyle.isTableEnd();
+						segment.section = prevSegment.section;
 						segment.cachedTail = prevSegment;
 						segment.layoutStyle = prevSegment.layoutStyle;
 						segment.lineCount2 = segmentStyle.getAlign();
 						lineItems.addLast(segment);
 					} else {
-						segment.isFlushed = segmentStyle.isFlushed();
+						segment.isFlushed = segmentStyle.isTableEnd();
 						lineItems.addLast(segment);
 					}
 				}
-				else if (2 == segmentStyle.getCategory())
-					lineItems.last().paragraphSpacing = segmentStyle.getSpacingAfter();
+				else if (2 == segmentStyle.getTableDepth())
+					lineItems.last().paragraphSpacing = segmentStyle.getRightEdge();
 				else {
 					segment = TextFlowLayout.newItem(state.task);
-					segment.lineSpacing2 = segmentStyle.getSpacingBefore();
-					segment.paragraphSpacing = segmentStyle.getSpacingAfter();
-					segment.lastEnd = segmentStyle.getStartOffset();
-					segment.cacheEnd = LayoutDocument.convertPosition(segment.lastEnd,
+					segment.lineSpacing2 = segmentStyle.getLeftEdge();
+					segment.paragraphSpacing = segmentStyle.getRightEdge();
+					segment.lastLineEnd = segmentStyle.getRangeStart();
+					segment.endCacheIndex = LayoutDocument.convertPosition(segment.lastLineEnd,
 							state.task.text);
-					segment.range.set(segmentStyle.getRange());
-					segment.depth = state.task.depth + 1;
-					segment.isWrapped = segmentStyle.isEmbed();
-					segment.isLocked = segmentStyle.isFloating();
-					final CellPlacement floatStyle = segmentStyle.getLayoutStyle();
+					segment.range.copyFrom(segmentStyle.getCellRange());
+					segment.columnCount = state.task.columnCount + 1;
+					segment.isWrapped = (segmentStyle.getTableLevel() != 0);
+					segment.isLocked = (segmentStyle.getTableLevel() == 3);
+					final CellPlacement floatStyle = segmentStyle.getBackgroundColor();
 					if (floatStyle != null)
 						segment.layoutStyle = floatStyle;
 					segment.paddingLeft = segmentStyle.getMarginLeft();
@@ -228,14 +228,14 @@ public class LineBuilder
 				&& (3 == state.cursor.value().getType())) {
 			final RowNode line = (RowNode) state.cursor.value();
 			// This block is left with break. The existing row is reused only if it is not a
-			// pending row (flagTwo without flagThree), starts at task.cacheEnd, has no cell with
+			// pending row (flagTwo without flagThree), starts at task.endCacheIndex, has no cell with
 			// flagEleven, and fits above limit unless isStopped. offsetX is set even when reuse
 			// fails.
 			if ((!line.isFlagTwo()) || (line.isFlagThree()))
 				do {
 					line.setOffsetX(indent);
 					if ((line.isFlagZero())
-							|| (state.task.cacheEnd != line.getPrimaryIndex()))
+							|| (state.task.endCacheIndex != line.getPrimaryIndex()))
 						break;
 					if (line != null) {
 						boolean hasGroups = false;
@@ -269,13 +269,13 @@ public class LineBuilder
 			while (!iter.isEnd()) {
 				final TaskState2 segment = iter.next();
 				final CellNode group = cellIter.next();
-				if ((!segment.isWrapped) || (segment.cell == null))
+				if ((!segment.isWrapped) || (segment.section == null))
 					continue;
-				if (group.leftSibling != (CellNode) segment.cell) {
+				if (group.leftSibling != (CellNode) segment.section) {
 					ElementPools.recycleElement(group.leftSibling);
-					group.leftSibling = (CellNode) segment.cell;
+					group.leftSibling = (CellNode) segment.section;
 				}
-				((CellNode) segment.cell).rightSibling = group;
+				((CellNode) segment.section).rightSibling = group;
 			}
 		} else {
 			// When the explicit line height does not fit, no row is built. The exception is when
@@ -310,12 +310,12 @@ public class LineBuilder
 					break;
 				}
 				if (row.getEndIndex() != LayoutDocument
-						.convertPosition(state.border.getEndOffset() - 1, state.task.text)) {
+						.convertPosition(state.border.getLineEnd() - 1, state.task.text)) {
 					removeOverflowing();
 					break;
 				}
 				row.offsetTo(row.getLeft(), state.position);
-				row.setPrimaryIndex(state.task.cacheEnd);
+				row.setPrimaryIndex(state.task.endCacheIndex);
 				final boolean isInitialLine = (row.getContainer().getChildren()
 						.first() == row);
 				final CircularList.Cursor2<CellNode> cellIter = row.getCells().iterator();
@@ -329,20 +329,20 @@ public class LineBuilder
 						if (segment.cachedTail == null) {
 							if (group.leftSibling != null) {
 								ElementPools.recycleElement(group.leftSibling);
-								segment.cell = null;
+								segment.section = null;
 								group.leftSibling = null;
 							}
 						} else {
 							if (group.leftSibling == null) {
 								group.leftSibling = ElementPools.obtainGlyph();
 								group.leftSibling.rightSibling = group;
-								segment.cell = group.leftSibling;
-								segment.cachedTail.cell = segment.cell;
+								segment.section = group.leftSibling;
+								segment.cachedTail.section = segment.section;
 							} else {
-								segment.cachedTail.cell = group.leftSibling;
-								segment.cell = segment.cachedTail.cell;
+								segment.cachedTail.section = group.leftSibling;
+								segment.section = segment.cachedTail.section;
 							}
-							final CellNode aligner = (CellNode) segment.cell;
+							final CellNode aligner = (CellNode) segment.section;
 							aligner.setBottom(state.limit - state.position);
 							aligner.setPrimaryIndex(LayoutDocument.convertPosition(
 									segment.cachedTail.range.start, state.task.text));
@@ -356,17 +356,17 @@ public class LineBuilder
 							// flagEleven.
 							segment.cachedTail.hasMore = false;
 							placeFloat(segment.cachedTail);
-							updateHeight((CellNode) segment.cachedTail.cell);
+							updateHeight((CellNode) segment.cachedTail.section);
 							aligner.setFlagEleven(segment.cachedTail.hasMore);
 						}
 					} /* InitialLine */
-					if (segment.cell != null) {
-						((CellNode) segment.cell).rightSibling = group;
-						group.leftSibling = (CellNode) segment.cell;
-						group.setPrimaryIndex(segment.cell.getPrimaryIndex());
+					if (segment.section != null) {
+						((CellNode) segment.section).rightSibling = group;
+						group.leftSibling = (CellNode) segment.section;
+						group.setPrimaryIndex(segment.section.getPrimaryIndex());
 					}
 
-					segment.cell = group;
+					segment.section = group;
 					// A recycled cell that still holds start or end items is emptied before it is
 					// refilled.
 					if ((group.hasStartItems()) || (group.hasEndItems()))
@@ -396,16 +396,16 @@ public class LineBuilder
 				currentLine = ElementPools.obtainGroup();
 				currentLine.setOffsetX(indent);
 				currentLine.setPrimaryIndex(LayoutDocument.convertPosition(
-						state.border.getStartOffset(), state.task.text));
+						state.border.getLineStart(), state.task.text));
 				currentLine.setEndIndex(LayoutDocument.convertPosition(
-						state.border.getEndOffset() - 1, state.task.text));
+						state.border.getLineEnd() - 1, state.task.text));
 				state.cursor.insertBefore(currentLine);
 				currentLine.setParent(state.styleRef);
 				currentLine.offset(0, state.position);
 				currentLine.setLeft(state.border.getWidth(0));
 				currentLine.setRight(state.border.getWidth(state.border.getWidthCount()
 						- 1));
-				currentLine.setWrapped(state.border.getBlock().isFlagFive());
+				currentLine.setFlagFive(state.border.getBlock().isOpen());
 				final CircularList.Cursor2<TaskState2> iter = lineItems.iterator();
 				while (!iter.isEnd()) {
 					final TaskState2 segment = iter.next();
@@ -424,7 +424,7 @@ public class LineBuilder
 							final CellNode offset = ElementPools.obtainGlyph();
 							offset.setParent(state.styleRef);
 							offset.setBottom(state.limit - state.position);
-							segment.cachedTail.cell = offset;
+							segment.cachedTail.section = offset;
 							offset.setPrimaryIndex(LayoutDocument.convertPosition(
 									segment.cachedTail.range.start, state.task.text));
 							offset.setEndIndex(LayoutDocument.convertPosition(
@@ -433,19 +433,19 @@ public class LineBuilder
 							offset.setFlagEight(true);
 							offset.setSpanValue(segment.cachedTail.lineCount2);
 							segment.cachedTail.hasMore = false;
-							segment.cachedTail.isSuppressed = true;
+							segment.cachedTail.isDirty = true;
 							placeFloat(segment.cachedTail);
-							segment.cachedTail.isSuppressed = false;
+							segment.cachedTail.isDirty = false;
 							updateHeight(offset);
 							offset.setFlagEleven(segment.cachedTail.hasMore);
-							segment.cell = offset;
+							segment.section = offset;
 						} /* IsResume */
 						// This splices the new cell into the doubly linked chain, between
-						// segment.cell and its old right neighbour.
-						if (segment.cell != null) {
-							final CellNode leftSibling = (CellNode) segment.cell;
+						// segment.section and its old right neighbour.
+						if (segment.section != null) {
+							final CellNode leftSibling = (CellNode) segment.section;
 							final CellNode rightSibling =
-									((CellNode) segment.cell).rightSibling;
+									((CellNode) segment.section).rightSibling;
 							leftSibling.rightSibling = group;
 							group.leftSibling = leftSibling;
 							group.rightSibling = rightSibling;
@@ -453,9 +453,9 @@ public class LineBuilder
 								rightSibling.leftSibling = group;
 						} /* LeftSibling != NULL */
 					} /* IsWrapped */
-					segment.cell = group;
+					segment.section = group;
 					currentLine.getCells().addLast(group);
-					segment.cell.setBottom(state.limit - state.position);
+					segment.section.setBottom(state.limit - state.position);
 					group.setPrimaryIndex(LayoutDocument.convertPosition(segment.range.start,
 							state.task.text));
 					group.setEndIndex(LayoutDocument.convertPosition(segment.range.end - 1,
@@ -478,8 +478,8 @@ public class LineBuilder
 			while (!iter.isEnd()) {
 				final TaskState2 segment = iter.next();
 				segment.isOpen = (segment.isLocked) || ((state.isStarted)
-						&& ((state.task.depth == 1) || (((TaskState2) state.task).isOpen)));
-				segment.isSuppressed = (segment.isSuppressed) || ((segment.isOpen)
+						&& ((state.task.columnCount == 1) || (((TaskState2) state.task).isOpen)));
+				segment.isDirty = (segment.isDirty) || ((segment.isOpen)
 						&& (state.isActive)) || ((lineSpacing < 0) && (segment.isLocked));
 				if ((!segment.isWrapped) || (segment.isLocked)) {
 					segment.hasMore = false;
@@ -487,20 +487,20 @@ public class LineBuilder
 					// If a non-wrapped item made no progress (lastEnd still at range.start) and
 					// its cell is empty, nothing fitted. isReady ends the loop and the row is
 					// rolled back.
-					if ((segment.lastEnd == segment.range.start) && (!segment.cell
+					if ((segment.lastLineEnd == segment.range.start) && (!segment.section
 							.hasChildren())) {
 						state.isReady = true;
 						break;
 					}
-					updateHeight((CellNode) segment.cell);
+					updateHeight((CellNode) segment.section);
 				} else {
-					final CellNode scanner = (CellNode) segment.cell;
+					final CellNode scanner = (CellNode) segment.section;
 					segment.hasMore = false;
-					scanner.setText(state.task.text);
+					scanner.setOwner(state.task.text);
 					scanner.setLeft(segment.lineSpacing2);
 					scanner.setRight(segment.paragraphSpacing);
 					scanner.setHeight(0);
-					scanner.layoutStyle = segment.layoutStyle;
+					scanner.placement = segment.layoutStyle;
 					scanner.setFlagEleven(false);
 					scanner.setFlagEight(true);
 					scanner.setFlagTen(segment.isFlushed);
@@ -509,7 +509,7 @@ public class LineBuilder
 				// isMinLine means this item needs another row. Either its cached tail still has
 				// more and the item is flushed, or it is a non-wrapped item with content left and
 				// the row is not an exact-height fit. Any such item sets isReadyToEnd.
-				if (!segment.isSuppressed) {
+				if (!segment.isDirty) {
 					if ((segment.cachedTail != null) && (segment.cachedTail.hasMore)
 							&& (segment.isFlushed))
 						isMinLine = true;
@@ -555,23 +555,23 @@ public class LineBuilder
 			final CircularList.Cursor2<TaskState2> iter = lineItems.iterator();
 			while (!iter.isEnd()) {
 				final TaskState2 segment = iter.next();
-				final CellNode scanner = (CellNode) segment.cell;
-				scanner.setText(segment.text);
+				final CellNode scanner = (CellNode) segment.section;
+				scanner.setOwner(segment.text);
 				scanner.setLeft(segment.lineSpacing2);
 				scanner.setRight(segment.paragraphSpacing);
 				scanner.setMargin(0, segment.paddingLeft, 0, segment.paddingRight);
 				scanner.setHeight(0);
-				scanner.layoutStyle = null;
-				scanner.borderStyle = null;
-				scanner.shadingStyle = null;
-				scanner.frameStyle = null;
-				scanner.columnStyle = null;
+				scanner.placement = null;
+				scanner.topBorder = null;
+				scanner.bottomBorder = null;
+				scanner.rightBorder = null;
+				scanner.leftBorder = null;
 			}
-			currentLine.setFloating(true);
+			currentLine.setFlagOne(true);
 			currentLine.setHeight(0);
 		}
 		if (!currentLine.isFlagOne()) {
-			if (state.task.isFlagEnabled) {
+			if (state.task.wrapText) {
 				final CircularList.Cursor2<DrawingObject> iter = currentLine.getContainer()
 						.getStartItems().iterator();
 				final FloatRect lineRect = ElementPools.obtainRect();
@@ -580,7 +580,7 @@ public class LineBuilder
 					if (!item.isLocked())
 						continue;
 					item.copyBoundsTo(scratchRect);
-					if (item.getFill().getMode() == 1) {
+					if (item.getFill().getIndex() == 1) {
 						final boolean isScan;
 						// Objects with fill mode 1 that lie wholly right of lineTop + 9 or wholly
 						// left of -9 are ignored.
@@ -618,8 +618,8 @@ public class LineBuilder
 					}
 					// The row is rolled back when moving it pushed it below limit, unless the task
 					// cell has a start item beyond this border's end.
-					if ((currentLine.getBottom() > state.limit) && (!state.task.cell
-							.hasStartItemBeyond(state.border.getEndOffset()))) {
+					if ((currentLine.getBottom() > state.limit) && (!state.task.section
+							.hasStartItemBeyond(state.border.getLineEnd()))) {
 						state.isReady = true;
 						rollbackLine();
 					}
@@ -637,7 +637,7 @@ public class LineBuilder
 	private void rollbackLine()
 	{
 		state.isReadyToEnd = false;
-		final CircularList.Cursor2<TaskState2> iter = state.task.childFrames.iterator();
+		final CircularList.Cursor2<TaskState2> iter = state.task.frames.iterator();
 		while (!iter.isEnd()) {
 			final TaskState2 segment = iter.next();
 			if (segment.isWrapped) {
@@ -645,15 +645,15 @@ public class LineBuilder
 			}
 			if ((segment.isWrapped) && (!segment.isLocked))
 				continue;
-			segment.childRanges.clear();
-			NodePool2.recycleAll(segment.childFrames);
-			if (segment.lineBuffer.getPrimaryIndex() == -1) {
-				segment.lastEnd = segment.range.start;
-				segment.cacheEnd = LayoutDocument.convertPosition(segment.lastEnd,
+			segment.cursorRange.clear();
+			NodePool2.recycleAll(segment.frames);
+			if (segment.lineBuffer.getLineIndex() == -1) {
+				segment.lastLineEnd = segment.range.start;
+				segment.endCacheIndex = LayoutDocument.convertPosition(segment.lastLineEnd,
 						state.task.text);
 			} else {
-				segment.cacheEnd = segment.lineBuffer.getPrimaryIndex();
-				segment.lastEnd = LayoutDocument.getStartPosition(segment.cacheEnd,
+				segment.endCacheIndex = segment.lineBuffer.getLineIndex();
+				segment.lastLineEnd = LayoutDocument.getStartPosition(segment.endCacheIndex,
 						state.task.text);
 				TextFlowLayout.applyRunInfo(segment, segment.lineBuffer);
 			}
@@ -666,7 +666,7 @@ public class LineBuilder
 	 */
 	private void removeOverflowing()
 	{
-		final int limit = state.border.getEndOffset() - 1;
+		final int limit = state.border.getLineEnd() - 1;
 		for (; (!state.cursor.isEnd())
 				&& (3 == state.cursor.value().getType()); ElementPools
 						.recycleElement(state.cursor.remove()))
@@ -712,7 +712,7 @@ public class LineBuilder
 			final ChildNode line = cursor.next();
 			final CircularList.Cursor2<TextRun4> iter;
 			if (line instanceof BlockNode)
-				iter = ((BlockNode) line).getRuns();
+				iter = ((BlockNode) line).getChildCursor();
 			else
 				iter = null;
 			if (iter != null) {
@@ -721,10 +721,10 @@ public class LineBuilder
 					if (!run.isEmbed())
 						continue;
 					final DrawingObject objRef =
-							sourceParent.findObjectAt(run.getEndIndex());
+							sourceParent.findStartItem(run.getEndIndex());
 					if (objRef != null) {
 						objRef.offset(0f, offsetY);
-						objRef.shiftBy(0f, offsetY);
+						objRef.moveBy(0f, offsetY);
 					}
 				}
 			}
@@ -734,7 +734,7 @@ public class LineBuilder
 		while (!items.isEnd()) {
 			final DrawingObject item = items.next();
 			item.offset(0f, offsetY);
-			item.shiftBy(0f, offsetY);
+			item.moveBy(0f, offsetY);
 		}
 	}
 
@@ -809,7 +809,7 @@ public class LineBuilder
 			if (segment.cachedTail == null)
 				continue;
 			final TaskState2 rover = segment.cachedTail;
-			final CellNode scanner = (CellNode) rover.cell;
+			final CellNode scanner = (CellNode) rover.section;
 			final FloatRect rect = ElementPools.obtainRect();
 			scanner.fillFrom(rect);
 			rect.setHeight(rover.height);
@@ -862,7 +862,7 @@ public class LineBuilder
 		if (floatHelper == null)
 			floatHelper = new LineTask(state);
 		else
-			floatHelper.add(state);
+			floatHelper.setContext(state);
 	}
 
 	public final void layout()
@@ -874,13 +874,13 @@ public class LineBuilder
 		currentLine = null;
 		// lineItems is the task's own childFrames list, so every change made here also changes the
 		// task.
-		lineItems = state.task.childFrames;
+		lineItems = state.task.frames;
 		state.isBlocked = false;
 		state.isFinal = false;
 		boolean isOpen = false;
 		// The attribute is read only for the line at index 0. It seeds both isBlocked and isFinal.
 		if (state.border.getIndex() == 0) {
-			final Attributes attrs;
+			final PropertySet2 attrs;
 			attrs = state.border.getAttributes();
 			isOpen = attrs.getBoolean(280, false);
 			state.isBlocked = isOpen;
@@ -888,8 +888,8 @@ public class LineBuilder
 		}
 		buildLine();
 		if (currentLine != null) {
-			currentLine.setBlocked(state.isBlocked);
-			currentLine.setFinal(state.isFinal);
+			currentLine.setFlagTwo(state.isBlocked);
+			currentLine.setFlagThree(state.isFinal);
 		} /* Line != NULL */
 		else {
 			state.isBlocked = false;
@@ -912,7 +912,7 @@ public class LineBuilder
 					|| (testLine.isBreak()))
 				break;
 			complete = true;
-			final CircularList.Cursor2<TaskState2> iter = state.task.childFrames.iterator();
+			final CircularList.Cursor2<TaskState2> iter = state.task.frames.iterator();
 			while (!iter.isEnd()) {
 				TaskState2 segment = iter.next();
 				if ((segment.hasMore)
@@ -921,7 +921,7 @@ public class LineBuilder
 					break;
 				}
 				if ((segment.isWrapped) && (segment.cachedTail != null)
-						&& (segment.cachedTail.lastEnd < segment.cachedTail.range.end)) {
+						&& (segment.cachedTail.lastLineEnd < segment.cachedTail.range.end)) {
 					complete = false;
 					break;
 				}
@@ -941,8 +941,8 @@ public class LineBuilder
 		currentLine = null;
 		buildLine();
 		if (currentLine != null) {
-			currentLine.setBlocked(true);
-			currentLine.setFinal(false);
+			currentLine.setFlagTwo(true);
+			currentLine.setFlagThree(false);
 		}
 		alignLine();
 		return true;
@@ -998,7 +998,7 @@ public class LineBuilder
 					final TaskState2 segment = iter.next();
 					if ((segment.isFlushed) || (!segment.isWrapped)) {
 						final CellNode group;
-						group = ((CellNode) segment.cell).getLeftmost();
+						group = ((CellNode) segment.section).getLeftmost();
 						updateHeight(group);
 						group.fillFrom(groupRect);
 						line.setBottom(Math.max(line.getBottom(), groupRect.getBottom()));
@@ -1017,7 +1017,7 @@ public class LineBuilder
 	protected void placeFloat(TaskState2 state)
 	{
 		addFloat(state);
-		floatHelper.process();
+		floatHelper.runNodeHandler();
 	}
 
 	/**
@@ -1028,7 +1028,7 @@ public class LineBuilder
 	protected void computeIndent(float width)
 	{
 		indent = 0;
-		final Margin blockIndent = state.border.getBlock().getMargin();
+		final Margin blockIndent = state.border.getBlock().getBorder();
 		if (blockIndent != null) {
 			final int indentUnit = blockIndent.unit;
 			float indentValue = 0;

@@ -218,7 +218,7 @@ public final class LocationFinder {
                     if (result == null) {
                         ParagraphWrapper2 pwrapper = ParagraphList.findParagraphAt(this.documentLock, locateParams.position);
                         if (pwrapper != null) {
-                            PageState page2 = docModel.findPageAt(pwrapper.getElementRef().getPosition());
+                            PageState page2 = docModel.findPageAt(pwrapper.getElementRef().getOffset());
                             result = locateFromFrame(page2, locateParams);
                             if (result != null) {
                                 // When the paragraph's page supplied the rect, the host's current

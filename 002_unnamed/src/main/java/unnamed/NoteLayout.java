@@ -519,7 +519,7 @@ public final class NoteLayout extends AbstractLayoutStep
                             state3.text = referenceContainer.getOwner();
                             // The range runs from the block start to the offset that the line
                             // model gives for that paragraph.
-                            state3.range.set(fragmentStart, referenceContainer.getOwner().getLineModel().offsetOf(cursor1));
+                            state3.range.set(fragmentStart, referenceContainer.getOwner().getLineModel().rangeEnd(cursor1));
                             state3.target = bookmark;
                             state3.section = item1.border;
                             state3.width = this.contentWidth - this.marginLeft - this.marginRight;

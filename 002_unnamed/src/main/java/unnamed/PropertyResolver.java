@@ -272,7 +272,7 @@ public final class PropertyResolver {
 	public final Object resolveValue(Run run, int key) {
 		if (run != null && !run.isLastRun()) {
 			ParagraphCollection.ParagraphCursor node = this.context.getLineModel().paragraphAt(run.position());
-			PropertySet2 direct = run.getProperties();
+			PropertySet2 direct = run.getAttrs();
 			// 4095 is used when the paragraph has no style id.
 			int styleId = node.getAttrs().getInt(0x97, 4095);
 			Object baseValue = this.baseValues.get(key);
@@ -355,7 +355,7 @@ public final class PropertyResolver {
 				}
 			}
 
-			PropertySet2 direct = run.getProperties();
+			PropertySet2 direct = run.getAttrs();
 			PropertySet2 nodeProps = this.getNodeProps(nodeStyle);
 			if (direct != null) {
 				int charStyleId = direct.getInt(2, 4095);
@@ -440,7 +440,7 @@ public final class PropertyResolver {
 		PropertyBuilder props = new PropertyBuilder();
 		if (run != null && !run.isLastRun()) {
 			ParagraphCollection.ParagraphCursor node = this.context.getLineModel().paragraphAt(run.position());
-			PropertySet2 direct = run.getProperties();
+			PropertySet2 direct = run.getAttrs();
 			int nodeStyle = node.getAttrs().getInt(0x97, 4095);
 			PropertySet2 nodeProps = null;
 			nodeProps = this.getNodeProps(nodeStyle);

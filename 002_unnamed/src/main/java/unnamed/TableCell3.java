@@ -52,4 +52,9 @@ public interface TableCell3 {
     boolean isTableEnd();
 
     boolean isTableStart();
+
+    /**
+     * The vertical alignment of the cell's content: 0 top, 1 centre, 2 bottom.
+     */
+    int getAlign();
 }

@@ -19,6 +19,8 @@ public final class TableCellImpl implements TableCell3 {
     ArrayList<Block> layouts = new ArrayList<>();
     Line rowList = null;
     Span range = new Span();
+    /** Vertical alignment of the content: 0 top, 1 centre, 2 bottom. */
+    int verticalAlign = 0;
 
     public TableCellImpl(TableScanner.TableRowRange row, DocumentView doc, Line rowList) {
         this.documentModel = doc;
@@ -171,6 +173,11 @@ public final class TableCellImpl implements TableCell3 {
     @Override // unnamed.TableCell3
     public final float getMarginTop() {
         return this.mMarginTop;
+    }
+
+    @Override // unnamed.TableCell3
+    public final int getAlign() {
+        return this.verticalAlign;
     }
 
     @Override // unnamed.TableCell3

@@ -152,7 +152,7 @@ public final class TableHintHelper
                         }
                     }
                     
-                    SectionProperties laystp = (SectionProperties)lastMarker.attributes.getAttribute(351);
+                    SectionProperties laystp = (SectionProperties)lastMarker.properties.getAttribute(351);
                     
                     // Without section properties on the marker, the first page's layout is used.
                     if (laystp != null) {

@@ -13,7 +13,7 @@ public final class TaskState2 extends LayoutEnv {
 	public boolean isDirty;
 	public TaskState2 cachedTail;
 	public boolean isOpen;
-	public LineNode lineBuffer;
+	public TypoCellState lineBuffer;
 	
 	/**
 	 * Same defaults as init(), so a pooled instance matches a new one.
@@ -30,7 +30,7 @@ public final class TaskState2 extends LayoutEnv {
 		this.isDirty = false;
 		this.cachedTail = null;
 		this.isOpen = false;
-		this.lineBuffer = new LineNode();
+		this.lineBuffer = new TypoCellState();
 	}
 	
 	/**

@@ -55,7 +55,7 @@ public class TextFlowLayout extends AbstractLayoutStep
         task.paddingRight = row.getMarginTop();
         task.paddingTop = row.getMarginRight();
         task.paddingBottom = row.getMarginBottom();
-        task.layoutStyle = row.style;
+        task.layoutStyle = row.placement;
         task.lineCount2 = row.getSpanValue();
         if(trackDirty)
         {
@@ -104,7 +104,7 @@ public class TextFlowLayout extends AbstractLayoutStep
         {
             return;
         }
-        Block paragraphBlock = parent.text.getBlocks().getBlockAt(parent.lastLineEnd, parent.columnCount);
+        Block paragraphBlock = parent.text.getFieldSet().findAtLevel(parent.lastLineEnd, parent.columnCount);
         Line line = paragraphBlock.findLineAt(parent.lastLineEnd);
         boolean lineIsEmpty = line.isHidden();
         int lineSize = line.size();
@@ -119,31 +119,31 @@ public class TextFlowLayout extends AbstractLayoutStep
             TableCell3 layoutElement = line.getRun(i);
             // A type 1 run starts a chain. The item takes the style of the chain's last element,
             // which becomes its cachedTail.
-            if(1 == layoutElement.getType())
+            if(1 == layoutElement.getTableDepth())
             {
                 TaskState2 item = newItem(parent);
-                item.lineSpacing2 = layoutElement.getLineSpacing();
-                item.paragraphSpacing = layoutElement.getParagraphSpacing();
-                item.range.copyFrom(layoutElement.getRange());
+                item.lineSpacing2 = layoutElement.getLeftEdge();
+                item.paragraphSpacing = layoutElement.getRightEdge();
+                item.range.copyFrom(layoutElement.getCellRange());
                 item.isWrapped = true;
-                item.isFlushed = layoutElement.isFlushed();
+                item.isFlushed = layoutElement.isTableEnd();
                 item.section = null;
                 // Walk to the last element of the chain
-                TableCell3 layoutElement1 = layoutElement.getNext();
-                for(TableCell3 layoutElement2 = layoutElement1.getNext(); layoutElement2 != null; layoutElement2 = layoutElement2.getNext())
+                TableCell3 layoutElement1 = layoutElement.getNextCell();
+                for(TableCell3 layoutElement2 = layoutElement1.getNextCell(); layoutElement2 != null; layoutElement2 = layoutElement2.getNextCell())
                 {
                     layoutElement1 = layoutElement2;
                 }
 
-                boolean currentEmpty = layoutElement1.getLine().isHidden();
+                boolean currentEmpty = layoutElement1.getRangeList().isHidden();
                 TaskState2 cachedItem = newItem(parent);
-                cachedItem.lineSpacing2 = layoutElement1.getLineSpacing();
-                cachedItem.paragraphSpacing = layoutElement1.getParagraphSpacing();
-                cachedItem.range.copyFrom(layoutElement1.getRange());
+                cachedItem.lineSpacing2 = layoutElement1.getLeftEdge();
+                cachedItem.paragraphSpacing = layoutElement1.getRightEdge();
+                cachedItem.range.copyFrom(layoutElement1.getCellRange());
                 cachedItem.columnCount = parent.columnCount + 1;
-                cachedItem.isWrapped = layoutElement1.isWrapped();
-                cachedItem.isLocked = layoutElement1.isLocked();
-                cachedItem.layoutStyle = layoutElement1.getLayoutStyle();
+                cachedItem.isWrapped = (layoutElement1.getTableLevel() != 0);
+                cachedItem.isLocked = (layoutElement1.getTableLevel() == 3);
+                cachedItem.layoutStyle = layoutElement1.getBackgroundColor();
                 cachedItem.paddingRight = layoutElement1.getMarginTop();
                 cachedItem.paddingLeft = layoutElement1.getMarginLeft();
                 cachedItem.paddingTop = layoutElement1.getMarginRight();
@@ -154,7 +154,7 @@ public class TextFlowLayout extends AbstractLayoutStep
                     currentEmpty = false;
                 }
                 cachedItem.isDirty = currentEmpty;
-                cachedItem.lineCount2 = layoutElement1.getLineCount();
+                cachedItem.lineCount2 = layoutElement1.getAlign();
                 item.cachedTail = cachedItem;
                 item.layoutStyle = item.cachedTail.layoutStyle;
                 // The tail is kept only if the snapshot recorded a next state. Otherwise it goes
@@ -167,31 +167,31 @@ public class TextFlowLayout extends AbstractLayoutStep
                 {                    
                     applyRunInfo(item.cachedTail, sliceElement.getNextState());
                 }
-                item.lineCount2 = layoutElement.getLineCount();
+                item.lineCount2 = layoutElement.getAlign();
                 item.columnCount = parent.columnCount + 1;
                 parent.frames.addLast(item);
             } else
-            if(2 == layoutElement.getRole())
+            if(2 == layoutElement.getTableDepth())
             {
                 TaskState2 item = parent.frames.last();
-                item.paragraphSpacing = layoutElement.getParagraphSpacing();
+                item.paragraphSpacing = layoutElement.getRightEdge();
             } else
             {
                 TaskState2 item = newItem(parent);
-                item.lineSpacing2 = layoutElement.getLineSpacing();
-                item.paragraphSpacing = layoutElement.getParagraphSpacing();
-                item.range.copyFrom(layoutElement.getRange());
+                item.lineSpacing2 = layoutElement.getLeftEdge();
+                item.paragraphSpacing = layoutElement.getRightEdge();
+                item.range.copyFrom(layoutElement.getCellRange());
                 item.columnCount = parent.columnCount + 1;
-                item.isWrapped = layoutElement.isWrapped();
-                item.isLocked = layoutElement.isLocked();
-                item.layoutStyle = layoutElement.getLayoutStyle();
+                item.isWrapped = (layoutElement.getTableLevel() != 0);
+                item.isLocked = (layoutElement.getTableLevel() == 3);
+                item.layoutStyle = layoutElement.getBackgroundColor();
                 item.paddingLeft = layoutElement.getMarginLeft();
                 item.paddingRight = layoutElement.getMarginTop();
                 item.paddingTop = layoutElement.getMarginRight();
                 item.paddingBottom = layoutElement.getMarginBottom();
                 // Only unwrapped items on a hidden line are marked dirty.
                 item.isDirty = !item.isWrapped && lineIsEmpty;
-                item.lineCount2 = layoutElement.getLineCount();
+                item.lineCount2 = layoutElement.getAlign();
                 applyRunInfo(item, sliceElement);
                 parent.frames.addLast(item);
             }
@@ -280,9 +280,9 @@ public class TextFlowLayout extends AbstractLayoutStep
      * The inverse of toSnapshot. A primary index of -1 means no continuation, so the whole range
      * counts as consumed.
      */
-    private static void applyRunInfo(TaskState2 taskState, TypoCellState typoCellState)
+    static void applyRunInfo(TaskState2 taskState, TypoCellState typoCellState)
     {
-        if(-1 == typoCellState.getPrimaryIndex())
+        if(-1 == typoCellState.getLineIndex())
         {
             taskState.hasMore = false;
             taskState.endCacheIndex = -1;
@@ -290,9 +290,9 @@ public class TextFlowLayout extends AbstractLayoutStep
         } else
         {
             taskState.hasMore = true;
-            taskState.endCacheIndex = typoCellState.getPrimaryIndex();
+            taskState.endCacheIndex = typoCellState.getLineIndex();
             // lastLineEnd must be set before addChildren, which looks up the line at that offset.
-            taskState.lastLineEnd = LayoutDocument.getStartPosition(typoCellState.getPrimaryIndex(), taskState.text);
+            taskState.lastLineEnd = LayoutDocument.getStartPosition(typoCellState.getLineIndex(), taskState.text);
             if(!typoCellState.getChildren().isEmpty())
             {
                 // Relies on TaskState2 being a LayoutEnv and TypoCellState being a LineNode.
@@ -481,12 +481,12 @@ public class TextFlowLayout extends AbstractLayoutStep
         }
         if(item.hasMore)
         {
-            if(-1 == sliceElement.getPrimaryIndex() || item.endCacheIndex != sliceElement.getPrimaryIndex())            
+            if(-1 == sliceElement.getLineIndex() || item.endCacheIndex != sliceElement.getLineIndex())            
             {
                 return false;
             }
         } else
-        if(-1 != sliceElement.getPrimaryIndex())        
+        if(-1 != sliceElement.getLineIndex())        
         {
             return false;
         }
@@ -517,7 +517,7 @@ public class TextFlowLayout extends AbstractLayoutStep
     {
         TypoCellState sliceElement = ElementPools.obtainSlice();
         // Stores -1 when nothing remains, which applyRunInfo reads back as "fully consumed".
-        sliceElement.setPrimaryIndex(item.hasMore ? item.endCacheIndex : -1);
+        sliceElement.setLineIndex(item.hasMore ? item.endCacheIndex : -1);
         if(item.cachedTail != null)        
         {
             sliceElement.setNextState(toSnapshot(item.cachedTail));
@@ -541,7 +541,7 @@ public class TextFlowLayout extends AbstractLayoutStep
      */
     public final void prepareLines()
     {
-        paragraph = env.text.getBlocks().getBlockAt(env.lastLineEnd, env.columnCount);
+        paragraph = env.text.getFieldSet().findAtLevel(env.lastLineEnd, env.columnCount);
         startRow = paragraph.findLineAt(env.lastLineEnd);
         state.isStopped = env.isSplitting;
         if(hasPendingLine())
@@ -603,9 +603,9 @@ public class TextFlowLayout extends AbstractLayoutStep
         // block start.
         if(!drawing.border.hasChildren())
         {        
-            env.lastLineEnd = paragraph.getStartOffset();
+            env.lastLineEnd = paragraph.getBlockStart();
             env.endCacheIndex = LayoutDocument.convertPosition(env.lastLineEnd, env.text);
-            IterableNode detached = (IterableNode) env.section.getStartItems().removeNode(drawing);
+            DrawingObject detached = env.section.getStartItems().removeNode(drawing);
             ElementPools.recycleElement(detached);
             layouter.processNodes(env.pendingIterator);
         } else
@@ -614,7 +614,7 @@ public class TextFlowLayout extends AbstractLayoutStep
             // skipped over. It carries the drawing border's index range.
             RowNode detachedBox = ElementPools.obtainGroup();
             detachedBox.offsetTo(0.0F, env.baseX);
-            drawing.setBorder(detachedBox);
+            drawing.setAnchor(detachedBox);
             detachedBox.setParent(env.section);
             env.pendingIterator.insertBefore(detachedBox);
             env.pendingIterator.next();
@@ -629,7 +629,7 @@ public class TextFlowLayout extends AbstractLayoutStep
             }
             detachedBox.setPrimaryIndex(drawing.border.getPrimaryIndex());
             detachedBox.setEndIndex(drawing.border.getEndIndex());
-            detachedBox.setLocked(true);
+            detachedBox.setFlagOne(true);
             if(layouter.splitAtNode(detachedBox))
             {
                 return;
@@ -645,7 +645,7 @@ public class TextFlowLayout extends AbstractLayoutStep
                 return;
             } else
             {                
-                env.lastLineEnd = paragraph.getEndOffset();
+                env.lastLineEnd = paragraph.getBlockEnd();
                 env.endCacheIndex = LayoutDocument.convertPosition(env.lastLineEnd, env.text);
                 layouter.indexHandler.end();
                 return;
@@ -683,7 +683,7 @@ public class TextFlowLayout extends AbstractLayoutStep
             // frames are recycled and isCancelled is set.
             if(state.isStarted && state.isBlocked && state.isFinal)            
             {                
-                env.lastLineEnd = startRow.getEndOffset();
+                env.lastLineEnd = startRow.getLineEnd();
                 env.endCacheIndex = LayoutDocument.convertPosition(env.lastLineEnd, env.text);
                 layouter.indexHandler.end();
                 state.position = state.cursor.value().getBottom();
@@ -713,7 +713,7 @@ public class TextFlowLayout extends AbstractLayoutStep
             return;
         } else
         {
-            env.lastLineEnd = startRow.getEndOffset();
+            env.lastLineEnd = startRow.getLineEnd();
             env.endCacheIndex = LayoutDocument.convertPosition(env.lastLineEnd, env.text);
             layouter.indexHandler.end();
             env.baseX = env.pendingIterator.value().getBottom();
@@ -745,7 +745,7 @@ public class TextFlowLayout extends AbstractLayoutStep
             drawing.setKind(6);
             drawing.setLocked(true);
             drawing.border = ElementPools.obtainImage();
-            drawing.border.setParent((IterableNode) drawing);
+            drawing.border.setParent(drawing);
             drawing.border.setOwner(env.text);
             drawing.border.setMargin(0.0F, 0.0F, 0.0F, 0.0F);
             drawing.setIndex(env.endCacheIndex);
@@ -753,28 +753,28 @@ public class TextFlowLayout extends AbstractLayoutStep
             state.isStarted = !env.section.hasChildren();
             boolean sectionWasEmpty = !env.section.hasChildren();
             layoutLine(drawing);
-            layouter.revisionHandler.layoutObject(drawing, paragraph, env.baseX, sectionWasEmpty);
+            layouter.revisionHandler.layoutWithPadding(drawing, paragraph, env.baseX, sectionWasEmpty);
             // The drawing is shifted so its top sits at lineSpacing. For example, with lineSpacing
             // 120 and top 80, it moves down by 40.
             if(!atLineStart)
             {
                 float offsetY = env.lineSpacing - drawing.getTop();
                 drawing.offset(0.0F, offsetY);
-                drawing.shiftBy(0.0F, offsetY);
+                drawing.moveBy(0.0F, offsetY);
             }
             // Too tall for the remaining space: lay out again with a reduced limit
             if(drawing.getBottom() > env.minHeight)
             {
-                ElementPools.recycleImage(drawing.border);
+                ElementPools.recycleContainer(drawing.border);
                 state.limit = env.minHeight - drawing.getTop();
                 state.isStarted = !env.section.hasChildren();
                 layoutLine(drawing);
-                layouter.revisionHandler.layoutObject(drawing, paragraph, env.baseX, sectionWasEmpty);
+                layouter.revisionHandler.layoutWithPadding(drawing, paragraph, env.baseX, sectionWasEmpty);
                 if(!atLineStart)
                 {
                     float offsetY = env.lineSpacing - drawing.getTop();
                     drawing.offset(0.0F, offsetY);
-                    drawing.shiftBy(0.0F, offsetY);
+                    drawing.moveBy(0.0F, offsetY);
                 }
             }
             if(drawing.border.hasChildren())
@@ -834,7 +834,7 @@ public class TextFlowLayout extends AbstractLayoutStep
                 state.cursor.next();
             } else
             {                
-                env.lastLineEnd = state.border.getEndOffset();
+                env.lastLineEnd = state.border.getLineEnd();
                 env.endCacheIndex = LayoutDocument.convertPosition(env.lastLineEnd, env.text);
                 layouter.indexHandler.end();
                 state.position = state.cursor.value().getBottom();                
@@ -851,7 +851,8 @@ public class TextFlowLayout extends AbstractLayoutStep
         }
         drawing.border.setHeight(state.position);
         drawing.border.offsetTo(0.0F, 0.0F);
-        drawing.applyBounds((BoundsNode) drawing.border);
+        drawing.setWidth(drawing.border.width());
+        drawing.setHeight(drawing.border.height());
     }
 
     /**
