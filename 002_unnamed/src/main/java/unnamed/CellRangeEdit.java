@@ -51,7 +51,7 @@ public final class CellRangeEdit extends DocumentHolder {
         // Each line's properties are read at its last position, lineEnd - 1.
         Line line = block.getLine(0);
         firstCellProps =
-                range.getLineModel().getLineAt(line.getLineEnd() - 1).getProps();
+                range.getLineModel().paragraphAt(line.getLineEnd() - 1).getAttrs();
         cellRanges.add(line.getRange());
         int i = 1;
         int sz = block.size();

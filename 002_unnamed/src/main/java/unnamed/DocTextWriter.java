@@ -242,7 +242,7 @@ public final class DocTextWriter {
 
                 Run columnRun = columnModel.runAt2(i);
                 if (columnRun.position() != i) {
-                    columnModel.insertRun(i, columnRun.getProperties());
+                    columnModel.insertRun(i, columnRun.getAttrs());
                 }
 
                 runLock.unlock();

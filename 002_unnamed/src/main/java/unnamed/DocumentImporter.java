@@ -133,7 +133,7 @@ public final class DocumentImporter {
     public static Run appendCharacter(final DocumentView documentView, final char c, final PropertyMap propertyMap) {
         final int length = documentView.getLength();
         documentView.getHeaderModel().append(c);
-        return documentView.getColumnModel().setRunProperties(length, propertyMap);
+        return documentView.getColumnModel().insertRun(length, propertyMap);
     }
 
     private static String extractText(int start, final int length, final TextSource textSource) {
@@ -247,7 +247,7 @@ public final class DocumentImporter {
     private static void insertCharacter(final DocumentView documentView, final char c, final PropertyMap propertyMap, final Item item) {
         final int length = documentView.getLength();
         documentView.getHeaderModel().append(c);
-        documentView.getColumnModel().setRunProperties(length, propertyMap);
+        documentView.getColumnModel().insertRun(length, propertyMap);
         final CellMarkerList paragraphModel = documentView.getParagraphModel();
         if (documentView.getType() != 0) {
             documentView.getType();
@@ -258,7 +258,7 @@ public final class DocumentImporter {
     }
 
     private static void insertObjectAt(final DocumentView documentView, final int position, final PropertyMap propertyMap, final Item item) {
-        documentView.getColumnModel().setRunProperties(position, propertyMap);
+        documentView.getColumnModel().insertRun(position, propertyMap);
         final CellMarkerList paragraphModel = documentView.getParagraphModel();
         if (documentView.getType() != 0) {
             documentView.getType();
@@ -473,7 +473,7 @@ public final class DocumentImporter {
                     }
                 }
                 if (inPlace) {
-                    this.document.getColumnModel().setRunProperties(offset + i, propertyMap);
+                    this.document.getColumnModel().insertRun(offset + i, propertyMap);
                 }
                 else {
                     appendCharacter(this.document, text[i], propertyMap);
@@ -484,13 +484,13 @@ public final class DocumentImporter {
 
     private void insertText(final char[] text, final PropertyMap propertyMap, final int offset, final boolean inPlace) {
         if (inPlace) {
-            this.document.getColumnModel().setRunProperties(offset, propertyMap);
+            this.document.getColumnModel().insertRun(offset, propertyMap);
         }
         else {
             final DocumentView document = this.document;
             final int length = document.getLength();
             document.getHeaderModel().append(text, 0, text.length);
-            document.getColumnModel().setRunProperties(length, propertyMap);
+            document.getColumnModel().insertRun(length, propertyMap);
         }
     }
 
@@ -562,7 +562,7 @@ public final class DocumentImporter {
     public final void writeParagraph(final Paragraph paragraph, final int end) {
         this.document.getDocumentLock().lock();
         final PropertyMap buildParagraphProperties = this.buildParagraphProperties(paragraph, this.idMap);
-        this.document.getLineModel().setParagraphProperties(this.paragraphStart, buildParagraphProperties);
+        this.document.getLineModel().insertParagraph(this.paragraphStart, buildParagraphProperties);
         final int paragraphStart = this.paragraphStart;
         final int nextStart = end + 1;
         this.pendingBreak |= this.trackParagraphBreak(buildParagraphProperties, paragraphStart, nextStart);
@@ -613,7 +613,7 @@ public final class DocumentImporter {
             final char lastChar = extractText.charAt(0);
             final boolean b = buildParagraphProperties.hasProperty(184) && buildParagraphProperties.getInt(184) >= 2;
             appendCharacter(this.document, b ? '\r' : lastChar, buildCharProperties);
-            this.document.getLineModel().setParagraphProperties(this.paragraphStart, buildParagraphProperties);
+            this.document.getLineModel().insertParagraph(this.paragraphStart, buildParagraphProperties);
             final int paragraphStart = this.paragraphStart;
             final int newStart = this.document.getLength();
             this.pendingBreak |= this.trackParagraphBreak(buildParagraphProperties, paragraphStart, newStart);

@@ -93,7 +93,7 @@ public final class DocumentWriter2
     }
     
     private static void writeRun(final DocumentContext2 context, final DocumentStory text, final Run run, final TrackedXmlWriter xmlWriter, final BookmarkTracker bookmarkTracker, final int story, final int relStart, final int nChars) throws ReadIoException {
-        final PropertySet2 properties = run.getProperties();
+        final PropertySet2 properties = run.getAttrs();
         bookmarkTracker.writeRangeMarkers(context, context.getCount(story), xmlWriter, story);
         final RevisionTracker revisions = context.revisions;
         revisions.startRevisions(properties, xmlWriter);
@@ -129,7 +129,7 @@ public final class DocumentWriter2
         final int into = run.position() + relStart;
         text.readChars(into, into + nChars, charBuffer, 0);
         if (!text.getLineModel().isObjectRun(run)) {
-            if (!run.getProperties().getBoolean(28, false)) {
+            if (!run.getAttrs().getBoolean(28, false)) {
                 int j = 0;
                 while (j < nChars) {
                     int charBuffer2;
@@ -233,7 +233,7 @@ public final class DocumentWriter2
                                 context.pushLevel(1);
                                 boolean hidden = false;
                                 if (n == FieldType.FieldEmbed.getId() || n == FieldType.FieldShape.getId()) {
-                                    hidden = run.getProperties().getBoolean(404, false);
+                                    hidden = run.getAttrs().getBoolean(404, false);
                                     if (95 == FieldType.FieldShape.getId()) {
                                         hidden = true;
                                     }
@@ -453,7 +453,7 @@ public final class DocumentWriter2
                     nodeMark = (Marker)DocumentWriter2.pendingFieldIterator.getNode();
                     DocumentWriter2.pendingFieldIterator.moveNext();
                 }
-                ParagraphPropertiesWriter.writeParagraphProperties(instance2, xmlWriter, paragraphCursor.getAttrs(), lastRun.getProperties(), nodeMark);
+                ParagraphPropertiesWriter.writeParagraphProperties(instance2, xmlWriter, paragraphCursor.getAttrs(), lastRun.getAttrs(), nodeMark);
                 paragraphCursor.position();
                 Run currentRun = text.getColumnModel().runAt(paragraphCursor.position());
                 while (currentRun != lastRun) {

@@ -138,6 +138,13 @@ public class FieldLayer extends FieldBaseLayer {
         }
 
         /**
+         * Whether the field's result is shown shaded (flag 0x01 of an end mark).
+         */
+        public final Boolean isHighlighted() {
+            return Boolean.valueOf((this.fieldType & 0x01) != 0);
+        }
+
+        /**
          * Locks or unlocks the field's result (flag 0x10 of an end mark).
          */
         public final void setHidden(boolean hidden) {

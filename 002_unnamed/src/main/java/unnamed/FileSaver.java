@@ -158,7 +158,7 @@ public final class FileSaver
 				}
 								
 				// Runs carrying property 45 are not written.
-				if (!iter.getProperties().hasProperty(45)) 
+				if (!iter.getAttrs().hasProperty(45)) 
 				{
 					char[] controls = new char[range.getLength()];
 					text.readChars(range.start, range.end, controls, 0);
@@ -175,7 +175,7 @@ public final class FileSaver
 			{
 				tableModel.applyRange(iter, range);
 				
-				if (!iter.getProperties().hasProperty(45)) 
+				if (!iter.getAttrs().hasProperty(45)) 
 				{
 					char[] controls = new char[range.getLength()];
 					text.readChars(range.start, range.end, controls, 0);

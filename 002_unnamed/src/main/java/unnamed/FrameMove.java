@@ -121,7 +121,7 @@ public final class FrameMove extends DocumentHolder
 					cell = l.getRun( num );
 					maxOffset = Math.min( maxOffset, l.getWidth( num + 1) - cell.getMarginLeft( ) - cell.getMarginRight( ) );
 				}
-				TableDefinition tableDef = ( TableDefinition ) range.getLineModel( ).getLineAt( l.getLineEnd( ) - 1 ).getProps( ).getPropOrDefault( 266, TableDefinition.EMPTY );
+				TableDefinition tableDef = ( TableDefinition ) range.getLineModel( ).paragraphAt( l.getLineEnd( ) - 1 ).getAttrs( ).getPropOrDefault( 266, TableDefinition.EMPTY );
 				c = new CellSearchState( );
 				c.offset = num;
 				// moveBy edits only this copy, and the action keeps the original definition for

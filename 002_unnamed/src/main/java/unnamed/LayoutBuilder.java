@@ -226,7 +226,7 @@ public final class LayoutBuilder {
 
       char endChar = 0;
       if (paraAttrs.getInt(184, 1) == depth) {
-        endChar = this.doc.charAt(this.doc.getLineModel().endOf(cursor) - 1);
+        endChar = this.doc.charAt(this.doc.getLineModel().rangeEnd(cursor) - 1);
         if (depth == 1) {
           // At depth 1 a row ends with char 7. Nested rows end with char 13. In both cases flag
           // 185 is also required.
@@ -250,7 +250,7 @@ public final class LayoutBuilder {
       }
 
       if (paraAttrs.getInt(184, 1) == depth) {
-        endChar = this.doc.charAt(this.doc.getLineModel().endOf(cursor) - 1);
+        endChar = this.doc.charAt(this.doc.getLineModel().rangeEnd(cursor) - 1);
         if (depth == 1) {
           // At depth 1, every char 7 that does not end the row ends a cell. Nested cells also need
           // flag 186.

@@ -91,13 +91,13 @@ final class PictureFkpWriter extends FkpWriter {
 				ArrayList<byte[]> sb = new ArrayList<>();
         int totalSize = SprmWriter.writeProperties(props, getOwner().getFonts(), getSharedMap(), getStringList(), sb);
 				
-				Span span = current.getColumnModel().getColumn(position11).getSpan();
+				Span span = current.getColumnModel().runAt2(position11).getRange();
 				char[] buf = new char[span.getLength()];
 				current.readChars(span.start, span.end, buf, 0);
 				int spanSize = span.getLength();
 				
 				if(buf[0] == '\u0001' && spanSize == 1){
-					ParagraphModel.CellMarker marker = current.getParagraphModel().findCellMarker(position11);
+					CellMarkerList.CellMarker marker = current.getParagraphModel().findCellMarker(position11);
 					totalSize = writePicture(current.getBaseLayout().getCellItem(marker.getCellIndex()), totalSize, sb);
 				}
 

@@ -40,7 +40,7 @@ public class TableCellEdit extends DocumentHolder {
             Line line = block.getLine(0);
             cellRanges.add(line.getRange());
             // A cell's properties are read at its last position, lineEnd - 1.
-            firstCellProps = range.getLineModel().getLineAt(line.getLineEnd() - 1).getProps();
+            firstCellProps = range.getLineModel().paragraphAt(line.getLineEnd() - 1).getAttrs();
             int i = 1;
             int sz = block.size();
             while (i < sz) {
@@ -83,7 +83,7 @@ public class TableCellEdit extends DocumentHolder {
 			Span range = cellRanges.get(i);
 			// Unlike setProperty, each cell's own properties are read here, at the last position
 			// of its span.
-			PropertySet2 props = this.range.getLineModel().getLineAt(range.end - 1).getProps();
+			PropertySet2 props = this.range.getLineModel().paragraphAt(range.end - 1).getAttrs();
 			// Cells without the property get no edit, so nothing is recorded for them.
 			if (props.hasProperty(prop)) {
 				StyleToggleAction edit =

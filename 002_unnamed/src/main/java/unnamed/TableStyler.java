@@ -573,7 +573,7 @@ public final class TableStyler {
 
             // breakFlag is set when the run at the line's last position carries property 45 and
             // the cursor is not at a run start.
-            RunCollection.RunCursor rc = this.document.getColumnModel().cursorAt(line.getLineEnd() - 1);
+            RunCollection.RunCursor rc = this.document.getColumnModel().runAt(line.getLineEnd() - 1);
             if (rc != null && !rc.isStart() && rc.getAttrs().hasProperty(45)) {
                 ((LineImpl) line).breakFlag = true;
             }

@@ -15,7 +15,7 @@ public final class TextHitResolver {
     static boolean isHyperlinkField(TextRun4 run) {
         FieldLayer.FieldRange fieldRange;
         DocumentView document = run.getParent().getDocument();
-        return document != null && (fieldRange = document.getCommentModel().findFieldAt(run.getStartCp())) != null && FieldType.FieldHyperlink.getCode() == fieldRange.begin.type;
+        return document != null && (fieldRange = document.getCommentModel().findFieldAt(run.getStartCp())) != null && FieldType.FieldHyperlink.getCode() == fieldRange.begin.fieldType;
     }
 
 
