@@ -15,7 +15,7 @@ public final class ChartItem extends SectionBase
   private SectionProperties cachedEnd;
   
   /**
-   * Source stays null here, so getStart and getEnd throw NullPointerException until setSource is
+   * Source stays null here, so getParagraphSettings and getProperties throw NullPointerException until setSource is
    * called.
    */
   public ChartItem(Part context)
@@ -50,7 +50,7 @@ public final class ChartItem extends SectionBase
   }
   
   @Override
-  public final ParagraphSettings getStart()
+  public final ParagraphSettings getParagraphSettings()
   {
     ParagraphSettings outerObj;
     if (this.cachedStart != null)
@@ -78,7 +78,7 @@ public final class ChartItem extends SectionBase
   }
   
   @Override
-  public final SectionProperties getEnd()
+  public final SectionProperties getProperties()
   {
     SectionProperties outerObj;
     if (this.cachedEnd != null)

@@ -30,7 +30,7 @@ public abstract class DiagramHandlerBase extends BlockContainerHandler
       Part part,
       RelationshipList relationships)
   {
-    String nsXSD = DiagramConstants.LAYOUT_TYPE.getValue();
+    String nsXSD = PartTypes.DIAGRAM_DRAWING.getRelationshipType();
     HashMap<String, DiagramDrawingPart> map = new HashMap<String, DiagramDrawingPart>();
     for (int index = 0, size = relationships.size(); index < size; ++index)
     {

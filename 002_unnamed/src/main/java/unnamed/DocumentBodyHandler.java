@@ -23,8 +23,8 @@ public final class DocumentBodyHandler extends DiagramHandlerBase{
         final RelationshipList partRelations = getRelationships(relations);
 
         final ContentVisitor contentVisitor = writer;
-        final String firstType = SectionTypes.FIRST_TYPE.getValue();
-        final String secondTitlePageType = SectionTypes.SECOND_TYPE.getValue();
+        final String firstType = PartTypes.HEADER.getRelationshipType();
+        final String secondTitlePageType = PartTypes.FOOTER.getRelationshipType();
         for(int i = 0, l = partRelations.size(); i < l; i++) {
             final String type = partRelations.get(i).getType();
 

@@ -20,7 +20,7 @@ public class FootnoteProperties
   public FootnoteProperties(Element e)
   {
     super(e);
-    parent = null;
+    document = null;
     node = e;
   }
 }

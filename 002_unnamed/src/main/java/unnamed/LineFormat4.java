@@ -87,7 +87,7 @@ public final class LineFormat4 extends FillProperties
     @Override
     public final HyperlinkTarget getGeometry()
     {
-        PartImpl result = null;
+        PictureDataPart result = null;
 
         Part styles = this.styles;
         VmlStroke source = this.source;
@@ -98,7 +98,7 @@ public final class LineFormat4 extends FillProperties
         // found part is cast to PartImpl.
         if (id != null && id.length() != 0)
         {
-            result = (PartImpl)this.styles.getPart(id);
+            result = (PictureDataPart)this.styles.getPart(id);
         }
 
         return(result);

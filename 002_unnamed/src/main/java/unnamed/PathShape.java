@@ -16,7 +16,7 @@ public abstract class PathShape extends VmlShapeBase {
 	 * @return whether the "path" attribute is present.
 	 */
 	public final boolean hasPath() {
-		// True exactly when getPath would return non-null. detach is called on the attribute only
+		// True exactly when getPathAttribute would return non-null. detach is called on the attribute only
 		// when it is present.
 		org.dom4j.Attribute attr = node.attribute("path");
 		if (attr != null) {
@@ -39,7 +39,7 @@ public abstract class PathShape extends VmlShapeBase {
 	/**
 	 * @return value of the "path" attribute.
 	 */
-	public final String getPath() {
+	public final String getPathAttribute() {
 		org.dom4j.Attribute attr = node.attribute("path");
 		return (attr != null) ? attr.getValue() : null;
 	}

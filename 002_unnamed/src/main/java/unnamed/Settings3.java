@@ -117,7 +117,7 @@ public class Settings3 extends XmlBinding
     XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-updateFields", OnOffValue.TYPE);
     // hdrShapeDefaults and shapeDefaults, registered further down, both map to ShapeDefaults2.
     XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-hdrShapeDefaults", ShapeDefaults2.elementClass);
-    XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-footnotePr", FootnotePr.type);
+    XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-footnotePr", FootnoteProperties.TYPE);
     XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-endnotePr", EndnotePr.elementClass);
     XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-compat", Compat.elementClass);
     XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-docVars", DocVars.elementClass);

@@ -23,7 +23,7 @@ public final class StyleLookup extends ImageFillHolder
     @Override
     public final HyperlinkTarget getImageSource()
     {
-        PartImpl result = null;
+        PictureDataPart result = null;
 
         Part styles = this.styles;
         String styleId;
@@ -42,7 +42,7 @@ public final class StyleLookup extends ImageFillHolder
         // An absent or empty id yields null and never reaches the styles part.
         if (styleId != null && styleId.length() != 0)
         {
-            result = (PartImpl)this.styles.getPart(styleId);
+            result = (PictureDataPart)this.styles.getPart(styleId);
         }
 
         return(result);
