@@ -132,7 +132,7 @@ public final class AutoPlayController {
                       // The check is strictly greater than, with the interval converted to
                       // milliseconds as an int.
                       if (System.currentTimeMillis() - AutoPlayController.this.startTime > AutoPlayController.this.getIntervalSeconds() * 1000) {
-                          AutoPlayController.this.recorder = ((EditorViewInterface)AutoPlayController.this.canvasController).getSelectionHelper();
+                          AutoPlayController.this.recorder = ((EditorView)AutoPlayController.this.canvasController).getSelectionHelper();
                           Frame nextFrame = AutoPlayController.this.presentation.getPresentationController().getFocusShape().getNext();
                           AutoPlayController.this.recorder.startRecording(nextFrame, true);
                           // Restarts the interval so the next slide gets its full time.

@@ -11,7 +11,7 @@ public final class CloseInputPanelCommand extends ShapeLineCommand
         EnabledMessage m = new EnabledMessage(false);
         Presentation.getInstance().getPresentationController().onAction(m);
         // The active tool is cleared only after the disabled message is dispatched.
-        Presentation.getInstance().getPresentationController().setActiveTool(null);    
+        Presentation.getInstance().getPresentationController().selectShape(null);    
     }
     
 }

@@ -15,7 +15,7 @@ public final class DecreaseListLevelCommand extends AbstractSpacingUpdater
    {
       // Enabled only while a text selection tool holds a non-null selection.
       boolean enabled = false;
-      Component active = host.getActiveTool();
+      BaseController active = host.getActiveTool();
       if (active instanceof TextSelectionTool)
       {
          TextSelectionTool tool = (TextSelectionTool) active;

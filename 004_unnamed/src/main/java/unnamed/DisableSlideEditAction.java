@@ -40,7 +40,7 @@ public final class DisableSlideEditAction extends ShapeBevelCommand {
                         TextRange textRange = ((TextSelectionTool) Presentation.getInstance().getPresentationController().getActiveTool()).getTextSelection();
                         List<FloatRectangle> list = t.collectRanges(textRange);
                         FloatRectangle rect = list.get(0);
-                        FloatRectangle r = Presentation.getInstance().getPresentationController().getMetrics().mapRect(rect);
+                        FloatRectangle r = Presentation.getInstance().getPresentationController().getMetrics().mapRectToPixel(rect);
                         // Uses the first rectangle only. Left 100, width 40, top 200 gives x = 120
                         // and y = 200 - 54 = 146. The int casts truncate.
                         int x = (int) (r.getLeft() + r.getWidth() / 2.0F);

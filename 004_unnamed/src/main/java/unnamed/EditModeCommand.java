@@ -75,7 +75,7 @@ public final class EditModeCommand extends ToolAction {
                         if (!host.isSuspended()) {
                             host.resume();
                         }
-                        host.getMapView().onPointEvent(null);
+                        host.updateShape(null);
                     }
                 });
             }

@@ -43,7 +43,7 @@ public final class FullscreenTouchHandler extends InputDelegate {
                     final int fitPercent = (int) fitPercentage;
                     if (currentPercentage == fitPercent) {
                         if (((EditorView)getView()).isEnabled()) {
-                            ((EditorView)getView()).getSelectionHelper().clearSelection();
+                            ((EditorView)getView()).getSelectionHelper().resetState();
                         } else if (!((EditorView)getView()).isHighlighted()) {
                             accepted = true;
                         }
@@ -52,22 +52,22 @@ public final class FullscreenTouchHandler extends InputDelegate {
                 default:
                     break;
             }
-            // Accepting has a side effect: fullscreen is set to the opposite of its current state.
+            // Accepting has a side effect: auto play is paused when playing and resumed otherwise.
             // The field is overwritten on each call, so it holds nothing between clicks.
             if(accepted){
-                fullscreenOn = Presentation.getInstance().getViewController().isFullscreenOn();
+                fullscreenOn = Presentation.getInstance().getViewController().isPlaying();
                 if (fullscreenOn){
                     fullscreenOn = false;
                 } else {
                     fullscreenOn = true;
                 }
-                Presentation.getInstance().getViewController().setFullscreenOnFitViewScale(fullscreenOn); 
+                Presentation.getInstance().getViewController().setPlaying(fullscreenOn); 
             }
             return accepted;
         }
 
         @Override
-        public boolean onClick(final InputEvent input) {
+        public boolean onPointerClick(final InputEvent input) {
             forwardNext(input, false);
             return true;
         }
@@ -79,11 +79,11 @@ public final class FullscreenTouchHandler extends InputDelegate {
     protected final class FullscreenAction extends GestureHandler {
 
         /**
-         * Enters fullscreen on every finish, with no check of its own.
+         * Restarts or stops the auto-play timer on every finish, with no check of its own.
          */
         @Override
         public void onFinish(final InputEvent input) {
-            Presentation.getInstance().getViewController().enterFullscreen();
+            Presentation.getInstance().getViewController().updateTimer();
         }
     }
 

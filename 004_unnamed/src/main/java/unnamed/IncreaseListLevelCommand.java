@@ -14,7 +14,7 @@ public final class IncreaseListLevelCommand extends AbstractSpacingUpdater
    protected boolean checkEnabled()
    {
       boolean enabled = false;
-      Component active = host.getActiveTool();
+      BaseController active = host.getActiveTool();
       if (active instanceof TextSelectionTool)
       {
          TextSelectionTool tool = (TextSelectionTool) active;

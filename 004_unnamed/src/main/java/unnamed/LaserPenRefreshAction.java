@@ -59,7 +59,7 @@ public final class LaserPenRefreshAction extends EnabledStateHandler
                     }
                     // The list is moved and refreshed only when the command's slide is not already
                     // the current one.
-                    if (presentation.getCurrentIndex() != n) {
+                    if (presentation.getCurrentSlideIndex() != n) {
                         slideController.setListSelection(n);
                         slideController.notifyDataSetChanged();
                     }
@@ -111,7 +111,7 @@ public final class LaserPenRefreshAction extends EnabledStateHandler
             PresentationViewHelper.setPairEnabled1659(false);
             PresentationViewHelper.setPairEnabled1657(false);
             slideController.setMoving(true);
-            this.presenter.onAction(new DefaultsMessage());
+            this.presenter.onAction(new Defaults2());
             Presentation.getInstance().markNotePending();
         }
     }

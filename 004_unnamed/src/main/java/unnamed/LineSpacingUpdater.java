@@ -26,7 +26,7 @@ public final class LineSpacingUpdater extends FontSpacingStateTracker {
         boolean enabled = isEnabled();
         Runnable r;
         if (enabled) {
-            if (hasLineSpacing()) {
+            if (isAllMatch()) {
                 r = new Runnable() {
                     @Override
                     public final void run() {

@@ -15,7 +15,7 @@ public final class PlayFromSlideAction extends ToolAction
     /**
      * Enters AUTOPLAY and detaches the worker view before refitting. setViewRect comes before
      * computeFitScale, so the fit uses the new bounds, and centering follows the new scale. The
-     * toolbar is hidden before auto-play starts.
+     * auto-play controller is set playing, not suspended, before its timer starts.
      */
     @Override
     public final void execute() {
@@ -31,8 +31,8 @@ public final class PlayFromSlideAction extends ToolAction
         this.presenter.centerOnShape(this.presenter.getFocusShape());
         this.presenter.createBackBuffer();
         this.presenter.updateShape(null);
-        Presentation.getInstance().getViewController().setToolbarVisible(false);
-        Presentation.getInstance().getViewController().setAutoPlay(true);
-        Presentation.getInstance().getViewController().startAutoPlay();
+        Presentation.getInstance().getViewController().setSuspended(false);
+        Presentation.getInstance().getViewController().setPlaying(true);
+        Presentation.getInstance().getViewController().updateTimer();
     }
 }

@@ -31,7 +31,7 @@ public final class ScaleViewUpdater extends ShapeWidthTracker {
             public final void run() {
                 ScaleViewUpdater.this.firstView.setEnabled(visible);
                 ScaleViewUpdater.this.secondView.setEnabled(visible);
-                float w = getWidth3();
+                float w = getLineWidth();
                 // w2 stays 0 if convert throws, so a failed conversion shows a scale of 0.
                 float w2 = 0.0f;
                 try {

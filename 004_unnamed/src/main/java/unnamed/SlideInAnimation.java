@@ -243,11 +243,11 @@ public final class SlideInAnimation extends Animation2
         host.getDragItem().setPressed(false);
         host.selection.notifyDataSetChanged();
         Presentation.getInstance().markNotePending();
-        host.selection.setDirty(false);
-        host.selection.refresh();
-        // The note view opens only when the model flag for this position is set and the view is
+        host.selection.setEditLocked(false);
+        host.selection.updateToolbarState();
+        // The note images show only when the slide at this position has notes and the panel is
         // not already showing.
-        if(cn.norvavio.moffice.presentation.Presentation.getInstance().getPresentationController().getPresentationModel().getBooleanExtra(position) && !cn.norvavio.moffice.presentation.Presentation.getInstance().getNoteView().isNotePanelVisible())
+        if(cn.norvavio.moffice.presentation.Presentation.getInstance().getPresentationController().getPresentation().hasNotes(position) && !cn.norvavio.moffice.presentation.Presentation.getInstance().getNoteView().isNotePanelVisible())
         {
             Presentation.getInstance().getNoteView().showNoteSlideImages();
         }

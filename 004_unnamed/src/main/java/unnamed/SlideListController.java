@@ -17,7 +17,7 @@ import cn.norvavio.moffice.presentation.ui.views.PresentationViewHelper;
 
 import java.util.ArrayList;
 
-public final class SlideListController implements MediaHost.MediaListener, SlideCanvasController.SlideListener,
+public final class SlideListController implements MediaHost.MediaListener, SlideCanvasController.SlideChangeListener,
         CustomListView.OnItemClickListener, CustomListView.OnItemLongClickListener,
         CustomListView.OnItemMoveListener, CustomListView.OnScrollListener
 {
@@ -61,7 +61,7 @@ public final class SlideListController implements MediaHost.MediaListener, Slide
         Thread t = new Thread(new Runnable() {
             @Override
             public final void run() {
-                controller.redraw(null);
+                controller.updateShape(null);
             }
         });
         t.start();
@@ -76,7 +76,7 @@ public final class SlideListController implements MediaHost.MediaListener, Slide
             helper.selectSource();
         }
 
-        presentation.getSharedPlayManager().syncSlide(index);
+        presentation.getSharedPlayManager().jumpToSlide(index);
     }
 
     private BitmapHolder createPreviewBitmap()
@@ -184,8 +184,8 @@ public final class SlideListController implements MediaHost.MediaListener, Slide
             else if (item.getImageMode() == SlideType.NEWPPT)
             {
                 OfficeApp.getInstance().trackEvent((Context) presentation, "ppt_new_slide_longPress");
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(item.getThumbnail().getWidth(),
-                        item.getThumbnail().getHeight());
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(item.getListener().getWidth(),
+                        item.getListener().getHeight());
                 View anchor;
                 if (presentation.isPortrait())
                 {
@@ -399,7 +399,7 @@ public final class SlideListController implements MediaHost.MediaListener, Slide
     @Override
     public final void onItemMoveEnd()
     {
-        presentation.getNoteView().saveNote();
+        presentation.getNoteView().saveNote(presentation.getCurrentSlideIndex(), presentation.getCurrentSlideIndex());
         presentation.getNoteView().hideNotePanel();
     }
 
@@ -435,24 +435,24 @@ public final class SlideListController implements MediaHost.MediaListener, Slide
     {
         moving = false;
         scrolling = false;
-        if (presentation.getPresentationController().getEditorHelper().canUndo())
+        if (presentation.getPresentationController().getEditorHelper().hasUndo())
         {
-            PresentationViewHelper.setUndoEnabled(true);
+            PresentationViewHelper.setPairEnabled1657(true);
             selectable = true;
         }
         else
         {
-            PresentationViewHelper.setUndoEnabled(false);
+            PresentationViewHelper.setPairEnabled1657(false);
         }
 
-        if (presentation.getPresentationController().getEditorHelper().canRedo())
+        if (presentation.getPresentationController().getEditorHelper().hasRedo())
         {
-            PresentationViewHelper.setRedoEnabled(true);
+            PresentationViewHelper.setPairEnabled1659(true);
             selectable = true;
         }
         else
         {
-            PresentationViewHelper.setRedoEnabled(false);
+            PresentationViewHelper.setPairEnabled1659(false);
         }
     }
 
@@ -575,7 +575,7 @@ public final class SlideListController implements MediaHost.MediaListener, Slide
         if (presentation.getPresentationController().getPresentation() != null
                 && presentation.getPresentationController().getPresentation().hasNotes(index))
         {
-            presentation.getNoteView().saveNote();
+            presentation.getNoteView().saveNote(presentation.getCurrentSlideIndex(), presentation.getCurrentSlideIndex());
             presentation.getNoteView().loadNoteText();
         }
     }
@@ -588,7 +588,7 @@ public final class SlideListController implements MediaHost.MediaListener, Slide
     {
         followSelection = false;
         SlideCanvasController helper = presentation.getPresentationController();
-        Frame slide = presentation.getPresentationController().getActiveShape().getChildren().getChildAt(pos);
+        Frame slide = presentation.getPresentationController().getActiveShape().getChildren().get(pos);
 
         ViewMode hash = helper.getModeManager().getMode();
 
@@ -630,9 +630,9 @@ public final class SlideListController implements MediaHost.MediaListener, Slide
         final  boolean useRecorder = true;
         SlideCanvasController controller = presentation.getPresentationController();
         SlideRecorder helper = ((EditorView)controller).getSelectionHelper();
-        if (controller.getMainToolbarItem().isActive())
+        if (controller.getMainToolbarItem().hasPendingAnimation())
         {
-            controller.getMainToolbarItem().deactivate();
+            controller.getMainToolbarItem().release();
             helper.startRecording(slide, !playing);
 
             if (!((EditorView) controller).isEnabled()) {
@@ -854,7 +854,7 @@ public final class SlideListController implements MediaHost.MediaListener, Slide
 
     public final void playSlideAt(int index, boolean useRecorder)
     {
-        Frame slide = presentation.getPresentationController().getActiveShape().getChildren().getChildAt(index);
+        Frame slide = presentation.getPresentationController().getActiveShape().getChildren().get(index);
         handleSlideClick(slide, useRecorder);
     }
 

@@ -47,7 +47,7 @@ public final class SlideNumberPopup {
     	if(dismissed || slideNumber <= 1 || slideNumber > presentation.getSlideCount())
 	        return;
     	this.popupRect = new FloatRectangle();
-	    FloatRectangle frameContentsRect = presentationHost.getMetrics().toViewRect(presentationHost.getFocusShape().measureInto(new FloatRectangle()));
+	    FloatRectangle frameContentsRect = presentationHost.getMetrics().mapRectToPixel(presentationHost.getFocusShape().measureInto(new FloatRectangle()));
 	    FloatRectangle renderedContentsRect = presentation.getViewBounds();
 	    boolean isPortrait = presentation.isPortrait();
 	    // Portrait matches the frame's width; landscape matches the whole view's width.
@@ -106,9 +106,9 @@ public final class SlideNumberPopup {
 		    public final void onClick(View v) {
 		    	dismiss();
 		    	// slideNumber counts from 1; the slide controller counts from 0.
-		    	presentation.getSlideController().gotoSlide(slideNumber - 1);
-		    	presentation.getSlideController().selectSlide(slideNumber - 1);
-		    	presentation.getSlideController().getHandler().postDelayed(new Runnable() {
+		    	presentation.getSlideController().handleSlideAction(slideNumber - 1);
+		    	presentation.getSlideController().setListSelection(slideNumber - 1);
+		    	presentation.getSlideController().getActiveList().getHandler().postDelayed(new Runnable() {
 		            @Override
 		            public void run() {
 		            	presentation.getNoteView().updateNoteVisibility();}}, 200L);}});

@@ -220,17 +220,17 @@ public final class SlideOutAnimation extends Animation2
 
         if(specialCase)
         {
-            host.selection.selectLast((len - 2));
+            host.selection.setSlideSelected((len - 2));
         } else {
-            host.selection.select(this.position);
+            host.selection.setSlideSelected(this.position);
 
         }
         host.selection.notifyDataSetChanged();	    	
         Presentation.getInstance().markNotePending();
-        host.selection.setDirty(false);
-        host.selection.refresh();
+        host.selection.setEditLocked(false);
+        host.selection.updateToolbarState();
         // This check uses the position after any step back above.
-        if(cn.norvavio.moffice.presentation.Presentation.getInstance().getPresentationController().getPresentationModel().getBooleanExtra(position) && !cn.norvavio.moffice.presentation.Presentation.getInstance().getNoteView().isNotePanelVisible())
+        if(cn.norvavio.moffice.presentation.Presentation.getInstance().getPresentationController().getPresentation().hasNotes(position) && !cn.norvavio.moffice.presentation.Presentation.getInstance().getNoteView().isNotePanelVisible())
         {
             Presentation.getInstance().getNoteView().showNoteSlideImages();	    	
         }

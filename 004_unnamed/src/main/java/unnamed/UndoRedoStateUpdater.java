@@ -43,7 +43,7 @@ public final class UndoRedoStateUpdater extends NoOpActionAj implements Componen
       }
       // The undo and redo pairs follow canUndo and canRedo separately, whatever the check above
       // decided.
-      if(controller.getEditorHelper().canUndo())
+      if(controller.getEditorHelper().hasUndo())
       {
          PresentationViewHelper.setPairEnabled1657(true);
       }
@@ -51,7 +51,7 @@ public final class UndoRedoStateUpdater extends NoOpActionAj implements Componen
       {
          PresentationViewHelper.setPairEnabled1657(false);
       }
-      if(controller.getEditorHelper().canRedo())
+      if(controller.getEditorHelper().hasRedo())
       {
          PresentationViewHelper.setPairEnabled1659(true);
       }

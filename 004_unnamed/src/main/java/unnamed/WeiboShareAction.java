@@ -43,7 +43,7 @@ public final class WeiboShareAction extends ToolAction
         final LinearLayout list = (LinearLayout)inflate.findViewById(2131232419);
         // Starts from an empty row list, so only rows added by the loop below appear.
         list.removeAllViews();
-        final WorkerView workerView = this.presenter.getWorkerView();
+        final EditorHost workerView = this.presenter.getMapView();
         // Each call creates a new helper and registers it for orientation changes. The click
         // handlers read the field when clicked, so they use the newest helper.
         this.weiboPanel = new WeiboShareHelper((ViewGroup)presentationContext.findViewById(2131231718), presentationContext);

@@ -42,6 +42,7 @@ import java.util.TimerTask;
 
 import unnamed.ActionRegistry;
 import unnamed.AndroidHostEnvironment;
+import unnamed.AutoPlayController;
 import unnamed.BackendFactoryHolder;
 import unnamed.BitmapCache;
 import unnamed.BitmapHolder2;
@@ -113,7 +114,7 @@ public class Presentation extends ActivityController {
     private PptEditScrollView scrollView;
     private SlideCanvasController presentationController;
     private SlideListController slideController;
-    private SlideCanvasController viewController;
+    private AutoPlayController viewController;
     private NotePanelController noteView;
     private TimerPanelController laserController;
     private SlideTransitionAnimator animationController;
@@ -365,7 +366,7 @@ public class Presentation extends ActivityController {
         HandlerRegistry2.registerAll();
         presentationController = new EditorView(SlideManager.getPresentationEngine(), HandlerRegistry2.getById(1), false);
         presentationController.setColorScheme(activeInstance.getDisplayMode());
-        viewController = new SlideCanvasController(presentationController);
+        viewController = new AutoPlayController(presentationController);
         applyOrientation(getResources().getConfiguration());
         toolbarHandler = new ActionRegistry(presentationController);
         animationController = new SlideTransitionAnimator();
@@ -615,7 +616,7 @@ public class Presentation extends ActivityController {
         return slideController;
     }
 
-    public final SlideCanvasController getViewController() {
+    public final AutoPlayController getViewController() {
         return viewController;
     }
 

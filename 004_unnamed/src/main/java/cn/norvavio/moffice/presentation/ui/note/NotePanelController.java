@@ -270,7 +270,7 @@ public final class NotePanelController {
                 portSlideImageA.bindSlide(presentation, true);
                 portSlideImageB.bindSlide(presentation, false);
             }
-            presentation.getPresentationController().updateView(null);
+            presentation.getPresentationController().updateShape(null);
         }
     }
 

@@ -386,11 +386,11 @@ public class CallbackView extends View implements GestureDetector.OnDoubleTapLis
     @Override
     public final void onBoundsChanged(int left, int top, int right, int bottom) {
         // Keyboard visibility is inferred only when left equals right.
-        // Presentation.ignoreNextSizeChange makes exactly one such change skip detection and then
+        // Presentation.sGlobalFlag makes exactly one such change skip detection and then
         // clears itself.
         if (left == right) {
-            if (Presentation.ignoreNextSizeChange) {
-                Presentation.ignoreNextSizeChange = false;
+            if (Presentation.sGlobalFlag) {
+                Presentation.sGlobalFlag = false;
             } else {
                 // A drop of more than 120 dp marks the keyboard hidden, and a rise of more than
                 // 100 dp marks it shown. At density 2 these are 240 px and 200 px. Smaller changes

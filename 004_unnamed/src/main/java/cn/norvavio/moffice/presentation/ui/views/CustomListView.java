@@ -27,8 +27,8 @@ import unnamed.ThumbnailLayout;
  * The strip of slide thumbnails beside the canvas: a row (HORZ, or HORZFR from right to left) in
  * portrait and a column (VERT) in landscape. It lays the items of its SlideListManager out one
  * after another along the scroll axis, moved by the scroll offset, draws them, scrolls and flings
- * by touch, reports taps, long presses and scrolling, and lets a long-pressed slide be dragged to
- * another place (a preview follows the finger; dropping runs the move-slides action).
+ * by touch, reports taps, long presses and scrolling, and lets a slide be dragged to another place
+ * (a preview follows the finger; dropping runs the move-slides action).
  */
 public class CustomListView extends View {
 
@@ -123,9 +123,6 @@ public class CustomListView extends View {
                 SlideItem item = slideList.getItem(index);
                 if (onItemLongClickListener != null) {
                     onItemLongClickListener.onItemLongClick(CustomListView.this, item);
-                }
-                if (item.getImageMode() == SlideType.NORMAL && !cn.norvavio.moffice.presentation.Presentation.getInstance().isReadOnly()) {
-                    startDrag(item);
                 }
             }
 
@@ -398,7 +395,10 @@ public class CustomListView extends View {
         return handled;
     }
 
-    private void startDrag(SlideItem item) {
+    /**
+     * Lifts the item out of the list: a preview of it follows the finger until it is dropped.
+     */
+    public final void startDrag(SlideItem item) {
         dragged = item;
         dragPreview = new DragPreviewPopup(item, this, getContext());
         item.setVisible(false);
