@@ -242,7 +242,7 @@ public class DocReader {
         converter.reset();
 
         // get document lock
-        final ReentrantLock lock = target.getDocument().getDocumentLock();
+        final ReentrantLock lock = target.getDocumentLock().getDocumentLock();
 
         // get piece, indexing table
         final PieceTable pieceTable = parser.getPieceTable();

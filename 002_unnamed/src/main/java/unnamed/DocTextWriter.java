@@ -119,7 +119,7 @@ public final class DocTextWriter {
         }
 
         Piece detachedPiece = pieces[mid];
-        final ReentrantLock lock = this.target.getDocument().getDocumentLock();
+        final ReentrantLock lock = this.target.getDocumentLock().getDocumentLock();
         offsetRead = startIndex - detachedPiece.getStart();
         this.segmentIndex = mid;
 
@@ -160,11 +160,11 @@ public final class DocTextWriter {
         // Create a local importer for writing text
         DocumentImporter writer =
                 new DocumentImporter(target,
-                                    target.getDocument().getStyleSheet(),
+                                    target.getDocumentLock().getStyleSheet(),
                                     source, owner.getPositionMap(),
                                     owner.getResult(),
                                     owner.getContext());
-        ReentrantLock runLock = target.getDocument().getDocumentLock();
+        ReentrantLock runLock = target.getDocumentLock().getDocumentLock();
         // For each character in the chunk
         for (int i = 0; i < length; i += 1) {
 

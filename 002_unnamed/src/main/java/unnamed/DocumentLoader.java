@@ -62,10 +62,10 @@ public final class DocumentLoader {
             if (5 != type) {
                 type = baseView.getType();
             }
-            document = baseView.getDocument();
+            document = baseView.getDocumentLock();
             // A type-5 view resolves items in its parent story. Every other type uses story 2.
             activeView = 5 == baseView.getType()
-                ? baseView.getParentStory()
+                ? baseView.getParentDocument()
                 : document.getStory(2);
             layoutRef = activeView.getBaseLayout();
             item = layoutRef.getItem(alignment);

@@ -68,16 +68,16 @@ public final class DocumentWriter {
 		if (text == null) {
 			length = 0;
 		} else {
-			length = text.getMainStory().getLength();
-			if (text == text.getMainStory()) {
+			length = text.getSubDocument().getLength();
+			if (text == text.getSubDocument()) {
 				for (int i = 1; i < 7; ++i) {
-					int storyLength = text.getOwnerDocument().getStory(i).getLength();
+					int storyLength = text.getDocumentLock().getStory(i).getLength();
 					if (storyLength > 0)
 						length += storyLength + 1;
 				}
 			} else {
 				for (int i = 1; i <= text.getType(); ++i) {
-					int storyLength = text.getOwnerDocument().getStory(i).getLength();
+					int storyLength = text.getDocumentLock().getStory(i).getLength();
 					if (storyLength > 0)
 						length += storyLength + 1;
 				}

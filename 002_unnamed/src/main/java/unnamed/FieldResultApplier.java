@@ -33,7 +33,7 @@ public final class FieldResultApplier
                 .getFontFamilies();
 
         TextDocument docSvc = (TextDocument) context
-                .getMainStory();
+                .getSubDocument();
 
         HyperlinkLayer hyperlinks = docSvc
                 .getBookmarkModel();

@@ -178,7 +178,7 @@ final public class FloatPlacer {
 
                     int offset = LayoutDocument.getStartPosition(run.getStartIndex(), layoutState.text);
 
-                    layoutState.text.getChars( offset, offset + 1, element, 0 );
+                    layoutState.text.readChars( offset, offset + 1, element, 0 );
 
                     if ( '.' == element[ 0 ]) {
                         widthToDecimal = run.getLeft();

@@ -553,9 +553,9 @@ implements View.OnClickListener, TextView.OnEditorActionListener, ActivityContro
 								String internalTopBookmark = "_" + address.trim();
 								DocumentUtils.dispatchAction(hyperlinks, range, label, internalTopBookmark, null);
 								boolean hasStyle = DocumentUtils.hasStyleNamed(internalTopBookmark, 
-										document.getMainStory());
+										document.getSubDocument());
 								if (!hasStyle) {
-									DocumentView model = document.getMainStory();
+									DocumentView model = document.getSubDocument();
 									Assertions.assertEquals("document.getType() should be equal to Document.MAIN_DOCUMENT!",
 											0, model.getType());								
 									StyleLayer styles;	

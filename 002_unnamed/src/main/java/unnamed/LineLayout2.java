@@ -91,7 +91,7 @@ public final class LineLayout2 {
   }
 
   public final PropertySet2 getParagraphProps() {
-    return this.owner.doc.getParagraphs().runAt2(this.endPos.position()).getAttrs();
+    return this.owner.doc.getColumnModel().runAt2(this.endPos.position()).getAttrs();
   }
 
   /**

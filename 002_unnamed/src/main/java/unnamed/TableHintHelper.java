@@ -125,7 +125,7 @@ public final class TableHintHelper
                     }
                     
                     // find the last section marker that starts at or before the caret
-                    MarkerList markers = doc2.getMainStory().getSections();
+                    MarkerList markers = doc2.getMainStory().getRevisionModel();
                     MarkerList.Marker marker = null;
                     MarkerList.Marker lastMarker = markers.getLastMarker();
                     if (markers != null) {

@@ -1192,7 +1192,7 @@ public class TextEditor extends TextSurfaceView
             SelectionMode mode = selection.getLastSelectionMode();
             HitResult hit = new HitResult();
             hit.setRowNotMerged(start);
-            hit.setIndex(document.getMainStory().getRunTable().indexOfCp(start));
+            hit.setIndex(document.getMainStory().getPageModel().toIndex(start));
             hit.setSpanCount(0);
             hit.setLineStyle(selection.getLastSelectionMode());
             selectHit(hit, true);
@@ -1209,7 +1209,7 @@ public class TextEditor extends TextSurfaceView
                 if (header != null) {
                     HitResult hit = new HitResult();
                     hit.setRowNotMerged(headerCp);
-                    hit.setIndex(header.getRunTable().indexOfCp(headerCp));
+                    hit.setIndex(header.getPageModel().toIndex(headerCp));
                     hit.setSpanCount(2);
                     selectHit(hit, true);
                 }
@@ -2739,7 +2739,7 @@ public class TextEditor extends TextSurfaceView
             if (hit.getLineStyle() == SelectionMode.INLINESHAPE) {
                 int cp = hit.getRow();
                 // For an inline shape the index is recomputed from the hit cp.
-                index = documentView.getRunTable().indexOfCp(cp);
+                index = documentView.getPageModel().toIndex(cp);
             }
             ClipShape shape = hit.getNote();
             if (shape == null) {
