@@ -9,7 +9,7 @@ public final class Access
     * Ignores the protection flag and checks each cell's lock format. Null arguments count as
     * locked.
     */
-   public static boolean isRangeLocked(Sheet sheet,CellRange2 range)
+   public static boolean isRangeLocked(Sheet sheet,CellRange4 range)
    {
       if (sheet==null||range==null)
          return true;
@@ -30,7 +30,7 @@ public final class Access
     * @param except cells in this range are ignored
     * @param range
     */
-   public static boolean isEditableExcept(Sheet sheet,CellRange2 except,CellRange2 range)
+   public static boolean isEditableExcept(Sheet sheet,CellRange4 except,CellRange4 range)
    {
       // Null arguments or an unprotected sheet count as editable.
       if (sheet==null||except==null||range==null)
@@ -53,7 +53,7 @@ public final class Access
       return true;
    }
    
-   public static boolean isRangeEditable(Sheet sheet,CellRange2 range)
+   public static boolean isRangeEditable(Sheet sheet,CellRange4 range)
    {
       if (sheet==null||range==null)
          return true;
@@ -108,7 +108,7 @@ public final class Access
    /**
     * check if range is writable under the sheet protection
     */
-   public static boolean isRangeWritable(Sheet sheet,CellRange2 range)
+   public static boolean isRangeWritable(Sheet sheet,CellRange4 range)
    {
       if (sheet==null)
          return true;
@@ -136,7 +136,7 @@ public final class Access
    /**
     * check cell formatting
     */
-   public static boolean canFormatRange(Sheet sheet,CellRange2 range)
+   public static boolean canFormatRange(Sheet sheet,CellRange4 range)
    {
       if (sheet==null)
          return true;
@@ -153,7 +153,7 @@ public final class Access
       return !isRangeLocked(sheet,range);
    }
    
-   public static boolean canSortRange(Sheet sheet,CellRange2 range)
+   public static boolean canSortRange(Sheet sheet,CellRange4 range)
    {
       if (sheet==null||range==null)
          return true;
@@ -168,7 +168,7 @@ public final class Access
       return isRangeEditable(sheet,range);
    }
    
-   public static boolean canFilterRange(Sheet sheet,CellRange2 range)
+   public static boolean canFilterRange(Sheet sheet,CellRange4 range)
    {
       if (sheet==null||range==null)
          return true;
@@ -183,7 +183,7 @@ public final class Access
       return true;
    }
    
-   public static boolean isNotLockedRange(Sheet sheet,CellRange2 range)
+   public static boolean isNotLockedRange(Sheet sheet,CellRange4 range)
    {
       if (sheet==null||range==null)
          return true;
@@ -208,7 +208,7 @@ public final class Access
    /**
     * Same rule as isNotLockedRange.
     */
-   public static boolean isNotLockedRangeAll(Sheet sheet,CellRange2 range)
+   public static boolean isNotLockedRangeAll(Sheet sheet,CellRange4 range)
    {
       if (sheet==null||range==null)
          return true;

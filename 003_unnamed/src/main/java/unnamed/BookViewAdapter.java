@@ -42,14 +42,14 @@ public final class BookViewAdapter implements Workbook4 {
 
     @Override
     public final int getLastRow(int arg1) {
-        return this.book.getLastRow(arg1);
+        return this.book.toSheetIndex(arg1);
     }
 
     @Override
     public final String formatNumber(double arg1, String arg2) {
         FormatResult formatResult = new FormatResult();
         DateFormatCallbacks.getInstance(OfficeApp2.defaultFormat, true)
-                        .format(
+                        .onDateFormatted(
                                 arg1,
                                 Integer.MAX_VALUE,
                                 164,
@@ -83,7 +83,7 @@ public final class BookViewAdapter implements Workbook4 {
     @Override
     public final ArgList parseFormula(String arg1, int arg2) {
         // arg2 is not used. The name record is looked up by the sheet index resolved from arg1.
-        ExternalNameRecord nameRecord = this.sheet.getNameRecord(this.sheet.getSheetIndex(arg1));
+        ExternalNameRecord nameRecord = this.sheet.getNameRecord(this.sheet.getNameIndex(arg1));
         return new CellTextValue(nameRecord);
     }
 

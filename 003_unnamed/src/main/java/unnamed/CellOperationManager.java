@@ -65,10 +65,10 @@ public final class CellOperationManager implements View.OnClickListener {
     } else {
       // Paste (itemThree) needs clipboard content and any mode other than 8, the mode itemFour
       // switches to. itemFour also needs copy mode and a source range.
-      if (this.workbook.getRecalcQueue().hasClipboardContent() && SpreadsheetToolbarManager.getInstance().getMode() != 8) {
+      if (this.workbook.getRecalcQueue().hasContent() && SpreadsheetToolbarManager.getInstance().getMode() != 8) {
         this.operationBar.itemThree.setVisibility(0);
-        if (this.workbook.getRecalcQueue().isCopyMode() && this.workbook.getRecalcQueue()
-            .getSourceRange() != null) {
+        if (this.workbook.getRecalcQueue().isCopy() && this.workbook.getRecalcQueue()
+            .getRange() != null) {
           this.operationBar.itemFour.setVisibility(0);
         } else {
           this.operationBar.itemFour.setVisibility(8);
@@ -100,8 +100,8 @@ public final class CellOperationManager implements View.OnClickListener {
     if (this.workbook.getRecalcQueue() == null) {
       selection = null;
     } else {
-      this.workbook.getRecalcQueue().syncClipboard();
-      selection = this.workbook.getRecalcQueue().getSourceRange();
+      this.workbook.getRecalcQueue().validateClipboard();
+      selection = this.workbook.getRecalcQueue().getRange();
     }
     return selection;
   }
@@ -123,10 +123,10 @@ public final class CellOperationManager implements View.OnClickListener {
     if (this.workbook.isReadOnly()) {
       UiDispatcher.postPair(2131100468, 1);
     } else {
-      if (this.workbook.getRecalcQueue().hasClipboardContent() && SpreadsheetToolbarManager.getInstance().getMode() != 8) {
+      if (this.workbook.getRecalcQueue().hasContent() && SpreadsheetToolbarManager.getInstance().getMode() != 8) {
         this.operationBar.itemThree.setVisibility(0);
-        if (this.workbook.getRecalcQueue().isCopyMode() && this.workbook.getRecalcQueue()
-            .getSourceRange() != null) {
+        if (this.workbook.getRecalcQueue().isCopy() && this.workbook.getRecalcQueue()
+            .getRange() != null) {
           this.operationBar.itemFour.setVisibility(0);
         } else {
           this.operationBar.itemFour.setVisibility(8);
@@ -152,11 +152,11 @@ public final class CellOperationManager implements View.OnClickListener {
    * Returns the clipboard's source sheet index.
    */
   public final int getCopyType() {
-    return this.workbook.getRecalcQueue().getSourceSheetIndex();
+    return this.workbook.getRecalcQueue().getSheetIndex();
   }
 
   public final void clear() {
-    this.workbook.getRecalcQueue().clearClipboard();
+    this.workbook.getRecalcQueue().clear();
   }
 
   /**
@@ -208,14 +208,14 @@ public final class CellOperationManager implements View.OnClickListener {
       final Runnable pasteTask = new Runnable() {
         public final void run() {
           SpreadsheetTracker.trackEvent("et_selection_paste");
-          workbook.getRecalcQueue().syncClipboard();
+          workbook.getRecalcQueue().validateClipboard();
           Sheet sheet = workbook.getActiveSheet();
           sheet.getEventBus().beginBatch();
 
           try {
             // Without a source range, only the active cell's rows may be auto-fitted, and only
             // when its format needs it.
-            if (workbook.getRecalcQueue().getSourceRange() == null) {
+            if (workbook.getRecalcQueue().getRange() == null) {
               workbook.getChangeTracker().start();
               workbook.getRecalcQueue().paste();
               CellFormat format;
@@ -234,9 +234,9 @@ public final class CellOperationManager implements View.OnClickListener {
             // The range, sheet index and mode are read before paste(), so they describe the
             // clipboard as it was before pasting.
             CellRange4 sourceRange = new CellRange4(workbook.getRecalcQueue()
-                .getSourceRange());
-            int sourceSheetIndex = workbook.getRecalcQueue().getSourceSheetIndex();
-            boolean wasCut = !workbook.getRecalcQueue().isCopyMode();
+                .getRange());
+            int sourceSheetIndex = workbook.getRecalcQueue().getSheetIndex();
+            boolean wasCut = !workbook.getRecalcQueue().isCopy();
             workbook.getChangeTracker().start();
             workbook.getRecalcQueue().paste();
             CellRange4 pastedRange = sheet.getSelectedRange();
@@ -293,7 +293,7 @@ public final class CellOperationManager implements View.OnClickListener {
       };
       // When confirmation is needed, the positive button runs the paste directly and the negative
       // button does nothing.
-      if (this.workbook.getRecalcQueue().needsPasteConfirm()) {
+      if (this.workbook.getRecalcQueue().canPaste()) {
         CustomDialog confirmDialog = new CustomDialog(SpreadsheetToolbarManager.gridSurfaceView.getContext(),
             CustomDialog.IconType.ALERT);
         confirmDialog.setMessageRes(2131100618);

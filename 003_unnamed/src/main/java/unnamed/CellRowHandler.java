@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.List;
+import unnamed.ExternalBookData.SheetDataSet;
 
 public final class CellRowHandler extends NoOpElementHandler {
 	private CellRunHandler cellRunHandler;

@@ -27,7 +27,7 @@ public final class CellRunHandler extends NoOpElementHandler {
 						pendingValues.add(new ColumnValue(column, text));
 					}
 				} else if (type.equals("e")) {
-					byte errCode = ErrorCodeParser.parseErrorCode(text);
+					byte errCode = unnamed.CellValueHandler.ErrorCodeParser.parseErrorCode(text);
 					ErrorCarrier value = ErrorCarrier.fromCode(errCode);
 					pendingValues.add(new ColumnValue(column, value));
 				} else if (type.equals("b")) {

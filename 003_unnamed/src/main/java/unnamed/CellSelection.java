@@ -193,7 +193,7 @@ public class CellSelection {
             Cell4 cell = (Cell4)this.cells.get(i);
             // With includeTopLeft false, the cell at the range's top-left corner is kept.
             if (range.containsCell(cell.getRow(), cell.getColumn()) && (includeTopLeft || range.topLeft.row != cell.getRow() || range.topLeft.column != cell.getColumn())) {
-                ids.add(cell.getId());
+                ids.add(cell.getShapeId());
             }
         }
 

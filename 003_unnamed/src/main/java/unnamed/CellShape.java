@@ -64,11 +64,11 @@ public final class CellShape extends SortedSource {
      * Visible only when visibility is 2. setVisible writes 2 or 0.
      */
     public final boolean isVisible() {
-        return this.cell.getVisibility() == 2;
+        return this.cell.getFlags() == 2;
     }
 
     public final void setVisible(boolean z) {
-        this.cell.setVisibility(z ? (short) 2 : (short) 0);
+        this.cell.setFlags(z ? (short) 2 : (short) 0);
     }
 
 }

@@ -95,7 +95,7 @@ public final class CellTextLayout extends CellTextBase {
                 cf.setStrikeout(format.getStrikeout());
             }
             if (format.isOffsetSet()) {
-                cf.setOffset(format.getOffset());
+                cf.setEscapement(format.getOffset());
             }
             resolvedCharStyle = cf;
         }

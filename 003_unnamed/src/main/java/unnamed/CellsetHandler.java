@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.List;
+import unnamed.ExternalBookData.ExternalBook;
+import unnamed.ExternalBookData.SheetDataSet;
 
 public final class CellsetHandler extends NoOpElementHandler {
 	private String bookName;

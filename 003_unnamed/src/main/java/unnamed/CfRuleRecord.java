@@ -7,14 +7,14 @@ import java.util.List;
  */
 public final class CfRuleRecord extends BiffRecord {
 	/**
-	 * The fixed record id; getRecordId always returns this rather than the recordId field read
+	 * The fixed record id; getSid always returns this rather than the recordId field read
 	 * from the stream.
 	 */
 	public static final short sid = 0x87e;
 	
 	/**
 	 * These bits live in optionMask. Each one gates an optional block in the reading constructor,
-	 * getDataSize and serializeContent.
+	 * getDataSize and writeData.
 	 */
 	private static final BitField dataBarFlag     = new BitField(0x04000000);
 	private static final BitField colorScaleFlag  = new BitField(0x10000000);
@@ -61,7 +61,7 @@ public final class CfRuleRecord extends BiffRecord {
     }
 
     /**
-     * The read order must mirror serializeContent. Type 3 carries two ints. Types 1 and 2 carry
+     * The read order must mirror writeData. Type 3 carries two ints. Types 1 and 2 carry
      * the mask, a short, the flagged blocks in data bar, color scale, icon set order, then the
      * table. Any other type ends after reservedBytes.
      */
@@ -117,13 +117,13 @@ public final class CfRuleRecord extends BiffRecord {
         
         final ConditionValue formula1 = new ConditionValue();
         formula1.range = range;
-        formula1.value = Operands.Operand.of((byte) 6, val1);
+        formula1.value = CellRange2.Operand.ofNumber((byte) 6, val1);
         
         final ConditionValue formula2 = new ConditionValue();
         formula2.range = range;
-        formula2.value = Operands.Operand.of((byte) 6, val2);
+        formula2.value = CellRange2.Operand.ofNumber((byte) 6, val2);
         
-        // The thresholds array is not written by serializeContent; only its length is written, as
+        // The thresholds array is not written by writeData; only its length is written, as
         // the threshold count.
         rule.thresholds = new ConditionValue[] { formula1, formula2 };
 
@@ -258,7 +258,7 @@ public final class CfRuleRecord extends BiffRecord {
     }
     
     @Override
-    public final short getRecordId() {
+    public final short getSid() {
     	return CfRuleRecord.sid;
     }
 
@@ -328,7 +328,7 @@ public final class CfRuleRecord extends BiffRecord {
 	}
 	
 	@Override
-	protected final void serializeContent(final DataRecord out) {
+	protected final void writeData(final DataRecord out) {
     	out.writeShort(recordId);
         out.writeShort(ruleOptions);
         range.writeTo(out);

@@ -25,7 +25,7 @@ public final class CondFormatRuleList {
             List<CellRange4> areas = new ArrayList();
             boolean intersects = false;
             for (CellRange3 cr : spans) {
-                CellRange4 cell = RangeSelectionUtil.toCellRange(cr);
+                CellRange4 cell = RangeSelectionUtil.toArea(cr);
                 if (cell.intersects(range)) {
                     intersects = true;
                     areas.addAll(CellRange4.subtract(range, cell));
@@ -38,7 +38,7 @@ public final class CondFormatRuleList {
                 if (areas.size() != 0) {
                     CellRange3[] cells = new CellRange3[areas.size()];
                     for (int i2 = 0; i2 < cells.length; i2++) {
-                        cells[i2] = RangeSelectionUtil.toCellRef((CellRange4) areas.get(i2));
+                        cells[i2] = RangeSelectionUtil.toSelection((CellRange4) areas.get(i2));
                     }
                     CfRuleRanges ranges = new CfRuleRanges(cells, merged.getRecordCount());
                     ArrayFormulaRecord[] rs = new ArrayFormulaRecord[merged.getRecordCount()];
@@ -78,9 +78,9 @@ public final class CondFormatRuleList {
             CfRuleBlock irb = this.rules.get(i);
             CfRuleRanges old = irb.getRanges();
             for (CellRange3 cr : old.getCellRanges()) {
-                ir = RangeSelectionUtil.toCellRange(cr).intersection(source);
+                ir = RangeSelectionUtil.toArea(cr).intersection(source);
                 if (ir != null) {
-                    CellRange3[] irfs = new CellRange3[]{RangeSelectionUtil.toCellRef(ir)};
+                    CellRange3[] irfs = new CellRange3[]{RangeSelectionUtil.toSelection(ir)};
                     CfRuleRanges i_ranges = new CfRuleRanges(irfs, old.getRecordCount());
                     ArrayFormulaRecord[] irs = new ArrayFormulaRecord[old.getRecordCount()];
                     for (int j = 0; j < irs.length; j++) {
@@ -104,7 +104,7 @@ public final class CondFormatRuleList {
         }
         for (CfRuleBlock block : inside) {
             for (CellRange3 range : block.getRanges().getCellRanges()) {
-                CellRange4 ir = RangeSelectionUtil.toCellRange(range);
+                CellRange4 ir = RangeSelectionUtil.toArea(range);
                 int rowoffs = ir.topLeft.row - source.topLeft.row;
                 int coloffs = ir.topLeft.column - source.topLeft.column;
                 int i2 = dest.topLeft.row + rowoffs;
@@ -120,7 +120,7 @@ public final class CondFormatRuleList {
                             rr.bottomRight.row = rr.bottomRight.column;
                             rr.bottomRight.column = i;
                         }
-                        CellRange3[] rfs = new CellRange3[]{RangeSelectionUtil.toCellRef(rr)};
+                        CellRange3[] rfs = new CellRange3[]{RangeSelectionUtil.toSelection(rr)};
                         CfRuleRanges rrs = new CfRuleRanges(rfs, block.getRanges().getRecordCount());
                         ArrayFormulaRecord[] rrs_crf = new ArrayFormulaRecord[block.getRanges().getRecordCount()];
                         for (int k = 0; k < rrs_crf.length; k++) {

@@ -174,7 +174,7 @@ public final class ConditionRecordConverter {
 				break;
 			}
 
-			filter.addRule(new DynamicRule(rangeIndex, dynamicType, thisValue, maxValue));
+			filter.addCriteria(new DynamicRule(rangeIndex, dynamicType, thisValue, maxValue));
 		} else {
 			// Only code 0 builds a FilterRule; code 3 and codes outside 0 to 43 add no rule. Both
 			// arrays must be non-null here, and each value must hold a String.
@@ -215,13 +215,13 @@ public final class ConditionRecordConverter {
 						pt = null;
 					}
 
-					PeriodRule rule = new PeriodRule(pt, grp.getValue1(), grp.getValue2(),
-							grp.getValue3(), grp.getValue4(), grp.getValue5(), grp.getValue6());
+					PeriodRule rule = new PeriodRule(pt, grp.getYear(), grp.getMonth(),
+							grp.getDay(), grp.getHour(), grp.getMinute(), grp.getSecond());
 					dateInstants.add(rule);
 				}
 
 				FilterRule rule = FilterRule.create(rangeIndex, valueFilters, dateInstants);
-				filter.addRule(rule);
+				filter.addCriteria(rule);
 			}
 		}
 		record.isActive();

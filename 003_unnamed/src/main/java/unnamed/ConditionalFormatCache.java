@@ -330,8 +330,8 @@ public final class ConditionalFormatCache {
     public final Color3 getDataBarFormat(int row, int col) {
         Color3 b = null;
         ArrayFormulaRecord found = findMatchingRule(this.sheet, row, col);
-        if (found != null && found.hasColor()) {
-            b = found.getColor();
+        if (found != null && found.hasFill()) {
+            b = found.getFill();
         }
         return b;
     }
@@ -348,8 +348,8 @@ public final class ConditionalFormatCache {
     public final ShapeStyle5 getColorScaleFormat(int row, int col) {
         ShapeStyle5 b = null;
         ArrayFormulaRecord found = findMatchingRule(this.sheet, row, col);
-        if (found != null && found.hasShapeStyle()) {
-            b = found.getShapeStyle();
+        if (found != null && found.hasFont()) {
+            b = found.getFont();
         }
         return b;
     }

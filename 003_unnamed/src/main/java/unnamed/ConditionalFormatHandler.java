@@ -47,7 +47,7 @@ public final class ConditionalFormatHandler extends NoOpElementHandler {
 
 		ChartNode f = styles.getChartNode(idx);
 
-		s.setFontStyleModified(true);
+		s.setFontStyleSet(true);
 		if (f.isItalic())
 			s.setItalic(true);
 		else
@@ -55,7 +55,7 @@ public final class ConditionalFormatHandler extends NoOpElementHandler {
 
 		// A color of 0 leaves the font color unchanged.
 		if (f.getColor() != 0)
-			s.setFontColor(f.getColor());
+			s.setColor(f.getColor());
 
 		// Bold only at weight exactly 700.
 		if (f.getBoldWeight() == 700)
@@ -67,13 +67,12 @@ public final class ConditionalFormatHandler extends NoOpElementHandler {
 
 		if (f.isStrikeout()) {
 			s.setStrikeout(true);
-			s.setStrikeoutModified(true);
-			s.setStrikeoutEnabled(true);
+			s.setStrikeoutSet(true);
 		}
 
 		if (f.getTypeOffset() != 0) {
-			s.setEscapementModified(true);
-			s.setEscapement((short) f.getTypeOffset());
+			s.setOffsetSet(true);
+			s.setOffset((short) f.getTypeOffset());
 		}
 	}
 	
@@ -150,7 +149,7 @@ public final class ConditionalFormatHandler extends NoOpElementHandler {
 		if (attr != null) {
 			val = attr.toString();
 
-			rule.valueKind = CfOperators.CfOperator.valueOf(val);
+			rule.operator = CfOperators.CfOperator.valueOf(val);
 
 			// Operators not listed map to 0.
 			operator = val.equals("between") ? (byte) 1
@@ -259,26 +258,23 @@ public final class ConditionalFormatHandler extends NoOpElementHandler {
 				Color3 c = this.styles.getFillStyle(borderIndex);
 
 				if (c != null) {
-					fmla.setColor(c);
-					fmla.setColorApplied(true);
-					fmla.setColorModified(true);
-					fmla.setColorEnabled(true);
+					fmla.setFill(c);
+					fmla.setFillApplied(true);
+					fmla.setFillModified(true);
 				}
 			}
 
 			if (fillIndex != -1) {
-				fmla.setParagraphStyle(this.styles.getParagraphStyle(fillIndex));
+				fmla.setBorder(this.styles.getParagraphStyle(fillIndex));
 
-				fmla.setParagraphApplied(true);
-				fmla.setParagraphModified(true);
-				fmla.setParagraphEnabled(true);
-				fmla.setParagraphUsed(true);
+				fmla.setBorderApplied(true);
+				fmla.setBorderModified(true);
 			}
 
 			if (fontIndex != -1) {
 				ShapeStyle5 s = new ShapeStyle5();
 				applyFont(s, fontIndex);
-				fmla.setShapeStyle(s);
+				fmla.setFont(s);
 
 			}
 

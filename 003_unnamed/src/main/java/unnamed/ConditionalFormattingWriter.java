@@ -102,8 +102,8 @@ public final class ConditionalFormattingWriter {
         if (rule.datePeriod != null) {
             xml.writeAttribute("timePeriod", rule.datePeriod.name());
         }
-        if (rule.valueKind != null) {
-            xml.writeAttribute("operator", rule.valueKind.name());
+        if (rule.operator != null) {
+            xml.writeAttribute("operator", rule.operator.name());
         }
         if (rule.columnIndex != -1) {
             // A dxf is added on every call, and the returned index becomes dxfId.
@@ -190,8 +190,8 @@ public final class ConditionalFormattingWriter {
     }
 
     private void writeExpressionRules(XmlVisitor xml) {
-        for (int rx = 0; rx < this.cfRules.getRuleCount(); ++rx) {
-            ArrayFormulaRecord rule = cfRules.getRule(rx);
+        for (int rx = 0; rx < this.cfRules.getRecordCount(); ++rx) {
+            ArrayFormulaRecord rule = cfRules.getRecord(rx);
 
             // A dxf is added for each rule before its cfRule element opens.
             int dxfId = this.dxfLookup.getColors().addDxfFromRule(rule);
@@ -230,8 +230,8 @@ public final class ConditionalFormattingWriter {
             // Pre-increment, so the first rule of the sheet gets priority 1.
             xml.writeIntAttribute("priority", ++this.priority);
 
-            FormulaToken[] ptgs1 = rule.getFirstFormula();
-            FormulaToken[] ptgs2 = rule.getSecondFormula();
+            FormulaToken[] ptgs1 = rule.getFormula1();
+            FormulaToken[] ptgs2 = rule.getFormula2();
 
             // Tokens are remapped relative to the block's first cell, so row and firstColumn must
             // be set before this method runs.
@@ -273,10 +273,10 @@ public final class ConditionalFormattingWriter {
     
     public final void writeConditionalFormatting(XmlVisitor xml) {
 
-        RuleList rls = this.worksheet.getConditionalFormats();
+        CondFormatRuleList rls = this.worksheet.getFormulaCache();
         // Any group rules take precedence, and the block list is then ignored.
         if (rls.getGroups().size() > 0) {
-            List<CondFormatGroup> extRules = worksheet.getConditionalFormats().getGroups();
+            List<CondFormatGroup> extRules = worksheet.getFormulaCache().getGroups();
             for (int h = 0; h < extRules.size(); h++) {
                 xml.startElement("conditionalFormatting");
                 CondFormatGroup extRule = extRules.get(h);
@@ -299,9 +299,9 @@ public final class ConditionalFormattingWriter {
             // The priority restarts at 0 for each call, before the first block.
             this.priority = 0;
             for (int J = 0; J < rls.size(); ++J) {
-                cfRules = rls.getBlock(J);
+                cfRules = rls.getRule(J);
 
-                CellRange3[] cellRangeArr = this.cfRules.getHeader().getRanges();
+                CellRange3[] cellRangeArr = this.cfRules.getRanges().getCellRanges();
                 xml.startElement("conditionalFormatting");
 
                 String range = "";

@@ -56,7 +56,7 @@ public final class CrossBookCellTable implements Sheet2 {
                 if (sheetRow.getFirstColumn() <= column
                         && column <= sheetRow.getLastColumn()) {
                     // it's in this row range
-                    CellValueHolder holder = new CellValueHolder(row, column, sheetRow.getCellValue(column));
+                    CellValueHolder holder = new CellValueHolder(row, column, sheetRow.getValue(column));
                     return holder;
                 }
             }

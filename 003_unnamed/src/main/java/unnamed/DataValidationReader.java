@@ -35,7 +35,7 @@ public final class DataValidationReader extends NoOpElementHandler {
     * reading new ones.
     */
    public final class ValidationRule extends NoOpElementHandler {
-      private RangeList ranges;
+      private RegionList ranges;
       private ArrayRecordReader validation;
       private String formula1;
       private String formula2;
@@ -91,7 +91,7 @@ public final class DataValidationReader extends NoOpElementHandler {
          this.showInputPrompt = false;
          // Each space-separated reference is added to a fresh range list; lastRange ends up
          // holding the last one.
-         this.ranges = new RangeList();
+         this.ranges = new RegionList();
          XmlNode node = data.getChild('\u127f');
          if (node != null) {
             String ref = node.toString();

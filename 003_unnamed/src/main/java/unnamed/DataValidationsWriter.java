@@ -14,7 +14,7 @@ public final class DataValidationsWriter
       formulaContext = new WorkbookView(sheet.getWorkbook());
    }
 
-   public final void writeDataValidations(XmlWriter2 out)
+   public final void writeDataValidations(XmlVisitor out)
    {
       validations = sheet.getDrawings();
       if (validations == null)

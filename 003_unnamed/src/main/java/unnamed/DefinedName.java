@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class DefinedName implements ArgList, DefinedNameRef, ExternalBook {
 
-    final Table2 table;
+    final Table3d table;
     final int index;
 
     @Override
@@ -16,12 +16,12 @@ public final class DefinedName implements ArgList, DefinedNameRef, ExternalBook 
     @Override
     public final int getIndex() {
         // Converts the entry's one-based index to zero-based: 1 gives 0, and 0 gives -1.
-        return table.getOneBasedIndex() - 1;
+        return table.getSheetIndex() - 1;
     }
 
     @Override
     public final boolean hasArguments() {
-        return table.hasArguments();
+        return table.hasFormula();
     }
 
     @Override
@@ -31,12 +31,12 @@ public final class DefinedName implements ArgList, DefinedNameRef, ExternalBook 
 
     @Override
     public final FormulaToken[] getArguments() {
-        return table.getArguments();
+        return table.getTokens();
     }
 
     @Override
     public final boolean isVarArgs() {
-        return table.isVarArgs();
+        return table.isFunctionName();
     }
 
     @Override
@@ -44,7 +44,7 @@ public final class DefinedName implements ArgList, DefinedNameRef, ExternalBook 
         return this.table.getName();
     }
 
-    public DefinedName(Table2 table, int index) {
+    public DefinedName(Table3d table, int index) {
         this.table = table;
         this.index = index;
     }

@@ -11,7 +11,7 @@ public final class DefinedNameListHandler extends NoOpElementHandler
 	{
 		this.book = book;
 		this.nameHandler = new DefinedNameHandler();
-		this.names = book.getBook().getTableStore();
+		this.names = book.getBook().getLinkTable();
 	}
 	
 	public final ElementListener onChild(int id)
@@ -23,7 +23,7 @@ public final class DefinedNameListHandler extends NoOpElementHandler
 	
 	private final class DefinedNameHandler extends NoOpElementHandler
 	{
-		private Table2 definedName;
+		private Table3d definedName;
 		
 		private DefinedNameHandler()
 		{
@@ -46,15 +46,15 @@ public final class DefinedNameListHandler extends NoOpElementHandler
 			if(name.startsWith("_xlnm.") && DefinedNameTypes.isBuiltin(name))
 			{
 				byte type = DefinedNameTypes.typeOf(name);
-				definedName = new Table2(type,sheetIndex);
+				definedName = new Table3d(type,sheetIndex);
 			}
 			else
 			{
-				definedName = new Table2();
+				definedName = new Table3d();
 				definedName.setName(name);
 				if(sheetIndex > 0)
 				{
-					definedName.setOffset(sheetIndex);
+					definedName.setSheetIndex(sheetIndex);
 				}
 			}
 			XmlNode hiddenNode = node.getChild(4407);
@@ -70,8 +70,8 @@ public final class DefinedNameListHandler extends NoOpElementHandler
 			// onEnd, without values.
 			try
 			{
-				FormulaToken[] tokens = FormulaCompiler.compile(text, new WorkbookView(book.getBook()), 7, definedName.getRowCount() - 1,FileFormat2.EXCEL2007, formulaFactory);
-				definedName.setValues(FormulaHelper.wrapTokens(tokens, 4));
+				FormulaToken[] tokens = FormulaCompiler.compile(text, new WorkbookView(book.getBook()), 7, definedName.getSheetIndex() - 1,FileFormat2.EXCEL2007, formulaFactory);
+				definedName.setTokens(FormulaHelper.wrapTokens(tokens, 4));
 			}
 			catch(RuntimeException e)
 			{

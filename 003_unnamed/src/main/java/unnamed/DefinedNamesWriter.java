@@ -8,7 +8,7 @@ public final class DefinedNamesWriter {
 
     private SharedStringTable context;
     private Workbook2 book;
-    private TableStore definedNames;
+    private ExternalBookData definedNames;
 
     public DefinedNamesWriter(SharedStringTable context) {
         this.context = context;
@@ -17,18 +17,18 @@ public final class DefinedNamesWriter {
     }
 
     /**
-     * Nothing is written for an empty table. Entries flagged valid, entries without tokens, and
+     * Nothing is written for an empty table. Macro names, entries without tokens, and
      * entries whose formula fails to render or renders empty are skipped.
      */
     public final void writeDefinedNames(XmlVisitor writer) {
-        if (definedNames.size() <= 0) {
+        if (definedNames.getTableCount() <= 0) {
             return;
         }
         writer.startElement("definedNames");
-        int linkCount = definedNames.size();
+        int linkCount = definedNames.getTableCount();
         for (int i = 0; i < linkCount; i++) {
-            Table2 link = definedNames.get(i);
-            if (link.isValid()) {
+            Table3d link = definedNames.getTable(i);
+            if (link.isFunctionName()) {
                 continue;
             }
             FormulaToken[] tokens = link.getTokens();

@@ -32,7 +32,7 @@ public final class DrawingWriter3 extends XmlPartWriter {
      * Creates the relationship for one ChartShape, remembers the shape for the later pass in
      * write(), and emits its frame inside the open anchor.
      */
-    private void writeShapeRel(XmlWriter2 writer, ChartShape shape) {
+    private void writeShapeRel(XmlVisitor writer, ChartShape shape) {
         String id;
         try {
             // The part name uses shapeCount + 1 while the map key below is shapeCount. The first
@@ -55,7 +55,7 @@ public final class DrawingWriter3 extends XmlPartWriter {
      * Opens five relationships that all share one chartCount. The shape is stored under that index
      * so write() can emit the matching parts later.
      */
-    private void writeChartRel(XmlWriter2 writer, ImageShape shape) {
+    private void writeChartRel(XmlVisitor writer, ImageShape shape) {
         String title;
         String xAxisTitle;
         String yAxisTitle;
@@ -97,7 +97,7 @@ public final class DrawingWriter3 extends XmlPartWriter {
      * Relationships are cached per picture index. Several shapes showing the same picture share
      * one relationship, and one image part is written for each key.
      */
-    private void writeImageRel(XmlWriter2 writer, NoteShape shape) {
+    private void writeImageRel(XmlVisitor writer, NoteShape shape) {
         String id;
         int pictureIndex = shape.getShapeId();
         if (!imageIds.containsKey(pictureIndex)) {
@@ -120,7 +120,7 @@ public final class DrawingWriter3 extends XmlPartWriter {
 
     @Override
     public final boolean write() {
-        XmlWriter2 drawingWriter = super.createXmlWriter(part.getOutputStream());
+        XmlVisitor drawingWriter = super.createXmlWriter(part.getOutputStream());
         drawingWriter.startDocument();
         drawingWriter.startTag("xdr", "wsDr");
         drawingWriter.writeNamespace("xdr", "http://schemas.openxmlformats.org/drawingml/2006/spreadsheetDrawing");

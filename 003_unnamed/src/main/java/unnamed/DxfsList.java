@@ -86,7 +86,7 @@ public final class DxfsList
                     xmlWriter.writeIntAttribute("val", 11);
                     xmlWriter.endElement("sz");
                 }
-                short vertAlign = font.getEscapement();
+                short vertAlign = font.getOffset();
                 // Only escapements 1 and 2 produce vertAlign, and other non-zero values write
                 // nothing.
                 if(vertAlign != 0)
@@ -104,7 +104,7 @@ public final class DxfsList
                         xmlWriter.endElement("vertAlign");
                     }
                 }
-                int fontColorIndex = font.getFontColor();
+                int fontColorIndex = font.getColor();
                 if(PaletteMatcher.isValidColor(fontColorIndex))
                 {
                     xmlWriter.startElement("color");
@@ -115,12 +115,12 @@ public final class DxfsList
                         xmlWriter.writeAttribute("rgb", HexUtil.toArgbHex(fontColorIndex));
                     xmlWriter.endElement("color");
                 }
-                if(font.isStrikeout())
+                if(font.getStrikeout())
                 {
                     xmlWriter.startElement("strike");
                     xmlWriter.endElement("strike");
                 }
-                if(font.isUnderlined())
+                if(font.isUnderlineSet())
                 {
                     xmlWriter.startElement("u");
                     byte underlineStyle = (byte)font.getUnderlineStyle();

@@ -145,7 +145,7 @@ public final class Editor extends RecordGroup {
         this.itemStore.buildShapes();
         for (Iterator<Cell4> iterator = this.host.getMergedCells().iterator(); iterator.hasNext();) {
             Cell4 rec = iterator.next();
-            CellShape item = findElement(rec.getId());
+            CellShape item = findElement(rec.getShapeId());
             if (item != null && item.getCell() == null) {
                 item.setCell(rec);
             }
@@ -240,10 +240,10 @@ public final class Editor extends RecordGroup {
             Cell4 cell = iterator.next();
             if (mergeAt != null) {
                 if (mergeAt.containsCell(cell.getRow(), cell.getColumn())) {
-                    return cell.getId();
+                    return cell.getShapeId();
                 }
             } else if (column == cell.getColumn() && row == cell.getRow()) {
-                return cell.getId();
+                return cell.getShapeId();
             }
         }
         return -1;
@@ -323,7 +323,7 @@ public final class Editor extends RecordGroup {
                     break;
                 }
                 Cell4 rec = iterator.next();
-                if (rec.getId() == id) {
+                if (rec.getShapeId() == id) {
                     result = rec;
                     break;
                 }

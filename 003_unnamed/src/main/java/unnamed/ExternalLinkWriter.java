@@ -17,13 +17,13 @@ public final class ExternalLinkWriter extends XmlPartWriter {
      * contiguous.
      */
     private boolean writeExternalBook(ExternalBookData.ExternalBook externalBook, int index) {
-        boolean link = externalBook.getExternalLink().isAvailable();
+        boolean link = externalBook.getInfo().isAvailable();
 
         if (link) {
             PackageEntry entry;
             PackagePart2 part;
 
-            String URL = externalBook.getExternalLink().getURL();
+            String URL = externalBook.getInfo().getURL();
             // A missing, empty or single-space URL skips the book entirely.
             if (URL == null || URL.length() == 0 || URL.equals(" ")) {
                 return false;
@@ -47,7 +47,7 @@ public final class ExternalLinkWriter extends XmlPartWriter {
                 return false;
             }
 
-            XmlWriter2 linkWriter = super.createXmlWriter(part.getOutputStream());
+            XmlVisitor linkWriter = super.createXmlWriter(part.getOutputStream());
             linkWriter.startDocument();
             linkWriter.startElement("externalLink");
             linkWriter.writeNamespace(null, "http://schemas.openxmlformats.org/spreadsheetml/2006/main");
@@ -55,7 +55,7 @@ public final class ExternalLinkWriter extends XmlPartWriter {
             linkWriter.writeNamespace("r", "http://schemas.openxmlformats.org/officeDocument/2006/relationships");
             linkWriter.writeAttributeRaw("r", "id", "rId1");
 
-            String[] sheetNames = externalBook.getExternalLink().getSheetNames();
+            String[] sheetNames = externalBook.getInfo().getSheetNames();
             // An empty name list omits the sheetNames wrapper instead of writing it empty.
             if (sheetNames.length != 0) {
                 linkWriter.startElement("sheetNames");
@@ -79,7 +79,7 @@ public final class ExternalLinkWriter extends XmlPartWriter {
                         int rowIndex = r.getRowIndex();
                         // Row indexes are held 0-based and written 1-based.
                         linkWriter.writeIntAttribute("r", rowIndex + 1);
-                        for (int column = r.firstColumn(), lastColumn = r.lastColumn(); column <= lastColumn; column++) {
+                        for (int column = r.getFirstColumn(), lastColumn = r.getLastColumn(); column <= lastColumn; column++) {
                             // Every column from first to last must hold a non-null value, because
                             // toString is called on it below.
                             Object o = r.getValue(column);
@@ -103,7 +103,7 @@ public final class ExternalLinkWriter extends XmlPartWriter {
                             }
 
                             linkWriter.startElement("v");
-                            linkWriter.writeText(o.toString());
+                            linkWriter.writeText(o instanceof ErrorCarrier ? ((ErrorCarrier) o).getText() : o.toString());
                             linkWriter.endElement("v");
                             linkWriter.endElement("cell");
                         }
@@ -134,7 +134,7 @@ public final class ExternalLinkWriter extends XmlPartWriter {
 
     @Override
     public final boolean write() {
-        ExternalBookData externalData = context.book.getExternalData();
+        ExternalBookData externalData = context.book.getLinkTable();
 
         List<ExternalBookData.ExternalBook> list = externalData.getBooks();
         int size = list.size();

@@ -30,8 +30,8 @@ public final class ExternalNameRecord extends BiffRecord {
 		this.reserved = in.readShort();
 		// The name length is one unsigned byte, so at most 255 characters.
 		final int nameLen = in.readUByte();
-		this.text = StringUtil.readString(in, nameLen);
-		// This branch order must match write() and getDataSize().
+		this.text = readUnicode(in, nameLen);
+		// This branch order must match writeData() and getDataSize().
 		if (!this.isAddIn() && !this.isOleLink()) {
 			if (this.isDdeLink()) {
 				// The value array is optional. It is read only when bytes remain, otherwise
@@ -77,9 +77,9 @@ public final class ExternalNameRecord extends BiffRecord {
 
 	@Override
 	protected final int getDataSize() {
-		// Must stay in step with write(). 6 covers options, index and reserved, followed by the
-		// name.
-		int size = 6 + StringUtil.getEncodedSize(this.text) - 1;
+		// Must stay in step with writeData(). 7 covers options, index, reserved and the length
+		// byte, followed by the name.
+		int size = 7 + unicodeSize(this.text);
 		if (!this.isAddIn() && !this.isOleLink()) {
 			if (this.isDdeLink()) {
 				// One byte for columns plus a short for rows.
@@ -97,13 +97,13 @@ public final class ExternalNameRecord extends BiffRecord {
 	}
 
 	@Override
-	public final void write(final DataRecord out) {
+	protected final void writeData(final DataRecord out) {
 		out.writeShort(this.options);
 		out.writeShort(this.index);
 		out.writeShort(this.reserved);
 		// Only the low byte of the length is written, so names must stay within 255 characters.
 		out.writeByte(this.text.length());
-		StringUtil.writeString(out, this.text);
+		writeUnicode(out, this.text);
 		if (!this.isAddIn() && !this.isOleLink()) {
 			if (this.isDdeLink()) {
 				// Subtracts the one added on read.

@@ -11,7 +11,7 @@ public final class HeaderFooterWriter2
     * differentOddEven set, or any non-empty even or first text. Null and empty strings count as
     * absent.
     */
-   public static void writeHeaderFooter(XmlWriter2 out, Sheet sheet)
+   public static void writeHeaderFooter(XmlVisitor out, Sheet sheet)
    {
       boolean isVisible;
       SheetSettings sheetSettings = sheet.getLayoutCache();

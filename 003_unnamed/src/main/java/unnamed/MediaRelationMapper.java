@@ -12,7 +12,7 @@ import java.util.Map;
 public final class MediaRelationMapper {
 
     private PresentationLoader3 loader;
-    private Map<String, ExternalLinks.ExternalBook> mediaMap;
+    private Map<String, ExternalBookData.ExternalBook> mediaMap;
 
     public MediaRelationMapper(PresentationLoader3 target) {
         loader = target;
@@ -23,16 +23,16 @@ public final class MediaRelationMapper {
         // The array has one slot per id plus a trailing entry. For example, two ids give three
         // slots, and the last holds a book sized by the sheet count. Ids without a parsed part
         // leave null slots.
-        ExternalLinks.ExternalBook[] array = new ExternalLinks.ExternalBook[ids.size() + 1];
+        ExternalBookData.ExternalBook[] array = new ExternalBookData.ExternalBook[ids.size() + 1];
         int size = ids.size();
         for (int i = 0; i < size; i++) {
             String id = ids.get(i);
-            ExternalLinks.ExternalBook book = mediaMap.get(id);
+            ExternalBookData.ExternalBook book = mediaMap.get(id);
             array[i] = book;
         }
 
         int sheetCount = loader.getBook().getSheetCount();
-        array[ids.size()] = new ExternalLinks.ExternalBook(sheetCount);
+        array[ids.size()] = new ExternalBookData.ExternalBook(sheetCount);
         loader.getBook().getLinkTable().setExternalBooks(array);
     }
 

@@ -9,7 +9,7 @@ public final class PageSetupWriter
     * printOptions is written only if one of its four flags is set, and pageMargins is always
     * written. pageSetup is skipped when SheetSettings reports the print setup as default.
     */
-   public static void writePageLayout(XmlWriter2 out, Sheet sheet)
+   public static void writePageLayout(XmlVisitor out, Sheet sheet)
    {
       SheetSettings sheetSettings = sheet.getLayoutCache();
       // Tests the same four flags as the checks inside, so the element always gets at least one
@@ -36,13 +36,13 @@ public final class PageSetupWriter
          out.endElement("printOptions");
       }
       out.startElement("pageMargins");
-      out.writeFloatAttribute("left", sheetSettings.getLeftMargin());
-      out.writeFloatAttribute("right", sheetSettings.getRightMargin());
-      out.writeFloatAttribute("top", sheetSettings.getTopMargin());
-      out.writeFloatAttribute("bottom", sheetSettings.getBottomMargin());
+      out.writeDoubleAttribute("left", sheetSettings.getLeftMargin());
+      out.writeDoubleAttribute("right", sheetSettings.getRightMargin());
+      out.writeDoubleAttribute("top", sheetSettings.getTopMargin());
+      out.writeDoubleAttribute("bottom", sheetSettings.getBottomMargin());
       PageSetup2 marginSetup = sheetSettings.getPrintSetup();
-      out.writeFloatAttribute("header", marginSetup.getHeaderMargin());
-      out.writeFloatAttribute("footer", marginSetup.getFooterMargin());
+      out.writeDoubleAttribute("header", marginSetup.getHeaderMargin());
+      out.writeDoubleAttribute("footer", marginSetup.getFooterMargin());
       out.endElement("pageMargins");
       PageSetup2 printSetup = sheetSettings.getPrintSetup();
       if (!SheetSettings.isDefaultPrintSetup(printSetup))

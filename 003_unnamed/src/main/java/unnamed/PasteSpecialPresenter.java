@@ -38,7 +38,7 @@ public final class PasteSpecialPresenter implements PasteSpecialView.PasteSpecia
 		// that are not caught here.
 		sheet.getEventBus().beginBatch();
 		try {
-			this.mBook.getRecalcQueue().pasteSpecial(this.pasteOptions);
+			this.mBook.getRecalcQueue().applyTo(this.pasteOptions);
 			AutoFitHelper.fitRangeWidthsAndHeights(SpreadsheetToolbarManager.gridSurfaceView.getSheetLayout(),
 					sheet, sheet.getSelectedRange(), false);
 			this.mBook.getChangeTracker().commit();
@@ -63,9 +63,9 @@ public final class PasteSpecialPresenter implements PasteSpecialView.PasteSpecia
 			sheet.getEventBus().endBatch();
 		}
 
-		// While the recalc queue is active and has a source, the toolbar mode stays as it is;
+		// While the clipboard holds a copied range, the toolbar mode stays as it is;
 		// otherwise it returns to mode 0.
-		if ((this.mBook.getRecalcQueue().isActive()) && (this.mBook.getRecalcQueue().getSource() != null))
+		if ((this.mBook.getRecalcQueue().isCopy()) && (this.mBook.getRecalcQueue().getRange() != null))
 			return;
 		SpreadsheetToolbarManager.getInstance().switchMode(0);
 	}

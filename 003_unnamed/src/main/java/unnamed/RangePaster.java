@@ -20,8 +20,8 @@ public class RangePaster
    private boolean skippedHidden;
    private boolean hasFormulas;
    private boolean hideFiltered;
-   private CellRange2 sourceRange;
-   private CellRange2 targetRange;
+   private CellRange4 sourceRange;
+   private CellRange4 targetRange;
    /**
     * Shared read buffer reused by every grid read, so its contents hold only until the next read.
     */
@@ -104,8 +104,8 @@ public class RangePaster
             RectSet srcMergeIndex = sourceSheet.getCellStore().getFormulaOps();
             RectSet dstMergeIndex = targetSheet.getCellStore().getFormulaOps();
             srcMergeIndex.copyPaste(sourceRange, targetRange, dstMergeIndex, options.transposed);
-            FormulaCache srcRules = sourceSheet.getFormulaCache();
-            FormulaCache dstRules = targetSheet.getFormulaCache();
+            CondFormatRuleList srcRules = sourceSheet.getFormulaCache();
+            CondFormatRuleList dstRules = targetSheet.getFormulaCache();
             srcRules.copyRulesTo(sourceRange, targetRange, dstRules, options.transposed);
          }
          if ((options.pasteType == PasteOptions.PasteType.ALL) || (options.pasteType == PasteOptions.PasteType.WITHOUT_BORDER))
@@ -353,10 +353,10 @@ public class RangePaster
 
    private void finishPaste()
    {
-      // If the paste overwrote part of its own source on the same sheet, pending recalculations
-      // are flushed now.
+      // If the paste overwrote part of its own source on the same sheet, the clipboard mark
+      // is cleared now.
       if ((sourceSheet == targetSheet) && (targetRange.intersection(sourceRange) != null))
-         book.getRecalcQueue().flushPending();
+         book.getRecalcQueue().clear();
    }
 
    /**
@@ -486,13 +486,13 @@ public class RangePaster
     * Entry point. Both ranges are copied, so resizing the target never changes the caller's
     * ranges.
     */
-   public final void pasteRange(int srcSheetIndex, CellRange2 srcRange, int dstSheetIndex, CellRange2 dstRange, PasteOptions options)
+   public final void pasteRange(int srcSheetIndex, CellRange4 srcRange, int dstSheetIndex, CellRange4 dstRange, PasteOptions options)
    {
       this.options = options;
       sourceSheet = book.getSheet(srcSheetIndex);
       targetSheet = book.getSheet(dstSheetIndex);
-      CellRange2 src = new CellRange2(srcRange);
-      CellRange2 dst = new CellRange2(dstRange);
+      CellRange4 src = new CellRange4(srcRange);
+      CellRange4 dst = new CellRange4(dstRange);
       skippedHidden = false;
       hideFiltered = false;
       // In fill mode, true makes every target cell reference the absolute source top-left.
@@ -569,7 +569,7 @@ public class RangePaster
       boolean sameMerge;
       if (src.isSingleCell())
       {
-         CellRange2 mergeAtTopLeft = this.targetSheet.getMergeAt(dst.topLeft.row, dst.topLeft.column);
+         CellRange4 mergeAtTopLeft = this.targetSheet.getMergeAt(dst.topLeft.row, dst.topLeft.column);
          if (mergeAtTopLeft == null)
             sameMerge = false;
          else

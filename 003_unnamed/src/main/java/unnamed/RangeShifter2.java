@@ -356,10 +356,10 @@ public class RangeShifter2 {
         for (Cell4 mr : marks) {
             if (column) {
                 int nc = mapping[mr.getColumn() - range.topLeft.column];
-                sheet.getHyperlinkMap().moveEntry(mr.getIndex(), mr.getRow(), nc);
+                sheet.getHyperlinkMap().moveEntry(mr.getShapeId(), mr.getRow(), nc);
             } else {
                 int nr = mapping[mr.getRow() - range.topLeft.row];
-                sheet.getHyperlinkMap().moveEntry(mr.getIndex(), nr, mr.getColumn());
+                sheet.getHyperlinkMap().moveEntry(mr.getShapeId(), nr, mr.getColumn());
             }
         }
     }

@@ -170,13 +170,13 @@ public abstract class Rule
 
                 if( PaletteMatcher.isTransparent( c1 ) )
                 {
-                    c1 = sheet.getWorkbook().getPalette().getColor( (short) c1 );
+                    c1 = sheet.getWorkbook().getViewSettings().getColor( (short) c1 );
                 }
 
                 int c3 = c2;
                 if( PaletteMatcher.isTransparent( c3 ) )
                 {
-                    c3 = sheet.getWorkbook().getPalette().getColor( (short) c3 );
+                    c3 = sheet.getWorkbook().getViewSettings().getColor( (short) c3 );
                 }
 
                 r = CfRuleRecord.createIconSetRule(

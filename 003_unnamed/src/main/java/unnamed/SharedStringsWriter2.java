@@ -25,7 +25,7 @@ public final class SharedStringsWriter2 extends XmlPartWriter {
             // nothing.
             return SharedStringTable.printError(e);
         }
-        XmlWriter2 writer = super.createXmlWriter(part.getOutputStream());
+        XmlVisitor writer = super.createXmlWriter(part.getOutputStream());
         writer.startDocument();
         writer.startElement("sst");
         stringTable.writeSharedStrings(writer);

@@ -1353,6 +1353,22 @@ public class Sheet {
         this.eventBus.requestEnd();
     }
 
+    /**
+     * The pane read from a PANE record (cells when frozen, twips when split) with the WINDOW2
+     * flags that freeze it.
+     */
+    public final void setFrozenPane(boolean frozen, boolean frozenNoSplit, short x, short y, short topRow,
+            short leftColumn, short activePane) {
+        this.sheetProps.margins.setBold(frozen);
+        this.sheetProps.margins.setWrapped(frozenNoSplit);
+        this.sheetProps.position = new FreezeInfo();
+        this.sheetProps.position.x = x;
+        this.sheetProps.position.y = y;
+        this.sheetProps.position.width = topRow;
+        this.sheetProps.position.height = leftColumn;
+        this.sheetProps.position.flags = activePane;
+    }
+
     public final boolean hasFreezePane() {
         return this.sheetProps.position != null;
     }
@@ -1946,7 +1962,7 @@ public class Sheet {
                     // an exception.
                     case 2:
                         try {
-                            FormulaToken[] tokens = CellOps.resolveTokens(this, row, col, true);
+                            FormulaToken[] tokens = SheetCell.resolveTokens(this, row, col, true);
                             return "=" + FormulaEvaluator5.toFormulaString(new WorkbookView(this.workbook), tokens, NumberFormatSymbols.fromContext(OfficeApp2.defaultFormat));
                         } catch (RuntimeException e) {
                             return "";
@@ -2015,7 +2031,7 @@ public class Sheet {
      */
     public final String getCommentText(int row, int col) {
         Cell4 cell = this.mergedCells.findCell(row, col);
-        return cell == null ? "" : this.fontTable.findElement(cell.getId()).getLabel();
+        return cell == null ? "" : this.fontTable.findElement(cell.getShapeId()).getCellText();
     }
 
     public final int getFreezeBottom() {
@@ -2290,7 +2306,7 @@ public class Sheet {
     }
 
     public final void collectMergeRanges(List<CellRange4> ranges) {
-        Table2 table = this.workbook.getLinkTable().find((byte) 6, this.getSheetIndex() + 1);
+        Table3d table = this.workbook.getLinkTable().getBuiltinName((byte) 6, this.getSheetIndex() + 1);
         if (ranges != null && table != null) {
             FormulaToken[] tokens = table.getTokens();
             if (tokens != null) {
@@ -2353,9 +2369,9 @@ public class Sheet {
         ExternalBookData links = this.workbook.getLinkTable();
         int sheetIndex = this.getSheetIndex();
         if (ranges != null && !ranges.isEmpty()) {
-            Table2 found = links.find((byte) 6, sheetIndex + 1);
-            Table2 table = found == null ? links.create((byte) 6, sheetIndex + 1) : found;
-            int refIndex = links.getRefIndex(sheetIndex);
+            Table3d found = links.getBuiltinName((byte) 6, sheetIndex + 1);
+            Table3d table = found == null ? links.addBuiltinName((byte) 6, sheetIndex + 1) : found;
+            int refIndex = links.getExternSheetIndex(sheetIndex);
             int size = ranges.size();
             FormulaToken[] tokens = new FormulaToken[size];
 
@@ -2367,7 +2383,7 @@ public class Sheet {
             table.setTokens(tokens);
             this.workbook.setDirty(true);
         } else {
-            links.remove((byte) 6, sheetIndex + 1);
+            links.removeBuiltinName((byte) 6, sheetIndex + 1);
         }
 
     }

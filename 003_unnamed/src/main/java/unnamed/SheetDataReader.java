@@ -101,7 +101,7 @@ public final class SheetDataReader extends NoOpElementHandler {
       }
 
       this.cellRefs.clear();
-      this.table = new CfRuleBlock(ranges, groups);
+      this.table = new CfRuleBlock(new CfRuleRanges(ranges, groups.length), groups);
       this.sink.addRule(this.table);
    }
 

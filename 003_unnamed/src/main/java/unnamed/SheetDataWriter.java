@@ -23,7 +23,7 @@ public class SheetDataWriter
       this.sharedFormulas = new Vector<CellRange3>();
    }
 
-   private void writeRowAttributes(XmlWriter2 out, int row)
+   private void writeRowAttributes(XmlVisitor out, int row)
    {
       // Style index 15 never produces an s attribute. Otherwise s is written only when the row's
       // thick-bottom flag is also set.
@@ -77,7 +77,7 @@ public class SheetDataWriter
     * Reads the fields row, col and cellInfo, which writeSheetData sets before calling. Only the f
     * element is written here; the caller writes v afterwards.
     */
-   private void writeCellFormula(XmlWriter2 out)
+   private void writeCellFormula(XmlVisitor out)
    {
       cellInfo = sheet.getCellInfo(row, col);
       CellValue2 cellValue = new CellValue2();
@@ -237,7 +237,7 @@ public class SheetDataWriter
     * Row records without cells are written as bare row elements. Rows that the chunk loop has not
     * covered are written at the end, up to maxRow.
     */
-   public final void writeSheetData(XmlWriter2 out)
+   public final void writeSheetData(XmlVisitor out)
    {
       rows = sheet.getRowTable();      
       minRow = rows.getFirstRow();

@@ -264,8 +264,8 @@ public class SheetDrawLayer extends SheetLayer {
                     // shown = false, so the box is placed beside the cell rather than at its
                     // anchor.
                     for(Cell4 cell : mergedCells) {
-                        if (cell.getType() != 2 && cellRange4.containsCell(cell.getRow(), cell.getColumn())) {
-                            int id = cell.getElementIndex();
+                        if (cell.getFlags() != 2 && cellRange4.containsCell(cell.getRow(), cell.getColumn())) {
+                            int id = cell.getShapeId();
 
                             CellShape decoration = table.findElement(id);
                             drawCallout(canvas, paint, decoration, sheetView, cellRange4.bottomRight.column, cellRange4.topLeft.row, shown);
@@ -295,8 +295,8 @@ public class SheetDrawLayer extends SheetLayer {
                 if (entireOrRowVisible && entireOrColumnVisible) {
 //                  找到此单元格的Cell
                     for(Cell4 cell : mergedCells) {
-                        if (cell.getType() != 2 && anchorColumn == cell.getColumn() && anchorRow == cell.getRow()) {
-                            int id = cell.getElementIndex();
+                        if (cell.getFlags() != 2 && anchorColumn == cell.getColumn() && anchorRow == cell.getRow()) {
+                            int id = cell.getShapeId();
                             CellShape decoration = table.findElement(id);
                             drawCallout(canvas, paint, decoration, sheetView, cell.getColumn(), cell.getRow(), shown);
                             break;
@@ -308,13 +308,13 @@ public class SheetDrawLayer extends SheetLayer {
 
         /** 显示其余批注 */
         for(Cell4 cell : worksheet.getMergedCells()) {
-            if (cell.getType() == 2) {
+            if (cell.getFlags() == 2) {
 
                 final int row = cell.getRow();
                 final int column = cell.getColumn();
 
                 if (!worksheet.isRowHidden(row) && !worksheet.isColumnHidden(column)) {
-                    int id = cell.getElementIndex();
+                    int id = cell.getShapeId();
 
                     CellShape decoration = table.findElement(id);
                     if(decoration == null) {
@@ -869,7 +869,7 @@ public class SheetDrawLayer extends SheetLayer {
             // later in the list wins an overlap.
             for(int j = mergedCells.size() - 1 ; j >= 0; --j) {
                 Cell4 cell = mergedCells.cellAt(j);
-                if(cell.getType() == 2) {
+                if(cell.getFlags() == 2) {
                     int row = cell.getRow();
                     int column = cell.getColumn();
 //                    批注当前不能被隐藏住
@@ -877,7 +877,7 @@ public class SheetDrawLayer extends SheetLayer {
                         continue;
                     }
 
-                    int id = cell.getElementIndex();
+                    int id = cell.getShapeId();
                     CellShape decoration = table.findElement(id);
                     if(decoration == null) {
                         continue;

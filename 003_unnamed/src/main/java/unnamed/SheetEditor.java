@@ -436,7 +436,7 @@ public class SheetEditor {
             autoFilter.handleShift(change);
         }
         sheet.getComments().transfer(change, sheet.getComments());
-        sheet.getWorkbook().getRecalcQueue().flush();
+        sheet.getWorkbook().getRecalcQueue().clear();
         SheetSelection config = sheet.getSelectionState();
         sheet.setActiveCell(config.getRanges(), config.getRow(), config.getColumn());
         if ((chain != null) && (sr != null)) {
@@ -866,9 +866,9 @@ public class SheetEditor {
             if (withFormulas) {
                 sheet.getCellStore().getFormulaOps().remove(selection, true);
             }
-            sheet.getFormulaCache().invalidateRange(selection);
+            sheet.getFormulaCache().clipRulesBy(selection);
             clearFilterIfCovered(selection);
-            sheet.getWorkbook().getRecalcQueue().flush();
+            sheet.getWorkbook().getRecalcQueue().clear();
             sheet.getWorkbook().setDirty(true);
             sheet.getEventBus().requestStart();
         } finally {
@@ -1083,7 +1083,7 @@ public class SheetEditor {
                     calculator.clearMarks();
                 } catch (FormulaCalculator.CircularReferenceException e) {}
             }
-            sheet.getWorkbook().getRecalcQueue().flush();
+            sheet.getWorkbook().getRecalcQueue().clear();
             sheet.getWorkbook().setDirty(true);
             sheet.getEventBus().requestStart();
         } finally {
@@ -1093,7 +1093,7 @@ public class SheetEditor {
 
     public final void unmergeCells(CellRange4 change) {
         sheet.removeMerge(change);
-        sheet.getWorkbook().getRecalcQueue().flush();
+        sheet.getWorkbook().getRecalcQueue().clear();
         sheet.getWorkbook().setDirty(true);
         sheet.getEventBus().requestStart();
     }
@@ -1157,7 +1157,7 @@ public class SheetEditor {
                     sheet.getComments().remove(link);
                 }
                 clearFilterIfCovered(clipRect);
-                sheet.getWorkbook().getRecalcQueue().flush();
+                sheet.getWorkbook().getRecalcQueue().clear();
                 sheet.getWorkbook().setDirty(true);
                 sheet.getEventBus().requestStart();
             } finally {
@@ -1185,7 +1185,7 @@ public class SheetEditor {
         sheet.getEventBus().beginBatch();
         try {
             sheet.getComments().removeRange(selection);
-            sheet.getWorkbook().getRecalcQueue().flush();
+            sheet.getWorkbook().getRecalcQueue().clear();
             sheet.getWorkbook().setDirty(true);
             sheet.getEventBus().requestStart();
         } finally {
@@ -1213,7 +1213,7 @@ public class SheetEditor {
                     resetFormats(new CellRange4(ma.getFirstRow(), ma.getFirstColumn(), ma.getLastRow(), ma.getLastColumn()), false);
                 } catch (Exception e) {}
             }
-            sheet.getWorkbook().getRecalcQueue().flush();
+            sheet.getWorkbook().getRecalcQueue().clear();
             sheet.getWorkbook().setDirty(true);
             sheet.getEventBus().requestStart();
         } finally {
@@ -1465,7 +1465,7 @@ public class SheetEditor {
                 default:
                     break;
             }
-            sheet.getWorkbook().getRecalcQueue().flush();
+            sheet.getWorkbook().getRecalcQueue().clear();
             sheet.getWorkbook().setDirty(true);
             sheet.getEventBus().requestStart();
         } finally {
@@ -1482,7 +1482,7 @@ public class SheetEditor {
     public final void moveCellsToSheet(CellRange4 selection, Sheet newSheet) {
         if (sheet != newSheet) {
             int originalSheetIndex = sheet.getSheetIndex();
-            int newSheetIndex = sheet.getWorkbook().getLinkTable().externalIndexOf(sheet.getSheetIndex());
+            int newSheetIndex = sheet.getWorkbook().getLinkTable().getExternSheetIndex(sheet.getSheetIndex());
             ChainCalculator calculator = sheet.getWorkbook().getCalcChain();
             Sheet.CellIterator it = sheet.iterateCells(selection);
             while (it.cursor.hasNext()) {
@@ -1540,8 +1540,8 @@ public class SheetEditor {
     public final void cutCellsTo(CellRange4 source,
                                  Sheet destination,
                                  CellRange4 destinationRange) {
-        int self = sheet.getWorkbook().getLinkTable().externalIndexOf(sheet.getSheetIndex());
-        int target = sheet.getWorkbook().getLinkTable().externalIndexOf(destination.getSheetIndex());
+        int self = sheet.getWorkbook().getLinkTable().getExternSheetIndex(sheet.getSheetIndex());
+        int target = sheet.getWorkbook().getLinkTable().getExternSheetIndex(destination.getSheetIndex());
         DependencyGraph dependencies = sheet.getWorkbook().getDependencies();
         Set<Cell5> s = new HashSet<>();
         int areaId = sheet.getUid();
@@ -1691,7 +1691,7 @@ public class SheetEditor {
             }
             applyBuiltinStyle(sr, 8);
             sheet.getComments().add(hp);
-            sheet.getWorkbook().getRecalcQueue().flush();
+            sheet.getWorkbook().getRecalcQueue().clear();
             sheet.getWorkbook().setDirty(true);
             sheet.getEventBus().requestStart();
         } finally {

@@ -33,7 +33,7 @@ public class SheetFilter
     // true once the stored rules have been evaluated into columnRows
     private boolean filtersApplied = false;
 
-    private List<AutoFilterRule> filters;
+    private List<Rule> filters;
 
     /**
      * There is one slot per column of the range, and null means that column hides nothing. The
@@ -75,7 +75,7 @@ public class SheetFilter
 
         if (name != null)
         {
-            FormulaToken[] formulas = name.getFormula();
+            FormulaToken[] formulas = name.getTokens();
             if (formulas != null && formulas.length == 1 && formulas[0] instanceof Area3dToken)
             {
                 Area3dToken ptg = (Area3dToken)formulas[0];
@@ -83,9 +83,9 @@ public class SheetFilter
                 // A range past the row or column limits of the EXCEL97 format is rejected rather
                 // than clamped.
                 if (ptg.getFirstRow() < 0 || ptg.getFirstRow() > ptg.getLastRow()
-                        || ptg.getLastRow() > FileFormat3.EXCEL97.getLastRowIndex() || ptg.getFirstColumn() < 0
+                        || ptg.getLastRow() > FileFormat2.EXCEL97.getMaxRow() || ptg.getFirstColumn() < 0
                         || ptg.getFirstColumn() > ptg.getLastColumn()
-                        || ptg.getLastColumn() > FileFormat3.EXCEL97.getLastColumnIndex())
+                        || ptg.getLastColumn() > FileFormat2.EXCEL97.getMaxColumn())
                     throw new IllegalStateException("bad range for Area3DPtg in NameRecord of auto filter");
 
                 if (infoRecord.getColumnCount() != ptg.getLastColumn() - ptg.getFirstColumn() + 1)
@@ -101,12 +101,12 @@ public class SheetFilter
                 // as a new formula and marks the name hidden.
                 filter = new SheetFilter(sheet, sorter, range);
 
-                ArrayList<AutoFilterRule> rules = new ArrayList<AutoFilterRule>(
+                ArrayList<Rule> rules = new ArrayList<Rule>(
                         criteriaRecords.size());
                 for (int idx = 0, nrecords = criteriaRecords.size(); idx < nrecords; idx++)
                 {
                     CellRange2 rec = criteriaRecords.get(idx);
-                    AutoFilterRule r = AutoFilterRule.fromRule(rec);
+                    Rule r = Rule.fromRule(rec);
                     if (r != null)
                     {
                         rules.add(r);
@@ -131,7 +131,7 @@ public class SheetFilter
             RangeSelectionUtil.normalizeSelection(selection, sheet);
 
         SheetFilter filter = new SheetFilter(sheet, sorter, selection);
-        filter.filters = new ArrayList<AutoFilterRule>();
+        filter.filters = new ArrayList<Rule>();
         return filter;
     }
 
@@ -183,7 +183,7 @@ public class SheetFilter
         boolean prevMatch = false;
         boolean prepared = false;
         RangeSet rangeSet = new RangeSet();
-        for (Sheet.CellIterator cells = sheet.iterateRange(range.getFirstRow() + 1, range.getLastRow(), col,
+        for (Sheet.CellIterator cells = sheet.iterateCells(range.getFirstRow() + 1, range.getLastRow(), col,
                 col); cells.hasNext();)
         {
             cells.advance();
@@ -246,7 +246,7 @@ public class SheetFilter
             int bg)
     {
         RangeSet rangeSet = new RangeSet();
-        for (Sheet.CellIterator cells = sheet.iterateRange(range.getFirstRow() + 1, range.getLastRow(), col,
+        for (Sheet.CellIterator cells = sheet.iterateCells(range.getFirstRow() + 1, range.getLastRow(), col,
                 col); cells.hasNext();)
         {
             cells.advance();
@@ -279,11 +279,11 @@ public class SheetFilter
      * Only one rule is kept per column offset. The first rule with the same priority is removed
      * and the new one goes to the end of the list.
      */
-    private static void addFilterReplacing(List<AutoFilterRule> filters, AutoFilterRule rule)
+    private static void addFilterReplacing(List<Rule> filters, Rule rule)
     {
         for (int idx = 0, nfilters = filters.size(); idx < nfilters; idx++)
         {
-            AutoFilterRule origin = filters.get(idx);
+            Rule origin = filters.get(idx);
             if (origin.getPriority() == rule.getPriority())
             {
                 filters.remove(idx);
@@ -317,7 +317,7 @@ public class SheetFilter
         boolean terminated = false;
         boolean hasVisibleRows = false;
         int prev = range.getFirstRow();
-        for (Sheet.CellIterator cells = sheet.iterateRange(range.getFirstRow() + 1, range.getLastRow(), col,
+        for (Sheet.CellIterator cells = sheet.iterateCells(range.getFirstRow() + 1, range.getLastRow(), col,
                 col); !terminated && cells.hasNext();)
         {
             cells.advance();
@@ -530,16 +530,16 @@ public class SheetFilter
         {
             try
             {
-                for (AutoFilterRule rule : filters)
+                for (Rule rule : filters)
                 {
                     // A rule's priority is its column offset within the range, so adding the first
                     // column gives the sheet column.
                     int colIndex = rule.getPriority() + range.getFirstColumn();
-                    if (rule.getType() == AutoFilterRule.Type.TOP10)
+                    if (rule.getType() == Rule.Type.TOP10)
                     {
                         Top10Rule topRule = (Top10Rule)rule;
                         applyTopN(colIndex, topRule.top, topRule.percent, (int)topRule.rank);
-                    } else if (rule.getType() == AutoFilterRule.Type.COLOR)
+                    } else if (rule.getType() == Rule.Type.COLOR)
                     {
                         ColorRule crule = (ColorRule)rule;
                         // stopIfTrue rules are the ones addFillFilter stores, and they are
@@ -560,7 +560,7 @@ public class SheetFilter
                                         crule.color.getBackgroundColor(), crule.color.getForegroundColor());
                             }
                         }
-                    } else if (rule.getType() == AutoFilterRule.Type.CUSTOM)
+                    } else if (rule.getType() == Rule.Type.CUSTOM)
                     {
                         CombinedRule customRule = (CombinedRule)rule;
                         Criterion.Operator unaryOpr = Criterion.Operator.NONE;
@@ -580,11 +580,11 @@ public class SheetFilter
                             binaryVal = customRule.second.value.toString();
                         }
                         applyRule(colIndex, unaryOpr, unaryVal, customRule.operator, binaryOpr, binaryVal);
-                    } else if (rule.getType() == AutoFilterRule.Type.DYNAMIC)
+                    } else if (rule.getType() == Rule.Type.DYNAMIC)
                     {
                         DynamicRule dynamicRule = (DynamicRule)rule;
                         applyDynamic(colIndex, dynamicRule.dynamicType);
-                    } else if (rule.getType() == AutoFilterRule.Type.FILTERS)
+                    } else if (rule.getType() == Rule.Type.FILTERS)
                     {
                         FilterRule filterRule = (FilterRule)rule;
                         if (filterRule.values != null && filterRule.values.size() > 0)
@@ -603,7 +603,7 @@ public class SheetFilter
                                 boolean filterBlank = containsIgnoreCase(values, "");
 
                                 int prev = range.getFirstRow();
-                                for (Sheet.CellIterator cells = sheet.iterateRange(range.getFirstRow() + 1, range
+                                for (Sheet.CellIterator cells = sheet.iterateCells(range.getFirstRow() + 1, range
                                         .getLastRow(), colIndex, colIndex); cells.hasNext();)
                                 {
                                     cells.advance();
@@ -622,14 +622,14 @@ public class SheetFilter
                                     if (sheet.getCellType(curr, colIndex) == 0)
                                     {
                                         Cell3 cellFormat = sheet.getCellFormat(curr, colIndex);
-                                        FormatCategory cat = NumberFormatSpec.categoryOf(
+                                        NumberFormatSpec.FormatCategory cat = NumberFormatSpec.categoryOf(
                                                 cellFormat.getFormatIndex(), cellFormat.getFormatString());
 
                                         d = sheet.getCellNumber(curr, colIndex);
                                         if (CalendarConverter.isDateValue(d)
-                                                && (cat == FormatCategory.DATE
-                                                        || cat == FormatCategory.TIME
-                                                        || cat == FormatCategory.DATE_TIME))
+                                                && (cat == NumberFormatSpec.FormatCategory.DATE
+                                                        || cat == NumberFormatSpec.FormatCategory.TIME
+                                                        || cat == NumberFormatSpec.FormatCategory.DATE_TIME))
                                         {
                                             isDate = true;
                                         }
@@ -693,8 +693,8 @@ public class SheetFilter
                                 columnRows.set(indexOfFilterSlot(colIndex), rangeSet);
                             }
                         }
-                    } else if (rule.getType() == AutoFilterRule.Type.ICON
-                            || rule.getType() == AutoFilterRule.Type.EXTLST)
+                    } else if (rule.getType() == Rule.Type.ICON
+                            || rule.getType() == Rule.Type.EXTLST)
                     {
                         // icon and extension filters are not evaluated
                     } else
@@ -724,7 +724,7 @@ public class SheetFilter
             // numeric cells of the column
             ArrayList<SortCell> cells = new ArrayList<SortCell>();
 
-            for (Sheet.CellIterator cellIterator = sheet.iterateRange(range.getFirstRow() + 1, range
+            for (Sheet.CellIterator cellIterator = sheet.iterateCells(range.getFirstRow() + 1, range
                     .getLastRow(), col, col); cellIterator.hasNext();)
             {
                 cellIterator.advance();
@@ -929,7 +929,7 @@ public class SheetFilter
                 throw new IllegalStateException();
             }
 
-            for (Sheet.CellIterator cellIterator = sheet.iterateRange(range.getFirstRow() + 1, range
+            for (Sheet.CellIterator cellIterator = sheet.iterateCells(range.getFirstRow() + 1, range
                     .getLastRow(), col, col); cellIterator.hasNext();)
             {
                 cellIterator.advance();
@@ -1018,7 +1018,7 @@ public class SheetFilter
                 throw new IllegalStateException();
             }
 
-            for (Sheet.CellIterator cellIterator = sheet.iterateRange(range.getFirstRow() + 1, range
+            for (Sheet.CellIterator cellIterator = sheet.iterateCells(range.getFirstRow() + 1, range
                     .getLastRow(), col, col); cellIterator.hasNext();)
             {
                 cellIterator.advance();
@@ -1047,7 +1047,7 @@ public class SheetFilter
         boolean filterBlank = containsIgnoreCase(values, "");
 
         int prev = range.getFirstRow();
-        for (Sheet.CellIterator cells = sheet.iterateRange(range.getFirstRow() + 1, range.getLastRow(), col,
+        for (Sheet.CellIterator cells = sheet.iterateCells(range.getFirstRow() + 1, range.getLastRow(), col,
                 col); cells.hasNext();)
         {
             cells.advance();
@@ -1081,7 +1081,7 @@ public class SheetFilter
     private void applyTopN(int col, boolean top, boolean percent, int rank)
     {
         ArrayList<SortCell> cells = new ArrayList<SortCell>();
-        for (Sheet.CellIterator cellIterator = sheet.iterateRange(range.getFirstRow() + 1, range.getLastRow(),
+        for (Sheet.CellIterator cellIterator = sheet.iterateCells(range.getFirstRow() + 1, range.getLastRow(),
                 col, col); cellIterator.hasNext();)
         {
             cellIterator.advance();
@@ -1207,7 +1207,7 @@ public class SheetFilter
             throw new IllegalArgumentException("col outof range");
         }
 
-        AutoFilterRule rule = new DynamicRule((short)colIndex, dynamicType, 0, 0);
+        Rule rule = new DynamicRule((short)colIndex, dynamicType, 0, 0);
         addFilterReplacing(filters, rule);
 
         // Only this column's slot is recomputed. The other slots are reused as they are when the
@@ -1257,7 +1257,7 @@ public class SheetFilter
             throw new IllegalArgumentException("col out of range");
         }
 
-        AutoFilterRule rule = FilterRule.create((short)colIndex, values, null);
+        Rule rule = FilterRule.create((short)colIndex, values, null);
         addFilterReplacing(filters, rule);
 
         sheet.getEventBus().beginBatch();
@@ -1294,7 +1294,7 @@ public class SheetFilter
         sheet.getEventBus().requestStart();
     }
 
-    public final void addCriteria(AutoFilterRule rule)
+    public final void addCriteria(Rule rule)
     {
         addFilterReplacing(filters, rule);
     }
@@ -1318,8 +1318,8 @@ public class SheetFilter
         List<CellRange2> records = new ArrayList<CellRange2>(filters.size());
         for (int idx = 0, nfilters = filters.size(); idx < nfilters; idx++)
         {
-            AutoFilterRule rule = filters.get(idx);
-            CellRange2 rec = AutoFilterRule.toRule(rule);
+            Rule rule = filters.get(idx);
+            CellRange2 rec = Rule.toRule(rule);
             if (rec != null)
             {
                 records.add(rec);
@@ -1342,7 +1342,7 @@ public class SheetFilter
         Criterion unary = Criterion.parse(oprUnary, valueUnary);
         Criterion binary = Criterion.parse(opr1, value1);
 
-        AutoFilterRule rule = new CombinedRule((short)colIndex, oprLogic, unary, binary);
+        Rule rule = new CombinedRule((short)colIndex, oprLogic, unary, binary);
         addFilterReplacing(filters, rule);
 
         sheet.getEventBus().beginBatch();
@@ -1387,7 +1387,7 @@ public class SheetFilter
             throw new IllegalArgumentException("col outof range");
         }
 
-        AutoFilterRule rule = new Top10Rule((short)colIndex, top, percent, rank);
+        Rule rule = new Top10Rule((short)colIndex, top, percent, rank);
         addFilterReplacing(filters, rule);
 
         sheet.getEventBus().beginBatch();
@@ -1437,7 +1437,7 @@ public class SheetFilter
             // so the filter is removed rather than shifted.
             if ((rangeChange.range.containsRange(headerRow)))
             {
-                sheet.getEditor().remove();
+                sheet.getEditor().removeFilter();
 
                 return;
             }
@@ -1448,7 +1448,7 @@ public class SheetFilter
         CellRange4 newRangeIntl = RangeShifter.applyChange(rangeChange, oldRangeIntl);
         if (newRangeIntl == null)
         {
-            sheet.getEditor().remove();
+            sheet.getEditor().removeFilter();
 
         } else if (!newRangeIntl.equals(oldRangeIntl))
         {
@@ -1490,7 +1490,7 @@ public class SheetFilter
                     // rules right of the deleted columns move left, rules on them go
                     for (int idx = filters.size() - 1; idx >= 0; idx--)
                     {
-                        AutoFilterRule rule = filters.get(idx);
+                        Rule rule = filters.get(idx);
                         if (rule.getPriority() > intersection.bottomRight.column
                                 - oldRangeIntl.topLeft.column)
                         {
@@ -1541,7 +1541,7 @@ public class SheetFilter
         fillColor.setBackgroundColor(0xFF000000);
         fillColor.setPattern(1);
 
-        AutoFilterRule rule = new ColorRule((short)colIndex, true, fillColor);
+        Rule rule = new ColorRule((short)colIndex, true, fillColor);
         addFilterReplacing(filters, rule);
 
         sheet.getEventBus().beginBatch();
@@ -1601,7 +1601,7 @@ public class SheetFilter
             fillColor.setBackgroundColor(DEFAULT_BACKGROUND);
         }
 
-        AutoFilterRule rule = new ColorRule((short)colIndex, false, fillColor);
+        Rule rule = new ColorRule((short)colIndex, false, fillColor);
         addFilterReplacing(filters, rule);
 
         sheet.getEventBus().beginBatch();
@@ -1641,7 +1641,7 @@ public class SheetFilter
     private void applyFillColor(int col, int color)
     {
         RangeSet rangeSet = new RangeSet();
-        for (Sheet.CellIterator cells = sheet.iterateRange(range.getFirstRow() + 1, range.getLastRow(), col,
+        for (Sheet.CellIterator cells = sheet.iterateCells(range.getFirstRow() + 1, range.getLastRow(), col,
                 col); cells.hasNext();)
         {
             cells.advance();
@@ -1664,7 +1664,7 @@ public class SheetFilter
     private void applyFontColor(int col, int color)
     {
         RangeSet rangeSet = new RangeSet();
-        for (Sheet.CellIterator cells = sheet.iterateRange(range.getFirstRow() + 1, range.getLastRow(), col,
+        for (Sheet.CellIterator cells = sheet.iterateCells(range.getFirstRow() + 1, range.getLastRow(), col,
                 col); cells.hasNext();)
         {
             cells.advance();
@@ -1704,7 +1704,7 @@ public class SheetFilter
     {
         // The auto filter of the sheet must already hold a SheetFilter. Rows are shown again
         // before the name that stores the range is removed.
-        SheetFilter filter = sheet.getEditor().getSheetFilter();
+        SheetFilter filter = sheet.getEditor().getFilter();
         filter.resetFilter();
 
         int sheetIndex = sheet.getWorkbook().indexOfSheet(sheet);
@@ -1923,13 +1923,13 @@ public class SheetFilter
         try
         {
             // The sorter gets a clone, so it cannot change the filter's range.
-            sorter.autoFillRange(flag, (CellRange3)range.clone(), i);
+            sorter.autoFillRange(flag, range.copy(), i);
         } finally
         {
             sheet.getEventBus().endBatch();
-            // The recalculation queue is flushed and the view refreshed even if the fill throws.
+            // The clipboard mark is cleared and the view refreshed even if the fill throws.
             // The workbook is marked dirty only on success.
-            sheet.getWorkbook().getRecalcQueue().flush();
+            sheet.getWorkbook().getRecalcQueue().clear();
 
             sheet.getEventBus().requestEnd();
             sheet.getEventBus().requestStart();
@@ -1943,10 +1943,10 @@ public class SheetFilter
         List<CfRuleRecord> list = new ArrayList<CfRuleRecord>(filters.size());
         for (int i = 0; i < filters.size(); i++)
         {
-            AutoFilterRule rule = filters.get(i);
+            Rule rule = filters.get(i);
 
             // Rules that toRecord returns null for are skipped.
-            CfRuleRecord rec = AutoFilterRule.toRecord(cellrange3, rule, sheet);
+            CfRuleRecord rec = Rule.toRecord(cellrange3, rule, sheet);
             if (rec != null)
                 list.add(rec);
         }
@@ -1960,7 +1960,7 @@ public class SheetFilter
         // The two automatic indices are never looked up. Other values go through the palette only
         // when isTransparent reports true.
         if (rgb != AUTO_COLOR && rgb != AUTO_COLOR + 1 && PaletteMatcher.isTransparent(rgb))
-            rgb = sheet.getWorkbook().getViewSettings().getPaletteColor((short)rgb);
+            rgb = sheet.getWorkbook().getViewSettings().getColor((short)rgb);
         return rgb;
     }
 
@@ -2083,9 +2083,9 @@ public class SheetFilter
 
             boolean filterChanged = false;
             // Every rule on the column is removed. If none existed, the sheet is left untouched.
-            for (Iterator<AutoFilterRule> iter = filters.iterator(); iter.hasNext();)
+            for (Iterator<Rule> iter = filters.iterator(); iter.hasNext();)
             {
-                AutoFilterRule rule = iter.next();
+                Rule rule = iter.next();
                 if (rule.getPriority() == idx)
                 {
                     iter.remove();
@@ -2131,12 +2131,12 @@ public class SheetFilter
         }
     }
 
-    public final AutoFilterRule.Type getFilterType(int col)
+    public final Rule.Type getFilterType(int col)
     {
         int idx = indexOfFilterSlot(col);
         for (int i = 0; i < filters.size(); i++)
         {
-            AutoFilterRule rule = filters.get(i);
+            Rule rule = filters.get(i);
             if (rule.getPriority() == idx)
             {
                 return rule.getType();
@@ -2169,9 +2169,9 @@ public class SheetFilter
         FilterRule frule = null;
         for (int idx = 0, nfilters = filters.size(); idx < nfilters; idx++)
         {
-            AutoFilterRule r = filters.get(idx);
+            Rule r = filters.get(idx);
             // If several FILTERS rules share the column, the last one wins.
-            frule = r.getPriority() == colIndex && r.getType() == AutoFilterRule.Type.FILTERS ? (FilterRule)r
+            frule = r.getPriority() == colIndex && r.getType() == Rule.Type.FILTERS ? (FilterRule)r
                     : frule;
         }
 
@@ -2198,11 +2198,11 @@ public class SheetFilter
 
         for (int idx = 0, nfilters = filters.size(); idx < nfilters; idx++)
         {
-            AutoFilterRule r = filters.get(idx);
+            Rule r = filters.get(idx);
             // Only the first rule on the column is checked. A non-custom rule there gives false.
             if (r.getPriority() == colIndex)
             {
-                if (r.getType() == AutoFilterRule.Type.CUSTOM)
+                if (r.getType() == Rule.Type.CUSTOM)
                 {
                     CombinedRule customRule = (CombinedRule)r;
                     boolean first = customRule.first != null
@@ -2232,10 +2232,10 @@ public class SheetFilter
 
         for (int idx = 0, nfilters = filters.size(); idx < nfilters; idx++)
         {
-            AutoFilterRule r = filters.get(idx);
+            Rule r = filters.get(idx);
             if (r.getPriority() == colIndex)
             {
-                if (r.getType() == AutoFilterRule.Type.CUSTOM)
+                if (r.getType() == Rule.Type.CUSTOM)
                 {
                     CombinedRule customRule = (CombinedRule)r;
                     boolean first = customRule.first != null
@@ -2264,10 +2264,10 @@ public class SheetFilter
 
         for (int i = 0, nfilters = filters.size(); i < nfilters; i++)
         {
-            AutoFilterRule r = filters.get(i);
+            Rule r = filters.get(i);
             if (r.getPriority() == colIndex)
             {
-                if (r.getType() == AutoFilterRule.Type.FILTERS)
+                if (r.getType() == Rule.Type.FILTERS)
                 {
                     FilterRule frule = (FilterRule)r;
 
@@ -2283,7 +2283,7 @@ public class SheetFilter
                     {
                         return frule.values.get(0);
                     }
-                } else if (r.getType() == AutoFilterRule.Type.CUSTOM)
+                } else if (r.getType() == Rule.Type.CUSTOM)
                 {
                     CombinedRule customRule = (CombinedRule)r;
                     boolean first = customRule.first != null
@@ -2321,10 +2321,10 @@ public class SheetFilter
 
         for (int i = 0, nfilters = filters.size(); i < nfilters; i++)
         {
-            AutoFilterRule r = filters.get(i);
+            Rule r = filters.get(i);
             if (r.getPriority() == colIndex)
             {
-                if (r.getType() == AutoFilterRule.Type.CUSTOM)
+                if (r.getType() == Rule.Type.CUSTOM)
                 {
                     return (CombinedRule)r;
                 } else
@@ -2347,10 +2347,10 @@ public class SheetFilter
 
         for (int i = 0, nfilters = filters.size(); i < nfilters; i++)
         {
-            AutoFilterRule r = filters.get(i);
+            Rule r = filters.get(i);
             if (r.getPriority() == colIndex)
             {
-                if (r.getType() == AutoFilterRule.Type.COLOR)
+                if (r.getType() == Rule.Type.COLOR)
                 {
                     ColorRule cr = (ColorRule)r;
                     // Only stopIfTrue colour rules, the ones addFillFilter stores, report a fill
@@ -2380,10 +2380,10 @@ public class SheetFilter
 
         for (int i = 0, nfilters = filters.size(); i < nfilters; i++)
         {
-            AutoFilterRule r = filters.get(i);
+            Rule r = filters.get(i);
             if (r.getPriority() == colIndex)
             {
-                if (r.getType() == AutoFilterRule.Type.COLOR)
+                if (r.getType() == Rule.Type.COLOR)
                 {
                     ColorRule cr = (ColorRule)r;
                     if (cr.stopIfTrue)
@@ -2411,9 +2411,9 @@ public class SheetFilter
         // and afterwards only a non-null slot does.
         if (!filtersApplied)
         {
-            for (Iterator<AutoFilterRule> iter = filters.iterator(); iter.hasNext();)
+            for (Iterator<Rule> iter = filters.iterator(); iter.hasNext();)
             {
-                AutoFilterRule r = iter.next();
+                Rule r = iter.next();
                 if (r.getPriority() + range.getFirstColumn() == col)
                 {
                     return true;
@@ -2430,7 +2430,7 @@ public class SheetFilter
         }
     }
 
-    public final List<AutoFilterRule> getFilters()
+    public final List<Rule> getFilters()
     {
         // The live list is returned. Changes made through it do not reset filtersApplied or the
         // slots.
@@ -2468,7 +2468,7 @@ public class SheetFilter
         int externSheet = sheet.getWorkbook().getLinkTable().getExternSheetIndex(sheetIndex);
         Area3dToken ptg = new Area3dToken(range.getFirstRow(), range.getLastRow(), range
                 .getFirstColumn(), range.getLastColumn(), false, false, false, false, externSheet);
-        name.setFormula(new FormulaToken[] { ptg });
+        name.setTokens(new FormulaToken[] { ptg });
 
         this.range = range;
     }

@@ -7,7 +7,7 @@ public final class SheetFlusher {
 	public static void flushRecords(Sheet sh, DataRecord writer) {
 		CondFormatRuleList rules = sh.getFormulaCache();
 		for (int i = 0; i < rules.size(); i++) {
-			CondFormatRule r = rules.getRule(i);
+			CfRuleBlock r = rules.getRule(i);
 			r.writeTo(writer);
 		}
 	}

@@ -9,7 +9,7 @@ public interface SheetHost {
 
    int searchCell(int row, int column, CellTypeInfo info);
 
-   void applyToRange(CellRange2 range, int row, int column);
+   void applyToRange(CellRange4 range, int row, int column);
 
    boolean isReadOnly();
 
@@ -31,7 +31,7 @@ public interface SheetHost {
 
    int getViewHeight();
 
-   CellRange2 getSelection();
+   CellRange4 getSelection();
 
    WorkbookStyles getDataSource();
 
@@ -62,7 +62,7 @@ public interface SheetHost {
 
    Cell3 getCell(int row, int column);
 
-   CellRange2 getRangeAt(int row, int column);
+   CellRange4 getRangeAt(int row, int column);
 
    Event2 getPictureAt(int row, int column);
 

@@ -62,9 +62,9 @@ public final class SheetLoader {
 				colIndex = record.getRangeIndex();
 
 				if (1 == extra) {
-					filter.addRule(new ColorRule(colIndex, false, color));
+					filter.addCriteria(new ColorRule(colIndex, false, color));
 				} else {
-					filter.addRule(new ColorRule(colIndex, true, color));
+					filter.addCriteria(new ColorRule(colIndex, true, color));
 				}
 			}
 		}
@@ -139,14 +139,14 @@ public final class SheetLoader {
 		// The header count is only an upper bound. If a record other than 0x01B1 (433) appears
 		// first, the count is cut to the number actually read, so it always matches the array
 		// length. If the stream ends before the count is reached, an exception is thrown.
-		for (int i = 0; i < header.getCount(); i++) {
+		for (int i = 0; i < header.getRecordCount(); i++) {
 			if (!in.hasNextRecord()) {
 				// 记录流提前结束，数据不完整
 				throw new IllegalArgumentException("读取条件格式出错");
 			}
 			if (in.getSid() != 433) {
 				// 后续记录不属于本块，截断数组
-				header.setCount(i);
+				header.setRecordCount(i);
 				break;
 			}
 			in.nextRecord();
@@ -154,7 +154,7 @@ public final class SheetLoader {
 		}
 		ArrayFormulaRecord[] formulas = formulaList.toArray(new ArrayFormulaRecord[formulaList.size()]);
 		CfRuleBlock block = new CfRuleBlock(header, formulas);
-		sheet.getFormulaCache().addBlock(block);
+		sheet.getFormulaCache().addRule(block);
 	}
 
 	/**
@@ -456,7 +456,7 @@ public final class SheetLoader {
 						break;
 					case 0x01C:
 						in.nextRecord();
-						_sheet.getMergedCells().addEntry(new Cell4(in));
+						_sheet.getMergedCells().addCell(new Cell4(in));
 						break;
 					case 0x01D:
 						in.nextRecord();
@@ -610,7 +610,7 @@ public final class SheetLoader {
 					case 0x200:
 						in.nextRecord();
 						DimensionRecord selection = new DimensionRecord(in);
-						_sheet.setSelection(selection.getFirstRow(), selection.getFirstColumn(), selection.getLastRow(),
+						_sheet.setBounds(selection.getFirstRow(), selection.getFirstColumn(), selection.getLastRow(),
 								selection.getLastColumn());
 						updatePosition(in);
 						break;

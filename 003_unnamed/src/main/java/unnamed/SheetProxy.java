@@ -23,7 +23,7 @@ final class SheetProxy implements SheetHost {
    }
 
    @Override
-   public final void applyToRange(CellRange2 range, int row, int column) {
+   public final void applyToRange(CellRange4 range, int row, int column) {
       this.sheet.setActiveCell(range, row, column);
    }
 
@@ -78,7 +78,7 @@ final class SheetProxy implements SheetHost {
    }
 
    @Override
-   public final CellRange2 getSelection() {
+   public final CellRange4 getSelection() {
       return this.sheet.getSelectedRange();
    }
 
@@ -148,7 +148,7 @@ final class SheetProxy implements SheetHost {
    }
 
    @Override
-   public final CellRange2 getRangeAt(int row, int column) {
+   public final CellRange4 getRangeAt(int row, int column) {
       return this.sheet.getMergeAt(row, column);
    }
 

@@ -238,9 +238,9 @@ public final class SheetRecordWriter {
             // A criterion is written only when its operand is non-null and its operator type is
             // not 0.
             for (CellRange2 autoFilterCriteria : autoFilter.getRecords()) {
-                CellRange2.Operand op = autoFilterCriteria.getOperand();
+                CellRange2.Operand op = autoFilterCriteria.getFirstOperand();
                 if (op != null) {
-                    if (op != null && op.getOperatorType() == 0) {
+                    if (op != null && op.getType() == 0) {
                     }
                     else {
                         autoFilterCriteria.write(output);
@@ -248,10 +248,10 @@ public final class SheetRecordWriter {
                 }
             }
 
-            for (CfRuleRecord criteria : autoFilter.toFilterRecords(range)) {
+            for (CfRuleRecord criteria : autoFilter.getCfRuleRecords(range)) {
                 // Each filter record is preceded by a range record built from its range index,
                 // with two zero operands.
-                CellRange2.create(criteria.getRangeIndex(), false, CellRange2.Operand.of((byte)0), CellRange2.Operand.of((byte)0)).write(output);
+                CellRange2.create(criteria.getRangeIndex(), false, CellRange2.Operand.ofType((byte)0), CellRange2.Operand.ofType((byte)0)).write(output);
                 criteria.write(output);
 
                 // The threshold and color arrays must hold at least the counts reported, or
@@ -423,7 +423,7 @@ public final class SheetRecordWriter {
      * Writes every entry of the sheet's comments list in iteration order.
      */
     private static void writeHyperlinkRecords(Sheet sheet, DataRecord writer) {
-        Iterator<Hyperlink> iterator = sheet.getComments().iterator();
+        Iterator<Hyperlink> iterator = sheet.getComments().iterateAll();
 
         while (iterator.hasNext()) {
             Hyperlink hyperlink = iterator.next();
@@ -459,7 +459,7 @@ public final class SheetRecordWriter {
      */
     private static void writeConditionalFormats(Sheet sheet, DataRecord writer) {
         SheetProtection pageSetup = sheet.getSheetProtection();
-        List<ProtectionEntry> imageEntries = pageSetup.getProtectionEntries();
+        List<ProtectionEntry> imageEntries = pageSetup.toEntries();
 
         int count = imageEntries.size();
         if (count != 0) {

@@ -220,11 +220,11 @@ public final class ValueReader implements Visitor {
         if (book < 0) {
             return -1;
         }
-        String[] name = this.workbook.getLinkTable().getExternalNames(book);
+        String[] name = this.workbook.getLinkTable().getBookAndSheet(book);
         if (name != null && name[0] != null && name[0].length() > 0) {
             return -3;
         }
-        return this.workbook.getLinkTable().getSheetIndex(book);
+        return this.workbook.getLinkTable().toSheetIndex(book);
     }
 
     @Override // unnamed.Visitor

@@ -206,6 +206,7 @@ public final class WorkbookRecordWriter {
         }
 
         countryRecord.writeTo(dataWriter);
+        workbook.getLinkTable().setSheetCount(sheetCount);
         workbook.getLinkTable().writeTo(dataWriter);
         workbook.getHistory().write(dataWriter);
         // Taken just before the shared strings are written; the record at setPosition carries this

@@ -22,7 +22,7 @@ public final class WorkbookView implements Callback2, Workbook4, NameLookup, Ref
     private DefinedName definedNameAt(int index) {
         DefinedName ret = null;
         try {
-            Table2 table = book.getLinkTable().getTable(index);
+            Table3d table = book.getLinkTable().getTable(index);
             ret = new DefinedName(table, index);
         } catch (RuntimeException e) {
             // empty catch block
@@ -43,8 +43,8 @@ public final class WorkbookView implements Callback2, Workbook4, NameLookup, Ref
         while (true) {
             int tableCount = book.getLinkTable().getTableCount();
             for (int i = 0; i < tableCount; ++i) {
-                Table2 table = this.book.getLinkTable().getTable(i);
-                if (table.getOneBasedIndex() != sheetIndex + 1 || !name.equalsIgnoreCase(table.getName())) continue;
+                Table3d table = this.book.getLinkTable().getTable(i);
+                if (table.getSheetIndex() != sheetIndex + 1 || !name.equalsIgnoreCase(table.getName())) continue;
                 return new DefinedName(table, i);
             }
             if (sheetIndex == -1) break;
@@ -78,7 +78,7 @@ public final class WorkbookView implements Callback2, Workbook4, NameLookup, Ref
         try {
             String[] nameInfo = book.getLinkTable().getBookAndSheet(index);
             if (nameInfo == null || nameInfo[0] == null || nameInfo[0].length() == 0) {
-                ret = book.getLinkTable().getSheetLastRow(index);
+                ret = book.getLinkTable().toSheetIndex(index);
             }
         } catch (RuntimeException e) {
             // empty catch block
@@ -97,7 +97,7 @@ public final class WorkbookView implements Callback2, Workbook4, NameLookup, Ref
     public final String formatCellRef(NameRefToken address) {
         String ret = null;
         try {
-            Table2 table = book.getLinkTable().getTable(address.getIndex());
+            Table3d table = book.getLinkTable().getTable(address.getIndex());
             ret = table.getName();
         } catch (RuntimeException e) {
             // empty catch block
@@ -119,7 +119,7 @@ public final class WorkbookView implements Callback2, Workbook4, NameLookup, Ref
     public final Workbook4 getExternalWorkbook(String name) {
         BookViewAdapter ret = null;
         try {
-            ExcelBook workbook = book.getLinkTable().lookupBook(name);
+            ExternalBookData.ExternalBook workbook = book.getLinkTable().lookupBook(name);
             ret = new BookViewAdapter(book.getLinkTable(), workbook, book.isTracking());
         } catch (RuntimeException e) {
             // empty catch block
@@ -153,7 +153,7 @@ public final class WorkbookView implements Callback2, Workbook4, NameLookup, Ref
             }
         }
         try {
-            return book.getLinkTable().resolveSheetIndex(target);
+            return book.getLinkTable().getExternSheetIndex(target);
         } catch (RuntimeException e) {
             return -1;
         }

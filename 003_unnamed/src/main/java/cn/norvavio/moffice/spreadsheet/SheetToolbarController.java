@@ -591,9 +591,9 @@ public final class SheetToolbarController implements BatchListener {
             SpreadsheetToolbarManager.pairG.setEnabled(false);
         } else {
             SpreadsheetToolbarManager.singleY.setEnabled(!controller.host.isReadOnly());
-            // Also needs pending work in the recalc queue.
+            // Also needs something on the clipboard.
             SpreadsheetToolbarManager.singleZ.setEnabled(!controller.host.isReadOnly()
-                    && controller.host.getRecalcQueue().hasItems());
+                    && controller.host.getRecalcQueue().hasContent());
             SpreadsheetToolbarManager.pairG.setEnabled(!controller.host.isReadOnly());
         }
     }

@@ -605,7 +605,7 @@ public class BackBoardView extends FrameLayout
     if (paramView != this.mCellValue)
     	str = str.substring(1 + str.indexOf('='));
     
-    OfficeApp2.getInstance().getEngine().getWorkbook(0).getRecalcQueue().flush();
+    OfficeApp2.getInstance().getEngine().getWorkbook(0).getRecalcQueue().clear();
 
     this.clip.setText(str);
     EventBridge.getInstance().refresh();

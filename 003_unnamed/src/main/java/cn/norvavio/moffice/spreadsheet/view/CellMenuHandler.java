@@ -90,7 +90,7 @@ public final class CellMenuHandler {
             while (iter.hasNext()) {
                 Cell4 merge = iter.next();
                 if (range.containsCell(merge.getRow(), merge.getColumn())) {
-                    merged.add(Integer.valueOf(merge.getItemIndex()));
+                    merged.add(Integer.valueOf(merge.getShapeId()));
                 }
             }
             for (Integer num2 : merged) {

@@ -373,7 +373,7 @@ public class ETPrintMainView extends FrameLayout implements View.OnClickListener
         if (!tabHost.loadPrintData(spreadsheet.getWorkbook())) {
             Log.d("et-log", "init print data failed");
         }
-        spreadsheet.getWorkbook().getRecalcQueue().flush();
+        spreadsheet.getWorkbook().getRecalcQueue().clear();
 
         setVisibility(View.VISIBLE);
         onOrientationChanged(spreadsheet.getResources().getConfiguration().orientation);
