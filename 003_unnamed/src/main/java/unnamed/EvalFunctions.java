@@ -697,9 +697,8 @@ public final class EvalFunctions {
             }
             return n / ((n - 1.0) * (n - 2)) * s;
         }));
-        AnnuityFormula largeSmall = null;
         for (final boolean large : new boolean[] {true, false}) {
-            largeSmall = new AnnuityFormula() {
+            put(large ? 325 : 326, new AnnuityFormula() {
                 @Override
                 public Value evaluate(Value[] args, EvalContext2 ctx) {
                     try {
@@ -714,8 +713,7 @@ public final class EvalFunctions {
                         return e.getError();
                     }
                 }
-            };
-            put(large ? 325 : 326, largeSmall);
+            });
         }
         put(328, new AnnuityFormula() {
             @Override
@@ -989,10 +987,10 @@ public final class EvalFunctions {
             public Value evaluate(Value[] args, EvalContext2 ctx) {
                 try {
                     Value c = ValueConverter.dereference(args[0], ctx);
-                    Boolean b = c instanceof StringValue3 ? null : ValueConverter.toBoolean(c, false);
                     if (c instanceof StringValue3) {
                         return ErrorValue.VALUE;
                     }
+                    Boolean b = ValueConverter.toBoolean(c, false);
                     if (b != null && b) {
                         return args[1] == EmptyValue.INSTANCE ? NumberValue.ZERO : args[1];
                     }
