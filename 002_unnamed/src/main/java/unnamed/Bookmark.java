@@ -10,7 +10,7 @@ public final class Bookmark{
 	 */
 	public Bookmark(DocumentCursor span, String name)
 	{
-		document = span.document;
+		document = span.range;
 		start();
 		if (document.getFrameModel() == null)
 		{

@@ -310,7 +310,7 @@ public final class BookmarkAdapter extends BaseAdapter
             // The preview covers the first 20 characters after the bookmark's start. After marker
             // characters are removed, it is cut to 15, so 20 characters with 2 markers become 18
             // and then 15.
-            DocumentCursor spanOfTwentyChars = new DocumentCursor(spanTmp.getTextDocument(),
+            DocumentCursor spanOfTwentyChars = new DocumentCursor(spanTmp.getRange(),
                     spanTmp.getStart(),
                     spanTmp.getStart() + 20);
             String name = spanOfTwentyChars.getText(); 

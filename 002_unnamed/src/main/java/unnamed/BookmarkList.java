@@ -20,8 +20,8 @@ public final class BookmarkList {
 		if (bookmark != null){
 			bookmark.start();
 			DocumentCursor range = bookmark.getSpan();
-			range.getDocument().getNoteModel().detach(bookmark.range.getParagraph());
-			range.getDocument().getFrameModel().detach(bookmark.range);
+			range.getRange().getNoteModel().detach(bookmark.range.getParagraph());
+			range.getRange().getFrameModel().detach(bookmark.range);
 			bookmark.recordAction("remove bookmark");
 			bookmarks.remove(bookmark);
 		}

@@ -95,7 +95,7 @@ public final class Comment
 		
 		commentMarker.setTarget("");
        
-		DateStamp date = new DateStamp();
+		DateTimeValue date = new DateTimeValue();
 		commentMarker.setInfo(date);
 		commentMarker.setTag(random.nextInt());
 		
@@ -189,7 +189,7 @@ public final class Comment
         doc.getDocumentLock().getStringPool();
         PropertySet2 property = PropertyFactory.create(set.build());
                 
-        PageLayer.PageNode pageNode = doc.getPageModel();
+        AttributeEditor pageNode = doc.getPageModel();
         int start = range.getStart() - 1;
         int end = range.getEnd();
         pageNode.applyAttributes(start, end, property, 2);
@@ -211,7 +211,7 @@ public final class Comment
 	
 	private void bindDocument(DocumentCursor range)
 	{
-		document = range.getDocumentView();
+		document = range.getRange();
 		Assertions.assertEquals("document is not mainDocument", 0, document.getType());
 	}
 	

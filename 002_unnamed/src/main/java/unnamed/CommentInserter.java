@@ -9,7 +9,7 @@ public final class CommentInserter
 	 */
 	public final Comment insertComment(SelectionMode selectionMode, DocumentCursor seltxt, String text, String initials)
 	{
-		seltxt.getDocumentLock().start();
+		seltxt.getModel().start();
 		int start = seltxt.getStart();
 		int end = seltxt.getEnd();
 		
@@ -27,7 +27,7 @@ public final class CommentInserter
 			else if (selectionMode == SelectionMode.TABLECOLUMN)
 			{
 				TableCell3 run = null;
-				Block block = seltxt.getDocument().getFieldSet().blockBetween(seltxt.getEnd(), seltxt.getEnd());
+				Block block = seltxt.getRange().getFieldSet().blockBetween(seltxt.getEnd(), seltxt.getEnd());
 				if (block != null)
 				{
 					Line line = block.getLine(block.size() - 1);
@@ -47,7 +47,7 @@ public final class CommentInserter
 		// On a shape, covers the field that starts here, or else exactly one character.
 		if (SelectionMode.isShapeLike(selectionMode)) 
 		{
-			FieldLayer.FieldRange field =  (seltxt.document.getCommentModel().findFieldAt(start));
+			FieldLayer.FieldRange field =  (seltxt.range.getCommentModel().findFieldAt(start));
 			if (field != null) {
 				seltxt.setRange(field.begin.getOffset(), field.getEnd());
 			}
@@ -75,7 +75,7 @@ public final class CommentInserter
 			Date date = new Date();
 			// Date's getters count years from 1900 and months from 0, hence +1900 and +1. Day of
 			// week is passed one lower than getDay, where Sunday is 0.
-			DateStamp nstamp = new DateStamp(date.getMinutes(), date.getHours(), date.getDate(), date.getMonth()+1, date.getYear()+1900, date.getDay() - 1);
+			DateTimeValue nstamp = new DateTimeValue(date.getMinutes(), date.getHours(), date.getDate(), date.getMonth()+1, date.getYear()+1900, date.getDay() - 1);
 			comment.commentMarker.setInfo(nstamp);
 			
 			// The marker character was inserted at end, so end steps past it.
@@ -83,7 +83,7 @@ public final class CommentInserter
 			{
 				end++;
 			}
-			PropertySet2 pr = seltxt.getDocumentView().getPageModel().nodeAt(start, null).getAttrs();
+			PropertySet2 pr = seltxt.getRange().getPageModel().findRunAt(start, null).getAttrs();
 			// If start sits on text with key 28 set, the selection collapses to end.
 			if (pr.getBoolean(28, false))
 			{
@@ -98,7 +98,7 @@ public final class CommentInserter
 		
 		seltxt.setRange(start, end);
 		// finish the undo action!
-		seltxt.getDocumentLock().recordAction("add Comment");
+		seltxt.getModel().commitAction("add Comment");
 
 
 		return comment;

@@ -37,10 +37,10 @@ public final class CommentWriter {
 				atts.add("w:author");
 				atts.add(value);
 			}
-			DocumentDate date = comment.getInfo();
+			DateTimeValue date = comment.getInfo();
 			if (date != null) {
 				atts.add("w:date");
-				atts.add(OoxmlValues.formatDate(date));
+				atts.add(OoxmlValues.formatDateTime(date));
 			}
 			String anchor = comment.getTarget();
 			if (anchor != null) {

@@ -103,7 +103,7 @@ public abstract class EditorInputConnection extends BaseInputConnection {
             if (selectionController != null) {
                 i = selectionController.getStart() - leftLength;
                 i1 = selectionController.getEnd() + rightLength;
-                selectionController.getDocument().getRange(i, i1).delete();
+                selectionController.getDocument().getRange(i, i1).deleteSelection();
                 selectionController.selectRange(selectionController.getDocument(), i, i);
                 flag = true;
             }

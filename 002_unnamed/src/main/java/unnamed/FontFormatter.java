@@ -22,7 +22,7 @@ public final class FontFormatter  implements AttributeKeys{
 	 */
 	private void applyProperty(int key, Object value, String history, int type)
 	{
-		StringPool pool = range.getDocument().getDocumentLock().getStringPool();
+		StringPool pool = range.getRange().getDocumentLock().getStringPool();
 		PropertySet2 property = pool.intern(key, value);
 		range.beginEdit();
 		range.applyFormat(property, type);
@@ -196,7 +196,7 @@ public final class FontFormatter  implements AttributeKeys{
     public final void setStyle(int sid)
     {
         range.beginEdit();
-        range.getDocumentLock().ensureParentStyles(sid);
+        range.getModel().ensureParentStyles(sid);
         range.clearPendingAttrs();
         applyProperty(2, Integer.valueOf(sid), "", 1);
         range.recordUndo("");

@@ -34,7 +34,7 @@ public final class FrameSync {
         if (creationDate != null) {
             // Date keeps a 0-based month and a year offset from 1900, hence +1 and +1900. getDay
             // is the weekday.
-            hyperlink.setInfo(new DateTimeInfo(
+            hyperlink.setInfo(new DateTimeValue(
                 creationDate.getMinutes(),
                 creationDate.getHours(),
                 creationDate.getDate(),

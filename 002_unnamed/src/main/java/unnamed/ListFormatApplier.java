@@ -52,7 +52,7 @@ public final class ListFormatApplier
 	    
 	    // The lookups and format writes below run while the document lock is held; unlock comes at
 	    // the end.
-	    this.range.getDocumentLock().lock();
+	    this.range.getModel().lock();
 	        
 			if (listID != -1)
 			{
@@ -61,15 +61,15 @@ public final class ListFormatApplier
 			    // stays null until an existing class for this face is found or a new one is registered
 			    Integer index = null;
 			    
-			    WriterDocument doc = range.getDocumentLock();
+			    WriterDocument doc = range.getModel();
 			    
 			    WriterDocument.SerialIdSource idSource = doc.getIdCounter();
 			    
 			    StyleSheets store = doc.getHeaderFooterStore();
 			    
-			    FaceRegistry ls = store.faceRegistry;
+			    FaceRegistry ls = store.faces;
 			    
-			    ClassRegistry cs = store.classRegistry;
+			    ClassRegistry cs = store.classes;
 			    
 			    
 			    // When the face already exists, the first class whose classId equals sid is
@@ -116,7 +116,7 @@ public final class ListFormatApplier
 				
 				properties.setInt(194, 0);
 				
-				range.writeFormat(properties.build(), 2);
+				range.applyParagraphFormat(properties.build(), 2);
 			}
 			else if (this.range.hasAttrInRange(195))
 			{
@@ -128,11 +128,11 @@ public final class ListFormatApplier
 				
 				localProperties.setInt(194, 0);
 	        	
-	        	this.range.writeFormat(localProperties.build(), 3);
+	        	this.range.applyParagraphFormat(localProperties.build(), 3);
 			}
 	        	
 	        	
-	        this.range.getDocumentLock().unlock();
+	        this.range.getModel().unlock();
 	        
 	}
 	

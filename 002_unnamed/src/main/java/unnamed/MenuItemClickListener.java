@@ -25,11 +25,11 @@ final class MenuItemClickListener implements View.OnClickListener {
         if (pressedButton.getId() == this.itemListener.deleteButton.getId()) {
             OfficeApp.getInstance().trackEvent((Context) itemListener.bookmarkDialog.writer, "writer_deletebookmark");
             Bookmark bookmark = this.itemListener.bookmarkDialog.bookmarks.get(this.itemListener.bookmarkDialog.selectedIndex);
-            TextDocument document = bookmark.getSpan().getDocument();
+            DocumentView document = bookmark.getSpan().getRange();
             // Removes the bookmark from the whole document's table (range 0 to length) before
             // dropping it from the list. Both use selectedIndex, so list order must match grid
             // positions.
-            document.getRange(0, document.getLength()).getBookmarkTable().remove(bookmark);
+            document.getRange(0, document.getLength()).getBookmarks().removeBookmark(bookmark);
 
             this.itemListener.bookmarkDialog.bookmarks.remove(this.itemListener.bookmarkDialog.selectedIndex);
             this.itemListener.bookmarkDialog.bookmarkAdapter.notifyDataSetChanged();

@@ -197,13 +197,13 @@ public final class NoteExporter
             }
             // The document lock is held while the text and layout are read, and is released after
             // the content is set.
-            document.getDocumentLock().lock(); 
+            document.getModel().lock(); 
             StringBuffer b = new StringBuffer();
             XmlWriter writer = new XmlWriter(b);
             writer.startElement("en-note");
             
             Span range = document.getRange2();
-            DocumentView node = document.getDocumentView();
+            DocumentView node = document.getRange();
             // An empty selection exports the whole document.
             if (range.start == range.end)
             {
@@ -223,11 +223,11 @@ public final class NoteExporter
                 count = node.readChars(range.start, count, buffer, 0);
                 setTitle(String.valueOf(buffer, 0, count));
             }
-            NoteExporter.writeRange(document.getDocumentView(), range.start, range.end, 0, writer, note, exporter);
+            NoteExporter.writeRange(document.getRange(), range.start, range.end, 0, writer, note, exporter);
             
             writer.endElement("en-note");
             note.setContent(b.toString());
-            document.getDocumentLock().unlock();
+            document.getModel().unlock();
         }
     }
     

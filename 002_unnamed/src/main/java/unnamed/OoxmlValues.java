@@ -950,7 +950,7 @@ public class OoxmlValues {
      * Seconds are always written as 00. The fields are printed as returned, with no time-zone
      * conversion, even though the suffix is "Z".
      */
-    static String formatDateTime(DocDateTime date) {
+    static String formatDateTime(DateTimeValue date) {
         return String.format("%04d-%02d-%02dT%02d:%02d:%02dZ", new Object[]{Integer.valueOf(date.getYear()), Integer.valueOf(date.getMonth()), Integer.valueOf(date.getDay()), Integer.valueOf(date.getHour()), Integer.valueOf(date.getMinute()), Integer.valueOf(0)});
     }
 

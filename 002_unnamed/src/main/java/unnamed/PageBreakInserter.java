@@ -7,7 +7,7 @@ public final class PageBreakInserter {
         // This runs only for non-shape selections and inline shapes. Other shape selections return
         // false without touching the document.
         if (!SelectionMode.isShapeLike(mode) || mode == SelectionMode.INLINESHAPE) {
-            range.getLock().start();
+            range.getModel().start();
             Block block = range.getRange().getFieldSet().blockAt(range.getStart(), 1);
             if (block != null) {
                 // b stays true when the range is empty or both ends fall on one line. The break
@@ -69,7 +69,7 @@ public final class PageBreakInserter {
                 range.setRange(mOld, mOld);
             }
             // A single commit closes the start() call above for both branches.
-            range.getLock().commitAction("addPageBreak");
+            range.getModel().commitAction("addPageBreak");
             isSuccess = true;
         }
         return isSuccess;

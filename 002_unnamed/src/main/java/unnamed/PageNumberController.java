@@ -102,7 +102,7 @@ public final class PageNumberController
 	        // For example, a range from 40 to 52 becomes 40 to 50.
 	        range.setRange(range.getStart(), range.getEnd() - 2);
 	        
-	        range.setPageNumberAlignment(alignment, wrap);
+	        range.insertPageNumber(alignment, wrap);
 	    }
 	    
 	    return new AlignmentHandle(this,alignment);

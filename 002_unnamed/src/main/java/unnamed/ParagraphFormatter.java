@@ -35,7 +35,7 @@ public final class ParagraphFormatter implements AttributeKeys
     {
         PropertySet2 pros = this.host.getModel().getStringPool().createProperty(key, value);
         this.host.beginEdit();
-        this.host.applyAttributes(pros, flag);
+        this.host.applyParagraphFormat(pros, flag);
         this.host.recordUndo(name);
     }
 
@@ -43,7 +43,7 @@ public final class ParagraphFormatter implements AttributeKeys
     {
         PropertySet2 pros = this.host.getModel().getStringPool().createProperties(keys, values);
         this.host.beginEdit();
-        this.host.applyAttributes(pros, flag);
+        this.host.applyParagraphFormat(pros, flag);
         this.host.recordUndo(name);
     }
 

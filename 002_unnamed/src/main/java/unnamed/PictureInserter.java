@@ -21,7 +21,7 @@ public final class PictureInserter {
         String msg = "no suffix in the pic filename: " + filename;
       }
 
-      BaseLayout baseLayout = cursor.getDocumentView().getBaseLayout();
+      BaseLayout baseLayout = cursor.getRange().getBaseLayout();
 
       MediaStore2 mediaStore = baseLayout.getMediaStore();
       try {
@@ -43,7 +43,7 @@ public final class PictureInserter {
         return -1;
       }
 
-      PageSize page = cursor.getPageLayout().getPageAt(cursor.getStart());
+      PageSize page = cursor.getModel().getPageSetup(cursor.getStart());
       float picWidth = source.getWidth();
       float picHeight = source.getHeight();
       float pageWidth = page.getWidth() - page.getMarginLeft() - page.getMarginRight();
@@ -88,7 +88,7 @@ public final class PictureInserter {
     }
 
     if (mediaId != -1) {
-      DocumentView documentView = cursor.getDocumentView();
+      DocumentView documentView = cursor.getRange();
       Item item = ItemFactory.getInstance().create(
           documentView
               .getBaseLayout());

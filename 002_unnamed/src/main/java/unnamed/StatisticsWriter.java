@@ -22,7 +22,7 @@ public final class StatisticsWriter {
 		while (i < 7) {
 			DocumentView view = document.getStory(i);
 			if (view != null) {
-				context += ((TextDocument) view).getWholeRange().getStatistic(StatisticType.wtStatisticCharacters);
+				context += ((TextDocument) view).getWholeRange().countStatistic(StatisticType.wtStatisticCharacters);
 			}
 			++i;
 		}
@@ -32,7 +32,7 @@ public final class StatisticsWriter {
 		while (j < 7) {
 			DocumentView view = document.getStory(j);
 			if (view != null) {
-				props += ((TextDocument) view).getWholeRange().getStatistic(StatisticType.wtStatisticCharactersWithSpaces);
+				props += ((TextDocument) view).getWholeRange().countStatistic(StatisticType.wtStatisticCharactersWithSpaces);
 			}
 			++j;
 		}
@@ -73,7 +73,7 @@ public final class StatisticsWriter {
 		while (documentDirection < 7) {
 			DocumentView view = document.getStory(documentDirection);
 			if (view != null) {
-				context1 += ((TextDocument) view).getWholeRange().getStatistic(StatisticType.wtStatisticParagraphs);
+				context1 += ((TextDocument) view).getWholeRange().countStatistic(StatisticType.wtStatisticParagraphs);
 			}
 			++documentDirection;
 		}
@@ -101,7 +101,7 @@ public final class StatisticsWriter {
 		while (view < 7) {
 			DocumentView nodeView = document.getStory(view);
 			if (nodeView != null) {
-				kind += ((TextDocument) nodeView).getWholeRange().getStatistic(StatisticType.wtStatisticWords);
+				kind += ((TextDocument) nodeView).getWholeRange().countStatistic(StatisticType.wtStatisticWords);
 			}
 			++view;
 		}

@@ -97,7 +97,7 @@ public final class TableImpl extends TableBase {
 			Block block = TableUtil.getTable(doc, slotIndex);
 			if (null != block) { 
 				int slot0 = block.getBlockStart(); 
-				doc.getRange(slot0, block.getBlockEnd()).delete();
+				doc.getRange(slot0, block.getBlockEnd()).deleteSelection();
 				// Collapses the selection to where the table began.
 				listener.selectRangeNotify(doc, slot0, slot0, false);
 			}

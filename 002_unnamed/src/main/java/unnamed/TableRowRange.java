@@ -188,7 +188,7 @@ public final class TableRowRange extends DocumentHolder {
         }
         int start = rows.get(0).range.start;
         int end = rows.get(rows.size() - 1).range.end;
-        range.getRange(start, end).delete();
+        range.getRange(start, end).deleteSelection();
         getModel().commitAction("remove row");
     }
 
