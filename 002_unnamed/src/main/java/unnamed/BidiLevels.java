@@ -183,7 +183,7 @@ public final class BidiLevels {
                 chars = new char[length];
             }
             //  Copy characters
-            this.context.text.readChars(lineRange.start, lineRange.end - lineRange.start, chars, 0);
+            this.context.text.readChars(lineRange.start, lineRange.end, chars, 0);
 
             //  Create FontData
             if(fontData == null) {

@@ -320,7 +320,7 @@ final public class FloatPlacer {
 
             if ( lineOffset <= line.items.getLeft() ) {
                 pendingRun = run;
-                run.setFlags( currentSlot.getPlacement() );
+                run.setLevel( currentSlot.getPlacement() );
 
                 flushPending();
 
@@ -333,7 +333,7 @@ final public class FloatPlacer {
 
         pendingRun = run;
 
-        run.setFlags( currentSlot.getPlacement() );
+        run.setLevel( currentSlot.getPlacement() );
 
         availableWidth = 0f;
 

@@ -174,7 +174,7 @@ public final class FloatingLayoutPlacer {
         if (paintable == null) {
             return true;
         }
-        int wrapType = paintable.getGeometry().getType();
+        int wrapType = paintable.getGeometry().getState();
         if ((wrapType == 3 && !paintable.isDraggable()) || wrapType == 2 || wrapType == 1) {
             return true;
         }
@@ -269,7 +269,7 @@ public final class FloatingLayoutPlacer {
             // Only objects whose text position comes before this one count as obstacles.
             int docBasePos = LayoutDocument.getStartPosition(drawingObject.getIndex(), ctx.text);
             boolean lockedShape = drawingObject.isLocked();
-            boolean topFloating = drawingObject.getFill().isFloatingWrap();
+            boolean topFloating = drawingObject.getFill().isEnabled();
             boolean excludeTextWrap = !isTextWrapping(drawingObject);
             CircularList.Cursor2<DrawingObject> objs = ctx.section.getStartItems().iterator();
             objs.resetToLast();
@@ -290,11 +290,11 @@ public final class FloatingLayoutPlacer {
                         if (candidate.isWrapTopBottom()) {
                             candidate.drawBounds(obstacle);
                         } else {
-                            candidate.drawBoundsFlow(obstacle);
+                            candidate.copyBoundsTo(obstacle);
                         }
                         // A floating-wrap object ignores other floating-wrap objects of its own
                         // kind. Any other pairing adds the obstacle.
-                        if (!topFloating || candidate.getFill().isFloatingWrap()) {
+                        if (!topFloating || candidate.getFill().isEnabled()) {
                             if (!topFloating) {
                                 occupied.addLast(obstacle);
                             }
@@ -319,7 +319,7 @@ public final class FloatingLayoutPlacer {
             float wrapEdge;
             // Modes 0 and 2 use the first-line indent. Modes 1, 5 and 7 add the section's right
             // margin. Modes 4 and 6 use 0. Any other mode uses the renderer's left edge.
-            switch (drawingObject.getFill().getWrapMode()) {
+            switch (drawingObject.getFill().getIndex()) {
                 case 0:
                     wrapEdge = ctx.firstLineIndent;
                     break;
@@ -339,7 +339,7 @@ public final class FloatingLayoutPlacer {
                     break;
                 default: {
                     FloatRect rendererBounds = ElementPools.obtainRect();
-                    renderer.getBounds(rendererBounds);
+                    renderer.fillFrom(rendererBounds);
                     wrapEdge = rendererBounds.getLeft();
                     ElementPools.recycleRect(rendererBounds);
                     break;
@@ -348,7 +348,7 @@ public final class FloatingLayoutPlacer {
             // The free band always reaches at least the object's own right edge. The wrap distance
             // is added only for top-and-bottom wrapping.
             float rightBound = Math.max(drawingObject.getRight(), wrapEdge);
-            float rightConstraint = drawingObject.isWrapTopBottom() ? rightBound + drawingObject.getFill().getWrapDistance() : rightBound;
+            float rightConstraint = drawingObject.isWrapTopBottom() ? rightBound + drawingObject.getFill().getScaleX() : rightBound;
             float verticalBounds = Float.MAX_VALUE;
             placeInner:
             while (true) {
@@ -385,7 +385,7 @@ public final class FloatingLayoutPlacer {
             float dy = obstacle.getTop() - originalBounds.getTop();
             // The object and its bounds are shifted by the same delta, so they stay aligned.
             drawingObject.offset(dx, dy);
-            drawingObject.shiftBounds(dx, dy);
+            drawingObject.moveBy(dx, dy);
             ElementPools.recycleRect(originalBounds);
             ElementPools.recycleRect(obstacle);
         }
@@ -473,7 +473,7 @@ public final class FloatingLayoutPlacer {
             float dx = candidateRect.getLeft() - originalBounds.getLeft();
             float dy = candidateRect.getTop() - originalBounds.getTop();
             drawingObject.offset(dx, dy);
-            drawingObject.shiftBounds(dx, dy);
+            drawingObject.moveBy(dx, dy);
             ElementPools.recycleRect(originalBounds);
             ElementPools.recycleRect(candidateRect);
         }

@@ -86,7 +86,7 @@ public final class FrameHitTester extends HitTester3 {
                 if ((null != spaceResult) && (hitPictureOne || !spaceResult.isSelected())) {
                     spaceResult.setSpanCount(2);
 
-                    document.getHost().markPage(document.getSheetModel().indexOfPage(page));
+                    document.getHost().setScrollOffset(document.getSheetModel().indexOfPage(page));
                     return spaceResult;
                 }
             }
@@ -103,7 +103,7 @@ public final class FrameHitTester extends HitTester3 {
                 if ((null != rightResult) && (hitPictureTwo || !rightResult.isSelected())) {
                     rightResult.setSpanCount(2);
 
-                    document.getHost().markPage(document.getSheetModel().indexOfPage(page));
+                    document.getHost().setScrollOffset(document.getSheetModel().indexOfPage(page));
                     return rightResult;
                 }
             }
@@ -114,7 +114,7 @@ public final class FrameHitTester extends HitTester3 {
                 result = spaceResult;
                 result.setSpanCount(2);
 
-                document.getHost().markPage(document.getSheetModel().indexOfPage(page));
+                document.getHost().setScrollOffset(document.getSheetModel().indexOfPage(page));
                 return result;
             }
         }

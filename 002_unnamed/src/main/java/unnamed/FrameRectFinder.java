@@ -17,9 +17,9 @@ public final class FrameRectFinder {
         // origin and horizontal margins.
         if (!(rect == null || !rect.isValid())) {
             MutableRect region = new MutableRect();
-            startCell.getBounds(region);
+            startCell.fillFrom(region);
             MutableRect bounds = new MutableRect();
-            startCell.getInnerBounds(bounds);
+            startCell.computeBounds(bounds);
             rect.setLayoutInfo(1, new PageFrame(region, new FloatPoint2(bounds.left, bounds.top), startCell.getMarginLeft(), startCell.getMarginRight()));
         }
         return rect;

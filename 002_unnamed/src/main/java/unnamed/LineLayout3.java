@@ -65,7 +65,7 @@ public final class LineLayout3 {
 			int rendererCount = this.runHolder.pending.size();
 
 			for (int i = 0; i < rendererCount; i++) {
-				TextRun4 r = this.runHolder.pending.get(i).run;
+				TextRun4 r = this.runHolder.pending.get(i).result;
 
 				if (!r.isSpaceLike()) {
 					firstRun1 = r;
@@ -259,7 +259,7 @@ public final class LineLayout3 {
 		TextRun4 span = ElementPools.obtainSpan();
 		span.copyFields(run);
 
-		float width = this.layoutState.document.cellBounds.measureWidth(span.getEndIndex());
+		float width = this.layoutState.document.cellBounds.get(span.getEndIndex());
 
 		span.setStartIndex(span.getEndIndex());
 		span.setLeft(0.0F);
@@ -429,7 +429,7 @@ public final class LineLayout3 {
 						int rendererCount = this.runHolder.pending.size();
 
 						for (int i = 0; i < rendererCount; i++) {
-							frag = this.runHolder.pending.get(i).run;
+							frag = this.runHolder.pending.get(i).result;
 
 							if (punctIdx <= 1) {
 								if (!frag.isSpaceLike()) {

@@ -71,7 +71,7 @@ public class LineLayout4 {
         // floats must stay the same list object, because this cursor is created over it only once.
         floatCursor = floats.iterator();
         this.context = context;
-        this.styles = new PropertyResolver(this.context.getDocument().getSubDocument());
+        this.styles = new PropertyResolver(this.context.getDocument().getMainStory());
     }
 
     /**
@@ -219,7 +219,7 @@ public class LineLayout4 {
             runBlock.setEndIndex(-1);
         } else {
             runBlock.setEndIndex(finalTextRun.getEndIndex());
-            CircularList.Cursor2<TextRun4> it = runBlock.getRunCursor();
+            CircularList.Cursor2<TextRun4> it = runBlock.getChildCursor();
             it.resetToFirst();
             TextRun4 elem = it.value();
             // Leading underlined runs are skipped, so the primary index comes from the first

@@ -18,7 +18,7 @@ public class LineTask extends LayoutCoordinator {
 				break;
 			}
 			
-			this.nodeHandler.runNodeHandler();
+			this.nodeHandler.processNextLine();
 		} while (true);
 		
 		if (this.context.lastLineEnd == this.context.range.end) {

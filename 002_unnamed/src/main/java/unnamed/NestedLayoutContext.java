@@ -12,9 +12,9 @@ public final class NestedLayoutContext extends LineTask
    */
   @Override
   protected final void createHandlers() {
-    endHandler = new LineEndStep(this);
-    indexHandler = new LineIndexStep(this);
-    nodeHandler = new LineNodeStep(this);
+    endHandler = new SectionStartStep(this);
+    indexHandler = new IndexStep(this);
+    nodeHandler = new NodeStep(this);
     breakHandler = new LineCreateStep(this);
     revisionHandler = new FloatingLayout(this);
     formatHandler = new InlineLayout(this);

@@ -39,7 +39,7 @@ public final class NodeStep extends LineLayouter {
 				
 				// Restart layout from the last placed block
 				this.env.lastLineEnd = child.getStartOffset();
-				this.env.endCacheIndex = child.getLineIndex();
+				this.env.endCacheIndex = child.getPrimaryIndex();
 				this.env.cursorRange.clear();
 				
 				if (child.isFlagZero()) {

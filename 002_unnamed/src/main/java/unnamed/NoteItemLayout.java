@@ -48,10 +48,10 @@ public final class NoteItemLayout extends LineLayouter
 
     @Override
     public final TextRun4 nextFragment() {
-        return this.layouter.contextHandler.createRun(false, this.env.view.getSecondaryTextStyle());
+        return this.layouter.contextHandler.nextResult(false, this.env.view.getSecondaryTextStyle());
     }
 
     @Override
-    protected final void placeFootnote(TextRun4 run, LayoutEnv env) {
+    protected final void prepareFragment(TextRun4 run, LayoutEnv env) {
     }
 }

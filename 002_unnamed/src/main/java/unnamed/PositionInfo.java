@@ -31,7 +31,7 @@ public final class PositionInfo implements TextPosition2 {
 		source = node;
 
 		if (source != null) {
-			LayoutContainer par = source.getParent();
+			LayoutContainer par = source.getContainer();
 
 			if (par != null) {
 				offsetX = offx - par.getMarginLeft();
@@ -43,7 +43,7 @@ public final class PositionInfo implements TextPosition2 {
 	@Override
 	public final int getIndex() {
 		// -1 when there is no node.
-		return source == null ? -1 : source.getParaIndex();
+		return source == null ? -1 : source.getStartOffset();
 	}
 
 	@Override

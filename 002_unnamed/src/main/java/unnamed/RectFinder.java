@@ -37,8 +37,8 @@ public final class RectFinder {
                     if (owner == null) {
                         owner = this.context.getSheet().getMainStory();
                     }
-                    int pageIndex = owner.getPageModel().pageIndexAt(locateParams.position);
-                    DrawingObject pageItem = this.geometry.getCacheFor(container).getItem(pageIndex);
+                    int pageIndex = LayoutDocument.convertPosition(locateParams.position, owner);
+                    DrawingObject pageItem = this.geometry.getCacheFor(container).findByIndex(pageIndex);
                     // Kind-7 items are not taken from the cache. The search falls through to the
                     // child scan instead.
                     if (pageItem != null && pageItem.getKind() != 7) {
@@ -64,8 +64,9 @@ public final class RectFinder {
                 if (child.getType() == 1) {
                     result = this.shapeRects.layout((BlockNode) child, locateParams);
                     if (result.rect == null) {
-                        result.rect = new MutableRect();
-                        child.getBounds((BaseRect) result.rect);
+                        MutableRect blockRect = new MutableRect();
+                        child.fillFrom(blockRect);
+                        result.rect = blockRect;
                     }
                     // A NaN y means the shape layout found no line. The block's bounds then supply
                     // the vertical fields, with lineOffset at the bottom rather than the top.
@@ -89,7 +90,7 @@ public final class RectFinder {
                         LayoutContainer parent = child.getContainer();
                         FillNode ext = (FillNode) child;
                         result = null;
-                        Vector<DrawingObject> drawingObjects = this.geometry.getCacheFor(parent).getItems();
+                        Vector<DrawingObject> drawingObjects = this.geometry.getCacheFor(parent).getFloatingElements();
                         int drawingCount = drawingObjects.size();
                         int mi = 0;
                         while (true) {

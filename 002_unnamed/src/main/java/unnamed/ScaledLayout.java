@@ -24,14 +24,14 @@ public final class ScaledLayout implements LayoutItem2
     public final float getTop()
     {
         float top = item.getTop();
-        return UnitConverter.convertY(top) * scale;
+        return UnitConverter4.toPixelsY(top) * scale;
     }
 
     @Override
     public final float getLayoutHeight()
     {
         float layoutHeight = item.getLayoutHeight();
-        return UnitConverter.convertY(layoutHeight) * scale;
+        return UnitConverter4.toPixelsY(layoutHeight) * scale;
     }
 
     @Override
@@ -53,11 +53,11 @@ public final class ScaledLayout implements LayoutItem2
     {
         FloatPoint2 charRect = item.getCharRect();
         float x = charRect.x;
-        float scaledDpix = UnitConverter.convertX(x) * scale;
+        float scaledDpix = UnitConverter4.toPixelsX(x) * scale;
         float y = charRect.y;
         // y is converted here but multiplied by scale in the constructor call, so both axes end up
         // scaled alike.
-        float scaledDpiy = UnitConverter.convertY(y);
+        float scaledDpiy = UnitConverter4.toPixelsY(y);
         return new FloatPoint2(scaledDpix, scaledDpiy * scale);
     }
 
@@ -71,7 +71,7 @@ public final class ScaledLayout implements LayoutItem2
     public final float getBottom()
     {
         float scaledDpiy = item.getBottom();
-        return UnitConverter.convertY(scaledDpiy) * scale;
+        return UnitConverter4.toPixelsY(scaledDpiy) * scale;
     }
 
     @Override
@@ -84,21 +84,21 @@ public final class ScaledLayout implements LayoutItem2
     public final float getHeight()
     {
         float scaledDpiy = item.getHeight();
-        return UnitConverter.convertY(scaledDpiy) * scale;
+        return UnitConverter4.toPixelsY(scaledDpiy) * scale;
     }
 
     @Override
     public final float getX()
     {
         float scaledDpix = item.getX();
-        return UnitConverter.convertX(scaledDpix) * scale;
+        return UnitConverter4.toPixelsX(scaledDpix) * scale;
     }
 
     @Override
     public final float getY()
     {
         float scaledDpiy = item.getY();
-        return UnitConverter.convertY(scaledDpiy) * scale;
+        return UnitConverter4.toPixelsY(scaledDpiy) * scale;
     }
 
     @Override

@@ -41,7 +41,7 @@ public class SectionLayoutController extends AbstractLayoutStep {
     @Override
     protected void onStart() {
 
-        MarkerList markerList = env.editor.getMainStory().getMarkers();
+        MarkerList markerList = env.editor.getMainStory().getRevisionModel();
         // With no marker list, the whole text uses default attributes. currentEntry stays null, so
         // the range block below is skipped. widthA, widthB and flagA keep whatever values they had
         // before.

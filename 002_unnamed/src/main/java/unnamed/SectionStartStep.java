@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SectionStartStep extends BaseLayoutStep {
+public final class SectionStartStep extends SectionUpdateStep {
 	
 	protected TaskState2 target = null;
 	protected CellNode textLayout = null;
@@ -42,9 +42,9 @@ public final class SectionStartStep extends BaseLayoutStep {
 	protected final void onStart() {
 		this.target = (TaskState2) this.env;
 		this.textLayout = (CellNode) this.env.section;
-		this.textLayout.setText(this.env.text);
-		this.textLayout.setLineSpacing(this.target.lineSpacing2);
-		this.textLayout.setParagraphSpacing(this.target.paragraphSpacing);
+		this.textLayout.setOwner(this.env.text);
+		this.textLayout.setLeft(this.target.lineSpacing2);
+		this.textLayout.setRight(this.target.paragraphSpacing);
 		this.target.section.setMargin(this.target.paddingRight, this.target.paddingLeft, this.target.paddingBottom, this.target.paddingTop);
 		((CellNode) this.target.section).placement = this.target.layoutStyle;
 		this.target.pendingIterator = this.target.section.getChildren().iterator();

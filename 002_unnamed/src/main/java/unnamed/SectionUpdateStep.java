@@ -18,7 +18,7 @@ public class SectionUpdateStep extends AbstractLayoutStep
     	    while (!cursor.isEnd()) 
     	    {
     	          DrawingObject o = cursor.next();
-    	          Object owner = o.getParent();
+    	          Object owner = o.getAnchor();
     	          
     	          if (owner == null) {
     	        	  LayoutElement e = (LayoutElement) this.env.section.getStartItems().removeNode(o);
@@ -32,7 +32,7 @@ public class SectionUpdateStep extends AbstractLayoutStep
     	    {
     	          DrawingObject o = cursor2.next();
 
-    	          if (o.getParent() != null && o.getParent().getContainer() != null) {
+    	          if (o.getAnchor() != null && o.getAnchor().getContainer() != null) {
     	        	  continue;
     	          }
 

@@ -71,7 +71,7 @@ public final class ShapeLayoutHelper extends FloatingLayout {
           dy = contentHeight + vMargin - item.getBottom();
         }
       }
-      item.offsetOrigin(dx, dy);
+      item.moveBy(dx, dy);
       item.offset(dx, dy);
     }
   }
@@ -101,7 +101,7 @@ public final class ShapeLayoutHelper extends FloatingLayout {
                   item.getBottom() + style.getScaleY());
       offsetByMargins(item, block);
       adjustForConstraints(item, style);
-      positioner.place(null, item, page);
+      positioner.placeShape(null, item, page);
     }
   }
 
@@ -138,7 +138,7 @@ public final class ShapeLayoutHelper extends FloatingLayout {
       if (item.isWrapThrough() || item.isWrapTopBottom()) {
         if (item.getFill().getColor() == 2) {
           item.offset(0.0f, page.section.getTop());
-          item.offsetOrigin(0.0f, page.section.getTop());
+          item.moveBy(0.0f, page.section.getTop());
         }
       }
     }

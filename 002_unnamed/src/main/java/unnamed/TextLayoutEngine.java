@@ -360,7 +360,7 @@ public final class TextLayoutEngine {
             // tab-stop set.
             attributeStack[0] = null;
             if (context.currentNode != null) {
-                attributeStack[0] = context.currentNode.getAttributes();
+                attributeStack[0] = context.currentNode.getAttrs();
             }
             attributeStack[1] = styleAttrs;
             attributeStack[2] = context.tabStops.toPropertySet();

@@ -104,7 +104,7 @@ public final class TextLayoutHelper {
         }
         // The advance spans from the primary index through the end index inclusive, hence the +1.
         this.owner.document.cellBounds.write(textRun4.getPrimaryIndex(), this.charWidths, 0, textRun4.getLength());
-        textRun4.setAdvance(this.owner.document.cellBounds.sum(textRun4.getPrimaryIndex(), textRun4.getEndIndex() + 1));
+        textRun4.setWidth(this.owner.document.cellBounds.sum(textRun4.getPrimaryIndex(), textRun4.getEndIndex() + 1));
         textRun4.setHeight(lineMetrics.getHeight());
         if (textRun4.getRunType() == 6) {
             textRun4.setWidth(this.owner.view.getMaxZoom());

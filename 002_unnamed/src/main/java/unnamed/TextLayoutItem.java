@@ -44,13 +44,13 @@ public class TextLayoutItem
   @Override
   public final BoundsRect getLineRect()
   {
-    return this.lineInfo == null ? null : this.lineInfo.getLineRect();
+    return this.lineInfo == null ? null : this.lineInfo.getBounds();
   }
   
   @Override
   public final FloatPoint2 getCharRect()
   {
-    return this.lineInfo.getCharRect();
+    return this.lineInfo.getOrigin();
   }
   
   @Override

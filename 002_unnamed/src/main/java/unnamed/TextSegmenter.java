@@ -290,7 +290,7 @@ public final class TextSegmenter
                                         Run run1 = context.text.getColumnModel().runAt2(context.lastLineEnd);
                                         int i7 = run1.getRange().end;
                                         char ac2[] = new char[i7 - context.lastLineEnd];
-                                        context.text.readChars(context.lastLineEnd, i7 - context.lastLineEnd, ac2, 0);
+                                        context.text.readChars(context.lastLineEnd, i7, ac2, 0);
                                         for(int i2 = 0; i2 < ac2.length; i2++)
                                         {
                                             char c4 = ac2[i2];

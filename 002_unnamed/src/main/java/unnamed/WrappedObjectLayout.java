@@ -32,7 +32,7 @@ public final class WrappedObjectLayout extends AbstractLayoutStep {
     while (!floatings.isEnd()) {
       DrawingObject item = floatings.next();
       item.offset(dx, dy);
-      item.offsetOrigin(dx, dy);
+      item.moveBy(dx, dy);
     }
   }
     
@@ -84,10 +84,10 @@ public final class WrappedObjectLayout extends AbstractLayoutStep {
   public final void layout() {
     TableLayoutState status = (TableLayoutState)env;
     PageState page = (PageState)env.section;
-    if (page.pageData.isTempRange()) {
+    if (page.pageData.hasFlagBit1()) {
       leftRanges.copyFrom(status.tempRange);
       rightRanges.copyFrom(status.resultRange);
-    } else if (page.pageData.isPendingRange()) {
+    } else if (page.pageData.hasFlagBit2()) {
       leftRanges.copyFrom(status.pendingLineRange);
       rightRanges.copyFrom(status.cellRange);
     } else {
