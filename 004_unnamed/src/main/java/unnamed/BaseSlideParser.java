@@ -2,9 +2,9 @@ package unnamed;
 
 public abstract class BaseSlideParser extends BaseShapeImporter {
 	private void skipRemaining(LayoutContext ctx) {
-		// Skips nodes one at a time until the cursor rests on a node type without children.
+		// Formats the child nodes one at a time until the cursor rests on a node type without children.
 		while (ctx.reader.getNode().getNodeType().hasChildren())
-			skipNode(ctx);
+			formatChildNode(ctx);
 	}
 
 	/**
@@ -26,36 +26,36 @@ public abstract class BaseSlideParser extends BaseShapeImporter {
 			ctx.reader.moveNextNode();
 			Property p2;
 			TransitionType type = TransitionType.fromSchemaValue(ctx.reader.getNode().getNodeType());
-			SlideBase frame = (SlideBase) ctx.frame;
+			SlideBase slide = (SlideBase) ctx.frame;
 			// Transition types with no case here leave the slide's transition unchanged.
 			switch (type) {
 				case blinds:
 				    p2 = ctx.reader.getNode().getProperty(OoxmlPropertyTag.PR_P2006_BLINDS_DIR);
 					BlindsTransition blindsT = new BlindsTransition();
 					blindsT.orientation = (Orientation3) p2.getValue();
-					slide.setHyperlinkSet(new TransitionConfig(blindsT, speed));
+					slide.setHyperlinkSet(new ChartHolder(blindsT, speed));
 					break;
 				case checker:
 				    CheckerTransition checkerT = new CheckerTransition();
 					checkerT.orientation = (Orientation3)
 							ctx.reader.getNode().getProperty(OoxmlPropertyTag.PR_P2006_CHECKER_DIR).getValue();
-					slide.setHyperlinkSet(new TransitionConfig(checkerT, speed));
+					slide.setHyperlinkSet(new ChartHolder(checkerT, speed));
 					break;
 				case circle:
 				    CircleTransition circleT = new CircleTransition();
-					slide.setHyperlinkSet(new TransitionConfig(circleT, speed));
+					slide.setHyperlinkSet(new ChartHolder(circleT, speed));
 					break;
 				case comb:
 				    CombTransition combT = new CombTransition();
 					combT.orientation = (Orientation3)
 							ctx.reader.getNode().getProperty(OoxmlPropertyTag.PR_P2006_COMB_DIR).getValue();
-					slide.setHyperlinkSet(new TransitionConfig(combT, speed));
+					slide.setHyperlinkSet(new ChartHolder(combT, speed));
 					break;
 				case cover:
 				    CoverTransition coverT = new CoverTransition();
 					coverT.variant = (Edge)
 							ctx.reader.getNode().getProperty(OoxmlPropertyTag.PR_P2006_COVER_DIR).getValue();
-					slide.setHyperlinkSet(new TransitionConfig(coverT, speed));
+					slide.setHyperlinkSet(new ChartHolder(coverT, speed));
 					break;
 				case cut:
 				    CutTransition cutT = new CutTransition();
@@ -64,107 +64,107 @@ public abstract class BaseSlideParser extends BaseShapeImporter {
 					// when the attribute is absent. Direction attributes in the other cases are
 					// read without an empty check.
 					if (!p2.empty()) cutT.inverted = (Boolean) p2.getValue();
-					slide.setHyperlinkSet(new TransitionConfig(cutT, speed));
+					slide.setHyperlinkSet(new ChartHolder(cutT, speed));
 					break;
 				case diamond:
 				    DiamondTransition diamondT = new DiamondTransition();
-					slide.setHyperlinkSet(new TransitionConfig(diamondT, speed));
+					slide.setHyperlinkSet(new ChartHolder(diamondT, speed));
 					break;
 				case dissolve:
 				    DissolveTransition dissolveT = new DissolveTransition();
-					slide.setHyperlinkSet(new TransitionConfig(dissolveT, speed));
+					slide.setHyperlinkSet(new ChartHolder(dissolveT, speed));
 					break;
 				case fade:
 				    FadeTransition fadeT = new FadeTransition();
 					p2 = ctx.reader.getNode().getProperty(OoxmlPropertyTag.PR_P2006_FADE_THRUBLK);
 					if (!p2.empty()) fadeT.inverted = (Boolean) p2.getValue();
-					slide.setHyperlinkSet(new TransitionConfig(fadeT, speed));
+					slide.setHyperlinkSet(new ChartHolder(fadeT, speed));
 					break;
 				case newsflash:
 				    NewsflashTransition newsT = new NewsflashTransition();
-					slide.setHyperlinkSet(new TransitionConfig(newsT, speed));
+					slide.setHyperlinkSet(new ChartHolder(newsT, speed));
 					break;
 				case flash:
                     FlashTransition flashT = new FlashTransition();
-                    slide.setHyperlinkSet(new TransitionConfig(flashT, speed));
+                    slide.setHyperlinkSet(new ChartHolder(flashT, speed));
                     break;
                 case flip:
                     FlipTransition flipT = new FlipTransition();
                     flipT.slideDirection = (Side)ctx.reader.getNode().getProperty(OoxmlPropertyTag.PR_P2010_FLIP_DIR).getValue();
-                    slide.setHyperlinkSet(new TransitionConfig(flipT, speed));
+                    slide.setHyperlinkSet(new ChartHolder(flipT, speed));
                     break;
 				case plus:
 				    PlusTransition plusT = new PlusTransition();
-					slide.setHyperlinkSet(new TransitionConfig(plusT, speed));
+					slide.setHyperlinkSet(new ChartHolder(plusT, speed));
 					break;
 				case pull:
 				    PullTransition pullT = new PullTransition();
 					pullT.variant = (Edge)
 							ctx.reader.getNode().getProperty(OoxmlPropertyTag.PR_P2006_PULL_DIR).getValue();
-					slide.setHyperlinkSet(new TransitionConfig(pullT, speed));
+					slide.setHyperlinkSet(new ChartHolder(pullT, speed));
 					break;
 				case push:
 				    PushTransition pushT = new PushTransition();
 					pushT.slideDirection =(Side)
 							ctx.reader.getNode().getProperty(OoxmlPropertyTag.PR_P2006_PUSH_DIR).getValue();
-					slide.setHyperlinkSet(new TransitionConfig(pushT, speed));
+					slide.setHyperlinkSet(new ChartHolder(pushT, speed));
 					break;
 				case random:
 				    RandomTransition randomT = new RandomTransition();
-					slide.setHyperlinkSet(new TransitionConfig(randomT, speed));
+					slide.setHyperlinkSet(new ChartHolder(randomT, speed));
 					break;
 				case randomBar:
 				    RandomBarTransition randomBarT = new RandomBarTransition();
 					randomBarT.orientation = (Orientation3)
 							ctx.reader.getNode().getProperty(OoxmlPropertyTag.PR_P2006_RANDOMBAR_DIR).getValue();
-					slide.setHyperlinkSet(new TransitionConfig(randomBarT, speed));
+					slide.setHyperlinkSet(new ChartHolder(randomBarT, speed));
 					break;
 				case split:
 				    SplitTransition splitT = new SplitTransition();
-					splitT.splitOrientation = (Orientation3)
+					splitT.orientation = (Orientation3)
 							ctx.reader.getNode().getProperty(OoxmlPropertyTag.PR_P2006_SPLIT_ORIENT).getValue();
 					splitT.mode = (Inside)
 							ctx.reader.getNode().getProperty(OoxmlPropertyTag.PR_P2006_SPLIT_DIR).getValue();
-					slide.setHyperlinkSet(new TransitionConfig(splitT, speed));
+					slide.setHyperlinkSet(new ChartHolder(splitT, speed));
 					break;
 				case strips:
                     StripsTransition stripsT = new StripsTransition();
 					stripsT.corner = (Corner)
 							ctx.reader.getNode().getProperty(OoxmlPropertyTag.PR_P2006_STRIPS_DIR).getValue();
-					slide.setHyperlinkSet(new TransitionConfig(stripsT, speed));
+					slide.setHyperlinkSet(new ChartHolder(stripsT, speed));
 					break;
 				case wedge:
 				    WedgeTransition wedgeT = new WedgeTransition();
-					slide.setHyperlinkSet(new TransitionConfig(wedgeT, speed));
+					slide.setHyperlinkSet(new ChartHolder(wedgeT, speed));
 					break;
 				case wheel:
                     WheelTransition wheelT = new WheelTransition();
                     p2 = ctx.reader.getNode().getProperty(OoxmlPropertyTag.PR_P2006_WHEEL_SPOKES);
                     if(!p2.empty()) wheelT.spokes = (Integer)p2.getValue();
-                    slide.setHyperlinkSet(new TransitionConfig(wheelT, speed));
+                    slide.setHyperlinkSet(new ChartHolder(wheelT, speed));
 					break;
 				case wipe:
 				    WipeTransition wipeT = new WipeTransition();
 					wipeT.slideDirection = (Side)
 							ctx.reader.getNode().getProperty(OoxmlPropertyTag.PR_P2006_WIPE_DIR).getValue();
-					slide.setHyperlinkSet(new TransitionConfig(wipeT, speed));
+					slide.setHyperlinkSet(new ChartHolder(wipeT, speed));
 					break;
                 case warp: //ext
                     WarpTransition warpT = new WarpTransition();
                     warpT.mode = (Inside)ctx.reader.getNode().getProperty(OoxmlPropertyTag.PR_P2010_WARP_DIR).getValue();
-                    slide.setHyperlinkSet(new TransitionConfig(warpT, speed));
+                    slide.setHyperlinkSet(new ChartHolder(warpT, speed));
                     break;
 				case zoom:
 				    ZoomTransition zoomT = new ZoomTransition();
 					zoomT.mode = (Inside)
 							ctx.reader.getNode().getProperty(OoxmlPropertyTag.PR_P2006_ZOOM_DIR).getValue();
-					slide.setHyperlinkSet(new TransitionConfig(zoomT, speed));
+					slide.setHyperlinkSet(new ChartHolder(zoomT, speed));
 					break;
                 case doors: //ext
                     DoorsTransition doorsT = new DoorsTransition();
-                    doorsT.splitOrientation = (Orientation3)
+                    doorsT.orientation = (Orientation3)
                             ctx.reader.getNode().getProperty(OoxmlPropertyTag.PR_P2010_DOORS_DIR).getValue();
-                    slide.setHyperlinkSet(new TransitionConfig(doorsT, speed));
+                    slide.setHyperlinkSet(new ChartHolder(doorsT, speed));
                     break;
                 case prism: //ext
                     PrismTransition prismT = new PrismTransition();
@@ -181,19 +181,19 @@ public abstract class BaseSlideParser extends BaseShapeImporter {
                         prismT.invertB = (Boolean)p2.getValue();
                     }
 
-                    slide.setHyperlinkSet(new TransitionConfig(prismT, speed));
+                    slide.setHyperlinkSet(new ChartHolder(prismT, speed));
                     break;
                 case gallery: //ext
                     GalleryTransition galleryT = new GalleryTransition();
                     galleryT.slideDirection = (Side)
                             ctx.reader.getNode().getProperty(OoxmlPropertyTag.PR_P2010_GALLERY_DIR).getValue();
-                    slide.setHyperlinkSet(new TransitionConfig(galleryT, speed));
+                    slide.setHyperlinkSet(new ChartHolder(galleryT, speed));
                     break;
                 case switching: //ext
                     SwitchingTransition switchingT = new SwitchingTransition();
                     switchingT.slideDirection = (Side)ctx.reader.getNode().
                             getProperty(OoxmlPropertyTag.PR_P2010_SWITCH_DIR).getValue();
-                    slide.setHyperlinkSet(new TransitionConfig(switchingT, speed));
+                    slide.setHyperlinkSet(new ChartHolder(switchingT, speed));
                     break;
 			}
 			// Steps back from the child to the transition element, so the two lines below leave
@@ -244,7 +244,7 @@ public abstract class BaseSlideParser extends BaseShapeImporter {
 						ctx.reader.moveNextNode();
 					}
 
-					parseShapeTree(ctx);
+					ctx.reader.toParent();
 
 					ctx.reader.moveNextNode();
 					break;
@@ -256,7 +256,7 @@ public abstract class BaseSlideParser extends BaseShapeImporter {
 					Color2 color = ColorParser.parseColor(ctx);
 					ctx.reader.moveNextNode();
 					Fill backgroundFill =
-							ctx.presentation.getStyles(ctx).getFill(idx, color);
+							ctx.presentation.getThemeColors(ctx).createPicture(idx, color);
 					((SlideBase)ctx.frame).setOutline(backgroundFill);
 					break;
 				default:
@@ -276,7 +276,7 @@ public abstract class BaseSlideParser extends BaseShapeImporter {
 		ctx.reader.moveNextNode();
 		skipRemaining(ctx);
 
-		parseShapeTree(ctx);
+		ctx.reader.toParent();
 
 		ctx.reader.moveNextNode();
 
@@ -286,7 +286,7 @@ public abstract class BaseSlideParser extends BaseShapeImporter {
 			ctx.reader.moveNextNode();
 		}
 
-		parseShapeTree(ctx);
+		ctx.reader.toParent();
 
 		ctx.reader.moveNextNode();
 
@@ -303,7 +303,7 @@ public abstract class BaseSlideParser extends BaseShapeImporter {
 		if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.P2006_TIMING) {
 			ctx.reader.moveNextNode();
 			if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.P2006_TNLST) {
-			    SlideBase frame = (SlideBase)ctx.frame;
+			    SlideBase slide = (SlideBase) ctx.frame;
 				TimingNode node = new ControlNode();
 				// The built tree hangs below a fresh ControlNode root. Its effect is set after the
 				// tree is built, and then the root becomes the slide's action target.
@@ -367,7 +367,7 @@ public abstract class BaseSlideParser extends BaseShapeImporter {
         {
             String relId = ctx.presentation.getOwnerPart(ctx).getTarget();
             MasterSlideBase master =
-                ctx.presentation.findMaster(relId);
+                ctx.presentation.getMasterSlide(relId);
             ((SlideBase)ctx.frame).setColorMap(master.getColorMap());
         }
         else {
@@ -379,7 +379,7 @@ public abstract class BaseSlideParser extends BaseShapeImporter {
 
                     String relId = ctx.presentation.getOwnerPart(ctx).getTarget();
                     MasterSlideBase master =
-                        ctx.presentation.findMaster(relId);
+                        ctx.presentation.getMasterSlide(relId);
                     ((SlideBase)ctx.frame).setColorMap(master.getColorMap());
 
                     ctx.reader.moveNextNode(); //skip masterClrMapping
@@ -389,11 +389,11 @@ public abstract class BaseSlideParser extends BaseShapeImporter {
                     // up in the current style's color scheme. dk1, dk2, lt1 and lt2 are then
                     // copied straight from the scheme, not mapped. The slide must already hold a
                     // color map, since its fields are assigned in place.
-                    ColorScheme2 colorsScheme = ctx.presentation.getStyles(ctx).getColorScheme();
+                    ColorScheme2 colorsScheme = ctx.presentation.getThemeColors(ctx).getTheme();
 
                     Node2 mapNode = ctx.reader.getNode();
 
-                    SlideBase frame = (SlideBase)ctx.frame;
+                    SlideBase slide = (SlideBase) ctx.frame;
 
                     String s;
 
@@ -435,7 +435,7 @@ public abstract class BaseSlideParser extends BaseShapeImporter {
 
                     ctx.reader.moveNextNode(); //skip overrideClrMapping element
 
-					parseShapeTree(ctx);
+					ctx.reader.toParent();
 
                     ctx.reader.moveNextNode();
                     break;
@@ -455,14 +455,14 @@ public abstract class BaseSlideParser extends BaseShapeImporter {
      * @param ctx parse context
      */
 	@Override
-	public final void parseSuspended(LayoutContext ctx) {
+	public final void layout(LayoutContext ctx) {
 		// Checked once, so resume runs exactly when suspend ran. The finally block resumes the
 		// slide even when parsing throws.
 		boolean isSlideBase = ctx.frame instanceof SlideBase;
 		try {
 			if (isSlideBase)
 				((SlideBase)ctx.frame).suspend();
-			super.parseSuspended(ctx);
+			super.layout(ctx);
 		}
 		finally {
 			if (isSlideBase)

@@ -16,7 +16,7 @@ public class MasterSlideParser extends BaseSlideParser
 		MasterSlideBase tmpSlide;
 		TextStyleLevel defaultStyle;
 
-		root = context.presentation.getCurrentPart().getRootNode();
+		root = context.presentation.getPresentationPart().getSourceTarget();
 		defaultTextStyleIndex = new NodeIndex(root);
 
 		// Enters the first child. The loop then steps from sibling to sibling through toParent
@@ -82,13 +82,13 @@ public class MasterSlideParser extends BaseSlideParser
 	}
 
 	@Override
-	public final void parse(LayoutContext context)
+	public final void readContent(LayoutContext context)
 	{
 		Node2 root;
 		MasterSlideBase masterSlide;
 		StyleSheet styleSheet;
 		SlideSizeNode slideSize;
-		ColorScheme colorScheme;
+		ColorScheme2 colorScheme;
 		Node2 clrMap;
 		Property prop;
 		String value;
@@ -102,7 +102,7 @@ public class MasterSlideParser extends BaseSlideParser
 		context.reader.moveNextNode();// CT_ColorMap
 		assert (context.reader.getNode().getNodeType() == OfficeXmlElement.P2006_CLRMAP);
 
-		colorScheme = context.presentation.getTheme(context).getColorScheme();
+		colorScheme = context.presentation.getThemeColors(context).getTheme();
 		clrMap = context.reader.getNode();
         masterSlide = (MasterSlideBase)context.frame;
 
@@ -158,13 +158,13 @@ public class MasterSlideParser extends BaseSlideParser
 
 		// The dark and light base colors are copied from the scheme as they are, without remapping
 		// through clrMap.
-		masterSlide.getColorMap().dk1 = colorScheme.levelIndex;
-		masterSlide.getColorMap().dk2 = colorScheme.levelIndex;
-		masterSlide.getColorMap().lt1 = colorScheme.levelIndex;
-		masterSlide.getColorMap().lt2 = colorScheme.levelIndex;
+		masterSlide.getColorMap().dk1 = colorScheme.dk1;
+		masterSlide.getColorMap().dk2 = colorScheme.dk2;
+		masterSlide.getColorMap().lt1 = colorScheme.lt1;
+		masterSlide.getColorMap().lt2 = colorScheme.lt2;
                         
 		context.reader.moveNextNode();
-        skipToEnd(context);
+        context.reader.toParent();
 
 		context.reader.moveNextNode();
 
@@ -216,7 +216,7 @@ public class MasterSlideParser extends BaseSlideParser
 			context.reader.moveNextNode();// DrawingML P_TitleStyle
 
 			// Title, body and other styles are matched only in this order. One out of order is not
-			// parsed and is left to skipToEnd.
+			// parsed and is skipped with the rest of the element.
 			if (context.reader.getNode().getNodeType() == OfficeXmlElement.P2006_TITLESTYLE)
 			{
 				context.reader.moveNextNode();// DrawingML NS_P_LIST_STYLE (CT_ListStyle)
@@ -237,20 +237,20 @@ public class MasterSlideParser extends BaseSlideParser
 				ListStyleParser.parseListStyle(context, ((MasterSlideBase)context.frame).getFontScheme().getOtherStyle());
 				context.reader.moveNextNode();
 			}
-            skipToEnd(context);
+            context.reader.toParent();
             
 			context.reader.moveNextNode();
 		}
-        skipToEnd(context);
+        context.reader.toParent();
 
 		context.reader.moveNextNode();
 	}
 
 	// frame and parent relations
 	@Override
-	public final void layoutFrame(LayoutContext context)
+	public final void applyInBounds(LayoutContext context)
 	{
-		super.layoutFrame(context);
+		super.applyInBounds(context);
 
 		MasterSlideBase masterSlide = (MasterSlideBase)context.frame;
 		// The frame covers the full page from its offset. For example, offset (0, 0) with a 960 by
@@ -261,7 +261,7 @@ public class MasterSlideParser extends BaseSlideParser
 	}
 
 	@Override
-	public final void format(LayoutContext context)
+	public final void resetState(LayoutContext context)
 	{
 		FormatState parentState = context.parent.state;
 		FormatState state = FormatState.FormatStateType_OK;

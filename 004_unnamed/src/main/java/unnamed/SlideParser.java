@@ -36,19 +36,19 @@ public final class SlideParser extends BaseSlideParser {
     }
 
     @Override
-    public final void importShape(LayoutContext context) {
+    public final void readContent(LayoutContext context) {
         SlideBase slide = (SlideBase) context.frame;
         SlideElement element = (SlideElement) slide.getPartRef().getRepository().getRoot();
         String partName = element.getLayoutTarget();
         // The parent layout and color map are set before any child is parsed, because placeholder
         // lookup in ShapeParser walks from the slide to its layout.
-        slide.setParentSlide(context.styles.findLayout(partName));
+        slide.setParentSlide(context.presentation.getLayoutHolder(partName));
         slide.setId(context.reader.getNode().getRepository().getDocument().getId());
 
-        PresentationBase2 presentation = context.styles.getPresentation();
-        slide.setColorMap(presentation.getMasterStyles());
+        SlideSizeNode presentation = context.presentation.getSlideSize();
+        slide.setPageSize(presentation.getSlideSize());
 
-        parseCommonAttributes(context);
+        parseColorMapping(context);
         parseSlideAttributes(context);
         context.reader.moveNextNode();
         parseCommonSlide(context);
@@ -60,14 +60,14 @@ public final class SlideParser extends BaseSlideParser {
         parseAlternateContent(context);
         parseTransition(context);
         parseTiming(context);
-        parseExtensions(context);
+        skipPresentationExtLst(context);
         context.reader.moveNextNode();
     }
 
 
     @Override
-    public final void finishFrame(LayoutContext context) {
-        super.finishFrame(context);
+    public final void applyInBounds(LayoutContext context) {
+        super.applyInBounds(context);
         SlideBase slide = (SlideBase) context.frame;
         // Bounds are forced to the slide offset plus page size after the superclass has finished,
         // overriding anything set during parsing.
@@ -83,7 +83,7 @@ public final class SlideParser extends BaseSlideParser {
 
     @Override
     public final void resetState(LayoutContext context) {
-        FormatState formatState = context.owner.formatState;
+        FormatState formatState = context.parent.state;
         FormatState state = FormatState.FormatStateType_OK;
         context.state = FormatState.FormatStateType_OK;
     }

@@ -36,7 +36,7 @@ public final class SlideParser2 extends BaseSlideParser {
 	 * @param ctx parse context
 	 */
 	@Override
-	public final void parseSlide(LayoutContext ctx) {
+	public final void readContent(LayoutContext ctx) {
 
 		LayoutSlide layout = (LayoutSlide)ctx.frame;
 
@@ -44,18 +44,18 @@ public final class SlideParser2 extends BaseSlideParser {
 		 * Find parent master slide
 		 */
 		String mpRef =
-		    ((SlideLayoutElement)layout.getPartRef().getRepository().getLayoutElement())
+		    ((SlideLayoutElement)layout.getPartRef().getRepository().getRoot())
 				.getMasterTarget();
 		// The parent must be set before parseCommonSlide, which ends in resolveMaster and reads
 		// this parent.
-		layout.setParentSlide(ctx.presentation.findLayout(mpRef));
+		layout.setParentSlide(ctx.presentation.getMasterSlide(mpRef));
 
 		/*
 		 * set slideLayout attributes
 		 */
 
 		layout.setId(ctx.reader.getNode().getRepository().getDocument().getId());
-		layout.setPageSize(ctx.presentation.getPresentation().getPageSize());
+		layout.setPageSize(ctx.presentation.getSlideSize().getSlideSize());
 
 		parseColorMapping(ctx);
 
@@ -77,7 +77,7 @@ public final class SlideParser2 extends BaseSlideParser {
 
 		parseHeaderFooter(ctx);
 
-		parseShapeTree(ctx);
+		ctx.reader.toParent();
 
 		ctx.reader.moveNextNode();
 	}
@@ -87,8 +87,8 @@ public final class SlideParser2 extends BaseSlideParser {
 	 * @param ctx parse context
 	 */
 	@Override
-	public final void applySlideSize(LayoutContext ctx) {
-		super.applySlideSize(ctx);
+	public final void applyInBounds(LayoutContext ctx) {
+		super.applyInBounds(ctx);
 
 		LayoutSlide layout = (LayoutSlide)ctx.frame;
 		// Offset (10, 20) with a 960 x 540 page gives a rectangle at (10, 20) of size 960 x 540.
@@ -100,8 +100,8 @@ public final class SlideParser2 extends BaseSlideParser {
 	}
 
 	@Override
-	public final void resetFormatState(LayoutContext ctx) {
-		FormatState formatState = ctx.session.formatState;
+	public final void resetState(LayoutContext ctx) {
+		FormatState formatState = ctx.parent.state;
 		ctx.state = FormatState.FormatStateType_OK;
 	}
 }
