@@ -22,8 +22,8 @@ public final class FontFormatter  implements AttributeKeys{
 	 */
 	private void applyProperty(int key, Object value, String history, int type)
 	{
-		StringPool pool = range.getRange().getDocumentLock().getStringPool();
-		PropertySet2 property = pool.intern(key, value);
+		PropertyFactory pool = range.getRange().getDocumentLock().getStringPool();
+		PropertySet2 property = pool.createProperty(key, value);
 		range.beginEdit();
 		range.applyFormat(property, type);
 		range.recordUndo(history);
@@ -196,7 +196,7 @@ public final class FontFormatter  implements AttributeKeys{
     public final void setStyle(int sid)
     {
         range.beginEdit();
-        range.getModel().ensureParentStyles(sid);
+        range.getModel().ensureStyle(sid);
         range.clearPendingAttrs();
         applyProperty(2, Integer.valueOf(sid), "", 1);
         range.recordUndo("");

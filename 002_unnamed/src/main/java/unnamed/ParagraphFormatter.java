@@ -288,7 +288,7 @@ public final class ParagraphFormatter implements AttributeKeys
         this.host.beginEdit();
         this.host.resetFormatting();
         this.host.clearPendingAttrs();
-        this.host.getOwner().getDocumentLock().ensureParentStyles(style);
+        this.host.getOwner().getDocumentLock().ensureStyle(style);
         applyPropertyWithFlag(151, Integer.valueOf(style), "Set Paragraph Style", 1);
         this.host.recordUndo("");
     }
