@@ -274,12 +274,12 @@ public class WriterDocument extends MapBase {
         }
         if (this.styleSheets != null) {
             StyleSheets styleSheets2 = this.styleSheets;
-            styleSheets2.mainStore.dispose();
-            styleSheets2.headerStore.dispose();
-            styleSheets2.footerStore.dispose();
-            styleSheets2.headerStore = null;
-            styleSheets2.footerStore = null;
-            styleSheets2.mainStore = null;
+            styleSheets2.faces.dispose();
+            styleSheets2.classes.dispose();
+            styleSheets2.styleResolver.dispose();
+            styleSheets2.classes = null;
+            styleSheets2.styleResolver = null;
+            styleSheets2.faces = null;
             this.styleSheets = null;
         }
         if (this.commentStore != null) {
@@ -631,18 +631,18 @@ public class WriterDocument extends MapBase {
 
     // Copies a built-in style and the styles it depends on into the document's style sheet.
     public final void ensureStyle(int styleId) {
-        Style copy;
+        Style2 copy;
         // Follows the next-style chain until id 4095, a style already present, or a missing
         // built-in. Each copy is added before its base is resolved, so a chain that loops back
         // stops at the copy.
-        for (; styleId != 4095 && this.styleSheet.findStyle(styleId, false) == null; styleId = copy.getNextStyleId()) {
-            Style builtin = (Style) StyleSheet2.getBuiltinStyles().get(styleId);
+        for (; styleId != 4095 && this.styleSheet.findStyle(styleId, false) == null; styleId = copy.getNextId()) {
+            Style2 builtin = (Style2) StyleSheet2.getStyleCache().get(styleId);
             if (builtin == null) {
                 break;
             }
-            copy = (Style) builtin.clone();
+            copy = (Style2) builtin.clone();
             this.styleSheet.addStyle(copy);
-            ensureStyle(copy.getBaseStyleId());
+            ensureStyle(copy.getBasedOnId());
         }
     }
 
@@ -653,10 +653,10 @@ public class WriterDocument extends MapBase {
     public final void ensureDefaultStyle(int styleId) {
         StyleSheet2 styleSheet = this.styleSheet;
         if (styleSheet.findStyle(styleId, false) == null) {
-            Style style = StyleSheet2.createDefaultStyle(styleId, this.idSource, this.idCounter);
+            Style2 style = StyleSheet2.getStyleById(styleId, this.idSource, this.idCounter);
             if (style != null) {
-                ensureDefaultStyle(style.getBaseStyleId());
-                styleSheet.addStyle((Style) style.clone());
+                ensureDefaultStyle(style.getBasedOnId());
+                styleSheet.addStyle((Style2) style.clone());
             }
         }
     }
