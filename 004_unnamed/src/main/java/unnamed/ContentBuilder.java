@@ -27,11 +27,11 @@ public final class ContentBuilder extends Frame {
         if( imageId != 0 && imageId != 1000 ) {
             // indices above 1000 refer to the background fill styles
             if( imageId > 1000 ) {
-                int index = imageId > slideData.backgroundFillStyles.size() + 1000 ? slideData.backgroundFillStyles.size() + 1000 : imageId;
-                imageTableId = slideData.backgroundFillStyles.get( index );
+                int index = imageId > slideData.highIndexNodes.size() + 1000 ? slideData.highIndexNodes.size() + 1000 : imageId;
+                imageTableId = slideData.highIndexNodes.get( index );
             } else {
-                int index = imageId > slideData.fillStyles.size() ? slideData.fillStyles.size() : imageId;
-                imageTableId = slideData.fillStyles.get( index );
+                int index = imageId > slideData.lowIndexNodes.size() ? slideData.lowIndexNodes.size() : imageId;
+                imageTableId = slideData.lowIndexNodes.get( index );
             }
         } else {
             imageTableId = null;
@@ -60,8 +60,8 @@ public final class ContentBuilder extends Frame {
         if( lineId == 0 ) {
             imageTableId = null;
         } else {
-            int index = lineId > slideData.fillStyles.size() ? slideData.fillStyles.size() : lineId;
-            imageTableId = slideData.lineStyles.get( index );
+            int index = lineId > slideData.lowIndexNodes.size() ? slideData.lowIndexNodes.size() : lineId;
+            imageTableId = slideData.alternateNodes.get( index );
         }
         LineFormat2 result;
         if( imageTableId != null ) {

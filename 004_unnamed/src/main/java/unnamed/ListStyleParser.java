@@ -214,10 +214,10 @@ public final class ListStyleParser {
         // Step to the first child element.
         context.reader.moveNextNode();
         //read spcPct (line spacing) read block
-        if (context.reader.getNode().type() == OfficeXmlElement.A2006_LNSPC) {
+        if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_LNSPC) {
             //next is A_spcPct
             context.reader.moveNextNode();
-            switch(context.reader.getNode().type()) {
+            switch(context.reader.getNode().getNodeType()) {
                 case A2006_SPCPCT:
                     Property paraSpacePct = context.reader.getNode().getProperty(OoxmlPropertyTag.PR_A2006_SPCPCT_VAL);
                     // Integer.MAX_VALUE marks an absent val. For example, val 90000 is stored,
@@ -255,10 +255,10 @@ public final class ListStyleParser {
         }
 
         // read spcBefore
-        if (context.reader.getNode().type() == OfficeXmlElement.A2006_SPCBEF) {
+        if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_SPCBEF) {
             // Same pattern as lnSpc, with its own target setters.
             context.reader.moveNextNode();
-            switch(context.reader.getNode().type()) {
+            switch(context.reader.getNode().getNodeType()) {
                 case A2006_SPCPCT:
                     Property paraSpacePct = context.reader.getNode().getProperty(OoxmlPropertyTag.PR_A2006_SPCPCT_VAL);
                     int paraSpacePctVal = Integer.MAX_VALUE;
@@ -291,9 +291,9 @@ public final class ListStyleParser {
         }
 
         // read spcAfter
-        if (context.reader.getNode().type() == OfficeXmlElement.A2006_SPCAFT) {
+        if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_SPCAFT) {
             context.reader.moveNextNode();
-            switch(context.reader.getNode().type()) {
+            switch(context.reader.getNode().getNodeType()) {
                 case A2006_SPCPCT:
                     Property paraSpacePct = context.reader.getNode().getProperty(OoxmlPropertyTag.PR_A2006_SPCPCT_VAL);
                     int paraSpacePctVal = Integer.MAX_VALUE;
@@ -326,11 +326,11 @@ public final class ListStyleParser {
         }
 
         // Bullet color
-        switch(context.reader.getNode().type()) {
+        switch(context.reader.getNode().getNodeType()) {
             // The inner type checks repeat the case label, so they always hold here.
             case A2006_BUCLRTX:         // bullet color text
                 Boolean textColor = null;
-                if (context.reader.getNode().type() == OfficeXmlElement.A2006_BUCLRTX) {
+                if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_BUCLRTX) {
                     // empty property, skip to next element (if any)
                     context.reader.toParent();
                     context.reader.moveNextNode();
@@ -343,7 +343,7 @@ public final class ListStyleParser {
                 break;
             case A2006_BUCLR:           // bullet color set explicitly
                 Color2 bulletColor = null;
-                if (context.reader.getNode().type() == OfficeXmlElement.A2006_BUCLR) {
+                if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_BUCLR) {
                     // Step into buClr; after the color is parsed, next() moves past the buClr end
                     // tag.
                     context.reader.moveNextNode();
@@ -361,13 +361,13 @@ public final class ListStyleParser {
         }
 
         // Bullet size ratio
-        switch(context.reader.getNode().type()) {
+        switch(context.reader.getNode().getNodeType()) {
             // At most one bullet size element is handled. The buSzPct and buSzPts values are not
             // read. For any other element the reader does not move.
             case A2006_BUSZTX:
                 // Use text size for bullet size
                 Boolean autoSize = null;
-                if (context.reader.getNode().type() == OfficeXmlElement.A2006_BUSZTX) {
+                if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_BUSZTX) {
                     // empty node, no value.
                     context.reader.toParent();
                     context.reader.moveNextNode();
@@ -379,7 +379,7 @@ public final class ListStyleParser {
                 break;
             case A2006_BUSZPCT:
                 // Use percentage for bullet size compared to text
-                if (context.reader.getNode().type() == OfficeXmlElement.A2006_BUSZPCT) {
+                if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_BUSZPCT) {
                     // empty property, not using
                     context.reader.toParent();
                     context.reader.moveNextNode();
@@ -388,7 +388,7 @@ public final class ListStyleParser {
                 break;
             case A2006_BUSZPTS:
                 // Use explicit points for bullet size
-                if (context.reader.getNode().type() == OfficeXmlElement.A2006_BUSZPTS) {
+                if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_BUSZPTS) {
                     // empty property, not using
                     context.reader.toParent();
                     context.reader.moveNextNode();
@@ -398,11 +398,11 @@ public final class ListStyleParser {
         }
 
         // Bullet font
-        switch(context.reader.getNode().type()) {
+        switch(context.reader.getNode().getNodeType()) {
             case A2006_BUFONTTX:
                 // Use text font for bullet font
                 Boolean followFont = null;
-                if (context.reader.getNode().type() == OfficeXmlElement.A2006_BUFONTTX) {
+                if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_BUFONTTX) {
                     // empty node, no value.
                     context.reader.toParent();
                     context.reader.moveNextNode();
@@ -417,7 +417,7 @@ public final class ListStyleParser {
                 String buFont = null;
                 // The typeface is read before the two next() calls. Those calls assume buFont has
                 // no children: the first reaches its end tag and the second the following element.
-                if (context.reader.getNode().type() == OfficeXmlElement.A2006_BUFONT) {
+                if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_BUFONT) {
                     // read right-hand property
                     Property buFontFace = context.reader.getNode().getProperty(OoxmlPropertyTag.PR_A2006_BUFONT_TYPEFACE);
                     if (!buFontFace.empty()) {
@@ -440,10 +440,10 @@ public final class ListStyleParser {
 
 
         // Bullet style
-        switch(context.reader.getNode().type()) {
+        switch(context.reader.getNode().getNodeType()) {
             case A2006_BUNONE:
                 // No bullet
-                if (context.reader.getNode().type() == OfficeXmlElement.A2006_BUNONE) {
+                if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_BUNONE) {
                     // empty node, no value.
                     context.reader.toParent();
                     context.reader.moveNextNode();
@@ -459,7 +459,7 @@ public final class ListStyleParser {
                 break;
             case A2006_BUAUTONUM:
                 // use auto numbers
-                if (context.reader.getNode().type() == OfficeXmlElement.A2006_BUAUTONUM) {
+                if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_BUAUTONUM) {
                     Property autonumType = context.reader.getNode().getProperty(OoxmlPropertyTag.PR_A2006_BUAUTONUM_TYPE);
                     if (!autonumType.empty()) {
                         // contains value
@@ -480,7 +480,7 @@ public final class ListStyleParser {
                 break;
             case A2006_BUCHAR:
                 // use specific character for bullets
-                if (context.reader.getNode().type() == OfficeXmlElement.A2006_BUCHAR) {
+                if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_BUCHAR) {
                     // Like buFont, the two next() calls below assume buChar has no children.
                     Property buCharPr = context.reader.getNode().getProperty(OoxmlPropertyTag.PR_A2006_BUCHAR_CHAR);
                     if (!buCharPr.empty()) {
@@ -501,7 +501,7 @@ public final class ListStyleParser {
             // buBlip is consumed and no bullet format is set.
             case A2006_BUBLIP:
                 // use image to represent bullets
-                if (context.reader.getNode().type() == OfficeXmlElement.A2006_BUBLIP) {
+                if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_BUBLIP) {
                     // skip to closing tag
                     context.reader.toParent();
                     // skip to next element
@@ -511,7 +511,7 @@ public final class ListStyleParser {
         }
 
         // tabLst is consumed without reading it.
-        if (context.reader.getNode().type() == OfficeXmlElement.A2006_TABLST) {
+        if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_TABLST) {
             // skip A_tabLst
             context.reader.toParent();
             context.reader.moveNextNode();
@@ -541,7 +541,7 @@ public final class ListStyleParser {
      * move when the current element differs.
      */
     private static void skipExtLst(LayoutContext context) {
-        if (context.reader.getNode().type() == OfficeXmlElement.A2006_EXTLST) {
+        if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_EXTLST) {
             context.reader.toParent();
             context.reader.moveNextNode();
             // end extLst

@@ -114,7 +114,7 @@ public class MasterImporter extends BaseImporter {
             ctx.reader.moveNextNode();
         }
 
-        finishChildren(ctx);
+        skipPresentationExtLst(ctx);
         ctx.reader.moveNextNode();
     }
 }

@@ -285,7 +285,7 @@ public class TextBodyFormatter
                 break;
         }
 
-        skipRemaining(ctx);
+        skipDrawingExtLst(ctx);
         ctx.reader.moveNextNode();
     }
 
@@ -305,8 +305,8 @@ public class TextBodyFormatter
         
             BodyProperties bodyDef = (BodyProperties) ctx.frame;
             ContentType type =
-                bodyDef.getPartRef().getRepository().getRelationship()
-                    .getType();
+                bodyDef.getPartRef().getRepository().getDocument()
+                    .getKind();
             String target = bodyDef.getPartRef().getRepository().getDocument()
                         .getTarget();
             TextStyleLevel level = bodyDef.getDefaultRunProps();
@@ -328,18 +328,18 @@ public class TextBodyFormatter
                     switch (type)
                     {
                         case SLIDE:
-                            root = (MasterSlideBase)((SlideLayoutBase)(((SlideBase) ctx.reader
-                                        .getContainer().getOwner()
+                            root = (MasterSlideBase)((LayoutSlide)(((SlideBase) ctx.reader
+                                        .getContainer().getRoot()
                                         .getTreeCache()).getParentSlide()))
-                                        .getMasterSlide();
+                                        .getParentSlide();
                             break;
                         case SLIDE_LAYOUT:
-                            root = (MasterSlideBase)(((SlideLayoutBase) ctx.reader
-                                        .getContainer().getOwner()
-                                        .getTreeCache()).getMasterSlide());
+                            root = (MasterSlideBase)(((LayoutSlide) ctx.reader
+                                        .getContainer().getRoot()
+                                        .getTreeCache()).getParentSlide());
                             break;
                         case SLIDE_MASTER:
-                            root = (MasterSlideBase) ctx.reader.getContainer().getOwner()
+                            root = (MasterSlideBase) ctx.reader.getContainer().getRoot()
                                     .getTreeCache();
                             break;
                         default:
@@ -363,11 +363,11 @@ public class TextBodyFormatter
                         {
                             String layoutTarget =
                                 					((SlideElement) ctx.frame.getPartRef()
-                                    					.getRepository().getOwner())
+                                    					.getRepository().getRoot())
                                     						.getLayoutTarget();
                             ShapeNode styleNode =
                                 findMatchingStyleNode(ctx.presentation
-                                    .findSlide(layoutTarget), key);
+                                    .getLayoutHolder(layoutTarget), key);
                             if (styleNode != null)
                             {
                                 PlaceHolder key2 = styleNode.getGeometry();
@@ -385,11 +385,11 @@ public class TextBodyFormatter
                                 else
                                 {
                                     applyStyle(ctx, key2, level, ctx.presentation
-                                                .findMaster(layoutTarget));
+                                                .getSlideBaseFromLayout(layoutTarget));
                                 }
                             }else{
                             	applyStyle(ctx, key, level, ctx.presentation
-                                        .findMaster(layoutTarget));
+                                        .getSlideBaseFromLayout(layoutTarget));
                             }
                             // The name is the placeholder key text, a space, then the relationship
                             // target.
@@ -401,16 +401,16 @@ public class TextBodyFormatter
                         {
                             String masterTarget =
                                 ((SlideLayoutElement) ctx.frame.getPartRef()
-                                    .getRepository().getOwner())
+                                    .getRepository().getRoot())
                                     .getMasterTarget();
-                            applyStyle(ctx, key, level, ctx.presentation.findLayout(masterTarget));
+                            applyStyle(ctx, key, level, ctx.presentation.getMasterSlide(masterTarget));
                             level.setName(key.toString() + " " + target);
                             break;
                         }
                         case SLIDE_MASTER:
                             applyStyleByType(key, level,
                                              (MasterSlideBase) bodyDef.getPartRef().getRepository()
-                                                .getOwner().getTreeCache());
+                                                .getRoot().getTreeCache());
                             level.setName(key.toString() + " " + target);
                             break;
                         default:
@@ -431,21 +431,21 @@ public class TextBodyFormatter
                     {
                         String layoutTarget =
                             ((SlideElement) ctx.frame.getPartRef()
-                                .getRepository().getOwner()).getLayoutTarget();
-                        root = ctx.presentation.findMaster(layoutTarget);
+                                .getRepository().getRoot()).getLayoutTarget();
+                        root = ctx.presentation.getSlideBaseFromLayout(layoutTarget);
                         break;
                     }
                     case SLIDE_LAYOUT:
                     {
                         String masterTarget =
                             ((SlideLayoutElement) ctx.frame.getPartRef()
-                                .getRepository().getOwner()).getMasterTarget();
-                        root = ctx.presentation.findLayout(masterTarget);
+                                .getRepository().getRoot()).getMasterTarget();
+                        root = ctx.presentation.getMasterSlide(masterTarget);
                         break;
                     }
                     case SLIDE_MASTER:
                         root = (MasterSlideBase) bodyDef.getPartRef().getRepository()
-                                .getOwner().getTreeCache();
+                                .getRoot().getTreeCache();
                         break;
                     default:
                         break;
@@ -460,13 +460,13 @@ public class TextBodyFormatter
             // itself, not level.
             applyTitleStyleLink(ctx);
             assert ctx.reader.getNode().getNodeType() == OfficeXmlElement.A2006_P;
-            // At least one a:p is expected. Each readChild consumes one paragraph.
+            // At least one a:p is expected. Each formatChildNode consumes one paragraph.
             while (ctx.reader.getNode().getNodeType() == OfficeXmlElement.A2006_P)
             {
-                readChild(ctx);
+                formatChildNode(ctx);
             }
 
-            skipExtLst(ctx);
+            skipPresentationExtLst(ctx);
             ctx.reader.moveNextNode();
         }
     }
@@ -478,16 +478,16 @@ public class TextBodyFormatter
     }
 
     @Override
-    public void format(LayoutContext ctx)
+    public void readContent(LayoutContext ctx)
     {
         formatTextBody(ctx);
     }
 
     @Override
-    public void measure(LayoutContext ctx)
+    public void applyInBounds(LayoutContext ctx)
     {
 
-        super.measure(ctx);
+        super.applyInBounds(ctx);
         BodyProperties bodyDef = (BodyProperties) ctx.frame;
         bodyDef.clearTabStops();
         // eaVert maps to HORZ_RTL, everything else to VERT_UTD. A ShapeStyle3 parent then
@@ -584,7 +584,7 @@ public class TextBodyFormatter
 
 
     @Override
-    protected final void skipExtLst(LayoutContext ctx)
+    protected final void skipPresentationExtLst(LayoutContext ctx)
     {
         // Only the p-namespace extLst is recognised here.
         if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.P2006_EXTLST)

@@ -22,7 +22,7 @@ public class ThemeHandler extends BaseImporter {
 			|| (layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_BLIPFILL)
 			|| (layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_PATTFILL)
 			|| (layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_GRPFILL)) {
-			builder.getSlideData().addFillStyle(key++, layoutContext.reader.getNode());
+			builder.getSlideData().putIndexed(key++, layoutContext.reader.getNode());
 			layoutContext.reader.toParent();
 			layoutContext.reader.moveNextNode();
 		}
@@ -42,7 +42,7 @@ public class ThemeHandler extends BaseImporter {
 		final ContentBuilder builder = (ContentBuilder) layoutContext.frame;
 		int key = 1;
 		while (layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_LN) {
-			builder.getSlideData().addLineStyle(key++, layoutContext.reader.getNode());
+			builder.getSlideData().putAlternate(key++, layoutContext.reader.getNode());
 			layoutContext.reader.toParent();
 			layoutContext.reader.moveNextNode();
 		}
@@ -63,7 +63,7 @@ public class ThemeHandler extends BaseImporter {
 			|| (layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_BLIPFILL)
 			|| (layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_PATTFILL)
 			|| (layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_GRPFILL)) {
-			builder.getSlideData().addFillStyle(key++, layoutContext.reader.getNode());
+			builder.getSlideData().putIndexed(key++, layoutContext.reader.getNode());
 			layoutContext.reader.toParent();
 			layoutContext.reader.moveNextNode();
 		}
@@ -77,7 +77,7 @@ public class ThemeHandler extends BaseImporter {
 	}
 
 	@Override
-	public final void readProperties(final LayoutContext layoutContext) {
+	public final void readContent(final LayoutContext layoutContext) {
 		// read clrscheme
 		layoutContext.reader.moveNextNode();
 		
@@ -94,28 +94,28 @@ public class ThemeHandler extends BaseImporter {
 		// accent1 to accent6, hlink, folHlink.
 		layoutContext.reader.moveNextNode();
 		final Color2 dk1 = ColorParser.parseColor(layoutContext);
-		((ContentBuilder) layoutContext.frame).getTheme().dark1 = dk1.getArgb();
+		((ContentBuilder) layoutContext.frame).getTheme().dk1 = dk1.getArgb();
 		layoutContext.reader.moveNextNode();
 		
 		// lt1
 		assert layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_LT1;
 		layoutContext.reader.moveNextNode();
 		final Color2 lt1 = ColorParser.parseColor(layoutContext);
-		((ContentBuilder) layoutContext.frame).getTheme().light1 = lt1.getArgb();
+		((ContentBuilder) layoutContext.frame).getTheme().lt1 = lt1.getArgb();
 		layoutContext.reader.moveNextNode();
 
 		// dk2
 		assert layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_DK2;
 		layoutContext.reader.moveNextNode();
 		final Color2 dk2 = ColorParser.parseColor(layoutContext);
-		((ContentBuilder) layoutContext.frame).getTheme().dark2 = dk2.getArgb();
+		((ContentBuilder) layoutContext.frame).getTheme().dk2 = dk2.getArgb();
 		layoutContext.reader.moveNextNode();
 
 		// lt2
 		assert layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_LT2;
 		layoutContext.reader.moveNextNode();
 		final Color2 lt2 = ColorParser.parseColor(layoutContext);
-		((ContentBuilder) layoutContext.frame).getTheme().light2 = lt2.getArgb();
+		((ContentBuilder) layoutContext.frame).getTheme().lt2 = lt2.getArgb();
 		layoutContext.reader.moveNextNode();
 
 		// accent1
@@ -164,18 +164,18 @@ public class ThemeHandler extends BaseImporter {
 		assert layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_HLINK;
 		layoutContext.reader.moveNextNode();
 		final Color2 hlink = ColorParser.parseColor(layoutContext);
-		((ContentBuilder) layoutContext.frame).getTheme().hyperlink = hlink.getArgb();
+		((ContentBuilder) layoutContext.frame).getTheme().hlink = hlink.getArgb();
 		layoutContext.reader.moveNextNode();
 
 		// followed hyperlink
 		assert layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_FOLHLINK;
 		layoutContext.reader.moveNextNode();
 		final Color2 fhlink = ColorParser.parseColor(layoutContext);
-		((ContentBuilder) layoutContext.frame).getTheme().followedHyperlink = fhlink.getArgb();
+		((ContentBuilder) layoutContext.frame).getTheme().folHlink = fhlink.getArgb();
 		layoutContext.reader.moveNextNode();
 		
 		// Leaves clrScheme so the next step lands on fontScheme.
-		skipToEnd(layoutContext);
+		layoutContext.reader.toParent();
 		
 		layoutContext.reader.moveNextNode();
 		// read fontscheme
@@ -199,7 +199,7 @@ public class ThemeHandler extends BaseImporter {
 		readBgFillStyleList(layoutContext);
 
 		layoutContext.reader.moveNextNode();
-		skipToEnd(layoutContext);
+		layoutContext.reader.toParent();
 		
 		// read theme extra
 		layoutContext.reader.moveNextNode();
@@ -217,7 +217,7 @@ public class ThemeHandler extends BaseImporter {
 			layoutContext.reader.toParent();
 			layoutContext.reader.moveNextNode();
 		}
-		skipToEnd(layoutContext);
+		layoutContext.reader.toParent();
 		layoutContext.reader.moveNextNode();
 	}
 
