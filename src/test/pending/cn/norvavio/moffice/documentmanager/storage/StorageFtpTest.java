@@ -1,0 +1,172 @@
+package cn.norvavio.moffice.documentmanager.storage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.common.beans.CustomFileListView;
+import cn.norvavio.moffice.common.beans.login.LoginDialogView;
+import cn.norvavio.moffice.documentmanager.DocumentManager;
+import cn.norvavio.moffice.documentmanager.PreStartActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.ftpserver.FtpServer;
+import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.ftplet.Authority;
+import org.apache.ftpserver.impl.DefaultFtpServer;
+import org.apache.ftpserver.listener.ListenerFactory;
+import org.apache.ftpserver.usermanager.impl.BaseUser;
+import org.apache.ftpserver.usermanager.impl.WritePermission;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The cloud storage tab with an FTP server on this machine (J9, J9a): an account is added, signed
+ * into, its folder listed, and a file downloaded and opened. It waits here, outside the test
+ * sources, until StorageFactory joins the build (it needs the SmartBiz client); it passed with a
+ * StorageFactory compiled without its SmartBiz case.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class StorageFtpTest {
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 6; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(100);
+        }
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view))
+            return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the row of the list that shows this name; fails when none does. */
+    private static void click(CustomFileListView list, String name) throws Exception {
+        for (int id : new int[] {R.id.filelist_prev, R.id.filelist_next}) {
+            ListView rows = (ListView) list.findViewById(id);
+            if (!rows.isShown())
+                continue;
+            for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+                Object item = rows.getAdapter().getItem(i);
+                if (item instanceof CustomFileListView.FileItem && name.equals(((CustomFileListView.FileItem) item).getName())) {
+                    rows.performItemClick(null, i, i);
+                    settle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    private static FtpServer startServer(File home) throws Exception {
+        FtpServerFactory factory = new FtpServerFactory();
+        ListenerFactory listener = new ListenerFactory();
+        listener.setServerAddress("127.0.0.1");
+        listener.setPort(0);
+        factory.addListener("default", listener.createListener());
+        BaseUser user = new BaseUser();
+        user.setName("anna");
+        user.setPassword("secret");
+        user.setHomeDirectory(home.getPath());
+        List<Authority> rights = new ArrayList<Authority>();
+        rights.add(new WritePermission());
+        user.setAuthorities(rights);
+        factory.getUserManager().save(user);
+        FtpServer server = factory.createServer();
+        server.start();
+        return server;
+    }
+
+    @Test
+    public void addsAnFtpAccountListsItsFolderAndOpensADownloadedFile() throws Exception {
+        File home = Files.createTempDirectory("ftphome").toFile();
+        new File(home, "reports").mkdirs();
+        FileOutputStream out = new FileOutputStream(new File(home, "reports/q1.txt"));
+        out.write("first quarter".getBytes("UTF-8"));
+        out.close();
+        FtpServer server = startServer(home);
+        int port = ((DefaultFtpServer) server).getListener("default").getPort();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            Robolectric.buildActivity(PreStartActivity.class,
+                    app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+            settle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            DocumentManager manager = Robolectric.buildActivity(DocumentManager.class, next).setup().get();
+            settle();
+            View root = manager.getWindow().getDecorView();
+            find(root, TabHost.class).setCurrentTabByTag(".cloudstorage");
+            Storage storage = find(root, Storage.class);
+
+            storage.findViewById(R.id.storage_bt_add).performClick();
+            android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+            ((TextView) dialog.findViewById(R.id.addstorage_dialog_et_serviceurl)).setText("ftp://127.0.0.1");
+            ((TextView) dialog.findViewById(R.id.addstorage_dialog_et_servicename)).setText("Team FTP");
+            dialog.findViewById(R.id.addstorage_dialog_add).performClick();
+            settle();
+
+            ListView services = (ListView) storage.findViewById(R.id.storageitem_view);
+            int row = -1;
+            for (int i = 0; i < services.getAdapter().getCount(); i++) {
+                View item = services.getAdapter().getView(i, null, services);
+                if ("Team FTP".equals(((TextView) item.findViewById(R.id.storagelist_item_title)).getText().toString()))
+                    row = i;
+            }
+            assertTrue("the new account is listed", row >= 0);
+            services.performItemClick(null, row, row);
+            settle();
+
+            View login = find(storage, LoginDialogView.class);
+            ((TextView) login.findViewById(R.id.login_emailAddressEdit)).setText("anna");
+            ((TextView) login.findViewById(R.id.login_PasswordEdit)).setText("secret");
+            ((TextView) login.findViewById(R.id.login_PortEdit)).setText(String.valueOf(port));
+            login.findViewById(R.id.login_buttonLogin).performClick();
+            settle();
+
+            CustomFileListView list = find(storage, CustomFileListView.class);
+            assertNotNull("signed in, the folder is listed", list);
+            click(list, "reports");
+            click(list, "q1.txt");
+
+            Intent open = shadowOf(app).getNextStartedActivity();
+            assertNotNull("the downloaded file is opened", open);
+            String path = open.getStringExtra("FILEPATH");
+            assertTrue(path, path.endsWith("reports/q1.txt"));
+            assertEquals("first quarter", new String(Files.readAllBytes(new File(path).toPath()), "UTF-8"));
+        } finally {
+            server.stop();
+        }
+    }
+}
