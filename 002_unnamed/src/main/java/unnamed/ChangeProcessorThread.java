@@ -453,7 +453,7 @@ public final class ChangeProcessorThread extends Thread {
       if (1 == this.state) {
         if (this.layoutManager.isLayoutIncomplete()) {
           if (this.layoutState.getLayoutMode() == 0
-              && FileFormat.FF_DOCX == this.documentModel.getDocument().fileFormat) {
+              && FileFormat.FF_DOCX == this.documentModel.getDocument().getFileFormat()) {
             if (this.layoutManager.isLayoutFinished() && this.documentModel.hasPages()) {
               this.needsUpdate = true;
             }
@@ -549,7 +549,7 @@ public final class ChangeProcessorThread extends Thread {
    */
   private void updateState() {
     if ((2 == this.state || 1 == this.state) && this.layoutState.getLayoutMode() == 0
-        && FileFormat.FF_DOCX == this.documentModel.getDocument().fileFormat) {
+        && FileFormat.FF_DOCX == this.documentModel.getDocument().getFileFormat()) {
       this.needsUpdate = true;
       return;
     }

@@ -107,7 +107,7 @@ public final class DocumentImporter {
         final Integer value = map.get((int) paragraph.getStyleIndex());
         builder.setProperty(151, (value == null) ? map.get(0) : value);
         PropertyOpcodeDecoder.applyOpcodes(builder, paragraph.getPropertyData(), 2, this.docInfo.getFieldTable(), map);
-        final ArrayList<Integer> paragraphIds = this.document.getDocumentLock().getParagraphIds();
+        final ArrayList<Integer> paragraphIds = this.document.getDocumentLock().getRangeList();
         final Random random = new Random();
         if (builder.hasProperty(198) && builder.getBoolean(198) && !builder.hasProperty(199)) {
             final int nextInt = random.nextInt();

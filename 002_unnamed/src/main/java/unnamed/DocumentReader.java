@@ -105,7 +105,7 @@ public final class DocumentReader{
                  DocTextWriter writer2=new DocTextWriter(this,comment,this.source,this.source.getStringTable(),this.source.getDocumentProperties(),0);
                  writer2.writeRange(fib_endnoteStart2,fib_endnoteEnd2-1);
                  // Comment entries are copied against the main sub-document's layout.
-                 TableEntryCopier.copyEntries(footnotes,commentStory,this.document.getSubDocument().getBaseLayout(),comment.getHyperlinkModel());
+                 TableEntryCopier.copyEntries(footnotes,commentStory,this.document.getMainStory().getBaseLayout(),comment.getHyperlinkModel());
                  EntryApplier.apply(this.source.getCommentsAuthors(),comment);
                  ensureTrailingCr(comment);
                  comment.getBaseLayout().refresh();
@@ -130,7 +130,7 @@ public final class DocumentReader{
                 } 
             }   
       int fib_mainLength=fib.getMainEnd();
-      DocumentView text=this.document.getSubDocument();
+      DocumentView text=this.document.getMainStory();
       DocTextWriter writer4=new DocTextWriter(this,text,this.source,this.source.getStringTable(),this.source.getDocumentProperties(),0);
       writer4.writeRange(0,fib_mainLength);
       ensureTrailingCr(text);

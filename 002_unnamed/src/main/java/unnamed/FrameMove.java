@@ -58,7 +58,7 @@ public final class FrameMove extends DocumentHolder
 			if ( 1 == table.getLevel( ) )
 			{
 				// In a top-level table, the first boundary may move into the page's left margin.
-				minOffset = - range.getDocumentLock( ).getPageAt( mStartOffset ).getMarginLeft( );
+				minOffset = - range.getDocumentLock( ).getPageSetup( mStartOffset ).getMarginLeft( );
 			}
 			else
 			{
@@ -77,7 +77,7 @@ public final class FrameMove extends DocumentHolder
 		{
 			if ( 1 == table.getLevel( ) )
 			{
-				pf = range.getDocumentLock( ).getPageAt( mStartOffset );
+				pf = range.getDocumentLock( ).getPageSetup( mStartOffset );
 				maxOffset = ( pf.getWidth( ) - pf.getMarginLeft( ));
 			}
 			else

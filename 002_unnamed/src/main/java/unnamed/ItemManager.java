@@ -307,7 +307,7 @@ public final class ItemManager implements Container {
 
 	@Override
 	public final MediaStore2 getStyle() {
-		return owner.getDocumentLock().getMediaStore();
+		return owner.getDocumentLock().getCommentStore();
 	}
 
 	@Override

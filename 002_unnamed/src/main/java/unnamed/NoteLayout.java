@@ -621,7 +621,7 @@ public final class NoteLayout extends AbstractLayoutStep
                                 item2.border.setParent(item2);
                                 // The body is owned by sub document 3, the same one NoteBodyLayout
                                 // reads from.
-                                item2.border.setOwner(this.env.text.getDocumentLock().subDocument(3));
+                                item2.border.setOwner(this.env.text.getDocumentLock().getStory(3));
                                 item2.offsetTo(0.0F, Math.max(topPosition, this.nextTop));
                                 item2.setWidth(this.contentWidth - this.marginLeft - this.marginRight);
                                 item2.readBoundsFrom(item2);
@@ -713,7 +713,7 @@ public final class NoteLayout extends AbstractLayoutStep
     @Override
     protected final void onStart() {
         // Drops the registry entries of the sub document from the section's start offset onwards.
-        this.refRegistry.removeRange(this.env.editor.getSubDocument(), this.env.section.getStartOffset());
+        this.refRegistry.removeRange(this.env.editor.getMainStory(), this.env.section.getStartOffset());
         this.savedStart = this.env.view.getViewMode();
         this.savedEnd = this.env.view.getViewType();
         PageState s = (PageState)this.env.section;

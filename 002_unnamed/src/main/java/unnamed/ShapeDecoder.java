@@ -682,7 +682,7 @@ public final class ShapeDecoder {
         Map<Integer, Integer> typefontmap,
         FontLookup lookup) {
 
-        final ArrayList<Integer> locks = view.getDocumentLock().getIds();
+        final ArrayList<Integer> locks = view.getDocumentLock().getRangeList();
         
         Random rand = new Random();
 

@@ -7,7 +7,7 @@ public final class TableCellUtil {
    * Page width minus both margins. Example: 600 - 72 - 72 = 456.
    */
   public static float getContentWidth(DocumentView view, int position) {
-    PageSize engine = view.getDocumentLock().getPageSize(position);
+    PageSize engine = view.getDocumentLock().getPageSetup(position);
     return engine.getWidth() - engine.getMarginLeft() - engine.getMarginRight();
   }
   

@@ -99,14 +99,14 @@ public class TableEditOverlay
         int i;
         DocumentView documentView;
         i = tableCursor.getTableInfo().getRow();
-        documentView = editor.getDocument().getSubDocument();
+        documentView = editor.getDocument().getMainStory();
         return editor.getLayoutEngine().getZoomedRect(documentView, i);
     }
 
     public final BoundsRect getColumnRegion()
     {
         int i = tableCursor.getTableInfo().getRow();
-        DocumentView documentView = editor.getDocument().getSubDocument();
+        DocumentView documentView = editor.getDocument().getMainStory();
         return editor.getLayoutEngine().getZoomedRectFallback(documentView, i);
     }
 
