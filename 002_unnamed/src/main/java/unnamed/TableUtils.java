@@ -1,35 +1,47 @@
 package unnamed;
 
 /**
- * The objects anchored in a story's text: each one sits on a marker character whose offset the
- * story's CellMarkerList maps to the object's id (Item.getAlignment) in the story's layout.
+ * The objects anchored in a story's text: each sits on a marker character whose offset the story's
+ * CellMarkerList maps to the object's id (Item.getAlignment) in the story's layout.
  */
-public final class TableUtils {
-    private TableUtils() {
-    }
+public final class TableUtils
+{
+ TableUtils() {}
 
-    /**
-     * The object anchored at position, or null when none is.
-     */
-    public static Item getCellAt(DocumentView view, int position) {
-        CellMarkerList markers = view.getParagraphModel();
-        CellMarkerList.CellMarker marker = markers == null ? null : markers.findCellMarker(position);
-        return marker == null ? null : view.getBaseLayout().getItem(marker.getCellIndex());
-    }
+ /**
+  * Returns -1 when doc, its paragraph model or p is null, or when no cell marker has the index
+  * p.getAlignment() gives.
+  */
+ public static int getCellPosition(DocumentView doc, Item p)
+ {
+     int position = -1;
+     if (doc != null &&
+	 doc.getParagraphModel() != null &&
+	 p != null) {
+	 CellMarkerList.CellMarker cm;
+	 cm = doc.getParagraphModel().findCellMarkerByIndex(p.getAlignment());
+	 if (cm != null)
+	     position = cm.position();
+     }
+     return(position);
+ }
 
-    /**
-     * The offset of the character the item is anchored at, or -1 when it has no anchor here.
-     */
-    public static int getCellPosition(DocumentView view, Item item) {
-        CellMarkerList markers = view.getParagraphModel();
-        CellMarkerList.CellMarker marker = markers == null ? null : markers.findCellMarkerByIndex(item.getAlignment());
-        return marker == null ? -1 : marker.getOffset();
-    }
+ public static boolean isCellVisible(DocumentView doc, int position)
+ {
+     Run run;
+     run = doc.getColumnModel().runAt2(position);
+     return(doc.getPageModel().isFieldChar(run));
+ }
 
-    /**
-     * Whether an object is anchored at position.
-     */
-    public static boolean isCellVisible(DocumentView view, int position) {
-        return getCellAt(view, position) != null;
-    }
+ /**
+  * Returns null unless a cell marker sits exactly at position.
+  */
+ public static Item getCellAt(DocumentView doc, int position)
+ {
+     CellMarkerList.CellMarker cm;
+     cm = doc.getParagraphModel().findCellMarker(position);
+     if (cm == null)
+	 return(null);
+     return(doc.getBaseLayout().getItem(cm.getCellIndex()));
+ }
 }
