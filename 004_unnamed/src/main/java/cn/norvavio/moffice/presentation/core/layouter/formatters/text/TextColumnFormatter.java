@@ -16,7 +16,7 @@ import unnamed.TextBodyNode;
 import unnamed.BodyProperties;
 import unnamed.TableShape;
 import unnamed.BulletProps;
-import unnamed.RunStyle;
+import unnamed.TextRunStyle;
 import unnamed.ParagraphStyle;
 import unnamed.ConversionException;
 import unnamed.MapMode;
@@ -50,15 +50,15 @@ public final class TextColumnFormatter extends BaseShapeImporter {
 
 		if (tree.getParent().getParent().isDirty()) {
 			RenderManager mgr = RenderManager.getInstance();
-			mgr.getBodyFormatter().layoutContainer(doc, scope);
+			mgr.getJustifyFormatter().createChildElement(doc, scope);
 			Frame parent = mgr.getLineFormatter().createChildElement(doc, scope)
 					.frame;
 
-			Frame firstCol = mgr.getFirstFormatter().layoutContainer(doc, scope).frame;
+			Frame firstCol = mgr.getBulletFormatter().createChildElement(doc, scope).frame;
 			// The first frame is appended before the second, so the two always end up as the line
 			// frame's last children in that order.
 			parent.getChildren().addLast(firstCol);
-			Frame secondCol = mgr.getSecondFormatter().layoutContainer(doc, scope).frame;
+			Frame secondCol = mgr.getCharFormatter().createChildElement(doc, scope).frame;
 			parent.getChildren().addLast(secondCol);
 		}
 
@@ -66,10 +66,10 @@ public final class TextColumnFormatter extends BaseShapeImporter {
 	}
 
 	@Override
-	public final void applyParagraphProperties(LayoutContext ctx) {
+	public final void readContent(LayoutContext ctx) {
 		// Only a paragraph element is consumed. Otherwise the cursor is left where it is.
 		if ((ctx.frame.getPartRef()).getNodeType() == OfficeXmlElement.A2006_P) {
-			ctx.reader.moveNext();
+			ctx.reader.moveNextNode();
 			ParagraphStyle pstyle = ListStyleParser.parseParagraphProperties(
 					ctx, 1000);
 
@@ -82,7 +82,7 @@ public final class TextColumnFormatter extends BaseShapeImporter {
 				pstyle.setBulletFormat(new BulletProps());
 
 			if (pstyle.getShapeStyle() == null)
-				pstyle.setShapeStyle(new RunStyle());
+				pstyle.setShapeStyle(new TextRunStyle());
 
 			// The frame's parent must be a BodyProperties, or this cast throws.
 			pstyle.setOwner(((BodyProperties) ctx.frame.getParent())
@@ -90,14 +90,14 @@ public final class TextColumnFormatter extends BaseShapeImporter {
 			((TextBodyNode) ctx.frame).setTextBody(pstyle);
 
 			// Each child formatter must advance the cursor, or this loop never ends.
-			while ((ctx.frame.getPartRef()).getNodeType() == OfficeXmlElement.A2006_R
-					|| (ctx.frame.getPartRef()).getNodeType() == OfficeXmlElement.A2006_BR
-					|| (ctx.frame.getPartRef()).getNodeType() == OfficeXmlElement.A2006_FLD) {
-				switch ((ctx.frame.getPartRef()).getNodeType()) {
+			while (ctx.reader.getNode().getNodeType() == OfficeXmlElement.A2006_R
+					|| ctx.reader.getNode().getNodeType() == OfficeXmlElement.A2006_BR
+					|| ctx.reader.getNode().getNodeType() == OfficeXmlElement.A2006_FLD) {
+				switch (ctx.reader.getNode().getNodeType()) {
 				case A2006_R:
 				case A2006_BR:
 				case A2006_FLD:
-					formatChild(ctx);
+					formatChildNode(ctx);
 					break;
 				default:
 					break;
@@ -106,18 +106,18 @@ public final class TextColumnFormatter extends BaseShapeImporter {
 
 			// The end-paragraph run properties are skipped as a whole subtree, then their end node
 			// is passed.
-			if ((ctx.frame.getPartRef()).getNodeType() == OfficeXmlElement.A2006_ENDPARARPR) {
-				ctx.reader.skipElement();
-				ctx.reader.moveNext();
+			if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.A2006_ENDPARARPR) {
+				ctx.reader.toParent();
+				ctx.reader.moveNextNode();
 			}
 			// Passes the paragraph end node.
-			ctx.reader.moveNext();
+			ctx.reader.moveNextNode();
 		}
 	}
 
 	@Override
-	public final void finishContainer(LayoutContext ctx) {
-		super.finishContainer(ctx);
+	public final void applyInBounds(LayoutContext ctx) {
+		super.applyInBounds(ctx);
 		TextBodyNode tbody = (TextBodyNode) ctx.frame;
 		if (tbody.getParent().getTextDirection() == Orientation.HORZ_RTL) {
 			tbody.setTextDirection(Orientation.HORZ_RTL);
@@ -146,7 +146,7 @@ public final class TextColumnFormatter extends BaseShapeImporter {
 	}
 
 	@Override
-	public final void updateFormatState(LayoutContext ctx) {
+	public final void resetState(LayoutContext ctx) {
 		TextBodyNode node = (TextBodyNode) ctx.frame;
 		Frame lastChild = ctx.parent.frame;
 		FormatState state = ctx.parent.state;
@@ -182,7 +182,7 @@ public final class TextColumnFormatter extends BaseShapeImporter {
 	}
 
 	@Override
-	public final void alignContainerItems(LayoutContext ctx) {
+	public final void alignInParent(LayoutContext ctx) {
 		TextBodyNode tb = (TextBodyNode) ctx.frame;
 		Orientation textDirection = tb.getParent().getTextDirection();
 
@@ -253,7 +253,7 @@ public final class TextColumnFormatter extends BaseShapeImporter {
 			}
 
 			// Super runs after the spacing passes so alignment sees the adjusted sizes.
-			super.alignContainerItems(ctx);
+			super.alignInParent(ctx);
 			Frame table = prevChild.getChildren().getLast().getChildren()
 					.getLast();
 			// When a table precedes the last grandchild, its height is added to the paragraph's

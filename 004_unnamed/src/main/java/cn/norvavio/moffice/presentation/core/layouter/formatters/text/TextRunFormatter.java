@@ -56,7 +56,7 @@ public class TextRunFormatter extends TextUtil {
 		if (needsNew) {
 			textNode = new TextRun();
 			start.setTreeCache(textNode);
-			((TextRun) textNode).initFromNode(start);
+			textNode.setPartRef(start);
 
 			Node2 p = start;
 			Frame parent = null;
@@ -94,11 +94,11 @@ public class TextRunFormatter extends TextUtil {
 	}
 
 	@Override
-	public void applyParagraphProperties(LayoutContext ctx) {
+	public void readContent(LayoutContext ctx) {
 		TextRun textNode = (TextRun) ctx.frame;
 		// Cursor order is: run start, run properties, text start, optional piece, text end, run
 		// end. Each moveNext consumes exactly one of these.
-		ctx.reader.moveNext();// Skip run start node!
+		ctx.reader.moveNextNode();// Skip run start node!
 		TextRunStyle shapeStyle = RunPropertiesReader.readRunProperties(ctx);
 
 		if (shapeStyle == null)
@@ -108,29 +108,29 @@ public class TextRunFormatter extends TextUtil {
 				.getParent().getParent()).getTextBody());
 		textNode.setRunProps(shapeStyle);
 
-		assert ctx.frame.getPartRef().getNodeType() == OfficeXmlElement.A2006_T;
-		ctx.reader.moveNext();// Skip string start node!
-		if (ctx.frame.getPartRef().getNodeType() == OfficeXmlElement.P2006_PIECE) {
-			TextNode pieceNode = (TextNode) ctx.frame.getPartRef();
+		assert ctx.reader.getNode().getNodeType() == OfficeXmlElement.A2006_T;
+		ctx.reader.moveNextNode();// Skip string start node!
+		if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.P2006_PIECE) {
+			TextNode pieceNode = (TextNode) ctx.reader.getNode();
 			TextRun textRun = (TextRun) ctx.frame;
 			// Text is only filled when the run still needs it, so text already set by a split is
 			// kept.
-			if (textRun.needsText()) {
+			if (textRun.getText2().length() == 0) {
 				textRun.setText(pieceNode.getText());
 				textRun.setLength(pieceNode.getText().length());
 			}
-			ctx.reader.moveNext();
+			ctx.reader.moveNextNode();
 		}
-		ctx.reader.moveNext();// Skip string end node!
-		ctx.reader.moveNext();// Skip r end node!
+		ctx.reader.moveNextNode();// Skip string end node!
+		ctx.reader.moveNextNode();// Skip r end node!
 	}
 
 	@Override
-	public final void updateFormatState(LayoutContext ctx) {
+	public final void resetState(LayoutContext ctx) {
 		TextRun textNode = (TextRun) ctx.frame;
 		StringBuffer text = textNode.getText2();
 
-		TextRenderer2 tr = ctx.renderer.getTextRenderer();
+		TextRenderer2 tr = ctx.presentation.getCanvas();
 		// Every exit below must pop this push.
 		tr.push();
 		TextStyle2 ts = tr.getTextStyle();
@@ -234,7 +234,7 @@ public class TextRunFormatter extends TextUtil {
 					spacingFloat = UnitConverter3
 							.convert(MapMode.MAP_EMU,
 									MapMode.MAP_100TH_POINT,
-									textNode.getSpacing());
+									textNode.getRunProps().getSpacing());
 				} catch (ConversionException e) {
 					// If conversion fails, character spacing stays 0.
 					e.printStackTrace();
@@ -344,8 +344,8 @@ public class TextRunFormatter extends TextUtil {
 						if (frame != null) {
 							textLength += frame.getMarginLeft()
 									+ frame.getMarginRight()
-									+ frame.getPaddingRight()
-									+ frame.getPaddingLeft();
+									+ frame.getRightPadding()
+									+ frame.getLeftPadding();
 						}
 					}
 					boolean abnormalCondition = pageHeight == thePrevW
@@ -373,7 +373,7 @@ public class TextRunFormatter extends TextUtil {
 								prevW.getWidth() + ctx.inBounds.getWidth());
 						break;
 					} else {
-						FloatRectangle inBounds = ctx.inBounds;
+						FloatRectangle avalBounds = ctx.inBounds;
 						textNode.setOffset(avalBounds.getWidth(),
 								lineSize.getHeight());
 						textNode.setCharSpacing(avalBounds.getWidth());
@@ -395,7 +395,7 @@ public class TextRunFormatter extends TextUtil {
 				if (textNode.getPrevious() == null) {
 					ts.setSize(((TextBodyNode) textNode.getParent().getParent()
 							.getParent()).getTextBody().getShapeStyle()
-							.getFontSize());
+							.getMaxWidth());
 					textNode.setOffset(tr.measureFontHeight(text.toString()), 0);
 					break;
 				}
@@ -405,7 +405,7 @@ public class TextRunFormatter extends TextUtil {
 				if (textNode.getPrevious() == null) {
 					ts.setSize(((TextBodyNode) textNode.getParent().getParent()
 							.getParent()).getTextBody().getShapeStyle()
-							.getFontSize());
+							.getMaxWidth());
 					textNode.setOffset(0, tr.measureFontWidth(" "));
 					break;
 				}
@@ -418,7 +418,7 @@ public class TextRunFormatter extends TextUtil {
 	}
 
 	@Override
-	public final void alignContainerItems(LayoutContext ctx) {
+	public final void alignInParent(LayoutContext ctx) {
 	}
 
 }
