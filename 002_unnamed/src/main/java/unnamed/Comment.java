@@ -238,12 +238,12 @@ public final class Comment
 	
 	public final int getStartPos()
 	{
-		return ((HyperlinkLayer.HyperlinkNode)commentMarker).getParagraph().getOffset();
+		return ((HyperlinkLayer.HyperlinkNode)commentMarker).getStyle().getOffset();
 	}
 	
 	public final int getEndPos()
 	{
-		 return ((HyperlinkLayer.HyperlinkNode)commentMarker).getStyle().getOffset();
+		 return ((HyperlinkLayer.HyperlinkNode)commentMarker).getParagraph().getOffset();
 	}
 	
 	public final int getPos()

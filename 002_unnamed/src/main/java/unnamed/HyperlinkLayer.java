@@ -39,7 +39,7 @@ public class HyperlinkLayer extends SpanLayer {
         /**
          * The start node of the commented range.
          */
-        public final StyleLayer.StyleNode getParagraph() {
+        public final StyleLayer.StyleNode getStyle() {
             return this.start;
         }
 
@@ -51,7 +51,7 @@ public class HyperlinkLayer extends SpanLayer {
         /**
          * The end node of the commented range.
          */
-        public final ParagraphLayer.ParagraphNode getStyle() {
+        public final ParagraphLayer.ParagraphNode getParagraph() {
             return this.end;
         }
 

@@ -37,7 +37,7 @@ public final class HyperlinkList
 	    if (displayText == null || displayText.length() == 0)
 	        displayText = target;
 
-	    FieldLayer.FieldRange field = range.insertHyperlinkField(address,target,displayText,tooltip);
+	    FieldLayer.FieldRange field = range.insertHyperlink(address,target,tooltip,displayText);
 	    
 	    return field != null ? new HyperlinkField(this, field, range.getRange()) : null;
 	}

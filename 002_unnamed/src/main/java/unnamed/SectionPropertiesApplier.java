@@ -489,9 +489,9 @@ final class SectionPropertiesApplier
      * @param defaultSpacing Default spacing used during computation
      */
     public final void setup(MarkerList.Marker target, SectionBreakWithRef layout, float defaultSpacing,
-        OffsetList.Node2 leftHead, OffsetList.Node2 leftTail,
-        OffsetList.Node2 rightHead, OffsetList.Node2 rightTail,
-        OffsetList.Node2 childHead, OffsetList.Node2 childTail
+        CharPosition leftHead, CharPosition leftTail,
+        CharPosition rightHead, CharPosition rightTail,
+        CharPosition childHead, CharPosition childTail
     )
     {
         this.target = target;

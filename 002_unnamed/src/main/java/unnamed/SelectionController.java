@@ -326,7 +326,7 @@ public final class SelectionController {
 
     public final String getStyleName() {
         int style = this.activeRange.getStyle();
-        Style2 styleDefinition = this.activeRange.getRange().getCharModel().findStyle(style);
+        Style2 styleDefinition = this.activeRange.getRange().getCharModel().getStyleByIdOrDefault(style);
         return styleDefinition != null ? styleDefinition.getDisplayName() : "";
     }
 
@@ -563,7 +563,7 @@ public final class SelectionController {
                 }
             }
             ChangeDispatcher notifier = documentView.getChangeDispatcher();
-            notifier.dispatch(new DocumentChange(documentView, new Span(comment.getStartPos(), comment.getStartPos() + 1), 3));
+            notifier.onChange(new DocumentChange(documentView, new Span(comment.getStartPos(), comment.getStartPos() + 1), 3));
             hasComment = true;
         }
         this.activeRange.getModel().commitAction("deleteComment");
