@@ -139,7 +139,7 @@ public final class FileSaver
 		
 		FileOutputStream out = new FileOutputStream(tmpName);
 		DocumentView text = editor.getMainStory();
-		RunEditor tableModel = text.getColumnModel();
+		RunManager tableModel = text.getColumnModel();
 		Run iter = tableModel.findFirstRun();
 		Run end = tableModel.findLastRun();
 		Span range = new Span();
