@@ -360,7 +360,7 @@ public class AutoFiller
             throw new CellRefException();
         }
 
-        if (!RangeLocks.isEditable(sheet, rngFrom, rangeTo))
+        if (!Access.isEditableExcept(sheet, rngFrom, rangeTo))
         {
             throw new ProtectedRangeException();
         }
@@ -391,7 +391,7 @@ public class AutoFiller
             finishFill();
 
             // 计算链处理。
-            ChainCalculator chain = sheet.getWorkbook().getCalcChain();
+            ChainCalculator chain = sheet.getWorkbook().getTableCache();
             if (chain != null)
             {
                 chain.registerRect(sheet.getSheetIndex(), rangeTo.topLeft.row, rangeTo.bottomRight.row, rangeTo.topLeft.column, rangeTo.bottomRight.column);
@@ -421,7 +421,7 @@ public class AutoFiller
             throw new CellRefException();
         }
 
-        if (!RangeLocks.isEditable(sheet, rngFrom, rangeTo))
+        if (!Access.isEditableExcept(sheet, rngFrom, rangeTo))
         {
             throw new ProtectedRangeException();
         }
@@ -564,7 +564,7 @@ public class AutoFiller
 
             finishFill();
             // 计算链处理。
-            ChainCalculator chain = sheet.getWorkbook().getCalcChain();
+            ChainCalculator chain = sheet.getWorkbook().getTableCache();
             if (chain != null)
             {
                 chain.registerRect(sheet.getSheetIndex(), rangeTo.topLeft.row, rangeTo.bottomRight.row, rangeTo.topLeft.column, rangeTo.bottomRight.column);

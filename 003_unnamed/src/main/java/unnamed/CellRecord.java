@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Seven-byte cell layout: bytes 0-1 hold the row, little-endian; byte 2 holds the flags per
+ * Seven-byte cell layout: bytes 0-1 hold the style index (row), little-endian; byte 2 holds the flags per
  * CellFlagMasks; bytes 3-6 hold id, little-endian.
  */
 public class CellRecord {
 
 	/**
-	 * The cell's row.
+	 * The index of the cell's style (XF record).
 	 */
 	public int row = 0;
 

@@ -18,7 +18,7 @@ public final class ChangeValidator {
                   if (range.height() != 65536 || !prot.hasDeleteColumns()) {
                      result = false;
                   } else {
-                     result = !RangeLocks.isRangeLocked(sheet, range);
+                     result = !Access.isRangeLocked(sheet, range);
                   }
                   break;
                case INSCOL:
@@ -35,7 +35,7 @@ public final class ChangeValidator {
                   if (range.width() != 256 || !prot.hasDeleteRows()) {
                      result = false;
                   } else {
-                     result = !RangeLocks.isRangeLocked(sheet, range);
+                     result = !Access.isRangeLocked(sheet, range);
                   }
                   break;
                default:

@@ -107,9 +107,9 @@ public class ClipboardHandler {
     public final String cut() {
         Sheet sheet = this.book.getActiveSheet();
         CellRange4 active = sheet.getSelectedRange();
-        if (!sheet.getMergeTable().allowsRange(active)) {
+        if (!sheet.getMergeTable().isFullyContained(active)) {
             throw new CellRefException();
-        } else if (!RangeLocks.isRangeEditable(sheet, active)) {
+        } else if (!Access.isRangeEditable(sheet, active)) {
             throw new ImportException();
         } else {
             this.sheetIndex = this.book.getActiveIndex();
@@ -184,11 +184,11 @@ public class ClipboardHandler {
                 target.bottomRight.column = 255;
             }
 
-            if (sheet.getMergeTable().blocksRange(target)) {
+            if (!sheet.getMergeTable().isFullyContained(target)) {
                 throw new CellRefException();
             } else if (!sheet.getCellStore().getFormulaOps().containsAll(target)) {
                 throw new PivotException();
-            } else if (!RangeLocks.isRangeEditable(sheet, target)) {
+            } else if (!Access.isRangeEditable(sheet, target)) {
                 throw new ImportException();
             } else {
                 sheet.getEventBus().beginBatch();

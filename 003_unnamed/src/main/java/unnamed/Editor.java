@@ -36,7 +36,7 @@ public final class Editor extends RecordGroup {
     public final int addLabeledItem(int column, int row, String text, String label, boolean visible) {
         // Adding is allowed only when locked ranges can be selected; otherwise an ImportException
         // is thrown.
-        if (RangeLocks.canSelectLocked(this.host)) {
+        if (Access.canSelectLocked(this.host)) {
             // A position inside a merged range is moved to that range's top-left cell, so the
             // record sits on the anchor cell.
             CellRange4 range = this.host.getMergeAt(row, column);
@@ -315,7 +315,7 @@ public final class Editor extends RecordGroup {
      * removal is allowed.
      */
     public final boolean removeItem(int id) {
-        if (RangeLocks.canSelectLocked(this.host)) {
+        if (Access.canSelectLocked(this.host)) {
             Cell4 result = null;
             Iterator<Cell4> iterator = this.host.getMergedCells().iterator();
             while (true) {

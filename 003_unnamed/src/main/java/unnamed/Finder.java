@@ -285,7 +285,7 @@ public final class Finder {
     CellRange3 cellRange = new CellRange3(range.getFirstRow(), range.getLastRow(), range.getFirstColumn(), range.getLastColumn());
     adjustRange(formulaOptions, cellRange);
     // Throws before any cell changes if the area is not editable.
-    if (!RangeLocks.isRangeEditable(sheet, RangeSelectionUtil.toArea(cellRange))) {
+    if (!Access.isRangeEditable(sheet, RangeSelectionUtil.toArea(cellRange))) {
       throw new ImportException();
     }
     boolean wildcards = hasWildcard(formulaOptions.formulaText);
@@ -314,7 +314,7 @@ public final class Finder {
    * editable.
    */
   public final boolean replaceOne(int row, int col, String find, String replace, boolean showValues, boolean showFormulas, boolean showComments) {
-    if (!RangeLocks.isCellEditable(sheet, row, col)) {
+    if (!Access.isCellEditable(sheet, row, col)) {
       throw new ImportException();
     }
     boolean wildcards = hasWildcard(find);
@@ -372,7 +372,7 @@ public final class Finder {
               break loop;
             }
             if (findInCell(options, row, col, wildcards)) {
-              if (RangeLocks.isCellVisibleWritable(sheet, row, col)) {
+              if (Access.isCellVisibleWritable(sheet, row, col)) {
                 resultPos = new Position(row, col);
                 break loop;
               }
@@ -392,7 +392,7 @@ public final class Finder {
               break loop;
             }
             if (findInCell(options, row, col, wildcards)) {
-              if (RangeLocks.isCellVisibleWritable(sheet, row, col)) {
+              if (Access.isCellVisibleWritable(sheet, row, col)) {
                 resultPos = new Position(row, col);
                 break loop;
               }
@@ -416,7 +416,7 @@ public final class Finder {
                 break loop;
               }
               if (findInCell(options, row, col, wildcards)) {
-                if (RangeLocks.isCellVisibleWritable(sheet, row, col)) {
+                if (Access.isCellVisibleWritable(sheet, row, col)) {
                   resultPos = new Position(row, col);
                   break loop;
                 }
@@ -436,7 +436,7 @@ public final class Finder {
                 break loop;
               }
               if (findInCell(options, row, col, wildcards)) {
-                if (RangeLocks.isCellVisibleWritable(sheet, row, col)) {
+                if (Access.isCellVisibleWritable(sheet, row, col)) {
                   resultPos = new Position(row, col);
                   break loop;
                 }
@@ -448,7 +448,7 @@ public final class Finder {
           result = new FindResult(true, resultPos.row, resultPos.column, match);
         } else {
           if (findInCell(options, options.firstRow, options.firstColumn, wildcards)) {
-            if (RangeLocks.isCellVisibleWritable(sheet, options.firstRow, options.firstColumn)) {
+            if (Access.isCellVisibleWritable(sheet, options.firstRow, options.firstColumn)) {
               result = new FindResult(true, options.firstRow, options.firstColumn, match);
             }
           }
@@ -470,7 +470,7 @@ public final class Finder {
               break loop;
             }
             if (findInCell(options, row, col, wildcards)) {
-              if (RangeLocks.isCellVisibleWritable(sheet, row, col)) {
+              if (Access.isCellVisibleWritable(sheet, row, col)) {
                 resultPos = new Position(row, col);
                 break loop;
               }
@@ -490,7 +490,7 @@ public final class Finder {
               break loop;
             }
             if (findInCell(options, row, col, wildcards)) {
-              if (RangeLocks.isCellVisibleWritable(sheet, row, col)) {
+              if (Access.isCellVisibleWritable(sheet, row, col)) {
                 resultPos = new Position(row, col);
                 break loop;
               }
@@ -514,7 +514,7 @@ public final class Finder {
                 break loop;
               }
               if (findInCell(options, row, col, wildcards)) {
-                if (RangeLocks.isCellVisibleWritable(sheet, row, col)) {
+                if (Access.isCellVisibleWritable(sheet, row, col)) {
                   resultPos = new Position(row, col);
                   break loop;
                 }
@@ -534,7 +534,7 @@ public final class Finder {
                 break loop;
               }
               if (findInCell(options, row, col, wildcards)) {
-                if (RangeLocks.isCellVisibleWritable(sheet, row, col)) {
+                if (Access.isCellVisibleWritable(sheet, row, col)) {
                   resultPos = new Position(row, col);
                   break loop;
                 }
@@ -546,7 +546,7 @@ public final class Finder {
           result = new FindResult(true, resultPos.row, resultPos.column, match);
         } else {
           if (findInCell(options, options.firstRow, options.firstColumn, wildcards)) {
-            if (RangeLocks.isCellVisibleWritable(sheet, options.firstRow, options.firstColumn)) {
+            if (Access.isCellVisibleWritable(sheet, options.firstRow, options.firstColumn)) {
               result = new FindResult(true, options.firstRow, options.firstColumn, match);
             }
           }

@@ -247,7 +247,7 @@ public final class HyperlinkDialogController implements HyperlinkDialog.Callback
           newlink.setDisplayText(originalValue);
         }
         newlink.setAddress(address);
-        // The old link is removed and the new one set in one transaction. On ProtectedException a
+        // The old link is removed and the new one set in one transaction. On ImportException a
         // message is posted and the transaction ends with begin() instead of commit().
         workbook.getChangeTracker().start();
         try {
@@ -256,7 +256,7 @@ public final class HyperlinkDialogController implements HyperlinkDialog.Callback
           }
           sheet.getEditor().setHyperlink(targetRange, newlink);
           workbook.getChangeTracker().commit();
-        } catch (ProtectedException ee) {
+        } catch (ImportException ee) {
           UiDispatcher.postThreeInts(2131100601, 0, 0);
           workbook.getChangeTracker().begin();
         }
@@ -301,7 +301,7 @@ public final class HyperlinkDialogController implements HyperlinkDialog.Callback
             }
             sheet.getEditor().setHyperlink(targetRange, newlink);
             workbook.getChangeTracker().commit();
-          } catch (ProtectedException ee) {
+          } catch (ImportException ee) {
             UiDispatcher.postThreeInts(2131100601, 0, 0);
             workbook.getChangeTracker().begin();
           }
@@ -337,7 +337,7 @@ public final class HyperlinkDialogController implements HyperlinkDialog.Callback
           }
           sheet.getEditor().setHyperlink(targetRange, newlink);
           workbook.getChangeTracker().commit();
-        } catch (ProtectedException ee) {
+        } catch (ImportException ee) {
           UiDispatcher.postThreeInts(2131100601, 0, 0);
           workbook.getChangeTracker().begin();
         }

@@ -183,7 +183,7 @@ public final class KeyEventHandler {
                                     UiDispatcher.postPair(R.string.ss_cannot_modify_part_of_merge_cell, 1);
                                     return true;
                                 }
-                                if (!RangeLocks.isCellEditable(currentSheet2, curActiveCell.topLeft.row, curActiveCell.topLeft.column)) {
+                                if (!Access.isCellEditable(currentSheet2, curActiveCell.topLeft.row, curActiveCell.topLeft.column)) {
                                     UiDispatcher.postThreeInts(R.string.public_cantnotdo_protected_sheet_objects, 1, 0);
                                     return true;
                                 }

@@ -543,8 +543,8 @@ public class RangePaster
       // changes.
       if (!dst.isValid() || skippedHidden && (this.targetSheet == sourceSheet) && src.intersects(dst))
          throw new ChartException();
-      if (this.targetSheet.getMergeTable().intersectsAny(dst))
-         throw new RangeException();
+      if (this.targetSheet.getMergeTable().hasRanges(dst))
+         throw new CellRefException();
       if (!this.targetSheet.getCellStore().getFormulaOps().containsAll(dst))
          throw new PivotException();
       boolean canFormat = true;
@@ -565,7 +565,7 @@ public class RangePaster
                  (this.options.pasteType == PasteOptions.PasteType.VALUE_NUMFMT) || (this.options.pasteType == PasteOptions.PasteType.FORMULA_NUMFMT))
             canFormat = Access.canFilterRange(target, dst);
       if (!canFormat)
-         throw new ProtectedException();
+         throw new ImportException();
       boolean sameMerge;
       if (src.isSingleCell())
       {
@@ -584,7 +584,7 @@ public class RangePaster
       if (options.fillMode)
       {
          if (!Access.isRangeEditable(this.targetSheet, targetRange))
-            throw new ProtectedException();
+            throw new ImportException();
          // Table cache entries inside the target are dropped before formulas are written.
          book.getTableCache().unregisterRect(this.targetSheet.getSheetIndex(), targetRange.topLeft.row,
             targetRange.bottomRight.row, targetRange.topLeft.column, targetRange.bottomRight.column);

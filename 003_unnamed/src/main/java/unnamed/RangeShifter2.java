@@ -88,7 +88,7 @@ public class RangeShifter2 {
             throw new PivotException();
         }
 
-        if (!RangeLocks.canFormatRange(sheet, range)) {
+        if (!Access.canFormatRange(sheet, range)) {
             throw new ImportException();
         }
 
@@ -285,7 +285,7 @@ public class RangeShifter2 {
                     }
 
                     if (!CellBuffers.isValidX(refNode.getRow()) || !CellBuffers.isValidY(refNode.getColumn())) {
-                        seq[i] = ErrorToken.REF_ERROR;
+                        seq[i] = ErrorToken.valueOf(ErrorValue.CODE_REF);
                         sketchyVal = true;
                     }
                     break;
@@ -303,7 +303,7 @@ public class RangeShifter2 {
                     // axis. With one end outside, it survives and is clamped.
                     if ((!CellBuffers.isValidX(firstRow) && !CellBuffers.isValidX(lastRow)) || //
                             (!CellBuffers.isValidY(firstCol) && !CellBuffers.isValidY(lastCol))) {
-                        seq[i] = ErrorToken.REF_ERROR;
+                        seq[i] = ErrorToken.valueOf(ErrorValue.CODE_REF);
                         sketchyVal = true;
                     }
 
@@ -431,7 +431,7 @@ public class RangeShifter2 {
         int sheetIndex = sheet.getSheetIndex();
 
         // OK unregister dep
-        ChainCalculator calc = sheet.getWorkbook().getCalcChain();
+        ChainCalculator calc = sheet.getWorkbook().getTableCache();
         if (calc != null) {
             calc.unregisterRect(sheetIndex, rect.topLeft.row, rect.bottomRight.row, rect.topLeft.column, //
                     rect.bottomRight.column);
@@ -525,7 +525,7 @@ public class RangeShifter2 {
             int sheetIndex = sheet.getSheetIndex();
 
             // OK unregister dep
-            ChainCalculator calc = sheet.getWorkbook().getCalcChain();
+            ChainCalculator calc = sheet.getWorkbook().getTableCache();
             if (calc != null) {
                 calc.unregisterRect(sheetIndex, rect.topLeft.row, rect.bottomRight.row, rect.topLeft.column, //
                         rect.bottomRight.column);

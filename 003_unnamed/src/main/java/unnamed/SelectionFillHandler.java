@@ -415,7 +415,7 @@ public final class SelectionFillHandler extends SheetLayer {
                         moved.set(this.dragState.minRow(), this.dragState.minColumn(), this.dragState.maxRow(), this.dragState.maxColumn());
                         // A range that touches locked cells is dropped, and the previous selection
                         // stays.
-                        if(RangeLocks.isRangeWritable(this.owner.sheetView.sheetModel.getActiveSheet(), moved)) {
+                        if(Access.isRangeWritable(this.owner.sheetView.sheetModel.getActiveSheet(), moved)) {
                             this.selection.copyFrom(moved);
                         }
                     }
@@ -778,7 +778,7 @@ public final class SelectionFillHandler extends SheetLayer {
                 }
 
                 // A locked target consumes the tap and changes nothing.
-                if(!RangeLocks.isRangeWritable(colInfo.sheetModel.getActiveSheet(), move)) {
+                if(!Access.isRangeWritable(colInfo.sheetModel.getActiveSheet(), move)) {
                     return true;
                 } else {
                     if(this.sheetIndex != -1) {

@@ -905,7 +905,7 @@ public class SheetDrawLayer extends SheetLayer {
                             tapTargetFound = true;
                         }
 
-                        if (!RangeLocks.canSelectLocked(worksheet)) {
+                        if (!Access.canSelectLocked(worksheet)) {
                             result.clear();
                             tapTargetFound = true;
                         }
@@ -1002,7 +1002,7 @@ public class SheetDrawLayer extends SheetLayer {
                     tapTargetFound = true;
                 }
 
-                if (!RangeLocks.canSelectLocked(worksheet)) {
+                if (!Access.canSelectLocked(worksheet)) {
                     result.clear();
                     tapTargetFound = true;
                 }

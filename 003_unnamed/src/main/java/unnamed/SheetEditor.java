@@ -40,8 +40,8 @@ public class SheetEditor {
             it.advance();
             if (!it.cell.isEmpty()) {
                 CellRecord covered = new CellRecord();
-                covered.decode(it.cursor.getPacked());
-                array[it.cursor.getRow() - selection.topLeft.row][it.cursor.getColumn() - selection.topLeft.column] = covered;
+                covered.decode(it.cursor.getCell());
+                array[it.cursor.getCurrentRow() - selection.topLeft.row][it.cursor.getCurrentCol() - selection.topLeft.column] = covered;
             }
         }
 
@@ -53,7 +53,7 @@ public class SheetEditor {
                 for (int col = 0; col < w; col++) {
                     if (array[localRow][col] == null) {
                         CellRecord rowCell = new CellRecord();
-                        rowCell.styleIndex = rowXf;
+                        rowCell.row = rowXf;
                         array[localRow][col] = rowCell;
                     }
                 }
@@ -70,7 +70,7 @@ public class SheetEditor {
                     // style, the row style filled above wins.
                     if (array[row][localCol] == null) {
                         CellRecord colCell = new CellRecord();
-                        colCell.styleIndex = colXf;
+                        colCell.row = colXf;
                         array[row][localCol] = colCell;
                     }
                 }
@@ -87,9 +87,9 @@ public class SheetEditor {
     private void clearFilterIfCovered(CellRange4 change)
     {
         if (hasFilter()) {
-            CellRange4 filterRange = CellRangeUtil.toArea(autoFilter.getRange());
+            CellRange4 filterRange = RangeSelectionUtil.toArea(autoFilter.getRange());
             filterRange.bottomRight.row = filterRange.topLeft.row;
-            if (change.overlaps(filterRange)) {
+            if (change.intersects(filterRange)) {
                 SheetFilter.removeFilters(sheet);
                 autoFilter = null;
             }
@@ -105,7 +105,7 @@ public class SheetEditor {
         Sheet.CellIterator it = sheet.iterateCells(change);
         while (it.cursor.hasNext()) {
             it.advance();
-            if (ValueStore.isNumberId(sheet.resolveSharedIndex(it.cell.valueIndex))) {
+            if (IdRegistry.isDoubleId(sheet.resolveSharedIndex(it.cell.id))) {
                 return true;
             }
         }
@@ -131,11 +131,11 @@ public class SheetEditor {
             // undo info
             UndoDispatcher.recordEdit(sheet, change);
         }
-        sheet.getMergeTable().applyShift(change, sheet.getMergeTable());
+        sheet.getMergeTable().applyShift(change, sheet);
         // adjust formulas
         SheetEditor editor = sheet.getEditor();
         CellRange4 changeBounds = RangeShifter.changeBounds(change);
-        DependencyGraph dependencies = editor.sheet.getWorkbook().getDependencies();
+        DualIndex dependencies = editor.sheet.getWorkbook().getDrawCache();
         Set<Cell5> affected = new HashSet<>();
         int areaId = editor.sheet.getUid();
         int r1 = changeBounds.topLeft.row;
@@ -145,8 +145,8 @@ public class SheetEditor {
         new WorkbookView(editor.sheet.getWorkbook());
         // Only formulas that depend on cells inside changeBounds are collected and rewritten.
         // References outside those bounds are never examined.
-        dependencies.collectDependents(areaId, r1, r2, c1, c2, affected);
-        ChainCalculator calculator = editor.sheet.getWorkbook().getCalcChain();
+        dependencies.addEntries(areaId, r1, r2, c1, c2, affected);
+        ChainCalculator calculator = editor.sheet.getWorkbook().getTableCache();
         // One pooled range serves as scratch for every area token below. It is returned to the
         // pool once, after the loop, and must not be kept past that.
         CellRange4 pooledArea = ObjectPools.rangePool.obtain();
@@ -179,7 +179,7 @@ public class SheetEditor {
                                             ts1[k] = fix1;
                                             break;
                                         }
-                                        ts1[k] = ErrorToken.REF_ERROR;
+                                        ts1[k] = ErrorToken.valueOf(ErrorValue.CODE_REF);
                                         hardChanged = true;
                                         break;
                                     case DELROW: {
@@ -188,7 +188,7 @@ public class SheetEditor {
                                         // rows moves up by the deleted height; deleting rows 4 to
                                         // 6 moves row 9 to row 6.
                                         if (change.range.containsCell(fix.getRow(), fix.getColumn())) {
-                                            ts1[k] = ErrorToken.REF_ERROR;
+                                            ts1[k] = ErrorToken.valueOf(ErrorValue.CODE_REF);
                                             hardChanged = true;
                                             break;
                                         }
@@ -201,7 +201,7 @@ public class SheetEditor {
                                     // errors and the others move left by the deleted width.
                                     case DELCOL: {
                                         if (change.range.containsCell(fix.getRow(), fix.getColumn())) {
-                                            ts1[k] = ErrorToken.REF_ERROR;
+                                            ts1[k] = ErrorToken.valueOf(ErrorValue.CODE_REF);
                                             hardChanged = true;
                                             break;
                                         }
@@ -219,7 +219,7 @@ public class SheetEditor {
                                             ts1[k] = fix1;
                                             break;
                                         }
-                                        ts1[k] = ErrorToken.REF_ERROR;
+                                        ts1[k] = ErrorToken.valueOf(ErrorValue.CODE_REF);
                                         hardChanged = true;
                                         break;
                                     default:
@@ -239,7 +239,7 @@ public class SheetEditor {
                             if (changeBounds.intersects(pooledArea)) {
                                 CellRange4 sr1 = RangeShifter.applyChange(change, pooledArea);
                                 if (sr1 == null) {
-                                    ts1[k] = ErrorToken.REF_ERROR;
+                                    ts1[k] = ErrorToken.valueOf(ErrorValue.CODE_REF);
                                     hardChanged = true;
                                     break;
                                 }
@@ -346,7 +346,7 @@ public class SheetEditor {
             if (hardChanged) {
                 ts1 = FormulaHelper.compact(ts1);
             }
-            int linkedCellSheetIndex = linkedCell.getSheetCode();
+            int linkedCellSheetIndex = linkedCell.getSheetIndex();
             // The link is removed from the calc chain before the tokens change and added back
             // afterwards, so the chain indexes the dependent by its new references. The single
             // cell, or the whole range of a shared formula, is then marked for recalculation.
@@ -359,16 +359,16 @@ public class SheetEditor {
             }
             CellRef3 refCell = (CellRef3) linkedCell;
             calculator.removeLink(refCell);
-            refCell.setCells(ts1);
+            refCell.setTokens(ts1);
             calculator.addLink(refCell);
-            calculator.markRectCalc(linkedCellSheetIndex, refCell.getRow(), refCell.getLastRow(), refCell.getCol(), refCell.getLastCol());
+            calculator.markRectCalc(linkedCellSheetIndex, refCell.getRow(), refCell.getLastRow(), refCell.getCol(), refCell.getLastColumn());
         }
         // free pooled object
         ObjectPools.rangePool.recycle(pooledArea);
         // Calc chain entries for the change bounds are unregistered before cells move. They are
         // registered again over the same bounds once all shifting is done. The recalculation after
         // that ignores circular references.
-        ChainCalculator chain = sheet.getWorkbook().getCalcChain();
+        ChainCalculator chain = sheet.getWorkbook().getTableCache();
         CellRange4 sr = RangeShifter.changeBounds(change);
         sheet.getFullRange();
         if ((chain != null) && (sr != null)) {
@@ -378,10 +378,10 @@ public class SheetEditor {
         // adjust cells
         switch (change.kind) {
             case INSROW: {
-                view.getCellOps().insertRange(change.range.topLeft.row, change.range.topLeft.column, change.range.width(), change.range.height());
+                view.getCellOps().insertRows(change.range.topLeft.row, change.range.topLeft.column, change.range.width(), change.range.height());
                 // move old row records
                 if (change.range.width() >= 256) {
-                    int targetY = sheet.getRowTable().getLastIndex() + change.range.height();
+                    int targetY = sheet.getRowTable().getLastRow() + change.range.height();
                     // The first target is clamped to the last row index 65535, so records that
                     // would move past it are dropped.
                     if (targetY >= 65536)
@@ -404,15 +404,15 @@ public class SheetEditor {
                 break;
             }
             case DELROW: {
-                view.getCellOps().deleteRange(change.range.topLeft.row, change.range.topLeft.column, change.range.width(), change.range.height());
+                view.getCellOps().deleteRows(change.range.topLeft.row, change.range.topLeft.column, change.range.width(), change.range.height());
                 break;
             }
             case DELCOL: {
-                view.getShifter().deleteRange(change.range.topLeft.row, change.range.topLeft.column, change.range.width(), change.range.height());
+                view.getShifter().deleteCells(change.range.topLeft.row, change.range.topLeft.column, change.range.width(), change.range.height());
                 break;
             }
             case INSCOL: {
-                view.getShifter().insertRange(change.range.topLeft.row, change.range.topLeft.column, change.range.width(), change.range.height());
+                view.getShifter().insertCells(change.range.topLeft.row, change.range.topLeft.column, change.range.width(), change.range.height());
                 // move old column records
                 if (change.range.height() >= 65536) {
                     for (int x = 255; x >= change.range.bottomRight.column + 1; --x)
@@ -429,16 +429,16 @@ public class SheetEditor {
             default:
                 break;
         }
-        this.view.getFormulaOps().applyChange(change, this.view.getFormulaOps());
-        sheet.getComments().applyChange(change, sheet.getComments());
+        this.view.getFormulaOps().apply(change, this.view.getFormulaOps());
+        sheet.getMergedCells().transferTo(change, sheet.getMergedCells());
         // adjust autofilter
         if (hasFilter()) {
             autoFilter.handleShift(change);
         }
         sheet.getComments().transfer(change, sheet.getComments());
         sheet.getWorkbook().getRecalcQueue().clear();
-        SheetSelection config = sheet.getSelectionState();
-        sheet.setActiveCell(config.getRanges(), config.getRow(), config.getColumn());
+        SelectionHandle2 config = sheet.getSelectionState();
+        sheet.setSelection(config.getRange(), config.getRow(), config.getColumn());
         if ((chain != null) && (sr != null)) {
             chain.registerRect(sheet.getSheetIndex(), sr.topLeft.row, sr.bottomRight.row, sr.topLeft.column, sr.bottomRight.column);
             chain.markRectCalc(sheet.getSheetIndex(), sr.topLeft.row, sr.bottomRight.row, sr.topLeft.column, sr.bottomRight.column);
@@ -528,37 +528,36 @@ public class SheetEditor {
                     // formulas before it writes any cell. Any other case asserts and falls back to
                     // a REF error token.
                     if (fc.valueType == 2) {
-                        SharedFormulaTable.Entry entry = destination.getMergeTable().entryAt(destinationRow, destinationCol, false);
+                        CellRangeTracker.RangeEntry entry = destination.getMergeTable().findRange(destinationRow, destinationCol, false);
                         if (entry == null) {
                             assert false;
-                            infix[k] = ErrorToken.REF_ERROR;
+                            infix[k] = ErrorToken.valueOf(ErrorValue.CODE_REF);
                             break;
                         }
-                        fix.setRow(entry.startRow);
-                        fix.setColumn(entry.startCol);
+                        infix[k] = new CellPiece(entry.firstRow, entry.firstCol);
                         // the anchor cell re-shifts the whole shared formula
-                        if (destinationRow == entry.startRow && destinationCol == entry.startCol) {
-                            SharedFormulaTable.Entry sourceEntry = source.getMergeTable().entryAt(originalRow, originalCol, false);
+                        if (destinationRow == entry.firstRow && destinationCol == entry.firstCol) {
+                            CellRangeTracker.RangeEntry sourceEntry = source.getMergeTable().findRange(originalRow, originalCol, false);
                             if (sourceEntry == null) {
                                 assert false;
-                                infix[k] = ErrorToken.REF_ERROR;
+                                infix[k] = ErrorToken.valueOf(ErrorValue.CODE_REF);
                                 break;
                             }
                             // The shared tokens move by the distance between the source and
                             // destination anchors. For example, an entry that started at row 4 and
                             // now starts at row 10 shifts its relative rows by 6. The entry is
                             // then removed and re-added over the same bounds with the new tokens.
-                            int pieceRowOffset = entry.startRow - sourceEntry.startRow;
-                            int pieceColOffset = entry.startCol - sourceEntry.startCol;
-                            InstructionBytes r = InstructionBytes.fromInstructions(shiftFormulaTokens(entry.getPtgs(), pieceRowOffset, pieceColOffset,
+                            int pieceRowOffset = entry.firstRow - sourceEntry.firstRow;
+                            int pieceColOffset = entry.firstCol - sourceEntry.firstCol;
+                            InstructionBytes r = InstructionBytes.fromInstructions(shiftFormulaTokens(entry.getTokens(), pieceRowOffset, pieceColOffset,
                                     originalRow, originalCol, destinationRow, destinationCol, source, fc, destination, transpose));
-                            destination.getMergeTable().removeRange(entry, false);
-                            destination.getMergeTable().addRange(entry.startRow, entry.endRow, entry.startCol, entry.endCol, r);
+                            destination.getMergeTable().addRangeTo(entry, false);
+                            destination.getMergeTable().addRange(entry.firstRow, entry.lastRow, entry.firstCol, entry.lastCol, r);
                         }
                         break;
                     }
                     assert false;
-                    infix[k] = ErrorToken.REF_ERROR;
+                    infix[k] = ErrorToken.valueOf(ErrorValue.CODE_REF);
                     break;
                 }
                 case 35: {
@@ -577,7 +576,7 @@ public class SheetEditor {
                     // error token. The 3-D cases below put the sheet index into their error token,
                     // so the formula still names its sheet.
                     if (!(CellGrid.isValidX(fix.getRow()) && CellGrid.isValidY(fix.getColumn()))) {
-                        infix[k] = ErrorToken.REF_ERROR;
+                        infix[k] = ErrorToken.valueOf(ErrorValue.CODE_REF);
                         hardChanged = true;
                     }
                     break;
@@ -591,7 +590,7 @@ public class SheetEditor {
                     if (fix.isFirstColumnRelative()) fix.setFirstColumn(firstColumn);
                     if (fix.isLastColumnRelative()) fix.setLastColumn(lastColumn);
                     if (!(CellGrid.isValidX(fix.getFirstRow()) && CellGrid.isValidX(fix.getLastRow()) && CellGrid.isValidY(fix.getFirstColumn()) && CellGrid.isValidY(fix.getLastColumn()))) {
-                        infix[k] = ErrorToken.REF_ERROR;
+                        infix[k] = ErrorToken.valueOf(ErrorValue.CODE_REF);
                         hardChanged = true;
                     }
                     break;
@@ -714,23 +713,23 @@ public class SheetEditor {
         if ((side == 0) && (change.topLeft.column > 0)) {
             sr.topLeft.column = sr.bottomRight.column = change.topLeft.column - 1;
             temp.setRightBorderStyle((short) 0);
-            filterMask.setRightStyleFlag(true);
-            sheet.setRangeStyle(sr, temp, filterMask, true, skipFiltered);
+            filterMask.setStyleFlagB(true);
+            sheet.applyStyleToCells(sr, temp, filterMask, true, skipFiltered);
         } else if ((side == 1) && (change.bottomRight.column < 255)) {
             sr.topLeft.column = sr.bottomRight.column = change.bottomRight.column + 1;
             temp.setLeftBorderStyle((short) 0);
-            filterMask.setLeftStyleFlag(true);
-            sheet.setRangeStyle(sr, temp, filterMask, true, skipFiltered);
+            filterMask.setStyleFlagA(true);
+            sheet.applyStyleToCells(sr, temp, filterMask, true, skipFiltered);
         } else if ((side == 2) && (change.topLeft.row > 0)) {
             sr.topLeft.row = sr.bottomRight.row = change.topLeft.row - 1;
             temp.setBottomBorderStyle((short) 0);
-            filterMask.setBottomStyleFlag(true);
-            sheet.setRangeStyle(sr, temp, filterMask, true, skipFiltered);
+            filterMask.setQuoteFlag(true);
+            sheet.applyStyleToCells(sr, temp, filterMask, true, skipFiltered);
         } else if ((side == 3) && (change.bottomRight.row < 65535)) {
             sr.topLeft.row = sr.bottomRight.row = change.bottomRight.row + 1;
             temp.setTopBorderStyle((short) 0);
-            filterMask.setTopStyleFlag(true);
-            sheet.setRangeStyle(sr, temp, filterMask, true, skipFiltered);
+            filterMask.setVerticalFlag(true);
+            sheet.applyStyleToCells(sr, temp, filterMask, true, skipFiltered);
         }
     }
 
@@ -806,8 +805,8 @@ public class SheetEditor {
      */
     private void resetFormats(CellRange4 selection, boolean withFormulas)
     {
-        if (!RangeLocks.canFormatRange(sheet, selection)) {
-            throw new ProtectedSheetException();
+        if (!Access.canFormatRange(sheet, selection)) {
+            throw new ImportException();
         }
         sheet.getEventBus().beginBatch();
         try {
@@ -843,12 +842,12 @@ public class SheetEditor {
                 CellRecord covered = it.cell;
                 // Records with content keep it and get 15; records that hold only a style get
                 // index 0.
-                if (!covered.hasOnlyStyle()) {
-                    covered.styleIndex = 15;
+                if (!covered.hasOnlyRow()) {
+                    covered.row = 15;
                 } else {
-                    covered.styleIndex = 0;
+                    covered.row = 0;
                 }
-                sheet.updateCell(it.cursor.getRow(), it.cursor.getColumn(), covered);
+                sheet.updateCell(it.cursor.getCurrentRow(), it.cursor.getCurrentCol(), covered);
             }
             for (Integer y : rowRecords) {
                 if (selection.containsRow(y)) {
@@ -888,36 +887,36 @@ public class SheetEditor {
             int x = change.topLeft.column - 1;
             ColumnHandle ci = sheet.getColumnInfos()[x];
             CellRecord template = new CellRecord();
-            short referenceXF = ((ci == null) ? (short) 15 : ci.getXfIndex());
+            short referenceXF = ((ci == null) ? (short) 15 : ci.getStyleIndex());
             if (change.height() >= 65536) {
                 if (ci != null) {
                     for (int y = change.topLeft.column; y <= change.bottomRight.column; ++y) {
                         sheet.setColumnStyle((short) y, ci.getStyleIndex());
                         if (sheet.getColumnWidth(x) != 0) {
-                            sheet.setColumnWidth((short) y, (short) sheet.getColumnWidth(x));
+                            sheet.setColumnWidthAndCustom((short) y, sheet.getColumnWidth(x), true);
                         }
                     }
                 }
                 Sheet.CellIterator it = sheet.iterateCells(0, 65535, x, x);
                 while (it.cursor.hasNext()) {
                     it.advance();
-                    template.styleIndex = it.cell.styleIndex;
+                    template.row = it.cell.row;
                     for (int y2 = change.topLeft.column; y2 <= change.bottomRight.column; ++y2)
-                        sheet.updateCell(it.cursor.getRow(), y2, template);
+                        sheet.updateCell(it.cursor.getCurrentRow(), y2, template);
                 }
             } else if (referenceXF == 15) {
                 Sheet.CellIterator it = sheet.iterateCells(change.topLeft.row, change.bottomRight.row, x, x);
                 while (it.cursor.hasNext()) {
                     it.advance();
-                    template.styleIndex = it.cell.styleIndex;
+                    template.row = it.cell.row;
                     for (int y2 = change.topLeft.column; y2 <= change.bottomRight.column; ++y2)
-                        sheet.updateCell(it.cursor.getRow(), y2, template);
+                        sheet.updateCell(it.cursor.getCurrentRow(), y2, template);
                 }
             } else {
                 for (int y = change.topLeft.row; y <= change.bottomRight.row; ++y) {
                     int xf = sheet.getCellStyleIndex(y, x);
                     if (xf != 15) {
-                        template.styleIndex = xf;
+                        template.row = xf;
                         for (int y1 = change.topLeft.column; y1 <= change.bottomRight.column; ++y1)
                             sheet.updateCell(y, y1, template);
                     }
@@ -934,36 +933,36 @@ public class SheetEditor {
     {
         if (change.topLeft.row > 0) {
             int y = change.topLeft.row - 1;
-            RowHandle ri = sheet.getRowTable().rowAt(y);
+            RowHandle ri = sheet.getRowTable().getRow(y);
             CellRecord temp = new CellRecord();
-            short xf = (ri == null) ? (short) 15 : ri.getStyleIndex();
+            short xf = (ri == null) ? (short) 15 : ri.getOutlineLevel();
             if (change.width() >= 256) {
                 if (ri != null) {
                     for (int y1 = change.topLeft.row; y1 <= change.bottomRight.row; ++y1) {
-                        sheet.setRowHeight(y1, ri.getHeight());
                         sheet.setRowStyle(y1, ri.getStyleIndex());
+                        sheet.setRowLevel(y1, ri.getOutlineLevel());
                     }
                 }
                 Sheet.CellIterator it = sheet.iterateCells(y, y, 0, 255);
                 while (it.cursor.hasNext()) {
                     it.advance();
-                    temp.styleIndex = it.cell.styleIndex;
+                    temp.row = it.cell.row;
                     for (int y2 = change.topLeft.row; y2 <= change.bottomRight.row; ++y2)
-                        sheet.updateCell(y2, it.cursor.getColumn(), temp);
+                        sheet.updateCell(y2, it.cursor.getCurrentCol(), temp);
                 }
             } else if (xf == 15) {
                 Sheet.CellIterator it = sheet.iterateCells(y, y, change.topLeft.column, change.bottomRight.column);
                 while (it.cursor.hasNext()) {
                     it.advance();
-                    temp.styleIndex = it.cell.styleIndex;
+                    temp.row = it.cell.row;
                     for (int x2 = change.topLeft.row; x2 <= change.bottomRight.row; ++x2)
-                        sheet.updateCell(x2, it.cursor.getColumn(), temp);
+                        sheet.updateCell(x2, it.cursor.getCurrentCol(), temp);
                 }
             } else {
                 for (int x = change.topLeft.column; x <= change.bottomRight.column; ++x) {
                     int xf1 = sheet.getCellStyleIndex(y, x);
                     if (xf1 != 15) {
-                        temp.styleIndex = xf1;
+                        temp.row = xf1;
                         for (int x1 = change.topLeft.row; x1 <= change.bottomRight.row; ++x1)
                             sheet.updateCell(x1, x, temp);
                     }
@@ -979,17 +978,17 @@ public class SheetEditor {
      * 15. Throws before any change if sr cuts through a shared formula.
      */
     public final void mergeCells(CellRange4 sr) {
-        if (sheet.getMergeTable().hasPartialOverlap(sr)) {
-            throw new ArrayFormulaException();
+        if (!sheet.getMergeTable().isFullyContained(sr)) {
+            throw new CellRefException();
         }
         sheet.getEventBus().beginBatch();
         try {
-            ChainCalculator calculator = sheet.getWorkbook().getCalcChain();
+            ChainCalculator calculator = sheet.getWorkbook().getTableCache();
             if (calculator != null) {
                 calculator.unregisterRect(sheet.getSheetIndex(), sr.topLeft.row, sr.bottomRight.row, sr.topLeft.column, sr.bottomRight.column);
             }
             CellRecord defaultCell = new CellRecord();
-            defaultCell.styleIndex = 15;
+            defaultCell.row = 15;
             // find the first cell with a value or comment; it becomes the merged cell
             Sheet.CellIterator it = sheet.iterateCells(sr);
             int initialX;
@@ -1004,16 +1003,16 @@ public class SheetEditor {
                 }
                 it.advance();
                 s1 = it.cell;
-                if (!s1.isEmpty() && ((s1.valueIndex != 0) || s1.hasComment)) {
-                    initialY = it.cursor.getRow();
-                    initialX = it.cursor.getColumn();
+                if (!s1.isEmpty() && ((s1.id != 0) || sheet.getMergedCells().findCell(it.cursor.getCurrentRow(), it.cursor.getCurrentCol()) != null)) {
+                    initialY = it.cursor.getCurrentRow();
+                    initialX = it.cursor.getCurrentCol();
                     break;
                 }
             }
             if ((initialY == -1) && (initialX == -1)) {
                 int xf = sheet.getCellStyleIndex(sr.topLeft.row, sr.topLeft.column);
                 if (xf != 15) {
-                    s1.styleIndex = xf;
+                    s1.row = xf;
                 }
             }
             // Formulas that refer to the kept cell are redirected to the top-left here; the value
@@ -1024,22 +1023,22 @@ public class SheetEditor {
                 CellRange4 a1 = new CellRange4(sr.topLeft.row, sr.topLeft.column, sr.topLeft.row, sr.topLeft.column);
                 cutCellsTo(a0, sheet, a1);
             }
-            // The comment shape is looked up before removeRange deletes every comment in sr, then
+            // The comment shape is looked up before clearRange deletes every comment in sr, then
             // added back and placed at the top-left.
-            if (s1.hasComment) {
-                Cell4 cor0 = sheet.getComments().getCellAt(initialY, initialX);
-                CellShape cs = sheet.getHyperlinkMap().findShape(cor0.getShapeId());
+            if (initialY != -1 && sheet.getMergedCells().findCell(initialY, initialX) != null) {
+                Cell4 cor0 = sheet.getMergedCells().findCell(initialY, initialX);
+                CellShape cs = sheet.getHyperlinkMap().findElement(cor0.getShapeId());
                 // destroy old comment
-                sheet.getComments().removeRange(sr);
-                Cell4 moved = sheet.getHyperlinkMap().addShape(cs).getCell();
+                sheet.getMergedCells().clearRange(sr);
+                Cell4 moved = sheet.getHyperlinkMap().duplicateItem(cs).getCell();
                 moved.setRow(sr.topLeft.row);
                 moved.setColumn(sr.topLeft.column);
             } else if (sr != null) {
                 // destroy old comment
-                sheet.getComments().removeRange(sr);
+                sheet.getMergedCells().clearRange(sr);
             }
             // The kept cell's hyperlink is stretched over the whole merged range and added again.
-            if (s1.hasHyperlink) {
+            if (initialY != -1 && sheet.getComments().blockAt(initialY, initialX) != null) {
                 Hyperlink link = sheet.getComments().blockAt(initialY, initialX);
                 link.setFirstColumn(sr.topLeft.column);
                 link.setFirstRow(sr.topLeft.row);
@@ -1051,20 +1050,20 @@ public class SheetEditor {
             CellRecord blank = new CellRecord();
             while (clearIt.cursor.hasNext()) {
                 clearIt.advance();
-                sheet.updateCell(clearIt.cursor.getRow(), clearIt.cursor.getColumn(), blank);
+                sheet.updateCell(clearIt.cursor.getCurrentRow(), clearIt.cursor.getCurrentCol(), blank);
             }
             // Full-height merges set column styles and full-width merges set row styles instead of
             // writing every cell.
-            if (s1.styleIndex != 15) {
+            if (s1.row != 15) {
                 if (sr.height() >= 65536) {
                     for (int x4 = sr.topLeft.column; x4 <= sr.bottomRight.column; ++x4)
-                        sheet.setColumnStyle((short) x4, (short) s1.styleIndex);
+                        sheet.setColumnStyle((short) x4, (short) s1.row);
                 } else if (sr.width() >= 256) {
                     for (int y4 = sr.topLeft.row; y4 <= sr.bottomRight.row; ++y4)
-                        sheet.setRowStyle(y4, (short) s1.styleIndex);
+                        sheet.setRowStyle(y4, (short) s1.row);
                 } else {
                     CellRecord temp = new CellRecord();
-                    temp.styleIndex = s1.styleIndex;
+                    temp.row = s1.row;
                     for (int y3 = sr.topLeft.row; y3 <= sr.bottomRight.row; ++y3)
                         for (int x3 = sr.topLeft.column; x3 <= sr.bottomRight.column; ++x3)
                             sheet.updateCell(y3, x3, temp);
@@ -1109,41 +1108,41 @@ public class SheetEditor {
      */
     public final void clearContents(CellRange4 selection) {
         if (!sheet.getMergeTable().isFullyContained(selection)) {
-            throw new ArrayFormulaException();
+            throw new CellRefException();
         }
-        if (!RangeLocks.isNotLockedRange(sheet, selection)) {
-            throw new ProtectedSheetException();
+        if (!Access.isNotLockedRange(sheet, selection)) {
+            throw new ImportException();
         }
         CellRange4 clipRect = selection.intersection(sheet.getFullRange());
         if (clipRect != null) {
             sheet.getEventBus().beginBatch();
             try {
                 int sheetIndex = this.sheet.getSheetIndex();
-                ChainCalculator calculator = sheet.getWorkbook().getCalcChain();
+                ChainCalculator calculator = sheet.getWorkbook().getTableCache();
                 if (calculator != null) {
                     calculator.unregisterRect(sheetIndex, clipRect.topLeft.row, clipRect.bottomRight.row,
                             clipRect.topLeft.column, clipRect.bottomRight.column);
                 }
-                SharedFormulaTable formulas = sheet.getMergeTable();
-                List<SharedFormulaTable.Entry> nodes = new ArrayList<>();
+                CellRangeTracker formulas = sheet.getMergeTable();
+                List<CellRangeTracker.RangeEntry> nodes = new ArrayList<>();
                 // Entries from the first collect are expanded before the second collect runs, so
                 // the removal pass sees the table after expansion.
                 formulas.collectRanges(clipRect, true, nodes);
-                for (SharedFormulaTable.Entry entry : nodes) {
+                for (CellRangeTracker.RangeEntry entry : nodes) {
                     formulas.expandSharedFormulas(entry);
                 }
                 nodes.clear();
                 formulas.collectRanges(clipRect, false, nodes);
-                for (SharedFormulaTable.Entry entry : nodes) {
-                    formulas.removeRange(entry, false);
+                for (CellRangeTracker.RangeEntry entry : nodes) {
+                    formulas.addRangeTo(entry, false);
                 }
                 Sheet.CellIterator it = sheet.iterateCells(clipRect);
                 while (it.cursor.hasNext()) {
                     it.advance();
                     CellRecord temp = it.cell;
                     temp.valueType = 0;
-                    temp.valueIndex = 0;
-                    sheet.updateCell(it.cursor.getRow(), it.cursor.getColumn(), temp);
+                    temp.id = 0;
+                    sheet.updateCell(it.cursor.getCurrentRow(), it.cursor.getCurrentCol(), temp);
                 }
                 if (calculator != null) {
                     calculator.markRectCalc(sheetIndex, clipRect.topLeft.row, clipRect.bottomRight.row, clipRect.topLeft.column, clipRect.bottomRight.column);
@@ -1180,11 +1179,11 @@ public class SheetEditor {
             }
         }
         if (!canEdit) {
-            throw new ProtectedSheetException();
+            throw new ImportException();
         }
         sheet.getEventBus().beginBatch();
         try {
-            sheet.getComments().removeRange(selection);
+            sheet.getMergedCells().clearRange(selection);
             sheet.getWorkbook().getRecalcQueue().clear();
             sheet.getWorkbook().setDirty(true);
             sheet.getEventBus().requestStart();
@@ -1200,8 +1199,8 @@ public class SheetEditor {
      */
     public final void clearHyperlinks(CellRange4 selection) {
         Sheet mainSheet = sheet;
-        if (mainSheet != null && selection != null && mainSheet.getSheetProtection().locked && RangeLocks.isRangeLocked(mainSheet, selection)) {
-            throw new ProtectedSheetException();
+        if (mainSheet != null && selection != null && mainSheet.getSheetProtection().locked && Access.isRangeLocked(mainSheet, selection)) {
+            throw new ImportException();
         }
         sheet.getEventBus().beginBatch();
         try {
@@ -1226,12 +1225,12 @@ public class SheetEditor {
      * independently: an exception in one is swallowed and the next still runs.
      */
     public final void clearAll(CellRange4 change) {
-        boolean readOnly = !RangeLocks.isNotLockedRangeAll(sheet, change);
+        boolean readOnly = !Access.isNotLockedRangeAll(sheet, change);
         if (readOnly) {
-            throw new ProtectedSheetException();
+            throw new ImportException();
         }
-        if (sheet.getMergeTable().hasPartialOverlap(change)) {
-            throw new ArrayFormulaException();
+        if (!sheet.getMergeTable().isFullyContained(change)) {
+            throw new CellRefException();
         }
         try {
             clearContents(change);
@@ -1253,7 +1252,7 @@ public class SheetEditor {
         sheet.getEventBus().beginBatch();
         ChangeValidator.ValidationResult code;
         try {
-            RangeChange change = new RangeChange(selection, RangeChange.Kind.INSROW);
+            RangeChange change = new RangeChange(selection, RangeChange.ChangeKind.INSROW);
             code = applyEdit(change, validate);
             if (code != ChangeValidator.ValidationResult.VALID) {
                 return code;
@@ -1306,7 +1305,7 @@ public class SheetEditor {
         CellValue2 value = ObjectPools.cellValuePool.obtain();
         value.setRowAndData(codeLength, buffer);
         destination.valueType = source.valueType;
-        destination.valueIndex = sheet.getWorkbook().getValueStore().addValue(value);
+        destination.id = sheet.getWorkbook().getEventQueue().storeValue(value);
         ObjectPools.cellValuePool.recycle(value);
     }
 
@@ -1333,9 +1332,9 @@ public class SheetEditor {
                     left.bottomRight.column = left.topLeft.column;
                     temp.setLeftBorderStyle(style);
                     temp.setLeftBorderColor((short) color);
-                    filterMask.setLeftColorFlag(true);
-                    filterMask.setLeftStyleFlag(true);
-                    sheet.setRangeStyle(left, temp, filterMask);
+                    filterMask.setRotationBit(true);
+                    filterMask.setStyleFlagA(true);
+                    sheet.applyStyle(left, temp, filterMask);
                     break;
                 }
                 case 1: {
@@ -1344,9 +1343,9 @@ public class SheetEditor {
                     right.topLeft.column = right.bottomRight.column;
                     temp.setRightBorderStyle(style);
                     temp.setRightBorderColor((short) color);
-                    filterMask.setRightStyleFlag(true);
-                    filterMask.setRightColorFlag(true);
-                    sheet.setRangeStyle(right, temp, filterMask);
+                    filterMask.setStyleFlagB(true);
+                    filterMask.setIndentFlag(true);
+                    sheet.applyStyle(right, temp, filterMask);
                     break;
                 }
                 case 2: {
@@ -1355,9 +1354,9 @@ public class SheetEditor {
                     top.bottomRight.row = top.topLeft.row;
                     temp.setTopBorderStyle(style);
                     temp.setTopBorderColor((short) color);
-                    filterMask.setTopStyleFlag(true);
-                    filterMask.setTopColorFlag(true);
-                    sheet.setRangeStyle(top, temp, filterMask);
+                    filterMask.setVerticalFlag(true);
+                    filterMask.setWrapFlag(true);
+                    sheet.applyStyle(top, temp, filterMask);
                     break;
                 }
                 case 3: {
@@ -1366,9 +1365,9 @@ public class SheetEditor {
                     bottom.topLeft.row = bottom.bottomRight.row;
                     temp.setBottomBorderStyle(style);
                     temp.setBottomBorderColor((short) color);
-                    filterMask.setBottomColorFlag(true);
-                    filterMask.setBottomStyleFlag(true);
-                    sheet.setRangeStyle(bottom, temp, filterMask);
+                    filterMask.setShrinkFlag(true);
+                    filterMask.setQuoteFlag(true);
+                    sheet.applyStyle(bottom, temp, filterMask);
                     break;
                 }
                 case 4: {
@@ -1382,18 +1381,18 @@ public class SheetEditor {
                     }
                     temp.setRightBorderStyle(style);
                     temp.setRightBorderColor((short) color);
-                    filterMask.setRightStyleFlag(true);
-                    filterMask.setRightColorFlag(true);
-                    sheet.setRangeStyle(left1, temp, filterMask);
+                    filterMask.setStyleFlagB(true);
+                    filterMask.setIndentFlag(true);
+                    sheet.applyStyle(left1, temp, filterMask);
                     CellRange4 right1 = new CellRange4(change);
                     if (right1.width() != 256) {
                         right1.topLeft.column = ((right1.topLeft.column + 1) > right1.bottomRight.column) ? right1.bottomRight.column : right1.topLeft.column + 1;
                     }
                     temp.setLeftBorderStyle(style);
                     temp.setLeftBorderColor((short) color);
-                    filterMask.setLeftColorFlag(true);
-                    filterMask.setLeftStyleFlag(true);
-                    sheet.setRangeStyle(right1, temp, filterMask);
+                    filterMask.setRotationBit(true);
+                    filterMask.setStyleFlagA(true);
+                    sheet.applyStyle(right1, temp, filterMask);
                     break;
                 }
                 case 5: {
@@ -1405,36 +1404,36 @@ public class SheetEditor {
                     }
                     temp.setBottomBorderStyle(style);
                     temp.setBottomBorderColor((short) color);
-                    filterMask.setBottomColorFlag(true);
-                    filterMask.setBottomStyleFlag(true);
-                    sheet.setRangeStyle(top1, temp, filterMask);
+                    filterMask.setShrinkFlag(true);
+                    filterMask.setQuoteFlag(true);
+                    sheet.applyStyle(top1, temp, filterMask);
                     CellRange4 bottom1 = new CellRange4(change);
                     if (bottom1.height() != 65536) {
                         bottom1.topLeft.row = ((bottom1.topLeft.row + 1) > bottom1.bottomRight.row) ? bottom1.bottomRight.row : bottom1.topLeft.row + 1;
                     }
                     temp.setTopBorderStyle(style);
                     temp.setTopBorderColor((short) color);
-                    filterMask.setTopStyleFlag(true);
-                    filterMask.setTopColorFlag(true);
-                    sheet.setRangeStyle(bottom1, temp, filterMask);
+                    filterMask.setVerticalFlag(true);
+                    filterMask.setWrapFlag(true);
+                    sheet.applyStyle(bottom1, temp, filterMask);
                     break;
                 }
                 case 6: {
                     CellRange4 diagonal1 = new CellRange4(change);
                     temp.setDiagonalStyle(style);
                     temp.setDiagonalDirection((byte) 1);
-                    filterMask.setDiagonalDownFlag(true);
-                    filterMask.setDiagonalDownStyleFlag(true);
-                    sheet.setRangeStyle(diagonal1, temp, filterMask);
+                    filterMask.setBorderFlagB(true);
+                    filterMask.setCellFlagA(true);
+                    sheet.applyStyle(diagonal1, temp, filterMask);
                     break;
                 }
                 case 7: {
                     CellRange4 diagonal2 = new CellRange4(change);
                     temp.setDiagonalStyle(style);
                     temp.setDiagonalDirection((byte) 2);
-                    filterMask.setDiagonalUpFlag(true);
-                    filterMask.setDiagonalUpStyleFlag(true);
-                    sheet.setRangeStyle(diagonal2, temp, filterMask);
+                    filterMask.setBorderFlagA(true);
+                    filterMask.setCellFlagB(true);
+                    sheet.applyStyle(diagonal2, temp, filterMask);
                     break;
                 }
                 case 8: {
@@ -1450,16 +1449,16 @@ public class SheetEditor {
                     temp.setLeftBorderColor((short) color);
                     temp.setRightBorderStyle(style);
                     temp.setRightBorderColor((short) color);
-                    filterMask.setTopStyleFlag(true);
-                    filterMask.setTopColorFlag(true);
-                    filterMask.setBottomStyleFlag(true);
-                    filterMask.setBottomColorFlag(true);
-                    filterMask.setLeftStyleFlag(true);
-                    filterMask.setLeftColorFlag(true);
-                    filterMask.setRightStyleFlag(true);
-                    filterMask.setRightColorFlag(true);
+                    filterMask.setVerticalFlag(true);
+                    filterMask.setWrapFlag(true);
+                    filterMask.setQuoteFlag(true);
+                    filterMask.setShrinkFlag(true);
+                    filterMask.setStyleFlagA(true);
+                    filterMask.setRotationBit(true);
+                    filterMask.setStyleFlagB(true);
+                    filterMask.setIndentFlag(true);
                     CellRange4 box = new CellRange4(change);
-                    sheet.setRangeStyle(box, temp, filterMask);
+                    sheet.applyStyle(box, temp, filterMask);
                     break;
                 }
                 default:
@@ -1483,7 +1482,7 @@ public class SheetEditor {
         if (sheet != newSheet) {
             int originalSheetIndex = sheet.getSheetIndex();
             int newSheetIndex = sheet.getWorkbook().getLinkTable().getExternSheetIndex(sheet.getSheetIndex());
-            ChainCalculator calculator = sheet.getWorkbook().getCalcChain();
+            ChainCalculator calculator = sheet.getWorkbook().getTableCache();
             Sheet.CellIterator it = sheet.iterateCells(selection);
             while (it.cursor.hasNext()) {
                 it.advance();
@@ -1492,7 +1491,7 @@ public class SheetEditor {
                     if (s0.valueType == 2) {
                         CellValue2 shared = ObjectPools.cellValuePool.obtain();
                         try {
-                            sheet.getSharedStrings().readValue(s0.valueIndex, shared);
+                            sheet.getSharedStrings().readValue(s0.id, shared);
                             // only the anchor cell of a shared formula is rewritten
                             byte[] bytes = shared.getData();
                             // A shared formula cell holds one 5-byte token: type 1, then its row
@@ -1504,21 +1503,21 @@ public class SheetEditor {
                             }
                             int row = ByteUtil.readShort(bytes, 1);
                             int column = ByteUtil.readShort(bytes, 3);
-                            if ((row != it.cursor.getRow()) || (column != it.cursor.getColumn())) {
+                            if ((row != it.cursor.getCurrentRow()) || (column != it.cursor.getCurrentCol())) {
                                 continue;
                             }
-                            CellRef3 sharedRef = new CellRef3(it.cursor.getRow(), it.cursor.getColumn(), sheet);
+                            CellRef3 sharedRef = new CellRef3(it.cursor.getCurrentRow(), it.cursor.getCurrentCol(), sheet);
                             FormulaToken[] ts1 = clipFormulaTokens(sharedRef.getTokens(), selection, newSheetIndex);
                             calculator.removeLink(sharedRef);
-                            sharedRef.setCells(ts1);
+                            sharedRef.setTokens(ts1);
                             calculator.addLink(sharedRef);
-                            calculator.markRectCalc(originalSheetIndex, sharedRef.getRow(), sharedRef.getLastRow(), sharedRef.getCol(), sharedRef.getLastCol());
+                            calculator.markRectCalc(originalSheetIndex, sharedRef.getRow(), sharedRef.getLastRow(), sharedRef.getCol(), sharedRef.getLastColumn());
                         } finally {
                             ObjectPools.cellValuePool.recycle(shared);
                         }
                         continue;
                     }
-                    SheetCell sheetCell = new SheetCell(it.cursor.getRow(), it.cursor.getColumn(), sheet);
+                    SheetCell sheetCell = new SheetCell(it.cursor.getCurrentRow(), it.cursor.getCurrentCol(), sheet);
                     FormulaToken[] instr = clipFormulaTokens(sheetCell.getTokens(), selection, newSheetIndex);
                     calculator.removeLink(sheetCell);
                     sheetCell.setTokens(instr, true);
@@ -1542,7 +1541,7 @@ public class SheetEditor {
                                  CellRange4 destinationRange) {
         int self = sheet.getWorkbook().getLinkTable().getExternSheetIndex(sheet.getSheetIndex());
         int target = sheet.getWorkbook().getLinkTable().getExternSheetIndex(destination.getSheetIndex());
-        DependencyGraph dependencies = sheet.getWorkbook().getDependencies();
+        DualIndex dependencies = sheet.getWorkbook().getDrawCache();
         Set<Cell5> s = new HashSet<>();
         int areaId = sheet.getUid();
         int r1 = source.topLeft.row;
@@ -1550,11 +1549,11 @@ public class SheetEditor {
         int c1 = source.topLeft.column;
         int c2 = source.bottomRight.column;
         new WorkbookView(sheet.getWorkbook());
-        dependencies.collectDependents(areaId, r1, r2, c1, c2, s);
+        dependencies.addEntries(areaId, r1, r2, c1, c2, s);
 
-        RangeChange change = new RangeChange(source, destinationRange, RangeChange.Kind.CUTPASTE);
+        RangeChange change = new RangeChange(source, destinationRange, RangeChange.ChangeKind.CUTPASTE);
 
-        ChainCalculator chain = sheet.getWorkbook().getCalcChain();
+        ChainCalculator chain = sheet.getWorkbook().getTableCache();
         CellRange4 pooledArea = ObjectPools.rangePool.obtain();
         for (Cell5 linkedCell : s) {
             FormulaToken[] ts0 = linkedCell.getTokens();
@@ -1649,7 +1648,7 @@ public class SheetEditor {
             if (hardChanged) {
                 ts1 = FormulaHelper.compact(ts1);
             }
-            int linkedCellSheetIndex = linkedCell.getSheetCode();
+            int linkedCellSheetIndex = linkedCell.getSheetIndex();
             if (linkedCell instanceof SheetCell) {
                 chain.removeLink(linkedCell);
                 ((SheetCell) linkedCell).setTokens(ts1, true);
@@ -1659,9 +1658,9 @@ public class SheetEditor {
             }
             CellRef3 refCell = (CellRef3) linkedCell;
             chain.removeLink(refCell);
-            refCell.setCells(ts1);
+            refCell.setTokens(ts1);
             chain.addLink(refCell);
-            chain.markRectCalc(linkedCellSheetIndex, refCell.getRow(), refCell.getLastRow(), refCell.getCol(), refCell.getLastCol());
+            chain.markRectCalc(linkedCellSheetIndex, refCell.getRow(), refCell.getLastRow(), refCell.getCol(), refCell.getLastColumn());
         }
         ObjectPools.rangePool.recycle(pooledArea);
     }
@@ -1672,8 +1671,8 @@ public class SheetEditor {
      * circular reference raised while setting the text is ignored.
      */
     public final void setHyperlink(CellRange4 sr, Hyperlink hp) {
-        if (!RangeLocks.isRangeWritable(sheet, sr)) {
-            throw new ProtectedSheetException();
+        if (!Access.isRangeWritable(sheet, sr)) {
+            throw new ImportException();
         }
         // sanity check
         assert((sr.topLeft.row == hp.getFirstRow()) && (sr.topLeft.column == hp.getFirstColumn()) &&
@@ -1684,9 +1683,9 @@ public class SheetEditor {
             CellRecord temp = new CellRecord();
             sheet.storeCell(sr.topLeft.row, sr.topLeft.column, temp);
             // blank or text cells show the link text
-            if (ValueStore.isBlankId(temp.valueIndex) || ValueStore.isTextId(temp.valueIndex)) {
+            if (IdRegistry.isNullId(temp.id) || IdRegistry.isTextId(temp.id)) {
                 try {
-                    sheet.setCellContent(sr.topLeft.row, sr.topLeft.column, hp.getDisplayText(), false);
+                    sheet.setCellText(sr.topLeft.row, sr.topLeft.column, hp.getDisplayText(), false);
                 } catch (FormulaCalculator.CircularReferenceException ce) {}
             }
             applyBuiltinStyle(sr, 8);
@@ -1713,8 +1712,8 @@ public class SheetEditor {
                                                    boolean transpose) {
         CellValue2 value = ObjectPools.cellValuePool.obtain();
         try {
-            assert (r.valueType != 0) && (r.valueIndex != 0);
-            sheet.getWorkbook().getValueStore().readValue(r.valueIndex, value);
+            assert (r.valueType != 0) && (r.id != 0);
+            sheet.getWorkbook().getEventQueue().readValue(r.id, value);
             FormulaToken[] infixTokens = FormulaToken.readTokens(value.getRowIndex(), new PtgReader(value.getData()));
             return shiftFormulaTokens(infixTokens, destinationRow - row, destinationColumn - column, row, column, destinationRow, destinationColumn, sheet, r, s, transpose);
         } finally {
@@ -1730,7 +1729,7 @@ public class SheetEditor {
     {
         sheet.getEventBus().beginBatch();
         try {
-            CellRange3 node = CellRangeUtil.toSelection(sheet.getSelectionState().getRanges());
+            CellRange3 node = RangeSelectionUtil.toSelection(sheet.getSelectionState().getRange());
             autoFilter = SheetFilter.create(sheet, getFilterOps(), node, true);
             sheet.getWorkbook().setDirty(true);
             sheet.getWorkbook().getChangeTracker().reset();
@@ -1761,8 +1760,8 @@ public class SheetEditor {
                 CellRange3 node = autoFilter.getRange();
                 SheetFilter.removeFilters(sheet);
                 autoFilter = null;
-                ChainCalculator calculator = sheet.getWorkbook().getCalcChain();
-                calculator.markFilterDirty(sheet.getSheetIndex(), node.getFirstRow(), node.getLastRow(), node.getFirstColumn(), node.getLastColumn());
+                ChainCalculator calculator = sheet.getWorkbook().getTableCache();
+                calculator.markRectCalc(sheet.getSheetIndex(), node.getFirstRow(), node.getLastRow(), node.getFirstColumn(), node.getLastColumn());
                 try { calculator.clearMarks(); } catch (FormulaCalculator.CircularReferenceException e) {}
             }
             sheet.getWorkbook().setDirty(true);
@@ -1821,13 +1820,13 @@ public class SheetEditor {
         sheet.getEventBus().beginBatch();
         ChangeValidator.ValidationResult code;
         try {
-            RangeChange change = new RangeChange(selection, RangeChange.Kind.DELROW);
+            RangeChange change = new RangeChange(selection, RangeChange.ChangeKind.DELROW);
             code = applyEdit(change, validate);
             if (code != ChangeValidator.ValidationResult.VALID) {
                 return code;
             }
             if (selection.width() >= 256) {
-                int lastIndex = sheet.getRowTable().getLastIndex();
+                int lastIndex = sheet.getRowTable().getLastRow();
                 int nn = lastIndex - selection.height();
                 for (int x1 = selection.topLeft.row; x1 <= nn; ++x1)
                     sheet.copyRowInfo(selection.height() + x1, sheet, x1);
@@ -1860,10 +1859,10 @@ public class SheetEditor {
             XfFlags mask = new XfFlags();
             Cell3 tNew = Cell3.createDefault();
             tNew.setFormatString(rules.formats[0].code);
-            mask.setNumberFormatFlag(true);
-            sheet.setRangeStyle(sr, tNew, mask);
+            mask.setHasXf(true);
+            sheet.applyStyle(sr, tNew, mask);
         } else {
-            Cell3 tNew = sheet.getWorkbook().getFormatStore().builtinStyle(xf);
+            Cell3 tNew = sheet.getWorkbook().getFormatStore().getStyle(xf);
             XfFlags mask = new XfFlags();
             if (tNew.isAlignmentApplied()) {
                 mask.setCore(true);
@@ -1878,12 +1877,12 @@ public class SheetEditor {
                 mask.setExtended(true);
             }
             if (tNew.isFormatApplied()) {
-                mask.setNumberFormatFlag(true);
+                mask.setHasXf(true);
             }
             if (tNew.isFillApplied()) {
                 mask.setStyleGroup(true);
             }
-            sheet.setRangeStyle(sr, tNew, mask);
+            sheet.applyStyle(sr, tNew, mask);
         }
     }
 
@@ -1897,14 +1896,14 @@ public class SheetEditor {
                                   CellRange4 destinationRange) {
         Sheet sourceSheet = sheet;
         int targetIndex = s1.getSheetIndex();
-        Workbook book = sheet.getWorkbook();
+        Workbook2 book = sheet.getWorkbook();
         int h0 = source.height();
         int w0 = source.width();
         boolean protectedSheet = s1.getSheetProtection().locked;
-        if (book.getCalcChain() != null) {
-            book.getCalcChain().unregisterRect(targetIndex, destinationRange.topLeft.row, destinationRange.bottomRight.row, destinationRange.topLeft.column, destinationRange.bottomRight.column);
+        if (book.getTableCache() != null) {
+            book.getTableCache().unregisterRect(targetIndex, destinationRange.topLeft.row, destinationRange.bottomRight.row, destinationRange.topLeft.column, destinationRange.bottomRight.column);
         }
-        RangeChange change = new RangeChange(source, destinationRange, RangeChange.Kind.COPYPASTE);
+        RangeChange change = new RangeChange(source, destinationRange, RangeChange.ChangeKind.COPYPASTE);
         // Shared formulas are shifted to s1 before any cell is written, because copied
         // shared-formula cells look up their entry in s1.
         sourceSheet.getMergeTable().applyShift(change, s1);
@@ -1921,13 +1920,13 @@ public class SheetEditor {
                     }
                     // combineStyle changes only the locked flag of the found style; every other
                     // attribute stays.
-                    Cell3 found = book.getFormatStore().styleAt(historical[y][x].styleIndex);
+                    Cell3 found = book.getFormatStore().getXf(historical[y][x].row);
                     if (found.isLocked()) {
                         Cell3 expected = Cell3.createDefault();
                         expected.setLocked(false);
                         XfFlags flags = new XfFlags();
                         flags.setLockedFlag(true);
-                        historical[y][x].styleIndex = book.getFormatStore().combineStyle(found, expected, flags);
+                        historical[y][x].row = book.getFormatStore().mergeXf(found, expected, flags);
                     }
                 }
             }
@@ -1956,8 +1955,8 @@ public class SheetEditor {
                     if ((merge.topLeft.row == y) && (merge.topLeft.column == x)) {
                         if (fc.valueType == 1) {
                             CellValue2 cv1 = ObjectPools.cellValuePool.obtain();
-                            book.getValueStore().readValue(fc.valueIndex, cv1);
-                            fc.valueIndex = cv1.getTag();
+                            book.getEventQueue().readValue(fc.id, cv1);
+                            fc.id = cv1.getTag();
                             fc.valueType = 0;
                             ObjectPools.cellValuePool.recycle(cv1);
                         }
@@ -1965,7 +1964,7 @@ public class SheetEditor {
                         continue;
                     }
                     s1.updateCell(y, x, blank);
-                    s1.setCellStyleIndex(y, x, fc.styleIndex);
+                    s1.setCellStyleIndex(y, x, fc.row);
                     continue;
                 }
                 // Formulas are rebuilt relative to the position they came from, which is the
@@ -1974,15 +1973,15 @@ public class SheetEditor {
                     CellRecord target = new CellRecord();
                     copyCellTo(source.topLeft.row + h1, w1 + source.topLeft.column,
                             fc, s1, y, x, target, false);
-                    target.styleIndex = fc.styleIndex;
+                    target.row = fc.row;
                     s1.updateCell(y, x, target);
                     continue;
                 }
                 s1.updateCell(y, x, fc);
             }
         }
-        if (book.getCalcChain() != null) {
-            book.getCalcChain().registerRect(s1.getSheetIndex(), destinationRange.topLeft.row, destinationRange.bottomRight.row, destinationRange.topLeft.column, destinationRange.bottomRight.column);
+        if (book.getTableCache() != null) {
+            book.getTableCache().registerRect(s1.getSheetIndex(), destinationRange.topLeft.row, destinationRange.bottomRight.row, destinationRange.topLeft.column, destinationRange.bottomRight.column);
         }
         // Full-height sources also copy column info, and full-width sources copy row info, tiled
         // the same way as the cells.
@@ -2002,7 +2001,7 @@ public class SheetEditor {
         sheet.getEventBus().beginBatch();
         ChangeValidator.ValidationResult code;
         try {
-            RangeChange change = new RangeChange(selection, RangeChange.Kind.INSCOL);
+            RangeChange change = new RangeChange(selection, RangeChange.ChangeKind.INSCOL);
             code = applyEdit(change, validate);
             if (code != ChangeValidator.ValidationResult.VALID) {
                 return code;
@@ -2028,24 +2027,24 @@ public class SheetEditor {
                                       Sheet s1,
                                       CellRange4 destination) {
         Sheet sourceSheet = sheet;
-        Workbook book = sheet.getWorkbook();
+        Workbook2 book = sheet.getWorkbook();
         int sourceHeight = source.height();
         int sourceWidth = source.width();
         CellGrid grid = sourceSheet.getCellStore().getStorage();
-        if (book.getCalcChain() != null) {
-            book.getCalcChain().unregisterRect(sourceSheet.getSheetIndex(),
+        if (book.getTableCache() != null) {
+            book.getTableCache().unregisterRect(sourceSheet.getSheetIndex(),
                     source.topLeft.row, source.bottomRight.row, source.topLeft.column, source.bottomRight.column);
-            book.getCalcChain().unregisterRect(s1.getSheetIndex(),
+            book.getTableCache().unregisterRect(s1.getSheetIndex(),
                     destination.topLeft.row, destination.bottomRight.row, destination.topLeft.column, destination.bottomRight.column);
         }
-        RangeChange change = new RangeChange(source, destination, RangeChange.Kind.CUTPASTE);
+        RangeChange change = new RangeChange(source, destination, RangeChange.ChangeKind.CUTPASTE);
         sourceSheet.getMergeTable().applyShift(change, s1);
         CellRecord[][] historical = buildCellGrid(source);
         for (int y = source.topLeft.row; y <= source.bottomRight.row; ++y) {
             grid.clearSpan(y, source.topLeft.column, source.bottomRight.column);
         }
         CellValue2 cv1 = new CellValue2();
-        ValueStore valueStore = book.getValueStore();
+        IdRegistry valueStore = book.getEventQueue();
         int g1 = s1.getSheetIndex();
         CellRecord blank = new CellRecord();
         for (int y = destination.topLeft.row; y <= destination.bottomRight.row; ++y) {
@@ -2059,7 +2058,7 @@ public class SheetEditor {
                     continue;
                 }
                 if (cell.valueType == 1) {
-                    valueStore.readValue(cell.valueIndex, cv1);
+                    valueStore.readValue(cell.id, cv1);
                     FormulaToken[] ts0 = FormulaToken.readTokens(cv1.getRowIndex(), new PtgReader(cv1.getData()));
                     boolean changed = false;
                     for (int k = 0, n = ts0.length; k < n; ++k) {
@@ -2079,30 +2078,30 @@ public class SheetEditor {
                         byte[] dest = new byte[valueSize];
                         FormulaToken.write(ts0, dest, 0);
                         cv1.setRowAndData(codeLength, dest);
-                        cell.valueIndex = valueStore.addValue(cv1);
+                        cell.id = valueStore.storeValue(cv1);
                     }
                 } else if (cell.valueType == 2) {
-                    valueStore.readValue(cell.valueIndex, cv1);
+                    valueStore.readValue(cell.id, cv1);
                     FormulaToken[] c0 = FormulaToken.readTokens(cv1.getRowIndex(), new PtgReader(cv1.getData()));
                     // Anything other than a single CellPiece in a shared formula cell asserts and
                     // is stored as a REF error token.
                     assert (c0.length == 1) && (c0[0].getType() == 1);
                     if ((c0.length == 1) && (c0[0].getType() == 1)) {
                         CellPiece piece = (CellPiece) c0[0];
-                        piece.setRow((piece.getRow() + destination.topLeft.row) - source.topLeft.row);
-                        piece.setColumn((piece.getColumn() + destination.topLeft.column) - source.topLeft.column);
+                        c0[0] = new CellPiece((piece.getRow() + destination.topLeft.row) - source.topLeft.row,
+                                (piece.getColumn() + destination.topLeft.column) - source.topLeft.column);
                     } else {
-                        c0 = new FormulaToken[]{ ErrorToken.REF_ERROR };
+                        c0 = new FormulaToken[]{ ErrorToken.valueOf(ErrorValue.CODE_REF) };
                     }
                     InstructionBytes infix = InstructionBytes.fromInstructions(c0);
                     cv1.setRowAndData(infix.getCodeLength(), infix.getBytes());
-                    cell.valueIndex = valueStore.addValue(cv1);
+                    cell.id = valueStore.storeValue(cv1);
                 }
                 s1.updateCell(y, x, cell);
             }
         }
-        if (book.getCalcChain() != null) {
-            book.getCalcChain().registerRect(g1, destination.topLeft.row, destination.bottomRight.row, destination.topLeft.column, destination.bottomRight.column);
+        if (book.getTableCache() != null) {
+            book.getTableCache().registerRect(g1, destination.topLeft.row, destination.bottomRight.row, destination.topLeft.column, destination.bottomRight.column);
         }
         CellRange4 intersect = null;
         if (sourceSheet == s1) {
@@ -2135,7 +2134,7 @@ public class SheetEditor {
         sheet.getEventBus().beginBatch();
         ChangeValidator.ValidationResult code;
         try {
-            RangeChange change = new RangeChange(selection, RangeChange.Kind.DELCOL);
+            RangeChange change = new RangeChange(selection, RangeChange.ChangeKind.DELCOL);
             code = applyEdit(change, validate);
             if (code != ChangeValidator.ValidationResult.VALID) {
                 return code;
@@ -2164,13 +2163,13 @@ public class SheetEditor {
         ChangeValidator.ValidationResult result = insertRows(new CellRange4(firstRow, 0, firstRow + count - 1, 255), true);
         switch (result) {
             case ERROR_ARRAY_FORMULA:
-                throw new ArrayFormulaException();
+                throw new CellRefException();
             case ERROR_DATA_OVERFLOW:
                 throw new DataOverflowException();
             case ERROR_MERGED_RANGE:
-                throw new MergedRangeException();
+                throw new PivotException();
             case ERROR_PROT_SHEET:
-                throw new ProtectedSheetException();
+                throw new ImportException();
             default:
                 return;
         }
@@ -2183,13 +2182,13 @@ public class SheetEditor {
         ChangeValidator.ValidationResult result = deleteRows(new CellRange4(firstRow, 0, firstRow + count - 1, 255), true);
         switch (result) {
             case ERROR_ARRAY_FORMULA:
-                throw new ArrayFormulaException();
+                throw new CellRefException();
             case ERROR_DATA_OVERFLOW:
                 throw new DataOverflowException();
             case ERROR_MERGED_RANGE:
-                throw new MergedRangeException();
+                throw new PivotException();
             case ERROR_PROT_SHEET:
-                throw new ProtectedSheetException();
+                throw new ImportException();
             default:
                 return;
         }
@@ -2202,13 +2201,13 @@ public class SheetEditor {
         ChangeValidator.ValidationResult result = insertColumns(new CellRange4(0, firstColumn, 65535, firstColumn + count - 1), true);
         switch (result) {
             case ERROR_ARRAY_FORMULA:
-                throw new ArrayFormulaException();
+                throw new CellRefException();
             case ERROR_DATA_OVERFLOW:
                 throw new DataOverflowException();
             case ERROR_MERGED_RANGE:
-                throw new MergedRangeException();
+                throw new PivotException();
             case ERROR_PROT_SHEET:
-                throw new ProtectedSheetException();
+                throw new ImportException();
             default:
                 return;
         }
@@ -2221,13 +2220,13 @@ public class SheetEditor {
         ChangeValidator.ValidationResult result = deleteColumns(new CellRange4(0, firstColumn, 65535, firstColumn + count - 1), true);
         switch (result) {
             case ERROR_ARRAY_FORMULA:
-                throw new ArrayFormulaException();
+                throw new CellRefException();
             case ERROR_DATA_OVERFLOW:
                 throw new DataOverflowException();
             case ERROR_MERGED_RANGE:
-                throw new MergedRangeException();
+                throw new PivotException();
             case ERROR_PROT_SHEET:
-                throw new ProtectedSheetException();
+                throw new ImportException();
             default:
                 return;
         }
@@ -2235,8 +2234,8 @@ public class SheetEditor {
 
     // Switches the font colour of the hyperlink at the cell from builtin style 8 to that of style 9
     public final void markHyperlinkVisited(int row, int column) {
-        Cell3 linkStyle = sheet.getWorkbook().getFormatStore().builtinStyle(8);
-        Cell3 visitedStyle = sheet.getWorkbook().getFormatStore().builtinStyle(9);
+        Cell3 linkStyle = sheet.getWorkbook().getFormatStore().getStyle(8);
+        Cell3 visitedStyle = sheet.getWorkbook().getFormatStore().getStyle(9);
         Cell3 update = Cell3.createDefault();
         XfFlags mask = new XfFlags();
         Hyperlink link = sheet.getComments().blockAt(row, column);
@@ -2245,7 +2244,7 @@ public class SheetEditor {
         for (int y = range.topLeft.row; y <= range.bottomRight.row; ++y) {
             for (int x = range.topLeft.column; x <= range.bottomRight.column; ++x) {
                 if (sheet.getCellFormat(y, x).getFont().getColor() == linkStyle.getFont().getColor()) {
-                    mask.setFontColorFlag(true);
+                    mask.setProtectionBitB(true);
                     update.getFont().setColor(visitedStyle.getFont().getColor());
                     found = true;
                     break;
@@ -2255,8 +2254,8 @@ public class SheetEditor {
                 break;
             }
         }
-        if (mask.hasAny()) {
-            sheet.setRangeStyle(range, update, mask);
+        if (mask.hasAnyFlagB()) {
+            sheet.applyStyle(range, update, mask);
         }
     }
 
@@ -2302,11 +2301,11 @@ public class SheetEditor {
         }
         Cell3 style = Cell3.createDefault();
         XfFlags mask = new XfFlags();
-        mask.setNumberFormatFlag(true);
-        String adjusted = NumberFormatUtil.changeDecimals(format, delta);
+        mask.setHasXf(true);
+        String adjusted = NumberFormat2.applyDecimals(format, delta);
         if (!adjusted.equals(format)) {
             style.setFormatString(adjusted);
-            sheet.setRangeStyle(sheet.getSelectedRange(), style, mask);
+            sheet.applyStyle(sheet.getSelectedRange(), style, mask);
         }
     }
 
@@ -2319,7 +2318,7 @@ public class SheetEditor {
         CellRange4 sumRange = null;
         String result = null;
         CellRange4 selection = sheet.getSelectedRange();
-        ChangeTracker tracker = sheet.getWorkbook().getChangeTracker();
+        Transactional tracker = sheet.getWorkbook().getChangeTracker();
         int activeRow = sheet.getSelectionState().getRow();
         int activeColumn = sheet.getSelectionState().getColumn();
         if (sheet.isRangeBlank(selection.topLeft.row, selection.bottomRight.row, selection.topLeft.column, selection.bottomRight.column)) {
@@ -2415,7 +2414,7 @@ public class SheetEditor {
                         break;
                     }
                     sheet.storeCell(target.row, target.column, probe);
-                    if (ValueStore.isBlankId(probe.valueIndex)) {
+                    if (IdRegistry.isNullId(probe.id)) {
                         break;
                     }
                     if (horizontal) {
@@ -2454,7 +2453,7 @@ public class SheetEditor {
                         break;
                     }
                     it.advance();
-                    if (!ValueStore.isBlankId(it.cell.valueIndex)) {
+                    if (!IdRegistry.isNullId(it.cell.id)) {
                         occupied = true;
                         break;
                     }

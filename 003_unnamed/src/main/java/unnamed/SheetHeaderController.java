@@ -690,8 +690,8 @@ public final class SheetHeaderController extends GestureAdapter {
                 r = realstart.row;
                 c = realstart.column;
             }
-            // Nothing changes unless RangeLocks allows writing the range.
-            if (RangeLocks.isRangeWritable(sheetContext.sheetModel.getWrappedSheet(), range)) {
+            // Nothing changes unless Access allows writing the range.
+            if (Access.isRangeWritable(sheetContext.sheetModel.getWrappedSheet(), range)) {
                 if (SpreadsheetToolbarManager.getInstance().getMode() == 1) {
                     SpreadsheetToolbarManager.cellPopup.setRange(tempRange.copyFrom(range));
                 } else if (SpreadsheetToolbarManager.getInstance().getMode() == 6) {

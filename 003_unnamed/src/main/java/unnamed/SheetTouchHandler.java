@@ -353,7 +353,7 @@ public final class SheetTouchHandler extends SheetLayer {
             return true;
         }
         SheetHost sheetHost = this.owner.sheetView.sheetModel;
-        return RangeLocks.isCellWritable(sheetHost.getWrappedSheet(), cellRef.row, cellRef.column);
+        return Access.isCellWritable(sheetHost.getWrappedSheet(), cellRef.row, cellRef.column);
     }
 
     /**
@@ -551,7 +551,7 @@ public final class SheetTouchHandler extends SheetLayer {
         resultObj.anchorColumn = column;
         resultObj.anchorRow = row;
         SheetHost sheetHost = owner.sheetView.sheetModel;
-        if (!RangeLocks.isCellWritable(sheetHost.getWrappedSheet(), row, column)) {
+        if (!Access.isCellWritable(sheetHost.getWrappedSheet(), row, column)) {
             resultObj.clear();
         }
         return true;
@@ -835,7 +835,7 @@ public final class SheetTouchHandler extends SheetLayer {
         Position cellRef = this.cellAt((int) motionEvent.getX(), (int) motionEvent.getY());
         if (cellRef != null) {
             SheetHost sheetHost = this.owner.sheetView.sheetModel;
-            if (!RangeLocks.isCellEditable(sheetHost.getWrappedSheet(), cellRef.row, cellRef.column)) {
+            if (!Access.isCellEditable(sheetHost.getWrappedSheet(), cellRef.row, cellRef.column)) {
                 UiDispatcher.postThreeInts(2131100602, 0, 0);
                 return true;
             }

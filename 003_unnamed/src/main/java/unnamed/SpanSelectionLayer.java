@@ -745,7 +745,7 @@ public final class SpanSelectionLayer extends SheetLayer implements FormulaInput
 			// find row and col of tapped point, and select that cell
 			Position pos = hitTestCell((int)e.getX(),(int)e.getY());
 			// if valid pos and is a writable cell, convert it to a focused rect
-			if (pos != null && RangeLocks.isCellWritable(owner.sheetView.sheetModel.getSheet(),pos.row,pos.column))
+			if (pos != null && Access.isCellWritable(owner.sheetView.sheetModel.getSheet(),pos.row,pos.column))
 			{
 				tapCell.set(pos.row, pos.column, pos.row, pos.column);
 				CellRange4 updatedRange = owner.sheetView.sheetModel.getSheet().normalizeRange(tapCell);

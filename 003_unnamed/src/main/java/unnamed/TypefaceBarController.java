@@ -178,7 +178,7 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
         Cell3 cellFormat = activeSheet.getCellFormat(
                 selection.getRow(), selection.getColumn());
         XfFlags formatChanges = new XfFlags();
-        formatChanges.setFontStyleFlag(true);
+        formatChanges.setFillFlagB(true);
         // A weight other than exactly 700 counts as not bold, so the click makes the range bold.
         boolean isBold = cellFormat.getFont().getBoldWeight() == 700;
         Cell3 format = Cell3.createDefault();
@@ -193,7 +193,7 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
             // The style change happens between start() and commit(). An IllegalArgumentException
             // from setRangeStyle skips commit() and calls begin() instead.
             changeTracker.start();
-            activeSheet.setRangeStyle(
+            activeSheet.applyStyle(
                     selection.getRange(), format, formatChanges);
             changeTracker.commit();
         } catch (IllegalArgumentException e) {
@@ -220,7 +220,7 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
         Transactional changeTracker = sheetHost.getChangeTracker();
         try {
             changeTracker.start();
-            activeSheet.setRangeStyle(
+            activeSheet.applyStyle(
                     selection.getRange(), f, formatChanges);
             changeTracker.commit();
         } catch (IllegalArgumentException e) {
@@ -237,7 +237,7 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
         Cell3 cellFormat = activeSheet.getCellFormat(
                 selection.getRow(), selection.getColumn());
         XfFlags formatChanges = new XfFlags();
-        formatChanges.setPivotFlag(true);
+        formatChanges.setAlignBitB(true);
 
         Cell3 f = Cell3.createDefault();
         if (cellFormat.getFont().getUnderline() == 0) {
@@ -249,7 +249,7 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
         Transactional changeTracker = sheetHost.getChangeTracker();
         try {
             changeTracker.start();
-            activeSheet.setRangeStyle(
+            activeSheet.applyStyle(
                     selection.getRange(), f, formatChanges);
             changeTracker.commit();
         } catch (IllegalArgumentException e) {
@@ -364,7 +364,7 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
                             Sheet activeSheet = sheetHost.getActiveSheet();
                             SelectionHandle2 selection = activeSheet.getSelectionState();
                             final XfFlags formatChanges = new XfFlags();
-                            formatChanges.setFontSizeFlag(true);
+                            formatChanges.setNumFmtFlagB(true);
                             final Cell3 f = Cell3.createDefault();
                             // Font height is stored at 20 units per size step. For example, 12
                             // becomes 240.
@@ -376,7 +376,7 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
                                 // The batch opens after start(). endBatch() in finally closes it
                                 // on every path, including failures.
                                 activeSheet.getEventBus().beginBatch();
-                                activeSheet.setRangeStyle(selection.getRange(), f, formatChanges);
+                                activeSheet.applyStyle(selection.getRange(), f, formatChanges);
                                 // Row heights and column widths of the range are refitted to the
                                 // new size inside the same tracked change.
                                 RangeAutoFitter.fitRangeWidthsAndHeights(
@@ -468,7 +468,7 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
                             Sheet activeSheet = sheetHost.getActiveSheet();
                             SelectionHandle2 selection = activeSheet.getSelectionState();
                             final XfFlags formatChanges = new XfFlags();
-                            formatChanges.setFontSizeFlag(true);
+                            formatChanges.setNumFmtFlagB(true);
                             final Cell3 f = Cell3.createDefault();
                             f.getFont().setFontHeight((short) (fontSize * 20));
 
@@ -476,7 +476,7 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
                             try {
                                 changeTracker.start();
                                 activeSheet.getEventBus().beginBatch();
-                                activeSheet.setRangeStyle(selection.getRange(), f, formatChanges);
+                                activeSheet.applyStyle(selection.getRange(), f, formatChanges);
                                 RangeAutoFitter.fitRangeWidthsAndHeights(
                                         SpreadsheetToolbarManager.gridSurfaceView.sheetView.layoutHelper,
                                         activeSheet, selection.getRange(), true);
@@ -547,14 +547,14 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
                         SelectionHandle2 selection = activeSheet
                                 .getSelectionState();
                         final XfFlags formatChanges = new XfFlags();
-                        formatChanges.setFontSizeFlag(true);
+                        formatChanges.setNumFmtFlagB(true);
                         final Cell3 f = Cell3.createDefault();
                         f.getFont().setFontHeight((short) (fontSize * 20));
                         Transactional changeTracker = sheetHost.getChangeTracker();
                         try {
                             changeTracker.start();
                             activeSheet.getEventBus().beginBatch();
-                            activeSheet.setRangeStyle(selection.getRange(), f,
+                            activeSheet.applyStyle(selection.getRange(), f,
                                     formatChanges);
                             RangeAutoFitter.fitRangeWidthsAndHeights(
                                     SpreadsheetToolbarManager.gridSurfaceView.sheetView.layoutHelper,
@@ -747,7 +747,7 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
                     Sheet activeSheet = sheetHost.getActiveSheet();
                     SelectionHandle2 selection = activeSheet.getSelectionState();
                     XfFlags formatChanges = new XfFlags();
-                    formatChanges.setFontColorFlag(true);
+                    formatChanges.setProtectionBitB(true);
 
                     Cell3 format = Cell3.createDefault();
                     // The grid has no "none" cell, so position indexes themeColors directly and is
@@ -758,7 +758,7 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
                     Transactional changeTracker = sheetHost.getChangeTracker();
                     try {
                         changeTracker.start();
-                        activeSheet.setRangeStyle(
+                        activeSheet.applyStyle(
                                 selection.getRange(), format, formatChanges);
                         changeTracker.commit();
                     } catch (IllegalArgumentException e) {
@@ -776,14 +776,14 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
                     Sheet activeSheet = sheetHost.getActiveSheet();
                     SelectionHandle2 selection = activeSheet.getSelectionState();
                     XfFlags formatChanges = new XfFlags();
-                    formatChanges.setFontColorFlag(true);
+                    formatChanges.setProtectionBitB(true);
                     Cell3 f2 = Cell3.createDefault();
                     // 自动颜色
                     f2.getFont().setColor(32767);
                     Transactional changeTracker = sheetHost.getChangeTracker();
                     try {
                         changeTracker.start();
-                        activeSheet.setRangeStyle(
+                        activeSheet.applyStyle(
                                 selection.getRange(), f2, formatChanges);
                         changeTracker.commit();
                     } catch (IllegalArgumentException e) {
@@ -885,8 +885,8 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
                         SelectionHandle2 selection = activeSheet
                                 .getSelectionState();
                         XfFlags formatChanges = new XfFlags();
-                        formatChanges.setFillFlagD(true);
-                        formatChanges.setFillFlagC(true);
+                        formatChanges.setStyleFlagD(true);
+                        formatChanges.setXfFlag(true);
                         Cell3 format = Cell3.createDefault();
                         format.setFillForegroundColor(64);
                         format.setFillPattern((short) 0);
@@ -894,7 +894,7 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
                                 .getChangeTracker();
                         try {
                             changeTracker.start();
-                            activeSheet.setRangeStyle(
+                            activeSheet.applyStyle(
                                     selection.getRange(), format, formatChanges);
                             changeTracker.commit();
                         } catch (IllegalArgumentException e) {
@@ -905,8 +905,8 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
                         Sheet activeSheet = sheetHost.getActiveSheet();
                         SelectionHandle2 selection = activeSheet.getSelectionState();
                         XfFlags formatChanges = new XfFlags();
-                        formatChanges.setFillFlagD(true);
-                        formatChanges.setFillFlagC(true);
+                        formatChanges.setStyleFlagD(true);
+                        formatChanges.setXfFlag(true);
                         Cell3 format = Cell3.createDefault();
                         format.setFillPattern((short) 1);
                         // Color cells are shifted by one for the "none" cell. For example,
@@ -919,7 +919,7 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
                                 .getChangeTracker();
                         try {
                             changeTracker.start();
-                            activeSheet.setRangeStyle(
+                            activeSheet.applyStyle(
                                     selection.getRange(), format, formatChanges);
                             changeTracker.commit();
                         } catch (IllegalArgumentException e) {

@@ -157,7 +157,7 @@ public final class XfFlags {
     }
 
     public final boolean hasIndent() {
-        return alignBit.isSet(this.flagsPrimary);
+        return indentBit.isSet(this.flagsPrimary);
     }
 
     public final boolean hasWrap() {

@@ -81,7 +81,7 @@ import unnamed.PivotException;
 import unnamed.ProtectSheetDialog;
 import unnamed.ProtectionDialogHelper;
 import unnamed.RangeFillTool;
-import unnamed.RangeLocks;
+import unnamed.Access;
 import unnamed.RecordFormatException;
 import unnamed.SelectionFillHandler;
 import unnamed.SelectionHandle2;
@@ -1566,7 +1566,7 @@ public final class CellActions {
                         trans.start();
                         // The alignment is written to the whole selection range, not only the
                         // active cell.
-                        sheet.setRangeStyle(selection.getRange(), xf, flag);
+                        sheet.applyStyle(selection.getRange(), xf, flag);
                         trans.commit();
                     } catch (Exception e) {
                         trans.begin();
@@ -1814,7 +1814,7 @@ public final class CellActions {
             Transactional transaction = activity.getBook().getTransaction();
             try {
                 transaction.start();
-                sheet.setRangeStyle(selection.getRange(), xf, flags);
+                sheet.applyStyle(selection.getRange(), xf, flags);
                 CellRange4 range = sheet.getSelectedRange();
                 AutoFitHelper.fitRangeClearingColumns(SpreadsheetToolbarManager.gridSurfaceView.getSheetModel(), sheet, range, true);
                 transaction.commit();
@@ -1866,7 +1866,7 @@ public final class CellActions {
                     // Each button uses its own lock check: isNotLockedRangeAll for clear all,
                     // canFilterRange for content, and isNotLockedRange for erase. A refused check
                     // shows the cannotmerge message.
-                    if (RangeLocks.isNotLockedRangeAll(sheet, range)) {
+                    if (Access.isNotLockedRangeAll(sheet, range)) {
                         try {
                             transaction.start();
                             editor.clearRangeFully(range);
@@ -1896,7 +1896,7 @@ public final class CellActions {
                 public void onClick(View v) {
                     SpreadsheetTracker.trackEvent("et_clear");
 
-                    if (RangeLocks.canFilterRange(sheet, range)) {
+                    if (Access.canFilterRange(sheet, range)) {
                         try {
                             transaction.start();
                             editor.clearAll(range);
@@ -1922,7 +1922,7 @@ public final class CellActions {
                 public void onClick(View v) {
                     SpreadsheetTracker.trackEvent("et_clear");
 
-                    if (RangeLocks.isNotLockedRange(sheet, range)) {
+                    if (Access.isNotLockedRange(sheet, range)) {
                         try {
                             transaction.start();
                             editor.eraseRange(range);
@@ -2592,7 +2592,7 @@ public final class CellActions {
 
                                     Sheet sheet = SpreadsheetToolbarManager.gridSurfaceView.getSheetModel().sheetModel.getSheet();
                                     // Check for region locking first.
-                                    if (!RangeLocks.canSortRange(sheet, sheet.getSelectedRange())) {
+                                    if (!Access.canSortRange(sheet, sheet.getSelectedRange())) {
                                         UiDispatcher.postThreeInts(R.string.ppt_grid_cannotmerge, 0, 0);
                                         break;
                                     }

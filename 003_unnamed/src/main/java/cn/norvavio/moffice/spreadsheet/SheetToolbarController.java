@@ -8,7 +8,7 @@ import unnamed.BatchListener;
 import unnamed.Cell3;
 import unnamed.CellRange4;
 import unnamed.CharStyle;
-import unnamed.RangeLocks;
+import unnamed.Access;
 import unnamed.SelectionHandle2;
 import unnamed.Sheet;
 import unnamed.SheetProtection;
@@ -543,7 +543,7 @@ public final class SheetToolbarController implements BatchListener {
             singleE.setEnabled(false);
             singleF.setEnabled(false);
         } else {
-            boolean canFormat = RangeLocks.canFormatRange(controller.host.getActiveSheet(),
+            boolean canFormat = Access.canFormatRange(controller.host.getActiveSheet(),
                     controller.host.getActiveSheet().getSelectedRange());
             singleE.setEnabled(canFormat);
             singleF.setEnabled(canFormat);

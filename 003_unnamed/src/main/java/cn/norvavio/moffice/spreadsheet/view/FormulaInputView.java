@@ -83,7 +83,7 @@ import unnamed.FormulaParser;
 import unnamed.FormulaToken;
 import unnamed.FunctionListDialog;
 import unnamed.FunctionNameSpan;
-import unnamed.RangeLocks;
+import unnamed.Access;
 import unnamed.RangeSpan;
 import unnamed.ScreenUtil;
 import unnamed.SelectableSpan;
@@ -1278,7 +1278,7 @@ public final class FormulaInputView implements ActivityController.OrientationLis
                     // nothing to edit
                 } else if (sheet.getMergeTable().isMerged(editRow, editCol)) {
                     UiDispatcher.postPair(R.string.ss_edit_cell_warning_merged_cell, 1);
-                } else if (!RangeLocks.isCellEditable(sheet, editRow, editCol)) {
+                } else if (!Access.isCellEditable(sheet, editRow, editCol)) {
                     // R.string.ss_editCellFailed：单元格编辑失败
                     UiDispatcher.postThreeInts(R.string.ss_editCellFailed, 1, 0);
                 } else if (FormulaParser.isArrayFormula(sheet.getCellRenderedText(editRow, editCol))) {
