@@ -49,7 +49,7 @@ public final class DocumentLoader {
     private static void linkSequence(RowMarkerList acc) {
         int n = acc.size();
         for (int i = 0; i < n - 1; ++i) {
-            int alignment = ((RowMarkerList.RowMarker) acc.getEntry(i)).getCellIndex();
+            int alignment = ((RowMarkerList.RowMarker) acc.nodeAt(i)).getCellIndex();
             int type;
             DocumentView baseView;
             DocumentView activeView;
@@ -57,7 +57,7 @@ public final class DocumentLoader {
             Container layoutRef;
             Item item;
 
-            baseView = acc.getView();
+            baseView = acc.getDocument();
             type = baseView.getType();
             if (5 != type) {
                 type = baseView.getType();
