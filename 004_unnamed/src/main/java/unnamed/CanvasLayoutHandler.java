@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Lays out a shape's text body. measure scales the canvas height by 1000 and, for stretchable
- * bodies, its width by 1.3. distributeChildren divides by the same factors, so the two must change
- * together. layoutRows can ask for another pass when vertical text overflows.
+ * Lays out a shape's text body. applyInBounds scales the canvas height by 1000 and, for stretchable
+ * bodies, its width by 1.3. alignInParent divides by the same factors, so the two must change
+ * together. resetState can ask for another pass when vertical text overflows.
  */
 public class CanvasLayoutHandler extends ShapeParser
 {
@@ -14,7 +14,7 @@ public class CanvasLayoutHandler extends ShapeParser
    private static boolean isTitleStyle(LayoutContext c)
    {
       ShapeNode s = (ShapeNode)c.frame; 
-      return (s.getGeometry() != null && StyleType.TITLE_STYLE == s.getGeometry().getStyleType());
+      return (s.getGeometry() != null && StyleType.TITLE_STYLE == s.getGeometry().getStyleCategory());
    }
    
    /**
@@ -124,19 +124,19 @@ public class CanvasLayoutHandler extends ShapeParser
    }
    
    @Override
-   public final void measure(LayoutContext c)
+   public final void applyInBounds(LayoutContext c)
    {
-      super.measure(c);
+      super.applyInBounds(c);
       ShapeNode shape = (ShapeNode)c.frame;
-      FloatRectangle inBounds = c.inBounds;
+      FloatRectangle bounds = c.inBounds;
       // Without incoming bounds, a fixed square is used so the shape still gets a size.
       if(bounds == null) {
          bounds = new FloatRectangle(0.0F, 0.0F, 3416320.0F, 3416320.0F);
       }
 
       shape.setBoundsFrom(bounds);
-      // The factor 1000 is undone in distributeChildren and assumed by the height check in
-      // layoutRows. For example, a height of 200 is stored as 200000.
+      // The factor 1000 is undone in alignInParent and assumed by the height check in
+      // resetState. For example, a height of 200 is stored as 200000.
       shape.setHeight(bounds.getHeight() * 1000.0F);
 
       BodyProperties body = null;
@@ -144,7 +144,7 @@ public class CanvasLayoutHandler extends ShapeParser
          body = (BodyProperties)shape.getChildren().getFirst();
       }
       
-      // Widened by 1.3 here. distributeChildren divides by the same factor.
+      // Widened by 1.3 here. alignInParent divides by the same factor.
       if (isStretchable(body))
       {
          shape.setWidth(bounds.getWidth() * 1.3F);
@@ -154,7 +154,7 @@ public class CanvasLayoutHandler extends ShapeParser
    }
 
    @Override
-   public final void layoutRows(LayoutContext c)
+   public final void resetState(LayoutContext c)
    {
       // A context without a parent frame is left in whatever state it had.
       if (c.parent.frame == null)
@@ -203,7 +203,7 @@ public class CanvasLayoutHandler extends ShapeParser
                   run = run.getNext();
                }
 
-               // The canvas height still carries the factor 1000 from measure. For example, a
+               // The canvas height still carries the factor 1000 from applyInBounds. For example, a
                // height of 300000 is compared as 300.
                if (totalH > body.getParent().getHeight() / 1000.0F)
                {
@@ -279,11 +279,11 @@ public class CanvasLayoutHandler extends ShapeParser
    }
    
    @Override
-   public final void distributeChildren(LayoutContext c)
+   public final void alignInParent(LayoutContext c)
    {
       ShapeNode canvas = (ShapeNode) c.frame;
       
-      // Undoes the factor 1000 applied in measure, for example 200000 back to 200.
+      // Undoes the factor 1000 applied in applyInBounds, for example 200000 back to 200.
       float cvHeight = canvas.getHeight() / 1000.0F;
       
       canvas.setHeight(cvHeight);
@@ -295,7 +295,7 @@ public class CanvasLayoutHandler extends ShapeParser
       
       if (isStretchable(body))
       {
-         // Reverses the 1.3 widening from measure, so the body must still be stretchable here for
+         // Reverses the 1.3 widening from applyInBounds, so the body must still be stretchable here for
          // the width to return.
          canvas.setWidth(canvas.getWidth() / (1.3F));
       }
@@ -382,7 +382,7 @@ public class CanvasLayoutHandler extends ShapeParser
                            line.getExtraY();
                            if(TextAlign.L == paraAlign) {
                               float trailing;
-                              if(!(lastPart instanceof TrailingElement) && !(lastPart instanceof LineBreakElement)) {
+                              if(!(lastPart instanceof TrailingElement) && !(lastPart instanceof TableShape)) {
                                  if(lastPart instanceof TextRun) {
                                     // A final text run takes the paragraph height minus the line
                                     // bottom as its trailing space. Other final parts count as 0.
@@ -414,7 +414,7 @@ public class CanvasLayoutHandler extends ShapeParser
                            float lineWidth = line.getExtraX();
                            if(TextAlign.L == paraAlign) {
                               float trailing;
-                              if(!(lastPart instanceof TrailingElement) && !(lastPart instanceof LineBreakElement)) {
+                              if(!(lastPart instanceof TrailingElement) && !(lastPart instanceof TableShape)) {
                                  if(lastPart instanceof TextRun) {
                                     TextRun run = (TextRun) lastPart;
                                     // The run's width beyond its content is not counted as line
@@ -447,7 +447,7 @@ public class CanvasLayoutHandler extends ShapeParser
                               }
                               if(free > 0.0F) {
                                  scaleChildWidths(group, free / 2.0F);
-                                 if(trailing != 0.0F && (lastPart instanceof TrailingElement || lastPart instanceof LineBreakElement)) {
+                                 if(trailing != 0.0F && (lastPart instanceof TrailingElement || lastPart instanceof TableShape)) {
                                     // The closing element's width is cleared only after a shift,
                                     // so its space is not counted twice.
                                     lastPart.setWidth(0.0F);
@@ -476,7 +476,7 @@ public class CanvasLayoutHandler extends ShapeParser
                TextBodyNode firstNode = (TextBodyNode) node.getChildren().getFirst();
                TextAlign align = firstNode.getTextBody().getFont();
                for(TextBodyNode node2 = (TextBodyNode) firstNode.getNext(); node2 != null; node2 = (TextBodyNode) node2.getNext()) {
-                  if(align != node2.getTextBody().getAlignment()) {
+                  if(align != node2.getTextBody().getFont()) {
                      match = false;
                      break;
                   }
@@ -486,7 +486,7 @@ public class CanvasLayoutHandler extends ShapeParser
                // other alignment leaves them in place.
                if(match) {
                   TextBodyNode first = (TextBodyNode) ((BodyProperties) ((ShapeNode) c.frame).getChildren().getFirst()).getChildren().getFirst();
-                  if(first.getTextBody().getAlignment() == TextAlign.L || first.getTextBody().getAlignment() == TextAlign.R) {
+                  if(first.getTextBody().getFont() == TextAlign.L || first.getTextBody().getFont() == TextAlign.R) {
                      align = first.getTextBody().getFont();
                      BodyProperties prop = (BodyProperties) c.frame.getChildren().getFirst();
                      if(prop.getDirection() == TextDirection.EAVERT) {
@@ -499,8 +499,8 @@ public class CanvasLayoutHandler extends ShapeParser
                               break columns;
                            }
                            float w = 0.0F;
-                           for(TextLine line = (TextLine) ((ShapeGroup) subProp.getChildren().getFirst()).getChildren().getFirst(); line != null; line = (TextLine) line.getNext()) {
-                              for(LayoutElement part = (LayoutElement) line.getChildren().getFirst(); part != null; part = (LayoutElement) part.getNext()) {
+                           for(TextLineGroup line = (TextLineGroup) ((ShapeGroup) subProp.getChildren().getFirst()).getChildren().getFirst(); line != null; line = (TextLineGroup) line.getNext()) {
+                              for(Frame part = line.getChildren().getFirst(); part != null; part = part.getNext()) {
                                  if(part instanceof TextRun) {
                                     w += part.getHeight();
                                  }
@@ -515,8 +515,8 @@ public class CanvasLayoutHandler extends ShapeParser
                         for(TextBodyNode subProp = (TextBodyNode) prop.getChildren().getFirst(); subProp != null && subProp.getChildren().getItemCount() <= 1; subProp = (TextBodyNode) subProp.getNext()) {
                            ShapeGroup subSubProp = (ShapeGroup) subProp.getChildren().getFirst();
                            float w = 0.0F;
-                           for(TextLine line = (TextLine) subSubProp.getChildren().getFirst(); line != null; line = (TextLine) line.getNext()) {
-                              for(LayoutElement part = (LayoutElement) line.getChildren().getFirst(); part != null; part = (LayoutElement) part.getNext()) {
+                           for(TextLineGroup line = (TextLineGroup) subSubProp.getChildren().getFirst(); line != null; line = (TextLineGroup) line.getNext()) {
+                              for(Frame part = line.getChildren().getFirst(); part != null; part = part.getNext()) {
                                  if(part instanceof TextRun) {
                                     w += part.getHeight();
                                  }
@@ -546,8 +546,8 @@ public class CanvasLayoutHandler extends ShapeParser
                               break columns;
                            }
                            float w = 0.0F;
-                           for(TextLine line = (TextLine) ((ShapeGroup) subProp.getChildren().getFirst()).getChildren().getFirst(); line != null; line = (TextLine) line.getNext()) {
-                              for(LayoutElement part = (LayoutElement) line.getChildren().getFirst(); part != null; part = (LayoutElement) part.getNext()) {
+                           for(TextLineGroup line = (TextLineGroup) ((ShapeGroup) subProp.getChildren().getFirst()).getChildren().getFirst(); line != null; line = (TextLineGroup) line.getNext()) {
+                              for(Frame part = line.getChildren().getFirst(); part != null; part = part.getNext()) {
                                  if(part instanceof TextRun) {
                                     w += part.getWidth();
                                  }
@@ -562,8 +562,8 @@ public class CanvasLayoutHandler extends ShapeParser
                         for(TextBodyNode subProp = (TextBodyNode) prop.getChildren().getFirst(); subProp != null; subProp = (TextBodyNode) subProp.getNext()) {
                            ShapeGroup subSubProp = (ShapeGroup) subProp.getChildren().getFirst();
                            float w = 0.0F;
-                           for(TextLine line = (TextLine) subSubProp.getChildren().getFirst(); line != null; line = (TextLine) line.getNext()) {
-                              for(LayoutElement part = (LayoutElement) line.getChildren().getFirst(); part != null; part = (LayoutElement) part.getNext()) {
+                           for(TextLineGroup line = (TextLineGroup) subSubProp.getChildren().getFirst(); line != null; line = (TextLineGroup) line.getNext()) {
+                              for(Frame part = line.getChildren().getFirst(); part != null; part = part.getNext()) {
                                  if(part instanceof TextRun) {
                                     w += part.getWidth();
                                  }
@@ -597,8 +597,8 @@ public class CanvasLayoutHandler extends ShapeParser
                      for(; subProp != null && subProp.getChildren().getItemCount() <= 1; subProp = (TextBodyNode) subProp.getNext()) {
                         ShapeGroup subSubProp = (ShapeGroup) subProp.getChildren().getFirst();
                         float h = 0.0F;
-                        for(TextLine line = (TextLine) subSubProp.getChildren().getFirst(); line != null; line = (TextLine) line.getNext()) {
-                           for(LayoutElement part = (LayoutElement) line.getChildren().getFirst(); part != null; part = (LayoutElement) part.getNext()) {
+                        for(TextLineGroup line = (TextLineGroup) subSubProp.getChildren().getFirst(); line != null; line = (TextLineGroup) line.getNext()) {
+                           for(Frame part = line.getChildren().getFirst(); part != null; part = part.getNext()) {
                               if(part instanceof TextRun) {
                                  h += part.getHeight();
                               }
@@ -623,8 +623,8 @@ public class CanvasLayoutHandler extends ShapeParser
                      for(; subProp != null && subProp.getChildren().getItemCount() <= 1; subProp = (TextBodyNode) subProp.getNext()) {
                         ShapeGroup subSubProp = (ShapeGroup) subProp.getChildren().getFirst();
                         float h = 0.0F;
-                        for(TextLine line = (TextLine) subSubProp.getChildren().getFirst(); line != null; line = (TextLine) line.getNext()) {
-                           for(LayoutElement part = (LayoutElement) line.getChildren().getFirst(); part != null; part = (LayoutElement) part.getNext()) {
+                        for(TextLineGroup line = (TextLineGroup) subSubProp.getChildren().getFirst(); line != null; line = (TextLineGroup) line.getNext()) {
+                           for(Frame part = line.getChildren().getFirst(); part != null; part = part.getNext()) {
                               if(part instanceof TextRun) {
                                  h += part.getWidth();
                               }
@@ -679,25 +679,25 @@ public class CanvasLayoutHandler extends ShapeParser
    }
 
    @Override
-   protected final void parseSp(LayoutContext c)
-   {
-      parseShape(c);
-   }
-
-   @Override
    protected final void parseNvShapeBase(LayoutContext c)
    {
-      // Checked only when assertions are enabled. The scene is applied before the non-visual
-      // properties are parsed.
-      assert(c.frame.getPartRef().getNodeType() == OfficeXmlElement.P2006_CNVSPPR);
-      c.part.applyScene3d();
-      c.part.parseCNvSpPr();
+      parseSp(c);
    }
 
    @Override
    protected final void parseCNvSpPr(LayoutContext c)
    {
-      Node2 n = c.frame.getPartRef();
+      // Checked only when assertions are enabled. The non-visual shape properties are skipped
+      // whole.
+      assert(c.reader.getNode().getNodeType() == OfficeXmlElement.P2006_CNVSPPR);
+      c.reader.toParent();
+      c.reader.moveNextNode();
+   }
+
+   @Override
+   protected final void parseCNvPr(LayoutContext c)
+   {
+      Node2 n = c.reader.getNode();
       
       // The id must be an Integer. A missing value or one of another type throws here instead of
       // giving a default id.

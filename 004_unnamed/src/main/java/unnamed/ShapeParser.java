@@ -37,7 +37,7 @@ public abstract class ShapeParser extends BaseShapeImporter {
         applyEffects(context);
         applyScene3d(context);
         applySp3d(context);
-        parseShapePropsTail(context);
+        skipDrawingExtLst(context);
         context.reader.moveNextNode();
     }
 
@@ -102,10 +102,10 @@ public abstract class ShapeParser extends BaseShapeImporter {
         context.reader.moveNextNode();
         Color2 color = ColorParser.parseColor(context);
         context.reader.moveNextNode();
-        StyleMatrix m = context.styles.resolveStyles(context);
-        LineFormat line = m.lineStyle(index, color);
+        ContentBuilder m = context.presentation.getThemeColors(context);
+        LineFormat2 line = m.createLine(index, color);
         ShapeNode shape = (ShapeNode) context.frame;
-        LineFormat selfStyle = shape.getLine();
+        LineFormat2 selfStyle = shape.getLine();
         // An own line of exactly 1.0f width on a frame that is not exactly ShapeNode2 takes the
         // theme's color and width. Any other own line is kept unchanged.
         if (selfStyle != null) {
@@ -114,7 +114,7 @@ public abstract class ShapeParser extends BaseShapeImporter {
                 selfStyle.setWidth(line.getWidth());
             }
         } else {
-            shape.a(line);
+            shape.setLine(line);
         }
     }
 
@@ -127,8 +127,8 @@ public abstract class ShapeParser extends BaseShapeImporter {
         context.reader.moveNextNode();
         Color2 smth = ColorParser.parseColor(context);
         context.reader.moveNextNode();
-        StyleMatrix m = context.styles.resolveStyles(context);
-        Fill f = m.fillStyle(index, smth);
+        ContentBuilder m = context.presentation.getThemeColors(context);
+        Fill f = m.createPicture(index, smth);
         ShapeNode shape = (ShapeNode) context.frame;
         if (shape.getFill() == null) {
             shape.setFill(f);
@@ -170,7 +170,7 @@ public abstract class ShapeParser extends BaseShapeImporter {
             // Placeholders are registered under a key that depends on the part type. On a layout
             // the key is the index. On a master it is the style category, or the type when the
             // category is DEFAULT_STYLE.
-            ContentType relType = phNode.getRepository().getRelationship().getType();
+            ContentType relType = phNode.getRepository().getDocument().getKind();
             SlideBase rootSlide = (SlideBase) phNode.getRepository().getRoot().getTreeCache();
             switch (relType) {
                 case SLIDE_LAYOUT: {
@@ -191,7 +191,7 @@ public abstract class ShapeParser extends BaseShapeImporter {
             }
 
             Node2 node = shape.getPartRef();
-            relType = node.getRepository().getRelationship().getType();
+            relType = node.getRepository().getDocument().getKind();
             phData = shape.getGeometry();
             ShapeNode phNodeResolved = null;
             long phId = phData.getIndex();
@@ -233,7 +233,7 @@ public abstract class ShapeParser extends BaseShapeImporter {
                 default:
                     break;
             }
-            shape.b(phNodeResolved);
+            shape.setParent(phNodeResolved);
             context.reader.toParent();
             context.reader.moveNextNode();
         }
@@ -270,9 +270,9 @@ public abstract class ShapeParser extends BaseShapeImporter {
         // txBody is optional. When it is absent the reader stays on the next element for
         // parseExtensions.
         if (context.reader.getNode().getNodeType() == OfficeXmlElement.P2006_TXBODY) {
-            parseTxBody(context);
+            formatChildNode(context);
         }
-        parseExtensions(context);
+        skipPresentationExtLst(context);
         context.reader.moveNextNode();
     }
 
@@ -285,7 +285,7 @@ public abstract class ShapeParser extends BaseShapeImporter {
         parsePicFill(context);
         parseShapeProps(context);
         parseStyleHelper(context);
-        parseExtensions(context);
+        skipPresentationExtLst(context);
         context.reader.moveNextNode();
     }
 
@@ -305,7 +305,7 @@ public abstract class ShapeParser extends BaseShapeImporter {
         parseNonVisualProps(context, OfficeXmlElement.P2006_NVCXNSPPR);
         parseShapeProps(context);
         parseStyleHelper(context);
-        parseExtensions(context);
+        skipPresentationExtLst(context);
         context.reader.moveNextNode();
     }
 
@@ -381,13 +381,13 @@ public abstract class ShapeParser extends BaseShapeImporter {
     }
 
     @Override
-    public void importShape(LayoutContext context) {
+    public void readContent(LayoutContext context) {
         parseNvShapeBase(context);
         // Only shapes whose direct parent is a SlideBase are added to the slide registry of their
         // root part.
         if (context.frame.getParent() instanceof SlideBase) {
             SlideBase slide = (SlideBase) context.frame.getPartRef().getRepository().getRoot().getTreeCache();
-            slide.getShapeRegistry().a((ShapeNode) context.frame);
+            slide.getShapeRegistry().addShape((ShapeNode) context.frame);
         }
     }
 
