@@ -25,8 +25,8 @@ public final class CellRange {
 		// Returns null when there is no document, no cell index, or no paragraph at that position.
 		if ((document != null) && (-1 != cellIndex)) {
 			int position = document.getPageModel()
-					.positionOf(cellIndex);
-			LineModel.ParagraphCursor paragraph = document
+					.toPosition(cellIndex);
+			ParagraphCollection.ParagraphCursor paragraph = document
 					.getLineModel().paragraphAt(position);
 			if (null != paragraph) {
 				set = paragraph.getAttrs();

@@ -42,7 +42,7 @@ public final class ColumnCellIterator implements CellIterator {
                 int cellPosition = this.cells
                         .get(this.columnIndex).propsIndex;
                 int position = this.document.getPageModel()
-                        .positionOf(cellPosition);
+                        .toPosition(cellPosition);
                 // If the entry has no position (-1), no lookahead is set and iteration stops here.
                 if (-1 != position) {
                     Block brk = this.document.getFieldSet()

@@ -14,5 +14,5 @@ public interface DocumentContext {
 
   public SectionSource getSectionSource();
 
-  public ContentWalker<MarkerTable.CellMarker> getSubdocumentWalker(int storyIndex);
+  public ContentWalker<CellMarkerList.CellMarker> getSubdocumentWalker(int storyIndex);
 }

@@ -93,20 +93,20 @@ public final class ParagraphWriter2
         attrs[1] = sb.toString();
         writer.startElement("p", attrs);
         Run run;
-        int size1 = entry.getSpan().end - 1;
+        int size1 = entry.getRange().end - 1;
         if (size1 >= s2)
         {
             size1 = s2;
         }
-        run = document.getColumnModel().runAt(size1);
+        run = document.getColumnModel().runAt2(size1);
         size1 = entry.position();
         if (size1 <= s1)
         {
             size1 = s1;
         }
-        writeSpans(document, document.getColumnModel().runAt(size1), run, writer, cloudDoc, exporter, s1, s2);
+        writeSpans(document, document.getColumnModel().runAt2(size1), run, writer, cloudDoc, exporter, s1, s2);
         writer.endElement("p");
-        return entry.nextEntry();
+        return entry.nextParagraph();
     }
     
     /**
@@ -132,7 +132,7 @@ public final class ParagraphWriter2
             s1 = start - run.position();
         }
         segment_length = run.getLength();
-        if (end <= run.getSpan().end)
+        if (end <= run.getRange().end)
         {
             segment_length = end - run.position() - s1;
         }
@@ -141,7 +141,7 @@ public final class ParagraphWriter2
             segment = new char[segment_length];
             int segment_off = run.position();
             document.readChars(segment_off + s1, segment_off + s1 + segment_length, segment, 0);
-            if (!document.getPageModel().isObjectRun(run))
+            if (!document.getPageModel().isFieldChar(run))
             {
                 if (styleCache == null)
                 {
@@ -189,13 +189,13 @@ public final class ParagraphWriter2
             }
             else
             {
-                MarkerTable.MarkPhaseRecord mark = document.getParagraphModel().findCellMarker(run.position());
+                CellMarkerList.CellMarker mark = document.getParagraphModel().findCellMarker(run.position());
                 Item item = document.getBaseLayout().getItem(mark.getCellIndex());
                 
                 // 仅导出类型为75且带有链接的对象
                 if (item != null && item.getDepth() == 75)
                 {
-                    MediaStore2 store = document.getBaseLayout().getMediaStore();
+                    MediaStore2 store = document.getBaseLayout().getStyle();
                     PictureFormat2 sp = item.getLink();
                     if (sp != null)
                     {
@@ -211,7 +211,7 @@ public final class ParagraphWriter2
             run = run.next3();
             s1 = 0;
             segment_length = run.getLength();
-            if (end <= run.getSpan().end)
+            if (end <= run.getRange().end)
             {
                 segment_length = end - run.position();
             }

@@ -144,7 +144,7 @@ final class PictureFkpWriter extends FkpWriter {
           switch (c) {
           case '\u0001':
             if (current.charAt(position11 - 1) == '\u0014') {
-              int id = current.getColumnModel().getColumn(position11 - 1).getProperties()
+              int id = current.getColumnModel().runAt2(position11 - 1).getAttrs()
                   .getInt(32);
               totalSize += SprmBuilder.buildSprm((short) 27139, id, null, sb);
             }

@@ -44,6 +44,6 @@ public final class ShapeRangeHelper {
 	public static void insertCharAt(DocumentView document, int cp,
 			char ch, Item data) {
 		PropertySet2 attrs = PropertySet2.of(28, Boolean.valueOf(true));
-		document.getPageModel().insertChar(cp, ch, data, attrs);
+		document.getPageModel().insertSpecialChar(cp, ch, data, attrs);
 	}
 }

@@ -88,7 +88,7 @@ public final class ShapeStreamWriter implements ContentWalker.ContentVisitor {
 
   @Override
   public final void visitItem(int position, Object value, ContentWalker.ContentPosition relative) throws IOException {
-    MarkerTable.CellMarker marker = (MarkerTable.CellMarker) value;
+    CellMarkerList.CellMarker marker = (CellMarkerList.CellMarker) value;
     DocumentView text = relative.getStoryText();
     char ch = text.charAt(position);
 

@@ -52,8 +52,8 @@ public final class StyleToggleAction extends UndoObserver
 		PropertyBuilder patternBuilder = new PropertyBuilder(paraCursor.getAttrs());
 		patternBuilder.set(attribute, value);
 		paraCursor.setAttrs(patternBuilder.build());
-		context.getChangeDispatcher().post(new DocumentChange(context,
-				context.getPageModel().pageAt(range.end - 1), 1, 5));
+		context.getChangeDispatcher().onChange(new DocumentChange(context,
+				context.getPageModel().paragraphStart(range.end - 1), 1, 5));
 	}
 
 	/**

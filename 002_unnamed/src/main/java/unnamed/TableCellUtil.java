@@ -15,7 +15,7 @@ public final class TableCellUtil {
 		// Attributes are read before setProps so the written character keeps its paragraph's
 		// attributes. The cursor is fetched again so props land on the paragraph now at position.
 		ParagraphCursor cursor = holder.getLineModel().paragraphAt(position);
-		holder.getPageModel().setProps(position, ch, cursor.getAttrs());
+		holder.getPageModel().overwriteChar(position, ch, cursor.getAttrs());
 		cursor = holder.getLineModel().paragraphAt(position);
 		cursor.setAttrs(props);
 	}

@@ -2751,7 +2751,7 @@ public class TextEditor extends TextSurfaceView
             }
             shapeTool.setInlineSelected(shape.isPicture());
             selection.getFormFields().addShape(shape);
-            int cp = documentView.getRunTable().cpOfIndex(index);
+            int cp = documentView.getPageModel().toPosition(index);
             // The object selection always spans one cp, [cp, cp + 1).
             selection.setRangeWithMode(documentView, cp, cp + 1, hit.getLineStyle());
             caret.setVisible(false);

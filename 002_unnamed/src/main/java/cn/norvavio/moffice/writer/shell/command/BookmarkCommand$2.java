@@ -43,8 +43,8 @@ final class BookmarkCommand$2 implements AdapterView.OnItemClickListener {
             // are replaced by a single ClipShape. It is built from the page at that paragraph's
             // index and selected as a shape.
             if (new DocumentCursor(document, point, point + 1).containsFieldMarks()) {
-                int position = document.getParagraphModel().getParagraphAt(point).getIndex();
-                ClipShape clipShape = new ClipShape(document.getBaseLayout().getPage(position));
+                int position = document.getParagraphModel().findCellMarker(point).getCellIndex();
+                ClipShape clipShape = new ClipShape(document.getBaseLayout().getItem(position));
                 selection.getFormFields().clear();
                 selection.getFormFields().addShape(clipShape);
                 // A locked shape is selected in INLINESHAPE mode, an unlocked one in SHAPE mode.
