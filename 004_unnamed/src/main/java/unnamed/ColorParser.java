@@ -476,8 +476,8 @@ public class ColorParser {
 
 			ContentType contentType;
 			// Without a model, the kind of content is taken from the root node's type.
-			if (context.reader.getContainer().getModel() == null) {
-				Node2 node = context.reader.getContainer().getRootNode();
+			if (context.reader.getContainer().getDocument() == null) {
+				Node2 node = context.reader.getContainer().getRoot();
 				switch (node.getNodeType()) {
 				case DGM2006_COLORSDEF:
 					contentType = ContentType.DIAGRAM_COLOR;
@@ -496,23 +496,23 @@ public class ColorParser {
 					break;
 				}
 			} else {
-				contentType = context.reader.getContainer().getDocument().getContentType();
+				contentType = context.reader.getContainer().getDocument().getKind();
 			}
 
 			switch (contentType) {
 			case SLIDE_LAYOUT:
 			case SLIDE_MASTER:
 			case SLIDE: {
-				final SlideBase slide = (SlideBase) context.parent.peek().getRepository()
-						.getRootNode().getTreeCache();
+				final SlideBase slide = (SlideBase) context.reader.getNode().getRepository()
+						.getRoot().getTreeCache();
 				color = new Color2(slide.getColorMap().getColor(SchemeColor.valueOf((String) value.getValue())));
 			}
 				break;
 
 			case CHART: {
 				// Charts go one repository further up to reach the owning slide's color map.
-				final SlideBase slide = (SlideBase) context.parent.peek().getRepository()
-						.getRootNode().getTreeCache().peek().getRepository().getRootNode().getTreeCache();
+				final SlideBase slide = (SlideBase) context.reader.getNode().getRepository()
+						.getRoot().getTreeCache().getParent().getPartRef().getRepository().getRoot().getTreeCache();
 				color = new Color2(slide.getColorMap().getColor(SchemeColor.valueOf((String) value.getValue())));
 			}
 				break;
@@ -525,8 +525,8 @@ public class ColorParser {
 					color = context.color;
 					break;
 				}
-				final BaseColorScheme tree = (BaseColorScheme) context.reader.getContainer()
-						.getRootNode().getTreeCache();
+				final ContentBuilder tree = (ContentBuilder) context.reader.getContainer()
+						.getRoot().getTreeCache();
 				color = new Color2(tree.getTheme().getColor(schemeColor));
 			}
 				break;
@@ -542,15 +542,15 @@ public class ColorParser {
 				break;
 
 			case DIAGRAMDRAWIN: {
-				if (context.reader.getContainer().getModel() == null) {
+				if (context.reader.getContainer().getDocument() == null) {
 					// no model: take the theme from the diagram resolver
 					color = new Color2(context.diagramResolver.resolveDiagram(context).getTheme()
 							.getColor(SchemeColor.valueOf((String) value.getValue())));
 				} else {
 					// Walks from the drawing to its data model, then to the slide, layout or
 					// master that holds the color map.
-					final DrawingElement e = (DrawingElement) context.parent.peek().getRepository()
-							.getRootNode();
+					final DrawingElement e = (DrawingElement) context.reader.getNode().getRepository()
+							.getRoot();
 					final DiagramDataModel model = (DiagramDataModel) e.getDrawingRoot().getRepository()
 							.getRoot();
 					final Node2 root = model.getDataModelRoot().getRepository().getRoot();
@@ -578,13 +578,13 @@ public class ColorParser {
 				break;
 
 			case DIAGRAMDATA: {
-				if (context.reader.getContainer().getModel() == null) {
+				if (context.reader.getContainer().getDocument() == null) {
 					// no model: take the theme from the diagram resolver
 					color = new Color2(context.diagramResolver.resolveDiagram(context).getTheme()
 							.getColor(SchemeColor.valueOf((String) value.getValue())));
 				} else {
-					final DiagramDataModel model = (DiagramDataModel) context.parent.peek()
-							.getRepository().getRootNode();
+					final DiagramDataModel model = (DiagramDataModel) context.reader.getNode()
+							.getRepository().getRoot();
 
 					final Node2 root = model.getDataModelRoot().getRepository().getRoot();
 					switch (root.getNodeType()) {

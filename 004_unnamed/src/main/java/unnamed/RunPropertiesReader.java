@@ -75,7 +75,7 @@ public final class RunPropertiesReader {
             }
 
             // 移动到下一个节点
-            context.frame.next();
+            context.reader.moveNextNode();
 
             // 解析各种样式元素
             LineFormat2 line = LineFactory.readLine(context);
@@ -90,8 +90,8 @@ public final class RunPropertiesReader {
                 // Underline line elements and their children are stepped over without being read.
                 case A2006_ULNTX:
                 case A2006_ULN:
-                    context.reader.skipChildren();
-                    context.frame.next();
+                    context.reader.toParent();
+                    context.reader.moveNextNode();
                     break;
                 default:
                     break;
@@ -103,13 +103,13 @@ public final class RunPropertiesReader {
                 // UFILL is entered, its fill is read, and then the cursor steps once more. UFILLTX
                 // is passed with two steps and leaves textFill null.
                 case A2006_UFILL:
-                    context.frame.next();
+                    context.reader.moveNextNode();
                     textFill = FillFactory.readFill(context);
-                    context.frame.next();
+                    context.reader.moveNextNode();
                     break;
                 case A2006_UFILLTX:
-                    context.frame.next();
-                    context.frame.next();
+                    context.reader.moveNextNode();
+                    context.reader.moveNextNode();
                     break;
                 default:
                     break;
@@ -119,20 +119,20 @@ public final class RunPropertiesReader {
             if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_LATIN) {
                 // Latin, ea, cs and sym are each optional and are tested only in this order. An
                 // element that appears out of this order is not skipped here.
-                context.reader.skipChildren();
-                context.frame.next();
+                context.reader.toParent();
+                context.reader.moveNextNode();
             }
             if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_EA) {
-                context.reader.skipChildren();
-                context.frame.next();
+                context.reader.toParent();
+                context.reader.moveNextNode();
             }
             if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_CS) {
-                context.reader.skipChildren();
-                context.frame.next();
+                context.reader.toParent();
+                context.reader.moveNextNode();
             }
             if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_SYM) {
-                context.reader.skipChildren();
-                context.frame.next();
+                context.reader.toParent();
+                context.reader.moveNextNode();
             }
 
             // 处理超链接点击属性
@@ -142,19 +142,19 @@ public final class RunPropertiesReader {
                 runProps.setHasOverride(true);
                 // The hyperlink color is the hlink entry of the owning part's color map. The class
                 // test is exact, so LayoutSlide and MasterSlideBase frames match neither branch.
-                Frame frame = context.presentation.getDocument().getRoot().getTreeCache();
+                Frame frame = context.reader.getContainer().getRoot().getTreeCache();
 
                 // 根据不同的演示文档部分设置超链接颜色
                 if (frame.getClass().equals(SlideBase.class)) {
-                    runProps.setOverrideValue(((SlideBase) context.presentation.getDocument().getRoot().getTreeCache()).getColorMap().getColor(SchemeColor.hlink));
+                    runProps.setOverrideValue(((SlideBase) context.reader.getContainer().getRoot().getTreeCache()).getColorMap().getColor(SchemeColor.hlink));
                 } else if (frame.getClass().equals(PlainShape.class)) {
                     // With no parent document the master's map is used. Otherwise the drawing root
                     // is followed to the data model's document, and its root type chooses the
                     // color map.
-                    if (context.presentation.getDocument().getParentDocument() == null) {
-                        runProps.setOverrideValue(context.presentation.getMaster(context).getColorMap().getColor(SchemeColor.hlink));
+                    if (context.reader.getContainer().getDocument() == null) {
+                        runProps.setOverrideValue(context.presentation.getMasterSlide(context.presentation.getOwnerPart(context).getTarget()).getColorMap().getColor(SchemeColor.hlink));
                     } else {
-                        Node2 target = ((DiagramDataModel) ((DrawingElement) context.presentation.getDocument().getRoot()).getDrawingRoot().getDocument().getRoot()).getDataModelRoot().getDocument().getRoot();
+                        Node2 target = ((DiagramDataModel) ((DrawingElement) context.reader.getContainer().getRoot()).getDrawingRoot().getRepository().getRoot()).getDataModelRoot().getRepository().getRoot();
                         switch (target.getNodeType()) {
                             case P2006_SLD:
                                 runProps.setOverrideValue(((SlideBase) target.getTreeCache()).getColorMap().getColor(SchemeColor.hlink));
@@ -169,22 +169,22 @@ public final class RunPropertiesReader {
                     }
                 }
 
-                context.reader.skipChildren();
-                context.frame.next();
+                context.reader.toParent();
+                context.reader.moveNextNode();
             }
 
             // 跳过悬停链接和扩展列表
             if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_HLINKMOUSEOVER) {
-                context.reader.skipChildren();
-                context.frame.next();
+                context.reader.toParent();
+                context.reader.moveNextNode();
             }
             if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_EXTLST) {
-                context.reader.skipChildren();
-                context.frame.next();
+                context.reader.toParent();
+                context.reader.moveNextNode();
             }
 
             // Steps past the run-property element once its children have been handled.
-            context.frame.next();
+            context.reader.moveNextNode();
 
             // 设置解析得到的属性
             runProps.setLine(line);
@@ -194,7 +194,7 @@ public final class RunPropertiesReader {
             runProps.setHyperlink(hyperlink);
 
             // 如果是幻灯片文档，设置线条填充
-            if (context.presentation.getDocument().getRoot().getNodeType() == OfficeXmlElement.P2006_SLD) {
+            if (context.reader.getContainer().getRoot().getNodeType() == OfficeXmlElement.P2006_SLD) {
                 // Only slide documents also store this same fill object as the line fill.
                 runProps.setLineFill(fill);
             }
