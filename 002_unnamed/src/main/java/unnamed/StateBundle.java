@@ -1,7 +1,10 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.Set;
 
 /**
  * One undo transaction of the writer: its actions in the order they were recorded, the property
@@ -12,7 +15,7 @@ public final class StateBundle extends HashMap<String, Object> {
     private static final long serialVersionUID = 1L;
 
     final ArrayList<UndoAction3> actions = new ArrayList<>();
-    ArrayList<Object> targets = new ArrayList<>();
+    Set<Object> targets = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
 
     public final ArrayList<UndoAction3> getActions() {
         return this.actions;
