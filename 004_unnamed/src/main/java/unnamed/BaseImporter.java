@@ -77,7 +77,7 @@ public class BaseImporter {
                 if (nextNode != null) {
                     parent.getChildren().insertBefore(nextNode.getTreeCache(), frame);
                 } else {
-                    parent.getChildren().add(frame);
+                    parent.getChildren().addLast(frame);
                 }
             }
         }

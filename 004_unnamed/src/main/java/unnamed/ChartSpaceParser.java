@@ -93,7 +93,7 @@ public class ChartSpaceParser extends BaseImporter {
 				if (next != null)
 					parent.getChildren().insertBefore(next.getTreeCache(), shape);
 				else
-					parent.getChildren().append(shape);
+					parent.getChildren().addLast(shape);
 			}
 		}
 

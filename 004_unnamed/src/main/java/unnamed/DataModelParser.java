@@ -167,7 +167,7 @@ public class DataModelParser extends ShapeParser {
 			if (sibling != null)
 				parentObj.getChildren().insertAfter(sibling.getTreeCache(), shape);
 			else
-				parentObj.getChildren().append(shape);
+				parentObj.getChildren().addLast(shape);
 		}
 
 		return LayoutContext.create(p, shape, null);

@@ -23,7 +23,7 @@ public final class GroupImporter extends BaseGroupImporter {
             for (int i = 0; i < slideCount; i++) {
                 SlideShapeNode slideShapeNode = new SlideShapeNode();
                 slideShapeNode.setShapeRef(document.getSlide(document.getSlideNameAt(i)));
-                row.getChildren().add(slideShapeNode);
+                row.getChildren().addLast(slideShapeNode);
             }
         }
         else {

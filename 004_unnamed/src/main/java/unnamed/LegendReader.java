@@ -227,7 +227,7 @@ public class LegendReader extends ChartBaseFormatter
                 if (plotArea instanceof BitmapElement)
                     chart.getChildren().insertAfter(plotArea, element);	// append to tree
                 else if (plotArea instanceof ArcElement)
-                    chart.getChildren().add(element);
+                    chart.getChildren().addLast(element);
                 else
                     Log.e("LegendFmt", "the first layo is not title or plotarea, error");
             }

@@ -132,7 +132,7 @@ public class ShapeBoundsEdit extends ShapeCommandBase {
 			// The loop below then clears the tree cache of the shape and of every node up to, but
 			// not including, its end node.
 			this.shape.getTreeCache().getChildren().clear();
-			this.shape.getTreeCache().getParent().getChildren().add(this.shape.getTreeCache());
+			this.shape.getTreeCache().getParent().getChildren().addLast(this.shape.getTreeCache());
 			Node2 node = this.shape;
 			while (node != this.shape.getEndNode()) {
 				node.setTreeCache(null);

@@ -97,7 +97,7 @@ public class ShapeEditBase extends ShapeCommandBase {
 			this.shape.getTreeCache().markAncestors(true);
 		}
 		this.shape.getTreeCache().getChildren().clear();
-		this.shape.getTreeCache().getParent().getChildren().add(this.shape.getTreeCache());
+		this.shape.getTreeCache().getParent().getChildren().addLast(this.shape.getTreeCache());
 		Node2 node = this.shape;
 		// Clears the tree cache on the shape and its descendants, stopping before the shape's end
 		// node.

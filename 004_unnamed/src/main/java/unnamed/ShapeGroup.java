@@ -48,7 +48,7 @@ public class ShapeGroup extends Frame {
         }
         // 如果不存在线组，创建一个新的线组
         lineGroup = new TextLineGroup();
-        this.getChildren().append(lineGroup);
+        this.getChildren().addLast(lineGroup);
         lineGroup.addChild(childNode);
     }
 }

@@ -213,7 +213,7 @@ public final class ShapeRestackCommand extends ShapeCommandBase
 		{
 			// Dispose existing children
 			this.targetShape.getTreeCache().getChildren().clear();
-			this.targetShape.getTreeCache().getParent().getChildren().add(this.targetShape.getTreeCache());
+			this.targetShape.getTreeCache().getParent().getChildren().addLast(this.targetShape.getTreeCache());
 			// Reset the tree cache
 			for (Node2 n = (Node2)this.targetShape; n != this.targetShape.getEndNode(); n = n.getNext()) { n.setTreeCache(null); }
 		}

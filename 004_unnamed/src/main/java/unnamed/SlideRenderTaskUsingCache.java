@@ -104,7 +104,7 @@ public final class SlideRenderTaskUsingCache extends Task
                 public final void onRendered(SlideBase slide)
                 {
                     slideShape.getChildren().clear();
-                    slideShape.getChildren().add(slide);
+                    slideShape.getChildren().addLast(slide);
                 }
             };
         }

@@ -67,7 +67,7 @@ public class SlideShapeNode extends Frame {
                 if (getChildren().getFirst().equals(shape)) return;
                 getChildren().clear();
             }
-            getChildren().append(shape);
+            getChildren().addLast(shape);
         }
     }
 
@@ -88,7 +88,7 @@ public class SlideShapeNode extends Frame {
                     if (getChildren().getFirst().equals(shape)) return;
                     getChildren().clear();
                 }
-                getChildren().append(shape);
+                getChildren().addLast(shape);
             }
         });
 

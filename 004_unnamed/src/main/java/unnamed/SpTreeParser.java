@@ -56,7 +56,7 @@ public class SpTreeParser extends BaseShapeImporter {
 			if (sibling != null)
 				parentObj.getChildren().insertAfter(sibling.getTreeCache(), shape);
 			else
-				parentObj.getChildren().append(shape);
+				parentObj.getChildren().addLast(shape);
 		}
 
 		return LayoutContext.create(p, shape, null);

@@ -96,7 +96,7 @@ public class TextBodyNode extends GapLayout {
         }
 
         textBody = new ShapeGroup();
-        getChildren().append(textBody);
+        getChildren().addLast(textBody);
         textBody.addChild(node);
     }
 }

@@ -59,6 +59,6 @@ public class TextLineGroup extends Frame {
      */
     public final void addChild(Frame childNode) {
         // Needs at least one child. The node goes into the last child's list, not into this group.
-        getChildren().getLast().getChildren().append(childNode);
+        getChildren().getLast().getChildren().addLast(childNode);
     }
 }

@@ -52,7 +52,7 @@ public final class TextRangeEdit extends ShapeTextOperation {
 		boolean isCollapsed = range != null ? range.getStart() == range.getEnd() : false;
 
 		this.shapeNode.getTreeCache().getChildren().clear();
-		this.shapeNode.getTreeCache().getParent().getChildren().add(this.shapeNode.getTreeCache());
+		this.shapeNode.getTreeCache().getParent().getChildren().addLast(this.shapeNode.getTreeCache());
 		Node2 node = this.shapeNode;
 		while (node != this.shapeNode.getEndNode()) {
 			node.setTreeCache(null);

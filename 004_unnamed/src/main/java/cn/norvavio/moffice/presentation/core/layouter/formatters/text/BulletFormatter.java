@@ -33,7 +33,7 @@ public final class BulletFormatter
     SubContainerShape subShapeFrame;
     int i;
     subShapeFrame = (SubContainerShape)paramLayoutContext.frame;
-    TextRenderer2 localTextRenderer = paramLayoutContext.textRenderers.obtain();
+    TextRenderer2 localTextRenderer = paramLayoutContext.presentation.getCanvas();
     TextStyle2 localTextStyle = localTextRenderer.getTextStyle();
     localTextStyle.setFontFamily("Arial");
     if ((subShapeFrame.getNext() instanceof TextRun))
@@ -95,7 +95,7 @@ public final class BulletFormatter
             }
         }
         else {
-           i = localObject1.getTextBody().getShapeStyle().getDefaultFontSize();
+           i = localObject1.getTextBody().getShapeStyle().getMaxWidth();
         }
 
     	
@@ -118,10 +118,10 @@ public final class BulletFormatter
   }
 
   @Override
-  public final void startLayout(LayoutContext paramLayoutContext)   {}
+  public final void readContent(LayoutContext paramLayoutContext)   {}
 
   @Override
-  public final void finishLayout(LayoutContext paramLayoutContext)
+  public final void alignInParent(LayoutContext paramLayoutContext)
   {
 	  // Only vertical and left-to-right text are sized; other directions leave the frame
 	  // untouched.

@@ -28,7 +28,7 @@ public final class CharFormatter
   }
 
   @Override
-  public final void justify(LayoutContext context)
+  public final void alignInParent(LayoutContext context)
   {
     float height = 0.0F;
     Frame frame = context.frame;
@@ -43,8 +43,8 @@ public final class CharFormatter
         if (previous instanceof SubContainerShape) {
           // Assumes the item's great-grandparent is the TextBodyNode: item, then line, then group,
           // then body.
-          int fontSize = ((TextBodyNode) frame.getParent().getParent().getParent()).getTextBody().getDefaultRunProps().getFontSize();
-          TextRenderer2 renderer = context.renderer.getTextRenderer();
+          int fontSize = ((TextBodyNode) frame.getParent().getParent().getParent()).getTextBody().getShapeStyle().getMaxWidth();
+          TextRenderer2 renderer = context.presentation.getCanvas();
           // push and restore keep the style change out of later measuring.
           renderer.push();
           TextStyle2 style = renderer.getTextStyle();
@@ -72,35 +72,35 @@ public final class CharFormatter
           height = previous.getHeight();
         }
       } else {
-        int fontSize = ((TextBodyNode) frame.getParent().getParent().getParent()).getTextBody().getDefaultRunProps().getFontSize();
-        height = measureSpaceWidth(context.renderer.getTextRenderer(), fontSize);
+        int fontSize = ((TextBodyNode) frame.getParent().getParent().getParent()).getTextBody().getShapeStyle().getMaxWidth();
+        height = measureSpaceWidth(context.presentation.getCanvas(), fontSize);
       }
       frame.setHeight(height);
     }
   }
 
   @Override
-  public final void format(LayoutContext context)
+  public final void layout(LayoutContext context)
   {
     // Formats only positioned or sized frames. Children are formatted only for the last context.
     if (context.frame.isPositioned() || context.frame.isSized()) {
-      if (context.needsReset) {
-        prepareTextRun(context);
+      if (context.nested) {
+        readContent(context);
       }
       context.outBounds = new FloatRectangle();
       context.frame.copyGeometryTo(context.outBounds);
       if (context.frame.isPositioned()) {
-        prepare(context);
+        applyInBounds(context);
       }
-      if (context.isLast && !context.frame.isCollapsible() && context.frame.isSized()) {
-        context.setContentRect(computeContentRect(new FloatRectangle(), context));
-        formatChildren(context);
-        measureChildren(context);
-        positionChildren(context);
+      if (context.allowLayout && !context.frame.isCollapsible() && context.frame.isSized()) {
+        context.setOutBounds(measureContent(new FloatRectangle(), context));
+        beforeChildren(context);
+        layoutChildren(context);
+        afterChildren(context);
       }
       if (context.frame.isPositioned()) {
-        updateState(context);
-        justify(context);
+        resetState(context);
+        alignInParent(context);
       }
       // Flags are cleared only on OK, so a frame that was split or did not fit stays pending.
       if (FormatState.FormatStateType_OK == context.state) {

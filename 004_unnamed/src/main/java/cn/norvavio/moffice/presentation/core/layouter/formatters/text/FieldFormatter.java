@@ -64,12 +64,12 @@ public class FieldFormatter
     if (lastItem.getClass() == PictureShape.class) {
       lastLine.getChildren().insertBefore(lastItem, field);
     } else {
-      lastLine.getChildren().add(field);
+      lastLine.getChildren().addLast(field);
     }
   }
 
   @Override
-  public final LayoutContext createBox(PackageContext presentation, Node2 node)
+  public final LayoutContext createChildElement(PackageContext presentation, Node2 node)
   {
     Frame cached = node.getTreeCache();
     if (cached != null) {
@@ -88,7 +88,7 @@ public class FieldFormatter
   }
 
   @Override
-  public final void prepareTextRun(LayoutContext context)
+  public final void readContent(LayoutContext context)
   {
     TextRun run = (TextRun) context.frame;
     context.reader.moveNextNode();

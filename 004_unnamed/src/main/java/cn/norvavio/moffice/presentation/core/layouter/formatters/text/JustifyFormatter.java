@@ -32,14 +32,14 @@ public final class JustifyFormatter
     // Added as the last child of the node's cached frame. LineFormatter.createBox appends each new
     // line to that last child.
     ShapeGroup group = new ShapeGroup();
-    node.getTreeCache().getChildren().add(group);
+    node.getTreeCache().getChildren().addLast(group);
     return LayoutContext.create(presentation, group, null);
   }
 
   @Override
-  public final void prepare(LayoutContext context)
+  public final void applyInBounds(LayoutContext context)
   {
-    super.prepare(context);
+    super.applyInBounds(context);
     ShapeGroup group = (ShapeGroup) context.frame;
     // Only a HORZ_RTL parent changes the group's direction, and it makes the group VERT_UTD, not
     // RTL.
@@ -49,7 +49,7 @@ public final class JustifyFormatter
   }
 
   @Override
-  public final void updateState(LayoutContext context)
+  public final void resetState(LayoutContext context)
   {
     Frame frame = context.frame;
     Frame previousFrame = context.parent.frame;
@@ -74,7 +74,7 @@ public final class JustifyFormatter
   }
 
   @Override
-  public final void justify(LayoutContext context)
+  public final void alignInParent(LayoutContext context)
   {
     TextBodyNode body = (TextBodyNode) context.frame.getParent();
     ShapeGroup group = (ShapeGroup) context.frame;
@@ -168,7 +168,7 @@ public final class JustifyFormatter
     switch (bodyDirection) {
       case HORZ_RTL:
         {
-          super.justify(context);
+          super.alignInParent(context);
           float width = context.frame.getWidth();
           float boundsWidth = context.inBounds.getWidth();
           // Puts the frame flush against the right edge of the bounds. With bounds 500 and frame
@@ -382,7 +382,7 @@ public final class JustifyFormatter
               }
             }
           }
-          super.justify(context);
+          super.alignInParent(context);
           break;
         }
       default:

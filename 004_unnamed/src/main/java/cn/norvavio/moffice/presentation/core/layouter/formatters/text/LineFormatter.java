@@ -24,14 +24,14 @@ public final class LineFormatter
   public final LayoutContext createChildElement(PackageContext presentation, Node2 node)
   {
     TextLineGroup line = new TextLineGroup();
-    node.getTreeCache().getChildren().getFrame().getChildren().add(line);
+    node.getTreeCache().getChildren().getFrame().getChildren().addLast(line);
     return LayoutContext.create(presentation, line, null);
   }
 
   @Override
-  public final void prepare(LayoutContext context)
+  public final void applyInBounds(LayoutContext context)
   {
-    super.prepare(context);
+    super.applyInBounds(context);
     TextLineGroup line = (TextLineGroup) context.frame;
     // A VERT_UTD group passes its direction on to the line.
     if (line.getParent().getTextDirection() == Orientation.VERT_UTD) {
@@ -55,7 +55,7 @@ public final class LineFormatter
     }
     // A trailing picture or table is split into a linked frame when the line has other items and
     // the body is empty or the line has text.
-    if ((currentLine.getChildren().getLastChild() instanceof PictureShape || currentLine.getChildren().getLastChild() instanceof TableShape)
+    if ((currentLine.getChildren().getLast() instanceof PictureShape || currentLine.getChildren().getLast() instanceof TableShape)
         && currentLine.getChildren().getItemCount() > 1
         && (body.isTextEmpty() || body.isTextEmpty() != currentLine.hasText())) {
       currentLine.cloneLinked(currentLine.getChildren().getFrame(), true);
@@ -63,7 +63,7 @@ public final class LineFormatter
   }
 
   @Override
-  public final void updateState(LayoutContext context)
+  public final void resetState(LayoutContext context)
   {
     Frame frame = context.frame;
     FormatState previousState = context.parent.state;
@@ -93,9 +93,9 @@ public final class LineFormatter
   }
 
   @Override
-  public final void justify(LayoutContext context)
+  public final void alignInParent(LayoutContext context)
   {
-    super.justify(context);
+    super.alignInParent(context);
     TextLineGroup line = (TextLineGroup) context.frame;
     Orientation direction = line.getTextDirection();
     switch (direction) {

@@ -66,7 +66,7 @@ public final class ParagraphFormatter
         	  Frame bService = nf;
         	  container.getChildren().insertBefore(bService, localObject);
           }else{
-        	  container.getChildren().append(localObject);
+        	  container.getChildren().addLast(localObject);
           }
       }
     }
@@ -76,7 +76,7 @@ public final class ParagraphFormatter
   }
 
   @Override
-  public final void finishLayout(LayoutContext paramLayoutContext){
+  public final void alignInParent(LayoutContext paramLayoutContext){
     Frame localObject = paramLayoutContext.frame;
     localObject.setBoundsFrom(paramLayoutContext.inBounds);
     Orientation tdtType = localObject.getParent().getTextDirection();
