@@ -24,7 +24,7 @@ public class BaseImporter {
 
         Frame frame = context.frame;
         frame.getContentBounds(outBounds);
-        outBounds.setExtent(0, 0);
+        outBounds.setLocation(0, 0);
         return outBounds;
     }
 
