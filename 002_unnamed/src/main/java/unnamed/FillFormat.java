@@ -9,7 +9,7 @@ public final class FillFormat extends PropertyHolderBase implements Cloneable {
 	public final void setScaleX(float value) {
 		// Stores the boxed float with setObject, as the inset setters do. getScaleX reads key 104
 		// back with getFloat.
-		this.properties.setObject(104, value);
+		this.properties.set(104, value);
 	}
 	
 	public final void setTranslateY(float value) {
@@ -116,7 +116,7 @@ public final class FillFormat extends PropertyHolderBase implements Cloneable {
 	 * Sets the rectangular inset from the left for Frame images.
 	 */
 	public final void setInsetLeft(float value) {
-		this.properties.setObject(114, value);
+		this.properties.set(114, value);
 	}
 
 	/**
@@ -130,7 +130,7 @@ public final class FillFormat extends PropertyHolderBase implements Cloneable {
 	 * Sets the rectangular inset from the right for Frame images.
 	 */
 	public final void setInsetRight(float value) {
-		this.properties.setObject(115, value);
+		this.properties.set(115, value);
 	}
 
 	/**
@@ -147,7 +147,7 @@ public final class FillFormat extends PropertyHolderBase implements Cloneable {
 	public final void setInsetTop(float value) {
 		// Clearing key 114 makes getInsetLeft fall back to 25400, so set the top inset before the
 		// left one when both are wanted.
-		this.properties.setObject(116, value);
+		this.properties.set(116, value);
 		this.properties.remove(114);
 	}
 
@@ -165,7 +165,7 @@ public final class FillFormat extends PropertyHolderBase implements Cloneable {
 	public final void setInsetBottom(float value) {
 		// Key 115 is cleared likewise, so getInsetRight returns 25400 until setInsetRight is
 		// called again.
-		this.properties.setObject(117, value);
+		this.properties.set(117, value);
 		this.properties.remove(115);
 	}
 
@@ -180,7 +180,7 @@ public final class FillFormat extends PropertyHolderBase implements Cloneable {
 	 * Gets origin of frame positioning.
 	 */
 	public final FloatPoint2 getOffset() {
-		Object obj = this.properties.getObject(103);
+		Object obj = this.properties.get(103);
 		// When unset, a new (0, 0) point is returned on each call. Changing it stores nothing, so
 		// pass it to setOffset to keep it.
 		return obj == null ? new FloatPoint2(0, 0) : (FloatPoint2) obj;
@@ -190,7 +190,7 @@ public final class FillFormat extends PropertyHolderBase implements Cloneable {
 	 * Sets origin of frame positioning.
 	 */
 	public final void setOffset(FloatPoint2 value) {
-		this.properties.setObject(103, value);
+		this.properties.set(103, value);
 	}
 
 	/**
@@ -267,14 +267,14 @@ public final class FillFormat extends PropertyHolderBase implements Cloneable {
 	 * Sets the center of rotation for the skew.
 	 */
 	public final void setOrigin(FloatPoint2 value) {
-		this.properties.setObject(110, value);
+		this.properties.set(110, value);
 	}
 
 	/**
 	 * Gets the center of rotation for the skew.
 	 */
 	public final FloatPoint2 getOrigin() {
-		Object obj = this.properties.getObject(110);
+		Object obj = this.properties.get(110);
 		// As with getOffset, the default point is fresh and never stored.
 		return obj == null ? new FloatPoint2(0, 0) : (FloatPoint2) obj;
 	}

@@ -14,7 +14,7 @@ public final class GradientFill extends ShapeStyle2 {
 	}
 
 	public final ColorStops getStops() {
-		return (ColorStops) properties.getValue(295);
+		return (ColorStops) properties.get(295);
 	}
 
 	// maps the angle, folded into [0, 180), onto one of four directions
@@ -42,6 +42,6 @@ public final class GradientFill extends ShapeStyle2 {
 	}
 
 	public final void setStops(ColorStops colors) {
-		properties.setValue(295, colors);
+		properties.set(295, colors);
 	}
 }

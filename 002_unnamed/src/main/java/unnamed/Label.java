@@ -19,7 +19,7 @@ public class Label extends ShapeStyle2 {
 	}
 
 	public final String getLabel() {
-		return properties.getString(282,
+		return properties.getStringOrDefault(282,
 				Defaults.DEFAULT_FOOTER);
 	}
 
@@ -36,6 +36,6 @@ public class Label extends ShapeStyle2 {
 	}
 
 	public final void setLabel(String txt) {
-		properties.setValue(282, txt);
+		properties.set(282, txt);
 	}
 }

@@ -16,7 +16,7 @@ public final class LineFormat extends PropertyItem {
 	 * same key.
 	 */
 	public final ShapeStyle2 getFill() {
-		return (ShapeStyle2) properties.getObject(319);
+		return (ShapeStyle2) properties.get(319);
 	}
 
 	public final int getCompoundStyle() {
@@ -31,7 +31,7 @@ public final class LineFormat extends PropertyItem {
 	}
 
 	public final float[] getCustomDash() {
-		return (float[]) properties.getObject(314);
+		return (float[]) properties.get(314);
 	}
 
 	/**
@@ -49,11 +49,11 @@ public final class LineFormat extends PropertyItem {
 	}
 
 	public final ArrowHead getHeadArrow() {
-		return (ArrowHead) properties.getObject(317);
+		return (ArrowHead) properties.get(317);
 	}
 
 	public final ArrowHead getTailArrow() {
-		return (ArrowHead) properties.getObject(318);
+		return (ArrowHead) properties.get(318);
 	}
 
 	/**
@@ -64,19 +64,19 @@ public final class LineFormat extends PropertyItem {
 	}
 
 	public final void setHeadArrow(ArrowHead head) {
-		properties.setObject(317, head);
+		properties.set(317, head);
 	}
 
 	public final void setCustomDash(float[] dash) {
-		properties.setObject(314, dash);
+		properties.set(314, dash);
 	}
 
 	public final void setTailArrow(ArrowHead tail) {
-		properties.setObject(318, tail);
+		properties.set(318, tail);
 	}
 
 	public final void setFill(ShapeStyle2 value) {
-		properties.setObject(319, value);
+		properties.set(319, value);
 	}
 
 	public final void setDashStyle(int dash) {
@@ -122,11 +122,11 @@ public final class LineFormat extends PropertyItem {
 	public final void setHeadArrow(int type, int width, int length) {
 		// A new ArrowHead replaces any head set before.
 		ArrowHead ah = new ArrowHead(type, width, length);
-		properties.setObject(317, ah);
+		properties.set(317, ah);
 	}
 
 	public final void setTailArrow(int type, int width, int length) {
 		ArrowHead ah = new ArrowHead(type, width, length);
-		properties.setObject(318, ah);
+		properties.set(318, ah);
 	}
 }

@@ -54,7 +54,7 @@ public final class SceneFormat extends PropertyItem implements Cloneable {
 	 * Gets offset of the 3D-scene.
 	 */
 	public final FloatPoint2 getOffset() {
-		Object obj = this.properties.getObject(233);
+		Object obj = this.properties.get(233);
 		return obj == null ? new FloatPoint2(0, 0) : (FloatPoint2) obj;
 	}
 
@@ -62,14 +62,14 @@ public final class SceneFormat extends PropertyItem implements Cloneable {
 	 * Sets offset of the 3D-scene.
 	 */
 	public final void setOffset(FloatPoint2 value) {
-		this.properties.setObject(233, value);
+		this.properties.set(233, value);
 	}
 
 	/**
 	 * Gets position of the lights.
 	 */
 	public final Vector3 getLightPosition() {
-		Object obj = this.properties.getObject(215);
+		Object obj = this.properties.get(215);
 		// Default vectors and points are built anew on each call when unset. Editing a returned
 		// default stores nothing, so pass it to the setter to keep it.
 		return obj == null ? new Vector3(100, 0, 0) : (Vector3) obj;
@@ -79,14 +79,14 @@ public final class SceneFormat extends PropertyItem implements Cloneable {
 	 * Sets position of the lights.
 	 */
 	public final void setLightPosition(Vector3 value) {
-		this.properties.setObject(215, value);
+		this.properties.set(215, value);
 	}
 
 	/**
 	 * Gets target of the lights.
 	 */
 	public final Vector3 getLightTarget() {
-		Object obj = this.properties.getObject(216);
+		Object obj = this.properties.get(216);
 		return obj == null ? new Vector3(0, 0, 0) : (Vector3) obj;
 	}
 
@@ -94,7 +94,7 @@ public final class SceneFormat extends PropertyItem implements Cloneable {
 	 * Sets target of the lights.
 	 */
 	public final void setLightTarget(Vector3 value) {
-		this.properties.setObject(216, value);
+		this.properties.set(216, value);
 	}
 
 	/**
@@ -129,7 +129,7 @@ public final class SceneFormat extends PropertyItem implements Cloneable {
 	 * Gets position of the camera.
 	 */
 	public final Vector3 getCameraPosition() {
-		Object obj = this.properties.getObject(219);
+		Object obj = this.properties.get(219);
 		// Camera default is (1250000, -1250000, 9000000). A stored object that is not a Vector3
 		// makes the cast throw.
 		return obj == null ? new Vector3(1250000, -1250000, 9000000) : (Vector3) obj;
@@ -139,14 +139,14 @@ public final class SceneFormat extends PropertyItem implements Cloneable {
 	 * Sets position of the camera.
 	 */
 	public final void setCameraPosition(Vector3 value) {
-		this.properties.setObject(219, value);
+		this.properties.set(219, value);
 	}
 
 	/**
 	 * Gets viewport (size) of the 3d-image.
 	 */
 	public final FloatPoint2 getViewport() {
-		Object obj = this.properties.getObject(220);
+		Object obj = this.properties.get(220);
 		// The default viewport has a negative y of -32768, so its second component is not a plain
 		// positive size.
 		return obj == null ? new FloatPoint2(32768, -32768) : (FloatPoint2) obj;
@@ -156,7 +156,7 @@ public final class SceneFormat extends PropertyItem implements Cloneable {
 	 * Sets viewport (size) of the 3d-image.
 	 */
 	public final void setViewport(FloatPoint2 value) {
-		this.properties.setObject(220, value);
+		this.properties.set(220, value);
 	}
 
 	/**
@@ -208,7 +208,7 @@ public final class SceneFormat extends PropertyItem implements Cloneable {
 	 * Gets point in the centre of the field of view.
 	 */
 	public final Vector3 getTarget() {
-		Object obj = this.properties.getObject(224);
+		Object obj = this.properties.get(224);
 		return obj == null ? new Vector3(50000, 0, 10000) : (Vector3) obj;
 	}
 
@@ -216,7 +216,7 @@ public final class SceneFormat extends PropertyItem implements Cloneable {
 	 * Sets point in the centre of the field of view.
 	 */
 	public final void setTarget(Vector3 value) {
-		this.properties.setObject(224, value);
+		this.properties.set(224, value);
 	}
 
 	/**
@@ -238,7 +238,7 @@ public final class SceneFormat extends PropertyItem implements Cloneable {
 	 * Gets point, to which the camera is pointed.
 	 */
 	public final Vector3 getLookAt() {
-		Object obj = this.properties.getObject(226);
+		Object obj = this.properties.get(226);
 		// The default look-at point (-50000, 0, 10000) differs from the default target (50000, 0,
 		// 10000) at key 224. The two are stored separately and never derived from each other.
 		return obj == null ? new Vector3(-50000, 0, 10000) : (Vector3) obj;
@@ -248,7 +248,7 @@ public final class SceneFormat extends PropertyItem implements Cloneable {
 	 * Sets point, to which the camera is pointed.
 	 */
 	public final void setLookAt(Vector3 value) {
-		this.properties.setObject(226, value);
+		this.properties.set(226, value);
 	}
 
 	/**

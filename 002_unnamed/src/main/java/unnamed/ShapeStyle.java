@@ -4,7 +4,7 @@ public final class ShapeStyle extends PropertyItem implements ItemGeometry {
    @Override
    public final int getGravity() {
       // Slot 8 when set, else the anchor from slot 10, which defaults to 1.
-      Object value = this.properties.getObject(8);
+      Object value = this.properties.get(8);
       return value == null ? this.getAnchor() : (Integer)value;
    }
 
@@ -16,18 +16,18 @@ public final class ShapeStyle extends PropertyItem implements ItemGeometry {
    @Override
    public final int getColor() {
       // Slot 9 when set, else the blend mode from slot 11, which defaults to 1.
-      Object value = this.properties.getObject(9);
+      Object value = this.properties.get(9);
       return value == null ? this.getBlendMode() : (Integer)value;
    }
 
    @Override
    public final FixedPoint getOrigin() {
-      return (FixedPoint)this.properties.getObject(12);
+      return (FixedPoint)this.properties.get(12);
    }
 
    @Override
    public final FixedPoint getPivot() {
-      return (FixedPoint)this.properties.getObject(13);
+      return (FixedPoint)this.properties.get(13);
    }
 
    @Override
@@ -52,12 +52,12 @@ public final class ShapeStyle extends PropertyItem implements ItemGeometry {
 
    @Override
    public final FixedPoint getScale() {
-      return (FixedPoint)this.properties.getObject(18);
+      return (FixedPoint)this.properties.get(18);
    }
 
    @Override
    public final FixedPoint getOffset() {
-      return (FixedPoint)this.properties.getObject(19);
+      return (FixedPoint)this.properties.get(19);
    }
 
    @Override
@@ -114,7 +114,7 @@ public final class ShapeStyle extends PropertyItem implements ItemGeometry {
    public final FixedPoint getRotationValue() {
       PropertySource properties = this.properties;
       Object fallback = Defaults.ORIGIN;
-      Object value = properties.getObject(5);
+      Object value = properties.get(5);
       // Falls back to Defaults.ORIGIN when slot 5 is unset.
       return (FixedPoint)(value != null ? value : fallback);
    }
@@ -132,15 +132,15 @@ public final class ShapeStyle extends PropertyItem implements ItemGeometry {
 
    @Override
    public final void setRotationValue(FixedPoint value) {
-      this.properties.setObject(5, value);
+      this.properties.set(5, value);
    }
 
    public final void setStartCap(FixedPoint value) {
-      this.properties.setObject(12, value);
+      this.properties.set(12, value);
    }
 
    public final void setEndCap(FixedPoint value) {
-      this.properties.setObject(13, value);
+      this.properties.set(13, value);
    }
 
    @Override
@@ -194,7 +194,7 @@ public final class ShapeStyle extends PropertyItem implements ItemGeometry {
    }
 
    public final void setStartArrow(FixedPoint value) {
-      this.properties.setObject(18, value);
+      this.properties.set(18, value);
    }
 
    public final void updateStyleId(int value) {
@@ -211,12 +211,12 @@ public final class ShapeStyle extends PropertyItem implements ItemGeometry {
    }
 
    public final void setEndArrow(FixedPoint value) {
-      this.properties.setObject(19, value);
+      this.properties.set(19, value);
    }
 
    @Override
    public final void setBounds(BoundsRect rect) {
-      this.properties.setObject(4, rect);
+      this.properties.set(4, rect);
    }
 
    @Override
@@ -264,7 +264,7 @@ public final class ShapeStyle extends PropertyItem implements ItemGeometry {
 
    @Override
    public final BoundsRect getBounds() {
-      return (BoundsRect)this.properties.getObject(4);
+      return (BoundsRect)this.properties.get(4);
    }
 
    @Override

@@ -30,7 +30,7 @@ public abstract class ShapeStyle2 extends PropertyItem {
 	 * Throws ClassCastException if key 285 holds anything other than a BoundsRect.
 	 */
 	public final BoundsRect getAnchor() {
-		return (BoundsRect) properties.getValue(285);
+		return (BoundsRect) properties.get(285);
 	}
 
 	/**
@@ -61,7 +61,7 @@ public abstract class ShapeStyle2 extends PropertyItem {
 	}
 
 	public final void setAnchor(BoundsRect orig) {
-		properties.setValue(285, orig);
+		properties.set(285, orig);
 	}
 
 	public final void setColor(int forecolor) {

@@ -69,7 +69,7 @@ public final class ThreeDFormat extends PropertyHolderBase implements Cloneable 
 	 */
 	public final Plane getPlane() {
 		// A stored object that is not a Plane makes this cast throw ClassCastException.
-		Object obj = this.properties.getObject(199);
+		Object obj = this.properties.get(199);
 		return obj == null ? Plane.XY : (Plane) obj;
 	}
 
@@ -115,7 +115,7 @@ public final class ThreeDFormat extends PropertyHolderBase implements Cloneable 
 	 * Sets plane of the 3D extruded shape.
 	 */
 	public final void setPlane(Plane value) {
-		this.properties.setObject(199, value);
+		this.properties.set(199, value);
 	}
 
 	@Override

@@ -14,18 +14,18 @@ public final class VectorNode extends PropertyItem implements Cloneable {
     }
 
     public final BoundsRect getViewBox() {
-        BoundsRect viewBox = (BoundsRect) this.properties.getObject(25);
+        BoundsRect viewBox = (BoundsRect) this.properties.get(25);
         // When no view box is stored, each call returns a new default rectangle, so changing it
         // does not store a view box.
         return viewBox == null ? new BoundsRect(0.0f, 0.0f, 21600.0f, 21600.0f) : viewBox;
     }
 
     public final CommandArgs getCommandArgs() {
-        return (CommandArgs) this.properties.getObject(27);
+        return (CommandArgs) this.properties.get(27);
     }
 
     public final int[] getClipIndices() {
-        return (int[]) this.properties.getObject(29);
+        return (int[]) this.properties.get(29);
     }
 
     /**
@@ -36,15 +36,15 @@ public final class VectorNode extends PropertyItem implements Cloneable {
     }
 
     public final ShortPair[] getCoordPairs() {
-        return (ShortPair[]) this.properties.getObject(30);
+        return (ShortPair[]) this.properties.get(30);
     }
 
     public final PaintInfo getPaintInfo() {
-        return (PaintInfo) this.properties.getObject(37);
+        return (PaintInfo) this.properties.get(37);
     }
 
     public final ElementTag[] getElementTags() {
-        return (ElementTag[]) this.properties.getObject(36);
+        return (ElementTag[]) this.properties.get(36);
     }
 
     /**
@@ -75,19 +75,19 @@ public final class VectorNode extends PropertyItem implements Cloneable {
     }
 
     public final void setCommandArgs(CommandArgs commandArgs) {
-        this.properties.setObject(27, commandArgs);
+        this.properties.set(27, commandArgs);
     }
 
     public final void setPaintInfo(PaintInfo paintInfo) {
-        this.properties.setObject(37, paintInfo);
+        this.properties.set(37, paintInfo);
     }
 
     public final void setElementTags(ElementTag[] tags) {
-        this.properties.setObject(36, tags);
+        this.properties.set(36, tags);
     }
 
     public final void setCoordPairs(ShortPair[] coordPairs) {
-        this.properties.setObject(30, coordPairs);
+        this.properties.set(30, coordPairs);
     }
 
     public final void setOptionA(boolean enabled) {
@@ -116,7 +116,7 @@ public final class VectorNode extends PropertyItem implements Cloneable {
     }
 
     public final void setClipIndices(int[] clipIndices) {
-        this.properties.setObject(29, clipIndices);
+        this.properties.set(29, clipIndices);
     }
 
     public final void setPrecision(int precision) {
@@ -128,6 +128,6 @@ public final class VectorNode extends PropertyItem implements Cloneable {
     }
 
     public final void setViewBox(BoundsRect boundsRect) {
-        this.properties.setObject(25, boundsRect);
+        this.properties.set(25, boundsRect);
     }
 }

@@ -46,11 +46,11 @@ public class ViewProps {
    * non-Integer is stored.
    */
   public final Integer getTag() {
-        return (Integer)this.view.getProperties().getValue(336);
+        return (Integer)this.view.getProperties().get(336);
     }
 
   public final void clearIndex() {
-        this.view.getProperties().setValue(336, null);
+        this.view.getProperties().set(336, null);
     }
 
   public final boolean isEnabled() {
@@ -152,7 +152,7 @@ public class ViewProps {
    * A BoundsRect stored under key 344 is returned for every x and y in place of pointAt.
    */
   public final BoundsRect resolvePoint(float x, float y) {
-        BoundsRect override = (BoundsRect)this.view.getProperties().getValue(344);
+        BoundsRect override = (BoundsRect)this.view.getProperties().get(344);
         return override == null ? this.view.pointAt( x, y) : override;
     }
 }
