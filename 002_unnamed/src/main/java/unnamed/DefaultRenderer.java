@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * 对象渲染缺省实现
+ * Default rendering of a drawing object: the text of its body, clipped to the body less its top
+ * and bottom margins, painted on the shape's fill colour (the page colour without a fill).
  * 
  * 
  */
@@ -12,8 +13,7 @@ public class DefaultRenderer implements ElementRenderer {
 		if (object.getBorder() != null) {
 			// Defaults to the page colour. With a paint it takes the fill colour without alpha:
 			// 0x80FF0000 becomes 0xFF0000.
-			int fillColor = context.getViewSettings().pageColor
-					.getRgb();
+			int fillColor = context.getViewSettings().backgroundColor;
 			LayoutContainer cc;
 
 			if (object.getActivePaint() != null) {
@@ -25,11 +25,11 @@ public class DefaultRenderer implements ElementRenderer {
 			if (cc != null) {
 				WriterDocumentRenderer pr = new WriterDocumentRenderer(context);
 
-				DocumentPainter painter = context.getPainter();
+				CanvasDrawer painter = context.getPainter();
 				painter.save();
 
 				MutableRect rt = new MutableRect();
-				cc.fillBounds(rt);
+				cc.fillFrom(rt);
 				// Only top and bottom margins are cut from the clip; left and right stay.
 				rt.top += cc.getMarginTop();
 				rt.bottom -= cc.getMarginBottom();

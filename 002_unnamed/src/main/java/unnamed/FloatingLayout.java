@@ -1240,12 +1240,12 @@ public class FloatingLayout extends AbstractLayoutStep {
         // both the start and end items are looked up. A float run (type 8) with equal indices
         // resolves only an end item. Any other run resolves only a start item.
         if (floatRun.getEndIndex() != floatRun.getPrimaryIndex()) {
-            startItem = TableUtils.getCellAt(page.text, page.text.getElementTable().find(floatRun.getPrimaryIndex()));
-            endItem = TableUtils.getCellAt(page.text, page.text.getElementTable().find(floatRun.getEndIndex()));
+            startItem = TableUtils.getCellAt(page.text, page.text.getPageModel().toPosition(floatRun.getPrimaryIndex()));
+            endItem = TableUtils.getCellAt(page.text, page.text.getPageModel().toPosition(floatRun.getEndIndex()));
         } else if (isFloat) {
-            endItem = TableUtils.getCellAt(page.text, page.text.getElementTable().find(floatRun.getPrimaryIndex()));
+            endItem = TableUtils.getCellAt(page.text, page.text.getPageModel().toPosition(floatRun.getPrimaryIndex()));
         } else {
-            startItem = TableUtils.getCellAt(page.text, page.text.getElementTable().find(floatRun.getPrimaryIndex()));
+            startItem = TableUtils.getCellAt(page.text, page.text.getPageModel().toPosition(floatRun.getPrimaryIndex()));
         }
 
         DrawingObject item;

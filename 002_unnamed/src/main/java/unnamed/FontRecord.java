@@ -54,6 +54,8 @@ public final class FontRecord implements Command2
 		this.font = new FontSpec(fontSpec.faceName, fontStyle, textHeight, Charset);
 		font.setSpacing(fontSpec.logFont.orientation);	
 		font.setOrientation(fontSpec.logFont.orientation / 10);
+		// Both angles are stored in tenths of a degree.
+		font.setEscapement(fontSpec.logFont.escapement / 10);
 	}
 	
 	@Override

@@ -7,8 +7,9 @@ import android.graphics.Typeface;
  * the typeface.
  */
 public final class FontSpec {
-    private static final int BOLD_FLAG = 0x4;
-    private static final int ITALIC_FLAG = 0x8;
+    /** Style bits above the typeface index: 4 underline, 8 strikethrough (see FontRecord). */
+    private static final int UNDERLINE_FLAG = 0x4;
+    private static final int STRIKEOUT_FLAG = 0x8;
     /**
      * Indexed by the two low style bits, so it must keep exactly four entries.
      */
@@ -23,10 +24,12 @@ public final class FontSpec {
 
     public String charset = "";
     public String name = "";
-    boolean bold;
+    public boolean underline;
     public int flags;
-    boolean italic;
-    int orientation = 0;
+    public boolean strikeOut;
+    /** The angle of the text baseline and of each character, in degrees. */
+    public int escapement = 0;
+    public int orientation = 0;
     int size = 12;
     int spacing = 0;
     int style = 0;
@@ -52,12 +55,12 @@ public final class FontSpec {
     public FontSpec(String name, int style, int size, String charset) {
         Typeface tf;
         this.size = size;
-        // Only bits 0-1 pick the typeface, so the index is always 0..3. Bits 0x4 and 0x8 set bold
-        // and italic separately and do not affect the typeface. Example: style 0x6 gives index 2
-        // and bold true.
+        // Only bits 0-1 pick the typeface, so the index is always 0..3. Bits 0x4 and 0x8 set
+        // underline and strikethrough and do not affect the typeface. Example: style 0x6 gives
+        // index 2 and underline true.
         this.style = style & 0x3;
-        this.bold = (style & BOLD_FLAG) != 0;
-        this.italic = (style & ITALIC_FLAG) != 0;
+        this.underline = (style & UNDERLINE_FLAG) != 0;
+        this.strikeOut = (style & STRIKEOUT_FLAG) != 0;
         this.charset = charset;
         this.name = name;
         // name must not be null. Symbol and MT Extra load bundled fonts once and cache them in
@@ -149,6 +152,10 @@ public final class FontSpec {
      * Set the text orientation.
      * @param orientation The orientation
      */
+    public final void setEscapement(int escapement) {
+        this.escapement = escapement;
+    }
+
     public final void setOrientation(int orientation) {
         this.orientation = orientation;
     }

@@ -255,7 +255,7 @@ public final class HitTester2 {
 		}
 		else {
 			this.sheet.lock();
-			int cell = node.getDocument().getHeaderModel().resolveIndex(handle.offset);
+			int cell = node.getDocument().getHeaderModel().toStoreOffset(handle.offset);
 			LayoutItem2 layoutItem = this.positionFinder.locate(node.getDocument(), cell, false, false, false);
 			if ((layoutItem == null) || layoutItem.isValid() == false) {
 				// Outside the layout, the node type is 2 if the position has a non-empty line,

@@ -266,7 +266,7 @@ public class HitTester3 {
             if (DragHandle.None != flag) {
                 final DocumentView doc = (DocumentView) clipViewData.getShape().getContainer().getItemType();
                 final int position1 = TableUtils.getCellPosition(doc, clipViewData.getShape());
-                final int shapeIndex = doc.getHeaderModel().toIndex(position1);
+                final int shapeIndex = doc.getHeaderModel().toStoreOffset(position1);
 
                 final HitResult result = new HitResult();
 
@@ -332,7 +332,7 @@ public class HitTester3 {
                     if (null != item.getActivePaint()) {
                         final DocumentView doc = (DocumentView) item.getActivePaint().getContainer().getItemType();
                         final int index1 = TableUtils.getCellPosition(doc, item.getActivePaint());
-                        final int sp = doc.getHeaderModel().toIndex(index1);
+                        final int sp = doc.getHeaderModel().toStoreOffset(index1);
 
                         result.setIndex(sp);
 

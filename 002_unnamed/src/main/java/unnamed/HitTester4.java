@@ -66,7 +66,7 @@ public final class HitTester4 {
         this.documentLock.lock();
         // Background items are looked up by the position mapped through the main story's header
         // model. Page selection still uses the unmapped index.
-        int mainPos = this.documentLock.getMainStory().getHeaderModel().mapPosition(charIndex);
+        int mainPos = this.documentLock.getMainStory().getHeaderModel().toStoreOffset(charIndex);
         if (this.document.hasPages()) {
             CircularList.Cursor2<PageState> pageCursor = this.document.getPages().iterator();
             PageState page = null;
@@ -137,7 +137,7 @@ public final class HitTester4 {
             if (page.background != null) {
                 // Unlike getCharRect, the position is mapped through the found page's owner, not
                 // the main story.
-                int mainPos = page.getOwner().getHeaderModel().mapPosition(charIndex);
+                int mainPos = page.getOwner().getHeaderModel().toStoreOffset(charIndex);
                 DrawingObject firstItem = page.background.findStartItem(mainPos);
                 // Only a visible item is reflowed and counts as selected. A missing page,
                 // background or item yields false.
@@ -155,7 +155,7 @@ public final class HitTester4 {
 
     public final float getCharBaseline(int charIndex) {
         this.documentLock.lock();
-        int mainPos = this.documentLock.getMainStory().getHeaderModel().mapPosition(charIndex);
+        int mainPos = this.documentLock.getMainStory().getHeaderModel().toStoreOffset(charIndex);
         float result = 0.0f;
         if (this.document.hasPages()) {
             CircularList.Cursor2<PageState> pageCursor = this.document.getPages().iterator();

@@ -57,6 +57,7 @@ public final class ImageHeader extends ElementHost {
      *
      * @return 图像的高度
      */
+    @Override
     public float getHeight() {
         if (!hasOffset()) {
             return baseRect.height;
@@ -69,6 +70,7 @@ public final class ImageHeader extends ElementHost {
      *
      * @return 图像的宽度
      */
+    @Override
     public float getWidth() {
         if (!hasOffset()) {
             return baseRect.width;

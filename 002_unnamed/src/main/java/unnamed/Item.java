@@ -71,6 +71,21 @@ public class Item extends MapBase implements Cloneable {
         return (SolidFill) obj;
     }
 
+    /**
+     * The shape's fill: its solid fill, else its picture fill, else its gradient fill; null
+     * when none is set.
+     */
+    public final ShapeStyle2 getFill() {
+        ShapeStyle2 fill = getTextStyle();
+        if (fill == null) {
+            fill = getImageStyle();
+        }
+        if (fill == null) {
+            fill = getShapeStyle();
+        }
+        return fill;
+    }
+
     public final GradientFill getShapeStyle() {
         Object obj = properties.get(277);
         return (GradientFill) obj;

@@ -232,7 +232,7 @@ public final class KinsokuChecker implements ChangeListener {
     }
 
     @Override
-    public final void onChange(DocumentChange change) {
+    public final void onChange(ChangeRecord change) {
         // Only change type 4 re-reads the options; all other change types are ignored.
         if (4 == change.getType()) {
             this.applyOptions(this.document.getProperties());
@@ -245,7 +245,7 @@ public final class KinsokuChecker implements ChangeListener {
      */
     public final boolean isLeftProhibited(char ch, int lvl) {
         boolean result;
-        if (lvl > 0 && lvl <= 4 && this.leftTables[lvl - 1] != null && CharArrayUtil.binarySearch(this.leftTables[lvl - 1], ch) >= 0) {
+        if (lvl > 0 && lvl <= 4 && this.leftTables[lvl - 1] != null && Arrays.binarySearch(this.leftTables[lvl - 1], ch) >= 0) {
             result = true;
         } else {
             result = false;
@@ -258,7 +258,7 @@ public final class KinsokuChecker implements ChangeListener {
      */
     public final boolean isRightProhibited(char ch, int lvl) {
         boolean result;
-        if (lvl > 0 && lvl <= 4 && this.rightTables[lvl - 1] != null && CharArrayUtil.binarySearch(this.rightTables[lvl - 1], ch) >= 0) {
+        if (lvl > 0 && lvl <= 4 && this.rightTables[lvl - 1] != null && Arrays.binarySearch(this.rightTables[lvl - 1], ch) >= 0) {
             result = true;
         } else {
             result = false;
@@ -339,7 +339,7 @@ public final class KinsokuChecker implements ChangeListener {
 
     public final boolean isEndOfLineChar(char ch) {
         boolean result;
-        if (CharArrayUtil.binarySearch(this.endOfLineChars, ch) >= 0) {
+        if (Arrays.binarySearch(this.endOfLineChars, ch) >= 0) {
             result = true;
         } else {
             result = false;
@@ -349,7 +349,7 @@ public final class KinsokuChecker implements ChangeListener {
 
     public final boolean isStartOfLineChar(char ch) {
         boolean result;
-        if (CharArrayUtil.binarySearch(this.startOfLineChars, ch) >= 0) {
+        if (Arrays.binarySearch(this.startOfLineChars, ch) >= 0) {
             result = true;
         } else {
             result = false;
@@ -362,7 +362,7 @@ public final class KinsokuChecker implements ChangeListener {
      */
     public final boolean isAllProhibited(char ch) {
         boolean result;
-        if (CharArrayUtil.binarySearch(this.allProhibited, ch) >= 0) {
+        if (Arrays.binarySearch(this.allProhibited, ch) >= 0) {
             result = true;
         } else {
             result = false;

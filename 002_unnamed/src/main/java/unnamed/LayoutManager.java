@@ -129,7 +129,7 @@ public final class LayoutManager
 	{
 		// Only -1 triggers the lookup. LayoutEnv.init() sets 0, which counts as already computed.
 		if (this.layouter.context.endCacheIndex == -1) {
-			this.layouter.context.endCacheIndex = this.layouter.context.text.getPageModel().pageEndOffset(0);
+			this.layouter.context.endCacheIndex = this.layouter.context.text.getPageModel().toIndex(0);
 		}
 	}
 	
@@ -392,12 +392,8 @@ public final class LayoutManager
 				
 		env.range.end = target;
 		
-		// The page model is extended so that it covers textPos.
-		if (textPos > env.editor.getMainStory().getPageModel().getLength()) {
-			env.editor.getMainStory().getPageModel()
-					.extendTo(textPos);
-		}
-		
+		// The page model's toIndex reads the text store directly, so the loaded text needs no
+		// extending of an index here.
 		return;
 	}
 }

@@ -48,15 +48,15 @@ public final class LineBreaker {
 					break;
 				default:
 					if ('\r' == this.charBuffer[0]) {
-						LineModel.ParagraphCursor cursor = paragraph.getLineModel().paragraphAt(offset);
+						ParagraphCollection.ParagraphCursor cursor = paragraph.getLineModel().paragraphAt(offset);
 						if (cursor == null) {
 							check = false;
 							break;
 						}
 						
-						PropertyMap attr = cursor.getAttrs();
+						PropertySet2 attr = cursor.getAttrs();
 						
-						check = attr.hasProperty(266) || attr.getBoolean(185, false) || attr.getBoolean(186, false) ? false : true;
+						check = attr.has(266) || attr.getBoolean(185, false) || attr.getBoolean(186, false) ? false : true;
 					} else {
 						check = true;
 					}
@@ -154,7 +154,7 @@ public final class LineBreaker {
 			startOffset++;
 		}
 		
-		if (split || PieceMerger.checkLine(pieceMerger.line)) {
+		if (split || PieceMerger.tryExtendLine(pieceMerger.line)) {
 			result = true;
 		}
 		

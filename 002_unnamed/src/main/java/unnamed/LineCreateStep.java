@@ -27,10 +27,10 @@ public final class LineCreateStep extends TextFlowLayout
       env.section.addStartItem(line);
       line.setKind(6);
       line.setLocked(true);
-      line.box = ElementPools.obtainImage();
-      line.box.setParent(line);
-      line.box.setOwner(env.text);
-      line.box.setMargin(0.0f, 0.0f, 0.0f, 0.0f);
+      line.border = ElementPools.obtainImage();
+      line.border.setParent(line);
+      line.border.setOwner(env.text);
+      line.border.setMargin(0.0f, 0.0f, 0.0f, 0.0f);
       line.setIndex(env.endCacheIndex);
       state.limit = getAvailableHeight();
       state.isStarted =
@@ -43,13 +43,13 @@ public final class LineCreateStep extends TextFlowLayout
       if (!atLineStart) {
         float dy = env.lineSpacing - line.getTop();
         line.offset(0.0f, dy);
-        line.offsetOrigin(0.0f, dy);
+        line.moveBy(0.0f, dy);
                   
       }
       // The box takes its index range from its first and last children, only when it has any.
-      if (line.box.hasChildren()) {
-        line.box.setPrimaryIndex(((ChildNode)line.box.getChildren().first()).getPrimaryIndex());
-        line.box.setEndIndex(((ChildNode)line.box.getChildren().last()).getEndIndex());
+      if (line.border.hasChildren()) {
+        line.border.setPrimaryIndex(((ChildNode)line.border.getChildren().first()).getPrimaryIndex());
+        line.border.setEndIndex(((ChildNode)line.border.getChildren().last()).getEndIndex());
       }
     }
     return line;

@@ -33,11 +33,11 @@ public final class LineImpl implements Line
 		
 		run = parent.getRange();
 		
-		// Runs are followed through getParent until a sentinel, which reports isValid false, ends
+		// Runs are followed through getNext until a sentinel, which reports isValid false, ends
 		// the walk.
 		while ((null == run) || run.isValid()) {
 			runs.add ((null != run && text != null) ? new TableCellImpl(run, text, this) : null);
-			run = run.getParent();
+			run = run.getNext();
 		}
 	}
 	
@@ -148,7 +148,7 @@ public final class LineImpl implements Line
 			cell = runs.get (iRun);
 			
 			// The first run whose range contains the offset wins, and null means none does.
-			if (cell.getRange().contains(offset)) {
+			if (cell.getCellRange().contains(offset)) {
 				result = cell;
 				break;
 			}

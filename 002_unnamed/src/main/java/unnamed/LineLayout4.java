@@ -345,7 +345,7 @@ public class LineLayout4 {
             PropertySet2 pMap = styles.buildProperties(pgRange);
             int align = (Integer) pMap.get(153, Integer.valueOf(0));
             int pos = pgRange.position();
-            Run textRun = paragraph.getColumnModel().runAt(pos);
+            RunCollection.RunCursor textRun = paragraph.getColumnModel().runAt(pos);
             PropertySet2 rMap = styles.computeNodeProperties(textRun);
             float mFontSize = rMap.getFloat(10, 10.5F);
             int trailingChars = pMap.getInt(173, 0);

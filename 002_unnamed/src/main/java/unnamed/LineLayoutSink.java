@@ -14,7 +14,7 @@ public final class LineLayoutSink extends LineBuilder
     if (floatHelper == null) {
       floatHelper = new NestedLayoutContext(status);
     } else {
-      floatHelper.bind(status);
+      floatHelper.setContext(status);
     }
   }
 

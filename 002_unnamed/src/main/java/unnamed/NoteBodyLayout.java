@@ -56,11 +56,11 @@ public final class NoteBodyLayout extends LayoutCoordinator
                             : this.context.text.getLength() - 1;
 
                     String labelText = noteLink.getTarget();
-                    TreeLayer.TreeNode head = this.context.text.getSubDocument().getBookmarkModel().getHead();
+                    CharPosition head = this.context.text.getSubDocument().getBookmarkModel().getHead();
                     int count = 0;
 
                     // Position of the note counted back to the head of its list.
-                    for(TreeLayer.TreeNode walker = noteLink; walker != head; walker = walker.getPrev()) {
+                    for(CharPosition walker = noteLink; walker != head; walker = walker.getPrev()) {
                         ++count;
                     }
 

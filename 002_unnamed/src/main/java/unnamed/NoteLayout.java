@@ -13,8 +13,8 @@ public final class NoteLayout extends AbstractLayoutStep
     protected BreakNode currentBlock;
     protected int savedStart;
     protected int savedEnd;
-    protected NoteBodyLayout endnoteLayout = null;
-    protected LineLayoutContext footnoteLayout = null;
+    protected NoteBodyLayout commentLayout = null;
+    protected RevisionBalloonLayout revisionLayout = null;
     protected float contentWidth = 0.0F;
     protected float marginLeft = 0.0F;
     protected float marginRight = 0.0F;
@@ -31,7 +31,7 @@ public final class NoteLayout extends AbstractLayoutStep
     public NoteLayout(LayoutCoordinator coordinator) {
         super(coordinator);
         // env must be a TableLayoutState here, otherwise this cast throws ClassCastException.
-        refRegistry = ((TableLayoutState)env).cellTree;
+        refRegistry = ((TableLayoutState)env).revisionEntries;
         helper = new LayoutLabels(env);
         view = coordinator.context.view;
     }
@@ -162,7 +162,7 @@ public final class NoteLayout extends AbstractLayoutStep
             else if (3 == Node3.getType()) {
                 RowNode row = (RowNode)Node3;
                 // A marked row is queued as a whole, and its cells are not searched.
-                if (row.isMarked()) {
+                if (row.isFlagFour()) {
                     handled = true;
                 } else {
                     boolean isFirstRow = row.getContainer().getChildren().first() == row;
@@ -365,7 +365,7 @@ public final class NoteLayout extends AbstractLayoutStep
                     next2 = cursor.next();
                     fitItemHeight(next2);
                     if (next2 != null && next2.getAnchor() != null) {
-                        next2.getAnchor().fillBounds(scratchPoint);
+                        next2.getAnchor().computeLayoutBounds(scratchPoint);
                         // An item moves to its anchor's top, or just below the previous item if
                         // the anchor is higher up.
                         float bottom = Math.max(env.view.scaleValue(scratchPoint.getTop()), item2.getBottom());
@@ -443,9 +443,9 @@ public final class NoteLayout extends AbstractLayoutStep
                 if (currentNode.item.getType() == 3) {
                     // The footnote-side layouter is created on first use and shared by rows and by
                     // blocks with flag three.
-                    if (this.footnoteLayout == null) {
-                        this.footnoteLayout = new LineLayoutContext(this.env.document, this.env.view);
-                        this.footnoteLayout.pageOps = this.helper;
+                    if (this.revisionLayout == null) {
+                        this.revisionLayout = new RevisionBalloonLayout(this.env.document, this.env.view);
+                        this.revisionLayout.pageOps = this.helper;
                     }
                     RowNode row = (RowNode)currentNode.item;
                     topPosition = currentNode.position;
@@ -461,7 +461,7 @@ public final class NoteLayout extends AbstractLayoutStep
                         // A following row joins the span only while it starts exactly where the
                         // span ends and shares the container and section index. The first row that
                         // fails this ends the group.
-                        if (!nextRow.isMarked() || nextRow.getStartOffset() != span.end || referenceBlock != nextRow.getContainer() || index != this.findSectionIndex(nextRow)) {
+                        if (!nextRow.isFlagFour() || nextRow.getStartOffset() != span.end || referenceBlock != nextRow.getContainer() || index != this.findSectionIndex(nextRow)) {
                             break;
                         }
                         span.end = nextRow.getEndOffset();
@@ -478,7 +478,7 @@ public final class NoteLayout extends AbstractLayoutStep
                         int markerIndex = this.env.document.getStringOffset(bookmark.getName());
                         DrawingObject item2 = this.getOrCreateBlock(2, markerIndex, row.getPrimaryIndex(), topPosition, row.getContainer().getOwner());
                         item2.setAnchor(row);
-                        LayoutState state1 = (LayoutState)this.footnoteLayout.env;
+                        RevisionRef state1 = (RevisionRef)this.revisionLayout.context;
                         state1.text = referenceBlock.getOwner();
                         state1.range.copyFrom(span);
                         state1.target = bookmark;
@@ -486,7 +486,7 @@ public final class NoteLayout extends AbstractLayoutStep
                         state1.width = this.contentWidth - this.marginLeft - this.marginRight;
                         state1.height = 0.0F;
                         state1.reversed = true;
-                        this.footnoteLayout.doLayout();
+                        this.revisionLayout.runNodeHandler();
                         item2.setHeight(item2.border.height());
                         // Each new item starts 4 * scale below the bottom of the previous one.
                         this.nextTop = item2.getBottom() + 4.0F * this.view.getScale();
@@ -498,9 +498,9 @@ public final class NoteLayout extends AbstractLayoutStep
                 BlockNode block = (BlockNode)currentNode.item;
                 topPosition = currentNode.position;
                 if (block.isFlagThree()) {
-                    if (this.footnoteLayout == null) {
-                        this.footnoteLayout = new LineLayoutContext(this.env.document, this.env.view);
-                        this.footnoteLayout.pageOps = this.helper;
+                    if (this.revisionLayout == null) {
+                        this.revisionLayout = new RevisionBalloonLayout(this.env.document, this.env.view);
+                        this.revisionLayout.pageOps = this.helper;
                     }
 
                     if (block.isFlagZero()) {
@@ -515,7 +515,7 @@ public final class NoteLayout extends AbstractLayoutStep
                             DrawingObject item1 = this.getOrCreateBlock(4, i, block.getPrimaryIndex(),
                                     topPosition, referenceContainer.getOwner());
                             item1.setAnchor(block);
-                            LayoutState state3 = (LayoutState)this.footnoteLayout.env;
+                            RevisionRef state3 = (RevisionRef)this.revisionLayout.context;
                             state3.text = referenceContainer.getOwner();
                             // The range runs from the block start to the offset that the line
                             // model gives for that paragraph.
@@ -525,7 +525,7 @@ public final class NoteLayout extends AbstractLayoutStep
                             state3.width = this.contentWidth - this.marginLeft - this.marginRight;
                             state3.height = 0.0F;
                             state3.reversed = true;
-                            this.footnoteLayout.doLayout();
+                            this.revisionLayout.runNodeHandler();
                             item1.setHeight(item1.border.height());
                             item1.readBoundsFrom(item1);
                             this.nextTop = item1.getBottom() + 4.0F * this.view.getScale();
@@ -533,7 +533,7 @@ public final class NoteLayout extends AbstractLayoutStep
                         }
                     }
 
-                    CircularList.Cursor2<TextRun4> runs = block.runCursor();
+                    CircularList.Cursor2<TextRun4> runs = block.getChildCursor();
                     while (!runs.isEnd()) {
                         TextRun4 r = runs.next();
                         // Each qualifying run looks up every registry entry that starts at the
@@ -571,7 +571,7 @@ public final class NoteLayout extends AbstractLayoutStep
                                         }
                                         DrawingObject item2 = this.getOrCreateBlock(unit, this.env.document.getStringOffset(entry.node.getName()), LayoutDocument.convertPosition(entry.endIndex - 1, entry.owner), topPosition, block2.getContainer().getOwner());
                                         item2.setAnchor(block2);
-                                        LayoutState state2 = (LayoutState)this.footnoteLayout.env;
+                                        RevisionRef state2 = (RevisionRef)this.revisionLayout.context;
                                         state2.text = entry.owner;
                                         state2.range.set(entry.startIndex, entry.endIndex);
                                         state2.target = entry.node;
@@ -581,8 +581,8 @@ public final class NoteLayout extends AbstractLayoutStep
                                         // Unlike the row and paragraph cases, this body is laid
                                         // out with reversed set to false.
                                         state2.reversed = false;
-                                        this.footnoteLayout.setContext(state2);
-                                        this.footnoteLayout.doLayout();
+                                        this.revisionLayout.setContext(state2);
+                                        this.revisionLayout.runNodeHandler();
                                         item2.setHeight(item2.border.height());
                                         item2.readBoundsFrom(item2);
                                         this.nextTop = item2.getBottom() + 4.0F * this.view.getScale();
@@ -599,12 +599,12 @@ public final class NoteLayout extends AbstractLayoutStep
                 BlockNode block3 = (BlockNode)currentNode.item;
                 topPosition = currentNode.position;
                 if (block3.isFlagFour()) {
-                    if (this.endnoteLayout == null) {
-                        this.endnoteLayout = new NoteBodyLayout(this.layouter.context.document, this.layouter.context.view);
-                        this.endnoteLayout.helper = this.helper;
+                    if (this.commentLayout == null) {
+                        this.commentLayout = new NoteBodyLayout(this.layouter.context.document, this.layouter.context.view);
+                        this.commentLayout.helper = this.helper;
                     }
 
-                    CircularList.Cursor2<TextRun4> endnoteRuns = block3.runCursor();
+                    CircularList.Cursor2<TextRun4> endnoteRuns = block3.getChildCursor();
                     while (!endnoteRuns.isEnd()) {
                         TextRun4 endnoteRun = endnoteRuns.next();
                         if (11 == endnoteRun.getRunType()) {
@@ -629,12 +629,12 @@ public final class NoteLayout extends AbstractLayoutStep
                             }
 
                             item2.setAnchor(endnoteRun.getLine());
-                            NoteRef ref = (NoteRef)this.endnoteLayout.env;
+                            NoteRef ref = (NoteRef)this.commentLayout.context;
                             ref.index = endnoteRun.getPrimaryIndex();
                             ref.section = item2.border;
                             ref.width = this.contentWidth - this.marginLeft - this.marginRight;
                             ref.height = 0.0F;
-                            this.endnoteLayout.doLayout();
+                            this.commentLayout.runNodeHandler();
                             item2.setHeight(item2.border.height());
                             item2.readBoundsFrom(item2);
                             this.nextTop = item2.getBottom() + 4.0F * this.view.getScale();
@@ -667,14 +667,14 @@ public final class NoteLayout extends AbstractLayoutStep
      */
     @Override
     public final void dispose() {
-        if (this.footnoteLayout != null) {
-            this.footnoteLayout.dispose();
-            this.footnoteLayout = null;
+        if (this.revisionLayout != null) {
+            this.revisionLayout.dispose();
+            this.revisionLayout = null;
         }
 
-        if (this.endnoteLayout != null) {
-            this.endnoteLayout.dispose();
-            this.endnoteLayout = null;
+        if (this.commentLayout != null) {
+            this.commentLayout.dispose();
+            this.commentLayout = null;
         }
 
         this.currentBlock = null;

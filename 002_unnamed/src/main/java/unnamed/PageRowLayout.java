@@ -23,12 +23,13 @@ public final class PageRowLayout extends LineBuilder {
                 while (!it.isEnd()) {
                     TaskState2 ctFrame = it.next();
                     if (ctFrame.isFlushed || !ctFrame.isWrapped) {
-                        CellNode cellItem = ((CellNode) ctFrame.element).getLeftmost();
+                        CellNode cellItem = ((CellNode) ctFrame.section).getLeftmost();
                         this.updateHeight(cellItem);
                         
                         FloatRect shape = ElementPools.obtainRect();
                         cellItem.fillFrom(shape);
                         row.setBottom(Math.max(row.getBottom(), shape.getBottom()));
+                        ElementPools.recycleRect(shape);
                     }
                 }
             } else if (this.lineSpacing < 0.0F) {
@@ -47,9 +48,6 @@ public final class PageRowLayout extends LineBuilder {
         super.placeFloat(frame);
     }
 
-    @Override
-    protected final void computeIndent(float itemWidth) {
-        // The indent is the negation of the format's indent value.
-        this.indent = -this.state.border.getFormat().getIndentInfo().indent;
-    }
+    // The row indent is the base one: rows are placed by their cell edges, centred or moved
+    // right by the table alignment (attribute 263).
 }

@@ -19,7 +19,7 @@ public final class PieceMerger extends LineLayout4 {
 			}
 			
 			TextRun4 cn = cursor.next();
-			cn.offsetTo(newX, cn.getY());
+			cn.offsetTo(newX, cn.getTop());
 			newX = cn.getRight();
 
 		} while (true);
@@ -30,7 +30,7 @@ public final class PieceMerger extends LineLayout4 {
 	 * character at that offset from the run and returns true.
 	 */
 	final boolean mergeAt(CircularList.Cursor2<TextRun4> cursor, int startOffset) {
-		while (!cursor.isEnd() && !cursor.value().containsOffset(startOffset)) {
+		while (!cursor.isEnd() && !cursor.value().containsIndex(startOffset)) {
 			cursor.next();
 		}
 		
@@ -43,7 +43,7 @@ public final class PieceMerger extends LineLayout4 {
 			// A one-character run is recycled whole, and the later runs close the gap starting
 			// from its old x.
 			if (remaining.getLength() == 1) {
-				float shiftStartX = remaining.getX();
+				float shiftStartX = remaining.getLeft();
 				ElementPools.recycleElement(cursor.remove());
 				PieceMerger.shiftFrom(cursor, shiftStartX);
 			} else {
@@ -53,22 +53,22 @@ public final class PieceMerger extends LineLayout4 {
 				// The offset is the run's first character, so the start index moves up by one and
 				// the width is remeasured.
 				if (startIndex == startOffset) {
-					remaining.setLineIndex(remaining.getLineIndex() + 1);
-					remaining.setWidth(context.cellBounds.measureWidth(remaining.getLineIndex(), remaining.getEndIndex() + 1));
+					remaining.setStartIndex(remaining.getStartIndex() + 1);
+					remaining.setWidth(context.cellBounds.sum(remaining.getStartIndex(), remaining.getEndIndex() + 1));
 
 					cursor.next();
 					PieceMerger.shiftFrom(cursor, remaining.getRight());
 				} else if (--endIndex == startOffset) {
 					remaining.setEndIndex(remaining.getEndIndex() - 1);
-					remaining.setWidth(context.cellBounds.measureWidth(remaining.getLineIndex(), remaining.getEndIndex() + 1));
+					remaining.setWidth(context.cellBounds.sum(remaining.getStartIndex(), remaining.getEndIndex() + 1));
 					
 					cursor.next();
 					PieceMerger.shiftFrom(cursor, remaining.getRight());
 				} else {
 					// Offset lies inside the run: split it and drop the character from the tail part
 					insertQuery = splitWord(remaining, startOffset - startIndex);
-					insertQuery.setLineIndex(insertQuery.getLineIndex() + 1);
-					insertQuery.setWidth(context.cellBounds.measureWidth(insertQuery.getLineIndex(), insertQuery.getEndIndex() + 1));
+					insertQuery.setStartIndex(insertQuery.getStartIndex() + 1);
+					insertQuery.setWidth(context.cellBounds.sum(insertQuery.getStartIndex(), insertQuery.getEndIndex() + 1));
 					
 					cursor.next();
 					cursor.insertBefore(insertQuery);

@@ -26,7 +26,7 @@ public final class PositionLocator
             while (!cIterator.isEnd()) {
                PageState localPageState = cIterator.next();
                if (localPageState.containsIndex(offset)) {
-                  int objectIndex = document.getMainStory().getHeaderModel().objectIndexAt(offset);
+                  int objectIndex = document.getMainStory().getHeaderModel().toStoreOffset(offset);
                   ElementSorter localPageCache = new ElementSorter();
                   localPageCache.collectDrawing(localPageState);
                   DrawingObject localFloatingShape = localPageCache.findByIndex(objectIndex);

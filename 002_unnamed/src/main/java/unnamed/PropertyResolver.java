@@ -133,7 +133,7 @@ public final class PropertyResolver {
 				int formatIndex = node.getInt(0xc2, 0);
 				CodeGroup group = this.context.getDocumentLock().getHeaderFooterStore().classes.find(paragraphIndex);
 				if (group != null) {
-					FaceEntry faceEntry = this.context.getDocumentLock().getHeaderFooterStore().faces.getFace(group.info.faceIndex);
+					FaceEntry faceEntry = this.context.getDocumentLock().getHeaderFooterStore().faces.getFace(group.info.classId);
 					if (faceEntry != null) {
 						StyleItem nestedEntry = faceEntry.getLevel(formatIndex);
 						if (nestedEntry != null && nestedEntry.getValueA() != null) {
@@ -436,9 +436,9 @@ public final class PropertyResolver {
 	 * Same layering as applyNodeValues without bookmarks. Key 57 is read before each layer is
 	 * copied, and that layer's toggle is resolved against it.
 	 */
-	public final PropertySet2 computeNodeProperties(Run run) {
+	public final PropertySet2 computeNodeProperties(RunCollection.RunCursor run) {
 		PropertyBuilder props = new PropertyBuilder();
-		if (run != null && !run.isLastRun()) {
+		if (run != null && !run.isEnd()) {
 			ParagraphCollection.ParagraphCursor node = this.context.getLineModel().paragraphAt(run.position());
 			PropertySet2 direct = run.getAttrs();
 			int nodeStyle = node.getAttrs().getInt(0x97, 4095);

@@ -303,11 +303,11 @@ public final class RevisionDescriptions
             // list. When select rejects the pair, nothing is written.
             int i = props.getInt(195, -1);
             int j = props.getInt(194, -1);
-            StyleSheets stylesheets = document.text.getDocumentLock().getStyleSheets();
+            StyleSheets stylesheets = document.text.getDocumentLock().getHeaderFooterStore();
             // Without style sheets no numbering can be resolved, so the item is skipped.
             if (isNull(stylesheets))
                 return false;
-            StyleResolver styleresolver = stylesheets.resolver;
+            StyleResolver styleresolver = stylesheets.styleResolver;
             if (!styleresolver.select(i, j))
                 return false;
             StringTable string_table = Environment2.getStringTable();
@@ -324,13 +324,13 @@ public final class RevisionDescriptions
             writer.appendText("+", true);
             writer.appendText(string_table.getString("writer_layout_revision_para_auto_style"), true);
             StyleItem styleitem = styleresolver.getCurrentStyle();
-            PropertySet2 propertyset = styleitem.getParagraphProperties();
+            PropertySet2 propertyset = styleitem.getValueA();
             int k = styleitem.getTypeCode();
             // type 23 is a bullet list
             if (k == 23)
             {
-                styleitem.getBulletProperties().getInt(33, -1);
-                if (styleitem.getBulletProperties().getInt(34, 0) != 0)
+                styleitem.getValueB().getInt(33, -1);
+                if (styleitem.getValueB().getInt(34, 0) != 0)
                 {
                     DocumentView documentview = document.text;
                 }
@@ -519,7 +519,7 @@ public final class RevisionDescriptions
                     String s;
                     // Alignment codes 1 to 4 have their own labels, and every other code shows as
                     // left.
-                    switch (rangetable.values[i].alignment)
+                    switch (rangetable.values[i].first)
                     {
                     case 1:
                         s = string_table.getString("writer_layout_revision_para_tabstops_jc_center");
@@ -544,11 +544,11 @@ public final class RevisionDescriptions
                     writer.appendText(s, true);
                     // A leader is described only when it is nonzero. Codes not listed keep the
                     // "..." default.
-                    if (rangetable.values[i].leader != 0)
+                    if (rangetable.values[i].second != 0)
                     {
                         writer.appendText(",", true);
                         String s1 = "...";
-                        switch (rangetable.values[i].leader)
+                        switch (rangetable.values[i].second)
                         {
                         case 1:
                             s1 = "\u00b7\u00b7\u00b7";
@@ -1068,7 +1068,7 @@ public final class RevisionDescriptions
          * This must run before any append method. The describer holds these references until
          * dispose is called.
          */
-        public final void init(PropertySet2 propertyset, Context context1, BlockLayout blocklayout, LayoutEnv layoutenv)
+        public final void init(PropertySet2 propertyset, Context context1, RevisionBalloonLayout blocklayout, LayoutEnv layoutenv)
         {
             props = propertyset;
             context = context1;
@@ -1090,7 +1090,7 @@ public final class RevisionDescriptions
         protected Context context;
         protected LayoutEnv document;
         protected PropertySet2 props;
-        protected BlockLayout writer;
+        protected RevisionBalloonLayout writer;
 
         public DescriptionBase()
         {

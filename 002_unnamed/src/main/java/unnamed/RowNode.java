@@ -17,6 +17,10 @@ public final class RowNode extends ChildNode {
 	static final int FLAG_ONE = 1;
 	static final int FLAG_TWO = 2;
 	static final int FLAG_THREE = 3;
+	/**
+	 * A row with a tracked change on its end mark: NoteLayout gives it a revision balloon and the
+	 * cell border renderer draws only its change marker.
+	 */
 	static final int FLAG_FOUR = 4;
 	/**
 	 * Public because other node types test this row bit through isFlagFive.

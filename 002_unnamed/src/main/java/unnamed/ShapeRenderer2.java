@@ -50,7 +50,7 @@ public abstract class ShapeRenderer2 extends DefaultRenderer implements
 		// 再旋转
 
 
-		int el = (int) element.getFill().getAngle().floatValue();
+		int el = (int) element.getFill().getRotationValue().floatValue();
 		if (el != 0) {
 
 			canvas.getCanvas().rotate(el, rect.centerX(), rect.centerY());
@@ -74,11 +74,11 @@ public abstract class ShapeRenderer2 extends DefaultRenderer implements
 		if (cachedBounds == null) {
 			cachedBounds = new MutableRect();
 
-			// A hidden border uses the element's own rectangle; otherwise fillBounds.
+			// A hidden border uses the element's own rectangle; otherwise the shape bounds (drawBounds).
 			if (element.isBorderHidden()) {
 				cachedBounds.copyFrom(element);
 			} else {
-				element.fillBounds(cachedBounds);
+				element.drawBounds(cachedBounds);
 			}
 		}
 

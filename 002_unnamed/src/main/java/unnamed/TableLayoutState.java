@@ -28,4 +28,6 @@ public class TableLayoutState extends LayoutEnv {
     public final Span prevLineRange = new Span();
     public final Span resultRange = new Span();
     public final Span tempRange = new Span();
+    /** The tracked changes of the laid-out runs, for the revision balloons of NoteLayout. */
+    public final EntryList revisionEntries = new EntryList();
 }

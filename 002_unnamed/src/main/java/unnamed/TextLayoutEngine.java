@@ -19,7 +19,7 @@ public final class TextLayoutEngine {
         fontCache = context.text.getLegacyModel();
         fontCache.init();
         this.context = context;
-        fontFace = context.text.getDocumentLock().getStyleData().styleResolver;
+        fontFace = context.text.getDocumentLock().getHeaderFooterStore().styleResolver;
         justifier = new JustifyState();
         attributeStack = new PropertySet2[3];
         layoutSupport = new PropertyResolver(this.context.text);
@@ -202,7 +202,7 @@ public final class TextLayoutEngine {
             // When 18 is already set, no new runs are written, but the existing runs are still
             // spaced, positioned and shifted.
             if (!currentStyle.getValueB().getBoolean(18, false)) {
-                PropertyBuilder builder = new PropertyBuilder(context.pendingTabs);
+                PropertyBuilder builder = context.pendingTabs.copy();
                 builder.putAll(currentStyle.getValueB());
                 builder.setBoolean(18, false);
                 PropertySet2 pendingAttributes = builder.build();
@@ -213,11 +213,6 @@ public final class TextLayoutEngine {
                 // and other fonts get the default glyph.
                 if (currentStyle.getTypeCode() == 23) {
                     int symType = currentStyle.getValueB().getInt(33, -1);
-                    boolean useUnicode = currentStyle.getValueB().getInt(34, 0) != 0;
-                    XDevice device = null;
-                    if (useUnicode) {
-                        device = context.text;
-                    }
                     String baseFont = pendingAttributes.getString(3, "");
                     String code = currentStyle.getLabel();
                     char[] updated = new char[code.length()];

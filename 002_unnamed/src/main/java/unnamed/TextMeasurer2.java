@@ -54,7 +54,7 @@ public final class TextMeasurer2 {
             style = 0;
         }
         // style index: bit 0 bold, bit 1 italic
-        final FontEngine2.Font font = family.getFont(style + ((italic ? 1 : 0) << 1));
+        final Font font = family.getFont(style + ((italic ? 1 : 0) << 1));
         final float[] widths = new float[length];
         font.getCharWidths(size, charArray, 0, 0 + length, widths);
         float total = 0.0f;

@@ -287,7 +287,7 @@ public final class TextRangeLayout extends LineLayout4 {
         }
 
         this.paragraph.readChars(this.startOffset, this.startOffset + this.mLength, lineChars, 0);
-        charOffset = this.paragraph.getPageModel().pageOffsetOf(this.startOffset);
+        charOffset = this.paragraph.getPageModel().toIndex(this.startOffset);
         int runType;
         TextRun4 currNode = null, lastNode = null;
 

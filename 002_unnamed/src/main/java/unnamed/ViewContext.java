@@ -43,7 +43,7 @@ public final class ViewContext {
      */
     public final void updateClipState(ShapeEditor editor, Item item) {
         this.isPasteClip = false;
-        if (editor.getEditType() == ShapeTransformType.type_clip && item == editor.getSelectedShape().getActivePaint()) {
+        if (editor.getEditType() == ShapeTransformType.type_clip && item == editor.getSelectedShape().getShape()) {
             this.isPasteClip = true;
         }
 

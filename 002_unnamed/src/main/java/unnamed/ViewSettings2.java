@@ -73,8 +73,8 @@ public final class ViewSettings2 {
     public int activeRangeEnd = -1;
     /** Pixel offset of the page being drawn below the top of the target. */
     public int viewportOffset;
-    /** Nesting of the container being drawn, and its mark, kept by WriterDocumentRenderer. */
-    public int layerDepth;
+    /** The colour under the container being drawn (page or shape fill), kept by WriterDocumentRenderer. */
+    public int areaColor;
     public boolean markFlag;
 
     public ViewSettings2() {

@@ -201,10 +201,11 @@ public class WriterDocumentRenderer extends RenderBase {
 	}
 
 	/**
-	 * A null clip makes paintNode use the container's full bounds.
+	 * A null clip makes paintNode use the container's full bounds. areaColor is the colour the
+	 * container is painted on (the page, a shape's fill).
 	 */
-	public final void paint(LayoutContainer container, int depth) {
-		paintNode(container, null, depth);
+	public final void paint(LayoutContainer container, int areaColor) {
+		paintNode(container, null, areaColor);
 	}
 
 	/**
@@ -273,7 +274,7 @@ public class WriterDocumentRenderer extends RenderBase {
 	 * elements; later ones cover earlier ones. viewState fields changed here are saved first and
 	 * put back at the end.
 	 */
-	public final void paintNode(LayoutContainer container, BoundsRect clip, int depth) {
+	public final void paintNode(LayoutContainer container, BoundsRect clip, int areaColor) {
 		MutableRect frame = new MutableRect();
 		container.fillFrom(frame);
 		if (clip == null) {
@@ -316,7 +317,7 @@ public class WriterDocumentRenderer extends RenderBase {
 		// its parent.
 		boolean savedSelection = viewState.showSelection;
 		boolean savedHighlightHit = viewState.highlightsVisible;
-		int savedDepth = viewState.layerDepth;
+		int savedAreaColor = viewState.areaColor;
 		boolean savedMarkFlag = viewState.markFlag;
 
 		if (container.getType() == 0) {
@@ -415,7 +416,7 @@ public class WriterDocumentRenderer extends RenderBase {
 			}
 		}
 
-		viewState.layerDepth = depth;
+		viewState.areaColor = areaColor;
 		MutableRectF layoutBounds = new MutableRectF();
 		container.fillFrom(layoutBounds);
 		// Children sit at the layout origin plus margins, and the clip is moved into the same
@@ -549,7 +550,7 @@ public class WriterDocumentRenderer extends RenderBase {
 		// Restores viewState so siblings see the parent's values.
 		viewState.showSelection = savedSelection;
 		viewState.highlightsVisible = savedHighlightHit;
-		viewState.layerDepth = savedDepth;
+		viewState.areaColor = savedAreaColor;
 		viewState.markFlag = savedMarkFlag;
 		drawContext.restore();
 	}

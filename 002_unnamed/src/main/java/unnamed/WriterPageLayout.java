@@ -244,13 +244,39 @@ public class WriterPageLayout extends LayoutCoordinator
         }
     }
     
+    /**
+     * The main-story offset of the text box whose text in story 5 holds offset n: story 5's row
+     * markers start each text box and carry its item id in the main story. -1 when there is none.
+     */
+    private int textBoxAnchorOffset(final int n) {
+        final DocumentView boxes = this.context.editor.getStory(5);
+        final RowMarkerList markers = boxes == null ? null : boxes.getHyperlinkModel();
+        if (markers == null) {
+            return -1;
+        }
+        final CharPosition box = markers.findAfter(n).getPrev();
+        if (box == null || markers.isAtEnd(box)) {
+            return -1;
+        }
+        final DocumentView main = this.context.editor.getMainStory();
+        final Item item = main.getBaseLayout().getItem(((RowMarkerList.RowMarker) box).getCellIndex());
+        return item == null ? -1 : TableUtils.getCellPosition(main, item);
+    }
+
+    /**
+     * The offset of the paragraph holding offset in view, or offset itself when there is none.
+     */
+    private static int paragraphStartOf(final DocumentView view, final int offset) {
+        final ParagraphCollection.ParagraphCursor paragraph = view.getLineModel().paragraphAt(offset);
+        return paragraph == null ? offset : paragraph.position();
+    }
+
     private void applyDeletion(final int n, final int n2) {
         if (this.context.document.hasPages()) {
             // The end of the deleted range is n3 = n + n2. Offset n is mapped through sub-document
             // 5 to an item whose offset in the main text picks the page to restart from.
             final int n3 = n + n2;
-            final int j = this.context.editor.getStory(5).getOffsetTable().findAt(n).getValue();
-            final int offset = this.context.editor.getMainStory().getItemTable().getItem(j).getOffset();
+            final int offset = this.textBoxAnchorOffset(n);
             final CircularList.Cursor2<PageState> iterator = this.context.document.getPages().iterator();
             while (!iterator.isEnd()) {
                 final PageState page = iterator.value();
@@ -980,13 +1006,15 @@ public class WriterPageLayout extends LayoutCoordinator
             }
         }
         if (n != 0) {
-            final int position = this.context.text.getPositionTable().getEntry(n).position();
+            // Layout stops before the paragraph the locked item is anchored in.
+            final ParagraphCollection.ParagraphCursor anchorParagraph = this.context.text.getLineModel().paragraphAt(n);
+            final int position = anchorParagraph == null ? n : anchorParagraph.position();
             if (position >= endOffset) {
                 this.context.isFirstRow = false;
                 this.context.isLastRow = true;
                 this.moveToPosition(this.context.section, false);
                 this.context.lastColIndex = position;
-                this.context.lastRowIndex = this.context.text.getIndexTable().indexOf(position);
+                this.context.lastRowIndex = this.context.text.getPageModel().toIndex(position);
                 ElementPools.recycleContainer(this.context.section);
                 this.context.isLastRow = true;
                 this.indexHandler.end();
@@ -1065,7 +1093,7 @@ public class WriterPageLayout extends LayoutCoordinator
     
     public final boolean handleEditEvent(final ChangeRecord changeRecord) {
         this.contextHandler.clearCache();
-        ((TableLayoutState)this.context).cellTree.clear();
+        ((TableLayoutState)this.context).revisionEntries.clear();
         // A type 4 change lays out everything again from the start.
         if (4 == changeRecord.getType()) {
             this.finishLayout();
@@ -1106,7 +1134,7 @@ public class WriterPageLayout extends LayoutCoordinator
                     // offset's line. Other types pass offset plus length.
                     if (3 != type && 2 != type) {
                         if (5 == type) {
-                            this.applyDeletion(changeRecord.getDocument().getLineMap().lineOf(changeRecord.getOffset()), 1);
+                            this.applyDeletion(paragraphStartOf(changeRecord.getDocument(), changeRecord.getOffset()), 1);
                             break;
                         }
                         this.applyDeletion(changeRecord.getOffset() + changeRecord.getLength(), changeRecord.getLength());
@@ -1130,7 +1158,7 @@ public class WriterPageLayout extends LayoutCoordinator
                             break;
                         }
                         case 5: {
-                            this.applyInsertion(changeRecord.getDocument().getLineMap().lineOf(changeRecord.getOffset()), 1);
+                            this.applyInsertion(paragraphStartOf(changeRecord.getDocument(), changeRecord.getOffset()), 1);
                             break;
                         }
                     }
