@@ -57,7 +57,7 @@ public abstract class Behavior {
         ret = 0;
         // 验证毫秒数是否到达
         if (this.descriptor.getNode().getSequence() == null ||
-                this.descriptor.getNode().getSequence().isReachedAt(elapsed)) {
+                this.descriptor.getNode().getSequence().canStartAt(elapsed)) {
             ret = 1;
         }
 
@@ -125,7 +125,7 @@ public abstract class Behavior {
             ret = true;
         }
         else {
-            ret = this.descriptor.getNode().getSequence().advanceTo(elapsed);
+            ret = this.descriptor.getNode().getSequence().fireTriggersUpTo(elapsed);
         }
         if (true == ret) {
             startRunning();

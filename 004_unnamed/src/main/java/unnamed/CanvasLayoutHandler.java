@@ -382,7 +382,7 @@ public class CanvasLayoutHandler extends ShapeParser
                            line.getExtraY();
                            if(TextAlign.L == paraAlign) {
                               float trailing;
-                              if(!(lastPart instanceof TrailingElement) && !(lastPart instanceof TableShape)) {
+                              if(!(lastPart instanceof ContainerShape) && !(lastPart instanceof TableShape)) {
                                  if(lastPart instanceof TextRun) {
                                     // A final text run takes the paragraph height minus the line
                                     // bottom as its trailing space. Other final parts count as 0.
@@ -414,7 +414,7 @@ public class CanvasLayoutHandler extends ShapeParser
                            float lineWidth = line.getExtraX();
                            if(TextAlign.L == paraAlign) {
                               float trailing;
-                              if(!(lastPart instanceof TrailingElement) && !(lastPart instanceof TableShape)) {
+                              if(!(lastPart instanceof ContainerShape) && !(lastPart instanceof TableShape)) {
                                  if(lastPart instanceof TextRun) {
                                     TextRun run = (TextRun) lastPart;
                                     // The run's width beyond its content is not counted as line
@@ -447,7 +447,7 @@ public class CanvasLayoutHandler extends ShapeParser
                               }
                               if(free > 0.0F) {
                                  scaleChildWidths(group, free / 2.0F);
-                                 if(trailing != 0.0F && (lastPart instanceof TrailingElement || lastPart instanceof TableShape)) {
+                                 if(trailing != 0.0F && (lastPart instanceof ContainerShape || lastPart instanceof TableShape)) {
                                     // The closing element's width is cleared only after a shift,
                                     // so its space is not counted twice.
                                     lastPart.setWidth(0.0F);

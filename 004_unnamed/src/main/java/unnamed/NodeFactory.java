@@ -69,7 +69,7 @@ public final class NodeFactory {
 				result = new AnimationNode(nodeIndex);
 				break;
 			case P2006_CBHVR:
-				result = new BehaviorNode(nodeIndex);
+				result = new CommonBehaviorNode(nodeIndex);
 				break;
 			case P2006_TGTEL:
 				result = new TargetElement(nodeIndex);

@@ -196,10 +196,10 @@ public class ShapeNode extends GapLayout {
         if (getChildren().getFirst() != null) {
             // Searches exactly four levels below the first child and stops at the first TextRun
             // with non-empty text. Text at any other depth is not seen.
-            for (frame = getChildren().getFirst().getChildren().getFirst(); frame != null && !normalText; frame = frame.getNextSibling()) {
-                for (Frame cell = frame.getChildren().getFirst(); cell != null && !normalText; cell = cell.getNextSibling()) {
-                    for (Frame textControl = cell.getChildren().getFirst(); textControl != null && !normalText; textControl = textControl.getNextSibling()) {
-                        for (Frame leaf = textControl.getChildren().getFirst(); leaf != null && !normalText; leaf = leaf.getNextSibling()) {
+            for (frame = getChildren().getFirst().getChildren().getFirst(); frame != null && !normalText; frame = frame.getNext()) {
+                for (Frame cell = frame.getChildren().getFirst(); cell != null && !normalText; cell = cell.getNext()) {
+                    for (Frame textControl = cell.getChildren().getFirst(); textControl != null && !normalText; textControl = textControl.getNext()) {
+                        for (Frame leaf = textControl.getChildren().getFirst(); leaf != null && !normalText; leaf = leaf.getNext()) {
                             if (leaf instanceof TextRun && ((TextRun) leaf).getText2().length() > 0) {
                                 normalText = true;
                             }

@@ -66,7 +66,7 @@ public final class ShapeUtil {
      */
     public static void findMatches(Frame shape, ObjectMatcher matcher, Frame[] match) {
         
-        ChildList children = shape.getChildren();
+        FrameGroup children = shape.getChildren();
         
         for (int i = 0; i < children.getItemCount(); ++i) {
             
@@ -81,7 +81,7 @@ public final class ShapeUtil {
 
     public static void findMatches(Frame shape, XRangeMatcher matcher, Frame[] match) {
         
-        ChildList children = shape.getChildren();
+        FrameGroup children = shape.getChildren();
         
         int len = children.getItemCount();
         
@@ -126,7 +126,7 @@ public final class ShapeUtil {
 
         if (run != null) {
 
-            NodeIndex cursor = new NodeIndex(run.getNode());
+            NodeIndex cursor = new NodeIndex(run.getPartRef());
 
             cursor.moveNextNode();
 
@@ -227,26 +227,26 @@ public final class ShapeUtil {
     }
 
     /**
-     * Group and line types are rejected with IllegalArgumentException. For ConnectorElement the
+     * Group and line types are rejected with IllegalArgumentException. For LayoutHelper the
      * getNext2 chain is followed to its last element.
      */
     public static Frame findChildRun(Frame shape, Class<? extends Frame> type) {
 
-        if (type == ShapeGroup.class || type == TextLineGroup.class || type == LineElement.class)
+        if (type == ShapeGroup.class || type == TextLineGroup.class || type == TextBodyNode.class)
             throw new IllegalArgumentException();
 
         Node2 context = findNode(shape.getPartRef(), type);
 
         if (context != null) {
 
-            if (type == ConnectorElement.class) {
+            if (type == LayoutHelper.class) {
 
-                ConnectorElement last = null;
-                Frame element = (ConnectorElement) context.getTreeCache();
+                LayoutHelper last = null;
+                Frame element = (LayoutHelper) context.getTreeCache();
 
                 while (element != null) {
-                    last = (ConnectorElement) element;
-                    element = ((ConnectorElement) element).getNext2();
+                    last = (LayoutHelper) element;
+                    element = ((LayoutHelper) element).getNext2();
                 }
 
                 return last;
@@ -1025,7 +1025,7 @@ public final class ShapeUtil {
     public static PathData[] computeAdjustments(ShapeNode3 shape, RectF bounds) {
         PathDataSource pathDataSource = new PathDataSource(getAdjustCount(shape.getShapeType()));
         pathDataSource.setSize(bounds.width(), bounds.height());
-        GraphEdge2 graphEdge2 = (GraphEdge2) shape;
+        GraphEdge graphEdge2 = (GraphEdge) shape;
         if (graphEdge2 != null) {
             AdjustList adjustList = graphEdge2.getSource();
             if (adjustList != null && adjustList.isModified())

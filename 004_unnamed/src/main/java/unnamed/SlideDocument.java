@@ -141,7 +141,7 @@ public final class SlideDocument extends AbstractPresentation {
                 parts = this.notesMasters;
                 break;
             case THEME:
-                parts = this.notesThemes;
+                parts = this.themes;
                 break;
             default:
                 parts = null;
@@ -237,7 +237,7 @@ public final class SlideDocument extends AbstractPresentation {
                     root.setSource(tree);
                     SlideBase slidebase = new SlideBase();
                     node.setTreeCache(slidebase);
-                    slidebase.setSize(9144000.0F, 6858000.0F);
+                    slidebase.setWidth(9144000.0F); slidebase.setHeight(6858000.0F);
                     slidebase.setOutline(new FillShape(Color2.white()));
                     // The placeholder is marked always-in-memory and locked with the memory
                     // manager.

@@ -223,7 +223,7 @@ public final class SlideIdList
         prop = node.getProperty(OoxmlPropertyTag.PR_P2006_SLDID_RID);
         String relId = (String)prop.getValue();
         this.presentation.getSource().removeSubtree((ElementNode)node);
-        this.presentation.getRelationships().removeRelationship(relId);
+        this.presentation.getRelationships().removeById(relId);
         // The target is recorded before it is removed from slideTargets, since removal shifts the
         // indices.
         this.removedSlides.add(this.slideTargets.get(index));

@@ -50,7 +50,7 @@ public class TextBodyNode extends GapLayout {
     }
 
     /**
-     * 以关联方式克隆当前节点，向当前节点追加一个新的 SmartArtElement，
+     * 以关联方式克隆当前节点，向当前节点追加一个新的 ContainerShape，
      * 并让副本共享文本主体内容
      *
      * @param parent 新节点的父节点
@@ -58,11 +58,11 @@ public class TextBodyNode extends GapLayout {
      */
     @Override
     public final Frame cloneWithParent(Frame parent) {
-        // The SmartArtElement is appended through this node's appendChild. The copy shares the
+        // The ContainerShape is appended through this node's appendChild. The copy shares the
         // same ParagraphStyle object, so changes to it show in both.
         Frame result = cloneLinked(parent, true);
         TextBodyNode textBodyNode = (TextBodyNode) result;
-        appendChild(new SmartArtElement());
+        appendChild(new ContainerShape());
         textBodyNode.textBody = this.textBody;
         return result;
     }

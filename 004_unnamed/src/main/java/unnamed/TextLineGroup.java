@@ -27,7 +27,7 @@ public class TextLineGroup extends Frame {
         while (true) {
             if (frame != null) {
                 if (!(frame instanceof TextRun)) {
-                    frame = frame.getNextSibling();
+                    frame = frame.getNext();
                     continue;
                 }
 

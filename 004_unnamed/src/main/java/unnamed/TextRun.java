@@ -63,7 +63,7 @@ public class TextRun extends ShapeBase
         float spacing = 0.0F;
         if(hAlign == TextAlign.DIST)
         {
-            FloatRectangle useBox = this.getBounds(new FloatRectangle());
+            FloatRectangle useBox = this.copyGeometryTo(new FloatRectangle());
             float runWidth = textRenderer.measureWidth(this.text.toString(), 0.0F);
             spacing = (useBox.getWidth() - (runWidth))
                 / (float)(this.text.length() - 1);
@@ -350,7 +350,7 @@ public class TextRun extends ShapeBase
                 result = false;
             } else {
                 if(rangeCandidate instanceof SubContainerShape) {
-                    TextBody currentShapeText = currentShape.getTextBody();
+                    ParagraphStyle currentShapeText = currentShape.getTextBody();
                     if(currentShapeText.getBulletFormat().getBulletType() != BulletType.TextBulletType_buNone)
                     {
                         if(currentShape.isTextEmpty()) {
@@ -412,7 +412,7 @@ public class TextRun extends ShapeBase
                 result = runText.length() - 1;
             } else {
                 TextBodyNode parentTb = (TextBodyNode)ShapeUtil.findAncestor(this, TextBodyNode.class);
-                TextBody tb = parentTb.getTextBody();
+                ParagraphStyle tb = parentTb.getTextBody();
                 float justifySpacing = this.computeJustifySpacing(textRenderer, tb.getFont());
                 textRenderer.setTextStyle(origFontInfo);
                 // first half of a character maps to its own index, second half to the next one
@@ -458,7 +458,7 @@ public class TextRun extends ShapeBase
     public final FloatRectangle createBounds(TextRenderer2 textRenderer, int indexStart, int charCount)
     {
         float offsetX;
-        FloatRectangle result = this.getBounds(new FloatRectangle());
+        FloatRectangle result = this.copyGeometryTo(new FloatRectangle());
         String runText = this.text.toString();
         if(indexStart > runText.length())
         {
@@ -521,7 +521,7 @@ public class TextRun extends ShapeBase
             textRenderer.measureTextArray(this.text.toString(), charWidthInfo, this.isVertical());
         }
         TextBodyNode parentTb = (TextBodyNode)ShapeUtil.findAncestor(this, TextBodyNode.class);
-        TextBody tb = parentTb.getTextBody();
+        ParagraphStyle tb = parentTb.getTextBody();
         float justifySpacing = this.computeJustifySpacing(textRenderer, tb.getFont());
         if(this.resolveDirection() == TextDirection.HORZ && useTextSpacing) {
             for(int i = 0; i < charWidthInfo.length; i++) {
