@@ -38,8 +38,18 @@ public final class ActionRegistry {
         register(R.id.ppt_edittoolbar_anchor, new VisibilityToggleUpdater(controller));
         register(R.id.ppt_edittoolbar_anchor_vert, new ViewVisibilityCommand(controller));
 
+        // edit toolbar: characters
+        register(R.id.ppt_edittoolbar_fontSizeBtn, new FontSizeAction(controller));
+        register(R.id.ppt_edittoolbar_boldBtn, new BoldAction(controller));
+        register(R.id.ppt_edittoolbar_italicBtn, new ItalicAction(controller));
+        register(R.id.ppt_edittoolbar_underlineBtn, new UnderlineAction(controller));
+        register(R.id.ppt_edittoolbar_fontColorBtn, new FontColorAction(controller));
+
         // edit toolbar: file, clipboard, history, insert, view
-        register(R.id.ppt_edittoolbar_saveBtn, new SaveAction(controller));
+        SaveAction save = new SaveAction(controller);
+        register(R.id.ppt_edittoolbar_saveBtn, save);
+        // asked on leaving whether a save of this session succeeded
+        register(R.id.ppt_animation, save);
         register(R.id.ppt_edittoolbar_saveAsBtn, new SaveAsAction(controller));
         register(R.id.Toolbar_Save, new SaveAction(controller));
         register(R.id.Toolbar_Save_As, new SaveAsAction(controller));
@@ -57,6 +67,7 @@ public final class ActionRegistry {
         register(R.id.ppt_share_btn_cancel, new SlideNavigateAction(controller));
         register(R.id.ppt_edittoolbar_slideLayoutBtn, new PopupAction(controller));
         register(R.id.ppt_edittoolbar_encryptBtn, new PasswordDialogAction());
+        register(R.id.ppt_edittoolbar_printBtn, new PrintAction());
 
         // shape format panel (quick style)
         register(10017, new LineStyleViewUpdater(controller, shapeFormat));

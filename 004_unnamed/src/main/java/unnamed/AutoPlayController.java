@@ -119,10 +119,10 @@ public final class AutoPlayController {
       public final void run() {
           AutoPlayController.this.presentation.runOnUiThread(new Runnable() {
               public final void run() {
-                  // While isToolEnabledA() holds, each tick performs the main toolbar action and
+                  // While the slide has animations to start, each tick advances the next one and
                   // leaves the interval clock untouched.
-                  if (AutoPlayController.this.canvasController.isToolEnabledA()) {
-                      AutoPlayController.this.presentation.getPresentationController().getMainToolbarItem().performAction();
+                  if (AutoPlayController.this.canvasController.hasPendingAnimation()) {
+                      AutoPlayController.this.presentation.getPresentationController().getMainToolbarItem().begin();
                   } else {
                       if (AutoPlayController.this.needsStartTime) {
                           AutoPlayController.this.startTime = System.currentTimeMillis();

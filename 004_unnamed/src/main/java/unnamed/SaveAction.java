@@ -166,6 +166,11 @@ public final class SaveAction extends ToolAction implements Component.Listener
     }
     
     @Override
+    public final boolean isAnimated() {
+        return this.saveSucceeded;
+    }
+
+    @Override
     public final void execute() {
         if (Presentation.getInstance().getNoteView().isNotePanelVisible()) {
             Presentation.getInstance().getNoteView().resetNotePanels();

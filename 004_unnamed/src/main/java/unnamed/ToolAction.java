@@ -16,6 +16,14 @@ public abstract class ToolAction implements BaseListener {
     }
 
     /**
+     * True once the action has done its work in this session (the save action after a save that
+     * succeeded), so that leaving the document takes the exit that can hand the file back.
+     */
+    public boolean isAnimated() {
+        return false;
+    }
+
+    /**
      * True while the action tracks a state that applies to the current selection.
      */
     public boolean isActive() {
