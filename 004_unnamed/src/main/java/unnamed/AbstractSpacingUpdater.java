@@ -77,25 +77,25 @@ public abstract class AbstractSpacingUpdater extends ToolAction implements Media
         TextPosition startPos = range.getStart();
         TextPosition endPos = range.getEnd();
         int result = 0;
-        // When both are null, the root body's spacing is read.
+        // When both are null, the root body's list level is read.
         if (startPos == null && endPos == null) {
-            result = rootView.getTextBody().getSpacingValue();
+            result = rootView.getTextBody().getLevel();
             return result;
         }
         ElementNode startScope = startPos.getNode().getStartNode().getStartNode().getStartNode();
         ElementNode endScope = endPos.getNode().getStartNode().getStartNode().getStartNode();
         if (startScope == endScope) {
-            result = ((TextBodyNode) startScope.getTreeCache()).getTextBody().getSpacingValue();
+            result = ((TextBodyNode) startScope.getTreeCache()).getTextBody().getLevel();
             return result;
         }
         TextBodyNode startNode = (TextBodyNode) startScope.getTreeCache();
         TextBodyNode endNode = (TextBodyNode) endScope.getTreeCache();
         TextBodyNode current = (TextBodyNode) startNode.getNext();
-        result = startNode.getTextBody().getSpacingValue();
-        // The walk includes endNode and stops at null. Example: values 100, 80 and 120 give 120
-        // for mode 0 and 80 for mode 1.
+        result = startNode.getTextBody().getLevel();
+        // The walk includes endNode and stops at null. Example: levels 1, 0 and 2 give 2
+        // for mode 0 and 0 for mode 1.
         while (current != null && current != endNode.getNext()) {
-            int val = current.getTextBody().getSpacingValue();
+            int val = current.getTextBody().getLevel();
             switch (mode) {
             case 0:
                 if (val > result) {
