@@ -38,10 +38,10 @@ public final class AutoShapePainter
                     GraphNode aNode = (GraphNode) aFNode.getTextProps();
                     aNode.setPath(aFNode.getLine());
                     aNode.setText(aFNode.getFill());
-                    aNode.setBounds(aBounds);
-                    aNode.setMarginLeft2(aFNode.getMarginLeft2());
-                    aNode.setMarginTop2(aFNode.getMarginTop2());
-                    aNode.setDurationMinutes(aFNode.getDurationMinutes());
+                    aNode.setPaint(aBounds);
+                    aNode.setY(aFNode.getMarginLeft2());
+                    aNode.setRotation(aFNode.getMarginTop2());
+                    aNode.setX(aFNode.getDurationMinutes());
                     aCanvas.drawShape(aNode);
                 }
 
@@ -52,9 +52,9 @@ public final class AutoShapePainter
                 aEdge.setPath(aFNode.getLine());
                 aEdge.setText(aFNode.getFill());
                 aEdge.setPaint(aBounds);
-                aEdge.setMarginLeft2(aFNode.getMarginLeft2());
-                aEdge.setMarginTop2(aFNode.getMarginTop2());
-                aEdge.setDurationMinutes(aFNode.getDurationMinutes());
+                aEdge.setY(aFNode.getMarginLeft2());
+                aEdge.setRotation(aFNode.getMarginTop2());
+                aEdge.setX(aFNode.getDurationMinutes());
                 aCanvas.drawShape(aEdge);
             }
 

@@ -27,10 +27,10 @@ public final class GeometryPainter
                     GraphNode aNode = (GraphNode) aShapeNode.getTextProps();
                     aNode.setPath(aShapeNode.getLine());
                     aNode.setText(aShapeNode.getFill());
-                    aNode.setBounds(aBounds);
-                    aNode.setMarginLeft2(aShapeNode.getMarginLeft2());
-                    aNode.setMarginTop2(aShapeNode.getMarginTop2());
-                    aNode.setDurationMinutes(aShapeNode.getDurationMinutes());
+                    aNode.setPaint(aBounds);
+                    aNode.setY(aShapeNode.getMarginLeft2());
+                    aNode.setRotation(aShapeNode.getMarginTop2());
+                    aNode.setX(aShapeNode.getDurationMinutes());
                     aGS.drawShape(aNode);
                 }
 
@@ -42,9 +42,9 @@ public final class GeometryPainter
                 aElement.setPath(aShapeNode.getLine());
                 aElement.setText(aShapeNode.getFill());
                 aElement.setPaint(aBounds);
-                aElement.setMarginLeft2(aShapeNode.getMarginLeft2());
-                aElement.setMarginTop2(aShapeNode.getMarginTop2());
-                aElement.setDurationMinutes(aShapeNode.getDurationMinutes());
+                aElement.setY(aShapeNode.getMarginLeft2());
+                aElement.setRotation(aShapeNode.getMarginTop2());
+                aElement.setX(aShapeNode.getDurationMinutes());
                 aGS.drawShape(aElement);
             }
 

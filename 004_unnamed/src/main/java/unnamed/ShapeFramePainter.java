@@ -44,9 +44,9 @@ public final class ShapeFramePainter extends BasePainter {
 					GraphNode node = (GraphNode) source.getFrame().getShape();
 					node.setPath(source.getFrame().getLine());
 					node.setText(source.getFrame().getFill());
-					node.setBounds(bounds);
-					node.setFlipHorizontal(source.getFrame().getFlipHorizontal());
-					node.setFlipVertical(source.getFrame().getFlipVertical());
+					node.setPaint(bounds);
+					node.setY(source.getFrame().getFlipHorizontal());
+					node.setRotation(source.getFrame().getFlipVertical());
 					node.setRotation(source.getFrame().getRotation());
 					canvas.drawShape(node);
 				}
@@ -57,8 +57,8 @@ public final class ShapeFramePainter extends BasePainter {
 				path.setPath(source.getFrame().getLine());
 				path.setText(source.getFrame().getFill());
 				path.setPaint(bounds);
-				path.setFlipHorizontal(source.getFrame().getFlipHorizontal());
-				path.setFlipVertical(source.getFrame().getFlipVertical());
+				path.setY(source.getFrame().getFlipHorizontal());
+				path.setRotation(source.getFrame().getFlipVertical());
 				path.setRotation(source.getFrame().getRotation());
 				canvas.drawShape(path);
 			}

@@ -62,8 +62,8 @@ public final void paint(RenderState state) {
                lineFormat = null;
             } else {
                float lineWidth = UnitConverter3.convert(MapMode.MAP_EMU, MapMode.MAP_POINT, 0.75F, Platform2.getInstance());
-               lineFormat = new LineFormat2(new SolidFill(Color2.fromHex("#E8E8E8")), lineWidth);
-               lineFormat.setStyle(DashStyle.LineStyle_Solid);
+               lineFormat = new LineFormat2(new FillShape(Color2.fromHex("#E8E8E8")), lineWidth);
+               lineFormat.setStyle(LineDashStyle.LineStyle_Solid);
             }
          } else {
             lineFormat = shapeNode.getLine();
@@ -83,29 +83,29 @@ public final void paint(RenderState state) {
 
             edge.setText(fill);
             edge.setPaint(floatRectangle);
-            edge.setMarginLeft(shapeNode.getMarginLeft2());
-            edge.setMarginTop(shapeNode.getMarginTop2());
-            edge.setDurationMinutes(shapeNode.getDurationMinutes());
+            edge.setY(shapeNode.getMarginLeft2());
+            edge.setRotation(shapeNode.getMarginTop2());
+            edge.setX(shapeNode.getDurationMinutes());
             textRenderer.drawShape(edge);
          } else if (shapeType == PresetShapeType.GEOTYPE) {
             GraphNode node = (GraphNode)shapeNode.getTextProps();
             node.setPath(lineFormat);
             node.setText(fill);
-            node.setBounds(floatRectangle);
-            node.setMarginLeft(shapeNode.getMarginLeft2());
-            node.setMarginTop(shapeNode.getMarginTop2());
-            node.setDurationMinutes(shapeNode.getDurationMinutes());
+            node.setPaint(floatRectangle);
+            node.setY(shapeNode.getMarginLeft2());
+            node.setRotation(shapeNode.getMarginTop2());
+            node.setX(shapeNode.getDurationMinutes());
             textRenderer.drawShape(node);
          }
 
          // Prompt text is drawn only when this shape is not the state's anchor.
          if (state.getAnchor() != shapeNode) {
             TextBodyNode textBodyNode = (TextBodyNode)shapeNode.getChildren().getFirst().getChildren().getFirst();
-            int fontSize = textBodyNode.getTextBody().getRunDefaults().getFontSize();
+            int fontSize = textBodyNode.getTextBody().getShapeStyle().getMaxWidth();
             textRenderer.getTextStyle().setSize(fontSize);
             Fill textFill = textBodyNode.getTextBody().getShapeStyle().getTextFill();
-            if (textFill instanceof SolidFill) {
-               textRenderer.setClip(((SolidFill)textFill).getColor());
+            if (textFill instanceof FillShape) {
+               textRenderer.setClip(((FillShape)textFill).getColor());
             } else {
                textRenderer.setClip(Color2.defaultColor());
             }
@@ -149,7 +149,7 @@ public final void paint(RenderState state) {
             }
 
             if (hint != null) {
-               TextAlign align = textBodyNode.getTextBody().getRunDefaults().getParagraphDefaults().getAlign();
+               TextAlign align = textBodyNode.getTextBody().getFont();
                float textWidth = textRenderer.measureWidth(hint, 0.0F);
                float fontWidth = textRenderer.measureFontWidth(hint);
                int harfCharCount = hint.length();
@@ -336,18 +336,18 @@ public final void paint(RenderState state) {
             edge.setPath(shapeNode.getLine());
             edge.setText(shapeNode.getFill());
             edge.setPaint(floatRectangle);
-            edge.setMarginLeft(shapeNode.getMarginLeft2());
-            edge.setMarginTop(shapeNode.getMarginTop2());
-            edge.setDurationMinutes(shapeNode.getDurationMinutes());
+            edge.setY(shapeNode.getMarginLeft2());
+            edge.setRotation(shapeNode.getMarginTop2());
+            edge.setX(shapeNode.getDurationMinutes());
             textRenderer.drawShape(edge);
          } else if (shapeType == PresetShapeType.GEOTYPE) {
             GraphNode node = (GraphNode)shapeNode.getTextProps();
             node.setPath(shapeNode.getLine());
             node.setText(shapeNode.getFill());
-            node.setBounds(floatRectangle);
-            node.setMarginLeft(shapeNode.getMarginLeft2());
-            node.setMarginTop(shapeNode.getMarginTop2());
-            node.setDurationMinutes(shapeNode.getDurationMinutes());
+            node.setPaint(floatRectangle);
+            node.setY(shapeNode.getMarginLeft2());
+            node.setRotation(shapeNode.getMarginTop2());
+            node.setX(shapeNode.getDurationMinutes());
             textRenderer.drawShape(node);
          }
       }
