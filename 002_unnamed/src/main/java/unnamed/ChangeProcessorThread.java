@@ -320,7 +320,7 @@ public final class ChangeProcessorThread extends Thread {
     boolean skipSleep = true;
     textEditor = editorContext.getEditor();
     if (textEditor != null) {
-      if (textEditor.isClosing()) {
+      if (textEditor.isDisposed()) {
         return false;
       }
     }

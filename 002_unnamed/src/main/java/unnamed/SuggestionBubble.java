@@ -37,29 +37,29 @@ public final class SuggestionBubble {
 	 */
 	private int getBitmapOffset() {
 		final float mZoom = editor.getLayoutController().getZoom();
-		return (int) (MathUtil.verticalToPixels(5.0f) * mZoom) + (int) marginBottom;
+		return (int) (UnitConverter4.toPixelsY(5.0f) * mZoom) + (int) marginBottom;
 	}
 	
 	/**
 	 * endX is the right edge minus the right margin, so the marks sit at the text area bounds.
 	 */
 	public final void applyLayout(LayoutContainer group, float top, float offsetY, float mZoom) {
-		this.top		= MathUtil.verticalToPixels(top) * mZoom;
-		this.offsetY	= MathUtil.verticalToPixels(offsetY) * mZoom;
+		this.top		= UnitConverter4.toPixelsY(top) * mZoom;
+		this.offsetY	= UnitConverter4.toPixelsY(offsetY) * mZoom;
 		
-		this.startX		= MathUtil.horizontalToPixels(group.getMarginLeft()) * mZoom;
-		this.endX		= MathUtil.horizontalToPixels(group.width() - group.getMarginRight()) * mZoom;
+		this.startX		= UnitConverter4.toPixelsX(group.getMarginLeft()) * mZoom;
+		this.endX		= UnitConverter4.toPixelsX(group.width() - group.getMarginRight()) * mZoom;
 		
-		this.marginBottom	= MathUtil.verticalToPixels(group.getMarginBottom()) * mZoom;
+		this.marginBottom	= UnitConverter4.toPixelsY(group.getMarginBottom()) * mZoom;
 	}
 	public final void applyLayout(PageSize page, float top, float offsetY, float mZoom) {
-		this.top		= MathUtil.verticalToPixels(top) * mZoom;
-		this.offsetY	= MathUtil.verticalToPixels(offsetY) * mZoom;
+		this.top		= UnitConverter4.toPixelsY(top) * mZoom;
+		this.offsetY	= UnitConverter4.toPixelsY(offsetY) * mZoom;
 		
-		this.startX		= MathUtil.horizontalToPixels(page.getMarginLeft()) * mZoom;
-		this.endX		= MathUtil.horizontalToPixels(page.getWidth() - page.getMarginRight()) * mZoom;
+		this.startX		= UnitConverter4.toPixelsX(page.getMarginLeft()) * mZoom;
+		this.endX		= UnitConverter4.toPixelsX(page.getWidth() - page.getMarginRight()) * mZoom;
 		
-		this.marginBottom	= MathUtil.verticalToPixels(page.getMarginBottom()) * mZoom;
+		this.marginBottom	= UnitConverter4.toPixelsY(page.getMarginBottom()) * mZoom;
 	}
 	
 	public final void render(Rect dirtyRect) {
@@ -91,7 +91,7 @@ public final class SuggestionBubble {
 			canvas.translate(0, getBitmapOffset());
 			canvas.translate(-topRect.left, -topRect.top);
 			
-			editor.getCanvasRenderer().drawContent(canvas, topRect);
+			editor.getCanvasRenderer().renderScreen(canvas, topRect);
 			canvas.restore();
 			
 			final float mZoom 			= editor.getLayoutController().getZoom();
@@ -102,8 +102,8 @@ public final class SuggestionBubble {
 			
 			// The same truncated value as in getBitmapOffset, so the header line meets the
 			// content.
-			float lineY	= (int) (MathUtil.verticalToPixels(5.0f) * editor.getLayoutController().getZoom());
-			float mArmLength	= MathUtil.horizontalToPixels(15.0f) * mZoom;
+			float lineY	= (int) (UnitConverter4.toPixelsY(5.0f) * editor.getLayoutController().getZoom());
+			float mArmLength	= UnitConverter4.toPixelsX(15.0f) * mZoom;
 			float midY	= marginBottom + lineY;
 			
 			paint.setColor(editor.getColorMode().getBackgroundColor());
@@ -113,7 +113,7 @@ public final class SuggestionBubble {
 
 			paint.setColor(Color.GRAY);
 			paint.setStyle(Paint.Style.STROKE);
-			paint.setStrokeWidth(Math.max(1.0f, MathUtil.horizontalToPixels(0.5f) * mZoom));
+			paint.setStrokeWidth(Math.max(1.0f, UnitConverter4.toPixelsX(0.5f) * mZoom));
 			
 			// Left corner mark
 			canvas.drawLine(

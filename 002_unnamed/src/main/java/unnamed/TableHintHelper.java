@@ -64,7 +64,7 @@ public final class TableHintHelper
         
         if (isShowPagebreak)
         {
-            editor.getCaret().refreshCaret();
+            editor.getCaret().invalidateCaret();
             editor.getTableHelper().updateFromSelection();
             
             if (editor.getLayoutController().getLayoutMode() == 0)
@@ -106,7 +106,7 @@ public final class TableHintHelper
                     while (!iter.isEnd())
                     {
                         PageState page = (PageState)iter.next();
-                        if (page.containsPosition(start))
+                        if (page.containsIndex(start))
                         {
                             sectionBottom = page.getBottom();
                             break;
@@ -144,7 +144,7 @@ public final class TableHintHelper
                             break;
                         }
                         
-                        NodeList.Node2 node = marker.getNext();
+                        CharPosition node = marker.getNext();
                         if ((node instanceof MarkerList.Marker)) {
                             marker = (MarkerList.Marker)node;
                         } else {
@@ -152,13 +152,13 @@ public final class TableHintHelper
                         }
                     }
                     
-                    SectionProperties laystp = (SectionProperties)lastMarker.properties.getAttribute(351);
+                    PageSize laystp = (PageSize)lastMarker.properties.getAttribute(351);
                     
                     // Without section properties on the marker, the first page's layout is used.
                     if (laystp != null) {
-                        hintView.applyLayout(laystp, base, sectionBottom, editor.getLayoutController().getZoomScale());
+                        hintView.applyLayout(laystp, base, sectionBottom, editor.getLayoutController().getScale());
                     } else {
-                        hintView.applyLayout((LayoutPage)root.getPages().first(), base, sectionBottom, editor.getLayoutController().getZoomScale());
+                        hintView.applyLayout((LayoutContainer)root.getPages().first(), base, sectionBottom, editor.getLayoutController().getScale());
                     }
                 }
                 

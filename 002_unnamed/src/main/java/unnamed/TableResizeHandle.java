@@ -12,7 +12,7 @@ import android.view.MotionEvent;
  * Handle for the whole table. A single tap selects the table and opens its menu, a double tap runs
  * the edit command, and a long press starts a drag that moves the table on release.
  */
-public final class TableResizeHandle extends TouchMenuHandler implements SelectionNotifier.ChangeListener {
+public final class TableResizeHandle extends TouchMenuHandler {
 
 	boolean moving;
 	float downX;
@@ -146,8 +146,8 @@ public final class TableResizeHandle extends TouchMenuHandler implements Selecti
 						&& Math.abs(y - currentY) < 5F) {
 					break;
 				}
-				FloatRect cellRegion = writerView.getCellRegion();
-				FloatRect colRegion = writerView.getColumnRegion();
+				BoundsRect cellRegion = writerView.getCellRegion();
+				BoundsRect colRegion = writerView.getColumnRegion();
 				if (cellRegion != null && colRegion != null) {
 					// The region is shrunk by the handle size so the handle stays inside the
 					// table.

@@ -14,8 +14,9 @@ public final class TextHitResolver {
      */
     static boolean isHyperlinkField(TextRun4 run) {
         FieldLayer.FieldRange fieldRange;
-        DocumentView document = run.getParent().getDocument();
-        return document != null && (fieldRange = document.getCommentModel().findFieldAt(run.getStartCp())) != null && FieldType.FieldHyperlink.getCode() == fieldRange.begin.fieldType;
+        LayoutContainer container = run.getContainer();
+        DocumentView document = container == null ? null : container.getOwner();
+        return document != null && (fieldRange = document.getCommentModel().findFieldAt(run.getStartOffset())) != null && FieldType.FieldHyperlink.getCode() == fieldRange.begin.fieldType;
     }
 
 
@@ -29,7 +30,7 @@ public final class TextHitResolver {
 
         if (textRun.getRunType() == 6) {
 
-            hitResult.setRowNotMerged(textRun.getEndCp() - 1);
+            hitResult.setRowNotMerged(textRun.getEndOffset() - 1);
             hitResult.setBreakType(HitResult.BreakType.SECTION_BREAK);
         } else {
             if (textRun.getRunType() == 4 || textRun.getRunType() == 6 || textRun.getRunType() == 5) {
@@ -39,14 +40,14 @@ public final class TextHitResolver {
             }
 
             if (isTableCell) {
-                hitResult.setRowNotMerged(textRun.getEndCp() - 1);
+                hitResult.setRowNotMerged(textRun.getEndOffset() - 1);
             }else {
 
                 if (textRun.isNormalRun()) {
                     if (textRun.isWrapped()) {
-                        hitResult.setRowNotMerged(textRun.getStartCp());
+                        hitResult.setRowNotMerged(textRun.getStartOffset());
                     }else {
-                        hitResult.setRowNotMerged(textRun.getEndCp());
+                        hitResult.setRowNotMerged(textRun.getEndOffset());
                     }
                     // Grows to the exact run length and never shrinks, so later shorter runs reuse
                     // the larger array.
@@ -61,7 +62,7 @@ public final class TextHitResolver {
                         // midpoint. With advances 10, 10: delta 4 gives index 0, delta 6 gives
                         // index 1, and delta 25 leaves the end position set above.
                         if (delta < offsetFromStart + glyphAdvances[byteIndex] / 2.0F) {
-                            hitResult.setRowNotMerged(textRun.getStartCp() + byteIndex);
+                            hitResult.setRowNotMerged(textRun.getStartOffset() + byteIndex);
                             break;
                         }
                         offsetFromStart += glyphAdvances[byteIndex];
@@ -69,15 +70,15 @@ public final class TextHitResolver {
                 }else {
                     if (textRun.isEmbed()) {
 
-                        hitResult.setRowNotMerged(textRun.getStartCp());
+                        hitResult.setRowNotMerged(textRun.getStartOffset());
 
                         hitResult.setLineStyle(SelectionMode.INLINESHAPE);
 
                         // Without a drawing object or an active paint the hit stays at the run
                         // start, with no note or layout.
-                        DrawingObject drawingObject = textRun.getParent().findDrawingObject(textRun.getEndIndex());
+                        DrawingObject drawingObject = textRun.getContainer().findStartItem(textRun.getEndIndex());
                         if (drawingObject == null || drawingObject.getActivePaint() == null) {
-                            hitResult.setRowNotMerged(textRun.getStartCp());
+                            hitResult.setRowNotMerged(textRun.getStartOffset());
                         }else {
                             hitResult.setNote(new ClipShape(drawingObject.getActivePaint()));
                             hitResult.setLayout(drawingObject);
@@ -86,17 +87,17 @@ public final class TextHitResolver {
                         hitResult.setIndex(textRun.getEndIndex());
                     } else {
                         if (textRun.getRunType() == 11) {
-                            hitResult.setRowNotMerged(textRun.getEndCp());
+                            hitResult.setRowNotMerged(textRun.getEndOffset());
                         } else {
                             if (textRun.isWrapped()) {
                                 // For wrapped runs the halves are swapped: a click in the left
                                 // half maps to the end position.
-                                hitResult.setRowNotMerged((x < textRun.width() / 2.0F) ? textRun.getEndCp() : textRun.getStartCp());
+                                hitResult.setRowNotMerged((x < textRun.width() / 2.0F) ? textRun.getEndOffset() : textRun.getStartOffset());
                             }else {
                                 if (x < textRun.width() / 2.0F) {
-                                    hitResult.setRowNotMerged(textRun.getStartCp());
+                                    hitResult.setRowNotMerged(textRun.getStartOffset());
                                 }else {
-                                    hitResult.setRowNotMerged(textRun.getEndCp());
+                                    hitResult.setRowNotMerged(textRun.getEndOffset());
                                 }
                             }
 
