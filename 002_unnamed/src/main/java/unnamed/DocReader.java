@@ -410,16 +410,28 @@ public class DocReader {
     //
 
     /**
-     * Gets the binding information from the parser.
+     * Gets the encryption options the parser read or decrypted with.
      *
-     * @return Binding information, or null if parser not initialized
+     * @return Encryption options, or null if parser not initialized
      */
-    public final BindingInfo getInfo() {
-        BindingInfo result = null;
+    public final OfficeEncryptionInfo getInfo() {
+        OfficeEncryptionInfo result = null;
         if (parser != null) {
-            result = parser.getInfo();
+            result = parser.getEncryptionOptions();
         }
         return result;
+    }
+
+    /**
+     * Decrypts the document's streams with the password; an unencrypted document passes.
+     *
+     * @param password Password to try
+     * @return true if the document is readable with it, false without a parser
+     * @throws IOException If reading the streams fails
+     */
+    public final boolean checkPassword(String password)
+    throws IOException {
+        return parser != null && parser.decrypt(password);
     }
 
     /**
@@ -452,10 +464,10 @@ public class DocReader {
      *
      * @return true if conversion successful
      * @throws IOException    If reading fails
-     * @throws ModelException If document model construction fails
+     * @throws DocumentStream If document model construction fails
      */
     public final boolean read()
-    throws IOException, ModelException {
+    throws IOException, DocumentStream {
 
         // declare variables for section document
         Cursor2 cursor = null;

@@ -568,7 +568,7 @@ public class WriterDocument extends MapBase {
         return this.cells[storyIndex];
     }
 
-    public final void setPageSetup(int paragraphIndex, PageSize pageSize) throws ModelException {
+    public final void setPageSetup(int paragraphIndex, PageSize pageSize) throws DocumentStream {
         beginEdit(true);
         setEditMode(true, true);
         DocumentView cell = this.cells[0];
@@ -685,7 +685,7 @@ public class WriterDocument extends MapBase {
             if (readChars <= 0) {
                 break;
             }
-            TextCleaner.appendCleaned(chars, 0, readChars, textExtractionBuffer);
+            TextStatistics.appendPrintable(chars, 0, readChars, textExtractionBuffer);
             i2 += readChars;
             i = i2 + min;
         }
@@ -1164,7 +1164,7 @@ public class WriterDocument extends MapBase {
             } catch (IOException e) {
                 String str2 = TAG;
                 result = 2;
-            } catch (ModelException e2) {
+            } catch (DocumentStream e2) {
                 String str3 = TAG;
                 result = 2;
             }
