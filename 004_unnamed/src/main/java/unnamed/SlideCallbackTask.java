@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SlideCallbackTask extends CommandTask {
+public final class SlideCallbackTask extends TaskListener {
 
     private SlideCallback callback;
 
@@ -12,12 +12,12 @@ public final class SlideCallbackTask extends CommandTask {
     }
 
     /**
-     * task must be a FormatTask whose slide's source tree cache is an EventDispatcher; otherwise
+     * task must be a SlideFormatTask whose slide's source tree cache is an EventDispatcher; otherwise
      * the casts throw.
      */
     @Override
-    public final void execute(Task task) {
-        FormatTask ft = (FormatTask) task;
+    public final void onFinished(Task task) {
+        SlideFormatTask ft = (SlideFormatTask) task;
         ft.getSlide();
         EventDispatcher dispatcher = (EventDispatcher) ft.getSlide().getSourceTarget().getTreeCache();
 

@@ -45,13 +45,13 @@ public final class SlideFormatTask extends Task
 	{
 		final String slideKey = slide.getTarget( );
 
-		final Document2 doc = slide.getCollection( ).getDocument( );
+		final AbstractPresentation doc = (AbstractPresentation) slide.getCollection( ).getDocument( );
 
-		// Paired with endLoad below. Any step added between them has to keep the pair matched.
-		doc.getMemoryMonitor( ).beginLoad( slide );
+		// Paired with unlockPart below. Any step added between them has to keep the pair matched.
+		doc.getMemoryMonitor( ).lockPart( slide );
 
 		// The return value is not used; the call is made only for its effect on the document.
-		doc.getSlideAt( doc.getText( ).indexOf( slideKey ) );
+		doc.getSlideAt( doc.listPartNames( ).indexOf( slideKey ) );
 
 		final SlideElement slideEl = (SlideElement)( slide.getSourceTarget( ) );
 
@@ -66,10 +66,10 @@ public final class SlideFormatTask extends Task
 			// slide.
 			ctx.setInBounds( new FloatRectangle( 0, 0, Float.MAX_VALUE, Float.MAX_VALUE ) );
 			ctx.nested = true;
-			importer.process( ctx );
+			importer.layout( ctx );
 		}
 
-		doc.getMemoryMonitor( ).endLoad( slide );
+		doc.getMemoryMonitor( ).unlockPart( slide );
 
 		// Returns the tree cache whether or not it was rebuilt in this call.
 		return slideEl.getTreeCache( );

@@ -38,13 +38,13 @@ public final class SlideRenderTaskUsingCache extends Task
     @Override
     public final Object compute()
     {
-        SlideRenderer.IRenderCallback renderCallback = null;
+        SlideRenderer.RenderCallback renderCallback = null;
         LogFacade.debug("Render", "SlideRenderTaskUsingCache begin("+target.getTarget()+")");
         // Without a given slide shape, the parent of the source target's shape is used when there
         // is one.
         if (slideShape == null
             && target.getSourceTarget() != null
-            && target.getSourceTarget().getShape() != null )
+            && target.getSourceTarget().getTreeCache() != null )
         {
             slideShape = (SlideShapeNode) target.getSourceTarget().getTreeCache().getParent();
         }
@@ -57,7 +57,7 @@ public final class SlideRenderTaskUsingCache extends Task
         {
             // Without any slide shape, the bounds are the presentation page size, placed at the
             // origin.
-            FloatSize2 ps = renderer.getPresentation().getPageSetup().getPageSize();
+            FloatSize2 ps = renderer.getPresentation().getSlideSize().getSlideSize();
             r = new FloatRectangle(0, 0, ps.getWidth(), ps.getHeight());
         }
         
@@ -98,7 +98,7 @@ public final class SlideRenderTaskUsingCache extends Task
         {
             // The callback exists only with a slide shape, and it replaces that shape's children
             // with the rendered slide.
-            renderCallback = new SlideRenderer.IRenderCallback()
+            renderCallback = new SlideRenderer.RenderCallback()
             {
                 @Override
                 public final void onRendered(SlideBase slide)
