@@ -33,14 +33,14 @@ public final class ArrowKeyHandler {
         int end = selectionController.getEnd();
         if (start != end) {
             if (updateSelection) {
-                if (editor.getCaret().getPosition() == start) {
+                if (editor.getCaret().getCaretPosition() == start) {
                     selectionController.applyFormat(TextUnit.CHARACTER, -1);
-                    editor.getCaret().setPosition(selectionController.getStart());
+                    editor.getCaret().setCaretPosition(selectionController.getStart());
                 } else {
                     selectionController.removeFormat(TextUnit.CHARACTER, -1);
-                    editor.getCaret().setPosition(selectionController.getEnd());
+                    editor.getCaret().setCaretPosition(selectionController.getEnd());
                 }
-                editor.scrollToSelection(editor.getCaret().getPosition());
+                editor.scrollToSelection(editor.getCaret().getCaretPosition());
             } else {
                 // Without shift, an existing selection collapses to its lower end instead of
                 // stepping a character.
@@ -49,13 +49,13 @@ public final class ArrowKeyHandler {
             }
         } else if (updateSelection) {
             selectionController.applyFormat(TextUnit.CHARACTER, -1);
-            editor.getCaret().setPosition(selectionController.getStart());
+            editor.getCaret().setCaretPosition(selectionController.getStart());
             // The popup appears only once the step has produced a non-empty selection.
             if (selectionController.hasSelection()) {
                 editor.getSelectPopup().show();
             }
         } else {
-            selectionController.moveCaret(TextUnit.CHARACTER, -1);
+            selectionController.replaceFormat(TextUnit.CHARACTER, -1);
         }
         return true;
     }
@@ -71,26 +71,26 @@ public final class ArrowKeyHandler {
         int end = selectionController.getEnd();
         if (start != end) {
             if (updateSelection) {
-                if (editor.getCaret().getPosition() == start) {
+                if (editor.getCaret().getCaretPosition() == start) {
                     selectionController.applyFormat(TextUnit.CHARACTER, 1);
-                    editor.getCaret().setPosition(selectionController.getStart());
+                    editor.getCaret().setCaretPosition(selectionController.getStart());
                 } else {
                     selectionController.removeFormat(TextUnit.CHARACTER, 1);
-                    editor.getCaret().setPosition(selectionController.getEnd());
+                    editor.getCaret().setCaretPosition(selectionController.getEnd());
                 }
-                editor.scrollToSelection(editor.getCaret().getPosition());
+                editor.scrollToSelection(editor.getCaret().getCaretPosition());
             } else {
                 int dstPos = Math.max(start, end);
                 selectionController.selectRangeNotify(doc, dstPos, dstPos, true);
             }
         } else if (updateSelection) {
             selectionController.removeFormat(TextUnit.CHARACTER, 1);
-            editor.getCaret().setPosition(selectionController.getEnd());
+            editor.getCaret().setCaretPosition(selectionController.getEnd());
             if (selectionController.hasSelection()) {
                 editor.getSelectPopup().show();
             }
         } else {
-            selectionController.moveCaret(TextUnit.CHARACTER, 1);
+            selectionController.replaceFormat(TextUnit.CHARACTER, 1);
         }
         return true;
     }
@@ -117,7 +117,7 @@ public final class ArrowKeyHandler {
                     if (shiftPressed) {
                         // Shift with a selection: moves whichever end the caret is on up one row
                         // and keeps the other end.
-                        if (editor.getCaret().getPosition() == start) {
+                        if (editor.getCaret().getCaretPosition() == start) {
                             hitResult = hitTester.hitTestCellTop(doc, start, caretPos, shiftPressed);
                             hitCp = hitResult.getRow();
                             // When the hit test yields the same position, the selection and caret
@@ -125,7 +125,7 @@ public final class ArrowKeyHandler {
                             if (start != hitCp) {
                                 editor.setCaretFollowPrevCp(hitResult.isMerged());
                                 selectionController.selectRangeNotify(selectionController.getDocument(), hitCp, end, true);
-                                editor.getCaret().setPosition(hitCp);
+                                editor.getCaret().setCaretPosition(hitCp);
                             }
                         } else {
                             hitResult = hitTester.hitTestCellTop(doc, end, caretPos, shiftPressed);
@@ -133,7 +133,7 @@ public final class ArrowKeyHandler {
                             if (end != hitCp) {
                                 editor.setCaretFollowPrevCp(hitResult.isMerged());
                                 selectionController.selectRangeNotify(doc, start, hitCp, true);
-                                editor.getCaret().setPosition(hitCp);
+                                editor.getCaret().setCaretPosition(hitCp);
                             }
                         }
                     } else {
@@ -157,7 +157,7 @@ public final class ArrowKeyHandler {
                         editor.setCaretFollowPrevCp(hitResult.isMerged());
                         if (shiftPressed) {
                             selectionController.selectRangeNotify(doc, hitCp, end, true);
-                            editor.getCaret().setPosition(hitCp);
+                            editor.getCaret().setCaretPosition(hitCp);
                             if (selectionController.hasSelection()) {
                                 editor.getSelectPopup().show();
                             }
@@ -177,13 +177,13 @@ public final class ArrowKeyHandler {
                 boolean caretPos2 = editor.isCaretBlinking();
                 if (start2 != end2) {
                     if (shiftPressed) {
-                        if (editor.getCaret().getPosition() == start2) {
+                        if (editor.getCaret().getCaretPosition() == start2) {
                             hitResult = hitTester2.hitTestCellBottom(doc2, start2, caretPos2, shiftPressed);
                             hitCp = hitResult.getRow();
                             if (start2 != hitCp) {
                                 editor.setCaretFollowPrevCp(hitResult.isMerged());
                                 selectionController2.selectRangeNotify(doc2, hitCp, end2, true);
-                                editor.getCaret().setPosition(hitCp);
+                                editor.getCaret().setCaretPosition(hitCp);
                             }
                         } else {
                             hitResult = hitTester2.hitTestCellBottom(doc2, end2, caretPos2, shiftPressed);
@@ -191,7 +191,7 @@ public final class ArrowKeyHandler {
                             if (end2 != hitCp) {
                                 editor.setCaretFollowPrevCp(hitResult.isMerged());
                                 selectionController2.selectRangeNotify(doc2, start2, hitCp, true);
-                                editor.getCaret().setPosition(hitCp);
+                                editor.getCaret().setCaretPosition(hitCp);
                             }
                         }
                     } else {
@@ -214,7 +214,7 @@ public final class ArrowKeyHandler {
                             // Moving down with shift, the old caret stays the start and the new
                             // position becomes the end.
                             selectionController2.selectRangeNotify(doc2, start2, hitCp, true);
-                            editor.getCaret().setPosition(hitCp);
+                            editor.getCaret().setCaretPosition(hitCp);
                             if (selectionController2.hasSelection()) {
                                 editor.getSelectPopup().show();
                             }

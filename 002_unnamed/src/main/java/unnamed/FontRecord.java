@@ -38,7 +38,7 @@ public final class FontRecord implements Command2
 		if (fontSpec.logFont.height != 0) 
 			textHeight = Math.abs(fontSpec.logFont.height) * 72 / 96;
 
-		String Charset = CharsetUtil2.charsetName(fontSpec.logFont.charSet);
+		String Charset = CharsetUtil2.getCharsetName(fontSpec.logFont.charSet);
 
 		// style bits: 1 bold, 2 italic, 4 underline, 8 strikethrough
 		int fontStyle = 0;
@@ -61,7 +61,7 @@ public final class FontRecord implements Command2
 	@Override
 	public final void execute(RenderContext2 context) 
 	{	
-		context.getCanvas().setFont(font); 
+		context.getCanvas().setTextStyle(font); 
 	}
 	
 	public final class LogFont

@@ -40,7 +40,7 @@ public final class StyleRecord2 implements Command2 {
         in.skip(4);
 
         String fontName = in.readUtf16String(32);
-        style = new FontSpec(fontName, styleVal, size, CharsetUtil2.charsetName(charset));
+        style = new FontSpec(fontName, styleVal, size, CharsetUtil2.getCharsetName(charset));
         style.setSpacing(widMax);
         style.setOrientation(rotation);
         in.seek(baseline);

@@ -223,11 +223,11 @@ public final class CommentDialog implements View.OnClickListener, ActivityContro
     private void moveToVisibleComment(int aPos)
     {
         DocumentView currentDocument = mTextEditor.getDocument().getMainStory();
-        Run run = currentDocument.getPageModel().getRun(aPos, null);
+        Run run = currentDocument.getPageModel().findRunAt(aPos, null);
         while (run.getAttrs().getBoolean(28, false))
         {
             aPos++;
-            run = currentDocument.getPageModel().getRun(aPos, null);
+            run = currentDocument.getPageModel().findRunAt(aPos, null);
             if (run == null)
                 return;
         }
@@ -274,7 +274,7 @@ public final class CommentDialog implements View.OnClickListener, ActivityContro
                         }
                         if (SelectionMode.isShapeLike(mTextEditor.getSelection().getSelectionMode()))
                             moveToVisibleComment(comment.getEndPos());
-                        int pageIndex = mTextEditor.getSelection().getActiveDocument().getPageModel().getPageIndex(comment.getPos());
+                        int pageIndex = mTextEditor.getSelection().getActiveDocument().getPageModel().toIndex(comment.getPos());
                         mTextEditor.getBalloonView().requestScrollRestore();
                         mTextEditor.getBalloonView().setBalloonViewEnable(true);
                         mTextEditor.getBalloonView().selectBalloon(pageIndex);

@@ -14,7 +14,6 @@ import cn.norvavio.moffice.writer.view.TextEditor;
 import unnamed.CanvasRenderer2;
 import unnamed.DrawingObject;
 import unnamed.FloatRect;
-import unnamed.IntRect;
 import unnamed.LayoutContainer;
 import unnamed.LayoutDocument;
 import unnamed.PageState;
@@ -61,12 +60,12 @@ public class BalloonPageView extends ScrollView {
     final class BalloonContentView extends View {
         int topOffset;
         int bottomOffset;
-        IntRect visibleRect;
+        Rect visibleRect;
         int contentHeight;
 
         public BalloonContentView(Context context) {
             super(context);
-            visibleRect = new IntRect();
+            visibleRect = new Rect();
             contentHeight = 0;
         }
 
@@ -110,7 +109,7 @@ public class BalloonPageView extends ScrollView {
                         scale = layoutConfig.getScale();
                         FloatRect rKind = new FloatRect();
                         DrawingObject start = (DrawingObject) shape2.getStartItems().first();
-                        start.getParent().getBounds(rKind);
+                        start.getParent().computeLayoutBounds(rKind);
                         // Space below the content, from the first item against its parent's top
                         int bottomOffset =
                                 (int) (UnitConverter4.toPixels(start.getBottom() +
@@ -121,7 +120,7 @@ public class BalloonPageView extends ScrollView {
                         // shrinks.
                         this.bottomOffset = bottomOffset <= 0 ? 0 : bottomOffset;
                         DrawingObject end = (DrawingObject) shape2.getStartItems().last();
-                        end.getParent().getBounds(rKind);
+                        end.getParent().computeLayoutBounds(rKind);
                         // Space above the content, from the last item against its parent's top
                         int topOffset =
                                 (int) (UnitConverter4.toPixels(rKind.getTop()) *
