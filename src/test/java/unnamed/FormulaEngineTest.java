@@ -1,0 +1,135 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import java.lang.reflect.Proxy;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+
+/**
+ * Formulas typed as text go through the spreadsheet's compiler, are stored as BIFF tokens, read
+ * back and evaluated against the cells of a small workbook (sheet 0 "Data", sheet 1 "My Sheet").
+ */
+public class FormulaEngineTest {
+
+    /** Cell values by "sheet,row,column": Double, String, Boolean or an error code (Integer). */
+    private final Map<String, Object> cells = new HashMap<String, Object>();
+
+    private final Workbook4 book = (Workbook4) Proxy.newProxyInstance(getClass().getClassLoader(),
+            new Class<?>[] {Workbook4.class, NameLookup.class, ReferenceResolver.class}, (proxy, method, args) -> {
+                switch (method.getName()) {
+                    case "getSheetView": return sheet((Integer) args[0]);
+                    case "getSheetCount": return 2;
+                    case "getSheetName": case "getExternalSheetName": return (Integer) args[0] == 0 ? "Data" : "My Sheet";
+                    case "findSheetAt": return "Data".equals(args[0]) ? 0 : "My Sheet".equals(args[0]) ? 1 : -1;
+                    case "getLastRow": return args[0]; // the EXTERNSHEET entry i is sheet i
+                    case "getSettings": return FileFormat2.EXCEL97;
+                    default: return null; // no defined names, no external books
+                }
+            });
+
+    private Sheet2 sheet(final int index) {
+        return (Sheet2) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {Sheet2.class},
+                (proxy, method, args) -> cell(cells.get(index + "," + args[0] + "," + args[1])));
+    }
+
+    private static Cell6 cell(final Object v) {
+        return (Cell6) Proxy.newProxyInstance(FormulaEngineTest.class.getClassLoader(), new Class<?>[] {Cell6.class},
+                (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "isDirty": return false;
+                        case "asInt": return v == null ? 3 : v instanceof Double ? 0 : v instanceof String ? 1 : v instanceof Boolean ? 4 : 5;
+                        case "asByte": return ((Integer) v).byteValue();
+                        case "getColumnIndex": case "getRowIndex": return 0;
+                        default: return v;
+                    }
+                });
+    }
+
+    /** The value a cell shows for the typed formula text (without '='). */
+    private Value valueOf(String text) {
+        FormulaToken[] typed = FormulaCompiler.compile(text, (NameLookup) book, FormulaCompiler.CELL, 0, FileFormat2.EXCEL97,
+                NumberFormatSymbols.defaults());
+        byte[] stored = new byte[FormulaToken.encodedSize(typed)];
+        FormulaToken.write(typed, stored, 0);
+        FormulaToken[] tokens = FormulaToken.readTokens(FormulaToken.codeLength(typed), stored);
+        EvalResult engine = new EvalResult(book);
+        EvalContext context = new EvalContext(engine, book, 0, 9, 9);
+        return EvalResult.resolve(engine.evaluate(context, tokens), context);
+    }
+
+    private String shown(String text) {
+        Value v = valueOf(text);
+        return v instanceof ErrorValue ? ErrorValue.getText(((ErrorValue) v).getErrorCode()) : ((Textual) v).getText();
+    }
+
+    @Test
+    public void typedSumShowsItsValue() {
+        cells.put("0,0,0", 1.0);
+        cells.put("0,1,0", 2.0);
+        cells.put("0,2,0", 3.5);
+        assertEquals("6.5", shown("SUM(A1:A3)"));
+    }
+
+    @Test
+    public void operatorsFollowTheSpreadsheetsPrecedence() {
+        assertEquals("14", shown("2+3*4"));
+        assertEquals("4", shown("-2^2"));
+        assertEquals("64", shown("2^3^2"));
+        assertEquals("5", shown("10-2-3"));
+        assertEquals("33", shown("1+2&3"));
+        assertEquals("0.5", shown("5%*10"));
+        assertEquals("TRUE", shown("1<2=TRUE"));
+        assertEquals("TRUE", shown("\"abc\"=\"ABC\""));
+        assertEquals("2", shown("IF(1>2,1,2)"));
+    }
+
+    @Test
+    public void errorsPassThroughOperatorsAndFunctions() {
+        cells.put("0,0,0", 4.0);
+        cells.put("0,1,0", ErrorValue.CODE_NA);
+        cells.put("0,2,0", "text");
+        assertEquals("#DIV/0!", shown("A1/0"));
+        assertEquals("#N/A", shown("A2+1"));
+        assertEquals("#N/A", shown("SUM(A1:A3)"));
+        assertEquals("#VALUE!", shown("A3*2"));
+        assertEquals("4", shown("SUM(A1,A3)"));
+        assertEquals("7", shown("IF(ISERROR(1/0),7,8)"));
+    }
+
+    @Test
+    public void referencesOfOtherSheetsAndTheirTextRoundTrip() {
+        cells.put("1,2,2", 10.0);
+        cells.put("1,3,3", 5.0);
+        cells.put("0,0,0", 2.0);
+        assertEquals("32", shown("SUM('My Sheet'!C3:D4)*$A$1+A$1*B1+2"));
+        FormulaToken[] tokens = FormulaCompiler.compile("SUM('My Sheet'!C3:D4)*$A$1+A:A", (NameLookup) book,
+                FormulaCompiler.CELL, 0, FileFormat2.EXCEL97, NumberFormatSymbols.defaults());
+        assertEquals("SUM('My Sheet'!C3:D4)*$A$1+A:A",
+                FormulaEvaluator5.toFormulaString((ReferenceResolver) book, tokens, NumberFormatSymbols.defaults()));
+    }
+
+    @Test
+    public void malformedTextIsNotAFormula() {
+        for (String text : new String[] {"SUM(1,2", "1+", "NOSUCHFUNCTION(1)", "Nope!A1", "\"open", "A1:"}) {
+            try {
+                valueOf(text);
+                fail(text + " compiled");
+            } catch (FormulaParseException expected) {
+                // the input stays text
+            }
+        }
+    }
+
+    @Test
+    public void sharedFormulaReferencesLandRelativeToTheirCell() {
+        // one row up and one column right of the cell, as a shared formula keeps it
+        FormulaToken[] shared = {new RefNToken(0xffff, 1, true, true)};
+        RefToken placed = (RefToken) FormulaHelper.shiftTokens(shared, 300, 0, FileFormat2.EXCEL97)[0];
+        assertEquals(299, placed.getRow());
+        assertEquals(1, placed.getColumn());
+    }
+}
