@@ -14,8 +14,24 @@ public final class ArchiveReader extends Part {
     private static final String REL = "http://schemas.openxmlformats.org/officeDocument/2006/relationships/";
     private static final String[] NO_PATHS = new String[0];
 
+    private static final String MAIN_TYPE =
+            "application/vnd.openxmlformats-officedocument.wordprocessingml.document.main+xml";
+
     private OpcPackage pkg;
     private ParseResult result;
+
+    private ArchiveReader() {
+    }
+
+    /** A new, empty package with its main document part, that save() writes to file. */
+    public static ArchiveReader create(File file) throws DocReadException {
+        ArchiveReader reader = new ArchiveReader();
+        reader.pkg = OpcPackage.create(file);
+        PartName name = PartNames.create("/word/document.xml");
+        PackagePart2 main = reader.pkg.createPart(name, MAIN_TYPE);
+        reader.attach(null, main, reader.pkg.addRelationship(name, TargetMode.INTERNAL, OFFICE_DOCUMENT));
+        return reader;
+    }
 
     /**
      * Opens the package at file; DocReadException when it is no package or has no main document.
@@ -116,6 +132,15 @@ public final class ArchiveReader extends Part {
         }
         DocumentReader3.parseDocument(getPackagePart(),
                 new ElementHandler2[] {new DocumentBodyHandler(visitor, this)}, true, NO_PATHS);
+    }
+
+    /** Writes the package to its file. */
+    public void save() throws IOException {
+        pkg.close();
+    }
+
+    public OpcPackage getContainer() {
+        return pkg;
     }
 
     /** Lets the package go; one opened as writable is written back first. */

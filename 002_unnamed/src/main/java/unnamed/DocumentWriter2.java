@@ -19,7 +19,7 @@ public final class DocumentWriter2
     private static boolean autoSave;
     private static int saveCounter;
 
-    private static Cursor2 pendingFieldIterator;
+    private static OffsetList.ElementIterator pendingFieldIterator;
     private static WriterDocument document;
     private static final String TAG = null;
     private static HashMap<Integer, BookmarkTracker> writersByLevel;
@@ -58,16 +58,16 @@ public final class DocumentWriter2
         return c == '\t' || c == '\u000b' || c == '\f' || c == '\u000e';
     }
     
-    public static void writeRange(final DocumentStory text, final int aIdx, final int bIdx, final int specLevel, final TrackedXmlWriter xmlWriter, final int story) throws ReadIoException {
+    public static void writeRange(final DocumentView text, final int aIdx, final int bIdx, final int specLevel, final TrackedXmlWriter xmlWriter, final int story) throws ReadIoException {
         writeContent(text, aIdx, bIdx, specLevel, xmlWriter, story);
     }
     
-    private void writePartMap(final WriterDocument writerDocument, final Map<HeaderPart, HeaderFooterStory> map, final TextDocument textDocument) throws ReadIoException {
-        for (final Map.Entry<HeaderPart, HeaderFooterStory> entry : map.entrySet()) {
+    private void writePartMap(final WriterDocument writerDocument, final Map<HeaderPart, IntPair3> map, final TextDocument textDocument) throws ReadIoException {
+        for (final Map.Entry<HeaderPart, IntPair3> entry : map.entrySet()) {
             final HeaderPart headerPart = entry.getKey();
-            final HeaderFooterStory story = entry.getValue();
+            final IntPair3 story = entry.getValue();
             DocumentContext2.instance.styleCount = 2;
-            final OutputStream outputStream = headerPart.getContent().getOutputStream();
+            final OutputStream outputStream = headerPart.getPackagePart().getOutputStream();
             final TrackedXmlWriter xmlWriter = new TrackedXmlWriter(outputStream, headerPart);
             HeaderFooterWriter.writeHeader(story, textDocument, xmlWriter, 2);
             xmlWriter.close();
@@ -76,7 +76,7 @@ public final class DocumentWriter2
     }
     
     private static void copyThemeXml(final DocumentContext2 documentContext2) {
-        final OutputStream outputStream = documentContext2.createImage(ThemePart.TYPE).getContent().getOutputStream();
+        final OutputStream outputStream = Part.createPart(documentContext2.getImageFactory(), PartTypes.THEME).getPackagePart().getOutputStream();
         try {
             final InputStream open = Environment2.getFileSystem().open("OfficeTheme.xml");
             while (true) {
@@ -92,7 +92,7 @@ public final class DocumentWriter2
         }
     }
     
-    private static void writeRun(final DocumentContext2 context, final DocumentStory text, final Run run, final TrackedXmlWriter xmlWriter, final BookmarkTracker bookmarkTracker, final int story, final int relStart, final int nChars) throws ReadIoException {
+    private static void writeRun(final DocumentContext2 context, final DocumentView text, final Run run, final TrackedXmlWriter xmlWriter, final BookmarkTracker bookmarkTracker, final int story, final int relStart, final int nChars) throws ReadIoException {
         final PropertySet2 properties = run.getAttrs();
         bookmarkTracker.writeRangeMarkers(context, context.getCount(story), xmlWriter, story);
         final RevisionTracker revisions = context.revisions;
@@ -120,7 +120,7 @@ public final class DocumentWriter2
                 strings[attCount++] = String.format("%08X", rsidRPr);
             }
         }
-        xmlWriter.startElementWithAttributes("w:r", context.names, attCount);
+        xmlWriter.startElement("w:r", context.names, attCount);
         RunPropertiesWriter.writeRunProperties(context, xmlWriter, properties);
         if (nChars > context.charBuffer.length) {
             context.charBuffer = new char[nChars + 32];
@@ -152,12 +152,12 @@ public final class DocumentWriter2
                         }
                         if (context.currentLevel() != 1 || !DocumentWriter2.hiddenField) {
                             if (charBuffer[j] == ' ' || charBuffer[charBuffer2 - 1] == ' ') {
-                                xmlWriter.startElement(str, "xml:space", "preserve");
+                                xmlWriter.beginElement(str, "xml:space", "preserve");
                             }
                             else {
-                                xmlWriter.startElement(str);
+                                xmlWriter.beginElement(str);
                             }
-                            xmlWriter.writeChars(charBuffer, j, charBuffer2);
+                            xmlWriter.writeEscapedChars(charBuffer, j, charBuffer2);
                             xmlWriter.endElement(str);
                         }
                     }
@@ -166,19 +166,19 @@ public final class DocumentWriter2
                             final char ch = charBuffer[charBuffer2];
                             switch (ch) {
                                 case '\t': {
-                                    xmlWriter.writeElement("w:tab");
+                                    xmlWriter.writeEmptyElementVarargs("w:tab");
                                     break;
                                 }
                                 case '\u000b': {
-                                    xmlWriter.writeElement("w:br");
+                                    xmlWriter.writeEmptyElementVarargs("w:br");
                                     break;
                                 }
                                 case '\f': {
-                                    xmlWriter.writeElement("w:br", "w:type", "page");
+                                    xmlWriter.writeEmptyElementVarargs("w:br", "w:type", "page");
                                     break;
                                 }
                                 case '\u000e': {
-                                    xmlWriter.writeElement("w:br", "w:type", "column");
+                                    xmlWriter.writeEmptyElementVarargs("w:br", "w:type", "column");
                                     break;
                                 }
                                 default: {
@@ -200,7 +200,7 @@ public final class DocumentWriter2
                                 final Integer int2 = properties.getInt(20);
                                 list.add("w:char");
                                 list.add(Integer.toHexString(int2));
-                                xmlWriter.writeElement("w:sym", list);
+                                xmlWriter.writeEmptyElementList("w:sym", list);
                                 xmlWriter.endElement("w:sym");
                             }
                         }
@@ -218,11 +218,11 @@ public final class DocumentWriter2
                             if (story == 0) {
                                 final HyperlinkLayer.HyperlinkNode nodeAt = context.getDocument().getMainStory().getBookmarkModel().findHyperlinkAt(context.getCount(story));
                                 if (nodeAt != null) {
-                                    xmlWriter.writeElement("w:commentReference", "w:id", Integer.toString(CommentWriter.getMappedId(nodeAt.getBookmark().getOffset())));
+                                    xmlWriter.writeEmptyElementVarargs("w:commentReference", "w:id", Integer.toString(CommentWriter.getMappedId(nodeAt.getBookmark().getOffset())));
                                 }
                             }
                             else if (3 == story) {
-                                xmlWriter.writeElement("w:annotationRef");
+                                xmlWriter.writeEmptyElementVarargs("w:annotationRef");
                             }
                         }
                         else {
@@ -232,9 +232,9 @@ public final class DocumentWriter2
                             if (charOrEmbedded == '\u0013') {
                                 context.pushLevel(1);
                                 boolean hidden = false;
-                                if (n == FieldType.FieldEmbed.getId() || n == FieldType.FieldShape.getId()) {
+                                if (n == FieldType.FieldEmbed.getCode() || n == FieldType.FieldShape.getCode()) {
                                     hidden = run.getAttrs().getBoolean(404, false);
-                                    if (95 == FieldType.FieldShape.getId()) {
+                                    if (95 == FieldType.FieldShape.getCode()) {
                                         hidden = true;
                                     }
                                 }
@@ -259,7 +259,7 @@ public final class DocumentWriter2
                                 DocumentWriter2.hiddenField = false;
                             }
                             if (!DocumentWriter2.hiddenField) {
-                                xmlWriter.writeElement("w:fldChar", "w:fldCharType", str2);
+                                xmlWriter.writeEmptyElementVarargs("w:fldChar", "w:fldCharType", str2);
                             }
                         }
                     }
@@ -307,9 +307,8 @@ public final class DocumentWriter2
     
     private static void writeRelationships(final DocumentContext2 context, final ArchiveReader archiveReader) {
         int n = 0;
-        for (final Map.Entry<String, String> entry : context.getDocument().getLayoutCache().getEntries().entrySet()) {
+        for (final Map.Entry<String, String> entry : context.getDocument().getLayoutCache().getValues().entrySet()) {
                 final String key = entry.getKey();
-                archiveReader.addRelationship(key);
                 final String value = entry.getValue();
                 ++n;
                 context.putNamedPicture(value, DiagramDrawingPart.create(archiveReader, n, key));
@@ -321,16 +320,16 @@ public final class DocumentWriter2
         if (getStyleSheet == null) {
             return;
         }
-        final StylesPart stylesPart = StylesPart.create(archiveReader);
-        final OutputStream outputStream = stylesPart.getContent().getOutputStream();
+        final StylesPart stylesPart = StylesPart.getInstance(archiveReader);
+        final OutputStream outputStream = stylesPart.getPackagePart().getOutputStream();
         final DocumentContext2 instance = DocumentContext2.instance;
         final TrackedXmlWriter xmlWriter = new TrackedXmlWriter(outputStream, stylesPart);
-        xmlWriter.startElement("w:styles", "xmlns:w", "http://schemas.openxmlformats.org/wordprocessingml/2006/main");
-        xmlWriter.startElement("w:docDefaults");
-        xmlWriter.startElement("w:rPrDefault");
+        xmlWriter.beginElement("w:styles", "xmlns:w", "http://schemas.openxmlformats.org/wordprocessingml/2006/main");
+        xmlWriter.beginElement("w:docDefaults");
+        xmlWriter.beginElement("w:rPrDefault");
         RunPropertiesWriter.writeRunProperties(instance, xmlWriter, getStyleSheet.getDefaultFontProps());
         xmlWriter.endElement("w:rPrDefault");
-        xmlWriter.startElement("w:pPrDefault");
+        xmlWriter.beginElement("w:pPrDefault");
         ParagraphPropertiesWriter.writeParagraphProperties(instance, xmlWriter, getStyleSheet.getDefaultParaProps());
         xmlWriter.endElement("w:pPrDefault");
         xmlWriter.endElement("w:docDefaults");
@@ -359,7 +358,7 @@ public final class DocumentWriter2
             for (int size = list.size(), i = 0; i < size; ++i) {
                 final PartImpl partImpl = list.get(i);
                 try {
-                    final OutputStream outputStream = partImpl.getContent().getOutputStream();
+                    final OutputStream outputStream = partImpl.getPackagePart().getOutputStream();
                     final InputStream inputStream = new FileInputStream(key);
                     int read = 0;
                     while ((read = inputStream.read(DocumentWriter2.copyBuffer)) != -1) {
@@ -387,7 +386,7 @@ public final class DocumentWriter2
         return hashMap;
     }
     
-    public static void writeContent(final DocumentStory text, int into, final int n, final int specLevel, final TrackedXmlWriter xmlWriter, final int story) throws ReadIoException {
+    public static void writeContent(final DocumentView text, int into, final int n, final int specLevel, final TrackedXmlWriter xmlWriter, final int story) throws ReadIoException {
         final HashMap<Integer, BookmarkTracker> writersByLevel = DocumentWriter2.writersByLevel;
         BookmarkTracker value = DocumentWriter2.writersByLevel.get(story);
         if (value == null) {
@@ -400,39 +399,39 @@ public final class DocumentWriter2
             if (LayoutBuilder.isContinuation(paragraphCursor, specLevel)) {
                 final DocumentContext2 instance = DocumentContext2.instance;
                 final LayoutBuilder layoutBuilder = new LayoutBuilder(text, paragraphCursor, specLevel + 1);
-                xmlWriter.startElement("w:tbl");
+                xmlWriter.beginElement("w:tbl");
                 TableWriter5.writeTableProperties(instance, xmlWriter, layoutBuilder.props.getProperties());
-                xmlWriter.startElement("w:tblGrid");
+                xmlWriter.beginElement("w:tblGrid");
                 final int[] lineOffsets = layoutBuilder.lineOffsets;
                 for (int i = 1; i < lineOffsets.length; ++i) {
-                    xmlWriter.writeElement("w:gridCol", "w:w", Integer.toString(lineOffsets[i] - lineOffsets[i - 1]));
+                    xmlWriter.writeEmptyElementVarargs("w:gridCol", "w:w", Integer.toString(lineOffsets[i] - lineOffsets[i - 1]));
                 }
                 final Object gridExtra = layoutBuilder.props.getProperties().getValue(320);
                 if (gridExtra != null) {
-                    xmlWriter.writeRaw((String)gridExtra);
+                    xmlWriter.writeRawText((String)gridExtra);
                 }
                 xmlWriter.endElement("w:tblGrid");
                 final ArrayList<LineLayout2> lines = layoutBuilder.lines;
                 for (int size = lines.size(), j = 0; j < size; ++j) {
                     final LineLayout2 lineLayout2 = lines.get(j);
-                    xmlWriter.startElement("w:tr");
-                    xmlWriter.startElement("w:trPr");
+                    xmlWriter.beginElement("w:tr");
+                    xmlWriter.beginElement("w:trPr");
                     RowPropertiesWriter.writeRowProperties(instance, lineLayout2, xmlWriter);
                     xmlWriter.endElement("w:trPr");
                     for (int size2 = lineLayout2.runs.size(), k = 0; k < size2; ++k) {
-                        xmlWriter.startElement("w:tc");
+                        xmlWriter.beginElement("w:tc");
                         final LayoutContext2 layoutContext2 = lineLayout2.runs.get(k);
-                        xmlWriter.startElement("w:tcPr");
+                        xmlWriter.beginElement("w:tcPr");
                         CellPropertiesWriter.writeCellProperties(xmlWriter, layoutContext2);
                         xmlWriter.endElement("w:tcPr");
                         writeContent(text, layoutContext2.rowFormat.position(), layoutContext2.cellFormat.nextParagraph().position(), layoutContext2.owner.level, xmlWriter, story);
                         xmlWriter.endElement("w:tc");
                         value.writeRangeMarkers(instance, instance.getCount(story), xmlWriter, story);
                     }
-                    xmlWriter.startElement("w:tblPrEx");
+                    xmlWriter.beginElement("w:tblPrEx");
                     final Object rowExtra = lineLayout2.props.getProperties().getValue(326);
                     if (rowExtra != null) {
-                        xmlWriter.writeRaw((String)rowExtra);
+                        xmlWriter.writeRawText((String)rowExtra);
                     }
                     xmlWriter.endElement("w:tblPrEx");
                     xmlWriter.endElement("w:tr");
@@ -446,7 +445,7 @@ public final class DocumentWriter2
                 final DocumentContext2 instance2 = DocumentContext2.instance;
                 final int end = text.getParagraphTable().endOf(paragraphCursor);
                 final Run lastRun = text.getColumnModel().runAt(end - 1);
-                xmlWriter.startElement("w:p");
+                xmlWriter.beginElement("w:p");
                 Marker nodeMark = null;
                 // A page break closing a paragraph of the main story ends the pending section.
                 if (story == 0 && DocumentWriter2.pendingFieldIterator != null && !DocumentWriter2.pendingFieldIterator.isHead() && '\f' == text.charAt(paragraphCursor.getRange().end - 1)) {
@@ -504,12 +503,12 @@ public final class DocumentWriter2
         }
     }
     
-    private void writeOtherParts(final WriterDocument writerDocument, final Map<FooterPart, HeaderFooterStory> map, final TextDocument textDocument) throws ReadIoException {
-        for (final Map.Entry<FooterPart, HeaderFooterStory> entry : map.entrySet()) {
+    private void writeOtherParts(final WriterDocument writerDocument, final Map<FooterPart, IntPair3> map, final TextDocument textDocument) throws ReadIoException {
+        for (final Map.Entry<FooterPart, IntPair3> entry : map.entrySet()) {
             final FooterPart footerPart = entry.getKey();
-            final HeaderFooterStory story = entry.getValue();
+            final IntPair3 story = entry.getValue();
             DocumentContext2.instance.styleCount = 2;
-            final OutputStream outputStream = footerPart.getContent().getOutputStream();
+            final OutputStream outputStream = footerPart.getPackagePart().getOutputStream();
             final TrackedXmlWriter xmlWriter = new TrackedXmlWriter(outputStream, footerPart);
             HeaderFooterWriter.writeFooter(story, textDocument, xmlWriter, 2);
             xmlWriter.close();
@@ -529,7 +528,7 @@ public final class DocumentWriter2
                 final String label = triple.first;
                 final File file = new File(label);
                 if (file.exists()) {
-                    FileUtil.copy(new FileInputStream(file), ooxmlValues.getContent().getOutputStream());
+                    FileUtil.copy(new FileInputStream(file), ooxmlValues.getPackagePart().getOutputStream());
                     final String first = triple.third;
                     final String second = triple.second;
                     if (first == null || first.length() <= 0 || second == null || second.length() <= 0) {
@@ -540,7 +539,7 @@ public final class DocumentWriter2
                         continue;
                     }
                     final PictureDataPart create = PictureDataPart.create(ooxmlValues, n++, first);
-                    FileUtil.copy(new FileInputStream(obj), create.getContent().getOutputStream());
+                    FileUtil.copy(new FileInputStream(obj), create.getPackagePart().getOutputStream());
                 }
             }
             catch (FileNotFoundException obj2) {
@@ -565,10 +564,10 @@ public final class DocumentWriter2
     }
     
     private void writeNumbering(final ArchiveReader archiveReader) throws ReadIoException {
-        final NumberingPart numberingPart = NumberingPart.create(archiveReader);
-        final OutputStream outputStream = numberingPart.getContent().getOutputStream();
+        final Part numberingPart = Part.createPart(archiveReader, PartTypes.NUMBERING);
+        final OutputStream outputStream = numberingPart.getPackagePart().getOutputStream();
         final TrackedXmlWriter xmlWriter = new TrackedXmlWriter(outputStream, numberingPart);
-        xmlWriter.startElement("w:numbering", "xmlns:wpc", "http://schemas.microsoft.com/office/word/2010/wordprocessingCanvas", "xmlns:mc", "http://schemas.openxmlformats.org/markup-compatibility/2006", "xmlns:o", "urn:schemas-microsoft-com:office:office", "xmlns:r", "http://schemas.openxmlformats.org/package/2006/relationships", "xmlns:m", "http://schemas.openxmlformats.org/officeDocument/2006/math", "xmlns:v", "urn:schemas-microsoft-com:vml", "xmlns:wp14", "http://schemas.microsoft.com/office/word/2010/wordprocessingDrawing", "xmlns:wp", "http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "xmlns:w10", "urn:schemas-microsoft-com:office:word", "xmlns:w", "http://schemas.openxmlformats.org/wordprocessingml/2006/main", "xmlns:w14", "http://schemas.microsoft.com/office/word/2010/wordml", "xmlns:wpg", "http://schemas.microsoft.com/office/word/2010/wordprocessingGroup", "xmlns:wpi", "http://schemas.microsoft.com/office/word/2010/wordprocessingInk", "xmlns:wne", "http://schemas.microsoft.com/office/word/2006/wordml", "xmlns:wps", "http://schemas.microsoft.com/office/word/2010/wordprocessingShape", "mc:Ignorable", "w14 wp14");
+        xmlWriter.beginElement("w:numbering", "xmlns:wpc", "http://schemas.microsoft.com/office/word/2010/wordprocessingCanvas", "xmlns:mc", "http://schemas.openxmlformats.org/markup-compatibility/2006", "xmlns:o", "urn:schemas-microsoft-com:office:office", "xmlns:r", "http://schemas.openxmlformats.org/package/2006/relationships", "xmlns:m", "http://schemas.openxmlformats.org/officeDocument/2006/math", "xmlns:v", "urn:schemas-microsoft-com:vml", "xmlns:wp14", "http://schemas.microsoft.com/office/word/2010/wordprocessingDrawing", "xmlns:wp", "http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "xmlns:w10", "urn:schemas-microsoft-com:office:word", "xmlns:w", "http://schemas.openxmlformats.org/wordprocessingml/2006/main", "xmlns:w14", "http://schemas.microsoft.com/office/word/2010/wordml", "xmlns:wpg", "http://schemas.microsoft.com/office/word/2010/wordprocessingGroup", "xmlns:wpi", "http://schemas.microsoft.com/office/word/2010/wordprocessingInk", "xmlns:wne", "http://schemas.microsoft.com/office/word/2006/wordml", "xmlns:wps", "http://schemas.microsoft.com/office/word/2010/wordprocessingShape", "mc:Ignorable", "w14 wp14");
         final DocumentContext2 instance = DocumentContext2.instance;
         final StyleSheets headerFooterStore = DocumentWriter2.document.getHeaderFooterStore();
         final StyleSheet2 styleSheet = instance.getDocument().getStyleSheet();
@@ -630,11 +629,11 @@ public final class DocumentWriter2
             writeRelationships(context, archiveReader);
             writeNumbering(archiveReader);
             final DocumentContext2 instance = DocumentContext2.instance;
-            final BookmarkModel bookmarkModel = instance.getDocument().getMainStory().getBookmarkModel();
+            final HyperlinkLayer bookmarkModel = instance.getDocument().getMainStory().getBookmarkModel();
             if (bookmarkModel != null && !bookmarkModel.isEmpty()) {
-                final CommentsPart commentsPart = CommentsPart.create(archiveReader);
+                final Part commentsPart = Part.createPart(archiveReader, PartTypes.COMMENTS);
                 instance.styleCount = 3;
-                final OutputStream outputStream = commentsPart.getContent().getOutputStream();
+                final OutputStream outputStream = commentsPart.getPackagePart().getOutputStream();
                 final TrackedXmlWriter xmlWriter = new TrackedXmlWriter(outputStream, commentsPart);
                 CommentWriter.write(instance, xmlWriter);
                 xmlWriter.close();
@@ -642,12 +641,12 @@ public final class DocumentWriter2
             }
             final DocumentContext2 instance2 = DocumentContext2.instance;
             instance2.resetCounters();
-            final OutputStream outputStream2 = archiveReader.getContent().getOutputStream();
+            final OutputStream outputStream2 = archiveReader.getPackagePart().getOutputStream();
             final TrackedXmlWriter xmlWriter2 = new TrackedXmlWriter(outputStream2, archiveReader);
             instance2.styleCount = 0;
-            xmlWriter2.startElement("w:document", "xmlns:w", "http://schemas.openxmlformats.org/wordprocessingml/2006/main", "xmlns:wp", "http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "xmlns:r", "http://schemas.openxmlformats.org/officeDocument/2006/relationships", "xmlns:v", "urn:schemas-microsoft-com:vml", "xmlns:w10", "urn:schemas-microsoft-com:office:word", "xmlns:o", "urn:schemas-microsoft-com:office:office", "xmlns:wp14", "http://schemas.microsoft.com/office/word/2010/wordprocessingDrawing", "xmlns:w14", "http://schemas.microsoft.com/office/word/2010/wordml", "xmlns:mc", "http://schemas.openxmlformats.org/markup-compatibility/2006", "mc:Ignorable", "w14 wp14");
-            xmlWriter2.startElement("w:body");
-            final DocumentStory mainStory = DocumentWriter2.document.getMainStory();
+            xmlWriter2.beginElement("w:document", "xmlns:w", "http://schemas.openxmlformats.org/wordprocessingml/2006/main", "xmlns:wp", "http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "xmlns:r", "http://schemas.openxmlformats.org/officeDocument/2006/relationships", "xmlns:v", "urn:schemas-microsoft-com:vml", "xmlns:w10", "urn:schemas-microsoft-com:office:word", "xmlns:o", "urn:schemas-microsoft-com:office:office", "xmlns:wp14", "http://schemas.microsoft.com/office/word/2010/wordprocessingDrawing", "xmlns:w14", "http://schemas.microsoft.com/office/word/2010/wordml", "xmlns:mc", "http://schemas.openxmlformats.org/markup-compatibility/2006", "mc:Ignorable", "w14 wp14");
+            xmlWriter2.beginElement("w:body");
+            final DocumentView mainStory = DocumentWriter2.document.getMainStory();
             writeRange(mainStory, 0, mainStory.getLength(), 0, xmlWriter2, 0);
             if (DocumentWriter2.pendingFieldIterator != null && !DocumentWriter2.pendingFieldIterator.isHead()) {
                 SectionPropsWriter.writeSectionProps((Marker)DocumentWriter2.pendingFieldIterator.getNode(), instance2, xmlWriter2);
@@ -657,16 +656,16 @@ public final class DocumentWriter2
             xmlWriter2.endElement("w:document");
             xmlWriter2.close();
             writeStyles(archiveReader);
-            final FontsPart fontsPart = FontsPart.create(archiveReader);
-            final OutputStream outputStream3 = fontsPart.getContent().getOutputStream();
+            final Part fontsPart = Part.createPart(archiveReader, PartTypes.FONT_TABLE);
+            final OutputStream outputStream3 = fontsPart.getPackagePart().getOutputStream();
             final TrackedXmlWriter xmlWriter3 = new TrackedXmlWriter(outputStream3, fontsPart);
-            xmlWriter3.startElement("w:fonts", "xmlns:mc", "http://schemas.openxmlformats.org/markup-compatibility/2006", "xmlns:r", "http://schemas.openxmlformats.org/package/2006/relationships", "xmlns:w", "http://schemas.openxmlformats.org/wordprocessingml/2006/main", "xmlns:w14", "http://schemas.microsoft.com/office/word/2010/wordml", "mc:Ignorable", "w14");
-            xmlWriter3.startElement("w:font", "w:name", "Times New Roman");
-            xmlWriter3.writeElement("w:panose1", "w:val", "02020603050405020304");
-            xmlWriter3.writeElement("w:charset", "w:val", "00");
-            xmlWriter3.writeElement("w:family", "w:val", "roman");
-            xmlWriter3.writeElement("w:pitch", "w:val", "variable");
-            xmlWriter3.writeElement("w:sig", "w:usb0", "E0002AFF", "w:usb1", "C0007841", "w:usb2", "00000009", "w:usb3", "00000000", "w:csb0", "000001FF", "w:csb1", "00000000");
+            xmlWriter3.beginElement("w:fonts", "xmlns:mc", "http://schemas.openxmlformats.org/markup-compatibility/2006", "xmlns:r", "http://schemas.openxmlformats.org/package/2006/relationships", "xmlns:w", "http://schemas.openxmlformats.org/wordprocessingml/2006/main", "xmlns:w14", "http://schemas.microsoft.com/office/word/2010/wordml", "mc:Ignorable", "w14");
+            xmlWriter3.beginElement("w:font", "w:name", "Times New Roman");
+            xmlWriter3.writeEmptyElementVarargs("w:panose1", "w:val", "02020603050405020304");
+            xmlWriter3.writeEmptyElementVarargs("w:charset", "w:val", "00");
+            xmlWriter3.writeEmptyElementVarargs("w:family", "w:val", "roman");
+            xmlWriter3.writeEmptyElementVarargs("w:pitch", "w:val", "variable");
+            xmlWriter3.writeEmptyElementVarargs("w:sig", "w:usb0", "E0002AFF", "w:usb1", "C0007841", "w:usb2", "00000009", "w:usb3", "00000000", "w:csb0", "000001FF", "w:csb1", "00000000");
             xmlWriter3.endElement("w:font");
             xmlWriter3.endElement("w:fonts");
             xmlWriter3.close();
@@ -676,68 +675,68 @@ public final class DocumentWriter2
             final WriterDocument storyDocument = instance3.getDocument();
             final TextDocument textDocument = (TextDocument)storyDocument.getStory(2);
             if (textDocument != null) {
-                final Map<HeaderPart, HeaderFooterStory> paragraphStyles = instance3.paragraphStyles;
+                final Map<HeaderPart, IntPair3> paragraphStyles = instance3.paragraphStyles;
                 if (paragraphStyles != null && !paragraphStyles.isEmpty()) {
                     this.writePartMap(storyDocument, paragraphStyles, textDocument);
                 }
-                final Map<FooterPart, HeaderFooterStory> charStyles = instance3.charStyles;
+                final Map<FooterPart, IntPair3> charStyles = instance3.charStyles;
                 if (charStyles != null && !charStyles.isEmpty()) {
                     this.writeOtherParts(storyDocument, charStyles, textDocument);
                 }
             }
-            final SettingsPart settingsPart = SettingsPart.create(archiveReader);
-            final OutputStream outputStream4 = settingsPart.getContent().getOutputStream();
+            final Part settingsPart = Part.createPart(archiveReader, PartTypes.SETTINGS);
+            final OutputStream outputStream4 = settingsPart.getPackagePart().getOutputStream();
             final TrackedXmlWriter xmlWriter4 = new TrackedXmlWriter(outputStream4, settingsPart);
-            xmlWriter4.startElement("w:settings", "xmlns:w", "http://schemas.openxmlformats.org/wordprocessingml/2006/main");
+            xmlWriter4.beginElement("w:settings", "xmlns:w", "http://schemas.openxmlformats.org/wordprocessingml/2006/main");
             final PropertySet2 properties = DocumentWriter2.document.getProperties();
             final int int1 = properties.getInt(341, 0);
             final Object zoomPercent = properties.getValue(340);
             if (int1 != 0 && zoomPercent != null) {
-                xmlWriter4.writeElement("w:zoom", "w:val", PageLayoutConstants.getPageFitMode(int1), "w:percent", Integer.toString((Integer)zoomPercent));
+                xmlWriter4.writeEmptyElementVarargs("w:zoom", "w:val", PageLayoutConstants.getPageFitMode(int1), "w:percent", Integer.toString((Integer)zoomPercent));
             }
             else if (int1 != 0 && zoomPercent == null) {
-                xmlWriter4.writeElement("w:zoom", "w:val", PageLayoutConstants.getPageFitMode(int1));
+                xmlWriter4.writeEmptyElementVarargs("w:zoom", "w:val", PageLayoutConstants.getPageFitMode(int1));
             }
             else if (int1 == 0 && zoomPercent != null) {
-                xmlWriter4.writeElement("w:zoom", "w:percent", Integer.toString((Integer)zoomPercent));
+                xmlWriter4.writeEmptyElementVarargs("w:zoom", "w:percent", Integer.toString((Integer)zoomPercent));
             }
             if (properties.getBoolean(346, false)) {
-                xmlWriter4.writeElement("w:evenAndOddHeaders");
+                xmlWriter4.writeEmptyElementVarargs("w:evenAndOddHeaders");
             }
             final float float1 = properties.getFloat(332, -1.0f);
             if (-1.0f != float1) {
-                xmlWriter4.writeIntValue("w:defaultTabStop", (int)(float1 * 20.0f));
+                xmlWriter4.writeIntElement("w:defaultTabStop", (int)(float1 * 20.0f));
             }
             final Object horizontalGrid = properties.getValue(349);
             if (horizontalGrid != null) {
-                xmlWriter4.writeIntValue("w:displayHorizontalDrawingGridEvery", (Integer)horizontalGrid);
+                xmlWriter4.writeIntElement("w:displayHorizontalDrawingGridEvery", (Integer)horizontalGrid);
             }
             final Object verticalGrid = properties.getValue(350);
             if (verticalGrid != null) {
-                xmlWriter4.writeIntValue("w:displayVerticalDrawingGridEvery", (Integer)verticalGrid);
+                xmlWriter4.writeIntElement("w:displayVerticalDrawingGridEvery", (Integer)verticalGrid);
             }
-            xmlWriter4.startElement("w:compat");
+            xmlWriter4.beginElement("w:compat");
             if (properties.getBoolean(343, false)) {
-                xmlWriter4.writeElement("w:balanceSingleByteDoubleByteWidth");
+                xmlWriter4.writeEmptyElementVarargs("w:balanceSingleByteDoubleByteWidth");
             }
             if (properties.getBoolean(342, false)) {
-                xmlWriter4.writeElement("w:doNotExpandShiftReturn");
+                xmlWriter4.writeEmptyElementVarargs("w:doNotExpandShiftReturn");
             }
             if (properties.getBoolean(348, false)) {
-                xmlWriter4.writeElement("w:adjustLineHeightInTable");
+                xmlWriter4.writeEmptyElementVarargs("w:adjustLineHeightInTable");
             }
-            xmlWriter4.writeElement("w:compatSetting", "w:name", "compatibilityMode", "w:uri", "http://schemas.microsoft.com/office/word", "w:val", "14");
+            xmlWriter4.writeEmptyElementVarargs("w:compatSetting", "w:name", "compatibilityMode", "w:uri", "http://schemas.microsoft.com/office/word", "w:val", "14");
             xmlWriter4.endElement("w:compat");
             if (properties.getBoolean(338, false)) {
-                xmlWriter4.writeElement("w:noPunctuationKerning");
+                xmlWriter4.writeEmptyElementVarargs("w:noPunctuationKerning");
             }
             final int int2 = properties.getInt(337, -1);
             if (-1 != int2) {
-                xmlWriter4.writeValue("w:characterSpacingControl", PageLayoutConstants.getCharSpacingControl(int2));
+                xmlWriter4.writeValAttr("w:characterSpacingControl", PageLayoutConstants.getCharSpacingControl(int2));
             }
             final int int3 = properties.getInt(339, -1);
             if (1 == int3) {
-                xmlWriter4.writeElement("w:strictFirstAndLastChars");
+                xmlWriter4.writeEmptyElementVarargs("w:strictFirstAndLastChars");
             }
             else if (2 == int3) {
                 final String string = properties.getString(333, null);
@@ -746,14 +745,14 @@ public final class DocumentWriter2
                 properties.getInt(336, 0);
                 final String languageTag = PageLayoutConstants.getLanguageTag(int4);
                 if (string != null && languageTag != null) {
-                    xmlWriter4.writeElement("w:noLineBreaksAfter", "w:lang", languageTag, "w:val", string2);
+                    xmlWriter4.writeEmptyElementVarargs("w:noLineBreaksAfter", "w:lang", languageTag, "w:val", string2);
                 }
                 if (string2 != null && languageTag != null) {
-                    xmlWriter4.writeElement("w:noLineBreaksBefore", "w:lang", languageTag, "w:val", string);
+                    xmlWriter4.writeEmptyElementVarargs("w:noLineBreaksBefore", "w:lang", languageTag, "w:val", string);
                 }
             }
-            xmlWriter4.writeValue("w:decimalSymbol", ".");
-            xmlWriter4.writeValue("w:listSeparator", ",");
+            xmlWriter4.writeValAttr("w:decimalSymbol", ".");
+            xmlWriter4.writeValAttr("w:listSeparator", ",");
             xmlWriter4.endElement("w:settings");
             xmlWriter4.close();
             settingsPart.commit();

@@ -40,7 +40,7 @@ public final class OoxmlAttributeConverter {
             // depth are counted.
             Style style = textDocument.getLineModel().paragraphAt(i2 - 1).getAttrs();
             int depth = style.getInt(184, 1);
-            ParagraphCollection.ParagraphCursor findTableStart = TableChecker.findTableStart(textDocument, textDocument.getLineModel().paragraphAt(i), depth);
+            ParagraphCollection.ParagraphCursor findTableStart = RangeUtil.findTableStart(textDocument, textDocument.getLineModel().paragraphAt(i), depth);
             int i3 = 0;
             while (true) {
                 int cursor = findTableStart.position();
@@ -50,7 +50,7 @@ public final class OoxmlAttributeConverter {
                 if (startOffset.longValue() == i3) {
                     return cursor;
                 }
-                if (TableChecker.isCellEnd(textDocument, cursor, depth)) {
+                if (RangeUtil.isCellEnd(textDocument, cursor, depth)) {
                     i3++;
                 }
                 findTableStart = findTableStart.nextParagraph();
@@ -74,7 +74,7 @@ public final class OoxmlAttributeConverter {
             Style style = null;
             style = paragraphCursor.getAttrs();
             int depth = style.getInt(184, 1);
-            ParagraphCollection.ParagraphCursor startCursor = TableChecker.findTableStart(textDocument, paragraphCursor, depth);
+            ParagraphCollection.ParagraphCursor startCursor = RangeUtil.findTableStart(textDocument, paragraphCursor, depth);
             int i2 = 0;
             while (true) {
                 int cursor = startCursor.position();
@@ -83,7 +83,7 @@ public final class OoxmlAttributeConverter {
                 if (endOffset.longValue() == ((long) i2)) {
                     return startCursor.getRange().end;
                 }
-                if (TableChecker.isCellEnd(textDocument, cursor, depth)) {
+                if (RangeUtil.isCellEnd(textDocument, cursor, depth)) {
                     i2++;
                 }
                 startCursor = startCursor.nextParagraph();
@@ -109,7 +109,7 @@ public final class OoxmlAttributeConverter {
      * container of the document lock.
      */
     public static int trackValue(TextDocument textDocument, int i) {
-        textDocument.getDocumentLock().container().add(Integer.valueOf(i));
+        textDocument.getDocumentLock().getRangeList().add(Integer.valueOf(i));
         return i;
     }
 
@@ -120,7 +120,7 @@ public final class OoxmlAttributeConverter {
     public static int insertText(TextDocument textDocument, String str, PropertySet2 set) {
         int length = str.length();
         int length2 = textDocument.getLength();
-        textDocument.getHeaderModel().insert(str, 0, length);
+        textDocument.getHeaderModel().appendString(str, 0, length);
         textDocument.getColumnModel().applyProperties(length2, set);
         return length2;
     }
@@ -309,7 +309,7 @@ public final class OoxmlAttributeConverter {
         }
         KeyMatcher keyMatcher = paragraphFormat.getFrame();
         if (keyMatcher != null) {
-            str4 = resolvePath(keyMatcher.getKey());
+            str4 = resolvePath(keyMatcher.getName());
             keyMatcher.accepts(str4);
         }
         ClassLoader contextLoader;
@@ -1377,7 +1377,7 @@ public final class OoxmlAttributeConverter {
         if (anchorTable != null) {
             anchorTable.put(i, item.getId());
         }
-        textDocument.getItemStore().register(item);
+        textDocument.getBaseLayout().addItem(item);
     }
 
     /**
@@ -1504,7 +1504,7 @@ public final class OoxmlAttributeConverter {
                     f = length.value * 72.0F;
                     break;
                 case PX:
-                    f = length.value / Environment2.getDisplayMetrics().densityDpi * 72.0F;
+                    f = length.value / Environment2.getPropertyStore().densityDpi * 72.0F;
                     break;
                 default:
                     break;

@@ -36,6 +36,7 @@ public final class OpcPackage {
     private final HashMap<PartName, String> overrides = new HashMap<PartName, String>();
     private RelationshipList relationships;
     private File file;
+    private File tempFile;
     private PackageProperties properties;
 
     private OpcPackage() {
@@ -239,24 +240,36 @@ public final class OpcPackage {
         }
         for (PackagePart2 part : parts.values()) {
             if (!rels.containsKey(part.getPartName())) {
-                put(zip, part.getPartName().getEntryName(), part.data == null ? new byte[0] : part.data);
+                put(zip, part.getPartName().getEntryName(), part.content() == null ? new byte[0] : part.content());
             }
         }
         zip.finish();
         zip.flush();
     }
 
-    /** Writes a package made by create (or opened for writing) to its file. */
+    /**
+     * Writes a package made by create (or opened for writing) to its file: first into the temp
+     * file, which then replaces it.
+     */
     public void close() throws IOException {
         if (file != null) {
-            OutputStream out = new FileOutputStream(file);
+            tempFile = new File(file.getPath() + ".tmp");
+            OutputStream out = new FileOutputStream(tempFile);
             try {
                 save(out);
             } finally {
                 out.close();
             }
+            if (!tempFile.renameTo(file)) {
+                throw new IOException("cannot replace " + file);
+            }
             file = null;
         }
+    }
+
+    /** The file close() writes into before it replaces the package's file; null before close. */
+    public File getTempFile() {
+        return tempFile;
     }
 
     private static void put(ZipOutputStream zip, String name, byte[] data) throws IOException {

@@ -16,6 +16,7 @@ public final class PackagePart2 {
     private final String contentType;
     byte[] data;
     private RelationshipList relationships;
+    private ByteArrayOutputStream written;
 
     PackagePart2(OpcPackage pkg, PartName name, String contentType, byte[] data) {
         this.pkg = pkg;
@@ -37,18 +38,22 @@ public final class PackagePart2 {
     }
 
     public InputStream getInputStream() throws IOException {
-        return new ByteArrayInputStream(data == null ? new byte[0] : data);
+        byte[] bytes = content();
+        return new ByteArrayInputStream(bytes == null ? new byte[0] : bytes);
     }
 
-    /** A stream whose bytes become the part's content when it is closed. */
+    /**
+     * A stream whose bytes are the part's content from now on; the writers leave it open, so the
+     * content is taken from it when it is read or saved.
+     */
     public OutputStream getOutputStream() {
-        return new ByteArrayOutputStream() {
-            @Override
-            public void close() throws IOException {
-                super.close();
-                data = toByteArray();
-            }
-        };
+        written = new ByteArrayOutputStream();
+        return written;
+    }
+
+    /** The part's bytes: those of the last output stream handed out, else those read. */
+    byte[] content() {
+        return written != null ? written.toByteArray() : data;
     }
 
     /** The core properties of the package the part belongs to (null when it has none). */

@@ -100,7 +100,7 @@ public class Part {
     public final String addRelationship(Part child) {
         PartTypes type = null;
         for (PartTypes t : PartTypes.values()) {
-            if (t.getPartClass() == child.getClass()) {
+            if (t.getPartClass() == child.getClass() && t.getPartClass() != Part.class) {
                 type = t;
             }
         }

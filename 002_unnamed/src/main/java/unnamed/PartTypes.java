@@ -34,7 +34,22 @@ public enum PartTypes {
             "/word/diagrams/colors#.xml", DiagramColorsPart.class),
     DIAGRAM_DRAWING("http://schemas.microsoft.com/office/2007/relationships/diagramDrawing",
             "application/vnd.ms-office.drawingml.diagramDrawing+xml",
-            "/word/diagrams/drawing#.xml", DiagramDrawingPart.class);
+            "/word/diagrams/drawing#.xml", DiagramDrawingPart.class),
+    FONT_TABLE("http://schemas.openxmlformats.org/officeDocument/2006/relationships/fontTable",
+            "application/vnd.openxmlformats-officedocument.wordprocessingml.fontTable+xml",
+            "/word/fontTable.xml", Part.class),
+    SETTINGS("http://schemas.openxmlformats.org/officeDocument/2006/relationships/settings",
+            "application/vnd.openxmlformats-officedocument.wordprocessingml.settings+xml",
+            "/word/settings.xml", Part.class),
+    NUMBERING("http://schemas.openxmlformats.org/officeDocument/2006/relationships/numbering",
+            "application/vnd.openxmlformats-officedocument.wordprocessingml.numbering+xml",
+            "/word/numbering.xml", Part.class),
+    COMMENTS("http://schemas.openxmlformats.org/officeDocument/2006/relationships/comments",
+            "application/vnd.openxmlformats-officedocument.wordprocessingml.comments+xml",
+            "/word/comments.xml", Part.class),
+    THEME("http://schemas.openxmlformats.org/officeDocument/2006/relationships/theme",
+            "application/vnd.openxmlformats-officedocument.theme+xml",
+            "/word/theme/theme#.xml", Part.class);
 
     private final String relationshipType;
     private final String contentType;
