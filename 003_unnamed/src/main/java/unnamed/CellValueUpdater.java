@@ -36,8 +36,8 @@ public final class CellValueUpdater implements DialogLauncher {
           try {
             tracker.start();
             sheet.setCellText(row, col, text);
-            SheetLayout viewState = SpreadsheetToolbarManager.gridSurfaceView.viewController.viewState;
-            CellRange selCopy = sheet.getSelectionCopy();
+            SheetLayout viewState = SpreadsheetToolbarManager.gridSurfaceView.engine.viewState;
+            CellRange4 selCopy = sheet.getSelectionCopy();
             AutoFitHelper.fitRowHeightWithin(viewState, sheet, col, row, row, selCopy.bottomRight.row, false);
             AutoFitHelper.fitColumnWidthInRange(viewState, sheet, row, col, col, selCopy.bottomRight.column, true);
             // The column stores one row; it is replaced by this row when this row's text is wider
