@@ -1373,9 +1373,9 @@ public final class OoxmlAttributeConverter {
      * was recorded.
      */
     public static void attachItem(TextDocument textDocument, int i, Item item) {
-        AnchorTable anchorTable = textDocument.getAnchorTable();
+        CellMarkerList anchorTable = textDocument.getParagraphModel();
         if (anchorTable != null) {
-            anchorTable.put(i, item.getId());
+            anchorTable.addCellMarker(i, item.getAlignment());
         }
         textDocument.getBaseLayout().addItem(item);
     }

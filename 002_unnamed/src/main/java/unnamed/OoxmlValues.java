@@ -990,7 +990,7 @@ public class OoxmlValues {
      * returns null when there is no media store or the picture part cannot be loaded.
      */
     public static String resolveImageRelation(DocumentContext2 ctx, int index, TrackedXmlWriter w) {
-        MediaStore2 mediaStore = ctx.getDocument().getOwner().getContainer().getMediaStore();
+        MediaStore2 mediaStore = ctx.getDocument().getCommentStore();
         if(mediaStore == null) {
             return null;
         } else {

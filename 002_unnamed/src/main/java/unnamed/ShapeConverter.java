@@ -290,7 +290,7 @@ public abstract class ShapeConverter {
                 documentIndex = 6;
             }
 
-            TextDocument borderDocument = (TextDocument) this.textRange.getDocumentLock().get(documentIndex);
+            TextDocument borderDocument = (TextDocument) this.textRange.getDocumentLock().getOrCreateStory(documentIndex);
             RowMarkerList list = borderDocument.getHyperlinkModel();
             this.startParagraph(borderDocument, list);
             ItemView renderer = (ItemView) this.paragraphProperties.getRenderer();
@@ -328,7 +328,7 @@ public abstract class ShapeConverter {
             }
             // fill text is only written for main and header documents
             if (documentIndex != 0) {
-                TextDocument fillDocument = (TextDocument) this.textRange.getDocumentLock().get(documentIndex);
+                TextDocument fillDocument = (TextDocument) this.textRange.getDocumentLock().getOrCreateStory(documentIndex);
                 RowMarkerList content = fillDocument.getHyperlinkModel();
                 this.startParagraph(fillDocument, content);
                 this.paragraphProperties.getRenderer();

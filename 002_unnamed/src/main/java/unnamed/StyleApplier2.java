@@ -13,7 +13,7 @@ public final class StyleApplier2
     /**
      * Copies the file's default font settings into the document's properties.
      */
-    public static void applyDefaults(SourceFile file, TextDocument document)
+    public static void applyDefaults(SourceFile file, WriterDocument document)
     {
         StyleApplier2.file = file;
         FontTable properties = file.getFontTable();
@@ -44,12 +44,12 @@ public final class StyleApplier2
     /**
      * add rich formatting
      */
-    public static void applyRangeFormatting(SourceFile file, TextDocument document)
+    public static void applyRangeFormatting(SourceFile file, WriterDocument document)
     {
         ArrayList<TextRange> ranges = file.getTextRanges().getRanges();
         int rangeCount = ranges.size();
         
-        MarkerList markers = document.getMainStory().getMarkerList();
+        MarkerList markers = document.getMainStory().getRevisionModel();
         file.getFib();
 
         Style style = document.getStyleSheet().getStyle(0, true);

@@ -473,6 +473,15 @@ public class WriterDocument extends MapBase {
         beginEdit(true);
     }
 
+    /**
+     * Waits until an edit that holds the document lock on another thread has finished, so that
+     * offsets read next are settled.
+     */
+    public final void flush() {
+        this.documentLock.lock();
+        this.documentLock.unlock();
+    }
+
     public final void rollback() {
         this.documentLock.lock();
         notifyBefore(getUndoManager().getTransaction(), "before");
