@@ -606,7 +606,7 @@ public class DocReader {
                     if (table != null && table.getSize() > 1) {
 
                         // find document offset from 1st piece
-                        headerOffset = KeyframeBuilder.computeHeaderOffset(lastParser, document);
+                        headerOffset = KeyframeBuilder.build(lastParser, document);
 
                         // find piece data to start reading
                         cursor = findPosition(lastParser.getPieceTable(), fibVersion);

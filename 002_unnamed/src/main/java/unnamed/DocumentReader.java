@@ -53,7 +53,7 @@ public final class DocumentReader{
         Fib fib=this.source.getFib(); 
         if(this.source.hasMainTextboxes()){
             if(this.source.getBookmarksTable()!=null){
-               int k=KeyframeBuilder.computeOffset(this.source,this.document);  
+               int k=KeyframeBuilder.build(this.source,this.document);  
                int len=this.source.getMainStory().getLength()-k;
                // Textbox text is read only when more than one character of the main story lies
                // beyond offset k. The same k also shifts the range start.

@@ -33,7 +33,7 @@ public final class EntryApplier
     /**
      * Makes every entry's offset relative to the first bookmark entry.
      */
-    public static void shiftOffsets(SourceFile file, DocumentView model)
+    public static void shiftOffsets(WordDocumentFile file, DocumentView model)
     {
         BookmarkTable table = file.getBookmarksTable();
         // Same base as KeyframeBuilder.build; each call subtracts it again, so run this once.

@@ -6,7 +6,7 @@ public final class KeyframeBuilder
      * Turns each bookmark entry's offsets into spans relative to the first entry,
      * keeping every offset between the previous one and the text length.
      */
-    public static int build(SourceFile file, WriterDocument document)
+    public static int build(WordDocumentFile file, WriterDocument document)
     {
         BookmarkTable table = file.getBookmarksTable();
         // Entry 1 is the base; every span is stored relative to its word start.

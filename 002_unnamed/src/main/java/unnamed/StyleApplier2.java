@@ -8,12 +8,12 @@ public final class StyleApplier2
      * Set only by applyDefaults; applyRangeFormatting reads its field table from here, so
      * applyDefaults must run first.
      */
-    private static SourceFile file;
+    private static WordDocumentFile file;
 
     /**
      * Copies the file's default font settings into the document's properties.
      */
-    public static void applyDefaults(SourceFile file, WriterDocument document)
+    public static void applyDefaults(WordDocumentFile file, WriterDocument document)
     {
         StyleApplier2.file = file;
         FontTable properties = file.getFontTable();
@@ -44,7 +44,7 @@ public final class StyleApplier2
     /**
      * add rich formatting
      */
-    public static void applyRangeFormatting(SourceFile file, WriterDocument document)
+    public static void applyRangeFormatting(WordDocumentFile file, WriterDocument document)
     {
         ArrayList<TextRange> ranges = file.getTextRanges().getRanges();
         int rangeCount = ranges.size();
