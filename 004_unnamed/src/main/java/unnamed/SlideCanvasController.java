@@ -172,11 +172,11 @@ public class SlideCanvasController extends AttachableComponent implements SlideC
             if (portion != null) {
                 if (flag) {
                     ((SlideDocument) portion.getCollection().getDocument())
-                            .getMemoryMonitor().acquire(portion);
+                            .getMemoryMonitor().lockPart(portion);
                     return;
                 }
                 ((SlideDocument) portion.getCollection().getDocument())
-                        .getMemoryMonitor().release(portion);
+                        .getMemoryMonitor().unlockPart(portion);
             }
         }
     }
@@ -206,10 +206,10 @@ public class SlideCanvasController extends AttachableComponent implements SlideC
         if (part != null) {
             if (loadFlag) {
                 ((SlideDocument) part.getCollection().getDocument())
-                        .getMemoryMonitor().acquire(part);
+                        .getMemoryMonitor().lockPart(part);
             } else {
                 ((SlideDocument) part.getCollection().getDocument())
-                        .getMemoryMonitor().release(part);
+                        .getMemoryMonitor().unlockPart(part);
             }
         }
     }
@@ -342,7 +342,7 @@ public class SlideCanvasController extends AttachableComponent implements SlideC
         this.centerOnShape(this.getFocusShape());
         this.selectShape(startNode.getTreeCache());
         final SlideShapeNode f = (SlideShapeNode) this.getFocusShape();
-        presentation.getSession().getInvalidator().invalidate(f.getShapeRef());
+        presentation.getSession().getRenderer().markModified(f.getShapeRef());
         final Renderable overlayPainter = this.overlay;
         this.getVisibleRect();
         overlayPainter.refresh();
@@ -507,10 +507,10 @@ public class SlideCanvasController extends AttachableComponent implements SlideC
         if (sldWrpFrm.getChildren().getFirst() != null) {
             if (!sldWrpFrm.getChildren().getFirst().equals(sldFrm)) {
                 sldWrpFrm.getChildren().clear();
-                sldWrpFrm.getChildren().attach(sldFrm);
+                sldWrpFrm.getChildren().addLast(sldFrm);
             }
         } else {
-            sldWrpFrm.getChildren().attach(sldFrm);
+            sldWrpFrm.getChildren().addLast(sldFrm);
         }
         final FloatRectangle rectangle = sldFrm
                 .measureInto(new FloatRectangle());
@@ -539,14 +539,14 @@ public class SlideCanvasController extends AttachableComponent implements SlideC
             if(message.isActive()) {
                 if(getFocusShape() instanceof SlideShapeNode){
                     SlideShapeNode f5 = (SlideShapeNode) getFocusShape();
-                    presentation.getSession().getInvalidator().invalidate(f5.getShapeRef());
+                    presentation.getSession().getRenderer().markModified(f5.getShapeRef());
                 }
             }
             // The tool's active flag is treated as one-shot: after a repaint it is cleared. This
             // path and the invalidations below cast the focus shape to SlideShapeNode.
             if (activeTool.isActive()) {
                 SlideShapeNode f5 = (SlideShapeNode) getFocusShape();
-                presentation.getSession().getInvalidator().invalidate(f5.getShapeRef());
+                presentation.getSession().getRenderer().markModified(f5.getShapeRef());
                 updateShape(null);
                 activeTool.setActive(false);
             } else {
@@ -556,7 +556,7 @@ public class SlideCanvasController extends AttachableComponent implements SlideC
                         || (message instanceof ScrollOffsetMessage)
                         || (message instanceof ActiveFlagMessage)) {
                     SlideShapeNode f5 = (SlideShapeNode) getFocusShape();
-                    presentation.getSession().getInvalidator().invalidate(f5.getShapeRef());
+                    presentation.getSession().getRenderer().markModified(f5.getShapeRef());
                 }
                 if ((message instanceof OffsetMessage)
                         || (message instanceof ScrollOffsetMessage)
@@ -846,7 +846,7 @@ public class SlideCanvasController extends AttachableComponent implements SlideC
             if (this.currentSlide != null) {
                 ((SlideDocument) this.currentSlide.getRepository().getDocument().getCollection()
                         .getDocument())
-                        .getMemoryMonitor().release(this.currentSlide.getRepository().getPart());
+                        .getMemoryMonitor().unlockPart(this.currentSlide.getRepository().getDocument());
             }
             this.currentSlide = null;
             this.viewContext = null;
@@ -889,7 +889,7 @@ public class SlideCanvasController extends AttachableComponent implements SlideC
                                 SlideCanvasController.this.viewContext, startNode);
                         // Unbounded bounds so the layout is never clipped by a container size.
                         layoutContext
-                                .setBounds(
+                                .setInBounds(
                                         new FloatRectangle(
                                                 0.0f,
                                                 0.0f,
@@ -907,9 +907,9 @@ public class SlideCanvasController extends AttachableComponent implements SlideC
                         } else {
                             vertUTD = Orientation.HORZ_LTR;
                         }
-                        target.setTextDirection(vertUTD);
-                        target.setFixedLayout(true);
-                        baseImporter.performLayout(layoutContext);
+                        frame.setTextDirection(vertUTD);
+                        frame.setFixed(true);
+                        baseImporter.layout(layoutContext);
                         return null;
                     }
                 };
