@@ -271,7 +271,7 @@ public final class TableRowRange extends DocumentHolder {
                 height = 0;
             }
             if (rowHeightChanged) {
-                getModel().setRenderTarget(height);
+                getModel().setUndoTag(height);
             } else {
                 for (int i = 0; i < size; i++) {
                     CellProps row = rows.get(i);
