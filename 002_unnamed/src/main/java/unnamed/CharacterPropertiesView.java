@@ -15,7 +15,7 @@ public final class CharacterPropertiesView extends SectionColumns {
 
         private Boolean bold;
 
-        private PartImpl linkedStyle;
+        private PictureDataPart linkedStyle;
 
         private Boolean italic;
 
@@ -65,7 +65,7 @@ public final class CharacterPropertiesView extends SectionColumns {
 
     @Override
     public final HyperlinkTarget getColumnsInfo() {
-        PartImpl result;
+        PictureDataPart result;
 
         if (this.linkedStyle != null) {
             result = this.linkedStyle;
@@ -80,11 +80,11 @@ public final class CharacterPropertiesView extends SectionColumns {
             String s = (signedtwips != null) ? signedtwips.value() : null;
 
             // A missing or empty embed id yields null without touching styles. Otherwise the id is
-            // resolved through getRelatedPart and the result is cast to PartImpl.
+            // resolved through getRelatedPart and the result is cast to PictureDataPart.
             result = ((s == null) || (s.length() == 0))
-                                                              ? (PartImpl)
+                                                              ? (PictureDataPart)
                      null
-                    : ((PartImpl) styles.getRelatedPart(s));
+                    : ((PictureDataPart) styles.getRelatedPart(s));
 
             if (result != null) {
                 this.linkedStyle = result;

@@ -9,7 +9,7 @@ import java.util.Map;
  * getInstance until dispose clears it.
  */
 public final class DocumentContext2 {
-  public Map<String, List<PartImpl>> stylesByName;
+  public Map<String, List<PictureDataPart>> stylesByName;
   public Map<HeaderPart, IntPair3> paragraphStyles;
   public Map<FooterPart, IntPair3> charStyles;
   public Map<LabelTriple, EmbeddedPackagePart> numberings;

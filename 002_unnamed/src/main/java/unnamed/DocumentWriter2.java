@@ -128,7 +128,7 @@ public final class DocumentWriter2
         final char[] charBuffer = context.charBuffer;
         final int into = run.position() + relStart;
         text.readChars(into, into + nChars, charBuffer, 0);
-        if (!text.getLineModel().isObjectRun(run)) {
+        if (!text.getPageModel().isFieldChar(run)) {
             if (!run.getAttrs().getBoolean(28, false)) {
                 int j = 0;
                 while (j < nChars) {
@@ -285,7 +285,7 @@ public final class DocumentWriter2
             else {
                 n2 = 0;
             }
-            final Item validate = text.getBaseLayout().getItem(text.getParagraphModel().entryAt(run.position()).getCellIndex());
+            final Item validate = text.getBaseLayout().getItem(text.getParagraphModel().findCellMarker(run.position()).getCellIndex());
             if (validate != null) {
                 final int depth = validate.getDepth();
                 if (n2 != 0 && 75 == depth && (validate.getLink() != null || validate.getProperty(467) != null || validate.getRenderSource() != null)) {
@@ -344,19 +344,19 @@ public final class DocumentWriter2
     }
     
     private static void copyMediaFiles() {
-        Map<String, List<PartImpl>> stylesByName = null;
+        Map<String, List<PictureDataPart>> stylesByName = null;
         stylesByName = DocumentContext2.instance.stylesByName;
         if (stylesByName == null || stylesByName.isEmpty()) {
             return;
         }
-        for (final Map.Entry<String, List<PartImpl>> entry : stylesByName.entrySet()) {
+        for (final Map.Entry<String, List<PictureDataPart>> entry : stylesByName.entrySet()) {
             final String key = entry.getKey();
-            final List<PartImpl> list = entry.getValue();
+            final List<PictureDataPart> list = entry.getValue();
             if (list == null) {
                 continue;
             }
             for (int size = list.size(), i = 0; i < size; ++i) {
-                final PartImpl partImpl = list.get(i);
+                final PictureDataPart partImpl = list.get(i);
                 try {
                     final OutputStream outputStream = partImpl.getPackagePart().getOutputStream();
                     final InputStream inputStream = new FileInputStream(key);
@@ -393,10 +393,10 @@ public final class DocumentWriter2
             value = new BookmarkTracker(DocumentWriter2.document, story);
             DocumentWriter2.writersByLevel.put(story, value);
         }
-        ParagraphCursor paragraphCursor = text.getParagraphTable().cursorAt(into);
+        ParagraphCursor paragraphCursor = text.getLineModel().paragraphAt(into);
         TagUtil.assertEquals(paragraphCursor.position(), into);
         while (into < n) {
-            if (LayoutBuilder.isContinuation(paragraphCursor, specLevel)) {
+            if (LayoutBuilder.isDeeperThan(paragraphCursor, specLevel)) {
                 final DocumentContext2 instance = DocumentContext2.instance;
                 final LayoutBuilder layoutBuilder = new LayoutBuilder(text, paragraphCursor, specLevel + 1);
                 xmlWriter.beginElement("w:tbl");
@@ -443,8 +443,8 @@ public final class DocumentWriter2
             }
             else {
                 final DocumentContext2 instance2 = DocumentContext2.instance;
-                final int end = text.getParagraphTable().endOf(paragraphCursor);
-                final Run lastRun = text.getColumnModel().runAt(end - 1);
+                final int end = text.getLineModel().rangeEnd(paragraphCursor);
+                final Run lastRun = text.getColumnModel().runAt2(end - 1);
                 xmlWriter.beginElement("w:p");
                 Marker nodeMark = null;
                 // A page break closing a paragraph of the main story ends the pending section.
@@ -454,7 +454,7 @@ public final class DocumentWriter2
                 }
                 ParagraphPropertiesWriter.writeParagraphProperties(instance2, xmlWriter, paragraphCursor.getAttrs(), lastRun.getAttrs(), nodeMark);
                 paragraphCursor.position();
-                Run currentRun = text.getColumnModel().runAt(paragraphCursor.position());
+                Run currentRun = text.getColumnModel().runAt2(paragraphCursor.position());
                 while (currentRun != lastRun) {
                     boolean b = false;
                     final int length = currentRun.getLength();
@@ -571,7 +571,7 @@ public final class DocumentWriter2
         final DocumentContext2 instance = DocumentContext2.instance;
         final StyleSheets headerFooterStore = DocumentWriter2.document.getHeaderFooterStore();
         final StyleSheet2 styleSheet = instance.getDocument().getStyleSheet();
-        final HashMap<Integer, CodeGroup> lists = headerFooterStore.lists.getListMap();
+        final HashMap<Integer, CodeGroup> lists = headerFooterStore.classes.getClasses();
         final HashMap<Integer, Integer> hashMap = new HashMap<Integer, Integer>();
         // Map list ids to the ids of the paragraph styles that refer to them.
         for (final Map.Entry<Integer, CodeGroup> entry : lists.entrySet()) {
@@ -593,10 +593,10 @@ public final class DocumentWriter2
                     if (int1 == null || n.intValue() != int1.intValue()) {
                         continue;
                     }
-                    hashMap.put(group.info.listId, style2.getId());
+                    hashMap.put(group.info.classId, style2.getId());
                 }
             }
-        final HashMap<Integer, FaceEntry> overrides = headerFooterStore.overrides.getOverrideMap();
+        final HashMap<Integer, FaceEntry> overrides = headerFooterStore.faces.getFaces();
         final HashMap<Integer, Integer> remapIds = remapIds(overrides, hashMap);
         for (final Map.Entry<Integer, FaceEntry> entry : overrides.entrySet()) {
                 final int index = instance.indexOfUnique(entry.getKey(), true);

@@ -995,7 +995,7 @@ public class OoxmlValues {
             return null;
         } else {
             String path = mediaStore.pathOf(index, MediaKind.PICTURE);
-            Map<String, List<PartImpl>> allImages = ctx.stylesByName;
+            Map<String, List<PictureDataPart>> allImages = ctx.stylesByName;
             Part source = w.getPart();
             // An existing relation for the same path is reused, so each picture is loaded and
             // registered once per source part.
@@ -1017,13 +1017,13 @@ public class OoxmlValues {
                     return null;
                 }
 
-                PartImpl partImage = (PartImpl)loaded;
+                PictureDataPart partImage = (PictureDataPart)loaded;
                 // The relation must be added before relationIdOf is asked for the id at the end.
                 source.addRelation(path, partImage);
                 ctx.getImageFactory().register(partImage);
                 // ctx.stylesByName keeps every part created for a path as a list, so repeated
                 // loads from different source parts are all kept.
-                List<PartImpl> pictures = allImages.get(path);
+                List<PictureDataPart> pictures = allImages.get(path);
                 if(pictures == null) {
                     pictures = new ArrayList<>();
                 }
