@@ -32,7 +32,7 @@ public final class CellRangeEdit extends DocumentHolder {
      * e.g. 792 - 72 - 72 = 648, and minHeight is -648.
      */
     private void loadCellRanges() {
-        Block block = range.getFieldSet().getBlock(startPos, endPos);
+        Block block = range.getFieldSet().findParent(startPos, endPos);
         PageSize page = getModel().getPageSetup(startPos);
         cellHeight = page.getHeight() - page.getMarginTop() - page.getMarginBottom();
         minHeight = -cellHeight;

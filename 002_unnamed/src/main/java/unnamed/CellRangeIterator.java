@@ -76,7 +76,7 @@ public final class CellRangeIterator implements CellIterator {
             // The block and line lookups run under the document lock, which is released on both
             // result paths.
             this.document.getDocumentLock().lock();
-            Block brk = this.document.getFieldSet().findBlock(
+            Block brk = this.document.getFieldSet().findParent(
                     cellRange.range.start,
                     cellRange.range.end);
             Run run;

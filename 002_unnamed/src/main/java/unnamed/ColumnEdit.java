@@ -385,7 +385,7 @@ public final class ColumnEdit extends DocumentHolder
 		}
 		
 		//查找所在的表格
-		Block table = range.getFieldSet().findBlock( cr.range.start, cr.range.end);
+		Block table = range.getFieldSet().findParent( cr.range.start, cr.range.end);
 		
 		float maxWidth;
 		// The limit is never below the table's current border.bottom.

@@ -27,7 +27,7 @@ public final class CommentInserter
 			else if (selectionMode == SelectionMode.TABLECOLUMN)
 			{
 				TableCell3 run = null;
-				Block block = seltxt.getRange().getFieldSet().blockBetween(seltxt.getEnd(), seltxt.getEnd());
+				Block block = seltxt.getRange().getFieldSet().findParent(seltxt.getEnd(), seltxt.getEnd());
 				if (block != null)
 				{
 					Line line = block.getLine(block.size() - 1);

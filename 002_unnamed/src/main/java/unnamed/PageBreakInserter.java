@@ -8,7 +8,7 @@ public final class PageBreakInserter {
         // false without touching the document.
         if (!SelectionMode.isShapeLike(mode) || mode == SelectionMode.INLINESHAPE) {
             range.getModel().start();
-            Block block = range.getRange().getFieldSet().blockAt(range.getStart(), 1);
+            Block block = range.getRange().getFieldSet().findAtLevel(range.getStart(), 1);
             if (block != null) {
                 // b stays true when the range is empty or both ends fall on one line. The break
                 // then goes at that line's start; otherwise it goes at the block start.

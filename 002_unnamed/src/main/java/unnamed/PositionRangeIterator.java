@@ -20,7 +20,7 @@ public final class PositionRangeIterator implements PositionIterator {
 		if ((this.position >= this.cellRange.startIndex)
 				&& (this.position <= this.cellRange.endIndex)) {
 			this.document.getDocumentLock().lock();
-			Block brk = this.document.getFieldSet().findBlock(
+			Block brk = this.document.getFieldSet().findParent(
 					this.cellRange.range.start,
 					this.cellRange.range.end);
 			if (null != brk) {

@@ -14,7 +14,7 @@ public final class ShadableCellRange extends DocumentHolder {
 		this.range = document;
 		// Block, line and run lookups are done while the model is locked.
 		getModel().lock();
-		Block brk = document.getFieldSet().findBlock(start, end);
+		Block brk = document.getFieldSet().findParent(start, end);
 		if (brk != null) {
 			Line line = brk.findLineAt(start);
 			if (null != line) {
@@ -39,7 +39,7 @@ public final class ShadableCellRange extends DocumentHolder {
 		// Assumes at least one range; the block is looked up once from the first range and reused
 		// for all ranges.
 		CellRange first = this.ranges.get(0);
-		Block brk = document.getFieldSet().findBlock(
+		Block brk = document.getFieldSet().findParent(
 				first.range.start,
 				first.range.end);
 		if (brk != null) {

@@ -35,7 +35,7 @@ public class TableCellEdit extends DocumentHolder {
 	 * With no block, cellRanges stays empty and firstCellProps stays null.
 	 */
 	private void loadCellRanges() {
-        Block block = range.getFieldSet().getBlock(startPos, endPos);
+        Block block = range.getFieldSet().findParent(startPos, endPos);
         if (block != null) {
             Line line = block.getLine(0);
             cellRanges.add(line.getRange());

@@ -33,7 +33,7 @@ public final class TableEditor extends DocumentHolder {
 		if ((rows > 0) && (cols > 0)) {
 			getModel().start();
 			int tableLevel = 1; // nest level
-			Block block = range.getFieldSet().getBlock(startIndex, endIndex);
+			Block block = range.getFieldSet().findParent(startIndex, endIndex);
 			CellPosition cellPos = null;
 
 			if (block != null) {
@@ -233,7 +233,7 @@ public final class TableEditor extends DocumentHolder {
 	 * edits are applied under the lock with recording off.
 	 */
 	public final boolean beginMoveTable() {
-		tableMover = (range.getFieldSet().getBlock(startIndex, endIndex) == null) ? null
+		tableMover = (range.getFieldSet().findParent(startIndex, endIndex) == null) ? null
 						: new CellRangeEdit(range, startIndex, endIndex);
 		if (tableMover == null) {
 			return false;
@@ -344,7 +344,7 @@ public final class TableEditor extends DocumentHolder {
   {
     getModel().start();
     
-    Block block = range.getFieldSet().getBlock(startIndex, endIndex);
+    Block block = range.getFieldSet().findParent(startIndex, endIndex);
     ArrayList actions = new ArrayList();
     ParagraphCollection lineModel = range.getLineModel();
     int lineCount = block.size();

@@ -27,7 +27,7 @@ public final class TableFactory {
 		int slotIndex = doc.getPageModel().toPosition(charPosition);
 		if (-1 != slotIndex)
 		{
-			Block block = doc.getFieldSet().findBlock(slotIndex, slotIndex);
+			Block block = doc.getFieldSet().findParent(slotIndex, slotIndex);
 			if (null != block) {
 				Line rowLine = block.getLine(0);
 				charPosition = doc.getPageModel().toIndex(rowLine.getLineEnd() - 1);

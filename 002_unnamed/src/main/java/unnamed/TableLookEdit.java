@@ -66,7 +66,7 @@ public final class TableLookEdit extends TableCellEdit {
     }
 
     public final void start() {
-        Block curBlock = range.getFieldSet().getBlock(startPos, endPos);
+        Block curBlock = range.getFieldSet().findParent(startPos, endPos);
         // With no block between the positions, a default look is used.
         tableLook = curBlock != null ?
                 new TableLook2(curBlock.getParagraphStyle())

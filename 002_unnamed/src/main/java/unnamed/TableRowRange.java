@@ -50,7 +50,7 @@ public final class TableRowRange extends DocumentHolder {
         if (start <= end) {
             rows.clear();
             getModel().lock();
-            Block curBlock = range.getFieldSet().getBlock(start, end);
+            Block curBlock = range.getFieldSet().findParent(start, end);
             prevRow = null;
             nextRow = null;
             if (curBlock != null) {
@@ -229,7 +229,7 @@ public final class TableRowRange extends DocumentHolder {
         if (rows.size() != 0) {
             getModel().start();
             Span curSpan = rows.get(0).range;
-            Block curBlock = range.getFieldSet().getBlock(curSpan.start, curSpan.end);
+            Block curBlock = range.getFieldSet().findParent(curSpan.start, curSpan.end);
             ArrayList values = new ArrayList();
             int size = rows.size();
             // Create the shadings and start edits.

@@ -16,7 +16,7 @@ public final class TableUtil {
 	}
 
 	public static Block getTable(DocumentView doc, int slotIndex) {
-		return doc.getFieldSet().findBlock(slotIndex, slotIndex);
+		return doc.getFieldSet().findParent(slotIndex, slotIndex);
 	}
 
 	/**
