@@ -10,7 +10,7 @@ public class GraphicFrameImporter extends BaseShapeImporter {
     private void readTableRows(LayoutContext ctx) {
         // read all the table content
         while (ctx.reader.getNode().getNodeType().hasChildren()) {
-            readChild(ctx);
+            formatChildNode(ctx);
         }
     }
 
@@ -41,7 +41,7 @@ public class GraphicFrameImporter extends BaseShapeImporter {
                 vmlIndex.moveNextNode(); // move to imagedata node
                 String relID = (String) vmlIndex.getNode().getProperty(OoxmlPropertyTag.PR_O_IMAGEDATA_RELID).getValue();
                 String target = vmlIndex.getContainer().getDocument().getRelationships().getById(relID).getTarget();
-                ExternalPartNode externalPartNode = (ExternalPartNode) vmlIndex.getContainer().getDocument().getMedia(target).getSourceTarget();
+                ExternalPartNode externalPartNode = (ExternalPartNode) vmlIndex.getContainer().getRelations().getMedia(target).getSourceTarget();
                 PictureShape2 oleImgNode = new PictureShape2(2, externalPartNode.getPart());
 
                 ((FillColorNode)ctx.frame).setFillColor(oleImgNode);
@@ -190,7 +190,7 @@ public class GraphicFrameImporter extends BaseShapeImporter {
 
                         if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.P2006_PIC) {
                             allowPicture = false;
-                            readChild(ctx);
+                            formatChildNode(ctx);
                         }
                         ctx.reader.moveNextNode();
                     }
@@ -207,11 +207,11 @@ public class GraphicFrameImporter extends BaseShapeImporter {
                 loadOleImage(ctx);
             } break;
             case DGM2006_RELIDS: {
-                readChild(ctx);
+                formatChildNode(ctx);
             } break;
             case C2006_CHART: {
                 if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.C2006_CHART) {
-                    readChild(ctx);
+                    formatChildNode(ctx);
                 }
             } break;
         }
@@ -220,13 +220,13 @@ public class GraphicFrameImporter extends BaseShapeImporter {
 
         ctx.reader.moveNextNode();
 
-        finishChildren(ctx);
+        skipPresentationExtLst(ctx);
         ctx.reader.moveNextNode();
     }
 
     @Override
-    public final void finishShape(LayoutContext ctx) {
-        super.finishShape(ctx);
+    public final void applyInBounds(LayoutContext ctx) {
+        super.applyInBounds(ctx);
         Frame frame = ctx.frame;
 
         if (ctx.measuredBounds != null) {

@@ -36,7 +36,7 @@ public final class GroupImporter extends BaseGroupImporter {
     }
 
     @Override
-    public final void updateSize(LayoutContext ctx) {
+    public final void afterChildren(LayoutContext ctx) {
         ShapeRow row = (ShapeRow) ctx.frame;
 
         // The row size comes from the last child's right and bottom edges, so that child must

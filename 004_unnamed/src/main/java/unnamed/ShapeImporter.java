@@ -6,9 +6,9 @@ package unnamed;
  */
 public class ShapeImporter extends BaseShapeImporter {
     private void readGroupChildren(LayoutContext ctx) {
-        // readChild must advance the cursor, or this loop never ends.
+        // formatChildNode must advance the cursor, or this loop never ends.
         while (ctx.reader.getNode().getNodeType().hasChildren()) {
-            readChild(ctx);
+            formatChildNode(ctx);
         }
     }
 
@@ -207,15 +207,15 @@ public class ShapeImporter extends BaseShapeImporter {
             ctx.reader.moveNextNode();
         }
 
-        readShapeProperties(ctx);
+        skipDrawingExtLst(ctx);
         ctx.reader.moveNextNode();
 
         if( ctx.reader.getNode().getNodeType() == OfficeXmlElement.P2006_GRAPHICFRAME )
-            readChild(ctx);
+            formatChildNode(ctx);
 
         readGroupChildren(ctx);
 
-        finishChildren(ctx);
+        skipPresentationExtLst(ctx);
         ctx.reader.moveNextNode();
 
         // register the group shape with the slide it belongs to
@@ -225,13 +225,13 @@ public class ShapeImporter extends BaseShapeImporter {
         if( parentFrame instanceof SlideBase )
         {
             SlideBase shapeTree = (SlideBase) ctx.frame.getPartRef().getRepository().getRoot().getTreeCache();
-            shapeTree.getShapeRegistry().register( (ScaledShapeNode) ctx.frame );
+            shapeTree.getShapeRegistry().addShape( (ScaledShapeNode) ctx.frame );
         }
     }
 
     @Override
-    public final void finishShape(LayoutContext ctx) {
-        super.finishShape(ctx);
+    public final void applyInBounds(LayoutContext ctx) {
+        super.applyInBounds(ctx);
         Frame frame = ctx.frame;
 
         // no pending bounds: use a default size
