@@ -79,12 +79,12 @@ public final class CellRangeIterator implements CellIterator {
             Block brk = this.document.getFieldSet().findParent(
                     cellRange.range.start,
                     cellRange.range.end);
-            Run run;
+            TableCell3 run;
             if (brk != null
                     && (run = brk.findLineAt(
                             cellRange.range.start).getRun(this.cellPosition)) != null)
                 i = this.document.getPageModel().toIndex(
-                        run.getLineEnd() - 1);
+                        run.getRangeEnd() - 1);
             else
                 i = -1;
             this.document.getDocumentLock().unlock();

@@ -35,7 +35,7 @@ public final class CommentInserter
 				}
 				if (run != null)
 				{
-					seltxt.setRange(run.getStart(), run.getEnd()-1);
+					seltxt.setRange(run.getRangeStart(), run.getRangeEnd()-1);
 				}
 			}
 			

@@ -24,11 +24,11 @@ public final class PositionRangeIterator implements PositionIterator {
 					this.cellRange.range.start,
 					this.cellRange.range.end);
 			if (null != brk) {
-				Run run = brk.findLineAt(this.cellRange.range.start)
+				TableCell3 run = brk.findLineAt(this.cellRange.range.start)
 						.getRun(this.position);
 				if (null != run)
 					i = this.document.getPageModel()
-							.indexAt(run.getLineEnd() - 1);
+							.toIndex(run.getRangeEnd() - 1);
 			}
 			this.document.getDocumentLock().unlock();
 		}

@@ -29,13 +29,13 @@ public final class RangeQuery {
      */
     public final TablesBase buildFirstRun() {
         TableList stl = null;
-        DocumentView model = source.getWholeRange().document;
+        DocumentView model = source.activeRange.getRange();
         int start = this.source.activeRange.getStart();
         int end = this.source.activeRange.getEnd();
         TablesBase tltl = null;
         Block parent = model.getFieldSet().findParent (start, end);
         if (parent != null) {
-            int ch = parent.getLine(0).getBlockEnd() - 1;
+            int ch = parent.getLine(0).getLineEnd() - 1;
             TableBase tableGroup = TableFactory.createTable(model, model.getPageModel().paragraphStart(ch), source);
             TableBase[] tgs = {tableGroup};
             stl = new TableList (model, this.source);
@@ -56,7 +56,7 @@ public final class RangeQuery {
     public final RowsBase buildWordRuns() {
         RowsBase tltl = null;
         ArrayList<RowBase> rows = null;
-        DocumentView model = source.getWholeRange().document;
+        DocumentView model = source.activeRange.getRange();
         int start = this.source.activeRange.getStart();
         int end = this.source.activeRange.getEnd();
         TableEditor documentTableFactory = model.getRangeView(start, end);
@@ -93,7 +93,7 @@ public final class RangeQuery {
     public final TableColumns buildSentenceRuns() {
         TableColumns tltl = null;
         ArrayList<TableColumn> cols = null;
-        DocumentView model = source.getWholeRange().document;
+        DocumentView model = source.activeRange.getRange();
         int start = this.source.activeRange.getStart();
         int end = this.source.activeRange.getEnd();
         TableEditor documentTableFactory = model.getRangeView(start, end);
@@ -129,7 +129,7 @@ public final class RangeQuery {
     public final TableCells buildParagraphRuns() {
         TableCells tltl = null;
         ArrayList<TableCell> cells = null;
-        DocumentView model = source.getWholeRange().document;
+        DocumentView model = source.activeRange.getRange();
         int start = this.source.activeRange.getStart();
         int end = this.source.activeRange.getEnd();
         TableEditor documentTableFactory = model.getRangeView(start, end);

@@ -22,13 +22,13 @@ public final class TextRangeUtils {
             return null;
         }
         ParagraphCollection doc = document.getParagraphs();
-        ParagraphCollection.Iterator it0 = doc.paragraphAt(range.start);
+        ParagraphCollection.ParagraphCursor it0 = doc.paragraphAt(range.start);
 
         int end = range.end;
-        ParagraphCollection.Iterator it1 = doc.paragraphAt(end);
+        ParagraphCollection.ParagraphCursor it1 = doc.paragraphAt(end);
 
         // Include the paragraph that holds the range's end when it ends inside it
-        if (!it1.isAtEnd() && it1.position() != end) {
+        if (!it1.isEnd() && it1.position() != end) {
             it1 = it1.nextParagraph();
         }
 
