@@ -19,6 +19,7 @@ public final class ArchiveReader extends Part {
 
     private OpcPackage pkg;
     private ParseResult result;
+    private final java.util.ArrayList<Part> pictures = new java.util.ArrayList<Part>();
 
     private ArchiveReader() {
     }
@@ -137,6 +138,19 @@ public final class ArchiveReader extends Part {
     /** Writes the package to its file. */
     public void save() throws IOException {
         pkg.close();
+    }
+
+    /**
+     * The number the next picture part of the package gets; pictures of every format group share
+     * one series, so their names never clash.
+     */
+    public int resolveFormat(int group) {
+        return pictures.size() + 1;
+    }
+
+    /** Counts picture as one of the package's pictures. */
+    public void register(Part picture) {
+        pictures.add(picture);
     }
 
     public OpcPackage getContainer() {

@@ -68,12 +68,12 @@ public final class DocumentContext2 {
     return instance;
   }
 
-  public final Part createImage(ImageKey key) {
-    return this.imageFactory.load(key, ImageOptions.defaults());
+  public final Part createImage(PartTypes key) {
+    return Part.createPart(this.imageFactory, key);
   }
 
-  public final Part createSizedImage(ImageKey key, int extraSize) {
-    return this.imageFactory.load(key, ImageOptions.defaults(), extraSize);
+  public final Part createSizedImage(PartTypes key, int extraSize) {
+    return Part.createPart(this.imageFactory, key, extraSize);
   }
 
   /**
@@ -178,7 +178,7 @@ public final class DocumentContext2 {
     }
 
     int converted = this.imageFactory.resolveFormat(groupCode);
-    return pic.loadFormat(Part.formatCode(groupCode), ImageOptions.defaults(), converted);
+    return Part.createPart(pic, PartTypes.PICTURE_DATA, converted, "image" + converted + "." + Part.formatCode(groupCode));
   }
 
   // True when the set is empty or holds only property 2 set to 4095 (property 28 is ignored).

@@ -76,7 +76,7 @@ public final class DocumentWriter2
     }
     
     private static void copyThemeXml(final DocumentContext2 documentContext2) {
-        final OutputStream outputStream = Part.createPart(documentContext2.getImageFactory(), PartTypes.THEME).getPackagePart().getOutputStream();
+        final OutputStream outputStream = documentContext2.createImage(PartTypes.THEME).getPackagePart().getOutputStream();
         try {
             final InputStream open = Environment2.getFileSystem().open("OfficeTheme.xml");
             while (true) {

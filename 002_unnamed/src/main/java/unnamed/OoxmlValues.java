@@ -789,7 +789,7 @@ public class OoxmlValues {
                 index = 2;
             }
 
-            w.writeElement(tag, attribs, index);
+            w.writeEmptyElement(tag, attribs, index);
         }
     }
 
@@ -799,7 +799,7 @@ public class OoxmlValues {
     static void writeOptionalBool(PropertySet2 props, int sti, String attr, TrackedXmlWriter w) {
         Object obj = props.getProperty(sti);
         if(obj != null) {
-            w.writeBoolean(attr, (Boolean)obj);
+            w.writeBoolElement(attr, (Boolean)obj);
         }
 
     }
@@ -861,7 +861,7 @@ public class OoxmlValues {
                 }
             }
 
-            w.writeElement("w:shd", attribs);
+            w.writeEmptyElementVarargs("w:shd", attribs);
         }
     }
 
@@ -960,7 +960,7 @@ public class OoxmlValues {
      */
     public static boolean writeFileContents(Part part, String filePath) {
         boolean ok = false;
-        OutputStream os = part.getContent().getOutputStream();
+        OutputStream os = part.getPackagePart().getOutputStream();
         byte[] b = new byte[4096];
 
         // Only the input stream is closed by try-with-resources. The part's output stream is left
@@ -974,7 +974,7 @@ public class OoxmlValues {
                 }
             }
 
-            part.finishWriting();
+            part.commit();
             ok = true;
         } catch (FileNotFoundException e) {
             ;
@@ -996,7 +996,7 @@ public class OoxmlValues {
         } else {
             String path = mediaStore.pathOf(index, MediaKind.PICTURE);
             Map<String, List<PictureDataPart>> allImages = ctx.stylesByName;
-            Part source = w.getPart();
+            Part source = w.getPictureStyle();
             // An existing relation for the same path is reused, so each picture is loaded and
             // registered once per source part.
             String rel = source.findRelationId(path);

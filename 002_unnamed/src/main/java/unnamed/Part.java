@@ -15,6 +15,7 @@ public class Part {
     private PackagePart2 packagePart;
     private PackageEntry relation;
     private final HashMap<String, Part> related = new HashMap<String, Part>();
+    private final HashMap<String, String> pathRelations = new HashMap<String, String>();
     private ContentVisitor visitor;
 
     /** A part that is not in a package yet. */
@@ -96,8 +97,15 @@ public class Part {
         return getRelatedPart(relId);
     }
 
-    /** Relates child to this part and returns the new relationship's id. */
+    /**
+     * Relates child to this part and returns the new relationship's id; a child that is related
+     * already keeps its relationship and id.
+     */
     public final String addRelationship(Part child) {
+        String id = relationIdOf(child);
+        if (id != null) {
+            return id;
+        }
         PartTypes type = null;
         for (PartTypes t : PartTypes.values()) {
             if (t.getPartClass() == child.getClass() && t.getPartClass() != Part.class) {
@@ -109,6 +117,52 @@ public class Part {
         PackageEntry rel = packagePart.addRelationship(child.packagePart.getPartName(), TargetMode.INTERNAL, relType);
         related.put(rel.getId(), child);
         return rel.getId();
+    }
+
+    /** The id of this part's relationship to child, or null. */
+    public final String relationIdOf(Part child) {
+        for (java.util.Map.Entry<String, Part> e : related.entrySet()) {
+            if (e.getValue() == child) {
+                return e.getKey();
+            }
+        }
+        return null;
+    }
+
+    /** The id of the relationship that addRelation made for the file at path, or null. */
+    public final String findRelationId(String path) {
+        return pathRelations.get(path);
+    }
+
+    /** Relates child, loaded from the file at path, to this part and remembers it under path. */
+    public final void addRelation(String path, Part child) {
+        pathRelations.put(path, addRelationship(child));
+    }
+
+    /** The file extension of the pictures of a format group (DocumentContext2.loadPictureByExtension). */
+    static String formatCode(int group) {
+        switch (group) {
+        case 2:
+            return "emf";
+        case 3:
+            return "wmf";
+        case 4:
+            return "pict";
+        case 6:
+            return "png";
+        case 7:
+            return "bmp";
+        case 8:
+            return "gif";
+        case 9:
+            return "pcx";
+        case 10:
+            return "psd";
+        case 11:
+            return "tga";
+        default:
+            return "jpeg";
+        }
     }
 
     /** Writes the content of the part into its package part; nothing for a plain part. */

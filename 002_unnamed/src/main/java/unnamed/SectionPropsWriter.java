@@ -984,9 +984,9 @@ public final class SectionPropsWriter
             Map<HeaderPart, IntPair3> partMap = context.paragraphStyles;
             // Headers are numbered 1, 2, … from the header map's size. Footers use their own map,
             // so the two series are numbered independently.
-            Part first = context.createSizedImage(ImageType.HEADER, 
+            Part first = context.createSizedImage(PartTypes.HEADER, 
                     partMap.size() + 1);
-            ImageFactory factory = context.getImageFactory();
+            ArchiveReader factory = context.getImageFactory();
             String relId = factory.addRelationship(first);
             IntPair3 offsets = new IntPair3(firstRead, finishRead);
             partMap.put((HeaderPart) first, offsets);
@@ -1014,9 +1014,9 @@ public final class SectionPropsWriter
         if(firstRead < finishRead)
         {
             Map<FooterPart, IntPair3> partMap = context.charStyles;
-            Part first = context.createSizedImage(ImageType.FOOTER,
+            Part first = context.createSizedImage(PartTypes.FOOTER,
                 partMap.size() + 1);
-            ImageFactory factory = context.getImageFactory();
+            ArchiveReader factory = context.getImageFactory();
             String relId = factory.addRelationship(first);
             IntPair3 offsets = new IntPair3(firstRead, finishRead);
             partMap.put((FooterPart) first, offsets);
