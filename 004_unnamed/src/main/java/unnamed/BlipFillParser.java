@@ -6,7 +6,7 @@ public final class BlipFillParser {
 	 * returns true must consume its element. Otherwise the loop in parseBlipFill would see the
 	 * same node again and never end.
 	 */
-	private static boolean parseBlipChild(LayoutContext context, ShapeProperties imgShapeProps) {
+	private static boolean parseBlipChild(LayoutContext context, ShapeProperties3 imgShapeProps) {
 
 		boolean moved = false;
 
@@ -15,7 +15,7 @@ public final class BlipFillParser {
 		case A2006_BILEVEL: {
 			final Property index = node.getProperty(OoxmlPropertyTag.PR_A2006_BILEVEL_THRESH);
 			// A missing threshold is stored as -1.
-			imgShapeProps.getValue(index.empty() ? -1 : (Integer) index.getValue());
+			imgShapeProps.setIndex(index.empty() ? -1 : (Integer) index.getValue());
 
 			context.reader.toParent();
 			context.reader.moveNextNode();
@@ -99,13 +99,13 @@ public final class BlipFillParser {
 	 *            the context to use for parsing.
 	 * @return the outputs parsed from the blip fill.
 	 */
-	public static ShapeProperties parseBlipFill(LayoutContext context) {
+	public static ShapeProperties3 parseBlipFill(LayoutContext context) {
 		// Stays null unless the current node is a blip. Callers must handle a null result.
-		ShapeProperties imgShapeProps = null;
+		ShapeProperties3 imgShapeProps = null;
 
 		Node2 peek = context.reader.getNode();
 		if (peek.getNodeType() == OfficeXmlElement.A2006_BLIP) {
-			imgShapeProps = new ShapeProperties();
+			imgShapeProps = new ShapeProperties3();
 
 			final Property embed = peek.getProperty(OoxmlPropertyTag.PR_A2006_BLIP_EMBED);
 			final String name = embed.empty() ? null : (String) embed.getValue();

@@ -110,9 +110,9 @@ public final class FillFactory {
 
         context.reader.moveNextNode(); // end solidFill
         
-        result = new SolidFill();
+        result = new FillShape();
         
-        ((SolidFill)result).setColor(color);
+        ((FillShape)result).setColor(color);
         
         return result;
     }
@@ -277,11 +277,11 @@ public final class FillFactory {
 
         // The owner document is looked up through the current node's repository, after the reader
         // has left blipFill.
-        documentNode = context.reader.getNode().getRepository().getOwner();
+        documentNode = context.reader.getNode().getRepository().getRoot();
         
         // With no relationship id or no package part there is no image to resolve, and the fill is
         // null.
-        if (relationshipId == null || context.reader.getContainer().getPackagePart() == null) {
+        if (relationshipId == null || context.reader.getContainer().getDocument() == null) {
             result = null;
         }
         else {
@@ -291,7 +291,7 @@ public final class FillFactory {
             
             // A relationship whose target is not a part of the document also yields null rather
             // than an error.
-            PackagePart part = documentNode.getDocument().getPart(targetName);
+            PackagePart part = documentNode.getDocument().getMedia(targetName);
             if (part != null) {
                 ExternalPartNode source;
 
