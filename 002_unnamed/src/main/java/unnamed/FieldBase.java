@@ -38,7 +38,7 @@ public class FieldBase implements FieldHandler {
 	}
 
 	@Override
-	public void attach(FieldLayer.FieldRange fieldrange, DocumentView documentview, Object obj) {
+	public void apply(FieldLayer.FieldRange fieldrange, DocumentView documentview, Object obj) {
 		range = fieldrange;
 		source = documentview;
 	}

@@ -19,7 +19,7 @@ public final class RunLinker {
 			final TextRun4 v = iterator.next();
 
 			if (( v.shading != null ) && ( v.shading.type != 0 )) {
-				v.shading.centerY = v.yOffset + ( v.getDescentValue() / 2.0f );
+				v.shading.start = v.yOffset + ( v.getDescentValue() / 2.0f );
 				// A font size of 12 gives a scale of 0.6.
 				v.shading.scale = v.getFontSize() * 5.0e-2f;
 
@@ -36,7 +36,7 @@ public final class RunLinker {
 						}
 
 						if ( valid == true && v.shading.type == chain.shading.type ) {
-							chain.shading.centerY = Math.max( chain.shading.centerY, v.shading.centerY );
+							chain.shading.start = Math.max( chain.shading.start, v.shading.start );
 							chain.shading.scale   = Math.max( chain.shading.scale,   v.shading.scale );
 
 							v.shading = chain.shading;

@@ -45,7 +45,7 @@ public final class TableRows extends RowsBase {
 		Block table = findTable();
 		if (null != table) {
 			// insertRows takes an "after" flag, so insertBefore is negated.
-			doc.getRangeView(table.getBlockStart(), table.getBlockEnd()).insertRows(!insertBefore, 1);
+			doc.getRangeView(table.getBlockStart(), table.getBlockEnd()).resizeColumns(!insertBefore, 1);
 			// The block is looked up again because the insert changed its extent.
 			table = findTable();
 			Line rowLine = insertBefore ? table.getLine(0) : table.getLine(table.size() - 1);
@@ -63,7 +63,7 @@ public final class TableRows extends RowsBase {
 		lock();
 		Block table = findTable();
 		if (null != table) {
-			doc.getRangeView(table.getBlockStart(), table.getBlockEnd()).insertRows(!insertBefore, insertCount);
+			doc.getRangeView(table.getBlockStart(), table.getBlockEnd()).resizeColumns(!insertBefore, insertCount);
 			table = findTable();
 			// The new rows are taken from the front when inserting before, otherwise from the
 			// back. For example, with 5 rows after adding 2 at the end, rows 3 and 4 are returned.
