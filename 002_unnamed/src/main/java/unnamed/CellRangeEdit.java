@@ -45,7 +45,7 @@ public final class CellRangeEdit extends DocumentHolder {
         } else {
             TableCell3 cell = block.getParent();
             leftLimit = 0F;
-            rightLimit = cell.getOuterWidth() - cell.getInnerWidth() -
+            rightLimit = cell.getRightEdge() - cell.getLeftEdge() -
                     cell.getMarginLeft() - cell.getMarginRight() - bord.bottom + bord.top;
         }
         // Each line's properties are read at its last position, lineEnd - 1.
@@ -78,12 +78,12 @@ public final class CellRangeEdit extends DocumentHolder {
      * Each edit runs before it is recorded, in list order.
      */
     final void executeEdits(ArrayList<StyleToggleAction> values) {
-        DocumentWriter writer = getModel();
+        WriterDocument writer = getModel();
         int size = values.size();
         for (int i = 0; i < size; i++) {
             StyleToggleAction edit = values.get(i);
             edit.execute();
-            writer.recordAction(edit);
+            writer.addChangeListener(edit);
         }
     }
 

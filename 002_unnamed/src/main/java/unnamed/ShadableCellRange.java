@@ -19,7 +19,7 @@ public final class ShadableCellRange extends DocumentHolder {
 			Line line = brk.findLineAt(start);
 			if (null != line) {
 				CellRange cellRange = new CellRange(document, line.getRange());
-				Run run = line.findRunAt(start);
+				TableCell3 run = line.findRunAt(start);
 				if (null != run) {
 					cellRange.startIndex = cellRange.endIndex = run.getIndex();
 					this.ranges.add(cellRange);
@@ -70,7 +70,7 @@ public final class ShadableCellRange extends DocumentHolder {
 						268, oldShading,
 						newShading);
 				action.execute();
-				getModel().addAction(action);
+				getModel().addChangeListener(action);
 			}
 		}
 		// Recorded as one named step, even when no block was found and nothing changed.

@@ -59,14 +59,14 @@ public class TableCellEdit extends DocumentHolder {
      * @param val The property's value.
 	 */
 	public final void setProperty(int prop, Object val) {
-        DocumentWriter writer = getModel();
+        WriterDocument writer = getModel();
 		Object firstVal = firstCellProps.getOrDefault(prop, null);
         int sz = cellRanges.size();
         for (int i = 0; i < sz; i++) {
             StyleToggleAction edit =
                     new StyleToggleAction(range, cellRanges.get(i), prop, firstVal, val);
             edit.execute();
-            writer.recordAction(edit);
+            writer.addChangeListener(edit);
         }
 	}
 
@@ -77,7 +77,7 @@ public class TableCellEdit extends DocumentHolder {
      *             that will be removed from all cells.
 	 */
 	public final void clearProperty(int prop) {
-        DocumentWriter writer = getModel();
+        WriterDocument writer = getModel();
         int sz = cellRanges.size();
 		for (int i = 0; i < sz; i++) {
 			Span range = cellRanges.get(i);
@@ -90,7 +90,7 @@ public class TableCellEdit extends DocumentHolder {
 						new StyleToggleAction(this.range, cellRanges.get(i), prop,
 						props.getObject(prop), null);
 				edit.execute();
-                writer.recordAction(edit);
+                writer.addChangeListener(edit);
 			}
 		}
 	}

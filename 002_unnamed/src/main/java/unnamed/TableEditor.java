@@ -34,7 +34,7 @@ public final class TableEditor extends DocumentHolder {
 			getModel().start();
 			int tableLevel = 1; // nest level
 			Block block = range.getFieldSet().findParent(startIndex, endIndex);
-			CellPosition cellPos = null;
+			TableCell3 cellPos = null;
 
 			if (block != null) {
 				tableLevel = block.getLevel() + 1;
@@ -203,12 +203,12 @@ public final class TableEditor extends DocumentHolder {
 	 */
 	public final ShadableCellRange getRowCollector() {
 		ShadableCellRange collector = new ShadableCellRange(range, startIndex, endIndex);
-		return (collector.entries.size() == 0) ? null : collector;
+		return (collector.ranges.size() == 0) ? null : collector;
 	}
 	
 	public final TableLookEdit getColumnCollector() {
 		TableLookEdit collector = new TableLookEdit(range, startIndex, endIndex);
-		return (collector.ranges.size() == 0) ? null : collector;
+		return (collector.cellRanges.size() == 0) ? null : collector;
 	}
 	
 	/**
@@ -269,7 +269,7 @@ public final class TableEditor extends DocumentHolder {
 	public final boolean endMoveTable() {
 		boolean didEdit = false;
 		if (tableMover != null) {
-			if (tableMover.ranges.size() > 0) {
+			if (tableMover.cellRanges.size() > 0) {
 				if (tableMover.allHeightsSet) {
 					tableMover.getModel().finishEdit("move table", false);
 				} else {
@@ -284,7 +284,7 @@ public final class TableEditor extends DocumentHolder {
 	
 	public final void moveTableBy(float distanceX, float distanceY) {
 		if (tableMover != null) {
-			if (tableMover.ranges.size() > 0) {
+			if (tableMover.cellRanges.size() > 0) {
 				tableMover.getModel().lock();
 				// Clamps so leftIndent stays within leftLimit and rightLimit without reversing the
 				// drag. Example: leftIndent 10, rightLimit 15 and a drag of 8 becomes 5.
@@ -435,7 +435,7 @@ public final class TableEditor extends DocumentHolder {
 	public final void setStyleId(int styleId) {
 		beginUndo(styleId);
 		TableCellEdit cellEdit = new TableCellEdit(range, startIndex, endIndex);
-		if (cellEdit.ranges.size() == 0) {
+		if (cellEdit.cellRanges.size() == 0) {
 			cellEdit = null;
 		}
 		getModel().start();
