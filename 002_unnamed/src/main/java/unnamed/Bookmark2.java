@@ -9,7 +9,7 @@ public final class Bookmark2 implements Cloneable {
 	private int mark = 0;
 
 	/** The creator of this bookmark. */
-	private Owner owner = null;
+	private DateTimeValue owner = null;
 
 	/** A name by which this bookmark is known. */
 	private String name = null;
@@ -25,9 +25,9 @@ public final class Bookmark2 implements Cloneable {
 	 *            The bookmark value.
 	 */
 	public Bookmark2(final int markValue) {
-		// Uses the name "Unknown" and a new Owner. The kind keeps its PropertySet2.DEFAULT initial
+		// Uses the name "Unknown" and a new DateTimeValue. The kind keeps its PropertySet2.DEFAULT initial
 		// value.
-		this(markValue, "Unknown", new Owner());
+		this(markValue, "Unknown", new DateTimeValue());
 	}
 
 	/**
@@ -41,7 +41,7 @@ public final class Bookmark2 implements Cloneable {
 	 *            The owner object.
 	 */
 	public Bookmark2(final int markValue, final String nameText,
-			final Owner ownerObj) {
+			final DateTimeValue ownerObj) {
 		// Kind is not set here, so it stays PropertySet2.DEFAULT until setKind is called.
 		this.mark = markValue;
 		this.name = nameText;
@@ -54,7 +54,7 @@ public final class Bookmark2 implements Cloneable {
 	 * @param ownerObj
 	 *            The owner object to set.
 	 */
-	public final void setOwner(final Owner ownerObj) {
+	public final void setOwner(final DateTimeValue ownerObj) {
 		this.owner = ownerObj;
 	}
 
@@ -62,7 +62,7 @@ public final class Bookmark2 implements Cloneable {
 		return this.kind;
 	}
 
-	public final Owner getOwner() {
+	public final DateTimeValue getOwner() {
 		return this.owner;
 	}
 
@@ -91,7 +91,7 @@ public final class Bookmark2 implements Cloneable {
 	 */
 	@Override
 	public final Object clone() throws CloneNotSupportedException {
-		// Name and mark are copied as they are. Owner and kind go through duplicate() and copy(),
+		// Name and mark are copied as they are. DateTimeValue and kind go through duplicate() and copy(),
 		// so a null owner or kind makes this throw NullPointerException.
 		Bookmark2 clone = (Bookmark2) super.clone();
 		clone.name = this.name;
@@ -115,7 +115,7 @@ public final class Bookmark2 implements Cloneable {
 		boolean equals = false; // default to false for null object
 		Bookmark2 compObj2;
 		String overlay1;
-		Owner owner1;
+		DateTimeValue owner1;
 
 		if (compObj != null && compObj instanceof Bookmark2) {
 			compObj2 = (Bookmark2) compObj;

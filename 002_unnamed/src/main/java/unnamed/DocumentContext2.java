@@ -87,12 +87,12 @@ public final class DocumentContext2 {
     int count = 0;
     pairs[count++] = "w:id";
     pairs[count++] = Integer.toString(this.idCounter++);
-    String authorId = entry.getAuthor();
+    String authorId = entry.getName();
     if (authorId != null && authorId.length() > 0) {
       pairs[count++] = "w:author";
       pairs[count++] = authorId;
     }
-    DateStamp stamp = entry.getDate();
+    DateTimeValue stamp = entry.getOwner();
     if (stamp != null) {
       // The seconds field is always written as 00.
       String formatted = String.format("%04d-%02d-%02dT%02d:%02d:%02dZ", stamp.getYear(), stamp.getMonth(),

@@ -759,7 +759,7 @@ public final class DocumentWriter2
             copyMediaFiles();
             copyThemeXml(context);
             final WriterDocument contextDocument = context.getDocument();
-            final SectionProperties sectionProps = contextDocument.getSectionProps();
+            final PropertyHolder sectionProps = contextDocument.getLegacyState();
             final CoreProperties coreProperties = archiveReader.getCoreProperties();
             if (coreProperties != null) {
                 DocPropsWriter.writeCoreProperties(contextDocument, coreProperties);
