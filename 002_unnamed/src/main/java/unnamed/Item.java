@@ -11,7 +11,7 @@ public class Item extends MapBase implements Cloneable {
     @Tracked
     private Item parentItem = null;
     private boolean visible = true;
-    private TransformBag transform = null;
+    private PropertyBag transform = null;
     private PathLayout hitArea = null;
 
     /**
