@@ -378,7 +378,7 @@ public class TimingNodeListUtil {
 			case P2006_ANIMSCALE: {
 				lContext.reader.moveNextNode();
 
-				ScaleFactory factory = new ScaleFactory();
+				SizeFactory factory = new SizeFactory();
 
 				NodeConfig config = parseTarget(lContext);
 				factory.setDescriptor(config);
@@ -476,9 +476,9 @@ public class TimingNodeListUtil {
 						&& v.getDescriptor().getType() != null
 						&& v.getDescriptor().getType() == VmlProperty.STYLE_VISIBILITY) {
 
-					// The current part's model must be a SlideBase. Any other model makes this
+					// The current part's root frame must be a SlideBase. Any other frame makes this
 					// cast throw ClassCastException.
-					SlideBase slideBase = (SlideBase) lContext.reader.getDocumentContext().getCurrentPart().getModel();
+					SlideBase slideBase = (SlideBase) lContext.reader.getContainer().getRoot().getTreeCache();
 					TriggerInfo info = new TriggerInfo();
 					info.setId(v.getDescriptor().getIndex());
 					// A visibility other than "hidden" or "visible" still adds a TriggerInfo, with
@@ -712,7 +712,7 @@ public class TimingNodeListUtil {
 				(OoxmlPropertyTag.PR_P2006_CTN_TMFILTER);
 
 		if (!propTmFilter.empty()) {
-			effect.setItems(TimeFilterUtil
+			effect.setItems(CurveMath
 					.parsePoints((String) (propTmFilter.getValue())));
 		}
 
@@ -837,7 +837,7 @@ public class TimingNodeListUtil {
 				}
 
 				if (!propEvt.empty()) {
-					trigger.setTriggerType(((TriggerEvent) (propEvt.getValue())));
+					trigger.setTriggerType(((TimingEvent) (propEvt.getValue())));
 				}
 
 				lContext.reader.moveNextNode();
