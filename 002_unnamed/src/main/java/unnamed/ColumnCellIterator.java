@@ -46,7 +46,7 @@ public final class ColumnCellIterator implements CellIterator {
                 // If the entry has no position (-1), no lookahead is set and iteration stops here.
                 if (-1 != position) {
                     Block brk = this.document.getFieldSet()
-                            .findBlock(position, position);
+                            .findParent(position, position);
                     Line line = brk.findLineAt(position);
                     // line.size() - 1 is the last valid cell index in this line.
                     if (this.cellIndexInColumn < line.size() - 1) {
@@ -78,15 +78,15 @@ public final class ColumnCellIterator implements CellIterator {
                     .get(this.columnIndex).propsIndex;
             int position = this.document.getPageModel().toPosition(cellPosition);
             Block brk;
-            Run run;
+            TableCell3 run;
             if (-1 != position
                     && (brk = this.document.getFieldSet()
-                            .findBlock(position, position)) != null
+                            .findParent(position, position)) != null
                     && (run = brk.findLineAt(position)
                             .getRun(this.cellIndexInColumn)) != null) {
                 // Index of the cell's last character, one before the run's line end.
                 index = this.document
-                        .getPageModel().toIndex(run.getLineEnd() - 1);
+                        .getPageModel().toIndex(run.getRangeEnd() - 1);
             } else {
                 index = -1;
             }

@@ -103,7 +103,7 @@ public final class ItemManager implements Container {
 					// the z-ordered tree, only with a z order of 0 or more. All others are keyed
 					// by alignment.
 					frontItems.add(item);
-				} else if (item.isVisible4() && !item.isHidden()) {
+				} else if (item.isVisible() && !item.isHidden()) {
 					if (item.getZOrder() >= 0) {
 						sortedItems.insert(item);
 					}
@@ -174,7 +174,7 @@ public final class ItemManager implements Container {
 				item = deferredItems.elementAt(i);
 				if (item.isClipped()) {
 					frontItems.add(item);
-				} else if (item.isVisible4() && !item.isHidden()) {
+				} else if (item.isVisible() && !item.isHidden()) {
 					sortedItems.insert(item);
 				} else {
 					indexedItems.put(item.getAlignment(), item);
@@ -258,7 +258,7 @@ public final class ItemManager implements Container {
 		itemCount = indexedValues.size();
 		for (i = 0; i < itemCount; i++) {
 			nextChild = indexedValues.elementAt(i);
-			if (nextChild.isVisible4()) {
+			if (nextChild.isVisible()) {
 				child.add(nextChild);
 			}
 		}
@@ -281,7 +281,7 @@ public final class ItemManager implements Container {
 		size = items.size();
 		for (i = 0; i < size; i++) {
 			next = items.elementAt(i);
-			x = next.isVisible4() ? x + next.countNodes2() : x;
+			x = next.isVisible() ? x + next.countNodes() : x;
 		}
 		return x;
 	}
