@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Marks the shape as dirty and registered, then selects the character at its cell position, or the
- * whole shape field when the shape is hidden.
+ * Marks the shape as dirty and registered, then deletes the character at its cell position, or the
+ * whole shape field when the shape is hidden, and returns that range.
  */
 public final class ShapeRangeHelper {
 	public static Span createAnchorRange(DocumentView document,
@@ -36,8 +36,8 @@ public final class ShapeRangeHelper {
 				}
 			}
 		}
-		// The page model always receives the final range, whether or not it was widened.
-		document.getPageModel().setRange(range.start, range.end);
+		// The page model always deletes the final range, whether or not it was widened.
+		document.getPageModel().deleteRange(range.start, range.end);
 		return range;
 	}
 
