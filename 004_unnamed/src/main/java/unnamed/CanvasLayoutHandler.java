@@ -232,7 +232,7 @@ public class CanvasLayoutHandler extends ShapeParser
                   Frame fieldNode = paraChild.getChildren().getFirst();
                   for(Frame subChild = fieldNode.getNext(); subChild != null; subChild = subChild.getNext()) {
                      Frame text = subChild.getChildren().getFirst();
-                     subChild.getChildren().moveTo(fieldNode.getChildren(), text, null);
+                     subChild.getChildren().spliceRange(fieldNode.getChildren(), text, null);
                   }
                }
             }

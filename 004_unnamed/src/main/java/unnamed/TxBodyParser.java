@@ -7,7 +7,7 @@ import java.util.ArrayList;
 public class TxBodyParser extends TextBodyFormatter {
 
     @Override
-    public final Frame createLayoutElement() {
+    public final Frame createFrame() {
         TimeOffset shape = new TimeOffset();
         return shape;
     }
@@ -17,7 +17,7 @@ public class TxBodyParser extends TextBodyFormatter {
         if ((ctx.reader.getNode().getNodeType() == OfficeXmlElement.P2006_TXBODY) ||
                 (ctx.reader.getNode().getNodeType() == OfficeXmlElement.A2006_TXBODY) ||
                 (ctx.reader.getNode().getNodeType() == OfficeXmlElement.DSP2008_TXBODY)) {
-            ctx.reader.advance();
+            ctx.reader.moveNextNode();
 
             readBodyProperties(ctx);
             readListStyle(ctx);
@@ -110,24 +110,24 @@ public class TxBodyParser extends TextBodyFormatter {
             applyTitleStyleLink(ctx);
 
             assert (ctx.reader.getNode().getNodeType() == OfficeXmlElement.A2006_P);
-            // Each parseChild must consume one paragraph, or this loop never ends.
+            // Each formatChildNode must consume one paragraph, or this loop never ends.
             while (ctx.reader.getNode().getNodeType() == OfficeXmlElement.A2006_P)
-                parseChild(ctx);
+                formatChildNode(ctx);
 
-            parseRemaining(ctx);
+            skipPresentationExtLst(ctx);
 
-            ctx.reader.advance();
+            ctx.reader.moveNextNode();
         }
     }
 
     @Override
-    public final void readBody(LayoutContext ctx) {
+    public final void readContent(LayoutContext ctx) {
         formatTextBody(ctx);
     }
 
     @Override
-    public final void measure(LayoutContext ctx) {
-        super.measure(ctx);
+    public final void applyInBounds(LayoutContext ctx) {
+        super.applyInBounds(ctx);
 
         FloatRectangle donor = ctx.inBounds;
 
@@ -143,7 +143,7 @@ public class TxBodyParser extends TextBodyFormatter {
     }
 
     @Override
-    public final void layoutRows(LayoutContext ctx) {
+    public final void resetState(LayoutContext ctx) {
         // Nothing is changed when the parent has no frame, and formatState then keeps its value.
         if (ctx.parent.frame != null) {
             if ((ctx.frame != null) &&
@@ -218,7 +218,7 @@ public class TxBodyParser extends TextBodyFormatter {
                                     Frame node = fR.getChildren().getFirst();
 
                                     // move this row's children into the first row
-                                    fR.getChildren().moveRange(firstR.getChildren(), node, null);
+                                    fR.getChildren().spliceRange(firstR.getChildren(), node, null);
                                 }
                             }
                             firstP = firstP.getNext();
@@ -287,12 +287,12 @@ public class TxBodyParser extends TextBodyFormatter {
     }
 
     @Override
-    public final void distributeChildren(LayoutContext ctx) {
+    public final void alignInParent(LayoutContext ctx) {
         float bounds = ctx.frame.getHeight();
 
         bounds /= 1000.0f;
         ctx.frame.setHeight(bounds);
 
-        super.distributeChildren(ctx);
+        super.alignInParent(ctx);
     }
 }
