@@ -49,7 +49,7 @@ public final class InsertTextAction extends NoOpListenerB
             else if (!b.equals(PasteKind.None) && !b.equals(PasteKind.NotPaste)) {
                 // When the active shape is a connection shape, the text frame text of the current
                 // slide is sent as plain text, with no sidebar scroll.
-                if (!(this.presenter.getActiveTool().getState().getShape() instanceof ConnectionShapeElement)) {
+                if (!(this.presenter.getActiveTool().getState().getPartRef() instanceof ConnectionShapeElement)) {
                     final BaseController activeTool = Presentation.getInstance().getPresentationController().getActiveTool();
                     // This is an exact class match, so subclasses of TextSelectionTool take the
                     // plain-text path.
@@ -62,7 +62,7 @@ public final class InsertTextAction extends NoOpListenerB
                         Presentation.getInstance().getPresentationController().onAction(plainTextMessage);
                         // The bounds are read after onAction, so the sidebar scrolls to where the
                         // active tool ends up after the paste.
-                        Presentation.getInstance().getPresentationController().getSidebar().scrollToRect(Presentation.getInstance().getPresentationController().getActiveTool().getState().getBounds(new FloatRectangle()));
+                        Presentation.getInstance().getPresentationController().getSidebar().scrollToRect(Presentation.getInstance().getPresentationController().getActiveTool().getState().measureInto(new FloatRectangle()));
                     }
                 }
                 else {

@@ -57,7 +57,7 @@ final class PlayInfoProvider implements Positioned, SharedFile, ReadyState, Slid
 
     @Override
     public final boolean isReady() {
-        return Presentation.getInstance().getPresentationController().getMainToolbarItem().isActive();
+        return Presentation.getInstance().getPresentationController().getMainToolbarItem().isIdle();
     }
 
     @Override

@@ -44,7 +44,7 @@ public final class PopupAction extends ToolAction {
         for (int i = 0; model.getParts().getLayoutPath(0, i) != null; i++) {
             PackagePart layout = model.getParts().findPartByPath(model.getParts().getLayoutPath(0, i));
             BaseBitmap thumbnail = model.getSession().renderLayoutThumbnail(layout);
-            layouts.add(thumbnail != null ? (Bitmap) thumbnail.getImage() : null);
+            layouts.add(thumbnail != null ? (Bitmap) thumbnail.toNative() : null);
         }
         final int pickedMode = mode;
         View at = anchor != null ? anchor : PresentationViewHelper.getToolView1680();

@@ -31,7 +31,7 @@ public class ShapeIndexTracker extends ToolAction implements MediaHost.MediaList
         ShapeNode content = ((ShapeNode) (shape.getShape().getTreeCache()));
         // A shape without content keeps the previous index, but ready is still set.
         if (content != null) {
-            index = content.getLine().getColor().getColorValue();
+            index = content.getLine().getColor().getArgb();
         }
 
         ready = true;

@@ -39,7 +39,7 @@ public class ShapeStateTracker2 extends ToolAction implements MediaHost.MediaLis
         // All line values are read together, so they always come from the same shape.
         if (content != null) {
             fill = content.getLine().getStyle();
-            index = content.getLine().getColor().getColorValue();
+            index = content.getLine().getColor().getArgb();
             width = content.getLine().getWidth();
             Fill shapeFill = content.getFill();
             // A null fill leaves both secondIndex and matched as they were.
@@ -47,7 +47,7 @@ public class ShapeStateTracker2 extends ToolAction implements MediaHost.MediaLis
                 // Only fill type 0 is cast to FillShape. Any other type clears matched and keeps
                 // the old secondIndex.
                 if (shapeFill.getType() == 0) {
-                    secondIndex = ((FillShape) shapeFill).getColor().getColorValue();
+                    secondIndex = ((FillShape) shapeFill).getColor().getArgb();
                     matched = true;
                 } else {
                     matched = false;

@@ -41,7 +41,7 @@ public class ShapeVisibilityTracker extends ToolAction implements MediaHost.Medi
             if (shapeFill != null) {
                 // Only fill type 0 is cast to FillShape and read.
                 if (shapeFill.getType() == 0) {
-                    index = ((FillShape) shapeFill).getColor().getColorValue();
+                    index = ((FillShape) shapeFill).getColor().getArgb();
                     matched = true;
                 } else {
                     matched = false;

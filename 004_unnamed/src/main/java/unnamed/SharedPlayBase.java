@@ -136,7 +136,7 @@ public abstract class SharedPlayBase {
         builder.setSlideIndex(index);
         Presentation activity = Presentation.getInstance();
         EditorView controller = (EditorView) activity.getPresentationController();
-        ChartHolder chart = controller.getSelectionHelper().getActiveItem();
+        ChartHolder chart = controller.getSelectionHelper().getDefaultSource();
         if (chart != null) {
             TransitionConfig info = TransitionConfig.fromTransition(chart);
             builder.setInfo(info.toProto());

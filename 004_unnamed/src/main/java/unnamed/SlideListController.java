@@ -79,9 +79,9 @@ public final class SlideListController implements MediaHost.MediaListener, Slide
         presentation.getSharedPlayManager().jumpToSlide(index);
     }
 
-    private BitmapHolder createPreviewBitmap()
+    private BitmapHolder2 createPreviewBitmap()
     {
-        BitmapHolder preview = null;
+        BitmapHolder2 preview = null;
         try
         {
             BaseBitmap result = presentation.getPresentationModel().getSession().renderLayoutThumbnail(getSlideAt(0));
@@ -91,14 +91,14 @@ public final class SlideListController implements MediaHost.MediaListener, Slide
             }
             else
             {
-                BitmapHolder source = BitmapHolder.wrap((Bitmap) result.getImage());
-                preview = BitmapHolder.create(ThumbnailLayout.previewWidth, ThumbnailLayout.previewHeight,
+                BitmapHolder2 source = BitmapHolder2.wrap((Bitmap) result.toNative());
+                preview = BitmapHolder2.create(ThumbnailLayout.thumbWidth, ThumbnailLayout.thumbHeight,
                         Bitmap.Config.RGB_565);
                 // scale the first slide down to the preview size
                 new Canvas(preview.getBitmap())
                         .drawBitmap(source.getBitmap(),
                         new Rect(0, 0, source.getBitmap().getWidth(), source.getBitmap().getHeight()),
-                        new Rect(0, 0, ThumbnailLayout.previewWidth, ThumbnailLayout.previewHeight), null);
+                        new Rect(0, 0, ThumbnailLayout.thumbWidth, ThumbnailLayout.thumbHeight), null);
                 result.recycle();
             }
         }
@@ -636,7 +636,7 @@ public final class SlideListController implements MediaHost.MediaListener, Slide
             helper.startRecording(slide, !playing);
 
             if (!((EditorView) controller).isEnabled()) {
-                ((EditorView) controller).setPlayTarget(null);
+                ((EditorView) controller).updateShape(null);
             }
         }
         else if (((EditorView)controller).isEnabled())
@@ -661,7 +661,7 @@ public final class SlideListController implements MediaHost.MediaListener, Slide
             }
 
             if (!((EditorView) controller).isEnabled()) {
-                ((EditorView) controller).setPlayTarget(null);
+                ((EditorView) controller).updateShape(null);
             }
 
         }
@@ -802,7 +802,7 @@ public final class SlideListController implements MediaHost.MediaListener, Slide
             PackagePart slide = getSlideAt(index);
             if (slide != null)
             {
-                thumbnail = presentation.getPresentationModel().getSession().getThumbnailRenderer().render(slide);
+                thumbnail = presentation.getPresentationModel().getSession().getRenderer().getThumbnail(slide);
             }
         }
         catch (Throwable e)

@@ -375,6 +375,16 @@ public final class SlideRecorder implements Runnable {
 		}
 	}
 	
+	/**
+	 * Stops a running transition: the worker leaves its loop and frees the encoder and snapshots.
+	 * With no worker alive they are freed here.
+	 */
+	public final void stopRecording() {
+		setRunning(false);
+		if (worker == null || !worker.isAlive())
+			release();
+	}
+
 	public final void setDefaultSource(ChartHolder source) {
 		this.defaultSource = source;
 	}

@@ -26,7 +26,7 @@ public final class ToolbarRefreshAction extends NoOpListenerA
         final BaseController activeTool = this.presenter.getActiveTool();
         boolean b = false;
         if (activeTool != null) {
-            if ((!(activeTool instanceof TextSelectionTool) && !(activeTool instanceof TextController)) || activeTool.getState().getShape() instanceof ConnectionShapeElement) {
+            if ((!(activeTool instanceof TextSelectionTool) && !(activeTool instanceof TextController)) || activeTool.getState().getPartRef() instanceof ConnectionShapeElement) {
                 b = false;
             }
             else {

@@ -87,6 +87,7 @@ import unnamed.SlideManager;
 import unnamed.SlideNumberPopup;
 import unnamed.SlideTransitionAnimator;
 import unnamed.StartEndIconPainter;
+import unnamed.SwitchReason;
 import unnamed.TextFieldModel;
 import unnamed.TextSelectionTool;
 import unnamed.TimerPanelController;
@@ -124,6 +125,7 @@ public class Presentation extends ActivityController {
     private boolean notePending;
     private boolean notePendingWasSet;
     private boolean subModeActive;
+    private SwitchReason switchReason;
     private boolean largeScreen;
     private int defaultBackgroundColor;
     private ArrowPopupWindow floatingPanel;
@@ -914,6 +916,13 @@ public class Presentation extends ActivityController {
     }
 
     /**
+     * Records what caused the coming slide switch.
+     */
+    public final void setSwitchReason(SwitchReason reason) {
+        this.switchReason = reason;
+    }
+
+    /**
      * Releases the backend and blocks key and toolbar input through isExiting. It then either
      * plays the closing transition or exits at once.
      */
@@ -1365,7 +1374,7 @@ public class Presentation extends ActivityController {
                             PresentationViewHelper.resetToolbarLayout();
                         } else {
                             if (presentationController.isSpecialMode() || presentationController.isLaserPenMode()) {
-                                presentationController.getMainToolbarItem().commit();
+                                presentationController.getMainToolbarItem().stopThread();
                                 if (presentationController.getOrientation() == ScreenOrientation.LANDSCAPE) {
                                     ActionRegistry.getAction(R.id.ppt_exit_playing_panel).execute();
                                 } else {

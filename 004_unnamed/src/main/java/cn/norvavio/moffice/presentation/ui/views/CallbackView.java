@@ -233,7 +233,7 @@ public class CallbackView extends View implements GestureDetector.OnDoubleTapLis
                     FloatRectangle floatRectangleEdit = coordinateMapper.copyToPixelRect(floatRectangle);
                     FloatRectangle floatRectanglePic =
                             coordinateMapper.copyToPixelRect(slideCanvasController.
-                                    getFocusShape().getBounds(new FloatRectangle()));
+                                    getFocusShape().measureInto(new FloatRectangle()));
                     if (floatRectangleEdit != null) {
                         // Both checks compute the same distance, and the bottom check runs second.
                         // Example: bottom 1100 px, visible height 1000 px and margin 40 px give a

@@ -251,7 +251,7 @@ public final class ParagraphMenu {
 		public PictureInsertDialog(final Context context) {
 			host = (Presentation) context;
 
-			dialog = new CustomDialog(context, CustomDialog.IconType.NONE) {
+			dialog = new CustomDialog(context, CustomDialog.IconType.none) {
 				// Every key is consumed; Back also dismisses.
 				@Override
 				public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -49,9 +49,9 @@ public final class PresentationDialogs {
     private static boolean saving = false;
 
     /**
-     * A one-entry list of the lowercased FileType.IO name, handed to SaveDialog as its file types.
+     * A one-entry list of the lowercased FileType.PPTX name, handed to SaveDialog as its file types.
      */
-    private static final String[] extensions = { FileType.IO.toString().toLowerCase() };
+    private static final String[] extensions = { FileType.PPTX.toString().toLowerCase() };
 
     /**
      * The OK button has a null listener, so it only closes the dialog.
@@ -386,7 +386,7 @@ public final class PresentationDialogs {
      * The dialog is returned so the caller can dismiss it.
      */
     public static Dialog showDismissableDialog(final Presentation presentation) {
-        CustomDialog dialog = new CustomDialog(presentation, IconType.ALERT);
+        CustomDialog dialog = new CustomDialog(presentation, IconType.alert);
 
         dialog.setTitleResLeft(R.string.ppt_slideshow_title);
         dialog.setMessage2(presentation.getResources().getString(R.string.ppt_slideshow_exit_msg));

@@ -281,7 +281,7 @@ public final class WeiboShareHelper {
             ShareHelper.shareImage(this.presentation, "", imagePath);
         } else {
             ShareAppList shareAppList = new ShareAppList(this.presentation,appInfos);
-            CustomDialog shareDialog = new CustomDialog(this.presentation, CustomDialog.IconType.INFO).setTitleById(R.string.ppt_share_to).setView(shareAppList);
+            CustomDialog shareDialog = new CustomDialog(this.presentation, CustomDialog.IconType.info).setTitleById(R.string.ppt_share_to).setView(shareAppList);
             shareAppList.setAppListItemClickListener(new ShareAppList.ItemClickListener() {
                 public final void onItemClick(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView,
                                               int paramAnonymousInt, long paramAnonymousLong) {
