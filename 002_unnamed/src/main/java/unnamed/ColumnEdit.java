@@ -31,7 +31,7 @@ public final class ColumnEdit extends DocumentHolder
 		getModel().lock( );
 		
 		//通过给定的区间查找所在的表格
-		Block block = range.getFieldSet( ).findBlock( offsetStart, offsetEnd);
+		Block block = range.getFieldSet( ).findParent( offsetStart, offsetEnd);
 		if( block != null )
 		{
 			Line line  = block.findLineAt( offsetStart );
@@ -46,25 +46,25 @@ public final class ColumnEdit extends DocumentHolder
 			}
 			else//否则查找Line的子节点
 			{
-				CellBox cell  = line.findRunAt( offsetStart );
-				start = cell.getLeft( );
+				TableCell3 cell  = line.findRunAt( offsetStart );
+				start = cell.getLeftEdge( );
 				// The right edge depends on where offsetEnd falls: in the same cell, later in this
 				// line, in a later line of the block, or past the block. In the last case the
 				// border's bottom value is used.
-				if( cell.getLineEnd( ) >= offsetEnd || offsetStart == offsetEnd )
+				if( cell.getRangeEnd( ) >= offsetEnd || offsetStart == offsetEnd )
 				{
-					end = cell.getRight( );
+					end = cell.getRightEdge( );
 				}
 				else if( line.getLineEnd( ) >= offsetEnd )
 				{
 					cell = line.findRunAt( offsetEnd - 1 );
-					end = cell.getRight( );
+					end = cell.getRightEdge( );
 				}
-				else if( block.getLineEnd( ) >= offsetEnd )
+				else if( block.getBlockEnd( ) >= offsetEnd )
 				{
 					line = block.findLineAt( offsetEnd - 1 );
 					cell = line.findRunAt( offsetEnd - 1 );
-					end = cell.getRight( );
+					end = cell.getRightEdge( );
 				}
 				else
 				{
@@ -86,7 +86,7 @@ public final class ColumnEdit extends DocumentHolder
 		int     lineCount = block.size( );
 		Line      line; 
 		CellRange   cr; 
-		CellBox    cell;
+		TableCell3    cell;
 		for( int i = 0; i < lineCount ; i ++ )
 		{
 			line = block.getLine( i );
@@ -100,8 +100,8 @@ public final class ColumnEdit extends DocumentHolder
 				cell = line.getRun( j );
 				// The overlap test is strict, so a cell that only touches the span is skipped. For
 				// example, a cell spanning 10..20 is skipped when start is 20.
-				if( cell.getRight ( ) <= start ||
-				    cell.getLeft( ) >= end )
+				if( cell.getRightEdge( ) <= start ||
+				    cell.getLeftEdge( ) >= end )
 				{
 					continue;
 				}
@@ -110,14 +110,14 @@ public final class ColumnEdit extends DocumentHolder
 				if( flag )
 				{
 					cr.endIndex = j;
-					cr.tempRange.end = cell.getLineEnd( );   
+					cr.tempRange.end = cell.getRangeEnd( );   
 				}
 				else//第一个重叠的单元格 
 				{
 					cr.startIndex = j;
 					cr.endIndex = j;
-					cr.tempRange.start = cell.getLineStart( );
-					cr.tempRange.end = cell.getLineEnd( );
+					cr.tempRange.start = cell.getRangeStart( );
+					cr.tempRange.end = cell.getRangeEnd( );
 					flag = true;
 				}
 			}
@@ -296,7 +296,7 @@ public final class ColumnEdit extends DocumentHolder
 			return;
 		}
 		getModel( ).start( );
-		Block table = range.getFieldSet( ).findBlock( this.column, this.column ); 
+		Block table = range.getFieldSet( ).findParent( this.column, this.column ); 
 		CellRange cr;
 		StyleToggleAction ua;
 		
@@ -391,9 +391,9 @@ public final class ColumnEdit extends DocumentHolder
 		// The limit is never below the table's current border.bottom.
 		if( table.getLevel( ) > 1 )
 		{
-			CellBox tc = table.getParent( );
+			TableCell3 tc = table.getParent( );
 			//最大宽度不小于表格当前宽度
-			maxWidth = Math.max( tc.getRight ( ) - tc.getLeft( ) -
+			maxWidth = Math.max( tc.getRightEdge( ) - tc.getLeftEdge( ) -
 					0.25f - tc.getMarginLeft( ) - tc.getMarginRight( ), 
 					table.getBorder( ).bottom );			
 		}

@@ -51,7 +51,7 @@ public final class ColumnImpl extends TableColumn {
 				PageView pmodel = host.getPageModel();
 				// lineEnd - 1 is the last position inside the sibling run. Its index anchors the
 				// new column wrapper.
-				int offset = sibling.getLineEnd() - 1;
+				int offset = sibling.getRangeEnd() - 1;
 				index = pmodel.toIndex(offset);
 				column = TableFactory.newColumn(host, index, sink);
 				// A failed selection is only logged, and the column is still returned.
@@ -127,7 +127,7 @@ public final class ColumnImpl extends TableColumn {
 			TableCell3 cell = TableUtil.getCell(host, index);
 			// The start is read before fitRows changes the cells, and the caret then collapses at
 			// it.
-			int start = cell.getLineStart();
+			int start = cell.getRangeStart();
 			TableEditor view = host.getRangeView(index, index);
 			view.fitRows();
 			sink.selectRangeNotify(view.getDocumentView(), start, start, false);
@@ -194,7 +194,7 @@ public final class ColumnImpl extends TableColumn {
 		if (-1 != index) {
 			TableCell3 cell = TableUtil.getCell(host, index);
 			// Width is the right edge minus the left edge, e.g. 120 - 40 = 80.
-			res = cell.getRight() - cell.getLeft();
+			res = cell.getRightEdge() - cell.getLeftEdge();
 		}
 		unlock();
 		return res;
@@ -241,7 +241,7 @@ public final class ColumnImpl extends TableColumn {
 					PageView pmodel = host.getPageModel();
 					while (start < end) {
 						cell = row.getRun(start);
-						int offset = cell.getLineEnd() - 1;
+						int offset = cell.getRangeEnd() - 1;
 						index = pmodel.toIndex(offset);
 						TableColumn column = TableFactory.newColumn(host,
 								index, sink);
@@ -284,7 +284,7 @@ public final class ColumnImpl extends TableColumn {
 				if (index != row.size() - 1) {
 					TableCell3 next = row.getRun(index + 1);
 					PageView pmodel = host.getPageModel();
-					int offset = next.getLineEnd() - 1;
+					int offset = next.getRangeEnd() - 1;
 					index = pmodel.toIndex(offset);
 					column = TableFactory.newColumn(host, index, sink);
 				}
@@ -308,7 +308,7 @@ public final class ColumnImpl extends TableColumn {
 				if (index != 0) {
 					TableCell3 prev = row.getRun(index - 1);
 					PageView pmodel = host.getPageModel();
-					int offset = prev.getLineEnd() - 1;
+					int offset = prev.getRangeEnd() - 1;
 					index = pmodel.toIndex(offset);
 					column = TableFactory.newColumn(host, index, sink);
 				}
@@ -337,7 +337,7 @@ public final class ColumnImpl extends TableColumn {
 				pmodel = host.getPageModel();
 				index = pmodel.toPosition(index);
 				TableCell3 cell = TableUtil.getCell(host, index);
-				start = cell.getLineStart();
+				start = cell.getRangeStart();
 				while (iterator.hasNext()) {
 					iterator.next();
 				}

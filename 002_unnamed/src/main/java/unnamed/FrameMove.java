@@ -31,13 +31,13 @@ public final class FrameMove extends DocumentHolder
 	private void init( int mStartOffset, int mEndOffset, boolean left )
 	{
 		
-		Block table = range.getFieldSet( ).findBlock( mStartOffset, mEndOffset);
+		Block table = range.getFieldSet( ).findParent( mStartOffset, mEndOffset);
 		if ( table == null )
 			return;
 		
 		CellSearchState c;
-		CellBox cell;
-		CellBox lf;
+		TableCell3 cell;
+		TableCell3 lf;
 		PageSize pf;
 		
 		Line line = table.findLineAt( mStartOffset );
@@ -50,7 +50,7 @@ public final class FrameMove extends DocumentHolder
 		// Boundary i is the left edge of cell i, so a cell's right edge is boundary i+1.
 		int index = left ? startIndex : startIndex + 1;
 		
-		offset = ( left ) ? cell.getLeft( ) : cell.getRight( );//记忆单元格的左边界或右边界位置
+		offset = ( left ) ? cell.getLeftEdge( ) : cell.getRightEdge( );//记忆单元格的左边界或右边界位置
 		
 		// 可移动范围的左边界
 		if ( index == 0 )
@@ -67,7 +67,7 @@ public final class FrameMove extends DocumentHolder
 		}
 		else
 		{
-			CellBox before =  left ? line.getRun( startIndex - 1 ) : cell;
+			TableCell3 before =  left ? line.getRun( startIndex - 1 ) : cell;
 			float pos = line.getWidth( index - 1 ) + before.getMarginLeft( );
 			minOffset = ( pos + before.getMarginRight( ) );
 		}
@@ -83,7 +83,7 @@ public final class FrameMove extends DocumentHolder
 			else
 			{
 				lf = table.getParent( );
-				maxOffset = lf.getRight ( ) - lf.getLeft( ) - lf.getMarginLeft( ) - lf.getMarginRight( );
+				maxOffset = lf.getRightEdge( ) - lf.getLeftEdge( ) - lf.getMarginLeft( ) - lf.getMarginRight( );
 			}
 		}
 		else

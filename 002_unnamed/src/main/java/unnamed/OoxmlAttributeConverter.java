@@ -121,7 +121,7 @@ public final class OoxmlAttributeConverter {
         int length = str.length();
         int length2 = textDocument.getLength();
         textDocument.getHeaderModel().appendString(str, 0, length);
-        textDocument.getColumnModel().applyProperties(length2, set);
+        textDocument.getColumnModel().insertRun(length2, set);
         return length2;
     }
 

@@ -7,7 +7,7 @@ import java.util.Vector;
  */
 public class OrderedItemTree extends RedBlackTree2<Integer, Item> {
    /**
-    * Returns the sum of countNodes2 over every item in the subtree, not a depth.
+    * Returns the sum of countNodes over every item in the subtree, not a depth.
     */
    private int subtreeHeight(RedBlackTree2<Integer, Item>.Node2 node) {
       int total = 0;
@@ -15,7 +15,7 @@ public class OrderedItemTree extends RedBlackTree2<Integer, Item> {
          total += this.subtreeHeight(node.left);
       }
 
-      total += ((Item)node.value).countNodes2();
+      total += ((Item)node.value).countNodes();
       if (node.right != this.sentinel) {
          total += this.subtreeHeight(node.right);
       }

@@ -71,7 +71,7 @@ final class ParagraphStreamWriter implements ContentWalker.ContentVisitor {
 
   @Override
   public final void begin() throws IOException {
-    Style2 defStyle = document.getDocument().getStyleSheet().getStyle(0, true);
+    Style2 defStyle = document.getDocument().getStyleSheet().findStyle(0, true);
 
     if (defStyle != null) {
       // Uses 10.5 when the default style lacks property 10, and keeps 12 when there is no default

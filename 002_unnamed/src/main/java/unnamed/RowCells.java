@@ -82,7 +82,7 @@ public final class RowCells extends CellListBase {
 				PageView pmodel = host.getPageModel();
 				// lineEnd - 1 is the last position still inside the run. Its index is what the
 				// cell wrapper is built on.
-				int offset = run.getLineEnd() - 1;
+				int offset = run.getRangeEnd() - 1;
 				index = pmodel.toIndex(offset);
 				cell = TableFactory.newCell(host, index, sink);
 			}

@@ -52,7 +52,7 @@ public final class StyleApplier2
         MarkerList markers = document.getMainStory().getRevisionModel();
         file.getFib();
 
-        Style style = document.getStyleSheet().getStyle(0, true);
+        Style2 style = document.getStyleSheet().findStyle(0, true);
         // 12 applies when style 0 is absent; a style 0 lacking key 10 gives 10.5.
         float fontSize = 12f;
         if (style != null)

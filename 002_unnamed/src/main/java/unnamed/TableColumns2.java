@@ -50,7 +50,7 @@ public final class TableColumns2 extends TableColumns {
 				next = row.getRun(row.size() - 1);
 			}
 			PageView pmodel = host.getPageModel();
-			int offset = next.getLineEnd() - 1;
+			int offset = next.getRangeEnd() - 1;
 			index = pmodel.toIndex(offset);
 			column = TableFactory.newColumn(host, index, sink);
 		}
@@ -89,7 +89,7 @@ public final class TableColumns2 extends TableColumns {
 					PageView pmodel = host.getPageModel();
 					while (start < end) {
 						TableCell3 next = row.getRun(start);
-						int offset = next.getLineEnd() - 1;
+						int offset = next.getRangeEnd() - 1;
 						index = pmodel.toIndex(offset);
 						TableColumn column = TableFactory.newColumn(host,
 								index, sink);
@@ -155,7 +155,7 @@ public final class TableColumns2 extends TableColumns {
 					TableCell3 cell = row.getRun(arg0);
 					if (cell != null) {
 						PageView pmodel = host.getPageModel();
-						int offset = cell.getLineEnd() - 1;
+						int offset = cell.getRangeEnd() - 1;
 						index = pmodel.toIndex(offset);
 						column = TableFactory.newColumn(host, index, sink);
 					}
