@@ -32,21 +32,21 @@ public final class VertexEncoder {
 		}
 		int total = count;
 		int point = 1;
-		VertexRecord.Point[] points = new VertexRecord.Point[1];
+		VertexRecord.Entry[] points = new VertexRecord.Entry[1];
 		if (anim != null) {
 			int c = anim.getX();
 			if (c > 0) {
 				total += c + 1;
 				maxY = Math.max(maxY, anim.getY());
 				point = 2;
-				points = new VertexRecord.Point[2];
-				points[1] = new VertexRecord.Point(2, c + 1);
+				points = new VertexRecord.Entry[2];
+				points[1] = new VertexRecord.Entry(2, c + 1);
 			}
 		}
-		vertexer.setSegmentCount(point);
-		vertexer.setPointCount(total);
-		points[0] = new VertexRecord.Point(1, count);
-		vertexer.setPoints(points);
-		vertexer.setMaxY(maxY);
+		vertexer.setAllocatedCount(point);
+		vertexer.setSavedCount(total);
+		points[0] = new VertexRecord.Entry(1, count);
+		vertexer.setEntries(points);
+		vertexer.setMaxBlipId(maxY);
 	}
 }
