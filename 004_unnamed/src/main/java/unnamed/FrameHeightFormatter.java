@@ -40,7 +40,7 @@ public class FrameHeightFormatter
     }
 
     @Override
-    public final void format(LayoutContext ctx)
+    public final void readContent(LayoutContext ctx)
     {
         CellLayout	frame	=	(CellLayout) ctx.frame;
 
@@ -60,21 +60,21 @@ public class FrameHeightFormatter
 		// Step off the row node so the reader sits on its first child.
 		ctx.reader.moveNextNode();
 		
-        // Each readChild consumes one a:tc; the loop stops at the first node that is not a cell.
+        // Each formatChildNode consumes one a:tc; the loop stops at the first node that is not a cell.
         while (ctx.reader.getNode().getNodeType() == OfficeXmlElement.A2006_TC)
         {
-            readChild(ctx);
+            formatChildNode(ctx);
         }
         
-        skipExtLst(ctx);
+        skipDrawingExtLst(ctx);
 		
 		ctx.reader.moveNextNode();
     }
 
     @Override
-    public final void measure(LayoutContext ctx)
+    public final void applyInBounds(LayoutContext ctx)
     {
-        super.measure(ctx);
+        super.applyInBounds(ctx);
 
         Frame		syncRoot	=	ctx.frame;
         

@@ -86,7 +86,7 @@ public final class TableCellHandler extends BaseShapeImporter {
 	}
 
 	@Override
-	public final void readProperties(final LayoutContext layoutContext) {
+	public final void readContent(final LayoutContext layoutContext) {
 		// An absent gridSpan or rowSpan leaves the frame's default span.
 		Property prop = layoutContext.reader.getNode().getProperty(OoxmlPropertyTag.PR_A2006_TC_GRIDSPAN);
 		if (!prop.empty()) {
@@ -103,9 +103,9 @@ public final class TableCellHandler extends BaseShapeImporter {
 		// when present, so reordering the checks would skip content.
 		layoutContext.reader.moveNextNode();
 		if (layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_TXBODY) {
-			readTextBody(layoutContext);
+			formatChildNode(layoutContext);
 		}
-		// anchor is kept via setLineStyle and vert via setFillStyle. adjustRowHeight and layout
+		// anchor is kept via setLineStyle and vert via setFillStyle. alignInParent and layout
 		// read them back.
 		if (layoutContext.reader.getNode().getNodeType() == OfficeXmlElement.A2006_TCPR) {
 			final Node2 tableCellPropertiesNode = layoutContext.reader.getNode();
@@ -156,7 +156,7 @@ public final class TableCellHandler extends BaseShapeImporter {
 					layoutContext.reader.toParent();
 					layoutContext.reader.moveNextNode();
 				}
-				finishElement(layoutContext);
+				skipDrawingExtLst(layoutContext);
 				layoutContext.reader.moveNextNode();
 			}
 			// lnR writes the bottom border, matching setBorderDash with right.
@@ -192,7 +192,7 @@ public final class TableCellHandler extends BaseShapeImporter {
 					layoutContext.reader.toParent();
 					layoutContext.reader.moveNextNode();
 				}
-				finishElement(layoutContext);
+				skipDrawingExtLst(layoutContext);
 				layoutContext.reader.moveNextNode();
 			}
 			// lnT writes the left border.
@@ -228,7 +228,7 @@ public final class TableCellHandler extends BaseShapeImporter {
 					layoutContext.reader.toParent();
 					layoutContext.reader.moveNextNode();
 				}
-				finishElement(layoutContext);
+				skipDrawingExtLst(layoutContext);
 				layoutContext.reader.moveNextNode();
 			}
 			// lnB writes the right border.
@@ -264,7 +264,7 @@ public final class TableCellHandler extends BaseShapeImporter {
 					layoutContext.reader.toParent();
 					layoutContext.reader.moveNextNode();
 				}
-				finishElement(layoutContext);
+				skipDrawingExtLst(layoutContext);
 				layoutContext.reader.moveNextNode();
 			}
 			// Diagonal borders and cell3D are skipped unread.
@@ -286,10 +286,10 @@ public final class TableCellHandler extends BaseShapeImporter {
 			if (fill != null) {
 				((ShapeStyle3) layoutContext.frame).setFillColor(fill);
 			}
-			finishElement(layoutContext);
+			skipDrawingExtLst(layoutContext);
 			layoutContext.reader.moveNextNode();
 		}
-		finishElement(layoutContext);
+		skipDrawingExtLst(layoutContext);
 	}
 
 	@Override
@@ -363,7 +363,7 @@ public final class TableCellHandler extends BaseShapeImporter {
 		}
 		frame.setWidth(x);
 		frame.setHeight(y);
-		// the height is kept twenty times larger until adjustRowHeight scales it back
+		// the height is kept twenty times larger until alignInParent scales it back
 		frame.setHeight(y * 20.0F);
 		// The bounds carry the scaled height, for example y = 300 stored as 6000.
 		context.setInBounds(frame.copyGeometryTo(new FloatRectangle()));
@@ -376,7 +376,7 @@ public final class TableCellHandler extends BaseShapeImporter {
 	}
 
 	@Override
-	public final void adjustRowHeight(final LayoutContext context) {
+	public final void alignInParent(final LayoutContext context) {
 		final Frame frame = context.frame;
 		float y = frame.getHeight() / 20;
 		Frame row = context.parent.frame;
@@ -395,9 +395,9 @@ public final class TableCellHandler extends BaseShapeImporter {
 			final FloatRectangle parentBounds = context.inBounds;
 			context.setInBounds(new FloatRectangle(parentBounds.getLeft(), parentBounds.getTop(),
 				parentBounds.getWidth(), y));
-			// A first child that is not a ParagraphFrame throws ClassCastException. An unset
+			// A first child that is not a BodyProperties throws ClassCastException. An unset
 			// anchor means no shift.
-			Frame firstParagraph = (ParagraphFrame) (context.frame.getChildren().getItemCount() > 0 ? context.frame.getChildren().getFirst() : null);
+			Frame firstParagraph = (BodyProperties) (context.frame.getChildren().getItemCount() > 0 ? context.frame.getChildren().getFirst() : null);
 			if ((firstParagraph != null) && (((ShapeStyle3) frame).getLineStyle() != null)) {
 				VAlign anchor = ((ShapeStyle3) frame).getLineStyle();
 				// shift the content according to the vertical anchor
