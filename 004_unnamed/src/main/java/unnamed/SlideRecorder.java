@@ -254,7 +254,7 @@ public final class SlideRecorder implements Runnable {
 			@Override
 			public void run() {
 				host.setFastRender(false);
-				host.getMainToolbarItem().refreshItem();
+				host.getMainToolbarItem().refresh();
 		}});
 		if (host.isSuspended())
             host.resumeRendering(false);
@@ -403,7 +403,7 @@ public final class SlideRecorder implements Runnable {
 			float height = EmuUnits.emuToPixelY(currentBitmap.getHeight()) / scaleY;
 			float startX = (rect.getLeft());
 			float startY = (rect.getTop());
-			ImageFacade r = ImageFacade.wrap(currentBitmap);
+			BaseBitmap r = ImageFacade.wrap(currentBitmap);
 			canvas.drawBitmap(r,startX, startY, width, height, 0, 0, currentBitmap.getWidth(), currentBitmap.getHeight());
 		}		
 	}
@@ -421,7 +421,7 @@ public final class SlideRecorder implements Runnable {
 			float height = EmuUnits.emuToPixelY(nextBitmap.getHeight()) / scaleY;
 			float posx = (rect.getLeft());
 			float posy = (rect.getTop());
-			ImageFacade r = ImageFacade.wrap(nextBitmap);
+			BaseBitmap r = ImageFacade.wrap(nextBitmap);
 			canvas.drawBitmap(r, posx, posy, width, height, 0, 0, nextBitmap.getWidth(), nextBitmap.getHeight());
 			if (nextBitmap != null) {
 				nextBitmap.recycle();
