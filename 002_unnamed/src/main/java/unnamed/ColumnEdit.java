@@ -192,17 +192,17 @@ public final class ColumnEdit extends DocumentHolder
 			int n = 0;
 			for( ; o < cr.startIndex ; o ++, n ++)//复制区间之前的单元格
 			{
-				ttd.setCell( n, new TableCell( td.getCell( o ) ) );
+				ttd.setCell( n, new TableCell4( td.getCell( o ) ) );
 			}
 			//复制区间之后的单元格
 			for( o = cr.endIndex + 1; o < count ; o ++, n ++ )
 			{
-				ttd.setCell( n, new TableCell( td.getCell( o ) ) );
+				ttd.setCell( n, new TableCell4( td.getCell( o ) ) );
 			}
 			//调整被删除区间两侧单元格的合并标志
 			if( cr.startIndex != 0 )
 			{
-				TableCell tc;
+				TableCell4 tc;
 				tc = ttd.getCell( cr.startIndex - 1 );
 				if( 3 == tc.getHorizontalMerge( ) )
 				{ 
@@ -220,7 +220,7 @@ public final class ColumnEdit extends DocumentHolder
 			// right-hand neighbour.
 			if( cr.startIndex != cellCount )
 			{
-				TableCell tc;
+				TableCell4 tc;
 				tc = ttd.getCell( cr.startIndex );
 				if( 2 == tc.getHorizontalMerge( ) )
 				{
@@ -289,7 +289,7 @@ public final class ColumnEdit extends DocumentHolder
 		return new PositionRangeIterator( range, columns.get( 0 ) );
 	}
 
-	public final void setShade( Shading shade )
+	public final void setShade( CellPlacement shade )
 	{
 		if( columns.size( ) == 0 )
 		{
@@ -444,7 +444,7 @@ public final class ColumnEdit extends DocumentHolder
 				int newMark = oldMark + count;
 				ttps.setCellCount( newMark );
 				ttps.setCenterCount( newMark + 1 );
-				TableCell tc;
+				TableCell4 tc;
 				o = n = 0;
 				// New cells go after the last selected cell when align is true, and before the
 				// first selected cell otherwise.
@@ -457,17 +457,17 @@ public final class ColumnEdit extends DocumentHolder
 				{
 					if( oldC - 1 == cr.endIndex )
 					{
-						tc = new TableCell( tps.getCell( cr.endIndex - 1 + 1 ) );
+						tc = new TableCell4( tps.getCell( cr.endIndex - 1 + 1 ) );
 						tc.setHorizontalMerge( 0 );
 					}
 					else
 					{
-						tc = new TableCell( tps.getCell( cr.endIndex + 1 ) );
+						tc = new TableCell4( tps.getCell( cr.endIndex + 1 ) );
 					}
 				}
 				else
 				{
-					tc = new TableCell( tps.getCell( cr.startIndex ) );
+					tc = new TableCell4( tps.getCell( cr.startIndex ) );
 					if( 3 == tc.getHorizontalMerge( ) )
 					{
 						tc.setHorizontalMerge( 0 );
@@ -526,35 +526,35 @@ public final class ColumnEdit extends DocumentHolder
 			ua.execute( );
 			getModel( ).addChangeListener( ua );
 			// Shading props
-			ShadingSet pOld = (ShadingSet)cr.getCellFormat( ).getPropOrDefault( 268, null );
+			ShadingSet sOld = (ShadingSet)cr.getCellFormat( ).getPropOrDefault( 268, null );
 			// Only rows that gained cells get a larger shading set, and its fill is taken from the
 			// same neighbour as the cell template.
-			if( pOld != null && - 1 != cr.startIndex )
+			if( sOld != null && - 1 != cr.startIndex )
 			{
-				int oldCount = pOld.getCount( );
+				int oldCount = sOld.getCount( );
 				ShadingSet pNew = new ShadingSet( oldCount + count );
 				o = n = 0;
 				int s = align ? cr.endIndex + 1 : cr.startIndex;
 				for( ; o < s; o++, n++ )
 				{
-					pNew.setShading( n, pOld.getShading( o )  );
+					pNew.setShading( n, sOld.getShading( o )  );
 				}
 
-				Shading cl;
+				CellPlacement cl;
 				if( align )
 				{
 					if( oldCount - 1 == cr.endIndex )
 					{
-						cl = pOld.getShading( cr.endIndex );
+						cl = sOld.getShading( cr.endIndex );
 					}
 					else
 					{
-						cl = pOld.getShading( cr.endIndex + 1 );
+						cl = sOld.getShading( cr.endIndex + 1 );
 					}
 				}
 				else
 				{
-					cl = pOld.getShading( cr.startIndex );
+					cl = sOld.getShading( cr.startIndex );
 				}
 				
 				int i = 0;
@@ -564,10 +564,10 @@ public final class ColumnEdit extends DocumentHolder
 				}
 				for( ; o < oldCount; n++, o++ )
 				{
-					pNew.setShading( n, pOld.getShading( o )  );
+					pNew.setShading( n, sOld.getShading( o )  );
 				}
 				
-				ua = new StyleToggleAction( range, new Span( cr.range ), 268, pOld, pNew );
+				ua = new StyleToggleAction( range, new Span( cr.range ), 268, sOld, pNew );
 				ua.execute( );
 				getModel( ).addChangeListener( ua );
 			}

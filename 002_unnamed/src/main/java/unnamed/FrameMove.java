@@ -171,7 +171,7 @@ public final class FrameMove extends DocumentHolder
 					c = moves.get( i );
 					c.table.setCenter( c.offset, this.offset );
 					
-					c.range.update( c.table );
+					c.range.setFalseValue( c.table );
 				}
 			}
 			else
