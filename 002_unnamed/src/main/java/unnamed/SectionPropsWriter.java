@@ -14,7 +14,7 @@ public final class SectionPropsWriter
      * Compared by identity with ps.getNext() to detect the last section. Set by setSectionState
      * and cleared by dispose.
      */
-    private static TextRangeTable.CharPosition sectionFrame;
+    private static CharPosition sectionFrame;
     /**
      * Used only when the first-page footer has no following section. It must be non-null then, or
      * unboxing it throws.
@@ -24,7 +24,7 @@ public final class SectionPropsWriter
      * Built on the first section with a revision and reused for every later call, including later
      * documents, because dispose does not clear it.
      */
-    private static PropertyMap defaultProps = null;
+    private static PropertySet2 defaultProps = null;
     
     /**
      * ODD is written as "default", so the kind enum and the OOXML type names do not match
@@ -50,11 +50,11 @@ public final class SectionPropsWriter
      * pgSz, pgMar, paperSrc, pgBorders, lnNumType, pgNumType, cols, vAlign, titlePg,
      * textDirection, bidi, rtlGutter, docGrid. Moving a block changes that order.
      */
-    private static void writePageProperties(PropertyMap props, 
+    private static void writePageProperties(PropertySet2 props, 
             DocumentContext2 context, 
-            XmlWriter writer)
+            TrackedXmlWriter writer)
     {
-        DocumentContext document = context.getDocument();
+        WriterDocument document = context.getDocument();
         
         // Break type. Codes outside 0..4 are written as "nextPage".
         Object val = props.get(356);
@@ -92,7 +92,7 @@ public final class SectionPropsWriter
         // larger array.
         String[] attrs = new String[8];
         int c = 0;
-        BoxMetrics pageLayout = (BoxMetrics) props.getOrDefault(351, null);
+        PageSize pageLayout = (PageSize) props.getOrDefault(351, null);
         // Without a layout both defaults apply, so the equality tests below drop w:w and w:h. The
         // exact float comparison means only an identical value counts as default. Example: a width
         // of 300 pt is written as w:w="6000"; the int cast truncates, so 10.52 pt gives 210.
@@ -154,7 +154,7 @@ public final class SectionPropsWriter
         final float defaultBottomMarginInPt = 72.0F; // 1 inch
         
         // Read again with get, so the margins come from the same key as the size.
-        pageLayout = (BoxMetrics) props.get(351);
+        pageLayout = (PageSize) props.get(351);
         
         float topMargin;
         float rightMargin;
@@ -211,7 +211,7 @@ public final class SectionPropsWriter
         
         if(margins != null && !margins.isEmpty())
         {
-            writer.writeEmptyElement("w:pgMar", margins.toArray(new String[0]));
+            writer.writeEmptyElementVarargs("w:pgMar", margins.toArray(new String[0]));
         }
         
         // Four slots for the two tray attributes. Both values are written as stored.
@@ -237,7 +237,7 @@ public final class SectionPropsWriter
         
         // When these flags are absent, pgBorders has no attributes and only appears if some border
         // side is set. Index 0..5 is filled in fixed name/value order.
-        PackedFlags borderFlags = (PackedFlags) props.get(390);
+        IntTriple borderFlags = (IntTriple) props.get(390);
         
         if(borderFlags != null)
         {
@@ -317,17 +317,17 @@ public final class SectionPropsWriter
         
         // Any single side, or the flags alone, is enough to emit pgBorders. A side that is absent
         // is simply left out.
-        BorderStyle2 borderTop = (BorderStyle2) props.get(392);
-        BorderStyle2 borderLeft = (BorderStyle2) props.get(393);
-        BorderStyle2 borderBottom = (BorderStyle2) props.get(394);
-        BorderStyle2 borderRight = (BorderStyle2) props.get(395);
+        BorderLine borderTop = (BorderLine) props.get(392);
+        BorderLine borderLeft = (BorderLine) props.get(393);
+        BorderLine borderBottom = (BorderLine) props.get(394);
+        BorderLine borderRight = (BorderLine) props.get(395);
         
         if(c != 0 || borderTop != null || borderLeft != null || borderBottom != null
                 || borderRight != null)
         {
             if(c != 0)
             {
-                writer.beginElement("w:pgBorders", attrs, 6);
+                writer.startElement("w:pgBorders", attrs, 6);
             }
             else
             {
@@ -739,7 +739,7 @@ public final class SectionPropsWriter
             attrs[c++] = "w:charSpace";
             // Style 0's font size property is the baseline, or 10.5 pt if there is no such style.
             // Example: 12 pt against 10.5 pt gives 1.5 × 4096 = 6144.
-            Section2 defaultStyle = document.getStyleSheet().getStyle(0);
+            Style2 defaultStyle = document.getStyleSheet().findStyle(0, false);
             float defaultPointSize = defaultStyle != null 
                     ? defaultStyle.getProperties().getFloat(10, 
                     10.5F) : 10.5F;
@@ -758,7 +758,7 @@ public final class SectionPropsWriter
     /**
      * Must be called before writing any section. The values stay in static fields until dispose.
      */
-    public static void setSectionState(TextRangeTable.CharPosition sectionFrame,
+    public static void setSectionState(CharPosition sectionFrame,
                                        Integer lastPageIndex)
     {
         SectionPropsWriter.sectionFrame = sectionFrame;
@@ -769,21 +769,21 @@ public final class SectionPropsWriter
      * Writes nothing when ps is null. Otherwise it writes header/footer references first, then the
      * current properties, then any revision as sectPrChange, matching the schema order.
      */
-    public static void writeSectionProps(SectionTable.ParagraphRow ps,
+    public static void writeSectionProps(MarkerList.Marker ps,
                                          DocumentContext2 context, 
-                                         XmlWriter writer)
+                                         TrackedXmlWriter writer)
     {
         if(ps != null)
         {
-            PropertyMap sectionProps = ps.props;
+            PropertySet2 sectionProps = ps.properties;
             writer.beginElement("w:sectPr");
             
-            TextRangeTable.CharPosition evenHeaderLeft = ps.getLeft();
-            TextRangeTable.CharPosition evenHeaderRight = ps.getRight();
-            TextRangeTable.CharPosition oddHeaderLeft = ps.getParent();
-            TextRangeTable.CharPosition oddHeaderRight = ps.getChild();
-            TextRangeTable.CharPosition firstPageHeaderLeft = ps.getNext3();
-            TextRangeTable.CharPosition firstPageHeaderRight = ps.getPrevious();
+            CharPosition evenHeaderLeft = ps.getLeft();
+            CharPosition evenHeaderRight = ps.getRight();
+            CharPosition oddHeaderLeft = ps.getParent();
+            CharPosition oddHeaderRight = ps.getChild();
+            CharPosition firstPageHeaderLeft = ps.getNext3();
+            CharPosition firstPageHeaderRight = ps.getPrevious();
 
             // All six cursors must be present. If any is missing, no header or footer reference is
             // written, but the page properties still are.
@@ -804,9 +804,9 @@ public final class SectionPropsWriter
                 writeHeaderReference(context, evenHeaderRight, oddHeaderLeft,
                         HeaderFooterKind.ODD, writer);
                 
-                TextRangeTable.CharPosition evenFooterLeft = oddHeaderLeft;
-                TextRangeTable.CharPosition oddFooterRight = oddHeaderRight;
-                TextRangeTable.CharPosition oddFooterLeft = firstPageHeaderLeft;
+                CharPosition evenFooterLeft = oddHeaderLeft;
+                CharPosition oddFooterRight = oddHeaderRight;
+                CharPosition oddFooterLeft = firstPageHeaderLeft;
             
                 writeFooterReference(context, evenFooterLeft, oddFooterRight,
                         HeaderFooterKind.EVEN, writer);
@@ -819,21 +819,21 @@ public final class SectionPropsWriter
                     HeaderFooterKind.FIRST, writer);
 
                 // the first-page footer ends where the next section starts, if there is one
-                TextRangeTable.CharPosition ps1;
+                CharPosition ps1;
                 
                 // The last section has no following row. Its first-page footer then ends at
                 // lastPageIndex instead.
                 if((ps1 = ps.getNext()) != SectionPropsWriter.sectionFrame)
                 {
                     // Any next entry that is not sectionFrame is taken to be a ParagraphRow.
-                    ps1 = ((SectionTable.ParagraphRow) ps1).getLeft();
+                    ps1 = ((MarkerList.Marker) ps1).getLeft();
                 }
                 else
                 {
                     ps1 = null;
                 }
                 
-                final TextRangeTable.CharPosition firstPageFooterCursor = ps1;
+                final CharPosition firstPageFooterCursor = ps1;
                 
                 writeFooterReference(context, firstPageHeaderRight,
                     firstPageFooterCursor, HeaderFooterKind
@@ -846,19 +846,19 @@ public final class SectionPropsWriter
             // values then go into sectPrChange.
             if(null != (v = sectionProps.get(398)))
             {
-                ArrayProperty ap = (ArrayProperty) v;
-                PropertyMap changedProps = ap.getKind();
+                Bookmark2 ap = (Bookmark2) v;
+                PropertySet2 changedProps = ap.getKind();
                 
                 if(!changedProps.isEmpty())
                 {
-                    writePageProperties(PropertyMap.merge(sectionProps, changedProps), context, writer);
+                    writePageProperties(PropertySet2.merge(sectionProps, changedProps), context, writer);
                     final PropertyBuilder revisionOptimizer = new PropertyBuilder();
                     final int m = changedProps.size();
                     final int[] n;
                     // Only the keys are used. The values for the old sectPr come from sectionProps
                     // or the defaults table.
-                    changedProps.getEntries(n = new int[m], new Object[m]);
-                    PropertyMap theDefaults;
+                    changedProps.fillEntries(n = new int[m], new Object[m]);
+                    PropertySet2 theDefaults;
                     
                     // values used for changed properties the section itself does not set
                     if((theDefaults = defaultProps) == null)
@@ -884,13 +884,13 @@ public final class SectionPropsWriter
                         bob.setFloat(354, 0.0F);
                         bob.setInt(356, 2);
                         bob.setInt(388, 0);
-                        bob.setValue(390, Defaults3.DEFAULT_PAGE_BORDER_OPTIONS);
+                        bob.setValue(390, Defaults3.DEFAULT_INT_TRIPLE);
                         bob.setValue(376, Boolean.valueOf(false));
-                        Defaults3.DEFAULT_BORDER_TOP.setColor(0xff000000);
-                        bob.setValue(392, Defaults3.DEFAULT_BORDER_TOP);
-                        bob.setValue(393, Defaults3.DEFAULT_BORDER_LEFT);
-                        bob.setValue(394, Defaults3.DEFAULT_BORDER_BOTTOM);
-                        bob.setValue(395, Defaults3.DEFAULT_BORDER_RIGHT);
+                        Defaults3.DEFAULT_BORDER_LINE.setColor(0xff000000);
+                        bob.setValue(392, Defaults3.DEFAULT_BORDER_LINE);
+                        bob.setValue(393, Defaults3.DEFAULT_BORDER_LINE_A);
+                        bob.setValue(394, Defaults3.DEFAULT_BORDER_LINE_B);
+                        bob.setValue(395, Defaults3.DEFAULT_BORDER_LINE_C);
                         theDefaults = (defaultProps = bob.build());
                     }
                         
@@ -936,7 +936,7 @@ public final class SectionPropsWriter
                         revisionOptimizer.setValue(391, sectionProps.get(391));
                     }
 
-                    final PropertyMap removedProps = revisionOptimizer.build();
+                    final PropertySet2 removedProps = revisionOptimizer.build();
                     // The change element always carries the revision attributes. Its inner sectPr
                     // appears only when the old properties differ from the defaults.
                     context.writeRevisionAttributes("w:sectPrChange", ap, writer);
@@ -969,10 +969,10 @@ public final class SectionPropsWriter
      * range stored is start to finish − 1.
      */
     private static void writeHeaderReference(DocumentContext2 context,
-                                             TextRangeTable.CharPosition startCursor,
-                                             TextRangeTable.CharPosition finishCursor,
+                                             CharPosition startCursor,
+                                             CharPosition finishCursor,
                                              HeaderFooterKind kind,
-                                             XmlWriter writer)
+                                             TrackedXmlWriter writer)
     {
         int firstRead = startCursor.getOffset();
         int finishRead = finishCursor.getOffset() - 1;
@@ -991,7 +991,7 @@ public final class SectionPropsWriter
             IntPair3 offsets = new IntPair3(firstRead, finishRead);
             partMap.put((HeaderPart) first, offsets);
             
-            writer.writeEmptyElement("w:headerReference", "w:type",
+            writer.writeEmptyElementVarargs("w:headerReference", "w:type",
                 headerTypeName(kind), "r:id", relId);
         }
     }
@@ -1001,10 +1001,10 @@ public final class SectionPropsWriter
      * 2. Example: 500 gives an end of 498.
      */
     private static void writeFooterReference(DocumentContext2 context,
-                                             TextRangeTable.CharPosition startCursor,
-                                             TextRangeTable.CharPosition finishCursor,
+                                             CharPosition startCursor,
+                                             CharPosition finishCursor,
                                              HeaderFooterKind kind,
-                                             XmlWriter writer)
+                                             TrackedXmlWriter writer)
     {
         int firstRead = startCursor.getOffset();
         int finishRead = finishCursor != null 
@@ -1021,7 +1021,7 @@ public final class SectionPropsWriter
             IntPair3 offsets = new IntPair3(firstRead, finishRead);
             partMap.put((FooterPart) first, offsets);
             
-            writer.writeEmptyElement("w:footerReference", "w:type",
+            writer.writeEmptyElementVarargs("w:footerReference", "w:type",
                     headerTypeName(kind), "r:id", relId);
         }
     }
@@ -1029,8 +1029,8 @@ public final class SectionPropsWriter
     /**
      * Writes w:cols if any column attribute or any column spec is present.
      */
-    private static void writeColumns(PropertyMap props,
-                              XmlWriter writer)
+    private static void writeColumns(PropertySet2 props,
+                              TrackedXmlWriter writer)
     {
         Object v;
         String colAttrs[] = new String[8];
@@ -1070,17 +1070,17 @@ public final class SectionPropsWriter
 
         // Spec width and spacing are written as stored, without the ×20 scaling used for w:space
         // above.
-        ColumnSpec[] specs = (ColumnSpec[]) props.get(396);
+        CellSpacing[] specs = (CellSpacing[]) props.get(396);
         
         if(next != 0 || specs != null)
         {
-            writer.beginElement("w:cols", colAttrs, next);
+            writer.startElement("w:cols", colAttrs, next);
             
             if(specs != null)
             {
                 for(int ntr = 0; ntr < specs.length; ++ntr) 
                 {
-                    ColumnSpec spec = specs[ntr];
+                    CellSpacing spec = specs[ntr];
                     String attrs[] = new String[4];
                     int attrsPtr = 0;
                     int epr;
