@@ -48,7 +48,7 @@ public final class ColumnImpl extends TableColumn {
 				} else {
 					sibling = row.getRun(current.getIndex() - 1);
 				}
-				PageView pmodel = host.getPageModel();
+				AttributeEditor pmodel = host.getPageModel();
 				// lineEnd - 1 is the last position inside the sibling run. Its index anchors the
 				// new column wrapper.
 				int offset = sibling.getRangeEnd() - 1;
@@ -92,7 +92,7 @@ public final class ColumnImpl extends TableColumn {
 		ColumnShading shaing = null;
 		int index = TableUtil.slotIndex(host, tableIndex);
 		if (-1 != index) {
-			Block block = TableUtil.getBlock(host, index);
+			Block block = TableUtil.getTable(host, index);
 			if (block != null) {
 				shaing = new ColumnShading(host, tableIndex);
 			}
@@ -109,7 +109,7 @@ public final class ColumnImpl extends TableColumn {
 	public final boolean beginMoveFrame(boolean arg0) throws RemoteException {
 		lock();
 		boolean res = false;
-		PageView pmodel = host.getPageModel();
+		AttributeEditor pmodel = host.getPageModel();
 		int arg = pmodel.toPosition(tableIndex);
 		if (-1 != arg) {
 			adjuster = host.getRangeView(arg, arg);
@@ -130,7 +130,7 @@ public final class ColumnImpl extends TableColumn {
 			int start = cell.getRangeStart();
 			TableEditor view = host.getRangeView(index, index);
 			view.fitRows();
-			sink.selectRangeNotify(view.getDocumentView(), start, start, false);
+			sink.selectRangeNotify(view.getRange(), start, start, false);
 		}
 		unlock();
 	}
@@ -157,7 +157,7 @@ public final class ColumnImpl extends TableColumn {
 		DocumentView view = host;
 		int arg = tableIndex;
 		SelectionController conTroller = sink;
-		PageView pmodel = view.getPageModel();
+		AttributeEditor pmodel = view.getPageModel();
 		int index = pmodel.toPosition(arg);
 		if (index != 0) {
 			TableEditor slice = view.getRangeView(index, index);
@@ -238,7 +238,7 @@ public final class ColumnImpl extends TableColumn {
 				if (length > 0) {
 					TableColumn[] columns = new TableColumn[length];
 					int i = 0;
-					PageView pmodel = host.getPageModel();
+					AttributeEditor pmodel = host.getPageModel();
 					while (start < end) {
 						cell = row.getRun(start);
 						int offset = cell.getRangeEnd() - 1;
@@ -283,7 +283,7 @@ public final class ColumnImpl extends TableColumn {
 				// The last column has no next, so this returns null.
 				if (index != row.size() - 1) {
 					TableCell3 next = row.getRun(index + 1);
-					PageView pmodel = host.getPageModel();
+					AttributeEditor pmodel = host.getPageModel();
 					int offset = next.getRangeEnd() - 1;
 					index = pmodel.toIndex(offset);
 					column = TableFactory.newColumn(host, index, sink);
@@ -307,7 +307,7 @@ public final class ColumnImpl extends TableColumn {
 				// The first column has no previous, so this returns null.
 				if (index != 0) {
 					TableCell3 prev = row.getRun(index - 1);
-					PageView pmodel = host.getPageModel();
+					AttributeEditor pmodel = host.getPageModel();
 					int offset = prev.getRangeEnd() - 1;
 					index = pmodel.toIndex(offset);
 					column = TableFactory.newColumn(host, index, sink);
@@ -326,7 +326,7 @@ public final class ColumnImpl extends TableColumn {
 		lock();
 		int start = -1;
 		int end = 0;
-		PageView pmodel = host.getPageModel();
+		AttributeEditor pmodel = host.getPageModel();
 		int index = pmodel.toPosition(tableIndex);
 		TableEditor slice = host.getRangeView(index, index);
 		ColumnEdit verModel = slice.getRowSizer();

@@ -9,7 +9,7 @@ import cn.norvavio.moffice.service.doc.table.Cell;
  * Cell list of one table row. Each call maps tableIndex to a slot again under the document lock,
  * and a miss gives null or 0.
  */
-public final class RowCells extends CellListBase {
+public final class RowCells extends TableCells {
 	private DocumentView host;
 	private int tableIndex;
 	private SelectionController sink;
@@ -55,7 +55,7 @@ public final class RowCells extends CellListBase {
 		lock();
 		int index = TableUtil.tableSlot(host, tableIndex);
 		if (-1 != index) {
-			Block block = TableUtil.getBlock(host, index);
+			Block block = TableUtil.getTable(host, index);
 			if (block != null) {
 				// Shading is returned only when the row's block exists.
 				shading = TableFactory.newRowShading(host, tableIndex);
@@ -79,7 +79,7 @@ public final class RowCells extends CellListBase {
 			Line row = TableUtil.getRow(host, index);
 			TableCell3 run = row.getRun(arg0);
 			if (run != null) {
-				PageView pmodel = host.getPageModel();
+				AttributeEditor pmodel = host.getPageModel();
 				// lineEnd - 1 is the last position still inside the run. Its index is what the
 				// cell wrapper is built on.
 				int offset = run.getRangeEnd() - 1;

@@ -50,7 +50,7 @@ public final class RowImpl extends RowBase {
 			} else {
 				target = pagerow.getBlock().getLine(pagerow.getIndex() - 1);
 			}
-			PageView pmodel = host.getPageModel();
+			AttributeEditor pmodel = host.getPageModel();
 			int offset = target.getLineEnd() - 1;
 			index = pmodel.toIndex(offset);
 			row = TableFactory.newRow(host, index, sink);
@@ -90,7 +90,7 @@ public final class RowImpl extends RowBase {
 		ShadingWrapper rowShading = null;
 		int index = TableUtil.tableSlot(host, tableIndex);
 		if (-1 != index) {
-			Block block = TableUtil.getBlock(host, index);
+			Block block = TableUtil.getTable(host, index);
 			if (block != null) {
 				rowShading = TableFactory.newRowShading(host, tableIndex);
 			}
@@ -196,7 +196,7 @@ public final class RowImpl extends RowBase {
 			slice.getColumnSizer().insertRows(arg0, arg1);
 
 			index = rowIndex();
-			Block tableRow = TableUtil.getBlock(host, index);
+			Block tableRow = TableUtil.getTable(host, index);
 			Line lineRow = tableRow.findLineAt(index);
 			int start = 0;
 			int end = 0;
@@ -213,7 +213,7 @@ public final class RowImpl extends RowBase {
 			if (length > 0) {
 				RowBase[] array = new RowBase[length];
 				int i = 0;
-				PageView pmodel = host.getPageModel();
+				AttributeEditor pmodel = host.getPageModel();
 				while (start < end) {
 					Line eachRow = tableRow.getLine(start);
 					int offset = eachRow.getLineEnd() - 1;
@@ -240,14 +240,14 @@ public final class RowImpl extends RowBase {
 		lock();
 		int start = rowIndex();
 		if (-1 != start) {
-			Block tr = TableUtil.getBlock(host, start);
+			Block tr = TableUtil.getTable(host, start);
 			if (tr != null) {
 				Line lineRow = tr.findLineAt(start);
 				start = lineRow.getIndex();
 				// The last row has no next, so this returns null.
 				if (start != tr.size() - 1) {
 					Line next = tr.getLine(start + 1);
-					PageView pmodel = host.getPageModel();
+					AttributeEditor pmodel = host.getPageModel();
 					int offset = next.getLineEnd() - 1;
 					start = pmodel.toIndex(offset);
 					row = TableFactory.newRow(host, start, sink);
@@ -264,14 +264,14 @@ public final class RowImpl extends RowBase {
 		lock();
 		int start = rowIndex();
 		if (-1 != start) {
-			Block tr = TableUtil.getBlock(host, start);
+			Block tr = TableUtil.getTable(host, start);
 			if (tr != null) {
 				Line lineRow = tr.findLineAt(start);
 				start = lineRow.getIndex();
 				// The first row has no previous, so this returns null.
 				if (start != 0) {
 					Line prev = tr.getLine(start - 1);
-					PageView pmodel = host.getPageModel();
+					AttributeEditor pmodel = host.getPageModel();
 					int offset = prev.getLineEnd() - 1;
 					start = pmodel.toIndex(offset);
 					row = TableFactory.newRow(host, start, sink);

@@ -49,7 +49,7 @@ public final class TableColumns2 extends TableColumns {
 			} else {
 				next = row.getRun(row.size() - 1);
 			}
-			PageView pmodel = host.getPageModel();
+			AttributeEditor pmodel = host.getPageModel();
 			int offset = next.getRangeEnd() - 1;
 			index = pmodel.toIndex(offset);
 			column = TableFactory.newColumn(host, index, sink);
@@ -86,7 +86,7 @@ public final class TableColumns2 extends TableColumns {
 				if (length > 0) {
 					TableColumn[] columns = new TableColumn[length];
 					int i = 0;
-					PageView pmodel = host.getPageModel();
+					AttributeEditor pmodel = host.getPageModel();
 					while (start < end) {
 						TableCell3 next = row.getRun(start);
 						int offset = next.getRangeEnd() - 1;
@@ -128,7 +128,7 @@ public final class TableColumns2 extends TableColumns {
 		ShadingWrapper shading = null;
 		int index = TableUtil.tableSlot(host, tableIndex);
 		if (-1 != index) {
-			Block block = TableUtil.getBlock(host, index);
+			Block block = TableUtil.getTable(host, index);
 			if (block != null) {
 				shading = TableFactory.newTableShading(host, tableIndex);
 			}
@@ -154,7 +154,7 @@ public final class TableColumns2 extends TableColumns {
 				if (row != null) {
 					TableCell3 cell = row.getRun(arg0);
 					if (cell != null) {
-						PageView pmodel = host.getPageModel();
+						AttributeEditor pmodel = host.getPageModel();
 						int offset = cell.getRangeEnd() - 1;
 						index = pmodel.toIndex(offset);
 						column = TableFactory.newColumn(host, index, sink);
