@@ -115,7 +115,7 @@ public final class LayoutBuilder {
       LineLayout2 line = this.lines.get(index);
       if (this.props == null) {
         // The first line's properties are copied, and later lines are merged into them in order.
-        this.props = new PropertyBuilder(line.props);
+        this.props = line.props.copy();
       } else {
         this.props.mergeFrom(line.props);
       }
@@ -187,7 +187,7 @@ public final class LayoutBuilder {
 
     while (true) {
       this.lines.add(line);
-      ParagraphCollection.ParagraphCursor next = line.endPos.getNext();
+      ParagraphCollection.ParagraphCursor next = line.endPos.nextParagraph();
       // Stops at the first paragraph that is outside a table or not nested deeper than depth - 1.
       if (!isDeeperThan(next, depth - 1)) {
         return;
@@ -263,10 +263,10 @@ public final class LayoutBuilder {
       if (endsCell) {
         LayoutContext2 text = line.runs.get(line.runs.size() - 1);
         text.cellFormat = cursor;
-        line.addRun(new LayoutContext2(line, cursor.getNext()));
-        cursor = cursor.getNext();
+        line.addRun(new LayoutContext2(line, cursor.nextParagraph()));
+        cursor = cursor.nextParagraph();
       } else {
-        cursor = cursor.getNext();
+        cursor = cursor.nextParagraph();
       }
     }
 

@@ -12,20 +12,20 @@ public final class LayoutContext2
     PropertyBuilder layout;
     int width;
     LineRange frame;
-    BorderSpec borders;
-    CellFormatTable.CellFormatEntry cellFormat;
+    TableCell4 borders;
+    ParagraphCollection.ParagraphCursor cellFormat;
     ArrayList<CellLocation> cellShapes;
-    Marker runs[];
+    SpacingRule runs[];
     int rowIndex;
     int marker;
     LineLayout2 owner;
-    CellFormatTable.CellFormatEntry rowFormat;
+    ParagraphCollection.ParagraphCursor rowFormat;
 
     /**
      * Only the owner and the row format are set here. Every other field stays null or 0 until
      * assigned.
      */
-    LayoutContext2(LineLayout2 linelayout2, CellFormatTable.CellFormatEntry cellformatentry)
+    LayoutContext2(LineLayout2 linelayout2, ParagraphCollection.ParagraphCursor cellformatentry)
     {
         owner = linelayout2;
         rowFormat = cellformatentry;
@@ -39,12 +39,12 @@ public final class LayoutContext2
     /**
      * Builds a new map on every call, and layout must be assigned first.
      */
-    public final PropertyMap getTextLayout()
+    public final PropertySet2 getTextLayout()
     {
         return layout.build();
     }
 
-    public final BorderSpec getCellBorders()
+    public final TableCell4 getCellBorders()
     {
         return borders;
     }
@@ -54,7 +54,7 @@ public final class LayoutContext2
         return cellShapes;
     }
 
-    public final Marker[] getRuns()
+    public final SpacingRule[] getRuns()
     {
         return runs;
     }
