@@ -14,7 +14,7 @@ public abstract class BaseTextStyle extends ShadingWrapper {
     /**
      * The current document.
      */
-    DocumentView document;
+    DocumentView doc;
 
     /**
      * The cached text style attributes to be stored on recordAction(). Can be null.
@@ -40,14 +40,14 @@ public abstract class BaseTextStyle extends ShadingWrapper {
      * Locks the model.
      */
     private void lock() {
-        document.getDocumentLock().lock();
+        doc.getDocumentLock().lock();
     }
 
     /**
      * Unlocks the model.
      */
     private void unlock() {
-        document.getDocumentLock().unlock();
+        doc.getDocumentLock().unlock();
     }
 
     /**
@@ -119,7 +119,7 @@ public abstract class BaseTextStyle extends ShadingWrapper {
     public final void recordAction(String strActionName) {
         storeAttrs(cachedAttrs);
         cachedAttrs = null;
-        document.getDocumentLock().commitAction(strActionName);
+        doc.getDocumentLock().commitAction(strActionName);
     }
 
     @Override
@@ -170,7 +170,7 @@ public abstract class BaseTextStyle extends ShadingWrapper {
      */
     @Override
     public final void start() {
-        document.getDocumentLock().start();
+        doc.getDocumentLock().start();
         cachedAttrs = snapshotAttrs();
     }
 

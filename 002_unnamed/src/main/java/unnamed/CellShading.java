@@ -21,7 +21,7 @@ public final class CellShading extends BaseTextStyle implements Shading {
 		if (-1 != slotIndex)
 		{
 			TableCell3 cell = TableUtil.getCell(doc, slotIndex);
-			if (null != cell) attrs = cell.currentAttrs();
+			if (null != cell) attrs = cell.getBackgroundColor();
 		}
 		return attrs == null ? new CellPlacement(-2,-2,0) : attrs;
 	}
@@ -35,7 +35,7 @@ public final class CellShading extends BaseTextStyle implements Shading {
 			TableEditor colEdit = doc.getRangeView(slotIndex, slotIndex);
 			if (null != colEdit)
 			{
-				colEdit.getCellSizer().storeAttrs(attrs);
+				colEdit.getRowCollector().applyShading(attrs);
 			}
 		}
 	}

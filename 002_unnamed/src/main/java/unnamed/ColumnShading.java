@@ -22,7 +22,7 @@ public final class ColumnShading extends BaseTextStyle implements Shading {
 		if (-1 != slotIndex)
 		{
 			TableCell3 cell = TableUtil.getCell(doc, slotIndex);
-			if (null != cell) attrs = cell.currentAttrs();
+			if (null != cell) attrs = cell.getBackgroundColor();
 		}
 		return attrs == null ? new CellPlacement(-2,-2,0) : attrs;
 	}
@@ -37,7 +37,7 @@ public final class ColumnShading extends BaseTextStyle implements Shading {
 			TableEditor colEdit = doc.getRangeView(slotIndex, slotIndex);
 			if (null != colEdit)
 			{
-				colEdit.getRowSizer().storeAttrs(attrs);
+				colEdit.getRowSizer().setShade(attrs);
 			}
 		}
 	}

@@ -22,7 +22,7 @@ public final class RowShading extends BaseTextStyle implements Shading {
 		if (-1 != slotIndex) {
 			Line rowLine = TableUtil.getRow(doc, slotIndex);
 			if (null != rowLine) {
-				attrs = rowLine.getRun(0).currentAttrs();
+				attrs = rowLine.getRun(0).getBackgroundColor();
 			}
 		}
 		return attrs == null ? new CellPlacement(-2,-2,0) : attrs;
@@ -37,7 +37,7 @@ public final class RowShading extends BaseTextStyle implements Shading {
 			TableEditor rowEdit = doc.getRangeView(slotIndex, slotIndex);
 			if (null != rowEdit)
 			{
-				rowEdit.getColumnSizer().storeAttrs(attrs);
+				rowEdit.getColumnSizer().setColumnShading(attrs);
 			}
 		}
 	}
