@@ -401,7 +401,7 @@ public class DocReader {
     private static void ensureLineEnd(DocumentView target) {
         int docLength = target.getLength();
         if (docLength == 0 || target.charAt(docLength - 1) != '\r') {
-            DocumentImporter.appendCharacter(target, '\r', PropertyMap.EMPTY);
+            DocumentImporter.appendCharacter(target, '\r', PropertySet2.EMPTY);
         }
     }
 

@@ -38,7 +38,7 @@ public final class DocumentImporter {
         initialize(document, styleSheet, docInfo, map, charFormatter, listener);
     }
 
-    private PropertyMap buildCharProperties(final Paragraph paragraph, final CharacterRun run, final char[] text, final int length) {
+    private PropertySet2 buildCharProperties(final Paragraph paragraph, final CharacterRun run, final char[] text, final int length) {
         final PropertyBuilder builder = new PropertyBuilder();
         this.document.getDocumentLock().beforeChange();
         final FontLookup fontLookup = this.docInfo.getFontLookup();
@@ -101,7 +101,7 @@ public final class DocumentImporter {
         return PropertyFactory.create(builder.getValues());
     }
 
-    private PropertyMap buildParagraphProperties(final Paragraph paragraph, final Map<Integer, Integer> map) {
+    private PropertySet2 buildParagraphProperties(final Paragraph paragraph, final Map<Integer, Integer> map) {
         this.document.getDocumentLock().beforeChange();
         final PropertyBuilder builder = new PropertyBuilder();
         final Integer value = map.get((int) paragraph.getStyleIndex());
@@ -130,10 +130,10 @@ public final class DocumentImporter {
         return PropertyFactory.create(builder.getValues());
     }
 
-    public static Run appendCharacter(final DocumentView documentView, final char c, final PropertyMap propertyMap) {
+    public static Run appendCharacter(final DocumentView documentView, final char c, final PropertySet2 propertyMap) {
         final int length = documentView.getLength();
         documentView.getHeaderModel().append(c);
-        return documentView.getColumnModel().insertRun(length, propertyMap);
+        return documentView.getColumnModel().insertRun2(length, propertyMap);
     }
 
     private static String extractText(int start, final int length, final TextSource textSource) {
@@ -244,7 +244,7 @@ public final class DocumentImporter {
         }
     }
 
-    private static void insertCharacter(final DocumentView documentView, final char c, final PropertyMap propertyMap, final Item item) {
+    private static void insertCharacter(final DocumentView documentView, final char c, final PropertySet2 propertyMap, final Item item) {
         final int length = documentView.getLength();
         documentView.getHeaderModel().append(c);
         documentView.getColumnModel().insertRun(length, propertyMap);
@@ -257,7 +257,7 @@ public final class DocumentImporter {
         }
     }
 
-    private static void insertObjectAt(final DocumentView documentView, final int position, final PropertyMap propertyMap, final Item item) {
+    private static void insertObjectAt(final DocumentView documentView, final int position, final PropertySet2 propertyMap, final Item item) {
         documentView.getColumnModel().insertRun(position, propertyMap);
         final CellMarkerList paragraphModel = documentView.getParagraphModel();
         if (documentView.getType() != 0) {
@@ -277,7 +277,7 @@ public final class DocumentImporter {
         this.progressListener = progressListener;
     }
 
-    private void applyCharacterRuns(final char[] text, PropertyMap propertyMap, final int offset, final PictureLookup pictureLookup, final ObjectTable objectTable, final boolean inPlace) throws IOException {
+    private void applyCharacterRuns(final char[] text, PropertySet2 propertyMap, final int offset, final PictureLookup pictureLookup, final ObjectTable objectTable, final boolean inPlace) throws IOException {
         for (int length = text.length, i = 0; i < length; ++i) {
             final char c = text[i];
             if (c != '\u0013' && c != '\u0014' && c != '\u0015') {
@@ -482,7 +482,7 @@ public final class DocumentImporter {
         }
     }
 
-    private void insertText(final char[] text, final PropertyMap propertyMap, final int offset, final boolean inPlace) {
+    private void insertText(final char[] text, final PropertySet2 propertyMap, final int offset, final boolean inPlace) {
         if (inPlace) {
             this.document.getColumnModel().insertRun(offset, propertyMap);
         }
@@ -506,7 +506,7 @@ public final class DocumentImporter {
         }
     }
 
-    private boolean trackParagraphBreak(final PropertyMap propertyMap, final int start, final int end) {
+    private boolean trackParagraphBreak(final PropertySet2 propertyMap, final int start, final int end) {
         final boolean hasAttribute;
         if (propertyMap.hasProperty(266) && end - start > 1) {
             ArrayList<Integer> list = this.document.getPageBreaks();
@@ -561,7 +561,7 @@ public final class DocumentImporter {
 
     public final void writeParagraph(final Paragraph paragraph, final int end) {
         this.document.getDocumentLock().lock();
-        final PropertyMap buildParagraphProperties = this.buildParagraphProperties(paragraph, this.idMap);
+        final PropertySet2 buildParagraphProperties = this.buildParagraphProperties(paragraph, this.idMap);
         this.document.getLineModel().insertParagraph(this.paragraphStart, buildParagraphProperties);
         final int paragraphStart = this.paragraphStart;
         final int nextStart = end + 1;
@@ -576,7 +576,7 @@ public final class DocumentImporter {
     }
 
     public final void writeTextRun(final Paragraph paragraph, final CharacterRun run, final TextSource textSource, final int baseOffset, final int length, final int textPosition, final int documentPosition, final PictureLookup pictureLookup, final ObjectTable objectTable, final ReentrantLock reentrantLock) throws IOException {
-        PropertyMap buildCharProperties = null;
+        PropertySet2 buildCharProperties = null;
         final int paragraphEnd = paragraph.getEnd();
         int charSize;
         if (!textSource.isUnicode()) {
@@ -609,7 +609,7 @@ public final class DocumentImporter {
         }
         if (endsParagraph != 0) {
             final String extractText = extractText(paragraphEnd - charSize, charSize, textSource);
-            final PropertyMap buildParagraphProperties = this.buildParagraphProperties(paragraph, this.idMap);
+            final PropertySet2 buildParagraphProperties = this.buildParagraphProperties(paragraph, this.idMap);
             final char lastChar = extractText.charAt(0);
             final boolean b = buildParagraphProperties.hasProperty(184) && buildParagraphProperties.getInt(184) >= 2;
             appendCharacter(this.document, b ? '\r' : lastChar, buildCharProperties);
@@ -641,7 +641,7 @@ public final class DocumentImporter {
     }
 
     public final void writeCharacters(final Paragraph paragraph, final CharacterRun run, final char[] text, final int offset, final int storyOffset, final PictureLookup pictureLookup, final ObjectTable objectTable) throws IOException {
-        final PropertyMap buildCharProperties = this.buildCharProperties(paragraph, run, text, text.length);
+        final PropertySet2 buildCharProperties = this.buildCharProperties(paragraph, run, text, text.length);
         if (!EffectFactory.matchesIndexedRule(pictureLookup, buildCharProperties, text) && !EffectFactory.matchesSimpleRule(buildCharProperties, text) && !EffectFactory.matchesFlaggedRule(buildCharProperties, text)) {
             this.insertText(text, buildCharProperties, offset, true);
         }
