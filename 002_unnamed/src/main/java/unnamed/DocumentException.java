@@ -9,10 +9,10 @@ public final class DocumentException
     super(observer);
   }
   /**
-   * A plain message is wrapped in an ErrorInfo with code 4.
+   * A plain message is wrapped in a WriterComponent with code 4.
    */
   public DocumentException(String errorInfo)
   {
-    super(new ErrorInfo(4, errorInfo));
+    super(new WriterComponent(4, errorInfo));
   }
 }

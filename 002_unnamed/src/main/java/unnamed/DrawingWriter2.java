@@ -19,10 +19,10 @@ public final class DrawingWriter2 extends OoxmlValues {
 
 		/* (2) Anchor */
 		ItemGeometry drawingGeometry = inlineItem.getGeometry();
-		int borderLeft = (drawingGeometry != null ? (int) UnitConverter.pointsToEmu(drawingGeometry.getOpacity()) : 0);
-		int borderRight = (drawingGeometry != null ? (int) UnitConverter.pointsToEmu(drawingGeometry.getScaleX()) : 0);
-		int borderTop = (drawingGeometry != null ? (int) UnitConverter.pointsToEmu(drawingGeometry.getRotation()) : 0);
-		int borderBottom = (drawingGeometry != null ? (int) UnitConverter.pointsToEmu(drawingGeometry.getScaleY()) : 0);
+		int borderLeft = (drawingGeometry != null ? (int) UnitConverter5.pointsToEmu(drawingGeometry.getOpacity()) : 0);
+		int borderRight = (drawingGeometry != null ? (int) UnitConverter5.pointsToEmu(drawingGeometry.getScaleX()) : 0);
+		int borderTop = (drawingGeometry != null ? (int) UnitConverter5.pointsToEmu(drawingGeometry.getRotation()) : 0);
+		int borderBottom = (drawingGeometry != null ? (int) UnitConverter5.pointsToEmu(drawingGeometry.getScaleY()) : 0);
 		// relativeHeight is the z-order plus 2. For example, z-order 0 gives 2.
 		int zOrder = inlineItem.getZOrder() + 2;
 		boolean backDrag = inlineItem.isDraggable();
@@ -37,8 +37,8 @@ public final class DrawingWriter2 extends OoxmlValues {
 			visible = drawingGeometry.isVisible();
 			BoundsRect rect = drawingGeometry.getBounds();
 			if (rect != null) {
-				offsetX = (int) UnitConverter.pointsToEmu(rect.left);
-				offsetY = (int) UnitConverter.pointsToEmu(rect.top);
+				offsetX = (int) UnitConverter5.pointsToEmu(rect.left);
+				offsetY = (int) UnitConverter5.pointsToEmu(rect.top);
 			}
 		}
 		writer.beginElement("wp:anchor", "distT", Integer.toString(borderTop), "distB", Integer.toString(borderBottom),
@@ -186,8 +186,8 @@ public final class DrawingWriter2 extends OoxmlValues {
 		// From here on, geometry and its bounds must be non-null. The extent is the bounds size
 		// times the geometry factor. For example, a width of 100 with a factor of 0.5 gives 50
 		// before conversion.
-		int xExtent = (int) UnitConverter.pointsToEmu(rectBounds.width() * drawingGeometry.getWidth());
-		int yExtent = (int) UnitConverter.pointsToEmu(rectBounds.height() * drawingGeometry.getHeight());
+		int xExtent = (int) UnitConverter5.pointsToEmu(rectBounds.width() * drawingGeometry.getWidth());
+		int yExtent = (int) UnitConverter5.pointsToEmu(rectBounds.height() * drawingGeometry.getHeight());
 		writer.writeEmptyElementVarargs("wp:extent", "cx", Integer.toString(xExtent), "cy", Integer
 				.toString(yExtent));
 

@@ -386,7 +386,7 @@ public final class RunPropertiesWriter extends OoxmlValues implements AttributeK
             }
             final Object eastAsianLayout = props.get(71);
             if (eastAsianLayout != null) {
-                final EastAsianLayout eal = (EastAsianLayout)eastAsianLayout;
+                final OutlineSettings eal = (OutlineSettings)eastAsianLayout;
                 // The array holds three name/value pairs: the id, then one of the combine or
                 // vertical pairs chosen by getScale().
                 final String values[] = new String[6];

@@ -14,8 +14,8 @@ public class ShapeAdjustConverter {
    
     static Map<Integer, String> adjustNameByType = null;
     
-    private static AdjustValues convertArrowToGSpace(AdjustValues adj, float scale,boolean vertical,boolean flipH){
-        AdjustValues newAdj = new AdjustValues();
+    private static CommandArgs convertArrowToGSpace(CommandArgs adj, float scale,boolean vertical,boolean flipH){
+        CommandArgs newAdj = new CommandArgs();
         if(adj.hasArg(0)){
             int a2 = adj.getArg(0);
             int t = UnitConverter.angleToPercent(a2);
@@ -46,21 +46,21 @@ public class ShapeAdjustConverter {
      * inverse, so both directions can use this method. Only the first matching category applies. A
      * swap needs both slots present; with one missing, nothing moves.
      */
-    private static AdjustValues flipAdjustPair(AdjustValues adj, int shapeType){
-        if(AdjustValues.isAttributeCommand(shapeType)){
+    private static CommandArgs flipAdjustPair(CommandArgs adj, int shapeType){
+        if(CommandArgs.isAttributeCommand(shapeType)){
             // exchange the first two params
             if(adj.hasArg(0) && adj.hasArg(1)){
                 int tmp = adj.getArg(0);
                 adj.putArg(0, adj.getArg(1));
                 adj.putArg(1, tmp);
             }
-        }else if(AdjustValues.isGroupCommand(shapeType)){
+        }else if(CommandArgs.isGroupCommand(shapeType)){
             if(adj.hasArg(0) && adj.hasArg(3)){
                 int tmp = adj.getArg(0);
                 adj.putArg(0, adj.getArg(3));
                 adj.putArg(3, tmp);
             }
-        }else if(AdjustValues.isCubicCommand(shapeType)){
+        }else if(CommandArgs.isCubicCommand(shapeType)){
             adj.trimArgs(shapeType);
         }
         return adj;
@@ -69,7 +69,7 @@ public class ShapeAdjustConverter {
      * Builds the converter name from targetMode plus the shape's entry in the table and calls it.
      * For example, "convert2Vml_" and type 96 give convert2Vml_smileyFace.
      */
-    private static AdjustValues dispatchConvertByName(AdjustValues adj,int shapeType,float scale,String targetMode){
+    private static CommandArgs dispatchConvertByName(CommandArgs adj,int shapeType,float scale,String targetMode){
         StringBuilder strbuilder = new StringBuilder();
         strbuilder.append(targetMode);
         // Filled once on first use and not changed afterwards. Several type numbers share one
@@ -150,10 +150,10 @@ public class ShapeAdjustConverter {
         String methodName = strbuilder.toString();
         try {
             // getMethod finds only public methods. Every convert2Vml_ and convert2GSpace_ method
-            // must therefore stay public and static and take exactly (AdjustValues, float). A
+            // must therefore stay public and static and take exactly (CommandArgs, float). A
             // renamed or changed one is no compile error; it fails here, and the input is then
             // returned unconverted.
-            method = ShapeAdjustConverter.class.getMethod(methodName, AdjustValues.class,float.class);
+            method = ShapeAdjustConverter.class.getMethod(methodName, CommandArgs.class,float.class);
         } catch (SecurityException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {
@@ -163,7 +163,7 @@ public class ShapeAdjustConverter {
             try {
                 // The receiver is ignored for a static method. Any failure in the call or inside
                 // the converter makes the result null rather than the input.
-                adj = (AdjustValues)method.invoke(ShapeAdjustConverter.class, adj,scale);
+                adj = (CommandArgs)method.invoke(ShapeAdjustConverter.class, adj,scale);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
                 adj = null;
@@ -178,7 +178,7 @@ public class ShapeAdjustConverter {
         
         return adj;
     }
-    private static void copyConvertedToGSpace(AdjustValues adj, AdjustValues newAdj, int no) {
+    private static void copyConvertedToGSpace(CommandArgs adj, CommandArgs newAdj, int no) {
         if(adj.hasArg(no)){
             int p = adj.getArg(no);
             p = UnitConverter.angleToPercent(p);
@@ -191,7 +191,7 @@ public class ShapeAdjustConverter {
      * The reflection refl - p is taken before conversion. reflectConvertedToVml reflects after
      * converting, so the two undo each other.
      */
-    private static void reflectConvertedToGSpace(AdjustValues adj,AdjustValues newAdj,int no,int refl){
+    private static void reflectConvertedToGSpace(CommandArgs adj,CommandArgs newAdj,int no,int refl){
       if(adj.hasArg(no)){
             int p = adj.getArg(no);
             p = UnitConverter.angleToPercent(refl - p);
@@ -199,10 +199,10 @@ public class ShapeAdjustConverter {
         }
     }
     
-    private static AdjustValues convertArrowToVml(AdjustValues adj, float scale, boolean vertical,boolean flipH){
-        AdjustValues newAdj;
+    private static CommandArgs convertArrowToVml(CommandArgs adj, float scale, boolean vertical,boolean flipH){
+        CommandArgs newAdj;
         
-        newAdj = new AdjustValues();
+        newAdj = new CommandArgs();
         if(adj.hasArg(0)){
             int p = adj.getArg(0);
             // Inverse of 100000 - 2t: 50000 gives 25000. Integer division drops the half of an odd
@@ -228,7 +228,7 @@ public class ShapeAdjustConverter {
 
     }
 
-    private static void copyConvertedToVml(AdjustValues adj, AdjustValues newAdj, int no) {
+    private static void copyConvertedToVml(CommandArgs adj, CommandArgs newAdj, int no) {
         if(adj.hasArg(no)){
             int p = adj.getArg(no);
             p = UnitConverter.percentToAngle(p);
@@ -237,7 +237,7 @@ public class ShapeAdjustConverter {
         }
     }
 
-    private static void reflectConvertedToVml(AdjustValues adj,AdjustValues newAdj,int no,int refl){
+    private static void reflectConvertedToVml(CommandArgs adj,CommandArgs newAdj,int no,int refl){
         if(adj.hasArg(no)){
             int p = adj.getArg(no);
             // Reflected after conversion: seal uses 10800 and foldedCorner uses 21600 as refl.
@@ -245,8 +245,8 @@ public class ShapeAdjustConverter {
             newAdj.putArg(no, p);
         }
     }
-    private static AdjustValues convertCurvedArrowToGSpace(AdjustValues adj, float scale, boolean vertical, boolean flipH) {
-        AdjustValues newAdj = new AdjustValues();
+    private static CommandArgs convertCurvedArrowToGSpace(CommandArgs adj, float scale, boolean vertical, boolean flipH) {
+        CommandArgs newAdj = new CommandArgs();
         // scale1 uses the inverse ratio and scale2 the ratio, both capped at 1. Scale 2 gives 0.5
         // and 1; scale 0.5 gives 1 and 0.5; scale 0 gives 1 and 0. Non-vertical arrows swap the
         // pair, so their slots follow the other axis.
@@ -285,8 +285,8 @@ public class ShapeAdjustConverter {
         return newAdj;
     }
 
-    public static AdjustValues convert2GSpace_angle(AdjustValues adj, float scale) {
-        AdjustValues newAdj = new AdjustValues();
+    public static CommandArgs convert2GSpace_angle(CommandArgs adj, float scale) {
+        CommandArgs newAdj = new CommandArgs();
         if(adj.hasArg(0)){
             int angle = adj.getArg(0);
             // The long cast keeps the product within range. 5898240 times 60000 exceeds int, and
@@ -297,7 +297,7 @@ public class ShapeAdjustConverter {
         return newAdj;
     }
 
-    public static AdjustValues convert2GSpace_arrow(AdjustValues adj, float scale) {
+    public static CommandArgs convert2GSpace_arrow(CommandArgs adj, float scale) {
 
         return convertArrowToGSpace(adj,scale,true, true);
     }
@@ -305,15 +305,15 @@ public class ShapeAdjustConverter {
     /**
      * Returned unchanged as the same instance, with no unit conversion.
      */
-    public static AdjustValues convert2GSpace_bentArrow(AdjustValues adj, float scale) {
-        AdjustValues newAdj;
+    public static CommandArgs convert2GSpace_bentArrow(CommandArgs adj, float scale) {
+        CommandArgs newAdj;
         newAdj = adj;
         return newAdj;
     }
 
-    public static AdjustValues convert2GSpace_bentUpArrow(AdjustValues adj, float scale) {
-        AdjustValues newAdj;
-        newAdj = new AdjustValues();
+    public static CommandArgs convert2GSpace_bentUpArrow(CommandArgs adj, float scale) {
+        CommandArgs newAdj;
+        newAdj = new CommandArgs();
         float scale1 = Math.min(1f/scale, 1f);
         float scale2 = Math.min(scale, 1f);
         if(adj.hasArg(0)){
@@ -338,16 +338,16 @@ public class ShapeAdjustConverter {
         return newAdj;
     }
 
-    public static AdjustValues convert2GSpace_blockArc(AdjustValues adj, float scale) {
-        AdjustValues newAdj;
+    public static CommandArgs convert2GSpace_blockArc(CommandArgs adj, float scale) {
+        CommandArgs newAdj;
         newAdj = adj;
         return newAdj;
     }
 
-    public static AdjustValues convert2GSpace_brace(AdjustValues adj, float scale) {
-        AdjustValues newAdj;
+    public static CommandArgs convert2GSpace_brace(CommandArgs adj, float scale) {
+        CommandArgs newAdj;
         
-        newAdj = new AdjustValues();
+        newAdj = new CommandArgs();
         
         if(adj.hasArg(0)){
             int p = adj.getArg(0);
@@ -363,10 +363,10 @@ public class ShapeAdjustConverter {
         return newAdj;
     }
 
-    public static AdjustValues convert2GSpace_bracket(AdjustValues adj, float scale) {
-        AdjustValues newAdj;
+    public static CommandArgs convert2GSpace_bracket(CommandArgs adj, float scale) {
+        CommandArgs newAdj;
         
-        newAdj = new AdjustValues();
+        newAdj = new CommandArgs();
         
         if(adj.hasArg(0)){
             int p = adj.getArg(0);
@@ -380,10 +380,10 @@ public class ShapeAdjustConverter {
         return newAdj;
     }
 
-    public static AdjustValues convert2GSpace_chevron(AdjustValues adj, float scale) {
-        AdjustValues newAdj;
+    public static CommandArgs convert2GSpace_chevron(CommandArgs adj, float scale) {
+        CommandArgs newAdj;
         
-        newAdj = new AdjustValues();
+        newAdj = new CommandArgs();
         
         if(adj.hasArg(0)){
             int p = adj.getArg(0);
@@ -396,37 +396,37 @@ public class ShapeAdjustConverter {
         return newAdj;
     }
 
-    public static AdjustValues convert2GSpace_circularArrow(AdjustValues adj, float scale) {
-        AdjustValues newAdj;
+    public static CommandArgs convert2GSpace_circularArrow(CommandArgs adj, float scale) {
+        CommandArgs newAdj;
         newAdj = adj;
         return newAdj;
     }
 
-    public static AdjustValues convert2GSpace_curvedDownArrow(AdjustValues adj, float scale) {
+    public static CommandArgs convert2GSpace_curvedDownArrow(CommandArgs adj, float scale) {
        
         return convertCurvedArrowToGSpace(adj,scale,true, true);
     }
 
-    public static AdjustValues convert2GSpace_curvedLeftArrow(AdjustValues adj, float scale) {
+    public static CommandArgs convert2GSpace_curvedLeftArrow(CommandArgs adj, float scale) {
         
         return convertCurvedArrowToGSpace(adj,scale,false, false);
     }
 
-    public static AdjustValues convert2GSpace_curvedRightArrow(AdjustValues adj, float scale) {
+    public static CommandArgs convert2GSpace_curvedRightArrow(CommandArgs adj, float scale) {
         
         return convertCurvedArrowToGSpace(adj,scale,false, true);
     }
 
-    public static AdjustValues convert2GSpace_curvedUpArrow(AdjustValues adj, float scale) {
+    public static CommandArgs convert2GSpace_curvedUpArrow(CommandArgs adj, float scale) {
         
         return convertCurvedArrowToGSpace(adj,scale,true, false);
     }
 
-    public static AdjustValues convert2GSpace_downArrowCallout(AdjustValues adj,
+    public static CommandArgs convert2GSpace_downArrowCallout(CommandArgs adj,
             float scale) {
-        AdjustValues newAdj;
+        CommandArgs newAdj;
         
-        newAdj = new AdjustValues();
+        newAdj = new CommandArgs();
         
         float scale1 = Math.min(1f/scale, 1f);
         float scale2 = Math.min(scale, 1f);
@@ -455,25 +455,25 @@ public class ShapeAdjustConverter {
         return newAdj;
     }
 
-    public static AdjustValues convert2GSpace_foldedCorner(AdjustValues adj, float scale) {
-        AdjustValues newAdj;
+    public static CommandArgs convert2GSpace_foldedCorner(CommandArgs adj, float scale) {
+        CommandArgs newAdj;
         
-        newAdj = new AdjustValues();
+        newAdj = new CommandArgs();
         reflectConvertedToGSpace(adj,newAdj,0, 21600);
             
         return newAdj;
     }
 
-    public static AdjustValues convert2GSpace_leftArrow(AdjustValues adj, float scale) {
+    public static CommandArgs convert2GSpace_leftArrow(CommandArgs adj, float scale) {
         
         return convertArrowToGSpace(adj,scale,true, false);
     }
 
-    public static AdjustValues convert2GSpace_leftArrowCallout(AdjustValues adj,
+    public static CommandArgs convert2GSpace_leftArrowCallout(CommandArgs adj,
             float scale) {
-        AdjustValues newAdj;
+        CommandArgs newAdj;
         
-        newAdj = new AdjustValues();
+        newAdj = new CommandArgs();
         
         float scale1 = Math.min(1f/scale, 1f);
         float scale2 = Math.min(scale, 1f);
@@ -498,11 +498,11 @@ public class ShapeAdjustConverter {
         return newAdj;
     }
 
-    public static AdjustValues convert2GSpace_leftRightArrowCallout(AdjustValues adj,
+    public static CommandArgs convert2GSpace_leftRightArrowCallout(CommandArgs adj,
             float scale) {
-        AdjustValues newAdj;
+        CommandArgs newAdj;
         
-        newAdj = new AdjustValues();
+        newAdj = new CommandArgs();
          float scale1 = Math.min(1f/scale, 1f);
         float scale2 = Math.min(scale, 1f);
         if(adj.hasArg(0)){ //get a0
@@ -534,13 +534,13 @@ public class ShapeAdjustConverter {
         return newAdj;
     }
 
-    public static AdjustValues convert2GSpace_leftUpArrow(AdjustValues adj, float scale) {
-        AdjustValues newAdj = adj;
+    public static CommandArgs convert2GSpace_leftUpArrow(CommandArgs adj, float scale) {
+        CommandArgs newAdj = adj;
         return newAdj;
     }
 
-    public static AdjustValues convert2GSpace_normal(AdjustValues adj, float scale) {
-        AdjustValues newAdj = new AdjustValues();
+    public static CommandArgs convert2GSpace_normal(CommandArgs adj, float scale) {
+        CommandArgs newAdj = new CommandArgs();
         // Only slots 0 to 9 are carried over. Any higher slot is dropped.
         for(int i = 0; i<=9; i++){
             if(adj.hasArg(i)){
@@ -552,11 +552,11 @@ public class ShapeAdjustConverter {
         return newAdj;
     }
 
-    public static AdjustValues convert2GSpace_notchedRightArrow(AdjustValues adj,
+    public static CommandArgs convert2GSpace_notchedRightArrow(CommandArgs adj,
             float scale) {
-        AdjustValues newAdj;
+        CommandArgs newAdj;
         
-        newAdj = new AdjustValues();
+        newAdj = new CommandArgs();
         float scale1 = Math.min(1f/scale, 1f);
         
         if(adj.hasArg(0)){ //get a0
@@ -574,9 +574,9 @@ public class ShapeAdjustConverter {
         return newAdj;
     }
 
-    public static AdjustValues convert2GSpace_parallelogram(AdjustValues adj, float scale) {
-        AdjustValues newAdj;        
-        newAdj = new AdjustValues();
+    public static CommandArgs convert2GSpace_parallelogram(CommandArgs adj, float scale) {
+        CommandArgs newAdj;        
+        newAdj = new CommandArgs();
         if(adj.hasArg(0)){
             int val = adj.getArg(0);
             // Overwrites the parameter with the inverse ratio, capped at 1.
@@ -587,9 +587,9 @@ public class ShapeAdjustConverter {
         return newAdj;
     }
     
-    public static AdjustValues convert2GSpace_quadArrow(AdjustValues adj, float scale) {
-        AdjustValues newAdj;
-        newAdj = new AdjustValues();
+    public static CommandArgs convert2GSpace_quadArrow(CommandArgs adj, float scale) {
+        CommandArgs newAdj;
+        newAdj = new CommandArgs();
         float scale1 = Math.min(1f/scale, 1f);
         float scale2 = Math.min(scale, 1f);
         
@@ -611,11 +611,11 @@ public class ShapeAdjustConverter {
         return newAdj;
     }
 
-    public static AdjustValues convert2GSpace_quadArrowCallout(AdjustValues adj,
+    public static CommandArgs convert2GSpace_quadArrowCallout(CommandArgs adj,
             float scale) {
-        AdjustValues newAdj;
+        CommandArgs newAdj;
         
-        newAdj = new AdjustValues();
+        newAdj = new CommandArgs();
         
         float scale1 = Math.min(1f/scale, 1f);
         float scale2 = Math.min(scale, 1f);
@@ -645,9 +645,9 @@ public class ShapeAdjustConverter {
         return newAdj;
     }
 
-    public static AdjustValues convert2GSpace_ribbon(AdjustValues adj, float scale) {
-        AdjustValues newAdj;
-        newAdj = new AdjustValues();
+    public static CommandArgs convert2GSpace_ribbon(CommandArgs adj, float scale) {
+        CommandArgs newAdj;
+        newAdj = new CommandArgs();
         copyConvertedToGSpace(adj, newAdj, 0);
         if(adj.hasArg(1)){
             int p = adj.getArg(1);
@@ -666,9 +666,9 @@ public class ShapeAdjustConverter {
         return newAdj;
     }
 
-    public static AdjustValues convert2GSpace_ribbon2(AdjustValues adj, float scale) {
-        AdjustValues newAdj;
-        newAdj = new AdjustValues();
+    public static CommandArgs convert2GSpace_ribbon2(CommandArgs adj, float scale) {
+        CommandArgs newAdj;
+        newAdj = new CommandArgs();
         if(adj.hasArg(0)){
             int p = adj.getArg(0);
             p = UnitConverter.angleToPercent(p);
@@ -685,11 +685,11 @@ public class ShapeAdjustConverter {
         return newAdj;
     }
 
-    public static AdjustValues convert2GSpace_rightArrowCallout(AdjustValues adj,
+    public static CommandArgs convert2GSpace_rightArrowCallout(CommandArgs adj,
             float scale) {
-        AdjustValues newAdj;
+        CommandArgs newAdj;
         
-        newAdj = new AdjustValues();
+        newAdj = new CommandArgs();
         
         float scale1 = Math.min(1f/scale, 1f);
         float scale2 = Math.min(scale, 1f);
@@ -714,10 +714,10 @@ public class ShapeAdjustConverter {
         return newAdj;
     }
 
-    public static AdjustValues convert2GSpace_seal(AdjustValues adj, float scale) {
-        AdjustValues newAdj;
+    public static CommandArgs convert2GSpace_seal(CommandArgs adj, float scale) {
+        CommandArgs newAdj;
         
-        newAdj = new AdjustValues();
+        newAdj = new CommandArgs();
         
 
         reflectConvertedToGSpace(adj,newAdj,0,10800);
@@ -725,9 +725,9 @@ public class ShapeAdjustConverter {
         return newAdj;
     }
 
-    public static AdjustValues convert2GSpace_smileyFace(AdjustValues adj, float scale) {
-        AdjustValues newAdj;
-        newAdj = new AdjustValues();
+    public static CommandArgs convert2GSpace_smileyFace(CommandArgs adj, float scale) {
+        CommandArgs newAdj;
+        newAdj = new CommandArgs();
         
         if(adj.hasArg(0)){
             int p = adj.getArg(0);
@@ -740,11 +740,11 @@ public class ShapeAdjustConverter {
         return newAdj;
     }
 
-    public static AdjustValues convert2GSpace_stripedRightArrow(AdjustValues adj,
+    public static CommandArgs convert2GSpace_stripedRightArrow(CommandArgs adj,
             float scale) {
-        AdjustValues newAdj;
+        CommandArgs newAdj;
         
-        newAdj = new AdjustValues();
+        newAdj = new CommandArgs();
         float scale1 = Math.min(1f/scale, 1f);
         if(adj.hasArg(0)){ //get a0
             int a0 = adj.getArg(0);
@@ -764,9 +764,9 @@ public class ShapeAdjustConverter {
         return newAdj;
     }
 
-    public static AdjustValues convert2GSpace_symmetrical(AdjustValues adj, float scale) {
-        AdjustValues newAdj;
-        newAdj = new AdjustValues();
+    public static CommandArgs convert2GSpace_symmetrical(CommandArgs adj, float scale) {
+        CommandArgs newAdj;
+        newAdj = new CommandArgs();
         // Only slots 0 and 1, each centred by subtracting 10800 before conversion.
         // convert2Vml_symmetrical adds 10800 back after converting.
         for(int i = 0; i<2; i++){
@@ -780,9 +780,9 @@ public class ShapeAdjustConverter {
         return newAdj;
     }
 
-    public static AdjustValues convert2GSpace_symmetricalX(AdjustValues adj, float scale) {
-        AdjustValues newAdj;
-        newAdj = new AdjustValues();
+    public static CommandArgs convert2GSpace_symmetricalX(CommandArgs adj, float scale) {
+        CommandArgs newAdj;
+        newAdj = new CommandArgs();
         // Slot 0 is converted plainly; only slot 1 is centred on 10800.
         copyConvertedToGSpace(adj, newAdj, 0);
         if(adj.hasArg(1)){
@@ -793,11 +793,11 @@ public class ShapeAdjustConverter {
         return newAdj;
     }
 
-    public static AdjustValues convert2GSpace_upArrowCallout(AdjustValues adj,
+    public static CommandArgs convert2GSpace_upArrowCallout(CommandArgs adj,
             float scale) {
-        AdjustValues newAdj;
+        CommandArgs newAdj;
         
-        newAdj = new AdjustValues();
+        newAdj = new CommandArgs();
         
         float scale1 = Math.min(1f/scale, 1f);
         float scale2 = Math.min(scale, 1f);
@@ -825,15 +825,15 @@ public class ShapeAdjustConverter {
         return newAdj;
     }
 
-    public static AdjustValues convert2GSpace_upDownArrow(AdjustValues adj, float scale) {
+    public static CommandArgs convert2GSpace_upDownArrow(CommandArgs adj, float scale) {
         
         return convertArrowToGSpace(adj,scale,false, false);
     }
 
     
-    public static AdjustValues convert2Vml_angle(AdjustValues adj, float scale){
-        AdjustValues newAdj;
-        newAdj = new AdjustValues();
+    public static CommandArgs convert2Vml_angle(CommandArgs adj, float scale){
+        CommandArgs newAdj;
+        newAdj = new CommandArgs();
         if(adj.hasArg(0)){
             int angle = adj.getArg(0);
             // Inverse of convert2GSpace_angle: 5400000 gives 5898240. Truncation on both sides can
@@ -843,7 +843,7 @@ public class ShapeAdjustConverter {
         }
         return newAdj;
     }
-    public static AdjustValues convert2Vml_arrow(AdjustValues adj, float scale) {
+    public static CommandArgs convert2Vml_arrow(CommandArgs adj, float scale) {
         return convertArrowToVml(adj, scale, true, true);
     }
     
@@ -851,15 +851,15 @@ public class ShapeAdjustConverter {
      * Returned as the same instance. The pair swap that follows in convertAdjGSpace2VML then
      * changes the caller's object.
      */
-    public static AdjustValues convert2Vml_bentArrow(AdjustValues adj, float scale) {
+    public static CommandArgs convert2Vml_bentArrow(CommandArgs adj, float scale) {
         
         return adj;
     }
     
-    public static AdjustValues convert2Vml_bentUpArrow(AdjustValues adj, float scale) {
-        AdjustValues newAdj;
+    public static CommandArgs convert2Vml_bentUpArrow(CommandArgs adj, float scale) {
+        CommandArgs newAdj;
         
-        newAdj = new AdjustValues();
+        newAdj = new CommandArgs();
         float scale1 = Math.min(1f/scale, 1f);
         float scale2 = Math.min(scale, 1f);
         if(adj.hasArg(0)){
@@ -885,15 +885,15 @@ public class ShapeAdjustConverter {
         return newAdj;
     }
 
-    public static AdjustValues convert2Vml_blockArc(AdjustValues adj, float scale) {
+    public static CommandArgs convert2Vml_blockArc(CommandArgs adj, float scale) {
         
         return adj;
     }
     
-    public static AdjustValues convert2Vml_brace(AdjustValues adj, float scale) {
-        AdjustValues newAdj;
+    public static CommandArgs convert2Vml_brace(CommandArgs adj, float scale) {
+        CommandArgs newAdj;
         
-        newAdj = new AdjustValues();
+        newAdj = new CommandArgs();
         
         if(adj.hasArg(0)){
             int p = adj.getArg(0);
@@ -906,10 +906,10 @@ public class ShapeAdjustConverter {
         return newAdj;
     }
     
-    public static AdjustValues convert2Vml_bracket(AdjustValues adj, float scale) {
-        AdjustValues newAdj;
+    public static CommandArgs convert2Vml_bracket(CommandArgs adj, float scale) {
+        CommandArgs newAdj;
         
-        newAdj = new AdjustValues();
+        newAdj = new CommandArgs();
         
         if(adj.hasArg(0)){
             int p = adj.getArg(0);
@@ -920,10 +920,10 @@ public class ShapeAdjustConverter {
         return newAdj;
     }
     
-    public static AdjustValues convert2Vml_chevron(AdjustValues adj, float scale) {
-        AdjustValues newAdj;
+    public static CommandArgs convert2Vml_chevron(CommandArgs adj, float scale) {
+        CommandArgs newAdj;
         
-        newAdj = new AdjustValues();
+        newAdj = new CommandArgs();
         
         if(adj.hasArg(0)){
             int p = adj.getArg(0);
@@ -935,8 +935,8 @@ public class ShapeAdjustConverter {
         return newAdj;
     }
     
-    public static AdjustValues convert2Vml_circularArrow(AdjustValues adj, float scale) {
-        AdjustValues newAdj;
+    public static CommandArgs convert2Vml_circularArrow(CommandArgs adj, float scale) {
+        CommandArgs newAdj;
         
         newAdj = adj;
        
@@ -945,31 +945,31 @@ public class ShapeAdjustConverter {
         return newAdj;
     }
     
-    public static AdjustValues convert2Vml_curvedDownArrow(AdjustValues adj, float scale) {
+    public static CommandArgs convert2Vml_curvedDownArrow(CommandArgs adj, float scale) {
         
         return convertCurvedArrowToVml(adj, scale, true, true);
     }
     
-    public static AdjustValues convert2Vml_curvedLeftArrow(AdjustValues adj, float scale) {
+    public static CommandArgs convert2Vml_curvedLeftArrow(CommandArgs adj, float scale) {
         
         return convertCurvedArrowToVml(adj, scale, false, false);
     }
     
-    public static AdjustValues convert2Vml_curvedRightArrow(AdjustValues adj, float scale) {
+    public static CommandArgs convert2Vml_curvedRightArrow(CommandArgs adj, float scale) {
         
         return convertCurvedArrowToVml(adj, scale, false, true);
     }
     
-    public static AdjustValues convert2Vml_curvedUpArrow(AdjustValues adj, float scale) {
+    public static CommandArgs convert2Vml_curvedUpArrow(CommandArgs adj, float scale) {
         
         
         return convertCurvedArrowToVml(adj, scale, true, false);
     }
     
-    public static AdjustValues convert2Vml_downArrowCallout(AdjustValues adj, float scale) {
-        AdjustValues newAdj;
+    public static CommandArgs convert2Vml_downArrowCallout(CommandArgs adj, float scale) {
+        CommandArgs newAdj;
         
-        newAdj = new AdjustValues();
+        newAdj = new CommandArgs();
         
         float scale1 = Math.min(1f/scale, 1f);
         float scale2 = Math.min(scale, 1f);
@@ -996,10 +996,10 @@ public class ShapeAdjustConverter {
     }
 
     
-    public static AdjustValues convert2Vml_foldedCorner(AdjustValues adj, float scale) {
-        AdjustValues newAdj;
+    public static CommandArgs convert2Vml_foldedCorner(CommandArgs adj, float scale) {
+        CommandArgs newAdj;
         
-        newAdj = new AdjustValues();
+        newAdj = new CommandArgs();
         
 
         reflectConvertedToVml(adj,newAdj,0,21600);
@@ -1007,16 +1007,16 @@ public class ShapeAdjustConverter {
         return newAdj;
     }
     
-    public static AdjustValues convert2Vml_leftArrow(AdjustValues adj, float scale) {
+    public static CommandArgs convert2Vml_leftArrow(CommandArgs adj, float scale) {
         
         return convertArrowToVml(adj, scale,true,false);
     }
     
-    public static AdjustValues convert2Vml_leftArrowCallout(AdjustValues adj,
+    public static CommandArgs convert2Vml_leftArrowCallout(CommandArgs adj,
             float scale) {
-        AdjustValues newAdj;
+        CommandArgs newAdj;
         
-        newAdj = new AdjustValues();
+        newAdj = new CommandArgs();
         
         float scale1 = Math.min(1f/scale, 1f);
         float scale2 = Math.min(scale, 1f);
@@ -1041,11 +1041,11 @@ public class ShapeAdjustConverter {
         return newAdj;
     }
     
-    public static AdjustValues convert2Vml_leftRightArrowCallout(AdjustValues adj,
+    public static CommandArgs convert2Vml_leftRightArrowCallout(CommandArgs adj,
             float scale) {
-        AdjustValues newAdj;
+        CommandArgs newAdj;
         
-        newAdj = new AdjustValues();
+        newAdj = new CommandArgs();
         
         float scale1 = Math.min(1f/scale, 1f);
         float scale2 = Math.min(scale, 1f);
@@ -1076,17 +1076,17 @@ public class ShapeAdjustConverter {
         return newAdj;
     }
     
-    public static AdjustValues convert2Vml_leftUpArrow(AdjustValues adj, float scale) {
-        AdjustValues newAdj;
+    public static CommandArgs convert2Vml_leftUpArrow(CommandArgs adj, float scale) {
+        CommandArgs newAdj;
         
         newAdj = adj;
         
         return newAdj;
     }
     
-    public static AdjustValues convert2Vml_normal(AdjustValues adj, float scale) {
-        AdjustValues newAdj;
-        newAdj = new AdjustValues();
+    public static CommandArgs convert2Vml_normal(CommandArgs adj, float scale) {
+        CommandArgs newAdj;
+        newAdj = new CommandArgs();
         // Same 0 to 9 limit as convert2GSpace_normal.
         for(int i = 0; i<=9; i++){
             if(adj.hasArg(i)){
@@ -1098,12 +1098,12 @@ public class ShapeAdjustConverter {
         return newAdj;
     }
     
-    public static AdjustValues convert2Vml_notchedRightArrow(AdjustValues adj,
+    public static CommandArgs convert2Vml_notchedRightArrow(CommandArgs adj,
             float scale) {
         
-        AdjustValues newAdj;
+        CommandArgs newAdj;
         
-        newAdj = new AdjustValues();
+        newAdj = new CommandArgs();
         float scale1 = Math.min(1f/scale, 1f);
         
         if(adj.hasArg(0)){ //get a0
@@ -1125,10 +1125,10 @@ public class ShapeAdjustConverter {
         
     }
     
-    public static AdjustValues convert2Vml_parallelogram(AdjustValues adj, float scale) {
-        AdjustValues newAdj;
+    public static CommandArgs convert2Vml_parallelogram(CommandArgs adj, float scale) {
+        CommandArgs newAdj;
         
-        newAdj = new AdjustValues();
+        newAdj = new CommandArgs();
         
         if(adj.hasArg(0)){
             int p = adj.getArg(0);
@@ -1139,9 +1139,9 @@ public class ShapeAdjustConverter {
         return newAdj;
     }
     
-    public static AdjustValues convert2Vml_quadArrow(AdjustValues adj, float scale) {
-        AdjustValues newAdj;
-        newAdj = new AdjustValues();
+    public static CommandArgs convert2Vml_quadArrow(CommandArgs adj, float scale) {
+        CommandArgs newAdj;
+        newAdj = new CommandArgs();
         float scale1 = Math.min(1f/scale, 1f);
         float scale2 = Math.min(scale, 1f);
         
@@ -1164,11 +1164,11 @@ public class ShapeAdjustConverter {
     }
 
     
-    public static AdjustValues convert2Vml_quadArrowCallout(AdjustValues adj,
+    public static CommandArgs convert2Vml_quadArrowCallout(CommandArgs adj,
             float scale) {
-        AdjustValues newAdj;
+        CommandArgs newAdj;
         
-        newAdj = new AdjustValues();
+        newAdj = new CommandArgs();
         
         float scale1 = Math.min(1f/scale, 1f);
         float scale2 = Math.min(scale, 1f);
@@ -1196,9 +1196,9 @@ public class ShapeAdjustConverter {
         }
         return newAdj;
     }
-    public static AdjustValues convert2Vml_ribbon(AdjustValues adj, float scale) {
-        AdjustValues newAdj;
-        newAdj = new AdjustValues();
+    public static CommandArgs convert2Vml_ribbon(CommandArgs adj, float scale) {
+        CommandArgs newAdj;
+        newAdj = new CommandArgs();
         copyConvertedToVml(adj,newAdj,0);
         if(adj.hasArg(1)){
             int p = adj.getArg(1);
@@ -1216,9 +1216,9 @@ public class ShapeAdjustConverter {
         return newAdj;
     }
     
-    public static AdjustValues convert2Vml_ribbon2(AdjustValues adj, float scale) {
-        AdjustValues newAdj;
-        newAdj = new AdjustValues();
+    public static CommandArgs convert2Vml_ribbon2(CommandArgs adj, float scale) {
+        CommandArgs newAdj;
+        newAdj = new CommandArgs();
         if(adj.hasArg(0)){
             int p = adj.getArg(0);
             int t = (100000-p);
@@ -1237,11 +1237,11 @@ public class ShapeAdjustConverter {
         return newAdj;
     }
     
-    public static AdjustValues convert2Vml_rightArrowCallout(AdjustValues adj,
+    public static CommandArgs convert2Vml_rightArrowCallout(CommandArgs adj,
             float scale) {
-        AdjustValues newAdj;
+        CommandArgs newAdj;
         
-        newAdj = new AdjustValues();
+        newAdj = new CommandArgs();
         
         float scale1 = Math.min(1f/scale, 1f);
         float scale2 = Math.min(scale, 1f);
@@ -1267,20 +1267,20 @@ public class ShapeAdjustConverter {
         return newAdj;
     }
     
-    public static AdjustValues convert2Vml_seal(AdjustValues adj, float scale) {
-        AdjustValues newAdj;
+    public static CommandArgs convert2Vml_seal(CommandArgs adj, float scale) {
+        CommandArgs newAdj;
         
-        newAdj = new AdjustValues();
+        newAdj = new CommandArgs();
         
         reflectConvertedToVml(adj, newAdj,0, 10800);
           
         return newAdj;
     }
     
-    public static AdjustValues convert2Vml_smileyFace(AdjustValues adj, float scale) {
-        AdjustValues newAdj;
+    public static CommandArgs convert2Vml_smileyFace(CommandArgs adj, float scale) {
+        CommandArgs newAdj;
         
-        newAdj = new AdjustValues();
+        newAdj = new CommandArgs();
         if(adj.hasArg(0)){
             int p = adj.getArg(0);
             int r = 4653;
@@ -1293,10 +1293,10 @@ public class ShapeAdjustConverter {
         return newAdj;
     }
     
-    public static AdjustValues convert2Vml_stripedRightArrow(AdjustValues adj,
+    public static CommandArgs convert2Vml_stripedRightArrow(CommandArgs adj,
             float scale) {
-        AdjustValues newAdj;
-        newAdj = new AdjustValues();
+        CommandArgs newAdj;
+        newAdj = new CommandArgs();
         float scale1 = Math.min(1f/scale, 1f);
         
         if(adj.hasArg(0)){ //get a0
@@ -1315,10 +1315,10 @@ public class ShapeAdjustConverter {
         return newAdj;
     }
     
-    public static AdjustValues convert2Vml_symmetrical(AdjustValues adj, float scale) {
-        AdjustValues newAdj;
+    public static CommandArgs convert2Vml_symmetrical(CommandArgs adj, float scale) {
+        CommandArgs newAdj;
         
-        newAdj = new AdjustValues();
+        newAdj = new CommandArgs();
         for(int i = 0; i<2; i++){
             if(adj.hasArg(i)){
                 int p = adj.getArg(i);
@@ -1330,10 +1330,10 @@ public class ShapeAdjustConverter {
         return newAdj;
     }
     
-    public static AdjustValues convert2Vml_symmetricalX(AdjustValues adj, float scale) {
-        AdjustValues newAdj;
+    public static CommandArgs convert2Vml_symmetricalX(CommandArgs adj, float scale) {
+        CommandArgs newAdj;
         
-        newAdj = new AdjustValues();
+        newAdj = new CommandArgs();
         
         copyConvertedToVml(adj,newAdj,0);
         if(adj.hasArg(1)){
@@ -1345,11 +1345,11 @@ public class ShapeAdjustConverter {
         return newAdj;
     }
     
-    public static AdjustValues convert2Vml_upArrowCallout(AdjustValues adj,
+    public static CommandArgs convert2Vml_upArrowCallout(CommandArgs adj,
             float scale) {
-        AdjustValues newAdj;
+        CommandArgs newAdj;
         
-        newAdj = new AdjustValues();
+        newAdj = new CommandArgs();
         
         float scale1 = Math.min(1f/scale, 1f);
         float scale2 = Math.min(scale, 1f);
@@ -1377,14 +1377,14 @@ public class ShapeAdjustConverter {
         }
         return newAdj;
     }
-    public static AdjustValues convert2Vml_upDownArrow(AdjustValues adj, float scale) {
+    public static CommandArgs convert2Vml_upDownArrow(CommandArgs adj, float scale) {
        
         return convertArrowToVml(adj, scale,false,false);
         
     }
     
-    public static AdjustValues convertAdjGSpace2VML(AdjustValues adj, int shapeType,float scale) {
-        // Null or empty input gives null, not an empty AdjustValues.
+    public static CommandArgs convertAdjGSpace2VML(CommandArgs adj, int shapeType,float scale) {
+        // Null or empty input gives null, not an empty CommandArgs.
         if(adj == null || adj.getSize() == 0){
             adj = null;
             return adj;
@@ -1397,7 +1397,7 @@ public class ShapeAdjustConverter {
         return adj;
     }
 
-    public static AdjustValues convertAdjVML2GSpace(AdjustValues adj, int shapeType,float scale) {
+    public static CommandArgs convertAdjVML2GSpace(CommandArgs adj, int shapeType,float scale) {
         if(adj == null || adj.getSize() == 0){
             adj = null;
             return adj;
@@ -1409,11 +1409,11 @@ public class ShapeAdjustConverter {
         return adj;
     }
     
-    private static AdjustValues convertCurvedArrowToVml(AdjustValues adj, float scale, boolean vertical,
+    private static CommandArgs convertCurvedArrowToVml(CommandArgs adj, float scale, boolean vertical,
             boolean flipH) {
-        AdjustValues newAdj;
+        CommandArgs newAdj;
         
-        newAdj = new AdjustValues();
+        newAdj = new CommandArgs();
         // Same scale pairing and swap as convertCurvedArrowToGSpace; both sides must agree for a
         // round trip.
         float scale1 = Math.min(1f/scale, 1f);

@@ -554,7 +554,7 @@ public final class VmlShapeWriter extends OoxmlValues {
     private static void appendAdjustments(Item item, ArrayList<String> attributes) {
         VectorNode animation = item.getAnimation();
         if (animation != null) {
-            ArgList args = animation.getCommandArgs();
+            CommandArgs args = animation.getCommandArgs();
             if (args != null) {
                 ShapeStyle shapeStyle = null;
                 ItemGeometry geometry = item.getGeometry();
@@ -570,7 +570,7 @@ public final class VmlShapeWriter extends OoxmlValues {
                     BoundsRect bounds = shapeStyle.getBounds();
                     float dX = bounds.right - bounds.left;
                     float dY = bounds.bottom - bounds.top;
-                    ArgList GspaceArgs = ShapeAdjustConverter.convertAdjGSpace2VML(args, shapeTypeID, dX / dY);
+                    CommandArgs GspaceArgs = ShapeAdjustConverter.convertAdjGSpace2VML(args, shapeTypeID, dX / dY);
                     if (GspaceArgs != null) {
                         args = GspaceArgs;
                     }
