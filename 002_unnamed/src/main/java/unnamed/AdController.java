@@ -23,17 +23,17 @@ class AdController {
     }
 
     /**
-     * A null config selects StorageServiceConfig.getDefault(). Each construction replaces the
+     * A null config selects StorageServiceConfig.getInstance(). Each construction replaces the
      * shared static config and sets its settings key.
      */
     public AdController(Context context, StorageServiceConfig config)
     {
         if(config == null)
-            AdController.config = StorageServiceConfig.getDefault();
+            AdController.config = StorageServiceConfig.getInstance();
         else
             AdController.config = config;
 
-        AdController.config.getSettings().setKey("company.var.pal");
+        AdController.config.getProxySettings().setKey("company.var.pal");
 
         backend = new CloudFileService(context);
     }

@@ -33,6 +33,7 @@ public final class CloudCommand {
     private float		        progress = 0.0f;
 
     private int flags = 0;
+    private String message = null;
 
     private long  timestamp    = 0;
     private long  lastModified = 0;
@@ -141,4 +142,23 @@ public final class CloudCommand {
     public final long getId() {
         return id;
     } 
+
+    public final void setResultCode(int resultCode) {
+        this.resultCode = resultCode;
+    }
+
+    public final void setMessage(String message) {
+        this.message = message;
+    }
+
+    public final String getMessage() {
+        return message;
+    }
+
+    /**
+     * For an upload, 1 creates a new remote file and 0 overwrites the existing one.
+     */
+    public final void setFlags(int flags) {
+        this.flags = flags;
+    }
 }

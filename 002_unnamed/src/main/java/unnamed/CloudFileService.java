@@ -130,7 +130,7 @@ final class CloudFileService extends AdController
 					try
 					{
 						String cloudVersion = storageClient
-								.getServerVersion(config.getStorageServerUrl());
+								.getServerVersion(config.getConnectUrl());
 						if (cloudVersion == null || "".equals(cloudVersion))
 						{
 							String errocode = String.format("サバーバージョンの取得失敗しました。");
@@ -222,7 +222,7 @@ final class CloudFileService extends AdController
 		try
 		{
 			byte[] res = pstorage.delete(config
-					.getStorageServerUrl(), filepath, headerMap);
+					.getConnectUrl(), filepath, headerMap);
 
 			if (res != null)
 			{
@@ -271,22 +271,22 @@ final class CloudFileService extends AdController
 		if (entry.getRemotePath().startsWith(folderPrefix)
 				|| entry.getRemotePath().startsWith(shareFolderPath))
 		{
-			headerMap.put("x-pps-folder-rename-src", Utils.encodePath(entry.getRemotePath()));
+			headerMap.put("x-pps-folder-rename-src", Utils.encode(entry.getRemotePath()));
 			isFolder = true;
 		}
 		else if (entry.getRemotePath().startsWith(filePrefix)
 				|| entry.getRemotePath().startsWith(shareFilePrefix))
 		{
-			headerMap.put("x-pps-move-src", Utils.encodePath(entry.getRemotePath()));
+			headerMap.put("x-pps-move-src", Utils.encode(entry.getRemotePath()));
 		}
 
 		Calendar mCal = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
 		Date mDate = mCal.getTime();
-		String dateStr = Utils.formatDate(mDate);
+		String dateStr = Utils.formatHttpDate(mDate);
 		headerMap.put("x-pps-authorname", URLEncoder.encode(config
-				.getAccount().getUserName()));
+				.getProxySettings().getUserName()));
 		headerMap.put("x-pps-modifydate", dateStr);
-		headerMap.put("x-pps-author", config.getAccount()
+		headerMap.put("x-pps-author", config.getProxySettings()
 				.getUserId());
 		headerMap.put("x-pps-uptype", uploadTypeModify);
 
@@ -332,7 +332,7 @@ final class CloudFileService extends AdController
 		try
 		{
 			byte[] res = pstorage.post(config
-					.getStorageServerUrl(), reParh, "", null,
+					.getConnectUrl(), reParh, "", null,
 					headerMap, 2);
 
 			if (res != null)
@@ -474,7 +474,7 @@ final class CloudFileService extends AdController
 			try
 			{
 				byte[] res = pstorage.get(config
-						.getStorageServerUrl(), urlPath, headerMap, 1);
+						.getConnectUrl(), urlPath, headerMap, 1);
 				if (saveFile)
 				{
 					fileSaver = new FileSaver2(res);
@@ -510,7 +510,7 @@ final class CloudFileService extends AdController
 
 			if (saveFile)
 			{
-				int writeRet = fileSaver.save(outFilePath, loopi);
+				int writeRet = fileSaver.saveFile(outFilePath, loopi);
 				if (writeRet < 0)
 				{
 					String err = "ダウンロードしたデータをファイルに書き込む時、エラーを発生しました。";
@@ -524,7 +524,7 @@ final class CloudFileService extends AdController
 				// latest chunk.
 				byte[] netByte = new byte[bufferIndex];
 				System.arraycopy(dataBuf, 0, netByte, 0, bufferIndex);
-				commandPayload.onData(netByte);
+				commandPayload.setData(netByte);
 			}
 		}
 
@@ -546,20 +546,20 @@ final class CloudFileService extends AdController
 		HashMap<String, String> headerMap = new HashMap<String, String>();
 		addAuthHeaders(headerMap);
 		String orginalPath = entry.getRemotePath();
-		headerMap.put("x-pps-copy-src", Utils.encodePath(orginalPath));
+		headerMap.put("x-pps-copy-src", Utils.encode(orginalPath));
 
 		Calendar mCal = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
 		Date mDate = mCal.getTime();
-		String dateStr = Utils.formatDate(mDate);
+		String dateStr = Utils.formatHttpDate(mDate);
 		headerMap.put("x-pps-ownername", URLEncoder.encode(config
-				.getAccount().getUserName()));
+				.getProxySettings().getUserName()));
 		headerMap.put("x-pps-creationdate", dateStr);
-		headerMap.put("x-pps-owner", config.getAccount()
+		headerMap.put("x-pps-owner", config.getProxySettings()
 				.getUserId());
 		headerMap.put("x-pps-authorname", URLEncoder.encode(config
-				.getAccount().getUserName()));
+				.getProxySettings().getUserName()));
 		headerMap.put("x-pps-modifydate", dateStr);
-		headerMap.put("x-pps-author", config.getAccount()
+		headerMap.put("x-pps-author", config.getProxySettings()
 				.getUserId());
 
 		// The caller supplies the upload type and edit permission as given.
@@ -590,7 +590,7 @@ final class CloudFileService extends AdController
 		try
 		{
 			byte[] res = pstorage.post(config
-					.getStorageServerUrl(), subFix, "", null,
+					.getConnectUrl(), subFix, "", null,
 					headerMap, 2);
 			if (res != null)
 			{
@@ -701,7 +701,7 @@ final class CloudFileService extends AdController
 			// reply has no offset element, the offset stays 0 and the upload starts from the
 			// beginning.
 			res = pstorage.get(config
-					.getStorageServerUrl(), suffix + "?md5=" + reader.getMd5(), headerMap, 2);
+					.getConnectUrl(), suffix + "?md5=" + reader.getMd5(), headerMap, 2);
 		}
 		catch (CloudException ce)
 		{
@@ -759,7 +759,7 @@ final class CloudFileService extends AdController
 
 			// Every chunk request carries the md5 and the total file size in the query.
 			String sufix = "?md5=" + reader.getMd5() + "&size="
-					+ reader.getFileSize();
+					+ reader.getLengthString();
 			reader.setOffset((int) offset);
 			while (reader.next())
 			{
@@ -774,7 +774,7 @@ final class CloudFileService extends AdController
 			}
 			// The final progress is reported after the last chunk, since uploadWithRetry reports
 			// progress before each send.
-			float uploadProgress = (float) reader.getOffset() / reader.getTotalSize();
+			float uploadProgress = (float) reader.getOffset() / reader.getLength();
 			CloudService.notifyProgress(uploadProgress);
 			Log2.i("CloudSevice", "uploadProgress:" + uploadProgress);
 			return 1;
@@ -822,7 +822,7 @@ final class CloudFileService extends AdController
 		try
 		{
 			byte[] res = pstorage.get(config
-					.getStorageServerUrl(), path, headerMap, 1);
+					.getConnectUrl(), path, headerMap, 1);
 			dataSource = new String(res, "UTF-8");
 		}
 		catch (CloudException ce)
@@ -919,19 +919,19 @@ final class CloudFileService extends AdController
 						{
 							String isEmpty = parser.nextText();
 
-							fEntry.setEmpty(Utils.parseBoolean(isEmpty));
+							fEntry.setEmpty(Utils.isTrue(isEmpty));
 						}
 						else if ("isowner".equals(xmlName))
 						{
 							String isOwner = parser.nextText();
 
-						fEntry.setIsOwner(Utils.parseBoolean(isOwner));
+						fEntry.setIsOwner(Utils.isTrue(isOwner));
 						}
 						else if ("editpermission"
 								.equals(xmlName))
 						{
 							String editPermission = parser.nextText();
-							fEntry.setEditPermission(Utils.parseBoolean(editPermission));
+							fEntry.setEditPermission(Utils.isTrue(editPermission));
 						}
 						else if ("creationdate".equals(xmlName))
 						{
@@ -1019,7 +1019,7 @@ final class CloudFileService extends AdController
 
 				storageClient
 						.certifyLicense(headerMap, config
-								.getLicenseServerUrl(), deviceId, userId,
+								.getAuthUrl(), deviceId, userId,
 								password);
 			}
 			catch (Exception ex)
@@ -1043,18 +1043,18 @@ final class CloudFileService extends AdController
 				XmlResponseParser responseParser = new XmlResponseParser(
 						storageClient.getResponseText());
 				responseParser.parse();
-				version = responseParser.getVersion();
-				userToken = responseParser.getUserToken();
-				String userCode = responseParser.getUserCode();
-				String serverName = responseParser.getServerName();
+				version = responseParser.getKeepDataVersion();
+				userToken = responseParser.getUserKey();
+				String userCode = responseParser.getPalId();
+				String serverName = responseParser.getVarId();
 				// These account values feed addAuthHeaders for every later request.
-				config.getAccount().setUserToken(userToken);
-				config.getAccount().setUserCode(userCode);
-				config.getAccount().setServerName(serverName);
-				config.getAccount().setAccessKey(responseParser.getAccessKey());
-				config.getAccount().setUserId(userId);
+				config.getProxySettings().setUserToken(userToken);
+				config.getProxySettings().setUserCode(userCode);
+				config.getProxySettings().setServerName(serverName);
+				config.getProxySettings().setKey(responseParser.getKigyoId());
+				config.getProxySettings().setUserId(userId);
 				userName = responseParser.getUserName();
-				config.getAccount().setUserName(userName);
+				config.getProxySettings().setUserName(userName);
 				loginInfo.setUserId(userId);
 				loginInfo.setUserName(userName);
 				loginInfo.setLicenseInfo(responseParser.getLicenseInfo());
@@ -1125,12 +1125,12 @@ final class CloudFileService extends AdController
 		{
 			url = key.replaceFirst(shareFolderPrefix, shareFolderPath);
 			// The app-type header tells a shared folder from a personal one.
-			headerMap.put("x-pps-app-type", CloudCommand.APP_TYPE_SHARE);
+			headerMap.put("x-pps-app-type", CloudCommand.SHARE_FOLDER_TYPE);
 		}
 		else
 		{
 			url = folderPrefix + key;
-			headerMap.put("x-pps-app-type", CloudCommand.APP_TYPE_FOLDER);
+			headerMap.put("x-pps-app-type", CloudCommand.FOLDER_TYPE);
 		}
 
 		PalStorageClient pstorage = new PalStorageClient();
@@ -1139,7 +1139,7 @@ final class CloudFileService extends AdController
 			// Sent with the modify upload type, the same as a rename.
 			headerMap.put("x-pps-uptype", uploadTypeModify);
 			byte[] res = pstorage.put(config
-					.getStorageServerUrl(), url, "", null, headerMap, 1);
+					.getConnectUrl(), url, "", null, headerMap, 1);
 
 			if (res != null)
 			{
@@ -1201,10 +1201,10 @@ final class CloudFileService extends AdController
 		StringBuffer sb = new StringBuffer();
 		// The value is token:code:serverName:accessKey in that order. A null field appears as the
 		// text "null".
-		sb.append(config.getAccount().getUserToken() + ":");
-		sb.append(config.getAccount().getUserCode() + ":");
-		sb.append(config.getAccount().getServerName() + ":");
-		sb.append(config.getAccount().getAccessKey());
+		sb.append(config.getProxySettings().getUserToken() + ":");
+		sb.append(config.getProxySettings().getUserCode() + ":");
+		sb.append(config.getProxySettings().getServerName() + ":");
+		sb.append(config.getProxySettings().getKey());
 		headerMap.put("Authorization", sb.toString());
 		headerMap.put("x-pps-device-id", "DUMMY");
 		headerMap.put("X-Device-Id", config.getDeviceId());
@@ -1253,7 +1253,7 @@ final class CloudFileService extends AdController
 								if ("versionCode".equals(parser
 										.getAttributeName(i)))
 								{
-									config.setVersionCode((parser.getAttributeValue(i)));
+									config.setAppVersion((parser.getAttributeValue(i)));
 								}
 							}
 						}
@@ -1272,7 +1272,7 @@ final class CloudFileService extends AdController
 								}
 								else if ("key".equals(parser.getAttributeName(i)))
 								{
-									config.setLicenseKey(parser.getAttributeValue(i));
+									config.setAuthKey(parser.getAttributeValue(i));
 								}
 								else if ("port".equals(parser.getAttributeName(i)))
 								{
@@ -1289,7 +1289,7 @@ final class CloudFileService extends AdController
 							String lisencePolicyServerPath = String.format(
 									"%s://%s:%s", licenceServerProtocol,
 									licenceServerName, licenceServerPort);
-							config.setLicenseServerUrl(lisencePolicyServerPath);
+							config.setAuthUrl(lisencePolicyServerPath);
 						}
 						else if ("storageserver".equals(name))
 						{
@@ -1318,7 +1318,7 @@ final class CloudFileService extends AdController
 							String cloudServerPath = String.format(
 									"%s://%s:%s", cloudServerProtocol,
 									cloudServerName, cloudServerPort);
-							config.setStorageServerUrl(cloudServerPath);
+							config.setConnectUrl(cloudServerPath);
 						}
 						break;
 					case XmlPullParser.END_TAG:
@@ -1360,9 +1360,9 @@ final class CloudFileService extends AdController
 		PalStorageClient pstorage = new PalStorageClient();
 		try
 		{
-			Log2.i("CloudSevice", "dataSize=" + reader.getDataSize());
+			Log2.i("CloudSevice", "dataSize=" + reader.getCurrentChunkSize());
 			float uploadProgress = (float) reader.getOffset()
-					/ reader.getTotalSize();
+					/ reader.getLength();
 			CloudService.notifyProgress(uploadProgress);
 			Log2.i("CloudSevice", "uploadProgress:" + uploadProgress);
 			// true creates the file with owner and author headers. false overwrites it with only
@@ -1370,65 +1370,65 @@ final class CloudFileService extends AdController
 			if (uploadType)
 			{
 				headerMap.put("x-pps-ownername", URLEncoder.encode(config
-						.getAccount().getUserName()));
+						.getProxySettings().getUserName()));
 				headerMap.put("x-pps-creationdate",
-						reader.getDate());
-				headerMap.put("x-pps-owner", config.getAccount()
+						reader.getLastModifiedString());
+				headerMap.put("x-pps-owner", config.getProxySettings()
 						.getUserId());
 				headerMap.put("x-pps-authorname", URLEncoder.encode(config
-						.getAccount().getUserName()));
+						.getProxySettings().getUserName()));
 				headerMap.put("x-pps-modifydate",
-						reader.getDate());
-				headerMap.put("x-pps-author", config.getAccount()
+						reader.getLastModifiedString());
+				headerMap.put("x-pps-author", config.getProxySettings()
 						.getUserId());
 				headerMap.put("x-pps-uptype", uploadTypeCreate);
 				headerMap.put("x-pps-editpermission", defaultEditPermission);
 				// The write range is inclusive and clamped to the last byte. Example: total
 				// 2,500,000, chunk 1,048,576 and offset 2,097,152 give "2097152-2499999". An empty
 				// file sends no range header.
-				if (reader.getTotalSize() > 0)
+				if (reader.getLength() > 0)
 				{
 					long startRange = reader.getOffset();
-					long endRange = startRange + reader.getChunkSize() - 1;
-					if (endRange > reader.getTotalSize() - 1)
+					long endRange = startRange + reader.getCurrentChunkSize() - 1;
+					if (endRange > reader.getLength() - 1)
 					{
-						endRange = reader.getTotalSize() - 1;
+						endRange = reader.getLength() - 1;
 					}
 					String rangeStr = startRange + "-" + endRange;
 					headerMap.put("x-pps-file-write-range", rangeStr);
 				}
 				byte[] chunkData = reader.getData();
 				pstorage.put(config
-						.getStorageServerUrl(), subUrl, "", chunkData, headerMap, 2);
+						.getConnectUrl(), subUrl, "", chunkData, headerMap, 2);
 			}
 			else
 			{
 
 				headerMap.put("x-pps-authorname", URLEncoder.encode(config
-						.getAccount().getUserName()));
+						.getProxySettings().getUserName()));
 				headerMap.put("x-pps-modifydate",
-						reader.getDate());
-				headerMap.put("x-pps-author", config.getAccount()
+						reader.getLastModifiedString());
+				headerMap.put("x-pps-author", config.getProxySettings()
 						.getUserId());
 				headerMap.put("x-pps-timestamp", fEntry.getTimestamp());
 				headerMap.put("x-pps-uptype", uploadTypeUpdate);
 				// Same inclusive range as the create branch. The overwrite also sends the entry's
 				// timestamp, and headerMap is reused across chunks, so each call overwrites the
 				// same keys.
-				if (reader.getTotalSize() > 0)
+				if (reader.getLength() > 0)
 				{
 					long startRange = reader.getOffset();
-					long endRange = startRange + reader.getChunkSize() - 1;
-					if (endRange > reader.getTotalSize() - 1)
+					long endRange = startRange + reader.getCurrentChunkSize() - 1;
+					if (endRange > reader.getLength() - 1)
 					{
-						endRange = reader.getTotalSize() - 1;
+						endRange = reader.getLength() - 1;
 					}
 					String rangeStr = startRange + "-" + endRange;
 					headerMap.put("x-pps-file-write-range", rangeStr);
 				}
 				byte[] chunkData = reader.getData();
 				pstorage.post(config
-						.getStorageServerUrl(), subUrl, "", chunkData, headerMap, 2);
+						.getConnectUrl(), subUrl, "", chunkData, headerMap, 2);
 			}
 		}
 		catch (CloudException ce)

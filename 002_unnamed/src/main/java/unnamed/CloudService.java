@@ -102,7 +102,7 @@ public final class CloudService {
 
                     } else {
                         //재수행 횟수 내로 실패한 경우 재수행, 그 외엔 포기
-                        if (retryCount < command.getMaxRetryCount()) {
+                        if (retryCount < command.getRetryCount()) {
                             retryCount++;
                         } else {
                             tasks.remove(0);
@@ -113,7 +113,7 @@ public final class CloudService {
                     Log2.e("CloudSevice", e.getMessage());
 
                     //재수행 횟수 내로 실패한 경우 재수행, 그 외엔 포기
-                    if (retryCount < command.getMaxRetryCount())
+                    if (retryCount < command.getRetryCount())
                         retryCount++;
                     else
                         tasks.remove(0);
@@ -203,7 +203,7 @@ public final class CloudService {
 
     public final void processCommand(CloudCommand command) throws CloudException {
 
-        switch (command.getCommandType().getCode()) {
+        switch (command.getType().getValue()) {
             //1. connect서버
             case 1: {
                 if (status == Status.STAUTS_INITFAILED) {
@@ -261,7 +261,7 @@ public final class CloudService {
                 status = Status.STAUTS_LOGINING;
                 Log2.i("CloudSevice", "CloudService's status = STAUTS_LOGINING");
                 int result = adController.sendWithPolicy(
-                        command.getRequest().getUserId(), command.getOptions().getAuthKey());
+                        command.getRequest().getLogin(), command.getResponse().getLoginInfo());
 
                 if (result == 1) {
                     status = Status.STAUTS_READY;
@@ -308,7 +308,7 @@ public final class CloudService {
                 Log2.i("CloudSevice", "CloudService's status = STAUTS_BUSY");
 
                 int result = adController.sendBatch(
-                        command.getRequest().getFolderPath(), command.getOptions().getFolderOption());
+                        command.getRequest().getListPath(), command.getResponse().getFiles());
 
                 status = Status.STAUTS_READY;
                 Log2.i("CloudSevice", "CloudService's status = STAUTS_READY");
@@ -330,7 +330,7 @@ public final class CloudService {
                 status = Status.STAUTS_BUSY;
                 Log2.i("CloudSevice", "CloudService's status = STAUTS_BUSY");
 
-                int result = adController.removeByName(command.getRequest().getFolderPath());
+                int result = adController.removeByName(command.getRequest().getPath());
 
                 status = Status.STAUTS_READY;
                 Log2.i("CloudSevice", "CloudService's status = STAUTS_READY");
@@ -343,7 +343,7 @@ public final class CloudService {
 
             //6. 파일 업로드
             case 6: {
-                if (command.getRequest().getLocalPath() != null && command.getRequest().getLocalPath().length () > 0)
+                if (command.getRequest().getPath() != null && command.getRequest().getPath().length () > 0)
                     uploadFile(command, true);
                 else
                     uploadFile(command, false);
@@ -353,7 +353,7 @@ public final class CloudService {
 
             //7. 파일 다운로드
             case 7: {
-                if (command.getRequest().getLocalPath() != null && command.getRequest().getLocalPath().length () > 0)
+                if (command.getRequest().getPath() != null && command.getRequest().getPath().length () > 0)
                     getFile(command);
 
                 else
@@ -374,8 +374,7 @@ public final class CloudService {
                 Log2.i("CloudSevice", "CloudService's status = STAUTS_BUSY");
 
                 int result = adController.sendRequestWithHeaders(
-                        command.getRequest().getRemotePath(), command.getRequest().getTargetPath(),
-                        command.getCopyOption(), command.getCopyMode());
+                        command.getRequest().getFile(), command.getRequest().getPath(), "1", "2");
 
                 status = Status.STAUTS_READY;
                 Log2.i("CloudSevice", "CloudService's status = STAUTS_READY");
@@ -398,7 +397,7 @@ public final class CloudService {
                 Log2.i("CloudSevice", "CloudService's status = STAUTS_BUSY");
 
                 int result = adController.sendRequestWithKey(
-                        command.getRequest().getRemotePath(), command.getRequest().getTargetPath());
+                        command.getRequest().getFile(), command.getRequest().getNewName());
 
                 status = Status.STAUTS_READY;
                 Log2.i("CloudSevice", "CloudService's status = STAUTS_READY");
@@ -421,7 +420,7 @@ public final class CloudService {
                 status = Status.STAUTS_BUSY;
                 Log2.i("CloudSevice", "CloudService's status = STAUTS_BUSY");
 
-                final int result = adController.sendRequest(command.getRequest().getRemotePath());
+                final int result = adController.sendRequest(command.getRequest().getFile());
 
                 status = Status.STAUTS_READY;
                 Log2.i("CloudSevice", "CloudService's status = STAUTS_READY");
@@ -450,22 +449,22 @@ public final class CloudService {
 
         //파일을 file path로부터 읽어들이는 경우
         if (fromFile) {
-            File file = new File(command.getRequest().getLocalPath());
+            File file = new File(command.getRequest().getPath());
             if (file.exists()) {
-                final ChunkReader reader = new ChunkReader(command.getRequest().getLocalPath(), command.getChunkSize());
-                result = adController.upload(command.getRequest().getRemotePath(), reader, command.getUploadOption());
+                final ChunkReader reader = new ChunkReader(command.getRequest().getPath(), 0x100000);
+                result = adController.sendRequestWithCallback(command.getRequest().getFile(), reader, command.getFlags() != 0);
             } else {
                 //File not found
-                Log2.e("CloudSevice", "File not found " + command.getRequest().getLocalPath());
-                command.setMessage("File not found " + command.getRequest().getLocalPath());
+                Log2.e("CloudSevice", "File not found " + command.getRequest().getPath());
+                command.setMessage("File not found " + command.getRequest().getPath());
                 command.setResultCode(2);
             }
         }
         //파일을 메모리로부터 읽어들이는 경우
         else {
             final byte[] data = command.getRequest().getData();
-            final ChunkReader stream = new ChunkReader(data, command.getChunkSize());
-            result = adController.upload(command.getRequest().getRemotePath(), stream, command.getUploadOption());
+            final ChunkReader stream = new ChunkReader(data, 0x100000);
+            result = adController.sendRequestWithCallback(command.getRequest().getFile(), stream, command.getFlags() != 0);
         }
 
         status = Status.STAUTS_READY;
@@ -488,9 +487,8 @@ public final class CloudService {
         status = Status.STAUTS_BUSY;
         Log2.i("CloudSevice", "CloudService's status = STAUTS_BUSY");
 
-        int result =  adController.download(
-                command.getRequest().getRemotePath(), command.getRequest().getLocalPath(), command.getDownloadOption(),
-                command.getDownloadMode(), command.getDownloadFlag(), command.getOptions());
+        int result =  adController.sendRequestWithOptions(
+                command.getRequest().getFile(), command.getRequest().getPath(), 0, 0, 0, command.getResponse());
 
         status = Status.STAUTS_READY;
         Log2.i("CloudSevice", "CloudService's status = STAUTS_READY");

@@ -75,7 +75,7 @@ public final class CommandFactory {
 
     public static CloudCommand createGetCommand(final String sourcePath, final String targetPath) {
 
-        RemoteFileData sourceFile = new RemoteFileData();
+        FileEntry3 sourceFile = new FileEntry3();
 
         // The remote file carries targetPath while the payload path carries sourcePath. The
         // command's own targetPath stays null.
@@ -101,7 +101,7 @@ public final class CommandFactory {
 
     public static CloudCommand createPutCommand(final String sourcePath, final String targetPath, final byte[] data) {
 
-        RemoteFileData sourceFile = new RemoteFileData();
+        FileEntry3 sourceFile = new FileEntry3();
 
         // Same split as for GET: the file path is targetPath and the payload path is sourcePath.
         // Data is kept by reference.
@@ -125,7 +125,7 @@ public final class CommandFactory {
         return command;
     } 
 
-    public static CloudCommand createRenameCommand(final RemoteFileData src, final String name) {
+    public static CloudCommand createRenameCommand(final FileEntry3 src, final String name) {
 
         CloudCommand command = new CloudCommand();
 
@@ -190,7 +190,7 @@ public final class CommandFactory {
 
         // The response starts with an empty, mutable list so results can be appended; an empty
         // folder leaves it empty, not null.
-        response.setFiles(new ArrayList<RemoteFileData>());
+        response.setFiles(new ArrayList<FileEntry3>());
         command.setResponse(response);
         command.setTargetPath(null);
         command.setRetryCount(0);

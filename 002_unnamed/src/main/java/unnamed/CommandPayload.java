@@ -12,12 +12,12 @@ public final class CommandPayload {
     private String                login = null;
     private LoginInfo             loginInfo = null;
     private String                listPath = null;
-    private List<RemoteFileData>  files = null;
+    private List<FileEntry3>  files = null;
     private String                path = null;
     private byte[]                data = null;
     private String                newName = null;
-    private RemoteFileData        file = null;
-    private RemoteFileData        targetFile = null;
+    private FileEntry3        file = null;
+    private FileEntry3        targetFile = null;
 
     public final void setListPath(String listPath) {
         this.listPath = listPath;
@@ -43,7 +43,7 @@ public final class CommandPayload {
         return listPath;
     } 
 
-    public final List<RemoteFileData> getFiles() {
+    public final List<FileEntry3> getFiles() {
         return files;
     } 
 
@@ -59,11 +59,11 @@ public final class CommandPayload {
         return newName;
     } 
 
-    public final RemoteFileData getFile() {
+    public final FileEntry3 getFile() {
         return file;
     } 
 
-    public final void setFiles(List<RemoteFileData> files) {
+    public final void setFiles(List<FileEntry3> files) {
         this.files = files;
     } 
 
@@ -78,7 +78,7 @@ public final class CommandPayload {
         this.data = data;
     } 
 
-    public final void setFile(RemoteFileData file) {
+    public final void setFile(FileEntry3 file) {
         this.file = file;
     } 
 

@@ -65,7 +65,7 @@ public final class FileEntryView extends CustomFileListView.BaseFileItem {
     }
 
     @Override
-    public CustomFileListView.FileItem[] listFiles() {
+    public CustomFileListView.FileItem[] getChildren() {
         CustomFileListView.FileItem[] ret = new FileEntryView[0];
         // Null or empty children give a zero-length array, never null.
         if (children == null || children.size() == 0) {
@@ -93,7 +93,7 @@ public final class FileEntryView extends CustomFileListView.BaseFileItem {
     }
 
     @Override
-    public Date lastModified() {
+    public Date getModifiedDate() {
         return entry.getModifyTime();
     }
 

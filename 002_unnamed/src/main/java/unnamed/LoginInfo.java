@@ -9,6 +9,9 @@ public final class LoginInfo {
     private String userName = "";
     private String domain = "";
     private String tenant = "";
+    private String userId = "";
+    private String licenseInfo = "";
+    private String licenseStatus = "";
 
     public final void setDomain(String domain) {
         this.domain = domain;
@@ -25,4 +28,16 @@ public final class LoginInfo {
     public final void setUserName(String username) {
         this.userName = username;
     } 
+
+    public final void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public final void setLicenseInfo(String licenseInfo) {
+        this.licenseInfo = licenseInfo;
+    }
+
+    public final void setLicenseStatus(String licenseStatus) {
+        this.licenseStatus = licenseStatus;
+    }
 }

@@ -13,6 +13,10 @@ final class ProxySettings {
     private String  bucket = "";
     private String  container = "";
     private String  userName = "";
+    private String  userId = "";
+    private String  userToken = "";
+    private String  userCode = "";
+    private String  serverName = "";
 
     public final String getUserName() {
         return userName;
@@ -65,4 +69,36 @@ final class ProxySettings {
     public final String getContainer() {
         return container;
     } 
+
+    public final String getUserId() {
+        return userId;
+    }
+
+    public final void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public final String getUserToken() {
+        return userToken;
+    }
+
+    public final void setUserToken(String userToken) {
+        this.userToken = userToken;
+    }
+
+    public final String getUserCode() {
+        return userCode;
+    }
+
+    public final void setUserCode(String userCode) {
+        this.userCode = userCode;
+    }
+
+    public final String getServerName() {
+        return serverName;
+    }
+
+    public final void setServerName(String serverName) {
+        this.serverName = serverName;
+    }
 }

@@ -135,4 +135,12 @@ final class XmlResponseParser {
     public final String getUserKey() {
         return userKey;
     } 
+
+    public final String getLicenseInfo() {
+        return information;
+    }
+
+    public final String getLicenseStatus() {
+        return accountStatus;
+    }
 }

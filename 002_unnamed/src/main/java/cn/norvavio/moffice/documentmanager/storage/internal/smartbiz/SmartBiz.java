@@ -161,8 +161,8 @@ public class SmartBiz extends CloudStorage {
         @Override
         public void onComplete(CloudCommand command) {
             Message mess = Message.obtain();
-            int erroCode = command.getErrorCode();
-            String infoStr = erroCode + " " + command.getErrorInfo();
+            int erroCode = command.getResultCode();
+            String infoStr = erroCode + " " + command.getMessage();
             // Error code 1 is treated as success. Every other code reports a generic download
             // failure instead of the command's own error text.
             if( erroCode == 1 ) {
@@ -273,7 +273,7 @@ public class SmartBiz extends CloudStorage {
                                                         SmartBiz.this.fileCache.deleteRecord(pathKey);
                                                         SmartBiz.this.fileCache.deleteTask(pathKey);
                                                         OfficeApp.getInstance().removeRecentFile(path, true);
-                                                        ((DocumentManager)SmartBiz.this.storage.activity).getHistoryFiles().refresh();
+                                                        ((DocumentManager)SmartBiz.this.storage.activity).getHistoryFiles().refreshAll();
                                                         OfficeApp.getInstance().sendBroadcastAction("ACTION_APP_WIDGET_RELOAD");
                                                     }
 
@@ -344,7 +344,7 @@ public class SmartBiz extends CloudStorage {
                                         SmartBiz.this.fileCache.deleteRecord(pathKey);
                                         SmartBiz.this.fileCache.deleteTask(pathKey);
                                         OfficeApp.getInstance().removeRecentFile(path, true);
-                                        ((DocumentManager)SmartBiz.this.storage.activity).getHistoryFiles().refresh();
+                                        ((DocumentManager)SmartBiz.this.storage.activity).getHistoryFiles().refreshAll();
                                         OfficeApp.getInstance().sendBroadcastAction("ACTION_APP_WIDGET_RELOAD");
                                     }
 

@@ -107,7 +107,7 @@ public class SmartBizLogin extends LinearLayout {
                 // "domain+user". fillSavedAccount splits on "+", so the two formats must stay as
                 // they are.
                 String extra = smartBiz.downloader.login(domain + ":" + userName, password);
-                smartBiz.fileManager.setToken(extra);
+                smartBiz.fileManager.setAuthKey(extra);
 
                 smartBiz.setting.extra = extra;
                 smartBiz.setting.setEncodedInfos(domain + "+" + userName, password);
