@@ -4,18 +4,18 @@ import java.util.HashMap;
 
 /**
  * Writes runs, field markers, table rows, bookmarks and their references into the
- * DocumentListener. It tracks field nesting depth, a sticky flag for the next field end, and the
+ * TextDocument. It tracks field nesting depth, a sticky flag for the next field end, and the
  * state of the current section.
  */
 abstract class AbstractElementWriter
 {
     @Deprecated
     private SectionState currentSection;
-    protected DocumentListener elementFactory;
+    protected TextDocument elementFactory;
     private Converter formatter;
     protected ElementDispatcher listWriter;
     private HashMap<Long, BookmarkEntry> pageLinks = null;
-    protected PropertyMap styleContext;
+    protected StyleIdRegistry styleContext;
     private PageMargins endProps;
     private boolean lastFlag;
     private TableGridSpacing endProps2;
@@ -28,7 +28,7 @@ abstract class AbstractElementWriter
      * The base layout is reset before the section model is captured, so output starts from a
      * cleared layout.
      */
-    protected AbstractElementWriter(DocumentListener elementFactory, PropertyMap styleContext, Converter formatter) {
+    protected AbstractElementWriter(TextDocument elementFactory, StyleIdRegistry styleContext, Converter formatter) {
         this.elementFactory = elementFactory;
         elementFactory.getBaseLayout().reset();
         this.styleContext = styleContext;
@@ -45,7 +45,7 @@ abstract class AbstractElementWriter
      * Inserts the row's fill character. Paragraph properties come from createTable, or EMPTY when
      * it returns null; the row properties built by the caller are passed alongside.
      */
-    private static ParagraphTable.ParagraphCursor write(DocumentListener docContext, PropertySet2 propertyModel, TableRowProperties rowProps) {
+    private static ParagraphCollection.ParagraphCursor write(TextDocument docContext, PropertySet2 propertyModel, TableRowProperties rowProps) {
         PropertyBuilder recordProps = TableWriter4.createTable(docContext, rowProps);
         PropertySet2 paragraphProps = recordProps == null ? PropertySet2.EMPTY : recordProps.build();
         return OoxmlAttributeConverter.insertCharacterWithStyle(docContext, rowProps.getFillChar(), paragraphProps,
@@ -158,11 +158,11 @@ abstract class AbstractElementWriter
         return OoxmlAttributeConverter.insertCharacter(elementFactory, charCode, tempProps.build());
     }
 
-    public final ParagraphTable.ParagraphCursor writeBlock(RunBase section, int groupIndex, Converter formatter) {
+    public final ParagraphCollection.ParagraphCursor writeBlock(RunBase section, int groupIndex, Converter formatter) {
         return writeBlockStyled(section, null, groupIndex, formatter);
     }
 
-    public final ParagraphTable.ParagraphCursor writeBlockDirect(RunBase section, StyleSheet4 styleSheet, int groupIndex, Converter formatter) {
+    public final ParagraphCollection.ParagraphCursor writeBlockDirect(RunBase section, StyleSheet4 styleSheet, int groupIndex, Converter formatter) {
         return writeBlockStyled(section, styleSheet, groupIndex, formatter);
     }
 
@@ -172,7 +172,7 @@ abstract class AbstractElementWriter
      * character is inserted after all child content. The cursor found at the section's start
      * offset is stored as lastRun for applyCharacterOffset.
      */
-    protected ParagraphTable.ParagraphCursor writeBlockStyled(RunBase section, StyleSheet4 styleSheet, int groupIndex, Converter formatter) {
+    protected ParagraphCollection.ParagraphCursor writeBlockStyled(RunBase section, StyleSheet4 styleSheet, int groupIndex, Converter formatter) {
         PropertyBuilder propertyModel = new PropertyBuilder();
         FormatProperties content = section.getFirstPart();
         PropertyBuilder tempProps2 = null;
@@ -180,7 +180,7 @@ abstract class AbstractElementWriter
             ShapeBase3 references = content.getFooter();
             if (references != null) {
                 PageMargins pageModel = endProps;
-                DocumentListener docContext = elementFactory;
+                TextDocument docContext = elementFactory;
                 Bookmark2 object = new Bookmark2(3);
                 OoxmlAttributeConverter.fillShape(object, references);
                 // A missing bottom value gets a fresh random id; a present one is passed to
@@ -218,7 +218,7 @@ abstract class AbstractElementWriter
         }
         Integer list = currentSection.sectionIndex;
         SectionState formatManager = currentSection;
-        DocumentListener docContext = elementFactory;
+        TextDocument docContext = elementFactory;
         char symbol = section.getChar();
         int propertyTypeIndex = currentSection.sectionIndex.intValue();
         PropertySet2 c = tempProps2 == null ? PropertySet2.EMPTY : tempProps2.build();
@@ -231,30 +231,30 @@ abstract class AbstractElementWriter
      * The four writeRecord variants differ only in which writeTable overload builds the row
      * properties.
      */
-    public ParagraphTable.ParagraphCursor writeRecordPlain(TableRowProperties rowProps) {
-        PropertyMap context = styleContext;
+    public ParagraphCollection.ParagraphCursor writeRecordPlain(TableRowProperties rowProps) {
+        StyleIdRegistry context = styleContext;
         PropertyBuilder propertyModel = new PropertyBuilder();
         TableWriter4.writeTable(propertyModel, rowProps, styleContext);
         return write(elementFactory, propertyModel.build(), rowProps);
     }
 
-    public ParagraphTable.ParagraphCursor writeRecordWithGroup(TableRowProperties rowProps, TableRowSettings options) {
-        PropertyMap context = styleContext;
+    public ParagraphCollection.ParagraphCursor writeRecordWithGroup(TableRowProperties rowProps, TableRowSettings options) {
+        StyleIdRegistry context = styleContext;
         PropertyBuilder propertyModel = new PropertyBuilder();
         TableWriter4.writeTable(propertyModel, rowProps, options, styleContext);
         return write(elementFactory, propertyModel.build(), rowProps);
     }
 
-    public ParagraphTable.ParagraphCursor writeRecordWithKey(TableRowProperties rowProps, ParagraphRef props) {
-        PropertyMap context = styleContext;
+    public ParagraphCollection.ParagraphCursor writeRecordWithKey(TableRowProperties rowProps, ParagraphRef props) {
+        StyleIdRegistry context = styleContext;
         PropertyBuilder propertyModel = new PropertyBuilder();
         TableWriter4.writeTable(propertyModel, rowProps, props, styleContext);
         return write(elementFactory, propertyModel.build(), rowProps);
     }
 
-    public ParagraphTable.ParagraphCursor writeRecordWithKeyAndGroup(TableRowProperties rowProps, ParagraphRef props,
+    public ParagraphCollection.ParagraphCursor writeRecordWithKeyAndGroup(TableRowProperties rowProps, ParagraphRef props,
         TableRowSettings options) {
-        PropertyMap context = styleContext;
+        StyleIdRegistry context = styleContext;
         PropertyBuilder propertyModel = new PropertyBuilder();
         TableWriter4.writeTable(propertyModel, rowProps, props, options, styleContext);
         return write(elementFactory, propertyModel.build(), rowProps);
@@ -279,7 +279,7 @@ abstract class AbstractElementWriter
         if (bookmarkInfo == null) {
             return;
         }
-        DocumentListener docContext = elementFactory;
+        TextDocument docContext = elementFactory;
         if (docContext.getFrameModel() == null) {
             docContext.refreshAll();
         }
@@ -434,15 +434,15 @@ abstract class AbstractElementWriter
 
     public void writeImage(ContentMarkerImpl imageInfo, ExtendedRunStyle style, Converter formatter, DocumentPartType partType) {
         ElementDispatcher formatterManager = listWriter;
-        DocumentListener elementFactory = this.elementFactory;
-        PropertyMap styleContext = this.styleContext;
+        TextDocument elementFactory = this.elementFactory;
+        StyleIdRegistry styleContext = this.styleContext;
         listWriter.apply(this.elementFactory, imageInfo, style, this.styleContext, partType, endProps2, formatter);
     }
 
     public void writeImageStyled(ContentMarkerImpl imageInfo, ExtendedRunStyle style, StyleSheet4 styleSheet, Converter formatter, DocumentPartType partType) {
         ElementDispatcher formatterManager = listWriter;
-        DocumentListener elementFactory = this.elementFactory;
-        PropertyMap styleContext = this.styleContext;
+        TextDocument elementFactory = this.elementFactory;
+        StyleIdRegistry styleContext = this.styleContext;
         listWriter.apply(this.elementFactory, imageInfo, style, this.styleContext, styleSheet, partType, endProps2, formatter);
     }
 
@@ -460,9 +460,9 @@ abstract class AbstractElementWriter
      * writeTextBoxLater instead uses endProps2's left value and applyNumberingValue.
      */
     public void writeTextBox(String text, ExtendedRunStyle style, NumberingDefinition numbering,
-        DocumentPartType partType, DocumentListener propOwner) {
+        DocumentPartType partType, TextDocument propOwner) {
         PageMargins pageModel = endProps;
-        DocumentListener docContext = elementFactory;
+        TextDocument docContext = elementFactory;
         PropertyBuilder propertyModel = new PropertyBuilder();
         Integer subDocument = endProps.getGutter();
         int pageId = subDocument == null ? OoxmlAttributeConverter.insertRandomId(docContext) :
@@ -479,8 +479,8 @@ abstract class AbstractElementWriter
     }
 
     public void writeTextBoxLater(String text, ExtendedRunStyle style, NumberingDefinition numbering,
-        DocumentPartType partType, DocumentListener propOwner) {
-        DocumentListener docContext = elementFactory;
+        DocumentPartType partType, TextDocument propOwner) {
+        TextDocument docContext = elementFactory;
         PropertyBuilder propertyModel = new PropertyBuilder();
         Integer subDocument = endProps2.getLeft();
         int pageId = subDocument == null ? OoxmlAttributeConverter.insertRandomId(docContext) :
@@ -495,13 +495,13 @@ abstract class AbstractElementWriter
     }
 
     public void writeShape(SectionBase section, ExtendedRunStyle style) {
-        DocumentListener docContext = elementFactory;
+        TextDocument docContext = elementFactory;
         TableWriter sectionWriter = tableFormatter;
-        PropertyMap styleContext = this.styleContext;
+        StyleIdRegistry styleContext = this.styleContext;
         tableFormatter.writeSection(elementFactory, section, style, this.styleContext, endProps2, formatter);
     }
 
-    public DocumentListener getContext() {
+    public TextDocument getContext() {
         return elementFactory;
     }
 
@@ -545,7 +545,7 @@ abstract class AbstractElementWriter
      */
     private static final class SectionState
     {
-        private ParagraphTable.ParagraphCursor lastRun;
+        private ParagraphCollection.ParagraphCursor lastRun;
         private Integer sectionIndex;
 
         SectionState(int sectionIndex) {

@@ -5,7 +5,7 @@ package unnamed;
  */
 final class DefaultElementWriter extends AbstractElementWriter
 {
-    DefaultElementWriter(DocumentListener docContext, PropertyMap propMap, Converter formatter) {
+    DefaultElementWriter(TextDocument docContext, StyleIdRegistry propMap, Converter formatter) {
         super(docContext, propMap, formatter);
     }
 }

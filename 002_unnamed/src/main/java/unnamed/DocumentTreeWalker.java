@@ -7,11 +7,11 @@ package unnamed;
 final class DocumentTreeWalker
 {
     private GeometryList document = null;
-    private DocumentListener context = null;
+    private TextDocument context = null;
     private Converter formatter = null;
     private DefaultElementWriter writer;
     private StyleSheet4 styleSet = null;
-    private PropertyMap styleContext = null;
+    private StyleIdRegistry styleContext = null;
 
     /**
      * For each cell, writes block children using the cell index as group index and recurses into
@@ -80,11 +80,11 @@ final class DocumentTreeWalker
                 }
                 if (child.isLineBreak()) {
                     writer.writeTextBoxLater(text, textStyle, listItem, DocumentPartType.TEXTBOX_DOCUMENT,
-                        (DocumentListener) context.getSubDocument());
+                        (TextDocument) context.getSubDocument());
                     continue;
                 }
                 writer.writeTextBox(text, textStyle, listItem, DocumentPartType.TEXTBOX_DOCUMENT,
-                    (DocumentListener) context.getSubDocument());
+                    (TextDocument) context.getSubDocument());
                 continue;
             }
             if (object instanceof SectionBase) {
@@ -220,7 +220,7 @@ final class DocumentTreeWalker
     /**
      * Clears styleSet so a stylesheet from an earlier walk does not carry over.
      */
-    final void startWalk(GeometryList document, DocumentListener context, PropertyMap map, Converter formatter) {
+    final void startWalk(GeometryList document, TextDocument context, StyleIdRegistry map, Converter formatter) {
         this.document = document;
         this.context = context;
         styleContext = map;
@@ -229,7 +229,7 @@ final class DocumentTreeWalker
         walkDocument();
     }
 
-    final void startWalkWithStyles(GeometryList document, DocumentListener context, PropertyMap map, StyleSheet4 styleSet,
+    final void startWalkWithStyles(GeometryList document, TextDocument context, StyleIdRegistry map, StyleSheet4 styleSet,
         Converter formatter) {
         this.document = document;
         this.context = context;
