@@ -60,7 +60,7 @@ public final class DocumentEventHandler implements ContentVisitor {
         // Story 0 is the main text. The other writers get story 5 (text boxes), story 2 (headers
         // and footers) and story 3 (comments). These indices must match the part each writer is
         // returned for in getSubDocument.
-        final Story mainStory = (Story) this.document.getStory(0);
+        final TextDocument mainStory = (TextDocument) this.document.getStory(0);
         positionListener = progress;
         // All part writers share one style registry and one converter, so an id registered while
         // writing one part is the same id the others see.
@@ -75,13 +75,13 @@ public final class DocumentEventHandler implements ContentVisitor {
         mainDocumentWriter = new HyperlinkFieldWriter(mainStory, styleTable,
                 fontTable);
         textboxWriter = new DefaultElementWriter(
-                (Story) this.document.getStory(5),
+                (TextDocument) this.document.getStory(5),
                 styleTable, fontTable);
         headerWriter = new PageFieldWriter(
-                (Story) this.document.getStory(2),
+                (TextDocument) this.document.getStory(2),
                 styleTable, fontTable);
         commentWriter = new RecordCache(
-                (Story) this.document.getStory(3),
+                (TextDocument) this.document.getStory(3),
                 styleTable, fontTable);
         charsSinceFlush = 0;
         titlePageEnabled = false;
@@ -92,7 +92,7 @@ public final class DocumentEventHandler implements ContentVisitor {
      */
     private void insertCarriageReturn() {
         // Always the header and footer story, whichever part is being written.
-        Story story = headerWriter.getContext();
+        TextDocument story = headerWriter.getContext();
         document.lock();
         OoxmlAttributeConverter.insertCharacterWithStyle(story, '\r',
                 PropertySet2.DEFAULT,
@@ -563,8 +563,8 @@ public final class DocumentEventHandler implements ContentVisitor {
         }
         final AbstractElementWriter dom = getSubDocument(type);
         dom.writeTextBoxLater(text, attrs, listStyle, type,
-                (Story) document
-                        .getActiveStory());
+                (TextDocument) document
+                        .getMainStory());
         if (type != DocumentPartType.COMMENT_DOCUMENT) {
             document.unlock();
         }
@@ -580,8 +580,8 @@ public final class DocumentEventHandler implements ContentVisitor {
         }
         final AbstractElementWriter dom = getSubDocument(type);
         dom.writeTextBox(text, attrs, listStyle, type,
-                (Story) document
-                        .getActiveStory());
+                (TextDocument) document
+                        .getMainStory());
         if (type != DocumentPartType.COMMENT_DOCUMENT) {
             document.unlock();
         }
