@@ -8,18 +8,18 @@ final class HyperlinkFieldWriter extends AbstractElementWriter {
     HyperlinkFieldWriter(final TextDocument documentModel, final StyleIdRegistry textStyleTable, final Converter tabStopTable) {
         super(documentModel, textStyleTable, tabStopTable);
         tableBuilder = new SectionPropertiesApplier(documentModel);
-        final TextDocument textModel = docContext;
-        final WriterDocument documentLock = docContext.getDocumentLock();
+        final TextDocument textModel = elementFactory;
+        final WriterDocument documentLock = elementFactory.getDocumentLock();
         dataLayout = new FrameSync(textModel, (TextDocument) documentLock.getOrCreateStory(3));
         selectedIndex = 0;
     }
 
     private void layoutTableCells(final SectionBreakWithRef hyperlinkElement, final CharPosition firstSlot, final CharPosition secondSlot, final CharPosition thirdSlot, final CharPosition fourthSlot, final CharPosition fifthSlot, final CharPosition sixthSlot) {
-        final TextDocument r = docContext;
-        final WriterTable tblModel = docContext.getSubDocument().getTable();
+        final TextDocument r = elementFactory;
+        final MarkerList tblModel = elementFactory.getSubDocument().getRevisionModel();
         final int insertionPend = selectedIndex;
-        final WriterTable.Entry pendingInsertion = tblModel.addMarkerAt(insertionPend);
-        final Style2 charBuilder = docContext.getCharModel().getStyle(0, true);
+        final MarkerList.Marker pendingInsertion = tblModel.addMarkerAt(insertionPend);
+        final Style2 charBuilder = elementFactory.getCharModel().findStyle(0, true);
         float fontSize = 10.5f;
         if (charBuilder != null) {
             fontSize = charBuilder.getResolvedProperties().getFloat(10, 10.5f);
@@ -33,11 +33,11 @@ final class HyperlinkFieldWriter extends AbstractElementWriter {
     }
 
     @Override
-    protected final WriteResult.ParagraphCursor writeBlockStyled(final RunBase contentHandle, final StyleSheet4 formatting, final int nestingDepth, final Converter paragraphCollection) {
-        final WriteResult.ParagraphCursor paragraphCollectionItem = super.writeBlockStyled(contentHandle, formatting, nestingDepth, paragraphCollection);
-        final ConcatenatedText textBuilder = fontSet;
-        if (12 == OoxmlAttributeConverter.getLastChar(docContext)) {
-            selectedIndex = OoxmlAttributeConverter.getLastIndex(docContext);
+    protected final ParagraphCollection.ParagraphCursor writeBlockStyled(final RunBase contentHandle, final StyleSheet4 formatting, final int nestingDepth, final Converter paragraphCollection) {
+        final ParagraphCollection.ParagraphCursor paragraphCollectionItem = super.writeBlockStyled(contentHandle, formatting, nestingDepth, paragraphCollection);
+        final ConcatenatedText textBuilder = layoutModel;
+        if (12 == OoxmlAttributeConverter.getLastChar(elementFactory)) {
+            selectedIndex = OoxmlAttributeConverter.getLastIndex(elementFactory);
         }
         return paragraphCollectionItem;
     }
@@ -50,17 +50,17 @@ final class HyperlinkFieldWriter extends AbstractElementWriter {
         }
         final FrameSync fldCharCollector = dataLayout;
         if (fldCharModel.isFlagA()) {
-            dataLayout.recordStart(OoxmlAttributeConverter.getLength(docContext), fldCharModel);
+            dataLayout.recordStart(OoxmlAttributeConverter.getLength(elementFactory), fldCharModel);
         } else if (fldCharModel.isFlagB()) {
-            dataLayout.recordEnd(OoxmlAttributeConverter.getLength(docContext), fldCharModel);
+            dataLayout.recordEnd(OoxmlAttributeConverter.getLength(elementFactory), fldCharModel);
         }
     }
 
     public final void renderTo(final RunStyle attribs, final RecordCache notes, final LegacyStyle ssPropsContainer) {
         final PropertyBuilder attribsAdapter = new PropertyBuilder();
-        dataLayout.renderPlacement(OoxmlAttributeConverter.getLength(docContext), notes, ssPropsContainer);
-        OoxmlAttributeConverter.applyOptionalProps(attribsAdapter, attribs, sourceMap);
-        OoxmlAttributeConverter.insertCharacterText(docContext, '\u0005', attribsAdapter.build());
+        dataLayout.renderPlacement(OoxmlAttributeConverter.getLength(elementFactory), notes, ssPropsContainer);
+        OoxmlAttributeConverter.applyOptionalProps(attribsAdapter, attribs, styleContext);
+        OoxmlAttributeConverter.insertCharacterText(elementFactory, '\u0005', attribsAdapter.build());
     }
 
     public final void layoutTable(final SectionBreakWithRef hyperlinkElement, final CharPosition firstSlot, final CharPosition secondSlot, final CharPosition thirdSlot, final CharPosition fourthSlot, final CharPosition fifthSlot, final CharPosition sixthSlot) {
@@ -68,7 +68,7 @@ final class HyperlinkFieldWriter extends AbstractElementWriter {
     }
 
     public final boolean isComplete() {
-        return fieldDepth == 0;
+        return listDepth == 0;
     }
 
     public final void layoutTableDefault(final SectionBreakWithRef hyperlinkElement) {

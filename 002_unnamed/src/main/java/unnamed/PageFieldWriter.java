@@ -19,7 +19,7 @@ public final class PageFieldWriter extends AbstractElementWriter {
 	 */
 	protected PageFieldWriter(final TextDocument documentModel, final StyleIdRegistry textStyleTable, final Converter tabStopTable) {
 		super(documentModel, textStyleTable, tabStopTable);
-		factory = docContext.getListModel();
+		factory = elementFactory.getListModel();
 		currentValue = 0;
 		clearSlots();
 	}
@@ -29,7 +29,7 @@ public final class PageFieldWriter extends AbstractElementWriter {
 	 * NullPointerException. The same holds for every set method and its derive step.
 	 */
 	public final void setFifthSlotValue() {
-		final int value = OoxmlAttributeConverter.getLength(docContext);
+		final int value = OoxmlAttributeConverter.getLength(elementFactory);
 		final CharPosition m = fifthSlot;
 		fifthSlot.setOffset(value);
 	}
@@ -42,7 +42,7 @@ public final class PageFieldWriter extends AbstractElementWriter {
 	}
 
 	public final void setSixthSlotValue() {
-		final int value = OoxmlAttributeConverter.getLength(docContext);
+		final int value = OoxmlAttributeConverter.getLength(elementFactory);
 		final CharPosition m = sixthSlot;
 		sixthSlot.setOffset(value);
 	}
@@ -57,7 +57,7 @@ public final class PageFieldWriter extends AbstractElementWriter {
 	}
 
 	public final void readCurrentValue() {
-		currentValue = OoxmlAttributeConverter.getLength(docContext);
+		currentValue = OoxmlAttributeConverter.getLength(elementFactory);
 	}
 
 	public final CharPosition getFirstSlot() {
@@ -111,7 +111,7 @@ public final class PageFieldWriter extends AbstractElementWriter {
 	}
 
 	public final void setSecondSlotValue() {
-		final int value = OoxmlAttributeConverter.getLength(docContext);
+		final int value = OoxmlAttributeConverter.getLength(elementFactory);
 		final CharPosition m = secondSlot;
 		secondSlot.setOffset(value);
 	}
@@ -124,7 +124,7 @@ public final class PageFieldWriter extends AbstractElementWriter {
 	}
 
 	public final void setThirdSlotValue() {
-		final int value = OoxmlAttributeConverter.getLength(docContext);
+		final int value = OoxmlAttributeConverter.getLength(elementFactory);
 		final CharPosition m = thirdSlot;
 		thirdSlot.setOffset(value);
 	}
@@ -137,7 +137,7 @@ public final class PageFieldWriter extends AbstractElementWriter {
 	}
 
 	public final void setFourthSlotValue() {
-		final int value = OoxmlAttributeConverter.getLength(docContext);
+		final int value = OoxmlAttributeConverter.getLength(elementFactory);
 		final CharPosition m = fourthSlot;
 		fourthSlot.setOffset(value);
 	}

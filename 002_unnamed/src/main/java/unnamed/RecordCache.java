@@ -23,7 +23,7 @@ final class RecordCache extends AbstractElementWriter {
 		if (id == null)
 			return;
 		
-		int location = OoxmlAttributeConverter.getLength(docContext);
+		int location = OoxmlAttributeConverter.getLength(elementFactory);
 		DocumentInfo sample = new DocumentInfo(data.getTitle(), data.getDate(), data.getSheetName());
 		Entry entry = new Entry(location, sample);
 		
@@ -33,10 +33,10 @@ final class RecordCache extends AbstractElementWriter {
 
 	public final void writeData(ExtendedRunStyle style) {
 		PropertyBuilder builder = new PropertyBuilder();
-		OoxmlAttributeConverter.applyOptionalProps(builder, style, sourceMap);
+		OoxmlAttributeConverter.applyOptionalProps(builder, style, styleContext);
 		
 		char openMark = 5;
-		OoxmlAttributeConverter.insertCharacterText(docContext, openMark, builder.build());
+		OoxmlAttributeConverter.insertCharacterText(elementFactory, openMark, builder.build());
 	}
 
 	public final void ensureEntries() {
@@ -47,8 +47,8 @@ final class RecordCache extends AbstractElementWriter {
 	public final int resetSelection() {
 		// Returns the length before the '\r' is inserted, which is the position of the new
 		// paragraph mark.
-		final int startLocation = OoxmlAttributeConverter.getLength(docContext);
-		OoxmlAttributeConverter.insertCharacterWithStyle(docContext, '\r', PropertySet2.EMPTY, PropertySet2.EMPTY);
+		final int startLocation = OoxmlAttributeConverter.getLength(elementFactory);
+		OoxmlAttributeConverter.insertCharacterWithStyle(elementFactory, '\r', PropertySet2.EMPTY, PropertySet2.EMPTY);
 		return startLocation;
 	}
 
@@ -59,8 +59,8 @@ final class RecordCache extends AbstractElementWriter {
 			final int location = entry.getSlot();
 			// Adds a paragraph mark only when the length is unchanged since putSample, meaning
 			// nothing was written after the sample.
-			if (OoxmlAttributeConverter.getLength(docContext) == location)
-				OoxmlAttributeConverter.insertCharacterWithStyle(docContext, '\r', PropertySet2.EMPTY, PropertySet2.EMPTY);
+			if (OoxmlAttributeConverter.getLength(elementFactory) == location)
+				OoxmlAttributeConverter.insertCharacterWithStyle(elementFactory, '\r', PropertySet2.EMPTY, PropertySet2.EMPTY);
 		}
 	}
 
