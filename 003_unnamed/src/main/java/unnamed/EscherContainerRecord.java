@@ -45,7 +45,7 @@ public abstract class EscherContainerRecord extends BaseRecord{
         for ( int childOffset = offset; childOffset < offset+size; ) {
             BlipRecord embeddedRecord = recordFactory.createRecord( dataBytes, childOffset );
             int expectedSize = embeddedRecord.readFrom( dataBytes, childOffset,
-                    recordFactory, DirectoryProvider.getPrimaryDir(), null );
+                    recordFactory, null, null );
             childRecords.add( embeddedRecord );
             childOffset += expectedSize;
         }
@@ -56,7 +56,7 @@ public abstract class EscherContainerRecord extends BaseRecord{
     }
 
     @Override
-    public int getRecordSize() {
+    public int getSize() {
         // The raw bytes decide the size only while no children exist. Once any child is added, the
         // size is the sum of the children's serialized sizes.
         byte[] rawBytes = rawData.joinChunks();
@@ -71,9 +71,12 @@ public abstract class EscherContainerRecord extends BaseRecord{
     }
 
     @Override
-    public abstract short getRecordId();
+    public abstract short getSid();
 
     protected abstract String getRecordName();
+
+    /** A copy of the record, which clone returns. */
+    protected abstract EscherContainerRecord copy();
 
     /**
      * Returns the live list, so changes made through it show up in getRecordSize and fillBytes.
@@ -104,37 +107,37 @@ public abstract class EscherContainerRecord extends BaseRecord{
     }
 
     @Override
-    public int writeTo(DataRecord data) {
-        byte[] buff = new byte[getRecordSize()];
-        fillBytes(0, buff);
+    public int write(DataRecord data) {
+        byte[] buff = new byte[getSize()];
+        serialize(0, buff);
         data.write(buff);
         return buff.length;
     }
 
     @Override
-    public int fillBytes(int offset, byte[] buffer) {
-        ByteUtil.putShort( buffer, offset + 0, getRecordId() );
-        ByteUtil.putShort( buffer, offset + 2, (short) (getRecordSize() - 4) );
+    public int serialize(int offset, byte[] buffer) {
+        ByteUtil.putShort( buffer, offset + 0, getSid() );
+        ByteUtil.putShort( buffer, offset + 2, (short) (getSize() - 4) );
 
         byte[] rawBytes = rawData.joinChunks();
         // The raw path returns 4 header bytes plus the raw length. The child path returns
-        // getRecordSize().
+        // getSize().
         if ( childRecords.size() == 0 && rawBytes != null ) {
             int pos = 0;
-            ByteUtil.putShort( buffer, offset + pos, getRecordId() );
-            ByteUtil.putShort( buffer, offset + pos + 2, (short) (getRecordSize() - 4) );
+            ByteUtil.putShort( buffer, offset + pos, getSid() );
+            ByteUtil.putShort( buffer, offset + pos + 2, (short) (getSize() - 4) );
             System.arraycopy( rawBytes, 0, buffer, offset + pos + 4, rawBytes.length );
             pos += 4 + rawBytes.length;
             return pos;
         } else {
             int pos = 0;
-            ByteUtil.putShort( buffer, offset + pos, getRecordId() );
-            ByteUtil.putShort( buffer, offset + pos + 2, (short) (getRecordSize() - 4) );
+            ByteUtil.putShort( buffer, offset + pos, getSid() );
+            ByteUtil.putShort( buffer, offset + pos + 2, (short) (getSize() - 4) );
             pos += 4;
             for (BlipRecord r : childRecords) {
-                pos += r.serializeTo(offset + pos, buffer, new SerializationListener());
+                pos += r.serializeTo(offset + pos, buffer, null);
             }
-            return getRecordSize();
+            return getSize();
         }
     }
 

@@ -93,6 +93,7 @@ public final class RecordFactory {
 	        RecordType22.class,
 	        TextFormatRecord.class,
 	        AxisRecordInfo.class,
+	        ClientDataRecord.class,
 	});
 
 	/**

@@ -6,7 +6,7 @@ package unnamed;
 public class SymbolBuilder extends ItemBuilder {
     private SharedStyle sharedStyle;
     private ShapeContainer container;
-    private ClientData clientData;
+    private ClientDataRecord clientData;
     private TextProps textOptions;
 
     SymbolBuilder(SortedSource shape, int shapeId) {
@@ -45,8 +45,8 @@ public class SymbolBuilder extends ItemBuilder {
         containerRec.addChild(paintRec);
         containerRec.addChild(spgrRec);
         this.container = containerRec;
-        ClientData theClientDataRec = new ClientData();
-        ClientFlags cformatRec = new ClientFlags();
+        ClientDataRecord theClientDataRec = new ClientDataRecord();
+        CommonObjectData cformatRec = new CommonObjectData();
         cformatRec.setDepth((short) shape.getDepth());
         cformatRec.setShapeId(shapeId);
         cformatRec.setLocked(true);
@@ -72,7 +72,7 @@ public class SymbolBuilder extends ItemBuilder {
         return this.container;
     }
 
-    public final ClientData getClientData() {
+    public final ClientDataRecord getClientData() {
         return this.clientData;
     }
 

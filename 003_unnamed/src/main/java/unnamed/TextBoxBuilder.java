@@ -27,15 +27,15 @@ public final class TextBoxBuilder extends SymbolBuilder {
             cell.setText(gbObj.getCellText() == null ? "" : gbObj.getCellText());
             this.cellRecord = cell;
         }
-        ClientData cd = getClientData();
-        List<ClientEntry> items = cd.getEntries();
+        ClientDataRecord cd = getClientData();
+        List<ClientEntry> items = cd.getSubRecords();
         int toInsert = 0;
-        // Auto-fill is turned off, and the text record goes right after the last ClientFlags
+        // Auto-fill is turned off, and the text record goes right after the last CommonObjectData
         // entry, or at index 1 if there is none.
         for (int i = 0; i < items.size(); i++) {
             ClientEntry item = items.get(i);
-            if (item instanceof ClientFlags) {
-                ((ClientFlags) item).setAutoFill(false);
+            if (item instanceof CommonObjectData) {
+                ((CommonObjectData) item).setAutoFill(false);
                 toInsert = i;
             }
         }
