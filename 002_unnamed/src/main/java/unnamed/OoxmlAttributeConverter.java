@@ -105,6 +105,28 @@ public final class OoxmlAttributeConverter {
     }
 
     /**
+     * The story's length, which is also where the next imported character goes.
+     */
+    public static int getLength(TextDocument textDocument) {
+        return textDocument.getLength();
+    }
+
+    /**
+     * The position of the story's last character, -1 for an empty story.
+     */
+    public static int getLastIndex(TextDocument textDocument) {
+        return textDocument.getLength() - 1;
+    }
+
+    /**
+     * The story's last character, or -1 for an empty story.
+     */
+    public static int getLastChar(TextDocument textDocument) {
+        int last = getLastIndex(textDocument);
+        return last < 0 ? -1 : textDocument.charAt(last);
+    }
+
+    /**
      * Returns its argument unchanged so that calls can be chained. The value is recorded in the
      * container of the document lock.
      */
