@@ -30,7 +30,7 @@ abstract class AbstractElementWriter
      */
     protected AbstractElementWriter(TextDocument elementFactory, StyleIdRegistry styleContext, Converter formatter) {
         this.elementFactory = elementFactory;
-        elementFactory.getBaseLayout().reset();
+        elementFactory.getBaseLayout().clearItems();
         this.styleContext = styleContext;
         this.formatter = formatter;
         tableFormatter = new TableWriter();
@@ -425,7 +425,7 @@ abstract class AbstractElementWriter
         PropertyBuilder tempProps2 = new PropertyBuilder(currentSection.lastRun.getAttrs());
         tempProps2.putAll(tempProps);
         char cellChar = cellStruct.getCharacter();
-        int index = elementFactory.getLineModel().rangeOf(currentSection.lastRun) - 1;
+        int index = elementFactory.getLineModel().rangeEnd(currentSection.lastRun) - 1;
         TextModel layoutModel = elementFactory.getHeaderModel();
         int offset = layoutModel.toStoreOffset(index);
         layoutModel.getStore().setCharAt(offset, cellChar);

@@ -136,6 +136,14 @@ public final class OoxmlAttributeConverter {
     }
 
     /**
+     * Takes a random id, records it in the container of the document lock as trackValue does,
+     * and returns it.
+     */
+    public static int insertRandomId(TextDocument textDocument) {
+        return trackValue(textDocument, new Random().nextInt());
+    }
+
+    /**
      * The length is read before the insert, so the returned value and the start passed to
      * applyProperties are both the document length as it was before inserting.
      */
