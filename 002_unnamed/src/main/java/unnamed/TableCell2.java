@@ -27,8 +27,8 @@ public final class TableCell2 extends TableCell {
 	}
 	
 	// Finds the cell of the given line that horizontally overlaps the given cell.
-	private static CellPosition findOverlappingCell(CellPosition cell, Line line) {
-		CellPosition result = null;
+	private static TableCell3 findOverlappingCell(TableCell3 cell, Line line) {
+		TableCell3 result = null;
 		if ((cell != null) && (line != null)) {
 			float lineStart = cell.getLeftEdge();
 			float lineRight = cell.getRightEdge();
@@ -158,9 +158,9 @@ public final class TableCell2 extends TableCell {
 				if (line2 != block.size() - 1) {
 					line2++;
 					Line nextLine = block.getLine(line2);
-					CellPosition overlapping = findOverlappingCell(line1.findRunAt(paragraphPos), nextLine);
+					TableCell3 overlapping = findOverlappingCell(line1.findRunAt(paragraphPos), nextLine);
 					if (overlapping != null) {
-						int start = doc.getPageModel().toIndex(overlapping.getEnd() - 1);
+						int start = doc.getPageModel().toIndex(overlapping.getRangeEnd() - 1);
 						c = TableFactory.newCell(doc, start, host);
 					}
 				}
@@ -277,13 +277,13 @@ public final class TableCell2 extends TableCell {
 		if (-1 != paragraphPos) {
 			Line paragraphLine = TableUtil.getRow(doc, paragraphPos);
 			if (paragraphLine != null) {
-				CellPosition cell = paragraphLine.findRunAt(paragraphPos);
+				TableCell3 cell = paragraphLine.findRunAt(paragraphPos);
 				if (cell != null) {
 					int cellIndex = cell.getIndex();
 					// Null for the first cell in the row.
 					if (cellIndex != 0) {
 						cell = paragraphLine.getRun(cellIndex - 1);
-						int index = doc.getPageModel().toIndex(cell.getEnd() - 1);
+						int index = doc.getPageModel().toIndex(cell.getRangeEnd() - 1);
 						c = TableFactory.newCell(doc, index, host);
 					}
 				}
@@ -306,13 +306,13 @@ public final class TableCell2 extends TableCell {
 		if (-1 != paragraphPos) {
 			Line paragraphLine = TableUtil.getRow(doc, paragraphPos);
 			if (paragraphLine != null) {
-				CellPosition cell = paragraphLine.findRunAt(paragraphPos);
+				TableCell3 cell = paragraphLine.findRunAt(paragraphPos);
 				if (cell != null) {
 					int cellIndex = cell.getIndex();
 					// Null for the last cell in the row.
 					if (cellIndex != paragraphLine.size() - 1) {
 						cell = paragraphLine.getRun(cellIndex + 1);
-						int index = doc.getPageModel().toIndex(cell.getEnd() - 1);
+						int index = doc.getPageModel().toIndex(cell.getRangeEnd() - 1);
 						c = TableFactory.newCell(doc, index, host);
 					}
 				}
@@ -328,10 +328,10 @@ public final class TableCell2 extends TableCell {
 		int position = doc.getPageModel().toPosition(this.position);
 		int end = 0;
 		int start = -1;
-		CellPosition cell = TableUtil.getCell(doc, position);
+		TableCell3 cell = TableUtil.getCell(doc, position);
 		if (cell != null) {
-			start = cell.getStart();
-			end = cell.getEnd();
+			start = cell.getRangeStart();
+			end = cell.getRangeEnd();
 		}
 		else {
 			start = -1;
@@ -381,9 +381,9 @@ public final class TableCell2 extends TableCell {
 				if (line2 != 0) {
 					line2--;
 					Line previousLine = block.getLine(line2);
-					CellPosition overlapping = findOverlappingCell(line1.findRunAt(paragraphPos), previousLine);
+					TableCell3 overlapping = findOverlappingCell(line1.findRunAt(paragraphPos), previousLine);
 					if (overlapping != null) {
-						int end = doc.getPageModel().toIndex(overlapping.getEnd() - 1);
+						int end = doc.getPageModel().toIndex(overlapping.getRangeEnd() - 1);
 						c = TableFactory.newCell(doc, end, host);
 					}
 				}
