@@ -150,10 +150,10 @@ public final class SelectionController {
                 this.activeRange = story.getRange(0, 0);
             }
             if (this.searchHelper != null) {
-                this.searchHelper.setDocument(this.activeRange.getRange());
+                this.searchHelper.setRange(this.activeRange.getRange());
             }
             if (this.formFields != null) {
-                this.formFields.setDocument(this.activeRange.getRange());
+                this.formFields.setRange(this.activeRange.getRange());
             }
         }
     }
@@ -163,7 +163,7 @@ public final class SelectionController {
     }
 
     public final TableRange moveInTable(int type, int row, int column) {
-        this.searchHelper.setSpan(this.activeRange.getRange2());
+        this.searchHelper.setRange(this.activeRange.getRange2());
         this.searchHelper.moveTo(type, row, column);
         setRangeWithMode(this.activeRange.getRange(), this.searchHelper.getStart(), this.searchHelper.getStart(), SelectionMode.NORMAL);
         return null;
@@ -207,7 +207,7 @@ public final class SelectionController {
                 }
             }
             if (isClip && !restored) {
-                overlay.getOverlay().commitLayout();
+                overlay.getOverlay().clearClip();
             }
             DocumentView story = this.activeRange.getModel().getStory(state.docType);
             if (SelectionMode.isTableLike(state.selectionMode)) {
