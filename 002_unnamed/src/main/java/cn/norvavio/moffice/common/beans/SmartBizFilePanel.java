@@ -76,7 +76,7 @@ public final class SmartBizFilePanel implements SaveDialog.FileTab {
 
     @Override
     public final boolean isLoaded() {
-        return smartBiz.isLoaded();
+        return smartBiz.hasSearchKeyword();
     }
 
     @Override
@@ -109,11 +109,11 @@ public final class SmartBizFilePanel implements SaveDialog.FileTab {
     public final String getRootPath() {
         // The session's local folder is created on first use, so the save dialog is handed a path
         // to a folder that has been asked to exist.
-        File dir = new File(smartBiz.getSession().getLocalPath(""));
+        File dir = new File(smartBiz.getSession().buildLocalPath(""));
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        return smartBiz.getSession().getLocalPath("");
+        return smartBiz.getSession().buildLocalPath("");
     }
 
     @Override

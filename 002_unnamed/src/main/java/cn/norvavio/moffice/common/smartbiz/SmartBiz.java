@@ -19,14 +19,13 @@ import cn.norvavio.moffice.documentmanager.storage.common.view.FileList;
 
 import java.io.File;
 
-import unnamed.CloudFileApi;
+import unnamed.CloudSyncClient;
 import unnamed.CloudService2;
 import unnamed.CloudServiceDatabase;
 import unnamed.BackgroundTask2;
-import unnamed.FileData;
-import unnamed.FileListController;
-import unnamed.FileListEntry;
-import unnamed.FileNavigator;
+import unnamed.FileEntry;
+import unnamed.FileEntryView;
+import unnamed.FileNavigator2;
 import unnamed.Md5Util;
 import unnamed.SyncDatabase;
 import unnamed.SyncRecord;
@@ -35,14 +34,14 @@ import unnamed.SyncRecord;
  * View for the SmartBiz cloud account. It shows either the login form or the remote file list, and
  * serves as the FileListController for that list.
  */
-public class SmartBiz extends LinearLayout implements FileListController {
+public class SmartBiz extends LinearLayout {
 	private static final String TAG = SmartBiz.class.getName();
 	private SmartBizLogin loginView;
 	private CloudService2 account;
 	public ActivityController activity;
 	private FileList fileList;
-	private FileNavigator session;
-	private CloudFileApi encoder;
+	private FileNavigator2 session;
+	private CloudSyncClient encoder;
 	private FileLoadTask loadTask;
 	private SyncDatabase cacheManager;
 	private CloudServiceDatabase accountStore;
@@ -51,14 +50,14 @@ public class SmartBiz extends LinearLayout implements FileListController {
 	public SmartBiz(ActivityController activity) {
 		super(activity);
 		this.activity = activity;
-		encoder = new CloudFileApi(this.activity);
+		encoder = new CloudSyncClient(this.activity);
 		accountStore = new CloudServiceDatabase(this.activity);
 		ActivityController acti = this.activity;
 		// The stored account is looked up by the MD5 hex of the two resource strings joined
 		// together. Changing either string means a different key and a different saved account.
 		String serviceKey= Md5Util.md5Hex(acti.getString(R.string.smartbiz)+acti.getString(R.string.smartbizurl));
 		account = accountStore.queryServiceByKey(serviceKey);
-		session = new FileNavigator(encoder, account);
+		session = new FileNavigator2(encoder, account);
 	}
 	/**
 	 * Loads a folder off the UI thread. When backToRoot is set it ignores its argument and calls
@@ -72,7 +71,7 @@ public class SmartBiz extends LinearLayout implements FileListController {
 		private FileItem loadItem(FileItem... dir) {
 			try {
 				if (backToRoot) {
-					return getParent();
+					return goToParent();
 				} else {
 					// Locks on whatever task the loadTask field holds at this moment.
 					synchronized (loadTask) {
@@ -136,7 +135,7 @@ public class SmartBiz extends LinearLayout implements FileListController {
 	private void updateItemVisibility() {
 		if (fileList != null) {
 			// Date and size columns are hidden at the root and shown in every subfolder.
-			if (session.isAtRoot()) {
+			if (session.isAtTopLevel()) {
 				fileList.setFileItemDateVisibility(false);
 				fileList.setFileItemSizeVisibility(false);
 			} else {
@@ -152,7 +151,7 @@ public class SmartBiz extends LinearLayout implements FileListController {
 	public final void loadFiles(FileItem item) {
 		fileList.setLoading(true);
 		loadTask = new FileLoadTask();
-		loadTask.execute(new FileItem[] { item });
+		loadTask.execute2(new FileItem[] { item });
 	}
 
 	public final void login(LoginCallback lc) {
@@ -178,17 +177,17 @@ public class SmartBiz extends LinearLayout implements FileListController {
 		loadTask = new FileLoadTask();
 		loadTask.backToRoot = true;
 		// An empty array is passed because the backToRoot path never reads it.
-		loadTask.execute(new FileItem[] {});
+		loadTask.execute2(new FileItem[] {});
 	}
 
 	public final void cacheLocalFile(String localFilePath) {
 		cacheManager = new SyncDatabase(activity);
 		File localFile = new File(localFilePath);
 		// The remote match is made by file name within the current folder only.
-		FileData remoteFile = session.findChild(localFile.getName());
+		FileEntry remoteFile = session.findChildByName(localFile.getName());
 		String localFileName = localFile.getAbsolutePath();
 		String RemoteFilePath = null == remoteFile ? "" : remoteFile.getFullPath() ;
-		String cloudPath = session.getCurrentPath();
+		String cloudPath = session.getCurrentEntry().getFullPath();
 		
 		// The record key is the MD5 hex of the absolute local path, so the same file always
 		// updates the same record.
@@ -219,20 +218,18 @@ public class SmartBiz extends LinearLayout implements FileListController {
 	}
 
 	public final boolean isCached(String fileName) {
-		return null != session.findChild(fileName);
+		return null != session.findChildByName(fileName);
 	}
 
-	@Override
 	public final FileItem enterFolder(FileItem item) throws Exception {
 		FileItem cfi = null;
-		if (item instanceof FileListEntry) {
-			FileListEntry entry = (FileListEntry) item;
-			cfi = session.navigateTo(entry.getEntry());
+		if (item instanceof FileEntryView) {
+			FileEntryView entry = (FileEntryView) item;
+			cfi = session.openEntry(entry.getEntry());
 		}
 		return cfi;
 	}
 
-	@Override
 	public final void onFileItemSelected(FileItem item) {
 
 	}
@@ -242,7 +239,7 @@ public class SmartBiz extends LinearLayout implements FileListController {
 	 * check.
 	 */
 	public final boolean hasSearchKeyword() {
-		return null != session ? session.hasSearchKeyword() : false;
+		return null != session ? session.hasAuthKey() : false;
 	}
 
 	public void setFilterType(String[] filterStrs) {
@@ -274,7 +271,7 @@ public class SmartBiz extends LinearLayout implements FileListController {
 			}
 
            // Every showing starts again from the root entry.
-           loadFiles(new FileListEntry(null, session.getRootEntry()));
+           loadFiles(new FileEntryView(null, session.getRootEntry()));
 			updateItemVisibility();
 			this.removeAllViews();
 			addView(fileList);
@@ -286,7 +283,6 @@ public class SmartBiz extends LinearLayout implements FileListController {
 			fileList.refreshList();
 	}
 
-	@Override
 	public final boolean hasSelection() {
 		return false;
 	}
@@ -295,11 +291,11 @@ public class SmartBiz extends LinearLayout implements FileListController {
 		return account;
 	}
 
-	public final CloudFileApi getEncoder() {
+	public final CloudSyncClient getEncoder() {
 		return encoder;
 	}
 
-	public final FileNavigator getSession() {
+	public final FileNavigator2 getSession() {
 		return session;
 	}
 
@@ -332,14 +328,14 @@ public class SmartBiz extends LinearLayout implements FileListController {
 	}
 
 	public final void saveAccount() {
-		accountStore.saveService(account.name, account);
+		accountStore.updateService(account.name, account);
 	}
 
 	/**
 	 * For example, "/a/b" becomes "マイフォルダ/a/b/" and "//SHAREFOLDER/x" becomes "共有フォルダ/x".
 	 */
 	public final String getDisplayPath() {
-		String path = session.getCurrentPath();
+		String path = session.getCurrentEntry().getFullPath();
 		if (path.startsWith("//SHAREFOLDER/"))
 			path = path.replace("//SHAREFOLDER/", "共有フォルダ/");
 		else if (path.startsWith("/"))
@@ -347,34 +343,28 @@ public class SmartBiz extends LinearLayout implements FileListController {
 		return path;
 	}
 
-	@Override
 	public final void refresh() {
 		// Refresh here ends the session instead of reloading the list.
 		session.logout();
 	}
 
-	@Override
-	public final FileItem getParent() {
+	public final FileItem goToParent() {
 		// Moves the session back one level, so this call changes the navigator's state.
 		return session.goBack();
 	}
 
-	@Override
 	public final FileItem getCurrent() {
-		return session.getListing(session.getCurrentEntry());
+		return session.listEntry(session.getCurrentEntry());
 	}
 
-	@Override
 	public final void clearSelection() {
 
 	}
 
-	@Override
 	public final void selectAll() {
 
 	}
 
-	@Override
 	public final void onRefresh() {
 
 	}

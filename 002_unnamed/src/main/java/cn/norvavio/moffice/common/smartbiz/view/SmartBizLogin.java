@@ -99,7 +99,7 @@ public class SmartBizLogin extends LinearLayout {
 				String employeeNumber = smartBiz.getEncoder().login(
 						String.format("%s:%s", domain + ":" + userName,
 								password));
-				smartBiz.getSession().setSearchKeyword(employeeNumber);
+				smartBiz.getSession().setAuthKey(employeeNumber);
 				smartBiz.getAccount().extra = employeeNumber;
 				// Stored as "domain+user". refresh2 splits on '+' and keeps only the first two
 				// parts.
