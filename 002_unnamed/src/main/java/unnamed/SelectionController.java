@@ -592,8 +592,8 @@ public final class SelectionController {
     public final void editComment(int start, int end, String text) {
         DocumentCursor range = new DocumentCursor(this.activeRange.getRange(), start, end);
         CommentInserter commentInserter = this.commentHelper;
-        Annotations annotations = range.getAnnotations();
-        Comment comment = annotations.findCommentAt(end);
+        CommentList2 annotations = range.getAnnotations();
+        Comment comment = annotations.findComment(end);
         boolean ret;
         if (comment == null) {
             ret = false;
@@ -688,7 +688,7 @@ public final class SelectionController {
                     start = this.activeRange.deleteChars(backspace);
                 } else {
                     ParagraphCollection.ParagraphCursor previousParagraph = paragraphAt.previousParagraph();
-                    previousParagraph.prepare();
+                    previousParagraph.isEnd();
                     if (!previousParagraph.getAttrs().getBoolean(183, false)) {
                         if (paragraphAt.getAttrs().getBoolean(183, false)) {
                             this.activeRange.clearDirectFormat();
