@@ -44,9 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The cloud storage tab with an FTP server on this machine (J9, J9a): an account is added, signed
- * into, its folder listed, and a file downloaded and opened. It waits here, outside the test
- * sources, until StorageFactory joins the build (it needs the SmartBiz client); it passed with a
- * StorageFactory compiled without its SmartBiz case.
+ * into, its folder listed, and a file downloaded and opened.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
