@@ -13,42 +13,42 @@ public final class ParagraphProperties extends StyleNode {
     private LineFormat2 tabStops;
     private LineFormat2 bulletProps;
 
-    public final LineFormat2 getSpacingBefore() {
+    public final LineFormat2 getLeftBorder() {
         if( spacingBefore == null ) {
             spacingBefore = new LineFormat2();
         }
         return spacingBefore;
     }
 
-    public final LineFormat2 getSpacingAfter() {
+    public final LineFormat2 getRightBorder() {
         if( spacingAfter == null ) {
             spacingAfter = new LineFormat2();
         }
         return spacingAfter;
     }
 
-    public final LineFormat2 getIndent() {
+    public final LineFormat2 getTopBorder() {
         if( this.indent == null ) {
             indent = new LineFormat2();
         }
         return indent;
     }
 
-    public final LineFormat2 getMargin() {
+    public final LineFormat2 getBottomBorder() {
         if( margin == null ) {
             margin = new LineFormat2();
         }
         return margin;
     }
 
-    public final LineFormat2 getTabStops() {
+    public final LineFormat2 getInsideHBorder() {
         if( tabStops == null ) {
             tabStops = new LineFormat2();
         }
         return tabStops;
     }
 
-    public final LineFormat2 getBulletProps() {
+    public final LineFormat2 getInsideVBorder() {
         if( bulletProps == null ) {
             bulletProps = new LineFormat2();
         }

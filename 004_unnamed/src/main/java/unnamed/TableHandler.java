@@ -160,15 +160,15 @@ public class TableHandler extends BaseShapeImporter
 
 		if (tableStyle != null)
 		{
-			FormatSet wholeTable = tableStyle.getWholeTable();
-			FormatSet band1H = tableStyle.getBand1H();
-			FormatSet band2H = tableStyle.getBand2H();
-			FormatSet firstRow = tableStyle.getFirstRow();
-			FormatSet band1V = tableStyle.getBand1V();
-			FormatSet band2V = tableStyle.getBand2V();
-			FormatSet lastCol = tableStyle.getLastCol();
-			FormatSet firstCol = tableStyle.getFirstCol();
-			FormatSet lastRow = tableStyle.getLastRow();
+			FormatSet wholeTable = tableStyle.getOutline();
+			FormatSet band1H = tableStyle.getShadow();
+			FormatSet band2H = tableStyle.getGlow();
+			FormatSet firstRow = tableStyle.getReflection();
+			FormatSet band1V = tableStyle.getTextBox();
+			FormatSet band2V = tableStyle.getBody();
+			FormatSet lastCol = tableStyle.getHeader();
+			FormatSet firstCol = tableStyle.getFooter();
+			FormatSet lastRow = tableStyle.getCaption();
 			ColorScheme background = tableStyle.getColorScheme();
 
 			while (true)
@@ -345,10 +345,10 @@ public class TableHandler extends BaseShapeImporter
 			quickStyle1.getTextFormat().getRightBorder().setWidth(500);
 			quickStyle1.getTextFormat().getTopBorder().setWidth(500);
 			quickStyle1.getTextFormat().getBottomBorder().setWidth(500);
-			quickStyle1.getTextFormat().getLeftBorder().setFill(fill_blackLast);
-			quickStyle1.getTextFormat().getRightBorder().setFill(fill_blackLast);
-			quickStyle1.getTextFormat().getTopBorder().setFill(fill_blackLast);
-			quickStyle1.getTextFormat().getBottomBorder().setFill(fill_blackLast);
+			quickStyle1.getTextFormat().getLeftBorder().setShape(fill_blackLast);
+			quickStyle1.getTextFormat().getRightBorder().setShape(fill_blackLast);
+			quickStyle1.getTextFormat().getTopBorder().setShape(fill_blackLast);
+			quickStyle1.getTextFormat().getBottomBorder().setShape(fill_blackLast);
 
 			FormatSet quickStyle2 = new FormatSet();
 			quickStyle2.getTextFormat().setFill(lineFill1);
@@ -356,10 +356,10 @@ public class TableHandler extends BaseShapeImporter
 			quickStyle2.getTextFormat().getRightBorder().setWidth(500);
 			quickStyle2.getTextFormat().getTopBorder().setWidth(500);
 			quickStyle2.getTextFormat().getBottomBorder().setWidth(500);
-			quickStyle2.getTextFormat().getLeftBorder().setFill(fill_blackLast);
-			quickStyle2.getTextFormat().getRightBorder().setFill(fill_blackLast);
-			quickStyle2.getTextFormat().getTopBorder().setFill(fill_blackLast);
-			quickStyle2.getTextFormat().getBottomBorder().setFill(fill_blackLast);
+			quickStyle2.getTextFormat().getLeftBorder().setShape(fill_blackLast);
+			quickStyle2.getTextFormat().getRightBorder().setShape(fill_blackLast);
+			quickStyle2.getTextFormat().getTopBorder().setShape(fill_blackLast);
+			quickStyle2.getTextFormat().getBottomBorder().setShape(fill_blackLast);
 
 			FormatSet quickStyle3 = new FormatSet();
 			quickStyle3.getTextFormat().setFill(fill_blackLast);
@@ -367,10 +367,10 @@ public class TableHandler extends BaseShapeImporter
 			quickStyle3.getTextFormat().getRightBorder().setWidth(500);
 			quickStyle3.getTextFormat().getTopBorder().setWidth(500);
 			quickStyle3.getTextFormat().getBottomBorder().setWidth(500);
-			quickStyle3.getTextFormat().getLeftBorder().setFill(fill_blackLast);
-			quickStyle3.getTextFormat().getRightBorder().setFill(fill_blackLast);
-			quickStyle3.getTextFormat().getTopBorder().setFill(fill_blackLast);
-			quickStyle3.getTextFormat().getBottomBorder().setFill(fill_blackLast);
+			quickStyle3.getTextFormat().getLeftBorder().setShape(fill_blackLast);
+			quickStyle3.getTextFormat().getRightBorder().setShape(fill_blackLast);
+			quickStyle3.getTextFormat().getTopBorder().setShape(fill_blackLast);
+			quickStyle3.getTextFormat().getBottomBorder().setShape(fill_blackLast);
 
 			while (true)
 			{
@@ -453,29 +453,29 @@ public class TableHandler extends BaseShapeImporter
 			switch (edge)
 			{
 				case left:
-					if (source.getTextFormat().getLeftBorder().getFill() == null)
+					if (source.getTextFormat().getLeftBorder().getShape() == null)
 						return LineFillMode.setNextLineFill;
-					return source.getTextFormat().getLeftBorder().getFill().getType() == 3 ? LineFillMode.setNullLineFill : LineFillMode.setThisLineFill;
+					return source.getTextFormat().getLeftBorder().getShape().getType() == 3 ? LineFillMode.setNullLineFill : LineFillMode.setThisLineFill;
 				case right:
-					if (source.getTextFormat().getRightBorder().getFill() == null)
+					if (source.getTextFormat().getRightBorder().getShape() == null)
 						return LineFillMode.setNextLineFill;
-					return source.getTextFormat().getRightBorder().getFill().getType() == 3 ? LineFillMode.setNullLineFill : LineFillMode.setThisLineFill;
+					return source.getTextFormat().getRightBorder().getShape().getType() == 3 ? LineFillMode.setNullLineFill : LineFillMode.setThisLineFill;
 				case bottom:
-					if (source.getTextFormat().getBottomBorder().getFill() == null)
+					if (source.getTextFormat().getBottomBorder().getShape() == null)
 						return LineFillMode.setNextLineFill;
-					return source.getTextFormat().getBottomBorder().getFill().getType() == 3 ? LineFillMode.setNullLineFill : LineFillMode.setThisLineFill;
+					return source.getTextFormat().getBottomBorder().getShape().getType() == 3 ? LineFillMode.setNullLineFill : LineFillMode.setThisLineFill;
 				case top:
-					if (source.getTextFormat().getTopBorder().getFill() == null)
+					if (source.getTextFormat().getTopBorder().getShape() == null)
 						return LineFillMode.setNextLineFill;
-					return source.getTextFormat().getTopBorder().getFill().getType() == 3 ? LineFillMode.setNullLineFill : LineFillMode.setThisLineFill;
+					return source.getTextFormat().getTopBorder().getShape().getType() == 3 ? LineFillMode.setNullLineFill : LineFillMode.setThisLineFill;
 				case insideH:
-					if (source.getTextFormat().getInsideH().getFill() == null)
+					if (source.getTextFormat().getInsideHBorder().getShape() == null)
 						return LineFillMode.setNextLineFill;
-					return source.getTextFormat().getInsideH().getFill().getType() == 3 ? LineFillMode.setNullLineFill : LineFillMode.setThisLineFill;
+					return source.getTextFormat().getInsideHBorder().getShape().getType() == 3 ? LineFillMode.setNullLineFill : LineFillMode.setThisLineFill;
 				case insideV:
-					if (source.getTextFormat().getInsideV().getFill() == null)
+					if (source.getTextFormat().getInsideVBorder().getShape() == null)
 						return LineFillMode.setNextLineFill;
-					return source.getTextFormat().getInsideV().getFill().getType() == 3 ? LineFillMode.setNullLineFill : LineFillMode.setThisLineFill;
+					return source.getTextFormat().getInsideVBorder().getShape().getType() == 3 ? LineFillMode.setNullLineFill : LineFillMode.setThisLineFill;
 				default:
 					return LineFillMode.setThisLineFill;
 			}
@@ -490,90 +490,90 @@ public class TableHandler extends BaseShapeImporter
 		// the cell are kept. Sources are tried in order: format1's insideV line, used only when
 		// the cell is not first in its row; format1's left line; the same two from format2; and
 		// black as the last resort.
-		if (cell.getLeftBorder().getFill() == null || cell.getLeftBorder().getShape().getType() == 3)
+		if (cell.getLeftBorder().getShape() == null || cell.getLeftBorder().getShape().getType() == 3)
 		{
 			if (resolveEdgeFill(border_format1, TableBorderEdge.insideV) == LineFillMode.setThisLineFill && cell != cell.getParent().getChildren().getFirst())
-				cell.getLeftBorder().setFill(border_format1.getTextFormat().getInsideV().getFill());
+				cell.getLeftBorder().setShape(border_format1.getTextFormat().getInsideVBorder().getShape());
 			else if (resolveEdgeFill(border_format1, TableBorderEdge.insideV) == LineFillMode.setNullLineFill && cell != cell.getParent().getChildren().getFirst())
 				cell.getLeftBorder().setShape((Fill)(null));
 			else if (resolveEdgeFill(border_format1, TableBorderEdge.left) == LineFillMode.setThisLineFill)
-				cell.getLeftBorder().setFill(border_format1.getTextFormat().getLeftBorder().getFill());
+				cell.getLeftBorder().setShape(border_format1.getTextFormat().getLeftBorder().getShape());
 			else if (resolveEdgeFill(border_format1, TableBorderEdge.left) == LineFillMode.setNullLineFill)
 				cell.getLeftBorder().setShape((Fill)(null));
 			else if (resolveEdgeFill(border_format2, TableBorderEdge.insideV) == LineFillMode.setThisLineFill && cell != cell.getParent().getChildren().getFirst())
-				cell.getLeftBorder().setFill(border_format2.getTextFormat().getInsideV().getFill());
+				cell.getLeftBorder().setShape(border_format2.getTextFormat().getInsideVBorder().getShape());
 			else if (resolveEdgeFill(border_format2, TableBorderEdge.insideV) == LineFillMode.setNullLineFill && cell != cell.getParent().getChildren().getFirst())
 				cell.getLeftBorder().setShape((Fill)(null));
 			else if (resolveEdgeFill(border_format2, TableBorderEdge.left) == LineFillMode.setThisLineFill)
-				cell.getLeftBorder().setFill(border_format2.getTextFormat().getLeftBorder().getFill());
+				cell.getLeftBorder().setShape(border_format2.getTextFormat().getLeftBorder().getShape());
 			else if (resolveEdgeFill(border_format2, TableBorderEdge.left) == LineFillMode.setNullLineFill)
 				cell.getLeftBorder().setShape((Fill)(null));
 			else
 				cell.getLeftBorder().setShape(new FillShape(Color2.black()));
 		}
 
-		if (cell.getRightBorder().getFill() == null || cell.getRightBorder().getShape().getType() == 3)
+		if (cell.getRightBorder().getShape() == null || cell.getRightBorder().getShape().getType() == 3)
 		{
 			if (resolveEdgeFill(border_format1, TableBorderEdge.insideV) == LineFillMode.setThisLineFill && cell != cell.getParent().getChildren().getLast())
-				cell.getRightBorder().setFill(border_format1.getTextFormat().getInsideV().getFill());
+				cell.getRightBorder().setShape(border_format1.getTextFormat().getInsideVBorder().getShape());
 			else if (resolveEdgeFill(border_format1, TableBorderEdge.insideV) == LineFillMode.setNullLineFill && cell != cell.getParent().getChildren().getLast())
 				cell.getRightBorder().setShape((Fill)(null));
 			else if (resolveEdgeFill(border_format1, TableBorderEdge.right) == LineFillMode.setThisLineFill)
-				cell.getRightBorder().setFill(border_format1.getTextFormat().getRightBorder().getFill());
+				cell.getRightBorder().setShape(border_format1.getTextFormat().getRightBorder().getShape());
 			else if (resolveEdgeFill(border_format1, TableBorderEdge.right) == LineFillMode.setNullLineFill)
 				cell.getRightBorder().setShape((Fill)(null));
 			else if (resolveEdgeFill(border_format2, TableBorderEdge.insideV) == LineFillMode.setThisLineFill && cell != cell.getParent().getChildren().getLast())
-				cell.getRightBorder().setFill(border_format2.getTextFormat().getInsideV().getFill());
+				cell.getRightBorder().setShape(border_format2.getTextFormat().getInsideVBorder().getShape());
 			else if (resolveEdgeFill(border_format2, TableBorderEdge.insideV) == LineFillMode.setNullLineFill && cell != cell.getParent().getChildren().getLast())
 				cell.getRightBorder().setShape((Fill)(null));
 			else if (resolveEdgeFill(border_format2, TableBorderEdge.right) == LineFillMode.setThisLineFill)
-				cell.getRightBorder().setFill(border_format2.getTextFormat().getRightBorder().getFill());
+				cell.getRightBorder().setShape(border_format2.getTextFormat().getRightBorder().getShape());
 			else if (resolveEdgeFill(border_format2, TableBorderEdge.right) == LineFillMode.setNullLineFill)
 				cell.getRightBorder().setShape((Fill)(null));
 			else
 				cell.getRightBorder().setShape(new FillShape(Color2.black()));
 		}
 
-		if (cell.getTopBorder().getFill() == null || cell.getTopBorder().getShape().getType() == 3)
+		if (cell.getTopBorder().getShape() == null || cell.getTopBorder().getShape().getType() == 3)
 		{
 			// Top and bottom edges use the insideH line everywhere except the table's first row
 			// (for top) and last row (for bottom). On those rows only the outer line applies.
 			if (resolveEdgeFill(border_format1, TableBorderEdge.insideH) == LineFillMode.setThisLineFill && cell.getParent() != context.frame.getChildren().getFirst())
-				cell.getTopBorder().setFill(border_format1.getTextFormat().getInsideH().getFill());
+				cell.getTopBorder().setShape(border_format1.getTextFormat().getInsideHBorder().getShape());
 			else if (resolveEdgeFill(border_format1, TableBorderEdge.insideH) == LineFillMode.setNullLineFill && cell.getParent() != context.frame.getChildren().getFirst())
 				cell.getTopBorder().setShape((Fill)(null));
 			else if (resolveEdgeFill(border_format1, TableBorderEdge.top) == LineFillMode.setThisLineFill)
-				cell.getTopBorder().setFill(border_format1.getTextFormat().getTopBorder().getFill());
+				cell.getTopBorder().setShape(border_format1.getTextFormat().getTopBorder().getShape());
 			else if (resolveEdgeFill(border_format1, TableBorderEdge.top) == LineFillMode.setNullLineFill)
 				cell.getTopBorder().setShape((Fill)(null));
 			else if (resolveEdgeFill(border_format2, TableBorderEdge.insideH) == LineFillMode.setThisLineFill && cell.getParent() != context.frame.getChildren().getFirst())
-				cell.getTopBorder().setFill(border_format2.getTextFormat().getInsideH().getFill());
+				cell.getTopBorder().setShape(border_format2.getTextFormat().getInsideHBorder().getShape());
 			else if (resolveEdgeFill(border_format2, TableBorderEdge.insideH) == LineFillMode.setNullLineFill && cell.getParent() != context.frame.getChildren().getFirst())
 				cell.getTopBorder().setShape((Fill)(null));
 			else if (resolveEdgeFill(border_format2, TableBorderEdge.top) == LineFillMode.setThisLineFill)
-				cell.getTopBorder().setFill(border_format2.getTextFormat().getTopBorder().getFill());
+				cell.getTopBorder().setShape(border_format2.getTextFormat().getTopBorder().getShape());
 			else if (resolveEdgeFill(border_format2, TableBorderEdge.top) == LineFillMode.setNullLineFill)
 				cell.getTopBorder().setShape((Fill)(null));
 			else
 				cell.getTopBorder().setShape(new FillShape(Color2.black()));
 		}
 
-		if (cell.getBottomBorder().getFill() == null || cell.getBottomBorder().getShape().getType() == 3)
+		if (cell.getBottomBorder().getShape() == null || cell.getBottomBorder().getShape().getType() == 3)
 		{
 			if (resolveEdgeFill(border_format1, TableBorderEdge.insideH) == LineFillMode.setThisLineFill && cell.getParent() != context.frame.getChildren().getLast())
-				cell.getBottomBorder().setFill(border_format1.getTextFormat().getInsideH().getFill());
+				cell.getBottomBorder().setShape(border_format1.getTextFormat().getInsideHBorder().getShape());
 			else if (resolveEdgeFill(border_format1, TableBorderEdge.insideH) == LineFillMode.setNullLineFill && cell.getParent() != context.frame.getChildren().getLast())
 				cell.getBottomBorder().setShape((Fill)(null));
 			else if (resolveEdgeFill(border_format1, TableBorderEdge.bottom) == LineFillMode.setThisLineFill)
-				cell.getBottomBorder().setFill(border_format1.getTextFormat().getBottomBorder().getFill());
+				cell.getBottomBorder().setShape(border_format1.getTextFormat().getBottomBorder().getShape());
 			else if (resolveEdgeFill(border_format1, TableBorderEdge.bottom) == LineFillMode.setNullLineFill)
 				cell.getBottomBorder().setShape((Fill)(null));
 			else if (resolveEdgeFill(border_format2, TableBorderEdge.insideH) == LineFillMode.setThisLineFill && cell.getParent() != context.frame.getChildren().getLast())
-				cell.getBottomBorder().setFill(border_format2.getTextFormat().getInsideH().getFill());
+				cell.getBottomBorder().setShape(border_format2.getTextFormat().getInsideHBorder().getShape());
 			else if (resolveEdgeFill(border_format2, TableBorderEdge.insideH) == LineFillMode.setNullLineFill && cell.getParent() != context.frame.getChildren().getLast())
 				cell.getBottomBorder().setShape((Fill)(null));
 			else if (resolveEdgeFill(border_format2, TableBorderEdge.bottom) == LineFillMode.setThisLineFill)
-				cell.getBottomBorder().setFill(border_format2.getTextFormat().getBottomBorder().getFill());
+				cell.getBottomBorder().setShape(border_format2.getTextFormat().getBottomBorder().getShape());
 			else if (resolveEdgeFill(border_format2, TableBorderEdge.bottom) == LineFillMode.setNullLineFill)
 				cell.getBottomBorder().setShape((Fill)(null));
 			else
@@ -618,7 +618,7 @@ public class TableHandler extends BaseShapeImporter
 			{
 				if (cell.getBottomBorder().getWidth() == 0)
 				{
-					if (cell.getBottomBorder().getFill() != null)
+					if (cell.getBottomBorder().getShape() != null)
 						cell.getBottomBorder().setWidth(80000);
 				}
 			}
@@ -626,36 +626,36 @@ public class TableHandler extends BaseShapeImporter
 
 		// A solid dash style is treated as unset. Only solid edges are replaced, so any other dash
 		// style already on the cell stays.
-		if (cell.getLeftBorder().getDashStyle() == LineDashStyle.LineStyle_Solid)
+		if (cell.getLeftBorder().getStyle() == LineDashStyle.LineStyle_Solid)
 		{
-			if (border_format1 != null && border_format1.getTextFormat().getLeftBorder().getDashStyle() != null)
-				cell.getLeftBorder().setDashStyle(border_format1.getTextFormat().getLeftBorder().getDashStyle());
+			if (border_format1 != null && border_format1.getTextFormat().getLeftBorder().getStyle() != null)
+				cell.getLeftBorder().setStyle(border_format1.getTextFormat().getLeftBorder().getStyle());
 			else if (border_format2 != null)
-				cell.getLeftBorder().setDashStyle(border_format2.getTextFormat().getLeftBorder().getDashStyle());
+				cell.getLeftBorder().setStyle(border_format2.getTextFormat().getLeftBorder().getStyle());
 		}
 
-		if (cell.getRightBorder().getDashStyle() == LineDashStyle.LineStyle_Solid)
+		if (cell.getRightBorder().getStyle() == LineDashStyle.LineStyle_Solid)
 		{
-			if (border_format1 != null && border_format1.getTextFormat().getRightBorder().getDashStyle() != null)
-				cell.getRightBorder().setDashStyle(border_format1.getTextFormat().getRightBorder().getDashStyle());
+			if (border_format1 != null && border_format1.getTextFormat().getRightBorder().getStyle() != null)
+				cell.getRightBorder().setStyle(border_format1.getTextFormat().getRightBorder().getStyle());
 			else if (border_format2 != null)
-				cell.getRightBorder().setDashStyle(border_format2.getTextFormat().getRightBorder().getDashStyle());
+				cell.getRightBorder().setStyle(border_format2.getTextFormat().getRightBorder().getStyle());
 		}
 
-		if (cell.getTopBorder().getDashStyle() == LineDashStyle.LineStyle_Solid)
+		if (cell.getTopBorder().getStyle() == LineDashStyle.LineStyle_Solid)
 		{
-			if (border_format1 != null && border_format1.getTextFormat().getTopBorder().getDashStyle() != null)
-				cell.getTopBorder().setDashStyle(border_format1.getTextFormat().getTopBorder().getDashStyle());
+			if (border_format1 != null && border_format1.getTextFormat().getTopBorder().getStyle() != null)
+				cell.getTopBorder().setStyle(border_format1.getTextFormat().getTopBorder().getStyle());
 			else if (border_format2 != null)
-				cell.getTopBorder().setDashStyle(border_format2.getTextFormat().getTopBorder().getDashStyle());
+				cell.getTopBorder().setStyle(border_format2.getTextFormat().getTopBorder().getStyle());
 		}
 
-		if (cell.getBottomBorder().getDashStyle() == LineDashStyle.LineStyle_Solid)
+		if (cell.getBottomBorder().getStyle() == LineDashStyle.LineStyle_Solid)
 		{
-			if (border_format1 != null && border_format1.getTextFormat().getBottomBorder().getDashStyle() != null)
-				cell.getBottomBorder().setDashStyle(border_format1.getTextFormat().getBottomBorder().getDashStyle());
+			if (border_format1 != null && border_format1.getTextFormat().getBottomBorder().getStyle() != null)
+				cell.getBottomBorder().setStyle(border_format1.getTextFormat().getBottomBorder().getStyle());
 			else if (border_format2 != null)
-				cell.getBottomBorder().setDashStyle(border_format2.getTextFormat().getBottomBorder().getDashStyle());
+				cell.getBottomBorder().setStyle(border_format2.getTextFormat().getBottomBorder().getStyle());
 		}
 
 		// format1's shadow is used only if it is a FillShape that has a colour. Otherwise

@@ -25,7 +25,7 @@ public final class TableStyleParser extends BaseImporter
 	}
 
 	@Override
-	public final void parse(LayoutContext context)
+	public final void readContent(LayoutContext context)
 	{
 		StyleSheet table;
 		Property pro;
@@ -149,7 +149,7 @@ public final class TableStyleParser extends BaseImporter
 				context.reader.toParent();
 				context.reader.moveNextNode();
 			}
-            skipToEnd(context);
+            context.reader.toParent();
             
 			// Table parts go into fixed ThemeStyle slots, for example the whole-table style under
 			// setOutline. Readers of the style must use the same slots.
@@ -161,9 +161,9 @@ public final class TableStyleParser extends BaseImporter
             style.setReflection(firstRowStyle);
             style.setTextBox(band1VStyle);
             style.setBody(band2VStyle);
-            style.setHeader2(lastColStyle);
-            style.setFooter2(firstColStyle);
-            style.setCaption2(lastRowStyle);
+            style.setHeader(lastColStyle);
+            style.setFooter(firstColStyle);
+            style.setCaption(lastRowStyle);
 			style.setColorScheme(tableBackground);
 
 			if (table.getStyles() != null)

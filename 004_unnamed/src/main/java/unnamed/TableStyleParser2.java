@@ -19,7 +19,7 @@ public final class TableStyleParser2 {
      */
     public static ColorScheme parseShapeFill(LayoutContext context) {
         shapeFill = new ColorScheme();
-        switch (context.reader.getNode().type()) {
+        switch (context.reader.getNode().getNodeType()) {
             case A2006_FILL:
                 // Step into fill so FillFactory starts at its first child; the later next() moves
                 // past the fill end tag.
@@ -50,7 +50,7 @@ public final class TableStyleParser2 {
                 break;
         }
 
-        switch (context.reader.getNode().type()) {
+        switch (context.reader.getNode().getNodeType()) {
             case A2006_EFFECTREF:
                 // effectRef content is not used: skip() jumps to its end tag and next() to the
                 // element after it.
@@ -73,12 +73,12 @@ public final class TableStyleParser2 {
      */
     public static FormatSet parseTableStyle(LayoutContext context) {
         tableStyle = new FormatSet();
-        if (context.reader.getNode().type() == OfficeXmlElement.A2006_TCTXSTYLE) {
+        if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_TCTXSTYLE) {
             context.reader.moveNextNode();
 
             // font and fontRef are consumed whole without reading them; the color that follows is
             // parsed in every case.
-            switch (context.reader.getNode().type()) {
+            switch (context.reader.getNode().getNodeType()) {
                 case A2006_FONT:
                     context.reader.toParent();
                     context.reader.moveNextNode();
@@ -106,17 +106,17 @@ public final class TableStyleParser2 {
             //end tcTxStyle
         }
 
-        if (context.reader.getNode().type() == OfficeXmlElement.A2006_TCSTYLE) {
+        if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_TCSTYLE) {
             // Inside tcStyle, borders come first and the fill second; each is optional.
             context.reader.moveNextNode();
             //begin tablestyle properties
-            if (context.reader.getNode().type() == OfficeXmlElement.A2006_TCBDR) {
+            if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_TCBDR) {
                 context.reader.moveNextNode();
                 //begin border read
-                if (context.reader.getNode().type() == OfficeXmlElement.A2006_LEFT) {
+                if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_LEFT) {
                     context.reader.moveNextNode();
                     //begin left border read
-                    switch (context.reader.getNode().type()) {
+                    switch (context.reader.getNode().getNodeType()) {
                         case A2006_LN:
                             parseBorderLine(context, TableBorderEdge.left);
                             break;
@@ -134,10 +134,10 @@ public final class TableStyleParser2 {
                     //end left border read
                 }
 
-                if (context.reader.getNode().type() == OfficeXmlElement.A2006_RIGHT) {
+                if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_RIGHT) {
                     context.reader.moveNextNode();
                     //begin right border read
-                    switch (context.reader.getNode().type()) {
+                    switch (context.reader.getNode().getNodeType()) {
                         case A2006_LN:
                             parseBorderLine(context, TableBorderEdge.right);
                             break;
@@ -152,10 +152,10 @@ public final class TableStyleParser2 {
                     //end right border read
                 }
 
-                if (context.reader.getNode().type() == OfficeXmlElement.A2006_TOP) {
+                if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_TOP) {
                     context.reader.moveNextNode();
                     //begin top border read
-                    switch (context.reader.getNode().type()) {
+                    switch (context.reader.getNode().getNodeType()) {
                         case A2006_LN:
                             parseBorderLine(context, TableBorderEdge.top);
                             break;
@@ -172,10 +172,10 @@ public final class TableStyleParser2 {
                     //end top border read
                 }
 
-                if (context.reader.getNode().type() == OfficeXmlElement.A2006_BOTTOM) {
+                if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_BOTTOM) {
                     context.reader.moveNextNode();
                     //begin bottom border read
-                    switch (context.reader.getNode().type()) {
+                    switch (context.reader.getNode().getNodeType()) {
                         case A2006_LN:
                             parseBorderLine(context, TableBorderEdge.bottom);
                             break;
@@ -191,10 +191,10 @@ public final class TableStyleParser2 {
                     //end bottom border read
                 }
 
-                if (context.reader.getNode().type() == OfficeXmlElement.A2006_INSIDEH) {
+                if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_INSIDEH) {
                     context.reader.moveNextNode();
                     //begin insideH border read
-                    switch (context.reader.getNode().type()) {
+                    switch (context.reader.getNode().getNodeType()) {
                         case A2006_LN:
                             parseBorderLine(context, TableBorderEdge.insideH);
                             break;
@@ -210,10 +210,10 @@ public final class TableStyleParser2 {
                     //end insideH border read
                 }
 
-                if (context.reader.getNode().type() == OfficeXmlElement.A2006_INSIDEV) {
+                if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_INSIDEV) {
                     context.reader.moveNextNode();
                     //begin insideV border read
-                    switch (context.reader.getNode().type()) {
+                    switch (context.reader.getNode().getNodeType()) {
                         case A2006_LN:
                             parseBorderLine(context, TableBorderEdge.insideV);
                             break;
@@ -238,7 +238,7 @@ public final class TableStyleParser2 {
             }
 
             //begin fill read
-            switch (context.reader.getNode().type()) {
+            switch (context.reader.getNode().getNodeType()) {
                 // Only one of fill or fillRef is expected. With neither, the reader stays put
                 // until the tcStyle next() below.
                 case A2006_FILL:
@@ -278,7 +278,7 @@ public final class TableStyleParser2 {
      * Consumes an extLst only when it is the current element; otherwise the reader does not move.
      */
     private static void skipExtLst(LayoutContext context) {
-        if (context.reader.getNode().type() == OfficeXmlElement.P2006_EXTLST) {
+        if (context.reader.getNode().getNodeType() == OfficeXmlElement.P2006_EXTLST) {
             context.reader.toParent();
             context.reader.moveNextNode();
             // end extLst
@@ -296,22 +296,22 @@ public final class TableStyleParser2 {
         FillShape fillShape = new FillShape(color);
         switch (edge) {
             case left:
-                tableStyle.getTextFormat().getLeftBorder().setLineFillRef(fillShape);
+                tableStyle.getTextFormat().getLeftBorder().setShape(fillShape);
                 break;
             case right:
-                tableStyle.getTextFormat().getRightBorder().setLineFillRef(fillShape);
+                tableStyle.getTextFormat().getRightBorder().setShape(fillShape);
                 break;
             case top:
-                tableStyle.getTextFormat().getTopBorder().setLineFillRef(fillShape);
+                tableStyle.getTextFormat().getTopBorder().setShape(fillShape);
                 break;
             case bottom:
-                tableStyle.getTextFormat().getBottomBorder().setLineFillRef(fillShape);
+                tableStyle.getTextFormat().getBottomBorder().setShape(fillShape);
                 break;
             case insideH:
-                tableStyle.getTextFormat().getInsideHBorder().setLineFillRef(fillShape);
+                tableStyle.getTextFormat().getInsideHBorder().setShape(fillShape);
                 break;
             case insideV:
-                tableStyle.getTextFormat().getInsideVBorder().setLineFillRef(fillShape);
+                tableStyle.getTextFormat().getInsideVBorder().setShape(fillShape);
                 break;
             default:
                 break;
@@ -361,34 +361,34 @@ public final class TableStyleParser2 {
         if (fill != null) {
             switch (edge) {
                 case left:
-                    tableStyle.getTextFormat().getLeftBorder().setLineFill(fill);
+                    tableStyle.getTextFormat().getLeftBorder().setShape(fill);
                     parseBorderDash(context, TableBorderEdge.left);
                     break;
                 case right:
-                    tableStyle.getTextFormat().getRightBorder().setLineFill(fill);
+                    tableStyle.getTextFormat().getRightBorder().setShape(fill);
                     parseBorderDash(context, TableBorderEdge.right);
                     break;
                 case top:
-                    tableStyle.getTextFormat().getTopBorder().setLineFill(fill);
+                    tableStyle.getTextFormat().getTopBorder().setShape(fill);
                     parseBorderDash(context, TableBorderEdge.top);
                     break;
                 case bottom:
-                    tableStyle.getTextFormat().getBottomBorder().setLineFill(fill);
+                    tableStyle.getTextFormat().getBottomBorder().setShape(fill);
                     parseBorderDash(context, TableBorderEdge.bottom);
                     break;
                 case insideH:
-                    tableStyle.getTextFormat().getInsideHBorder().setLineFill(fill);
+                    tableStyle.getTextFormat().getInsideHBorder().setShape(fill);
                     parseBorderDash(context, TableBorderEdge.insideH);
 
                     //the insideH line is applied to insideV as well
-                    tableStyle.getTextFormat().getInsideVBorder().setLineFill(fill);
+                    tableStyle.getTextFormat().getInsideVBorder().setShape(fill);
                     // insideH also writes its fill to insideV. This second dash call starts
                     // wherever the first one left the reader, so insideV gets a dash style only if
                     // another dash element follows.
                     parseBorderDash(context, TableBorderEdge.insideV);
                     break;
                 case insideV:
-                    tableStyle.getTextFormat().getInsideVBorder().setLineFill(fill);
+                    tableStyle.getTextFormat().getInsideVBorder().setShape(fill);
                     parseBorderDash(context, TableBorderEdge.insideV);
                     break;
                 default:
@@ -397,21 +397,21 @@ public final class TableStyleParser2 {
         }
         // Line join elements are consumed without reading them. Only one of round, bevel or miter
         // is expected.
-        if (context.reader.getNode().type() == OfficeXmlElement.A2006_ROUND ||
-                context.reader.getNode().type() == OfficeXmlElement.A2006_BEVEL ||
-                context.reader.getNode().type() == OfficeXmlElement.A2006_MITER) {
+        if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_ROUND ||
+                context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_BEVEL ||
+                context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_MITER) {
             context.reader.toParent();
             context.reader.moveNextNode();
             //end Miter / Round / Bevel
         }
 
-        if (context.reader.getNode().type() == OfficeXmlElement.A2006_HEADEND) {
+        if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_HEADEND) {
             context.reader.toParent();
             context.reader.moveNextNode();
             //end headEnd
         }
 
-        if (context.reader.getNode().type() == OfficeXmlElement.A2006_TAILEND) {
+        if (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_TAILEND) {
             context.reader.toParent();
             context.reader.moveNextNode();
             //end tailEnd
@@ -427,7 +427,7 @@ public final class TableStyleParser2 {
      * move.
      */
     private static void parseBorderDash(LayoutContext context, TableBorderEdge edge) {
-        switch (context.reader.getNode().type()) {
+        switch (context.reader.getNode().getNodeType()) {
             case A2006_PRSTDASH:
                 Property dashVal = context.reader.getNode()
                         .getProperty(OoxmlPropertyTag.PR_A2006_PRSTDASH_VAL);
@@ -437,22 +437,22 @@ public final class TableStyleParser2 {
                     String val = (String) dashVal.getValue();
                     switch (edge) {
                         case left:
-                            tableStyle.getTextFormat().getLeftBorder().setDashStyle(LineDashStyle.fromTag(val));
+                            tableStyle.getTextFormat().getLeftBorder().setStyle(LineDashStyle.fromTag(val));
                             break;
                         case right:
-                            tableStyle.getTextFormat().getRightBorder().setDashStyle(LineDashStyle.fromTag(val));
+                            tableStyle.getTextFormat().getRightBorder().setStyle(LineDashStyle.fromTag(val));
                             break;
                         case top:
-                            tableStyle.getTextFormat().getTopBorder().setDashStyle(LineDashStyle.fromTag(val));
+                            tableStyle.getTextFormat().getTopBorder().setStyle(LineDashStyle.fromTag(val));
                             break;
                         case bottom:
-                            tableStyle.getTextFormat().getBottomBorder().setDashStyle(LineDashStyle.fromTag(val));
+                            tableStyle.getTextFormat().getBottomBorder().setStyle(LineDashStyle.fromTag(val));
                             break;
                         case insideH:
-                            tableStyle.getTextFormat().getInsideHBorder().setDashStyle(LineDashStyle.fromTag(val));
+                            tableStyle.getTextFormat().getInsideHBorder().setStyle(LineDashStyle.fromTag(val));
                             break;
                         case insideV:
-                            tableStyle.getTextFormat().getInsideVBorder().setDashStyle(LineDashStyle.fromTag(val));
+                            tableStyle.getTextFormat().getInsideVBorder().setStyle(LineDashStyle.fromTag(val));
                             break;
                         default:
                             break;
