@@ -20,6 +20,9 @@ public final class ArchiveReader extends Part {
     private OpcPackage pkg;
     private ParseResult result;
     private final java.util.ArrayList<Part> pictures = new java.util.ArrayList<Part>();
+    private int dataParts;
+    private int layoutParts;
+    private int styleParts;
 
     private ArchiveReader() {
     }
@@ -151,6 +154,21 @@ public final class ArchiveReader extends Part {
     /** Counts picture as one of the package's pictures. */
     public void register(Part picture) {
         pictures.add(picture);
+    }
+
+    /** The number of the next diagram data part of the package. */
+    public int dataPartNumber() {
+        return ++dataParts;
+    }
+
+    /** The number of the next diagram layout part of the package. */
+    public int layoutPartNumber() {
+        return ++layoutParts;
+    }
+
+    /** The number of the next diagram style or colors part of the package. */
+    public int stylePartNumber() {
+        return ++styleParts;
     }
 
     public OpcPackage getContainer() {

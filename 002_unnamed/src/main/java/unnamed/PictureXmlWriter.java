@@ -223,7 +223,7 @@ public final class PictureXmlWriter extends OoxmlValues {
             }
             // xfrmAttrs holds alternating attribute names and values.
             if (xfrmAttrs.size() > 0) {
-                xml.startElement("a:xfrm", xfrmAttrs);
+                xml.writeEmptyElementList("a:xfrm", xfrmAttrs);
             } else {
                 xml.startElement("a:xfrm");
             }

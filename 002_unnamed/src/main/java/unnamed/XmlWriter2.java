@@ -226,6 +226,21 @@ public class XmlWriter2 {
 	}
 
 	/**
+	 * Start XML element output with name/value attribute pairs.
+	 * <vn:attrName
+	 */
+	public final void startElement(String attrName, String...values) {
+		beginElement(attrName, values);
+	}
+
+	/**
+	 * Write empty element <a:attrName ../> with name/value attribute pairs.
+	 */
+	public final void writeEmptyElement(String attrName, String...values) {
+		writeEmptyElementVarargs(attrName, values);
+	}
+
+	/**
 	 * Write empty element with a w:val attribute.
 	 */
 	public final void writeValAttr(String name, String attribute) {
