@@ -446,10 +446,10 @@ public final class DocumentWriter2
                 final int end = text.getLineModel().rangeEnd(paragraphCursor);
                 final Run lastRun = text.getColumnModel().runAt2(end - 1);
                 xmlWriter.beginElement("w:p");
-                Marker nodeMark = null;
+                MarkerList.Marker nodeMark = null;
                 // A page break closing a paragraph of the main story ends the pending section.
                 if (story == 0 && DocumentWriter2.pendingFieldIterator != null && !DocumentWriter2.pendingFieldIterator.isHead() && '\f' == text.charAt(paragraphCursor.getRange().end - 1)) {
-                    nodeMark = (Marker)DocumentWriter2.pendingFieldIterator.getNode();
+                    nodeMark = (MarkerList.Marker)DocumentWriter2.pendingFieldIterator.getNode();
                     DocumentWriter2.pendingFieldIterator.moveNext();
                 }
                 ParagraphPropertiesWriter.writeParagraphProperties(instance2, xmlWriter, paragraphCursor.getAttrs(), lastRun.getAttrs(), nodeMark);
@@ -649,7 +649,7 @@ public final class DocumentWriter2
             final DocumentView mainStory = DocumentWriter2.document.getMainStory();
             writeRange(mainStory, 0, mainStory.getLength(), 0, xmlWriter2, 0);
             if (DocumentWriter2.pendingFieldIterator != null && !DocumentWriter2.pendingFieldIterator.isHead()) {
-                SectionPropsWriter.writeSectionProps((Marker)DocumentWriter2.pendingFieldIterator.getNode(), instance2, xmlWriter2);
+                SectionPropsWriter.writeSectionProps((MarkerList.Marker)DocumentWriter2.pendingFieldIterator.getNode(), instance2, xmlWriter2);
                 DocumentWriter2.pendingFieldIterator.moveNext();
             }
             xmlWriter2.endElement("w:body");
