@@ -22,6 +22,30 @@ public final class BofRecord extends BiffRecord {
         readFrom(in);
     }
 
+    /** A BIFF8 BOF of a new substream of the type, with the build the sheet writer gives. */
+    public static BofRecord createDefault(int type) {
+        BofRecord bof = new BofRecord();
+        bof.setVersion(0x600);
+        bof.setType(type);
+        bof.setBuildId(3515);
+        bof.setBuildYear(1996);
+        bof.setHistoryFlags(0xc1);
+        bof.setLowestVersion(6);
+        return bof;
+    }
+
+    /** A record with the same fields, apart from the one the reader refills. */
+    public final BofRecord copy() {
+        BofRecord bof = new BofRecord();
+        bof.version = this.version;
+        bof.type = this.type;
+        bof.buildId = this.buildId;
+        bof.buildYear = this.buildYear;
+        bof.historyFlags = this.historyFlags;
+        bof.lowestVersion = this.lowestVersion;
+        return bof;
+    }
+
     public final void readFrom(LittleEndianInput in) {
         this.version = in.readUShort();
         this.type = in.readUShort();

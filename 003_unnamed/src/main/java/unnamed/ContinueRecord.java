@@ -15,6 +15,11 @@ public final class ContinueRecord extends BiffRecord {
         this.data = new byte[0];
     }
 
+    public ContinueRecord(short recordSid, byte[] data) {
+        this.recordSid = recordSid;
+        this.data = data;
+    }
+
     public ContinueRecord(LittleEndianInput in) {
         this(in, sid);
     }

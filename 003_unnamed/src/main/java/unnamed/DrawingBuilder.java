@@ -175,15 +175,15 @@ public final class DrawingBuilder {
                 dimension.format = chartShape;
                 sheetData.printOptions = dimension;
             } else {
-                ContainerRecord containerRecord = null;
+                SheetDrawingRecord containerRecord = null;
                 int i = 0;
                 ItemGroup shapeGroup = null;
                 while (i < size) {
                     Relation relationRecord = records.get(i);
-                    // Each ClientDataRecord pairs with the latest ContainerRecord before it, so
+                    // Each ClientDataRecord pairs with the latest SheetDrawingRecord before it, so
                     // one must come first.
-                    if (relationRecord instanceof ContainerRecord) {
-                        containerRecord = (ContainerRecord) relationRecord;
+                    if (relationRecord instanceof SheetDrawingRecord) {
+                        containerRecord = (SheetDrawingRecord) relationRecord;
                     }
                     if (relationRecord instanceof ClientDataRecord) {
                         Item shapeBase;
@@ -246,14 +246,14 @@ public final class DrawingBuilder {
                             this.shapeFactory.convertShapeInto((ShapeContainer) containerRecord.getRecord(), this.currentNode, shapeBase);
                             ShapeConverter2.assignId(shapeBase);
                         }
-                        // Text pattern: record i+1 is a ContainerRecord holding a TextboxRecord,
+                        // Text pattern: record i+1 is a SheetDrawingRecord holding a RawRecord,
                         // and i+2 is the TextObjectRecord. Both are consumed. The shape must be a
                         // ShapeBase2.
                         if (size > i + 2) {
                             Relation relationRecord2 = records.get(i + 2);
                             if (relationRecord2 instanceof TextObjectRecord) {
                                 TextObjectRecord clientTextbox = (TextObjectRecord) relationRecord2;
-                                TextboxRecord shapePrimaryOptions = (TextboxRecord) ((ContainerRecord) records.get(i + 1)).getRecord();
+                                RawRecord shapePrimaryOptions = (RawRecord) ((SheetDrawingRecord) records.get(i + 1)).getRecord();
                                 ShapeBase2 shapeBase3 = (ShapeBase2) shapeBase;
                                 shapeBase3.setTextProps(clientTextbox);
                                 shapeBase3.setPrefix(shapePrimaryOptions);
@@ -277,9 +277,9 @@ public final class DrawingBuilder {
                     }
                     i++;
                 }
-                // The first record must be a ContainerRecord. Its record becomes the tree that
+                // The first record must be a SheetDrawingRecord. Its record becomes the tree that
                 // nextShapeId uses afterwards.
-                this.treeRef = new ShapeTreeRef(((ContainerRecord) records.get(0)).getRecord());
+                this.treeRef = new ShapeTreeRef(((SheetDrawingRecord) records.get(0)).getRecord());
             }
             records.clear();
         }

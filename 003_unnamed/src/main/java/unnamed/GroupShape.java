@@ -35,7 +35,7 @@ public final class GroupShape extends ItemGroup implements ShapeNode4 {
     public final void appendRecordsAt(List<Relation> records, ShapeTreeRef shapeTreeRef, int nextId) {
         // The shape is attached to the tree with nextId before the tree's node is written.
         shapeTreeRef.attachShape(this, nextId);
-        ContainerRecord clientContainerOfficeArtRecord = new ContainerRecord();
+        SheetDrawingRecord clientContainerOfficeArtRecord = new SheetDrawingRecord();
         clientContainerOfficeArtRecord.setRecord(shapeTreeRef.getNode());
         records.add(clientContainerOfficeArtRecord);
         records.add(this.clientData);
@@ -86,7 +86,7 @@ public final class GroupShape extends ItemGroup implements ShapeNode4 {
 
     @Override
     public final void appendRecords(List<Relation> records) {
-        ContainerRecord clientContainerOfficeArtRecord = new ContainerRecord();
+        SheetDrawingRecord clientContainerOfficeArtRecord = new SheetDrawingRecord();
         // Properties are applied before the node is wrapped and written.
         ObjectPropertyUtil.applyProperties(this);
         clientContainerOfficeArtRecord.setRecord(this.node);

@@ -20,8 +20,8 @@ public final class ObjectRecordParser {
                     || in.peekSid() == 0x003c) {
                 
                 in.nextRecord();
-                TextRecord text = new TextRecord(in);
-                builder.getHyperlinkMap().addRecord(text);
+                SheetDrawingRecord text = new SheetDrawingRecord(in);
+                builder.getHyperlinkMap().add3(text);
             } else if (in.peekSid() == 0x0809) {
                 ignoredChars += readObjectBlock(in, builder);
             } else {
@@ -29,9 +29,9 @@ public final class ObjectRecordParser {
                 in.nextRecord();
                 // A 10-byte payload adds 14.
                 ignoredChars += in.available() + 4;
-                RawRecord sub = RecordFactory.createRecord(in);
+                BiffRecord sub = RecordFactory.createRecord(in);
                 
-                builder.getHyperlinkMap().addRecord(sub);
+                builder.getHyperlinkMap().add3(sub);
                 // Consumes whatever createRecord left unread in this record.
                 in.skipRest();
             }
@@ -45,7 +45,7 @@ public final class ObjectRecordParser {
         if (stream.hasNextRecord()) {
 
             stream.nextRecord();
-            RecordHeader header = RecordCache2.bofRecordOf(stream);
+            BofRecord header = RecordCache2.bofRecordOf(stream);
 
             // Only types 0x8000 and 0x0020 read further. Any other type consumes just this record
             // and returns 0.
@@ -58,8 +58,8 @@ public final class ObjectRecordParser {
                     stream.nextRecord();
 
                     ignoredChars += stream.available() + 4;
-                    RawRecord currentRecord = RecordFactory.createRecord(stream);
-                    macro.addRecord(currentRecord);
+                    BiffRecord currentRecord = RecordFactory.createRecord(stream);
+                    macro.add3(currentRecord);
 
                     stream.skipRest();
                     // The 0x000a record is left unread for the caller, and this record's header is
@@ -85,15 +85,15 @@ public final class ObjectRecordParser {
 
                 Workbook3 macro = new Workbook3(writer);
                 // This block is added to the caller's sheet before it is filled.
-                writer.getHyperlinkMap().addRecord(macro);
+                writer.getHyperlinkMap().add3(macro);
                 macro.setFirstRecord(header);
 
                 while (stream.hasNextRecord()) {
                     stream.nextRecord();
 
                     ignoredChars += stream.available() + 4;
-                    RawRecord currentRecord = RecordFactory.createRecord(stream);
-                    macro.addRecord(currentRecord);
+                    BiffRecord currentRecord = RecordFactory.createRecord(stream);
+                    macro.add3(currentRecord);
                     stream.skipRest();
                     if (stream.peekSid()==0x000a)
                         break;

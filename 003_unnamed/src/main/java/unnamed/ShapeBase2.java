@@ -14,7 +14,7 @@ public class ShapeBase2 extends Item implements ShapeNode4 {
     public boolean skipWrite;
     private ShapeContainer node;
     private ClientDataRecord clientData;
-    private TextboxRecord prefixNode;
+    private RawRecord prefixNode;
     protected TextObjectRecord textProps;
     private boolean scaled;
 
@@ -40,9 +40,9 @@ public class ShapeBase2 extends Item implements ShapeNode4 {
      * The prefix and text record are written as a pair, and only when a prefix is set.
      */
     private void appendPrefix(List<Relation> records) {
-        TextboxRecord shapePrimaryOptions = this.prefixNode;
+        RawRecord shapePrimaryOptions = this.prefixNode;
         if (shapePrimaryOptions != null) {
-            ContainerRecord clientContainerOfficeArtRecord = new ContainerRecord();
+            SheetDrawingRecord clientContainerOfficeArtRecord = new SheetDrawingRecord();
             clientContainerOfficeArtRecord.setRecord(shapePrimaryOptions);
             records.add(clientContainerOfficeArtRecord);
             records.add(this.textProps);
@@ -82,17 +82,17 @@ public class ShapeBase2 extends Item implements ShapeNode4 {
         setTextStyle(shapeTextProps);
     }
 
-    public final void setPrefix(TextboxRecord node) {
+    public final void setPrefix(RawRecord node) {
         this.prefixNode = node;
     }
 
     @Override
     public void appendRecordsAt(List<Relation> records, ShapeTreeRef shapeTreeRef, int nextId) {
-        TextboxRecord shapePrimaryOptions = this.prefixNode;
+        RawRecord shapePrimaryOptions = this.prefixNode;
         // With a prefix, nextId is advanced by its record size. For example, 100 with a 24-sized
         // prefix gives 124.
         shapeTreeRef.attachShape(this, shapePrimaryOptions != null ? nextId + shapePrimaryOptions.getRecordSize() : nextId);
-        ContainerRecord clientContainerOfficeArtRecord = new ContainerRecord();
+        SheetDrawingRecord clientContainerOfficeArtRecord = new SheetDrawingRecord();
         clientContainerOfficeArtRecord.setRecord(shapeTreeRef.getNode());
         records.add(clientContainerOfficeArtRecord);
         records.add(this.clientData);
@@ -155,7 +155,7 @@ public class ShapeBase2 extends Item implements ShapeNode4 {
     @Override
     public void appendRecords(List<Relation> records) {
         if (!this.skipWrite) {
-            ContainerRecord clientContainerOfficeArtRecord = new ContainerRecord();
+            SheetDrawingRecord clientContainerOfficeArtRecord = new SheetDrawingRecord();
             ObjectPropertyUtil.applyProperties(this);
             clientContainerOfficeArtRecord.setRecord(this.node);
             records.add(clientContainerOfficeArtRecord);

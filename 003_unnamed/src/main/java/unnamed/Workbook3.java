@@ -11,7 +11,7 @@ public final class Workbook3 extends RecordGroup {
     }
 
     private static Relation createRecord(short sid, byte[] data) {
-        return new GenericRecord(sid, data);
+        return new ContinueRecord(sid, data);
     }
 
     public final void initialize(Chart chart, ChartContext d) {
@@ -19,7 +19,7 @@ public final class Workbook3 extends RecordGroup {
         List<Relation> vec = new ArrayList<>();
         if (records.size() <= 0) {
             List<Relation> ctr = new ArrayList<>();
-            ctr.add(ObjectTypeRecord.createDefault(32));
+            ctr.add(BofRecord.createDefault(32));
             NameRecord nm = new NameRecord("");
             TextRecord txr = new TextRecord("");
             ctr.add(nm);
@@ -36,13 +36,13 @@ public final class Workbook3 extends RecordGroup {
         } else {
             for (int i = 0; i < records.size(); i++) {
                 Relation r = records.get(i);
-                if (r instanceof CellValueRecord) {
-                    CellValueRecord rt = (CellValueRecord) r;
+                if (r instanceof BiffRecord) {
+                    BiffRecord rt = (BiffRecord) r;
                     if (rt.getSid() == 4098) {
                         break;
                     }
-                    if ((rt instanceof ObjectTypeRecord) && rt.getSid() == 2057) {
-                        ((ObjectTypeRecord) rt).setType(32);
+                    if ((rt instanceof BofRecord) && rt.getSid() == 2057) {
+                        ((BofRecord) rt).setType(32);
                     }
                     vec.add(rt);
                 }
@@ -59,8 +59,8 @@ public final class Workbook3 extends RecordGroup {
         } else {
             for (int i2 = 0; i2 < records.size(); i2++) {
                 Relation r2 = records.get(i2);
-                if (r2 instanceof CellValueRecord) {
-                    CellValueRecord rt2 = (CellValueRecord) r2;
+                if (r2 instanceof BiffRecord) {
+                    BiffRecord rt2 = (BiffRecord) r2;
                     if (rt2.getSid() == 512) {
                         active = true;
                     }
@@ -72,6 +72,11 @@ public final class Workbook3 extends RecordGroup {
         }
         records.clear();
         records.addAll(vec);
+    }
+
+    /** Puts a copy of the BOF that opens the block first; the reader reuses the one it passes. */
+    public final void setFirstRecord(BofRecord header) {
+        getRecords().add(0, header.copy());
     }
 
     public final Sheet getWorkbook() {
