@@ -136,7 +136,7 @@ public final class DrawingBuilder {
         TextBoxBuilder textBoxBuilder = (TextBoxBuilder) ItemBuilder.create(cellShape, nextShapeId);
         cellShape.setNode(textBoxBuilder.getShapeContainer());
         cellShape.setClientData(textBoxBuilder.getClientData());
-        cellShape.setTextProps(textBoxBuilder.getTextProps());
+        cellShape.setTextProps(textBoxBuilder.getTextOptions());
         cellShape.setPrefix(textBoxBuilder.getPrefixNode());
         addShape(cellShape);
         return cellShape;

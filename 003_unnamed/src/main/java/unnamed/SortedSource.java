@@ -26,7 +26,7 @@ public class SortedSource extends ShapeBase2 implements TextSource2 {
     }
 
     @Override
-    public final void setTextProps(TextProps textOptions) {
+    public final void setTextProps(TextObjectRecord textOptions) {
         this.textProps = textOptions;
         copyTextProps(this.textProps, this);
     }

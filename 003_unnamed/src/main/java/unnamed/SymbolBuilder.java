@@ -7,7 +7,7 @@ public class SymbolBuilder extends ItemBuilder {
     private SharedStyle sharedStyle;
     private ShapeContainer container;
     private ClientDataRecord clientData;
-    private TextProps textOptions;
+    private TextObjectRecord textOptions;
 
     SymbolBuilder(SortedSource shape, int shapeId) {
         ShapeContainer containerRec = new ShapeContainer();
@@ -57,7 +57,7 @@ public class SymbolBuilder extends ItemBuilder {
         theClientDataRec.add(cformatRec);
         theClientDataRec.add(endRec);
         this.clientData = theClientDataRec;
-        TextProps textOptions2 = new TextProps();
+        TextObjectRecord textOptions2 = new TextObjectRecord();
         // Alignment and rotation are copied in their stored forms (mapped mode and offset), not as
         // they were originally set. Word wrap is always on.
         textOptions2.setSource(shape.getSortFields());
@@ -76,7 +76,7 @@ public class SymbolBuilder extends ItemBuilder {
         return this.clientData;
     }
 
-    public final TextProps getTextOptions() {
+    public final TextObjectRecord getTextOptions() {
         return this.textOptions;
     }
 
