@@ -826,9 +826,9 @@ public class InteractionController implements TouchHandler  {
 	}
 
 	@Override
-	public final void handleText(InputEvent e, CharSequence keyId) {
+	public final void onInsert(InputEvent e, CharSequence keyId) {
 		if (this.currentMode != null) {
-			this.currentMode.handleText(e, keyId);
+			this.currentMode.onInsert(e, keyId);
 		}
 	}
 
@@ -847,19 +847,19 @@ public class InteractionController implements TouchHandler  {
 	@Override
 	public final void onDelete(InputEvent e) {
 		if (this.currentMode != null) {
-			this.currentMode.handleEvent(e);
+			this.currentMode.onDelete(e);
 		}
 	}
 
 	@Override
-	public final void handleMessage(InputEvent e, CharSequence msg) {
+	public final void onTypeText(InputEvent e, CharSequence msg) {
 		if (this.currentMode != null) {
-			this.currentMode.handleMessage(e, msg);
+			this.currentMode.onTypeText(e, msg);
 		}
 	}
 
 	@Override
-	public final boolean handleDown(InputEvent e) {
+	public final boolean onPointerDown(InputEvent e) {
 		// Press time and point are recorded before the target changes, so they always describe
 		// this down event.
 		this.lastDownTime = System.currentTimeMillis();
@@ -869,7 +869,7 @@ public class InteractionController implements TouchHandler  {
 		this.updateCurrentTarget(e);
 
 		if (this.currentMode != null) {
-			this.currentMode.handleDown(e);
+			this.currentMode.onPointerDown(e);
 		}
 
 		// Down, up and update events report consumed even when no mode is set.
@@ -877,62 +877,62 @@ public class InteractionController implements TouchHandler  {
 	}
 
 	@Override
-	public final boolean handleUp(InputEvent e) {
+	public final boolean onPointerUp(InputEvent e) {
 		this.lastUpTime = System.currentTimeMillis();
 
 		this.updateCurrentTarget(e);
 
 		if (this.currentMode != null) {
-			this.currentMode.handleUp(e);
+			this.currentMode.onPointerUp(e);
 		}
 
 		return true;
 	}
 
 	@Override
-	public final boolean handleUpdate(InputEvent e) {
+	public final boolean onPointerMove(InputEvent e) {
 		this.updateCurrentTarget(e);
 
 		if (this.currentMode != null) {
-			this.currentMode.handleUpdate(e);
+			this.currentMode.onPointerMove(e);
 		}
 
 		return true;
 	}
 
 	@Override
-	public final boolean handleSecondaryDown(InputEvent e) {
+	public final boolean onPointerLongPressed(InputEvent e) {
 		this.lastDownTime = System.currentTimeMillis();
 		this.pressPoint = new FloatPoint(e.getPointerX(0), e.getPointerY(0));
 
 		this.updateCurrentTarget(e);
 
 		if (this.currentMode != null) {
-			this.currentMode.handleSecondaryDown(e);
+			this.currentMode.onPointerLongPressed(e);
 		}
 
 		return true;
 	}
 
 	@Override
-	public final boolean handleSecondaryUp(InputEvent e) {
+	public final boolean onPointerClick(InputEvent e) {
 		this.lastUpTime = System.currentTimeMillis();
 
 		this.updateCurrentTarget(e);
 
 		if (this.currentMode != null) {
-			this.currentMode.handleSecondaryUp(e);
+			this.currentMode.onPointerClick(e);
 		}
 
 		return true;
 	}
 
 	@Override
-	public final boolean handleUnconsumed(InputEvent e) {
+	public final boolean onPointerDoubleClick(InputEvent e) {
 		this.updateCurrentTarget(e);
 
 		if (this.currentMode != null) {
-			this.currentMode.handleUnconsumed(e);
+			this.currentMode.onPointerDoubleClick(e);
 		}
 
 		// Unconsumed events always report false, whatever the mode handler did.
@@ -940,22 +940,22 @@ public class InteractionController implements TouchHandler  {
 	}
 
 	@Override
-	public final boolean handleSecondaryUnconsumed(InputEvent e) {
+	public final boolean onPointerScroll(InputEvent e) {
 		this.updateCurrentTarget(e);
 
 		if (this.currentMode != null) {
-			this.currentMode.handleSecondaryUnconsumed(e);
+			this.currentMode.onPointerScroll(e);
 		}
 
 		return false;
 	}
 
 	@Override
-	public final boolean handleTertiaryUnconsumed(InputEvent e) {
+	public final boolean onPointerFling(InputEvent e) {
 		this.updateCurrentTarget(e);
 
 		if (this.currentMode != null) {
-			this.currentMode.handleTertiaryUnconsumed(e);
+			this.currentMode.onPointerFling(e);
 		}
 
 		return false;
