@@ -125,7 +125,7 @@ public class InteractionController implements TouchHandler  {
 			if ((textSelectionToolHandler.getTextSelection() != null) && textSelectionToolHandler.getTextSelection().isRange()) {
 				ArrayList<FloatRectangle> rects = this.editor.getSelectionRects();
 				// get(0) below requires a non-empty rects list whenever a connector area is hit.
-				this.isHitTopConnector = this.editor.getViewportController().topConnectorArea(rects).containsPoint(point);
+				this.isHitTopConnector = this.editor.getViewportController().computeStartHandle(rects).containsPoint(point);
 				if (this.isHitTopConnector) {
 					this.layoutComputed = true;
 					this.isHandleHit = true;
@@ -140,7 +140,7 @@ public class InteractionController implements TouchHandler  {
 					return;
 				}
 
-				this.isHitBottomConnector = this.editor.getViewportController().bottomConnectorArea(rects).containsPoint(point);
+				this.isHitBottomConnector = this.editor.getViewportController().computeEndHandle(rects).containsPoint(point);
 				if (this.isHitBottomConnector) {
 					this.layoutComputed = true;
 					this.isHandleHit = true;
@@ -160,56 +160,56 @@ public class InteractionController implements TouchHandler  {
 			FloatRectangle shapeScreenBounds = this.bounds;
 
 			// With the text tool, any edge or corner hit also counts as hitting the own shape.
-			this.isHitTopEdge = gc.topEdgeArea(shapeScreenBounds).containsPoint(point);
+			this.isHitTopEdge = gc.topHandle(shapeScreenBounds).containsPoint(point);
 			if (this.isHitTopEdge) {
 				this.isHitOwnShape = true;
 				this.layoutComputed = true;
 				return;
 			}
 
-			this.isHitLeftEdge = gc.leftEdgeArea(shapeScreenBounds).containsPoint(point);
+			this.isHitLeftEdge = gc.leftHandle(shapeScreenBounds).containsPoint(point);
 			if (this.isHitLeftEdge) {
 				this.isHitOwnShape = true;
 				this.layoutComputed = true;
 				return;
 			}
 
-			this.isHitRightEdge = gc.rightEdgeArea(shapeScreenBounds).containsPoint(point);
+			this.isHitRightEdge = gc.rightHandle(shapeScreenBounds).containsPoint(point);
 			if (this.isHitRightEdge) {
 				this.isHitOwnShape = true;
 				this.layoutComputed = true;
 				return;
 			}
 
-			this.isHitBottomEdge = gc.bottomEdgeArea(shapeScreenBounds).containsPoint(point);
+			this.isHitBottomEdge = gc.bottomHandle(shapeScreenBounds).containsPoint(point);
 			if (this.isHitBottomEdge) {
 				this.isHitOwnShape = true;
 				this.layoutComputed = true;
 				return;
 			}
 
-			this.isHitTopLeftCorner = gc.topLeftCornerArea(shapeScreenBounds).containsPoint(point);
+			this.isHitTopLeftCorner = gc.topLeftHandle(shapeScreenBounds).containsPoint(point);
 			if (this.isHitTopLeftCorner) {
 				this.isHitOwnShape = true;
 				this.layoutComputed = true;
 				return;
 			}
 
-			this.isHitTopRightCorner = gc.topRightCornerArea(shapeScreenBounds).containsPoint(point);
+			this.isHitTopRightCorner = gc.topRightHandle(shapeScreenBounds).containsPoint(point);
 			if (this.isHitTopRightCorner) {
 				this.isHitOwnShape = true;
 				this.layoutComputed = true;
 				return;
 			}
 
-			this.isHitBottomLeftCorner = gc.bottomLeftCornerArea(shapeScreenBounds).containsPoint(point);
+			this.isHitBottomLeftCorner = gc.bottomLeftHandle(shapeScreenBounds).containsPoint(point);
 			if (this.isHitBottomLeftCorner) {
 				this.isHitOwnShape = true;
 				this.layoutComputed = true;
 				return;
 			};
 
-			this.isHitBottomRightCorner = gc.bottomRightCornerArea(shapeScreenBounds).containsPoint(point);
+			this.isHitBottomRightCorner = gc.bottomRightHandle(shapeScreenBounds).containsPoint(point);
 			if (this.isHitBottomRightCorner) {
 				this.isHitOwnShape = true;
 				this.layoutComputed = true;
@@ -222,49 +222,49 @@ public class InteractionController implements TouchHandler  {
 		if (this.hitShape != null) {
 			FloatRectangle shapeScreenBounds = this.bounds;
 
-			this.isHitTopEdge = gc.topEdgeArea(shapeScreenBounds).containsPoint(point);
+			this.isHitTopEdge = gc.topHandle(shapeScreenBounds).containsPoint(point);
 			if (this.isHitTopEdge) {
 				this.layoutComputed = true;
 				return;
 			}
 
-			this.isHitLeftEdge = gc.leftEdgeArea(shapeScreenBounds).containsPoint(point);
+			this.isHitLeftEdge = gc.leftHandle(shapeScreenBounds).containsPoint(point);
 			if (this.isHitLeftEdge) {
 				this.layoutComputed = true;
 				return;
 			}
 
-			this.isHitRightEdge = gc.rightEdgeArea(shapeScreenBounds).containsPoint(point);
+			this.isHitRightEdge = gc.rightHandle(shapeScreenBounds).containsPoint(point);
 			if (this.isHitRightEdge) {
 				this.layoutComputed = true;
 				return;
 			}
 
-			this.isHitBottomEdge = gc.bottomEdgeArea(shapeScreenBounds).containsPoint(point);
+			this.isHitBottomEdge = gc.bottomHandle(shapeScreenBounds).containsPoint(point);
 			if (this.isHitBottomEdge) {
 				this.layoutComputed = true;
 				return;
 			}
 
-			this.isHitTopLeftCorner = gc.topLeftCornerArea(shapeScreenBounds).containsPoint(point);
+			this.isHitTopLeftCorner = gc.topLeftHandle(shapeScreenBounds).containsPoint(point);
 			if (this.isHitTopLeftCorner) {
 				this.layoutComputed = true;
 				return;
 			}
 
-			this.isHitTopRightCorner = gc.topRightCornerArea(shapeScreenBounds).containsPoint(point);
+			this.isHitTopRightCorner = gc.topRightHandle(shapeScreenBounds).containsPoint(point);
 			if (this.isHitTopRightCorner) {
 				this.layoutComputed = true;
 				return;
 			}
 
-			this.isHitBottomLeftCorner = gc.bottomLeftCornerArea(shapeScreenBounds).containsPoint(point);
+			this.isHitBottomLeftCorner = gc.bottomLeftHandle(shapeScreenBounds).containsPoint(point);
 			if (this.isHitBottomLeftCorner) {
 				this.layoutComputed = true;
 				return;
 			};
 
-			this.isHitBottomRightCorner = gc.bottomRightCornerArea(shapeScreenBounds).containsPoint(point);
+			this.isHitBottomRightCorner = gc.bottomRightHandle(shapeScreenBounds).containsPoint(point);
 			if (this.isHitBottomRightCorner) {
 				this.layoutComputed = true;
 				return;
