@@ -1,0 +1,220 @@
+"""Layouts: for each R.layout, the views the code looks up, with the types its casts need."""
+import os, re, sys, shutil, collections
+sys.path.insert(0, os.path.dirname(os.path.abspath(__file__)))
+from humanize import human, words
+
+ANDROID = {
+    'android.widget.' + n: n for n in (
+        'TextView Button ImageView ImageButton EditText CheckBox RadioButton RadioGroup ToggleButton CheckedTextView ProgressBar '
+        'SeekBar Spinner ListView GridView ScrollView HorizontalScrollView LinearLayout RelativeLayout FrameLayout TableLayout '
+        'TableRow ViewFlipper ViewSwitcher ViewAnimator TabHost TabWidget Gallery AutoCompleteTextView MultiAutoCompleteTextView '
+        'AbsoluteLayout DatePicker TimePicker RatingBar Chronometer ExpandableListView ImageSwitcher TextSwitcher Switch '
+        'NumberPicker SlidingDrawer VideoView ZoomControls').split()}
+ANDROID.update({'android.webkit.WebView': 'WebView', 'android.view.SurfaceView': 'SurfaceView', 'android.view.View': 'View',
+                'android.view.ViewStub': 'ViewStub', 'android.inputmethodservice.KeyboardView': 'android.inputmethodservice.KeyboardView'})
+ABSTRACT = {'android.view.ViewGroup': 'FrameLayout', 'android.widget.CompoundButton': 'CheckBox', 'android.widget.AdapterView': 'ListView',
+            'android.widget.AbsListView': 'ListView', 'android.widget.AbsSpinner': 'Spinner', 'android.widget.AbsSeekBar': 'SeekBar',
+            'android.widget.Adapter': None}
+CONTAINERS = {'LinearLayout', 'RelativeLayout', 'FrameLayout', 'TableLayout', 'TableRow', 'ViewFlipper', 'ViewSwitcher', 'ViewAnimator',
+              'RadioGroup', 'AbsoluteLayout', 'ScrollView', 'HorizontalScrollView', 'TabHost', 'TabWidget'}
+TEXTUAL = {'TextView', 'Button', 'CheckBox', 'RadioButton', 'CheckedTextView', 'AutoCompleteTextView', 'MultiAutoCompleteTextView', 'Switch'}
+LISTS = {'ListView', 'GridView', 'ExpandableListView', 'Gallery', 'WebView', 'ScrollView', 'HorizontalScrollView', 'SurfaceView'}
+
+
+def view_class(fq, idx, android_base):
+    """The XML tag for a cast type: framework simple name or a project class name; None if not a view."""
+    if fq is None:
+        return None
+    if fq in ANDROID:
+        return ANDROID[fq]
+    if fq in ABSTRACT:
+        return ABSTRACT[fq]
+    if fq.startswith(('android.', 'java.')):
+        return None
+    if fq in idx:
+        base = android_base(fq)
+        if base.startswith('android.app.') or base.startswith('java.') or base.startswith('android.content'):
+            return None
+        return fq.replace('$', '.') if '$' not in fq else fq
+    return None
+
+
+def guess_by_name(i):
+    l = i.lower()
+    ws = set(re.findall(r'[a-z]+', re.sub(r'([a-z])([A-Z])', r'\1_\2', i).lower()))
+    if ws & {'btn', 'button', 'bttn'} or l.endswith(('btn', 'button')):
+        return 'Button'
+    if ws & {'edit', 'edittext', 'input'} or 'edit' in l and 'text' in l:
+        return 'EditText'
+    if ws & {'img', 'image', 'icon', 'imageview', 'pic', 'logo', 'arrow', 'iv'}:
+        return 'ImageView'
+    if ws & {'check', 'checkbox', 'cb'}:
+        return 'CheckBox'
+    if ws & {'list', 'listview'}:
+        return 'ListView'
+    if ws & {'grid', 'gridview'}:
+        return 'GridView'
+    if ws & {'progress', 'progressbar'}:
+        return 'ProgressBar'
+    if ws & {'layout', 'group', 'panel', 'container', 'bar', 'view', 'frame', 'bg', 'content', 'layer', 'area'}:
+        return 'LinearLayout'
+    if ws & {'text', 'tv', 'title', 'name', 'label', 'tips', 'tip', 'info', 'message', 'msg', 'desc', 'hint', 'txt'}:
+        return 'TextView'
+    return 'TextView'
+
+
+LABELS = set()
+
+PRIO = ['Button', 'ImageButton', 'EditText', 'CheckBox', 'RadioButton', 'ToggleButton', 'CheckedTextView', 'TextView', 'ImageView']
+
+
+def pick(types):
+    custom = [t for t in types if '.' in t and not t.startswith('android.')]
+    if custom:
+        return sorted(custom, key=len)[-1]
+    for p in PRIO:
+        if p in types:
+            return p
+    return sorted(types)[0]
+
+
+def word(i):
+    ws = words(i)
+    if len(ws) > 2:
+        ws = ws[-3:] if ws[0].lower() in ('documents', 'documentmanager', 'public', 'writer', 'ppt', 'et', 'ss', 'pdf') else ws[1:]
+    return human('_'.join(ws), drop_prefix=False)
+
+
+def attrs_for(tag, i, drawables):
+    a = []
+    short = tag.rsplit('.', 1)[-1]
+    if short in TEXTUAL or tag in TEXTUAL:
+        a.append(('android:text', word(i)))
+        if short in ('Button',):
+            a.append(('android:minWidth', '48dp'))
+    elif short == 'ToggleButton':
+        a += [('android:textOn', word(i)), ('android:textOff', word(i))]
+    elif short == 'EditText':
+        a += [('android:hint', word(i)), ('android:minWidth', '120dp')]
+    elif short in ('ImageView', 'ImageButton'):
+        d = i if i in drawables else 'public_placeholder'
+        if d == 'public_placeholder' and short == 'ImageButton':
+            w = re.sub(r'[^a-z0-9]', '', word(i).split(' ')[-1].lower())[:10]
+            if w:
+                d = 'label_' + w
+                LABELS.add(w)
+        a += [('android:src', '@drawable/' + d), ('android:contentDescription', word(i))]
+    return a
+
+
+def esc(s):
+    s = s.replace('&', '&amp;').replace('<', '&lt;').replace('>', '&gt;').replace('"', '&quot;')
+    s = s.replace("'", "\\'")
+    return ('\\' + s) if s[:1] in '@?' else s
+
+
+def element(tag, i, drawables, indent='    ', weight=False, tabhost=False):
+    short = tag.rsplit('.', 1)[-1]
+    w = 'match_parent' if (short in CONTAINERS or short in LISTS or short in ('EditText', 'ProgressBar', 'SeekBar') or '.' in tag
+                           and short not in TEXTUAL) else 'wrap_content'
+    h = '0dp' if weight else 'wrap_content'
+    at = [('android:id', '@+id/' + i), ('android:layout_width', w), ('android:layout_height', h)]
+    if weight:
+        at.append(('android:layout_weight', '1'))
+    if short in ('LinearLayout',):
+        at.append(('android:orientation', 'vertical'))
+    if short == 'ProgressBar' and ('horizontal' in i.lower() or 'percent' in i.lower() or 'download' in i.lower()):
+        at.append(('style', '?android:attr/progressBarStyleHorizontal'))
+    at += attrs_for(tag, i, drawables)
+    s = indent + '<' + tag + ''.join('\n%s    %s="%s"' % (indent, k, esc(v) if k in ('android:text', 'android:hint', 'android:contentDescription',
+                                                                                       'android:textOn', 'android:textOff') else v) for k, v in at)
+    if tabhost:
+        body = ''.join(indent + line + '\n' for line in TABHOST_BODY.splitlines())
+        return s + '>\n' + body + indent + '</' + tag + '>\n'
+    return s + '/>\n'
+
+
+TABHOST_BODY = '''    <LinearLayout android:layout_width="match_parent" android:layout_height="match_parent" android:orientation="vertical">
+        <TabWidget android:id="@android:id/tabs" android:layout_width="match_parent" android:layout_height="wrap_content"/>
+        <FrameLayout android:id="@android:id/tabcontent" android:layout_width="match_parent" android:layout_height="match_parent"/>
+    </LinearLayout>
+'''
+
+
+def gen_layouts(RES, names, MANUAL):
+    import attrib
+    from views import idx, android_base
+    assign, roots, adapters, users, kinds, unres, how = attrib.run()
+    drawables = set(names['drawable'])
+    d = RES + '/layout'
+    os.makedirs(d, exist_ok=True)
+    # one neutral placeholder for image views that have no drawable of their own name
+    with open(RES + '/drawable/public_placeholder.xml', 'w') as f:
+        f.write('<?xml version="1.0" encoding="utf-8"?>\n<shape xmlns:android="http://schemas.android.com/apk/res/android" '
+                'android:shape="rectangle">\n    <solid android:color="#FF90A4AE"/>\n    <stroke android:width="1dp" android:color="#FF455A64"/>\n'
+                '    <size android:width="32dp" android:height="32dp"/>\n</shape>\n')
+    report = []
+    for lay in sorted(names['layout']):
+        man = os.path.join(MANUAL, 'layout', lay + '.xml')
+        if os.path.exists(man):
+            shutil.copy(man, d + '/' + lay + '.xml')
+            continue
+        ids = assign.get(lay, {})
+        rootfq = sorted(roots.get(lay, []))
+        roottag = None
+        for r in rootfq:
+            t = view_class(r, idx, android_base)
+            if t:
+                roottag = t
+        ad = adapters.get(lay, [])
+        # adapter item layouts
+        if ad and not ids:
+            aid = sorted({x for a in ad for x in a['ids']})
+            if not aid:
+                roottag = roottag if roottag in TEXTUAL else 'TextView'
+            else:
+                for x in aid:
+                    ids.setdefault(x, set())
+        children = []
+        for i in sorted(k for k in ids if not k.startswith('__src__')):
+            types = {view_class(c, idx, android_base) for c in ids[i]} - {None}
+            tag = pick(types) if types else guess_by_name(i)
+            children.append((i, tag))
+        if roottag is None:
+            roottag = 'LinearLayout'
+        short = roottag.rsplit('.', 1)[-1]
+        content = 'content' in kinds.get(lay, set())
+        rw, rh = 'match_parent', ('match_parent' if content else 'wrap_content')
+        ns = 'xmlns:android="http://schemas.android.com/apk/res/android"'
+        head = '<?xml version="1.0" encoding="utf-8"?>\n'
+        if short in TEXTUAL and not children:
+            body = ('<%s %s\n    android:id="@android:id/text1"\n    android:layout_width="match_parent"\n    android:layout_height="wrap_content"\n'
+                    '    android:minHeight="40dp"\n    android:gravity="center_vertical"\n    android:paddingLeft="8dp"\n    android:paddingRight="8dp"/>\n') % (roottag, ns)
+        elif not children:
+            body = '<%s %s\n    android:layout_width="%s"\n    android:layout_height="%s"%s/>\n' % (
+                roottag, ns, rw, rh, '\n    android:orientation="vertical"' if short == 'LinearLayout' else '')
+        else:
+            if short not in CONTAINERS and '.' not in roottag:
+                report.append('%s: root %s cannot hold children; LinearLayout used' % (lay, roottag))
+                roottag, short = 'LinearLayout', 'LinearLayout'
+            inner = 'LinearLayout' if short in ('ScrollView', 'HorizontalScrollView') else None
+            nweighted = sum(1 for _, t in children if t.rsplit('.', 1)[-1] in LISTS)
+            body = '<%s %s\n    android:layout_width="%s"\n    android:layout_height="%s"%s>\n' % (
+                roottag, ns, rw, rh, '\n    android:orientation="vertical"' if short == 'LinearLayout' else '')
+            ind = '    '
+            if inner:
+                body += '    <LinearLayout android:layout_width="match_parent" android:layout_height="wrap_content" android:orientation="vertical">\n'
+                ind = '        '
+            for i, tag in children:
+                ts = tag.rsplit('.', 1)[-1]
+                body += element(tag, i, drawables, ind, weight=(ts in LISTS and content and short == 'LinearLayout' and not inner),
+                                tabhost=(ts == 'TabHost'))
+            if inner:
+                body += '    </LinearLayout>\n'
+            body += '</%s>\n' % roottag
+        with open(d + '/' + lay + '.xml', 'w') as f:
+            f.write(head + body)
+    with open(os.devnull, 'w') as f:
+        f.write('\n'.join(report) + '\n')
+        for u in unres:
+            f.write('UNRESOLVED %s\n' % (u,))
