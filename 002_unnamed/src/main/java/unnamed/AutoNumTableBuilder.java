@@ -107,8 +107,8 @@ public class AutoNumTableBuilder
         if (autoNumTable != null)
         {
             StyleSheets registry = writerDocument.getHeaderFooterStore();
-            ClassRegistry idtable = registry.classRegistry;
-            FaceRegistry table = registry.faceRegistry;
+            ClassRegistry idtable = registry.classes;
+            FaceRegistry table = registry.faces;
 
             // read autonums
             int count = autoNumTable.getOverrideCount();

@@ -54,7 +54,7 @@ public final class BuiltinNumberingLoader {
                     registerStyleNames(registry);
                     NumberingWriter writer = new NumberingWriter(dest, new ContainerAdapter(numbering), registry, converter);
                     writer.writeNumbering();
-                    result = dest.faceRegistry;
+                    result = dest.faces;
                     cachedNumbering = result;
                 } else {
                     result = null;

@@ -36,7 +36,7 @@ public final class NumberingWriter
         if ((levels != null) && (levels.length != 0))
         {
             // save list override data
-            ClassRegistry cc = this.docModel.overrideTable;
+            ClassRegistry cc = this.docModel.classes;
             // The writer is kept in a field, so it outlives this call.
             this.overrideWriter = new ListOverrideWriter(cc, levels, this.listIdTable, this.styleSheet);
             this.overrideWriter.writeListOverrides();
@@ -50,7 +50,7 @@ public final class NumberingWriter
             if ((marks != null) && (marks.length != 0))
             {
                 ListOverrideWriter whiteboard = this.overrideWriter;
-                FaceRegistry fontList = this.docModel.faceRegistry;
+                FaceRegistry fontList = this.docModel.faces;
                 NumberingStyleConverter lform = new NumberingStyleConverter(fontList, marks, this.styleSheet, this.listIdTable);
                 lform.buildStyles();
                 success = true;
