@@ -14,7 +14,7 @@ public final class ExtendedProperties extends PropertyBase
 	{
 		// The IntegerList object itself is stored under key 22. No getter in this class reads it
 		// back.
-		this.propertySet.setProperty(22, headingPairs);
+		this.propertySet.set(22, headingPairs);
 	}
 	/**
         获取文档类别
@@ -25,7 +25,7 @@ public final class ExtendedProperties extends PropertyBase
 	{
 		// Keys belong to this property set only. Key 2 here is separate from key 2 in
 		// SummaryProperties, because each PropertyBase owns its own store.
-		return (String) this.propertySet.getProperty(2);
+		return (String) this.propertySet.get(2);
 	}
 	/**
         获取安全级别
@@ -36,7 +36,7 @@ public final class ExtendedProperties extends PropertyBase
 	{
 		// The value is cast back to Integer, and setSecurity writes key 10 with setInt. A value of
 		// any other type under key 10 makes this cast throw ClassCastException.
-		return (Integer) this.propertySet.getProperty(10);
+		return (Integer) this.propertySet.get(10);
 	}
 	/**
 	 * 指示链接是否为最新
@@ -44,15 +44,15 @@ public final class ExtendedProperties extends PropertyBase
 	public final Boolean isLinksUpToDate()
 	{
 		// The result is returned boxed. Key 11 pairs with setLinksUpToDate.
-		return (Boolean) this.propertySet.getProperty(11);
+		return (Boolean) this.propertySet.get(11);
 	}
 	public final String getManager()
 	{
-		return (String) this.propertySet.getProperty(14);
+		return (String) this.propertySet.get(14);
 	}
 	public final String getCompany()
 	{
-		return (String) this.propertySet.getProperty(15);
+		return (String) this.propertySet.get(15);
 	}
 	/**
         获取是否是共享文档
@@ -61,7 +61,7 @@ public final class ExtendedProperties extends PropertyBase
     */
 	public final Boolean isSharedDoc()
 	{
-		return (Boolean) this.propertySet.getProperty(16);
+		return (Boolean) this.propertySet.get(16);
 	}
 	/**
             获取超链接是否有过变动
@@ -70,7 +70,7 @@ public final class ExtendedProperties extends PropertyBase
         */
 	public final Boolean isHyperlinksChanged()
 	{
-		return (Boolean) this.propertySet.getProperty(18);
+		return (Boolean) this.propertySet.get(18);
 	}
 	/**
 	        获取 HyperLinks 的基础内容
@@ -79,7 +79,7 @@ public final class ExtendedProperties extends PropertyBase
 	*/
 	public final String getHyperlinkBase()
 	{
-		return (String) this.propertySet.getProperty(19);
+		return (String) this.propertySet.get(19);
 	}
 	/**
 	            获取是否按比例缩放 DocumentProperties 缩略图
@@ -88,7 +88,7 @@ public final class ExtendedProperties extends PropertyBase
 	     */
 	public final Boolean isScaleCrop()
 	{
-		return (Boolean) this.propertySet.getProperty(21);
+		return (Boolean) this.propertySet.get(21);
 	}
 	/**
 	                获取文档内容状态
@@ -99,7 +99,7 @@ public final class ExtendedProperties extends PropertyBase
 	{
 		// Content status uses key 25, language 26 and presentation format 27. Each getter must use
 		// the same key as its setter.
-		return (String) this.propertySet.getProperty(25);
+		return (String) this.propertySet.get(25);
 	}
 	/**
 	                获取文档表示格式
@@ -108,7 +108,7 @@ public final class ExtendedProperties extends PropertyBase
 	        */
 	public final String getPresentationFormat()
 	{
-		return (String) this.propertySet.getProperty(27);
+		return (String) this.propertySet.get(27);
 	}
 	/**
                   获取文档使用的语言
@@ -117,7 +117,7 @@ public final class ExtendedProperties extends PropertyBase
           */
 	public final String getLanguage()
 	{
-		return (String) this.propertySet.getProperty(26);
+		return (String) this.propertySet.get(26);
 	}
 	/**
                      设置链接是否为最新的

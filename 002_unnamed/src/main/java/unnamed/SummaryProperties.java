@@ -15,7 +15,7 @@ public final class SummaryProperties extends PropertyBase
 	*/
 	public final String getKeywords()
 	{
-		return (String) this.propertySet.getProperty(5);
+		return (String) this.propertySet.get(5);
 	}
 	/**
 	        获取与文档相关的注释
@@ -24,7 +24,7 @@ public final class SummaryProperties extends PropertyBase
 	*/
 	public final String getComments()
 	{
-		return (String) this.propertySet.getProperty(6);
+		return (String) this.propertySet.get(6);
 	}
 	/**
 	        获取最后一次保存的文档模板
@@ -33,7 +33,7 @@ public final class SummaryProperties extends PropertyBase
 	*/
 	public final String getTemplate()
 	{
-		return (String) this.propertySet.getProperty(7);
+		return (String) this.propertySet.get(7);
 	}
 	/**
 	        获取最后一次修改文档的用户名
@@ -42,7 +42,7 @@ public final class SummaryProperties extends PropertyBase
 	*/
 	public final String getLastSavedBy()
 	{
-		return (String) this.propertySet.getProperty(8);
+		return (String) this.propertySet.get(8);
 	}
 	/**
 	        获取文档的修订版本数目
@@ -52,7 +52,7 @@ public final class SummaryProperties extends PropertyBase
 	public final String getRevisionNumber()
 	{
 		// The revision number is kept as a String, both here and in setRevisionNumber.
-		return (String) this.propertySet.getProperty(9);
+		return (String) this.propertySet.get(9);
 	}
 	/**
 	                       获取由应用程序定义的页数。
@@ -63,7 +63,7 @@ public final class SummaryProperties extends PropertyBase
 	public final Integer getPageCount()
 	{
 		// Key 10 is written by setPageCount with setInt and read back here as an Integer.
-		return (Integer) this.propertySet.getProperty(10);
+		return (Integer) this.propertySet.get(10);
 	}
 	/**
 	                      创建文档的日期和时间
@@ -73,9 +73,9 @@ public final class SummaryProperties extends PropertyBase
 	@Deprecated
 	public final Date getCreatedDate()
 	{
-		// Dates go in through setProperty rather than a typed setter, and are cast back to
+		// Dates go in through set rather than a typed setter, and are cast back to
 		// java.util.Date.
-		return (Date) this.propertySet.getProperty(11);
+		return (Date) this.propertySet.get(11);
 	}
 	/**
 	                     修改文档时的日期和时间
@@ -85,7 +85,7 @@ public final class SummaryProperties extends PropertyBase
 	@Deprecated
 	public final Date getModifiedDate()
 	{
-		return (Date) this.propertySet.getProperty(12);
+		return (Date) this.propertySet.get(12);
 	}
 	/**
 	                     获取应用程序定义的单词数目
@@ -95,7 +95,7 @@ public final class SummaryProperties extends PropertyBase
 	public final Integer getWordCount()
 	{
 		// Key 19 pairs with setWordCount, which stores the value with setInt.
-		return (Integer) this.propertySet.getProperty(19);
+		return (Integer) this.propertySet.get(19);
 	}
 	/**
 	                获取文档作者的名字
@@ -104,7 +104,7 @@ public final class SummaryProperties extends PropertyBase
 	        */
 	public final String getAuthor()
 	{
-		return (String) this.propertySet.getProperty(4);
+		return (String) this.propertySet.get(4);
 	}
 	/**
 	                 设置文档作者的名字
@@ -123,7 +123,7 @@ public final class SummaryProperties extends PropertyBase
 	@Deprecated
 	public final void setCreatedDate(Date date)
 	{
-		this.propertySet.setProperty(11, date);
+		this.propertySet.set(11, date);
 	}
 	/**
 	                       设置修改文档的日期和时间
@@ -133,7 +133,7 @@ public final class SummaryProperties extends PropertyBase
 	@Deprecated
 	public final void setModifiedDate(Date date)
 	{
-		this.propertySet.setProperty(12, date);
+		this.propertySet.set(12, date);
 	}
 	/**
 	    获取与文档内容相关的描述
@@ -142,7 +142,7 @@ public final class SummaryProperties extends PropertyBase
 	*/
 	public final String getSubject()
 	{
-		return (String) this.propertySet.getProperty(3);
+		return (String) this.propertySet.get(3);
 	}
 	/**
 	        获取文档的名字
@@ -152,7 +152,7 @@ public final class SummaryProperties extends PropertyBase
 	public final String getTitle()
 	{
 		// The title uses key 2 in this set, which does not clash with key 2 in ExtendedProperties.
-		return (String) this.propertySet.getProperty(2);
+		return (String) this.propertySet.get(2);
 	}
 	/**
 	                      设置最后一次打印此文档的日期和时间
@@ -163,7 +163,7 @@ public final class SummaryProperties extends PropertyBase
 	public final void setLastPrinted(Date date)
 	{
 		// Key 13 is only written. No getter in this class reads it back.
-		this.propertySet.setProperty(13, date);
+		this.propertySet.set(13, date);
 	}
 	/**
 	                     设置与文档相关的关键字
