@@ -57,6 +57,14 @@ public final class ItemFlags extends PropertyItem {
         properties.setBoolean(382, flag);
     }
 
+    public final void setFlagD(boolean flag) {
+        properties.setBoolean(383, flag);
+    }
+
+    public final void setFlagE(boolean flag) {
+        properties.setBoolean(384, flag);
+    }
+
     public final void setFlagF(boolean flag) {
         properties.setBoolean(385, flag);
     }
