@@ -296,9 +296,9 @@ public final class DocumentImporter {
                             final FileData2 fileData = picture.getFileData();
                             final String name = fileData.getFile().getName();
                             final String absolutePath = fileData.getFile().getAbsolutePath();
-                            int mediaIndex = document.getBaseLayout().getMediaRegistry().find(name, MediaKind.PICTURE);
+                            int mediaIndex = document.getBaseLayout().getStyle().indexOf(name, MediaKind.PICTURE);
                             if (mediaIndex == -1) {
-                                mediaIndex = document.getBaseLayout().getMediaRegistry().add(name, absolutePath, MediaKind.PICTURE);
+                                mediaIndex = document.getBaseLayout().getStyle().add(name, absolutePath, MediaKind.PICTURE);
                             }
                             create.setLink(new PictureFormat2(mediaIndex));
                         }
@@ -451,9 +451,9 @@ public final class DocumentImporter {
                             final String fileName = "_" + Integer.toString(objectId) + ".bin";
                             final String filePath = Environment2.getPrimaryDir() + "/" + fileName;
                             if (embeddedObjects.containsKey(filePath)) {
-                                int mediaIndex = this.document.getBaseLayout().getMediaRegistry().find(fileName, MediaKind.OLE);
+                                int mediaIndex = this.document.getBaseLayout().getStyle().indexOf(fileName, MediaKind.OLE);
                                 if (mediaIndex == -1) {
-                                    mediaIndex = this.document.getBaseLayout().getMediaRegistry().add(fileName, filePath, MediaKind.OLE);
+                                    mediaIndex = this.document.getBaseLayout().getStyle().add(fileName, filePath, MediaKind.OLE);
                                 }
                                 final ItemHeader itemHeader = new ItemHeader(mediaIndex);
                                 itemHeader.setName(this.docInfo.getEmbeddedObjects().get(filePath));

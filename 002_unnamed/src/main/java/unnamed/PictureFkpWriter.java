@@ -47,7 +47,7 @@ final class PictureFkpWriter extends FkpWriter {
 
         ShapeRecord2[] recordArray;
         int imageIndex = 0;
-        MediaStore2 mediaStore = item.getContainer().getMediaStore();
+        MediaStore2 mediaStore = item.getContainer().getStyle();
         recordArray = new ShapeRecord2[mediaStore.getPictureCount()];
         if (pictureFormat != null) {
           imageIndex = pictureFormat.getIndex();
@@ -98,7 +98,7 @@ final class PictureFkpWriter extends FkpWriter {
 				
 				if(buf[0] == '\u0001' && spanSize == 1){
 					CellMarkerList.CellMarker marker = current.getParagraphModel().findCellMarker(position11);
-					totalSize = writePicture(current.getBaseLayout().getCellItem(marker.getCellIndex()), totalSize, sb);
+					totalSize = writePicture(current.getBaseLayout().getItem(marker.getCellIndex()), totalSize, sb);
 				}
 
         return joinChunks(sb, totalSize);
@@ -117,7 +117,7 @@ final class PictureFkpWriter extends FkpWriter {
 	            if (item != null) {
 	              ItemHeader itemHeader2 = item.getHeader();
 	              int id = itemHeader2.getId();
-	              MediaStore2 mediaStore = item.getContainer().getMediaStore();
+	              MediaStore2 mediaStore = item.getContainer().getStyle();
 	              
 	              String viewName = mediaStore.pathOf(id, MediaKind.OLE);
 	              String name = itemHeader2.getName();
