@@ -81,12 +81,12 @@ public class ArrowAnchoredPopup extends BasePopup implements ActivityController.
   public final void showAtRect(boolean isFocusable,Rect rectArea)
   {
     int align = alignAuto;
-    dismissIfNeeded();
-    this.mPopupWindow.setFocusable(isFocusable);
+    ensureInitialized();
+    this.popupWindow.setFocusable(isFocusable);
 
     // rectArea is relative to the anchor view; convert it to screen coordinates
     int[] popLoc = new int[2];
-    this.mAnchorView.getLocationOnScreen(popLoc);
+    this.anchorView.getLocationOnScreen(popLoc);
     int anchorLeft = rectArea.left + popLoc[0];
     int anchorTop = rectArea.top + popLoc[1];
     int anchorRight = rectArea.right + popLoc[0];
@@ -100,8 +100,8 @@ public class ArrowAnchoredPopup extends BasePopup implements ActivityController.
     int popupH = this.contentView.getMeasuredHeight();
     int popupW = this.contentView.getMeasuredWidth();
 
-    int screenW = this.mWindowManager.getDefaultDisplay().getWidth();
-    int screenH = this.mWindowManager.getDefaultDisplay().getHeight();
+    int screenW = this.windowManager.getDefaultDisplay().getWidth();
+    int screenH = this.windowManager.getDefaultDisplay().getHeight();
 
     // Horizontal rule: centre on the target and keep a one-density gap from whichever screen edge
     // would be crossed. Example: screenW 1080, width 400, centre 1000, density 3 gives x = 1080 -
@@ -155,7 +155,7 @@ public class ArrowAnchoredPopup extends BasePopup implements ActivityController.
     // The arrow x is relative to the popup's left edge. A popup above gets the down arrow.
     positionArrow(showAbove ? R.id.comp_widget_arrow_down : R.id.comp_widget_arrow_up, rectArea
             .centerX() - x);
-    this.mPopupWindow.showAtLocation(this.mAnchorView, 0, x, popupY);
+    this.popupWindow.showAtLocation(this.anchorView, 0, x, popupY);
   }
 
   /**
@@ -182,12 +182,12 @@ public class ArrowAnchoredPopup extends BasePopup implements ActivityController.
   public final void showAtAnchor(boolean isFocusable)
   {
     int align = alignAuto;
-    dismissIfNeeded();
-    this.mPopupWindow.setFocusable(isFocusable);
+    ensureInitialized();
+    this.popupWindow.setFocusable(isFocusable);
 
     int[] popLoc = new int[2];
-    this.mAnchorView.getLocationOnScreen(popLoc);
-    Rect rectArea = new Rect(popLoc[0], popLoc[1], popLoc[0] + this.mAnchorView.getWidth(), popLoc[1] + this.mAnchorView.getHeight());
+    this.anchorView.getLocationOnScreen(popLoc);
+    Rect rectArea = new Rect(popLoc[0], popLoc[1], popLoc[0] + this.anchorView.getWidth(), popLoc[1] + this.anchorView.getHeight());
 
     this.contentView.setLayoutParams(new ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -196,8 +196,8 @@ public class ArrowAnchoredPopup extends BasePopup implements ActivityController.
     int popupH = this.contentView.getMeasuredHeight();
     int popupW = this.contentView.getMeasuredWidth();
 
-    int screenW = this.mWindowManager.getDefaultDisplay().getWidth();
-    int screenH = this.mWindowManager.getDefaultDisplay().getHeight();
+    int screenW = this.windowManager.getDefaultDisplay().getWidth();
+    int screenH = this.windowManager.getDefaultDisplay().getHeight();
 
     int popupX = Math.min(popupW, screenW);
     int x;
@@ -229,7 +229,7 @@ public class ArrowAnchoredPopup extends BasePopup implements ActivityController.
       // taken off.
       if (popupH > aboveAvail) {
         ViewGroup.LayoutParams layoutParams = this.contentContainer.getLayoutParams();
-        layoutParams.height = (aboveAvail - this.mAnchorView.getHeight()-15);
+        layoutParams.height = (aboveAvail - this.anchorView.getHeight()-15);
         this.contentContainer.setLayoutParams(layoutParams);
         popupY = 15;
       } else {
@@ -248,7 +248,7 @@ public class ArrowAnchoredPopup extends BasePopup implements ActivityController.
 
     positionArrow(showAbove ? R.id.comp_widget_arrow_down : R.id.comp_widget_arrow_up, rectArea
             .centerX() - x);
-    this.mPopupWindow.showAtLocation(this.mAnchorView, 0, x, popupY);
+    this.popupWindow.showAtLocation(this.anchorView, 0, x, popupY);
   }
 
   /**
@@ -292,7 +292,7 @@ public class ArrowAnchoredPopup extends BasePopup implements ActivityController.
     super.dismiss();
     // These statics are shared by all instances of this class, so they only record the most recent
     // dismissal.
-    lastDismissedAnchorId = this.mAnchorView.getId();
+    lastDismissedAnchorId = this.anchorView.getId();
     anchorReset = false;
   }
 
@@ -316,12 +316,12 @@ public class ArrowAnchoredPopup extends BasePopup implements ActivityController.
   public final void showAtAnchorWithOffset(int offsetY,
                                                         boolean isFocusable) {
     int align = alignAuto;
-    dismissIfNeeded();
-    this.mPopupWindow.setFocusable(isFocusable);
+    ensureInitialized();
+    this.popupWindow.setFocusable(isFocusable);
 
     int[] popLoc = new int[2];
-    this.mAnchorView.getLocationOnScreen(popLoc);
-    Rect rectArea = new Rect(popLoc[0], popLoc[1], popLoc[0] + this.mAnchorView.getWidth(), popLoc[1] + this.mAnchorView.getHeight());
+    this.anchorView.getLocationOnScreen(popLoc);
+    Rect rectArea = new Rect(popLoc[0], popLoc[1], popLoc[0] + this.anchorView.getWidth(), popLoc[1] + this.anchorView.getHeight());
 
     this.contentView.setLayoutParams(new ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -330,8 +330,8 @@ public class ArrowAnchoredPopup extends BasePopup implements ActivityController.
     int popupH = this.contentView.getMeasuredHeight();
     int popupW = this.contentView.getMeasuredWidth();
 
-    int screenW = this.mWindowManager.getDefaultDisplay().getWidth();
-    int screenH = this.mWindowManager.getDefaultDisplay().getHeight();
+    int screenW = this.windowManager.getDefaultDisplay().getWidth();
+    int screenH = this.windowManager.getDefaultDisplay().getHeight();
 
     int popupX = Math.min(popupW, screenW);
     int x;
@@ -361,7 +361,7 @@ public class ArrowAnchoredPopup extends BasePopup implements ActivityController.
 
     if (showAbove) {
       if (popupH > aboveAvail) {
-        contentContainer.getLayoutParams().height = (aboveAvail - this.mAnchorView.getHeight()-15);
+        contentContainer.getLayoutParams().height = (aboveAvail - this.anchorView.getHeight()-15);
         popupY = 15;
       } else {
         popupY = rectArea.top - popupH + offsetY;
@@ -376,7 +376,7 @@ public class ArrowAnchoredPopup extends BasePopup implements ActivityController.
 
     positionArrow(showAbove ? R.id.comp_widget_arrow_down : R.id.comp_widget_arrow_up, rectArea
             .centerX() - x);
-    this.mPopupWindow.showAtLocation(this.mAnchorView,
+    this.popupWindow.showAtLocation(this.anchorView,
             Gravity.DISPLAY_CLIP_VERTICAL | Gravity.TOP | Gravity.LEFT, x, popupY);
   }
 
@@ -387,14 +387,14 @@ public class ArrowAnchoredPopup extends BasePopup implements ActivityController.
   }
 
   public final void setInputMethodMode(int mode){
-    this.mPopupWindow.setInputMethodMode(mode);
+    this.popupWindow.setInputMethodMode(mode);
   }
 
   public final void update() {
-    this.mPopupWindow.update();
+    this.popupWindow.update();
   }
 
   public final void update(int x, int y, int width, int height, boolean force) {
-    mPopupWindow.update(x,y,width,height,force);
+    popupWindow.update(x,y,width,height,force);
   }
 }

@@ -70,12 +70,12 @@ public final class ArrowPopup extends BasePopup {
    */
   public final void showAtAnchor(boolean isFocusable)
   {
-    dismissIfNeeded();
-    this.mPopupWindow.setFocusable(isFocusable);
+    ensureInitialized();
+    this.popupWindow.setFocusable(isFocusable);
 
     int[] popLoc = new int[2];
-    this.mAnchorView.getLocationOnScreen(popLoc);
-    Rect rectArea = new Rect(popLoc[0], popLoc[1], popLoc[0] + this.mAnchorView.getWidth(), popLoc[1] + this.mAnchorView.getHeight());
+    this.anchorView.getLocationOnScreen(popLoc);
+    Rect rectArea = new Rect(popLoc[0], popLoc[1], popLoc[0] + this.anchorView.getWidth(), popLoc[1] + this.anchorView.getHeight());
 
     this.contentView.setLayoutParams(new ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -84,8 +84,8 @@ public final class ArrowPopup extends BasePopup {
     this.contentView.getMeasuredHeight();
     int popupW = this.contentView.getMeasuredWidth();
 
-    int screenW = this.mWindowManager.getDefaultDisplay().getWidth();
-    this.mWindowManager.getDefaultDisplay().getHeight();
+    int screenW = this.windowManager.getDefaultDisplay().getWidth();
+    this.windowManager.getDefaultDisplay().getHeight();
 
     int popupX = Math.min(popupW, screenW);
     int x;
@@ -102,7 +102,7 @@ public final class ArrowPopup extends BasePopup {
     this.arrowUp.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     // arrowUp is GONE, so the content measure above skipped it. Its separate measure is what gives
     // a usable height here.
-    this.mPopupWindow.showAtLocation(this.mAnchorView, 0, x, rectArea.bottom - this.arrowUp.getMeasuredHeight());
+    this.popupWindow.showAtLocation(this.anchorView, 0, x, rectArea.bottom - this.arrowUp.getMeasuredHeight());
   }
 
   @Override
@@ -110,7 +110,7 @@ public final class ArrowPopup extends BasePopup {
   {
     super.dismiss();
     // These statics belong to this class alone and are separate from ArrowAnchoredPopup's.
-    lastDismissedAnchorId = this.mAnchorView.getId();
+    lastDismissedAnchorId = this.anchorView.getId();
     anchorReset = false;
   }
 
