@@ -72,7 +72,7 @@ public final class CellGridFactory {
 		// 4095 is the same "no style" id that ends the base-style chain in buildStyleTree. With
 		// it, the grid keeps its fresh cells.
 		if (((((4095 == ti_styid)))) == false) {
-			PropertyMap complexProps = buildStyleTree(
+			PropertySet2 complexProps = buildStyleTree(
 				new PropertyResolver(flatOutput.getMainStory()),
 				flatOutput,
 				ti_styid
@@ -247,7 +247,7 @@ public final class CellGridFactory {
 			// In a single row or column the corners coincide, and top-left, applied last, wins; in
 			// a 1×1 grid it beats the other three.
 			if (complexProps.hasProperty(300)) {
-				// Property 0x012c → PropertyMap (bottom-right corner)
+				// Property 0x012c → PropertySet2 (bottom-right corner)
 				StyleStack cornerBR = (StyleStack) complexProps.getProperty(300);
 				applyStyle(
 					cells[(nNumberOfRowsInTable - 1)][(nNumberOfColumns - 1)],
@@ -255,7 +255,7 @@ public final class CellGridFactory {
 				);
 			}
 			if (complexProps.hasProperty(301)) {
-				// Property 0x012d → PropertyMap (bottom-left corner)
+				// Property 0x012d → PropertySet2 (bottom-left corner)
 				StyleStack cornerBL = (StyleStack) complexProps.getProperty(301);
 				applyStyle(
 					cells[(nNumberOfRowsInTable - 1)][0],
@@ -263,7 +263,7 @@ public final class CellGridFactory {
 				);
 			}
 			if (complexProps.hasProperty(298)) {
-				// Property 0x012a → PropertyMap (top-right corner)
+				// Property 0x012a → PropertySet2 (top-right corner)
 				StyleStack cornerTR = (StyleStack) complexProps.getProperty(298);
 				applyStyle(
 					cells[0][(nNumberOfColumns - 1)],
@@ -271,7 +271,7 @@ public final class CellGridFactory {
 				);
 			}
 			if (complexProps.hasProperty(299)) {
-				// Property 0x012b → PropertyMap (top-left corner)
+				// Property 0x012b → PropertySet2 (top-left corner)
 				StyleStack cornerTL = (StyleStack) complexProps.getProperty(299);
 				applyStyle(cells[0][0], cornerTL.getStyle());
 			}
@@ -288,7 +288,7 @@ public final class CellGridFactory {
 	 */
 	private static void applyStyle(
 		BorderColors target,
-		PropertyMap current
+		PropertySet2 current
 	) {
 		// Property 0x0131 → CellPlacement. If present, replace target.dataSource with it.
 		if (current.hasProperty(305)) {
@@ -304,7 +304,7 @@ public final class CellGridFactory {
 	 */
 	private static void applyStyleToCells(
 		BorderColors[] targets,
-		PropertyMap current
+		PropertySet2 current
 	) {
 		for (BorderColors cell: targets) {
 			applyStyle(cell, current);
@@ -320,7 +320,7 @@ public final class CellGridFactory {
 	private static void applyStyleToColumn(
 		BorderColors[][] targets,
 		int columnIndex,
-		PropertyMap current
+		PropertySet2 current
 	) {
 		for (BorderColors[] row: targets) {
 			// columnIndex must be valid for every row. The rectangular grid built above guarantees
@@ -334,7 +334,7 @@ public final class CellGridFactory {
 	 * <br>[in,out] targets - 2D array of cells.
 	 * <br>[in] current - source containing property 0x0131.
 	 */
-	private static void applyStyleToGrid(BorderColors[][] targets, PropertyMap current) {
+	private static void applyStyleToGrid(BorderColors[][] targets, PropertySet2 current) {
 		// Uses each row's own length, so this also works on rows of unequal length.
 		int rowCount = targets.length;
 		int r = 0;
@@ -353,7 +353,7 @@ public final class CellGridFactory {
 	/**
 	 * Builds the merged properties of a style, merging its base styles first.
 	 */
-	private static PropertyMap buildStyleTree(PropertyResolver holdUntil, WriterDocument parentDocument, int styleId) {
+	private static PropertySet2 buildStyleTree(PropertyResolver holdUntil, WriterDocument parentDocument, int styleId) {
 		// Walks the basedOn chain by recursion, one level per base, until it reaches id 4095. The
 		// base's merged map is set into the result first and this style's own properties are
 		// merged after it.
@@ -361,10 +361,10 @@ public final class CellGridFactory {
 		Style2 current = StyleSheet2.getStyleById(styleId, parentDocument.getIdSource(), parentDocument.getIdCounter());
 		int parentId = current.getBasedOnId();
 		if (parentId != 4095) {
-			PropertyMap selfStyle = buildStyleTree(holdUntil, parentDocument, parentId);
+			PropertySet2 selfStyle = buildStyleTree(holdUntil, parentDocument, parentId);
 			result.set(selfStyle, 151, 331);
 		}
-		Style3 props = current.getProperties();
+		PropertySet2 props = current.getProperties();
 		holdUntil.applyMergedProperties(result, props);
 		return result.build();
 	}
