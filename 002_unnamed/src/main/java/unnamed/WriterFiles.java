@@ -12,7 +12,7 @@ public final class WriterFiles
   String filePath = null;
   WriterDocument document = null;
   FileFormat fileFormat = FileFormat.FF_TXT;
-  CryptInfo options;
+  OfficeEncryptionInfo options;
 
   public WriterFiles()
   {
@@ -24,7 +24,7 @@ public final class WriterFiles
     initialize(document, filePath, fileFormat, null);
   }
 
-  public WriterFiles(WriterDocument document, String filePath, FileFormat fileFormat, CryptInfo options)
+  public WriterFiles(WriterDocument document, String filePath, FileFormat fileFormat, OfficeEncryptionInfo options)
   {
     initialize(document, filePath, fileFormat, options);
   }
@@ -49,7 +49,7 @@ public final class WriterFiles
     }
   }
 
-  private void initialize(WriterDocument document, String filePath, FileFormat fileFormat, CryptInfo options)
+  private void initialize(WriterDocument document, String filePath, FileFormat fileFormat, OfficeEncryptionInfo options)
   {
     this.filePath = filePath;
     this.fileFormat = fileFormat;
@@ -89,10 +89,10 @@ public final class WriterFiles
   {
     Locale locale = Locale.getDefault();
     String lang = locale.getLanguage() + "-" + locale.getCountry();
-    InputStream result = openAsset(StringUtil.format(name, new Object[] { lang }));
+    InputStream result = openAsset(PathUtil.format(name, new Object[] { lang }));
 
     if (result == null)
-      result = openAsset(StringUtil.format(name, "default"));
+      result = openAsset(PathUtil.format(name, "default"));
 
     if (result == null)
       throw new FileNotFoundException("Can not open blank file of writer");
@@ -113,7 +113,7 @@ public final class WriterFiles
     String baseName = file.getName();
     String name = baseName == null ? "" : baseName;
 
-    String ext = StringUtil.getExtension(filePath);
+    String ext = PathUtil.getExtension(filePath);
     String extName = ext == null ? "" : new StringBuilder().append(".").append(ext).toString();
     return dir + File.separator + name + "." + Md5Util.md5Hex(filePath) + ".bak" + extName;
   }
