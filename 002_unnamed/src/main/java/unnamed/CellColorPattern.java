@@ -8,9 +8,9 @@ public final class CellColorPattern implements Cloneable
 {
   private short bits;
   
-  private static final BitFlag FOREGROUND_MASK = BitFlags2.getInstance(0x001F);
-  private static final BitFlag BACKGROUND_MASK = BitFlags2.getInstance(0x03E0);
-  private static final BitFlag PATTERN_MASK = BitFlags2.getInstance(0xFC00);
+  private static final BitField FOREGROUND_MASK = new BitField(0x001F);
+  private static final BitField BACKGROUND_MASK = new BitField(0x03E0);
+  private static final BitField PATTERN_MASK = new BitField(0xFC00);
 
 
   public CellColorPattern()

@@ -8,10 +8,10 @@ public final class ColumnOptions
    */
   private short bits;
 
-  private static BitFlag LOCKED_BIT = BitFlags2.getInstance(1<<0);
-  private static BitFlag HIDDEN_BIT = BitFlags2.getInstance(1<<1);
-  private static BitFlag OUTLINE_LEVEL_MASK = BitFlags2.getInstance(0x700);
-  private static BitFlag COLLAPSED_BIT = BitFlags2.getInstance(1<<12);
+  private static BitField LOCKED_BIT = new BitField(1<<0);
+  private static BitField HIDDEN_BIT = new BitField(1<<1);
+  private static BitField OUTLINE_LEVEL_MASK = new BitField(0x700);
+  private static BitField COLLAPSED_BIT = new BitField(1<<12);
 
 
   public ColumnOptions()

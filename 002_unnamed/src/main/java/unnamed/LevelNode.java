@@ -10,8 +10,8 @@ public final class LevelNode implements Cloneable
    * LOW_MASK covers bits 0-7 (0x00FF) and HIGH_MASK covers bits 8-15 (0xFF00), splitting the
    * packed word into two halves.
    */
-  private static final BitFlag LOW_MASK = BitFlags2.getInstance(255);
-  private static final BitFlag HIGH_MASK = BitFlags2.getInstance(65280);
+  private static final BitField LOW_MASK = new BitField(255);
+  private static final BitField HIGH_MASK = new BitField(65280);
 
   private short packed;
 

@@ -6,19 +6,19 @@ package unnamed;
  */
 public final class ShapeFlags implements Cloneable
 {
-  private static final BitFlag BIT_1 = BitFlags2.getInstance(1<<0);
-  private static final BitFlag BIT_2 = BitFlags2.getInstance(1<<1);
-  private static final BitFlag BIT_4 = BitFlags2.getInstance(1<<2);
-  private static final BitFlag BIT_8 = BitFlags2.getInstance(1<<3);
-  private static final BitFlag BIT_16 = BitFlags2.getInstance(1<<4);
-  private static final BitFlag BIT_32 = BitFlags2.getInstance(1<<5);
-  private static final BitFlag BIT_64 = BitFlags2.getInstance(1<<6);
-  private static final BitFlag BIT_128 = BitFlags2.getInstance(1<<7);
-  private static final BitFlag BIT_256 = BitFlags2.getInstance(1<<8);
-  private static final BitFlag BIT_512 = BitFlags2.getInstance(1<<9);
-  private static final BitFlag BIT_1024 = BitFlags2.getInstance(1<<10);
+  private static final BitField BIT_1 = new BitField(1<<0);
+  private static final BitField BIT_2 = new BitField(1<<1);
+  private static final BitField BIT_4 = new BitField(1<<2);
+  private static final BitField BIT_8 = new BitField(1<<3);
+  private static final BitField BIT_16 = new BitField(1<<4);
+  private static final BitField BIT_32 = new BitField(1<<5);
+  private static final BitField BIT_64 = new BitField(1<<6);
+  private static final BitField BIT_128 = new BitField(1<<7);
+  private static final BitField BIT_256 = new BitField(1<<8);
+  private static final BitField BIT_512 = new BitField(1<<9);
+  private static final BitField BIT_1024 = new BitField(1<<10);
 
-  private static final BitFlag HIGH_BITS_MASK = BitFlags2.getInstance(0xF800);
+  private static final BitField HIGH_BITS_MASK = new BitField(0xF800);
 
   private short word0;
 

@@ -6,13 +6,13 @@ package unnamed;
 */
 public final class Sprm {
     /** Mask applied to the opcode of the SPRM to get the operation index */
-    private final static BitFlag opCodeMask = BitFlags2.forMask(0b0000000111111111);
+    private final static BitField opCodeMask = new BitField(0b0000000111111111);
     /** Mask applied to the opcode of the SPRM to get the optional flag value. */
-    private final static BitFlag flagMask   = BitFlags2.forMask(0b0000001000000000);
+    private final static BitField flagMask   = new BitField(0b0000001000000000);
     /** Mask applied to the opcode of the SPRM to find the type of the SPRM */
-    private final static BitFlag typeMask   = BitFlags2.forMask(0b0001110000000000);
+    private final static BitField typeMask   = new BitField(0b0001110000000000);
     /** Mask applied to the opcode to find the code that indicates the size of the Sprm operand. */
-    private final static BitFlag categoryMask = BitFlags2.forMask(0b1110000000000000);
+    private final static BitField categoryMask = new BitField(0b1110000000000000);
     /** The array which contains the 2 bytes of the opcode, followed by the operand. */
     private byte[] data;
     
