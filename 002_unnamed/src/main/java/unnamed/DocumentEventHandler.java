@@ -135,7 +135,7 @@ public final class DocumentEventHandler implements ContentVisitor {
         // writes 1 to 29 report nothing, and the 30th reports and resets to 0. While progress is
         // disabled the counter keeps growing, and the first write after it is enabled reports at
         // once.
-        if (charsSinceFlush / 30 > 0 && mainDocumentWriter.isProgressEnabled()) {
+        if (charsSinceFlush / 30 > 0 && mainDocumentWriter.isComplete()) {
             positionListener.setPosition(cursor.position());
             charsSinceFlush = 0;
         }
@@ -243,7 +243,7 @@ public final class DocumentEventHandler implements ContentVisitor {
         // Flag A or B always goes to the main writer, whatever part is given. Flag C goes to the
         // given part's writer. A reference with none of the three flags is dropped.
         if (ref.isFlagA() || ref.isFlagB()) {
-            mainDocumentWriter.addStyleRef(ref);
+            mainDocumentWriter.handlePlacement(ref);
         } else if (ref.isFlagC()) {
             final AbstractElementWriter dom = getSubDocument(type);
             dom.registerStyleRef(ref);
@@ -302,7 +302,7 @@ public final class DocumentEventHandler implements ContentVisitor {
         final RecordCache annotation = commentWriter;
         // Comment content always attaches to the main document, with the comment writer as its
         // source, whatever part is active.
-        mainDocumentWriter.attachComment(owner, annotation, context);
+        mainDocumentWriter.renderTo(owner, annotation, context);
     }
 
     @Override
@@ -318,7 +318,7 @@ public final class DocumentEventHandler implements ContentVisitor {
         final PageFieldWriter headerFooter = headerWriter;
         // Each slot is marked under the lock, and the break type is updated between marks, in this
         // order: even header, odd header, even footer, odd footer, first header, first footer. All
-        // six references are read before clearRefs, so the next section starts with none.
+        // six references are read before clearSlots, so the next section starts with none.
         if (titlePageEnabled) {
             document.lock();
             headerWriter.markEvenHeader();
@@ -345,20 +345,20 @@ public final class DocumentEventHandler implements ContentVisitor {
             document.unlock();
             type.setColumnBreak();
             document.lock();
-            mainDocumentWriter.writeSectionBreakWithHeaders(type,
-                    headerWriter.getEvenHeaderRef(),
-                    headerWriter.getOddHeaderRef(),
-                    headerWriter.getEvenFooterRef(),
-                    headerWriter.getOddFooterRef(),
-                    headerWriter.getFirstHeaderRef(),
-                    headerWriter.getFirstFooterRef());
+            mainDocumentWriter.layoutTable(type,
+                    headerWriter.getFirstSlot(),
+                    headerWriter.getSecondSlot(),
+                    headerWriter.getThirdSlot(),
+                    headerWriter.getFourthSlot(),
+                    headerWriter.getFifthSlot(),
+                    headerWriter.getSixthSlot());
             document.unlock();
-            headerWriter.clearRefs();
+            headerWriter.clearSlots();
 
         } else {
             // Without a title page the break carries no header or footer references.
             document.lock();
-            mainDocumentWriter.writeSectionBreak(type);
+            mainDocumentWriter.layoutTableDefault(type);
             document.unlock();
         }
     }
@@ -616,7 +616,7 @@ public final class DocumentEventHandler implements ContentVisitor {
         // Only the comment and main writers are disposed here; the text box and header writers are
         // not.
         ElementDispatcher.clearCache();
-        final AbstractElementWriter dom = commentWriter;
+        final RecordCache dom = commentWriter;
         dom.dispose();
         final HyperlinkFieldWriter story = mainDocumentWriter;
         story.dispose();
@@ -625,7 +625,7 @@ public final class DocumentEventHandler implements ContentVisitor {
     @Override
     public final void end(ExtendedRunStyle owner) {
         final RecordCache annotation = commentWriter;
-        annotation.startComment(owner);
+        annotation.writeData(owner);
     }
 
     @Override
@@ -666,7 +666,7 @@ public final class DocumentEventHandler implements ContentVisitor {
     @Override
     public final void begin(final SheetReference style) {
         final RecordCache annotation = commentWriter;
-        annotation.addReferenceStart(style);
+        annotation.putSample(style);
     }
 
     @Override
@@ -684,7 +684,7 @@ public final class DocumentEventHandler implements ContentVisitor {
     @Override
     public final void finish(SheetReference ref) {
         final RecordCache comment = commentWriter;
-        comment.addReferenceEnd(ref);
+        comment.releaseEntry(ref);
     }
 
     @Override

@@ -56,7 +56,7 @@ final class HyperlinkFieldWriter extends AbstractElementWriter {
         }
     }
 
-    public final void renderTo(final RunStyle attribs, final RecordCache notes, final LegacyStyle ssPropsContainer) {
+    public final void renderTo(final ExtendedRunStyle attribs, final RecordCache notes, final LegacyStyle ssPropsContainer) {
         final PropertyBuilder attribsAdapter = new PropertyBuilder();
         dataLayout.renderPlacement(OoxmlAttributeConverter.getLength(elementFactory), notes, ssPropsContainer);
         OoxmlAttributeConverter.applyOptionalProps(attribsAdapter, attribs, styleContext);
