@@ -5,7 +5,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Turns date text into a CellValue that holds a serial number from CalendarConverter, using the
+ * Turns date text into a CellValue3 that holds a serial number from CalendarConverter, using the
  * locale's language, month names and date order. Every method returns null when nothing fits.
  */
 public class DateParser {
@@ -32,7 +32,7 @@ public class DateParser {
    * Tries month–day, then year–month, then year–month–day with the 年/月/日 markers. The current year
    * fills in a missing year.
    */
-  private static CellValue parseCjkDate(String text, int start2, int end2, NumberFormatSpec spec) {
+  private static CellValue3 parseCjkDate(String text, int start2, int end2, NumberFormatSpec spec) {
     String subtext = text.substring(start2, end2);
     
     Calendar calendar = Calendar.getInstance();
@@ -51,7 +51,7 @@ public class DateParser {
         // example 2月30日 becomes early March. Comparing the day back rejects such dates.
         if (calendar.get(5) == day) {
           Double dval = CalendarConverter.toSerial(calendar, spec.flag);
-          CellValue d = new CellValue(dval);
+          CellValue3 d = new CellValue3(dval);
           if (spec.language.getPrimaryId() == LanguageId.LANGUAGE_CHINESE.getPrimaryId()) {
             if (spec.language == LanguageId.LANGUAGE_CHINESE_SIMPLIFIED) {
               d.setKind(28);
@@ -87,7 +87,7 @@ public class DateParser {
         calendar.set(year, month, 1, 0, 0, 0);
         calendar.set(14, 0);
         Double v = CalendarConverter.toSerial(calendar, spec.flag);
-        CellValue d = new CellValue(v);
+        CellValue3 d = new CellValue3(v);
         
         if (spec.language.getPrimaryId() == LanguageId.LANGUAGE_CHINESE.getPrimaryId()) {
           if (spec.language == LanguageId.LANGUAGE_CHINESE_SIMPLIFIED) {
@@ -121,7 +121,7 @@ public class DateParser {
         calendar.set(14, 0);
         if (calendar.get(5) == day) {
           Double v = CalendarConverter.toSerial(calendar, spec.flag);
-          CellValue d = new CellValue(v);
+          CellValue3 d = new CellValue3(v);
           
           if (spec.language.getPrimaryId() == LanguageId.LANGUAGE_CHINESE.getPrimaryId()) {
             d.setKind(31);
@@ -143,7 +143,7 @@ public class DateParser {
    * Year-first forms with the given separator: y-m-d, then a day/month pair in either order, then
    * year–month.
    */
-  private static CellValue parseYmdWithSeparator(String text, int start, int end, LanguageId language, boolean flag, char sep) {
+  private static CellValue3 parseYmdWithSeparator(String text, int start, int end, LanguageId language, boolean flag, char sep) {
     String subtext = text.substring(start, end);
     
     Calendar calendar = Calendar.getInstance();
@@ -168,7 +168,7 @@ public class DateParser {
         calendar.set(year, month - 1, day, 0, 0, 0);
         calendar.set(14, 0);
         if (calendar.get(5) == day) {
-          CellValue d = new CellValue(Double.valueOf(CalendarConverter.toSerial(calendar, flag)));
+          CellValue3 d = new CellValue3(Double.valueOf(CalendarConverter.toSerial(calendar, flag)));
           d.setKind(14);
           d.setFlag2();
           return d;
@@ -189,7 +189,7 @@ public class DateParser {
           calendar.set(14, 0);
           if (calendar.get(5) == day) {
             Double dval = CalendarConverter.toSerial(calendar, flag);
-            CellValue d = new CellValue(dval);
+            CellValue3 d = new CellValue3(dval);
             if (language.getPrimaryId() == LanguageId.LANGUAGE_CHINESE.getPrimaryId()) {
               if (language == LanguageId.LANGUAGE_CHINESE_SIMPLIFIED) {
                 d.setKind(28);
@@ -215,7 +215,7 @@ public class DateParser {
           calendar.set(14, 0);
           if (calendar.get(5) == month) {
             Double dval = CalendarConverter.toSerial(calendar, flag);
-            CellValue d = new CellValue(dval);
+            CellValue3 d = new CellValue3(dval);
             if (language.getPrimaryId() == LanguageId.LANGUAGE_CHINESE.getPrimaryId()) {
               if (language == LanguageId.LANGUAGE_CHINESE_SIMPLIFIED) {
                 d.setKind(28);
@@ -251,7 +251,7 @@ public class DateParser {
         // A month with no day is stored as the 1st of that month.
         calendar.set(year, month, 1, 0, 0, 0);
         calendar.set(14, 0);
-        CellValue d = new CellValue(Double.valueOf(CalendarConverter.toSerial(calendar, flag)));
+        CellValue3 d = new CellValue3(Double.valueOf(CalendarConverter.toSerial(calendar, flag)));
         d.setKind(17);
         d.setFlag2();
         return d;
@@ -264,7 +264,7 @@ public class DateParser {
    * English month names or abbreviations, tried as day-month-year, month-year, then day-month,
    * with '-', '/' or a space between the parts.
    */
-  private static CellValue parseEnglishMonthDate(String text, int start, int end, boolean flag) {
+  private static CellValue3 parseEnglishMonthDate(String text, int start, int end, boolean flag) {
     String subtext = text.substring(start, end);
     
     Calendar calendar = Calendar.getInstance();
@@ -298,7 +298,7 @@ public class DateParser {
         calendar.set(year, month, day, 0, 0, 0);
         calendar.set(14, 0);
         if (calendar.get(5) == day) {
-          CellValue d = new CellValue(Double.valueOf(CalendarConverter.toSerial(calendar, flag)));
+          CellValue3 d = new CellValue3(Double.valueOf(CalendarConverter.toSerial(calendar, flag)));
           d.setKind(15);
           d.setFlag2();
           return d;
@@ -330,7 +330,7 @@ public class DateParser {
       if ((1900 <= year) && (year < 10000) && (month <= 11)) {
         calendar.set(year, month, 1, 0, 0, 0);
         calendar.set(14, 0);
-        CellValue d = new CellValue(Double.valueOf(CalendarConverter.toSerial(calendar, flag)));
+        CellValue3 d = new CellValue3(Double.valueOf(CalendarConverter.toSerial(calendar, flag)));
         d.setKind(17);
         d.setFlag2();
         return d;
@@ -356,7 +356,7 @@ public class DateParser {
         calendar.set(calendar.get(1), month, day, 0, 0, 0);
         calendar.set(14, 0);
         if (calendar.get(5) == day) {
-          CellValue d = new CellValue(Double.valueOf(CalendarConverter.toSerial(calendar, flag)));
+          CellValue3 d = new CellValue3(Double.valueOf(CalendarConverter.toSerial(calendar, flag)));
           d.setKind(16);
           d.setFlag2();
           return d;
@@ -371,8 +371,8 @@ public class DateParser {
    * yyyy", English months, the locale's DMY or MDY numeric forms, then year-first numeric forms.
    * The first hit wins.
    */
-  public static CellValue parse(String numstr, int start, int end, NumberFormatSpec info) {
-    CellValue result;
+  public static CellValue3 parse(String numstr, int start, int end, NumberFormatSpec info) {
+    CellValue3 result;
     // Chinese variants are matched by language code. Japanese below is matched by identity. Both
     // of these steps, and the month-name step, read the whole string and ignore start and end.
     if (info.language.getPrimaryId() == LanguageId.LANGUAGE_CHINESE.getPrimaryId()) {
@@ -415,7 +415,7 @@ public class DateParser {
             calendar.set(14, 0);
             if (calendar.get(5) == day) {
               Double v = CalendarConverter.toSerial(calendar, info.flag);
-              result = new CellValue(v);
+              result = new CellValue3(v);
               result.setKind(50);
               result.setFlag2();
             }
@@ -442,7 +442,7 @@ public class DateParser {
             calendar.set(14, 0);
             if (calendar.get(5) == day) {
               Double v = CalendarConverter.toSerial(calendar, info.flag);
-              result = new CellValue(v);
+              result = new CellValue3(v);
               result.setKind(51);
               result.setFlag2();
             }
@@ -551,7 +551,7 @@ public class DateParser {
               if (calendar.get(5) != day)
                 result = null;
               else {
-                result = new CellValue(Double.valueOf(CalendarConverter.toSerial(calendar, flag)));
+                result = new CellValue3(Double.valueOf(CalendarConverter.toSerial(calendar, flag)));
                 // A bare month name with neither day nor year is not taken as a date.
                 if ((dayEnd == -1) && (yearStart == len + 1)) {
                   result = null;
@@ -637,7 +637,7 @@ public class DateParser {
   /**
    * Day-first numeric forms: d/m/y, then d/m with the current year, then m/y.
    */
-  private static CellValue parseDmyWithSeparator(String text, int start, int end, LanguageId language, boolean flag, char sep) {
+  private static CellValue3 parseDmyWithSeparator(String text, int start, int end, LanguageId language, boolean flag, char sep) {
     String subtext = text.substring(start, end);
     
     Calendar calendar = Calendar.getInstance();
@@ -658,7 +658,7 @@ public class DateParser {
         calendar.set(year, month - 1, day, 0, 0, 0);
         calendar.set(14, 0);
         if (calendar.get(5) == day) {
-          CellValue d = new CellValue(Double.valueOf(CalendarConverter.toSerial(calendar, flag)));
+          CellValue3 d = new CellValue3(Double.valueOf(CalendarConverter.toSerial(calendar, flag)));
           d.setKind(14);
           d.setFlag2();
           return d;
@@ -676,7 +676,7 @@ public class DateParser {
         calendar.set(14, 0);
         if (calendar.get(5) == day) {
           Double dval = CalendarConverter.toSerial(calendar, flag);
-          CellValue d2 = new CellValue(dval);
+          CellValue3 d2 = new CellValue3(dval);
           if (language.getPrimaryId() == LanguageId.LANGUAGE_CHINESE.getPrimaryId()) {
             if (language == LanguageId.LANGUAGE_CHINESE_SIMPLIFIED) {
               d2.setKind(28);
@@ -709,7 +709,7 @@ public class DateParser {
         month--;
         calendar.set(year, month, 1, 0, 0, 0);
         calendar.set(14, 0);
-        CellValue d3 = new CellValue(Double.valueOf(CalendarConverter.toSerial(calendar, flag)));
+        CellValue3 d3 = new CellValue3(Double.valueOf(CalendarConverter.toSerial(calendar, flag)));
         d3.setKind(17);
         d3.setFlag2();
         return d3;
@@ -718,7 +718,7 @@ public class DateParser {
     return null;
   }
   
-  private static CellValue parseMonthNameCommaDate(String text, int start, int end, boolean flag) {
+  private static CellValue3 parseMonthNameCommaDate(String text, int start, int end, boolean flag) {
     String subtext = text.substring(start, end);
     
     // Only "month day, year" is accepted, with a comma followed by at least one whitespace
@@ -749,7 +749,7 @@ public class DateParser {
         calendar.set(year, month, day, 0, 0, 0);
         calendar.set(14, 0);
         if (calendar.get(5) == day) {
-          CellValue d = new CellValue(Double.valueOf(CalendarConverter.toSerial(calendar, flag)));
+          CellValue3 d = new CellValue3(Double.valueOf(CalendarConverter.toSerial(calendar, flag)));
           d.setKind(15);
           d.setFlag2();
           return d;
@@ -762,7 +762,7 @@ public class DateParser {
   /**
    * Month-first numeric forms: m/d/y, then m/d with the current year, then m/y.
    */
-  private static CellValue parseMdyWithSeparator(String text, int start, int end, LanguageId language, boolean flag, char sep) {
+  private static CellValue3 parseMdyWithSeparator(String text, int start, int end, LanguageId language, boolean flag, char sep) {
     String subtext = text.substring(start, end);
     
     Calendar calendar = Calendar.getInstance();
@@ -783,7 +783,7 @@ public class DateParser {
         calendar.set(year, month - 1, day, 0, 0, 0);
         calendar.set(14, 0);
         if (calendar.get(5) == day) {
-          CellValue d = new CellValue(Double.valueOf(CalendarConverter.toSerial(calendar, flag)));
+          CellValue3 d = new CellValue3(Double.valueOf(CalendarConverter.toSerial(calendar, flag)));
           d.setKind(14);
           d.setFlag2();
           return d;
@@ -801,7 +801,7 @@ public class DateParser {
         calendar.set(14, 0);
         if (calendar.get(5) == day) {
           Double v = CalendarConverter.toSerial(calendar, flag);
-          CellValue d = new CellValue(v);
+          CellValue3 d = new CellValue3(v);
           
           if (language.getPrimaryId() == LanguageId.LANGUAGE_CHINESE.getPrimaryId()) {
             if (language == LanguageId.LANGUAGE_CHINESE_SIMPLIFIED) {
@@ -835,7 +835,7 @@ public class DateParser {
         calendar.set(year, month, 1, 0, 0, 0);
         calendar.set(14, 0);
         Double v = Double.valueOf(CalendarConverter.toSerial(calendar, flag));
-        CellValue d = new CellValue(v);
+        CellValue3 d = new CellValue3(v);
         d.setKind(17);
         d.setFlag2();
         return d;
