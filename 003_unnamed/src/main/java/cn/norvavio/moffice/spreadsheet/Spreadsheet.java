@@ -849,7 +849,7 @@ public final class Spreadsheet extends EvBaseEditorActivity implements EventCall
         SpreadsheetIcons.init(this);
         SpreadsheetToolbarManager.bindViews(this);
         SpreadsheetToolbarManager.fullScreenContainer.setVisibility(View.GONE);
-        addOrientationListener(new PageView(this));
+        addOrientationListener(new StartAnimator(this));
         onEditorReady();
         UiDispatcher.init(new Handler(), SpreadsheetToolbarManager.touchBlocker);
         SheetToolbarController.refresh();
