@@ -39,7 +39,7 @@ import unnamed.EventCallbacks;
 import unnamed.FileLoadThread;
 import unnamed.FormulaOptions;
 import unnamed.HyperlinkHandler;
-import unnamed.InputPanelController;
+import unnamed.SearchReplaceController;
 import unnamed.LanguageId;
 import unnamed.OfficeApp2;
 import unnamed.PasswordHolder;
@@ -131,8 +131,8 @@ public final class Spreadsheet extends EvBaseEditorActivity implements EventCall
                 SheetToolbarController.release();
                 SpreadsheetToolbarManager.evolutionTabs.release();
 
-                if (InputPanelController.instance != null) {
-                    InputPanelController.instance.onDestroy();
+                if (SearchReplaceController.instance != null) {
+                    SearchReplaceController.instance.onDestroy();
                 }
 
                 if (SearchDialogController.getInstance() != null) {
