@@ -418,7 +418,7 @@ public class RangePaster
       targetSheet.getEventBus().beginBatch();
       try
       {
-         IntList widths = new IntArrayList((sourceCols).size());
+         IntList widths = new IntList();
          for (int k = 0; k < sourceCols.size(); k++)
          {
             int srcCol = sourceCols.get(k);
@@ -500,8 +500,8 @@ public class RangePaster
       // Hidden rows and columns are dropped only while an active auto filter hides filtered rows.
       if (sourceSheet.getEditor().isActive())
          hideFiltered = sourceSheet.getEditor().getState().isHidingFiltered();
-      sourceRows = new IntArrayList(src.height());
-      sourceCols = new IntArrayList(src.width());
+      sourceRows = new IntList();
+      sourceCols = new IntList();
       for (int row = src.topLeft.row; row <= src.bottomRight.row; row++)
          if (hideFiltered && sourceSheet.isRowHidden(row))
             skippedHidden = true;
