@@ -156,17 +156,17 @@ public final class RecordFactory {
 
 	/**
 	 * Creates the record for the sid of the given input; an unknown sid
-	 * gives an {@link UnknownRecord}.
+	 * gives a {@link ContinueRecord} that keeps its data under its sid.
 	 */
 	public static BiffRecord createRecord(LittleEndianInput in) {
 		Constructor<? extends BiffRecord> constructor;
 		BiffRecord retval = null;
 
-		// An unknown sid is not an error: UnknownRecord gets the input instead.
+		// An unknown sid is not an error: a ContinueRecord keeps the data instead.
 		constructor = constructorsBySid.get(Short.valueOf(in.getSid()));
 		Object[] args = new Object[] {in};
 		if (constructor == null)
-			retval = new UnknownRecord(in);
+			retval = new ContinueRecord(in, in.getSid());
 		else {
 			try {
 				retval = constructor.newInstance(args);
