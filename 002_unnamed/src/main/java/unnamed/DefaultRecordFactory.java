@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Makes drawing records by type: containers (version 0xF) are ShapeContainer, the options
  * ChangeListener3, the tertiary options ChangeSink, the shape ShapeRecord3, the group shape
- * RectangleRecord, the child anchor ShapeInsets, the client anchor ClientAnchorRecord, the drawing group VertexRecord; any other type is a RawRecord.
+ * RectangleRecord, the child anchor ShapeInsets, the client anchor ClientAnchorRecord, the drawing group VertexRecord, the drawing RangeRecord; any other type is a RawRecord.
  */
 public class DefaultRecordFactory implements ObjectStorage {
 
@@ -49,6 +49,9 @@ public class DefaultRecordFactory implements ObjectStorage {
                 break;
             case VertexRecord.RECORD_ID:
                 record = new VertexRecord();
+                break;
+            case RangeRecord.RECORD_ID:
+                record = new RangeRecord();
                 break;
             default:
                 record = new RawRecord();

@@ -30,11 +30,11 @@ public final class RangeEncoder {
 					break;
 				}
 			}
-			ranger.setCount(container.getItems().size() + x);
+			ranger.setShapeCount(container.getItems().size() + x);
 		} else {
-			ranger.setCount(x + 1);
+			ranger.setShapeCount(x + 1);
 			ranger.setVersion((short) 2);
 		}
-		ranger.setLastY(container.getY());
+		ranger.setLastShapeId(container.getY());
 	}
 }

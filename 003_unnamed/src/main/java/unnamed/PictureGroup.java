@@ -140,9 +140,9 @@ public final class PictureGroup extends RecordGroup implements Releasable {
                 ColorRecord ds = new ColorRecord();
                 this.pendingImages = new ArrayList();
                 container.setRecordType((short) -4096);
-                container.setVersion((short) 15);
+                container.setOptions((short) 15);
                 voc.setRecordType((short) -4090);
-                voc.setVersion((short) 0);
+                voc.setOptions((short) 0);
                 voc.setMaxBlipId(1024);
                 voc.setSavedCount(0);
                 voc.setAllocatedCount(0);
@@ -151,18 +151,18 @@ public final class PictureGroup extends RecordGroup implements Releasable {
                 if (this.pendingImages.size() > 0) {
                     bs = new ShapeContainer();
                     bs.setRecordType((short) -4095);
-                    bs.setVersion((short) ((this.pendingImages.size() << 4) | 15));
+                    bs.setOptions((short) ((this.pendingImages.size() << 4) | 15));
                     for (BlipRecord r : this.pendingImages) {
                         bs.addChild(r);
                     }
                 }
                 dp.setRecordType((short) -4085);
-                dp.setVersion((short) 51);
+                dp.setOptions((short) 51);
                 dp.addProperty(new PropertyRecord((short) 191, 524296));
                 dp.addProperty(new LongValue((short) 385, 134217793));
                 dp.addProperty(new LongValue((short) 448, 134217792));
                 ds.setRecordType((short) -3810);
-                ds.setVersion((short) 64);
+                ds.setOptions((short) 64);
                 ds.setFillColor(134217741);
                 ds.setLineColor(134217740);
                 ds.setShadowColor(134217751);
@@ -181,9 +181,9 @@ public final class PictureGroup extends RecordGroup implements Releasable {
         RangeRecord fdg = new RangeRecord();
         fdg.setRecordType((short) -4088);
         short dgId = findFreeBlipId();
-        fdg.setVersion((short) (dgId << 4));
-        fdg.setRangeStart(0);
-        fdg.setRangeEnd(-1);
+        fdg.setOptions((short) (dgId << 4));
+        fdg.setShapeCount(0);
+        fdg.setLastShapeId(-1);
         this.blipStore.addEntry(dgId, 0);
         this.blipStore.setAllocatedCount(this.blipStore.getAllocatedCount() + 1);
         return fdg;
@@ -239,22 +239,22 @@ public final class PictureGroup extends RecordGroup implements Releasable {
         imgData.setRecordType((short) (imageType - 4072));
         switch (imageType) {
             case 2:
-                imgData.setVersion((short) 2);
+                imgData.setOptions((short) 2);
                 break;
             case 3:
-                imgData.setVersion((short) 3);
+                imgData.setOptions((short) 3);
                 break;
             case 4:
-                imgData.setVersion((short) 4);
+                imgData.setOptions((short) 4);
                 break;
             case 5:
-                imgData.setVersion((short) 5);
+                imgData.setOptions((short) 5);
                 break;
             case 6:
-                imgData.setVersion((short) 6);
+                imgData.setOptions((short) 6);
                 break;
             case 7:
-                imgData.setVersion((short) 7);
+                imgData.setOptions((short) 7);
                 break;
         }
         imgData.setUid(uid);
@@ -262,7 +262,7 @@ public final class PictureGroup extends RecordGroup implements Releasable {
         imgData.setPayload(bytes);
         final ShapeRecord2 shape = new ShapeRecord2();
         shape.setRecordType((short) -4089);
-        shape.setVersion((short) ((imageType << 4) | 2));
+        shape.setOptions((short) ((imageType << 4) | 2));
         shape.setBlipType((byte) imageType);
         shape.setTag((byte) imageType);
         shape.setUid(uid);
