@@ -158,9 +158,9 @@ public final class PictureGroup extends RecordGroup implements Releasable {
                 }
                 dp.setRecordType((short) -4085);
                 dp.setOptions((short) 51);
-                dp.addProperty(new PropertyRecord((short) 191, 524296));
-                dp.addProperty(new LongValue((short) 385, 134217793));
-                dp.addProperty(new LongValue((short) 448, 134217792));
+                dp.addProperty(new IntProperty((short) 191, 524296));
+                dp.addProperty(new IntProperty((short) 385, 134217793));
+                dp.addProperty(new IntProperty((short) 448, 134217792));
                 ds.setRecordType((short) -3810);
                 ds.setOptions((short) 64);
                 ds.setFillColor(134217741);
