@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class CharacterPropertiesView extends SectionColumns {
 
-    private ColumnsSource source;
+    private ShapeProperties6 source;
 
     @Deprecated
     private Part styles;
@@ -26,7 +26,7 @@ public final class CharacterPropertiesView extends SectionColumns {
     /**
      * styles_ is only dereferenced in getColumnsInfo, and only when an embed id is present.
      */
-    public CharacterPropertiesView(ColumnsSource source, Part styles_) {
+    public CharacterPropertiesView(ShapeProperties6 source, Part styles_) {
         this.source = source;
 
         /* init fields from class */
@@ -46,13 +46,13 @@ public final class CharacterPropertiesView extends SectionColumns {
         if (this.size != null) {
             result = this.size;
         } else {
-            ColumnsSource source = this.source;
+            ShapeProperties6 source = this.source;
 
-            ColumnsElement e = source.getColumns();
-            IntegerElement f = (e != null) ? e.getNumColumns() : null;
+            Transform2D e = source.getXfrm();
+            IntegerElement f = (e != null) ? e.getRot() : null;
 
             if (f != null) {
-                result = f.getIntValue();
+                result = f.getIntegerValue();
 
                 // size caches the column count. Null is never cached, so an absent element is read
                 // again each time.
@@ -70,7 +70,7 @@ public final class CharacterPropertiesView extends SectionColumns {
         if (this.linkedStyle != null) {
             result = this.linkedStyle;
         } else {
-            ColumnsSource source = this.source;
+            ShapeProperties6 source = this.source;
 
             Part styles = this.styles;
 
@@ -101,7 +101,7 @@ public final class CharacterPropertiesView extends SectionColumns {
         if (this.bold != null) {
             result = this.bold;
         } else {
-            ColumnsSource source = this.source;
+            ShapeProperties6 source = this.source;
 
             BlipFillElement e = source.getBlipFill();
             BooleanElement f = (e != null) ? e.getRotWithShape() : null;
@@ -124,10 +124,10 @@ public final class CharacterPropertiesView extends SectionColumns {
         if (this.italic != null) {
             result = this.italic;
         } else {
-            ColumnsSource source = this.source;
+            ShapeProperties6 source = this.source;
 
-            ColumnsElement e = source.getColumns();
-            BooleanElement f = (e != null) ? e.getSeparate() : null;
+            Transform2D e = source.getXfrm();
+            BooleanElement f = (e != null) ? e.getFlipH() : null;
 
             if (f != null) {
                 result = f.getBooleanValue();
@@ -145,10 +145,10 @@ public final class CharacterPropertiesView extends SectionColumns {
         if (this.strikethrough != null) {
             result = this.strikethrough;
         } else {
-            ColumnsSource source = this.source;
+            ShapeProperties6 source = this.source;
 
-            ColumnsElement e = source.getColumns();
-            BooleanElement f = (e != null) ? e.getAutoSpace() : null;
+            Transform2D e = source.getXfrm();
+            BooleanElement f = (e != null) ? e.getFlipV() : null;
 
             if (f != null) {
                 result = f.getBooleanValue();

@@ -4,10 +4,10 @@ package unnamed;
  * Percentage-based adapter
  */
 public final class WrappedRatioInfo extends SpacingSettings {
-    private RowCellSource source;
+    private RectangleOffsets source;
 
     // Uses the long value divided by 100000 when present, else the float value divided by 100.
-    private static Float toFloat(ValueElement2 element) {
+    private static Float toFloat(RectangleCoordinate element) {
         // A long value takes precedence when present; for example, 50000 becomes 0.5.
         Long aLong = element.getLong();
         if (aLong != null) {
@@ -19,32 +19,32 @@ public final class WrappedRatioInfo extends SpacingSettings {
         return element.getFloat() / 100F;
     }
 
-    public WrappedRatioInfo(RowCellSource source) {
+    public WrappedRatioInfo(RectangleOffsets source) {
         this.source = source;
     }
 
     @Override
     public final Float getTopSpacing() {
         // Each side is converted on its own, and an absent side yields null rather than zero.
-        ValueElement2 top = source.getTop();
+        RectangleCoordinate top = source.getTop();
         return top == null ? null : toFloat(top);
     }
 
     @Override
     public final Float getBottomSpacing() {
-        ValueElement2 bottom = source.getBottom();
+        RectangleCoordinate bottom = source.getBottom();
         return bottom == null ? null : toFloat(bottom);
     }
 
     @Override
     public final Float getLeftSpacing() {
-        ValueElement2 left = source.getLeft();
+        RectangleCoordinate left = source.getLeft();
         return left == null ? null : toFloat(left);
     }
 
     @Override
     public final Float getRightSpacing() {
-        ValueElement2 right = source.getRight();
+        RectangleCoordinate right = source.getRight();
         return right == null ? null : toFloat(right);
     }
 }
