@@ -544,7 +544,7 @@ public class ColorParser {
 			case DIAGRAMDRAWIN: {
 				if (context.reader.getContainer().getDocument() == null) {
 					// no model: take the theme from the diagram resolver
-					color = new Color2(context.diagramResolver.resolveDiagram(context).getTheme()
+					color = new Color2(context.presentation.getThemeColors(context).getTheme()
 							.getColor(SchemeColor.valueOf((String) value.getValue())));
 				} else {
 					// Walks from the drawing to its data model, then to the slide, layout or
@@ -580,7 +580,7 @@ public class ColorParser {
 			case DIAGRAMDATA: {
 				if (context.reader.getContainer().getDocument() == null) {
 					// no model: take the theme from the diagram resolver
-					color = new Color2(context.diagramResolver.resolveDiagram(context).getTheme()
+					color = new Color2(context.presentation.getThemeColors(context).getTheme()
 							.getColor(SchemeColor.valueOf((String) value.getValue())));
 				} else {
 					final DiagramDataModel model = (DiagramDataModel) context.reader.getNode()

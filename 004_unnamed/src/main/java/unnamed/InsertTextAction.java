@@ -62,7 +62,8 @@ public final class InsertTextAction extends NoOpListenerB
                         Presentation.getInstance().getPresentationController().onAction(plainTextMessage);
                         // The bounds are read after onAction, so the sidebar scrolls to where the
                         // active tool ends up after the paste.
-                        Presentation.getInstance().getPresentationController().getSidebar().scrollToRect(Presentation.getInstance().getPresentationController().getActiveTool().getState().measureInto(new FloatRectangle()));
+                        Presentation.getInstance().getPresentationController().getSidebar().setBounds(Presentation.getInstance().getPresentationController().getActiveTool().getState().measureInto(new FloatRectangle()));
+                        Presentation.getInstance().getPresentationController().getSidebar().scrollToBounds();
                     }
                 }
                 else {

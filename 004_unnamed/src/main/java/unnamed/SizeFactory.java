@@ -52,7 +52,7 @@ public final class SizeFactory extends Behavior {
 		a.setDuration((int) (this.descriptor.getNode().getDuration() / 40.0 + 1));
 
 		// Repeat changes SizeAnimation's interpolation so the end size is reached one frame early.
-		a.setRepeat(this.descriptor.getTiming().isRepeat());
+		a.setRepeat(this.descriptor.getNode().isEnabled());
 
 		this.source = a.getFrameSource();
 

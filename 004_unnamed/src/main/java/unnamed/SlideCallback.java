@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Receives a notes slide together with the event dispatcher taken from a formatted slide.
+ * Receives a slide wrapper frame together with the slide frame taken from its formatted slide.
  */
 public interface SlideCallback {
-    void call(SlideShapeNode slide, EventDispatcher dispatcher);
+    void attachSlideFrame(SlideShapeNode slide, SlideBase slideFrame);
 }

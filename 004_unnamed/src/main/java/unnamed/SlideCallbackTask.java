@@ -12,15 +12,15 @@ public final class SlideCallbackTask extends TaskListener {
     }
 
     /**
-     * task must be a SlideFormatTask whose slide's source tree cache is an EventDispatcher; otherwise
+     * task must be a SlideFormatTask whose slide's source tree cache is a SlideBase; otherwise
      * the casts throw.
      */
     @Override
     public final void onFinished(Task task) {
         SlideFormatTask ft = (SlideFormatTask) task;
         ft.getSlide();
-        EventDispatcher dispatcher = (EventDispatcher) ft.getSlide().getSourceTarget().getTreeCache();
+        SlideBase slideFrame = (SlideBase) ft.getSlide().getSourceTarget().getTreeCache();
 
-        callback.call( noteSlide, dispatcher);
+        callback.attachSlideFrame( noteSlide, slideFrame);
     }
 }
