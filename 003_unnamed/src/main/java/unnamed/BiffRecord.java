@@ -15,7 +15,7 @@ public abstract class BiffRecord extends BaseRecord {
      * The size of the record with its 4-byte header.
      */
     @Override
-    public final int getSize() {
+    public int getSize() {
         return 4 + getDataSize();
     }
 

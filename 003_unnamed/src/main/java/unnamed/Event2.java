@@ -90,6 +90,28 @@ public final class Event2 implements Cloneable {
         return this.string;
     }
 
+    /**
+     * Replaces the text; the runs stay until refresh.
+     */
+    public final void setString(String string) {
+        this.string = string;
+        this.encoded = null;
+    }
+
+    /**
+     * Drops the runs that start past the end of the text.
+     */
+    public final void refresh() {
+        if (this.runs != null) {
+            int length = getTextLength();
+            for (int i = this.runs.size() - 1; i >= 0; i--) {
+                if (this.runs.get(i).getStartIndex() >= length) {
+                    this.runs.remove(i);
+                }
+            }
+        }
+    }
+
     public final int getTextLength() {
         return getString().length();
     }

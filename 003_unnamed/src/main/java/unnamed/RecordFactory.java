@@ -94,6 +94,7 @@ public final class RecordFactory {
 	        TextFormatRecord.class,
 	        AxisRecordInfo.class,
 	        ClientDataRecord.class,
+	        TextObjectRecord.class,
 	});
 
 	/**

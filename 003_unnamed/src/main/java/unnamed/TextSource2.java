@@ -7,7 +7,7 @@ import java.util.List;
  */
 public interface TextSource2 {
     //设置文本
-    void setText(FormattedText textField);
+    void setText(Event2 textField);
     //设置对齐方式
     void setHAlign(short align);
     //设置旋转角度
