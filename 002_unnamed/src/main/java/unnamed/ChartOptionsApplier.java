@@ -545,7 +545,7 @@ public final class ChartOptionsApplier
 
         {
             ShapeStyle6 options = this.options;
-            PercentValue lightingColor = this.options.getLightingColor();
+            PercentValue lightingColor = this.options.getBackColor();
 
             // The lighting color percentage feeds the depth scale. The default is 0.5.
             if ( null == lightingColor )

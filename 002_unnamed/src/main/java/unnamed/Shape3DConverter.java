@@ -98,7 +98,7 @@ public final class Shape3DConverter {
 
 	public final void fillSettings(final ThreeDFormat s3d) {
 		final ShapeStyle6 props = properties;
-		final PercentValue sp = properties.getSpecularColor();
+		final PercentValue sp = properties.getHighlightColor();
 		if (sp != null) {
 			final Float xf = OoxmlAttributeConverter.toFloatValue(sp);
 			final String message = "fdiffusity normal be [0, 1] : it is not normal value : " + xf;
@@ -144,7 +144,7 @@ public final class Shape3DConverter {
 			s3d.setBevelWidth(points2);
 		}
 		final ShapeStyle6 props5 = properties;
-		final ShapeStyle6.VmlLength strokeWidth = properties.getStrokeWidth();
+		final ShapeStyle6.VmlLength strokeWidth = properties.getOutlineWeight();
 		if (strokeWidth != null) {
 			final float points3 = convertLength(strokeWidth);
 			final float tm2 = points3 * 20.0f;
