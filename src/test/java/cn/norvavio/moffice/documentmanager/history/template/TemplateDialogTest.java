@@ -1,0 +1,69 @@
+package cn.norvavio.moffice.documentmanager.history.template;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.TabHost;
+
+import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.documentmanager.DocumentManager;
+import cn.norvavio.moffice.documentmanager.PreStartActivity;
+import cn.norvavio.moffice.documentmanager.StartWriterActivity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** New from a template (J8): the recent tab's "new" button lists the bundled templates, and one opens in its editor. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class TemplateDialogTest {
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 4; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void newButtonOpensTheChosenTemplateInItsEditor() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(PreStartActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        settle();
+        DocumentManager manager = Robolectric.buildActivity(DocumentManager.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        settle();
+
+        manager.findViewById(R.id.documents_toolbar_btn_newfile).performClick();
+        settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("the template dialog shows", dialog.isShowing());
+        // Robolectric's TabHost keeps the current tab's view out of the window: take it from the host.
+        TabHost tabs = (TabHost) dialog.findViewById(R.id.tabhost);
+        GridView grid = (GridView) tabs.getCurrentView().findViewById(R.id.documentTemplates);
+        assertEquals(2, grid.getAdapter().getCount());
+        grid.performItemClick(null, 0, 0);
+
+        Intent open = shadowOf(manager).getNextStartedActivityForResult().intent;
+        assertNotNull(open);
+        assertEquals(StartWriterActivity.class.getName(), open.getComponent().getClassName());
+        assertTrue(open.getBooleanExtra("NEWDOCUMENT", false));
+        assertEquals("Blank document", open.getStringExtra("TEMPLATENAME"));
+        assertEquals("doc", open.getStringExtra("TEMPLATETYPE"));
+    }
+}
