@@ -38,7 +38,7 @@ public final class CaptionEditMode extends InputDelegate {
                 if (getView().getSelectionRects() != null && 
                         getView().getSelectionRects().size() > 0) {
                     FloatRectangle cursorBounds = getView().getMetrics().
-                            convertRect((FloatRectangle) getView().getSelectionRects().get(0));
+                            mapRectToPixel((FloatRectangle) getView().getSelectionRects().get(0));
                     
                     // The point is the rectangle's horizontal centre, 54 units (16 + 38) above its
                     // top. Left 100, width 40, top 200 gives (120, 146).

@@ -111,7 +111,7 @@ public final class HandleIconPainter implements MapEventListener
                 // The lens region is the union of the strips mapped through the pipeline's mapper.
                 // It clips the white clear, the overlay draw, the shape render and the cursor
                 // line.
-                magnifierRegion.union(this.mapper.mapRect(strips[i]));
+                magnifierRegion.union(this.mapper.mapRectToPixel(strips[i]));
             }
             canvas.getLayout().setColor(Color2.white());
             canvas.setClipRegion(magnifierRegion);

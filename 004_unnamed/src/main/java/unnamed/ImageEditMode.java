@@ -38,7 +38,7 @@ public final class ImageEditMode extends InputDelegate {
                 if (getView().getSelectionRects() != null && 
                         getView().getSelectionRects().size() > 0) {
                     FloatRectangle cursorBounds = getView().getMetrics().
-                            convertRect((FloatRectangle) getView().getSelectionRects().get(0));
+                            mapRectToPixel((FloatRectangle) getView().getSelectionRects().get(0));
                     
                     // Horizontal centre of the rectangle, 54 units above its top. Left 10, width
                     // 20, top 100 gives (20, 46).

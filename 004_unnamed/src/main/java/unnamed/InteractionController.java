@@ -106,7 +106,7 @@ public class InteractionController implements TouchHandler  {
 		FloatPoint point;
 		// Only pointer 0 is tested. It goes through view space and back so it matches the
 		// coordinate space of bounds and the selection rects.
-		point = metrics.toFloatPoint(metrics.toViewPoint(this.target.getPointerX(0), this.target.getPointerY(0)));
+		point = metrics.copyPoint(metrics.toMapPoint(this.target.getPointerX(0), this.target.getPointerY(0)));
 
 		this.editor.getViewContext();
 
@@ -135,7 +135,7 @@ public class InteractionController implements TouchHandler  {
 					// touch (95, 55) gives x=5 and y=40+10-55=-5.
 					float x = rects.get(0).getLeft() - point.getX();
 					float y = rects.get(0).getTop() + rects.get(0).getHeight() / 2 - point.getY();
-					this.dragOffsetStart = metrics.toFloatSize(x, y);
+					this.dragOffsetStart = metrics.getPixelSize(x, y);
 
 					return;
 				}
@@ -150,7 +150,7 @@ public class InteractionController implements TouchHandler  {
 					// y=60-10-45=5.
 					float x = rects.get(0).getRight() - point.getX();
 					float y = rects.get(0).getBottom() - rects.get(0).getHeight() / 2 - point.getY();
-					this.dragOffsetEnd = metrics.toFloatSize(x, y);
+					this.dragOffsetEnd = metrics.getPixelSize(x, y);
 
 					return;
 				}
@@ -278,7 +278,7 @@ public class InteractionController implements TouchHandler  {
 			}
 		}
 
-		point = metrics.toFloatPoint(metrics.toViewPoint(this.target.getPointerX(0), this.target.getPointerY(0)));
+		point = metrics.copyPoint(metrics.toMapPoint(this.target.getPointerX(0), this.target.getPointerY(0)));
 		// Fallback test against the active shape's measured rectangle, written into a fresh
 		// object.
 		this.isHitInside = this.editor.getActiveShape().measureInto(new FloatRectangle()).containsPoint(point);
@@ -561,7 +561,7 @@ public class InteractionController implements TouchHandler  {
 
 		CoordinateMapper metrics = this.editor.getMetrics();
 		// Only the top-left corner is sent, truncated to int.
-		FloatRectangle rect = metrics.toFloatRectangle(metrics.toViewRect(this.bounds));
+		FloatRectangle rect = metrics.copyRect(metrics.mapRectToPixel(this.bounds));
 		AnchorMessage message = new AnchorMessage((int) rect.getLeft(), (int) rect.getTop());
 		this.editor.onAction(message);
 	}
@@ -572,9 +572,9 @@ public class InteractionController implements TouchHandler  {
 		h.setHandleIndex(-1);
 
 		CoordinateMapper metrics = this.editor.getMetrics();
-		float x = metrics.toFloatRectangle(metrics.toViewRect(this.bounds)).getLeft();
+		float x = metrics.copyRect(metrics.mapRectToPixel(this.bounds)).getLeft();
 
-		float y = metrics.toFloatRectangle(metrics.toViewRect(this.bounds)).getTop();
+		float y = metrics.copyRect(metrics.mapRectToPixel(this.bounds)).getTop();
 		PositionMessage message = new PositionMessage((int) x, (int) y);
 		this.editor.onAction(message);
 	}
@@ -589,8 +589,8 @@ public class InteractionController implements TouchHandler  {
 
 		CoordinateMapper metrics = this.editor.getMetrics();
 
-		FloatRectangle targetRect = metrics.toFloatRectangle(metrics.toViewRect(this.bounds));
-		FloatRectangle activeRect = metrics.toFloatRectangle(metrics.toViewRect(activeShape.measureInto(new FloatRectangle())));
+		FloatRectangle targetRect = metrics.copyRect(metrics.mapRectToPixel(this.bounds));
+		FloatRectangle activeRect = metrics.copyRect(metrics.mapRectToPixel(activeShape.measureInto(new FloatRectangle())));
 
 		// Sends the left-edge and bottom-edge differences in view space. Example: target left 120,
 		// active left 100 gives 20.
@@ -608,8 +608,8 @@ public class InteractionController implements TouchHandler  {
 
 		CoordinateMapper metrics = this.editor.getMetrics();
 
-		FloatRectangle targetRect = metrics.toFloatRectangle(metrics.toViewRect(this.bounds));
-		FloatRectangle activeRect = metrics.toFloatRectangle(metrics.toViewRect(rotatingShape.measureInto(new FloatRectangle())));
+		FloatRectangle targetRect = metrics.copyRect(metrics.mapRectToPixel(this.bounds));
+		FloatRectangle activeRect = metrics.copyRect(metrics.mapRectToPixel(rotatingShape.measureInto(new FloatRectangle())));
 
 		// Sends the right-edge and top-edge differences in view space.
 		IntPair message = new IntPair((int)(targetRect.getRight() - activeRect.getRight()), (int)(targetRect.getTop() - activeRect.getTop()));
@@ -686,8 +686,8 @@ public class InteractionController implements TouchHandler  {
 		} else {
 			this.bounds.setWidth(this.bounds.getWidth() + pointerOffset.getWidth());
 		}
-		LogFacade.debug("test", "sendViewRequest_DragShapeHandleRT:" + metrics.toFloatRectangle(
-				metrics.toViewRect(this.bounds)));
+		LogFacade.debug("test", "sendViewRequest_DragShapeHandleRT:" + metrics.copyRect(
+				metrics.mapRectToPixel(this.bounds)));
 
 		this.editor.getToolbarItem(10001).onPointEvent(null);
 	}
@@ -757,7 +757,7 @@ public class InteractionController implements TouchHandler  {
 		h.setHandleIndex(-1);
 
 		CoordinateMapper metrics = this.editor.getMetrics();
-		FloatRectangle rect = metrics.toFloatRectangle(metrics.toViewRect(this.bounds));
+		FloatRectangle rect = metrics.copyRect(metrics.mapRectToPixel(this.bounds));
 
 		// Width and height are truncated toward zero before sending.
 		SizeMessage message = new SizeMessage((int) rect.getWidth(), (int) rect.getHeight());
@@ -771,7 +771,7 @@ public class InteractionController implements TouchHandler  {
 		// is null and this line throws NullPointerException.
 		float x = this.target.getPointerX(0) + this.dragOffsetStart.getWidth();
 		float y = this.target.getPointerY(0) + this.dragOffsetStart.getHeight();
-		FloatPoint point = metrics.toFloatPoint(metrics.toViewPoint(x, y));
+		FloatPoint point = metrics.copyPoint(metrics.toMapPoint(x, y));
 
 		TextPosition pos = this.editor.getGestureHandler().positionForPoint(point);
 		if (pos != null && this.editor.getActiveTool() instanceof TextSelectionTool) {
@@ -797,7 +797,7 @@ public class InteractionController implements TouchHandler  {
 		// bottom-connector hit.
 		float x = this.target.getPointerX(0) + this.dragOffsetEnd.getWidth();
 		float y = this.target.getPointerY(0) + this.dragOffsetEnd.getHeight();
-		FloatPoint point = metrics.toFloatPoint(metrics.toViewPoint(x, y));
+		FloatPoint point = metrics.copyPoint(metrics.toMapPoint(x, y));
 
 		TextPosition pos = this.editor.getGestureHandler().positionForPoint(point);
 		if (pos != null && this.editor.getActiveTool() instanceof TextSelectionTool) {

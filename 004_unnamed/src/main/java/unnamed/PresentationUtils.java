@@ -16,7 +16,7 @@ public final class PresentationUtils
         Frame focusShape = controller.getFocusShape();
         FloatRectangle viewOnSlide = new FloatRectangle();
         FloatRectangle focusRect = focusShape.fillRect(viewOnSlide);
-        return controller.getMetrics().mapRect(focusRect);
+        return controller.getMetrics().mapRectToPixel(focusRect);
     }
     /**
      * Top-left corner of the mapped focus rectangle.

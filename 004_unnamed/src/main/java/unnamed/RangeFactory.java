@@ -13,8 +13,8 @@ public final class RangeFactory extends ElementListProvider {
                     getTool().getApp().getMetrics();
             // Both references are mapped separately. Left and right keep their order; nothing is
             // swapped.
-            FloatPoint left = mapPoints.copyPoint(mapPoints.toMapPointFromRef(pair.getLeftRef()));
-            FloatPoint right = mapPoints.copyPoint(mapPoints.toMapPointFromRef(pair.getRightRef()));
+            FloatPoint left = mapPoints.copyPoint(mapPoints.toMapPoint(pair.getLeftRef()));
+            FloatPoint right = mapPoints.copyPoint(mapPoints.toMapPoint(pair.getRightRef()));
             action = new SelectRangeAction(getOwner().getController(),
                                                  left, right);
         }

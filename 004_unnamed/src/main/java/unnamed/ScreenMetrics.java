@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Context;
+import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
 /**
@@ -60,5 +62,16 @@ public final class ScreenMetrics extends Platform2
     public static float getFrameRate()
     {
         return displayMetrics.heightPixels;
+    }
+
+    /**
+     * Height in pixels of the system navigation bar, read from the platform's
+     * navigation_bar_height dimension; 0 where the platform has none.
+     */
+    public static int getNavigationBarHeight(Context context)
+    {
+        Resources res = context.getResources();
+        int id = res.getIdentifier("navigation_bar_height", "dimen", "android");
+        return id > 0 ? res.getDimensionPixelSize(id) : 0;
     }
 }

@@ -16,7 +16,7 @@ public abstract class ScrollAlignController extends InputDelegate
     public final boolean isContentSmallerThanView() {
         boolean result;
         FloatRectangle localRect1 = getView().getViewRect();
-        FloatRectangle localRect2 = getView().getMetrics().mapRectToView(getView().getFocusShape().measureInto(new FloatRectangle()));
+        FloatRectangle localRect2 = getView().getMetrics().mapRectToPixel(getView().getFocusShape().measureInto(new FloatRectangle()));
         // Landscape compares widths; portrait and any other orientation compare heights. Equal
         // sizes count as not smaller.
         if (getView().getOrientation() == ScreenOrientation.LANDSCAPE) {
@@ -32,7 +32,7 @@ public abstract class ScrollAlignController extends InputDelegate
         // This is always false when there is no previous frame, so true means scrollToPage has a
         // target.
         if (getView().getFocusShape().getPrevious() != null) {
-            FloatRectangle localRect = getView().getMetrics().mapRectToView(getView().getFocusShape().measureInto(new FloatRectangle()));
+            FloatRectangle localRect = getView().getMetrics().mapRectToPixel(getView().getFocusShape().measureInto(new FloatRectangle()));
             if (getView().getOrientation() == ScreenOrientation.LANDSCAPE) {
                 // With a view height of 800, the shape's top must be at 400 or lower. Outside
                 // landscape, the left edge is tested against half the width.
@@ -51,7 +51,7 @@ public abstract class ScrollAlignController extends InputDelegate
         boolean result = false;
         // This is always false when there is no next frame, which scrollToNextPage needs.
         if (getView().getFocusShape().getNext() != null) {
-            FloatRectangle localRect = getView().getMetrics().mapRectToView(getView().getFocusShape().measureInto(new FloatRectangle()));
+            FloatRectangle localRect = getView().getMetrics().mapRectToPixel(getView().getFocusShape().measureInto(new FloatRectangle()));
             if (getView().getOrientation() == ScreenOrientation.LANDSCAPE) {
                 // In landscape the bottom edge must sit at or above half the view height.
                 // Otherwise the right edge must sit at or left of half the width.
@@ -68,7 +68,7 @@ public abstract class ScrollAlignController extends InputDelegate
     public final boolean isEnlargedShiftedRightDown() {
         boolean result = false;
         FloatRectangle localRect1 = getView().getViewRect();
-        FloatRectangle localRect2 = getView().getMetrics().mapRectToView(getView().getFocusShape().measureInto(new FloatRectangle()));
+        FloatRectangle localRect2 = getView().getMetrics().mapRectToPixel(getView().getFocusShape().measureInto(new FloatRectangle()));
         // All comparisons are strict. The shape must exceed the view in both dimensions, with its
         // left and top edges inside the view's.
         if ((localRect2.getWidth() > localRect1.getWidth())
@@ -83,7 +83,7 @@ public abstract class ScrollAlignController extends InputDelegate
     public final boolean isEnlargedShiftedRightUp() {
         boolean result = false;
         FloatRectangle localRect1 = getView().getViewRect();
-        FloatRectangle localRect2 = getView().getMetrics().mapRectToView(getView().getFocusShape().measureInto(new FloatRectangle()));
+        FloatRectangle localRect2 = getView().getMetrics().mapRectToPixel(getView().getFocusShape().measureInto(new FloatRectangle()));
         // Larger in both dimensions, with the left edge past the view's left and the bottom above
         // the view's bottom.
         if ((localRect2.getWidth() > localRect1.getWidth())
@@ -98,7 +98,7 @@ public abstract class ScrollAlignController extends InputDelegate
     public final boolean isEnlargedShiftedLeftUp() {
         boolean result = false;
         FloatRectangle localRect1 = getView().getViewRect();
-        FloatRectangle localRect2 = getView().getMetrics().mapRectToView(getView().getFocusShape().measureInto(new FloatRectangle()));
+        FloatRectangle localRect2 = getView().getMetrics().mapRectToPixel(getView().getFocusShape().measureInto(new FloatRectangle()));
         // Larger in both dimensions, with the right and bottom edges short of the view's.
         if ((localRect2.getWidth() > localRect1.getWidth())
                 && (localRect2.getHeight() > localRect1.getHeight())
@@ -112,7 +112,7 @@ public abstract class ScrollAlignController extends InputDelegate
     public final boolean isEnlargedShiftedLeftDown() {
         boolean result = false;
         FloatRectangle localRect1 = getView().getViewRect();
-        FloatRectangle localRect2 = getView().getMetrics().mapRectToView(getView().getFocusShape().measureInto(new FloatRectangle()));
+        FloatRectangle localRect2 = getView().getMetrics().mapRectToPixel(getView().getFocusShape().measureInto(new FloatRectangle()));
         // Larger in both dimensions, with the right edge short of the view's and the top below the
         // view's top.
         if ((localRect2.getWidth() > localRect1.getWidth())
@@ -126,14 +126,14 @@ public abstract class ScrollAlignController extends InputDelegate
 
     public final boolean isExceedingRightEdge() {
         FloatRectangle localRect1 = getView().getViewRect();
-        FloatRectangle localRect2 = getView().getMetrics().mapRectToView(getView().getFocusShape().measureInto(new FloatRectangle()));
+        FloatRectangle localRect2 = getView().getMetrics().mapRectToPixel(getView().getFocusShape().measureInto(new FloatRectangle()));
         // True when the shape's left edge lies right of the view's left edge.
         return localRect2.getLeft() > localRect1.getLeft();
     }
 
     public final boolean isExceedingTopEdge() {
         FloatRectangle localRect1 = getView().getViewRect();
-        FloatRectangle localRect2 = getView().getMetrics().mapRectToView(getView().getFocusShape().measureInto(new FloatRectangle()));
+        FloatRectangle localRect2 = getView().getMetrics().mapRectToPixel(getView().getFocusShape().measureInto(new FloatRectangle()));
         // True when the shape's right edge lies left of the view's right edge.
         return localRect2.getRight() < localRect1.getRight();
     }
@@ -141,14 +141,14 @@ public abstract class ScrollAlignController extends InputDelegate
     public final boolean isExceedingBottomEdge()
     {
         FloatRectangle localRect1 = getView().getViewRect();
-        FloatRectangle localRect2 = getView().getMetrics().mapRectToView(getView().getFocusShape().measureInto(new FloatRectangle()));
+        FloatRectangle localRect2 = getView().getMetrics().mapRectToPixel(getView().getFocusShape().measureInto(new FloatRectangle()));
         // True when the shape's bottom lies above the view's bottom.
         return localRect2.getBottom() < localRect1.getBottom();
     }
 
     public final boolean isExceedingLeftEdge() {
         FloatRectangle localRect1 = getView().getViewRect();
-        FloatRectangle localRect2 = getView().getMetrics().mapRectToView(getView().getFocusShape().measureInto(new FloatRectangle()));
+        FloatRectangle localRect2 = getView().getMetrics().mapRectToPixel(getView().getFocusShape().measureInto(new FloatRectangle()));
         // True when the shape's top lies below the view's top.
         return localRect2.getTop() > localRect1.getTop();
     }

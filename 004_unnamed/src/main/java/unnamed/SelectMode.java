@@ -30,7 +30,7 @@ public final class SelectMode extends InputDelegate {
                 ((ShapeNode) selectionTool.getState()).getClippedBounds().copyTo(
                         toolPosition);
                 
-                toolPosition = getView().getMetrics().toViewRect(
+                toolPosition = getView().getMetrics().mapRectToPixel(
                         toolPosition);
                 if (toolPosition.contains(evt.getPointerX(0), 
                         evt.getPointerY(0)) && selectionTool.getSelection() != null) {
@@ -139,7 +139,7 @@ public final class SelectMode extends InputDelegate {
                     ((ShapeNode) tool.getState()).getClippedBounds()
                     .copyTo(toolPosition);
                     
-                    toolPosition = getView().getMetrics().toViewRect(
+                    toolPosition = getView().getMetrics().mapRectToPixel(
                             toolPosition);
                     
                     if (toolPosition.contains(evt.getPointerX(0), 

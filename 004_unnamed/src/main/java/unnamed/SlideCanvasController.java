@@ -221,7 +221,7 @@ public class SlideCanvasController extends AttachableComponent implements SlideC
     public final void scrollToPoint(final float n, final float n2) {
         if (this.currentSlide != null) {
             synchronized (lock) {
-                final FloatSize2 b = this.getMetrics().mapSize(n, n2);
+                final FloatSize2 b = this.getMetrics().getMapSize(n, n2);
                 this.renderer.moveTo(b.getWidth(), b.getHeight());
             }
         }
@@ -301,7 +301,7 @@ public class SlideCanvasController extends AttachableComponent implements SlideC
         paintStyle.setFillType(FillType.FIXED_COLOR);
         paintStyle.setColor(this.colorScheme);
         this.renderer.setStrokeState(new FillShape(Color2.transparent()));
-        this.renderer.setFillState(new FillShape(Color2.defaultFill()));
+        this.renderer.setFillState(new FillShape(Color2.defaultColor()));
     }
 
     public final FloatRectangle getVisibleRect() {
@@ -440,8 +440,8 @@ public class SlideCanvasController extends AttachableComponent implements SlideC
      */
     public final void createBackBuffer() {
         this.renderBitmap = ImageFacade.createBlank(
-                (int) this.getMetrics().mapWidth(this.getFocusShape().getWidth()),
-                (int) this.getMetrics().mapHeight(this.getFocusShape().getHeight()),
+                (int) this.getMetrics().toPixelX(this.getFocusShape().getWidth()),
+                (int) this.getMetrics().toPixelY(this.getFocusShape().getHeight()),
                 BitmapConfig.RGB_565);
         this.renderCanvas = CanvasFactoryHolder.createCanvas(this.renderBitmap);
     }
@@ -764,7 +764,7 @@ public class SlideCanvasController extends AttachableComponent implements SlideC
         synchronized (lock) {
             if (scale != getScale() && currentSlide != null) {
                 checkPlatform();
-                final FloatPoint b = getMetrics().mapPoint(floatPoint);
+                final FloatPoint b = getMetrics().toMapPoint(floatPoint);
                 renderer.zoom(b, scale);
                 final Renderable overlayPainter = overlay;
             }
@@ -773,7 +773,7 @@ public class SlideCanvasController extends AttachableComponent implements SlideC
 
     public final void updateShape(final Region2 region2) {
         final ElementNode currentSlide = this.currentSlide;
-        repaint(region2);
+        onPointEvent(region2);
     }
 
     public final void setToolEnabled(final boolean showAnchors) {
@@ -932,7 +932,7 @@ public class SlideCanvasController extends AttachableComponent implements SlideC
     public final void setScrollBy(final float n, final float n2, final float n3, final float n4) {
         synchronized (lock) {
             final FloatSize2 b = this.getMetrics()
-                    .mapOffset(n, n2);
+                    .getMapSize(n, n2);
             this.renderer.getClipState().getOffset()
                     .setLocation(b.getWidth() - n3,
                             b.getHeight() - n4);
@@ -1021,7 +1021,7 @@ public class SlideCanvasController extends AttachableComponent implements SlideC
     public final void refreshViewport(final FloatRectangle floatRectangle) {
         final Frame activeToolShape = this.getActiveToolShape();
         if (floatRectangle != null) {
-            this.getMetrics().applyViewport(floatRectangle);
+            this.getMetrics().pixelRectToMap(floatRectangle);
         }
         this.overlay.refresh();
     }

@@ -300,7 +300,7 @@ public final class SlideTransitionAnimator implements Runnable
         Rect rect = OfficeApp.getThumbnailRect(this.presentation, this.presentation.getFilePath());
         // Starts from the thumbnail's position and width, with half its height.
         this.startRect = new FloatRectangle(rect.left, rect.top, rect.width(), (((float) rect.height()) * 1.0f) / 2.0f);
-        this.endRect = this.slideController.getMetrics().mapRect(
+        this.endRect = this.slideController.getMetrics().mapRectToPixel(
                 this.slideController.getFocusShape().measureInto(new FloatRectangle()));
         // After this opening animation, resetState resumes the presentation instead of exiting.
         this.wasSuspended = true;
@@ -322,7 +322,7 @@ public final class SlideTransitionAnimator implements Runnable
             Rect rect = OfficeApp.getThumbnailRect(this.presentation, this.presentation.getFilePath());
             // Reverse of beginTransition: from the focus shape back to the thumbnail.
             this.endRect = new FloatRectangle(rect.left, rect.top, rect.width(), (((float) rect.height()) * 1.0f) / 2.0f);
-            this.startRect = this.slideController.getMetrics().mapRect(
+            this.startRect = this.slideController.getMetrics().mapRectToPixel(
                     this.slideController.getFocusShape().measureInto(new FloatRectangle()));
             PresentationViewHelper.hideToolbarsGroup();
             this.wasSuspended = false;
@@ -348,7 +348,7 @@ public final class SlideTransitionAnimator implements Runnable
 
                 float renderWidth = EmuUnits.emuToPixelX(this.animatedRect.getWidth()) / renderScaleX;
                 float renderHeight = EmuUnits.emuToPixelX(this.animatedRect.getHeight()) / renderScaleY;
-                FloatPoint slidePoint = this.slideController.getMetrics().mapPoint(animatedRect.getLeft(), animatedRect.getTop());
+                FloatPoint slidePoint = this.slideController.getMetrics().toMapPoint(animatedRect.getLeft(), animatedRect.getTop());
                 renderer.drawBitmap(this.snapshot.getBitmap(), slidePoint.getX(), slidePoint.getY(), renderWidth, renderHeight,
                         0.0f, 0.0f, this.snapshot.getBitmap().getWidth(),
                         this.snapshot.getBitmap().getHeight());

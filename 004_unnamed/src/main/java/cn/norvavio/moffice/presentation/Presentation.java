@@ -49,7 +49,7 @@ import unnamed.BitmapHolder2;
 import unnamed.BitmapStorage;
 import unnamed.BuildFlags;
 import unnamed.CacheProvider;
-import unnamed.CanvasFactory;
+import unnamed.CanvasFactoryImpl;
 import unnamed.CanvasFactoryHolder;
 import unnamed.Color2;
 import unnamed.DirectoryManager;
@@ -63,10 +63,9 @@ import unnamed.Frame;
 import unnamed.HandleIconPainter;
 import unnamed.HandlerRegistry2;
 import unnamed.HostEnvironment;
-import unnamed.LayoutUtil;
 import unnamed.LogFacade;
 import unnamed.NextSlideCommand;
-import unnamed.PartWriter;
+import unnamed.RootElement2;
 import unnamed.PerfCounter;
 import unnamed.OfficeDocumentManager;
 import unnamed.PresentationContextMenuFactory;
@@ -90,6 +89,7 @@ import unnamed.StartEndIconPainter;
 import unnamed.SwitchReason;
 import unnamed.TextFieldModel;
 import unnamed.TextSelectionTool;
+import unnamed.ThumbnailLayout;
 import unnamed.TimerPanelController;
 import unnamed.TimingConfig;
 import unnamed.TransitionRandomStore;
@@ -158,32 +158,32 @@ public class Presentation extends ActivityController {
         // before any document work in this activity.
         HostEnvironment.setInstance(hostEnv);
 
-        CanvasFactoryHolder.setCanvasFactory(new CanvasFactory());
+        CanvasFactoryHolder.setCanvasFactory(new CanvasFactoryImpl());
 
         BackendFactoryHolder.setFactory(new PresentationContextMenuFactory());
 
         // 加载资源图片
-        RotateHandleOverlay.handleIconRes = R.drawable.presentation_shape_resize_move_icon;
-        RotateHandleOverlay.anchorIconRes = R.drawable.presentation_shape_resize_move_icon_rotate;
+        ResizeHandleOverlay.handleIconRes = R.drawable.presentation_shape_resize_move_icon;
+        ResizeHandleOverlay.anchorIconRes = R.drawable.presentation_shape_resize_move_icon_rotate;
 
-        ResizeHandleOverlay.handleIconId = 2130838075;
-        ResizeHandleOverlay.resizeIconId = 2130838074;
+        StartEndIconPainter.startIconId = 2130838075;
+        StartEndIconPainter.endIconId = 2130838074;
 
         if (ScreenUtil.isLargeScreen(this))
             HandleIconPainter.loadingIconId = 2130838954;
         else
             HandleIconPainter.loadingIconId = 2130838953;
 
-        StartEndIconPainter.iconId = 2130838952;
+        RotateHandleOverlay.rotateIconRes = 2130838952;
 
         EdgeFrameOverlay.rightEdgeRes = 2130838350;
-        EdgeFrameOverlay.topEdgeRes = 2130838347;
-        EdgeFrameOverlay.lateralEdgeRes = 2130838353;
+        EdgeFrameOverlay.leftEdgeRes = 2130838347;
+        EdgeFrameOverlay.topEdgeRes = 2130838353;
         EdgeFrameOverlay.bottomEdgeRes = 2130838346;
-        EdgeFrameOverlay.topLeftCornerRes = 2130838349;
-        EdgeFrameOverlay.bottomLeftCornerRes = 2130838348;
-        EdgeFrameOverlay.topRightCornerRes = 2130838352;
-        EdgeFrameOverlay.bottomRightCornerRes = 2130838351;
+        EdgeFrameOverlay.topLeftRes = 2130838349;
+        EdgeFrameOverlay.bottomLeftRes = 2130838348;
+        EdgeFrameOverlay.topRightRes = 2130838352;
+        EdgeFrameOverlay.bottomRightRes = 2130838351;
 
         defaultBackgroundColor = getResources().getColor(R.color.view_bg_color);
         // onDestroy compares sPreviousInstance against this value to decide whether to end the
@@ -205,7 +205,7 @@ public class Presentation extends ActivityController {
 
         OfficeApp.getInstance().onActivityStart(this);
         // onCreate runs on the main thread, so this records the UI thread id.
-        SlideCanvasController.uiThreadId = Thread.currentThread().getId();
+        SlideCanvasController.renderConfig = Thread.currentThread().getId();
         MemoryCacheSizes.context = OfficeApp.getInstance().getApplicationContext();
         str = "on create time 2:" + System.currentTimeMillis();
         // Three cases decide how this instance starts. If there is no earlier instance, or it is
@@ -235,7 +235,7 @@ public class Presentation extends ActivityController {
                             // the flag back to true.
                             Presentation.sShouldKillProcess = false;
                             sPreviousInstance.finish();
-                            PresentationViewHelper.resetPanels();
+                            PresentationViewHelper.unbindPresenterListeners();
 
                             // sOriginalInstance was set to this activity in onCreate, so the
                             // document loads here and not in the instance being finished.
@@ -245,7 +245,7 @@ public class Presentation extends ActivityController {
                 }
             }, 500);
             if (isSharedPlayConnect) {
-                PresentationViewHelper.resetScreenLock();
+                PresentationViewHelper.setFullscreenKeepScreenOn();
             }
         }
 
@@ -309,16 +309,16 @@ public class Presentation extends ActivityController {
                 }
             }
             else {
-                sharedPlayManager.stop();
-                sharedPlayManager.disconnect();
+                sharedPlayManager.stopSession();
+                sharedPlayManager.detachListeners();
             }
             // Checked apart from the connect branch, so a running shared-play service is closed
             // whichever branch ran above.
             if (presentationController.getModeManager().getMode() == ViewMode.SHAREDPLAY_SERVICE) {
-                sharedPlayManager.closeService();
+                sharedPlayManager.stopSession();
             }
             // Bitmap and render caches are dropped before the engine is closed.
-            BitmapCache.getInstance().clearAll();
+            BitmapCache.getInstance().dispose();
 
             CacheProvider.getProvider().clearCache();
             FileUtil.deleteDirectory(BitmapStorage.getCacheDir().toString());
@@ -374,10 +374,10 @@ public class Presentation extends ActivityController {
         animationController = new SlideTransitionAnimator();
         tipsController = new SlideNumberPopup();
         slideController = new SlideListController();
-        PresentationViewHelper.initPanels();
+        PresentationViewHelper.bindPresenterListeners();
         PresentationViewHelper.bindModeListener(presentationController.getModeManager());
         PresentationViewHelper.bindKeyboardListener((PptInputController)findViewById(R.id.imm));
-        PresentationViewHelper.applyTransitionSetting(TransitionRandomStore.getTransitionRandomState(this, documentHolder.getText()));
+        PresentationViewHelper.selectPenColor(TransitionRandomStore.getTransitionRandomState(this, documentHolder.getText()));
         updateOrientation();
     }
 
@@ -446,7 +446,7 @@ public class Presentation extends ActivityController {
      */
     public final void onLayoutReady() {
         try {
-            LayoutUtil.applyScale(1.3333334F, this);
+            ThumbnailLayout.applyScale(1.3333334F, this);
             String str = "dismissProgressBar:" + System.currentTimeMillis();
             runOnUiThread(new Runnable() {
                 @Override
@@ -470,7 +470,7 @@ public class Presentation extends ActivityController {
 
                         presentationController.setColorScheme(getDisplayMode());
                         presentationController.applyColorScheme();
-                        PartWriter partWriter = SlideManager.getPresentationEngine().getDocument().getPartWriter();
+                        RootElement2 partWriter = SlideManager.getPresentationEngine().getDocument().getPartWriter();
                         // The view rect is set before the current slide and the fit scale, because
                         // computeFitScale and centerOnShape work against these bounds.
                         presentationController.setViewRect(getViewBounds());
@@ -517,14 +517,14 @@ public class Presentation extends ActivityController {
             @Override
             public void run() {
                 try {
-                    tipsController.refresh();
+                    tipsController.show();
                     presentationController.updateShape(null);
                     scrollView.setInputController((PptInputController)findViewById(R.id.imm));
                     scrollView.setOnSizeChangedListener((PptInputController)findViewById(R.id.imm));
                     scrollView.setLaserPenView((LaserPenView)findViewById(R.id.view_viewpager));
                     slideController.init();
                     PresentationViewHelper.applyViewMode(presentationController.getModeManager().getMode());
-                    slideController.selectSlide(((EditorView)presentationController).getCurrentIndex());
+                    slideController.setListSelection(((EditorView)presentationController).getCurrentIndex());
 
                 } catch (Throwable localThrowable) {
                     localThrowable.printStackTrace();
@@ -542,7 +542,7 @@ public class Presentation extends ActivityController {
         if (presentationController != null)
             mode = presentationController.getModeManager().getMode();
         if (mode.isPlayLike())
-            return Color2.none();
+            return Color2.transparent();
         return new Color2(defaultBackgroundColor);
     }
 
@@ -598,7 +598,7 @@ public class Presentation extends ActivityController {
             public void run() {
                 isExiting = true;
                 scrollView.reset();
-                PresentationViewHelper.setActive(false);
+                PresentationViewHelper.setDrawToolsEnabled(false);
                 saveStateAndClear();
                 Presentation.this.finish();
                 isExiting = false;
@@ -666,12 +666,12 @@ public class Presentation extends ActivityController {
             initViews();
             showLoading();
             //重置屏幕锁定的状态
-            PresentationViewHelper.resetScreenLock();
+            PresentationViewHelper.setFullscreenKeepScreenOn();
 
             presentationController.getModeManager().setMode(ViewMode.SHAREDPLAY_CLIENT);
-            PresentationViewHelper.enterSharedPlayMode();
+            PresentationViewHelper.applyViewMode(ViewMode.SHAREDPLAY_CLIENT);
             sharedPlayManager = new SharedPlayServer2(this);
-            sharedPlayManager.start();
+            sharedPlayManager.startSession();
 
             Thread thread = new Thread() {
                 @Override
@@ -878,8 +878,8 @@ public class Presentation extends ActivityController {
      * right away.
      */
     public final void showPanelAfterDelay(final View paramView1, final View paramView2) {
-        if (presentationController.getInputController().hasPending()) {
-            presentationController.getInputController().flush();
+        if (presentationController.getMapView().isAttached()) {
+            presentationController.getMapView().onDetach();
             paramView1.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -933,7 +933,7 @@ public class Presentation extends ActivityController {
         isExiting = true;
         scrollView.reset();
 
-        PresentationViewHelper.setActive(false);
+        PresentationViewHelper.setDrawToolsEnabled(false);
         if (paramBoolean) {
             animationController.endTransition();
             return;
@@ -948,7 +948,7 @@ public class Presentation extends ActivityController {
      */
     public final void showSlideAt(final int slideIndex) {
         try {
-            LayoutUtil.applyScale(1.3333334F, this);
+            ThumbnailLayout.applyScale(1.3333334F, this);
             String str = "dismissProgressBar:" + System.currentTimeMillis();
             Presentation.this.runOnUiThread(new Runnable() {
                 @Override
@@ -963,15 +963,15 @@ public class Presentation extends ActivityController {
                         }
                         Presentation.this.presentationController.setColorScheme(Presentation.this.getDisplayMode());
                         Presentation.this.presentationController.applyColorScheme();
-                        PartWriter partWriter = SlideManager.getPresentationEngine().getDocument().getPartWriter();
+                        RootElement2 partWriter = SlideManager.getPresentationEngine().getDocument().getPartWriter();
                         Presentation.this.presentationController.setViewRect(getViewBounds());
                         Presentation.this.presentationController.setCurrentSlide(partWriter);
-                        Frame frame = Presentation.this.presentationController.getActiveShape().getChildren().getChildAt(slideIndex);
+                        Frame frame = Presentation.this.presentationController.getActiveShape().getChildren().get(slideIndex);
                         Presentation.this.presentationController.setFocusShape(frame);
                         Presentation.this.presentationController.setScale(Presentation.this.presentationController.computeFitScale(frame));
                         Presentation.this.presentationController.centerOnShape(frame);
                         Presentation.this.presentationController.selectShape(frame);
-                        Presentation.this.presentationController.refreshSlide();
+                        Presentation.this.presentationController.refreshRender();
                         Presentation.this.initPresentationView();
                         Presentation.this.presentationController.updateShape(null);
                     } catch (Throwable localThrowable) {
@@ -1093,17 +1093,17 @@ public class Presentation extends ActivityController {
                     exitPresentation();
                 }
                 else if (presentationController != null) {
-                    presentationController.release();
+                    presentationController.suspend();
                     // The slide index, mode and shared-play page and time text are read before
                     // setContentView throws away the old views and controller. They are restored
                     // on the new ones below.
                     int currentSlide = getCurrentSlideIndex();
-                    PresentationViewHelper.resetPanels();
+                    PresentationViewHelper.unbindPresenterListeners();
                     ViewMode mode = presentationController.getModeManager().getMode();
                     String pageNumber = null;
                     String time = null;
                     if (mode == ViewMode.SHAREDPLAY_SERVICE) {
-                        pageNumber = PresentationViewHelper.getPageNumber();
+                        pageNumber = PresentationViewHelper.getPageText();
                         time = PresentationViewHelper.getTimeText();
                     }
                     setContentView(R.layout.ppt_edittransformedview);
@@ -1120,35 +1120,35 @@ public class Presentation extends ActivityController {
                     presentationController.getModeManager().setMode(mode);
                     toolbarHandler = new ActionRegistry(presentationController);
                     animationController = new SlideTransitionAnimator();
-                    LayoutUtil.applyScale(1.3333334F, this);
+                    ThumbnailLayout.applyScale(1.3333334F, this);
                     PresentationViewHelper.bindModeListener(presentationController.getModeManager());
                     PresentationViewHelper.bindKeyboardListener((PptInputController)findViewById(R.id.imm));
-                    PresentationViewHelper.applyTransitionSetting(TransitionRandomStore.getTransitionRandomState(this, documentHolder.getText()));
+                    PresentationViewHelper.selectPenColor(TransitionRandomStore.getTransitionRandomState(this, documentHolder.getText()));
 
                     updateOrientation();
                     presentationController.setColorScheme(getDisplayMode());
                     presentationController.applyColorScheme();
 
-                    PartWriter partWriter = SlideManager.getPresentationEngine().getDocument().getPartWriter();
+                    RootElement2 partWriter = SlideManager.getPresentationEngine().getDocument().getPartWriter();
                     presentationController.setViewRect(getViewBounds());
                     presentationController.setCurrentSlide(partWriter);
                     // Without an active shape and its children there is no frame to focus, so the
                     // activity exits rather than show an empty canvas.
                     if (presentationController.getActiveShape() != null && presentationController.getActiveShape().getChildren() != null) {
-                        Frame frame = presentationController.getActiveShape().getChildren().getChildAt(currentSlide);
+                        Frame frame = presentationController.getActiveShape().getChildren().get(currentSlide);
                         presentationController.setFocusShape(frame);
                         float f = presentationController.computeFitScale(frame);
                         presentationController.setScale(f);
                         presentationController.centerOnShape(frame);
                         presentationController.selectShape(frame);
-                        tipsController.refresh();
+                        tipsController.show();
 
                         slideController.init();
-                        slideController.scrollToSlide(currentSlide);
+                        slideController.scrollSlideIntoView(currentSlide);
 
-                        PresentationViewHelper.initPanels();
+                        PresentationViewHelper.bindPresenterListeners();
                         if (mode == ViewMode.SHAREDPLAY_SERVICE) {
-                            PresentationViewHelper.setPageNumber(pageNumber);
+                            PresentationViewHelper.setPageText(pageNumber);
                             PresentationViewHelper.setTimeText(time);
                         }
 
@@ -1168,8 +1168,8 @@ public class Presentation extends ActivityController {
 
         if (presentationController != null) {
             updateOrientation();
-            presentationController.getInputController().setSize(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
-            presentationController.getCanvasView().resize(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
+            presentationController.getMapView().setSize(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
+            presentationController.getRenderer().lineTo(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
             applyOrientation(configuration);
             if (presentationController.getFocusShape() != null) {
                 try {
@@ -1188,7 +1188,7 @@ public class Presentation extends ActivityController {
                         presentationController.setScale(fff);
                     }
                     presentationController.centerOnShape(presentationController.getFocusShape());
-                    presentationController.getInputController().postDelayed(new Runnable() {
+                    presentationController.getMapView().postDelayed2(new Runnable() {
                         @Override
                         public void run() {
                             presentationController.updateShape(null);
@@ -1200,13 +1200,13 @@ public class Presentation extends ActivityController {
                             tool.refreshState();
                         }
                     }
-                    presentationController.refreshLayout();
-                    tipsController.refresh();
+                    presentationController.refreshRender();
+                    tipsController.show();
                     if (presentationController.getOrientation() == ScreenOrientation.PORTRAIT && (presentationController.getActiveTool() instanceof TextSelectionTool)) {
-                        if (presentationController.getInputController().hasPending()) {
+                        if (presentationController.getMapView().isAttached()) {
                             TextSelectionTool tool = (TextSelectionTool)presentationController.getActiveTool();
                             if (tool.getTextSelection() != null) {
-                                PresentationViewHelper.adjustForKeyboard();
+                                PresentationViewHelper.hideEditBars();
                             }
                         }
                     }
@@ -1218,15 +1218,15 @@ public class Presentation extends ActivityController {
                         EditorBackend.getInstance().release();
                     }
                     if (largeScreen) {
-                        if (QuickStylePanel2.getInstance().isPanelShown()) {
-                            QuickStylePanel2.getInstance().hidePanel();
-                            QuickStylePanel2.getInstance().show(this);
+                        if (QuickStylePanel2.getInstance3().isPanelShown()) {
+                            QuickStylePanel2.getInstance3().hidePanel();
+                            QuickStylePanel2.getInstance3().show(this);
                         }
                     }
                     else {
-                        QuickStylePanel localPopupQuickStylePanel = QuickStylePanel.getInstance();
+                        QuickStylePanel localPopupQuickStylePanel = QuickStylePanel.getInstance2();
                         if (localPopupQuickStylePanel.getPopup().isShowing()) {
-                            QuickStylePanel.getInstance().getPopup().dismiss();
+                            QuickStylePanel.getInstance2().getPopup().dismiss();
                         }
                     }
                 } catch (Throwable localThrowable2) {
@@ -1320,7 +1320,7 @@ public class Presentation extends ActivityController {
                     // If the scroll view bottom plus the panel offset falls short of the view
                     // bounds bottom, back only flushes pending input and is consumed.
                     if (localRect1.bottom + result < getViewBounds().getBottom()) {
-                        presentationController.getInputController().flush();
+                        presentationController.getMapView().onDetach();
                         return true;
                     }
                 } else {
@@ -1332,7 +1332,7 @@ public class Presentation extends ActivityController {
                         result = localRect2.bottom - reset_height;
                     }
                     if (localRect1.bottom + result < getViewBounds().getBottom()) {
-                        presentationController.getInputController().flush();
+                        presentationController.getMapView().onDetach();
                         return true;
                     }
                 }
@@ -1340,8 +1340,8 @@ public class Presentation extends ActivityController {
                 // selection, note panel. Then it asks to save pending notes, and only after that
                 // exits.
                 if (presentationController.isEditMode()) {
-                    if (QuickStylePanel2.getInstance().isPanelShown()) {
-                        QuickStylePanel2.getInstance().hidePanel();
+                    if (QuickStylePanel2.getInstance3().isPanelShown()) {
+                        QuickStylePanel2.getInstance3().hidePanel();
                     } else {
                         if (PresentationViewHelper.isPopupVisible()) {
                             ActionRegistry.getAction(R.id.ppt_more_outline_text).execute();
