@@ -182,7 +182,7 @@ abstract class AbstractElementWriter
                 PageMargins pageModel = endProps;
                 TextDocument docContext = elementFactory;
                 Bookmark2 object = new Bookmark2(3);
-                OoxmlAttributeConverter.fillShape(object, references);
+                OoxmlAttributeConverter.copyRevisionInfo(object, references);
                 // A missing bottom value gets a fresh random id; a present one is passed to
                 // trackValue.
                 Integer docId = pageModel.getBottom();
@@ -214,7 +214,7 @@ abstract class AbstractElementWriter
         // Only values above 0 are marked. Top-level blocks pass 0; blocks inside a table cell pass
         // the cell index.
         if (groupIndex > 0) {
-            OoxmlAttributeConverter.markIndexedValue(propertyModel, groupIndex);
+            OoxmlAttributeConverter.setTableDepth(propertyModel, groupIndex);
         }
         Integer list = currentSection.sectionIndex;
         SectionState formatManager = currentSection;
@@ -287,13 +287,13 @@ abstract class AbstractElementWriter
         NamedSpanAnchor span = bookmarkInfo.getBookmark();
         int start = bookmarkInfo.getIndex();
         int elementCount = OoxmlAttributeConverter.getLength(docContext);
-        int position = OoxmlAttributeConverter.findPosition(start, elementCount, span, docContext);
+        int position = OoxmlAttributeConverter.getCellStartPosition(start, elementCount, span, docContext);
         StyleLayer.StyleNode content = new StyleLayer.StyleNode();
         content.setOffset(position);
         bookmarkLinks.insertAt(position, content);
         content.setName(span.getName());
         ParagraphLayer notes = docContext.getNoteModel();
-        int index = OoxmlAttributeConverter.findEndPosition(elementCount, span, docContext);
+        int index = OoxmlAttributeConverter.getCellEndPosition(elementCount, span, docContext);
         ParagraphLayer.ParagraphNode reference = new ParagraphLayer.ParagraphNode();
         reference.setOffset(index);
         notes.insertAt(index, reference);
@@ -457,7 +457,7 @@ abstract class AbstractElementWriter
 
     /**
      * The id comes from endProps' gutter, so setSectionProps must have run first.
-     * writeTextBoxLater instead uses endProps2's left value and applyNumberingValue.
+     * writeTextBoxLater instead uses endProps2's left value and markDeletion.
      */
     public void writeTextBox(String text, ExtendedRunStyle style, NumberingDefinition numbering,
         DocumentPartType partType, TextDocument propOwner) {
@@ -467,7 +467,7 @@ abstract class AbstractElementWriter
         Integer subDocument = endProps.getGutter();
         int pageId = subDocument == null ? OoxmlAttributeConverter.insertRandomId(docContext) :
             OoxmlAttributeConverter.trackValue(docContext, subDocument.intValue());
-        OoxmlAttributeConverter.applyNumbering(propertyModel, numbering, pageId);
+        OoxmlAttributeConverter.markInsertion(propertyModel, numbering, pageId);
         if (style != null) {
             StyleApplier.applyStyleWithParent(endProps2, propertyModel, style, styleContext, propOwner);
         }
@@ -485,7 +485,7 @@ abstract class AbstractElementWriter
         Integer subDocument = endProps2.getLeft();
         int pageId = subDocument == null ? OoxmlAttributeConverter.insertRandomId(docContext) :
             OoxmlAttributeConverter.trackValue(docContext, subDocument.intValue());
-        OoxmlAttributeConverter.applyNumberingValue(propertyModel, numbering, pageId);
+        OoxmlAttributeConverter.markDeletion(propertyModel, numbering, pageId);
         if (style != null) {
             StyleApplier.applyStyleWithParent(endProps2, propertyModel, style, styleContext, propOwner);
         }

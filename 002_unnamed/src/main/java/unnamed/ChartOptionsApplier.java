@@ -129,7 +129,7 @@ public final class ChartOptionsApplier
                     {
                         // An angle that OoxmlAttributeConverter cannot convert is treated like a
                         // missing one and uses the 0 default.
-                        FixedPoint fAngle = OoxmlAttributeConverter.toAngleValue( angle );
+                        FixedPoint fAngle = OoxmlAttributeConverter.angleToFixedPoint( angle );
                         if ( null == fAngle )
                         {
                             wFormatNearPlaneValue = WFORMAT_NEAR_PLANE__DEFAULT.floatValue();
@@ -149,7 +149,7 @@ public final class ChartOptionsApplier
                     }
                     else
                     {
-                        FixedPoint fAngle = OoxmlAttributeConverter.toAngleValue( angle );
+                        FixedPoint fAngle = OoxmlAttributeConverter.angleToFixedPoint( angle );
                         if ( null == fAngle )
                         {
                             wFormatFarPlaneValue = WFORMAT_FAR_PLANE__DEFAULT.floatValue();
@@ -267,7 +267,7 @@ public final class ChartOptionsApplier
             }
             else
             {
-                FixedPoint fAngle = OoxmlAttributeConverter.toAngleValue( rotationAngle );
+                FixedPoint fAngle = OoxmlAttributeConverter.angleToFixedPoint( rotationAngle );
                 if ( null == fAngle )
                 {
                     wFormatRotationAngleXValue = ROTATION_ANGLE_DEFAULT.intValue();
@@ -537,7 +537,7 @@ public final class ChartOptionsApplier
             }
             else
             {
-                FixedPoint fangle = OoxmlAttributeConverter.toAngleValue( lightAngle );
+                FixedPoint fangle = OoxmlAttributeConverter.angleToFixedPoint( lightAngle );
                 float angle = fangle.floatValue();
                 scene.setNearPlane( angle );
             }

@@ -22,16 +22,16 @@ public final class DocPropertyConverter {
 		final DatedEntry dated0 = textBoxContent.getFirst();
 		if (dated0 != null) {
 			final Integer displ = ctx.getLeft();
-			final Long id0 = displ == null ? OoxmlAttributeConverter.insertRandomId(document) : OoxmlAttributeConverter.trackValue(document, displ
+			final int id0 = displ == null ? OoxmlAttributeConverter.insertRandomId(document) : OoxmlAttributeConverter.trackValue(document, displ
 					.intValue());
-			OoxmlAttributeConverter.applyCommentMetadata(builder, dated0, id0);
+			OoxmlAttributeConverter.markInsertion(builder, dated0, id0);
 		}
 		final DatedEntry dated1 = textBoxContent.getSecond();
 		if (dated1 != null) {
 			final Integer displ = ctx.getTop();
-			final Long id0 = displ == null ? OoxmlAttributeConverter.insertRandomId(document) : OoxmlAttributeConverter.trackValue(document, displ
+			final int id0 = displ == null ? OoxmlAttributeConverter.insertRandomId(document) : OoxmlAttributeConverter.trackValue(document, displ
 					.intValue());
-			OoxmlAttributeConverter.applyRevisionMetadata(builder, dated1, id0);
+			OoxmlAttributeConverter.markDeletion(builder, dated1, id0);
 		}
 	}
 
@@ -47,7 +47,7 @@ public final class DocPropertyConverter {
 			final Integer displ = ctx.getRight();
 			// The section id comes from the right margin when one is set, otherwise from a random
 			// id inserted into the document, matching how applyBorders picks ids.
-			final Bookmark2 metadataSection = OoxmlAttributeConverter.createMetadataSection(builder, textBox, displ == null ? OoxmlAttributeConverter
+			final Bookmark2 metadataSection = OoxmlAttributeConverter.markFormatChange(builder, textBox, displ == null ? OoxmlAttributeConverter
 					.insertRandomId(document) : OoxmlAttributeConverter.trackValue(document, displ.intValue()));
 			final PropertyBuilder childBuilder = new PropertyBuilder(metadataSection.getKind());
 			StyleApplier.applyBaseRun(childBuilder, target, styleLookup);
@@ -599,7 +599,7 @@ public final class DocPropertyConverter {
 			if (height1 != null) {
 				paragraphProps.setFloat(204, (height1.floatValue() / 20f));
 			}
-			final ValueWithFlag valueWithFlag = OoxmlAttributeConverter.createHeightRule(wrap0);
+			final ValueWithFlag valueWithFlag = OoxmlAttributeConverter.createLineSpacing(wrap0);
 			if (valueWithFlag != null) {
 				paragraphProps.setObject(205, valueWithFlag);
 			}

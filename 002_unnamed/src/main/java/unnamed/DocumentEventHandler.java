@@ -152,7 +152,7 @@ public final class DocumentEventHandler implements ContentVisitor {
         // An empty map is skipped. Only the resolved image paths go into the layout cache, not the
         // parts themselves.
         if (images.size() > 0) {
-            HashMap<String, String> imagePaths = OoxmlAttributeConverter.resolveImagePaths(images);
+            HashMap<String, String> imagePaths = OoxmlAttributeConverter.resolvePaths(images);
             document.getLayoutCache().putAll(imagePaths);
         }
     }

@@ -59,7 +59,7 @@ final class HyperlinkFieldWriter extends AbstractElementWriter {
     public final void renderTo(final ExtendedRunStyle attribs, final RecordCache notes, final LegacyStyle ssPropsContainer) {
         final PropertyBuilder attribsAdapter = new PropertyBuilder();
         dataLayout.renderPlacement(OoxmlAttributeConverter.getLength(elementFactory), notes, ssPropsContainer);
-        OoxmlAttributeConverter.applyOptionalProps(attribsAdapter, attribs, styleContext);
+        OoxmlAttributeConverter.applyRunProperties(attribsAdapter, attribs, styleContext);
         OoxmlAttributeConverter.insertCharacterText(elementFactory, '\u0005', attribsAdapter.build());
     }
 

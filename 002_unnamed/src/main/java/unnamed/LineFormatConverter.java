@@ -93,7 +93,7 @@ final class LineFormatConverter {
             path= lineSpec.getTitle();
         }
            if(path!=null){
-                    Integer color_mode=OoxmlAttributeConverter.parseNumeric(path);
+                    Integer color_mode=OoxmlAttributeConverter.parseColor(path);
                         if(color_mode!=null){
                             lineFormat.setColor(color_mode);
 
@@ -171,7 +171,7 @@ final class LineFormatConverter {
             }
             // When the dash string also parses as a non-empty number array, style 11 and that
             // array replace any named style set just above.
-            float[] dashInfo=OoxmlAttributeConverter.parseFloatArray(path);
+            float[] dashInfo=OoxmlAttributeConverter.parseDashPattern(path);
             if(dashInfo!=null&&dashInfo.length>0){
                 lineFormat.setDashStyle(11);
                 lineFormat.setCustomDash(dashInfo);

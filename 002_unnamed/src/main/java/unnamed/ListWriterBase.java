@@ -92,7 +92,7 @@ abstract class ListWriterBase
         infoData.shortCode = 0;
         ParagraphLayout.IndentChar s = ml.getIndentChar();
         if (s != null)
-            infoData.shortCode = (byte) OoxmlAttributeConverter.indentCharToCode(s);
+            infoData.shortCode = (byte) OoxmlAttributeConverter.suffixTypeToCode(s);
 
         infoData.ordinal = 0;
         infoData.widthHint = 0;

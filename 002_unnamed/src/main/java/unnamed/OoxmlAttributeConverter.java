@@ -15,7 +15,7 @@ public final class OoxmlAttributeConverter {
     /**
      * Filled lazily on the first numberStyleToCode call.
      */
-    private static Map<NumberFormat.NumberStyle, Integer> numberStyleCodes = null;
+    private static Map<NumberingFormat.NumberStyle, Integer> numberStyleCodes = null;
     /**
      * Filled lazily on the first justifyModeToCode call.
      */
@@ -38,7 +38,7 @@ public final class OoxmlAttributeConverter {
             // The nesting depth comes from the paragraph just before i2, read under key 184 with a
             // default of 1. That is the same key setTableDepth writes, so only cell ends at this
             // depth are counted.
-            Style style = textDocument.getLineModel().paragraphAt(i2 - 1).getAttrs();
+            PropertySet2 style = textDocument.getLineModel().paragraphAt(i2 - 1).getAttrs();
             int depth = style.getInt(184, 1);
             ParagraphCollection.ParagraphCursor findTableStart = RangeUtil.findTableStart(textDocument, textDocument.getLineModel().paragraphAt(i), depth);
             int i3 = 0;
@@ -71,7 +71,7 @@ public final class OoxmlAttributeConverter {
         if (endOffset != null) {
             ParagraphCollection.ParagraphCursor paragraphCursor = textDocument.getLineModel().paragraphAt(i - 1);
 
-            Style style = null;
+            PropertySet2 style = null;
             style = paragraphCursor.getAttrs();
             int depth = style.getInt(184, 1);
             ParagraphCollection.ParagraphCursor startCursor = RangeUtil.findTableStart(textDocument, paragraphCursor, depth);
@@ -201,8 +201,8 @@ public final class OoxmlAttributeConverter {
     /**
      * A null direction counts as LeftToRight_TopToBottom and gives 0. Code 2 is never returned.
      */
-    public static int textDirectionToCode(TextOrientation.TextDirection alignment) {
-        switch (alignment == null ? TextOrientation.TextDirection.LeftToRight_TopToBottom : alignment) {
+    public static int textDirectionToCode(FormatRegistries.TextDirection alignment) {
+        switch (alignment == null ? FormatRegistries.TextDirection.LeftToRight_TopToBottom : alignment) {
             case TopToBottom_RightToLeft:
                 return 1;
             case LeftToRight_TopToBottomRotated:
@@ -400,22 +400,22 @@ public final class OoxmlAttributeConverter {
      * null value returns null, and so does an unlisted unit.
      */
     public static FixedPoint angleToFixedPoint(TextStyle3.Angle angle) {
-        if (angle.value != null) {
+        if (angle.numericValue != null) {
             float floatValue;
             switch (angle.unit) {
                 case FD:
                     // FD values are fixed-point with 65536 units per whole. For example, 5898240
                     // gives 90 and 0, and 5931008 gives 90 and 32768. The division truncates
                     // toward zero, while the fraction is taken from the absolute value.
-                    return new FixedPoint((short) (int) (angle.value.floatValue() / 65536.0f), (int) (Math.abs(angle.value.floatValue()) % 65536.0f));
+                    return new FixedPoint((short) (int) (angle.numericValue.floatValue() / 65536.0f), (int) (Math.abs(angle.numericValue.floatValue()) % 65536.0f));
                 case DEGREE:
                     // For degrees, 45.5 gives 45 and (45.5 - 45) * 65536 = 32768. A whole part
                     // outside the short range wraps when cast.
-                    return new FixedPoint(angle.value.shortValue(), (int) ((Math.abs(angle.value.floatValue()) - Math.abs(angle.value.intValue())) * 65536.0f));
+                    return new FixedPoint(angle.numericValue.shortValue(), (int) ((Math.abs(angle.numericValue.floatValue()) - Math.abs(angle.numericValue.intValue())) * 65536.0f));
                 case RADIANT:
                     // Radians are converted to degrees first, so pi/2 gives 90. The fraction can
                     // come out slightly above 0 because of float rounding.
-                    floatValue = (float) Math.toDegrees((double) angle.value.floatValue());
+                    floatValue = (float) Math.toDegrees((double) angle.numericValue.floatValue());
                     return new FixedPoint((short) ((int) floatValue), (int) ((Math.abs(floatValue) - (float) Math.abs((int) floatValue)) * 65536.0f));
                 default:
                     new StringBuilder("unreognized angel unit type is met: ").append(angle.unit);
@@ -1088,7 +1088,7 @@ public final class OoxmlAttributeConverter {
      */
     public static NumberingInfo createDropCap(TextWrap wrap) {
         int i = 0;
-        TextWrap.DropCapType dropCapType = wrap.getDropCapType();
+        TextWrap.WrapDistanceMode dropCapType = wrap.getWrapDistanceMode();
         NumberingInfo numberingInfo;
         if (dropCapType != null) {
             numberingInfo = new NumberingInfo();
@@ -1103,7 +1103,7 @@ public final class OoxmlAttributeConverter {
                     break;
             }
             numberingInfo.setType(i);
-            Long lines = wrap.getDropCapLines();
+            Long lines = wrap.getWrapLeft();
             if (lines != null) {
                 numberingInfo.setLines(lines.intValue());
             }
@@ -1117,14 +1117,14 @@ public final class OoxmlAttributeConverter {
      * getId must be non-null. Combine takes precedence over vertical. If neither is set, the type
      * is left at its initial value. An unlisted bracket still sets bracket type 0.
      */
-    public static EastAsianLayoutInfo createEastAsianLayout(EastAsianLayout layout) {
+    public static OutlineSettings createEastAsianLayout(BracketSettings layout) {
         int i = 0;
-        EastAsianLayoutInfo layoutInfo = new EastAsianLayoutInfo();
-        layoutInfo.setId(layout.getId().intValue());
-        if (layout.isCombine() != null && layout.isCombine()) {
-            layoutInfo.setType(2);
-            if (layout.getCombineBrackets() != null) {
-                EastAsianLayout.Bracket bracket = layout.getCombineBrackets();
+        OutlineSettings layoutInfo = new OutlineSettings();
+        layoutInfo.setStart(layout.getIndentRight().intValue());
+        if (layout.isFilled() != null && layout.isFilled()) {
+            layoutInfo.setScale(2);
+            if (layout.getBracketStyle() != null) {
+                BracketSettings.BracketStyle bracket = layout.getBracketStyle();
                 switch (bracket) {
                     case ROUND:
                         i = 1;
@@ -1141,12 +1141,12 @@ public final class OoxmlAttributeConverter {
                     default:
                         break;
                 }
-                layoutInfo.setBracketType(i);
+                layoutInfo.setLevel(i);
             }
-        } else if (layout.isVertical() != null && layout.isVertical()) {
-            layoutInfo.setType(1);
-            if (layout.isVerticalCompress() != null) {
-                layoutInfo.setCompress(layout.isVerticalCompress());
+        } else if (layout.isBracketed() != null && layout.isBracketed()) {
+            layoutInfo.setScale(1);
+            if (layout.isSpaced() != null) {
+                layoutInfo.setVisible(layout.isSpaced());
             }
         }
         return layoutInfo;
@@ -1156,23 +1156,23 @@ public final class OoxmlAttributeConverter {
      * A null value gives null. FRACTION 65536 gives 1.0, PERCENT 50 gives 0.5, and every other
      * type passes the value through unchanged.
      */
-    public static Float toFloatValue(ScaledValue scaledValue) {
+    public static Float toFloatValue(PercentValue scaledValue) {
         Float f;
-        if (scaledValue.value == null) {
+        if (scaledValue.numericValue == null) {
             f = null;
         } else {
-            switch (scaledValue.type) {
+            switch (scaledValue.unitType) {
                 case FRACTION:
-                    f = scaledValue.value / 65536.0F;
+                    f = scaledValue.numericValue / 65536.0F;
                     break;
                 case PERCENT:
-                    f = scaledValue.value / 100.0F;
+                    f = scaledValue.numericValue / 100.0F;
                     break;
                 case FLOAT_VAL:
-                    f = scaledValue.value;
+                    f = scaledValue.numericValue;
                     break;
                 default:
-                    f = scaledValue.value;
+                    f = scaledValue.numericValue;
                     break;
             }
         }
@@ -1203,7 +1203,7 @@ public final class OoxmlAttributeConverter {
         return justifyModeCodes.get(justifyMode);
     }
 
-    public static Integer numberStyleToCode(NumberFormat.NumberStyle numberStyle) {
+    public static Integer numberStyleToCode(NumberingFormat.NumberStyle numberStyle) {
         if (numberStyle == null) {
             return null;
         }
@@ -1211,69 +1211,69 @@ public final class OoxmlAttributeConverter {
         // NONE, BAHTTEXT, DOLLARTEXT and CUSTOM all share 4095. A style missing from the table
         // returns null.
         if (numberStyleCodes == null) {
-            (numberStyleCodes = new HashMap<>()).put(NumberFormat.NumberStyle.DECIMAL, 0);
-            numberStyleCodes.put(NumberFormat.NumberStyle.UPPERROMAN, 1);
-            numberStyleCodes.put(NumberFormat.NumberStyle.LOWERROMAN, 2);
-            numberStyleCodes.put(NumberFormat.NumberStyle.UPPERLETTER, 3);
-            numberStyleCodes.put(NumberFormat.NumberStyle.LOWERLETTER, 4);
-            numberStyleCodes.put(NumberFormat.NumberStyle.ORDINAL, 5);
-            numberStyleCodes.put(NumberFormat.NumberStyle.CARDINALTEXT, 6);
-            numberStyleCodes.put(NumberFormat.NumberStyle.ORDINALTEXT, 7);
-            numberStyleCodes.put(NumberFormat.NumberStyle.HEX, 8);
-            numberStyleCodes.put(NumberFormat.NumberStyle.CHICAGO, 9);
-            numberStyleCodes.put(NumberFormat.NumberStyle.IDEOGRAPHDIGITAL, 10);
-            numberStyleCodes.put(NumberFormat.NumberStyle.JAPANESECOUNTING, 11);
-            numberStyleCodes.put(NumberFormat.NumberStyle.AIUEO, 12);
-            numberStyleCodes.put(NumberFormat.NumberStyle.IROHA, 13);
-            numberStyleCodes.put(NumberFormat.NumberStyle.DECIMALFULLWIDTH, 14);
-            numberStyleCodes.put(NumberFormat.NumberStyle.DECIMALHALFWIDTH, 15);
-            numberStyleCodes.put(NumberFormat.NumberStyle.JAPANESELEGAL, 16);
-            numberStyleCodes.put(NumberFormat.NumberStyle.JAPANESEDIGITALTENTHOUSAND, 17);
-            numberStyleCodes.put(NumberFormat.NumberStyle.DECIMALENCLOSEDCIRCLE, 18);
-            numberStyleCodes.put(NumberFormat.NumberStyle.DECIMALFULLWIDTH2, 19);
-            numberStyleCodes.put(NumberFormat.NumberStyle.AIUEOFULLWIDTH, 20);
-            numberStyleCodes.put(NumberFormat.NumberStyle.IROHAFULLWIDTH, 21);
-            numberStyleCodes.put(NumberFormat.NumberStyle.DECIMALZERO, 22);
-            numberStyleCodes.put(NumberFormat.NumberStyle.BULLET, 23);
-            numberStyleCodes.put(NumberFormat.NumberStyle.GANADA, 24);
-            numberStyleCodes.put(NumberFormat.NumberStyle.CHOSUNG, 25);
-            numberStyleCodes.put(NumberFormat.NumberStyle.DECIMALENCLOSEDFULLSTOP, 26);
-            numberStyleCodes.put(NumberFormat.NumberStyle.DECIMALENCLOSEDPAREN, 27);
-            numberStyleCodes.put(NumberFormat.NumberStyle.DECIMALENCLOSEDCIRCLECHINESE, 28);
-            numberStyleCodes.put(NumberFormat.NumberStyle.IDEOGRAPHENCLOSEDCIRCLE, 29);
-            numberStyleCodes.put(NumberFormat.NumberStyle.IDEOGRAPHTRADITIONAL, 30);
-            numberStyleCodes.put(NumberFormat.NumberStyle.IDEOGRAPHZODIAC, 31);
-            numberStyleCodes.put(NumberFormat.NumberStyle.IDEOGRAPHZODIACTRADITIONAL, 32);
-            numberStyleCodes.put(NumberFormat.NumberStyle.TAIWANESECOUNTING, 33);
-            numberStyleCodes.put(NumberFormat.NumberStyle.IDEOGRAPHLEGALTRADITIONAL, 34);
-            numberStyleCodes.put(NumberFormat.NumberStyle.TAIWANESECOUNTINGTHOUSAND, 35);
-            numberStyleCodes.put(NumberFormat.NumberStyle.TAIWANESEDIGITAL, 36);
-            numberStyleCodes.put(NumberFormat.NumberStyle.CHINESECOUNTING, 37);
-            numberStyleCodes.put(NumberFormat.NumberStyle.CHINESELEGALSIMPLIFIED, 38);
-            numberStyleCodes.put(NumberFormat.NumberStyle.CHINESECOUNTINGTHOUSAND, 39);
-            numberStyleCodes.put(NumberFormat.NumberStyle.KOREANDIGITAL, 41);
-            numberStyleCodes.put(NumberFormat.NumberStyle.KOREANCOUNTING, 42);
-            numberStyleCodes.put(NumberFormat.NumberStyle.KOREANLEGAL, 43);
-            numberStyleCodes.put(NumberFormat.NumberStyle.KOREANDIGITAL2, 44);
-            numberStyleCodes.put(NumberFormat.NumberStyle.VIETNAMESECOUNTING, 56);
-            numberStyleCodes.put(NumberFormat.NumberStyle.RUSSIANLOWER, 58);
-            numberStyleCodes.put(NumberFormat.NumberStyle.RUSSIANUPPER, 59);
-            numberStyleCodes.put(NumberFormat.NumberStyle.NONE, 4095);
-            numberStyleCodes.put(NumberFormat.NumberStyle.NUMBERINDASH, 57);
-            numberStyleCodes.put(NumberFormat.NumberStyle.HEBREW1, 45);
-            numberStyleCodes.put(NumberFormat.NumberStyle.HEBREW2, 47);
-            numberStyleCodes.put(NumberFormat.NumberStyle.ARABICALPHA, 46);
-            numberStyleCodes.put(NumberFormat.NumberStyle.ARABICABJAD, 48);
-            numberStyleCodes.put(NumberFormat.NumberStyle.HINDIVOWELS, 49);
-            numberStyleCodes.put(NumberFormat.NumberStyle.HINDICONSONANTS, 50);
-            numberStyleCodes.put(NumberFormat.NumberStyle.HINDINUMBERS, 51);
-            numberStyleCodes.put(NumberFormat.NumberStyle.HINDICOUNTING, 52);
-            numberStyleCodes.put(NumberFormat.NumberStyle.THAILETTERS, 53);
-            numberStyleCodes.put(NumberFormat.NumberStyle.THAINUMBERS, 54);
-            numberStyleCodes.put(NumberFormat.NumberStyle.THAICOUNTING, 55);
-            numberStyleCodes.put(NumberFormat.NumberStyle.BAHTTEXT, 4095);
-            numberStyleCodes.put(NumberFormat.NumberStyle.DOLLARTEXT, 4095);
-            numberStyleCodes.put(NumberFormat.NumberStyle.CUSTOM, 4095);
+            (numberStyleCodes = new HashMap<>()).put(NumberingFormat.NumberStyle.DECIMAL, 0);
+            numberStyleCodes.put(NumberingFormat.NumberStyle.UPPERROMAN, 1);
+            numberStyleCodes.put(NumberingFormat.NumberStyle.LOWERROMAN, 2);
+            numberStyleCodes.put(NumberingFormat.NumberStyle.UPPERLETTER, 3);
+            numberStyleCodes.put(NumberingFormat.NumberStyle.LOWERLETTER, 4);
+            numberStyleCodes.put(NumberingFormat.NumberStyle.ORDINAL, 5);
+            numberStyleCodes.put(NumberingFormat.NumberStyle.CARDINALTEXT, 6);
+            numberStyleCodes.put(NumberingFormat.NumberStyle.ORDINALTEXT, 7);
+            numberStyleCodes.put(NumberingFormat.NumberStyle.HEX, 8);
+            numberStyleCodes.put(NumberingFormat.NumberStyle.CHICAGO, 9);
+            numberStyleCodes.put(NumberingFormat.NumberStyle.IDEOGRAPHDIGITAL, 10);
+            numberStyleCodes.put(NumberingFormat.NumberStyle.JAPANESECOUNTING, 11);
+            numberStyleCodes.put(NumberingFormat.NumberStyle.AIUEO, 12);
+            numberStyleCodes.put(NumberingFormat.NumberStyle.IROHA, 13);
+            numberStyleCodes.put(NumberingFormat.NumberStyle.DECIMALFULLWIDTH, 14);
+            numberStyleCodes.put(NumberingFormat.NumberStyle.DECIMALHALFWIDTH, 15);
+            numberStyleCodes.put(NumberingFormat.NumberStyle.JAPANESELEGAL, 16);
+            numberStyleCodes.put(NumberingFormat.NumberStyle.JAPANESEDIGITALTENTHOUSAND, 17);
+            numberStyleCodes.put(NumberingFormat.NumberStyle.DECIMALENCLOSEDCIRCLE, 18);
+            numberStyleCodes.put(NumberingFormat.NumberStyle.DECIMALFULLWIDTH2, 19);
+            numberStyleCodes.put(NumberingFormat.NumberStyle.AIUEOFULLWIDTH, 20);
+            numberStyleCodes.put(NumberingFormat.NumberStyle.IROHAFULLWIDTH, 21);
+            numberStyleCodes.put(NumberingFormat.NumberStyle.DECIMALZERO, 22);
+            numberStyleCodes.put(NumberingFormat.NumberStyle.BULLET, 23);
+            numberStyleCodes.put(NumberingFormat.NumberStyle.GANADA, 24);
+            numberStyleCodes.put(NumberingFormat.NumberStyle.CHOSUNG, 25);
+            numberStyleCodes.put(NumberingFormat.NumberStyle.DECIMALENCLOSEDFULLSTOP, 26);
+            numberStyleCodes.put(NumberingFormat.NumberStyle.DECIMALENCLOSEDPAREN, 27);
+            numberStyleCodes.put(NumberingFormat.NumberStyle.DECIMALENCLOSEDCIRCLECHINESE, 28);
+            numberStyleCodes.put(NumberingFormat.NumberStyle.IDEOGRAPHENCLOSEDCIRCLE, 29);
+            numberStyleCodes.put(NumberingFormat.NumberStyle.IDEOGRAPHTRADITIONAL, 30);
+            numberStyleCodes.put(NumberingFormat.NumberStyle.IDEOGRAPHZODIAC, 31);
+            numberStyleCodes.put(NumberingFormat.NumberStyle.IDEOGRAPHZODIACTRADITIONAL, 32);
+            numberStyleCodes.put(NumberingFormat.NumberStyle.TAIWANESECOUNTING, 33);
+            numberStyleCodes.put(NumberingFormat.NumberStyle.IDEOGRAPHLEGALTRADITIONAL, 34);
+            numberStyleCodes.put(NumberingFormat.NumberStyle.TAIWANESECOUNTINGTHOUSAND, 35);
+            numberStyleCodes.put(NumberingFormat.NumberStyle.TAIWANESEDIGITAL, 36);
+            numberStyleCodes.put(NumberingFormat.NumberStyle.CHINESECOUNTING, 37);
+            numberStyleCodes.put(NumberingFormat.NumberStyle.CHINESELEGALSIMPLIFIED, 38);
+            numberStyleCodes.put(NumberingFormat.NumberStyle.CHINESECOUNTINGTHOUSAND, 39);
+            numberStyleCodes.put(NumberingFormat.NumberStyle.KOREANDIGITAL, 41);
+            numberStyleCodes.put(NumberingFormat.NumberStyle.KOREANCOUNTING, 42);
+            numberStyleCodes.put(NumberingFormat.NumberStyle.KOREANLEGAL, 43);
+            numberStyleCodes.put(NumberingFormat.NumberStyle.KOREANDIGITAL2, 44);
+            numberStyleCodes.put(NumberingFormat.NumberStyle.VIETNAMESECOUNTING, 56);
+            numberStyleCodes.put(NumberingFormat.NumberStyle.RUSSIANLOWER, 58);
+            numberStyleCodes.put(NumberingFormat.NumberStyle.RUSSIANUPPER, 59);
+            numberStyleCodes.put(NumberingFormat.NumberStyle.NONE, 4095);
+            numberStyleCodes.put(NumberingFormat.NumberStyle.NUMBERINDASH, 57);
+            numberStyleCodes.put(NumberingFormat.NumberStyle.HEBREW1, 45);
+            numberStyleCodes.put(NumberingFormat.NumberStyle.HEBREW2, 47);
+            numberStyleCodes.put(NumberingFormat.NumberStyle.ARABICALPHA, 46);
+            numberStyleCodes.put(NumberingFormat.NumberStyle.ARABICABJAD, 48);
+            numberStyleCodes.put(NumberingFormat.NumberStyle.HINDIVOWELS, 49);
+            numberStyleCodes.put(NumberingFormat.NumberStyle.HINDICONSONANTS, 50);
+            numberStyleCodes.put(NumberingFormat.NumberStyle.HINDINUMBERS, 51);
+            numberStyleCodes.put(NumberingFormat.NumberStyle.HINDICOUNTING, 52);
+            numberStyleCodes.put(NumberingFormat.NumberStyle.THAILETTERS, 53);
+            numberStyleCodes.put(NumberingFormat.NumberStyle.THAINUMBERS, 54);
+            numberStyleCodes.put(NumberingFormat.NumberStyle.THAICOUNTING, 55);
+            numberStyleCodes.put(NumberingFormat.NumberStyle.BAHTTEXT, 4095);
+            numberStyleCodes.put(NumberingFormat.NumberStyle.DOLLARTEXT, 4095);
+            numberStyleCodes.put(NumberingFormat.NumberStyle.CUSTOM, 4095);
         }
         return numberStyleCodes.get(numberStyle);
     }
@@ -1283,7 +1283,7 @@ public final class OoxmlAttributeConverter {
      * empty data returns null without touching the disk. A name with a ".." segment, or a failed
      * write, also gives null.
      */
-    public static String writeDataFile(DataPart dataPart) {
+    public static String writeDataFile(FileData2 dataPart) {
         byte[] data = dataPart.getData();
         String path;
         if (data != null && data.length > 0) {
@@ -1299,30 +1299,12 @@ public final class OoxmlAttributeConverter {
         return path;
     }
 
-    /**
-     * Same rules as the DataPart overload: empty data, a rejected name or a failed write all give
-     * null.
-     */
-    public static String writeDataFile(DataObject dataObject) {
-        byte[] data = dataObject.getData();
-        String path;
-        if (data != null && data.length > 0) {
-            String name = dataObject.getName();
-            path = resolvePath(name);
-            if (!isWithinWorkingDirectory(name) || !writeFile(data, path)) {
-                path = null;
-            }
-        } else {
-            path = null;
-        }
-        return path;
-    }
 
     /**
      * A null type is treated as DXA. Every type other than NIL, AUTO and PCT gives 3.
      */
-    public static short measureTypeToCode(MeasureValue.MeasureType measureType) {
-        switch (measureType == null ? MeasureValue.MeasureType.DXA : measureType) {
+    public static short measureTypeToCode(MeasureValue.MeasureUnit measureType) {
+        switch (measureType == null ? MeasureValue.MeasureUnit.DXA : measureType) {
             case NIL:
                 return 0;
             case AUTO:
@@ -1339,20 +1321,20 @@ public final class OoxmlAttributeConverter {
      * and 8. Null entries are skipped, so the list may gain anywhere from zero to four rules.
      * Every rule spans i to i + 1.
      */
-    public static void addIndentRules(int i, ArrayList<SpacingRule> list, IndentSet indentSet) {
-        MeasureValue first = indentSet.getFirst();
+    public static void addIndentRules(int i, ArrayList<SpacingRule> list, TableCellMargins indentSet) {
+        MeasureValue first = indentSet.getTopWidth();
         if (first != null) {
             list.add(createIndentOne(i, first));
         }
-        MeasureValue second = indentSet.getSecond();
+        MeasureValue second = indentSet.getStartWidth();
         if (second != null) {
             list.add(createIndentTwo(i, second));
         }
-        MeasureValue third = indentSet.getThird();
+        MeasureValue third = indentSet.getBottomWidth();
         if (third != null) {
             list.add(createIndentFour(i, third));
         }
-        MeasureValue fourth = indentSet.getFourth();
+        MeasureValue fourth = indentSet.getEndWidth();
         if (fourth != null) {
             list.add(createIndentEight(i, fourth));
         }
@@ -1370,9 +1352,9 @@ public final class OoxmlAttributeConverter {
     /**
      * Key 28 is set even when runProperties is null.
      */
-    public static void applyRunProperties(PropertyBuilder builder, RunProperties runProperties, StyleContext styleContext) {
+    public static void applyRunProperties(PropertyBuilder builder, RunProperties runProperties, StyleIdRegistry styleContext) {
         if (runProperties != null) {
-            RunPropertyConverter.convert(builder, runProperties, styleContext);
+            StyleApplier.applyWithFont(builder, runProperties, styleContext);
         }
         builder.setBoolean(28, true);
     }
@@ -1381,8 +1363,8 @@ public final class OoxmlAttributeConverter {
      * No null check on runProperties here. What the converter receives is decided by the
      * converter.
      */
-    public static void applyRunProperties(PropertyBuilder builder, RunProperties runProperties, StyleContext styleContext, TextDocument textDocument, RunContext context) {
-        RunPropertyConverter.convert(context, builder, runProperties, styleContext, textDocument);
+    public static void applyRunProperties(PropertyBuilder builder, ExtendedRunStyle runProperties, StyleIdRegistry styleContext, TextDocument textDocument, TableGridSpacing context) {
+        StyleApplier.applyStyle(context, builder, runProperties, styleContext, textDocument);
         builder.setBoolean(28, true);
     }
 
@@ -1390,8 +1372,8 @@ public final class OoxmlAttributeConverter {
      * Insertion uses revision type 1. markDeletion uses 2 and markFormatChange uses 3, each with
      * its own set of keys.
      */
-    public static void markInsertion(PropertyBuilder builder, RevisionInfo revisionInfo, int i) {
-        Revision revision = new Revision(1);
+    public static void markInsertion(PropertyBuilder builder, DatedEntry revisionInfo, int i) {
+        Bookmark2 revision = new Bookmark2(1);
         copyRevisionInfo(revision, revisionInfo);
         builder.setInt(49, i);
         builder.setBoolean(54, true);
@@ -1414,22 +1396,22 @@ public final class OoxmlAttributeConverter {
      * An empty or null author leaves the revision's author unchanged. A null date is skipped as
      * well.
      */
-    public static void copyRevisionInfo(Revision revision, RevisionInfo revisionInfo) {
-        String author = revisionInfo.getAuthor();
+    public static void copyRevisionInfo(Bookmark2 revision, DatedEntry revisionInfo) {
+        String author = revisionInfo.getLabel();
         if (author != null && author.length() != 0) {
-            revision.setAuthor(author);
+            revision.setName(author);
         }
         Date date = revisionInfo.getDate();
         if (date != null) {
             // Date getters use the local time zone. getMonth is 0-based and getYear counts from
             // 1900, hence the +1 and +1900 adjustments. getDay is the weekday, with 0 for Sunday.
             // Seconds are dropped.
-            revision.setDate(new RevisionDate(date.getMinutes(), date.getHours(), date.getDate(), date.getMonth() + 1,
+            revision.setOwner(new DateTimeValue(date.getMinutes(), date.getHours(), date.getDate(), date.getMonth() + 1,
                     date.getYear() + 1900, date.getDay()));
         }
     }
 
-    public static void addIndentRules(ArrayList<SpacingRule> list, IndentSet indentSet) {
+    public static void addIndentRules(ArrayList<SpacingRule> list, TableCellMargins indentSet) {
         addIndentRules(0, list, indentSet);
     }
 
@@ -1458,26 +1440,26 @@ public final class OoxmlAttributeConverter {
      * Returns null when no spacing is given, or when the rule is neither absent, AT_LEAST nor
      * EXACT.
      */
-    public static LineSpacingValue createLineSpacing(TextWrap wrap) {
-        LineSpacingValue lineSpacingValue = null;
-        Long lineSpacing = wrap.getLineSpacing();
-        LineSpacing.Rule rule = wrap.getLineRule();
+    public static ValueWithFlag createLineSpacing(TextWrap wrap) {
+        ValueWithFlag lineSpacingValue = null;
+        Long lineSpacing = wrap.getIndentLeft();
+        LineSpacing.LineRule rule = wrap.getLineRule();
         if (lineSpacing != null) {
             // 0x8000 marks an "at least" spacing; exact spacing is stored as is
             if (rule == null) {
                 // A missing rule is treated like AT_LEAST. Example: 240 | 0x8000 = 33008.
-                lineSpacingValue = new LineSpacingValue(lineSpacing.intValue() | 0x8000);
-            } else if (rule == LineSpacing.Rule.AT_LEAST) {
-                lineSpacingValue = new LineSpacingValue(lineSpacing.intValue() | 0x8000);
-            } else if (rule == LineSpacing.Rule.EXACT) {
-                lineSpacingValue = new LineSpacingValue(lineSpacing.intValue());
+                lineSpacingValue = new ValueWithFlag(lineSpacing.intValue() | 0x8000);
+            } else if (rule == LineSpacing.LineRule.AT_LEAST) {
+                lineSpacingValue = new ValueWithFlag(lineSpacing.intValue() | 0x8000);
+            } else if (rule == LineSpacing.LineRule.EXACT) {
+                lineSpacingValue = new ValueWithFlag(lineSpacing.intValue());
             }
         }
         return lineSpacingValue;
     }
 
-    public static void markDeletion(PropertyBuilder builder, RevisionInfo revisionInfo, int i) {
-        Revision revision = new Revision(2);
+    public static void markDeletion(PropertyBuilder builder, DatedEntry revisionInfo, int i) {
+        Bookmark2 revision = new Bookmark2(2);
         copyRevisionInfo(revision, revisionInfo);
         builder.setInt(50, i);
         builder.setBoolean(55, true);
@@ -1525,16 +1507,16 @@ public final class OoxmlAttributeConverter {
      */
     public static float toPoints(TextStyle3.Length length) {
         float f = 0.0F;
-        if (length.value != null && length.unit != null) {
+        if (length.numericValue != null && length.unit != null) {
             switch (length.unit) {
                 case PT:
-                    f = length.value;
+                    f = length.numericValue;
                     break;
                 case IN:
-                    f = length.value * 72.0F;
+                    f = length.numericValue * 72.0F;
                     break;
                 case PX:
-                    f = length.value / Environment2.getPropertyStore().densityDpi * 72.0F;
+                    f = length.numericValue / Environment2.getPropertyStore().densityDpi * 72.0F;
                     break;
                 default:
                     break;
@@ -1564,8 +1546,8 @@ public final class OoxmlAttributeConverter {
      * Unlike the insertion and deletion markers, this one returns the revision so the caller can
      * add to it.
      */
-    public static Revision markFormatChange(PropertyBuilder builder, RevisionInfo revisionInfo, int i) {
-        Revision revision = new Revision(3);
+    public static Bookmark2 markFormatChange(PropertyBuilder builder, DatedEntry revisionInfo, int i) {
+        Bookmark2 revision = new Bookmark2(3);
         copyRevisionInfo(revision, revisionInfo);
         builder.setInt(51, i);
         builder.setBoolean(47, true);
@@ -1603,15 +1585,15 @@ public final class OoxmlAttributeConverter {
      */
     private static SpacingRule buildIndentValue(int i, MeasureValue measureValue) {
         float f = 0.0F;
-        MeasureValue.MeasureType measureType;
+        MeasureValue.MeasureUnit measureType;
         if (measureValue == null) {
-            measureType = MeasureValue.MeasureType.AUTO;
+            measureType = MeasureValue.MeasureUnit.AUTO;
         } else {
-            measureType = measureValue.getType();
+            measureType = measureValue.getUnit();
         }
         short typeCode = measureTypeToCode(measureType);
-        if (measureValue != null && MeasureValue.MeasureType.AUTO != measureType && MeasureValue.MeasureType.PCT != measureType) {
-            Float value = measureValue.getValue();
+        if (measureValue != null && MeasureValue.MeasureUnit.AUTO != measureType && MeasureValue.MeasureUnit.PCT != measureType) {
+            Float value = measureValue.getAmount();
             f = value == null ? 0.0F : value.floatValue();
         }
         return new SpacingRule(i, i + 1, 0, typeCode, (int) f);
@@ -1620,33 +1602,33 @@ public final class OoxmlAttributeConverter {
     /**
      * Same value rules as buildIndentValue, but without the range and without flags.
      */
-    public static WidthRule createWidthRule(MeasureValue measureValue) {
+    public static SizeRule createWidthRule(MeasureValue measureValue) {
         float f = 0.0F;
-        MeasureValue.MeasureType measureType;
+        MeasureValue.MeasureUnit measureType;
         if (measureValue == null) {
-            measureType = MeasureValue.MeasureType.AUTO;
+            measureType = MeasureValue.MeasureUnit.AUTO;
         } else {
-            measureType = measureValue.getType();
+            measureType = measureValue.getUnit();
         }
         short typeCode = measureTypeToCode(measureType);
-        if (measureValue != null && MeasureValue.MeasureType.AUTO != measureType && MeasureValue.MeasureType.PCT != measureType) {
-            Float value = measureValue.getValue();
+        if (measureValue != null && MeasureValue.MeasureUnit.AUTO != measureType && MeasureValue.MeasureUnit.PCT != measureType) {
+            Float value = measureValue.getAmount();
             f = value == null ? 0.0F : value.floatValue();
         }
-        return new WidthRule(0, typeCode, (int) f);
+        return new SizeRule(0, typeCode, (int) f);
     }
 
     /**
-     * Has a side effect: every PathEntry receives its resolved path through setPath. The returned
+     * Has a side effect: every part's content is copied to a new file under its resolved path. The returned
      * map is new and has the same keys as the input.
      */
-    public static HashMap<String, String> resolvePaths(HashMap<String, PathEntry> map) {
+    public static HashMap<String, String> resolvePaths(HashMap<String, DiagramDrawingPart> map) {
         HashMap<String, String> resolved = new HashMap<>();
-        for (Map.Entry<String, PathEntry> entry : map.entrySet()) {
+        for (Map.Entry<String, DiagramDrawingPart> entry : map.entrySet()) {
             String key = entry.getKey();
-            PathEntry value = entry.getValue();
-            String path = resolvePath(value.getName());
-            value.setPath(path);
+            DiagramDrawingPart value = entry.getValue();
+            String path = resolvePath(DiagramDrawingPart.generateFileName());
+            value.accepts(path);
             resolved.put(key, path);
         }
         return resolved;
@@ -1657,11 +1639,11 @@ public final class OoxmlAttributeConverter {
      * them.
      */
     private static final String resolvePath(String s) {
-        return Environment2.getWorkingDirectory() + s;
+        return Environment2.getTempDir() + s;
     }
 
     public static Integer parseColor(String s) {
-        return ColorParser.parse(s);
+        return ColorParser2.parseColor(s);
     }
 
     /**

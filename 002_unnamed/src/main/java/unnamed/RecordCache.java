@@ -33,7 +33,7 @@ final class RecordCache extends AbstractElementWriter {
 
 	public final void writeData(ExtendedRunStyle style) {
 		PropertyBuilder builder = new PropertyBuilder();
-		OoxmlAttributeConverter.applyOptionalProps(builder, style, styleContext);
+		OoxmlAttributeConverter.applyRunProperties(builder, style, styleContext);
 		
 		char openMark = 5;
 		OoxmlAttributeConverter.insertCharacterText(elementFactory, openMark, builder.build());

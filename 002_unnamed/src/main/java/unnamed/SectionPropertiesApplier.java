@@ -206,16 +206,16 @@ final class SectionPropertiesApplier
             target.setObject(390, triple);
 
             ParagraphFormatBase anchorFrame = floating.getAnchorFrame();
-            if (anchorFrame != null) target.setObject(392, OoxmlAttributeConverter.convertParagraphFormat(anchorFrame));
+            if (anchorFrame != null) target.setObject(392, OoxmlAttributeConverter.createBorder(anchorFrame));
 
             StyleGroup frameStyle = floating.getFrameStyle();
-            if (frameStyle != null) target.setObject(394, OoxmlAttributeConverter.convertStyleGroup(frameStyle));
+            if (frameStyle != null) target.setObject(394, OoxmlAttributeConverter.createBorder(frameStyle));
 
             FrameBase leftFrame = floating.getLeftBox();
-            if (leftFrame != null) target.setObject(393, OoxmlAttributeConverter.convertFrame(leftFrame));
+            if (leftFrame != null) target.setObject(393, OoxmlAttributeConverter.createBorder(leftFrame));
 
             FrameBase rightFrame = floating.getRightBox();
-            if (rightFrame != null) target.setObject(395, OoxmlAttributeConverter.convertFrame(rightFrame));
+            if (rightFrame != null) target.setObject(395, OoxmlAttributeConverter.createBorder(rightFrame));
 
         }
 
@@ -361,7 +361,7 @@ final class SectionPropertiesApplier
             target.setBoolean(376, gutterOnRight);
 
         // A null result from the converter leaves key 362 unset.
-        Integer flags = OoxmlAttributeConverter.convertFootnoteProperties(layout.getFootnoteProperties());
+        Integer flags = OoxmlAttributeConverter.numberStyleToCode(layout.getFootnoteProperties());
         if (flags != null)
             target.setInt(362, flags.intValue());
 
@@ -439,7 +439,7 @@ final class SectionPropertiesApplier
             OoxmlAttributeConverter.insertRandomId(this.context);
 
             Bookmark2 refBookmark = new Bookmark2(3);
-            OoxmlAttributeConverter.fillBookmark(refBookmark, sectionRef);
+            OoxmlAttributeConverter.copyRevisionInfo(refBookmark, sectionRef);
 
             // Keys 399 and 398 link the section builder to the reference bookmark.
             sectPropsEditor.setBoolean(399, true);

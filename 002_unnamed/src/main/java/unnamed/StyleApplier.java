@@ -194,7 +194,7 @@ public final class StyleApplier {
     if (TableStyle != null) {
       Integer Integer = t.getRight();
       // The bookmark is keyed by the right index when present, else by a new random id.
-      Bookmark2 TextJustificationType = OoxmlAttributeConverter.findTableBookmark(p, TableStyle,
+      Bookmark2 TextJustificationType = OoxmlAttributeConverter.markFormatChange(p, TableStyle,
           Integer == null ? OoxmlAttributeConverter.insertRandomId(company) : OoxmlAttributeConverter.trackValue(company, Integer.intValue()));
       PropertyBuilder n2 = new PropertyBuilder(TextJustificationType.getKind());
       applyWithFont(n2, r, s);
@@ -348,7 +348,7 @@ public final class StyleApplier {
 
     BracketSettings BracketSettings = p2.getTextEffect();
     if (BracketSettings != null) {
-      p.setObject(71, OoxmlAttributeConverter.createParagraphBorder(BracketSettings));
+      p.setObject(71, OoxmlAttributeConverter.createEastAsianLayout(BracketSettings));
     }
 
     BorderEdge BorderEdge = p2.getEastAsianLayout();

@@ -69,7 +69,7 @@ public final class StyleSheetWriter
             // Margins are collected into a list first because their count is only known after
             // addAllIndents. They are then stored as an array under key 315.
             ArrayList<SpacingRule> result = new ArrayList<>();
-            OoxmlAttributeConverter.addAllIndents( result, fill );
+            OoxmlAttributeConverter.addIndentRules( result, fill );
             SpacingRule[] indents = new SpacingRule[ result.size() ];
             result.toArray( indents );
             builder.setObject( 315, indents );

@@ -273,7 +273,7 @@ public class TablePropsWriter2
         }
 
         MeasureValue tableRight = tableProps == null ? null : tableProps.getRightBorder();
-        if (null != tableRight) props.setProperty(259, OoxmlAttributeConverter.createSimpleIndent(tableRight));
+        if (null != tableRight) props.setProperty(259, OoxmlAttributeConverter.createWidthRule(tableRight));
 
         TableLookFlags tableLook = tableProps == null ? null : tableProps.getLook();
         if (null != tableLook)
@@ -350,7 +350,7 @@ public class TablePropsWriter2
     private static Measure2 buildBorder(MeasureValue measureValue)
     {
         MeasureValue.MeasureUnit measureUnit = measureValue == null ? MeasureValue.MeasureUnit.AUTO : measureValue.getUnit();
-        short unitCode = OoxmlAttributeConverter.unitToCode(measureUnit);
+        short unitCode = OoxmlAttributeConverter.measureTypeToCode(measureUnit);
         float f = measureValue == null ? 0f : measureValue.getAmount().floatValue();
         return new Measure2(unitCode, (int)f);
     }

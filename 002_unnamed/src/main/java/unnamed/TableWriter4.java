@@ -32,18 +32,18 @@ public final class TableWriter4
                     Integer insId = tableProps.getRowSpan();
                     // Row span supplies the id for the left entry and column span the id for the
                     // right entry. With no stored id, insertRandomId is called on txtDoc;
-                    // otherwise the id goes through trackValue. The boolean result is passed on to
-                    // the metadata call.
-                    boolean actualId = insId == null ? OoxmlAttributeConverter.insertRandomId(txtDoc) : OoxmlAttributeConverter.trackValue(txtDoc, insId.intValue());
+                    // otherwise the id goes through trackValue. The id is passed on to the metadata
+                    // call.
+                    int actualId = insId == null ? OoxmlAttributeConverter.insertRandomId(txtDoc) : OoxmlAttributeConverter.trackValue(txtDoc, insId.intValue());
 
-                    OoxmlAttributeConverter.applyCommentMetadata(ret, insParaRef, actualId);
+                    OoxmlAttributeConverter.markInsertion(ret, insParaRef, actualId);
                 }
                 if (null != delParaRef) {
 
                     Integer delId = tableProps.getColumnSpan();
-                    boolean actualId = delId == null ? OoxmlAttributeConverter.insertRandomId(txtDoc) : OoxmlAttributeConverter.trackValue(txtDoc, delId.intValue());
+                    int actualId = delId == null ? OoxmlAttributeConverter.insertRandomId(txtDoc) : OoxmlAttributeConverter.trackValue(txtDoc, delId.intValue());
 
-                    OoxmlAttributeConverter.applyRevisionMetadata(ret, delParaRef, actualId);
+                    OoxmlAttributeConverter.markDeletion(ret, delParaRef, actualId);
                 }
             }
         }
@@ -313,7 +313,7 @@ public final class TableWriter4
             TableCellMargins cellMargins = cell == null ? null : cell.getFill();
             if (null == cellMargins) continue;
 
-            OoxmlAttributeConverter.addBorderIndents(i, tableCellMarginList, cellMargins);
+            OoxmlAttributeConverter.addIndentRules(i, tableCellMarginList, cellMargins);
         }
         int tableCellMarginListLength = tableCellMarginList.size();
         if (0 != tableCellMarginListLength) {
@@ -337,7 +337,7 @@ public final class TableWriter4
         if (null != auto) props.setBoolean(264, auto.booleanValue());
 
         MeasureValue table = tableGeometry == null ? null : tableGeometry.getWidthType();
-        if (null != table) props.setProperty(259, OoxmlAttributeConverter.createSimpleIndent(table));
+        if (null != table) props.setProperty(259, OoxmlAttributeConverter.createWidthRule(table));
 
         TableProperties.HorizontalAlignment tablePosition = tableGeometry == null ? null : tableGeometry.getAlignment();
         if (null != tablePosition) props.setProperty(263, OoxmlAttributeConverter.alignmentToCode(tablePosition));
