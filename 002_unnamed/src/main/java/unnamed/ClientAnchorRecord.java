@@ -4,7 +4,7 @@ package unnamed;
  * The client anchor record (0xF010): where the host application places a shape. Its body belongs to
  * the host: in a presentation 8 bytes (top, left, right, bottom as shorts, in master units) or 16
  * (the same as ints); in a workbook 18 (flag, then column, offset, row and offset of the two
- * corners); in a document 4. The getters read the presentation forms.
+ * corners); in a document 4. getTop..getBottom read the presentation forms, the cell getters the workbook form.
  */
 public class ClientAnchorRecord extends BlipRecord {
     public static final short RECORD_ID = (short) 0xF010;
@@ -81,5 +81,89 @@ public class ClientAnchorRecord extends BlipRecord {
 
     public final int getBottom() {
         return field(3);
+    }
+
+    /** Field of the workbook form (18 bytes: flag, then column, offset, row and offset of each corner). */
+    private int cellField(int index) {
+        return data.length >= (index + 1) * 2 ? ByteUtil.readUShort(data, index * 2) : 0;
+    }
+
+    private void setCellField(int index, int value) {
+        if (data.length < 18) {
+            setDataLength(18);
+        }
+        ByteUtil.putUShort(data, index * 2, value);
+    }
+
+    public final short getFlags() {
+        return (short) cellField(0);
+    }
+
+    public final void setFlags(short flags) {
+        setCellField(0, flags & 0xFFFF);
+    }
+
+    public final short getCol1() {
+        return (short) cellField(1);
+    }
+
+    public final void setCol1(short col1) {
+        setCellField(1, col1 & 0xFFFF);
+    }
+
+    public final short getDx1() {
+        return (short) cellField(2);
+    }
+
+    public final void setDx1(short dx1) {
+        setCellField(2, dx1 & 0xFFFF);
+    }
+
+    public final int getRow1() {
+        return cellField(3);
+    }
+
+    public final void setRow1(int row1) {
+        setCellField(3, row1 & 0xFFFF);
+    }
+
+    public final short getDy1() {
+        return (short) cellField(4);
+    }
+
+    public final void setDy1(short dy1) {
+        setCellField(4, dy1 & 0xFFFF);
+    }
+
+    public final short getCol2() {
+        return (short) cellField(5);
+    }
+
+    public final void setCol2(short col2) {
+        setCellField(5, col2 & 0xFFFF);
+    }
+
+    public final short getDx2() {
+        return (short) cellField(6);
+    }
+
+    public final void setDx2(short dx2) {
+        setCellField(6, dx2 & 0xFFFF);
+    }
+
+    public final int getRow2() {
+        return cellField(7);
+    }
+
+    public final void setRow2(int row2) {
+        setCellField(7, row2 & 0xFFFF);
+    }
+
+    public final short getDy2() {
+        return (short) cellField(8);
+    }
+
+    public final void setDy2(short dy2) {
+        setCellField(8, dy2 & 0xFFFF);
     }
 }

@@ -3,7 +3,8 @@ package unnamed;
 /**
  * Makes drawing records by type: containers (version 0xF) are ShapeContainer, the options
  * ChangeListener3, the tertiary options ChangeSink, the shape ShapeRecord3, the group shape
- * RectangleRecord, the child anchor ShapeInsets, the client anchor ClientAnchorRecord, the drawing group VertexRecord, the drawing RangeRecord; any other type is a RawRecord.
+ * RectangleRecord, the child anchor ShapeInsets, the client anchor ClientAnchorRecord, the drawing group VertexRecord, the drawing RangeRecord,
+ * the blip store entry ShapeRecord2, the blips PictureRecord (metafiles) and PictureRecordSubtype (bitmaps); any other type is a RawRecord.
  */
 public class DefaultRecordFactory implements ObjectStorage {
 
@@ -53,8 +54,11 @@ public class DefaultRecordFactory implements ObjectStorage {
             case RangeRecord.RECORD_ID:
                 record = new RangeRecord();
                 break;
+            case ShapeRecord2.RECORD_ID:
+                record = new ShapeRecord2();
+                break;
             default:
-                record = new RawRecord();
+                record = PictureRecord.isBlip(recordId) ? PictureRecord.create(recordId) : new RawRecord();
                 break;
         }
         record.setRecordId(recordId);

@@ -4,7 +4,7 @@ package unnamed;
  * Holds the four edge offsets. ClientAnchor.setAll limits dx values to 0–1023 and dy values to
  * 0–255. The plain setters do no checks.
  */
-public abstract class AnchorBase implements Anchor {
+public abstract class AnchorBase implements ItemPaint {
 
     //左侧偏移，默认为0
     int dx1;

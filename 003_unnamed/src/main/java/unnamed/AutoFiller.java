@@ -401,8 +401,8 @@ public class AutoFiller
             int activeRow = sheet.getSelectionState().getRow();
             int activeCol = sheet.getSelectionState().getColumn();
             sheet.setSelection(rngFromSentry, activeRow, activeCol);
-            sheet.getWorkbook().getView().refresh();
-            sheet.getWorkbook().setModified(true);
+            sheet.getWorkbook().getListeners().onRefresh();
+            sheet.getWorkbook().setDirty(true);
             sheet.getEventBus().requestStart();
         }
         finally
@@ -586,8 +586,8 @@ public class AutoFiller
                 sheet.setSelection(rangeTo, rangeTo.topLeft.row, rangeTo.topLeft.column);
             }
 
-            sheet.getWorkbook().getView().refresh();
-            sheet.getWorkbook().setModified(true);
+            sheet.getWorkbook().getListeners().onRefresh();
+            sheet.getWorkbook().setDirty(true);
             sheet.getEventBus().requestStart();
         }
         finally

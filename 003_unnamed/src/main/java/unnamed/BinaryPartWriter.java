@@ -36,7 +36,7 @@ public final class BinaryPartWriter extends XmlPartWriter {
             return false;
         }
 
-        PictureGroup pictureGroup = context.book.getPictureGroup();
+        PictureGroup pictureGroup = context.book.getHistory();
         byte imageType = pictureGroup.getImageType(sheetIndex);
         // The context records written indexes, so a picture shared by several drawings gets one
         // part only.

@@ -99,7 +99,7 @@ public final class CellTextLayout extends CellTextBase {
             }
             resolvedCharStyle = cf;
         }
-        ColorPalette3 palette = sheetModel.getWorkbook().getPalette();
+        ColorPalette3 palette = sheetModel.getWorkbook().getViewSettings();
         ZoomMetrics scale = sheetLayout.scale;
         // When the box is larger than the cell, the spread over following cells below is skipped.
         this.clipped = boxWidth > sheetLayout.columnWidth(this.row) || boxHeight > sheetLayout.rowHeight(this.column);
@@ -145,7 +145,7 @@ public final class CellTextLayout extends CellTextBase {
             TextRun3 last = this.font;
             PaintPool pool = PaintPool.getInstance();
             List<Event2.FormatRun> fragments = sheet.getPictureAt(this.column, this.row).getFormatRuns();
-            WorkbookStyles workStyle = sheetModel.getWorkbook().getStyles();
+            WorkbookStyles workStyle = sheetModel.getWorkbook().getFormatStore();
             for (int i = 0; i < fragments.size(); i++) {
                 Event2.FormatRun fragment = fragments.get(i);
                 last.charLength = fragment.getStartIndex();

@@ -268,7 +268,7 @@ public final class ChartSeriesHandler extends NoOpElementHandler {
 			if(shapeProps == null) {
 				shapeProps = new CellRef2();
 				short colorKey;
-				colorKey = ColorCodes.toColorIndex(context.getWorkbook().getPalette(), "FFFFFF");
+				colorKey = ColorCodes.toColorIndex(context.getWorkbook().getViewSettings(), "FFFFFF");
 				LabelStyle border;
 				(border = new LabelStyle()).setForegroundIndex((short)colorKey);
 				ValueRecord link;

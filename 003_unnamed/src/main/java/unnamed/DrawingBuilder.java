@@ -31,7 +31,7 @@ public final class DrawingBuilder {
         this.treeRef = null;
         this.currentNode = null;
         this.sheet = sheet;
-        this.context = sheet.getWorkbook().getPictureGroup();
+        this.context = sheet.getWorkbook().getHistory();
         this.shapes = new CellList2<>();
     }
 

@@ -8,7 +8,7 @@ public final class IndexedColorsWriter
 
     public IndexedColorsWriter(SharedStringTable table)
     {
-        colorPalette = table.book.getPalette();
+        colorPalette = table.book.getViewSettings();
     }
 
     public final void write(XmlVisitor xmlWriter)

@@ -18,7 +18,7 @@ public abstract class ItemBuilder {
      * Corners are ordered so that col1 ≤ col2 and row1 ≤ row2, e.g. columns 7 and 3 give 3 and 7.
      * All values are narrowed to short. Anchor types not handled here, including null, give null.
      */
-    protected static BlipRecord buildAnchor(Anchor anchor) {
+    protected static BlipRecord buildAnchor(ItemPaint anchor) {
         if (anchor instanceof ClientAnchor) {
             ClientAnchor anchorRec = (ClientAnchor) anchor;
             ClientAnchorRecord clientAnchorRec = new ClientAnchorRecord();

@@ -32,7 +32,7 @@ public final class NumFmtTable
         {
            return;
         }
-        WorkbookStyles styleTable = this.workbook.book.getWorkbookStyles();
+        WorkbookStyles styleTable = this.workbook.book.getFormatStore();
         xlsxWriter.startTag("numFmts");
         xlsxWriter.writeIntAttribute("count", this.numFmtIds.size());
         for(short numFmt : numFmtIds) {

@@ -135,8 +135,8 @@ public final class ObjectPropertyUtil
 
 		if (props != null)
 		{
-			return new ClientAnchor(props.getFlags(),
-							props.getStartRow(), props.getDx1(), props.getDy1(),
+			return new ClientAnchor(props.getDx1(),
+							props.getDy1(), props.getDx2(), props.getDy2(),
 							props.getCol1(), props.getRow1(), props.getCol2(), props.getRow2());
 		}
 

@@ -189,7 +189,7 @@ public class RangeCursor implements SheetView {
         int xfIndex = style == null ? 0 : style.id;
         valType = style == null ? 0 : style.valueType;
         CellRecord copyStyle = sheet.getCellInfo(currentIndex, destIndex);
-        ChainCalculator chainCalculator = sheet.getWorkbook().getChainCalculator();
+        ChainCalculator chainCalculator = sheet.getWorkbook().getTableCache();
         if (copyStyle.valueType != 0 && chainCalculator != null)
           chainCalculator.removeChainLink(sheet.getSheetIndex(), currentIndex, destIndex);
         copyStyle.valueType = valType;
@@ -222,7 +222,7 @@ public class RangeCursor implements SheetView {
       bigSlice = safeSlices.get(1);
     else
       bigSlice = safeSlices.get(0);
-    rangeMover = sheet.getWorkbook().getRangeMover();
+    rangeMover = sheet.getWorkbook().getPrinterSettings();
     rangeMover.moveRange(sheet.getSheetIndex(), startRange, sheet.getSheetIndex(), bigSlice);
     List<CellRange4> mergeEntries = new ArrayList<>();
     sheet.getCellStore().getFormulaOps().query(bigSlice, mergeEntries);

@@ -444,7 +444,7 @@ public final class RangeFillTool extends SheetLayer {
 
         // A release without growing the selection skips the fill and only closes the tool.
         if (!sheet.getSelectedRange().equals(selection)) {
-            final Transactional transaction = sheet.getWorkbook().getTransaction();
+            final Transactional transaction = sheet.getWorkbook().getChangeTracker();
             try {
                 transaction.start();
 

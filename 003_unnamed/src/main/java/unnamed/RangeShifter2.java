@@ -553,7 +553,7 @@ public class RangeShifter2 {
 
         } finally {
 
-            sheet.getWorkbook().setModified(true);
+            sheet.getWorkbook().setDirty(true);
 
             sheet.getEventBus().requestEnd();
             sheet.getEventBus().requestStart();

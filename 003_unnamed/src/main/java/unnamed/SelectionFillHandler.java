@@ -207,7 +207,7 @@ public final class SelectionFillHandler extends SheetLayer {
     }
 
     private void commitEdit() {
-        this.owner.sheetView.sheetModel.getActiveSheet().getWorkbook().getTransaction().commit();
+        this.owner.sheetView.sheetModel.getActiveSheet().getWorkbook().getChangeTracker().commit();
     }
 
     /**
@@ -727,7 +727,7 @@ public final class SelectionFillHandler extends SheetLayer {
                 EventBridge.getInstance().refresh();
                 return true;
             } else {
-                Transactional txn = this.owner.sheetView.sheetModel.getActiveSheet().getWorkbook().getTransaction();
+                Transactional txn = this.owner.sheetView.sheetModel.getActiveSheet().getWorkbook().getChangeTracker();
 
                 // If the transaction cannot begin, the move still runs.
                 try {

@@ -100,7 +100,7 @@ public class SheetDrawLayer extends SheetLayer {
             boolean vFlip = item.isFlippedVertically();
             int imageId = noteShape.getShapeId();
             if (imageId != -1) {
-                Bitmap image = sheetView.sheetModel.getWrappedSheet().getWorkbook().getPictureCache()
+                Bitmap image = sheetView.sheetModel.getWrappedSheet().getWorkbook().getHistory()
                         .getBitmap(imageId, rect.width(), rect.height());
                 if (image != null) {
                     ItemGeometry geom = noteShape.getGeometry();
@@ -345,7 +345,7 @@ public class SheetDrawLayer extends SheetLayer {
         int rowLeftCur = sheetView.getRowTop(row);
 
 //        rect为矩形的上下左右
-        Rect rect = rectPool.anchorRect(anchor, sheetView);
+        Rect rect = rectPool.computeCellBounds(anchor, sheetView);
 
         if (!shown) {
             int width = rect.width();
@@ -484,7 +484,7 @@ public class SheetDrawLayer extends SheetLayer {
      * */
     public final void fillBounds(ClientAnchor localAnchor, Rect outRect) {
         // A pooled rect is copied out and returned at once, so callers own only outRect.
-        Rect rect = rectPool.anchorRect(localAnchor, owner.sheetView);
+        Rect rect = rectPool.computeCellBounds(localAnchor, owner.sheetView);
         outRect.set(rect);
         rectPool.recycle(rect);
     }
@@ -602,7 +602,7 @@ public class SheetDrawLayer extends SheetLayer {
 
                             ClientAnchor localAnchor = (ClientAnchor) element.getPaint();
 
-                            Rect rect = rectPool.anchorRect(localAnchor, sheetView);
+                            Rect rect = rectPool.computeCellBounds(localAnchor, sheetView);
                             chartShape.scale(rect.width(), rect.height());
 
                             rectPool.recycle(rect);
@@ -619,12 +619,12 @@ public class SheetDrawLayer extends SheetLayer {
                 ClientAnchor localAnchor = (ClientAnchor) handle.getPaint();
                 // Items whose anchor lies entirely outside the visible cell range are skipped
                 // without computing a rect.
-                if(visibleRange.startColumn > localAnchor.getLastColumn() || visibleRange.endColumn < localAnchor.getFirstColumn() ||
-                        visibleRange.startRow > localAnchor.getLastRow() || visibleRange.endRow < localAnchor.getFirstRow()) {
+                if(visibleRange.startColumn > localAnchor.getCol2() || visibleRange.endColumn < localAnchor.getCol1() ||
+                        visibleRange.startRow > localAnchor.getRow2() || visibleRange.endRow < localAnchor.getRow1()) {
                     continue;
                 }
 
-                Rect rect = rectPool.anchorRect(localAnchor, sheetView);
+                Rect rect = rectPool.computeCellBounds(localAnchor, sheetView);
                 /**
                  * 单元格批注在 drawCallouts 中绘制，这里不用画
                  * */
@@ -886,14 +886,14 @@ public class SheetDrawLayer extends SheetLayer {
                     ClientAnchor anchor = (ClientAnchor) decoration.getPaint();
 
 //                    获取单元格区域
-                    Rect rect = rectPool.anchorRect(anchor, sheetView);
+                    Rect rect = rectPool.computeCellBounds(anchor, sheetView);
 
                     used = selectionHandler.hitTestRect(x, y, rect);
                     if (used) {
                         result.styleFlags = 8214;
                         result.bounds.set(rect);
-                        result.anchorRow = anchor.getFirstRow();
-                        result.anchorColumn = anchor.getFirstColumn();
+                        result.anchorRow = anchor.getRow1();
+                        result.anchorColumn = anchor.getCol1();
                         result.ratio = 0;
                         result.decoration = decoration;
 
@@ -926,14 +926,14 @@ public class SheetDrawLayer extends SheetLayer {
 
             ClientAnchor anchor = (ClientAnchor) item.getPaint();
 
-            if(visibleRange.startColumn > anchor.getLastColumn()
-                    || visibleRange.endColumn < anchor.getFirstColumn()
-                    || visibleRange.startRow > anchor.getLastRow()
-                    || visibleRange.endRow < anchor.getFirstRow()) {
+            if(visibleRange.startColumn > anchor.getCol2()
+                    || visibleRange.endColumn < anchor.getCol1()
+                    || visibleRange.startRow > anchor.getRow2()
+                    || visibleRange.endRow < anchor.getRow1()) {
                 continue;
             }
 
-            Rect rect = rectPool.anchorRect(anchor, sheetView);
+            Rect rect = rectPool.computeCellBounds(anchor, sheetView);
 
             ItemGeometry gfAnchor = item.getGeometry();
             float angle;
@@ -992,8 +992,8 @@ public class SheetDrawLayer extends SheetLayer {
                 }
 
                 result.bounds.set(rect);
-                result.anchorRow = anchor.getFirstRow();
-                result.anchorColumn = anchor.getFirstColumn();
+                result.anchorRow = anchor.getRow1();
+                result.anchorColumn = anchor.getCol1();
                 result.ratio = angle;
                 result.decoration = item;
 
@@ -1084,7 +1084,7 @@ public class SheetDrawLayer extends SheetLayer {
                 wasVisible = editingShape.isVisible();
                 editingShape.setVisible(true);
                 ClientAnchor anchor = (ClientAnchor) item.getPaint();
-                Rect itemRect = rectPool.anchorRect(anchor, owner.sheetView);
+                Rect itemRect = rectPool.computeCellBounds(anchor, owner.sheetView);
 
                 // The note is scrolled into view first, so the selection below uses the scrolled
                 // rect.
@@ -1097,8 +1097,8 @@ public class SheetDrawLayer extends SheetLayer {
                     CellLayoutState state = hitResult;
                     state.styleFlags = 8214;
                     state.bounds.set(itemRect);
-                    state.anchorRow = anchor.getFirstRow();
-                    state.anchorColumn = anchor.getFirstColumn();
+                    state.anchorRow = anchor.getRow1();
+                    state.anchorColumn = anchor.getCol1();
                     state.ratio = 0;
                     state.decoration = editingShape;
 
@@ -1127,7 +1127,7 @@ public class SheetDrawLayer extends SheetLayer {
             wasVisible = editingShape.isVisible();
             editingShape.setVisible(true);
             ClientAnchor anchor = (ClientAnchor) item.getPaint();
-            Rect itemRect = rectPool.anchorRect(anchor, owner.sheetView);
+            Rect itemRect = rectPool.computeCellBounds(anchor, owner.sheetView);
 
             scrollIntoView(itemRect, anchor);
 
@@ -1138,8 +1138,8 @@ public class SheetDrawLayer extends SheetLayer {
                 CellLayoutState state = hitResult;
                 state.styleFlags = 8214;
                 state.bounds.set(itemRect);
-                state.anchorRow = anchor.getFirstRow();
-                state.anchorColumn = anchor.getFirstColumn();
+                state.anchorRow = anchor.getRow1();
+                state.anchorColumn = anchor.getCol1();
                 state.ratio = 0;
                 state.decoration = editingShape;
 

@@ -82,7 +82,7 @@ public final class SheetViewsWriter
     {
         xmlWriter.startElement("sheetViews");
         xmlWriter.startElement("sheetView");
-        ViewFlags wndFlags = sheet.getWorkbook().getViewFlags();
+        ViewFlags wndFlags = sheet.getWorkbook().getMetaData();
         // windowProtection needs both a non-zero tabIndex and the hidden flag.
         if(wndFlags.tabIndex != 0 && wndFlags.hidden)
             xmlWriter.writeBooleanAttribute("windowProtection", true);

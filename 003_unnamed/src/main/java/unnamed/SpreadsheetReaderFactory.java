@@ -46,24 +46,24 @@ public final class SpreadsheetReaderFactory {
             } catch (UnsupportedFormatException e) {
                 // This catches a rejection from either the constructor or open. Other failures,
                 // such as IOException, propagate with no fallback. Unlike the FileValidator
-                // attempt, this path calls prepareWorkbook first.
-                OfficeApp2.getInstance().getEngine().prepareWorkbook(workbook);
+                // attempt, this path calls initBook first.
+                OfficeApp2.getInstance().getEngine().initBook(workbook);
                 reader = new TempWorkbookWriter(workbook, filePath, options, true);
                 workbook.setFileFormat(1);
                 reader.open();
             }
-        } else if (TempWorkbookWriter.canRead(filePath)) {
-            OfficeApp2.getInstance().getEngine().prepareWorkbook(workbook);
+        } else if (TempWorkbookWriter.isBiffFile(filePath)) {
+            OfficeApp2.getInstance().getEngine().initBook(workbook);
             reader = new TempWorkbookWriter(workbook, filePath, options);
             workbook.setFileFormat(1);
             reader.open();
         } else if (filePath != null && filePath.toLowerCase().endsWith(".csv")) {
-            OfficeApp2.getInstance().getEngine().prepareWorkbook(workbook);
+            OfficeApp2.getInstance().getEngine().initBook(workbook);
             reader = new CsvSheetSource(workbook, filePath, options);
             workbook.setFileFormat(4);
             reader.open();
         } else {
-            OfficeApp2.getInstance().getEngine().prepareWorkbook(workbook);
+            OfficeApp2.getInstance().getEngine().initBook(workbook);
             reader = new CsvSheetLoader(workbook, filePath, options);
             workbook.setFileFormat(5);
             reader.open();

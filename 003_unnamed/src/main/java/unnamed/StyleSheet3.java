@@ -77,7 +77,7 @@ public final class StyleSheet3 {
 		// The CellStyleXfsList buffer is attached before the CellXfsList buffer.
 		xlsxWriter.attachTo(styleSheet_cellXfsStartTag);
 		xlsxWriter.attachTo(styleSheet_cellStylesStartTag);
-        CellStylesWriter.write(xlsxWriter, this.workbook.book.getWorkbookStyles(), this.cellXfs);
+        CellStylesWriter.write(xlsxWriter, this.workbook.book.getFormatStore(), this.cellXfs);
 		this.colors.write(xlsxWriter);
 		this.tableStyles.write(xlsxWriter);
 	}

@@ -22,7 +22,7 @@ public final class ValidatingWorkbook extends Workbook2 {
             WorkbookSaver.saveWorkbook(this, target.getPath());
             // An ".xlsx" file passes if either validator accepts it. A failure throws, and saveAs
             // then leaves the target as it was.
-            if ((!TempWorkbookWriter.isValid(target.getPath())) && (!FileValidator.isBookFile(target.getPath())))
+            if ((!TempWorkbookWriter.isBiffFile(target.getPath())) && (!FileValidator.isBookFile(target.getPath())))
                 throw new IOException("validate wroten file failed");
         }
     }

@@ -48,7 +48,7 @@ public class WorkbookManager {
     public void initBook(Workbook2 book) throws IOException {
     }
 
-    public final Workbook2 getBook(int index) {
+    public final Workbook2 getWorkbook(int index) {
         return books.get(index);
     }
 }

@@ -31,8 +31,8 @@ public final class WorksheetHandler implements ElementListener
 		// child order.
 		if(activeId != 0)
 		{
-			book.getBook().selectSheet(activeId);
-			book.handleSection(book.getBook().findSheetById(activeId));
+			book.getBook().setActiveIndex(activeId);
+			book.handleSection(book.getBook().getSheet(activeId));
 		}
 	}
 
@@ -70,7 +70,7 @@ public final class WorksheetHandler implements ElementListener
 	{
 		public final void onElement(int id, XmlNode node)
 		{
-			ViewFlags flags = book.getBook().getViewFlags();
+			ViewFlags flags = book.getBook().getMetaData();
 			// The tab index is parsed as hexadecimal, so "1A" gives 26.
 			XmlNode tabNode = node.getChild(5345);
 			if(tabNode != null)
@@ -126,7 +126,7 @@ public final class WorksheetHandler implements ElementListener
 			else
 				record.setShowSheetTabs(true);
 			
-			book.getBook().addWindow(new WindowSettings(record));
+			book.getBook().setSelection(new WindowSettings(record));
 		}
 	}
 	
@@ -195,7 +195,7 @@ public final class WorksheetHandler implements ElementListener
 		public final void onElement(int id, XmlNode node)
 		{
 			String name = node.getChild(4217).toString();
-			Sheet sheet = book.getBook().findSheetByName(name);
+			Sheet sheet = book.getBook().getSheet(book.getBook().indexOfName(name));
 			String relId = node.getChild(8193).toString();
 			// The section is registered under an index one below the current sheet count.
 			book.addSection(sheet,relId, book.getBook().getSheetCount()-1);

@@ -144,7 +144,7 @@ public class KChart implements DocumentIo
 			}
 			else
 			{
-				mBook = app.getEngine().openWorkbook(templateFile,new EmptyListener());
+				mBook = app.getEngine().openFile(templateFile,new EmptyListener());
 				sheet = mBook.getSheet(0);
 			}
 	        SheetBuilder2 sheetBuilder = new SheetBuilder2(sheet, new PresentationResources());

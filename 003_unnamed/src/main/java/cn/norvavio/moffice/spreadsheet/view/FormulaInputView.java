@@ -766,7 +766,7 @@ public final class FormulaInputView implements ActivityController.OrientationLis
      * formula compiles and is supported.
      */
     private int parseFormulaType(String formula) {
-        Workbook2 book = DefaultOfficeApp.getInstance().getEngine().getBook(0);
+        Workbook2 book = DefaultOfficeApp.getInstance().getEngine().getWorkbook(0);
         if (!formula.startsWith("=")) {
             return 0;
         }
@@ -1270,7 +1270,7 @@ public final class FormulaInputView implements ActivityController.OrientationLis
             Sheet sheet = null;
             boolean canEdit = false;
             try {
-                book = DefaultOfficeApp.getInstance().getEngine().getBook(0);
+                book = DefaultOfficeApp.getInstance().getEngine().getWorkbook(0);
                 sheet = book.getSheet(book.getActiveIndex());
                 if (book.isReadOnly()) {
                     UiDispatcher.postPair(R.string.et_operate_failure_readonly_err, 1);
@@ -2026,7 +2026,7 @@ public final class FormulaInputView implements ActivityController.OrientationLis
     }
 
     private static Workbook2 getCurrentBook() {
-        return DefaultOfficeApp.getInstance().getEngine().getBook(0);
+        return DefaultOfficeApp.getInstance().getEngine().getWorkbook(0);
     }
 
     /**
@@ -2178,7 +2178,7 @@ public final class FormulaInputView implements ActivityController.OrientationLis
 
     public final boolean loadCell(String initText, boolean highlight) {
         highlightOnLoad = highlight;
-        Workbook2 book = DefaultOfficeApp.getInstance().getEngine().getBook(0);
+        Workbook2 book = DefaultOfficeApp.getInstance().getEngine().getWorkbook(0);
         SelectionHandle2 view = book.getSheet(book.getActiveIndex()).getSelectionState();
         return startEditing(view.getRow(), view.getColumn(), initText);
     }

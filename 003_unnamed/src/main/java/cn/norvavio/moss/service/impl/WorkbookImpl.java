@@ -30,7 +30,7 @@ public class WorkbookImpl extends Workbook.Stub {
 	 */
 	@Override
 	public void close() throws RemoteException {
-		app.getEngine().closeWorkbook(book);
+		app.getEngine().closeBook(book);
 	}
 
 	@Override

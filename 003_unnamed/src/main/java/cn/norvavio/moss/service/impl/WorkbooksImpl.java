@@ -70,7 +70,7 @@ public class WorkbooksImpl extends Workbooks.Stub {
 			try {
 				// The source passed here answers getText with a fixed string and ignores its other
 				// callbacks.
-				book = app.getEngine().openWorkbook(path, new EditableSource() {
+				book = app.getEngine().openFile(path, new EditableSource() {
 
 					@Override
 					public void setValue(Workbook2 workbook) {
