@@ -1,0 +1,183 @@
+package cn.norvavio.moffice.documentmanager.storage.internal.webdav;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.common.beans.CustomFileListView;
+import cn.norvavio.moffice.common.beans.login.LoginDialogView;
+import cn.norvavio.moffice.documentmanager.DocumentManager;
+import cn.norvavio.moffice.documentmanager.PreStartActivity;
+import cn.norvavio.moffice.documentmanager.storage.Storage;
+
+import com.sun.net.httpserver.BasicAuthenticator;
+import com.sun.net.httpserver.HttpContext;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * A WebDAV storage of the cloud tab (J9b) on a server on this machine that asks for the account:
+ * added by its http address, signed into, a folder entered, a file downloaded and opened.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class WebdavTest {
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 6; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(100);
+        }
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view))
+            return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
+    }
+
+    private static void click(CustomFileListView list, String name) throws Exception {
+        for (int id : new int[] {R.id.filelist_prev, R.id.filelist_next}) {
+            ListView rows = (ListView) list.findViewById(id);
+            for (int i = 0; rows.isShown() && i < rows.getAdapter().getCount(); i++) {
+                Object item = rows.getAdapter().getItem(i);
+                if (item instanceof CustomFileListView.FileItem && name.equals(((CustomFileListView.FileItem) item).getName())) {
+                    rows.performItemClick(null, i, i);
+                    settle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    /** PROPFIND (depth 0 or 1) and GET over a folder of this machine. */
+    private static void serve(File home, HttpExchange exchange) throws java.io.IOException {
+        String path = exchange.getRequestURI().getPath().replaceAll("/+$", "");
+        File file = new File(home, path.substring("/dav".length()));
+        byte[] body;
+        int status = 200;
+        if ("PROPFIND".equals(exchange.getRequestMethod())) {
+            StringBuilder xml = new StringBuilder("<?xml version=\"1.0\"?><D:multistatus xmlns:D=\"DAV:\">");
+            entry(xml, path, file);
+            File[] members = file.listFiles();
+            for (int i = 0; members != null && !"0".equals(exchange.getRequestHeaders().getFirst("Depth")) && i < members.length; i++)
+                entry(xml, path + "/" + members[i].getName(), members[i]);
+            body = xml.append("</D:multistatus>").toString().getBytes("UTF-8");
+            status = 207;
+        } else {
+            body = Files.readAllBytes(file.toPath());
+        }
+        exchange.sendResponseHeaders(status, body.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(body);
+        out.close();
+    }
+
+    private static void entry(StringBuilder xml, String href, File file) {
+        xml.append("<D:response><D:href>").append(href).append("</D:href><D:propstat><D:prop><D:resourcetype>")
+                .append(file.isDirectory() ? "<D:collection/>" : "").append("</D:resourcetype><D:getcontentlength>")
+                .append(file.isDirectory() ? 0 : file.length())
+                .append("</D:getcontentlength><D:getlastmodified>Mon, 05 Feb 2024 10:00:00 GMT</D:getlastmodified>")
+                .append("</D:prop><D:status>HTTP/1.1 200 OK</D:status></D:propstat></D:response>");
+    }
+
+    @Test
+    public void addsAWebdavAccountListsItsFolderAndOpensADownloadedFile() throws Exception {
+        final File home = Files.createTempDirectory("davhome").toFile();
+        new File(home, "minutes").mkdirs();
+        Files.write(new File(home, "minutes/may.txt").toPath(), "met in May".getBytes("UTF-8"));
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        HttpContext context = server.createContext("/dav", exchange -> serve(home, exchange));
+        context.setAuthenticator(new BasicAuthenticator("dav") {
+            @Override
+            public boolean checkCredentials(String user, String password) {
+                return "anna".equals(user) && "secret".equals(password);
+            }
+        });
+        server.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            Robolectric.buildActivity(PreStartActivity.class,
+                    app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+            settle();
+            DocumentManager manager = Robolectric.buildActivity(DocumentManager.class,
+                    shadowOf(app).getNextStartedActivity()).setup().get();
+            settle();
+            View root = manager.getWindow().getDecorView();
+            find(root, TabHost.class).setCurrentTabByTag(".cloudstorage");
+            Storage storage = find(root, Storage.class);
+
+            storage.findViewById(R.id.storage_bt_add).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((TextView) dialog.findViewById(R.id.addstorage_dialog_et_serviceurl))
+                    .setText("http://127.0.0.1:" + server.getAddress().getPort() + "/dav");
+            ((TextView) dialog.findViewById(R.id.addstorage_dialog_et_servicename)).setText("Team DAV");
+            dialog.findViewById(R.id.addstorage_dialog_add).performClick();
+            settle();
+
+            ListView services = (ListView) storage.findViewById(R.id.storageitem_view);
+            int row = -1;
+            for (int i = 0; i < services.getAdapter().getCount(); i++) {
+                View item = services.getAdapter().getView(i, null, services);
+                if ("Team DAV".equals(((TextView) item.findViewById(R.id.storagelist_item_title)).getText().toString()))
+                    row = i;
+            }
+            assertTrue("the new account is listed", row >= 0);
+            services.performItemClick(null, row, row);
+            settle();
+
+            View login = find(storage, LoginDialogView.class);
+            ((TextView) login.findViewById(R.id.login_emailAddressEdit)).setText("anna");
+            ((TextView) login.findViewById(R.id.login_PasswordEdit)).setText("secret");
+            login.findViewById(R.id.login_buttonLogin).performClick();
+            settle();
+
+            CustomFileListView list = find(storage, CustomFileListView.class);
+            assertNotNull("signed in, the folder is listed", list);
+            click(list, "minutes");
+            click(list, "may.txt");
+
+            Intent open = shadowOf(app).getNextStartedActivity();
+            assertNotNull("the downloaded file is opened", open);
+            String path = open.getStringExtra("FILEPATH");
+            assertTrue(path, path.endsWith("may.txt"));
+            assertEquals("met in May", new String(Files.readAllBytes(new File(path).toPath()), "UTF-8"));
+        } finally {
+            server.stop(0);
+        }
+    }
+}
