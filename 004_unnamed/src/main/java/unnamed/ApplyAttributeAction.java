@@ -57,7 +57,7 @@ public final class ApplyAttributeAction extends StyleEditAction {
 		}
 
 		bindShape(context);
-		getContext().getApp().getActiveController().setActive(true);
+		getContext().getApp().getActiveTool().setActive(true);
 		markModified();
 		getContext().getApp().getRenderer().update(
 				getContext().getApp().getRootShape());

@@ -92,7 +92,7 @@ public final class ApplyPropertyAction extends StyleEditAction {
 					});
 		}
 		markModified();
-		getContext().getApp().getActiveController().setActive(true);
+		getContext().getApp().getActiveTool().setActive(true);
 		
 		getContext().getApp().getRenderer().update(
 				getContext().getApp().getRootShape());

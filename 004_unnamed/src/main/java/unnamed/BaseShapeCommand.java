@@ -141,11 +141,11 @@ public abstract class BaseShapeCommand extends ShapeCommandBase {
      */
     public final void detachShape() {
 
-        if (((SlideShapeNode) getContext().getApp().getCurrentFrame()).getShapeRef() != part){
-            Frame frameNode = context.getApp().getCurrentFrame().getParent().getChildren().get(position);
-            getContext().getApp().setCurrentFrame(frameNode);
-            getContext().getApp().showFrame(frameNode);
-            getContext().getApp().setEditTarget(null);
+        if (((SlideShapeNode) getContext().getApp().getFocusShape()).getShapeRef() != part){
+            Frame frameNode = context.getApp().getFocusShape().getParent().getChildren().get(position);
+            getContext().getApp().setFocusShape(frameNode);
+            getContext().getApp().centerOnShape(frameNode);
+            getContext().getApp().selectShape(null);
         }
     }
 

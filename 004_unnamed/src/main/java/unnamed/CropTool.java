@@ -10,13 +10,13 @@ public final class CropTool extends InputDelegate {
         }
 
         @Override
-        public final boolean onStart(InputEvent event) {
+        public final boolean onPointerDown(InputEvent event) {
             // getBounds fills this from the active controller; the session takes it only when it
             // differs from the current selection bounds.
             FloatRectangle area = new FloatRectangle();
-            CropTool.this.getView().getActiveController().getState().getBounds(area);
-            if (!CropTool.this.getView().getSession().getSelectionBounds().equals(area)) {
-                CropTool.this.getView().getSession().setSelectionBounds(area);
+            CropTool.this.getView().getActiveTool().getState().measureInto(area);
+            if (!CropTool.this.getView().getSidebar().getBounds().equals(area)) {
+                CropTool.this.getView().getSidebar().setBounds(area);
             }
 
             super.forwardNext(event, false);
@@ -30,13 +30,13 @@ public final class CropTool extends InputDelegate {
                 // A press is accepted only when the active controller is a TextSelectionTool with
                 // no text selection and the session reports canCrop.
                 case POINTER_DOWN: {
-                    BaseController cntrl = CropTool.this.getView().getActiveController();
+                    BaseController cntrl = CropTool.this.getView().getActiveTool();
                     if (cntrl instanceof TextSelectionTool) {
                         if (((TextSelectionTool) cntrl).getTextSelection() != null) {
                             retVal = false;
                             break;
                         }
-                        if (CropTool.this.getSession().canCrop()) {
+                        if (CropTool.this.getSession().isHitTopEdgeState()) {
                             retVal = true;
                             break;
                         }
@@ -59,7 +59,7 @@ public final class CropTool extends InputDelegate {
         @Override
         public final void onFinish(InputEvent event) {
             // The session gesture is ended before the event is forwarded with both end flags set.
-            CropTool.this.getSession().endTransformGesture();
+            CropTool.this.getSession().scrollToBounds();
             this.forwardWithEnd(event, true, true);
         }
     }
@@ -69,20 +69,20 @@ public final class CropTool extends InputDelegate {
         }
 
         @Override
-        public final boolean onEnter(InputEvent event) {
+        public final boolean onPointerUp(InputEvent event) {
             this.forwardNext(event, false);
             return false;
         }
 
         @Override
-        public final boolean onProcess(InputEvent event) {
+        public final boolean onMultiTouch(InputEvent event) {
             // One pointer commits the crop. With more pointers nothing is applied: the overlay's
             // anchors are hidden, it gets a null event, and the gesture is ended.
             if (event.getPointerCount() == 1) {
-                CropTool.this.getSession().applyCrop();
+                CropTool.this.getSession().dragTopEdge();
             } else {
-                ((ResizeHandleOverlay) CropTool.this.getView().getOverlay(10001)).setShowAnchors(false);
-                ((ResizeHandleOverlay) CropTool.this.getView().getOverlay(10001)).handleEvent(null);
+                ((ResizeHandleOverlay) CropTool.this.getView().getToolbarItem(10001)).setShowAnchors(false);
+                ((ResizeHandleOverlay) CropTool.this.getView().getToolbarItem(10001)).onPointEvent(null);
                 this.forwardWithEnd(event, false, false);
             }
 

@@ -10,13 +10,13 @@ public final class EraseTool extends InputDelegate {
         }
 
         @Override
-        public final boolean onStart(InputEvent event) {
+        public final boolean onPointerDown(InputEvent event) {
             // getBounds fills this from the active controller; the session takes it only when it
             // differs from the current selection bounds.
             FloatRectangle area = new FloatRectangle();
-            EraseTool.this.getView().getActiveController().getState().getBounds(area);
-            if (!EraseTool.this.getView().getSession().getSelectionBounds().equals(area)) {
-                EraseTool.this.getView().getSession().setSelectionBounds(area);
+            EraseTool.this.getView().getActiveTool().getState().measureInto(area);
+            if (!EraseTool.this.getView().getSidebar().getBounds().equals(area)) {
+                EraseTool.this.getView().getSidebar().setBounds(area);
             }
 
             super.forwardNext(event, false);
@@ -30,13 +30,13 @@ public final class EraseTool extends InputDelegate {
                 // A press is accepted only when the active controller is a TextSelectionTool with
                 // no text selection and the session reports canErase.
                 case POINTER_DOWN: {
-                    BaseController cntrl = EraseTool.this.getView().getActiveController();
+                    BaseController cntrl = EraseTool.this.getView().getActiveTool();
                     if (cntrl instanceof TextSelectionTool) {
                         if (((TextSelectionTool) cntrl).getTextSelection() != null) {
                             retVal = false;
                             break;
                         }
-                        if (EraseTool.this.getSession().canErase()) {
+                        if (EraseTool.this.getSession().isHitTopRightCornerState()) {
                             retVal = true;
                             break;
                         }
@@ -59,7 +59,7 @@ public final class EraseTool extends InputDelegate {
         @Override
         public final void onFinish(InputEvent event) {
             // The erase gesture is ended before the event is forwarded with both end flags set.
-            EraseTool.this.getSession().endEraseGesture();
+            EraseTool.this.getSession().nudgeVertical();
             this.forwardWithEnd(event, true, true);
         }
     }
@@ -69,20 +69,20 @@ public final class EraseTool extends InputDelegate {
         }
 
         @Override
-        public final boolean onEnter(InputEvent event) {
+        public final boolean onPointerUp(InputEvent event) {
             this.forwardNext(event, false);
             return false;
         }
 
         @Override
-        public final boolean onProcess(InputEvent event) {
+        public final boolean onMultiTouch(InputEvent event) {
             // One pointer commits the erase. With more pointers nothing is applied: the overlay's
             // anchors are hidden, it gets a null event, and the gesture is ended.
             if (event.getPointerCount() == 1) {
-                EraseTool.this.getSession().applyErase();
+                EraseTool.this.getSession().dragTopRightCorner();
             } else {
-                ((ResizeHandleOverlay) EraseTool.this.getView().getOverlay(10001)).setShowAnchors(false);
-                ((ResizeHandleOverlay) EraseTool.this.getView().getOverlay(10001)).handleEvent(null);
+                ((ResizeHandleOverlay) EraseTool.this.getView().getToolbarItem(10001)).setShowAnchors(false);
+                ((ResizeHandleOverlay) EraseTool.this.getView().getToolbarItem(10001)).onPointEvent(null);
                 this.forwardWithEnd(event, false, false);
             }
 

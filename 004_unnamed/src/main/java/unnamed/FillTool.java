@@ -10,13 +10,13 @@ public final class FillTool extends InputDelegate {
         }
 
         @Override
-        public final boolean onStart(InputEvent event) {
+        public final boolean onPointerDown(InputEvent event) {
             // getBounds fills this from the active controller; the session takes it only when it
             // differs from the current selection bounds.
             FloatRectangle area = new FloatRectangle();
-            FillTool.this.getView().getActiveController().getState().getBounds(area);
-            if (!FillTool.this.getView().getSession().getSelectionBounds().equals(area)) {
-                FillTool.this.getView().getSession().setSelectionBounds(area);
+            FillTool.this.getView().getActiveTool().getState().measureInto(area);
+            if (!FillTool.this.getView().getSidebar().getBounds().equals(area)) {
+                FillTool.this.getView().getSidebar().setBounds(area);
             }
 
             super.forwardNext(event, false);
@@ -30,13 +30,13 @@ public final class FillTool extends InputDelegate {
                 // A press is accepted only when the active controller is a TextSelectionTool with
                 // no text selection and the session reports canFill.
                 case POINTER_DOWN: {
-                    BaseController cntrl = FillTool.this.getView().getActiveController();
+                    BaseController cntrl = FillTool.this.getView().getActiveTool();
                     if (cntrl instanceof TextSelectionTool) {
                         if (((TextSelectionTool) cntrl).getTextSelection() != null) {
                             retVal = false;
                             break;
                         }
-                        if (FillTool.this.getSession().canFill()) {
+                        if (FillTool.this.getSession().isHitRightEdgeState()) {
                             retVal = true;
                             break;
                         }
@@ -59,7 +59,7 @@ public final class FillTool extends InputDelegate {
         @Override
         public final void onFinish(InputEvent event) {
             // The session gesture is ended before the event is forwarded with both end flags set.
-            FillTool.this.getSession().endEditGesture();
+            FillTool.this.getSession().resizeToBounds();
             this.forwardWithEnd(event, true, true);
         }
     }
@@ -69,20 +69,20 @@ public final class FillTool extends InputDelegate {
         }
 
         @Override
-        public final boolean onEnter(InputEvent event) {
+        public final boolean onPointerUp(InputEvent event) {
             this.forwardNext(event, false);
             return false;
         }
 
         @Override
-        public final boolean onProcess(InputEvent event) {
+        public final boolean onMultiTouch(InputEvent event) {
             // One pointer commits the fill. With more pointers nothing is applied: the overlay's
             // anchors are hidden, it gets a null event, and the gesture is ended.
             if (event.getPointerCount() == 1) {
-                FillTool.this.getSession().applyFill();
+                FillTool.this.getSession().resizeWidthFromRight();
             } else {
-                ((ResizeHandleOverlay) FillTool.this.getView().getOverlay(10001)).setShowAnchors(false);
-                ((ResizeHandleOverlay) FillTool.this.getView().getOverlay(10001)).handleEvent(null);
+                ((ResizeHandleOverlay) FillTool.this.getView().getToolbarItem(10001)).setShowAnchors(false);
+                ((ResizeHandleOverlay) FillTool.this.getView().getToolbarItem(10001)).onPointEvent(null);
                 this.forwardWithEnd(event, false, false);
             }
 

@@ -10,13 +10,13 @@ public final class FlipTool extends InputDelegate {
         }
 
         @Override
-        public final boolean onStart(InputEvent event) {
+        public final boolean onPointerDown(InputEvent event) {
             // getBounds fills this from the active controller; the session takes it only when it
             // differs from the current selection bounds.
             FloatRectangle area = new FloatRectangle();
-            FlipTool.this.getView().getActiveController().getState().getBounds(area);
-            if (!FlipTool.this.getView().getSession().getSelectionBounds().equals(area)) {
-                FlipTool.this.getView().getSession().setSelectionBounds(area);
+            FlipTool.this.getView().getActiveTool().getState().measureInto(area);
+            if (!FlipTool.this.getView().getSidebar().getBounds().equals(area)) {
+                FlipTool.this.getView().getSidebar().setBounds(area);
             }
 
             super.forwardNext(event, false);
@@ -30,13 +30,13 @@ public final class FlipTool extends InputDelegate {
                 // A press is accepted only when the active controller is a TextSelectionTool with
                 // no text selection and the session reports canFlip.
                 case POINTER_DOWN: {
-                    BaseController cntrl = FlipTool.this.getView().getActiveController();
+                    BaseController cntrl = FlipTool.this.getView().getActiveTool();
                     if (cntrl instanceof TextSelectionTool) {
                         if (((TextSelectionTool) cntrl).getTextSelection() != null) {
                             retVal = false;
                             break;
                         }
-                        if (FlipTool.this.getSession().canFlip()) {
+                        if (FlipTool.this.getSession().isHitBottomEdgeState()) {
                             retVal = true;
                             break;
                         }
@@ -59,7 +59,7 @@ public final class FlipTool extends InputDelegate {
         @Override
         public final void onFinish(InputEvent event) {
             // The session gesture is ended before the event is forwarded with both end flags set.
-            FlipTool.this.getSession().endEditGesture();
+            FlipTool.this.getSession().resizeToBounds();
             this.forwardWithEnd(event, true, true);
         }
     }
@@ -69,20 +69,20 @@ public final class FlipTool extends InputDelegate {
         }
 
         @Override
-        public final boolean onEnter(InputEvent event) {
+        public final boolean onPointerUp(InputEvent event) {
             this.forwardNext(event, false);
             return false;
         }
 
         @Override
-        public final boolean onProcess(InputEvent event) {
+        public final boolean onMultiTouch(InputEvent event) {
             // One pointer commits the flip. With more pointers nothing is applied: the overlay's
             // anchors are hidden, it gets a null event, and the gesture is ended.
             if (event.getPointerCount() == 1) {
-                FlipTool.this.getSession().applyFlip();
+                FlipTool.this.getSession().resizeHeightFromBottom();
             } else {
-                ((ResizeHandleOverlay) FlipTool.this.getView().getOverlay(10001)).setShowAnchors(false);
-                ((ResizeHandleOverlay) FlipTool.this.getView().getOverlay(10001)).handleEvent(null);
+                ((ResizeHandleOverlay) FlipTool.this.getView().getToolbarItem(10001)).setShowAnchors(false);
+                ((ResizeHandleOverlay) FlipTool.this.getView().getToolbarItem(10001)).onPointEvent(null);
                 this.forwardWithEnd(event, false, false);
             }
 

@@ -101,9 +101,9 @@ public final class GroupShapesCommand extends EditCommand
 		{
 			shape = getContext().getState().getPartRef();
     		slide = (SlideElement)getContext().getState().getPartRef().getRepository().getRoot();
-    		getContext().getApp().selectNode(slide.getTreeCache());
-        	getContext().getApp().getActiveController().setActive(true);
-        	context = getContext().getApp().getActiveController();
+    		getContext().getApp().selectShape(slide.getTreeCache());
+        	getContext().getApp().getActiveTool().setActive(true);
+        	context = getContext().getApp().getActiveTool();
 		}
 		else
 			shape = getShapeAt(slide, shapeIndex);
@@ -164,8 +164,8 @@ public final class GroupShapesCommand extends EditCommand
 			slide.getTreeCache().setDirtyAll(true);
         	getContext().getApp().getHistory().record(slide);
 			
-			getContext().getApp().selectNode(shapeGroup.getTreeCache());
-			getContext().getApp().getActiveController().setActive(true);
+			getContext().getApp().selectShape(shapeGroup.getTreeCache());
+			getContext().getApp().getActiveTool().setActive(true);
 		}
 		else this.setTextBody((NodeTree)null);
     }
@@ -195,8 +195,8 @@ public final class GroupShapesCommand extends EditCommand
 				slide.getTreeCache().setDirtyAll(true);
 	        	getContext().getApp().getHistory().record(slide);
 				
-				getContext().getApp().selectNode(restoredShape.getTreeCache());
-				getContext().getApp().getActiveController().setActive(true);
+				getContext().getApp().selectShape(restoredShape.getTreeCache());
+				getContext().getApp().getActiveTool().setActive(true);
 			}
 		}
     }

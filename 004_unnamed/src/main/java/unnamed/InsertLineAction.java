@@ -86,7 +86,7 @@ public final class InsertLineAction extends ShapeTextEditor {
                                 // Marking the shape modified and refreshing the view lets the new
                                 // run get laid out before a position is asked of it.
                                 this.markModified();
-                                this.getContext().getApp().getViewManager().refresh(this.getContext().getApp().getView());
+                                this.getContext().getApp().getViewManager().refresh(this.getContext().getApp().getFocusShape());
                                 run = newRun;
                                 offset = 0;
                             }
@@ -95,7 +95,7 @@ public final class InsertLineAction extends ShapeTextEditor {
                             // start.
                             run = paragraph.getRun(true);
                             this.markModified();
-                            this.getContext().getApp().getViewManager().refresh(this.getContext().getApp().getView());
+                            this.getContext().getApp().getViewManager().refresh(this.getContext().getApp().getFocusShape());
                             offset = 0;
                         }
 
@@ -115,7 +115,7 @@ public final class InsertLineAction extends ShapeTextEditor {
                     if (run == null && paragraph != null) {
                         run = pptShape.getFirstParagraph().getRun(true);
                         this.markModified();
-                        this.getContext().getApp().getViewManager().refresh(this.getContext().getApp().getView());
+                        this.getContext().getApp().getViewManager().refresh(this.getContext().getApp().getFocusShape());
                     }
 
                     TextPosition position = run.positionAt(0);
@@ -154,7 +154,7 @@ public final class InsertLineAction extends ShapeTextEditor {
                     if (position == null) {
                         RunCursor newRun = pptShape.getFirstParagraph().getRun(true);
                         this.markModified();
-                        this.getContext().getApp().getViewManager().refresh(this.getContext().getApp().getView());
+                        this.getContext().getApp().getViewManager().refresh(this.getContext().getApp().getFocusShape());
                         position = newRun.positionAt(0);
                     }
 

@@ -58,7 +58,7 @@ public final class InsertTextAction extends NoOpListenerB
                         Presentation.getInstance().getPresentationController().onAction(simpleMessage);
                     }
                     else {
-                        final PlainTextMessage plainTextMessage = new PlainTextMessage(Presentation.getInstance().getPresentationController().getCurrentSlide().getDocument().getContent().getTextFrame().getText());
+                        final PlainTextMessage plainTextMessage = new PlainTextMessage(Presentation.getInstance().getPresentationController().getCurrentSlide().getDocument().getEmbeddedInfo().getOptions().getText());
                         Presentation.getInstance().getPresentationController().onAction(plainTextMessage);
                         // The bounds are read after onAction, so the sidebar scrolls to where the
                         // active tool ends up after the paste.
@@ -67,7 +67,7 @@ public final class InsertTextAction extends NoOpListenerB
                     }
                 }
                 else {
-                    final PlainTextMessage plainTextMessage2 = new PlainTextMessage(Presentation.getInstance().getPresentationController().getCurrentSlide().getDocument().getContent().getTextFrame().getText());
+                    final PlainTextMessage plainTextMessage2 = new PlainTextMessage(Presentation.getInstance().getPresentationController().getCurrentSlide().getDocument().getEmbeddedInfo().getOptions().getText());
                     Presentation.getInstance().getPresentationController().onAction(plainTextMessage2);
                 }
             }

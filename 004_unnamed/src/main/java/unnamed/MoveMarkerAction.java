@@ -75,7 +75,7 @@ public final class MoveMarkerAction extends ShapeTextEditor {
 					// Forward is checked first, so horizontal 1 with vertical -1 moves forward and
 					// then logs "up".
 					if (horizontalDelta > 0 || verticalDelta > 0) {
-						context.getApp().getHitTester();
+						context.getApp().getGestureHandler();
 						TextRun mrun = (TextRun) HitTester.findTextNode(position);
 						if (mrun != null) {
 							if (position.isLast()) {
@@ -170,7 +170,7 @@ public final class MoveMarkerAction extends ShapeTextEditor {
 									}
 								}
 							} else {
-								context.getApp().getHitTester();
+								context.getApp().getGestureHandler();
 								TextRun mrun = (TextRun) HitTester.findTextNode(position);
 								int end = mrun.getStartOffset();
 

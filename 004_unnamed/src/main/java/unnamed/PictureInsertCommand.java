@@ -67,8 +67,8 @@ public final class PictureInsertCommand extends BaseShapeCommand {
 
         slideShape.getTreeCache().setDirty(true);
         getContext().getApp().getChangeNotifier().notifyChanged(slideShape);
-        getContext().getApp().setSelectedFrame(shape.getTreeCache());
-        getContext().getApp().getEditorView().setActive(true);
+        getContext().getApp().selectShape(shape.getTreeCache());
+        getContext().getApp().getActiveTool().setActive(true);
         detachShape();
         presentation.getDocumentPool().getUpdateTracker().endUpdate(this.part);
     }
@@ -96,8 +96,8 @@ public final class PictureInsertCommand extends BaseShapeCommand {
         // take the restore path.
         setTextBody(currentShape.copyNode());
 
-        getContext().getApp().setSelectedFrame((Frame) null);
-        getContext().getApp().getEditorView().setActive(true);
+        getContext().getApp().selectShape((Frame) null);
+        getContext().getApp().getActiveTool().setActive(true);
         presentation.getDocumentPool().getUpdateTracker().endUpdate(this.part);
     }
 }

@@ -15,7 +15,7 @@ public final class PointSelectAction extends ShapeTextEditor {
         this.pointY = pointY;
         controller.getApp().getViewManager();
         // The shape under the point is resolved once, at construction.
-        this.layer = PresentationContextImpl.findShapeAt(controller.getApp().getView(), this.pointX, this.pointY);
+        this.layer = PresentationContextImpl.findShapeAt(controller.getApp().getFocusShape(), this.pointX, this.pointY);
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class PointSelectAction extends ShapeTextEditor {
                 ShapeElement2 shape = (ShapeElement2) activeTool.getState().getNode();
                 if (shape != null) {
                     FloatPoint point = new FloatPoint(this.pointX, this.pointY);
-                    TextPosition position = activeTool.getApp().getHitTester().hitTestText(point);
+                    TextPosition position = activeTool.getApp().getGestureHandler().positionForPoint(point);
                     if (position != null) {
                         boolean vertical = activeTool.isEaVertical();
                         TextSelectionTool currentTool = (TextSelectionTool) this.getContext();
@@ -49,7 +49,7 @@ public final class PointSelectAction extends ShapeTextEditor {
                                 continue;
                             }
                             int charIndex = position.getOffset() - run.getMinHeight();
-                            float[] widths = run.measureCharWidths(this.getContext().getApp().getGraphics(), true);
+                            float[] widths = run.measureCharWidths(this.getContext().getApp().getRenderer(), true);
                             float extent = 0.0F;
 
                             // Sums widths through the hit character inclusive. Widths 4, 6, 8 with
@@ -89,7 +89,7 @@ public final class PointSelectAction extends ShapeTextEditor {
                         return;
                     }
 
-                    TextBodyNode body = (TextBodyNode) ShapeUtil.findAncestor(activeTool.getApp().getHitTester().hitTest(point), TextBodyNode.class);
+                    TextBodyNode body = (TextBodyNode) ShapeUtil.findAncestor(activeTool.getApp().getGestureHandler().hitTest(point), TextBodyNode.class);
                     if (body != null) {
                         if (ShapeUtil.isEmptyRun(body, true)) {
                             activeTool.setSelection(new ComponentHolder(body));
@@ -101,7 +101,7 @@ public final class PointSelectAction extends ShapeTextEditor {
                             if (cursor == null) {
                                 cursor = pptShape.getFirstParagraph().getRun(true);
                                 this.markModified();
-                                this.getContext().getApp().getViewManager().refresh(this.getContext().getApp().getView());
+                                this.getContext().getApp().getViewManager().refresh(this.getContext().getApp().getFocusShape());
                             }
 
                             TextPosition start = cursor.positionAt(0);

@@ -20,7 +20,7 @@ public final class PopupPageController extends InputDelegate
 
         @Override
         public final void onFinish(InputEvent paramInputEvent) {
-            getSession().resetSession();
+            getSession().selectTargetShape();
             BaseController tool = getView().getActiveTool();
             FloatRectangle rectangle = new FloatRectangle();
             if ((tool instanceof TextSelectionTool)) {

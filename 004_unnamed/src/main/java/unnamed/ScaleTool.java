@@ -10,13 +10,13 @@ public final class ScaleTool extends InputDelegate {
         }
 
         @Override
-        public final boolean onStart(InputEvent event) {
+        public final boolean onPointerDown(InputEvent event) {
             // getBounds fills this from the active controller; the session takes it only when it
             // differs from the current selection bounds.
             FloatRectangle area = new FloatRectangle();
-            ScaleTool.this.getView().getActiveController().getState().getBounds(area);
-            if (!ScaleTool.this.getView().getSession().getSelectionBounds().equals(area)) {
-                ScaleTool.this.getView().getSession().setSelectionBounds(area);
+            ScaleTool.this.getView().getActiveTool().getState().measureInto(area);
+            if (!ScaleTool.this.getView().getSidebar().getBounds().equals(area)) {
+                ScaleTool.this.getView().getSidebar().setBounds(area);
             }
 
             super.forwardNext(event, false);
@@ -30,13 +30,13 @@ public final class ScaleTool extends InputDelegate {
                 // A press is accepted only when the active controller is a TextSelectionTool with
                 // no text selection and the session reports canScale.
                 case POINTER_DOWN: {
-                    BaseController cntrl = ScaleTool.this.getView().getActiveController();
+                    BaseController cntrl = ScaleTool.this.getView().getActiveTool();
                     if (cntrl instanceof TextSelectionTool) {
                         if (((TextSelectionTool) cntrl).getTextSelection() != null) {
                             retVal = false;
                             break;
                         }
-                        if (ScaleTool.this.getSession().canScale()) {
+                        if (ScaleTool.this.getSession().isHitBottomLeftCornerState()) {
                             retVal = true;
                             break;
                         }
@@ -59,7 +59,7 @@ public final class ScaleTool extends InputDelegate {
         @Override
         public final void onFinish(InputEvent event) {
             // The scale gesture is ended before the event is forwarded with both end flags set.
-            ScaleTool.this.getSession().endScaleGesture();
+            ScaleTool.this.getSession().nudgeHorizontal();
             this.forwardWithEnd(event, true, true);
         }
     }
@@ -69,20 +69,20 @@ public final class ScaleTool extends InputDelegate {
         }
 
         @Override
-        public final boolean onEnter(InputEvent event) {
+        public final boolean onPointerUp(InputEvent event) {
             this.forwardNext(event, false);
             return false;
         }
 
         @Override
-        public final boolean onProcess(InputEvent event) {
+        public final boolean onMultiTouch(InputEvent event) {
             // One pointer commits the scale. With more pointers nothing is applied: the overlay's
             // anchors are hidden, it gets a null event, and the gesture is ended.
             if (event.getPointerCount() == 1) {
-                ScaleTool.this.getSession().applyScale();
+                ScaleTool.this.getSession().dragBottomLeftCorner();
             } else {
-                ((ResizeHandleOverlay) ScaleTool.this.getView().getOverlay(10001)).setShowAnchors(false);
-                ((ResizeHandleOverlay) ScaleTool.this.getView().getOverlay(10001)).handleEvent(null);
+                ((ResizeHandleOverlay) ScaleTool.this.getView().getToolbarItem(10001)).setShowAnchors(false);
+                ((ResizeHandleOverlay) ScaleTool.this.getView().getToolbarItem(10001)).onPointEvent(null);
                 this.forwardWithEnd(event, false, false);
             }
 

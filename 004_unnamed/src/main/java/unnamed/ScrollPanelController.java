@@ -36,7 +36,7 @@ public final class ScrollPanelController extends InputDelegate
         @Override
         public final void onFinish(InputEvent paramInputEvent) {
             // The commit happens before the chain ends, so the reset requested here runs after it.
-            getSession().commitSelection();
+            getSession().moveToBounds();
             forwardWithEnd(paramInputEvent, true, true);
         }
     }
@@ -62,11 +62,11 @@ public final class ScrollPanelController extends InputDelegate
             // One pointer pans the selection. More pointers hide the anchors and queue the end of
             // the chain.
             if (paramInputEvent.getPointerCount() == 1) {
-                getSession().panSelection();
+                getSession().dragBottomRightCorner();
             }
             else {
                 ((ResizeHandleOverlay)getView().getToolbarItem(10001)).setShowAnchors(false);
-                ((ResizeHandleOverlay)getView().getToolbarItem(10001)).handleEvent(null);
+                ((ResizeHandleOverlay)getView().getToolbarItem(10001)).onPointEvent(null);
                 forwardWithEnd(paramInputEvent, false, false);
             }
             return true;
@@ -106,8 +106,8 @@ public final class ScrollPanelController extends InputDelegate
             getView().getActiveTool().getState().measureInto(bounds);
             // The selection bounds are replaced only when they differ from the tool's state
             // bounds.
-            if (!(getView().getSelectionSession().getSelectionBounds().equals(bounds))) {
-                getView().getSelectionSession().setSelectionBounds(bounds);
+            if (!(getView().getSidebar().getBounds().equals(bounds))) {
+                getView().getSidebar().setBounds(bounds);
             }
             forwardNext(paramInputEvent, false);
             return false;
@@ -136,7 +136,7 @@ public final class ScrollPanelController extends InputDelegate
 
                     FloatPoint point = coordinateMapper.newPoint(coordinateMapper.toMapPoint(paramInputEvent.getPointerX(0), paramInputEvent.getPointerY(0)).getX(), coordinateMapper.toMapPoint(paramInputEvent.getPointerX(0), paramInputEvent.getPointerY(0)).getY());
 
-                    if ((bounds.contains(point.getX(), point.getY())) && (getSession().isSelectable()))
+                    if ((bounds.contains(point.getX(), point.getY())) && (getSession().isHitShapeStrict()))
                         result = true;
                     else {
                         result = false;

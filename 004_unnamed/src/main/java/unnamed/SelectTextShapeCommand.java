@@ -66,12 +66,12 @@ public final class SelectTextShapeCommand extends ShapeCommandBase
         @Override
         public final void execute()
         {
-        	getContext().getApp().selectNode(textShape);
+        	getContext().getApp().selectShape(textShape);
         }
 
     	@Override
         public final void undo()
     	{
-    		getContext().getApp().selectNode(savedShape);
+    		getContext().getApp().selectShape(savedShape);
     	}
 }

@@ -229,9 +229,9 @@ public final class ShapePlacementCommand extends BaseShapeCommand
         		if (slide.getTreeCache() != null)
         			slide.getTreeCache().setDirtyAll(true);
         		getContext().getApp().getHistory().record(slide);
-    			context = getContext().getApp().getActiveController();
-    			getContext().getApp().selectNode(shape.getTreeCache());
-        		getContext().getApp().getActiveController().setActive(true);
+    			context = getContext().getApp().getActiveTool();
+    			getContext().getApp().selectShape(shape.getTreeCache());
+        		getContext().getApp().getActiveTool().setActive(true);
         	}
         	else
         	{
@@ -592,8 +592,8 @@ public final class ShapePlacementCommand extends BaseShapeCommand
             	currentIndex = indexOfShape(slide, pptShape.getShape());
         		slide.getTreeCache().setDirtyAll(true);
         		getContext().getApp().getHistory().record(slide);
-    			getContext().getApp().selectNode(shape.getTreeCache());
-        		getContext().getApp().getActiveController().setActive(true);
+    			getContext().getApp().selectShape(shape.getTreeCache());
+        		getContext().getApp().getActiveTool().setActive(true);
         	}
         	pc.getDocument().getMemoryMonitor().resume(part);
         }
@@ -631,15 +631,15 @@ public final class ShapePlacementCommand extends BaseShapeCommand
 				SlideShapeModel nextShape = ppts.getNextShape();
 				this.setShape(nextShape == null ? null : nextShape.getShape());
 				this.setTextBody(ppts.copyNode());
-				getContext().getApp().selectNode(null);
-				getContext().getApp().getActiveController().setActive(true);
+				getContext().getApp().selectShape(null);
+				getContext().getApp().getActiveTool().setActive(true);
         	}
 			//Восстановление ранее выделенной фигуры
 			ElementNode selNode = getShapeAt(slide, this.previousIndex);
 			if(selNode != null)
 			{
-				getContext().getApp().selectNode(selNode.getTreeCache());
-				getContext().getApp().getActiveController().setActive(true);
+				getContext().getApp().selectShape(selNode.getTreeCache());
+				getContext().getApp().getActiveTool().setActive(true);
 			}
 			pc.getDocument().getMemoryMonitor().resume(part);
         }

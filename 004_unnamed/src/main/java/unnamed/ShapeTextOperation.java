@@ -114,11 +114,11 @@ public abstract class ShapeTextOperation extends EditCommand {
 	 * the focus node.
 	 */
 	private void resyncPart() {
-		if (((SlideShapeNode) getContext().getApp().getView()).getShapeRef() != this.part) {
-			Frame f = context.getApp().getView().getParent().getChildren().findFrame(this.position);
-			getContext().getApp().setCurrentFrame(f);
-			getContext().getApp().activateFrame(f);
-			getContext().getApp().setFocusNode(null);
+		if (((SlideShapeNode) getContext().getApp().getFocusShape()).getShapeRef() != this.part) {
+			Frame f = context.getApp().getFocusShape().getParent().getChildren().findFrame(this.position);
+			getContext().getApp().setFocusShape(f);
+			getContext().getApp().centerOnShape(f);
+			getContext().getApp().selectShape(null);
 		}
 	}
 
@@ -145,10 +145,10 @@ public abstract class ShapeTextOperation extends EditCommand {
 		shapeWrapper = new SlideShapeModel(this.shapeNode);
 		this.paragraphs.clear();
 		this.paragraphs = shapeWrapper.getParagraphRange(this.firstParaIndex, this.lastParaIndex);
-		getContext().getApp().setActiveFrame(this.shapeNode.getTreeCache());
+		getContext().getApp().selectShape(this.shapeNode.getTreeCache());
 
 		// Checked again because the view can still show another part even when no reload happened.
-		if (((SlideShapeNode) getContext().getApp().getView()).getShapeRef() != this.part) {
+		if (((SlideShapeNode) getContext().getApp().getFocusShape()).getShapeRef() != this.part) {
 			resyncPart();
 		}
 	}
@@ -163,7 +163,7 @@ public abstract class ShapeTextOperation extends EditCommand {
 		this.shapeNode.getTreeCache().markDescendants(true);
 		this.shapeNode.getTreeCache().markAncestors(true);
 		getContext().getApp().getHistory().record(this.shapeNode);
-		getContext().getApp().getToolbar().setActive(true);
+		getContext().getApp().getActiveTool().setActive(true);
 	}
 
 	@Override
@@ -190,6 +190,6 @@ public abstract class ShapeTextOperation extends EditCommand {
 		SlideShapeModel shapeWrapper = new SlideShapeModel(this.shapeNode);
 		this.paragraphs.clear();
 		this.paragraphs = shapeWrapper.getParagraphRange(this.firstParaIndex, this.lastParaIndex);
-		getContext().getApp().setActiveFrame(this.shapeNode.getTreeCache());
+		getContext().getApp().selectShape(this.shapeNode.getTreeCache());
 	}
 }

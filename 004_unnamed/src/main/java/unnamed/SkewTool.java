@@ -10,13 +10,13 @@ public final class SkewTool extends InputDelegate {
         }
 
         @Override
-        public final boolean onStart(InputEvent event) {
+        public final boolean onPointerDown(InputEvent event) {
             // getBounds fills this from the active controller; the session takes it only when it
             // differs from the current selection bounds.
             FloatRectangle area = new FloatRectangle();
-            SkewTool.this.getView().getActiveController().getState().getBounds(area);
-            if (!SkewTool.this.getView().getSession().getSelectionBounds().equals(area)) {
-                SkewTool.this.getView().getSession().setSelectionBounds(area);
+            SkewTool.this.getView().getActiveTool().getState().measureInto(area);
+            if (!SkewTool.this.getView().getSidebar().getBounds().equals(area)) {
+                SkewTool.this.getView().getSidebar().setBounds(area);
             }
 
             super.forwardNext(event, false);
@@ -30,13 +30,13 @@ public final class SkewTool extends InputDelegate {
                 // A press is accepted only when the active controller is a TextSelectionTool with
                 // no text selection and the session reports canSkew.
                 case POINTER_DOWN: {
-                    BaseController cntrl = SkewTool.this.getView().getActiveController();
+                    BaseController cntrl = SkewTool.this.getView().getActiveTool();
                     if (cntrl instanceof TextSelectionTool) {
                         if (((TextSelectionTool) cntrl).getTextSelection() != null) {
                             retVal = false;
                             break;
                         }
-                        if (SkewTool.this.getSession().canSkew()) {
+                        if (SkewTool.this.getSession().isHitTopLeftCornerState()) {
                             retVal = true;
                             break;
                         }
@@ -59,7 +59,7 @@ public final class SkewTool extends InputDelegate {
         @Override
         public final void onFinish(InputEvent event) {
             // The session gesture is ended before the event is forwarded with both end flags set.
-            SkewTool.this.getSession().endTransformGesture();
+            SkewTool.this.getSession().scrollToBounds();
             this.forwardWithEnd(event, true, true);
         }
     }
@@ -69,20 +69,20 @@ public final class SkewTool extends InputDelegate {
         }
 
         @Override
-        public final boolean onEnter(InputEvent event) {
+        public final boolean onPointerUp(InputEvent event) {
             this.forwardNext(event, false);
             return false;
         }
 
         @Override
-        public final boolean onProcess(InputEvent event) {
+        public final boolean onMultiTouch(InputEvent event) {
             // One pointer commits the skew. With more pointers nothing is applied: the overlay's
             // anchors are hidden, it gets a null event, and the gesture is ended.
             if (event.getPointerCount() == 1) {
-                SkewTool.this.getSession().applySkew();
+                SkewTool.this.getSession().dragTopLeftCorner();
             } else {
-                ((ResizeHandleOverlay) SkewTool.this.getView().getOverlay(10001)).setShowAnchors(false);
-                ((ResizeHandleOverlay) SkewTool.this.getView().getOverlay(10001)).handleEvent(null);
+                ((ResizeHandleOverlay) SkewTool.this.getView().getToolbarItem(10001)).setShowAnchors(false);
+                ((ResizeHandleOverlay) SkewTool.this.getView().getToolbarItem(10001)).onPointEvent(null);
                 this.forwardWithEnd(event, false, false);
             }
 

@@ -375,7 +375,7 @@ public class SlideCanvasController extends AttachableComponent implements SlideC
     }
 
     public final void clearSelection() {
-        ((ResizeHandleOverlay) this.toolbarItems.get(10001)).redraw(null);
+        ((ResizeHandleOverlay) this.toolbarItems.get(10001)).onPointEvent(null);
     }
 
     public final ArrayList<FloatRectangle> getSelectionRects() {

@@ -25,11 +25,11 @@ public final class SlideLayoutOperation extends ShapeOperationBase {
 		if (presentation != null) {
 			PackagePart part = presentation.getParts().getPartById(this.partId);
 
-			if (((SlideShapeNode) getContext().getApp().getView()).getShapeRef() != part) {
-				Frame frame = context.getApp().getView().getParent().getChildren().findFrame(this.partId);
-				getContext().getApp().setCurrentFrame(frame);
-				getContext().getApp().activateFrame(frame);
-				getContext().getApp().setFocusNode(null);
+			if (((SlideShapeNode) getContext().getApp().getFocusShape()).getShapeRef() != part) {
+				Frame frame = context.getApp().getFocusShape().getParent().getChildren().findFrame(this.partId);
+				getContext().getApp().setFocusShape(frame);
+				getContext().getApp().centerOnShape(frame);
+				getContext().getApp().selectShape(null);
 			}
 		}
 	}
@@ -61,7 +61,7 @@ public final class SlideLayoutOperation extends ShapeOperationBase {
 					PptSlide slide = new PptSlide(node);
 					slide.changeLayout(layoutPart);
 					presentation.getParts().getLoader().endEdit(part);
-					getContext().getApp().refreshView();
+					getContext().getApp().updateShape(null);
 					syncLayout();
 				}
 			}
@@ -82,7 +82,7 @@ public final class SlideLayoutOperation extends ShapeOperationBase {
 				PptSlide slide = new PptSlide(node);
 				slide.changeLayout(layoutPart);
 				presentation.getParts().getLoader().endEdit(part);
-				getContext().getApp().refreshView();
+				getContext().getApp().updateShape(null);
 				syncLayout();
 			}
 		}

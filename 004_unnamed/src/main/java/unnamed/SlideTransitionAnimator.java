@@ -404,7 +404,7 @@ public final class SlideTransitionAnimator implements Runnable
                 // Set after the first rectangle is computed, so drawFrame draws nothing before
                 // then.
                 this.snapshotReady = true;
-                this.slideController.requestRender(null);
+                this.slideController.updateShape(null);
             }
             this.frameQueue.take();
             resetState();

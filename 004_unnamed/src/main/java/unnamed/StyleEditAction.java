@@ -13,7 +13,7 @@ public class StyleEditAction extends ShapeTextEditor {
 	public void undo() {
 		super.undo();
 
-		getContext().getApp().getActiveController().setActive(true);
+		getContext().getApp().getActiveTool().setActive(true);
 
 	}
 

@@ -153,7 +153,7 @@ public final class TextBoxCommand extends BaseShapeCommand {
                 pptShape.getShape().getRepository().removeSubtree((ElementNode) spAutoFitNode);
             }
 
-            getContext().getApp().setSelectedFrame(pptShape.getShape().getTreeCache());
+            getContext().getApp().selectShape(pptShape.getShape().getTreeCache());
         }
 
         // Runs on both paths; on the new-box path the frame is selected a second time.
@@ -161,8 +161,8 @@ public final class TextBoxCommand extends BaseShapeCommand {
 
         parentNode.getTreeCache().setDirty(true);
         getContext().getApp().getChangeNotifier().notifyChanged(this.parentNode);
-        getContext().getApp().setSelectedFrame(shape.getTreeCache());
-        getContext().getApp().getEditorView().setActive(true);
+        getContext().getApp().selectShape(shape.getTreeCache());
+        getContext().getApp().getActiveTool().setActive(true);
         presentation.getDocumentPool().getUpdateTracker().endUpdate(this.part);
     }
 
@@ -204,8 +204,8 @@ public final class TextBoxCommand extends BaseShapeCommand {
         }
 
         getContext().setActive(true);
-        getContext().getApp().setSelectedFrame((Frame) null);
-        getContext().getApp().getEditorView().setActive(true);
+        getContext().getApp().selectShape((Frame) null);
+        getContext().getApp().getActiveTool().setActive(true);
         presentation.getDocumentPool().getUpdateTracker().endUpdate(this.part);
     }
 }

@@ -386,7 +386,7 @@ public final class TextInsertAction extends ShapeTextEditor {
 
 		TextSelectionTool context = (TextSelectionTool) getContext();
 
-		BaseController base = getContext().getApp().getActiveController();
+		BaseController base = getContext().getApp().getActiveTool();
 		// When another text tool is active, the action switches to it so the edit lands in that
 		// tool's selection.
 		if (context != base && base instanceof TextSelectionTool) {
@@ -489,8 +489,8 @@ public final class TextInsertAction extends ShapeTextEditor {
 					.getTreeCache().setDirtyAll(true);
 			getContext().getApp().getRenderer().update(
 					getContext().getApp().getRootShape());
-			getContext().getApp().setFocusedShape(node2.getTreeCache());
-			getContext().getApp().getActiveController().setActive(true);
+			getContext().getApp().selectShape(node2.getTreeCache());
+			getContext().getApp().getActiveTool().setActive(true);
 		}
 
 	}
@@ -500,12 +500,12 @@ public final class TextInsertAction extends ShapeTextEditor {
 		if (shapeNode != null) {
 			super.undo();
 			((TextSelectionTool) getContext()).setInShapeMode(inserting);
-			if (getContext() != getContext().getApp().getActiveController())
-				getContext().getApp().getActiveController().getApp()
-						.setFocusedShape(shapeNode.getTreeCache());
+			if (getContext() != getContext().getApp().getActiveTool())
+				getContext().getApp().getActiveTool().getApp()
+						.selectShape(shapeNode.getTreeCache());
 			else
-				getContext().getApp().setFocusedShape(shapeNode.getTreeCache());
-			getContext().getApp().getActiveController().setActive(true);
+				getContext().getApp().selectShape(shapeNode.getTreeCache());
+			getContext().getApp().getActiveTool().setActive(true);
 		}
 
 	}

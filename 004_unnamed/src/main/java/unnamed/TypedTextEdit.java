@@ -266,7 +266,7 @@ public final class TypedTextEdit extends ShapeTextEditor
 		findShapeInTree();
 
 		TextSelectionTool tool = (TextSelectionTool) getContext();
-		BaseController tc = getContext().getApp().getActiveController();
+		BaseController tc = getContext().getApp().getActiveTool();
 		// When another text tool is active, it takes over the selection if it has none, and the
 		// rest of the edit works through that tool.
 		if (tool != tc && tc instanceof TextSelectionTool)
@@ -984,9 +984,9 @@ public final class TypedTextEdit extends ShapeTextEditor
 			getContext().getApp().restoreState(shapeNode.getState());
 			// The shape mode seen after the state is restored is stored in insertMode, so a redo
 			// can put it back.
-			insertMode = ((TextSelectionTool) getContext().getApp().getActiveController())
+			insertMode = ((TextSelectionTool) getContext().getApp().getActiveTool())
 					.isInShapeMode();
-			TextSelectionTool tool = (TextSelectionTool) getContext().getApp().getActiveController();
+			TextSelectionTool tool = (TextSelectionTool) getContext().getApp().getActiveTool();
 			tool.setInShapeMode(insertMode);
 
 			TextRange range = tool.getTextSelection();
