@@ -22,7 +22,7 @@ abstract class AbstractElementWriter
     private FieldLayer.FieldNode lastFlag2;
     protected int listDepth;
     protected ConcatenatedText layoutModel;
-    protected TableWriter tableFormatter;
+    protected ChartObjectWriter tableFormatter;
 
     /**
      * The base layout is reset before the section model is captured, so output starts from a
@@ -33,7 +33,7 @@ abstract class AbstractElementWriter
         elementFactory.getBaseLayout().clearItems();
         this.styleContext = styleContext;
         this.formatter = formatter;
-        tableFormatter = new TableWriter();
+        tableFormatter = new ChartObjectWriter();
         listWriter = new ElementDispatcher();
         layoutModel = this.elementFactory.getSectionModel();
         lastFlag2 = null;
@@ -95,7 +95,7 @@ abstract class AbstractElementWriter
 
     private PropertyBuilder createStyle(ExtendedRunStyle style) {
         PropertyBuilder props = new PropertyBuilder();
-        StyleApplier.applyStyleWithParent(endProps2, props, style, styleContext, elementFactory);
+        StyleApplier.applyStyle(endProps2, props, style, styleContext, elementFactory);
         return props;
     }
 
@@ -153,9 +153,9 @@ abstract class AbstractElementWriter
             tempProps.setBoolean(404, visible);
         }
         if (style != null) {
-            StyleApplier.applyFontIndex(tempProps, style, styleContext);
+            StyleApplier.applyWithFont(tempProps, style, styleContext);
         }
-        return OoxmlAttributeConverter.insertCharacter(elementFactory, charCode, tempProps.build());
+        return OoxmlAttributeConverter.insertCharacterText(elementFactory, charCode, tempProps.build());
     }
 
     public final ParagraphCollection.ParagraphCursor writeBlock(RunBase section, int groupIndex, Converter formatter) {
@@ -223,7 +223,7 @@ abstract class AbstractElementWriter
         int propertyTypeIndex = currentSection.sectionIndex.intValue();
         PropertySet2 c = tempProps2 == null ? PropertySet2.EMPTY : tempProps2.build();
         PropertySet2 placeholder = propertyModel == null ? PropertySet2.EMPTY : propertyModel.build();
-        OoxmlAttributeConverter.insertCharacter(docContext, symbol, c);
+        OoxmlAttributeConverter.insertCharacterText(docContext, symbol, c);
         return formatManager.lastRun = OoxmlAttributeConverter.locateNode(docContext, propertyTypeIndex, placeholder);
     }
 
@@ -271,7 +271,7 @@ abstract class AbstractElementWriter
         if (pageLinks == null) {
             return;
         }
-        Long entity_idx = style.getAnchorId();
+        Long entity_idx = style.getIndentRight();
         if (entity_idx == null) {
             return;
         }
@@ -469,7 +469,7 @@ abstract class AbstractElementWriter
             OoxmlAttributeConverter.trackValue(docContext, subDocument.intValue());
         OoxmlAttributeConverter.markInsertion(propertyModel, numbering, pageId);
         if (style != null) {
-            StyleApplier.applyStyleWithParent(endProps2, propertyModel, style, styleContext, propOwner);
+            StyleApplier.applyStyle(endProps2, propertyModel, style, styleContext, propOwner);
         }
         // Empty text inserts nothing, but an id may already have been taken from insertRandomId or
         // trackValue.
@@ -487,7 +487,7 @@ abstract class AbstractElementWriter
             OoxmlAttributeConverter.trackValue(docContext, subDocument.intValue());
         OoxmlAttributeConverter.markDeletion(propertyModel, numbering, pageId);
         if (style != null) {
-            StyleApplier.applyStyleWithParent(endProps2, propertyModel, style, styleContext, propOwner);
+            StyleApplier.applyStyle(endProps2, propertyModel, style, styleContext, propOwner);
         }
         if (text.length() > 0) {
             OoxmlAttributeConverter.insertText(elementFactory, text, propertyModel.build());
@@ -496,9 +496,9 @@ abstract class AbstractElementWriter
 
     public void writeShape(SectionBase section, ExtendedRunStyle style) {
         TextDocument docContext = elementFactory;
-        TableWriter sectionWriter = tableFormatter;
+        ChartObjectWriter sectionWriter = tableFormatter;
         StyleIdRegistry styleContext = this.styleContext;
-        tableFormatter.writeSection(elementFactory, section, style, this.styleContext, endProps2, formatter);
+        tableFormatter.configure(elementFactory, section, style, this.styleContext, endProps2, formatter);
     }
 
     public TextDocument getContext() {
@@ -531,7 +531,7 @@ abstract class AbstractElementWriter
             if (pageLinks == null) {
                 pageLinks = new HashMap<>();
             }
-            Long entity_idx = span.getAnchorId();
+            Long entity_idx = span.getIndentRight();
             if (entity_idx != null) {
                 int bookmarkIndex = OoxmlAttributeConverter.getLength(elementFactory);
                 BookmarkEntry bookmarkInfo = new BookmarkEntry(bookmarkIndex, span);

@@ -6,7 +6,7 @@ import java.util.Random;
 import java.util.UUID;
 
 final class ChartObjectWriter {
-  protected SourceFactory sourceFactory;
+  protected Converter sourceFactory;
   private StyleIdRegistry sheetProvider;
   private TableGridSpacing styleSheet;
   private TextDocument document = null;
@@ -19,7 +19,7 @@ final class ChartObjectWriter {
   public ChartObjectWriter() {
   }
 
-  public final void configure(TextDocument textDocument, SectionBase chartInfo, ExtendedRunStyle frameData, StyleIdRegistry provider, TableGridSpacing styleSheet, SourceFactory sourceFactory) {
+  public final void configure(TextDocument textDocument, SectionBase chartInfo, ExtendedRunStyle frameData, StyleIdRegistry provider, TableGridSpacing styleSheet, Converter sourceFactory) {
     this.document = textDocument;
     this.drawingPage = this.document.getBaseLayout();
     this.chartInfo = chartInfo;
@@ -29,7 +29,7 @@ final class ChartObjectWriter {
     this.sourceFactory = sourceFactory;
     PropertyBuilder props = new PropertyBuilder();
     if (this.frameData != null) {
-      OoxmlAttributeConverter.applyPropsWithContext(props, this.frameData, this.sheetProvider, this.document, this.styleSheet);
+      OoxmlAttributeConverter.applyRunProperties(props, this.frameData, this.sheetProvider, this.document, this.styleSheet);
     }
 
     ParagraphSettings paragraphSettings = chartInfo.getParagraphSettings();
@@ -61,13 +61,13 @@ final class ChartObjectWriter {
         writer.addFieldCode(" " + FieldType.FieldEmbed.toString() + " Excel.Chart.8 \\s ", ChartObjectWriter.this.frameData);
         this.embedOle(item, (DocumentIo)chart);
         this.beginFieldWithProps(writer, true, item);
-        item.setFlagP(true);
+        item.setHidden(true);
         item.getGeometry().setState(3);
 
         TextDocument doc = ChartObjectWriter.this.document;
         PropertyBuilder props = new PropertyBuilder();
         if (ChartObjectWriter.this.frameData != null) {
-          OoxmlAttributeConverter.applyPropsWithContext(props, ChartObjectWriter.this.frameData, ChartObjectWriter.this.sheetProvider, ChartObjectWriter.this.document, ChartObjectWriter.this.styleSheet);
+          OoxmlAttributeConverter.applyRunProperties(props, ChartObjectWriter.this.frameData, ChartObjectWriter.this.sheetProvider, ChartObjectWriter.this.document, ChartObjectWriter.this.styleSheet);
         }
         int characterID = OoxmlAttributeConverter.insertCharacter(ChartObjectWriter.this.document, '\u0001', props);
 
@@ -77,8 +77,8 @@ final class ChartObjectWriter {
         item.setProperty(468, preview);
         preview.setDepth(75);
         preview.setAlignment(CacheRegistry.createDefaultId(ChartObjectWriter.this.document.getBaseLayout()));
-        preview.setVisible3(false);
-        preview.setFlagP(true);
+        preview.setVisible(false);
+        preview.setHidden(true);
         preview.setEmbedded(true);
         ItemGeometry itemGeometry = item.getGeometry();
         ItemGeometry previewGeometry = preview.getGeometry();
@@ -209,7 +209,7 @@ final class ChartObjectWriter {
 
       }
       item.setDepth(75);
-      item.setFlagP(true);
+      item.setHidden(true);
       Long indentRight = props.getIndentRight();
       item.setAlignment(CacheRegistry.lookupOrCreateId(indentRight == null?null:indentRight.toString(), ChartObjectWriter.this.document.getBaseLayout()));
       String description = props.getDescription();
@@ -228,7 +228,7 @@ final class ChartObjectWriter {
         item.setFlags(disabled);
       }
 
-      item.setVisible3(false);
+      item.setVisible(false);
     }
   }
 
@@ -512,9 +512,9 @@ final class ChartObjectWriter {
       }
       Boolean locked = frame.isLocked();
       if(locked != null) {
-        item.setFlagO(locked);
+        item.setDraggable(locked);
       } else {
-        item.setFlagO(false);
+        item.setDraggable(false);
       }
 
       Boolean hidden = frame.isHidden();
@@ -526,13 +526,13 @@ final class ChartObjectWriter {
 
       Boolean overlap = frame.isOverlap();
       if(overlap != null) {
-        item.setFlagN(overlap);
+        item.setMovable(overlap);
       } else {
-        item.setFlagN(false);
+        item.setMovable(false);
       }
 
-      item.setFlagM(false);
-      item.setFlagN(false);
+      item.setSizable(false);
+      item.setMovable(false);
       item.setDepth(75);
       Long indentRight = frame.getIndentRight();
       item.setAlignment(CacheRegistry.lookupOrCreateId(indentRight == null?null:indentRight.toString(), ChartObjectWriter.this.document.getBaseLayout()));
@@ -634,7 +634,7 @@ final class ChartObjectWriter {
         item.setFlags(flags);
       }
 
-      item.setVisible3(true);
+      item.setVisible(true);
     }
 
     protected final void writeObject(Object o, PropertyBuilder ptProps) {

@@ -136,7 +136,7 @@ public final class DocumentEventHandler implements ContentVisitor {
         // disabled the counter keeps growing, and the first write after it is enabled reports at
         // once.
         if (charsSinceFlush / 30 > 0 && mainDocumentWriter.isComplete()) {
-            positionListener.setPosition(cursor.position());
+            positionListener.onProgress(cursor.position());
             charsSinceFlush = 0;
         }
     }
@@ -410,7 +410,7 @@ public final class DocumentEventHandler implements ContentVisitor {
         } else {
             htmlAttr = "\u202d";
         }
-        subdom.insertText(htmlAttr, null);
+        subdom.writeText(htmlAttr, null);
         if (type != DocumentPartType.COMMENT_DOCUMENT) {
             document.unlock();
         }
@@ -433,7 +433,7 @@ public final class DocumentEventHandler implements ContentVisitor {
         } else {
             htmlAttr = "\u202a";
         }
-        subdom.insertText(htmlAttr, null);
+        subdom.writeText(htmlAttr, null);
         if (type != DocumentPartType.COMMENT_DOCUMENT) {
             document.unlock();
         }
@@ -695,7 +695,7 @@ public final class DocumentEventHandler implements ContentVisitor {
         final AbstractElementWriter dom = getSubDocument(type);
         // U+202C pops the latest directional override or embedding opened in this part by
         // writeBidiOverride or writeEmbeddingOverride.
-        dom.insertText("\u202c", null);
+        dom.writeText("\u202c", null);
         if (type != DocumentPartType.COMMENT_DOCUMENT) {
             document.unlock();
         }
@@ -704,8 +704,8 @@ public final class DocumentEventHandler implements ContentVisitor {
     @Override
     public final void collect(final HashMap<String, DiagramDrawingPart> images) {
         final RecordCache comment = commentWriter;
-        // The comment is closed before its images are stored.
-        commentWriter.finishComment();
+        // The comments part starts: the comment entry table is readied before its images are stored.
+        commentWriter.ensureEntries();
         storeDocumentProperties(images);
     }
 }

@@ -148,4 +148,66 @@ public final class PageFieldWriter extends AbstractElementWriter {
 		final ShapeLayer layer = factory;
 		fifthSlot = factory.addSpanAt(fourthSlot.getOffset());
 	}
+
+	/*
+	 * A section's six header and footer stories lie one after another in the header story, in the
+	 * order even header, odd header, even footer, odd footer, first header, first footer; the six
+	 * slots hold where each starts. A section break marks each slot at the story's length before
+	 * that part is read, so a missing part is an empty story; a part that is read begins after
+	 * the carriage return put before it, which closes the story ahead of it.
+	 */
+
+	public final void markEvenHeader() {
+		readCurrentValue();
+		deriveFirstSlots();
+	}
+
+	public final void markOddHeader() {
+		setSecondSlotValue();
+	}
+
+	public final void markEvenFooter() {
+		deriveThirdSlot();
+		setThirdSlotValue();
+	}
+
+	public final void markOddFooter() {
+		deriveFourthSlot();
+		setFourthSlotValue();
+	}
+
+	public final void markFirstHeader() {
+		deriveFifthSlot();
+		setFifthSlotValue();
+	}
+
+	public final void markFirstFooter() {
+		deriveSixthSlot();
+		setSixthSlotValue();
+	}
+
+	public final void beginEvenHeader() {
+		readCurrentValue();
+		firstSlot.setOffset(currentValue);
+	}
+
+	public final void beginOddHeader() {
+		setSecondSlotValue();
+	}
+
+	public final void beginEvenFooter() {
+		setThirdSlotValue();
+	}
+
+	public final void beginOddFooter() {
+		setFourthSlotValue();
+	}
+
+	public final void beginFirstHeader() {
+		setFifthSlotValue();
+	}
+
+	public final void beginFirstFooter() {
+		setSixthSlotValue();
+	}
 }
