@@ -70,7 +70,7 @@ public final class BlockListImpl implements ChangeListener, BlockList
 
 				offset = newBlock.getBlockEnd();
 
-				while ((offset < text.getLength()) && text.getStyleSet().containsRange(offset, 1)) {
+				while ((offset < text.getLength()) && text.getStyleSet().contains(offset, 1)) {
 					cell = source.findBoundary(offset, 1);
 
 					if ((null == cell) || !cell.isValid() || !newBlock.append(cell)) {

@@ -233,9 +233,9 @@ public final class BookmarkAdapter extends BaseAdapter
 	
 	DocumentCursor span = 
 	        items.get(position).getSpan();
-	LayoutEngine.PagePosition pp = writer.getTextEditor()
+	PositionLocator.PagePosition pp = writer.getTextEditor()
                 .getLayoutEngine()
-                .findPosition(span.getDocumentId(), span.getStart());
+                .getPagePosition(span.getRange(), span.getStart());
 	// Location text is only written in layout mode 0.
 	if (this.writer.getTextEditor().getLayoutController().getLayoutMode() == 0) {
             String page = writer.getResources()

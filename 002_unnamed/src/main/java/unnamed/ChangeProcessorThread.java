@@ -472,7 +472,7 @@ public final class ChangeProcessorThread extends Thread {
       if (this.layoutManager.hasNextLine()) {
         final Message message2 = Message.obtain();
         message2.what = 24;
-        message2.obj = AppContext.getInstance().getCurrentState();
+        message2.obj = AppContext.getInstance().getCurrentPageNumber();
         this.uiHandler.sendMessage(message2);
         return true;
       }

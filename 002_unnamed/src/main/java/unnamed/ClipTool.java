@@ -96,7 +96,7 @@ public class ClipTool extends ClipTransformBase {
       if ((Math.abs(host.anchorPoint.x - x) < 1.0F) && (Math.abs(host.anchorPoint.y - y) < 1.0F)) {
         result = true;
       } else {
-        IDocumentLock docLock = host.getDocumentLock();
+        WriterDocument docLock = host.getModel();
         docLock.lock();
         Item shape = host.selectedShape.shape;
         ShapeStyle style = (ShapeStyle) shape.getGeometry();
@@ -191,7 +191,7 @@ public class ClipTool extends ClipTransformBase {
           // offset is the new centre, and moveBounds, centred on the origin, is shifted there.
           scaleX = (float) (distance * Math.cos(startAngle));
           scaleY = (float) (distance * Math.sin(startAngle));
-          p = GeometryMath.rotatePoint(p, cp, angle);
+          p = GeometryUtils.rotatePointAround(p, cp, angle);
           FloatPoint2 delta2 = new FloatPoint2();
           delta2.x = (p.x - scaleX);
           delta2.y = (p.y - scaleY);
@@ -297,7 +297,7 @@ public class ClipTool extends ClipTransformBase {
         // Every accepted move records an undo step and releases the lock taken above.
         host.addUndoStep(shape, true);
 
-        host.getDocumentLock().unlock();
+        host.getModel().unlock();
 
         result = true;
       }
@@ -326,7 +326,7 @@ public class ClipTool extends ClipTransformBase {
       host.setBatch(false);
       host.changed = false;
 
-      host.getDocumentLock().lock();
+      host.getModel().lock();
 
       Item shape = host.selectedShape.shape;
       ShapeStyle style = (ShapeStyle) shape.getGeometry();
@@ -339,7 +339,7 @@ public class ClipTool extends ClipTransformBase {
       BoundsRect bounds = new BoundsRect(rect);
       style.setBounds(bounds);
 
-      host.getDocumentLock().unlock();
+      host.getModel().unlock();
 
       result = true;
     }
@@ -373,7 +373,7 @@ public class ClipTool extends ClipTransformBase {
       if (host.changed)
         host.endEdit("clip", false);
       else {
-        host.getDocumentLock().rollback();
+        host.getModel().rollback();
       }
       clipState = ShapeTransformType.type_none;
 
@@ -415,8 +415,8 @@ public class ClipTool extends ClipTransformBase {
           pathName = null;
         else {
           int mediaId = picture.getLimit();
-          BaseLayout baseLayout = host.getRange().getBaseLayout();
-          MediaStore2 mediaStore = baseLayout.getMediaStore();
+          Container baseLayout = host.getRange().getBaseLayout();
+          MediaStore2 mediaStore = baseLayout.getStyle();
 
           pathName = mediaStore.pathOf(mediaId, MediaKind.PICTURE);
         }

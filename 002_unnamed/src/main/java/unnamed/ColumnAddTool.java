@@ -90,7 +90,7 @@ public final class ColumnAddTool extends TableAddTool
     @Override
     protected final void drawGridLines(Canvas canvas)
     {
-        ArrayList<TableGrid.RowBand> rowBands = this.host.getRowBands();
+        ArrayList<TableLayoutMetrics.RowBand> rowBands = this.host.getRowBands();
         List<Integer> breakIndices = this.host.getBreakIndices();
         
         if (rowBands == null) {
@@ -107,9 +107,9 @@ public final class ColumnAddTool extends TableAddTool
             int iprev = ((Integer)breakIndices.get(i - 1)).intValue();
             int irow = ((Integer)breakIndices.get(i)).intValue();
             
-            List<TableGrid.RowBand> bands = this.host.getRowBands();
-            TableGrid.RowBand firstBand = (TableGrid.RowBand)bands.get(iprev);
-            TableGrid.RowBand lastBand = (TableGrid.RowBand)bands.get(irow - 1);
+            List<TableLayoutMetrics.RowBand> bands = this.host.getRowBands();
+            TableLayoutMetrics.RowBand firstBand = (TableLayoutMetrics.RowBand)bands.get(iprev);
+            TableLayoutMetrics.RowBand lastBand = (TableLayoutMetrics.RowBand)bands.get(irow - 1);
             
             float left;
             boolean isRtl = this.host.isRtl();
@@ -124,7 +124,7 @@ public final class ColumnAddTool extends TableAddTool
             canvas.drawLine(startX, top, left, top, this.paint);
             for (int j = iprev; j < irow; j++)
             {
-                TableGrid.RowBand band = (TableGrid.RowBand)bands.get(j);
+                TableLayoutMetrics.RowBand band = (TableLayoutMetrics.RowBand)bands.get(j);
                 float y = band.top + band.width;
                 canvas.drawLine(startX, y, left, y, paint);
             }
@@ -227,7 +227,7 @@ public final class ColumnAddTool extends TableAddTool
                     }
                 }
             }
-            table.commitAction("add columns");
+            table.recordAction("add columns");
         }
         catch (RemoteException localRemoteException) {}
     }

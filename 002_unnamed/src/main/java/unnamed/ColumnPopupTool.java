@@ -42,7 +42,7 @@ public final class ColumnPopupTool extends DragHandleTouchHandler
             return;
         }
         int guideX = (int)(((Float)offsets.get(this.dragMode)).floatValue() + this.left);
-        this.guide.configure(guideX, this.top + 6, (int)this.host.getContentHeight() + this.unitSize, 1);
+        this.guide.setLineGeometry(guideX, this.top + 6, (int)this.host.getContentHeight() + this.unitSize, 1);
     }
     
     /**
@@ -74,8 +74,8 @@ public final class ColumnPopupTool extends DragHandleTouchHandler
             if (this.movingFrame != null)
             {
                 rval = this.movingFrame.beginMoveFrame(false);
-                this.host3.setCaretVisible(false);
-                this.host3.markDirty();
+                this.writerView.setCaretVisible(false);
+                this.writerView.markDirty();
             }
         }
         catch (RemoteException localRemoteException) {}
@@ -96,9 +96,9 @@ public final class ColumnPopupTool extends DragHandleTouchHandler
         }
         catch (RemoteException localRemoteException) {}
         
-        this.host3.setCaretVisible(true);
-        this.host3.markNeedsUpdate();
-        this.host3.requestLayout();
+        this.writerView.setCaretVisible(true);
+        this.writerView.markNeedsUpdate();
+        this.writerView.requestLayout();
         
         return changed;
     }
@@ -130,8 +130,8 @@ public final class ColumnPopupTool extends DragHandleTouchHandler
         }
         try
         {
-            delta = this.movingFrame.moveFrame(this.host3.pxToLogicalX(dx));
-            this.host3.markNeedsUpdate();
+            delta = this.movingFrame.moveFrame(this.writerView.pxToLogicalX(dx));
+            this.writerView.markNeedsUpdate();
         }
         catch (RemoteException localRemoteException) {}
         
@@ -235,7 +235,7 @@ public final class ColumnPopupTool extends DragHandleTouchHandler
     @Override
     public final void onLongPress(MotionEvent event)
     {
-        if (this.host3.isEditorLocked()) {
+        if (this.writerView.isEditorLocked()) {
             return;
         }
         List<Float> offsets = this.host.getColumnOffsets();
@@ -277,9 +277,9 @@ public final class ColumnPopupTool extends DragHandleTouchHandler
         }
         // Shows the guide at the chosen border, spanning the content height plus one unit.
         int guideX = (int)(((Float)offsets.get(this.dragMode)).floatValue() + this.left);
-        this.guide.configure(guideX, this.top + 6, (int)this.host.getContentHeight() + this.unitSize, 1);
-        this.guide.setShown(true);
-        this.host3.invalidate();
+        this.guide.setLineGeometry(guideX, this.top + 6, (int)this.host.getContentHeight() + this.unitSize, 1);
+        this.guide.setValid(true);
+        this.writerView.invalidate();
         this.dragState = 1;
     }
     
@@ -329,7 +329,7 @@ public final class ColumnPopupTool extends DragHandleTouchHandler
                         this.suppressSelectionCallback = true;
                         current.select();
                         this.suppressSelectionCallback = false;
-                        this.host3.commitAndRefresh();
+                        this.writerView.commitAndRefresh();
                         this.selectedIndex = column;
                     }
                 }
@@ -368,7 +368,7 @@ public final class ColumnPopupTool extends DragHandleTouchHandler
      * nothing.
      */
     @Override
-    protected final void executeMenuItem(int id)
+    protected final void onMenuItemSelected(int id)
     {
         TableBase table = this.host.getSelection();
         if ((table == null) || (this.selectedIndex < 0)) {
@@ -400,8 +400,8 @@ public final class ColumnPopupTool extends DragHandleTouchHandler
                 current.delete();
             }
             catch (RemoteException localRemoteException1) {}
-            this.host3.markNeedsUpdate();
-            this.host3.requestLayout();
+            this.writerView.markNeedsUpdate();
+            this.writerView.requestLayout();
             
             break;
         case -990: 
@@ -410,12 +410,12 @@ public final class ColumnPopupTool extends DragHandleTouchHandler
                 current.insertColumn(false);
             }
             catch (RemoteException localRemoteException2) {}
-            this.host3.markNeedsUpdate();
-            this.host3.requestLayout();
+            this.writerView.markNeedsUpdate();
+            this.writerView.requestLayout();
             
             break;
         case -991: 
-            this.host3.executeEditCommand();
+            this.writerView.executeEditCommand();
             break;
         }
     }

@@ -324,8 +324,8 @@ public final class DocumentImporter {
                         geometry.setWidth(scaleX);
                         geometry.setHeight(scaleY);
                         create.setShapeStyle(geometry);
-                        create.setVisible3(false);
-                        create.setFlagP(true);
+                        create.setVisible(false);
+                        create.setHidden(true);
                         this.document.getBaseLayout().addItem(create);
                         if (inPlace) {
                             insertObjectAt(this.document, position, propertyMap, create);
@@ -415,8 +415,8 @@ public final class DocumentImporter {
                             }
                             geometry2.setState(state);
                             geometry2.setIndex(anchor.getIndex());
-                            create2.setFlagM(anchor.getFlagM());
-                            create2.setFlagN(anchor.getFlagN());
+                            create2.setSizable(anchor.getFlagM());
+                            create2.setMovable(anchor.getFlagN());
                             if (!create2.isChild()) {
                                 final VectorNode animation = create2.getAnimation();
                                 if (animation != null) {

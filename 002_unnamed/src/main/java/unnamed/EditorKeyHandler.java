@@ -74,7 +74,7 @@ public final class EditorKeyHandler extends KeyEventAdapter implements KeyEventH
     }
 
     private static boolean isKeyHandlingEnabled() {
-        return !BuildFlags.isKeyHandlingDisabled();
+        return !BuildFlags.isReadOnly();
     }
 
     private static void typeText2(View view, String str) {

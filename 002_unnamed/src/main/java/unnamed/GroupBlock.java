@@ -38,7 +38,7 @@ public final class GroupBlock extends ShapeRenderer2 {
 		for (DrawingObject elem; !items.isEnd();) {
 			elem = (DrawingObject) items.next();
 			MutableRect cb = new MutableRect();
-			elem.fillVisibleBounds(cb);
+			elem.copyBoundsTo(cb);
 
 			if (clipRect == null || BoundsRect.intersects(cb, clipRect)) {
 				Item p = elem.getActivePaint();

@@ -11,8 +11,8 @@ final class HeaderFooterRangeSelector extends HeaderFooterRange{
 	public final DocumentCursor computeRange(){
 		// Starts at the previous marker. Ends where the next paragraph's even-pages section
 		// begins, or at document end when there is no next paragraph.
-		int start = this.pageGroup.getWrapper().getMarker().getPrevious().getOffset();
-		ParagraphWrapper2 current = this.pageGroup.getWrapper();
+		int start = this.pageGroup.getDocument().getMarker().getPrevious().getOffset();
+		ParagraphWrapper2 current = this.pageGroup.getDocument();
 		ParagraphWrapper2 next = current.getList().getParagraphAt(current.getIndex()+1);
 		int end = (next == null)?document.getLength(): next.createLastCellView().getSection(HeaderFooterType.HeaderFooterEvenPages).computeRange().getStart();
 		Span span = new Span(start, end);

@@ -15,6 +15,10 @@ public final class HighlightPath
     private float right = 0f;
     private float bottom = 0f;
 
+    /** Text height and space before of the paragraph's first line. */
+    private float lineHeight = 0f;
+    private float spaceBefore = 0f;
+
     private BoundsRect rectAt(int index)
     {
         return rects.get(index);
@@ -69,5 +73,21 @@ public final class HighlightPath
         this.top = top;
         this.right = right;
         this.bottom = bottom;
+    }
+
+    public final float getLineHeight()
+    {
+        return lineHeight;
+    }
+
+    public final float getSpaceBefore()
+    {
+        return spaceBefore;
+    }
+
+    public final void setLineMetrics(float lineHeight, float spaceBefore)
+    {
+        this.lineHeight = lineHeight;
+        this.spaceBefore = spaceBefore;
     }
 }

@@ -194,10 +194,10 @@ public final class LayoutBuilder {
       }
 
       LineLayout2 nextLine = this.buildLine(next, depth);
-      RowReader reader = new RowReader(this.doc);
       // A following line that does not match is built and then discarded, leaving the previous
-      // line as the last one.
-      if (!RowMatcher.matches(reader.read(line.endPos), reader.read(nextLine.endPos))) {
+      // line as the last one. Rows match as the block list joins them: by their row-end
+      // paragraphs' table properties.
+      if (!TableStyler.hasSameProperties(line.endPos.getAttrs(), nextLine.endPos.getAttrs())) {
         break;
       }
 

@@ -67,7 +67,7 @@ final class LoadListener implements ProgressListener {
     final Message message2 = Message.obtain();
     message2.what = 3;
     final DocumentView mainStory = owner.documentLock.getMainStory();
-    final WriterItem pageModel = mainStory.getPageModel();
+    final AttributeEditor pageModel = mainStory.getPageModel();
     final int flags = pageModel.getFlags();
     // If there are no flags, or the progress has reached them, the value is fixed at 0.99, which
     // also avoids dividing by zero. Otherwise 0.1 plus 0.9 times the fraction is used, for example

@@ -21,9 +21,9 @@ public final class PictureInserter {
         String msg = "no suffix in the pic filename: " + filename;
       }
 
-      BaseLayout baseLayout = cursor.getRange().getBaseLayout();
+      Container baseLayout = cursor.getRange().getBaseLayout();
 
-      MediaStore2 mediaStore = baseLayout.getMediaStore();
+      MediaStore2 mediaStore = baseLayout.getStyle();
       try {
         filename = PathUtil.digestToName(FileDigest.digestFile(pathName));
         if ((null != suffix) && (suffix.length() > 0)) {
@@ -97,7 +97,7 @@ public final class PictureInserter {
 
       PictureFormat2 pictureFormat = new PictureFormat2(mediaId);
       item.setLink(pictureFormat);
-      item.setFlagP(true);
+      item.setHidden(true);
       item.setMovable(true);
 
       ShapeStyle style = new ShapeStyle();
@@ -107,7 +107,7 @@ public final class PictureInserter {
       ItemState state = new ItemState();
       state.setSelected(true);
       item.setState(state);
-      Alignment alignment = documentView.getBaseLayout().getAlignment();
+      int alignment = documentView.getBaseLayout().getZIndex();
       item.setAlignment(alignment);
 
       documentView.getDocumentLock().start();

@@ -50,10 +50,10 @@ public final class RowAddTool extends TableAddTool
     {
         if (this.host.isActive())
         {
-            ArrayList<TableGrid.RowBand> rowBands = this.host.getRowBands();
+            ArrayList<TableLayoutMetrics.RowBand> rowBands = this.host.getRowBands();
             // The cell height is the last row band's width field. At least one band is expected
             // while active.
-            int width = (int)((TableGrid.RowBand)rowBands.get(rowBands.size() - 1)).width;
+            int width = (int)((TableLayoutMetrics.RowBand)rowBands.get(rowBands.size() - 1)).width;
             setupGrid(this.host.getLeft(), this.host.getBottom(), width);
         }
         else
@@ -147,7 +147,7 @@ public final class RowAddTool extends TableAddTool
                     }
                 }
             }
-            table.commitAction("add rows");
+            table.recordAction("add rows");
         }
         catch (RemoteException localRemoteException) {}
     }

@@ -47,18 +47,18 @@ public class RowHeaderOverlay extends DragHandleTouchHandler
 			try { rh.delete(); } catch (RemoteException ignored) {}
 			// After deleting or inserting a row, the bands are rebuilt by an update and a
 			// relayout.
-			editor.markNeedsUpdate();
-			editor.requestLayout();
+			writerView.markNeedsUpdate();
+			writerView.requestLayout();
 			break;
 
 		case -990: // insert row
 			try { rh.insertRow(false); } catch (RemoteException ignored) {}
-			editor.markNeedsUpdate();
-			editor.requestLayout();
+			writerView.markNeedsUpdate();
+			writerView.requestLayout();
 			break;
 
 		case -991: // row attributes
-			editor.executeEditCommand();
+			writerView.executeEditCommand();
 			break;
 		}
 	}
@@ -215,8 +215,8 @@ public class RowHeaderOverlay extends DragHandleTouchHandler
 				// The starting height is kept because applyDragDelta sets absolute heights from
 				// it.
 				startHeight = resizingRow.getHeight();
-				editor.setCaretVisible(false);
-				editor.markDirty();
+				writerView.setCaretVisible(false);
+				writerView.markDirty();
 			}
 		}
 		catch (RemoteException e)
@@ -232,14 +232,14 @@ public class RowHeaderOverlay extends DragHandleTouchHandler
 		boolean result = false;
 		// The caret is restored and a relayout requested even when ending the adjustment fails.
 		try { result = resizingRow.endAdjustHeight(); } catch (RemoteException ignored) {}
-		editor.setCaretVisible(true);
-		editor.markNeedsUpdate();
-		editor.requestLayout();
+		writerView.setCaretVisible(true);
+		writerView.markNeedsUpdate();
+		writerView.requestLayout();
 		return result;
 	}
 
 	@Override
-	protected final void populateContextMenu()
+	protected final void fillMenu()
 	{
 		StringTable stringTable = Environment2.getStringTable();
 		contextMenu.addItem(stringTable.getString("writer_table_delete_row"), -996);
@@ -260,9 +260,9 @@ public class RowHeaderOverlay extends DragHandleTouchHandler
 			// The new height is startHeight plus the whole displacement from lastPoint, converted
 			// to logical units, so repeated calls do not compound.
 			final float dxPx = lastY + dy;
-			final float dxDp = editor.pxToLogicalY(dxPx - lastPoint.y);
+			final float dxDp = writerView.pxToLogicalY(dxPx - lastPoint.y);
 			resizingRow.adjustHeight(startHeight + dxDp);
-			editor.markNeedsUpdate();
+			writerView.markNeedsUpdate();
 		}
 		catch (RemoteException e)
 		{
@@ -319,7 +319,7 @@ public class RowHeaderOverlay extends DragHandleTouchHandler
 	@Override
 	public void onLongPress(MotionEvent event)
 	{
-		if (editor.isEditorLocked()) return;
+		if (writerView.isEditorLocked()) return;
 
 		List<RowBand> rows = host.getRowBands();
 		float y = event.getY();
@@ -343,7 +343,7 @@ public class RowHeaderOverlay extends DragHandleTouchHandler
 		dragMode = (i >= count) ? count - 1 :
 				(y < rowBand.top + 16) ? i - 1 : i;
 		guide.setValid(true);
-		editor.invalidate();
+		writerView.invalidate();
 		dragState = 1;
 		positionPopup();
 	}
@@ -427,7 +427,7 @@ public class RowHeaderOverlay extends DragHandleTouchHandler
 						// selectedIndex keeps the band position and selectedIndex2 the table row
 						// index, which drawRows compares against band indices.
 						selectedIndex2 = rIndex;
-						editor.commitAndRefresh();
+						writerView.commitAndRefresh();
 					}
 				}
 			}

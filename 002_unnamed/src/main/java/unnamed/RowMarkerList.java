@@ -70,12 +70,12 @@ public final class RowMarkerList extends MarkLayer
      /**
       * Spans from this marker to the following node's offset; markers at 10 and 25 give [10, 25].
       */
-     public final Range4 getSpan()
+     public final Span getSpan()
      {
 	 CharPosition n = next;
 	 int lastPos = n.offset;
 	 int firstPos = this.offset;
-	 return (new Range4(firstPos, lastPos));
+	 return (new Span(firstPos, lastPos));
      }
 
      public final void setCellIndex(int v) { beforeChange(); cellIndex = v; }

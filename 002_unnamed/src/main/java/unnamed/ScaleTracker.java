@@ -217,7 +217,7 @@ public final class ScaleTracker extends ClipTransformBase
      */
     private void flipRect(BoundsRect bounds, boolean horizontal, boolean clipped)
     {
-        ShapeState state = host.selectedShape.shape.getState();
+        ItemState state = host.selectedShape.shape.getState();
 
         if (horizontal)
         {
@@ -341,7 +341,7 @@ public final class ScaleTracker extends ClipTransformBase
         float width = bounds.width();
         float height = bounds.height();
 
-        ShapeState state = item.getState();
+        ItemState state = item.getState();
 
         boolean oddFlips = hasEvenFlip(state);
 

@@ -162,11 +162,24 @@ public final class SelectionController {
         refreshRange(doc_type, cp_begin, cp_end);
     }
 
-    public final TableRange moveInTable(int type, int row, int column) {
+    /**
+     * Inserts a rows by cols table of the given style at the active range through the table
+     * editor.
+     */
+    public final void insertTable(int rows, int cols, int styleId) {
+        this.searchHelper.setRange(this.activeRange.getRange2());
+        this.searchHelper.insertTable(rows, cols, styleId);
+    }
+
+    /** True when the active range lies in a table block of its story. */
+    public final boolean isInTable() {
+        return this.activeRange.getRange().getFieldSet().findParent(getStart(), getEnd()) != null;
+    }
+
+    public final void moveInTable(int type, int row, int column) {
         this.searchHelper.setRange(this.activeRange.getRange2());
         this.searchHelper.moveTo(type, row, column);
         setRangeWithMode(this.activeRange.getRange(), this.searchHelper.getStart(), this.searchHelper.getStart(), SelectionMode.NORMAL);
-        return null;
     }
 
     private void notifyRangeChanges(int fromType, int fromStart, int fromEnd, int toType, int toStart, int toEnd) {

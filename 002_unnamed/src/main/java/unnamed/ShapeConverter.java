@@ -389,9 +389,9 @@ public abstract class ShapeConverter {
         }
 
         if (this.isFloating()) {
-            this.paragraphProperties.setVisible3(true);
+            this.paragraphProperties.setVisible(true);
         } else {
-            this.paragraphProperties.setVisible3(false);
+            this.paragraphProperties.setVisible(false);
         }
 
     }
@@ -579,13 +579,13 @@ public abstract class ShapeConverter {
             this.frameProperties.setWidth(1.0F);
             this.frameProperties.setHeight(1.0F);
             this.applyPositionDistances();
-            this.paragraphProperties.setFlagP(true);
+            this.paragraphProperties.setHidden(true);
         }
 
         this.paragraphProperties.setShapeStyle(this.frameProperties);
         Boolean cap = this.shapeModel.getVisible();
         if (cap != null) {
-            this.paragraphProperties.setFlagN(cap);
+            this.paragraphProperties.setMovable(cap);
         }
 
     }
@@ -603,7 +603,7 @@ public abstract class ShapeConverter {
         zIndex.intValue();
         this.paragraphProperties.setZOrder(zIndex);
         if (zIndex.intValue() < 0) {
-            this.paragraphProperties.setFlagO(true);
+            this.paragraphProperties.setDraggable(true);
         }
     }
 
@@ -678,7 +678,7 @@ public abstract class ShapeConverter {
             geom.setColor(2);
             geom.setEnabled(true);
             this.paragraphProperties.setFlagQ(true);
-            this.paragraphProperties.setVisible3(true);
+            this.paragraphProperties.setVisible(true);
             ItemFlags prop = this.paragraphProperties.getFlags();
             if (prop == null) {
                 prop = new ItemFlags();
@@ -702,8 +702,8 @@ public abstract class ShapeConverter {
             shapeRect.setDepth(75);
             Integer numID = CacheRegistry.currentId(this.textRange.getBaseLayout());
             shapeRect.setAlignment(numID);
-            shapeRect.setVisible3(false);
-            shapeRect.setFlagP(true);
+            shapeRect.setVisible(false);
+            shapeRect.setHidden(true);
             shapeRect.setFlagQ(true);
             ItemGeometry sourceGeom = shapeProperties.getGeometry();
             ItemGeometry tileGeom = shapeRect.getGeometry();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import cn.norvavio.moffice.writer.view.LayoutConfig;
 import cn.norvavio.moffice.writer.view.TextEditor;
 
 import java.util.HashMap;
@@ -57,7 +58,7 @@ final class ShapeDragHandler
 			else
 			{
 				// The lock is held until the unlock after both branches.
-				this.session.getDocumentLock().lock();
+				this.session.getModel().lock();
 
 				if (isShapeDrag)
 				{
@@ -92,7 +93,7 @@ final class ShapeDragHandler
 					}
 
 					boolean specialType = this.controller.textEditor.getSelection().isSpecialType();
-					NativeSlide vp = this.controller.textEditor.getViewport();
+					LayoutConfig vp = this.controller.textEditor.getLayoutController();
 					float scale = vp.getScale();
 					// Hit testing probes 40 vertical units above the pointer. maxDx (30 horizontal
 					// units) is the sideways probe distance. Both are divided by the zoom so they
@@ -140,10 +141,10 @@ final class ShapeDragHandler
 								Item range = this.dropMarker;
 
 								range.setDepth(75);
-								range.setFlagP(true);
+								range.setHidden(true);
 								range.setAlignment(1);
 
-								float unitPerDx = this.controller.textEditor.getViewport().getScale();
+								float unitPerDx = this.controller.textEditor.getLayoutController().getScale();
 
 								float sx = 0;
 								float sy = 0;
@@ -154,7 +155,7 @@ final class ShapeDragHandler
 
 								si = new ShapeStyle();
 								si.setBounds(new BoundsRect(sx, sy, sw, sh));
-								range.setShapeStyle(si);
+								range.setGeometry(si);
 
 								ShapeStyle2 effect;
 
@@ -163,7 +164,7 @@ final class ShapeDragHandler
 
 								range = this.dropMarker;
 								range.setStyle(effect);
-								ShapeInserter.insertCharAt(hostRange, dropPos, (char)1, this.dropMarker);
+								ShapeRangeHelper.insertCharAt(hostRange, dropPos, (char)1, this.dropMarker);
 							}
 							else
 							{
@@ -205,8 +206,8 @@ final class ShapeDragHandler
 									// The char and run attributes are read before deleteRange
 									// removes them.
 									char markerChar = hostRange.charAt(markerPos);
-									ColumnModel cm = hostRange.getColumnModel();
-									Run markerRun = cm.runAt(markerPos);
+									RunManager cm = hostRange.getColumnModel();
+									Run markerRun = cm.runAt2(markerPos);
 
 									editor.deleteRange(markerPos, markerPos + 1);
 									editor.insertSpecialChar(dropPos, markerChar, this.dropMarker,
@@ -313,8 +314,8 @@ final class ShapeDragHandler
 									DocumentView hostRange = this.session.getRange();
 									AttributeEditor model = hostRange.getPageModel();
 									int oldIndex = TableUtils.getCellPosition(hostRange, shape.shape);
-									ColumnModel cm = hostRange.getColumnModel();
-									Run run = cm.runAt(oldIndex);
+									RunManager cm = hostRange.getColumnModel();
+									Run run = cm.runAt2(oldIndex);
 
 									// Any valid hit marks the document changed, even if the anchor
 									// index stays the same. endDrag then closes with
@@ -349,7 +350,7 @@ final class ShapeDragHandler
 					}
 				}
 
-				this.session.getDocumentLock().unlock();
+				this.session.getModel().unlock();
 				this.controller.lastPoint.x = x;
 				this.controller.lastPoint.y = y;
 				performed = true;
@@ -370,7 +371,7 @@ final class ShapeDragHandler
 		}
 		else
 		{
-			WriterDocument doc = this.session.getDocumentLock();
+			WriterDocument doc = this.session.getModel();
 
 			doc.lock();
 			// Applies the final pointer position before committing the drop.
@@ -420,7 +421,7 @@ final class ShapeDragHandler
 						this.controller.documentChanged = true;
 
 						Run run = editor.findRunAt(pos, new int[1]);
-						WriterDocument doc2 = this.session.getDocumentLock();
+						WriterDocument doc2 = this.session.getModel();
 						FieldLayer.FieldRange range = hostRange.getCommentModel().findFieldAt(pos);
 
 						// When the anchor sits in a shape field, the whole field (begin to end
@@ -449,13 +450,13 @@ final class ShapeDragHandler
 
 							editor.deleteRange(srBegin, srEnd);
 
-							int srCur = ShapeFieldWriter.insertShapeField(hostRange, doc2.getContext(), markerPos);
+							int srCur = ShapeInserter.insertShapeField(hostRange, doc2.getContext(), markerPos);
 
 							editor.insertSpecialChar(srCur, ch, shape, run.getAttrs());
 							srCur++;
 							editor.insertSpecialChar(srCur, ch2, textItem, textRun.getAttrs());
 							srCur++;
-							ShapeFieldWriter.insertShapeEnd(hostRange, doc2.getContext(), srCur);
+							ShapeInserter.insertShapeEnd(hostRange, doc2.getContext(), srCur);
 							this.controller.hostView.setSelectionDefault(SelectionMode.SHAPE, hostRange, markerPos, srCur);
 						}
 						else
@@ -483,7 +484,7 @@ final class ShapeDragHandler
 			}
 			else
 			{
-				this.session.getDocumentLock().endEdit(false);
+				this.session.getModel().endEdit(false);
 				doc.setEditMode(this.wasLockedBefore, false);
 			}
 

@@ -55,10 +55,10 @@ public final class ShapeEditor extends DocumentHolder
 
         if (!inline)
         {
-            int code = ShapeLayoutCodes.toCode(wrapType);
+            int code = WrapTypeCodes.toCode(wrapType);
 
             item.getGeometry().setState(code);
-            item.setFlagO(wrapType == WrapType.BottomOfText);
+            item.setDraggable(wrapType == WrapType.BottomOfText);
             item.setZOrder(container.getWidth());
 
             // Only an alignment of zero or less is replaced; a positive one is kept.
@@ -82,9 +82,9 @@ public final class ShapeEditor extends DocumentHolder
         }
 
         item.getGeometry().setBounds(newbounds);
-        item.setFlagP(inline);
-        item.setVisible3(true);
-        item.setFlagN(inline);
+        item.setHidden(inline);
+        item.setVisible(true);
+        item.setMovable(inline);
 
         boolean newflags = false;
 
@@ -122,12 +122,12 @@ public final class ShapeEditor extends DocumentHolder
             ItemFactory.getInstance();
             Item subshape = ItemFactory.create(container);
 
-            subshape.setVisible3(false);
+            subshape.setVisible(false);
 
             ShapeStyle subshapestyle = new ShapeStyle();
             subshapestyle.setBounds(newbounds);
             subshape.setGeometry(subshapestyle);
-            subshape.setFlagP(true);
+            subshape.setHidden(true);
             subshape.getState().setResizable(true);
             subshape.getState().setDraggable(true);
             
@@ -168,10 +168,10 @@ public final class ShapeEditor extends DocumentHolder
             }
             else
             {
-                int code = ShapeLayoutCodes.toCode(wrapType);
+                int code = WrapTypeCodes.toCode(wrapType);
 
                 item.getGeometry().setState(code);
-                item.setFlagO((wrapType == WrapType.BottomOfText) ? true : false);
+                item.setDraggable((wrapType == WrapType.BottomOfText) ? true : false);
 
                 updateShapes(true);
             }

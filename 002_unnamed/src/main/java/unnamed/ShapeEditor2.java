@@ -35,12 +35,12 @@ public final class ShapeEditor2
 	{
 		// Screen-to-document conversion: convert the units, then divide by the viewport scale. At
 		// scale 2, a value that converts to 100 document units becomes 50.
-		float unitsPerScreen = this.textEditor.getViewport().getScale();
+		float unitsPerScreen = this.textEditor.getLayoutController().getScale();
 		float docX = UnitConverter4.fromPixelsX(screenX) / unitsPerScreen;
 		float docY = UnitConverter4.fromPixelsY(screenY) / unitsPerScreen;
-		ShapeOverlay ctrl = this.session.getOverlay();
+		ClipTool ctrl = this.session.getOverlay();
 
-		return ctrl.hitTestShapes(docX, docY);
+		return ctrl.drag(docX, docY);
 	}
 
 	/**
@@ -50,17 +50,17 @@ public final class ShapeEditor2
 	 */
 	public final boolean hitTestFrame(float screenX, float screenY)
 	{
-		float unitsPerScreen = this.textEditor.getViewport().getScale();
+		float unitsPerScreen = this.textEditor.getLayoutController().getScale();
 		float docX = UnitConverter4.fromPixelsX(screenX) / unitsPerScreen;
 		float docY = UnitConverter4.fromPixelsY(screenY) / unitsPerScreen;
-		ShapeScaler sh = this.session.scaler;
+		ScaleTracker sh = this.session.scaler;
 
-		return sh.hitTestFrame(docX, docY);
+		return sh.dragScale(docX, docY);
 	}
 
 	public final boolean onDragMove(float screenX, float screenY)
 	{
-		float unitsPerScreen = this.textEditor.getViewport().getScale();
+		float unitsPerScreen = this.textEditor.getLayoutController().getScale();
 		float docX = UnitConverter4.fromPixelsX(screenX) / unitsPerScreen;
 		float docY = UnitConverter4.fromPixelsY(screenY) / unitsPerScreen;
 
@@ -69,7 +69,7 @@ public final class ShapeEditor2
 
 	public final boolean onDragEnd(float screenX, float screenY)
 	{
-		float unitsPerScreen = this.textEditor.getViewport().getScale();
+		float unitsPerScreen = this.textEditor.getLayoutController().getScale();
 		float docX = UnitConverter4.fromPixelsX(screenX) / unitsPerScreen;
 		float docY = UnitConverter4.fromPixelsY(screenY) / unitsPerScreen;
 
@@ -81,7 +81,7 @@ public final class ShapeEditor2
 	 */
 	public final boolean onDragBegin(float screenX, float screenY)
 	{
-		float unitsPerScreen = this.textEditor.getViewport().getScale();
+		float unitsPerScreen = this.textEditor.getLayoutController().getScale();
 		float docX = UnitConverter4.fromPixelsX(screenX) / unitsPerScreen;
 		float docY = UnitConverter4.fromPixelsY(screenY) / unitsPerScreen;
 		ShapeDragHandler dragCtl = this.dragHandler;
@@ -100,12 +100,12 @@ public final class ShapeEditor2
 			dragCtl.controller.session.editType = ShapeTransformType.type_moveing;
 			dragCtl.controller.lastPoint.x = docX;
 			dragCtl.controller.lastPoint.y = docY;
-			dragCtl.session.getDocumentLock().lock();
+			dragCtl.session.getModel().lock();
 			dragCtl.dropMarker = null;
 			dragCtl.movementStarted = false;
 			dragCtl.dragShape = null;
 			// The edit mode at drag start is saved so endDrag can restore it when nothing changed.
-			dragCtl.wasLockedBefore = dragCtl.session.getDocumentLock().isEditMode();
+			dragCtl.wasLockedBefore = dragCtl.session.getModel().isEditMode();
 
 			ClipShape shape = dragCtl.session.getShape(0);
 
@@ -121,7 +121,7 @@ public final class ShapeEditor2
 				dragCtl.isShapeDrag = false;
 			}
 
-			dragCtl.session.getDocumentLock().unlock();
+			dragCtl.session.getModel().unlock();
 			performed = true;
 		}
 		return performed;
@@ -134,18 +134,18 @@ public final class ShapeEditor2
 	 */
 	public final boolean isOverResizeArea(float screenX, float screenY)
 	{
-		float unitsPerScreen = this.textEditor.getViewport().getScale();
+		float unitsPerScreen = this.textEditor.getLayoutController().getScale();
 		float docX = UnitConverter4.fromPixelsX(screenX) / unitsPerScreen;
 		float docY = UnitConverter4.fromPixelsY(screenY) / unitsPerScreen;
-		ShapeScaler sh = this.session.scaler;
+		ScaleTracker sh = this.session.scaler;
 
-		return sh.isOverResizeArea();
+		return sh.endScale();
 	}
 
 	/*
 	 * 插入一个页面framed shape
 	 */
-	public final ClipShape insertFrameShape(ContentNode section, VectorNode identifier, float dx, float dy,
+	public final ClipShape insertFrameShape(PageState section, VectorNode identifier, float dx, float dy,
 		float width, float height, String actionDesc)
 	{
 		ClipShape shape;
@@ -161,9 +161,9 @@ public final class ShapeEditor2
 
 			int start = section.getStartOffset();
 			// gloabl
-			float global_x = section.getOffsetX() + dx;
+			float global_x = section.getLeft() + dx;
 			float global_left = global_x + section.getMarginLeft();
-			float global_y = section.getOffsetY() + dy;
+			float global_y = section.getTop() + dy;
 			// global_right holds a y coordinate: the section's y offset plus dy plus its top
 			// margin.
 			float global_right = global_y + section.getMarginTop();
@@ -185,7 +185,7 @@ public final class ShapeEditor2
 					--start;
 				}
 
-				FieldLayer commm = this.hostView.getRange().getCommentModel();
+				FieldLayer commm = this.hostView.getActiveDocument().getCommentModel();
 
 				if (commm != null)
 				{
@@ -198,7 +198,7 @@ public final class ShapeEditor2
 					}
 				}
 
-				LayoutItem2 item = hitTester.getPositionFinder().getLayoutItem(this.hostView.getRange(), start, 0);
+				LayoutItem2 item = hitTester.getPositionFinder().locateWithFlags(this.hostView.getActiveDocument(), start, 0);
 
 				if (item != null)
 				{
@@ -238,7 +238,7 @@ public final class ShapeEditor2
 		else
 		{
 			float textWidth, textHeight;
-			float unitsPerScreen = this.textEditor.getViewport().getScale();
+			float unitsPerScreen = this.textEditor.getLayoutController().getScale();
 			float mC_docX = UnitConverter4.fromPixelsX(rect.centerX()) / unitsPerScreen;
 			float mC_docY = UnitConverter4.fromPixelsY(rect.centerY()) / unitsPerScreen;
 			// docX and docY are half the target rect's width and height in document units.
@@ -260,7 +260,7 @@ public final class ShapeEditor2
 
 			float px = PointInfo.x;
 			float py = PointInfo.y;
-			PageSize ph = this.session.getDocumentLock().getPageSetup(row);
+			PageSize ph = this.session.getModel().getPageSetup(row);
 
 			textWidth = ph.getWidth();
 			textWidth -= ph.getMarginLeft();
@@ -374,32 +374,32 @@ public final class ShapeEditor2
 		}
 	}
 
-	public final boolean hitTestAnchor(HandleDirection anchor, float screenX, float screenY)
+	public final boolean hitTestAnchor(DragHandle anchor, float screenX, float screenY)
 	{
-		float unitsPerScreen = this.textEditor.getViewport().getScale();
+		float unitsPerScreen = this.textEditor.getLayoutController().getScale();
 		float docX = UnitConverter4.fromPixelsX(screenX) / unitsPerScreen;
 		float docY = UnitConverter4.fromPixelsY(screenY) / unitsPerScreen;
-		ShapeOverlay ctrl = this.session.getOverlay();
+		ClipTool ctrl = this.session.getOverlay();
 
-		return ctrl.hitTestAnchor(anchor, docX, docY);
+		return ctrl.beginDrag(anchor, docX, docY);
 	}
 
 	public final boolean containsShape(ClipShape shape)
 	{
-		ShapeOverlay ctrl = this.session.getOverlay();
+		ClipTool ctrl = this.session.getOverlay();
 
-		return ctrl.containsShape(shape);
+		return ctrl.startClip(shape);
 	}
 
-	public final boolean hitTestShapeAnchor(ClipShape shape, HandleDirection anchor, float screenX,
+	public final boolean hitTestShapeAnchor(ClipShape shape, DragHandle anchor, float screenX,
 		float screenY)
 	{
-		float unitsPerScreen = this.textEditor.getViewport().getScale();
+		float unitsPerScreen = this.textEditor.getLayoutController().getScale();
 		float docX = UnitConverter4.fromPixelsX(screenX) / unitsPerScreen;
 		float docY = UnitConverter4.fromPixelsY(screenY) / unitsPerScreen;
-		ShapeScaler sh = this.session.scaler;
+		ScaleTracker sh = this.session.scaler;
 
-		return sh.hitTestShapeAnchor(shape, anchor, docX, docY);
+		return sh.beginScale(shape, anchor, docX, docY);
 	}
 
 	public final ShapeTransformType getEditMode()
@@ -409,7 +409,7 @@ public final class ShapeEditor2
 
 	public final boolean isMultiSelecting()
 	{
-		return this.session.scaler.multiSelecting;
+		return this.session.scaler.ratioLocked;
 	}
 
 	/**
@@ -424,19 +424,19 @@ public final class ShapeEditor2
 
 		if ((this.session.selectedShape != null) && !this.session.selectedShape.isPicture())
 		{
-			HandleDirection selectedAnchor = this.session.anchorSide;
+			DragHandle selectedAnchor = this.session.anchorSide;
 
 			if (HandleDirections.isCorner(selectedAnchor))
 			{
 				DocumentView hostRange = this.session.getRange();
 
-				this.session.getDocumentLock().lock();
+				this.session.getModel().lock();
 
 				PageViewController renderer = this.textEditor.getLayoutEngine();
 				ClipShape dragShape = this.session.selectedShape;
 				BoundsRect rect = renderer.getRectAt(dragShape.shape, hostRange);
 
-				this.session.getDocumentLock().unlock();
+				this.session.getModel().unlock();
 
 				if (rect != null)
 				{
@@ -477,8 +477,8 @@ public final class ShapeEditor2
 	 */
 	public final boolean commitLayout()
 	{
-		ShapeOverlay ctrl = this.session.getOverlay();
-		boolean performed = ctrl.commitLayout();
+		ClipTool ctrl = this.session.getOverlay();
+		boolean performed = ctrl.clearClip();
 
 		if (performed)
 		{
@@ -496,12 +496,12 @@ public final class ShapeEditor2
 	 */
 	public final boolean hitTestHandle(float screenX, float screenY)
 	{
-		float unitsPerScreen = this.textEditor.getViewport().getScale();
+		float unitsPerScreen = this.textEditor.getLayoutController().getScale();
 		float docX = UnitConverter4.fromPixelsX(screenX) / unitsPerScreen;
 		float docY = UnitConverter4.fromPixelsY(screenY) / unitsPerScreen;
-		ShapeOverlay ctrl = this.session.getOverlay();
+		ClipTool ctrl = this.session.getOverlay();
 
-		return ctrl.hitTestHandle();
+		return ctrl.endDrag();
 	}
 
 	public final void setRotation(float degrees)
@@ -513,7 +513,7 @@ public final class ShapeEditor2
 	public final ClipShape insertInlinePicture(String imagePath, boolean compactLayout, boolean break1)
 	{
 		ClipShape newShape;
-		WriterDocument doc = this.session.getDocumentLock();
+		WriterDocument doc = this.session.getModel();
 
 		doc.start();
 
@@ -530,7 +530,7 @@ public final class ShapeEditor2
 		float wrapWidth = this.hostView.isSpecialType() ? 50 : 9999;
 
 		newShape = this.hostView.getPictureHelper().insertPicture(imagePath, range, 9999, wrapWidth);
-		this.session.getDocumentLock().commitAction("add inline picture");
+		this.session.getModel().commitAction("add inline picture");
 
 		if (newShape != null)
 		{
@@ -562,7 +562,7 @@ public final class ShapeEditor2
 
 				// After deletion the caret collapses at the current start, then that position is
 				// refreshed and scrolled into view.
-				this.hostView.selectRangeWithFlags(this.hostView.getRange(), after, after, false, false);
+				this.hostView.selectRangeWithFlags(this.hostView.getActiveDocument(), after, after, false, false);
 				this.session.endEdit("delete shape", true);
 				this.hostView.updateRange(this.hostView.getDocType(), after, after + 1);
 				this.hostView.scrollToPosition(this.hostView.getDocType(), after);
@@ -592,7 +592,7 @@ public final class ShapeEditor2
 	 */
 	public final boolean beginResize(ClipShape shape, DragHandle side, float screenX, float screenY)
 	{
-		float unitsPerScreen = this.textEditor.getViewport().getScale();
+		float unitsPerScreen = this.textEditor.getLayoutController().getScale();
 		return this.session.scaler.beginScale(shape, side,
 				UnitConverter4.fromPixelsX(screenX) / unitsPerScreen,
 				UnitConverter4.fromPixelsY(screenY) / unitsPerScreen);
@@ -600,7 +600,7 @@ public final class ShapeEditor2
 
 	public final boolean updateResize(float screenX, float screenY)
 	{
-		float unitsPerScreen = this.textEditor.getViewport().getScale();
+		float unitsPerScreen = this.textEditor.getLayoutController().getScale();
 		return this.session.scaler.dragScale(UnitConverter4.fromPixelsX(screenX) / unitsPerScreen,
 				UnitConverter4.fromPixelsY(screenY) / unitsPerScreen);
 	}
@@ -615,7 +615,7 @@ public final class ShapeEditor2
 	 */
 	public final boolean beginClip(DragHandle handle, float screenX, float screenY)
 	{
-		float unitsPerScreen = this.textEditor.getViewport().getScale();
+		float unitsPerScreen = this.textEditor.getLayoutController().getScale();
 		return this.session.getOverlay().beginDrag(handle,
 				UnitConverter4.fromPixelsX(screenX) / unitsPerScreen,
 				UnitConverter4.fromPixelsY(screenY) / unitsPerScreen);
@@ -623,7 +623,7 @@ public final class ShapeEditor2
 
 	public final boolean updateClip(float screenX, float screenY)
 	{
-		float unitsPerScreen = this.textEditor.getViewport().getScale();
+		float unitsPerScreen = this.textEditor.getLayoutController().getScale();
 		return this.session.getOverlay().drag(UnitConverter4.fromPixelsX(screenX) / unitsPerScreen,
 				UnitConverter4.fromPixelsY(screenY) / unitsPerScreen);
 	}

@@ -8,7 +8,7 @@ public final class ShapeInserter {
 	private static int insertMarkChar(DocumentView documentView, int pos, char ch)
 	{
 		AttributeEditor model = documentView.getPageModel();
-		TextPool textBuffer = model.getTextBuffer();
+		TextModel textBuffer = documentView.getHeaderModel();
 		textBuffer.insertChar(pos, ch);
 
 		PropertySet2 properties = new PropertySet2(
@@ -34,8 +34,8 @@ public final class ShapeInserter {
 		String code = " SHAPE  \\* MERGEFORMAT ";
 		int len = code.length();
 
-		TextPool textBuffer = documentView.getPageModel().getTextBuffer();
-		textBuffer.insertText(start, code, 0, len);
+		TextModel textBuffer = documentView.getHeaderModel();
+		textBuffer.insertAt(start, code, 0, len);
 
 		int end = insertMarkChar(documentView, start + len, '\u0014');
 

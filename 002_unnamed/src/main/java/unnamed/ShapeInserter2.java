@@ -53,7 +53,7 @@ public final class ShapeInserter2
 			shapeStyle.setState(3);
 		}
 
-		adoptedShape.setShapeStyle(shapeStyle);
+		adoptedShape.setGeometry(shapeStyle);
 
 		// New items start selected, resizable and draggable. commitShape clears the selected flag
 		// again before the item enters the text.
@@ -104,7 +104,7 @@ public final class ShapeInserter2
 		{
 			DocumentView hostRange = this.session.getRange();
 			Container baseLayer = hostRange.getBaseLayout();
-			StyleTable st = baseLayer.getStyle();
+			MediaStore2 st = baseLayer.getStyle();
 			// The suffix is everything after the last '.', lowercased, so "a/B.PNG" gives "png". A
 			// path without a dot yields the whole lowercased path.
 			String suffix =
@@ -114,9 +114,9 @@ public final class ShapeInserter2
 			{
 				// Media is keyed by content digest plus suffix, so the same image inserted twice
 				// reuses one entry and is copied only once.
-				String fileId = FileDigest.digestFile(imagePath).toString() + "." + suffix;
+				String fileId = PathUtil.digestToName(FileDigest.digestFile(imagePath)) + "." + suffix;
 
-				stId = st.findMedia(fileId, MediaKind.PICTURE);
+				stId = st.indexOf(fileId, MediaKind.PICTURE);
 
 				if (stId == -1)
 				{
@@ -124,7 +124,7 @@ public final class ShapeInserter2
 
 					// If the copy throws, the media is not registered and the result is -1.
 					FileUtil.copyFile(imagePath, filePathInDoc);
-					stId = st.addMedia(fileId, filePathInDoc, MediaKind.PICTURE);
+					stId = st.add(fileId, filePathInDoc, MediaKind.PICTURE);
 				}
 			}
 			catch (IOException e)

@@ -1,8 +1,9 @@
 package unnamed;
 
 /**
- * Marks the shape as dirty and registered, then deletes the character at its cell position, or the
- * whole shape field when the shape is hidden, and returns that range.
+ * Attaches the shape (and a pending one) to the story's item container and its undo context, then
+ * deletes the character at its cell position, or the whole shape field when the shape is hidden,
+ * and returns that range.
  */
 public final class ShapeRangeHelper {
 	public static Span createAnchorRange(DocumentView document,
@@ -12,11 +13,9 @@ public final class ShapeRangeHelper {
 		// The pending shape is optional and is handled only when present, before the current
 		// shape.
 		if (null != pendingData) {
-			pendingData.getState().setDirty(true);
-			document.getItemRegistry().register(pendingData);
+			pendingData.setContainer(document.getBaseLayout());
 		}
-		data.getState().setDirty(true);
-		document.getItemRegistry().register(data);
+		data.setContainer(document.getBaseLayout());
 		int position = TableUtils
 				.getCellPosition(document, data);
 		// By default the range is the single character at the cell position: position 12 gives

@@ -149,8 +149,8 @@ public final class ShapeStyleApplier
 
             if (text != null)
             {
-                // For items this flag is stored with setFlagP; groups keep it as property 412.
-                item.setFlagP(text);
+                // For items this flag is stored with setHidden; groups keep it as property 412.
+                item.setHidden(text);
             }
 
             Boolean behindDocument = FieldReader.isFlagSet(

@@ -64,7 +64,7 @@ public final class ShapeWriter2 {
                     geometry.setRotationValue(new FixedPoint(rotationProp.getValue()));
                 }
                 if (FieldReader.isFlagSet(CharCodeTable.ITEM_FLAG_O, props))
-                    item.setFlagO(true);
+                    item.setDraggable(true);
                 if (FieldReader.isFlagSet(CharCodeTable.LOADED_FLAG, props))
                     item.setLoaded(true);
                 ItemFlags flags = new ItemFlags();

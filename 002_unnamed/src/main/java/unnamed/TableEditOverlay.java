@@ -71,7 +71,7 @@ public class TableEditOverlay
         } else
         {
             boolean setOverride = false;
-            TableNode tableNode = editor.getLayoutEngine().getRenderer().findTableNode(tableCursor.getTableInfo());
+            TableNode tableNode = editor.getLayoutEngine().getRenderer().resolveReference(tableCursor.getTableInfo());
             if (tableNode == null || tableNode.getType() == 2) 
             {
                 setOverride = false;
@@ -98,14 +98,14 @@ public class TableEditOverlay
     {
         int i;
         DocumentView documentView;
-        i = tableCursor.getTableInfo().getRow();
+        i = tableCursor.getTableInfo().getRowIndex();
         documentView = editor.getDocument().getMainStory();
         return editor.getLayoutEngine().getZoomedRect(documentView, i);
     }
 
     public final BoundsRect getColumnRegion()
     {
-        int i = tableCursor.getTableInfo().getRow();
+        int i = tableCursor.getTableInfo().getRowIndex();
         DocumentView documentView = editor.getDocument().getMainStory();
         return editor.getLayoutEngine().getZoomedRectFallback(documentView, i);
     }
@@ -128,7 +128,7 @@ public class TableEditOverlay
         }
         
         
-        if(selectionInfo.isColumnBased()){
+        if(selectionInfo.isMerged()){
             // Column-based: corner, row header and row-add sit right of columnRight, and
             // column-add sits left of columnLeft. With unitSize 40, columnRight 300 and top 100,
             // the corner spans (300,60)-(340,100).
@@ -259,7 +259,7 @@ public class TableEditOverlay
         
     }
 
-    public final LayoutEngine getLayout()
+    public final PageViewController getLayout()
     {
         return editor.getLayoutEngine();
     }
@@ -341,7 +341,7 @@ public class TableEditOverlay
         boolean found = false;
         
         final int cellStart = editor.getSelection().getStart();
-        final TableNode selItem = editor.getLayoutEngine().getRenderer().getItemAt(editor.getSelection().getDocument(), cellStart);
+        final TableNode selItem = editor.getLayoutEngine().getRenderer().resolveCellAt(editor.getSelection().getDocument(), cellStart);
         if (selItem == null || selItem.getType() == 2) {
             found = false;
         }

@@ -394,6 +394,23 @@ public final class TableEditor extends DocumentHolder {
 		this.endIndex = span.end;
 	}
 	
+	/**
+	 * Moves the span to the start of the cell at row and column of the table around it, when the
+	 * story is of the given type and the table has that cell; otherwise the span stays.
+	 */
+	public final void moveTo(int type, int row, int column) {
+		Block table = range.getFieldSet().findParent(startIndex, endIndex);
+		if ((range.getType() != type) || (table == null) || (row < 0) || (row >= table.size())) {
+			return;
+		}
+		Line line = table.getLine(row);
+		if ((column < 0) || (column >= line.size())) {
+			return;
+		}
+		startIndex = line.getRun(column).getCellRange().start;
+		endIndex = startIndex;
+	}
+
 	public final void resizeRows(boolean expand, int cols) {
 		ColumnEdit columnEdit = getRowSizer();
 		if (columnEdit != null) {

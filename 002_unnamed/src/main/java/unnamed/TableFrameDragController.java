@@ -159,7 +159,7 @@ public final class TableFrameDragController
 			{
 				// The height change is applied to the current table height, so each step uses only
 				// the delta since the last applied move.
-				float height = model.getTableFormat().getHeight() + host.pxToLogicalY(dy);
+				float height = model.getTableFormat().getRatio() + host.pxToLogicalY(dy);
 				frameHandle.adjustHeight(height);
 			}
 			catch (RemoteException e)
@@ -185,7 +185,7 @@ public final class TableFrameDragController
 		SelectionHandle sh = info.getHandle();
 		if (highlight.isValid() && sh != null)
 		{
-			PointF pos1 = sh.getPosition();
+			PointF pos1 = sh.getStart();
 			switch (dragMode)
 			{
 			case 1:
@@ -228,8 +228,8 @@ public final class TableFrameDragController
 		PointF currentPos = new PointF(x + host.getScrollX(), y + host.getScrollY());
 
 		// Hit-test the layout to see if the user touched a table frame
-		HitResult hitResult = host.getLayout().hitTest((int)currentPos.x, (int)currentPos.y, false,
-				host.getSelection().getHitContext());
+		HitResult hitResult = host.getLayout().getPositionAtPoint((int)currentPos.x, (int)currentPos.y, false,
+				host.getSelection().isSpecialType());
 		if (hitResult == null || hitResult.getLineStyle() != SelectionMode.TABLEFRAME)
 		{
 			return false;
@@ -241,16 +241,16 @@ public final class TableFrameDragController
 		if (selectionInfo != null)
 		{
 			sh = selectionInfo.getHandle();
-			model.updateHighlight(selectionInfo);
+			updateHighlight(selectionInfo);
 		}
 
 		// Create a cell handle for the table frame that was hit.
 		if (sh != null)
-			handle = TableFactory.newCell(sh.getTableRef(), sh.getCellRef(), host.getSelection());
+			handle = TableFactory.newCell(sh.getDocument(), sh.getOffset(), host.getSelection());
 		if (handle != null)
 		{
-			PointF point1 = sh.getPosition();
-			result = startDrag(handle, sh.getMode(),
+			PointF point1 = sh.getStart();
+			result = startDrag(handle, sh.getIndex(),
 					point1, currentPos);
 		}
 		return result;

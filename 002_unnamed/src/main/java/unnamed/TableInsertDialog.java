@@ -191,7 +191,7 @@ public final class TableInsertDialog implements DialogInterface.OnClickListener,
                 int styleIdx = this.stylePreview.getStyleId();
                 this.editor.getSelection().insertTable(rows, cols, styleIdx);
                 if (!this.editor.getSelection().isInTable()) {
-                    this.editor.getTableHelper().update();
+                    this.editor.getTableHelper().updateFromSelection();
                 }
                 if (this.editor.getTouchController().isEnabled()) {
                     this.editor.getTouchController().setEnable(false);

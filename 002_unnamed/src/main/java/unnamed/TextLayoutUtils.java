@@ -444,6 +444,8 @@ public final class TextLayoutUtils {
 				}
 			}
 		}
+		// curBlock is now the paragraph's first line (or the first one reachable).
+		path.setLineMetrics(curBlock.contentHeight, curBlock.paddingTop);
 
 		curBlock = block;
 		// Forward walk. skipFirst is false here, so flagged and first pages are entered.

@@ -234,7 +234,7 @@ public final class TextObjectConverter
                         if (FieldReader.isFlagSet(
                                 CharCodeTable.charCode954, options))
                         {
-                            group.setFlagO(true);
+                            group.setDraggable(true);
                         }
                     }
 

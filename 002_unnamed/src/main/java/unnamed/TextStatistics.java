@@ -70,7 +70,7 @@ public final class TextStatistics {
                 Span ot = it.next();
                 ParagraphCursor it2 = document.getLineModel().paragraphAt(ot.start);
                 int pargraphsFound = 0;
-                while (!it2.isDone()) {
+                while (!it2.isEnd()) {
                     Span testParagraph = it2.getRange();
                     if (ot.contains(testParagraph.end - 1)) {
                         pargraphsFound ++;

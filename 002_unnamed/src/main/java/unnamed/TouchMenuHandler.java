@@ -17,7 +17,7 @@ public abstract class TouchMenuHandler extends HandleBaseView implements Gesture
 	GestureDetector gestureDetector;
 
 	protected TouchMenuHandler(TableEditOverlay view) {
-		super(view.getTableMetrics());
+		super(view.getTableCursor());
 
 		writerView = view;
 		gestureDetector = new GestureDetector(host.getContext(), this);

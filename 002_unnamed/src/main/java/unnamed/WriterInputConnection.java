@@ -41,7 +41,7 @@ public final class WriterInputConnection extends EditorInputConnection {
 	 * success to the input method.
 	 */
 	private boolean isEditorReady(){
-		return !BuildFlags.isEditingLocked() && editor != null && editor.getInputHandler() != null && editor.isFocused();
+		return !BuildFlags.isReadOnly() && editor != null && editor.getInputHandler() != null && editor.isFocused();
 	}
 
 

@@ -25,6 +25,7 @@ import unnamed.DocumentCursor;
 import unnamed.NetworkUtil;
 import unnamed.NoteExporter;
 import unnamed.ScreenUtil;
+import unnamed.TextDocument;
 import unnamed.UploadNotifier;
 import unnamed.UploadResult;
 import unnamed.UploadResult.UploadStatus;
@@ -263,7 +264,7 @@ public final class EvernoteDialog {
          * into spaces and are trimmed. A blank tag adds no tag.
          */
         private Integer uploadNote(String[] params) {
-            DocumentCursor dc = writer.getTextEditor().getDocument().getCursor();
+            DocumentCursor dc = ((TextDocument) writer.getTextEditor().getDocument().getMainStory()).getWholeRange();
             NoteExporter exporter = new NoteExporter(dc, service);
             List<String> tags = new ArrayList<String>();
             if (params[1].trim().length() > 0) {

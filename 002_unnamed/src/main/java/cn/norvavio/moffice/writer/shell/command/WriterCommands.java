@@ -1180,7 +1180,7 @@ public interface WriterCommands {
 			map.put("img", R.drawable.writer_addpic_camera);
 			map.put("title", R.string.documentmanager_take_photo);
 			pictureItems.add(map);
-			if (OfficeApp.getInstance().isLiveSpaceEnabled()) {
+			if (OfficeApp.getInstance().isPopupAllowed()) {
 				map = new HashMap<String, Integer>();
 				map.put("img", R.drawable.documents_storageicon_livespace);
 				map.put("title", R.string.documentmanager_liveSpace);

@@ -88,7 +88,7 @@ public final class TextSearcher {
     
     private boolean isInBookmark(int pos) {
         FieldLayer.FieldRange ent = textRange.getRange().getCommentModel().findFieldAt(pos);
-        return ent == null ? false : ent.getResultRange().hasProperty(pos);
+        return ent == null ? false : ent.getResultRange().contains(pos);
     }
     
     // In the pattern, 0x15 matches any character, 0x16 any digit and 0x17 any letter.

@@ -264,7 +264,7 @@ public final class BalloonCommentManager {
             }
 
             if (hit) {
-                editor.getSelection().selectRange(
+                editor.getSelection().selectRange(editor.getDocument().getMainStory(),
                         activeCommentIndex, activeCommentId);
                 updateSelection(-1, -1, -1);
                 return true;
