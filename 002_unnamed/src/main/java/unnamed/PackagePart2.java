@@ -5,12 +5,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.zip.ZipEntry;
 
 /**
  * A part of an OPC package: its name, content type, bytes and relationships. The bytes are held in
  * memory; what is written to getOutputStream replaces them when that stream is closed.
  */
-public final class PackagePart2 {
+public final class PackagePart2 implements PartSize {
     private final OpcPackage pkg;
     private final PartName name;
     private final String contentType;
@@ -31,6 +32,15 @@ public final class PackagePart2 {
 
     public String getContentType() {
         return contentType;
+    }
+
+    /** The part as a zip entry: its name without the leading "/" and the size of its bytes. */
+    @Override
+    public ZipEntry getZipEntry() {
+        ZipEntry entry = new ZipEntry(name.getName().getPath().substring(1));
+        byte[] bytes = content();
+        entry.setSize(bytes == null ? 0 : bytes.length);
+        return entry;
     }
 
     public OpcPackage getPackage() {

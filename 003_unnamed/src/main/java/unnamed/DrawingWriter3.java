@@ -37,7 +37,7 @@ public final class DrawingWriter3 extends XmlPartWriter {
         try {
             // The part name uses shapeCount + 1 while the map key below is shapeCount. The first
             // shape gets key 0 and name number 1.
-            id = part.createRelationship(PartNames.fromTemplate(Settings2.drawing.namePattern().replaceFirst("#", HexUtil.toString(shapeCount + 1))), TargetMode.INTERNAL, Settings2.drawing.relationshipType()).getId();
+            id = part.createRelationship(PartNames.fromTemplate(Settings2.CHART.getPartName().replaceFirst("#", HexUtil.toString(shapeCount + 1))), TargetMode.INTERNAL, Settings2.CHART.getRelationshipType()).getId();
             // The counter advances only after the relationship exists, so a failure leaves no gap
             // in the numbering.
             shapesByIndex.put(shapeCount++, shape);

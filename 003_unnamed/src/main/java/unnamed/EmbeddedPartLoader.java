@@ -42,13 +42,13 @@ public final class EmbeddedPartLoader {
             Iterator iterator = part2.getRelations().iterator();
             while (iterator.hasNext()) {
                 PackageEntry part3 = (PackageEntry) iterator.next();
-                if (part3.getRelationType().equals(Settings2.IMAGE.getValue())) {
+                if (part3.getRelationType().equals(Settings2.IMAGE.getRelationshipType())) {
                     String id = part3.getId();
                     PackagePart2 part = reader.loadPart(part3);
                     InputStream inputStream = part.getInputStream();
                     // The part must implement PartSize; otherwise this cast throws
                     // ClassCastException.
-                    int sz = (int) ((PartSize) ((Object) part)).getEntry().getSize();
+                    int sz = (int) ((PartSize) ((Object) part)).getZipEntry().getSize();
                     byte[] image_bytes = readUpTo(inputStream, sz);
                     resources.putPartBytes(id, image_bytes);
                 }
@@ -145,8 +145,8 @@ public final class EmbeddedPartLoader {
             for (PackageEntry entry : entries) {
                 // Only internal chart relations are loaded. chartParts stays null when there are
                 // none, and the loop below is then skipped.
-                if (entry.getTargetMode() == ContentTypes.INTERNAL) {
-                    if (entry.getRelationType().equals(Settings2.CHART.getValue())) {
+                if (entry.getTargetMode() == TargetMode.INTERNAL) {
+                    if (entry.getRelationType().equals(Settings2.CHART.getRelationshipType())) {
                         if (chartParts == null) {
                             chartParts = new HashMap<>();
                         }

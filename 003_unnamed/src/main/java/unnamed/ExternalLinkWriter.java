@@ -38,7 +38,7 @@ public final class ExternalLinkWriter extends XmlPartWriter {
                 externalIds.add(entry.getId());
                 externalTargets.add(URL);
                 part = context.relationships.openCommentPart(index);
-                part.addRelationship(URL, Settings2.externalLink.relationshipType());
+                part.addExternalRelationship(URL, Settings2.EXTERNAL_LINK_PATH.getRelationshipType());
             } catch (DocReadException ex) {
                 SharedStringTable.printError(ex);
                 return false;

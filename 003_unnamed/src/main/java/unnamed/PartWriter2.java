@@ -7,7 +7,7 @@ import java.io.IOException;
  * first "#" is replaced by a number formatted with HexUtil.toString.
  */
 public final class PartWriter2 {
-    private PackageOutput packageWriter;
+    private OpcPackage packageWriter;
     private PackagePart2 rootRelations;
 
     // Part names are templates in which "#" stands for the part number
@@ -18,11 +18,11 @@ public final class PartWriter2 {
     }
 
     public final PackageEntry openSheet(PackagePart2 source, int index) throws DocReadException {
-        return openPartStream(source, index, Settings2.SHEET);
+        return openPartStream(source, index, Settings2.DIAGRAM_STYLE);
     }
 
     public final PackageEntry openStyles(PackagePart2 source, int index) throws DocReadException {
-        return openPartStream(source, index, Settings2.STYLES);
+        return openPartStream(source, index, Settings2.DIAGRAM_LAYOUT);
     }
 
     /**
@@ -31,37 +31,37 @@ public final class PartWriter2 {
      */
     public final PackageEntry openSheetAt(PackagePart2 source, int index, int type) throws DocReadException {
         Settings2 partType = selectPartType(type);
-        return source.addRelationship(PartNames.create(partType.getPartName().replaceFirst("#", HexUtil.toString(index))), ContentTypes.DEFAULT, partType.getRelationshipType());
+        return source.addRelationship(PartNames.create(partType.getPartName().replaceFirst("#", HexUtil.toString(index))), TargetMode.INTERNAL, partType.getRelationshipType());
     }
 
     /**
      * source is not used here; the part is created directly in the package.
      */
     public final PackagePart2 openSheetPart(PackagePart2 source, int index) throws DocReadException {
-        return this.openPart(index, Settings2.SHEET);
+        return this.openPart(index, Settings2.DIAGRAM_STYLE);
     }
 
     public final PackagePart2 openStylesPart(PackagePart2 source, int index) throws DocReadException {
-        return this.openPart(index, Settings2.STYLES);
+        return this.openPart(index, Settings2.DIAGRAM_LAYOUT);
     }
 
     public final PackagePart2 openDrawingPart(PackagePart2 source, int index) throws DocReadException {
-        return this.openPart(index, Settings2.SHARED_STRINGS);
+        return this.openPart(index, Settings2.DIAGRAM_DATA);
     }
 
     public final PackagePart2 openChartPart(PackagePart2 source, int index) throws DocReadException {
-        return this.openPart(index, Settings2.TABLE);
+        return this.openPart(index, Settings2.DIAGRAM_COLORS);
     }
 
     public final PackagePart2 openTablePart(PackagePart2 source, int index) throws DocReadException {
-        return this.openPart(index, Settings2.THEME);
+        return this.openPart(index, Settings2.DIAGRAM_DRAWING);
     }
 
     // Adds a relationship from the source part to the numbered part of the given type
     private static PackageEntry openPartStream(PackagePart2 source, int index, Settings2 partType) throws DocReadException {
         // Uses the same index + 1 numbering as openPart. The relationship and the created part
         // only name the same part when both are given the same index.
-        return source.addRelationship(PartNames.create(partType.getPartName().replaceFirst("#", HexUtil.toString(index + 1))), ContentTypes.DEFAULT, partType.getRelationshipType());
+        return source.addRelationship(PartNames.create(partType.getPartName().replaceFirst("#", HexUtil.toString(index + 1))), TargetMode.INTERNAL, partType.getRelationshipType());
     }
 
     /**
@@ -95,7 +95,7 @@ public final class PartWriter2 {
         return partType;
     }
 
-    public final void setOutput(PackageOutput output) {
+    public final void setOutput(OpcPackage output) {
         this.packageWriter = output;
     }
 
@@ -110,35 +110,35 @@ public final class PartWriter2 {
 
     public final PackagePart2 openWorkbook() throws DocReadException {
         // getRootRelations must run first, because the relationship is added to rootRelations. The
-        // workbook is always part number 1.
-        PartName partName = PartNames.create(Settings2.WORKBOOK.getPartName().replaceFirst("#", "1"));
-        this.rootRelations.addRelationship(partName, ContentTypes.DEFAULT, Settings2.WORKBOOK.getRelationshipType());
-        return this.packageWriter.createPart(partName, Settings2.WORKBOOK.getContentType());
+        // theme is always part number 1.
+        PartName partName = PartNames.create(Settings2.THEME.getPartName().replaceFirst("#", "1"));
+        this.rootRelations.addRelationship(partName, TargetMode.INTERNAL, Settings2.THEME.getRelationshipType());
+        return this.packageWriter.createPart(partName, Settings2.THEME.getContentType());
     }
 
     public final PackagePart2 openCoreProps() throws DocReadException {
-        // The core properties part name has no number, so no "#" is substituted.
-        PartName partName = PartNames.create(Settings2.CORE_PROPERTIES.getPartName());
-        this.rootRelations.addRelationship(partName, ContentTypes.DEFAULT, Settings2.CORE_PROPERTIES.getRelationshipType());
-        return this.packageWriter.createPart(partName, Settings2.CORE_PROPERTIES.getContentType());
+        // The styles part name has no number, so no "#" is substituted.
+        PartName partName = PartNames.create(Settings2.STYLES.getPartName());
+        this.rootRelations.addRelationship(partName, TargetMode.INTERNAL, Settings2.STYLES.getRelationshipType());
+        return this.packageWriter.createPart(partName, Settings2.STYLES.getContentType());
     }
 
     public final PackagePart2 openAppProps() throws DocReadException {
-        PartName partName = PartNames.create(Settings2.APP_PROPERTIES.getPartName());
-        this.rootRelations.addRelationship(partName, ContentTypes.DEFAULT, Settings2.APP_PROPERTIES.getRelationshipType());
-        return this.packageWriter.createPart(partName, Settings2.APP_PROPERTIES.getContentType());
+        PartName partName = PartNames.create(Settings2.SHARED_STRINGS.getPartName());
+        this.rootRelations.addRelationship(partName, TargetMode.INTERNAL, Settings2.SHARED_STRINGS.getRelationshipType());
+        return this.packageWriter.createPart(partName, Settings2.SHARED_STRINGS.getContentType());
     }
 
     public final PackageEntry openSharedStrings(PackagePart2 source, int index) throws DocReadException {
-        return openPartStream(source, index, Settings2.SHARED_STRINGS);
+        return openPartStream(source, index, Settings2.DIAGRAM_DATA);
     }
 
     public final PackageEntry openTheme(PackagePart2 source, int index) throws DocReadException {
-        return openPartStream(source, index, Settings2.THEME);
+        return openPartStream(source, index, Settings2.DIAGRAM_DRAWING);
     }
 
     public final PackageEntry openTable(PackagePart2 source, int index) throws DocReadException {
-        return openPartStream(source, index, Settings2.TABLE);
+        return openPartStream(source, index, Settings2.DIAGRAM_COLORS);
     }
 
     /**
@@ -160,7 +160,7 @@ public final class PartWriter2 {
             // This runs only on the first call. The package-level relationship is added before the
             // part is created. On later calls alternate has no effect and the existing part is
             // returned.
-            this.packageWriter.addRelationship(partName, ContentTypes.DEFAULT, "http://schemas.openxmlformats.org/officeDocument/2006/relationships/officeDocument");
+            this.packageWriter.addRelationship(partName, TargetMode.INTERNAL, "http://schemas.openxmlformats.org/officeDocument/2006/relationships/officeDocument");
             if(alternate) {
                 this.rootRelations = this.packageWriter.createPart(partName, Settings2.MAIN_DOCUMENT_ALTERNATE.getContentType());
             } else {
@@ -174,34 +174,34 @@ public final class PartWriter2 {
     }
 
     public final PackagePart2 openHeaderPart(int index) throws DocReadException {
-        PartName partName = PartNames.create(Settings2.HEADER.getPartName().replaceFirst("#", HexUtil.toString(index + 1)));
-        return this.packageWriter.createPart(partName, Settings2.HEADER.getContentType());
+        PartName partName = PartNames.create(Settings2.WORKSHEET.getPartName().replaceFirst("#", HexUtil.toString(index + 1)));
+        return this.packageWriter.createPart(partName, Settings2.WORKSHEET.getContentType());
     }
 
     public final PackagePart2 openFooterPart(int index) throws DocReadException {
-        PartName partName = PartNames.create(Settings2.FOOTER.getPartName().replaceFirst("#", HexUtil.toString(index + 1)));
-        return this.packageWriter.createPart(partName, Settings2.FOOTER.getContentType());
+        PartName partName = PartNames.create(Settings2.DRAWING.getPartName().replaceFirst("#", HexUtil.toString(index + 1)));
+        return this.packageWriter.createPart(partName, Settings2.DRAWING.getContentType());
     }
 
     public final PackagePart2 openMediaPart(int index) throws DocReadException {
-        PartName partName = PartNames.create(Settings2.MEDIA.getPartName().replaceFirst("#", HexUtil.toString(index + 1)));
-        return this.packageWriter.createPart(partName, Settings2.MEDIA.getContentType());
+        PartName partName = PartNames.create(Settings2.CHART.getPartName().replaceFirst("#", HexUtil.toString(index + 1)));
+        return this.packageWriter.createPart(partName, Settings2.CHART.getContentType());
     }
 
     public final PackageEntry openHeaderStream(int index) throws DocReadException {
-        PartName partName = PartNames.create(Settings2.HEADER.getPartName().replaceFirst("#", HexUtil.toString(index + 1)));
+        PartName partName = PartNames.create(Settings2.WORKSHEET.getPartName().replaceFirst("#", HexUtil.toString(index + 1)));
         // Added from rootRelations with the same index + 1 numbering as openHeaderPart.
-        return this.rootRelations.addRelationship(partName, ContentTypes.DEFAULT, Settings2.HEADER.getRelationshipType());
+        return this.rootRelations.addRelationship(partName, TargetMode.INTERNAL, Settings2.WORKSHEET.getRelationshipType());
     }
 
     public final PackagePart2 openCommentPart(int index) throws DocReadException {
-        PartName partName = PartNames.create(Settings2.COMMENTS.getPartName().replaceFirst("#", HexUtil.toString(index + 1)));
-        return this.packageWriter.createPart(partName, Settings2.COMMENTS.getContentType());
+        PartName partName = PartNames.create(Settings2.EXTERNAL_LINK.getPartName().replaceFirst("#", HexUtil.toString(index + 1)));
+        return this.packageWriter.createPart(partName, Settings2.EXTERNAL_LINK.getContentType());
     }
 
     public final PackageEntry openCommentStream(int index) throws DocReadException {
-        PartName partName = PartNames.create(Settings2.COMMENTS.getPartName().replaceFirst("#", HexUtil.toString(index + 1)));
+        PartName partName = PartNames.create(Settings2.EXTERNAL_LINK.getPartName().replaceFirst("#", HexUtil.toString(index + 1)));
         // Added from rootRelations with the same index + 1 numbering as openCommentPart.
-        return this.rootRelations.addRelationship(partName, ContentTypes.DEFAULT, Settings2.COMMENTS.getRelationshipType());
+        return this.rootRelations.addRelationship(partName, TargetMode.INTERNAL, Settings2.EXTERNAL_LINK.getRelationshipType());
     }
 }

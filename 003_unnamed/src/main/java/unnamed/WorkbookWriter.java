@@ -40,7 +40,7 @@ public final class WorkbookWriter extends XmlPartWriter {
 		try {
 			// If the workbook part cannot be found, the error goes to printError and that result
 			// is returned. No part, sheet or style is written.
-			part = this.context.relationships.getPart(book.getPartName());
+			part = this.context.relationships.getRootRelations(book.isTemplate());
 		}
 		catch (DocReadException ex) {
 			return this.context.printError(ex);
@@ -142,7 +142,7 @@ public final class WorkbookWriter extends XmlPartWriter {
 			Sheet sheet = book.getSheet(i);
 			String id;
 			try {
-				id = context.relationships.getRelationship(i).getId();
+				id = context.relationships.openHeaderStream(i).getId();
 			}
 			catch (DocReadException ex) {
 				continue;

@@ -158,7 +158,7 @@ public final class WorksheetWriter extends XmlPartWriter
 			if (hyperlink.isExternal() || hyperlink.isMailto()) {
 				PackageEntry addExternalRelationship;
 				try {
-					addExternalRelationship = this.outputPart.addExternalRelationship(address, Settings2.hyperlinkSpec.getType());
+					addExternalRelationship = this.outputPart.addExternalRelationship(address, Settings2.HYPERLINK.getRelationshipType());
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
 					continue;
@@ -450,8 +450,8 @@ public final class WorksheetWriter extends XmlPartWriter
 				// The template's first "#" is replaced with the 1-based sheet number; sheet index
 				// 0 gives "1".
 				this.drawingRelId = this.outputPart.addRelationship(
-						PartNames.toPartName(Settings2.drawingSpec.getPathTemplate().replaceFirst("#", HexUtil.toString(this.sheetIndex + 1))),
-						ContentTypes.drawingContentType, Settings2.drawingSpec.getType()).getId();
+						PartNames.toPartName(Settings2.DRAWING.getPartName().replaceFirst("#", HexUtil.toString(this.sheetIndex + 1))),
+						TargetMode.INTERNAL, Settings2.DRAWING.getRelationshipType()).getId();
 				openFooterPart = this.context.relationships.openFooterPart(this.sheetIndex);
 			} catch (DocReadException e) {
 				return SharedStringTable.printError(e);

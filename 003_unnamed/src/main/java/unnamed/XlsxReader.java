@@ -62,8 +62,8 @@ public final class XlsxReader {
             return false;
         }
         totalPartBytes += sizeOf(workbookPart);
-        // A workbook whose content type equals MAIN_DOCUMENT's marks the file as macro-enabled.
-        if (workbookPart.getContentType().equals(Settings2.MAIN_DOCUMENT.getContentType())) {
+        // A workbook whose content type is the template's marks the book as a template.
+        if (workbookPart.getContentType().equals(Settings2.MAIN_DOCUMENT_ALTERNATE.getContentType())) {
             macroEnabled = true;
         }
         RelationshipList rels = getRelationships(workbookPart);
@@ -71,11 +71,11 @@ public final class XlsxReader {
             for (Iterator<PackageEntry> it = rels.iterator(); it.hasNext(); ) {
                 PackageEntry rel = it.next();
                 // Only entries of type RELATIONSHIP are considered; all others are skipped.
-                if (rel.getType() != ContentTypes.RELATIONSHIP) {
+                if (rel.getTargetMode() != TargetMode.INTERNAL) {
                     continue;
                 }
                 String relType = rel.getRelationshipType();
-                if (relType.equals(Settings2.WORKSHEET.getUri())) {
+                if (relType.equals(Settings2.WORKSHEET.getRelationshipType())) {
                     PackagePart2 sheetPart = loadPart(rel);
                     if (sheetPart == null) {
                         return false;
@@ -85,7 +85,7 @@ public final class XlsxReader {
                     hasWorksheet = true;
                     continue;
                 }
-                if (relType.equals(Settings2.THEME.getUri())) {
+                if (relType.equals(Settings2.THEME.getRelationshipType())) {
                     themePart = loadPart(rel);
                     if (themePart == null) {
                         return false;
@@ -93,7 +93,7 @@ public final class XlsxReader {
                     totalPartBytes += sizeOf(themePart);
                     continue;
                 }
-                if (relType.equals(Settings2.STYLES.getUri())) {
+                if (relType.equals(Settings2.STYLES.getRelationshipType())) {
                     stylesPart = loadPart(rel);
                     if (stylesPart == null) {
                         return false;
@@ -101,7 +101,7 @@ public final class XlsxReader {
                     totalPartBytes += sizeOf(stylesPart);
                     continue;
                 }
-                if (relType.equals(Settings2.SHARED_STRINGS.getUri())) {
+                if (relType.equals(Settings2.SHARED_STRINGS.getRelationshipType())) {
                     sharedStringsPart = loadPart(rel);
                     // Relationships of the shared strings part are loaded as comment parts, keyed
                     // by relationship id.
@@ -117,7 +117,7 @@ public final class XlsxReader {
                     }
                     continue;
                 }
-                if (relType.equals(Settings2.CHARTSHEET.getUri())) {
+                if (relType.equals(Settings2.CHARTSHEET.getRelationshipType())) {
                     PackagePart2 chartPart = loadPart(rel);
                     if (chartPart == null) {
                         return false;
@@ -129,7 +129,7 @@ public final class XlsxReader {
                 }
                 // Custom parts are optional: one that does not resolve is skipped rather than
                 // failing the open.
-                if (relType.equals(Settings2.CUSTOM_PART.getUri())) {
+                if (relType.equals(Settings2.CUSTOM_PART.getRelationshipType())) {
                     PackagePart2 customPart = loadPart(rel);
                     if (customPart != null) {
                         customPartsById.put(rel.getId(), customPart);
@@ -259,7 +259,7 @@ public final class XlsxReader {
         }
         for (Iterator<PackageEntry> it = rels.iterator(); it.hasNext(); ) {
             PackageEntry rel = it.next();
-            if (rel.getRelationshipType().equals(Settings2.HYPERLINK.getUri())) {
+            if (rel.getRelationshipType().equals(Settings2.HYPERLINK.getRelationshipType())) {
                 targets.put(rel.getId(), rel.getTargetUri().toString());
             }
         }
@@ -335,8 +335,8 @@ public final class XlsxReader {
         }
         for (Iterator<PackageEntry> it = rels.iterator(); it.hasNext(); ) {
             PackageEntry rel = it.next();
-            if (rel.getType() == ContentTypes.RELATIONSHIP) {
-                if (rel.getRelationshipType().equals(Settings2.THUMBNAIL.getUri())) {
+            if (rel.getTargetMode() == TargetMode.INTERNAL) {
+                if (rel.getRelationshipType().equals(Settings2.THUMBNAIL.getRelationshipType())) {
                     return loadPart(rel);
                 }
             }
@@ -357,9 +357,9 @@ public final class XlsxReader {
         }
         for (Iterator<PackageEntry> it = rels.iterator(); it.hasNext(); ) {
             PackageEntry rel = it.next();
-            if (rel.getType() == ContentTypes.RELATIONSHIP) {
+            if (rel.getTargetMode() == TargetMode.INTERNAL) {
                 String relType = rel.getRelationshipType();
-                boolean isSupportedType = relType.equals(Settings2.DRAWING.getUri()) || relType.equals(Settings2.CHART.getUri()) || relType.equals(Settings2.VML_DRAWING.getUri()) || relType.equals(Settings2.PIVOT_CACHE.getUri()) || relType.equals(Settings2.PIVOT_TABLE.getUri());
+                boolean isSupportedType = relType.equals(Settings2.DRAWING.getRelationshipType()) || relType.equals(Settings2.CHART.getRelationshipType()) || relType.equals(Settings2.VML_DRAWING.getRelationshipType()) || relType.equals(Settings2.PIVOT_CACHE.getRelationshipType()) || relType.equals(Settings2.PIVOT_TABLE.getRelationshipType());
                 if (isSupportedType) {
                     if (drawingParts == null) {
                         drawingParts = new HashMap<>();
@@ -383,8 +383,8 @@ public final class XlsxReader {
         }
         for (Iterator<PackageEntry> it = rels.iterator(); it.hasNext(); ) {
             PackageEntry rel = it.next();
-            if (rel.getType() == ContentTypes.RELATIONSHIP) {
-                if (rel.getRelationshipType().equals(Settings2.TABLE.getUri())) {
+            if (rel.getTargetMode() == TargetMode.INTERNAL) {
+                if (rel.getRelationshipType().equals(Settings2.TABLE.getRelationshipType())) {
                     if (cacheRels == null) {
                         cacheRels = new HashMap<>();
                     }
