@@ -18,7 +18,7 @@ public final class ColorStyleLabelParser extends BaseImporter {
 				|| nType == OfficeXmlElement.DGM2006_TXLINCLRLST
 				|| nType == OfficeXmlElement.DGM2006_TXFILLCLRLST
 				|| nType == OfficeXmlElement.DGM2006_TXEFFECTCLRLST) {
-			ctx.reader.advance();
+			ctx.reader.moveNextNode();
 			// Each parseColor call must move the cursor, or this loop never reaches the end node.
 			while (ctx.reader.getNode().getNodeType() != OfficeXmlElement.ENDNODE) {
 				Color2 c = ColorParser.parseColor(ctx);
@@ -28,7 +28,7 @@ public final class ColorStyleLabelParser extends BaseImporter {
 					list.add(c);
 				}
 			}
-			ctx.reader.advance();
+			ctx.reader.moveNextNode();
 		}
 		return list;
 	}
@@ -39,24 +39,24 @@ public final class ColorStyleLabelParser extends BaseImporter {
 	}
 
 	@Override
-	public final void readBody(LayoutContext ctx) {
-		ctx.reader.advance();
+	public final void readContent(LayoutContext ctx) {
+		ctx.reader.moveNextNode();
 
 		// Titles and descriptions may repeat and are skipped. The category list is skipped at most
 		// once. This leaves the cursor on the first style label.
 		while (ctx.reader.getNode().getNodeType() == OfficeXmlElement.DGM2006_TITLE) {
-			ctx.reader.skipElement();
-			ctx.reader.advance();
+			ctx.reader.toParent();
+			ctx.reader.moveNextNode();
 		}
 
 		while (ctx.reader.getNode().getNodeType() == OfficeXmlElement.DGM2006_DESC) {
-			ctx.reader.skipElement();
-			ctx.reader.advance();
+			ctx.reader.toParent();
+			ctx.reader.moveNextNode();
 		}
 
 		if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.DGM2006_CATLST) {
-			ctx.reader.skipElement();
-			ctx.reader.advance();
+			ctx.reader.toParent();
+			ctx.reader.moveNextNode();
 		}
 
 		ResourceTable t = (ResourceTable) ctx.frame;
@@ -72,7 +72,7 @@ public final class ColorStyleLabelParser extends BaseImporter {
 			if (key != null)
 				t.put(key, settings);
 
-			ctx.reader.advance();
+			ctx.reader.moveNextNode();
 
 			// read header colors
 			ArrayList<Color2> headers = readColorList(ctx);
@@ -106,13 +106,13 @@ public final class ColorStyleLabelParser extends BaseImporter {
 
 			// ignore extension list
 			if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.DGM2006_EXTLST) {
-				ctx.reader.skipElement();
-				ctx.reader.advance();
+				ctx.reader.toParent();
+				ctx.reader.moveNextNode();
 			}
 
-			ctx.reader.advance(); // end this <style label>
+			ctx.reader.moveNextNode(); // end this <style label>
 		}
 
-		ctx.reader.advance(); // end colorstyle
+		ctx.reader.moveNextNode(); // end colorstyle
 	}
 }

@@ -10,7 +10,7 @@ public class DataModelParser extends ShapeParser {
 	 */
 	private void readPoints(LayoutContext ctx) {
 		assert (ctx.reader.getNode().getNodeType() == OfficeXmlElement.DGM2006_PTLST);
-		ctx.reader.advance(); // move inside <ptList>
+		ctx.reader.moveNextNode(); // move inside <ptList>
 
 		while (ctx.reader.getNode().getNodeType() == OfficeXmlElement.DGM2006_PT) {
 			assert (ctx.reader.getNode().getNodeType() == OfficeXmlElement.DGM2006_PT);
@@ -22,7 +22,7 @@ public class DataModelParser extends ShapeParser {
 			// finds its own record.
 			s.getShapeData().putEntry(modelId, r);
 
-			ctx.reader.advance();
+			ctx.reader.moveNextNode();
 
 			String presAssocId = null;
 			OfficeXmlElement nodeType = ctx.reader.getNode().getNodeType();
@@ -40,8 +40,8 @@ public class DataModelParser extends ShapeParser {
 					}
 				}
 
-				ctx.reader.skipElement(); // <prSet>
-				ctx.reader.advance();
+				ctx.reader.toParent(); // <prSet>
+				ctx.reader.moveNextNode();
 			}
 
 			// The title is set even when no record with that id was found.
@@ -51,23 +51,23 @@ public class DataModelParser extends ShapeParser {
 			// spPr, t and extLst are optional but checked only in this order. An element out of
 			// this order is not skipped, and the closing advance lands on it.
 			if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.DGM2006_SPPR) {
-				ctx.reader.skipElement(); // TODO: <spPr>
-				ctx.reader.advance();
+				ctx.reader.toParent(); // TODO: <spPr>
+				ctx.reader.moveNextNode();
 			}
 
 			if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.DGM2006_T) {
-				ctx.reader.skipElement(); // TODO: <t>
-				ctx.reader.advance();
+				ctx.reader.toParent(); // TODO: <t>
+				ctx.reader.moveNextNode();
 			}
 
 			if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.DGM2006_EXTLST) {
-				ctx.reader.skipElement(); // TODO: <extLst>
-				ctx.reader.advance();
+				ctx.reader.toParent(); // TODO: <extLst>
+				ctx.reader.moveNextNode();
 			}
-			ctx.reader.advance(); // end <pt>
+			ctx.reader.moveNextNode(); // end <pt>
 		}
 
-		ctx.reader.advance(); // end <ptList>
+		ctx.reader.moveNextNode(); // end <ptList>
 	}
 
 	@Override
@@ -75,21 +75,21 @@ public class DataModelParser extends ShapeParser {
 		// Expects a:ext wrapping dsp dataModelExt. The relationship id becomes the frame name. The
 		// advance after parseChild closes dataModelExt, and the last one closes a:ext.
 		if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.A2006_EXT) {
-			ctx.reader.advance();
+			ctx.reader.moveNextNode();
 			if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.DSP2008_DATAMODELEXT) {
 				String relId = (String) ctx.reader.getNode().getProperty(OoxmlPropertyTag.PR_DSP2008_DATAMODELEXT_RELID).getValue();
 				((TextShape) ctx.frame).setName(relId);
-				parseChild(ctx);
-				ctx.reader.advance();
+				formatChildNode(ctx);
+				ctx.reader.moveNextNode();
 			}
-			ctx.reader.advance();
+			ctx.reader.moveNextNode();
 		}
 	}
 
 	@Override
 	protected final void applyAltText(LayoutContext ctx) {
 		// The line read from the whole-diagram settings goes onto the shape.
-		Line l = LineFactory.readLine(ctx);
+		LineFormat2 l = LineFactory.readLine(ctx);
 		((TextShape) ctx.frame).setLine(l);
 	}
 
@@ -130,8 +130,8 @@ public class DataModelParser extends ShapeParser {
 			dmTypeId = (String) dataModelPart.getProperty(OoxmlPropertyTag.PR_DGM2006_RELIDS_LO).getValue();
 			dmData = (String) dataModelPart.getProperty(OoxmlPropertyTag.PR_DGM2006_RELIDS_DM).getValue();
 
-			Relationship rel = dataModelPart.getRepository().getPackageRelations().getRelationshipTable().getRelationship(dmData);
-			dataModel = p.getPackage().getPart(rel.getTarget()).getContent().getNode();
+			Relationship rel = dataModelPart.getRepository().getDocument().getRelationships().getById(dmData);
+			dataModel = p.getDocument().getDiagram(rel.getTarget()).getSourceTarget();
 		}
 
 		DiagramDataModel diagramDataModel = (DiagramDataModel) dataModel;
@@ -174,67 +174,67 @@ public class DataModelParser extends ShapeParser {
 	}
 
 	@Override
-	public final void readBody(LayoutContext ctx) {
+	public final void readContent(LayoutContext ctx) {
 		// The resource table is set before the points are read.
-		ResourceTable t = ctx.resourceFactory.createTable(ctx);
+		ResourceTable t = ctx.presentation.getResourceTable(ctx);
 		((TextShape) ctx.frame).setResources(t);
 
 		assert (ctx.reader.getNode().getNodeType() == OfficeXmlElement.DGM2006_DATAMODEL);
-		ctx.reader.advance(); // <dataModel>
+		ctx.reader.moveNextNode(); // <dataModel>
 
 		// <ptLst> child points list
 		readPoints(ctx);
 
 		// <cxnLst> connections
 		if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.DGM2006_CXNLST) {
-			ctx.reader.skipElement();
-			ctx.reader.advance();
+			ctx.reader.toParent();
+			ctx.reader.moveNextNode();
 		}
 
 		// <bg> background settings
 		if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.DGM2006_BG) {
 			// Both the fill and the effect list are optional inside bg.
-			ctx.reader.advance(); // <bg>
+			ctx.reader.moveNextNode(); // <bg>
 			Fill f = FillFactory.readFill(ctx);
 			if (f != null)
 				((TextShape) ctx.frame).setFill2(f);
 			// optional effect list
 			if ((ctx.reader.getNode().getNodeType() == OfficeXmlElement.A2006_EFFECTLST)
 					|| (ctx.reader.getNode().getNodeType() == OfficeXmlElement.A2006_EFFECTDAG)) {
-				ctx.reader.skipElement(); // TODO: parse MS DrawingML Effects
-				ctx.reader.advance();
+				ctx.reader.toParent(); // TODO: parse MS DrawingML Effects
+				ctx.reader.moveNextNode();
 			}
-			ctx.reader.advance(); // end <bg>
+			ctx.reader.moveNextNode(); // end <bg>
 		}
 
 		// <whole> whole diagram settings
 		if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.DGM2006_WHOLE) {
-			ctx.reader.advance(); // <whole>
+			ctx.reader.moveNextNode(); // <whole>
 			applyAltText(ctx);
 
 			// optional effect list
 			if ((ctx.reader.getNode().getNodeType() == OfficeXmlElement.A2006_EFFECTLST)
 					|| (ctx.reader.getNode().getNodeType() == OfficeXmlElement.A2006_EFFECTDAG)) {
-				ctx.reader.skipElement(); // TODO: parse MS DrawingML Effects
-				ctx.reader.advance();
+				ctx.reader.toParent(); // TODO: parse MS DrawingML Effects
+				ctx.reader.moveNextNode();
 			}
 
-			ctx.reader.advance(); // end <whole>
+			ctx.reader.moveNextNode(); // end <whole>
 		}
 
 		// extension list
 		if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.DGM2006_EXTLST) {
 			// applyExtent reads at most one ext entry before extLst is closed.
-			ctx.reader.advance();
+			ctx.reader.moveNextNode();
 			applyExtent(ctx);
-			ctx.reader.advance(); // end <extLst>
+			ctx.reader.moveNextNode(); // end <extLst>
 		}
 
-		ctx.reader.advance(); // end <dataModel>
+		ctx.reader.moveNextNode(); // end <dataModel>
 	}
 
 	@Override
-	public final void distributeChildren(LayoutContext ctx) {
-		super.distributeChildren(ctx);
+	public final void alignInParent(LayoutContext ctx) {
+		super.alignInParent(ctx);
 	}
 }

@@ -2,14 +2,14 @@ package unnamed;
 
 public final class SpShapeParser extends CanvasLayoutHandler {
     @Override
-    protected final void parseFontRef(LayoutContext ctx) {
+    protected final void parseStyleTail(LayoutContext ctx) {
         // The font reference color becomes the shape's FillShape owner.
         if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.A2006_FONTREF) {
             Color2 fillColor;
-            ctx.reader.advance();
+            ctx.reader.moveNextNode();
             fillColor = ColorParser.parseColor(ctx);
             ((ShapeNode2) ctx.frame).setOwner(new FillShape(fillColor));
-            ctx.reader.advance();
+            ctx.reader.moveNextNode();
         }
     }
 
@@ -33,25 +33,25 @@ public final class SpShapeParser extends CanvasLayoutHandler {
     }
 
     @Override
-    public final Frame createLayoutElement() {
+    public final Frame createFrame() {
         ShapeNode2 resultShape = new ShapeNode2();
         return resultShape;
     }
 
     @Override
-    public final void readBody(LayoutContext ctx) {
+    public final void readContent(LayoutContext ctx) {
         String modelId = (String) ctx.reader.getNode().getProperty(OoxmlPropertyTag.PR_DSP2008_SP_MODELID).getValue();
         ((ShapeNode2) ctx.frame).setName(modelId);
 
-        ctx.reader.advance();
+        ctx.reader.moveNextNode();
 
         if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.DSP2008_NVSPPR) {
-            ctx.reader.skipElement();
-            ctx.reader.advance();
+            ctx.reader.toParent();
+            ctx.reader.moveNextNode();
         }
 
         if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.DSP2008_SPPR) {
-            ctx.reader.advance();
+            ctx.reader.moveNextNode();
 
             // Each apply step reads from the cursor, so this order must match the element order
             // inside spPr.
@@ -62,24 +62,24 @@ public final class SpShapeParser extends CanvasLayoutHandler {
             applyEffects(ctx);
             applyScene3d(ctx);
             applySp3d(ctx);
-            applyFill(ctx);
+            skipDrawingExtLst(ctx);
 
-            ctx.reader.advance();
+            ctx.reader.moveNextNode();
         }
 
         if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.DSP2008_STYLE) {
-            ctx.reader.advance();
+            ctx.reader.moveNextNode();
 
             applyLineStyleRef(ctx);
             applyFillStyleRef(ctx);
             skipUnsupported(ctx); // TODO: parseEffectRef
-            parseFontRef(ctx);
+            parseStyleTail(ctx);
 
-            ctx.reader.advance();
+            ctx.reader.moveNextNode();
         }
 
         if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.DSP2008_TXBODY)
-            parseChild(ctx);
+            formatChildNode(ctx);
 
         if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.DSP2008_TXXFRM) {
             Node2 n = ctx.reader.getNode();
@@ -107,7 +107,7 @@ public final class SpShapeParser extends CanvasLayoutHandler {
                 info.setEndOffset(flipV_value);
             }
 
-            ctx.reader.advance();
+            ctx.reader.moveNextNode();
             if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.A2006_OFF) {
                 n = ctx.reader.getNode();
 
@@ -129,8 +129,8 @@ public final class SpShapeParser extends CanvasLayoutHandler {
                     textGroupNode.setBoundsFrom(new FloatRectangle(x, y, -2147483648, -2147483648));
 
                 // Steps past off and its end node. The pair of advances after ext does the same.
-                ctx.reader.advance();
-                ctx.reader.advance();
+                ctx.reader.moveNextNode();
+                ctx.reader.moveNextNode();
             }
 
             if (ctx.reader.getNode().getNodeType() == OfficeXmlElement.A2006_EXT) {
@@ -172,13 +172,13 @@ public final class SpShapeParser extends CanvasLayoutHandler {
                     }
                 }
 
-                ctx.reader.advance();
-                ctx.reader.advance();
+                ctx.reader.moveNextNode();
+                ctx.reader.moveNextNode();
             }
 
-            ctx.reader.advance();
+            ctx.reader.moveNextNode();
         }
         // Closes the sp element.
-        ctx.reader.advance();
+        ctx.reader.moveNextNode();
     }
 }

@@ -4,7 +4,7 @@ public class SpTreeParser extends BaseShapeImporter {
 	private void readNodes(LayoutContext ctx) {
 		// Parses children until the current node type has no children, such as the end of spTree.
 		while (ctx.reader.getNode().getNodeType().hasChildren()) {
-			parseChild(ctx);
+			formatChildNode(ctx);
 		}
 	}
 
@@ -14,24 +14,24 @@ public class SpTreeParser extends BaseShapeImporter {
 	}
 
 	@Override
-	public final void measure(LayoutContext ctx) {
-		super.measure(ctx);
+	public final void applyInBounds(LayoutContext ctx) {
+		super.applyInBounds(ctx);
 	}
 
 	@Override
 	public final LayoutContext createChildElement(PackageContext p, Node2 drawing) {
 		Node2 rel;
 
-		if (p.getExistingNode() != null) {
-			rel = p.getExistingNode().getNode();
+		if (p.getParentContext() != null) {
+			rel = p.getParentContext().getRoot();
 		} else {
 			String relId = null;
 			Relationship relation = null;
 
 			relId = (String) drawing.getProperty(OoxmlPropertyTag.PR_DSP2008_DATAMODELEXT_RELID).getValue();
-			relation = ((DiagramDataModel) drawing.getRepository().getNode()).getDataModelRoot().getRepository().getPackageRelations().getRelationshipTable()
-					.getRelationship(relId);
-			rel = p.getPackage().getPart(relation.getTarget()).getContent().getNode();
+			relation = ((DiagramDataModel) drawing.getRepository().getRoot()).getDataModelRoot().getRepository().getDocument().getRelationships()
+					.getById(relId);
+			rel = p.getDocument().getDiagram(relation.getTarget()).getSourceTarget();
 		}
 
 		DrawingElement drawingElement = (DrawingElement) rel;
@@ -63,19 +63,19 @@ public class SpTreeParser extends BaseShapeImporter {
 	}
 
 	@Override
-	public final void readBody(LayoutContext ctx) {
-		ctx.reader.advance(); // <drawing>
+	public final void readContent(LayoutContext ctx) {
+		ctx.reader.moveNextNode(); // <drawing>
 		assert (ctx.reader.getNode().getNodeType() == OfficeXmlElement.DSP2008_SPTREE);
-		ctx.reader.advance(); // <spTree>
+		ctx.reader.moveNextNode(); // <spTree>
 		// nvGrpSpPr and grpSpPr are required in this order and skipped without a type check.
-		ctx.reader.skipElement(); // <nvGrpSpPr>
-		ctx.reader.advance();
-		ctx.reader.skipElement(); // <grpSpPr>
-		ctx.reader.advance();
+		ctx.reader.toParent(); // <nvGrpSpPr>
+		ctx.reader.moveNextNode();
+		ctx.reader.toParent(); // <grpSpPr>
+		ctx.reader.moveNextNode();
 		readNodes(ctx);
-		parseRemaining(ctx);
+		skipDrawingExtLst(ctx);
 		// These two advances close spTree and then drawing.
-		ctx.reader.advance();
-		ctx.reader.advance();
+		ctx.reader.moveNextNode();
+		ctx.reader.moveNextNode();
 	}
 }
