@@ -128,14 +128,14 @@ public final class DocumentDecryptor {
     * Reads the entries that a successful decrypt stored in compoundDoc.
     */
    public final DataReader getWordStream() throws IOException {
-      return this.compoundDoc.getRootEntry().getEntry("WordDocument");
+      return this.compoundDoc.getRootEntry().openDocument("WordDocument");
    }
 
    public final DataReader getTableStream() throws IOException {
-      return this.compoundDoc.getRootEntry().getEntry("0Table");
+      return this.compoundDoc.getRootEntry().openDocument("0Table");
    }
 
    public final DataReader getDataStream() throws IOException {
-      return this.compoundDoc.getRootEntry().getEntry("Data");
+      return this.compoundDoc.getRootEntry().openDocument("Data");
    }
 }

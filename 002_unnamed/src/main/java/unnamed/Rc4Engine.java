@@ -23,6 +23,23 @@ public final class Rc4Engine {
 		y = 0;
 	}
 
+	/** Keys the cipher with a javax.crypto key's bytes; mode does not matter, both directions are the same. */
+	public final void init(final int mode, final java.security.Key key) {
+		final byte[] bytes = key.getEncoded();
+		init(new KeyMaterial() {
+			public byte[] getKey() {
+				return bytes;
+			}
+		});
+	}
+
+	/** Runs all of in through the key stream into a new array. */
+	public final byte[] doFinal(final byte[] in) {
+		final byte[] out = new byte[in.length];
+		processBytes(in, 0, in.length, out, 0);
+		return out;
+	}
+
 	public final byte processByte(final byte in) {
 		x = (x + 1) & 0xff;
 		y = (y + state[x]) & 0xff;
