@@ -9,17 +9,17 @@ public class ChartBaseHandler extends BaseImporter {
 	 * is and only the assert reacts.
 	 */
 	protected static void skipExtLst(final LayoutContext state) {
-		if (state.frame.getPartRef().getNodeType() == OfficeXmlElement.C2006_EXTLST) {
-			state.frame.skip();
-			state.frame.next();
+		if (state.reader.getNode().getNodeType() == OfficeXmlElement.C2006_EXTLST) {
+			state.reader.toParent();
+			state.reader.moveNextNode();
 		} else {
 			assert false;
 		}
 	}
 
 	protected static void readAxisId(final LayoutContext state) {
-		if (state.frame.getPartRef().getNodeType() == OfficeXmlElement.C2006_AXID) {
-			final Property pAxId = state.frame.getPartRef().getProperty(OoxmlPropertyTag.PR_C2006_AXID_VAL);
+		if (state.reader.getNode().getNodeType() == OfficeXmlElement.C2006_AXID) {
+			final Property pAxId = state.reader.getNode().getProperty(OoxmlPropertyTag.PR_C2006_AXID_VAL);
 			if (!pAxId.empty()) {
 				final SeriesGroup props = (SeriesGroup) state.frame;
 				// Zero counts as unset. Ids fill primary, then secondary, then groupIndex, and any
@@ -33,26 +33,26 @@ public class ChartBaseHandler extends BaseImporter {
 					props.groupIndex = (int) pAxId.getValue();
 				}
 			}
-			state.frame.skip();
-			state.frame.next();
+			state.reader.toParent();
+			state.reader.moveNextNode();
 		} else {
 			assert false;
 		}
 	}
 
 	protected static void skipVaryColors(final LayoutContext state) {
-		if (state.frame.getPartRef().getNodeType() == OfficeXmlElement.C2006_VARYCOLORS) {
-			state.frame.skip();
-			state.frame.next();
+		if (state.reader.getNode().getNodeType() == OfficeXmlElement.C2006_VARYCOLORS) {
+			state.reader.toParent();
+			state.reader.moveNextNode();
 		} else {
 			assert false;
 		}
 	}
 
 	protected static void skipDataLabels(final LayoutContext state) {
-		if (state.frame.getPartRef().getNodeType() == OfficeXmlElement.C2006_DLBLS) {
-			state.frame.skip();
-			state.frame.next();
+		if (state.reader.getNode().getNodeType() == OfficeXmlElement.C2006_DLBLS) {
+			state.reader.toParent();
+			state.reader.moveNextNode();
 		} else {
 			assert false;
 		}
@@ -60,16 +60,16 @@ public class ChartBaseHandler extends BaseImporter {
 
 	protected final void readSeries(final LayoutContext state) {
 		// Reads a single ser element per call.
-		if (state.frame.getPartRef().getNodeType() == OfficeXmlElement.C2006_SER) {
-			this.readChild(state);
+		if (state.reader.getNode().getNodeType() == OfficeXmlElement.C2006_SER) {
+			this.formatChildNode(state);
 		} else {
 			assert false;
 		}
 	}
 
 	@Override
-	public final void initLayout(final LayoutContext state) {
-		super.initLayout(state);
+	public final void applyInBounds(final LayoutContext state) {
+		super.applyInBounds(state);
 		// Like the series, the group takes its parent's size with its origin at 0,0.
 		final SeriesGroup groupSeries = (SeriesGroup) state.frame;
 		final FloatRectangle rect = new FloatRectangle();

@@ -17,18 +17,18 @@ public class TextBodyPropsHandler extends BaseImporter
     }
 
     @Override
-    public final void parse(final LayoutContext state) {
+    public final void readContent(final LayoutContext state) {
         // Only these four text-body elements are read. Any other node returns with the cursor
         // untouched.
-        if (state.frame.getPartRef().getNodeType() != OfficeXmlElement.P2006_TXBODY && state.frame.getPartRef().getNodeType() != OfficeXmlElement.A2006_TXBODY && state.frame.getPartRef().getNodeType() != OfficeXmlElement.C2006_RICH && state.frame.getPartRef().getNodeType() != OfficeXmlElement.C2006_TXPR)
+        if (state.reader.getNode().getNodeType() != OfficeXmlElement.P2006_TXBODY && state.reader.getNode().getNodeType() != OfficeXmlElement.A2006_TXBODY && state.reader.getNode().getNodeType() != OfficeXmlElement.C2006_RICH && state.reader.getNode().getNodeType() != OfficeXmlElement.C2006_TXPR)
         {
             return;
         }
-        state.frame.next();
+        state.reader.moveNextNode();
         // This is checked only when assertions are enabled. Otherwise parsing continues with
         // whatever element follows.
-        assert state.frame.getPartRef().getNodeType() == OfficeXmlElement.A2006_BODYPR;
-        final Node2 part = state.frame.getPartRef();
+        assert state.reader.getNode().getNodeType() == OfficeXmlElement.A2006_BODYPR;
+        final Node2 part = state.reader.getNode();
         final BodyProperties format = (BodyProperties)state.frame;
         // An empty property leaves the matching setting on format as it was.
         final Property pAnchor = part.getProperty(OoxmlPropertyTag.PR_A2006_BODYPR_ANCHOR);
@@ -87,15 +87,15 @@ public class TextBodyPropsHandler extends BaseImporter
             final Shadow vertOverflow = (Shadow)pVertOverflow.getValue();
             format.setAutoFit(vertOverflow);
         }
-        state.frame.next();
+        state.reader.moveNextNode();
         // Each optional element below is consumed only when present. If it is absent, the cursor
         // stays put for the next check.
-        if (state.frame.getPartRef().getNodeType() == OfficeXmlElement.A2006_PRSTTXWARP)
+        if (state.reader.getNode().getNodeType() == OfficeXmlElement.A2006_PRSTTXWARP)
         {
-            state.frame.skip();
-            state.frame.next();
+            state.reader.toParent();
+            state.reader.moveNextNode();
         }
-        final Node2 node = state.frame.getPartRef();
+        final Node2 node = state.reader.getNode();
         switch (node.getNodeType())
         {
             // noAutofit and spAutoFit are passed with two next calls, while normAutofit uses skip
@@ -103,13 +103,13 @@ public class TextBodyPropsHandler extends BaseImporter
             case A2006_NOAUTOFIT:
             {
                 ((BodyProperties)state.frame).setUpright(true);
-                state.frame.next();
-                state.frame.next();
+                state.reader.moveNextNode();
+                state.reader.moveNextNode();
                 break;
             }
             case A2006_NORMAUTOFIT:
             {
-                final Node2 autoFitNode = state.frame.getPartRef();
+                final Node2 autoFitNode = state.reader.getNode();
                 final BodyProperties props = (BodyProperties)state.frame;
                 props.setWrapOverflow(true);
                 final Property pScale = autoFitNode.getProperty(OoxmlPropertyTag.PR_A2006_NORMAUTOFIT_FONTSCALE);
@@ -126,15 +126,15 @@ public class TextBodyPropsHandler extends BaseImporter
                     final int spacing = (int)pSpacing.getValue();
                     props.setSpacing(spacing / 100000.0f);
                 }
-                state.frame.skip();
-                state.frame.next();
+                state.reader.toParent();
+                state.reader.moveNextNode();
                 break;
             }
             case A2006_SPAUTOFIT:
             {
                 ((BodyProperties)state.frame).setRtlColumns(true);
-                state.frame.next();
-                state.frame.next();
+                state.reader.moveNextNode();
+                state.reader.moveNextNode();
                 break;
             }
             // When there is no autofit element, nothing is consumed and upright is set just as for
@@ -145,26 +145,26 @@ public class TextBodyPropsHandler extends BaseImporter
                 break;
             }
         }
-        if (state.frame.getPartRef().getNodeType() == OfficeXmlElement.A2006_SCENE3D)
+        if (state.reader.getNode().getNodeType() == OfficeXmlElement.A2006_SCENE3D)
         {
-            state.frame.skip();
-            state.frame.next();
+            state.reader.toParent();
+            state.reader.moveNextNode();
         }
-        final Node2 sp = state.frame.getPartRef();
+        final Node2 sp = state.reader.getNode();
         switch (sp.getNodeType())
         {
             case A2006_SP3D:
             {
-                state.frame.skip();
-                state.frame.next();
+                state.reader.toParent();
+                state.reader.moveNextNode();
                 break;
             }
             case A2006_FLATTX:
             {
-                if (state.frame.getPartRef().getNodeType() == OfficeXmlElement.A2006_FLATTX)
+                if (state.reader.getNode().getNodeType() == OfficeXmlElement.A2006_FLATTX)
                 {
-                    state.frame.skip();
-                    state.frame.next();
+                    state.reader.toParent();
+                    state.reader.moveNextNode();
                     break;
                 }
                 break;
@@ -172,11 +172,11 @@ public class TextBodyPropsHandler extends BaseImporter
         }
         // Runs after every bodyPr child has been consumed and before the list style, so it sees
         // the final values from the steps above.
-        this.finishBodyProperties(state);
-        state.frame.next();
-        if (state.frame.getPartRef().getNodeType() == OfficeXmlElement.A2006_LSTSTYLE)
+        skipDrawingExtLst(state);
+        state.reader.moveNextNode();
+        if (state.reader.getNode().getNodeType() == OfficeXmlElement.A2006_LSTSTYLE)
         {
-            state.frame.next();
+            state.reader.moveNextNode();
             final BodyProperties props = (BodyProperties)state.frame;
             final TextStyleLevel pLevels = ListStyleParser.parseListStyle(state, props.getDefaultRunProps());
             props.setDefaultRunProps(pLevels);
@@ -194,71 +194,71 @@ public class TextBodyPropsHandler extends BaseImporter
             pLevels.getLevel8().setFont(TextAlign.CTR);
             // A level only gets bold run properties with max width 2160 when the list style gave
             // it none. Existing run properties are left as they are.
-            if (pLevels.getDefaultLevel().getRunProps() == null)
+            if (pLevels.getDefaultLevel().getShapeStyle() == null)
             {
                 pLevels.getDefaultLevel().setShapeStyle(new TextRunStyle());
                 pLevels.getDefaultLevel().getShapeStyle().setBold(true);
                 pLevels.getDefaultLevel().getShapeStyle().setMaxWidth(2160);
             }
-            if (pLevels.getLevel0().getRunProps() == null)
+            if (pLevels.getLevel0().getShapeStyle() == null)
             {
                 pLevels.getLevel0().setShapeStyle(new TextRunStyle());
                 pLevels.getLevel0().getShapeStyle().setBold(true);
                 pLevels.getLevel0().getShapeStyle().setMaxWidth(2160);
             }
-            if (pLevels.getLevel1().getRunProps() == null)
+            if (pLevels.getLevel1().getShapeStyle() == null)
             {
                 pLevels.getLevel1().setShapeStyle(new TextRunStyle());
                 pLevels.getLevel1().getShapeStyle().setBold(true);
                 pLevels.getLevel1().getShapeStyle().setMaxWidth(2160);
             }
-            if (pLevels.getLevel2().getRunProps() == null)
+            if (pLevels.getLevel2().getShapeStyle() == null)
             {
                 pLevels.getLevel2().setShapeStyle(new TextRunStyle());
                 pLevels.getLevel2().getShapeStyle().setBold(true);
                 pLevels.getLevel2().getShapeStyle().setMaxWidth(2160);
             }
-            if (pLevels.getLevel3().getRunProps() == null)
+            if (pLevels.getLevel3().getShapeStyle() == null)
             {
                 pLevels.getLevel3().setShapeStyle(new TextRunStyle());
                 pLevels.getLevel3().getShapeStyle().setBold(true);
                 pLevels.getLevel3().getShapeStyle().setMaxWidth(2160);
             }
-            if (pLevels.getLevel4().getRunProps() == null)
+            if (pLevels.getLevel4().getShapeStyle() == null)
             {
                 pLevels.getLevel4().setShapeStyle(new TextRunStyle());
                 pLevels.getLevel4().getShapeStyle().setBold(true);
                 pLevels.getLevel4().getShapeStyle().setMaxWidth(2160);
             }
-            if (pLevels.getLevel5().getRunProps() == null)
+            if (pLevels.getLevel5().getShapeStyle() == null)
             {
                 pLevels.getLevel5().setShapeStyle(new TextRunStyle());
                 pLevels.getLevel5().getShapeStyle().setBold(true);
                 pLevels.getLevel5().getShapeStyle().setMaxWidth(2160);
             }
-            if (pLevels.getLevel6().getRunProps() == null)
+            if (pLevels.getLevel6().getShapeStyle() == null)
             {
                 pLevels.getLevel6().setShapeStyle(new TextRunStyle());
                 pLevels.getLevel6().getShapeStyle().setBold(true);
                 pLevels.getLevel6().getShapeStyle().setMaxWidth(2160);
             }
-            if (pLevels.getLevel7().getRunProps() == null)
+            if (pLevels.getLevel7().getShapeStyle() == null)
             {
                 pLevels.getLevel7().setShapeStyle(new TextRunStyle());
                 pLevels.getLevel7().getShapeStyle().setBold(true);
                 pLevels.getLevel7().getShapeStyle().setMaxWidth(2160);
             }
-            if (pLevels.getLevel8().getRunProps() == null)
+            if (pLevels.getLevel8().getShapeStyle() == null)
             {
                 pLevels.getLevel8().setShapeStyle(new TextRunStyle());
                 pLevels.getLevel8().getShapeStyle().setBold(true);
                 pLevels.getLevel8().getShapeStyle().setMaxWidth(2160);
             }
             // Moves past lstStyle so the cursor reaches the first paragraph.
-            state.frame.next();
+            state.reader.moveNextNode();
         }
         final BodyProperties props = (BodyProperties)state.frame;
-        final ContentType contentType = props.getPartRef().getRepository().getRelationship().getType();
+        final ContentType contentType = props.getPartRef().getRepository().getDocument().getKind();
         final String target = props.getPartRef().getRepository().getDocument().getTarget();
         final TextStyleLevel parentStyle = props.getDefaultRunProps();
         final LegendArea parentArea = (props.getParent() instanceof LegendArea) ? ((LegendArea)props.getParent()) : null;
@@ -272,14 +272,14 @@ public class TextBodyPropsHandler extends BaseImporter
             {
                 case SLIDE:
                 {
-                    final String layout = ((SlideElement)state.frame.getPartRef().getRepository().getNameRef()).getLayoutTarget();
-                    master = state.presentation.findSlide(layout);
+                    final String layout = ((SlideElement)state.frame.getPartRef().getRepository().getRoot()).getLayoutTarget();
+                    master = state.presentation.getSlideBaseFromLayout(layout);
                     break;
                 }
                 case SLIDE_LAYOUT:
                 {
-                    final String layoutOwner = ((SlideLayoutElement)state.frame.getPartRef().getRepository().getNameRef()).getMasterTarget();
-                    master = state.presentation.findLayout(layoutOwner);
+                    final String layoutOwner = ((SlideLayoutElement)state.frame.getPartRef().getRepository().getRoot()).getMasterTarget();
+                    master = state.presentation.getMasterSlide(layoutOwner);
                     break;
                 }
                 case SLIDE_MASTER:
@@ -291,13 +291,13 @@ public class TextBodyPropsHandler extends BaseImporter
                 {
                     // A chart part is followed back through its tree cache to the owning slide, to
                     // reach that slide's layout target.
-                    final String layout = ((SlideElement)state.frame.getPartRef().getRepository().getNameRef().getTreeCache().getPartRef().getRepository().getNameRef()).getLayoutTarget();
-                    master = state.presentation.findSlide(layout);
+                    final String layout = ((SlideElement)state.frame.getPartRef().getRepository().getRoot().getTreeCache().getPartRef().getRepository().getRoot()).getLayoutTarget();
+                    master = state.presentation.getSlideBaseFromLayout(layout);
                     break;
                 }
             }
-            final FontSchemeHandler fontScheme = master.getFontScheme();
-            parentStyle.setParent(fontScheme.getTextStyles());
+            final MasterStyles fontScheme = master.getFontScheme();
+            parentStyle.setParent(fontScheme.getOtherStyle());
             // The style takes the relationship target as its name.
             parentStyle.setName(target);
         }
@@ -306,21 +306,21 @@ public class TextBodyPropsHandler extends BaseImporter
         {
             props2.applyDefaults();
         }
-        assert state.frame.getPartRef().getNodeType() == OfficeXmlElement.A2006_P;
+        assert state.reader.getNode().getNodeType() == OfficeXmlElement.A2006_P;
         // Reads consecutive a:p elements. At least one is expected, but with assertions off an
         // empty body simply skips the loop.
-        while (state.frame.getPartRef().getNodeType() == OfficeXmlElement.A2006_P)
+        while (state.reader.getNode().getNodeType() == OfficeXmlElement.A2006_P)
         {
-            this.readChild(state);
+            this.formatChildNode(state);
         }
-        this.skipExtensionList(state);
+        this.skipPresentationExtLst(state);
         // Steps past the text body element itself.
-        state.frame.next();
+        state.reader.moveNextNode();
     }
 
     @Override
-    public final void initLayout(final LayoutContext state) {
-        super.initLayout(state);
+    public final void applyInBounds(final LayoutContext state) {
+        super.applyInBounds(state);
         final TextShapeWrapper props = (TextShapeWrapper)state.frame;
         props.clearTabStops();
         // Any margin still equal to this value is replaced by the matching inset. Every other
@@ -344,12 +344,12 @@ public class TextBodyPropsHandler extends BaseImporter
     }
 
     @Override
-    protected final void skipExtensionList(final LayoutContext state) {
+    protected final void skipPresentationExtLst(final LayoutContext state) {
         // When there is no extension list, nothing is consumed.
-        if (state.frame.getPartRef().getNodeType() == OfficeXmlElement.P2006_EXTLST)
+        if (state.reader.getNode().getNodeType() == OfficeXmlElement.P2006_EXTLST)
         {
-            state.frame.skip();
-            state.frame.next();
+            state.reader.toParent();
+            state.reader.moveNextNode();
         }
     }
 }

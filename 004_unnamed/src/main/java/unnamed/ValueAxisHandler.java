@@ -47,77 +47,77 @@ public class ValueAxisHandler extends ChartAxisFormatter
     }
 
     @Override
-    public final void parse(final LayoutContext state) {
+    public final void readContent(final LayoutContext state) {
         final ValueAxis2 context = (ValueAxis2)state.frame;
         final Axis2 record = context.getOptions();
-        state.frame.next();
+        state.reader.moveNextNode();
         Axis2.parse(state, record);
-        if (state.frame.getPartRef().getNodeType() != OfficeXmlElement.C2006_CROSSBETWEEN)
+        if (state.reader.getNode().getNodeType() != OfficeXmlElement.C2006_CROSSBETWEEN)
         {
             assert false;
         }
         else
         {
-            final Property pCrossBetween = state.frame.getPartRef().getProperty(OoxmlPropertyTag.PR_C2006_CROSSBETWEEN_VAL);
+            final Property pCrossBetween = state.reader.getNode().getProperty(OoxmlPropertyTag.PR_C2006_CROSSBETWEEN_VAL);
             if (!pCrossBetween.empty())
             {
                 ((ValueAxis2)state.frame).setValueFormat((AxisCrossBetween)pCrossBetween.getValue());
             }
-            state.frame.skip();
-            state.frame.next();
+            state.reader.toParent();
+            state.reader.moveNextNode();
         }
-        if (state.frame.getPartRef().getNodeType() != OfficeXmlElement.C2006_MAJORUNIT)
+        if (state.reader.getNode().getNodeType() != OfficeXmlElement.C2006_MAJORUNIT)
         {
             assert false;
         }
         else
         {
-            final Property pMajorUnit = state.frame.getPartRef().getProperty(OoxmlPropertyTag.PR_C2006_MAJORUNIT_VAL);
+            final Property pMajorUnit = state.reader.getNode().getProperty(OoxmlPropertyTag.PR_C2006_MAJORUNIT_VAL);
             if (!pMajorUnit.empty())
             {
                 ((ValueAxis2)state.frame).setMajorUnit((Double)pMajorUnit.getValue());
             }
-            state.frame.skip();
-            state.frame.next();
+            state.reader.toParent();
+            state.reader.moveNextNode();
         }
-        if (state.frame.getPartRef().getNodeType() != OfficeXmlElement.C2006_MINORUNIT)
+        if (state.reader.getNode().getNodeType() != OfficeXmlElement.C2006_MINORUNIT)
         {
             assert false;
         }
         else
         {
-            final Property pMinorUnit = state.frame.getPartRef().getProperty(OoxmlPropertyTag.PR_C2006_MINORUNIT_VAL);
+            final Property pMinorUnit = state.reader.getNode().getProperty(OoxmlPropertyTag.PR_C2006_MINORUNIT_VAL);
             if (!pMinorUnit.empty())
             {
                 ((ValueAxis2)state.frame).setMinorUnit((Double)pMinorUnit.getValue());
             }
-            state.frame.skip();
-            state.frame.next();
+            state.reader.toParent();
+            state.reader.moveNextNode();
         }
-        if (state.frame.getPartRef().getNodeType() != OfficeXmlElement.C2006_DISPUNITS)
+        if (state.reader.getNode().getNodeType() != OfficeXmlElement.C2006_DISPUNITS)
         {
             assert false;
         }
         else
         {
-            state.frame.skip();
-            state.frame.next();
+            state.reader.toParent();
+            state.reader.moveNextNode();
         }
-        if (state.frame.getPartRef().getNodeType() != OfficeXmlElement.C2006_EXTLST)
+        if (state.reader.getNode().getNodeType() != OfficeXmlElement.C2006_EXTLST)
         {
             assert false;
         }
         else
         {
-            state.frame.skip();
-            state.frame.next();
+            state.reader.toParent();
+            state.reader.moveNextNode();
         }
         // Steps past the axis element itself.
-        state.frame.next();
+        state.reader.moveNextNode();
     }
 
     @Override
-    public final void initLayout(final LayoutContext state) {
+    public final void applyInBounds(final LayoutContext state) {
         final ValueAxis2 vAxis = (ValueAxis2)state.frame;
         final FloatRectangle rect = new FloatRectangle();
         vAxis.getParent().copyGeometryTo(rect);
@@ -127,8 +127,8 @@ public class ValueAxisHandler extends ChartAxisFormatter
     }
 
     @Override
-    public final void postProcess(final LayoutContext state) {
-        super.postProcess(state);
+    public final void afterChildren(final LayoutContext state) {
+        super.afterChildren(state);
         final ValueAxis2 axis = (ValueAxis2)state.frame;
         // By default the major unit is the whole span and the minor unit a fifth of it, so span
         // 100 gives 100 and 20.
