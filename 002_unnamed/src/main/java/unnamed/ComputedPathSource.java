@@ -6,7 +6,7 @@ import java.util.HashMap;
 public final class ComputedPathSource extends PathSource {
 	private int[][] commands;
 	private ElementTag[] formulaOps;
-	private FloatRect viewBox;
+	private BoundsRect viewBox;
 	private PaintInfo[] keyframes;
 	
 	/**
@@ -22,7 +22,7 @@ public final class ComputedPathSource extends PathSource {
 			if(clipIndices != null) {
 				final ShortPair[] coordPairs = spec.getCoordPairs();
 				final ElementTag[] formulaOps = spec.getElementTags();
-				final ArgumentList argList = spec.getCommandArgs();
+				final CommandArgs argList = spec.getCommandArgs();
 				if(argList != null) {
 					final int numargs = argList.getSize();
 					final int[] values = new int[numargs];

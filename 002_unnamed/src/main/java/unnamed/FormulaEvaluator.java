@@ -5,7 +5,7 @@ public final class FormulaEvaluator {
 	/**
 	 * Values derive from the given rectangle. Variable 26 and unrecognised variables yield 0.
 	 */
-	public static float getSymbolicValue(final int variable, final FloatRect viewport) {
+	public static float getSymbolicValue(final int variable, final BoundsRect viewport) {
 		float result = 0.0f;
 		switch(variable) {
 			case 0: {

@@ -118,7 +118,7 @@ public final class PathDataSource extends PathSource {
         int index = i - 48;
         // Indices below 48 are built-in values derived from the bounds
         if (i < 48) {
-            return FormulaEvaluator.evaluateBuiltin(i, this.bounds);
+            return FormulaEvaluator.getSymbolicValue(i, this.bounds);
         }
         int raw = this.values[index];
         // Slots below constantCount hold plain numbers and are returned as they are.

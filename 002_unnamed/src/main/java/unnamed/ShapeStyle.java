@@ -112,7 +112,7 @@ public final class ShapeStyle extends PropertyItem implements ItemGeometry {
 
    @Override
    public final FixedPoint getRotationValue() {
-      PropertySource properties = this.properties;
+      PropertyStore properties = this.properties;
       Object fallback = Defaults.ORIGIN;
       Object value = properties.get(5);
       // Falls back to Defaults.ORIGIN when slot 5 is unset.

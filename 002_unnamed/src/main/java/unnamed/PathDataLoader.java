@@ -1,0 +1,117 @@
+package unnamed;
+
+import java.util.HashMap;
+
+/**
+ * Preset shape geometry by shape type, as the tables PathDataSource loads: each outline is a
+ * PathDataParser command row over the built-in size values of FormulaEvaluator (26 is 0, 0 the
+ * width, 1 the height, 2 and 3 their halves, 33 a quarter of the width, 22 a quarter of the
+ * height, 31 a sixth of the shorter side) and a few formulas of them (code 48 and up). Tables are
+ * built once per type and kept until dispose. Types without an outline of their own get the
+ * rectangle; the text box of every shape is the whole shape.
+ */
+public final class PathDataLoader {
+    private static final int CLOSED = 0;
+    private static final int OPEN = 12;
+    private static final int PRECISION = 10;
+
+    private static final int MOVE = 0;
+    private static final int LINE = 1;
+    private static final int CLOSE = 2;
+    private static final int QUAD = 4;
+    private static final int ARC = 8;
+
+    private static final int ZERO = 26;
+    private static final int W = 0;
+    private static final int H = 1;
+    private static final int HALF_W = 2;
+    private static final int HALF_H = 3;
+    private static final int QUARTER_H = 22;
+    private static final int QUARTER_W = 33;
+    private static final int CORNER = 31;
+
+    /** Formula slots (code 48 + index): a + b - c, op 1, over three built-in values. */
+    private static final int W_MINUS_QUARTER = 48;
+    private static final int H_MINUS_QUARTER = 52;
+    private static final int W_MINUS_CORNER = 56;
+    private static final int H_MINUS_CORNER = 60;
+    private static final int[] OPERATIONS = {
+        (3 << 16) | 1, W, ZERO, QUARTER_W,
+        (3 << 16) | 1, H, ZERO, QUARTER_H,
+        (3 << 16) | 1, W, ZERO, CORNER,
+        (3 << 16) | 1, H, ZERO, CORNER,
+    };
+
+    private static HashMap<Integer, PathData2> cache = new HashMap<Integer, PathData2>();
+
+    private PathDataLoader() {
+    }
+
+    public static synchronized PathData2 getShapeData(int shapeType) {
+        PathData2 data = cache.get(shapeType);
+        if (data == null) {
+            data = new PathData2();
+            data.constants = new int[0];
+            data.operations = OPERATIONS.clone();
+            data.commandCodes = new int[0];
+            data.sizeCounts = new int[0];
+            data.boundsIndices = new int[] { ZERO, ZERO, W, H };
+            data.pointTable = new int[][] { outline(shapeType) };
+            cache.put(shapeType, data);
+        }
+        return data;
+    }
+
+    public static synchronized void dispose() {
+        cache.clear();
+    }
+
+    private static int[] outline(int shapeType) {
+        switch (shapeType) {
+            case 2: // rounded rectangle
+                return new int[] { PRECISION, CLOSED, MOVE, CORNER, ZERO, LINE, W_MINUS_CORNER, ZERO,
+                    QUAD, W, ZERO, W, CORNER, LINE, W, H_MINUS_CORNER, QUAD, W, H, W_MINUS_CORNER, H,
+                    LINE, CORNER, H, QUAD, ZERO, H, ZERO, H_MINUS_CORNER, LINE, ZERO, CORNER,
+                    QUAD, ZERO, ZERO, CORNER, ZERO, CLOSE };
+            case 3: // ellipse, as two half arcs inside the shape's box
+                return new int[] { PRECISION, CLOSED, MOVE, W, HALF_H,
+                    ARC, ZERO, ZERO, W, H, W, HALF_H, ZERO, HALF_H,
+                    ARC, ZERO, ZERO, W, H, ZERO, HALF_H, W, HALF_H, CLOSE };
+            case 4: // diamond
+                return new int[] { PRECISION, CLOSED, MOVE, HALF_W, ZERO, LINE, W, HALF_H, LINE, HALF_W, H,
+                    LINE, ZERO, HALF_H, CLOSE };
+            case 5: // isosceles triangle
+                return new int[] { PRECISION, CLOSED, MOVE, HALF_W, ZERO, LINE, W, H, LINE, ZERO, H, CLOSE };
+            case 6: // right triangle
+                return new int[] { PRECISION, CLOSED, MOVE, ZERO, ZERO, LINE, W, H, LINE, ZERO, H, CLOSE };
+            case 7: // parallelogram
+                return new int[] { PRECISION, CLOSED, MOVE, QUARTER_W, ZERO, LINE, W, ZERO,
+                    LINE, W_MINUS_QUARTER, H, LINE, ZERO, H, CLOSE };
+            case 8: // trapezoid
+                return new int[] { PRECISION, CLOSED, MOVE, ZERO, ZERO, LINE, W, ZERO,
+                    LINE, W_MINUS_QUARTER, H, LINE, QUARTER_W, H, CLOSE };
+            case 9: // hexagon
+                return new int[] { PRECISION, CLOSED, MOVE, QUARTER_W, ZERO, LINE, W_MINUS_QUARTER, ZERO,
+                    LINE, W, HALF_H, LINE, W_MINUS_QUARTER, H, LINE, QUARTER_W, H, LINE, ZERO, HALF_H, CLOSE };
+            case 10: // octagon
+                return new int[] { PRECISION, CLOSED, MOVE, QUARTER_W, ZERO, LINE, W_MINUS_QUARTER, ZERO,
+                    LINE, W, QUARTER_H, LINE, W, H_MINUS_QUARTER, LINE, W_MINUS_QUARTER, H,
+                    LINE, QUARTER_W, H, LINE, ZERO, H_MINUS_QUARTER, LINE, ZERO, QUARTER_H, CLOSE };
+            case 11: // plus
+                return new int[] { PRECISION, CLOSED, MOVE, QUARTER_W, ZERO, LINE, W_MINUS_QUARTER, ZERO,
+                    LINE, W_MINUS_QUARTER, QUARTER_H, LINE, W, QUARTER_H, LINE, W, H_MINUS_QUARTER,
+                    LINE, W_MINUS_QUARTER, H_MINUS_QUARTER, LINE, W_MINUS_QUARTER, H,
+                    LINE, QUARTER_W, H, LINE, QUARTER_W, H_MINUS_QUARTER, LINE, ZERO, H_MINUS_QUARTER,
+                    LINE, ZERO, QUARTER_H, LINE, QUARTER_W, QUARTER_H, CLOSE };
+            case 13: // right arrow
+                return new int[] { PRECISION, CLOSED, MOVE, ZERO, QUARTER_H, LINE, W_MINUS_QUARTER, QUARTER_H,
+                    LINE, W_MINUS_QUARTER, ZERO, LINE, W, HALF_H, LINE, W_MINUS_QUARTER, H,
+                    LINE, W_MINUS_QUARTER, H_MINUS_QUARTER, LINE, ZERO, H_MINUS_QUARTER, CLOSE };
+            case 20: // line
+                return new int[] { PRECISION, OPEN, MOVE, ZERO, ZERO, LINE, W, H };
+            default: // rectangle
+                return new int[] { PRECISION, CLOSED, MOVE, ZERO, ZERO, LINE, W, ZERO, LINE, W, H,
+                    LINE, ZERO, H, CLOSE };
+        }
+    }
+}
