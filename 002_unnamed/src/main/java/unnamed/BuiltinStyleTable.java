@@ -30,7 +30,7 @@ final class BuiltinStyleTable implements AttributeKeys {
                 { 264, "Book Title", null, null, 2 },
                 { 179, "List Paragraph", 0, 179, 1 },
                 { 85, "Hyperlink", 65, null, 2 },
-                { 31, StyleNames.getName(31), 0, null, 1 }
+                { 31, WordStyleRegistry.getName(31), 0, null, 1 }
         };
 
         // Each row is a style id followed by key/value pairs, so rows have odd length; for example

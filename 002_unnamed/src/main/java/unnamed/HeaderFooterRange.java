@@ -26,7 +26,7 @@ public abstract class HeaderFooterRange
 		
         HeaderFooterGroup local_pageGroup = this.pageGroup;
         
-        MarkerList markers = this.pageGroup.getDocument().getList().getMarkers();
+        MarkerList markers = this.pageGroup.getDocument().getList().getElements();
 
         MarkerList.Marker sectionProperties = markers.getFirstMarker();
         

@@ -154,7 +154,7 @@ public final class PagedFile {
                     page.next = null;
                     page.prev = null;
                 }
-                DebugAssert.assertEquals(0, page.refCount);
+                Assertions.assertEquals(0, page.refCount);
 
                 // Write it out if dirty
                 if (page.isDirty()) {

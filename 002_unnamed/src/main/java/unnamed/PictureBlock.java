@@ -25,12 +25,12 @@ public class PictureBlock extends ShapeRenderer2
 				int src = p[0];
 				int wd = p[1];
 				int ht = p[2];
-				String name = renderContext.getLayoutEngine().getMediaPath(
+				String name = renderContext.getLayoutEngine().pathOf(
 						src, MediaKind.PICTURE);
 				ImageInfo info = BitmapCache.getInstance()
 						.getImageSource(name);
 				MutableRectF pageRect = new MutableRectF();
-				element.fillPageRect(pageRect);
+				element.drawAt(pageRect);
 				PictureProducer p1 = renderContext
 						.getEditorLayout();
 				// One producer thread is created per render context on first need and stored
@@ -46,7 +46,7 @@ public class PictureBlock extends ShapeRenderer2
 				// The queue drops a request whose drawing index is already pending, so repeated
 				// draws of one picture fetch it once.
 				p1.requests.enqueue(element
-						.indexInDrawings, pageRect, info, wd,
+						.getIndex(), pageRect, info, wd,
 						ht);
 			} else if (value.getType() == 1
 					&& renderContext.handler != null) {
@@ -71,7 +71,7 @@ public class PictureBlock extends ShapeRenderer2
 			DrawingTarget canvas = context.getCursor();
 			canvas.save();
 			BoundsRect rect = getBounds();
-			int el = (int) element.getFill().getAngle()
+			int el = (int) element.getFill().getRotationValue()
 					.floatValue();
 
 			if (el != 0) {
@@ -101,8 +101,8 @@ public class PictureBlock extends ShapeRenderer2
 		if (rs != null) {
 
 			RectF backRect = AndroidGeometry.toRectF(getBounds());
-			PropertyMap p = ((DocumentView) paint.getContainer().getOwner())
-					.getDocumentLock().getProperties();
+			PropertyMap p = ((DocumentView) paint.getContainer().getItemType())
+					.getDocumentLock().getLayoutCache();
 			Bitmap backBmp = rs.renderBitmap(backRect.width(),
 					backRect.height(), p);
 			if (backBmp != null) {
@@ -124,14 +124,14 @@ public class PictureBlock extends ShapeRenderer2
 			ShapeStyle2 shapeIndex = paint.getFill();
 			LineFormat line = paint.getBorder();
 			PictureFormat2 linkInfo = paint.getLink();
-			float opacity = element.getFill().getAngle()
+			float opacity = element.getFill().getRotationValue()
 					.floatValue();
 
 			boolean style = paint.isStyled();
 
 			boolean m = renderContext.getViewSettings()
-					.isDraftMode();
-			boolean pp = renderContext.getViewSettings().showMarks;
+					.multithreaded;
+			boolean pp = renderContext.getViewSettings().multithreaded;
 
 			canvas.save();
 
@@ -209,7 +209,7 @@ public class PictureBlock extends ShapeRenderer2
 							float top = linkInfo.getCropLeft();
 							float bottom = linkInfo.getCropRight();
 
-							float owidth = linkInfo.getPageIndex();
+							int owidth = linkInfo.getPageIndex();
 
 							// Crop and page index are zeroed only for this draw and restored
 							// before the draw further down, which must see the original values.
@@ -218,7 +218,7 @@ public class PictureBlock extends ShapeRenderer2
 							linkInfo.setCropLeft(0);
 							linkInfo.setCropRight(0);
 
-							linkInfo.setPageIndex(0.5f);
+							linkInfo.setPageIndex(0);
 							currentCanvas.drawPictureWithFlag(linkInfo, clipF, opacity,
 									true, m, false);
 
@@ -234,7 +234,7 @@ public class PictureBlock extends ShapeRenderer2
 						}
 
 						if (renderContext.getAsync()) {
-							canvas.drawPathPicture(path, null, linkInfo,opacity, true, m,
+							canvas.drawShapeWithEffects(path, null, linkInfo,opacity, true, m,
 									pp);
 							handlePictureMessage(canvas
 									.getCurrentState());

@@ -67,7 +67,7 @@ public final class PictureProducer extends Thread {
 				if (bitmap != null && editor != null) {
 					float zoom = editor.getLayoutController().getZoom();
 					// Scaled by the current zoom, then truncated: 10.6 at zoom 2 becomes 21.
-					RectF pageRect = RectUtils.scale(request.pageRect,
+					RectF pageRect = RectUtils.scaleRectF(request.pageRect,
 							zoom);
 
 					Rect dstRect = new Rect((int) pageRect.left,

@@ -50,14 +50,14 @@ public final class RunLinker {
 	}
 
 	/**
-	 * Floating means a positive baseline, or baseline 0 with hidden props. Runs merge only if both
-	 * float on the same baseline or neither floats.
+	 * Floating means a positive baseline, or baseline 0 on a raised or lowered (half-size) run. Runs
+	 * merge only if both float on the same baseline or neither floats.
 	 */
 	private static boolean isFloating(TextRun4 run) {
 		boolean groupFloating = run.getBaseline() > 0f;
 
 		if (run.getBaseline() == 0f) {
-			if (run.props != null && run.props.isHidden() == true) {
+			if (run.props != null && (run.props.isStrikethrough() || run.props.isUnderline())) {
 				groupFloating = true;
 			}
 		}

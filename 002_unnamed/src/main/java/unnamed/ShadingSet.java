@@ -41,10 +41,10 @@ public final class ShadingSet {
 	 */
 	public final void setShading(final int index, final CellPlacement place) {
 		// Out-of-range indices and a null place are ignored. The slot gets a new CellPlacement
-		// filled through copyFrom2, not place itself.
+		// filled through copyFrom, not place itself.
 		if (index >= 0 && index < count && place != null) {
 			shadings[index] = new CellPlacement();
-			shadings[index].copyFrom2(place);
+			shadings[index].copyFrom(place);
 		}
 	}
 

@@ -27,11 +27,11 @@ public final class SpacingRule {
     }
 
     /**
-     * Replaces the value through copyFrom on this rule's own Measure2, so the value object itself
+     * Replaces the value through copyFrom2 on this rule's own Measure2, so the value object itself
      * stays the same.
      */
     public final void mergeFrom(Measure2 value) {
-        this.value.copyFrom(value);
+        this.value.copyFrom2(value);
     }
 
     public final int getStart() {

@@ -10,7 +10,7 @@ final class TableCellRangeSelector extends HeaderFooterRange{
 	@Override
 	public final DocumentCursor computeRange(){
 		// Range runs from the marker's parent offset to its child offset.
-		MarkerList.Marker markerOfThis = this.pageGroup.getDocument().getMarker();
+		MarkerList.Marker markerOfThis = this.pageGroup.getDocument().getElementRef();
 		CharPosition table = markerOfThis.getParent(); 
 		CharPosition tableEnd = markerOfThis.getChild();
 		Span span = new Span(table.getOffset(), tableEnd.getOffset());

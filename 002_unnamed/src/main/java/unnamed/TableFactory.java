@@ -4,7 +4,7 @@ public final class TableFactory {
 	/**
 	 * Cells are added in array order.
 	 */
-	public static CellsBase createRange(DocumentView doc, TableCell[] cells) {
+	public static TableCells createRange(DocumentView doc, TableCell[] cells) {
 		CellList range = new CellList(doc);
 		for (TableCell cell:cells) range.addCell(cell);
 		return range;

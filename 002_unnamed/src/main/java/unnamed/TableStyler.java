@@ -220,7 +220,7 @@ public final class TableStyler {
         // A position style is built only when 272, 273 or 274 is set. Otherwise block.shading
         // becomes null.
         if (props.hasProperty(273) || props.hasProperty(274) || props.hasProperty(272)) {
-            shading = new TablePositionStyle();
+            shading = new ParagraphStyle2();
             shading.setVisible(!props.getBoolean(279, false));
             shading.setOpacity(props.getFloat(275, 0.0F));
             shading.setScaleX(props.getFloat(276, 0.0F));

@@ -32,11 +32,11 @@ public final class TypefaceFont extends AbstractFontStyle {
      * @param ch
      *            The character to measure
      *
-     * @return A {@link FloatRect} object that defines the bounds of the
+     * @return A {@link BoundsRect} object that defines the bounds of the
      *         character.
      */
     @Override
-    public final FloatRect getCharBounds(float size, char ch) {
+    public final BoundsRect getCharBounds(float size, char ch) {
         // Measured directly at the requested size rather than scaled from the base metrics.
         return measurer.getCharBounds(size, ch);
     }
