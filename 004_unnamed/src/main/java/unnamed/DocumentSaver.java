@@ -135,7 +135,7 @@ public final class DocumentSaver {
 		ElementNode rev = (ElementNode) pptNode.getChild(OfficeXmlElement.P2006_MODIFYVERIFIER, 0);
 		// The part is marked loaded only when an element was actually removed.
 		if (rev != null) {
-			pptNode.getContainer().removeChild(rev);
+			pptNode.getRepository().removeSubtree(rev);
 			pres.setLoaded(true);
 		}
 	}
@@ -239,7 +239,7 @@ public final class DocumentSaver {
 					// A loaded slide maps to its index in embeddedInfo, and its derived name maps
 					// to -1.
 					slideMap.put(contentType, index);
-					slideMap.put(NameUtils.derivedName(tmpSlide.getContentType()), -1);
+					slideMap.put(ZipPackage.relationshipsPartName(tmpSlide.getContentType()), -1);
 				}
 			}
 
@@ -260,7 +260,7 @@ public final class DocumentSaver {
 			if (this.document.getPresentation().isLoaded()) {
 				String contentType = this.document.getPresentation().getContentType();
 				slideMap.put(contentType, 100000);
-				slideMap.put(NameUtils.derivedName(contentType), -1);
+				slideMap.put(ZipPackage.relationshipsPartName(contentType), -1);
 			}
 
 			entrys = this.document.getEmbeddedMediaNames();
@@ -274,7 +274,7 @@ public final class DocumentSaver {
 			if (entrys != null && entrys.size() > 0) {
 				for (int i = 0; i < entrys.size(); i++) {
 					slideMap.put(entrys.get(i), 100100);
-					slideMap.put(NameUtils.derivedName(entrys.get(i)), -1);
+					slideMap.put(ZipPackage.relationshipsPartName(entrys.get(i)), -1);
 				}
 			}
 			entrys = this.document.listPartNamesByType(ContentType.NOTEMASTER);
