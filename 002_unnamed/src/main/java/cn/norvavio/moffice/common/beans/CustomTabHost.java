@@ -20,7 +20,7 @@ public class CustomTabHost extends FrameLayout {
 
     public CustomTabHost(Context context, AttributeSet attrs) {
         super(context, attrs);
-        tabHost = new TabHost(context);
+        tabHost = new TabHost(context, null);
         tabHost.setId(R.id.tabhost);
         LinearLayout frame = new LinearLayout(context);
         frame.setOrientation(LinearLayout.VERTICAL);

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
-import android.widget.TabHost;
 
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.documentmanager.DocumentManager;
@@ -53,9 +52,7 @@ public class TemplateDialogTest {
         settle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue("the template dialog shows", dialog.isShowing());
-        // Robolectric's TabHost keeps the current tab's view out of the window: take it from the host.
-        TabHost tabs = (TabHost) dialog.findViewById(R.id.tabhost);
-        GridView grid = (GridView) tabs.getCurrentView().findViewById(R.id.documentTemplates);
+        GridView grid = (GridView) dialog.findViewById(R.id.documentTemplates);
         assertEquals(2, grid.getAdapter().getCount());
         grid.performItemClick(null, 0, 0);
 
