@@ -1,7 +1,7 @@
 package cn.norvavio.moffice.presentation.core.layouter.formatters.text;
 
 import unnamed.BaseImporter;
-import unnamed.FitType;
+import unnamed.BodyProperties;
 import unnamed.FormatState;
 import unnamed.Frame;
 import unnamed.LayoutContext;
@@ -9,6 +9,7 @@ import unnamed.Node2;
 import unnamed.Orientation;
 import unnamed.PictureShape;
 import unnamed.PackageContext;
+import unnamed.Shadow;
 import unnamed.ShapeGroup;
 import unnamed.SubContainerShape;
 import unnamed.TableShape;
@@ -198,7 +199,7 @@ public final class JustifyFormatter
               for (Frame line = frame.getChildren().getFrame(); line != null; line = line.getNext()) {
                 float height = line.getHeight();
                 // The height is saved and restored around shiftTop so only the position changes.
-                line.shiftTop(shift);
+                line.setCenterY(shift);
                 line.setHeight(height);
               }
             }
@@ -217,7 +218,7 @@ public final class JustifyFormatter
           }
           // All lines take the tallest line's height. With heights 40 and 30, the inner height is
           // 40 and the shorter line gets setRight(10).
-          frame.setInnerHeight(maxHeight);
+          frame.setTopInset(maxHeight);
           for (Frame child = frame.getChildren().getFrame(); child != null; child = child.getNext()) {
             float height = child.getHeight();
             if (height != maxHeight) {
@@ -252,7 +253,7 @@ public final class JustifyFormatter
                   TextRun run = (TextRun) lastItem;
                   // The part of the run wider than its glyphs does not count as used. A run 60
                   // wide with text 50 wide gives trailing 10.
-                  trailing = run.getWidth() - run.getTextWidth();
+                  trailing = run.getWidth() - run.getInnerWidth();
                   usedWidth -= trailing;
                 } else {
                   trailing = 0.0F;
@@ -264,22 +265,22 @@ public final class JustifyFormatter
                 if (lastItem.getPrevious() != null) {
                   if (lastItem.getPrevious() instanceof TextRun) {
                     TextRun run = (TextRun) lastItem.getPrevious();
-                    trailing = run.getWidth() - run.getTextWidth() + trailing;
+                    trailing = run.getWidth() - run.getInnerWidth() + trailing;
                   } else if (lastItem.getPrevious() instanceof TableShape) {
                     trailing = lastItem.getPrevious().getWidth() + trailing;
                   }
                 }
                 usedWidth -= trailing;
               }
-              TextShape shape = (TextShape) target.getParent().getParent();
+              BodyProperties shape = (BodyProperties) target.getParent().getParent();
               float space;
-              if (shape != null && shape.getFitType() == FitType.NONE
-                  && (shape.isAutoWidth().booleanValue() || shape.isAutoHeight().booleanValue())) {
+              if (shape != null && shape.getAutoFit() == Shadow.NONE
+                  && (shape.getRtlColumns().booleanValue() || shape.getUpright().booleanValue())) {
                 // An auto-sized shape with FitType NONE measures against its width divided by 1.3.
                 // With width 260 and 150 used, the space is 50.
                 space = target.getParent().getParent().getWidth() / 1.3F - usedWidth;
               } else {
-                space = target.getContentWidth() - usedWidth;
+                space = target.getInnerWidth() - usedWidth;
               }
               if (space > 0.0F) {
                 boolean empty = ((TextBodyNode) target.getParent()).isTextEmpty();
@@ -293,7 +294,7 @@ public final class JustifyFormatter
                     : space;
                 for (Frame child = target.getChildren().getFrame(); child != null; child = child.getNext()) {
                   float width = child.getWidth();
-                  child.shiftLeft(shift);
+                  child.setBottom(shift);
                   child.setWidth(width);
                 }
                 // A trailing picture or table collapses to zero width once the lines have moved.
@@ -315,8 +316,8 @@ public final class JustifyFormatter
               for (; distLine != null; distLine = distLine.getNext()) {
                 for (Frame item = distLine.getChildren().getFrame(); item != null; item = item.getNext()) {
                   if (item instanceof TextRun) {
-                    charCount += ((TextRun) item).getText().length();
-                    textWidth = item.getContentWidth() + textWidth;
+                    charCount += ((TextRun) item).getText2().length();
+                    textWidth = item.getInnerWidth() + textWidth;
                   } else if (item instanceof SubContainerShape) {
                     bulletWidth = item.getWidth();
                   }
@@ -325,17 +326,17 @@ public final class JustifyFormatter
               float gap;
               if (charCount > 1) {
                 // Content 300, bullet 20, text 200 and 9 characters give a gap of 10.
-                gap = (context.frame.getContentWidth() - bulletWidth - textWidth) / (charCount - 1);
+                gap = (context.frame.getInnerWidth() - bulletWidth - textWidth) / (charCount - 1);
               } else {
                 if (charCount == 1) {
                   // A single character is centred on its own. It moves the first line's first
                   // item, stepping past a bullet, and skips the run layout below.
-                  float offset = (context.frame.getContentWidth() - bulletWidth - textWidth) / 2.0F;
+                  float offset = (context.frame.getInnerWidth() - bulletWidth - textWidth) / 2.0F;
                   Frame item = context.frame.getChildren().getFrame().getChildren().getFrame();
                   if (item instanceof SubContainerShape) {
                     item = item.getNext();
                   }
-                  item.shiftLeft(offset - item.getOffsetX());
+                  item.setBottom(offset - item.getOffsetX());
                   break distribute;
                 }
                 // With no characters the runs are still re-laid end to end, with zero gap.
@@ -352,18 +353,18 @@ public final class JustifyFormatter
                   firstLine = false;
                 } else {
                   // Each later line starts one gap after the previous line's right edge.
-                  distributedLine.shiftLeft(lineRight + gap - distributedLine.getOffsetX());
+                  distributedLine.setBottom(lineRight + gap - distributedLine.getOffsetX());
                 }
                 for (Frame item = distributedLine.getChildren().getFrame(); item != null; item = item.getNext()) {
                   if (item instanceof TextRun) {
                     float width = item.getWidth();
-                    float extraChars = ((TextRun) item).getText().length() - 1;
+                    float extraChars = ((TextRun) item).getText2().length() - 1;
                     if (firstItem) {
                       firstItem = false;
                     } else {
                       // itemRight carries over between lines, but a line's first run is never
                       // moved.
-                      item.shiftLeft(itemRight + gap - item.getOffsetX());
+                      item.setBottom(itemRight + gap - item.getOffsetX());
                     }
                     // A run widens by one gap per extra character. Width 50 with 5 characters and
                     // gap 10 becomes 90.
@@ -372,7 +373,7 @@ public final class JustifyFormatter
                     itemRight = item.getExtraX();
                   } else if (item instanceof PictureShape) {
                     // Pictures go to the line's end with zero width.
-                    item.shiftLeft(distributedLine.getExtraX() - item.getOffsetX());
+                    item.setBottom(distributedLine.getExtraX() - item.getOffsetX());
                     item.setWidth(0.0F);
                   }
                 }
