@@ -71,14 +71,14 @@ public final class AutoFillGestureHandler extends SheetLayer {
         @Override
         public final void run() {
             Sheet sheet = owner.sheetView.sheetModel.getSheet();
-            sheet.getEditor().fillUp(sheet.getSelectedRange().topLeft.row, Math.abs(fillDelta));
+            sheet.getEditor().insertRowsChecked(sheet.getSelectedRange().topLeft.row, Math.abs(fillDelta));
         }
     };
     private Runnable fillLeftAction = new Runnable() {
         @Override
         public final void run() {
             Sheet sheet = owner.sheetView.sheetModel.getSheet();
-            sheet.getEditor().fillLeft(sheet.getSelectedRange().topLeft.column, Math.abs(fillDelta));
+            sheet.getEditor().insertColumnsChecked(sheet.getSelectedRange().topLeft.column, Math.abs(fillDelta));
         }
     };
     private Runnable fillDownAction = new Runnable() {
@@ -88,14 +88,14 @@ public final class AutoFillGestureHandler extends SheetLayer {
             // offset by the signed delta while the count is its magnitude: top row 10 with delta
             // -3 gives start 7 and count 3.
             Sheet sheet = owner.sheetView.sheetModel.getSheet();
-            sheet.getEditor().fillDown(sheet.getSelectedRange().topLeft.row + fillDelta, Math.abs(fillDelta));
+            sheet.getEditor().deleteRowsChecked(sheet.getSelectedRange().topLeft.row + fillDelta, Math.abs(fillDelta));
         }
     };
     private Runnable fillRightAction = new Runnable() {
         @Override
         public final void run() {
             Sheet sheet = owner.sheetView.sheetModel.getSheet();
-            sheet.getEditor().fillRight(sheet.getSelectedRange().topLeft.column + fillDelta, Math.abs(fillDelta));
+            sheet.getEditor().deleteColumnsChecked(sheet.getSelectedRange().topLeft.column + fillDelta, Math.abs(fillDelta));
         }
     };
 

@@ -698,7 +698,7 @@ public class AutoFiller
                                 cy2 = this.fillTarget.getColumnWidth(column2);
                             }
 
-                            sheet.getEditor().copyCell(cx1, cy1, cell1, sheet, cx2, cy2, cell2, false);
+                            sheet.getEditor().copyCellTo(cx1, cy1, cell1, sheet, cx2, cy2, cell2, false);
                         }
                         else
                         {

@@ -8,7 +8,7 @@ import java.util.List;
  */
 final class CellBuffer
 {
-    CellRange cellRef;
+    CellRange3 cellRef;
     int row, column;
     String cellValue;
     

@@ -13,7 +13,7 @@ import cn.norvavio.moffice.spreadsheet.view.SheetLayout;
 public final class CoverPreviewManager extends VisibleAreaBase {
   private static CoverPreviewManager instance;
   private Workbook2 workbook;
-  private CellRange selectionRange = new CellRange();
+  private CellRange4 selectionRange = new CellRange4();
   private Bitmap cachedBitmap = null;
   private Rect coverRect = null;
   private int scrollOffset = 0;
@@ -44,11 +44,11 @@ public final class CoverPreviewManager extends VisibleAreaBase {
    * Any exception from the query is swallowed and yields null, so callers must accept a null
    * result. prepare() runs before the sheet is read.
    */
-  private ChangeValidator.ChangeResult getRightCell(CellRange cellRange) {
+  private ChangeValidator.ValidationResult getRightCell(CellRange4 cellRange) {
     SpreadsheetToolbarManager.gridSurfaceView.prepare();
     Sheet sheet = workbook.getSheet(workbook.getActiveIndex());
     try {
-      ChangeValidator.ChangeResult result = sheet.getEditor().queryRange(cellRange);
+      ChangeValidator.ValidationResult result = sheet.getEditor().deleteRowsAt(cellRange);
       return result;
     } catch (Exception e) {
     }
@@ -58,12 +58,12 @@ public final class CoverPreviewManager extends VisibleAreaBase {
   /**
    * Same as getRightCell but uses queryRangeForWrite; an exception also yields null.
    */
-  private ChangeValidator.ChangeResult getDownCell(CellRange cellRange) {
-    ChangeValidator.ChangeResult result = null;
+  private ChangeValidator.ValidationResult getDownCell(CellRange4 cellRange) {
+    ChangeValidator.ValidationResult result = null;
     SpreadsheetToolbarManager.gridSurfaceView.prepare();
     Sheet sheet = workbook.getSheet(workbook.getActiveIndex());
     try {
-      result = sheet.getEditor().queryRangeForWrite(cellRange);
+      result = sheet.getEditor().deleteColumnsAt(cellRange);
     } catch (Exception e) {
     }
     return result;
@@ -75,7 +75,7 @@ public final class CoverPreviewManager extends VisibleAreaBase {
    * every edge; if neither matches, the Rect stays all zero. Right and bottom are
    * Integer.MAX_VALUE, so callers clamp them with Math.min against the visible edges.
    */
-  private static Rect computeCoverRect(CellRange cellRange) {
+  private static Rect computeCoverRect(CellRange4 cellRange) {
     SheetViewController controller = SpreadsheetToolbarManager.gridSurfaceView.viewController;
     Rect coverRect = new Rect();
     // 选择的是整行
@@ -107,12 +107,12 @@ public final class CoverPreviewManager extends VisibleAreaBase {
     selectionRange.bottomRight.column = 255;
     int endX = getVisibleRight();
     int beginY = getVisibleBottom();
-    ChangeValidator.ChangeResult result;
+    ChangeValidator.ValidationResult result;
     if (coverEnabled) {
       cachedBitmap = SpreadsheetToolbarManager.gridSurfaceView.viewController.cacheRenderer.getDrawingCache();
       coverRect = computeCoverRect(selectionRange);
       // 计算上下之间需要平移的距离
-      CellRange cellRange = selectionRange;
+      CellRange4 cellRange = selectionRange;
       SheetLayout viewState = SpreadsheetToolbarManager.gridSurfaceView.viewController.viewState;
       int top = 0;
       // Sums the selected row heights. For example, rows of 20 and 30 give scrollOffset -50, the
@@ -163,12 +163,12 @@ public final class CoverPreviewManager extends VisibleAreaBase {
     selectionRange.bottomRight.row = 65535;
     int endX = getVisibleRight();
     int beginY = getVisibleBottom();
-    ChangeValidator.ChangeResult result;
+    ChangeValidator.ValidationResult result;
     if (coverEnabled) {
       cachedBitmap = SpreadsheetToolbarManager.gridSurfaceView.viewController.cacheRenderer.getDrawingCache();
       coverRect = computeCoverRect(selectionRange);
       // 计算左右之间需要平移的距离
-      CellRange cellRange = selectionRange;
+      CellRange4 cellRange = selectionRange;
       SheetLayout viewState = SpreadsheetToolbarManager.gridSurfaceView.viewController.viewState;
       int left = 0;
       for (int i = cellRange.topLeft.column; i <= cellRange.bottomRight.column; i++) {
@@ -209,18 +209,18 @@ public final class CoverPreviewManager extends VisibleAreaBase {
   /**
    * Returns the result even when validation fails; it is null if the query threw.
    */
-  public final ChangeValidator.ChangeResult moveDown() {
+  public final ChangeValidator.ValidationResult moveDown() {
     Sheet sheet = workbook.getSheet(workbook.getActiveIndex());
-    CellRange range = sheet.getSelectedRange();
-    ChangeValidator.ChangeResult result = getDownCell(range);
+    CellRange4 range = sheet.getSelectedRange();
+    ChangeValidator.ValidationResult result = getDownCell(range);
     validateResult(result);
     return result;
   }
 
-  public final ChangeValidator.ChangeResult moveRight() {
+  public final ChangeValidator.ValidationResult moveRight() {
     Sheet sheet = workbook.getSheet(workbook.getActiveIndex());
-    CellRange range = sheet.getSelectedRange();
-    ChangeValidator.ChangeResult result = getRightCell(range);
+    CellRange4 range = sheet.getSelectedRange();
+    ChangeValidator.ValidationResult result = getRightCell(range);
     validateResult(result);
     return result;
   }

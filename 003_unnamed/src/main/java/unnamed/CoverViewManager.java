@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 
 import cn.norvavio.moffice.spreadsheet.SpreadsheetToolbarManager;
-import unnamed.ShiftValidator.ValidationResult;
+import unnamed.ChangeValidator.ValidationResult;
 
 /**
  * Single instance: getInstance returns null until init and again after onDestroy.
@@ -70,7 +70,7 @@ public final class CoverViewManager extends VisibleAreaBase {
         Sheet sheet = host.getSheet(host.getActiveIndex());
         ValidationResult r = null;
         try {
-            r = sheet.getEditor().checkColumns(range);
+            r = sheet.getEditor().insertRowsAt(range);
         } catch (Exception e) {
         }
 
@@ -82,7 +82,7 @@ public final class CoverViewManager extends VisibleAreaBase {
         Sheet sheet = host.getSheet(host.getActiveIndex());
         ValidationResult r = null;
         try {
-            r = sheet.getEditor().checkRows(range);
+            r = sheet.getEditor().insertColumnsAt(range);
         } catch (Exception e) {
         }
 

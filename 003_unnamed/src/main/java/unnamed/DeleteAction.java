@@ -90,7 +90,7 @@ class DeleteAction extends UndoAction<UndoAtom> {
 
 		DualIndex drawCache = sheet.getWorkbook().getDrawCache();
 		Set<Cell5> formulaCells = new HashSet<Cell5>();// 此set的元素是cell的抽象类型
-		new WorkbookContext(sheet.getWorkbook());
+		new WorkbookView(sheet.getWorkbook());
 		// formulaCells is filled with the formula and array-formula cells that drawCache reports
 		// for the widened area.
 		drawCache.addEntries(sheet.getUid(), affected.topLeft.row,
@@ -109,10 +109,10 @@ class DeleteAction extends UndoAction<UndoAtom> {
 				assert range1 != null;
 				this.rangeRefs.add(new SheetRange(otherSheetIndex, range1));
 				CellGrid cellGrid = wb.getSheet(otherSheetIndex).getCellStore().getStorage();
-				int rowIndex = range1.minRow;
-				while (rowIndex <= range1.maxRow) {
-					int colIndex = range1.minCol;
-					while (colIndex <= range1.maxCol) {
+				int rowIndex = range1.firstRow;
+				while (rowIndex <= range1.lastRow) {
+					int colIndex = range1.firstCol;
+					while (colIndex <= range1.lastCol) {
 						byte[] bytes2 = CellGrid.newCell();
 						cellGrid.readCell(rowIndex, colIndex, bytes2);
 						this.cellRefs.add(new CellRef(otherSheetIndex, rowIndex, colIndex, false));
@@ -232,20 +232,20 @@ class DeleteAction extends UndoAction<UndoAtom> {
 				for (SheetRange sheetRange : this.rangeRefs) {
 					CellRangeTracker mergeTable = sheet.getWorkbook().getSheet(sheetRange.sheetIndex).getMergeTable();
 					if (chain != null) {
-						chain.removeChainLink(sheetRange.sheetIndex, sheetRange.range.minRow, sheetRange.range.minCol);
+						chain.removeChainLink(sheetRange.sheetIndex, sheetRange.range.firstRow, sheetRange.range.firstCol);
 					}
 
-					mergeTable.removeAt(sheetRange.range.minRow, sheetRange.range.minCol, false);
-					mergeTable.addRange(sheetRange.range.minRow, sheetRange.range.maxRow, sheetRange.range.minCol, sheetRange.range.maxCol, sheetRange.range.extra);
+					mergeTable.removeAt(sheetRange.range.firstRow, sheetRange.range.firstCol, false);
+					mergeTable.addRange(sheetRange.range.firstRow, sheetRange.range.lastRow, sheetRange.range.firstCol, sheetRange.range.lastCol, sheetRange.range.instructions);
 					if (chain != null) {
-						chain.addChainLink(sheetRange.sheetIndex, sheetRange.range.minRow, sheetRange.range.minCol);
+						chain.addChainLink(sheetRange.sheetIndex, sheetRange.range.firstRow, sheetRange.range.firstCol);
 					}
 				}
 				
 				// Copies are put back, so the saved rows and columns stay usable if this group is
 				// applied again.
 				for (RowHandle rowItem : this.rowItems) {
-					sheet.getRowTable().putRow(rowItem.copy());
+					sheet.getRowTable().addRow(rowItem.copy());
 				}
 
 				for (ColumnHandle colItem : this.colItems) {

@@ -72,7 +72,7 @@ public final class FilterButtonTool extends SheetLayer {
                 }
                 Rect src = new Rect(right - wh, bottom - hi, right, bottom);
                 // Filtered columns get the active icon.
-                if (!sheetFilter.isColumnFiltered(bc + col)) {
+                if (!sheetFilter.hasFilter(bc + col)) {
                     canvas.drawBitmap(SpreadsheetIcons.bitmapDrawableLeft.getBitmap(), null, src, paint);
                 } else {
                     canvas.drawBitmap(SpreadsheetIcons.filterActiveDrawable.getBitmap(), null, src, paint);

@@ -135,19 +135,19 @@ public final class FilterPopup implements FilterListView2.FilterListener {
                     // protection errors roll it back, while a circular reference still commits the
                     // sort and only reports the error.
                     book.getChangeTracker().start();
-                    getFilterData().sort(true, filterColumn);
+                    getFilterData().autoFill(true, filterColumn);
                     book.getChangeTracker().commit();
                 }catch(PivotException ex){
                     UiDispatcher.postPair(R.string.error_pivot_cannot_undone, 1);
-                    book.getChangeTracker().rollback();
+                    book.getChangeTracker().begin();
                 }catch(CellRefException ex){
                     UiDispatcher.postPair(R.string.error_range_out_bound, 1);
-                    book.getChangeTracker().rollback();
+                    book.getChangeTracker().begin();
                 }catch(FormulaCalculator.CircularReferenceException e){
                     UiDispatcher.postPair(R.string.error_circular_reference, 1);
                     book.getChangeTracker().commit();
                 }catch(ImportException ex){
-                    book.getChangeTracker().rollback();
+                    book.getChangeTracker().begin();
                     UiDispatcher.postThreeInts(R.string.warning_use_filter_in_protected_sheet, 1, 0);
                 }
             }
@@ -164,19 +164,19 @@ public final class FilterPopup implements FilterListView2.FilterListener {
                 try{
                     book.getChangeTracker().start();
                     // Same transaction handling as onResetClicked, with the sort flag false.
-                    getFilterData().sort(false, filterColumn);
+                    getFilterData().autoFill(false, filterColumn);
                     book.getChangeTracker().commit();
                 }catch(PivotException ex){
                     UiDispatcher.postPair(R.string.error_pivot_cannot_undone, 1);
-                    book.getChangeTracker().rollback();
+                    book.getChangeTracker().begin();
                 }catch(CellRefException ex){
                     UiDispatcher.postPair(R.string.error_range_out_bound, 1);
-                    book.getChangeTracker().rollback();
+                    book.getChangeTracker().begin();
                 }catch(FormulaCalculator.CircularReferenceException e){
                     UiDispatcher.postPair(R.string.error_circular_reference, 1);
                     book.getChangeTracker().commit();
                 }catch(ImportException ex){
-                    book.getChangeTracker().rollback();
+                    book.getChangeTracker().begin();
                     UiDispatcher.postThreeInts(R.string.warning_use_filter_in_protected_sheet, 1, 0);
                 }
             }

@@ -255,7 +255,7 @@ public final class Finder {
    * to the whole selection. Always returns true.
    */
   private boolean adjustRange(FormulaOptions options, CellRange3 range) {
-    if (range.isSingleCell() || sheet.isExactMerge(range.getFirstRow(), range.getLastRow(), range.getFirstColumn(), range.getLastColumn())) {
+    if (range.isSingleCell() || sheet.isExactMergedArea(range.getFirstRow(), range.getLastRow(), range.getFirstColumn(), range.getLastColumn())) {
       CellRange4 selection = sheet.getSelectionCopy();
       range.setFirstColumn(selection.topLeft.column);
       range.setFirstRow(selection.topLeft.row);

@@ -346,8 +346,8 @@ public final class HeaderResizeHelper implements SheetHeaderController.FillHandl
 		try {
 			trakcer.start();
 			CellRange4 range = new CellRange4(host.sheetView.sheetModel.getSheet().getSelectionModel().getRange());
-			if (currentSheet.getEditor().getFilter().isActive() && currentSheet.isRowHidden(this.targetIndex)
-							&& currentSheet.getEditor().getFilter().getResult().isFilteredOut(this.targetIndex) && range.topLeft.column == 0
+			if (currentSheet.getEditor().getFilter().hasFilters() && currentSheet.isRowHidden(this.targetIndex)
+							&& currentSheet.getEditor().getFilter().isRowFiltered(this.targetIndex) && range.topLeft.column == 0
 							&& range.bottomRight.column == 255 && this.targetIndex >= range.topLeft.row
 							&& this.targetIndex <= range.bottomRight.row) {
 				// a row hidden by the filter inside a full-width selection keeps its height
@@ -366,8 +366,8 @@ public final class HeaderResizeHelper implements SheetHeaderController.FillHandl
 				for (row = range.topLeft.row; row <= range.bottomRight.row; ++row) {
 					if (row != this.targetIndex) {
 						// Rows hidden by an active filter keep their state.
-						if (!currentSheet.getEditor().getFilter().isActive() || !currentSheet.isRowHidden(row) || !currentSheet.getEditor().getFilter()
-										.getResult().isFilteredOut(row)) {
+						if (!currentSheet.getEditor().getFilter().hasFilters() || !currentSheet.isRowHidden(row) || !currentSheet.getEditor().getFilter()
+										.isRowFiltered(row)) {
 							if (heightUnit <= 1) {
 								host.sheetView.sheetModel.getSheet().setRowHidden(row, true);
 							} else {

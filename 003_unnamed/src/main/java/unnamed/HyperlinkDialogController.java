@@ -196,12 +196,12 @@ public final class HyperlinkDialogController implements HyperlinkDialog.Callback
   public final boolean apply() {
     int tab = dialog.tabHost.getCurrentTab();
     Hyperlink newlink = null;
-    CellRange targetRange = null;
+    CellRange4 targetRange = null;
     Hyperlink existing = null;
     Sheet sheet = workbook.getActiveSheet();
     int row = sheet.getSelectionState().getRow();
     int col = sheet.getSelectionState().getColumn();
-    CellRange activeCell = sheet.getSelectedRange();
+    CellRange4 activeCell = sheet.getSelectedRange();
     boolean changed = dialog.dirty;
     boolean hasNote = sheet.hasNotes(sheet.getSelectedRange());
     if (!changed && tab != 1) {
@@ -213,7 +213,7 @@ public final class HyperlinkDialogController implements HyperlinkDialog.Callback
       // and a clone is edited. Otherwise hasNote is cleared so no link is removed.
       if (existing != null
           && (activeCell.topLeft.column == activeCell.bottomRight.column && activeCell.topLeft.row == activeCell.bottomRight.row)) {
-        targetRange = new CellRange(existing.getFirstRow(), existing.getFirstColumn(),
+        targetRange = new CellRange4(existing.getFirstRow(), existing.getFirstColumn(),
             existing.getLastRow(), existing.getLastColumn());
         newlink = (Hyperlink) existing.clone();
       } else {
@@ -272,7 +272,7 @@ public final class HyperlinkDialogController implements HyperlinkDialog.Callback
         String locater = DigitLocalizer.localizeDigits(sheetName) + "!" + cellText;
         // Empty cell text saves nothing and still returns true.
         if (!cellText.equals("")) {
-          CellRange range = CellAddress2.parseRange(locater);
+          CellRange4 range = CellAddress2.parseRange(locater);
           if (range == null) {
             UiDispatcher.postThreeInts(2131100541, 0, 0);
             return false;

@@ -41,7 +41,7 @@ public InsertAction(Sheet sheet, CellRange4 range, boolean byRow) {
 
 	DualIndex drawCache = sheet.getWorkbook().getDrawCache();
 	Set<Cell5> formulaCells = new HashSet();
-	new WorkbookContext(sheet.getWorkbook());
+	new WorkbookView(sheet.getWorkbook());
 	drawCache.addEntries(sheet.getUid(), cellRange.topLeft.row,
 			cellRange.bottomRight.row, cellRange.topLeft.column,
 			cellRange.bottomRight.column, formulaCells);
@@ -58,10 +58,10 @@ public InsertAction(Sheet sheet, CellRange4 range, boolean byRow) {
 			assert range2 != null;
 			this.rangeRefs.add(new SheetRange(otherSheetIndex, range2));
 			CellGrid grid = wb.getSheet(otherSheetIndex).getCellStore().getStorage();
-			int rowIndex = range2.minRow;
-			while (rowIndex <= range2.maxRow) {
-				int colIndex = range2.minCol;
-				while (colIndex <= range2.maxCol) {
+			int rowIndex = range2.firstRow;
+			while (rowIndex <= range2.lastRow) {
+				int colIndex = range2.firstCol;
+				while (colIndex <= range2.lastCol) {
 					byte[] bytes = CellGrid.newCell();
 					grid.readCell(rowIndex, colIndex, bytes);
 					this.cellRefs.add(new CellRef(otherSheetIndex, rowIndex, colIndex, false));
@@ -142,19 +142,19 @@ public final void beforeApply(boolean undo) {
 		for (SheetRange sheetRange : this.rangeRefs) {
 			CellRangeTracker mergeTable = sheet.getWorkbook().getSheet(sheetRange.sheetIndex).getMergeTable();
 			if (chain != null) {
-				chain.removeChainLink(sheetRange.sheetIndex, sheetRange.range.minRow, sheetRange.range.minCol);
+				chain.removeChainLink(sheetRange.sheetIndex, sheetRange.range.firstRow, sheetRange.range.firstCol);
 			}
 
-			mergeTable.removeAt(sheetRange.range.minRow, sheetRange.range.minCol, false);
-			mergeTable.addRange(sheetRange.range.minRow, sheetRange.range.maxRow, sheetRange.range.minCol, sheetRange.range.maxCol, sheetRange.range.extra);
+			mergeTable.removeAt(sheetRange.range.firstRow, sheetRange.range.firstCol, false);
+			mergeTable.addRange(sheetRange.range.firstRow, sheetRange.range.lastRow, sheetRange.range.firstCol, sheetRange.range.lastCol, sheetRange.range.instructions);
 			if (chain != null) {
-				chain.addChainLink(sheetRange.sheetIndex, sheetRange.range.minRow, sheetRange.range.minCol);
+				chain.addChainLink(sheetRange.sheetIndex, sheetRange.range.firstRow, sheetRange.range.firstCol);
 			}
 		}
 		
 		ListIterator<RowHandle> rowItem = rowItems.listIterator();
 		while(rowItem.hasNext()){
-			sheet.getRowTable().putRow(rowItem.next().copy());
+			sheet.getRowTable().addRow(rowItem.next().copy());
 			//此恢复不需要重画注释因为其本身在执行insert时没有操作注释
 		}
 		
@@ -168,10 +168,10 @@ public final void beforeApply(boolean undo) {
 	} else {
 		if (this.byRow) {
 			sheet.getEditor().insertRows(range, false);
-			sheet.getEditor().onRowsInserted(range);
+			sheet.getEditor().fillRowFromAbove(range);
 		} else {
 			sheet.getEditor().insertColumns(range, false);
-			sheet.getEditor().onColumnsInserted(range);
+			sheet.getEditor().fillColumnFromLeft(range);
 		}
 	}
 }

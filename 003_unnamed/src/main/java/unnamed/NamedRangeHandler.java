@@ -66,11 +66,11 @@ final class NamedRangeHandler extends NoOpElementHandler
             // The range list is space-separated, e.g. "A1:B2 D4" gives two ranges.
             String[] parts = rangeList.split(" ");
             int count = parts.length;
-            CellRange[] ranges = new CellRange[count];
+            CellRange3[] ranges = new CellRange3[count];
 
             for (int i = 0; i < count; ++i)
             {
-                ranges[i] = CellRange.parse(parts[i]);
+                ranges[i] = CellRange3.parse(parts[i]);
             }
 
             range.addRanges(ranges);

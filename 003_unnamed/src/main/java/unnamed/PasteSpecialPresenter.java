@@ -44,13 +44,13 @@ public final class PasteSpecialPresenter implements PasteSpecialView.PasteSpecia
 			this.mBook.getChangeTracker().commit();
 		} catch (CellRefException cellRefException) {
 			UiDispatcher.postThreeInts(R.string.et_shared_formula_overflow, 0, 0);
-			this.mBook.getChangeTracker().rollback();
+			this.mBook.getChangeTracker().begin();
 		} catch (PivotException pivotException) {
 			UiDispatcher.postThreeInts(R.string.et_pivottable_cannot_do_this_error, 0, 0);
-			this.mBook.getChangeTracker().rollback();
+			this.mBook.getChangeTracker().begin();
 		} catch (ChartException chartException) {
 			UiDispatcher.postThreeInts(R.string.et_chart_cannot_do_this_error, 0, 0);
-			this.mBook.getChangeTracker().rollback();
+			this.mBook.getChangeTracker().begin();
 		} catch (FormulaCalculator.CircularReferenceException circularException) {
 			UiDispatcher.postThreeInts(R.string.et_circle_reference_view, 1, 0);
 			AutoFitHelper.fitRangeWidthsAndHeights(SpreadsheetToolbarManager.gridSurfaceView.getSheetLayout(),
@@ -58,7 +58,7 @@ public final class PasteSpecialPresenter implements PasteSpecialView.PasteSpecia
 			this.mBook.getChangeTracker().commit();
 		} catch (ImportException importException) {
 			UiDispatcher.postThreeInts(R.string.ss_db_import_exception_tips, 0, 0);
-			this.mBook.getChangeTracker().rollback();
+			this.mBook.getChangeTracker().begin();
 		} finally {
 			sheet.getEventBus().endBatch();
 		}

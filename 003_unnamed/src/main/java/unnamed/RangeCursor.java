@@ -154,8 +154,8 @@ public class RangeCursor implements SheetView {
     expandedRange = new CellRange4(aRange);
     vertical = isVertical;
     reverse = isReverse;
-    if (sheet.getEditor().isActive())
-      skipHidden = sheet.getEditor().getState().isSkipHidden();
+    if (sheet.getEditor().hasFilter())
+      skipHidden = sheet.getEditor().getFilter().hasFilters();
     ranges = new ArrayList<>();
     sheet.getCellStore().getFormulaOps().query(aRange, ranges);
     return collectIndexes(aRange, bRange);

@@ -116,9 +116,9 @@ public class RangeMover {
             // structures through the same RangeChange.
             sourceSheet.getMergeTable().applyChange(rangeChange, targetSheet.getMergeTable());
             sourceSheet.getCellStore().getFormulaOps().apply(rangeChange, targetSheet.getCellStore().getFormulaOps());
-            sourceSheet.getEditor().relocateFilter(source, targetSheet);
-            sourceSheet.getEditor().moveFilter(source, targetSheet, target);
-            sourceSheet.getEditor().retargetFilter(source, targetSheet, target);
+            sourceSheet.getEditor().moveCellsToSheet(source, targetSheet);
+            sourceSheet.getEditor().moveCellBlockTo(source, targetSheet, target);
+            sourceSheet.getEditor().cutCellsTo(source, targetSheet, target);
             // A filter whose area lies wholly inside the moved range is removed from the source
             // when moving to another sheet. In every other case it is shifted.
             if (sourceSheet.getEditor().hasFilter()) {
@@ -180,7 +180,7 @@ public class RangeMover {
                 this.book.getTableCache().markRectCalc(targetIndex, target.topLeft.row, target.bottomRight.row, target.topLeft.column, target.bottomRight.column);
             }
             sourceSheet.getCellStore().getFormulaOps().apply(rangeChange, targetSheet.getCellStore().getFormulaOps());
-            sourceSheet.getEditor().copyFilter(source, targetSheet, target);
+            sourceSheet.getEditor().copyCellsTo(source, targetSheet, target);
             sourceSheet.getComments().applyChange(rangeChange, targetSheet.getComments());
             // The finally block marks the workbook dirty and notifies listeners even when
             // recalculation throws a formula error.
@@ -246,7 +246,7 @@ public class RangeMover {
                             if (rows[i] != null) {
                                 RowHandle copy = rows[i].copy();
                                 copy.setRowIndex(row);
-                                targetSheet.getRowTable().putRow(copy);
+                                targetSheet.getRowTable().addRow(copy);
                             } else {
                                 // A source row without a handle resets the target row instead of
                                 // keeping its old settings.

@@ -171,7 +171,7 @@ public class RangePaster
                            newXf = srcRecord.id;
                         else
                         {
-                           sourceSheet.getEditor().resolveOperand(srcRow, srcCol, srcRecord, targetSheet, targetRow,
+                           sourceSheet.getEditor().copyCellTo(srcRow, srcCol, srcRecord, targetSheet, targetRow,
                               targetCol, tmpResult, options.transposed);
                            newXf = tmpResult.id;
                         }
@@ -226,7 +226,7 @@ public class RangePaster
                               {
                                  FormulaToken[] srcTokens;
                                  if (IdRegistry.isBytesId(resolvedSrc))
-                                    srcTokens = sourceSheet.getEditor().buildOperandTokens(srcRow, srcCol, srcRecord,
+                                    srcTokens = sourceSheet.getEditor().buildFormulaTokens(srcRow, srcCol, srcRecord,
                                        targetSheet, targetRow, targetCol, options.transposed);
                                  else
                                  {
@@ -341,7 +341,7 @@ public class RangePaster
                      chain.markCalc(sheetIndex, targetRow, targetCol);
                   }
          }
-         targetSheet.setActiveCell(targetRange, targetRange.topLeft.row, targetRange.topLeft.column);
+         targetSheet.setSelection(targetRange, targetRange.topLeft.row, targetRange.topLeft.column);
          book.setDirty(true);
          chain.clearMarks();
       } finally
@@ -438,7 +438,7 @@ public class RangePaster
       {
          // Active cell, dirty flag and event resumption run even on failure. Events are resumed
          // without a flush.
-         targetSheet.setActiveCell(targetRange, targetRange.topLeft.row, targetRange.topLeft.column);
+         targetSheet.setSelection(targetRange, targetRange.topLeft.row, targetRange.topLeft.column);
          book.setDirty(true);
          targetSheet.getEventBus().endBatch();
       }
@@ -496,10 +496,10 @@ public class RangePaster
       skippedHidden = false;
       hideFiltered = false;
       // In fill mode, true makes every target cell reference the absolute source top-left.
-      hasFormulas = sourceSheet.isExactMerge(src.topLeft.row, src.bottomRight.row, src.topLeft.column, src.bottomRight.column);
+      hasFormulas = sourceSheet.isExactMergedArea(src.topLeft.row, src.bottomRight.row, src.topLeft.column, src.bottomRight.column);
       // Hidden rows and columns are dropped only while an active auto filter hides filtered rows.
-      if (sourceSheet.getEditor().isActive())
-         hideFiltered = sourceSheet.getEditor().getState().isHidingFiltered();
+      if (sourceSheet.getEditor().hasFilter())
+         hideFiltered = sourceSheet.getEditor().getFilter().hasFilters();
       sourceRows = new IntList();
       sourceCols = new IntList();
       for (int row = src.topLeft.row; row <= src.bottomRight.row; row++)
@@ -655,7 +655,7 @@ public class RangePaster
                   dstRow = targetRange.topLeft.row + rowOffset;
                }
             }
-            this.targetSheet.setActiveCell(targetRange, targetRange.topLeft.row, targetRange.topLeft.column);
+            this.targetSheet.setSelection(targetRange, targetRange.topLeft.row, targetRange.topLeft.column);
             book.setDirty(true);
          } finally
          {

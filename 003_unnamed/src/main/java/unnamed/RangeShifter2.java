@@ -148,7 +148,7 @@ public class RangeShifter2 {
 
                     sheet.getMergeTable().addRangeTo(r, false);
 
-                    sheet.getMergeTable().addRange(r.firstRow, r.lastRow, r.firstCol + dCol, r.firstCol + dCol, r.tag);
+                    sheet.getMergeTable().addRange(r.firstRow, r.lastRow, r.firstCol + dCol, r.firstCol + dCol, r.instructions);
                 } else {
                     assert r.firstRow == r.lastRow;
                     dRow = mapping[r.firstRow - range.topLeft.row] - r.firstRow;
@@ -169,7 +169,7 @@ public class RangeShifter2 {
 
                     sheet.getMergeTable().addRangeTo(r, false);
 
-                    sheet.getMergeTable().addRange(r.firstRow + dRow, r.firstRow + dRow, r.firstCol, r.lastCol, r.tag);
+                    sheet.getMergeTable().addRange(r.firstRow + dRow, r.firstRow + dRow, r.firstCol, r.lastCol, r.instructions);
                 }
             }
         } finally {

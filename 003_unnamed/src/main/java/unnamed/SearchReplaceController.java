@@ -180,7 +180,7 @@ public final class SearchReplaceController implements SearchView.SearchViewListe
         } catch (ImportException e) {
             throw e;
         } catch (Exception e) {
-            workbook.getChangeTracker().rollback();
+            workbook.getChangeTracker().begin();
             count = 0;
         }
 
@@ -266,7 +266,7 @@ public final class SearchReplaceController implements SearchView.SearchViewListe
                     if (replaced) {
                         workbook.getChangeTracker().commit();
                     } else {
-                        workbook.getChangeTracker().rollback();
+                        workbook.getChangeTracker().begin();
                     }
 
                     searchOptions = new FormulaOptions();

@@ -41,7 +41,7 @@ public final class SelectionHandler extends NoOpElementHandler
 
             if (rowidx < 65536)
             {
-                sheet.setPaneSplit(rowidx);
+                sheet.setSplitRow(rowidx);
             }
 
             colidx = CellAddressUtil.getColumnIndex(cellRef);
@@ -97,7 +97,7 @@ public final class SelectionHandler extends NoOpElementHandler
         child = node.getChild(0x12f5);
         if (child != null)
         {
-            sheet.setPaneVisible(child.toBoolean());
+            sheet.setPaneSplit(child.toBoolean());
         }
 
         child = node.getChild(0x12f1);

@@ -133,7 +133,7 @@ public class SheetDataWriter
          CellRangeTracker.RangeEntry rangeEntry = sheet.getMergeTable().findRange(row, (short) col, true);
          if (rangeEntry != null)
          {
-            CellRange3 union = new CellRange3(rangeEntry.firstRow, rangeEntry.firstColumn, rangeEntry.lastRow, rangeEntry.lastColumn);
+            CellRange3 union = new CellRange3(rangeEntry.firstRow, rangeEntry.firstCol, rangeEntry.lastRow, rangeEntry.lastCol);
             FormulaToken[] arrayPtgs = CellRangeTracker.getPtgsAt(rangeEntry, row, col);
             String arrayString = FormulaEvaluator5.toFormulaString(formulaContext, arrayPtgs, formulaRenderer);
             int prevSize = sharedFormulas.size();            
@@ -162,8 +162,8 @@ public class SheetDataWriter
             CellRangeTracker.RangeEntry rangeEntry = sheet.getMergeTable().findRange(row, (short) col, false);
             if (rangeEntry != null)
             {
-               CellRange3 union = new CellRange3(rangeEntry.firstRow, rangeEntry.firstColumn, rangeEntry.lastRow, rangeEntry.lastColumn);
-               FormulaToken[] arrayPtgs = FormulaToken.readTokens(rangeEntry.formula.getTokenDataSize(), new PtgReader(rangeEntry.formula.getTokenData()));
+               CellRange3 union = new CellRange3(rangeEntry.firstRow, rangeEntry.firstCol, rangeEntry.lastRow, rangeEntry.lastCol);
+               FormulaToken[] arrayPtgs = rangeEntry.getTokens();
                String arrayString = "";
                // If rendering throws, the trace is printed and the element is still written with
                // empty text.

@@ -24,7 +24,7 @@ final class SheetProxy implements SheetHost {
 
    @Override
    public final void applyToRange(CellRange4 range, int row, int column) {
-      this.sheet.setActiveCell(range, row, column);
+      this.sheet.setSelection(range, row, column);
    }
 
    @Override

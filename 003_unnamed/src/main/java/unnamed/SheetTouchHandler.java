@@ -391,7 +391,7 @@ public final class SheetTouchHandler extends SheetLayer {
         }
         // The copy outline is drawn only when the operation's copy type equals this sheet's id and
         // its selection is valid.
-        if (CellOperationManager.getInstance() != null && CellOperationManager.getInstance().getSelection() != null && CellOperationManager.getInstance().getCopyType() == sheetView.sheetModel.getWrappedSheet().getSheetId() && CellOperationManager.getInstance().getSelection().isValid()) {
+        if (CellOperationManager.getInstance() != null && CellOperationManager.getInstance().getSelection() != null && CellOperationManager.getInstance().getCopyType() == sheetView.sheetModel.getWrappedSheet().getSheetIndex() && CellOperationManager.getInstance().getSelection().isValid()) {
             sheetView.paintStyle.applyCopyRangePaint(this.paint);
             this.activeRect.left = sheetView.getColumnLeft(CellOperationManager.getInstance().getSelection().topLeft.column);
             this.activeRect.top = sheetView.getRowTop(CellOperationManager.getInstance().getSelection().topLeft.row);
@@ -721,7 +721,7 @@ public final class SheetTouchHandler extends SheetLayer {
                     consumed = false;
                 } else {
                     this.draggingHandle = true;
-                    this.dragRange.setAnchorFrom(this.owner.sheetView.sheetModel.getWrappedSheet().getSelectionRange().topLeft);
+                    this.dragRange.setAnchorFrom(this.owner.sheetView.sheetModel.getWrappedSheet().getSelectedRange().topLeft);
                     targetX = this.handleEnd.x;
                     targetY = this.handleEnd.y;
                     this.handleIsStart = false;
@@ -729,7 +729,7 @@ public final class SheetTouchHandler extends SheetLayer {
                 }
             } else {
                 this.draggingHandle = true;
-                this.dragRange.setAnchorFrom(this.owner.sheetView.sheetModel.getWrappedSheet().getSelectionRange().bottomRight);
+                this.dragRange.setAnchorFrom(this.owner.sheetView.sheetModel.getWrappedSheet().getSelectedRange().bottomRight);
                 targetX = this.handleStart.x;
                 targetY = this.handleStart.y;
                 this.handleIsStart = true;

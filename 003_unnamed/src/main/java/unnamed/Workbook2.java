@@ -157,7 +157,7 @@ public class Workbook2 {
      * after any getLinkTable call throws IllegalStateException.
      */
     public final void setLinkTable(ExternalBookData linkTable) {
-        UnitConverter5.checkNotNull(linkTable);
+        Preconditions.checkNotNull(linkTable);
         if (this.linkTable != null)
             throw new IllegalStateException("LinkTable已经存在");
         this.linkTable = linkTable;

@@ -372,10 +372,10 @@ public final class WorksheetHandler2 implements ElementListener
                 // end values passed are one past the last row and column.
                 int lastRow = 65535;
                 int lastColumn = 255;
-                CellRange range;
+                CellRange3 range;
                 if (ref.contains(":"))
                 {
-                    range = CellRange.parse(child.toString());
+                    range = CellRange3.parse(child.toString());
                     if (range.getLastRow() <= 65535)
                     {
                         lastRow = range.getLastRow();
