@@ -22,7 +22,7 @@ public class AutoFiller
     {
         CellRange4 range = diffRange(fromR, toR);
         RangeChange rc = new RangeChange(fromR, range, RangeChange.ChangeKind.COPYPASTE);
-        sheet.getMergeTable().apply(rc, sheet);
+        sheet.getMergeTable().applyShift(rc, sheet);
     }
 
     private void fitGrowthSeries(List<Double> values, List<Integer> indices, List<Double> results, List<Integer> selectedIndices, boolean fix)
@@ -355,7 +355,7 @@ public class AutoFiller
 
         // Only the part of the target outside the source is checked against merges. A refusal
         // throws before anything is changed.
-        if (!sheet.getMergeTable().isChangeAllowed(diffRange(rngFrom, rangeTo)))
+        if (!sheet.getMergeTable().isFullyContained(diffRange(rngFrom, rangeTo)))
         {
             throw new CellRefException();
         }
@@ -380,7 +380,7 @@ public class AutoFiller
         sheet.getEventBus().beginBatch();
         try
         {
-            sheet.getMergeTable().prepareRange(rangeTo);
+            sheet.getMergeTable().removeFormulaRanges(rangeTo);
 
             fillFormats();
             // Copies the merge layout into the part of the target outside the source.
@@ -416,7 +416,7 @@ public class AutoFiller
      */
     public final void fillRange(CellRange4 rngFrom, CellRange4 rangeTo, boolean isCopy)
     {
-        if (!sheet.getMergeTable().isChangeAllowed(diffRange(rngFrom, rangeTo)))
+        if (!sheet.getMergeTable().isFullyContained(diffRange(rngFrom, rangeTo)))
         {
             throw new CellRefException();
         }
@@ -434,7 +434,7 @@ public class AutoFiller
         sheet.getEventBus().beginBatch();
         try
         {
-            sheet.getMergeTable().prepareRange(rangeTo);
+            sheet.getMergeTable().removeFormulaRanges(rangeTo);
 
             // sameRows means the target grows sideways, and rowOrCol means it grows vertically.
             // Exactly one of the two must hold.

@@ -44,7 +44,7 @@ public final class BlockWriter implements ChunkWriter {
 		this.started = false;
 		this.pendingCommit = false;
 		// One stream per worker, opened here and positioned only in finish.
-		this.stream = context.getSource().openStream();
+		this.stream = context.getSource().getLargeWorkbookStream();
 	}
 
 	/**

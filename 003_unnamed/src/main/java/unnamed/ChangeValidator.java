@@ -55,11 +55,11 @@ public final class ChangeValidator {
       boolean checkInternal;
       // Deletions test the deleted range itself; other kinds test the full bounds from
       // changeBounds.
-      if ((change.kind == RangeChange.ChangeKind.DELROW || change.kind == RangeChange.ChangeKind.DELCOL) && !sheet.getMergeTable().canShiftRange(change.range)) {
+      if ((change.kind == RangeChange.ChangeKind.DELROW || change.kind == RangeChange.ChangeKind.DELCOL) && !sheet.getMergeTable().isFullyContained(change.range)) {
          check = false;
       } else {
          CellRange4 bounds = RangeShifter.changeBounds(change);
-         check = sheet.getMergeTable().canShiftRange(bounds);
+         check = sheet.getMergeTable().isFullyContained(bounds);
       }
 
       if (!check) {

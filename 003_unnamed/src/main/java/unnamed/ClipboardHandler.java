@@ -236,12 +236,12 @@ public class ClipboardHandler {
             int activeIndex = this.book.getActiveIndex();
             CellRange4 target = new CellRange4(this.book.getActiveSheet().getSelectedRange());
             if (this.isFill) {
-                this.book.getPrinterSettings().fillPaste(this.sheetIndex, this.range, activeIndex, target);
+                this.book.getPrinterSettings().pasteRange(this.sheetIndex, this.range, activeIndex, target);
             } else {
                 if (this.isCopy) {
-                    this.book.getPrinterSettings().copyPaste(this.sheetIndex, this.range, activeIndex, target);
+                    this.book.getPrinterSettings().copyRange(this.sheetIndex, this.range, activeIndex, target);
                 } else {
-                    this.book.getPrinterSettings().cutPaste(this.sheetIndex, this.range, activeIndex, target);
+                    this.book.getPrinterSettings().cutRange(this.sheetIndex, this.range, activeIndex, target);
                 }
 
                 if (!this.isCopy) {

@@ -208,7 +208,7 @@ public final class HyperlinkDialogController implements HyperlinkDialog.Callback
       return true;
     }
     if (hasNote) {
-      existing = sheet.getComments().findNote(row, col);
+      existing = sheet.getComments().blockAt(row, col);
       // An existing link is reused only for a single-cell selection; its range becomes the target
       // and a clone is edited. Otherwise hasNote is cleared so no link is removed.
       if (existing != null
@@ -415,7 +415,7 @@ public final class HyperlinkDialogController implements HyperlinkDialog.Callback
       bindWatchers();
       return;
     }
-    Hyperlink link = sheet.getComments().findNote(row, column);
+    Hyperlink link = sheet.getComments().blockAt(row, column);
     if (link == null) {
       return;
     }

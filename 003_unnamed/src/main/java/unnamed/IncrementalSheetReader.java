@@ -65,12 +65,12 @@ public final class IncrementalSheetReader implements ChunkWriter {
 		_fullLoad = false;
 		_suspended = false;
 		_pendingCommit = false;
-		_input = builder.getSource().openInput();
+		_input = builder.getSource().getWorkbookStream();
 		// Must come after _sheet and _builder are set, because SheetLoader reads both through this
 		// reader. It must also come before the cache, which needs the loader's row block reader.
 		_loader = new SheetLoader(this);
 		_rowOffset = 0;
-		_cache = new OffsetCache(sheet, _input, builder.getSource().openStream(), _loader.getStyleReader(),
+		_cache = new OffsetCache(sheet, _input, builder.getSource().getLargeWorkbookStream(), _loader.getStyleReader(),
 				builder.getFormatWriter());
 	}
 

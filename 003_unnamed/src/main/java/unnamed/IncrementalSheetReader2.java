@@ -51,7 +51,7 @@ public final class IncrementalSheetReader2 {
             pendingElements = new ArrayList<>();
             batchHandler.setRecords(pendingElements);
             parser.resume();
-            loader.getBook().getEventQueue().insertAll(pendingElements.iterator(), emittedCount, batchHandler.getCodePage());
+            loader.getBook().getEventQueue().addTokens(pendingElements.iterator(), emittedCount, batchHandler.getCodePage());
             emittedCount = emittedCount + pendingElements.size();
         }
     }
@@ -84,7 +84,7 @@ public final class IncrementalSheetReader2 {
             int length = (batchHandler.getCodePage() == 0) ?
                     pendingElements.size() :
                     batchHandler.getCodePage();
-            loader.getBook().getEventQueue().insertAll(pendingElements.iterator(), 0, length);
+            loader.getBook().getEventQueue().addTokens(pendingElements.iterator(), 0, length);
             emittedCount = emittedCount + pendingElements.size();
         }
     }
@@ -103,7 +103,7 @@ public final class IncrementalSheetReader2 {
                     pendingElements = new ArrayList<>();
                     batchHandler.setRecords(pendingElements);
                     parser.resume();
-                    loader.getBook().getEventQueue().insertAll(pendingElements.iterator(), emittedCount, batchHandler.getCodePage());
+                    loader.getBook().getEventQueue().addTokens(pendingElements.iterator(), emittedCount, batchHandler.getCodePage());
                     emittedCount = emittedCount + pendingElements.size();
                 }
             }

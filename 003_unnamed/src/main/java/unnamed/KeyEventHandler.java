@@ -179,7 +179,7 @@ public final class KeyEventHandler {
                                     UiDispatcher.postPair(R.string.public_can_not_readwrite_book, 1);
                                     return true;
                                 }
-                                if (currentSheet2.getMergeTable().isInsideMerge(curActiveCell.topLeft.row, curActiveCell.topLeft.column)) {
+                                if (currentSheet2.getMergeTable().containsCell(curActiveCell.topLeft.row, curActiveCell.topLeft.column)) {
                                     UiDispatcher.postPair(R.string.ss_cannot_modify_part_of_merge_cell, 1);
                                     return true;
                                 }

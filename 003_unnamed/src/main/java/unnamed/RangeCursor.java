@@ -223,7 +223,7 @@ public class RangeCursor implements SheetView {
     else
       bigSlice = safeSlices.get(0);
     rangeMover = sheet.getWorkbook().getPrinterSettings();
-    rangeMover.moveRange(sheet.getSheetIndex(), startRange, sheet.getSheetIndex(), bigSlice);
+    rangeMover.cutRange(sheet.getSheetIndex(), startRange, sheet.getSheetIndex(), bigSlice);
     List<CellRange4> mergeEntries = new ArrayList<>();
     sheet.getCellStore().getFormulaOps().query(bigSlice, mergeEntries);
     for (CellRange4 curMerge : mergeEntries) {
@@ -244,7 +244,7 @@ public class RangeCursor implements SheetView {
       bigSlice = safeSlices.get(0);
     RangeChange rangeChange =
         new RangeChange(startRange, bigSlice, RangeChange.ChangeKind.COPYPASTE);
-    sheet.getComments().addChange(rangeChange, sheet.getComments());
+    sheet.getComments().transfer(rangeChange, sheet.getComments());
   }
 
   @Override

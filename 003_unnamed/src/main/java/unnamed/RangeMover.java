@@ -105,7 +105,7 @@ public class RangeMover {
         target.bottomRight.column = (target.topLeft.column + source.width()) - 1;
         if (!CellGrid.isValidX(target.bottomRight.row) || !CellGrid.isValidY(target.bottomRight.column)) {
             throw new ChartException();
-        } else if (!targetSheet.getMergeTable().canMerge(target) || !sourceSheet.getMergeTable().canMerge(source)) {
+        } else if (!targetSheet.getMergeTable().isFullyContained(target) || !sourceSheet.getMergeTable().isFullyContained(source)) {
             throw new RangeException();
         } else if (!sourceSheet.getCellStore().getFormulaOps().containsAll(source)) {
             throw new PivotException();
@@ -126,10 +126,10 @@ public class RangeMover {
                 if (sourceSheet == targetSheet || !source.containsRange(area)) {
                     sourceSheet.getEditor().getFilter().handleShift(rangeChange);
                 } else {
-                    AutoFilter2.removeFilters(sourceSheet);
+                    SheetFilter.removeFilters(sourceSheet);
                 }
             }
-            sourceSheet.getComments().applyChange(rangeChange, targetSheet.getComments());
+            sourceSheet.getComments().transfer(rangeChange, targetSheet.getComments());
             targetSheet.setSelection(target, target.topLeft.row, target.topLeft.column);
             // Both the vacated area and the filled area are marked dirty before recalculation.
             if (this.book.getTableCache() != null) {
@@ -163,7 +163,7 @@ public class RangeMover {
         RangeSelectionUtil.alignToMultiple(source.height(), source.width(), target);
         if (!CellGrid.isValidX(target.bottomRight.row) || !CellGrid.isValidY(target.bottomRight.column)) {
             throw new ChartException();
-        } else if (!targetSheet.getMergeTable().canMerge(target)) {
+        } else if (!targetSheet.getMergeTable().isFullyContained(target)) {
             throw new RangeException();
         } else if (!targetSheet.getCellStore().getFormulaOps().containsAll(target)) {
             throw new PivotException();
@@ -181,7 +181,7 @@ public class RangeMover {
             }
             sourceSheet.getCellStore().getFormulaOps().apply(rangeChange, targetSheet.getCellStore().getFormulaOps());
             sourceSheet.getEditor().copyCellsTo(source, targetSheet, target);
-            sourceSheet.getComments().applyChange(rangeChange, targetSheet.getComments());
+            sourceSheet.getComments().transfer(rangeChange, targetSheet.getComments());
             // The finally block marks the workbook dirty and notifies listeners even when
             // recalculation throws a formula error.
             try {
@@ -210,7 +210,7 @@ public class RangeMover {
         List<CellRange4> intersecting = new ArrayList<>();
         sourceSheet.getCellStore().getFormulaOps().query(source, intersecting);
         // Merged cells in the target are rejected only when the source overlaps tracked ranges.
-        if (!intersecting.isEmpty() && targetSheet.getMergeTable().overlapsMerge(target)) {
+        if (!intersecting.isEmpty() && targetSheet.getMergeTable().hasRanges(target)) {
             throw new RangeException();
         } else if (!targetSheet.getCellStore().getFormulaOps().containsAll(target)) {
             throw new PivotException();

@@ -114,7 +114,7 @@ public class RangePaster
             CommentStore dstComments = targetSheet.getComments();
             srcComments.copyBlocks(sourceRange, dstComments, targetRange, options.transposed);
          }
-         targetSheet.getMergeTable().clearRange(targetRange);
+         targetSheet.getMergeTable().removeFormulaRanges(targetRange);
          CellRecord srcRecord = new CellRecord();
          while (it.hasNext())
          {

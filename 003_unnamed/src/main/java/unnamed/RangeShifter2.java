@@ -48,7 +48,7 @@ public class RangeShifter2 {
                 if (cellRecord.valueType == 0) {
                     continue;
                 } else if (cellRecord.valueType == 2) {
-                    sheet.getSharedStrings().read(cellRecord.id, stringBuf);
+                    sheet.getSharedStrings().readValue(cellRecord.id, stringBuf);
 
                     InstructionBytes opSeq = new InstructionBytes(stringBuf.getData(), stringBuf.getRowIndex());
                     CellAddress cr = opSeq.getRangeInfo();
@@ -138,10 +138,10 @@ public class RangeShifter2 {
                         // returns.
                         assert (cellRecord.valueType == 2 && cellRecord.id != 0);
 
-                        sheet.getSharedStrings().read(cellRecord.id, stringBuf);
+                        sheet.getSharedStrings().readValue(cellRecord.id, stringBuf);
 
                         stringBuf.readFrom(InstructionBytes.fromInstructions(seq));
-                        cellRecord.id = sheet.getSharedStrings().add(stringBuf);
+                        cellRecord.id = sheet.getSharedStrings().storeValue(stringBuf);
 
                         sheet.updateCell(row, r.firstCol, cellRecord);
                     }
@@ -159,10 +159,10 @@ public class RangeShifter2 {
                         sheet.storeCell(r.firstRow, col, cellRecord);
                         assert (cellRecord.valueType == 2 && cellRecord.id != 0);
 
-                        sheet.getSharedStrings().read(cellRecord.id, stringBuf);
+                        sheet.getSharedStrings().readValue(cellRecord.id, stringBuf);
 
                         stringBuf.readFrom(InstructionBytes.fromInstructions(seq));
-                        cellRecord.id = sheet.getSharedStrings().add(stringBuf);
+                        cellRecord.id = sheet.getSharedStrings().storeValue(stringBuf);
 
                         sheet.updateCell(r.firstRow, col, cellRecord);
                     }

@@ -122,7 +122,7 @@ public final class SharedStringsWriter {
      * strings gives 5 for each.
      */
     public final void writeSharedStrings(XmlVisitor writer) {
-        stringIterator = context.book.getEventQueue().getStrings();
+        stringIterator = context.book.getEventQueue().tokenIterator();
         StringSink cacheWriter = new StringSink();
         Event2 firstSharedString = null;
         while (stringIterator.hasNext()) {

@@ -155,7 +155,7 @@ final class SheetProxy implements SheetHost {
    @Override
    public final Event2 getPictureAt(int row, int column) {
       // The picture is found by the cell's id in the sheet's shared-string store.
-      return this.sheet.getSharedStrings().findById(this.sheet.getCellInfo(row, column).id);
+      return this.sheet.getSharedStrings().tokenOf(this.sheet.getCellInfo(row, column).id);
    }
 
    @Override

@@ -1276,7 +1276,7 @@ public final class FormulaInputView implements ActivityController.OrientationLis
                     UiDispatcher.postPair(R.string.et_operate_failure_readonly_err, 1);
                 } else if (sheet == null) {
                     // nothing to edit
-                } else if (sheet.getMergeTable().isMerged(editRow, editCol)) {
+                } else if (sheet.getMergeTable().containsCell(editRow, editCol)) {
                     UiDispatcher.postPair(R.string.ss_edit_cell_warning_merged_cell, 1);
                 } else if (!Access.isCellEditable(sheet, editRow, editCol)) {
                     // R.string.ss_editCellFailed：单元格编辑失败
