@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import cn.norvavio.moffice.common.beans.ActivityController;
 import cn.norvavio.moffice.common.beans.MyAutoCompleteTextView;
-import cn.norvavio.moffice.common.beans.TrackedDialog;
+import cn.norvavio.moffice.common.beans.CustomDialog.TrackedDialog;
 import cn.norvavio.moffice.writer.view.TextEditor;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
 public final class HyperlinkDialog
 implements View.OnClickListener, TextView.OnEditorActionListener, ActivityController.OrientationListener {
 	private TextEditor editor;
-	private ResourceLookup resources = ResourceLookupFactory.getInstance();
+	private StringTable resources = Environment2.getStringTable();
 	private Dialog dialog;
 	private boolean isPad;
 	private boolean isLandscape;
@@ -291,7 +291,7 @@ implements View.OnClickListener, TextView.OnEditorActionListener, ActivityContro
 				
 				// Skip hidden bookmarks (names starting with "_")
 				if (!item.name.startsWith("_")) {
-					item.document = bookmarkList.getBookmark(k).getFieldRange();
+					item.document = bookmarkList.getBookmark(k).getSpan();
 					bookmarks.add(item);
 				}
 			}
@@ -474,9 +474,9 @@ implements View.OnClickListener, TextView.OnEditorActionListener, ActivityContro
 			String address = addressView.getText().toString().trim();
 			if (address.length() > 0) {
 				TextEditor editor = this.editor;
-				DocumentSelection selection = editor.getSelection();
+				SelectionController selection = editor.getSelection();
 				DocumentView document = selection.getDocument();
-				DocumentLock documentLock = document.getDocumentLock();
+				WriterDocument documentLock = document.getDocumentLock();
 				DocumentCursor range = document.getRange(selection.getStart(),
 						(selection.hasSelection())
 						? selection.getEnd()
@@ -631,7 +631,7 @@ implements View.OnClickListener, TextView.OnEditorActionListener, ActivityContro
 		boolean isLandscape = (Configuration.ORIENTATION_LANDSCAPE == configuration.orientation);
 		refreshLayout(isLandscape);
 		
-		DocumentSelection selection = editor.getSelection();
+		SelectionController selection = editor.getSelection();
 		DocumentView document = selection.getDocument();
 		DocumentCursor range = document.getRange(selection.getStart(),
 				(selection.hasSelection())
@@ -716,7 +716,7 @@ implements View.OnClickListener, TextView.OnEditorActionListener, ActivityContro
 			{
 				str = (linkField != null)
 					? linkField.getTarget()
-					: TextSanitizer.stripControlChars(selection.getText())
+					: ShareHelper.stripControlChars(selection.getText())
 						.replace("\r", "").replace("\n", "");
 				
 				displayText.setText(str);

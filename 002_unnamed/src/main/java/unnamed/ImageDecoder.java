@@ -125,7 +125,7 @@ public final class ImageDecoder {
         try {
             FileInputStream inputStream = new FileInputStream(path);
             BufferReader bufferReader = new BufferReader(inputStream);
-            tiffImage = new TiffImageDecoder(bufferReader, new RecordFlags()).getImage(0);
+            tiffImage = new TiffImageDecoder(bufferReader, new RecordFlags()).getPage(0);
             bitmap = Bitmap.createBitmap(realWidth, realHeight, this.config);
             Tile2.init(sampleSize);
             int offset = 0;

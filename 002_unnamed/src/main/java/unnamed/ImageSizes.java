@@ -54,7 +54,7 @@ public final class ImageSizes {
                 BufferReader reader2 = new BufferReader(inputStreamT);
                 int bsize = reader2.available();
                 TagReader imageTag = new TagReader(reader2, 0);
-                imageInfo = new ImageInfo(path, imageType, (int) imageTag.getTagValue(256), (int) imageTag.getTagValue(257), bsize);
+                imageInfo = new ImageInfo(path, imageType, (int) imageTag.getLong(256), (int) imageTag.getLong(257), bsize);
             }
             inputStreamT.close();
         } catch (OutOfMemoryError e) {

@@ -303,7 +303,7 @@ public final class TiffImage {
                 this.renderer = new GrayscaleDecoder(this);
                 break;
             case 2:
-                this.renderer = new NoopDecoderA(this);
+                this.renderer = new NoopDecoder(this);
                 break;
             case 3:
                 this.renderer = new PaletteDecoder2(this);
@@ -321,10 +321,10 @@ public final class TiffImage {
                 this.renderer = new YuvRenderer(this);
                 break;
             case 8:
-                this.renderer = new NoopDecoderB(this);
+                this.renderer = new NoopDecoder(this);
                 break;
             case 9:
-                this.renderer = new NoopDecoderC(this);
+                this.renderer = new NoopDecoder(this);
                 break;
             default:
                 Log.w("TIFFImage_newImageRender", "ImageTypeNotFound");

@@ -114,6 +114,15 @@ public class MyAutoCompleteTextView extends EditText {
         this.itemClickListener = listener;
     }
 
+    public ListAdapter getAdapter() {
+        return adapter;
+    }
+
+    /** Hears the entry the drop-down list's selection moves to (keys or trackball). */
+    public void setOnItemSelectedListener(AdapterView.OnItemSelectedListener listener) {
+        listView.setOnItemSelectedListener(listener);
+    }
+
     /** Off lets the list reach past the screen's edges. */
     public void setClippingEnabled(boolean enabled) {
         popup.setClippingEnabled(enabled);
