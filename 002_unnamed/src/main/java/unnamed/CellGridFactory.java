@@ -81,7 +81,7 @@ public final class CellGridFactory {
 			// it.
 			applyStyleToGrid(cells, complexProps);
 			if (complexProps.hasProperty(289)) {
-				StyleStack arrs = (StyleStack) complexProps.getProperty(289);
+				StyleHolder arrs = (StyleHolder) complexProps.getProperty(289);
 				applyStyleToGrid(cells, arrs.getStyle());
 			}
 			if (((arg.bandRows)) != false) {
@@ -92,7 +92,7 @@ public final class CellGridFactory {
 				// Without a header, 292 goes to rows 0, 2 and 4, and 293 goes to rows 1 and 3.
 				if (arg.firstRow && (complexProps.hasProperty(290))) {
 					if (complexProps.hasProperty(292)) {
-						StyleStack firstBandStyle = (StyleStack) complexProps.getProperty(292);
+						StyleHolder firstBandStyle = (StyleHolder) complexProps.getProperty(292);
 						row = 0;
 						while (row < nNumberOfRowsInTable) {
 							if ((row % 2) != 0) {
@@ -105,7 +105,7 @@ public final class CellGridFactory {
 						}
 					}
 					if (complexProps.hasProperty(293)) {
-						StyleStack secondBandStyle = (StyleStack) complexProps.getProperty(293);
+						StyleHolder secondBandStyle = (StyleHolder) complexProps.getProperty(293);
 						row = 0;
 						while (row < nNumberOfRowsInTable) {
 							if ((row % 2) == 0) {
@@ -120,7 +120,7 @@ public final class CellGridFactory {
 				}
 				else {
 					if (complexProps.hasProperty(292)) {
-						StyleStack firstBandStyle = (StyleStack) complexProps.getProperty(292);
+						StyleHolder firstBandStyle = (StyleHolder) complexProps.getProperty(292);
 						row = 0;
 						while (row < nNumberOfRowsInTable) {
 							if ((row % 2) == 0) {
@@ -133,7 +133,7 @@ public final class CellGridFactory {
 						}
 					}
 					if (complexProps.hasProperty(293)) {
-						StyleStack secondBandStyle = (StyleStack) complexProps.getProperty(293);
+						StyleHolder secondBandStyle = (StyleHolder) complexProps.getProperty(293);
 						row = 0;
 						while (row < nNumberOfRowsInTable) {
 							if ((row % 2) != 0) {
@@ -152,7 +152,7 @@ public final class CellGridFactory {
 				// Columns follow the same shift, keyed on a styled first column (294).
 				if (arg.firstColumn && (complexProps.hasProperty(294))) {
 					if (complexProps.hasProperty(296)) {
-						StyleStack firstBandStyle = (StyleStack) complexProps.getProperty(296);
+						StyleHolder firstBandStyle = (StyleHolder) complexProps.getProperty(296);
 						col = 0;
 						while (col < nNumberOfColumns) {
 							if ((col % 2) != 0) {
@@ -166,7 +166,7 @@ public final class CellGridFactory {
 						}
 					}
 					if (complexProps.hasProperty(297)) {
-						StyleStack secondBandStyle = (StyleStack) complexProps.getProperty(297);
+						StyleHolder secondBandStyle = (StyleHolder) complexProps.getProperty(297);
 						col = 0;
 						while (col < nNumberOfColumns) {
 							if ((col % 2) == 0) {
@@ -182,7 +182,7 @@ public final class CellGridFactory {
 				}
 				else {
 					if (complexProps.hasProperty(296)) {
-						StyleStack firstBandStyle = (StyleStack) complexProps.getProperty(296);
+						StyleHolder firstBandStyle = (StyleHolder) complexProps.getProperty(296);
 						col = 0;
 						while (col < nNumberOfColumns) {
 							if ((col % 2) == 0) {
@@ -196,7 +196,7 @@ public final class CellGridFactory {
 						}
 					}
 					if (complexProps.hasProperty(297)) {
-						StyleStack secondBandStyle = (StyleStack) complexProps.getProperty(297);
+						StyleHolder secondBandStyle = (StyleHolder) complexProps.getProperty(297);
 						col = 0;
 						while (col < nNumberOfColumns) {
 							if ((col % 2) != 0) {
@@ -214,7 +214,7 @@ public final class CellGridFactory {
 			// Rows are applied after columns, so at a shared cell the first or last row's style
 			// beats the column's. Within each pair, first beats last.
 			if (arg.lastColumn && (complexProps.hasProperty(295))) {
-				StyleStack lastColumnStyle = (StyleStack) complexProps.getProperty(295);
+				StyleHolder lastColumnStyle = (StyleHolder) complexProps.getProperty(295);
 				applyStyleToColumn(
 					cells,
 					(nNumberOfColumns - 1),
@@ -222,7 +222,7 @@ public final class CellGridFactory {
 				);
 			}
 			if (arg.firstColumn && (complexProps.hasProperty(294))) {
-				StyleStack firstColumnStyle = (StyleStack) complexProps.getProperty(294);
+				StyleHolder firstColumnStyle = (StyleHolder) complexProps.getProperty(294);
 				applyStyleToColumn(
 					cells,
 					0,
@@ -230,14 +230,14 @@ public final class CellGridFactory {
 				);
 			}
 			if (arg.lastRow && (complexProps.hasProperty(291))) {
-				StyleStack lastRowStyle = (StyleStack) complexProps.getProperty(291);
+				StyleHolder lastRowStyle = (StyleHolder) complexProps.getProperty(291);
 				applyStyleToCells(
 					cells[(nNumberOfRowsInTable - 1)],
 					lastRowStyle.getStyle()
 				);
 			}
 			if (arg.firstRow && (complexProps.hasProperty(290))) {
-				StyleStack firstRowStyle = (StyleStack) complexProps.getProperty(290);
+				StyleHolder firstRowStyle = (StyleHolder) complexProps.getProperty(290);
 				applyStyleToCells(
 					cells[0],
 					firstRowStyle.getStyle()
@@ -248,7 +248,7 @@ public final class CellGridFactory {
 			// a 1×1 grid it beats the other three.
 			if (complexProps.hasProperty(300)) {
 				// Property 0x012c → PropertySet2 (bottom-right corner)
-				StyleStack cornerBR = (StyleStack) complexProps.getProperty(300);
+				StyleHolder cornerBR = (StyleHolder) complexProps.getProperty(300);
 				applyStyle(
 					cells[(nNumberOfRowsInTable - 1)][(nNumberOfColumns - 1)],
 					cornerBR.getStyle()
@@ -256,7 +256,7 @@ public final class CellGridFactory {
 			}
 			if (complexProps.hasProperty(301)) {
 				// Property 0x012d → PropertySet2 (bottom-left corner)
-				StyleStack cornerBL = (StyleStack) complexProps.getProperty(301);
+				StyleHolder cornerBL = (StyleHolder) complexProps.getProperty(301);
 				applyStyle(
 					cells[(nNumberOfRowsInTable - 1)][0],
 					cornerBL.getStyle()
@@ -264,7 +264,7 @@ public final class CellGridFactory {
 			}
 			if (complexProps.hasProperty(298)) {
 				// Property 0x012a → PropertySet2 (top-right corner)
-				StyleStack cornerTR = (StyleStack) complexProps.getProperty(298);
+				StyleHolder cornerTR = (StyleHolder) complexProps.getProperty(298);
 				applyStyle(
 					cells[0][(nNumberOfColumns - 1)],
 					cornerTR.getStyle()
@@ -272,7 +272,7 @@ public final class CellGridFactory {
 			}
 			if (complexProps.hasProperty(299)) {
 				// Property 0x012b → PropertySet2 (top-left corner)
-				StyleStack cornerTL = (StyleStack) complexProps.getProperty(299);
+				StyleHolder cornerTL = (StyleHolder) complexProps.getProperty(299);
 				applyStyle(cells[0][0], cornerTL.getStyle());
 			}
 		}

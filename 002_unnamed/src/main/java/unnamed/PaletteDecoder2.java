@@ -16,11 +16,11 @@ public final class PaletteDecoder2 extends BaseDecoder {
         int incy = Tile2.gridSize;
         int xmax = tile.getWidth(), ymax = tile.getHeight();
         int count = 0;
-        Tile2.sampleBuffer = unpackSamples(Tile2.sampleBuffer, xmax);
+        Tile2.intBufferA = unpackSamples(Tile2.intBufferA, xmax);
         for (; y < ymax; y += incy)
             for (int x = xStart; x < xmax; x += incx) {
                 int i = y * xmax + x;
-                int index = Tile2.sampleBuffer[i];
+                int index = Tile2.intBufferA[i];
 
                 int r = 0;
                 int g = 0;
