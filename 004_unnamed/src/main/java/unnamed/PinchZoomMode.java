@@ -83,7 +83,7 @@ public class PinchZoomMode extends ScrollAlignController {
                 alignBottom(true);
             } else {
                 zoomTool.getView().setFastRender(false);
-                zoomTool.getView().setOverlay(null);
+                zoomTool.getView().updateShape(null);
             }
 
             // Runs on every branch, so the chain always ends here.

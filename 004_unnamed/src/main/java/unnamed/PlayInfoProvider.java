@@ -37,8 +37,8 @@ final class PlayInfoProvider implements Positioned, SharedFile, ReadyState, Slid
         if (PresentationViewHelper.getToolView1646().isEnabled()) {
             path = cacheDir + File.separator + baseName;
             OfficeDocumentManager docContext = Presentation.getInstance().getPresentationModel();
-            docContext.setOpenPassword(PasswordDialog.getOpenPassword());
-            docContext.setModifyPassword(PasswordDialog.getModifyPassword());
+            docContext.setSourceName(PasswordDialog.getOpenPassword());
+            docContext.setTargetName(PasswordDialog.getModifyPassword());
             boolean success = docContext.saveTo(path);
             file = success ? new File(path) : originalFile;
             String saveMessage = "SaveAction is successful ? : " + success;
@@ -68,13 +68,13 @@ final class PlayInfoProvider implements Positioned, SharedFile, ReadyState, Slid
 
     @Override
     public final int getCommandType() {
-        return TransitionRandomizer.currentState;
+        return TransitionRandomizer.defaultDuration;
     }
 
     @Override
     public final TransitionConfig getCommand() {
         TransitionConfig config = null;
-        if (TransitionRandomizer.currentState != 1) {
+        if (TransitionRandomizer.defaultDuration != 1) {
             EditorView controller = (EditorView) presentation.getPresentationController();
             int slideIndex = controller.getCurrentIndex();
             SlideInfo slideInfo = SlideManager.getSlideInfo(slideIndex);

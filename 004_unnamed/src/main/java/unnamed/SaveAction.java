@@ -85,8 +85,8 @@ public final class SaveAction extends ToolAction implements Component.Listener
                     SaveAction.this.saveSucceeded = false;
                     try {
                         final OfficeDocumentManager presentationModel = Presentation.getInstance().getPresentationModel();
-                        presentationModel.setOpenPassword(openPassword);
-                        presentationModel.setModifyPassword(modifyPassword);
+                        presentationModel.setSourceName(openPassword);
+                        presentationModel.setTargetName(modifyPassword);
                         SaveAction.this.saveSucceeded = presentationModel.save();
                     }
                     catch (Throwable t) {

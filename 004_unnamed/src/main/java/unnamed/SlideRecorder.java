@@ -147,7 +147,7 @@ public final class SlideRecorder implements Runnable {
 			slideBitmap.recycle();
 			slideBitmap = null;}		
 		setRunning(false);
-		host.setRecorder(null);
+		host.updateShape(null);
         }
 
 	/**
@@ -443,10 +443,10 @@ public final class SlideRecorder implements Runnable {
 					release();
 					break;
 				}
-				host.setRecorder(null);
+				host.updateShape(null);
 			}
 			// After the break, release runs again with nothing left to free. It only repeats the
-			// flag reset and host.setRecorder(null).
+			// flag reset and host.updateShape(null).
 			release();
 		}
 		catch (Throwable e) {

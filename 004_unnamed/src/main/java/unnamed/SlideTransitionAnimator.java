@@ -253,7 +253,7 @@ public final class SlideTransitionAnimator implements Runnable
         
         drawBorder(topFrame, canvas, paint, 2);
         
-        canvas.drawBitmap((Bitmap) bitmap.getBitmap().getNativeImage(), source, topTarget, null);
+        canvas.drawBitmap((Bitmap) bitmap.getBitmap().toNative(), source, topTarget, null);
         
         // Released right after drawing; its size is already kept in fullSource.
         bitmap.recycle();
@@ -277,7 +277,7 @@ public final class SlideTransitionAnimator implements Runnable
             }
             
             drawBorder(bottomFrame, canvas, paint, 2);
-            canvas.drawBitmap((Bitmap) nextBitmap.getBitmap().getNativeImage(), nextSource, bottomTarget, null);
+            canvas.drawBitmap((Bitmap) nextBitmap.getBitmap().toNative(), nextSource, bottomTarget, null);
             nextBitmap.recycle();
         }
         else

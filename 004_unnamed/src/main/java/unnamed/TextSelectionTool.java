@@ -141,14 +141,14 @@ public class TextSelectionTool extends BaseController
 			{
 				SlideShapeNode shape = (SlideShapeNode)getApp().getFocusShape();
 				getApp().getPresentation().getDocument().getSelectionModel().removeShape(shape.getShapeRef());
-				getApp().setEditRange(null);
+				getApp().updateShape(null);
 			}
 		}
 		else
 		{
 			SlideShapeNode shape = (SlideShapeNode)getApp().getFocusShape();
 			getApp().getPresentation().getDocument().getSelectionModel().removeShape(shape.getShapeRef());
-			getApp().setEditRange(null);
+			getApp().updateShape(null);
 		}
 		return;
 	}

@@ -100,7 +100,7 @@ public final class SharedPlayDisplay implements DisplayCallback {
 							// slide plays.
 							if (request) {
 								SharedPlayDisplay.this.presentation
-										.getSharedPlayManager().syncSlide(stateCode);
+										.getSharedPlayManager().jumpToSlide(stateCode);
 							}
 							SharedPlayDisplay.this.presentation
 									.getSlideController().playSlideAt(stateCode,
@@ -124,7 +124,7 @@ public final class SharedPlayDisplay implements DisplayCallback {
 						}
 						if (request2) {
 							SharedPlayDisplay.this.presentation
-									.getSharedPlayManager().syncSlide(stateCode);
+									.getSharedPlayManager().jumpToSlide(stateCode);
 						}
 						SharedPlayDisplay.this.presentation
 								.getSlideController().playSlideAt(stateCode,
@@ -301,7 +301,7 @@ public final class SharedPlayDisplay implements DisplayCallback {
 						}
 						if (request) {
 							SharedPlayDisplay.this.presentation
-									.getSharedPlayManager().syncSlide(totalBytes);
+									.getSharedPlayManager().jumpToSlide(totalBytes);
 						}
 						SharedPlayDisplay.this.presentation
 								.getSlideController().playSlideAt(totalBytes,
@@ -324,7 +324,7 @@ public final class SharedPlayDisplay implements DisplayCallback {
 						.getState());
 				if (randomTransitionState.isRequest()) {
 					SharedPlayDisplay.this.presentation.getSharedPlayManager()
-							.syncTransitionState(randomTransitionState.getState());
+							.sendTransitionState(randomTransitionState.getState());
 				}
 			}
 		});

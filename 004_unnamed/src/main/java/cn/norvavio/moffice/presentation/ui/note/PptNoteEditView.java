@@ -139,7 +139,7 @@ public class PptNoteEditView extends Activity implements View.OnClickListener {
                     this.presentation.getPresentationController().getMapView().postDelayed2(new Runnable() {
                         @Override // java.lang.Runnable
                         public final void run() {
-                            PptNoteEditView.this.presentation.getPresentationController().endNoteEdit(null);
+                            PptNoteEditView.this.presentation.getPresentationController().updateShape(null);
                         }
                     }, 100L);
                 } else {

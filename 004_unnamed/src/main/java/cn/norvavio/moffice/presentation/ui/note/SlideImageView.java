@@ -59,8 +59,8 @@ public class SlideImageView extends ViewGroup {
             this.presentation = presentation;
             int currentIndex = this.presentation.getCurrentSlideIndex();
             // Slide size is read once, from the slide current at bind time.
-            this.slideWidth = this.presentation.getSlideController().getSlideList().getSlide(currentIndex).getSlideRect().width();
-            this.slideHeight = this.presentation.getSlideController().getSlideList().getSlide(currentIndex).getSlideRect().height();
+            this.slideWidth = this.presentation.getSlideController().getSlideList().getItem(currentIndex).getBounds().width();
+            this.slideHeight = this.presentation.getSlideController().getSlideList().getItem(currentIndex).getBounds().height();
             if (this.presentation.isPortrait()) {
                 this.imageButton.setBackgroundResource(2130838233);
                 this.imageWidth = this.sourceBitmap.getWidth();
@@ -91,7 +91,7 @@ public class SlideImageView extends ViewGroup {
                         // An active map view is deactivated first and the panel opens after 300
                         // ms. Otherwise the same steps run at once.
                         if (SlideImageView.this.presentation.getPresentationController().getMapView().isAttached()) {
-                            SlideImageView.this.presentation.getPresentationController().getMapView().deactivate();
+                            SlideImageView.this.presentation.getPresentationController().getMapView().onDetach();
                             v.postDelayed(new Runnable() {
                                 @Override // java.lang.Runnable
                                 public final void run() {
@@ -100,8 +100,8 @@ public class SlideImageView extends ViewGroup {
                                     presentation2.getNoteView().loadNoteText();
                                     presentation2.getNoteView().showNotePanel();
                                     int currentIndex2 = ((EditorView) presentation2.getPresentationController()).getCurrentIndex();
-                                    int left = presentation2.getSlideController().getSlideList().getSlide(currentIndex2).getSlideRect().left;
-                                    int top = presentation2.getSlideController().getSlideList().getSlide(currentIndex2).getSlideRect().top;
+                                    int left = presentation2.getSlideController().getSlideList().getItem(currentIndex2).getBounds().left;
+                                    int top = presentation2.getSlideController().getSlideList().getItem(currentIndex2).getBounds().top;
                                     // In portrait, the Land image and button get the slide origin
                                     // and button size. In landscape the Port pair does, after any
                                     // visible popup is hidden.
@@ -126,8 +126,8 @@ public class SlideImageView extends ViewGroup {
                         presentation2.getNoteView().loadNoteText();
                         presentation2.getNoteView().showNotePanel();
                         int currentIndex2 = ((EditorView) presentation2.getPresentationController()).getCurrentIndex();
-                        int left = presentation2.getSlideController().getSlideList().getSlide(currentIndex2).getSlideRect().left;
-                        int top = presentation2.getSlideController().getSlideList().getSlide(currentIndex2).getSlideRect().top;
+                        int left = presentation2.getSlideController().getSlideList().getItem(currentIndex2).getBounds().left;
+                        int top = presentation2.getSlideController().getSlideList().getItem(currentIndex2).getBounds().top;
                         if (presentation2.isPortrait()) {
                             presentation2.getNoteView().getLandSlideImageB().setTemp(left, top);
                             presentation2.getNoteView().getLandNoteButton().setWh(SlideImageView.this.imageWidth, SlideImageView.this.imageHeight);

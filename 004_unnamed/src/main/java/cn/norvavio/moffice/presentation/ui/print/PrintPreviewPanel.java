@@ -268,7 +268,7 @@ public final class PrintPreviewPanel implements AdapterView.OnItemClickListener 
     public final void onScrollStateChanged(final AbsListView view, final int scrollState) {
       switch (scrollState) {
         // 当不滚动时
-        case OnScrollListener.SCROLL_STATE_IDLE:
+        case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
           loadVisiblePages();
           break;
       }

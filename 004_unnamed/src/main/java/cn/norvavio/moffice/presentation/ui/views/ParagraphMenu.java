@@ -63,7 +63,6 @@ import unnamed.ScreenUtil;
 import unnamed.SessionMessage;
 import unnamed.SlideCanvasController;
 import unnamed.StateMessage;
-import unnamed.StatusBarUtil;
 import unnamed.TargetHolder;
 import unnamed.TextAlign;
 import unnamed.TextDirection;
@@ -691,7 +690,7 @@ public final class ParagraphMenu {
 	 * the font list in landscape.
 	 */
 	private static int availableHeight() {
-		int statusBarHeight = StatusBarUtil
+		int statusBarHeight = ScreenUtil
 				.getStatusBarHeight(Presentation.getInstance());
 		int titleBarHeight = (int) (Presentation.getInstance().getResources()
 				.getDimension(2131362132));
@@ -915,14 +914,14 @@ public final class ParagraphMenu {
 				new BulletItem("+mj-ea", null, NumberingType.ea1JpnChsDbPeriod, BulletType.TextBulletType_buAutoNum), };
 
 		// edition-specific numbering styles
-		switch (AppConfig.edition) {
+		switch (AppConfig.uiLanguage) {
 		// Only entries 2 and 7 differ by edition. The click listener reads items, so clicks follow
 		// the replaced entries.
-		case INTERNATIONAL:
+		default:
 			items[2] = new BulletItem("+mj-lt", null, NumberingType.arabicParenR, BulletType.TextBulletType_buAutoNum);
 			items[7] = new BulletItem("+mj-lt", null, NumberingType.romanLcPeriod, BulletType.TextBulletType_buAutoNum);
 			break;
-		default:
+		case UILanguage_chinese: case UILanguage_japan: case UILanguage_taiwan: case UILanguage_hongkong: case UILanguage_korean:
 			break;
 		}
 

@@ -132,8 +132,8 @@ public final class PasswordDialog {
                     PasswordDialog.hasModifyPassword = true;
                 }
                 Presentation.getInstance().markNotePending();
-                PresentationViewHelper.getPrimaryToolView().setEnabled(true);
-                PresentationViewHelper.getSecondaryToolView().setEnabled(true);
+                PresentationViewHelper.getToolView1646().setEnabled(true);
+                PresentationViewHelper.getToolView1647().setEnabled(true);
                 PasswordDialog.setModifyPassword(password);
             }
 
@@ -171,8 +171,8 @@ public final class PasswordDialog {
                     PasswordDialog.hasOpenPassword = true;
                 }
                 Presentation.getInstance().markNotePending();
-                PresentationViewHelper.getPrimaryToolView().setEnabled(true);
-                PresentationViewHelper.getSecondaryToolView().setEnabled(true);
+                PresentationViewHelper.getToolView1646().setEnabled(true);
+                PresentationViewHelper.getToolView1647().setEnabled(true);
                 PasswordDialog.setOpenPassword(password);
             }
         };
@@ -184,7 +184,7 @@ public final class PasswordDialog {
      * The caller must call show().
      */
     public static Dialog showOpenPasswordDialog(final Context context, final FileAccessHandler handler) {
-        final CustomDialog customDialog = new CustomDialog(context, CustomDialog.IconType.DEFAULT);
+        final CustomDialog customDialog = new CustomDialog(context, CustomDialog.IconType.none);
         View view = LayoutInflater.from(context).inflate(R.layout.ss_passworddialog_open_password, null);
         customDialog.setCustomView(view);
         customDialog.setTitleRes(R.string.public_openFileNeedPassword, 17);
@@ -369,7 +369,7 @@ public final class PasswordDialog {
      * must call show().
      */
     public static Dialog showModifyPasswordDialog(final Context context) {
-        final CustomDialog customDialog = new CustomDialog(context, CustomDialog.IconType.DEFAULT) {
+        final CustomDialog customDialog = new CustomDialog(context, CustomDialog.IconType.none) {
 
             // Every key is consumed because this returns true. Back (4) also dismisses and clears
             // the write-lock flag.

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import unnamed.StringTable;
 import unnamed.Environment2;
-import unnamed.WindowUtil;
 import unnamed.ScreenUtil;
 
 public final class PptPopupMenu extends PopupWindow implements View.OnClickListener {
@@ -90,8 +89,8 @@ public final class PptPopupMenu extends PopupWindow implements View.OnClickListe
         }
         // Applied last, so keeping clear of the status bar wins over the bottom clamp. The
         // anchor's context must be an Activity for the cast.
-        if (y < WindowUtil.getStatusBarHeight((Activity)anchorView.getContext())) {
-            y = WindowUtil.getStatusBarHeight((Activity)anchorView.getContext());
+        if (y < ScreenUtil.getStatusBarHeight((Activity)anchorView.getContext())) {
+            y = ScreenUtil.getStatusBarHeight((Activity)anchorView.getContext());
         }
         setWidth(Math.min(width, screenW));
         setHeight(Math.min(height, screenH));

@@ -279,8 +279,8 @@ public final class PresentationDialogs {
                         // silently.
                         try {
                             OfficeDocumentManager pp = Presentation.getInstance().getPresentationModel();
-                            pp.setOpenPassword(PasswordDialog.getOpenPassword());
-                            pp.setModifyPassword(PasswordDialog.getModifyPassword());
+                            pp.setSourceName(PasswordDialog.getOpenPassword());
+                            pp.setTargetName(PasswordDialog.getModifyPassword());
                             result = pp.saveTo(savePath);
                         } catch (Throwable t) {
                             t.printStackTrace();

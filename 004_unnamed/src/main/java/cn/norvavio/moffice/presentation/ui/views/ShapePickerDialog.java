@@ -99,7 +99,7 @@ public final class ShapePickerDialog {
         this.viewsById = new HashMap<Integer, View>();
         this.context = context;
 
-        this.dialog = new CustomDialog(this.context, IconType.PICKER);
+        this.dialog = new CustomDialog(this.context, IconType.none);
 
         LayoutInflater inflater = LayoutInflater.from(this.context);
         View layout = inflater.inflate(R.layout.phone_shape_picker_dialog,

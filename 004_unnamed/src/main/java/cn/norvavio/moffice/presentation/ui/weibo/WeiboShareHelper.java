@@ -82,7 +82,7 @@ public final class WeiboShareHelper {
         this.rootView = paramViewGroup;
         this.weiboButton = ((Button) this.rootView.findViewById(R.id.ppt_sinaweibo));
         // Wide-text UIs get a 90 dp share button, scaled by screen density.
-        if (AppConfig.uiLanguage == AppConfig.UiLanguage.WIDE_TEXT) {
+        if (AppConfig.uiLanguage == AppConfig.UiLanguage.UILanguage_english) {
             ((Button) this.weiboButton).getLayoutParams().width = (int)(90.0F * OfficeApp.density);
         }
         this.shareButton = ((Button) this.rootView.findViewById(R.id.ppt_sharebtn));
@@ -125,7 +125,7 @@ public final class WeiboShareHelper {
                 return false;
             }
 
-            public final boolean onSelect() {
+            public final boolean shouldBlockSelection() {
                 boolean st = true;
                 if (WeiboShareHelper.this.shareButton.isEnabled() == false)
                     WeiboShareHelper.this.shareButton.setEnabled(true);
@@ -143,7 +143,7 @@ public final class WeiboShareHelper {
                 return st;
             }
 
-            public final boolean onDeselect() {
+            public final boolean onItemDeselected() {
                 // Only the last deselection disables the button. The background is left to
                 // execute().
                 if (WeiboShareHelper.this.shareSelection.getSelectedCount() == 0) {
@@ -216,11 +216,11 @@ public final class WeiboShareHelper {
             this.presentation.getPresentationController().getModeManager().setMode(ViewMode.EDIT);
         int i = ((EditorView) this.presentation.getPresentationController()).getCurrentIndex();
         // The note view is refreshed only when the current slide's flag is set.
-        if (this.presentation.getPresentationController().getPresentation().getBooleanExtra(i) == true)
+        if (this.presentation.getPresentationController().getPresentation().hasNotes(i) == true)
             this.presentation.getNoteView().updateNoteVisibility();
 
         this.shareButton.setBackgroundResource(R.drawable.ppt_share_sharebutton);
-        this.presentation.getPresentationController().setActiveTarget(null);
+        this.presentation.getPresentationController().updateShape(null);
     }
 
 
@@ -246,7 +246,7 @@ public final class WeiboShareHelper {
     public final void show()
     {
         // Wide-text UIs hide the count text, presumably to leave room for the wider button.
-        if (AppConfig.uiLanguage == AppConfig.UiLanguage.WIDE_TEXT)
+        if (AppConfig.uiLanguage == AppConfig.UiLanguage.UILanguage_english)
             this.countText.setVisibility(View.GONE);
         else
             this.countText.setVisibility(View.VISIBLE);
@@ -259,7 +259,7 @@ public final class WeiboShareHelper {
             this.shareButton.setEnabled(true);
             this.shareButton.setBackgroundResource(R.drawable.ppt_share_sharebutton);
         }
-        this.presentation.getPresentationController().setActiveTarget(null);
+        this.presentation.getPresentationController().updateShape(null);
     }
 
     // 显示分享对话框
@@ -281,7 +281,7 @@ public final class WeiboShareHelper {
             ShareHelper.shareImage(this.presentation, "", imagePath);
         } else {
             ShareAppList shareAppList = new ShareAppList(this.presentation,appInfos);
-            CustomDialog shareDialog = new CustomDialog(this.presentation, CustomDialog.IconType.info).setTitleById(R.string.ppt_share_to).setView(shareAppList);
+            CustomDialog shareDialog = new CustomDialog(this.presentation, CustomDialog.IconType.info).setTitleResLeft(R.string.ppt_share_to).setCustomView(shareAppList);
             shareAppList.setAppListItemClickListener(new ShareAppList.ItemClickListener() {
                 public final void onItemClick(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView,
                                               int paramAnonymousInt, long paramAnonymousLong) {
@@ -336,7 +336,7 @@ public final class WeiboShareHelper {
                         SharedBitmap bitmap = Presentation.getInstance().getSlideImage(Integer.valueOf((Integer) localObject1), false);
                         Bitmap localBitmap = null;
                         if (bitmap != null) {
-                            localBitmap = (Bitmap) bitmap.getBitmap().getValue();
+                            localBitmap = (Bitmap) bitmap.getBitmap().toNative();
                             localRect1.set(0, 0, localBitmap.getWidth(), localBitmap.getHeight());
                             ((Rect) localObject2).set(0, i * k, j, i * k + k);
                             localCanvas.drawBitmap(localBitmap, localRect1, (Rect) localObject2, localPaint);

@@ -19,6 +19,7 @@ import unnamed.BulletProps;
 import unnamed.TextRunStyle;
 import unnamed.ParagraphStyle;
 import unnamed.ConversionException;
+import unnamed.ShapeGroup;
 import unnamed.MapMode;
 import unnamed.UnitConverter3;
 
@@ -170,13 +171,13 @@ public final class TextColumnFormatter extends BaseShapeImporter {
 	}
 
 	@Override
-	public final void removeEmptyContainer(LayoutContext ctx) {
+	public final void afterChildren(LayoutContext ctx) {
 		Frame frame = ctx.frame;
 		TextBodyNode node = frame instanceof TextBodyNode ? (TextBodyNode) frame
 				: null;
 		if (node != null) {
 			if (node.getChildren().getItemCount() == 0) {
-				node.addLast(null);
+				node.getChildren().addLast(new ShapeGroup());
 			}
 		}
 	}
