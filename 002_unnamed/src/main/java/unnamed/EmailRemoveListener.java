@@ -13,7 +13,7 @@ implements FilterableListAdapter.OnItemActionListener {
 	}
 	
 	@Override
-	public final void onItemRemoved(ArrayList<RecentFileItem> items,
+	public final void onItemAction(ArrayList<RecentFileItem> items,
 		ArrayList<RecentFileItem> filteredItems,
 		int i) {
 		// i indexes the filtered list; the item removed there is also dropped from items.
