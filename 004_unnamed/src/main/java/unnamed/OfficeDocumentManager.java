@@ -467,6 +467,15 @@ public final class OfficeDocumentManager {
     }
 
     /**
+     * True when the open presentation carries a modify password, that is, presentation.xml has
+     * the p:modifyVerifier element that DocumentSaver writes for one.
+     */
+    public final boolean hasModifyPassword() {
+        return document.getPresentation().getSource().getRoot()
+                .getChild(OfficeXmlElement.P2006_MODIFYVERIFIER, 0) != null;
+    }
+
+    /**
      * Needs a session, so openDocument or reopenDocument must run first. The renderer is set
      * active again after the save, whatever the result.
      */

@@ -683,7 +683,7 @@ public class Presentation extends ActivityController {
                         // "ppt_sharedplay_file_passwd" and is not asked from the user.
                         if (SlideManager.isEditable()) {
                             String intent = getIntent().getStringExtra("ppt_sharedplay_file_passwd");
-                            presentationModel.setPassword(intent);
+                            presentationModel.setSourceName(intent);
                         }
                         SlideManager.loadSlides();
                         sharedPlayManager.sendOperation(SharedPlayCommandType.channelConnect);
