@@ -41,7 +41,7 @@ final class BlockList2 extends CompoundBase {
                         if (ByteCodec.readInt(this.cursor.block.content, this.cursor.offset << 2) == -1) {
                             // The entry id is the sector slot times ints per sector plus the
                             // offset. With 128 ints per sector, slot 2 offset 5 gives 261.
-                            result = (this.cursor.blockIndex << this.intsPerSectorShift) + this.cursor.offset;
+                            result = (this.cursor.blockIndex << this.intBits) + this.cursor.offset;
                             // Claim the entry as a one-block chain before returning it.
                             SectorBytes.writeIntAt(this.cursor.block.content, this.cursor.offset, -2);
                             this.cursor.block.dirty = true;
@@ -94,7 +94,7 @@ final class BlockList2 extends CompoundBase {
                     this.blockStore.touch(block);
                     nextBlock = this.blockStore.getSector(fatPos);
                     this.index.appendSector(block);
-                    SectorBytes.writeAt(block.content, 0, fatPos);
+                    SectorBytes.writeIntAt(block.content, 0, fatPos);
                     b = nextBlock.content;
                     SectorBytes.writeIntsRepeated(b, 0, intsPerSector, -1);
                     // The new table sector describes both new sectors: -4 for the index sector and
@@ -114,7 +114,7 @@ final class BlockList2 extends CompoundBase {
                         }
                     }
 
-                    nextBlock = this.blockStore.getSector(fatCount << this.intsPerSectorShift);
+                    nextBlock = this.blockStore.getSector(fatCount << this.intBits);
 
                     block = nextBlock;
                     this.blockStore.touch(nextBlock);
@@ -123,9 +123,9 @@ final class BlockList2 extends CompoundBase {
                     SectorBytes.writeIntsRepeated(b, 0, intsPerSector, -1);
                     // Register the sector in index and raise the count before setNext, because
                     // setNext finds the sector through index.
-                    this.index.setEntry(n, fatCount << this.intsPerSectorShift);
+                    this.index.setEntry(n, fatCount << this.intBits);
                     this.document.setFatCount(fatCount + 1);
-                    nextIndex = fatCount << this.intsPerSectorShift;
+                    nextIndex = fatCount << this.intBits;
                     // The new sector describes itself with -3. With a shift of 7 and fatCount 3 it
                     // is sector 384, and 385 is returned.
                     this.setNext(nextIndex, -3);

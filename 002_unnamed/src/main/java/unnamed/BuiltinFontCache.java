@@ -7,10 +7,10 @@ import java.util.HashMap;
  */
 public final class BuiltinFontCache {
 
-    static HashMap<String, FontEntry> fontTable;
+    static HashMap<String, DocFontEntry> fontTable;
 
     /**
-     * Each row is one serialized entry that FontEntry reads from offset 0. The map key is the
+     * Each row is one serialized entry that DocFontEntry reads from offset 0. The map key is the
      * entry's own name, so row order matters only when two rows share a name, and then the later
      * row wins.
      */
@@ -48,16 +48,16 @@ public final class BuiltinFontCache {
      * getFontTable must have run first; before that fontTable is null and put throws
      * NullPointerException. An existing name is replaced.
      */
-    public static void register(String name, FontEntry entry) {
+    public static void register(String name, DocFontEntry entry) {
         fontTable.put(name, entry);
     }
 
-    public static HashMap<String, FontEntry> getFontTable() {
+    public static HashMap<String, DocFontEntry> getFontTable() {
         // Built once; later calls return the same map, including entries added through register.
         if (fontTable == null) {
-            fontTable = new HashMap<String, FontEntry>();
+            fontTable = new HashMap<String, DocFontEntry>();
             for (int i = 0; i < fontData.length; ++i) {
-                FontEntry entry = new FontEntry(fontData[i], 0);
+                DocFontEntry entry = new DocFontEntry(fontData[i], 0);
                 String name = entry.getName();
                 fontTable.put(name, entry);
             }

@@ -160,7 +160,7 @@ public class DocReader {
      * @param charIndex Character offset in document
      * @return Cursor indicating piece and offset within that piece
      */
-    private static Cursor2 findPosition(PieceTable table, int charIndex) {
+    private static Cursor2 findPosition(PiecesTable table, int charIndex) {
         // initialize cursor
         int midpoint = -1;
         Cursor2 cursor = new Cursor2();
@@ -245,8 +245,8 @@ public class DocReader {
         final ReentrantLock lock = target.getDocumentLock().getDocumentLock();
 
         // get piece, indexing table
-        final PieceTable pieceTable = parser.getPieceTable();
-        final Piece[] pieces = pieceTable.getPieces();
+        final PiecesTable pieceTable = parser.getComplexFileTable();
+        final ComplexPiece[] pieces = pieceTable.getPieces();
         final int[] table = pieceTable.getPositions();
 
         // get piece count, character & paragraph property find cursor
@@ -271,7 +271,7 @@ public class DocReader {
         ParaRun para = paraCursor.next();
 
         // find 1st piece index
-        Piece piece = pieces[cursor.pieceIndex];
+        ComplexPiece piece = pieces[cursor.pieceIndex];
         int pieceStart = table[cursor.pieceIndex];
 
         // read chunk data & convert by cursor sequence loop
@@ -299,7 +299,7 @@ public class DocReader {
             int unupiedDoc = (chunk.getEnd() - cursor.charOffset);
             unupiedDoc = Math.min(unupiedDoc, para.getEnd() - cursor.charOffset);
 
-            pieceLen = Math.min(occupiedLen, (unupiedDoc * (!piece.isDoubleByte() ? 1 : 2)));
+            pieceLen = Math.min(occupiedLen, (unupiedDoc * (!piece.isUnicode() ? 1 : 2)));
 
             // If there is a valid length for fileLength -> execute conversion
             if (pieceLen > 0) {
@@ -313,7 +313,7 @@ public class DocReader {
             dataLength += pieceLen;
 
             // characters consumed in this step
-            pieceLen = pieceLen / (!piece.isDoubleByte() ? 1 : 2);
+            pieceLen = pieceLen / (!piece.isUnicode() ? 1 : 2);
             int nextOffset = cursor.charOffset + pieceLen;
 
             // set current document length for loop check
@@ -377,9 +377,9 @@ public class DocReader {
      */
     private static void advance(WordDocumentFile parser, Cursor2 cursor, int delta) {
         // get piece table & piece, pick piece
-        Piece[] pieces = parser.getPieceTable().getPieces();
-        int[] table = parser.getPieceTable().getPositions();
-        Piece piece = pieces[cursor.pieceIndex];
+        ComplexPiece[] pieces = parser.getComplexFileTable().getPieces();
+        int[] table = parser.getComplexFileTable().getPositions();
+        ComplexPiece piece = pieces[cursor.pieceIndex];
 
         // move to the piece containing the new offset
         cursor.charOffset += delta;
@@ -503,9 +503,9 @@ public class DocReader {
             // Font table mapping
             if (parser.getFontNames() != null) {
                 // get font table
-                StringTable fonts = parser.getFontNames();
-                HashMap<String, FontEntry> fontTable = BuiltinFontCache.getFontTable();
-                FontEntry[] fontArray = fonts.getFonts();
+                CharacterProperties2 fonts = parser.getFontNames();
+                HashMap<String, DocFontEntry> fontTable = BuiltinFontCache.getFontTable();
+                DocFontEntry[] fontArray = fonts.getFonts();
 
                 // register fonts not yet known
                 for (int i = 0; i < fontArray.length; i++) {
@@ -516,10 +516,10 @@ public class DocReader {
                 }
             } else {
                 // set default font
-                StringTable fonts = new StringTable();
-                FontEntry fontTimesNewRoman = BuiltinFontCache.getFontTable().get("Times New Roman");
-                FontEntry[] fontArray = new FontEntry[]{fontTimesNewRoman};
-                fonts.setVersion((short) 1);
+                CharacterProperties2 fonts = new CharacterProperties2();
+                DocFontEntry fontTimesNewRoman = BuiltinFontCache.getFontTable().get("Times New Roman");
+                DocFontEntry[] fontArray = new DocFontEntry[]{fontTimesNewRoman};
+                fonts.setCount((short) 1);
                 fonts.setFonts(fontArray);
                 parser.setIgnoredFields(fonts);
             }
@@ -552,7 +552,7 @@ public class DocReader {
                 styleSheet.addStyle(normalStyle);
                 indexMap.put( 0,  0);
                 FontLookup fonts = new FontLookup();
-                FontInfo font = new FontInfo();
+                WordStyleRegistry.StyleEntry font = new WordStyleRegistry.StyleEntry(1, 0);
                 font.setName("正文");
                 font.setId(0);
                 fonts.setCount(1);
@@ -576,7 +576,7 @@ public class DocReader {
 
             // main document read
             //  --> start write document text to document_buffer
-            if (parser.getPieceTable().getPieces().length > 1
+            if (parser.getComplexFileTable().getPieces().length > 1
                 && this.parser.getFileHeader().isComplex() == true) {
                 DocumentReader reader = new DocumentReader(document, parser, indexMap, options);
                 reader.read();
@@ -595,13 +595,13 @@ public class DocReader {
                 ////////////////////////////////////////////////////////////
                 //  #1 Header body
 
-                if (parser.hasHeaderBody() == true) {
+                if (parser.hasTextboxRange() == true) {
                     // get main parser
                     final WordDocumentFile lastParser = parser;
 
                     // collect header information
                     final FileHeaderReader fibReader = lastParser.getFileHeader();
-                    final int fibVersion = lastParser.getFib().getMainStart();
+                    final int fibVersion = lastParser.getFib().getTextboxStart();
                     final BookmarkTable table = lastParser.getBookmarksTable();
                     if (table != null && table.getSize() > 1) {
 
@@ -609,7 +609,7 @@ public class DocReader {
                         headerOffset = KeyframeBuilder.build(lastParser, document);
 
                         // find piece data to start reading
-                        cursor = findPosition(lastParser.getPieceTable(), fibVersion);
+                        cursor = findPosition(lastParser.getComplexFileTable(), fibVersion);
 
                         // read data only if target document is available
                         final int docLength = fibReader.getCharCount();
@@ -652,7 +652,7 @@ public class DocReader {
                 ////////////////////////////////////////////////////////////
                 //  #2 Footnote
 
-                if (parser.hasFootnotes() == true &&
+                if (parser.hasFootnoteRange() == true &&
                     parser.getFootnoteRefs() != null &&
                     parser.getFootnoteRefs().getSize() > 0) {
                     // get main parser
@@ -660,7 +660,7 @@ public class DocReader {
 
                     // get footnotes position
                     int footnoteOffset = lastParser.getFib().getFootnoteStart();
-                    cursor = findPosition(lastParser.getPieceTable(), footnoteOffset);
+                    cursor = findPosition(lastParser.getComplexFileTable(), footnoteOffset);
 
                     // get target story
                     final TextDocument footnote =
@@ -704,8 +704,8 @@ public class DocReader {
                     final CommentsTable headerTextPos = lastParser.getCommentsTable();
                     if (headerTextAttrs != null) {
                         // find position variables
-                        int fcStory = lastParser.getFib().getHeaderStart();
-                        cursor = findPosition(lastParser.getPieceTable(), fcStory);
+                        int fcStory = lastParser.getFib().getCommentStart();
+                        cursor = findPosition(lastParser.getComplexFileTable(), fcStory);
 
                         // Obtain write buffer for this document skeleton
                         DocumentView story =
@@ -750,7 +750,7 @@ public class DocReader {
                     if (attrs != null) {
                         // find position variables
                         int textboxOffset = lastParser.getFib().getHeaderTextboxStart();
-                        cursor = findPosition(lastParser.getPieceTable(), textboxOffset);
+                        cursor = findPosition(lastParser.getComplexFileTable(), textboxOffset);
 
                         // Obtain write buffer for this document skeleton
                         TextDocument note =
@@ -815,7 +815,7 @@ public class DocReader {
                 ////////////////////////////////////////////////////////////
                 //  post processing
 
-                if (lastParser.hasTabStops() == true) {
+                if (lastParser.hasDocumentLevelFields() == true) {
                     TabStopApplier.applyTabs(lastParser, document, headerOffset);
                 }
 

@@ -69,9 +69,9 @@ public final class DocTextWriter {
      * @param fPiece     End position of piece
      * @return Number of characters to process
      */
-    private static int measureChars(Piece piece, int fSpanStart, int fCRun,
+    private static int measureChars(ComplexPiece piece, int fSpanStart, int fCRun,
                                     int fPiece) {
-        if (!piece.isDoubleByte()) {
+        if (!piece.isUnicode()) {
             return Math.min(fPiece, fCRun) - fSpanStart;
         } else {
             return (Math.min(fPiece, fCRun) - fSpanStart) / 2;
@@ -93,8 +93,8 @@ public final class DocTextWriter {
         int offsetRead = 0;
 
         // get piece table to seek
-        final PieceTable tablePiece = this.source.getPieceTable();
-        final Piece[] pieces = tablePiece.getPieces();
+        final PiecesTable tablePiece = this.source.getComplexFileTable();
+        final ComplexPiece[] pieces = tablePiece.getPieces();
         final int pieceCount = pieces.length;
         final int[] cps = tablePiece.getPositions();
 
@@ -118,7 +118,7 @@ public final class DocTextWriter {
             }
         }
 
-        Piece detachedPiece = pieces[mid];
+        ComplexPiece detachedPiece = pieces[mid];
         final ReentrantLock lock = this.target.getDocumentLock().getDocumentLock();
         offsetRead = startIndex - detachedPiece.getStart();
         this.segmentIndex = mid;
@@ -154,8 +154,8 @@ public final class DocTextWriter {
         Span span = new Span();
         TextModel textModel = target.getHeaderModel();
         ColumnModel columnModel = target.getColumnModel();
-        ParaRunSeeker cp = (ParaRunSeeker) this.source.getParaRunCursor();
-        CharRunSeeker cc = (CharRunSeeker) this.source.getCharRunCursor();
+        ParaRunCursor cp = this.source.getParaRunCursor();
+        CharRunCursor cc = this.source.getCharRunCursor();
 
         // Create a local importer for writing text
         DocumentImporter writer =
@@ -194,7 +194,7 @@ public final class DocTextWriter {
                 int docCFOffset = tablePiece.getCharIndex(i + startIndex);
 
                 cp.seek(docCFOffset);
-                ParaRun paraRun = cp.fetchParaRun();
+                ParaRun paraRun = cp.next();
 
                 if (paraRun == null) {
                     byte[] grpprl = new byte[]{(byte) 0x00, (byte) 0x00};
@@ -206,13 +206,13 @@ public final class DocTextWriter {
 
                 int docLength = span.end - span.start;
 
-                final Piece[] localPieces = tablePiece.getPieces();
+                final ComplexPiece[] localPieces = tablePiece.getPieces();
                 final int localPieceCount = localPieces.length;
-                Piece localPiece = localPieces[this.segmentIndex];
+                ComplexPiece localPiece = localPieces[this.segmentIndex];
                 for (int lenSpan = 0; lenSpan < docLength;) {
                     int offsetPiece = tablePiece.getCharIndex(span.start + startIndex);
                     cc.seek(offsetPiece);
-                    CharRun obj = cc.fetchCharRun();
+                    CharRun obj = cc.next();
                     int tempOffset = localPiece.getDescriptor().getFileOffset() + localPiece.offsetDelta;
                     int runLimit = obj.getLimit();
                     int rawLength = measureChars(localPiece, offsetPiece, runLimit, tempOffset);

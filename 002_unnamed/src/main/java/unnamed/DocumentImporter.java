@@ -38,7 +38,7 @@ public final class DocumentImporter {
         initialize(document, styleSheet, docInfo, map, charFormatter, listener);
     }
 
-    private PropertySet2 buildCharProperties(final Paragraph paragraph, final CharacterRun run, final char[] text, final int length) {
+    private PropertySet2 buildCharProperties(final ParaRun paragraph, final CharRun run, final char[] text, final int length) {
         final PropertyBuilder builder = new PropertyBuilder();
         this.document.getDocumentLock().beforeChange();
         final FontLookup fontLookup = this.docInfo.getFontLookup();
@@ -101,7 +101,7 @@ public final class DocumentImporter {
         return PropertyFactory.create(builder.getValues());
     }
 
-    private PropertySet2 buildParagraphProperties(final Paragraph paragraph, final Map<Integer, Integer> map) {
+    private PropertySet2 buildParagraphProperties(final ParaRun paragraph, final Map<Integer, Integer> map) {
         this.document.getDocumentLock().beforeChange();
         final PropertyBuilder builder = new PropertyBuilder();
         final Integer value = map.get((int) paragraph.getStyleIndex());
@@ -136,13 +136,13 @@ public final class DocumentImporter {
         return documentView.getColumnModel().insertRun2(length, propertyMap);
     }
 
-    private static String extractText(int start, final int length, final TextSource textSource) {
+    private static String extractText(int start, final int length, final ComplexPiece textSource) {
         String substring;
         if (length <= 0) {
             substring = null;
         }
         else {
-            int startIndex = start - textSource.getPiece().getStartOffset();
+            int startIndex = start - textSource.getDescriptor().getFileOffset();
             int endIndex = startIndex + length;
             if (textSource.isUnicode()) {
                 startIndex /= 2;
@@ -559,7 +559,7 @@ public final class DocumentImporter {
         return null;
     }
 
-    public final void writeParagraph(final Paragraph paragraph, final int end) {
+    public final void writeParagraph(final ParaRun paragraph, final int end) {
         this.document.getDocumentLock().lock();
         final PropertySet2 buildParagraphProperties = this.buildParagraphProperties(paragraph, this.idMap);
         this.document.getLineModel().insertParagraph(this.paragraphStart, buildParagraphProperties);
@@ -575,7 +575,7 @@ public final class DocumentImporter {
         }
     }
 
-    public final void writeTextRun(final Paragraph paragraph, final CharacterRun run, final TextSource textSource, final int baseOffset, final int length, final int textPosition, final int documentPosition, final PictureLookup pictureLookup, final ObjectTable objectTable, final ReentrantLock reentrantLock) throws IOException {
+    public final void writeTextRun(final ParaRun paragraph, final CharRun run, final ComplexPiece textSource, final int baseOffset, final int length, final int textPosition, final int documentPosition, final PictureLookup pictureLookup, final ObjectTable objectTable, final ReentrantLock reentrantLock) throws IOException {
         PropertySet2 buildCharProperties = null;
         final int paragraphEnd = paragraph.getEnd();
         int charSize;
@@ -640,7 +640,7 @@ public final class DocumentImporter {
         }
     }
 
-    public final void writeCharacters(final Paragraph paragraph, final CharacterRun run, final char[] text, final int offset, final int storyOffset, final PictureLookup pictureLookup, final ObjectTable objectTable) throws IOException {
+    public final void writeCharacters(final ParaRun paragraph, final CharRun run, final char[] text, final int offset, final int storyOffset, final PictureLookup pictureLookup, final ObjectTable objectTable) throws IOException {
         final PropertySet2 buildCharProperties = this.buildCharProperties(paragraph, run, text, text.length);
         if (!EffectFactory.matchesIndexedRule(pictureLookup, buildCharProperties, text) && !EffectFactory.matchesSimpleRule(buildCharProperties, text) && !EffectFactory.matchesFlaggedRule(buildCharProperties, text)) {
             this.insertText(text, buildCharProperties, offset, true);

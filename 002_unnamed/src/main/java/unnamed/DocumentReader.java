@@ -51,7 +51,7 @@ public final class DocumentReader{
         // Replaced on every read call. getResult returns null before the first read.
         this.result=new TocFieldTracker();       
         Fib fib=this.source.getFib(); 
-        if(this.source.hasMainTextboxes()){
+        if(this.source.hasTextboxRange()){
             if(this.source.getBookmarksTable()!=null){
                int k=KeyframeBuilder.build(this.source,this.document);  
                int len=this.source.getMainStory().getLength()-k;
@@ -94,7 +94,7 @@ public final class DocumentReader{
         }
         
         if(this.source.hasHeaderStory()){
-              HeaderStory footnotes=this.source.getHeaderStory();
+              HeaderStoryTable footnotes=this.source.getHeaderStory();
               CommentsTable commentStory=this.source.getCommentsTable();
               if(footnotes!=null){
                  int fib_endnoteStart2=fib.getCommentStart();
@@ -114,7 +114,7 @@ public final class DocumentReader{
           }    
                       
            if(this.source.hasHeaderTextboxes()){
-               HeaderStory shapeTable2=this.source.getHeaderTextboxes();
+               HeaderStoryTable shapeTable2=this.source.getHeaderTextboxes();
                CommentsTable structuredShapeRegistry=this.source.getHeaderTextboxesStories();
                if(shapeTable2!=null){
                   int fib_hdrTextboxStart=fib.getHeaderTextboxStart();

@@ -21,7 +21,7 @@ public final class DocumentWriter {
 	private DocumentContext fkpTables = null;
 
 	private WordDocumentFile wordDoc = null;
-	private ArrayList<FontEntry> fonts = new ArrayList<FontEntry>();
+	private ArrayList<DocFontEntry> fonts = new ArrayList<DocFontEntry>();
 	private ArrayList<String> stringList = new ArrayList<String>();
 	private StyleSheetBuilder idTracker = new StyleSheetBuilder();
 	private Map<Integer, Integer> pictureIds = new HashMap<Integer, Integer>();
@@ -48,14 +48,14 @@ public final class DocumentWriter {
 	 * bytes give 82.
 	 */
 	private void writeFontTable() {
-		StringTable fontTable = wordDoc.getFontTable();
+		CharacterProperties2 fontTable = wordDoc.getFontTable();
 		int size = 0;
-		for (FontEntry entry : fonts) {
+		for (DocFontEntry entry : fonts) {
 			size += entry.toByteArray().length;
 		}
 		fontTable.setCount((short) fonts.size());
 		fontTable.setSize(size + 4);
-		fontTable.setEntries(fonts.toArray(new FontEntry[0]));
+		fontTable.setFonts(fonts.toArray(new DocFontEntry[0]));
 	}
 
 	/**
@@ -121,7 +121,7 @@ public final class DocumentWriter {
 		return wordDoc;
 	}
 
-	public final ArrayList<FontEntry> getFonts() {
+	public final ArrayList<DocFontEntry> getFonts() {
 		return fonts;
 	}
 
@@ -149,7 +149,7 @@ public final class DocumentWriter {
 		woDocument.load(2);
 		woDocument.getListTables().getOverrides().clear();
 		woDocument.getStyleSheets().getItems().clear();
-		woDocument.getComplexFileTable().getTables()[0].setRange(0, 1);
+		woDocument.getComplexFileTable().getPieces()[0].setRange(0, 1);
 		woDocument.shiftFileInfoOffset(-1, 0);
 		stream.close();
 		wordDoc = woDocument;

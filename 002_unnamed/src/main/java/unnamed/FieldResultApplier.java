@@ -20,16 +20,16 @@ public final class FieldResultApplier
         final DocumentView context)
     {
         // Get things that we will need to determine resulting values
-        PrefixedStringTable lfoLvl = document.getLists();
-        ListOverrides stylePropertyLfoLvl = document.getListOverrides();
-        PropertyExceptions charPropsLvl = document
+        ListTable lfoLvl = document.getLists();
+        ListOverrideTable stylePropertyLfoLvl = document.getListOverrides();
+        PropertyExceptionTable charPropsLvl = document
                 .getPropertyExceptions();
-        Endnotes fields = document.getEndnotes();
-        Styles locations = document.getStyles();
+        EndnoteTable fields = document.getEndnotes();
+        StyleTable locations = document.getStyles();
 
         CharsetFields filePositions = document
                 .getCharsetFields();
-        FontFamilies paraPositions = document
+        FontFamilyTable paraPositions = document
                 .getFontFamilies();
 
         TextDocument docSvc = (TextDocument) context

@@ -129,12 +129,21 @@ public final class FileHeaderReader {
         return 2 * index + 1 < this.fcLcb.length ? this.fcLcb[2 * index + 1] : 0;
     }
 
+    /** Sets the offset of table slot index, growing the block to hold the slot. */
     public void setFc(int index, int value) {
+        ensureSlot(index);
         this.fcLcb[2 * index] = value;
     }
 
     public void setLcb(int index, int value) {
+        ensureSlot(index);
         this.fcLcb[2 * index + 1] = value;
+    }
+
+    private void ensureSlot(int index) {
+        if (2 * index + 1 >= this.fcLcb.length) {
+            this.fcLcb = java.util.Arrays.copyOf(this.fcLcb, 2 * index + 2);
+        }
     }
 
     private int getLong(int index) {
@@ -304,93 +313,80 @@ public final class FileHeaderReader {
     }
 
     /** Slot 1: the stylesheet (Stshf). */
-    public int getStylesOffset() {
+    public int getHeaderFootnotesOffset() {
         return getFc(1);
     }
 
-    public void setStylesOffset(int value) {
+    public void setHeaderFootnotesOffset(int value) {
         setFc(1, value);
     }
 
-    public int getStylesSize() {
+    public int getHeaderFootnotesSize() {
         return getLcb(1);
     }
 
-    public void setStylesSize(int value) {
+    public void setHeaderFootnotesSize(int value) {
         setLcb(1, value);
     }
 
-    /** Slot 0: the original stylesheet (StshfOrig). */
-    public int getHeaderFootnotesOffset() {
-        return getFc(0);
-    }
-
-    public void setHeaderFootnotesOffset(int value) {
-        setFc(0, value);
-    }
-
-    public int getHeaderFootnotesSize() {
-        return getLcb(0);
-    }
-
-    public void setHeaderFootnotesSize(int value) {
-        setLcb(0, value);
-    }
-
-    /** Slot 2: the footnote references (PlcffndRef). */
+    /** Slot 6: the section descriptors (PlcfSed). */
     public int getFootnotesOffset() {
-        return getFc(2);
+        return getFc(6);
     }
 
     public void setFootnotesOffset(int value) {
-        setFc(2, value);
+        setFc(6, value);
     }
 
     public int getFootnotesSize() {
-        return getLcb(2);
+        return getLcb(6);
     }
 
     public void setFootnotesSize(int value) {
-        setLcb(2, value);
+        setLcb(6, value);
     }
 
     /** Slot 4: the comment references (PlcfandRef). */
-    public int getHeaderStoryOffset() {
+    public int getEndnotesOffset() {
         return getFc(4);
     }
 
-    public void setHeaderStoryOffset(int value) {
+    public void setEndnotesOffset(int value) {
         setFc(4, value);
     }
 
-    public int getHeaderStorySize() {
+    public int getEndnotesSize() {
         return getLcb(4);
     }
 
-    public void setHeaderStorySize(int value) {
+    public void setEndnotesSize(int value) {
         setLcb(4, value);
     }
 
-    /** Slot 5: the comment texts (PlcfandTxt). */
-    public int getCommentsTableOffset() {
+    /** Slot 5: the comment text positions (PlcfandTxt). */
+    public int getStylesOffset() {
         return getFc(5);
     }
 
-    public void setCommentsTableOffset(int value) {
+    public void setStylesOffset(int value) {
         setFc(5, value);
     }
 
-    public int getCommentsTableSize() {
+    public int getStylesSize() {
         return getLcb(5);
     }
 
-    public void setCommentsTableSize(int value) {
+    public void setStylesSize(int value) {
         setLcb(5, value);
     }
 
     /** Slot 12: the character property pages (PlcfBteChpx). */
     public int getTextFieldsSize() {
         return getLcb(12);
+    }
+
+    public int getTextFieldsOffset() {
+        return getFc(12);
     }
 
     /** Slot 13: the paragraph property pages (PlcfBtePapx). */
@@ -561,36 +557,36 @@ public final class FileHeaderReader {
     }
 
     /** Slot 36: the comment authors (GrpXstAtnOwners). */
-    public int getAnnotationsOffset() {
+    public int getListsOffset() {
         return getFc(36);
     }
 
-    public void setAnnotationsOffset(int value) {
+    public void setListsOffset(int value) {
         setFc(36, value);
     }
 
-    public int getAnnotationsSize() {
+    public int getListsSize() {
         return getLcb(36);
     }
 
-    public void setAnnotationsSize(int value) {
+    public void setListsSize(int value) {
         setLcb(36, value);
     }
 
     /** Slot 37: the comment bookmark names (SttbfAtnBkmk). */
-    public int getPropertyExceptionsOffset() {
+    public int getListOverridesOffset() {
         return getFc(37);
     }
 
-    public void setPropertyExceptionsOffset(int value) {
+    public void setListOverridesOffset(int value) {
         setFc(37, value);
     }
 
-    public int getPropertyExceptionsSize() {
+    public int getListOverridesSize() {
         return getLcb(37);
     }
 
-    public void setPropertyExceptionsSize(int value) {
+    public void setListOverridesSize(int value) {
         setLcb(37, value);
     }
 
@@ -654,23 +650,6 @@ public final class FileHeaderReader {
         setLcb(43, value);
     }
 
-    /** Slot 46: the endnote references (PlcfendRef). */
-    public int getEndnotesOffset() {
-        return getFc(46);
-    }
-
-    public void setEndnotesOffset(int value) {
-        setFc(46, value);
-    }
-
-    public int getEndnotesSize() {
-        return getLcb(46);
-    }
-
-    public void setEndnotesSize(int value) {
-        setLcb(46, value);
-    }
-
     /** Slot 48: the endnote fields (PlcfFldEdn). */
     public int getMainEndnotesOffset() {
         return getFc(48);
@@ -720,6 +699,23 @@ public final class FileHeaderReader {
 
     public void setFieldTableSize(int value) {
         setLcb(51, value);
+    }
+
+    /** Slot 56: the textbox texts (PlcftxbxTxt). */
+    public int getHeaderStoryOffset() {
+        return getFc(56);
+    }
+
+    public void setHeaderStoryOffset(int value) {
+        setFc(56, value);
+    }
+
+    public int getHeaderStorySize() {
+        return getLcb(56);
+    }
+
+    public void setHeaderStorySize(int value) {
+        setLcb(56, value);
     }
 
     /** Slot 56: the textbox texts (PlcftxbxTxt). */
@@ -791,50 +787,50 @@ public final class FileHeaderReader {
     }
 
     /** Slot 73: the list definitions (PlfLst). */
-    public int getListsOffset() {
+    public int getAnnotationsOffset() {
         return getFc(73);
     }
 
-    public void setListsOffset(int value) {
+    public void setAnnotationsOffset(int value) {
         setFc(73, value);
     }
 
-    public int getListsSize() {
+    public int getAnnotationsSize() {
         return getLcb(73);
     }
 
-    public void setListsSize(int value) {
+    public void setAnnotationsSize(int value) {
         setLcb(73, value);
     }
 
-    /** Slot 74: the list overrides (PlfLfo). */
-    public int getListOverridesOffset() {
-        return getFc(74);
-    }
-
-    public void setListOverridesOffset(int value) {
-        setFc(74, value);
-    }
-
-    public int getListOverridesSize() {
-        return getLcb(74);
-    }
-
-    public void setListOverridesSize(int value) {
-        setLcb(74, value);
-    }
-
     /** Slot 75: the textbox breaks (PlcfTxbxBkd). */
-    public void setPicturesDataOffset(int value) {
+    public int getCommentsTableOffset() {
+        return getFc(75);
+    }
+
+    public void setCommentsTableOffset(int value) {
         setFc(75, value);
     }
 
-    public int getPicturesDataSize() {
+    public int getCommentsTableSize() {
         return getLcb(75);
     }
 
-    public void setPicturesDataSize(int value) {
+    public void setCommentsTableSize(int value) {
         setLcb(75, value);
+    }
+
+    /** Slot 44: the picture data (Pms). */
+    public void setPicturesDataOffset(int value) {
+        setFc(44, value);
+    }
+
+    public int getPicturesDataSize() {
+        return getLcb(44);
+    }
+
+    public void setPicturesDataSize(int value) {
+        setLcb(44, value);
     }
 
     /** Slot 76: the header textbox breaks (PlcfTxbxHdrBkd). */
@@ -852,6 +848,23 @@ public final class FileHeaderReader {
 
     public void setHeaderTextboxesStoriesSize(int value) {
         setLcb(76, value);
+    }
+
+    /** Slot 112: the comment extras (AtrdExtra). */
+    public int getPropertyExceptionsOffset() {
+        return getFc(112);
+    }
+
+    public void setPropertyExceptionsOffset(int value) {
+        setFc(112, value);
+    }
+
+    public int getPropertyExceptionsSize() {
+        return getLcb(112);
+    }
+
+    public void setPropertyExceptionsSize(int value) {
+        setLcb(112, value);
     }
 
     /** Slot 33: the piece table (Clx). */

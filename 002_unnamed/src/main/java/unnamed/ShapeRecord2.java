@@ -92,6 +92,28 @@ public class ShapeRecord2 extends BlipRecord {
         return total;
     }
 
+    /** Writes the whole entry to a stream. */
+    public final void serialize(DocStream stream) throws java.io.IOException {
+        byte[] data = new byte[getRecordSize()];
+        serialize(0, data);
+        stream.write(data);
+    }
+
+    /**
+     * Moves the blip the entry holds into a stream (a Word document keeps its pictures in the
+     * WordDocument stream): writes it there and keeps only its offset and size.
+     */
+    public final void writeData(DocStream stream) throws java.io.IOException {
+        if (pictureRecord != null) {
+            byte[] data = new byte[pictureRecord.getRecordSize()];
+            pictureRecord.serialize(0, data);
+            offset = stream.getOffset();
+            size = data.length;
+            stream.write(data);
+            pictureRecord = null;
+        }
+    }
+
     /** The Windows blip type: 2 EMF, 3 WMF, 4 PICT, 5 JPEG, 6 PNG, 7 DIB. */
     public final byte getImageType() {
         return blipType;

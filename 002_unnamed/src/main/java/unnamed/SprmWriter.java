@@ -16,7 +16,7 @@ public final class SprmWriter
 	 * null, a local list is used, so the caller never sees the output. The bookmark block runs
 	 * only when idn is non-null.
 	 */
-	public static int writeProperties( PropertySet2 properties, ArrayList<FontEntry> fc,
+	public static int writeProperties( PropertySet2 properties, ArrayList<DocFontEntry> fc,
 			Map<Integer, Integer> listTable, ArrayList<String> idn, ArrayList<byte[]> data  )
 	{
 		int size = 0;
@@ -765,22 +765,22 @@ public final class SprmWriter
 	}
 	
 	// Returns the font's index in the table, adding the font (or the default one) when missing.
-	public static int fontIndex( ArrayList<FontEntry> fontTable, String font , String defaultFont)
+	public static int fontIndex( ArrayList<DocFontEntry> fontTable, String font , String defaultFont)
 	{
 		// A font known to the builtin table is looked up by name in fontTable, and the existing
 		// index is returned. Otherwise the builtin entry is appended and its index returned.
-		Map<String,FontEntry> fontMap = BuiltinFontCache.getFontTable( );
+		Map<String,DocFontEntry> fontMap = BuiltinFontCache.getFontTable( );
 		int index = 0;
 		if( fontMap.containsKey( font ) )
 		{
-			Iterator<FontEntry> iter = fontTable.iterator( );
+			Iterator<DocFontEntry> iter = fontTable.iterator( );
 			while( iter.hasNext( ) )
 			{
-				FontEntry fe = (FontEntry) iter.next( );
+				DocFontEntry fe = (DocFontEntry) iter.next( );
 				if( fe.getName( ).equals( font ) )
 					return fontTable.indexOf( fe );
 			}
-			FontEntry styleFont = (FontEntry) fontMap.get( font );
+			DocFontEntry styleFont = (DocFontEntry) fontMap.get( font );
 			fontTable.add( styleFont );
 			index = fontTable.indexOf( styleFont );
 		}
@@ -788,7 +788,7 @@ public final class SprmWriter
 		{
 			// An unknown font name resolves to the default font's entry, which is appended only if
 			// fontTable does not already contain it.
-			FontEntry defaultFontEntry = fontMap.get( defaultFont );
+			DocFontEntry defaultFontEntry = fontMap.get( defaultFont );
 			index = fontTable.indexOf( defaultFontEntry );
 			if( index == -1 )
 			{
@@ -805,7 +805,7 @@ public final class SprmWriter
      * properties are never written inside a nested group.
      */
     private static RecordBuffer buildNestedGroup( ColumnProps cps, short type , Map<Integer, Integer> listTable,
-			ArrayList<FontEntry> fc)
+			ArrayList<DocFontEntry> fc)
 	{
     	PropertySet2 obj = cps.getProps();		
 		ArrayList<byte[]> prlData = new ArrayList<byte[]>( );

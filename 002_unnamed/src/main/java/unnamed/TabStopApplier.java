@@ -23,7 +23,7 @@ public final class TabStopApplier
     private static int applyTabStops (
         NamedEntryTable fields,
         CharsetFields filePositions,
-        FontFamilies paraPositions,
+        FontFamilyTable paraPositions,
         TextDocument story,
         int offset,
         int tabStopIndex,
@@ -79,22 +79,22 @@ public final class TabStopApplier
                 .getDocumentLevelFields();
         CharsetFields filePositions = wordDocument
                 .getEndnoteStories();
-        FontFamilies paraPositions = wordDocument.getFootnoteStories();
-        FileInfoBlock fib = wordDocument.getFib();
+        FontFamilyTable paraPositions = wordDocument.getFootnoteStories();
+        Fib fib = wordDocument.getFib();
         int tabStopCount = fields.getSize();
 
         // Handle entries in the main story
         int tabStopIndex = 0;
 
         // The main story uses offset 0, so its positions stay as they are.
-        if (filePositions.getEntry(0).position < fib.getMainStoryEnd())
+        if (filePositions.getEntry(0).position < fib.getMainEnd())
         {
             // The story is refreshed before nodes are added to its layers.
             mainStory.refreshAll();
 
             tabStopIndex = applyTabStops(
                 fields, filePositions, paraPositions,
-                mainStory, 0, tabStopIndex, fib.getMainStoryEnd(), tabStopCount);
+                mainStory, 0, tabStopIndex, fib.getMainEnd(), tabStopCount);
         }
 
         // Handle entries in story 2
@@ -109,15 +109,15 @@ public final class TabStopApplier
                 return;
             }
 
-            if (filePositions.getEntry(tabStopIndex).position < fib.getStory2End())
+            if (filePositions.getEntry(tabStopIndex).position < fib.getTextboxEnd())
             {
                 hfStory.refreshAll();
 
                 // Only story 2 adds subdocOffset to its start offset.
                 tabStopIndex = applyTabStops(
                     fields, filePositions, paraPositions,
-                    hfStory, fib.getStory2Start() + subdocOffset, tabStopIndex,
-                    fib.getStory2End(), tabStopCount);
+                    hfStory, fib.getTextboxStart() + subdocOffset, tabStopIndex,
+                    fib.getTextboxEnd(), tabStopCount);
             }
         }
 
@@ -132,13 +132,13 @@ public final class TabStopApplier
                 return;
             }
 
-            if (filePositions.getEntry(tabStopIndex).position < fib.getStory3End())
+            if (filePositions.getEntry(tabStopIndex).position < fib.getFootnoteEnd())
             {
                 fnStory.refreshAll();
 
                 tabStopIndex = applyTabStops(
                     fields, filePositions, paraPositions, fnStory,
-                    fib.getStory3Start(), tabStopIndex, fib.getStory3End(),
+                    fib.getFootnoteStart(), tabStopIndex, fib.getFootnoteEnd(),
                     tabStopCount);
             }
         }
@@ -154,13 +154,13 @@ public final class TabStopApplier
                 return;
             }
 
-            if (filePositions.getEntry(tabStopIndex).position < fib.getStory5End())
+            if (filePositions.getEntry(tabStopIndex).position < fib.getCommentEnd())
             {
                 enStory.refreshAll();
 
                 tabStopIndex = applyTabStops(
                     fields, filePositions, paraPositions,
-                    enStory, fib.getStory5Start(), tabStopIndex, fib.getStory5End(),
+                    enStory, fib.getCommentStart(), tabStopIndex, fib.getCommentEnd(),
                     tabStopCount);
             }
         }
@@ -176,14 +176,14 @@ public final class TabStopApplier
                 return;
             }
 
-            if (filePositions.getEntry(tabStopIndex).position < fib.getStory6End())
+            if (filePositions.getEntry(tabStopIndex).position < fib.getHeaderTextboxEnd())
             {
                 aStory.refreshAll();
 
                 // The returned index is dropped because no story follows.
                 applyTabStops(
                     fields, filePositions, paraPositions, aStory,
-                    fib.getStory6Start(), tabStopIndex, fib.getStory6End(),
+                    fib.getHeaderTextboxStart(), tabStopIndex, fib.getHeaderTextboxEnd(),
                     tabStopCount);
             }
         }

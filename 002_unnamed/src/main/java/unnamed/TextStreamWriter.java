@@ -15,7 +15,7 @@ final class TextStreamWriter {
     this.document = document;
     this.documentModel = document.getWordDoc();
 
-    DocFile wordDoc = this.documentModel.getRoot();
+    DocFile2 wordDoc = this.documentModel.getRoot();
     this.wordStream = wordDoc.getStream("WordDocument");
     this.tableStream = wordDoc.getStream("0Table");
   }

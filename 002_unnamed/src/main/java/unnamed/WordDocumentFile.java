@@ -21,7 +21,7 @@ public final class WordDocumentFile extends DocumentCore
     protected HashMap<String, String> objectPool;
     protected String macrosPath;
     protected CharacterProperties2 fontTable;
-    protected gdp complexFileTable;
+    protected ComplexFileTable complexFileTable;
     protected PiecesTable piecesTable;
     protected AnnotationTable annotations;
     protected ResourceContext fieldTable;
@@ -29,30 +29,30 @@ public final class WordDocumentFile extends DocumentCore
     protected EndnoteTable endnotes;
     protected ListTable lists;
     protected ListOverrideTable listOverrides;
-    protected gex styles;
-    protected CharsetFieldTable charsetFields;
+    protected StyleTable styles;
+    protected CharsetFields charsetFields;
     protected FontFamilyTable fontFamilies;
     protected PropertyExceptionTable propertyExceptions;
     protected IndexSet mainEndnotes;
     protected PlcStringTable stringTable;
-    protected gdy documentProperties;
+    protected DocProperties documentProperties;
     protected HeaderStoryTable headerStory;
-    protected gea commentsTable;
+    protected CommentsTable commentsTable;
     protected gdr drawingObjects;
     protected IndexSet commentsText;
     protected IndexSet commentsAuthors;
-    protected Timeline bookmarksTable;
+    protected BookmarkTable bookmarksTable;
     protected PlcStringTable bookmarkNames;
-    protected gdy documentProperties2;
+    protected DocProperties documentProperties2;
     protected IndexSet textboxes;
     protected HeaderStoryTable headerTextboxes;
-    protected gea headerTextboxesStories;
+    protected CommentsTable headerTextboxesStories;
     protected IndexSet headerTextboxBreaks;
-    DocumentLevelFieldTable documentLevelFields;
-    CharsetFieldTable endnoteStories;
+    NamedEntryTable documentLevelFields;
+    CharsetFields endnoteStories;
     FontFamilyTable footnoteStories;
     private DocFile2 root;
-    protected gdn fib;
+    protected Fib fib;
     protected DataReader tableStream;
     protected DataReader dataStream;
     protected String basePath;
@@ -67,7 +67,7 @@ public final class WordDocumentFile extends DocumentCore
     {
         super( pfs );
 
-        this.fib = new gdn( this.fileInfo );
+        this.fib = new Fib( this.fileInfo );
 
         if ( this.fileInfo.getFormatVersion() < 106 )
         {
@@ -223,10 +223,10 @@ public final class WordDocumentFile extends DocumentCore
         return path;
     }
 
-    private static void writeSummaryProperties(String name, fwt properties, DocFile2 outputFile)
+    private static void writeSummaryProperties(String name, PropertySetStream properties, DocFile2 outputFile)
             throws IOException {
         PropertySetWriter writer = new PropertySetWriter(properties);
-        DocStream newInputStream = outputFile.createStream(name);
+        DocStream newInputStream = outputFile.getOrCreateStream(name);
         try {
             writer.write(newInputStream);
         } catch (UnsupportedWriteException exc) {
@@ -246,7 +246,7 @@ public final class WordDocumentFile extends DocumentCore
         boolean exceptionally = false;
         try
         {
-            this.complexFileTable = new gdp( super.wordStream, this.tableStream, this.fileInfo.getComplexTableOffset(), 0 );
+            this.complexFileTable = new ComplexFileTable( super.wordStream, this.tableStream, this.fileInfo.getComplexTableOffset(), 0 );
         }
         catch (IOException e)
         {
@@ -277,9 +277,9 @@ public final class WordDocumentFile extends DocumentCore
                                                  this.fileInfo.isComplex() );
         }
 
-        this.documentProperties = new gdy( this.tableStream, this.fileInfo.getDocumentPropertiesOffset(), this.fileInfo.getDocumentPropertiesSize() );
+        this.documentProperties = new DocProperties( this.tableStream, this.fileInfo.getDocumentPropertiesOffset(), this.fileInfo.getDocumentPropertiesSize() );
 
-        this.documentProperties2 = new gdy(
+        this.documentProperties2 = new DocProperties(
                 this.tableStream, this.fileInfo.getDocumentProperties2Offset(), this.fileInfo.getDocumentProperties2Size() );
 
         final int commentsOffset = this.fileInfo.getCommentsTextSize();
@@ -295,7 +295,7 @@ public final class WordDocumentFile extends DocumentCore
             this.headerStory = new HeaderStoryTable(
                     this.tableStream, this.fileInfo.getHeaderStoryOffset(), headerOffset );
 
-            this.commentsTable = new gea(
+            this.commentsTable = new CommentsTable(
                     this.tableStream, this.fileInfo.getCommentsTableOffset(), this.fileInfo.getCommentsTableSize() );
 
             final int commentsAuthorsOffset = this.fileInfo.getCommentsAuthorsSize();
@@ -330,7 +330,7 @@ public final class WordDocumentFile extends DocumentCore
         final int ignoredFieldsDataSize = this.fileInfo.getIgnoredFieldsSize();
         if ( ignoredFieldsDataSize > 0 )
         {
-            this.ignoredFields = new StringTable(
+            this.ignoredFields = new CharacterProperties2(
                     this.tableStream, this.fileInfo.getIgnoredFieldsOffset(), ignoredFieldsDataSize );
         }
 
@@ -376,10 +376,10 @@ public final class WordDocumentFile extends DocumentCore
             this.listOverrides = new ListOverrideTable(
                     this.tableStream, this.fileInfo.getListOverridesOffset(), this.fileInfo.getListOverridesSize() );
 
-            this.styles = new gex(
+            this.styles = new StyleTable(
                     this.tableStream, this.fileInfo.getStylesOffset(), this.fileInfo.getStylesSize() );
 
-            this.charsetFields = new CharsetFieldTable(
+            this.charsetFields = new CharsetFields(
                     this.tableStream, this.fileInfo.getCharsetFieldsOffset(), this.fileInfo.getCharsetFieldsSize() );
 
             this.fontFamilies = new FontFamilyTable(
@@ -399,7 +399,7 @@ public final class WordDocumentFile extends DocumentCore
         final int bookmarksSize = this.fileInfo.getBookmarksSize();
         if ( bookmarksSize > 0 )
         {
-            this.bookmarksTable = new Timeline(
+            this.bookmarksTable = new BookmarkTable(
                     this.tableStream, this.fileInfo.getBookmarksOffset(), bookmarksSize );
 
             this.bookmarkNames = new PlcStringTable( this.dataStream, this.wordStream, basePath );
@@ -417,7 +417,7 @@ public final class WordDocumentFile extends DocumentCore
                 this.headerTextboxes = new HeaderStoryTable(
                         this.tableStream, this.fileInfo.getHeaderTextboxesOffset(), headerTextboxesSize );
 
-                this.headerTextboxesStories = new gea(
+                this.headerTextboxesStories = new CommentsTable(
                         this.tableStream, this.fileInfo.getHeaderTextboxesStoriesOffset(), this.fileInfo.getHeaderTextboxesStoriesSize() );
 
                 final int headerTextboxBreaksSize = this.fileInfo.getHeaderTextboxBreaksSize();
@@ -432,10 +432,10 @@ public final class WordDocumentFile extends DocumentCore
         final int documentLevelFieldsSize = this.fileInfo.getDocumentLevelFieldsSize();
         if ( documentLevelFieldsSize > 0 )
         {
-            this.documentLevelFields = new DocumentLevelFieldTable(
+            this.documentLevelFields = new NamedEntryTable(
                     this.tableStream, this.fileInfo.getDocumentLevelFieldsOffset(), documentLevelFieldsSize );
 
-            this.endnoteStories = new CharsetFieldTable(
+            this.endnoteStories = new CharsetFields(
                     this.tableStream, this.fileInfo.getEndnoteStoriesOffset(), this.fileInfo.getEndnoteStoriesSize() );
 
             this.footnoteStories = new FontFamilyTable(
@@ -452,8 +452,8 @@ public final class WordDocumentFile extends DocumentCore
                     if (dir.isDirectory()) {
                         String dirPath = resolveBinPath(dir.getName());
                         String clsId = ((StorageDirectory)dir).getClassId().toString();
-                        CompoundFile dirFile = DocumentFactory.createFile(dirPath, 2);
-                        Storage2 dirRoot = dirFile.getRootStorage();
+                        CompoundFile dirFile = DocumentFactory.openWrite(dirPath, 2);
+                        Storage2 dirRoot = dirFile.getRoot();
                         dirRoot.setClassId(((StorageDirectory)dir).getClassId().getBytes());
                         copyDirectoryFromEntry(dirRoot, dir);
                         dirRoot.close();
@@ -468,8 +468,8 @@ public final class WordDocumentFile extends DocumentCore
             StorageEntry oldMacros = super.fileSystem.getEntry("Macros");
             if (oldMacros != null) {
                 this.macrosPath = this.basePath + "/" + oldMacros.getName() + ".bin";
-                CompoundFile newMacros = DocumentFactory.createFile(this.macrosPath, 2);
-                Storage2 macrosRoot = newMacros.getRootStorage();
+                CompoundFile newMacros = DocumentFactory.openWrite(this.macrosPath, 2);
+                Storage2 macrosRoot = newMacros.getRoot();
                 copyDirectoryFromEntry(macrosRoot, oldMacros);
                 macrosRoot.close();
                 newMacros.close();
@@ -482,7 +482,7 @@ public final class WordDocumentFile extends DocumentCore
     public final int writeShapeData( ByteSink sink, ShapeContainer mainContainer, ShapeRecord2[] subordinateContainers )
             throws IOException
     {
-        DocStream outputStream = this.root.createStream( "Data" );
+        DocStream outputStream = this.root.getOrCreateStream( "Data" );
         int offset = outputStream.getOffset();
 
         int mainContainerSize = ( mainContainer == null ) ? 0 : mainContainer.getRecordSize();
@@ -553,7 +553,7 @@ public final class WordDocumentFile extends DocumentCore
 
             headerSize += 4;
 
-            DocStream outputWordStream = encryptedFile.openStream( "WordDocument" );
+            DocStream outputWordStream = encryptedFile.getStream( "WordDocument" );
             wordStream.seek( 0 );
             byte[] buffer = new byte[headerSize];
             wordStream.getData().read( buffer, 0, headerSize );
@@ -561,7 +561,7 @@ public final class WordDocumentFile extends DocumentCore
             CryptoUtils.encryptStream(
                     wordStream.getData(), headerSize, encryptionInfo, outputWordStream.getData() );
 
-            DocStream outputTableStream = encryptedFile.openStream( "0Table" );
+            DocStream outputTableStream = encryptedFile.getStream( "0Table" );
             tableStream.seek( 0 );
 
             buffer = new byte[tableSize.get()];
@@ -570,10 +570,10 @@ public final class WordDocumentFile extends DocumentCore
             CryptoUtils.encryptStream(
                     tableStream.getData(), tableSize.get(), encryptionInfo, outputTableStream.getData() );
 
-            DocStream inputDataStream = inputFile.openStream( "Data" );
+            DocStream inputDataStream = inputFile.getStream( "Data" );
             if (inputDataStream != null)
             {
-                DocStream outputDataStream = encryptedFile.openStream( "Data" );
+                DocStream outputDataStream = encryptedFile.getStream( "Data" );
                 CryptoUtils.encryptStream(
                         inputDataStream.getData(), 0, encryptionInfo, outputDataStream.getData() );
             }
@@ -590,7 +590,7 @@ public final class WordDocumentFile extends DocumentCore
         this.listOverrides = listOverrides;
     }
 
-    public final void setCommentsTable( gea commentsTable )
+    public final void setCommentsTable( CommentsTable commentsTable )
     {
         this.commentsTable = commentsTable;
     }
@@ -600,7 +600,7 @@ public final class WordDocumentFile extends DocumentCore
         this.headerStory = headerStory;
     }
 
-    public final void setIgnoredFields( StringTable ignored )
+    public final void setIgnoredFields( CharacterProperties2 ignored )
     {
         ignoredFields = ignored;
     }
@@ -625,12 +625,12 @@ public final class WordDocumentFile extends DocumentCore
         this.endnotes = endnoteTable;
     }
 
-    public final void setStyles( gex styles )
+    public final void setStyles( StyleTable styles )
     {
         this.styles = styles;
     }
 
-    public final void setCharsetFields( CharsetFieldTable charsetFieldTable )
+    public final void setCharsetFields( CharsetFields charsetFieldTable )
     {
         this.charsetFields = charsetFieldTable;
     }
@@ -645,7 +645,7 @@ public final class WordDocumentFile extends DocumentCore
         this.commentsText = textMarkers;
     }
 
-    public final void setBookmarksTable( Timeline bookmarksTable )
+    public final void setBookmarksTable( BookmarkTable bookmarksTable )
     {
         this.bookmarksTable = bookmarksTable;
     }
@@ -660,7 +660,7 @@ public final class WordDocumentFile extends DocumentCore
         this.propertyExceptions = propertyExceptions;
     }
 
-    public final void setDocumentLevelFields( DocumentLevelFieldTable documentLevelFields )
+    public final void setDocumentLevelFields( NamedEntryTable documentLevelFields )
     {
         this.documentLevelFields = documentLevelFields;
     }
@@ -675,10 +675,10 @@ public final class WordDocumentFile extends DocumentCore
     {
         if ( this.objectPool != null && outputFile != null )
         {
-            Storage2 dir = outputFile.createStorage("ObjectPool");
+            Storage2 dir = outputFile.getDirectory("ObjectPool");
             for (String path : this.objectPool.keySet()) {
-                CompoundFile objectPoolFile = DocumentFactory.openFile(path, 2);
-                Storage2 root = objectPoolFile.getRootStorage();
+                CompoundFile objectPoolFile = DocumentFactory.openRead(path, 2);
+                Storage2 root = objectPoolFile.getRoot();
                 String clsId = this.objectPool.get(path);
                 GuidWriter guidWriter = new GuidWriter();
                 byte[] guidBytes = new byte[16];
@@ -933,7 +933,7 @@ public final class WordDocumentFile extends DocumentCore
         return encryptionOptions;
     }
 
-    public final gdy getDocumentProperties()
+    public final DocProperties getDocumentProperties()
     {
         return documentProperties;
     }
@@ -952,11 +952,11 @@ public final class WordDocumentFile extends DocumentCore
 
     public final boolean hasFieldsInBody()
     {
-        return this.fib.getFieldStart() < this.fib.getFieldEnd()
-                       && this.fib.getFieldStart() > 0;
+        return this.fib.getEndnoteStart() < this.fib.getEndnoteEnd()
+                       && this.fib.getEndnoteStart() > 0;
     }
 
-    public final void setHeaderTextboxesStories( gea headerTextboxesStories )
+    public final void setHeaderTextboxesStories( CommentsTable headerTextboxesStories )
     {
         this.headerTextboxesStories = headerTextboxesStories;
     }
@@ -966,7 +966,7 @@ public final class WordDocumentFile extends DocumentCore
         this.headerTextboxes = headerTextboxes;
     }
 
-    public final void setEndnoteStories( CharsetFieldTable endnoteStories )
+    public final void setEndnoteStories( CharsetFields endnoteStories )
     {
         this.endnoteStories = endnoteStories;
     }
@@ -986,9 +986,9 @@ public final class WordDocumentFile extends DocumentCore
     {
         if ( this.macrosPath != null && outputFile != null )
         {
-            Storage2 dir = outputFile.createStorage( "Macros" );
-            CompoundFile macrosFile = DocumentFactory.openFile( this.macrosPath, 2 );
-            Storage2 root = macrosFile.getRootStorage();
+            Storage2 dir = outputFile.getDirectory( "Macros" );
+            CompoundFile macrosFile = DocumentFactory.openRead( this.macrosPath, 2 );
+            Storage2 root = macrosFile.getRoot();
             copyDirectory( root, dir );
 
             dir.close();
@@ -1013,7 +1013,7 @@ public final class WordDocumentFile extends DocumentCore
         return this.complexFileTable.getPiecesTable();
     }
 
-    public final gdn getFib()
+    public final Fib getFib()
     {
         return this.fib;
     }
@@ -1033,6 +1033,18 @@ public final class WordDocumentFile extends DocumentCore
     {
         return this.fib.getTextboxStart() < this.fib.getTextboxEnd()
                 && this.fib.getTextboxStart() > 0;
+    }
+
+    public final boolean hasHeaderStory()
+    {
+        return this.fib.getCommentStart() < this.fib.getCommentEnd()
+                && this.fib.getCommentStart() > 0;
+    }
+
+    public final boolean hasHeaderTextboxes()
+    {
+        return this.fib.getHeaderTextboxStart() < this.fib.getHeaderTextboxEnd()
+                && this.fib.getHeaderTextboxStart() > 0;
     }
 
     public final boolean hasFootnoteRange()
@@ -1072,12 +1084,12 @@ public final class WordDocumentFile extends DocumentCore
         return this.listOverrides;
     }
 
-    public final gex getStyles()
+    public final StyleTable getStyles()
     {
         return this.styles;
     }
 
-    public final CharsetFieldTable getCharsetFields()
+    public final CharsetFields getCharsetFields()
     {
         return this.charsetFields;
     }
@@ -1092,12 +1104,12 @@ public final class WordDocumentFile extends DocumentCore
         return this.propertyExceptions;
     }
 
-    public final DocumentLevelFieldTable getDocumentLevelFields()
+    public final NamedEntryTable getDocumentLevelFields()
     {
         return this.documentLevelFields;
     }
 
-    public final CharsetFieldTable getEndnoteStories()
+    public final CharsetFields getEndnoteStories()
     {
         return this.endnoteStories;
     }
@@ -1117,17 +1129,17 @@ public final class WordDocumentFile extends DocumentCore
         return this.headerStory;
     }
 
-    public final gea getCommentsTable()
+    public final CommentsTable getCommentsTable()
     {
         return this.commentsTable;
     }
 
-    public final Timeline getBookmarksTable()
+    public final BookmarkTable getBookmarksTable()
     {
         return this.bookmarksTable;
     }
 
-    public final gdy getDocumentProperties2()
+    public final DocProperties getDocumentProperties2()
     {
         return this.documentProperties2;
     }
@@ -1142,7 +1154,7 @@ public final class WordDocumentFile extends DocumentCore
         return this.headerTextboxes;
     }
 
-    public final gea getHeaderTextboxesStories()
+    public final CommentsTable getHeaderTextboxesStories()
     {
         return this.headerTextboxesStories;
     }
@@ -1216,7 +1228,7 @@ public final class WordDocumentFile extends DocumentCore
     {
         if ( this.summaryStream != null && outputFile != null )
         {
-            DocStream newSummaryStream = outputFile.createStream( "\u0005DocumentSummaryInformation" );
+            DocStream newSummaryStream = outputFile.getOrCreateStream( "\u0005DocumentSummaryInformation" );
 
             byte[] buffer = new byte[4096];
             int length;

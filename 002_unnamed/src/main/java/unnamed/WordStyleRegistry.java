@@ -26,6 +26,65 @@ public final class WordStyleRegistry {
             this.type = initType;
             this.styleId = initStyleId;
         }
+
+        /** A style read from a Word binary document's stylesheet: name, linked styles, formatting. */
+        String name;
+        int baseIndex = 4095;
+        int nextIndex = 4095;
+        int outlineIndex = 4095;
+        byte[] characterData;
+        byte[] paragraphData;
+        byte[] additionalData;
+
+        public int getType() {
+            return type;
+        }
+
+        public int getId() {
+            return styleId;
+        }
+
+        public void setId(int id) {
+            this.styleId = id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        /** The index of the style this one is based on; 4095 for none. */
+        public int getBaseIndex() {
+            return baseIndex;
+        }
+
+        /** The index of the style of the next paragraph. */
+        public int getNextIndex() {
+            return nextIndex;
+        }
+
+        /** The index of the linked style. */
+        public int getOutlineIndex() {
+            return outlineIndex;
+        }
+
+        /** The character property operations, or null. */
+        public byte[] getCharacterData() {
+            return characterData;
+        }
+
+        /** The style index and paragraph property operations, or null. */
+        public byte[] getParagraphData() {
+            return paragraphData;
+        }
+
+        /** The table property operations of a table style, or null. */
+        public byte[] getAdditionalData() {
+            return additionalData;
+        }
     }
 
     /**
