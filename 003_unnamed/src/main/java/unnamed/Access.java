@@ -35,11 +35,11 @@ public final class Access
       // Null arguments or an unprotected sheet count as editable.
       if (sheet==null||except==null||range==null)
          return true;
-      PageSetup ps=sheet.getSheetProtection();
+      SheetProtection ps=sheet.getSheetProtection();
       if (!ps.locked)
          return true;
       
-       CellPos p=new CellPos();      
+       Position p=new Position();      
        for (int row=range.topLeft.row;row<=range.bottomRight.row;row++)
          for (int col=range.topLeft.column;col<=range.bottomRight.column;col++)
          {
@@ -75,7 +75,7 @@ public final class Access
    {
       if (sheet==null)
          return true;
-      PageSetup ps=sheet.getSheetProtection();
+      SheetProtection ps=sheet.getSheetProtection();
       if (ps==null)
          return true;
       if (!ps.locked)
@@ -92,7 +92,7 @@ public final class Access
    {
       if (sheet==null)
          return true;
-      PageSetup ps=sheet.getSheetProtection();
+      SheetProtection ps=sheet.getSheetProtection();
       if (ps==null)
          return true;
       if (!ps.locked)
@@ -112,7 +112,7 @@ public final class Access
    {
       if (sheet==null)
          return true;
-      PageSetup ps=sheet.getSheetProtection();
+      SheetProtection ps=sheet.getSheetProtection();
       if (ps==null)
          return true;
       if (!ps.locked)
@@ -140,7 +140,7 @@ public final class Access
    {
       if (sheet==null)
          return true;
-      PageSetup ps=sheet.getSheetProtection();
+      SheetProtection ps=sheet.getSheetProtection();
       if (ps==null)
          return true;
       if (!ps.locked)
@@ -157,7 +157,7 @@ public final class Access
    {
       if (sheet==null||range==null)
          return true;
-      PageSetup ps=sheet.getSheetProtection();
+      SheetProtection ps=sheet.getSheetProtection();
       if (!ps.locked)
          return true;
       // On a protected sheet, sorting depends on hasInsertHyperlinks and on every cell being
@@ -172,7 +172,7 @@ public final class Access
    {
       if (sheet==null||range==null)
          return true;
-      PageSetup ps=sheet.getSheetProtection();
+      SheetProtection ps=sheet.getSheetProtection();
       if (!ps.locked)
          return true;
       
@@ -187,7 +187,7 @@ public final class Access
    {
       if (sheet==null||range==null)
          return true;
-      PageSetup ps=sheet.getSheetProtection();
+      SheetProtection ps=sheet.getSheetProtection();
       if (!ps.locked)
          return true;
       
@@ -198,7 +198,7 @@ public final class Access
    {
       if (sheet==null)
          return true;
-      PageSetup ps=sheet.getSheetProtection();
+      SheetProtection ps=sheet.getSheetProtection();
       if (!ps.locked)
          return true;
             
@@ -212,7 +212,7 @@ public final class Access
    {
       if (sheet==null||range==null)
          return true;
-      PageSetup ps=sheet.getSheetProtection();
+      SheetProtection ps=sheet.getSheetProtection();
       if (!ps.locked)
          return true;
       

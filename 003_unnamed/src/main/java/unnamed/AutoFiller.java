@@ -362,14 +362,14 @@ public class AutoFiller
 
         if (!Access.isEditableExcept(sheet, rngFrom, rangeTo))
         {
-            throw new ProtectedRangeException();
+            throw new ImportException();
         }
 
         // The fill helpers read fillTarget and seriesSource, so both must be set before any of
         // them runs.
         this.fillTarget = new RangeCursor(this.sheet);
 
-        int tag = fillTarget.setup(rngFrom, rangeTo, rowOrCol, reverseSeries);
+        int tag = fillTarget.open(rngFrom, rangeTo, rowOrCol, reverseSeries);
         SeriesFiller2 sc = new SeriesFiller2(this.sheet);
         sc.setSource(fillTarget);
         sc.loadCells(tag);
@@ -423,7 +423,7 @@ public class AutoFiller
 
         if (!Access.isEditableExcept(sheet, rngFrom, rangeTo))
         {
-            throw new ProtectedRangeException();
+            throw new ImportException();
         }
 
         if (rngFrom.equals(rangeTo))
@@ -498,10 +498,10 @@ public class AutoFiller
             AutoFillType fillType = isCopy ? AutoFillType.aft_FillCopy : AutoFillType.aft_FillDefault;
             this.fillTarget = new RangeCursor(sheet);
 
-            AutoFilter af = sheet.getEditor();
+            SheetEditor af = sheet.getEditor();
             // With an active filter, only the single row or column at the fixed edge serves as the
             // source, widened to whole merges. The fill is then forced to a plain copy.
-            if (af.isEnabled() && af.getFilter().isActive())
+            if (af.hasFilter() && af.getFilter().hasFilters())
             {
                 if (rowOrCol)
                 {
@@ -530,7 +530,7 @@ public class AutoFiller
                 fillType = AutoFillType.aft_FillCopy;
             }
 
-            int tag = this.fillTarget.setup(rngFrom, rangeTo, rowOrCol, reverseSeries);
+            int tag = this.fillTarget.open(rngFrom, rangeTo, rowOrCol, reverseSeries);
 
             SeriesFiller2 sc = new SeriesFiller2(sheet);
             sc.setSource(fillTarget);
@@ -796,7 +796,7 @@ public class AutoFiller
                                 }
 
                                 customListIndices.add(i);
-                                int customIndex = ElementNameUtil.indexOfIgnoreCase(customList, text);
+                                int customIndex = NameTableUtil.indexOfIgnoreCase(customList, text);
                                 assert customIndex >= 0;
                                 itemIndices.add(customIndex);
                             }
@@ -986,11 +986,11 @@ public class AutoFiller
         else if (IdRegistry.isTextId(c.id))
         {
             String text = sheet.getSharedStrings().stringOf(c.id);
-            if (NameUtil.isValidName(text))
+            if (NameUtil.containsDigit(text))
             {
                 parState = false;
             }
-            else if (ElementNameUtil.findRowIgnoreCase(text) != null)
+            else if (NameTableUtil.findRowIgnoreCase(text) != null)
             {
                 parState = false;
             }
@@ -1347,8 +1347,8 @@ public class AutoFiller
         // With an active filter every range qualifies. Otherwise any number rules the range out,
         // as does text that is a valid name or found by findRowIgnoreCase. Unlike isBlankCell,
         // display width plays no part.
-        AutoFilter af = sheet.getEditor();
-        if (!af.isEnabled() || !af.getFilter().isActive())
+        SheetEditor af = sheet.getEditor();
+        if (!af.hasFilter() || !af.getFilter().hasFilters())
         {
             Sheet.CellIterator iter = sheet.iterateCells(rng);
             while (iter.hasNext())
@@ -1364,12 +1364,12 @@ public class AutoFiller
                 if (IdRegistry.isTextId(cell.id))
                 {
                     String s = sheet.getSharedStrings().stringOf(cell.id);
-                    if (NameUtil.isValidName(s))
+                    if (NameUtil.containsDigit(s))
                     {
                         return false;
                     }
 
-                    if (ElementNameUtil.findRowIgnoreCase(s) != null)
+                    if (NameTableUtil.findRowIgnoreCase(s) != null)
                     {
                         return false;
                     }

@@ -21,7 +21,7 @@ public final class AutoFilterWriter {
      * case nothing is written.
      */
     public final void writeAutoFilter(XmlVisitor xml) {
-        SheetFilter filter = worksheet.getEditor().getSheetFilter();
+        SheetFilter filter = worksheet.getEditor().getFilter();
         if (filter == null) {
             return;
         }

@@ -197,7 +197,7 @@ public final class CellRangeSelectHandler extends SheetLayer implements CellMode
         }
         
         // motionEvent2 carries the current finger position.
-        CellPos cellPos = cellAtPoint((int)motionEvent2.getX(), (int)motionEvent2.getY());
+        Position cellPos = cellAtPoint((int)motionEvent2.getX(), (int)motionEvent2.getY());
         if (cellPos == null) {
             return false;
         }
@@ -251,7 +251,7 @@ public final class CellRangeSelectHandler extends SheetLayer implements CellMode
         int y = (int)e.getY();
         SheetLayout layout = owner.sheetLayout;
         
-        CellPos pos = cellAtPoint(x, y);
+        Position pos = cellAtPoint(x, y);
         if (pos != null) {
             // Tapping a merged cell selects its whole merged area.
             CellRange4 merged = layout.sheetModel.getMergedRange(pos.row, pos.column);
@@ -460,17 +460,17 @@ public final class CellRangeSelectHandler extends SheetLayer implements CellMode
         inputText.setSelection(inputText.getText().length());
     }
 
-    private CellPos cellAtPoint(int x, int y) {
+    private Position cellAtPoint(int x, int y) {
         Point point = Pools.obtainPoint(0, 0);
         owner.hitMapper.findCellAt(x, y, point);
-        CellPos result = null;
+        Position result = null;
         // Points beyond the last column or row give null, so taps and drags off the sheet are
         // ignored.
         if (point.x <= owner.sheetLayout.getTotalColumnWidth() + owner.scrollOffset.x 
                 && point.y <= owner.sheetLayout.getTotalRowHeight() + owner.scrollOffset.y) {
             int col = owner.sheetLayout.columnAt(point.x - owner.scrollOffset.x);
             int row = owner.sheetLayout.rowAt(point.y - owner.scrollOffset.y);
-            result = new CellPos(row, col);
+            result = new Position(row, col);
         }
         return result;
     }

@@ -18,8 +18,8 @@ public final class CellRecordWriter {
     private final IdRegistry converter;
 
     public CellRecordWriter(Sheet sheet) {
-        CellStore store = sheet.getCellStore();
-        this.sink = store.getGrid();
+        SheetEngine store = sheet.getCellStore();
+        this.sink = store.getStorage();
         this.converter = sheet.getSharedStrings();
 
         // The same four arrays are refilled and handed to the grid on every call, so calls on one

@@ -70,7 +70,7 @@ public final class ChangeValidator {
          if (change.kind == RangeChange.ChangeKind.INSROW) {
             // The rows fit if the selection's bottom row plus the inserted height is still valid.
             // Otherwise the last height rows are checked; inserting 3 rows checks 65533..65535.
-            if (CellGrid.isValidRow(sheet.getSelectionCopy().bottomRight.row + change.range.height())) {
+            if (CellGrid.isValidX(sheet.getSelectionCopy().bottomRight.row + change.range.height())) {
                fits = true;
             } else {
                internalRange.topLeft.row = 65536 - change.range.height();
@@ -81,7 +81,7 @@ public final class ChangeValidator {
          // Columns follow the same rule; inserting 4 columns that do not fit checks 252..255.
          if (!fits && change.kind == RangeChange.ChangeKind.INSCOL) {
             int col = sheet.getSelectionCopy().bottomRight.column;
-            if (CellGrid.isValidColumn(col + change.range.width())) {
+            if (CellGrid.isValidY(col + change.range.width())) {
                fits = true;
             } else {
                internalRange.topLeft.column = 256 - change.range.width();

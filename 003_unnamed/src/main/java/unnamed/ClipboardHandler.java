@@ -201,14 +201,14 @@ public class ClipboardHandler {
 
                     for(int i = 0; i < textLength; ++i) {
                         if (text.charAt(i) == '\t') {
-                            if (CellGrid.isValidColumn(col) && CellGrid.isValidRow(row) && regions.isEmptyAt(row, col)) {
+                            if (CellGrid.isValidY(col) && CellGrid.isValidX(row) && regions.isEmptyAt(row, col)) {
                                 sheet.setCellText(row, col, builder.toString());
                             }
 
                             builder = new StringBuilder();
                             ++col;
                         } else if (isNewline(text.charAt(i))) {
-                            if (CellGrid.isValidColumn(col) && CellGrid.isValidRow(row) && regions.isEmptyAt(row, col)) {
+                            if (CellGrid.isValidY(col) && CellGrid.isValidX(row) && regions.isEmptyAt(row, col)) {
                                 sheet.setCellText(row, col, builder.toString());
                             }
 
@@ -219,7 +219,7 @@ public class ClipboardHandler {
                             builder.append(text.charAt(i));
                         }
 
-                        if (i == textLength - 1 && CellGrid.isValidColumn(col) && CellGrid.isValidRow(row) && regions.isEmptyAt(row, col)) {
+                        if (i == textLength - 1 && CellGrid.isValidY(col) && CellGrid.isValidX(row) && regions.isEmptyAt(row, col)) {
                             sheet.setCellText(row, col, builder.toString());
                         }
                     }

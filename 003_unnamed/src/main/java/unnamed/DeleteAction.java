@@ -44,8 +44,8 @@ class DeleteAction extends UndoAction<UndoAtom> {
 		}
 
 		int sheetIndex = sheet.getSheetIndex();
-		CellStore cellStore = sheet.getCellStore();
-		CellCursor cursor = cellStore.getGrid().iterate(
+		SheetEngine cellStore = sheet.getCellStore();
+		CellCursor cursor = cellStore.getStorage().iterate(
 				range.topLeft.row, range.bottomRight.row,
 				range.topLeft.column, range.bottomRight.column);
 
@@ -73,7 +73,7 @@ class DeleteAction extends UndoAction<UndoAtom> {
 		}
 
 		List<Cell4> itemholder = new ArrayList();
-		this.sheet.getMergedCells().collect(range, itemholder);
+		this.sheet.getMergedCells().collectCells(range, itemholder);
 		this.hyperlinks = new ArrayList();
 		for(Cell4 item : itemholder){
 			this.hyperlinks.add((Cell4) item.clone());
@@ -198,7 +198,7 @@ class DeleteAction extends UndoAction<UndoAtom> {
 					sheet.getCellStore().getFormulaOps().add4(new CellRange4(item));
 				}
 				for (Cell4 item : this.hyperlinks) {
-					sheet.getMergedCells().add((Cell4) item.clone());
+					sheet.getMergedCells().addCell((Cell4) item.clone());
 				}
 				ChainCalculator chain = sheet.getWorkbook().getTableCache();
 				Workbook2 wb = this.sheet.getWorkbook();

@@ -13,7 +13,7 @@ public final class EditApplier {
 
         try {
             ct.start();
-            currentSheet.getEditor().getAutoFiller().
+            currentSheet.getEditor().getSubtotalOps().
                     autoFill(dir);
             AutoFitHelper.fitRangeWidthsAndHeights(SpreadsheetToolbarManager.gridSurfaceView.getSheetLayout(), currentSheet, currentSheet.getSelectedRange(), false);
             ct.commit();

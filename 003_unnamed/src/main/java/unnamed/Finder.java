@@ -167,8 +167,8 @@ public final class Finder {
           findText = opt.formulaText.toUpperCase();
         }
         if (!opt.showComments) {
-          cellText = NameUtil.normalize(cellText);
-          findText = NameUtil.normalize(findText);
+          cellText = NameUtil.toHalfWidth(cellText);
+          findText = NameUtil.toHalfWidth(findText);
         }
         // Positions come from cellText, but the substrings are cut from text. They line up only
         // while upper-casing and normalize keep the length.
@@ -344,14 +344,14 @@ public final class Finder {
    * Scans from the cell after firstRow/firstColumn to the end of the range, then wraps from the
    * range start to just before it, and finally checks the start cell itself. autoFit scans
    * forward, otherwise backward. enabled scans row by row, otherwise column by column. The first
-   * FindResult argument is true when the hit came after wrapping. Returns null if nothing is
+   * Cell2 argument is true when the hit came after wrapping. Returns null if nothing is
    * found.
    */
-  public final FindResult find(FormulaOptions options, CellRange3 r) {
+  public final Cell2 find(FormulaOptions options, CellRange3 r) {
     CellRange3 range = new CellRange3(r.getFirstRow(), r.getLastRow(), r.getFirstColumn(), r.getLastColumn());
     adjustRange(options, range);
     boolean wildcards = hasWildcard(options.formulaText);
-    FindResult result = null;
+    Cell2 result = null;
     Position resultPos = null;
 
     // Forward row by row over rows 1 to 3 and columns 1 to 3, from (2,2): first (2,3) and row 3,
@@ -401,7 +401,7 @@ public final class Finder {
         }
       }
       if (resultPos != null) {
-        result = new FindResult(false, resultPos.row, resultPos.column, match);
+        result = new Cell2(false, resultPos.row, resultPos.column, match);
       } else {
         if (options.enabled) {
           int endCol = range.getFirstColumn();
@@ -445,11 +445,11 @@ public final class Finder {
           }
         }
         if (resultPos != null) {
-          result = new FindResult(true, resultPos.row, resultPos.column, match);
+          result = new Cell2(true, resultPos.row, resultPos.column, match);
         } else {
           if (findInCell(options, options.firstRow, options.firstColumn, wildcards)) {
             if (Access.isCellVisibleWritable(sheet, options.firstRow, options.firstColumn)) {
-              result = new FindResult(true, options.firstRow, options.firstColumn, match);
+              result = new Cell2(true, options.firstRow, options.firstColumn, match);
             }
           }
         }
@@ -499,7 +499,7 @@ public final class Finder {
         }
       }
       if (resultPos != null) {
-        result = new FindResult(false, resultPos.row, resultPos.column, match);
+        result = new Cell2(false, resultPos.row, resultPos.column, match);
       } else {
         if (options.enabled) {
           int startCol = 0;
@@ -543,11 +543,11 @@ public final class Finder {
           }
         }
         if (resultPos != null) {
-          result = new FindResult(true, resultPos.row, resultPos.column, match);
+          result = new Cell2(true, resultPos.row, resultPos.column, match);
         } else {
           if (findInCell(options, options.firstRow, options.firstColumn, wildcards)) {
             if (Access.isCellVisibleWritable(sheet, options.firstRow, options.firstColumn)) {
-              result = new FindResult(true, options.firstRow, options.firstColumn, match);
+              result = new Cell2(true, options.firstRow, options.firstColumn, match);
             }
           }
         }

@@ -506,7 +506,7 @@ public final class HyperlinkDialogController implements HyperlinkDialog.Callback
     // The range is cleared only when notes exist, inside one transaction.
     if (hasNotes) {
       workbook.getChangeTracker().start();
-      sheet.getEditor().clearRange(sheet.getSelectedRange());
+      sheet.getEditor().clearHyperlinks(sheet.getSelectedRange());
       workbook.getChangeTracker().commit();
     }
   }

@@ -450,9 +450,9 @@ public final class RangeFillTool extends SheetLayer {
 
                 // defaultFillMode picks the first fill mode. When isFillModeFixed is false, a
                 // popup offers the other mode.
-                final boolean importedAutoFilter = sheet.getEditor().getFillHandler().defaultFillMode(sheet.getSelectedRange(), selection);
-                final boolean freshAutoFilter = sheet.getEditor().getFillHandler().isFillModeFixed(sheet.getSelectedRange());
-                sheet.getEditor().getFillHandler().fill(sheet.getSelectedRange(), selection, importedAutoFilter);
+                final boolean importedAutoFilter = sheet.getEditor().getSubtotalOps().isRangeFillable(sheet.getSelectedRange(), selection);
+                final boolean freshAutoFilter = sheet.getEditor().getSubtotalOps().canAutoFill(sheet.getSelectedRange());
+                sheet.getEditor().getSubtotalOps().fillRange(sheet.getSelectedRange(), selection, importedAutoFilter);
                 CellAutoFit.fitRangeWidthsAndHeights(SpreadsheetToolbarManager.gridSurfaceView.getLayout(), sheet, sheet.getSelectedRange(), false);
 
                 if (!freshAutoFilter ) {
@@ -476,7 +476,7 @@ public final class RangeFillTool extends SheetLayer {
                                                              transaction.start();
                                                              // Refills the same range with the opposite mode from
                                                              // the first fill.
-                                                             sheet.getEditor().getFillHandler().fill(sheet.getSelectedRange(), selection, !importedAutoFilter);
+                                                             sheet.getEditor().getSubtotalOps().fillRange(sheet.getSelectedRange(), selection, !importedAutoFilter);
                                                              CellAutoFit.fitRangeWidthsAndHeights(SpreadsheetToolbarManager.gridSurfaceView.getLayout(), sheet, sheet.getSelectedRange(), false);
                                                          } catch (CellRefException e) {
                                                              UiDispatcher.postThreeInts(R.string.et_fill_merge_row_error, 0, 0);

@@ -106,11 +106,11 @@ public class RangeMover {
         if (!CellGrid.isValidX(target.bottomRight.row) || !CellGrid.isValidY(target.bottomRight.column)) {
             throw new ChartException();
         } else if (!targetSheet.getMergeTable().isFullyContained(target) || !sourceSheet.getMergeTable().isFullyContained(source)) {
-            throw new RangeException();
+            throw new CellRefException();
         } else if (!sourceSheet.getCellStore().getFormulaOps().containsAll(source)) {
             throw new PivotException();
         } else if (!Access.isRangeEditable(targetSheet, target)) {
-            throw new ProtectedException();
+            throw new ImportException();
         } else {
             // Merges, tracked ranges, filters and comments each move into the target sheet's
             // structures through the same RangeChange.
@@ -164,11 +164,11 @@ public class RangeMover {
         if (!CellGrid.isValidX(target.bottomRight.row) || !CellGrid.isValidY(target.bottomRight.column)) {
             throw new ChartException();
         } else if (!targetSheet.getMergeTable().isFullyContained(target)) {
-            throw new RangeException();
+            throw new CellRefException();
         } else if (!targetSheet.getCellStore().getFormulaOps().containsAll(target)) {
             throw new PivotException();
         } else if (!Access.isRangeEditable(targetSheet, target)) {
-            throw new ProtectedException();
+            throw new ImportException();
         } else {
             if (!target.containsCell(row, column)) {
                 targetSheet.setSelection(target, target.topLeft.row, target.topLeft.column);
@@ -205,13 +205,13 @@ public class RangeMover {
         Sheet sourceSheet = this.book.getSheet(sourceIndex);
         Sheet targetSheet = this.book.getSheet(targetIndex);
         if (!Access.canFilterRange(targetSheet, target)) {
-            throw new ProtectedException();
+            throw new ImportException();
         }
         List<CellRange4> intersecting = new ArrayList<>();
         sourceSheet.getCellStore().getFormulaOps().query(source, intersecting);
         // Merged cells in the target are rejected only when the source overlaps tracked ranges.
         if (!intersecting.isEmpty() && targetSheet.getMergeTable().hasRanges(target)) {
-            throw new RangeException();
+            throw new CellRefException();
         } else if (!targetSheet.getCellStore().getFormulaOps().containsAll(target)) {
             throw new PivotException();
         } else if (sourceIndex != targetIndex || !source.equals(target)) {
@@ -239,7 +239,7 @@ public class RangeMover {
                     int height = source.height();
                     RowHandle[] rows = new RowHandle[height];
                     for (int row = source.topLeft.row; row <= source.bottomRight.row; row++) {
-                        rows[row - source.topLeft.row] = sourceSheet.getRowTable().getRowHandle(row);
+                        rows[row - source.topLeft.row] = sourceSheet.getRowTable().getRow(row);
                     }
                     for (int i = 0; i < rows.length; i++) {
                         for (int row = target.topLeft.row + i; row <= target.bottomRight.row; row += height) {
@@ -304,7 +304,7 @@ public class RangeMover {
                 // With preserveLocks set, each written style keeps the target cell's current
                 // locked flag. A new format is added that takes the source format and only the
                 // locked bit from the target.
-                boolean preserveLocks = targetSheet.getSheetProtection().preserveLocks;
+                boolean preserveLocks = targetSheet.getSheetProtection().locked;
                 // newCell is one reused buffer: readCell fills it and putCell stores it, once per
                 // cell.
                 byte[] newCell = CellGrid.newCell();
@@ -325,13 +325,13 @@ public class RangeMover {
                                 } else {
                                     int styleIndex = valueMatrix[i][j];
                                     if (preserveLocks) {
-                                        CellFormat2 fromIndex = this.book.getFormatStore().getFormat(styleIndex);
-                                        CellFormat2 format = targetSheet.getCellFormat(row, col);
-                                        CellFormat2 create = CellFormat2.create();
+                                        Cell3 fromIndex = this.book.getFormatStore().getXf(styleIndex);
+                                        Cell3 format = targetSheet.getCellFormat(row, col);
+                                        Cell3 create = new Cell3();
                                         create.setLocked(format.isLocked());
-                                        StyleEdit newMask = new StyleEdit();
+                                        XfFlags newMask = new XfFlags();
                                         newMask.setLockedFlag(true);
-                                        styleIndex = this.book.getFormatStore().addFormat(fromIndex, create, newMask);
+                                        styleIndex = this.book.getFormatStore().mergeXf(fromIndex, create, newMask);
                                     }
                                     CellRecord.writeRow(newCell, styleIndex);
                                     grid.putCell(row, col, newCell);

@@ -43,17 +43,17 @@ public class RangePaster
       else
          srcIndex = 0;
 
-      CellFormat2 destFormat = book.getFormatStore().getFormatAt(index);
-      CellFormat2 srcFormat = book.getFormatStore().getFormatAt(srcIndex);
+      Cell3 destFormat = book.getFormatStore().getXf(index);
+      Cell3 srcFormat = book.getFormatStore().getXf(srcIndex);
 
       // Number-format types and fill mode merge the two formats, editing only the xf part.
       // FORMULA, VALUE and COLUMN_WIDTH keep the target's existing style, while ALL and FORMAT
       // take the pasted one unchanged.
       if (options.pasteType == PasteOptions.PasteType.FORMULA_NUMFMT || options.pasteType == PasteOptions.PasteType.VALUE_NUMFMT || options.fillMode)
       {
-         StyleEdit edits = new StyleEdit();
+         XfFlags edits = new XfFlags();
          edits.setHasXf(true);
-         index = book.getFormatStore().combineFormats(srcFormat, destFormat, edits);
+         index = book.getFormatStore().mergeXf(srcFormat, destFormat, edits);
       }
       else if (options.pasteType == PasteOptions.PasteType.FORMULA || options.pasteType == PasteOptions.PasteType.VALUE || options.pasteType == PasteOptions.PasteType.COLUMN_WIDTH)
          index = srcIndex;
@@ -65,10 +65,10 @@ public class RangePaster
       {
          // Only WITHOUT_BORDER is left here; it merges every part except the cell group.
          assert options.pasteType == PasteOptions.PasteType.WITHOUT_BORDER;
-         StyleEdit edits = new StyleEdit();
+         XfFlags edits = new XfFlags();
          edits.setAll(true);
          edits.setCellGroup(false);
-         index = book.getFormatStore().combineFormats(srcFormat, destFormat, edits);
+         index = book.getFormatStore().mergeXf(srcFormat, destFormat, edits);
       }
       return index;
    }
@@ -89,7 +89,7 @@ public class RangePaster
       else
          colStep = sourceCols.size();
       RectSet targetMerges = targetSheet.getCellStore().getFormulaOps();
-      SheetHook chain = book.getTableCache();
+      ChainCalculator chain = book.getTableCache();
       int sheetIndex = targetSheet.getSheetIndex();
       // Events are held back for the whole paste and flushed once in finally, even if a step
       // throws.
@@ -110,8 +110,8 @@ public class RangePaster
          }
          if ((options.pasteType == PasteOptions.PasteType.ALL) || (options.pasteType == PasteOptions.PasteType.WITHOUT_BORDER))
          {
-            CommentStore srcComments = sourceSheet.getComments();
-            CommentStore dstComments = targetSheet.getComments();
+            BlockStore srcComments = sourceSheet.getComments();
+            BlockStore dstComments = targetSheet.getComments();
             srcComments.copyBlocks(sourceRange, dstComments, targetRange, options.transposed);
          }
          targetSheet.getMergeTable().removeFormulaRanges(targetRange);
@@ -122,7 +122,7 @@ public class RangePaster
             int key = it.key();
             // Reverses the packing in buildPasteData: key 515 gives row offset 2 and column offset
             // 3.
-            CellPos pos = new CellPos(key >> 8, key & 0xff);
+            Position pos = new Position(key >> 8, key & 0xff);
             // When transposed, the target row offset came from a source column, so source
             // coordinates are swapped back.
             int srcRow;
@@ -538,7 +538,7 @@ public class RangePaster
          }
       }
       else
-         FilterFactory.alignToMultiple(rows, cols, dst);
+         RangeSelectionUtil.alignToMultiple(rows, cols, dst);
       // An invalid target, or a filtered source pasted over itself, is rejected before anything
       // changes.
       if (!dst.isValid() || skippedHidden && (this.targetSheet == sourceSheet) && src.intersects(dst))
@@ -549,7 +549,7 @@ public class RangePaster
          throw new PivotException();
       boolean canFormat = true;
       Sheet target = this.targetSheet;
-      PageSetup pageSetup = target.getSheetProtection();
+      SheetProtection pageSetup = target.getSheetProtection();
       // Permission checks run only on a locked sheet; otherwise canFormat stays true.
       if (pageSetup.locked)
          if (this.options.fillMode)

@@ -202,7 +202,7 @@ public class RangeShifter2 {
                     i++;
                     continue;
                 }
-                DataFetching accessor = model.getDataAccessor();
+                CellDataAccessor accessor = model.getDataAccessor();
 
                 int extent = (column) ? (rect.bottomRight.row - rect.topLeft.row) : (rect.bottomRight.column - rect.topLeft.column);
                 extent++; // Get the range size.
@@ -356,10 +356,10 @@ public class RangeShifter2 {
         for (Cell4 mr : marks) {
             if (column) {
                 int nc = mapping[mr.getColumn() - range.topLeft.column];
-                sheet.getHyperlinkMap().moveEntry(mr.getShapeId(), mr.getRow(), nc);
+                sheet.getHyperlinkMap().moveItem(mr.getShapeId(), mr.getRow(), nc);
             } else {
                 int nr = mapping[mr.getRow() - range.topLeft.row];
-                sheet.getHyperlinkMap().moveEntry(mr.getShapeId(), nr, mr.getColumn());
+                sheet.getHyperlinkMap().moveItem(mr.getShapeId(), nr, mr.getColumn());
             }
         }
     }

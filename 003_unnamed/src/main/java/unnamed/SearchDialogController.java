@@ -218,7 +218,7 @@ public final class SearchDialogController {
         selectedRange.setLastRow(cr.bottomRight.row);
         int origIndex = workbook.getActiveIndex();
         Sheet sheet = workbook.getSheet(origIndex);
-        Cell2 result = sheet.getEditor().getFinder().
+        Cell2 result = sheet.getEditor().getOutlineOps().
                 find(searchOptions, selectedRange);
 
         // A hidden hit in book scope, or no hit at all, continues with the other sheets
@@ -247,7 +247,7 @@ public final class SearchDialogController {
             selectedRange.setLastColumn(0);
             selectedRange.setLastRow(0);
 
-            if ((result = sheet.getEditor().getFinder().find(searchOptions, selectedRange)) != null) {
+            if ((result = sheet.getEditor().getOutlineOps().find(searchOptions, selectedRange)) != null) {
                 return new SearchHit(sheet.getSheetIndex(), result);
             }
 
@@ -371,7 +371,7 @@ public final class SearchDialogController {
                 selectedRange.setLastColumn(cr.bottomRight.column);
                 selectedRange.setLastRow(cr.bottomRight.row);
                 Sheet sheet = workbook.getSheet(origIndex);
-                numReplaced += sheet.getEditor().getFinder().
+                numReplaced += sheet.getEditor().getOutlineOps().
                         replaceAll(searchOptions, selectedRange, searchView.replaceInput.getText().toString());
             } else {
                 int index = origIndex;
@@ -381,7 +381,7 @@ public final class SearchDialogController {
                 for (int i = 0; i < workbook.getSheetCount(); i++) {
                     Sheet sheet = workbook.getSheet(index);
                     try {
-                        numReplaced += sheet.getEditor().getFinder().
+                        numReplaced += sheet.getEditor().getOutlineOps().
                                 replaceAll(searchOptions, selectedRange, searchView.replaceInput.getText().toString());
                     } catch (ImportException ignored) {
                     }
@@ -415,7 +415,7 @@ public final class SearchDialogController {
         Sheet s = workbook.getSheet(workbook.getActiveIndex());
 
         workbook.getChangeTracker().start();
-        boolean replaced = s.getEditor().getFinder().replaceOne(s.getSelectionState().getRow(),
+        boolean replaced = s.getEditor().getOutlineOps().replaceOne(s.getSelectionState().getRow(),
                 s.getSelectionState().getColumn(), searchView.searchInput.getText().toString(),
                 searchView.replaceInput.getText().toString(), searchView.options.caseSensitive,
                 searchView.options.wholeWord, searchView.options.useRegex);

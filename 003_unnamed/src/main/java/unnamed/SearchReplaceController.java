@@ -158,7 +158,7 @@ public final class SearchReplaceController implements SearchView.SearchViewListe
                     // processed.
                     try {
                         Sheet sheet = workbook.getSheet(activeSheet);
-                        count += sheet.getEditor().getSearchReplace().replaceAll(searchOptions, selectionRange, SpreadsheetToolbarManager.searchPanel.replaceInput.getText().toString());
+                        count += sheet.getEditor().getOutlineOps().replaceAll(searchOptions, selectionRange, SpreadsheetToolbarManager.searchPanel.replaceInput.getText().toString());
                     } catch (ImportException e) {
                         // ignore
                     }
@@ -173,7 +173,7 @@ public final class SearchReplaceController implements SearchView.SearchViewListe
                 selectionRange.setFirstRow(range.topLeft.row);
                 selectionRange.setLastColumn(range.bottomRight.column);
                 selectionRange.setLastRow(range.bottomRight.row);
-                count = workbook.getSheet(replacedSheet).getEditor().getSearchReplace().replaceAll(searchOptions, selectionRange, SpreadsheetToolbarManager.searchPanel.replaceInput.getText().toString());
+                count = workbook.getSheet(replacedSheet).getEditor().getOutlineOps().replaceAll(searchOptions, selectionRange, SpreadsheetToolbarManager.searchPanel.replaceInput.getText().toString());
             }
 
             workbook.getChangeTracker().commit();
@@ -255,7 +255,7 @@ public final class SearchReplaceController implements SearchView.SearchViewListe
                     // A single-cell replacement is committed only when it changed something.
                     // Otherwise the tracker is rolled back.
                     workbook.getChangeTracker().start();
-                    boolean replaced = sheet.getEditor().getSearchReplace().replace(
+                    boolean replaced = sheet.getEditor().getOutlineOps().replaceOne(
                             sheet.getSelectionState().getRow(),
                             sheet.getSelectionState().getColumn(),
                             SpreadsheetToolbarManager.searchPanel.searchInput.getText().toString(),
@@ -302,7 +302,7 @@ public final class SearchReplaceController implements SearchView.SearchViewListe
                     // to the current one. Any exception here leaves resumed false.
                     try {
                         Sheet activeSheet = workbook.getSheet(currentSheet);
-                        Cell2 nextMatch = activeSheet.getEditor().getSearchReplace().findNext(searchOptions, selectionRange);
+                        Cell2 nextMatch = activeSheet.getEditor().getOutlineOps().find(searchOptions, selectionRange);
                         boolean isValid = nextMatch != null && !nextMatch.isHidden();
                         if (isValid) {
                             activateSheetAndCell(currentSheet, nextMatch.getColumn(), nextMatch.getRow());
@@ -330,7 +330,7 @@ public final class SearchReplaceController implements SearchView.SearchViewListe
                                 selectionRange.setLastRow(0);
                                 searchOptions.firstColumn = -1;
                                 searchOptions.firstRow = -1;
-                                Cell2 cell2 = sheet2.getEditor().getSearchReplace().findNext(searchOptions, selectionRange);
+                                Cell2 cell2 = sheet2.getEditor().getOutlineOps().find(searchOptions, selectionRange);
                                 if (cell2 != null) {
                                     activateSheetAndCell(sheetIndex, cell2.getColumn(), cell2.getRow());
                                     SpreadsheetToolbarManager.searchPanel.selectMatch(sheet2.name(),
@@ -452,7 +452,7 @@ public final class SearchReplaceController implements SearchView.SearchViewListe
         private SearchMatchResult findNextMatch() {
             try {
                 Sheet sheet = workbook.getSheet(currentSheet);
-                Cell2 match = sheet.getEditor().getSearchReplace().findNext(searchOptions, selectionRange);
+                Cell2 match = sheet.getEditor().getOutlineOps().find(searchOptions, selectionRange);
                 boolean validMatch = match != null && !match.isHidden();
                 if (validMatch) {
                     return new SearchMatchResult(match, sheet.name());
@@ -474,7 +474,7 @@ public final class SearchReplaceController implements SearchView.SearchViewListe
                         selectionRange.setLastRow(0);
                         searchOptions.firstColumn = -1;
                         searchOptions.firstRow = -1;
-                        match = sheet.getEditor().getSearchReplace().findNext(searchOptions, selectionRange);
+                        match = sheet.getEditor().getOutlineOps().find(searchOptions, selectionRange);
                         // Unlike the first lookup, matches on other sheets are returned without
                         // the isHidden check.
                         if (match != null) {

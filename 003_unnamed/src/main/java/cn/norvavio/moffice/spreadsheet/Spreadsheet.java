@@ -502,7 +502,7 @@ public final class Spreadsheet extends EvBaseEditorActivity implements EventCall
                             formulaOptions.mode = FormulaOptions.Mode.VALUES;
                             formulaOptions.enabled = true;
                             Sheet sheet = getWorkbook().getSheet(getWorkbook().getActiveIndex());
-                            Cell2 cell = sheet.getEditor().getFinder().findNext(formulaOptions, new CellRange3(row, row, column, column));
+                            Cell2 cell = sheet.getEditor().getOutlineOps().find(formulaOptions, new CellRange3(row, row, column, column));
                             if (null == cell) {
                                 break;
                             } else if (cell.isHidden()) {

@@ -42,7 +42,7 @@ public final class CellMenuHandler {
         int row = cell[0];
         int col = cell[1];
         boolean show = cell[2] == 1;
-        Editor book = this.book.getEditor();
+        Editor book = this.book.getHyperlinkMap();
         Editor.setVisibility(book.findElement(book.findIndex(row, col)), show);
          // Cached drawings are cleared so the grid redraws with the new visibility.
          SpreadsheetToolbarManager.gridSurfaceView.sheetView.layerManager.drawCache.clear();
@@ -56,7 +56,7 @@ public final class CellMenuHandler {
         boolean flag = (Boolean) ((ViewClickCommand) command).getView().getTag();
         Workbook2 book = this.book.getWorkbook();
         for (int i = 0; i < book.getSheetCount(); i++) {
-            for (Item item : book.getSheet(i).getEditor().getItems()) {
+            for (Item item : book.getSheet(i).getHyperlinkMap().getItems()) {
                 if (item instanceof CellShape) {
                     Editor.setVisibility((CellShape) item, flag);
                 }
@@ -71,8 +71,8 @@ public final class CellMenuHandler {
         case -989:
             int row = book.getSelectionState().getRow();
             int col = book.getSelectionState().getColumn();
-            int key = book.getEditor().findIndex(row, col);
-            CellShape shape = book.getEditor().findElement(key);
+            int key = book.getHyperlinkMap().findIndex(row, col);
+            CellShape shape = book.getHyperlinkMap().findElement(key);
             SheetLayer layer =  SpreadsheetToolbarManager.gridSurfaceView.sheetView.layerManager.layers[3];
             if (layer != null) {
                 ((SheetDrawLayer) layer).startEditing(shape);
@@ -94,7 +94,7 @@ public final class CellMenuHandler {
                 }
             }
             for (Integer num2 : merged) {
-                book.getEditor().removeItem(num2.intValue());
+                book.getHyperlinkMap().removeItem(num2.intValue());
             }
             book.getWorkbook().getChangeTracker().commit();
              SpreadsheetToolbarManager.gridSurfaceView.sheetView.layerManager.drawCache.clear();
@@ -108,7 +108,7 @@ public final class CellMenuHandler {
             String key3 = (String) params[0];
             boolean placeholder = ((Boolean) params[1]).booleanValue();
             book.getWorkbook().getChangeTracker().start();
-            book.getEditor().addLabeledItem(book.getSelectionState().getColumn(), book.getSelectionState().getRow(), key3, key3, placeholder);
+            book.getHyperlinkMap().addLabeledItem(book.getSelectionState().getColumn(), book.getSelectionState().getRow(), key3, key3, placeholder);
             book.getWorkbook().getChangeTracker().commit();
             break;
         case -986:
@@ -126,8 +126,8 @@ public final class CellMenuHandler {
         case -981:
             int irow = book.getSelectionState().getRow();
             int icol = book.getSelectionState().getColumn();
-            int ikey = book.getEditor().findIndex(irow, icol);
-            CellShape ishape = book.getEditor().findElement(ikey);
+            int ikey = book.getHyperlinkMap().findIndex(irow, icol);
+            CellShape ishape = book.getHyperlinkMap().findElement(ikey);
             SheetLayer ilayer =  SpreadsheetToolbarManager.gridSurfaceView.sheetView.layerManager.layers[3];
             if (ilayer != null) {
                 ((SheetDrawLayer) ilayer).selectShape(ishape);

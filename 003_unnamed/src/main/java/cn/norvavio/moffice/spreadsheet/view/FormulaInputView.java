@@ -1348,7 +1348,7 @@ public final class FormulaInputView implements ActivityController.OrientationLis
                 Cell3 format = sheet.getCellFormat(row, col);
                 // On a protected sheet, a hidden cell is edited as empty, and undo restores the
                 // empty text too.
-                if (sheet.getSheetProtection().sheetProtected && format.isHidden()) {
+                if (sheet.getSheetProtection().locked && format.isHidden()) {
                     formula = "";
                     this.originalText = "";
                 }
