@@ -9,7 +9,7 @@ public final class DocPropertyConverter {
 
 	private static Integer resolveId(final String name, final StyleIdRegistry styleLookup) {
 		// A null name yields null without consulting the registry.
-		return name == null ? null : styleLookup.lookupId(name);
+		return name == null ? null : styleLookup.get(name);
 	}
 
 	/**
@@ -50,16 +50,16 @@ public final class DocPropertyConverter {
 			final Bookmark2 metadataSection = OoxmlAttributeConverter.markFormatChange(builder, textBox, displ == null ? OoxmlAttributeConverter
 					.insertRandomId(document) : OoxmlAttributeConverter.trackValue(document, displ.intValue()));
 			final PropertyBuilder childBuilder = new PropertyBuilder(metadataSection.getKind());
-			StyleApplier.applyBaseRun(childBuilder, target, styleLookup);
+			StyleApplier.applyWithFont(childBuilder, target, styleLookup);
 			final TextBoxContent textBoxContent = textBox.getTextBoxContent();
 			if (textBoxContent != null) {
 				applyBorders(builder, textBoxContent, ctx, document, styleLookup);
-				StyleApplier.applyBaseRun(builder, textBoxContent, styleLookup);
+				StyleApplier.applyWithFont(builder, textBoxContent, styleLookup);
 				// Order matters here. The child builder receives the target's base run first, then
 				// everything gathered in the parent builder, and the overrides are applied last so
 				// they win over both.
 				childBuilder.merge(builder);
-				StyleApplier.applyOverrides(childBuilder, target, textBoxContent);
+				StyleApplier.resetInheritedProperties(childBuilder, target, textBoxContent);
 			}
 			// The section's kind is replaced by the merged child result. Dropping this step would
 			// leave the section with its original kind.
@@ -67,7 +67,7 @@ public final class DocPropertyConverter {
 		} else {
 			// With no text box, the base run goes straight into the parent builder and no metadata
 			// section is created.
-			StyleApplier.applyBaseRun(builder, target, styleLookup);
+			StyleApplier.applyWithFont(builder, target, styleLookup);
 		}
 	}
 
@@ -297,8 +297,8 @@ public final class DocPropertyConverter {
 		if (mode != null && modeTarget == null) {
 			paragraphProps.setInt(223, 0);
 		}
-		final TextFlow.TextDirection textFlow = resPropsSrc.getBorderStyle();
-		final TextFlow.TextDirection textFlowTarget = stylePropTarget.getBorderStyle();
+		final FormatRegistries.TextDirection textFlow = resPropsSrc.getBorderStyle();
+		final FormatRegistries.TextDirection textFlowTarget = stylePropTarget.getBorderStyle();
 		if (textFlow != null && textFlowTarget == null) {
 			// Text direction resets to flag code 0 rather than being cleared.
 			paragraphProps.setObject(206, new StyleFlags(0));
@@ -340,7 +340,7 @@ public final class DocPropertyConverter {
 	/**
 	 * Writes the paragraph properties without setting a style id.
 	 */
-	public static void applyExtendedProps(final PropertyBuilder paragraphProps, final ExtendedFormatProperties props, final Converter converter) {
+	public static void applyExtendedProps(final PropertyBuilder paragraphProps, final FormatProperties props, final Converter converter) {
 		// No style id is written here, so any id already in the builder is kept.
 		writeParagraphProps(paragraphProps, props, converter);
 	}
@@ -490,9 +490,9 @@ public final class DocPropertyConverter {
 			}
 			paragraphProps.setInt(223, value0);
 		}
-		final TextFlow.TextDirection textFlow = props.getBorderStyle();
+		final FormatRegistries.TextDirection textFlow = props.getBorderStyle();
 		if (textFlow != null) {
-			final int textFlowCode = OoxmlAttributeConverter.alignmentToCode(textFlow);
+			final int textFlowCode = OoxmlAttributeConverter.textDirectionToCode(textFlow);
 			paragraphProps.setObject(206, new StyleFlags(textFlowCode));
 		}
 		final Boolean tableHeader = props.isTableHeader();
@@ -582,14 +582,14 @@ public final class DocPropertyConverter {
 			// Zero is written as 0 without touching the converter. Any other value reuses its
 			// existing mapping or registers a new one, so equal inputs always map to the same id.
 			if (pixelValue0 != Integer.valueOf(0).intValue()) {
-				indentValue0 = converter.getMapped(pixelValue0);
+				indentValue0 = converter.getMappedId(pixelValue0);
 				if (indentValue0 == null) {
-					indentValue0 = converter.addMapped(pixelValue0);
+					indentValue0 = converter.mapId(pixelValue0);
 				}
 			}
 			paragraphProps.setInt(195, indentValue0);
 		}
-		final TextWrap wrap0 = props.getCellMargins();
+		final TextWrap wrap0 = props.getTabs();
 		if (wrap0 != null) {
 			final NumberingInfo dropCap0 = OoxmlAttributeConverter.createDropCap(wrap0);
 			if (dropCap0 != null) {
@@ -672,7 +672,7 @@ public final class DocPropertyConverter {
 		if (shading != null) {
 			paragraphProps.setObject(188, Converters.createPattern(shading));
 		}
-		final TableGridHolder tab0 = props.getTabs();
+		final TableGridHolder tab0 = props.getCellMargins();
 		if (tab0 != null) {
 			final TabStop[] stops = tab0.getGridColumns();
 			RangeTable rangeTable = null;

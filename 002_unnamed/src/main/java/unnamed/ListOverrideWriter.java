@@ -72,11 +72,10 @@ public final class ListOverrideWriter extends ListWriterBase
 
             // finally do register ListOv with new list id
             Converter convIn = listIdTable;
-            // Tries the primary id first, then the fallback. newIndex is passed on even if both
-            // lookups return null.
-            Integer newIndex = listIdTable.findPrimaryId(index.intValue());
+            // Reuses the list's mapped id, or maps it to a new one the first time.
+            Integer newIndex = listIdTable.getMappedId(index.intValue());
             if (newIndex == null)
-                newIndex = listIdTable.findFallbackId(index.intValue());
+                newIndex = listIdTable.mapId(index.intValue());
 
             overrideTable.addClass(newIndex, ins);
         }

@@ -39,7 +39,7 @@ abstract class ListWriterBase
             Integer suff = null;
             NumberingFormat.NumberStyle type = nrule.getNumberStyle();
             if (type != null)
-                suff = OoxmlAttributeConverter.suffixTypeToCode(type);
+                suff = OoxmlAttributeConverter.numberStyleToCode(type);
             // A missing number style, or one with no code, is stored as 0.
             infoData.typeCode = (byte) ((suff != null) ? suff.intValue() : 0);
         }
@@ -47,7 +47,7 @@ abstract class ListWriterBase
         Integer align = null;
         ParagraphLayout.JustifyMode nialign = ml.getJustify();
         if (nialign != null)
-            align = OoxmlAttributeConverter.alignmentToCode(nialign);
+            align = OoxmlAttributeConverter.justifyModeToCode(nialign);
         // A missing justification, or one with no code, is stored as 0.
         infoData.levelByte = (byte) ((align != null) ? align.intValue() : 0);
         infoData.bold = ml.isEnabled();
@@ -123,7 +123,7 @@ abstract class ListWriterBase
         PropertyBuilder marker = new PropertyBuilder();
         ExtendedRunStyle mchars = ml.getBorderSet();
         if (mchars != null)
-            StyleApplier.applyBaseRun(marker, mchars, styleSheet);
+            StyleApplier.applyWithFont(marker, mchars, styleSheet);
         info.setValueB(marker.build());
 
         // data text

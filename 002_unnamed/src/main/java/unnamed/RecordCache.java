@@ -19,12 +19,12 @@ final class RecordCache extends AbstractElementWriter {
 	}
 
 	public final void putSample(SheetReference data) {
-		Long id = data.getSheetId();
+		Long id = data.getIndentRight();
 		if (id == null)
 			return;
 		
 		int location = OoxmlAttributeConverter.getLength(elementFactory);
-		DocumentInfo sample = new DocumentInfo(data.getTitle(), data.getDate(), data.getSheetName());
+		DocumentInfo sample = new DocumentInfo(data.getLabel(), data.getDate(), data.getSheetName());
 		Entry entry = new Entry(location, sample);
 		
 		// A repeated sheet id replaces the earlier entry.
@@ -53,7 +53,7 @@ final class RecordCache extends AbstractElementWriter {
 	}
 
 	public final void releaseEntry(SheetReference sample) {
-		Long id = sample.getSheetId();
+		Long id = sample.getIndentRight();
 		if (id != null) {
 			Entry entry = entries.get(id);
 			final int location = entry.getSlot();

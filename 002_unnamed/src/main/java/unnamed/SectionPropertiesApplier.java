@@ -5,7 +5,7 @@ package unnamed;
  */
 final class SectionPropertiesApplier
 {
-    protected Context2 context = null;
+    protected TextDocument context = null;
 
     private MarkerList.Marker target = null;
     private SectionBreakWithRef layout = null;
@@ -17,7 +17,7 @@ final class SectionPropertiesApplier
     /**
      * Initializes class instance with given context
      */
-    public SectionPropertiesApplier(Context2 context)
+    public SectionPropertiesApplier(TextDocument context)
     {
         this.context = context;
         this.target = null;
@@ -119,7 +119,7 @@ final class SectionPropertiesApplier
         if (longValue != null)
             target.setInt(388, longValue.intValue());
 
-        SectionSettings.Orientation orientation = layout.getTextDirection();
+        SectionSettings.PageOrientation orientation = layout.getTextDirection();
         {
             // Key 374 is always written. Null or an unlisted orientation gives 1, and landscape
             // gives 2.
@@ -278,7 +278,7 @@ final class SectionPropertiesApplier
             target.setInt(356, pageNumbFormatInt);
         }
 
-        TextRangeList pageNumbering = layout.getPageNumbering();
+        FilterDefinition pageNumbering = layout.getPageNumbering();
         if (pageNumbering != null)
         {
             longValue = pageNumbering.getFirstColumn();
@@ -346,11 +346,11 @@ final class SectionPropertiesApplier
             target.setInt(365, (longValue.intValue()));
         }
 
-        TextProperties.TextDirection enumCast = null;
+        FormatRegistries.TextDirection enumCast = null;
 
         enumCast = layout.getBorderStyle();
         if (enumCast != null)
-            target.setInt(389, OoxmlAttributeConverter.convertTextDirection(enumCast));
+            target.setInt(389, OoxmlAttributeConverter.textDirectionToCode(enumCast));
 
         Boolean sectionEnabled = layout.isEnabled();
         if (sectionEnabled != null)

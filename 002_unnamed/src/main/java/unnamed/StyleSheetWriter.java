@@ -33,7 +33,7 @@ public final class StyleSheetWriter
         ShadingProperties protection = format.getProtection();
         if ( protection != null )
         {
-            MarkupFormat2 fill = Converters.createPattern( protection );
+            CellPlacement fill = Converters.createPattern( protection );
             builder.setObject( 305, fill );
         }
 
@@ -52,13 +52,13 @@ public final class StyleSheetWriter
 
             if ( startBorder != null )
             {
-                MarkupFormat2 border = OoxmlAttributeConverter.createBorder( startBorder );
+                BorderLine border = OoxmlAttributeConverter.createBorder( startBorder );
                 builder.setObject( 287, border );
             }
 
             if ( endBorder != null )
             {
-                MarkupFormat2 border = OoxmlAttributeConverter.createBorder( endBorder );
+                BorderLine border = OoxmlAttributeConverter.createBorder( endBorder );
                 builder.setObject( 288, border );
             }
         }
@@ -212,13 +212,13 @@ public final class StyleSheetWriter
 
                                         if ( topBorder != null )
                                         {
-                                            MarkupFormat2 markupBorder = OoxmlAttributeConverter.createBorder( topBorder );
+                                            BorderLine markupBorder = OoxmlAttributeConverter.createBorder( topBorder );
                                             styleBuilder.setObject( 306, markupBorder );
                                         }
 
                                         if ( bottomBorder != null )
                                         {
-                                            MarkupFormat2 markupBorder = OoxmlAttributeConverter.createBorder( bottomBorder );
+                                            BorderLine markupBorder = OoxmlAttributeConverter.createBorder( bottomBorder );
                                             styleBuilder.setObject( 307, markupBorder );
                                         }
                                         else
@@ -226,20 +226,20 @@ public final class StyleSheetWriter
                                             //при отсутствии нижнего бордюра берём внутренний вертикальный
                                             if ( borderInnerVert != null )
                                             {
-                                                MarkupFormat2 markupBorder = OoxmlAttributeConverter.createBorder( borderInnerVert );
+                                                BorderLine markupBorder = OoxmlAttributeConverter.createBorder( borderInnerVert );
                                                 styleBuilder.setObject( 307, markupBorder );
                                             }
                                         }
 
                                         if ( leftBorder != null )
                                         {
-                                            MarkupFormat2 markupBorder = OoxmlAttributeConverter.createBorder( leftBorder );
+                                            BorderLine markupBorder = OoxmlAttributeConverter.createBorder( leftBorder );
                                             styleBuilder.setObject( 308, markupBorder );
                                         }
 
                                         if ( rightBorder != null )
                                         {
-                                            MarkupFormat2 markupBorder = OoxmlAttributeConverter.createBorder( rightBorder );
+                                            BorderLine markupBorder = OoxmlAttributeConverter.createBorder( rightBorder );
                                             styleBuilder.setObject( 309, markupBorder );
                                         }
                                         else
@@ -247,7 +247,7 @@ public final class StyleSheetWriter
                                             //при отсутствии правого бордюра берём внутренний горизонтальный
                                             if ( borderInnerHorz != null )
                                             {
-                                                MarkupFormat2 markupBorder = OoxmlAttributeConverter.createBorder( borderInnerHorz );
+                                                BorderLine markupBorder = OoxmlAttributeConverter.createBorder( borderInnerHorz );
                                                 styleBuilder.setObject( 309, markupBorder );
                                             }
                                         }
@@ -255,14 +255,14 @@ public final class StyleSheetWriter
                                         //диагональные бордюры
                                         if ( borderDiagDown != null )
                                         {
-                                            MarkupFormat2 markupBorder = OoxmlAttributeConverter.createBorder( borderDiagDown );
+                                            BorderLine markupBorder = OoxmlAttributeConverter.createBorder( borderDiagDown );
                                             styleBuilder.setObject( 310, markupBorder );
 
                                         }
 
                                         if ( borderDiagUp != null )
                                         {
-                                            MarkupFormat2 markupBorder = OoxmlAttributeConverter.createBorder( borderDiagUp );
+                                            BorderLine markupBorder = OoxmlAttributeConverter.createBorder( borderDiagUp );
                                             styleBuilder.setObject( 311, markupBorder );
                                         }
                                     }
@@ -274,7 +274,7 @@ public final class StyleSheetWriter
                             }
                         }
 
-                        MarkupFormat2 tableStyleMarkupFormat = styleBuilder.build();
+                        PropertySet2 tableStyleMarkupFormat = styleBuilder.build();
                         tableStyle.setStyle( tableStyleMarkupFormat );
                     }
 
@@ -289,9 +289,9 @@ public final class StyleSheetWriter
                         StyleBase style = region.getBorderStyle();
                         if ( style != null )
                         {
-                            DocPropertyConverter.applyTextProps( rowPropsBuilder, style, this.numberings );
+                            DocPropertyConverter.applyExtendedProps( rowPropsBuilder, style, this.numberings );
                         }
-                        MarkupFormat2 rowMarkupFormat = rowPropsBuilder.build();
+                        PropertySet2 rowMarkupFormat = rowPropsBuilder.build();
                         rowProps.setProps( rowMarkupFormat );
                     }
 
@@ -307,9 +307,9 @@ public final class StyleSheetWriter
                         ExtendedRunStyle style = region.getCellFormat();
                         if ( style != null )
                         {
-                            StyleApplier.applyRunStyle( colPropsBuilder, style );
+                            StyleApplier.applyProperties( colPropsBuilder, style );
                         }
-                        MarkupFormat2 colMarkupFormat = colPropsBuilder.build();
+                        PropertySet2 colMarkupFormat = colPropsBuilder.build();
                         columnProps.setProps( colMarkupFormat );
                     }
 
@@ -442,13 +442,13 @@ public final class StyleSheetWriter
                     StyleBase paragraphStyle = style.getParagraphStyle();
                     if ( paragraphStyle != null )
                     {
-                        DocPropertyConverter.applyTextProps( props, paragraphStyle, this.numberings );
+                        DocPropertyConverter.applyExtendedProps( props, paragraphStyle, this.numberings );
                     }
 
                     ExtendedRunStyle runProps = style.getRunProperties();
                     if ( runProps != null )
                     {
-                        StyleApplier.applyRunStyle( props, runProps );
+                        StyleApplier.applyProperties( props, runProps );
                     }
 
                     typeId = 1;
@@ -459,7 +459,7 @@ public final class StyleSheetWriter
                     ExtendedRunStyle runProps = style.getRunProperties();
                     if ( runProps != null )
                     {
-                        StyleApplier.applyRunStyle( props, runProps );
+                        StyleApplier.applyProperties( props, runProps );
                     }
 
                     typeId = 2;
@@ -470,7 +470,7 @@ public final class StyleSheetWriter
                     StyleBase paragraphStyle = style.getParagraphStyle();
                     if ( paragraphStyle != null )
                     {
-                        DocPropertyConverter.applyTextProps( props, paragraphStyle, this.numberings );
+                        DocPropertyConverter.applyExtendedProps( props, paragraphStyle, this.numberings );
                     }
 
                     typeId = 4;
@@ -483,7 +483,7 @@ public final class StyleSheetWriter
                         ExtendedRunStyle runProps = style.getRunProperties();
                         if ( runProps != null )
                         {
-                            StyleApplier.applyRunStyle( props, runProps );
+                            StyleApplier.applyProperties( props, runProps );
                         }
                     }
                     {
@@ -502,7 +502,7 @@ public final class StyleSheetWriter
                                 ShadingProperties fill = parFormat.getProtection();
                                 if ( fill != null )
                                 {
-                                    MarkupFormat2 fillMarkupFormat = Converters.createPattern( fill );
+                                    CellPlacement fillMarkupFormat = Converters.createPattern( fill );
                                     // Table-style shading is written under 269 here.
                                     // writeProperties then writes the same shading again under
                                     // 305.
@@ -531,7 +531,7 @@ public final class StyleSheetWriter
 
             }
 
-            MarkupFormat2 properties = props.build();
+            PropertySet2 properties = props.build();
             Style2 newStyle = new Style2( id_, name, nameId, standardId, typeId, properties );
 
             this.output.addStyle( newStyle );
@@ -543,7 +543,7 @@ public final class StyleSheetWriter
         if ( style != null )
         {
             PropertyBuilder props = new PropertyBuilder();
-            DocPropertyConverter.applyTextProps( props, style, this.numberings );
+            DocPropertyConverter.applyExtendedProps( props, style, this.numberings );
             this.output.setDefaultParaProps( props.build() );
         }
 
@@ -551,7 +551,7 @@ public final class StyleSheetWriter
         if ( defaultRunStyle != null )
         {
             PropertyBuilder props = new PropertyBuilder();
-            StyleApplier.applyRunStyle( props, defaultRunStyle );
+            StyleApplier.applyProperties( props, defaultRunStyle );
             this.output.setDefaultFontProps( props.build() );
         }
     }

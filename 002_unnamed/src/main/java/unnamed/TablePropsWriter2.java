@@ -44,7 +44,7 @@ public class TablePropsWriter2
                 }
                 props.setBoolean(279, overlapping);
 
-                SpacingRule anchorBits = Converters.createAnchor(wrapSettings.getWrapAnchor(), wrapSettings.getWrapPlacement());
+                BytePair anchorBits = Converters.createAnchor(wrapSettings.getWrapAnchor(), wrapSettings.getWrapPlacement());
                 props.setProperty(272, anchorBits);
 
                 int marginLeft;
@@ -157,7 +157,7 @@ public class TablePropsWriter2
             BorderEdge topBorderEdge = tableBorders.getTopBorder();
             if (null != topBorderEdge)
             {
-                Border3 topBorder = OoxmlAttributeConverter.createBorder(topBorderEdge);
+                BorderLine topBorder = OoxmlAttributeConverter.createBorder(topBorderEdge);
                 cellBorders.setBorder(0, topBorder);
             }
             BorderEdge insideHorizontalBorderEdge = tableBorders.getInsideHorizontalBorder();
@@ -166,18 +166,18 @@ public class TablePropsWriter2
             // bottom edge exists.
             if (null != bottomBorderEdge)
             {
-                Border3 bottomBorder = OoxmlAttributeConverter.createBorder(bottomBorderEdge);
+                BorderLine bottomBorder = OoxmlAttributeConverter.createBorder(bottomBorderEdge);
                 cellBorders.setBorder(1, bottomBorder);
             }
             else if (null != insideHorizontalBorderEdge)
             {
-                Border3 bottomBorder = OoxmlAttributeConverter.createBorder(insideHorizontalBorderEdge);
+                BorderLine bottomBorder = OoxmlAttributeConverter.createBorder(insideHorizontalBorderEdge);
                 cellBorders.setBorder(1, bottomBorder);
             }
             BorderEdge leftBorderEdge = tableBorders.getLeftBorder();
             if (null != leftBorderEdge)
             {
-                Border3 leftBorder = OoxmlAttributeConverter.createBorder(leftBorderEdge);
+                BorderLine leftBorder = OoxmlAttributeConverter.createBorder(leftBorderEdge);
                 cellBorders.setBorder(2, leftBorder);
             }
             BorderEdge insideVerticalBorderEdge = tableBorders.getInsideVerticalBorder();
@@ -186,24 +186,24 @@ public class TablePropsWriter2
             // exists.
             if (null != rightBorderEdge)
             {
-                Border3 rightBorder = OoxmlAttributeConverter.createBorder(rightBorderEdge);
+                BorderLine rightBorder = OoxmlAttributeConverter.createBorder(rightBorderEdge);
                 cellBorders.setBorder(3, rightBorder);
             }
             else if (null != insideVerticalBorderEdge)
             {
-                Border3 rightBorder = OoxmlAttributeConverter.createBorder(insideVerticalBorderEdge);
+                BorderLine rightBorder = OoxmlAttributeConverter.createBorder(insideVerticalBorderEdge);
                 cellBorders.setBorder(3, rightBorder);
             }
             BorderEdge topLeftBorderEdge = tableBorders.getTopLeftBorder();
             if (null != topLeftBorderEdge)
             {
-                Border3 topLeftBorder = OoxmlAttributeConverter.createBorder(topLeftBorderEdge);
+                BorderLine topLeftBorder = OoxmlAttributeConverter.createBorder(topLeftBorderEdge);
                 cellBorders.setBorder(4, topLeftBorder);
             }
             BorderEdge bottomRightBorderEdge = tableBorders.getBottomRightBorder();
             if (null != bottomRightBorderEdge)
             {
-                Border3 bottomRightBorder = OoxmlAttributeConverter.createBorder(bottomRightBorderEdge);
+                BorderLine bottomRightBorder = OoxmlAttributeConverter.createBorder(bottomRightBorderEdge);
                 cellBorders.setBorder(5, bottomRightBorder);
             }
 
@@ -268,7 +268,7 @@ public class TablePropsWriter2
         ShadingProperties tableBorder = tableProps == null ? null : tableProps.getBorder();
         if (null != tableBorder)
         {
-            SpacingRule rule = Converters.createPattern(tableBorder);
+            CellPlacement rule = Converters.createPattern(tableBorder);
             props.setProperty(269, rule);
         }
 

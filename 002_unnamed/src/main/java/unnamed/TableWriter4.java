@@ -135,7 +135,7 @@ public final class TableWriter4
 
             TextElement c = cellForPropCopy[i];
             CellFormatDefinition cell = c.getStyleRef();
-            PropertyBuilder props2 = null == tableStyleId ? PropertiesConverter.toProperties(cell) : PropertiesConverter.toProperties(cell, tableStyleId);
+            TableCell4 props2 = null == tableStyleId ? PropertiesConverter.toProperties(cell) : PropertiesConverter.toProperties(cell, tableStyleId);
             grid.setCell(i, props2);
 
             BorderDefinition cellBorders = cell == null ? null : cell.getBorders();
@@ -224,7 +224,7 @@ public final class TableWriter4
             if (null != cellShading) {
 
                 count++;
-                SpacingRule pattern = Converters.createPattern(cellShading);
+                CellPlacement pattern = Converters.createPattern(cellShading);
                 su.setShading(i, pattern);
             }
         }
@@ -295,7 +295,7 @@ public final class TableWriter4
         if (null != pref) {
 
             DatedEntry paraPropsRef = pref.getParagraphProperties();
-            if (null != paraPropsRef) props.setProperty(319, paraPropsRef.getValue());
+            if (null != paraPropsRef) props.setProperty(319, paraPropsRef.getName2());
 
             // pref is passed as the TableProperties, so table-level properties are written only
             // when a paragraph reference is given.
@@ -343,7 +343,7 @@ public final class TableWriter4
         if (null != tablePosition) props.setProperty(263, OoxmlAttributeConverter.alignmentToCode(tablePosition));
 
         ShadowProperties tableShadow = tableGeometry == null ? null : tableGeometry.getShadow();
-        if (null != tableShadow) props.setProperty(321, tableShadow.getValue());
+        if (null != tableShadow) props.setProperty(321, tableShadow.getName2());
 
         DeprecatedStyle tableStyleId = tableProps.getRowHeight();
         if (null != tableStyleId) props.setProperty(326, tableStyleId.getValue());
