@@ -221,7 +221,7 @@ final class CloudFileService extends AdController
 		PalStorageClient pstorage = new PalStorageClient();
 		try
 		{
-			byte[] res = pstorage.delete(config
+			String res = pstorage.delete(config
 					.getConnectUrl(), filepath, headerMap);
 
 			if (res != null)
@@ -331,7 +331,7 @@ final class CloudFileService extends AdController
 
 		try
 		{
-			byte[] res = pstorage.post(config
+			String res = pstorage.post(config
 					.getConnectUrl(), reParh, "", null,
 					headerMap, 2);
 
@@ -589,7 +589,7 @@ final class CloudFileService extends AdController
 
 		try
 		{
-			byte[] res = pstorage.post(config
+			String res = pstorage.post(config
 					.getConnectUrl(), subFix, "", null,
 					headerMap, 2);
 			if (res != null)
@@ -1138,7 +1138,7 @@ final class CloudFileService extends AdController
 		{
 			// Sent with the modify upload type, the same as a rename.
 			headerMap.put("x-pps-uptype", uploadTypeModify);
-			byte[] res = pstorage.put(config
+			String res = pstorage.put(config
 					.getConnectUrl(), url, "", null, headerMap, 1);
 
 			if (res != null)

@@ -132,6 +132,9 @@ public final class CloudService {
     private CloudCommand currentTask = null;
     private static ProgressListener progressListener = null;
 
+    /** Bytes of the current download received so far; the storage client adds each chunk read. */
+    public static long finishSaveSize = 0;
+
     //Handler for update UI
     private final Handler handler = new Handler(Looper.getMainLooper());
 

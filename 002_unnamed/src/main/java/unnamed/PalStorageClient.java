@@ -14,9 +14,19 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import org.apache.commons.httpclient.Header;
+import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.UsernamePasswordCredentials;
+import org.apache.commons.httpclient.auth.AuthScope;
+import org.apache.commons.httpclient.methods.ByteArrayRequestEntity;
+import org.apache.commons.httpclient.methods.DeleteMethod;
+import org.apache.commons.httpclient.methods.GetMethod;
+import org.apache.commons.httpclient.methods.PostMethod;
+import org.apache.commons.httpclient.methods.PutMethod;
+import org.apache.commons.httpclient.protocol.Protocol;
 import org.xmlpull.v1.XmlPullParser;
 
-final class PrivateStorageClient
+final class PalStorageClient
 {
 
    private final int CONNECT_TIMEOUT = 60000;
@@ -43,27 +53,27 @@ final class PrivateStorageClient
     * @param connectionTimeout
     * @return
     */
-   private static WebClient createHttpClient(int connectionTimeout)
+   private static HttpClient createHttpClient(int connectionTimeout)
    {
       // load settings
       StorageServiceConfig config = StorageServiceConfig.getInstance();
       // schema for SSL
-      ProtocolScheme.register("https", new ProtocolScheme("https", new TrustAllSocketFactory(), config.getPort()));
+      Protocol.registerProtocol("https", new Protocol("https", new TrustAllSocketFactory(), config.getPort()));
 
-      WebClient httpClient = new WebClient();
+      HttpClient httpClient = new HttpClient();
       // HTTP Timeout
-      httpClient.getConnectionManager().getParams().setConnectionTimeout(connectionTimeout);
-      httpClient.getConnectionManager().getParams().setSoTimeout(30000);
+      httpClient.getHttpConnectionManager().getParams().setConnectionTimeout(connectionTimeout);
+      httpClient.getHttpConnectionManager().getParams().setSoTimeout(30000);
       // set charset
-      httpClient.getClientParams().setContentCharset("UTF-8");
+      httpClient.getParams().setContentCharset("UTF-8");
 
       // if use_proxy
-      if (config.useProxy())
+      if (config.isUseProxy())
       {
-         httpClient.getHostConfig().setProxy(config.getProxyHost(), config.getProxyPort());
-         httpClient.getClientParams().setPreemptiveAuth(true);
+         httpClient.getHostConfiguration().setProxy(config.getProxyHost(), config.getProxyPort());
+         httpClient.getParams().setAuthenticationPreemptive(true);
          // set proxy parameters
-         httpClient.getState().setProxyCredentials(new ProxyScope(config.getProxyHost(), config.getProxyPort()), new ProxyCredentials(config.getProxyUser(), config.getProxyPassword()));
+         httpClient.getState().setProxyCredentials(new AuthScope(config.getProxyHost(), config.getProxyPort()), new UsernamePasswordCredentials(config.getProxyUser(), config.getProxyPass()));
       }
 
       return httpClient;
@@ -101,7 +111,7 @@ final class PrivateStorageClient
     *
     * @return
     */
-   private static String readOffsetHeader(ResponseHeader[] headers)
+   private static String readOffsetHeader(Header[] headers)
    {
       String offset = "0";
 
@@ -111,12 +121,12 @@ final class PrivateStorageClient
          {
             offset = headers[index].getValue();
             // Debug
-            PageView.i("CloudSevice", offset);
+            Log2.i("CloudSevice", offset);
          }
          if (headers[index].getName().equals("x-pps-offset-in-client-argument"))
          {
             // Debug
-            PageView.i("CloudSevice", headers[index].getValue());
+            Log2.i("CloudSevice", headers[index].getValue());
          }
       }
       return offset;
@@ -129,36 +139,36 @@ final class PrivateStorageClient
     * @return If succeeded, return version number otherwise return null
     * @throws Exception
     */
-   public final String fetchVersion(String serverUrl) throws Exception
+   public final String getServerVersion(String serverUrl) throws Exception
    {
-      WebClient httpClient = createHttpClient(CONNECT_TIMEOUT);
-      GetRequest httpGet = new GetRequest(serverUrl + "/Version");
+      HttpClient httpClient = createHttpClient(CONNECT_TIMEOUT);
+      GetMethod httpGet = new GetMethod(serverUrl + "/Version");
 
       // set headers
-      httpGet.addHeader("Date", new SimpleDateFormat("E, dd MMM yyyy HH:mm:ss Z", Locale.ENGLISH).format(new Date()));
-      httpGet.addHeader("Authorization", authorization);
+      httpGet.addRequestHeader("Date", new SimpleDateFormat("E, dd MMM yyyy HH:mm:ss Z", Locale.ENGLISH).format(new Date()));
+      httpGet.addRequestHeader("Authorization", authorization);
       // "Host" header should be specified as Virtual Host
-      httpGet.getRequestParams().setVirtualHost(VIRTUAL_HOST);
+      httpGet.getParams().setVirtualHost(VIRTUAL_HOST);
 
       try
       {
-         httpClient.execute(httpGet);
+         httpClient.executeMethod(httpGet);
       } catch (Exception e)
       {
          throw e;
       }
 
       // debug
-      PageView.d("CloudSevice", httpGet.getStatusLine().toString());
+      Log2.d("CloudSevice", httpGet.getStatusLine().toString());
 
       // get status code
       statusCode = httpGet.getStatusLine().getStatusCode();
-      response = httpGet.getResponseText();
+      response = httpGet.getResponseBodyAsString();
 
       if (statusCode == HttpURLConnection.HTTP_OK)
       {
          // Debug
-         PageView.e("CloudSevice", String.valueOf(statusCode));
+         Log2.e("CloudSevice", String.valueOf(statusCode));
          httpGet.releaseConnection();
 
          // parse xml
@@ -194,7 +204,7 @@ final class PrivateStorageClient
       } else
       {
          // Debug
-         PageView.e("CloudSevice", response);
+         Log2.e("CloudSevice", response);
          httpGet.releaseConnection();
       }
 
@@ -223,22 +233,22 @@ final class PrivateStorageClient
       // create HttpClient
       String path = Utils.buildPath(kigyoCode);
       String requestUrl = serverUrl + path;
-      WebClient httpClient = createHttpClient(connectionTimeout);
+      HttpClient httpClient = createHttpClient(connectionTimeout);
 
       // create HttpPost
-      PostRequest httpPost = new PostRequest(requestUrl);
+      PostMethod httpPost = new PostMethod(requestUrl);
 
       try
       {
          // set headers
          for (Map.Entry<String, String> header : requestHeaders.entrySet())
          {
-            httpPost.addHeader(header.getKey(), header.getValue());
+            httpPost.addRequestHeader(header.getKey(), header.getValue());
          }
 
          // Debug
-         PageView.d("CloudSevice", "--------------------------------------------------------");
-         PageView.d("CloudSevice", "POST " + requestUrl);
+         Log2.d("CloudSevice", "--------------------------------------------------------");
+         Log2.d("CloudSevice", "POST " + requestUrl);
 
          // Request Body
          byte[] requestBody = null;
@@ -246,7 +256,7 @@ final class PrivateStorageClient
          {
             // for String
             requestBody = requestBodyString.getBytes();
-            PageView.d("CloudSevice", "Request  : " + requestBodyString);
+            Log2.d("CloudSevice", "Request  : " + requestBodyString);
          }
          if (requestBodyData != null)
          {
@@ -255,17 +265,17 @@ final class PrivateStorageClient
             int maxindex = (requestBodyData.length < 200) ? requestBodyData.length : 200;
             byte[] debugData = new byte[maxindex];
             System.arraycopy(requestBodyData, 0, debugData, 0, maxindex);
-            PageView.d("CloudSevice", "RequestBody  : " + Utils.toDebugString(debugData));
+            Log2.d("CloudSevice", "RequestBody  : " + Utils.toHex(debugData));
             // set body
             requestBody = requestBodyData;
          }
          if (requestBody != null)
          {
-            httpPost.setBody(new BytesBody(requestBody));
+            httpPost.setRequestEntity(new ByteArrayRequestEntity(requestBody));
          }
 
          // do post
-         httpClient.execute(httpPost);
+         httpClient.executeMethod(httpPost);
 
       } catch (Exception ex)
       {
@@ -273,7 +283,7 @@ final class PrivateStorageClient
          throw ex;
       }
 
-      PageView.i("CloudSevice", httpPost.getStatusLine().toString());
+      Log2.i("CloudSevice", httpPost.getStatusLine().toString());
 
       // get status code
       statusCode = httpPost.getStatusCode();
@@ -291,12 +301,12 @@ final class PrivateStorageClient
             try
             {
                // error body
-               InputStream stream = httpPost.getResponseStream();
+               InputStream stream = httpPost.getResponseBodyAsStream();
                long streamLen = stream.available();
                streamLen = (streamLen <= 0) ? 8192 : streamLen;
                String body = readStream(stream, streamLen);
                responseBody = body;
-               PageView.d("CloudSevice", "Response : " + body);
+               Log2.d("CloudSevice", "Response : " + body);
             } catch (Exception e)
             {
             }
@@ -310,7 +320,7 @@ final class PrivateStorageClient
       long streamLen;
       try
       {
-         stream = httpPost.getResponseStream();
+         stream = httpPost.getResponseBodyAsStream();
          streamLen = stream.available();
          streamLen = (streamLen <= 0) ? 8192 : streamLen;
       } catch (IOException ex)
@@ -321,8 +331,8 @@ final class PrivateStorageClient
       String responseBody = readStream(stream, streamLen);
 
       // Debug
-      PageView.d("CloudSevice", "Response : " + responseBody);
-      PageView.d("CloudSevice", "--------------------------------------------------------");
+      Log2.d("CloudSevice", "Response : " + responseBody);
+      Log2.d("CloudSevice", "--------------------------------------------------------");
 
       // connection
       httpPost.releaseConnection();
@@ -349,10 +359,10 @@ final class PrivateStorageClient
       // create HttpClient
       String path = Utils.buildPath(kigyoCode);
       String requestUrl = serverUrl + path;
-      WebClient httpClient = createHttpClient(connectionTimeout);
+      HttpClient httpClient = createHttpClient(connectionTimeout);
 
       // create HttpDelete
-      DeleteRequest httpDelete = new DeleteRequest(requestUrl);
+      DeleteMethod httpDelete = new DeleteMethod(requestUrl);
 
       try
       {
@@ -360,15 +370,15 @@ final class PrivateStorageClient
          // set headers
          for (Map.Entry<String, String> headers : requestHeaders.entrySet())
          {
-            httpDelete.addHeader(headers.getKey(), headers.getValue());
+            httpDelete.addRequestHeader(headers.getKey(), headers.getValue());
          }
 
          // Debug
-         PageView.d("CloudSevice", "--------------------------------------------------------");
-         PageView.d("CloudSevice", "DELETE " + requestUrl);
+         Log2.d("CloudSevice", "--------------------------------------------------------");
+         Log2.d("CloudSevice", "DELETE " + requestUrl);
 
          // do delete
-         httpClient.execute(httpDelete);
+         httpClient.executeMethod(httpDelete);
 
       } catch (Exception ex)
       {
@@ -377,7 +387,7 @@ final class PrivateStorageClient
       }
 
       // Debug
-      PageView.i("CloudSevice", httpDelete.getStatusLine().toString());
+      Log2.i("CloudSevice", httpDelete.getStatusLine().toString());
 
       // get status code
       statusCode = httpDelete.getStatusCode();
@@ -389,12 +399,12 @@ final class PrivateStorageClient
          try
          {
             // error body
-            InputStream stream = httpDelete.getResponseStream();
+            InputStream stream = httpDelete.getResponseBodyAsStream();
             long streamLen = stream.available();
             streamLen = (streamLen <= 0) ? 8192 : streamLen;
             String body = readStream(stream, streamLen);
             responseBody = body;
-            PageView.d("CloudSevice", "Response : " + body);
+            Log2.d("CloudSevice", "Response : " + body);
          } catch (Exception e)
          {
          }
@@ -407,7 +417,7 @@ final class PrivateStorageClient
       long streamLen;
       try
       {
-         stream = httpDelete.getResponseStream();
+         stream = httpDelete.getResponseBodyAsStream();
          streamLen = stream.available();
          streamLen = (streamLen <= 0) ? 8192 : streamLen;
       } catch (IOException ex)
@@ -418,8 +428,8 @@ final class PrivateStorageClient
       String responseBody = readStream(stream, streamLen);
 
       // Debug
-      PageView.d("CloudSevice", "Response : " + responseBody);
-      PageView.d("CloudSevice", "--------------------------------------------------------");
+      Log2.d("CloudSevice", "Response : " + responseBody);
+      Log2.d("CloudSevice", "--------------------------------------------------------");
 
       // connection
       httpDelete.releaseConnection();
@@ -427,47 +437,47 @@ final class PrivateStorageClient
       return responseBody;
    }
 
-   public final void createAccount(HashMap<String, String> requestHeaders, String serverUrl, String kigyoCode, String userName, String userPassword)
+   public final void certifyLicense(HashMap<String, String> requestHeaders, String serverUrl, String kigyoCode, String userName, String userPassword)
            throws Exception
    {
       // create HttpClient
-      WebClient httpClient = createHttpClient(CONNECT_TIMEOUT);
-      GetRequest httpPut = new GetRequest(serverUrl + ACCOUNT_PATH + userName);
+      HttpClient httpClient = createHttpClient(CONNECT_TIMEOUT);
+      GetMethod httpPut = new GetMethod(serverUrl + ACCOUNT_PATH + userName);
 
       // set headers
       for (Map.Entry<String, String> headers : requestHeaders.entrySet())
       {
-         httpPut.addHeader(headers.getKey(), headers.getValue());
+         httpPut.addRequestHeader(headers.getKey(), headers.getValue());
       }
-      httpPut.addHeader("Date", new SimpleDateFormat("E, dd MMM yyyy HH:mm:ss Z", Locale.ENGLISH).format(new Date()));
-      httpPut.addHeader("Authorization", authorization);
-      httpPut.addHeader("KigyoCode", kigyoCode);
-      httpPut.addHeader("UserPassWord", userPassword);
+      httpPut.addRequestHeader("Date", new SimpleDateFormat("E, dd MMM yyyy HH:mm:ss Z", Locale.ENGLISH).format(new Date()));
+      httpPut.addRequestHeader("Authorization", authorization);
+      httpPut.addRequestHeader("KigyoCode", kigyoCode);
+      httpPut.addRequestHeader("UserPassWord", userPassword);
 
       // "Host" header should be specified as Virtual Host
-      httpPut.getRequestParams().setVirtualHost(VIRTUAL_HOST);
+      httpPut.getParams().setVirtualHost(VIRTUAL_HOST);
 
-      PageView.e("CloudSevice", "--------------------------------------------------------");
-      PageView.e("CloudSevice", serverUrl + ACCOUNT_PATH + userName);
+      Log2.e("CloudSevice", "--------------------------------------------------------");
+      Log2.e("CloudSevice", serverUrl + ACCOUNT_PATH + userName);
 
       try
       {
          // send request
-         httpClient.execute(httpPut);
+         httpClient.executeMethod(httpPut);
       } catch (Exception e)
       {
          throw e;
       }
       // debug
-      PageView.d("CloudSevice", httpPut.getStatusLine().toString());
+      Log2.d("CloudSevice", httpPut.getStatusLine().toString());
       // get status code
       statusCode = httpPut.getStatusLine().getStatusCode();
-      response = httpPut.getResponseText();
+      response = httpPut.getResponseBodyAsString();
 
       // Debug log
-      PageView.e("CloudSevice", "" + statusCode);
-      PageView.e("CloudSevice", response);
-      PageView.e("CloudSevice", "--------------------------------------------");
+      Log2.e("CloudSevice", "" + statusCode);
+      Log2.e("CloudSevice", response);
+      Log2.e("CloudSevice", "--------------------------------------------");
 
       // connection
       httpPut.releaseConnection();
@@ -484,7 +494,7 @@ final class PrivateStorageClient
     * @throws CloudException
     * @throws Exception
     */
-   public final byte[] download(String serverUrl, String kigyoCode, HashMap<String, String> requestHeaders, int option)
+   public final byte[] get(String serverUrl, String kigyoCode, HashMap<String, String> requestHeaders, int option)
            throws CloudException, Exception
    {
       // determine HttpClient connection timeout (default 60s, long 180s)
@@ -493,24 +503,24 @@ final class PrivateStorageClient
       // create HttpClient
       String path = Utils.buildPath(kigyoCode);
       String requestUrl = serverUrl + path;
-      WebClient httpClient = createHttpClient(connectionTimeout);
+      HttpClient httpClient = createHttpClient(connectionTimeout);
 
       // create HttpGet
-      GetRequest httpGet = new GetRequest(requestUrl);
+      GetMethod httpGet = new GetMethod(requestUrl);
 
       try
       {
          // set headers
          for (Map.Entry<String, String> headers : requestHeaders.entrySet())
          {
-            httpGet.addHeader(headers.getKey(), headers.getValue());
+            httpGet.addRequestHeader(headers.getKey(), headers.getValue());
          }
          // Debug
-         PageView.d("CloudSevice", "--------------------------------------------------------");
-         PageView.d("CloudSevice", "GET " + requestUrl);
+         Log2.d("CloudSevice", "--------------------------------------------------------");
+         Log2.d("CloudSevice", "GET " + requestUrl);
 
          // do get
-         httpClient.execute(httpGet);
+         httpClient.executeMethod(httpGet);
 
       } catch (Exception ex)
       {
@@ -519,7 +529,7 @@ final class PrivateStorageClient
       }
 
       // Debug
-      PageView.i("CloudSevice", httpGet.getStatusLine().toString());
+      Log2.i("CloudSevice", httpGet.getStatusLine().toString());
 
       // get status code
       statusCode = httpGet.getStatusCode();
@@ -531,12 +541,12 @@ final class PrivateStorageClient
          try
          {
             // error body
-            InputStream stream = httpGet.getResponseStream();
+            InputStream stream = httpGet.getResponseBodyAsStream();
             long streamLen = stream.available();
             streamLen = (streamLen <= 0) ? 8192 : streamLen;
             String body = readStream(stream, streamLen);
             responseBody = body;
-            PageView.d("CloudSevice", "Response : " + body);
+            Log2.d("CloudSevice", "Response : " + body);
          } catch (Exception e)
          {
          }
@@ -546,31 +556,31 @@ final class PrivateStorageClient
 
       // get Response Body
       byte[] byteacc = new byte[0];
-      InputStream stream = httpGet.getResponseStream();
+      InputStream stream = httpGet.getResponseBodyAsStream();
       // read the inputStream until EOF
       byte[] buf = new byte[BUFFER_SIZE];
       int bytesRead;
       while ((bytesRead = stream.read(buf, 0, BUFFER_SIZE)) != -1)
       {
-         byteacc = Utils.append(byteacc, buf, bytesRead);
+         byteacc = Utils.concat(byteacc, buf, bytesRead);
 
          // log finish rate
          if (option == 1)
          {
             CloudService.finishSaveSize += bytesRead;
             float setProgress = 0;
-            if (CloudFileService.fileSize != 0)
+            if (CloudFileService.downloadSize != 0)
             {
-               setProgress = ((float) CloudService.finishSaveSize / CloudFileService.fileSize);
-               ProgressNotifier.notifyProgress(setProgress);
+               setProgress = ((float) CloudService.finishSaveSize / CloudFileService.downloadSize);
+               CloudService.notifyProgress(setProgress);
             }
-            PageView.d("CloudSevice", "downLoadedProgress:" + setProgress);
+            Log2.d("CloudSevice", "downLoadedProgress:" + setProgress);
          }
       }
-      PageView.d("CloudSevice", "Get Complete");
+      Log2.d("CloudSevice", "Get Complete");
 
       // debug
-      PageView.d("CloudSevice", "--------------------------------------------------------");
+      Log2.d("CloudSevice", "--------------------------------------------------------");
 
       // connection
       httpGet.releaseConnection();
@@ -602,21 +612,21 @@ final class PrivateStorageClient
 
       String path = Utils.buildPath(kigyoCode);
       String requestUrl = serverUrl + path;
-      WebClient httpClient = createHttpClient(connectionTimeout);
+      HttpClient httpClient = createHttpClient(connectionTimeout);
 
       // create HttpPut
-      PutRequest httpPut = new PutRequest(requestUrl);
+      PutMethod httpPut = new PutMethod(requestUrl);
 
       try
       {
          // set headers
          for (Map.Entry<String, String> headers : requestHeaders.entrySet())
          {
-            httpPut.addHeader(headers.getKey(), headers.getValue());
+            httpPut.addRequestHeader(headers.getKey(), headers.getValue());
          }
          // Debug
-         PageView.d("CloudSevice", "--------------------------------------------------------");
-         PageView.d("CloudSevice", "PUT " + requestUrl);
+         Log2.d("CloudSevice", "--------------------------------------------------------");
+         Log2.d("CloudSevice", "PUT " + requestUrl);
 
          // Request Body
          byte[] requestBody = null;
@@ -624,7 +634,7 @@ final class PrivateStorageClient
          {
             // for String
             requestBody = requestBodyString.getBytes();
-            PageView.d("CloudSevice", "Request  : " + requestBodyString);
+            Log2.d("CloudSevice", "Request  : " + requestBodyString);
          }
          if (requestBodyData != null)
          {
@@ -633,17 +643,17 @@ final class PrivateStorageClient
             int maxindex = (requestBodyData.length < 200) ? requestBodyData.length : 200;
             byte[] debugData = new byte[maxindex];
             System.arraycopy(requestBodyData, 0, debugData, 0, maxindex);
-            PageView.d("CloudSevice", "RequestBody  : " + new String(debugData));
+            Log2.d("CloudSevice", "RequestBody  : " + new String(debugData));
             // set body
             requestBody = requestBodyData;
          }
          if (requestBody != null)
          {
-            httpPut.setBody(new BytesBody(requestBody));
+            httpPut.setRequestEntity(new ByteArrayRequestEntity(requestBody));
          }
 
          // do put
-         httpClient.execute(httpPut);
+         httpClient.executeMethod(httpPut);
       } catch (Exception ex)
       {
          httpPut.releaseConnection();
@@ -651,7 +661,7 @@ final class PrivateStorageClient
       }
 
       // Debug
-      PageView.i("CloudSevice", httpPut.getStatusLine().toString());
+      Log2.i("CloudSevice", httpPut.getStatusLine().toString());
 
       // get status code
       statusCode = httpPut.getStatusCode();
@@ -669,12 +679,12 @@ final class PrivateStorageClient
             try
             {
                // error body
-               InputStream stream = httpPut.getResponseStream();
+               InputStream stream = httpPut.getResponseBodyAsStream();
                long streamLen = stream.available();
                streamLen = (streamLen <= 0) ? 8192 : streamLen;
                String body = readStream(stream, streamLen);
                responseBody = body;
-               PageView.d("CloudSevice", "Response : " + body);
+               Log2.d("CloudSevice", "Response : " + body);
             } catch (Exception e)
             {
             }
@@ -688,7 +698,7 @@ final class PrivateStorageClient
       long streamLen;
       try
       {
-         stream = httpPut.getResponseStream();
+         stream = httpPut.getResponseBodyAsStream();
          streamLen = stream.available();
          streamLen = (streamLen <= 0) ? 8192 : streamLen;
       } catch (IOException ex)
@@ -699,8 +709,8 @@ final class PrivateStorageClient
       String responseBody = readStream(stream, streamLen);
 
       // Debug
-      PageView.d("CloudSevice", "Response : " + responseBody);
-      PageView.d("CloudSevice", "--------------------------------------------------------");
+      Log2.d("CloudSevice", "Response : " + responseBody);
+      Log2.d("CloudSevice", "--------------------------------------------------------");
 
       // connection
       httpPut.releaseConnection();
@@ -713,7 +723,7 @@ final class PrivateStorageClient
     *
     * @return Response String
     */
-   public final String getResponse()
+   public final String getResponseText()
    {
       return response;
    }

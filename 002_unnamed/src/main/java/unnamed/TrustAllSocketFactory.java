@@ -10,12 +10,17 @@ import java.net.UnknownHostException;
 import javax.net.SocketFactory;
 import javax.net.ssl.SSLContext;
 
+import org.apache.commons.httpclient.ConnectTimeoutException;
+import org.apache.commons.httpclient.HttpClientError;
+import org.apache.commons.httpclient.params.HttpConnectionParams;
+import org.apache.commons.httpclient.protocol.SecureProtocolSocketFactory;
+
 /**
  * Creates TLS sockets from one SSLContext that is built on first use and then reused by every
  * createSocket overload.
  */
 final class TrustAllSocketFactory
-implements SecureSocketFactory {
+implements SecureProtocolSocketFactory {
 
     private SSLContext ctx = null;
 
@@ -31,9 +36,9 @@ implements SecureSocketFactory {
             return ctx;
 
         } catch (Exception e) {
-            // Any failure from getInstance or init surfaces as SslInitException carrying only the
+            // Any failure from getInstance or init surfaces as HttpClientError carrying only the
             // cause's text.
-            throw new SslInitException(e.toString());
+            throw new HttpClientError(e.toString());
         } 
     } 
 
@@ -54,8 +59,8 @@ implements SecureSocketFactory {
 
 
     @Override
-    public final Socket createSocket(final String host, final int port, final InetAddress clientHost, final int clientPort, final ConnectionParams connectionParams)
-    throws IOException, UnknownHostException, SocketFactoryException {
+    public final Socket createSocket(final String host, final int port, final InetAddress clientHost, final int clientPort, final HttpConnectionParams connectionParams)
+    throws IOException, UnknownHostException, ConnectTimeoutException {
 
         // Rejected before any socket is created, so a null never reaches the factory.
         if (connectionParams == null) {
@@ -89,6 +94,13 @@ implements SecureSocketFactory {
     throws IOException, UnknownHostException {
         return getSslContext().getSocketFactory().createSocket(host, port, clientHost, clientPort);
     } 
+
+
+    @Override
+    public final Socket createSocket(final String host, final int port)
+    throws IOException, UnknownHostException {
+        return getSslContext().getSocketFactory().createSocket(host, port);
+    }
 
 
     @Override

@@ -26,6 +26,15 @@ final class Utils {
         return out;
     } 
 
+    /**
+     * The request path of a storage path: the path encoded as encode does, a query after "?" kept
+     * as it is.
+     */
+    public static String buildPath(final String path) {
+        int query = path.indexOf('?');
+        return query < 0 ? encode(path) : encode(path.substring(0, query)) + path.substring(query);
+    }
+
     public static String formatHttpDate(final Date date) {
 
         SimpleDateFormat formatter = new SimpleDateFormat("E, dd MMM yyyy HH:mm:ss zzz", Locale.ENGLISH);
