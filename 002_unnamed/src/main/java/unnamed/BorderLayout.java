@@ -72,13 +72,13 @@ final class BorderLayout extends AbstractFillConverter {
 	 * border is assigned before applyStyles, so it already holds this element during that call.
 	 * computeBounds dereferences border without a null check.
 	 */
-	public final void layoutBorder(final TextDocument documentModel, final LineFormat3 pgBorders, final ItemGroup propertyContainer, final RunStyle attributeSet, final StyleIdRegistry styleLookupTable, final DocumentPartType marksContainer, final TableGridSpacing tabStopTable, final Converter paletteSection) {
+	public final void layoutBorder(final TextDocument documentModel, final LineFormat3 pgBorders, final ItemGroup propertyContainer, final ExtendedRunStyle attributeSet, final StyleIdRegistry styleLookupTable, final DocumentPartType marksContainer, final TableGridSpacing tabStopTable, final Converter paletteSection) {
 		border = pgBorders;
 		super.applyStyles(documentModel, pgBorders, propertyContainer, attributeSet, styleLookupTable, null, marksContainer, tabStopTable, paletteSection);
 		insertFieldCode();
 	}
 
-	public final void layoutBorder(final TextDocument documentModel, final LineFormat3 pgBorders, final RunStyle attributeSet, final StyleIdRegistry styleLookupTable, final DocumentPartType marksContainer, final TableGridSpacing tabStopTable, final Converter paletteSection) {
+	public final void layoutBorder(final TextDocument documentModel, final LineFormat3 pgBorders, final ExtendedRunStyle attributeSet, final StyleIdRegistry styleLookupTable, final DocumentPartType marksContainer, final TableGridSpacing tabStopTable, final Converter paletteSection) {
 		border = pgBorders;
 		super.applyStyles(documentModel, pgBorders, null, attributeSet, styleLookupTable, null, marksContainer, tabStopTable, paletteSection);
 		insertFieldCode();

@@ -25,24 +25,24 @@ final class ElementDispatcher {
 
 	private final FirstPageSectionBuilder lineWriter;
 	private final NextPageSectionBuilder borderWriter;
-	private final ShapeWriter shapeWriter;
-	private final TextWriter textWriter;
-	private final FrameWriter frameWriter;
+	private final ShapeLayout shapeWriter;
+	private final BorderLayout textWriter;
+	private final LineLayout6 frameWriter;
 	private final ShapeDefaultsRegistrar tableWriter;
 	private final ShapeDefaults groupWriter;
-	private final PictureWriter pictureWriter;
+	private final GroupLayout pictureWriter;
 
 	
 	public ElementDispatcher()
 	{
 		this.lineWriter = new FirstPageSectionBuilder();
 		this.borderWriter = new NextPageSectionBuilder();
-		this.shapeWriter = new ShapeWriter();
-		this.textWriter = new TextWriter();
-		this.frameWriter = new FrameWriter();
+		this.shapeWriter = new ShapeLayout();
+		this.textWriter = new BorderLayout();
+		this.frameWriter = new LineLayout6();
 		this.tableWriter = new ShapeDefaultsRegistrar();
 		this.groupWriter = new ShapeDefaults();
-		this.pictureWriter = new PictureWriter();
+		this.pictureWriter = new GroupLayout();
 	}
 
 	// Hands each child node to the writer for its type; some node types are skipped.
@@ -83,13 +83,13 @@ final class ElementDispatcher {
 					BlipFormat blipFormat = (BlipFormat)node;
 					if (tableProps != null)
 					{
-						tableWriter.apply(
+						tableWriter.applyDefaults(
 								context, blipFormat, styleSheet, 
 								tableProps, sectionProps,  docProps, imageLoader);
 					}
 					else
 					{
-						tableWriter.apply(
+						tableWriter.applyDefaults(
 								context, blipFormat, styleSheet,
 								sectionProps,  docProps, imageLoader);
 					}
@@ -99,14 +99,14 @@ final class ElementDispatcher {
 					ChildContainerNode chldNode = (ChildContainerNode)node;
 					if (tableProps != null)
 					{
-						pictureWriter.apply(
+						pictureWriter.layoutGroup(
 								context, chldNode, 
 								parentStyle, styleSheet, 
 								tableProps, sectionProps,  docProps, imageLoader);
 					}
 					else
 					{
-						pictureWriter.apply(
+						pictureWriter.layoutGroup(
 								context, chldNode, 
 								parentStyle, styleSheet,
 								sectionProps,  docProps, imageLoader);
@@ -120,20 +120,20 @@ final class ElementDispatcher {
 					ShapeNode5 rawNode = (ShapeNode5)node;    
 					if (tableProps != null)
 					{
-						frameWriter.apply(
+						frameWriter.layoutLine(
 								context, rawNode, parentStyle, 
 								styleSheet, tableProps, sectionProps,  docProps, imageLoader);
 					}
 					else
 					{
-						frameWriter.apply(
+						frameWriter.layoutLine(
 								context, rawNode, parentStyle, 
 								styleSheet, sectionProps,  docProps, imageLoader);
 					} 
 				}
 				else if (node instanceof LineFormat3){
 					LineFormat3 lineFormat = (LineFormat3)node;
-					textWriter.apply(
+					textWriter.layoutBorder(
 							context, lineFormat, parentStyle,
 							styleSheet, sectionProps,  docProps, imageLoader);
 				}  
@@ -142,13 +142,13 @@ final class ElementDispatcher {
 					ShapeFormat frameFormat = (ShapeFormat)node;
 					if (tableProps != null)
 					{
-						shapeWriter.apply(
+						shapeWriter.layoutShape(
 								context, frameFormat, parentStyle, styleSheet, 
 								tableProps, sectionProps,  docProps, imageLoader);
 					}
 					else
 					{
-						shapeWriter.apply(
+						shapeWriter.layoutShape(
 								context, frameFormat, parentStyle, 
 								styleSheet, sectionProps,  docProps, imageLoader);
 					}

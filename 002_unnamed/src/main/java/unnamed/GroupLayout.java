@@ -153,7 +153,7 @@ final class GroupLayout extends ShapeConverter {
 	 * styleContext. containerNode starts as null, so it must be assigned before layoutChildren
 	 * runs.
 	 */
-	public final void layoutGroup(final TextDocument textRange, final ChildContainerNode wpg, final RunStyle fieldContext, final StyleIdRegistry contextStore, final DocumentPartType styleContext2, final TableGridSpacing listContext, final Converter referenceResolver) {
+	public final void layoutGroup(final TextDocument textRange, final ChildContainerNode wpg, final ExtendedRunStyle fieldContext, final StyleIdRegistry contextStore, final DocumentPartType styleContext2, final TableGridSpacing listContext, final Converter referenceResolver) {
 		super.buildShape(textRange, wpg, null, fieldContext, contextStore, null, styleContext2, listContext, referenceResolver);
 		paragraphProperties = paragraphProperties;
 		this.styleContext2 = styleContext2;
@@ -166,7 +166,7 @@ final class GroupLayout extends ShapeConverter {
 	 * Same as the other layoutGroup, but styleContext is passed to buildShape, and children then
 	 * take their StyleSheet4 overloads.
 	 */
-	public final void layoutGroup(final TextDocument textRange, final ChildContainerNode wpg, final RunStyle fieldContext, final StyleIdRegistry contextStore, final StyleSheet4 styleContext, final DocumentPartType styleContext2, final TableGridSpacing listContext, final Converter referenceResolver) {
+	public final void layoutGroup(final TextDocument textRange, final ChildContainerNode wpg, final ExtendedRunStyle fieldContext, final StyleIdRegistry contextStore, final StyleSheet4 styleContext, final DocumentPartType styleContext2, final TableGridSpacing listContext, final Converter referenceResolver) {
 		super.buildShape(textRange, wpg, null, fieldContext, contextStore, styleContext, styleContext2, listContext, referenceResolver);
 		paragraphProperties = paragraphProperties;
 		this.styleContext2 = styleContext2;

@@ -11,25 +11,25 @@ final class LineLayout6 extends AbstractFillConverter {
 	 * Styles are applied before line is set, and insertFieldCode runs last. line always holds the
 	 * element of the most recent call.
 	 */
-	public final void layoutLine(final TextDocument documentModel, final ShapeNode5 shapeElement, final ItemGroup propertyContainer, final RunStyle attributeSet, final StyleIdRegistry styleLookupTable, final StyleSheet4 parentGroup, final DocumentPartType marksContainer, final TableGridSpacing tabStopTable, final Converter paletteSection) {
+	public final void layoutLine(final TextDocument documentModel, final ShapeNode5 shapeElement, final ItemGroup propertyContainer, final ExtendedRunStyle attributeSet, final StyleIdRegistry styleLookupTable, final StyleSheet4 parentGroup, final DocumentPartType marksContainer, final TableGridSpacing tabStopTable, final Converter paletteSection) {
 		super.applyStyles(documentModel, shapeElement, propertyContainer, attributeSet, styleLookupTable, parentGroup, marksContainer, tabStopTable, paletteSection);
 		line = shapeElement;
 		insertFieldCode();
 	}
 
-	public final void layoutLine(final TextDocument documentModel, final ShapeNode5 shapeElement, final ItemGroup propertyContainer, final RunStyle attributeSet, final StyleIdRegistry styleLookupTable, final DocumentPartType marksContainer, final TableGridSpacing tabStopTable, final Converter paletteSection) {
+	public final void layoutLine(final TextDocument documentModel, final ShapeNode5 shapeElement, final ItemGroup propertyContainer, final ExtendedRunStyle attributeSet, final StyleIdRegistry styleLookupTable, final DocumentPartType marksContainer, final TableGridSpacing tabStopTable, final Converter paletteSection) {
 		super.applyStyles(documentModel, shapeElement, propertyContainer, attributeSet, styleLookupTable, null, marksContainer, tabStopTable, paletteSection);
 		line = shapeElement;
 		insertFieldCode();
 	}
 
-	public final void layoutLine(final TextDocument documentModel, final ShapeNode5 shapeElement, final RunStyle attributeSet, final StyleIdRegistry styleLookupTable, final StyleSheet4 parentGroup, final DocumentPartType marksContainer, final TableGridSpacing tabStopTable, final Converter paletteSection) {
+	public final void layoutLine(final TextDocument documentModel, final ShapeNode5 shapeElement, final ExtendedRunStyle attributeSet, final StyleIdRegistry styleLookupTable, final StyleSheet4 parentGroup, final DocumentPartType marksContainer, final TableGridSpacing tabStopTable, final Converter paletteSection) {
 		super.applyStyles(documentModel, shapeElement, null, attributeSet, styleLookupTable, parentGroup, marksContainer, tabStopTable, paletteSection);
 		line = shapeElement;
 		insertFieldCode();
 	}
 
-	public final void layoutLine(final TextDocument documentModel, final ShapeNode5 shapeElement, final RunStyle attributeSet, final StyleIdRegistry styleLookupTable, final DocumentPartType marksContainer, final TableGridSpacing tabStopTable, final Converter paletteSection) {
+	public final void layoutLine(final TextDocument documentModel, final ShapeNode5 shapeElement, final ExtendedRunStyle attributeSet, final StyleIdRegistry styleLookupTable, final DocumentPartType marksContainer, final TableGridSpacing tabStopTable, final Converter paletteSection) {
 		super.applyStyles(documentModel, shapeElement, null, attributeSet, styleLookupTable, null, marksContainer, tabStopTable, paletteSection);
 		line = shapeElement;
 		insertFieldCode();

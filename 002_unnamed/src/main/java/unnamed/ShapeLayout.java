@@ -13,25 +13,25 @@ final class ShapeLayout extends AbstractFillConverter {
 	 * Styles are applied before shapeNode is set, and insertFieldCode runs last. shapeNode always
 	 * holds the most recent element.
 	 */
-	public final void layoutShape(final TextDocument documentModel, final ShapeFormat wsps, final ItemGroup propertyContainer, final RunStyle attributeSet, final StyleIdRegistry styleLookupTable, final StyleSheet4 parentGroup, final DocumentPartType marksContainer, final TableGridSpacing tabStopTable, final Converter paletteSection) {
+	public final void layoutShape(final TextDocument documentModel, final ShapeFormat wsps, final ItemGroup propertyContainer, final ExtendedRunStyle attributeSet, final StyleIdRegistry styleLookupTable, final StyleSheet4 parentGroup, final DocumentPartType marksContainer, final TableGridSpacing tabStopTable, final Converter paletteSection) {
 		super.applyStyles(documentModel, wsps, propertyContainer, attributeSet, styleLookupTable, parentGroup, marksContainer, tabStopTable, paletteSection);
 		shapeNode = wsps;
 		insertFieldCode();
 	}
 
-	public final void layoutShape(final TextDocument documentModel, final ShapeFormat wsps, final ItemGroup propertyContainer, final RunStyle attributeSet, final StyleIdRegistry styleLookupTable, final DocumentPartType marksContainer, final TableGridSpacing tabStopTable, final Converter paletteSection) {
+	public final void layoutShape(final TextDocument documentModel, final ShapeFormat wsps, final ItemGroup propertyContainer, final ExtendedRunStyle attributeSet, final StyleIdRegistry styleLookupTable, final DocumentPartType marksContainer, final TableGridSpacing tabStopTable, final Converter paletteSection) {
 		super.applyStyles(documentModel, wsps, propertyContainer, attributeSet, styleLookupTable, null, marksContainer, tabStopTable, paletteSection);
 		shapeNode = wsps;
 		insertFieldCode();
 	}
 
-	public final void layoutShape(final TextDocument documentModel, final ShapeFormat wsps, final RunStyle attributeSet, final StyleIdRegistry styleLookupTable, final StyleSheet4 parentGroup, final DocumentPartType marksContainer, final TableGridSpacing tabStopTable, final Converter paletteSection) {
+	public final void layoutShape(final TextDocument documentModel, final ShapeFormat wsps, final ExtendedRunStyle attributeSet, final StyleIdRegistry styleLookupTable, final StyleSheet4 parentGroup, final DocumentPartType marksContainer, final TableGridSpacing tabStopTable, final Converter paletteSection) {
 		super.applyStyles(documentModel, wsps, null, attributeSet, styleLookupTable, parentGroup, marksContainer, tabStopTable, paletteSection);
 		shapeNode = wsps;
 		insertFieldCode();
 	}
 
-	public final void layoutShape(final TextDocument documentModel, final ShapeFormat wsps, final RunStyle attributeSet, final StyleIdRegistry styleLookupTable, final DocumentPartType marksContainer, final TableGridSpacing tabStopTable, final Converter paletteSection) {
+	public final void layoutShape(final TextDocument documentModel, final ShapeFormat wsps, final ExtendedRunStyle attributeSet, final StyleIdRegistry styleLookupTable, final DocumentPartType marksContainer, final TableGridSpacing tabStopTable, final Converter paletteSection) {
 		super.applyStyles(documentModel, wsps, null, attributeSet, styleLookupTable, null, marksContainer, tabStopTable, paletteSection);
 		shapeNode = wsps;
 		insertFieldCode();
