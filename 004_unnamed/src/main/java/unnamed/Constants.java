@@ -22,7 +22,20 @@ public final class Constants {
 
     private static final Map<Integer, RecordType> BY_ID = new HashMap<Integer, RecordType>();
 
+    // document and slide records
+    public static final RecordType DOCUMENT = define(0x03E8, DocumentRecord.class);
+    public static final RecordType DOCUMENT_ATOM = define(0x03E9, SlideSizeInfo.class);
+    public static final RecordType SLIDE = define(0x03EE, MasterSlideRecord.class);
+    public static final RecordType SLIDE_ATOM = define(0x03EF, ColorMapping.class);
+    public static final RecordType SLIDE_PERSIST_ATOM = define(0x03F3, SlidePersistAtom.class);
+    public static final RecordType DRAWING_GROUP = define(0x040B, SlideListContainer.class);
+    public static final RecordType DRAWING = define(0x040C, GroupShapeRecord.class);
+    public static final RecordType SLIDE_LIST_WITH_TEXT = define(0x0FF0, SlideLayoutTable.class);
+
     // text records
+    public static final RecordType TEXT_HEADER_ATOM = define(0x0F9F, TextHeaderRecord.class);
+    public static final RecordType TEXT_CHARS_ATOM = define(0x0FA0, TextRun6.class);
+    public static final RecordType TEXT_BYTES_ATOM = define(0x0FA8, SymbolRun.class);
     public static final RecordType STYLE_TEXT_PROP_ATOM = define(0x0FA1, ParagraphRecord.class);
     public static final RecordType MASTER_TEXT_STYLE_ATOM = define(0x0FA3, TableBox.class);
     public static final RecordType TEXT_RULER_ATOM = define(0x0FA6, TextRulerAtom.class);

@@ -1,0 +1,44 @@
+package unnamed;
+
+/**
+ * The document record of a binary presentation (DocumentContainer, 0x03E8): the slide size, the
+ * slide lists (instance 0 the slides, 1 the masters, 2 the notes) and the drawing group with the
+ * picture store.
+ */
+public final class DocumentRecord extends PptContainer {
+    private static final long SLIDE_LIST = 0x0FF0;
+
+    protected DocumentRecord(DataReader reader, int start, int length) {
+        super(reader, start, length);
+    }
+
+    protected DocumentRecord(byte[] data, int start, int length) {
+        super(data, start, length);
+    }
+
+    public final SlideSizeInfo getSlideSize() {
+        return (SlideSizeInfo) findChild(0x03E9);
+    }
+
+    /**
+     * The list of the slides, with the text of each.
+     */
+    public final SlideLayoutTable getSlideLayouts() {
+        return (SlideLayoutTable) findChild(SLIDE_LIST, 0);
+    }
+
+    /**
+     * The list of the masters.
+     */
+    public final SlideLayoutTable getSlideIndexList() {
+        return (SlideLayoutTable) findChild(SLIDE_LIST, 1);
+    }
+
+    public final SlideLayoutTable getMasterLayouts() {
+        return getSlideIndexList();
+    }
+
+    public final SlideListContainer getSlideList() {
+        return (SlideListContainer) findChild(0x040B);
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * The header of a text (TextHeaderAtom, 0x0F9F): the kind of text that follows (0 title, 1 body,
+ * 2 notes, 4 other, 5 centre body, 6 centre title, 7 half body, 8 quarter body).
+ */
+public final class TextHeaderRecord extends PptAtom {
+    protected TextHeaderRecord(DataReader reader, int start, int length) {
+        super(reader, start, length);
+    }
+
+    protected TextHeaderRecord(byte[] source, int start, int length) {
+        super(source, start, length);
+    }
+
+    public final int getTextType() {
+        return ByteUtil.readInt(data, 0);
+    }
+}
