@@ -88,11 +88,11 @@ public final class ShapeAnimator implements MapEventListener
             // are cached.
             if (layoutName.equals("") && SlideManager.getPresentationEngine() != null)
             {
-                layoutName = SlideManager.getPresentationEngine().getNameIndex().nameForTarget(target);
+                layoutName = SlideManager.getPresentationEngine().getPackage().resolvePath(target);
             }
             if (layoutName.length() > 0 && SlideManager.getPresentationEngine() != null)
             {
-                String masterName = SlideManager.getPresentationEngine().getNameIndex().resolveName(layoutName);
+                String masterName = SlideManager.getPresentationEngine().getPackage().relativeName(layoutName);
                 MasterSlideBase masterSlide = this.editor.getViewContext().getMasterSlide(masterName);
                 LayoutSlide layoutSlide = this.editor.getViewContext().getLayoutHolder(layoutName);
                 if (layoutSlide.isVisible3())
@@ -218,7 +218,7 @@ public final class ShapeAnimator implements MapEventListener
      */
     public final boolean isEditing()
     {
-        return !((EditorView)this.editor).isAnimationDisabled();
+        return !((EditorView)this.editor).isHighlighted();
     }
 
     public final void refreshAnimation()
@@ -271,7 +271,7 @@ public final class ShapeAnimator implements MapEventListener
 
     public final void begin()
     {
-        this.animController.advance();
+        this.animController.startCurrentAnimation();
     }
 
     public final boolean isIdle()
@@ -326,11 +326,11 @@ public final class ShapeAnimator implements MapEventListener
         // found.
         if (layoutName.equals(""))
         {
-            layoutName = SlideManager.getPresentationEngine().getNameIndex().nameForTarget(target);
+            layoutName = SlideManager.getPresentationEngine().getPackage().resolvePath(target);
         }
         if (layoutName.length() > 0)
         {
-            String masterName = SlideManager.getPresentationEngine().getNameIndex().resolveName(layoutName);
+            String masterName = SlideManager.getPresentationEngine().getPackage().relativeName(layoutName);
             MasterSlideBase masterSlide = this.editor.getViewContext().getMasterSlide(masterName);
             LayoutSlide layoutSlide = this.editor.getViewContext().getLayoutHolder(layoutName);
             // The master draws as visible only when both the layout and the slide allow it; the
@@ -343,7 +343,7 @@ public final class ShapeAnimator implements MapEventListener
         SlideElement slideElement = (SlideElement)slide.getPartRef();
         for (int i = 0; i < slideElement.getTreeCache().getChildren().getItemCount(); i++)
         {
-            Frame frame = slideElement.getTreeCache().getChildren().getChildAt(i);
+            Frame frame = slideElement.getTreeCache().getChildren().get(i);
             SlideAnimationManager manager = this.animController;
             if (manager.isInitiallyVisible(slide, manager.shapeIdOf(frame)))
             {

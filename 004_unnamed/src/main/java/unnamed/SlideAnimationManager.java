@@ -79,7 +79,7 @@ public final class SlideAnimationManager
     {
         SlideBase currentShape = slideHost.getCurrentAnimation();
         if (currentShape == null || currentShape.getActionTarget() == null
-                || !currentShape.getActionTarget().hasEffects())
+                || currentShape.getActionTarget().isEmpty())
             return false;
 
         return true;
@@ -138,9 +138,9 @@ public final class SlideAnimationManager
      */
     public final void prepareShapes(SlideBase slide)
     {
-        for (int i = 0; i < slide.getShapeList().getItemCount(); i++)
+        for (int i = 0; i < slide.getChildren().getItemCount(); i++)
         {
-            Frame next = slide.getShapeList().getItem(i);
+            Frame next = slide.getChildren().get(i);
             int shapeId = AnimationTarget.getShapeId(next);
             ShapeAnimationTarget shapeAnimationTarget = new ShapeAnimationTarget(next);
 
@@ -163,34 +163,34 @@ public final class SlideAnimationManager
         String layoutName;
         LayoutSlide layout;
         MasterSlideBase master;
-        slideHost.getHost().getSlideStore();
+        slideHost.getHost().getViewContext();
         SlideRenderer.drawShape(currentShape, renderer);
 
-        target = ((SlideElement) currentShape.getElement()).getPart().getLayoutRelation().getTarget();
+        target = ((SlideElement) currentShape.getPartRef()).getRepository().getDocument().getTarget();
 
-        layoutName = ((SlideElement) currentShape.getElement()).getLayoutName();
+        layoutName = ((SlideElement) currentShape.getPartRef()).getLayoutTarget();
         // An empty name falls back to the layout relation's target. If that also resolves empty,
         // master and layout are not drawn.
         if (layoutName.equals(""))
         {
-            layoutName = DocumentRegistry.getInstance().getLayoutResolver().resolveLayoutName(target);
+            layoutName = SlideManager.getPresentationEngine().getPackage().resolvePath(target);
         }
         if (layoutName.length() > 0)
         {
-            String masterName = DocumentRegistry.getInstance().getLayoutResolver().resolveMasterName(layoutName);
+            String masterName = SlideManager.getPresentationEngine().getPackage().relativeName(layoutName);
 
-            master = slideHost.getHost().getSlideStore().findMaster(masterName);
-            layout = slideHost.getHost().getSlideStore().findLayout(layoutName);
+            master = slideHost.getHost().getViewContext().getMasterSlide(masterName);
+            layout = slideHost.getHost().getViewContext().getLayoutHolder(layoutName);
 
             // Master shapes appear only when the layout shows them and the slide's isVisible3 is
             // true.
-            flag = layout.showsMasterShapes() && currentShape.isVisible3();
+            flag = layout.isVisible3() && currentShape.isVisible3();
 
-            SlideRenderer.drawShapeWithPresentation(slideHost.getHost().getPresentationData().getRenderContext(),
+            SlideRenderer.drawShapeWithPresentation(slideHost.getHost().getPresentation().getSession(),
                     slideHost.getHost().getViewContext(), master, RenderMode.FULL, renderer, null, false, flag,
                     true, false);
             flag = currentShape.isVisible3();
-            SlideRenderer.drawShapeWithPresentation(slideHost.getHost().getPresentationData().getRenderContext(),
+            SlideRenderer.drawShapeWithPresentation(slideHost.getHost().getPresentation().getSession(),
                     slideHost.getHost().getViewContext(), layout, RenderMode.FULL, renderer, null, false, flag,
                     true, false);
         }
@@ -207,7 +207,7 @@ public final class SlideAnimationManager
                     shapeAnimationTarget.setId(shapeAnimationTarget.getId()
                             / 60000 + ShapeAnimationTarget.getTargetId(shapeAnimationTarget.getShape()));
 
-                SlideRenderer.drawShapeWithPresentation(slideHost.getHost().getPresentationData().getRenderContext(),
+                SlideRenderer.drawShapeWithPresentation(slideHost.getHost().getPresentation().getSession(),
                         slideHost.getHost().getViewContext(), shapeAnimationTarget.getShape(),
                         RenderMode.FULL, renderer, null, true, true, true, false);
             }

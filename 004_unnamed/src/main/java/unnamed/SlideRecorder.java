@@ -36,17 +36,17 @@ public final class SlideRecorder implements Runnable {
 	private Frame resolveFrame(Frame frame, PresentationContextImpl  context) {
 		PackagePart part = ((SlideShapeNode)frame).getShapeRef();
 		Presentation2 presentation = part.getCollection().getDocument();
-		presentation.getMemoryMonitor().track(part);
+		presentation.getMemoryMonitor().lockPart(part);
 		SlideElement slideElement = ((SlideShapeNode)frame).getTextShape();
 		if (slideElement == null) {
 			((SlideShapeNode)frame).attachShape(host.getPresentation().getTaskQueue(), context);	
 			slideElement = ((SlideShapeNode)frame).getTextShape();
 		}
-		if (slideElement.getFrame() == null) {
+		if (slideElement.getTreeCache() == null) {
 			((SlideShapeNode)frame).attachShape(host.getPresentation().getTaskQueue(), context);	
 		}
 			
-		presentation.getMemoryMonitor().untrack(part);
+		presentation.getMemoryMonitor().unlockPart(part);
 		return slideElement.getTreeCache();
 	}
 	
@@ -61,20 +61,20 @@ public final class SlideRecorder implements Runnable {
 		canvas.getClipState().setScaleY(host.getScale());
 		PackagePart part = ((SlideShapeNode)currentFrame).getShapeRef();
 		Presentation2 presentation = part.getCollection().getDocument();
-		presentation.getMemoryMonitor().track(part);
+		presentation.getMemoryMonitor().lockPart(part);
 		SlideElement slideElement = ((SlideShapeNode)currentFrame).getTextShape();
 		if (slideElement == null) {
 			((SlideShapeNode)currentFrame).attachShape(host.getPresentation().getTaskQueue(), context);	
 			slideElement = ((SlideShapeNode)currentFrame).getTextShape();
 		}
-		if (slideElement.getFrame() == null) {
+		if (slideElement.getTreeCache() == null) {
 			((SlideShapeNode)currentFrame).attachShape(host.getPresentation().getTaskQueue(), context);	
 		}
 		FloatRectangle bounds = slideElement.getTreeCache().measureInto(new FloatRectangle());
 		// Shifts the slide by its own top-left so that corner lands at the bitmap origin.
 		canvas.getClipState().setOffset(new FloatPoint(-bounds.getLeft(), -bounds.getTop()));
 		host.getPresentation().getSession().renderSlide(slideElement.getRepository().getDocument(),false,null,canvas,null);		
-		presentation.getMemoryMonitor().untrack(part);
+		presentation.getMemoryMonitor().unlockPart(part);
 	}
 	
 	/**
@@ -279,7 +279,7 @@ public final class SlideRecorder implements Runnable {
 			Frame frame = host.getFocusShape();
 			// The render-sized bitmap goes to the toolbar item as the outgoing snapshot.
 			// prepareEncoder then reuses it instead of redrawing it.
-			checkSnapshotB = host.isToolEnabledB();
+			checkSnapshotB = host.isSpecialMode();
 			if (checkSnapshotB) {
 				if (recorder.currentBitmap != null) {
 					recorder.currentBitmap.recycle();
@@ -342,7 +342,7 @@ public final class SlideRecorder implements Runnable {
 			host.centerOnShape(currentFrame);
 			if(usedB) {
 				((EditorView)host).setEnabled(true);
-				recieveSnapshotB = host.isToolEnabledB();
+				recieveSnapshotB = host.isSpecialMode();
 				if (recieveSnapshotB) {
 					BaseBitmap eView = host.getRenderBitmap();
 					if (recorder.nextBitmap != null) {

@@ -44,7 +44,7 @@ public final class SlideRenderCache
 
         this.page = page;
         SharedBitmap bitmap = renderer.getContext().getPresentation()
-                .getBitmapManager().getSharedBitmaps().obtain(page.getShapeRef(),
+                .getSession().getRenderer().getSlideImage(page.getShapeRef(),
                         page, renderer.getContext().getActiveToolShape(), renderer.getContext().isEditMode(), Priority.HIGH);
 
         // The old bitmap is recycled only after the new one is obtained, so the field never ends

@@ -57,8 +57,8 @@ public final class ViewRenderer implements Renderable
     {
         // Drawing is skipped only when special mode, tool enabled and toolbar active all hold
         // together.
-        if (!context.isSpecialMode() || !context.getMainToolbarItem().isToolEnabledB() ||
-                !context.getMainToolbarItem().isToolbarActive())
+        if (!context.isSpecialMode() || !context.getMainToolbarItem().isShowingOverlay() ||
+                !context.getMainToolbarItem().isEditing())
         {
             if (bounds == null)
                 context.getVisibleRect();
@@ -66,8 +66,8 @@ public final class ViewRenderer implements Renderable
             SlideShapeNode focus = (SlideShapeNode)context.getFocusShape();
             // When the shared bitmaps are no longer current for this slide and mode, recycle
             // first. Otherwise setPage would keep the stale bitmap because the page is equal.
-            if (!context.getPresentation().getBitmapManager()
-                    .getSharedBitmaps().isCurrent(focus.getShapeRef(), context.isEditMode()))
+            if (!context.getPresentation().getSession()
+                    .getRenderer().hasCached(focus.getShapeRef(), context.isEditMode()))
                 mainCache.recycle();
 
             mainCache.setPage(focus);
@@ -91,7 +91,7 @@ public final class ViewRenderer implements Renderable
                 {
 
                     SharedBitmap nextBitmap = context.getPresentation()
-                            .getBitmapManager().getSharedBitmaps().obtain(prev.getShapeRef(),
+                            .getSession().getRenderer().getSlideImage(prev.getShapeRef(),
                                     prev, context.getActiveToolShape(), context.isEditMode(), Priority.HIGH);
                     if (previousCache != null)
                         previousCache.recycle();
@@ -159,7 +159,7 @@ public final class ViewRenderer implements Renderable
                 if (next != null && (nextCache == null || nextCache.getPage() != next || nextCache.getTransform() != context.getActiveToolShape()))
                 {
                     SharedBitmap nextBitmap = context.getPresentation()
-                            .getBitmapManager().getSharedBitmaps().obtain(next.getShapeRef(),
+                            .getSession().getRenderer().getSlideImage(next.getShapeRef(),
                                     next, context.getActiveToolShape(), context.isEditMode(), Priority.HIGH);
                     if (nextCache != null)
                         nextCache.recycle();

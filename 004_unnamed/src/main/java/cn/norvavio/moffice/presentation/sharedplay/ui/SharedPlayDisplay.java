@@ -212,8 +212,8 @@ public final class SharedPlayDisplay implements DisplayCallback {
 				public final void run() {
 					final SlideCanvasController presentationController = SharedPlayDisplay.this.presentation
 							.getPresentationController();
-					if (presentationController.getMainToolbarItem().isShowing()) {
-						presentationController.getMainToolbarItem().hide();
+					if (presentationController.getMainToolbarItem().isShowingOverlay()) {
+						presentationController.getMainToolbarItem().release();
 					}
 				}
 			});
