@@ -235,7 +235,7 @@ public class DocReader {
                                     Cursor2 cursor,
                                     int fileOffset,
                                     int charCount,
-                                    FormatTable props,
+                                    PictureLookup props,
                                     DocProperties docProps) throws IOException {
 
         // reset converter
@@ -583,8 +583,8 @@ public class DocReader {
             } else {
 
                 // get character properties, document properties
-                FormatTable docProps = this.parser.getCharFormats();
-                FormatTable headerProps = this.parser.getHeaderFormats();
+                PictureLookup docProps = this.parser.getCharFormats();
+                PictureLookup headerProps = this.parser.getHeaderFormats();
                 DocProperties props = this.parser.getDocumentProperties();
                 DocProperties headerAttrs = this.parser.getDocumentProperties2();
 

@@ -18,7 +18,7 @@ public final class DocTextWriter {
     private WordDocumentFile source = null;
 
     /** Format properties for text styling */
-    private FormatTable format = null;
+    private PictureLookup format = null;
 
     /** Document-level attributes */
     private DocProperties attributes = null;
@@ -39,7 +39,7 @@ public final class DocTextWriter {
      * @param info  Style index
      */
     public DocTextWriter(DocumentReader owner, DocumentView doc, WordDocumentFile hwp,
-                         FormatTable attr, DocProperties props, int info) {
+                         PictureLookup attr, DocProperties props, int info) {
         super();
 
         // Initialize private data

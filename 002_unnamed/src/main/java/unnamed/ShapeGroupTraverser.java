@@ -32,12 +32,12 @@ public final class ShapeGroupTraverser
             PropertyTable drawingObjects = this.document.getDrawingObjects();
             if (drawingObjects != null)
             {
-                List<BlipRecord> shapes = drawingObjects.getShapes();
+                List<BlipRecord> shapes = drawingObjects.getRecords();
                 if (shapes != null)
                 {
                     // Looked up once, before the loop. Shapes are converted only when this
                     // container exists.
-                    ShapeContainer rootContainer = (ShapeContainer)drawingObjects.getValue((short)-4096);
+                    ShapeContainer rootContainer = (ShapeContainer)drawingObjects.getRecord((short)-4096);
                     int count = shapes.size();
                     for (int i = 0; i < count; i++)
                     {

@@ -38,7 +38,7 @@ public final class ShapeStreamWriter implements ContentWalker.ContentVisitor {
     MediaContext context = location.getBaseLayout().getMediaContext();
     String imageSource = context.getMedia(cpStart, MediaKind.PICTURE);
     ShapeRecord2 shapeRecord = PictureFactory.createPicture(imageSource, dims, true);
-    ShapeContainer valueDrawingGroup = (ShapeContainer) document.getWordDoc().getDrawingObjects().findRecord((short) -4096);
+    ShapeContainer valueDrawingGroup = (ShapeContainer) document.getWordDoc().getDrawingObjects().getRecord((short) -4096);
     ShapeContainer drawingContainer = (ShapeContainer) valueDrawingGroup.getChildByType((short) -4095);
 
     shapeRecord.setOffset(-1);
@@ -181,7 +181,7 @@ public final class ShapeStreamWriter implements ContentWalker.ContentVisitor {
               shapeRecord.setOffset(-1);
               shapeRecord.setShapeId(1);
 
-              ShapeContainer shapeTable = (ShapeContainer) document.getWordDoc().getDrawingObjects().findRecord((short) -4096);
+              ShapeContainer shapeTable = (ShapeContainer) document.getWordDoc().getDrawingObjects().getRecord((short) -4096);
               ShapeContainer container = (ShapeContainer) shapeTable.getChildByType((short) -4095);
 
               // With no container of that type, the first child is used, and one is created if

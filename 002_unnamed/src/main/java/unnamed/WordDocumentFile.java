@@ -23,7 +23,7 @@ public final class WordDocumentFile extends DocumentCore
     protected CharacterProperties2 fontTable;
     protected ComplexFileTable complexFileTable;
     protected PiecesTable piecesTable;
-    protected AnnotationTable annotations;
+    protected AutoNumTable annotations;
     protected ResourceContext fieldTable;
     protected FootnoteTable footnotes;
     protected EndnoteTable endnotes;
@@ -34,15 +34,15 @@ public final class WordDocumentFile extends DocumentCore
     protected FontFamilyTable fontFamilies;
     protected PropertyExceptionTable propertyExceptions;
     protected IndexSet mainEndnotes;
-    protected PlcStringTable stringTable;
+    protected PictureLookup stringTable;
     protected DocProperties documentProperties;
     protected HeaderStoryTable headerStory;
     protected CommentsTable commentsTable;
-    protected gdr drawingObjects;
+    protected PropertyTable drawingObjects;
     protected IndexSet commentsText;
     protected IndexSet commentsAuthors;
     protected BookmarkTable bookmarksTable;
-    protected PlcStringTable bookmarkNames;
+    protected PictureLookup bookmarkNames;
     protected DocProperties documentProperties2;
     protected IndexSet textboxes;
     protected HeaderStoryTable headerTextboxes;
@@ -308,15 +308,15 @@ public final class WordDocumentFile extends DocumentCore
 
         if ( this.fileInfo.getDrawingObjectsOffset() != 0 )
         {
-            this.drawingObjects = new gdr(
+            this.drawingObjects = new PropertyTable(
                     this.tableStream, this.fileInfo.getDrawingObjectsOffset(), this.fileInfo.getDrawingObjectsSize(), basePath );
         }
         else
         {
-            this.drawingObjects = new gdr();
+            this.drawingObjects = new PropertyTable();
         }
 
-        this.stringTable = new PlcStringTable( this.dataStream, this.wordStream, basePath );
+        this.stringTable = new PictureLookup( this.dataStream, this.wordStream, basePath );
 
         this.fieldPictures = new FieldPictureTable( this.wordStream, this.tableStream, this.fileInfo.getFieldPicturesOffset(), this.fileInfo.getFieldPicturesSize(), 0,
                                           this.piecesTable, this.fib);
@@ -346,7 +346,7 @@ public final class WordDocumentFile extends DocumentCore
         final int annotationsDataSize = this.fileInfo.getAnnotationsSize();
         if ( annotationsDataSize > 0 )
         {
-            this.annotations = new AnnotationTable(
+            this.annotations = new AutoNumTable(
                     this.tableStream, annotationsOffset, annotationsDataSize );
         }
 
@@ -402,7 +402,7 @@ public final class WordDocumentFile extends DocumentCore
             this.bookmarksTable = new BookmarkTable(
                     this.tableStream, this.fileInfo.getBookmarksOffset(), bookmarksSize );
 
-            this.bookmarkNames = new PlcStringTable( this.dataStream, this.wordStream, basePath );
+            this.bookmarkNames = new PictureLookup( this.dataStream, this.wordStream, basePath );
 
             final int textboxesSize = this.fileInfo.getTextboxesSize();
             if ( textboxesSize > 0 )
@@ -1119,7 +1119,7 @@ public final class WordDocumentFile extends DocumentCore
         return this.footnoteStories;
     }
 
-    public final PlcStringTable getStringTable()
+    public final PictureLookup getStringTable()
     {
         return this.stringTable;
     }
@@ -1144,7 +1144,7 @@ public final class WordDocumentFile extends DocumentCore
         return this.documentProperties2;
     }
 
-    public final PlcStringTable getBookmarkNames()
+    public final PictureLookup getBookmarkNames()
     {
         return this.bookmarkNames;
     }
@@ -1178,7 +1178,7 @@ public final class WordDocumentFile extends DocumentCore
         return this.root;
     }
 
-    public final gdr getDrawingObjects()
+    public final PropertyTable getDrawingObjects()
     {
         return this.drawingObjects;
     }

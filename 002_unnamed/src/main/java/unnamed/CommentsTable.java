@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * The textbox breaks of a Word binary document (PlcfTxbxBkd): for each part of a textbox's text where it starts, and its 6-byte break descriptor.
+ */
+public final class CommentsTable extends PlcTable
+{
+    public CommentsTable( DataReader tableStream, int offset, int size )
+    {
+        super( tableStream, offset, size, 6 );
+    }
+}

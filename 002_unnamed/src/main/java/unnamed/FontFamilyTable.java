@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * The ends of a Word binary document's bookmarks (a PlcfBkl): only character positions.
+ */
+public final class FontFamilyTable extends PlcTable
+{
+    public FontFamilyTable( DataReader tableStream, int offset, int size )
+    {
+        super( tableStream, offset, size, 0 );
+    }
+}

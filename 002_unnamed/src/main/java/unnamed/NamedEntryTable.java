@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.io.UnsupportedEncodingException;
+
+/**
+ * The names of a Word binary document's bookmarks (SttbfBkmk), in the order of their starts.
+ */
+public final class NamedEntryTable extends SttbTable
+{
+    /** One bookmark name. */
+    public static final class Entry
+    {
+        public final String name;
+
+        Entry( String name )
+        {
+            this.name = name;
+        }
+    }
+
+    public NamedEntryTable( DataReader tableStream, int offset, int size ) throws UnsupportedEncodingException
+    {
+        super( tableStream, offset, size );
+    }
+
+    public Entry getEntry( int index )
+    {
+        return new Entry( this.strings.get( index ) );
+    }
+}

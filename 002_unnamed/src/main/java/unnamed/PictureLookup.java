@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * The pictures of a Word binary document's stories: the Data stream holds each inline picture
+ * (a PICF header and its drawing records) at the offset its character properties give, and the
+ * WordDocument stream holds the pictures of the picture store; basePath is the folder where
+ * pictures are written out for the editor.
+ */
+public final class PictureLookup
+{
+    private final DataReader dataStream;
+    private final DataReader wordStream;
+    private final String basePath;
+
+    public PictureLookup( DataReader dataStream, DataReader wordStream, String basePath )
+    {
+        this.dataStream = dataStream;
+        this.wordStream = wordStream;
+        this.basePath = basePath;
+    }
+}
