@@ -19,7 +19,7 @@ public abstract class AbstractFillConverter extends ShapeConverter{
      * not changed in place. If copy throws, conversion continues on the original object.
      */
     private void applyShape3D(ShapeStyle6 style3D) {
-        ItemGroup group = this.paragraphProperties;
+        Item group = this.paragraphProperties;
         Shape3DConverter shape3DConverter = new Shape3DConverter(style3D, this.shouldBuild3D());
         ThreeDFormat format = group.getFilter();
         if (format != null) {
@@ -29,10 +29,10 @@ public abstract class AbstractFillConverter extends ShapeConverter{
                 String err_msg = "shapeObject3D clone fail! " + e;
             }
             shape3DConverter.applyTo(format);
-            group.setEffect(format);
+            group.setFilter(format);
         } else{
             ThreeDFormat result = shape3DConverter.build();
-            group.setEffect(result);
+            group.setFilter(result);
         }
     }
 
@@ -73,7 +73,7 @@ public abstract class AbstractFillConverter extends ShapeConverter{
     }
 
     private void applyLine(FlagSet flagSet) {
-        ItemGroup group = this.paragraphProperties;
+        Item group = this.paragraphProperties;
         BooleanFlagsReader flagsReader = new BooleanFlagsReader(flagSet);
         VectorNode vectorNode = group.getAnimation();
         if (vectorNode != null) {
@@ -105,15 +105,15 @@ public abstract class AbstractFillConverter extends ShapeConverter{
             }
 
             shadowConverter.applyShadow(format);
-            paragraphProperties.setAction(format);
+            paragraphProperties.setEffect(format);
         } else {
             FillFormat result = shadowConverter.createShadow();
-            paragraphProperties.setAction(result);
+            paragraphProperties.setEffect(result);
         }
     }
 
     private void applyGeoText(ImageProperties imageProps){
-        ItemGroup group = this.paragraphProperties;
+        Item group = this.paragraphProperties;
         StyleConverter2 styleConverter = new StyleConverter2(imageProps, this.shouldBuildGeoText());
         TextStyle format = group.getAction();
         if(format != null){
@@ -124,15 +124,15 @@ public abstract class AbstractFillConverter extends ShapeConverter{
             }
 
             styleConverter.convertInto(format);
-            group.setFilter(format);
+            group.setAction(format);
         } else {
             TextStyle result = styleConverter.convert();
-            group.setFilter(result);
+            group.setAction(result);
         }
     }
 
     private void applyStyle3D(ShapeStyle6 style3D){
-        ItemGroup group = this.paragraphProperties;
+        Item group = this.paragraphProperties;
         ChartOptionsApplier chartOptionsApplier = new ChartOptionsApplier(style3D, this.shouldBuild3D());
         SceneFormat format = group.getTransition();
         if (format != null) {

@@ -125,11 +125,11 @@ final class ChartObjectWriter {
         flags.setFlagB(false);
         flags.setLockSelect(false);
         flags.setLockText(true);
-        OoxmlAttributeConverter.attachDrawing(doc, characterID, preview);
+        OoxmlAttributeConverter.attachItem(doc, characterID, preview);
         this.endField(writer);
       } else {
         int characterID = OoxmlAttributeConverter.insertCharacter(ChartObjectWriter.this.document, '\u0001', ptProps);
-        OoxmlAttributeConverter.attachDrawing(ChartObjectWriter.this.document, characterID, item);
+        OoxmlAttributeConverter.attachItem(ChartObjectWriter.this.document, characterID, item);
       }
     }
 
@@ -656,7 +656,7 @@ final class ChartObjectWriter {
       }
 
       int characterID = OoxmlAttributeConverter.insertCharacter(ChartObjectWriter.this.document, (char)8, ptProps);
-      OoxmlAttributeConverter.attachDrawing(ChartObjectWriter.this.document, characterID, item);
+      OoxmlAttributeConverter.attachItem(ChartObjectWriter.this.document, characterID, item);
     }
   }
 

@@ -80,7 +80,7 @@ final class FirstPageSectionBuilder extends AbstractFillConverter
     {
         // Only items without data get the default depth of 1. Items that have data keep their
         // depth.
-        Item shape = this.item;
-        if (this.item.getData() == null) this.item.setDepth(1);
+        Item shape = this.paragraphProperties;
+        if (this.paragraphProperties.getData() == null) this.paragraphProperties.setDepth(1);
     }
 }

@@ -80,7 +80,7 @@ final class NextPageSectionBuilder extends AbstractFillConverter
     {
         // Only items without data get the default depth of 2. Items that have data keep their
         // depth.
-        Item shape = this.item;
-        if (this.item.getData() == null) this.item.setDepth(2);
+        Item shape = this.paragraphProperties;
+        if (this.paragraphProperties.getData() == null) this.paragraphProperties.setDepth(2);
     }
 }

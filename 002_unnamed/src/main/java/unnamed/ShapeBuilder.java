@@ -124,7 +124,7 @@ abstract class ShapeBuilder extends AbstractFillConverter {
 		this.geometry = geometry;
 		super.applyStyles(textDoc, geometry, items, runStyle, styleIds, styleSheet, partType, tableGridSpacing, converter);
 		
-		VectorNode source = item.getAnimation();
+		VectorNode source = paragraphProperties.getAnimation();
 		if (source == null)
 			source = new VectorNode();
 
@@ -141,20 +141,20 @@ abstract class ShapeBuilder extends AbstractFillConverter {
 		applyIndexData(source);
 		applyFormulas(source);
 		
-		item.setAnimation(source);
+		paragraphProperties.setAnimation(source);
 	}
 	
 	@Override
 	protected void finishShape() {
-		Item item = this.item;
+		Item paragraphProperties = this.paragraphProperties;
 
 		// Depth is set only when the item has no data. A missing angle becomes 0.
-		if (this.item.getData() == null) {
+		if (this.paragraphProperties.getData() == null) {
 			Integer value = geometry.getAngle();
 			if (value != null)
-				this.item.setDepth(value);
+				this.paragraphProperties.setDepth(value);
 			else
-				this.item.setDepth(0);
+				this.paragraphProperties.setDepth(0);
 		}
 	}
 	
@@ -254,7 +254,7 @@ abstract class ShapeBuilder extends AbstractFillConverter {
 				source.setClipIndices(values);
 			}
 			
-			item.setAnimation(source);
+			paragraphProperties.setAnimation(source);
 			geometry.isClosed();
 		}
 	}

@@ -27,13 +27,13 @@ public abstract class ShapeConverter {
     private int encodeFieldChar(char charValue) {
         PropertyBuilder builder = new PropertyBuilder();
         if (this.fieldContext != null) {
-            ShapeConversionUtils.applyPropsWithContext(builder, this.fieldContext, this.contextStore, this.textRange, this.listContext);
+            OoxmlAttributeConverter.applyRunProperties(builder, this.fieldContext, this.contextStore, this.textRange, this.listContext);
         }
-        return ShapeConversionUtils.insertCharacter(this.textRange, charValue, builder);
+        return OoxmlAttributeConverter.insertCharacter(this.textRange, charValue, builder);
     }
 
     private static float addHorizontalOffset(float f, TextStyle3.Length length) {
-        return length != null ? f + ShapeConversionUtils.toPoints(length) : f;
+        return length != null ? f + OoxmlAttributeConverter.toPoints(length) : f;
     }
 
     private static void closeParagraph(TextDocument textDocument) {
@@ -42,14 +42,14 @@ public abstract class ShapeConverter {
         if (rowMarker.getOffset() == textDocument.getLength()) {
             rowMarkerList.removeMarker(rowMarker);
         } else {
-            ShapeConversionUtils.insertCharacterWithStyle(textDocument, '\r', PropertySet2.EMPTY, PropertySet2.EMPTY);
+            OoxmlAttributeConverter.insertCharacterWithStyle(textDocument, '\r', PropertySet2.EMPTY, PropertySet2.EMPTY);
         }
 
     }
 
     private void startParagraph(TextDocument textDocument, RowMarkerList rowMarkerList) {
         RowMarkerList.RowMarker rowMarker = findLastParagraph(rowMarkerList);
-        int length = ShapeConversionUtils.getLength(textDocument);
+        int length = OoxmlAttributeConverter.getLength(textDocument);
         if (rowMarker == null || length != rowMarker.getOffset()) {
             rowMarker = rowMarkerList.addRowMarker(length);
         }
@@ -159,7 +159,7 @@ public abstract class ShapeConverter {
     }
 
     private static float addVerticalOffset(float f, TextStyle3.Length length) {
-        return length != null ? f + ShapeConversionUtils.toPoints(length) : f;
+        return length != null ? f + OoxmlAttributeConverter.toPoints(length) : f;
     }
 
     private static RowMarkerList.RowMarker findLastParagraph(RowMarkerList rowMarkerList) {
@@ -314,7 +314,7 @@ public abstract class ShapeConverter {
                 --index;
             }
 
-            int endOffset = ShapeConversionUtils.getLength(borderDocument);
+            int endOffset = OoxmlAttributeConverter.getLength(borderDocument);
             list.addRowMarker(endOffset);
         }
 
@@ -341,7 +341,7 @@ public abstract class ShapeConverter {
                         PropertyBuilder builder = new PropertyBuilder();
                         TextStyle3.Length textIndent = fillStyle.getTextIndent();
                         if (textIndent != null) {
-                            builder.setFloat(10, ShapeConversionUtils.toPoints(textIndent));
+                            builder.setFloat(10, OoxmlAttributeConverter.toPoints(textIndent));
                         } else {
                             builder.setFloat(10, 36.0F);
                         }
@@ -361,13 +361,13 @@ public abstract class ShapeConverter {
                     }
 
                     if (fillText.length() > 0) {
-                        ShapeConversionUtils.insertText(fillDocument, fillText, runProperties);
+                        OoxmlAttributeConverter.insertText(fillDocument, fillText, runProperties);
                     }
 
                     closeParagraph(fillDocument);
                     RowMarkerList rowMarkerList = fillDocument.getHyperlinkModel();
-                    ShapeConversionUtils.insertCharacterWithStyle(fillDocument, '\r', PropertySet2.EMPTY, PropertySet2.EMPTY);
-                    int offset = ShapeConversionUtils.getLength(fillDocument);
+                    OoxmlAttributeConverter.insertCharacterWithStyle(fillDocument, '\r', PropertySet2.EMPTY, PropertySet2.EMPTY);
+                    int offset = OoxmlAttributeConverter.getLength(fillDocument);
                     rowMarkerList.addRowMarker(offset);
                 }
             }
@@ -377,7 +377,7 @@ public abstract class ShapeConverter {
         if (shadow != null) {
             HyperlinkTarget hyperlink = shadow.getImageSource();
             if (hyperlink != null) {
-                PictureFormat2 pictureFormat = ShapeConversionUtils.registerPicture(hyperlink, this.textRange.getBaseLayout().getPictureTable());
+                PictureFormat2 pictureFormat = OoxmlAttributeConverter.registerPicture(hyperlink, this.textRange.getBaseLayout().getStyle());
                 this.paragraphProperties.setLink(pictureFormat);
             }
         }
@@ -401,7 +401,7 @@ public abstract class ShapeConverter {
         if (this.paragraphProperties != null) {
             shapeStyle = this.paragraphProperties;
         } else {
-            this.paragraphProperties = ShapeConversionUtils.createDrawable(this.textRange.getBaseLayout(), this.isInlineLayout());
+            this.paragraphProperties = OoxmlAttributeConverter.createDrawable(this.textRange.getBaseLayout(), this.isInlineLayout());
             shapeStyle = this.paragraphProperties;
         }
 
@@ -582,7 +582,7 @@ public abstract class ShapeConverter {
             this.paragraphProperties.setHidden(true);
         }
 
-        this.paragraphProperties.setShapeStyle(this.frameProperties);
+        this.paragraphProperties.setGeometry(this.frameProperties);
         Boolean cap = this.shapeModel.getVisible();
         if (cap != null) {
             this.paragraphProperties.setMovable(cap);
@@ -611,7 +611,7 @@ public abstract class ShapeConverter {
         if (this.positionSpec != null) {
             TextStyle3.Angle angleSpec = this.positionSpec.getAngle();
             if (angleSpec != null && angleSpec.numericValue != null) {
-                FixedPoint angle = ShapeConversionUtils.toFixedPoint(angleSpec);
+                FixedPoint angle = OoxmlAttributeConverter.angleToFixedPoint(angleSpec);
                 this.frameProperties.setRotationValue(angle);
             }
         }
@@ -628,7 +628,7 @@ public abstract class ShapeConverter {
                     drawingChar = '\u0001';
                 }
                 int fieldChar = this.encodeFieldChar(drawingChar);
-                ShapeConversionUtils.attachDrawing(document, fieldChar, this.paragraphProperties);
+                OoxmlAttributeConverter.attachItem(document, fieldChar, this.paragraphProperties);
             } else {
                 ItemGroup handlerGroup = this.drawingHandler;
                 handlerGroup.addChild(this.paragraphProperties);
@@ -664,12 +664,12 @@ public abstract class ShapeConverter {
             }
 
             frame = new NumberingValues(null, null, null);
-            writer.setNumbering(frame);
+            writer.setDocumentSettings(frame);
             FieldType fieldType = FieldType.FieldShape;
-            StyleContextRegistry beginRun = writer.addCharRun('\u0013', this.fieldContext, true);
+            int beginRun = writer.addCharRun('\u0013', this.fieldContext, true);
             writer.createFieldMarker('\u0013', beginRun).fieldCode = fieldType.getCode();
             writer.writeText(" " + FieldType.FieldShape.toString() + " \\* MERGEFORMAT ", this.fieldContext);
-            StyleContextRegistry separatorRun = writer.addCharRun('\u0014', this.fieldContext, false);
+            int separatorRun = writer.addCharRun('\u0014', this.fieldContext, false);
             writer.createFieldMarker('\u0014', separatorRun);
             ItemGeometry geom = this.paragraphProperties.getGeometry();
             geom.setGravity(2);
@@ -677,7 +677,7 @@ public abstract class ShapeConverter {
             geom.setLayer(2);
             geom.setColor(2);
             geom.setEnabled(true);
-            this.paragraphProperties.setFlagQ(true);
+            this.paragraphProperties.setLoaded(true);
             this.paragraphProperties.setVisible(true);
             ItemFlags prop = this.paragraphProperties.getFlags();
             if (prop == null) {
@@ -693,18 +693,18 @@ public abstract class ShapeConverter {
             prop.setFlagC(true);
             char drawingChar = '\b';
             int fieldChar = this.encodeFieldChar(drawingChar);
-            ShapeConversionUtils.attachDrawing(this.textRange, fieldChar, this.paragraphProperties);
+            OoxmlAttributeConverter.attachItem(this.textRange, fieldChar, this.paragraphProperties);
             TextDocument document = this.textRange;
             char placeholderChar = '\u0001';
             fieldChar = this.encodeFieldChar(placeholderChar);
             Item shapeProperties = this.paragraphProperties;
-            Item shapeRect = ShapeConversionUtils.createDrawable(this.textRange.getBaseLayout(), false);
+            Item shapeRect = OoxmlAttributeConverter.createDrawable(this.textRange.getBaseLayout(), false);
             shapeRect.setDepth(75);
             Integer numID = CacheRegistry.currentId(this.textRange.getBaseLayout());
             shapeRect.setAlignment(numID);
             shapeRect.setVisible(false);
             shapeRect.setHidden(true);
-            shapeRect.setFlagQ(true);
+            shapeRect.setLoaded(true);
             ItemGeometry sourceGeom = shapeProperties.getGeometry();
             ItemGeometry tileGeom = shapeRect.getGeometry();
             if (tileGeom == null) {
@@ -739,8 +739,8 @@ public abstract class ShapeConverter {
             propp.setFlagB(false);
             propp.setFlagA(false);
             propp.setFlagC(true);
-            ShapeConversionUtils.attachDrawing(document, fieldChar, shapeRect);
-            StyleContextRegistry endRun = writer.addCharRun('\u0015', this.fieldContext, false);
+            OoxmlAttributeConverter.attachItem(document, fieldChar, shapeRect);
+            int endRun = writer.addCharRun('\u0015', this.fieldContext, false);
             writer.createFieldMarker('\u0015', endRun);
         }
 
@@ -789,9 +789,9 @@ public abstract class ShapeConverter {
             TextStyle3.Length marginBottom = this.positionSpec != null ? this.positionSpec.getMarginBottom() : null;
             TextStyle3.Length marginRight = this.positionSpec != null ? this.positionSpec.getMarginRight() : null;
             TextStyle3.Length marginLeft = this.positionSpec != null ? this.positionSpec.getMarginLeft() : null;
-            float left = 0.0F + (marginTop == null ? 0.0F : ShapeConversionUtils.toPoints(marginTop)) + (marginRight == null ? 0.0F : ShapeConversionUtils.toPoints(marginRight));
-            float verticalOffset = 0.0F + (marginBottom == null ? 0.0F : ShapeConversionUtils.toPoints(marginBottom));
-            float top = (marginLeft == null ? 0.0F : ShapeConversionUtils.toPoints(marginLeft)) + verticalOffset;
+            float left = 0.0F + (marginTop == null ? 0.0F : OoxmlAttributeConverter.toPoints(marginTop)) + (marginRight == null ? 0.0F : OoxmlAttributeConverter.toPoints(marginRight));
+            float verticalOffset = 0.0F + (marginBottom == null ? 0.0F : OoxmlAttributeConverter.toPoints(marginBottom));
+            float top = (marginLeft == null ? 0.0F : OoxmlAttributeConverter.toPoints(marginLeft)) + verticalOffset;
             float right = addHorizontalOffset(left, width);
             float bottom = addVerticalOffset(top, height);
             bounds = new BoundsRect(left, top, right, bottom);

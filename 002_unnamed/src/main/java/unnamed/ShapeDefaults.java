@@ -16,12 +16,12 @@ public final class ShapeDefaults extends ShapeBuilder {
      * returns the first that is set. Returns null when none of the three is set.
      */
     private ShapeStyle2 findFallbackProps(){
-        Item gid=item;
-        ShapeStyle2 fallbackProps=item.getTextStyle();
+        Item gid=paragraphProperties;
+        ShapeStyle2 fallbackProps=paragraphProperties.getTextStyle();
         if(fallbackProps==null){
-            fallbackProps=(item.getImageStyle());
+            fallbackProps=(paragraphProperties.getImageStyle());
             if(fallbackProps==null){
-                fallbackProps=item.getShapeStyle();
+                fallbackProps=paragraphProperties.getShapeStyle();
                 if(fallbackProps==null){
                     fallbackProps=null;
                 }
@@ -38,8 +38,8 @@ public final class ShapeDefaults extends ShapeBuilder {
     @Override
     protected final void applyFillStyle(Label fill){
 
-        Item gid=item;
-        Label imgFill=item.getImageStyle();
+        Item gid=paragraphProperties;
+        Label imgFill=paragraphProperties.getImageStyle();
         boolean isTypeSetted=imgFill!=null&&imgFill.properties!=null;
         if(fill!=null&&fill.properties!=null&&isTypeSetted){
             fill.properties=(PropertyMap)PropertySource.merge(imgFill.properties,fill.properties);
@@ -51,8 +51,8 @@ public final class ShapeDefaults extends ShapeBuilder {
      */
     @Override
     protected final void applyGradientStyle(GradientFill gradient){
-        Item gid=item;
-        GradientFill imgFill=item.getShapeStyle();
+        Item gid=paragraphProperties;
+        GradientFill imgFill=paragraphProperties.getShapeStyle();
         boolean isTypeSetted=imgFill!=null&&imgFill.properties!=null;
         if(gradient!=null&&gradient.properties!=null&&isTypeSetted){
             gradient.properties=(PropertyMap)PropertySource.merge(imgFill.properties,gradient.properties);
@@ -66,8 +66,8 @@ public final class ShapeDefaults extends ShapeBuilder {
     @Override
     protected final void applySolidStyle(SolidFill fill){
 
-        Item gid=item;
-        SolidFill imgFill=item.getTextStyle();
+        Item gid=paragraphProperties;
+        SolidFill imgFill=paragraphProperties.getTextStyle();
         boolean isTypeSetted=imgFill!=null&&imgFill.properties!=null;
         if(fill!=null&&fill.properties!=null&&isTypeSetted){
             fill.properties=(PropertyMap)PropertySource.merge(imgFill.properties,fill.properties);
@@ -199,8 +199,8 @@ public final class ShapeDefaults extends ShapeBuilder {
     @Override
     protected final Item ensureShapeProperties(){
         String id=null;
-       if(this.item!=null){
-           return this.item;
+       if(this.paragraphProperties!=null){
+           return this.paragraphProperties;
        }else{
            id=this.shapeProps.getType();
            if(id!=null&&id.length()>0){
@@ -215,22 +215,22 @@ public final class ShapeDefaults extends ShapeBuilder {
                ParagraphOptions cachedDefaults= this.shapeTypeDefaults;
                if(this.shapeTypeDefaults !=null){
                    Item layout= this.shapeTypeDefaults.layout;
-                   this.item = this.shapeTypeDefaults.layout;
+                   this.paragraphProperties = this.shapeTypeDefaults.layout;
                }else{
-                   this.item =null;
+                   this.paragraphProperties =null;
                }
-              if(this.item!=null){
+              if(this.paragraphProperties!=null){
                   try{
-                      this.item=this.item.copyItem();
+                      this.paragraphProperties=this.paragraphProperties.copyItem();
                   }catch (   CloneNotSupportedException e){
                       msg= TAG;
                   }
               }
               }
-              if(this.item==null){
-                  this.item=super.ensureShapeProperties();
+              if(this.paragraphProperties==null){
+                  this.paragraphProperties=super.ensureShapeProperties();
               }
-              return this.item;
+              return this.paragraphProperties;
 
        }
 
@@ -242,12 +242,12 @@ public final class ShapeDefaults extends ShapeBuilder {
     @Override
     protected final void finishShape(){
         super.finishShape();
-        Item base=item;
-        if(item.getData()==null){
-            if(item.getLink()!=null){
-                item.setDepth(75);
+        Item base=paragraphProperties;
+        if(paragraphProperties.getData()==null){
+            if(paragraphProperties.getLink()!=null){
+                paragraphProperties.setDepth(75);
             }else{
-                item.setDepth(0);
+                paragraphProperties.setDepth(0);
             }
         }
     }
@@ -385,7 +385,7 @@ public final class ShapeDefaults extends ShapeBuilder {
         if(styleProps.properties.contains(280)){
             alpha=styleProps.getScaleX();
         }else{
-            Item gid=item;
+            Item gid=paragraphProperties;
             ShapeStyle2 imgFill=findFallbackProps();
             alpha=imgFill.getScaleX();
         }
@@ -402,7 +402,7 @@ public final class ShapeDefaults extends ShapeBuilder {
         if(styleProps.properties.contains(281)){
             alpha=styleProps.getScaleY();
         }else{
-            Item gid=item;
+            Item gid=paragraphProperties;
             ShapeStyle2 imgFill=findFallbackProps();
             alpha=imgFill.getScaleY();
 
@@ -421,7 +421,7 @@ public final class ShapeDefaults extends ShapeBuilder {
         if(styleProps.properties.contains(289)){
             color=styleProps.getColor();
         }else{
-            Item gid=item;
+            Item gid=paragraphProperties;
             color=findFallbackProps().getColor();
         }
         return color;
@@ -433,7 +433,7 @@ public final class ShapeDefaults extends ShapeBuilder {
         if(styleProps.properties.contains(290)){
             value=styleProps.getValue();
         }else{
-            Item gid=item;
+            Item gid=paragraphProperties;
             value=findFallbackProps().getValue();
         }
         return value;
@@ -446,13 +446,13 @@ public final class ShapeDefaults extends ShapeBuilder {
 @Override
 protected final void applyPatternFill(LineFormat lineFormat) {
     
-    Item shape = item;
-    LineFormat shapeLineFormat = item.getBorder();
+    Item shape = paragraphProperties;
+    LineFormat shapeLineFormat = paragraphProperties.getBorder();
     boolean isTypeSetted = shapeLineFormat != null && shapeLineFormat.properties != null;
     if (lineFormat != null && lineFormat.properties != null && isTypeSetted) {
         lineFormat.properties = (PropertyMap)PropertySource.merge(shapeLineFormat.properties, lineFormat.properties);
     }
-    item.setBorder(lineFormat);
+    paragraphProperties.setBorder(lineFormat);
 }
 
 
@@ -469,8 +469,8 @@ protected final void applyPatternFill(LineFormat lineFormat) {
         // the geometry bounds; for example, 200×100 gives 2.0. Float division means a zero height
         // yields Infinity or NaN instead of an exception.
         if(dom!=null&&dom.getSize()>0){
-            int type=item.getDepth();
-            FloatRect source =item.getGeometry().getBounds();
+            int type=paragraphProperties.getDepth();
+            FloatRect source =paragraphProperties.getGeometry().getBounds();
             float ratio=((source.right - source.left)/( source.bottom - source.top));
             dom= ShapeAdjustConverter.convertAdjVML2GSpace(dom,type, ratio);
             node.setCommandArgs(dom);

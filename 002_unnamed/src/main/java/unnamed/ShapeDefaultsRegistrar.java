@@ -26,12 +26,12 @@ public final class ShapeDefaultsRegistrar extends ShapeBuilder {
      */
     private void registerDefaults(){
         HashMap<String, ParagraphOptions> cache= ElementDispatcher.getCache();
-        Item gid=item;
-        String keyVal=item.getTag();
+        Item gid=paragraphProperties;
+        String keyVal=paragraphProperties.getTag();
         if(keyVal!=null&&keyVal.length()!=0){
 
             ParagraphOptions props=new ParagraphOptions();
-            props.layout=item;
+            props.layout=paragraphProperties;
             props.horizontalAlign =anchorSpec;
             props.verticalAlign =sizeSpec;
             // ShapeDefaults reads keepNext in isFillVisible and keepLines in isLineVisible. It
@@ -143,22 +143,22 @@ public final class ShapeDefaultsRegistrar extends ShapeBuilder {
 
     @Override
    protected final Item ensureShapeProperties(){
-       if(this.item!=null){
-           return this.item;
+       if(this.paragraphProperties!=null){
+           return this.paragraphProperties;
        }else{
-           this.item= ItemFactory.getInstance().create(this.document.getBaseLayout());
-           return this.item;
+           this.paragraphProperties= ItemFactory.getInstance().create(this.document.getBaseLayout());
+           return this.paragraphProperties;
        }
    }
 
     @Override
    protected final void configureShape(){
 
-        Item grp =item;
+        Item grp =paragraphProperties;
         String path=shapeSource.getId();
         // A null id throws NullPointerException here instead of producing an untagged template.
         path.length();
-        item.setTag(path);
+        paragraphProperties.setTag(path);
 
    }
 
