@@ -63,7 +63,7 @@ public final class SheetBuilder {
                 continue;
 
             BaseRecord base = (BaseRecord) record;
-            switch (base.getRecordId()) {
+            switch (base.getSid()) {
                 case 0x086B: {
                     if (element instanceof PointStyle) {
 
@@ -98,7 +98,7 @@ public final class SheetBuilder {
                 }
                 case 0x1003: {
 
-                    FontRecord rc = (FontRecord) base;
+                    ChartSeriesRecord rc = (ChartSeriesRecord) base;
                     // `series` outlives `element`. 0x1006, 0x100D, 0x1045, 0x104B and 0x1051 still
                     // use it after the element has moved on.
                     series = new Series();
@@ -175,7 +175,7 @@ public final class SheetBuilder {
                 }
                 case 0x100A: {
 
-                    StyleRecord rc = (StyleRecord) base;
+                    AreaFormatRecord rc = (AreaFormatRecord) base;
 
                     LabelStyle font = new LabelStyle();
                     font.setOffsetX(rc.getForegroundColor());
@@ -212,7 +212,7 @@ public final class SheetBuilder {
                     if (element instanceof CellStyle) {
                         CellStyle target = (CellStyle) element;
 
-                        ShapeRecord rc = (ShapeRecord) base;
+                        AttachedLabelRecord rc = (AttachedLabelRecord) base;
                         ChartTypeFlags data = new ChartTypeFlags();
                         data.smooth = rc.getSmooth();
                         data.showMarkers = rc.getShowMarkers();
@@ -247,12 +247,12 @@ public final class SheetBuilder {
                         BaseRecord next = (BaseRecord) allRecords.get(r);
                         // A later 0x1027 in the same block overrides an earlier one, so the last
                         // one found wins.
-                        if (next.getRecordId() == 0x1027)
+                        if (next.getSid() == 0x1027)
                             record = next;
 
-                        if (next.getRecordId() == 0x1033)
+                        if (next.getSid() == 0x1033)
                             value++;
-                        if (next.getRecordId() == 0x1034) {
+                        if (next.getSid() == 0x1034) {
                             value--;
                             if (value == 0)
                                 break;
@@ -369,19 +369,19 @@ public final class SheetBuilder {
                 }
                 case 0x1015: {
 
-                    SeriesRecord rc = (SeriesRecord) base;
+                    LegendRecord rc = (LegendRecord) base;
                     SeriesListModel model = new SeriesListModel(chart);
 
-                    model.setBoxLeft(rc.getBoxLeft());
-                    model.setBoxTop(rc.getBoxTop());
-                    model.setBoxRight(rc.getBoxRight());
-                    model.setBoxBottom(rc.getBoxBottom());
-                    model.setLayoutFlags(rc.getLayoutFlags());
-                    model.setAutoPosition(rc.getAutoPosition());
-                    model.setAutoSize(rc.getAutoSize());
-                    model.setVertical(rc.getVertical());
-                    model.setShowValue(rc.getShowValue());
-                    model.setShowCategory(rc.getShowCategory());
+                    model.setLeftOffset(rc.getBoxLeft());
+                    model.setTopOffset(rc.getBoxTop());
+                    model.setRightOffset(rc.getBoxRight());
+                    model.setBottomOffset(rc.getBoxBottom());
+                    model.setLocked(rc.getLayoutFlags());
+                    model.setPrintable(rc.getAutoPosition());
+                    model.setSelectable(rc.getAutoSize());
+                    model.setHidden(rc.getVertical());
+                    model.setEnabled(rc.getShowValue());
+                    model.setSelected(rc.getShowCategory());
                     model.setType(rc.getType());
                     model.setMode(rc.getMode());
 
@@ -481,17 +481,17 @@ public final class SheetBuilder {
                     do {
 
                         record = recordAt(allRecords, index);
-                        // The scan stops at the first CellFormatRecord or ShapeRecord2, or at the
+                        // The scan stops at the first CellFormatRecord or ValueRangeRecord, or at the
                         // list end with null. Otherwise it ends on an EndRecord, which stays in
                         // `record`. The main loop still visits the records scanned here.
-                        if (record == null || record instanceof CellFormatRecord || record instanceof ShapeRecord2)
+                        if (record == null || record instanceof CellFormatRecord || record instanceof ValueRangeRecord)
                             break;
 
                         index++;
                     }
                     while (!(record instanceof EndRecord));
 
-                    // Kind 0 makes a category axis unless a ShapeRecord2 was found, in which case
+                    // Kind 0 makes a category axis unless a ValueRangeRecord was found, in which case
                     // it makes an auto-scale axis. It is stored as yAxis, which link step 3
                     // titles.
                     if (axisType == 0) {
@@ -502,8 +502,8 @@ public final class SheetBuilder {
                             current = new CategoryAxis(plotArea, (short) 0);
                             copyCellFormat((CategoryAxis) current, line);
                         }
-                        else if (record instanceof ShapeRecord2) {
-                            ShapeRecord2 line = (ShapeRecord2) record;
+                        else if (record instanceof ValueRangeRecord) {
+                            ValueRangeRecord line = (ValueRangeRecord) record;
 
                             current = new AutoScaleAxis(plotArea, (short) 0);
                             copyTextFormat((AutoScaleAxis) current, line);
@@ -520,8 +520,8 @@ public final class SheetBuilder {
                         // Kind 1 is always auto-scale and is stored as xAxis, which link step 2
                         // titles.
                         current = new AutoScaleAxis(plotArea, (short) 1);
-                        if (record instanceof ShapeRecord2) {
-                            ShapeRecord2 line = (ShapeRecord2) record;
+                        if (record instanceof ValueRangeRecord) {
+                            ValueRangeRecord line = (ValueRangeRecord) record;
                             copyTextFormat((AutoScaleAxis) current, line);
                         }
 
@@ -531,11 +531,11 @@ public final class SheetBuilder {
                     }
                     else if (axisType == 2) {
 
-                        // For kind 2 the scan must end on a CellFormatRecord or ShapeRecord2. Any
+                        // For kind 2 the scan must end on a CellFormatRecord or ValueRangeRecord. Any
                         // other record fails the cast below.
-                        if (record instanceof ShapeRecord2) {
+                        if (record instanceof ValueRangeRecord) {
                             current = new AutoScaleAxis(plotArea, (short) axisType);
-                            ShapeRecord2 line = (ShapeRecord2) record;
+                            ValueRangeRecord line = (ValueRangeRecord) record;
                             copyTextFormat((AutoScaleAxis) current, line);
                         }
                         else {
@@ -664,8 +664,8 @@ public final class SheetBuilder {
                     // name, size, color and weight flags.
                     FontInfo font = context.getFont(rc.getFontIndex());
 
-                    style.name = font.getName();
-                    style.size = font.getSize();
+                    style.name = font.getFontName();
+                    style.size = font.getFontHeight();
                     style.color = font.getColor();
 
                     // A valid transparent color is looked up in the palette. A valid opaque color
@@ -787,7 +787,7 @@ public final class SheetBuilder {
                     break;
                 }
                 case 0x103D: {
-                    PictureRecord rc = (PictureRecord) base;
+                    DropBarRecord rc = (DropBarRecord) base;
 
                     Binding binding = new Binding();
                     binding.cellIndex = rc.getCellIndex();
@@ -824,7 +824,7 @@ public final class SheetBuilder {
                     break;
                 }
                 case 0x1041: {
-                    ColumnInfoRecord rc = (ColumnInfoRecord) base;
+                    AxisRecordInfo rc = (AxisRecordInfo) base;
                     // Each 0x1041 starts a new plot area. Kind 0 is primary and any other kind is
                     // secondary. The kind is kept as the tick step, which 0x1014, 0x104F and
                     // normalizePercentages read back.
@@ -855,7 +855,7 @@ public final class SheetBuilder {
                     break;
                 }
                 case 0x1045: {
-                    TextBoxRecord rc = (TextBoxRecord) base;
+                    SeriesToChartRecord rc = (SeriesToChartRecord) base;
                     // The current series is registered under the target index, so 0x1003 must come
                     // first.
                     chart.putSeries(rc.getTargetIndex(), series);
@@ -866,7 +866,7 @@ public final class SheetBuilder {
                     break;
                 }
                 case 0x104A: {
-                    IndexRecord2 rc = (IndexRecord2) base;
+                    SeriesParentRecord rc = (SeriesParentRecord) base;
                     seriesID = rc.getIndex();
                     break;
                 }
@@ -887,8 +887,8 @@ public final class SheetBuilder {
                     break;
                 }
                 case 0x104F: {
-                    RectRecord rc = (RectRecord) base;
-                    Bounds bound = new Bounds();
+                    PositionRecord rc = (PositionRecord) base;
+                    RectRecord bound = new RectRecord();
                     bound.left = rc.getBoundsLeft();
                     bound.top = rc.getBoundsTop();
                     bound.right = rc.getBoundsRight();
@@ -1321,7 +1321,7 @@ public final class SheetBuilder {
 
     }
 
-    private static void copyTextFormat(AutoScaleAxis line, ShapeRecord2 rc) {
+    private static void copyTextFormat(AutoScaleAxis line, ValueRangeRecord rc) {
 
         line.minimum = rc.getScaleMinimum();
         line.maximum = rc.getScaleMaximum();

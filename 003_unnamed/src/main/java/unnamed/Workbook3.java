@@ -20,8 +20,8 @@ public final class Workbook3 extends RecordGroup {
         if (records.size() <= 0) {
             List<Relation> ctr = new ArrayList<>();
             ctr.add(BofRecord.createDefault(32));
-            NameRecord nm = new NameRecord("");
-            TextRecord txr = new TextRecord("");
+            HeaderRecord nm = new HeaderRecord("");
+            FooterRecord txr = new FooterRecord("");
             ctr.add(nm);
             ctr.add(txr);
             byte[] data = {0, 0};
@@ -55,7 +55,7 @@ public final class Workbook3 extends RecordGroup {
             vec.add(createRecord((short) 4197, new byte[0]));
             vec.add(createRecord((short) 4197, new byte[0]));
             vec.add(createRecord((short) 4197, new byte[0]));
-            vec.add(new EndRecord());
+            vec.add(EndOfStreamRecord.INSTANCE);
         } else {
             for (int i2 = 0; i2 < records.size(); i2++) {
                 Relation r2 = records.get(i2);

@@ -1,0 +1,64 @@
+package unnamed;
+
+/**
+ * The chart record ATTACHEDLABEL (sid 0x100C): what a data label shows (value 0x1, percentage
+ * 0x2, label and percentage 0x4, category 0x10, bubble size 0x20, series name 0x40).
+ */
+public final class AttachedLabelRecord extends BiffRecord {
+    public static final short sid = 0x100C;
+
+    private short flags;
+
+    public AttachedLabelRecord() {
+    }
+
+    public AttachedLabelRecord(LittleEndianInput in) {
+        this.flags = in.readShort();
+        in.skipRest();
+    }
+
+    @Override
+    public final short getSid() {
+        return sid;
+    }
+
+    @Override
+    protected final int getDataSize() {
+        return 2;
+    }
+
+    @Override
+    protected final void writeData(DataRecord out) {
+        out.writeShort(this.flags);
+    }
+
+    /** The value is shown. */
+    public final boolean getSmooth() {
+        return (this.flags & 0x1) != 0;
+    }
+
+    /** The percentage is shown. */
+    public final boolean getLineMode() {
+        return (this.flags & 0x2) != 0;
+    }
+
+    /** Category and percentage are shown. */
+    public final boolean getPercentStacked() {
+        return (this.flags & 0x4) != 0;
+    }
+
+    /** The category is shown. */
+    public final boolean getShowMarkers() {
+        return (this.flags & 0x10) != 0;
+    }
+
+    /** The bubble size is shown. */
+    public final boolean getVaryColors() {
+        return (this.flags & 0x20) != 0;
+    }
+
+    /** The series name is shown. */
+    public final boolean getStacked() {
+        return (this.flags & 0x40) != 0;
+    }
+}

@@ -1,0 +1,75 @@
+package unnamed;
+
+/**
+ * The chart record BRAI (sid 0x1051): where a series takes its name (0), values (1), categories
+ * (2) or bubble sizes (3) from: the reference type (0 automatic, 1 typed in, 2 a reference), the
+ * flags (own number format 0x1), the number format and the reference formula's tokens.
+ */
+public final class BorderRecord extends BiffRecord {
+    public static final short sid = 0x1051;
+
+    private byte id;
+    private byte referenceType;
+    private short flags;
+    private short formatIndex;
+    private byte[] formula;
+
+    public BorderRecord(LittleEndianInput in) {
+        this.id = in.readByte();
+        this.referenceType = in.readByte();
+        this.flags = in.readShort();
+        this.formatIndex = in.readShort();
+        int size = in.readUShort();
+        this.formula = new byte[size];
+        in.readFully(this.formula);
+        in.skipRest();
+    }
+
+    @Override
+    public final short getSid() {
+        return sid;
+    }
+
+    @Override
+    protected final int getDataSize() {
+        return 8 + this.formula.length;
+    }
+
+    @Override
+    protected final void writeData(DataRecord out) {
+        out.writeByte(this.id);
+        out.writeByte(this.referenceType);
+        out.writeShort(this.flags);
+        out.writeShort(this.formatIndex);
+        out.writeShort(this.formula.length);
+        out.write(this.formula);
+    }
+
+    /** What the reference is for: 0 name, 1 values, 2 categories, 3 bubble sizes. */
+    public final byte getLocation() {
+        return this.id;
+    }
+
+    /** 0 automatic, 1 typed in, 2 a worksheet reference. */
+    public final byte getPlacement() {
+        return this.referenceType;
+    }
+
+    public final short getOrientation() {
+        return this.flags;
+    }
+
+    /** The data have a number format of their own rather than the cells'. */
+    public final boolean getAutoText() {
+        return (this.flags & 0x1) != 0;
+    }
+
+    public final short getTextAlignment() {
+        return this.formatIndex;
+    }
+
+    /** The tokens of the reference formula. */
+    public final byte[] getTextFlags() {
+        return this.formula;
+    }
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+/**
+ * The chart record RADARAREA (sid 0x1040): flags of a filled radar chart group (axis labels
+ * 0x1, shadow 0x2).
+ */
+public final class NoteRecord extends BiffRecord {
+    public static final short sid = 0x1040;
+
+    private short flags;
+    private short unused;
+
+    public NoteRecord() {
+    }
+
+    public NoteRecord(LittleEndianInput in) {
+        this.flags = in.readShort();
+        this.unused = in.readShort();
+        in.skipRest();
+    }
+
+    @Override
+    public final short getSid() {
+        return sid;
+    }
+
+    @Override
+    protected final int getDataSize() {
+        return 4;
+    }
+
+    @Override
+    protected final void writeData(DataRecord out) {
+        out.writeShort(this.flags);
+        out.writeShort(this.unused);
+    }
+
+    /** Axis labels are shown. */
+    public final boolean getEnabled() {
+        return (this.flags & 0x1) != 0;
+    }
+
+    /** The areas have a shadow. */
+    public final boolean getSelected() {
+        return (this.flags & 0x2) != 0;
+    }
+}

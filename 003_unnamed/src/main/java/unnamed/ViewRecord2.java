@@ -1,0 +1,54 @@
+package unnamed;
+
+/**
+ * The chart record DAT (sid 0x1063): flags of a data table (horizontal borders 0x1, vertical
+ * borders 0x2, outline 0x4, legend keys 0x8).
+ */
+public final class ViewRecord2 extends BiffRecord {
+    public static final short sid = 0x1063;
+
+    private short flags;
+
+    public ViewRecord2() {
+    }
+
+    public ViewRecord2(LittleEndianInput in) {
+        this.flags = in.readShort();
+        in.skipRest();
+    }
+
+    @Override
+    public final short getSid() {
+        return sid;
+    }
+
+    @Override
+    protected final int getDataSize() {
+        return 2;
+    }
+
+    @Override
+    protected final void writeData(DataRecord out) {
+        out.writeShort(this.flags);
+    }
+
+    /** Horizontal borders are drawn. */
+    public final boolean getNoteHidden() {
+        return (this.flags & 0x1) != 0;
+    }
+
+    /** Vertical borders are drawn. */
+    public final boolean getBordered() {
+        return (this.flags & 0x2) != 0;
+    }
+
+    /** The outline is drawn. */
+    public final boolean getShaded() {
+        return (this.flags & 0x4) != 0;
+    }
+
+    /** Legend keys are shown. */
+    public final boolean getUnderlined() {
+        return (this.flags & 0x8) != 0;
+    }
+}
