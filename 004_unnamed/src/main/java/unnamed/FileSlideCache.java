@@ -53,7 +53,7 @@ public final class FileSlideCache implements SlideBitmapCache
 		final String rootDirPath = backupRoot + File.separator + "RenderCache";
 		// The cache name comes from the document path and its modification time, so a document
 		// changed on disk gets a new name. The name is null if the document does not exist.
-		diskCache = new Cache( rootDirPath, buildCachePath(cachePath) );
+		diskCache = new Cache( buildCachePath(cachePath), rootDirPath );
 		this.thumbnailScale = 12;
 		this.renderer = renderer;
 		modifiedSlides = new HashSet<PackagePart>();
@@ -326,7 +326,7 @@ public final class FileSlideCache implements SlideBitmapCache
 				if (!isPresentation)
 				{
 					// prepare calculate bitmap dimension
-					final FloatSize2 sizeInfo = renderer.getPresentation( ).getPageSetup( ).getSize( );
+					final FloatSize2 sizeInfo = renderer.getPresentation( ).getSlideSize( ).getSlideSize( );
 					final float pageWidthInEMU =
 							UnitConverter3.convert(MapMode.MAP_INCH, MapMode.MAP_EMU, sizeInfo.getWidth( ), null);
 					// The scale is thumbnailScale times the page width in EMU, divided by the
