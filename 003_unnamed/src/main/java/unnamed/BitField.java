@@ -35,6 +35,13 @@ public final class BitField {
         return (this.mask & data) >>> this.shift_count;
     }
 
+    /**
+     * True when every bit of the mask is set in data.
+     */
+    public final boolean isAllSet(int data) {
+        return (data & this.mask) == this.mask;
+    }
+
     public final boolean isSet(int data) {
         return (this.mask & data) != 0;
     }

@@ -202,7 +202,7 @@ public class CellSelection {
         while(iterator.hasNext()) {
             Integer id = (Integer)iterator.next();
             // Only the sheet's hyperlink entries are removed; the cells stay in this list.
-            this.sheet.getHyperlinkMap().remove(id);
+            this.sheet.getHyperlinkMap().removeItem(id);
         }
 
     }

@@ -20,7 +20,7 @@ public final class CellTextLayout extends CellTextBase {
     public boolean clipped;
     public int mergedExtraHeight;
     public boolean hasContent = false;
-    private Sheet.CellTypeResult cellResult = new Sheet.CellTypeResult();
+    private Sheet.CellTypeInfo cellResult = new Sheet.CellTypeInfo();
 
     public CellTextLayout() {
         this.runs = new ArrayList(2);

@@ -250,7 +250,7 @@ public class CellValue2 {
     public final byte[] fromBytes(byte[] buffer) {
         assert buffer != null;
         assert buffer.length > 4;
-        ArgChecks.checkArgument(
+        Preconditions.checkArgument(
                 buffer.length >= 4,
                 "array too small: %s < %s", buffer.length, 4);
         this.rowIndex = IntBytes.fromBytes(buffer[0], buffer[1], buffer[2], buffer[3]);

@@ -102,8 +102,8 @@ public final class ChangeValidator {
                CellRecord cell = it.getCell();
                // Cells with xfIndex 15 skip the format test. Any other format must have no fill
                // pattern, no borders and fill colours of 64 or above.
-               if (cell.xfIndex != 15) {
-                  Cell3 format = styles.getXf(cell.xfIndex);
+               if (cell.row != 15) {
+                  Cell3 format = styles.getXf(cell.row);
                   if (!(format.getFillPattern() == 0 && format.getFillForegroundColor() >= 64 && format.getFillBackgroundColor() >= 64 && format.getBottomBorderStyle() == 0 && format.getLeftBorderStyle() == 0 && format.getRightBorderStyle() == 0 && format.getTopBorderStyle() == 0 && format.getDiagonalStyle() == 0)) {
                      checkInternal = false;
                      break;

@@ -8,7 +8,7 @@ package unnamed;
  * bottom the escapement, style the underline, width the family, height the character set and
  * text the name.
  */
-public final class CharStyle extends UndoAction<TextBoxRecord> {
+public final class CharStyle extends UndoAction<TextBoxRecord> implements FontInfo {
     private static final int ITALIC = 0x02;
     private static final int STRIKEOUT = 0x08;
 

@@ -88,7 +88,7 @@ public class ClipboardHandler {
         this.isCopy = true;
         String text = extractText(sheet, this.range);
         this.clipboard.setText(text);
-        this.textHash = Digests.digest(text.getBytes());
+        this.textHash = Digests.sha1Hex(text.getBytes());
         this.isFill = false;
         return text;
     }
@@ -100,7 +100,7 @@ public class ClipboardHandler {
         this.isCopy = true;
         String text = extractText(sheet, this.range);
         this.clipboard.setText(text);
-        this.textHash = Digests.digest(text.getBytes());
+        this.textHash = Digests.sha1Hex(text.getBytes());
         this.isFill = true;
     }
 
@@ -117,7 +117,7 @@ public class ClipboardHandler {
             this.isCopy = false;
             String text = extractText(sheet, this.range);
             this.clipboard.setText(text);
-            this.textHash = Digests.digest(text.getBytes());
+            this.textHash = Digests.sha1Hex(text.getBytes());
             this.isFill = false;
             return text;
         }
@@ -160,7 +160,7 @@ public class ClipboardHandler {
             String text = this.clipboard.getText().toString();
             Sheet sheet = this.book.getActiveSheet();
             int row = sheet.getSelectedRange().topLeft.row;
-            int startCol = sheet.getSelectedRange().topLeft.col;
+            int startCol = sheet.getSelectedRange().topLeft.column;
             int endRow = row;
             int endCol = startCol;
             int length = text.length();
@@ -257,7 +257,7 @@ public class ClipboardHandler {
     public final void validateClipboard() {
         if (this.range != null) {
             String text = this.clipboard.getText() == null ? "" : this.clipboard.getText().toString();
-            String hash = Digests.digest(text.getBytes());
+            String hash = Digests.sha1Hex(text.getBytes());
             if (hash != null && !hash.equals(this.textHash)) {
                 this.range = null;
                 this.isFill = false;

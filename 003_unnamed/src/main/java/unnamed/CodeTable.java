@@ -435,6 +435,7 @@ public final class CodeTable {
      */
     public static short ROTATION = 4;
     public static short LOCK_ROTATION = 119;
+    public static short FLAG_A_CODE = 119;
     public static short LOCK_ASPECT_RATIO = 120;
     public static short LOCK_POSITION = 121;
     public static short LOCK_AGAINST_SELECT = 122;

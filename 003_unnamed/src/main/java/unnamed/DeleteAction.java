@@ -45,7 +45,7 @@ class DeleteAction extends UndoAction<UndoAtom> {
 
 		int sheetIndex = sheet.getSheetIndex();
 		SheetEngine cellStore = sheet.getCellStore();
-		CellCursor cursor = cellStore.getStorage().iterate(
+		CellCursor cursor = cellStore.getStorage().cursor(
 				range.topLeft.row, range.bottomRight.row,
 				range.topLeft.column, range.bottomRight.column);
 

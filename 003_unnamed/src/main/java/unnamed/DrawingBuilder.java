@@ -31,7 +31,7 @@ public final class DrawingBuilder {
         this.treeRef = null;
         this.currentNode = null;
         this.sheet = sheet;
-        this.context = sheet.getWorkbook().getHistory();
+        this.context = sheet.getDocumentState().getHistory();
         this.shapes = new CellList2<>();
     }
 
@@ -111,8 +111,8 @@ public final class DrawingBuilder {
     public final ChartShape addChart(Chart drawable, ClientAnchor clientAnchor) {
         ChartShape chartShape = new ChartShape(null);
         chartShape.setDrawable(drawable);
-        chartShape.setAnchor(clientAnchor);
-        chartShape.setChartData(new Workbook3(this.sheet.getSheetData()));
+        chartShape.setPaint(clientAnchor);
+        chartShape.setChartData(new Workbook3(this.sheet.getHost()));
         int nextShapeId = nextShapeId();
         chartShape.setAlignment(nextShapeId);
         LineBuilder2 lineBuilder = (LineBuilder2) ItemBuilder.create(chartShape, nextShapeId);
@@ -130,7 +130,7 @@ public final class DrawingBuilder {
         CellShape cellShape = new CellShape(null);
         cellShape.setCell(cell);
         cellShape.setText(text);
-        cellShape.setAnchor(clientAnchor);
+        cellShape.setPaint(clientAnchor);
         int nextShapeId = nextShapeId();
         cellShape.setAlignment(nextShapeId);
         TextBoxBuilder textBoxBuilder = (TextBoxBuilder) ItemBuilder.create(cellShape, nextShapeId);
@@ -158,14 +158,14 @@ public final class DrawingBuilder {
      * currentNode. An empty record list leaves treeRef unchanged.
      */
     public final void buildShapes() {
-        this.currentNode = this.context.getRootContainer();
+        this.currentNode = this.context.getDrawingContainer();
         List<Relation> records = this.sheet.getRecords();
         int size = records.size();
         if (size != 0) {
             if (this.shapeFactory == null) {
                 this.shapeFactory = new ShapeConverter2();
             }
-            SheetData sheetData = this.sheet.getSheetData();
+            Sheet sheetData = this.sheet.getHost();
             // For sheet type 2 the first record must be a Workbook3. It becomes the chart held in
             // the print options, and no shapes are listed.
             if (sheetData.getSheetType() == 2) {

@@ -30,7 +30,7 @@ public final class Editor extends RecordGroup {
     }
 
     public final boolean hasCell(CellRange4 cellAt) {
-        return this.host.getMergedCells().containsRange(cellAt);
+        return this.host.getMergedCells().intersects(cellAt);
     }
 
     public final int addLabeledItem(int column, int row, String text, String label, boolean visible) {
@@ -63,7 +63,7 @@ public final class Editor extends RecordGroup {
             // The returned number is both the cell's shape id and the method's result.
             int count = cellShape.getAlignment();
             cell.setShapeId(count);
-            this.host.getMergedCells().add(cell);
+            this.host.getMergedCells().addCell(cell);
             this.host.getWorkbook().setDirty(true);
             return count;
         }
@@ -78,11 +78,11 @@ public final class Editor extends RecordGroup {
             int index = this.itemStore.indexOfShape(target);
             this.itemStore.insertShape(index, result);
             this.itemStore.removeShape(target);
-            result.setAnchor(anchor);
+            result.setPaint(anchor);
             // The merged-cell list must hold the copy's cell, not the removed shape's cell.
             if (target instanceof CellShape) {
-                this.host.getMergedCells().remove(((CellShape) target).getCell());
-                this.host.getMergedCells().add(((CellShape) result).getCell());
+                this.host.getMergedCells().removeCell(((CellShape) target).getCell());
+                this.host.getMergedCells().addCell(((CellShape) result).getCell());
             }
             this.host.getWorkbook().setDirty(true);
             return result;
@@ -98,7 +98,7 @@ public final class Editor extends RecordGroup {
         try {
             copy = (CellShape) source.copyItem();
             this.itemStore.addShape(copy);
-            this.host.getMergedCells().add(copy.getCell());
+            this.host.getMergedCells().addCell(copy.getCell());
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
@@ -111,7 +111,7 @@ public final class Editor extends RecordGroup {
     }
 
     public final void addFrame(ClientAnchor anchor, ImageShape pic) {
-        pic.setAnchor(anchor);
+        pic.setPaint(anchor);
         this.itemStore.addShape(pic);
         // Flagged so that write() leaves it out of the record tree.
         pic.skipWrite = true;
@@ -120,11 +120,11 @@ public final class Editor extends RecordGroup {
     public final void addImage(ClientAnchor anchor, byte[] image, int imgOffset, int rotation) {
         // The image bytes are kept in the workbook history, and the shape refers to them only by
         // the returned id.
-        int imageRef = this.host.getWorkbook().getHistory().store(image, imgOffset);
+        int imageRef = this.host.getWorkbook().getHistory().addImage(image, imgOffset);
         NoteShape storedImage = new NoteShape(null);
-        storedImage.setAnchor(anchor);
+        storedImage.setPaint(anchor);
         PictureFormat2 format = new PictureFormat2(-1);
-        format.setBlipId(imageRef);
+        format.setLimit(imageRef);
         storedImage.setLink(format);
         // Geometry is created only when a rotation is needed.
         if (rotation != 0) {
@@ -164,8 +164,8 @@ public final class Editor extends RecordGroup {
             Cell4 cellRec = drawable.getCell();
             cellRec.setColumn(column);
             cellRec.setRow(row);
-            this.host.getMergedCells().remove(item.getCell());
-            this.host.getMergedCells().add(cellRec, false);
+            this.host.getMergedCells().removeCell(item.getCell());
+            this.host.getMergedCells().addCellReplacing(cellRec, false);
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
@@ -185,8 +185,8 @@ public final class Editor extends RecordGroup {
                 // Refreshed after the string is changed so the body matches the new text.
                 shape.getTextProps().getTextBody().refresh();
                 if (target instanceof CellShape) {
-                    this.host.getMergedCells().remove(((CellShape) target).getCell());
-                    this.host.getMergedCells().add(((CellShape) shape).getCell());
+                    this.host.getMergedCells().removeCell(((CellShape) target).getCell());
+                    this.host.getMergedCells().addCell(((CellShape) shape).getCell());
                 }
             } catch (CloneNotSupportedException e) {
                 e.printStackTrace();
@@ -329,7 +329,7 @@ public final class Editor extends RecordGroup {
                 }
             }
             if (result != null) {
-                this.host.getMergedCells().remove(result);
+                this.host.getMergedCells().removeCell(result);
             }
             CellShape shapeCell = findElement(id);
             this.itemStore.removeShape(shapeCell);

@@ -151,7 +151,7 @@ public final class Finder {
           break;
 
         case VALUES:
-          text = sheet.formatCellForDisplay(row, col, Integer.MAX_VALUE).displayText;
+          text = sheet.formatCellForDisplay(row, col, Integer.MAX_VALUE).text;
           break;
 
         default:

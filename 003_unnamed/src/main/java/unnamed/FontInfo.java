@@ -13,7 +13,9 @@ public interface FontInfo
 	/**
 	 * 取字号大小
 	 */
-	short getSize();
+	short getFontHeight();
+
+	short getBoldWeight();
 
 	/**
 	 * 取字体颜色
@@ -23,12 +25,12 @@ public interface FontInfo
 	/**
 	 * 字体下划线
 	 */
-	short getUnderline();
+	byte getUnderline();
 
 	byte getCharset();
 
 	/**
 	 * 取字体名称
 	 */
-	String getName();
+	String getFontName();
 }

@@ -10,6 +10,6 @@ public final class NoteShape extends ShapeBase2 {
      */
     public final int getShapeId() {
         PictureFormat2 link = getLink();
-        return link != null ? link.getId() : -1;
+        return link != null ? link.getLimit() : -1;
     }
 }

@@ -56,7 +56,7 @@ public final class NumberValueRecord extends CellValueRecord {
     @Override
     protected void appendDescription(StringBuilder sb) {
     	// Formats the value with '.' as the decimal separator.
-    	sb.append("  .value= ").append(NumberFormatter2.format(numericValue,'.'));
+    	sb.append("  .value= ").append(FormulaEvaluator5.numberText(numericValue, NumberFormatSymbols.defaults()));
     }
 
 

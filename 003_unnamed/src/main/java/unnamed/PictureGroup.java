@@ -199,7 +199,7 @@ public final class PictureGroup extends RecordGroup implements Releasable {
             if (i >= max) {
                 break;
             }
-            if (this.workbook.getSheet(i).getHyperlinkMap().size() == 0) {
+            if (this.workbook.getSheet(i).getHyperlinkMap().getCount() == 0) {
                 i++;
             } else {
                 hits = 1;

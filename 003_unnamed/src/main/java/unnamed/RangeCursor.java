@@ -227,7 +227,7 @@ public class RangeCursor implements SheetView {
     List<CellRange4> mergeEntries = new ArrayList<>();
     sheet.getCellStore().getFormulaOps().query(bigSlice, mergeEntries);
     for (CellRange4 curMerge : mergeEntries) {
-      sheet.getMergedCells().applyMerge(curMerge, false);
+      sheet.getMergedCells().removeInRange(curMerge, false);
     }
   }
 

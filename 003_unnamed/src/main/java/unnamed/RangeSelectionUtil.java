@@ -123,7 +123,7 @@ public class RangeSelectionUtil {
             int bottom = region.getLastRow();
             // The bottom edge is capped at the selection copy's bottom and at the EXCEL97 row
             // limit.
-            int tmp_bottom = Math.min(ignored.bottomRight.row, ExcelFormat.EXCEL97.maxRowIndex());
+            int tmp_bottom = Math.min(ignored.bottomRight.row, FileFormat2.EXCEL97.getMaxRow());
             scan:
             while(bottom + 1 <= tmp_bottom)
             {
@@ -181,7 +181,7 @@ public class RangeSelectionUtil {
         case RIGHT:
         {
             int right = region.getLastColumn();
-            int tmp_right = Math.min(ignored.bottomRight.column, ExcelFormat.EXCEL97.maxColIndex());
+            int tmp_right = Math.min(ignored.bottomRight.column, FileFormat2.EXCEL97.getMaxColumn());
             scan:
             while(right + 1 <= tmp_right)
             {
@@ -426,7 +426,7 @@ public class RangeSelectionUtil {
     {
         // Bounds are inclusive. Inverted regions left by extendByDirection or
         // trimTrailingFormulaRow fail here.
-        return region.getFirstRow() >= 0 && region.getFirstRow() <= region.getLastRow() && region.getLastRow() <= ExcelFormat.EXCEL97.maxRowIndex() && region.getFirstColumn() >= 0 && region.getFirstColumn() <= region.getLastColumn() && region.getLastColumn() <= ExcelFormat.EXCEL97.maxColIndex();
+        return region.getFirstRow() >= 0 && region.getFirstRow() <= region.getLastRow() && region.getLastRow() <= FileFormat2.EXCEL97.getMaxRow() && region.getFirstColumn() >= 0 && region.getFirstColumn() <= region.getLastColumn() && region.getLastColumn() <= FileFormat2.EXCEL97.getMaxColumn();
     }
 
     /**
@@ -501,7 +501,7 @@ public class RangeSelectionUtil {
     {
         // The query is one line wider on every side, clamped at row and column 0 and at the
         // EXCEL97 limits, so merged areas that only touch the region's border are also returned.
-        CellRange4 query = new CellRange4(region.getFirstRow() <= 0 ? region.getFirstRow() : region.getFirstRow() - 1, region.getFirstColumn() <= 0 ? region.getFirstColumn() : region.getFirstColumn() - 1, region.getLastRow() >= ExcelFormat.EXCEL97.maxRowIndex() ? region.getLastRow() : region.getLastRow() + 1, region.getLastColumn() >= ExcelFormat.EXCEL97.maxColIndex() ? region.getLastColumn() : region.getLastColumn() + 1);
+        CellRange4 query = new CellRange4(region.getFirstRow() <= 0 ? region.getFirstRow() : region.getFirstRow() - 1, region.getFirstColumn() <= 0 ? region.getFirstColumn() : region.getFirstColumn() - 1, region.getLastRow() >= FileFormat2.EXCEL97.getMaxRow() ? region.getLastRow() : region.getLastRow() + 1, region.getLastColumn() >= FileFormat2.EXCEL97.getMaxColumn() ? region.getLastColumn() : region.getLastColumn() + 1);
         List<CellRange4> result = new ArrayList<>();
         sheet.getCellStore().getFormulaOps().query(query, result);
         boolean changed = false;
@@ -566,19 +566,19 @@ public class RangeSelectionUtil {
                 }
                 // The "- 1" checks keep right + 1 and bottom + 1 inside the EXCEL97 limits.
                 // Corners are tested against edges already moved earlier in this pass.
-                if(region.getFirstRow() > 0 && region.getLastColumn() <= ExcelFormat.EXCEL97.maxColIndex() - 1 && sheet.getCellType(region.getFirstRow() - 1, region.getLastColumn() + 1) != 3)
+                if(region.getFirstRow() > 0 && region.getLastColumn() <= FileFormat2.EXCEL97.getMaxColumn() - 1 && sheet.getCellType(region.getFirstRow() - 1, region.getLastColumn() + 1) != 3)
                 {
                     region.setFirstRow(region.getFirstRow() - 1);
                     region.setLastColumn(region.getLastColumn() + 1);
                     move = true;
                 }
-                if(region.getLastRow() <= ExcelFormat.EXCEL97.maxRowIndex() - 1 && region.getFirstColumn() > 0 && sheet.getCellType(region.getLastRow() + 1, region.getFirstColumn() - 1) != 3)
+                if(region.getLastRow() <= FileFormat2.EXCEL97.getMaxRow() - 1 && region.getFirstColumn() > 0 && sheet.getCellType(region.getLastRow() + 1, region.getFirstColumn() - 1) != 3)
                 {
                     region.setLastRow(region.getLastRow() + 1);
                     region.setFirstColumn(region.getFirstColumn() - 1);
                     move = true;
                 }
-                if(region.getLastRow() <= ExcelFormat.EXCEL97.maxRowIndex() - 1 && region.getLastColumn() <= ExcelFormat.EXCEL97.maxColIndex() - 1 && sheet.getCellType(region.getLastRow() + 1, region.getLastColumn() + 1) != 3)
+                if(region.getLastRow() <= FileFormat2.EXCEL97.getMaxRow() - 1 && region.getLastColumn() <= FileFormat2.EXCEL97.getMaxColumn() - 1 && sheet.getCellType(region.getLastRow() + 1, region.getLastColumn() + 1) != 3)
                 {
                     region.setLastRow(region.getLastRow() + 1);
                     region.setLastColumn(region.getLastColumn() + 1);

@@ -212,7 +212,7 @@ public class RangeShifter {
             // Only ranges wholly inside the paste destination move, offset by source minus
             // destination. With destination top-left row 10 and source row 4, the rows shift by
             // -6.
-            if (change.range.contains(range)) {
+            if (change.range.containsRange(range)) {
                int rowShift = change.source.topLeft.row - change.range.topLeft.row;
                int columnShift = change.source.topLeft.column - change.range.topLeft.column;
                result = new CellRange4(range);

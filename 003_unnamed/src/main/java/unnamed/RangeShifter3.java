@@ -47,13 +47,13 @@ public final class RangeShifter3 {
     public final void insertCells(int row, int column, int deltaX, int deltaY) {
         // lastColumn grows only when the insert lands at or before it, capped at 256. For example,
         // 250 plus 10 gives 256.
-        if (column <= sheet.bottomRight.lastColumn) {
+        if (column <= sheet.bottomRight.column) {
             //计算插入时新的最后一列
-            sheet.bottomRight.lastColumn = Math.min(sheet.bottomRight.lastColumn + deltaX, 256);
+            sheet.bottomRight.column = Math.min(sheet.bottomRight.column + deltaX, 256);
         }
         // Copying back to front reads column i - deltaX before it is overwritten. For example,
         // column 3, deltaX 2 and last 10 copies 8 to 10, and so on down to 3 to 5.
-        for (int i = sheet.bottomRight.lastColumn; i >= column + deltaX; i--) { //只拷贝需要的
+        for (int i = sheet.bottomRight.column; i >= column + deltaX; i--) { //只拷贝需要的
             storage.copyColumns(i - deltaX, i, row, row + deltaY - 1);
         }
         for (int i = column; i < column + deltaX; i++) {
@@ -77,14 +77,14 @@ public final class RangeShifter3 {
      */
     public final void deleteCells(int row, int column, int deltaX, int deltaY) {
         // Nothing happens when column is at or past lastColumn. lastColumn is never lowered here.
-        if (column < sheet.bottomRight.lastColumn) {
+        if (column < sheet.bottomRight.column) {
             //复制列
-            for (int i = 0; i < sheet.bottomRight.lastColumn - deltaX; i++) {
+            for (int i = 0; i < sheet.bottomRight.column - deltaX; i++) {
                 storage.copyColumns(i + column + deltaX, i + column, row, row + deltaY - 1);
             }
             // 清空末尾列
             for (int i = 0; i < deltaX; i++) {
-                int v = sheet.bottomRight.lastColumn - 1 - i;
+                int v = sheet.bottomRight.column - 1 - i;
                 // Columns left of the deletion point are never cleared.
                 if (v >= column) {
                     storage.clearRange(v, row, row + deltaY - 1);

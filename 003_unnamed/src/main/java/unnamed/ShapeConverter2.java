@@ -92,7 +92,7 @@ public class ShapeConverter2 {
 		group.setZOrder(idCounter);
 		idCounter++;
 		
-		group.setProperties(ObjectPropertyUtil.extractProperties(c));
+		group.setPaint(ObjectPropertyUtil.extractProperties(c));
 
 		Iterator children = c.getChildren();
 
@@ -205,7 +205,7 @@ public class ShapeConverter2 {
 			ChangeListener3 props = (ChangeListener3) c.getRecord((short) -4085);
 			
 			if (props != null) {
-				IntProperty iProp = (IntProperty) props.getPropertyValue(PaleProperties.CODE_260);
+				IntProperty iProp = (IntProperty) props.getPropertyValue(CodeTable.CODE_260);
 				// For depth 75 the value of property 260 decides; otherwise only the locked flag
 				// can set isLine.
 				if (iProp != null && shape.getDepth() == 75) {
@@ -217,7 +217,7 @@ public class ShapeConverter2 {
 					}
 				}
 				
-				iProp = (IntProperty) props.getPropertyValue(PaleProperties.CODE_4);
+				iProp = (IntProperty) props.getPropertyValue(CodeTable.CODE_4);
 				if (iProp != null) {
 					ItemGeometry a  = (ItemGeometry) shape.getGeometry();
 					
@@ -228,36 +228,36 @@ public class ShapeConverter2 {
 					a.setRotationValue(new FixedPoint(iProp.getValue()));
 				}
 				
-				if (ObjectQuery.hasFlag(PaleProperties.CODE_954, props)) {
-					shape.setFlagO(true);
+				if (ObjectQuery.hasFlag(CodeTable.CODE_954, props)) {
+					shape.setDraggable(true);
 				}
-				if (ObjectQuery.hasFlag(PaleProperties.CODE_958, props)) {
+				if (ObjectQuery.hasFlag(CodeTable.CODE_958, props)) {
 					shape.setLoaded(true);
 				}
 
 				ItemFlags rF = new ItemFlags(); 
 				
-				if (ObjectQuery.hasFlag(PaleProperties.FLAG_A_CODE, props)) {
+				if (ObjectQuery.hasFlag(CodeTable.FLAG_A_CODE, props)) {
 					rF.setFlagA(true);
 					
 				}
-				if (ObjectQuery.hasFlag(PaleProperties.CODE_120, props)) {
+				if (ObjectQuery.hasFlag(CodeTable.CODE_120, props)) {
 					rF.setFlagB(true);
 					
 				}
-				if (ObjectQuery.hasFlag(PaleProperties.CODE_124, props)) {
+				if (ObjectQuery.hasFlag(CodeTable.CODE_124, props)) {
 					rF.setFlagD(true);
 					
 				}
-				if (ObjectQuery.hasFlag(PaleProperties.CODE_125, props)) {
+				if (ObjectQuery.hasFlag(CodeTable.CODE_125, props)) {
 					rF.setFlagE(true);
 					
 				}
-				if (ObjectQuery.hasFlag(PaleProperties.CODE_127, props)) {
+				if (ObjectQuery.hasFlag(CodeTable.CODE_127, props)) {
 					rF.setFlagG(true);
 					
 				}
-				if (ObjectQuery.hasFlag(PaleProperties.CODE_121, props)) {
+				if (ObjectQuery.hasFlag(CodeTable.CODE_121, props)) {
 					rF.setFlagC(true);
 					
 				}
@@ -281,12 +281,12 @@ public class ShapeConverter2 {
 		if (!isStyleSet) {
 			// apply stroke
 			// get line fill
-			if (ObjectQuery.hasFlag(PaleProperties.CODE_380, props) && ObjectQuery.hasFlag(PaleProperties.CODE_508, props)) {
+			if (ObjectQuery.hasFlag(CodeTable.CODE_380, props) && ObjectQuery.hasFlag(CodeTable.CODE_508, props)) {
 
 				LineFormat lS = new LineFormat(0, 0.0f);
 
 				// get line type
-				Integer val = (Integer) ObjectQuery.getValue(PaleProperties.CODE_461, props);
+				Integer val = (Integer) ObjectQuery.getValue(CodeTable.CODE_461, props);
 				if (val != null) {
 					int iVal = val.intValue();
 					
@@ -300,22 +300,22 @@ public class ShapeConverter2 {
 				}
 
 				// get line color
-				val = (Integer) ObjectQuery.getValue(PaleProperties.CODE_448, props);
+				val = (Integer) ObjectQuery.getValue(CodeTable.CODE_448, props);
 				if (val == null) {
-					val = (Integer) PropertyDefaults2.getDefault(PaleProperties.CODE_448);
+					val = (Integer) PropertyDefaults2.getDefault(CodeTable.CODE_448);
 				}
 
 				lS.setColor(ColorPalette4.resolveColor(val.intValue()));
 				// get line width
 
-				val = (Integer) ObjectQuery.getValue(PaleProperties.CODE_459, props);
+				val = (Integer) ObjectQuery.getValue(CodeTable.CODE_459, props);
 				if (val != null) {
 					// The width is divided by 12700; for example 25400 gives 2.0.
 					lS.setWidth((float) val.intValue() / 12700.0f);
 				}
 
 				// get joining style
-				val = (Integer) ObjectQuery.getValue(PaleProperties.CODE_470, props);
+				val = (Integer) ObjectQuery.getValue(CodeTable.CODE_470, props);
 				if (val != null) {
 					int iVal = val.intValue();
 					// Join values 0 and 1 map to themselves; anything else maps to 2.
@@ -330,7 +330,7 @@ public class ShapeConverter2 {
 				}
 
 				// get cap style
-				val = (Integer) ObjectQuery.getValue(PaleProperties.CODE_471, props);
+				val = (Integer) ObjectQuery.getValue(CodeTable.CODE_471, props);
 				if (val != null) {
 					int iVal = val.intValue();
 					// Cap values 1 and 2 map to themselves; anything else maps to 0.
@@ -347,15 +347,15 @@ public class ShapeConverter2 {
 				}
 
 				// get dashing style
-				val = (Integer) ObjectQuery.getValue(PaleProperties.CODE_462, props);
+				val = (Integer) ObjectQuery.getValue(CodeTable.CODE_462, props);
 				if (val != null) {
 					lS.setDashStyle(val.intValue());
 				}
 
-				ObjectQuery.decodeFrame(PaleProperties.CODE_463, props);
+				ObjectQuery.decodeFrame(CodeTable.CODE_463, props);
 
 				// get front arrow color
-				val = (Integer) ObjectQuery.getValue(PaleProperties.CODE_464, props);
+				val = (Integer) ObjectQuery.getValue(CodeTable.CODE_464, props);
 				// A head colour is set only when the first component is non-zero. The other two
 				// components fall back to defaults when absent.
 				if (val != null && val.intValue() != 0) {
@@ -363,17 +363,17 @@ public class ShapeConverter2 {
 					
 					int red = val.intValue();
 
-					val = (Integer) ObjectQuery.getValue(PaleProperties.CODE_466, props);
+					val = (Integer) ObjectQuery.getValue(CodeTable.CODE_466, props);
 					if (val == null) {
-						val = (Integer) PropertyDefaults2.getDefault(PaleProperties.CODE_466);
+						val = (Integer) PropertyDefaults2.getDefault(CodeTable.CODE_466);
 					}
 					
 					
 					int green = val.intValue();
 
-					val = (Integer) ObjectQuery.getValue(PaleProperties.CODE_467, props);
+					val = (Integer) ObjectQuery.getValue(CodeTable.CODE_467, props);
 					if (val == null) {
-						val = (Integer) PropertyDefaults2.getDefault(PaleProperties.CODE_467);
+						val = (Integer) PropertyDefaults2.getDefault(CodeTable.CODE_467);
 					}
 					
 					int blue = val.intValue();
@@ -383,22 +383,22 @@ public class ShapeConverter2 {
 				}
 				
 				// -- arrow end (last point) --
-				val = (Integer) ObjectQuery.getValue(PaleProperties.CODE_465, props);
+				val = (Integer) ObjectQuery.getValue(CodeTable.CODE_465, props);
 
 				if (val != null && val.intValue() != 0) {
 					int red = val.intValue();
 
-					val = (Integer) ObjectQuery.getValue(PaleProperties.CODE_468, props);
+					val = (Integer) ObjectQuery.getValue(CodeTable.CODE_468, props);
 
 					if (val == null) {
-						val = (Integer) PropertyDefaults2.getDefault(PaleProperties.CODE_468);
+						val = (Integer) PropertyDefaults2.getDefault(CodeTable.CODE_468);
 					}
 					int green = val.intValue();
 
-					val = (Integer) ObjectQuery.getValue(PaleProperties.CODE_469, props);
+					val = (Integer) ObjectQuery.getValue(CodeTable.CODE_469, props);
 
 					if (val == null) {
-						val = (Integer) PropertyDefaults2.getDefault(PaleProperties.CODE_468);
+						val = (Integer) PropertyDefaults2.getDefault(CodeTable.CODE_468);
 					}
 					int blue = val.intValue();
 
@@ -415,7 +415,7 @@ public class ShapeConverter2 {
 		styleConverter.addTextRun(c, shape);
 
 		
-		shape.setProperties(ObjectPropertyUtil.extractProperties(c));
+		shape.setPaint(ObjectPropertyUtil.extractProperties(c));
 		
 		if (shape.isChild()) {
 			// parse bounds
@@ -445,23 +445,23 @@ public class ShapeConverter2 {
 
 			shape.setGeometry(a);
 							
-			Integer rA = (Integer) ObjectQuery.getValue(PaleProperties.CODE_900, props3);
+			Integer rA = (Integer) ObjectQuery.getValue(CodeTable.CODE_900, props3);
 			if (rA != null) {
 				// Opacity, scale and rotation are all stored divided by 12700.
 				a.setOpacity((float) rA.intValue() / 12700.0f);
 			}
 			
-			Integer sX = (Integer) ObjectQuery.getValue(PaleProperties.CODE_902, props3);
+			Integer sX = (Integer) ObjectQuery.getValue(CodeTable.CODE_902, props3);
 			if (sX != null) {
 				a.setScaleX((float) sX.intValue() / 12700.0f);
 			}
-			Integer rot = (Integer) ObjectQuery.getValue(PaleProperties.CODE_901, props3);
+			Integer rot = (Integer) ObjectQuery.getValue(CodeTable.CODE_901, props3);
 
 			if (rot != null) {
 				a.setRotation((float) rot.intValue() / 12700.0f);
 			}
 			
-			Integer sY = (Integer) ObjectQuery.getValue(PaleProperties.CODE_903, props3);
+			Integer sY = (Integer) ObjectQuery.getValue(CodeTable.CODE_903, props3);
 			
 			if (sY != null) {
 				a.setScaleY((float) sY.intValue() / 12700.0f);
@@ -479,32 +479,32 @@ public class ShapeConverter2 {
 			}
 
 			{
-				Integer blend = ObjectQuery.getAdvancedValue(PaleProperties.CODE_912_ALT, adv);
+				Integer blend = ObjectQuery.getAdvancedValue(CodeTable.CODE_912_ALT, adv);
 				if (blend != null) {
 					a.setBlendMode(blend);
 				}
 
-				Integer order = ObjectQuery.getAdvancedValue(PaleProperties.CODE_911_ALT, adv);
+				Integer order = ObjectQuery.getAdvancedValue(CodeTable.CODE_911_ALT, adv);
 				if (order != null) {
 					a.setPriority(order);
 				}
 
-				Integer layer = ObjectQuery.getAdvancedValue(PaleProperties.CODE_914_ALT, adv);
+				Integer layer = ObjectQuery.getAdvancedValue(CodeTable.CODE_914_ALT, adv);
 				if (layer != null) {
 					a.setLayer(layer);
 				}
 
-				Integer style = ObjectQuery.getAdvancedValue(PaleProperties.CODE_913_ALT, adv);
+				Integer style = ObjectQuery.getAdvancedValue(CodeTable.CODE_913_ALT, adv);
 				if (style != null) {
 					a.setStyleId(style);
 				}
 
-				Boolean enabled = ObjectQuery.getAdvancedFlag(PaleProperties.CODE_944, adv);
+				Boolean enabled = ObjectQuery.getAdvancedFlag(CodeTable.CODE_944, adv);
 				if (enabled != null) {
 					a.setEnabled(enabled);
 				}
 
-				Boolean visible  = ObjectQuery.getAdvancedFlag(PaleProperties.CODE_950, adv);
+				Boolean visible  = ObjectQuery.getAdvancedFlag(CodeTable.CODE_950, adv);
 				if (visible != null) {
 					a.setVisible(visible);
 				}
@@ -513,19 +513,19 @@ public class ShapeConverter2 {
 			
 			shape.setGeometry(a);
 			
-			Boolean val = ObjectQuery.getAdvancedFlag(PaleProperties.CODE_1343_ALT, adv);
+			Boolean val = ObjectQuery.getAdvancedFlag(CodeTable.CODE_1343_ALT, adv);
 
 			if (val != null) {
 				shape.setProperty(412, val);
 			}
 
-			val = ObjectQuery.getAdvancedFlag(PaleProperties.CODE_442, adv);
+			val = ObjectQuery.getAdvancedFlag(CodeTable.CODE_442, adv);
 
 			if (val != null) {
 				shape.setProperty(279, val);
 			}
 
-			val = ObjectQuery.getAdvancedFlag(PaleProperties.CODE_441, adv);
+			val = ObjectQuery.getAdvancedFlag(CodeTable.CODE_441, adv);
 
 			if (val != null) {
 				shape.setProperty(413, val);
@@ -546,7 +546,7 @@ public class ShapeConverter2 {
 
 			// This counts the properties CODE_327 through CODE_334 inclusive, one per adjustment
 			// slot.
-			int aId = PaleProperties.CODE_334 - PaleProperties.CODE_327 + 1;
+			int aId = CodeTable.CODE_334 - CodeTable.CODE_327 + 1;
 			
 			
 			{
@@ -554,7 +554,7 @@ public class ShapeConverter2 {
 				IntProperty[] adjProps = new IntProperty[aId];
 
 				for (int i = 0; i < aId; i++) {
-					IntProperty iProp = (IntProperty) animProps.getPropertyValue(PaleProperties.CODE_327 + i);
+					IntProperty iProp = (IntProperty) animProps.getPropertyValue(CodeTable.CODE_327 + i);
 					adjProps[i] = iProp;
 				}
 
@@ -614,15 +614,15 @@ public class ShapeConverter2 {
 
 		PictureFormat2 imageShape = (PictureFormat2) shape.getLink();
 		if (imageProps2 != null && imageShape != null) {
-			IntProperty rID = (IntProperty) imageProps2.getPropertyValue(PaleProperties.CODE_262);
+			IntProperty rID = (IntProperty) imageProps2.getPropertyValue(CodeTable.CODE_262);
 
 			if (rID != null) {
-				imageShape.setFrameCount(rID.getValue());
+				imageShape.setCount(rID.getValue());
 			}
 
 			int pictureId = 0;
 
-			IntProperty b_frame = (IntProperty) imageProps2.getPropertyValue(PaleProperties.CODE_260);
+			IntProperty b_frame = (IntProperty) imageProps2.getPropertyValue(CodeTable.CODE_260);
 
 			if (b_frame != null) {
 				pictureId = b_frame.getValue();
@@ -633,11 +633,11 @@ public class ShapeConverter2 {
 				ShapeContainer c2 = (ShapeContainer) globalStore.getRecord((short) -4095);
 
 				if (c2 != null) {
-					imageShape.setPictureId(baseConverter.handlePicture(c2, pictureId, shape));
+					imageShape.setLimit(baseConverter.handlePicture(c2, pictureId, shape));
 				}
 			}
 			
-			IntProperty iProp = (IntProperty) imageProps2.getPropertyValue(PaleProperties.PAGE_INDEX);
+			IntProperty iProp = (IntProperty) imageProps2.getPropertyValue(CodeTable.PAGE_INDEX);
 
 			if (iProp != null) {
 				imageShape.setPageIndex(iProp.getValue());
@@ -647,35 +647,35 @@ public class ShapeConverter2 {
 	
 	
 		
-		IntProperty iProp = (IntProperty) imageProps.getPropertyValue(PaleProperties.CODE_258);
+		IntProperty iProp = (IntProperty) imageProps.getPropertyValue(CodeTable.CODE_258);
 
 		if (iProp != null) {
 			i.setCropTop(NumberUtils.toFloat(iProp.getValue()));
 		}
-		iProp = (IntProperty) imageProps.getPropertyValue(PaleProperties.CODE_256);
+		iProp = (IntProperty) imageProps.getPropertyValue(CodeTable.CODE_256);
 		
 		if (iProp != null) {
 			i.setCropLeft(NumberUtils.toFloat(iProp.getValue()));
 		}
 		
-		iProp = (IntProperty) imageProps.getPropertyValue(PaleProperties.CODE_259);
+		iProp = (IntProperty) imageProps.getPropertyValue(CodeTable.CODE_259);
 
 		if (iProp != null) {
 			i.setCropBottom(NumberUtils.toFloat(iProp.getValue()));
 		}
 		
-		iProp = (IntProperty) imageProps.getPropertyValue(PaleProperties.CODE_257);
+		iProp = (IntProperty) imageProps.getPropertyValue(CodeTable.CODE_257);
 		if (iProp != null) {
 			i.setCropRight(NumberUtils.toFloat(iProp.getValue()));
 		}
 		
-		iProp = (IntProperty) imageProps.getPropertyValue(PaleProperties.CODE_264);
+		iProp = (IntProperty) imageProps.getPropertyValue(CodeTable.CODE_264);
 
 		if (iProp != null) {
 			i.setBrightness(iProp.getValue());
 		}
 		
-		iProp = (IntProperty) imageProps.getPropertyValue(PaleProperties.CODE_265);
+		iProp = (IntProperty) imageProps.getPropertyValue(CodeTable.CODE_265);
 		
 		if (iProp != null) {
 			i.setContrast(iProp.getValue());

@@ -51,7 +51,7 @@ public class SheetDrawLayer extends SheetLayer {
 
             ShapeStyle geom = (ShapeStyle) item.getGeometry();
 
-            if (item.hasChildAnchor()) {
+            if (item.isChild()) {
                 BoundsRect offRect;
                 if (geom == null) {
                     offRect = new BoundsRect();
@@ -76,7 +76,7 @@ public class SheetDrawLayer extends SheetLayer {
             childRect.top += rect.top;
             childRect.bottom += rect.top;
 
-            if (item.isGroup()) {
+            if (item instanceof ItemGroup) {
                 drawChildren(drawCanvas, paint, (ItemGroup) item, childRect, sheetView);
             } else {
                 drawItem(drawCanvas, paint, item, childRect, sheetView);
@@ -96,8 +96,8 @@ public class SheetDrawLayer extends SheetLayer {
         if (item instanceof NoteShape) {
             /**备注*/
             NoteShape noteShape = (NoteShape) item;
-            boolean hFlip = item.isFlippedHorizontally();
-            boolean vFlip = item.isFlippedVertically();
+            boolean hFlip = item.isFlipX();
+            boolean vFlip = item.isFlipY();
             int imageId = noteShape.getShapeId();
             if (imageId != -1) {
                 Bitmap image = sheetView.sheetModel.getWrappedSheet().getWorkbook().getHistory()
@@ -154,7 +154,7 @@ public class SheetDrawLayer extends SheetLayer {
             ShapeStyle2 backgroundFill = item.getFill();
 
             /**线条格式*/
-            LineFormat gfLine = item.getLineFormat();
+            LineFormat gfLine = item.getBorder();
             ItemGeometry geom = item.getGeometry();
             float rotate;
             if (geom == null) {
@@ -162,14 +162,14 @@ public class SheetDrawLayer extends SheetLayer {
             } else {
                 rotate = geom.getRotation().floatValue();
             }
-            boolean hasFill = item.isFilled();
+            boolean hasFill = item.isStyled();
             canvasRenderer.save();
             // Flips are applied as scales about the rect centre before the rotation, so a flipped
             // shape still rotates about its own centre.
-            if (item.isFlippedHorizontally()) {
+            if (item.isFlipX()) {
                 canvas.scale(-1, 1, rect.centerX(), rect.centerY());
             }
-            if (item.isFlippedVertically()) {
+            if (item.isFlipY()) {
                 canvas.scale(1, -1, rect.centerX(), rect.centerY());
             }
 
@@ -181,7 +181,7 @@ public class SheetDrawLayer extends SheetLayer {
             // top-left corner.
             BoundsRect boundingBox = GeometryUtils.rotateBounds(rectPool.toBounds(rect), (int)rotate);
 
-            PathData[] paths = item.getPaths(boundingBox.width(), boundingBox.height());
+            PathData[] paths = item.getHitPoints(boundingBox.width(), boundingBox.height());
 
             canvasRenderer.translate(boundingBox.left, boundingBox.top);
             if (paths != null) {
@@ -199,7 +199,7 @@ public class SheetDrawLayer extends SheetLayer {
                 SheetRenderer.getInstance().drawRichText(sheetView.sheetModel, sheetView.scale, canvas, rect, (SortedSource)item);
             } else if ((gText = item.getTextStyle()) != null && gText instanceof TextSource2) {
                 //绘制文字
-                BoundsRect textBounds = item.getTextBounds(boundingBox.width(), boundingBox.height());
+                BoundsRect textBounds = item.pointAt(boundingBox.width(), boundingBox.height());
 
                 // The text bounds are relative to the bounding box and are shifted by its origin.
                 // This rect and the bounding box both go back to the pool.
@@ -985,7 +985,7 @@ public class SheetDrawLayer extends SheetLayer {
                     ShapeStyle2 backgroundFill = item.getFill();
                     // A hit on an item with no fill, outline or effect that is not an image
                     // returns false at once. Items below it are not tested.
-                    if(backgroundFill == null && item.getOutline() == null && item.getEffect() == null && !(item instanceof ImageShape)) {
+                    if(backgroundFill == null && item.getBorder() == null && item.getEffect() == null && !(item instanceof ImageShape)) {
                         return false;
                     }
                     result.styleFlags = 8194;

@@ -7,7 +7,7 @@ package unnamed;
 public interface SheetHost {
    boolean isColumnHidden(int index);
 
-   int searchCell(int row, int column, CellTypeInfo info);
+   int searchCell(int row, int column, Sheet.CellTypeInfo info);
 
    void applyToRange(CellRange4 range, int row, int column);
 

@@ -11,7 +11,7 @@ public final class SheetModel extends FormatContext {
 
     @Override // unnamed.FormatContext
     public final FontInfo getFont(short index) {
-        return this.workbook.getFormatStore().findFont(index);
+        return this.workbook.getFormatStore().getFont(index);
     }
 
     @Override // unnamed.FormatContext

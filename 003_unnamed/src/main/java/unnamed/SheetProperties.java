@@ -28,48 +28,48 @@ final class SheetProperties extends UndoAction<StyleAttributesData> {
     }
 
     /**
-     * Every setter follows one rule: outside a transaction ensureOwnAtom runs before the write,
+     * Every setter follows one rule: outside a transaction record runs before the write,
      * and inside one the current atom is written as it is. Passing the wrong flag changes which
      * atom receives the value.
      */
     public final void setColor(int newColor, boolean inTransaction) {
         if (!inTransaction) {
-            ensureOwnAtom();
+            record();
         }
         ((StyleAttributesData) getAtom()).color = newColor;
     }
 
     public final void setBorderWidth(int newWidth, boolean inTransaction) {
         if (!inTransaction) {
-            ensureOwnAtom();
+            record();
         }
         ((StyleAttributesData) getAtom()).borderWidth = newWidth;
     }
 
     public final void setFontSize(int newSize, boolean inTransaction) {
         if (!inTransaction) {
-            ensureOwnAtom();
+            record();
         }
         ((StyleAttributesData) getAtom()).fontSize = newSize;
     }
 
     public final void setFontData(SelectionHandle2 newFont, boolean inTransaction) {
         if (!inTransaction) {
-            ensureOwnAtom();
+            record();
         }
         ((StyleAttributesData) getAtom()).fontData = newFont;
     }
 
     public final void setShadow(AutoFilterState newShadow, boolean inTransaction) {
         if (!inTransaction) {
-            ensureOwnAtom();
+            record();
         }
         ((StyleAttributesData) getAtom()).shadow = newShadow;
     }
 
     public final void setBorderStyle(ProtectionState newStyle, boolean inTransaction) {
         if (!inTransaction) {
-            ensureOwnAtom();
+            record();
         }
         ((StyleAttributesData) getAtom()).borderStyle = newStyle;
     }
@@ -119,28 +119,28 @@ final class SheetProperties extends UndoAction<StyleAttributesData> {
 
     public final void setBold(boolean newBold, boolean inTransaction) {
         if (!inTransaction) {
-            ensureOwnAtom();
+            record();
         }
         ((StyleAttributesData) getAtom()).bold = newBold;
     }
 
     public final void setItalic(boolean newItalic, boolean inTransaction) {
         if (!inTransaction) {
-            ensureOwnAtom();
+            record();
         }
         ((StyleAttributesData) getAtom()).italic = newItalic;
     }
 
     public final void setUnderlined(boolean newUnderlined, boolean inTransaction) {
         if (!inTransaction) {
-            ensureOwnAtom();
+            record();
         }
         ((StyleAttributesData) getAtom()).underlined = newUnderlined;
     }
 
     public final void setStrikethrough(boolean newStrikethrough, boolean inTransaction) {
         if (!inTransaction) {
-            ensureOwnAtom();
+            record();
         }
         ((StyleAttributesData) getAtom()).strikethrough = newStrikethrough;
     }

@@ -18,7 +18,7 @@ final class SheetProxy implements SheetHost {
    }
 
    @Override
-   public final int searchCell(int row, int column, CellTypeInfo info) {
+   public final int searchCell(int row, int column, Sheet.CellTypeInfo info) {
       return this.sheet.resolveCellType(row, column, info);
    }
 
@@ -69,12 +69,12 @@ final class SheetProxy implements SheetHost {
 
    @Override
    public final int getViewWidth() {
-      return this.sheet.getSelectionState().getWidth();
+      return this.sheet.getSelectionState().getColumn();
    }
 
    @Override
    public final int getViewHeight() {
-      return this.sheet.getSelectionState().getHeight();
+      return this.sheet.getSelectionState().getRow();
    }
 
    @Override
