@@ -1,0 +1,98 @@
+package cn.norvavio.moffice.documentmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import cn.norvavio.moffice.OfficeApp;
+import cn.norvavio.moffice.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.HashMap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.Md5Util;
+
+/**
+ * Recovery after a crash (J13): a document left with an autosave copy is offered at the start, and
+ * "resume" reopens it in its editor with the autosave copy.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class AutoSaveRecoveryTest {
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 4; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(50);
+        }
+    }
+
+    private static Button button(View view, String text) {
+        if (view instanceof Button && text.equals(((Button) view).getText().toString()))
+            return (Button) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            Button found = button(((ViewGroup) view).getChildAt(i), text);
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void startOffersTheAutosavedDocumentAndResumesIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        OfficeApp office = OfficeApp.getInstance();
+        File doc = new File(office.baseDir + "recover-test/letter.doc");
+        doc.getParentFile().mkdirs();
+        Files.write(doc.toPath(), "saved text".getBytes("UTF-8"));
+        new File(office.autoSavePath).mkdirs();
+        File autoSave = new File(office.autoSavePath + "." + Md5Util.md5Hex(doc.getPath()) + ".~tmp");
+        Files.write(autoSave.toPath(), "typed after the save".getBytes("UTF-8"));
+        HashMap<String, String> mapping = new HashMap<String, String>();
+        mapping.put(autoSave.getName(), doc.getPath());
+        ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(office.autoSavePath + ".mapping.srl"));
+        out.writeObject(mapping);
+        out.close();
+
+        Robolectric.buildActivity(PreStartActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        settle();
+        DocumentManager manager = Robolectric.buildActivity(DocumentManager.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        settle();
+
+        Button resume = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            if (resume == null && dialog.isShowing())
+                resume = button(dialog.getWindow().getDecorView(), manager.getString(R.string.writer_resume_document_yes));
+        assertNotNull("the autosaved document is offered", resume);
+        resume.performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertNotNull(open);
+        assertEquals(StartWriterActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(doc.getPath(), open.getStringExtra("FILEPATH"));
+        assertTrue(open.getBooleanExtra("FLAG_SAVED_BEFORE", false));
+        assertEquals(autoSave.getPath(), open.getStringExtra("AUTOSAVED_FILEPATH"));
+    }
+}
