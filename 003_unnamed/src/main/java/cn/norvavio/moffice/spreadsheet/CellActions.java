@@ -141,7 +141,7 @@ public final class CellActions {
 
     /**
      * Saves in place when the file already exists on disk and the book format is 0 or 1. New
-     * files, other formats and missing files go through the formatGroupB handler instead.
+     * files, other formats and missing files go through the save-as group's (colorGroupA) handler instead.
      */
     public ViewClickHandler saveClick = new ViewClickHandler() {
         @Override
@@ -162,7 +162,7 @@ public final class CellActions {
             if (!SpreadsheetGlobals.openSource.equals(OpenSource.NewFile) && (activity.getBook().getFileFormat() == 1 || activity.getBook().getFileFormat() == 0)) {
                 if (new File(SpreadsheetGlobals.filePath).exists()) {
                     // When the market is disabled and "pay_s" cannot be opened directly, a pay
-                    // dialog is shown. Save is retried through formatGroupA only if the permission
+                    // dialog is shown. Save is retried through the save group (viewGroupA) only if the permission
                     // is granted when the dialog is dismissed.
                     if (OfficeApp.getInstance().isMarketDisabled()
                             && !OfficeApp.getInstance().canOpenDirectly("pay_s")) {
@@ -176,7 +176,7 @@ public final class CellActions {
                                             public void onDismissed() {
                                                 if (OfficeApp.getInstance()
                                                         .canOpenDirectly("pay_s")) {
-                                                    activity.onClick(SpreadsheetToolbarManager.formatGroupA);
+                                                    activity.onClick(SpreadsheetToolbarManager.viewGroupA);
                                                 }
                                             }
                                         });
@@ -212,15 +212,15 @@ public final class CellActions {
                     }
                 } else {
                     // The file is missing: if external storage is unmounted, a toast is shown;
-                    // otherwise the formatGroupB handler takes over.
+                    // otherwise the save-as group's (colorGroupA) handler takes over.
                     if (!OfficeApp.isExternalStorageMounted()) {
                         Toast.makeText(activity, R.string.documentmanager_errorOnSdcard, Toast.LENGTH_SHORT).show();
                     } else {
-                        activity.onClick(SpreadsheetToolbarManager.formatGroupB);
+                        activity.onClick(SpreadsheetToolbarManager.colorGroupA);
                     }
                 }
             } else {
-                activity.onClick(SpreadsheetToolbarManager.formatGroupB);
+                activity.onClick(SpreadsheetToolbarManager.colorGroupA);
             }
         }
     };
@@ -245,7 +245,7 @@ public final class CellActions {
 
     /**
      * Opens the save-as dialog, behind the same pay check as saveClick. The retry after paying
-     * goes through formatGroupB.
+     * goes through the save-as group (colorGroupA).
      */
     public ViewClickHandler saveAsClick = new ViewClickHandler() {
         @Override
@@ -270,7 +270,7 @@ public final class CellActions {
                                     public void onDismissed() {
                                         if (OfficeApp.getInstance()
                                                 .canOpenDirectly("pay_s")) {
-                                            activity.onClick(SpreadsheetToolbarManager.formatGroupB);
+                                            activity.onClick(SpreadsheetToolbarManager.colorGroupA);
                                         }
                                     }
                                 });
@@ -477,7 +477,7 @@ public final class CellActions {
         }
     };
     /**
-     * Decides from whether the search panel is showing, not from the mode, and keeps pairC's
+     * Decides from whether the search panel is showing, not from the mode, and keeps editButtonB's
      * pressed state in step.
      */
     public ViewClickHandler searchToggleClick = new ViewClickHandler() {
@@ -486,10 +486,10 @@ public final class CellActions {
             SpreadsheetTracker.trackEvent("et_search");
 
             if (SpreadsheetToolbarManager.searchPanel.isShowing()) {
-                SpreadsheetToolbarManager.pairC.setPressed(false);
+                SpreadsheetToolbarManager.editButtonB.setPressed(false);
                 SpreadsheetToolbarManager.getInstance().switchMode(0);
             } else {
-                SpreadsheetToolbarManager.pairC.setPressed(true);
+                SpreadsheetToolbarManager.editButtonB.setPressed(true);
                 SpreadsheetToolbarManager.getInstance().switchMode(3);
             }
         }
@@ -533,7 +533,7 @@ public final class CellActions {
             }
             // The button state is read from the filter after the attempt, so it is correct even
             // after a failure.
-            SpreadsheetToolbarManager.pairH.setPressed(sheet.getEditor().hasFilter());
+            SpreadsheetToolbarManager.editButtonC.setPressed(sheet.getEditor().hasFilter());
             SpreadsheetTracker.trackEvent("et_filter");
         }
     };
@@ -592,7 +592,7 @@ public final class CellActions {
                 // render layer's own screenInfo object, so the end assignments below modify it in
                 // place.
                 cr = SpreadsheetToolbarManager.gridSurfaceView.getRenderLayer().screenInfo;
-                // When only one cell is visible, it returns before setSplitPane, so the pairI
+                // When only one cell is visible, it returns before setSplitPane, so the numberButtonA
                 // state and the tracking event are skipped too.
                 if (cr.startColumn == cr.endColumn && cr.startRow == cr.endRow) {
                     return;
@@ -652,7 +652,7 @@ public final class CellActions {
             }
             // The button state is read back from the sheet, so it matches whatever the branch
             // above produced, including a failed split.
-            SpreadsheetToolbarManager.pairI.setPressed(sheet.hasActiveFreeze());
+            SpreadsheetToolbarManager.numberButtonA.setPressed(sheet.hasActiveFreeze());
             SpreadsheetTracker.trackEvent("et_freeze");
         }
     };
@@ -871,7 +871,7 @@ public final class CellActions {
                 protectDialog.setController(new ProtectionDialogHelper(activity.getBook(), protectDialog));
                 protectDialog.show();
             } else {
-                final TextView label = (TextView) SpreadsheetToolbarManager.protectButton.findViewById(2131231370);
+                final TextView label = (TextView) SpreadsheetToolbarManager.insertGroupA.findViewById(2131231370);
                 if (protection.passwordHash == 0) {
                     protection.isProtected = false;
                     label.setText(2131100573);
@@ -1092,7 +1092,7 @@ public final class CellActions {
                 Runnable saveAction = new Runnable() {
                     @Override
                     public void run() {
-                        activity.onClick(SpreadsheetToolbarManager.formatGroupA);
+                        activity.onClick(SpreadsheetToolbarManager.viewGroupA);
                     }
                 };
                 Runnable exitAction = new Runnable() {
@@ -1120,12 +1120,12 @@ public final class CellActions {
             SpreadsheetTracker.trackEvent("et_cell_insert_action");
 
             boolean isOpening = (SpreadsheetToolbarManager.sheetSubGroupA.getVisibility() == View.GONE) ? true : false;
-            SpreadsheetToolbarManager.cellInsertButton.setPressed(isOpening);
+            SpreadsheetToolbarManager.fontButtonD.setPressed(isOpening);
             SpreadsheetToolbarManager.sheetSubGroupA.setVisibility(isOpening ? View.VISIBLE : View.GONE);
             if (!isOpening) {
-                ViewWidthAnimator.collapse(SpreadsheetToolbarManager.sheetGroupA, SpreadsheetToolbarManager.sheetSubGroupA, SpreadsheetToolbarManager.typefaceScroll, SpreadsheetToolbarManager.stretchToolbar);
+                ViewWidthAnimator.collapse(SpreadsheetToolbarManager.fontGroupD, SpreadsheetToolbarManager.sheetSubGroupA, SpreadsheetToolbarManager.typefaceScroll, SpreadsheetToolbarManager.stretchToolbar);
             } else {
-                ViewWidthAnimator.expand(SpreadsheetToolbarManager.sheetGroupA, SpreadsheetToolbarManager.sheetSubGroupA, SpreadsheetToolbarManager.typefaceScroll, SpreadsheetToolbarManager.stretchToolbar);
+                ViewWidthAnimator.expand(SpreadsheetToolbarManager.fontGroupD, SpreadsheetToolbarManager.sheetSubGroupA, SpreadsheetToolbarManager.typefaceScroll, SpreadsheetToolbarManager.stretchToolbar);
             }
 
             // The click on the oldest entry is posted, so it runs after v has been added here and
@@ -1209,13 +1209,13 @@ public final class CellActions {
     public ViewClickHandler cellDeleteToggle = new ViewClickHandler() {
         @Override
         public void onClick(View v) {
-            boolean isOpening = (SpreadsheetToolbarManager.borderGroupA.getVisibility() == View.GONE) ? true : false;
-            SpreadsheetToolbarManager.pairJ.setPressed(isOpening);
-            SpreadsheetToolbarManager.borderGroupA.setVisibility(isOpening ? View.VISIBLE : View.GONE);
+            boolean isOpening = (SpreadsheetToolbarManager.filterGroupA.getVisibility() == View.GONE) ? true : false;
+            SpreadsheetToolbarManager.fontButtonE.setPressed(isOpening);
+            SpreadsheetToolbarManager.filterGroupA.setVisibility(isOpening ? View.VISIBLE : View.GONE);
             if (!isOpening) {
-                ViewWidthAnimator.collapse(SpreadsheetToolbarManager.sheetGroupB, SpreadsheetToolbarManager.borderGroupA, SpreadsheetToolbarManager.typefaceScroll, SpreadsheetToolbarManager.stretchToolbar);
+                ViewWidthAnimator.collapse(SpreadsheetToolbarManager.fontGroupE, SpreadsheetToolbarManager.filterGroupA, SpreadsheetToolbarManager.typefaceScroll, SpreadsheetToolbarManager.stretchToolbar);
             } else {
-                ViewWidthAnimator.expand(SpreadsheetToolbarManager.sheetGroupB, SpreadsheetToolbarManager.borderGroupA, SpreadsheetToolbarManager.typefaceScroll, SpreadsheetToolbarManager.stretchToolbar);
+                ViewWidthAnimator.expand(SpreadsheetToolbarManager.fontGroupE, SpreadsheetToolbarManager.filterGroupA, SpreadsheetToolbarManager.typefaceScroll, SpreadsheetToolbarManager.stretchToolbar);
             }
 
             synchronized (selectedViews) {
@@ -1316,16 +1316,16 @@ public final class CellActions {
             SpreadsheetTracker.trackEvent("et_numberFormat_action");
             // The group opens when it is GONE. The same selectedViews rule as cellInsertToggle
             // limits how many groups stay open.
-            boolean opening = (SpreadsheetToolbarManager.numberGroupA.getVisibility() == View.GONE) ? true : false;
-            if (SpreadsheetToolbarManager.numberGroupA.getVisibility() == View.GONE) {
-                SpreadsheetToolbarManager.numberGroupA.setVisibility(View.VISIBLE);
-                ViewWidthAnimator.expand(SpreadsheetToolbarManager.styleGroupA,
-                                         SpreadsheetToolbarManager.numberGroupA, SpreadsheetToolbarManager.typefaceScroll,
+            boolean opening = (SpreadsheetToolbarManager.formatGroupD.getVisibility() == View.GONE) ? true : false;
+            if (SpreadsheetToolbarManager.formatGroupD.getVisibility() == View.GONE) {
+                SpreadsheetToolbarManager.formatGroupD.setVisibility(View.VISIBLE);
+                ViewWidthAnimator.expand(SpreadsheetToolbarManager.formatGroupC,
+                                         SpreadsheetToolbarManager.formatGroupD, SpreadsheetToolbarManager.typefaceScroll,
                                          SpreadsheetToolbarManager.stretchToolbar);
             } else {
-                SpreadsheetToolbarManager.numberGroupA.setVisibility(View.GONE);
-                ViewWidthAnimator.collapse(SpreadsheetToolbarManager.styleGroupA,
-                                           SpreadsheetToolbarManager.numberGroupA, SpreadsheetToolbarManager.typefaceScroll,
+                SpreadsheetToolbarManager.formatGroupD.setVisibility(View.GONE);
+                ViewWidthAnimator.collapse(SpreadsheetToolbarManager.formatGroupC,
+                                           SpreadsheetToolbarManager.formatGroupD, SpreadsheetToolbarManager.typefaceScroll,
                                            SpreadsheetToolbarManager.stretchToolbar);
             }
 
@@ -1586,14 +1586,14 @@ public final class CellActions {
         public void onClick(View v) {
             SpreadsheetTracker.trackEvent("et_fontAttr_action");
 
-            boolean opening = (SpreadsheetToolbarManager.formatGroupC.getVisibility() == View.GONE) ? true : false;
-            SpreadsheetToolbarManager.formatGroupC.setVisibility(SpreadsheetToolbarManager.formatGroupC.getVisibility() == View.GONE
+            boolean opening = (SpreadsheetToolbarManager.printGroupB.getVisibility() == View.GONE) ? true : false;
+            SpreadsheetToolbarManager.printGroupB.setVisibility(SpreadsheetToolbarManager.printGroupB.getVisibility() == View.GONE
                                                                  ? View.VISIBLE
                                                                  : View.GONE);
             if (opening) {
-                ViewWidthAnimator.expand(SpreadsheetToolbarManager.fontGroupA, SpreadsheetToolbarManager.formatGroupC, SpreadsheetToolbarManager.typefaceScroll, SpreadsheetToolbarManager.stretchToolbar);
+                ViewWidthAnimator.expand(SpreadsheetToolbarManager.printGroupA, SpreadsheetToolbarManager.printGroupB, SpreadsheetToolbarManager.typefaceScroll, SpreadsheetToolbarManager.stretchToolbar);
             } else {
-                ViewWidthAnimator.collapse(SpreadsheetToolbarManager.fontGroupA, SpreadsheetToolbarManager.formatGroupC, SpreadsheetToolbarManager.typefaceScroll, SpreadsheetToolbarManager.stretchToolbar);
+                ViewWidthAnimator.collapse(SpreadsheetToolbarManager.printGroupA, SpreadsheetToolbarManager.printGroupB, SpreadsheetToolbarManager.typefaceScroll, SpreadsheetToolbarManager.stretchToolbar);
             }
 
             synchronized (selectedViews) {
@@ -2216,10 +2216,10 @@ public final class CellActions {
                     @Override
                     public void onDismiss() {
                         boolean open = SpreadsheetToolbarManager.gridSurfaceView.engine.viewLayers.isOverlayShown();
-                        SpreadsheetToolbarManager.fillDialogButton.setPressed(open);
+                        SpreadsheetToolbarManager.styleButtonA.setPressed(open);
                     }
                 });
-                SpreadsheetToolbarManager.fillDialogButton.setPressed(true);
+                SpreadsheetToolbarManager.styleButtonA.setPressed(true);
                 fillDialog.showAtAnchorWithOffset(4, true);
             }
 
@@ -2295,12 +2295,12 @@ public final class CellActions {
         private void updateCommentView(View group) {
             TextView tv = (TextView) group.findViewById(R.id.ss_edit_group_a_item5_text);
             tv.setText(R.string.ppt_object_editcomment);
-            SpreadsheetToolbarManager.singleAE.setEnabled(true);
-            SpreadsheetToolbarManager.singleAC.setEnabled(true);
+            SpreadsheetToolbarManager.styleButtonF.setEnabled(true);
+            SpreadsheetToolbarManager.styleButtonG.setEnabled(true);
             if (commentHidden) {
-                ((TextView) SpreadsheetToolbarManager.borderGroupE.findViewById(R.id.ss_edit_group_e_item3_text)).setText(R.string.ppt_object_showcomment);
+                ((TextView) SpreadsheetToolbarManager.styleGroupG.findViewById(R.id.ss_edit_group_e_item3_text)).setText(R.string.ppt_object_showcomment);
             } else {
-                ((TextView) SpreadsheetToolbarManager.borderGroupE.findViewById(R.id.ss_edit_group_e_item3_text)).setText(R.string.ppt_object_hidecomment);
+                ((TextView) SpreadsheetToolbarManager.styleGroupG.findViewById(R.id.ss_edit_group_e_item3_text)).setText(R.string.ppt_object_hidecomment);
             }
         }
 
@@ -2430,7 +2430,7 @@ public final class CellActions {
 
     /**
      * Queues the view command for the active range and switches the edit label to its cancel text.
-     * singleAE and singleAC stay disabled until updateCommentView enables them again.
+     * styleButtonF and styleButtonG stay disabled until updateCommentView enables them again.
      */
     public ViewClickHandler commentViewAction = new ViewClickHandler() {
         @Override
@@ -2442,10 +2442,10 @@ public final class CellActions {
             group.setTag(sheet.getSelectedRange());
             SpreadsheetToolbarManager.gridSurfaceView.addViewListener(new ViewClickCommand(group));
 
-            TextView tv = (TextView) SpreadsheetToolbarManager.borderGroupC.findViewById(R.id.ss_edit_group_a_item5_text);
+            TextView tv = (TextView) SpreadsheetToolbarManager.styleGroupE.findViewById(R.id.ss_edit_group_a_item5_text);
             tv.setText(R.string.ppt_object_cancelview);
-            SpreadsheetToolbarManager.singleAE.setEnabled(false);
-            SpreadsheetToolbarManager.singleAC.setEnabled(false);
+            SpreadsheetToolbarManager.styleButtonF.setEnabled(false);
+            SpreadsheetToolbarManager.styleButtonG.setEnabled(false);
         }
     };
 
@@ -2529,14 +2529,14 @@ public final class CellActions {
         public void onClick(View v) {
             SpreadsheetTracker.trackEvent("et_comment_action");
 
-            boolean opening = SpreadsheetToolbarManager.commentSubGroup.getVisibility() == View.GONE;
-            SpreadsheetToolbarManager.commentSubGroup.setVisibility(SpreadsheetToolbarManager.commentSubGroup.getVisibility() != View.GONE
+            boolean opening = SpreadsheetToolbarManager.styleGroupD.getVisibility() == View.GONE;
+            SpreadsheetToolbarManager.styleGroupD.setVisibility(SpreadsheetToolbarManager.styleGroupD.getVisibility() != View.GONE
                                                                     ? View.GONE
                                                                     : View.VISIBLE);
             if (opening) {
-                ViewWidthAnimator.expand(SpreadsheetToolbarManager.commentGroup, SpreadsheetToolbarManager.commentSubGroup, SpreadsheetToolbarManager.typefaceScroll, SpreadsheetToolbarManager.stretchToolbar);
+                ViewWidthAnimator.expand(SpreadsheetToolbarManager.styleGroupC, SpreadsheetToolbarManager.styleGroupD, SpreadsheetToolbarManager.typefaceScroll, SpreadsheetToolbarManager.stretchToolbar);
             } else {
-                ViewWidthAnimator.collapse(SpreadsheetToolbarManager.commentGroup, SpreadsheetToolbarManager.commentSubGroup, SpreadsheetToolbarManager.typefaceScroll, SpreadsheetToolbarManager.stretchToolbar);
+                ViewWidthAnimator.collapse(SpreadsheetToolbarManager.styleGroupC, SpreadsheetToolbarManager.styleGroupD, SpreadsheetToolbarManager.typefaceScroll, SpreadsheetToolbarManager.stretchToolbar);
             }
         }
     };
@@ -2623,7 +2623,7 @@ public final class CellActions {
                 // The popup is created inside the loop, so each entry in iconIds would open its
                 // own popup.
                 insertDialog = new ArrowAnchoredPopup(
-                        SpreadsheetToolbarManager.insertGroupA, view0);
+                        SpreadsheetToolbarManager.sheetGroupB, view0);
 
                 insertDialog.showAtAnchorWithOffset(4, true);
             }
@@ -2654,15 +2654,15 @@ public final class CellActions {
     public ViewClickHandler fontPanelToggle = new ViewClickHandler() {
         @Override
         public void onClick(View v) {
-            boolean visible = SpreadsheetToolbarManager.fontGroupD.getVisibility() == View.GONE;
-            SpreadsheetToolbarManager.fontGroupD.setVisibility(SpreadsheetToolbarManager.fontGroupD.getVisibility() != View.GONE
+            boolean visible = SpreadsheetToolbarManager.borderGroupC.getVisibility() == View.GONE;
+            SpreadsheetToolbarManager.borderGroupC.setVisibility(SpreadsheetToolbarManager.borderGroupC.getVisibility() != View.GONE
                                                                ? View.GONE
                                                                : View.VISIBLE);
 
             if (visible) {
-                ViewWidthAnimator.expand(SpreadsheetToolbarManager.fontGroupC, SpreadsheetToolbarManager.fontGroupD, SpreadsheetToolbarManager.typefaceScroll, SpreadsheetToolbarManager.stretchToolbar);
+                ViewWidthAnimator.expand(SpreadsheetToolbarManager.borderGroupB, SpreadsheetToolbarManager.borderGroupC, SpreadsheetToolbarManager.typefaceScroll, SpreadsheetToolbarManager.stretchToolbar);
             } else {
-                ViewWidthAnimator.collapse(SpreadsheetToolbarManager.fontGroupC, SpreadsheetToolbarManager.fontGroupD, SpreadsheetToolbarManager.typefaceScroll, SpreadsheetToolbarManager.stretchToolbar);
+                ViewWidthAnimator.collapse(SpreadsheetToolbarManager.borderGroupB, SpreadsheetToolbarManager.borderGroupC, SpreadsheetToolbarManager.typefaceScroll, SpreadsheetToolbarManager.stretchToolbar);
             }
 
             synchronized (selectedViews) {
@@ -2703,7 +2703,7 @@ public final class CellActions {
             // The new drag-selection state is the opposite of the current one, and the button
             // shows the new state.
             boolean unlock = ((SheetTouchHandler) SpreadsheetToolbarManager.gridSurfaceView.engine.viewLayers.layers[0]).isDragSelectionEnabled();
-            SpreadsheetToolbarManager.dragSelectButton.setPressed(!unlock);
+            SpreadsheetToolbarManager.alignButtonB.setPressed(!unlock);
 
             SheetViewLayers layers = SpreadsheetToolbarManager.gridSurfaceView.engine.viewLayers;
             boolean lock = !unlock;

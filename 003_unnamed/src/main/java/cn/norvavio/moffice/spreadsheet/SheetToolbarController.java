@@ -89,19 +89,19 @@ public final class SheetToolbarController implements BatchListener {
                             // Disable everything first, then re-enable the one allowed item;
                             // reversing the order would leave it disabled.
                             disableAll(current);
-                            SpreadsheetToolbarManager.pairF.setEnabled(true);
+                            SpreadsheetToolbarManager.alignButtonA.setEnabled(true);
                         } else if (SpreadsheetToolbarManager.gridSurfaceView.viewController.interaction.isFileOnlyMode()) {
                             disableAll(current);
-                            SpreadsheetToolbarManager.pairG.setEnabled(true);
+                            SpreadsheetToolbarManager.styleButtonA.setEnabled(true);
                             // && binds tighter than ||, so a new file enables this regardless of
                             // dirty or read-only state; otherwise it needs the file dirty and
                             // writable.
-                            SpreadsheetToolbarManager.singleA.setEnabled(current.host.isDirty()
+                            SpreadsheetToolbarManager.viewButtonA.setEnabled(current.host.isDirty()
                                     && !current.host.isReadOnly()
                                     || SpreadsheetGlobals.openSource.equals(SpreadsheetGlobals.OpenSource.NewFile));
-                            SpreadsheetToolbarManager.singleB.setEnabled(!current.host.isReadOnly());
-                            SpreadsheetToolbarManager.singleC.setEnabled(Workbook2.isAutoCalc());
-                            SpreadsheetToolbarManager.singleD.setEnabled(Workbook2.isManualCalc());
+                            SpreadsheetToolbarManager.colorButtonA.setEnabled(!current.host.isReadOnly());
+                            SpreadsheetToolbarManager.colorButtonB.setEnabled(Workbook2.isAutoCalc());
+                            SpreadsheetToolbarManager.editButtonA.setEnabled(Workbook2.isManualCalc());
                         } else {
                             boolean readOnly = current.host.isReadOnly();
                             SheetProtection pageSetup = current.host.getActiveSheet().getSheetProtection();
@@ -109,62 +109,62 @@ public final class SheetToolbarController implements BatchListener {
                             // below.
                             boolean protect = pageSetup.locked;
 
-                            SpreadsheetToolbarManager.singleA.setEnabled(current.host.isDirty()
+                            SpreadsheetToolbarManager.viewButtonA.setEnabled(current.host.isDirty()
                                     && !readOnly
                                     || SpreadsheetGlobals.openSource.equals(SpreadsheetGlobals.OpenSource.NewFile));
-                            SpreadsheetToolbarManager.singleB.setEnabled(!readOnly);
-                            SpreadsheetToolbarManager.singleC.setEnabled(Workbook2.isAutoCalc());
-                            SpreadsheetToolbarManager.singleD.setEnabled(Workbook2.isManualCalc());
+                            SpreadsheetToolbarManager.colorButtonA.setEnabled(!readOnly);
+                            SpreadsheetToolbarManager.colorButtonB.setEnabled(Workbook2.isAutoCalc());
+                            SpreadsheetToolbarManager.editButtonA.setEnabled(Workbook2.isManualCalc());
 
-                            SpreadsheetToolbarManager.editGroupB.setEnabled(!readOnly);
-                            SpreadsheetToolbarManager.pairB.setEnabled(!readOnly);
-                            SpreadsheetToolbarManager.pairB.setPressed(current.host.getSheet(current.host
+                            SpreadsheetToolbarManager.numberGroupA.setEnabled(!readOnly);
+                            SpreadsheetToolbarManager.numberButtonA.setEnabled(!readOnly);
+                            SpreadsheetToolbarManager.numberButtonA.setPressed(current.host.getSheet(current.host
                                     .getActiveIndex()).hasActiveFreeze());
 
-                            // These need the file writable and the sheet unprotected; pairM below
+                            // These need the file writable and the sheet unprotected; styleButtonB below
                             // follows the same rule.
-                            SpreadsheetToolbarManager.editGroupA.setEnabled(!readOnly && !protect);
-                            SpreadsheetToolbarManager.pairA.setEnabled(!readOnly && !protect);
-                            SpreadsheetToolbarManager.singleH.setEnabled(!readOnly);
-                            SpreadsheetToolbarManager.pairA.setPressed(current.host.getSheet(current.host
+                            SpreadsheetToolbarManager.editGroupC.setEnabled(!readOnly && !protect);
+                            SpreadsheetToolbarManager.editButtonC.setEnabled(!readOnly && !protect);
+                            SpreadsheetToolbarManager.reviewButtonA.setEnabled(!readOnly);
+                            SpreadsheetToolbarManager.editButtonC.setPressed(current.host.getSheet(current.host
                                     .getActiveIndex()).getEditor().isActive());
 
                             updateFormatRangeItems(current);
 
-                            SpreadsheetToolbarManager.pairF.setEnabled(!readOnly);
-                            SpreadsheetToolbarManager.singleX.setEnabled(!readOnly);
-                            SpreadsheetToolbarManager.singleW.setEnabled(!current.host.isReadOnly());
+                            SpreadsheetToolbarManager.alignButtonA.setEnabled(!readOnly);
+                            SpreadsheetToolbarManager.sheetButtonB.setEnabled(!readOnly);
+                            SpreadsheetToolbarManager.colorButtonC.setEnabled(!current.host.isReadOnly());
 
-                            SpreadsheetToolbarManager.formatGroupF.setEnabled(true);
-                            SpreadsheetToolbarManager.formatGroupE.setEnabled(true);
+                            SpreadsheetToolbarManager.editGroupB.setEnabled(true);
+                            SpreadsheetToolbarManager.insertGroupB.setEnabled(true);
 
                             // A protected sheet still allows insert if either the row or the
                             // column permission is granted; delete below works the same way.
                             boolean canInsert = !protect || pageSetup.hasInsertRows() || pageSetup.hasInsertColumns();
                             boolean canDelete = !protect || pageSetup.hasDeleteRows() || pageSetup.hasDeleteColumns();
-                            SpreadsheetToolbarManager.pairI.setEnabled(canInsert);
-                            SpreadsheetToolbarManager.pairJ.setEnabled(canDelete);
+                            SpreadsheetToolbarManager.fontButtonD.setEnabled(canInsert);
+                            SpreadsheetToolbarManager.fontButtonE.setEnabled(canDelete);
 
                             // Only a first pass for the format group; the batch update triggered
                             // below sets it again from the same protection rule.
                             boolean canFormat = !protect || pageSetup.hasFormatCells();
-                            SpreadsheetToolbarManager.pairK.setEnabled(canFormat);
-                            SpreadsheetToolbarManager.alignPairA.setEnabled(canFormat);
+                            SpreadsheetToolbarManager.formatButtonC.setEnabled(canFormat);
+                            SpreadsheetToolbarManager.printButtonA.setEnabled(canFormat);
                             setFormatGroupEnabled(canFormat);
 
-                            SpreadsheetToolbarManager.singleAH.setEnabled(true);
+                            SpreadsheetToolbarManager.wrapButtonA.setEnabled(true);
                             // Sort and filter need a writable file and, on a protected sheet,
                             // their own permission.
-                            SpreadsheetToolbarManager.singleAJ.setEnabled(!readOnly && (!protect || pageSetup.hasSort()));
-                            SpreadsheetToolbarManager.singleAI.setEnabled(!readOnly && (!protect || pageSetup.hasAutoFilter()));
+                            SpreadsheetToolbarManager.insertButtonC.setEnabled(!readOnly && (!protect || pageSetup.hasSort()));
+                            SpreadsheetToolbarManager.formatButtonA.setEnabled(!readOnly && (!protect || pageSetup.hasAutoFilter()));
 
-                            SpreadsheetToolbarManager.pairC.setEnabled(true);
-                            SpreadsheetToolbarManager.singleG.setEnabled(true);
-                            SpreadsheetToolbarManager.singleAG.setEnabled(!readOnly);
-                            SpreadsheetToolbarManager.pairM.setEnabled(!readOnly && !pageSetup.locked);
-                            SpreadsheetToolbarManager.singleAA.setEnabled(!readOnly);
-                            SpreadsheetToolbarManager.pairG.setEnabled(true);
-                            SpreadsheetToolbarManager.pairH.setEnabled(true);
+                            SpreadsheetToolbarManager.editButtonB.setEnabled(true);
+                            SpreadsheetToolbarManager.insertButtonB.setEnabled(true);
+                            SpreadsheetToolbarManager.extraButtonA.setEnabled(!readOnly);
+                            SpreadsheetToolbarManager.styleButtonB.setEnabled(!readOnly && !pageSetup.locked);
+                            SpreadsheetToolbarManager.borderButtonB.setEnabled(!readOnly);
+                            SpreadsheetToolbarManager.styleButtonA.setEnabled(true);
+                            SpreadsheetToolbarManager.formatButtonB.setEnabled(true);
 
                             // The add-tab button is only touched when the manager reports mode 0;
                             // otherwise it keeps its current state.
@@ -177,7 +177,7 @@ public final class SheetToolbarController implements BatchListener {
                             // runs.
                             current.onBatchEnd();
                             // Order matters: these run after the generic enables above and
-                            // override the items they share, e.g. updateRangeItems may turn pairG
+                            // override the items they share, e.g. updateRangeItems may turn styleButtonA
                             // off again.
                             updatePaneItems(current);
                             updateRangeItems(current);
@@ -190,58 +190,58 @@ public final class SheetToolbarController implements BatchListener {
                 UiDispatcher.post(new Runnable() {
                     @Override
                     public void run() {
-                        SpreadsheetToolbarManager.singleA.setEnabled(current.host.isDirty()
+                        SpreadsheetToolbarManager.viewButtonA.setEnabled(current.host.isDirty()
                                 && !current.host.isReadOnly()
                                 || SpreadsheetGlobals.openSource.equals(SpreadsheetGlobals.OpenSource.NewFile));
-                        SpreadsheetToolbarManager.singleB.setEnabled(!current.host.isReadOnly());
+                        SpreadsheetToolbarManager.colorButtonA.setEnabled(!current.host.isReadOnly());
 
-                        SpreadsheetToolbarManager.singleC.setEnabled(Workbook2.isAutoCalc());
-                        SpreadsheetToolbarManager.singleD.setEnabled(Workbook2.isManualCalc());
+                        SpreadsheetToolbarManager.colorButtonB.setEnabled(Workbook2.isAutoCalc());
+                        SpreadsheetToolbarManager.editButtonA.setEnabled(Workbook2.isManualCalc());
 
-                        SpreadsheetToolbarManager.editGroupB.setEnabled(false);
-                        SpreadsheetToolbarManager.pairB.setEnabled(false);
+                        SpreadsheetToolbarManager.numberGroupA.setEnabled(false);
+                        SpreadsheetToolbarManager.numberButtonA.setEnabled(false);
                         // Pressed state still mirrors the sheet while the item is disabled, so the
                         // toggle shows the current freeze state.
-                        SpreadsheetToolbarManager.pairB.setPressed(current.host.getSheet(current.host
+                        SpreadsheetToolbarManager.numberButtonA.setPressed(current.host.getSheet(current.host
                                 .getActiveIndex()).hasActiveFreeze());
 
                         // In this mode the protection toggle stays usable as long as the file is
                         // writable.
-                        SpreadsheetToolbarManager.editGroupC.setEnabled(!current.host.isReadOnly());
-                        SpreadsheetToolbarManager.pairE.setEnabled(!current.host.isReadOnly());
-                        SpreadsheetToolbarManager.pairE.setPressed(current.host.getActiveSheet()
+                        SpreadsheetToolbarManager.insertGroupA.setEnabled(!current.host.isReadOnly());
+                        SpreadsheetToolbarManager.insertButtonA.setEnabled(!current.host.isReadOnly());
+                        SpreadsheetToolbarManager.insertButtonA.setPressed(current.host.getActiveSheet()
                                 .getSheetProtection().locked);
 
-                        SpreadsheetToolbarManager.editGroupA.setEnabled(false);
-                        SpreadsheetToolbarManager.pairA.setEnabled(false);
-                        SpreadsheetToolbarManager.pairA.setPressed(current.host.getSheet(current.host
+                        SpreadsheetToolbarManager.editGroupC.setEnabled(false);
+                        SpreadsheetToolbarManager.editButtonC.setEnabled(false);
+                        SpreadsheetToolbarManager.editButtonC.setPressed(current.host.getSheet(current.host
                                 .getActiveIndex()).getEditor().isActive());
 
-                        SpreadsheetToolbarManager.singleH.setEnabled(false);
-                        SpreadsheetToolbarManager.pairF.setEnabled(false);
-                        SpreadsheetToolbarManager.singleE.setEnabled(false);
-                        SpreadsheetToolbarManager.singleF.setEnabled(false);
+                        SpreadsheetToolbarManager.reviewButtonA.setEnabled(false);
+                        SpreadsheetToolbarManager.alignButtonA.setEnabled(false);
+                        SpreadsheetToolbarManager.borderButtonE.setEnabled(false);
+                        SpreadsheetToolbarManager.borderButtonF.setEnabled(false);
 
-                        SpreadsheetToolbarManager.formatGroupF.setEnabled(false);
-                        SpreadsheetToolbarManager.formatGroupE.setEnabled(true);
+                        SpreadsheetToolbarManager.editGroupB.setEnabled(false);
+                        SpreadsheetToolbarManager.insertGroupB.setEnabled(true);
 
-                        SpreadsheetToolbarManager.pairI.setEnabled(false);
-                        SpreadsheetToolbarManager.pairJ.setEnabled(false);
+                        SpreadsheetToolbarManager.fontButtonD.setEnabled(false);
+                        SpreadsheetToolbarManager.fontButtonE.setEnabled(false);
 
-                        SpreadsheetToolbarManager.pairK.setEnabled(false);
-                        SpreadsheetToolbarManager.alignPairA.setEnabled(false);
-                        SpreadsheetToolbarManager.pairC.setEnabled(false);
-                        SpreadsheetToolbarManager.singleG.setEnabled(true);
-                        SpreadsheetToolbarManager.singleW.setEnabled(false);
-                        SpreadsheetToolbarManager.pairL.setEnabled(false);
+                        SpreadsheetToolbarManager.formatButtonC.setEnabled(false);
+                        SpreadsheetToolbarManager.printButtonA.setEnabled(false);
+                        SpreadsheetToolbarManager.editButtonB.setEnabled(false);
+                        SpreadsheetToolbarManager.insertButtonB.setEnabled(true);
+                        SpreadsheetToolbarManager.colorButtonC.setEnabled(false);
+                        SpreadsheetToolbarManager.borderButtonD.setEnabled(false);
 
-                        SpreadsheetToolbarManager.singleAH.setEnabled(false);
-                        SpreadsheetToolbarManager.singleAJ.setEnabled(false);
-                        SpreadsheetToolbarManager.singleAI.setEnabled(false);
+                        SpreadsheetToolbarManager.wrapButtonA.setEnabled(false);
+                        SpreadsheetToolbarManager.insertButtonC.setEnabled(false);
+                        SpreadsheetToolbarManager.formatButtonA.setEnabled(false);
 
-                        SpreadsheetToolbarManager.singleX.setEnabled(false);
+                        SpreadsheetToolbarManager.sheetButtonB.setEnabled(false);
 
-                        SpreadsheetToolbarManager.pairH.setEnabled(true);
+                        SpreadsheetToolbarManager.formatButtonB.setEnabled(true);
 
                         // Here the add button is disabled unless the manager mode is 7, the
                         // reverse form of the normal-mode check.
@@ -249,18 +249,18 @@ public final class SheetToolbarController implements BatchListener {
                             SheetTabsPresenter.getInstance().setAddBtnEnabled(false);
                         }
 
-                        // Both group helpers also cover pairL, which is already disabled above.
+                        // Both group helpers also cover borderButtonD, which is already disabled above.
                         setSheetGroupEnabled(false);
                         setFormatGroupEnabled(false);
 
                         updatePaneItems(current);
 
-                        SpreadsheetToolbarManager.singleY.setEnabled(false);
-                        SpreadsheetToolbarManager.singleZ.setEnabled(false);
-                        SpreadsheetToolbarManager.singleAG.setEnabled(false);
-                        SpreadsheetToolbarManager.pairM.setEnabled(false);
-                        SpreadsheetToolbarManager.singleAA.setEnabled(false);
-                        SpreadsheetToolbarManager.pairG.setEnabled(false);
+                        SpreadsheetToolbarManager.printButtonC.setEnabled(false);
+                        SpreadsheetToolbarManager.dataButtonA.setEnabled(false);
+                        SpreadsheetToolbarManager.extraButtonA.setEnabled(false);
+                        SpreadsheetToolbarManager.styleButtonB.setEnabled(false);
+                        SpreadsheetToolbarManager.borderButtonB.setEnabled(false);
+                        SpreadsheetToolbarManager.styleButtonA.setEnabled(false);
                         setAuxGroupEnabled(false);
                     }
                 });
@@ -268,58 +268,58 @@ public final class SheetToolbarController implements BatchListener {
                 UiDispatcher.post(new Runnable() {
                     @Override
                     public void run() {
-                        SpreadsheetToolbarManager.singleA.setEnabled(current.host.isDirty()
+                        SpreadsheetToolbarManager.viewButtonA.setEnabled(current.host.isDirty()
                                 && !current.host.isReadOnly()
                                 || SpreadsheetGlobals.openSource.equals(SpreadsheetGlobals.OpenSource.NewFile));
-                        SpreadsheetToolbarManager.singleB.setEnabled(!current.host.isReadOnly());
+                        SpreadsheetToolbarManager.colorButtonA.setEnabled(!current.host.isReadOnly());
 
-                        SpreadsheetToolbarManager.singleC.setEnabled(false);
-                        SpreadsheetToolbarManager.singleD.setEnabled(false);
+                        SpreadsheetToolbarManager.colorButtonB.setEnabled(false);
+                        SpreadsheetToolbarManager.editButtonA.setEnabled(false);
 
-                        SpreadsheetToolbarManager.editGroupB.setEnabled(false);
-                        SpreadsheetToolbarManager.pairB.setEnabled(false);
-                        SpreadsheetToolbarManager.pairB.setPressed(current.host.getSheet(current.host
+                        SpreadsheetToolbarManager.numberGroupA.setEnabled(false);
+                        SpreadsheetToolbarManager.numberButtonA.setEnabled(false);
+                        SpreadsheetToolbarManager.numberButtonA.setPressed(current.host.getSheet(current.host
                                 .getActiveIndex()).hasActiveFreeze());
 
-                        SpreadsheetToolbarManager.editGroupC.setEnabled(false);
-                        SpreadsheetToolbarManager.pairE.setEnabled(false);
-                        SpreadsheetToolbarManager.pairE.setPressed(current.host.getActiveSheet()
+                        SpreadsheetToolbarManager.insertGroupA.setEnabled(false);
+                        SpreadsheetToolbarManager.insertButtonA.setEnabled(false);
+                        SpreadsheetToolbarManager.insertButtonA.setPressed(current.host.getActiveSheet()
                                 .getSheetProtection().locked);
 
-                        SpreadsheetToolbarManager.editGroupA.setEnabled(false);
-                        SpreadsheetToolbarManager.pairA.setEnabled(false);
-                        SpreadsheetToolbarManager.pairA.setPressed(current.host.getSheet(current.host
+                        SpreadsheetToolbarManager.editGroupC.setEnabled(false);
+                        SpreadsheetToolbarManager.editButtonC.setEnabled(false);
+                        SpreadsheetToolbarManager.editButtonC.setPressed(current.host.getSheet(current.host
                                 .getActiveIndex()).getEditor().isActive());
 
-                        SpreadsheetToolbarManager.pairF.setEnabled(false);
-                        SpreadsheetToolbarManager.singleE.setEnabled(false);
-                        SpreadsheetToolbarManager.singleF.setEnabled(false);
+                        SpreadsheetToolbarManager.alignButtonA.setEnabled(false);
+                        SpreadsheetToolbarManager.borderButtonE.setEnabled(false);
+                        SpreadsheetToolbarManager.borderButtonF.setEnabled(false);
 
-                        SpreadsheetToolbarManager.formatGroupF.setEnabled(false);
-                        SpreadsheetToolbarManager.formatGroupE.setEnabled(false);
+                        SpreadsheetToolbarManager.editGroupB.setEnabled(false);
+                        SpreadsheetToolbarManager.insertGroupB.setEnabled(false);
 
-                        SpreadsheetToolbarManager.singleH.setEnabled(false);
+                        SpreadsheetToolbarManager.reviewButtonA.setEnabled(false);
 
-                        SpreadsheetToolbarManager.insertGroupC.setEnabled(false);
-                        SpreadsheetToolbarManager.pairD.setEnabled(false);
+                        SpreadsheetToolbarManager.alignGroupB.setEnabled(false);
+                        SpreadsheetToolbarManager.alignButtonB.setEnabled(false);
 
-                        SpreadsheetToolbarManager.pairI.setEnabled(false);
-                        SpreadsheetToolbarManager.pairJ.setEnabled(false);
+                        SpreadsheetToolbarManager.fontButtonD.setEnabled(false);
+                        SpreadsheetToolbarManager.fontButtonE.setEnabled(false);
 
-                        SpreadsheetToolbarManager.pairK.setEnabled(false);
-                        SpreadsheetToolbarManager.alignPairA.setEnabled(false);
-                        SpreadsheetToolbarManager.pairC.setEnabled(false);
-                        SpreadsheetToolbarManager.singleG.setEnabled(false);
-                        SpreadsheetToolbarManager.singleW.setEnabled(false);
-                        SpreadsheetToolbarManager.pairL.setEnabled(false);
+                        SpreadsheetToolbarManager.formatButtonC.setEnabled(false);
+                        SpreadsheetToolbarManager.printButtonA.setEnabled(false);
+                        SpreadsheetToolbarManager.editButtonB.setEnabled(false);
+                        SpreadsheetToolbarManager.insertButtonB.setEnabled(false);
+                        SpreadsheetToolbarManager.colorButtonC.setEnabled(false);
+                        SpreadsheetToolbarManager.borderButtonD.setEnabled(false);
 
-                        SpreadsheetToolbarManager.singleAH.setEnabled(false);
-                        SpreadsheetToolbarManager.singleAJ.setEnabled(false);
-                        SpreadsheetToolbarManager.singleAI.setEnabled(false);
+                        SpreadsheetToolbarManager.wrapButtonA.setEnabled(false);
+                        SpreadsheetToolbarManager.insertButtonC.setEnabled(false);
+                        SpreadsheetToolbarManager.formatButtonA.setEnabled(false);
 
-                        SpreadsheetToolbarManager.singleX.setEnabled(false);
+                        SpreadsheetToolbarManager.sheetButtonB.setEnabled(false);
 
-                        SpreadsheetToolbarManager.pairH.setEnabled(true);
+                        SpreadsheetToolbarManager.formatButtonB.setEnabled(true);
 
                         if (SheetTabsPresenter.getInstance() != null) {
                             SheetTabsPresenter.getInstance().setAddBtnEnabled(true);
@@ -328,12 +328,12 @@ public final class SheetToolbarController implements BatchListener {
                         setSheetGroupEnabled(false);
                         setFormatGroupEnabled(false);
 
-                        SpreadsheetToolbarManager.singleY.setEnabled(false);
-                        SpreadsheetToolbarManager.singleZ.setEnabled(false);
-                        SpreadsheetToolbarManager.singleAG.setEnabled(false);
-                        SpreadsheetToolbarManager.pairM.setEnabled(false);
-                        SpreadsheetToolbarManager.singleAA.setEnabled(false);
-                        SpreadsheetToolbarManager.pairG.setEnabled(false);
+                        SpreadsheetToolbarManager.printButtonC.setEnabled(false);
+                        SpreadsheetToolbarManager.dataButtonA.setEnabled(false);
+                        SpreadsheetToolbarManager.extraButtonA.setEnabled(false);
+                        SpreadsheetToolbarManager.styleButtonB.setEnabled(false);
+                        SpreadsheetToolbarManager.borderButtonB.setEnabled(false);
+                        SpreadsheetToolbarManager.styleButtonA.setEnabled(false);
                         setAuxGroupEnabled(false);
                     }
                 });
@@ -344,46 +344,46 @@ public final class SheetToolbarController implements BatchListener {
             UiDispatcher.post(new Runnable() {
                 @Override
                 public void run() {
-                    SpreadsheetToolbarManager.singleA.setEnabled(false);
-                    SpreadsheetToolbarManager.singleB.setEnabled(false);
-                    SpreadsheetToolbarManager.singleD.setEnabled(false);
-                    SpreadsheetToolbarManager.singleC.setEnabled(false);
-
-                    SpreadsheetToolbarManager.editGroupA.setEnabled(false);
-                    SpreadsheetToolbarManager.pairA.setEnabled(false);
-
-                    SpreadsheetToolbarManager.editGroupB.setEnabled(false);
-                    SpreadsheetToolbarManager.pairB.setEnabled(false);
+                    SpreadsheetToolbarManager.viewButtonA.setEnabled(false);
+                    SpreadsheetToolbarManager.colorButtonA.setEnabled(false);
+                    SpreadsheetToolbarManager.editButtonA.setEnabled(false);
+                    SpreadsheetToolbarManager.colorButtonB.setEnabled(false);
 
                     SpreadsheetToolbarManager.editGroupC.setEnabled(false);
-                    SpreadsheetToolbarManager.pairE.setEnabled(false);
+                    SpreadsheetToolbarManager.editButtonC.setEnabled(false);
 
-                    SpreadsheetToolbarManager.pairF.setEnabled(false);
-                    SpreadsheetToolbarManager.singleE.setEnabled(false);
-                    SpreadsheetToolbarManager.singleF.setEnabled(false);
+                    SpreadsheetToolbarManager.numberGroupA.setEnabled(false);
+                    SpreadsheetToolbarManager.numberButtonA.setEnabled(false);
 
-                    SpreadsheetToolbarManager.formatGroupF.setEnabled(false);
-                    SpreadsheetToolbarManager.formatGroupE.setEnabled(true);
+                    SpreadsheetToolbarManager.insertGroupA.setEnabled(false);
+                    SpreadsheetToolbarManager.insertButtonA.setEnabled(false);
 
-                    SpreadsheetToolbarManager.singleH.setEnabled(false);
-                    SpreadsheetToolbarManager.insertGroupC.setEnabled(false);
-                    SpreadsheetToolbarManager.pairD.setEnabled(false);
-                    SpreadsheetToolbarManager.pairI.setEnabled(false);
-                    SpreadsheetToolbarManager.pairJ.setEnabled(false);
+                    SpreadsheetToolbarManager.alignButtonA.setEnabled(false);
+                    SpreadsheetToolbarManager.borderButtonE.setEnabled(false);
+                    SpreadsheetToolbarManager.borderButtonF.setEnabled(false);
 
-                    SpreadsheetToolbarManager.pairK.setEnabled(false);
-                    SpreadsheetToolbarManager.alignPairA.setEnabled(false);
-                    SpreadsheetToolbarManager.pairC.setEnabled(true);
-                    SpreadsheetToolbarManager.singleG.setEnabled(true);
-                    SpreadsheetToolbarManager.singleW.setEnabled(false);
-                    SpreadsheetToolbarManager.pairL.setEnabled(false);
+                    SpreadsheetToolbarManager.editGroupB.setEnabled(false);
+                    SpreadsheetToolbarManager.insertGroupB.setEnabled(true);
 
-                    SpreadsheetToolbarManager.singleAH.setEnabled(false);
-                    SpreadsheetToolbarManager.singleAJ.setEnabled(false);
-                    SpreadsheetToolbarManager.singleAI.setEnabled(false);
+                    SpreadsheetToolbarManager.reviewButtonA.setEnabled(false);
+                    SpreadsheetToolbarManager.alignGroupB.setEnabled(false);
+                    SpreadsheetToolbarManager.alignButtonB.setEnabled(false);
+                    SpreadsheetToolbarManager.fontButtonD.setEnabled(false);
+                    SpreadsheetToolbarManager.fontButtonE.setEnabled(false);
 
-                    SpreadsheetToolbarManager.singleX.setEnabled(false);
-                    SpreadsheetToolbarManager.pairH.setEnabled(false);
+                    SpreadsheetToolbarManager.formatButtonC.setEnabled(false);
+                    SpreadsheetToolbarManager.printButtonA.setEnabled(false);
+                    SpreadsheetToolbarManager.editButtonB.setEnabled(true);
+                    SpreadsheetToolbarManager.insertButtonB.setEnabled(true);
+                    SpreadsheetToolbarManager.colorButtonC.setEnabled(false);
+                    SpreadsheetToolbarManager.borderButtonD.setEnabled(false);
+
+                    SpreadsheetToolbarManager.wrapButtonA.setEnabled(false);
+                    SpreadsheetToolbarManager.insertButtonC.setEnabled(false);
+                    SpreadsheetToolbarManager.formatButtonA.setEnabled(false);
+
+                    SpreadsheetToolbarManager.sheetButtonB.setEnabled(false);
+                    SpreadsheetToolbarManager.formatButtonB.setEnabled(false);
 
                     if (SheetTabsPresenter.getInstance() != null) {
                         SheetTabsPresenter.getInstance().setAddBtnEnabled(true);
@@ -392,12 +392,12 @@ public final class SheetToolbarController implements BatchListener {
                     setSheetGroupEnabled(false);
                     setFormatGroupEnabled(false);
 
-                    SpreadsheetToolbarManager.singleY.setEnabled(false);
-                    SpreadsheetToolbarManager.singleZ.setEnabled(false);
-                    SpreadsheetToolbarManager.singleAG.setEnabled(false);
-                    SpreadsheetToolbarManager.pairM.setEnabled(false);
-                    SpreadsheetToolbarManager.singleAA.setEnabled(false);
-                    SpreadsheetToolbarManager.pairG.setEnabled(false);
+                    SpreadsheetToolbarManager.printButtonC.setEnabled(false);
+                    SpreadsheetToolbarManager.dataButtonA.setEnabled(false);
+                    SpreadsheetToolbarManager.extraButtonA.setEnabled(false);
+                    SpreadsheetToolbarManager.styleButtonB.setEnabled(false);
+                    SpreadsheetToolbarManager.borderButtonB.setEnabled(false);
+                    SpreadsheetToolbarManager.styleButtonA.setEnabled(false);
                     setAuxGroupEnabled(false);
                 }
             });
@@ -429,89 +429,89 @@ public final class SheetToolbarController implements BatchListener {
      * this.
      */
     static void setAuxGroupEnabled(boolean enabled) {
-        SpreadsheetToolbarManager.singleAB.setEnabled(enabled);
-        SpreadsheetToolbarManager.singleAE.setEnabled(enabled);
-        SpreadsheetToolbarManager.singleAF.setEnabled(enabled);
-        SpreadsheetToolbarManager.singleAC.setEnabled(enabled);
-        SpreadsheetToolbarManager.singleAD.setEnabled(enabled);
+        SpreadsheetToolbarManager.styleButtonC.setEnabled(enabled);
+        SpreadsheetToolbarManager.styleButtonF.setEnabled(enabled);
+        SpreadsheetToolbarManager.styleButtonE.setEnabled(enabled);
+        SpreadsheetToolbarManager.styleButtonG.setEnabled(enabled);
+        SpreadsheetToolbarManager.sheetButtonA.setEnabled(enabled);
     }
 
     /**
      * Toggles the whole sheet group; updateSheetGroupItems narrows it afterwards.
      */
     static void setSheetGroupEnabled(boolean enabled) {
-        SpreadsheetToolbarManager.singleM.setEnabled(enabled);
-        SpreadsheetToolbarManager.singleL.setEnabled(enabled);
-        SpreadsheetToolbarManager.singleK.setEnabled(enabled);
-        SpreadsheetToolbarManager.singleJ.setEnabled(enabled);
-        SpreadsheetToolbarManager.singleQ.setEnabled(enabled);
-        SpreadsheetToolbarManager.singleP.setEnabled(enabled);
-        SpreadsheetToolbarManager.singleO.setEnabled(enabled);
-        SpreadsheetToolbarManager.singleN.setEnabled(enabled);
+        SpreadsheetToolbarManager.sheetSubButtonC.setEnabled(enabled);
+        SpreadsheetToolbarManager.sheetSubButtonB.setEnabled(enabled);
+        SpreadsheetToolbarManager.sheetSubButtonD.setEnabled(enabled);
+        SpreadsheetToolbarManager.sheetSubButtonE.setEnabled(enabled);
+        SpreadsheetToolbarManager.filterButtonE.setEnabled(enabled);
+        SpreadsheetToolbarManager.filterButtonD.setEnabled(enabled);
+        SpreadsheetToolbarManager.filterButtonB.setEnabled(enabled);
+        SpreadsheetToolbarManager.filterButtonC.setEnabled(enabled);
     }
 
     /**
-     * Also toggles pairL, so callers that set pairL on its own must do so after this call.
+     * Also toggles borderButtonD, so callers that set borderButtonD on its own must do so after this call.
      */
     static void setFormatGroupEnabled(boolean enabled) {
-        SpreadsheetToolbarManager.typefaceSingleA.setEnabled(enabled);
-        SpreadsheetToolbarManager.typefacePairA.setEnabled(enabled);
-        SpreadsheetToolbarManager.typefacePairB.setEnabled(enabled);
-        SpreadsheetToolbarManager.typefacePairC.setEnabled(enabled);
-        SpreadsheetToolbarManager.typefaceSingleB.setEnabled(enabled);
-        SpreadsheetToolbarManager.printSingleA.setEnabled(enabled);
-        SpreadsheetToolbarManager.printSingleB.setEnabled(enabled);
-        SpreadsheetToolbarManager.printSingleC.setEnabled(enabled);
-        SpreadsheetToolbarManager.pairL.setEnabled(enabled);
-        SpreadsheetToolbarManager.singleR.setEnabled(enabled);
-        SpreadsheetToolbarManager.singleS.setEnabled(enabled);
-        SpreadsheetToolbarManager.singleT.setEnabled(enabled);
-        SpreadsheetToolbarManager.singleU.setEnabled(enabled);
-        SpreadsheetToolbarManager.singleV.setEnabled(enabled);
+        SpreadsheetToolbarManager.firstTypefaceButton.setEnabled(enabled);
+        SpreadsheetToolbarManager.secondTypefaceButton.setEnabled(enabled);
+        SpreadsheetToolbarManager.thirdTypefaceButton.setEnabled(enabled);
+        SpreadsheetToolbarManager.fourthTypefaceButton.setEnabled(enabled);
+        SpreadsheetToolbarManager.fifthTypefaceButton.setEnabled(enabled);
+        SpreadsheetToolbarManager.pageButtonA.setEnabled(enabled);
+        SpreadsheetToolbarManager.pageButtonB.setEnabled(enabled);
+        SpreadsheetToolbarManager.borderButtonA.setEnabled(enabled);
+        SpreadsheetToolbarManager.borderButtonD.setEnabled(enabled);
+        SpreadsheetToolbarManager.formatButtonE.setEnabled(enabled);
+        SpreadsheetToolbarManager.formatButtonF.setEnabled(enabled);
+        SpreadsheetToolbarManager.fontButtonA.setEnabled(enabled);
+        SpreadsheetToolbarManager.fontButtonB.setEnabled(enabled);
+        SpreadsheetToolbarManager.fontButtonC.setEnabled(enabled);
     }
 
     // 禁用全部按钮
     private static void disableAll(SheetToolbarController controller) {
-        SpreadsheetToolbarManager.singleA.setEnabled(false);
-        SpreadsheetToolbarManager.singleB.setEnabled(false);
-        SpreadsheetToolbarManager.singleC.setEnabled(false);
-        SpreadsheetToolbarManager.singleD.setEnabled(false);
+        SpreadsheetToolbarManager.viewButtonA.setEnabled(false);
+        SpreadsheetToolbarManager.colorButtonA.setEnabled(false);
+        SpreadsheetToolbarManager.colorButtonB.setEnabled(false);
+        SpreadsheetToolbarManager.editButtonA.setEnabled(false);
 
-        SpreadsheetToolbarManager.editGroupB.setEnabled(false);
-        SpreadsheetToolbarManager.pairB.setEnabled(false);
+        SpreadsheetToolbarManager.numberGroupA.setEnabled(false);
+        SpreadsheetToolbarManager.numberButtonA.setEnabled(false);
         // Disabled, but the pressed states are still synced with the sheet because disabled
         // toggles remain visible.
-        SpreadsheetToolbarManager.pairB.setPressed(controller.host.getSheet(controller.host.getActiveIndex()).hasActiveFreeze());
+        SpreadsheetToolbarManager.numberButtonA.setPressed(controller.host.getSheet(controller.host.getActiveIndex()).hasActiveFreeze());
+
+        SpreadsheetToolbarManager.insertGroupA.setEnabled(false);
+        SpreadsheetToolbarManager.insertButtonA.setEnabled(false);
+        SpreadsheetToolbarManager.insertButtonA.setPressed(controller.host.getActiveSheet().getSheetProtection().locked);
 
         SpreadsheetToolbarManager.editGroupC.setEnabled(false);
-        SpreadsheetToolbarManager.pairE.setEnabled(false);
-        SpreadsheetToolbarManager.pairE.setPressed(controller.host.getActiveSheet().getSheetProtection().locked);
-
-        SpreadsheetToolbarManager.editGroupA.setEnabled(false);
-        SpreadsheetToolbarManager.singleH.setEnabled(false);
-        SpreadsheetToolbarManager.pairA.setEnabled(false);
-        SpreadsheetToolbarManager.pairA.setPressed(controller.host.getSheet(controller.host.getActiveIndex())
+        SpreadsheetToolbarManager.reviewButtonA.setEnabled(false);
+        SpreadsheetToolbarManager.editButtonC.setEnabled(false);
+        SpreadsheetToolbarManager.editButtonC.setPressed(controller.host.getSheet(controller.host.getActiveIndex())
                 .getEditor().isActive());
 
-        SpreadsheetToolbarManager.pairF.setEnabled(false);
-        SpreadsheetToolbarManager.singleE.setEnabled(false);
-        SpreadsheetToolbarManager.singleF.setEnabled(false);
+        SpreadsheetToolbarManager.alignButtonA.setEnabled(false);
+        SpreadsheetToolbarManager.borderButtonE.setEnabled(false);
+        SpreadsheetToolbarManager.borderButtonF.setEnabled(false);
 
-        SpreadsheetToolbarManager.formatGroupF.setEnabled(false);
-        SpreadsheetToolbarManager.formatGroupE.setEnabled(false);
+        SpreadsheetToolbarManager.editGroupB.setEnabled(false);
+        SpreadsheetToolbarManager.insertGroupB.setEnabled(false);
 
-        SpreadsheetToolbarManager.insertGroupC.setEnabled(false);
-        SpreadsheetToolbarManager.pairD.setEnabled(false);
-        SpreadsheetToolbarManager.pairI.setEnabled(false);
-        SpreadsheetToolbarManager.pairJ.setEnabled(false);
+        SpreadsheetToolbarManager.alignGroupB.setEnabled(false);
+        SpreadsheetToolbarManager.alignButtonB.setEnabled(false);
+        SpreadsheetToolbarManager.fontButtonD.setEnabled(false);
+        SpreadsheetToolbarManager.fontButtonE.setEnabled(false);
 
-        SpreadsheetToolbarManager.pairK.setEnabled(false);
-        SpreadsheetToolbarManager.alignPairA.setEnabled(false);
-        SpreadsheetToolbarManager.pairC.setEnabled(false);
-        SpreadsheetToolbarManager.singleG.setEnabled(false);
-        SpreadsheetToolbarManager.singleW.setEnabled(false);
+        SpreadsheetToolbarManager.formatButtonC.setEnabled(false);
+        SpreadsheetToolbarManager.printButtonA.setEnabled(false);
+        SpreadsheetToolbarManager.editButtonB.setEnabled(false);
+        SpreadsheetToolbarManager.insertButtonB.setEnabled(false);
+        SpreadsheetToolbarManager.colorButtonC.setEnabled(false);
 
-        SpreadsheetToolbarManager.singleX.setEnabled(false);
+        SpreadsheetToolbarManager.sheetButtonB.setEnabled(false);
 
         if (SheetTabsPresenter.getInstance() != null) {
             SheetTabsPresenter.getInstance().setAddBtnEnabled(true);
@@ -520,15 +520,15 @@ public final class SheetToolbarController implements BatchListener {
         setSheetGroupEnabled(false);
         setFormatGroupEnabled(false);
 
-        SpreadsheetToolbarManager.singleAH.setEnabled(false);
-        SpreadsheetToolbarManager.singleAJ.setEnabled(false);
-        SpreadsheetToolbarManager.singleAI.setEnabled(false);
-        SpreadsheetToolbarManager.singleY.setEnabled(false);
-        SpreadsheetToolbarManager.singleZ.setEnabled(false);
-        SpreadsheetToolbarManager.singleAG.setEnabled(false);
-        SpreadsheetToolbarManager.pairM.setEnabled(false);
-        SpreadsheetToolbarManager.singleAA.setEnabled(false);
-        SpreadsheetToolbarManager.pairG.setEnabled(false);
+        SpreadsheetToolbarManager.wrapButtonA.setEnabled(false);
+        SpreadsheetToolbarManager.insertButtonC.setEnabled(false);
+        SpreadsheetToolbarManager.formatButtonA.setEnabled(false);
+        SpreadsheetToolbarManager.printButtonC.setEnabled(false);
+        SpreadsheetToolbarManager.dataButtonA.setEnabled(false);
+        SpreadsheetToolbarManager.extraButtonA.setEnabled(false);
+        SpreadsheetToolbarManager.styleButtonB.setEnabled(false);
+        SpreadsheetToolbarManager.borderButtonB.setEnabled(false);
+        SpreadsheetToolbarManager.styleButtonA.setEnabled(false);
         setAuxGroupEnabled(false);
     }
 
@@ -537,8 +537,8 @@ public final class SheetToolbarController implements BatchListener {
      * the active range may be formatted.
      */
     private static void updateFormatRangeItems(SheetToolbarController controller) {
-        SpreadsheetToolbarManager.DualView singleE = SpreadsheetToolbarManager.singleE;
-        SpreadsheetToolbarManager.DualView singleF = SpreadsheetToolbarManager.singleF;
+        SpreadsheetToolbarManager.DualView singleE = SpreadsheetToolbarManager.borderButtonE;
+        SpreadsheetToolbarManager.DualView singleF = SpreadsheetToolbarManager.borderButtonF;
         if (controller.host.isReadOnly()) {
             singleE.setEnabled(false);
             singleF.setEnabled(false);
@@ -555,22 +555,22 @@ public final class SheetToolbarController implements BatchListener {
      * the label reset.
      */
     private static void updatePaneItems(SheetToolbarController controller) {
-        TextView label = (TextView) SpreadsheetToolbarManager.insertGroupC
+        TextView label = (TextView) SpreadsheetToolbarManager.alignGroupB
                 .findViewById(R.id.spreadsheet_full_toolbar_sliptscroll);
         if (controller.host.getSheet(controller.host.getActiveIndex()).isSplitPaneActive()) {
             int viewState = SpreadsheetToolbarManager.gridSurfaceView.getPaneState().viewState;
             // Any nonzero view state shows as pressed; state 3 also disables, so the item can
             // appear pressed but disabled.
             boolean pressed = viewState != 0;
-            SpreadsheetToolbarManager.insertGroupC.setEnabled(viewState != 3);
-            SpreadsheetToolbarManager.pairD.setEnabled(viewState != 3);
-            SpreadsheetToolbarManager.pairD.setPressed(pressed);
+            SpreadsheetToolbarManager.alignGroupB.setEnabled(viewState != 3);
+            SpreadsheetToolbarManager.alignButtonB.setEnabled(viewState != 3);
+            SpreadsheetToolbarManager.alignButtonB.setPressed(pressed);
             label.setText(pressed ? R.string.et_panetoolbar_allow
                     : R.string.et_panetoolbar_disallow);
         } else {
-            SpreadsheetToolbarManager.insertGroupC.setEnabled(false);
-            SpreadsheetToolbarManager.pairD.setEnabled(false);
-            SpreadsheetToolbarManager.pairD.setPressed(false);
+            SpreadsheetToolbarManager.alignGroupB.setEnabled(false);
+            SpreadsheetToolbarManager.alignButtonB.setEnabled(false);
+            SpreadsheetToolbarManager.alignButtonB.setPressed(false);
             label.setText(R.string.et_panetoolbar_allow);
         }
     }
@@ -586,60 +586,60 @@ public final class SheetToolbarController implements BatchListener {
                 && cellRange.bottomRight.row == 65535
                 && cellRange.topLeft.column == 0
                 && cellRange.bottomRight.column == 255) {
-            SpreadsheetToolbarManager.singleY.setEnabled(false);
-            SpreadsheetToolbarManager.singleZ.setEnabled(false);
-            SpreadsheetToolbarManager.pairG.setEnabled(false);
+            SpreadsheetToolbarManager.printButtonC.setEnabled(false);
+            SpreadsheetToolbarManager.dataButtonA.setEnabled(false);
+            SpreadsheetToolbarManager.styleButtonA.setEnabled(false);
         } else {
-            SpreadsheetToolbarManager.singleY.setEnabled(!controller.host.isReadOnly());
+            SpreadsheetToolbarManager.printButtonC.setEnabled(!controller.host.isReadOnly());
             // Also needs something on the clipboard.
-            SpreadsheetToolbarManager.singleZ.setEnabled(!controller.host.isReadOnly()
+            SpreadsheetToolbarManager.dataButtonA.setEnabled(!controller.host.isReadOnly()
                     && controller.host.getRecalcQueue().hasContent());
-            SpreadsheetToolbarManager.pairG.setEnabled(!controller.host.isReadOnly());
+            SpreadsheetToolbarManager.styleButtonA.setEnabled(!controller.host.isReadOnly());
         }
     }
 
     /**
-     * Read-only disables the whole aux group; a nonzero selection type disables only singleAB and
+     * Read-only disables the whole aux group; a nonzero selection type disables only styleButtonC and
      * leaves the others as they were.
      */
     private static void updateAuxItems(SheetToolbarController controller) {
         if (controller.host.isReadOnly()) {
             setAuxGroupEnabled(false);
         } else if (controller.host.getSelectionType() != 0) {
-            SpreadsheetToolbarManager.singleAB.setEnabled(false);
+            SpreadsheetToolbarManager.styleButtonC.setEnabled(false);
         } else {
-            SpreadsheetToolbarManager.singleAB.setEnabled(true);
+            SpreadsheetToolbarManager.styleButtonC.setEnabled(true);
             setAuxGroupEnabled(true);
             Sheet sheet = controller.host.getSheet(controller.host.getActiveIndex());
             int row = sheet.getSelectionState().getRow();
             int column = sheet.getSelectionState().getColumn();
             // -1 means the cursor cell has no comment.
             int index = sheet.getComments().findIndex(row, column);
-            TextView label = (TextView) SpreadsheetToolbarManager.auxEditItem.findViewById(2131231351);
+            TextView label = (TextView) SpreadsheetToolbarManager.styleGroupE.findViewById(2131231351);
             if (index == -1) {
                 label.setText(2131100544);
-                SpreadsheetToolbarManager.singleAC.setEnabled(false);
+                SpreadsheetToolbarManager.styleButtonG.setEnabled(false);
             } else if (index > 0) {
                 label.setText(2131100545);
-                TextView visibilityLabel = (TextView) SpreadsheetToolbarManager.auxVisibilityItem.findViewById(2131231358);
+                TextView visibilityLabel = (TextView) SpreadsheetToolbarManager.styleGroupG.findViewById(2131231358);
                 if (sheet.getComments().get(index).isVisible()) {
                     visibilityLabel.setText(2131100547);
                 } else {
                     visibilityLabel.setText(2131100548);
                 }
-                SpreadsheetToolbarManager.singleAC.setEnabled(true);
+                SpreadsheetToolbarManager.styleButtonG.setEnabled(true);
             }
-            // singleAE follows whether the active range holds any comment.
+            // styleButtonF follows whether the active range holds any comment.
             if (sheet.getComments().containsAny(sheet.getSelectedRange())) {
-                SpreadsheetToolbarManager.singleAE.setEnabled(!controller.host.isReadOnly());
+                SpreadsheetToolbarManager.styleButtonF.setEnabled(!controller.host.isReadOnly());
             } else {
-                SpreadsheetToolbarManager.singleAE.setEnabled(false);
+                SpreadsheetToolbarManager.styleButtonF.setEnabled(false);
             }
             // Runs last so protection without object-edit permission overrides the enables above.
             SheetProtection pageSetup = controller.host.getActiveSheet().getSheetProtection();
             if (pageSetup.locked && !pageSetup.hasEditObjects()) {
-                SpreadsheetToolbarManager.singleAE.setEnabled(false);
-                SpreadsheetToolbarManager.singleAF.setEnabled(false);
+                SpreadsheetToolbarManager.styleButtonF.setEnabled(false);
+                SpreadsheetToolbarManager.styleButtonE.setEnabled(false);
             }
         }
     }
@@ -648,10 +648,10 @@ public final class SheetToolbarController implements BatchListener {
         // Label text follows the protection state; the toggle itself is enabled only by
         // writability.
         boolean protect = controller.host.getActiveSheet().getSheetProtection().locked;
-        SpreadsheetToolbarManager.editGroupC.setEnabled(!controller.host.isReadOnly());
-        SpreadsheetToolbarManager.pairE.setEnabled(!controller.host.isReadOnly());
-        SpreadsheetToolbarManager.pairE.setPressed(protect);
-        ((TextView) SpreadsheetToolbarManager.editGroupC.findViewById(2131231370))
+        SpreadsheetToolbarManager.insertGroupA.setEnabled(!controller.host.isReadOnly());
+        SpreadsheetToolbarManager.insertButtonA.setEnabled(!controller.host.isReadOnly());
+        SpreadsheetToolbarManager.insertButtonA.setPressed(protect);
+        ((TextView) SpreadsheetToolbarManager.insertGroupA.findViewById(2131231370))
                 .setText(protect ? 2131100575 : 2131100573);
     }
 
@@ -671,12 +671,12 @@ public final class SheetToolbarController implements BatchListener {
         // Only a weight of exactly 700 counts as bold, e.g. 600 or 800 leave the toggle unpressed.
         boolean selected = charPr.getBoldWeight() == 700;
 
-        SpreadsheetToolbarManager.typefacePairA.setPressed(selected);
-        SpreadsheetToolbarManager.typefacePairB.setPressed(charPr.isItalic());
+        SpreadsheetToolbarManager.secondTypefaceButton.setPressed(selected);
+        SpreadsheetToolbarManager.thirdTypefaceButton.setPressed(charPr.isItalic());
         // Any nonzero underline style counts as pressed.
-        SpreadsheetToolbarManager.typefacePairC.setPressed(charPr.getUnderline() != 0);
-        SpreadsheetToolbarManager.pairL.setPressed(cell.isWrapText());
-        SpreadsheetToolbarManager.pairM.setPressed(sheet.hasMergeOverlap(selection.getRange()));
+        SpreadsheetToolbarManager.fourthTypefaceButton.setPressed(charPr.getUnderline() != 0);
+        SpreadsheetToolbarManager.borderButtonD.setPressed(cell.isWrapText());
+        SpreadsheetToolbarManager.styleButtonB.setPressed(sheet.hasMergeOverlap(selection.getRange()));
     }
 
     /**
@@ -696,27 +696,27 @@ public final class SheetToolbarController implements BatchListener {
         boolean colSelected = cellRange.height() == 65536;
 
         if (rowSelected) {
-            SpreadsheetToolbarManager.singleL.setEnabled(false);
-            SpreadsheetToolbarManager.singleK.setEnabled(false);
-            SpreadsheetToolbarManager.singleP.setEnabled(false);
-            SpreadsheetToolbarManager.singleO.setEnabled(false);
+            SpreadsheetToolbarManager.sheetSubButtonB.setEnabled(false);
+            SpreadsheetToolbarManager.sheetSubButtonD.setEnabled(false);
+            SpreadsheetToolbarManager.filterButtonD.setEnabled(false);
+            SpreadsheetToolbarManager.filterButtonB.setEnabled(false);
         } else if (!readOnly) {
-            SpreadsheetToolbarManager.singleL.setEnabled(colSelected || !protect);
-            SpreadsheetToolbarManager.singleK.setEnabled(!protect || pageSetup.hasInsertColumns());
-            SpreadsheetToolbarManager.singleP.setEnabled(!protect || colSelected);
-            SpreadsheetToolbarManager.singleO.setEnabled(!protect || colSelected);
+            SpreadsheetToolbarManager.sheetSubButtonB.setEnabled(colSelected || !protect);
+            SpreadsheetToolbarManager.sheetSubButtonD.setEnabled(!protect || pageSetup.hasInsertColumns());
+            SpreadsheetToolbarManager.filterButtonD.setEnabled(!protect || colSelected);
+            SpreadsheetToolbarManager.filterButtonB.setEnabled(!protect || colSelected);
         }
 
         if (colSelected) {
-            SpreadsheetToolbarManager.singleM.setEnabled(false);
-            SpreadsheetToolbarManager.singleJ.setEnabled(false);
-            SpreadsheetToolbarManager.singleQ.setEnabled(false);
-            SpreadsheetToolbarManager.singleN.setEnabled(false);
+            SpreadsheetToolbarManager.sheetSubButtonC.setEnabled(false);
+            SpreadsheetToolbarManager.sheetSubButtonE.setEnabled(false);
+            SpreadsheetToolbarManager.filterButtonE.setEnabled(false);
+            SpreadsheetToolbarManager.filterButtonC.setEnabled(false);
         } else if (!readOnly) {
-            SpreadsheetToolbarManager.singleM.setEnabled(rowSelected || !protect);
-            SpreadsheetToolbarManager.singleJ.setEnabled(!protect || pageSetup.hasInsertRows());
-            SpreadsheetToolbarManager.singleQ.setEnabled(!protect || rowSelected);
-            SpreadsheetToolbarManager.singleN.setEnabled(!protect || rowSelected);
+            SpreadsheetToolbarManager.sheetSubButtonC.setEnabled(rowSelected || !protect);
+            SpreadsheetToolbarManager.sheetSubButtonE.setEnabled(!protect || pageSetup.hasInsertRows());
+            SpreadsheetToolbarManager.filterButtonE.setEnabled(!protect || rowSelected);
+            SpreadsheetToolbarManager.filterButtonC.setEnabled(!protect || rowSelected);
         }
     }
 

@@ -243,68 +243,68 @@ public final class Spreadsheet extends EvBaseEditorActivity implements EventCall
 
     /**
      * Binds the tablet toolbar views to their CellActions handlers and registers the popup
-     * components. It matches bindPhoneActions except for formatGroupF. cellActions must already
+     * components. It matches bindPhoneActions except for the search group (editGroupB). cellActions must already
      * exist, because its fields are read here.
      */
     private void bindTabletActions() {
         registerClickHandler(SpreadsheetToolbarManager.collapseButton, cellActions.closeAction);
         registerClickHandler(SpreadsheetToolbarManager.expandButton, cellActions.toolbarToggle);
-        registerClickHandler(SpreadsheetToolbarManager.formatGroupA, cellActions.saveClick);
-        registerClickHandler(SpreadsheetToolbarManager.formatGroupB, cellActions.saveAsClick);
-        registerClickHandler(SpreadsheetToolbarManager.formatGroupC, cellActions.undoClick);
-        registerClickHandler(SpreadsheetToolbarManager.formatGroupD, cellActions.redoClick);
-        registerClickHandler(SpreadsheetToolbarManager.formatGroupE, cellActions.fullScreenClick);
+        registerClickHandler(SpreadsheetToolbarManager.viewGroupA, cellActions.saveClick);
+        registerClickHandler(SpreadsheetToolbarManager.colorGroupA, cellActions.saveAsClick);
+        registerClickHandler(SpreadsheetToolbarManager.colorGroupB, cellActions.undoClick);
+        registerClickHandler(SpreadsheetToolbarManager.editGroupA, cellActions.redoClick);
+        registerClickHandler(SpreadsheetToolbarManager.insertGroupB, cellActions.fullScreenClick);
         registerClickHandler(SpreadsheetToolbarManager.fullScreenExitButton, cellActions.backFullScreen);
         // The only binding that differs from the phone layout: search is toggled here instead of
         // going through searchClick.
-        registerClickHandler(SpreadsheetToolbarManager.formatGroupF, cellActions.searchToggleClick);
-        registerClickHandler(SpreadsheetToolbarManager.insertGroupA, cellActions.sortAscending);
-        registerClickHandler(SpreadsheetToolbarManager.insertGroupB, cellActions.sortDescending);
-        registerClickHandler(SpreadsheetToolbarManager.editGroupB, cellActions.freezePanes);
-        registerClickHandler(SpreadsheetToolbarManager.editGroupA, cellActions.filterClick);
-        registerClickHandler(SpreadsheetToolbarManager.insertGroupC, cellActions.hideHeader);
+        registerClickHandler(SpreadsheetToolbarManager.editGroupB, cellActions.searchToggleClick);
+        registerClickHandler(SpreadsheetToolbarManager.insertGroupC, cellActions.sortAscending);
+        registerClickHandler(SpreadsheetToolbarManager.formatGroupA, cellActions.sortDescending);
+        registerClickHandler(SpreadsheetToolbarManager.numberGroupA, cellActions.freezePanes);
+        registerClickHandler(SpreadsheetToolbarManager.editGroupC, cellActions.filterClick);
+        registerClickHandler(SpreadsheetToolbarManager.formatGroupB, cellActions.hideHeader);
         registerClickHandler(SpreadsheetToolbarManager.reviewGroupA, cellActions.viewModeAction);
-        registerClickHandler(SpreadsheetToolbarManager.sheetGroupA, cellActions.cellInsertToggle);
-        registerClickHandler(SpreadsheetToolbarManager.sheetSubGroupD, cellActions.insertCellsUp);
-        registerClickHandler(SpreadsheetToolbarManager.sheetSubGroupE, cellActions.insertCellsLeft);
-        registerClickHandler(SpreadsheetToolbarManager.sheetSubGroupB, cellActions.insertEntireRow);
-        registerClickHandler(SpreadsheetToolbarManager.sheetSubGroupC, cellActions.insertEntireColumn);
-        registerClickHandler(SpreadsheetToolbarManager.sheetGroupB, cellActions.cellDeleteToggle);
-        registerClickHandler(SpreadsheetToolbarManager.filterGroupD, cellActions.deleteCellsUp);
-        registerClickHandler(SpreadsheetToolbarManager.filterGroupE, cellActions.deleteCellsLeft);
-        registerClickHandler(SpreadsheetToolbarManager.filterGroupB, cellActions.deleteEntireRow);
-        registerClickHandler(SpreadsheetToolbarManager.filterGroupC, cellActions.deleteEntireColumn);
-        registerClickHandler(SpreadsheetToolbarManager.printGroupA, cellActions.alignAction);
-        registerClickHandler(SpreadsheetToolbarManager.styleGroupA, cellActions.numberFormatToggle);
-        registerClickHandler(SpreadsheetToolbarManager.styleGroupC, cellActions.formatPercent);
-        registerClickHandler(SpreadsheetToolbarManager.styleGroupD, cellActions.formatCurrency);
-        registerClickHandler(SpreadsheetToolbarManager.styleGroupE, cellActions.formatDate);
-        registerClickHandler(SpreadsheetToolbarManager.styleGroupF, cellActions.formatDecimal);
-        registerClickHandler(SpreadsheetToolbarManager.styleGroupG, cellActions.clearFormat);
-        registerClickHandler(SpreadsheetToolbarManager.alignGroupA, cellActions.fontAttrAction);
-        registerClickHandler(SpreadsheetToolbarManager.printGroupB, cellActions.highlightColorAction);
-        registerClickHandler(SpreadsheetToolbarManager.printGroupC, cellActions.borderAction);
-        registerClickHandler(SpreadsheetToolbarManager.editGroupC, cellActions.protectSheetAction);
-        registerClickHandler(SpreadsheetToolbarManager.fontGroupA, cellActions.encryptAction);
-        registerClickHandler(SpreadsheetToolbarManager.viewGroupA, cellActions.clearAction);
-        registerClickHandler(SpreadsheetToolbarManager.pageGroupA, cellActions.copyAction);
-        registerClickHandler(SpreadsheetToolbarManager.pageGroupB, cellActions.pasteAction);
+        registerClickHandler(SpreadsheetToolbarManager.fontGroupD, cellActions.cellInsertToggle);
+        registerClickHandler(SpreadsheetToolbarManager.sheetSubGroupC, cellActions.insertCellsUp);
+        registerClickHandler(SpreadsheetToolbarManager.sheetSubGroupB, cellActions.insertCellsLeft);
+        registerClickHandler(SpreadsheetToolbarManager.sheetSubGroupE, cellActions.insertEntireRow);
+        registerClickHandler(SpreadsheetToolbarManager.sheetSubGroupD, cellActions.insertEntireColumn);
+        registerClickHandler(SpreadsheetToolbarManager.fontGroupE, cellActions.cellDeleteToggle);
+        registerClickHandler(SpreadsheetToolbarManager.filterGroupC, cellActions.deleteCellsUp);
+        registerClickHandler(SpreadsheetToolbarManager.filterGroupB, cellActions.deleteCellsLeft);
+        registerClickHandler(SpreadsheetToolbarManager.filterGroupE, cellActions.deleteEntireRow);
+        registerClickHandler(SpreadsheetToolbarManager.filterGroupD, cellActions.deleteEntireColumn);
+        registerClickHandler(SpreadsheetToolbarManager.pageGroupA, cellActions.alignAction);
+        registerClickHandler(SpreadsheetToolbarManager.formatGroupC, cellActions.numberFormatToggle);
+        registerClickHandler(SpreadsheetToolbarManager.formatGroupF, cellActions.formatPercent);
+        registerClickHandler(SpreadsheetToolbarManager.formatGroupE, cellActions.formatCurrency);
+        registerClickHandler(SpreadsheetToolbarManager.fontGroupA, cellActions.formatDate);
+        registerClickHandler(SpreadsheetToolbarManager.fontGroupB, cellActions.formatDecimal);
+        registerClickHandler(SpreadsheetToolbarManager.fontGroupC, cellActions.clearFormat);
+        registerClickHandler(SpreadsheetToolbarManager.printGroupA, cellActions.fontAttrAction);
+        registerClickHandler(SpreadsheetToolbarManager.pageGroupB, cellActions.highlightColorAction);
+        registerClickHandler(SpreadsheetToolbarManager.borderGroupA, cellActions.borderAction);
+        registerClickHandler(SpreadsheetToolbarManager.insertGroupA, cellActions.protectSheetAction);
+        registerClickHandler(SpreadsheetToolbarManager.colorGroupC, cellActions.encryptAction);
+        registerClickHandler(SpreadsheetToolbarManager.printGroupC, cellActions.clearAction);
+        registerClickHandler(SpreadsheetToolbarManager.wrapGroupA, cellActions.copyAction);
+        registerClickHandler(SpreadsheetToolbarManager.dataGroupA, cellActions.pasteAction);
         registerClickHandler(SpreadsheetToolbarManager.extraGroupA, cellActions.sheetPanelAction);
-        registerClickHandler(SpreadsheetToolbarManager.numberGroupA, cellActions.insertMenuAction);
-        registerClickHandler(SpreadsheetToolbarManager.borderGroupA, cellActions.commentMenuToggle);
-        registerClickHandler(SpreadsheetToolbarManager.borderGroupC, cellActions.commentAction);
-        registerClickHandler(SpreadsheetToolbarManager.borderGroupD, cellActions.commentViewAction);
-        registerClickHandler(SpreadsheetToolbarManager.borderGroupE, cellActions.commentVisibleAction);
-        registerClickHandler(SpreadsheetToolbarManager.borderGroupF, cellActions.commentFlagToggle);
-        registerClickHandler(SpreadsheetToolbarManager.colorGroupB, cellActions.mergeSplitAction);
-        registerClickHandler(SpreadsheetToolbarManager.colorGroupA, cellActions.fillCellAction);
-        registerClickHandler(SpreadsheetToolbarManager.fontGroupC, cellActions.fontPanelToggle);
-        registerClickHandler(SpreadsheetToolbarManager.fontGroupF, cellActions.autoNewlineAction);
-        registerClickHandler(SpreadsheetToolbarManager.fontGroupE, cellActions.indentIncrease);
-        registerClickHandler(SpreadsheetToolbarManager.fontGroupG, cellActions.indentDecrease);
+        registerClickHandler(SpreadsheetToolbarManager.sheetGroupB, cellActions.insertMenuAction);
+        registerClickHandler(SpreadsheetToolbarManager.styleGroupC, cellActions.commentMenuToggle);
+        registerClickHandler(SpreadsheetToolbarManager.styleGroupE, cellActions.commentAction);
+        registerClickHandler(SpreadsheetToolbarManager.styleGroupF, cellActions.commentViewAction);
+        registerClickHandler(SpreadsheetToolbarManager.styleGroupG, cellActions.commentVisibleAction);
+        registerClickHandler(SpreadsheetToolbarManager.sheetGroupA, cellActions.commentFlagToggle);
+        registerClickHandler(SpreadsheetToolbarManager.styleGroupB, cellActions.mergeSplitAction);
+        registerClickHandler(SpreadsheetToolbarManager.styleGroupA, cellActions.fillCellAction);
+        registerClickHandler(SpreadsheetToolbarManager.borderGroupB, cellActions.fontPanelToggle);
+        registerClickHandler(SpreadsheetToolbarManager.borderGroupD, cellActions.autoNewlineAction);
+        registerClickHandler(SpreadsheetToolbarManager.borderGroupE, cellActions.indentIncrease);
+        registerClickHandler(SpreadsheetToolbarManager.borderGroupF, cellActions.indentDecrease);
 
-        registerClickHandler(SpreadsheetToolbarManager.filterGroupA, cellActions.toggleDialogAction);
-        registerClickHandler(SpreadsheetToolbarManager.wrapGroupA, cellActions.lockToggle);
+        registerClickHandler(SpreadsheetToolbarManager.alignGroupA, cellActions.toggleDialogAction);
+        registerClickHandler(SpreadsheetToolbarManager.alignGroupB, cellActions.lockToggle);
         addOrientationListener(SpreadsheetToolbarManager.backBoardView);
         addOrientationListener(SpreadsheetToolbarManager.cellPopup);
         addOrientationListener(SpreadsheetToolbarManager.etPrintView);
@@ -313,65 +313,65 @@ public final class Spreadsheet extends EvBaseEditorActivity implements EventCall
     }
 
     /**
-     * Phone counterpart of bindTabletActions. formatGroupF is bound to searchClick here.
+     * Phone counterpart of bindTabletActions. The search group (editGroupB) is bound to searchClick here.
      */
     private void bindPhoneActions() {
         registerClickHandler(SpreadsheetToolbarManager.collapseButton, cellActions.closeAction);
         registerClickHandler(SpreadsheetToolbarManager.expandButton, cellActions.toolbarToggle);
-        registerClickHandler(SpreadsheetToolbarManager.formatGroupA, cellActions.saveClick);
-        registerClickHandler(SpreadsheetToolbarManager.formatGroupB, cellActions.saveAsClick);
-        registerClickHandler(SpreadsheetToolbarManager.formatGroupC, cellActions.undoClick);
-        registerClickHandler(SpreadsheetToolbarManager.formatGroupD, cellActions.redoClick);
-        registerClickHandler(SpreadsheetToolbarManager.formatGroupE, cellActions.fullScreenClick);
+        registerClickHandler(SpreadsheetToolbarManager.viewGroupA, cellActions.saveClick);
+        registerClickHandler(SpreadsheetToolbarManager.colorGroupA, cellActions.saveAsClick);
+        registerClickHandler(SpreadsheetToolbarManager.colorGroupB, cellActions.undoClick);
+        registerClickHandler(SpreadsheetToolbarManager.editGroupA, cellActions.redoClick);
+        registerClickHandler(SpreadsheetToolbarManager.insertGroupB, cellActions.fullScreenClick);
         registerClickHandler(SpreadsheetToolbarManager.fullScreenExitButton, cellActions.backFullScreen);
-        registerClickHandler(SpreadsheetToolbarManager.formatGroupF, cellActions.searchClick);
-        registerClickHandler(SpreadsheetToolbarManager.insertGroupA, cellActions.sortAscending);
-        registerClickHandler(SpreadsheetToolbarManager.insertGroupB, cellActions.sortDescending);
-        registerClickHandler(SpreadsheetToolbarManager.editGroupB, cellActions.freezePanes);
-        registerClickHandler(SpreadsheetToolbarManager.editGroupA, cellActions.filterClick);
-        registerClickHandler(SpreadsheetToolbarManager.insertGroupC, cellActions.hideHeader);
+        registerClickHandler(SpreadsheetToolbarManager.editGroupB, cellActions.searchClick);
+        registerClickHandler(SpreadsheetToolbarManager.insertGroupC, cellActions.sortAscending);
+        registerClickHandler(SpreadsheetToolbarManager.formatGroupA, cellActions.sortDescending);
+        registerClickHandler(SpreadsheetToolbarManager.numberGroupA, cellActions.freezePanes);
+        registerClickHandler(SpreadsheetToolbarManager.editGroupC, cellActions.filterClick);
+        registerClickHandler(SpreadsheetToolbarManager.formatGroupB, cellActions.hideHeader);
         registerClickHandler(SpreadsheetToolbarManager.reviewGroupA, cellActions.viewModeAction);
-        registerClickHandler(SpreadsheetToolbarManager.sheetGroupA, cellActions.cellInsertToggle);
-        registerClickHandler(SpreadsheetToolbarManager.sheetSubGroupD, cellActions.insertCellsUp);
-        registerClickHandler(SpreadsheetToolbarManager.sheetSubGroupE, cellActions.insertCellsLeft);
-        registerClickHandler(SpreadsheetToolbarManager.sheetSubGroupB, cellActions.insertEntireRow);
-        registerClickHandler(SpreadsheetToolbarManager.sheetSubGroupC, cellActions.insertEntireColumn);
-        registerClickHandler(SpreadsheetToolbarManager.sheetGroupB, cellActions.cellDeleteToggle);
-        registerClickHandler(SpreadsheetToolbarManager.filterGroupD, cellActions.deleteCellsUp);
-        registerClickHandler(SpreadsheetToolbarManager.filterGroupE, cellActions.deleteCellsLeft);
-        registerClickHandler(SpreadsheetToolbarManager.filterGroupB, cellActions.deleteEntireRow);
-        registerClickHandler(SpreadsheetToolbarManager.filterGroupC, cellActions.deleteEntireColumn);
-        registerClickHandler(SpreadsheetToolbarManager.printGroupA, cellActions.alignAction);
-        registerClickHandler(SpreadsheetToolbarManager.styleGroupA, cellActions.numberFormatToggle);
-        registerClickHandler(SpreadsheetToolbarManager.styleGroupC, cellActions.formatPercent);
-        registerClickHandler(SpreadsheetToolbarManager.styleGroupD, cellActions.formatCurrency);
-        registerClickHandler(SpreadsheetToolbarManager.styleGroupE, cellActions.formatDate);
-        registerClickHandler(SpreadsheetToolbarManager.styleGroupF, cellActions.formatDecimal);
-        registerClickHandler(SpreadsheetToolbarManager.styleGroupG, cellActions.clearFormat);
-        registerClickHandler(SpreadsheetToolbarManager.alignGroupA, cellActions.fontAttrAction);
-        registerClickHandler(SpreadsheetToolbarManager.printGroupB, cellActions.highlightColorAction);
-        registerClickHandler(SpreadsheetToolbarManager.printGroupC, cellActions.borderAction);
-        registerClickHandler(SpreadsheetToolbarManager.editGroupC, cellActions.protectSheetAction);
-        registerClickHandler(SpreadsheetToolbarManager.fontGroupA, cellActions.encryptAction);
-        registerClickHandler(SpreadsheetToolbarManager.viewGroupA, cellActions.clearAction);
-        registerClickHandler(SpreadsheetToolbarManager.pageGroupA, cellActions.copyAction);
-        registerClickHandler(SpreadsheetToolbarManager.pageGroupB, cellActions.pasteAction);
+        registerClickHandler(SpreadsheetToolbarManager.fontGroupD, cellActions.cellInsertToggle);
+        registerClickHandler(SpreadsheetToolbarManager.sheetSubGroupC, cellActions.insertCellsUp);
+        registerClickHandler(SpreadsheetToolbarManager.sheetSubGroupB, cellActions.insertCellsLeft);
+        registerClickHandler(SpreadsheetToolbarManager.sheetSubGroupE, cellActions.insertEntireRow);
+        registerClickHandler(SpreadsheetToolbarManager.sheetSubGroupD, cellActions.insertEntireColumn);
+        registerClickHandler(SpreadsheetToolbarManager.fontGroupE, cellActions.cellDeleteToggle);
+        registerClickHandler(SpreadsheetToolbarManager.filterGroupC, cellActions.deleteCellsUp);
+        registerClickHandler(SpreadsheetToolbarManager.filterGroupB, cellActions.deleteCellsLeft);
+        registerClickHandler(SpreadsheetToolbarManager.filterGroupE, cellActions.deleteEntireRow);
+        registerClickHandler(SpreadsheetToolbarManager.filterGroupD, cellActions.deleteEntireColumn);
+        registerClickHandler(SpreadsheetToolbarManager.pageGroupA, cellActions.alignAction);
+        registerClickHandler(SpreadsheetToolbarManager.formatGroupC, cellActions.numberFormatToggle);
+        registerClickHandler(SpreadsheetToolbarManager.formatGroupF, cellActions.formatPercent);
+        registerClickHandler(SpreadsheetToolbarManager.formatGroupE, cellActions.formatCurrency);
+        registerClickHandler(SpreadsheetToolbarManager.fontGroupA, cellActions.formatDate);
+        registerClickHandler(SpreadsheetToolbarManager.fontGroupB, cellActions.formatDecimal);
+        registerClickHandler(SpreadsheetToolbarManager.fontGroupC, cellActions.clearFormat);
+        registerClickHandler(SpreadsheetToolbarManager.printGroupA, cellActions.fontAttrAction);
+        registerClickHandler(SpreadsheetToolbarManager.pageGroupB, cellActions.highlightColorAction);
+        registerClickHandler(SpreadsheetToolbarManager.borderGroupA, cellActions.borderAction);
+        registerClickHandler(SpreadsheetToolbarManager.insertGroupA, cellActions.protectSheetAction);
+        registerClickHandler(SpreadsheetToolbarManager.colorGroupC, cellActions.encryptAction);
+        registerClickHandler(SpreadsheetToolbarManager.printGroupC, cellActions.clearAction);
+        registerClickHandler(SpreadsheetToolbarManager.wrapGroupA, cellActions.copyAction);
+        registerClickHandler(SpreadsheetToolbarManager.dataGroupA, cellActions.pasteAction);
         registerClickHandler(SpreadsheetToolbarManager.extraGroupA, cellActions.sheetPanelAction);
-        registerClickHandler(SpreadsheetToolbarManager.numberGroupA, cellActions.insertMenuAction);
-        registerClickHandler(SpreadsheetToolbarManager.borderGroupA, cellActions.commentMenuToggle);
-        registerClickHandler(SpreadsheetToolbarManager.borderGroupC, cellActions.commentAction);
-        registerClickHandler(SpreadsheetToolbarManager.borderGroupD, cellActions.commentViewAction);
-        registerClickHandler(SpreadsheetToolbarManager.borderGroupE, cellActions.commentVisibleAction);
-        registerClickHandler(SpreadsheetToolbarManager.borderGroupF, cellActions.commentFlagToggle);
-        registerClickHandler(SpreadsheetToolbarManager.colorGroupB, cellActions.mergeSplitAction);
-        registerClickHandler(SpreadsheetToolbarManager.colorGroupA, cellActions.fillCellAction);
-        registerClickHandler(SpreadsheetToolbarManager.fontGroupC, cellActions.fontPanelToggle);
-        registerClickHandler(SpreadsheetToolbarManager.fontGroupF, cellActions.autoNewlineAction);
-        registerClickHandler(SpreadsheetToolbarManager.fontGroupE, cellActions.indentIncrease);
-        registerClickHandler(SpreadsheetToolbarManager.fontGroupG, cellActions.indentDecrease);
+        registerClickHandler(SpreadsheetToolbarManager.sheetGroupB, cellActions.insertMenuAction);
+        registerClickHandler(SpreadsheetToolbarManager.styleGroupC, cellActions.commentMenuToggle);
+        registerClickHandler(SpreadsheetToolbarManager.styleGroupE, cellActions.commentAction);
+        registerClickHandler(SpreadsheetToolbarManager.styleGroupF, cellActions.commentViewAction);
+        registerClickHandler(SpreadsheetToolbarManager.styleGroupG, cellActions.commentVisibleAction);
+        registerClickHandler(SpreadsheetToolbarManager.sheetGroupA, cellActions.commentFlagToggle);
+        registerClickHandler(SpreadsheetToolbarManager.styleGroupB, cellActions.mergeSplitAction);
+        registerClickHandler(SpreadsheetToolbarManager.styleGroupA, cellActions.fillCellAction);
+        registerClickHandler(SpreadsheetToolbarManager.borderGroupB, cellActions.fontPanelToggle);
+        registerClickHandler(SpreadsheetToolbarManager.borderGroupD, cellActions.autoNewlineAction);
+        registerClickHandler(SpreadsheetToolbarManager.borderGroupE, cellActions.indentIncrease);
+        registerClickHandler(SpreadsheetToolbarManager.borderGroupF, cellActions.indentDecrease);
 
-        registerClickHandler(SpreadsheetToolbarManager.filterGroupA, cellActions.toggleDialogAction);
-        registerClickHandler(SpreadsheetToolbarManager.wrapGroupA, cellActions.lockToggle);
+        registerClickHandler(SpreadsheetToolbarManager.alignGroupA, cellActions.toggleDialogAction);
+        registerClickHandler(SpreadsheetToolbarManager.alignGroupB, cellActions.lockToggle);
         addOrientationListener(SpreadsheetToolbarManager.backBoardView);
         addOrientationListener(SpreadsheetToolbarManager.cellPopup);
         addOrientationListener(SpreadsheetToolbarManager.etPrintView);
@@ -1026,7 +1026,7 @@ public final class Spreadsheet extends EvBaseEditorActivity implements EventCall
                 }
             }
 
-            // Back per mode: 1 closes the cell popup, 3 toggles search off through formatGroupF, 0
+            // Back per mode: 1 closes the cell popup, 3 toggles search off through editGroupB, 0
             // hides an open selection popup before collapsing the toolbar, 2 leaves full screen, 6
             // cancels cell selection input, 4 and 8 return to 0, and 5 steps back in whichever
             // print view is visible.
@@ -1034,7 +1034,7 @@ public final class Spreadsheet extends EvBaseEditorActivity implements EventCall
             if (mode == 1) {
                 SpreadsheetToolbarManager.cellPopup.close();
             } else if (mode == 3) {
-                onClick(SpreadsheetToolbarManager.formatGroupF);
+                onClick(SpreadsheetToolbarManager.editGroupB);
             } else if (mode == 0) {
                 if (SpreadsheetToolbarManager.gridSurfaceView.sheetView.selectionHandler.isPrimaryPopupShowing()) {
                     SpreadsheetToolbarManager.gridSurfaceView.sheetView.selectionHandler.hidePrimaryPopup();
