@@ -19,6 +19,11 @@ public class ShapeContainer extends BlipRecord {
     public static final short SOLVER_CONTAINER = (short) 0xF005;
 
     private final List<BlipRecord> children = new ArrayList<BlipRecord>();
+    /**
+     * Bytes that belong to this container but are written after it, outside it (a sheet drawing of
+     * a workbook goes on in later records): counted in the length of its header only.
+     */
+    private int trailingSize;
 
     public ShapeContainer() {
         setOptions((short) 0x000F);
@@ -52,7 +57,7 @@ public class ShapeContainer extends BlipRecord {
 
     @Override
     public int serialize(int offset, byte[] data) {
-        writeHeader(data, offset, getRecordSize() - HEADER_SIZE);
+        writeHeader(data, offset, getRecordSize() - HEADER_SIZE + trailingSize);
         int pos = offset + HEADER_SIZE;
         for (BlipRecord child : children) {
             pos += child.serialize(pos, data);
@@ -91,6 +96,10 @@ public class ShapeContainer extends BlipRecord {
             }
         }
         return containers;
+    }
+
+    public final void setTrailingSize(int size) {
+        this.trailingSize = size;
     }
 
     public final void addChild(BlipRecord record) {

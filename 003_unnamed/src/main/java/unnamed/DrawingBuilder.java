@@ -60,8 +60,8 @@ public final class DrawingBuilder {
         RangeRecord range;
         if (treeRef == null) {
             range = context.createDrawing();
-            int newId = context.allocateBlipId(range.getDrawingId());
-            ShapeContainer node = PictureLoader2.buildPictureChain(range, newId);
+            int newId = context.allocateBlipId((short) range.getDrawingId());
+            ShapeContainer node = PictureLoader2.createShapeRecord(range, newId);
             treeRef = new ShapeTreeRef(node);
             range.setShapeCount(range.getShapeCount() + 1);
             range.setLastShapeId(newId);
@@ -70,7 +70,7 @@ public final class DrawingBuilder {
             range = treeRef.getRecordNode();
         }
         // Every call raises the shape count by one and records the returned id as the last id.
-        int newId = context.allocateBlipId(range.getDrawingId());
+        int newId = context.allocateBlipId((short) range.getDrawingId());
         range.setShapeCount(range.getShapeCount() + 1);
         range.setLastShapeId(newId);
         return newId;
@@ -96,7 +96,7 @@ public final class DrawingBuilder {
                     if (shapeContainer.getChildRecords().size() <= 0) {
                         return null;
                     }
-                    shapeContainer.getChildRecord(0);
+                    shapeContainer.getChild(0);
                     return this.shapeFactory.convertGroup(shapeContainer, shapeContainer2, shapeGroup);
                 case -4092:
                     return this.shapeFactory.convertShape(shapeContainer, shapeContainer2);
@@ -116,7 +116,7 @@ public final class DrawingBuilder {
         int nextShapeId = nextShapeId();
         chartShape.setAlignment(nextShapeId);
         LineBuilder2 lineBuilder = (LineBuilder2) ItemBuilder.create(chartShape, nextShapeId);
-        chartShape.setNode(lineBuilder.getShapeContainer());
+        chartShape.setNode(lineBuilder.getShapeData());
         chartShape.setClientData(lineBuilder.getClientData());
         addShape(chartShape);
         return chartShape;
@@ -134,10 +134,10 @@ public final class DrawingBuilder {
         int nextShapeId = nextShapeId();
         cellShape.setAlignment(nextShapeId);
         TextBoxBuilder textBoxBuilder = (TextBoxBuilder) ItemBuilder.create(cellShape, nextShapeId);
-        cellShape.setNode(textBoxBuilder.getShapeContainer());
+        cellShape.setNode(textBoxBuilder.getShapeData());
         cellShape.setClientData(textBoxBuilder.getClientData());
         cellShape.setTextProps(textBoxBuilder.getTextOptions());
-        cellShape.setPrefix(textBoxBuilder.getPrefixNode());
+        cellShape.setPrefix(textBoxBuilder.getSharedStyle());
         addShape(cellShape);
         return cellShape;
     }

@@ -59,7 +59,7 @@ public final class Editor extends RecordGroup {
                 column = range.bottomRight.column;
                 row = range.topLeft.row - 1;
             }
-            ShapeItem cellShape = itemStore.addCell(cell, createTextBody, ObjectPropertyUtil.createEntry(300, 100, 0, 0, (short) (column + 1), row, (short) (column + 3), row + 4));
+            CellShape cellShape = itemStore.addCell(cell, createTextBody, ObjectPropertyUtil.createEntry(300, 100, 0, 0, (short) (column + 1), row, (short) (column + 3), row + 4));
             // The returned number is both the cell's shape id and the method's result.
             int count = cellShape.getAlignment();
             cell.setShapeId(count);

@@ -54,19 +54,19 @@ public abstract class ItemBuilder {
      * compound style. For example, width 12700 with compound style 1 gives 9.
      */
     protected int fillProperties(ShapeBase2 shape, ChangeListener3 forBuild) {
-        forBuild.add(new BoolProperty((short) 191, 524288));
+        forBuild.add(new IntProperty((short) 191, 524288));
         if (shape.getActiveStyle() != null) {
-            forBuild.add(new BoolProperty((short) 447, 1114112));
+            forBuild.add(new IntProperty((short) 447, 1114112));
             // A fill colour is written only when the shape has an active style.
-            forBuild.add(new LongValue((short) 385, shape.getActiveStyle().getColor()));
+            forBuild.add(new IntProperty((short) 385, shape.getActiveStyle().getColor()));
         } else {
-            forBuild.add(new BoolProperty((short) 447, 65536));
+            forBuild.add(new IntProperty((short) 447, 65536));
         }
-        forBuild.add(new BoolProperty((short) 959, 524288));
+        forBuild.add(new IntProperty((short) 959, 524288));
         int opId = 5;
-        RecordBase spFlags = shape.getBorder();
+        LineFormat spFlags = shape.getBorder();
         if (spFlags != null) {
-            forBuild.add(new LongValue((short) 448, spFlags.getColor()));
+            forBuild.add(new IntProperty((short) 448, spFlags.getColor()));
             // The float comparison is exact, and the width is truncated to int when written.
             if (spFlags.getWidth() != 9525.0f) {
                 forBuild.add(new IntProperty((short) 459, (int) spFlags.getWidth()));
@@ -77,14 +77,14 @@ public abstract class ItemBuilder {
                 forBuild.add(new IntProperty((short) 471, 0));
                 // A compound style of -1 gets value 524288; any other nonzero style gets 524296.
                 if (spFlags.getCompoundStyle() == -1) {
-                    forBuild.add(new BoolProperty((short) 511, 524288));
+                    forBuild.add(new IntProperty((short) 511, 524288));
                 } else {
-                    forBuild.add(new BoolProperty((short) 511, 524296));
+                    forBuild.add(new IntProperty((short) 511, 524296));
                 }
                 opId += 3;
             }
         }
-        ChangeListener3.finish();
+        forBuild.finish();
         return opId;
     }
 }

@@ -11,7 +11,7 @@ public final class LineBuilder2 extends ItemBuilder {
         ShapeContainer containerRec = new ShapeContainer();
         ShapeRecord3 shapeRec = new ShapeRecord3();
         ChangeListener3 options = new ChangeListener3();
-        ShapeTerminator spgrRec = new ShapeTerminator();
+        RawRecord spgrRec = new RawRecord();
         containerRec.setRecordType((short) -4092);
         containerRec.setRecordVersion((short) 15);
         shapeRec.setRecordType((short) -4086);
@@ -20,7 +20,7 @@ public final class LineBuilder2 extends ItemBuilder {
         shapeRec.setFlags(2560);
         options.setRecordType((short) -4085);
         // These three properties are added before the shared ones from fillProperties.
-        options.add(new LongValue((short) 448, 134217805));
+        options.add(new IntProperty((short) 448, 134217805));
         options.add(new IntProperty((short) 387, 134217805));
         options.add(new IntProperty((short) 385, 134217805));
         fillProperties(chart, options);

@@ -11,12 +11,12 @@ public class ShapeConverter2 {
 	private static int idCounter = 0;
 
 	ShapeBuilder2		baseConverter = null;
-	TextRunBuilder2 	styleConverter = null;
+	TextRunBuilder 	styleConverter = null;
 	boolean				isLine = false;
 	
 	public ShapeConverter2() {
 		baseConverter = new ShapeBuilder2(null, null);
-		styleConverter = new TextRunBuilder2();
+		styleConverter = new TextRunBuilder();
 	}
 
 	/**
@@ -94,7 +94,7 @@ public class ShapeConverter2 {
 		
 		group.setPaint(ObjectPropertyUtil.extractProperties(c));
 
-		Iterator children = c.getChildren();
+		Iterator children = c.childIterator();
 
 		while (children.hasNext()) {
 			BlipRecord r = (BlipRecord) children.next();
@@ -102,7 +102,7 @@ public class ShapeConverter2 {
 			if (r instanceof ShapeContainer) {
 				ShapeContainer x = (ShapeContainer) r;
 
-				switch (x.getShapeType()) {
+				switch (x.getRecordType()) {
 					case -4092 : {
 						ShapeRecord3 o = (ShapeRecord3) x.getRecord((short) -4086);
 
@@ -113,9 +113,9 @@ public class ShapeConverter2 {
 							if (new BitField(1).getValue(o.getFlags()) != 0) {
 								// group
 
-								group.setAlignment(o.getAlignment());
-								group.setFlags(RowFlagsFactory.createRowFlags(o.getFlags()));
-								group.setDepth(o.getDepth());
+								group.setAlignment(o.getShapeId());
+								group.setState(RowFlagsFactory.createRowFlags(o.getFlags()));
+								group.setDepth(o.getShapeType());
 
 								// The bounds stay at their default values when record -4087 is
 								// absent.
@@ -198,9 +198,9 @@ public class ShapeConverter2 {
 			// the stroke below and enables the picture handling at the end.
 			isLine = false;
 
-			shape.setAlignment(o.getAlignment());
-			shape.setFlags(RowFlagsFactory.createRowFlags(o.getFlags()));
-			shape.setDepth(o.getDepth());
+			shape.setAlignment(o.getShapeId());
+			shape.setState(RowFlagsFactory.createRowFlags(o.getFlags()));
+			shape.setDepth(o.getShapeType());
 
 			ChangeListener3 props = (ChangeListener3) c.getRecord((short) -4085);
 			
@@ -378,7 +378,7 @@ public class ShapeConverter2 {
 					
 					int blue = val.intValue();
 							
-					lS.setHeadColor(ColorFactory.newRgb(red, green, blue));
+					lS.setHeadArrow(ColorFactory.newRgb(red, green, blue));
 
 				}
 				
@@ -402,7 +402,7 @@ public class ShapeConverter2 {
 					}
 					int blue = val.intValue();
 
-					lS.setTailColor(ColorFactory.newRgb(red, green, blue));
+					lS.setTailArrow(ColorFactory.newRgb(red, green, blue));
 
 				}
 				
@@ -479,32 +479,32 @@ public class ShapeConverter2 {
 			}
 
 			{
-				Integer blend = ObjectQuery.getAdvancedValue(CodeTable.CODE_912_ALT, adv);
+				Integer blend = ObjectQuery.getValue(CodeTable.CODE_912_ALT, adv);
 				if (blend != null) {
 					a.setBlendMode(blend);
 				}
 
-				Integer order = ObjectQuery.getAdvancedValue(CodeTable.CODE_911_ALT, adv);
+				Integer order = ObjectQuery.getValue(CodeTable.CODE_911_ALT, adv);
 				if (order != null) {
 					a.setPriority(order);
 				}
 
-				Integer layer = ObjectQuery.getAdvancedValue(CodeTable.CODE_914_ALT, adv);
+				Integer layer = ObjectQuery.getValue(CodeTable.CODE_914_ALT, adv);
 				if (layer != null) {
 					a.setLayer(layer);
 				}
 
-				Integer style = ObjectQuery.getAdvancedValue(CodeTable.CODE_913_ALT, adv);
+				Integer style = ObjectQuery.getValue(CodeTable.CODE_913_ALT, adv);
 				if (style != null) {
 					a.setStyleId(style);
 				}
 
-				Boolean enabled = ObjectQuery.getAdvancedFlag(CodeTable.CODE_944, adv);
+				Boolean enabled = ObjectQuery.hasFlag(CodeTable.CODE_944, adv);
 				if (enabled != null) {
 					a.setEnabled(enabled);
 				}
 
-				Boolean visible  = ObjectQuery.getAdvancedFlag(CodeTable.CODE_950, adv);
+				Boolean visible  = ObjectQuery.hasFlag(CodeTable.CODE_950, adv);
 				if (visible != null) {
 					a.setVisible(visible);
 				}
@@ -513,19 +513,19 @@ public class ShapeConverter2 {
 			
 			shape.setGeometry(a);
 			
-			Boolean val = ObjectQuery.getAdvancedFlag(CodeTable.CODE_1343_ALT, adv);
+			Boolean val = ObjectQuery.hasFlag(CodeTable.CODE_1343_ALT, adv);
 
 			if (val != null) {
 				shape.setProperty(412, val);
 			}
 
-			val = ObjectQuery.getAdvancedFlag(CodeTable.CODE_442, adv);
+			val = ObjectQuery.hasFlag(CodeTable.CODE_442, adv);
 
 			if (val != null) {
 				shape.setProperty(279, val);
 			}
 
-			val = ObjectQuery.getAdvancedFlag(CodeTable.CODE_441, adv);
+			val = ObjectQuery.hasFlag(CodeTable.CODE_441, adv);
 
 			if (val != null) {
 				shape.setProperty(413, val);
@@ -650,23 +650,23 @@ public class ShapeConverter2 {
 		IntProperty iProp = (IntProperty) imageProps.getPropertyValue(CodeTable.CODE_258);
 
 		if (iProp != null) {
-			i.setCropTop(NumberUtils.toFloat(iProp.getValue()));
+			i.setCropTop(new FixedPoint(iProp.getValue()).floatValue());
 		}
 		iProp = (IntProperty) imageProps.getPropertyValue(CodeTable.CODE_256);
 		
 		if (iProp != null) {
-			i.setCropLeft(NumberUtils.toFloat(iProp.getValue()));
+			i.setCropLeft(new FixedPoint(iProp.getValue()).floatValue());
 		}
 		
 		iProp = (IntProperty) imageProps.getPropertyValue(CodeTable.CODE_259);
 
 		if (iProp != null) {
-			i.setCropBottom(NumberUtils.toFloat(iProp.getValue()));
+			i.setCropBottom(new FixedPoint(iProp.getValue()).floatValue());
 		}
 		
 		iProp = (IntProperty) imageProps.getPropertyValue(CodeTable.CODE_257);
 		if (iProp != null) {
-			i.setCropRight(NumberUtils.toFloat(iProp.getValue()));
+			i.setCropRight(new FixedPoint(iProp.getValue()).floatValue());
 		}
 		
 		iProp = (IntProperty) imageProps.getPropertyValue(CodeTable.CODE_264);

@@ -32,7 +32,7 @@ public final class ShapeTreeRef {
                 ObjectPropertyUtil.applyProperties((Item) shapeNode);
                 //只保留第一个子记录，末尾记录替换为当前形状的容器
                 if (shapeContainer.getChildRecords().size() > 1) {
-                    shapeContainer.removeChildRecord(shapeContainer.getChildRecord(shapeContainer.getChildRecords().size() - 1));
+                    shapeContainer.removeChildRecord(shapeContainer.getChild(shapeContainer.getChildRecords().size() - 1));
                 }
                 shapeContainer.addChildRecord(shapeNode.getNode());
             }

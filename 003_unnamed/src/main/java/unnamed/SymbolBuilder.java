@@ -4,7 +4,7 @@ package unnamed;
  * Builds container, client data, shared style and text options for a text shape.
  */
 public class SymbolBuilder extends ItemBuilder {
-    private SharedStyle sharedStyle;
+    private RawRecord sharedStyle;
     private ShapeContainer container;
     private ClientDataRecord clientData;
     private TextObjectRecord textOptions;
@@ -16,8 +16,8 @@ public class SymbolBuilder extends ItemBuilder {
         // The properties object created here is not kept; the anchor record comes from
         // buildAnchor.
         new ClientAnchorRecord();
-        ShapeTerminator spgrRec = new ShapeTerminator();
-        this.sharedStyle = new SharedStyle();
+        RawRecord spgrRec = new RawRecord();
+        this.sharedStyle = new RawRecord();
         containerRec.setRecordType((short) -4092);
         containerRec.setRecordVersion((short) 15);
         shapeRec.setRecordType((short) -4086);
@@ -80,7 +80,7 @@ public class SymbolBuilder extends ItemBuilder {
         return this.textOptions;
     }
 
-    public final SharedStyle getSharedStyle() {
+    public final RawRecord getSharedStyle() {
         return this.sharedStyle;
     }
 }

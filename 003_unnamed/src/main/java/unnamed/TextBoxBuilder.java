@@ -45,16 +45,16 @@ public final class TextBoxBuilder extends SymbolBuilder {
     @Override
     protected final int fillProperties(ShapeBase2 shape, ChangeListener3 forBuild) {
         super.fillProperties(shape, forBuild);
-        TreeMap props = forBuild.getProperties();
+        List props = forBuild.getProperties();
         // A missing property table gives a count of 0.
         if (props == null) {
             return 0;
         }
-        Iterator it = props.entrySet().iterator();
+        Iterator it = props.iterator();
         while (it.hasNext()) {
             // Base properties that the text box sets differently are removed before its own values
             // are added.
-            switch (((StreamValue) ((Map.Entry) it.next()).getValue()).getPropertyId()) {
+            switch (((ShapeProperty) it.next()).getPropertyNumber()) {
                 case 129:
                 case 130:
                 case 131:
@@ -73,7 +73,7 @@ public final class TextBoxBuilder extends SymbolBuilder {
         forBuild.add(new IntProperty((short) 959, cellShape.isVisible() ? 655360 : 655362));
         forBuild.add(new IntProperty((short) 575, 196611));
         forBuild.add(new IntProperty((short) 513, 0));
-        ChangeListener3.finish();
+        forBuild.finish();
         // The result is the size of the final table, not the base count.
         return forBuild.getProperties().size();
     }
