@@ -380,7 +380,7 @@ public final class AutoFillGestureHandler extends SheetLayer {
 
         // The source is the drawing cache, so the snapshot shows what is currently rendered rather
         // than a fresh paint of the sheet.
-        Bitmap src = SpreadsheetToolbarManager.gridSurfaceView.renderer.drawingView.getDrawingCache();
+        Bitmap src = SpreadsheetToolbarManager.gridSurfaceView.engine.cacheRenderer.getDrawingCache();
         int vBottom = bottomBound();
         int vRight = rightBound();
         // Maps the range's left edge to a view x by pane. Inside pane 3 or pane 2 it is mapped
@@ -393,7 +393,7 @@ public final class AutoFillGestureHandler extends SheetLayer {
         } else if (area == PaneArea.TOP) {
             v_left = owner.sheetView.getHeaderWidth();
         } else if (area == PaneArea.BETWEEN) {
-            v_left = SpreadsheetToolbarManager.gridSurfaceView.renderer.viewPanes.panes[3].screenOrigin.x;
+            v_left = SpreadsheetToolbarManager.gridSurfaceView.engine.layoutState.panes[3].screenOrigin.x;
         } else if (area == PaneArea.BOTTOM) {
             v_left = vRight;
         } else {
@@ -407,7 +407,7 @@ public final class AutoFillGestureHandler extends SheetLayer {
         } else if (area == PaneArea.TOP) {
             v_top = owner.sheetView.getHeaderHeight();
         } else if (area == PaneArea.BETWEEN) {
-            v_top = SpreadsheetToolbarManager.gridSurfaceView.renderer.viewPanes.panes[3].screenOrigin.y;
+            v_top = SpreadsheetToolbarManager.gridSurfaceView.engine.layoutState.panes[3].screenOrigin.y;
         } else if (area == PaneArea.BOTTOM) {
             v_top = vBottom;
         } else {
@@ -475,7 +475,7 @@ public final class AutoFillGestureHandler extends SheetLayer {
         int s_left = owner.scrollOffset.x + inset;
         int s_top = owner.scrollOffset.y + inset;
 
-        Bitmap src = SpreadsheetToolbarManager.gridSurfaceView.renderer.drawingView.getDrawingCache();
+        Bitmap src = SpreadsheetToolbarManager.gridSurfaceView.engine.cacheRenderer.getDrawingCache();
         int vBottom = bottomBound();
         int vRight = rightBound();
 
@@ -493,7 +493,7 @@ public final class AutoFillGestureHandler extends SheetLayer {
                 } else if (area == PaneArea.TOP) {
                     v_top = owner.sheetView.getHeaderHeight();
                 } else if (area == PaneArea.BETWEEN) {
-                    v_top = SpreadsheetToolbarManager.gridSurfaceView.renderer.viewPanes.panes[3].screenOrigin.y;
+                    v_top = SpreadsheetToolbarManager.gridSurfaceView.engine.layoutState.panes[3].screenOrigin.y;
                 } else if (area == PaneArea.BOTTOM) {
                     v_top = vBottom;
                 } else {
@@ -522,7 +522,7 @@ public final class AutoFillGestureHandler extends SheetLayer {
                 } else if (area == PaneArea.TOP) {
                     v_left = owner.sheetView.getHeaderWidth();
                 } else if (area == PaneArea.BETWEEN) {
-                    v_left = SpreadsheetToolbarManager.gridSurfaceView.renderer.viewPanes.panes[3].screenOrigin.x;
+                    v_left = SpreadsheetToolbarManager.gridSurfaceView.engine.layoutState.panes[3].screenOrigin.x;
                 } else if (area == PaneArea.BOTTOM) {
                     v_left = vRight;
                 } else {
@@ -669,7 +669,7 @@ public final class AutoFillGestureHandler extends SheetLayer {
      * Classify a column-axis coordinate against the bounds of panes 3 and 2.
      */
     private static PaneArea classifyColumnArea(int x) {
-        ViewPanes.Pane[] panes = SpreadsheetToolbarManager.gridSurfaceView.renderer.viewPanes.panes;
+        ViewPanes.Pane[] panes = SpreadsheetToolbarManager.gridSurfaceView.engine.layoutState.panes;
         // The default BOTTOM_AREA means x lies within pane 3. Left of pane 3 is BETWEEN and right
         // of it is BOTTOM.
         PaneArea area = PaneArea.BOTTOM_AREA;
@@ -699,7 +699,7 @@ public final class AutoFillGestureHandler extends SheetLayer {
      * 3 and 0.
      */
     private static PaneArea classifyRowArea(int y) {
-        ViewPanes.Pane[] panes = SpreadsheetToolbarManager.gridSurfaceView.renderer.viewPanes.panes;
+        ViewPanes.Pane[] panes = SpreadsheetToolbarManager.gridSurfaceView.engine.layoutState.panes;
         PaneArea area = PaneArea.BOTTOM_AREA;
         if (panes[3].currentRect.top - y > 0) {
             area = PaneArea.BETWEEN;

@@ -109,11 +109,11 @@ public final class CoverPreviewManager extends VisibleAreaBase {
     int beginY = getVisibleBottom();
     ChangeValidator.ValidationResult result;
     if (coverEnabled) {
-      cachedBitmap = SpreadsheetToolbarManager.gridSurfaceView.viewController.cacheRenderer.getDrawingCache();
+      cachedBitmap = SpreadsheetToolbarManager.gridSurfaceView.engine.cacheRenderer.getDrawingCache();
       coverRect = computeCoverRect(selectionRange);
       // 计算上下之间需要平移的距离
       CellRange4 cellRange = selectionRange;
-      SheetLayout viewState = SpreadsheetToolbarManager.gridSurfaceView.viewController.viewState;
+      SheetLayout viewState = SpreadsheetToolbarManager.gridSurfaceView.engine.viewState;
       int top = 0;
       // Sums the selected row heights. For example, rows of 20 and 30 give scrollOffset -50, the
       // distance the lower area moves up.
@@ -165,11 +165,11 @@ public final class CoverPreviewManager extends VisibleAreaBase {
     int beginY = getVisibleBottom();
     ChangeValidator.ValidationResult result;
     if (coverEnabled) {
-      cachedBitmap = SpreadsheetToolbarManager.gridSurfaceView.viewController.cacheRenderer.getDrawingCache();
+      cachedBitmap = SpreadsheetToolbarManager.gridSurfaceView.engine.cacheRenderer.getDrawingCache();
       coverRect = computeCoverRect(selectionRange);
       // 计算左右之间需要平移的距离
       CellRange4 cellRange = selectionRange;
-      SheetLayout viewState = SpreadsheetToolbarManager.gridSurfaceView.viewController.viewState;
+      SheetLayout viewState = SpreadsheetToolbarManager.gridSurfaceView.engine.viewState;
       int left = 0;
       for (int i = cellRange.topLeft.column; i <= cellRange.bottomRight.column; i++) {
         left += viewState.columnWidth(i);

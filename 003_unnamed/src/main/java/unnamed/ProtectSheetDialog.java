@@ -505,7 +505,7 @@ public final class ProtectSheetDialog extends CustomDialog.TrackedDialog
     @Override
     protected final void onStop() {
         if (ProtectionDialogHelper.moveToNextUnlockedCell()) {
-            SpreadsheetToolbarManager.gridSurfaceView.renderer.overlay.items.clear();
+            SpreadsheetToolbarManager.gridSurfaceView.engine.overlay.items.clear();
             Sheet sheet =
                     SpreadsheetToolbarManager.gridSurfaceView.getSheetLayout().sheetHost.getSheet();
             if (sheet != null) {

@@ -316,7 +316,7 @@ public final class SearchDialogController {
 
         SpreadsheetToolbarManager.gridSurfaceView.refreshPanes();
 
-        PixelBitmapCanvas.Pane[] panes = SpreadsheetToolbarManager.gridSurfaceView.gridState.panesHolder.panes;
+        PixelBitmapCanvas.Pane[] panes = SpreadsheetToolbarManager.gridSurfaceView.engine.layoutState.panes;
 
         // refreshPanes runs first so these rects are current. When any of the first three panes
         // has area, the first pane's size is subtracted from the scroll target. panes[1] and
@@ -433,7 +433,7 @@ public final class SearchDialogController {
      * The popup is centred on its top edge.
      */
     Rect selectionScreenRect() {
-        SheetLayout sl = SpreadsheetToolbarManager.gridSurfaceView.gridState.layout;
+        SheetLayout sl = SpreadsheetToolbarManager.gridSurfaceView.engine.viewState;
         int left = sl.getColumnLeft(sl.sheetModel.getFirstColumn());
         int top = sl.getRowTop(sl.sheetModel.getFirstRow());
         int right = sl.getColumnLeft(sl.sheetModel.getFirstColumn())

@@ -84,7 +84,7 @@ public final class SearchReplaceController implements SearchView.SearchViewListe
                 // Layout is refreshed before the panes are read, so their rects reflect the sheet
                 // that may just have been activated.
                 SpreadsheetToolbarManager.gridSurfaceView.updateLayout();
-                ViewPanes.Pane[] panes = SpreadsheetToolbarManager.gridSurfaceView.layoutState.viewPanes.panes;
+                ViewPanes.Pane[] panes = SpreadsheetToolbarManager.gridSurfaceView.engine.layoutState.panes;
                 // With frozen panes, scroll relative to the first pane's extent
                 if (panes[0] != null &&
                         (!panes[0].currentRect.isEmpty() ||

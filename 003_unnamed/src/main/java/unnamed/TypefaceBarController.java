@@ -380,7 +380,7 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
                                 // Row heights and column widths of the range are refitted to the
                                 // new size inside the same tracked change.
                                 RangeAutoFitter.fitRangeWidthsAndHeights(
-                                        SpreadsheetToolbarManager.gridSurfaceView.sheetView.layoutHelper,
+                                        SpreadsheetToolbarManager.gridSurfaceView.engine.viewState,
                                         activeSheet, selection.getRange(), true);
                                 changeTracker.commit();
                             } catch (FormulaCalculator.CircularReferenceException e) {
@@ -478,7 +478,7 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
                                 activeSheet.getEventBus().beginBatch();
                                 activeSheet.applyStyle(selection.getRange(), f, formatChanges);
                                 RangeAutoFitter.fitRangeWidthsAndHeights(
-                                        SpreadsheetToolbarManager.gridSurfaceView.sheetView.layoutHelper,
+                                        SpreadsheetToolbarManager.gridSurfaceView.engine.viewState,
                                         activeSheet, selection.getRange(), true);
                                 changeTracker.commit();
                             } catch (FormulaCalculator.CircularReferenceException e) {
@@ -557,7 +557,7 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
                             activeSheet.applyStyle(selection.getRange(), f,
                                     formatChanges);
                             RangeAutoFitter.fitRangeWidthsAndHeights(
-                                    SpreadsheetToolbarManager.gridSurfaceView.sheetView.layoutHelper,
+                                    SpreadsheetToolbarManager.gridSurfaceView.engine.viewState,
                                     activeSheet, selection.getRange(), true);
                             changeTracker.commit();
                         } catch (FormulaCalculator.CircularReferenceException e) {

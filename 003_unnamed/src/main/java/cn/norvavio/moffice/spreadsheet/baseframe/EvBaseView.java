@@ -400,7 +400,7 @@ public class EvBaseView extends SurfaceView
   {
     if (!this.scroller.computeScrollOffset())
     {
-      final SheetLayout localSheetLayout = SpreadsheetToolbarManager.gridSurfaceView.sheetHolder.sheetLayout;
+      final SheetLayout localSheetLayout = SpreadsheetToolbarManager.gridSurfaceView.engine.viewState;
       // After a fling ends outside mode 0, mode 2 drops to 1 after 888 ms. This happens only if no
       // new fling has started by then.
       if (localSheetLayout.mode != 0)

@@ -29,7 +29,7 @@ public final class CellMenuHandler {
     public Sheet book = null;
 
     private static void refreshView() {
-         SpreadsheetToolbarManager.gridSurfaceView.sheetView.layerManager.resetLayers();
+         SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.resetLayers();
         EventBridge.getInstance().refresh();
     }
 
@@ -45,7 +45,7 @@ public final class CellMenuHandler {
         Editor book = this.book.getHyperlinkMap();
         Editor.setVisibility(book.findElement(book.findIndex(row, col)), show);
          // Cached drawings are cleared so the grid redraws with the new visibility.
-         SpreadsheetToolbarManager.gridSurfaceView.sheetView.layerManager.drawCache.clear();
+         SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.drawCache.clear();
         EventBridge.getInstance().refresh();
     }
 
@@ -62,7 +62,7 @@ public final class CellMenuHandler {
                 }
             }
         }
-         SpreadsheetToolbarManager.gridSurfaceView.sheetView.layerManager.drawCache.clear();
+         SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.drawCache.clear();
         EventBridge.getInstance().refresh();
     }
 
@@ -73,7 +73,7 @@ public final class CellMenuHandler {
             int col = book.getSelectionState().getColumn();
             int key = book.getHyperlinkMap().findIndex(row, col);
             CellShape shape = book.getHyperlinkMap().findElement(key);
-            SheetLayer layer =  SpreadsheetToolbarManager.gridSurfaceView.sheetView.layerManager.layers[3];
+            SheetLayer layer =  SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.layers[3];
             if (layer != null) {
                 ((SheetDrawLayer) layer).startEditing(shape);
             }
@@ -97,7 +97,7 @@ public final class CellMenuHandler {
                 book.getHyperlinkMap().removeItem(num2.intValue());
             }
             book.getWorkbook().getChangeTracker().commit();
-             SpreadsheetToolbarManager.gridSurfaceView.sheetView.layerManager.drawCache.clear();
+             SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.drawCache.clear();
             EventBridge.getInstance().refresh();
             break;
         case -987:
@@ -128,7 +128,7 @@ public final class CellMenuHandler {
             int icol = book.getSelectionState().getColumn();
             int ikey = book.getHyperlinkMap().findIndex(irow, icol);
             CellShape ishape = book.getHyperlinkMap().findElement(ikey);
-            SheetLayer ilayer =  SpreadsheetToolbarManager.gridSurfaceView.sheetView.layerManager.layers[3];
+            SheetLayer ilayer =  SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.layers[3];
             if (ilayer != null) {
                 ((SheetDrawLayer) ilayer).selectShape(ishape);
             }
