@@ -45,6 +45,6 @@ public final class BitmapMatrixTag extends TypedChunk {
 
 	@Override
 	public final void apply(CanvasDrawer2 renderer) {
-		renderer.drawTransformedBitmap(x, y, width, height, flags, bitmap, matrix);
+		renderer.drawBitmap(x, y, width, height, flags, bitmap, matrix);
 	}
 }

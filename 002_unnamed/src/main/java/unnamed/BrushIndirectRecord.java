@@ -6,11 +6,12 @@ import java.io.IOException;
  * Creates a logical brush for drawing using the LOGBRUSH structure
  */
 public final class BrushIndirectRecord extends WmfRecord {
-     LogBrush brushData;
+     PaintOp brushData;
 
     @Override public final  WmfRecord readRecord(final WmfReader reader, final int numArg) throws IOException {
         var out=new BrushIndirectRecord();
-        out.brushData=new LogBrush(reader);
+        out.brushData=new PaintOp(reader.readUnsignedShort(), ColorValue2.fromColor(reader.readColorArgb()));
+        out.brushData.arg=reader.readUnsignedShort();
         return out;
     }
 

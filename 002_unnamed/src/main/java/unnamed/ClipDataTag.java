@@ -38,7 +38,7 @@ public final class ClipDataTag extends TypedChunk {
 
 	@Override
 	public final void apply(CanvasDrawer2 renderer) {
-		renderer.getState().setBitmap(drawable);
+		renderer.getState().setStrokeColor(drawable);
 		renderer.getCommandTable().put(index, drawable);
 	}
 }

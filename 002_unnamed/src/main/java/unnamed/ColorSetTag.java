@@ -14,6 +14,6 @@ public final class ColorSetTag extends TypedChunk {
 
 	@Override
 	public final void apply(CanvasDrawer2 renderer) {
-		renderer.getCanvas().clipRect(color);
+		renderer.getCanvas().clipToRect(color);
 	}
 }

@@ -19,7 +19,7 @@ public final class DibPatBltRecord extends WmfRecord {
     }
 
     @Override public final void  apply(final CanvasDrawer2 drawer) {
-     drawer.getState().selectBrush(brush);
+     drawer.getState().setStrokeColor(brush);
         drawer.getCommandTable().put(-1,brush);
 
     }

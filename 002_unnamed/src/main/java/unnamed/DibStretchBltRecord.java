@@ -27,9 +27,9 @@ public final class DibStretchBltRecord extends WmfRecord
 		return dp;
 	}
 	@Override
-	public final void draw(CanvasDrawer2 drawer)
+	public final void apply(CanvasDrawer2 drawer)
 	{
-		drawer.getCanvas().drawImage(bitmap, destX, destY, srcHeight, srcWidth);
+		drawer.getCanvas().drawBitmap(bitmap, destX, destY, srcHeight, srcWidth);
 	}
 	@Override
 	public final String toString() {return "DibStretchBlt";};

@@ -14,7 +14,7 @@ public final class EllipseRecord extends WmfRecord
 		return dp;
 	}
 	@Override
-	public final void draw(CanvasDrawer2 drawer)
+	public final void apply(CanvasDrawer2 drawer)
 	{
 		VectorPath path = new VectorPath();
 		path.addOval(bounds);

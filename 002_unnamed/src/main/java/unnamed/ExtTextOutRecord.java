@@ -84,11 +84,11 @@ public final class ExtTextOutRecord extends WmfRecord
 	}
 	
 	@Override
-	public final void draw(CanvasDrawer2 drawer)
+	public final void apply(CanvasDrawer2 drawer)
 	{
 		try 
 		{
-			FontSpec font = drawer.getCanvas().getFont();
+			FontSpec font = drawer.getCanvas().getTextStyle();
 			font.getCharset();
 			String str = decodeText(textBytes, font);
 			int strLen = str.length();

@@ -28,7 +28,7 @@ public final class FillRegionRecord extends WmfRecord
 	}
 
 	@Override
-	public final void draw(CanvasDrawer2 drawer)
+	public final void apply(CanvasDrawer2 drawer)
 	{
 	}
 	

@@ -20,6 +20,6 @@ public final class IntArrayTagB extends TypedChunk {
 
 	@Override
 	public final void apply(CanvasDrawer2 renderer) {
-		renderer.drawCoords(indices, count * 2);
+		renderer.polyBezierTo(indices, count * 2);
 	}
 }

@@ -20,6 +20,6 @@ public final class IntArrayTagC extends TypedChunk {
 
 	@Override
 	public final void apply(CanvasDrawer2 renderer) {
-		renderer.drawCoordPath(indices);
+		renderer.polygonInts(indices);
 	}
 }

@@ -43,6 +43,6 @@ public final class IntGroupTag extends TypedChunk {
 
 	@Override
 	public final void apply(CanvasDrawer2 renderer) {
-		renderer.drawCoordGroups(intGroups, groupSizes, true);
+		renderer.polyPolygonInts(intGroups, groupSizes, true);
 	}
 }

@@ -15,6 +15,6 @@ public final class IntPairsRecord extends TypedChunk {
     }
 
     @Override public final void apply(final CanvasDrawer2 canvas) {
-        canvas.drawPolyline(values, count*2);
+        canvas.polylineInts(values, count*2);
     }
 }

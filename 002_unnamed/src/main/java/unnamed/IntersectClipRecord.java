@@ -13,6 +13,6 @@ public final class IntersectClipRecord extends TypedChunk {
 
     @Override
      public  final void apply(final CanvasDrawer2 canvas) {
-        canvas.getViewport().intersect(clip);
+        canvas.getViewport().setSourceBounds(clip);
     }
 }

@@ -28,9 +28,9 @@ public final class IntersectClipRectRecord extends WmfRecord
 		return new IntersectClipRectRecord(rect);
 	}
 	@Override
-	public final void draw(CanvasDrawer2 drawer)
+	public final void apply(CanvasDrawer2 drawer)
 	{
-		drawer.getCanvas().clipRect(clipRect);
+		drawer.getCanvas().clipToRect(clipRect);
 	}
 	@Override
 	public final String toString() { return "IntersectClipRect";}

@@ -14,7 +14,7 @@ public final class LineToRecord extends TypedChunk {
     }
 
     @Override public final void apply(final CanvasDrawer2 canvas) {
-        canvas.getViewport().lineTo(point);
-        canvas.getViewport().flush();
+        canvas.getViewport().setSourceOrigin(point);
+        canvas.getViewport().updateTransform();
     }
 }

@@ -16,7 +16,7 @@ public final class LineToRecord2 extends WmfRecord
 		return dp;
 	}
 	@Override
-	public final void draw(CanvasDrawer2 drawer)
+	public final void apply(CanvasDrawer2 drawer)
 	{
 		drawer.moveTo(x, y);
 	}

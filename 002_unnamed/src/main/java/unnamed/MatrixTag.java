@@ -20,13 +20,13 @@ public final class MatrixTag extends TypedChunk {
 	public final void apply(CanvasDrawer2 renderer) {
 		if (mode == 1) {
 			if (renderer.hasPendingFill()) {
-				renderer.getState().resetTransform();
+				renderer.getState().resetPathMatrix();
 			} else {
 				renderer.updateViewport();
 			}
 		} else if (mode == 2) {
 			if (renderer.hasPendingFill()) {
-				renderer.getState().transformPath(matrix);
+				renderer.getState().postConcatPathMatrix(matrix);
 			}
 			renderer.getState().transform(matrix);
 		}

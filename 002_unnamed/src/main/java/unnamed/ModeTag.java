@@ -25,6 +25,6 @@ public final class ModeTag extends TypedChunk {
 
 	@Override
 	public final void apply(CanvasDrawer2 renderer) {
-		renderer.selectClip(colorRef, mode);
+		renderer.clipToRect(colorRef, mode);
 	}
 }

@@ -14,7 +14,7 @@ public final class MoveToRecord extends TypedChunk {
     }
 
     @Override public final void apply(final CanvasDrawer2 canvas) {
-        canvas.getViewport().moveTo(point);
+        canvas.getViewport().setTargetOrigin(point);
         canvas.updateViewport();
     }
 }

@@ -15,7 +15,7 @@ public final class MoveToRecord2 extends WmfRecord
 		 return dp;	
 	}
 	@Override
-	public final void draw(CanvasDrawer2 drawer)
+	public final void apply(CanvasDrawer2 drawer)
 	{
 		drawer.lineTo(x, y);
 	}

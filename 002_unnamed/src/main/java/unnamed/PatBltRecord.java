@@ -33,7 +33,7 @@ public final class PatBltRecord extends WmfRecord
 	}
 	
 	@Override
-	public final void draw(CanvasDrawer2 drawer)
+	public final void apply(CanvasDrawer2 drawer)
 	{
 		if (rop == 0xF00021) // clipping
 		{

@@ -42,8 +42,8 @@ public final class PenRecord implements Command2
 			state.dashPhase *= scale;
 		}
 
-		context.getState().setPaint(this.color);
-		context.getState().setStroke(state);
+		context.getState().setFillColor(this.color);
+		context.getState().setClipState(state);
 	}
 	
 }

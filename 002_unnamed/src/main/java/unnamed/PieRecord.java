@@ -42,7 +42,7 @@ public final class PieRecord extends WmfRecord
 	}
 	
 	@Override
-	public final void draw(CanvasDrawer2 drawer)
+	public final void apply(CanvasDrawer2 drawer)
 	{
 		VectorPath arc = ShapeUtils.arcBetweenWithMove(this.bounds, this.startPoint, this.endPoint, true);
 		drawer.addPath(arc);

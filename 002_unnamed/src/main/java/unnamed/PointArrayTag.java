@@ -22,6 +22,6 @@ public final class PointArrayTag extends TypedChunk {
 
 	@Override
 	public final void apply(CanvasDrawer2 renderer) {
-		renderer.drawPoints(points);
+		renderer.polygon(points);
 	}
 }

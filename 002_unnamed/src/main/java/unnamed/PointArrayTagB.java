@@ -22,6 +22,6 @@ public final class PointArrayTagB extends TypedChunk {
 
 	@Override
 	public final void apply(CanvasDrawer2 renderer) {
-		renderer.drawPointList(points, count);
+		renderer.polyBezier(points, count);
 	}
 }

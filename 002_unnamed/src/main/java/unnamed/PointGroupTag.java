@@ -46,6 +46,6 @@ public final class PointGroupTag extends TypedChunk {
 
 	@Override
 	public final void apply(CanvasDrawer2 renderer) {
-		renderer.drawPointGroups(pointGroups, groupSizes, true);
+		renderer.polyPolygon(pointGroups, groupSizes, true);
 	}
 }

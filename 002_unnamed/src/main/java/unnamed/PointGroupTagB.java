@@ -47,6 +47,6 @@ public final class PointGroupTagB extends TypedChunk {
 
 	@Override
 	public final void apply(CanvasDrawer2 renderer) {
-		renderer.drawPointGroups(pointGroups, groupSizes, false);
+		renderer.polyPolygon(pointGroups, groupSizes, false);
 	}
 }

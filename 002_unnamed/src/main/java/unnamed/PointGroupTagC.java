@@ -46,6 +46,6 @@ public final class PointGroupTagC extends TypedChunk {
 
 	@Override
 	public final void apply(CanvasDrawer2 renderer) {
-		renderer.drawPointGroups(pointGroups, groupSizes, false);
+		renderer.polyPolygon(pointGroups, groupSizes, false);
 	}
 }

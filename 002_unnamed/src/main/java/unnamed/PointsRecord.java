@@ -17,6 +17,6 @@ public final class PointsRecord extends TypedChunk {
     }
 
     @Override public final void apply(final CanvasDrawer2 canvas) {
-        canvas.drawPoints(points, count);
+        canvas.polyline(points, count);
     }
 }

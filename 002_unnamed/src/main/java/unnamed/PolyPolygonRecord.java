@@ -33,9 +33,9 @@ public final class PolyPolygonRecord extends WmfRecord
 	}
 	
 	@Override
-	public final void draw(CanvasDrawer2 drawer)
+	public final void apply(CanvasDrawer2 drawer)
 	{
-		drawer.drawPolyPolygon(pointSets, counts, true);
+		drawer.polyPolygonInts(pointSets, counts, true);
 	}
 	
 	@Override

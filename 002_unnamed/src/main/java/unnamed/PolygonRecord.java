@@ -27,9 +27,9 @@ public final class PolygonRecord extends WmfRecord
 	}
 	
 	@Override
-	public final void draw(CanvasDrawer2 drawer)
+	public final void apply(CanvasDrawer2 drawer)
 	{
-		drawer.drawPolygon(points);
+		drawer.polygonInts(points);
 	}
 	
 }

@@ -17,6 +17,6 @@ public final class RectRecord2 extends TypedChunk {
 
     @Override
     public final void apply(final CanvasDrawer2 canvas) {
-        canvas.getViewport().setRect(left,top,right,bottom);
+        canvas.getViewport().scaleTarget(left,top,right,bottom);
     }
 }

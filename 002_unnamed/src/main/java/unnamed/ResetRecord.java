@@ -11,6 +11,6 @@ public final class ResetRecord extends TypedChunk {
     }
 
     @Override public final void apply(final CanvasDrawer2 canvas) {
-        canvas.reset();
+        canvas.restore();
     }
 }

@@ -14,6 +14,6 @@ public final class SetBkColorRecord extends TypedChunk {
 
     @Override
     public final void apply(final CanvasDrawer2 canvasDrawer) {
-        canvasDrawer.getCanvas().setBkColor(color);
+        canvasDrawer.getCanvas().setPendingColor(color);
     }
 }

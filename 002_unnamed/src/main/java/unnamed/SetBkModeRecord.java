@@ -12,6 +12,6 @@ public final class SetBkModeRecord extends TypedChunk {
     }
 
     @Override public final void apply(final CanvasDrawer2 canvas) {
-        canvas.getCanvas().setBkMode(mode);
+        canvas.getCanvas().setFillMode(mode);
     }
 }

@@ -14,6 +14,6 @@ public final class SetMapModeRecord extends TypedChunk {
 
     @Override
     public final void apply(final CanvasDrawer2 canvas) {
-        canvas.updatePath(canvas.getState().getPath(), value);
+        canvas.clipToPath(canvas.getState().getPath(), value);
     }
 }

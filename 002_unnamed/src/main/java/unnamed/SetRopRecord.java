@@ -14,6 +14,6 @@ public final class SetRopRecord extends TypedChunk {
 
     @Override
     public final void apply(final CanvasDrawer2 canvasDrawer) {
-        canvasDrawer.setRop(value);
+        canvasDrawer.setFillRule(value);
     }
 }

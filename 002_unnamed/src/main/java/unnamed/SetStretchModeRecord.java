@@ -13,6 +13,6 @@ public final class SetStretchModeRecord extends TypedChunk {
 
     @Override
      public final void apply(final CanvasDrawer2 canvas) {
-        canvas.getCanvas().setStretchMode(value);
+        canvas.getCanvas().setPaintMode(value);
     }
 }

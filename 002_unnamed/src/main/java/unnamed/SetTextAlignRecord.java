@@ -14,6 +14,6 @@ public final class SetTextAlignRecord extends TypedChunk {
 
     @Override
     public final void apply(final CanvasDrawer2 canvas) {
-        canvas.getState().setTextAlign(value);
+        canvas.getState().setMiterLimit(value);
     }
 }

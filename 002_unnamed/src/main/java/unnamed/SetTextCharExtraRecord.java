@@ -13,6 +13,6 @@ public final class SetTextCharExtraRecord extends TypedChunk {
 
     @Override
      public final void apply(final CanvasDrawer2 canvas) {
-        canvas.getCanvas().setTextCharExtra(value);
+        canvas.getCanvas().setTextFlags(value);
     }
 }

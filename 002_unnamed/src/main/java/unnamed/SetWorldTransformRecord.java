@@ -16,7 +16,7 @@ public final class SetWorldTransformRecord extends TypedChunk {
     @Override
      public final void apply(final CanvasDrawer2 canvas) {
         if (canvas.hasPendingFill()) {
-            canvas.getState().deferTransform(matrix);
+            canvas.getState().setPathMatrix(matrix);
         }else{
             canvas.updateViewport();
             canvas.getState().transform(matrix);

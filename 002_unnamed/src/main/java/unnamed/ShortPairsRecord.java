@@ -15,6 +15,6 @@ public final class ShortPairsRecord extends TypedChunk {
     }
 
     @Override public final void apply(final CanvasDrawer2 canvas) {
-        canvas.drawPolygon(values, count*2);
+        canvas.polylineTo(values, count*2);
     }
 }

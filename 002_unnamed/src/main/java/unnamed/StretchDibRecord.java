@@ -37,6 +37,6 @@ public final class StretchDibRecord extends TypedChunk {
     }
 
     @Override public final void apply(final CanvasDrawer2 canvas)  {
-        canvas.getCanvas().drawImage(bits, dstX, dstY, srcWidth, srcHeight);
+        canvas.getCanvas().drawBitmap(bits, dstX, dstY, srcWidth, srcHeight);
     }
 }

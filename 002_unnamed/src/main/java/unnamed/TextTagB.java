@@ -37,7 +37,7 @@ public final class TextTagB extends TypedChunk {
 
 	@Override
 	public final void apply(CanvasDrawer2 renderer) {
-		renderer.getCanvas().getPaint().setFontId(fontId);
+		renderer.getCanvas().getTextStyle().setFlags(fontId);
 		renderer.getCanvas().drawText(text, position.x, position.y, codes);
 	}
 }

@@ -31,7 +31,7 @@ public final class WmfPolyLine extends WmfRecord {
     @Override
     public final void apply(CanvasDrawer2 canvasDrawer) {
         // Passes the element count, twice the point count.
-        canvasDrawer.polyLine(this.points, this.size * 2);
+        canvasDrawer.polylineInts(this.points, this.size * 2);
     }
 
     @Override

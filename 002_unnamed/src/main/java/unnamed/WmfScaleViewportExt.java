@@ -37,9 +37,9 @@ public final class WmfScaleViewportExt extends WmfRecord {
 
     @Override
     public final void apply(CanvasDrawer2 canvasDrawer) {
-        // Arguments go in reverse of read order, y denominator first. Keep this order in step with
-        // Viewport.scaleViewportExt.
-        canvasDrawer.getViewport().scaleViewportExt(this.yDenom, this.yNum, this.xDenom, this.xNum);
+        // The record holds y denominator first; Viewport.scaleTarget takes x numerator, x
+        // denominator, y numerator, y denominator.
+        canvasDrawer.getViewport().scaleTarget(this.xNum, this.xDenom, this.yNum, this.yDenom);
     }
 
     @Override

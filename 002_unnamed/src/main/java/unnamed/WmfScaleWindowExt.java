@@ -37,9 +37,9 @@ public final class WmfScaleWindowExt extends WmfRecord {
 
     @Override
     public final void apply(CanvasDrawer2 canvasDrawer) {
-        // Arguments go in reverse of read order, y denominator first. Keep this order in step with
-        // Viewport.scaleWindowExt.
-        canvasDrawer.getViewport().scaleWindowExt(this.yDenom, this.yNum, this.xDenom, this.xNum);
+        // The record holds y denominator first; Viewport.scaleSource takes x numerator, x
+        // denominator, y numerator, y denominator.
+        canvasDrawer.getViewport().scaleSource(this.xNum, this.xDenom, this.yNum, this.yDenom);
     }
 
     @Override

@@ -19,6 +19,6 @@ public final class WmfSetBkColor extends WmfRecord {
 
     @Override
     public final void apply(CanvasDrawer2 canvasDrawer) {
-        canvasDrawer.getCanvas().setBkColor(this.color);
+        canvasDrawer.getCanvas().setPendingColor(this.color);
     }
 }

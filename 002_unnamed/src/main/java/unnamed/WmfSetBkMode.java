@@ -22,6 +22,6 @@ public final class WmfSetBkMode extends WmfRecord {
 
     @Override
     public final void apply(CanvasDrawer2 canvasDrawer) {
-        canvasDrawer.getCanvas().setBkMode(this.mode);
+        canvasDrawer.getCanvas().setFillMode(this.mode);
     }
 }

@@ -29,7 +29,7 @@ public final class WmfSetRop2 extends WmfRecord {
 
     @Override
     public final void apply(CanvasDrawer2 canvasDrawer) {
-        canvasDrawer.getCanvas().setRop2(this.rop);
+        canvasDrawer.getCanvas().setPaintMode(this.rop);
     }
 
     @Override

@@ -32,7 +32,7 @@ public final class WmfSetTextAlign extends WmfRecord {
 
     @Override
     public final void apply(CanvasDrawer2 canvasDrawer) {
-        canvasDrawer.getCanvas().setTextAlign(this.textAlign);
+        canvasDrawer.getCanvas().setTextFlags(this.textAlign);
     }
 
     @Override

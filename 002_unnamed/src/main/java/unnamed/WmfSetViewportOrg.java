@@ -30,8 +30,8 @@ public final class WmfSetViewportOrg extends WmfRecord {
 
     @Override
     public final void apply(CanvasDrawer2 canvasDrawer) {
-        canvasDrawer.getViewport().setViewportOrg(this.origin);
-        // Must follow setViewportOrg so the drawer's mapping picks up the new origin.
+        canvasDrawer.getViewport().setTargetOrigin(this.origin);
+        // Must follow setTargetOrigin so the drawer's mapping picks up the new origin.
         canvasDrawer.updateViewport();
     }
 

@@ -29,7 +29,7 @@ public final class WmfSetWindowExt extends WmfRecord {
     @Override
     public final void apply(CanvasDrawer2 canvasDrawer) {
         Viewport viewport = canvasDrawer.getViewport();
-        viewport.setWindowExt(this.windowExt);
+        viewport.setSourceBounds(this.windowExt);
     }
 
     /**

@@ -31,8 +31,8 @@ public final class WmfSetWindowOrg extends WmfRecord {
 
     @Override
     public final void apply(CanvasDrawer2 canvasDrawer) {
-        canvasDrawer.getViewport().setWindowOrg(new Point(this.x, this.y));
-        // Must follow setWindowOrg so the drawer's mapping picks up the new origin.
+        canvasDrawer.getViewport().setSourceOrigin(new Point(this.x, this.y));
+        // Must follow setSourceOrigin so the drawer's mapping picks up the new origin.
         canvasDrawer.updateViewport();
     }
 

@@ -60,7 +60,7 @@ public final class WmfStretchDib extends WmfRecord {
 
     @Override
     public final void apply(CanvasDrawer2 canvasDrawer) {
-        canvasDrawer.getCanvas().stretchDib(this.dib, this.destX, this.destY, this.srcHeight, this.srcWidth);
+        canvasDrawer.getCanvas().drawBitmap(this.dib, this.destX, this.destY, this.srcHeight, this.srcWidth);
     }
 
     @Override

@@ -41,10 +41,10 @@ public final class WmfTextOut extends WmfRecord {
 
         // Decoding depends on the canvas's current font.
         try {
-            FontSpec fontSpec = canvasDrawer.getCanvas().getFont();
+            FontSpec fontSpec = canvasDrawer.getCanvas().getTextStyle();
             fontSpec.getCharset();
             String text = ExtTextOutRecord.decodeText(this.bytes, fontSpec);
-            canvasDrawer.getCanvas().drawText(text, this.x, this.y);
+            canvasDrawer.getCanvas().drawTextAt(text, this.x, this.y);
         } catch (Exception e) {
             // Text that cannot be decoded or drawn is skipped
         }
