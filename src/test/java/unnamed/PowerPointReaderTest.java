@@ -79,7 +79,7 @@ public class PowerPointReaderTest {
         assertTrue(record.getColorMapping().isShowMasterShapes());
         assertEquals(slide.length - 8, reader.readFieldValue(reader.getDocumentStream(), offset, 2));
 
-        PptRecord[] text = entry.getRecords();
+        PptRecord[] text = entry.getSlideRef();
         assertEquals(0, ((TextHeaderRecord) text[0]).getTextType());
         assertEquals("Quarterly report", ((TextRun6) text[1]).getText());
     }

@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class ColorMapContext extends PresetShapeBase {
   private int[] colorCache = null;
-  ColorScheme2 colorScheme = null;
+  SchemeColorsAtom colorScheme = null;
 
   public ColorMapContext(NodeTree tree) {
     super(tree);

@@ -13,12 +13,12 @@ public final class ColorMapConverter extends PresetShapeBase {
     if(box instanceof ColorMapHolder) {
       NodeIndex index = new NodeIndex(parent);
       ElementNode node = this.shape.appendElement(index, OfficeXmlElement.P2006_CLRMAP);
-      ColorScheme2 scheme = ((ColorMapHolder)box).getColorScheme();
+      SchemeColorsAtom scheme = ((ColorMapHolder)box).getColorScheme();
       ColorMapContext context = new ColorMapContext(this.shape);
       // The instanceof test also fails for null, so a missing scheme leaves context.colorScheme
       // null.
-      if(scheme instanceof ColorScheme2) {
-        context.colorScheme = (ColorScheme2)scheme;
+      if(scheme instanceof SchemeColorsAtom) {
+        context.colorScheme = (SchemeColorsAtom)scheme;
       }
 
       node.setProperty(OoxmlPropertyTag.PR_P2006_CLRMAP_BG1, "dk1");

@@ -28,6 +28,8 @@ public final class Constants {
     public static final RecordType SLIDE = define(0x03EE, MasterSlideRecord.class);
     public static final RecordType SLIDE_ATOM = define(0x03EF, ColorMapping.class);
     public static final RecordType SLIDE_PERSIST_ATOM = define(0x03F3, SlidePersistAtom.class);
+    public static final RecordType MAIN_MASTER = define(0x03F8, ColorMapHolder.class);
+    public static final RecordType COLOR_SCHEME_ATOM = define(0x07F0, SchemeColorsAtom.class);
     public static final RecordType DRAWING_GROUP = define(0x040B, SlideListContainer.class);
     public static final RecordType DRAWING = define(0x040C, GroupShapeRecord.class);
     public static final RecordType SLIDE_LIST_WITH_TEXT = define(0x0FF0, SlideLayoutTable.class);

@@ -59,7 +59,7 @@ public final class MasterWriter
       PackagePart themePart = this.shape.getRelations().loadPart(themeTarget, themeNodeTree, ContentType.THEME);
       this.geometry.getPartMap().put(themeTarget, themePart);
 
-      ColorScheme2 colorScheme = colorMapHolder.getColorScheme();
+      SchemeColorsAtom colorScheme = colorMapHolder.getColorScheme();
       ThemeWriter themeWriter = new ThemeWriter(themeNodeTree);
       themeWriter.writeTheme(themeElementNode.getEndNode(), colorScheme);
       

@@ -33,10 +33,10 @@ public final class PptContext {
   private HashMap<String, HashMap<Integer, Integer>> relIndexMap = new HashMap<String,
       HashMap<Integer, Integer>>();
   private HashMap<String, PackagePart> packageParts;
-  private Map<Integer, ColorScheme2[]> colorSchemeArrays = new HashMap<Integer,
-      ColorScheme2[]>();
-  private Map<Integer, ColorScheme2> colorSchemes = new HashMap<Integer,
-      ColorScheme2>();
+  private Map<Integer, SchemeColorsAtom[]> colorSchemeArrays = new HashMap<Integer,
+      SchemeColorsAtom[]>();
+  private Map<Integer, SchemeColorsAtom> colorSchemes = new HashMap<Integer,
+      SchemeColorsAtom>();
   private HashMap<Long, Integer> idLookup;
   private Map<Integer, Integer> sourceTypes = new HashMap<Integer, Integer>();
   private Map<Integer, Integer> layoutTypes = new HashMap<Integer, Integer>();
@@ -47,10 +47,12 @@ public final class PptContext {
   private HashMap<Integer, ParagraphWriter.ParagraphFlags> paragraphFlags = new HashMap<Integer,
       ParagraphWriter.ParagraphFlags>();
   private PowerPointReader reader = null;
-  private BaseRecord[] currentRecords = null;
+  private PptRecord[] currentRecords = null;
   private Map<Integer, ParagraphStyleSource> headerFooterPlaceholders;
   private List<Integer> headerFooterIds;
   private List<String> names;
+  // slide part name -> index of the slide in the slide list
+  private HashMap<String, Integer> slideIndexMap = new HashMap<String, Integer>();
   private Map<Integer, Node2> nodesById;
   private boolean headerFooterVisible;
 
@@ -68,7 +70,7 @@ public final class PptContext {
   /**
    * Slots 0 to 7 map to the eight scheme colors; any other index gives 0.
    */
-  public static int getColorByIndex(int aIndex, ColorScheme2 colorScheme) {
+  public static int getColorByIndex(int aIndex, SchemeColorsAtom colorScheme) {
     int returnColor = 0;
     switch (aIndex) {
       case 0:
@@ -168,7 +170,7 @@ public final class PptContext {
           cmap = ms.getColorMapping();
         }
       }
-      returnColor = cmap.isColorMapped();
+      returnColor = cmap.isSchemeInherited();
     }
     return returnColor;
   }
@@ -180,7 +182,7 @@ public final class PptContext {
     DocumentRecord ppt = document;
     ContainerRecord slideLTAtom = ppt.getInfoContainer().getTitleTextContainer();
     if (slideLTAtom != null) {
-      BaseRecord[] atoms = slideLTAtom.getRecords();
+      PptRecord[] atoms = slideLTAtom.getRecords();
       for (int i = 0; i < atoms.length; i++) {
         if (atoms[i] instanceof TextAtom) {
           TextAtom ta = (TextAtom) atoms[i];
@@ -221,6 +223,10 @@ public final class PptContext {
 
   public final HashMap<String, Integer> getLayoutIndexByName() {
     return layoutIndexByName;
+  }
+
+  public final HashMap<String, Integer> getSlideIndexMap() {
+    return slideIndexMap;
   }
 
   public final HashMap<Long, Integer> getIdLookup() {
@@ -279,7 +285,7 @@ public final class PptContext {
   }
 
   // **** Methods for handling records ****/
-  public final PackagePart buildPart(BaseRecord sour, int id) {
+  public final PackagePart buildPart(PptRecord sour, int id) {
     PackagePart pp = null;
     if (sour instanceof MasterSlideRecord) {
       MasterSlideRecord ms = (MasterSlideRecord) sour;
@@ -288,7 +294,7 @@ public final class PptContext {
       this.currentId = id;
       setSource((SheetRecord2) sour, 2);
       // make sure color scheme is set
-      ColorScheme2 cs = ms.getColorScheme();
+      SchemeColorsAtom cs = ms.getColorScheme();
       if (cs != null) {
         colorSchemes.put(id & 0xffff, cs);
       }
@@ -298,12 +304,12 @@ public final class PptContext {
       sourceTypes.put(id & 0xffff, 1);
       this.currentId = id;
       setSource((SheetRecord2) sour, 1);
-      ColorScheme2[] cs = ((ColorMapHolder) sour).getColorSchemes();
+      SchemeColorsAtom[] cs = ((ColorMapHolder) sour).getColorSchemes();
       if (cs != null) {
         putColorSchemes(ri, cs);
       }
       // to make sure colorScheme is set while resolving in layouts
-      ColorScheme2 scheme = ((ColorMapHolder) sour).getColorScheme();
+      SchemeColorsAtom scheme = ((ColorMapHolder) sour).getColorScheme();
       if (scheme != null) {
         colorSchemes.put(id & 0xffff, scheme);
       }
@@ -324,7 +330,7 @@ public final class PptContext {
 
     if (val >= 0) {
       String s = nl.getNameAt(val);
-      BaseRecord[] items = nl.getRecords();
+      PptRecord[] items = nl.getRecords();
       for (int j = 0; j < items.length; j++) {
         if (items[j] instanceof NamedEntry) {
           cne = (NamedEntry) items[j];
@@ -339,7 +345,7 @@ public final class PptContext {
     return null;
   }
 
-  public final void putColorSchemes(int ri, ColorScheme2[] cs) {
+  public final void putColorSchemes(int ri, SchemeColorsAtom[] cs) {
     this.colorSchemeArrays.put(Integer.valueOf(ri), cs);
   }
 
@@ -400,7 +406,7 @@ public final class PptContext {
     currentTable = t;
   }
 
-  public final void setCurrentRecords(BaseRecord[] records) {
+  public final void setCurrentRecords(PptRecord[] records) {
     if (currentRecords != null) {
       currentRecords = null;
     }
@@ -440,8 +446,8 @@ public final class PptContext {
   /**
    * Read failures are logged and reported as null.
    */
-  public final BaseRecord getMasterRecord(int id) {
-    BaseRecord rr;
+  public final PptRecord getMasterRecord(int id) {
+    PptRecord rr;
     try {
       DataReader dr = reader.getDocumentStream();
       rr = reader.readAtom(dr, id);
@@ -470,7 +476,7 @@ public final class PptContext {
    * Returns null when no SymbolRun or TextRun6 follows the header.
    */
   public final TextRuns getGroup(int num) {
-    List<BaseRecord> list = null;
+    List<PptRecord> list = null;
     TextRun6 run = null;
     SymbolRun srun = null;
     TextHeaderRecord pa = null;
@@ -478,7 +484,7 @@ public final class PptContext {
     if (currentSource == null || !(currentSource instanceof MasterSlideRecord)) {
       return null;
     }
-    BaseRecord[] atoms = currentRecords;
+    PptRecord[] atoms = currentRecords;
     if (atoms == null) {
       return null;
     }
@@ -487,16 +493,16 @@ public final class PptContext {
     boolean result = false;
     for (int j = 0; j < atoms.length; j++) {
       TextRuns ts = null;
-      BaseRecord atom = atoms[j];
+      PptRecord atom = atoms[j];
       if (atom instanceof TextHeaderRecord) {
         count++;
         if (count == num) {
-          list = new ArrayList<BaseRecord>();
+          list = new ArrayList<PptRecord>();
           pa = (TextHeaderRecord) atoms[j];
           list.add(atoms[j]);
           isSelected = true;
         } else if (isSelected && result) {
-          BaseRecord[] runs = new BaseRecord[list.size()];
+          PptRecord[] runs = new PptRecord[list.size()];
           list.toArray(runs);
           if (run != null) {
             ts = new TextRuns(pa, run, par);
@@ -526,7 +532,7 @@ public final class PptContext {
         }
       }
       if (isSelected & result & j == atoms.length - 1) {
-        BaseRecord[] runs = new BaseRecord[list.size()];
+        PptRecord[] runs = new PptRecord[list.size()];
         list.toArray(runs);
         // When both run kinds occur, the TextRun6 is used and the SymbolRun is ignored.
         if (run != null) {
@@ -546,8 +552,8 @@ public final class PptContext {
    * For a layout source, colorSchemeArrays must hold an entry for the source's scheme index, as
    * stored by putColorSchemes in buildPart.
    */
-  public final ColorScheme2 getColorScheme(int num) {
-    ColorScheme2 colorScheme = null;
+  public final SchemeColorsAtom getColorScheme(int num) {
+    SchemeColorsAtom colorScheme = null;
     MasterSlideRecord ms = null;
     if (sourceType == 0 || sourceType == 2) {
       ColorMapping cmap = null;
@@ -562,7 +568,7 @@ public final class PptContext {
         colorScheme = colorSchemes.get(Integer.valueOf(cmap.getSchemeSourceId()
             & 0xffff));
       } else {
-        colorScheme = ms.getDefaultColorScheme();
+        colorScheme = ms.getColorScheme();
       }
     } else {
       // otherwise use the layout's color scheme if the index is within range
@@ -589,7 +595,7 @@ public final class PptContext {
       int layoutIndex = num & 0x00ffffff;
       if (layoutIndex >= 0 && layoutIndex <= 7) {
         // is valid color index
-        ColorScheme2 cs = getColorScheme(layoutIndex);
+        SchemeColorsAtom cs = getColorScheme(layoutIndex);
         if (cs == null) {
           if (DebugFlags.DEBUG) {
             LogFacade.debug("pptcontext", "colorSchemeAtoms in getColorInClrScheme(int num) is null");
@@ -615,7 +621,7 @@ public final class PptContext {
 
       // since for master and layout, they deal with their slides differently,
       // it is necessary to first work out which colorScheme to pick from
-      ColorScheme2 cs = null;
+      SchemeColorsAtom cs = null;
       // Types 0 and 2 are handled as master slides. Every other type expects currentSource to be a
       // ColorMapHolder.
       if ((sourceType != 0 && sourceType != 2) || currentSource == null) {
@@ -671,7 +677,7 @@ public final class PptContext {
 
     // Shape ids are 1-based; (short) -4095 is record type 0xF001. Out-of-range ids give null.
     int shapeIndex = shapeId - 1;
-    if (shapeIndex < 0 || shapeIndex >= spgrContainer.getChildren().size()) {
+    if (shapeIndex < 0 || shapeIndex >= spgrContainer.getChildRecords().size()) {
       return null;
     }
     return (ShapeRecord2) spgrContainer.getChild(shapeIndex);
@@ -698,7 +704,7 @@ public final class PptContext {
     }
     // The container type is recorded in layoutTypes under the 1-based id.
     index = index - 1;
-    if (index >= 0 && index < spgrContainer.getChildren().size()) {
+    if (index >= 0 && index < spgrContainer.getChildRecords().size()) {
       ShapeRecord2 sp = (ShapeRecord2) spgrContainer.getChild(index);
       if (sp != null) {
         // read the record at the shape's offset
@@ -751,7 +757,7 @@ public final class PptContext {
       ContainerRecord hf = document.getInfoContainer().getHeaderFooterContainer();
       if (hf != null) {
         int index = -1;
-        BaseRecord[] sRecords = hf.getContent().getRecords();
+        PptRecord[] sRecords = hf.getContent().getRecords();
         HeaderFooterAtom hfa;
         for (int k = 0; k < sRecords.length; k++) {
           if (sRecords[k] instanceof HeaderFooterAtom) {
@@ -792,11 +798,11 @@ public final class PptContext {
       try {
         int masterIndex = layoutIndexByName.get(id).intValue();
         if (masterIndex >= 0) {
-          SlideIndexList persist = document.getSlideIndexList();
+          SlideLayoutTable persist = document.getSlideIndexList();
           if (persist != null) {
-            SlideIndexList.SlideIndexEntry[] entries = persist.getEntries();
+            SlideLayoutTable.SlideIndexEntry[] entries = persist.getEntries();
             if (masterIndex >= 0 && masterIndex < entries.length) {
-              SlideIndexList.SlideIndexEntry entry = entries[masterIndex];
+              SlideLayoutTable.SlideIndexEntry entry = entries[masterIndex];
               if (entry != null) {
                 int s = entry.getAtom().getPersistId();
                 entry.getAtom().getSlideId();

@@ -57,9 +57,9 @@ public final class PresentationLoader
 			MasterSlideRecord slideRecord;			
 			SlideWriter2 writer;
 
-			docContext.seekSlide(slidenumber);
+			docContext.setSlideIndex(slidenumber);
 			
-			DocumentRecord doc = docContext.getDocumentRecord();
+			DocumentRecord doc = docContext.getDocument();
 			
 			SlideLayoutTable loadSLT = doc.getSlideLayouts();
 			if(loadSLT != null){
@@ -72,19 +72,19 @@ public final class PresentationLoader
 				SlideLayoutTable.SlideIndexEntry entry = slides[slidenumber];
 				if (entry != null) 
 				{
-					docContext.selectSlide(entry.getSlideRef());
+					docContext.setCurrentRecords(entry.getSlideRef());
 					// Here offset holds the block id, which lookupId turns into the id given to
 					// readAtom; value holds the entry's offset.
-					int offset = entry.getIdRef().getBlockId();
-					int value = entry.getIdRef().getOffset();
+					int offset = entry.getAtom().getPersistId();
+					int value = entry.getAtom().getSlideId();
 					int id = docContext.getReader().lookupId(offset);
 					// The entry's offset is set on docContext while the record is read and
 					// attached, then restored with the same value.
-					docContext.setOffset(value);
+					docContext.setCurrentId(value);
 					stream = docContext.getReader().getDocumentStream();
 					slideRecord = (MasterSlideRecord)docContext.getReader().readAtom(stream,id);
-					docContext.attach(slideRecord, 0);
-					docContext.restoreOffset(value);
+					docContext.setSource(slideRecord, 0);
+					docContext.setCurrentId(value);
 					writer = new SlideWriter2(
 							root.getNodeRepository(), docContext);
 					writer.writeSlide(slideRecord,slidenumber,root);
@@ -139,7 +139,7 @@ public final PptContext getDocContext() {
                     else
                     {
                             DocumentRecord doc = compoundFile.getPresentation();
-                            docContext.setDocumentRecord(doc);
+                            docContext.setDocument(doc);
                             
                             long lEndTime2 = System.currentTimeMillis();
                             long  output2 = lEndTime2-lEndTime1;
@@ -175,7 +175,7 @@ public final PptContext getDocContext() {
         		    docContext.getPresentation().loadPart("/ppt/presentation.xml", presentationChain, ContentType.PRESENTATION);
         		    
         		    SlideWriter slideWriter = new SlideWriter(presentationChain, docContext);
-        	        doc = docContext.getDocumentRecord();                               
+        	        doc = docContext.getDocument();                               
                             presentationNode.getEndNode();
                             slideWriter.writeSlide(doc);
                                                                                     
@@ -231,7 +231,7 @@ public final PptContext getDocContext() {
   {
   	DataReader stream;
   	
-  	SlideLayoutTable loadSLT = docContext.getDocumentRecord().getSlideLayouts();
+  	SlideLayoutTable loadSLT = docContext.getDocument().getSlideLayouts();
 	if(loadSLT != null){
   	SlideLayoutTable.SlideIndexEntry[] slides = loadSLT.getEntries();
   	if (slidenumber >= 0 && slidenumber < slides.length) 
@@ -239,7 +239,7 @@ public final PptContext getDocContext() {
   		SlideLayoutTable.SlideIndexEntry entry = slides[slidenumber];
 		if (entry != null)
 		{
-			int offset = entry.getIdRef().getBlockId();
+			int offset = entry.getAtom().getPersistId();
 			int id = docContext.getReader().lookupId(offset);
 			stream = docContext.getReader().getDocumentStream();
 			return docContext.getReader().readFieldValue(stream, id, 2);
@@ -289,17 +289,17 @@ public final PptContext getDocContext() {
 		{	
 			// The key map is looked up with a Long key. A missing key returns null, and unboxing
 			// it throws NullPointerException.
-			int index = (Integer)docContext.getKeyMap().get((long)value);
-			PptRecord record = docContext.getRecord(index);
+			int index = (Integer)docContext.getIdLookup().get((long)value);
+			PptRecord record = docContext.getMasterRecord(index);
 			if (record != null)
 			{
 				// The current offset and sheet are put back after loadRecord, so this call leaves
 				// the caller's position in docContext unchanged.
-				int offset = docContext.getCurrentOffset();
-				SheetRecord2 sheet = docContext.getCurrentSheet();
+				int offset = docContext.getCurrentId();
+				SheetRecord2 sheet = docContext.getCurrentSource();
 				part = docContext.buildPart(record, value);
-				docContext.restoreOffset(offset);
-				docContext.attach(sheet, 0);
+				docContext.setCurrentId(offset);
+				docContext.setSource(sheet, 0);
 			}
 			else
 			{
@@ -315,27 +315,27 @@ public final PptContext getDocContext() {
 		final int key = Integer.valueOf(partname.substring(29, partname.length() - 4));
 		// The same number is used as the key map key, the state map key, the offset passed to
 		// restoreOffset and the color scheme map key. A missing key throws NullPointerException.
-		final int index = (Integer)docContext.getKeyMap().get((long)key);
+		final int index = (Integer)docContext.getIdLookup().get((long)key);
 		
 		PackagePart part;
-		PptRecord	record = docContext.getRecord(index);
+		PptRecord	record = docContext.getMasterRecord(index);
 		// The record must be both a ColorMapHolder and a SheetRecord2, or a ClassCastException is
 		// thrown.
-		final int stateindex = ((ColorMapHolder)record).getColorIndex();
+		final int stateindex = ((ColorMapHolder)record).getSchemeIndex();
 
 		// The state map, offset and attached sheet change before the null check, so they stay
 		// changed even when no part is returned.
-		docContext.getStateMap().put(key, 1);
-		docContext.restoreOffset(key);
-		docContext.attach((SheetRecord2)record, 1);
-		ColorScheme2[] inputSchemes = ((ColorMapHolder)record).getColorSchemes();
+		docContext.getSourceTypes().put(key, 1);
+		docContext.setCurrentId(key);
+		docContext.setSource((SheetRecord2)record, 1);
+		SchemeColorsAtom[] inputSchemes = ((ColorMapHolder)record).getColorSchemes();
 		if (inputSchemes != null)
 		{
 			docContext.putColorSchemes(stateindex, inputSchemes);
-			ColorScheme2 defaultScheme = ((ColorMapHolder)record).getDefaultScheme();
+			SchemeColorsAtom defaultScheme = ((ColorMapHolder)record).getColorScheme();
 			if (defaultScheme != null)
 			{
-				docContext.getColorSchemeMap().put(key, defaultScheme);
+				docContext.getColorSchemes().put(key, defaultScheme);
 			}
 			MasterWriter writer = new MasterWriter(new NodeChain(), docContext);
 			part = writer.writeMaster(record);			

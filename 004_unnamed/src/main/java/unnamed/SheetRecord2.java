@@ -21,6 +21,27 @@ public abstract class SheetRecord2 extends PptContainer {
     }
 
     /**
+     * The colour scheme in use (the scheme atom of instance 1), or null.
+     */
+    public final SchemeColorsAtom getColorScheme() {
+        for (PptRecord child : children) {
+            if (child instanceof SchemeColorsAtom && ((SchemeColorsAtom) child).getInstance() == 1) {
+                return (SchemeColorsAtom) child;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The key under which the colour schemes of this record are kept while it is converted: the
+     * slide id of the master it follows, 0 for a master.
+     */
+    public final int getSchemeIndex() {
+        ColorMapping mapping = getColorMapping();
+        return mapping == null ? 0 : mapping.getMasterId();
+    }
+
+    /**
      * Drops the records read, once the slide has been turned into parts.
      */
     public final void clear() {

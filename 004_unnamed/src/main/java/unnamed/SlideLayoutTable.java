@@ -24,7 +24,10 @@ public final class SlideLayoutTable extends PptContainer {
             return atom;
         }
 
-        public final PptRecord[] getRecords() {
+        /**
+         * The text records of the slide.
+         */
+        public final PptRecord[] getSlideRef() {
             return records.toArray(new PptRecord[records.size()]);
         }
     }

@@ -17,10 +17,6 @@ public final class SlidePersistAtom extends PptAtom {
         return ByteUtil.readInt(data, 0);
     }
 
-    public final int getTextCount() {
-        return ByteUtil.readInt(data, 8);
-    }
-
     public final int getSlideId() {
         return ByteUtil.readInt(data, 12);
     }

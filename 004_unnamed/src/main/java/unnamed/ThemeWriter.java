@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Builds theme elements from a ColorScheme2, plus a font scheme and format scheme whose contents
+ * Builds theme elements from a SchemeColorsAtom, plus a font scheme and format scheme whose contents
  * are fixed.
  */
 public final class ThemeWriter extends PresetShapeBase {
@@ -10,7 +10,7 @@ public final class ThemeWriter extends PresetShapeBase {
 		super(shape);
 	}
 
-	public final void writeTheme(EndNode rootEl, ColorScheme2 colorScheme) {
+	public final void writeTheme(EndNode rootEl, SchemeColorsAtom colorScheme) {
 		NodeIndex rootEndNI = new NodeIndex(rootEl);
 		ElementNode themeElementsEl = shape.appendElement(rootEndNI, OfficeXmlElement.A2006_THEMEELEMENTS);
 		NodeIndex teEndNI = new NodeIndex(themeElementsEl.getEndNode());
