@@ -6,7 +6,7 @@ import java.io.IOException;
 
 public final class FourBitDecoder extends WmfBitmapDecoder {
     @Override
-    final PixelBuffer decode(PictReader reader,
+    final PixelBuffer decodePixels(PictReader reader,
             ImageInfo2 imgInfo, int length,
             int width, int height)
             throws OutOfMemoryError, IOException {

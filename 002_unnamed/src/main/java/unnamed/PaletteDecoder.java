@@ -18,7 +18,7 @@ public final class PaletteDecoder extends WmfBitmapDecoder {
      *
      */
     @Override
-    final PixelBuffer decode(PictReader reader, ImageInfo2 imgInfo, int length,
+    final PixelBuffer decodePixels(PictReader reader, ImageInfo2 imgInfo, int length,
             int width, int height) throws OutOfMemoryError, IOException {
         PixelBuffer image = null;
 

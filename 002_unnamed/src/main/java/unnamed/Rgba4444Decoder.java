@@ -19,7 +19,7 @@ public final class Rgba4444Decoder extends WmfBitmapDecoder {
      *
      */
     @Override
-    final PixelBuffer decode(PictReader reader,
+    final PixelBuffer decodePixels(PictReader reader,
             ImageInfo2 imgInfo, int length,
             int width, int height)
             throws OutOfMemoryError, IOException {
