@@ -583,8 +583,8 @@ public class DocReader {
             } else {
 
                 // get character properties, document properties
-                PictureLookup docProps = this.parser.getCharFormats();
-                PictureLookup headerProps = this.parser.getHeaderFormats();
+                PictureLookup docProps = this.parser.getStringTable();
+                PictureLookup headerProps = this.parser.getBookmarkNames();
                 DocProperties props = this.parser.getDocumentProperties();
                 DocProperties headerAttrs = this.parser.getDocumentProperties2();
 
@@ -638,7 +638,7 @@ public class DocReader {
                             ensureLineEnd(header);
 
                             // write header, footnote entry
-                            EntryApplier.applyEntries(parser.getHeaderFootnotes(), header);
+                            EntryApplier.applyEntries(parser.getTextboxes(), header);
 
                             // write contents textbox
                             EntryApplier.applyTextboxes(parser, header);
@@ -653,8 +653,8 @@ public class DocReader {
                 //  #2 Footnote
 
                 if (parser.hasFootnoteRange() == true &&
-                    parser.getFootnoteRefs() != null &&
-                    parser.getFootnoteRefs().getSize() > 0) {
+                    parser.getFootnotes() != null &&
+                    parser.getFootnotes().getSize() > 0) {
                     // get main parser
                     final WordDocumentFile lastParser = parser;
 
@@ -730,7 +730,7 @@ public class DocReader {
                                     document.getMainStory().getBaseLayout(), story.getHyperlinkModel());
 
                         // write story entries
-                        EntryApplier.applyEntries(lastParser.getHeaderStoryEntries(), (TextDocument)story);
+                        EntryApplier.applyEntries(lastParser.getCommentsAuthors(), (TextDocument)story);
 
                         // Flush write queue
                         story.getBaseLayout().refresh();

@@ -41,7 +41,7 @@ public final class DocumentImporter {
     private PropertySet2 buildCharProperties(final ParaRun paragraph, final CharRun run, final char[] text, final int length) {
         final PropertyBuilder builder = new PropertyBuilder();
         this.document.getDocumentLock().beforeChange();
-        final FontLookup fontLookup = this.docInfo.getFontLookup();
+        final FontLookup fontLookup = this.docInfo.getStyleDefinitions();
         ShapeDecoder.applyInstructions(builder, run.getPropertyData(), this.docInfo.getFontNames(), this.docInfo.getFieldTable(), null);
         if (length != 0) {
             this.charFormatter.trackMarks(builder, text);
@@ -443,7 +443,7 @@ public final class DocumentImporter {
                 // A field separator of an embedded object gets the object as a property
                 if ((propertyMap.hasProperty(28) && propertyMap.getBoolean(28) && c == '\u0014' && propertyMap.hasProperty(30) && propertyMap.getBoolean(30) && propertyMap.hasProperty(32)) ? true : false) {
                     if (propertyMap.hasProperty(32)) {
-                        final HashMap<String, String> embeddedObjects = this.docInfo.getEmbeddedObjects();
+                        final HashMap<String, String> embeddedObjects = this.docInfo.getObjectPool();
                         final int objectId = propertyMap.getInt(32);
                         if (embeddedObjects != null && objectId != 0) {
                             ItemFactory.getInstance();
@@ -456,7 +456,7 @@ public final class DocumentImporter {
                                     mediaIndex = this.document.getBaseLayout().getStyle().add(fileName, filePath, MediaKind.OLE);
                                 }
                                 final ItemHeader itemHeader = new ItemHeader(mediaIndex);
-                                itemHeader.setName(this.docInfo.getEmbeddedObjects().get(filePath));
+                                itemHeader.setName(this.docInfo.getObjectPool().get(filePath));
                                 create3.setHeader(itemHeader);
                                 final PropertyBuilder builder = new PropertyBuilder(propertyMap);
                                 builder.setProperty(56, create3);

@@ -54,7 +54,7 @@ public final class DocumentReader{
         if(this.source.hasTextboxRange()){
             if(this.source.getBookmarksTable()!=null){
                int k=KeyframeBuilder.build(this.source,this.document);  
-               int len=this.source.getMainStory().getLength()-k;
+               int len=this.source.getFileHeader().getCharCount()-k;
                // Textbox text is read only when more than one character of the main story lies
                // beyond offset k. The same k also shifts the range start.
                if(len>1){

@@ -387,8 +387,8 @@ public final class DocumentWriter {
 
 			Counter counter = new Counter(0, 0);
 
-			woDocument.writeFileTable(tableStream, counter, saveOptions);
-			woDocument.writeStreamOffset(tableStream, tableStream.getOffset());
+			woDocument.writeEncryptionHeader(tableStream, counter, saveOptions);
+			woDocument.writeHeaderFootnotes(tableStream, tableStream.getOffset());
 
 			// Each table's start and length are taken from the table stream offset before and
 			// after writing it. Reordering these blocks changes the header values.
@@ -424,11 +424,11 @@ public final class DocumentWriter {
 			wordDoc.getFileHeader().setStyleLength(
 					tableStream.getOffset() - cStart);
 
-			woDocument.writeSegment1(tableStream, tableStream.getOffset());
+			woDocument.writeHeaderTextboxes(tableStream, tableStream.getOffset());
 
-			woDocument.writeSegment2(tableStream, tableStream.getOffset());
-			woDocument.writeSegment3(tableStream, tableStream.getOffset());
-			woDocument.writeSegment4(tableStream, tableStream.getOffset());
+			woDocument.writeEndnoteStories(tableStream, tableStream.getOffset());
+			woDocument.writePictures(tableStream, tableStream.getOffset());
+			woDocument.writeAnnotations(tableStream, tableStream.getOffset());
 
 			// Filled only after the FKP writers ran, since those receive the font and string lists
 			// while building entries.
@@ -445,40 +445,40 @@ public final class DocumentWriter {
 				wordDoc.setFieldTable(hs);
 			}
 
-			woDocument.writeSegment5(tableStream, tableStream.getOffset());
+			woDocument.writeFieldTable(tableStream, tableStream.getOffset());
 
-			woDocument.writeSegment6(tableStream, tableStream.getOffset());
-			woDocument.writeSegment7(tableStream, tableStream.getOffset());
+			woDocument.writeFootnotes(tableStream, tableStream.getOffset());
+			woDocument.writeEndnotes(tableStream, tableStream.getOffset());
 
-			woDocument.writeSegment8(tableStream, tableStream.getOffset());
-			woDocument.writeSegment9(tableStream, tableStream.getOffset());
-			woDocument.writeSegment10(tableStream, tableStream.getOffset());
-			woDocument.writeSegment11(tableStream, tableStream.getOffset());
-			woDocument.writeSegment12(tableStream, tableStream.getOffset());
-			woDocument.writeSegment13(tableStream, tableStream.getOffset());
-			woDocument.writeSegment14(tableStream, tableStream.getOffset());
-			woDocument.writeDocSegment(docFile, tableStream, tableStream.getOffset());
+			woDocument.writeLists(tableStream, tableStream.getOffset());
+			woDocument.writeListOverrides(tableStream, tableStream.getOffset());
+			woDocument.writeStyles(tableStream, tableStream.getOffset());
+			woDocument.writeCharsetFields(tableStream, tableStream.getOffset());
+			woDocument.writeFontFamilies(tableStream, tableStream.getOffset());
+			woDocument.writePropertyExceptions(tableStream, tableStream.getOffset());
+			woDocument.writeHeaderStory(tableStream, tableStream.getOffset());
+			woDocument.writeIgnoredFields(docFile, tableStream, tableStream.getOffset());
 
 			woDocument.writeTable(tableStream, tableStream.getOffset());
 
-			woDocument.writeSegment15(tableStream, tableStream.getOffset());
-			woDocument.writeSegment16(tableStream, tableStream.getOffset());
+			woDocument.writeCommentsTable(tableStream, tableStream.getOffset());
+			woDocument.writeDocumentProperties(tableStream, tableStream.getOffset());
 
 			writeFkp(0);
 			writeFkp(2);
 
-			woDocument.writeWordSegment(wordStream, tableStream, tableStream.getOffset());
+			woDocument.writeDrawingObjects(wordStream, tableStream, tableStream.getOffset());
 
-			woDocument.writeSegment17(tableStream, tableStream.getOffset());
-			woDocument.writeSegment18(tableStream, tableStream.getOffset());
+			woDocument.writeDocumentProperties2(tableStream, tableStream.getOffset());
+			woDocument.writeDocumentLevelFields(tableStream, tableStream.getOffset());
 
-			woDocument.writeSegment19(tableStream, tableStream.getOffset());
-			woDocument.writeSegment20(tableStream, tableStream.getOffset());
-			woDocument.writeSegment21(tableStream, tableStream.getOffset());
+			woDocument.writeEndnoteStoriesTable(tableStream, tableStream.getOffset());
+			woDocument.writeFootnoteStories(tableStream, tableStream.getOffset());
+			woDocument.writeBookmarks(tableStream, tableStream.getOffset());
 
-			woDocument.writeTextFields(tableStream, tableStream.getOffset());
+			woDocument.writeEndnoteTextboxes(tableStream, tableStream.getOffset());
 
-			woDocument.writeFileHeaderStart(docFile);
+			woDocument.writeObjectPool(docFile);
 
 			woDocument.writeMacros(docFile);
 
@@ -499,12 +499,12 @@ public final class DocumentWriter {
 			fh.setFootnoteEndCp(counts.getFootnoteEndCp());
 			fh.setEndnoteCount(counts.getEndnoteCount());
 
-			woDocument.writeFileHeader(tableStream, saveOptions, wordStream, wordStart, charLength,
+			woDocument.writeFib(tableStream, saveOptions, wordStream, wordStart, charLength,
 					wordStream.getOffset());
 
 			String inPath = docFile.getPath();
 
-			DocFile2 outputFile = woDocument.buildDocFile(docFile, wordStream, tableStream, saveOptions,
+			DocFile2 outputFile = woDocument.encryptStreams(docFile, wordStream, tableStream, saveOptions,
 					counter);
 
 			woDocument.writeDocumentSummary(outputFile);

@@ -534,21 +534,21 @@ public final class FileHeaderReader {
         setLcb(23, value);
     }
 
-    /** Slot 31: the document properties (Dop). */
+    /** Slot 15: the font table (SttbfFfn), read again as the font names. */
     public int getFontTableOffset() {
-        return getFc(31);
+        return getFc(15);
     }
 
     public void setFontTableOffset(int value) {
-        setFc(31, value);
+        setFc(15, value);
     }
 
     public int getFontTableSize() {
-        return getLcb(31);
+        return getLcb(15);
     }
 
     public void setFontTableSize(int value) {
-        setLcb(31, value);
+        setLcb(15, value);
     }
 
     /** Slot 33: the piece table (Clx). */

@@ -9,4 +9,16 @@ public final class FootnoteTable extends PlcTable
     {
         super( tableStream, offset, size, 12 );
     }
+
+    /** The number of sections. */
+    public int getSize()
+    {
+        return getCount();
+    }
+
+    /** The character position where section index ends. */
+    public int getBreak( int index )
+    {
+        return getPosition( index + 1 );
+    }
 }

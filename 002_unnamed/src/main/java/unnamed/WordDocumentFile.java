@@ -348,6 +348,7 @@ public final class WordDocumentFile extends DocumentCore
         {
             this.annotations = new AutoNumTable(
                     this.tableStream, annotationsOffset, annotationsDataSize );
+            this.annotations.readOverrides( this.tableStream, this.fileInfo.getFc( 74 ), this.fileInfo.getLcb( 74 ) );
         }
 
         final int fieldTableSize = this.fileInfo.getFieldTableSize();
@@ -1033,6 +1034,11 @@ public final class WordDocumentFile extends DocumentCore
     {
         return this.fib.getTextboxStart() < this.fib.getTextboxEnd()
                 && this.fib.getTextboxStart() > 0;
+    }
+
+    public final AutoNumTable getAutoNumTable()
+    {
+        return this.annotations;
     }
 
     public final boolean hasHeaderStory()
