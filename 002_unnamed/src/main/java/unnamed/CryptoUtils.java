@@ -134,6 +134,35 @@ public final class CryptoUtils
    }
 
    /**
+    * As verifyEntry, for an encryption header held in bytes (a workbook's FILEPASS record), read
+    * from the position counter holds.
+    */
+   public static boolean verifyEntryBytes(int algorithm, byte[] data, Counter counter, String password, OfficeEncryptionInfo info)
+         throws IOException
+   {
+      int start = counter.get();
+      byte[] header = ByteUtil.copyRange(data, start, data.length - start);
+      return verifyEntry(algorithm, new DataReader(header, header.length), counter, password, info);
+   }
+
+   /**
+    * Starts the key stream of block number block (of 512 bytes) for the RC4 schemes; the XOR
+    * obfuscation has no blocks.
+    */
+   public static void initBlock(OfficeEncryptionInfo info, int block)
+   {
+      if (info.infoType == OfficeEncryptionInfo.FLAG_STANDARD)
+      {
+         info.keyHasher.initBlock(block);
+      } else if (info.infoType != OfficeEncryptionInfo.FLAG_NONE)
+      {
+         byte[] blockBytes = new byte[4];
+         ByteUtil.putInt(blockBytes, 0, block);
+         info.verifyPassword(info.salt, info.saltLength, info.password, info.keyBits / 8, blockBytes, null);
+      }
+   }
+
+   /**
     * Reads stream from offset to its end, decrypts it (as bytes at that offset of the stream),
     * appends the result to out and returns all of out.
     */

@@ -184,7 +184,7 @@ public final class BlockDecryptor {
 
         if (key == OfficeEncryptionInfo.FLAG_STANDARD) {
 
-            this.cipherInfo.keyHasher.process(inBlock, index, size, outBlock);
+            this.cipherInfo.keyHasher.encrypt(inBlock, index, size, outBlock);
 
         } else if (key == OfficeEncryptionInfo.FLAG_NONE) {
 
@@ -194,7 +194,7 @@ public final class BlockDecryptor {
 
         } else if (key == OfficeEncryptionInfo.FLAG_AGILE) {
 
-            this.cipherInfo.rc4Engine.process(inBlock, index, size, outBlock);
+            this.cipherInfo.rc4Engine.processBytes(inBlock, index, size, outBlock, 0);
 
         }
     }

@@ -60,7 +60,7 @@ public final class CsvSheetLoader implements SpreadsheetReader {
     private void updateSheetRange() {
         Sheet sheet = workbook.getSheet(0);
         CellRange4 range = sheet.getSelectionCopy();
-        sheet.setSelection(range.topLeft.row > options.rowLimit ? options.rowLimit
+        sheet.setBounds(range.topLeft.row > options.rowLimit ? options.rowLimit
                 : range.topLeft.row,
                 range.topLeft.column > options.startOffset ? options.startOffset
                         : range.topLeft.column,

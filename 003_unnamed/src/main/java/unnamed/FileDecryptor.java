@@ -256,12 +256,12 @@ public final class FileDecryptor {
 			byte[] outBuffer) {
 		int infoType = cryptInfo.infoType;
 		if (infoType == OfficeEncryptionInfo.FLAG_STANDARD) {
-			cryptInfo.keyHasher.decrypt(inBuffer, offset, len, outBuffer);
+			cryptInfo.keyHasher.encrypt(inBuffer, offset, len, outBuffer);
 		} else if (infoType == OfficeEncryptionInfo.FLAG_NONE) {
 			this.outBuffer = this.cryptInfo.cipher.decrypt(inBuffer, offset,
 					len);
 		} else if (infoType == OfficeEncryptionInfo.FLAG_AGILE) {
-			cryptInfo.rc4Engine.decrypt(inBuffer, offset, len, outBuffer);
+			cryptInfo.rc4Engine.processBytes(inBuffer, offset, len, outBuffer, 0);
 		}
 	}
 

@@ -23,8 +23,8 @@ public final class SheetSizeEstimator {
 
         for (int i = 0; i < sheetCount; i++) {
             Sheet s = wb.getSheet(i);
-            CellRangeStore store = s.getCellStore();
-            List<CellGrid.Chunk> chunks = store.getGrid().getChunks();
+            SheetEngine store = s.getCellStore();
+            List<CellGrid.Chunk> chunks = store.getEntries();
 
             // Example: two chunks holding 3 blocks and 1 block give 24 + 2*12 + 4*(8 + 3584) =
             // 14416.

@@ -67,19 +67,19 @@ public final class WorkbookRecordWriter {
                 }
 
                 final byte[] data2 = new byte[16];
-                // process reads bytes before finish is given that array, and the bytes left after
-                // finish are copied to offset 38.
-                encryptionHandler.keyHasher.reset(0);
-                encryptionHandler.keyHasher.process(bytes, 0, 16, data2);
+                // encrypt reads bytes before encryptVerifierHash is given that array, and the bytes left after
+                // encryptVerifierHash are copied to offset 38.
+                encryptionHandler.keyHasher.initBlock(0);
+                encryptionHandler.keyHasher.encrypt(bytes, 0, 16, data2);
                 System.arraycopy(data2, 0, data, 22, 16);
-                encryptionHandler.keyHasher.finish(bytes);
+                encryptionHandler.keyHasher.encryptVerifierHash(bytes);
                 System.arraycopy(bytes, 0, data, 38, 16);
             } else if (encryptionHandler.infoType == encryptionHandler.FLAG_NONE) {
                 encryptionHandler.initPassword(encryptionHandler.ALG_RC4, encryptionHandler.password);
                 data = new byte[6];
                 ByteUtil.putShort(data, 0, (short) encryptionHandler.FLAG_NONE);
-                ByteUtil.putShort(data, 2, encryptionHandler.cipher.keyId);
-                ByteUtil.putShort(data, 4, encryptionHandler.cipher.keyCheck);
+                ByteUtil.putShort(data, 2, encryptionHandler.cipher.key);
+                ByteUtil.putShort(data, 4, encryptionHandler.cipher.verifier);
             }
 
             dataWriter.writeShort(47);
