@@ -23,6 +23,8 @@ public final class ArchiveReader extends Part {
     private int dataParts;
     private int layoutParts;
     private int styleParts;
+    private StatisticsProps statistics;
+    private CustomPropertiesPart customProperties;
 
     private ArchiveReader() {
     }
@@ -138,9 +140,55 @@ public final class ArchiveReader extends Part {
                 new ElementHandler2[] {new DocumentBodyHandler(visitor, this)}, true, NO_PATHS);
     }
 
-    /** Writes the package to its file. */
+    /** Writes the package to its file, with the extended and custom properties set for it. */
     public void save() throws IOException {
+        try {
+            if (statistics != null) {
+                writeRootPart("/docProps/app.xml", StatisticsProps.CONTENT_TYPE, ParseResult.APP_TYPE, statistics.toXml());
+            }
+            if (customProperties != null && !customProperties.isEmpty()) {
+                writeRootPart("/docProps/custom.xml", CustomPropertiesPart.CONTENT_TYPE, ParseResult.CUSTOM_TYPE,
+                        customProperties.toXml());
+            }
+        } catch (DocReadException e) {
+            throw new IOException(e);
+        }
         pkg.close();
+    }
+
+    /** Puts data into the package part that the relationship type names, made where missing. */
+    private void writeRootPart(String path, String contentType, String relationshipType, byte[] data)
+            throws DocReadException, IOException {
+        PackagePart2 part = rootPart(relationshipType);
+        if (part == null) {
+            PartName name = PartNames.create(path);
+            part = pkg.createPart(name, contentType);
+            pkg.addRelationship(name, TargetMode.INTERNAL, relationshipType);
+        }
+        java.io.OutputStream out = part.getOutputStream();
+        out.write(data);
+        out.close();
+    }
+
+    /** The core properties (docProps/core.xml) that save writes; new ones when there are none. */
+    public PackageProperties getCoreProperties() {
+        return pkg.getCoreProperties();
+    }
+
+    /** The extended properties (docProps/app.xml) that save writes. */
+    public Object getStatistics() {
+        if (statistics == null) {
+            statistics = new StatisticsProps();
+        }
+        return statistics;
+    }
+
+    /** The custom properties (docProps/custom.xml) that save writes when there are any. */
+    public CustomPropertySource getCustomProperties() {
+        if (customProperties == null) {
+            customProperties = new CustomPropertiesPart();
+        }
+        return customProperties;
     }
 
     /**

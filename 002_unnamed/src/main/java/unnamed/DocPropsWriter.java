@@ -8,7 +8,7 @@ public final class DocPropsWriter {
 	 * Copies the legacy summary and extended properties into the core properties. Null or empty
 	 * source values leave the target unset.
 	 */
-	public static void writeCoreProperties(WriterDocument doc, CorePropertySet coreProps) {
+	public static void writeCoreProperties(WriterDocument doc, PackageProperties coreProps) {
 		/* Dependencies */
 		PropertyHolder summaryProps = doc.getLegacyState();
 		ExtendedProperties extendedProps = summaryProps.getExtendedProperties();
@@ -27,7 +27,7 @@ public final class DocPropsWriter {
 		}
 		Date date = summaryInfo.getModifiedDate();
 		if (date != null) {
-			coreProps.setModifiedDate(new ValueHolder<>(date));
+			coreProps.setModifiedDate(date);
 		}
 		value = summaryInfo.getAuthor();
 		if (OoxmlValues.isNonEmpty(value)) {
@@ -52,10 +52,10 @@ public final class DocPropsWriter {
 		}
 		date = summaryInfo.getCreatedDate();
 		if (date != null) {
-			coreProps.setCreatedDate(new ValueHolder<>(date));
+			coreProps.setCreatedDate(date);
 		}
 		// The saved date is always the current time, whatever the source holds.
-		coreProps.setSavedDate(new ValueHolder<>(new Date()));
+		coreProps.setSavedDate(new Date());
 		value = summaryInfo.getRevisionNumber();
 		if (OoxmlValues.isNonEmpty(value)) {
 			coreProps.setRevisionNumber(value);

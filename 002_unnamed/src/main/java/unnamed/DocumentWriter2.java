@@ -760,7 +760,7 @@ public final class DocumentWriter2
             copyThemeXml(context);
             final WriterDocument contextDocument = context.getDocument();
             final PropertyHolder sectionProps = contextDocument.getLegacyState();
-            final CoreProperties coreProperties = archiveReader.getCoreProperties();
+            final PackageProperties coreProperties = archiveReader.getCoreProperties();
             if (coreProperties != null) {
                 DocPropsWriter.writeCoreProperties(contextDocument, coreProperties);
             }

@@ -207,8 +207,37 @@ public final class OpcPackage {
         return properties;
     }
 
+    /** The core properties to write on save: the package's own, or new ones when it has none. */
+    public PackageProperties getCoreProperties() {
+        if (getPackageProperties() == null) {
+            properties = new PackageProperties();
+        }
+        return properties;
+    }
+
+    /** Puts changed core properties into docProps/core.xml, adding the part where it is missing. */
+    private void writeCoreProperties() throws IOException {
+        try {
+            RelationshipList core = findRelationships(PackageProperties.RELATIONSHIP_TYPE);
+            PackagePart2 part = core.size() > 0 ? getPart(core.getEntry(0)) : null;
+            if (part == null) {
+                PartName name = PartNames.create("/docProps/core.xml");
+                part = createPart(name, PackageProperties.CONTENT_TYPE);
+                addRelationship(name, TargetMode.INTERNAL, PackageProperties.RELATIONSHIP_TYPE);
+            }
+            OutputStream out = part.getOutputStream();
+            out.write(properties.toXml());
+            out.close();
+        } catch (DocReadException e) {
+            throw new IOException(e);
+        }
+    }
+
     /** Writes the package as a zip: content types, parts and the relationships changed or read. */
     public void save(OutputStream out) throws IOException {
+        if (properties != null && properties.isModified()) {
+            writeCoreProperties();
+        }
         ZipOutputStream zip = new ZipOutputStream(out);
         StringBuilder types = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>\n"
                 + "<Types xmlns=\"http://schemas.openxmlformats.org/package/2006/content-types\">");

@@ -177,7 +177,7 @@ public final class ParseResult {
         }
 
         public Integer getPageCount() {
-            return integer("Pages");
+            return integer("TotalTime");
         }
     }
 
