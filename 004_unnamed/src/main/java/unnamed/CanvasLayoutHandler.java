@@ -420,7 +420,7 @@ public class CanvasLayoutHandler extends ShapeParser
                                     // The run's width beyond its content is not counted as line
                                     // width. For example, run width 12 and content 10 give
                                     // trailing 2.
-                                    trailing = run.getWidth() - run.getContentWidth();
+                                    trailing = run.getWidth() - run.getInnerWidth();
                                     lineWidth -= trailing;
                                  } else {
                                     trailing = 0.0F;
@@ -431,7 +431,7 @@ public class CanvasLayoutHandler extends ShapeParser
                                  trailing = 0.0F + lastPart.getWidth();
                                  if(lastPart.getPrevious() != null && lastPart.getPrevious() instanceof TextRun) {
                                     TextRun run = (TextRun) lastPart.getPrevious();
-                                    trailing = run.getWidth() - run.getContentWidth() + trailing;
+                                    trailing = run.getWidth() - run.getInnerWidth() + trailing;
                                  }
                                  lineWidth -= trailing;
                               }

@@ -40,7 +40,7 @@ public final class EffectListParser {
 			if (peek.getNodeType() == OfficeXmlElement.A2006_FILLOVERLAY) {
 				context.reader.moveNextNode();
 				// the fill is read but not used
-				FillParser.readFill(context);
+				FillFactory.readFill(context);
 				context.reader.moveNextNode();
 			}
 

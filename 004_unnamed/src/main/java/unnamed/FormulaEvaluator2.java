@@ -46,7 +46,7 @@ public final class FormulaEvaluator2 {
     // If the parser throws, 0 is returned and the message goes to stderr.
     double result = 0.0f;
     try {
-      FormulaParser fp = new FormulaParser();
+      AnimFormulaParser fp = new AnimFormulaParser();
       result = fp.parse(wrapped.toString());
     } catch (FormulaException ex) {
       System.err.println(ex.toString());

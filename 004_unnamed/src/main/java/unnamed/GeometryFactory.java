@@ -92,7 +92,7 @@ public final class GeometryFactory {
                     context.reader.moveNextNode(); // pathLst
 
                     while (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_PATH) {
-                        ShapeNode2[] childs;
+                        PathCommand[] childs;
                         
                         // Once the first path has been read, skip is true and later paths are
                         // consumed without touching graph.

@@ -173,11 +173,11 @@ public class LineFactory {
             if (fill == null) {
                 result = new LineFormat2(Fill.WHITE, 1f);
             }
-            else if (fill instanceof SolidFill) {
+            else if (fill instanceof FillShape) {
                 if (fill == Fill.WHITE)
-                    result = new LineFormat2(((SolidFill)fill).getColor(), 1f);
+                    result = new LineFormat2(((FillShape)fill).getColor(), 1f);
                 else
-                    result = new LineFormat2(((SolidFill)fill).getColor(), lineWidth);
+                    result = new LineFormat2(((FillShape)fill).getColor(), lineWidth);
             }
             else {
                 result = new LineFormat2(Color2.defaultColor(), lineWidth);

@@ -12,17 +12,17 @@ public final class PageSizeHandler extends BaseGroupImporter
 	 * No children are read.
 	 */
 	@Override
-	public final void processChildren(LayoutContext context)
+	public final void layoutChildren(LayoutContext context)
 	{
 	}
 
 	@Override
-	public final void finish(LayoutContext context)
+	public final void alignInParent(LayoutContext context)
 	{
 	}
 
 	@Override
-	public final void format(LayoutContext context)
+	public final void applyInBounds(LayoutContext context)
 	{
 		SlideShapeNode shape = (SlideShapeNode)context.frame;
 		FloatSize2 slideSize = context.presentation.getSlideSize().getSlideSize();

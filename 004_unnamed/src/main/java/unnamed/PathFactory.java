@@ -26,7 +26,7 @@ public final class PathFactory extends Behavior {
 
 		// The path is scaled to the slide size; in coordinate mode 10 it is
 		// also moved to the center of the shape, otherwise only by the offset
-		SlideBase slidePart = (SlideBase) t.getShape().getPartRef().getDocument().getSlide().getFrame();
+		SlideBase slidePart = (SlideBase) t.getShape().getPartRef().getRepository().getRoot().getTreeCache();
 
 		// Coordinates are multiplied by the slide width and height, then the offsets are added. In
 		// mode 10, the shape's center is added to the offsets.

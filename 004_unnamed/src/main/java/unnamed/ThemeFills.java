@@ -14,22 +14,22 @@ public final class ThemeFills
         {
             default:
             case 0:
-                return builder.getTheme().color0;
+                return builder.getTheme().accent1;
 
             case 1:
-                return builder.getTheme().color1;
+                return builder.getTheme().accent2;
 
             case 2:
-                return builder.getTheme().color2;
+                return builder.getTheme().accent3;
 
             case 3:
-                return builder.getTheme().color3;
+                return builder.getTheme().accent4;
 
             case 4:
-                return builder.getTheme().color4;
+                return builder.getTheme().accent5;
 
             case 5:
-                return builder.getTheme().color5;
+                return builder.getTheme().accent6;
         }
     }
 

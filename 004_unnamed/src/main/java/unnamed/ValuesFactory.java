@@ -17,8 +17,8 @@ public final class ValuesFactory extends Behavior {
 		final List<Integer> valuesList = new ArrayList<Integer>();
 		final List<Integer> keyPointsList = new ArrayList<Integer>();
 
-		final ArrayList<FloatPoint> values = (ArrayList<FloatPoint>) this.getDescriptor().getTiming()
-				.getCurvePoints();
+		final ArrayList<FloatPoint> values = (ArrayList<FloatPoint>) this.getDescriptor().getNode()
+				.getItems();
 		final VmlProperty aProperty = this.getDescriptor().getType();
 
 		// Use alternative, updated values if available
@@ -32,7 +32,7 @@ public final class ValuesFactory extends Behavior {
 		// ...claim particular values from default model of the shape
 		float customValue = 0f;
 		if (null != aProperty) {
-			Frame p = t.getShape().getPartRef().getDocument().getSlide().getFrame();
+			Frame p = t.getShape().getPartRef().getRepository().getRoot().getTreeCache();
 
 			// Only X, Y, W and H get a custom value. All other properties keep 0.
 			switch (aProperty) {
