@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -22,7 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-/** The home-screen widget (J7): its cards show the documents of the recent list, newest first. */
+/**
+ * The home-screen widget (J7): its cards show the documents of the recent list, newest first, and
+ * open them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MofficeAppWidgetProvider_4x2Test {
 
@@ -48,5 +52,10 @@ public class MofficeAppWidgetProvider_4x2Test {
         assertEquals("talk.ppt", ((TextView) view.findViewById(R.id.widget_leftName)).getText().toString());
         assertEquals("costs.xls", ((TextView) view.findViewById(R.id.widget_middleName)).getText().toString());
         assertEquals("plan.doc", ((TextView) view.findViewById(R.id.widget_rightName)).getText().toString());
+
+        // A card opens its document in its editor.
+        view.findViewById(R.id.widget_leftContent).performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(new File(dir, "talk.ppt").getPath(), open.getStringExtra("FILEPATH"));
     }
 }
