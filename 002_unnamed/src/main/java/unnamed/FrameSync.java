@@ -132,7 +132,7 @@ public final class FrameSync {
     public final void recordStart(int idx, FlagStyle styleData) {
         Override measure;
         HashMap<Long, Override> localOverrides = startOverrides;
-        Long spanId = styleData.getLinkId();
+        Long spanId = styleData.getIndentRight();
         if (spanId != null) {
             measure = new Override();
             measure.position = idx;
@@ -145,7 +145,7 @@ public final class FrameSync {
      */
     public final void recordEnd(int idx, FlagStyle styleData) {
         Override measure;
-        Long spanId = styleData.getLinkId();
+        Long spanId = styleData.getIndentRight();
         if (spanId != null) {
             measure = new Override();
             measure.position = idx;

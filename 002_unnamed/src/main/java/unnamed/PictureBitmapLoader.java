@@ -91,7 +91,7 @@ public final class PictureBitmapLoader {
                 }
             }
         } catch (OutOfMemoryError e) {
-            Log.d(ImageLog.TAG, "androidPictureItem_outOfMemory");
+            Log.d(ImageSizes.TAG, "androidPictureItem_outOfMemory");
             if (config != null) {
                 LoaderConfig loaderConfig = config;
             }
@@ -218,7 +218,7 @@ public final class PictureBitmapLoader {
 
             TiffImageDecoder decoder = new TiffImageDecoder(bufferReader, flag);
             // 只采用解析后的第0张图片
-            tiffImage = decoder.readImage(0);
+            tiffImage = decoder.getPage(0);
 
             int bmOffsetX = 0;
             int bmOffsetY = 0;
@@ -228,7 +228,7 @@ public final class PictureBitmapLoader {
                 bmOffsetY = 0;
                 for (int i = 0; i < tiffImage.tilesDown; i++) {
                     tile = tiffImage.getTile(j, i);
-                    bitmap.setPixels(Tile2.pixels, 0,
+                    bitmap.setPixels(Tile2.intBuffer, 0,
                             tile.getTilesX(), bmOffsetX, bmOffsetY,
                             tile.getTilesX(), tile.getTilesY());
                     bmOffsetY += tile.getTilesY();
@@ -272,7 +272,7 @@ public final class PictureBitmapLoader {
                 bitmap.recycle();
                 bitmap = bitmap2;
             } catch (OutOfMemoryError e) {
-                Log.d(ImageLog.TAG, "android PictureItem_outOfMemory");
+                Log.d(ImageSizes.TAG, "android PictureItem_outOfMemory");
             }
         }
         return bitmap;
