@@ -246,7 +246,7 @@ public class Item extends MapBase implements Cloneable {
         return result;
     }
 
-    public final boolean isVisible() {
+    public boolean isVisible() {
         return visible;
     }
 
@@ -470,7 +470,7 @@ public class Item extends MapBase implements Cloneable {
     /**
      * This plain field is separate from the hidden flag at key 412 and from ItemState.hidden.
      */
-    public final void setVisible(boolean flag) {
+    public void setVisible(boolean flag) {
         visible = flag;
     }
 

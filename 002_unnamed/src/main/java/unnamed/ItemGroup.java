@@ -75,7 +75,7 @@ public class ItemGroup extends Item {
     }
 
     @Override
-    public final int countNodes() {
+    public int countNodes() {
         // Counts this group plus all descendants; an empty group counts 1.
         int i = 1;
         for (Iterator iterator = children.iterator(); iterator.hasNext(); ) {

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class CellSelection {
+public class CellSelection implements Iterable<Cell4> {
     private List<Cell4> cells;
     private Sheet sheet;
 

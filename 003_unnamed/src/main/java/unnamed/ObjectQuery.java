@@ -109,9 +109,9 @@ public final class ObjectQuery {
      * Returns null if the attribute is missing or the data is too short.
      */
     public static GradientStops decodeFrame(short propertyTypeCode, ChangeListener3 attributeStore) {
-        ByteChange attr = null;
+        BinaryProperty attr = null;
         if (attributeStore != null) {
-            attr = (ByteChange) (Object) attributeStore.getAttribute(propertyTypeCode);
+            attr = (BinaryProperty) (Object) attributeStore.getAttribute(propertyTypeCode);
         }
 
         if (attr != null) {

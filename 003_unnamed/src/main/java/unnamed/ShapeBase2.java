@@ -79,7 +79,7 @@ public class ShapeBase2 extends Item implements ShapeNode4 {
         this.textProps = textRecord;
         TextProperties shapeTextProps = new TextProperties();
         copyTextProps(textRecord, shapeTextProps);
-        setTextStyle(shapeTextProps);
+        setAction(shapeTextProps);
     }
 
     public final void setPrefix(RawRecord node) {
@@ -107,7 +107,7 @@ public class ShapeBase2 extends Item implements ShapeNode4 {
             float width = columnFactor / rowFactor;
             VectorNode vectorNode = getAnimation();
             if (vectorNode != null) {
-                AdjustValues adjustValues = vectorNode.getCommandArgs();
+                CommandArgs adjustValues = vectorNode.getCommandArgs();
                 if (adjustValues != null && adjustValues.getSize() > 0) {
                     vectorNode.setCommandArgs(ShapeAdjustConverter.convertAdjVML2GSpace(adjustValues, getDepth(), width));
                 }

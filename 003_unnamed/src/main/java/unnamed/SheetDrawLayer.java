@@ -39,15 +39,15 @@ public class SheetDrawLayer extends SheetLayer {
 
     private void drawChildren(CanvasRenderer drawCanvas, Paint paint, ItemGroup container, Rect rect, SheetLayout sheetView) {
         int count = container.getChildCount();
-        BoundsRect groupRect = container.getChildBounds();
+        BoundsRect groupRect = container.getBounds();
         final float zoomX = rect.width() / groupRect.width();
         final float zoomY = rect.height() / groupRect.height();
 
         for(int i = 0; i < count; i++) {
             Item item = container.getChild(i);
-            groupRect = container.getChildBounds();
+            groupRect = container.getBounds();
 
-            Rect childRect = rectPool.obtain(0, 0, 0, 0);
+            Rect childRect = rectPool.obtainRect(0, 0, 0, 0);
 
             ShapeStyle geom = (ShapeStyle) item.getGeometry();
 
@@ -56,7 +56,7 @@ public class SheetDrawLayer extends SheetLayer {
                 if (geom == null) {
                     offRect = new BoundsRect();
                 } else {
-                    offRect = geom.getOffsetBounds();
+                    offRect = geom.getBoundsOld();
                 }
 
                 // Child offsets are in the group's child coordinate space and are scaled into the
@@ -84,7 +84,7 @@ public class SheetDrawLayer extends SheetLayer {
 
             // Each child's rect goes back to the pool only after any nested group below it has
             // finished drawing.
-            rectPool.recycle(childRect);
+            rectPool.recycleRect(childRect);
         }
     }
 
@@ -106,7 +106,7 @@ public class SheetDrawLayer extends SheetLayer {
                     ItemGeometry geom = noteShape.getGeometry();
                     int angle = 0;
                     if (geom != null) {
-                        angle = (int)geom.getRotation().floatValue();
+                        angle = (int)geom.getRotation();
                     }
 
                     // The rect is replaced by its rotated bounds before the canvas is rotated
@@ -160,7 +160,7 @@ public class SheetDrawLayer extends SheetLayer {
             if (geom == null) {
                 rotate = 0.0f;
             } else {
-                rotate = geom.getRotation().floatValue();
+                rotate = geom.getRotation();
             }
             boolean hasFill = item.isStyled();
             canvasRenderer.save();
@@ -179,7 +179,7 @@ public class SheetDrawLayer extends SheetLayer {
 
             // The paths are sized to the rotated bounding box, and drawing is translated to its
             // top-left corner.
-            BoundsRect boundingBox = GeometryUtils.rotateBounds(rectPool.toBounds(rect), (int)rotate);
+            BoundsRect boundingBox = GeometryUtils.rotateBounds(rectPool.obtainBounds(rect), (int)rotate);
 
             PathData[] paths = item.getHitPoints(boundingBox.width(), boundingBox.height());
 
@@ -197,17 +197,17 @@ public class SheetDrawLayer extends SheetLayer {
             TextStyle gText;
             if (item instanceof SortedSource) {
                 SheetRenderer.getInstance().drawRichText(sheetView.sheetModel, sheetView.scale, canvas, rect, (SortedSource)item);
-            } else if ((gText = item.getTextStyle()) != null && gText instanceof TextSource2) {
+            } else if ((gText = item.getAction()) != null && gText instanceof TextSource2) {
                 //绘制文字
                 BoundsRect textBounds = item.pointAt(boundingBox.width(), boundingBox.height());
 
                 // The text bounds are relative to the bounding box and are shifted by its origin.
                 // This rect and the bounding box both go back to the pool.
-                Rect localRect = rectPool.obtain((int)(textBounds.left + boundingBox.left), (int)(textBounds.top + boundingBox.top),
+                Rect localRect = rectPool.obtainRect((int)(textBounds.left + boundingBox.left), (int)(textBounds.top + boundingBox.top),
                         (int)(textBounds.right + boundingBox.left), (int)(textBounds.bottom + boundingBox.top));
                 SheetRenderer.getInstance().drawRichText(sheetView.sheetModel, sheetView.scale, canvasRenderer.getCanvas(), localRect, (TextSource2) gText);
 
-                rectPool.recycle(localRect);
+                rectPool.recycleRect(localRect);
             }
             rectPool.recycleBounds(boundingBox);
         }
@@ -435,7 +435,7 @@ public class SheetDrawLayer extends SheetLayer {
 
         sheetRenderer.drawRichText(worksheet, scale, canvas, rect, decoration);
 
-        rectPool.recycle(rect);
+        rectPool.recycleRect(rect);
     }
 
     //    滚动内容，显示目标图像
@@ -486,7 +486,7 @@ public class SheetDrawLayer extends SheetLayer {
         // A pooled rect is copied out and returned at once, so callers own only outRect.
         Rect rect = rectPool.computeCellBounds(localAnchor, owner.sheetView);
         outRect.set(rect);
-        rectPool.recycle(rect);
+        rectPool.recycleRect(rect);
     }
 
     //上一个正在编辑的
@@ -605,7 +605,7 @@ public class SheetDrawLayer extends SheetLayer {
                             Rect rect = rectPool.computeCellBounds(localAnchor, sheetView);
                             chartShape.scale(rect.width(), rect.height());
 
-                            rectPool.recycle(rect);
+                            rectPool.recycleRect(rect);
                         }
                     }
                 }
@@ -650,7 +650,7 @@ public class SheetDrawLayer extends SheetLayer {
 
                                 CanvasRenderer nativeCanvas = drawCanvas;
                                 paint.reset();
-                                TextStyle textStyle = handle.getTextStyle();
+                                TextStyle textStyle = handle.getAction();
                                 assert textStyle != null;
 
                                 if (textStyle != null) {
@@ -742,7 +742,7 @@ public class SheetDrawLayer extends SheetLayer {
                             }
                         }
                     }
-                    rectPool.recycle(rect);
+                    rectPool.recycleRect(rect);
                 }
             }
         }
@@ -940,7 +940,7 @@ public class SheetDrawLayer extends SheetLayer {
             if (gfAnchor == null) {
                 angle = 0.0f;
             } else {
-                angle = gfAnchor.getRotation().floatValue();
+                angle = gfAnchor.getRotation();
             }
             rotateRect(rect, (int)angle);
 
@@ -1042,7 +1042,7 @@ public class SheetDrawLayer extends SheetLayer {
     }
 
     public final void rotateRect(Rect itemRect, int rotate) {
-        BoundsRect boundingBox = GeometryUtils.rotateBounds(rectPool.toBounds(itemRect), rotate);
+        BoundsRect boundingBox = GeometryUtils.rotateBounds(rectPool.obtainBounds(itemRect), rotate);
 
         itemRect.set((int)boundingBox.left, (int)boundingBox.top, (int)boundingBox.right, (int)boundingBox.bottom);
         rectPool.recycleBounds(boundingBox);
@@ -1108,7 +1108,7 @@ public class SheetDrawLayer extends SheetLayer {
                     selectionHandler.pendingShape = editingShape;
                 }
                 // itemRect must not be used after it is returned to the pool.
-                rectPool.recycle(itemRect);
+                rectPool.recycleRect(itemRect);
 
                 /**
                  * 刷新，显示批注
@@ -1153,11 +1153,11 @@ public class SheetDrawLayer extends SheetLayer {
                 /** 保存一下当前选中的 */
                 selectionHandler.pendingShape = editingShape;
             }
-            rectPool.recycle(itemRect);
+            rectPool.recycleRect(itemRect);
 
 
             /** 打开编辑，清除状态 */
-            selectionHandler.openEditor(editingShape.getTextBody());
+            selectionHandler.openEditor(editingShape.getSortFields());
             selectionHandler.textDirty = false;
 
 
@@ -1336,7 +1336,7 @@ public class SheetDrawLayer extends SheetLayer {
                 }
 
                 //双击进行编辑
-                selectionHandler.openEditor(selection.getTextBody());
+                selectionHandler.openEditor(selection.getSortFields());
 
                 used = true;
             } else if (CellStyleFlags.isKindTwo(state.styleFlags)) {
