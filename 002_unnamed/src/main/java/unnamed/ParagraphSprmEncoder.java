@@ -274,7 +274,7 @@ public final class ParagraphSprmEncoder {
         // operand.
         byte[] operand = new byte[8];
 
-        DocUtils.convertBorderLegacy(line).writeTo(operand, 0);
+        DocUtils.convertBorderLegacy(line).serialize(operand, 0);
 
         paraSize += SprmBuilder.buildSprm((short) -11724, 0, operand, sprmValues);
       }
@@ -285,7 +285,7 @@ public final class ParagraphSprmEncoder {
         BorderLine line = (BorderLine) value;
         byte[] operand = new byte[8];
 
-        DocUtils.convertBorderLegacy(line).writeTo(operand, 0);
+        DocUtils.convertBorderLegacy(line).serialize(operand, 0);
 
         paraSize += SprmBuilder.buildSprm((short) -11723, 0, operand, sprmValues);
       }
@@ -296,7 +296,7 @@ public final class ParagraphSprmEncoder {
         BorderLine line = (BorderLine) value;
         byte[] operand = new byte[8];
 
-        DocUtils.convertBorderLegacy(line).writeTo(operand, 0);
+        DocUtils.convertBorderLegacy(line).serialize(operand, 0);
 
         paraSize += SprmBuilder.buildSprm((short) -11722, 0, operand, sprmValues);
       }
@@ -307,7 +307,7 @@ public final class ParagraphSprmEncoder {
         BorderLine line = (BorderLine) value;
         byte[] operand = new byte[8];
 
-        DocUtils.convertBorderLegacy(line).writeTo(operand, 0);
+        DocUtils.convertBorderLegacy(line).serialize(operand, 0);
 
         paraSize += SprmBuilder.buildSprm((short) -11721, 0, operand, sprmValues);
       }

@@ -514,7 +514,7 @@ public final class ShapeDecoder {
                 // Only an exact single-bit flag stores anything. A combined value such as 3, or 0,
                 // decodes nothing. The nested block resolves its flags against the same style as
                 // the outer one.
-                switch (cshd.getFlags()) {
+                switch (cshd.getKind()) {
                     case 1:
                         out.setProperty(88, decodeBlock(cshd, strings, style));
                         break;

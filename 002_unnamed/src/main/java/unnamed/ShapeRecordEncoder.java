@@ -432,7 +432,7 @@ public final class ShapeRecordEncoder {
             // Properties 189 to 193 and 215 use consecutive code pairs.
             size += SprmBuilder.buildSprm((short)25636, DocUtils.convertBorder((BorderLine)val).toInt(), null, sprms);
             byte[] buf = new byte[8];
-            DocUtils.convertBorderLegacy((BorderLine)val).copyTo(buf, 0);
+            DocUtils.convertBorderLegacy((BorderLine)val).serialize(buf, 0);
             size += SprmBuilder.buildSprm((short)-14770, 0, buf, sprms);
          }
          
@@ -440,7 +440,7 @@ public final class ShapeRecordEncoder {
          if (val != null) {
             size += SprmBuilder.buildSprm((short)25637, DocUtils.convertBorder((BorderLine)val).toInt(), null, sprms);
             byte[] buf = new byte[8];
-            DocUtils.convertBorderLegacy((BorderLine)val).copyTo(buf, 0);
+            DocUtils.convertBorderLegacy((BorderLine)val).serialize(buf, 0);
             size += SprmBuilder.buildSprm((short)-14769, 0, buf, sprms);
          }
          
@@ -448,7 +448,7 @@ public final class ShapeRecordEncoder {
          if (val != null) {
             size += SprmBuilder.buildSprm((short)25638, DocUtils.convertBorder((BorderLine)val).toInt(), null, sprms);
             byte[] buf = new byte[8];
-            DocUtils.convertBorderLegacy((BorderLine)val).copyTo(buf, 0);
+            DocUtils.convertBorderLegacy((BorderLine)val).serialize(buf, 0);
             size += SprmBuilder.buildSprm((short)-14768, 0, buf, sprms);
          }
          
@@ -456,7 +456,7 @@ public final class ShapeRecordEncoder {
          if (val != null) {
             size += SprmBuilder.buildSprm((short)25639, DocUtils.convertBorder((BorderLine)val).toInt(), null, sprms);
             byte[] buf = new byte[8];
-            DocUtils.convertBorderLegacy((BorderLine)val).copyTo(buf, 0);
+            DocUtils.convertBorderLegacy((BorderLine)val).serialize(buf, 0);
             size += SprmBuilder.buildSprm((short)-14767, 0, buf, sprms);
          }
          
@@ -464,7 +464,7 @@ public final class ShapeRecordEncoder {
          if (val != null) {
             size += SprmBuilder.buildSprm((short)25640, DocUtils.convertBorder((BorderLine)val).toInt(), null, sprms);
             byte[] buf = new byte[8];
-            DocUtils.convertBorderLegacy((BorderLine)val).copyTo(buf, 0);
+            DocUtils.convertBorderLegacy((BorderLine)val).serialize(buf, 0);
             size += SprmBuilder.buildSprm((short)-14766, 0, buf, sprms);
          }
          
@@ -472,7 +472,7 @@ public final class ShapeRecordEncoder {
          if (val != null) {
             size += SprmBuilder.buildSprm((short)25641, DocUtils.convertBorder((BorderLine)val).toInt(), null, sprms);
             byte[] buf = new byte[8];
-            DocUtils.convertBorderLegacy((BorderLine)val).copyTo(buf, 0);
+            DocUtils.convertBorderLegacy((BorderLine)val).serialize(buf, 0);
             size += SprmBuilder.buildSprm((short)-14765, 0, buf, sprms);
          }
          

@@ -674,7 +674,7 @@ public final class StyleDecoder2 {
         RecordBuffer group, Map<Integer, Integer> idMap) {
         StyleHolder holder = new StyleHolder();
         PropertyBuilder builder = new PropertyBuilder();
-        Sprm[] props = group.getProperties();
+        Sprm[] props = group.getSprms();
         for (Sprm prop : props) {
             applyProperty(builder, prop, null);
         }

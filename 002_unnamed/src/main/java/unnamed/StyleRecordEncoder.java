@@ -309,7 +309,7 @@ public final class StyleRecordEncoder
         for(int i=0; i<len; i++)
             props[i] = new Sprm(prls.get(i), 0);
         RecordBuffer rdata = new RecordBuffer();
-        rdata.setSid(sid);
+        rdata.setKind(sid);
         rdata.setSprms(props);
         return rdata;
     }
