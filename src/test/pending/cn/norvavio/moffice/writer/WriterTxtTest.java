@@ -1,0 +1,62 @@
+package cn.norvavio.moffice.writer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import cn.norvavio.moffice.documentmanager.DocumentManager;
+import cn.norvavio.moffice.documentmanager.StartWriterActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import unnamed.DocumentView;
+
+/**
+ * W1 for plain text: the document manager opens a .txt (StartWriterActivity, then Writer), the
+ * story holds the file's lines as paragraphs and the layout has a page. Kept in src/test/pending
+ * until the writer's closure joins the build.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WriterTxtTest {
+
+    @Test
+    public void opensTextFileAndLaysItOut() throws Exception {
+        File txt = new File(RuntimeEnvironment.getApplication().getFilesDir(), "notes.txt");
+        try (FileOutputStream out = new FileOutputStream(txt)) {
+            out.write("first line\nsecond line\n".getBytes("UTF-8"));
+        }
+        DocumentManager manager = Robolectric.buildActivity(DocumentManager.class).create().start().resume().get();
+        manager.openDocument(txt.getPath(), false);
+        Intent start = shadowOf(manager).getNextStartedActivity();
+        Activity starter = Robolectric.buildActivity(StartWriterActivity.class, start).setup().get();
+        Intent open = shadowOf(starter).getNextStartedActivity();
+        assertEquals(Writer.class.getName(), open.getComponent().getClassName());
+        Writer writer = Robolectric.buildActivity(Writer.class, open).setup().visible().get();
+        for (int i = 0; i < 200 && !writer.isLoaded(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertTrue(writer.isLoaded());
+        DocumentView story = writer.getDocument().getMainStory();
+        char[] chars = new char[story.getLength()];
+        story.readChars(0, chars.length, chars, 0);
+        assertTrue(new String(chars), new String(chars).startsWith("first line\rsecond line"));
+        assertTrue(writer.getTextEditor().getLayoutEngine().getLayoutManager().getPageCount() > 0);
+    }
+}
