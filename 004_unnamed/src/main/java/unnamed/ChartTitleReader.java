@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Reads a c:title element into a BitmapElement and lays it out. A title without its own c:tx or
+ * Reads a c:title element into a LegendArea and lays it out. A title without its own c:tx or
  * c:rich gets default text and is marked stacked.
  */
 public class ChartTitleReader extends ChartBaseFormatter
@@ -34,15 +34,15 @@ public class ChartTitleReader extends ChartBaseFormatter
         ds1.getContainer().appendElement(ds1,  OfficeXmlElement.A2006_T);
         ds1.movePreviousNode();
 
-        // The default text depends on the parent: chart title for an AutoShapeElement, axis title
-        // for an AxisShape. Any other parent leaves the text as found.
+        // The default text depends on the parent: chart title for an ItemStyleHolder, axis title
+        // for an ChartAxis. Any other parent leaves the text as found.
         TextNode ds = new TextNode(ds1);
-        if (context.frame.getParent() instanceof AutoShapeElement)
+        if (context.frame.getParent() instanceof ItemStyleHolder)
         {
             // 图表的标题
             ds.setText("图表标题");
         }
-        else if (context.frame.getParent() instanceof AxisShape)
+        else if (context.frame.getParent() instanceof ChartAxis)
         {
             // 坐标轴的标题
             ds.setText("坐标轴标题");
@@ -60,9 +60,9 @@ public class ChartTitleReader extends ChartBaseFormatter
     @Override
     public final Frame createLayoutNode()
     {
-        // parseContent and the layout methods cast context.shape to BitmapElement, so this type
+        // parseContent and the layout methods cast context.shape to LegendArea, so this type
         // must stay in step with them.
-        return new BitmapElement();
+        return new LegendArea();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class ChartTitleReader extends ChartBaseFormatter
         // Anything other than c:tx right after c:title means the title has no text of its own.
         if (context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_TX)
         {
-            ((BitmapElement)context.frame).stacked = true;
+            ((LegendArea)context.frame).stacked = true;
             writeChartTitle(context);
         }
 
@@ -92,7 +92,7 @@ public class ChartTitleReader extends ChartBaseFormatter
         // Checked again after c:strRef. A missing c:rich also falls back to the default text.
         if (context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_RICH)
         {
-            ((BitmapElement)context.frame).stacked = true;
+            ((LegendArea)context.frame).stacked = true;
             writeChartTitle(context);
         }
         readTextBody(context);
@@ -115,12 +115,12 @@ public class ChartTitleReader extends ChartBaseFormatter
         }
         else
         {
-            PropertyValue overlay = context.reader.getNode().getProperty(OoxmlPropertyTag.PR_C2006_OVERLAY_VAL);
+            Property overlay = context.reader.getNode().getProperty(OoxmlPropertyTag.PR_C2006_OVERLAY_VAL);
             // An empty overlay value leaves autoFit and the fixed state unchanged. Otherwise fixed
             // follows the overlay value: true makes the title fixed, false frees it.
             if (!overlay.empty())
             {
-                BitmapElement frame = (BitmapElement)context.frame;
+                LegendArea frame = (LegendArea)context.frame;
                 shape.autoFit = (Boolean)overlay.getValue();
                 if (shape.autoFit == false)
                 {
@@ -143,7 +143,7 @@ public class ChartTitleReader extends ChartBaseFormatter
         else
         {
             // Shape properties
-            BitmapElement frame = (BitmapElement)context.frame;
+            LegendArea frame = (LegendArea)context.frame;
             // Only one moveNextNode follows readProperties, unlike the skips around it. The c:txPr
             // check therefore relies on where readProperties leaves the cursor.
             ShapeProperties.readProperties(context, shape.getFrame());
@@ -178,7 +178,7 @@ public class ChartTitleReader extends ChartBaseFormatter
     @Override
     public final void layoutContent(LayoutContext context)
     {
-        BitmapElement frame = (BitmapElement)context.frame;
+        LegendArea frame = (LegendArea)context.frame;
 
         RunElement run = null;
         if (shape.getChildren().getItemCount() != 0)
@@ -190,7 +190,7 @@ public class ChartTitleReader extends ChartBaseFormatter
         shape.getParent().copyGeometryTo(bounds);
         // Inside a chart or body, the title takes the middle 80% of the parent width. Example: a
         // parent width of 500 gives a left offset of about 50 and a width of 400.
-        if (shape.getParent() instanceof AutoShapeElement || shape.getParent() instanceof BodyPropElement)
+        if (shape.getParent() instanceof ItemStyleHolder || shape.getParent() instanceof BodyPropElement)
         {
             bounds.setLeftOnly((bounds.getWidth() * 0.19999999f) / 2);
             bounds.setWidth(bounds.getWidth() * 0.8f);
@@ -210,19 +210,19 @@ public class ChartTitleReader extends ChartBaseFormatter
         context.setInBounds(bounds);
 
         // A stacked chart title on a single-item plot area shows the first series name. The plot
-        // area is the first ArcElement among the following siblings.
-        if (shape.stacked == true && shape.getParent() instanceof AutoShapeElement)
+        // area is the first PlotArea2 among the following siblings.
+        if (shape.stacked == true && shape.getParent() instanceof ItemStyleHolder)
         {
             Frame parent = shape.getNext();
-            while (parent != null && !(parent instanceof ArcElement))
+            while (parent != null && !(parent instanceof PlotArea2))
             {
                 parent = parent.getNext();
             }
 
-            ArcElement area = (ArcElement)parent;
+            PlotArea2 area = (PlotArea2)parent;
             if (area.isSingleItemArea() == true)
             {
-                FieldElement field = (FieldElement)area.getChildren().getFirst().getChildren().getFirst();
+                PolarSeries field = (PolarSeries)area.getChildren().getFirst().getChildren().getFirst();
                 // Descends through the first child at each level to the last child of the
                 // innermost node. The connector to fill is the sibling just before it.
                 parent = run.getChildren().getFirst().getChildren().getFirst().getChildren().getFirst().getChildren().getLast();
@@ -309,7 +309,7 @@ public class ChartTitleReader extends ChartBaseFormatter
         }
 
         Bounds bounds2 = new Bounds();
-        BitmapElement ctx1 = (BitmapElement)context.frame;
+        LegendArea ctx1 = (LegendArea)context.frame;
         ctx1.copyGeometryTo(bounds2);
 
         // Title and run both take the summed paragraph height.
@@ -319,7 +319,7 @@ public class ChartTitleReader extends ChartBaseFormatter
         // Under a chart or body, the width is the parent width less twice the title's own x
         // offset, e.g. 500 - 2*50 = 400. Elsewhere, the current width shrinks by twice minY, e.g.
         // 400 with minY 10 gives 380.
-        if (ctx1.getParent() instanceof AutoShapeElement || ctx1.getParent() instanceof BodyPropElement)
+        if (ctx1.getParent() instanceof ItemStyleHolder || ctx1.getParent() instanceof BodyPropElement)
         {
             ctx1.setBottom(minY);
 

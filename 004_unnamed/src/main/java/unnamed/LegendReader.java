@@ -5,7 +5,7 @@ import android.util.Log;
 import java.util.HashMap;
 
 /**
- * Reads c:legend into a ContentPartElement, builds its entries from the plot area's series, and
+ * Reads c:legend into a SeriesCollection, builds its entries from the plot area's series, and
  * places it along one side of the chart.
  */
 public class LegendReader extends ChartBaseFormatter
@@ -19,10 +19,10 @@ public class LegendReader extends ChartBaseFormatter
         // Creates one entry per data point of the first collected series, so at least one series
         // must have been collected. useFirstSeries makes entries read their style from that
         // series' points.
-        ContentPartElement legend = (ContentPartElement)context.frame;
+        SeriesCollection legend = (SeriesCollection)context.frame;
         legend.useFirstSeries = true;
 
-        ChartSeries data = (ChartSeries)legend.series.get(0);
+        DataSeries data = (DataSeries)legend.series.get(0);
 
         HashMap<Integer, Boolean> done = new HashMap<Integer, Boolean>();
         for (int j = 0; j < data.getDataSize(); ++j)
@@ -49,7 +49,7 @@ public class LegendReader extends ChartBaseFormatter
                 NodeIndex ds = new NodeIndex(context.reader);
                 ds.moveNextNode();	// continue at c:idx
 
-                PropertyValue idxVal = ds.getNode().getProperty(OoxmlPropertyTag.PR_C2006_IDX_VAL);
+                Property idxVal = ds.getNode().getProperty(OoxmlPropertyTag.PR_C2006_IDX_VAL);
                 int idx = (Integer)idxVal.getValue();
                 if (j != idx)
                     isIdxValid = true;
@@ -84,7 +84,7 @@ public class LegendReader extends ChartBaseFormatter
     private void writeLegendEntriesByEntries(LayoutContext context)
     {
         HashMap<Integer, Boolean> done = new HashMap<Integer, Boolean>();
-        ContentPartElement legend = (ContentPartElement)context.frame;
+        SeriesCollection legend = (SeriesCollection)context.frame;
         for (int j = 0; j < legend.series.size(); ++j)
         {
             done.put(j, false);
@@ -107,7 +107,7 @@ public class LegendReader extends ChartBaseFormatter
                 NodeIndex ds = new NodeIndex(context.reader);
                 ds.moveNextNode();	// continue at c:idx
 
-                PropertyValue idxVal = ds.getNode().getProperty(OoxmlPropertyTag.PR_C2006_IDX_VAL);
+                Property idxVal = ds.getNode().getProperty(OoxmlPropertyTag.PR_C2006_IDX_VAL);
                 int idx = (Integer)idxVal.getValue();
                 if (j != idx)
                     isIdxValid = true;
@@ -121,7 +121,7 @@ public class LegendReader extends ChartBaseFormatter
                 ds.movePreviousNode();
                 ds.getContainer().appendElement(ds, OfficeXmlElement.C2006_IDX);
                 ds.movePreviousNode().movePreviousNode();
-                ChartSeries point = (ChartSeries)legend.series.get(j);
+                DataSeries point = (DataSeries)legend.series.get(j);
                 ds.getNode().setProperty(OoxmlPropertyTag.PR_C2006_IDX_VAL, point.getProperties().idx);
                 ds.movePreviousNode();
                 context.reader = ds;
@@ -135,17 +135,17 @@ public class LegendReader extends ChartBaseFormatter
 
     /**
      * The plot area is the next sibling, or the previous one when there is no next sibling. Only
-     * ChartSeries children of AxisOwner children that have data are appended, in tree order. The
+     * DataSeries children of AxisOwner children that have data are appended, in tree order. The
      * list is not cleared first.
      */
     private static void collectLegendEntries(LayoutContext context)
     {
-        ContentPartElement legend = (ContentPartElement)context.frame;
-        ArcElement area = (ArcElement)legend.getNext();
+        SeriesCollection legend = (SeriesCollection)context.frame;
+        PlotArea2 area = (PlotArea2)legend.getNext();
         if (area == null)
         {
-            if (legend.getPrevious() instanceof ArcElement)
-                area = (ArcElement)legend.getPrevious();
+            if (legend.getPrevious() instanceof PlotArea2)
+                area = (PlotArea2)legend.getPrevious();
         }
 
         Frame series = area.getChildren().getFirst();
@@ -156,9 +156,9 @@ public class LegendReader extends ChartBaseFormatter
                 Frame point = series.getChildren().getFirst();
                 while (point != null)
                 {
-                    if (point instanceof ChartSeries)
+                    if (point instanceof DataSeries)
                     {
-                        ChartSeries dataPoint = (ChartSeries)point;
+                        DataSeries dataPoint = (DataSeries)point;
                         if (dataPoint.hasData() == true)
                             legend.series.add(dataPoint);
                     }
@@ -192,7 +192,7 @@ public class LegendReader extends ChartBaseFormatter
     @Override
     public final Frame createLayoutNode()
     {
-        return new ContentPartElement();
+        return new SeriesCollection();
     }
 
     /**
@@ -207,7 +207,7 @@ public class LegendReader extends ChartBaseFormatter
         if (partRef.getTreeCache() == null)
         {
             // Build the shape element tree
-            Frame element = new ContentPartElement();
+            Frame element = new SeriesCollection();
             partRef.setTreeCache(element);	// 根据dom树创建显示树
             element.setPartRef(partRef);
 
@@ -220,13 +220,13 @@ public class LegendReader extends ChartBaseFormatter
             if (chart != null)
             {
                 // The legend goes right after a title when the chart's first child is a
-                // BitmapElement, or at the end when the plot area comes first. Any other first
+                // LegendArea, or at the end when the plot area comes first. Any other first
                 // child leaves the legend unattached and only logs.
                 Frame plotArea = chart.getChildren().getFirst();
 
-                if (plotArea instanceof BitmapElement)
+                if (plotArea instanceof LegendArea)
                     chart.getChildren().insertAfter(plotArea, element);	// append to tree
-                else if (plotArea instanceof ArcElement)
+                else if (plotArea instanceof PlotArea2)
                     chart.getChildren().addLast(element);
                 else
                     Log.e("LegendFmt", "the first layo is not title or plotarea, error");
@@ -251,24 +251,24 @@ public class LegendReader extends ChartBaseFormatter
         }
         else
         {
-            PropertyValue pos = context.reader.getNode().getProperty(OoxmlPropertyTag.PR_C2006_LEGENDPOS_VAL);
-            ContentPartElement legend = (ContentPartElement)context.frame;
+            Property pos = context.reader.getNode().getProperty(OoxmlPropertyTag.PR_C2006_LEGENDPOS_VAL);
+            SeriesCollection legend = (SeriesCollection)context.frame;
             // The position read here selects the placement branch in arrangeLayout.
             legend.axis = (OffsetSide)pos.getValue();
             context.reader.toParent();
             context.reader.moveNextNode();
         }
 
-        ContentPartElement legend = (ContentPartElement)context.frame;
+        SeriesCollection legend = (SeriesCollection)context.frame;
         // Entries are collected only once; a legend that already has children skips this step.
         if (legend.getChildren().getItemCount() <= 0)
         {
             // locate associated plot area
-            ArcElement area = (ArcElement)legend.getNext();
+            PlotArea2 area = (PlotArea2)legend.getNext();
             if (area == null)
             {
-                if (legend.getPrevious() instanceof ArcElement)
-                    area = (ArcElement)legend.getPrevious();
+                if (legend.getPrevious() instanceof PlotArea2)
+                    area = (PlotArea2)legend.getPrevious();
             }
 
             collectLegendEntries(context);
@@ -296,10 +296,10 @@ public class LegendReader extends ChartBaseFormatter
         }
         else
         {
-            PropertyValue ddv = context.reader.getNode().getProperty(OoxmlPropertyTag.PR_C2006_OVERLAY_VAL);
+            Property ddv = context.reader.getNode().getProperty(OoxmlPropertyTag.PR_C2006_OVERLAY_VAL);
             if (!ddv.empty())
             {
-                ContentPartElement frame = (ContentPartElement)context.frame;
+                SeriesCollection frame = (SeriesCollection)context.frame;
                 shape.autoFit = (Boolean)ddv.getValue();
                 if (shape.autoFit == false)
                 {
@@ -321,7 +321,7 @@ public class LegendReader extends ChartBaseFormatter
         }
         else
         {
-            ContentPartElement part = (ContentPartElement)context.frame;
+            SeriesCollection part = (SeriesCollection)context.frame;
             // The cursor is not advanced after readProperties, so the c:txPr check depends on
             // where readProperties leaves it.
             ShapeProperties.readProperties(context, part.getFrame());
@@ -355,7 +355,7 @@ public class LegendReader extends ChartBaseFormatter
     {
         super.layoutContent(context);	// 调用基类的布局方法
 
-        ContentPartElement frame = (ContentPartElement)context.frame;
+        SeriesCollection frame = (SeriesCollection)context.frame;
         Bounds bounds = new Bounds();	// default Bounds
         context.measuredBounds.copyTo(bounds);
 
@@ -376,7 +376,7 @@ public class LegendReader extends ChartBaseFormatter
         float dx = 0;
         float dy = 0;
 
-        ContentPartElement legend = (ContentPartElement)context.frame;
+        SeriesCollection legend = (SeriesCollection)context.frame;
         // maxLabelHeight + maxHalfWidth is the extent of one entry along a row, and maxLabelWidth
         // is its extent along a column. BOTTOM and TOP lay entries in a row centred horizontally;
         // LEFT, RIGHT and TOPRIGHT stack them in a column. Example: height 20, half width 10 and 3

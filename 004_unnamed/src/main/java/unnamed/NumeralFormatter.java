@@ -141,7 +141,7 @@ public final class NumeralFormatter {
 							u = 0;
 					}
 					//append appropriate order suffix
-					resultBuffer.append(NumberWords.ordinalSuffixes[(int)u]);
+					resultBuffer.append(EnglishWords.ORDINAL_SUFFIXES[(int)u]);
 					break;
 				}
 				case 9: {//turn number to its english spellings
@@ -171,12 +171,12 @@ public final class NumeralFormatter {
 								resultBuffer.replace(resultBuffer.length() - 5, resultBuffer.length(), "third");
 								break;
 							case 9:
-								resultBuffer.replace(resultBuffer.length() - 1, resultBuffer.length(), NumberWords.ordinalSuffixes[0]);
+								resultBuffer.replace(resultBuffer.length() - 1, resultBuffer.length(), EnglishWords.ORDINAL_SUFFIXES[0]);
 								break;
 							}
 							break;
 						case 't':
-							resultBuffer.replace(resultBuffer.length() - 1, resultBuffer.length(), NumberWords.ordinalSuffixes[0]);
+							resultBuffer.replace(resultBuffer.length() - 1, resultBuffer.length(), EnglishWords.ORDINAL_SUFFIXES[0]);
 							break;
 						case 'y':
 							resultBuffer.replace(resultBuffer.length() - 1, resultBuffer.length(), "ieth");
@@ -188,11 +188,11 @@ public final class NumeralFormatter {
 							if (u == 2) {
 								resultBuffer.replace(resultBuffer.length() - 3, resultBuffer.length(), "second");
 							} else if (u == 0) {
-								resultBuffer.append(NumberWords.ordinalSuffixes[0]);
+								resultBuffer.append(EnglishWords.ORDINAL_SUFFIXES[0]);
 							}
 							break;
 						default:
-							resultBuffer.append(NumberWords.ordinalSuffixes[0]);
+							resultBuffer.append(EnglishWords.ORDINAL_SUFFIXES[0]);
 							break;
 						}
 						// Upper-cases the first letter by subtracting 32, which only works for a
@@ -389,18 +389,18 @@ public final class NumeralFormatter {
 	private static void appendEnglishBelowHundred( long number, StringBuffer buf) {
 		if (0 != number) {
 			if (number < 10) {
-				buf.append(NumberWords.units[(int) number]);
+				buf.append(EnglishWords.ONES[(int) number]);
 			} else {
 				int i_tens = (int) (number / 10);//tens and units
 				if (i_tens != 1) {
-					String str = NumberWords.tens[i_tens];
+					String str = EnglishWords.TENS[i_tens];
 					buf.append(str);
 					if (0 != (number % 10)) {
 						buf.append('-');
-						buf.append(NumberWords.units[(int)(number % 10)]);
+						buf.append(EnglishWords.ONES[(int)(number % 10)]);
 					}
 				} else {
-					buf.append(NumberWords.teens[(int)(number % 10)]);
+					buf.append(EnglishWords.TEENS[(int)(number % 10)]);
 				}
 			}
 		}
@@ -411,7 +411,7 @@ public final class NumeralFormatter {
 		// 21, " thousand ", words for 5.
 		if (number <= 999999) {
 			if (0 == number ) {
-				resultBuffer.append(NumberWords.units[0]);
+				resultBuffer.append(EnglishWords.ONES[0]);
 			} else if (number < 1000) {
 				appendEnglishBelowThousand(number, resultBuffer);
 			} else {
@@ -436,7 +436,7 @@ public final class NumeralFormatter {
 			if (number < 100) {
 				appendEnglishBelowHundred(number, resultBuffer);
 			} else {
-				resultBuffer.append(NumberWords.units[(int)(number / 100)]);//hundred
+				resultBuffer.append(EnglishWords.ONES[(int)(number / 100)]);//hundred
 				resultBuffer.append(' ');
 				resultBuffer.append("hundred");
 				if (0 != number % 100 ) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 public class PictureFormatter
-    extends BaseSeriesReader
+    extends ShapeFormatterBase
 {
 	private static final boolean assertionsOff = !PictureFormatter.class.desiredAssertionStatus();
 	
@@ -10,7 +10,7 @@ public class PictureFormatter
      * when missing only if assertions are on; otherwise they are simply not consumed.
      */
     @Override
-    public final void format(LayoutContext ctx)
+    public final void parseContent(LayoutContext ctx)
     {
         ctx.reader.moveNextNode();
         applyFormat(ctx);

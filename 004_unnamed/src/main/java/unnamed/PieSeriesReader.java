@@ -22,10 +22,10 @@ public class PieSeriesReader extends ShapeFormatterBase
         }
         else
         {
-            PropertyValue exp = context.reader.getNode().getProperty(OoxmlPropertyTag.PR_C2006_EXPLOSION_VAL);
+            Property exp = context.reader.getNode().getProperty(OoxmlPropertyTag.PR_C2006_EXPLOSION_VAL);
             // An empty explosion value keeps the series' current explodePercent.
             if (!exp.empty()) {
-                FieldElement ser = (FieldElement)context.frame;
+                PolarSeries ser = (PolarSeries)context.frame;
                 ser.explodePercent = (Integer)exp.getValue();
             }
             context.reader.toParent();

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A legend entry bound to a series through seriesIndex. Its parent must be a ContentPartElement.
+ * A legend entry bound to a series through seriesIndex. Its parent must be a SeriesCollection.
  */
 public final class SeriesSelection extends ChartElement
 {
@@ -23,28 +23,28 @@ public final class SeriesSelection extends ChartElement
 
     /**
      * With useFirstSeries, the style is the per-point style of series 0 at seriesIndex, or null
-     * when series 0 is not a FieldElement. Otherwise, a series without its own color first gets a
+     * when series 0 is not a PolarSeries. Otherwise, a series without its own color first gets a
      * fill written into its properties, and then its color is returned.
      */
     public final ColorValue2 getShapeProperties()
     {
         ColorValue2 style = null;	// 最后返回结果
 
-        ContentPartElement area = (ContentPartElement)getParent();
+        SeriesCollection area = (SeriesCollection)getParent();
         if (area.useFirstSeries == true)
         {
             // get values from first series
             final Frame entry = area.getSeriesById(0);
-            if (entry instanceof FieldElement)
+            if (entry instanceof PolarSeries)
             {
                 // from data point
-                final FieldElement series = (FieldElement)area.getSeriesById(0);
+                final PolarSeries series = (PolarSeries)area.getSeriesById(0);
                 style = series.getStyleAt(this.seriesIndex);
             }
         }
         else
         {
-            ChartSeries series = area.getSeriesById(this.seriesIndex);
+            DataSeries series = area.getSeriesById(this.seriesIndex);
             if (series.getSeriesColor() == null)
             {
                 // use auto color if no series color defined
@@ -58,7 +58,7 @@ public final class SeriesSelection extends ChartElement
                 {
                     // The chart is three parents above the series. Its item style is picked by the
                     // series idx.
-                    AutoShapeElement chart = (AutoShapeElement)series.getParent().getParent().getParent();
+                    ItemStyleHolder chart = (ItemStyleHolder)series.getParent().getParent().getParent();
                     ColorValue2 fill = chart.getItemStyle(series.getProperties().idx);
                     series.getProperties().spPr.setFill(fill);
                 }
@@ -74,7 +74,7 @@ public final class SeriesSelection extends ChartElement
         DashStyle lineStyle;
 
         // 从点信息获取
-        final ChartSeries point = getPoint();
+        final DataSeries point = getPoint();
         lineStyle = point.getLineDashStyle();
 
         return lineStyle;
@@ -84,14 +84,14 @@ public final class SeriesSelection extends ChartElement
      * With useFirstSeries, every entry maps to series 0; otherwise it maps to the series at
      * seriesIndex.
      */
-    public final ChartSeries getPoint()
+    public final DataSeries getPoint()
     {
-        ContentPartElement area = (ContentPartElement)getParent();
+        SeriesCollection area = (SeriesCollection)getParent();
 
-        ChartSeries series = null;
+        DataSeries series = null;
         if (area.useFirstSeries == true)
         {
-            series = (FieldElement)area.getSeriesById(0);
+            series = (PolarSeries)area.getSeriesById(0);
         }
         else
         {

@@ -8,7 +8,7 @@ public abstract class ShapeFormatterBase
      * type-specific child.
      */
     protected static void applyFormat(LayoutContext context) {
-        SeriesProperties.parse(context, ((ChartSeries)context.frame).getProperties());
+        SeriesProperties.parse(context, ((DataSeries)context.frame).getProperties());
     }
 
     /**
@@ -67,7 +67,7 @@ public abstract class ShapeFormatterBase
         }
         else
         {
-            AxisScale.parse(context, ((ChartSeries)context.frame).getCategories());
+            SeriesRef.parse(context, ((DataSeries)context.frame).getCategories());
         }
     }
 
@@ -79,7 +79,7 @@ public abstract class ShapeFormatterBase
         }
         else
         {
-            AxisScale.parse(context, ((ChartSeries)context.frame).getValues());
+            SeriesRef.parse(context, ((DataSeries)context.frame).getValues());
         }
     }
 

@@ -12,31 +12,31 @@ public class ShapeProperties2
      */
     private static void applyLineJoin(LayoutContext context)
     {
-        Node2 joinNode = context.frame.getPartRef();
+        Node2 joinNode = context.reader.getNode();
 
         switch(joinNode.getNodeType())
         {
             case A2006_BEVEL:
-                if(context.frame.getPartRef().getNodeType() == OfficeXmlElement.A2006_BEVEL)
+                if(context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_BEVEL)
                 {
-                    context.frame.moveNext();
-                    context.frame.moveNext();
+                    context.reader.moveNextNode();
+                    context.reader.moveNextNode();
                 }
                 break;
 
             case A2006_MITER:
-                if(context.frame.getPartRef().getNodeType() == OfficeXmlElement.A2006_MITER)
+                if(context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_MITER)
                 {
-                    context.frame.moveNext();
-                    context.frame.moveNext();
+                    context.reader.moveNextNode();
+                    context.reader.moveNextNode();
                 }
                 break;
 
             case A2006_ROUND:
-                if(context.frame.getPartRef().getNodeType() == OfficeXmlElement.A2006_ROUND)
+                if(context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_ROUND)
                 {
-                    context.frame.moveNext();
-                    context.frame.moveNext();
+                    context.reader.moveNextNode();
+                    context.reader.moveNextNode();
                 }
                 break;
         }
@@ -51,11 +51,11 @@ public class ShapeProperties2
     {
         LineEnd arrowHead;
 
-        if(context.frame.getPartRef().getNodeType() != OfficeXmlElement.A2006_HEADEND)
+        if(context.reader.getNode().getNodeType() != OfficeXmlElement.A2006_HEADEND)
             arrowHead = null;
         else
         {
-            Node2 headNode = context.frame.getPartRef();
+            Node2 headNode = context.reader.getNode();
 
             Property lengthProp = headNode.getProperty(OoxmlPropertyTag.PR_A2006_HEADEND_W);
             Property widthProp = headNode.getProperty(OoxmlPropertyTag.PR_A2006_HEADEND_LEN);
@@ -72,8 +72,8 @@ public class ShapeProperties2
             if(!lengthProp.empty())
                 arrowHead.setLength(parseArrowWidth((String)lengthProp.getValue()));
 
-            context.frame.moveNext();
-            context.frame.moveNext();
+            context.reader.moveNextNode();
+            context.reader.moveNextNode();
         }
 
         return arrowHead;
@@ -86,11 +86,11 @@ public class ShapeProperties2
     {
         LineEnd arrowHead;
 
-        if(context.frame.getPartRef().getNodeType() != OfficeXmlElement.A2006_TAILEND)
+        if(context.reader.getNode().getNodeType() != OfficeXmlElement.A2006_TAILEND)
             arrowHead = null;
         else
         {
-            Node2 tailNode = context.frame.getPartRef();
+            Node2 tailNode = context.reader.getNode();
 
             Property widthProp = tailNode.getProperty(OoxmlPropertyTag.PR_A2006_TAILEND_W);
             Property lengthProp = tailNode.getProperty(OoxmlPropertyTag.PR_A2006_TAILEND_LEN);
@@ -107,8 +107,8 @@ public class ShapeProperties2
             if(!widthProp.empty())
                 arrowHead.setLength(parseArrowWidth((String)widthProp.getValue()));
 
-            context.frame.moveNext();
-            context.frame.moveNext();
+            context.reader.moveNextNode();
+            context.reader.moveNextNode();
         }
 
         return arrowHead;
@@ -179,13 +179,13 @@ public class ShapeProperties2
      */
     public static void readProperties(LayoutContext context, ShapeProperties2 properties)
     {
-        if(context.frame.getPartRef().getNodeType() == OfficeXmlElement.C2006_SPPR)
+        if(context.reader.getNode().getNodeType() == OfficeXmlElement.C2006_SPPR)
         {
-            context.frame.moveNext();
+            context.reader.moveNextNode();
 
-            if(context.frame.getPartRef().getNodeType() == OfficeXmlElement.A2006_XFRM) // CT_Transform2D
+            if(context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_XFRM) // CT_Transform2D
             {
-                Node2 xfrmNode = context.frame.getPartRef();
+                Node2 xfrmNode = context.reader.getNode();
                 Property rotation = xfrmNode.getProperty(OoxmlPropertyTag.PR_A2006_XFRM_ROT);
                 Property horizFlip = xfrmNode.getProperty(OoxmlPropertyTag.PR_A2006_XFRM_FLIPH);
                 Property vertFlip = xfrmNode.getProperty(OoxmlPropertyTag.PR_A2006_XFRM_FLIPV);
@@ -196,22 +196,22 @@ public class ShapeProperties2
                 properties.flipHorizontal = horizFlip.empty() ? Integer.MIN_VALUE : (Integer)horizFlip.getValue();
                 properties.flipVertical = vertFlip.empty() ? Integer.MIN_VALUE : (Integer)vertFlip.getValue();
 
-                context.frame.moveNext();
+                context.reader.moveNextNode();
 
-                if(context.frame.getPartRef().getNodeType() == OfficeXmlElement.A2006_OFF)
+                if(context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_OFF)
                 {
 
                 }
 
-                if(context.frame.getPartRef().getNodeType() == OfficeXmlElement.A2006_EXT)
+                if(context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_EXT)
                 {
 
                 }
 
-                context.frame.moveNext();
+                context.reader.moveNextNode();
             }
 
-            Node2 geometryNode = context.frame.getPartRef();
+            Node2 geometryNode = context.reader.getNode();
 
             if(geometryNode.getNodeType() == OfficeXmlElement.A2006_CUSTGEOM ||
                     geometryNode.getNodeType() == OfficeXmlElement.A2006_PRSTGEOM)
@@ -226,7 +226,7 @@ public class ShapeProperties2
                 // No LineFormat properties object was passed in, so we should
                 // construct one from the data.
 
-                Node2 lineNode = context.frame.getPartRef();
+                Node2 lineNode = context.reader.getNode();
 
                 LineFormat2 format;
 
@@ -243,11 +243,11 @@ public class ShapeProperties2
                         // Default width in EMU when none is given.
                         int width = lineWidth.empty() ? 9525 : (Integer)lineWidth.getValue();
 
-                        context.frame.moveNext();
+                        context.reader.moveNextNode();
 
                         Fill lineFill = FillFactory.readShapeFill(context);
 
-                        Node2 dashNode = context.frame.getPartRef();
+                        Node2 dashNode = context.reader.getNode();
 
                         LineDashStyle lineStyle;
 
@@ -255,10 +255,10 @@ public class ShapeProperties2
                         {
                             case A2006_PRSTDASH:
                             {
-                                Property dashVal = context.frame.getPartRef()
+                                Property dashVal = context.reader.getNode()
                                                                   .getProperty(OoxmlPropertyTag.PR_A2006_PRSTDASH_VAL);
-                                context.frame.moveNext();
-                                context.frame.moveNext();
+                                context.reader.moveNextNode();
+                                context.reader.moveNextNode();
 
                                 // A prstDash part without a val attribute is drawn solid.
                                 lineStyle = dashVal.empty() ? LineDashStyle.LineStyle_Solid : (LineDashStyle)dashVal.getValue();
@@ -269,8 +269,8 @@ public class ShapeProperties2
                             {
                                 // TODO: Implement this.
 
-                                context.frame.moveNext();
-                                context.frame.moveNext();
+                                context.reader.moveNextNode();
+                                context.reader.moveNextNode();
                             }
 
                             default:
@@ -285,8 +285,8 @@ public class ShapeProperties2
 
                         // Skips whatever children of the line part remain unread, then steps past
                         // the part itself.
-                        context.frame.skipChildren();
-                        context.frame.moveNext();
+                        context.reader.toParent();
+                        context.reader.moveNextNode();
 
                         // With no fill the line is white and 1 wide. The shared Fill.WHITE
                         // instance keeps width 1. Any other FillShape uses its own colour with the
@@ -327,7 +327,7 @@ public class ShapeProperties2
 
                 LineFormat2 format = properties.line;
 
-                Node2 lineNode = context.frame.getPartRef();
+                Node2 lineNode = context.reader.getNode();
 
                 switch(lineNode.getNodeType())
                 {
@@ -344,11 +344,11 @@ public class ShapeProperties2
                         if(!width.empty())
                             format.setWidth((Integer)width.getValue());
 
-                        context.frame.moveNext();
+                        context.reader.moveNextNode();
 
                         Fill lineFill = FillFactory.readShapeFill(context);
 
-                        Node2 dashNode = context.frame.getPartRef();
+                        Node2 dashNode = context.reader.getNode();
 
                         LineDashStyle lineStyle = null;
 
@@ -356,10 +356,10 @@ public class ShapeProperties2
                         {
                             case A2006_PRSTDASH:
                             {
-                                Property dashVal = context.frame.getPartRef()
+                                Property dashVal = context.reader.getNode()
                                                                   .getProperty(OoxmlPropertyTag.PR_A2006_PRSTDASH_VAL);
-                                context.frame.moveNext();
-                                context.frame.moveNext();
+                                context.reader.moveNextNode();
+                                context.reader.moveNextNode();
 
                                 if(!dashVal.empty())
                                     lineStyle = (LineDashStyle)dashVal.getValue();
@@ -371,8 +371,8 @@ public class ShapeProperties2
                             {
                                 // TODO: Implement this.
 
-                                context.frame.moveNext();
-                                context.frame.moveNext();
+                                context.reader.moveNextNode();
+                                context.reader.moveNextNode();
 
                                 lineStyle = LineDashStyle.LineStyle_Solid;
                             }
@@ -387,8 +387,8 @@ public class ShapeProperties2
                         LineEnd head = readHeadEnd(context);
                         LineEnd tail = readTailEnd(context);
 
-                        context.frame.skipChildren();
-                        context.frame.moveNext();
+                        context.reader.toParent();
+                        context.reader.moveNextNode();
 
                         // Only a FillShape changes the colour. Any other fill kind, or no fill,
                         // keeps the existing colour.
@@ -408,7 +408,7 @@ public class ShapeProperties2
 
             // Effects, 3D data and extensions are skipped.
 
-            Node2 formatNode = context.frame.getPartRef();
+            Node2 formatNode = context.reader.getNode();
 
             // An effect list and an effect DAG are alternatives, so at most one of them is skipped
             // here.
@@ -417,36 +417,36 @@ public class ShapeProperties2
                 case A2006_EFFECTLST:
                 case A2006_EFFECTDAG:
                 {
-                    context.frame.skipChildren();
-                    context.frame.moveNext();
+                    context.reader.toParent();
+                    context.reader.moveNextNode();
                     break;
                 }
                 default:
                     break;
             }
 
-            if(context.frame.getPartRef().getNodeType() == OfficeXmlElement.A2006_SCENE3D)
+            if(context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_SCENE3D)
             {
-                context.frame.skipChildren();
-                context.frame.moveNext();
+                context.reader.toParent();
+                context.reader.moveNextNode();
             }
 
-            if(context.frame.getPartRef().getNodeType() == OfficeXmlElement.A2006_SP3D)
+            if(context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_SP3D)
             {
-                context.frame.skipChildren();
-                context.frame.moveNext();
+                context.reader.toParent();
+                context.reader.moveNextNode();
             }
 
-            if(context.frame.getPartRef().getNodeType() == OfficeXmlElement.A2006_EXTLST)
+            if(context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_EXTLST)
             {
                 // TODO: Parse this.
 
-                context.frame.skipChildren();
-                context.frame.moveNext();
+                context.reader.toParent();
+                context.reader.moveNextNode();
             }
 
             // Steps past the spPr part itself.
-            context.frame.moveNext();
+            context.reader.moveNextNode();
         }
     }
 
