@@ -486,6 +486,8 @@ public final class CodeTable {
     public static short CROP_FROM_RIGHT = 259;
     public static short PICTURE_FLAGS = 262;
     public static short PICTURE_TRANSPARENT = 263;
+    /** The page of a picture with several pages, kept where the writer puts it. */
+    public static short PAGE_INDEX = 263;
     public static short PICTURE_CONTRAST = 264;
     public static short PICTURE_BRIGHTNESS = 265;
     public static short PICTURE_GAMMA = 266;

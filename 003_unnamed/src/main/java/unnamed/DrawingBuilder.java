@@ -168,7 +168,7 @@ public final class DrawingBuilder {
             Sheet sheetData = this.sheet.getHost();
             // For sheet type 2 the first record must be a Workbook3. It becomes the chart held in
             // the print options, and no shapes are listed.
-            if (sheetData.getSheetType() == 2) {
+            if (sheetData.getSelectionMode() == 2) {
                 ChartShape chartShape = new ChartShape(null);
                 chartShape.setChartData((Workbook3) records.get(0));
                 FormatState2 dimension = new FormatState2();

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.io.IOException;
 
 /**
  * 读取并保存一个图片
@@ -63,21 +62,15 @@ public final class PictureLoader2 {
         return OEC0;
     }
 
+    /**
+     * Reads a length (unsigned 32-bit; values above Integer.MAX_VALUE become negative after the
+     * cast) and then that many bytes of one drawing record, which it parses.
+     */
     public static BlipRecord readPicture(LittleEndianInput input) {
-        RecordStreamReader rsi = new RecordStreamReader(input);
-        // The length is read as an unsigned 32-bit value. Values above Integer.MAX_VALUE become
-        // negative after the cast.
         int length = (int) input.readUInt();
-        BlipRecord rec = factory.createRecord(rsi,
-                length);
-
-        try {
-            rec.fillFields(rsi, length, factory, Environment2.getPrimaryDir() + "picture/", null);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-
-        return rec;
+        byte[] data = new byte[length];
+        input.readFully(data);
+        return parseEscherRecord(data);
     }
 
 }
