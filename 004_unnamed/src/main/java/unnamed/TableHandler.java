@@ -9,118 +9,119 @@ public class TableHandler extends BaseShapeImporter
 	}
 
 	@Override
-	public final void readTable(LayoutContext context)
+	public final void readContent(LayoutContext context)
 	{
-		OfficeXmlTree reader = context.reader;
+		NodeIndex reader = context.reader;
 		// Moves from the table element to its first child. tblPr may be absent, in which case
 		// tblGrid is expected next.
-		reader.next();
+		reader.moveNextNode();
 
-		if (reader.current().getNodeType() == OfficeXmlElement.A2006_TBLPR)
+		if (reader.getNode().getNodeType() == OfficeXmlElement.A2006_TBLPR)
 		{
 			// Each tblPr flag is kept in a field under a different name, and applyTableStyle and
 			// applyCellFill read it back from there. firstRow goes in originX, bandRow in indent,
 			// firstCol in extentX, lastRow in originY, lastCol in extentY and bandCol in spacing.
 			// A value of 0 means the flag is off.
-			ParagraphProps tableProps = ((ParagraphProps)(context.tableProps));
+			ParagraphProps tableProps = ((ParagraphProps)(context.frame));
 			Property prop;
 
-			prop = reader.current().getProperty(OoxmlPropertyTag.PR_A2006_TBLPR_FIRSTROW);
+			prop = reader.getNode().getProperty(OoxmlPropertyTag.PR_A2006_TBLPR_FIRSTROW);
 			if (!prop.empty())
 				tableProps.setOriginX((Integer)(prop.getValue()));
 
-			prop = reader.current().getProperty(OoxmlPropertyTag.PR_A2006_TBLPR_BANROW);
+			prop = reader.getNode().getProperty(OoxmlPropertyTag.PR_A2006_TBLPR_BANROW);
 			if (!prop.empty())
 				tableProps.setIndent((Integer)(prop.getValue()));
 
-			prop = reader.current().getProperty(OoxmlPropertyTag.PR_A2006_TBLPR_FIRSTCOL);
+			prop = reader.getNode().getProperty(OoxmlPropertyTag.PR_A2006_TBLPR_FIRSTCOL);
 			if (!prop.empty())
 				tableProps.setExtentX((Integer)(prop.getValue()));
 
-			prop = reader.current().getProperty(OoxmlPropertyTag.PR_A2006_TBLPR_LASTROW);
+			prop = reader.getNode().getProperty(OoxmlPropertyTag.PR_A2006_TBLPR_LASTROW);
 			if (!prop.empty())
 				tableProps.setOriginY((Integer)(prop.getValue()));
 
-			prop = reader.current().getProperty(OoxmlPropertyTag.PR_A2006_TBLPR_LASTCOL);
+			prop = reader.getNode().getProperty(OoxmlPropertyTag.PR_A2006_TBLPR_LASTCOL);
 			if (!prop.empty())
 				tableProps.setExtentY((Integer)(prop.getValue()));
 
-			prop = reader.current().getProperty(OoxmlPropertyTag.PR_A2006_TBLPR_BANDCOL);
+			prop = reader.getNode().getProperty(OoxmlPropertyTag.PR_A2006_TBLPR_BANDCOL);
 			if (!prop.empty())
 				tableProps.setSpacing((Integer)(prop.getValue()));
 
 			// Steps past tblPr so that FillFactory.readFill starts at the node after it.
-			reader.next();
+			reader.moveNextNode();
 			FillFactory.readFill(context);
 
 			// Effect lists are not read; skip() and next() step over either kind.
-			if (reader.current().getNodeType() == OfficeXmlElement.A2006_EFFECTLST)
+			if (reader.getNode().getNodeType() == OfficeXmlElement.A2006_EFFECTLST)
 			{
-				reader.skip();
-				reader.next();
+				reader.toParent();
+				reader.moveNextNode();
 			}
-			else if (reader.current().getNodeType() == OfficeXmlElement.A2006_EFFECTDAG)
+			else if (reader.getNode().getNodeType() == OfficeXmlElement.A2006_EFFECTDAG)
 			{
-				reader.skip();
-				reader.next();
+				reader.toParent();
+				reader.moveNextNode();
 			}
 
-			switch (reader.current().getNodeType())
+			switch (reader.getNode().getNodeType())
 			{
 				// The style id text becomes the lookup key in applyTableStyle.
 				case A2006_TABLESTYLEID:
-					ParagraphProps props = (ParagraphProps)context.tableProps;
-					reader.next();
-					TextNode text = (TextNode)reader.current();
+					ParagraphProps props = (ParagraphProps)context.frame;
+					reader.moveNextNode();
+					TextNode text = (TextNode)reader.getNode();
 					if (text.getNodeType() == OfficeXmlElement.P2006_PIECE)
 					{
 						props.setText(text.getText());
 					}
-					reader.skip();
-					reader.next();
+					reader.toParent();
+					reader.moveNextNode();
 					break;
 				case A2006_TABLESTYLE:
-					readNested(context);
+					reader.toParent();
+					reader.moveNextNode();
 					break;
 				default:
 					break;
 			}
 
-			readCell(context);
-			reader.next();
+			skipDrawingExtLst(context);
+			reader.moveNextNode();
 		}
 
 		// Without -ea this assert does nothing, and parsing goes on to readRows from the current
 		// node.
-		if (reader.current().getNodeType() != OfficeXmlElement.A2006_TBLGRID)
+		if (reader.getNode().getNodeType() != OfficeXmlElement.A2006_TBLGRID)
 		{
 			assert false;
 		}
 		else
 		{
-			reader.next();
-			((ParagraphProps)(context.tableProps)).setBulletType(0);
+			reader.moveNextNode();
+			((ParagraphProps)(context.frame)).setBulletType(0);
 
-			while (reader.current().getNodeType() == OfficeXmlElement.A2006_GRIDCOL)
+			while (reader.getNode().getNodeType() == OfficeXmlElement.A2006_GRIDCOL)
 			{
-				Property _szProp = reader.current().getProperty(OoxmlPropertyTag.PR_A2006_GRIDCOL_W);
+				Property _szProp = reader.getNode().getProperty(OoxmlPropertyTag.PR_A2006_GRIDCOL_W);
 				if (!_szProp.empty())
 				{
 					int colWidth = (Integer)_szProp.getValue();
-					ParagraphProps tableProps = ((ParagraphProps)(context.tableProps));
+					ParagraphProps tableProps = ((ParagraphProps)(context.frame));
 					tableProps.setBulletType(colWidth + tableProps.getBulletType());
-					tableProps.getBulletList().add(reader.current().getProperty(OoxmlPropertyTag.PR_A2006_GRIDCOL_W).getValue());
+					tableProps.getBulletList().add(reader.getNode().getProperty(OoxmlPropertyTag.PR_A2006_GRIDCOL_W).getValue());
 				}
-				reader.next();
+				reader.moveNextNode();
 
-				readCell(context);
-				reader.next();
+				skipDrawingExtLst(context);
+				reader.moveNextNode();
 			}
-			reader.next();
+			reader.moveNextNode();
 		}
 
 		readRows(context);
-		reader.next();
+		reader.moveNextNode();
 
 		applyTableStyle(context);
 	}
@@ -129,9 +130,9 @@ public class TableHandler extends BaseShapeImporter
 	{
 		while (context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_TR)
 		{
-			readNested(context);
+			formatChildNode(context);
 
-			ParagraphProps tableProps = ((ParagraphProps)(context.tableProps));
+			ParagraphProps tableProps = ((ParagraphProps)(context.frame));
 			// level counts the rows: each tr adds 1.
 			tableProps.setLevel(tableProps.getLevel() + 1);
 		}
@@ -139,7 +140,7 @@ public class TableHandler extends BaseShapeImporter
 
 	private void applyTableStyle(final LayoutContext context)
 	{
-		ParagraphProps tableProps = ((ParagraphProps)(context.tableProps));
+		ParagraphProps tableProps = ((ParagraphProps)(context.frame));
 
 		// Expects at least one row, and that row to hold at least one cell.
 		CellLayout row = (CellLayout) tableProps.getChildren().getFirst();
@@ -149,7 +150,7 @@ public class TableHandler extends BaseShapeImporter
 		Frame treeCache = cell.getPartRef().getRepository().getRoot().getTreeCache();
 		// The master counts only when the root's tree cache is exactly MasterSlideBase. The
 		// getClass() comparison does not accept subclasses.
-		MasterSlideBase master = treeCache.getClass() == MasterSlideBase.class ? (MasterSlideBase) treeCache : context.relations.findSlide(context.relations.getRelation(context).getTarget());
+		MasterSlideBase master = treeCache.getClass() == MasterSlideBase.class ? (MasterSlideBase) treeCache : context.presentation.getMasterSlide(context.presentation.getOwnerPart(context).getTarget());
 
 		StyleSheet styleSet = master.getTextStyles();
 		String id = tableProps.getText();
@@ -200,12 +201,12 @@ public class TableHandler extends BaseShapeImporter
 					{
 						// Column band parity shifts with the first-column flag. With firstCol on,
 						// cells at odd indexes take band1V. With it off, cells at even indexes do.
-						if (tableProps.getSpacing() != 0 && tableProps.getExtentX() != 0 && row.getChildren().indexOf(cell) % 2 != 0)
+						if (tableProps.getSpacing() != 0 && tableProps.getExtentX() != 0 && FrameGroup.countNodes(cell) % 2 != 0)
 						{
 							applyCellFill(cell, background, band1V, wholeTable);
 							break fill_part;
 						}
-						if (tableProps.getSpacing() != 0 && tableProps.getExtentX() == 0 && row.getChildren().indexOf(cell) % 2 == 0)
+						if (tableProps.getSpacing() != 0 && tableProps.getExtentX() == 0 && FrameGroup.countNodes(cell) % 2 == 0)
 						{
 							applyCellFill(cell, background, band1V, wholeTable);
 							break fill_part;
@@ -214,34 +215,34 @@ public class TableHandler extends BaseShapeImporter
 						// row indexes take band1H and even ones band2H; with it off, the two swap.
 						// In this fill part, band1V is tested before the row bands and band2V only
 						// after them.
-						if (tableProps.getIndent() != 0 && tableProps.getOriginX() != 0 && tableProps.getChildren().indexOf(row) % 2 != 0)
+						if (tableProps.getIndent() != 0 && tableProps.getOriginX() != 0 && FrameGroup.countNodes(row) % 2 != 0)
 						{
 							applyCellFill(cell, background, band1H, wholeTable);
 							break fill_part;
 						}
-						if (tableProps.getIndent() != 0 && tableProps.getOriginX() == 0 && tableProps.getChildren().indexOf(row) % 2 == 0)
+						if (tableProps.getIndent() != 0 && tableProps.getOriginX() == 0 && FrameGroup.countNodes(row) % 2 == 0)
 						{
 							applyCellFill(cell, background, band1H, wholeTable);
 							break fill_part;
 						}
-						if (tableProps.getIndent() != 0 && tableProps.getOriginX() == 0 && tableProps.getChildren().indexOf(row) % 2 != 0)
+						if (tableProps.getIndent() != 0 && tableProps.getOriginX() == 0 && FrameGroup.countNodes(row) % 2 != 0)
 						{
 							applyCellFill(cell, background, band2H, wholeTable);
 							break fill_part;
 						}
-						if (tableProps.getIndent() != 0 && tableProps.getOriginX() != 0 && tableProps.getChildren().indexOf(row) % 2 == 0)
+						if (tableProps.getIndent() != 0 && tableProps.getOriginX() != 0 && FrameGroup.countNodes(row) % 2 == 0)
 						{
 							applyCellFill(cell, background, band2H, wholeTable);
 							break fill_part;
 						}
-						if (tableProps.getSpacing() != 0 && tableProps.getExtentX() != 0 && row.getChildren().indexOf(cell) % 2 == 0)
+						if (tableProps.getSpacing() != 0 && tableProps.getExtentX() != 0 && FrameGroup.countNodes(cell) % 2 == 0)
 						{
 							applyCellFill(cell, background, band2V, wholeTable);
 							break fill_part;
 						}
 						if (tableProps.getSpacing() != 0 && tableProps.getExtentX() == 0)
 						{
-							if (row.getChildren().indexOf(cell) % 2 != 0)
+							if (FrameGroup.countNodes(cell) % 2 != 0)
 								applyCellFill(cell, background, band2V, wholeTable);
 							else
 								applyCellFill(cell, background, wholeTable, wholeTable);
@@ -268,44 +269,44 @@ public class TableHandler extends BaseShapeImporter
 						// Unlike the fill part, both column bands are tested here before any row
 						// band. So with bandCol on, every inner cell takes its borders from a
 						// column band.
-						if (tableProps.getSpacing() != 0 && tableProps.getExtentX() != 0 && row.getChildren().indexOf(cell) % 2 != 0)
+						if (tableProps.getSpacing() != 0 && tableProps.getExtentX() != 0 && FrameGroup.countNodes(cell) % 2 != 0)
 						{
 							applyEdgeBorders(context, cell, band1V, wholeTable);
 							break border_part;
 						}
-						if (tableProps.getSpacing() != 0 && tableProps.getExtentX() != 0 && row.getChildren().indexOf(cell) % 2 == 0)
+						if (tableProps.getSpacing() != 0 && tableProps.getExtentX() != 0 && FrameGroup.countNodes(cell) % 2 == 0)
 						{
 							applyEdgeBorders(context, cell, band2V, wholeTable);
 							break border_part;
 						}
-						if (tableProps.getSpacing() != 0 && tableProps.getExtentX() == 0 && row.getChildren().indexOf(cell) % 2 == 0)
+						if (tableProps.getSpacing() != 0 && tableProps.getExtentX() == 0 && FrameGroup.countNodes(cell) % 2 == 0)
 						{
 							applyEdgeBorders(context, cell, band1V, wholeTable);
 							break border_part;
 						}
-						if (tableProps.getSpacing() != 0 && tableProps.getExtentX() == 0 && row.getChildren().indexOf(cell) % 2 != 0)
+						if (tableProps.getSpacing() != 0 && tableProps.getExtentX() == 0 && FrameGroup.countNodes(cell) % 2 != 0)
 						{
 							applyEdgeBorders(context, cell, band2V, wholeTable);
 							break border_part;
 						}
-						if (tableProps.getIndent() != 0 && tableProps.getOriginX() != 0 && tableProps.getChildren().indexOf(row) % 2 != 0)
+						if (tableProps.getIndent() != 0 && tableProps.getOriginX() != 0 && FrameGroup.countNodes(row) % 2 != 0)
 						{
 							applyEdgeBorders(context, cell, band1H, wholeTable);
 							break border_part;
 						}
-						if (tableProps.getIndent() != 0 && tableProps.getOriginX() != 0 && tableProps.getChildren().indexOf(row) % 2 == 0)
+						if (tableProps.getIndent() != 0 && tableProps.getOriginX() != 0 && FrameGroup.countNodes(row) % 2 == 0)
 						{
 							applyEdgeBorders(context, cell, band2H, wholeTable);
 							break border_part;
 						}
-						if (tableProps.getIndent() != 0 && tableProps.getOriginX() == 0 && tableProps.getChildren().indexOf(row) % 2 == 0)
+						if (tableProps.getIndent() != 0 && tableProps.getOriginX() == 0 && FrameGroup.countNodes(row) % 2 == 0)
 						{
 							applyEdgeBorders(context, cell, band1H, wholeTable);
 							break border_part;
 						}
 						if (tableProps.getIndent() != 0 && tableProps.getOriginX() == 0)
 						{
-							if (tableProps.getChildren().indexOf(row) % 2 != 0)
+							if (FrameGroup.countNodes(row) % 2 != 0)
 								applyEdgeBorders(context, cell, band2H, wholeTable);
 							else
 								applyEdgeBorders(context, cell, wholeTable, wholeTable);
@@ -397,21 +398,21 @@ public class TableHandler extends BaseShapeImporter
 
 					// With the header flag on, odd rows are gray and even rows white. With it off,
 					// the two colours swap.
-					if (tableProps.getOriginX() != 0 && tableProps.getIndent() != 0 && tableProps.getChildren().indexOf(row) % 2 != 0)
+					if (tableProps.getOriginX() != 0 && tableProps.getIndent() != 0 && FrameGroup.countNodes(row) % 2 != 0)
 					{
 						applyCellFill(cell, null, quickStyle2, null);
 						applyEdgeBorders(context, cell, quickStyle2, null);
 
 						break first_part;
 					}
-					if (tableProps.getOriginX() == 0 && tableProps.getIndent() != 0 && tableProps.getChildren().indexOf(row) % 2 != 0)
+					if (tableProps.getOriginX() == 0 && tableProps.getIndent() != 0 && FrameGroup.countNodes(row) % 2 != 0)
 					{
 						applyCellFill(cell, null, quickStyle3, null);
 						applyEdgeBorders(context, cell, quickStyle3, null);
 
 						break first_part;
 					}
-					if (tableProps.getOriginX() != 0 && tableProps.getIndent() != 0 && tableProps.getChildren().indexOf(row) % 2 == 0)
+					if (tableProps.getOriginX() != 0 && tableProps.getIndent() != 0 && FrameGroup.countNodes(row) % 2 == 0)
 					{
 						applyCellFill(cell, null, quickStyle3, null);
 						applyEdgeBorders(context, cell, quickStyle3, null);
@@ -419,7 +420,7 @@ public class TableHandler extends BaseShapeImporter
 						break first_part;
 					}
 
-					if (tableProps.getOriginX() == 0 && tableProps.getIndent() != 0 && tableProps.getChildren().indexOf(row) % 2 == 0)
+					if (tableProps.getOriginX() == 0 && tableProps.getIndent() != 0 && FrameGroup.countNodes(row) % 2 == 0)
 					{
 						applyCellFill(cell, null, quickStyle2, null);
 						applyEdgeBorders(context, cell, quickStyle2, null);
@@ -662,7 +663,7 @@ public class TableHandler extends BaseShapeImporter
 		// format2's shadow colour is taken as it is.
 		if (cell.getShadowColor() == null)
 		{
-			if (border_format1 != null && border_format1.getFillFormat().getShadowColor() != null && ((FillShape)(border_format1.getFillFormat().getShadowColor())).getColor() != null)
+			if (border_format1 != null && border_format1.getFillFormat().getFill() != null && ((FillShape)(border_format1.getFillFormat().getFill())).getColor() != null)
 				cell.setShadowColor(border_format1.getFillFormat().getFill());
 			else if (border_format2 != null)
 				cell.setShadowColor(border_format2.getFillFormat().getFill());
@@ -782,8 +783,8 @@ public class TableHandler extends BaseShapeImporter
 	}
 
 	@Override
-	public final void read(LayoutContext context)
+	public final void layout(LayoutContext context)
 	{
-		super.read(context);
+		super.layout(context);
 	}
 }
