@@ -85,6 +85,12 @@ public final class AutoNumTable
         }
     }
 
+    /** The list overrides, numbered from 1 in this order. */
+    public List<AutoNumOverride> getOverrides()
+    {
+        return this.overrides;
+    }
+
     public int getOverrideCount()
     {
         return this.overrides.size();

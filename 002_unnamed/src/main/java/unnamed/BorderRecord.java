@@ -113,6 +113,12 @@ public final class BorderRecord implements Cloneable
         this.value = frame ? this.value | 0x40000000 : this.value & ~0x40000000;
     }
 
+    /** Writes the four bytes at offset of data. */
+    public void serialize( byte[] data, int offset )
+    {
+        ByteUtil.putInt( data, offset, this.value );
+    }
+
     /** The four bytes as one little-endian int. */
     public int toInt()
     {

@@ -569,7 +569,7 @@ public class DocReader {
             mapper.convertShapes();
 
             // Write entries of the main story
-            EntryApplier.applyEntries(this.parser.getHeaderStories(), document.getMainStory());
+            EntryApplier.applyFormats(this.parser.getDocumentProperties(), document.getMainStory());
 
             // Apply document default value to character property cache
             StyleApplier2.applyDefaults(this.parser, document);
@@ -601,7 +601,7 @@ public class DocReader {
 
                     // collect header information
                     final FileHeaderReader fibReader = lastParser.getFileHeader();
-                    final int fibVersion = lastParser.getFib().getTextboxStart();
+                    final int fibVersion = lastParser.getFib().getHeaderStart();
                     final BookmarkTable table = lastParser.getBookmarksTable();
                     if (table != null && table.getSize() > 1) {
 
@@ -638,10 +638,10 @@ public class DocReader {
                             ensureLineEnd(header);
 
                             // write header, footnote entry
-                            EntryApplier.applyEntries(parser.getTextboxes(), header);
+                            EntryApplier.applyFormats(parser.getTextboxes(), header);
 
                             // write contents textbox
-                            EntryApplier.applyTextboxes(parser, header);
+                            EntryApplier.shiftOffsets(parser, header);
 
                             // Flush draw queue
                             header.getBaseLayout().refresh();
@@ -686,7 +686,7 @@ public class DocReader {
                     FieldResultApplier.applyFieldResults(lastParser, footnote);
 
                     // write header, footnote entry
-                    EntryApplier.applyEntries(lastParser.getFootnoteStories(), footnote);
+                    EntryApplier.applyFormats(lastParser.getCommentsText(), footnote);
 
                     // Flush draw queue
                     footnote.getBaseLayout().refresh();
@@ -730,7 +730,7 @@ public class DocReader {
                                     document.getMainStory().getBaseLayout(), story.getHyperlinkModel());
 
                         // write story entries
-                        EntryApplier.applyEntries(lastParser.getCommentsAuthors(), (TextDocument)story);
+                        EntryApplier.applyFormats(lastParser.getCommentsAuthors(), (TextDocument)story);
 
                         // Flush write queue
                         story.getBaseLayout().refresh();
@@ -776,7 +776,7 @@ public class DocReader {
                                     getBaseLayout(), note.getHyperlinkModel());
 
                         // write header textbox entries
-                        EntryApplier.applyEntries(lastParser.getHeaderTextboxBreaks(), note);
+                        EntryApplier.applyFormats(lastParser.getHeaderTextboxBreaks(), note);
 
                         // Flush write queue
                         note.getBaseLayout().refresh();

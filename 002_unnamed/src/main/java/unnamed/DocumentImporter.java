@@ -155,10 +155,10 @@ public final class DocumentImporter {
 
     public static void convertProperties(final PropertyBuilder propertyBuilder, final Map<Integer, Integer> map) {
         if (propertyBuilder.hasProperty(260)) {
-            propertyBuilder.setProperty(260, StyleDecoder2.convertPairList((ArrayList) propertyBuilder.getProperty(260)));
+            propertyBuilder.setProperty(260, StyleDecoder2.convertPairs((ArrayList) propertyBuilder.getProperty(260)));
         }
         if (propertyBuilder.hasProperty(261)) {
-            propertyBuilder.setProperty(261, StyleDecoder2.convertPairList((ArrayList) propertyBuilder.getProperty(261)));
+            propertyBuilder.setProperty(261, StyleDecoder2.convertPairs((ArrayList) propertyBuilder.getProperty(261)));
         }
         if (propertyBuilder.hasProperty(271)) {
             final ArrayList list = (ArrayList) propertyBuilder.getProperty(271);
@@ -167,10 +167,10 @@ public final class DocumentImporter {
             for (int i = 0; i < size; ++i) {
                 final LevelNode levelNode = (LevelNode) list.get(i);
                 locations[i] = new CellLocation();
-                locations[i].setPosition(levelNode.getStartPosition(), levelNode.getEndPosition());
-                locations[i].setSpan(levelNode.getSpan());
+                locations[i].setPosition(levelNode.getLow(), levelNode.getHigh());
+                locations[i].setSpan(levelNode.getLevel());
                 final BorderLine border = new BorderLine();
-                final BorderRecord borderRecord = levelNode.getBorder();
+                final BorderRecord borderRecord = levelNode.getChild();
                 if (borderRecord.isNil()) {
                     border.setSpacing(255);
                 }
@@ -189,58 +189,58 @@ public final class DocumentImporter {
             propertyBuilder.setProperty(271, locations);
         }
         if (propertyBuilder.hasProperty(287)) {
-            propertyBuilder.setProperty(287, StyleDecoder2.convertBorder((BorderWriter)propertyBuilder.getProperty(287)));
+            propertyBuilder.setProperty(287, StyleDecoder2.convertStyle((BorderWriter)propertyBuilder.getProperty(287)));
         }
         if (propertyBuilder.hasProperty(288)) {
-            propertyBuilder.setProperty(288, StyleDecoder2.convertBorder((BorderWriter)propertyBuilder.getProperty(288)));
+            propertyBuilder.setProperty(288, StyleDecoder2.convertStyle((BorderWriter)propertyBuilder.getProperty(288)));
         }
         if (propertyBuilder.hasProperty(302)) {
-            propertyBuilder.setProperty(302, StyleDecoder2.convertFlags((ShapeFlags)propertyBuilder.getProperty(302)));
+            propertyBuilder.setProperty(302, StyleDecoder2.convertRowRange((ShapeFlags)propertyBuilder.getProperty(302)));
         }
         if (propertyBuilder.hasProperty(315)) {
-            propertyBuilder.setProperty(315, StyleDecoder2.convertPairList((ArrayList) propertyBuilder.getProperty(315)));
+            propertyBuilder.setProperty(315, StyleDecoder2.convertPairs((ArrayList) propertyBuilder.getProperty(315)));
         }
         if (propertyBuilder.hasProperty(327)) {
-            propertyBuilder.setProperty(327, StyleDecoder2.convertEntryList((ArrayList) propertyBuilder.getProperty(327)));
+            propertyBuilder.setProperty(327, StyleDecoder2.convertTriggers((ArrayList) propertyBuilder.getProperty(327)));
         }
         if (propertyBuilder.hasProperty(289)) {
-            propertyBuilder.setProperty(289, StyleDecoder2.convertRecord((RecordBuffer)propertyBuilder.getProperty(289), map));
+            propertyBuilder.setProperty(289, StyleDecoder2.convertStyleRecord((RecordBuffer)propertyBuilder.getProperty(289), map));
         }
         if (propertyBuilder.hasProperty(290)) {
-            propertyBuilder.setProperty(290, StyleDecoder2.convertRecord((RecordBuffer)propertyBuilder.getProperty(290), map));
+            propertyBuilder.setProperty(290, StyleDecoder2.convertStyleRecord((RecordBuffer)propertyBuilder.getProperty(290), map));
         }
         if (propertyBuilder.hasProperty(291)) {
-            propertyBuilder.setProperty(291, StyleDecoder2.convertRecord((RecordBuffer)propertyBuilder.getProperty(291), map));
+            propertyBuilder.setProperty(291, StyleDecoder2.convertStyleRecord((RecordBuffer)propertyBuilder.getProperty(291), map));
         }
         if (propertyBuilder.hasProperty(292)) {
-            propertyBuilder.setProperty(292, StyleDecoder2.convertRecord((RecordBuffer)propertyBuilder.getProperty(292), map));
+            propertyBuilder.setProperty(292, StyleDecoder2.convertStyleRecord((RecordBuffer)propertyBuilder.getProperty(292), map));
         }
         if (propertyBuilder.hasProperty(293)) {
-            propertyBuilder.setProperty(293, StyleDecoder2.convertRecord((RecordBuffer)propertyBuilder.getProperty(293), map));
+            propertyBuilder.setProperty(293, StyleDecoder2.convertStyleRecord((RecordBuffer)propertyBuilder.getProperty(293), map));
         }
         if (propertyBuilder.hasProperty(294)) {
-            propertyBuilder.setProperty(294, StyleDecoder2.convertRecord((RecordBuffer)propertyBuilder.getProperty(294), map));
+            propertyBuilder.setProperty(294, StyleDecoder2.convertStyleRecord((RecordBuffer)propertyBuilder.getProperty(294), map));
         }
         if (propertyBuilder.hasProperty(295)) {
-            propertyBuilder.setProperty(295, StyleDecoder2.convertRecord((RecordBuffer)propertyBuilder.getProperty(295), map));
+            propertyBuilder.setProperty(295, StyleDecoder2.convertStyleRecord((RecordBuffer)propertyBuilder.getProperty(295), map));
         }
         if (propertyBuilder.hasProperty(296)) {
-            propertyBuilder.setProperty(296, StyleDecoder2.convertRecord((RecordBuffer)propertyBuilder.getProperty(296), map));
+            propertyBuilder.setProperty(296, StyleDecoder2.convertStyleRecord((RecordBuffer)propertyBuilder.getProperty(296), map));
         }
         if (propertyBuilder.hasProperty(297)) {
-            propertyBuilder.setProperty(297, StyleDecoder2.convertRecord((RecordBuffer)propertyBuilder.getProperty(297), map));
+            propertyBuilder.setProperty(297, StyleDecoder2.convertStyleRecord((RecordBuffer)propertyBuilder.getProperty(297), map));
         }
         if (propertyBuilder.hasProperty(298)) {
-            propertyBuilder.setProperty(298, StyleDecoder2.convertRecord((RecordBuffer)propertyBuilder.getProperty(298), map));
+            propertyBuilder.setProperty(298, StyleDecoder2.convertStyleRecord((RecordBuffer)propertyBuilder.getProperty(298), map));
         }
         if (propertyBuilder.hasProperty(299)) {
-            propertyBuilder.setProperty(299, StyleDecoder2.convertRecord((RecordBuffer)propertyBuilder.getProperty(299), map));
+            propertyBuilder.setProperty(299, StyleDecoder2.convertStyleRecord((RecordBuffer)propertyBuilder.getProperty(299), map));
         }
         if (propertyBuilder.hasProperty(300)) {
-            propertyBuilder.setProperty(300, StyleDecoder2.convertRecord((RecordBuffer)propertyBuilder.getProperty(300), map));
+            propertyBuilder.setProperty(300, StyleDecoder2.convertStyleRecord((RecordBuffer)propertyBuilder.getProperty(300), map));
         }
         if (propertyBuilder.hasProperty(301)) {
-            propertyBuilder.setProperty(301, StyleDecoder2.convertRecord((RecordBuffer)propertyBuilder.getProperty(301), map));
+            propertyBuilder.setProperty(301, StyleDecoder2.convertStyleRecord((RecordBuffer)propertyBuilder.getProperty(301), map));
         }
     }
 

@@ -58,8 +58,8 @@ public final class DocumentReader{
                // Textbox text is read only when more than one character of the main story lies
                // beyond offset k. The same k also shifts the range start.
                if(len>1){
-                   int fib_textboxStart=fib.getTextboxStart();
-                   int fib_textboxEnd=fib.getTextboxEnd();
+                   int fib_textboxStart=fib.getHeaderStart();
+                   int fib_textboxEnd=fib.getHeaderEnd();
                    DocumentView textbox=this.document.getOrCreateStory(2);
                    textbox.getBaseLayout().clearItems();
                    int k3=fib_textboxStart+k;
@@ -71,8 +71,8 @@ public final class DocumentReader{
                    // Here the trailing '\r' is added before entries are applied. In the comment
                    // and header-textbox stories it comes after the entries are copied.
                    ensureTrailingCr(textbox);
-                   EntryApplier.apply(this.source.getTextboxes(),textbox);   
-                   EntryApplier.applyEntries(this.source,textbox);
+                   EntryApplier.applyFormats(this.source.getTextboxes(),textbox);   
+                   EntryApplier.shiftOffsets(this.source,textbox);
                    textbox.getBaseLayout().refresh();
                }
            }
@@ -88,7 +88,7 @@ public final class DocumentReader{
                  writer1.writeRange(fib_endnoteStart1,fib_endnoteEnd1-1);
                  ensureTrailingCr(footnote1);   
                  FieldResultApplier.applyFieldResults(this.source,footnote1);
-                 EntryApplier.apply(this.source.getMainEndnotes(),footnote1); 
+                 EntryApplier.applyFormats(this.source.getMainEndnotes(),footnote1); 
                  footnote1.getBaseLayout().refresh();
               }
         }
@@ -106,7 +106,7 @@ public final class DocumentReader{
                  writer2.writeRange(fib_endnoteStart2,fib_endnoteEnd2-1);
                  // Comment entries are copied against the main sub-document's layout.
                  TableEntryCopier.copyEntries(footnotes,commentStory,this.document.getMainStory().getBaseLayout(),comment.getHyperlinkModel());
-                 EntryApplier.apply(this.source.getCommentsAuthors(),comment);
+                 EntryApplier.applyFormats(this.source.getCommentsAuthors(),comment);
                  ensureTrailingCr(comment);
                  comment.getBaseLayout().refresh();
                    
@@ -124,7 +124,7 @@ public final class DocumentReader{
                   DocTextWriter writer3=new DocTextWriter(this,footnote2,this.source,this.source.getBookmarkNames(),this.source.getDocumentProperties2(),0);
                   writer3.writeRange(fib_hdrTextboxStart,fib_hdrTextboxEnd-1);
                   TableEntryCopier.copyEntries(shapeTable2,structuredShapeRegistry,this.document.getStory(2).getBaseLayout(),footnote2.getHyperlinkModel());
-                  EntryApplier.apply(this.source.getHeaderTextboxBreaks(),footnote2);
+                  EntryApplier.applyFormats(this.source.getHeaderTextboxBreaks(),footnote2);
                   ensureTrailingCr(footnote2);
                   footnote2.getBaseLayout().refresh();
                 } 

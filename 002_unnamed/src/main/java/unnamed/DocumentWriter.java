@@ -147,8 +147,8 @@ public final class DocumentWriter {
 		InputStream stream = WriterFiles.openLocalizedAsset(path);
 		WordDocumentFile woDocument = new WordDocumentFile(stream, Environment2.getPrimaryDir());
 		woDocument.load(2);
-		woDocument.getListTables().getOverrides().clear();
-		woDocument.getStyleSheets().getItems().clear();
+		woDocument.getAutoNumTable().getOverrides().clear();
+		woDocument.getStyleDefinitions().getItems().clear();
 		woDocument.getComplexFileTable().getPieces()[0].setRange(0, 1);
 		woDocument.shiftFileInfoOffset(-1, 0);
 		stream.close();

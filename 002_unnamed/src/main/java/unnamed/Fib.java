@@ -54,14 +54,14 @@ public final class Fib
         return start( 5 );
     }
 
-    public int getTextboxStart()
+    public int getHeaderStart()
     {
-        return start( 5 );
+        return start( 2 );
     }
 
-    public int getTextboxEnd()
+    public int getHeaderEnd()
     {
-        return start( 6 );
+        return start( 3 );
     }
 
     public int getHeaderTextboxStart()

@@ -288,9 +288,9 @@ public final class FileHeaderReader {
         this.longs[CCP_EDN] = length;
     }
 
-    /** ccpTxbx: the characters of the main textboxes story. */
+    /** ccpHdd: the characters of the header story. */
     public int getCharCount() {
-        return getLong(CCP_TXBX);
+        return getLong(CCP_HDD);
     }
 
     public void setFootnoteEndCp(int length) {
@@ -718,38 +718,38 @@ public final class FileHeaderReader {
         setLcb(56, value);
     }
 
-    /** Slot 56: the textbox texts (PlcftxbxTxt). */
+    /** Slot 11: the header stories (PlcfHdd). */
     public int getBookmarksOffset() {
-        return getFc(56);
+        return getFc(11);
     }
 
     public void setBookmarksOffset(int value) {
-        setFc(56, value);
+        setFc(11, value);
     }
 
     public int getBookmarksSize() {
-        return getLcb(56);
+        return getLcb(11);
     }
 
     public void setBookmarksSize(int value) {
-        setLcb(56, value);
+        setLcb(11, value);
     }
 
-    /** Slot 57: the textbox fields (PlcfFldTxbx). */
+    /** Slot 17: the header fields (PlcfFldHdr), read again for the header story. */
     public int getTextboxesOffset() {
-        return getFc(57);
+        return getFc(17);
     }
 
     public void setTextboxesOffset(int value) {
-        setFc(57, value);
+        setFc(17, value);
     }
 
     public int getTextboxesSize() {
-        return getLcb(57);
+        return getLcb(17);
     }
 
     public void setTextboxesSize(int value) {
-        setLcb(57, value);
+        setLcb(17, value);
     }
 
     /** Slot 58: the header textbox texts (PlcfHdrtxbxTxt). */

@@ -14,7 +14,7 @@ public final class FontLookup
     private static final int STYLE_CHARACTER = 2;
     private static final int STYLE_TABLE = 3;
 
-    private WordStyleRegistry.StyleEntry[] styles = new WordStyleRegistry.StyleEntry[0];
+    private final java.util.ArrayList<WordStyleRegistry.StyleEntry> styles = new java.util.ArrayList<WordStyleRegistry.StyleEntry>();
     private final int[] defaultFonts = new int[3];
 
     public FontLookup()
@@ -34,17 +34,17 @@ public final class FontLookup
         {
             this.defaultFonts[i] = ByteUtil.readUnsignedShort( stshi, 12 + i * 2 );
         }
-        this.styles = new WordStyleRegistry.StyleEntry[count];
         for ( int i = 0; i < count; i++ )
         {
             int cbStd = tableStream.readUnsignedShort();
             if ( cbStd == 0 )
             {
+                this.styles.add( null );
                 continue;
             }
             byte[] std = new byte[cbStd];
             tableStream.readFully( std );
-            this.styles[i] = readStyle( std, baseSize );
+            this.styles.add( readStyle( std, baseSize ) );
         }
     }
 
@@ -110,24 +110,37 @@ public final class FontLookup
 
     public int getStyleCount()
     {
-        return this.styles.length;
+        return this.styles.size();
     }
 
     /** The style at index, or null for an empty slot or an index outside the sheet. */
     public WordStyleRegistry.StyleEntry getStyle( int index )
     {
-        return index >= 0 && index < this.styles.length ? this.styles[index] : null;
+        return index >= 0 && index < this.styles.size() ? this.styles.get( index ) : null;
     }
 
     /** Makes room for count styles, keeping those that fit. */
     public void setCount( int count )
     {
-        this.styles = java.util.Arrays.copyOf( this.styles, count );
+        while ( this.styles.size() > count )
+        {
+            this.styles.remove( this.styles.size() - 1 );
+        }
+        while ( this.styles.size() < count )
+        {
+            this.styles.add( null );
+        }
     }
 
     public void setEntry( int index, WordStyleRegistry.StyleEntry style )
     {
-        this.styles[index] = style;
+        this.styles.set( index, style );
+    }
+
+    /** The styles, by index; a null entry is an empty slot. */
+    public java.util.List<WordStyleRegistry.StyleEntry> getItems()
+    {
+        return this.styles;
     }
 
     /** The font indexes of ASCII, East Asian and other text in the document defaults. */
@@ -140,7 +153,7 @@ public final class FontLookup
     public void write( DocStream out ) throws IOException
     {
         byte[] stshi = new byte[18];
-        ByteUtil.putShort( stshi, 0, this.styles.length );
+        ByteUtil.putShort( stshi, 0, this.styles.size() );
         ByteUtil.putShort( stshi, 2, 10 );
         ByteUtil.putShort( stshi, 4, 1 );
         ByteUtil.putShort( stshi, 6, 0x5B );

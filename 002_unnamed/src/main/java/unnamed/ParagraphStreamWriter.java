@@ -20,7 +20,7 @@ final class ParagraphStreamWriter implements ContentWalker.ContentVisitor {
     this.document = doc;
     this.storyType = storyType;
 
-    DocFile wordDoc = doc.getWordDoc().getRoot();
+    DocFile2 wordDoc = doc.getWordDoc().getRoot();
 
     this.tableStream = wordDoc.getStream("0Table");
     this.wordStream = wordDoc.getStream("WordDocument");

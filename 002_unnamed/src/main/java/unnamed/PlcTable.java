@@ -53,12 +53,6 @@ public class PlcTable
         return this.positions[index];
     }
 
-    /** The size of the table in bytes. */
-    public int getSize()
-    {
-        return this.positions.length * 4 + this.records.length * this.recordSize;
-    }
-
     /** Writes the positions and then the records. */
     public void write( DocStream out ) throws IOException
     {

@@ -720,8 +720,8 @@ public final class ShapeDecoder {
                 int val = in.getInt(2);
                 // Only an index inside the lookup that has a font is remapped, and typefontmap
                 // must then hold an entry for it. Any other value under key 2 is left as it is.
-                if (val >= 0 && val < lookup.getCount()
-                        && lookup.getFont(val) != null) {
+                if (val >= 0 && val < lookup.getStyleCount()
+                        && lookup.getStyle(val) != null) {
                     int value = typefontmap.get(val);
                     // A mapped value of 0x41 is stored as 0xFFF instead.
                     if (value == 0x41) {

@@ -699,7 +699,7 @@ public final class ShapeRecordEncoder {
 			arr[i] = new Sprm(sprms.get(i), 0);
 		}
 		RecordBuffer record = new RecordBuffer();
-		record.setMask(nCode);
+		record.setKind(nCode);
 		record.setSprms(arr);
 		return record;
 	}

@@ -547,7 +547,7 @@ public final class SprmWriter
 			// 300-byte group would store 44 as its length.
 			byte[ ] buf = new byte[rb.size( ) + 1];
 			buf[0] = (byte) rb.size( );
-			rb.copyTo( buf, 1 );
+			rb.serialize( buf, 1 );
 			
 			size += SprmBuilder.buildSprmWithBytes( (short) -14746, buf, data );
 		}
@@ -559,7 +559,7 @@ public final class SprmWriter
 					(short) 2, listTable, fc );
 			byte[ ] buf = new byte[rb.size( ) + 1];
 			buf[0] = (byte) rb.size( );
-			rb.copyTo( buf, 1 );
+			rb.serialize( buf, 1 );
 			
 			size += SprmBuilder.buildSprmWithBytes( (short) -14746, buf, data );
 		}
@@ -571,7 +571,7 @@ public final class SprmWriter
 					(short) 64, listTable, fc );
 			byte[ ] buf = new byte[rb.size( ) + 1];
 			buf[0] = (byte) rb.size( );
-			rb.copyTo( buf, 1 );
+			rb.serialize( buf, 1 );
 			
 			size += SprmBuilder.buildSprmWithBytes( (short) -14746, buf, data );
 		}
@@ -583,7 +583,7 @@ public final class SprmWriter
 					(short) 128, listTable, fc );
 			byte[ ] buf = new byte[rb.size( ) + 1];
 			buf[0] = (byte) rb.size( );
-			rb.copyTo( buf, 1 );
+			rb.serialize( buf, 1 );
 			
 			size += SprmBuilder.buildSprmWithBytes( (short) -14746, buf, data );
 		}
@@ -595,7 +595,7 @@ public final class SprmWriter
 					(short) 4, listTable, fc );
 			byte[ ] buf = new byte[rb.size( ) + 1];
 			buf[0] = (byte) rb.size( );
-			rb.copyTo( buf, 1 );
+			rb.serialize( buf, 1 );
 			
 			size += SprmBuilder.buildSprmWithBytes( (short) -14746, buf, data );
 		}
@@ -607,7 +607,7 @@ public final class SprmWriter
 					(short) 8, listTable, fc );
 			byte[ ] buf = new byte[rb.size( ) + 1];
 			buf[0] = (byte) rb.size( );
-			rb.copyTo( buf, 1 );
+			rb.serialize( buf, 1 );
 			
 			size += SprmBuilder.buildSprmWithBytes( (short) -14746, buf, data );
 		}
@@ -619,7 +619,7 @@ public final class SprmWriter
 					(short) 16, listTable, fc );
 			byte[ ] buf = new byte[rb.size( ) + 1];
 			buf[0] = (byte) rb.size( );
-			rb.copyTo( buf, 1 );
+			rb.serialize( buf, 1 );
 			
 			size += SprmBuilder.buildSprmWithBytes( (short) -14746, buf, data );
 		}
@@ -631,7 +631,7 @@ public final class SprmWriter
 					(short) 32, listTable, fc );
 			byte[ ] buf = new byte[rb.size( ) + 1];
 			buf[0] = (byte) rb.size( );
-			rb.copyTo( buf, 1 );
+			rb.serialize( buf, 1 );
 			
 			size += SprmBuilder.buildSprmWithBytes( (short) -14746, buf, data );
 		}
@@ -643,7 +643,7 @@ public final class SprmWriter
 					(short) 256, listTable, fc );
 			byte[ ] buf = new byte[rb.size( ) + 1];
 			buf[0] = (byte) rb.size( );
-			rb.copyTo( buf, 1 );
+			rb.serialize( buf, 1 );
 			
 			size += SprmBuilder.buildSprmWithBytes( (short) -14746, buf, data );
 		}
@@ -656,7 +656,7 @@ public final class SprmWriter
 			
 			byte[ ] buf = new byte[rb.size( ) + 1];
 			buf[0] = (byte) rb.size( );
-			rb.copyTo( buf, 1 );
+			rb.serialize( buf, 1 );
 			
 			size += SprmBuilder.buildSprmWithBytes( (short) -14746, buf, data );
 		}
@@ -669,7 +669,7 @@ public final class SprmWriter
 			
 			byte[ ] buf = new byte[rb.size( ) + 1];
 			buf[0] = (byte) rb.size( );
-			rb.copyTo( buf, 1 );
+			rb.serialize( buf, 1 );
 			
 			size += SprmBuilder.buildSprmWithBytes( (short) -14746, buf, data );
 		}
@@ -682,7 +682,7 @@ public final class SprmWriter
 			
 			byte[ ] buf = new byte[rb.size( ) + 1];
 			buf[0] = (byte) rb.size( );
-			rb.copyTo( buf, 1 );
+			rb.serialize( buf, 1 );
 			
 			size += SprmBuilder.buildSprmWithBytes( (short) -14746, buf, data );
 		}
@@ -822,8 +822,8 @@ public final class SprmWriter
 		}
 		
 		RecordBuffer record = new RecordBuffer( );
-		record.setType( type );
-		record.append( group );
+		record.setKind( type );
+		record.setSprms( group );
 		
 		return record;
 	}

@@ -109,15 +109,15 @@ public final class TabStopApplier
                 return;
             }
 
-            if (filePositions.getEntry(tabStopIndex).position < fib.getTextboxEnd())
+            if (filePositions.getEntry(tabStopIndex).position < fib.getHeaderEnd())
             {
                 hfStory.refreshAll();
 
                 // Only story 2 adds subdocOffset to its start offset.
                 tabStopIndex = applyTabStops(
                     fields, filePositions, paraPositions,
-                    hfStory, fib.getTextboxStart() + subdocOffset, tabStopIndex,
-                    fib.getTextboxEnd(), tabStopCount);
+                    hfStory, fib.getHeaderStart() + subdocOffset, tabStopIndex,
+                    fib.getHeaderEnd(), tabStopCount);
             }
         }
 

@@ -1032,8 +1032,8 @@ public final class WordDocumentFile extends DocumentCore
 
     public final boolean hasTextboxRange()
     {
-        return this.fib.getTextboxStart() < this.fib.getTextboxEnd()
-                && this.fib.getTextboxStart() > 0;
+        return this.fib.getHeaderStart() < this.fib.getHeaderEnd()
+                && this.fib.getHeaderStart() > 0;
     }
 
     public final AutoNumTable getAutoNumTable()
