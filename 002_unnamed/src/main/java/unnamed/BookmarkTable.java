@@ -2,18 +2,30 @@ package unnamed;
 
 /**
  * The header stories of a Word binary document (PlcfHdd): where each header, footer and separator
- * story starts in the header text, section after section; the last position ends the last one.
+ * story starts in the header text, six at a time: the separators first, then for each section its
+ * even and odd headers, even and odd footers and first-page header and footer. The last position
+ * ends the last story.
  */
 public final class BookmarkTable extends PlcTable
 {
-    /** One story start. */
+    /** The six story starts of one section (entry 0: the separators). */
     public static final class Entry
     {
         public final int wordStart;
+        public final int pageStart;
+        public final int charStart;
+        public final int paragraphStart;
+        public final int sectionStart;
+        public final int lineStart;
 
-        Entry( int wordStart )
+        Entry( int[] positions, int first )
         {
-            this.wordStart = wordStart;
+            this.wordStart = positions[first];
+            this.pageStart = positions[first + 1];
+            this.charStart = positions[first + 2];
+            this.paragraphStart = positions[first + 3];
+            this.sectionStart = positions[first + 4];
+            this.lineStart = positions[first + 5];
         }
     }
 
@@ -22,15 +34,15 @@ public final class BookmarkTable extends PlcTable
         super( tableStream, offset, size, 0 );
     }
 
-    /** The number of positions. */
+    /** The number of six-story groups. */
     public int getSize()
     {
-        return this.positions.length;
+        return ( this.positions.length - 1 ) / 6;
     }
 
     public Entry getEntry( int index )
     {
-        return new Entry( this.positions[index] );
+        return new Entry( this.positions, index * 6 );
     }
 
     /** Appends the positions of a story from start to end. */

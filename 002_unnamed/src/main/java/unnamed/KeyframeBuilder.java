@@ -11,7 +11,7 @@ public final class KeyframeBuilder
         BookmarkTable table = file.getBookmarksTable();
         // Entry 1 is the base; every span is stored relative to its word start.
         int begin = table.getEntry(1).wordStart;
-        int end = file.getTextModel().getLength();
+        int end = file.getFileHeader().getCharCount();
 
         // Nothing is built unless the text extends at least two past the base.
         if (end - begin > 1)
