@@ -4,7 +4,7 @@ package unnamed;
  * Reads a c:title element into a LegendArea and lays it out. A title without its own c:tx or
  * c:rich gets default text and is marked stacked.
  */
-public class ChartTitleReader extends ChartBaseFormatter
+public class ChartTitleReader extends BaseImporter
 {
     //////////////////////////////////////////////////////////////////////
     //
@@ -58,7 +58,7 @@ public class ChartTitleReader extends ChartBaseFormatter
     //////////////////////////////////////////////////////////////////////
 
     @Override
-    public final Frame createLayoutNode()
+    public final Frame createFrame()
     {
         // parseContent and the layout methods cast context.shape to LegendArea, so this type
         // must stay in step with them.
@@ -66,7 +66,7 @@ public class ChartTitleReader extends ChartBaseFormatter
     }
 
     @Override
-    public final void parseContent(LayoutContext context) {
+    public final void readContent(LayoutContext context) {
         // 跳过 c:title
         context.reader.moveNextNode();
         // Anything other than c:tx right after c:title means the title has no text of its own.
@@ -95,7 +95,7 @@ public class ChartTitleReader extends ChartBaseFormatter
             ((LegendArea)context.frame).stacked = true;
             writeChartTitle(context);
         }
-        readTextBody(context);
+        formatChildNode(context);
 
         // c:layout
         context.reader.moveNextNode();
@@ -120,7 +120,7 @@ public class ChartTitleReader extends ChartBaseFormatter
             // follows the overlay value: true makes the title fixed, false frees it.
             if (!overlay.empty())
             {
-                LegendArea frame = (LegendArea)context.frame;
+                LegendArea shape = (LegendArea)context.frame;
                 shape.autoFit = (Boolean)overlay.getValue();
                 if (shape.autoFit == false)
                 {
@@ -143,10 +143,10 @@ public class ChartTitleReader extends ChartBaseFormatter
         else
         {
             // Shape properties
-            LegendArea frame = (LegendArea)context.frame;
+            LegendArea shape = (LegendArea)context.frame;
             // Only one moveNextNode follows readProperties, unlike the skips around it. The c:txPr
             // check therefore relies on where readProperties leaves the cursor.
-            ShapeProperties.readProperties(context, shape.getFrame());
+            ShapeProperties2.readProperties(context, shape.getFrame());
 
             context.reader.moveNextNode();
         }
@@ -176,28 +176,28 @@ public class ChartTitleReader extends ChartBaseFormatter
     }
 
     @Override
-    public final void layoutContent(LayoutContext context)
+    public final void applyInBounds(LayoutContext context)
     {
-        LegendArea frame = (LegendArea)context.frame;
+        LegendArea shape = (LegendArea)context.frame;
 
-        RunElement run = null;
+        BodyProperties run = null;
         if (shape.getChildren().getItemCount() != 0)
-            run = (RunElement)shape.getChildren().getFirst();
+            run = (BodyProperties)shape.getChildren().getFirst();
 
-        Bounds bounds = new Bounds();	// default Bounds
+        FloatRectangle bounds = new FloatRectangle();	// default Bounds
 
         // Bounds in frame
         shape.getParent().copyGeometryTo(bounds);
         // Inside a chart or body, the title takes the middle 80% of the parent width. Example: a
         // parent width of 500 gives a left offset of about 50 and a width of 400.
-        if (shape.getParent() instanceof ItemStyleHolder || shape.getParent() instanceof BodyPropElement)
+        if (shape.getParent() instanceof ItemStyleHolder || shape.getParent() instanceof ValueAxis)
         {
             bounds.setLeftOnly((bounds.getWidth() * 0.19999999f) / 2);
             bounds.setWidth(bounds.getWidth() * 0.8f);
         }
-        else if (shape.getParent() instanceof GroupShapeElement)
+        else if (shape.getParent() instanceof ValueAxis2)
         {
-            Bounds chartBounds = new Bounds();
+            FloatRectangle chartBounds = new FloatRectangle();
             shape.getParent().getParent().copyGeometryTo(chartBounds);
             // In a group, the width becomes a fifth of the grandparent width, e.g. 600 gives 120.
             // The left edge is kept.
@@ -226,41 +226,41 @@ public class ChartTitleReader extends ChartBaseFormatter
                 // Descends through the first child at each level to the last child of the
                 // innermost node. The connector to fill is the sibling just before it.
                 parent = run.getChildren().getFirst().getChildren().getFirst().getChildren().getFirst().getChildren().getLast();
-                ConnectorElement conn = (ConnectorElement)parent.getPrevious();
-                conn.setText(field.getProperties().seriesName);
+                TextRun conn = (TextRun)parent.getPrevious();
+                conn.setText(field.getProperties().text);
             }
         }
     }
 
     @Override
-    public final void measureLayout(LayoutContext context) {
-        super.measureLayout(context);	// 调用基类的测量方法
+    public final void layoutChildren(LayoutContext context) {
+        super.layoutChildren(context);	// 调用基类的测量方法
 
         Frame shape = context.frame;
 
-        Bounds bounds = new Bounds();
+        FloatRectangle bounds = new FloatRectangle();
         shape.copyGeometryTo(bounds);
 
-        RunElement run = null;
+        BodyProperties run = null;
         if (shape.getChildren().getItemCount() != 0)
-            run = (RunElement)shape.getChildren().getFirst();
+            run = (BodyProperties)shape.getChildren().getFirst();
 
-        Bounds runBounds = new Bounds();
+        FloatRectangle runBounds = new FloatRectangle();
         run.copyGeometryTo(runBounds);
     }
 
     @Override
-    public final void arrangeLayout(LayoutContext context) {
-        super.arrangeLayout(context);	// 调用基类的排列方法
+    public final void afterChildren(LayoutContext context) {
+        super.afterChildren(context);	// 调用基类的排列方法
 
         Frame shape = context.frame;
 
-        Bounds bounds = new Bounds();
+        FloatRectangle bounds = new FloatRectangle();
         shape.copyGeometryTo(bounds);
 
-        RunElement run = null;
+        BodyProperties run = null;
         if (shape.getChildren().getItemCount() != 0)
-            run = (RunElement)shape.getChildren().getFirst();
+            run = (BodyProperties)shape.getChildren().getFirst();
 
         // minY holds the smallest getOffsetX over the first text item of each line. height sums
         // the paragraph heights.
@@ -270,7 +270,7 @@ public class ChartTitleReader extends ChartBaseFormatter
         Frame para = run.getChildren().getFirst();
         while (para != null)
         {
-            Frame line = (TextLine)para.getChildren().getFirst();
+            Frame line = (TextLineGroup)para.getChildren().getFirst();
             while (line != null)
             {
                 final Frame text = line.getChildren().getFirst();
@@ -292,7 +292,7 @@ public class ChartTitleReader extends ChartBaseFormatter
         para = run.getChildren().getFirst();
         while (para != null)
         {
-            Frame line = (TextLine)para.getChildren().getFirst();
+            Frame line = (TextLineGroup)para.getChildren().getFirst();
             while (line != null)
             {
                 Frame text = line.getChildren().getFirst();
@@ -308,7 +308,7 @@ public class ChartTitleReader extends ChartBaseFormatter
             para = para.getNext();
         }
 
-        Bounds bounds2 = new Bounds();
+        FloatRectangle bounds2 = new FloatRectangle();
         LegendArea ctx1 = (LegendArea)context.frame;
         ctx1.copyGeometryTo(bounds2);
 
@@ -319,11 +319,11 @@ public class ChartTitleReader extends ChartBaseFormatter
         // Under a chart or body, the width is the parent width less twice the title's own x
         // offset, e.g. 500 - 2*50 = 400. Elsewhere, the current width shrinks by twice minY, e.g.
         // 400 with minY 10 gives 380.
-        if (ctx1.getParent() instanceof ItemStyleHolder || ctx1.getParent() instanceof BodyPropElement)
+        if (ctx1.getParent() instanceof ItemStyleHolder || ctx1.getParent() instanceof ValueAxis)
         {
             ctx1.setBottom(minY);
 
-            Bounds parentBounds = new Bounds();
+            FloatRectangle parentBounds = new FloatRectangle();
             context.frame.getParent().copyGeometryTo(parentBounds);
             ctx1.setWidth(parentBounds.getWidth() - (ctx1.getOffsetX() * 2));
         }
@@ -334,51 +334,51 @@ public class ChartTitleReader extends ChartBaseFormatter
     }
 
     @Override
-    public final void updateLayout(LayoutContext context) {
-        super.updateLayout(context);	// 调用基类的更新方法
+    public final void layout(LayoutContext context) {
+        super.layout(context);	// 调用基类的更新方法
     }
 
     @Override
-    public final void prepareLayout(LayoutContext context) {
-        super.prepareLayout(context);	// 调用基类的准备方法
+    public final void beforeChildren(LayoutContext context) {
+        super.beforeChildren(context);	// 调用基类的准备方法
 
         Frame shape = context.frame;
 
-        Bounds bounds = new Bounds();
+        FloatRectangle bounds = new FloatRectangle();
         shape.copyGeometryTo(bounds);
 
-        RunElement run = null;
+        BodyProperties run = null;
         if (shape.getChildren().getItemCount() != 0)
-            run = (RunElement)shape.getChildren().getFirst();
-        Bounds runBounds = new Bounds();
+            run = (BodyProperties)shape.getChildren().getFirst();
+        FloatRectangle runBounds = new FloatRectangle();
         run.copyGeometryTo(runBounds);
     }
 
     @Override
-    public final void finishLayout(LayoutContext context) {
-        super.finishLayout(context);	// 调用基类的完成方法
+    public final void resetState(LayoutContext context) {
+        super.resetState(context);	// 调用基类的完成方法
 
         Frame shape = context.frame;
-        Bounds bounds = new Bounds();
+        FloatRectangle bounds = new FloatRectangle();
         shape.copyGeometryTo(bounds);
-        RunElement run = null;
+        BodyProperties run = null;
         if (shape.getChildren().getItemCount() != 0)
-            run = (RunElement)shape.getChildren().getFirst();
-        Bounds runBounds = new Bounds();
+            run = (BodyProperties)shape.getChildren().getFirst();
+        FloatRectangle runBounds = new FloatRectangle();
         run.copyGeometryTo(runBounds);
     }
 
     @Override
-    public final void resetLayout(LayoutContext context) {
-        super.resetLayout(context);
+    public final void alignInParent(LayoutContext context) {
+        super.alignInParent(context);
 
         Frame shape = context.frame;
-        Bounds bounds = new Bounds();
+        FloatRectangle bounds = new FloatRectangle();
         shape.copyGeometryTo(bounds);
-        RunElement run = null;
+        BodyProperties run = null;
         if (shape.getChildren().getItemCount() != 0)
-            run = (RunElement)shape.getChildren().getFirst();
-        Bounds runBounds = new Bounds();
+            run = (BodyProperties)shape.getChildren().getFirst();
+        FloatRectangle runBounds = new FloatRectangle();
         run.copyGeometryTo(runBounds);
     }
 }

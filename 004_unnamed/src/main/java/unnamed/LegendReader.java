@@ -8,7 +8,7 @@ import java.util.HashMap;
  * Reads c:legend into a SeriesCollection, builds its entries from the plot area's series, and
  * places it along one side of the chart.
  */
-public class LegendReader extends ChartBaseFormatter
+public class LegendReader extends BaseImporter
 {
     //////////////////////////////////////////////////////////////////////
     //
@@ -135,7 +135,7 @@ public class LegendReader extends ChartBaseFormatter
 
     /**
      * The plot area is the next sibling, or the previous one when there is no next sibling. Only
-     * DataSeries children of AxisOwner children that have data are appended, in tree order. The
+     * DataSeries children of SeriesGroup children that have data are appended, in tree order. The
      * list is not cleared first.
      */
     private static void collectLegendEntries(LayoutContext context)
@@ -151,7 +151,7 @@ public class LegendReader extends ChartBaseFormatter
         Frame series = area.getChildren().getFirst();
         while (series != null)
         {
-            if (series instanceof AxisOwner)
+            if (series instanceof SeriesGroup)
             {
                 Frame point = series.getChildren().getFirst();
                 while (point != null)
@@ -181,7 +181,7 @@ public class LegendReader extends ChartBaseFormatter
         }
         else
         {
-            this.readTextBody(context);
+            this.formatChildNode(context);
         }
     }
 
@@ -190,7 +190,7 @@ public class LegendReader extends ChartBaseFormatter
     //////////////////////////////////////////////////////////////////////
 
     @Override
-    public final Frame createLayoutNode()
+    public final Frame createFrame()
     {
         return new SeriesCollection();
     }
@@ -199,7 +199,7 @@ public class LegendReader extends ChartBaseFormatter
      * 创建图例节点
      */
     @Override
-    public final LayoutContext buildNode(PackageContext pkgContext, Node2 partRef)
+    public final LayoutContext createChildElement(PackageContext pkgContext, Node2 partRef)
     {
         assert(partRef != null) : "aNode can't be null.";
 
@@ -240,7 +240,7 @@ public class LegendReader extends ChartBaseFormatter
      * 创建节点结束，下面开始内容解析
      */
     @Override
-    public final void parseContent(LayoutContext context)
+    public final void readContent(LayoutContext context)
     {
         // 跳过 c:legend
         context.reader.moveNextNode();
@@ -299,7 +299,7 @@ public class LegendReader extends ChartBaseFormatter
             Property ddv = context.reader.getNode().getProperty(OoxmlPropertyTag.PR_C2006_OVERLAY_VAL);
             if (!ddv.empty())
             {
-                SeriesCollection frame = (SeriesCollection)context.frame;
+                SeriesCollection shape = (SeriesCollection)context.frame;
                 shape.autoFit = (Boolean)ddv.getValue();
                 if (shape.autoFit == false)
                 {
@@ -324,7 +324,7 @@ public class LegendReader extends ChartBaseFormatter
             SeriesCollection part = (SeriesCollection)context.frame;
             // The cursor is not advanced after readProperties, so the c:txPr check depends on
             // where readProperties leaves it.
-            ShapeProperties.readProperties(context, part.getFrame());
+            ShapeProperties2.readProperties(context, part.getFrame());
         }
 
         if (context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_TXPR)
@@ -351,24 +351,24 @@ public class LegendReader extends ChartBaseFormatter
     }
 
     @Override
-    public final void layoutContent(LayoutContext context)
+    public final void applyInBounds(LayoutContext context)
     {
-        super.layoutContent(context);	// 调用基类的布局方法
+        super.applyInBounds(context);	// 调用基类的布局方法
 
-        SeriesCollection frame = (SeriesCollection)context.frame;
-        Bounds bounds = new Bounds();	// default Bounds
+        SeriesCollection shape = (SeriesCollection)context.frame;
+        FloatRectangle bounds = new FloatRectangle();	// default Bounds
         context.measuredBounds.copyTo(bounds);
 
         shape.setBoundsFrom(bounds);
         // The context receives a copy of the shape's geometry after it was set, not the source
         // bounds.
-        context.setInBounds(shape.copyGeometryTo(new Bounds()));
+        context.setInBounds(shape.copyGeometryTo(new FloatRectangle()));
     }
 
     @Override
-    public final void arrangeLayout(LayoutContext context)
+    public final void afterChildren(LayoutContext context)
     {
-        Bounds boundsLegend = new Bounds();
+        FloatRectangle boundsLegend = new FloatRectangle();
         context.measuredBounds.copyTo(boundsLegend);
 
         float width = 0;
@@ -416,7 +416,7 @@ public class LegendReader extends ChartBaseFormatter
                 break;
         }
 
-        Bounds bounds = new Bounds(dx, dy, width, height);
+        FloatRectangle bounds = new FloatRectangle(dx, dy, width, height);
         legend.setBoundsFrom(bounds);
     }
 }
