@@ -120,7 +120,7 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
         this.sheetHost = sheetHost;
         instance = this;
         this.mContext = context;
-        themeColors = sheetHost.getViewSettings().getThemeColors();
+        themeColors = sheetHost.getViewSettings().getColorTable();
         itemSize = context.getResources().getDimensionPixelSize(2131362016);
         maxPopupHeight = context.getResources().getDimensionPixelSize(2131362023);
         popupWidth = context.getResources().getDimensionPixelSize(2131362022);
@@ -754,7 +754,7 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
                     // turned into a palette index.
                     format.getFont().setColor(
                             activeSheet.getWorkbook()
-                                    .getViewSettings().getPaletteIndex(themeColors[position]));
+                                    .getViewSettings().findNearestColor(themeColors[position]));
                     Transactional changeTracker = sheetHost.getChangeTracker();
                     try {
                         changeTracker.start();
@@ -813,7 +813,7 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
                 && ((activeRange.bottomRight.column == activeRange.topLeft.column && activeRange.bottomRight.row == activeRange.topLeft.row) || mergedCellSelected)) {
             colorGridAdapter.setSelectedColor(activeSheet.getWorkbook()
                     .getViewSettings()
-                    .getColorByIndex((short) (colorValue)));
+                    .getColor((short) (colorValue)));
         } else {
             colorGridAdapter.setSelectedPosition(-1);
         }
@@ -913,7 +913,7 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
                         // position 3 uses themeColors[2].
                         format.setFillForegroundColor(
                                 activeSheet.getWorkbook().getViewSettings()
-                                        .getPaletteIndex(
+                                        .findNearestColor(
                                                 themeColors[(position - 1)]));
                         Transactional changeTracker = sheetHost
                                 .getChangeTracker();
@@ -950,7 +950,7 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
             if (PaletteMatcher.isTransparent(colorValue)) {
                 colorGridAdapter.setSelectedColor(activeSheet.getWorkbook()
                         .getViewSettings()
-                        .getColorByIndex((short) (colorValue)));
+                        .getColor((short) (colorValue)));
             } else {
                 colorGridAdapter.setSelectedColor(colorValue);
             }
