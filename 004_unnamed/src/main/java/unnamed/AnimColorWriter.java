@@ -46,11 +46,11 @@ public final class AnimColorWriter
     }
 
     @Override
-    public final void write(Timing timing, NodeIndex nodeIndex) {
+    public final void write(PptRecord timing, NodeIndex nodeIndex) {
         StyleContainer styleContainer;
         ParagraphGroup paragraphGroup;
-        if ((timing instanceof TimingNode)) {
-            StyleContainer container = (StyleContainer) ((TimingNode) timing).getBody();
+        if ((timing instanceof TimingContainer)) {
+            StyleContainer container = (StyleContainer) ((TimingContainer) timing).getBody();
             paragraphGroup = container.getParagraphGroup();
             styleContainer = container;
         } else {

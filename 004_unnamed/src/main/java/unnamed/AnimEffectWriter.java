@@ -7,9 +7,9 @@ public final class AnimEffectWriter
     }
 
     @Override
-    public final void write(Timing timing, NodeIndex nodeIndex) {
-        if ((timing instanceof TimingNode)) {
-            TimingNode timingNode = (TimingNode) timing;
+    public final void write(PptRecord timing, NodeIndex nodeIndex) {
+        if ((timing instanceof TimingContainer)) {
+            TimingContainer timingNode = (TimingContainer) timing;
             ElementNode transNode = shape.appendElement(nodeIndex, OfficeXmlElement.P2006_ANIMEFFECT);
             MetadataBox meta = (MetadataBox) timingNode.getBody();
             FlagsCountAtom tag = meta.getInfo();

@@ -30,9 +30,9 @@ public final class AnimMotionWriter
     }
 
     @Override
-    public final void write(Timing timing, NodeIndex nodeIndex) {
-        if ((timing instanceof TimingNode)) {
-            TimingNode timingNode = (TimingNode) timing;
+    public final void write(PptRecord timing, NodeIndex nodeIndex) {
+        if ((timing instanceof TimingContainer)) {
+            TimingContainer timingNode = (TimingContainer) timing;
             ElementNode animMotionNode = shape.appendElement(nodeIndex, OfficeXmlElement.P2006_ANIMMOTION);
             StyledMetadataBox animMotionBox = (StyledMetadataBox) timingNode.getBody();
             StyleBox sizeBox = animMotionBox.getStyleBox();

@@ -7,9 +7,9 @@ public final class AnimRotWriter
     }
 
     @Override
-    public final void write(Timing timing, NodeIndex nodeIndex) {
-        if ((timing instanceof TimingNode)) {
-            TimingNode timingNode = (TimingNode) timing;
+    public final void write(PptRecord timing, NodeIndex nodeIndex) {
+        if ((timing instanceof TimingContainer)) {
+            TimingContainer timingNode = (TimingContainer) timing;
             ElementNode animRotNode = shape.appendElement(nodeIndex, OfficeXmlElement.P2006_ANIMROT);
             GridContainerBox gridCon = (GridContainerBox) timingNode.getBody();
             GridBox sizeBox = gridCon.getSizeBox();

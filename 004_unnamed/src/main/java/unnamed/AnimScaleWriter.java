@@ -20,11 +20,11 @@ public final class AnimScaleWriter extends NodeWriter {
      * untouched. Child order is cBhvr, then by, from and to, as the schema requires.
      */
     @Override
-    public final void write(final SlideElement handler, final NodeIndex current) {
+    public final void write(final PptRecord handler, final NodeIndex current) {
         if (!(handler instanceof TimingContainer)) {
             return;
         }
-        ElementNode root = tree.addElement(current, OfficeXmlElement.P2006_ANIMSCALE);
+        ElementNode root = this.shape.appendElement(current, OfficeXmlElement.P2006_ANIMSCALE);
         
         TimingContainer container = (TimingContainer) handler;
         // The shape box must be a FormatContainerBox, or the cast throws ClassCastException.
@@ -40,7 +40,7 @@ public final class AnimScaleWriter extends NodeWriter {
         // Moves the cursor into animScale so cBhvr is nested as its first child.
         current.movePreviousNode();
         
-        BehaviorWriter bhvr = new BehaviorWriter(tree, context);
+        BehaviorWriter bhvr = new BehaviorWriter(this.shape, context);
         bhvr.writeBehavior(container, shape.getHeader(), current);
 
         //Scale
@@ -48,7 +48,7 @@ public final class AnimScaleWriter extends NodeWriter {
             // Each optional child is appended after the existing children, so by precedes from and
             // to.
             current.setNode(root.getEndNode());
-            ElementNode by    = tree.addElement(current, OfficeXmlElement.P2006_BY);
+            ElementNode by    = this.shape.appendElement(current, OfficeXmlElement.P2006_BY);
             
             // The stored ints are raw IEEE-754 bit patterns; intBitsToFloat reinterprets the bits
             // rather than converting the number.
@@ -61,7 +61,7 @@ public final class AnimScaleWriter extends NodeWriter {
 
         if (style.isVisible()) {
             current.setNode(root.getEndNode());
-            ElementNode from        = tree.addElement(current, OfficeXmlElement.P2006_FROM);
+            ElementNode from        = this.shape.appendElement(current, OfficeXmlElement.P2006_FROM);
 
             float start_horizontal  = Float.intBitsToFloat(style.getThird());
             float start_vertical    = Float.intBitsToFloat(style.getFourth());
@@ -72,7 +72,7 @@ public final class AnimScaleWriter extends NodeWriter {
 
         if (style.isSelected()) {
             current.setNode(root.getEndNode());
-            ElementNode to      = tree.addElement(current, OfficeXmlElement.P2006_TO);
+            ElementNode to      = this.shape.appendElement(current, OfficeXmlElement.P2006_TO);
 
             float  end_horizontal  = Float.intBitsToFloat(style.getFifth()); 
             float  end_vertical    = Float.intBitsToFloat(style.getSixth());          

@@ -7,9 +7,9 @@ public final class AnimWriter
     }
 
     @Override
-    public final void write(Timing timing, NodeIndex nodeIndex) {
-        if ((timing instanceof TimingNode)) {
-            TimingNode timingNode = (TimingNode) timing;
+    public final void write(PptRecord timing, NodeIndex nodeIndex) {
+        if ((timing instanceof TimingContainer)) {
+            TimingContainer timingNode = (TimingContainer) timing;
             ElementNode animNode = shape.appendElement(nodeIndex, OfficeXmlElement.P2006_ANIM);
             TextStyleContainer styles = (TextStyleContainer) timingNode.getBody();
             LevelList levelList = styles.getLevels();

@@ -5,7 +5,7 @@ public final class BackgroundConverter extends PresetShapeBase {
         super(node);
     }
 
-    public BackgroundConverter(NodeTree shapeTree, ColorTable2 geometry) {
+    public BackgroundConverter(NodeTree shapeTree, PptContext geometry) {
         super(shapeTree);
         this.geometry = geometry;
     }

@@ -21,15 +21,15 @@ public final class BehaviorWriter extends NodeWriter {
      * Does nothing; callers use writeBehavior instead.
      */
     @Override
-    public final void write(final SlideElement handler, final NodeIndex current) {
+    public final void write(final PptRecord handler, final NodeIndex current) {
     }
 
     /**
      * Writes cBhvr under the cursor. The children follow schema order: cTn, then tgtEl, then
      * attrNameLst. A null behavior writes only the cTn.
      */
-    public final void writeBehavior(final SlideElement handler, final ParagraphGroup behavior, final NodeIndex current) {
-        ElementNode root = tree.addElement(current, OfficeXmlElement.P2006_CBHVR);
+    public final void writeBehavior(final PptRecord handler, final ParagraphGroup behavior, final NodeIndex current) {
+        ElementNode root = this.shape.appendElement(current, OfficeXmlElement.P2006_CBHVR);
 
         if (handler instanceof TimingContainer) {
             TimingContainer container = (TimingContainer) handler;
@@ -91,11 +91,11 @@ public final class BehaviorWriter extends NodeWriter {
         // Moves the cursor into cBhvr so the cTn becomes its first child.
         current.movePreviousNode();
         // Write timing container or leaf params
-        TimingNodeWriter ctnw = new TimingNodeWriter(tree, context);
+        TimingNodeWriter ctnw = new TimingNodeWriter(this.shape, context);
         ctnw.write(handler, current);
         
         // Target element
-        ShapeTargetWriter targetw = new ShapeTargetWriter(tree);
+        ShapeTargetWriter targetw = new ShapeTargetWriter(this.shape);
         // The target element is appended after the cTn.
         current.setNode(root.getEndNode());
         
@@ -109,14 +109,14 @@ public final class BehaviorWriter extends NodeWriter {
             ValueListBox paragraph = behavior.getParagraphStyle();
 
             if (paragraph != null) {
-                ElementNode root_list = tree.addElement(current, OfficeXmlElement.P2006_ATTRNAMELST);
+                ElementNode root_list = this.shape.appendElement(current, OfficeXmlElement.P2006_ATTRNAMELST);
                 
                 List<StringPropertyValue> list = paragraph.getValues();
 
                 for (StringPropertyValue attr : list) {
                     // Each attrName is appended at the end of attrNameLst.
                     current.setNode(root_list.getEndNode());
-                    tree.addElement(current, OfficeXmlElement.P2006_ATTRNAME);
+                    this.shape.appendElement(current, OfficeXmlElement.P2006_ATTRNAME);
                     String content = (String) attr.getValue();
                     // A null value leaves an empty attrName element. Otherwise the cursor moves
                     // inside it so the text becomes its content.

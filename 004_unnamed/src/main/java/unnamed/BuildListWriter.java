@@ -19,21 +19,21 @@ public final class BuildListWriter extends NodeWriter {
      * relations.
      */
     @Override
-    public final void write(final SlideElement handler, final NodeIndex current) {
+    public final void write(final PptRecord handler, final NodeIndex current) {
         if (!(handler instanceof BuildContainer)) {
             return;
         }
         BuildContainer animation = (BuildContainer) handler;
         
-        SlideElement[] builds = animation.getBuildItems();
+        PptRecord[] builds = animation.getBuildItems();
         // A null or empty build list writes nothing.
         if (builds == null || builds.length <= 0) {
             return;
         }
 
-        ElementNode root = tree.addElement(current, OfficeXmlElement.P2006_BLDLST);
+        ElementNode root = this.shape.appendElement(current, OfficeXmlElement.P2006_BLDLST);
         
-        for (SlideElement element : builds) {
+        for (PptRecord element : builds) {
             // Each bldP is appended at the end of bldLst.
             current.setNode(root.getEndNode());
             
@@ -44,14 +44,14 @@ public final class BuildListWriter extends NodeWriter {
             BuildItem item = (BuildItem) element;
             
             BuildTarget target1 = item.getTarget();
-            String data_path = tree.getDocument().getMainPartId();
-            Relationships rm = tree.getRelations().getRelationships();
+            String data_path = this.shape.getDocument().getMainPartId();
+            Relationships rm = this.shape.getRelations().getRelationships();
             
             Relations list = rm.getRelationsFor(data_path);
             if (list.containsShape(target1.getShapeId())) {
                 
                 BuildTarget target2 = item.getTarget();
-                ElementNode bldp = tree.addElement(current, OfficeXmlElement.P2006_BLDP );
+                ElementNode bldp = this.shape.appendElement(current, OfficeXmlElement.P2006_BLDP );
                 bldp.setProperty(OoxmlPropertyTag.PR_P2006_BLDP_SPID, target2.getShapeId());
                 bldp.setProperty(OoxmlPropertyTag.PR_P2006_BLDP_GRPID, target2.getGroupId());
    
@@ -77,7 +77,7 @@ public final class BuildListWriter extends NodeWriter {
         }     
         // Removes the bldLst again if every item was skipped, so no empty list is emitted.
         if (root.countAllChildren() == 0) {
-            tree.removeNode(root);
+            this.shape.removeNode(root);
         }
     }
 }

@@ -17,20 +17,20 @@ public final class ChildListWriter extends NodeWriter {
 	 */
 	@Override
 	public final void write(PptRecord shape, NodeIndex xmlNode) {
-		if (shape instanceof TimingNode) {
-			TimingNode tn = (TimingNode) shape;
-			List<TimingNode> child = tn.getChildNodes();
-			List<SubTimingNode> sub = tn.getSubNodes();
+		if (shape instanceof TimingContainer) {
+			TimingContainer tn = (TimingContainer) shape;
+			List<TimingContainer> child = tn.getChildNodes();
+			List<TimingLeaf> sub = tn.getSubNodes();
 			// A null list writes no childTnLst. An empty list is written and then removed.
 			if (child != null) {
-				ElementNode root = carrier.addChild(xmlNode, OfficeXmlElement.P2006_CHILDTNLST);
+				ElementNode root = this.shape.appendElement(xmlNode, OfficeXmlElement.P2006_CHILDTNLST);
 				xmlNode.movePreviousNode();
 
-				for (TimingNode tn2 : child) {
+				for (TimingContainer tn2 : child) {
 					// The index is reset to the list end for each child, so siblings append in
 					// order wherever the previous writer left it.
 					xmlNode.setNode(root.getEndNode());
-					NodeWriter writer = NodeWriterFactory.createWriter(tn2.getTiming(), tn2.getTarget(), carrier, context);
+					NodeWriter writer = NodeWriterFactory.createWriter(tn2.getTiming(), tn2.getTarget(), this.shape, context);
 					// Null means the factory has no writer or the target is not selected, and that
 					// child is skipped.
 					if (writer != null) {
@@ -45,12 +45,12 @@ public final class ChildListWriter extends NodeWriter {
 			}
 
 			if (sub != null) {
-				ElementNode root = carrier.addChild(xmlNode, OfficeXmlElement.P2006_SUBTNLST);
+				ElementNode root = this.shape.appendElement(xmlNode, OfficeXmlElement.P2006_SUBTNLST);
 				xmlNode.movePreviousNode();
 
-				for (SubTimingNode stn : sub) {
+				for (TimingLeaf stn : sub) {
 					xmlNode.setNode(root.getEndNode());
-					NodeWriter writer = NodeWriterFactory.createWriter(stn.getTiming(), stn.getTarget(), carrier, context);
+					NodeWriter writer = NodeWriterFactory.createWriter(stn.getTiming(), stn.getTarget(), this.shape, context);
 					if (writer != null) {
 						writer.write(stn, xmlNode);
 					}

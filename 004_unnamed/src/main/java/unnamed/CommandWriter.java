@@ -21,15 +21,15 @@ public final class CommandWriter extends NodeWriter {
      * otherwise it fails.
      */
     @Override
-    public final void write(SlideElement handler, NodeIndex current) {
-        ElementNode root = tree.addElement(current, OfficeXmlElement.P2006_CMD);
+    public final void write(PptRecord handler, NodeIndex current) {
+        ElementNode root = this.shape.appendElement(current, OfficeXmlElement.P2006_CMD);
         // Moves the cursor into cmd so the cBhvr written at the end is nested inside it.
         current.movePreviousNode();
         
         ParagraphGroup header = null;
         ShapeTextContainer shape = null;
 
-        BehaviorWriter bhvw = new BehaviorWriter(tree, context);
+        BehaviorWriter bhvw = new BehaviorWriter(this.shape, context);
         
         if (handler instanceof TimingContainer) {
             TimingContainer node = (TimingContainer) handler;

@@ -70,7 +70,7 @@ public final class ConditionWriter extends NodeWriter {
      * Handlers that are neither container nor leaf have no conditions, so nothing is written.
      */
     @Override
-    public final void write(SlideElement handler, NodeIndex current) {
+    public final void write(PptRecord handler, NodeIndex current) {
         List<SlideContainer> st_conditions = null;
         List<SlideContainer> et_conditions = null;
         SlideContainer endsync_condition = null;
@@ -101,12 +101,12 @@ public final class ConditionWriter extends NodeWriter {
 
         current.setNode(current_node);
         if (endsync_condition != null) {
-            ElementNode node = tree.addElement(current, OfficeXmlElement.P2006_ENDSYNC);
+            ElementNode node = this.shape.appendElement(current, OfficeXmlElement.P2006_ENDSYNC);
 
             TransitionAtom timing1 = endsync_condition.getTiming();
             writeEvent(timing1.getTransition(), node);
             writeDelay(timing1.getDelay(), node);
-            ShapeTargetWriter stw = new ShapeTargetWriter(tree);
+            ShapeTargetWriter stw = new ShapeTargetWriter(this.shape);
             // The target is nested inside endSync.
             current.movePreviousNode();
             stw.write(endsync_condition.getContent(), current);
@@ -119,7 +119,7 @@ public final class ConditionWriter extends NodeWriter {
     public final void writeConditions(final List<SlideContainer> conditions, final NodeIndex current, final OfficeXmlElement output) {
 
         if (conditions != null) {
-            ElementNode root = tree.addElement(current, output);
+            ElementNode root = this.shape.appendElement(current, output);
             
             for (SlideContainer condition : conditions) {
                 
@@ -127,20 +127,20 @@ public final class ConditionWriter extends NodeWriter {
                 current.setNode(root.getEndNode());
                 
                 TransitionAtom timing = condition.getTiming();
-                ElementNode cond = tree.addElement(current, OfficeXmlElement.P2006_COND);
+                ElementNode cond = this.shape.appendElement(current, OfficeXmlElement.P2006_COND);
                 writeEvent(timing.getTransition(), cond);
                 writeDelay(timing.getDelay(), cond);
                 int type = timing.getDuration();
                 // Type 1 nests a target element and type 2 nests a tn referring to the timing id.
                 // Other types leave a bare cond.
                 if (type == 1) {
-                    ShapeTargetWriter stw = new ShapeTargetWriter(tree);
+                    ShapeTargetWriter stw = new ShapeTargetWriter(this.shape);
                     current.movePreviousNode();
                     stw.write(condition.getContent(), current);
                 }
                 else if (type == 2) {
                     current.movePreviousNode();
-                    ElementNode linked = tree.addElement(current, OfficeXmlElement.P2006_TN);
+                    ElementNode linked = this.shape.appendElement(current, OfficeXmlElement.P2006_TN);
                     linked.setProperty(OoxmlPropertyTag.PR_P2006_TN_VAL, timing.getId());
                 }
             }

@@ -27,9 +27,12 @@ public final class Constants {
     public static final RecordType DOCUMENT_ATOM = define(0x03E9, SlideSizeInfo.class);
     public static final RecordType SLIDE = define(0x03EE, MasterSlideRecord.class);
     public static final RecordType SLIDE_ATOM = define(0x03EF, ColorMapping.class);
+    public static final RecordType ENVIRONMENT = define(0x03F2, TextEnvironment.class);
     public static final RecordType SLIDE_PERSIST_ATOM = define(0x03F3, SlidePersistAtom.class);
     public static final RecordType MAIN_MASTER = define(0x03F8, ColorMapHolder.class);
     public static final RecordType COLOR_SCHEME_ATOM = define(0x07F0, SchemeColorsAtom.class);
+    public static final RecordType FONT_COLLECTION = define(0x07D5, NameList.class);
+    public static final RecordType FONT_ENTITY_ATOM = define(0x0FB7, NamedEntry.class);
     public static final RecordType DRAWING_GROUP = define(0x040B, SlideListContainer.class);
     public static final RecordType DRAWING = define(0x040C, GroupShapeRecord.class);
     public static final RecordType SLIDE_LIST_WITH_TEXT = define(0x0FF0, SlideLayoutTable.class);
@@ -79,6 +82,11 @@ public final class Constants {
     public static final RecordType TIME_SEQUENCE_DATA_ATOM = define(0xF141, RangeBox.class);
     public static final RecordType TIME_VARIANT = define(0xF142, DataValueBox.class);
     public static final RecordType TIME_ANIMATION_VALUE_ATOM = define(0xF143, IndexAtom.class);
+    public static final RecordType EXT_TIME_NODE_CONTAINER = define(0xF144, TimingContainer.class);
+    public static final RecordType SUB_EFFECT_CONTAINER = define(0xF145, TimingLeaf.class);
+    public static final RecordType PROG_TAGS = define(0x1388, ProgTagsContainer.class);
+    public static final RecordType PROG_BINARY_TAG = define(0x138A, ProgTagsContainer.class);
+    public static final RecordType BINARY_TAG_DATA = define(0x138B, TimingRoot.class);
 
     private Constants() {
     }

@@ -2,8 +2,8 @@ package unnamed;
 
 /**
  * The document record of a binary presentation (DocumentContainer, 0x03E8): the slide size, the
- * slide lists (instance 0 the slides, 1 the masters, 2 the notes) and the drawing group with the
- * picture store.
+ * slide lists (instance 0 the slides, 1 the masters, 2 the notes), the text defaults with the
+ * font list, and the drawing group with the picture store.
  */
 public final class DocumentRecord extends PptContainer {
     private static final long SLIDE_LIST = 0x0FF0;
@@ -36,6 +36,10 @@ public final class DocumentRecord extends PptContainer {
 
     public final SlideLayoutTable getMasterLayouts() {
         return getSlideIndexList();
+    }
+
+    public final TextEnvironment getEnvironment() {
+        return (TextEnvironment) findChild(0x03F2);
     }
 
     public final SlideListContainer getSlideList() {

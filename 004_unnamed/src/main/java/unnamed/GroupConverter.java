@@ -21,9 +21,9 @@ public final class GroupConverter extends PresetShapeBase {
       CharacterRun[] runsA = table.getTableA();
       CharacterRun[] runsB = table.getTableB();
       TabStopList owner;
-      ParagraphStyle[] styles = null;
+      ParagraphStyle3[] styles = null;
       if((owner = table.getOwner()) != null) {
-        styles = owner.getParagraphStyles();
+        styles = owner.getStyles();
       }
 
       ParagraphPropsWriter writer;

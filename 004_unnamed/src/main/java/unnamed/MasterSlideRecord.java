@@ -11,4 +11,26 @@ public final class MasterSlideRecord extends SheetRecord2 {
     protected MasterSlideRecord(byte[] data, int start, int length) {
         super(data, start, length);
     }
+
+    /**
+     * The time line of the slide, kept in its programmable tags, or null when it has none.
+     */
+    public final TimingContainer getTiming() {
+        return findTiming(this);
+    }
+
+    private static TimingContainer findTiming(PptContainer container) {
+        for (PptRecord child : container.getChildren()) {
+            if (child instanceof TimingRoot) {
+                return (TimingContainer) child;
+            }
+            if (child instanceof ProgTagsContainer) {
+                TimingContainer found = findTiming((PptContainer) child);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }

@@ -19,12 +19,12 @@ public final class ParWriter extends NodeWriter {
      * Writes par and nests the timing node's cTn inside it.
      */
     @Override
-    public final void write(final SlideElement handler, final NodeIndex current) {
+    public final void write(final PptRecord handler, final NodeIndex current) {
         // Create par
-        tree.addElement(current, OfficeXmlElement.P2006_PAR);
+        this.shape.appendElement(current, OfficeXmlElement.P2006_PAR);
         
         // Create p:cTn with timing container params
-        TimingNodeWriter ctnw = new TimingNodeWriter(tree, context);
+        TimingNodeWriter ctnw = new TimingNodeWriter(this.shape, context);
         // Without this move, cTn would be written beside par instead of inside it.
         current.movePreviousNode();
         ctnw.write(handler, current);

@@ -96,7 +96,7 @@ public final class ParagraphBulletWriter extends PresetShapeBase
 				pPr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_LVL, (int) propsLevel);
 			}
 
-			final ColorIndexRecord alignment = props.getAttribute(
+			final ColorIndexRecord alignment = props.getProperty(
 					"alignment");
 			
 			if (alignment != null) 
@@ -105,7 +105,7 @@ public final class ParagraphBulletWriter extends PresetShapeBase
 				pPr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_ALGN, textAlign);
 			}
 			
-			final ColorIndexRecord text_offset = props.getAttribute("text.offset");
+			final ColorIndexRecord text_offset = props.getProperty("text.offset");
 			if (text_offset != null) 
 			{
 				// Divides by 8 before scaling by 12700, the number of EMU in a point, so
@@ -121,7 +121,7 @@ public final class ParagraphBulletWriter extends PresetShapeBase
 			}
 			
 
-			final ColorIndexRecord bullet_offset = props.getAttribute("bullet.offset");
+			final ColorIndexRecord bullet_offset = props.getProperty("bullet.offset");
 			if (bullet_offset != null) 
 			{
 				int offs = bullet_offset.getValue();
@@ -141,20 +141,20 @@ public final class ParagraphBulletWriter extends PresetShapeBase
 				pPr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_INDENT, offset);
 			}
 			
-			final ColorIndexRecord lineSpace = props.getAttribute("linespacing");
+			final ColorIndexRecord lineSpace = props.getProperty("linespacing");
 			if(lineSpace != null)
 				writeSpacing(lineSpace, pPrEnd, 0);
-			final ColorIndexRecord spaceBef = props.getAttribute("spacebefore");
+			final ColorIndexRecord spaceBef = props.getProperty("spacebefore");
 			if(spaceBef != null)
 				writeSpacing(spaceBef, pPrEnd, 1);
-			final ColorIndexRecord spaceAft = props.getAttribute("spaceafter");
+			final ColorIndexRecord spaceAft = props.getProperty("spaceafter");
 			if(spaceAft != null)
 				writeSpacing(spaceAft, pPrEnd, 2);
 			
-			final ColorIndexRecord bulletCol = props.getAttribute("bullet.color");
+			final ColorIndexRecord bulletCol = props.getProperty("bullet.color");
 			if(bulletCol != null)
 			{
-				final BulletFlags flags = (BulletFlags)props.getAttribute(BulletFlagKey.NAME);				
+				final BulletFlags flags = (BulletFlags)props.getProperty(BulletFlags.NAME);				
 				// The bullet colour is written only when there are no flags or flag 2 is set.
 				if(flags == null || flags.hasFlag(2))
 				{
@@ -169,7 +169,7 @@ public final class ParagraphBulletWriter extends PresetShapeBase
 				}					
 			}
 			
-			final ColorIndexRecord bulletSz = props.getAttribute("bullet.size");
+			final ColorIndexRecord bulletSz = props.getProperty("bullet.size");
 			if(bulletSz != null)
 			{
 				final NodeIndex it = new NodeIndex(pPrEnd);
@@ -188,7 +188,7 @@ public final class ParagraphBulletWriter extends PresetShapeBase
 			}
 			
 			String typeface;
-			final ColorIndexRecord bulletFont = props.getAttribute("bullet.font");
+			final ColorIndexRecord bulletFont = props.getProperty("bullet.font");
 			if (bulletFont != null) 
 			{
 				NamedEntry entry = docContext.findFont(bulletFont);
@@ -201,7 +201,7 @@ public final class ParagraphBulletWriter extends PresetShapeBase
 				final ElementNode element = shape.appendElement(
 						new NodeIndex(pPrEnd), OfficeXmlElement.A2006_BUFONT);
 				int value2 = entry.getCharset();
-				typeface = entry.getTypeface();
+				typeface = entry.getName();
 				entry.refresh();
 				if (typeface != null)
 				{
@@ -230,7 +230,7 @@ public final class ParagraphBulletWriter extends PresetShapeBase
 				}
 			}
 
-			final BulletFlags flags = (BulletFlags)props.getAttribute(BulletFlagKey.NAME);
+			final BulletFlags flags = (BulletFlags)props.getProperty(BulletFlags.NAME);
 			if (flags != null) 
 			{
 				// If flag 0 is clear, the bullet is written as none.
@@ -240,7 +240,7 @@ public final class ParagraphBulletWriter extends PresetShapeBase
 				}
 				else
 				{
-				    final ColorIndexRecord bulletChar = props.getAttribute("bullet.char");
+				    final ColorIndexRecord bulletChar = props.getProperty("bullet.char");
 				    if (bulletChar != null)
 				    {
 						final int value6 = bulletChar.getValue();
@@ -274,9 +274,9 @@ public final class ParagraphBulletWriter extends PresetShapeBase
 								{
 			    					// The level's font is inherited only when the paragraph has
 			    					// none and this writer has not already written one.
-			    					if (props.getAttribute("bullet.font") == null) 
+			    					if (props.getProperty("bullet.font") == null) 
 									{
-			    						final ColorIndexRecord value9 = attr2.getAttribute("bullet.font");
+			    						final ColorIndexRecord value9 = attr2.getProperty("bullet.font");
 			    						if (value9!=null && !this.bulletFontSet) 
 			    						{
 			    							final ElementNode element = shape.appendElement(
@@ -289,7 +289,7 @@ public final class ParagraphBulletWriter extends PresetShapeBase
 			    								return;
 			    							}
 			    							int value = ate.getCharset();
-			    							typeface = ate.getTypeface();
+			    							typeface = ate.getName();
 			    							ate.refresh();
 			    							if (typeface != null)
 			    							{
@@ -301,7 +301,7 @@ public final class ParagraphBulletWriter extends PresetShapeBase
 			    							}
 			    						}
 			    					}
-			    					final ColorIndexRecord bulletChar2 = attr2.getAttribute("bullet.char");
+			    					final ColorIndexRecord bulletChar2 = attr2.getProperty("bullet.char");
 			    					if (bulletChar2 != null ) 
 			    					{
 			    						int value12 = bulletChar2.getValue();

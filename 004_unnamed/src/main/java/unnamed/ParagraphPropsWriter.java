@@ -166,10 +166,10 @@ public final class ParagraphPropsWriter extends PresetShapeBase {
             // The buFont element is appended before the lookup, so an index with no table entry
             // still yields an empty buFont.
             ElementNode elCopy = shape.appendElement(ndx, OfficeXmlElement.A2006_BUFONT);
-            NamedEntry entry = geometry.getFontEntry(bulletFont);
+            NamedEntry entry = geometry.findNamedEntry(bulletFont);
             if (entry != null) {
                 int charset = entry.getCharset();
-                String typeface = entry.getTypeface();
+                String typeface = entry.getName();
                 int family = entry.getFamily();
                 if (typeface != null) {
                     elCopy.setProperty(OoxmlPropertyTag.PR_A2006_BUFONT_TYPEFACE, typeface);
@@ -193,10 +193,10 @@ public final class ParagraphPropsWriter extends PresetShapeBase {
         String typeface = null;
         int family = -1;
         if (geometry != null) {
-            NamedEntry entry = geometry.getFontEntry(index);
+            NamedEntry entry = geometry.findNamedEntry(index);
             if (entry != null) {
                 charset = entry.getCharset();
-                typeface = entry.getTypeface();
+                typeface = entry.getName();
                 family = entry.getFamily();
                 if ("asian.font.index".equals(name)) {
                     asianCharset = charset;
@@ -820,7 +820,7 @@ public final class ParagraphPropsWriter extends PresetShapeBase {
 
         // The bullet-flags entry is looked up through the same getter as the other properties and
         // cast to BulletFlags.
-        bulletSource = (BulletFlags) paraProps.getProperty(BulletFlagsType.NAME);
+        bulletSource = (BulletFlags) paraProps.getProperty(BulletFlags.NAME);
         if (bulletSource != null) {
             lastBulletSource = bulletSource;
         }

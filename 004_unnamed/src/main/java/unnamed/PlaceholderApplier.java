@@ -6,7 +6,7 @@ public final class PlaceholderApplier extends PresetShapeBase {
         super(context);
     }
 
-    public PlaceholderApplier(NodeTree context, ColorTable2 geometry) {
+    public PlaceholderApplier(NodeTree context, PptContext geometry) {
         super(context);
         this.geometry = geometry;
     }

@@ -5,7 +5,7 @@ package unnamed;
  * null unless a subclass sets it.
  */
 public abstract class PresetShapeBase {
-    protected ColorTable2 geometry = null;
+    protected PptContext geometry = null;
     protected NodeTree shape;
 
     protected PresetShapeBase(NodeTree shapeTree) {
@@ -681,7 +681,7 @@ public abstract class PresetShapeBase {
         return str;
     }
 
-    public final ColorTable2 getGeometry() {
+    public final PptContext getGeometry() {
         return this.geometry;
     }
 }

@@ -5,7 +5,7 @@ public final class RunArrayRenderer extends PresetShapeBase {
         super(context);
     }
 
-    public RunArrayRenderer(NodeTree context, ColorTable2 geometry) {
+    public RunArrayRenderer(NodeTree context, PptContext geometry) {
         super(context);
         this.geometry = geometry;
     }

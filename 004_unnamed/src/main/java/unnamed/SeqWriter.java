@@ -32,13 +32,13 @@ public final class SeqWriter extends NodeWriter {
      * prevCondLst, then nextCondLst.
      */
     @Override
-    public final void write(final SlideElement handler, final NodeIndex cur) {
+    public final void write(final PptRecord handler, final NodeIndex cur) {
         if (!(handler instanceof TimingContainer)) {
             return;
         }
         TimingContainer container = (TimingContainer) handler;
         // Create sequence node
-        ElementNode current = tree.addElement(cur, OfficeXmlElement.P2006_SEQ);
+        ElementNode current = this.shape.appendElement(cur, OfficeXmlElement.P2006_SEQ);
 
         RangeBox range = container.getRange();
         current.setProperty(OoxmlPropertyTag.PR_P2006_SEQ_CONCURRENT, range.getFirstValue());
@@ -48,13 +48,13 @@ public final class SeqWriter extends NodeWriter {
         int prev_action = range.getThirdValue();
         writeNextAction(prev_action, current);
 
-        TimingNodeWriter ctnw = new TimingNodeWriter(tree, context);
+        TimingNodeWriter ctnw = new TimingNodeWriter(this.shape, context);
         // Moves the cursor into seq so cTn is its first child.
         cur.movePreviousNode();
         ctnw.write(handler, cur);
         cur.setNode(current.getEndNode());
         
-        ConditionWriter cndw = new ConditionWriter(tree);
+        ConditionWriter cndw = new ConditionWriter(this.shape);
         List<SlideContainer> prev_conditions = container.getPrevConditions();
         // Null condition lists are omitted. Each list is appended at the end of seq.
         cndw.writeConditions(prev_conditions, cur, OfficeXmlElement.P2006_PREVCONDLST);

@@ -19,7 +19,7 @@ public final class SetWriter extends NodeWriter {
      * The shape box must be a NamedAttributeBox, or the cast throws.
      */
     @Override
-    public final void write(final SlideElement handler, final NodeIndex current) {
+    public final void write(final PptRecord handler, final NodeIndex current) {
         NamedAttributeBox shape = null;
         ParagraphGroup header = null;
 
@@ -35,9 +35,9 @@ public final class SetWriter extends NodeWriter {
         }
 
          
-        ElementNode node = tree.addElement(current, OfficeXmlElement.P2006_SET);
+        ElementNode node = this.shape.appendElement(current, OfficeXmlElement.P2006_SET);
         //Write <p:cBhvr> node
-        BehaviorWriter bhw = new BehaviorWriter(tree, context);
+        BehaviorWriter bhw = new BehaviorWriter(this.shape, context);
         // Moves the cursor into set so cBhvr is its first child.
         current.movePreviousNode();
         bhw.writeBehavior(handler, header, current);
@@ -52,11 +52,11 @@ public final class SetWriter extends NodeWriter {
                 // <p:to>
                 current.setNode(node.getEndNode());
                 StringPropertyValue value_box = shape.getNameValue();
-                tree.addElement(current, OfficeXmlElement.P2006_TO);
+                this.shape.appendElement(current, OfficeXmlElement.P2006_TO);
 
                 // Moves the cursor into to so strVal is nested inside it.
                 current.movePreviousNode();      
-                ElementNode str_val = tree.addElement(current, OfficeXmlElement.P2006_STRVAL);
+                ElementNode str_val = this.shape.appendElement(current, OfficeXmlElement.P2006_STRVAL);
                 str_val.setProperty(OoxmlPropertyTag.PR_P2006_STRVAL_VAL, value_box.getValue());
             }
         }

@@ -6,7 +6,7 @@ public final class ShapeApplier extends PresetShapeBase {
         super(context);
     }
 
-    public ShapeApplier(NodeTree context, ColorTable2 geometry) {
+    public ShapeApplier(NodeTree context, PptContext geometry) {
         super(context);
         this.geometry = geometry;
     }

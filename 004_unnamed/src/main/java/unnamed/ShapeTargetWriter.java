@@ -22,7 +22,7 @@ public final class ShapeTargetWriter extends NodeWriter {
 			return;
 
 		// write shape target information
-		carrier.addChild(index, OfficeXmlElement.P2006_TGTEL);
+		this.shape.appendElement(index, OfficeXmlElement.P2006_TGTEL);
 		TargetNode stn = (TargetNode) shape;
 		TypeRecord slideTarget = stn.getSlideTarget();
 
@@ -30,7 +30,7 @@ public final class ShapeTargetWriter extends NodeWriter {
 		index.movePreviousNode();
 		// A slide target is written alone as sldTgt, and no shape reference follows it.
 		if (slideTarget != null) {
-			carrier.addChild(index, OfficeXmlElement.P2006_SLDTGT);
+			this.shape.appendElement(index, OfficeXmlElement.P2006_SLDTGT);
 			return;
 		}
 
@@ -41,17 +41,17 @@ public final class ShapeTargetWriter extends NodeWriter {
 			if (range.getCount() == RangeRecord2.FLAG_HIGH)
 				return;
 		} else {
-			ElementNode shapeRefNode = carrier.addChild(index, OfficeXmlElement.P2006_SPTGT);
+			ElementNode shapeRefNode = this.shape.appendElement(index, OfficeXmlElement.P2006_SPTGT);
 			shapeRefNode.setProperty(OoxmlPropertyTag.PR_P2006_SPTGT_SPID, (int) range.getOffset());
 
 			int type = range.getType();
 			// Types 2 and 8 add txEl with a nested charRg. Other types keep a bare spTgt.
 			if (type == 2 || type == 8) {
 				index.movePreviousNode();
-				carrier.addChild(index, OfficeXmlElement.P2006_TXEL);
+				this.shape.appendElement(index, OfficeXmlElement.P2006_TXEL);
 
 				index.movePreviousNode();
-				ElementNode charRg = carrier.addChild(index, OfficeXmlElement.P2006_CHARRG);
+				ElementNode charRg = this.shape.appendElement(index, OfficeXmlElement.P2006_CHARRG);
 				if (type == 2) {
 					int start = range.getStart();
 					int end = range.getEnd();

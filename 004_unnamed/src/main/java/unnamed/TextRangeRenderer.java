@@ -13,12 +13,12 @@ public final class TextRangeRenderer extends PresetShapeBase {
         super(context);
     }
 
-    public TextRangeRenderer(NodeTree context, ColorTable2 geometry) {
+    public TextRangeRenderer(NodeTree context, PptContext geometry) {
         super(context);
         this.geometry = geometry;
     }
 
-    public TextRangeRenderer(NodeTree context, ColorTable2 geometry, ParagraphStyleSource styleSource) {
+    public TextRangeRenderer(NodeTree context, PptContext geometry, ParagraphStyleSource styleSource) {
         super(context);
         this.geometry = geometry;
         this.styleSource = styleSource;

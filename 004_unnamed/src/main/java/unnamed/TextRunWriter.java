@@ -28,7 +28,7 @@ extends PresetShapeBase {
         if (namedEntry != null) {
             OfficeXmlElement fontElement;
             int charset = namedEntry.getCharset();
-            String typeface = namedEntry.getTypeface();
+            String typeface = namedEntry.getName();
             int pitch = namedEntry.getPitch();
             // An entry whose charset, typeface and pitch are all unset writes nothing. Pitch only
             // counts toward this check and is never written.
@@ -113,7 +113,7 @@ extends PresetShapeBase {
         runNode.setProperty(OoxmlPropertyTag.PR_A2006_TXCPR_DIRTY, Integer.valueOf(0));
         EndNode runEndNode = runNode.getEndNode();
         if (characterRun != null) {
-            ColorIndexRecord colorRecord = characterRun.findProperty("font.color");
+            ColorIndexRecord colorRecord = characterRun.getProperty("font.color");
             if (colorRecord != null) {
                 // The solid fill element is created before the colour is resolved. An unresolvable
                 // colour leaves an empty fill.
@@ -124,15 +124,15 @@ extends PresetShapeBase {
                     this.shape.appendElement(new NodeIndex(fillNode.getEndNode()), OfficeXmlElement.A2006_SRGBCLR).setProperty(OoxmlPropertyTag.PR_A2006_SRGBCLR_VAL, hexColor);
                 }
             }
-            ColorIndexRecord fontRecord = characterRun.findProperty("font.index");
+            ColorIndexRecord fontRecord = characterRun.getProperty("font.index");
             if (fontRecord != null) {
                 this.applyFontTypeface(fontRecord, runEndNode, 0);
             }
-            ColorIndexRecord asianFontRecord = characterRun.findProperty("asian.font.index");
+            ColorIndexRecord asianFontRecord = characterRun.getProperty("asian.font.index");
             if (asianFontRecord != null) {
                 this.applyFontTypeface(asianFontRecord, runEndNode, 1);
             }
-            CharacterProperty characterProperty = (CharacterProperty)characterRun.findProperty(CharacterProperty.NAME);
+            CharacterProperty characterProperty = (CharacterProperty)characterRun.getProperty(CharacterProperty.NAME);
             if (characterProperty != null) {
                 // Flag 0 writes bold, flag 1 italic and flag 2 single underline. Each is written
                 // only when set, never as 0.
@@ -146,7 +146,7 @@ extends PresetShapeBase {
                     runNode.setProperty(OoxmlPropertyTag.PR_A2006_TXCPR_U, "sng");
                 }
             }
-            ColorIndexRecord sizeRecord = characterRun.findProperty("font.size");
+            ColorIndexRecord sizeRecord = characterRun.getProperty("font.size");
             if (sizeRecord != null) {
                 int fontSize = sizeRecord.getValue();
                 // a size of 99 is written as 12 pt

@@ -186,10 +186,10 @@ public final class TimingNodeWriter extends NodeWriter {
      * and childTnLst, in schema order.
      */
     @Override
-    public final void write(final SlideElement handler, final NodeIndex current) {
+    public final void write(final PptRecord handler, final NodeIndex current) {
         if (handler instanceof TimingContainer) {
             TimingContainer node = (TimingContainer) handler;
-            ElementNode root_node = tree.addElement(current, OfficeXmlElement.P2006_CTN);
+            ElementNode root_node = this.shape.appendElement(current, OfficeXmlElement.P2006_CTN);
 
 
             TimingBox timing = node.getTimingBox();
@@ -211,7 +211,7 @@ public final class TimingNodeWriter extends NodeWriter {
 
             //Write conditions list
             current.movePreviousNode();
-            ConditionWriter cndw = new ConditionWriter(tree);
+            ConditionWriter cndw = new ConditionWriter(this.shape);
             cndw.write(handler, current);
 
             // <p:iterate>
@@ -221,7 +221,7 @@ public final class TimingNodeWriter extends NodeWriter {
 
             IterateBox iterate = node.getIterate();
             if (iterate != null) {
-                ElementNode root_itr = tree.addElement(current, OfficeXmlElement.P2006_ITERATE);
+                ElementNode root_itr = this.shape.appendElement(current, OfficeXmlElement.P2006_ITERATE);
                 // The iterate type is written only under the read-only flag, and only for codes 0
                 // to 2.
                 if (iterate.isReadOnly()) {
@@ -260,27 +260,27 @@ public final class TimingNodeWriter extends NodeWriter {
                 // bottom selects an absolute time (tmAbs) or a percentage (tmPct). Any other value
                 // writes iterate with no time child.
                 if (bottom == 0) {
-                    ElementNode abs = tree.addElement(current, OfficeXmlElement.P2006_TMABS);
+                    ElementNode abs = this.shape.appendElement(current, OfficeXmlElement.P2006_TMABS);
                     abs.setProperty(OoxmlPropertyTag.PR_P2006_TMABS_VAL, left);
                 }
                 else if (bottom == 1) {
                     // The percentage is stored as float bits and scaled by 1000, so 0.1 becomes
                     // 100.
                     float iter = Float.intBitsToFloat(left);
-                    ElementNode tmpct = tree.addElement(current, OfficeXmlElement.P2006_TMPCT);
+                    ElementNode tmpct = this.shape.appendElement(current, OfficeXmlElement.P2006_TMPCT);
                     tmpct.setProperty(OoxmlPropertyTag.PR_P2006_TMPCT_VAL, (int) (iter * 1000));
                 }
             }
             
             // <p:childTnLst>
             current.setNode(root_node.getEndNode());
-            ChildListWriter ctlw = new ChildListWriter(tree, context);
+            ChildListWriter ctlw = new ChildListWriter(this.shape, context);
             ctlw.write(handler, current);
             
         }
         else if (handler instanceof TimingLeaf) {
             TimingLeaf leaf = (TimingLeaf) handler;
-            ElementNode node_main = tree.addElement(current, OfficeXmlElement.P2006_CTN);
+            ElementNode node_main = this.shape.appendElement(current, OfficeXmlElement.P2006_CTN);
             
             //Write behavior container params
             TimingBox timing = leaf.getTimingBox();
@@ -298,7 +298,7 @@ public final class TimingNodeWriter extends NodeWriter {
 
             // Moves the cursor into the leaf cTn so the condition lists nest inside it.
             current.movePreviousNode();
-            ConditionWriter cndw = new ConditionWriter(tree);
+            ConditionWriter cndw = new ConditionWriter(this.shape);
             cndw.write(handler, current);
             
         }

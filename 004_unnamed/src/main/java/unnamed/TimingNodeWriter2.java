@@ -21,27 +21,27 @@ public final class TimingNodeWriter2 extends NodeWriter {
 		}
 
 		// write the top element
-		ElementNode outerRoot = carrier.addChild(index, OfficeXmlElement.P2006_TIMING);
+		ElementNode outerRoot = this.shape.appendElement(index, OfficeXmlElement.P2006_TIMING);
 		// Moves onto the end of timing so that the tnLst elements nest inside it.
 		index.movePreviousNode();
 
 		// write the root child element
 		for (PptRecord record : ((TimingContainer) shape).getChildren()) {
-			// Each TimingNode gets its own tnLst. The factory picks the writer from the node's
+			// Each TimingContainer gets its own tnLst. The factory picks the writer from the node's
 			// timing and target.
-			if (record instanceof TimingNode) {
-				carrier.addChild(index, OfficeXmlElement.P2006_TNLST);
-				TimingNode stn = (TimingNode) record;
+			if (record instanceof TimingContainer) {
+				this.shape.appendElement(index, OfficeXmlElement.P2006_TNLST);
+				TimingContainer stn = (TimingContainer) record;
 				index.movePreviousNode();
-				NodeWriter writer = NodeWriterFactory.createWriter(((TimingNode) record).getTiming(),
-						((TimingNode) record).getTarget(), carrier, context);
+				NodeWriter writer = NodeWriterFactory.createWriter(((TimingContainer) record).getTiming(),
+						((TimingContainer) record).getTarget(), this.shape, context);
 
 				writer.write(stn, index);
 			} else if (record instanceof BuildListNode) {
 				// Resets the index to the end of timing, so bldLst lands inside it after the tnLst
 				// elements written so far.
 				index.setNode(outerRoot.getEndNode());
-				BuildListWriter bldListWriter = new BuildListWriter(carrier);
+				BuildListWriter bldListWriter = new BuildListWriter(this.shape);
 				bldListWriter.write(record, index);
 			}
 		}
