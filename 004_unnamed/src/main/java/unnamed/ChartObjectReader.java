@@ -16,11 +16,11 @@ public class ChartObjectReader extends BaseImporter
     /// Reads one data series
     /// </summary>
     @Override
-    public final void readSeriesData(LayoutContext context)
+    public final void readContent(LayoutContext context)
     {
         //find index of the series
         context.reader.moveNextNode();
-        if (context.reader.getNode().getType() != OfficeXmlElement.C2006_IDX)
+        if (context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_IDX)
         {
             assert false;
         }
@@ -32,7 +32,7 @@ public class ChartObjectReader extends BaseImporter
             context.reader.moveNextNode();
         }
         //is series deleted?
-        if (context.reader.getNode().getType() != OfficeXmlElement.C2006_DELETE)
+        if (context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_DELETE)
         {
             assert false;
         }
@@ -44,7 +44,7 @@ public class ChartObjectReader extends BaseImporter
             context.reader.moveNextNode();
         }
         //skip the text properties
-        if (context.reader.getNode().getType() != OfficeXmlElement.C2006_TXPR)
+        if (context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_TXPR)
         {
             assert false;
         }
@@ -54,7 +54,7 @@ public class ChartObjectReader extends BaseImporter
             context.reader.moveNextNode();
         }
         //skip the extension list
-        if (context.reader.getNode().getType() != OfficeXmlElement.C2006_EXTLST)
+        if (context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_EXTLST)
         {
             assert false;
         }
@@ -70,9 +70,9 @@ public class ChartObjectReader extends BaseImporter
 
     /** Resets the bounds of the series label to the size of its parent. */
     @Override
-    public final void resetBounds(LayoutContext context)
+    public final void applyInBounds(LayoutContext context)
     {
-        super.resetBounds(context);
+        super.applyInBounds(context);
 
         SeriesSelection selection = (SeriesSelection)context.frame;
 
@@ -89,7 +89,7 @@ public class ChartObjectReader extends BaseImporter
     /// Measures the size of the series label.
     /// </summary>
     @Override
-    public final void measureLabels(LayoutContext context)
+    public final void beforeChildren(LayoutContext context)
     {
         SeriesSelection selection = (SeriesSelection)context.frame;
         SeriesCollection collection = (SeriesCollection)selection.getParent();
@@ -119,7 +119,7 @@ public class ChartObjectReader extends BaseImporter
             }
             else
             {
-                TextRenderer2 renderer = context.painter.getTextRenderer();
+                TextRenderer2 renderer = context.presentation.getCanvas();
                 // Each push must be paired with the restore at the end of this branch.
                 renderer.push();
                 TextStyle2 style = renderer.getTextStyle();
@@ -178,7 +178,7 @@ public class ChartObjectReader extends BaseImporter
         }
     }
     @Override
-    public final void finishLayout(LayoutContext context)
+    public final void alignInParent(LayoutContext context)
     {
     }
 }

@@ -22,7 +22,7 @@ public class PlotAreaFormat extends BaseImporter
     public final FloatRectangle offsetFromParent(FloatRectangle dst, LayoutContext ctx)
     {
         // The context's scratch rectangle is the source. The returned object is dst itself.
-        ctx.scratch.copyTo(dst);
+        ctx.outBounds.copyTo(dst);
         return dst;
     }
 
@@ -30,7 +30,7 @@ public class PlotAreaFormat extends BaseImporter
      * Reads a plotArea element: layout, the charts, the axes, dTable and spPr.
      */
     @Override
-    public final void parse(LayoutContext ctx)
+    public final void readContent(LayoutContext ctx)
     {
         final NodeIndex reader = ctx.reader;
 
@@ -71,14 +71,14 @@ public class PlotAreaFormat extends BaseImporter
                 assert false;
             }
             else {
-                parseChart(ctx);
+                formatChildNode(ctx);
             }
             
             if (reader.getNode().getNodeType() != OfficeXmlElement.C2006_LINE3DCHART) {
                 assert false;
             }
             else {
-                parseChart(ctx);
+                formatChildNode(ctx);
             }
             
             if (reader.getNode().getNodeType() != OfficeXmlElement.C2006_STOCKCHART) {
@@ -109,14 +109,14 @@ public class PlotAreaFormat extends BaseImporter
                 assert false;
             }
             else {
-                parseChart(ctx);
+                formatChildNode(ctx);
             }
             
             if (reader.getNode().getNodeType() != OfficeXmlElement.C2006_PIE3DCHART) {
                 assert false;
             }
             else {
-                parseChart(ctx);
+                formatChildNode(ctx);
             }
             
             if (reader.getNode().getNodeType() != OfficeXmlElement.C2006_DOUGHNUTCHART) {
@@ -131,21 +131,21 @@ public class PlotAreaFormat extends BaseImporter
                 assert false;
             }
             else {
-                parseChart(ctx);
+                formatChildNode(ctx);
             }
             
             if (reader.getNode().getNodeType() != OfficeXmlElement.C2006_BAR3DCHART) {
                 assert false;
             }
             else {
-                parseChart(ctx);
+                formatChildNode(ctx);
             }
             
             if (reader.getNode().getNodeType() != OfficeXmlElement.C2006_OFPIECHART) {
                 assert false;
             }
             else {
-                parseChart(ctx);
+                formatChildNode(ctx);
             }
             
             if (reader.getNode().getNodeType() != OfficeXmlElement.C2006_SURFACECHART) {
@@ -184,21 +184,21 @@ public class PlotAreaFormat extends BaseImporter
                 assert false;
             }
             else {
-                parseChart(ctx);
+                formatChildNode(ctx);
             }
             
             if (reader.getNode().getNodeType() != OfficeXmlElement.C2006_VALAX) {
                 assert false;
             }
             else {
-                parseChart(ctx);
+                formatChildNode(ctx);
             }
             
             if (reader.getNode().getNodeType() != OfficeXmlElement.C2006_DATEAX) {
                 assert false;
             }
             else {
-                parseChart(ctx);
+                formatChildNode(ctx);
             }
             
             if (reader.getNode().getNodeType() != OfficeXmlElement.C2006_SERAX) {
@@ -233,9 +233,9 @@ public class PlotAreaFormat extends BaseImporter
     }
 
     @Override
-    public final void resetBounds(LayoutContext ctx)
+    public final void resetState(LayoutContext ctx)
     {
-        super.resetBounds(ctx);
+        super.resetState(ctx);
     }
 
     @Override

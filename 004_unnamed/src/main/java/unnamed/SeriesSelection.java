@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A legend entry bound to a series through seriesIndex. Its parent must be a SeriesCollection.
  */
-public final class SeriesSelection extends ChartElement
+public final class SeriesSelection extends GapLayout
 {
     public int seriesIndex;
 
@@ -26,9 +26,9 @@ public final class SeriesSelection extends ChartElement
      * when series 0 is not a PolarSeries. Otherwise, a series without its own color first gets a
      * fill written into its properties, and then its color is returned.
      */
-    public final ColorValue2 getShapeProperties()
+    public final Fill getShapeProperties()
     {
-        ColorValue2 style = null;	// 最后返回结果
+        Fill style = null;	// 最后返回结果
 
         SeriesCollection area = (SeriesCollection)getParent();
         if (area.useFirstSeries == true)
@@ -48,18 +48,18 @@ public final class SeriesSelection extends ChartElement
             if (series.getSeriesColor() == null)
             {
                 // use auto color if no series color defined
-                Color2 clrWhite = ((SolidFill)ColorValue2.WHITE).getColor();
-                if (series.getParent() instanceof OleElement
+                Color2 clrWhite = Color2.white();
+                if (series.getParent() instanceof LineGroup
                     && series.getProperties().spPr.getLine().getColor() == clrWhite)
                 {
-                    series.getProperties().spPr.setFill(ColorValue2.WHITE);
+                    series.getProperties().spPr.setFill(new FillShape(Color2.white()));
                 }
                 else
                 {
                     // The chart is three parents above the series. Its item style is picked by the
                     // series idx.
                     ItemStyleHolder chart = (ItemStyleHolder)series.getParent().getParent().getParent();
-                    ColorValue2 fill = chart.getItemStyle(series.getProperties().idx);
+                    Fill fill = chart.getItemStyle(series.getProperties().idx);
                     series.getProperties().spPr.setFill(fill);
                 }
             }
@@ -69,9 +69,9 @@ public final class SeriesSelection extends ChartElement
         return style;
     }
 
-    public final DashStyle getPlotStyle()
+    public final LineDashStyle getPlotStyle()
     {
-        DashStyle lineStyle;
+        LineDashStyle lineStyle;
 
         // 从点信息获取
         final DataSeries point = getPoint();
