@@ -105,12 +105,12 @@ public class BarChartParser extends ChartBaseHandler {
 			assert false;
 			break parseBarDir;
 		}
-		parseVaryColors(context);
+		skipVaryColors(context);
 
 		// parseSeries must move the cursor past each ser node, or this loop never ends.
 		parseSeries:
 		while (context.reader.getNode().getNodeType() == C2006_SER)
-			parseSeries(context);
+			readSeries(context);
 
 		skipDataLabels(context);
 	}
@@ -131,7 +131,7 @@ public class BarChartParser extends ChartBaseHandler {
 	 * @param context контекст текущего фрагмента
 	 */
 	@Override
-	public void parseElement(LayoutContext context) {
+	public void readContent(LayoutContext context) {
 		// Steps from barChart into its first child before the fixed-order children are read.
 		context.reader.moveNextNode();
 		parseBarChartBody(context);
@@ -203,8 +203,8 @@ public class BarChartParser extends ChartBaseHandler {
 	 * @param context контекст текущего фрагмента
 	 */
 	@Override
-	public final void prepareLayout(LayoutContext context) {
-		super.prepareLayout(context);
+	public final void beforeChildren(LayoutContext context) {
+		super.beforeChildren(context);
 		
 		SeriesGroup group = (SeriesGroup) context.frame;
 		group.getCategoryAxis().setAxisOwner(group);
@@ -313,8 +313,8 @@ public class BarChartParser extends ChartBaseHandler {
 	 * @param context контекст текущего фрагмента
 	 */
 	@Override
-	public final  void finishElement(LayoutContext context) {
-		super.finishElement(context);
+	public final  void afterChildren(LayoutContext context) {
+		super.afterChildren(context);
 
 		context.frame.setBoundsFrom(context.inBounds);
 	}
@@ -325,19 +325,19 @@ public class BarChartParser extends ChartBaseHandler {
 	 * @param context контекст текущего фрагмента
 	 */
 	@Override
-	public void parseChartFormat(LayoutContext context) {
+	public void formatChildNode(LayoutContext context) {
 		Node2 node = context.reader.getNode();
 		OfficeXmlElement chartType = node.getNodeType();
 		// The handler is told it sits inside a bar chart before it parses. With no registered
 		// handler the cursor does not advance.
-		BaseImporter fmt = FormatterRegistry.getInstance().getFormatter(chartType);
+		BaseImporter fmt = RenderManager.getInstance().getFormatter(chartType);
 		if (fmt instanceof ChartTypeHandler)
 			((ChartTypeHandler) fmt).setChartType(C2006_BARCHART);
 		assert fmt != null : "fmt is null.";
 		if (fmt != null) {
 			LayoutContext child = fmt.createChildElement(context.presentation, node);  // создаем контекст и разбираем фрагмент
 			child.nested = true;  // помечаем контекст как вложенный
-			fmt.parseElement(child);
+			fmt.readContent(child);
 	
 			// Returns to this level and moves past the element the child handler parsed.
 			context.reader.toParent();

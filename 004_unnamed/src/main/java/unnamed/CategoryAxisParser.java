@@ -12,7 +12,7 @@ public class CategoryAxisParser extends ChartAxisFormatter {
 	}
 
 	@Override
-	public final void parseElement(LayoutContext context) {
+	public final void readContent(LayoutContext context) {
 		Axis2 options = ((ValueAxis) context.frame).getOptions();
 		
 		context.reader.moveNextNode();
@@ -131,7 +131,7 @@ public class CategoryAxisParser extends ChartAxisFormatter {
 	}
 
 	@Override
-	public final void initLayout(LayoutContext context) {
+	public final void applyInBounds(LayoutContext context) {
 		ValueAxis axis = (ValueAxis) context.frame;
 		
 		// The axis takes the parent's size, placed at 0,0 so it is positioned relative to the
@@ -144,8 +144,8 @@ public class CategoryAxisParser extends ChartAxisFormatter {
 	}
 
 	@Override
-	public final void prepareLayout(LayoutContext context) {
-		super.prepareLayout(context); 
+	public final void beforeChildren(LayoutContext context) {
+		super.beforeChildren(context); 
 		ValueAxis axis = (ValueAxis) context.frame;
 		// Only values left null by parsing get defaults: the major unit is the span, the minor
 		// unit half the span, and both tick counts are 1.
@@ -160,7 +160,7 @@ public class CategoryAxisParser extends ChartAxisFormatter {
 	}
 
 	@Override
-	public final void finishElement(LayoutContext context) {
+	public final void afterChildren(LayoutContext context) {
 		ValueAxis axis = (ValueAxis) context.frame;
 		Axis2 ao = axis.getOptions();
 		

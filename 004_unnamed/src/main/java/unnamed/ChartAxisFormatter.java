@@ -130,9 +130,9 @@ public class ChartAxisFormatter
     }
 
     @Override
-    public void finish(LayoutContext ctx)
+    public void afterChildren(LayoutContext ctx)
     {
-        super.finish(ctx);
+        super.afterChildren(ctx);
         ChartAxis ax = (ChartAxis) ctx.frame;
         // The base finish runs first, then deleted axes are hidden.
         if (ax.getOptions().delete)

@@ -4,13 +4,13 @@ public class ChartShapeFormatter
     extends BarChartParser
 {
     @Override
-    public final Frame createShape()
+    public final Frame createFrame()
     {
         return new BarChart();
     }
 
     @Override
-    public final	void format(LayoutContext ctx)
+    public final	void readContent(LayoutContext ctx)
     {
     	// Steps into barChart. gapDepth and shape are skipped when present and asserted otherwise;
     	// axId repeats.
@@ -46,7 +46,7 @@ public class ChartShapeFormatter
 			readAxisId(ctx);
 		}
 
-        readExtList(ctx);
+        skipExtLst(ctx);
 
 		ctx.reader.moveNextNode();
     	
@@ -54,7 +54,7 @@ public class ChartShapeFormatter
         
     
     @Override
-    public final void readChild(LayoutContext ctx)
+    public final void formatChildNode(LayoutContext ctx)
     {
         Node2 n = ctx.reader.getNode();
 
@@ -68,7 +68,7 @@ public class ChartShapeFormatter
         {
             LayoutContext c = fmt.createChildElement(ctx.presentation, n);
             c.nested = true;
-            fmt.format(c);
+            fmt.readContent(c);
             ctx.reader.toParent();
             ctx.reader.moveNextNode();
         }

@@ -54,9 +54,9 @@ public class ChartSpaceParser extends BaseImporter {
 		String rid = (String) node.getProperty(OoxmlPropertyTag.PR_C2006_CHART_ID).getValue();
 		Relationships rels = node.getRepository().getDocument().getRelationships();
 		Relationship rel = rels.getById(rid);
-		Part part = packageContext.getDocument().findPart(rel.getTarget());
+		PackagePart part = packageContext.getDocument().getChart(rel.getTarget());
 		
-		Node2 root = part.getContent().getRoot();
+		Node2 root = part.getSourceTarget();
 		
 		//load sub-tree
 		if (node.getTreeCache() == null) {
@@ -172,7 +172,7 @@ public class ChartSpaceParser extends BaseImporter {
 	 * @param context контекст текущего фрагмента
 	 */
 	@Override
-	public final void parseElement(LayoutContext context) {
+	public final void readContent(LayoutContext context) {
 		// Elements whose default case only breaks are optional. Those whose default asserts are
 		// expected present, in this order.
 		context.reader.moveNextNode();
@@ -279,7 +279,7 @@ public class ChartSpaceParser extends BaseImporter {
 					// Title, plotArea and legend are handed to their registered handlers. The
 					// other chart children are skipped unread.
 					case C2006_TITLE:
-						parseChartFormat(context);
+						formatChildNode(context);
 					break parseTitle;
 
 					default:
@@ -361,7 +361,7 @@ public class ChartSpaceParser extends BaseImporter {
 				parsePlotArea:
 				switch (context.reader.getNode().getNodeType()) {
 					case C2006_PLOTAREA:
-						parseChartFormat(context);
+						formatChildNode(context);
 					break parsePlotArea;
 	
 					default:
@@ -371,7 +371,7 @@ public class ChartSpaceParser extends BaseImporter {
 				parseLegend:
 				switch (context.reader.getNode().getNodeType()) {
 					case C2006_LEGEND:
-						parseChartFormat(context);
+						formatChildNode(context);
 					break parseLegend;
 	
 					default:
@@ -489,7 +489,7 @@ public class ChartSpaceParser extends BaseImporter {
 	 * @param context контекст текущего фрагмента
 	 */
 	@Override
-	public final void initLayout(LayoutContext context) {
+	public final void applyInBounds(LayoutContext context) {
 		ItemStyleHolder area = (ItemStyleHolder) context.frame;
 
 		area.setMargins(10000.0f);
@@ -507,9 +507,9 @@ public class ChartSpaceParser extends BaseImporter {
 		// theme comes from that layout. Either cast throws ClassCastException on another type.
 		Node2 target = _this.getPartRef();
 		NodeTree rels = target.getRepository();
-		XmlElementElement slide = (XmlElementElement) rels.getRoot();
+		SlideElement slide = (SlideElement) rels.getRoot();
 		String layoutRID = slide.getLayoutTarget();
-		SlideLayoutElement master = (SlideLayoutElement) context.presentation.findSlide(layoutRID).getPartRef();
+		SlideMasterElement master = (SlideMasterElement) context.presentation.getSlideBaseFromLayout(layoutRID).getPartRef();
 		String themeRID = master.getThemeTarget();
 
 		_this.styleSource = context.presentation.getThemeColorsByName(themeRID);  
@@ -519,7 +519,7 @@ public class ChartSpaceParser extends BaseImporter {
 	 * Does nothing and does not call the base prepareLayout.
 	 */
 	@Override
-	public final void prepareLayout(LayoutContext context) {
+	public final void beforeChildren(LayoutContext context) {
 	}
 
 	/**
@@ -528,8 +528,8 @@ public class ChartSpaceParser extends BaseImporter {
 	 * @param context контекст текущего фрагмента
 	 */
 	@Override
-	public final void finishElement(LayoutContext context) {
-		super.finishElement(context);
+	public final void afterChildren(LayoutContext context) {
+		super.afterChildren(context);
 
 		ItemStyleHolder chart = (ItemStyleHolder) context.frame;
 

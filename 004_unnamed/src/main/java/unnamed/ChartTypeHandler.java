@@ -42,7 +42,7 @@ public final class ChartTypeHandler extends BaseImporter
     }
 
     @Override
-    public final void parse(final LayoutContext state) {
+    public final void readContent(final LayoutContext state) {
         // Readers are created on first use and cached on the SeriesReaderFactory singleton, so
         // every later group of the same family reuses that one instance. A type not listed leaves
         // seriesReader null, and parseContent then throws NullPointerException.
@@ -86,8 +86,8 @@ public final class ChartTypeHandler extends BaseImporter
     }
 
     @Override
-    public final void initLayout(final LayoutContext state) {
-        super.initLayout(state);
+    public final void applyInBounds(final LayoutContext state) {
+        super.applyInBounds(state);
         final DataSeries series = (DataSeries)state.frame;
         final FloatRectangle rect = new FloatRectangle();
         series.getParent().copyGeometryTo(rect);
@@ -97,7 +97,7 @@ public final class ChartTypeHandler extends BaseImporter
     }
 
     @Override
-    public final void postProcess(final LayoutContext state) {
+    public final void afterChildren(final LayoutContext state) {
         // Pie and 3-D pie charts have no case here, so their fills and anchors are left unchanged.
         switch (this.chartType)
         {
@@ -120,7 +120,7 @@ public final class ChartTypeHandler extends BaseImporter
                     // The series' great-grandparent must be an ItemStyleHolder, or the cast throws
                     // ClassCastException. itemIndex selects the fill.
                     final ItemStyleHolder parent = (ItemStyleHolder)state.frame.getParent().getParent().getParent();
-                    final Fill fill = parent.getItemStyle(series.getProperties().itemIndex);
+                    final Fill fill = parent.getItemStyle(series.getProperties().idx);
                     series.getProperties().spPr.setFill(fill);
                     break;
                 }
@@ -137,7 +137,7 @@ public final class ChartTypeHandler extends BaseImporter
                 {
                     ((FillShape)Fill.WHITE).getColor();
                     final ItemStyleHolder parent = (ItemStyleHolder)state.frame.getParent().getParent().getParent();
-                    final Fill fill = parent.getItemStyle(series.getProperties().itemIndex);
+                    final Fill fill = parent.getItemStyle(series.getProperties().idx);
                     series.getProperties().spPr.setFill(fill);
                     break;
                 }

@@ -14,7 +14,7 @@ public class DateAxisFormat extends ChartAxisFormatter
     }
 
     @Override
-    public final void parse(LayoutContext ctx)
+    public final void readContent(LayoutContext ctx)
     {
         ValueAxisView ax = (ValueAxisView)ctx.frame;
         Axis2 opts = ax.getOptions();
@@ -109,7 +109,7 @@ public class DateAxisFormat extends ChartAxisFormatter
     }
     
     @Override
-    public final void resetBounds(LayoutContext ctx)
+    public final void applyInBounds(LayoutContext ctx)
     {
         ValueAxisView ax = (ValueAxisView) ctx.frame;
         // take the parent's geometry and move it to the origin
@@ -126,9 +126,9 @@ public class DateAxisFormat extends ChartAxisFormatter
     }
 
     @Override
-    public final void finish(LayoutContext ctx)
+    public final void afterChildren(LayoutContext ctx)
     {
-        super.finish(ctx);
+        super.afterChildren(ctx);
 
         ValueAxisView ax = (ValueAxisView) ctx.frame;
         // default units derived from the axis span

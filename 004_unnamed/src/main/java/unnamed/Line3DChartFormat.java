@@ -7,13 +7,13 @@ package unnamed;
 public class Line3DChartFormat extends LineChartFormat
 {
     @Override
-    public final Frame createShape()
+    public final Frame createFrame()
     {
         return new LineGroup();
     }
 
     @Override
-    public final void parse(LayoutContext ctx)
+    public final void readContent(LayoutContext ctx)
     {
         final NodeIndex reader = ctx.reader;
         
@@ -43,7 +43,7 @@ public class Line3DChartFormat extends LineChartFormat
     }
 
     @Override
-    public final void parseChart(LayoutContext ctx)
+    public final void formatChildNode(LayoutContext ctx)
     {
         // jump onto the chart level
         Node2 top = ctx.reader.getNode();
@@ -56,9 +56,9 @@ public class Line3DChartFormat extends LineChartFormat
         if (fmt != null) {
             // The nested context shares this reader. Consume and advance then move past the chart
             // element.
-            LayoutContext child = fmt.createChildElement(ctx.parent, top);
+            LayoutContext child = fmt.createChildElement(ctx.presentation, top);
             child.nested = true;
-            fmt.parse(child);
+            fmt.readContent(child);
             // step along to the next item...
             ctx.reader.toParent();
             ctx.reader.moveNextNode();

@@ -89,7 +89,7 @@ public class LineChartFormat extends ChartBaseHandler
     }
 
     @Override
-    public void parse(LayoutContext ctx)
+    public void readContent(LayoutContext ctx)
     {
         final NodeIndex reader = ctx.reader;
 
@@ -142,9 +142,9 @@ public class LineChartFormat extends ChartBaseHandler
     }
 
     @Override
-    public final void finish(LayoutContext ctx)
+    public final void afterChildren(LayoutContext ctx)
     {
-        super.finish(ctx);
+        super.afterChildren(ctx);
 
         // Both axes must be set on the group before finish runs.
         SeriesGroup cg = ((SeriesGroup)ctx.frame);
@@ -184,7 +184,7 @@ public class LineChartFormat extends ChartBaseHandler
         double axMax = max;
         double axStep = 1.0d;
 
-        Frame childOf = lineGroup.getChildren().getChildAt(0);
+        Frame childOf = lineGroup.getChildren().get(0);
 
         ValueAxis2 ax = lineGroup.getValueAxis();
         
@@ -277,7 +277,7 @@ public class LineChartFormat extends ChartBaseHandler
     }
 
     @Override
-    public void parseChart(LayoutContext ctx)
+    public void formatChildNode(LayoutContext ctx)
     {
         final NodeIndex reader = ctx.reader;
 
@@ -290,9 +290,9 @@ public class LineChartFormat extends ChartBaseHandler
         assert fmt != null: "fmt is null.";
 
         if (fmt != null) {
-            LayoutContext child = fmt.createChildElement(ctx.parent, top);
+            LayoutContext child = fmt.createChildElement(ctx.presentation, top);
             child.nested = true;
-            fmt.parse(child);
+            fmt.readContent(child);
             // step along to the next item...
             reader.toParent();
             reader.moveNextNode();

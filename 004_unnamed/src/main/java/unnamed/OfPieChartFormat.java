@@ -7,7 +7,7 @@ public class OfPieChartFormat extends PieChartFormat
 {
 
     @Override
-    public final Frame createShape()
+    public final Frame createFrame()
     {
         return new PieProperties();
     }
@@ -17,7 +17,7 @@ public class OfPieChartFormat extends PieChartFormat
      * splitType, splitPos, custSplit, secondPieSize, serLines and extLst.
      */
     @Override
-    public final void parse(LayoutContext ctx)
+    public final void readContent(LayoutContext ctx)
     {
         final NodeIndex reader = ctx.reader;
         
@@ -37,7 +37,7 @@ public class OfPieChartFormat extends PieChartFormat
         }
         
         // Reads only the first series, skips the rest, then swallows the data labels.
-        parseSeries(ctx);
+        readSeries(ctx);
         
         if (reader.getNode().getNodeType() != OfficeXmlElement.C2006_GAPWIDTH) {
             assert false;
@@ -112,7 +112,7 @@ public class OfPieChartFormat extends PieChartFormat
     }
 
     @Override
-    public final void finish(LayoutContext ctx)
+    public final void afterChildren(LayoutContext ctx)
     {
         // This only copies the context bounds. It neither calls super.finish nor squares the plot
         // as PieChartFormat does.
@@ -120,7 +120,7 @@ public class OfPieChartFormat extends PieChartFormat
     }
     
     @Override
-    public final void parseChart(LayoutContext ctx)
+    public final void formatChildNode(LayoutContext ctx)
     {
         // jump onto the chart level
         Node2 top = ctx.reader.getNode();
@@ -133,9 +133,9 @@ public class OfPieChartFormat extends PieChartFormat
         assert fmt != null: "fmt is null.";
 
         if (fmt != null) {
-            LayoutContext child = fmt.createChildElement(ctx.parent, top);
+            LayoutContext child = fmt.createChildElement(ctx.presentation, top);
             child.nested = true;
-            fmt.parse(child);
+            fmt.readContent(child);
             // step along to the next item...
             ctx.reader.toParent();
             ctx.reader.moveNextNode();

@@ -6,13 +6,13 @@ package unnamed;
 public final class Pie3DChartFormat extends PieChartFormat
 {
     @Override
-    public final Frame createShape()
+    public final Frame createFrame()
     {
         return new BlankGroup();
     }
 
     @Override
-    public final void parse(LayoutContext ctx)
+    public final void readContent(LayoutContext ctx)
     {
         final NodeIndex reader = ctx.reader;
 
@@ -20,7 +20,7 @@ public final class Pie3DChartFormat extends PieChartFormat
         reader.moveNextNode();
         
         // get individual elements
-        parseSeries(ctx);
+        readSeries(ctx);
 
         skipExtLst(ctx);
 

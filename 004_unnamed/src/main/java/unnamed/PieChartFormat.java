@@ -37,13 +37,13 @@ public class PieChartFormat extends ChartBaseHandler
     }
 
     @Override
-    public void parse(LayoutContext ctx)
+    public void readContent(LayoutContext ctx)
     {
         final NodeIndex reader = ctx.reader;
 
         reader.moveNextNode();
         
-        parseSeries(ctx);
+        readSeries(ctx);
         
         if (reader.getNode().getNodeType() != OfficeXmlElement.C2006_FIRSTSLICEANG) {
             assert false;
@@ -60,9 +60,9 @@ public class PieChartFormat extends ChartBaseHandler
     }
 
     @Override
-    public final void finish(LayoutContext ctx)
+    public void afterChildren(LayoutContext ctx)
     {
-        super.finish(ctx);
+        super.afterChildren(ctx);
 
         // The bounds are set before measuring, so measureInto sees them.
         ctx.frame.setBoundsFrom(ctx.inBounds);
@@ -90,7 +90,7 @@ public class PieChartFormat extends ChartBaseHandler
     }
 
     @Override
-    public void parseChart(LayoutContext ctx)
+    public void formatChildNode(LayoutContext ctx)
     {
         // jump onto the chart level
         Node2 top = ctx.reader.getNode();
@@ -102,9 +102,9 @@ public class PieChartFormat extends ChartBaseHandler
         assert fmt != null: "fmt is null.";
 
         if (fmt != null) {
-            LayoutContext child = fmt.createChildElement(ctx.parent, top);
+            LayoutContext child = fmt.createChildElement(ctx.presentation, top);
             child.nested = true;
-            fmt.parse(child);
+            fmt.readContent(child);
             // step along to the next item...
             ctx.reader.toParent();
             ctx.reader.moveNextNode();
