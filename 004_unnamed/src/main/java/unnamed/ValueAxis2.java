@@ -24,7 +24,7 @@ public final class ValueAxis2 extends ChartAxis
 		PlotArea2 area = (PlotArea2)getParent();
 		float position = 0;
 		float halfLabel, first, end;
-		switch(getOptions().side)
+		switch(getOptions().axPos)
 		{
 			case TOP: case BOTTOM:
 				halfLabel = labelHeight / 2.0f;
@@ -52,7 +52,7 @@ public final class ValueAxis2 extends ChartAxis
 
 		float last, end;
 
-		switch(getOptions().side)
+		switch(getOptions().axPos)
 		{
 			case TOP: case BOTTOM:
 				last = rect.getRight();
@@ -79,16 +79,16 @@ public final class ValueAxis2 extends ChartAxis
 
 		float result = 0;
 		//on a vertical axis, a minimum-to-maximum order counts up from the end position
-		if(getOptions().side == EdgeSide.LEFT || getOptions().side == EdgeSide.RIGHT)
+		if(getOptions().axPos == EdgeSide.LEFT || getOptions().axPos == EdgeSide.RIGHT)
 		{
-			if(getOptions().order != ScalingOrder.MINMAX)
+			if(getOptions().orientation != ScalingOrder.MINMAX)
 				result = distance + getStartPosition();
 			else
 				result = getEndPosition() - distance;
 		}
 		else
 		{
-			if(getOptions().order == ScalingOrder.MINMAX)
+			if(getOptions().orientation == ScalingOrder.MINMAX)
 				result = distance + getStartPosition();
 			else
 				result = getEndPosition() - distance;
@@ -104,7 +104,7 @@ public final class ValueAxis2 extends ChartAxis
 
 		// The default label catches LEFT and any other side. RIGHT still gets its own case because
 		// matching is by label, not order.
-		switch(getOptions().side)
+		switch(getOptions().axPos)
 		{
 			case TOP:
 				x = valueToPosition(value) - labelWidth / 2;
