@@ -132,8 +132,8 @@ public class Axis2 {
             // leave the reader on the node after c:title.
             RenderManager
                     .getInstance()
-                    .getFormatter(context.frame)
-                    .parse(context);
+                    .getFormatter(OfficeXmlElement.C2006_TITLE)
+                    .formatChildNode(context);
         }
         if(context.reader.getNode().getNodeType() != OfficeXmlElement.C2006_NUMFMT) {
             assert false;

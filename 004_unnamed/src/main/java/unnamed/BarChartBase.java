@@ -57,7 +57,7 @@ public class BarChartBase extends SeriesGroup
 
                 if(series.hasData())
                 {
-                    if(series.getProperties().index == seriesIndex)
+                    if(series.getProperties().idx == seriesIndex)
                         break;
 
                     ++seriesCount;

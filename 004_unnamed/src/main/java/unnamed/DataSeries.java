@@ -60,7 +60,7 @@ public class DataSeries extends GapLayout
 	}
 	public final LineDashStyle getLineDashStyle()
 	{
-		return (properties.spPr.getLine() == null ? LineDashStyle.LineStyle_Solid : properties.spPr.getLine().getDashStyle());
+		return (properties.spPr.getLine() == null ? LineDashStyle.LineStyle_Solid : properties.spPr.getLine().getStyle());
 	}
 
 	/** Gets a value from this data series at the given index.*/

@@ -116,7 +116,7 @@ public final class PlotArea2 extends GapLayout
 			if(item instanceof ChartAxis)
 			{
 				ChartAxis axis = (ChartAxis)item;
-				if(axis.getOptions().index == value)
+				if(axis.getOptions().axId == value)
 					return axis;
 			}
 			item = item.getNext();

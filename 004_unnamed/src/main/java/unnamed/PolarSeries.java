@@ -86,7 +86,7 @@ public class PolarSeries extends DataSeries
 
 	public final Fill getStyleAt(int index)
 	{
-		return ((ItemStyleHolder)getPartRef().getPlotLayout().getChartFrame().getStyleFrame()).getItemStyle(index);
+		return ((ItemStyleHolder)getParent().getParent().getParent()).getItemStyle(index);
 	}
 
 	/** Returns the start angle and swept angle of the slice at the given index. */

@@ -90,7 +90,7 @@ public class SeriesGroup extends GapLayout
 	/** Returns this series collections first series which contains valid category data.*/
 	public final Frame getFirstSeriesWithData()
 	{
-		Frame point = getChildren().getItem(0);
+		Frame point = getChildren().get(0);
 		DataSeries result = null;
 		while(point != null)
 		{
