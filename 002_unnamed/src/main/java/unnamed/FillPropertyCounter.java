@@ -13,20 +13,20 @@ public final class FillPropertyCounter {
 		}
 		// The mask records whether an active style exists; each present style below sets the same
 		// flag again.
-		CharCodeTable.setFlagMask(CharCodeTable.fillStyleFlag, item.getActiveStyle() != null, array);
+		CharCodeTable.setFlag(CharCodeTable.fillStyleFlag, item.getActiveStyle() != null, array);
 		int n2 = 0;
 		if (item != null) {
 			final SolidFill textStyle = item.getTextStyle();
 			if (textStyle != null) {
 				CharCodeTable.setFlag(CharCodeTable.fillStyleFlag, true, array);
 				int n3;
-				if (CharCodeTable.setProperty(CharCodeTable.fillColor, ColorUtils.swapRedBlue(textStyle.getColor()), false, changeListener)) {
+				if (CharCodeTable.applyIntValue(CharCodeTable.fillColor, ColorUtils.swapRedBlue(textStyle.getColor()), false, changeListener)) {
 					n3 = 1;
 				} else {
 					n3 = 0;
 				}
 				// Opacity is 1 - alpha in 16.16 fixed point, so alpha 0.25 gives 49152.
-				if (CharCodeTable.setProperty(CharCodeTable.fillOpacity, (int) ((1.0f - textStyle.getAlpha()) * 65536.0f), false, changeListener)) {
+				if (CharCodeTable.applyIntValue(CharCodeTable.fillOpacity, (int) ((1.0f - textStyle.getAlpha()) * 65536.0f), false, changeListener)) {
 					++n3;
 				}
 				n2 = n3;
@@ -42,23 +42,23 @@ public final class FillPropertyCounter {
 				if (imageStyle instanceof ConnectorShape) {
 					final ConnectorShape connectorShape = (ConnectorShape) imageStyle;
 					int n5;
-					if (CharCodeTable.setProperty(CharCodeTable.fillColor, ColorUtils.swapRedBlue(connectorShape.getColor()), false, changeListener)) {
+					if (CharCodeTable.applyIntValue(CharCodeTable.fillColor, ColorUtils.swapRedBlue(connectorShape.getColor()), false, changeListener)) {
 						n5 = 1;
 					} else {
 						n5 = 0;
 					}
 					final ConnectorShape connectorShape2 = connectorShape;
-					if (CharCodeTable.setProperty(CharCodeTable.fillBackColor, ColorUtils.swapRedBlue(connectorShape2.getBorderColor()), false, changeListener)) {
+					if (CharCodeTable.applyIntValue(CharCodeTable.fillBackColor, ColorUtils.swapRedBlue(connectorShape2.getBorderColor()), false, changeListener)) {
 						++n5;
 					}
 					n4 = n5;
 				}
-				if (CharCodeTable.setProperty(CharCodeTable.fillType, imageStyle.getKind(), false, changeListener)) {
+				if (CharCodeTable.applyIntValue(CharCodeTable.fillType, imageStyle.getKind(), false, changeListener)) {
 					++n4;
 				}
 				// The limit is written one above getLimit(), and this is the only call here that
 				// passes true.
-				if (CharCodeTable.setProperty(CharCodeTable.fillLimit, imageStyle.getLimit() + 1, true, changeListener)) {
+				if (CharCodeTable.applyIntValue(CharCodeTable.fillLimit, imageStyle.getLimit() + 1, true, changeListener)) {
 					++n4;
 				}
 				CharCodeTable.setFlag(CharCodeTable.fillStyleFlag, true, array);
@@ -71,7 +71,7 @@ public final class FillPropertyCounter {
 			if (shapeStyle != null) {
 				CharCodeTable.setFlag(CharCodeTable.fillStyleFlag, true, array);
 				int n7 = 0;
-				if (CharCodeTable.setProperty(CharCodeTable.fillType, shapeStyle.getKind(), false, changeListener)) {
+				if (CharCodeTable.applyIntValue(CharCodeTable.fillType, shapeStyle.getKind(), false, changeListener)) {
 					n7 = 1;
 				}
 				final GradientFill gradientFill = shapeStyle;
@@ -108,35 +108,35 @@ public final class FillPropertyCounter {
 						final ColorStop stop = stops.getStop(0);
 						final float position = stop.getPosition();
 						if (position == ColorStop.minPosition) {
-							if (CharCodeTable.setProperty(CharCodeTable.fillColor, ColorUtils.swapRedBlue(stop.getColor()), false, changeListener)) {
+							if (CharCodeTable.applyIntValue(CharCodeTable.fillColor, ColorUtils.swapRedBlue(stop.getColor()), false, changeListener)) {
 								++n7;
 							}
 							// Stop alpha 0..255 maps to 0..65536, so 255 gives 65536.
-							if (CharCodeTable.setProperty(CharCodeTable.fillOpacity, (int) ((ColorUtils.alphaOf(stop.getColor()) / 255.0f) * 65536.0f), false, changeListener)) {
+							if (CharCodeTable.applyIntValue(CharCodeTable.fillOpacity, (int) ((ColorUtils.alphaOf(stop.getColor()) / 255.0f) * 65536.0f), false, changeListener)) {
 								++n7;
 							}
 						}
 						if (position == ColorStop.maxPosition) {
-							if (CharCodeTable.setProperty(CharCodeTable.fillBackColor, ColorUtils.swapRedBlue(stop.getColor()), false, changeListener)) {
+							if (CharCodeTable.applyIntValue(CharCodeTable.fillBackColor, ColorUtils.swapRedBlue(stop.getColor()), false, changeListener)) {
 								++n7;
 							}
-							if (CharCodeTable.setProperty(CharCodeTable.fillBackOpacity, (int) ((ColorUtils.alphaOf(stop.getColor()) / 255.0f) * 65536.0f), false, changeListener)) {
+							if (CharCodeTable.applyIntValue(CharCodeTable.fillBackOpacity, (int) ((ColorUtils.alphaOf(stop.getColor()) / 255.0f) * 65536.0f), false, changeListener)) {
 								++n7;
 							}
 						}
 					} else if (size == 2 && stops.getStop(0).getPosition() == ColorStop.minPosition && stops.getStop(1).getPosition() == ColorStop.maxPosition) {
 						final ColorStop stop2 = stops.getStop(0);
 						final ColorStop stop3 = stops.getStop(1);
-						if (CharCodeTable.setProperty(CharCodeTable.fillColor, ColorUtils.swapRedBlue(stop2.getColor()), false, changeListener)) {
+						if (CharCodeTable.applyIntValue(CharCodeTable.fillColor, ColorUtils.swapRedBlue(stop2.getColor()), false, changeListener)) {
 							++n7;
 						}
-						if (CharCodeTable.setProperty(CharCodeTable.fillOpacity, (int) ((ColorUtils.alphaOf(stop2.getColor()) / 255.0f) * 65536.0f), false, changeListener)) {
+						if (CharCodeTable.applyIntValue(CharCodeTable.fillOpacity, (int) ((ColorUtils.alphaOf(stop2.getColor()) / 255.0f) * 65536.0f), false, changeListener)) {
 							++n7;
 						}
-						if (CharCodeTable.setProperty(CharCodeTable.fillBackColor, ColorUtils.swapRedBlue(stop3.getColor()), false, changeListener)) {
+						if (CharCodeTable.applyIntValue(CharCodeTable.fillBackColor, ColorUtils.swapRedBlue(stop3.getColor()), false, changeListener)) {
 							++n7;
 						}
-						if (CharCodeTable.setProperty(CharCodeTable.fillBackOpacity, (int) ((ColorUtils.alphaOf(stop3.getColor()) / 255.0f) * 65536.0f), false, changeListener)) {
+						if (CharCodeTable.applyIntValue(CharCodeTable.fillBackOpacity, (int) ((ColorUtils.alphaOf(stop3.getColor()) / 255.0f) * 65536.0f), false, changeListener)) {
 							++n7;
 						}
 					} else {
@@ -153,10 +153,10 @@ public final class FillPropertyCounter {
 							ByteUtil.writeInt(array2, (i * 2 + 1) * 4 + 6, (int) (stop4.getPosition() * 65536.0f));
 							// Only the first and last stops set opacity properties.
 							if (i == 0) {
-								if (CharCodeTable.setProperty(CharCodeTable.fillOpacity, (int) ((ColorUtils.alphaOf(stop4.getColor()) / 255.0f) * 65536.0f), false, changeListener)) {
+								if (CharCodeTable.applyIntValue(CharCodeTable.fillOpacity, (int) ((ColorUtils.alphaOf(stop4.getColor()) / 255.0f) * 65536.0f), false, changeListener)) {
 									++n7;
 								}
-							} else if (i == size - 1 && CharCodeTable.setProperty(CharCodeTable.fillBackOpacity, (int) ((ColorUtils.alphaOf(stop4.getColor()) / 255.0f) * 65536.0f), false, changeListener)) {
+							} else if (i == size - 1 && CharCodeTable.applyIntValue(CharCodeTable.fillBackOpacity, (int) ((ColorUtils.alphaOf(stop4.getColor()) / 255.0f) * 65536.0f), false, changeListener)) {
 								++n7;
 							}
 						}

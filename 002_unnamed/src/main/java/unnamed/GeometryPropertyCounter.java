@@ -19,28 +19,28 @@ public final class GeometryPropertyCounter {
 			// NaN float, not an exception.
 			final AdjustValues convertAdjGSpace2VML = ShapeAdjustConverter.convertAdjGSpace2VML(commandArgs, item.getDepth(), (bounds.right - bounds.left) / (bounds.bottom - bounds.top));
 			// Only args 0 to 7 are written; any further ones are ignored.
-			if (convertAdjGSpace2VML.hasArg(0) && CharCodeTable.setProperty(CharCodeTable.adjustValue0, convertAdjGSpace2VML.getArg(0), false, changeListener)) {
+			if (convertAdjGSpace2VML.hasArg(0) && CharCodeTable.applyIntValue(CharCodeTable.adjustValue0, convertAdjGSpace2VML.getArg(0), false, changeListener)) {
 				n = 1;
 			}
-			if (convertAdjGSpace2VML.hasArg(1) && CharCodeTable.setProperty(CharCodeTable.adjustValue1, convertAdjGSpace2VML.getArg(1), false, changeListener)) {
+			if (convertAdjGSpace2VML.hasArg(1) && CharCodeTable.applyIntValue(CharCodeTable.adjustValue1, convertAdjGSpace2VML.getArg(1), false, changeListener)) {
 				++n;
 			}
-			if (convertAdjGSpace2VML.hasArg(2) && CharCodeTable.setProperty(CharCodeTable.adjustValue2, convertAdjGSpace2VML.getArg(2), false, changeListener)) {
+			if (convertAdjGSpace2VML.hasArg(2) && CharCodeTable.applyIntValue(CharCodeTable.adjustValue2, convertAdjGSpace2VML.getArg(2), false, changeListener)) {
 				++n;
 			}
-			if (convertAdjGSpace2VML.hasArg(3) && CharCodeTable.setProperty(CharCodeTable.adjustValue3, convertAdjGSpace2VML.getArg(3), false, changeListener)) {
+			if (convertAdjGSpace2VML.hasArg(3) && CharCodeTable.applyIntValue(CharCodeTable.adjustValue3, convertAdjGSpace2VML.getArg(3), false, changeListener)) {
 				++n;
 			}
-			if (convertAdjGSpace2VML.hasArg(4) && CharCodeTable.setProperty(CharCodeTable.adjustValue4, convertAdjGSpace2VML.getArg(4), false, changeListener)) {
+			if (convertAdjGSpace2VML.hasArg(4) && CharCodeTable.applyIntValue(CharCodeTable.adjustValue4, convertAdjGSpace2VML.getArg(4), false, changeListener)) {
 				++n;
 			}
-			if (convertAdjGSpace2VML.hasArg(5) && CharCodeTable.setProperty(CharCodeTable.adjustValue5, convertAdjGSpace2VML.getArg(5), false, changeListener)) {
+			if (convertAdjGSpace2VML.hasArg(5) && CharCodeTable.applyIntValue(CharCodeTable.adjustValue5, convertAdjGSpace2VML.getArg(5), false, changeListener)) {
 				++n;
 			}
-			if (convertAdjGSpace2VML.hasArg(6) && CharCodeTable.setProperty(CharCodeTable.adjustValue6, convertAdjGSpace2VML.getArg(6), false, changeListener)) {
+			if (convertAdjGSpace2VML.hasArg(6) && CharCodeTable.applyIntValue(CharCodeTable.adjustValue6, convertAdjGSpace2VML.getArg(6), false, changeListener)) {
 				++n;
 			}
-			if (convertAdjGSpace2VML.hasArg(7) && CharCodeTable.setProperty(CharCodeTable.adjustValue7, convertAdjGSpace2VML.getArg(7), false, changeListener)) {
+			if (convertAdjGSpace2VML.hasArg(7) && CharCodeTable.applyIntValue(CharCodeTable.adjustValue7, convertAdjGSpace2VML.getArg(7), false, changeListener)) {
 				++n;
 			}
 		}
@@ -48,16 +48,16 @@ public final class GeometryPropertyCounter {
 			final BoundsRect viewBox = animation.getViewBox();
 			if (viewBox != null) {
 				// View box edges are truncated to int.
-				if (CharCodeTable.setProperty(CharCodeTable.geoLeft, (int) viewBox.left, false, changeListener)) {
+				if (CharCodeTable.applyIntValue(CharCodeTable.geoLeft, (int) viewBox.left, false, changeListener)) {
 					++n;
 				}
-				if (CharCodeTable.setProperty(CharCodeTable.geoTop, (int) viewBox.top, false, changeListener)) {
+				if (CharCodeTable.applyIntValue(CharCodeTable.geoTop, (int) viewBox.top, false, changeListener)) {
 					++n;
 				}
-				if (CharCodeTable.setProperty(CharCodeTable.geoRight, (int) viewBox.right, false, changeListener)) {
+				if (CharCodeTable.applyIntValue(CharCodeTable.geoRight, (int) viewBox.right, false, changeListener)) {
 					++n;
 				}
-				if (CharCodeTable.setProperty(CharCodeTable.geoBottom, (int) viewBox.bottom, false, changeListener)) {
+				if (CharCodeTable.applyIntValue(CharCodeTable.geoBottom, (int) viewBox.bottom, false, changeListener)) {
 					++n;
 				}
 			}

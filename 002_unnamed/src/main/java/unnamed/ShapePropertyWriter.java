@@ -41,18 +41,18 @@ public final class ShapePropertyWriter
         String description = characterprops.getDescription();
         // The description is written as UTF-16LE with a two-byte zero terminator. A null
         // description writes nothing.
-        if(description != null && CharCodeTable.notifyBytesChanged(CharCodeTable.charCode897, getBytes(description, "UTF-16LE"), null, false, changelistener))
+        if(description != null && CharCodeTable.setComplexProperty(CharCodeTable.charCode897, getBytes(description, "UTF-16LE"), null, false, changelistener))
             baseCount++;
 
         ItemFlags flags = characterprops.getFlags();
         if(flags != null)
         {
-            CharCodeTable.setBitFlag(CharCodeTable.charCode127, flags.isFlagI(), presentFlags);
-            CharCodeTable.setBitFlag(CharCodeTable.charCode120, flags.isFlagB(), presentFlags);
-            CharCodeTable.setBitFlag(CharCodeTable.charCodeFlagA, flags.isFlagA(), presentFlags);
-            CharCodeTable.setBitFlag(CharCodeTable.charCode124, flags.isFlagF(), presentFlags);
-            CharCodeTable.setBitFlag(CharCodeTable.charCode125, flags.isFlagG(), presentFlags);
-            CharCodeTable.setBitFlag(CharCodeTable.charCode121, flags.isFlagC(), presentFlags);
+            CharCodeTable.setFlag(CharCodeTable.charCode127, flags.isFlagI(), presentFlags);
+            CharCodeTable.setFlag(CharCodeTable.charCode120, flags.isFlagB(), presentFlags);
+            CharCodeTable.setFlag(CharCodeTable.charCodeFlagA, flags.isFlagA(), presentFlags);
+            CharCodeTable.setFlag(CharCodeTable.charCode124, flags.isFlagF(), presentFlags);
+            CharCodeTable.setFlag(CharCodeTable.charCode125, flags.isFlagG(), presentFlags);
+            CharCodeTable.setFlag(CharCodeTable.charCode121, flags.isFlagC(), presentFlags);
         }
         int imageCount = 0;
         ImageDrawable imagedrawable = characterprops.getLink();

@@ -23,10 +23,10 @@ public final class TextPropertyCounter {
 		if (action == null) {
 			return 0;
 		}
-		CharCodeTable.setFlagMask(CharCodeTable.textStrike, action.isStrike(), array);
+		CharCodeTable.setFlag(CharCodeTable.charCode241, action.isStrike(), array);
 		final String latinTypeface = action.getLatinTypeface();
 		int n2;
-		if (latinTypeface != null && CharCodeTable.setComplexProperty(CharCodeTable.textLatinFont, getBytes(latinTypeface, "UTF-16LE"), null, false, changeListener)) {
+		if (latinTypeface != null && CharCodeTable.setComplexProperty(CharCodeTable.charCode192, getBytes(latinTypeface, "UTF-16LE"), null, false, changeListener)) {
 			n2 = 1;
 		} else {
 			n2 = 0;
@@ -34,42 +34,42 @@ public final class TextPropertyCounter {
 		final String eastAsiaTypeface = action.getEastAsiaTypeface();
 		// The East Asian typeface is encoded as UTF-8, while the latin, complex and symbol
 		// typefaces use UTF-16LE.
-		if (eastAsiaTypeface != null && CharCodeTable.setComplexProperty(CharCodeTable.textEastAsiaFont, getBytes(eastAsiaTypeface, "UTF-8"), null, false, changeListener)) {
+		if (eastAsiaTypeface != null && CharCodeTable.setComplexProperty(CharCodeTable.charCode193, getBytes(eastAsiaTypeface, "UTF-8"), null, false, changeListener)) {
 			++n2;
 		}
-		if (action.getComplexTypeface() != null && CharCodeTable.setComplexProperty(CharCodeTable.textComplexFont, getBytes(action.getComplexTypeface(), "UTF-16LE"), null, false, changeListener)) {
+		if (action.getComplexTypeface() != null && CharCodeTable.setComplexProperty(CharCodeTable.charCode197, getBytes(action.getComplexTypeface(), "UTF-16LE"), null, false, changeListener)) {
 			++n2;
 		}
-		if (action.getSymbolTypeface() != null && CharCodeTable.setComplexProperty(CharCodeTable.textSymbolFont, getBytes(action.getSymbolTypeface(), "UTF-16LE"), null, false, changeListener)) {
+		if (action.getSymbolTypeface() != null && CharCodeTable.setComplexProperty(CharCodeTable.charCode198, getBytes(action.getSymbolTypeface(), "UTF-16LE"), null, false, changeListener)) {
 			++n2;
 		}
-		if (CharCodeTable.setProperty(CharCodeTable.textAlignment, action.getAlignment(), false, changeListener)) {
+		if (CharCodeTable.applyIntValue(CharCodeTable.charCode194, action.getAlignment(), false, changeListener)) {
 			++n2;
 		}
 		// Size and spacing are 16.16 fixed point, so 12.0 becomes 786432.
-		if (CharCodeTable.setProperty(CharCodeTable.textSize, (int) (action.getSize() * 65536.0f), false, changeListener)) {
+		if (CharCodeTable.applyIntValue(CharCodeTable.charCode195, (int) (action.getSize() * 65536.0f), false, changeListener)) {
 			++n2;
 		}
-		if (CharCodeTable.setProperty(CharCodeTable.textSpacing, (int) (action.getSpacing() * 65536.0f), false, changeListener)) {
+		if (CharCodeTable.applyIntValue(CharCodeTable.charCode196, (int) (action.getSpacing() * 65536.0f), false, changeListener)) {
 			++n2;
 		}
 		n = n2;
 		// Flags are written whether or not any property above was set.
-		CharCodeTable.setFlag(CharCodeTable.textUnderline, action.isUnderline(), array);
-		CharCodeTable.setFlag(CharCodeTable.textCaps, action.isCaps(), array);
-		CharCodeTable.setFlag(CharCodeTable.textSmallCaps, action.isSmallCaps(), array);
-		CharCodeTable.setFlag(CharCodeTable.textShadow, action.isShadow(), array);
-		CharCodeTable.setFlag(CharCodeTable.textEmboss, action.isEmboss(), array);
-		CharCodeTable.setFlag(CharCodeTable.textOutline, action.isOutline(), array);
-		CharCodeTable.setFlag(CharCodeTable.textKerning, action.isKerning(), array);
-		CharCodeTable.setFlag(CharCodeTable.textHighlight, action.isHighlight(), array);
-		CharCodeTable.setFlag(CharCodeTable.textDoubleStrike, action.isDoubleStrike(), array);
-		CharCodeTable.setFlag(CharCodeTable.textBold, action.getBold(), array);
-		CharCodeTable.setFlag(CharCodeTable.textItalic, action.getItalic(), array);
-		CharCodeTable.setFlag(CharCodeTable.textSubscript, action.isSubscript(), array);
-		CharCodeTable.setFlag(CharCodeTable.textSuperscript, action.isSuperscript(), array);
-		CharCodeTable.setFlag(CharCodeTable.textHidden, action.isHidden(), array);
-		CharCodeTable.setFlag(CharCodeTable.textNoProof, action.isNoProof(), array);
+		CharCodeTable.setFlag(CharCodeTable.charCode240, action.isUnderline(), array);
+		CharCodeTable.setFlag(CharCodeTable.charCode242, action.isCaps(), array);
+		CharCodeTable.setFlag(CharCodeTable.charCode243, action.isSmallCaps(), array);
+		CharCodeTable.setFlag(CharCodeTable.charCode244, action.isShadow(), array);
+		CharCodeTable.setFlag(CharCodeTable.charCode245, action.isEmboss(), array);
+		CharCodeTable.setFlag(CharCodeTable.charCode246, action.isOutline(), array);
+		CharCodeTable.setFlag(CharCodeTable.charCode247, action.isKerning(), array);
+		CharCodeTable.setFlag(CharCodeTable.charCode248, action.isHighlight(), array);
+		CharCodeTable.setFlag(CharCodeTable.charCode249, action.isDoubleStrike(), array);
+		CharCodeTable.setFlag(CharCodeTable.charCode250, action.getBold(), array);
+		CharCodeTable.setFlag(CharCodeTable.charCode251, action.getItalic(), array);
+		CharCodeTable.setFlag(CharCodeTable.charCode252, action.isSubscript(), array);
+		CharCodeTable.setFlag(CharCodeTable.charCode253, action.isSuperscript(), array);
+		CharCodeTable.setFlag(CharCodeTable.charCode254, action.isHidden(), array);
+		CharCodeTable.setFlag(CharCodeTable.charCode255, action.isNoProof(), array);
 		return n;
 	}
 
