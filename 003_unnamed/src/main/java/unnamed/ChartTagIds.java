@@ -293,6 +293,6 @@ public final class ChartTagIds implements NamespaceResolver2 {
     public final int lookupId(String namespace, String tagName) {
         // Returns whatever the map gives for the local name. The namespace is not consulted, so
         // any prefix, or null, gives the same id for a name.
-        return tagIds.getId(tagName);
+        return tagIds.get(tagName);
     }
 }

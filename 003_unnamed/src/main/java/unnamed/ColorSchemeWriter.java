@@ -4,17 +4,17 @@ package unnamed;
  * Builds one ThemeColor for the given slot and adds it to the owner when the element ends.
  */
 public final class ColorSchemeWriter extends NoOpElementHandler {
-    private ColorScheme owner;
+    private ThemeColorPalette owner;
     private ThemeColor colorScheme;
 
-    public ColorSchemeWriter(ColorScheme owner, ThemeColor.ThemeColorSlot slot) {
+    public ColorSchemeWriter(ThemeColorPalette owner, ThemeColor.ThemeColorSlot slot) {
         this.owner = owner;
         this.colorScheme = new ThemeColor(slot);
     }
 
     @Override
     public final void onEnd(int id) {
-        ColorScheme owner = this.owner;
+        ThemeColorPalette owner = this.owner;
         // Added even when no color child was seen.
         owner.addCustomColor(this.colorScheme);
     }

@@ -63,6 +63,6 @@ public final class DiagramDrawingTagIds implements NamespaceResolver2 {
      */
     @Override
     public final int lookupId(String namespace, String tagName) {
-        return tagIds.getId(tagName);
+        return tagIds.get(tagName);
     }
 }

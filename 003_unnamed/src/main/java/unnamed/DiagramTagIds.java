@@ -186,6 +186,6 @@ public final class DiagramTagIds implements NamespaceResolver2 {
     @Override
     public final int lookupId(String namespace, String tagName) {
         // The namespace is not consulted, so any prefix, or null, gives the same id for a name.
-        return tagIds.getId(tagName);
+        return tagIds.get(tagName);
     }
 }

@@ -584,6 +584,6 @@ public final class DrawingTagRegistry implements NamespaceResolver2 {
     public final int lookupId(String nsUri, String name) {
         // Because only the local name is used, any name string listed here resolves to its id
         // whatever namespace the caller passes.
-        return tagTable.getId(name);
+        return tagTable.get(name);
     }
 }

@@ -65,7 +65,7 @@ public final class ExternalDataWriter extends NoOpElementHandler {
             }
             child = node.getChild(0x4064);
             if (child != null) {
-                currentSource.rev = child.toString();
+                currentSource.revolution = child.toString();
             }
         }
     }

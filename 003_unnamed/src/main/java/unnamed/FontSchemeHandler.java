@@ -67,7 +67,7 @@ public final class FontSchemeHandler extends NoOpElementHandler {
 
             val = xml.getChild(16484);
             if (null != val)
-                FontSchemeHandler.this.fontPart.rev = val.toString();
+                FontSchemeHandler.this.fontPart.revolution = val.toString();
         }
     }
 }

@@ -330,7 +330,7 @@ public final class FormatSchemeWriter {
 							xmlWriter.startTag("a", "rot");
 							xmlWriter.writeAttribute("lat", cameraRot.latitude);
 							xmlWriter.writeAttribute("lon", cameraRot.longitude);
-							xmlWriter.writeAttribute("rev", cameraRot.rev);
+							xmlWriter.writeAttribute("rev", cameraRot.revolution);
 							xmlWriter.endTag("a", "rot");
 						}
 						xmlWriter.endTag("a", "camera");
@@ -349,7 +349,7 @@ public final class FormatSchemeWriter {
 							xmlWriter.startTag("a", "rot");
 							xmlWriter.writeAttribute("lat", lightRot.latitude);
 							xmlWriter.writeAttribute("lon", lightRot.longitude);
-							xmlWriter.writeAttribute("rev", lightRot.rev);
+							xmlWriter.writeAttribute("rev", lightRot.revolution);
 							xmlWriter.endTag("a", "rot");
 						}
 						xmlWriter.endTag("a", "lightRig");

@@ -56,6 +56,6 @@ public final class RelationshipTagIds implements NamespaceResolver2 {
      */
     @Override
     public final int lookupId(String namespace, String tagName) {
-        return tagIds.getId(tagName);
+        return tagIds.get(tagName);
     }
 }

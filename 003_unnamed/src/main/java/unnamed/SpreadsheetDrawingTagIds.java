@@ -89,6 +89,6 @@ public final class SpreadsheetDrawingTagIds implements NamespaceResolver2 {
      */
     @Override
     public final int lookupId(String namespace, String tagName) {
-        return tagIds.getId(tagName);
+        return tagIds.get(tagName);
     }
 }

@@ -6,9 +6,9 @@ package unnamed;
  */
 public final class ThemeColorWriter extends NoOpElementHandler {
     private ThemeColor.ThemeColorSlot schemeColor;
-    private ColorScheme owner;
+    private ThemeColorPalette owner;
 
-    public ThemeColorWriter(ColorScheme owner) {
+    public ThemeColorWriter(ThemeColorPalette owner) {
         this.owner = owner;
     }
 
