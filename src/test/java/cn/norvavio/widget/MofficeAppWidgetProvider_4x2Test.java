@@ -38,7 +38,7 @@ public class MofficeAppWidgetProvider_4x2Test {
 
         File dir = new File(app.getFilesDir(), "docs");
         dir.mkdirs();
-        for (String name : new String[] {"plan.doc", "costs.xls", "talk.ppt"}) {
+        for (String name : new String[] {"plan.doc", "costs.doc", "talk.doc"}) {
             File file = new File(dir, name);
             FileOutputStream out = new FileOutputStream(file);
             out.write(name.getBytes("UTF-8"));
@@ -49,13 +49,13 @@ public class MofficeAppWidgetProvider_4x2Test {
         shadowOf(Looper.getMainLooper()).idle();
 
         View view = widgets.getViewFor(id);
-        assertEquals("talk.ppt", ((TextView) view.findViewById(R.id.widget_leftName)).getText().toString());
-        assertEquals("costs.xls", ((TextView) view.findViewById(R.id.widget_middleName)).getText().toString());
+        assertEquals("talk.doc", ((TextView) view.findViewById(R.id.widget_leftName)).getText().toString());
+        assertEquals("costs.doc", ((TextView) view.findViewById(R.id.widget_middleName)).getText().toString());
         assertEquals("plan.doc", ((TextView) view.findViewById(R.id.widget_rightName)).getText().toString());
 
-        // A card opens its document in its editor.
+        // A card opens its own document, also where the other cards hold documents of its kind.
         view.findViewById(R.id.widget_leftContent).performClick();
         Intent open = shadowOf(app).getNextStartedActivity();
-        assertEquals(new File(dir, "talk.ppt").getPath(), open.getStringExtra("FILEPATH"));
+        assertEquals(new File(dir, "talk.doc").getPath(), open.getStringExtra("FILEPATH"));
     }
 }

@@ -166,9 +166,10 @@ public class MofficeAppWidgetProvider_4x2 extends AppWidgetProvider {
         if (intent != null) {
             intent.putExtra("widgetIndex", fileIndex);
             // Matching of PendingIntents ignores extras, and all cards share the same request
-            // code. Setting the action to the current time makes this intent differ from earlier
-            // ones, so FLAG_UPDATE_CURRENT does not rewrite another card's widgetIndex.
-            intent.setAction( "" + System.currentTimeMillis());
+            // code. Setting the action to the current time and the card's slot makes this intent
+            // differ from earlier ones and from the other cards' (bound in the same millisecond),
+            // so FLAG_UPDATE_CURRENT does not rewrite another card's file or widgetIndex.
+            intent.setAction( "" + System.currentTimeMillis() + j);
             PendingIntent pendingIntent = PendingIntent.getActivity(mContext, widgetId, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
             views.setOnClickPendingIntent(contentViews[j], pendingIntent);
