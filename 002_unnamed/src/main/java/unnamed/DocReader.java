@@ -569,7 +569,7 @@ public class DocReader {
             mapper.convertShapes();
 
             // Write entries of the main story
-            EntryApplier.applyFormats(this.parser.getDocumentProperties(), document.getMainStory());
+            EntryApplier.applyFormats(this.parser.getHeaderStories(), document.getMainStory());
 
             // Apply document default value to character property cache
             StyleApplier2.applyDefaults(this.parser, document);

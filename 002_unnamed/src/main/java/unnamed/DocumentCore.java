@@ -71,6 +71,12 @@ public abstract class DocumentCore
         return this.textFieldStories.getCursor();
     }
 
+    /** The main story's fields. */
+    public FieldPictureTable getHeaderStories()
+    {
+        return this.fieldPictures;
+    }
+
     /** The stylesheet, or null when the document has none. */
     public FontLookup getStyleDefinitions()
     {

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * The shape anchors of a Word document's main story (PlcSpaMom): for each floating shape its
- * character position and its 26-byte anchor.
+ * The fields of a Word binary document's main story (PlcFldMom): the positions of its field
+ * characters and their FieldFormats.
  */
-public final class FieldPictureTable extends PlcTable
+public final class FieldPictureTable extends FormatAssignments
 {
     /**
      * Reads the table of size bytes at offset of the table stream; positions are shifted by
@@ -14,7 +14,7 @@ public final class FieldPictureTable extends PlcTable
     public FieldPictureTable( DataReader wordStream, DataReader tableStream, int offset, int size, int storyStart,
                               PiecesTable pieces, Fib fib )
     {
-        super( tableStream, offset, size, PictureTable.ANCHOR_SIZE );
+        super( tableStream, offset, size );
         for ( int i = 0; i < this.positions.length; i++ )
         {
             this.positions[i] += storyStart;

@@ -415,38 +415,38 @@ public final class FileHeaderReader {
         setLcb(15, value);
     }
 
-    /** Slot 16: the main story fields (PlcfFldMom). */
+    /** Slot 40: the main story shape anchors (PlcSpaMom). */
     public int getDocumentPropertiesOffset() {
-        return getFc(16);
+        return getFc(40);
     }
 
     public void setDocumentPropertiesOffset(int value) {
-        setFc(16, value);
+        setFc(40, value);
     }
 
     public int getDocumentPropertiesSize() {
-        return getLcb(16);
+        return getLcb(40);
     }
 
     public void setDocumentPropertiesSize(int value) {
-        setLcb(16, value);
+        setLcb(40, value);
     }
 
-    /** Slot 17: the header fields (PlcfFldHdr). */
+    /** Slot 41: the header shape anchors (PlcSpaHdr). */
     public int getDocumentProperties2Offset() {
-        return getFc(17);
+        return getFc(41);
     }
 
     public void setDocumentProperties2Offset(int value) {
-        setFc(17, value);
+        setFc(41, value);
     }
 
     public int getDocumentProperties2Size() {
-        return getLcb(17);
+        return getLcb(41);
     }
 
     public void setDocumentProperties2Size(int value) {
-        setLcb(17, value);
+        setLcb(41, value);
     }
 
     /** Slot 18: the footnote fields (PlcfFldFtn). */
@@ -590,30 +590,30 @@ public final class FileHeaderReader {
         setLcb(37, value);
     }
 
-    /** Slot 40: the main story shape anchors (PlcSpaMom). */
+    /** Slot 16: the main story fields (PlcFldMom). */
     public int getFieldPicturesOffset() {
-        return getFc(40);
+        return getFc(16);
     }
 
     public int getFieldPicturesSize() {
-        return getLcb(40);
+        return getLcb(16);
     }
 
-    /** Slot 41: the header shape anchors (PlcSpaHdr). */
+    /** Slot 10: the glossary entries (PlcfGlsy). */
     public int getPicturesOffset() {
-        return getFc(41);
+        return getFc(10);
     }
 
     public void setPicturesOffset(int value) {
-        setFc(41, value);
+        setFc(10, value);
     }
 
     public int getPicturesSize() {
-        return getLcb(41);
+        return getLcb(10);
     }
 
     public void setPicturesSize(int value) {
-        setLcb(41, value);
+        setLcb(10, value);
     }
 
     /** Slot 42: the comment bookmark starts (PlcfAtnBkf). */
@@ -820,17 +820,17 @@ public final class FileHeaderReader {
         setLcb(75, value);
     }
 
-    /** Slot 44: the picture data (Pms). */
+    /** Slot 9: the glossary names (SttbfGlsy). */
     public void setPicturesDataOffset(int value) {
-        setFc(44, value);
+        setFc(9, value);
     }
 
     public int getPicturesDataSize() {
-        return getLcb(44);
+        return getLcb(9);
     }
 
     public void setPicturesDataSize(int value) {
-        setLcb(44, value);
+        setLcb(9, value);
     }
 
     /** Slot 76: the header textbox breaks (PlcfTxbxHdrBkd). */
