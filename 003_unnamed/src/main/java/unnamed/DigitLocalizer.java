@@ -35,7 +35,7 @@ public final class DigitLocalizer
         }
 
         // 取内置的替换数字
-        String[] newDigits = DateNames.digits;
+        String[] newDigits = DateNames.digitStrings;
 
         StringBuilder b = null;
         int pos = 0;

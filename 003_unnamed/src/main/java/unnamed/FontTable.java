@@ -62,19 +62,19 @@ public final class FontTable
         {
            // Bold is written only when the weight is exactly 700. Any other weight, heavier or
            // lighter, writes no b element.
-           xlsxWriter.startTag("b");
+           xlsxWriter.startElement("b");
            xlsxWriter.endElement("b");
         }
         //斜体
         if (font.isItalic())
         {
-           xlsxWriter.startTag("i");
+           xlsxWriter.startElement("i");
            xlsxWriter.endElement("i");
         }
         //删除线
         if (font.isStrikeout())
         {
-           xlsxWriter.startTag("strike");
+           xlsxWriter.startElement("strike");
            xlsxWriter.endElement("strike");
         }
         //charset
@@ -82,7 +82,7 @@ public final class FontTable
         // A charset of 0 is left out.
         if (charset != 0)
         {
-           xlsxWriter.startTag("charset");
+           xlsxWriter.startElement("charset");
            xlsxWriter.writeIntAttribute("val", charset);
            xlsxWriter.endElement("charset");
         }
@@ -90,7 +90,7 @@ public final class FontTable
         byte underline = font.getUnderline();
         if (underline != 0)
         {
-           xlsxWriter.startTag("u");
+           xlsxWriter.startElement("u");
            String underlineName = getUnderlineName(underline);
            if (underlineName != null)
               xlsxWriter.writeAttribute("val", underlineName);
@@ -102,7 +102,7 @@ public final class FontTable
         {
            // An offset of 1 is superscript, and any other non-zero offset is written as subscript.
            String superscript = offset == 1 ? "superscript" : "subscript";
-           xlsxWriter.startTag("vertAlign");
+           xlsxWriter.startElement("vertAlign");
            xlsxWriter.writeAttribute("val", superscript);
            xlsxWriter.endElement("vertAlign");
         }
@@ -110,7 +110,7 @@ public final class FontTable
         short size = font.getFontHeight();
         // Font height is in twentieths of a point, and integer division truncates: 220 gives 11,
         // and 230 also gives 11.
-        xlsxWriter.startTag("sz");
+        xlsxWriter.startElement("sz");
         xlsxWriter.writeIntAttribute("val", size / 20);
         xlsxWriter.endElement("sz");
         //color
@@ -121,13 +121,13 @@ public final class FontTable
         {
            if (PaletteMatcher.isTransparent(colormapIndex))
            {
-              xlsxWriter.startTag("color");
+              xlsxWriter.startElement("color");
               xlsxWriter.writeIntAttribute("indexed", colormapIndex);
               xlsxWriter.endElement("color");
            }
            else
            {
-              xlsxWriter.startTag("color");
+              xlsxWriter.startElement("color");
               xlsxWriter.writeAttribute("rgb", HexUtil.toArgbHex(colormapIndex));
               xlsxWriter.endElement("color");
            }
@@ -178,13 +178,13 @@ public final class FontTable
         {
            return;
         }
-        xlsxWriter.startTag("fonts");
+        xlsxWriter.startElement("fonts");
         for (int i = 0; i < this.fonts.size(); ++i)
         {
            CharStyle font = this.fonts.get(i);
-           xlsxWriter.startTag("font");
+           xlsxWriter.startElement("font");
            // The name element is written before all other font properties.
-           xlsxWriter.startTag("name");
+           xlsxWriter.startElement("name");
            xlsxWriter.writeAttribute("val", font.getFontName());
            xlsxWriter.endElement("name");
            writeFontProperties(xlsxWriter, font);

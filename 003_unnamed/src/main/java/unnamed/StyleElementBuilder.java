@@ -41,6 +41,6 @@ public final class StyleElementBuilder extends NoOpElementHandler {
 	}
 
 	public final void onEnd(int id) {
-		styleCollection.iconSetSettings.add(styleElement);
+		styleCollection.numberValues.add(styleElement);
 	}
 }
