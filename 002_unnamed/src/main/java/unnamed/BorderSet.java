@@ -25,10 +25,10 @@ public final class BorderSet extends BorderSetBase
   {
     // All four records are created here, so read and clone always find them non-null. An unread
     // set, such as a placeholder in OffsetTable, still holds four records.
-    this.firstBorder = new BorderRecord();
-    this.secondBorder = new BorderRecord();
-    this.thirdBorder = new BorderRecord();
-    this.fourthBorder = new BorderRecord();
+    this.firstBorder = new BorderCode();
+    this.secondBorder = new BorderCode();
+    this.thirdBorder = new BorderCode();
+    this.fourthBorder = new BorderCode();
   }
 
 
@@ -78,10 +78,10 @@ public final class BorderSet extends BorderSetBase
     
     // Each record is cloned so that changing a border on the copy leaves the original alone;
     // super.clone by itself would share them.
-    clone.firstBorder = (BorderRecord)this.firstBorder.clone();
-    clone.secondBorder = (BorderRecord)this.secondBorder.clone();
-    clone.thirdBorder = (BorderRecord)this.thirdBorder.clone();
-    clone.fourthBorder = (BorderRecord)this.fourthBorder.clone();
+    clone.firstBorder = (BorderCode)this.firstBorder.clone();
+    clone.secondBorder = (BorderCode)this.secondBorder.clone();
+    clone.thirdBorder = (BorderCode)this.thirdBorder.clone();
+    clone.fourthBorder = (BorderCode)this.fourthBorder.clone();
 
     return(clone);
   }

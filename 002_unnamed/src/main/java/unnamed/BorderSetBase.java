@@ -12,20 +12,20 @@ public abstract class BorderSetBase implements Cloneable
 
     protected int flags;
     protected int preferredWidth;
-    protected BorderRecord firstBorder;
-    protected BorderRecord secondBorder;
-    protected BorderRecord thirdBorder;
-    protected BorderRecord fourthBorder;
+    protected BorderCode firstBorder;
+    protected BorderCode secondBorder;
+    protected BorderCode thirdBorder;
+    protected BorderCode fourthBorder;
 
     /** Reads the descriptor at offset of data. */
     protected void read( byte[] data, int offset )
     {
         this.flags = ByteUtil.readUnsignedShort( data, offset );
         this.preferredWidth = ByteUtil.readShort( data, offset + 2 );
-        this.firstBorder = new BorderRecord( data, offset + 4 );
-        this.secondBorder = new BorderRecord( data, offset + 8 );
-        this.thirdBorder = new BorderRecord( data, offset + 12 );
-        this.fourthBorder = new BorderRecord( data, offset + 16 );
+        this.firstBorder = new BorderCode( data, offset + 4 );
+        this.secondBorder = new BorderCode( data, offset + 8 );
+        this.thirdBorder = new BorderCode( data, offset + 12 );
+        this.fourthBorder = new BorderCode( data, offset + 16 );
     }
 
     /** Writes the descriptor at offset of data. */
@@ -115,42 +115,42 @@ public abstract class BorderSetBase implements Cloneable
         this.preferredWidth = value;
     }
 
-    public BorderRecord getTopBorder()
+    public BorderCode getTopBorder()
     {
         return this.firstBorder;
     }
 
-    public void setTopBorder( BorderRecord border )
+    public void setTopBorder( BorderCode border )
     {
         this.firstBorder = border;
     }
 
-    public BorderRecord getLeftBorder()
+    public BorderCode getLeftBorder()
     {
         return this.secondBorder;
     }
 
-    public void setLeftBorder( BorderRecord border )
+    public void setLeftBorder( BorderCode border )
     {
         this.secondBorder = border;
     }
 
-    public BorderRecord getBottomBorder()
+    public BorderCode getBottomBorder()
     {
         return this.thirdBorder;
     }
 
-    public void setBottomBorder( BorderRecord border )
+    public void setBottomBorder( BorderCode border )
     {
         this.thirdBorder = border;
     }
 
-    public BorderRecord getRightBorder()
+    public BorderCode getRightBorder()
     {
         return this.fourthBorder;
     }
 
-    public void setRightBorder( BorderRecord border )
+    public void setRightBorder( BorderCode border )
     {
         this.fourthBorder = border;
     }

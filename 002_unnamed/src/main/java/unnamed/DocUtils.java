@@ -90,8 +90,8 @@ public final class DocUtils {
 		return temp;
 	} 
 	
-	public static BorderRecord convertBorder(BorderLine borderLine) {
-		BorderRecord border = new BorderRecord();
+	public static BorderCode convertBorder(BorderLine borderLine) {
+		BorderCode border = new BorderCode();
 		if (borderLine != null) {
 			int swapSpacing = 0;
 			// Spacing 255 gives a cleared border, and nothing else is copied.

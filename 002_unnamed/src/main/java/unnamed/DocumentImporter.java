@@ -170,7 +170,7 @@ public final class DocumentImporter {
                 locations[i].setPosition(levelNode.getLow(), levelNode.getHigh());
                 locations[i].setSpan(levelNode.getLevel());
                 final BorderLine border = new BorderLine();
-                final BorderRecord borderRecord = levelNode.getChild();
+                final BorderCode borderRecord = levelNode.getChild();
                 if (borderRecord.isNil()) {
                     border.setSpacing(255);
                 }

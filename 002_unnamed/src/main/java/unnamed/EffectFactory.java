@@ -35,7 +35,7 @@ public final class EffectFactory {
         return new CellPlacement();
     }
 
-    public static BorderLine createTextEffect(BorderRecord record) {
+    public static BorderLine createTextEffect(BorderCode record) {
         if (record == null) {
             return null;
         }

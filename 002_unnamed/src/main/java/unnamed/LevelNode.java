@@ -15,7 +15,7 @@ public final class LevelNode implements Cloneable
 
   private short packed;
 
-  private BorderRecord child;
+  private BorderCode child;
 
   private byte level;
 
@@ -39,7 +39,7 @@ public final class LevelNode implements Cloneable
     
     // The child starts right after the fixed 3-byte header; serialize writes it back to the same
     // position.
-    this.child = new BorderRecord(data, offset+3); 
+    this.child = new BorderCode(data, offset+3); 
   }
 
 
@@ -91,7 +91,7 @@ public final class LevelNode implements Cloneable
    * @param child
    *    the child to set
    */
-  public final void setChild(BorderRecord child)
+  public final void setChild(BorderCode child)
   {
     this.child = child;
   }
@@ -127,7 +127,7 @@ public final class LevelNode implements Cloneable
    * @return
    *    the child.
    */
-  public final BorderRecord getChild()
+  public final BorderCode getChild()
   {
     return this.child;
   }

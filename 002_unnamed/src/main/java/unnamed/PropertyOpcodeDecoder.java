@@ -254,37 +254,37 @@ public final class PropertyOpcodeDecoder {
                 // Opcodes 36-41 fill 189-193 and 215 only when empty, but 78-83 overwrite the same
                 // keys. The same holds for 45 against 77 on 188, and 63 against 111 on 197.
                 if (!builder.has(189)) {
-                    builder.setObject(189, EffectFactory.createTextEffect(new BorderRecord(sprm.getData(), sprm.getOperandOffset())));
+                    builder.setObject(189, EffectFactory.createTextEffect(new BorderCode(sprm.getData(), sprm.getOperandOffset())));
                     break;
                 }
                 break;
             case 37:
                 if (!builder.has(190)) {
-                    builder.setObject(190, EffectFactory.createTextEffect(new BorderRecord(sprm.getData(), sprm.getOperandOffset())));
+                    builder.setObject(190, EffectFactory.createTextEffect(new BorderCode(sprm.getData(), sprm.getOperandOffset())));
                     break;
                 }
                 break;
             case 38:
                 if (!builder.has(191)) {
-                    builder.setObject(191, EffectFactory.createTextEffect(new BorderRecord(sprm.getData(), sprm.getOperandOffset())));
+                    builder.setObject(191, EffectFactory.createTextEffect(new BorderCode(sprm.getData(), sprm.getOperandOffset())));
                     break;
                 }
                 break;
             case 39:
                 if (!builder.has(192)) {
-                    builder.setObject(192, EffectFactory.createTextEffect(new BorderRecord(sprm.getData(), sprm.getOperandOffset())));
+                    builder.setObject(192, EffectFactory.createTextEffect(new BorderCode(sprm.getData(), sprm.getOperandOffset())));
                     break;
                 }
                 break;
             case 40:
                 if (!builder.has(193)) {
-                    builder.setObject(193, EffectFactory.createTextEffect(new BorderRecord(sprm.getData(), sprm.getOperandOffset())));
+                    builder.setObject(193, EffectFactory.createTextEffect(new BorderCode(sprm.getData(), sprm.getOperandOffset())));
                     break;
                 }
                 break;
             case 41:
                 if (!builder.has(215)) {
-                    builder.setObject(215, EffectFactory.createTextEffect(new BorderRecord(sprm.getData(), sprm.getOperandOffset())));
+                    builder.setObject(215, EffectFactory.createTextEffect(new BorderCode(sprm.getData(), sprm.getOperandOffset())));
                     break;
                 }
                 break;

@@ -406,7 +406,7 @@ public final class ShapeDecoder {
             case 101:
                 if (!out.hasProperty(68)) {
                     out.setProperty(68,
-                            EffectFactory.createTextEffect(new BorderRecord(
+                            EffectFactory.createTextEffect(new BorderCode(
                             instruction.getData(), instruction.getOperandOffset())));
                 }
 

@@ -140,22 +140,22 @@ public final class StyleDecoder {
 			break;
 		case 43:
 			props.put(392,
-					EffectFactory.createTextEffect(new BorderRecord(
+					EffectFactory.createTextEffect(new BorderCode(
 							op.getData(), op.getOperandOffset())));
 			break;
 		case 44:
 			props.put(393,
-					EffectFactory.createTextEffect(new BorderRecord(
+					EffectFactory.createTextEffect(new BorderCode(
 							op.getData(), op.getOperandOffset())));
 			break;
 		case 45:
 			props.put(394,
-					EffectFactory.createTextEffect(new BorderRecord(
+					EffectFactory.createTextEffect(new BorderCode(
 							op.getData(), op.getOperandOffset())));
 			break;
 		case 46:
 			props.put(395,
-					EffectFactory.createTextEffect(new BorderRecord(
+					EffectFactory.createTextEffect(new BorderCode(
 							op.getData(), op.getOperandOffset())));
 			break;
 		case 47:

@@ -102,9 +102,9 @@ public final class StyleDecoder2 {
                 int pos = property.getOperandOffset();
                 // Six fixed 4-byte records are read, 24 bytes in all, without checking the data
                 // length.
-                BorderRecord[] rawRecords = new BorderRecord[6];
+                BorderCode[] rawRecords = new BorderCode[6];
                 for (int idx = 0; idx < 6; ++idx) {
-                    rawRecords[idx] = new BorderRecord(content, pos);
+                    rawRecords[idx] = new BorderCode(content, pos);
                     pos += 4;
                 }
                 CellBorders3 resolvedBorders = new CellBorders3();
@@ -160,7 +160,7 @@ public final class StyleDecoder2 {
                             cellRecord.setFitText(borderRecordSet.isFitText());
                             cellRecord.setNoWrap(borderRecordSet.isNoWrap());
                             BorderLine[] sideLines = new BorderLine[4];
-                            BorderRecord[] records = new BorderRecord[]{
+                            BorderCode[] records = new BorderCode[]{
                                 borderRecordSet.getTopBorder(),
                                 borderRecordSet.getLeftBorder(),
                                 borderRecordSet.getBottomBorder(),

@@ -57,7 +57,7 @@ public final class StyleRecordEncoder
                 cellWriter.setPreferredWidth(cell.getPreferredWidth());
                 cellWriter.setFitText(cell.isFitText());
                 cellWriter.setNoWrap(cell.isNoWrap());
-                BorderRecord[] brs = new BorderRecord[4];
+                BorderCode[] brs = new BorderCode[4];
                 if( isSheet && documentView != null )
                 {
                     // The line is looked up once and kept in the static rangeTable until
@@ -69,7 +69,7 @@ public final class StyleRecordEncoder
                         rangeTable = documentView.getFieldSet().findParent(index,index).getLine(index);
                     }
                     TableCell3 cell2 = rangeTable.getRun(i);
-                    brs = new BorderRecord[4];
+                    brs = new BorderCode[4];
                     BorderLine topLine = cell2.getTopBorder();
                     // A missing side is written as a 1-point line with spacing 0, which is width 8
                     // in eighths of a point. Every side of a sheet cell therefore gets an explicit
@@ -97,7 +97,7 @@ public final class StyleRecordEncoder
                 else
                 {
                     // getBorders must return at least four entries in top, left, bottom, right
-                    // order. A null entry becomes an empty BorderRecord.
+                    // order. A null entry becomes an empty BorderCode.
                     BorderLine[] edges = cell.getBorders();
                     for (int j = 0; j < 4; j++)
                     {
@@ -883,8 +883,8 @@ public final class StyleRecordEncoder
      * Maps a line to a border record. A null line gives the record as constructed, and spacing
      * 0xFF marks it as no border.
      */
-    private static BorderRecord toBorderRecord(BorderLine top) {
-        BorderRecord rc = new BorderRecord();
+    private static BorderCode toBorderRecord(BorderLine top) {
+        BorderCode rc = new BorderCode();
         if(top != null){
             if(top.getSpacing() == 0xFF)
                 rc.setNone();

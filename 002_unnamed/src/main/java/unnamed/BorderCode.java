@@ -5,15 +5,15 @@ package unnamed;
  * type, palette color index, distance from the text in points, and the shadow and frame flags.
  * All four bytes 0xFF mean no border at all (nil).
  */
-public final class BorderRecord implements Cloneable
+public final class BorderCode implements Cloneable
 {
     private int value;
 
-    public BorderRecord()
+    public BorderCode()
     {
     }
 
-    public BorderRecord( byte[] data, int offset )
+    public BorderCode( byte[] data, int offset )
     {
         this.value = ByteUtil.readInt( data, offset );
     }
