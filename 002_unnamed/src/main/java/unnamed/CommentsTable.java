@@ -9,4 +9,15 @@ public final class CommentsTable extends PlcTable
     {
         super( tableStream, offset, size, 6 );
     }
+
+    /** The entries by position. */
+    public java.util.TreeMap<Integer, RowEntry> getEntries()
+    {
+        java.util.TreeMap<Integer, RowEntry> entries = new java.util.TreeMap<Integer, RowEntry>();
+        for ( int i = 0; i < getCount(); i++ )
+        {
+            entries.put( this.positions[i], new RowEntry( this.records[i] ) );
+        }
+        return entries;
+    }
 }

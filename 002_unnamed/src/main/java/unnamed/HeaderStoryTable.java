@@ -9,4 +9,15 @@ public final class HeaderStoryTable extends PlcTable
     {
         super( tableStream, offset, size, 22 );
     }
+
+    /** The entries by position. */
+    public java.util.TreeMap<Integer, CellEntry> getEntries()
+    {
+        java.util.TreeMap<Integer, CellEntry> entries = new java.util.TreeMap<Integer, CellEntry>();
+        for ( int i = 0; i < getCount(); i++ )
+        {
+            entries.put( this.positions[i], new CellEntry( this.records[i] ) );
+        }
+        return entries;
+    }
 }

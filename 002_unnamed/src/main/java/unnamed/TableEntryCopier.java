@@ -14,8 +14,8 @@ public final class TableEntryCopier {
      * One marker is added per cell key, and row entries are then copied onto the markers with the
      * same key, so the cell loop has to run before the row loop.
      */
-    public static void copyEntries(CellTable cellTable,
-            RowTable rowTable,
+    public static void copyEntries(HeaderStoryTable cellTable,
+            CommentsTable rowTable,
             IntSource intSource,
             RowMarkerList markers) {
         TreeMap<Integer, CellEntry> cellEntries = cellTable.getEntries();
