@@ -47,7 +47,7 @@ public final class AxisLabelPainter extends BasePainter {
 		// advance.
 		int skip = axis.getMinorTickCount();
 
-		if (axis.getOptions().labelPosition != LabelPosition2.NONE) {
+		if (axis.getOptions().tickLblPos != LabelPosition2.NONE) {
 			for (int i = 0; i < size; i += skip) {
 				string = series.points.get(i);
 

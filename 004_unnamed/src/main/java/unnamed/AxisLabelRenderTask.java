@@ -26,7 +26,7 @@ public final class AxisLabelRenderTask extends BasePainter {
         for (double i = min; i <= max; i += step) {
             String label = axis.formatLabel(i);
             float labelWidth = canvas.measureWidth(label, 0.0F);
-            float x = axis.getLabelPosition(i, labelWidth, spaceWidth);
+            FloatPoint x = axis.getLabelPosition(i, labelWidth, spaceWidth);
             canvas.drawText(label, x, 0.0F);
 
             pts = axis.getLabelPoints(i);

@@ -60,8 +60,8 @@ public class BasePainter implements Painter
                 // The picture's properties must be non-null here.
                 aBitmap.setCacheId(aPic.getProperties().getIndex());
                 aBitmap.setRecycled(aPic.getProperties().isVisible());
-                aBitmap.setOwner(aPic.getProperties().getOwner());
-                aBitmap.setPendingOwner(aPic.getProperties().getPendingOwner());
+                aBitmap.setOwner(aPic.getProperties().getFill());
+                aBitmap.setPendingOwner(aPic.getProperties().getLine());
                 if (aCrop != 0)
                 {
                     aBitmap.setOffsetX(aCrop);

@@ -208,7 +208,7 @@ public final class BitmapPageCache extends BitmapSource {
                         .getHeight());
                 Rect dest = new Rect(0, 0, ThumbnailLayout.thumbWidth, ThumbnailLayout.thumbHeight);
                 this.drawCanvas.drawBitmap(
-                        (android.graphics.Bitmap) source.getBitmap().getPlatformBitmap(), src, dest, null);
+                        (android.graphics.Bitmap) source.getBitmap().toNative(), src, dest, null);
 
                 this.cacheOrder.add(key);
                 this.bitmapCache.put(key, tem);
@@ -308,8 +308,8 @@ public final class BitmapPageCache extends BitmapSource {
     public final boolean hasPage(int index) {
         try {
             PackagePart slideAt = SlideListController.getSlideAt(index);
-            return Presentation.getInstance().getPresentationModel().getDocument().getSlideSet()
-                    .containsSlide(slideAt, false);
+            return Presentation.getInstance().getPresentationModel().getDocument().getSlideMap()
+                    .containsValue(slideAt);
         } catch (Throwable e) {
             e.printStackTrace();
         }

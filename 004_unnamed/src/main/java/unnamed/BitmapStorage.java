@@ -85,7 +85,7 @@ public final class BitmapStorage {
                     long needSize = BitmapUtils.computeBitmapBytes(
                                     Bitmap.Config.ARGB_8888, options.outWidth,
                                     options.outHeight);
-                    bitmapCache.ensureCapacity(needSize);
+                    bitmapCache.ensureCapacity((int) needSize);
                 }
 
                 bitmap = BitmapFactory.decodeFile(filename);

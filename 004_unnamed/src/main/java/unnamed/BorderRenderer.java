@@ -20,10 +20,10 @@ public final void paint(RenderState state) {
          }
 
          // All four borders are drawn inside the same push and restore pair.
-         this.drawBorder(state, floatRectangle, style.getTopBorder(), BorderSide.left);
-         this.drawBorder(state, floatRectangle, style.getBottomBorder(), BorderSide.right);
-         this.drawBorder(state, floatRectangle, style.getLeftBorder(), BorderSide.top);
-         this.drawBorder(state, floatRectangle, style.getRightBorder(), BorderSide.bottom);
+         this.drawBorder(state, floatRectangle, style.getTopBorder(), TableBorderEdge.left);
+         this.drawBorder(state, floatRectangle, style.getBottomBorder(), TableBorderEdge.right);
+         this.drawBorder(state, floatRectangle, style.getLeftBorder(), TableBorderEdge.top);
+         this.drawBorder(state, floatRectangle, style.getRightBorder(), TableBorderEdge.bottom);
          canvas.restore();
          PerfCounter.stop(perfToken);
       }

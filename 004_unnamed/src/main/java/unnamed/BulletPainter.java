@@ -64,7 +64,7 @@ public final class BulletPainter
             TextBodyNode outerParagraph =
                     (TextBodyNode) subContainer.getParent().getParent().getParent();
 
-            canvas.getTextStyle().setFontName(outerParagraph.getTextBody().getFontName());
+            canvas.getTextStyle().setFontFamily(outerParagraph.getTextBody().getFontFace());
 
             // Font size and colour come from the following run, else from the first run of the
             // parent's next sibling, else from the paragraph's default run props.
@@ -90,7 +90,7 @@ public final class BulletPainter
             }
             else
             {
-                canvas.getTextStyle().setSize(outerParagraph.getTextBody().getDefaultRunProps().getFontSize());
+                canvas.getTextStyle().setSize(outerParagraph.getTextBody().getShapeStyle().getMaxWidth());
             }
 
             if (isEmpty)
@@ -110,7 +110,7 @@ public final class BulletPainter
                     canvas.drawChars(paragraph.getTextBody().getBulletFormat().getBulletChar().toCharArray(), position);
                     break;
                 case TextBulletType_buAutoNum:
-                    NumberingType numberingType = paragraph.getTextBody().getBullet().getNumberingType();
+                    NumberingType numberingType = paragraph.getTextBody().getBulletFormat().getNumberingScheme();
 
                     // Index -1 means unnumbered. Walk back to the nearest indexed paragraph and
                     // use its index plus one: previous indexes -1 then 4 give 5. If none is found,

@@ -30,7 +30,7 @@ public final class ColumnSeriesPainter extends BasePainter {
 		series.getParent().measureInto(whole);
 
 		// The series index goes to every bar bounds lookup together with the data index.
-		int x = series.getProperties().seriesIndex;
+		int x = series.getProperties().idx;
 		// The fill state and the value read by getAscent are kept here and put back after the
 		// columns are drawn.
 		float alpha = canvas.getAscent();
@@ -74,7 +74,7 @@ public final class ColumnSeriesPainter extends BasePainter {
 		case PERCENTSTACKED:
 
 			// the last series holds the stacked totals
-			Gridlines rss = (Gridlines) series.getOwner().getLastChild();
+			Gridlines rss = (Gridlines) series.getParent().getChildren().getLast();
 			double base;
 			for (int idx = 0; idx < size; idx++) {
 				// A total of 0 makes the divisions give infinity or NaN.

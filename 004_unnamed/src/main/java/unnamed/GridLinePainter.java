@@ -20,8 +20,8 @@ public final class GridLinePainter extends BasePainter {
 		// A top or bottom axis gets a vertical line at the value's position, spanning the cross
 		// axis from minimum to maximum. A position of 120 with the cross axis at 10..300 gives
 		// (120,10)-(120,300). Other axes get the mirrored horizontal line.
-		if (axis.getOptions().edgeSide == EdgeSide.TOP
-				|| axis.getOptions().edgeSide == EdgeSide.BOTTOM) {
+		if (axis.getOptions().axPos == EdgeSide.TOP
+				|| axis.getOptions().axPos == EdgeSide.BOTTOM) {
 			xCategory = true;
 		}
 
@@ -76,22 +76,22 @@ public final class GridLinePainter extends BasePainter {
 			if ((shapeType == PresetShapeType.UNKNOW)
 					|| (shapeType == PresetShapeType.GEOTYPE)) {
 				if (shapeType == PresetShapeType.GEOTYPE) {
-					GraphNode node = (GraphNode) plot.getFrame().getShape();
+					GraphNode node = (GraphNode) plot.getFrame().getGeometry();
 					node.setPath(plot.getFrame().getLine());
 					node.setText(plot.getFrame().getFill());
-					node.setBounds(bounds);
-					node.setFlipHorizontal(plot.getFrame().getFlipHorizontal());
-					node.setFlipVertical(plot.getFrame().getFlipVertical());
+					node.setPaint(bounds);
+					node.setY(plot.getFrame().getFlipHorizontal());
+					node.setRotation(plot.getFrame().getFlipVertical());
 					node.setRotation(plot.getFrame().getRotation());
 					canvas.drawShape(node);
 				}
 			} else {
-				GraphEdge path = (GraphEdge) plot.getFrame().getShape();
+				GraphEdge path = (GraphEdge) plot.getFrame().getGeometry();
 				path.setPath(plot.getFrame().getLine());
 				path.setText(plot.getFrame().getFill());
 				path.setPaint(bounds);
-				path.setFlipHorizontal(plot.getFrame().getFlipHorizontal());
-				path.setFlipVertical(plot.getFrame().getFlipVertical());
+				path.setY(plot.getFrame().getFlipHorizontal());
+				path.setRotation(plot.getFrame().getFlipVertical());
 				path.setRotation(plot.getFrame().getRotation());
 				canvas.drawShape(path);
 			}
@@ -120,10 +120,10 @@ public final class GridLinePainter extends BasePainter {
 				max = axis.getMaximum();
 				// An axis whose minimum equals its maximum draws no lines.
 				if (min != max) {
-					if (axis.getOptions().showMajor == true) {
-						if (!axis.getOptions().hasMajorLineStyle()) {
+					if (axis.getOptions().hasMajorGridlines == true) {
+						if (!axis.getOptions().isMajorGridlinesUnset()) {
 							ShapeProperties2 props = axis.getOptions()
-									.getMajorLineStyle();
+									.getMajorGridlinesSpPr();
 
 							if (props.getLine() != null) {
 								// A zero width keeps the current alpha, and a transparent color
@@ -170,10 +170,10 @@ public final class GridLinePainter extends BasePainter {
 				max = axis.getMaximum();
 				// The minor lines repeat the major pass with the minor unit and style.
 				if (min != max) {
-					if (axis.getOptions().showMinor == true) {
-						if (!axis.getOptions().hasMinorLineStyle()) {
+					if (axis.getOptions().hasMinorGridlines == true) {
+						if (!axis.getOptions().isMinorGridlinesUnset()) {
 							ShapeProperties2 props = axis.getOptions()
-									.getMinorLineStyle();
+									.getMinorGridlinesSpPr();
 
 							if (props.getLine() != null) {
 								if (props.getLine().getWidth() != 0)

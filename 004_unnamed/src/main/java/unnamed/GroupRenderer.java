@@ -11,8 +11,8 @@ public final void paint(RenderState state) {
       ((SlideBase)state.current).getInnerBounds(floatRectangle, true);
       TextRenderer2 textRenderer = state.getCanvas();
       textRenderer.push();
-      textRenderer.setStrokeState(new SolidFill(Color2.transparent()));
-      textRenderer.setFillState(new SolidFill(Color2.transparent()));
+      textRenderer.setStrokeState(new FillShape(Color2.transparent()));
+      textRenderer.setFillState(new FillShape(Color2.transparent()));
       textRenderer.fillPath(floatRectangle);
       textRenderer.restore();
    }

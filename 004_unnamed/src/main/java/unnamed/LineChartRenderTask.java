@@ -15,7 +15,7 @@ public final class LineChartRenderTask extends BasePainter {
         final LineGroup lp = (LineGroup) ls.getParent();
         FloatRectangle parentInnerBounds = new FloatRectangle();
         ls.getParent().measureInto(parentInnerBounds);
-        final int seriesIndex = ls.getProperties().seriesIndex;
+        final int seriesIndex = ls.getProperties().idx;
         ls.getValues();
         Fill oldFill = canvas.getFillState();
 
@@ -28,21 +28,21 @@ public final class LineChartRenderTask extends BasePainter {
             // For a plain line chart with a transparent line, the series gets a white fill;
             // otherwise the item style for this series index comes from the ancestor three levels
             // up.
-            if (ls.getParent().getPartRef().getNodeType() == OfficeXmlElement.LINE_CHART
+            if (ls.getParent().getPartRef().getNodeType() == OfficeXmlElement.C2006_LINECHART
                     && ls.getProperties().spPr.getLine().getColor() == transparent) {
                 ls.getProperties().spPr.setFill(Fill.WHITE);
             } else {
                 ItemStyleHolder plot2 = (ItemStyleHolder) ls.getParent().getParent().getParent();
-                Fill aFill = plot2.getItemStyle(ls.getProperties().seriesIndex);
+                Fill aFill = plot2.getItemStyle(ls.getProperties().idx);
                 ls.getProperties().spPr.setFill(aFill);
             }
         } else {
             // When the series already has a color, only a 3D line chart with a transparent line
             // has its fill replaced by the item style.
-            if (ls.getParent().getPartRef().getNodeType() == OfficeXmlElement.LINE_3D_CHART) {
+            if (ls.getParent().getPartRef().getNodeType() == OfficeXmlElement.C2006_LINE3DCHART) {
                 if (ls.getProperties().spPr.getLine().getColor() == transparent) {
                     ItemStyleHolder plot2 = (ItemStyleHolder) ls.getParent().getParent().getParent();
-                    Fill aFill = plot2.getItemStyle(ls.getProperties().seriesIndex);
+                    Fill aFill = plot2.getItemStyle(ls.getProperties().idx);
                     ls.getProperties().spPr.setFill(aFill);
                 }
             }
@@ -76,7 +76,7 @@ public final class LineChartRenderTask extends BasePainter {
             // of 120 is plotted at 0.25. A zero total gives an infinite or NaN position, not an
             // exception.
             case PERCENTSTACKED:
-                DataPlot p = (DataPlot) ls.getOwner().getOwnerElement();
+                DataSeries p = (DataSeries) ls.getParent().getChildren().getLast();
                 for (int i = 0; i < digit - 1; ++i) {
                     double max1 = Double.valueOf(p.getStackedValue(i));
                     double a = Double.valueOf(ls.getStackedValue(i)) / max1;

@@ -14,7 +14,7 @@ public final class PieRenderTask extends BasePainter
         canvas.push();
         // The shape's own fill goes to the stroke state, while a fixed shape color fills the inner
         // bounds.
-        canvas.setFillState(new FillShape(Color2.shapeFillColor()));
+        canvas.setFillState(new FillShape(Color2.defaultColor()));
         canvas.setStrokeState(textShape.getFill2());
         canvas.fillPath(innerBounds);
         canvas.restore();

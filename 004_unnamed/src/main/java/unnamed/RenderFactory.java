@@ -154,7 +154,7 @@ public final class RenderFactory {
          renderer = instance().oleElementRenderer;
       } else if (frame instanceof LegendArea) {
          if (instance().bitmapRenderer == null) {
-            instance().bitmapRenderer = new BitmapRenderer();
+            instance().bitmapRenderer = new ShapeOutlinePainter();
          }
 
          renderer = instance().bitmapRenderer;

@@ -215,7 +215,7 @@ public final class RenderState
             if (((this.mode.equals(aRS.mode)) &&
                     (this.clip == null ? aRS.clip == null : this.clip.equals(aRS.clip)) &&
                     (this.visitChildren == aRS.visitChildren) &&
-                    (this.canvas.getClipState().getTranslation().equals(aRS.canvas.getClipState().getTranslation())) &&
+                    (this.canvas.getClipState().getOffset().equals(aRS.canvas.getClipState().getOffset())) &&
                     (this.canvas.getClipState().getScaleX() == aRS.canvas.getClipState().getScaleX()) &&
                     (this.canvas.getClipState().getScaleY() == aRS.canvas.getClipState().getScaleY()) &&
                     (this.dirty == aRS.dirty) &&

@@ -41,7 +41,7 @@ public final class ShapeFramePainter extends BasePainter {
 			if ((shapeType == PresetShapeType.UNKNOW)
 					|| (shapeType == PresetShapeType.GEOTYPE)) {
 				if (shapeType == PresetShapeType.GEOTYPE) {
-					GraphNode node = (GraphNode) source.getFrame().getShape();
+					GraphNode node = (GraphNode) source.getFrame().getGeometry();
 					node.setPath(source.getFrame().getLine());
 					node.setText(source.getFrame().getFill());
 					node.setPaint(bounds);
@@ -53,7 +53,7 @@ public final class ShapeFramePainter extends BasePainter {
 			} else {
 				// Every other preset type is cast to GraphEdge and given the same settings from
 				// the frame before drawing.
-				GraphEdge path = (GraphEdge) source.getFrame().getShape();
+				GraphEdge path = (GraphEdge) source.getFrame().getGeometry();
 				path.setPath(source.getFrame().getLine());
 				path.setText(source.getFrame().getFill());
 				path.setPaint(bounds);

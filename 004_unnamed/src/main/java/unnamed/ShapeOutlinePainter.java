@@ -41,24 +41,24 @@ public final class ShapeOutlinePainter extends BasePainter {
 			if ((shapeType == PresetShapeType.UNKNOW)
 					|| (shapeType == PresetShapeType.GEOTYPE)) {
 				if (shapeType == PresetShapeType.GEOTYPE) {
-					GraphNode node = (GraphNode) source.getFrame().getShape();
+					GraphNode node = (GraphNode) source.getFrame().getGeometry();
 					node.setPath(source.getFrame().getLine());
 					node.setText(source.getFrame().getFill());
-					node.setBounds(bounds);
-					node.setFlipHorizontal(source.getFrame().getFlipHorizontal());
-					node.setFlipVertical(source.getFrame().getFlipVertical());
+					node.setPaint(bounds);
+					node.setY(source.getFrame().getFlipHorizontal());
+					node.setRotation(source.getFrame().getFlipVertical());
 					node.setRotation(source.getFrame().getRotation());
 					canvas.drawShape(node);
 				}
 			} else {
 				// Every other preset type is cast to GraphEdge and given the same settings from
 				// the frame before drawing.
-				GraphEdge path = (GraphEdge) source.getFrame().getShape();
+				GraphEdge path = (GraphEdge) source.getFrame().getGeometry();
 				path.setPath(source.getFrame().getLine());
 				path.setText(source.getFrame().getFill());
 				path.setPaint(bounds);
-				path.setFlipHorizontal(source.getFrame().getFlipHorizontal());
-				path.setFlipVertical(source.getFrame().getFlipVertical());
+				path.setY(source.getFrame().getFlipHorizontal());
+				path.setRotation(source.getFrame().getFlipVertical());
 				path.setRotation(source.getFrame().getRotation());
 				canvas.drawShape(path);
 			}

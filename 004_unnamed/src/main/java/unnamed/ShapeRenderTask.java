@@ -37,7 +37,7 @@ public final class ShapeRenderTask extends BasePainter
                 GraphNode entity = (GraphNode)shapeNode.getTextProps();
                 entity.setPath(shapeNode.getLine());
                 entity.setText(shapeNode.getFill());
-                entity.setBounds(innerBounds);
+                entity.setPaint(innerBounds);
                 entity.setY(shapeNode.getMarginLeft2());
                 entity.setRotation(shapeNode.getMarginTop2());
                 entity.setX(shapeNode.getDurationMinutes());

@@ -43,7 +43,7 @@ public final class SlideFrameRenderer extends BasePainter {
                             state.getTheme(),
                             new SlideCallbackTask(state.getAuxData(), slide));
                         task.setPriority(Priority.HIGH);
-                        state.getContext().getTaskExecutor().submit(task);
+                        state.getContext().getTaskExecutor().commit(task);
                         LogFacade.debug("Render", String.format(
                             "SldWrpFrmRender sldFrm invalid, use cache and send format task. (%s)",
                             slide.getShapeRef().getTarget()));
@@ -58,7 +58,7 @@ public final class SlideFrameRenderer extends BasePainter {
                     // through aux data.
                     SlideRenderer.renderTo(state, Priority.HIGH);
                     SlideBase refreshed = slide.getSlide();
-                    state.getAuxData().fillCache(slide, refreshed);
+                    state.getAuxData().attachSlideFrame(slide, refreshed);
                     LogFacade.debug("Render", String.format(
                         "SldWrpFrmRender sldFrm not in cache, fill cache and render now. (%s)",
                         slide.getShapeRef().getTarget()));

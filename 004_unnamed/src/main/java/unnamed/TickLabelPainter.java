@@ -42,7 +42,7 @@ public final class TickLabelPainter extends BasePainter {
 		// The width of a single space is used as the label height.
 		height = canvas.measureFontWidth(" ");
 
-		if (axis.getOptions().labelPosition != LabelPosition2.NONE) {
+		if (axis.getOptions().tickLblPos != LabelPosition2.NONE) {
 			// Every point gets a label, unless the label position is NONE.
 			for (int i = 0; i < size; i++) {
 				string = series.points.get(i);
