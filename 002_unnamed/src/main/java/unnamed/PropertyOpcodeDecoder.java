@@ -152,7 +152,7 @@ public final class PropertyOpcodeDecoder {
                 }
                 break;
             case 18:
-                SpacingRecord spacing = new SpacingRecord(sprm.getData(), sprm.getOperandOffset());
+                LineSpacingDescriptor spacing = new LineSpacingDescriptor(sprm.getData(), sprm.getOperandOffset());
                 // Kind 1 stores value/240 in 181 with mode 0, so 480 gives 2.0. Kind 0 stores
                 // value/20 in 180 with mode 1 when negative, else mode 2. Any other kind sets
                 // nothing.
@@ -295,7 +295,7 @@ public final class PropertyOpcodeDecoder {
                 builder.setObject(205, new ValueWithFlag(sprm.getOperand()));
                 break;
             case 44:
-                StyleRecord2 styleRecord = new StyleRecord2((short) sprm.getOperand());
+                DropCapDescriptor styleRecord = new DropCapDescriptor((short) sprm.getOperand());
                 NumberingInfo numberingInfo = null;
                 if (styleRecord != null) {
                     numberingInfo = new NumberingInfo(styleRecord.getType(), styleRecord.getLines());
