@@ -142,8 +142,8 @@ public final class FillConverter {
 			File file = new File(path);
 
 			if (file.exists()) {
-				DefaultMediaStore mediaStore = DefaultMediaStore.getInstance();
-				st = mediaStore.add(path, path, MediaKind.FILE);
+				MediaStore2 mediaStore = DefaultMediaStore.getInstance();
+				st = mediaStore.add(path, path, MediaKind.PICTURE);
 			}
 			PictureFormat2 picture = new PictureFormat2(st);
 			targetFill = picture;

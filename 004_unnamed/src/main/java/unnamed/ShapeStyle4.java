@@ -24,8 +24,8 @@ public final class ShapeStyle4 {
 	private ColorScheme2 layout;
 
 	{
-		this.fill = new SolidFill(Color2.white());
-		this.line = new SolidFill(Color2.black());
+		this.fill = new FillShape(Color2.white());
+		this.line = new FillShape(Color2.black());
 		this.primaryColor = Color2.black();
 		this.secondaryColor = Color2.white();
 		this.tertiaryColor = Color2.black();
