@@ -19,6 +19,14 @@ public class DefaultRecordFactory implements ObjectStorage {
     }
 
     @Override
+    public BlipRecord readRecord(DataReader stream, int offset) {
+        byte[] header = new byte[BlipRecord.HEADER_SIZE];
+        stream.seek(offset);
+        stream.readFully(header);
+        return createRecord(header, 0);
+    }
+
+    @Override
     public BlipRecord createRecord(short recordId) {
         BlipRecord record;
         switch (recordId) {

@@ -9,4 +9,7 @@ public interface ObjectStorage {
 
     /** An empty record of the type. */
     BlipRecord createRecord(short recordId);
+
+    /** The record whose header starts at offset of the stream, with its header read but not its body. */
+    BlipRecord readRecord(DataReader stream, int offset);
 }

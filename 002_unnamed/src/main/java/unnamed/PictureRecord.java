@@ -136,6 +136,44 @@ public class PictureRecord extends BlipRecord {
         return out.toByteArray();
     }
 
+    /**
+     * The bounds of a metafile blip (its header's rcBounds), in the metafile's units.
+     */
+    public static final class Bounds {
+        public int left;
+        public int top;
+        public int right;
+        public int bottom;
+    }
+
+    public final Bounds getBounds() {
+        Bounds bounds = new Bounds();
+        if (metafileHeader.length >= 20) {
+            bounds.left = ByteUtil.readInt(metafileHeader, 4);
+            bounds.top = ByteUtil.readInt(metafileHeader, 8);
+            bounds.right = ByteUtil.readInt(metafileHeader, 12);
+            bounds.bottom = ByteUtil.readInt(metafileHeader, 16);
+        }
+        return bounds;
+    }
+
+    /**
+     * Reads the body of this blip from the record at offset of the stream (a document keeps the
+     * blips of its blip store there, at the entries' offsets). The picture's file is made as the
+     * picture is first asked for, so the folder and extension are not needed here.
+     */
+    public final void load(DataReader stream, int offset, ObjectStorage storage, String folder, String extension)
+            throws java.io.IOException {
+        byte[] header = new byte[HEADER_SIZE];
+        stream.seek(offset);
+        stream.readFully(header);
+        int length = Math.max(0, Math.min(ByteUtil.readInt(header, 4), stream.available()));
+        byte[] data = new byte[HEADER_SIZE + length];
+        System.arraycopy(header, 0, data, 0, HEADER_SIZE);
+        stream.readFully(data, HEADER_SIZE, length);
+        fillFields(data, 0, storage);
+    }
+
     /** The picture in a file, made once. */
     public final FileData2 getFileData() {
         if (fileData == null) {

@@ -114,6 +114,37 @@ public class ShapeRecord2 extends BlipRecord {
         }
     }
 
+    /** The file extension of a blip type. */
+    public static String getExtension(int blipType) {
+        switch (blipType) {
+            case 2:
+                return "emf";
+            case 3:
+                return "wmf";
+            case 4:
+                return "pict";
+            case 5:
+                return "jpg";
+            case 6:
+                return "png";
+            case 7:
+                return "dib";
+            case 17:
+                return "tiff";
+            default:
+                return "bin";
+        }
+    }
+
+    public final byte[] getUid() {
+        return uid;
+    }
+
+    /** The size of the blip, as the entry gives it. */
+    public final int getSize() {
+        return size;
+    }
+
     /** The Windows blip type: 2 EMF, 3 WMF, 4 PICT, 5 JPEG, 6 PNG, 7 DIB. */
     public final byte getImageType() {
         return blipType;

@@ -42,7 +42,7 @@ public final class ShapeBuilder2 {
 	 */
 	private static boolean addEllipseShape(ChangeListener3 shape,
 			ShapeContainer paramShapeContainer, int shapeType,
-			Item paramItem, ImageBlock paramImageBlock)
+			Item paramItem, ShapeRecord2 paramImageBlock)
 			throws IOException {
 		// Only the low 16 bits are compared: 65537 casts to (short) 1 and matches.
 		boolean flag = ((short) shapeType == 1);
@@ -50,11 +50,11 @@ public final class ShapeBuilder2 {
 		boolean bool = false;
 		if (flag) {
 			ConnectorShape connector = new ConnectorShape(0);
-			connector.setFillType(shapeType);
+			connector.setKind(shapeType);
 
-			Integer valueInteger = ObjectQuery.getInt(CodeTable.FILL_COLOR, shape);
+			Integer valueInteger = ObjectQuery.getValue(CodeTable.FILL_COLOR, shape);
 			if (valueInteger != null) {
-				Integer valueInt2 = ObjectQuery.getInt(CodeTable.FILL_OPACITY,
+				Integer valueInt2 = ObjectQuery.getValue(CodeTable.FILL_OPACITY,
 						shape);
 				// Opacity defaults to 1.0 when FILL_OPACITY is absent. Back colour below follows
 				// the same rule.
@@ -63,41 +63,41 @@ public final class ShapeBuilder2 {
 
 					f = NumberUtils.fixedToFloat(valueInt2.intValue());
 
-				connector.setColor(ColorPalette4.applyOpacity(
+				connector.setColor(ColorPalette4.resolveColorWithAlpha(
 						valueInteger, f));
 			}
 
-			valueInteger = ObjectQuery.getInt(CodeTable.FILL_BACK_COLOR, shape);
+			valueInteger = ObjectQuery.getValue(CodeTable.FILL_BACK_COLOR, shape);
 			if (valueInteger != null) {
-				Integer valueInt3 = ObjectQuery.getInt(CodeTable.FILL_BACK_OPACITY,
+				Integer valueInt3 = ObjectQuery.getValue(CodeTable.FILL_BACK_OPACITY,
 						shape);
 				float f = 1.0F;
 				if (valueInt3 != null) {
 					f = NumberUtils.fixedToFloat(valueInt3.intValue());
 				}
 
-				connector.setBackColor(ColorPalette4.applyOpacity(
+				connector.setBorderColor(ColorPalette4.resolveColorWithAlpha(
 						valueInteger, f));
 			}
 
 			// The blip name is decoded as UTF-16LE. A decode failure is printed and the name stays
 			// unset.
-			ByteChange byteVa = (ByteChange) (shape
+			BinaryProperty byteVa = (BinaryProperty) (shape
 					.getProperty(CodeTable.FILL_BLIP_NAME));
 
 			String value7 = null;
 			if (byteVa != null)
 				try {
 					value7 = new String(
-							byteVa.getData(), "UTF-16LE");
+							byteVa.getBytes(), "UTF-16LE");
 
-					connector.setBlipName(value7);
+					connector.setLabel(value7);
 				} catch (Exception localException) {
 					System.out.println(localException.toString());
 				}
 
 			int j = 0;
-			Integer value8 = ObjectQuery.getInt(CodeTable.FILL_BLIP, shape);
+			Integer value8 = ObjectQuery.getValue(CodeTable.FILL_BLIP, shape);
 			if (value8 != null)
 				j = value8.intValue();
 
@@ -110,12 +110,12 @@ public final class ShapeBuilder2 {
 							.findChild((short) -4095);
 
 					if (localShapeContainer != null) {
-						connector.setBlipIndex(j);
-						paramItem.add(connector);
+						connector.setLimit(j);
+						paramItem.setStyle(connector);
 					}
 				} else if (paramImageBlock != null) {
-					connector.setBlipIndex(j);
-					paramItem.add(connector);
+					connector.setLimit(j);
+					paramItem.setStyle(connector);
 				}
 
 			}
@@ -131,28 +131,28 @@ public final class ShapeBuilder2 {
 	 */
 	private static boolean addRectShape(ChangeListener3 shape,
 			ShapeContainer paramShapeContainer, int shapeType,
-			Item paramItem, ImageBlock paramImageBlock)
+			Item paramItem, ShapeRecord2 paramImageBlock)
 			throws IOException {
 		short typeCode = (short) shapeType;
 		boolean bool = (typeCode == 3 || typeCode == 2);
 		boolean added = false;
 		if (bool) {
 			Label label = new Label(0);
-			label.setFillType(shapeType);
+			label.setKind(shapeType);
 
-			ByteChange byteVa = (ByteChange) (shape
+			BinaryProperty byteVa = (BinaryProperty) (shape
 					.getProperty(CodeTable.FILL_BLIP_NAME));
 			String value8 = null;
 			if (byteVa != null)
 				try {
 					value8 = new String(
-							byteVa.getData(), "UTF-16LE");
+							byteVa.getBytes(), "UTF-16LE");
 
-					label.setBlipName(value8);
+					label.setLabel(value8);
 				} catch (Exception e) {
 				}
 			int j = 0;
-			Integer value10 = ObjectQuery.getInt(CodeTable.FILL_BLIP, shape);
+			Integer value10 = ObjectQuery.getValue(CodeTable.FILL_BLIP, shape);
 
 			if (value10 != null)
 				j = value10.intValue();
@@ -162,12 +162,12 @@ public final class ShapeBuilder2 {
 					ShapeContainer localObject = (ShapeContainer) paramShapeContainer
 							.findChild((short) -4095);
 					if (localObject != null) {
-						label.setBlipIndex(j);
-						paramItem.add(label);
+						label.setLimit(j);
+						paramItem.setStyle(label);
 					}
 				} else if (paramImageBlock != null) {
-					label.setBlipIndex(j);
-					paramItem.add(label);
+					label.setLimit(j);
+					paramItem.setStyle(label);
 				}
 
 			}
@@ -183,17 +183,17 @@ public final class ShapeBuilder2 {
 	@Deprecated
 	public final int handlePicture(ShapeContainer paramTextBoxSegment,
 			int paramInt, Item paramItem) {
-		ImageBlock imageBlock = (ImageBlock) paramTextBoxSegment
+		ShapeRecord2 imageBlock = (ShapeRecord2) paramTextBoxSegment
 				.getChildAt(paramInt - 1);
 
 		if (imageBlock == null)
 			return -1;
 
 		int recType = 0;
-		recType = imageBlock.getRecordType();
+		recType = imageBlock.getImageType();
 
-		String value2 = ImageBlock.getExtension(imageBlock
-				.getFormat());
+		String value2 = ShapeRecord2.getExtension(imageBlock
+				.getImageType());
 		byte[] localObject = (byte[]) imageBlock
 				.getUid();
 		String value8 = null;
@@ -208,11 +208,11 @@ public final class ShapeBuilder2 {
 
 		if (paramInt == -1) {
 			if ((recType == 2) || (recType == 3) || (recType == 4)) {
-				ShapeGroup2 crpPicture = (ShapeGroup2) imageBlock
-						.getPicture();
+				PictureRecord crpPicture = (PictureRecord) imageBlock
+						.getPictureRecord();
 
 				if ((crpPicture == null) && (imageBlock.getSize() > 0)) {
-					crpPicture = (ShapeGroup2) storage.readRecord(
+					crpPicture = (PictureRecord) storage.readRecord(
 							this.document.getWordStream(),
 							imageBlock.getOffset());
 
@@ -229,16 +229,16 @@ public final class ShapeBuilder2 {
 				}
 
 				if ((crpPicture != null)
-						&& (paramItem.getKind() == 75)) {
+						&& (paramItem.getDepth() == 75)) {
 					ItemGeometry shapeStyle = paramItem
 							.getGeometry();
 					if (shapeStyle == null) {
 						shapeStyle = new ShapeStyle();
 					}
 
-					ShapeGroup2.Bounds bounds = crpPicture
+					PictureRecord.Bounds bounds = crpPicture
 							.getBounds();
-					if (!paramItem.hasBounds()) {
+					if (shapeStyle.getBounds() == null) {
 						// Record bounds are divided by 20 with integer truncation; 1450 becomes
 						// 72. They apply only when the item has no bounds, while the scale is
 						// always reset to 1.
@@ -254,7 +254,7 @@ public final class ShapeBuilder2 {
 				}
 			} else {
 				PictureRecord anSymbolFontInfo = imageBlock
-						.getPicture();
+						.getPictureRecord();
 				if ((anSymbolFontInfo == null) && (imageBlock.getSize() > 0)) {
 					BlipRecord localObject2 = this.storage
 							.readRecord(this.document.getWordStream(),
@@ -273,7 +273,7 @@ public final class ShapeBuilder2 {
 										imageBlock
 												.getOffset(),
 										this.storage, "",
-										ImageBlock.getExtension(imageBlock.getFormat()));
+										ShapeRecord2.getExtension(imageBlock.getImageType()));
 					} catch (IOException e) {
 					}
 				}
@@ -291,16 +291,16 @@ public final class ShapeBuilder2 {
 	public final void applyShapeStyle(
 			ShapeContainer paramShapeContainer1,
 			ShapeContainer paramShapeContainer2,
-			Item paramItem, ImageBlock imageBlock) throws IOException {
+			Item paramItem, ShapeRecord2 imageBlock) throws IOException {
 		ChangeListener3 shape = (ChangeListener3) paramShapeContainer1
 				.findChild((short) -4085);
 
 		// Nothing is added unless both FILLED and FILL_OK are true.
-		if (!ObjectQuery.getBoolean(CodeTable.FILLED, shape)) {
+		if (!ObjectQuery.hasFlag(CodeTable.FILLED, shape)) {
 			return;
 		}
 
-		if (!ObjectQuery.getBoolean(CodeTable.FILL_OK, shape)) {
+		if (!ObjectQuery.hasFlag(CodeTable.FILL_OK, shape)) {
 			return;
 		}
 
@@ -308,7 +308,7 @@ public final class ShapeBuilder2 {
 		boolean lineFlag = false;
 
 		boolean fixedPos = false;
-		Integer shapeType = ObjectQuery.getInt(CodeTable.FILL_TYPE, shape);
+		Integer shapeType = ObjectQuery.getValue(CodeTable.FILL_TYPE, shape);
 
 		if (shapeType != null) {
 			allowFillFlag = addEllipseShape(shape,
@@ -325,18 +325,18 @@ public final class ShapeBuilder2 {
 			if (bool1) {
 				GradientFill shapeEffect = new GradientFill();
 
-				shapeEffect.setFillType(shapeType.intValue());
-				Integer value9 = ObjectQuery.getInt(CodeTable.FILL_ANGLE, shape);
+				shapeEffect.setKind(shapeType.intValue());
+				Integer value9 = ObjectQuery.getValue(CodeTable.FILL_ANGLE, shape);
 				if (value9 != null)
 					shapeEffect.setAngle(NumberUtils
 							.fixedToFloat(value9.intValue()));
-				value9 = ObjectQuery.getInt(CodeTable.FILL_FOCUS, shape);
+				value9 = ObjectQuery.getValue(CodeTable.FILL_FOCUS, shape);
 				if (value9 != null)
-					shapeEffect.setFocus(value9.intValue());
-				value9 = ObjectQuery.getInt(CodeTable.FILL_OPACITY, shape);
-				Integer localObject4 = ObjectQuery.getInt(CodeTable.FILL_BACK_OPACITY,
+					shapeEffect.setScale(value9.intValue());
+				value9 = ObjectQuery.getValue(CodeTable.FILL_OPACITY, shape);
+				Integer localObject4 = ObjectQuery.getValue(CodeTable.FILL_BACK_OPACITY,
 						shape);
-				GradientStops gradientStops = ObjectQuery.getStops(
+				GradientStops gradientStops = ObjectQuery.decodeFrame(
 						CodeTable.FILL_SHADE_COLORS, shape);
 				ColorStops colorStops = new ColorStops();
 				float f3;
@@ -344,12 +344,12 @@ public final class ShapeBuilder2 {
 				// end from the back colour. With only a fill colour, the end stop is white.
 				if (gradientStops == null) {
 					boolean bool2 = false;
-					Integer fillColor = ObjectQuery.getInt(CodeTable.FILL_COLOR, shape);
+					Integer fillColor = ObjectQuery.getValue(CodeTable.FILL_COLOR, shape);
 					int i1 = 0;
 					if (fillColor != null) {
 						ColorStop localObject8 = new ColorStop();
 
-						localObject8.setPosition(ColorStop.START_POSITION);
+						localObject8.setPosition(ColorStop.minPosition);
 
 						f3 = 1.0F;
 						if (value9 != null)
@@ -358,22 +358,22 @@ public final class ShapeBuilder2 {
 											.intValue());
 
 						i1 = ColorPalette4
-								.applyOpacity(fillColor, f3);
+								.resolveColorWithAlpha(fillColor, f3);
 
 						((ColorStop) localObject8)
 								.setColor(i1);
 						colorStops
-								.add((ColorStop) localObject8);
+								.addStop((ColorStop) localObject8);
 
 						bool2 = true;
 					}
 
-					Integer backColor = ObjectQuery.getInt(CodeTable.FILL_BACK_COLOR, shape);
+					Integer backColor = ObjectQuery.getValue(CodeTable.FILL_BACK_COLOR, shape);
 					if (backColor != null) {
 						ColorStop localObject8 = new ColorStop();
 
 						((ColorStop) localObject8)
-								.setPosition(ColorStop.END_POSITION);
+								.setPosition(ColorStop.maxPosition);
 
 						f3 = 1.0F;
 						if (localObject4 != null)
@@ -383,29 +383,29 @@ public final class ShapeBuilder2 {
 
 						// i1 stays 0 when FILL_COLOR is absent, so resolution then uses 0.
 						int i3 = ColorPalette4
-								.applyOpacity(backColor, f3);
+								.resolveColorWithAlpha(backColor, f3);
 						// a back color flagged 0x10 in its high byte is resolved against the fill color
 						if ((i3 & 0xFF000000) == 268435456) {
 							i3 = ColorPalette4
-									.resolveColor(i3,
+									.shadeColor(i3,
 											i1, f3);
 						}
 
 						((ColorStop) localObject8)
 								.setColor(i3);
 						colorStops
-								.add((ColorStop) localObject8);
+								.addStop((ColorStop) localObject8);
 					} else if (bool2) {
 						ColorStop localObject8 = new ColorStop();
 
 						((ColorStop) localObject8)
-								.setPosition(ColorStop.END_POSITION);
+								.setPosition(ColorStop.maxPosition);
 						((ColorStop) localObject8)
 								.setColor(ColorPalette4
-										.toArgb(PropertyDefaults2.white));
+										.resolveColor(PropertyDefaults2.white));
 
 						colorStops
-								.add((ColorStop) localObject8);
+								.addStop((ColorStop) localObject8);
 					}
 				} else {
 					float f2 = 0.0F;
@@ -428,7 +428,7 @@ public final class ShapeBuilder2 {
 
 						((ColorStop) localObject8)
 								.setColor(ColorPalette4
-										.applyOpacity(FilledShape2
+										.resolveColorWithAlpha(ByteUtil
 												.readInt(
 														gradientStops.data,
 														gradientStops.stride
@@ -439,7 +439,7 @@ public final class ShapeBuilder2 {
 
 						((ColorStop) localObject8)
 								.setPosition(NumberUtils
-										.fixedToFloat(FilledShape2
+										.fixedToFloat(ByteUtil
 												.readInt(
 														gradientStops.data,
 														gradientStops.stride
@@ -447,7 +447,7 @@ public final class ShapeBuilder2 {
 																+ 4)));
 
 						colorStops
-								.add((ColorStop) localObject8);
+								.addStop((ColorStop) localObject8);
 
 						j++;
 					}
@@ -455,13 +455,13 @@ public final class ShapeBuilder2 {
 				}
 
 				shapeEffect.setStops(colorStops);
-				Object localObject7 = ObjectQuery.getInt(
+				Object localObject7 = ObjectQuery.getValue(
 						CodeTable.FILL_TO_LEFT, shape);
-				Integer localObject8 = ObjectQuery.getInt(
+				Integer localObject8 = ObjectQuery.getValue(
 						CodeTable.FILL_TO_TOP, shape);
-				Integer marshal = ObjectQuery.getInt(
+				Integer marshal = ObjectQuery.getValue(
 						CodeTable.FILL_TO_RIGHT, shape);
-				Integer mapping = ObjectQuery.getInt(
+				Integer mapping = ObjectQuery.getValue(
 						CodeTable.FILL_TO_BOTTOM, shape);
 
 				BoundsRect boundsRect = null;
@@ -485,9 +485,9 @@ public final class ShapeBuilder2 {
 							f6, f4);
 				}
 
-				shapeEffect.setFillToRect(boundsRect);
+				shapeEffect.setAnchor(boundsRect);
 
-				paramItem.add(shapeEffect);
+				paramItem.setStyle(shapeEffect);
 				fixedPos = true;
 			}
 
@@ -499,10 +499,10 @@ public final class ShapeBuilder2 {
 					.findChild((short) -3806));
 
 			if (value1 != null) {
-				Boolean vailable = ObjectQuery.getBoolean(
+				Boolean vailable = ObjectQuery.hasFlag(
 						CodeTable.FILL_ROTATE_WITH_SHAPE, value1);
 				if (vailable != null)
-					paramItem.setRotateWithShape(vailable);
+					paramItem.setMovable(vailable);
 			}
 		} else {
 			// The solid fill is added only if colour or opacity is present. Transparency is 1
@@ -510,20 +510,20 @@ public final class ShapeBuilder2 {
 			SolidFill solidFill = new SolidFill();
 
 			allowFillFlag = false;
-			Integer value2 = ObjectQuery.getInt(CodeTable.FILL_COLOR, shape);
+			Integer value2 = ObjectQuery.getValue(CodeTable.FILL_COLOR, shape);
 			if (value2 != null) {
 				solidFill.setColor(ColorPalette4
-						.toArgb(value2));
+						.resolveColor(value2));
 				allowFillFlag = true;
 			}
-			value2 = ObjectQuery.getInt(CodeTable.FILL_OPACITY, shape);
+			value2 = ObjectQuery.getValue(CodeTable.FILL_OPACITY, shape);
 			if (value2 != null) {
-				solidFill.setTransparency(1.0F - NumberUtils
+				solidFill.setScaleX(1.0F - NumberUtils
 						.fixedToFloat(value2));
 				allowFillFlag = true;
 			}
 			if (allowFillFlag)
-				paramItem.add(solidFill);
+				paramItem.setStyle(solidFill);
 		}
 	}
 }
