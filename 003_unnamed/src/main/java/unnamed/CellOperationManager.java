@@ -295,7 +295,7 @@ public final class CellOperationManager implements View.OnClickListener {
       // button does nothing.
       if (this.workbook.getRecalcQueue().canPaste()) {
         CustomDialog confirmDialog = new CustomDialog(SpreadsheetToolbarManager.gridSurfaceView.getContext(),
-            CustomDialog.IconType.ALERT);
+            CustomDialog.IconType.alert);
         confirmDialog.setMessageRes(2131100618);
         confirmDialog.setTitleResLeft(2131100330);
         confirmDialog.setPositiveButton(2131100772, new DialogInterface.OnClickListener() {

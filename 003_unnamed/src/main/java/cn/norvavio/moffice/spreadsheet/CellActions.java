@@ -880,7 +880,7 @@ public final class CellActions {
                 } else {
                     SpreadsheetToolbarManager.prepareForDialog();
                     final CustomDialog dialog = new CustomDialog(activity,
-                            CustomDialog.IconType.PLAIN);
+                            CustomDialog.IconType.none);
                     final View content = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                             .inflate(2130903158, null);
                     dialog.setCustomView(content);
@@ -2250,7 +2250,7 @@ public final class CellActions {
                     // Proceed with the merge command.
                     if (sheet.hasMoreCellsThan(range, 1)) {
                         // Throw up a dialog asking the user whether to proceed.
-                        CustomDialog dialog = new CustomDialog(SpreadsheetToolbarManager.gridSurfaceView.getContext(), CustomDialog.IconType.ALERT);
+                        CustomDialog dialog = new CustomDialog(SpreadsheetToolbarManager.gridSurfaceView.getContext(), CustomDialog.IconType.alert);
                         dialog.setMessageRes(R.string.ppt_grid_spanlargerange);
                         dialog.setTitleResLeft(R.string.ppt_grid_mergecells);
                         dialog.setPositiveButton(R.string.public_ok, new DialogInterface.OnClickListener() {
@@ -2344,7 +2344,7 @@ public final class CellActions {
                     SpreadsheetToolbarManager.prepareForDialog();
 
                     // Set up an AlertDialog on top of the gridSurfaceView:
-                    final CustomDialog dialog = new CustomDialog(SpreadsheetToolbarManager.gridSurfaceView.getContext(), CustomDialog.IconType.PLAIN);
+                    final CustomDialog dialog = new CustomDialog(SpreadsheetToolbarManager.gridSurfaceView.getContext(), CustomDialog.IconType.none);
                     dialog.setTitleResLeft(R.string.ppt_object_anonymous);
 
                     final EditText authorField = new EditText(activity);

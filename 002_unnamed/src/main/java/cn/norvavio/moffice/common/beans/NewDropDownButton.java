@@ -21,6 +21,7 @@ public class NewDropDownButton extends Button {
     private final ListView listView;
     private ListAdapter adapter;
     private AdapterView.OnItemClickListener itemClickListener;
+    private AdapterView.OnItemSelectedListener itemSelectedListener;
     private boolean dropDownAbove;
 
     public NewDropDownButton(Context context, AttributeSet attrs) {
@@ -33,6 +34,8 @@ public class NewDropDownButton extends Button {
                 setText(item == null ? "" : item.toString());
                 if (itemClickListener != null)
                     itemClickListener.onItemClick(parent, view, position, id);
+                if (itemSelectedListener != null)
+                    itemSelectedListener.onItemSelected(parent, view, position, id);
                 if (isPopupShowing())
                     dismissDropDown();
             }
@@ -49,6 +52,11 @@ public class NewDropDownButton extends Button {
 
     public ListAdapter getAdapter() {
         return adapter;
+    }
+
+    /** Told of the entry picked, after the item click listener. */
+    public void setOnItemSelectedListener(AdapterView.OnItemSelectedListener listener) {
+        itemSelectedListener = listener;
     }
 
     public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {

@@ -121,7 +121,7 @@ public class BackBoradExpandToolBarView extends LinearLayout
     }
     else
     {
-      final CustomDialog localCustomDialog = new CustomDialog(paramActivity, CustomDialog.IconType.DEFAULT);
+      final CustomDialog localCustomDialog = new CustomDialog(paramActivity, CustomDialog.IconType.info);
       localCustomDialog.setTitleResLeft(R.string.et_dial_choose_app_dailog_title).setCustomView(new LauncherList(paramActivity, localArrayList, new LauncherList.OnLauncherItemSelectedListener()
       {
         public final void onLauncherItemSelected(ComponentName paramComponentName)

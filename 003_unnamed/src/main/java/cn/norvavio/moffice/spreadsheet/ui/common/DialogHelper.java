@@ -42,7 +42,7 @@ public final class DialogHelper
 	   */
 	  public static CustomDialog createThreeButtonDialog(Context paramContext, final Runnable saveButton, final Runnable keepButton, final Runnable cancelButton)
 	  {
-		  return new CustomDialog(paramContext, CustomDialog.IconType.ALERT).setTitleLeft(paramContext.getResources().getString(2131100785)).setMessage2(paramContext.getResources().getString(2131100796)).setPositiveButton(paramContext.getResources().getString(2131100785), new DialogInterface.OnClickListener() {
+		  return new CustomDialog(paramContext, CustomDialog.IconType.alert).setTitleLeft(paramContext.getResources().getString(2131100785)).setMessage2(paramContext.getResources().getString(2131100796)).setPositiveButton(paramContext.getResources().getString(2131100785), new DialogInterface.OnClickListener() {
 				     
 				      public final void onClick(DialogInterface paramInterface, int paramInt) {
 				        paramInterface.cancel();

@@ -376,7 +376,7 @@ public final class PrintPagesPanel extends PrintPanel {
                         activeTarget = rangeButton;
                         rebuildPageItems();
                         if (pageCount == 0) break;
-                        CustomDialog customDialog = new CustomDialog(mContext, CustomDialog.IconType.NORMAL);
+                        CustomDialog customDialog = new CustomDialog(mContext, CustomDialog.IconType.info);
                         customDialog.setTitleResLeft(2131100916);
                         // An Android view can have only one parent, so the reused picker view is
                         // detached from the previous dialog before it is added again.
