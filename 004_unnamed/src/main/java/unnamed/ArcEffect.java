@@ -59,10 +59,10 @@ public final class ArcEffect extends TextWarp {
             trans[i].preTranslate(-cx, -cy);
         }
         // results go to the warp's own output layout
-        output.setBounds(newFrame);
-        output.setWidths(widths);
-        output.setHeight(h);
-        output.setTransforms(trans);
-        output.setPositions(positions);
+        this.params.setBounds(newFrame);
+        this.params.setWidths(widths);
+        this.params.setHeight(h);
+        this.params.setTransforms(trans);
+        this.params.setPositions(positions);
     }
 }
