@@ -18,7 +18,7 @@ public final class ThemeFontWriter extends NoOpElementHandler {
     public final void onEnd(int id) {
         this.scheme.colorSpec = this.style;
         this.scheme.setBody(this.extension);
-        this.scheme.typeface = this.typeface;
+        this.scheme.name = this.typeface;
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class ThemeFontWriter extends NoOpElementHandler {
         public final void onElement(int id, XmlNode node) {
             XmlNode child = node.getChild(0x40cc);
             if (child != null) {
-                ThemeFontWriter.this.style.name = child.toString();
+                ThemeFontWriter.this.style.label = child.toString();
             }
         }
 
