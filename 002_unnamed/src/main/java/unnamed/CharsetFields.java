@@ -40,6 +40,12 @@ public final class CharsetFields extends PlcTable
         super( tableStream, offset, size, 4 );
     }
 
+    /** The number of bookmark starts. */
+    public int getSize()
+    {
+        return getCount();
+    }
+
     public Entry getEntry( int index )
     {
         return new Entry( this.positions[index], ByteUtil.readUnsignedShort( this.records[index], 0 ) );

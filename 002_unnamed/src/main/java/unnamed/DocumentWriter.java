@@ -303,7 +303,7 @@ public final class DocumentWriter {
 			if (woDocument.getCharsetFields() != null) {
 				CharsetFields charsets = woDocument.getCharsetFields();
 				if (charsets.getSize() > 0) {
-					int range = charsets.getEntry(charsets.getSize() - 1).fieldRecord.getIndex();
+					int range = charsets.getEntry(charsets.getSize() - 1).link.getIndex();
 					woDocument.getCharsetFields().add(new RangeMarker(range + 1),
 							mainLength2 + 1 + 1);
 				}

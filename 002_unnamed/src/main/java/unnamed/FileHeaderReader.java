@@ -329,21 +329,21 @@ public final class FileHeaderReader {
         setLcb(1, value);
     }
 
-    /** Slot 6: the section descriptors (PlcfSed). */
+    /** Slot 2: the footnote references (PlcffndRef). */
     public int getFootnotesOffset() {
-        return getFc(6);
+        return getFc(2);
     }
 
     public void setFootnotesOffset(int value) {
-        setFc(6, value);
+        setFc(2, value);
     }
 
     public int getFootnotesSize() {
-        return getLcb(6);
+        return getLcb(2);
     }
 
     public void setFootnotesSize(int value) {
-        setLcb(6, value);
+        setLcb(2, value);
     }
 
     /** Slot 4: the comment references (PlcfandRef). */

@@ -9,4 +9,10 @@ public final class FontFamilyTable extends PlcTable
     {
         super( tableStream, offset, size, 0 );
     }
+
+    /** The number of bookmark ends. */
+    public int getSize()
+    {
+        return Math.max( 0, this.positions.length - 1 );
+    }
 }

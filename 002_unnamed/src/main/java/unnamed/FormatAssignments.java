@@ -10,6 +10,12 @@ import java.util.List;
  */
 public class FormatAssignments extends PlcTable
 {
+    /** An empty table, filled when the document is saved. */
+    public FormatAssignments()
+    {
+        super( 2 );
+    }
+
     public FormatAssignments( DataReader tableStream, int offset, int size )
     {
         super( tableStream, offset, size, 2 );

@@ -5,6 +5,10 @@ package unnamed;
  */
 public final class IndexSet extends FormatAssignments
 {
+    public IndexSet()
+    {
+    }
+
     public IndexSet( DataReader tableStream, int offset, int size )
     {
         super( tableStream, offset, size );

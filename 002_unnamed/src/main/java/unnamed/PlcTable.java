@@ -16,7 +16,7 @@ public class PlcTable
     public PlcTable( int recordSize )
     {
         this.recordSize = recordSize;
-        this.positions = new int[] { 0 };
+        this.positions = new int[0];
         this.records = new byte[0][];
     }
 
@@ -71,12 +71,28 @@ public class PlcTable
         out.write( data );
     }
 
-    /** Writes the records. */
+    /** Writes the records: one less than the positions, as the last position only ends the last entry. */
     public void writeData( DocStream out ) throws IOException
     {
-        for ( byte[] record : this.records )
+        for ( int i = 0; i < this.records.length && i < this.positions.length - 1; i++ )
         {
-            out.write( record );
+            out.write( this.records[i] );
         }
+    }
+
+    /** Appends an entry at position; the entry added last only closes the table. */
+    public void add( PlcRecord record, int position )
+    {
+        this.positions = java.util.Arrays.copyOf( this.positions, this.positions.length + 1 );
+        this.positions[this.positions.length - 1] = position;
+        this.records = java.util.Arrays.copyOf( this.records, this.records.length + 1 );
+        this.records[this.records.length - 1] = record.toByteArray();
+    }
+
+    /** Appends a position to a table without records. */
+    public void setOffset( int position )
+    {
+        this.positions = java.util.Arrays.copyOf( this.positions, this.positions.length + 1 );
+        this.positions[this.positions.length - 1] = position;
     }
 }
