@@ -461,9 +461,13 @@ public final class CodeTable {
     public static short ROTATE_TEXT = 189;
     public static short FIT_SHAPE_TO_TEXT = 190;
     public static short FIT_TEXT_TO_SHAPE = 191;
+    public static short GTEXT_UNICODE = 192;
+    public static short GTEXT_RTF = 193;
     public static short GTEXT_ALIGN = 194;
     public static short GTEXT_SIZE = 195;
     public static short GTEXT_SPACING = 196;
+    public static short GTEXT_FONT = 197;
+    public static short GTEXT_CSS_FONT = 198;
     public static short GTEXT_REVERSE_ROWS = 240;
     public static short GTEXT_ENABLED = 241;
     public static short GTEXT_VERTICAL = 242;

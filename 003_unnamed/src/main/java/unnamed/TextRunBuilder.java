@@ -29,14 +29,14 @@ public final class TextRunBuilder {
 		if (shape == null) {
 			return;
 		}
-		if (!ObjectQuery.getBoolean(CodeTable.GTEXT_ENABLED, shape)) {
+		if (!ObjectQuery.hasFlag(CodeTable.GTEXT_ENABLED, shape)) {
 			return;
 		}
 
-		ByteChange localByteVa = (ByteChange) (shape
+		BinaryProperty localByteVa = (BinaryProperty) (shape
 				.getProperty(CodeTable.GTEXT_UNICODE));
 
-		ByteChange eastAsiaVa = (ByteChange) (shape
+		BinaryProperty eastAsiaVa = (BinaryProperty) (shape
 				.getProperty(CodeTable.GTEXT_RTF));
 
 		// Nothing is added unless text is enabled and at least one of the two text properties
@@ -45,95 +45,95 @@ public final class TextRunBuilder {
 			return;
 		}
 		TextStyle textStyle = new TextStyle();
-		textStyle.setEnabled(true);
+		textStyle.setLocked(true);
 
 		// The style is added before its fields are set, so it stays on the item even when decoding
 		// leaves the text null.
-		paramItem.add(textStyle);
+		paramItem.setAction(textStyle);
 
 		if (localByteVa != null)
-			textStyle.setText(getString(
-					localByteVa.getData(), "UTF-16LE"));
+			textStyle.setLatinTypeface(getString(
+					localByteVa.getBytes(), "UTF-16LE"));
 		if (eastAsiaVa != null) {
 			// RTF text is decoded as UTF-8, whereas the other strings here are UTF-16LE.
-			textStyle.setRtfText(getString(
-					eastAsiaVa.getData(), "UTF-8"));
+			textStyle.setEastAsiaTypeface(getString(
+					eastAsiaVa.getBytes(), "UTF-8"));
 		}
-		Integer value = ObjectQuery.getInt(CodeTable.GTEXT_ALIGN, shape);
+		Integer value = ObjectQuery.getValue(CodeTable.GTEXT_ALIGN, shape);
 		if (value != null)
-			textStyle.setAlign(value);
+			textStyle.setAlignment(value);
 
-		value = ObjectQuery.getInt(CodeTable.GTEXT_SIZE, shape);
+		value = ObjectQuery.getValue(CodeTable.GTEXT_SIZE, shape);
 		if (value != null) {
 			textStyle.setSize(NumberUtils
 					.fixedToFloat(value.intValue()));
 		}
-		value = ObjectQuery.getInt(CodeTable.GTEXT_SPACING, shape);
+		value = ObjectQuery.getValue(CodeTable.GTEXT_SPACING, shape);
 		if (value != null) {
 			textStyle.setSpacing(NumberUtils
 					.fixedToFloat(value.intValue()));
 		}
 
-		ByteChange localByteVa2 = (ByteChange) (shape
+		BinaryProperty localByteVa2 = (BinaryProperty) (shape
 				.getProperty(CodeTable.GTEXT_FONT));
 
 		if (localByteVa2 != null) {
-			textStyle.setFont(getString(
-					localByteVa2.getData(), "UTF-16LE"));
+			textStyle.setComplexTypeface(getString(
+					localByteVa2.getBytes(), "UTF-16LE"));
 		}
 
-		localByteVa2 = (ByteChange) (shape
+		localByteVa2 = (BinaryProperty) (shape
 				.getProperty(CodeTable.GTEXT_CSS_FONT));
 
 		if (localByteVa2 != null) {
-			textStyle.setCssFont(getString(
-					localByteVa2.getData(), "UTF-16LE"));
+			textStyle.setSymbolTypeface(getString(
+					localByteVa2.getBytes(), "UTF-16LE"));
 		}
 
 		// Flags are only ever set to true. A false property leaves the TextStyle's own value.
-		if (ObjectQuery.getBoolean(CodeTable.GTEXT_REVERSE_ROWS, shape)) {
-			textStyle.setReverseRows(true);
+		if (ObjectQuery.hasFlag(CodeTable.GTEXT_REVERSE_ROWS, shape)) {
+			textStyle.setCaps(true);
 		}
-		if (ObjectQuery.getBoolean(CodeTable.GTEXT_VERTICAL, shape)) {
-			textStyle.setVertical(true);
+		if (ObjectQuery.hasFlag(CodeTable.GTEXT_VERTICAL, shape)) {
+			textStyle.setEmboss(true);
 		}
-		if (ObjectQuery.getBoolean(CodeTable.GTEXT_KERN, shape)) {
-			textStyle.setKern(true);
+		if (ObjectQuery.hasFlag(CodeTable.GTEXT_KERN, shape)) {
+			textStyle.setKerning(true);
 		}
-		if (ObjectQuery.getBoolean(CodeTable.GTEXT_TIGHT, shape)) {
-			textStyle.setTight(true);
+		if (ObjectQuery.hasFlag(CodeTable.GTEXT_TIGHT, shape)) {
+			textStyle.setOutline(true);
 		}
-		if (ObjectQuery.getBoolean(CodeTable.GTEXT_STRETCH, shape)) {
-			textStyle.setStretch(true);
+		if (ObjectQuery.hasFlag(CodeTable.GTEXT_STRETCH, shape)) {
+			textStyle.setHighlight(true);
 		}
-		if (ObjectQuery.getBoolean(CodeTable.GTEXT_SHRINK_FIT, shape)) {
-			textStyle.setShrinkFit(true);
+		if (ObjectQuery.hasFlag(CodeTable.GTEXT_SHRINK_FIT, shape)) {
+			textStyle.setDoubleStrike(true);
 		}
-		if (ObjectQuery.getBoolean(CodeTable.GTEXT_BEST_FIT, shape)) {
-			textStyle.setBestFit(true);
+		if (ObjectQuery.hasFlag(CodeTable.GTEXT_BEST_FIT, shape)) {
+			textStyle.setSubscript(true);
 		}
-		if (ObjectQuery.getBoolean(CodeTable.GTEXT_NORMALIZE, shape)) {
-			textStyle.setNormalize(true);
+		if (ObjectQuery.hasFlag(CodeTable.GTEXT_NORMALIZE, shape)) {
+			textStyle.setSuperscript(true);
 		}
-		if (ObjectQuery.getBoolean(CodeTable.GTEXT_DX_MEASURE, shape)) {
-			textStyle.setDxMeasure(true);
+		if (ObjectQuery.hasFlag(CodeTable.GTEXT_DX_MEASURE, shape)) {
+			textStyle.setHidden(true);
 		}
-		if (ObjectQuery.getBoolean(CodeTable.GTEXT_BOLD, shape)) {
+		if (ObjectQuery.hasFlag(CodeTable.GTEXT_BOLD, shape)) {
 			textStyle.setBold(true);
 		}
-		if (ObjectQuery.getBoolean(CodeTable.GTEXT_ITALIC, shape)) {
+		if (ObjectQuery.hasFlag(CodeTable.GTEXT_ITALIC, shape)) {
 			textStyle.setItalic(true);
 		}
-		if (ObjectQuery.getBoolean(CodeTable.GTEXT_UNDERLINE, shape)) {
+		if (ObjectQuery.hasFlag(CodeTable.GTEXT_UNDERLINE, shape)) {
 			textStyle.setUnderline(true);
 		}
-		if (ObjectQuery.getBoolean(CodeTable.GTEXT_SHADOW, shape)) {
+		if (ObjectQuery.hasFlag(CodeTable.GTEXT_SHADOW, shape)) {
 			textStyle.setShadow(true);
 		}
-		if (ObjectQuery.getBoolean(CodeTable.GTEXT_SMALL_CAPS, shape)) {
+		if (ObjectQuery.hasFlag(CodeTable.GTEXT_SMALL_CAPS, shape)) {
 			textStyle.setSmallCaps(true);
 		}
-		if (ObjectQuery.getBoolean(CodeTable.GTEXT_STRIKETHROUGH, shape))
-			textStyle.setStrikethrough(true);
+		if (ObjectQuery.hasFlag(CodeTable.GTEXT_STRIKETHROUGH, shape))
+			textStyle.setStrike(true);
 	}
 }
