@@ -6,7 +6,11 @@ package unnamed;
  */
 public final class IndexListRaw
 {
-    private final int[] indices;
+    private int[] indices = new int[0];
+
+    public IndexListRaw()
+    {
+    }
 
     public IndexListRaw( byte[] data, int offset, int size )
     {
@@ -20,5 +24,25 @@ public final class IndexListRaw
     public int[] getIndices()
     {
         return this.indices;
+    }
+
+    public void setValues( int[] values )
+    {
+        this.indices = values;
+    }
+
+    /** The number of bytes. */
+    public int size()
+    {
+        return this.indices.length;
+    }
+
+    /** Writes one byte per value at offset of data. */
+    public void serialize( byte[] data, int offset )
+    {
+        for ( int i = 0; i < this.indices.length; i++ )
+        {
+            data[offset + i] = (byte) this.indices[i];
+        }
     }
 }

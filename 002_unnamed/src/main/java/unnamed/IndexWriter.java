@@ -6,9 +6,13 @@ package unnamed;
  */
 public final class IndexWriter
 {
-    private final int start;
-    private final int end;
-    private final int flag;
+    private int start;
+    private int end;
+    private int flag;
+
+    public IndexWriter()
+    {
+    }
 
     public IndexWriter( byte[] data, int offset )
     {
@@ -23,14 +27,37 @@ public final class IndexWriter
         return this.start;
     }
 
+    public void setStart( int start )
+    {
+        this.start = start;
+    }
+
     /** itcLim. */
     public int getEnd()
     {
         return this.end;
     }
 
+    public void setEnd( int end )
+    {
+        this.end = end;
+    }
+
     public int getEnabledFlag()
     {
         return this.flag;
+    }
+
+    public void setEnabled( byte flag )
+    {
+        this.flag = flag & 0xFF;
+    }
+
+    /** Writes the 3 bytes at offset of data. */
+    public void serialize( byte[] data, int offset )
+    {
+        data[offset] = (byte) this.start;
+        data[offset + 1] = (byte) this.end;
+        data[offset + 2] = (byte) this.flag;
     }
 }
