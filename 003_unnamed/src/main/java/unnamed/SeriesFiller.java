@@ -9,11 +9,11 @@ public class SeriesFiller {
   private double step;
   private Sheet sheet;
   private SheetView sink;
-  private ColumnSelection columns;
-  private FillSpan span;
+  private SeriesFiller2 columns;
+  private SeriesResult span;
   private boolean sameDayOfMonth;
 
-  public SeriesFiller(Sheet sheet, FillSpan span, SheetView sink, ColumnSelection columns) {
+  public SeriesFiller(Sheet sheet, SeriesResult span, SheetView sink, SeriesFiller2 columns) {
     this.sheet = sheet;
     this.span = span;
     this.sink = sink;
