@@ -25,7 +25,7 @@ final class GroupLayout extends ShapeConverter {
 	 */
 	private void layoutChildren() {
 		final ChildContainerNode wpg = containerNode;
-		final Marker[] children = containerNode.getChildren();
+		final Marker[] children = containerNode.getChildNodes();
 		if (children != null) {
 			for (final Marker currentContainerChild : children) {
 				if (currentContainerChild instanceof ValueFormat) {

@@ -19,57 +19,57 @@ final class NextPageSectionBuilder extends AbstractFillConverter
      * Configures the converter with the given parts and runs the conversion
      */
     public final void configure(
-            Context2 context, OutlineFormat values, Options attribs, ExtendedRunStyle document,
+            TextDocument context, OutlineFormat values, ItemGroup attribs, ExtendedRunStyle document,
             StyleIdRegistry treeBuilder, StyleSheet4 historyList, DocumentPartType parentPart,
             TableGridSpacing options, Converter parent
     )
     {
         // Every overload runs the conversion immediately. An overload without attribs or
         // historyList passes null for that argument.
-        super.initialize(context, values, attribs, document, treeBuilder, historyList, parentPart, options, parent);
+        super.applyStyles(context, values, attribs, document, treeBuilder, historyList, parentPart, options, parent);
         this.sectionData = values;
-        this.convert();
+        this.insertFieldCode();
     }
 
     /**
      * Configures the converter with the given parts and runs the conversion
      */
     public final void configure(
-            Context2 context, OutlineFormat values, Options attribs, ExtendedRunStyle document,
+            TextDocument context, OutlineFormat values, ItemGroup attribs, ExtendedRunStyle document,
             StyleIdRegistry treeBuilder, DocumentPartType parentPart, TableGridSpacing options, Converter parent
     )
     {
-        super.initialize(context, values, attribs, document, treeBuilder, null, parentPart, options, parent);
+        super.applyStyles(context, values, attribs, document, treeBuilder, null, parentPart, options, parent);
         this.sectionData = values;
-        this.convert();
+        this.insertFieldCode();
     }
 
     /**
      * Configures the converter with the given parts and runs the conversion
      */
     public final void configure(
-            Context2 context, OutlineFormat values, ExtendedRunStyle document,
+            TextDocument context, OutlineFormat values, ExtendedRunStyle document,
             StyleIdRegistry treeBuilder, StyleSheet4 historyList, DocumentPartType parentPart,
             TableGridSpacing options, Converter parent
     )
     {
-        super.initialize(context, values, null, document, treeBuilder, historyList, parentPart, options, parent);
+        super.applyStyles(context, values, null, document, treeBuilder, historyList, parentPart, options, parent);
         this.sectionData = values;
-        this.convert();
+        this.insertFieldCode();
     }
 
     /**
      * Configures the converter with the given parts and runs the conversion
      */
     public final void configure(
-            Context2 context, OutlineFormat values, ExtendedRunStyle document,
+            TextDocument context, OutlineFormat values, ExtendedRunStyle document,
             StyleIdRegistry treeBuilder, DocumentPartType parentPart,
             TableGridSpacing options, Converter parent
     )
     {
-        super.initialize(context, values, null, document, treeBuilder, null, parentPart, options, parent);
+        super.applyStyles(context, values, null, document, treeBuilder, null, parentPart, options, parent);
         this.sectionData = values;
-        this.convert();
+        this.insertFieldCode();
     }
 
     /**

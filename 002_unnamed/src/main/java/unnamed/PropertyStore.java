@@ -66,6 +66,21 @@ public final class PropertyStore extends MapBase {
         set(key, value);
     }
 
+    public final boolean contains(int key) {
+        return this.values.containsKey(key);
+    }
+
+    /**
+     * A new store with the values of base, overlaid by those of over; attached to no undo
+     * manager.
+     */
+    public static PropertyStore merge(PropertyStore base, PropertyStore over) {
+        PropertyStore store = new PropertyStore();
+        store.values.putAll(base.values);
+        store.values.putAll(over.values);
+        return store;
+    }
+
     /**
      * A store with the same values, attached to no undo manager.
      */

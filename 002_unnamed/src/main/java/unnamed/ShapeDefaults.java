@@ -42,7 +42,7 @@ public final class ShapeDefaults extends ShapeBuilder {
         Label imgFill=paragraphProperties.getImageStyle();
         boolean isTypeSetted=imgFill!=null&&imgFill.properties!=null;
         if(fill!=null&&fill.properties!=null&&isTypeSetted){
-            fill.properties=(PropertyMap)PropertySource.merge(imgFill.properties,fill.properties);
+            fill.properties=PropertyStore.merge(imgFill.properties,fill.properties);
         }
         super.applyFillStyle(fill);
     }
@@ -55,7 +55,7 @@ public final class ShapeDefaults extends ShapeBuilder {
         GradientFill imgFill=paragraphProperties.getShapeStyle();
         boolean isTypeSetted=imgFill!=null&&imgFill.properties!=null;
         if(gradient!=null&&gradient.properties!=null&&isTypeSetted){
-            gradient.properties=(PropertyMap)PropertySource.merge(imgFill.properties,gradient.properties);
+            gradient.properties=PropertyStore.merge(imgFill.properties,gradient.properties);
         }
         super.applyGradientStyle(gradient);
     }
@@ -70,7 +70,7 @@ public final class ShapeDefaults extends ShapeBuilder {
         SolidFill imgFill=paragraphProperties.getTextStyle();
         boolean isTypeSetted=imgFill!=null&&imgFill.properties!=null;
         if(fill!=null&&fill.properties!=null&&isTypeSetted){
-            fill.properties=(PropertyMap)PropertySource.merge(imgFill.properties,fill.properties);
+            fill.properties=PropertyStore.merge(imgFill.properties,fill.properties);
         }
 
         super.applySolidStyle(fill);
@@ -363,7 +363,7 @@ public final class ShapeDefaults extends ShapeBuilder {
         }
         // Example: position (10, 20) and size 1000×500 give the view box left 10, top 20, right
         // 1010, bottom 520.
-        FloatRect viewBox=new FloatRect();
+        BoundsRect viewBox=new BoundsRect();
         viewBox.left =copiedPos.x.intValue();
         viewBox.top =copiedPos.y.intValue();
         viewBox.right =copiedPos.x.intValue()+copiedDim.width.intValue();
@@ -415,9 +415,9 @@ public final class ShapeDefaults extends ShapeBuilder {
     }
 
     @Override
-    protected final int getStyleColor(ShapeStyle2 styleProps){
+    protected final int getFillColor(ShapeStyle2 styleProps){
         int color;
-        // Same rule with key 289 for the color and key 290 for the value in getStyleValue.
+        // Same rule with key 289 for the color and key 290 for the line color in getLineColor.
         if(styleProps.properties.contains(289)){
             color=styleProps.getColor();
         }else{
@@ -428,13 +428,13 @@ public final class ShapeDefaults extends ShapeBuilder {
     }
 
     @Override
-    protected final int getStyleValue(ShapeStyle2 styleProps){
+    protected final int getLineColor(ShapeStyle2 styleProps){
         int value;
         if(styleProps.properties.contains(290)){
-            value=styleProps.getValue();
+            value=styleProps.getBorderColor();
         }else{
             Item gid=paragraphProperties;
-            value=findFallbackProps().getValue();
+            value=findFallbackProps().getBorderColor();
         }
         return value;
     }
@@ -450,7 +450,7 @@ protected final void applyPatternFill(LineFormat lineFormat) {
     LineFormat shapeLineFormat = paragraphProperties.getBorder();
     boolean isTypeSetted = shapeLineFormat != null && shapeLineFormat.properties != null;
     if (lineFormat != null && lineFormat.properties != null && isTypeSetted) {
-        lineFormat.properties = (PropertyMap)PropertySource.merge(shapeLineFormat.properties, lineFormat.properties);
+        lineFormat.properties = PropertyStore.merge(shapeLineFormat.properties, lineFormat.properties);
     }
     paragraphProperties.setBorder(lineFormat);
 }
@@ -464,13 +464,13 @@ protected final void applyPatternFill(LineFormat lineFormat) {
     @Override
     protected final void applyIndexData(VectorNode node){
         super.applyIndexData(node);
-        AdjustList dom =node.getAdjustList();
+        CommandArgs dom =node.getCommandArgs();
         // Conversion is skipped for a missing or empty adjust list. ratio is width over height of
         // the geometry bounds; for example, 200×100 gives 2.0. Float division means a zero height
         // yields Infinity or NaN instead of an exception.
         if(dom!=null&&dom.getSize()>0){
             int type=paragraphProperties.getDepth();
-            FloatRect source =paragraphProperties.getGeometry().getBounds();
+            BoundsRect source =paragraphProperties.getGeometry().getBounds();
             float ratio=((source.right - source.left)/( source.bottom - source.top));
             dom= ShapeAdjustConverter.convertAdjVML2GSpace(dom,type, ratio);
             node.setCommandArgs(dom);

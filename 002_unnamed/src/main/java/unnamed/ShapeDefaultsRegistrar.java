@@ -146,7 +146,7 @@ public final class ShapeDefaultsRegistrar extends ShapeBuilder {
        if(this.paragraphProperties!=null){
            return this.paragraphProperties;
        }else{
-           this.paragraphProperties= ItemFactory.getInstance().create(this.document.getBaseLayout());
+           this.paragraphProperties= ItemFactory.getInstance().create(this.textRange.getBaseLayout());
            return this.paragraphProperties;
        }
    }
