@@ -42,7 +42,7 @@ public final class PdfExporter
                     f.delete();
                 Page page = this.document.getPage(i);
                 page.saveToImage(tempFile, PictureFormat.JPEG, 100, page.getWidth() * 1.2f, page.getHeight() * 1.2f, 1);
-                myPdf.getPages().addImage(tempFile);
+                myPdf.getPages().addPage(tempFile);
             }
         } catch (RemoteException e)
         {
