@@ -1,6 +1,8 @@
 package unnamed;
 
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 /**
  * Counts the values that a value matcher accepts.
@@ -20,7 +22,15 @@ public final class MatchCounter
 		int countedElems = 0;
 		int matchingCount = 0;
 		
-		Iterator<Value> iterator = range.valueIterator();
+		List<Value> values = new ArrayList<Value>();
+		for (int row = 0; row < range.getHeight(); row++)
+		{
+			for (int column = 0; column < range.getWidth(); column++)
+			{
+				values.add(range.getValue(row, column));
+			}
+		}
+		Iterator<Value> iterator = values.iterator();
 		while (iterator.hasNext())
 		{
 			if (valueMatcher.matches(iterator.next(), false))
@@ -44,7 +54,7 @@ public final class MatchCounter
 	
 	public static int countMatchingReference(ReferenceValue ref, ValueMatcher valueMatcher)
 	{
-		Value value = ref.resolve();
+		Value value = ref.getInnerValue();
 		// A reference counts as a single cell, so the result is 0 or 1.
 		return valueMatcher.matches(value, false) ? 1 : 0;
 	}

@@ -138,7 +138,7 @@ public class KChart implements DocumentIo
 		try {
 			if(templateFile == null)
 			{
-				mBook = app.getEngine().getNewWorkbook();
+				mBook = app.getEngine().createBook();
 				sheet = mBook.getSheet(0);
 				sheet.setName("renameSheet");
 			}
@@ -155,7 +155,7 @@ public class KChart implements DocumentIo
 	        	mChart.accept((Visitor) null);
 	        
 			ClientAnchor clientAnchor = new ClientAnchor(1, 1, 1, 1, (short)6, 8, (short)11, 20);
-			sheet.getHyperlinkMap().addChart(clientAnchor, mChart);
+			sheet.getHyperlinkMap().addItemAt(clientAnchor, mChart);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
