@@ -32,7 +32,7 @@ public final class DocUtils {
 	public static CellFormat2 buildFileInfo(Bookmark2 bookmark, ArrayList<String> stringToIndex) {
 		CellFormat2 ddValue = new CellFormat2();
 		String name = bookmark.getName();
-		DateTimeStamp time = bookmark.getOwner();
+		DateTimeValue time = bookmark.getOwner();
 		ddValue.setWrapped(true);
 		
 		if (name != null) {

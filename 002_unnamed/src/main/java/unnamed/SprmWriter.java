@@ -56,8 +56,8 @@ public final class SprmWriter
 			byte[] suits = new byte[4];
 			// Nothing is written unless both size and name are set. With font index 3 and size 24
 			// the four bytes are 03 00 18 00, which read back as 0x00180003.
-			LittleEndian.putShort( suits, 0, (short) fontIndex( fc, (String) fontName, "Times New Roman" ) );
-			LittleEndian.putShort( suits, 2, ( (Integer) fontSize).shortValue( ) );
+			ByteUtil.putShort( suits, 0, (short) fontIndex( fc, (String) fontName, "Times New Roman" ) );
+			ByteUtil.putShort( suits, 2, ( (Integer) fontSize).shortValue( ) );
 			
 			size += SprmBuilder.buildSprm( (short) 27145,
 					LittleEndian.readInt( suits, 0 ), null, data );
@@ -95,7 +95,7 @@ public final class SprmWriter
 		if( obj != null )
 		{
 			byte[ ] buf = new byte[2];
-			LittleEndian.putShort( buf, 0, (short) ( (Integer) obj).intValue( ) );
+			ByteUtil.putShort( buf, 0, (short) ( (Integer) obj).intValue( ) );
 			size += SprmBuilder.buildSprm( (short) -14310, 0, buf, data );
 		}
 		
@@ -298,11 +298,11 @@ public final class SprmWriter
 		obj = properties.getProperty( 64 );
 		if( obj != null )
 		{
-			HighLowPair pair = (HighLowPair) obj;
-			int low = pair.getLow( );
+			Dimensions pair = (Dimensions) obj;
+			int low = pair.getWidth( );
 			// The high value is shifted into the upper byte and the low value added, so high 2 and
 			// low 5 give 517; a low value above 255 would spill into the high byte.
-			size += SprmBuilder.buildSprm( (short) 18510, ( pair.getHigh( ) << 8 ) + low, null, data );
+			size += SprmBuilder.buildSprm( (short) 18510, ( pair.getHeight( ) << 8 ) + low, null, data );
 		}
 	
 		obj = properties.getProperty( 65 );
@@ -417,9 +417,9 @@ public final class SprmWriter
 		{
 			// The same border is written twice, as a compact int and as an eight-byte full form.
 			// Both entries are emitted whenever the property is set.
-			size += SprmBuilder.buildSprm( (short) 26725, DocUtils.toCompactBorder( (BorderProps) obj ).toInt( ), null, data );
+			size += SprmBuilder.buildSprm( (short) 26725, DocUtils.convertBorder( (BorderLine) obj ).toInt( ), null, data );
 			byte[ ] buf = new byte[8];
-			DocUtils.toFullBorder( (BorderProps) obj ).copyTo( buf, 0 );
+			DocUtils.convertBorderLegacy( (BorderLine) obj ).serialize( buf, 0 );
 			size += SprmBuilder.buildSprm( (short) -13710, 0, buf, data );
 		}
 		
@@ -475,15 +475,15 @@ public final class SprmWriter
 			// id, eight bytes in all.
 			int scale = (int) ( se.getRatio( ) * 20 );
 			int fcBase = se.getID( );
-			LittleEndian.putInt( buf, 0, scale );
-			LittleEndian.putInt( buf, 4, fcBase );
+			LittleEndian.writeInt( buf, 0, scale );
+			LittleEndian.writeInt( buf, 4, fcBase );
 			size += SprmBuilder.buildSprm( (short) -13706, 0, buf, data );
 		}
 
 		obj = properties.getProperty( 71 );
 		if( obj != null )
 		{
-			OutlineInfo oi = (OutlineInfo) obj;
+			OutlineSettings oi = (OutlineSettings) obj;
 			byte[ ] buf = new byte[6];
 			short ci = 0;
 			ColumnOptions co = new ColumnOptions( );
@@ -503,8 +503,8 @@ public final class SprmWriter
 			}
 						
 			ci = co.toShort( );
-			LittleEndian.putShort( buf, 0, ci );
-			LittleEndian.putInt( buf, 2, oi.getStart( ) );
+			ByteUtil.putShort( buf, 0, ci );
+			LittleEndian.writeInt( buf, 2, oi.getStart( ) );
 			size += SprmBuilder.buildSprm( (short) -13704, 0, buf, data );
 		}
 		
@@ -701,7 +701,7 @@ public final class SprmWriter
 				{
 					Bookmark2 bookMark = (Bookmark2) obj;
 					String name = bookMark.getName( );
-					DateValue dValue = bookMark.getOwner( );
+					DateTimeValue dValue = bookMark.getOwner( );
 				
 					if( name != null )
 						subSize += SprmBuilder.buildSprm( (short) 18436, DocUtils.addStringIndex( idn, name ), null, data ); 
@@ -725,7 +725,7 @@ public final class SprmWriter
 				{
 					Bookmark2 eBookMark = (Bookmark2) obj;
 					String endname = eBookMark.getName( );
-					DateValue eDValue = eBookMark.getOwner( );
+					DateTimeValue eDValue = eBookMark.getOwner( );
 					
 					if( endname != null )
 						subSize += SprmBuilder.buildSprm( (short) 18531, DocUtils.addStringIndex( idn, endname ), null, data ); 
@@ -749,7 +749,7 @@ public final class SprmWriter
 					subSize += SprmBuilder.buildSprm( (short) 10883, 1, null, data );
 					
 					byte[ ] buf = new byte[7];
-					DocUtils.buildFileInfo( fi, idn ).copyTo( buf, 0 );
+					DocUtils.buildFileInfo( fi, idn ).serialize( buf, 0 );
 					subSize += SprmBuilder.buildSprm( (short) -13737, 0, buf, data );
 					
 					// Recurses into the kind's property set with the same font table, string list
