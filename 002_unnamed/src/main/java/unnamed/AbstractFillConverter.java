@@ -28,18 +28,18 @@ public abstract class AbstractFillConverter extends ShapeConverter{
             } catch (CloneNotSupportedException e){
                 String err_msg = "shapeObject3D clone fail! " + e;
             }
-            shape3DConverter.applyTo(format);
+            shape3DConverter.fillSettings(format);
             group.setFilter(format);
         } else{
-            ThreeDFormat result = shape3DConverter.build();
+            ThreeDFormat result = shape3DConverter.createDrawingSettings();
             group.setFilter(result);
         }
     }
 
     private void applyImageLimit(Fill2 fill, Label label) {
-        ImageRef imageRef = fill.getImageRef();
+        HyperlinkTarget imageRef = fill.getImageSource();
         if (imageRef != null) {
-            label.setImageId(OoxmlAttributeConverter.resolveImage(imageRef, textRange.getDocument().getImageStore()).getImageId());
+            label.setLimit(OoxmlAttributeConverter.registerPicture(imageRef, textRange.getBaseLayout().getStyle()).getLimit());
         }
     }
 
@@ -419,15 +419,15 @@ public abstract class AbstractFillConverter extends ShapeConverter{
         // Set first, because the helpers below fall back to styleSource when the fill or outline
         // has no value.
         styleSource = shapeAppearance;
-        super.buildShape(doc, shapeAppearance, itemGroup, runStyle, styleId, styleSheet4, partType, gridSpacing, converter);
-        ItemGroup group = paragraphProperties;
+        super.applyStyles(doc, shapeAppearance, itemGroup, runStyle, styleId, styleSheet4, partType, gridSpacing, converter);
+        Item group = paragraphProperties;
         Fill2 fill2 = styleSource.getEffects();
 
         // A BlipFillType, when present, takes precedence over FillType. Both switches fall back to
         // a solid fill for kinds they don't list.
         if(isFillVisible(fill2)){
             ShapeAppearance source = styleSource;
-            ItemGroup dest = paragraphProperties;
+            Item dest = paragraphProperties;
             Boolean movable = null;
             if (fill2 != null) {
                 movable = fill2.isRotateWithShape();
@@ -516,7 +516,7 @@ public abstract class AbstractFillConverter extends ShapeConverter{
 
         FillProperties outline = styleSource.getOutline();
         if(isLineVisible(outline)){
-            ItemGroup dest = paragraphProperties;
+            Item dest = paragraphProperties;
             applyPatternFill(fillBuilder.convertLine(paragraphProperties, styleSource, textRange, shouldBuildFill()));
         } else {
             applyPatternFill((LineFormat)null);
@@ -546,7 +546,7 @@ public abstract class AbstractFillConverter extends ShapeConverter{
         }
 
         ShapeAppearance source = styleSource;
-        ItemGroup dest3 = paragraphProperties;
+        Item dest3 = paragraphProperties;
         ShapeProperties4.PointList coordinates = styleSource.getPoints();
         if(coordinates != null){
             FloatPoint2[] pointArray = coordinates.getPointArray();

@@ -44,20 +44,20 @@ final class BorderLayout extends AbstractFillConverter {
 	private static Float convertToPoints(final LineFormat3.LineUnit unit) {
 		Float floatValue = null;
 		final LineFormat3.LineUnit.LineUnitType unitType = unit.unit;
-		final Float value = unit.value;
+		final Float value = unit.numericValue;
 
-		if (unit.value != null) {
+		if (unit.numericValue != null) {
 			switch (unit.unit) {
 				case PT: {
-					floatValue = unit.value;
+					floatValue = unit.numericValue;
 					break;
 				}
 				case IN: {
-					floatValue = unit.value * 72.0f;
+					floatValue = unit.numericValue * 72.0f;
 					break;
 				}
 				case PX: {
-					floatValue = unit.value;
+					floatValue = unit.numericValue;
 					break;
 				}
 				default: {
@@ -88,7 +88,7 @@ final class BorderLayout extends AbstractFillConverter {
 	 * Depth 20 is applied only when the paragraph properties carry no data yet.
 	 */
 	@Override
-	protected final void applyDefaultSpacing() {
+	protected final void finishShape() {
 		if (paragraphProperties.getData() == null) {
 			paragraphProperties.setDepth(20);
 		}

@@ -33,14 +33,14 @@ final class GroupLayout extends ShapeConverter {
 					if (styleContext != null) {
 						imageHandler.applyShapeProps(textRange, wspr, (ItemGroup)paragraphProperties, fieldContext, contextStore, styleContext, styleContext2, listContext, referenceResolver);
 					} else {
-						imageHandler.applyShapeProps(textRange, wspr, (ItemGroup)paragraphProperties, fieldContext, contextStore, styleContext2, listContext, referenceResolver);
+						imageHandler.applyShapePropsNoTable(textRange, wspr, (ItemGroup)paragraphProperties, fieldContext, contextStore, styleContext2, listContext, referenceResolver);
 					}
 				} else if (currentContainerChild instanceof BlipFormat) {
 					final BlipFormat pict = (BlipFormat)currentContainerChild;
 					if (styleContext != null) {
-						tableHandler.applyShapeDefaults(textRange, pict, contextStore, styleContext, styleContext2, listContext, referenceResolver);
+						tableHandler.applyDefaults(textRange, pict, contextStore, styleContext, styleContext2, listContext, referenceResolver);
 					} else {
-						tableHandler.applyShapeDefaults(textRange, pict, contextStore, styleContext2, listContext, referenceResolver);
+						tableHandler.applyDefaults(textRange, pict, contextStore, styleContext2, listContext, referenceResolver);
 					}
 				} else if (currentContainerChild instanceof ChildContainerNode) {
 					final ChildContainerNode wgc = (ChildContainerNode)currentContainerChild;
@@ -53,19 +53,19 @@ final class GroupLayout extends ShapeConverter {
 						// containerNode and styleContext2 must be set before layoutChildren,
 						// because it dereferences containerNode. insertFieldCode runs only after
 						// all children are laid out.
-						nestedGroup.buildShape(textRange, wgc, (ItemGroup)paragraphProperties, fieldContext, contextStore, styleContext, styleContext2, listContext, referenceResolver);
+						nestedGroup.applyStyles(textRange, wgc, (ItemGroup)paragraphProperties, fieldContext, contextStore, styleContext, styleContext2, listContext, referenceResolver);
 						nestedGroup.styleContext2 = styleContext2;
 						nestedGroup.containerNode = wgc;
 						nestedGroup.layoutChildren();
 						nestedGroup.insertFieldCode();
 					} else {
-						nestedGroup.buildShape(textRange, wgc, (ItemGroup)paragraphProperties, fieldContext, contextStore, null, styleContext2, listContext, referenceResolver);
+						nestedGroup.applyStyles(textRange, wgc, (ItemGroup)paragraphProperties, fieldContext, contextStore, null, styleContext2, listContext, referenceResolver);
 						nestedGroup.styleContext2 = styleContext2;
 						nestedGroup.containerNode = wgc;
 						nestedGroup.layoutChildren();
 						nestedGroup.insertFieldCode();
 					}
-				} else if (currentContainerChild instanceof DrawingGroupElement || currentContainerChild instanceof DrawingContentElement) {
+				} else if (currentContainerChild instanceof ArcShape || currentContainerChild instanceof TextStyleable) {
 					// these child types are not laid out here
 				} else if (currentContainerChild instanceof ShapeNode5) {
 					final ShapeNode5 wsp = (ShapeNode5)currentContainerChild;
@@ -154,7 +154,7 @@ final class GroupLayout extends ShapeConverter {
 	 * runs.
 	 */
 	public final void layoutGroup(final TextDocument textRange, final ChildContainerNode wpg, final ExtendedRunStyle fieldContext, final StyleIdRegistry contextStore, final DocumentPartType styleContext2, final TableGridSpacing listContext, final Converter referenceResolver) {
-		super.buildShape(textRange, wpg, null, fieldContext, contextStore, null, styleContext2, listContext, referenceResolver);
+		super.applyStyles(textRange, wpg, null, fieldContext, contextStore, null, styleContext2, listContext, referenceResolver);
 		paragraphProperties = paragraphProperties;
 		this.styleContext2 = styleContext2;
 		containerNode = wpg;
@@ -167,7 +167,7 @@ final class GroupLayout extends ShapeConverter {
 	 * take their StyleSheet4 overloads.
 	 */
 	public final void layoutGroup(final TextDocument textRange, final ChildContainerNode wpg, final ExtendedRunStyle fieldContext, final StyleIdRegistry contextStore, final StyleSheet4 styleContext, final DocumentPartType styleContext2, final TableGridSpacing listContext, final Converter referenceResolver) {
-		super.buildShape(textRange, wpg, null, fieldContext, contextStore, styleContext, styleContext2, listContext, referenceResolver);
+		super.applyStyles(textRange, wpg, null, fieldContext, contextStore, styleContext, styleContext2, listContext, referenceResolver);
 		paragraphProperties = paragraphProperties;
 		this.styleContext2 = styleContext2;
 		containerNode = wpg;

@@ -33,7 +33,7 @@ final class LineFormatConverter {
     /**
      * BLOCK 1, CLASSIC 2, DIAMOND 3, OVAL 4, OPEN 5; unlisted types → 0.
      */
-    private static int arrowTypeCode(FillProperties.ArrowHeadType length){
+    private static int arrowTypeCode(FillProperties.ArrowHead length){
         int value=0;
         switch (length){
             case BLOCK:
@@ -230,7 +230,7 @@ final class LineFormatConverter {
         outline=lineSpec.getOutline();
     //NOW WE'RE GOING TO APPLY THE START TYPE
         if(outline!=null){
-            FillProperties.ArrowHeadType type=outline.getHeadEnd();
+            FillProperties.ArrowHead type=outline.getHeadEnd();
             FillProperties.LineWidthPreset moderation=outline.getHeadWidth();
             FillProperties.LineDashLength len=outline.getHeadLength();
             // An arrow is created when any one of type, width or length is set. A missing type
@@ -245,7 +245,7 @@ final class LineFormatConverter {
     //NOW WE'RE GOING TO APPLY THE end TYPE
         outline=lineSpec.getOutline();
         if(outline!=null){
-            FillProperties.ArrowHeadType type=outline.getTailEnd();
+            FillProperties.ArrowHead type=outline.getTailEnd();
             FillProperties.LineWidthPreset moderation=outline.getTailWidth();
             FillProperties.LineDashLength len=outline.getTailLength();
             if(type!=null||len!=null||moderation!=null){
@@ -263,7 +263,7 @@ final class LineFormatConverter {
             // the registered picture's limit value.
             HyperlinkTarget img=outline.getGeometry();
             if(img!=null){
-                PictureFormat2 fileInfo=OoxmlAttributeConverter.registerPicture(img,shapeContext.getBaseLayout().getPackage());
+                PictureFormat2 fileInfo=OoxmlAttributeConverter.registerPicture(img,shapeContext.getBaseLayout().getStyle());
                 lineFormat.setFill(new Label(fileInfo.getLimit()));
             }
         }

@@ -40,7 +40,7 @@ final class LineLayout6 extends AbstractFillConverter {
 	 * keeps its depth.
 	 */
 	@Override
-	protected final void applyDefaultSpacing() {
+	protected final void finishShape() {
 		if (paragraphProperties.getData() == null) {
 			paragraphProperties.setDepth(75);
 		}

@@ -20,8 +20,8 @@ public final class Shape3DConverter {
 	private static float convertLength(final ShapeStyle6.VmlLength length) {
 		float result = 0.0f;
 		final ShapeStyle6.VmlLength.VmlUnit unit = length.unit;
-		final Float value = length.value;
-		result = length.value;
+		final Float value = length.numericValue;
+		result = length.numericValue;
 
 		switch (length.unit) {
 			case PT: {

@@ -667,7 +667,7 @@ public abstract class ShapeConverter {
             writer.setDocumentSettings(frame);
             FieldType fieldType = FieldType.FieldShape;
             int beginRun = writer.addCharRun('\u0013', this.fieldContext, true);
-            writer.createFieldMarker('\u0013', beginRun).fieldCode = fieldType.getCode();
+            writer.createFieldMarker('\u0013', beginRun).setFieldType(fieldType.getCode());
             writer.writeText(" " + FieldType.FieldShape.toString() + " \\* MERGEFORMAT ", this.fieldContext);
             int separatorRun = writer.addCharRun('\u0014', this.fieldContext, false);
             writer.createFieldMarker('\u0014', separatorRun);

@@ -42,7 +42,7 @@ final class ShapeLayout extends AbstractFillConverter {
 	 * its depth.
 	 */
 	@Override
-	protected final void applyDefaultSpacing() {
+	protected final void finishShape() {
 		if (paragraphProperties.getData() == null) {
 			paragraphProperties.setDepth(3);
 		}

@@ -9,6 +9,9 @@ public final class Vector3 {
     public float y;
     public float z;
 
+    public Vector3() {
+    }
+
     public Vector3(float x, float y, float z) {
         this.x = x;
         this.y = y;
