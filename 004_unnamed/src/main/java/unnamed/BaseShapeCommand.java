@@ -44,9 +44,9 @@ public abstract class BaseShapeCommand extends ShapeCommandBase {
                     // The property value must unbox to int. On a match, the node becomes shape,
                     // its end node the target, and the tree root both slot and slideShape.
                     if (shapeId == (int) property.getValue()) {
-                        this.shape = (ElementNode) node;
-                        setShape(this.shape);
-                        setTarget(shape.getEndNode());
+                        this.targetShape = (ElementNode) node;
+                        setShape(this.targetShape);
+                        setTarget(targetShape.getEndNode());
                         setSlot((ElementNode) root);
                         this.slideShape = (SlideElement) root;
                         return;
@@ -59,9 +59,9 @@ public abstract class BaseShapeCommand extends ShapeCommandBase {
                 if (nvPicPr != null) {
                     Property property = ((ElementNode) nvPicPr.getChild(OfficeXmlElement.P2006_CNVPR, 0)).getProperty(OoxmlPropertyTag.PR_P2006_CNVPR_ID);
                     if (shapeId == (int) property.getValue()) {
-                        this.shape = (ElementNode) node;
-                        setShape(this.shape);
-                        setTarget(shape.getEndNode());
+                        this.targetShape = (ElementNode) node;
+                        setShape(this.targetShape);
+                        setTarget(targetShape.getEndNode());
                         setSlot((ElementNode) root);
                         this.slideShape = (SlideElement) root;
                         return;
@@ -74,9 +74,9 @@ public abstract class BaseShapeCommand extends ShapeCommandBase {
                 if (nvCxnSpPr != null) {
                     Property property = ((ElementNode) nvCxnSpPr.getChild(OfficeXmlElement.P2006_CNVPR, 0)).getProperty(OoxmlPropertyTag.PR_P2006_CNVPR_ID);
                     if (shapeId == (int) property.getValue()) {
-                        this.shape = (ElementNode) node;
-                        setShape(this.shape);
-                        setTarget(shape.getEndNode());
+                        this.targetShape = (ElementNode) node;
+                        setShape(this.targetShape);
+                        setTarget(targetShape.getEndNode());
                         setSlot((ElementNode) root);
                         this.slideShape = (SlideElement) root;
                         return;
@@ -94,9 +94,9 @@ public abstract class BaseShapeCommand extends ShapeCommandBase {
             if (nvSpPr != null) {
                 Property property = ((ElementNode) nvSpPr.getChild(OfficeXmlElement.P2006_CNVPR, 0)).getProperty(OoxmlPropertyTag.PR_P2006_CNVPR_ID);
                 if (shapeId == (int) property.getValue()) {
-                    this.shape = (ElementNode) node;
-                    setShape(this.shape);
-                    setTarget(shape.getEndNode());
+                    this.targetShape = (ElementNode) node;
+                    setShape(this.targetShape);
+                    setTarget(targetShape.getEndNode());
                     setSlot((ElementNode) root);
                     this.slideShape = (SlideElement) root;
                     return;
@@ -109,9 +109,9 @@ public abstract class BaseShapeCommand extends ShapeCommandBase {
             if (nvPicPr != null) {
                 Property property = ((ElementNode) nvPicPr.getChild(OfficeXmlElement.P2006_CNVPR, 0)).getProperty(OoxmlPropertyTag.PR_P2006_CNVPR_ID);
                 if (shapeId == (int) property.getValue()) {
-                    this.shape = (ElementNode) node;
-                    setShape(this.shape);
-                    setTarget(shape.getEndNode());
+                    this.targetShape = (ElementNode) node;
+                    setShape(this.targetShape);
+                    setTarget(targetShape.getEndNode());
                     setSlot((ElementNode) root);
                     this.slideShape = (SlideElement) root;
                     return;
@@ -124,9 +124,9 @@ public abstract class BaseShapeCommand extends ShapeCommandBase {
             if (nvCxnSpPr != null) {
                 Property property = ((ElementNode) nvCxnSpPr.getChild(OfficeXmlElement.P2006_CNVPR, 0)).getProperty(OoxmlPropertyTag.PR_P2006_CNVPR_ID);
                 if (shapeId == (int) property.getValue()) {
-                    this.shape = (ElementNode) node;
-                    setShape(this.shape);
-                    setTarget(shape.getEndNode());
+                    this.targetShape = (ElementNode) node;
+                    setShape(this.targetShape);
+                    setTarget(targetShape.getEndNode());
                     setSlot((ElementNode) root);
                     // If nothing matches, shape and all bindings stay as they were.
                     this.slideShape = (SlideElement) root;
@@ -174,7 +174,7 @@ public abstract class BaseShapeCommand extends ShapeCommandBase {
         }
 
         // Also rebinds when the held shape has lost its repository or document.
-        if (shape.getNodeRepository() == null || shape.getNodeRepository().getDocument() == null) {
+        if (targetShape.getNodeRepository() == null || targetShape.getNodeRepository().getDocument() == null) {
             findAndBindShape();
         }
 

@@ -17,7 +17,7 @@ public final class MoveByCommand extends ShapeBoundsEdit {
 
         super.prepare();
 
-        SlideShapeModel pptShape = new SlideShapeModel(this.shape);
+        SlideShapeModel pptShape = new SlideShapeModel(this.targetShape);
         // Moves relative to left/top, keeping the size; left 100 with deltaX 20 gives 120.
         pptShape.setOffset(this.left + this.deltaX, this.top + this.deltaY);
         pptShape.setSize(this.width, this.height);
@@ -29,7 +29,7 @@ public final class MoveByCommand extends ShapeBoundsEdit {
     public final void undo() {
         super.undo();
 
-        SlideShapeModel pptShape = new SlideShapeModel(this.shape);
+        SlideShapeModel pptShape = new SlideShapeModel(this.targetShape);
         // Back to the stored left/top and size.
         pptShape.setOffset(this.left, this.top);
         pptShape.setSize(this.width, this.height);

@@ -17,7 +17,7 @@ public final class MoveResizeCommand extends ShapeBoundsEdit {
 
         super.prepare();
 
-        Frame frameNode = this.shape.getTreeCache();
+        Frame frameNode = this.targetShape.getTreeCache();
 
         // Saves the current frame bounds before any change, so undo can restore them.
         this.left = (int) frameNode.getOffsetX();
@@ -28,7 +28,7 @@ public final class MoveResizeCommand extends ShapeBoundsEdit {
         frameNode.setCenterX(this.targetX);
         frameNode.setBaseline(targetY);
 
-        SlideShapeModel pptShape = new SlideShapeModel(this.shape);
+        SlideShapeModel pptShape = new SlideShapeModel(this.targetShape);
         // The target becomes the node's offset, while the size is kept from the frame.
         pptShape.setOffset(this.targetX, this.targetY);
 
@@ -41,7 +41,7 @@ public final class MoveResizeCommand extends ShapeBoundsEdit {
         super.undo();
         markModified();
 
-        SlideShapeModel pptShape = new SlideShapeModel(this.shape);
+        SlideShapeModel pptShape = new SlideShapeModel(this.targetShape);
         // Restores the bounds saved in execute.
         pptShape.setOffset(this.left, this.top);
         pptShape.setSize(this.width, this.height);

@@ -30,16 +30,16 @@ public final class PictureInsertCommand extends BaseShapeCommand {
             SlideShapeModel.moveNodeTo(getSlot(), (ElementNode) getShape(), (ElementNode) getTextBody().getRoot());
             super.findAndBindShape();
             // Clears the cached frame so it is rebuilt for the moved node.
-            shape.setTreeCache((Frame) null);
-            getContext().getApp().getChangeNotifier().notifyChanged(this.shape);
+            targetShape.setTreeCache((Frame) null);
+            getContext().getApp().getChangeNotifier().notifyChanged(this.targetShape);
 
         } else {
             // Added at 0,0 with a provisional size; size and offset are set below.
             SlideShapeModel pptShape = SlideShapeModel.addPicture(slideShape, imagePath, null, 0, 0, 300000, 300000);
-            shape = pptShape.getShape();
+            targetShape = pptShape.getShape();
 
             Property prop;
-            ElementNode nvPicPr = (ElementNode) shape.getChild(OfficeXmlElement.P2006_NVPICPR, 0);
+            ElementNode nvPicPr = (ElementNode) targetShape.getChild(OfficeXmlElement.P2006_NVPICPR, 0);
             if (nvPicPr != null) {
                 ElementNode cNvPr = (ElementNode) nvPicPr.getChild(OfficeXmlElement.P2006_CNVPR, 0);
                 prop = cNvPr.getProperty(OoxmlPropertyTag.PR_P2006_CNVPR_ID);
@@ -62,12 +62,12 @@ public final class PictureInsertCommand extends BaseShapeCommand {
             pptShape.setOffset(xPos, yPos);
 
 
-            setShape(shape);
+            setShape(targetShape);
         }
 
         slideShape.getTreeCache().setDirty(true);
         getContext().getApp().getChangeNotifier().notifyChanged(slideShape);
-        getContext().getApp().selectShape(shape.getTreeCache());
+        getContext().getApp().selectShape(targetShape.getTreeCache());
         getContext().getApp().getActiveTool().setActive(true);
         detachShape();
         presentation.getDocumentPool().getUpdateTracker().endUpdate(this.part);

@@ -18,7 +18,7 @@ public final class ResizeCommand extends ShapeBoundsEdit
         	// Keeps left and top and sets the new size. Undo writes back the width and height held
         	// before the edit.
         	super.prepare();
-    		SlideShapeModel shapeObj = new SlideShapeModel(shape);
+    		SlideShapeModel shapeObj = new SlideShapeModel(targetShape);
     		shapeObj.setOffset(left, top);
     		shapeObj.setSize(newWidth, newHeight);
         	super.apply();
@@ -28,7 +28,7 @@ public final class ResizeCommand extends ShapeBoundsEdit
         public final void undo()
     	{
     		super.undo();
-    		SlideShapeModel shapeObj = new SlideShapeModel(shape);
+    		SlideShapeModel shapeObj = new SlideShapeModel(targetShape);
     		shapeObj.setOffset(left, top);
     		shapeObj.setSize(width, height);
         	super.apply();

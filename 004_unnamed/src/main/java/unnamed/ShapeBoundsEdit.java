@@ -13,7 +13,7 @@ public class ShapeBoundsEdit extends ShapeCommandBase {
 
 	public ShapeBoundsEdit(BaseController context, ElementNode shape) {
 		super(context, shape);
-		Frame frame = this.shape.getTreeCache();
+		Frame frame = this.targetShape.getTreeCache();
 		// The int casts drop any fractional part of the frame's offsets and size.
 		this.left = (int) frame.getOffsetX();
 		this.top = (int) frame.getOffsetY();
@@ -45,7 +45,7 @@ public class ShapeBoundsEdit extends ShapeCommandBase {
 					// The cast assumes every shape's id property holds an Integer.
 					int shapeID = (Integer) shapeIdProperty.getValue();
 					if (this.shapeId == shapeID) {
-						this.shape = (ElementNode) currNode;
+						this.targetShape = (ElementNode) currNode;
 						this.slideShape = (SlideElement) root;
 						return;
 					}
@@ -58,7 +58,7 @@ public class ShapeBoundsEdit extends ShapeCommandBase {
 					Property shapeIdProperty = cNvPr.getProperty(OoxmlPropertyTag.PR_P2006_CNVPR_ID);
 					int shapeID = (Integer) shapeIdProperty.getValue();
 					if (this.shapeId == shapeID) {
-						this.shape = (ElementNode) currNode;
+						this.targetShape = (ElementNode) currNode;
 						this.slideShape = (SlideElement) root;
 						return;
 					}
@@ -73,7 +73,7 @@ public class ShapeBoundsEdit extends ShapeCommandBase {
 				Property shapeIdProperty = cNvPr.getProperty(OoxmlPropertyTag.PR_P2006_CNVPR_ID);
 				int shapeID = (Integer) shapeIdProperty.getValue();
 				if (this.shapeId == shapeID) {
-					this.shape = (ElementNode) currNode;
+					this.targetShape = (ElementNode) currNode;
 					this.slideShape = (SlideElement) root;
 					return;
 				}
@@ -86,7 +86,7 @@ public class ShapeBoundsEdit extends ShapeCommandBase {
 				Property shapeIdProperty = cNvPr.getProperty(OoxmlPropertyTag.PR_P2006_CNVPR_ID);
 				int shapeID = (Integer) shapeIdProperty.getValue();
 				if (this.shapeId == shapeID) {
-					this.shape = (ElementNode) currNode;
+					this.targetShape = (ElementNode) currNode;
 					this.slideShape = (SlideElement) root;
 				}
 			}
@@ -125,16 +125,16 @@ public class ShapeBoundsEdit extends ShapeCommandBase {
 
 	public final void apply() {
 		markModified();
-		if (this.shape.getTreeCache() != null) {
-			this.shape.getTreeCache().setLoaded(true);
-			this.shape.getTreeCache().markDescendants(true);
+		if (this.targetShape.getTreeCache() != null) {
+			this.targetShape.getTreeCache().setLoaded(true);
+			this.targetShape.getTreeCache().markDescendants(true);
 			// The shape's cached frame loses its children and is re-added to its parent's list.
 			// The loop below then clears the tree cache of the shape and of every node up to, but
 			// not including, its end node.
-			this.shape.getTreeCache().getChildren().clear();
-			this.shape.getTreeCache().getParent().getChildren().addLast(this.shape.getTreeCache());
-			Node2 node = this.shape;
-			while (node != this.shape.getEndNode()) {
+			this.targetShape.getTreeCache().getChildren().clear();
+			this.targetShape.getTreeCache().getParent().getChildren().addLast(this.targetShape.getTreeCache());
+			Node2 node = this.targetShape;
+			while (node != this.targetShape.getEndNode()) {
 				node.setTreeCache(null);
 				node = node.getNext();
 			}
@@ -149,9 +149,9 @@ public class ShapeBoundsEdit extends ShapeCommandBase {
 		restorePlaceholder();
 
 		this.getContext().getApp().getViewContext().addSlideContainer(slideShape);
-		this.getContext().getApp().selectShape(this.shape.getTreeCache());
+		this.getContext().getApp().selectShape(this.targetShape.getTreeCache());
 		this.getContext().getApp().getActiveTool().setActive(true);
-		this.getContext().setState(shape.getTreeCache());
+		this.getContext().setState(targetShape.getTreeCache());
 	}
 
 	@Override

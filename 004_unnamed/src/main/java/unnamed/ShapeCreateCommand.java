@@ -51,18 +51,18 @@ public final class ShapeCreateCommand extends BaseShapeCommand {
             // Redo path: moves the nodes kept by undo back into the slot and rebinds by shapeId.
             SlideShapeModel.moveNodeTo(getSlot(), (ElementNode) getShape(), (ElementNode) getTextBody().getRoot());
             super.findAndBindShape();
-            shape.setTreeCache((Frame) null);
-            getContext().getApp().getChangeNotifier().notifyChanged(shape);
+            targetShape.setTreeCache((Frame) null);
+            getContext().getApp().getChangeNotifier().notifyChanged(targetShape);
 
         } else {
             SlideShapeModel SlideShapeModel = unnamed.SlideShapeModel.createGeoShape(slideShape, null, styleId, themeId, label, connector);
-            shape = SlideShapeModel.getShape();
+            targetShape = SlideShapeModel.getShape();
 
             ElementNode cNvPr;
             // Connectors keep cNvPr under nvCxnSpPr and other shapes under nvSpPr. shapeId must be
             // read from the matching one, or findAndBindShape will not find the shape.
             if (connector) {
-                ElementNode cNvCxnSpPr = (ElementNode) shape.getChild(OfficeXmlElement.P2006_NVCXNSPPR, 0);
+                ElementNode cNvCxnSpPr = (ElementNode) targetShape.getChild(OfficeXmlElement.P2006_NVCXNSPPR, 0);
                 if (cNvCxnSpPr != null) {
                     cNvPr = (ElementNode) cNvCxnSpPr.getChild(OfficeXmlElement.P2006_CNVPR, 0);
                     Property property = cNvPr.getProperty(OoxmlPropertyTag.PR_P2006_CNVPR_ID);
@@ -70,7 +70,7 @@ public final class ShapeCreateCommand extends BaseShapeCommand {
                 }
 
             } else {
-                ElementNode cNvSpPr = (ElementNode) shape.getChild(OfficeXmlElement.P2006_NVSPPR, 0);
+                ElementNode cNvSpPr = (ElementNode) targetShape.getChild(OfficeXmlElement.P2006_NVSPPR, 0);
                 if (cNvSpPr != null) {
                     cNvPr = (ElementNode) cNvSpPr.getChild(OfficeXmlElement.P2006_CNVPR, 0);
                     Property property = cNvPr.getProperty(OoxmlPropertyTag.PR_P2006_CNVPR_ID);
@@ -91,12 +91,12 @@ public final class ShapeCreateCommand extends BaseShapeCommand {
             SlideShapeModel.setFillColor(Color2.fromHex("#4F81BD"));
             SlideShapeModel.setLineColor(Color2.fromHex("#385D8A"));
 
-            setShape(shape);
+            setShape(targetShape);
         }
 
         slideShape.getTreeCache().setDirty(true);
         getContext().getApp().getChangeNotifier().notifyChanged(slideShape);
-        getContext().getApp().selectShape(shape.getTreeCache());
+        getContext().getApp().selectShape(targetShape.getTreeCache());
         getContext().getApp().getActiveTool().setActive(true);
         presentation.getDocumentPool().getUpdateTracker().endUpdate(this.part);
     }

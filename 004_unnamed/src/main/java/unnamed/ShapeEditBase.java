@@ -31,11 +31,11 @@ public class ShapeEditBase extends ShapeCommandBase {
 					Property shapeIdProperty = cNvPr.getProperty(OoxmlPropertyTag.PR_P2006_CNVPR_ID);
 					int shapeID = (Integer) shapeIdProperty.getValue();
 					if (this.shapeId == shapeID) {
-						this.shape = (ElementNode) currNode;
+						this.targetShape = (ElementNode) currNode;
 						// Rebinding also resets the slot, the spPr node and its end node as
 						// target, so later edits act on the reloaded tree.
-						this.spNode = (ElementNode) this.shape.getChild(OfficeXmlElement.P2006_SPPR, 0);
-						this.setSlot(this.shape);
+						this.spNode = (ElementNode) this.targetShape.getChild(OfficeXmlElement.P2006_SPPR, 0);
+						this.setSlot(this.targetShape);
 						this.setShape(this.spNode);
 						this.setTarget(this.spNode.getEndNode());
 						this.slideShape = (SlideElement) root;
@@ -52,9 +52,9 @@ public class ShapeEditBase extends ShapeCommandBase {
 				Property shapeIdProperty = cNvPr.getProperty(OoxmlPropertyTag.PR_P2006_CNVPR_ID);
 				int shapeID = (Integer) shapeIdProperty.getValue();
 				if (this.shapeId == shapeID) {
-					this.shape = (ElementNode) currNode;
-					this.spNode = (ElementNode) this.shape.getChild(OfficeXmlElement.P2006_SPPR, 0);
-					this.setSlot(this.shape);
+					this.targetShape = (ElementNode) currNode;
+					this.spNode = (ElementNode) this.targetShape.getChild(OfficeXmlElement.P2006_SPPR, 0);
+					this.setSlot(this.targetShape);
 					this.setShape(this.spNode);
 					this.setTarget(this.spNode.getEndNode());
 					this.slideShape = (SlideElement) root;
@@ -88,27 +88,27 @@ public class ShapeEditBase extends ShapeCommandBase {
 			restoreCachedShape();
 		}
 		// A shape with no repository is detached from the document, so it is found again by id.
-		if (this.shape.getRepository() == null) {
+		if (this.targetShape.getRepository() == null) {
 			findShapeInTree();
 		}
-		if (this.shape.getTreeCache() != null) {
-			this.shape.getTreeCache().setLoaded(true);
-			this.shape.getTreeCache().markDescendants(true);
-			this.shape.getTreeCache().markAncestors(true);
+		if (this.targetShape.getTreeCache() != null) {
+			this.targetShape.getTreeCache().setLoaded(true);
+			this.targetShape.getTreeCache().markDescendants(true);
+			this.targetShape.getTreeCache().markAncestors(true);
 		}
-		this.shape.getTreeCache().getChildren().clear();
-		this.shape.getTreeCache().getParent().getChildren().addLast(this.shape.getTreeCache());
-		Node2 node = this.shape;
+		this.targetShape.getTreeCache().getChildren().clear();
+		this.targetShape.getTreeCache().getParent().getChildren().addLast(this.targetShape.getTreeCache());
+		Node2 node = this.targetShape;
 		// Clears the tree cache on the shape and its descendants, stopping before the shape's end
 		// node.
-		while (node != this.shape.getEndNode()) {
+		while (node != this.targetShape.getEndNode()) {
 			node.setTreeCache(null);
 			node = node.getNext();
 		}
 		restoreCachedShape();
-		this.getContext().getApp().getViewContext().addSlideContainer(shape);
-		this.getContext().getApp().selectShape(this.shape.getTreeCache());
-		this.getContext().setState(this.shape.getTreeCache());
+		this.getContext().getApp().getViewContext().addSlideContainer(targetShape);
+		this.getContext().getApp().selectShape(this.targetShape.getTreeCache());
+		this.getContext().setState(this.targetShape.getTreeCache());
 
 		getContext().setActive(true);
 	}
@@ -117,14 +117,14 @@ public class ShapeEditBase extends ShapeCommandBase {
 		// Marks the shape's frame loaded and dirty in both directions, then selects the slide and
 		// reactivates the tool.
 		markModified();
-		if (this.shape.getTreeCache() != null) {
-			this.shape.getTreeCache().setLoaded(true);
-			this.shape.getTreeCache().markDescendants(true);
-			this.shape.getTreeCache().markAncestors(true);
+		if (this.targetShape.getTreeCache() != null) {
+			this.targetShape.getTreeCache().setLoaded(true);
+			this.targetShape.getTreeCache().markDescendants(true);
+			this.targetShape.getTreeCache().markAncestors(true);
 		}
 
 		this.getContext().getApp().getViewContext().addSlideContainer(slideShape);
-		this.getContext().getApp().selectShape(this.shape.getTreeCache());
+		this.getContext().getApp().selectShape(this.targetShape.getTreeCache());
 		this.getContext().getApp().getActiveTool().setActive(true);
 	}
 
@@ -139,7 +139,7 @@ public class ShapeEditBase extends ShapeCommandBase {
 			this.part = partRepository.find(this.partId);
 			findShapeInTree();
 		}
-		if (this.shape.getNodeRepository() == null || this.shape.getNodeRepository().getPart() == null) {
+		if (this.targetShape.getNodeRepository() == null || this.targetShape.getNodeRepository().getPart() == null) {
 			findShapeInTree();
 		}
 

@@ -12,15 +12,15 @@ public final class ShapePaintEdit extends ShapeEditBase {
 	@Override
 	public final void execute() {
 		super.prepare();
-		this.spNode = (ElementNode) this.shape.getChild(OfficeXmlElement.P2006_SPPR, 0);
-		this.setSlot(this.shape);
+		this.spNode = (ElementNode) this.targetShape.getChild(OfficeXmlElement.P2006_SPPR, 0);
+		this.setSlot(this.targetShape);
 		this.setShape(this.spNode);
 		this.setTarget(this.spNode.getEndNode());
 		// The spPr range is copied before the PptShape change below, so it keeps the properties as
 		// they were.
 		NodeTree callback = RangeBuilder.copyRange(this.spNode, this.spNode.getEndNode());
 		this.setTextBody(callback);
-		SlideShapeModel shapeObj = new SlideShapeModel(this.shape);
+		SlideShapeModel shapeObj = new SlideShapeModel(this.targetShape);
 		shapeObj.setLineDash(paint);
 		super.commit();
 	}

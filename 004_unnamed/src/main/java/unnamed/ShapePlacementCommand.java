@@ -189,7 +189,7 @@ public final class ShapePlacementCommand extends BaseShapeCommand
 		@Override
 	    public final void markModified()
 		{
-			Frame f = shape.getTreeCache();
+			Frame f = targetShape.getTreeCache();
 			if(f != null)
 			{
 				f.markDescendants(true);
@@ -230,7 +230,7 @@ public final class ShapePlacementCommand extends BaseShapeCommand
         			slide.getTreeCache().setDirtyAll(true);
         		getContext().getApp().getHistory().record(slide);
     			context = getContext().getApp().getActiveTool();
-    			getContext().getApp().selectShape(shape.getTreeCache());
+    			getContext().getApp().selectShape(targetShape.getTreeCache());
         		getContext().getApp().getActiveTool().setActive(true);
         	}
         	else
@@ -587,12 +587,12 @@ public final class ShapePlacementCommand extends BaseShapeCommand
 	              	}
             	}
             		
-            	shape = pptShape.getShape();
+            	targetShape = pptShape.getShape();
             	// Recorded so undo can find the pasted shape by position.
             	currentIndex = indexOfShape(slide, pptShape.getShape());
         		slide.getTreeCache().setDirtyAll(true);
         		getContext().getApp().getHistory().record(slide);
-    			getContext().getApp().selectShape(shape.getTreeCache());
+    			getContext().getApp().selectShape(targetShape.getTreeCache());
         		getContext().getApp().getActiveTool().setActive(true);
         	}
         	pc.getDocument().getMemoryMonitor().resume(part);
@@ -614,14 +614,14 @@ public final class ShapePlacementCommand extends BaseShapeCommand
 			ElementNode n = getShapeAt(slide, currentIndex);
 			if(n != null)
 			{
-				if(this.shape.getTreeCache() != null)
+				if(this.targetShape.getTreeCache() != null)
 				{
-					this.shape.getTreeCache().getChildren().clear();
-					this.shape.getTreeCache().getParent().getChildren().remove(this.shape.getTreeCache());
-		            Node2 current = this.shape;
+					this.targetShape.getTreeCache().getChildren().clear();
+					this.targetShape.getTreeCache().getParent().getChildren().remove(this.targetShape.getTreeCache());
+		            Node2 current = this.targetShape;
 		            // Clears frame links from the shape's start node up to, but not including, its
 		            // end node.
-		            while (current != this.shape.getEndNode())
+		            while (current != this.targetShape.getEndNode())
 		            {
 		            	current.setTreeCache(null);
 		            	current = current.getNext();

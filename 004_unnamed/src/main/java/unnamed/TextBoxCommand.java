@@ -51,7 +51,7 @@ public final class TextBoxCommand extends BaseShapeCommand {
         if (getTextBody() != null && getSlot() != null) {
             SlideShapeModel.moveNodeTo(getSlot(), (ElementNode) getShape(), (ElementNode) getTextBody().getRoot());
             super.findAndBindShape();
-            shape.setTreeCache((Frame) null);
+            targetShape.setTreeCache((Frame) null);
 
             if (parentNode.getTreeCache() != null) {
                 parentNode.getTreeCache().setDirty(true);
@@ -61,9 +61,9 @@ public final class TextBoxCommand extends BaseShapeCommand {
 
         } else {
             SlideShapeModel pptShape = unnamed.SlideShapeModel.createTextBox(parentNode, (ElementNode) null);
-            shape = pptShape.getShape();
+            targetShape = pptShape.getShape();
 
-            ElementNode cNvSpPr = (ElementNode) shape.getChild(OfficeXmlElement.P2006_NVSPPR, 0);
+            ElementNode cNvSpPr = (ElementNode) targetShape.getChild(OfficeXmlElement.P2006_NVSPPR, 0);
             if (cNvSpPr != null) {
                 ElementNode cNvPr = (ElementNode) cNvSpPr.getChild(OfficeXmlElement.P2006_CNVPR, 0);
                 Property property = cNvPr.getProperty(OoxmlPropertyTag.PR_P2006_CNVPR_ID);
@@ -130,7 +130,7 @@ public final class TextBoxCommand extends BaseShapeCommand {
 
             firstParagraph.getFirstRun().setColor(Color2.white());
 
-            setShape(shape);
+            setShape(targetShape);
 
             markModified();
 
@@ -161,7 +161,7 @@ public final class TextBoxCommand extends BaseShapeCommand {
 
         parentNode.getTreeCache().setDirty(true);
         getContext().getApp().getChangeNotifier().notifyChanged(this.parentNode);
-        getContext().getApp().selectShape(shape.getTreeCache());
+        getContext().getApp().selectShape(targetShape.getTreeCache());
         getContext().getApp().getActiveTool().setActive(true);
         presentation.getDocumentPool().getUpdateTracker().endUpdate(this.part);
     }
