@@ -84,6 +84,12 @@ public final class Constants {
     public static final RecordType TIME_ANIMATION_VALUE_ATOM = define(0xF143, IndexAtom.class);
     public static final RecordType EXT_TIME_NODE_CONTAINER = define(0xF144, TimingContainer.class);
     public static final RecordType SUB_EFFECT_CONTAINER = define(0xF145, TimingLeaf.class);
+    public static final RecordType BUILD_LIST = define(0x2B02, BuildContainer.class);
+    public static final RecordType BUILD_ATOM = define(0x2B03, BuildTarget.class);
+    public static final RecordType CHART_BUILD = define(0x2B04, BuildItem.class);
+    public static final RecordType DIAGRAM_BUILD = define(0x2B06, BuildItem.class);
+    public static final RecordType PARA_BUILD = define(0x2B08, BuildItem.class);
+    public static final RecordType PARA_BUILD_ATOM = define(0x2B09, BuildParams.class);
     public static final RecordType PROG_TAGS = define(0x1388, ProgTagsContainer.class);
     public static final RecordType PROG_BINARY_TAG = define(0x138A, ProgTagsContainer.class);
     public static final RecordType BINARY_TAG_DATA = define(0x138B, TimingRoot.class);

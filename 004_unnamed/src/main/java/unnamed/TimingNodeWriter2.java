@@ -37,7 +37,7 @@ public final class TimingNodeWriter2 extends NodeWriter {
 						((TimingContainer) record).getTarget(), this.shape, context);
 
 				writer.write(stn, index);
-			} else if (record instanceof BuildListNode) {
+			} else if (record instanceof BuildContainer) {
 				// Resets the index to the end of timing, so bldLst lands inside it after the tnLst
 				// elements written so far.
 				index.setNode(outerRoot.getEndNode());
