@@ -6,22 +6,44 @@ package unnamed;
  */
 public final class DropCapDescriptor
 {
-    private final short value;
+    private int type;
+    private int lines;
+
+    public DropCapDescriptor()
+    {
+    }
 
     public DropCapDescriptor( short value )
     {
-        this.value = value;
+        this.type = value & 0x07;
+        this.lines = ( value >> 3 ) & 0x1F;
     }
 
     /** fdct. */
     public int getType()
     {
-        return this.value & 0x07;
+        return this.type;
+    }
+
+    public void setType( int type )
+    {
+        this.type = type;
     }
 
     /** cLines. */
     public int getLines()
     {
-        return ( this.value >> 3 ) & 0x1F;
+        return this.lines;
+    }
+
+    public void setLines( int lines )
+    {
+        this.lines = lines;
+    }
+
+    /** The two bytes as a short. */
+    public short toShort()
+    {
+        return (short) ( ( this.type & 0x07 ) | ( this.lines & 0x1F ) << 3 );
     }
 }

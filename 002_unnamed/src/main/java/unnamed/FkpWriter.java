@@ -11,7 +11,7 @@ abstract class FkpWriter implements ContentWalker.ContentVisitor {
 	/**
 	 * Replaced in begin(), so each walk produces its own index of pages.
 	 */
-	FkpIndex fkpIndex = new FkpIndex(4);
+	PlcBuilder fkpIndex = new PlcBuilder(4);
 	FkpPage page = null;
 	private DocumentWriter owner;
 
@@ -41,7 +41,7 @@ abstract class FkpWriter implements ContentWalker.ContentVisitor {
 		int endOffset = page.endIndex * 2 + baseOffset;
 		byte[] fkpOffset = new byte[4];
 		ByteUtil.writeInt(fkpOffset, 0, pageCount);
-		fkpIndex.add(new FkpIndexEntry(startOffset, endOffset, fkpOffset));
+		fkpIndex.add(new PlcEntry(startOffset, endOffset, fkpOffset));
 		pageCount++;
 		page = null;
 	}
@@ -103,7 +103,7 @@ abstract class FkpWriter implements ContentWalker.ContentVisitor {
 
 	@Override
 	public final void begin() throws IOException {
-		fkpIndex = new FkpIndex(4);
+		fkpIndex = new PlcBuilder(4);
 		// Pads the word stream to a 512-byte boundary so offset / 512 is the number of the first
 		// page written. For example, offset 1300 leaves 276, so 236 zero bytes give 1536 and
 		// pageCount 3.

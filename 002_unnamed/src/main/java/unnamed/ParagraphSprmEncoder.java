@@ -335,7 +335,7 @@ public final class ParagraphSprmEncoder {
           {
             byte[] ddValue = new byte[7];
 
-            DocUtils.buildFileInfo(bookmark, indexBuilder).writeTo(ddValue, 0);
+            DocUtils.buildFileInfo(bookmark, indexBuilder).serialize(ddValue, 0);
 
             paraSize += SprmBuilder.buildSprm((short) -11709, 0, ddValue, sprmValues);
           }

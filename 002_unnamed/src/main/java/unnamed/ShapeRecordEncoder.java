@@ -125,7 +125,7 @@ public final class ShapeRecordEncoder {
             // bits 0 to 2. For example, value 2 with flag 5 gives 21. The values array must hold
             // at least count entries.
             for (i = 0; i < rtable.count; i++) {
-               buf[offset + i] = (byte)((rtable.values[i].value & 7) << 3 | rtable.values[i].flag & 7);
+               buf[offset + i] = (byte)((rtable.values[i].second & 7) << 3 | rtable.values[i].first & 7);
             }
             
             // The payload travels in the byte array, so the int operand is 0.
@@ -231,7 +231,7 @@ public final class ShapeRecordEncoder {
          val = props.getProperty(216);
          if (val != null) {
             NumberingInfo stylesheet = (NumberingInfo)val;
-            StyleRecord2 styleRecord = new StyleRecord2();
+            DropCapDescriptor styleRecord = new DropCapDescriptor();
             styleRecord.setType(stylesheet.getType());
             styleRecord.setLines(stylesheet.getLines());
             // The NumberingInfo's type and lines pass through a StyleRecord2 so they can be
@@ -515,7 +515,7 @@ public final class ShapeRecordEncoder {
             RecordBuffer record = encodeSubRecord((RowProps)val, (short)1, drawings);
             byte[] buf = new byte[record.size() + 1];
             buf[0] = (byte)record.size();
-            record.copyTo(buf, 1);
+            record.serialize(buf, 1);
             size += SprmBuilder.buildSprmWithBytes((short)-14746, buf, sprms);
          }
          
@@ -524,7 +524,7 @@ public final class ShapeRecordEncoder {
             RecordBuffer record = encodeSubRecord((RowProps)val, (short)2, drawings);
             byte[] buf = new byte[record.size() + 1];
             buf[0] = (byte)record.size();
-            record.copyTo(buf, 1);
+            record.serialize(buf, 1);
             size += SprmBuilder.buildSprmWithBytes((short)-14746, buf, sprms);
          }
          
@@ -533,7 +533,7 @@ public final class ShapeRecordEncoder {
             RecordBuffer record = encodeSubRecord((RowProps)val, (short)64, drawings);
             byte[] buf = new byte[record.size() + 1];
             buf[0] = (byte)record.size();
-            record.copyTo(buf, 1);
+            record.serialize(buf, 1);
             size += SprmBuilder.buildSprmWithBytes((short)-14746, buf, sprms);
          }
          
@@ -542,7 +542,7 @@ public final class ShapeRecordEncoder {
             RecordBuffer record = encodeSubRecord((RowProps)val, (short)128, drawings);
             byte[] buf = new byte[record.size() + 1];
             buf[0] = (byte)record.size();
-            record.copyTo(buf, 1);
+            record.serialize(buf, 1);
             size += SprmBuilder.buildSprmWithBytes((short)-14746, buf, sprms);
          }
          
@@ -551,7 +551,7 @@ public final class ShapeRecordEncoder {
             RecordBuffer record = encodeSubRecord((RowProps)val, (short)4, drawings);
             byte[] buf = new byte[record.size() + 1];
             buf[0] = (byte)record.size();
-            record.copyTo(buf, 1);
+            record.serialize(buf, 1);
             size += SprmBuilder.buildSprmWithBytes((short)-14746, buf, sprms);
          }
          
@@ -560,7 +560,7 @@ public final class ShapeRecordEncoder {
             RecordBuffer record = encodeSubRecord((RowProps)val, (short)8, drawings);
             byte[] buf = new byte[record.size() + 1];
             buf[0] = (byte)record.size();
-            record.copyTo(buf, 1);
+            record.serialize(buf, 1);
             size += SprmBuilder.buildSprmWithBytes((short)-14746, buf, sprms);
          }
          
@@ -569,7 +569,7 @@ public final class ShapeRecordEncoder {
             RecordBuffer record = encodeSubRecord((RowProps)val, (short)16, drawings);
             byte[] buf = new byte[record.size() + 1];
             buf[0] = (byte)record.size();
-            record.copyTo(buf, 1);
+            record.serialize(buf, 1);
             size += SprmBuilder.buildSprmWithBytes((short)-14746, buf, sprms);
          }
          
@@ -578,7 +578,7 @@ public final class ShapeRecordEncoder {
             RecordBuffer record = encodeSubRecord((RowProps)val, (short)32, drawings);
             byte[] buf = new byte[record.size() + 1];
             buf[0] = (byte)record.size();
-            record.copyTo(buf, 1);
+            record.serialize(buf, 1);
             size += SprmBuilder.buildSprmWithBytes((short)-14746, buf, sprms);
          }
          
@@ -587,7 +587,7 @@ public final class ShapeRecordEncoder {
             RecordBuffer record = encodeSubRecord((RowProps)val, (short)256, drawings);
             byte[] buf = new byte[record.size() + 1];
             buf[0] = (byte)record.size();
-            record.copyTo(buf, 1);
+            record.serialize(buf, 1);
             size += SprmBuilder.buildSprmWithBytes((short)-14746, buf, sprms);
          }
          
@@ -596,7 +596,7 @@ public final class ShapeRecordEncoder {
             RecordBuffer record = encodeSubRecord((RowProps)val, (short)512, drawings);
             byte[] buf = new byte[record.size() + 1];
             buf[0] = (byte)record.size();
-            record.copyTo(buf, 1);
+            record.serialize(buf, 1);
             size += SprmBuilder.buildSprmWithBytes((short)-14746, buf, sprms);
          }
          
@@ -605,7 +605,7 @@ public final class ShapeRecordEncoder {
             RecordBuffer record = encodeSubRecord((RowProps)val, (short)1024, drawings);
             byte[] buf = new byte[record.size() + 1];
             buf[0] = (byte)record.size();
-            record.copyTo(buf, 1);
+            record.serialize(buf, 1);
             size += SprmBuilder.buildSprmWithBytes((short)-14746, buf, sprms);
          }
          
@@ -614,7 +614,7 @@ public final class ShapeRecordEncoder {
             RecordBuffer record = encodeSubRecord((RowProps)val, (short)2048, drawings);
             byte[] buf = new byte[record.size() + 1];
             buf[0] = (byte)record.size();
-            record.copyTo(buf, 1);
+            record.serialize(buf, 1);
             size += SprmBuilder.buildSprmWithBytes((short)-14746, buf, sprms);
          }
       }
@@ -658,12 +658,12 @@ public final class ShapeRecordEncoder {
                Object val = props.getProperty(197);
                if (val != null) {
                   bkmk = (Bookmark2)val;
-                  PropertySet2 bkmkprops = bkmk.getProps();
+                  PropertySet2 bkmkprops = bkmk.getKind();
                   // This marker sprm precedes the bookmark's own sprms.
                   size += SprmBuilder.buildSprm((short)9828, 1, null, sprms);
                   byte[] buf = new byte[7];
                   // The file info fills a 7-byte buffer.
-                  DocUtils.buildFileInfo(bkmk, names).copyTo(buf, 0);
+                  DocUtils.buildFileInfo(bkmk, names).serialize(buf, 0);
                   size += SprmBuilder.buildSprm((short)-14737, 0, buf, sprms);
                   val = bkmkprops.getProperty(151);
                   if (val != null) {
@@ -676,7 +676,7 @@ public final class ShapeRecordEncoder {
                   
                   // The bookmark's properties are appended to the same list after its marker and
                   // file info.
-                  size += encodeProperties(bkmk.getProps(), drawings, sprms);
+                  size += encodeProperties(bkmk.getKind(), drawings, sprms);
                }
             }
          }

@@ -357,7 +357,7 @@ public final class StyleRecordEncoder
         return dst;
     }
     @SuppressWarnings( "unchecked" )
-	private static int encodeFormatRecords( DocumentView documentView, StyleSheet2 ss, PropertySet2 pie, int index, ArrayList<String> textArray, ArrayList<byte[]> bytes )
+	static int encodeFormatRecords( DocumentView documentView, StyleSheet2 ss, PropertySet2 pie, int index, ArrayList<String> textArray, ArrayList<byte[]> bytes )
     {
         int length = 0;
         if(pie != null && !pie.isEmpty())
@@ -405,7 +405,7 @@ public final class StyleRecordEncoder
             // line read from the document view. Calls from wrapRecord and from the bookmark
             // recursion pass a null stylesheet, so it is always false there.
             boolean hasStyle = (obj = pie.get(252)) != null &&
-                    ss != null && ss.getStyleByIdOrDefault((Integer) obj).getStyle() != null;
+                    ss != null && ss.getStyleByIdOrDefault((Integer) obj).getProperties() != null;
             length += encodeTableCells(documentView, pie, index, bytes, hasStyle);
             if((obj = pie.get(272)) != null)
             {
