@@ -33,10 +33,10 @@ final class DocumentTreeWalker
             if (cells != null) {
                 for (TextElement cell : cells) {
                     DefaultElementWriter p1 = writer;
-                    BlockItem[] children = cell.getContent();
+                    StyleChildType[] children = cell.getContent();
                     if (children != null) {
                         int rowHeader = cell.getIndex();
-                        for (BlockItem cellCursor : children) {
+                        for (StyleChildType cellCursor : children) {
                             if (cellCursor instanceof RunBase) {
                                 writeBlockElements((RunBase) cellCursor, rowHeader);
                             } else if (cellCursor instanceof Paragraph) {
@@ -67,7 +67,7 @@ final class DocumentTreeWalker
         if (count == 0) {
             return;
         }
-        writer.setSectionProps(textRun.getEndProperties());
+        writer.setDocumentSettings(textRun.getEndProperties());
         ExtendedRunStyle textStyle = textRun.getProperties();
         for (int i = 0; i < count; ++i) {
             Tagged object = runs[i];
@@ -115,7 +115,7 @@ final class DocumentTreeWalker
         DefaultElementWriter p = writer;
         writer.setSectionProps(section.getSecondPart());
         writer.startSection();
-        for (BlockChild sectionChild : section.getChildren()) {
+        for (Styled sectionChild : section.getChildren()) {
             if (sectionChild instanceof TextBody) {
                 TextBody textBlock = (TextBody) sectionChild;
                 writeParagraphs(textBlock, null);
@@ -179,7 +179,7 @@ final class DocumentTreeWalker
     private void writeSectionGroup(Container2 node) {
         DefaultElementWriter p = writer;
         writer.writeSectionHeader(node);
-        for (Node3 sectionChild : node.getChildren()) {
+        for (Styled sectionChild : node.getChildren()) {
             if (sectionChild instanceof TextBody) {
                 TextBody textBlock = (TextBody) sectionChild;
                 writeParagraphs(textBlock, null);
@@ -201,7 +201,7 @@ final class DocumentTreeWalker
     private void writeSectionNode(ContainerList node) {
         DefaultElementWriter p = writer;
         writer.writeSectionFooter(node);
-        for (ContainerChild sectionChild : node.getContainers()) {
+        for (Styled sectionChild : node.getContainers()) {
             if (sectionChild instanceof TextBody) {
                 TextBody textBlock = (TextBody) sectionChild;
                 writeParagraphs(textBlock, null);

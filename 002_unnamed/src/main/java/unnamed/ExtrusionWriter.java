@@ -248,7 +248,7 @@ public final class ExtrusionWriter {
 				properties.add("on");
 				properties.add(OoxmlValues.toTrueFalseFlag(inverted));
 			}
-			ExtrusionPlane plane = connectionParameters.getPlane();
+			Plane plane = connectionParameters.getPlane();
 			if (Defaults.DEFAULT_ALIGNMENT != plane) {
 				properties.add("plane");
 				String planeName;

@@ -7,7 +7,7 @@ package unnamed;
  */
 public final class FrameStyle implements ItemGeometry
 {
- FloatRect content = new FloatRect ();
+ BoundsRect content = new BoundsRect ();
  float marginTop;
  float marginLeft;
  float marginBottom;
@@ -139,12 +139,12 @@ public final class FrameStyle implements ItemGeometry
  }
 
  @Override
- public final void setBounds(FloatRect v) {
+ public final void setBounds(BoundsRect v) {
      // Copies into the one rectangle that both getters return; setBoundsOld writes the same one.
      content.set(v);
  }
  @Override
- public final void setBoundsOld(FloatRect v) {
+ public final void setBoundsOld(BoundsRect v) {
      content.set(v);
  }
 
@@ -171,9 +171,9 @@ public final class FrameStyle implements ItemGeometry
  }
 
  @Override
- public final FloatRect getBounds() { return(content); }
+ public final BoundsRect getBounds() { return(content); }
  @Override
- public final FloatRect getBoundsOld() { return(content); }
+ public final BoundsRect getBoundsOld() { return(content); }
 
  @Override
  public final int getAnchor()

@@ -57,7 +57,7 @@ public final class ShadowWriter
 		// as null.
 		if (1.0f != skewX || 0 != skewY || 0 != offX || 1.0f != offY || 0 != matX || 0 != matY)
 		{
-			String matrix = OoxmlValues.toStValue(
+			String matrix = OoxmlValues.joinNonNull(
 					1.0f == skewX ? null : OoxmlValues.formatFloatCompact(skewX),
 					0 == skewY ? null : OoxmlValues.formatFloatCompact(skewY),
 					0 == offX ? null : OoxmlValues.formatFloatCompact(offX),
@@ -110,7 +110,7 @@ public final class ShadowWriter
 
 			if (items.length != 0 && items.length <= 2)
 			{
-				String offset = OoxmlValues.toStValue(items);
+				String offset = OoxmlValues.joinNonNull(items);
 				if (offset != null && offset.length() > 0)
 				{
 					shadowAttrs.add("offset");
@@ -141,7 +141,7 @@ public final class ShadowWriter
 
 				if (items.length != 0 && items.length <= 2)
 				{
-					String offset2 = OoxmlValues.toStValue(items);
+					String offset2 = OoxmlValues.joinNonNull(items);
 					if (offset2 != null && offset2.length() > 0)
 					{
 						shadowAttrs.add("offset2");
@@ -178,7 +178,7 @@ public final class ShadowWriter
 
 				if (items.length != 0 && items.length <= 2)
 				{
-					String origin2 = OoxmlValues.toStValue(items);
+					String origin2 = OoxmlValues.joinNonNull(items);
 					if (origin2 != null && origin2.length() > 0)
 					{
 						shadowAttrs.add("origin");

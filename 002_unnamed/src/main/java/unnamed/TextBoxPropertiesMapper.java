@@ -181,37 +181,37 @@ final class TextBoxPropertiesMapper
 			
 			switch(verticalAlign){
 			case TOP:
-				this.textBox.setVerticalAlign(0);
+				this.textBox.setAnchor(0);
 				break;
 			case MIDDLE:
-				this.textBox.setVerticalAlign(1);
+				this.textBox.setAnchor(1);
 				break;
 			case BOTTOM:
-				this.textBox.setVerticalAlign(2);
+				this.textBox.setAnchor(2);
 				break;
 			case TOP_CENTER:
-				this.textBox.setVerticalAlign(3);
+				this.textBox.setAnchor(3);
 				break;
 			case MIDDLE_CENTER:
-				this.textBox.setVerticalAlign(4);
+				this.textBox.setAnchor(4);
 				break;
 			case BOTTOM_CENTER:
-				this.textBox.setVerticalAlign(5);
+				this.textBox.setAnchor(5);
 				break;
 			case TOP_BASELINE:
-				this.textBox.setVerticalAlign(6);
+				this.textBox.setAnchor(6);
 				break;
 			case BOTTOM_BASELINE:
-				this.textBox.setVerticalAlign(7);
+				this.textBox.setAnchor(7);
 				break;
 			case TOP_CENTER_BASELINE:
-				this.textBox.setVerticalAlign(8);
+				this.textBox.setAnchor(8);
 				break;
 			case BOTTOM_CENTER_BASELINE:
-				this.textBox.setVerticalAlign(9);
+				this.textBox.setAnchor(9);
 				break;
 			default:
-				this.textBox.setVerticalAlign(0);
+				this.textBox.setAnchor(0);
 				break;
 			}
 
@@ -221,13 +221,13 @@ final class TextBoxPropertiesMapper
 					rawBorderStyle;
 			switch(borderStyle){
 			case SQUARE:
-				this.textBox.setBorderStyle(0);
+				this.textBox.setVisibility(0);
 				break;
 			case NONE:
-				this.textBox.setBorderStyle(2);
+				this.textBox.setVisibility(2);
 				break;
 			default:
-				this.textBox.setBorderStyle(0);
+				this.textBox.setVisibility(0);
 			}
 
 			TextStyle3 textStyle = frameProps.getColor();
@@ -256,7 +256,7 @@ final class TextBoxPropertiesMapper
 				// Any non-null rotation forces text flow 2, and the direction is then not read.
 				if (textStyle.getTextRotation() != null)
 				{
-					this.textBox.setTextFlow(2);
+					this.textBox.setOrder(2);
 				}
 				else{
 					TextStyle3.TextDirection rawDirection = textStyle.getTextDirection();
@@ -269,25 +269,25 @@ final class TextBoxPropertiesMapper
 					switch(direction){
 
 					case HORIZONTAL:
-						this.textBox.setTextFlow(0);
+						this.textBox.setOrder(0);
 						break;
 					case VERTICAL:
-						this.textBox.setTextFlow(3);
+						this.textBox.setOrder(3);
 						break;
 					case VERTICAL_IDEOGRAPHIC:
-						this.textBox.setTextFlow(1);
+						this.textBox.setOrder(1);
 						break;
 					case VERTICALLY:
-						this.textBox.setTextFlow(0);
+						this.textBox.setOrder(0);
 						break;
 					case HORIZONTAL_IDEOGRAPHIC:
-						this.textBox.setTextFlow(4);
+						this.textBox.setOrder(4);
 						break;
 					case HORIZONTALLY:
-						this.textBox.setTextFlow(0);
+						this.textBox.setOrder(0);
 						break;
 					default:
-						this.textBox.setTextFlow(0);
+						this.textBox.setOrder(0);
 					}
 				}
 

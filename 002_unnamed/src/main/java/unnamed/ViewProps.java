@@ -97,6 +97,9 @@ public class ViewProps {
         this.view.getProperties().setInt(332, value);
     }
 
+  public final void setAnchor( int value) {
+        this.view.getProperties().setInt(333, value);
+    }
   public final void setOrder( int value) {
         this.view.getProperties().setInt(334, value);
     }
