@@ -238,6 +238,15 @@ public final class LayoutManager
 		return false;
 	}
 	
+	/**
+	 * Lays out up to page pageIndex for a page-by-page reader (print, page images); pages passed on
+	 * the way go back to the pool.
+	 */
+	public final void setPosition(int pageIndex) 
+	{
+		this.layouter.seekToLine(pageIndex);
+	}
+	
 	public final void layoutAt(int lineno, int offset) 
 	{
 		this.layouter.moveToRange(lineno, offset);

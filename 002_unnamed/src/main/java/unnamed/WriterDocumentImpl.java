@@ -467,7 +467,7 @@ public final class WriterDocumentImpl extends Document.Stub {
 
 				// page numbers may not start from 0: use the first section's start page number
 				WriterDocument doc = WriterDocumentImpl.this.state.session;
-				SectionTable.Section sect = doc.createCopier().getSections().getFirst();
+				MarkerList.Marker sect = doc.createCopier().getElements().getFirstMarker();
 				if (sect != null) {
 					pageOffset = sect.properties.getInt(365, 1);
 				}
