@@ -117,8 +117,8 @@ public final class SelectionFillHandler extends SheetLayer {
         if(this.sheetIndex != -1) {
             // Stays set until the paste has gone through
             boolean e = true;
-            Workbook2 job = this.owner.sheetView.sheetModel.getActiveSheet().getWorkbook();
-            Transactional txn = job.getTransaction();
+            Workbook2 job = this.owner.sheetView.sheetModel.getWrappedSheet().getWorkbook();
+            Transactional txn = job.getChangeTracker();
             Sheet sheetRecord = job.getSheet(this.sheetIndex);
 
             try {
@@ -137,7 +137,7 @@ public final class SelectionFillHandler extends SheetLayer {
                     return;
                 }
 
-                if(!this.owner.sheetView.sheetModel.getActiveSheet().getLockManager().getProtectedRanges().allowsEdit(this.selection)) {
+                if(!this.owner.sheetView.sheetModel.getWrappedSheet().getLockManager().getProtectedRanges().allowsEdit(this.selection)) {
                     UiDispatcher.postThreeInts(2131100522, 0, 0);
                     if(this.originalSelection != null) {
                         this.selection.copyFrom(this.originalSelection);
@@ -207,7 +207,7 @@ public final class SelectionFillHandler extends SheetLayer {
     }
 
     private void commitEdit() {
-        this.owner.sheetView.sheetModel.getActiveSheet().getWorkbook().getChangeTracker().commit();
+        this.owner.sheetView.sheetModel.getWrappedSheet().getWorkbook().getChangeTracker().commit();
     }
 
     /**
@@ -248,7 +248,7 @@ public final class SelectionFillHandler extends SheetLayer {
      */
     private void endSelection(boolean commit) {
         ((SheetTouchHandler)this.owner.layers[0]).setHandlesEnabled(true);
-        Sheet sheet = this.owner.sheetView.sheetModel.getActiveSheet();
+        Sheet sheet = this.owner.sheetView.sheetModel.getWrappedSheet();
         if(commit) {
             sheet.getWorkbook().getClipboard().endCopy();
         }
@@ -280,7 +280,7 @@ public final class SelectionFillHandler extends SheetLayer {
             }
 
             // The destination belongs to another sheet, so nothing is drawn on this one.
-            if(this.sheetIndex != this.owner.sheetView.sheetModel.getActiveSheet().getSheetIndex()) {
+            if(this.sheetIndex != this.owner.sheetView.sheetModel.getWrappedSheet().getSheetIndex()) {
                 return true;
             }
 
@@ -415,7 +415,7 @@ public final class SelectionFillHandler extends SheetLayer {
                         moved.set(this.dragState.minRow(), this.dragState.minColumn(), this.dragState.maxRow(), this.dragState.maxColumn());
                         // A range that touches locked cells is dropped, and the previous selection
                         // stays.
-                        if(Access.isRangeWritable(this.owner.sheetView.sheetModel.getActiveSheet(), moved)) {
+                        if(Access.isRangeWritable(this.owner.sheetView.sheetModel.getWrappedSheet(), moved)) {
                             this.selection.copyFrom(moved);
                         }
                     }
@@ -449,7 +449,7 @@ public final class SelectionFillHandler extends SheetLayer {
     public final void enterSelectionMode() {
         ((SheetTouchHandler)this.owner.layers[0]).setHandlesEnabled(false);
         this.active = true;
-        Sheet sheet = this.owner.sheetView.sheetModel.getActiveSheet();
+        Sheet sheet = this.owner.sheetView.sheetModel.getWrappedSheet();
         sheet.getWorkbook().getClipboard().beginCopy();
         this.savedSelection.copyFrom(sheet.getSelectedRange());
         this.savedSheetIndex = sheet.getSheetIndex();
@@ -481,7 +481,7 @@ public final class SelectionFillHandler extends SheetLayer {
         int top = 0;
         // Only for ranges that are whole rows or whole columns but not both. A full-sheet range
         // draws nothing here.
-        if(this.sheetIndex != -1 && this.sheetIndex == this.owner.sheetView.sheetModel.getActiveSheet().getSheetIndex() && this.wholeRows ^ this.wholeColumns) {
+        if(this.sheetIndex != -1 && this.sheetIndex == this.owner.sheetView.sheetModel.getWrappedSheet().getSheetIndex() && this.wholeRows ^ this.wholeColumns) {
             SheetLayout colInfo = this.owner.sheetView;
 
             // Right edge of the visible columns, kept within the view width
@@ -491,7 +491,7 @@ public final class SelectionFillHandler extends SheetLayer {
             int right = colInfo.getScreenX(column);
             // Adds visible column widths until the view's right edge is passed. Hidden columns
             // with zero width add nothing.
-            while(right <= colInfo.viewWidth && column <= visibleColumns.lastColumn) {
+            while(right <= colInfo.minRowExtent && column <= visibleColumns.lastColumn) {
                 int width = colInfo.columnWidth(column);
                 if(width > 0) {
                     right += width;
@@ -500,9 +500,9 @@ public final class SelectionFillHandler extends SheetLayer {
             }
             // Clamped to the view width. When the columns end short of it, the edge is raised to
             // the tracker's minimum extent.
-            if(right > colInfo.viewWidth) {
-                right = colInfo.viewWidth;
-            } else if(right < colInfo.viewWidth && right <= columnState.minExtent.x) {
+            if(right > colInfo.minRowExtent) {
+                right = colInfo.minRowExtent;
+            } else if(right < colInfo.minRowExtent && right <= columnState.minExtent.x) {
                 right = columnState.minExtent.x;
             }
 
@@ -511,16 +511,16 @@ public final class SelectionFillHandler extends SheetLayer {
             CellRange visibleRows = rowState.visibleCells;
             int row = visibleRows.firstRow;
             int bottom = colInfo.getScreenY(row);
-            while(bottom <= colInfo.viewHeight && row <= visibleRows.lastRow) {
+            while(bottom <= colInfo.minColumnExtent && row <= visibleRows.lastRow) {
                 int height = colInfo.rowHeight(row);
                 if(height > 0) {
                     bottom += height;
                 }
                 row++;
             }
-            if(bottom > colInfo.viewHeight) {
-                bottom = colInfo.viewHeight;
-            } else if(bottom < colInfo.viewHeight && bottom <= rowState.minExtent.y) {
+            if(bottom > colInfo.minColumnExtent) {
+                bottom = colInfo.minColumnExtent;
+            } else if(bottom < colInfo.minColumnExtent && bottom <= rowState.minExtent.y) {
                 bottom = rowState.minExtent.y;
             }
 
@@ -586,10 +586,10 @@ public final class SelectionFillHandler extends SheetLayer {
             this.commitEdit();
         }
 
-        this.sheetIndex = this.owner.sheetView.sheetModel.getActiveSheet().getSheetIndex();
+        this.sheetIndex = this.owner.sheetView.sheetModel.getWrappedSheet().getSheetIndex();
         this.selection.copyFrom(range);
         CellRange4 current = this.selection;
-        this.owner.sheetView.sheetModel.getActiveSheet();
+        this.owner.sheetView.sheetModel.getWrappedSheet();
         this.updateHandles(current);
         this.applyMove();
         EventBridge.getInstance().refresh();
@@ -622,7 +622,7 @@ public final class SelectionFillHandler extends SheetLayer {
                 int screenY = this.owner.hitMapper.mapYInArea(y);
                 // A touch on another sheet is still consumed, so layers below never see it while
                 // selection mode is active.
-                if(this.sheetIndex == this.owner.sheetView.sheetModel.getActiveSheet().getSheetIndex()) {
+                if(this.sheetIndex == this.owner.sheetView.sheetModel.getWrappedSheet().getSheetIndex()) {
                     int l = this.selectionBounds.left;
                     int r = this.selectionBounds.right;
                     int t = this.selectionBounds.top;
@@ -649,7 +649,7 @@ public final class SelectionFillHandler extends SheetLayer {
                     // The anchor is the corner opposite the grabbed edge. For LEFT it is the right
                     // column, so the left column follows the finger.
                     if(this.activeEdge != null) {
-                        CellRange4 ac = this.owner.sheetView.sheetModel.getActiveSheet().getActiveCell();
+                        CellRange4 ac = this.owner.sheetView.sheetModel.getWrappedSheet().getActiveCell();
                         this.dragging = true;
                         this.originalSelection = new CellRange4(this.selection);
                         switch(this.activeEdge) {
@@ -715,7 +715,7 @@ public final class SelectionFillHandler extends SheetLayer {
                 this.dragging = false;
                 EventBridge.getInstance().refresh();
                 return true;
-            } else if(!this.owner.sheetView.sheetModel.getActiveSheet().getLockManager().getProtectedRanges().allowsEdit(this.selection)) {
+            } else if(!this.owner.sheetView.sheetModel.getWrappedSheet().getLockManager().getProtectedRanges().allowsEdit(this.selection)) {
                 UiDispatcher.postThreeInts(2131100522, 0, 0);
                 if(this.originalSelection != null) {
                     this.selection.copyFrom(this.originalSelection);
@@ -727,7 +727,7 @@ public final class SelectionFillHandler extends SheetLayer {
                 EventBridge.getInstance().refresh();
                 return true;
             } else {
-                Transactional txn = this.owner.sheetView.sheetModel.getActiveSheet().getWorkbook().getChangeTracker();
+                Transactional txn = this.owner.sheetView.sheetModel.getWrappedSheet().getWorkbook().getChangeTracker();
 
                 // If the transaction cannot begin, the move still runs.
                 try {
@@ -769,7 +769,7 @@ public final class SelectionFillHandler extends SheetLayer {
                 return false;
             } else {
                 // A merged cell is addressed by its top-left cell.
-                CellRange4 mergedRange = colInfo.sheetModel.getMergedRange(target.row, target.column);
+                CellRange4 mergedRange = colInfo.sheetModel.getRangeAt(target.row, target.column);
                 CellRange4 move = new CellRange4();
                 if(mergedRange != null) {
                     move.set(mergedRange.topLeft.row, mergedRange.topLeft.column, mergedRange.topLeft.row, mergedRange.topLeft.column);
@@ -778,7 +778,7 @@ public final class SelectionFillHandler extends SheetLayer {
                 }
 
                 // A locked target consumes the tap and changes nothing.
-                if(!Access.isRangeWritable(colInfo.sheetModel.getActiveSheet(), move)) {
+                if(!Access.isRangeWritable(colInfo.sheetModel.getWrappedSheet(), move)) {
                     return true;
                 } else {
                     if(this.sheetIndex != -1) {
@@ -788,7 +788,7 @@ public final class SelectionFillHandler extends SheetLayer {
                     this.owner.hitTest(x, y, this.pendingTouch);
                     // A tap that hits a cell with this style kind leaves selection mode without
                     // pasting.
-                    if(CellStyleFlags.isKindTwo(this.pendingTouch.styleFlags)) {
+                    if(CellStyleFlags.hasFlag2000(this.pendingTouch.styleFlags)) {
                         this.sheetIndex = -1;
                         this.exitSelectionMode();
                         EventBridge.getInstance().refresh();
@@ -802,9 +802,9 @@ public final class SelectionFillHandler extends SheetLayer {
                         // For a 3-row by 2-column source tapped at row 10, column 4, it covers
                         // rows 10 to 12 and columns 4 to 5.
                         this.selection.set(this.selection.topLeft.row, this.selection.topLeft.column, this.selection.topLeft.row + this.savedSelection.height() - 1, this.selection.topLeft.column + this.savedSelection.width() - 1);
-                        this.sheetIndex = this.owner.sheetView.sheetModel.getActiveSheet().getSheetIndex();
+                        this.sheetIndex = this.owner.sheetView.sheetModel.getWrappedSheet().getSheetIndex();
                         CellRange4 current = this.selection;
-                        this.owner.sheetView.sheetModel.getActiveSheet();
+                        this.owner.sheetView.sheetModel.getWrappedSheet();
                         this.updateHandles(current);
                         this.applyMove();
                         EventBridge.getInstance().refresh();

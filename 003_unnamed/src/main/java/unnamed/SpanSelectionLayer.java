@@ -112,7 +112,7 @@ public final class SpanSelectionLayer extends SheetLayer implements FormulaInput
 	private static final void drawSpanBox(Canvas canvas, Paint paint, Rect box, RangeSpan span)
 	{
 		// only draw if this is the active sheet
-		if (span.sheetIndex == DefaultOfficeApp.getInstance().getEngine().getWorkbook(0).getActiveSheetIndex())
+		if (span.sheetIndex == DefaultOfficeApp.getInstance().getEngine().getWorkbook(0).getActiveIndex())
 		{
 			// draw solid border for interior, if active
 			if (span.isSelected())
@@ -148,7 +148,7 @@ public final class SpanSelectionLayer extends SheetLayer implements FormulaInput
 	private final void drawSpanHandles(Canvas canvas, Paint paint, RangeSpan span)
 	{
 		// only draw if this is the active sheet
-		if (span.sheetIndex == DefaultOfficeApp.getInstance().getEngine().getWorkbook(0).getActiveSheetIndex())
+		if (span.sheetIndex == DefaultOfficeApp.getInstance().getEngine().getWorkbook(0).getActiveIndex())
 		{
 
 			canvas.save();
@@ -267,7 +267,7 @@ public final class SpanSelectionLayer extends SheetLayer implements FormulaInput
 	{
 		// No handle is drawn when the cell under it has CellStyleFlags.isKindTwo style flags.
 		owner.hitTest( pos.x, pos.y, hitCell);
-		if (CellStyleFlags.isKindTwo(hitCell.styleFlags))
+		if (CellStyleFlags.hasFlag2000(hitCell.styleFlags))
 			return;
 		final int handleLeft  = pos.x - handleRadius;
 		final int handleRight = pos.x + handleRadius;
@@ -281,7 +281,7 @@ public final class SpanSelectionLayer extends SheetLayer implements FormulaInput
 	private int findRightEdge()
 	{
 		final SheetLayout sheet = owner.sheetView;
-		final ViewPanes.Pane pane = SpreadsheetToolbarManager.gridSurfaceView.getActivePane();
+		final ViewPanes.Pane pane = SpreadsheetToolbarManager.gridSurfaceView.getRenderLayer();
 		final CellRange paneRange = pane.screenInfo;
 
 		// Walks the pane's columns from its first screen x. Zero-width columns add no width but
@@ -320,7 +320,7 @@ public final class SpanSelectionLayer extends SheetLayer implements FormulaInput
 	private int findBottomEdge()
 	{	
 		final SheetLayout sheet = owner.sheetView;
-		final ViewPanes.Pane pane = SpreadsheetToolbarManager.gridSurfaceView.getActivePane();
+		final ViewPanes.Pane pane = SpreadsheetToolbarManager.gridSurfaceView.getRenderLayer();
 		final CellRange paneRange = pane.screenInfo;
 
 		int row = paneRange.startRow;
