@@ -38,7 +38,7 @@ public final class DiskCacheStorage implements CacheDirectory
 	@Override
 	public final int checkStatus(ImageFile fileImage) throws IOException
 	{		
-		ImageInfo info = Platform.getImageSize(fileImage.getPath());
+		ImageInfo info = ImageSizes.getImageSize(fileImage.getPath());
 		if (info == null)
 			return -1;
 		// Vector images of 3 MiB (3,145,728 bytes) or more are rejected. Otherwise bitmap formats
