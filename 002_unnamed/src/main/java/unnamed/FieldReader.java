@@ -44,20 +44,20 @@ public final class FieldReader {
     }
 
     public static PointData getPointData(short key, ChangeListener3 props) {
-        ByteChange change;
+        BinaryProperty change;
         if (props != null) {
-            change = (ByteChange)props.getProperty(key);
+            change = (BinaryProperty)props.getProperty(key);
         } else {
             change = null;
         }
         if (change != null) {
-            byte[] bytes = change.getData();
+            byte[] bytes = change.getBytes();
             // 6-byte header: count, header flags, element size
             if (bytes.length >= 6) {
                 PointData points = new PointData();
-                points.pointCount = LittleEndianReader.readShort(bytes, 0);
-                points.headerFlags = LittleEndianReader.readShort(bytes, 2);
-                points.elementSize = LittleEndianReader.readShort(bytes, 4);
+                points.pointCount = LittleEndian.readShort(bytes, 0);
+                points.headerFlags = LittleEndian.readShort(bytes, 2);
+                points.elementSize = LittleEndian.readShort(bytes, 4);
                 int size;
                 if (points.elementSize == -16) {
                     size = points.pointCount * 4;

@@ -60,7 +60,7 @@ public final class ShapePropertyConverter
                 Integer backOpacity = FieldReader.getInt(CharCodeTable.charCode388, properties);
                 connectorShape.setBorderColor(ColorUtils.resolveColor(backColor, backOpacity != null ? NumberUtils.toFloat(backOpacity.intValue()) : 1.0F));
             }
-            ByteChange nameProperty = (ByteChange)properties.getProperty(CharCodeTable.charCode391);
+            BinaryProperty nameProperty = (BinaryProperty)properties.getProperty(CharCodeTable.charCode391);
             if (nameProperty != null) {
                 try
                 {
@@ -119,7 +119,7 @@ public final class ShapePropertyConverter
         } else {
             Label label = new Label(0);
             label.setKind(fillType);
-            ByteChange nameProperty = (ByteChange)properties.getProperty(CharCodeTable.charCode391);
+            BinaryProperty nameProperty = (BinaryProperty)properties.getProperty(CharCodeTable.charCode391);
             if (nameProperty != null) {
                 try
                 {

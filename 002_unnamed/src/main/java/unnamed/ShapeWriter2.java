@@ -198,9 +198,9 @@ public final class ShapeWriter2 {
             Integer scaleY = FieldReader.getInt(CharCodeTable.GEOMETRY_SCALE_Y, props);
             if (scaleY != null)
                 geometry.setScaleY(scaleY.intValue() / 12700.0F);
-            ByteChange descChange = (ByteChange)props.getProperty(CharCodeTable.DESCRIPTION);
+            BinaryProperty descChange = (BinaryProperty)props.getProperty(CharCodeTable.DESCRIPTION);
             if (descChange != null)
-                item.setDescription(getString(descChange.getData(), "UTF-16LE"));
+                item.setDescription(getString(descChange.getBytes(), "UTF-16LE"));
         }
         ChangeSink sink = (ChangeSink)container.getChild((short)-3806);
         if (sink != null) {

@@ -43,8 +43,8 @@ public final class TextBoxConverter
         ChangeListener3 properties = (ChangeListener3)shapeContainer.getChildRecord((short)-4085);
         if ((properties != null) && (FieldReader.isFlagSet(CharCodeTable.charCode241, properties)))
         {
-            ByteChange latinText = (ByteChange)properties.getProperty(CharCodeTable.charCode192);
-            ByteChange eastAsiaText = (ByteChange)properties.getProperty(CharCodeTable.charCode193);
+            BinaryProperty latinText = (BinaryProperty)properties.getProperty(CharCodeTable.charCode192);
+            BinaryProperty eastAsiaText = (BinaryProperty)properties.getProperty(CharCodeTable.charCode193);
             if ((latinText != null) || (eastAsiaText != null))
             {
                 // Each style built here starts with strike set. It is attached before its fields
@@ -72,11 +72,11 @@ public final class TextBoxConverter
                 if (spacing != null) {
                     textStyle.setSpacing(NumberUtils.toFloat(spacing.intValue()));
                 }
-                ByteChange complexTypeface = (ByteChange)properties.getProperty(CharCodeTable.charCode197);
+                BinaryProperty complexTypeface = (BinaryProperty)properties.getProperty(CharCodeTable.charCode197);
                 if (complexTypeface != null) {
                     textStyle.setComplexTypeface(getString(complexTypeface.getBytes(), "UTF-16LE"));
                 }
-                ByteChange symbolTypeface = (ByteChange)properties.getProperty(CharCodeTable.charCode198);
+                BinaryProperty symbolTypeface = (BinaryProperty)properties.getProperty(CharCodeTable.charCode198);
                 if (symbolTypeface != null) {
                     textStyle.setSymbolTypeface(getString(symbolTypeface.getBytes(), "UTF-16LE"));
                 }

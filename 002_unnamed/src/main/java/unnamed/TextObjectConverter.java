@@ -100,7 +100,7 @@ public final class TextObjectConverter
                     // A zero result marks an ordinary child shape. Otherwise the record is the
                     // group's header, and everything below writes to the group instead of creating
                     // an item.
-                    if (BitFlags2.getInstance(1).getValue(header.getFlags()) == 0)
+                    if (new BitField(1).getValue(header.getFlags()) == 0)
                     {
                         // Normal shape
                         convertShape(shape, parent, group);
