@@ -36,7 +36,7 @@ final class ChartObjectWriter {
     if (paragraphSettings != null) {
       this.chartWriter.writeObject(paragraphSettings, props);
     } else {
-      SectionProperties sectionProperties = chartInfo.getSectionProperties();
+      SectionProperties sectionProperties = chartInfo.getProperties();
       if (sectionProperties != null) {
         this.frameWriter.writeObject(sectionProperties, props);
       }
@@ -56,9 +56,9 @@ final class ChartObjectWriter {
       if(chart != null){
         // Embed the chart as an OLE object inside an EMBED field
         AbstractElementWriter writer = this.createWriter();
-        writer.setFieldInfo(new FieldInfo(null, null, null));
+        writer.setDocumentSettings(new NumberingValues(null, null, null));
         this.beginField(writer, FieldType.FieldEmbed, true);
-        writer.addFieldCode(" " + FieldType.FieldEmbed.toString() + " Excel.Chart.8 \\s ", ChartObjectWriter.this.frameData);
+        writer.writeText(" " + FieldType.FieldEmbed.toString() + " Excel.Chart.8 \\s ", ChartObjectWriter.this.frameData);
         this.embedOle(item, (DocumentIo)chart);
         this.beginFieldWithProps(writer, true, item);
         item.setHidden(true);
@@ -76,19 +76,19 @@ final class ChartObjectWriter {
         preview.setProperty(467, item);
         item.setProperty(468, preview);
         preview.setDepth(75);
-        preview.setAlignment(CacheRegistry.createDefaultId(ChartObjectWriter.this.document.getBaseLayout()));
+        preview.setAlignment(CacheRegistry.currentId(ChartObjectWriter.this.document.getBaseLayout()));
         preview.setVisible(false);
         preview.setHidden(true);
-        preview.setEmbedded(true);
+        preview.setLoaded(true);
         ItemGeometry itemGeometry = item.getGeometry();
         ItemGeometry previewGeometry = preview.getGeometry();
         if (previewGeometry == null) {
           previewGeometry = new ShapeStyle();
-          preview.setShape(previewGeometry);
+          preview.setGeometry(previewGeometry);
         }
 
         previewGeometry.setBounds(itemGeometry.getBounds());
-        previewGeometry.setFixedSize(true);
+        previewGeometry.setEnabled(true);
         Object pictureStream = item.getProperty(469);
         if(pictureStream != null){
           BoundsRect bounds = previewGeometry.getBounds();
@@ -97,34 +97,34 @@ final class ChartObjectWriter {
           String imgName = UUID.randomUUID().toString() + ".png";
           String imgPath = Environment2.getPrimaryDir() + imgName;
           ((DocumentIo)pictureStream).draw(imgPath,0,0,(int)bounds.width(),(int)bounds.height());
-          int temp = ChartObjectWriter.this.document.getDocumentLock().getMediaStore().add(imgName,imgPath, MediaKind.PICTURE);
+          int temp = ChartObjectWriter.this.document.getBaseLayout().getStyle().add(imgName,imgPath, MediaKind.PICTURE);
           preview.setLink(new PictureFormat2(temp));
         }
 
-        WrapSettings itemWrapping = item.getWrapping();
-        WrapSettings previewWrapping = preview.getWrapping();
+        ItemGeometry itemWrapping = item.getGeometry();
+        ItemGeometry previewWrapping = preview.getGeometry();
         if (previewWrapping == null) {
-          previewWrapping = new WrapSettings();
-          preview.setWrapping(previewWrapping);
+          previewWrapping = new ShapeStyle();
+          preview.setGeometry(previewWrapping);
         }
 
-        previewWrapping.setWrapSide(itemWrapping.getWrapSide());
-        previewWrapping.setBehindText(false);
-        previewWrapping.setWrapStyle(itemWrapping.getWrapStyle());
-        previewWrapping.setAllowOverlap(true);
-        previewWrapping.setLayoutInCell(false);
+        previewWrapping.setIndex(itemWrapping.getCount());
+        preview.setDraggable(false);
+        previewWrapping.setState(itemWrapping.getIndex());
+        previewWrapping.setVisible(true);
+        previewWrapping.setEnabled(false);
         ItemFlags flags = preview.getFlags();
         if (flags == null) {
           flags = new ItemFlags();
           preview.setFlags(flags);
         }
 
-        flags.setLockMove(false);
-        flags.setLockResize(false);
-        flags.setLockRotate(false);
+        flags.setFlagC(false);
+        flags.setFlagE(false);
+        flags.setFlagA(false);
         flags.setFlagB(false);
-        flags.setLockSelect(false);
-        flags.setLockText(true);
+        flags.setFlagD(false);
+        flags.setFlagG(true);
         OoxmlAttributeConverter.attachItem(doc, characterID, preview);
         this.endField(writer);
       } else {
@@ -167,7 +167,7 @@ final class ChartObjectWriter {
           frame2 = null;
         }
 
-        item.setShape(frame2);
+        item.setGeometry(frame2);
       }
     }
 
@@ -471,7 +471,7 @@ final class ChartObjectWriter {
         frame2.setVisible(keepNext.booleanValue());
       }
 
-      item.setShape(frame2);
+      item.setGeometry(frame2);
     }
 
     protected final void writeLayout(Object o, Item item, MediaStore2 store) {
@@ -650,7 +650,7 @@ final class ChartObjectWriter {
         String imgName = UUID.randomUUID().toString() + ".png";
         String imgPath = Environment2.getPrimaryDir() + imgName;
         ((DocumentIo)pictureStream).draw(imgPath,0,0,(int)rectf.width(),(int)rectf.height());
-        int temp = ChartObjectWriter.this.document.getDocumentLock().getMediaStore().add(imgName,imgPath, MediaKind.PICTURE);
+        int temp = ChartObjectWriter.this.document.getBaseLayout().getStyle().add(imgName,imgPath, MediaKind.PICTURE);
         PictureFormat2 pictColor = new PictureFormat2(temp);
         item.setLink(pictColor);
       }
@@ -718,7 +718,7 @@ final class ChartObjectWriter {
 
       // Write the OLE header
       ItemHeader oleHeader = new ItemHeader(oleId);
-      ClassIdentifier abstractData = new ClassIdentifier(new byte[0],0);
+      StorageDirectory.ClassId abstractData = new StorageDirectory.ClassId(new byte[16]);
       oleHeader.setName(abstractData.toString());
       item.setHeader(oleHeader);
     }
@@ -808,25 +808,25 @@ final class ChartObjectWriter {
           HyperlinkTarget columnsInfo = columns.getColumnsInfo();
           if(columnsInfo != null) {
             PictureFormat2 columnsPicture = OoxmlAttributeConverter.registerPicture(columnsInfo, storage);
-            Label val = new Label(columnsPicture.getId());
-            val.setType(3);
-            item.setLabel(val);
+            Label val = new Label(columnsPicture.getLimit());
+            val.setKind(3);
+            item.setImageStyle(val);
           }
 
           Boolean equalWidth = columns.isEqualWidth();
           item.setMovable(Boolean.valueOf(equalWidth == null?true:equalWidth.booleanValue()));
         }
 
-        PageFlags pageFlags = OoxmlAttributeConverter.createPageFlags(columns);
-        item.setPageFlags(pageFlags);
+        ItemState pageFlags = OoxmlAttributeConverter.createPageFlags(columns);
+        item.setState(pageFlags);
         if(columns != null) {
           col = columns.getNumColumns();
         }
       }
 
       if(split != null) {
-        Diagram diagram = OoxmlAttributeConverter.createDiagram(split);
-        item.setDiagram(diagram);
+        TextRenderer diagram = OoxmlAttributeConverter.createDiagram(split);
+        item.setRenderSource(diagram);
       }
 
       this.writeSizeProps(header, item, obj, col);
@@ -839,8 +839,8 @@ final class ChartObjectWriter {
 
     protected final void beginField(AbstractElementWriter writer, FieldType prCode, boolean f) {
       int run = writer.addCharRun('\u0013', ChartObjectWriter.this.frameData, f);
-      PropertyChangeRun props = writer.createFieldMarker('\u0013', run);
-      props.fieldCode = prCode.getCode();
+      FieldLayer.FieldNode props = writer.createFieldMarker('\u0013', run);
+      props.setFieldType(prCode.getCode());
     }
 
     protected final void beginFieldWithProps(AbstractElementWriter writer, boolean cp, Item oleDrawable) {
@@ -862,7 +862,7 @@ final class ChartObjectWriter {
           ImageBlob preview = image.getPreview();
           String previewPath = null;
           if (preview != null) {
-            previewPath = OoxmlAttributeConverter.saveEmbeddedFile(preview);
+            previewPath = OoxmlAttributeConverter.writeDataFile(preview);
             if (previewPath != null && previewPath.length() > 0)
               item.setProperty(465, previewPath);
             else
@@ -873,7 +873,7 @@ final class ChartObjectWriter {
           if (mimeType != null && mimeType.length() >= 0)
             item.setProperty(466, mimeType);
 
-          String imagePath = OoxmlAttributeConverter.saveEmbeddedImage(image);
+          String imagePath = OoxmlAttributeConverter.writeDataFile(image);
 
           if (imagePath != null && imagePath.length() > 0) {
             item.setProperty(464, imagePath);

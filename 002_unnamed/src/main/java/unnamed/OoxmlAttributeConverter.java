@@ -1279,17 +1279,36 @@ public final class OoxmlAttributeConverter {
     }
 
     /**
-     * Writes the part's bytes under the working directory and returns the written path. Null or
-     * empty data returns null without touching the disk. A name with a ".." segment, or a failed
-     * write, also gives null.
+     * Writes the part's bytes under the working directory, in a new file with the part's extension,
+     * and returns the written path. Null or empty data returns null without touching the disk. A
+     * name with a ".." segment, or a failed write, also gives null.
      */
-    public static String writeDataFile(FileData2 dataPart) {
+    public static String writeDataFile(ImageBlob dataPart) {
         byte[] data = dataPart.getData();
         String path;
         if (data != null && data.length > 0) {
-            String name = dataPart.getName();
+            String name = java.util.UUID.randomUUID() + "." + dataPart.getExtension();
             path = resolvePath(name);
             // The name check runs first, so a rejected name is never written.
+            if (!isWithinWorkingDirectory(name) || !writeFile(data, path)) {
+                path = null;
+            }
+        } else {
+            path = null;
+        }
+        return path;
+    }
+
+    /**
+     * Same rules as the ImageBlob overload: empty data, a rejected name or a failed write all give
+     * null.
+     */
+    public static String writeDataFile(ImageData dataObject) {
+        byte[] data = dataObject.getData();
+        String path;
+        if (data != null && data.length > 0) {
+            String name = java.util.UUID.randomUUID() + "." + dataObject.getExtension();
+            path = resolvePath(name);
             if (!isWithinWorkingDirectory(name) || !writeFile(data, path)) {
                 path = null;
             }
