@@ -70,14 +70,14 @@ public final class AutoFillGestureHandler extends SheetLayer {
     private Runnable fillUpAction = new Runnable() {
         @Override
         public final void run() {
-            Sheet sheet = owner.sheetView.sheetModel.getSheet();
+            Sheet sheet = owner.sheetView.sheetModel.getWrappedSheet();
             sheet.getEditor().insertRowsChecked(sheet.getSelectedRange().topLeft.row, Math.abs(fillDelta));
         }
     };
     private Runnable fillLeftAction = new Runnable() {
         @Override
         public final void run() {
-            Sheet sheet = owner.sheetView.sheetModel.getSheet();
+            Sheet sheet = owner.sheetView.sheetModel.getWrappedSheet();
             sheet.getEditor().insertColumnsChecked(sheet.getSelectedRange().topLeft.column, Math.abs(fillDelta));
         }
     };
@@ -87,14 +87,14 @@ public final class AutoFillGestureHandler extends SheetLayer {
             // The actions read fillDelta when they run, not when they are created. The start is
             // offset by the signed delta while the count is its magnitude: top row 10 with delta
             // -3 gives start 7 and count 3.
-            Sheet sheet = owner.sheetView.sheetModel.getSheet();
+            Sheet sheet = owner.sheetView.sheetModel.getWrappedSheet();
             sheet.getEditor().deleteRowsChecked(sheet.getSelectedRange().topLeft.row + fillDelta, Math.abs(fillDelta));
         }
     };
     private Runnable fillRightAction = new Runnable() {
         @Override
         public final void run() {
-            Sheet sheet = owner.sheetView.sheetModel.getSheet();
+            Sheet sheet = owner.sheetView.sheetModel.getWrappedSheet();
             sheet.getEditor().deleteColumnsChecked(sheet.getSelectedRange().topLeft.column + fillDelta, Math.abs(fillDelta));
         }
     };
@@ -191,7 +191,7 @@ public final class AutoFillGestureHandler extends SheetLayer {
         paint.setColor(Color.WHITE);
         canvas.drawRect(s_left - pad, s_top - pad, s_right + pad, s_bottom + pad, paint);
 
-        sh.paintStyle.applyGridStyle(paint);
+        sh.paintStyle.setGridStroke(paint);
         s_top = sh.getRowTop(range.startRow);
         s_bottom = sh.getRowTop(range.endRow) + sh.rowHeight(range.endRow);
         int cur = sh.getColumnLeft(range.startColumn);
@@ -219,7 +219,7 @@ public final class AutoFillGestureHandler extends SheetLayer {
     private void selectCell(Position cell) {
         SheetLayout sh = owner.sheetView;
         CellRange4 targetRange = new CellRange4();
-        CellRange4 merge = sh.sheetModel.getMergeAt(cell.row, cell.column);
+        CellRange4 merge = sh.sheetModel.getRangeAt(cell.row, cell.column);
         if (merge != null) {
             targetRange.set(merge.topLeft.row, merge.topLeft.column,
                     merge.bottomRight.row, merge.bottomRight.column);
@@ -228,11 +228,11 @@ public final class AutoFillGestureHandler extends SheetLayer {
         }
         // The active range becomes the merge covering the cell, if there is one, with the pressed
         // cell as the current cell.
-        sh.sheetModel.setActiveCell(targetRange, cell.row, cell.column);
+        sh.sheetModel.applyToRange(targetRange, cell.row, cell.column);
         // The selection controller is cleared and reselected at the range's top-left so it matches
         // the model.
-        SpreadsheetToolbarManager.gridSurfaceView.getSelectionController().clearSelection();
-        SpreadsheetToolbarManager.gridSurfaceView.getSelectionController().selectCellAt(targetRange.topLeft.row, targetRange.topLeft.column);
+        SpreadsheetToolbarManager.gridSurfaceView.getHeaderView().resetAnchor();
+        SpreadsheetToolbarManager.gridSurfaceView.getHeaderView().setLastPosition(targetRange.topLeft.row, targetRange.topLeft.column);
         EventBridge.getInstance().refresh();
     }
 
@@ -252,7 +252,7 @@ public final class AutoFillGestureHandler extends SheetLayer {
      * gesture state.
      */
     private void validateFill() {
-        Sheet sheet = owner.sheetView.sheetModel.getSheet();
+        Sheet sheet = owner.sheetView.sheetModel.getWrappedSheet();
         CellRange4 active = sheet.getSelectedRange();
         ChangeValidator.ValidationResult check = null;
 
@@ -264,26 +264,26 @@ public final class AutoFillGestureHandler extends SheetLayer {
                     CellRange4 extend = makeRange(
                             active.topLeft.row, active.topLeft.column,
                             active.topLeft.row + fillDelta - 1, active.bottomRight.column);
-                    check = owner.sheetView.sheetModel.getSheet().getAutoFilter().checkFillDown(extend);
+                    check = owner.sheetView.sheetModel.getWrappedSheet().getAutoFilter().checkFillDown(extend);
                 } else if (fillDelta < 0) {
                     // A negative delta checks the rows just above the range; top row 10 with delta
                     // -3 gives rows 7..9.
                     CellRange4 extend = makeRange(
                             active.topLeft.row + fillDelta, active.topLeft.column,
                             active.topLeft.row - 1, active.bottomRight.column);
-                    check = owner.sheetView.sheetModel.getSheet().getAutoFilter().checkFillUp(extend);
+                    check = owner.sheetView.sheetModel.getWrappedSheet().getAutoFilter().checkFillUp(extend);
                 }
             } else {
                 if (fillDelta > 0) {
                     CellRange4 extend = makeRange(
                             active.topLeft.row, active.topLeft.column,
                             active.bottomRight.row, active.topLeft.column + fillDelta - 1);
-                    check = owner.sheetView.sheetModel.getSheet().getAutoFilter().checkFillRight(extend);
+                    check = owner.sheetView.sheetModel.getWrappedSheet().getAutoFilter().checkFillRight(extend);
                 } else if (fillDelta < 0) {
                     CellRange4 extend = makeRange(
                             active.topLeft.row, active.topLeft.column + fillDelta,
                             active.bottomRight.row, active.topLeft.column - 1);
-                    check = owner.sheetView.sheetModel.getSheet().getAutoFilter().checkFillLeft(extend);
+                    check = owner.sheetView.sheetModel.getWrappedSheet().getAutoFilter().checkFillLeft(extend);
                 }
             }
 
@@ -374,7 +374,7 @@ public final class AutoFillGestureHandler extends SheetLayer {
      */
     private Bitmap captureDragSnapshot() {
         SheetLayout sh = owner.sheetView;
-        CellRange4 active = sh.sheetModel.getSheet().getActiveCell();
+        CellRange4 active = sh.sheetModel.getWrappedSheet().getActiveCell();
         int s_left = sh.getColumnLeft(active.topLeft.column);
         int s_top = sh.getRowTop(active.topLeft.row);
 
@@ -468,12 +468,12 @@ public final class AutoFillGestureHandler extends SheetLayer {
      */
     private Bitmap captureAxisSnapshot() {
         SheetLayout sh = owner.sheetView;
-        CellRange4 active = sh.sheetModel.getSheet().getActiveCell();
+        CellRange4 active = sh.sheetModel.getWrappedSheet().getActiveCell();
         // The 2 px inset from the scroll offset matches the s_left/s_top used by drawContent and
         // drawFillPreview, so the pane-wide snapshot lines up with its preview.
         int inset = 2;
-        int s_left = owner.scrollOffset.x + inset;
-        int s_top = owner.scrollOffset.y + inset;
+        int s_left = owner.origin.x + inset;
+        int s_top = owner.origin.y + inset;
 
         Bitmap src = SpreadsheetToolbarManager.gridSurfaceView.engine.cacheRenderer.getDrawingCache();
         int vBottom = bottomBound();
@@ -548,7 +548,7 @@ public final class AutoFillGestureHandler extends SheetLayer {
     /** Right edge of the visible cells of the current pane in view coords. */
     private int rightBound() {
         SheetLayout sh = owner.sheetView;
-        ViewPanes.Pane pane = SpreadsheetToolbarManager.gridSurfaceView.getCurrentPane();
+        ViewPanes.Pane pane = SpreadsheetToolbarManager.gridSurfaceView.getRenderLayer();
         CellRange r = pane.screenInfo;
         int sx = r.startColumn;
         int edge = sh.getScreenX(sx);
@@ -574,7 +574,7 @@ public final class AutoFillGestureHandler extends SheetLayer {
     /** Bottom edge of the visible cells of the current pane in view coords. */
     private int bottomBound() {
         SheetLayout sh = owner.sheetView;
-        ViewPanes.Pane pane = SpreadsheetToolbarManager.gridSurfaceView.getCurrentPane();
+        ViewPanes.Pane pane = SpreadsheetToolbarManager.gridSurfaceView.getRenderLayer();
         CellRange r = pane.screenInfo;
         int sy = r.startRow;
         int edge = sh.getScreenY(sy);
@@ -606,7 +606,7 @@ public final class AutoFillGestureHandler extends SheetLayer {
      * delta covers may be edited.
      */
     private boolean canFillRows() {
-        Sheet sheet = owner.sheetView.sheetModel.getSheet();
+        Sheet sheet = owner.sheetView.sheetModel.getWrappedSheet();
         CellRange4 active = sheet.getSelectedRange();
         // Covers columns 0..255, so whole rows are checked; top row 10 with delta -3 checks rows
         // 7..9. The start row is not clamped, so a delta larger than the top row gives a negative
@@ -621,7 +621,7 @@ public final class AutoFillGestureHandler extends SheetLayer {
      * negative delta covers may be edited.
      */
     private boolean canFillColumns() {
-        Sheet sheet = owner.sheetView.sheetModel.getSheet();
+        Sheet sheet = owner.sheetView.sheetModel.getWrappedSheet();
         CellRange4 active = sheet.getSelectedRange();
         // Covers rows 0..65535, so whole columns are checked. The start column is not clamped here
         // either.
@@ -648,12 +648,12 @@ public final class AutoFillGestureHandler extends SheetLayer {
         owner.hitMapper.findCellAt(viewX, viewY, cellPt);
         // Points beyond the sheet's total width or height, plus the scroll offset, yield null, and
         // the gesture does not start.
-        if (cellPt.x > owner.sheetView.getTotalColumnWidth() + owner.scrollOffset.x
-                || cellPt.y > owner.sheetView.getTotalRowHeight() + owner.scrollOffset.y) {
+        if (cellPt.x > owner.sheetView.getTotalColumnWidth() + owner.origin.x
+                || cellPt.y > owner.sheetView.getTotalRowHeight() + owner.origin.y) {
             return null;
         }
-        int col = owner.sheetView.columnAt(cellPt.x - owner.scrollOffset.x);
-        int row = owner.sheetView.rowAt(cellPt.y - owner.scrollOffset.y);
+        int col = owner.sheetView.columnAt(cellPt.x - owner.origin.x);
+        int row = owner.sheetView.rowAt(cellPt.y - owner.origin.y);
         return new Position(row, col);
     }
 
@@ -777,10 +777,10 @@ public final class AutoFillGestureHandler extends SheetLayer {
             if (fillBitmap != null) {
                 int fx = bx + offsetX;
                 int fy = by + offsetY;
-                if (fx < owner.scrollOffset.x) fx = owner.scrollOffset.x;
-                if (fy < owner.scrollOffset.y) fy = owner.scrollOffset.y;
+                if (fx < owner.origin.x) fx = owner.origin.x;
+                if (fy < owner.origin.y) fy = owner.origin.y;
 
-                CellRange4 active = sheet.sheetModel.getSheet().getActiveCell();
+                CellRange4 active = sheet.sheetModel.getWrappedSheet().getActiveCell();
                 int left = sheet.getColumnLeft(active.topLeft.column);
                 int top = sheet.getRowTop(active.topLeft.row);
                 int right = sheet.getColumnLeft(active.bottomRight.column) + sheet.columnWidth(active.bottomRight.column);
@@ -794,14 +794,14 @@ public final class AutoFillGestureHandler extends SheetLayer {
                         if (targetRow >= 65536) targetRow = 65535;
                         int targetTop = sheet.getRowTop(targetRow);
                         drawRangeGrid(canvas, new CellRange(active.topLeft.row, targetRow, active.topLeft.column, active.bottomRight.column), paint);
-                        sheet.paintStyle.applyFillStyle(paint);
+                        sheet.paintStyle.setFadedRedFill(paint);
                         // The tint runs from the range top to the top of row top+delta; top row 10
                         // with delta 3 tints rows 10..12.
                         canvas.drawRect(new Rect(left, top, right, targetTop), paint);
                     } else if (fillDelta < 0) {
                         if (targetRow < 0) targetRow = 0;
                         int targetTop = sheet.getRowTop(targetRow);
-                        sheet.paintStyle.applyUnfillStyle(paint);
+                        sheet.paintStyle.setFadedOrangeFill(paint);
                         // A negative delta tints the rows above the range: top row 10 with delta
                         // -3 tints from row 7's top to row 10's top.
                         canvas.drawRect(new Rect(left, targetTop, right, top), paint);
@@ -814,12 +814,12 @@ public final class AutoFillGestureHandler extends SheetLayer {
                         if (targetCol >= 256) targetCol = 255;
                         int targetLeft = sheet.getColumnLeft(targetCol);
                         drawRangeGrid(canvas, new CellRange(active.topLeft.row, active.bottomRight.row, active.topLeft.column, targetCol), paint);
-                        sheet.paintStyle.applyFillStyle(paint);
+                        sheet.paintStyle.setFadedRedFill(paint);
                         canvas.drawRect(new Rect(left, top, targetLeft, bottom), paint);
                     } else if (fillDelta < 0) {
                         if (targetCol < 0) targetCol = 0;
                         int targetLeft = sheet.getColumnLeft(targetCol);
-                        sheet.paintStyle.applyUnfillStyle(paint);
+                        sheet.paintStyle.setFadedOrangeFill(paint);
                         canvas.drawRect(new Rect(targetLeft, top, right, bottom), paint);
                     } else {
                         drawRangeGrid(canvas, new CellRange(active.topLeft.row, active.bottomRight.row, active.topLeft.column, active.topLeft.column), paint);
@@ -830,9 +830,9 @@ public final class AutoFillGestureHandler extends SheetLayer {
             // Same 2 px inset as the two-finger snapshot. Across the axis the tint spans from this
             // inset to the pane's bound.
             int inset = 2;
-            int s_left = owner.scrollOffset.x + inset;
-            int s_top = owner.scrollOffset.y + inset;
-            CellRange4 active = sheet.sheetModel.getSheet().getActiveCell();
+            int s_left = owner.origin.x + inset;
+            int s_top = owner.origin.y + inset;
+            CellRange4 active = sheet.sheetModel.getWrappedSheet().getActiveCell();
             if (orientation != 2) {
                 int targetRow = active.topLeft.row + fillDelta;
                 if (fillDelta > 0) {
@@ -840,12 +840,12 @@ public final class AutoFillGestureHandler extends SheetLayer {
                     int top = sheet.getRowTop(active.topLeft.row);
                     int targetTop = sheet.getRowTop(targetRow);
                     drawRangeGrid(canvas, new CellRange(active.topLeft.row, targetRow, viewRange.startColumn, viewRange.endColumn), paint);
-                    sheet.paintStyle.applyFillStyle(paint);
+                    sheet.paintStyle.setFadedRedFill(paint);
                     canvas.drawRect(new Rect(owner.hitMapper.mapXInArea(s_left), top, owner.hitMapper.mapXInArea(rightBound()), targetTop), paint);
                 } else if (fillDelta < 0) {
                     if (targetRow < 0) targetRow = 0;
                     int targetTop = sheet.getRowTop(targetRow);
-                    sheet.paintStyle.applyUnfillStyle(paint);
+                    sheet.paintStyle.setFadedOrangeFill(paint);
                     // The tint ends at edgeCoord, the live edge, not at the range top.
                     canvas.drawRect(new Rect(owner.hitMapper.mapXInArea(s_left), targetTop, owner.hitMapper.mapXInArea(rightBound()), edgeCoord), paint);
                 } else {
@@ -858,12 +858,12 @@ public final class AutoFillGestureHandler extends SheetLayer {
                     int left = sheet.getColumnLeft(active.topLeft.column);
                     int targetLeft = sheet.getColumnLeft(targetCol);
                     drawRangeGrid(canvas, new CellRange(viewRange.startRow, viewRange.endRow, active.topLeft.column, targetCol), paint);
-                    sheet.paintStyle.applyFillStyle(paint);
+                    sheet.paintStyle.setFadedRedFill(paint);
                     canvas.drawRect(new Rect(left, owner.hitMapper.mapYInArea(s_top), targetLeft, owner.hitMapper.mapYInArea(bottomBound())), paint);
                 } else if (fillDelta < 0) {
                     if (targetCol < 0) targetCol = 0;
                     int targetLeft = sheet.getColumnLeft(targetCol);
-                    sheet.paintStyle.applyUnfillStyle(paint);
+                    sheet.paintStyle.setFadedOrangeFill(paint);
                     canvas.drawRect(new Rect(targetLeft, owner.hitMapper.mapYInArea(s_top), edgeCoord, owner.hitMapper.mapYInArea(bottomBound())), paint);
                 } else {
                     drawRangeGrid(canvas, new CellRange(viewRange.startRow, viewRange.endRow, active.topLeft.column, targetCol), paint);
@@ -879,8 +879,8 @@ public final class AutoFillGestureHandler extends SheetLayer {
      */
     public final void drawFillPreview(Canvas canvas, Paint paint) {
         int inset = 2;
-        int s_left = owner.scrollOffset.x + inset;
-        int s_top = owner.scrollOffset.y + inset;
+        int s_left = owner.origin.x + inset;
+        int s_top = owner.origin.y + inset;
         if (isFilling && fillBitmap != null) {
             // The blur mask makes extractAlpha return a blurred alpha mask. The RGB_565 snapshot
             // has no transparency, so the mask is a soft rectangle. It is drawn first and 8 px up
@@ -923,11 +923,11 @@ public final class AutoFillGestureHandler extends SheetLayer {
      */
     @Override
     public final boolean onLongPressGesture(MotionEvent event) {
-        if (owner.sheetView.sheetModel.getSheet().getWorkbook().isReadOnly()) {
+        if (owner.sheetView.sheetModel.getWrappedSheet().getWorkbook().isReadOnly()) {
             UiDispatcher.postPair(R.string.workbook_read_only, 1);
             return false;
         }
-        if (CellStyleFlags.isKindTwo(owner.selectionState.styleFlags)) {
+        if (CellStyleFlags.hasFlag2000(owner.selectionState.styleFlags)) {
             return false;
         }
         if (owner.isOverlayShown() || owner.isEditorShown()
@@ -936,7 +936,7 @@ public final class AutoFillGestureHandler extends SheetLayer {
         }
 
         SheetLayout sheet = owner.sheetView;
-        CellRange4 active = owner.sheetView.sheetModel.getSheet().getActiveCell();
+        CellRange4 active = owner.sheetView.sheetModel.getWrappedSheet().getActiveCell();
 
         int viewX = (int) event.getX();
         int viewY = (int) event.getY();
@@ -1021,15 +1021,15 @@ public final class AutoFillGestureHandler extends SheetLayer {
         pressX2 = viewX;
         pressY2 = viewY;
 
-        CellRange4 active = owner.sheetView.sheetModel.getSheet().getActiveCell();
+        CellRange4 active = owner.sheetView.sheetModel.getWrappedSheet().getActiveCell();
 
         if (orientation != 2) {
             // edgeCoord accumulates the finger travel and is kept at or below the scroll offset.
             edgeCoord += dy;
-            if (edgeCoord < owner.scrollOffset.y) edgeCoord = owner.scrollOffset.y;
+            if (edgeCoord < owner.origin.y) edgeCoord = owner.origin.y;
 
             int targetY = edgeCoord;
-            int targetRow = owner.sheetView.rowAt(targetY - owner.scrollOffset.y);
+            int targetRow = owner.sheetView.rowAt(targetY - owner.origin.y);
             int rowH = owner.sheetView.rowHeight(targetRow);
             int rowTop = owner.sheetView.getRowTop(targetRow);
 
@@ -1063,10 +1063,10 @@ public final class AutoFillGestureHandler extends SheetLayer {
             EventBridge.getInstance().refresh();
         } else {
             edgeCoord += dx;
-            if (edgeCoord < owner.scrollOffset.x) edgeCoord = owner.scrollOffset.x;
+            if (edgeCoord < owner.origin.x) edgeCoord = owner.origin.x;
 
             int targetX = edgeCoord;
-            int targetCol = owner.sheetView.columnAt(targetX - owner.scrollOffset.x);
+            int targetCol = owner.sheetView.columnAt(targetX - owner.origin.x);
             int colW = owner.sheetView.columnWidth(targetCol);
             int colLeft = owner.sheetView.getColumnLeft(targetCol);
 
@@ -1114,14 +1114,14 @@ public final class AutoFillGestureHandler extends SheetLayer {
             if (fillDelta >= 0 || canFillRows()) {
                 allowed = true;
                 if (fillDelta > 0) {
-                    SheetProtection pw = owner.sheetView.sheetModel.getSheet().getPageSetup();
+                    SheetProtection pw = owner.sheetView.sheetModel.getWrappedSheet().getPageSetup();
                     allowed = !pw.locked || pw.hasInsertRows();
                 }
             }
         } else if (fillDelta >= 0 || canFillColumns()) {
             allowed = true;
             if (fillDelta > 0) {
-                SheetProtection pw = owner.sheetView.sheetModel.getSheet().getPageSetup();
+                SheetProtection pw = owner.sheetView.sheetModel.getWrappedSheet().getPageSetup();
                 allowed = !pw.locked || pw.hasInsertColumns();
             }
         }
@@ -1151,7 +1151,7 @@ public final class AutoFillGestureHandler extends SheetLayer {
         if (!isFilling) return false;
 
         isFilling = false;
-        Sheet sheet = owner.sheetView.sheetModel.getSheet();
+        Sheet sheet = owner.sheetView.sheetModel.getWrappedSheet();
         SheetProtection prot = sheet.getSheetProtection();
         CellRange4 active = sheet.getSelectedRange();
 
@@ -1206,9 +1206,9 @@ public final class AutoFillGestureHandler extends SheetLayer {
         int surfH = SpreadsheetToolbarManager.gridSurfaceView.getHeight();
         // The finger is clamped into the surface and never left of or above the scroll offset.
         if (viewX >= surfW) viewX = surfW - 1;
-        if (viewX < owner.scrollOffset.x) viewX = owner.scrollOffset.x;
+        if (viewX < owner.origin.x) viewX = owner.origin.x;
         if (viewY >= surfH) viewY = surfH - 1;
-        if (viewY < owner.scrollOffset.y) viewY = owner.scrollOffset.y;
+        if (viewY < owner.origin.y) viewY = owner.origin.y;
 
         downX = viewX;
         downY = viewY;
@@ -1218,12 +1218,12 @@ public final class AutoFillGestureHandler extends SheetLayer {
         Point cellPt = owner.hitMapper.toCellPoint(viewX, viewY);
         cellPt.x += anchorDx;
         cellPt.y += anchorDy;
-        if (cellPt.x < owner.scrollOffset.x) cellPt.x = owner.scrollOffset.x;
-        if (cellPt.y < owner.scrollOffset.y) cellPt.y = owner.scrollOffset.y;
+        if (cellPt.x < owner.origin.x) cellPt.x = owner.origin.x;
+        if (cellPt.y < owner.origin.y) cellPt.y = owner.origin.y;
 
-        int targetCol = owner.sheetView.columnAt(cellPt.x - owner.scrollOffset.x);
-        int targetRow = owner.sheetView.rowAt(cellPt.y - owner.scrollOffset.y);
-        CellRange4 active = owner.sheetView.sheetModel.getSheet().getActiveCell();
+        int targetCol = owner.sheetView.columnAt(cellPt.x - owner.origin.x);
+        int targetRow = owner.sheetView.rowAt(cellPt.y - owner.origin.y);
+        CellRange4 active = owner.sheetView.sheetModel.getWrappedSheet().getActiveCell();
 
         if (orientation != 2) {
             int rowH = owner.sheetView.rowHeight(targetRow);
@@ -1300,7 +1300,7 @@ public final class AutoFillGestureHandler extends SheetLayer {
      */
     @Override
     public final boolean onLongPressTimeout(MotionEvent event) {
-        if (owner.sheetView.sheetModel.getSheet().getWorkbook().isReadOnly()) {
+        if (owner.sheetView.sheetModel.getWrappedSheet().getWorkbook().isReadOnly()) {
             UiDispatcher.postPair(R.string.workbook_read_only, 1);
             return false;
         }
@@ -1333,7 +1333,7 @@ public final class AutoFillGestureHandler extends SheetLayer {
         // Hit-tested at the fingers' top-left corner. A kind-two style flag stops the gesture, as
         // it does for the long press.
         owner.hitTest(viewX, viewY, selectionHit);
-        if (CellStyleFlags.isKindTwo(selectionHit.styleFlags)) {
+        if (CellStyleFlags.hasFlag2000(selectionHit.styleFlags)) {
             return false;
         }
 

@@ -19,4 +19,6 @@ public abstract interface CanvasLayer {
 
     Bitmap getDrawingCache();
 
+    void createBuffers(int width, int height);
+
 }

@@ -223,7 +223,7 @@ public final class CellOperationManager implements View.OnClickListener {
                   sheet.getSelectionState().getColumn())).needsAutoFit()) {
                 CellRange4 activeRange = sheet.getSelectedRange();
                 AutoFitHelper
-                    .autoFitRows(SpreadsheetToolbarManager.gridSurfaceView.getSheetLayout(), sheet,
+                    .autoFitRows(SpreadsheetToolbarManager.gridSurfaceView.getSheetModel(), sheet,
                         activeRange, true);
               }
 
@@ -240,11 +240,11 @@ public final class CellOperationManager implements View.OnClickListener {
             workbook.getChangeTracker().start();
             workbook.getRecalcQueue().paste();
             CellRange4 pastedRange = sheet.getSelectedRange();
-            AutoFitHelper.autoFitColumns(SpreadsheetToolbarManager.gridSurfaceView.getSheetLayout(), sheet, pastedRange,
+            AutoFitHelper.autoFitColumns(SpreadsheetToolbarManager.gridSurfaceView.getSheetModel(), sheet, pastedRange,
                 false);
             // A cut on the same sheet leaves the source rows and columns to be re-fitted
             if (sourceSheetIndex == workbook.getActiveIndex() && wasCut) {
-              SheetLayout layout = SpreadsheetToolbarManager.gridSurfaceView.getSheetLayout();
+              SheetLayout layout = SpreadsheetToolbarManager.gridSurfaceView.getSheetModel();
 
               // Re-fits the source rows and columns the paste did not cover. Example: cutting rows
               // 2–5 and pasting over rows 4–8 re-fits rows 2 and 3 and skips 4 and 5.

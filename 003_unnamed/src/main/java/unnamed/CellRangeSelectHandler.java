@@ -57,7 +57,7 @@ public final class CellRangeSelectHandler extends SheetLayer implements CellMode
 
     @Override
     public boolean drawContent(Canvas canvas, Paint paint, CellRange range, SheetLayout layout) {
-        if (!visible || !hasRange || sheetIndex != owner.sheetLayout.sheetModel.getActiveSheet().getIndex()) {
+        if (!visible || !hasRange || sheetIndex != owner.sheetLayout.sheetModel.getWrappedSheet().getIndex()) {
             return false;
         }
         
@@ -79,7 +79,7 @@ public final class CellRangeSelectHandler extends SheetLayer implements CellMode
 
         Rect rect = computeRangeRect(range, layout, selectedRange);
         if (rect != null) {
-            owner.sheetLayout.paintStyle.applyTo(paint);
+            owner.sheetLayout.paintStyle.setDashedBorder(paint);
             canvas.drawRect(computeRangeRect(range, layout, selectedRange), paint);
         }
         // Always false, whether or not anything was drawn.
@@ -88,13 +88,13 @@ public final class CellRangeSelectHandler extends SheetLayer implements CellMode
 
     public void drawSelection(Canvas canvas, Paint paint) {
         if (!visible || !hasRange || owner.sheetLayout.getTotalColumnWidth() == 0 
-                || owner.sheetLayout.getTotalRowHeight() == 0 || sheetIndex != owner.sheetLayout.sheetModel.getActiveSheet().getIndex()) {
+                || owner.sheetLayout.getTotalRowHeight() == 0 || sheetIndex != owner.sheetLayout.sheetModel.getWrappedSheet().getIndex()) {
             return;
         }
         
         canvas.save();
         SheetLayout layout = owner.sheetLayout;
-        canvas.clipRect(owner.scrollOffset.x, owner.scrollOffset.y, 
+        canvas.clipRect(owner.origin.x, owner.origin.y, 
                 layout.rightBoundary, layout.bottomBoundary);
         
         CellRange4 range = selectedRange;
@@ -108,9 +108,9 @@ public final class CellRangeSelectHandler extends SheetLayer implements CellMode
             handleStart.x = layout.getColumnLeft(range.topLeft.column);
             // For whole columns the handles sit halfway down the visible area, on the left edge of
             // the first column and the right edge of the last.
-            handleStart.y = (findVisibleBottom() + owner.scrollOffset.y) / 2;
+            handleStart.y = (findVisibleBottom() + owner.origin.y) / 2;
             handleEnd.x = layout.getColumnLeft(range.bottomRight.column + 1);
-            handleEnd.y = (findVisibleBottom() + owner.scrollOffset.y) / 2;
+            handleEnd.y = (findVisibleBottom() + owner.origin.y) / 2;
             
             // Equal edges mean the columns have zero total width, so there is nothing to grab.
             if (handleStart.x == handleEnd.x) {
@@ -121,9 +121,9 @@ public final class CellRangeSelectHandler extends SheetLayer implements CellMode
                 handleEnd.x = owner.hitMapper.mapXToSheet(handleEnd.x);
             }
         } else if (fullRows) {
-            handleStart.x = (findVisibleRight() + owner.scrollOffset.x) / 2;
+            handleStart.x = (findVisibleRight() + owner.origin.x) / 2;
             handleStart.y = layout.getRowTop(range.topLeft.row);
-            handleEnd.x = (findVisibleRight() + owner.scrollOffset.x) / 2;
+            handleEnd.x = (findVisibleRight() + owner.origin.x) / 2;
             handleEnd.y = layout.getRowTop(range.bottomRight.row + 1);
             
             if (handleStart.y == handleEnd.y) {
@@ -223,7 +223,7 @@ public final class CellRangeSelectHandler extends SheetLayer implements CellMode
                 // inverting it.
                 selectedRange.set(dragRange.minRow(), dragRange.minColumn(), dragRange.maxRow(), dragRange.maxColumn());
                 // Widened so a merged cell is never partly selected.
-                selectedRange.copyFrom(owner.sheetLayout.sheetModel.getActiveSheet().expandToMerged(selectedRange));
+                selectedRange.copyFrom(owner.sheetLayout.sheetModel.getWrappedSheet().expandToMerged(selectedRange));
                 updateFormulaText();
             }
         }
@@ -254,7 +254,7 @@ public final class CellRangeSelectHandler extends SheetLayer implements CellMode
         Position pos = cellAtPoint(x, y);
         if (pos != null) {
             // Tapping a merged cell selects its whole merged area.
-            CellRange4 merged = layout.sheetModel.getMergedRange(pos.row, pos.column);
+            CellRange4 merged = layout.sheetModel.getRangeAt(pos.row, pos.column);
             if (merged != null) {
                 selectedRange.set(merged.topLeft.row, merged.topLeft.column, 
                                 merged.bottomRight.row, merged.bottomRight.column);
@@ -267,7 +267,7 @@ public final class CellRangeSelectHandler extends SheetLayer implements CellMode
             hasRange = true;
             // The range is tied to whichever sheet is active at the tap. It may differ from
             // savedSheetIndex, which onExitMode restores.
-            sheetIndex = owner.sheetLayout.sheetModel.getActiveSheet().getIndex();
+            sheetIndex = owner.sheetLayout.sheetModel.getWrappedSheet().getIndex();
             updateFormulaText();
             EventBridge.getInstance().refresh();
             return true;
@@ -283,7 +283,7 @@ public final class CellRangeSelectHandler extends SheetLayer implements CellMode
         SpreadsheetToolbarManager.expandButton.setEnabled(false);
         // No range exists until a tap or setRange, so nothing is drawn before then.
         hasRange = false;
-        savedSheetIndex = owner.sheetLayout.sheetModel.getActiveSheet().getIndex();
+        savedSheetIndex = owner.sheetLayout.sheetModel.getWrappedSheet().getIndex();
         // The text before entering the mode is kept, so every range update rebuilds from it rather
         // than stacking references.
         originalFormulaText = SpreadsheetToolbarManager.cellSelectView.inputText.getText().toString();
@@ -296,7 +296,7 @@ public final class CellRangeSelectHandler extends SheetLayer implements CellMode
         SpreadsheetToolbarManager.expandButton.setEnabled(true);
         // -1 means no sheet was saved on entry, so the active sheet is left as is.
         if (savedSheetIndex != -1) {
-            owner.sheetLayout.sheetModel.getActiveSheet().getBook().setActiveSheet(savedSheetIndex);
+            owner.sheetLayout.sheetModel.getWrappedSheet().getBook().setActiveSheet(savedSheetIndex);
         }
         savedSheetIndex = -1;
     }
@@ -364,9 +364,9 @@ public final class CellRangeSelectHandler extends SheetLayer implements CellMode
     }
 
     private void drawHandle(Canvas canvas, Point pos) {
-        owner.hitTestCell(pos.x, pos.y, hitCell);
+        owner.hitTest(pos.x, pos.y, hitCell);
         // No handle is drawn when the hit cell's style flags pass isKindTwo.
-        if (!CellStyleFlags.isKindTwo(hitCell.styleFlags)) {
+        if (!CellStyleFlags.hasFlag2000(hitCell.styleFlags)) {
             int radius = handleRadius;
             handlePaint.reset();
             handlePaint.setColor(Color.BLACK);
@@ -383,7 +383,7 @@ public final class CellRangeSelectHandler extends SheetLayer implements CellMode
      */
     private int findVisibleRight() {
         SheetLayout layout = owner.sheetLayout;
-        GridViewState.Pane pane = SpreadsheetToolbarManager.gridSurfaceView.getActivePane();
+        ViewPanes.Pane pane = SpreadsheetToolbarManager.gridSurfaceView.getRenderLayer();
         CellRange range = pane.screenRange;
         int col = range.startColumn;
         int x = layout.getScreenX(col);
@@ -413,7 +413,7 @@ public final class CellRangeSelectHandler extends SheetLayer implements CellMode
      */
     private int findVisibleBottom() {
         SheetLayout layout = owner.sheetLayout;
-        GridViewState.Pane pane = SpreadsheetToolbarManager.gridSurfaceView.getActivePane();
+        ViewPanes.Pane pane = SpreadsheetToolbarManager.gridSurfaceView.getRenderLayer();
         CellRange range = pane.screenRange;
         int row = range.startRow;
         int y = layout.getScreenY(row);
@@ -466,10 +466,10 @@ public final class CellRangeSelectHandler extends SheetLayer implements CellMode
         Position result = null;
         // Points beyond the last column or row give null, so taps and drags off the sheet are
         // ignored.
-        if (point.x <= owner.sheetLayout.getTotalColumnWidth() + owner.scrollOffset.x 
-                && point.y <= owner.sheetLayout.getTotalRowHeight() + owner.scrollOffset.y) {
-            int col = owner.sheetLayout.columnAt(point.x - owner.scrollOffset.x);
-            int row = owner.sheetLayout.rowAt(point.y - owner.scrollOffset.y);
+        if (point.x <= owner.sheetLayout.getTotalColumnWidth() + owner.origin.x 
+                && point.y <= owner.sheetLayout.getTotalRowHeight() + owner.origin.y) {
+            int col = owner.sheetLayout.columnAt(point.x - owner.origin.x);
+            int row = owner.sheetLayout.rowAt(point.y - owner.origin.y);
             result = new Position(row, col);
         }
         return result;

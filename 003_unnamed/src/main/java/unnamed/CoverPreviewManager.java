@@ -45,7 +45,7 @@ public final class CoverPreviewManager extends VisibleAreaBase {
    * result. prepare() runs before the sheet is read.
    */
   private ChangeValidator.ValidationResult getRightCell(CellRange4 cellRange) {
-    SpreadsheetToolbarManager.gridSurfaceView.prepare();
+    SpreadsheetToolbarManager.gridSurfaceView.stopScroll();
     Sheet sheet = workbook.getSheet(workbook.getActiveIndex());
     try {
       ChangeValidator.ValidationResult result = sheet.getEditor().deleteRowsAt(cellRange);
@@ -60,7 +60,7 @@ public final class CoverPreviewManager extends VisibleAreaBase {
    */
   private ChangeValidator.ValidationResult getDownCell(CellRange4 cellRange) {
     ChangeValidator.ValidationResult result = null;
-    SpreadsheetToolbarManager.gridSurfaceView.prepare();
+    SpreadsheetToolbarManager.gridSurfaceView.stopScroll();
     Sheet sheet = workbook.getSheet(workbook.getActiveIndex());
     try {
       result = sheet.getEditor().deleteColumnsAt(cellRange);
@@ -76,7 +76,7 @@ public final class CoverPreviewManager extends VisibleAreaBase {
    * Integer.MAX_VALUE, so callers clamp them with Math.min against the visible edges.
    */
   private static Rect computeCoverRect(CellRange4 cellRange) {
-    SheetViewController controller = SpreadsheetToolbarManager.gridSurfaceView.viewController;
+    SheetViewController controller = SpreadsheetToolbarManager.gridSurfaceView.engine;
     Rect coverRect = new Rect();
     // 选择的是整行
     if (cellRange.width() == 256) {
@@ -121,7 +121,7 @@ public final class CoverPreviewManager extends VisibleAreaBase {
         top += viewState.rowHeight(i);
       }
       scrollOffset = -top;
-      SheetViewController controller = SpreadsheetToolbarManager.gridSurfaceView.viewController;
+      SheetViewController controller = SpreadsheetToolbarManager.gridSurfaceView.engine;
       int left = controller.viewState.getHeaderWidth() + 2;
       int top_ = controller.viewState.getHeaderHeight() + 2;
       // This is the part above the cover, from below the headers down to coverRect.top. A zero or
@@ -175,7 +175,7 @@ public final class CoverPreviewManager extends VisibleAreaBase {
         left += viewState.columnWidth(i);
       }
       scrollOffset = -left;
-      SheetViewController controller = SpreadsheetToolbarManager.gridSurfaceView.viewController;
+      SheetViewController controller = SpreadsheetToolbarManager.gridSurfaceView.engine;
       int left_ = controller.viewState.getHeaderWidth() + 2;
       int top_ = controller.viewState.getHeaderHeight() + 2;
       try {

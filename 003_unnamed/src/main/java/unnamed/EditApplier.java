@@ -15,7 +15,7 @@ public final class EditApplier {
             ct.start();
             currentSheet.getEditor().getSubtotalOps().
                     autoFill(dir);
-            AutoFitHelper.fitRangeWidthsAndHeights(SpreadsheetToolbarManager.gridSurfaceView.getSheetLayout(), currentSheet, currentSheet.getSelectedRange(), false);
+            AutoFitHelper.fitRangeWidthsAndHeights(SpreadsheetToolbarManager.gridSurfaceView.getSheetModel(), currentSheet, currentSheet.getSelectedRange(), false);
             ct.commit();
         } catch (CellRefException e) {
             UiDispatcher.postThreeInts(2131100520, 0, 0);

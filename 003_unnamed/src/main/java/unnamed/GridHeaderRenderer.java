@@ -54,7 +54,7 @@ public final class GridHeaderRenderer implements SheetRenderer2 {
 				this.labelDrawer.setLabel(displayText, true);
 				this.labelDrawer.draw(canvas, targetPaint, this.clipRect);
 
-				cellCompute.paintStyle.applyLinePaint(targetPaint);
+				cellCompute.paintStyle.setBorderStroke(targetPaint);
 				// The +1 lets the outline reach one pixel past the heading column width.
 				canvas.drawRect(0.0F, this.clipRect.top, headBarWidth + 1, this.clipRect.bottom,
 						targetPaint);
@@ -86,7 +86,7 @@ public final class GridHeaderRenderer implements SheetRenderer2 {
 				this.labelDrawer.setLabel(displayText, false);
 				this.labelDrawer.draw(canvas, targetPaint, this.clipRect);
 
-				cellCompute.paintStyle.applyLinePaint(targetPaint);
+				cellCompute.paintStyle.setBorderStroke(targetPaint);
 				canvas.drawRect(this.clipRect.left, 0.0F, this.clipRect.right, headBarHeight + 1,
 						targetPaint);
 				++logicColumn;
@@ -98,7 +98,7 @@ public final class GridHeaderRenderer implements SheetRenderer2 {
 
 		int aboveHeight = cellCompute.getTextHeight();
 		headBarWidth = cellCompute.getPaddedDigitWidth();
-		cellCompute.paintStyle.applyLinePaint(targetPaint);
+		cellCompute.paintStyle.setBorderStroke(targetPaint);
 
 		// The corner box is drawn last, over the start of both heading strips. Its empty label is
 		// inset one pixel inside the outline.

@@ -18,7 +18,7 @@ public final class GridLineRenderer extends RegionRenderer {
     @Override
     protected final void drawContent2(final Canvas canvas, final Paint paint, final CellRange cellRange, final SheetLayout sheetLayout) {
         if (sheetLayout.canDrawGrid()) {
-            sheetLayout.paintStyle.applyTo(paint);
+            sheetLayout.paintStyle.setGridStroke(paint);
             final int left = this.layout.dstRect.left;
             final int right = this.layout.dstRect.right;
             int rowOffset = this.layout.rowOffset;

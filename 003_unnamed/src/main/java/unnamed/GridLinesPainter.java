@@ -33,7 +33,7 @@ final class GridLinesPainter extends GestureAdapter {
             return false;
         }
 
-        viewState.paintStyle.applyGridLineStyle(paint);
+        viewState.paintStyle.setGridStroke(paint);
 
         final int columnWidthOffset = viewState.getPaddedDigitWidth();
 
@@ -63,11 +63,11 @@ final class GridLinesPainter extends GestureAdapter {
         y = viewState.getScreenY(startRow);
 
         // 画可视区域的行线
-        while (y <= viewState.viewHeight && startRow <= targetRange.endRow) {
+        while (y <= viewState.minColumnExtent && startRow <= targetRange.endRow) {
             // The height is added before drawing, so each line is the bottom edge of its row; the
             // last one may fall below viewHeight.
             y += viewState.rowHeight(startRow);
-            canvas.drawLine(columnWidthOffset, y, viewState.viewWidth, y, paint);
+            canvas.drawLine(columnWidthOffset, y, viewState.minRowExtent, y, paint);
             startRow++;
         }
 
@@ -76,7 +76,7 @@ final class GridLinesPainter extends GestureAdapter {
             int top = viewState.getTopOffset();
             for (int row = 0; row < startColumn; row++) {
                 top += viewState.rowHeight(row);
-                canvas.drawLine(columnWidthOffset, top, viewState.viewWidth, top, paint);
+                canvas.drawLine(columnWidthOffset, top, viewState.minRowExtent, top, paint);
             }
         }
 
@@ -95,7 +95,7 @@ final class GridLinesPainter extends GestureAdapter {
             }
 
             x += width;
-            canvas.drawLine(x, leftOffset, x, viewState.viewHeight, paint);
+            canvas.drawLine(x, leftOffset, x, viewState.minColumnExtent, paint);
             column++;
         }
 

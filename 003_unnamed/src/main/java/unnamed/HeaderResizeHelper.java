@@ -76,7 +76,7 @@ public final class HeaderResizeHelper implements SheetHeaderController.FillHandl
 		// Both branches place the two icons padding pixels either side of the line and centre them
 		// across the header. With textHeight 40 and an icon 24 high, the column icons span y 8 to
 		// 32.
-		host.sheetView.paintStyle.applyTo(paint);
+		host.sheetView.paintStyle.setLightGreenStroke(paint);
 		int textHeight = host.sheetView.getTextHeight();
 		int paddedDigitWidth = host.sheetView.getPaddedDigitWidth();
 		int width;
@@ -140,25 +140,25 @@ public final class HeaderResizeHelper implements SheetHeaderController.FillHandl
 		} else if (host.isEditorShown()) {
 			return false;
 		} else {
-			SheetProtection protection = host.sheetView.sheetModel.getSheet().getPageSetup();
+			SheetProtection protection = host.sheetView.sheetModel.getWrappedSheet().getPageSetup();
 			if (protection.locked && !protection.hasFormatColumns()) {
 				UiDispatcher.postThreeInts(R.string.resize_forbidden_estimate_rowfmt_colfmt_dueto_sheeprot, 0, 0);
 				return false;
 			} else {
 				this.isFrozenBoundary = false;
 				this.targetIndex = -1;
-				if (host.sheetView.sheetModel.hasActiveFreeze()) {
+				if (host.sheetView.sheetModel.isFrozen()) {
 					this.isFrozenBoundary = true;
-					int frozenRow = host.sheetView.frozenColumnsWidth + host.scrollOffset.x;
+					int frozenRow = host.sheetView.frozenColumnsWidth + host.origin.x;
 					// Within 20 px of the freeze line the target is the last frozen column.
 					if (Math.abs(column - frozenRow) < 20) {
-						this.targetIndex = host.sheetView.sheetModel.getTopLeftColumn() + host.sheetView.sheetModel.getFreezeX() - 1;
+						this.targetIndex = host.sheetView.sheetModel.getScrollY() + host.sheetView.sheetModel.getRowOffset() - 1;
 					}
 				}
 
 				if (this.targetIndex == -1) {
-					int cachedColumn = host.hitMapper.viewToSheetX(column);
-					int prevColumn = host.sheetView.columnAt(cachedColumn - host.scrollOffset.x);
+					int cachedColumn = host.hitMapper.mapXInArea(column);
+					int prevColumn = host.sheetView.columnAt(cachedColumn - host.origin.x);
 					int prev = host.sheetView.getColumnLeft(prevColumn);
 					int next = host.sheetView.getColumnLeft(prevColumn + 1);
 					int prevDelta = cachedColumn - prev;
@@ -178,7 +178,7 @@ public final class HeaderResizeHelper implements SheetHeaderController.FillHandl
 					this.dragPosition = column;
 					this.isColumnDrag = true;
 					this.startIndex = host.sheetView.getColumnLeft(this.targetIndex);
-					this.minPosition = host.hitMapper.sheetToViewX(this.startIndex);
+					this.minPosition = host.hitMapper.mapXCoordinate(this.startIndex);
 					this.padding = 0;
 					this.startPaddingAnimation();
 					return true;
@@ -203,7 +203,7 @@ public final class HeaderResizeHelper implements SheetHeaderController.FillHandl
 	public void endColumnResize(int xPos) {
 		// Example: a left edge at 300 in sheet space and a release mapped to 420 give delta 120 px
 		// before unit conversion.
-		int delta = host.hitMapper.viewToSheetX(xPos) - this.startIndex;
+		int delta = host.hitMapper.mapXInArea(xPos) - this.startIndex;
 		if (this.isFrozenBoundary) {
 			delta = xPos - this.minPosition;
 		}
@@ -218,17 +218,17 @@ public final class HeaderResizeHelper implements SheetHeaderController.FillHandl
 		Transactional trakcer = doc.getChangeTracker();
 		// Events stay locked during all column edits and are unlocked in finally, even when an
 		// edit throws.
-		host.sheetView.sheetModel.getSheet().getEventBus().lockEvents();
+		host.sheetView.sheetModel.getWrappedSheet().getEventBus().lockEvents();
 
 		try {
 			trakcer.start();
 			if (width <= 1) {
-				host.sheetView.sheetModel.getSheet().setColumnHidden((short) this.targetIndex, true);
+				host.sheetView.sheetModel.getWrappedSheet().setColumnHidden((short) this.targetIndex, true);
 			} else {
-				host.sheetView.sheetModel.getSheet().setColumnOutlineHidden((short) this.targetIndex, width, true);
+				host.sheetView.sheetModel.getWrappedSheet().setColumnOutlineHidden((short) this.targetIndex, width, true);
 			}
 
-			CellRange4 range = new CellRange4(host.sheetView.sheetModel.getSheet().getSelectionModel().getRange());
+			CellRange4 range = new CellRange4(host.sheetView.sheetModel.getWrappedSheet().getSelectionModel().getRange());
 			// Rows 0 to 65535 mean whole columns are selected. If the target is among them, every
 			// selected column gets the same width or is hidden too.
 			if (this.targetIndex >= range.topLeft.column && this.targetIndex <= range.bottomRight.column
@@ -236,9 +236,9 @@ public final class HeaderResizeHelper implements SheetHeaderController.FillHandl
 				for (int column = range.topLeft.column; column <= range.bottomRight.column; ++column) {
 					if (column != this.targetIndex) {
 						if (width <= 1) {
-							host.sheetView.sheetModel.getSheet().setColumnHidden((short) column, true);
+							host.sheetView.sheetModel.getWrappedSheet().setColumnHidden((short) column, true);
 						} else {
-							host.sheetView.sheetModel.getSheet().setColumnOutlineHidden((short) column, width, true);
+							host.sheetView.sheetModel.getWrappedSheet().setColumnOutlineHidden((short) column, width, true);
 						}
 					}
 				}
@@ -250,7 +250,7 @@ public final class HeaderResizeHelper implements SheetHeaderController.FillHandl
 			// A failed edit restarts the tracker with begin() instead of committing.
 			trakcer.begin();
 		} finally {
-			host.sheetView.sheetModel.getSheet().getEventBus().unlockEvents();
+			host.sheetView.sheetModel.getWrappedSheet().getEventBus().unlockEvents();
 		}
 
 		EventBridge.getInstance().refresh();
@@ -271,24 +271,24 @@ public final class HeaderResizeHelper implements SheetHeaderController.FillHandl
 		} else if (host.isEditorShown()) {
 			return false;
 		} else {
-			SheetProtection protection = host.sheetView.sheetModel.getSheet().getPageSetup();
+			SheetProtection protection = host.sheetView.sheetModel.getWrappedSheet().getPageSetup();
 			if (protection.locked && !protection.hasFormatRows()) {
 				UiDispatcher.postThreeInts(R.string.resize_forbidden_estimate_rowfmt_colfmt_dueto_sheeprot, 0, 0);
 				return false;
 			} else {
 				this.isFrozenBoundary = false;
 				this.targetIndex = -1;
-				if (host.sheetView.sheetModel.hasActiveFreeze()) {
+				if (host.sheetView.sheetModel.isFrozen()) {
 					this.isFrozenBoundary = true;
-					int frozenRow = host.sheetView.frozenRowsHeight + host.scrollOffset.y;
+					int frozenRow = host.sheetView.frozenRowsHeight + host.origin.y;
 					if (Math.abs(row - frozenRow) < 20) {
-						this.targetIndex = host.sheetView.sheetModel.getTopLeftRow() + host.sheetView.sheetModel.getFreezeY() - 1;
+						this.targetIndex = host.sheetView.sheetModel.getScrollX() + host.sheetView.sheetModel.getColumnOffset() - 1;
 					}
 				}
 
 				if (this.targetIndex == -1) {
-					int cachedRow = host.hitMapper.viewToSheetY(row);
-					int prevRow = host.sheetView.rowAt(cachedRow - host.scrollOffset.y);
+					int cachedRow = host.hitMapper.mapYInArea(row);
+					int prevRow = host.sheetView.rowAt(cachedRow - host.origin.y);
 					int prev = host.sheetView.getRowTop(prevRow);
 					int next = host.sheetView.getRowTop(prevRow + 1);
 					int prevDelta = cachedRow - prev;
@@ -304,7 +304,7 @@ public final class HeaderResizeHelper implements SheetHeaderController.FillHandl
 					this.dragPosition = row;
 					this.isColumnDrag = false;
 					this.startIndex = host.sheetView.getRowTop(this.targetIndex);
-					this.minPosition = host.hitMapper.sheetToViewY(this.startIndex);
+					this.minPosition = host.hitMapper.mapYCoordinate(this.startIndex);
 					this.padding = 0;
 					this.startPaddingAnimation();
 					return true;
@@ -327,7 +327,7 @@ public final class HeaderResizeHelper implements SheetHeaderController.FillHandl
 
 	@Override
 	public void endRowResize(int yPos) {
-		int delta = host.hitMapper.viewToSheetY(yPos) - this.startIndex;
+		int delta = host.hitMapper.mapYInArea(yPos) - this.startIndex;
 		if (this.isFrozenBoundary) {
 			delta = yPos - this.minPosition;
 		}
@@ -341,20 +341,20 @@ public final class HeaderResizeHelper implements SheetHeaderController.FillHandl
 		Workbook2 doc = DefaultOfficeApp.getInstance().getEngine().getWorkbook(0);
 		Sheet currentSheet = doc.getActiveSheet();
 		Transactional trakcer = doc.getChangeTracker();
-		host.sheetView.sheetModel.getSheet().getEventBus().lockEvents();
+		host.sheetView.sheetModel.getWrappedSheet().getEventBus().lockEvents();
 
 		try {
 			trakcer.start();
-			CellRange4 range = new CellRange4(host.sheetView.sheetModel.getSheet().getSelectionModel().getRange());
+			CellRange4 range = new CellRange4(host.sheetView.sheetModel.getWrappedSheet().getSelectionModel().getRange());
 			if (currentSheet.getEditor().getFilter().hasFilters() && currentSheet.isRowHidden(this.targetIndex)
 							&& currentSheet.getEditor().getFilter().isRowFiltered(this.targetIndex) && range.topLeft.column == 0
 							&& range.bottomRight.column == 255 && this.targetIndex >= range.topLeft.row
 							&& this.targetIndex <= range.bottomRight.row) {
 				// a row hidden by the filter inside a full-width selection keeps its height
 			} else if (heightUnit <= 1) {
-				host.sheetView.sheetModel.getSheet().setRowHidden(this.targetIndex, true);
+				host.sheetView.sheetModel.getWrappedSheet().setRowHidden(this.targetIndex, true);
 			} else {
-				host.sheetView.sheetModel.getSheet().setRowOutlineHidden(this.targetIndex, (short) heightUnit, true);
+				host.sheetView.sheetModel.getWrappedSheet().setRowOutlineHidden(this.targetIndex, (short) heightUnit, true);
 			}
 
 			int row;
@@ -369,9 +369,9 @@ public final class HeaderResizeHelper implements SheetHeaderController.FillHandl
 						if (!currentSheet.getEditor().getFilter().hasFilters() || !currentSheet.isRowHidden(row) || !currentSheet.getEditor().getFilter()
 										.isRowFiltered(row)) {
 							if (heightUnit <= 1) {
-								host.sheetView.sheetModel.getSheet().setRowHidden(row, true);
+								host.sheetView.sheetModel.getWrappedSheet().setRowHidden(row, true);
 							} else {
-								host.sheetView.sheetModel.getSheet().setRowOutlineHidden(row, (short) heightUnit, true);
+								host.sheetView.sheetModel.getWrappedSheet().setRowOutlineHidden(row, (short) heightUnit, true);
 							}
 						}
 					}
@@ -383,7 +383,7 @@ public final class HeaderResizeHelper implements SheetHeaderController.FillHandl
 			e.getMessage();
 			trakcer.begin();
 		} finally {
-			host.sheetView.sheetModel.getSheet().getEventBus().unlockEvents();
+			host.sheetView.sheetModel.getWrappedSheet().getEventBus().unlockEvents();
 		}
 
 		EventBridge.getInstance().refresh();

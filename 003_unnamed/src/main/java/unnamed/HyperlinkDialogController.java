@@ -543,7 +543,7 @@ public final class HyperlinkDialogController implements HyperlinkDialog.Callback
     String text = start < reference.length() ? reference.substring(start) : "";
     dialog.cellText.setText(text);
 
-    SpreadsheetToolbarManager.gridSurfaceView.refresh();
+    SpreadsheetToolbarManager.gridSurfaceView.onRefresh();
 
     Sheet activeSheet = workbook.getActiveSheet();
     SelectionNavigator.scrollIntoView(activeSheet.getSelectedRange());

@@ -122,7 +122,7 @@ public final class HyperlinkHandler {
                 UiDispatcher.postDelayed(new Runnable() {
                     @Override
 					public void run() {
-                        SpreadsheetToolbarManager.gridSurfaceView.requestRefresh();
+                        SpreadsheetToolbarManager.gridSurfaceView.onRefresh();
                         SelectionNavigator.scrollIntoView(target);
                         EventBridge.getInstance().refresh();
                     }

@@ -159,11 +159,11 @@ public final class KeyEventHandler {
 
                             // Outside mode 0 the key is consumed with no effect.
                             if (SpreadsheetToolbarManager.getInstance().getMode() == 0) {
-                                if (SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.hasActiveHighlight()) {
-                                    SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.clearHighlight();
+                                if (SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.isOverlayShown()) {
+                                    SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.dismissOverlay();
                                 }
-                                if (SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.hasActiveDrag()) {
-                                    SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.cancelDrag();
+                                if (SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.isEditorShown()) {
+                                    SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.dismissEditor();
                                 }
                                 // The checks run in order. The active range must exactly match a
                                 // merge, the workbook must be writable, and the top-left must be

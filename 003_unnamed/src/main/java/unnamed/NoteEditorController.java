@@ -65,7 +65,7 @@ public final class NoteEditorController implements NoteEditText.KeyPreImeListene
 		int contentTop = SpreadsheetToolbarManager.gridSurfaceView.getTop();
 		if (top < contentTop)
 			top = contentTop;
-		double zoom = SpreadsheetToolbarManager.gridSurfaceView.getSheetLayout().zoomLevel;
+		double zoom = SpreadsheetToolbarManager.gridSurfaceView.getSheetModel().zoomLevel;
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(rect.right
 				- rect.left, rect.bottom - rect.top);
 		layoutParams.setMargins(left, top + SpreadsheetToolbarManager.backBoardView.getHeight(), 0, 0);

@@ -145,7 +145,7 @@ public final class PageSetup
             if (target.applyToAll)
             {
                 CellRange4 imageRange = null;
-                List<Item> pictures = sheetLayout.sheetModel.getSheet().getDrawing().getShapes();
+                List<Item> pictures = sheetLayout.sheetModel.getWrappedSheet().getDrawing().getShapes();
                 int numPictures = pictures.size();
                 if (numPictures > 0)
                 {
@@ -308,7 +308,7 @@ public final class PageSetup
         {
             zoom = newZoom;
             scale.setZoom(newZoom);
-            sheetLayout.paintStyle.applyZoom(sheetLayout.sheetModel, scale);
+            sheetLayout.paintStyle.onSheetChanged(sheetLayout.sheetModel, scale);
             sheetLayout.recalculateLayout();
 
             sheetLayout.frozenColumnsStart = 0;

@@ -39,7 +39,7 @@ public final class PasteSpecialPresenter implements PasteSpecialView.PasteSpecia
 		sheet.getEventBus().beginBatch();
 		try {
 			this.mBook.getRecalcQueue().applyTo(this.pasteOptions);
-			AutoFitHelper.fitRangeWidthsAndHeights(SpreadsheetToolbarManager.gridSurfaceView.getSheetLayout(),
+			AutoFitHelper.fitRangeWidthsAndHeights(SpreadsheetToolbarManager.gridSurfaceView.getSheetModel(),
 					sheet, sheet.getSelectedRange(), false);
 			this.mBook.getChangeTracker().commit();
 		} catch (CellRefException cellRefException) {
@@ -53,7 +53,7 @@ public final class PasteSpecialPresenter implements PasteSpecialView.PasteSpecia
 			this.mBook.getChangeTracker().begin();
 		} catch (FormulaCalculator.CircularReferenceException circularException) {
 			UiDispatcher.postThreeInts(R.string.et_circle_reference_view, 1, 0);
-			AutoFitHelper.fitRangeWidthsAndHeights(SpreadsheetToolbarManager.gridSurfaceView.getSheetLayout(),
+			AutoFitHelper.fitRangeWidthsAndHeights(SpreadsheetToolbarManager.gridSurfaceView.getSheetModel(),
 					sheet, sheet.getSelectedRange(), false);
 			this.mBook.getChangeTracker().commit();
 		} catch (ImportException importException) {

@@ -28,7 +28,7 @@ public final class PreviewSheetView extends SheetLayout {
 		int zoom = applyZoom ? pageSetup.zoom : 100;
 		this.scale.setZoom(zoom);
 		this.sheetModel = sheet.getSheetCache();
-		this.paintStyle.bind(this.sheetModel, this.scale);
+		this.paintStyle.onSheetChanged(this.sheetModel, this.scale);
 
 		recalculateLayout();
 

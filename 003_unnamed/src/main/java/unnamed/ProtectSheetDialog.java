@@ -507,9 +507,9 @@ public final class ProtectSheetDialog extends CustomDialog.TrackedDialog
         if (ProtectionDialogHelper.moveToNextUnlockedCell()) {
             SpreadsheetToolbarManager.gridSurfaceView.engine.overlay.items.clear();
             Sheet sheet =
-                    SpreadsheetToolbarManager.gridSurfaceView.getSheetLayout().sheetHost.getSheet();
+                    SpreadsheetToolbarManager.gridSurfaceView.getSheetModel().sheetModel.getWrappedSheet();
             if (sheet != null) {
-                SpreadsheetToolbarManager.gridSurfaceView.requestRedraw();
+                SpreadsheetToolbarManager.gridSurfaceView.onRefresh();
                 SelectionNavigator.scrollToRange(sheet.getSelectedRange(),
                         SelectionNavigator.ScrollMode.CENTER);
             }

@@ -52,7 +52,7 @@ public final class ProtectionDialogHelper implements ProtectSheetDialog.ProtectD
 	 */
 	public static boolean canEditRange(boolean isRow, CellRange4 rangeP) {
 		boolean isEdit = true;
-		Sheet sheet = SpreadsheetToolbarManager.gridSurfaceView.getGridController().sheetHolder.getCurrentSheet();
+		Sheet sheet = SpreadsheetToolbarManager.gridSurfaceView.engine.viewState.sheetModel.getWrappedSheet();
 		if (null != sheet){
 			SheetProtection ps = sheet.getSheetProtection();
 
@@ -91,7 +91,7 @@ public final class ProtectionDialogHelper implements ProtectSheetDialog.ProtectD
      * @return 是否切换到了未锁定的单元格
      */
     public static boolean moveToNextUnlockedCell(){
-        Sheet sheet = SpreadsheetToolbarManager.gridSurfaceView.getGridController().sheetHolder.getCurrentSheet();
+        Sheet sheet = SpreadsheetToolbarManager.gridSurfaceView.engine.viewState.sheetModel.getWrappedSheet();
         SheetProtection ps = sheet.getSheetProtection();
         // Acts only on a locked sheet with hasEditObjects set and hasSort unset, and only when the
         // current cell is locked.
@@ -138,7 +138,7 @@ public final class ProtectionDialogHelper implements ProtectSheetDialog.ProtectD
 	 * @return boolean, true=允许编辑
 	 */
 	public static boolean updateEditPermission() {
-		Sheet sheet = SpreadsheetToolbarManager.gridSurfaceView.getGridController().sheetHolder.getCurrentSheet();
+		Sheet sheet = SpreadsheetToolbarManager.gridSurfaceView.engine.viewState.sheetModel.getWrappedSheet();
 		// A missing sheet counts as editable and leaves canEditFlag untouched.
 		if (null == sheet)
 			return true;
@@ -175,7 +175,7 @@ public final class ProtectionDialogHelper implements ProtectSheetDialog.ProtectD
 	public static boolean canEdit(boolean isRow) {
         // Without a current sheet, deletion is allowed.
         boolean canEdit = true;
-		Sheet sheet = SpreadsheetToolbarManager.gridSurfaceView.getGridController().sheetHolder.getCurrentSheet();
+		Sheet sheet = SpreadsheetToolbarManager.gridSurfaceView.engine.viewState.sheetModel.getWrappedSheet();
 		if (null != sheet) {
 			return canEditRange(isRow, sheet.getSelectedRange());
 		}

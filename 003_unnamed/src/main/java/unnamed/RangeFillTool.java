@@ -111,7 +111,7 @@ public final class RangeFillTool extends SheetLayer {
         // visible again.
         owner.setLayerVisible(0, false);
         active = true;
-        Sheet sheet = owner.sheetView.sheetModel.getActiveSheet();
+        Sheet sheet = owner.sheetView.sheetModel.getWrappedSheet();
         selection.copyFrom(sheet.getSelectedRange());
 
         CellRange4 cellRange4 = selection;
@@ -159,15 +159,15 @@ public final class RangeFillTool extends SheetLayer {
         Point p = CellPointMapper.obtainPoint(0, 0);
         owner.hitMapper.findCellAt(x, y, p);
         Position position = null;
-        if (p.x > (owner.sheetView.getTotalColumnWidth() + owner.contentOffset.x)
-                || p.y > (owner.sheetView.getTotalRowHeight() + owner.contentOffset.y)) {
+        if (p.x > (owner.sheetView.getTotalColumnWidth() + owner.origin.x)
+                || p.y > (owner.sheetView.getTotalRowHeight() + owner.origin.y)) {
             return null;
         }
 
         // Subtracting the content offset turns the hit point into sheet coordinates before the
         // column and row lookup.
-        int col = owner.sheetView.columnAt(p.x - owner.contentOffset.x);
-        int row = owner.sheetView.rowAt(p.y - owner.contentOffset.y);
+        int col = owner.sheetView.columnAt(p.x - owner.origin.x);
+        int row = owner.sheetView.rowAt(p.y - owner.origin.y);
         position = new Position(row, col);
         return position;
     }
@@ -212,7 +212,7 @@ public final class RangeFillTool extends SheetLayer {
         col = p.column;
         row = p.row;
 
-        CellRange4 activeRange = owner.sheetView.sheetModel.getActiveSheet().getActiveCell();
+        CellRange4 activeRange = owner.sheetView.sheetModel.getWrappedSheet().getActiveCell();
 
         // In repeat mode the drag end snaps so that the span is a whole multiple of the step
         switch(side) {
@@ -303,7 +303,7 @@ public final class RangeFillTool extends SheetLayer {
      * False only when the active range spans all 256 columns and all 65536 rows.
      */
     public boolean isPartialSelection() {
-        CellRange4 sel = owner.sheetView.sheetModel.getActiveSheet().getActiveCell();
+        CellRange4 sel = owner.sheetView.sheetModel.getWrappedSheet().getActiveCell();
         return sel.width() != 256 || sel.height() != 65536;
     }
     @Override
@@ -313,7 +313,7 @@ public final class RangeFillTool extends SheetLayer {
 
         // For this kind of selection state, a long press while active clears that state instead of
         // opening the tool.
-        if (CellStyleFlags.isKindTwo(owner.selectionState.kind)) {
+        if (CellStyleFlags.hasFlag2000(owner.selectionState.kind)) {
             if (active) {
                 owner.selectionState.clear();
                 owner.updateSelection(owner.selectionState);
@@ -323,7 +323,7 @@ public final class RangeFillTool extends SheetLayer {
         }
         if (active) return true;
         if (SpreadsheetToolbarManager.getInstance().isBottomBarShown()) return false;
-        CellRange4 sel = owner.sheetView.sheetModel.getActiveSheet().getActiveCell();
+        CellRange4 sel = owner.sheetView.sheetModel.getWrappedSheet().getActiveCell();
         // A whole-sheet selection never gets handles, and the press must land inside the active
         // range.
         if (sel.width() != 256 || sel.height() != 65536) {
@@ -377,7 +377,7 @@ public final class RangeFillTool extends SheetLayer {
         // A press that misses every handle is still consumed while the tool is active.
         if (side == null) return true;
 
-        Sheet sheet = owner.sheetView.sheetModel.getActiveSheet();
+        Sheet sheet = owner.sheetView.sheetModel.getWrappedSheet();
         CellRange4 sel = sheet.getSelectedRange();
 
         if (sheet.isMerged(sel)) {
@@ -440,7 +440,7 @@ public final class RangeFillTool extends SheetLayer {
         if (p == null) {
             return false;
         }
-        Sheet sheet = owner.sheetView.sheetModel.getActiveSheet();
+        Sheet sheet = owner.sheetView.sheetModel.getWrappedSheet();
 
         // A release without growing the selection skips the fill and only closes the tool.
         if (!sheet.getSelectedRange().equals(selection)) {
@@ -453,7 +453,7 @@ public final class RangeFillTool extends SheetLayer {
                 final boolean importedAutoFilter = sheet.getEditor().getSubtotalOps().isRangeFillable(sheet.getSelectedRange(), selection);
                 final boolean freshAutoFilter = sheet.getEditor().getSubtotalOps().canAutoFill(sheet.getSelectedRange());
                 sheet.getEditor().getSubtotalOps().fillRange(sheet.getSelectedRange(), selection, importedAutoFilter);
-                CellAutoFit.fitRangeWidthsAndHeights(SpreadsheetToolbarManager.gridSurfaceView.getLayout(), sheet, sheet.getSelectedRange(), false);
+                CellAutoFit.fitRangeWidthsAndHeights(SpreadsheetToolbarManager.gridSurfaceView.getSheetModel(), sheet, sheet.getSelectedRange(), false);
 
                 if (!freshAutoFilter ) {
                     // The popup and bar are built once and reused. The click listener is replaced
@@ -477,7 +477,7 @@ public final class RangeFillTool extends SheetLayer {
                                                              // Refills the same range with the opposite mode from
                                                              // the first fill.
                                                              sheet.getEditor().getSubtotalOps().fillRange(sheet.getSelectedRange(), selection, !importedAutoFilter);
-                                                             CellAutoFit.fitRangeWidthsAndHeights(SpreadsheetToolbarManager.gridSurfaceView.getLayout(), sheet, sheet.getSelectedRange(), false);
+                                                             CellAutoFit.fitRangeWidthsAndHeights(SpreadsheetToolbarManager.gridSurfaceView.getSheetModel(), sheet, sheet.getSelectedRange(), false);
                                                          } catch (CellRefException e) {
                                                              UiDispatcher.postThreeInts(R.string.et_fill_merge_row_error, 0, 0);
                                                              transaction.begin();

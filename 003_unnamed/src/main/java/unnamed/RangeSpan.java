@@ -266,7 +266,7 @@ public class RangeSpan extends SelectableSpan
             RangeSpan.selectedSpan = this;
             if (includeSheet)
             {
-                SpreadsheetToolbarManager.gridSurfaceView.prepareScroll();
+                SpreadsheetToolbarManager.gridSurfaceView.stopScroll();
                 SelectionNavigator.scrollToRange(this.range, SelectionNavigator.ScrollMode.CENTER);
             }
         }

@@ -289,32 +289,32 @@ public final class SearchDialogController {
         }
 
         workbook.getSheet(sheetIndex).setSelection(r, row, column);
-        SheetLayout layout = SpreadsheetToolbarManager.gridSurfaceView.getSheetLayout();
+        SheetLayout layout = SpreadsheetToolbarManager.gridSurfaceView.getSheetModel();
         // Here y holds the horizontal offset and x the vertical one; scrollTo receives (y, x).
         int y = layout.getColumnLeft(column) - layout.getHeaderWidth();
         int x = layout.getRowTop(row) - layout.getHeaderHeight();
 
-        if (SpreadsheetToolbarManager.gridSurfaceView.getActivePane().currentRect.height() > layout.rowHeight(row)) {
+        if (SpreadsheetToolbarManager.gridSurfaceView.getRenderLayer().currentRect.height() > layout.rowHeight(row)) {
             // Example: pane height 400 and a row at top 1000 with height 20 give x = 1000 - 200 +
             // 20 = 820. Rows near the top clamp to 0.
-            x = x - SpreadsheetToolbarManager.gridSurfaceView.getActivePane().currentRect.height() / 2 + layout.rowHeight(row);
+            x = x - SpreadsheetToolbarManager.gridSurfaceView.getRenderLayer().currentRect.height() / 2 + layout.rowHeight(row);
 
             if (x < 0) {
                 x = 0;
             }
         }
 
-        if (SpreadsheetToolbarManager.gridSurfaceView.getActivePane().currentRect.width() > layout.columnWidth(column)) {
+        if (SpreadsheetToolbarManager.gridSurfaceView.getRenderLayer().currentRect.width() > layout.columnWidth(column)) {
             // Example: pane width 300 and a column at left 500 with width 100 give y = 500 - (300
             // - 100) / 2 = 400.
-            y = y - (SpreadsheetToolbarManager.gridSurfaceView.getActivePane().currentRect.width() - layout.columnWidth(column)) / 2;
+            y = y - (SpreadsheetToolbarManager.gridSurfaceView.getRenderLayer().currentRect.width() - layout.columnWidth(column)) / 2;
 
             if (y < 0) {
                 y = 0;
             }
         }
 
-        SpreadsheetToolbarManager.gridSurfaceView.refreshPanes();
+        SpreadsheetToolbarManager.gridSurfaceView.onRefresh();
 
         PixelBitmapCanvas.Pane[] panes = SpreadsheetToolbarManager.gridSurfaceView.engine.layoutState.panes;
 
@@ -328,7 +328,7 @@ public final class SearchDialogController {
             SpreadsheetToolbarManager.gridBaseView.scrollTo(y, x);
         }
         EventBridge.getInstance().refresh();
-        SpreadsheetToolbarManager.backBoardView.invalidateBoard();
+        SpreadsheetToolbarManager.backBoardView.onBatchFinish();
     }
 
     void runSearch(boolean first, boolean next) {
@@ -434,15 +434,15 @@ public final class SearchDialogController {
      */
     Rect selectionScreenRect() {
         SheetLayout sl = SpreadsheetToolbarManager.gridSurfaceView.engine.viewState;
-        int left = sl.getColumnLeft(sl.sheetModel.getFirstColumn());
-        int top = sl.getRowTop(sl.sheetModel.getFirstRow());
-        int right = sl.getColumnLeft(sl.sheetModel.getFirstColumn())
-                + sl.columnWidth(sl.sheetModel.getFirstColumn());
-        int bottom = sl.getRowTop(sl.sheetModel.getFirstRow())
-                + sl.rowHeight(sl.sheetModel.getFirstRow());
+        int left = sl.getColumnLeft(sl.sheetModel.getViewWidth());
+        int top = sl.getRowTop(sl.sheetModel.getViewHeight());
+        int right = sl.getColumnLeft(sl.sheetModel.getViewWidth())
+                + sl.columnWidth(sl.sheetModel.getViewWidth());
+        int bottom = sl.getRowTop(sl.sheetModel.getViewHeight())
+                + sl.rowHeight(sl.sheetModel.getViewHeight());
         Rect screenRect = new Rect(left, top, right, bottom);
         Rect viewRect = new Rect();
-        SpreadsheetToolbarManager.gridSurfaceView.gridState.coordinator.converter.convertRect(screenRect, viewRect);
+        SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.hitMapper.mapRect(screenRect, viewRect);
         return viewRect;
     }
 

@@ -54,26 +54,26 @@ public final class SearchReplaceController implements SearchView.SearchViewListe
                 }
 
                 workbook.getSheet(workbook.getActiveIndex()).setSelection(selection, row, col);
-                SheetLayout sheetLayout = SpreadsheetToolbarManager.gridSurfaceView.getSheetLayout();
+                SheetLayout sheetLayout = SpreadsheetToolbarManager.gridSurfaceView.getSheetModel();
                 int topLeftX = sheetLayout.getColumnLeft(col) - sheetLayout.getHeaderWidth();
                 int topLeftY = sheetLayout.getRowTop(row) - sheetLayout.getHeaderHeight();
                 int pointX;
                 int pointY;
                 // Center the target cell when it is smaller than the visible pane
-                if (SpreadsheetToolbarManager.gridSurfaceView.getMainPane().currentRect.height() > sheetLayout.rowHeight(row)) {
+                if (SpreadsheetToolbarManager.gridSurfaceView.getRenderLayer().currentRect.height() > sheetLayout.rowHeight(row)) {
                     // For example, a pane height of 600, a row height of 20 and topLeftY of 1000
                     // give 1000 - 300 + 20 = 720. Results below 0 are clamped to 0.
-                    pointY = topLeftY - SpreadsheetToolbarManager.gridSurfaceView.getMainPane().currentRect.height() / 2 + sheetLayout.rowHeight(row);
+                    pointY = topLeftY - SpreadsheetToolbarManager.gridSurfaceView.getRenderLayer().currentRect.height() / 2 + sheetLayout.rowHeight(row);
                     if (pointY < 0) {
                         pointY = 0;
                     }
                 } else {
                     pointY = topLeftY;
                 }
-                if (SpreadsheetToolbarManager.gridSurfaceView.getMainPane().currentRect.width() > sheetLayout.columnWidth(col)) {
+                if (SpreadsheetToolbarManager.gridSurfaceView.getRenderLayer().currentRect.width() > sheetLayout.columnWidth(col)) {
                     // For example, a pane width of 800, a column width of 100 and topLeftX of 1000
                     // give 1000 - 350 = 650.
-                    pointX = topLeftX - (SpreadsheetToolbarManager.gridSurfaceView.getMainPane().currentRect.width() - sheetLayout.columnWidth(col)) / 2;
+                    pointX = topLeftX - (SpreadsheetToolbarManager.gridSurfaceView.getRenderLayer().currentRect.width() - sheetLayout.columnWidth(col)) / 2;
                     if (pointX < 0) {
                         pointX = 0;
                     }
@@ -83,7 +83,7 @@ public final class SearchReplaceController implements SearchView.SearchViewListe
 
                 // Layout is refreshed before the panes are read, so their rects reflect the sheet
                 // that may just have been activated.
-                SpreadsheetToolbarManager.gridSurfaceView.updateLayout();
+                SpreadsheetToolbarManager.gridSurfaceView.onRefresh();
                 ViewPanes.Pane[] panes = SpreadsheetToolbarManager.gridSurfaceView.engine.layoutState.panes;
                 // With frozen panes, scroll relative to the first pane's extent
                 if (panes[0] != null &&
@@ -96,7 +96,7 @@ public final class SearchReplaceController implements SearchView.SearchViewListe
                 }
 
                 EventBridge.getInstance().refresh();
-                SpreadsheetToolbarManager.backBoardView.refresh();
+                SpreadsheetToolbarManager.backBoardView.onBatchFinish();
                 Sheet sheet = workbook.getSheet(workbook.getActiveIndex());
                 // savedRow holds the active column and savedCol the active row. onBeforeNext and
                 // onBeforePrevious compare them the same way, so both sides must keep this

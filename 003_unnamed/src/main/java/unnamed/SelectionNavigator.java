@@ -138,14 +138,14 @@ public final class SelectionNavigator {
     {
         gridView.engine.layerManager.marks.clear();
 
-        if (gridView.engine.layerManager.hasActiveHighlight())
+        if (gridView.engine.layerManager.isOverlayShown())
         {
-            gridView.engine.layerManager.clearHighlight();
+            gridView.engine.layerManager.dismissOverlay();
         }
 
-        if (gridView.engine.layerManager.hasActiveDrag())
+        if (gridView.engine.layerManager.isEditorShown())
         {
-            gridView.engine.layerManager.cancelDrag();
+            gridView.engine.layerManager.dismissEditor();
         }
 
         Sheet sheet = gridView.engine.viewState.sheetModel.getWrappedSheet();

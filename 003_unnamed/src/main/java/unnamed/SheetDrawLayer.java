@@ -544,7 +544,7 @@ public class SheetDrawLayer extends SheetLayer {
 //        裁剪画布，只允许当前显示的页面重绘
         canvas.clipRect(left, top, right, bottom, Region.Op.INTERSECT);
 
-        Editor hyperLinkMap = sheetView.sheetModel.getHyperlinkMap();
+        Editor hyperLinkMap = sheetView.sheetModel.getChartManager();
         if (hyperLinkMap != null) {
             /** 显示红三角 */
             Sheet worksheet = sheetView.sheetModel.getWrappedSheet();
@@ -754,7 +754,7 @@ public class SheetDrawLayer extends SheetLayer {
         CellLayoutState selectionState = owner.selectionState;
         // The rotated frame is drawn only for a selected kind-two object with a pending shape.
         // Kind-four selections get handles from drawSelection further down.
-        if (!CellStyleFlags.isKindTwo(selectionState.styleFlags) || selectionHandler.pendingShape == null) {
+        if (!CellStyleFlags.hasFlag2000(selectionState.styleFlags) || selectionHandler.pendingShape == null) {
             selectionHandler.interactionState = 0;
         } else {
             selectionHandler.applyHitResult(selectionState);
@@ -762,7 +762,7 @@ public class SheetDrawLayer extends SheetLayer {
             Rect rect = selectionState.bounds;
 
             float angle = selectionState.ratio;
-            boolean kindOne = CellStyleFlags.isKindFour(selectionState.styleFlags);
+            boolean kindOne = CellStyleFlags.hasFlags2016(selectionState.styleFlags);
             if (!kindOne) {
                 paint.reset();
                 paint.setStyle(Paint.Style.STROKE);
@@ -780,7 +780,7 @@ public class SheetDrawLayer extends SheetLayer {
         // Notes are drawn after the shapes and the selection frame, so they appear on top of both.
         drawCallouts(canvas, paint, visibleRange, worksheet.getHyperlinkMap(), sheetView);
 
-        if (CellStyleFlags.isKindFour(selectionState.styleFlags) && selectionHandler.pendingShape != null) {
+        if (CellStyleFlags.hasFlags2016(selectionState.styleFlags) && selectionHandler.pendingShape != null) {
             if (selectionHandler.interactionState == 1) {
                 /** 移动图形效果 */
                 selectionHandler.drawDragOutline(canvas, paint);
@@ -849,8 +849,8 @@ public class SheetDrawLayer extends SheetLayer {
 
         // Screen coordinates are shifted by the scroll offset into sheet coordinates, the space
         // the anchor rects use.
-        x += owner.scrollOffset.x;
-        y += owner.scrollOffset.y;
+        x += owner.origin.x;
+        y += owner.origin.y;
 
         SheetLayout sheetView = owner.sheetView;
         Sheet worksheet = sheetView.sheetModel.getWrappedSheet();
@@ -1063,7 +1063,7 @@ public class SheetDrawLayer extends SheetLayer {
         owner.selectCell(x, y);
 
 //      图形, activate
-        used = CellStyleFlags.isKindTwo(owner.selectionState.styleFlags);
+        used = CellStyleFlags.hasFlag2000(owner.selectionState.styleFlags);
         if (used) {
             selectionHandler.pendingShape = owner.selectionState.decoration;
             selectionHandler.interactionState = 2;
@@ -1185,7 +1185,7 @@ public class SheetDrawLayer extends SheetLayer {
 //            单元格
             CellLayoutState hResult = hitResult;
             owner.hitTest(x, y, hResult);
-            if (CellStyleFlags.isKindTwo(hResult.styleFlags)) {
+            if (CellStyleFlags.hasFlag2000(hResult.styleFlags)) {
                 //                图形，已选择
                 if (selectionHandler.pendingShape == hResult.decoration) {
                     Item shape = hResult.decoration;
@@ -1267,7 +1267,7 @@ public class SheetDrawLayer extends SheetLayer {
 
 
 //          图形
-            used = CellStyleFlags.isKindTwo(owner.selectionState.styleFlags);
+            used = CellStyleFlags.hasFlag2000(owner.selectionState.styleFlags);
             if (used) {
                 selectionHandler.pendingShape = owner.selectionState.decoration;
                 selectionHandler.interactionState = 2;
@@ -1325,7 +1325,7 @@ public class SheetDrawLayer extends SheetLayer {
         // as handled.
         used = (tapTargetFound) ? true : (state.styleFlags & 0x2001) == 8193;
         if (!used) {
-            if (CellStyleFlags.isKindFour(state.styleFlags)) {
+            if (CellStyleFlags.hasFlags2016(state.styleFlags)) {
                 CellShape selection = (CellShape) state.decoration;
                 scrollIntoView(state.bounds, (ClientAnchor)selection.getPaint());
 
@@ -1339,7 +1339,7 @@ public class SheetDrawLayer extends SheetLayer {
                 selectionHandler.openEditor(selection.getSortFields());
 
                 used = true;
-            } else if (CellStyleFlags.isKindTwo(state.styleFlags)) {
+            } else if (CellStyleFlags.hasFlag2000(state.styleFlags)) {
 
                 EventBridge.getInstance().refresh();
                 used = true;
@@ -1371,7 +1371,7 @@ public class SheetDrawLayer extends SheetLayer {
         //            当前选择的单元格
         owner.selectCell(x, y);
         //          图形
-        if (CellStyleFlags.isKindTwo(owner.selectionState.styleFlags)) {
+        if (CellStyleFlags.hasFlag2000(owner.selectionState.styleFlags)) {
             EventBridge.getInstance().refresh();
         } else if(!tapTargetFound) {
             EventBridge.getInstance().refresh();

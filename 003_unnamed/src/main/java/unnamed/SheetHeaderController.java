@@ -73,15 +73,15 @@ public final class SheetHeaderController extends GestureAdapter {
      * skipped for kind-two selections.
      */
     private final void drawRowSelectionHighlight(int row, Canvas canvas, Paint paint, SheetLayout layout) {
-        if (!CellStyleFlags.isKindTwo(sheetView.selectionState.styleFlags)) {
+        if (!CellStyleFlags.hasFlag2000(sheetView.selectionState.styleFlags)) {
             if (selectionRange != null) {
                 if (selectionRange.containsCell(row, selectionRange.topLeft.column)) {
-                    layout.paintStyle.setHighlightFill(paint, columnSelected);
+                    layout.paintStyle.applyHighlightPaint(paint, columnSelected);
                     canvas.drawRect(cellRect, paint);
                     // 绘制选定单元格的行/列文本
                     String number = layout.sheetModel.getFormatLabel(row);
                     if (number != null) {
-                        layout.paintStyle.setHighlightText(paint);
+                        layout.paintStyle.copyBasePaint(paint);
                         // Clip to the header box so fitted text cannot spill into neighbouring
                         // headers. restore() keeps the clip from affecting later drawing.
                         canvas.save();
@@ -99,15 +99,15 @@ public final class SheetHeaderController extends GestureAdapter {
      * rowSelected to the fill.
      */
     private final void drawColumnSelectionHighlight(int column, Canvas canvas, Paint paint, SheetLayout layout) {
-        if (!CellStyleFlags.isKindTwo(sheetView.selectionState.styleFlags)) {
+        if (!CellStyleFlags.hasFlag2000(sheetView.selectionState.styleFlags)) {
             if (selectionRange != null) {
                 if (selectionRange.containsCell(selectionRange.topLeft.row, column)) {
-                    layout.paintStyle.setHighlightFill(paint, rowSelected);
+                    layout.paintStyle.applyHighlightPaint(paint, rowSelected);
                     canvas.drawRect(cellRect, paint);
                     // 绘制选定单元格的行/列文本
                     String colStr = layout.sheetModel.getFormatText(column);
                     if (colStr != null) {
-                        layout.paintStyle.setHighlightText(paint);
+                        layout.paintStyle.copyBasePaint(paint);
                         canvas.save();
                         canvas.clipRect(cellRect);
                         TextFitter.drawFittedText(canvas, paint, colStr, cellRect, false);
@@ -250,7 +250,7 @@ public final class SheetHeaderController extends GestureAdapter {
                     drawRowSelectionHighlight(i, canvas, paint, layout);
                 }
 
-                layout.paintStyle.setBorder(paint);
+                layout.paintStyle.setBorderStroke(paint);
                 canvas.drawRect(cellRect.left, cellRect.top, cellRect.right, cellRect.bottom, paint);
                 i++;
                 y += height;
@@ -279,7 +279,7 @@ public final class SheetHeaderController extends GestureAdapter {
                     if (headerTextEnabled) {
                         drawRowSelectionHighlight(frozenBottom, canvas, paint, layout);
                     }
-                    layout.paintStyle.setBorder(paint);
+                    layout.paintStyle.setBorderStroke(paint);
                     canvas.drawRect(cellRect.left, cellRect.top, cellRect.right, cellRect.bottom, paint);
                     frozenBottom++;
                     y += height;
@@ -326,7 +326,7 @@ public final class SheetHeaderController extends GestureAdapter {
                     drawColumnSelectionHighlight(col, canvas, paint, layout);
                 }
 
-                layout.paintStyle.setBorder(paint);
+                layout.paintStyle.setBorderStroke(paint);
                 canvas.drawRect(cellRect.left, cellRect.top, cellRect.right, cellRect.bottom, paint);
                 col++;
                 textX += b;
@@ -356,7 +356,7 @@ public final class SheetHeaderController extends GestureAdapter {
                         drawColumnSelectionHighlight(frozenLeft, canvas, paint, layout);
                     }
 
-                    layout.paintStyle.setBorder(paint);
+                    layout.paintStyle.setBorderStroke(paint);
                     canvas.drawRect(cellRect.left, cellRect.top, cellRect.right, cellRect.bottom, paint);
                     frozenLeft++;
                     textX += b;
@@ -369,7 +369,7 @@ public final class SheetHeaderController extends GestureAdapter {
             double zoom = layout.getZoomRatio();
             // The corner box covers the negative x and y area where the two header strips meet.
             int x = (int) (-textWidth * zoom), y1 = (int) (-textHeight * zoom);
-            layout.paintStyle.setBorder(paint);
+            layout.paintStyle.setBorderStroke(paint);
             canvas.drawRect(x, y1, x + textWidth, y1 + textHeight, paint);
 
             // 两边各缩进 1 个像素
@@ -395,9 +395,9 @@ public final class SheetHeaderController extends GestureAdapter {
         if (isTouchSelecting) {
             if (SpreadsheetToolbarManager.noteEditText.getVisibility() == View.VISIBLE) {
                 SpreadsheetToolbarManager.noteEditText.setId(-983);
-                SpreadsheetToolbarManager.gridSurfaceView.executeCommand(new ViewClickCommand(SpreadsheetToolbarManager.noteEditText));
+                SpreadsheetToolbarManager.gridSurfaceView.addViewListener(new ViewClickCommand(SpreadsheetToolbarManager.noteEditText));
             }
-            SpreadsheetToolbarManager.backBoardView.moveTo((int) e2.getRawY());
+            SpreadsheetToolbarManager.backBoardView.onDragAbsolute((int) e2.getRawY());
             return true;
         }
         return false;
@@ -441,7 +441,7 @@ public final class SheetHeaderController extends GestureAdapter {
             cellRect.left = 0;
             cellRect.right = layout.minRowExtent;
             cellRect.bottom = layout.minColumnExtent;
-            layout.paintStyle.setEmptyFill(paint);
+            layout.paintStyle.setGrayFill(paint);
             canvas.drawRect(cellRect, paint);
         }
 
@@ -476,7 +476,7 @@ public final class SheetHeaderController extends GestureAdapter {
             cellRect.right = layout.minRowExtent;
             cellRect.bottom = layout.minColumnExtent;
 
-            layout.paintStyle.setEmptyFill(paint);
+            layout.paintStyle.setGrayFill(paint);
             canvas.drawRect(cellRect, paint);
         }
         return true;
@@ -498,7 +498,7 @@ public final class SheetHeaderController extends GestureAdapter {
     public final boolean onLongPressGesture(MotionEvent e) {
         sheetView.getContentLayer().stopEditing();
         if (isTouchSelecting) {
-            SpreadsheetToolbarManager.backBoardView.hide();
+            SpreadsheetToolbarManager.backBoardView.onDragEnd();
             isTouchSelecting = false;
         }
         try {
@@ -519,8 +519,8 @@ public final class SheetHeaderController extends GestureAdapter {
 
         int x = (int) e.getX(), y = (int) e.getY();
         CellLayoutState state = sheetView.selectCell(x, y);
-        if (CellStyleFlags.isKindOne(state.styleFlags)) {
-            if (CellStyleFlags.isKindThree(state.styleFlags)) {
+        if (CellStyleFlags.hasFlags1010(state.styleFlags)) {
+            if (CellStyleFlags.hasFlags1012(state.styleFlags)) {
                 // A column-type header starts a column resize only inside the resize zone at x.
                 isResizingHeader = fillHandle.isColumnResizeZone(x);
                 isResizeColumn = isResizingHeader;
@@ -547,10 +547,10 @@ public final class SheetHeaderController extends GestureAdapter {
         boolean b = false;
         int x = (int) e.getX(), y = (int) e.getY();
         sheetView.hitTest(x, y, hitResult);
-        if (CellStyleFlags.isKindOne(hitResult.styleFlags)) {
-            if (CellStyleFlags.isKindThree(hitResult.styleFlags)) {
+        if (CellStyleFlags.hasFlags1010(hitResult.styleFlags)) {
+            if (CellStyleFlags.hasFlags1012(hitResult.styleFlags)) {
                 isTouchSelecting = true;
-                SpreadsheetToolbarManager.backBoardView.show();
+                SpreadsheetToolbarManager.backBoardView.resetDrag();
                 b = true;
             } else {
                 short type = hitResult.styleFlags;
@@ -563,7 +563,7 @@ public final class SheetHeaderController extends GestureAdapter {
     public final boolean onTouchUp(MotionEvent e) {
         boolean b = true;
         if (isTouchSelecting) {
-            SpreadsheetToolbarManager.backBoardView.hide();
+            SpreadsheetToolbarManager.backBoardView.onDragEnd();
             isTouchSelecting = false;
         } else if (isResizingHeader) {
             isResizingHeader = false;
@@ -595,7 +595,7 @@ public final class SheetHeaderController extends GestureAdapter {
             }
         }
         sheetView.hitTest(x - offsetx, y - offsety, hitResult);
-        if (CellStyleFlags.isKindOne(hitResult.styleFlags)) {
+        if (CellStyleFlags.hasFlags1010(hitResult.styleFlags)) {
             final Sheet sheet = sheetContext.sheetModel.getWrappedSheet();
             final CellRange4 activeRange = sheet.getSelectedRange();
             final int anchorRow = hitResult.anchorRow;
@@ -666,7 +666,7 @@ public final class SheetHeaderController extends GestureAdapter {
         int c = -1;
         final int x = (int) e.getX(), y = (int) e.getY();
         CellLayoutState state = sheetView.selectCell(x, y);
-        if (!CellStyleFlags.isKindOne(state.styleFlags)) {
+        if (!CellStyleFlags.hasFlags1010(state.styleFlags)) {
             handled = false;
         } else if (sheetContext.mode == 0) {
             CellRange4 range = new CellRange4(0, 0, 0, 0);
@@ -728,8 +728,8 @@ public final class SheetHeaderController extends GestureAdapter {
                         }
                     }
                     // Reset before setting so the new active cell replaces the old state.
-                    SpreadsheetToolbarManager.gridSurfaceView.getActiveCellLayer().reset();
-                    SpreadsheetToolbarManager.gridSurfaceView.getActiveCellLayer().setActiveCell(r, c);
+                    SpreadsheetToolbarManager.gridSurfaceView.getHeaderView().resetAnchor();
+                    SpreadsheetToolbarManager.gridSurfaceView.getHeaderView().setLastPosition(r, c);
                 }
                 EventBridge.getInstance().refresh();
             }

@@ -146,7 +146,7 @@ public final class SheetTouchHandler extends SheetLayer {
         int selRight = sheetView.getColumnLeft(sheetSelection.bottomRight.column) + sheetView.columnWidth(sheetSelection.bottomRight.column);
         Rect rectHorizontal = new Rect(selLeft, rowTop, selRight, rowBottom);
         Rect rectVertical = new Rect(colLeft, selTop, colRight, selBottom);
-        sheetView.paintStyle.applyCrossHairPaint(paint);
+        sheetView.paintStyle.setSelectionFill(paint);
         canvas.save();
         // edgeRect is only current when drawContent has just filled it in this pass, which is the
         // only caller that passes true.
@@ -173,7 +173,7 @@ public final class SheetTouchHandler extends SheetLayer {
      */
     private void drawHandle(Canvas canvas, Point point) {
         owner.hitTest(point.x, point.y, hitResult);
-        if (!((SheetDrawLayer) this.owner.layers[3]).tapTargetFound && !CellStyleFlags.isKindTwo(hitResult.styleFlags)) {
+        if (!((SheetDrawLayer) this.owner.layers[3]).tapTargetFound && !CellStyleFlags.hasFlag2000(hitResult.styleFlags)) {
             int halfSize = SpreadsheetIcons.bitmapSplit.getWidth() / 2;
             paint.reset();
             canvas.drawBitmap(SpreadsheetIcons.bitmapSplit, null, new Rect(point.x - halfSize, point.y - halfSize, point.x + halfSize, point.y + halfSize), paint);
@@ -188,7 +188,7 @@ public final class SheetTouchHandler extends SheetLayer {
      */
     private int getVisibleRight() {
         SheetLayout sheetView = owner.sheetView;
-        ViewPanes.Pane pane = SpreadsheetToolbarManager.gridSurfaceView.getActivePane();
+        ViewPanes.Pane pane = SpreadsheetToolbarManager.gridSurfaceView.getRenderLayer();
         CellRange screenInfo = pane.screenInfo;
         int x = sheetView.getScreenX(screenInfo.startColumn);
         int column = screenInfo.startColumn;
@@ -219,7 +219,7 @@ public final class SheetTouchHandler extends SheetLayer {
      */
     private int getVisibleBottom() {
         SheetLayout sheetView = owner.sheetView;
-        ViewPanes.Pane pane = SpreadsheetToolbarManager.gridSurfaceView.getActivePane();
+        ViewPanes.Pane pane = SpreadsheetToolbarManager.gridSurfaceView.getRenderLayer();
         CellRange screenInfo = pane.screenInfo;
         int height = 0;
         int y = sheetView.getScreenY(screenInfo.startRow);
@@ -250,10 +250,10 @@ public final class SheetTouchHandler extends SheetLayer {
         Position cellRef = null;
         Point cellPoint = CellPointMapper.obtainPoint(0, 0);
         owner.hitMapper.findCellAt(x, y, cellPoint);
-        if (cellPoint.x <= owner.sheetView.getTotalColumnWidth() + owner.scrollOffset.x &&
-                cellPoint.y <= owner.sheetView.getTotalRowHeight() + owner.scrollOffset.y) {
-            int column = owner.sheetView.columnAt(cellPoint.x - owner.scrollOffset.x);
-            int row = owner.sheetView.rowAt(cellPoint.y - owner.scrollOffset.y);
+        if (cellPoint.x <= owner.sheetView.getTotalColumnWidth() + owner.origin.x &&
+                cellPoint.y <= owner.sheetView.getTotalRowHeight() + owner.origin.y) {
+            int column = owner.sheetView.columnAt(cellPoint.x - owner.origin.x);
+            int row = owner.sheetView.rowAt(cellPoint.y - owner.origin.y);
             cellRef = new Position(row, column);
         }
         return cellRef;
@@ -311,7 +311,7 @@ public final class SheetTouchHandler extends SheetLayer {
             }
         }
         if (diffRects.size() > 0) {
-            sheetView.paintStyle.applyFillPaint(paint);
+            sheetView.paintStyle.setHighlightFill(paint);
             for (Rect diffRect : diffRects) {
                 canvas.save();
                 canvas.drawRect(diffRect, paint);
@@ -378,8 +378,8 @@ public final class SheetTouchHandler extends SheetLayer {
         // The model is updated first, because the selection view reads it when invalidated and
         // when the active cell is set.
         sheetView.sheetModel.applyToRange(selectionRange, cellRef.row, cellRef.column);
-        SpreadsheetToolbarManager.gridSurfaceView.getSelectionView().invalidateSelection();
-        SpreadsheetToolbarManager.gridSurfaceView.getSelectionView().setActiveCell(selectionRange.topLeft.row, selectionRange.topLeft.column);
+        SpreadsheetToolbarManager.gridSurfaceView.getHeaderView().resetAnchor();
+        SpreadsheetToolbarManager.gridSurfaceView.getHeaderView().setLastPosition(selectionRange.topLeft.row, selectionRange.topLeft.column);
         EventBridge.getInstance().refresh();
         return true;
     }
@@ -392,7 +392,7 @@ public final class SheetTouchHandler extends SheetLayer {
         // The copy outline is drawn only when the operation's copy type equals this sheet's id and
         // its selection is valid.
         if (CellOperationManager.getInstance() != null && CellOperationManager.getInstance().getSelection() != null && CellOperationManager.getInstance().getCopyType() == sheetView.sheetModel.getWrappedSheet().getSheetIndex() && CellOperationManager.getInstance().getSelection().isValid()) {
-            sheetView.paintStyle.applyCopyRangePaint(this.paint);
+            sheetView.paintStyle.setDashedStroke(this.paint);
             this.activeRect.left = sheetView.getColumnLeft(CellOperationManager.getInstance().getSelection().topLeft.column);
             this.activeRect.top = sheetView.getRowTop(CellOperationManager.getInstance().getSelection().topLeft.row);
             this.activeRect.right = sheetView.getColumnLeft(CellOperationManager.getInstance().getSelection().bottomRight.column) + sheetView.columnWidth(CellOperationManager.getInstance().getSelection().bottomRight.column);
@@ -416,7 +416,7 @@ public final class SheetTouchHandler extends SheetLayer {
         if ((CellOperationManager.getInstance() == null || CellOperationManager.getInstance().getSelection() == null) && this.owner.isEditorShown()) {
             this.handlesEnabled = true;
         }
-        if (CellStyleFlags.isKindTwo(owner.selectionState.styleFlags)) {
+        if (CellStyleFlags.hasFlag2000(owner.selectionState.styleFlags)) {
             this.highlightDrawn = false;
             return false;
         }
@@ -518,10 +518,10 @@ public final class SheetTouchHandler extends SheetLayer {
                 if (!mergedEdgeRect.isEmpty()) {
                     canvas.clipRect(mergedEdgeRect, Region.Op.DIFFERENCE);
                 }
-                sheetView.paintStyle.applyFillPaint(this.paint);
+                sheetView.paintStyle.setHighlightFill(this.paint);
                 canvas.drawRect(edgeRect, this.paint);
                 canvas.restore();
-                sheetView.paintStyle.applyBorderPaint(this.paint);
+                sheetView.paintStyle.setOutlineStroke(this.paint);
                 canvas.drawRect(edgeRect, this.paint);
             }
         } else if (dragSelectionEnabled && !this.selectsAllRows && !this.selectsAllColumns) {
@@ -588,7 +588,7 @@ public final class SheetTouchHandler extends SheetLayer {
                 SheetLayout sheetView = this.owner.sheetView;
                 // Handles are clipped to the rectangle from scrollOffset to
                 // minRowExtent/minColumnExtent.
-                canvas.clipRect(this.owner.scrollOffset.x, this.owner.scrollOffset.y, sheetView.minRowExtent, sheetView.minColumnExtent);
+                canvas.clipRect(this.owner.origin.x, this.owner.origin.y, sheetView.minRowExtent, sheetView.minColumnExtent);
                 CellRange4 sheetSelection = sheetView.sheetModel.getSelection();
                 // With both flags set there are no handles. With one, the handles sit on the
                 // selection's edges along the other axis, centred between scrollOffset and the
@@ -598,10 +598,10 @@ public final class SheetTouchHandler extends SheetLayer {
                     this.handleEnd.set(-1, -1);
                 } else if (this.selectsAllRows) {
                     this.handleStart.x = sheetView.getColumnLeft(sheetSelection.topLeft.column);
-                    this.handleStart.y = (getVisibleBottom() + this.owner.scrollOffset.y) / 2;
+                    this.handleStart.y = (getVisibleBottom() + this.owner.origin.y) / 2;
                     // Adding 1 to the last column gives the right edge of the selection.
                     this.handleEnd.x = sheetView.getColumnLeft(sheetSelection.bottomRight.column + 1);
-                    this.handleEnd.y = (getVisibleBottom() + this.owner.scrollOffset.y) / 2;
+                    this.handleEnd.y = (getVisibleBottom() + this.owner.origin.y) / 2;
                     // Equal edges mean the selection has no visible width or height, so no handles
                     // are drawn.
                     if (this.handleStart.x == this.handleEnd.x) {
@@ -612,9 +612,9 @@ public final class SheetTouchHandler extends SheetLayer {
                         this.handleEnd.x = this.owner.hitMapper.mapXToSheet(this.handleEnd.x);
                     }
                 } else if (this.selectsAllColumns) {
-                    this.handleStart.x = (getVisibleRight() + this.owner.scrollOffset.x) / 2;
+                    this.handleStart.x = (getVisibleRight() + this.owner.origin.x) / 2;
                     this.handleStart.y = sheetView.getRowTop(sheetSelection.topLeft.row);
-                    this.handleEnd.x = (getVisibleRight() + this.owner.scrollOffset.x) / 2;
+                    this.handleEnd.x = (getVisibleRight() + this.owner.origin.x) / 2;
                     this.handleEnd.y = sheetView.getRowTop(sheetSelection.bottomRight.row + 1);
                     if (this.handleStart.y == this.handleEnd.y) {
                         this.handleStart.set(-1, -1);
@@ -684,8 +684,8 @@ public final class SheetTouchHandler extends SheetLayer {
         }
         this.selectionRange.set(viewHeight, viewWidth, cellRef.row, cellRef.column);
         sheetView.sheetModel.applyToRange(this.selectionRange, viewHeight, viewWidth);
-        SpreadsheetToolbarManager.gridSurfaceView.getSelectionView().invalidateSelection();
-        SpreadsheetToolbarManager.gridSurfaceView.getSelectionView().setActiveCell(this.selectionRange.topLeft.row, this.selectionRange.topLeft.column);
+        SpreadsheetToolbarManager.gridSurfaceView.getHeaderView().resetAnchor();
+        SpreadsheetToolbarManager.gridSurfaceView.getHeaderView().setLastPosition(this.selectionRange.topLeft.row, this.selectionRange.topLeft.column);
         EventBridge.getInstance().refresh();
         return true;
     }
@@ -760,10 +760,10 @@ public final class SheetTouchHandler extends SheetLayer {
         if (y > SpreadsheetToolbarManager.gridSurfaceView.getHeight() - 50) {
             SpreadsheetToolbarManager.gridSurfaceView.scrollBy(0, 20);
         }
-        if (y < this.owner.scrollOffset.y + 50) {
+        if (y < this.owner.origin.y + 50) {
             SpreadsheetToolbarManager.gridSurfaceView.scrollBy(0, -20);
         }
-        if (x < this.owner.scrollOffset.x + 50) {
+        if (x < this.owner.origin.x + 50) {
             SpreadsheetToolbarManager.gridSurfaceView.scrollBy(-20, 0);
         }
         Position cellRef = cellAt(x, y);
@@ -793,8 +793,8 @@ public final class SheetTouchHandler extends SheetLayer {
             SheetHost sheetHost = this.owner.sheetView.sheetModel;
             this.selectionRange.set(this.dragRange.minRow(), this.dragRange.minColumn(), this.dragRange.maxRow(), this.dragRange.maxColumn());
             sheetHost.applyToRange(this.selectionRange, sheetHost.getViewHeight(), sheetHost.getViewWidth());
-            SpreadsheetToolbarManager.gridSurfaceView.getSelectionView().invalidateSelection();
-            SpreadsheetToolbarManager.gridSurfaceView.getSelectionView().setActiveCell(this.selectionRange.topLeft.row, this.selectionRange.topLeft.column);
+            SpreadsheetToolbarManager.gridSurfaceView.getHeaderView().resetAnchor();
+            SpreadsheetToolbarManager.gridSurfaceView.getHeaderView().setLastPosition(this.selectionRange.topLeft.row, this.selectionRange.topLeft.column);
             // Places the drag bitmap on the edge of the end cell that faces away from the anchor.
             // If the end is after the anchor, or level with it while the end handle is dragged,
             // the next row/column index is used, giving the far edge. Example: anchor row 5,
@@ -856,14 +856,14 @@ public final class SheetTouchHandler extends SheetLayer {
         if (SpreadsheetToolbarManager.getInstance().getMode() == 1) {
             final MotionEvent motionEvent2 = motionEvent;
             // In mode 1, selection and showCell wait until the cell popup is ready.
-            SpreadsheetToolbarManager.cellPopup.runWhenReady(new Runnable() {
+            SpreadsheetToolbarManager.cellPopup.commitEdit(new Runnable() {
                 @Override
                 public final void run() {
                     if (!SheetTouchHandler.this.selectCellAt(motionEvent2)) {
                         return;
                     }
                     CellRange4 sheetSelection2 = SheetTouchHandler.this.owner.sheetView.sheetModel.getSelection();
-                    SpreadsheetToolbarManager.cellPopup.showCell(sheetSelection2.topLeft.row, sheetSelection2.topLeft.column, true);
+                    SpreadsheetToolbarManager.cellPopup.editCellAt(sheetSelection2.topLeft.row, sheetSelection2.topLeft.column, true);
                 }
             });
             return true;
@@ -875,7 +875,7 @@ public final class SheetTouchHandler extends SheetLayer {
         if (BuildFlags.isReadOnly()) {
             return true;
         }
-        SpreadsheetToolbarManager.cellPopup.showCell(sheetSelection.topLeft.row, sheetSelection.topLeft.column, true);
+        SpreadsheetToolbarManager.cellPopup.editCellAt(sheetSelection.topLeft.row, sheetSelection.topLeft.column, true);
         return true;
     }
 
@@ -885,7 +885,7 @@ public final class SheetTouchHandler extends SheetLayer {
             return false;
         }
         this.lastDragEndTime = System.currentTimeMillis();
-        SpreadsheetToolbarManager.gridSurfaceView.getSelectionView().invalidateSelection();
+        SpreadsheetToolbarManager.gridSurfaceView.getHeaderView().resetAnchor();
         this.dragRange.setAnchor(0, 0);
         reset();
         return true;
@@ -927,7 +927,7 @@ public final class SheetTouchHandler extends SheetLayer {
                         // makes them screen coordinates for the popup.
                         hitRect.offset(screenLoc[0], screenLoc[1]);
                         CellOperationManager.getInstance().showPopup(touchX, touchY, hitRect);
-                        CellOperationManager.getInstance().onPopupShown();
+                        CellOperationManager.getInstance().clearCutOrCopied();
                     }
                 });
             }
@@ -975,14 +975,14 @@ public final class SheetTouchHandler extends SheetLayer {
         }
         if (SpreadsheetToolbarManager.getInstance().getMode() == 1) {
             final MotionEvent motionEvent2 = motionEvent;
-            SpreadsheetToolbarManager.cellPopup.runWhenReady(new Runnable() {
+            SpreadsheetToolbarManager.cellPopup.commitEdit(new Runnable() {
                 @Override
                 public final void run() {
                     if (!SheetTouchHandler.this.selectCellAt(motionEvent2)) {
                         return;
                     }
                     CellRange4 sheetSelection2 = SheetTouchHandler.this.owner.sheetView.sheetModel.getSelection();
-                    SpreadsheetToolbarManager.cellPopup.moveToCell(sheetSelection2.topLeft.row, sheetSelection2.topLeft.column);
+                    SpreadsheetToolbarManager.cellPopup.editCell(sheetSelection2.topLeft.row, sheetSelection2.topLeft.column);
                 }
             });
         } else {

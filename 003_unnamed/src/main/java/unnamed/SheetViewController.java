@@ -102,15 +102,15 @@ public final class SheetViewController {
 
         if (sheetEntity.isFrozen()) {
             // 画冻结行、列线
-            viewState.paintStyle.applyFrozenLineStyle(paint);
+            viewState.paintStyle.setBorderStroke(paint);
             paint.setStrokeWidth(scale);
             // 冻结列宽（以屏幕坐标系为基准）
             int rowWidth = viewState.frozenColumnsWidth;
             // 冻结行高（以屏幕坐标系为基准）
             int colHeight = viewState.frozenRowsHeight;
 
-            int toRow = colHeight > 0 ? viewState.viewWidth : 0;
-            int toColumn = rowWidth > 0 ? viewState.viewHeight : 0;
+            int toRow = colHeight > 0 ? viewState.minRowExtent : 0;
+            int toColumn = rowWidth > 0 ? viewState.minColumnExtent : 0;
 
             // frozen split line
             int freTop = colHeight + this.layoutState.scrollOffset.y;
@@ -157,7 +157,7 @@ public final class SheetViewController {
 
         overlay.drawEmptyArea(canvas, paint, this.visibleRange, viewState);
 
-        layerManager.drawLayers(canvas, paint,
+        layerManager.draw(canvas, paint,
                 viewState);
 
         drawFrozenLines(canvas, paint, 1.5f, viewState);
@@ -184,9 +184,9 @@ public final class SheetViewController {
             // untouched. The model, style and offset arrays are shared references, not copies.
             SheetLayout dummy = new SheetLayout();
 
-            dummy.viewWidth = state.viewWidth;
+            dummy.minRowExtent = state.minRowExtent;
 
-            dummy.viewHeight = state.viewHeight;
+            dummy.minColumnExtent = state.minColumnExtent;
 
             dummy.scrollX = state.scrollX;
 
@@ -234,8 +234,8 @@ public final class SheetViewController {
 
             dummy.cellPoints = state.cellPoints;
 
-            dummy.viewWidth = width;
-            dummy.viewHeight = height;
+            dummy.minRowExtent = width;
+            dummy.minColumnExtent = height;
 
             layoutState.update(dummy);
 
@@ -266,7 +266,7 @@ public final class SheetViewController {
 
             layerManager.bindView(dummy, overlay);
 
-            layerManager.drawLayers(canvas, paint,
+            layerManager.draw(canvas, paint,
                     dummy);
 
             overlay.drawContent(canvas, paint,
@@ -308,7 +308,7 @@ public final class SheetViewController {
                     paintStyle);
         }
 
-        this.viewState.paintStyle.bindSheet(sheetModel, paintStyle);
+        this.viewState.paintStyle.onSheetChanged(sheetModel, paintStyle);
 
         // The layout is recalculated before the panes are updated from it, and both happen before
         // the selection reset.
@@ -374,15 +374,15 @@ public final class SheetViewController {
         // view coordinates.
         int left = viewState.scrollX + viewState.frozenColumnsWidth;
         int top = viewState.scrollY + viewState.frozenRowsHeight;
-        int right = left + viewState.viewWidth;
-        int bottom = top + viewState.viewHeight;
+        int right = left + viewState.minRowExtent;
+        int bottom = top + viewState.minColumnExtent;
         clipRect.set(left, top, right, bottom);
 
         // 取得目标绘制范围
         viewState.fillCellRange(visibleRange, clipRect);
 
         // 设置背景颜色并填写
-        viewState.paintStyle.applyBackgroundStyle(paint);
+        viewState.paintStyle.setWhiteFill(paint);
 
         clipRect.offset(-left, -top);
 
@@ -442,7 +442,7 @@ public final class SheetViewController {
 
         overlay.drawEmptyArea(canvas, paint, visibleRange, viewState);
 
-        layerManager.drawLayers(canvas, paint,
+        layerManager.draw(canvas, paint,
                 viewState);
 
         overlay.drawContent(canvas, paint, visibleRange, viewState);

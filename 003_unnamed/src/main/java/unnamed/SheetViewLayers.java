@@ -13,7 +13,7 @@ import cn.norvavio.moffice.spreadsheet.view.SheetLayout;
  * Holds eight layer slots at fixed indices. The accessors and drawOverlay cast by index, so each
  * slot must keep the type that initLayers puts there.
  */
-public final class SheetViewLayers extends PaneRenderer {
+public final class SheetViewLayers extends SegmentRenderer {
     public CellLayoutState selectionState;
     public CellPointMapper hitMapper;
     public SheetLayer[] layers;
@@ -163,7 +163,7 @@ public final class SheetViewLayers extends PaneRenderer {
     public final void applyFillHandle() {
         SheetLayer layer = this.layers[3];
         if (layer != null) {
-            ((SheetDrawLayer) layer).resetSelection();
+            ((SheetDrawLayer) layer).finishEditing();
         }
     }
 
@@ -210,7 +210,7 @@ public final class SheetViewLayers extends PaneRenderer {
     @Override
     protected final void drawOverlay(Canvas canvas, Paint paint) {
         if (this.mode != 2) {
-            if (!CellStyleFlags.isKindTwo(this.selectionState.styleFlags)) {
+            if (!CellStyleFlags.hasFlag2000(this.selectionState.styleFlags)) {
                 ((SheetTouchHandler) this.layers[0]).drawHandles(canvas, paint);
             }
             ((SpanSelectionLayer) this.layers[1]).drawSelection(canvas, paint);

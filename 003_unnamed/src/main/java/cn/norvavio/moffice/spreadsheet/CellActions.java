@@ -803,7 +803,7 @@ public final class CellActions {
                 viewpanes.resetRects();
                 // With frozen panes the view is not shifted. scrollBy(0, 0) only makes the grid
                 // re-apply the reset rectangles.
-                if (!layout.sheetModel.hasFrozenPanes()) {
+                if (!layout.sheetModel.isFrozen()) {
                     grid.scrollBy(dx, dy);
                 } else {
                     grid.scrollBy(0, 0);
@@ -1017,7 +1017,7 @@ public final class CellActions {
                                 searchAnimation.setDuration(300);
                                 SpreadsheetToolbarManager.mainToolbar.setAnimationCacheEnabled(false);
                                 SpreadsheetToolbarManager.mainToolbar.startAnimation(searchAnimation);
-                                SpreadsheetToolbarManager.backBoardView.setHidden(true);
+                                SpreadsheetToolbarManager.backBoardView.setInputLocked(true);
                             }
                         });
 
@@ -1046,7 +1046,7 @@ public final class CellActions {
                                 searchAnimation.setDuration(300);
                                 SpreadsheetToolbarManager.searchBar.setAnimationCacheEnabled(false);
                                 SpreadsheetToolbarManager.searchBar.startAnimation(searchAnimation);
-                                SpreadsheetToolbarManager.backBoardView.setHidden(false);
+                                SpreadsheetToolbarManager.backBoardView.setInputLocked(false);
                             }
 
                             @Override
@@ -2590,7 +2590,7 @@ public final class CellActions {
                                     SpreadsheetTracker.trackEvent("et_hyperlink");
                                     SpreadsheetToolbarManager.prepareForDialog();
 
-                                    Sheet sheet = SpreadsheetToolbarManager.gridSurfaceView.getSheetModel().sheetModel.getSheet();
+                                    Sheet sheet = SpreadsheetToolbarManager.gridSurfaceView.getSheetModel().sheetModel.getWrappedSheet();
                                     // Check for region locking first.
                                     if (!Access.canSortRange(sheet, sheet.getSelectedRange())) {
                                         UiDispatcher.postThreeInts(R.string.ppt_grid_cannotmerge, 0, 0);
@@ -2724,7 +2724,7 @@ public final class CellActions {
         int column = activity.getBook().getActiveSheet().getSelectionState().getColumn();
         CellRange4 cell = new CellRange4(row, column, row, column);
         if (!SpreadsheetToolbarManager.gridSurfaceView.getVisibleArea().containsRange(cell)) {
-            SelectionNavigator.scrollToRange(cell, SelectionNavigator.Align.CENTER);
+            SelectionNavigator.scrollToRange(cell, SelectionNavigator.ScrollMode.CENTER);
             SpreadsheetToolbarManager.gridSurfaceView.postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -85,12 +85,12 @@ public final class SheetToolbarController implements BatchListener {
                     public void run() {
                         // Exclusive mode is checked first, so it wins when file-only mode is also
                         // reported.
-                        if (SpreadsheetToolbarManager.gridSurfaceView.viewController.interaction.isExclusiveMode()) {
+                        if (SpreadsheetToolbarManager.gridSurfaceView.engine.interaction.isExclusiveMode()) {
                             // Disable everything first, then re-enable the one allowed item;
                             // reversing the order would leave it disabled.
                             disableAll(current);
                             SpreadsheetToolbarManager.alignButtonA.setEnabled(true);
-                        } else if (SpreadsheetToolbarManager.gridSurfaceView.viewController.interaction.isFileOnlyMode()) {
+                        } else if (SpreadsheetToolbarManager.gridSurfaceView.engine.interaction.isFileOnlyMode()) {
                             disableAll(current);
                             SpreadsheetToolbarManager.styleButtonA.setEnabled(true);
                             // && binds tighter than ||, so a new file enables this regardless of
@@ -558,7 +558,7 @@ public final class SheetToolbarController implements BatchListener {
         TextView label = (TextView) SpreadsheetToolbarManager.alignGroupB
                 .findViewById(R.id.spreadsheet_full_toolbar_sliptscroll);
         if (controller.host.getSheet(controller.host.getActiveIndex()).isSplitPaneActive()) {
-            int viewState = SpreadsheetToolbarManager.gridSurfaceView.getPaneState().viewState;
+            int viewState = SpreadsheetToolbarManager.gridSurfaceView.engine.viewState.mode;
             // Any nonzero view state shows as pressed; state 3 also disables, so the item can
             // appear pressed but disabled.
             boolean pressed = viewState != 0;

@@ -657,7 +657,7 @@ public final class Spreadsheet extends EvBaseEditorActivity implements EventCall
             if (SpreadsheetToolbarManager.mainToolbar.getVisibility() == View.GONE) {
                 showBoard = true;
             }
-            SpreadsheetToolbarManager.backBoardView.setShowBoard(showBoard);
+            SpreadsheetToolbarManager.backBoardView.setCollapseMode(showBoard);
 
             // Restarts loading with the current workbook unless restore mode is set. loadingThread
             // is null when the file was missing at start.
@@ -954,7 +954,7 @@ public final class Spreadsheet extends EvBaseEditorActivity implements EventCall
         if (animateOpen) {
             SpreadsheetToolbarManager.gridSurfaceView.setVisibility(View.GONE);
             SpreadsheetToolbarManager.galleryTopView.setBackgroundDrawable(new BitmapDrawable(OfficeApp.loadWidgetBitmap(SpreadsheetGlobals.filePath).getBitmap()));
-            SpreadsheetToolbarManager.backBoardView.setShowBoard(true);
+            SpreadsheetToolbarManager.backBoardView.setCollapseMode(true);
             final ProgressBar progressBar = (ProgressBar) findViewById(R.id.et_progressbar);
             if (progressBar.getVisibility() != View.VISIBLE) {
                 progressBar.setVisibility(View.VISIBLE);
@@ -962,7 +962,7 @@ public final class Spreadsheet extends EvBaseEditorActivity implements EventCall
         } else {
             SpreadsheetToolbarManager.expandButton.setPressed(OfficeApp.getInstance().isPopEditToolbar());
             SpreadsheetToolbarManager.mainToolbar.setVisibility(OfficeApp.getInstance().isPopEditToolbar() ? View.VISIBLE : View.GONE);
-            SpreadsheetToolbarManager.backBoardView.setShowBoard(SpreadsheetToolbarManager.mainToolbar.getVisibility() == View.GONE);
+            SpreadsheetToolbarManager.backBoardView.setCollapseMode(SpreadsheetToolbarManager.mainToolbar.getVisibility() == View.GONE);
         }
 
         Intent widgetIntent = getIntent();
@@ -1036,10 +1036,10 @@ public final class Spreadsheet extends EvBaseEditorActivity implements EventCall
             } else if (mode == 3) {
                 onClick(SpreadsheetToolbarManager.editGroupB);
             } else if (mode == 0) {
-                if (SpreadsheetToolbarManager.gridSurfaceView.sheetView.selectionHandler.isPrimaryPopupShowing()) {
-                    SpreadsheetToolbarManager.gridSurfaceView.sheetView.selectionHandler.hidePrimaryPopup();
-                } else if (SpreadsheetToolbarManager.gridSurfaceView.sheetView.selectionHandler.isSecondaryPopupShowing()) {
-                    SpreadsheetToolbarManager.gridSurfaceView.sheetView.selectionHandler.hideSecondaryPopup();
+                if (SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.isOverlayShown()) {
+                    SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.dismissOverlay();
+                } else if (SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.isEditorShown()) {
+                    SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.dismissEditor();
                 } else {
                     onClick(SpreadsheetToolbarManager.collapseButton);
                 }

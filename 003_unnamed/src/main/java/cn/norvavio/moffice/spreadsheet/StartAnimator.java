@@ -129,7 +129,7 @@ public final class StartAnimator implements EvBaseViewerActivity.StartCallback
                 SpreadsheetToolbarManager.setToolbarExpanded(OfficeApp.getInstance().isPopEditToolbar());
                 // 8 is View.GONE, so the back board is told the toolbar is hidden exactly when it
                 // is gone.
-                SpreadsheetToolbarManager.backBoardView.setToolbarHidden(8 == SpreadsheetToolbarManager.mainToolbar.getVisibility());
+                SpreadsheetToolbarManager.backBoardView.setCollapseMode(8 == SpreadsheetToolbarManager.mainToolbar.getVisibility());
                 SpreadsheetToolbarManager.galleryTopView.setOnGalleryTopAnimationListener(new GalleryTopView.GalleryTopAnimationListener()
                 {
                     public final void onStart()

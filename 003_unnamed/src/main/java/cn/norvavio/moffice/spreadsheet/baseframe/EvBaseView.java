@@ -381,7 +381,7 @@ public class EvBaseView extends SurfaceView
   @Override
   public final synchronized void scrollTo(int paramInt1, int paramInt2)
   {
-    if (SpreadsheetToolbarManager.gridSurfaceView.getSheetLayout().mode == 0)
+    if (SpreadsheetToolbarManager.gridSurfaceView.getSheetModel().mode == 0)
     {
       this.scrollX = paramInt1;
       this.scrollY = paramInt2;

@@ -50,10 +50,10 @@ public class EtMainTop extends LinearLayout {
                 if (Math.abs(sy) > 20 && Math.abs(sx) < 20) {
                     if (SpreadsheetToolbarManager.noteEditText.getVisibility() == View.VISIBLE) {
                         SpreadsheetToolbarManager.noteEditText.setId(-983);
-                        SpreadsheetToolbarManager.gridSurfaceView.runCommand(new ViewClickCommand(SpreadsheetToolbarManager.noteEditText));
+                        SpreadsheetToolbarManager.gridSurfaceView.addViewListener(new ViewClickCommand(SpreadsheetToolbarManager.noteEditText));
                     }
                     //判定事件被处理，拦截此次竖向滑动。
-                    SpreadsheetToolbarManager.backBoardView.slideBy((int) sy);
+                    SpreadsheetToolbarManager.backBoardView.onDragMove((int) sy);
                     isHandled = true;
                     return true;
                 }

@@ -609,7 +609,7 @@ public class BackBoardView extends FrameLayout
 
     this.clip.setText(str);
     EventBridge.getInstance().refresh();
-    UiDispatcher.showToast(str + getContext().getString(R.string.public_cellCopied_toast), 1);
+    UiDispatcher.postStringInt(str + getContext().getString(R.string.public_cellCopied_toast), 1);
     // Saved before the click is forwarded so the icon state survives a later layout swap.
     this.toolbarOtherIconsShown = mExpandToolBar.isOtherIconsShown();
     this.mExpandToolBar.onClick(paramView);
@@ -656,7 +656,7 @@ public class BackBoardView extends FrameLayout
 	        if (SpreadsheetToolbarManager.noteEditText.getVisibility() == View.VISIBLE)
 	        {
 	          SpreadsheetToolbarManager.noteEditText.setId(-983);
-	          SpreadsheetToolbarManager.gridSurfaceView.execute(new ViewClickCommand(SpreadsheetToolbarManager.noteEditText));
+	          SpreadsheetToolbarManager.gridSurfaceView.addViewListener(new ViewClickCommand(SpreadsheetToolbarManager.noteEditText));
 	        }
 	        SpreadsheetToolbarManager.backBoardView.onFlingFinished((int)f3);
 			  this.notRight = true;

@@ -29,7 +29,7 @@ public final class CellMenuHandler {
     public Sheet book = null;
 
     private static void refreshView() {
-         SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.resetLayers();
+         SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.applyFillHandle();
         EventBridge.getInstance().refresh();
     }
 

@@ -267,7 +267,7 @@ public final class FormulaInputView implements ActivityController.OrientationLis
                     commitEdit(new Runnable() {
                         @Override
                         public void run() {
-                            SelectionNavigator ctrl = SpreadsheetToolbarManager.gridSurfaceView.getNavigator();
+                            SelectionNavigator ctrl = SpreadsheetToolbarManager.gridSurfaceView.getHeaderView();
                             ctrl.moveRight();
                             beginEdit(null);
                         }
@@ -300,7 +300,7 @@ public final class FormulaInputView implements ActivityController.OrientationLis
                     commitEdit(new Runnable() {
                         @Override
                         public void run() {
-                            SelectionNavigator ctrl = SpreadsheetToolbarManager.gridSurfaceView.getNavigator();
+                            SelectionNavigator ctrl = SpreadsheetToolbarManager.gridSurfaceView.getHeaderView();
                             ctrl.moveRight();
                             beginEdit(null);
                         }
@@ -312,7 +312,7 @@ public final class FormulaInputView implements ActivityController.OrientationLis
                     commitEdit(new Runnable() {
                         @Override
                         public void run() {
-                            SelectionNavigator c = SpreadsheetToolbarManager.gridSurfaceView.getNavigator();
+                            SelectionNavigator c = SpreadsheetToolbarManager.gridSurfaceView.getHeaderView();
                             c.moveDownFromAnchor(true);
                             beginEdit(null);
                         }
@@ -460,7 +460,7 @@ public final class FormulaInputView implements ActivityController.OrientationLis
                         commitEdit(new Runnable() {
                             @Override
                             public void run() {
-                                SelectionNavigator ctrl = SpreadsheetToolbarManager.gridSurfaceView.getNavigator();
+                                SelectionNavigator ctrl = SpreadsheetToolbarManager.gridSurfaceView.getHeaderView();
                                 ctrl.moveRight();
                                 beginEdit(null);
                                 SpreadsheetTracker.trackEvent("et_customKey_enter");
@@ -1251,14 +1251,14 @@ public final class FormulaInputView implements ActivityController.OrientationLis
                 || SpreadsheetToolbarManager.getModeManager().getMode() == 1
                 || SpreadsheetToolbarManager.getModeManager().getMode() == 3) {
             if (SpreadsheetToolbarManager.getModeManager().getMode() == 0) {
-                if (SpreadsheetToolbarManager.gridSurfaceView.gridView.selectionHandle.isFilling()) {
-                    SpreadsheetToolbarManager.gridSurfaceView.gridView.selectionHandle.stopFilling();
+                if (SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.isOverlayShown()) {
+                    SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.dismissOverlay();
                 }
-                if (SpreadsheetToolbarManager.gridSurfaceView.gridView.selectionHandle.isMoving()) {
-                    SpreadsheetToolbarManager.gridSurfaceView.gridView.selectionHandle.stopMoving();
+                if (SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.isEditorShown()) {
+                    SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.dismissEditor();
                 }
             }
-            if (CellStyleFlags.isKindTwo(SpreadsheetToolbarManager.gridSurfaceView.gridView.selectionHandle.selection.flags)) {
+            if (CellStyleFlags.hasFlag2000(SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.selectionState.styleFlags)) {
                 return false;
             }
             hidePopups();
@@ -1408,7 +1408,7 @@ public final class FormulaInputView implements ActivityController.OrientationLis
             // Re-attached only after text, selection, cursor and keyboard are set up, so the
             // watcher only sees changes made after loading.
             editText.addTextChangedListener(textWatcher);
-            final SelectionNavigator navigator = SpreadsheetToolbarManager.gridSurfaceView.getNavigator();
+            final SelectionNavigator navigator = SpreadsheetToolbarManager.gridSurfaceView.getHeaderView();
             final CellRange4 range = new CellRange4(editRow, editCol, editRow, editCol);
             // After half a second the cell is scrolled to the center, unless the range touches a
             // merged area.
@@ -1531,7 +1531,7 @@ public final class FormulaInputView implements ActivityController.OrientationLis
             commitEdit(new Runnable() {
                 @Override
                 public void run() {
-                    SelectionNavigator ctrl = SpreadsheetToolbarManager.gridSurfaceView.getNavigator();
+                    SelectionNavigator ctrl = SpreadsheetToolbarManager.gridSurfaceView.getHeaderView();
                     ctrl.moveDownFromAnchor(true);
                     beginEdit(null);
                     SpreadsheetTracker.trackEvent("et_customKey_input_tab");
@@ -2012,13 +2012,13 @@ public final class FormulaInputView implements ActivityController.OrientationLis
                 savedPanelShowing = SpreadsheetToolbarManager.backBoardView.isShowing();
                 SpreadsheetToolbarManager.mainToolbar.setVisibility(View.GONE);
                 SpreadsheetToolbarManager.toolbarFrame.setVisibility(View.GONE);
-                SpreadsheetToolbarManager.backBoardView.setTitleMode(false);
+                SpreadsheetToolbarManager.backBoardView.setCollapseMode(false);
                 SpreadsheetToolbarManager.backBoardView.setShowing(false);
-                SpreadsheetToolbarManager.backBoardView.setInputMode(true);
+                SpreadsheetToolbarManager.backBoardView.setInputLocked(true);
             } else if (panelStateSaved) {
                 SpreadsheetToolbarManager.mainToolbar.setVisibility(savedTitleVisible ? View.VISIBLE : View.GONE);
                 SpreadsheetToolbarManager.toolbarFrame.setVisibility(savedFormulaVisible ? View.VISIBLE : View.GONE);
-                SpreadsheetToolbarManager.backBoardView.setTitleMode(!savedTitleVisible);
+                SpreadsheetToolbarManager.backBoardView.setCollapseMode(!savedTitleVisible);
                 SpreadsheetToolbarManager.backBoardView.setShowing(savedPanelShowing);
                 panelStateSaved = false;
             }
@@ -2300,7 +2300,7 @@ public final class FormulaInputView implements ActivityController.OrientationLis
         editText.addTextChangedListener(textWatcher);
 
         inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
-        SpreadsheetToolbarManager.backBoardView.setInputMode(false);
+        SpreadsheetToolbarManager.backBoardView.setInputLocked(false);
     }
 
     /**

@@ -21,6 +21,7 @@ import cn.norvavio.moffice.spreadsheet.baseframe.EvBaseView;
 
 import unnamed.BatchListener;
 import unnamed.CellOperationManager;
+import unnamed.CellRange4;
 import unnamed.Command;
 import unnamed.EventBridge;
 import unnamed.KeyEventHandler;
@@ -74,7 +75,7 @@ public final class GridSurfaceView extends EvBaseView {
         selection = new EmptySheetModel();
         zoomController = new ZoomMetrics(context);
         engine.setSheet(selection, zoomController);
-        engine.cacheRenderer.setSize(viewWidth, viewHeight);
+        engine.cacheRenderer.createBuffers(viewWidth, viewHeight);
         headerView = new SelectionNavigator(this);
         setDrawingCacheEnabled(false);
         drawFrame();
@@ -140,8 +141,8 @@ public final class GridSurfaceView extends EvBaseView {
     	if (engine.viewState.mode != 0) {
             engine.viewState.scaleFactor = hysteresis;
 		}
-		SheetCanvasHelper.overlayActive = true;
-		engine.layerManager.setZooming(false);
+		SheetCanvasHelper.snapshotActive = true;
+		engine.layerManager.setFullRefresh(false);
 		if (zoomPreview == null) {
 			zoomPreview = new SheetCanvasHelper(engine.viewState);
 		}
@@ -150,11 +151,11 @@ public final class GridSurfaceView extends EvBaseView {
 					Toast.LENGTH_SHORT);
 			zoomToast.setGravity(Gravity.CENTER, 0, 0);
 		}
-		zoomPreview.bitmapCache = engine.renderCache();
-		int initialZoom = zoomController.getZoom();
+		zoomPreview.snapshot = engine.renderCache();
+		float initialZoom = zoomController.getZoom();
 		zoomPreview.zoomLevel = initialZoom;
-		zoomPreview.prepare();
-		zoomPreview.setFocusPoint(hs, v);
+		zoomPreview.saveBaseDigitWidth();
+		zoomPreview.setPivot(hs, v);
 		zoomToast.show();
     }
 
@@ -195,8 +196,14 @@ public final class GridSurfaceView extends EvBaseView {
     	return engine.layoutState.panes[3];
     }
 
+    /** The cells the main pane shows, as a range of the sheet. */
+    public final CellRange4 getVisibleArea() {
+    	CellRange range = engine.layoutState.panes[3].screenInfo;
+    	return new CellRange4(range.startRow, range.startColumn, range.endRow, range.endColumn);
+    }
+
 	public final void refreshSelection() {
-    	engine.layerManager.attachSheet(selection);
+    	engine.layerManager.resetSelection(selection);
 	}
 	
 	private SelectionNavigator headerView;
@@ -207,9 +214,9 @@ public final class GridSurfaceView extends EvBaseView {
 	@Override
 	protected final void onViewSizeChanged(int w, int h) {
 		if (zoomPreview != null) {
-			zoomPreview.onSizeChanged();
+			zoomPreview.clearSnapshot();
 		}
-		engine.cacheRenderer.setSize(w, h);
+		engine.cacheRenderer.createBuffers(w, h);
 	}
 
 	@Override
@@ -247,7 +254,7 @@ public final class GridSurfaceView extends EvBaseView {
         if (CellOperationManager.getInstance() != null) {
             CellOperationManager.getInstance().setSuspended(CellOperationManager.getInstance().isShowing());
         }
-		if (scrollY == 0 && SpreadsheetToolbarManager.backBoardView.isAvailable()) {
+		if (scrollY == 0 && SpreadsheetToolbarManager.backBoardView.isUsable()) {
 			pinchCandidate = true;
 		} else {
 			pinchCandidate = false;
@@ -267,7 +274,7 @@ public final class GridSurfaceView extends EvBaseView {
 		// on as a scroll.
 		if (zoomGestureActive) {
 			zoomGestureActive = false;
-			SpreadsheetToolbarManager.backBoardView.hide();
+			SpreadsheetToolbarManager.backBoardView.onDragEnd();
 		} else {
 	    	touchState = stateIdle;
 	        super.onDrawMove(deltaX, deltaY);
@@ -277,7 +284,7 @@ public final class GridSurfaceView extends EvBaseView {
 	@Override
 	public final void onDrawEnd(int x, int y) {
 		if (zoomGestureActive) {
-			SpreadsheetToolbarManager.backBoardView.moveBoard(y);
+			SpreadsheetToolbarManager.backBoardView.onDragMove(y);
 		} else {
 			if (pinchCandidate) {
 				// A drag that starts at scrollY 0, goes upward and is more vertical than
@@ -286,7 +293,7 @@ public final class GridSurfaceView extends EvBaseView {
 				if (y < 0 && !SpreadsheetToolbarManager.backBoardView
 						.isShowing() && Math.abs(x * 1.0 / y) < 1) {
 					zoomGestureActive = true;
-					SpreadsheetToolbarManager.backBoardView.show(true);
+					SpreadsheetToolbarManager.backBoardView.setShowing(true);
 				} else {
 					pinchCandidate = false;
 				}
@@ -465,7 +472,7 @@ public final class GridSurfaceView extends EvBaseView {
 
     @Override
     public final void onZoomIn(int level) {
-        SheetCanvasHelper.overlayActive = false;
+        SheetCanvasHelper.snapshotActive = false;
         if (zoomToast != null) {
             zoomToast.cancel();
         }
@@ -475,14 +482,14 @@ public final class GridSurfaceView extends EvBaseView {
             // ratio of the new level to the starting one.
             engine.viewState.scaleFactor = level / engine.viewState.scaleFactor;
         }
-        zoomPreview.bitmapCache = null;
+        zoomPreview.snapshot = null;
         zoomPreview.zoomLevel = zoomController.getZoom();
         engine.viewState.zoomLevel = zoomController.getZoom();
         engine.setSheet(selection, zoomController);
         selection.setPosition((short) level, (short) 100);
-        controller.getZoomConfig().setZoomValue(level);
+        controller.getZoomConfig().setZoomLevel(level);
         scrollToSelection(true, zoomPreview.offset.x, zoomPreview.offset.y);
-        engine.layerManager.setZooming(true);
+        engine.layerManager.setFullRefresh(true);
     }
 	
     @Override
@@ -491,24 +498,24 @@ public final class GridSurfaceView extends EvBaseView {
         zoomToast.show();
         zoomController.setZoom(level);
         engine.viewState.zoomLevel = zoomController.getZoom();
-        engine.viewState.paintStyle.applyTo(selection, zoomController);
+        engine.viewState.paintStyle.onSheetChanged(selection, zoomController);
         drawFrame();
     }
 	
     @Override
     public final void onZoomOut(int level) {
-        SheetCanvasHelper.overlayActive = false;
+        SheetCanvasHelper.snapshotActive = false;
         zoomController.setZoom(level);
-        zoomPreview.bitmapCache = null;
+        zoomPreview.snapshot = null;
         zoomPreview.zoomLevel = zoomController.getZoom();
         engine.viewState.zoomLevel = zoomController.getZoom();
         engine.setSheet(selection, zoomController);
         selection.setPosition((short) level, (short) 100);
-        controller.getZoomConfig().setZoomValue(level);
+        controller.getZoomConfig().setZoomLevel(level);
         scrollToSelection(true, zoomPreview.offset.x, zoomPreview.offset.y);
-        zoomPreview.bitmapCache = engine.renderCache();
-        zoomPreview.prepare();
-        SheetCanvasHelper.overlayActive = true;
+        zoomPreview.snapshot = engine.renderCache();
+        zoomPreview.saveBaseDigitWidth();
+        SheetCanvasHelper.snapshotActive = true;
     }
 
 	@Override
@@ -543,14 +550,14 @@ public final class GridSurfaceView extends EvBaseView {
 	@Override
 	public final void onDraw(Canvas canvas) {
 		// While a zoom gesture runs, only the cached preview bitmap is drawn.
-		if (SheetCanvasHelper.overlayActive) {
+		if (SheetCanvasHelper.snapshotActive) {
 			if (zoomPreview != null) {
-				zoomPreview.drawPreview(canvas, engine.paint);
+				zoomPreview.draw(canvas, engine.paint);
 			}
 		} else {
 			// Density 0 stops the Canvas from scaling the sheet bitmaps to screen density.
 			canvas.setDensity(0); // 禁止Canvas缩放
-			if (!sheetLoaded) {
+			if (!active) {
 				engine.draw(canvas);
 			} else {
 				engine.drawAtSelection(canvas);
@@ -618,7 +625,7 @@ public final class GridSurfaceView extends EvBaseView {
 			// that sheet's batch events would keep driving this view.
 			currentSheet.removeListener(sheetListener);
 		}
-		engine.layerManager.clearLayers();
+		engine.layerManager.applyFillHandle();
 		SheetLayout module = engine.viewState;
 		Sheet data = currentSheet;
 		if (data != null) {
@@ -652,12 +659,12 @@ public final class GridSurfaceView extends EvBaseView {
 		currentSheet = sheetBook.getSheet(index);
 		sheetDelegate.book = currentSheet;
 		headerView.resetAnchor();
-		headerView.setLastCell(currentSheet.getSelectionState().getRow(), currentSheet.getSelectionState().getColumn());
+		headerView.setLastPosition(currentSheet.getSelectionState().getRow(), currentSheet.getSelectionState().getColumn());
 		
 		currentSheet.addListener(sheetListener);
 		
 		selection = currentSheet.getSheetCache();
-		sheetLoaded = true;
+		active = true;
 
 		int step = 100;
 		// Zoom percent is the scale fraction times 100. Example: 3 / 2 * 100 gives 150. A zero
@@ -665,7 +672,7 @@ public final class GridSurfaceView extends EvBaseView {
 		int result = (int) ((float)selection.getScaleFactor() / selection.getSplitMode() * step);
 		String debugInfo = "缩放比例(分子) = " + selection.getScaleFactor() + " 缩放比例(分母) = " + selection.getSplitMode() + " 计算 = " + result;
 		zoomController.setZoom(result);
-		controller.getZoomConfig().setZoomValue(result);
+		controller.getZoomConfig().setZoomLevel(result);
 		engine.setSheet(selection, zoomController);
 		engine.attachLayers();
 		scrollToSelection(true, 0, 0);

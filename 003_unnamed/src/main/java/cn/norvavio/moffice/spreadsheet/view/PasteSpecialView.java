@@ -230,7 +230,7 @@ public class PasteSpecialView extends LinearLayout implements View.OnClickListen
         checkTranspose.setEnabled(true);
 
          SpreadsheetToolbarManager.backBoardView.setVisibility(VISIBLE);
-         SpreadsheetToolbarManager.backBoardView.setCovered(false);
+         SpreadsheetToolbarManager.backBoardView.setInputLocked(false);
 
         setVisibility(GONE);
     }
@@ -374,7 +374,7 @@ public class PasteSpecialView extends LinearLayout implements View.OnClickListen
         }
 
          SpreadsheetToolbarManager.backBoardView.setVisibility(GONE);
-         SpreadsheetToolbarManager.backBoardView.setCovered(true);
+         SpreadsheetToolbarManager.backBoardView.setInputLocked(true);
 
         setVisibility(VISIBLE);
         onOrientationChanged(mContext.getResources().getConfiguration().orientation);

@@ -87,7 +87,7 @@ public class SheetLayout {
      * otherwise.
      */
     private int computeRowHeight(int row, boolean isFiltered) {
-        if (row >= this.maxRowCount || this.sheetModel.isRowHidden(row)) {
+        if (row >= this.maxRowCount || this.sheetModel.isColumnHidden(row)) {
             return 0;
         }
         if (!isFiltered || (row <= this.filterEndRow && row >= this.filterStartRow)) {
@@ -222,12 +222,12 @@ public class SheetLayout {
     public boolean hasHeaderOffset() {
         // Mode 1 hides the header. The offset getters below check sheetModel directly and ignore
         // mode.
-        return this.sheetModel.hasHeaderOffset() && this.mode != 1;
+        return this.sheetModel.isEditing() && this.mode != 1;
     }
 
     public final int getTopOffset() {
         int offset = rowPosition(0);
-        if (this.sheetModel.hasHeaderOffset()) {
+        if (this.sheetModel.isEditing()) {
             return offset + getHeaderHeight();
         }
         return offset;
@@ -235,7 +235,7 @@ public class SheetLayout {
 
     public final int getLeftOffset() {
         int offset = columnPosition(0);
-        if (this.sheetModel.hasHeaderOffset()) {
+        if (this.sheetModel.isEditing()) {
             return offset + getHeaderWidth();
         }
         return offset;
@@ -259,11 +259,11 @@ public class SheetLayout {
     public final int getHeaderWidth() {
         // Outside mode 0, the header size is read from the toolbar manager's grid surface, which
         // must already exist.
-        return this.mode == 0 ? getPaddedDigitWidth() : SpreadsheetToolbarManager.gridSurfaceView.gridInfo.sheetInfo.viewport.x;
+        return this.mode == 0 ? getPaddedDigitWidth() : SpreadsheetToolbarManager.gridSurfaceView.engine.layoutState.scrollOffset.x;
     }
 
     public final int getHeaderHeight() {
-        return this.mode == 0 ? getTextHeight() : SpreadsheetToolbarManager.gridSurfaceView.gridInfo.sheetInfo.viewport.y;
+        return this.mode == 0 ? getTextHeight() : SpreadsheetToolbarManager.gridSurfaceView.engine.layoutState.scrollOffset.y;
     }
 
     public final float getDigitWidth() {
@@ -442,7 +442,7 @@ public class SheetLayout {
     public final int getScreenX(int columnIndex) {
         // The sheet position, minus scroll, plus the header width when the model has a header.
         int screenX = columnPosition(columnIndex) - this.scrollX;
-        if (this.sheetModel.hasHeaderOffset()) {
+        if (this.sheetModel.isEditing()) {
             screenX += getHeaderWidth();
         }
         return screenX;
@@ -450,7 +450,7 @@ public class SheetLayout {
 
     public int getColumnLeft(int columnIndex) {
         int left = columnPosition(columnIndex);
-        if (this.sheetModel.hasHeaderOffset()) {
+        if (this.sheetModel.isEditing()) {
             left += getHeaderWidth();
         }
         return left;
@@ -458,7 +458,7 @@ public class SheetLayout {
 
     public int getRowTop(int rowIndex) {
         int top = rowPosition(rowIndex);
-        if (this.sheetModel.hasHeaderOffset()) {
+        if (this.sheetModel.isEditing()) {
             top += getHeaderHeight();
         }
         return top;
@@ -466,7 +466,7 @@ public class SheetLayout {
 
     public final int getScreenY(int rowIndex) {
         int screenY = rowPosition(rowIndex) - this.scrollY;
-        if (this.sheetModel.hasHeaderOffset()) {
+        if (this.sheetModel.isEditing()) {
             screenY += getHeaderHeight();
         }
         return screenY;

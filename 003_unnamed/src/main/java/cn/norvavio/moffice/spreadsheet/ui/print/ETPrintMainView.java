@@ -243,7 +243,7 @@ public class ETPrintMainView extends FrameLayout implements View.OnClickListener
         printController = null;
         
         setVisibility(View.GONE);
-        SpreadsheetToolbarManager.backBoardView.setPrintMode(false);
+        SpreadsheetToolbarManager.backBoardView.setInputLocked(false);
         SpreadsheetToolbarManager.backBoardView.setVisibility(View.VISIBLE);
     }
 
@@ -391,7 +391,7 @@ public class ETPrintMainView extends FrameLayout implements View.OnClickListener
         ((Button) findViewById(R.id.phone_page_print_panel_tab_main)).setTextColor(0xff419ef1);
         
         SpreadsheetToolbarManager.backBoardView.setVisibility(View.GONE);
-        SpreadsheetToolbarManager.backBoardView.setPrintMode(true);
+        SpreadsheetToolbarManager.backBoardView.setInputLocked(true);
         titleBar.setDirtyMode(false);
         setMode(PanelMode.MAIN);
     }

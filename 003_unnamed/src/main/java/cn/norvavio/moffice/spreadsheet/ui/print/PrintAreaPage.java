@@ -53,7 +53,7 @@ public final class PrintAreaPage extends PrintPanel {
             this.selectionCol = sheet.getSelectionState().getColumn();
         }
 
-        SpreadsheetToolbarManager.gridSurfaceView.redraw();
+        SpreadsheetToolbarManager.gridSurfaceView.onRefresh();
         EventBridge.getInstance().refresh();
     }
 
