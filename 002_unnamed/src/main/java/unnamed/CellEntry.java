@@ -26,8 +26,8 @@ public final class CellEntry
     }
 
     /** cTxbx: the number of textboxes in the chain (or the next reusable one). */
-    public int getWidth()
+    public short getWidth()
     {
-        return ByteUtil.readInt( this.data, 0 );
+        return (short) ByteUtil.readInt( this.data, 0 );
     }
 }

@@ -79,7 +79,7 @@ public final class EffectFactory {
         Bookmark2 owner = new Bookmark2(3);
         String label = fontTable.getString(record.getIndent());
         DttmRecord dttm = record.getBorder();
-        DateValue dateValue = new DateValue(
+        DateTimeValue dateValue = new DateTimeValue(
                 dttm.getMinute(),
                 dttm.getHour(),
                 dttm.getDay(),
@@ -107,7 +107,7 @@ public final class EffectFactory {
         return false;
     }
 
-    public static boolean matchesIndexedRule(IndexMatcher sharedState, PropertySet2 reader, char[] rule) {
+    public static boolean matchesIndexedRule(PictureLookup sharedState, PropertySet2 reader, char[] rule) {
         if (!reader.has(28)
                 || !reader.getBoolean(28)
                 || (reader.has(29) && reader.has(29) && reader.getBoolean(29))
@@ -116,7 +116,7 @@ public final class EffectFactory {
             return false;
         }
         for (char element : rule) {
-            if (element == '\u0001' && reader.has(32) && sharedState.accepts(reader.getInt(32))) {
+            if (element == '\u0001' && reader.has(32) && sharedState.hasPicture(reader.getInt(32))) {
                 return true;
             }
         }

@@ -18,4 +18,25 @@ public final class PictureLookup
         this.wordStream = wordStream;
         this.basePath = basePath;
     }
+
+    /**
+     * Whether the Data stream holds a picture at offset: a PICF whose header size is 0x44 and whose
+     * total size covers it.
+     */
+    public boolean hasPicture( int offset )
+    {
+        if ( this.dataStream == null || offset < 0 )
+        {
+            return false;
+        }
+        long end = this.dataStream.getPosition() + this.dataStream.available();
+        if ( offset + 6 > end )
+        {
+            return false;
+        }
+        this.dataStream.seek( offset );
+        int size = this.dataStream.readInt();
+        int headerSize = this.dataStream.readUnsignedShort();
+        return headerSize == 0x44 && size >= headerSize && offset + (long) size <= end;
+    }
 }

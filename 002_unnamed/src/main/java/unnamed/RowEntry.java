@@ -14,13 +14,13 @@ public final class RowEntry
     }
 
     /** itxbxs: the textbox. */
-    public int getWidthA()
+    public short getWidthA()
     {
         return ByteUtil.readShort( this.data, 0 );
     }
 
     /** dcpDepend. */
-    public int getWidthB()
+    public short getWidthB()
     {
         return ByteUtil.readShort( this.data, 2 );
     }

@@ -75,7 +75,7 @@ public final class ShapeDecoder {
                 } else {
                     bkm = (Bookmark2) out.getProperty(46);
                 }
-                bkm.setName(context.getName(instruction.getOperand()));
+                bkm.setName(context.getString(instruction.getOperand()));
                 out.setProperty(46, bkm);
                 break;
             case 5:
@@ -87,7 +87,7 @@ public final class ShapeDecoder {
                 DttmRecord time = new DttmRecord(instruction.getData(),
                         instruction.getOperandOffset());
                 // The stored year counts from 1900, so a stored 100 becomes 2000.
-                bkm.setOwner(new DateValue(time.getMinute(), time.getHour(),
+                bkm.setOwner(new DateTimeValue(time.getMinute(), time.getHour(),
                         time.getDay(), time.getMonth(), time.getYear() + 1900,
                         time.getWeekday()));
                 out.setProperty(46, bkm);
@@ -387,7 +387,7 @@ public final class ShapeDecoder {
                 } else {
                     bkm = (Bookmark2) out.getProperty(45);
                 }
-                bkm.setName(context.getName(instruction.getOperand()));
+                bkm.setName(context.getString(instruction.getOperand()));
                 out.setProperty(45, bkm);
                 break;
             case 100:
@@ -398,7 +398,7 @@ public final class ShapeDecoder {
                 }
                 time = new DttmRecord(instruction.getData(),
                         instruction.getOperandOffset());
-                bkm.setOwner(new DateValue(time.getMinute(), time.getHour(),
+                bkm.setOwner(new DateTimeValue(time.getMinute(), time.getHour(),
                         time.getDay(), time.getMonth(), time.getYear() + 1900,
                         time.getWeekday()));
                 out.setProperty(45, bkm);

@@ -16,7 +16,7 @@ public final class TableEntryCopier {
      */
     public static void copyEntries(HeaderStoryTable cellTable,
             CommentsTable rowTable,
-            IntSource intSource,
+            Container intSource,
             RowMarkerList markers) {
         TreeMap<Integer, CellEntry> cellEntries = cellTable.getEntries();
         TreeMap<Integer, RowEntry> rowEntries = rowTable.getEntries();
