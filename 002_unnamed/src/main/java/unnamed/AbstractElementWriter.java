@@ -206,7 +206,7 @@ abstract class AbstractElementWriter
                 applyStyles(propertyModel, content, styleSheet, formatter);
             }
         }
-        DropCapInfo iterator = content != null ? content.getNumbering() : null;
+        TextBoxHolder iterator = content != null ? content.getNumbering() : null;
         if (iterator != null) {
             tempProps2 = new PropertyBuilder();
             DocPropertyConverter.applyParagraph(tempProps2, iterator, endProps, elementFactory, styleContext);
