@@ -550,7 +550,7 @@ public final class AxisRenderer extends CellBorderRenderer {
                         RectBounds e = ch.getLayout().bodyRect;
                         // A non-zero format index routes labels through the chart context's number
                         // format. Index 0 falls back to formatValue with the reversed flag.
-                        int bb = ch.getContext().getFormatIndex(av.categoryName);
+                        int bb = ch.getContext().getTypeCode(av.categoryName);
 
                         if (direct) {
                             p.setTextAlign(CENTER);
@@ -576,7 +576,7 @@ public final class AxisRenderer extends CellBorderRenderer {
                                     continue;
                                 }
 
-                                String format = (bb!=0) ? ch.getContext().formatNumber(av.categoryName, i, l.expanded)
+                                String format = (bb!=0) ? ch.getContext().formatValue(av.categoryName, i, l.expanded)
                                         : formatValue(i, rev);
 
                                 c.drawText(format, xxx, labelY, p);
@@ -607,7 +607,7 @@ public final class AxisRenderer extends CellBorderRenderer {
                                     continue;
                                 }
 
-                                String format = (bb!=0) ? ch.getContext().formatNumber(av.categoryName, i, l.expanded)
+                                String format = (bb!=0) ? ch.getContext().formatValue(av.categoryName, i, l.expanded)
                                         : formatValue(i, rev);
 
                                 c.drawText(format, xxx, yyyy, p);
@@ -624,7 +624,7 @@ public final class AxisRenderer extends CellBorderRenderer {
                         float tb = l.bodyRect.top;
                         float kkk = left ? keyScale : keyWidthScale;
                         boolean rev = l.altReversed;
-                        int bb = ch.getContext().getFormatIndex(av.categoryName);
+                        int bb = ch.getContext().getTypeCode(av.categoryName);
 
                         if (direct) {
                             p.setTextAlign(CENTER);
@@ -644,7 +644,7 @@ public final class AxisRenderer extends CellBorderRenderer {
                                 // Labels sit 10 px above the top edge, where the ticks are drawn.
                                 float yyyy = tb-10;
 
-                                String str = (bb!=0) ? ch.getContext().formatNumber(av.categoryName, i, ch.getLayout().expanded)
+                                String str = (bb!=0) ? ch.getContext().formatValue(av.categoryName, i, ch.getLayout().expanded)
                                         : formatValue(i, rev);
                                 c.drawText(str, xxx, yyyy, p);
                             }
@@ -665,7 +665,7 @@ public final class AxisRenderer extends CellBorderRenderer {
                                 // Labels start 8 px right of the body, clear of the crossing tick.
                                 float xxxx = rb+8;
 
-                                String str = (bb!=0) ? ch.getContext().formatNumber(av.categoryName, i, ch.getLayout().expanded)
+                                String str = (bb!=0) ? ch.getContext().formatValue(av.categoryName, i, ch.getLayout().expanded)
                                         : formatValue(i, rev);
                                 c.drawText(str, xxxx, yyy, p);
                             }

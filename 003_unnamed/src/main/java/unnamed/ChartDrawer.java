@@ -25,7 +25,7 @@ public final class ChartDrawer {
         // The white background is painted even for an empty chart.
         canvas.drawRect(0.0f, 0.0f, width, height, paint);
 
-        if (ChartBitmaps.isEmpty(chart)) {
+        if (ChartBitmaps.allLayersEmpty(chart)) {
             canvas.restore();
             return;
         }
@@ -111,7 +111,7 @@ public final class ChartDrawer {
     public final void render(Canvas canvas, Paint paint, Chart chart, Rect rect) {
         // The layout must be computed for the target size before drawing, because every renderer
         // reads it.
-        chart.getLayout().layout(chart.getContext().getSettings(), chart, rect.width(), rect.height());
+        chart.getLayout().layoutPanel(chart.getContext().getTextMeasurer(), chart, rect.width(), rect.height());
         drawInRect(canvas, paint, chart, rect);
     }
 }

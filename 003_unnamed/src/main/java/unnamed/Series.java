@@ -111,7 +111,7 @@ public final class Series extends ChartElement {
 
 			// Try to parse the x labels as x values
 			if ((seriesGroup.getStyle().getFormat() instanceof DataPointRecord)
-					&& (seriesGroup.getOwner().getContext().getValueType(xSource.seriesName) == 0)
+					&& (seriesGroup.getOwner().getContext().getTypeCode(xSource.seriesName) == 0)
 					&& (xValues.size() == 0)) {
 
 				// Stays true if any label fails to parse. Values already added by then are

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Legend-style entry list for a ChartModel. It is rebuilt from the source on every accept, so
+ * Legend-style entry list for a Chart. It is rebuilt from the source on every accept, so
  * setters elsewhere do not touch the items.
  */
 public final class SeriesListModel extends ChartElement
@@ -27,9 +27,9 @@ public final class SeriesListModel extends ChartElement
     private boolean enabled = true;
     private byte mode = 1;
     private List<SeriesKey> items = new ArrayList<SeriesKey>();
-    private ChartModel source;
+    private Chart source;
 
-    public SeriesListModel(ChartModel source)
+    public SeriesListModel(Chart source)
     {
         this.source = source;
     }
@@ -312,7 +312,7 @@ public final class SeriesListModel extends ChartElement
         return items;
     }
 
-    public final ChartModel getSource()
+    public final Chart getSource()
     {
         return source;
     }

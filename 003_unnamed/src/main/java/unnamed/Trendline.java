@@ -447,7 +447,7 @@ public final class Trendline extends ChartElement {
 		series.accept(visitor);
 		Section group = series.getSeriesGroup();
 		Chart map = group.getOwner();
-		Graph plot = (group.getType() == 0) ? map.getPrimaryPlot() : map.getSecondaryPlot();
+		PlotArea plot = (group.getType() == 0) ? map.getPrimaryPlot() : map.getSecondaryPlot();
 
 		Axis xAxis = plot.getXAxis();
 		// Series x values are used on a date category axis or any non-category axis. Otherwise x
