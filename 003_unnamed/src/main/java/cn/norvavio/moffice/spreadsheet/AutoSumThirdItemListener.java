@@ -29,7 +29,7 @@ final class AutoSumThirdItemListener implements View.OnClickListener {
         SpreadsheetTracker.trackEvent("et_autoSum");
         popup.dismiss();
         // A null formula inserts nothing. The popup is dismissed either way.
-        String address = sheet.getEditor().getAutoSumFormula(2);
+        String address = sheet.getEditor().autoAggregate(2);
         if (null != address && SpreadsheetToolbarManager.formulaBar.beginInput(address, true)) {
             String text = SpreadsheetToolbarManager.formulaBar.editText.getText().toString();
             // If the text holds a range span, the first span is selected for editing. Otherwise
