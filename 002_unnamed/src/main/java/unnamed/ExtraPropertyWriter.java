@@ -17,7 +17,7 @@ public final class ExtraPropertyWriter
      * If either argument is null, nothing is appended. Otherwise exactly one record of type -3806
      * is added.
      */
-    public static void writeExtraProperties(CharacterProperties characterprops, ShapeContainer recordcontainer)
+    public static void writeExtraProperties(Item characterprops, ShapeContainer recordcontainer)
     {
         if(characterprops == null || recordcontainer == null)
         {

@@ -9,7 +9,7 @@ public final class GroupShapeWriter3
      * An enabled shape gets its own group container, which holds the shape itself followed by its
      * children. A shape that is not enabled is written directly, and only when unclipped.
      */
-    public static void writeGroupShape(DocumentWriter documentwriter, CharacterProperties characterprops, ShapeContainer recordcontainer)
+    public static void writeGroupShape(DocumentWriter documentwriter, Item characterprops, ShapeContainer recordcontainer)
         throws IOException
     {
         if(characterprops == null || recordcontainer == null)
@@ -22,7 +22,7 @@ public final class GroupShapeWriter3
             ShapeContainerWriter.writeShape(documentwriter, characterprops, groupContainer);
             for(int i = 0; i < ioptions.getChildCount(); i++)
             {
-                CharacterProperties child = ioptions.getChild(i);
+                Item child = ioptions.getChild(i);
                 // Children with alignment 0 are skipped.
                 if(child.getAlignment() != 0)
                     writeGroupShape(documentwriter, child, groupContainer);

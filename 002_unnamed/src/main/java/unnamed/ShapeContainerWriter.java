@@ -12,7 +12,7 @@ public final class ShapeContainerWriter
      * Does nothing when either argument is null. The auto-save check runs before the shape is
      * built and may throw IOException.
      */
-    public static void writeShape(DocumentWriter documentwriter, CharacterProperties characterprops, ShapeContainer recordcontainer)
+    public static void writeShape(DocumentWriter documentwriter, Item characterprops, ShapeContainer recordcontainer)
         throws IOException
     {
         if(characterprops == null || recordcontainer == null)
@@ -30,7 +30,7 @@ public final class ShapeContainerWriter
      * characterprops must not be null, because the isClipped calls below dereference it regardless
      * of the earlier checks.
      */
-    public static ShapeContainer buildShapeContainer(CharacterProperties characterprops)
+    public static ShapeContainer buildShapeContainer(Item characterprops)
     {
         ShapeContainer recordcontainer = (ShapeContainer)RecordHelper.createRecord((short)-4092, (short)0);
         // The bounds rectangle is written only for enabled shapes. Coordinates are truncated
@@ -50,25 +50,25 @@ public final class ShapeContainerWriter
             ShapeRecord3 shaperecord3 = (ShapeRecord3)RecordHelper.createRecord((short)-4086, (short)0);
             shaperecord3.setShapeId(characterprops.getAlignment());
             shaperecord3.setInstance((short)characterprops.getDepth());
-            // A missing state is written as a default StateFlags.
-            StateFlags state = characterprops.getState();
+            // A missing state is written as a default ItemState.
+            ItemState state = characterprops.getState();
             if(state == null)
-                state = new StateFlags();
+                state = new ItemState();
             // Bit layout runs from enabled at 1 up to draggable at 2048. For example, enabled and
             // locked gives 17.
             int i = 0;
-            i = BitMasks.forMask(1).setBoolean(i, state.isEnabled());
-            i = BitMasks.forMask(2).setBoolean(i, state.isChild());
-            i = BitMasks.forMask(4).setBoolean(i, state.isFocusable());
-            i = BitMasks.forMask(8).setBoolean(i, state.isSelected());
-            i = BitMasks.forMask(16).setBoolean(i, state.isLocked());
-            i = BitMasks.forMask(32).setBoolean(i, state.isHidden());
-            i = BitMasks.forMask(64).setBoolean(i, state.isFlipX());
-            i = BitMasks.forMask(128).setBoolean(i, state.isFlipY());
-            i = BitMasks.forMask(256).setBoolean(i, state.isRotatable());
-            i = BitMasks.forMask(512).setBoolean(i, state.isResizable());
-            i = BitMasks.forMask(1024).setBoolean(i, state.isClipped());
-            i = BitMasks.forMask(2048).setBoolean(i, state.isDraggable());
+            i = new BitField(1).setBoolean(i, state.isEnabled());
+            i = new BitField(2).setBoolean(i, state.isChild());
+            i = new BitField(4).setBoolean(i, state.isFocusable());
+            i = new BitField(8).setBoolean(i, state.isSelected());
+            i = new BitField(16).setBoolean(i, state.isLocked());
+            i = new BitField(32).setBoolean(i, state.isHidden());
+            i = new BitField(64).setBoolean(i, state.isFlipX());
+            i = new BitField(128).setBoolean(i, state.isFlipY());
+            i = new BitField(256).setBoolean(i, state.isRotatable());
+            i = new BitField(512).setBoolean(i, state.isResizable());
+            i = new BitField(1024).setBoolean(i, state.isClipped());
+            i = new BitField(2048).setBoolean(i, state.isDraggable());
             shaperecord3.setFlags(i);
             recordcontainer.addChild(shaperecord3);
         }

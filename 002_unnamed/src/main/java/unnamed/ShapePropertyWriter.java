@@ -20,7 +20,7 @@ public final class ShapePropertyWriter
      * If either argument is null, nothing is appended. Otherwise exactly one record of type -4085
      * is added to the container.
      */
-    public static void writeShapeProperties(CharacterProperties characterprops, ShapeContainer recordcontainer)
+    public static void writeShapeProperties(Item characterprops, ShapeContainer recordcontainer)
     {
         if(characterprops == null || recordcontainer == null)
             return;
