@@ -523,7 +523,7 @@ public final class CellActions {
                 }
             } else {
                 try {
-                    sheet.getEditor().rebuildFilter();
+                    sheet.getEditor().createFilterFromSelection();
                 } catch (RecordFormatException e) {
                     UiDispatcher.postPair(
                             R.string.Divination_Not_Merge, 1);
@@ -1357,7 +1357,7 @@ public final class CellActions {
             sheet.getEventBus().beginBatch();
             try {
                 activity.getBook().getTransaction().start();
-                sheet.getEditor().applyNumberFormat(sheet.getSelectedRange(), 4);
+                sheet.getEditor().applyBuiltinStyle(sheet.getSelectedRange(), 4);
                 AutoFitHelper.fitRangeWidthsAndHeights(SpreadsheetToolbarManager.gridSurfaceView.getSheetModel(), sheet, sheet.getSelectedRange(), false);
                 activity.getBook().getTransaction().commit();
             } catch (CircularReferenceException e) {
@@ -1380,7 +1380,7 @@ public final class CellActions {
             sheet.getEventBus().beginBatch();
             try {
                 activity.getBook().getTransaction().start();
-                sheet.getEditor().applyNumberFormat(sheet.getSelectedRange(), 5);
+                sheet.getEditor().applyBuiltinStyle(sheet.getSelectedRange(), 5);
                 AutoFitHelper.fitRangeWidthsAndHeights(SpreadsheetToolbarManager.gridSurfaceView.getSheetModel(), sheet, sheet.getSelectedRange(), false);
                 activity.getBook().getTransaction().commit();
             } catch (CircularReferenceException e) {
@@ -1403,7 +1403,7 @@ public final class CellActions {
             sheet.getEventBus().beginBatch();
             try {
                 activity.getBook().getTransaction().start();
-                sheet.getEditor().applyNumberFormat(sheet.getSelectedRange(), 3);
+                sheet.getEditor().applyBuiltinStyle(sheet.getSelectedRange(), 3);
                 AutoFitHelper.fitRangeWidthsAndHeights(SpreadsheetToolbarManager.gridSurfaceView.getSheetModel(), sheet, sheet.getSelectedRange(), false);
                 activity.getBook().getTransaction().commit();
             } catch (CircularReferenceException e) {
@@ -1430,7 +1430,7 @@ public final class CellActions {
                 activity.getBook().getTransaction().start();
                 SheetEditor editor = sheet.getEditor();
                 sheet.getSelectedRange();
-                editor.setDecimalPlaces(1);
+                editor.changeDecimalPlaces(1);
                 AutoFitHelper.fitRangeWidthsAndHeights(SpreadsheetToolbarManager.gridSurfaceView.getSheetModel(), sheet, sheet.getSelectedRange(), false);
                 activity.getBook().getTransaction().commit();
             } catch (CircularReferenceException e) {
@@ -1457,7 +1457,7 @@ public final class CellActions {
                 Sheet sheet = currentSheet();
                 SheetEditor editor = sheet.getEditor();
                 sheet.getSelectedRange();
-                editor.setDecimalPlaces(-1);
+                editor.changeDecimalPlaces(-1);
                 trans.commit();
             } catch (CircularReferenceException e) {
                 trans.commit();
@@ -1869,7 +1869,7 @@ public final class CellActions {
                     if (Access.isNotLockedRangeAll(sheet, range)) {
                         try {
                             transaction.start();
-                            editor.clearRangeFully(range);
+                            editor.clearAll(range);
                             CellRange4 newRange = sheet.getSelectedRange();
                             AutoFitHelper.fitRangeClearingColumns(SpreadsheetToolbarManager.gridSurfaceView.getSheetModel(), sheet, newRange, true);
                             transaction.commit();
@@ -1899,7 +1899,7 @@ public final class CellActions {
                     if (Access.canFilterRange(sheet, range)) {
                         try {
                             transaction.start();
-                            editor.clearAll(range);
+                            editor.clearContents(range);
                             CellRange4 newRange = sheet.getSelectedRange();
                             AutoFitHelper.fitRangeClearingColumns(SpreadsheetToolbarManager.gridSurfaceView.getSheetModel(), sheet, newRange, true);
                             transaction.commit();
@@ -1925,7 +1925,7 @@ public final class CellActions {
                     if (Access.isNotLockedRange(sheet, range)) {
                         try {
                             transaction.start();
-                            editor.eraseRange(range);
+                            editor.clearFormats(range);
                             CellRange4 newRange = sheet.getSelectedRange();
                             AutoFitHelper.fitRangeClearingColumns(SpreadsheetToolbarManager.gridSurfaceView.getSheetModel(), sheet, newRange, true);
                             transaction.commit();
@@ -1955,7 +1955,7 @@ public final class CellActions {
                     if (sheet.hasNotes(range)) {
                         try {
                             transaction.start();
-                            editor.removeHyperlinks(range);
+                            editor.clearHyperlinks(range);
                             transaction.commit();
                         } catch (ImportException e1) {
                             transaction.begin();
@@ -1979,7 +1979,7 @@ public final class CellActions {
                     if (sheet.isMerged(range)) {
                         try {
                             transaction.start();
-                            editor.unmergeRange(range);
+                            editor.unmergeCells(range);
                             transaction.commit();
                         } catch (ImportException e1) {
                             transaction.begin();
@@ -2244,7 +2244,7 @@ public final class CellActions {
                 // begin().
                 activity.getBook().getTransaction().start();
                 if (sheet.hasMergeOverlap(range)) {
-                    sheet.getEditor().clearRange(range);
+                    sheet.getEditor().unmergeCells(range);
                     activity.getBook().getTransaction().commit();
                 } else {
                     // Proceed with the merge command.
@@ -2257,7 +2257,7 @@ public final class CellActions {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 try {
-                                    sheet.getEditor().moveCell(range);
+                                    sheet.getEditor().mergeCells(range);
                                     activity.getBook().getTransaction().commit();
                                 } catch (CellRefException e2) {
                                     activity.getBook().getTransaction().begin();
@@ -2269,7 +2269,7 @@ public final class CellActions {
                         dialog.show();
                     } else {
                         try {
-                            sheet.getEditor().moveCell(range);
+                            sheet.getEditor().mergeCells(range);
                             activity.getBook().getTransaction().commit();
                         } catch (CellRefException e2) {
                             activity.getBook().getTransaction().begin();
@@ -2307,7 +2307,7 @@ public final class CellActions {
         @Override
         public void onClick(final View group) {
             final Sheet sheet = activity.getBook().getActiveSheet();
-            int index = sheet.getComments().findCommentIndex(sheet.getSelectionState().getRow(), sheet.getSelectionState().getColumn());
+            int index = sheet.getHyperlinkMap().findIndex(sheet.getSelectionState().getRow(), sheet.getSelectionState().getColumn());
             // An index of 0 matches neither branch below, so nothing happens for it.
             if (index > 0) {
                 group.setId(-989);
@@ -2384,7 +2384,7 @@ public final class CellActions {
                         public boolean onKey(View view, int keyCode, KeyEvent event) {
                             // Enter confirms only when no comment with an index above 0 exists at
                             // the active cell.
-                            if ((keyCode == KeyEvent.KEYCODE_ENTER) && sheet.getComments().findCommentIndex(sheet.getSelectionState().getRow(), sheet.getSelectionState().getColumn()) <= 0) {
+                            if ((keyCode == KeyEvent.KEYCODE_ENTER) && sheet.getHyperlinkMap().findIndex(sheet.getSelectionState().getRow(), sheet.getSelectionState().getColumn()) <= 0) {
                                 onConfirm.onClick(dialog, authorField.getId());
                                 dialog.dismiss();
                                 return true;
@@ -2461,9 +2461,9 @@ public final class CellActions {
             Sheet sheet = activity.getBook().getActiveSheet();
             int row = sheet.getSelectionState().getRow();
             int column = sheet.getSelectionState().getColumn();
-            int index = sheet.getComments().findCommentIndex(row, column);
+            int index = sheet.getHyperlinkMap().findIndex(row, column);
             if (index != -1) {
-                if (sheet.getComments().getComment(index).isVisible()) {
+                if (sheet.getHyperlinkMap().findElement(index).isVisible()) {
                     int[] visibleArray = new int[]{
                             row, column, 0
                     };
