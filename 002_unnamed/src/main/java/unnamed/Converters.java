@@ -2,10 +2,10 @@ package unnamed;
 
 public final class Converters {
     /**
-     * A missing color falls back to FormatConversions.defaultColor().
+     * A missing color falls back to OoxmlAttributeConverter.getDefaultColor().
      */
     private static int toUnits(DroppedCap colorSpec) {
-        return colorSpec != null ? FormatConversions.getColorValue(colorSpec) : FormatConversions.defaultColor();
+        return colorSpec != null ? OoxmlAttributeConverter.getColorValue(colorSpec) : OoxmlAttributeConverter.getDefaultColor();
     }
 
     /**
@@ -195,7 +195,7 @@ public final class Converters {
         CellLocation border = format == null ? null : new CellLocation();
         if (border != null) {
             border.setPosition(index, index + 1);
-            border.setBorder(FormatConversions.createBorder(format));
+            border.setBorder(OoxmlAttributeConverter.createBorder(format));
         } else {
             border = null;
         }

@@ -234,7 +234,7 @@ public final class DrawingWriter2 extends OoxmlValues {
 		/* (5g) Graphic frame locks */
 		ItemFlags flags = inlineItem.getFlags();
 		// noChangeAspect follows the aspect-ratio lock, and is false when there are no flags.
-		boolean noGrouping = (flags != null ? flags.isAspectRatioLocked() : false);
+		boolean noGrouping = (flags != null ? flags.isFlagB() : false);
 		writer.beginElement("wp:cNvGraphicFramePr");
 		writer.writeEmptyElementVarargs("a:graphicFrameLocks", "xmlns:a",
 				"http://schemas.openxmlformats.org/drawingml/2006/main", "noChangeAspect", String

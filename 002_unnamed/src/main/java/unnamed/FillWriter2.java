@@ -172,7 +172,7 @@ extends OoxmlValues {
 			viewType = null;
 		}
 		// Attributes come from a HashMap, so their order is not fixed.
-		writer.writeEmptyElementList("v:fill", FillWriter2.toAttributeList(properties));
+		writer.writeEmptyElementList("v:fill", OoxmlValues.flattenMap(properties));
 		if (viewType != null && !token.equals(viewType)) {
 			writer.writeEmptyElement("o:fill", "v:ext", "view", "type", viewType);
 		}

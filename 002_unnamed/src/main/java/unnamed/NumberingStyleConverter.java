@@ -112,7 +112,7 @@ public final class NumberingStyleConverter extends ListWriterBase
                 if (null != styleName && 0 < styleName.length())
                 {
                     FaceEntry style = new FaceEntry();
-                    style = applyStyleDefinition_Open(style, numberingStyleDef, styleIds);
+                    style = applyStyleDefinition_Open(style, numberingStyleDef, styleSheet);
                     styleSheet2.addFace(style);
                     // The copy, not the registered face, is kept for lookup by name. If copying
                     // fails, that label cannot serve as a base.
@@ -152,7 +152,7 @@ public final class NumberingStyleConverter extends ListWriterBase
                     // base share one object.
                     if (null != basedOnId && 0 < basedOnId.length()) style = stylesByName.get(basedOnId);
                     if (null == style) style = new FaceEntry();
-                    style = applyStyleDefinition_Open(style, numberingStyleDef, styleIds);
+                    style = applyStyleDefinition_Open(style, numberingStyleDef, styleSheet);
                     styleSheet2.addFace(style);
                 }
             }

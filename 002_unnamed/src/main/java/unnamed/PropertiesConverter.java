@@ -86,7 +86,7 @@ public final class PropertiesConverter
 		// style name, a null format still writes the default codes.
 		if (!(styleName != null && format == null))
 		{
-			cell.setTextFlow(FormatConversions.alignmentToCode(  
+			cell.setTextFlow(OoxmlAttributeConverter.textDirectionToCode(  
 					format == null ? null : format.getHorizontalAlign()));
 		}
 		if (!(styleName != null && format == null))
@@ -116,15 +116,15 @@ public final class PropertiesConverter
 			BorderEdge vertical = definition.getVertical();
 			BorderEdge horizontal = definition.getHorizontal();
 
-			borders[0] = top == null ? null : FormatConversions.createBorder(top);
-			borders[1] = bottom == null ? null : FormatConversions.createBorder(bottom);
+			borders[0] = top == null ? null : OoxmlAttributeConverter.createBorder(top);
+			borders[1] = bottom == null ? null : OoxmlAttributeConverter.createBorder(bottom);
 			borders[1] = vertical != null && borders[1] == null ? 
-					FormatConversions.createBorder(vertical) : 
+					OoxmlAttributeConverter.createBorder(vertical) : 
 						borders[1];
-			borders[2] = left == null ? null : FormatConversions.createBorder(left);
-			borders[3] = right == null ? null : FormatConversions.createBorder(right);
+			borders[2] = left == null ? null : OoxmlAttributeConverter.createBorder(left);
+			borders[3] = right == null ? null : OoxmlAttributeConverter.createBorder(right);
 			borders[3] = horizontal != null && borders[3] == null 
-					? FormatConversions.createBorder(horizontal) 
+					? OoxmlAttributeConverter.createBorder(horizontal) 
 							: borders[3];
 			cell.setBorders(borders);
 		}

@@ -299,7 +299,7 @@ public final class ShapeStyleWriter extends OoxmlValues {
         css1.put("mso-wrap-distance-bottom",
             String.valueOf( distance4 )  + "pt");
       }
-      css1.put( "visibility", item.isInvisible() ? "hidden" : "visible");
+      css1.put( "visibility", item.isLoaded() ? "hidden" : "visible");
 
       {
         int value = 0;

@@ -46,7 +46,7 @@ public final class StyleIdRegistry
 
         // No matching built-in style, or a type mismatch, so a fresh id comes from the shared id
         // source. Every such call consumes one id.
-        int styleId = this.idSource.nextShapeId();
+        int styleId = this.idSource.nextId();
         this.idsByName.put( name, styleId );
     }
 
@@ -64,7 +64,7 @@ public final class StyleIdRegistry
      */
     public final void putDefault( String name )
     {
-        int styleId = this.idSource.nextShapeId();
+        int styleId = this.idSource.nextId();
         this.idsByName.put( name, styleId );
     }
 

@@ -126,7 +126,7 @@ public final class TextPathWriter extends OoxmlValues {
       css2.put("v-text-align", str);
     }
 
-    if ((val = style.isTextKern()) == true) {
+    if ((val = style.isKerning()) == true) {
       css2.put("v-text-kern",
           toTrueFalseFlag( val));
     }
