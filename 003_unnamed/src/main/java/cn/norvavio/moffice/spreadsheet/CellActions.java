@@ -865,7 +865,7 @@ public final class CellActions {
             // Undo history is flushed before the protection state changes.
             activity.getBook().getHistory().flush();
             final SheetProtection protection = activity.getBook().getActiveSheet().getSheetProtection();
-            if (!protection.isProtected) {
+            if (!protection.locked) {
                 SpreadsheetToolbarManager.prepareForDialog();
                 ProtectSheetDialog protectDialog = new ProtectSheetDialog(activity, R.style.Dialog);
                 protectDialog.setController(new ProtectionDialogHelper(activity.getBook(), protectDialog));
@@ -873,7 +873,7 @@ public final class CellActions {
             } else {
                 final TextView label = (TextView) SpreadsheetToolbarManager.insertGroupA.findViewById(2131231370);
                 if (protection.passwordHash == 0) {
-                    protection.isProtected = false;
+                    protection.locked = false;
                     label.setText(2131100573);
                     activity.getBook().setDirty(true);
                     EventBridge.getInstance().refresh();
@@ -903,7 +903,7 @@ public final class CellActions {
                             // Only a matching password unprotects the sheet and dismisses the
                             // dialog. A mismatch shows a message and keeps the entry.
                             if (protection.checkPassword(password)) {
-                                protection.isProtected = false;
+                                protection.locked = false;
                                 activity.getBook().setDirty(true);
                                 label.setText(2131100573);
                                 ScreenUtil.hideSoftInput(passwordField);

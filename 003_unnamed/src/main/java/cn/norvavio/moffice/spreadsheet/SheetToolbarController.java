@@ -127,7 +127,7 @@ public final class SheetToolbarController implements BatchListener {
                             SpreadsheetToolbarManager.editButtonC.setEnabled(!readOnly && !protect);
                             SpreadsheetToolbarManager.reviewButtonA.setEnabled(!readOnly);
                             SpreadsheetToolbarManager.editButtonC.setPressed(current.host.getSheet(current.host
-                                    .getActiveIndex()).getEditor().isActive());
+                                    .getActiveIndex()).getEditor().hasFilter());
 
                             updateFormatRangeItems(current);
 
@@ -215,7 +215,7 @@ public final class SheetToolbarController implements BatchListener {
                         SpreadsheetToolbarManager.editGroupC.setEnabled(false);
                         SpreadsheetToolbarManager.editButtonC.setEnabled(false);
                         SpreadsheetToolbarManager.editButtonC.setPressed(current.host.getSheet(current.host
-                                .getActiveIndex()).getEditor().isActive());
+                                .getActiveIndex()).getEditor().hasFilter());
 
                         SpreadsheetToolbarManager.reviewButtonA.setEnabled(false);
                         SpreadsheetToolbarManager.alignButtonA.setEnabled(false);
@@ -289,7 +289,7 @@ public final class SheetToolbarController implements BatchListener {
                         SpreadsheetToolbarManager.editGroupC.setEnabled(false);
                         SpreadsheetToolbarManager.editButtonC.setEnabled(false);
                         SpreadsheetToolbarManager.editButtonC.setPressed(current.host.getSheet(current.host
-                                .getActiveIndex()).getEditor().isActive());
+                                .getActiveIndex()).getEditor().hasFilter());
 
                         SpreadsheetToolbarManager.alignButtonA.setEnabled(false);
                         SpreadsheetToolbarManager.borderButtonE.setEnabled(false);
@@ -491,7 +491,7 @@ public final class SheetToolbarController implements BatchListener {
         SpreadsheetToolbarManager.reviewButtonA.setEnabled(false);
         SpreadsheetToolbarManager.editButtonC.setEnabled(false);
         SpreadsheetToolbarManager.editButtonC.setPressed(controller.host.getSheet(controller.host.getActiveIndex())
-                .getEditor().isActive());
+                .getEditor().hasFilter());
 
         SpreadsheetToolbarManager.alignButtonA.setEnabled(false);
         SpreadsheetToolbarManager.borderButtonE.setEnabled(false);
@@ -614,7 +614,7 @@ public final class SheetToolbarController implements BatchListener {
             int row = sheet.getSelectionState().getRow();
             int column = sheet.getSelectionState().getColumn();
             // -1 means the cursor cell has no comment.
-            int index = sheet.getComments().findIndex(row, column);
+            int index = sheet.getHyperlinkMap().findIndex(row, column);
             TextView label = (TextView) SpreadsheetToolbarManager.styleGroupE.findViewById(2131231351);
             if (index == -1) {
                 label.setText(2131100544);
@@ -622,7 +622,7 @@ public final class SheetToolbarController implements BatchListener {
             } else if (index > 0) {
                 label.setText(2131100545);
                 TextView visibilityLabel = (TextView) SpreadsheetToolbarManager.styleGroupG.findViewById(2131231358);
-                if (sheet.getComments().get(index).isVisible()) {
+                if (sheet.getHyperlinkMap().findElement(index).isVisible()) {
                     visibilityLabel.setText(2131100547);
                 } else {
                     visibilityLabel.setText(2131100548);
@@ -630,7 +630,7 @@ public final class SheetToolbarController implements BatchListener {
                 SpreadsheetToolbarManager.styleButtonG.setEnabled(true);
             }
             // styleButtonF follows whether the active range holds any comment.
-            if (sheet.getComments().containsAny(sheet.getSelectedRange())) {
+            if (sheet.getHyperlinkMap().hasCell(sheet.getSelectedRange())) {
                 SpreadsheetToolbarManager.styleButtonF.setEnabled(!controller.host.isReadOnly());
             } else {
                 SpreadsheetToolbarManager.styleButtonF.setEnabled(false);
