@@ -380,8 +380,8 @@ public final class CharCodeTable
   /** Shape rotation. */
   public static short ROTATION = 4;
 
-  /** Text box: text id, inner margins, text flow (0..5), font direction (0..3), fit shape to text. */
-  public static short TEXT_INDEX = 128;
+  /** Text box: depth, inner margins, visibility, flow (0..5), font direction (0..3), index, fit to text; as ShapePropertyWriter writes them. */
+  public static short TEXT_INDEX = 138;
   public static short TEXT_MARGIN_LEFT = 129;
   public static short TEXT_MARGIN_TOP = 130;
   public static short TEXT_MARGIN_RIGHT = 131;
@@ -406,14 +406,14 @@ public final class CharCodeTable
   public static short GROUP_13_BOOLEANS = 895;
   public static short GROUP_14_BOOLEANS = 959;
 
-  /** Picture: crop from each side, picture index, contrast, brightness. */
-  public static short CROP_TOP = 256;
-  public static short CROP_BOTTOM = 257;
-  public static short CROP_LEFT = 258;
-  public static short CROP_RIGHT = 259;
+  /** Picture: crop from each side, picture index, brightness, contrast, count and pages; as ShapePropertyWriter writes them. */
+  public static short CROP_TOP = 258;
+  public static short CROP_BOTTOM = 259;
+  public static short CROP_LEFT = 256;
+  public static short CROP_RIGHT = 257;
   public static short PICTURE_INDEX = 260;
-  public static short PICTURE_CONTRAST = 264;
-  public static short PICTURE_BRIGHTNESS = 265;
+  public static short PICTURE_CONTRAST = 265;
+  public static short PICTURE_BRIGHTNESS = 264;
 
   /** Geometry: the path's view box, vertices, segment info and adjust values. */
   public static short GEO_LEFT = 320;
@@ -470,6 +470,36 @@ public final class CharCodeTable
   public static short LINE_JOIN_STYLE = 470;
   public static short LINE_CAP_STYLE = 471;
   public static short HAS_LINE_FLAG = 508;
+
+  /** Picture count and pages, as ShapePropertyWriter writes them. */
+  public static short PICTURE_COUNT = 262;
+  public static short PICTURE_PAGE_INDEX = 263;
+  public static short PICTURE_PAGE_COUNT = 267;
+
+  /** Text box depth and visibility. */
+  public static short TEXT_DEPTH = 128;
+  public static short TEXT_VISIBILITY = 133;
+
+  /** Item geometry: opacity, rotation, scale, layer, priority, enabled and visible flags. */
+  public static short GEOMETRY_OPACITY = 900;
+  public static short GEOMETRY_ROTATION = 901;
+  public static short GEOMETRY_SCALE_X = 902;
+  public static short GEOMETRY_SCALE_Y = 903;
+  public static short PRIORITY = 912;
+  public static short LAYER = 913;
+  public static short ENABLED = 944;
+  public static short VISIBLE = 950;
+
+  /** Item: description, draggable and loaded flags, item flags B and C, the flags of item properties 279, 412 and 413, line drawn flag. */
+  public static short DESCRIPTION = 897;
+  public static short ITEM_FLAG_O = 954;
+  public static short LOADED_FLAG = 958;
+  public static short ITEM_FLAG_B = 120;
+  public static short ITEM_FLAG_C = 121;
+  public static short ITEM_PROPERTY_279 = 442;
+  public static short ITEM_PROPERTY_412 = 1343;
+  public static short ITEM_PROPERTY_413 = 441;
+  public static short LINE_ALLOWED_FLAG = 507;
 
   /**
    * Words per flag bitmap; 32 words cover ids 0..2047. setBitFlagIfChanged ignores arrays of any
