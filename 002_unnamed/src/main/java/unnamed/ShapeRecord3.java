@@ -38,6 +38,11 @@ public class ShapeRecord3 extends FixedRecord {
         values[0] = shapeId;
     }
 
+    /** The shape type, kept in the record's instance. */
+    public final int getDepth() {
+        return getInstance();
+    }
+
     public final int getFlags() {
         return values[1];
     }

@@ -221,7 +221,7 @@ public final class ShapeStyleApplier
             {
                 // Crop values go through NumberUtils.convertFixed. Transparency and the last value
                 // are stored unconverted.
-                image.setCropTop(NumberUtils.convertFixed(
+                image.setCropTop(NumberUtils.fixedToFloat(
                         offset9.getValue()));
             }
 
@@ -230,7 +230,7 @@ public final class ShapeStyleApplier
 
             if (cropLeft != null)
             {
-                image.setCropLeft(NumberUtils.convertFixed(
+                image.setCropLeft(NumberUtils.fixedToFloat(
                         cropLeft.getValue()));
             }
 
@@ -239,7 +239,7 @@ public final class ShapeStyleApplier
 
             if (cropBottom != null)
             {
-                image.setCropBottom(NumberUtils.convertFixed(
+                image.setCropBottom(NumberUtils.fixedToFloat(
                         cropBottom.getValue()));
             }
 
@@ -248,7 +248,7 @@ public final class ShapeStyleApplier
 
             if (cropRight != null)
             {
-                image.setCropRight(NumberUtils.convertFixed(
+                image.setCropRight(NumberUtils.fixedToFloat(
                         cropRight.getValue()));
             }
 
@@ -258,7 +258,7 @@ public final class ShapeStyleApplier
             if (brightness != null)
             {
                 image.setBrightness(
-                        PictureValueConverter.toBrightness(brightness.getValue()));
+                        PercentUtil.fromPercent(brightness.getValue()));
             }
 
             IntProperty contrast = (IntProperty)
@@ -267,7 +267,7 @@ public final class ShapeStyleApplier
             if (contrast != null)
             {
                 image.setContrast(
-                        PictureValueConverter.toContrast(contrast.getValue()));
+                        PercentUtil.toPercent(contrast.getValue()));
             }
 
             IntProperty gamma = (IntProperty)

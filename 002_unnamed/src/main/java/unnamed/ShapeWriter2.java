@@ -273,10 +273,10 @@ public final class ShapeWriter2 {
                 picture.setCropRight(FixedPointMath.fromFixed(cropRight.getValue()));
             IntProperty brightness = (IntProperty)props.getProperty(CharCodeTable.PICTURE_BRIGHTNESS);
             if (brightness != null)
-                picture.setBrightness(PercentUtil.toBrightness(brightness.getValue()));
+                picture.setBrightness(PercentUtil.fromPercent(brightness.getValue()));
             IntProperty contrast = (IntProperty)props.getProperty(CharCodeTable.PICTURE_CONTRAST);
             if (contrast != null)
-                picture.setContrast(PercentUtil.toContrast(contrast.getValue()));
+                picture.setContrast(PercentUtil.toPercent(contrast.getValue()));
             IntProperty pageCount = (IntProperty)props.findProperty(CharCodeTable.PICTURE_PAGE_COUNT);
             if (pageCount != null)
                 picture.setPageCount(pageCount.getValue());

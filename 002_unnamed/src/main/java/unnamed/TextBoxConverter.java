@@ -66,11 +66,11 @@ public final class TextBoxConverter
                 }
                 Integer size = FieldReader.getInt(CharCodeTable.charCode195, properties);
                 if (size != null) {
-                    textStyle.setSize(NumberUtils.toFloat(size.intValue()));
+                    textStyle.setSize(NumberUtils.fixedToFloat(size.intValue()));
                 }
                 Integer spacing = FieldReader.getInt(CharCodeTable.charCode196, properties);
                 if (spacing != null) {
-                    textStyle.setSpacing(NumberUtils.toFloat(spacing.intValue()));
+                    textStyle.setSpacing(NumberUtils.fixedToFloat(spacing.intValue()));
                 }
                 BinaryProperty complexTypeface = (BinaryProperty)properties.getProperty(CharCodeTable.charCode197);
                 if (complexTypeface != null) {

@@ -120,7 +120,7 @@ public final class TextObjectConverter
 
                     // The header supplies the group's depth through getHeaderDepth, not through
                     // getDepth.
-                    group.setDepth(header.getHeaderDepth());
+                    group.setDepth(header.getDepth());
 
                     ChangeListener3 options = (ChangeListener3)
                             shape.getChildById((short) -4085);
