@@ -147,6 +147,54 @@ public class ShapeContainer extends BlipRecord {
         return null;
     }
 
+    /**
+     * The first record of that id in this container's tree, searched depth first; null when there
+     * is none.
+     */
+    public final <T extends BlipRecord> T findProperty(short recordId) {
+        for (BlipRecord child : children) {
+            if (child.getRecordId() == recordId) {
+                return (T) child;
+            }
+            if (child instanceof ShapeContainer) {
+                T found = ((ShapeContainer) child).findProperty(recordId);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The shape (0xF004) or group (0xF003) container under this one whose shape record (0xF00A;
+     * for a group, that of its first child) has id shapeId, searched depth first; null when none.
+     */
+    public final ShapeContainer findShape(int shapeId) {
+        for (BlipRecord child : children) {
+            if (!(child instanceof ShapeContainer)) {
+                continue;
+            }
+            ShapeContainer container = (ShapeContainer) child;
+            ShapeContainer owner = container;
+            if (container.getRecordId() == SPGR_CONTAINER) {
+                List<ShapeContainer> members = container.getChildContainers();
+                owner = members.isEmpty() ? null : members.get(0);
+            }
+            ShapeRecord3 shape = owner == null ? null : owner.<ShapeRecord3>getChild(ShapeRecord3.RECORD_ID);
+            if (shape != null && shape.getShapeId() == shapeId) {
+                return container;
+            }
+            if (container.getRecordId() == SPGR_CONTAINER) {
+                ShapeContainer found = container.findShape(shapeId);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     public final <T extends BlipRecord> T getChildById(short recordId) {
         return getChild(recordId);
     }
