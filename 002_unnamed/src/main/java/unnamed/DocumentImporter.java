@@ -283,7 +283,7 @@ public final class DocumentImporter {
             if (c != '\u0013' && c != '\u0014' && c != '\u0015') {
                 if (c == '\u0001' && propertyMap.hasProperty(32) && pictureLookup.hasPicture(propertyMap.getInt(32))) {
                     final int position = offset + i;
-                    final PictureData picture = pictureLookup.getPicture(propertyMap.getInt(32), true);
+                    final ShapeEntry picture = pictureLookup.getPicture(propertyMap.getInt(32), true);
                     int inserted;
                     if (picture.getContent() == null) {
                         inserted = 0;
