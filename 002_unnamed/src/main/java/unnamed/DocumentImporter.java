@@ -179,7 +179,7 @@ public final class DocumentImporter {
                     if (borderRecord.getSpacing() >= 0) {
                         border.setSpacing(borderRecord.getSpacing());
                     }
-                    border.setColor(ColorUtils.fromIndex((byte)borderRecord.getColorIndex()));
+                    border.setColor(ColorUtils.paletteColor((byte)borderRecord.getColorIndex()));
                     border.setOffset(borderRecord.getOffset() / 20.0f);
                     border.setSelected(borderRecord.isSelected());
                     border.setHidden(borderRecord.isHidden());
