@@ -264,26 +264,26 @@ public final class AutoFillGestureHandler extends SheetLayer {
                     CellRange4 extend = makeRange(
                             active.topLeft.row, active.topLeft.column,
                             active.topLeft.row + fillDelta - 1, active.bottomRight.column);
-                    check = owner.sheetView.sheetModel.getWrappedSheet().getAutoFilter().checkFillDown(extend);
+                    check = owner.sheetView.sheetModel.getWrappedSheet().getEditor().insertRowsAt(extend);
                 } else if (fillDelta < 0) {
                     // A negative delta checks the rows just above the range; top row 10 with delta
                     // -3 gives rows 7..9.
                     CellRange4 extend = makeRange(
                             active.topLeft.row + fillDelta, active.topLeft.column,
                             active.topLeft.row - 1, active.bottomRight.column);
-                    check = owner.sheetView.sheetModel.getWrappedSheet().getAutoFilter().checkFillUp(extend);
+                    check = owner.sheetView.sheetModel.getWrappedSheet().getEditor().deleteRowsAt(extend);
                 }
             } else {
                 if (fillDelta > 0) {
                     CellRange4 extend = makeRange(
                             active.topLeft.row, active.topLeft.column,
                             active.bottomRight.row, active.topLeft.column + fillDelta - 1);
-                    check = owner.sheetView.sheetModel.getWrappedSheet().getAutoFilter().checkFillRight(extend);
+                    check = owner.sheetView.sheetModel.getWrappedSheet().getEditor().insertColumnsAt(extend);
                 } else if (fillDelta < 0) {
                     CellRange4 extend = makeRange(
                             active.topLeft.row, active.topLeft.column + fillDelta,
                             active.bottomRight.row, active.topLeft.column - 1);
-                    check = owner.sheetView.sheetModel.getWrappedSheet().getAutoFilter().checkFillLeft(extend);
+                    check = owner.sheetView.sheetModel.getWrappedSheet().getEditor().deleteColumnsAt(extend);
                 }
             }
 
@@ -374,7 +374,7 @@ public final class AutoFillGestureHandler extends SheetLayer {
      */
     private Bitmap captureDragSnapshot() {
         SheetLayout sh = owner.sheetView;
-        CellRange4 active = sh.sheetModel.getWrappedSheet().getActiveCell();
+        CellRange4 active = sh.sheetModel.getWrappedSheet().getSelectedRange();
         int s_left = sh.getColumnLeft(active.topLeft.column);
         int s_top = sh.getRowTop(active.topLeft.row);
 
@@ -468,7 +468,7 @@ public final class AutoFillGestureHandler extends SheetLayer {
      */
     private Bitmap captureAxisSnapshot() {
         SheetLayout sh = owner.sheetView;
-        CellRange4 active = sh.sheetModel.getWrappedSheet().getActiveCell();
+        CellRange4 active = sh.sheetModel.getWrappedSheet().getSelectedRange();
         // The 2 px inset from the scroll offset matches the s_left/s_top used by drawContent and
         // drawFillPreview, so the pane-wide snapshot lines up with its preview.
         int inset = 2;
@@ -780,7 +780,7 @@ public final class AutoFillGestureHandler extends SheetLayer {
                 if (fx < owner.origin.x) fx = owner.origin.x;
                 if (fy < owner.origin.y) fy = owner.origin.y;
 
-                CellRange4 active = sheet.sheetModel.getWrappedSheet().getActiveCell();
+                CellRange4 active = sheet.sheetModel.getWrappedSheet().getSelectedRange();
                 int left = sheet.getColumnLeft(active.topLeft.column);
                 int top = sheet.getRowTop(active.topLeft.row);
                 int right = sheet.getColumnLeft(active.bottomRight.column) + sheet.columnWidth(active.bottomRight.column);
@@ -832,7 +832,7 @@ public final class AutoFillGestureHandler extends SheetLayer {
             int inset = 2;
             int s_left = owner.origin.x + inset;
             int s_top = owner.origin.y + inset;
-            CellRange4 active = sheet.sheetModel.getWrappedSheet().getActiveCell();
+            CellRange4 active = sheet.sheetModel.getWrappedSheet().getSelectedRange();
             if (orientation != 2) {
                 int targetRow = active.topLeft.row + fillDelta;
                 if (fillDelta > 0) {
@@ -936,7 +936,7 @@ public final class AutoFillGestureHandler extends SheetLayer {
         }
 
         SheetLayout sheet = owner.sheetView;
-        CellRange4 active = owner.sheetView.sheetModel.getWrappedSheet().getActiveCell();
+        CellRange4 active = owner.sheetView.sheetModel.getWrappedSheet().getSelectedRange();
 
         int viewX = (int) event.getX();
         int viewY = (int) event.getY();
@@ -1021,7 +1021,7 @@ public final class AutoFillGestureHandler extends SheetLayer {
         pressX2 = viewX;
         pressY2 = viewY;
 
-        CellRange4 active = owner.sheetView.sheetModel.getWrappedSheet().getActiveCell();
+        CellRange4 active = owner.sheetView.sheetModel.getWrappedSheet().getSelectedRange();
 
         if (orientation != 2) {
             // edgeCoord accumulates the finger travel and is kept at or below the scroll offset.
@@ -1114,14 +1114,14 @@ public final class AutoFillGestureHandler extends SheetLayer {
             if (fillDelta >= 0 || canFillRows()) {
                 allowed = true;
                 if (fillDelta > 0) {
-                    SheetProtection pw = owner.sheetView.sheetModel.getWrappedSheet().getPageSetup();
+                    SheetProtection pw = owner.sheetView.sheetModel.getWrappedSheet().getSheetProtection();
                     allowed = !pw.locked || pw.hasInsertRows();
                 }
             }
         } else if (fillDelta >= 0 || canFillColumns()) {
             allowed = true;
             if (fillDelta > 0) {
-                SheetProtection pw = owner.sheetView.sheetModel.getWrappedSheet().getPageSetup();
+                SheetProtection pw = owner.sheetView.sheetModel.getWrappedSheet().getSheetProtection();
                 allowed = !pw.locked || pw.hasInsertColumns();
             }
         }
@@ -1223,7 +1223,7 @@ public final class AutoFillGestureHandler extends SheetLayer {
 
         int targetCol = owner.sheetView.columnAt(cellPt.x - owner.origin.x);
         int targetRow = owner.sheetView.rowAt(cellPt.y - owner.origin.y);
-        CellRange4 active = owner.sheetView.sheetModel.getWrappedSheet().getActiveCell();
+        CellRange4 active = owner.sheetView.sheetModel.getWrappedSheet().getSelectedRange();
 
         if (orientation != 2) {
             int rowH = owner.sheetView.rowHeight(targetRow);

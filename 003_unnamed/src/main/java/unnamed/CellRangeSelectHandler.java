@@ -30,7 +30,7 @@ public final class CellRangeSelectHandler extends SheetLayer implements CellMode
     private boolean hasRange = false;
     private Rect cellRect = new Rect();
     private CellLayoutState hitCell = new CellLayoutState();
-    private SelectionLayer.SelectionRange dragRange = new SelectionLayer.SelectionRange();
+    private SheetTouchHandler.SelectionRange dragRange = new SheetTouchHandler.SelectionRange();
     private Paint handlePaint = new Paint();
     private boolean isDragging = false;
     private boolean fullColumns = false;
@@ -57,7 +57,7 @@ public final class CellRangeSelectHandler extends SheetLayer implements CellMode
 
     @Override
     public boolean drawContent(Canvas canvas, Paint paint, CellRange range, SheetLayout layout) {
-        if (!visible || !hasRange || sheetIndex != owner.sheetLayout.sheetModel.getWrappedSheet().getIndex()) {
+        if (!visible || !hasRange || sheetIndex != owner.sheetView.sheetModel.getWrappedSheet().getSheetIndex()) {
             return false;
         }
         
@@ -79,7 +79,7 @@ public final class CellRangeSelectHandler extends SheetLayer implements CellMode
 
         Rect rect = computeRangeRect(range, layout, selectedRange);
         if (rect != null) {
-            owner.sheetLayout.paintStyle.setDashedBorder(paint);
+            owner.sheetView.paintStyle.setDashedBorder(paint);
             canvas.drawRect(computeRangeRect(range, layout, selectedRange), paint);
         }
         // Always false, whether or not anything was drawn.
@@ -87,15 +87,15 @@ public final class CellRangeSelectHandler extends SheetLayer implements CellMode
     }
 
     public void drawSelection(Canvas canvas, Paint paint) {
-        if (!visible || !hasRange || owner.sheetLayout.getTotalColumnWidth() == 0 
-                || owner.sheetLayout.getTotalRowHeight() == 0 || sheetIndex != owner.sheetLayout.sheetModel.getWrappedSheet().getIndex()) {
+        if (!visible || !hasRange || owner.sheetView.getTotalColumnWidth() == 0 
+                || owner.sheetView.getTotalRowHeight() == 0 || sheetIndex != owner.sheetView.sheetModel.getWrappedSheet().getSheetIndex()) {
             return;
         }
         
         canvas.save();
-        SheetLayout layout = owner.sheetLayout;
+        SheetLayout layout = owner.sheetView;
         canvas.clipRect(owner.origin.x, owner.origin.y, 
-                layout.rightBoundary, layout.bottomBoundary);
+                layout.minRowExtent, layout.minColumnExtent);
         
         CellRange4 range = selectedRange;
         
@@ -208,22 +208,22 @@ public final class CellRangeSelectHandler extends SheetLayer implements CellMode
                 // columns while dragging.
                 dragRange.anchorRow = 0;
                 dragRange.endRow = 65535;
-                dragRange.endColumn = cellPos.column;
+                dragRange.endCol = cellPos.column;
             } else if (fullRows) {
-                dragRange.anchorColumn = 0;
-                dragRange.endColumn = 255;
+                dragRange.anchorCol = 0;
+                dragRange.endCol = 255;
                 dragRange.endRow = cellPos.row;
             } else {
                 dragRange.endRow = cellPos.row;
-                dragRange.endColumn = cellPos.column;
+                dragRange.endCol = cellPos.column;
             }
             
-            if (dragRange.isValid()) {
+            if (dragRange.isValid2()) {
                 // min/max normalise the range, so dragging past the anchor flips it instead of
                 // inverting it.
                 selectedRange.set(dragRange.minRow(), dragRange.minColumn(), dragRange.maxRow(), dragRange.maxColumn());
                 // Widened so a merged cell is never partly selected.
-                selectedRange.copyFrom(owner.sheetLayout.sheetModel.getWrappedSheet().expandToMerged(selectedRange));
+                selectedRange.copyFrom(owner.sheetView.sheetModel.getWrappedSheet().getExpandedRange(selectedRange));
                 updateFormulaText();
             }
         }
@@ -249,7 +249,7 @@ public final class CellRangeSelectHandler extends SheetLayer implements CellMode
         
         int x = (int)e.getX();
         int y = (int)e.getY();
-        SheetLayout layout = owner.sheetLayout;
+        SheetLayout layout = owner.sheetView;
         
         Position pos = cellAtPoint(x, y);
         if (pos != null) {
@@ -267,7 +267,7 @@ public final class CellRangeSelectHandler extends SheetLayer implements CellMode
             hasRange = true;
             // The range is tied to whichever sheet is active at the tap. It may differ from
             // savedSheetIndex, which onExitMode restores.
-            sheetIndex = owner.sheetLayout.sheetModel.getWrappedSheet().getIndex();
+            sheetIndex = owner.sheetView.sheetModel.getWrappedSheet().getSheetIndex();
             updateFormulaText();
             EventBridge.getInstance().refresh();
             return true;
@@ -283,7 +283,7 @@ public final class CellRangeSelectHandler extends SheetLayer implements CellMode
         SpreadsheetToolbarManager.expandButton.setEnabled(false);
         // No range exists until a tap or setRange, so nothing is drawn before then.
         hasRange = false;
-        savedSheetIndex = owner.sheetLayout.sheetModel.getWrappedSheet().getIndex();
+        savedSheetIndex = owner.sheetView.sheetModel.getWrappedSheet().getSheetIndex();
         // The text before entering the mode is kept, so every range update rebuilds from it rather
         // than stacking references.
         originalFormulaText = SpreadsheetToolbarManager.cellSelectView.inputText.getText().toString();
@@ -296,7 +296,7 @@ public final class CellRangeSelectHandler extends SheetLayer implements CellMode
         SpreadsheetToolbarManager.expandButton.setEnabled(true);
         // -1 means no sheet was saved on entry, so the active sheet is left as is.
         if (savedSheetIndex != -1) {
-            owner.sheetLayout.sheetModel.getWrappedSheet().getBook().setActiveSheet(savedSheetIndex);
+            owner.sheetView.sheetModel.getWrappedSheet().getWorkbook().setActiveIndex(savedSheetIndex);
         }
         savedSheetIndex = -1;
     }
@@ -382,22 +382,22 @@ public final class CellRangeSelectHandler extends SheetLayer implements CellMode
      * horizontal midpoint of whole-row handles.
      */
     private int findVisibleRight() {
-        SheetLayout layout = owner.sheetLayout;
+        SheetLayout layout = owner.sheetView;
         ViewPanes.Pane pane = SpreadsheetToolbarManager.gridSurfaceView.getRenderLayer();
-        CellRange range = pane.screenRange;
+        CellRange range = pane.screenInfo;
         int col = range.startColumn;
         int x = layout.getScreenX(col);
         
-        while (x <= layout.rightBoundary) {
+        while (x <= layout.minRowExtent) {
             if (col > range.endColumn) {
-                if (x < layout.rightBoundary) {
+                if (x < layout.minRowExtent) {
                     if (x > pane.screenOrigin.x) {
                         return x;
                     } else {
                         return pane.screenOrigin.x;
                     }
                 }
-                return layout.rightBoundary;
+                return layout.minRowExtent;
             }
             int width = layout.columnWidth(col);
             if (width > 0) {
@@ -405,29 +405,29 @@ public final class CellRangeSelectHandler extends SheetLayer implements CellMode
             }
             col++;
         }
-        return layout.rightBoundary;
+        return layout.minRowExtent;
     }
 
     /**
      * Vertical counterpart of findVisibleRight, used for whole-column handles.
      */
     private int findVisibleBottom() {
-        SheetLayout layout = owner.sheetLayout;
+        SheetLayout layout = owner.sheetView;
         ViewPanes.Pane pane = SpreadsheetToolbarManager.gridSurfaceView.getRenderLayer();
-        CellRange range = pane.screenRange;
+        CellRange range = pane.screenInfo;
         int row = range.startRow;
         int y = layout.getScreenY(row);
         
-        while (y <= layout.bottomBoundary) {
+        while (y <= layout.minColumnExtent) {
             if (row > range.endRow) {
-                if (y < layout.bottomBoundary) {
+                if (y < layout.minColumnExtent) {
                     if (y > pane.screenOrigin.y) {
                         return y;
                     } else {
                         return pane.screenOrigin.y;
                     }
                 }
-                return layout.bottomBoundary;
+                return layout.minColumnExtent;
             }
             int height = layout.rowHeight(row);
             if (height > 0) {
@@ -435,7 +435,7 @@ public final class CellRangeSelectHandler extends SheetLayer implements CellMode
             }
             row++;
         }
-        return layout.bottomBoundary;
+        return layout.minColumnExtent;
     }
 
     private void updateFormulaText() {
@@ -461,15 +461,15 @@ public final class CellRangeSelectHandler extends SheetLayer implements CellMode
     }
 
     private Position cellAtPoint(int x, int y) {
-        Point point = Pools.obtainPoint(0, 0);
+        Point point = CellPointMapper.obtainPoint(0, 0);
         owner.hitMapper.findCellAt(x, y, point);
         Position result = null;
         // Points beyond the last column or row give null, so taps and drags off the sheet are
         // ignored.
-        if (point.x <= owner.sheetLayout.getTotalColumnWidth() + owner.origin.x 
-                && point.y <= owner.sheetLayout.getTotalRowHeight() + owner.origin.y) {
-            int col = owner.sheetLayout.columnAt(point.x - owner.origin.x);
-            int row = owner.sheetLayout.rowAt(point.y - owner.origin.y);
+        if (point.x <= owner.sheetView.getTotalColumnWidth() + owner.origin.x 
+                && point.y <= owner.sheetView.getTotalRowHeight() + owner.origin.y) {
+            int col = owner.sheetView.columnAt(point.x - owner.origin.x);
+            int row = owner.sheetView.rowAt(point.y - owner.origin.y);
             result = new Position(row, col);
         }
         return result;

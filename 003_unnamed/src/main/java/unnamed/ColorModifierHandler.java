@@ -12,7 +12,7 @@ public final class ColorModifierHandler extends NoOpElementHandler {
 	 * onChild.
 	 */
 	private ColorChoice.ColorTransformType modifierKind;
-	private ColorChoceList colorSink;
+	private ColorChoiceList colorSink;
 	private ColorStyleRef solidFill;
 	private ColorSpec fillSink;
 	/**
@@ -23,7 +23,7 @@ public final class ColorModifierHandler extends NoOpElementHandler {
 	private TextLabel styleSink;
 	private ColorScheme3 gradientSink;
 
-	public ColorModifierHandler(final ColorChoceList colorSink) {
+	public ColorModifierHandler(final ColorChoiceList colorSink) {
 		this.colorSink = colorSink;
 		this.colorModifier = new LiteralColorChoice();
 	}
@@ -60,7 +60,7 @@ public final class ColorModifierHandler extends NoOpElementHandler {
 		// values.
 		final XmlNode val = xml.getChild(16430);
 		if (null != val)
-			this.colorModifier.hexValue = val.toString();
+			this.colorModifier.value = val.toString();
 	}
 
 	@Override

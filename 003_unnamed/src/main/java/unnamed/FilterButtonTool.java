@@ -75,7 +75,7 @@ public final class FilterButtonTool extends SheetLayer {
                 if (!sheetFilter.hasFilter(bc + col)) {
                     canvas.drawBitmap(SpreadsheetIcons.bitmapDrawableLeft.getBitmap(), null, src, paint);
                 } else {
-                    canvas.drawBitmap(SpreadsheetIcons.filterActiveDrawable.getBitmap(), null, src, paint);
+                    canvas.drawBitmap(SpreadsheetIcons.bitmapDrawableRight.getBitmap(), null, src, paint);
                 }
             }
         }

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
  * Base listener where every gesture returns false, meaning unhandled, so subclasses override only
  * the events they handle. drawContent from SheetRenderer2 is left for subclasses.
  */
-public abstract class GestureAdapter implements SheetGestureDetector.GestureListener, SheetRenderer2 {
+public abstract class GestureAdapter implements GestureDispatcher.GestureListener, SheetRenderer2 {
 
     @Override
     public boolean onTwoFingerScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {

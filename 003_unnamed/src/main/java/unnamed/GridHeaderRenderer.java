@@ -38,7 +38,7 @@ public final class GridHeaderRenderer implements SheetRenderer2 {
 		this.clipRect.right = headBarWidth;
 
 		int logicRow = visualRange.startRow;
-		int drawingPosY = cellCompute.rowTop(logicRow);
+		int drawingPosY = cellCompute.getRowTop(logicRow);
 		// Rows are drawn until y passes minColumnExtent or the last row is done. Rows of zero or
 		// negative height are skipped without moving y.
 		while (drawingPosY <= cellCompute.minColumnExtent && logicRow <= visualRange.endRow) {
@@ -72,7 +72,7 @@ public final class GridHeaderRenderer implements SheetRenderer2 {
 		this.clipRect.bottom = headBarHeight;
 
 		int logicColumn = visualRange.startColumn;
-		int lineEndX = cellCompute.columnLeft(logicColumn);
+		int lineEndX = cellCompute.getColumnLeft(logicColumn);
 		while (lineEndX <= cellCompute.minRowExtent && logicColumn <= visualRange.endColumn) {
 			int itemWidth = cellCompute.columnWidth(logicColumn);
 			if (itemWidth <= 0)

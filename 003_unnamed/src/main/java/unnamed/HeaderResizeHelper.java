@@ -140,7 +140,7 @@ public final class HeaderResizeHelper implements SheetHeaderController.FillHandl
 		} else if (host.isEditorShown()) {
 			return false;
 		} else {
-			SheetProtection protection = host.sheetView.sheetModel.getWrappedSheet().getPageSetup();
+			SheetProtection protection = host.sheetView.sheetModel.getWrappedSheet().getSheetProtection();
 			if (protection.locked && !protection.hasFormatColumns()) {
 				UiDispatcher.postThreeInts(R.string.resize_forbidden_estimate_rowfmt_colfmt_dueto_sheeprot, 0, 0);
 				return false;
@@ -218,17 +218,17 @@ public final class HeaderResizeHelper implements SheetHeaderController.FillHandl
 		Transactional trakcer = doc.getChangeTracker();
 		// Events stay locked during all column edits and are unlocked in finally, even when an
 		// edit throws.
-		host.sheetView.sheetModel.getWrappedSheet().getEventBus().lockEvents();
+		host.sheetView.sheetModel.getWrappedSheet().getEventBus().beginBatch();
 
 		try {
 			trakcer.start();
 			if (width <= 1) {
 				host.sheetView.sheetModel.getWrappedSheet().setColumnHidden((short) this.targetIndex, true);
 			} else {
-				host.sheetView.sheetModel.getWrappedSheet().setColumnOutlineHidden((short) this.targetIndex, width, true);
+				host.sheetView.sheetModel.getWrappedSheet().setColumnWidthAndCustom((short) this.targetIndex, width, true);
 			}
 
-			CellRange4 range = new CellRange4(host.sheetView.sheetModel.getWrappedSheet().getSelectionModel().getRange());
+			CellRange4 range = new CellRange4(host.sheetView.sheetModel.getWrappedSheet().getSelectedRange());
 			// Rows 0 to 65535 mean whole columns are selected. If the target is among them, every
 			// selected column gets the same width or is hidden too.
 			if (this.targetIndex >= range.topLeft.column && this.targetIndex <= range.bottomRight.column
@@ -238,7 +238,7 @@ public final class HeaderResizeHelper implements SheetHeaderController.FillHandl
 						if (width <= 1) {
 							host.sheetView.sheetModel.getWrappedSheet().setColumnHidden((short) column, true);
 						} else {
-							host.sheetView.sheetModel.getWrappedSheet().setColumnOutlineHidden((short) column, width, true);
+							host.sheetView.sheetModel.getWrappedSheet().setColumnWidthAndCustom((short) column, width, true);
 						}
 					}
 				}
@@ -250,7 +250,7 @@ public final class HeaderResizeHelper implements SheetHeaderController.FillHandl
 			// A failed edit restarts the tracker with begin() instead of committing.
 			trakcer.begin();
 		} finally {
-			host.sheetView.sheetModel.getWrappedSheet().getEventBus().unlockEvents();
+			host.sheetView.sheetModel.getWrappedSheet().getEventBus().endBatch();
 		}
 
 		EventBridge.getInstance().refresh();
@@ -271,7 +271,7 @@ public final class HeaderResizeHelper implements SheetHeaderController.FillHandl
 		} else if (host.isEditorShown()) {
 			return false;
 		} else {
-			SheetProtection protection = host.sheetView.sheetModel.getWrappedSheet().getPageSetup();
+			SheetProtection protection = host.sheetView.sheetModel.getWrappedSheet().getSheetProtection();
 			if (protection.locked && !protection.hasFormatRows()) {
 				UiDispatcher.postThreeInts(R.string.resize_forbidden_estimate_rowfmt_colfmt_dueto_sheeprot, 0, 0);
 				return false;
@@ -341,11 +341,11 @@ public final class HeaderResizeHelper implements SheetHeaderController.FillHandl
 		Workbook2 doc = DefaultOfficeApp.getInstance().getEngine().getWorkbook(0);
 		Sheet currentSheet = doc.getActiveSheet();
 		Transactional trakcer = doc.getChangeTracker();
-		host.sheetView.sheetModel.getWrappedSheet().getEventBus().lockEvents();
+		host.sheetView.sheetModel.getWrappedSheet().getEventBus().beginBatch();
 
 		try {
 			trakcer.start();
-			CellRange4 range = new CellRange4(host.sheetView.sheetModel.getWrappedSheet().getSelectionModel().getRange());
+			CellRange4 range = new CellRange4(host.sheetView.sheetModel.getWrappedSheet().getSelectedRange());
 			if (currentSheet.getEditor().getFilter().hasFilters() && currentSheet.isRowHidden(this.targetIndex)
 							&& currentSheet.getEditor().getFilter().isRowFiltered(this.targetIndex) && range.topLeft.column == 0
 							&& range.bottomRight.column == 255 && this.targetIndex >= range.topLeft.row
@@ -354,7 +354,7 @@ public final class HeaderResizeHelper implements SheetHeaderController.FillHandl
 			} else if (heightUnit <= 1) {
 				host.sheetView.sheetModel.getWrappedSheet().setRowHidden(this.targetIndex, true);
 			} else {
-				host.sheetView.sheetModel.getWrappedSheet().setRowOutlineHidden(this.targetIndex, (short) heightUnit, true);
+				host.sheetView.sheetModel.getWrappedSheet().setRowHeightAndCustom(this.targetIndex, (short) heightUnit, true);
 			}
 
 			int row;
@@ -371,7 +371,7 @@ public final class HeaderResizeHelper implements SheetHeaderController.FillHandl
 							if (heightUnit <= 1) {
 								host.sheetView.sheetModel.getWrappedSheet().setRowHidden(row, true);
 							} else {
-								host.sheetView.sheetModel.getWrappedSheet().setRowOutlineHidden(row, (short) heightUnit, true);
+								host.sheetView.sheetModel.getWrappedSheet().setRowHeightAndCustom(row, (short) heightUnit, true);
 							}
 						}
 					}
@@ -383,7 +383,7 @@ public final class HeaderResizeHelper implements SheetHeaderController.FillHandl
 			e.getMessage();
 			trakcer.begin();
 		} finally {
-			host.sheetView.sheetModel.getWrappedSheet().getEventBus().unlockEvents();
+			host.sheetView.sheetModel.getWrappedSheet().getEventBus().endBatch();
 		}
 
 		EventBridge.getInstance().refresh();

@@ -4,17 +4,30 @@ import cn.norvavio.moffice.R;
 
 import android.os.Build;
 import android.view.KeyEvent;
+import android.view.View;
 
 import cn.norvavio.moffice.spreadsheet.UiDispatcher;
 import cn.norvavio.moffice.spreadsheet.SpreadsheetToolbarManager;
 import cn.norvavio.moffice.spreadsheet.view.GridSurfaceView;
+import cn.norvavio.moffice.spreadsheet.view.NoteEditText;
 import cn.norvavio.moffice.spreadsheet.view.SheetLayout;
 
 /**
  * Routes key presses in order: arrow keys, then Ctrl shortcuts, then Shift combinations, then
  * plain typing and editing keys.
  */
-public final class KeyEventHandler {
+public final class KeyEventHandler implements NoteEditText.KeyPreImeListener {
+
+    private static KeyEventHandler instance = null;
+
+    /** Creates the handler that the grid and the note editor share. */
+    public static void init() {
+        instance = new KeyEventHandler();
+    }
+
+    public static KeyEventHandler getInstance() {
+        return instance;
+    }
 
     private boolean ctrlDown = false;
     private boolean shiftDown = false;
@@ -85,16 +98,16 @@ public final class KeyEventHandler {
                         EditApplier.applyEdit(mSheetObj, AutoFiller.Direction.RITGHT);
                     }
                 } else if (keyCode == KeyEvent.KEYCODE_B) {
-                    if (SpreadsheetToolbarManager.typefaceBar.boldButton.isEnabled()) {
-                        SpreadsheetToolbarManager.typefaceBar.boldButton.performClick();
+                    if (SpreadsheetToolbarManager.typefaceBar.boldGroup.isEnabled()) {
+                        SpreadsheetToolbarManager.typefaceBar.boldGroup.performClick();
                     }
                 } else if (keyCode == KeyEvent.KEYCODE_I) {
-                    if (SpreadsheetToolbarManager.typefaceBar.italicButton.isEnabled()) {
-                        SpreadsheetToolbarManager.typefaceBar.italicButton.performClick();
+                    if (SpreadsheetToolbarManager.typefaceBar.italicGroup.isEnabled()) {
+                        SpreadsheetToolbarManager.typefaceBar.italicGroup.performClick();
                     }
                 } else if (keyCode == KeyEvent.KEYCODE_U) {
-                    if (SpreadsheetToolbarManager.typefaceBar.underlineButton.isEnabled()) {
-                        SpreadsheetToolbarManager.typefaceBar.underlineButton.performClick();
+                    if (SpreadsheetToolbarManager.typefaceBar.underlineGroup.isEnabled()) {
+                        SpreadsheetToolbarManager.typefaceBar.underlineGroup.performClick();
                     }
                 }
             }
@@ -117,7 +130,7 @@ public final class KeyEventHandler {
                         // Types the character the key gives with Shift held, not one derived from
                         // the key code.
                         int key = event.getUnicodeChar(KeyEvent.META_SHIFT_ON);
-                        SpreadsheetToolbarManager.cellPopup.typeChar(String.valueOf((char) key), event);
+                        SpreadsheetToolbarManager.cellPopup.sendInput(String.valueOf((char) key), event);
                         return true;
                     }
                 }
@@ -140,13 +153,13 @@ public final class KeyEventHandler {
                     boolean isNumLock = (event.getMetaState() & 2097152) == 2097152;
                     if (isNumLock && keyCode>=144 && keyCode<=164) {
                         int keyCode2 = event.getUnicodeChar(2097152);
-                        SpreadsheetToolbarManager.cellPopup.inputText(String.valueOf((char)keyCode2));
+                        SpreadsheetToolbarManager.cellPopup.sendInput(String.valueOf((char)keyCode2), null);
                         return true;
                     }
 
                     // delete
                     if (keyCode == KeyEvent.KEYCODE_DEL) {
-                        SpreadsheetToolbarManager.cellPopup.inputText("");
+                        SpreadsheetToolbarManager.cellPopup.sendInput("", null);
                         return true;
                     }
 
@@ -187,7 +200,7 @@ public final class KeyEventHandler {
                                     UiDispatcher.postThreeInts(R.string.public_cantnotdo_protected_sheet_objects, 1, 0);
                                     return true;
                                 }
-                                SpreadsheetToolbarManager.cellPopup.startEdit(curActiveCell.topLeft.row, curActiveCell.topLeft.column, currentSheet2.getSheetIndex(), "");
+                                SpreadsheetToolbarManager.cellPopup.notifyCellChanged(curActiveCell.topLeft.row, curActiveCell.topLeft.column, currentSheet2.getSheetIndex(), "");
                                 return true;
                             }
                             return true;
@@ -195,7 +208,7 @@ public final class KeyEventHandler {
                     }
 
                     if (keyCode == KeyEvent.KEYCODE_SPACE) {
-                        SpreadsheetToolbarManager.cellPopup.inputText(" ");
+                        SpreadsheetToolbarManager.cellPopup.sendInput(" ", null);
                         return true;
                     }
 
@@ -203,11 +216,11 @@ public final class KeyEventHandler {
                         // Digits come from the key code offset, whatever the meta state; for
                         // example, KEYCODE_7 minus KEYCODE_0 gives "7".
                         Integer n = keyCode - KeyEvent.KEYCODE_0;
-                        SpreadsheetToolbarManager.cellPopup.inputText(n.toString());
+                        SpreadsheetToolbarManager.cellPopup.sendInput(n.toString(), null);
                         return true;
                     } else if (isTypingKey(keyCode)) {
                         int key = event.getUnicodeChar();
-                        SpreadsheetToolbarManager.cellPopup.typeChar(String.valueOf((char) key), event);
+                        SpreadsheetToolbarManager.cellPopup.sendInput(String.valueOf((char) key), event);
                         return true;
                     }
                 }
@@ -237,6 +250,21 @@ public final class KeyEventHandler {
             this.shiftDown = false;
         }
 
+        return false;
+    }
+
+    /**
+     * Back pressed in the note editor ends the note's editing, as the toolbar actions do, before
+     * the input method closes.
+     */
+    @Override
+    public final boolean handleKeyPreIme(int keyCode) {
+        if (keyCode == KeyEvent.KEYCODE_BACK
+                && SpreadsheetToolbarManager.noteEditText.getVisibility() == View.VISIBLE) {
+            SpreadsheetToolbarManager.noteEditText.setId(-983);
+            SpreadsheetToolbarManager.gridSurfaceView.addViewListener(new ViewClickCommand(SpreadsheetToolbarManager.noteEditText));
+            return true;
+        }
         return false;
     }
 

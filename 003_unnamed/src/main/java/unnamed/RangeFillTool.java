@@ -99,10 +99,10 @@ public final class RangeFillTool extends SheetLayer {
             canvas.drawBitmap(SpreadsheetIcons.bitmapIconOne, null, new Rect(l - w, y - h / 2, l, y + h / 2), null);
         }
         if (side.equals(Side.RIGHT)) {
-            int h = SpreadsheetIcons.rightHandleBitmap.getHeight();
-            int w = SpreadsheetIcons.rightHandleBitmap.getWidth();
+            int h = SpreadsheetIcons.bitmapIconTwo.getHeight();
+            int w = SpreadsheetIcons.bitmapIconTwo.getWidth();
             int y = (t + b) / 2;
-            canvas.drawBitmap(SpreadsheetIcons.rightHandleBitmap, null, new Rect(r, y - h / 2, r + w, y + h / 2), null);
+            canvas.drawBitmap(SpreadsheetIcons.bitmapIconTwo, null, new Rect(r, y - h / 2, r + w, y + h / 2), null);
         }
     }
 
@@ -135,7 +135,7 @@ public final class RangeFillTool extends SheetLayer {
             showRightHandle = false;
         }
         // Stays pressed while the tool is active, and hideHandles releases it.
-        SpreadsheetToolbarManager.pairF.setPressed(true);
+        SpreadsheetToolbarManager.styleButtonA.setPressed(true);
     }
 
     /**
@@ -148,7 +148,7 @@ public final class RangeFillTool extends SheetLayer {
         repeatMode = false;
         dragging = false;
         hasMoved = false;
-        SpreadsheetToolbarManager.pairF.setPressed(false);
+        SpreadsheetToolbarManager.styleButtonA.setPressed(false);
     }
 
     /**
@@ -212,7 +212,7 @@ public final class RangeFillTool extends SheetLayer {
         col = p.column;
         row = p.row;
 
-        CellRange4 activeRange = owner.sheetView.sheetModel.getWrappedSheet().getActiveCell();
+        CellRange4 activeRange = owner.sheetView.sheetModel.getWrappedSheet().getSelectedRange();
 
         // In repeat mode the drag end snaps so that the span is a whole multiple of the step
         switch(side) {
@@ -303,7 +303,7 @@ public final class RangeFillTool extends SheetLayer {
      * False only when the active range spans all 256 columns and all 65536 rows.
      */
     public boolean isPartialSelection() {
-        CellRange4 sel = owner.sheetView.sheetModel.getWrappedSheet().getActiveCell();
+        CellRange4 sel = owner.sheetView.sheetModel.getWrappedSheet().getSelectedRange();
         return sel.width() != 256 || sel.height() != 65536;
     }
     @Override
@@ -313,7 +313,7 @@ public final class RangeFillTool extends SheetLayer {
 
         // For this kind of selection state, a long press while active clears that state instead of
         // opening the tool.
-        if (CellStyleFlags.hasFlag2000(owner.selectionState.kind)) {
+        if (CellStyleFlags.hasFlag2000(owner.selectionState.styleFlags)) {
             if (active) {
                 owner.selectionState.clear();
                 owner.updateSelection(owner.selectionState);
@@ -323,7 +323,7 @@ public final class RangeFillTool extends SheetLayer {
         }
         if (active) return true;
         if (SpreadsheetToolbarManager.getInstance().isBottomBarShown()) return false;
-        CellRange4 sel = owner.sheetView.sheetModel.getWrappedSheet().getActiveCell();
+        CellRange4 sel = owner.sheetView.sheetModel.getWrappedSheet().getSelectedRange();
         // A whole-sheet selection never gets handles, and the press must land inside the active
         // range.
         if (sel.width() != 256 || sel.height() != 65536) {
@@ -453,7 +453,7 @@ public final class RangeFillTool extends SheetLayer {
                 final boolean importedAutoFilter = sheet.getEditor().getSubtotalOps().isRangeFillable(sheet.getSelectedRange(), selection);
                 final boolean freshAutoFilter = sheet.getEditor().getSubtotalOps().canAutoFill(sheet.getSelectedRange());
                 sheet.getEditor().getSubtotalOps().fillRange(sheet.getSelectedRange(), selection, importedAutoFilter);
-                CellAutoFit.fitRangeWidthsAndHeights(SpreadsheetToolbarManager.gridSurfaceView.getSheetModel(), sheet, sheet.getSelectedRange(), false);
+                AutoFitHelper.fitRangeWidthsAndHeights(SpreadsheetToolbarManager.gridSurfaceView.getSheetModel(), sheet, sheet.getSelectedRange(), false);
 
                 if (!freshAutoFilter ) {
                     // The popup and bar are built once and reused. The click listener is replaced
@@ -477,7 +477,7 @@ public final class RangeFillTool extends SheetLayer {
                                                              // Refills the same range with the opposite mode from
                                                              // the first fill.
                                                              sheet.getEditor().getSubtotalOps().fillRange(sheet.getSelectedRange(), selection, !importedAutoFilter);
-                                                             CellAutoFit.fitRangeWidthsAndHeights(SpreadsheetToolbarManager.gridSurfaceView.getSheetModel(), sheet, sheet.getSelectedRange(), false);
+                                                             AutoFitHelper.fitRangeWidthsAndHeights(SpreadsheetToolbarManager.gridSurfaceView.getSheetModel(), sheet, sheet.getSelectedRange(), false);
                                                          } catch (CellRefException e) {
                                                              UiDispatcher.postThreeInts(R.string.et_fill_merge_row_error, 0, 0);
                                                              transaction.begin();

@@ -137,7 +137,7 @@ public final class SelectionFillHandler extends SheetLayer {
                     return;
                 }
 
-                if(!this.owner.sheetView.sheetModel.getWrappedSheet().getLockManager().getProtectedRanges().allowsEdit(this.selection)) {
+                if(!Access.isRangeWritable(this.owner.sheetView.sheetModel.getWrappedSheet(), this.selection)) {
                     UiDispatcher.postThreeInts(2131100522, 0, 0);
                     if(this.originalSelection != null) {
                         this.selection.copyFrom(this.originalSelection);
@@ -152,7 +152,7 @@ public final class SelectionFillHandler extends SheetLayer {
                 // The active cell is set both before and after the paste, so the paste targets the
                 // destination and selection can then be re-read as the pasted area.
                 sheetRecord.setSelection(this.selection, this.selection.topLeft.row, this.selection.topLeft.column);
-                job.getClipboard().paste();
+                job.getRecalcQueue().paste();
                 sheetRecord.setSelection(this.selection, this.selection.topLeft.row, this.selection.topLeft.column);
                 this.selection.copyFrom(sheetRecord.getSelectedRange());
                 e = false;
@@ -250,7 +250,7 @@ public final class SelectionFillHandler extends SheetLayer {
         ((SheetTouchHandler)this.owner.layers[0]).setHandlesEnabled(true);
         Sheet sheet = this.owner.sheetView.sheetModel.getWrappedSheet();
         if(commit) {
-            sheet.getWorkbook().getClipboard().endCopy();
+            sheet.getWorkbook().getRecalcQueue().clear();
         }
 
         if(this.sheetIndex != -1) {
@@ -262,7 +262,7 @@ public final class SelectionFillHandler extends SheetLayer {
         this.dragging = false;
         this.wholeColumns = false;
         this.wholeRows = false;
-        SpreadsheetToolbarManager.pairG.setPressed(false);
+        SpreadsheetToolbarManager.alignButtonA.setPressed(false);
         if(commit) {
             EventBridge.getInstance().refresh();
         }
@@ -450,12 +450,12 @@ public final class SelectionFillHandler extends SheetLayer {
         ((SheetTouchHandler)this.owner.layers[0]).setHandlesEnabled(false);
         this.active = true;
         Sheet sheet = this.owner.sheetView.sheetModel.getWrappedSheet();
-        sheet.getWorkbook().getClipboard().beginCopy();
+        sheet.getWorkbook().getRecalcQueue().copy();
         this.savedSelection.copyFrom(sheet.getSelectedRange());
         this.savedSheetIndex = sheet.getSheetIndex();
         this.sheetIndex = -1;
         this.updateHandles(this.selection);
-        SpreadsheetToolbarManager.pairG.setPressed(true);
+        SpreadsheetToolbarManager.alignButtonA.setPressed(true);
         EventBridge.getInstance().refresh();
         EventBridge.getInstance().refresh();
         if(!hasActiveHandles()) {
@@ -485,13 +485,13 @@ public final class SelectionFillHandler extends SheetLayer {
             SheetLayout colInfo = this.owner.sheetView;
 
             // Right edge of the visible columns, kept within the view width
-            ViewportTracker.State columnState = SpreadsheetToolbarManager.viewportTracker.getState();
-            CellRange visibleColumns = columnState.visibleCells;
-            int column = visibleColumns.firstColumn;
+            ViewPanes.Pane columnState = SpreadsheetToolbarManager.gridSurfaceView.getRenderLayer();
+            CellRange visibleColumns = columnState.screenInfo;
+            int column = visibleColumns.startColumn;
             int right = colInfo.getScreenX(column);
             // Adds visible column widths until the view's right edge is passed. Hidden columns
             // with zero width add nothing.
-            while(right <= colInfo.minRowExtent && column <= visibleColumns.lastColumn) {
+            while(right <= colInfo.minRowExtent && column <= visibleColumns.endColumn) {
                 int width = colInfo.columnWidth(column);
                 if(width > 0) {
                     right += width;
@@ -502,16 +502,16 @@ public final class SelectionFillHandler extends SheetLayer {
             // the tracker's minimum extent.
             if(right > colInfo.minRowExtent) {
                 right = colInfo.minRowExtent;
-            } else if(right < colInfo.minRowExtent && right <= columnState.minExtent.x) {
-                right = columnState.minExtent.x;
+            } else if(right < colInfo.minRowExtent && right <= columnState.screenOrigin.x) {
+                right = columnState.screenOrigin.x;
             }
 
             // Bottom edge of the visible rows, kept within the view height
-            ViewportTracker.State rowState = SpreadsheetToolbarManager.viewportTracker.getState();
-            CellRange visibleRows = rowState.visibleCells;
-            int row = visibleRows.firstRow;
+            ViewPanes.Pane rowState = SpreadsheetToolbarManager.gridSurfaceView.getRenderLayer();
+            CellRange visibleRows = rowState.screenInfo;
+            int row = visibleRows.startRow;
             int bottom = colInfo.getScreenY(row);
-            while(bottom <= colInfo.minColumnExtent && row <= visibleRows.lastRow) {
+            while(bottom <= colInfo.minColumnExtent && row <= visibleRows.endRow) {
                 int height = colInfo.rowHeight(row);
                 if(height > 0) {
                     bottom += height;
@@ -520,8 +520,8 @@ public final class SelectionFillHandler extends SheetLayer {
             }
             if(bottom > colInfo.minColumnExtent) {
                 bottom = colInfo.minColumnExtent;
-            } else if(bottom < colInfo.minColumnExtent && bottom <= rowState.minExtent.y) {
-                bottom = rowState.minExtent.y;
+            } else if(bottom < colInfo.minColumnExtent && bottom <= rowState.screenOrigin.y) {
+                bottom = rowState.screenOrigin.y;
             }
 
             Rect bounds = new Rect();
@@ -649,7 +649,7 @@ public final class SelectionFillHandler extends SheetLayer {
                     // The anchor is the corner opposite the grabbed edge. For LEFT it is the right
                     // column, so the left column follows the finger.
                     if(this.activeEdge != null) {
-                        CellRange4 ac = this.owner.sheetView.sheetModel.getWrappedSheet().getActiveCell();
+                        CellRange4 ac = this.owner.sheetView.sheetModel.getWrappedSheet().getSelectedRange();
                         this.dragging = true;
                         this.originalSelection = new CellRange4(this.selection);
                         switch(this.activeEdge) {
@@ -715,7 +715,7 @@ public final class SelectionFillHandler extends SheetLayer {
                 this.dragging = false;
                 EventBridge.getInstance().refresh();
                 return true;
-            } else if(!this.owner.sheetView.sheetModel.getWrappedSheet().getLockManager().getProtectedRanges().allowsEdit(this.selection)) {
+            } else if(!Access.isRangeWritable(this.owner.sheetView.sheetModel.getWrappedSheet(), this.selection)) {
                 UiDispatcher.postThreeInts(2131100522, 0, 0);
                 if(this.originalSelection != null) {
                     this.selection.copyFrom(this.originalSelection);

@@ -77,7 +77,7 @@ public final class SelectionNavigator {
                 // Keeps the scroll when the range already fits. A range running past the right
                 // edge ends dipToPx(50) inside it: x 1000, width 100 and view 600 scroll to 500
                 // plus that margin. A range left of the view is aligned to its left edge.
-                final int minPopupHeight = SpreadsheetToolbarManager.cellPopup.getMinHeight();
+                final int minPopupHeight = SpreadsheetToolbarManager.cellPopup.getHeight();
                 //1. horizontal scroll
                 if (!(dataModel.scrollX <= (x) && (x+cellWidthSum) <= (dataModel.scrollX+layer.currentRect.width()))){
                     if (x+cellWidthSum > dataModel.scrollX+layer.currentRect.width()) {
@@ -107,7 +107,7 @@ public final class SelectionNavigator {
                 // of 280.
                 if (layer.currentRect.height() > cellHeightSum) {
                     //这里的应该 减去 popup window 的高度
-                    y = y - ((layer.currentRect.height()-SpreadsheetToolbarManager.cellPopup.popupView.getHeight() - cellHeightSum) / 2);
+                    y = y - ((layer.currentRect.height()-SpreadsheetToolbarManager.cellPopup.getHeight() - cellHeightSum) / 2);
                 }
 
                 if (layer.currentRect.width() > cellWidthSum) {
@@ -136,7 +136,7 @@ public final class SelectionNavigator {
      */
     private CellRange getActiveCell()
     {
-        gridView.engine.layerManager.marks.clear();
+        gridView.engine.layerManager.selectionState.clear();
 
         if (gridView.engine.layerManager.isOverlayShown())
         {

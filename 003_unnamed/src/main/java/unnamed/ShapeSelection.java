@@ -201,9 +201,9 @@ public final class ShapeSelection {
 
             GridRectHelper.setBorderFromPoints(anchor, left, top, right, bottom, origin, layout);
 
-            Transactional transaction = layout.sheetModel.getSheet().getBook().getTransaction();
+            Transactional transaction = layout.sheetModel.getWrappedSheet().getBook().getTransaction();
             transaction.start();
-            Item shapeWithAnchor = layout.sheetModel.getSheet().getShapes().setAnchor(shape, anchor);
+            Item shapeWithAnchor = layout.sheetModel.getWrappedSheet().getShapes().setAnchor(shape, anchor);
 
             transaction.commit();
             // setAnchor returns the shape to use from now on, so it replaces both the stored
@@ -231,9 +231,9 @@ public final class ShapeSelection {
 
                     if (cellShape.getTextBody() != null) {
                         if (!text.equals(cellShape.getTextBody().getString())) {
-                            Transactional transaction = layout.sheetModel.getSheet().getBook().getTransaction();
+                            Transactional transaction = layout.sheetModel.getWrappedSheet().getBook().getTransaction();
                             transaction.start();
-                            Item modifiedShape = layout.sheetModel.getSheet().getShapes().setText(cellShape, text);
+                            Item modifiedShape = layout.sheetModel.getWrappedSheet().getShapes().setText(cellShape, text);
                             transaction.commit();
                             shapeState.decoration = modifiedShape;
                             pendingShape = modifiedShape;

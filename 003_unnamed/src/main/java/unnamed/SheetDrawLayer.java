@@ -366,7 +366,7 @@ public class SheetDrawLayer extends SheetLayer {
 
             rect.bottom = height + rect.top;
 
-            Rect visibleRect = owner.visibleRect;
+            Rect visibleRect = owner.cellRect;
             int right = Math.min(visibleRect.right, owner.sheetView.getColumnLeft(255));
             int bottom = Math.min(visibleRect.bottom, owner.sheetView.getRowTop(65535));
 //            合并的单元格
@@ -444,7 +444,7 @@ public class SheetDrawLayer extends SheetLayer {
          * 再次调整可视范围
          * */
         boolean oversize = false;
-        Rect visibleRect = owner.visibleRect;
+        Rect visibleRect = owner.cellRect;
         // This counts as out of view when any edge leaves the visible rect, or when the bottom
         // lies below the vertical middle of the visible rect.
         if(itemRect.left < visibleRect.left || itemRect.top < visibleRect.top ||
@@ -811,7 +811,7 @@ public class SheetDrawLayer extends SheetLayer {
             // In state 2 the tap is tested against the selection handles, in cell coordinates.
             if (selectionHandler.interactionState == 2) {
                 Point point = CellPointMapper.obtainPoint(0, 0);
-                owner.paneManager.findCellAt(x, y, point);
+                owner.hitMapper.findCellAt(x, y, point);
 
                 used = selectionHandler.hitTestHandle( point.x, point.y);
                 break hit;
@@ -839,7 +839,7 @@ public class SheetDrawLayer extends SheetLayer {
 
     /** 单元格查找，图片SHAPE查找，查找到的相关信息保存在result里面 */
     @Override
-    public final boolean hitTest(PaneLayout.Pane paneNode, int x, int y, CellLayoutState result) {
+    public final boolean hitTest(ViewPanes.Pane paneNode, int x, int y, CellLayoutState result) {
         boolean used = false;
         if (x < 0 || y < 0) {
             return false;
@@ -1194,7 +1194,7 @@ public class SheetDrawLayer extends SheetLayer {
                     // committed unless the handle is 28.
                     if (shape != selectionHandler.shapeState.decoration) {
                         Point ptCell = CellPointMapper.obtainPoint(0, 0);
-                        owner.paneManager.findCellAt(x, y, ptCell);
+                        owner.hitMapper.findCellAt(x, y, ptCell);
 
                         selectionHandler.hitTestHandle(ptCell.x, ptCell.y);
                         if (selectionHandler.getHandle() != 28) {

@@ -496,7 +496,7 @@ public final class SheetHeaderController extends GestureAdapter {
 
     @Override
     public final boolean onLongPressGesture(MotionEvent e) {
-        sheetView.getContentLayer().stopEditing();
+        sheetView.getContentLayer().reset();
         if (isTouchSelecting) {
             SpreadsheetToolbarManager.backBoardView.onDragEnd();
             isTouchSelecting = false;
@@ -538,7 +538,7 @@ public final class SheetHeaderController extends GestureAdapter {
     @Override
     public final boolean onPointerDown(MotionEvent e) {
         // Ends cell editing before the default handling.
-        sheetView.getContentLayer().stopEditing();
+        sheetView.getContentLayer().reset();
         return super.onPointerDown(e);
     }
 
@@ -693,9 +693,9 @@ public final class SheetHeaderController extends GestureAdapter {
             // Nothing changes unless Access allows writing the range.
             if (Access.isRangeWritable(sheetContext.sheetModel.getWrappedSheet(), range)) {
                 if (SpreadsheetToolbarManager.getInstance().getMode() == 1) {
-                    SpreadsheetToolbarManager.cellPopup.setRange(tempRange.copyFrom(range));
+                    SpreadsheetToolbarManager.cellPopup.insertReference(tempRange.copyFrom(range));
                 } else if (SpreadsheetToolbarManager.getInstance().getMode() == 6) {
-                    sheetView.getFrameLayer().selectRange(sheetContext.sheetModel.getWrappedSheet().getSheetIndex(), tempRange.copyFrom(range));
+                    sheetView.getFrameLayer().setRange(sheetContext.sheetModel.getWrappedSheet().getSheetIndex(), tempRange.copyFrom(range));
                 } else {
                     boolean fullRange = range.width() == 256 && range.height() == 65536;
                     // With the editor open, the range goes into the editor, except a whole-sheet
@@ -703,7 +703,7 @@ public final class SheetHeaderController extends GestureAdapter {
                     // refresh.
                     if (sheetView.isEditorShown()) {
                         if (!fullRange) {
-                            sheetView.getEditorLayer().insertRange(new CellRange4(range));
+                            sheetView.getEditorLayer().applySelection(new CellRange4(range));
                         }
                         return handled;
                     }
@@ -722,7 +722,7 @@ public final class SheetHeaderController extends GestureAdapter {
                                 @Override
                                 public final void run() {
                                     CellOperationManager.getInstance().showPopupAt(x, y);
-                                    CellOperationManager.getInstance().refresh();
+                                    CellOperationManager.getInstance().clearCutOrCopied();
                                 }
                             });
                         }

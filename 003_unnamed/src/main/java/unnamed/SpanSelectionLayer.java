@@ -526,7 +526,7 @@ public final class SpanSelectionLayer extends SheetLayer implements FormulaInput
 				activeSpan.setRangeBounds(dragRange.minRow(),dragRange.minCol(),dragRange.maxRow(),dragRange.maxCol());
 				
 				// update the labels in the edit box for the new span
-				CellRange4 updatedRange = owner.sheetView.sheetModel.getSheet().normalizeRange(activeSpan.getRangeCopy());
+				CellRange4 updatedRange = owner.sheetView.sheetModel.getWrappedSheet().getExpandedRange(activeSpan.getRangeCopy());
 				activeSpan.setRange(updatedRange);
 				
 				CharSequence text = SpreadsheetToolbarManager.cellPopup.editText.getText();
@@ -628,7 +628,7 @@ public final class SpanSelectionLayer extends SheetLayer implements FormulaInput
 				if (distanceSquared(x, y, startHandle) < hitRadiusSquared)
 				{
 					activeSpan = RangeSpan.selectedSpan;
-					activeSpan.select(SpreadsheetToolbarManager.cellPopup.editText, text);
+					activeSpan.applySelection(SpreadsheetToolbarManager.cellPopup.editText, text);
 					processed = true;
 				}
 			}
@@ -643,7 +643,7 @@ public final class SpanSelectionLayer extends SheetLayer implements FormulaInput
 					if (distanceSquared(x, y, startHandle) < hitRadiusSquared)
 					{
 						activeSpan = span;
-						activeSpan.select(SpreadsheetToolbarManager.cellPopup.editText, text);
+						activeSpan.applySelection(SpreadsheetToolbarManager.cellPopup.editText, text);
 						processed = true;
 						break;
 					}
@@ -670,7 +670,7 @@ public final class SpanSelectionLayer extends SheetLayer implements FormulaInput
 				if (distanceSquared(x, y, endHandle) < hitRadiusSquared)
 				{
 					activeSpan = RangeSpan.selectedSpan;
-					activeSpan.select(SpreadsheetToolbarManager.cellPopup.editText, text);
+					activeSpan.applySelection(SpreadsheetToolbarManager.cellPopup.editText, text);
 					processed = true;
 				}
 			}
@@ -686,7 +686,7 @@ public final class SpanSelectionLayer extends SheetLayer implements FormulaInput
 					if (distanceSquared(x, y, endHandle) < hitRadiusSquared)
 					{
 						activeSpan = span;
-						activeSpan.select(SpreadsheetToolbarManager.cellPopup.editText, text);
+						activeSpan.applySelection(SpreadsheetToolbarManager.cellPopup.editText, text);
 						processed = true;
 						break;
 					}
@@ -721,7 +721,7 @@ public final class SpanSelectionLayer extends SheetLayer implements FormulaInput
 			dragging = false;
 			processed = true;
 			// Deselects the span and puts the cursor after its text so typing can continue.
-			activeSpan.setSelected(false, SpreadsheetToolbarManager.cellPopup.editText);
+			activeSpan.select(false, SpreadsheetToolbarManager.cellPopup.editText);
 
 			// set cursor position at end of span
 			int pos = SpreadsheetToolbarManager.cellPopup.editText.getText().getSpanEnd(activeSpan);
@@ -745,12 +745,12 @@ public final class SpanSelectionLayer extends SheetLayer implements FormulaInput
 			// find row and col of tapped point, and select that cell
 			Position pos = hitTestCell((int)e.getX(),(int)e.getY());
 			// if valid pos and is a writable cell, convert it to a focused rect
-			if (pos != null && Access.isCellWritable(owner.sheetView.sheetModel.getSheet(),pos.row,pos.column))
+			if (pos != null && Access.isCellWritable(owner.sheetView.sheetModel.getWrappedSheet(),pos.row,pos.column))
 			{
 				tapCell.set(pos.row, pos.column, pos.row, pos.column);
-				CellRange4 updatedRange = owner.sheetView.sheetModel.getSheet().normalizeRange(tapCell);
+				CellRange4 updatedRange = owner.sheetView.sheetModel.getWrappedSheet().getExpandedRange(tapCell);
 				
-				processed = SpreadsheetToolbarManager.cellPopup.insertRangeReference(updatedRange);
+				processed = SpreadsheetToolbarManager.cellPopup.insertReference(updatedRange);
 				EventBridge.getInstance().refresh();
 			}
 		}

@@ -36,15 +36,15 @@ public final class SpreadsheetInputConnection extends BaseInputConnection {
 						SpreadsheetToolbarManager.formatGroupD.performClick();
 					} else if("D".equalsIgnoreCase(text.toString()) && SpreadsheetToolbarManager.colorGroupA.isEnabled()) {
 						// D fills down and R fills right. Both need colorGroupA enabled.
-						EditApplier.applyEdit(gridView.getSheetModel().sheetModel.getSheet(), AutoFiller.Direction.DOWN);
+						EditApplier.applyEdit(gridView.getSheetModel().sheetModel.getWrappedSheet(), AutoFiller.Direction.DOWN);
 					} else if("R".equalsIgnoreCase(text.toString()) && SpreadsheetToolbarManager.colorGroupA.isEnabled()) {
-						EditApplier.applyEdit(gridView.getSheetModel().sheetModel.getSheet(), AutoFiller.Direction.RITGHT);
-					} else if("B".equalsIgnoreCase(text.toString()) && SpreadsheetToolbarManager.typefaceBar.boldButton.isEnabled()) {
-						SpreadsheetToolbarManager.typefaceBar.boldButton.performClick();
-					} else if("I".equalsIgnoreCase(text.toString()) && SpreadsheetToolbarManager.typefaceBar.italicButton.isEnabled()) {
-						SpreadsheetToolbarManager.typefaceBar.italicButton.performClick();
-					} else if("U".equalsIgnoreCase(text.toString()) && SpreadsheetToolbarManager.typefaceBar.underlineButton.isEnabled()) {
-						SpreadsheetToolbarManager.typefaceBar.underlineButton.performClick();
+						EditApplier.applyEdit(gridView.getSheetModel().sheetModel.getWrappedSheet(), AutoFiller.Direction.RITGHT);
+					} else if("B".equalsIgnoreCase(text.toString()) && SpreadsheetToolbarManager.typefaceBar.boldGroup.isEnabled()) {
+						SpreadsheetToolbarManager.typefaceBar.boldGroup.performClick();
+					} else if("I".equalsIgnoreCase(text.toString()) && SpreadsheetToolbarManager.typefaceBar.italicGroup.isEnabled()) {
+						SpreadsheetToolbarManager.typefaceBar.italicGroup.performClick();
+					} else if("U".equalsIgnoreCase(text.toString()) && SpreadsheetToolbarManager.typefaceBar.underlineGroup.isEnabled()) {
+						SpreadsheetToolbarManager.typefaceBar.underlineGroup.performClick();
 					}
 				}
 			} else {
@@ -55,9 +55,9 @@ public final class SpreadsheetInputConnection extends BaseInputConnection {
 						gridView.getHeaderView().moveLeft();
 					}
 				} else if("\t".equalsIgnoreCase(text.toString())) {
-					gridView.getHeaderView().moveRight(true);
+					gridView.getHeaderView().moveDownFromAnchor(true);
 				} else {
-					SpreadsheetToolbarManager.cellPopup.inputText(text.toString(), null);
+					SpreadsheetToolbarManager.cellPopup.sendInput(text.toString(), null);
 				}
 
 				handled = super.commitText(text, newCursorPosition);

@@ -156,8 +156,8 @@ public final class CellActions {
                 SpreadsheetToolbarManager.gridSurfaceView.addViewListener(new ViewClickCommand(SpreadsheetToolbarManager.noteEditText));
             }
             // The cell editor is closed before anything is written.
-            if (SpreadsheetToolbarManager.gridSurfaceView.engine.viewLayers.isEditorShown()) {
-                SpreadsheetToolbarManager.gridSurfaceView.engine.viewLayers.dismissEditor();
+            if (SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.isEditorShown()) {
+                SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.dismissEditor();
             }
             if (!SpreadsheetGlobals.openSource.equals(OpenSource.NewFile) && (activity.getBook().getFileFormat() == 1 || activity.getBook().getFileFormat() == 0)) {
                 if (new File(SpreadsheetGlobals.filePath).exists()) {
@@ -256,8 +256,8 @@ public final class CellActions {
                 SpreadsheetToolbarManager.noteEditText.setId(-983);
                 SpreadsheetToolbarManager.gridSurfaceView.addViewListener(new ViewClickCommand(SpreadsheetToolbarManager.noteEditText));
             }
-            if (SpreadsheetToolbarManager.gridSurfaceView.engine.viewLayers.isEditorShown()) {
-                SpreadsheetToolbarManager.gridSurfaceView.engine.viewLayers.dismissEditor();
+            if (SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.isEditorShown()) {
+                SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.dismissEditor();
             }
             if (OfficeApp.getInstance().isMarketDisabled()
                     && !OfficeApp.getInstance().canOpenDirectly("pay_s")) {
@@ -429,7 +429,7 @@ public final class CellActions {
                         activity.getBook().undo();
                         // After undo, any pending edit in the editor layer is dropped. Running out
                         // of memory shows a message instead of crashing.
-                        SpreadsheetToolbarManager.gridSurfaceView.engine.viewLayers.getEditorLayer().dismissPendingEdit();
+                        SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.getEditorLayer().dismissPendingEdit();
                     } catch (OutOfMemoryError er) {
                         UiDispatcher.postPair(R.string.memory_low, 1);
                     }
@@ -451,7 +451,7 @@ public final class CellActions {
                 public void run() {
                     try {
                         activity.getBook().redo();
-                        SpreadsheetToolbarManager.gridSurfaceView.engine.viewLayers.getEditorLayer().dismissPendingDrag();
+                        SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.getEditorLayer().dismissPendingDrag();
                     } catch (OutOfMemoryError er) {
                         UiDispatcher.postPair(R.string.memory_low, 1);
                     }
@@ -774,7 +774,7 @@ public final class CellActions {
 
             final int headerWidth = layout.getPaddedDigitWidth();
             final int headerHeight = layout.getTextHeight();
-            ViewPanes viewpanes = grid.engine.panes;
+            ViewPanes viewpanes = grid.engine.layoutState;
             Point scroll = viewpanes.scrollOffset;
 
             if (layout.mode == 0) {
@@ -2102,7 +2102,7 @@ public final class CellActions {
                 // does not apply an edit.
                 if (v.getId() == R.id.ss_fill_action) {
                     fillDialog.dismiss();
-                    ((RangeFillTool) SpreadsheetToolbarManager.gridSurfaceView.engine.viewLayers.layers[5]).refreshHandles();
+                    ((RangeFillTool) SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.layers[5]).refreshHandles();
                 } else {
                     // DOWN is the default, so an unrecognised id fills downward.
                     AutoFiller.Direction fillDirection = AutoFiller.Direction.DOWN;
@@ -2165,13 +2165,13 @@ public final class CellActions {
             Sheet curSheet = activity.getBook().getActiveSheet();
             CellRange4 range = curSheet.getSelectedRange();
             // The first option is enabled only when layer 5 reports a partial selection.
-            updateOption(0, ((RangeFillTool) SpreadsheetToolbarManager.gridSurfaceView.engine.viewLayers.layers[5]).isPartialSelection());
+            updateOption(0, ((RangeFillTool) SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.layers[5]).isPartialSelection());
 
-            boolean open = SpreadsheetToolbarManager.gridSurfaceView.engine.viewLayers.isOverlayShown();
+            boolean open = SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.isOverlayShown();
 
             // While the overlay is shown, a click only dismisses it and no menu opens.
             if (open) {
-                SpreadsheetToolbarManager.gridSurfaceView.engine.viewLayers.dismissOverlay();
+                SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.dismissOverlay();
             } else {
                 for (int i = 1; i < fillOptionIds.length; i++) {
                     updateOption(i, !open);
@@ -2215,7 +2215,7 @@ public final class CellActions {
                 fillDialog.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
-                        boolean open = SpreadsheetToolbarManager.gridSurfaceView.engine.viewLayers.isOverlayShown();
+                        boolean open = SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.isOverlayShown();
                         SpreadsheetToolbarManager.styleButtonA.setPressed(open);
                     }
                 });
@@ -2643,10 +2643,10 @@ public final class CellActions {
         public void onClick(View v) {
             SpreadsheetToolbarManager.prepareForDialog();
             // An open cell editor is closed; otherwise layer 6 enters selection mode.
-            if (SpreadsheetToolbarManager.gridSurfaceView.engine.viewLayers.isEditorShown()) {
-                SpreadsheetToolbarManager.gridSurfaceView.engine.viewLayers.dismissEditor();
+            if (SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.isEditorShown()) {
+                SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.dismissEditor();
             } else {
-                ((SelectionFillHandler) SpreadsheetToolbarManager.gridSurfaceView.engine.viewLayers.layers[6]).enterSelectionMode();
+                ((SelectionFillHandler) SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.layers[6]).enterSelectionMode();
             }
         }
     };
@@ -2702,10 +2702,10 @@ public final class CellActions {
         public void onClick(View v) {
             // The new drag-selection state is the opposite of the current one, and the button
             // shows the new state.
-            boolean unlock = ((SheetTouchHandler) SpreadsheetToolbarManager.gridSurfaceView.engine.viewLayers.layers[0]).isDragSelectionEnabled();
+            boolean unlock = ((SheetTouchHandler) SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.layers[0]).isDragSelectionEnabled();
             SpreadsheetToolbarManager.alignButtonB.setPressed(!unlock);
 
-            SheetViewLayers layers = SpreadsheetToolbarManager.gridSurfaceView.engine.viewLayers;
+            SheetViewLayers layers = SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager;
             boolean lock = !unlock;
             ((SheetTouchHandler) layers.layers[0]).setDragSelectionEnabled(lock);
         }

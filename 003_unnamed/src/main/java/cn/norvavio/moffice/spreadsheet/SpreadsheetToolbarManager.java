@@ -39,8 +39,8 @@ import unnamed.ActivityRegistry;
 import unnamed.BuildFlags;
 import unnamed.CellOperationManager;
 import unnamed.EventBridge;
-import unnamed.GridKeyHandler;
-import unnamed.GridLayer;
+import unnamed.KeyEventHandler;
+import unnamed.SpanSelectionLayer;
 import unnamed.PayGuide;
 import unnamed.ScreenUtil;
 import unnamed.SheetTabsPresenter;
@@ -463,15 +463,15 @@ public final class SpreadsheetToolbarManager {
         replaceOperationBar = new ReplaceOperationBar(gridBaseView.getContext());
         gridBaseView.setInitialize(host);
         gridSurfaceView = (GridSurfaceView) gridBaseView;
-        GridKeyHandler.init();
+        KeyEventHandler.init();
         // The grid and the note editor share the single key handler set up by init() just above,
         // so key input from either reaches the same object.
-        gridSurfaceView.setKeyHandler(GridKeyHandler.getInstance());
+        gridSurfaceView.setKeyHandler(KeyEventHandler.getInstance());
         pasteSpecialView = (PasteSpecialView) host.findViewById(2131231191);
         noteEditText = (NoteEditText) host.findViewById(2131231189);
-        noteEditText.setOnKeyPreImeListener(GridKeyHandler.getInstance());
-        cellPopup.setLayer((GridLayer) gridSurfaceView.engine.controller.layers[1]);
-        cellSelectView.setCellSelectModeListener(gridSurfaceView.engine.controller.getCellSelectModeListener());
+        noteEditText.setOnKeyPreImeListener(KeyEventHandler.getInstance());
+        cellPopup.setInputListener((SpanSelectionLayer) gridSurfaceView.engine.layerManager.layers[1]);
+        cellSelectView.setCellSelectModeListener(gridSurfaceView.engine.layerManager.getFrameLayer());
         ActivityRegistry.register(host);
         chartView = (ChartView) host.findViewById(2131231188);
         backBoardView = (BackBoardView) host.findViewById(2131231181);
@@ -642,10 +642,10 @@ public final class SpreadsheetToolbarManager {
         // This acts only in normal mode and ends at most one thing per call: an active edit first,
         // otherwise an active selection.
         if (mode == 0) {
-            if (gridSurfaceView.engine.controller.hasActiveEdit()) {
-                gridSurfaceView.engine.controller.endActiveEdit();
-            } else if (gridSurfaceView.engine.controller.hasActiveSelection()) {
-                gridSurfaceView.engine.controller.endActiveSelection();
+            if (gridSurfaceView.engine.layerManager.isEditorShown()) {
+                gridSurfaceView.engine.layerManager.dismissEditor();
+            } else if (gridSurfaceView.engine.layerManager.isOverlayShown()) {
+                gridSurfaceView.engine.layerManager.dismissOverlay();
             }
         }
     }
