@@ -182,10 +182,10 @@ public class DateAxisFormat extends ChartAxisFormatter
                 // offsetByCrossing runs last.
                 ax.setBoundsFrom(ctx.inBounds);
                 setCrossPosition(ax);
-                final Frame labels = ax.getChildren().getFrame();
+                final Frame labels = ax.getChildren().getFirst();
                 if (labels != null)
                     ax.labelSpacing = labels.getHeight();
-                final Frame borders = ax.getChildren().getFrame();
+                final Frame borders = ax.getChildren().getLast();
                 if (borders != null) {
                     if (ax.getOptions().axPos == EdgeSide.BOTTOM)
                         borders.setRight(ax.getHeight() - borders.getHeight());

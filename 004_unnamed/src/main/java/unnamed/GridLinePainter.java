@@ -98,7 +98,7 @@ public final class GridLinePainter extends BasePainter {
 		}
 
 		ChartAxis axis;
-		Frame child = plot.getChildren().getFrame();
+		Frame child = plot.getChildren().getFirst();
 
 		// Fill and alpha are saved again for each axis and restored after each line set.
 		Fill style = canvas.getFillState();

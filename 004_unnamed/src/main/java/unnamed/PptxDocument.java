@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.zip.ZipEntry;
 
@@ -45,6 +46,15 @@ public final class PptxDocument implements PresentationPackage {
     public final void flush() {
         long start = System.currentTimeMillis();
         loadPart(getBaseUri());
+        // The table styles are read with it: getTableStyles only looks the part up.
+        PackagePart presentation = documentHolder.getPresentation();
+        Collection<Relationship> tableStyles = presentation == null ? null
+                : presentation.getRelationships().getByKind(ContentType.RELATIONSHIPS_TABLESTYLES);
+        if (tableStyles != null) {
+            for (Relationship rel : tableStyles) {
+                loadPart(rel.getTarget());
+            }
+        }
         if (debugTiming) {
             LogFacade.debug("DOC", "presentation part read in " + (System.currentTimeMillis() - start) + " ms");
         }

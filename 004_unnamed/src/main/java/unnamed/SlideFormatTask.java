@@ -51,7 +51,7 @@ public final class SlideFormatTask extends Task
 		doc.getMemoryMonitor( ).lockPart( slide );
 
 		// The return value is not used; the call is made only for its effect on the document.
-		doc.getSlideAt( doc.listPartNames( ).indexOf( slideKey ) );
+		doc.getSlideAt( doc.getEmbeddedInfo( ).indexOfName( slideKey ) );
 
 		final SlideElement slideEl = (SlideElement)( slide.getSourceTarget( ) );
 

@@ -58,8 +58,8 @@ public class FieldFormatter
       }
       node = node.getStartNode();
     }
-    Frame lastLine = ((TextBodyNode) bodyFrame).getChildren().getFrame().getChildren().getFrame();
-    Frame lastItem = lastLine.getChildren().getFrame();
+    Frame lastLine = ((TextBodyNode) bodyFrame).getChildren().getLast().getChildren().getLast();
+    Frame lastItem = lastLine.getChildren().getLast();
     // A trailing picture stays last.
     if (lastItem.getClass() == PictureShape.class) {
       lastLine.getChildren().insertBefore(lastItem, field);

@@ -96,7 +96,7 @@ public final class JustifyFormatter
             // its old value. A stretch of one line is never placed.
             Frame runStart = null;
             TextLineGroup runEnd = null;
-            for (Frame child = group.getChildren().getFrame(); child != null; child = child.getNext()) {
+            for (Frame child = group.getChildren().getFirst(); child != null; child = child.getNext()) {
               TextLineGroup line = (TextLineGroup) child;
               if (line.hasText()) {
                 if (runStart == null) {
@@ -132,7 +132,7 @@ public final class JustifyFormatter
           // With no text in the body, the same stretch scan walks the lines from last to first.
           Frame runStart = null;
           TextLineGroup runEnd = null;
-          for (Frame child = group.getChildren().getFrame(); child != null; child = child.getPrevious()) {
+          for (Frame child = group.getChildren().getLast(); child != null; child = child.getPrevious()) {
             TextLineGroup line = (TextLineGroup) child;
             if (line.hasText()) {
               if (runStart == null) {
@@ -182,8 +182,8 @@ public final class JustifyFormatter
           if (!context.frame.isFixed() && (TextAlign.R == align || TextAlign.CTR == align)) {
             Frame frame = context.frame;
             // Requires at least one line. A line with no items gives space 0.
-            Frame lastLine = frame.getChildren().getFrame();
-            Frame lastItem = lastLine.getChildren().getFrame();
+            Frame lastLine = frame.getChildren().getLast();
+            Frame lastItem = lastLine.getChildren().getLast();
             float space;
             if (!(lastItem instanceof PictureShape) && !(lastItem instanceof TableShape)) {
               if (lastItem instanceof TextRun) {
@@ -196,7 +196,7 @@ public final class JustifyFormatter
             }
             if (space > 0.0F) {
               float shift = align == TextAlign.CTR ? space / 2.0F : space;
-              for (Frame line = frame.getChildren().getFrame(); line != null; line = line.getNext()) {
+              for (Frame line = frame.getChildren().getFirst(); line != null; line = line.getNext()) {
                 float height = line.getHeight();
                 // The height is saved and restored around shiftTop so only the position changes.
                 line.setCenterY(shift);
@@ -209,7 +209,7 @@ public final class JustifyFormatter
       case VERT_UTD:
         {
           Frame frame = context.frame;
-          Frame line = context.frame.getChildren().getFrame();
+          Frame line = context.frame.getChildren().getFirst();
           float maxHeight = 0.0F;
           for (; line != null; line = line.getNext()) {
             if (line.getHeight() > maxHeight) {
@@ -219,7 +219,7 @@ public final class JustifyFormatter
           // All lines take the tallest line's height. With heights 40 and 30, the inner height is
           // 40 and the shorter line gets setRight(10).
           frame.setTopInset(maxHeight);
-          for (Frame child = frame.getChildren().getFrame(); child != null; child = child.getNext()) {
+          for (Frame child = frame.getChildren().getFirst(); child != null; child = child.getNext()) {
             float height = child.getHeight();
             if (height != maxHeight) {
               child.setRight(maxHeight - height);
@@ -243,8 +243,8 @@ public final class JustifyFormatter
           }
           if (shouldShift) {
             Frame target = context.frame;
-            Frame lastLine = target.getChildren().getFrame();
-            Frame lastItem = lastLine.getChildren().getFrame();
+            Frame lastLine = target.getChildren().getLast();
+            Frame lastItem = lastLine.getChildren().getLast();
             if (lastItem != null) {
               float usedWidth = lastLine.getExtraX();
               float trailing;
@@ -292,7 +292,7 @@ public final class JustifyFormatter
                 // gives 20, empty CTR gives -20, empty L gives -40.
                 float shift = empty && (TextAlign.L == align || TextAlign.CTR == align) ? TextAlign.CTR == align ? -space / 2.0F : -space
                     : space;
-                for (Frame child = target.getChildren().getFrame(); child != null; child = child.getNext()) {
+                for (Frame child = target.getChildren().getFirst(); child != null; child = child.getNext()) {
                   float width = child.getWidth();
                   child.setBottom(shift);
                   child.setWidth(width);
@@ -311,10 +311,10 @@ public final class JustifyFormatter
               // Counts characters and sums content widths over all TextRuns. bulletWidth keeps the
               // last SubContainerShape seen; it is not a sum.
               float textWidth = 0.0F;
-              Frame distLine = context.frame.getChildren().getFrame();
+              Frame distLine = context.frame.getChildren().getFirst();
               float bulletWidth = 0.0F;
               for (; distLine != null; distLine = distLine.getNext()) {
-                for (Frame item = distLine.getChildren().getFrame(); item != null; item = item.getNext()) {
+                for (Frame item = distLine.getChildren().getFirst(); item != null; item = item.getNext()) {
                   if (item instanceof TextRun) {
                     charCount += ((TextRun) item).getText2().length();
                     textWidth = item.getInnerWidth() + textWidth;
@@ -332,7 +332,7 @@ public final class JustifyFormatter
                   // A single character is centred on its own. It moves the first line's first
                   // item, stepping past a bullet, and skips the run layout below.
                   float offset = (context.frame.getInnerWidth() - bulletWidth - textWidth) / 2.0F;
-                  Frame item = context.frame.getChildren().getFrame().getChildren().getFrame();
+                  Frame item = context.frame.getChildren().getFirst().getChildren().getFirst();
                   if (item instanceof SubContainerShape) {
                     item = item.getNext();
                   }
@@ -344,7 +344,7 @@ public final class JustifyFormatter
               }
               float itemRight = 0.0F;
               float lineRight = 0.0F;
-              Frame distributedLine = context.frame.getChildren().getFrame();
+              Frame distributedLine = context.frame.getChildren().getFirst();
               boolean firstLine = true;
               for (; distributedLine != null; distributedLine = distributedLine.getNext()) {
                 boolean firstItem = true;
@@ -355,7 +355,7 @@ public final class JustifyFormatter
                   // Each later line starts one gap after the previous line's right edge.
                   distributedLine.setBottom(lineRight + gap - distributedLine.getOffsetX());
                 }
-                for (Frame item = distributedLine.getChildren().getFrame(); item != null; item = item.getNext()) {
+                for (Frame item = distributedLine.getChildren().getFirst(); item != null; item = item.getNext()) {
                   if (item instanceof TextRun) {
                     float width = item.getWidth();
                     float extraChars = ((TextRun) item).getText2().length() - 1;
@@ -393,8 +393,8 @@ public final class JustifyFormatter
     // last child. With x 10 and a last child 30 wide, the next child lands at 40. Requires at
     // least one child.
     if (body.isTextEmpty()) {
-      Frame child = group.getChildren().getFrame();
-      float left = group.getChildren().getFrame().getOffsetX();
+      Frame child = group.getChildren().getFirst();
+      float left = group.getChildren().getFirst().getOffsetX();
       for (; child != null; child = child.getPrevious()) {
         child.setLeft(left);
         left += child.getWidth();

@@ -24,7 +24,7 @@ public final class LineFormatter
   public final LayoutContext createChildElement(PackageContext presentation, Node2 node)
   {
     TextLineGroup line = new TextLineGroup();
-    node.getTreeCache().getChildren().getFrame().getChildren().addLast(line);
+    node.getTreeCache().getChildren().getLast().getChildren().addLast(line);
     return LayoutContext.create(presentation, line, null);
   }
 
@@ -39,7 +39,7 @@ public final class LineFormatter
     }
     TextLineGroup currentLine = (TextLineGroup) context.frame;
     TextBodyNode body = (TextBodyNode) currentLine.getParent().getParent();
-    Frame child = currentLine.getChildren().getFrame();
+    Frame child = currentLine.getChildren().getFirst();
     // In an empty body with several items, each table is split from the line. The flag is true
     // when an item precedes the table and false when the table is first.
     if (body.isTextEmpty() && currentLine.getChildren().getItemCount() > 1) {
@@ -58,7 +58,7 @@ public final class LineFormatter
     if ((currentLine.getChildren().getLast() instanceof PictureShape || currentLine.getChildren().getLast() instanceof TableShape)
         && currentLine.getChildren().getItemCount() > 1
         && (body.isTextEmpty() || body.isTextEmpty() != currentLine.hasText())) {
-      currentLine.cloneLinked(currentLine.getChildren().getFrame(), true);
+      currentLine.cloneLinked(currentLine.getChildren().getLast(), true);
     }
   }
 
@@ -108,7 +108,7 @@ public final class LineFormatter
           line.getParent().getParent();
           // Right-align consecutive text runs within the line
           if (line.hasText()) {
-            Frame item = line.getChildren().getFrame();
+            Frame item = line.getChildren().getFirst();
             Frame runEnd = null;
             Frame runStart = null;
             for (; item != null; item = item.getNext()) {
