@@ -94,7 +94,7 @@ public final class ShapePropertyConverter
                 }
                 else if (blipRecord != null)
                 {
-                    File file = blipRecord.getFileInfo().getFile();
+                    File file = blipRecord.getFileData().getFile();
                     connectorShape.setLimit(this.drawingHost.getBaseLayout().getPictures().addPicture(file.getName(), file.getAbsolutePath(), MediaKind.PICTURE));
                     item.setConnector(connectorShape);
                 }
@@ -144,7 +144,7 @@ public final class ShapePropertyConverter
                 }
                 else if (blipRecord != null)
                 {
-                    File file = blipRecord.getFileInfo().getFile();
+                    File file = blipRecord.getFileData().getFile();
                     label.setLimit(this.drawingHost.getBaseLayout().getPictures().addPicture(file.getName(), file.getAbsolutePath(), MediaKind.PICTURE));
                     item.setImageStyle(label);
                 }
@@ -166,9 +166,9 @@ public final class ShapePropertyConverter
         if (blipRecord == null) {
             pictureIndex = -1;
         } else {
-            short blipType = blipRecord.getBlipType();
-            String extension = ShapeRecord2.extensionFor(blipRecord.getFormat());
-            byte[] hashBytes = blipRecord.getHashBytes();
+            short blipType = blipRecord.getImageType();
+            String extension = ShapeRecord2.getExtension(blipRecord.getImageType());
+            byte[] hashBytes = blipRecord.getUid();
             String fileName;
             if ((hashBytes != null) && (hashBytes.length > 0)) {
                 fileName = PictureUtils.computeHexHash(hashBytes) + "." + extension;

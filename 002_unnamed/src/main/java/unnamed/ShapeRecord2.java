@@ -171,6 +171,11 @@ public class ShapeRecord2 extends BlipRecord {
         this.size = size;
     }
 
+    /** How many shapes use the entry's picture. */
+    public final int getRefCount() {
+        return refCount;
+    }
+
     public final void setRefCount(int refCount) {
         this.refCount = refCount;
     }

@@ -44,9 +44,9 @@ public final class ShapeStreamWriter implements ContentWalker.ContentVisitor {
     shapeRecord.setOffset(-1);
 
     ShapeRecord2 shape = (ShapeRecord2) drawingContainer.getChild(cpStart);
-    int offset = shape.getShapeId();
+    int offset = shape.getRefCount();
 
-    shapeRecord.setShapeId(offset + 1);
+    shapeRecord.setRefCount(offset + 1);
 
     drawingContainer.setChild(cpStart, shapeRecord);
   }
@@ -179,7 +179,7 @@ public final class ShapeStreamWriter implements ContentWalker.ContentVisitor {
               ShapeRecord2 shapeRecord = PictureFactory.createPicture(imageSource, shapeDims, true);
 
               shapeRecord.setOffset(-1);
-              shapeRecord.setShapeId(1);
+              shapeRecord.setRefCount(1);
 
               ShapeContainer shapeTable = (ShapeContainer) document.getWordDoc().getDrawingObjects().getRecord((short) -4096);
               ShapeContainer container = (ShapeContainer) shapeTable.getChildByType((short) -4095);
