@@ -201,9 +201,9 @@ public final class ShapeSelection {
 
             GridRectHelper.setBorderFromPoints(anchor, left, top, right, bottom, origin, layout);
 
-            Transactional transaction = layout.sheetModel.getWrappedSheet().getBook().getTransaction();
+            Transactional transaction = layout.sheetModel.getWrappedSheet().getWorkbook().getChangeTracker();
             transaction.start();
-            Item shapeWithAnchor = layout.sheetModel.getWrappedSheet().getShapes().setAnchor(shape, anchor);
+            Item shapeWithAnchor = layout.sheetModel.getWrappedSheet().getHyperlinkMap().replaceItem(shape, anchor);
 
             transaction.commit();
             // setAnchor returns the shape to use from now on, so it replaces both the stored
@@ -229,11 +229,11 @@ public final class ShapeSelection {
                     String text = editor.getText();
                     SheetLayout layout = host.owner.sheetLayout;
 
-                    if (cellShape.getTextBody() != null) {
-                        if (!text.equals(cellShape.getTextBody().getString())) {
-                            Transactional transaction = layout.sheetModel.getWrappedSheet().getBook().getTransaction();
+                    if (cellShape.getSortFields() != null) {
+                        if (!text.equals(cellShape.getSortFields().getString())) {
+                            Transactional transaction = layout.sheetModel.getWrappedSheet().getWorkbook().getChangeTracker();
                             transaction.start();
-                            Item modifiedShape = layout.sheetModel.getWrappedSheet().getShapes().setText(cellShape, text);
+                            Item modifiedShape = layout.sheetModel.getWrappedSheet().getHyperlinkMap().renameItem(cellShape, text);
                             transaction.commit();
                             shapeState.decoration = modifiedShape;
                             pendingShape = modifiedShape;
