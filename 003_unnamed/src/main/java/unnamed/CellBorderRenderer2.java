@@ -19,11 +19,11 @@ public final class CellBorderRenderer2 implements SheetRenderer2 {
 	private ImageExport formatter = null;
 	private Rect cellRect;
 
-	private SectionTextLayout borderStyle;
+	private HeaderFooterTextLayout borderStyle;
 
 	public CellBorderRenderer2(ImageExport formatParser) {
 		this.cellRect = new Rect();
-		this.borderStyle = new SectionTextLayout();
+		this.borderStyle = new HeaderFooterTextLayout();
 		this.formatter = formatParser;
 	}
 

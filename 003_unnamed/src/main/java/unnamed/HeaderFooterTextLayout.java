@@ -16,7 +16,7 @@ public final class HeaderFooterTextLayout extends CellTextBase {
      * Index 0, 1 and 2 select the left, center and right text with alignMode 1, 2 and 3. Any other
      * index leaves text as it was. Returns false for null or empty text.
      */
-    public final boolean initFromStyle(ZoomMetrics scale, PrintSettings.HeaderFooter hf, short index) {
+    public final boolean initFromStyle(ZoomMetrics scale, ImageExport.HeaderFooter hf, short index) {
         this.format.alignMode = 1;
         this.format.hAlign = 1;
         this.format.wrapped = true;

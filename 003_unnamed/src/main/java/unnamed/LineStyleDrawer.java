@@ -304,7 +304,7 @@ public final class LineStyleDrawer {
     public static void drawLinePattern(short lineStyle, Canvas canvas, Paint paint, int color, float[] pts) {
         if (lineStyle != 0) {
             int lineColor;
-            if (PixelFormat.isOpaqueRgb(color)) {
+            if (PixelFormat.fitsIn24Bits(color)) {
                 lineColor = -16777216;
             } else {
                 lineColor = color;

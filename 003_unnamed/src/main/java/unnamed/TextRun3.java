@@ -22,7 +22,8 @@ public final class TextRun3 {
 
     /**
      * Font height is in twips. Colours flagged by PaletteMatcher are looked up in the palette, and
-     * those PixelFormat.isOpaqueRgb reports become opaque black. Bold is set only for weight 700.
+     * those PixelFormat.fitsIn24Bits reports (no alpha byte, so not a colour) become opaque black.
+     * Bold is set only for weight 700.
      * Always returns true.
      */
     public final boolean loadFont(ZoomMetrics scale, ColorPalette3 palette, CharStyle defaultStyle, int start, int spanLength) {
@@ -34,7 +35,7 @@ public final class TextRun3 {
         if (isTrs) {
             this.color = palette.getColor((short) this.color);
         }
-        boolean isTrs2 = PixelFormat.isOpaqueRgb(this.color);
+        boolean isTrs2 = PixelFormat.fitsIn24Bits(this.color);
         if (isTrs2) {
             this.color = -16777216;
         }

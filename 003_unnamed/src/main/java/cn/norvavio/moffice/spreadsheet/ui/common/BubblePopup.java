@@ -56,7 +56,7 @@ public class BubblePopup extends ArrowAnchoredPopup {
 	
 	public final void showAtOffset(int offsetXPx, int offsetYPx, boolean focusable)
 	{
-		super.prepareShow();
+		super.ensureInitialized();
 		this.popupWindow.setFocusable(focusable);
 		int[] anchorOffset = new int[2];
 		this.anchorView.getLocationOnScreen(anchorOffset);
@@ -98,8 +98,8 @@ public class BubblePopup extends ArrowAnchoredPopup {
 	}
 	
 	@Override
-	protected final void prepareShow() {
-		super.prepareShow();
+	protected final void ensureInitialized() {
+		super.ensureInitialized();
 	}
 
 }
