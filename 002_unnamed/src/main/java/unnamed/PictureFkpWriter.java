@@ -48,7 +48,7 @@ final class PictureFkpWriter extends FkpWriter {
         ShapeRecord2[] recordArray;
         int imageIndex = 0;
         MediaStore2 mediaStore = item.getContainer().getStyle();
-        recordArray = new ShapeRecord2[mediaStore.getPictureCount()];
+        recordArray = new ShapeRecord2[mediaStore.pictureCount()];
         if (pictureFormat != null) {
           imageIndex = pictureFormat.getIndex();
           recordArray[imageIndex] = PictureFactory.createPicture(mediaStore.pathOf(imageIndex, MediaKind.PICTURE), pictureBounds, true);

@@ -52,13 +52,13 @@ public final class ShapePropertyConverter
             {
                 Integer fillOpacity = FieldReader.getInt(CharCodeTable.charCode386, properties);
                 // A missing opacity means fully opaque (1.0).
-                connectorShape.setColor(ColorUtils.resolveColor(fillColor, fillOpacity == null ? 1.0F : NumberUtils.toFloat(fillOpacity.intValue())));
+                connectorShape.setColor(ColorUtils.resolveColor(fillColor, fillOpacity == null ? 1.0F : NumberUtils.fixedToFloat(fillOpacity.intValue())));
             }
             Integer backColor = FieldReader.getInt(CharCodeTable.charCode387, properties);
             if (backColor != null)
             {
                 Integer backOpacity = FieldReader.getInt(CharCodeTable.charCode388, properties);
-                connectorShape.setBorderColor(ColorUtils.resolveColor(backColor, backOpacity != null ? NumberUtils.toFloat(backOpacity.intValue()) : 1.0F));
+                connectorShape.setBorderColor(ColorUtils.resolveColor(backColor, backOpacity != null ? NumberUtils.fixedToFloat(backOpacity.intValue()) : 1.0F));
             }
             BinaryProperty nameProperty = (BinaryProperty)properties.getProperty(CharCodeTable.charCode391);
             if (nameProperty != null) {
@@ -95,7 +95,7 @@ public final class ShapePropertyConverter
                 else if (blipRecord != null)
                 {
                     File file = blipRecord.getFileData().getFile();
-                    connectorShape.setLimit(this.drawingHost.getBaseLayout().getPictures().addPicture(file.getName(), file.getAbsolutePath(), MediaKind.PICTURE));
+                    connectorShape.setLimit(this.drawingHost.getBaseLayout().getStyle().add(file.getName(), file.getAbsolutePath(), MediaKind.PICTURE));
                     item.setConnector(connectorShape);
                 }
             }
@@ -145,7 +145,7 @@ public final class ShapePropertyConverter
                 else if (blipRecord != null)
                 {
                     File file = blipRecord.getFileData().getFile();
-                    label.setLimit(this.drawingHost.getBaseLayout().getPictures().addPicture(file.getName(), file.getAbsolutePath(), MediaKind.PICTURE));
+                    label.setLimit(this.drawingHost.getBaseLayout().getStyle().add(file.getName(), file.getAbsolutePath(), MediaKind.PICTURE));
                     item.setImageStyle(label);
                 }
             }
@@ -179,7 +179,7 @@ public final class ShapePropertyConverter
             // Joined without a separator, so the primary directory must already end with one.
             String filePath = directory + fileName;
             // A picture already registered under this name is reused
-            pictureIndex = this.drawingHost.getBaseLayout().getPictures().findPicture(fileName, MediaKind.PICTURE);
+            pictureIndex = this.drawingHost.getBaseLayout().getStyle().indexOf(fileName, MediaKind.PICTURE);
             if (pictureIndex == -1)
             {
                 PictureRecord picture = blipRecord.getPictureRecord();
@@ -190,7 +190,7 @@ public final class ShapePropertyConverter
                     picture = (PictureRecord)this.pictureLoader.readRecord(this.document.getWordStream(), blipRecord.getOffset());
                     try
                     {
-                        picture.loadFrom(this.document.getWordStream(), blipRecord.getOffset(), this.pictureLoader, directory, extension);
+                        picture.load(this.document.getWordStream(), blipRecord.getOffset(), this.pictureLoader, directory, extension);
                     }
                     catch (IOException e)
                     {
@@ -200,14 +200,14 @@ public final class ShapePropertyConverter
                 // For blip types 2, 3 and 4 the picture must be a ShapeGroup2, or the cast fails.
                 if (((blipType == 2) || (blipType == 3) || (blipType == 4)) && (picture != null))
                 {
-                    ShapeGroup2 shapeGroup = (ShapeGroup2)picture;
+                    PictureRecord shapeGroup = picture;
                     if (item.getDepth() == 75)
                     {
                         ItemGeometry geometry = item.getGeometry();
                         if (geometry == null) {
                             geometry = new ShapeStyle();
                         }
-                        ShapeGroup2.Bounds bounds = shapeGroup.getBounds();
+                        PictureRecord.Bounds bounds = shapeGroup.getBounds();
                         if (!item.isChild()) {
                             // Integer division by 20 truncates: a right edge of 1450 becomes 72.
                             geometry.setBoundsOld(new BoundsRect(bounds.left / 20, bounds.top / 20, bounds.right / 20, bounds.bottom / 20));
@@ -218,18 +218,18 @@ public final class ShapePropertyConverter
                 }
                 // A picture with storage is registered under its stored file's name and path,
                 // replacing the hash-based ones.
-                if ((picture != null) && (picture.getStorage() != null))
+                if ((picture != null) && (picture.getFileData() != null))
                 {
-                    File file = picture.getFileRef().getFile();
+                    File file = picture.getFileData().getFile();
                     fileName = file.getName();
                     filePath = file.getAbsolutePath();
                 }
                 // Looked up again because the name may have changed. A picture is added only when
                 // none with that name exists.
-                pictureIndex = this.drawingHost.getBaseLayout().getPictures().findPicture(fileName, MediaKind.PICTURE);
+                pictureIndex = this.drawingHost.getBaseLayout().getStyle().indexOf(fileName, MediaKind.PICTURE);
                 if (pictureIndex == -1)
                 {
-                    pictureIndex = this.drawingHost.getBaseLayout().getPictures().addPicture(fileName, filePath, MediaKind.PICTURE);
+                    pictureIndex = this.drawingHost.getBaseLayout().getStyle().add(fileName, filePath, MediaKind.PICTURE);
                 }
             }
         }
@@ -267,7 +267,7 @@ public final class ShapePropertyConverter
                     PointData shadeColors = null;
                     Integer angle = FieldReader.getInt(CharCodeTable.charCode395, properties);
                     if (angle != null) {
-                        gradientFill.setAngle(NumberUtils.toFloat(angle.intValue()));
+                        gradientFill.setAngle(NumberUtils.fixedToFloat(angle.intValue()));
                     }
                     Integer scale = FieldReader.getInt(CharCodeTable.charCode396, properties);
                     if (scale != null) {
@@ -287,8 +287,8 @@ public final class ShapePropertyConverter
                         if (fillColor != null)
                         {
                             ColorStop colorStop = new ColorStop();
-                            colorStop.setPosition(ColorStop.MIN_POSITION);
-                            startColor = ColorUtils.resolveColor(fillColor, fillOpacity == null ? 1.0F : NumberUtils.toFloat(fillOpacity.intValue()));
+                            colorStop.setPosition(ColorStop.minPosition);
+                            startColor = ColorUtils.resolveColor(fillColor, fillOpacity == null ? 1.0F : NumberUtils.fixedToFloat(fillOpacity.intValue()));
                             colorStop.setColor(startColor);
                             colorStops.addStop(colorStop);
                             hasStartStop = 1;
@@ -297,13 +297,13 @@ public final class ShapePropertyConverter
                         if (backColor != null)
                         {
                             ColorStop colorStop = new ColorStop();
-                            colorStop.setPosition(ColorStop.MAX_POSITION);
-                            int endColor = ColorUtils.resolveColor(backColor, backOpacity == null ? 1.0F : NumberUtils.toFloat(backOpacity.intValue()));
+                            colorStop.setPosition(ColorStop.maxPosition);
+                            int endColor = ColorUtils.resolveColor(backColor, backOpacity == null ? 1.0F : NumberUtils.fixedToFloat(backOpacity.intValue()));
                             // 268435456 is 0x10000000. Only an end color whose top byte is exactly
                             // 0x10 is blended with startColor, which is still 0 when no fill color
                             // was given.
                             if ((endColor & 0xFF000000) == 268435456) {
-                                endColor = ColorUtils.blendColor(endColor, startColor, backOpacity == null ? 1.0F : NumberUtils.toFloat(backOpacity.intValue()));
+                                endColor = ColorUtils.blendColor(endColor, startColor, backOpacity == null ? 1.0F : NumberUtils.fixedToFloat(backOpacity.intValue()));
                             }
                             colorStop.setColor(endColor);
                             colorStops.addStop(colorStop);
@@ -311,7 +311,7 @@ public final class ShapePropertyConverter
                         else if (hasStartStop != 0)
                         {
                             ColorStop colorStop = new ColorStop();
-                            colorStop.setPosition(ColorStop.MAX_POSITION);
+                            colorStop.setPosition(ColorStop.maxPosition);
                             colorStop.setColor(ColorUtils.toOpaqueColor(PropertyDefaults.whiteColor));
                             colorStops.addStop(colorStop);
                         }
@@ -322,9 +322,9 @@ public final class ShapePropertyConverter
                         if (fillOpacity == null) {
                             startOpacity = 1.0F;
                         } else {
-                            startOpacity = NumberUtils.toFloat(fillOpacity.intValue());
+                            startOpacity = NumberUtils.fixedToFloat(fillOpacity.intValue());
                         }
-                        float endOpacity = (backOpacity == null) ? 1.0F : NumberUtils.toFloat(backOpacity.intValue());
+                        float endOpacity = (backOpacity == null) ? 1.0F : NumberUtils.fixedToFloat(backOpacity.intValue());
                         // each entry holds a color followed by its position
                         for (int i = 0; i < shadeColors.pointCount; i++)
                         {
@@ -341,7 +341,7 @@ public final class ShapePropertyConverter
                             // end 0.0 and 4 points give 0.75 for each. A pointCount of 0 skips the
                             // loop, so no division happens.
                             colorStop.setColor(ColorUtils.resolveColor(ByteUtil.readInt(shadeColors.data, offset), (endOpacity - startOpacity) / shadeColors.pointCount + startOpacity));
-                            colorStop.setPosition(NumberUtils.toFloat(ByteUtil.readInt(shadeColors.data, offset + 4)));
+                            colorStop.setPosition(NumberUtils.fixedToFloat(ByteUtil.readInt(shadeColors.data, offset + 4)));
                             colorStops.addStop(colorStop);
                         }
                     }
@@ -354,7 +354,7 @@ public final class ShapePropertyConverter
                     // The anchor is built only when all four edges exist. Otherwise null is
                     // passed, replacing any earlier anchor.
                     if ((left != null) && (top != null) && (right != null) && (bottom != null)) {
-                        anchor = new BoundsRect(NumberUtils.toFloat(left.intValue()), NumberUtils.toFloat(top.intValue()), NumberUtils.toFloat(right.intValue()), NumberUtils.toFloat(bottom.intValue()));
+                        anchor = new BoundsRect(NumberUtils.fixedToFloat(left.intValue()), NumberUtils.fixedToFloat(top.intValue()), NumberUtils.fixedToFloat(right.intValue()), NumberUtils.fixedToFloat(bottom.intValue()));
                     }
                     gradientFill.setAnchor(anchor);
                     item.setShapeStyle(gradientFill);
@@ -377,7 +377,7 @@ public final class ShapePropertyConverter
                 if (fillOpacity != null)
                 {
                     // Stores 1.0 minus the converted opacity: 0.25 gives 0.75.
-                    solidFill.setScaleX(1.0F - NumberUtils.toFloat(fillOpacity.intValue()));
+                    solidFill.setScaleX(1.0F - NumberUtils.fixedToFloat(fillOpacity.intValue()));
                     hasValue = 1;
                 }
                 // The solid fill is attached only when a color or an opacity was present.
@@ -391,7 +391,7 @@ public final class ShapePropertyConverter
                 ChangeSink tertiaryProperties = (ChangeSink)shapeContainer.getChildRecord((short)-3806);
                 if (tertiaryProperties != null)
                 {
-                    Boolean movable = FieldReader.getBoolean(CharCodeTable.charCode442b, tertiaryProperties);
+                    Boolean movable = FieldReader.isFlagSet(CharCodeTable.charCode442b, tertiaryProperties);
                     if (movable != null) {
                         item.setMovable(movable.booleanValue());
                     }

@@ -44,7 +44,7 @@ public final class ShapeWriter2 {
         if (record != null) {
             this.needsFill = false;
             item.setAlignment(ValueCache.resolveInteger(Integer.valueOf(record.getShapeId()).toString(), this.context.getBaseLayout()));
-            item.setStateFlags(FlagsDecoder.createStateFlags(record.getFlags()));
+            item.setState(FlagsDecoder.createStateFlags(record.getFlags()));
             item.setDepth(record.getShapeType());
             ChangeListener3 props = (ChangeListener3)container.getChild((short)-4085);
             if (props != null) {
@@ -261,16 +261,16 @@ public final class ShapeWriter2 {
             }
             IntProperty cropTop = (IntProperty)props.getProperty(CharCodeTable.CROP_TOP);
             if (cropTop != null)
-                picture.setCropTop(FixedPointMath.fromFixed(cropTop.getValue()));
+                picture.setCropTop(NumberUtils.fixedToFloat(cropTop.getValue()));
             IntProperty cropLeft = (IntProperty)props.getProperty(CharCodeTable.CROP_LEFT);
             if (cropLeft != null)
-                picture.setCropLeft(FixedPointMath.fromFixed(cropLeft.getValue()));
+                picture.setCropLeft(NumberUtils.fixedToFloat(cropLeft.getValue()));
             IntProperty cropBottom = (IntProperty)props.getProperty(CharCodeTable.CROP_BOTTOM);
             if (cropBottom != null)
-                picture.setCropBottom(FixedPointMath.fromFixed(cropBottom.getValue()));
+                picture.setCropBottom(NumberUtils.fixedToFloat(cropBottom.getValue()));
             IntProperty cropRight = (IntProperty)props.getProperty(CharCodeTable.CROP_RIGHT);
             if (cropRight != null)
-                picture.setCropRight(FixedPointMath.fromFixed(cropRight.getValue()));
+                picture.setCropRight(NumberUtils.fixedToFloat(cropRight.getValue()));
             IntProperty brightness = (IntProperty)props.getProperty(CharCodeTable.PICTURE_BRIGHTNESS);
             if (brightness != null)
                 picture.setBrightness(PercentUtil.fromPercent(brightness.getValue()));
