@@ -67,12 +67,11 @@ public final class CharacterRun {
         return mask;
     }
 
-    public final int getCharactersCovered() {
+    /**
+     * The number of characters the run covers.
+     */
+    public final int getLength() {
         return charactersCovered;
-    }
-
-    public final void setCharactersCovered(int charactersCovered) {
-        this.charactersCovered = charactersCovered;
     }
 
     /**

@@ -9,7 +9,7 @@ public final class ColorMapConverter extends PresetShapeBase {
    * Only ColorMapHolder boxes get a clrMap. The scheme is placed on a new context, and the twelve
    * mappings below are fixed strings that do not depend on it.
    */
-  public final void writeColorMap(Box box, EndNode parent) {
+  public final void writeColorMap(PptRecord box, EndNode parent) {
     if(box instanceof ColorMapHolder) {
       NodeIndex index = new NodeIndex(parent);
       ElementNode node = this.shape.appendElement(index, OfficeXmlElement.P2006_CLRMAP);

@@ -45,6 +45,7 @@ public final class Constants {
     public static final RecordType MASTER_TEXT_STYLE_ATOM = define(0x0FA3, TableBox.class);
     public static final RecordType TEXT_RULER_ATOM = define(0x0FA6, TextRulerAtom.class);
     public static final RecordType RULER_LEVELS_ATOM = define(0x0FAB, RulerLevelsAtom.class);
+    public static final RecordType STYLE_TEXT_PROP9_ATOM = define(ParagraphStyleSource.RECORD_TYPE, ParagraphStyleSource.class);
     public static final RecordType MASTER_TEXT_STYLE9_ATOM = define(0x0FB2, TabStopList.class);
     public static final RecordType SKIP_BOX = define(0x0FDF, SkipBox.class);
     public static final RecordType USER_EDIT_ATOM = define(0x0FF5, DataBlockHeader.class);

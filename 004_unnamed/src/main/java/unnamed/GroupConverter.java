@@ -14,7 +14,7 @@ public final class GroupConverter extends PresetShapeBase {
    * Only TableBox input is written. There is one level node per entry of getTableB, paired by
    * index with getTableA and, when an owner exists, with its paragraph styles.
    */
-  public final void writeGroup(Box box, EndNode parent) {
+  public final void writeGroup(PptRecord box, EndNode parent) {
     if(box instanceof TableBox) {
       NodeIndex index = new NodeIndex(parent);
       TableBox table = (TableBox)box;

@@ -3,7 +3,8 @@ package unnamed;
 /**
  * The extended paragraph formatting of one outline level of a master text style
  * (TextPFException9): whether the bullet is an automatic number, the numbering scheme and the
- * number it starts at (0 when the level has no numbering scheme).
+ * number it starts at (0 when the level has no numbering scheme). The styles of a text's paragraphs
+ * are filled from those of the master (applyTo) and carry the indent level they were taken for.
  */
 public final class ParagraphStyle3 {
     /** Numbering schemes in the order of their values in the record. */
@@ -28,6 +29,8 @@ public final class ParagraphStyle3 {
     private int numberingFlag;
     private int scheme = -1;
     private int startIndex;
+    private boolean defined;
+    private int indentLevel;
 
     /**
      * Reads the exception at pos (mask, bullet picture index, auto-number flag, scheme and start)
@@ -49,7 +52,29 @@ public final class ParagraphStyle3 {
             startIndex = ByteUtil.readShort(data, pos + 2);
             pos += 4;
         }
+        defined = true;
         return pos - start;
+    }
+
+    /**
+     * True once the style was read or another style was applied to it.
+     */
+    public final boolean isDefined() {
+        return defined;
+    }
+
+    /**
+     * Copies this style's numbering into target.
+     */
+    public final void applyTo(ParagraphStyle3 target) {
+        target.numberingFlag = numberingFlag;
+        target.scheme = scheme;
+        target.startIndex = startIndex;
+        target.defined = true;
+    }
+
+    public final void setIndentLevel(int indentLevel) {
+        this.indentLevel = indentLevel;
     }
 
     public final int getNumberingFlag() {

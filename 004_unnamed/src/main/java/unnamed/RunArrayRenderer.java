@@ -13,26 +13,26 @@ public final class RunArrayRenderer extends PresetShapeBase {
     /**
      * Only GroupShape pieces are rendered; any other piece is ignored.
      */
-    public final void applyRuns(TextPiece piece, XmlNode parent) {
-        if (piece instanceof GroupShape) {
+    public final void applyRuns(PptRecord piece, XmlNode parent) {
+        if (piece instanceof TableBox) {
             NodeIndex cursor = new NodeIndex(parent);
-            GroupShape group = (GroupShape)piece;
-            AnchorPoint[] tableA = group.getPoints();
-            AnchorPoint[] tableB = group.getPoints();
-            GeometryList owner = group.getOwner();
-            GeometryEntry[] entries = null;
+            TableBox group = (TableBox)piece;
+            CharacterRun[] tableA = group.getTableA();
+            CharacterRun[] tableB = group.getTableB();
+            TabStopList owner = group.getOwner();
+            ParagraphStyle3[] entries = null;
             if (owner != null) {
-                entries = owner.getGeometries();
+                entries = owner.getStyles();
             }
 
-            GroupChildWriter childWriter = new GroupChildWriter(this.shape, this.geometry);
+            ParagraphPropsWriter childWriter = new ParagraphPropsWriter(this.shape, this.geometry);
 
             // One level element per tableB entry. tableA, and entries when an owner exists, are
             // read at the same index, so they must be at least as long as tableB.
             for(int index = 0; index < tableB.length; ++index) {
-                OfficeXmlElement levelElement = ChildIndex.getLevelPpr(index);
+                OfficeXmlElement levelElement = ListTextWriter.getLevelPpr(index);
                 ElementNode levelNode = this.shape.appendElement(cursor, levelElement);
-                GeometryEntry entry = null;
+                ParagraphStyle3 entry = null;
                 if (entries != null) {
                     entry = entries[index];
                 }

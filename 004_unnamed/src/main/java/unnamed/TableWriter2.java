@@ -16,7 +16,7 @@ public final class TableWriter2 extends PresetShapeBase {
 	 * styles when present, are read at the same index, so each needs at least tableB.length
 	 * entries. styles is null when there is no owner.
 	 */
-	public final void writeTable(Box box, EndNode node) {
+	public final void writeTable(PptRecord box, EndNode node) {
 		if (box instanceof TableBox) {
 			NodeIndex nodeNI = new NodeIndex(node);
 			TableBox table = (TableBox) box;

@@ -24,13 +24,13 @@ public final class TextRangeRenderer extends PresetShapeBase {
         this.styleSource = styleSource;
     }
 
-    private static AnchorPoint findRunAt(int position, LinkedList runs) {
+    private static CharacterRun findRunAt(int position, LinkedList runs) {
         if (runs != null) {
             int size = runs.size();
             int offset = 0;
 
             for(int i = 0; i < size; ++i) {
-                AnchorPoint run = (AnchorPoint)runs.get(i);
+                CharacterRun run = (CharacterRun)runs.get(i);
                 int length = run.getLength();
                 if (position + 1 > offset && position + 1 <= offset + length) {
                     return run;
@@ -77,7 +77,7 @@ public final class TextRangeRenderer extends PresetShapeBase {
     }
 
     // Collects the sorted segment boundaries within [start, end] from paragraph runs, ruler levels and text spans
-    private List<Integer> computeBreakPoints(int start, int end, LinkedList paraRuns, RulerLevelsAtom rulers, GeometryEntry entry, ParagraphStyleSource source, ArrayList<TextSpan> spans) {
+    private List<Integer> computeBreakPoints(int start, int end, LinkedList paraRuns, RulerLevelsAtom rulers, ParagraphStyle3 entry, ParagraphStyleSource source, ArrayList<TextSpan> spans) {
         ArrayList<Integer> breaks = new ArrayList<>();
         int rulerOffset = 0;
         if (paraRuns != null) {
@@ -85,12 +85,12 @@ public final class TextRangeRenderer extends PresetShapeBase {
             int offset = 0;
 
             for(int i = 0; i < size; ++i) {
-                AnchorPoint run = (AnchorPoint)paraRuns.get(i);
+                CharacterRun run = (CharacterRun)paraRuns.get(i);
                 int length = run.getLength();
                 if (source != null) {
                     CharacterProperty property = (CharacterProperty)run.getProperty(CharacterProperty.NAME);
                     if (property != null) {
-                        int indentLevel = (property.getFlags() & 15360) >> 10;
+                        int indentLevel = (property.getValue() & 15360) >> 10;
                         source.getStyleForLevel(indentLevel).applyTo(entry);
                     } else {
                         source.getStyleForLevel(0).applyTo(entry);
@@ -174,13 +174,13 @@ public final class TextRangeRenderer extends PresetShapeBase {
         }
     }
 
-    private static AnchorPoint findRunContaining(int position, LinkedList runs) {
+    private static CharacterRun findRunContaining(int position, LinkedList runs) {
         if (runs != null) {
             int size = runs.size();
             int offset = 0;
 
             for(int i = 0; i < size; ++i) {
-                AnchorPoint run = (AnchorPoint)runs.get(i);
+                CharacterRun run = (CharacterRun)runs.get(i);
                 int length = run.getLength();
                 if (position + 1 > offset && position + 1 <= offset + length) {
                     return run;
@@ -257,8 +257,8 @@ public final class TextRangeRenderer extends PresetShapeBase {
             if (paragraphRecord != null) {
                 LinkedList charRuns = paragraphRecord.getCharRuns();
                 LinkedList paraRuns = paragraphRecord.getParaRuns();
-                AnchorPoint firstRun = findRunAt(start, charRuns);
-                GeometryEntry entry = new GeometryEntry();
+                CharacterRun firstRun = findRunAt(start, charRuns);
+                ParagraphStyle3 entry = new ParagraphStyle3();
                 List<Integer> breaks = this.computeBreakPoints(start, end, paraRuns, rulers, entry, this.styleSource, spans);
                 if (!entry.isDefined() && this.styleSource != null) {
                     this.styleSource.getStyleForLevel(0).applyTo(entry);
@@ -280,7 +280,7 @@ public final class TextRangeRenderer extends PresetShapeBase {
 
                 for(int index = 1; index < size; ++index) {
                     int segmentEnd = breaks.get(index).intValue();
-                    AnchorPoint run = findRunContaining(segmentStart, paraRuns);
+                    CharacterRun run = findRunContaining(segmentStart, paraRuns);
                     textWriter = new TextParagraphWriter(this.shape, this.geometry);
                     RulerLevelsAtom.LanguageInfo levelInfo = findSpanAt(segmentStart, rulers);
                     if (mode == 0) {
@@ -299,19 +299,19 @@ public final class TextRangeRenderer extends PresetShapeBase {
                     segmentStart = segmentEnd + 1;
                 }
             } else {
-                GeometryEntry entry = this.styleSource == null ? null : this.styleSource.getStyleForLevel(0);
+                ParagraphStyle3 entry = this.styleSource == null ? null : this.styleSource.getStyleForLevel(0);
                 bulletWriter = new ParagraphBulletWriter(this.shape, this.geometry, entry);
                 if (this.level != -1) {
                     bulletWriter.setLevel(this.level);
                 }
 
-                bulletWriter.writeParagraph((AnchorPoint)null, paragraph, textRuler);
+                bulletWriter.writeParagraph((CharacterRun)null, paragraph, textRuler);
                 if (rulers == null) {
                     textWriter = new TextParagraphWriter(this.shape, this.geometry);
                     if (mode == 0) {
-                        textWriter.writeEndParagraphProps((AnchorPoint)null, (RulerLevelsAtom.LanguageInfo)null, paragraph);
+                        textWriter.writeEndParagraphProps((CharacterRun)null, (RulerLevelsAtom.LanguageInfo)null, paragraph);
                     } else {
-                        List<Integer> breaks = this.computeBreakPoints(start, end, (LinkedList)null, (RulerLevelsAtom)null, (GeometryEntry)null, (ParagraphStyleSource)null, spans);
+                        List<Integer> breaks = this.computeBreakPoints(start, end, (LinkedList)null, (RulerLevelsAtom)null, (ParagraphStyle3)null, (ParagraphStyleSource)null, spans);
 
                         for(int index = 0; index < breaks.size() - 1; ++index) {
                             int segmentStart;
@@ -322,14 +322,14 @@ public final class TextRangeRenderer extends PresetShapeBase {
                             }
 
                             if (textRun != null) {
-                                textWriter.writeParagraphText((AnchorPoint)null, (RulerLevelsAtom.LanguageInfo)null, paragraph, textRun, 0, textLength - 1, filterRangesAt(segmentStart, spans));
+                                textWriter.writeParagraphText((CharacterRun)null, (RulerLevelsAtom.LanguageInfo)null, paragraph, textRun, 0, textLength - 1, filterRangesAt(segmentStart, spans));
                             } else if (symbolRun != null) {
-                                textWriter.writeParagraphText((AnchorPoint)null, (RulerLevelsAtom.LanguageInfo)null, paragraph, symbolRun, 0, textLength - 1, filterRangesAt(segmentStart, spans));
+                                textWriter.writeParagraphText((CharacterRun)null, (RulerLevelsAtom.LanguageInfo)null, paragraph, symbolRun, 0, textLength - 1, filterRangesAt(segmentStart, spans));
                             }
                         }
                     }
                 } else {
-                    List<Integer> breaks = this.computeBreakPoints(start, end, (LinkedList)null, rulers, (GeometryEntry)null, (ParagraphStyleSource)null, spans);
+                    List<Integer> breaks = this.computeBreakPoints(start, end, (LinkedList)null, rulers, (ParagraphStyle3)null, (ParagraphStyleSource)null, spans);
                     addLineBreaks(start, end, textRun, symbolRun, breaks);
                     int size = breaks.size();
 
@@ -344,16 +344,16 @@ public final class TextRangeRenderer extends PresetShapeBase {
                         RulerLevelsAtom.LanguageInfo levelInfo = findSpanAt(segmentStart, rulers);
                         TextParagraphWriter spanWriter = new TextParagraphWriter(this.shape, this.geometry);
                         if (mode == 0) {
-                            spanWriter.writeEndParagraphProps((AnchorPoint)null, levelInfo, paragraph);
+                            spanWriter.writeEndParagraphProps((CharacterRun)null, levelInfo, paragraph);
                             return;
                         }
 
                         if (textRun != null) {
                             ArrayList<TextSpan> segmentSpans = filterRangesAt(segmentStart, spans);
-                            spanWriter.writeParagraphText((AnchorPoint)null, levelInfo, paragraph, textRun, segmentStart, breaks.get(index + 1).intValue(), segmentSpans);
+                            spanWriter.writeParagraphText((CharacterRun)null, levelInfo, paragraph, textRun, segmentStart, breaks.get(index + 1).intValue(), segmentSpans);
                         } else if (symbolRun != null) {
                             ArrayList<TextSpan> segmentSpans = filterRangesAt(segmentStart, spans);
-                            spanWriter.writeParagraphText((AnchorPoint)null, levelInfo, paragraph, symbolRun, segmentStart, breaks.get(index + 1).intValue(), segmentSpans);
+                            spanWriter.writeParagraphText((CharacterRun)null, levelInfo, paragraph, symbolRun, segmentStart, breaks.get(index + 1).intValue(), segmentSpans);
                         }
                     }
                 }
