@@ -146,8 +146,8 @@ public class ChpxTable implements CursorCollection<PropertySet2>
 		TextModel textTable = binTable;
 		TreeNode3 piece = textTable.findPiece(cp);
 		// Searches [pieceEnd, pieceEnd + cp - pieceStart + 1) for the last node. Example: start
-		// 10, end offset 100, cp 13 gives [100, 104). If nothing is found, later pieces are
-		// searched whole, and cpHead is returned after the end piece.
+		// 10, end offset 100, cp 13 gives [100, 104). If nothing is found, earlier pieces are
+		// searched whole, and cpHead is returned when the first piece has none.
 		PositionNode node = findInFcRange(piece.getEndOffset(), piece.getEndOffset() + cp - piece.getStartOffset() + 1);
 		while (node == null) {
 			if (piece == textTable.getEndPiece()) {
@@ -160,7 +160,7 @@ public class ChpxTable implements CursorCollection<PropertySet2>
 	}
 	
 	final PositionNode findNextNodeForCp(int cp) {
-		// Example: piece start 10, end offset 100, length 20, cp 12 searches [103, 120). Earlier
+		// Example: piece start 10, end offset 100, length 20, cp 12 searches [103, 120). Later
 		// pieces are then scanned, and reaching a blank piece throws.
 		TreeNode3 piece = binTable.findPiece(cp + 1);
 		PositionNode node = findNextInFcRange(piece.getEndOffset() + cp + 1 - piece.getStartOffset(), piece.getEndOffset() + piece.getLength());

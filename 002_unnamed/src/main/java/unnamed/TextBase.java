@@ -157,7 +157,7 @@ public class TextBase {
 
    public final TreeNode3 findPiece(int treeStart) {
       PieceTable.PieceTree primaryTree = (PieceTable.PieceTree) this.pieces.getPrimaryTree();
-      return (TextPieceTable.PieceNode) primaryTree.get(treeStart);
+      return (TextPieceTable.PieceNode) primaryTree.findPiece(treeStart, null);
    }
 
    protected void recordDelete(int start, int end) {

@@ -42,12 +42,12 @@ final class TextPieceTable extends PieceTable {
 
       @Override
       public final TreeNode3 getPrevious() {
-         return (PieceNode)super.next();
+         return (PieceNode)super.previous();
       }
 
       @Override
       public final TreeNode3 getNext() {
-         return (PieceNode)super.previous();
+         return (PieceNode)super.next();
       }
 
       @Override
