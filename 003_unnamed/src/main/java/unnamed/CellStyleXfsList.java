@@ -52,7 +52,7 @@ public final class CellStyleXfsList
             Color3 tmpXfFlg = xf.getFill();
             int fillId = styles.getFills().addFill(tmpXfFlg);
             short tmpXfFontId = xf.getFontIndex();
-            CharStyle fmt = context.book.getStyleTable().getFont(tmpXfFontId);
+            CharStyle fmt = context.book.getFormatStore().getFont(tmpXfFontId);
             int xfFontId = styles.getFonts().addFont(fmt, tmpXfFontId);
             xmlWriter.startElement("xf");
             xmlWriter.writeShortAttribute("numFmtId", tmpXfNumFmt);

@@ -26,7 +26,7 @@ public final class CellXfsList
         xfs = new Vector();
         xfKeys = new Vector();
         xfKeys.add(Integer.valueOf(15));
-        xfs.add(context.book.getStyleTable().getXf(15));
+        xfs.add(context.book.getFormatStore().getXf(15));
     }
 
     private static String getHorizontalName(Short alignment)
@@ -94,7 +94,7 @@ public final class CellXfsList
             styles.getNumFmts().addNumFmt(tmpXfNumFmt);
             boolean applyNumberFormat = currentXf.isFormatApplied();
             short tmpXfFontId = currentXf.getFontIndex();
-            CharStyle tmpXf = context.book.getStyleTable().getFont(tmpXfFontId);
+            CharStyle tmpXf = context.book.getFormatStore().getFont(tmpXfFontId);
             int xfFontId = styles.getFonts().addFont(tmpXf, tmpXfFontId);
             boolean applyFont = currentXf.isFontApplied();
             Color3 tmpXfFlg = currentXf.getFill();
@@ -104,7 +104,7 @@ public final class CellXfsList
             int borderId = styles.getBorders().addBorder(tmpXfBdr);
             boolean applyBorder = currentXf.isBorderApplied();
             short parentXfIndex = currentXf.getParentIndex();
-            Cell3 parentXf = context.book.getStyleTable().getXf(parentXfIndex);
+            Cell3 parentXf = context.book.getFormatStore().getXf(parentXfIndex);
             // A parent that the style table does not return falls back to xfId 0.
             int parentId = parentXf != null ? styles.getCellXfs().addXf(parentXf, parentXfIndex) : 0;
             xmlWriter.startElement("xf");

@@ -34,7 +34,7 @@ public final class FilterButtonTool extends SheetLayer {
         if (SpreadsheetToolbarManager.getInstance().getMode() == 1) {
             return false;
         }
-        SheetFilter sheetFilter = sheet.sheetModel.getWrappedSheet().getAutoFilter().getSheetFilter();
+        SheetFilter sheetFilter = sheet.sheetModel.getWrappedSheet().getEditor().getFilter();
         if (sheetFilter != null) {
             CellRange3 range = sheetFilter.getRange();
             int w = range.getColumnCount();
@@ -84,7 +84,7 @@ public final class FilterButtonTool extends SheetLayer {
 
     @Override
     public boolean onSingleTapConfirmed(MotionEvent e) {
-        SheetFilter sheetFilter = owner.sheetView.sheetModel.getWrappedSheet().getAutoFilter().getSheetFilter();
+        SheetFilter sheetFilter = owner.sheetView.sheetModel.getWrappedSheet().getEditor().getFilter();
         // Taps are ignored without a filter, and in toolbar modes 1, 5 and 6.
         if (sheetFilter == null || SpreadsheetToolbarManager.getInstance().getMode() == 5
                  || SpreadsheetToolbarManager.getInstance().getMode() == 1

@@ -145,7 +145,7 @@ public final class PageSetup
             if (target.applyToAll)
             {
                 CellRange4 imageRange = null;
-                List<Item> pictures = sheetLayout.sheetModel.getWrappedSheet().getDrawing().getShapes();
+                List<Item> pictures = sheetLayout.sheetModel.getWrappedSheet().getHyperlinkMap().getItems();
                 int numPictures = pictures.size();
                 if (numPictures > 0)
                 {

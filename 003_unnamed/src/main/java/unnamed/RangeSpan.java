@@ -172,11 +172,11 @@ public class RangeSpan extends SelectableSpan
 
         String reference;
         // get column row range
-        if (ss.getSheet(sheetIndex).isSingleCell(range.start.row, range.end.row, range.start.column, range.end.column))
+        if (ss.getSheet(sheetIndex).isExactMergedArea(range.topLeft.row, range.bottomRight.row, range.topLeft.column, range.bottomRight.column))
         {
             // just a single cell
             StringBuffer buff = buffBase;
-            buff.append(CellAddress2.columnLetters(range.start.column)).append(CellAddress2.rowNumber(range.start.row));
+            buff.append(CellAddress2.columnLetters(range.topLeft.column)).append(CellAddress2.rowNumber(range.topLeft.row));
             reference = buff.toString();
 
         }
@@ -191,18 +191,18 @@ public class RangeSpan extends SelectableSpan
             else if (range.width() == 256)
             {
                 StringBuffer sb = buffBase;
-                sb.append(CellAddress2.rowNumber(range.start.row));
+                sb.append(CellAddress2.rowNumber(range.topLeft.row));
                 sb.append(':');
-                sb.append(CellAddress2.rowNumber(range.end.row));
+                sb.append(CellAddress2.rowNumber(range.bottomRight.row));
                 reference = sb.toString();
 
             }
             else if (range.height() == 65536)
             {
                 StringBuffer sb = buffBase;
-                sb.append(CellAddress2.columnLetters(range.start.column));
+                sb.append(CellAddress2.columnLetters(range.topLeft.column));
                 sb.append(':');
-                sb.append(CellAddress2.columnLetters(range.end.column));
+                sb.append(CellAddress2.columnLetters(range.bottomRight.column));
                 reference = sb.toString();
             }
             else
@@ -304,35 +304,35 @@ public class RangeSpan extends SelectableSpan
 
         String reference;
         // get column row range
-        if (ss.getSheet(this.sheetIndex).isSingleCell(range.start.row, range.end.row, range.start.column, range.end.column) && this.startColumnAbsolute == this.endColumnAbsolute && this.startRowAbsolute == this.endRowAbsolute)
+        if (ss.getSheet(this.sheetIndex).isExactMergedArea(range.topLeft.row, range.bottomRight.row, range.topLeft.column, range.bottomRight.column) && this.startColumnAbsolute == this.endColumnAbsolute && this.startRowAbsolute == this.endRowAbsolute)
         {
             // just a single cell
             StringBuffer buff = buffBase;
             if (this.startColumnAbsolute)
                 buff.append('$');
-            buff.append(CellAddress2.columnLetters(range.start.column));
+            buff.append(CellAddress2.columnLetters(range.topLeft.column));
             if (this.startRowAbsolute)
                 buff.append('$');
-            buff.append(CellAddress2.rowNumber(range.start.row));
+            buff.append(CellAddress2.rowNumber(range.topLeft.row));
             reference = buff.toString();
 
         }
-        else if (ss.getSheet(this.sheetIndex).isSingleCell(range.start.row, range.end.row, range.start.column, range.end.column))
+        else if (ss.getSheet(this.sheetIndex).isExactMergedArea(range.topLeft.row, range.bottomRight.row, range.topLeft.column, range.bottomRight.column))
         {
             StringBuffer buff = buffBase;
             if (this.startColumnAbsolute)
                 buff.append('$');
-            buff.append(CellAddress2.columnLetters(range.start.column));
+            buff.append(CellAddress2.columnLetters(range.topLeft.column));
             if (this.startRowAbsolute)
                 buff.append('$');
-            buff.append(CellAddress2.rowNumber(range.start.row));
+            buff.append(CellAddress2.rowNumber(range.topLeft.row));
             buff.append(':');
             if (this.endColumnAbsolute)
                 buff.append('$');
-            buff.append(CellAddress2.columnLetters(range.start.column));
+            buff.append(CellAddress2.columnLetters(range.topLeft.column));
             if (this.endRowAbsolute)
                 buff.append('$');
-            buff.append(CellAddress2.rowNumber(range.start.row));
+            buff.append(CellAddress2.rowNumber(range.topLeft.row));
             reference = buff.toString();
 
         }
@@ -341,19 +341,19 @@ public class RangeSpan extends SelectableSpan
             StringBuffer buff = buffBase;
             if (this.startColumnAbsolute)
                 buff.append('$');
-            buff.append(CellAddress2.columnLetters(range.start.column));
+            buff.append(CellAddress2.columnLetters(range.topLeft.column));
             if (this.startRowAbsolute)
                 buff.append('$');
-            buff.append(CellAddress2.rowNumber(range.start.row));
-            if (!range.start.equals(range.end))
+            buff.append(CellAddress2.rowNumber(range.topLeft.row));
+            if (!range.topLeft.equals(range.bottomRight))
             {
                 buff.append(':');
                 if (this.endColumnAbsolute)
                     buff.append('$');
-                buff.append(CellAddress2.columnLetters(range.end.column));
+                buff.append(CellAddress2.columnLetters(range.bottomRight.column));
                 if (this.endRowAbsolute)
                     buff.append('$');
-                buff.append(CellAddress2.rowNumber(range.end.row));
+                buff.append(CellAddress2.rowNumber(range.bottomRight.row));
             }
             reference = buff.toString();
 
@@ -363,11 +363,11 @@ public class RangeSpan extends SelectableSpan
             StringBuffer buff = buffBase;
             if (this.startColumnAbsolute)
                 buff.append('$');
-            buff.append(CellAddress2.columnLetters(range.start.column));
+            buff.append(CellAddress2.columnLetters(range.topLeft.column));
             buff.append(':');
             if (this.endColumnAbsolute)
                 buff.append('$');
-            buff.append(CellAddress2.columnLetters(range.end.column));
+            buff.append(CellAddress2.columnLetters(range.bottomRight.column));
             reference = buff.toString();
 
         }
@@ -376,11 +376,11 @@ public class RangeSpan extends SelectableSpan
             StringBuffer buff = buffBase;
             if (this.startRowAbsolute)
                 buff.append('$');
-            buff.append(CellAddress2.rowNumber(range.start.row));
+            buff.append(CellAddress2.rowNumber(range.topLeft.row));
             buff.append(':');
             if (this.endRowAbsolute)
                 buff.append('$');
-            buff.append(CellAddress2.rowNumber(range.end.row));
+            buff.append(CellAddress2.rowNumber(range.bottomRight.row));
             reference = buff.toString();
 
         }
@@ -389,20 +389,20 @@ public class RangeSpan extends SelectableSpan
             StringBuffer buff = buffBase;
             if (this.startColumnAbsolute)
                 buff.append('$');
-            buff.append(CellAddress2.columnLetters(range.start.column));
+            buff.append(CellAddress2.columnLetters(range.topLeft.column));
             if (this.startRowAbsolute)
                 buff.append('$');
-            buff.append(CellAddress2.rowNumber(range.start.row));
+            buff.append(CellAddress2.rowNumber(range.topLeft.row));
             // The ":end" part is added only when the two corners differ.
-            if (!range.start.equals(range.end))
+            if (!range.topLeft.equals(range.bottomRight))
             {
                 buff.append(':');
                 if (this.endColumnAbsolute)
                     buff.append('$');
-                buff.append(CellAddress2.columnLetters(range.end.column));
+                buff.append(CellAddress2.columnLetters(range.bottomRight.column));
                 if (this.endRowAbsolute)
                     buff.append('$');
-                buff.append(CellAddress2.rowNumber(range.end.row));
+                buff.append(CellAddress2.rowNumber(range.bottomRight.row));
             }
             reference = buff.toString();
         }
@@ -414,7 +414,7 @@ public class RangeSpan extends SelectableSpan
      */
     public final boolean isFullRow()
     {
-        return range.start.row == 0 && range.end.row == (65536 - 1);
+        return range.topLeft.row == 0 && range.bottomRight.row == (65536 - 1);
     }
 
     /**
@@ -422,7 +422,7 @@ public class RangeSpan extends SelectableSpan
      */
     public final boolean isFullColumn()
     {
-        return range.start.column == 0 && range.end.column == (256 - 1);
+        return range.topLeft.column == 0 && range.bottomRight.column == (256 - 1);
     }
 
     /**
@@ -449,7 +449,7 @@ public class RangeSpan extends SelectableSpan
      */
     public final void setRange(CellRange4 range)
     {
-        this.setRangeBounds(range.start.row, range.start.column, range.end.row, range.end.column);
+        this.setRangeBounds(range.topLeft.row, range.topLeft.column, range.bottomRight.row, range.bottomRight.column);
     }
 
     /**

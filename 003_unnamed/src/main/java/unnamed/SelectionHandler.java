@@ -209,7 +209,7 @@ public final class SelectionHandler extends NoOpElementHandler
                     for (int index = 0; index < count; ++index)
                     {
                         CellRange3 candidate = ranges.get(index);
-                        if (candidate.contains(activeRow, col))
+                        if (candidate.containsCell(activeRow, col))
                         {
                             activeIndex = index;
                             break;

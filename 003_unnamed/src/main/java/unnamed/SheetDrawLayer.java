@@ -638,7 +638,7 @@ public class SheetDrawLayer extends SheetLayer {
                             element.scale(rect.width(), rect.height());
                             drawCanvas.attachCanvas(canvas);
                             //                有文字
-                            int autoShapeId = handle.getShapeType();
+                            int autoShapeId = handle.getDepth();
                             // Only shape types 136 to 175 inclusive take this path: frame, single
                             // text line, no geometry paths.
                             boolean hasText = autoShapeId >= 136 && autoShapeId <= 175;
