@@ -65,7 +65,7 @@ final class PictureFkpWriter extends FkpWriter {
           }
         }
 
-        int newIndex = getWordDoc().addPicture(pctd, shapeContainer, recordArray);
+        int newIndex = getWordDoc().writeShapeData(pctd, shapeContainer, recordArray);
         result += SprmBuilder.buildSprm((short) 27139, newIndex, null, sb);
         getPictureIds().put(item.getAlignment(), newIndex);
       }

@@ -480,7 +480,7 @@ public final class WordDocumentFile extends DocumentCore
         return true;
     }
 
-    public final int writeShapeData( ByteSink sink, ShapeContainer mainContainer, ShapeRecord2[] subordinateContainers )
+    public final int writeShapeData( PictureDescriptor sink, ShapeContainer mainContainer, ShapeRecord2[] subordinateContainers )
             throws IOException
     {
         DocStream outputStream = this.root.getOrCreateStream( "Data" );
@@ -504,7 +504,7 @@ public final class WordDocumentFile extends DocumentCore
 
         int capacity = 0;
 
-        sink.recordSize = subordinateContainersSize + mainContainerSize + ( ByteSink.size() + capacity );
+        sink.recordSize = subordinateContainersSize + mainContainerSize + ( PictureDescriptor.size() + capacity );
         byte[] sinkBuffer = sink.toByteArray();
         outputStream.write( sinkBuffer, 0, sinkBuffer.length );
 
@@ -515,7 +515,7 @@ public final class WordDocumentFile extends DocumentCore
 
         if ( subordinateContainers != null )
         {
-            ByteSink.size();
+            PictureDescriptor.size();
 
             for ( int i = 0; i < subordinateContainersCount; i++ )
             {
