@@ -20,7 +20,7 @@ public final class ViewClickCommand extends Command {
     }
 
     @Override
-    public final Object getView() {
+    public final View getView() {
         return this.view;
     }
 

@@ -83,14 +83,14 @@ public final class CoverPreviewManager extends VisibleAreaBase {
       coverRect.left = controller.viewState.getHeaderWidth() + 2;
       coverRect.right = Integer.MAX_VALUE;
       // Starts at the row just below the selection (bottom row + 1), converted to screen Y.
-      coverRect.top = controller.layerManager.converter.toScreenY(controller.viewState.getRowTop(cellRange.bottomRight.row + 1));
+      coverRect.top = controller.layerManager.hitMapper.mapYCoordinate(controller.viewState.getRowTop(cellRange.bottomRight.row + 1));
       coverRect.bottom = Integer.MAX_VALUE;
     }
     // 选择的是整列
     if (cellRange.height() == 65536) {
       coverRect.top = controller.viewState.getHeaderHeight() + 2;
       coverRect.bottom = Integer.MAX_VALUE;
-      coverRect.left = controller.layerManager.converter.toScreenX(controller.viewState.getColumnLeft(cellRange.bottomRight.column + 1));
+      coverRect.left = controller.layerManager.hitMapper.mapXCoordinate(controller.viewState.getColumnLeft(cellRange.bottomRight.column + 1));
       coverRect.right = Integer.MAX_VALUE;
     }
     return coverRect;

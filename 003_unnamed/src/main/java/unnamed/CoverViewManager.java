@@ -47,7 +47,7 @@ public final class CoverViewManager extends VisibleAreaBase {
             // Just rows
             rect.left = controller.viewState.getHeaderWidth() + 2;
             rect.right = MAX_EXTENT;
-            rect.top = controller.layerManager.coordinateMapper.mapY(controller.viewState.getRowTop(range.topLeft.row));
+            rect.top = controller.layerManager.hitMapper.mapYCoordinate(controller.viewState.getRowTop(range.topLeft.row));
             rect.bottom = MAX_EXTENT;
         }
 
@@ -55,7 +55,7 @@ public final class CoverViewManager extends VisibleAreaBase {
             // Just columns
             rect.top = controller.viewState.getHeaderHeight() + 2;
             rect.bottom = MAX_EXTENT;
-            rect.left = controller.layerManager.coordinateMapper.mapX(controller.viewState.getColumnLeft(range.topLeft.column));
+            rect.left = controller.layerManager.hitMapper.mapXCoordinate(controller.viewState.getColumnLeft(range.topLeft.column));
             rect.right = MAX_EXTENT;
         }
 

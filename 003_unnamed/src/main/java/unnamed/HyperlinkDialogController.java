@@ -41,26 +41,26 @@ public final class HyperlinkDialogController implements HyperlinkDialog.Callback
    * it.
    */
   private void bindWatchers() {
-    dialog.linkText.addTextChangedListener(dirtyWatcher);
-    dialog.webAddress.addTextChangedListener(dirtyWatcher);
-    dialog.cellText.addTextChangedListener(dirtyWatcher);
-    dialog.emailAddress.addTextChangedListener(dirtyWatcher);
-    dialog.emailSubject.addTextChangedListener(dirtyWatcher);
+    dialog.textEdit.addTextChangedListener(dirtyWatcher);
+    dialog.webAddressEdit.addTextChangedListener(dirtyWatcher);
+    dialog.localEdit.addTextChangedListener(dirtyWatcher);
+    dialog.emailAddressEdit.addTextChangedListener(dirtyWatcher);
+    dialog.emailSubjectEdit.addTextChangedListener(dirtyWatcher);
 
-    dialog.linkText.addTextChangedListener(firstEditWatcher);
-    dialog.cellText.addTextChangedListener(prefixWatcher);
+    dialog.textEdit.addTextChangedListener(firstEditWatcher);
+    dialog.localEdit.addTextChangedListener(prefixWatcher);
     listening = true;
   }
 
   private void unbindWatchers() {
-    dialog.linkText.removeTextChangedListener(dirtyWatcher);
-    dialog.webAddress.removeTextChangedListener(dirtyWatcher);
-    dialog.cellText.removeTextChangedListener(dirtyWatcher);
-    dialog.emailAddress.removeTextChangedListener(dirtyWatcher);
-    dialog.emailSubject.removeTextChangedListener(dirtyWatcher);
+    dialog.textEdit.removeTextChangedListener(dirtyWatcher);
+    dialog.webAddressEdit.removeTextChangedListener(dirtyWatcher);
+    dialog.localEdit.removeTextChangedListener(dirtyWatcher);
+    dialog.emailAddressEdit.removeTextChangedListener(dirtyWatcher);
+    dialog.emailSubjectEdit.removeTextChangedListener(dirtyWatcher);
 
-    dialog.linkText.removeTextChangedListener(firstEditWatcher);
-    dialog.cellText.removeTextChangedListener(prefixWatcher);
+    dialog.textEdit.removeTextChangedListener(firstEditWatcher);
+    dialog.localEdit.removeTextChangedListener(prefixWatcher);
     listening = false;
   }
 
@@ -133,24 +133,24 @@ public final class HyperlinkDialogController implements HyperlinkDialog.Callback
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
       if (listening) {
-        dialog.dirty = true;
-        dialog.dirtyTracker.setDirtyMode(true);
+        dialog.hasChanges = true;
+        dialog.titleBar.setDirtyMode(true);
       }
     }
   };
 
   private void bindClearWatchers() {
-    dialog.linkText.addTextChangedListener(selectAllWatcher);
-    dialog.cellText.addTextChangedListener(selectAllWatcher);
+    dialog.textEdit.addTextChangedListener(selectAllWatcher);
+    dialog.localEdit.addTextChangedListener(selectAllWatcher);
   }
 
   private void unbindClearWatchers() {
-    dialog.linkText.removeTextChangedListener(selectAllWatcher);
-    dialog.cellText.removeTextChangedListener(selectAllWatcher);
+    dialog.textEdit.removeTextChangedListener(selectAllWatcher);
+    dialog.localEdit.removeTextChangedListener(selectAllWatcher);
   }
 
   private void resetText() {
-    dialog.linkText.setText(2131100540);
+    dialog.textEdit.setText(2131100540);
   }
 
   /**
@@ -173,11 +173,11 @@ public final class HyperlinkDialogController implements HyperlinkDialog.Callback
       // only while this change is really the first edit
       if (firstEdit && listening) {
         bindClearWatchers();
-        dialog.linkText.removeTextChangedListener(firstEditWatcher);
-        String name = String.valueOf(dialog.sheetSpinner.getItemAtPosition(
-            dialog.sheetSpinner.getSelectedItemPosition())) + "!";
-        dialog.linkText.setText(name + dialog.cellText.getText().toString());
-        dialog.linkText.addTextChangedListener(firstEditWatcher);
+        dialog.textEdit.removeTextChangedListener(firstEditWatcher);
+        String name = String.valueOf(dialog.localTargetSpinner.getItemAtPosition(
+            dialog.localTargetSpinner.getSelectedItemPosition())) + "!";
+        dialog.textEdit.setText(name + dialog.localEdit.getText().toString());
+        dialog.textEdit.addTextChangedListener(firstEditWatcher);
         unbindClearWatchers();
       }
     }
@@ -193,7 +193,7 @@ public final class HyperlinkDialogController implements HyperlinkDialog.Callback
    * including paths that save nothing.
    */
   @Override
-  public final boolean apply() {
+  public final boolean onConfirm() {
     int tab = dialog.tabHost.getCurrentTab();
     Hyperlink newlink = null;
     CellRange4 targetRange = null;
@@ -202,7 +202,7 @@ public final class HyperlinkDialogController implements HyperlinkDialog.Callback
     int row = sheet.getSelectionState().getRow();
     int col = sheet.getSelectionState().getColumn();
     CellRange4 activeCell = sheet.getSelectedRange();
-    boolean changed = dialog.dirty;
+    boolean changed = dialog.hasChanges;
     boolean hasNote = sheet.hasNotes(sheet.getSelectedRange());
     if (!changed && tab != 1) {
       return true;
@@ -227,8 +227,8 @@ public final class HyperlinkDialogController implements HyperlinkDialog.Callback
     }
     switch (tab) {
       case 0: // web tab
-        String displayText = dialog.linkText.getText().toString();
-        String address = dialog.webAddress.getText().toString();
+        String displayText = dialog.textEdit.getText().toString();
+        String address = dialog.webAddressEdit.getText().toString();
         if (address.equals("") || address.equals("http://")) {
           return true;
         }
@@ -263,9 +263,9 @@ public final class HyperlinkDialogController implements HyperlinkDialog.Callback
         break;
 
       case 1:
-        String cellText = dialog.cellText.getText().toString();
-        displayText = dialog.linkText.getText().toString();
-        int sheetIndex = dialog.sheetSpinner.getSelectedItemPosition();
+        String cellText = dialog.localEdit.getText().toString();
+        displayText = dialog.textEdit.getText().toString();
+        int sheetIndex = dialog.localTargetSpinner.getSelectedItemPosition();
         String sheetName = workbook.getSheet(sheetIndex).name();
         // The sheet name is localized the same way as the spinner entries, for example
         // "Sheet1!A1".
@@ -308,9 +308,9 @@ public final class HyperlinkDialogController implements HyperlinkDialog.Callback
         }
         break;
       case 2:
-        displayText = dialog.linkText.getText().toString();
-        String destination = dialog.emailAddress.getText().toString();
-        String subject = dialog.emailSubject.getText().toString();
+        displayText = dialog.textEdit.getText().toString();
+        String destination = dialog.emailAddressEdit.getText().toString();
+        String subject = dialog.emailSubjectEdit.getText().toString();
         if (destination.equals("")) {
           return true;
         }
@@ -349,7 +349,7 @@ public final class HyperlinkDialogController implements HyperlinkDialog.Callback
   }
 
   @Override
-  public final void populate() {
+  public final void onInit() {
     Sheet sheet = workbook.getActiveSheet();
     int sheetCount = workbook.getSheetCount();
 
@@ -362,8 +362,8 @@ public final class HyperlinkDialogController implements HyperlinkDialog.Callback
     ArrayAdapter<String> sheetAdapter = new ArrayAdapter<String>(dialog.getContext(),
         2130903137, sheetNames);
     sheetAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-    dialog.sheetSpinner.setAdapter(sheetAdapter);
-    dialog.sheetSpinner.setSelection(workbook.getActiveIndex());
+    dialog.localTargetSpinner.setAdapter(sheetAdapter);
+    dialog.localTargetSpinner.setSelection(workbook.getActiveIndex());
     int row = sheet.getSelectionState().getRow();
     int column = sheet.getSelectionState().getColumn();
     boolean merged = false;
@@ -375,19 +375,19 @@ public final class HyperlinkDialogController implements HyperlinkDialog.Callback
     }
     editable = merged;
     originalValue = sheet.getFormattedText(row, column);
-    dialog.linkText.setEnabled(merged);
+    dialog.textEdit.setEnabled(merged);
     if (!editable) {
-      dialog.linkText.setInputType(InputType.TYPE_NULL);
+      dialog.textEdit.setInputType(InputType.TYPE_NULL);
     }
     initialText = sheet.getCellRenderedText(row, column);
-    dialog.webAddress.addTextChangedListener(selectAllWatcher);
-    dialog.webAddress.setText("http://");
-    dialog.webAddress.removeTextChangedListener(selectAllWatcher);
+    dialog.webAddressEdit.addTextChangedListener(selectAllWatcher);
+    dialog.webAddressEdit.setText("http://");
+    dialog.webAddressEdit.removeTextChangedListener(selectAllWatcher);
 
     workbook.getActiveSheet();
-    dialog.linkText.setText(initialText);
-    dialog.cellText.setText("");
-    dialog.sheetSpinner.setSelection(workbook.getActiveIndex());
+    dialog.textEdit.setText(initialText);
+    dialog.localEdit.setText("");
+    dialog.localTargetSpinner.setSelection(workbook.getActiveIndex());
     if (!initialText.equals("")) {
       hasInitialText = true;
     }
@@ -398,12 +398,12 @@ public final class HyperlinkDialogController implements HyperlinkDialog.Callback
     // firstEdit starts true only when the cell is editable and its rendered text is empty.
     firstEdit = hasInitialText ? false : true;
 
-    dialog.cellText.setOnKeyListener(new View.OnKeyListener() {
+    dialog.localEdit.setOnKeyListener(new View.OnKeyListener() {
       @Override
       public final boolean onKey(View v, int keyCode, KeyEvent event) {
         boolean consumed = false;
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
-          dialog.confirm(v);
+          dialog.hideSoftKeyboard(v);
           consumed = true;
         }
         return consumed;
@@ -427,12 +427,12 @@ public final class HyperlinkDialogController implements HyperlinkDialog.Callback
       link.getDisplayText();
       if (addr.startsWith("mailto:")) {
         int i2 = addr.indexOf("?subject=");
-        dialog.emailAddress.setText(addr.substring(7, i2 == -1 ? addr.length() : i2));
-        dialog.emailSubject.setText(i2 == -1 ? "" : addr.substring(9 + i2));
-        showEmailTab();
+        dialog.emailAddressEdit.setText(addr.substring(7, i2 == -1 ? addr.length() : i2));
+        dialog.emailSubjectEdit.setText(i2 == -1 ? "" : addr.substring(9 + i2));
+        onEmailTypeSelected();
       } else {
-        dialog.webAddress.setText(addr);
-        showWebTab();
+        dialog.webAddressEdit.setText(addr);
+        onWebTypeSelected();
       }
     } else if (link.isSheetLink()) {
       String displayText = link.getDisplayText();
@@ -449,7 +449,7 @@ public final class HyperlinkDialogController implements HyperlinkDialog.Callback
       if (sheetIndex == -1) {
         return;
       }
-      dialog.sheetSpinner.setSelection(sheetIndex);
+      dialog.localTargetSpinner.setSelection(sheetIndex);
       int targetStart = 0;
       // Keeps the text after the last "!", so "Sheet1!B2" gives "B2"; with no "!", the whole
       // string is kept.
@@ -459,8 +459,8 @@ public final class HyperlinkDialogController implements HyperlinkDialog.Callback
       }
       String strTarget = targetStart < targetAddr.length() ? targetAddr.substring(targetStart)
           : "";
-      dialog.cellText.setText(strTarget);
-      showLocalTab();
+      dialog.localEdit.setText(strTarget);
+      onLocalTypeSelected();
     }
     if (!editable) {
       resetText();
@@ -469,31 +469,31 @@ public final class HyperlinkDialogController implements HyperlinkDialog.Callback
   }
 
   @Override
-  public final void cancel() {
+  public final void onSelectClick() {
     // Hands over to cell selection and activates the sheet chosen in the spinner before
     // dismissing; onConfirmed or onCancelled shows the dialog again.
     CellSelectInputController.getInstance().showDialog(this, null);
     SpreadsheetToolbarManager.getInstance().switchMode(6);
-    workbook.setActiveIndex(dialog.sheetSpinner.getSelectedItemPosition());
+    workbook.setActiveIndex(dialog.localTargetSpinner.getSelectedItemPosition());
     dialog.dismiss();
   }
 
   @Override
-  public final void showWebTab() {
+  public final void onWebTypeSelected() {
     unbindWatchers();
     dialog.tabHost.setCurrentTabByTag("TAB_WEB");
     bindWatchersDelayed();
   }
 
   @Override
-  public final void showLocalTab() {
+  public final void onLocalTypeSelected() {
     unbindWatchers();
     dialog.tabHost.setCurrentTabByTag("TAB_LOCAL");
     bindWatchersDelayed();
   }
 
   @Override
-  public final void showEmailTab() {
+  public final void onEmailTypeSelected() {
     unbindWatchers();
     dialog.tabHost.setCurrentTabByTag("TAB_EMAIL");
     bindWatchersDelayed();
@@ -512,14 +512,14 @@ public final class HyperlinkDialogController implements HyperlinkDialog.Callback
   }
 
   @Override
-  public final void onSheetSelected(int index) {
+  public final void onTargetSelected(int index) {
     // Applies the same auto-fill as prefixWatcher when the sheet changes.
     if (firstEdit && listening) {
       bindClearWatchers();
-      dialog.linkText.removeTextChangedListener(firstEditWatcher);
-      String name = String.valueOf(dialog.sheetSpinner.getItemAtPosition(index)) + "!";
-      dialog.linkText.setText(name + dialog.cellText.getText().toString());
-      dialog.linkText.addTextChangedListener(firstEditWatcher);
+      dialog.textEdit.removeTextChangedListener(firstEditWatcher);
+      String name = String.valueOf(dialog.localTargetSpinner.getItemAtPosition(index)) + "!";
+      dialog.textEdit.setText(name + dialog.localEdit.getText().toString());
+      dialog.textEdit.addTextChangedListener(firstEditWatcher);
       unbindClearWatchers();
     }
   }
@@ -534,14 +534,14 @@ public final class HyperlinkDialogController implements HyperlinkDialog.Callback
     }
     // The cursor watcher stays attached while both fields are set, then is removed.
     bindClearWatchers();
-    dialog.sheetSpinner.setSelection(sheetIndex);
+    dialog.localTargetSpinner.setSelection(sheetIndex);
     int start = 0;
     int i = reference.lastIndexOf("!");
     if (i >= 0) {
       start = i + 1;
     }
     String text = start < reference.length() ? reference.substring(start) : "";
-    dialog.cellText.setText(text);
+    dialog.localEdit.setText(text);
 
     SpreadsheetToolbarManager.gridSurfaceView.onRefresh();
 

@@ -42,7 +42,7 @@ public abstract class SelectableSpan extends ReplacementSpan {
 		return this;
 	}
 
-	public void onBind(TextView textView, Spannable text) {
+	public void applySelection(TextView textView, Spannable text) {
 	}
 
 	/**

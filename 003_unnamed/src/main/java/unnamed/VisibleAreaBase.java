@@ -6,7 +6,7 @@ import cn.norvavio.moffice.spreadsheet.UiDispatcher;
 import cn.norvavio.moffice.spreadsheet.SpreadsheetToolbarManager;
 import cn.norvavio.moffice.spreadsheet.view.CellRange;
 import cn.norvavio.moffice.spreadsheet.view.SheetLayout;
-import unnamed.ShiftValidator.ValidationResult;
+import unnamed.ChangeValidator.ValidationResult;
 
 public abstract class VisibleAreaBase {
 

@@ -57,6 +57,10 @@ public class CustomTabHost extends FrameLayout {
         return tabHost.getTabWidget().getTabCount();
     }
 
+    public int getCurrentTab() {
+        return tabHost.getCurrentTab();
+    }
+
     public String getCurrentTabTag() {
         return tabHost.getCurrentTabTag();
     }

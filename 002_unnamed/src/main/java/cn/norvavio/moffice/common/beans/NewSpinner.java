@@ -18,6 +18,7 @@ public class NewSpinner extends NewDropDownButton implements View.OnClickListene
 
     private boolean dropDownShowing;
     private DropDownDismissListener dismissListener;
+    private int selectedPosition = -1;
 
     public NewSpinner(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -154,6 +155,21 @@ public class NewSpinner extends NewDropDownButton implements View.OnClickListene
         // The focused background stays while the list is open. dismissDropDown and the interceptor
         // put the default one back.
         setBackgroundResource(R.drawable.public_dropdown_btn_focused_selector);
+    }
+
+    /** Makes the adapter's entry at the position the spinner's value and shows it as text. */
+    public final void setSelection(int position) {
+        selectedPosition = position;
+        Object item = getAdapter().getItem(position);
+        setText(item == null ? "" : item.toString());
+    }
+
+    public final int getSelectedItemPosition() {
+        return selectedPosition;
+    }
+
+    public final Object getItemAtPosition(int position) {
+        return getAdapter().getItem(position);
     }
 
     public static interface DropDownDismissListener {

@@ -45,7 +45,7 @@ public final class CellMenuHandler {
         Editor book = this.book.getHyperlinkMap();
         Editor.setVisibility(book.findElement(book.findIndex(row, col)), show);
          // Cached drawings are cleared so the grid redraws with the new visibility.
-         SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.drawCache.clear();
+         SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.selectionState.clear();
         EventBridge.getInstance().refresh();
     }
 
@@ -62,7 +62,7 @@ public final class CellMenuHandler {
                 }
             }
         }
-         SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.drawCache.clear();
+         SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.selectionState.clear();
         EventBridge.getInstance().refresh();
     }
 
@@ -97,7 +97,7 @@ public final class CellMenuHandler {
                 book.getHyperlinkMap().removeItem(num2.intValue());
             }
             book.getWorkbook().getChangeTracker().commit();
-             SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.drawCache.clear();
+             SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.selectionState.clear();
             EventBridge.getInstance().refresh();
             break;
         case -987:

@@ -425,19 +425,19 @@ public final class FormulaInputView implements ActivityController.OrientationLis
                     // Shift only toggles within a pair: normal and shifted, or symbol and
                     // symbol-shifted. A keyboard outside these four is left unchanged.
                     if (currentKeyboard == normalKeyboard) {
-                        keyboardView.setKeyboard(shiftedKeyboard);
+                        FormulaInputView.this.keyboardView.setKeyboard(shiftedKeyboard);
                         currentKeyboard = shiftedKeyboard;
                     } else if (currentKeyboard == shiftedKeyboard) {
-                        keyboardView.setKeyboard(normalKeyboard);
+                        FormulaInputView.this.keyboardView.setKeyboard(normalKeyboard);
                         currentKeyboard = normalKeyboard;
                     } else if (currentKeyboard == symbolKeyboard) {
-                        keyboardView.setKeyboard(symbolShiftedKeyboard);
+                        FormulaInputView.this.keyboardView.setKeyboard(symbolShiftedKeyboard);
                         currentKeyboard = symbolShiftedKeyboard;
                     } else {
                         if (currentKeyboard != symbolShiftedKeyboard) {
                             return;
                         }
-                        keyboardView.setKeyboard(symbolKeyboard);
+                        FormulaInputView.this.keyboardView.setKeyboard(symbolKeyboard);
                         currentKeyboard = symbolKeyboard;
                     }
                     // On a shifted layout, the shift key is drawn as pressed.
@@ -445,7 +445,7 @@ public final class FormulaInputView implements ActivityController.OrientationLis
                         for (Keyboard.Key key : currentKeyboard.getKeys()) {
                             if (key.codes[0] == -13) {
                                 key.on = true;
-                                keyboardView.invalidateAllKeys();
+                                FormulaInputView.this.keyboardView.invalidateAllKeys();
                                 break;
                             }
                         }
@@ -1247,10 +1247,10 @@ public final class FormulaInputView implements ActivityController.OrientationLis
     private boolean startEditing(int row, int col, String initialText) {
         // Editing can only start from modes 0, 1 and 3. In mode 0, a fill or move drag in progress
         // is stopped first.
-        if (SpreadsheetToolbarManager.getModeManager().getMode() == 0
-                || SpreadsheetToolbarManager.getModeManager().getMode() == 1
-                || SpreadsheetToolbarManager.getModeManager().getMode() == 3) {
-            if (SpreadsheetToolbarManager.getModeManager().getMode() == 0) {
+        if (SpreadsheetToolbarManager.getInstance().getMode() == 0
+                || SpreadsheetToolbarManager.getInstance().getMode() == 1
+                || SpreadsheetToolbarManager.getInstance().getMode() == 3) {
+            if (SpreadsheetToolbarManager.getInstance().getMode() == 0) {
                 if (SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.isOverlayShown()) {
                     SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.dismissOverlay();
                 }
@@ -1291,7 +1291,7 @@ public final class FormulaInputView implements ActivityController.OrientationLis
             } finally {
                 // On any failure, edit mode is left through cancelEdit unless the mode is still 0.
                 if (!canEdit) {
-                    if (SpreadsheetToolbarManager.getModeManager().getMode() != 0) {
+                    if (SpreadsheetToolbarManager.getInstance().getMode() != 0) {
                         cancelEdit();
                     }
                 }
@@ -1304,7 +1304,7 @@ public final class FormulaInputView implements ActivityController.OrientationLis
             sheetIndex = book.getActiveIndex();
             // Edit mode is switched on before the text is loaded. Every return false after this
             // point leaves the mode at 1.
-            SpreadsheetToolbarManager.getModeManager().switchMode(1);
+            SpreadsheetToolbarManager.getInstance().switchMode(1);
 
             // firstPayCheck makes this early return happen at most once per instance.
             if (firstPayCheck && OfficeApp.getInstance().isMarketDisabled() && !OfficeApp.getInstance().canOpenDirectly("pay_s")) {
@@ -1635,7 +1635,7 @@ public final class FormulaInputView implements ActivityController.OrientationLis
         // Only acts in edit mode while the custom keyboard is wanted. When the system keyboard
         // opens, the custom one is hidden. When it closes, the custom one comes back and the
         // system keyboard is hidden again.
-        if (SpreadsheetToolbarManager.getModeManager().getMode() == 1 && keyboardShown) {
+        if (SpreadsheetToolbarManager.getInstance().getMode() == 1 && keyboardShown) {
             if (isOpen) {
                 keyboardContainer.setVisibility(View.GONE);
                 hideCustomKeyboard();
@@ -1921,7 +1921,7 @@ public final class FormulaInputView implements ActivityController.OrientationLis
         }
     }
 
-    private Vector<InputView.OnEditStateChangeListener> editStateListeners = new Vector<InputView.OnEditStateChangeListener>();
+    private Vector<FormulaListener> editStateListeners = new Vector<FormulaListener>();
 
     /**
      * Only an actual change updates the toolbar mode.
@@ -1931,7 +1931,7 @@ public final class FormulaInputView implements ActivityController.OrientationLis
             this.editMode = editMode;
             SheetToolbarController.SheetMode mode = this.editMode ? SheetToolbarController.SheetMode.editmode : SheetToolbarController.SheetMode.normal;
             SheetToolbarController.updateMode(mode);
-            for (InputView.OnEditStateChangeListener listener : this.editStateListeners) {
+            for (FormulaListener listener : this.editStateListeners) {
                 boolean state = this.editMode;
             }
         }
@@ -2002,8 +2002,8 @@ public final class FormulaInputView implements ActivityController.OrientationLis
      * after saving their state. The next non-landscape call restores that state once.
      */
     private void updatePanelLayout(int newOrientation) {
-        if (SpreadsheetToolbarManager.getModeManager() != null
-                && SpreadsheetToolbarManager.getModeManager().getMode() == 1
+        if (SpreadsheetToolbarManager.getInstance() != null
+                && SpreadsheetToolbarManager.getInstance().getMode() == 1
                 && ScreenUtil.getScreenSizeLevel(keyboardView.getContext()) <= 2) {
             if (newOrientation == Configuration.ORIENTATION_LANDSCAPE) {
                 panelStateSaved = true;
@@ -2203,10 +2203,10 @@ public final class FormulaInputView implements ActivityController.OrientationLis
         argHintView.setVisibility(View.GONE);
         // Returns to mode 3 if editing started from it, otherwise to mode 0. The system keyboard
         // is then requested again.
-        if (SpreadsheetToolbarManager.getModeManager().getPreviousMode() == 3) {
-            SpreadsheetToolbarManager.getModeManager().switchMode(3);
+        if (SpreadsheetToolbarManager.getInstance().getPreviousMode() == 3) {
+            SpreadsheetToolbarManager.getInstance().switchMode(3);
         } else {
-            SpreadsheetToolbarManager.getModeManager().switchMode(0);
+            SpreadsheetToolbarManager.getInstance().switchMode(0);
         }
         if (callback != null) {
             DialogLauncher launcher = callback;
@@ -2263,7 +2263,7 @@ public final class FormulaInputView implements ActivityController.OrientationLis
             }
             setEditMode(false);
             argHintView.setVisibility(View.GONE);
-            SpreadsheetToolbarManager.getModeManager().switchMode(0);
+            SpreadsheetToolbarManager.getInstance().switchMode(0);
             restoreKeyboard();
             if (callback != null) {
                 callback.commitCell(editRow, editCol, sheetIndex, editText.getText().toString(), action);

@@ -21,11 +21,11 @@ public final class HighlightRenderer extends DefaultCellPaintStyle {
     public final void onSheetChanged(SheetHost sheetHost, ZoomMetrics zoomMetrics) {
         // The overlay is updated before the text paint is restyled, because applyBaseTextStyle
         // reads its visible flag. The digit width is pushed only when a data source exists.
-        this.zoomMetrics = zoomMetrics;
-        this.editorOverlay.update(sheetHost, this.zoomMetrics);
-        applyBaseTextStyle(this.textPaint);
+        this.scale = zoomMetrics;
+        this.editorOverlay.update(sheetHost, this.scale);
+        applyBaseTextStyle(this.basePaint);
         if (sheetHost.getDataSource() != null) {
-            sheetHost.getDataSource().setDigitWidth(maxDigitWidth());
+            sheetHost.getDataSource().setScale(maxDigitWidth());
         }
     }
 

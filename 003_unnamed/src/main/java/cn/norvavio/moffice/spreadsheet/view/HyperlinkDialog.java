@@ -307,7 +307,7 @@ public final class HyperlinkDialog extends TrackedDialog implements View.OnClick
         this.tabHost.addTab("TAB_LOCAL", this.localTab);
         this.tabHost.addTab("TAB_EMAIL", this.emailTab);
         this.tabHost.setCurrentTabByTag("TAB_WEB");
-        this.tabHost.updateTabViews();
+        this.tabHost.setupTabs();
         // onInit runs after the tabs and the type adapter exist, so the callback can fill fields
         // and switch tabs.
         if (this.callback != null) {
