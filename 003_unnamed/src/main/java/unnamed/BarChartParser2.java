@@ -14,7 +14,7 @@ public final class BarChartParser2 implements ElementListener {
     private GroupingHandler groupingHandler;
     private AxisIdHandler axisHandler;
     private short index;
-    private SeriesOptions shapeProps;
+    private SeriesEntry shapeProps;
     private MarkerStyle barSettings;
     private int axisId1;
     private int axisId2;
@@ -42,7 +42,7 @@ public final class BarChartParser2 implements ElementListener {
     public final void onElement(int key, XmlNode node) {
         // Fresh objects for each element, so settings from the previous chart never leak into this
         // one through the reused handlers.
-        this.shapeProps = new SeriesOptions();
+        this.shapeProps = new SeriesEntry();
         this.barSettings = new MarkerStyle();
         // Default marker shape, kept unless a 20565 child supplies one.
         this.barSettings.setMarkerShape((short) 150);
@@ -65,7 +65,7 @@ public final class BarChartParser2 implements ElementListener {
             explicitFlag = false;
             barSettings.setMarkerSize((short) -100);
         }
-        this.shapeProps.setMarker(this.barSettings);
+        this.shapeProps.setElement(this.barSettings);
         owner.setSeriesOptions(index, shapeProps);
         this.sink.addShapeRecord(new ShapeRecord(index, axisId1, axisId2));
     }

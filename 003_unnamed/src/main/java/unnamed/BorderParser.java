@@ -109,19 +109,19 @@ public final class BorderParser extends NoOpElementHandler {
 
         switch (i) {
             case 4973:
-                el = TreeBuilder.wrap(leftBorderParser);
+                el = TreeBuilder.create(leftBorderParser);
                 break;
             case 4974:
-                el = TreeBuilder.wrap(rightBorderParser);
+                el = TreeBuilder.create(rightBorderParser);
                 break;
             case 4118:
-                el = TreeBuilder.wrap(topBorderParser);
+                el = TreeBuilder.create(topBorderParser);
                 break;
             case 4950:
-                el = TreeBuilder.wrap(bottomBorderParser);
+                el = TreeBuilder.create(bottomBorderParser);
                 break;
             case 5143:
-                el = TreeBuilder.wrap(diagonalBorderParser);
+                el = TreeBuilder.create(diagonalBorderParser);
                 break;
             default:
                 el = null;

@@ -78,7 +78,7 @@ public final class CellFormatParser extends NoOpElementHandler {
                 style = new ChartNode();
                 flagBuilder.addChartNode(style);
                 fontParser.setFont(style);
-                el = TreeBuilder.wrap(fontParser);
+                el = TreeBuilder.create(fontParser);
                 break;
 
             default:

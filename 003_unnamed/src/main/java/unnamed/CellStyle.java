@@ -13,7 +13,7 @@ public final class CellStyle extends ChartElement {
     private short columnSpan;
     private BarRecord margin;
     private IndexRecord padding;
-    private TextStyle textStyle;
+    private ChartTypeFlags textStyle;
     private Flags alignment;//对齐方式
 
     /**
@@ -27,7 +27,7 @@ public final class CellStyle extends ChartElement {
     	this.border = border; 
     }
     
-    public final void setTextStyle(TextStyle textStyle){
+    public final void setTextStyle(ChartTypeFlags textStyle){
     	this.textStyle = textStyle; 
     }
     
@@ -83,7 +83,7 @@ public final class CellStyle extends ChartElement {
     	return padding; 
     }
     
-    public final TextStyle getTextStyle(){
+    public final ChartTypeFlags getTextStyle(){
     	return textStyle; 
     }
     

@@ -5,7 +5,7 @@ package unnamed;
  * per-series records.
  */
 public final class ChartSeriesParser implements ElementListener {
-	private SeriesOptions seriesData;
+	private SeriesEntry seriesData;
 	private FlagsRecord seriesStyle;
 	private int pointIndex;
 	private int count;
@@ -25,7 +25,7 @@ public final class ChartSeriesParser implements ElementListener {
 
 	@Override
 	public final void onElement(final int id, final XmlNode marker) {
-		this.seriesData = new SeriesOptions();
+		this.seriesData = new SeriesEntry();
 		this.seriesStyle = new FlagsRecord();
 		// -1 marks "not seen". ShapeRecord receives -1 for any value that was absent.
 		this.pointIndex = -1;
@@ -43,7 +43,7 @@ public final class ChartSeriesParser implements ElementListener {
 	@Override
 	public final void onEnd(final int id) {
 		// Flags are attached before the options are stored on the chart.
-		this.seriesData.setFlags(this.seriesStyle);
+		this.seriesData.setElement(this.seriesStyle);
 		this.chartModel.setSeriesOptions(this.seriesIndex, this.seriesData);
 		this.resources.addShapeRecord(new ShapeRecord(this.seriesIndex,
 				this.pointIndex, this.count));

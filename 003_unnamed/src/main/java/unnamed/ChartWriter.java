@@ -45,7 +45,7 @@ public final class ChartWriter {
         // section.getStyle() is dereferenced by writeChartDataLabels. The section must therefore
         // have a style, even though the checks below allow null.
         DataLabelWriter.writeChartDataLabels(xmlVisitor, section.getStyle());
-        final SectionStyle style = section.getStyle();
+        final SeriesEntry style = section.getStyle();
         if (style != null && style.fillStyle != null) {
             xmlVisitor.startTag("c", "hiLowLines");
             xmlVisitor.startTag("c", "spPr");
@@ -65,10 +65,10 @@ public final class ChartWriter {
             xmlVisitor.endTag("c", "spPr");
             xmlVisitor.endTag("c", "hiLowLines");
         }
-        final SectionStyle style2 = section.getStyle();
+        final SeriesEntry style2 = section.getStyle();
         if (style2 != null && style2.effects != null && style2.effects.size() != 0) {
             // Only the first effect supplies the gap width. Any further entries are ignored.
-            final short gapWidth = style2.effects.get(0).gapWidth;
+            final short gapWidth = style2.effects.get(0).cellIndex;
             xmlVisitor.startTag("c", "upDownBars");
             xmlVisitor.startTag("c", "gapWidth");
             xmlVisitor.writeShortAttribute("val", gapWidth);

@@ -18,7 +18,7 @@ public final class DataLabelWriter {
         bulletSettings.hasSpace = listSeparator.locked;
     }
 
-    public static void writeChartDataLabels(final XmlVisitor xmlVisitor, final SectionStyle sectionStyle) {
+    public static void writeChartDataLabels(final XmlVisitor xmlVisitor, final SeriesEntry sectionStyle) {
         writeGroupDataLabels(xmlVisitor, sectionStyle.getLabelInfo());
     }
 
@@ -27,7 +27,7 @@ public final class DataLabelWriter {
      */
     private static void writeGroupDataLabels(final XmlVisitor xmlVisitor, final CellStyle cellStyle) {
         if (cellStyle != null) {
-            final SeriesOptions textStyle = cellStyle.getTextStyle();
+            final ChartTypeFlags textStyle = cellStyle.getTextStyle();
             if (textStyle != null) {
                 final BulletSettings bulletSettings = new BulletSettings();
                 bulletSettings.useFont = textStyle.smooth;

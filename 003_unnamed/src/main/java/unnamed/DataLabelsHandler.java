@@ -107,7 +107,7 @@ public final class DataLabelsHandler extends NoOpElementHandler implements Index
 	@Override
 	public final ElementListener onChild(int module) {
 		// 20531 is routed here, but readOption has no case for it, so it has no effect.
-		return module != 20485 && module != 20539 && module != 20531 && module != 20533 && module != 20534 && module != 20535 && module != 20532 && module != 20538 && module != 20536 && module != 20537 && module != 20540 ? null : TreeBuilder.forVisitor(this);
+		return module != 20485 && module != 20539 && module != 20531 && module != 20533 && module != 20534 && module != 20535 && module != 20532 && module != 20538 && module != 20536 && module != 20537 && module != 20540 ? null : TreeBuilder.create(this);
 	}
 	
 	@Override

@@ -19,7 +19,7 @@ public final class FillParser extends NoOpElementHandler {
 
         switch (i) {
             case 5148:
-                el = TreeBuilder.wrap(this.fillRecordParser);
+                el = TreeBuilder.create(this.fillRecordParser);
                 break;
             // The null fill keeps the fill count in step with fill elements. The children of a
             // gradient are not parsed, because el stays null.

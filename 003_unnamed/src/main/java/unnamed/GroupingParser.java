@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class GroupingParser implements ElementListener {
-   private SeriesInfo seriesData;
+   private SeriesEntry seriesData;
    private FlagsRecord seriesProps;
    private int firstRef;
    private int secondRef;
@@ -24,7 +24,7 @@ public final class GroupingParser implements ElementListener {
       // A fresh grouping handler and flags record for each element, so a grouping value never
       // leaks into the next series.
       this.groupingHandler = new GroupingParser.GroupingTypeHandler();
-      this.seriesData = new SeriesInfo();
+      this.seriesData = new SeriesEntry();
       this.seriesProps = new FlagsRecord();
       this.firstRef = -1;
       this.secondRef = -1;
@@ -43,7 +43,7 @@ public final class GroupingParser implements ElementListener {
 
    @Override
    public final void onEnd(int id) {
-      this.seriesData.setSeriesProps(this.seriesProps);
+      this.seriesData.setElement(this.seriesProps);
       this.host.setSeriesOptions(this.index, this.seriesData);
       this.sink.addShapeRecord(new ShapeRecord(this.index, this.firstRef, this.secondRef));
       this.sink.isCompressed = false;

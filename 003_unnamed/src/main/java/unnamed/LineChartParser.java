@@ -12,7 +12,7 @@ public final class LineChartParser extends NoOpElementHandler {
     private MarkerStyleHandler markerHandler;
     private LineAxisIdHandler axisHandler;
     private short index;
-    private SeriesOptions shapeProps;
+    private SeriesEntry shapeProps;
     private DataPointRecord lineSettings;
     private int axisId1;
     private int axisId2;
@@ -34,7 +34,7 @@ public final class LineChartParser extends NoOpElementHandler {
     public final void onElement(int key, XmlNode node) {
         // Reset for each element because the reused handlers write into these fields.
         this.lineSettings = new DataPointRecord();
-        this.shapeProps = new SeriesOptions();
+        this.shapeProps = new SeriesEntry();
         // -1 marks an axis id as not yet seen. A third id is ignored.
         this.axisId1 = -1;
         this.axisId2 = -1;
@@ -53,7 +53,7 @@ public final class LineChartParser extends NoOpElementHandler {
 
         // Always marked numeric, whatever the children held.
         this.lineSettings.numeric = true;
-        this.shapeProps.setDataPoint(this.lineSettings);
+        this.shapeProps.setElement(this.lineSettings);
         owner.setSeriesOptions(index, shapeProps);
         this.sink.addShapeRecord(new ShapeRecord(index, axisId1, axisId2));
     }

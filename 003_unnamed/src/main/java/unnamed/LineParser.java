@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class LineParser implements ElementListener {
-   private SeriesInfo seriesData;
+   private SeriesEntry seriesData;
    private AxisLineRecord seriesProps;
    private int firstRef;
    private int secondRef;
@@ -16,9 +16,9 @@ public final class LineParser implements ElementListener {
       this.host = chart;
       this.sink = sink;
       this.nestedParser = new ChartSeries(chart, sheet, sink);
-      // Created once, not per element, so every element hands the same SeriesInfo to the host and
+      // Created once, not per element, so every element hands the same SeriesEntry to the host and
       // label children write into it.
-      this.seriesData = new SeriesInfo();
+      this.seriesData = new SeriesEntry();
       this.orderHandler = new LineParser.LineOrderHandler();
       this.refHandler = new LineParser.LineRefHandler();
    }
@@ -41,7 +41,7 @@ public final class LineParser implements ElementListener {
 
    @Override
    public final void onEnd(int id) {
-      this.seriesData.setSeriesProps(this.seriesProps);
+      this.seriesData.setElement(this.seriesProps);
       this.host.setSeriesOptions(this.index, this.seriesData);
       // Reference slots that no ref child filled are passed on as -1.
       this.sink.addShapeRecord(new ShapeRecord(this.index, this.firstRef, this.secondRef));

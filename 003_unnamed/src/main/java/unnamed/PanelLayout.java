@@ -50,7 +50,7 @@ public final class PanelLayout extends ChartElement {
     	ChartElement element = null;
     	for (Map.Entry<Short, Section> entry : (chart.getSeriesMap()).entrySet()) {
     		Section section = entry.getValue();
-    		ElementStyle style = section.getStyle();
+    		SeriesEntry style = section.getStyle();
     		element = style.getElement();
     	}
 
@@ -366,7 +366,7 @@ public final class PanelLayout extends ChartElement {
      * The last series whose element is a MarkerStyle decides; returns false if none is.
      */
     private static boolean isFlipped(PlotArea plotArea) {
-        ElementStyle adapter;
+        SeriesEntry adapter;
         ChartElement element;
         boolean flipped = false;
 
@@ -385,7 +385,7 @@ public final class PanelLayout extends ChartElement {
      * The last series with a matching element type decides; returns false if none matches.
      */
     private static boolean isInverted(PlotArea plotArea) {
-        ElementStyle adapter;
+        SeriesEntry adapter;
         ChartElement   pointStyle;
         boolean inverted = false;
 

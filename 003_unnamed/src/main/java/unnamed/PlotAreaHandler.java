@@ -62,7 +62,7 @@ public final class PlotAreaHandler extends NoOpElementHandler implements Indexed
 		case 20525:
 		case 20526:
 		case 20527:
-			handler = TreeBuilder.forVisitor(this);
+			handler = TreeBuilder.create(this);
 		default:
 			return handler;
 		}

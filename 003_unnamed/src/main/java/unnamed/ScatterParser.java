@@ -5,7 +5,7 @@ package unnamed;
  * through handler classes.
  */
 public final class ScatterParser extends NoOpElementHandler implements IndexedVisitor {
-   private SeriesInfo seriesData;
+   private SeriesEntry seriesData;
    private DataPointStyle series;
    private int firstRef;
    private int secondRef;
@@ -33,7 +33,7 @@ public final class ScatterParser extends NoOpElementHandler implements IndexedVi
       this.series = new DataPointStyle();
       // The default of 1 means no type element was seen, and visit clears it to 0.
       this.series.dataFormat = (short)1;
-      this.seriesData = new SeriesInfo();
+      this.seriesData = new SeriesEntry();
       this.firstRef = -1;
       this.secondRef = -1;
    }
@@ -71,9 +71,9 @@ public final class ScatterParser extends NoOpElementHandler implements IndexedVi
 
    @Override
    public final void onEnd(int id) {
-      this.seriesData.setSeriesProps(this.series);
+      this.seriesData.setElement(this.series);
       // Every series gets a fill with id 2 and a new ValueRecord.
-      FillStyle fill = new FillStyle();
+      LinkSpec fill = new LinkSpec();
       fill.id = 2;
       fill.link = new ValueRecord();
       this.seriesData.fillStyle = fill;
@@ -107,7 +107,7 @@ public final class ScatterParser extends NoOpElementHandler implements IndexedVi
       case 20594:
       case 20595:
          // A new tree builder for each child reports back through visit with the child id.
-         child = TreeBuilder.createFor((IndexedVisitor)this);
+         child = TreeBuilder.create((IndexedVisitor)this);
          break;
       case 20597:
          child = this.primaryIndexHandler;

@@ -9,7 +9,7 @@ import java.util.List;
 public final class Section extends ChartElement {
 	private short type;
 	private short span;
-	private ElementStyle style;
+	private SeriesEntry style;
 	private List<Series> visibleCells = new ArrayList<Series>();
     private List<Series> cells = new ArrayList<Series>();
     private Chart owner;
@@ -36,7 +36,7 @@ public final class Section extends ChartElement {
         }
     }
     
-    public final void setStyle(ElementStyle style) {
+    public final void setStyle(SeriesEntry style) {
     	this.style = style;
     }
     
@@ -71,7 +71,7 @@ public final class Section extends ChartElement {
     	return span; 
     }
     
-    public final ElementStyle getStyle() { 
+    public final SeriesEntry getStyle() { 
     	return style; 
     }
     

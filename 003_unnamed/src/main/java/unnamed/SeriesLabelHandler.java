@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class SeriesLabelHandler extends NoOpElementHandler implements IndexedVisitor {
-	private LabelGroup group;
+	private SeriesEntry group;
 	private BulletSettings lineOptions;
 	private Series series;
 
@@ -14,7 +14,7 @@ public final class SeriesLabelHandler extends NoOpElementHandler implements Inde
 	public final ElementListener onChild(int module) {
 		// 20542 gets a new DataLabelsHandler per element, for per-point label settings on the same
 		// series.
-		return module != 20539 && module != 20531 && module != 20533 && module != 20534 && module != 20535 && module != 20532 && module != 20538 && module != 20536 && module != 20537 && module != 20540 ? (module == 20542 ? new DataLabelsHandler(series) : null) : TreeBuilder.forVisitor(this);
+		return module != 20539 && module != 20531 && module != 20533 && module != 20534 && module != 20535 && module != 20532 && module != 20538 && module != 20536 && module != 20537 && module != 20540 ? (module == 20542 ? new DataLabelsHandler(series) : null) : TreeBuilder.create(this);
 	}
 
 	@Override
@@ -33,12 +33,12 @@ public final class SeriesLabelHandler extends NoOpElementHandler implements Inde
 				group.setLabelInfo(labelInfo);
 			}
 
-			LineFlags flags;
-			(flags = new LineFlags()).smooth = lineOptions.useFont;
+			ChartTypeFlags flags;
+			(flags = new ChartTypeFlags()).smooth = lineOptions.useFont;
 			flags.showLine = lineOptions.isVisible;
 			flags.varyColors = lineOptions.hasSpace;
 			labelInfo.setTextStyle(flags);
-			LabelGroup target = group;
+			SeriesEntry target = group;
 			Connector annotation = new Connector();
 			// The group annotation always uses id 1.
 			annotation.id = 1;
@@ -50,7 +50,7 @@ public final class SeriesLabelHandler extends NoOpElementHandler implements Inde
 
 	}
 
-	public SeriesLabelHandler(LabelGroup group) {
+	public SeriesLabelHandler(SeriesEntry group) {
 		lineOptions = new BulletSettings();
 		series = null;
 		this.group = group;

@@ -5,7 +5,7 @@ package unnamed;
  * into a ShapeRecord, and both are handed over in onEnd.
  */
 final class SeriesParser extends NoOpElementHandler {
-   private SeriesInfo seriesData;
+   private SeriesEntry seriesData;
    private AxisLineRecord seriesProps;
    private int firstRef;
    private int secondRef;
@@ -30,7 +30,7 @@ final class SeriesParser extends NoOpElementHandler {
       // Fresh records for each element, so nothing carries over from the previous series. A value
       // of -1 marks a reference slot not yet filled.
       this.seriesProps = new AxisLineRecord();
-      this.seriesData = new SeriesInfo();
+      this.seriesData = new SeriesEntry();
       this.firstRef = -1;
       this.secondRef = -1;
    }
@@ -42,7 +42,7 @@ final class SeriesParser extends NoOpElementHandler {
 
    @Override
    public final void onEnd(int id) {
-      this.seriesData.setSeriesProps(this.seriesProps);
+      this.seriesData.setElement(this.seriesProps);
       this.host.setSeriesOptions(this.index, this.seriesData);
       this.sink.addShapeRecord(new ShapeRecord(this.index, this.firstRef, this.secondRef));
    }

@@ -10,7 +10,7 @@ public final class SeriesPlain extends NoOpElementHandler {
     private ValueRangeHandler valueHandler;
     private DataPointRecord plainStyle;
     private short seriesIndex;
-    private SeriesOptions seriesData;
+    private SeriesEntry seriesData;
     private EmptyHandler emptyHandler;
     private int startIndex;
     private int endIndex;
@@ -58,7 +58,7 @@ public final class SeriesPlain extends NoOpElementHandler {
 		// Recreated for each series so no style carries over from the previous one.
 		plainStyle = new DataPointRecord();
 		emptyHandler = new EmptyHandler();
-		seriesData = new SeriesOptions();
+		seriesData = new SeriesEntry();
 		startIndex = -1;
 		endIndex = -1;
 	}
@@ -74,7 +74,7 @@ public final class SeriesPlain extends NoOpElementHandler {
 	@Override
 	public final void onEnd(int elementType) {
 		// Always non-null here, because onElement creates it.
-		seriesData.setPlainStyle(plainStyle);
+		seriesData.setElement(plainStyle);
 		chartBuilder.setSeriesOptions((short)seriesIndex, seriesData);
 		listener.addShapeRecord(new ShapeRecord(seriesIndex, startIndex, endIndex));
 	}

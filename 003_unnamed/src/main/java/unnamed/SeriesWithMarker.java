@@ -9,7 +9,7 @@ public final class SeriesWithMarker extends NoOpElementHandler {
     private Chart chartBuilder;
     
     private short seriesIndex;
-    private SeriesOptions seriesData;
+    private SeriesEntry seriesData;
     private LegendFlagsRecord markerStyle;
     private AxisFlagsRecord filledStyle;
     private FillOrMarkerHandler typeHandler;
@@ -72,7 +72,7 @@ public final class SeriesWithMarker extends NoOpElementHandler {
 		markerStyle = null;
 		filledStyle = null;
 		typeHandler = new FillOrMarkerHandler();
-		seriesData = new SeriesOptions();
+		seriesData = new SeriesEntry();
 		startIndex = -1;
 		endIndex = -1;
 	}
@@ -89,9 +89,9 @@ public final class SeriesWithMarker extends NoOpElementHandler {
 	public final void onEnd(int elementType) {
 		// When both choices were seen, the marker style wins and the fill style is dropped.
 		if(markerStyle != null)
-			seriesData.setLabelFlags(markerStyle);
+			seriesData.setElement(markerStyle);
 		else if(filledStyle != null)
-			seriesData.setMarkerFlags(filledStyle);
+			seriesData.setElement(filledStyle);
 		chartBuilder.setSeriesOptions((short)seriesIndex, seriesData);
 		listener.addShapeRecord(new ShapeRecord(seriesIndex, startIndex, endIndex));
 	}

@@ -62,7 +62,7 @@ final class SharedStringHandler extends NoOpElementHandler
                 formulaParser = new FontHandler(book);
                 formulaTokens = new FontRecord();
                 formulaParser.setFont(formulaTokens);
-                rv = TreeBuilder.wrap(formulaParser);
+                rv = TreeBuilder.create(formulaParser);
                 break;
         }
         return rv;

@@ -11,7 +11,7 @@ public final class SheetBuilder2 extends NoOpElementHandler implements IndexedVi
 		ElementListener handler = null;
 		switch(module) {
 		case 20711:
-			handler = TreeBuilder.forVisitor(this);
+			handler = TreeBuilder.create(this);
 			break;
 		case 20514:
 			CellRef2 legend;

@@ -161,7 +161,7 @@ public final class StylesParser implements ElementListener {
             switch (i) {
                 case 5146:
                     // Each font element gets a new wrapper around the one shared parser.
-                    el = TreeBuilder.wrap(fontParser);
+                    el = TreeBuilder.create(fontParser);
                     break;
                 default:
                     el = null;
