@@ -276,7 +276,7 @@ public final class SheetBuilder {
                                 ((PointStyle) element).linked = true;
                                 if (element instanceof PointStyle) {
                                     data.setTitle(titleString);
-                                    chart.addLabel(data);
+                                    chart.setTitleBox(data);
                                     chart.captionBox = (PointStyle) element;
                                 }
                                 break;
@@ -338,7 +338,7 @@ public final class SheetBuilder {
                                 SeriesLabel data;
                                 if (element instanceof PointStyle) {
                                     data = new SeriesLabel(null);
-                                    chart.addLabel(data);
+                                    chart.setTitleBox(data);
                                 }
                                 else {
                                     data = new SeriesLabel(null);
@@ -361,7 +361,7 @@ public final class SheetBuilder {
                     // same key.
                     chart.putGroup(type, chartGroup);
 
-                    Section section = chart.getSection(type);
+                    Section section = chart.getOrCreateSeries(type);
                     plotArea.addSection(section);
                     section.setTickStep(plotArea.getTickStep());
                     element = chartGroup;
@@ -389,7 +389,7 @@ public final class SheetBuilder {
                     // A list model joins the chart only under a chart group. Under a note it
                     // becomes the note's block, and otherwise it only becomes the element.
                     if (element instanceof ChartGroup)
-                        chart.addSeriesList(model);
+                        chart.setBackground(model);
                     else if (element instanceof NoteBlock)
                         ((NoteBlock) element).block = model;
                     element = model;
@@ -636,7 +636,7 @@ public final class SheetBuilder {
                         backward = true;
                     }
                     else if (element instanceof Chart)
-                        ((Chart) element).addConnector(map);
+                        ((Chart) element).addAnnotation(map);
 
                     // The element moves to the shape only when one was read here. Otherwise
                     // `shape` still holds an earlier style, but this connector gets none.
@@ -652,7 +652,7 @@ public final class SheetBuilder {
                     if (element instanceof SeriesListModel)
                         ((SeriesListModel) element).setShape(shape);
                     else if (element instanceof Chart)
-                        ((Chart) element).addShape(shape);
+                        ((Chart) element).setFooterBox(shape);
                     element = shape;
                     break;
                 }
@@ -713,8 +713,8 @@ public final class SheetBuilder {
                         // only clears the flag.
                         if (link.step == 4) {
 
-                            chart.getLinkedSeries();
-                            int junk = chart.getLinkedSeries().size();
+                            chart.getPointsByKey();
+                            int junk = chart.getPointsByKey().size();
                             // A step-4 link following a connector on a chart group is not
                             // attached. It only clears the flag. `continue` here just moves to the
                             // next record.
@@ -723,10 +723,10 @@ public final class SheetBuilder {
                                 continue;
                             }
                             else if (link.start < junk)
-                                chart.getLinkedSeriesAt(link.start).attachLabel((PointStyle) element,
+                                chart.getPoint(link.start).attachLabel((PointStyle) element,
                                     link.end);
-                            else if (link.start - junk < chart.getSeriesList().size())
-                                ((Series) chart.getSeriesList().get(link.start - junk)).attachLabel((PointStyle) element,
+                            else if (link.start - junk < chart.getPoints().size())
+                                ((Series) chart.getPoints().get(link.start - junk)).attachLabel((PointStyle) element,
                                     link.end);
                             else
                                 backward = false;
@@ -736,7 +736,7 @@ public final class SheetBuilder {
                             // The chart title takes its text from the latest 0x100D record.
                             SeriesLabel data = new SeriesLabel(chart);
                             data.setTitle(titleString);
-                            chart.addLabel(data);
+                            chart.setTitleBox(data);
                             chart.captionBox = (PointStyle) element;
                         }
                     }
@@ -753,7 +753,7 @@ public final class SheetBuilder {
                     // The cell reference then becomes the element, so 0x1007, 0x100A and 0x1066
                     // records that follow fill it.
                     if (element instanceof Chart)
-                        ((Chart) element).setCellRef(link);
+                        ((Chart) element).setLegend(link);
                     else if (element instanceof LinkedShapeRecord)
                         ((LinkedShapeRecord) element).setCellRef(link);
                     else if (element instanceof SeriesListModel)
@@ -837,9 +837,9 @@ public final class SheetBuilder {
                     plotArea.setTickStep(rc.getKind());
 
                     if (rc.getKind() == 0)
-                        chart.setPrimaryPlotArea(plotArea);
+                        chart.setPrimaryPlot(plotArea);
                     else
-                        chart.setSecondaryPlotArea(plotArea);
+                        chart.setSecondaryPlot(plotArea);
                     element = plotArea;
                     break;
                 }
@@ -851,14 +851,14 @@ public final class SheetBuilder {
                     options.showLabels = rc.getShowLabels();
                     options.showLines = rc.getShowLines();
                     options.showValues = rc.getShowValues();
-                    chart.setOptions(options);
+                    chart.setStyleOptions(options);
                     break;
                 }
                 case 0x1045: {
                     SeriesToChartRecord rc = (SeriesToChartRecord) base;
                     // The current series is registered under the target index, so 0x1003 must come
                     // first.
-                    chart.putSeries(rc.getTargetIndex(), series);
+                    chart.addPointToSeries(rc.getTargetIndex(), series);
                     break;
                 }
                 // Recognized, but nothing is read from it.
@@ -881,9 +881,9 @@ public final class SheetBuilder {
                     model.maxValue = rc.getMaxValue();
                     model.minValue = rc.getMinValue();
                     // With no 0x104A seen, this looks up index -2.
-                    model.series = chart.getLinkedSeriesAt((short) (seriesID - 1));
+                    model.series = chart.getPoint((short) (seriesID - 1));
                     series.addTrendline(model);
-                    chart.addSeries(series);
+                    chart.addPoint(series);
                     break;
                 }
                 case 0x104F: {
@@ -932,7 +932,7 @@ public final class SheetBuilder {
                                     LabelFrame frame = convertBorder(rc);
                                     SeriesLabel data = new SeriesLabel(chart);
                                     data.setFrame(frame);
-                                    chart.addLabel(data);
+                                    chart.setTitleBox(data);
                                 }
                                 else if (type == 4) {
 
@@ -940,17 +940,17 @@ public final class SheetBuilder {
                                     ((PointStyle) element).linked = true;
                                     ((PointStyle) element).font = link;
 
-                                    chart.getLinkedSeries();
-                                    int junk = chart.getLinkedSeries().size();
+                                    chart.getPointsByKey();
+                                    int junk = chart.getPointsByKey().size();
                                     if (backward) {
                                         backward = false;
                                         continue;
                                     }
                                     else if (link.start < junk)
-                                        chart.getLinkedSeriesAt(link.start).attachLabel((PointStyle) element,
+                                        chart.getPoint(link.start).attachLabel((PointStyle) element,
                                             link.end);
-                                    else if (link.start - junk < chart.getSeriesList().size())
-                                        ((Series) chart.getSeriesList().get(link.start - junk)).attachLabel((PointStyle) element,
+                                    else if (link.start - junk < chart.getPoints().size())
+                                        ((Series) chart.getPoints().get(link.start - junk)).attachLabel((PointStyle) element,
                                             link.end);
                                     else
                                         backward = false;
@@ -1054,7 +1054,7 @@ public final class SheetBuilder {
                     note.shaded = rc.getShaded();
                     note.underlined = rc.getUnderlined();
                     // The note becomes the element, so a following 0x1015 is stored as its block.
-                    chart.setNote(note);
+                    chart.setOverlay(note);
                     element = note;
                     break;
                 }
@@ -1344,7 +1344,7 @@ public final class SheetBuilder {
      */
     private static void normalizePercentages(Chart sheet) {
 
-        for (Map.Entry<Short, Section> iterator : sheet.getSections().entrySet()) {
+        for (Map.Entry<Short, Section> iterator : sheet.getSeriesMap().entrySet()) {
 
             Section section = iterator.getValue();
             if (section.getFormat().isPercent()) {
@@ -1353,9 +1353,9 @@ public final class SheetBuilder {
                 // Tick step 0 selects the primary plot area and any other value selects the
                 // secondary. Without such an area nothing is changed.
                 if (section.getTickStep() == 0)
-                    area = sheet.getPrimaryPlotArea();
+                    area = sheet.getPrimaryPlot();
                 else
-                    area = sheet.getSecondaryPlotArea();
+                    area = sheet.getSecondaryPlot();
                 if (area != null) {
 
                     Axis line = area.getFirstAxis();
