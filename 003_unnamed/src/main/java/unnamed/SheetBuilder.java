@@ -285,7 +285,7 @@ public final class SheetBuilder {
                                 zAxis.setTitle(titleString);
                                 if (element instanceof PointStyle) {
                                     ((PointStyle) element).linked = true;
-                                    zAxis.setTitleShape((PointStyle) element);
+                                    zAxis.setTrendLine((PointStyle) element);
                                 }
                                 break;
                             }
@@ -305,7 +305,7 @@ public final class SheetBuilder {
                                 yAxis.setTitle(titleString);
                                 if (element instanceof PointStyle) {
                                     ((PointStyle) element).linked = true;
-                                    yAxis.setTitleShape((PointStyle) element);
+                                    yAxis.setTrendLine((PointStyle) element);
                                 }
                                 break;
                             }
@@ -313,7 +313,7 @@ public final class SheetBuilder {
                                 xAxis.setTitle(titleString);
                                 if (element instanceof PointStyle) {
                                     ((PointStyle) element).linked = true;
-                                    xAxis.setTitleShape((PointStyle) element);
+                                    xAxis.setTrendLine((PointStyle) element);
                                 }
                                 break;
                             }
@@ -362,7 +362,7 @@ public final class SheetBuilder {
                     chart.putGroup(type, chartGroup);
 
                     Section section = chart.getOrCreateSeries(type);
-                    plotArea.addSection(section);
+                    plotArea.addSeries(section);
                     section.setTickStep(plotArea.getTickStep());
                     element = chartGroup;
                     break;
@@ -511,7 +511,7 @@ public final class SheetBuilder {
                         else
                             current = new CategoryAxis(plotArea, (short) 0);
 
-                        plotArea.setCategoryAxis(current);
+                        plotArea.setLeftAxis(current);
                         yAxis = current;
                         element = current;
                     }
@@ -525,7 +525,7 @@ public final class SheetBuilder {
                             copyTextFormat((AutoScaleAxis) current, line);
                         }
 
-                        plotArea.setValueAxis(current);
+                        plotArea.setRightAxis(current);
                         xAxis = current;
                         element = current;
                     }
@@ -544,7 +544,7 @@ public final class SheetBuilder {
                             copyCellFormat((CategoryAxis) current, line);
                         }
 
-                        plotArea.setSeriesAxis(current);
+                        plotArea.setBottomAxis(current);
                         zAxis = current;
                         element = current;
                     }
@@ -571,7 +571,7 @@ public final class SheetBuilder {
                     interval.setLineWidth(rc.getLineWidth());
                     interval.setAlpha(rc.getAlpha());
                     // An earlier 0x101D must have set `current`.
-                    current.setLineStyle(interval);
+                    current.setDataLabels(interval);
                     break;
                 }
                 case 0x1021: {
@@ -587,14 +587,14 @@ public final class SheetBuilder {
                         i++;
                     }
 
-                    // Kinds 0 to 2 set the major, minor and wall line. Kind 3 resets all lines and
-                    // discards the label. Other kinds do nothing.
+                    // Kinds 0 to 2 set the axis line and the major and minor gridlines. Kind 3 resets
+                    // all lines and discards the label. Other kinds do nothing.
                     if (rc.getKind() == 0)
-                        current.setMajorLine(label);
+                        current.setTitleLabel(label);
                     else if (rc.getKind() == 1)
-                        current.setMinorLine(label);
+                        current.setMinorLabel(label);
                     else if (rc.getKind() == 2)
-                        current.setWallLine(label);
+                        current.setMajorLabel(label);
                     else if (rc.getKind() == 3)
                         current.resetLines();
                     break;
@@ -1249,12 +1249,12 @@ public final class SheetBuilder {
     private static ValueRecord convertLabel(LabelRecord rc) {
 
         ValueRecord label = new ValueRecord();
-        label.setLineColor(rc.getLineColor());
-        label.setLinePattern(rc.getLinePattern());
-        label.setLineWeight(rc.getLineWeight());
-        label.setAutoFormat(rc.getAutoFormat());
-        label.setBold(rc.getEmphasis());
-        label.setColorIndex(rc.getColorIndex());
+        label.setWidth(rc.getLineColor());
+        label.setHeight(rc.getLinePattern());
+        label.setDepth(rc.getLineWeight());
+        label.setVisible(rc.getAutoFormat());
+        label.setEnabled(rc.getEmphasis());
+        label.setStyle(rc.getColorIndex());
         return label;
     }
 
@@ -1358,7 +1358,7 @@ public final class SheetBuilder {
                     area = sheet.getSecondaryPlot();
                 if (area != null) {
 
-                    Axis line = area.getFirstAxis();
+                    Axis line = area.getLeftAxis();
                     // Only auto-scale axes are divided. Category axes keep their values.
                     if (line instanceof AutoScaleAxis) {
                         AutoScaleAxis scale = (AutoScaleAxis) line;
@@ -1369,7 +1369,7 @@ public final class SheetBuilder {
                         scale.minorUnit /= 100D;
                     }
 
-                    line = area.getSecondAxis();
+                    line = area.getRightAxis();
                     if (line instanceof AutoScaleAxis) {
                         AutoScaleAxis scale = (AutoScaleAxis) line;
                         scale.maximum /= 100D;
