@@ -498,7 +498,7 @@ public class DocReader {
                 document.setAppVersion(parser.getMacrosPath());
 
             // apply character & paragraph style
-            StyleApplier2.applyStyles(parser, document);
+            StyleApplier2.applyRangeFormatting(parser, document);
 
             // Font table mapping
             if (parser.getFontNames() != null) {

@@ -5,8 +5,7 @@ import java.util.ArrayList;
 public final class StyleApplier2
 {
     /**
-     * Set only by applyDefaults; applyRangeFormatting reads its field table from here, so
-     * applyDefaults must run first.
+     * Set by applyDefaults.
      */
     private static WordDocumentFile file;
 
@@ -46,7 +45,7 @@ public final class StyleApplier2
      */
     public static void applyRangeFormatting(WordDocumentFile file, WriterDocument document)
     {
-        ArrayList<TextRange> ranges = file.getTextRanges().getRanges();
+        ArrayList<SectionRange> ranges = file.getTextRanges().getRanges();
         int rangeCount = ranges.size();
         
         MarkerList markers = document.getMainStory().getRevisionModel();
@@ -62,7 +61,7 @@ public final class StyleApplier2
 
         for (int i = 0; i < rangeCount; i++)
         {
-            TextRange range = ranges.get(i);
+            SectionRange range = ranges.get(i);
 
             // Null ranges are skipped, and a null marker list adds nothing.
             if (markers != null && range != null)
@@ -76,8 +75,8 @@ public final class StyleApplier2
 
                 MarkerList.Marker marker = markers.addMarkerAt(begin);
 
-                // the field table comes from the file stored by applyDefaults
-                StyleDecoder.applyOperation(builder, range.getOperations(), StyleApplier2.file.getFieldTable(), fontSize);
+                // revision authors come from the file being read
+                StyleDecoder.applyOperations(builder, range.getOperations(), file.getFieldTable(), fontSize);
                 marker.properties = builder.build();
             }
         }

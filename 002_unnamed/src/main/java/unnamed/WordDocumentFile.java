@@ -1036,6 +1036,12 @@ public final class WordDocumentFile extends DocumentCore
                 && this.fib.getHeaderStart() > 0;
     }
 
+    /** The document's sections, from the section table (FIB slot 6) and their SEPXs. */
+    public final SectionTable getTextRanges()
+    {
+        return new SectionTable( this.tableStream, super.wordStream, this.fileInfo.getFc( 6 ), this.fileInfo.getLcb( 6 ) );
+    }
+
     public final AutoNumTable getAutoNumTable()
     {
         return this.annotations;
