@@ -12,7 +12,7 @@ import cn.norvavio.moffice.spreadsheet.view.SheetLayout;
  * All subclasses share one static TextPaint, so styling set during one layout stays on it for
  * whatever draws next.
  */
-public abstract class BaseTextRenderer implements TextRenderer {
+public abstract class BaseTextRenderer implements CellPainter {
 	protected static TextPaint textPaint = new TextPaint();
 	protected CellTextBase cell;
 	protected PointF position = new PointF();

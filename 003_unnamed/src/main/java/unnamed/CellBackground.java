@@ -16,7 +16,7 @@ public final class CellBackground {
 
     /** Returns the cell style with the conditional-format fill of the given cell applied, if any. */
     public static Cell3 applyCellStyle(SheetHost sheetHost, Cell3 cell, int i, int i2) {
-        Color3 fill = sheetHost.getWrappedSheet().getConditionalFormats().getFillAt(i, i2);
+        Color3 fill = sheetHost.getWrappedSheet().getConditionalFormats().getDataBarFormat(i, i2);
         if (fill != null) {
             // The given cell is never changed; the fill is applied to a copy.
             Cell3 copy = Cell3.copy(cell);
@@ -57,14 +57,14 @@ public final class CellBackground {
 
     public final void draw(Canvas canvas, Paint paint, Rect rect) {
         if (!rect.isEmpty()) {
-            if (!ColorUtils.isOpaqueRgb(this.backColor)) {
+            if (ColorUtils.alphaOf(this.backColor) != 0) {
                 paint.setStyle(Paint.Style.FILL);
                 paint.setColor(this.backColor);
                 canvas.drawRect(rect, paint);
             }
             if (this.fillStyle != 0) {
                 int i = this.forceColor;
-                if (ColorUtils.isOpaqueRgb(i)) {
+                if (ColorUtils.alphaOf(i) == 0) {
                     // In this case a default takes the place of the pattern color: -1 (0xFFFFFFFF)
                     // for style 1, and -16777216 (0xFF000000) for the other styles.
                     i = this.fillStyle == 1 ? -1 : -16777216;

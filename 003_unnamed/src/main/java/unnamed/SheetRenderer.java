@@ -139,7 +139,7 @@ public final class SheetRenderer
             switch (cellLayout.contentType)
             {
                 case 1:
-                    renderer = WrappedLayoutRenderer.getWrapInstance();
+                    renderer = WrappedLayoutRenderer.getInstance();
                     break;
 
                 case 0:
@@ -210,10 +210,10 @@ public final class SheetRenderer
         }
 
         // The format structure.
-        FormatRun format;
+        Event2.FormatRun format;
 
         // 构建文本字体相关属性
-        List<FormatRun> formats = text.getFormatRuns();
+        List<Event2.FormatRun> formats = text.getFormatRuns();
         if (formats.size() > 0)
         {
             // The first format run's font loads into richLayout.font.
@@ -224,7 +224,7 @@ public final class SheetRenderer
 
             // 加载文字字符头
             richLayout.font.loadFont(metrics, palette, font,
-                    format.getCharLength(), 0);
+                    format.getStartIndex(), 0);
 
             int length = formats.size();
             PaintPool runPool = PaintPool.getInstance();
@@ -237,7 +237,7 @@ public final class SheetRenderer
                 format = formats.get(i);
                 font = workbook.getFont(format.getFontIndex());
 
-                run.charLength = format.getCharLength();
+                run.charLength = format.getStartIndex();
                 lastRun = run;
                 run = runPool.obtain();
 
@@ -259,8 +259,8 @@ public final class SheetRenderer
             richLayout.font.bold = (false);
         }
 
-        richLayout.format.richText = true;
-        richLayout.format.horizontalAlign = text.getHAlign();
+        richLayout.format.wrapped = true;
+        richLayout.format.hAlign = text.getHAlign();
         richLayout.format.rotation = text.getRotation();
         // Wrapping is on only when there is more than one format run.
         richLayout.autoWrap = richLayout.runs.size() > 0;

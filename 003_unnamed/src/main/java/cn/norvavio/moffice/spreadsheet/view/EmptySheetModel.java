@@ -20,7 +20,7 @@ public final class EmptySheetModel implements SheetHost {
     private static String columnLetters = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
 
     @Override
-    public final boolean isRowHidden(int i) {
+    public final boolean isColumnHidden(int i) {
         return false;
     }
 
@@ -34,7 +34,7 @@ public final class EmptySheetModel implements SheetHost {
     }
 
     @Override
-    public final boolean hasHeaderOffset() {
+    public final boolean isReadOnly() {
         return true;
     }
 

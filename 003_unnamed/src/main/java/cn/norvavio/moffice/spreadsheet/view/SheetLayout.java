@@ -222,12 +222,12 @@ public class SheetLayout {
     public boolean hasHeaderOffset() {
         // Mode 1 hides the header. The offset getters below check sheetModel directly and ignore
         // mode.
-        return this.sheetModel.isEditing() && this.mode != 1;
+        return this.sheetModel.isReadOnly() && this.mode != 1;
     }
 
     public final int getTopOffset() {
         int offset = rowPosition(0);
-        if (this.sheetModel.isEditing()) {
+        if (this.sheetModel.isReadOnly()) {
             return offset + getHeaderHeight();
         }
         return offset;
@@ -235,7 +235,7 @@ public class SheetLayout {
 
     public final int getLeftOffset() {
         int offset = columnPosition(0);
-        if (this.sheetModel.isEditing()) {
+        if (this.sheetModel.isReadOnly()) {
             return offset + getHeaderWidth();
         }
         return offset;
@@ -442,7 +442,7 @@ public class SheetLayout {
     public final int getScreenX(int columnIndex) {
         // The sheet position, minus scroll, plus the header width when the model has a header.
         int screenX = columnPosition(columnIndex) - this.scrollX;
-        if (this.sheetModel.isEditing()) {
+        if (this.sheetModel.isReadOnly()) {
             screenX += getHeaderWidth();
         }
         return screenX;
@@ -450,7 +450,7 @@ public class SheetLayout {
 
     public int getColumnLeft(int columnIndex) {
         int left = columnPosition(columnIndex);
-        if (this.sheetModel.isEditing()) {
+        if (this.sheetModel.isReadOnly()) {
             left += getHeaderWidth();
         }
         return left;
@@ -458,7 +458,7 @@ public class SheetLayout {
 
     public int getRowTop(int rowIndex) {
         int top = rowPosition(rowIndex);
-        if (this.sheetModel.isEditing()) {
+        if (this.sheetModel.isReadOnly()) {
             top += getHeaderHeight();
         }
         return top;
@@ -466,7 +466,7 @@ public class SheetLayout {
 
     public final int getScreenY(int rowIndex) {
         int screenY = rowPosition(rowIndex) - this.scrollY;
-        if (this.sheetModel.isEditing()) {
+        if (this.sheetModel.isReadOnly()) {
             screenY += getHeaderHeight();
         }
         return screenY;
