@@ -1001,22 +1001,22 @@ public final class SheetBuilder {
 
                         CategoryAxis line = (CategoryAxis) current;
                         CellStyleRecord rc = (CellStyleRecord) base;
-                        line.setMinimum(rc.getMinimum());
-                        line.setMaximum(rc.getMaximum());
+                        line.setMinValue(rc.getMinimum());
+                        line.setMaxValue(rc.getMaximum());
                         line.setMajorUnit(rc.getMajorUnit());
                         line.setMinorUnit(rc.getMinorUnit());
                         line.setBaseUnit(rc.getBaseUnit());
-                        line.setMajorTimeUnit(rc.getMajorTimeUnit());
+                        line.setPeriodType(rc.getMajorTimeUnit());
                         line.setMinorTimeUnit(rc.getMinorTimeUnit());
                         line.setCrossDate(rc.getCrossDate());
-                        line.setAutoMinimum(rc.getAutoMinimum());
-                        line.setAutoMaximum(rc.getAutoMaximum());
-                        line.setAutoMajorUnit(rc.getAutoMajorUnit());
+                        line.setMinAuto(rc.getAutoMinimum());
+                        line.setMaxAuto(rc.getAutoMaximum());
+                        line.setMajorUnitAuto(rc.getAutoMajorUnit());
                         line.setAutoMinorUnit(rc.getAutoMajorUnit());
                         line.setAutoBaseUnit(rc.getAutoBaseUnit());
                         line.setAutoCrossDate(rc.getAutoCrossDate());
                         line.setDateAxis(rc.getDateAxis());
-                        line.setAutoDate(rc.getAutoDate());
+                        line.setAutoDetect(rc.getAutoDate());
                     }
                     break;
                 case 0x105D: {
@@ -1313,29 +1313,29 @@ public final class SheetBuilder {
     private static void copyCellFormat(CategoryAxis line, CellFormatRecord rc) {
 
         line.setCrossPoint(rc.getCrossDate());
-        line.setLabelInterval(rc.getLabelInterval());
-        line.setMarkInterval(rc.getMarkInterval());
+        line.setLabelSkip(rc.getLabelInterval());
+        line.setLabelStep(rc.getMarkInterval());
         line.setBetween(rc.getBetween());
         line.setMaxCross(rc.getMaxCross());
-        line.setReversed(rc.getReversed());
+        line.setInvertAxis(rc.getReversed());
 
     }
 
     private static void copyTextFormat(AutoScaleAxis line, ValueRangeRecord rc) {
 
-        line.minimum = rc.getScaleMinimum();
-        line.maximum = rc.getScaleMaximum();
-        line.majorUnit = rc.getScaleMajorUnit();
-        line.minorUnit = rc.getScaleMinorUnit();
-        line.crossValue = rc.getScaleCross();
-        line.autoMinimum = rc.getScaleAutoMinimum();
-        line.autoMaximum = rc.getScaleAutoMaximum();
-        line.autoMajorUnit = rc.getScaleAutoMajor();
-        line.autoMinorUnit = rc.getScaleAutoMinor();
-        line.autoCross = rc.getScaleAutoCross();
+        line.minValue = rc.getScaleMinimum();
+        line.maxValue = rc.getScaleMaximum();
+        line.majorStep = rc.getScaleMajorUnit();
+        line.halfStep = rc.getScaleMinorUnit();
+        line.origin = rc.getScaleCross();
+        line.autoMin = rc.getScaleAutoMinimum();
+        line.autoMax = rc.getScaleAutoMaximum();
+        line.autoStep = rc.getScaleAutoMajor();
+        line.autoHalfStep = rc.getScaleAutoMinor();
+        line.originAtZero = rc.getScaleAutoCross();
         line.logScale = rc.getLogScale();
         line.reversed = rc.getScaleReversed();
-        line.crossAuto = rc.getScaleAutoCross();
+        line.originAtZero = rc.getScaleAutoCross();
     }
 
     /**
@@ -1362,21 +1362,21 @@ public final class SheetBuilder {
                     // Only auto-scale axes are divided. Category axes keep their values.
                     if (line instanceof AutoScaleAxis) {
                         AutoScaleAxis scale = (AutoScaleAxis) line;
-                        scale.maximum /= 100D;
-                        scale.minimum /= 100D;
-                        scale.crossValue /= 100D;
-                        scale.majorUnit /= 100D;
-                        scale.minorUnit /= 100D;
+                        scale.maxValue /= 100D;
+                        scale.minValue /= 100D;
+                        scale.origin /= 100D;
+                        scale.majorStep /= 100D;
+                        scale.halfStep /= 100D;
                     }
 
                     line = area.getRightAxis();
                     if (line instanceof AutoScaleAxis) {
                         AutoScaleAxis scale = (AutoScaleAxis) line;
-                        scale.maximum /= 100D;
-                        scale.minimum /= 100D;
-                        scale.crossValue /= 100D;
-                        scale.majorUnit /= 100D;
-                        scale.minorUnit /= 100D;
+                        scale.maxValue /= 100D;
+                        scale.minValue /= 100D;
+                        scale.origin /= 100D;
+                        scale.majorStep /= 100D;
+                        scale.halfStep /= 100D;
                     }
                 }
             }
