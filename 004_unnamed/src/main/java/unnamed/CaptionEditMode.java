@@ -61,13 +61,13 @@ public final class CaptionEditMode extends InputDelegate {
          * An extra press closes the sidebar panel and claims the event.
          */
         @Override
-        public final boolean onExtraPress(InputEvent evt) {
+        public final boolean onPointerMove(InputEvent evt) {
             getSidebar().dismissPanel();
             return true;
         }
 
         @Override
-        public final boolean onMove(InputEvent evt) {
+        public final boolean onPointerUp(InputEvent evt) {
             forwardNext(evt, false);
             return true;
         }
@@ -89,7 +89,7 @@ public final class CaptionEditMode extends InputDelegate {
     
     private final class PressHandler extends BaseGestureHandler {
         @Override
-        public final boolean onPress(InputEvent evt) {
+        public final boolean onPointerDown(InputEvent evt) {
             forwardNext(evt, false);
             return false;
         }

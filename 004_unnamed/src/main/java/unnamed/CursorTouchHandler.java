@@ -33,7 +33,7 @@ public final class CursorTouchHandler extends InputDelegate {
             switch (input.getEventType()) {
                 case POINTER_CLICK:
                     final SlideCanvasController view = getView();
-                    if (view instanceof EditorView && view.getBounds().contains(input.getPointerX(0), input.getPointerY(0))) {
+                    if (view instanceof EditorView && view.getViewRect().contains(input.getPointerX(0), input.getPointerY(0))) {
                         if (!view.getPresentation().getPasteKind(((EditorView) view).getFirstStyle()).equals(PasteKind.None)) {
 
                             CoordinateMapper mapper = view.getMetrics();
@@ -53,7 +53,7 @@ public final class CursorTouchHandler extends InputDelegate {
         }
 
         @Override
-        public boolean onClick(InputEvent input) {
+        public boolean onPointerClick(InputEvent input) {
             forwardNext(input, false);
             return true;
         }

@@ -20,7 +20,7 @@ public class FlingPageNavigator extends PageTapHandler
         }
 
         @Override
-        public final boolean onPointerLongPress(InputEvent event) {
+        public final boolean onPointerFling(InputEvent event) {
             // Records a pending move to the next handler without advancing now.
             forwardNext(event, false);
             return false;

@@ -75,7 +75,7 @@ public final class FlipTool extends InputDelegate {
         }
 
         @Override
-        public final boolean onMultiTouch(InputEvent event) {
+        public final boolean onPointerScroll(InputEvent event) {
             // One pointer commits the flip. With more pointers nothing is applied: the overlay's
             // anchors are hidden, it gets a null event, and the gesture is ended.
             if (event.getPointerCount() == 1) {

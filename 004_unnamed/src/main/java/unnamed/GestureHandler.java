@@ -24,12 +24,12 @@ public class GestureHandler implements TouchHandler
     }
 
     @Override
-    public void onTextInput(InputEvent paramInputEvent, CharSequence paramCharSequence) {
+    public void onInsert(InputEvent paramInputEvent, CharSequence paramCharSequence) {
         forwardWithEnd(paramInputEvent, false, true);
     }
 
     @Override
-    public void onTextCommit(InputEvent paramInputEvent, CharSequence paramCharSequence) {
+    public void onTypeText(InputEvent paramInputEvent, CharSequence paramCharSequence) {
         forwardWithEnd(paramInputEvent, false, true);
     }
 
@@ -63,25 +63,25 @@ public class GestureHandler implements TouchHandler
     }
 
     @Override
-    public boolean onDoubleClick(InputEvent paramInputEvent) {
+    public boolean onPointerDoubleClick(InputEvent paramInputEvent) {
         forwardWithEnd(paramInputEvent, false, true);
         return false;
     }
 
     @Override
-    public boolean onMultiTouch(InputEvent paramInputEvent) {
+    public boolean onPointerScroll(InputEvent paramInputEvent) {
         forwardWithEnd(paramInputEvent, false, true);
         return false;
     }
 
     @Override
-    public boolean onPointerCancel(InputEvent paramInputEvent) {
+    public boolean onPointerLongPressed(InputEvent paramInputEvent) {
         forwardWithEnd(paramInputEvent, false, true);
         return false;
     }
 
     @Override
-    public boolean onPointerLongPress(InputEvent paramInputEvent) {
+    public boolean onPointerFling(InputEvent paramInputEvent) {
         forwardWithEnd(paramInputEvent, false, true);
         return false;
     }

@@ -60,17 +60,17 @@ public final class HandlerChain implements TouchHandler {
 
     @Override
     public final void onDelete(InputEvent paramInputEvent) {
-        getCurrentHandler().onKeyPress(paramInputEvent);
+        getCurrentHandler().onDelete(paramInputEvent);
     }
 
     @Override
-    public final void onTextInput(InputEvent paramInputEvent, CharSequence paramCharSequence) {
-        getCurrentHandler().onTextInput(paramInputEvent, paramCharSequence);
+    public final void onInsert(InputEvent paramInputEvent, CharSequence paramCharSequence) {
+        getCurrentHandler().onInsert(paramInputEvent, paramCharSequence);
     }
 
     @Override
-    public final void onTextCommit(InputEvent paramInputEvent, CharSequence paramCharSequence) {
-        getCurrentHandler().onTextCommit(paramInputEvent, paramCharSequence);
+    public final void onTypeText(InputEvent paramInputEvent, CharSequence paramCharSequence) {
+        getCurrentHandler().onTypeText(paramInputEvent, paramCharSequence);
     }
 
     @Override
@@ -103,26 +103,26 @@ public final class HandlerChain implements TouchHandler {
     }
 
     @Override
-    public final boolean onDoubleClick(InputEvent paramInputEvent) {
-        getCurrentHandler().onDoubleClick(paramInputEvent);
+    public final boolean onPointerDoubleClick(InputEvent paramInputEvent) {
+        getCurrentHandler().onPointerDoubleClick(paramInputEvent);
         return false;
     }
 
     @Override
-    public final boolean onMultiTouch(InputEvent paramInputEvent) {
-        getCurrentHandler().onMultiTouch(paramInputEvent);
+    public final boolean onPointerScroll(InputEvent paramInputEvent) {
+        getCurrentHandler().onPointerScroll(paramInputEvent);
         return false;
     }
 
     @Override
-    public final boolean onPointerCancel(InputEvent paramInputEvent) {
-        getCurrentHandler().onPointerCancel(paramInputEvent);
+    public final boolean onPointerLongPressed(InputEvent paramInputEvent) {
+        getCurrentHandler().onPointerLongPressed(paramInputEvent);
         return false;
     }
 
     @Override
-    public final boolean onPointerLongPress(InputEvent paramInputEvent) {
-        getCurrentHandler().onPointerLongPress(paramInputEvent);
+    public final boolean onPointerFling(InputEvent paramInputEvent) {
+        getCurrentHandler().onPointerFling(paramInputEvent);
         return false;
     }
 

@@ -58,13 +58,13 @@ public final class ImageEditMode extends InputDelegate {
 
     private final class ScrollHandler extends GestureHandler {
         @Override
-        public final boolean onScroll(InputEvent evt) {
+        public final boolean onPointerScroll(InputEvent evt) {
             getSidebar().dismissOverlay();
             return true;
         }
         
         @Override
-        public final boolean onMove(InputEvent evt) {
+        public final boolean onPointerUp(InputEvent evt) {
             forwardNext(evt, false);
             return true;
         }
@@ -86,7 +86,7 @@ public final class ImageEditMode extends InputDelegate {
     
     private final class PressHandler extends BaseGestureHandler {
         @Override
-        public final boolean onPress(InputEvent evt) {
+        public final boolean onPointerDown(InputEvent evt) {
             forwardNext(evt, false);
             return false;
         }

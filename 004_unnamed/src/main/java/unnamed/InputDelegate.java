@@ -44,8 +44,8 @@ public class InputDelegate
 	}
 	
 	@Override
-	public final void onText(InputEvent event,CharSequence source){
-		this.handler.onText(event, source);
+	public final void onInsert(InputEvent event,CharSequence source){
+		this.handler.onInsert(event, source);
 	}
 	
 	@Override
@@ -60,58 +60,58 @@ public class InputDelegate
 	}
 	
 	@Override
-	public final void onComposing(InputEvent event,CharSequence source){
-		this.handler.onComposing(event,source);
+	public final void onTypeText(InputEvent event,CharSequence source){
+		this.handler.onTypeText(event,source);
 	}
 
 	/**
 	 * Touch callbacks always return false, whatever the chain did.
 	 */
 	@Override
-	public final boolean onTouchDown(InputEvent event) {
-		handler.onDelete(event);
+	public final boolean onPointerDown(InputEvent event) {
+		handler.onPointerDown(event);
 		return false;
 	}
 
 	@Override
-	public final boolean onTouchMove(InputEvent event) {
-		handler.onDelete(event);
+	public final boolean onPointerMove(InputEvent event) {
+		handler.onPointerMove(event);
 		return false;
 	}
 
 	@Override
-	public final boolean onTouchUp(InputEvent event) {
-		handler.onDelete(event);
+	public final boolean onPointerUp(InputEvent event) {
+		handler.onPointerUp(event);
 		return false;
 	}
 
 	@Override
-	public final boolean onFling(InputEvent event) {
-		handler.onDelete(event);
+	public final boolean onPointerFling(InputEvent event) {
+		handler.onPointerFling(event);
 		return false;
 	}
 
 	@Override
-	public final boolean onScroll(InputEvent event) {
-		handler.onDelete(event);
+	public final boolean onPointerScroll(InputEvent event) {
+		handler.onPointerScroll(event);
 		return false;
 	}
 
 	@Override
-	public final boolean onLongPress(InputEvent event) {
-		handler.onDelete(event);
+	public final boolean onPointerLongPressed(InputEvent event) {
+		handler.onPointerLongPressed(event);
 		return false;
 	}
 
 	@Override
-	public final boolean onDoubleTap(InputEvent event) {
-		handler.onDelete(event);
+	public final boolean onPointerDoubleClick(InputEvent event) {
+		handler.onPointerDoubleClick(event);
 		return false;
 	}
 
 	@Override
-	public final boolean onSingleTap(InputEvent event) {
-		handler.onDelete(event);
+	public final boolean onPointerClick(InputEvent event) {
+		handler.onPointerClick(event);
 		return false;
 	}
 	
@@ -119,7 +119,7 @@ public class InputDelegate
 	 * Goes to the chain's current handler and returns its result.
 	 */
 	public boolean dispatchKey(InputEvent event) {
-		return handler.getCurrentHandler().dispatchKey(event);
+		return handler.getCurrentHandler().accepts(event);
 	}
 	
 	public void reset(){

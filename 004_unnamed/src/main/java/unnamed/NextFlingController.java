@@ -33,7 +33,7 @@ public final class NextFlingController extends ScrollAlignController {
          * @return false
          */
         @Override
-        public boolean onFling(final InputEvent input) {
+        public boolean onPointerFling(final InputEvent input) {
             forwardNext(input, false);
             return false;
         }
@@ -85,12 +85,12 @@ public final class NextFlingController extends ScrollAlignController {
                     }
                     // Velocities must be positive and above the limit. Portrait uses X and
                     // landscape uses Y.
-                    if (getView().getOrientation() == Orientation.PORTRAIT) {
-                        if (input.getVelocityX() > flingLimit) {
+                    if (getView().getOrientation() == ScreenOrientation.PORTRAIT) {
+                        if (input.getX() > flingLimit) {
                             return true;
                         }
                     } else {
-                        if (input.getVelocityY() > flingLimit) {
+                        if (input.getY() > flingLimit) {
                             return true;
                         }
                     }

@@ -100,7 +100,7 @@ public class PageTapHandler extends InputDelegate {
         }
 
         @Override
-        public boolean onClick(final InputEvent input) {
+        public boolean onPointerClick(final InputEvent input) {
             forwardNext(input, false);
             return true;
         }

@@ -100,7 +100,7 @@ public class PinchZoomMode extends ScrollAlignController {
         }
         
         @Override
-        public final boolean onMove(InputEvent moveEvent) {
+        public final boolean onPointerUp(InputEvent moveEvent) {
             // Until a pinch step has happened, a move ends the chain instead of passing it on.
             if (pinching) forwardNext(moveEvent, false);
             else {
@@ -111,7 +111,7 @@ public class PinchZoomMode extends ScrollAlignController {
         }
 
         @Override
-        public final boolean onExtraPress(InputEvent pressEvent) { 
+        public final boolean onPointerMove(InputEvent pressEvent) { 
             // A single pointer never zooms; it is only passed along.
             if (pressEvent.getPointerCount() == 1) {
                 if (pinching) forwardNext(pressEvent, false);
@@ -197,7 +197,7 @@ public class PinchZoomMode extends ScrollAlignController {
      */
     protected final class TouchDownHandler extends BaseGestureHandler {
         @Override
-        public final boolean onPress(InputEvent pressEvent) {
+        public final boolean onPointerDown(InputEvent pressEvent) {
             forwardNext(pressEvent, false);
             return false;
         }

@@ -26,7 +26,7 @@ public final class PrevFlingController extends ScrollAlignController {
     private final class PrevFlingHandler extends BaseGestureHandler {
 
         @Override
-        public boolean onFling(final InputEvent input) {
+        public boolean onPointerFling(final InputEvent input) {
             forwardNext(input, false);
             return false;
         }
@@ -69,12 +69,12 @@ public final class PrevFlingController extends ScrollAlignController {
                     }
                     // Velocities must be negative: below -1500 when zoomed in, below -150
                     // otherwise. Portrait uses X and landscape uses Y.
-                    if (getView().getOrientation() == Orientation.PORTRAIT) {
-                        if (input.getVelocityX() < flingLimit) {
+                    if (getView().getOrientation() == ScreenOrientation.PORTRAIT) {
+                        if (input.getX() < flingLimit) {
                             return true;
                         }
                     } else {
-                        if (input.getVelocityY() < flingLimit) {
+                        if (input.getY() < flingLimit) {
                             return true;
                         }
                     }

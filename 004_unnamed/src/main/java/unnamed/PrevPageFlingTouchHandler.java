@@ -26,7 +26,7 @@ public class PrevPageFlingTouchHandler extends PageTapHandler {
     protected final class PrevFlingGestureHandler extends BaseGestureHandler {
 
         @Override
-        public boolean onFling(final InputEvent input) {
+        public boolean onPointerFling(final InputEvent input) {
             forwardNext(input, false);
             return false;
         }
@@ -40,14 +40,14 @@ public class PrevPageFlingTouchHandler extends PageTapHandler {
                     // clear the selection. Landscape uses Y and portrait uses X, and any other
                     // orientation is never accepted.
                     if (isAtFitPercentage()) {
-                        if (getView().getOrientation() == Orientation.LANDSCAPE) {
-                            if (input.getVelocityY() < -150.0F) {
+                        if (getView().getOrientation() == ScreenOrientation.LANDSCAPE) {
+                            if (input.getY() < -150.0F) {
                                 accepted = true;
                             }
                             break;
                         }
-                        if (getView().getOrientation() == Orientation.PORTRAIT) {
-                            if (input.getVelocityX() < -150.0F) {
+                        if (getView().getOrientation() == ScreenOrientation.PORTRAIT) {
+                            if (input.getX() < -150.0F) {
                                 accepted = true;
                             }
                         }

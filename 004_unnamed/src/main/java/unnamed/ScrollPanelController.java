@@ -58,7 +58,7 @@ public final class ScrollPanelController extends InputDelegate
         }
 
         @Override
-        public final boolean onMultiTouch(InputEvent paramInputEvent) {
+        public final boolean onPointerScroll(InputEvent paramInputEvent) {
             // One pointer pans the selection. More pointers hide the anchors and queue the end of
             // the chain.
             if (paramInputEvent.getPointerCount() == 1) {

@@ -49,11 +49,11 @@ public class ScrollTouchHandler extends ScrollAlignController {
          */
         @Override
         public final void scrollBy(float deltaX, float deltaY) {
-            final FloatRectangle frame = getView().getBounds();
+            final FloatRectangle frame = getView().getViewRect();
             final FloatSize2 fsize =
                     getView().getMetrics().getPixelSize(getView().getFocusShape().getWidth(),
                             getView().getFocusShape().getHeight());
-            if (getView().getOrientation() == Orientation.LANDSCAPE) {
+            if (getView().getOrientation() == ScreenOrientation.LANDSCAPE) {
                 if (getView().getActiveTool() instanceof TextSelectionTool
                         && ((TextSelectionTool) getView().getActiveTool()).getTextSelection() != null) {
                     super.scrollBy(deltaX, deltaY);
@@ -84,14 +84,14 @@ public class ScrollTouchHandler extends ScrollAlignController {
     protected final class ScrollStartHandler extends GestureHandler {
         
         @Override
-        public boolean onDown(InputEvent input) {
+        public boolean onPointerUp(InputEvent input) {
             // Forwards the down and returns false.
             forwardNext(input, false);
             return false;
         }
 
         @Override
-        public boolean onScroll(InputEvent input) {
+        public boolean onPointerScroll(InputEvent input) {
             // These flags stay set during scrolling, and ScrollUpAction clears them when a shape
             // tool is active.
             panHandler.getView().setFastRender(true);
@@ -130,7 +130,7 @@ public class ScrollTouchHandler extends ScrollAlignController {
    protected final class ScrollDragHandler extends BaseGestureHandler{
 
         @Override
-        public boolean onScroll(InputEvent input) {
+        public boolean onPointerScroll(InputEvent input) {
             forwardNext(input, false);
             return false;
         }

@@ -18,7 +18,7 @@ public final class SelectMode extends InputDelegate {
     
     private final class SelectDragHandler extends GestureHandler {
         @Override
-        public final boolean onPress(InputEvent evt) {
+        public final boolean onPointerDown(InputEvent evt) {
             // A press inside the selected shape's clipped bounds, in view coordinates, with a
             // non-null selection sends a scroll-offset message at the pointer. Any other press
             // ends the chain.
@@ -96,13 +96,13 @@ public final class SelectMode extends InputDelegate {
      */
     private final class SelectClickHandler extends BaseGestureHandler {
         @Override
-        public final boolean onHold(InputEvent evt) {
+        public final boolean onPointerDoubleClick(InputEvent evt) {
             forwardNext(evt, false);
             return true;
         }
         
         @Override
-        public final boolean onDrag(InputEvent evt) {
+        public final boolean onPointerClick(InputEvent evt) {
             ViewportOffsetMessage msg = new ViewportOffsetMessage(
                     (int) evt.getPointerX(0), 
                     (int) evt.getPointerY(0));

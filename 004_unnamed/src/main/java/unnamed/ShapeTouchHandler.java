@@ -30,7 +30,7 @@ public final class ShapeTouchHandler extends InputDelegate {
          * gets an anchor point. Always returns true.
          */
         @Override
-        public boolean onDown(InputEvent input) {
+        public boolean onPointerUp(InputEvent input) {
             ((HandleIconPainter)getView().getToolbarItem(10005)).setVisible(false);
             getView().getToolbarItem(10005).onPointEvent(null);
 
@@ -59,7 +59,7 @@ public final class ShapeTouchHandler extends InputDelegate {
          * int.
          */
         @Override
-        public boolean onDrag(InputEvent input) {
+        public boolean onPointerMove(InputEvent input) {
             if (getView().getActiveTool() instanceof TextSelectionTool) {
                 FloatRectangle frame = getView().getActiveTool().getState().measureInto(new FloatRectangle());
 
@@ -113,7 +113,7 @@ public final class ShapeTouchHandler extends InputDelegate {
     private final class LongPressHandler extends BaseGestureHandler {
 
         @Override
-        public boolean onLongPress(InputEvent input) {
+        public boolean onPointerLongPressed(InputEvent input) {
             forwardNext(input, false);
             return true;
         }

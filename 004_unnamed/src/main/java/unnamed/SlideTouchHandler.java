@@ -45,7 +45,7 @@ public final class SlideTouchHandler extends InputDelegate {
          * Returns false after forwarding, unlike the single-click handlers, which return true.
          */
         @Override
-        public boolean onDoubleClick(InputEvent input) {
+        public boolean onPointerDoubleClick(InputEvent input) {
             forwardNext(input, false);
             return false;
         }

@@ -28,7 +28,7 @@ public final class TextCompositionMode extends InputDelegate {
 
     private final class InsertHandler extends BaseGestureHandler {
         @Override
-        public final void onComposition(InputEvent evt, 
+        public final void onInsert(InputEvent evt, 
                 CharSequence componingRegion) {
             // Each insert overwrites the previous text instead of appending to it.
             TextCompositionMode.this.pendingText = componingRegion;

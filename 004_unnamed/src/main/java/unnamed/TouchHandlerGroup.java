@@ -30,15 +30,15 @@ public class TouchHandlerGroup implements TouchHandler
     {
         for (InputDelegate handler : handlers)
         {
-            switch (handler.getInputHandler().getState())
+            switch (handler.getInputHandler().getTransitionState())
             {
                 case transitToNext:
-                    handler.getInputHandler().moveToNext();
-                    handler.getInputHandler().getTarget().dispatch(event);
+                    handler.getInputHandler().advanceHandler();
+                    handler.getInputHandler().getCurrentHandler().onFinish(event);
                     break;
                 case transitToEnd:
-                    handler.getInputHandler().moveToEnd();
-                    handler.getInputHandler().getTarget().dispatch(event);
+                    handler.getInputHandler().jumpToLast();
+                    handler.getInputHandler().getCurrentHandler().onFinish(event);
                     break;
             }
         }
@@ -139,7 +139,7 @@ public class TouchHandlerGroup implements TouchHandler
             if (handler.dispatchKey(event))
             {
                 active = true;
-                handler.onDelete(event);
+                handler.onPointerDown(event);
             }
         }
 
@@ -159,7 +159,7 @@ public class TouchHandlerGroup implements TouchHandler
             if (handler.dispatchKey(event))
             {
                 active = true;
-                handler.onDelete(event);
+                handler.onPointerMove(event);
             }
         }
 
@@ -180,7 +180,7 @@ public class TouchHandlerGroup implements TouchHandler
             if (handler.dispatchKey(event))
             {
                 active = true;
-                handler.onDelete(event);
+                handler.onPointerUp(event);
             }
         }
 
@@ -199,7 +199,7 @@ public class TouchHandlerGroup implements TouchHandler
             if (handler.dispatchKey(event))
             {
                 active = true;
-                handler.onDelete(event);
+                handler.onPointerLongPressed(event);
             }
         }
 
@@ -218,7 +218,7 @@ public class TouchHandlerGroup implements TouchHandler
             if (handler.dispatchKey(event))
             {
                 active = true;
-                handler.onDelete(event);
+                handler.onPointerClick(event);
             }
         }
 
@@ -237,7 +237,7 @@ public class TouchHandlerGroup implements TouchHandler
             if (handler.dispatchKey(event))
             {
                 active = true;
-                handler.onDelete(event);
+                handler.onPointerDoubleClick(event);
             }
         }
 
@@ -255,7 +255,7 @@ public class TouchHandlerGroup implements TouchHandler
             if (handler.dispatchKey(event))
             {
                 active = true;
-                handler.onDelete(event);
+                handler.onPointerScroll(event);
             }
         }
 
@@ -273,7 +273,7 @@ public class TouchHandlerGroup implements TouchHandler
             if (handler.dispatchKey(event))
             {
                 active = true;
-                handler.onDelete(event);
+                handler.onPointerFling(event);
             }
         }
 

@@ -41,7 +41,7 @@ public final class ZoomResetTouchHandler extends InputDelegate {
         }
 
         @Override
-        public boolean onDoubleClick(final InputEvent input) {
+        public boolean onPointerDoubleClick(final InputEvent input) {
             forwardNext(input, false);
             return false;
         }

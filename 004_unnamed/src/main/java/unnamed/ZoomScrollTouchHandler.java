@@ -29,7 +29,7 @@ public final class ZoomScrollTouchHandler extends ScrollTouchHandler  {
     protected final class ScrollZoomHandler extends BaseGestureHandler {
         
         @Override
-        public boolean onScroll(InputEvent input) {
+        public boolean onPointerScroll(InputEvent input) {
             forwardNext(input, false);
             return false;
         }
