@@ -15,6 +15,16 @@ public class FlingPageNavigator extends PageTapHandler
         inputHandler.addHandler(new PageTapHandler.SelectionAction());
     }
 
+    /**
+     * True when the focus slide is shown at its fit scale; both scales are rounded to four
+     * decimals, as the fling controllers compare them.
+     */
+    protected final boolean isAtFitScale() {
+        float scale = (float) (Math.round(getView().getScale() * 10000.0F) / 10000.0);
+        float fit = (float) (Math.round(getView().computeFitScale(getView().getFocusShape()) * 10000.0F) / 10000.0);
+        return scale == fit;
+    }
+
     protected final class FlingHandler extends BaseGestureHandler {
         public FlingHandler() {
         }

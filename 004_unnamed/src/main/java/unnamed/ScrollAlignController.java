@@ -176,7 +176,7 @@ public abstract class ScrollAlignController extends InputDelegate
         };
         new AlignAnimation(getView(), frame, getView().getViewRect(), AlignAnimation.Alignment.CENTER, action).start(paramBoolean);
         ((ResizeHandleOverlay)getView().getToolbarItem(10001)).setShowAnchors(false);
-        ((ResizeHandleOverlay)getView().getToolbarItem(10001)).handleEvent(null);
+        ((ResizeHandleOverlay)getView().getToolbarItem(10001)).onPointEvent(null);
         // This and the overlay steps above run as soon as start returns, not in the completion
         // callback.
         getView().onAction(new EmptyMarker());
@@ -224,7 +224,7 @@ public abstract class ScrollAlignController extends InputDelegate
             }
         }).start(paramBoolean);
         ((ResizeHandleOverlay)getView().getToolbarItem(10001)).setShowAnchors(false);
-        ((ResizeHandleOverlay)getView().getToolbarItem(10001)).handleEvent(null);
+        ((ResizeHandleOverlay)getView().getToolbarItem(10001)).onPointEvent(null);
         getView().onAction(new EmptyMarker());
     }
 
