@@ -185,7 +185,7 @@ public final class AxisRenderer extends CellBorderRenderer {
                                     }
 
                                     boolean exp = l.expanded;
-                                    if (type instanceof AreaChartModel ||
+                                    if (type instanceof SeriesFlags ||
                                             type instanceof AxisLineRecord) {
                                         if (ch.getOverlay()!=null) {
                                             exp = l.expanded;
@@ -223,7 +223,7 @@ public final class AxisRenderer extends CellBorderRenderer {
                                     float xxx;
                                     // Area and line types without an overlay put the label on the
                                     // tick position i*keyScale instead of between ticks.
-                                    if (type instanceof AreaChartModel ||
+                                    if (type instanceof SeriesFlags ||
                                             type instanceof AxisLineRecord) {
                                         if (ch.getOverlay()!=null) {
                                             xxx = xx+(i+.5f)*keyScale;
@@ -262,7 +262,7 @@ public final class AxisRenderer extends CellBorderRenderer {
                                     drawTick(c, p, xxx, yyy, majorType, (byte)2);
 
                                     float yyyy = 0;
-                                    if (type instanceof AreaChartModel
+                                    if (type instanceof SeriesFlags
                                             || type instanceof AxisLineRecord) {
                                         if (ch.getOverlay()!=null) {
                                             yyyy = yy-(i+.5f)*keyScale;
@@ -287,7 +287,7 @@ public final class AxisRenderer extends CellBorderRenderer {
                                     }
 
                                     float xxx;
-                                    if (type instanceof AreaChartModel || type instanceof AxisLineRecord) {
+                                    if (type instanceof SeriesFlags || type instanceof AxisLineRecord) {
                                         if (ch.getOverlay()!=null) {
                                             xxx = xx+(i+.5f)*keyScale;
                                         } else {
@@ -353,7 +353,7 @@ public final class AxisRenderer extends CellBorderRenderer {
                                     drawTick(c, p, xxx, yyy, majorType, (byte)2);
 
                                     float yyyy;
-                                    if (type instanceof AreaChartModel || type instanceof AxisLineRecord) {
+                                    if (type instanceof SeriesFlags || type instanceof AxisLineRecord) {
                                         if (ch.getOverlay()!=null) {
                                             yyyy = rect.bottom-(i+.5f)*keyScale;
                                         } else {
@@ -410,14 +410,14 @@ public final class AxisRenderer extends CellBorderRenderer {
 
                                     // Area types shift the tick back one band, so it lands at
                                     // rect.left+i*keyScale like line types.
-                                    if (type instanceof AreaChartModel) {
+                                    if (type instanceof SeriesFlags) {
                                         drawTick(c, p, xxx-keyScale, yyy, majorType, (byte)0);
                                     } else {
                                         drawTick(c, p, xxx, yyy, majorType, (byte)0);
                                     }
 
                                     float xxxx;
-                                    if (type instanceof AreaChartModel || type instanceof AxisLineRecord) {
+                                    if (type instanceof SeriesFlags || type instanceof AxisLineRecord) {
                                         if (ch.getOverlay()!=null) {
                                             xxxx = rect.left + (i+.5f)*keyScale;
                                         } else {
@@ -456,7 +456,7 @@ public final class AxisRenderer extends CellBorderRenderer {
                                     drawTick(c, p, xxx, yyy, majorType, (byte)2);
 
                                     float yyyy;
-                                    if (type instanceof AreaChartModel || type instanceof AxisLineRecord) {
+                                    if (type instanceof SeriesFlags || type instanceof AxisLineRecord) {
                                         if (ch.getOverlay()!=null) {
                                             yyyy = rect.bottom-(i+.5f)*keyScale;
                                         } else {
@@ -486,7 +486,7 @@ public final class AxisRenderer extends CellBorderRenderer {
                                         xxx = rect.left + (i+1)*keyScale;
                                     }
 
-                                    if (type instanceof AreaChartModel) {
+                                    if (type instanceof SeriesFlags) {
                                         drawTick(c, p, xxx-keyScale, yyy, majorType, (byte)0);
                                     } else {
                                         drawTick(c, p, xxx, yyy, majorType, (byte)0);
@@ -498,7 +498,7 @@ public final class AxisRenderer extends CellBorderRenderer {
                                     }
 
                                     float xxxx;
-                                    if (type instanceof AreaChartModel || type instanceof AxisLineRecord) {
+                                    if (type instanceof SeriesFlags || type instanceof AxisLineRecord) {
                                         if (ch.getOverlay()!=null) {
                                             xxxx = rect.left + (i+.5f)*keyScale;
                                         } else {
@@ -1376,7 +1376,7 @@ public final class AxisRenderer extends CellBorderRenderer {
                     drawAxisTitles(c, p, ch, pl);
                 }
             } else {
-                if (pl==null || type instanceof AreaChartModel) {
+                if (pl==null || type instanceof SeriesFlags) {
                     continue;
                 }
 
@@ -1384,7 +1384,7 @@ public final class AxisRenderer extends CellBorderRenderer {
                 break;
             }
         }
-        if (type instanceof AreaChartModel) {
+        if (type instanceof SeriesFlags) {
             drawAxisContent(c, p, ch, pl, type);
         }
         if (!(type instanceof LegendFlagsRecord)

@@ -360,7 +360,7 @@ public final class ChartSeries implements ElementListener {
 						dataLabelInfo = new Flags();
 						seriesStyle.setAlignment(dataLabelInfo);
 					}
-					dataLabelInfo.enabled = true;
+					dataLabelInfo.stacked = true;
 				}
 			}
 		}

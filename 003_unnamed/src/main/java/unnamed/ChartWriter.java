@@ -220,7 +220,7 @@ public final class ChartWriter {
                         enabled = false;
                     }
                     else {
-                        enabled = alignment.enabled;
+                        enabled = alignment.stacked;
                     }
                 }
             }

@@ -94,12 +94,12 @@ public final class ChartXmlWriter {
         // Chart groups are written in the key iteration order of the sections map.
         for (Short id : keys) {
             Section section = sections.get(id);
-            ChartElement chartElement = section.getStyle().getChartElement();
+            ChartElement chartElement = section.getStyle().getElement();
             // chart type code handed on to the writers
             int dataType = -1;
-            if (chartElement instanceof BarChartModel) {
+            if (chartElement instanceof MarkerStyle) {
                 dataType = 0;
-            } else if (chartElement instanceof LineChartModel) {
+            } else if (chartElement instanceof FlagsRecord) {
                 List<Series> cells = section.getCells();
                 if (cells != null && cells.size() != 0) {
                     Series series = cells.get(0);
@@ -122,7 +122,7 @@ public final class ChartXmlWriter {
                         // whose resolved value record has height 5 becomes 10; every other path
                         // ends at 1.
                         if (dataType == -1) {
-                            if (section.getStyle().axisStyle != null) {
+                            if (section.getStyle().seriesStyle != null) {
                                 dataType = 1;
                             } else if (valueRecord.getHeight() == 5) {
                                 dataType = 10;
@@ -145,7 +145,7 @@ public final class ChartXmlWriter {
                 }
             } else if (chartElement instanceof DataPointStyle) {
                 dataType = 3;
-            } else if (chartElement instanceof AreaChartModel) {
+            } else if (chartElement instanceof SeriesFlags) {
                 dataType = 5;
             } else if (chartElement instanceof DataPointRecord) {
                 DataPointRecord dataPointRecord = (DataPointRecord) chartElement;
@@ -163,11 +163,11 @@ public final class ChartXmlWriter {
             // checked types is written with no chart group.
             switch (dataType) {
                 case 0:
-                    BarChartModel barChartModel = (BarChartModel) chartElement;
+                    MarkerStyle barChartModel = (MarkerStyle) chartElement;
                     ChartWriter.writeBarChart(xmlVisitor, section, barChartModel, dataType, axisWriter);
                     break;
                 case 1:
-                    LineChartModel lineChartModel = (LineChartModel) chartElement;
+                    FlagsRecord lineChartModel = (FlagsRecord) chartElement;
                     ChartWriter.writeLineChart(xmlVisitor, section, lineChartModel, dataType, axisWriter);
                     break;
                 // Pie and doughnut share one body. The children follow a fixed sequence:
@@ -254,7 +254,7 @@ public final class ChartXmlWriter {
                     xmlVisitor.endTag("c", "ofPieChart");
                     break;
                 case 5:
-                    AreaChartModel areaChartModel = (AreaChartModel) chartElement;
+                    SeriesFlags areaChartModel = (SeriesFlags) chartElement;
                     ChartWriter.writeAreaChart(xmlVisitor, section, areaChartModel, dataType, axisWriter);
                     break;
                 case 6:

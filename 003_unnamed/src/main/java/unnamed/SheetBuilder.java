@@ -35,7 +35,7 @@ public final class SheetBuilder {
          */
         Chart chart = null;
         ChartElement element = null;
-        ChartGroup chartGroup = null;
+        SeriesEntry chartGroup = null;
         // Stays -1 until a 0x104A record. 0x104B looks up the linked series at seriesID - 1, so
         // index 1 gives series 0.
         short seriesID = -1;
@@ -130,8 +130,8 @@ public final class SheetBuilder {
                         else
                             series.addAxis(line);
                     }
-                    else if (element instanceof ChartGroup)
-                        ((ChartGroup) element).setStyle(line);
+                    else if (element instanceof SeriesEntry)
+                        ((SeriesEntry) element).setLabelInfo(line);
                     // The line becomes the element even when nothing above took it.
                     element = line;
                     break;
@@ -355,11 +355,11 @@ public final class SheetBuilder {
                     RowRecord rc = (RowRecord) base;
                     // A chart group needs an earlier 0x1041, because the section takes its tick
                     // step from the current plot area.
-                    chartGroup = new ChartGroup();
+                    chartGroup = new SeriesEntry();
                     short type = rc.getGroupType();
                     // Groups are keyed by type, so a second group of the same type goes under the
                     // same key.
-                    chart.putGroup(type, chartGroup);
+                    chart.setSeriesOptions(type, chartGroup);
 
                     Section section = chart.getOrCreateSeries(type);
                     plotArea.addSeries(section);
@@ -388,7 +388,7 @@ public final class SheetBuilder {
 
                     // A list model joins the chart only under a chart group. Under a note it
                     // becomes the note's block, and otherwise it only becomes the element.
-                    if (element instanceof ChartGroup)
+                    if (element instanceof SeriesEntry)
                         chart.setBackground(model);
                     else if (element instanceof NoteBlock)
                         ((NoteBlock) element).block = model;
@@ -409,7 +409,7 @@ public final class SheetBuilder {
 
                     // These chart group records need an earlier 0x1014, because `chartGroup`
                     // starts null.
-                    chartGroup.setMarkerStyle(mark);
+                    chartGroup.setElement(mark);
                     break;
                 }
                 case 0x1018: {
@@ -420,26 +420,26 @@ public final class SheetBuilder {
 
                     flags.setFixed(rc.getLineVisible());
                     flags.setDashed(rc.getInvertColors());
-                    chartGroup.setFlags(flags);
+                    chartGroup.setElement(flags);
                     break;
                 }
                 case 0x1019: {
 
                     ErrorBarRecord rc = (ErrorBarRecord) base;
-                    ErrorBar flags = new ErrorBar();
-                    flags.setLower(rc.getLower());
-                    flags.setUpper(rc.getUpper());
-                    flags.setBarStyle(rc.getBarStyle());
-                    flags.setDashed(rc.getInverted());
-                    chartGroup.setErrorBar(flags);
+                    AxisLineRecord flags = new AxisLineRecord();
+                    flags.setOffsetX(rc.getLower());
+                    flags.setOffsetY(rc.getUpper());
+                    flags.setBorder(rc.getBarStyle());
+                    flags.setShown(rc.getInverted());
+                    chartGroup.setElement(flags);
                     break;
                 }
                 case 0x101A: {
                     DataRecord2 rc = (DataRecord2) base;
-                    AxisFlagsRecordHelper flags = new AxisFlagsRecordHelper();
+                    SeriesFlags flags = new SeriesFlags();
                     flags.showLine = rc.getLineVisible();
                     flags.smooth = rc.getSmoothLine();
-                    chartGroup.setLineFlags(flags);
+                    chartGroup.setElement(flags);
                     break;
                 }
                 case 0x101B: {
@@ -451,7 +451,7 @@ public final class SheetBuilder {
                     data.numeric = rc.getNumeric();
                     data.errorBar = rc.getErrorBar();
                     data.invert = rc.getInverted();
-                    chartGroup.setDataPoint(data);
+                    chartGroup.setElement(data);
                     break;
                 }
                 case 0x101C: {
@@ -464,8 +464,8 @@ public final class SheetBuilder {
                     if (recordAt(allRecords, i + 1) instanceof LabelRecord)
                         group.link = convertLabel((LabelRecord) allRecords.get(i + 1));
 
-                    if (element instanceof ChartGroup)
-                        ((ChartGroup) element).fillStyle = group;
+                    if (element instanceof SeriesEntry)
+                        ((SeriesEntry) element).fillStyle = group;
                     break;
                 }
                 // Axis record. The kind is 0 for category, 1 for value and 2 for series. Other
@@ -631,8 +631,8 @@ public final class SheetBuilder {
                         i--;
 
                     // Only a connector on a chart group sets `backward`.
-                    if (element instanceof ChartGroup) {
-                        ((ChartGroup) element).addConnector(map);
+                    if (element instanceof SeriesEntry) {
+                        ((SeriesEntry) element).addAnnotation(map);
                         backward = true;
                     }
                     else if (element instanceof Chart)
@@ -793,18 +793,18 @@ public final class SheetBuilder {
                     binding.cellIndex = rc.getCellIndex();
                     // The binding becomes the element, so later link, border and picture records
                     // fill its fields.
-                    if (element instanceof ChartGroup)
-                        ((ChartGroup) element).setBinding(binding);
+                    if (element instanceof SeriesEntry)
+                        ((SeriesEntry) element).addEffect(binding);
                     element = binding;
                     break;
                 }
                 case 0x103E: {
 
                     VisibilityRecord rc = (VisibilityRecord) base;
-                    AxisFlags flags = new AxisFlags();
-                    flags.enabled = rc.getEnabled();
-                    flags.selected = rc.getSelected();
-                    chartGroup.setAxisFlags(flags);
+                    LegendFlagsRecord flags = new LegendFlagsRecord();
+                    flags.labelVisible = rc.getEnabled();
+                    flags.labelSelected = rc.getSelected();
+                    chartGroup.setElement(flags);
                     break;
                 }
                 case 0x103F: {
@@ -812,15 +812,15 @@ public final class SheetBuilder {
                     FlipFlags flags = new FlipFlags();
                     flags.flipHorizontal = rc.getFlipHorizontal();
                     flags.flipVertical = rc.getFlipVertical();
-                    chartGroup.setFlipFlags(flags);
+                    chartGroup.setElement(flags);
                     break;
                 }
                 case 0x1040: {
                     NoteRecord rc = (NoteRecord) base;
                     AxisFlagsRecord flags = new AxisFlagsRecord();
-                    flags.enabled = rc.getEnabled();
-                    flags.selected = rc.getSelected();
-                    chartGroup.setMarkerFlags(flags);
+                    flags.markerVisible = rc.getEnabled();
+                    flags.markerSelected = rc.getSelected();
+                    chartGroup.setElement(flags);
                     break;
                 }
                 case 0x1041: {
@@ -1022,27 +1022,27 @@ public final class SheetBuilder {
                 case 0x105D: {
 
                     ValueRecord2 rc = (ValueRecord2) base;
-                    AxisFlagsHolder flags = new AxisFlagsHolder();
+                    Flags flags = new Flags();
                     flags.stacked = rc.getStacked();
-                    flags.shown = rc.getShown();
-                    flags.locked = rc.getLocked();
-                    ((CellStyle) element).setAxisFlags(flags);
+                    flags.dateAxis = rc.getShown();
+                    flags.hidden = rc.getLocked();
+                    ((CellStyle) element).setAlignment(flags);
                     break;
                 }
                 case 0x1061: {
 
                     WindowRecord rc = (WindowRecord) base;
-                    ViewRecord data = new ViewRecord();
-                    data.firstRow = rc.getFirstRow();
-                    data.firstColumn = rc.getFirstColumn();
-                    data.lastRow = rc.getLastRow();
-                    data.lastColumn = rc.getLastColumn();
-                    data.scrollX = rc.getScrollX();
-                    data.scrollY = rc.getScrollY();
-                    data.cellIndex = rc.getCellPosition();
-                    data.splitPosition = rc.getSplitPosition();
-                    data.enabled = rc.getEnabled();
-                    chartGroup.setView(data);
+                    DataPointStyle data = new DataPointStyle();
+                    data.dataType = rc.getFirstRow();
+                    data.dataFormat = rc.getFirstColumn();
+                    data.startRow = rc.getLastRow();
+                    data.endRow = rc.getLastColumn();
+                    data.startColumn = rc.getScrollX();
+                    data.endColumn = rc.getScrollY();
+                    data.stepSize = rc.getCellPosition();
+                    data.scaleFactor = rc.getSplitPosition();
+                    data.hasData = rc.getEnabled();
+                    chartGroup.setElement(data);
                     break;
                 }
                 case 0x1063: {

@@ -333,7 +333,7 @@ public final class SplineSeriesRenderer extends SeriesLabelRenderer
       boolean display = false;
       if(alignment != null)
       {
-        display = alignment.enabled;
+        display = alignment.stacked;
       }
       if(!display || type == 5)
       {
