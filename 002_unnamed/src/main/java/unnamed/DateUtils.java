@@ -13,7 +13,9 @@ public final class DateUtils
 	public static final DateFormat	dateFormat	= new SimpleDateFormat("yyyy-MM-dd");
 
 	public static String formatWith(java.util.Date date, DateFormat dateFormat) {
-		return dateFormat.format(date);
+		synchronized (dateFormat) {
+			return dateFormat.format(date);
+		}
 	}
 
 	/**
@@ -24,7 +26,9 @@ public final class DateUtils
 
 		Date date = null;
 		try {
-			date = dateTimeFormat.parse(dataText);
+			synchronized (dateTimeFormat) { // the formats are shared by the UI and loader threads
+				date = dateTimeFormat.parse(dataText);
+			}
 		} catch (ParseException e) {
 			// unparseable text yields null
 		}
@@ -84,7 +88,7 @@ public final class DateUtils
 	}
 
 	public static String formatDate(java.util.Date date) {
-		return DateUtils.dateTimeFormat.format(date);
+		return formatWith(date, DateUtils.dateTimeFormat);
 	}
 
 	/**

@@ -49,6 +49,14 @@ public class AutoUpdaterTest {
         }
     }
 
+    /** Lets the main looper and the app's threads run until the condition holds (at most 20 s). */
+    private static void settleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(100);
+        }
+    }
+
     private static Button button(View view, String text) {
         if (view instanceof Button && text.equals(((Button) view).getText().toString()))
             return (Button) view;
@@ -91,12 +99,13 @@ public class AutoUpdaterTest {
             AppConfig.checkUpdateServerUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/check";
 
             manager.checkUpdate(true);
-            settle();
+            settleUntil(() -> ShadowDialog.getLatestDialog() != null && button(ShadowDialog.getLatestDialog()
+                    .getWindow().getDecorView(), manager.getString(R.string.documentmanager_auto_update_updatebtn)) != null);
             Button update = button(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                     manager.getString(R.string.documentmanager_auto_update_updatebtn));
             assertNotNull("the update is offered", update);
             update.performClick();
-            settle();
+            settleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
 
             Intent install = shadowOf(app).getNextStartedActivity();
             assertNotNull("the package goes to the installer", install);
