@@ -38,7 +38,7 @@ public class PageTapHandler extends InputDelegate {
             }
             if (((EditorView)getView()).isEnabled()) {
                 final EditorView editorView = (EditorView)getView();
-                editorView.getSelectionHelper().clearSelection();
+                editorView.getSelectionHelper().stopRecording();
                 return false;
             }
             return true;
@@ -88,7 +88,7 @@ public class PageTapHandler extends InputDelegate {
                 case POINTER_CLICK:
                     // This call may clear the selection even when the click ends up rejected.
                     if (isAtFitPercentage()) {
-                        if (!getView().isToolEnabled()) {
+                        if (!((ResizeHandleOverlay) getView().getToolbarItem(10001)).isShowAnchors()) {
                             accepted = true;
                         }
                     }
