@@ -255,7 +255,6 @@ public class Writer extends ActivityController {
         SpellCheckView spellCheck = (SpellCheckView) findViewById(R.id.writer_spellcheckview);
         TitleBar titleBar = (TitleBar) findViewById(R.id.writer_titlebar);
         DividerView divider = (DividerView) findViewById(R.id.divider);
-        ruler.setTextEditor(this.editView);
         balloons.setEditor(this.editView);
         spellCheck.setEditor(this.editView);
         titleBar.setTextEditor(this.editView);
@@ -465,6 +464,8 @@ public class Writer extends ActivityController {
         boolean isTemplate = this.newDocument && !this.recoveryState.isRecovered();
         this.editView.openDocument(this.filePath, this.password, this.openPath, isTemplate,
                 this.templateType, this.stateHandler, this.recoveryState.isRecovered());
+        // The ruler takes the editor's zoom, which exists once a document is open.
+        this.editView.getBorderRuler().setTextEditor(this.editView);
         WriterDocument document = this.editView.getDocument();
         document.setReadOnly(this.readOnly);
         if (this.recoveryState.isRecovered()) {
