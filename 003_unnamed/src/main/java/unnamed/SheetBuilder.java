@@ -298,7 +298,7 @@ public final class SheetBuilder {
                                 // The label is added to the series only when end is 0xFFFF.
                                 // Otherwise it is kept only as the point style's labelSource.
                                 if (link.end == 0xFFFF)
-                                    series.addLabel(label);
+                                    series.setLabel(label);
                                 break;
                             }
                             case 3: {
@@ -342,7 +342,7 @@ public final class SheetBuilder {
                                 }
                                 else {
                                     data = new SeriesLabel(null);
-                                    series.addLabel(data);
+                                    series.setLabel(data);
                                 }
                                 data.setTitle(titleString);
                                 data.setFrame(convertBorder(border));
@@ -363,7 +363,7 @@ public final class SheetBuilder {
 
                     Section section = chart.getOrCreateSeries(type);
                     plotArea.addSeries(section);
-                    section.setTickStep(plotArea.getTickStep());
+                    section.setType(plotArea.getTickStep());
                     element = chartGroup;
                     break;
                 }
@@ -583,7 +583,7 @@ public final class SheetBuilder {
                     // passed over so it is not also applied to the element.
                     record = (BaseRecord) recordAt(allRecords, i + 1);
                     if (record instanceof LabelRecord) {
-                        label.setLineFormat(convertLabel((LabelRecord) record));
+                        label.setContent(convertLabel((LabelRecord) record));
                         i++;
                     }
 
@@ -625,7 +625,7 @@ public final class SheetBuilder {
                     record = recordAt(allRecords, ++i);
                     if (record instanceof ShapeStyleRecord) {
                         shape = convertShape((ShapeStyleRecord) record);
-                        map.shape = shape;
+                        map.connector = shape;
                     }
                     else
                         i--;
@@ -650,7 +650,7 @@ public final class SheetBuilder {
                     shape = convertShape(rc);
 
                     if (element instanceof SeriesListModel)
-                        ((SeriesListModel) element).setShape(shape);
+                        ((SeriesListModel) element).setAnchor(shape);
                     else if (element instanceof Chart)
                         ((Chart) element).setFooterBox(shape);
                     element = shape;
@@ -683,9 +683,9 @@ public final class SheetBuilder {
                     style.underline = font.getUnderline() == 1;
 
                     if (element instanceof PointStyle)
-                        ((PointStyle) element).fontStyle = style;
+                        ((PointStyle) element).border = style;
                     else if (element instanceof Axis)
-                        ((Axis) element).fontStyle = style;
+                        ((Axis) element).dataRange = style;
 
                     // An optional BorderRecord that follows sets the family and is passed over.
                     // Any other record is left to the main loop.
@@ -723,10 +723,10 @@ public final class SheetBuilder {
                                 continue;
                             }
                             else if (link.start < junk)
-                                chart.getPoint(link.start).attachLabel((PointStyle) element,
+                                chart.getPoint(link.start).putStyle((PointStyle) element,
                                     link.end);
                             else if (link.start - junk < chart.getPoints().size())
-                                ((Series) chart.getPoints().get(link.start - junk)).attachLabel((PointStyle) element,
+                                ((Series) chart.getPoints().get(link.start - junk)).putStyle((PointStyle) element,
                                     link.end);
                             else
                                 backward = false;
@@ -746,20 +746,20 @@ public final class SheetBuilder {
 
                     CellRefRecord rc = (CellRefRecord) base;
                     CellRef2 link = new CellRef2();
-                    link.layoutFlags = rc.getLayoutFlags();
-                    link.row = rc.getCellRow();
-                    link.column = rc.getCellColumn();
+                    link.position = rc.getLayoutFlags();
+                    link.printable = rc.getCellRow();
+                    link.selectable = rc.getCellColumn();
 
                     // The cell reference then becomes the element, so 0x1007, 0x100A and 0x1066
                     // records that follow fill it.
                     if (element instanceof Chart)
                         ((Chart) element).setLegend(link);
                     else if (element instanceof LinkedShapeRecord)
-                        ((LinkedShapeRecord) element).setCellRef(link);
+                        ((LinkedShapeRecord) element).setOwner(link);
                     else if (element instanceof SeriesListModel)
-                        ((SeriesListModel) element).setCellRef(link);
+                        ((SeriesListModel) element).setOwner(link);
                     else if (element instanceof PointStyle)
-                        ((PointStyle) element).cellRef = link;
+                        ((PointStyle) element).fill = link;
                     element = link;
                     break;
                 }
@@ -882,7 +882,7 @@ public final class SheetBuilder {
                     model.minValue = rc.getMinValue();
                     // With no 0x104A seen, this looks up index -2.
                     model.series = chart.getPoint((short) (seriesID - 1));
-                    series.addTrendline(model);
+                    series.setTrendline(model);
                     chart.addPoint(series);
                     break;
                 }
@@ -900,14 +900,14 @@ public final class SheetBuilder {
                     // 0, and to the secondary slot otherwise.
                     if (element instanceof PlotArea) {
                         if (((PlotArea) element).getTickStep() == 0)
-                            chart.getLayout().primaryBounds = bound;
+                            chart.getFrame().firstBounds = bound;
                         else
-                            chart.getLayout().secondaryBounds = bound;
+                            chart.getFrame().secondBounds = bound;
                     }
                     else if (element instanceof SeriesListModel)
                         ((SeriesListModel) element).bounds = bound;
                     else if (element instanceof PointStyle)
-                        ((PointStyle) element).bounds = bound;
+                        ((PointStyle) element).stroke = bound;
                     break;
                 }
                 // Frame record. Location 0 creates or links a label. Locations 1, 2 and 3 set the
@@ -947,10 +947,10 @@ public final class SheetBuilder {
                                         continue;
                                     }
                                     else if (link.start < junk)
-                                        chart.getPoint(link.start).attachLabel((PointStyle) element,
+                                        chart.getPoint(link.start).putStyle((PointStyle) element,
                                             link.end);
                                     else if (link.start - junk < chart.getPoints().size())
-                                        ((Series) chart.getPoints().get(link.start - junk)).attachLabel((PointStyle) element,
+                                        ((Series) chart.getPoints().get(link.start - junk)).putStyle((PointStyle) element,
                                             link.end);
                                     else
                                         backward = false;
@@ -970,7 +970,7 @@ public final class SheetBuilder {
                                 SeriesLabel data = new SeriesLabel(chart);
                                 data.setTitle(((TextRecord) record).getText());
                                 data.setFrame(frame);
-                                ((Series) element).addLabel(data);
+                                ((Series) element).setLabel(data);
                             }
                             else
                                 i--;
@@ -1199,15 +1199,15 @@ public final class SheetBuilder {
                             }
                             /* assign image properties */
                             if (element instanceof CellStyle)
-                                ((CellStyle) element).setProperties(image);
+                                ((CellStyle) element).setShade(image);
                             else if (element instanceof CellRef2)
-                                ((CellRef2) element).setProperties(image);
+                                ((CellRef2) element).setShade(image);
                             else if (element instanceof Binding)
                                 ((Binding) element).shade = image;
                             else if (element instanceof CategoryAxis)
-                                ((CategoryAxis) element).setProperties(image);
+                                ((CategoryAxis) element).setTickFormat(image);
                             else if (element instanceof AutoScaleAxis)
-                                ((AutoScaleAxis) element).setProperties(image);
+                                ((AutoScaleAxis) element).setTickFormat(image);
                             // This leaves the join loop, not the switch. The picture attaches only
                             // to these five element types and is dropped otherwise.
                             break;
@@ -1271,7 +1271,7 @@ public final class SheetBuilder {
     }
 
     /**
-     * start picks the series for step 4, and end is passed unchanged to attachLabel.
+     * start picks the series for step 4, and end is passed unchanged to putStyle.
      */
     private static ScaleRecord convertLink(LinkRecord rc) {
 
@@ -1347,12 +1347,12 @@ public final class SheetBuilder {
         for (Map.Entry<Short, Section> iterator : sheet.getSeriesMap().entrySet()) {
 
             Section section = iterator.getValue();
-            if (section.getFormat().isPercent()) {
+            if (section.getStyle().isSmoothLine()) {
 
                 PlotArea area = null;
                 // Tick step 0 selects the primary plot area and any other value selects the
                 // secondary. Without such an area nothing is changed.
-                if (section.getTickStep() == 0)
+                if (section.getType() == 0)
                     area = sheet.getPrimaryPlot();
                 else
                     area = sheet.getSecondaryPlot();
