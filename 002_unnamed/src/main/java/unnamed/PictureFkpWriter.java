@@ -50,7 +50,7 @@ final class PictureFkpWriter extends FkpWriter {
         MediaStore2 mediaStore = item.getContainer().getStyle();
         recordArray = new ShapeRecord2[mediaStore.pictureCount()];
         if (pictureFormat != null) {
-          imageIndex = pictureFormat.getIndex();
+          imageIndex = pictureFormat.getLimit();
           recordArray[imageIndex] = PictureFactory.createPicture(mediaStore.pathOf(imageIndex, MediaKind.PICTURE), pictureBounds, true);
         }
         if (item.getImageStyle() != null) {

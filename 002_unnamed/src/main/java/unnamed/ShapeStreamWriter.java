@@ -35,8 +35,8 @@ public final class ShapeStreamWriter implements ContentWalker.ContentVisitor {
    * child's. Both containers and that child must exist.
    */
   private void insertPicture(DocumentView location, int cpStart, BoundsRect dims) throws IOException {
-    MediaContext context = location.getBaseLayout().getMediaContext();
-    String imageSource = context.getMedia(cpStart, MediaKind.PICTURE);
+    MediaStore2 context = location.getBaseLayout().getStyle();
+    String imageSource = context.pathOf(cpStart, MediaKind.PICTURE);
     ShapeRecord2 shapeRecord = PictureFactory.createPicture(imageSource, dims, true);
     ShapeContainer valueDrawingGroup = (ShapeContainer) document.getWordDoc().getDrawingObjects().getRecord((short) -4096);
     ShapeContainer drawingContainer = (ShapeContainer) valueDrawingGroup.getChildByType((short) -4095);
@@ -78,7 +78,7 @@ public final class ShapeStreamWriter implements ContentWalker.ContentVisitor {
     return !items.isEmpty();
   }
 
-  private ShapeTable getShapeTable() {
+  private DocProperties getShapeTable() {
     return (storyType == 0) ? document.getWordDoc().getDocumentProperties() : document.getWordDoc().getDocumentProperties2();
   }
 
@@ -95,7 +95,7 @@ public final class ShapeStreamWriter implements ContentWalker.ContentVisitor {
     // Only positions holding '\b' produce a descriptor, and all other characters are ignored.
     if (ch == '\b') {
       int idx = marker.getCellIndex();
-      RenderLayout baseLayout = text.getBaseLayout();
+      Container baseLayout = text.getBaseLayout();
       Item item = baseLayout.getItem(idx);
       ShapeDescriptor descriptor = new ShapeDescriptor();
 
@@ -159,7 +159,7 @@ public final class ShapeStreamWriter implements ContentWalker.ContentVisitor {
           PictureFormat2 link = shape.getLink();
 
           if (link != null) {
-            insertPicture(text, link.getMediaIndex(), dims);
+            insertPicture(text, link.getLimit(), dims);
           }
 
           Label imageStyle = shape.getImageStyle();
@@ -187,11 +187,11 @@ public final class ShapeStreamWriter implements ContentWalker.ContentVisitor {
               // With no container of that type, the first child is used, and one is created if
               // there are no children. Its count is then set to 0x24.
               if (container == null) {
-                List<ShapeContainer> childrenOldObsolete = shapeTable.getChildren();
+                List<ShapeContainer> childrenOldObsolete = shapeTable.getChildContainers();
 
                 if (childrenOldObsolete.isEmpty()) {
                   shapeTable.addChild((ShapeContainer) RecordHelper.createRecord((short) -4095, (short) 0));
-                  childrenOldObsolete = shapeTable.getChildren();
+                  childrenOldObsolete = shapeTable.getChildContainers();
                 }
 
                 container = childrenOldObsolete.get(0);
@@ -213,14 +213,14 @@ public final class ShapeStreamWriter implements ContentWalker.ContentVisitor {
   @Override
   public final void begin() throws IOException {
     // begin() requires an empty table.
-    TagUtil.assertEquals(0, this.getShapeTable().getEntryCount());
+    TagUtil.assertEquals(0, this.getShapeTable().getCount());
   }
 
   @Override
   public final void end() throws IOException {
     // A closing empty descriptor is added only when the table has entries. For the main story it
     // goes at mainEndCp + 1, and for others at headerEndCp + 2.
-    if (getShapeTable().getEntryCount() > 0) {
+    if (getShapeTable().getCount() > 0) {
       if (storyType == 0) {
         getShapeTable().add(new ShapeDescriptor(), getDocumentCounts().getMainEndCp() + 1);
       } else {
