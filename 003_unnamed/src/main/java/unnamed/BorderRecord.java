@@ -55,10 +55,6 @@ public final class BorderRecord extends BiffRecord {
         return this.referenceType;
     }
 
-    public final short getOrientation() {
-        return this.flags;
-    }
-
     /** The data have a number format of their own rather than the cells'. */
     public final boolean getAutoText() {
         return (this.flags & 0x1) != 0;

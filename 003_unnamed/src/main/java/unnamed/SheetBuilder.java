@@ -345,7 +345,7 @@ public final class SheetBuilder {
                                     series.setLabel(data);
                                 }
                                 data.setTitle(titleString);
-                                data.setFrame(convertBorder(border));
+                                data.setSource(convertBorder(border));
                             }
                         }
                     }
@@ -929,9 +929,9 @@ public final class SheetBuilder {
                                 // other than 1 or 4 leaves the link record passed over and unused.
                                 if (type == 1) {
 
-                                    LabelFrame frame = convertBorder(rc);
+                                    SeriesRecord frame = convertBorder(rc);
                                     SeriesLabel data = new SeriesLabel(chart);
-                                    data.setFrame(frame);
+                                    data.setSource(frame);
                                     chart.setTitleBox(data);
                                 }
                                 else if (type == 4) {
@@ -966,10 +966,10 @@ public final class SheetBuilder {
                             record = recordAt(allRecords, ++i);
                             if (record instanceof TextRecord) {
 
-                                LabelFrame frame = convertBorder(rc);
+                                SeriesRecord frame = convertBorder(rc);
                                 SeriesLabel data = new SeriesLabel(chart);
                                 data.setTitle(((TextRecord) record).getText());
-                                data.setFrame(frame);
+                                data.setSource(frame);
                                 ((Series) element).setLabel(data);
                             }
                             else
@@ -978,19 +978,19 @@ public final class SheetBuilder {
                     }
                     else if (element instanceof Series) {
 
-                        LabelFrame frame = convertBorder(rc);
+                        SeriesRecord frame = convertBorder(rc);
                         // The frame also points back to the series it belongs to.
                         if (location == 2) {
-                            series.setTitleFrame(frame);
-                            frame.setSeries(series);
+                            series.setXSource(frame);
+                            frame.setSourceEntry(series);
                         }
                         else if (location == 1) {
-                            series.setLabelFrame(frame);
-                            frame.setSeries(series);
+                            series.setYSource(frame);
+                            frame.setSourceEntry(series);
                         }
                         else if (location == 3) {
-                            series.setLegendFrame(frame);
-                            frame.setSeries(series);
+                            series.setZSource(frame);
+                            frame.setSourceEntry(series);
                         }
                     }
                     break;
@@ -1014,7 +1014,7 @@ public final class SheetBuilder {
                         line.setMajorUnitAuto(rc.getAutoMajorUnit());
                         line.setAutoMinorUnit(rc.getAutoMajorUnit());
                         line.setAutoBaseUnit(rc.getAutoBaseUnit());
-                        line.setAutoCrossDate(rc.getAutoCrossDate());
+                        line.setAutoLabel(rc.getAutoCrossDate());
                         line.setDateAxis(rc.getDateAxis());
                         line.setAutoDetect(rc.getAutoDate());
                     }
@@ -1258,15 +1258,14 @@ public final class SheetBuilder {
         return label;
     }
 
-    private static LabelFrame convertBorder(BorderRecord rc) {
+    private static SeriesRecord convertBorder(BorderRecord rc) {
 
-        LabelFrame frame = new LabelFrame();
-        frame.setPlacement(rc.getLocation());
-        frame.setOrientation(rc.getOrientation());
-        frame.setPlacement(rc.getPlacement());
-        frame.setTextAlignment(rc.getTextAlignment());
-        frame.setAutoText(rc.getAutoText());
-        frame.textFlags = rc.getTextFlags();
+        SeriesRecord frame = new SeriesRecord();
+        frame.setDataType(rc.getLocation());
+        frame.setDataFormat(rc.getPlacement());
+        frame.setIndex(rc.getTextAlignment());
+        frame.setReversed(rc.getAutoText());
+        frame.setPoints(FormulaToken.readTokens(rc.getTextFlags().length, rc.getTextFlags()));
         return frame;
     }
 
@@ -1316,8 +1315,8 @@ public final class SheetBuilder {
         line.setLabelSkip(rc.getLabelInterval());
         line.setLabelStep(rc.getMarkInterval());
         line.setBetween(rc.getBetween());
-        line.setMaxCross(rc.getMaxCross());
-        line.setInvertAxis(rc.getReversed());
+        line.setInvertAxis(rc.getMaxCross());
+        line.setReversed(rc.getReversed());
 
     }
 
