@@ -162,7 +162,7 @@ public final class GroupShapesCommand extends EditCommand
 				RunCursor.copyRange((ElementNode)originalGrpSpPr, copiedGrpSpPr);
 			repository.removeSubtree((ElementNode)copiedGrpSpPr);
 			slide.getTreeCache().setDirtyAll(true);
-        	getContext().getApp().getHistory().record(slide);
+        	getContext().getApp().updateSlideContext(slide);
 			
 			getContext().getApp().selectShape(shapeGroup.getTreeCache());
 			getContext().getApp().getActiveTool().setActive(true);
@@ -193,7 +193,7 @@ public final class GroupShapesCommand extends EditCommand
 				currentShape.getRepository().removeSubtree(currentShape);
 				this.setTextBody((NodeTree)null);
 				slide.getTreeCache().setDirtyAll(true);
-	        	getContext().getApp().getHistory().record(slide);
+	        	getContext().getApp().updateSlideContext(slide);
 				
 				getContext().getApp().selectShape(restoredShape.getTreeCache());
 				getContext().getApp().getActiveTool().setActive(true);

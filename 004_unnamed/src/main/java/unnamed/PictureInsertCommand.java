@@ -21,7 +21,7 @@ public final class PictureInsertCommand extends BaseShapeCommand {
     public final void execute() {
 
         OfficeDocumentManager presentation = getContext().getApp().getPresentation();
-        presentation.getDocumentPool().getUpdateTracker().beginUpdate(this.part);
+        presentation.getDocument().getMemoryMonitor().lockPart(this.part);
 
         // A text body and slot left by undo mean redo. The saved nodes are moved back and rebound
         // by shapeId instead of adding another picture.
@@ -31,7 +31,7 @@ public final class PictureInsertCommand extends BaseShapeCommand {
             super.findAndBindShape();
             // Clears the cached frame so it is rebuilt for the moved node.
             targetShape.setTreeCache((Frame) null);
-            getContext().getApp().getChangeNotifier().notifyChanged(this.targetShape);
+            getContext().getApp().updateSlideContext(this.targetShape);
 
         } else {
             // Added at 0,0 with a provisional size; size and offset are set below.
@@ -66,17 +66,17 @@ public final class PictureInsertCommand extends BaseShapeCommand {
         }
 
         slideShape.getTreeCache().setDirty(true);
-        getContext().getApp().getChangeNotifier().notifyChanged(slideShape);
+        getContext().getApp().updateSlideContext(slideShape);
         getContext().getApp().selectShape(targetShape.getTreeCache());
         getContext().getApp().getActiveTool().setActive(true);
         detachShape();
-        presentation.getDocumentPool().getUpdateTracker().endUpdate(this.part);
+        presentation.getDocument().getMemoryMonitor().unlockPart(this.part);
     }
 
     @Override
     public final void undo() {
         OfficeDocumentManager presentation = getContext().getApp().getPresentation();
-        presentation.getDocumentPool().getUpdateTracker().beginUpdate(this.part);
+        presentation.getDocument().getMemoryMonitor().lockPart(this.part);
         super.undo();
 
         ElementNode shape = (ElementNode) getShape();
@@ -98,6 +98,6 @@ public final class PictureInsertCommand extends BaseShapeCommand {
 
         getContext().getApp().selectShape((Frame) null);
         getContext().getApp().getActiveTool().setActive(true);
-        presentation.getDocumentPool().getUpdateTracker().endUpdate(this.part);
+        presentation.getDocument().getMemoryMonitor().unlockPart(this.part);
     }
 }

@@ -32,7 +32,7 @@ public final class ShapeCreateCommand extends BaseShapeCommand {
         refreshShape();
 
         OfficeDocumentManager presentation = getContext().getApp().getPresentation();
-        presentation.getDocumentPool().getUpdateTracker().beginUpdate(this.part);
+        presentation.getDocument().getMemoryMonitor().lockPart(this.part);
 
         if (slideShape != null) {
             // After a reload the held slide element is no longer the root. Rebind to the current
@@ -52,7 +52,7 @@ public final class ShapeCreateCommand extends BaseShapeCommand {
             SlideShapeModel.moveNodeTo(getSlot(), (ElementNode) getShape(), (ElementNode) getTextBody().getRoot());
             super.findAndBindShape();
             targetShape.setTreeCache((Frame) null);
-            getContext().getApp().getChangeNotifier().notifyChanged(targetShape);
+            getContext().getApp().updateSlideContext(targetShape);
 
         } else {
             SlideShapeModel SlideShapeModel = unnamed.SlideShapeModel.createGeoShape(slideShape, null, styleId, themeId, label, connector);
@@ -95,16 +95,16 @@ public final class ShapeCreateCommand extends BaseShapeCommand {
         }
 
         slideShape.getTreeCache().setDirty(true);
-        getContext().getApp().getChangeNotifier().notifyChanged(slideShape);
+        getContext().getApp().updateSlideContext(slideShape);
         getContext().getApp().selectShape(targetShape.getTreeCache());
         getContext().getApp().getActiveTool().setActive(true);
-        presentation.getDocumentPool().getUpdateTracker().endUpdate(this.part);
+        presentation.getDocument().getMemoryMonitor().unlockPart(this.part);
     }
 
     @Override
     public final void undo() {
         OfficeDocumentManager presentation = getContext().getApp().getPresentation();
-        presentation.getDocumentPool().getUpdateTracker().beginUpdate(this.part);
+        presentation.getDocument().getMemoryMonitor().lockPart(this.part);
         super.undo();
 
         ElementNode shape = (ElementNode) getShape();
@@ -137,6 +137,6 @@ public final class ShapeCreateCommand extends BaseShapeCommand {
 
         getContext().getApp().selectShape((Frame) null);
         getContext().getApp().getActiveTool().setActive(true);
-        presentation.getDocumentPool().getUpdateTracker().endUpdate(this.part);
+        presentation.getDocument().getMemoryMonitor().unlockPart(this.part);
     }
 }

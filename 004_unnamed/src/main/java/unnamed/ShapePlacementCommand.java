@@ -205,7 +205,7 @@ public final class ShapePlacementCommand extends BaseShapeCommand
         	// The memory monitor is suspended for the whole edit; both branches fall through to
         	// resume at the end.
         	OfficeDocumentManager pc = getContext().getApp().getPresentation();
-        	pc.getDocument().getMemoryMonitor().suspend(part);
+        	pc.getDocument().getMemoryMonitor().lockPart(part);
         	
         	if(slide != null)
         	{
@@ -228,7 +228,7 @@ public final class ShapePlacementCommand extends BaseShapeCommand
         		super.findAndBindShape();
         		if (slide.getTreeCache() != null)
         			slide.getTreeCache().setDirtyAll(true);
-        		getContext().getApp().getHistory().record(slide);
+        		getContext().getApp().updateSlideContext(slide);
     			context = getContext().getApp().getActiveTool();
     			getContext().getApp().selectShape(targetShape.getTreeCache());
         		getContext().getApp().getActiveTool().setActive(true);
@@ -591,11 +591,11 @@ public final class ShapePlacementCommand extends BaseShapeCommand
             	// Recorded so undo can find the pasted shape by position.
             	currentIndex = indexOfShape(slide, pptShape.getShape());
         		slide.getTreeCache().setDirtyAll(true);
-        		getContext().getApp().getHistory().record(slide);
+        		getContext().getApp().updateSlideContext(slide);
     			getContext().getApp().selectShape(targetShape.getTreeCache());
         		getContext().getApp().getActiveTool().setActive(true);
         	}
-        	pc.getDocument().getMemoryMonitor().resume(part);
+        	pc.getDocument().getMemoryMonitor().unlockPart(part);
         }
         
 		@Override
@@ -606,7 +606,7 @@ public final class ShapePlacementCommand extends BaseShapeCommand
         	// no reselect happens.
         	super.undo();
         	OfficeDocumentManager pc = getContext().getApp().getPresentation();
-        	pc.getDocument().getMemoryMonitor().suspend(part);
+        	pc.getDocument().getMemoryMonitor().lockPart(part);
         	if(slide != null && slide != ((SlideElement)part.getSource().getRoot()))
         		slide = ((SlideElement)part.getSource().getRoot());
         	
@@ -641,6 +641,6 @@ public final class ShapePlacementCommand extends BaseShapeCommand
 				getContext().getApp().selectShape(selNode.getTreeCache());
 				getContext().getApp().getActiveTool().setActive(true);
 			}
-			pc.getDocument().getMemoryMonitor().resume(part);
+			pc.getDocument().getMemoryMonitor().unlockPart(part);
         }
 	}

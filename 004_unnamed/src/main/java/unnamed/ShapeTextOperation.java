@@ -162,7 +162,7 @@ public abstract class ShapeTextOperation extends EditCommand {
 		this.shapeNode.getTreeCache().setDirtyAll(true);
 		this.shapeNode.getTreeCache().markDescendants(true);
 		this.shapeNode.getTreeCache().markAncestors(true);
-		getContext().getApp().getHistory().record(this.shapeNode);
+		getContext().getApp().updateSlideContext(this.shapeNode);
 		getContext().getApp().getActiveTool().setActive(true);
 	}
 
@@ -180,7 +180,7 @@ public abstract class ShapeTextOperation extends EditCommand {
 		}
 
 		resyncPart();
-		getContext().getApp().getHistory().record(this.shapeNode);
+		getContext().getApp().updateSlideContext(this.shapeNode);
 		ElementNode partElement = (ElementNode) getContext().getState().getPartRef();
 
 		if (this.shapeNode != partElement) {

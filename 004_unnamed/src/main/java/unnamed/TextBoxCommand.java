@@ -35,7 +35,7 @@ public final class TextBoxCommand extends BaseShapeCommand {
         super.refreshShape();
 
         OfficeDocumentManager presentation = getContext().getApp().getPresentation();
-        presentation.getDocumentPool().getUpdateTracker().beginUpdate(this.part);
+        presentation.getDocument().getMemoryMonitor().lockPart(this.part);
 
         if (parentNode != null) {
             if (parentNode != (SlideElement) part.getSource().getRoot()) {
@@ -57,7 +57,7 @@ public final class TextBoxCommand extends BaseShapeCommand {
                 parentNode.getTreeCache().setDirty(true);
             }
 
-            getContext().getApp().getChangeNotifier().notifyChanged(this.parentNode);
+            getContext().getApp().updateSlideContext(this.parentNode);
 
         } else {
             SlideShapeModel pptShape = unnamed.SlideShapeModel.createTextBox(parentNode, (ElementNode) null);
@@ -135,7 +135,7 @@ public final class TextBoxCommand extends BaseShapeCommand {
             markModified();
 
             parentNode.getTreeCache().setDirty(true);
-            getContext().getApp().getChangeNotifier().notifyChanged(this.parentNode);
+            getContext().getApp().updateSlideContext(this.parentNode);
 
             // Reads the size back from the shape's frame after the change notification above, so
             // this must stay after it.
@@ -160,16 +160,16 @@ public final class TextBoxCommand extends BaseShapeCommand {
         markModified();
 
         parentNode.getTreeCache().setDirty(true);
-        getContext().getApp().getChangeNotifier().notifyChanged(this.parentNode);
+        getContext().getApp().updateSlideContext(this.parentNode);
         getContext().getApp().selectShape(targetShape.getTreeCache());
         getContext().getApp().getActiveTool().setActive(true);
-        presentation.getDocumentPool().getUpdateTracker().endUpdate(this.part);
+        presentation.getDocument().getMemoryMonitor().unlockPart(this.part);
     }
 
     @Override
     public final void undo() {
         OfficeDocumentManager presentation = getContext().getApp().getPresentation();
-        presentation.getDocumentPool().getUpdateTracker().beginUpdate(this.part);
+        presentation.getDocument().getMemoryMonitor().lockPart(this.part);
         super.undo();
 
         ElementNode shape = (ElementNode) getShape();
@@ -206,6 +206,6 @@ public final class TextBoxCommand extends BaseShapeCommand {
         getContext().setActive(true);
         getContext().getApp().selectShape((Frame) null);
         getContext().getApp().getActiveTool().setActive(true);
-        presentation.getDocumentPool().getUpdateTracker().endUpdate(this.part);
+        presentation.getDocument().getMemoryMonitor().unlockPart(this.part);
     }
 }
