@@ -13,6 +13,7 @@ import cn.norvavio.moffice.documentmanager.StartWriterActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -26,9 +27,9 @@ import org.robolectric.annotation.GraphicsMode;
 import unnamed.DocumentView;
 
 /**
- * W1 for plain text: the document manager opens a .txt (StartWriterActivity, then Writer), the
- * story holds the file's lines as paragraphs and the layout has a page. Kept in src/test/pending
- * until the writer's closure joins the build.
+ * W1 and W7 for plain text: the document manager opens a .txt (StartWriterActivity, then Writer),
+ * the story holds the file's lines as paragraphs and the layout has a page; typed text is in the
+ * file saved as .txt. Kept in src/test/pending until the writer's closure joins the build.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -36,8 +37,9 @@ import unnamed.DocumentView;
 public class WriterTxtTest {
 
     @Test
-    public void opensTextFileAndLaysItOut() throws Exception {
-        File txt = new File(RuntimeEnvironment.getApplication().getFilesDir(), "notes.txt");
+    public void opensTextFileLaysItOutAndSavesTypedText() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getFilesDir();
+        File txt = new File(dir, "notes.txt");
         try (FileOutputStream out = new FileOutputStream(txt)) {
             out.write("first line\nsecond line\n".getBytes("UTF-8"));
         }
@@ -58,5 +60,12 @@ public class WriterTxtTest {
         story.readChars(0, chars.length, chars, 0);
         assertTrue(new String(chars), new String(chars).startsWith("first line\rsecond line"));
         assertTrue(writer.getTextEditor().getLayoutEngine().getLayoutManager().getPageCount() > 0);
+
+        writer.getTextEditor().getSelection().typeText("new ");
+        File saved = new File(dir, "saved.txt");
+        writer.getDocument().saveAs(saved.getPath());
+        String text = new String(Files.readAllBytes(saved.toPath()), "UTF-8").replace("\uFEFF", "");
+        assertTrue(text, text.startsWith("new first line"));
+        assertTrue(text, text.contains("second line"));
     }
 }
