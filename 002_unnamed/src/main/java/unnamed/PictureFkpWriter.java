@@ -39,9 +39,9 @@ final class PictureFkpWriter extends FkpWriter {
           ClientAnchorRecord property = (ClientAnchorRecord) shapeContainer
           .findProperty((short) -4080);
           if (property != null) {
-            property.setFlag(true);
-            property.setValue(4);
-            property.setComplexData(new byte[] { 0x00, 0x00, 0x00, (byte) 0x80 });
+            property.setDataPresent(true);
+            property.setDataLength(4);
+            property.setData(new byte[] { 0x00, 0x00, 0x00, (byte) 0x80 });
           }
         }
 

@@ -190,6 +190,11 @@ public class PictureRecord extends BlipRecord {
         this.uid = uid;
     }
 
+    /** Sets the 34-byte metafile header of a metafile blip. */
+    public final void setMetafileHeader(byte[] header) {
+        this.metafileHeader = header;
+    }
+
     public final void setPayload(byte[] payload) {
         this.payload = payload == null ? new byte[0] : payload;
         this.fileData = null;
