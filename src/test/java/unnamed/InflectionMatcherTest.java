@@ -1,0 +1,22 @@
+package unnamed;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** W21: the spell checker accepts a regular form of a dictionary word by taking its ending off. */
+public class InflectionMatcherTest {
+
+    @Test
+    public void regularEndingsLeadBackToTheBaseWord() {
+        InflectionMatcher matcher = new InflectionMatcher();
+        matcher.loadDictionary();
+        assertTrue(matcher.isSuffixedForm("walked"));
+        assertTrue(matcher.isSuffixedForm("quickest"));
+        assertTrue(matcher.isSuffixedForm("boxes"));
+        assertTrue(matcher.isSuffixedForm("carries"));
+        assertFalse(matcher.isSuffixedForm("walkzz"));
+        assertFalse(matcher.isSuffixedForm("qwrtyed"));
+    }
+}
