@@ -7,8 +7,9 @@ import java.util.HashMap;
  * PathDataParser command row over the built-in size values of FormulaEvaluator (26 is 0, 0 the
  * width, 1 the height, 2 and 3 their halves, 33 a quarter of the width, 22 a quarter of the
  * height, 31 a sixth of the shorter side) and a few formulas of them (code 48 and up). Tables are
- * built once per type and kept until dispose. Types without an outline of their own get the
- * rectangle; the text box of every shape is the whole shape.
+ * built once per type and kept until dispose. The flowchart shapes share the outlines of their
+ * plain forms; types without an outline of their own get the rectangle; the text box of every
+ * shape is the whole shape.
  */
 public final class PathDataLoader {
     private static final int CLOSED = 0;
@@ -69,15 +70,19 @@ public final class PathDataLoader {
     private static int[] outline(int shapeType) {
         switch (shapeType) {
             case 2: // rounded rectangle
+            case 116: // flowchart terminator
+            case 176: // flowchart alternate process
                 return new int[] { PRECISION, CLOSED, MOVE, CORNER, ZERO, LINE, W_MINUS_CORNER, ZERO,
                     QUAD, W, ZERO, W, CORNER, LINE, W, H_MINUS_CORNER, QUAD, W, H, W_MINUS_CORNER, H,
                     LINE, CORNER, H, QUAD, ZERO, H, ZERO, H_MINUS_CORNER, LINE, ZERO, CORNER,
                     QUAD, ZERO, ZERO, CORNER, ZERO, CLOSE };
             case 3: // ellipse, as two half arcs inside the shape's box
+            case 120: // flowchart connector
                 return new int[] { PRECISION, CLOSED, MOVE, W, HALF_H,
                     ARC, ZERO, ZERO, W, H, W, HALF_H, ZERO, HALF_H,
                     ARC, ZERO, ZERO, W, H, ZERO, HALF_H, W, HALF_H, CLOSE };
             case 4: // diamond
+            case 110: // flowchart decision
                 return new int[] { PRECISION, CLOSED, MOVE, HALF_W, ZERO, LINE, W, HALF_H, LINE, HALF_W, H,
                     LINE, ZERO, HALF_H, CLOSE };
             case 5: // isosceles triangle
@@ -85,6 +90,7 @@ public final class PathDataLoader {
             case 6: // right triangle
                 return new int[] { PRECISION, CLOSED, MOVE, ZERO, ZERO, LINE, W, H, LINE, ZERO, H, CLOSE };
             case 7: // parallelogram
+            case 111: // flowchart data
                 return new int[] { PRECISION, CLOSED, MOVE, QUARTER_W, ZERO, LINE, W, ZERO,
                     LINE, W_MINUS_QUARTER, H, LINE, ZERO, H, CLOSE };
             case 8: // trapezoid
@@ -107,6 +113,22 @@ public final class PathDataLoader {
                 return new int[] { PRECISION, CLOSED, MOVE, ZERO, QUARTER_H, LINE, W_MINUS_QUARTER, QUARTER_H,
                     LINE, W_MINUS_QUARTER, ZERO, LINE, W, HALF_H, LINE, W_MINUS_QUARTER, H,
                     LINE, W_MINUS_QUARTER, H_MINUS_QUARTER, LINE, ZERO, H_MINUS_QUARTER, CLOSE };
+            case 66: // left arrow
+                return new int[] { PRECISION, CLOSED, MOVE, ZERO, HALF_H, LINE, QUARTER_W, ZERO, LINE, QUARTER_W, QUARTER_H,
+                    LINE, W, QUARTER_H, LINE, W, H_MINUS_QUARTER, LINE, QUARTER_W, H_MINUS_QUARTER, LINE, QUARTER_W, H, CLOSE };
+            case 67: // down arrow
+                return new int[] { PRECISION, CLOSED, MOVE, QUARTER_W, ZERO, LINE, W_MINUS_QUARTER, ZERO,
+                    LINE, W_MINUS_QUARTER, H_MINUS_QUARTER, LINE, W, H_MINUS_QUARTER, LINE, HALF_W, H,
+                    LINE, ZERO, H_MINUS_QUARTER, LINE, QUARTER_W, H_MINUS_QUARTER, CLOSE };
+            case 68: // up arrow
+                return new int[] { PRECISION, CLOSED, MOVE, HALF_W, ZERO, LINE, W, QUARTER_H, LINE, W_MINUS_QUARTER, QUARTER_H,
+                    LINE, W_MINUS_QUARTER, H, LINE, QUARTER_W, H, LINE, QUARTER_W, QUARTER_H, LINE, ZERO, QUARTER_H, CLOSE };
+            case 15: // home plate
+                return new int[] { PRECISION, CLOSED, MOVE, ZERO, ZERO, LINE, W_MINUS_QUARTER, ZERO, LINE, W, HALF_H,
+                    LINE, W_MINUS_QUARTER, H, LINE, ZERO, H, CLOSE };
+            case 55: // chevron
+                return new int[] { PRECISION, CLOSED, MOVE, ZERO, ZERO, LINE, W_MINUS_QUARTER, ZERO, LINE, W, HALF_H,
+                    LINE, W_MINUS_QUARTER, H, LINE, ZERO, H, LINE, QUARTER_W, HALF_H, CLOSE };
             case 20: // line
                 return new int[] { PRECISION, OPEN, MOVE, ZERO, ZERO, LINE, W, H };
             default: // rectangle
