@@ -18,7 +18,7 @@ final class CachingSectionWriter
     
     @Override
     protected final byte[] buildEntry(int fcStart, PropertySet2 propertyset, 
-        ContentTable.ContentPosition start)
+        ContentWalker.ContentPosition start)
     {
         int istd = 0;
         
@@ -170,7 +170,7 @@ final class CachingSectionWriter
                 // The "Data" stream is created on the first long list and reused after that.
                 if (stream == null)
                 {
-                    stream = docWriter.getStorage().createStream("Data");
+                    stream = getWordDoc().getRoot().getOrCreateStream("Data");
                 }
                 int docstreamOffset = stream.getOffset();
                 
