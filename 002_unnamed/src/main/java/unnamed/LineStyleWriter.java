@@ -30,7 +30,7 @@ public final class LineStyleWriter {
             }
             Integer dashValue = FieldReader.getInt(CharCodeTable.LINE_DASHING, props);
             if (dashValue != null)
-                line.setDashing(dashValue);
+                line.setDashStyle(dashValue);
             FieldReader.getPointData(CharCodeTable.LINE_DASH_PATTERN, props);
             Integer headValue = FieldReader.getInt(CharCodeTable.LINE_HEAD_ARROW, props);
             if (headValue != null && headValue.intValue() != 0) {

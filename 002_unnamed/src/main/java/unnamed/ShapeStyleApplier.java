@@ -211,7 +211,7 @@ public final class ShapeStyleApplier
 
             if (alignment != null)
             {
-                image.setTransparency(alignment.getValue());
+                image.setCount(alignment.getValue());
             }
 
             IntProperty offset9 = (IntProperty)

@@ -51,7 +51,7 @@ public final class TextBoxConverter
                 // are filled, so the item holds the same object the following lines change.
                 TextStyle textStyle = new TextStyle();
                 textStyle.setStrike(true);
-                item.setFilter(textStyle);
+                item.setAction(textStyle);
                 if (latinText != null) {
                     textStyle.setLatinTypeface(getString(latinText.getBytes(), "UTF-16LE"));
                 }
