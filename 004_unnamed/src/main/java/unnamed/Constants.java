@@ -37,7 +37,13 @@ public final class Constants {
     public static final RecordType DRAWING = define(0x040C, GroupShapeRecord.class);
     public static final RecordType SLIDE_LIST_WITH_TEXT = define(0x0FF0, SlideLayoutTable.class);
 
+    public static final RecordType HEADERS_FOOTERS = define(0x0FD9, PlaceholderContainer.class);
+    public static final RecordType HEADERS_FOOTERS_ATOM = define(0x0FDA, PlaceholderAtom.class);
+
     // text records
+    public static final RecordType CSTRING = define(0x0FBA, TextAtom.class);
+    public static final RecordType SLIDE_NUMBER_FIELD = define(0x0FD8, PendingEntry.class);
+    public static final RecordType DATE_TIME_FIELD = define(0x0FF7, DateTimeAtom.class);
     public static final RecordType TEXT_HEADER_ATOM = define(0x0F9F, TextHeaderRecord.class);
     public static final RecordType TEXT_CHARS_ATOM = define(0x0FA0, TextRun6.class);
     public static final RecordType TEXT_BYTES_ATOM = define(0x0FA8, SymbolRun.class);

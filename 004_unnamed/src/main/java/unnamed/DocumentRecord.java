@@ -38,6 +38,13 @@ public final class DocumentRecord extends PptContainer {
         return getSlideIndexList();
     }
 
+    /**
+     * The headers and footers of the slides.
+     */
+    public final PlaceholderContainer getPlaceholderContainer() {
+        return (PlaceholderContainer) findChild(0x0FD9, 3);
+    }
+
     public final TextEnvironment getEnvironment() {
         return (TextEnvironment) findChild(0x03F2);
     }

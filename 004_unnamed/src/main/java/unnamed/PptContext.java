@@ -110,7 +110,7 @@ public final class PptContext {
     ShapeContainer sc = (ShapeContainer) br;
     // first child of the record, then its child of type 0xF122
     sc = (ShapeContainer) sc.getChild(0);
-    FillSource fillSource = (FillSource) sc.findChild((short) 0xf122);
+    ChangeSink fillSource = (ChangeSink) sc.findChild((short) 0xf122);
     if (fillSource != null) {
       if (fillSource.getProperty(927) != null) {
         fillSourceFound = true;
@@ -363,9 +363,9 @@ public final class PptContext {
     this.reader = reader;
   }
 
-  public final void addDateTimeField(DateTimeField dt) {
+  public final void addDateTimeField(DateTimeAtom dt) {
     if (dateTimeFields == null) {
-      dateTimeFields = new ArrayList<DateTimeField>();
+      dateTimeFields = new ArrayList<DateTimeAtom>();
     }
     dateTimeFields.add(dt);
   }
@@ -731,9 +731,9 @@ public final class PptContext {
         return null;
       }
       PlaceholderAtom pa = ph.getPlaceholderAtom();
-      this.placeholderId = pa.getPlaceholderId();
+      this.placeholderId = pa.getLevel();
       TextAtom titleTypeText = ph.getTitleText();
-      TextAtom bodyTypeText = ph.getBodyText();
+      TextAtom bodyTypeText = ph.getFooterText();
       TextAtom dateTypeText = ph.getDateText();
       ParagraphWriter.ParagraphFlags pf = new ParagraphWriter.ParagraphFlags(pa);
       pf.firstText = titleTypeText;

@@ -193,9 +193,9 @@ public final class SlideWriter2
       if (child instanceof PlaceholderContainer) {
         ParagraphWriter paragraphWriter = new ParagraphWriter(this.shape, getGeometry());
         PlaceholderContainer placeholderContainer = (PlaceholderContainer)child;
-        PlaceholderAtom atom = placeholderContainer.getAtom();
+        PlaceholderAtom atom = placeholderContainer.getPlaceholderAtom();
         atom.getFlags();
-        atom.getIndex();
+        atom.getLevel();
         TextAtom footerText = placeholderContainer.getFooterText();
         TextAtom slideNumText = placeholderContainer.getSlideNumText();
         TextAtom dateText = placeholderContainer.getDateText();

@@ -71,12 +71,12 @@ public final class TextBodyConverter extends PresetShapeBase {
                         isPlaceholder = true;
                     }
                 } else {
-                    if ((elems[i] instanceof DateTimeField)) {
+                    if ((elems[i] instanceof DateTimeAtom)) {
                         if (this.geometry.getMode() != 0) {
 
                             continue;
                         }
-                        DateTimeField dtf = (DateTimeField) elems[i];
+                        DateTimeAtom dtf = (DateTimeAtom) elems[i];
 
                         this.geometry.addDateTimeField(dtf);
                         dateTimeAdded = true;
@@ -120,10 +120,10 @@ public final class TextBodyConverter extends PresetShapeBase {
                                 this.geometry.addPendingEntry(pe);
                             }
                         }
-                    } else if ((elems[i] instanceof DateTimeField)) {
+                    } else if ((elems[i] instanceof DateTimeAtom)) {
                         if (!dateTimeAdded) {
                             if (this.geometry.getMode() == 0) {
-                                DateTimeField dtf = (DateTimeField) elems[i];
+                                DateTimeAtom dtf = (DateTimeAtom) elems[i];
 
                                 this.geometry.addDateTimeField(dtf);
                             }

@@ -67,7 +67,7 @@ public final class TextParagraphWriter extends PresetShapeBase {
         StringBuffer datetimeField = new StringBuffer();
         // Split the text around the date/time and slide number fields of this paragraph
         if (this.geometry.getTextMode() == 0) {
-            for (DateTimeField dt : (List<DateTimeField>) this.geometry.getFields()) {
+            for (DateTimeAtom dt : (List<DateTimeAtom>) this.geometry.getFields()) {
                 posLoc = dt.getPosition();
                 // If position of the Field isn't in scope of this para then
                 // continue
@@ -157,7 +157,7 @@ public final class TextParagraphWriter extends PresetShapeBase {
     
     
 
-    private void writeField(StringBuffer textInfo, DateTimeField dt, CharacterRun ch, RulerLevelsAtom.RulerLevel lvl, NodeIndex niP,
+    private void writeField(StringBuffer textInfo, DateTimeAtom dt, CharacterRun ch, RulerLevelsAtom.RulerLevel lvl, NodeIndex niP,
                             ArrayList<TextSpan> arraList) {
         ElementNode eFld;
         EndNode enodeFld;
