@@ -652,14 +652,14 @@ public class DocReader {
                 ////////////////////////////////////////////////////////////
                 //  #2 Footnote
 
-                if (parser.hasFootnoteRange() == true &&
+                if (parser.hasFieldsInBody() == true &&
                     parser.getFootnotes() != null &&
                     parser.getFootnotes().getSize() > 0) {
                     // get main parser
                     final WordDocumentFile lastParser = parser;
 
                     // get footnotes position
-                    int footnoteOffset = lastParser.getFib().getFootnoteStart();
+                    int footnoteOffset = lastParser.getFib().getCommentStart();
                     cursor = findPosition(lastParser.getComplexFileTable(), footnoteOffset);
 
                     // get target story
@@ -677,7 +677,7 @@ public class DocReader {
                     // start document reading
                     renderRange(lastParser, footnote,
                                 converter, cursor,
-                                footnoteOffset, lastParser.getFileHeader().getFootnoteLength() - 1, docProps,
+                                footnoteOffset, lastParser.getFileHeader().getCommentTextLength() - 1, docProps,
                                 props);
 
                     ensureLineEnd(footnote);
@@ -704,7 +704,7 @@ public class DocReader {
                     final CommentsTable headerTextPos = lastParser.getCommentsTable();
                     if (headerTextAttrs != null) {
                         // find position variables
-                        int fcStory = lastParser.getFib().getCommentStart();
+                        int fcStory = lastParser.getFib().getTextboxStart();
                         cursor = findPosition(lastParser.getComplexFileTable(), fcStory);
 
                         // Obtain write buffer for this document skeleton

@@ -80,8 +80,8 @@ public final class DocumentReader{
          
         if(this.source.hasFieldsInBody()){
               if(this.source.getEndnotes()!=null){
-                 int fib_endnoteStart1=fib.getEndnoteStart();
-                 int fib_endnoteEnd1=fib.getEndnoteEnd();
+                 int fib_endnoteStart1=fib.getCommentStart();
+                 int fib_endnoteEnd1=fib.getCommentEnd();
                  DocumentView footnote1=this.document.getOrCreateStory(3);
                  footnote1.getBaseLayout().clearItems();
                  DocTextWriter writer1=new DocTextWriter(this,footnote1,this.source,this.source.getStringTable(),this.source.getDocumentProperties(),0);
@@ -97,8 +97,8 @@ public final class DocumentReader{
               HeaderStoryTable footnotes=this.source.getHeaderStory();
               CommentsTable commentStory=this.source.getCommentsTable();
               if(footnotes!=null){
-                 int fib_endnoteStart2=fib.getCommentStart();
-                 int fib_endnoteEnd2=fib.getCommentEnd();
+                 int fib_endnoteStart2=fib.getTextboxStart();
+                 int fib_endnoteEnd2=fib.getTextboxEnd();
                  WriterDocument doc=this.document;
                  DocumentView comment=doc.getOrCreateStory(5);
                  comment.getBaseLayout().clearItems();

@@ -64,6 +64,16 @@ public final class Fib
         return start( 3 );
     }
 
+    public int getTextboxStart()
+    {
+        return start( 5 );
+    }
+
+    public int getTextboxEnd()
+    {
+        return start( 6 );
+    }
+
     public int getHeaderTextboxStart()
     {
         return start( 6 );

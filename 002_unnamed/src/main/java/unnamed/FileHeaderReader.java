@@ -259,10 +259,6 @@ public final class FileHeaderReader {
     }
 
     /** ccpAtn: the characters of the comments story. */
-    public int getHeaderLength() {
-        return getLong(CCP_ATN);
-    }
-
     public int getCommentTextLength() {
         return getLong(CCP_ATN);
     }
@@ -286,6 +282,11 @@ public final class FileHeaderReader {
 
     public void setEndnoteCount(int length) {
         this.longs[CCP_EDN] = length;
+    }
+
+    /** ccpTxbx: the characters of the main textboxes story. */
+    public int getHeaderLength() {
+        return getLong(CCP_TXBX);
     }
 
     /** ccpHdd: the characters of the header story. */

@@ -132,13 +132,13 @@ public final class TabStopApplier
                 return;
             }
 
-            if (filePositions.getEntry(tabStopIndex).position < fib.getFootnoteEnd())
+            if (filePositions.getEntry(tabStopIndex).position < fib.getCommentEnd())
             {
                 fnStory.refreshAll();
 
                 tabStopIndex = applyTabStops(
                     fields, filePositions, paraPositions, fnStory,
-                    fib.getFootnoteStart(), tabStopIndex, fib.getFootnoteEnd(),
+                    fib.getCommentStart(), tabStopIndex, fib.getCommentEnd(),
                     tabStopCount);
             }
         }
@@ -154,13 +154,13 @@ public final class TabStopApplier
                 return;
             }
 
-            if (filePositions.getEntry(tabStopIndex).position < fib.getCommentEnd())
+            if (filePositions.getEntry(tabStopIndex).position < fib.getTextboxEnd())
             {
                 enStory.refreshAll();
 
                 tabStopIndex = applyTabStops(
                     fields, filePositions, paraPositions,
-                    enStory, fib.getCommentStart(), tabStopIndex, fib.getCommentEnd(),
+                    enStory, fib.getTextboxStart(), tabStopIndex, fib.getTextboxEnd(),
                     tabStopCount);
             }
         }

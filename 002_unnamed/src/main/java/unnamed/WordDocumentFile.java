@@ -953,8 +953,8 @@ public final class WordDocumentFile extends DocumentCore
 
     public final boolean hasFieldsInBody()
     {
-        return this.fib.getEndnoteStart() < this.fib.getEndnoteEnd()
-                       && this.fib.getEndnoteStart() > 0;
+        return this.fib.getCommentStart() < this.fib.getCommentEnd()
+                       && this.fib.getCommentStart() > 0;
     }
 
     public final void setHeaderTextboxesStories( CommentsTable headerTextboxesStories )
@@ -1049,8 +1049,8 @@ public final class WordDocumentFile extends DocumentCore
 
     public final boolean hasHeaderStory()
     {
-        return this.fib.getCommentStart() < this.fib.getCommentEnd()
-                && this.fib.getCommentStart() > 0;
+        return this.fib.getTextboxStart() < this.fib.getTextboxEnd()
+                && this.fib.getTextboxStart() > 0;
     }
 
     public final boolean hasHeaderTextboxes()
