@@ -155,7 +155,7 @@ public final class ParagraphPropertiesWriter {
                 Object multiple = props.get(181);
                 if (multiple != null) {
                     attrs.add("w:line");
-                    attrs.add(Integer.toString(Math.round(((Float) multiple).floatValue() * 240f)));
+                    attrs.add(Integer.toString(Math.round(((Number) multiple).floatValue() * 240f)));
                 }
                 attrs.add("w:lineRule");
                 attrs.add("auto");
@@ -163,7 +163,7 @@ public final class ParagraphPropertiesWriter {
                 Object points = props.get(180);
                 if (points != null) {
                     attrs.add("w:line");
-                    attrs.add(Integer.toString(Math.round(Math.abs(((Float) points).floatValue()) * 20f)));
+                    attrs.add(Integer.toString(Math.round(Math.abs(((Number) points).floatValue()) * 20f)));
                 }
                 attrs.add("w:lineRule");
                 attrs.add(rule == 1 ? "exact" : "atLeast");
@@ -189,7 +189,7 @@ public final class ParagraphPropertiesWriter {
         addInt(attrs, "w:rightChars", props.get(173));
         Object first = props.get(168);
         if (first != null) {
-            float points = ((Float) first).floatValue();
+            float points = ((Number) first).floatValue();
             attrs.add(points < 0 ? "w:hanging" : "w:firstLine");
             attrs.add(Integer.toString(Math.round(Math.abs(points) * 20f)));
         }
