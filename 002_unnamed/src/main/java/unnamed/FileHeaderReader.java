@@ -330,21 +330,21 @@ public final class FileHeaderReader {
         setLcb(1, value);
     }
 
-    /** Slot 2: the footnote references (PlcffndRef). */
+    /** Slot 4: the comment references (PlcfandRef), read again for their positions. */
     public int getFootnotesOffset() {
-        return getFc(2);
+        return getFc(4);
     }
 
     public void setFootnotesOffset(int value) {
-        setFc(2, value);
+        setFc(4, value);
     }
 
     public int getFootnotesSize() {
-        return getLcb(2);
+        return getLcb(4);
     }
 
     public void setFootnotesSize(int value) {
-        setLcb(2, value);
+        setLcb(4, value);
     }
 
     /** Slot 4: the comment references (PlcfandRef). */

@@ -1,24 +1,24 @@
 package unnamed;
 
 /**
- * The footnote references of a Word binary document (PlcffndRef): for each footnote where its
- * reference mark stands and whether it is numbered automatically (FRD, 2 bytes).
+ * The positions of the comment reference marks of a Word binary document (PlcfandRef, whose
+ * 30-byte records EndnoteTable reads).
  */
 public final class FootnoteTable extends PlcTable
 {
     public FootnoteTable( DataReader tableStream, int offset, int size )
     {
-        super( tableStream, offset, size, 2 );
+        super( tableStream, offset, size, FieldEntry.SIZE );
     }
 
-    /** An automatically numbered reference for each of count footnotes, placed by setPositions. */
+    /** A reference for each of count comments, placed by setPositions. */
     public FootnoteTable( int count )
     {
-        super( 2 );
+        super( FieldEntry.SIZE );
         this.records = new byte[count][];
         for ( int i = 0; i < count; i++ )
         {
-            this.records[i] = new byte[] { 1, 0 };
+            this.records[i] = new byte[FieldEntry.SIZE];
         }
     }
 
@@ -33,13 +33,13 @@ public final class FootnoteTable extends PlcTable
         this.positions[positions.size()] = positions.isEmpty() ? 0 : positions.get( positions.size() - 1 ) + 1;
     }
 
-    /** The number of footnotes. */
+    /** The number of comments. */
     public int getSize()
     {
         return getCount();
     }
 
-    /** The position of footnote index's reference mark. */
+    /** The position of comment index's reference mark. */
     public int getBreak( int index )
     {
         return getPosition( index );
