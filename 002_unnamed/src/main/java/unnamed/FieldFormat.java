@@ -4,7 +4,7 @@ package unnamed;
  * A field character of a Word binary document (FLD, 2 bytes): its kind (0x13 begin, 0x14
  * separator, 0x15 end) with flags, and the field type (for a begin) or the field's flags.
  */
-public final class FieldFormat
+public final class FieldFormat extends PlcRecord
 {
     private final byte[] data;
 
@@ -23,5 +23,11 @@ public final class FieldFormat
     public int getFieldType()
     {
         return this.data[1];
+    }
+
+    @Override
+    public byte[] toByteArray()
+    {
+        return this.data;
     }
 }
