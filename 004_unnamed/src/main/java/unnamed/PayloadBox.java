@@ -21,7 +21,7 @@ public final class PayloadBox extends LeafBox {
       this.reporter.report(e);
     }
     
-    this.typeId = ByteUtil.readLong(payload, 2);
+    this.typeId = ByteUtil.readUnsignedShort(payload, 2);
   }
 
   protected PayloadBox(byte[] data, int start, int length) {
@@ -35,7 +35,7 @@ public final class PayloadBox extends LeafBox {
     this.payload = new byte[length];
     System.arraycopy(data, start, this.payload, 0, length);
     
-    this.typeId = ByteUtil.readLong(payload, 2);
+    this.typeId = ByteUtil.readUnsignedShort(payload, 2);
   }
 
   @Override
