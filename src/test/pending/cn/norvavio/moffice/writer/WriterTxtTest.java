@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 
 import cn.norvavio.moffice.documentmanager.DocumentManager;
@@ -28,7 +30,7 @@ import unnamed.DocumentView;
 
 /**
  * W1 and W7 for plain text: the document manager opens a .txt (StartWriterActivity, then Writer),
- * the story holds the file's lines as paragraphs and the layout has a page; typed text is in the
+ * the story holds the file's lines as paragraphs, the first page shows them; typed text is in the
  * file saved as .txt. Kept in src/test/pending until the writer's closure joins the build.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +62,15 @@ public class WriterTxtTest {
         story.readChars(0, chars.length, chars, 0);
         assertTrue(new String(chars), new String(chars).startsWith("first line\rsecond line"));
         assertTrue(writer.getTextEditor().getLayoutEngine().getLayoutManager().getPageCount() > 0);
+        Bitmap page = writer.getTextEditor().captureBitmap(360, 640);
+        int ink = 0;
+        for (int y = 0; y < page.getHeight(); y++) {
+            for (int x = 0; x < page.getWidth(); x++) {
+                int c = page.getPixel(x, y);
+                ink += Color.red(c) + Color.green(c) + Color.blue(c) < 600 ? 1 : 0;
+            }
+        }
+        assertTrue("page shows text: " + ink, ink > 20);
 
         writer.getTextEditor().getSelection().typeText("new ");
         File saved = new File(dir, "saved.txt");
