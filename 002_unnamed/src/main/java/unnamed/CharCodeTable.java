@@ -501,6 +501,15 @@ public final class CharCodeTable
   public static short ITEM_PROPERTY_413 = 441;
   public static short LINE_ALLOWED_FLAG = 507;
 
+  /** Item flags A, D and E and the flag of item flags A: the flags of ItemFlags A..I are ids 119..127 in letter order, as ShapePropertyWriter writes B, C, F, G and I; the style and blend ids of the item geometry, where ExtraPropertyWriter writes its gravity and color; the third text box flag, where ShapePropertyWriter writes the view's pressed state. */
+  public static short ITEM_FLAG_A = 119;
+  public static short charCodeFlagA = 119;
+  public static short ITEM_FLAG_D = 122;
+  public static short ITEM_FLAG_E = 123;
+  public static short STYLE_ID = 911;
+  public static short BLEND_MODE = 914;
+  public static short TERTIARY_TEXT_FLAG = 189;
+
   /**
    * Words per flag bitmap; 32 words cover ids 0..2047. setBitFlagIfChanged ignores arrays of any
    * other length.

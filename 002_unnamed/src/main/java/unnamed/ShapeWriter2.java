@@ -76,7 +76,7 @@ public final class ShapeWriter2 {
                     flags.setFlagD(true);
                 if (FieldReader.isFlagSet(CharCodeTable.ITEM_FLAG_E, props))
                     flags.setFlagE(true);
-                if (FieldReader.isFlagSet(CharCodeTable.GROUP_1_BOOLEANS, props))
+                if (FieldReader.isFlagSet(CharCodeTable.charCode125, props))
                     flags.setFlagG(true);
                 if (FieldReader.isFlagSet(CharCodeTable.ITEM_FLAG_C, props))
                     flags.setFlagC(true);
