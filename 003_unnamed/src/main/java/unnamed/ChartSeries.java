@@ -33,13 +33,13 @@ public final class ChartSeries implements ElementListener {
     
     
     private CellValueParser2 axisStyle;
-    private MarkerGroupRecord markerGroup;
+    private BarRecord markerGroup;
     private ShapeParser2 errorBarStyle;
     private ExternalDataReader pointStyler;
     private GroupHandler groupHandler;
     private MarkerSizeHandler lineHandler;
     private LabelHandler fillHandler;
-    private ShapeParser axisStyleHandler;
+    private NumberSeriesParser axisStyleHandler;
     private MarkerShapeHandler shapeHandler;
     private MarkerSymbolHandler noneHandler;
     private Flags dataLabelInfo;
@@ -76,7 +76,7 @@ public final class ChartSeries implements ElementListener {
 		this.pointStyler = new ExternalDataReader(sheetContext);
 		this.legendStyle = new ChartDataSourceParser(sheetContext);
 		this.axisStyle = new CellValueParser2(sheetContext);
-		this.axisStyleHandler = new ShapeParser(sheetContext);
+		this.axisStyleHandler = new NumberSeriesParser(sheetContext);
 		this.noneHandler = new MarkerSymbolHandler();
 		this.lineHandler = new MarkerSizeHandler();
 		this.fillHandler = new LabelHandler();
@@ -136,7 +136,7 @@ public final class ChartSeries implements ElementListener {
 		@Override
 		public final void onElement(int elementType, XmlNode element) {
 			// A new group is made for each element and attached to the series style at its end.
-			markerGroup = new MarkerGroupRecord();
+			markerGroup = new BarRecord();
 		}
 
 		@Override
@@ -500,7 +500,7 @@ public final class ChartSeries implements ElementListener {
 						ShapeProperties markerShading = new ShapeProperties();
 						
 						markerShading.setValue(StyleIds.TitleFontId, colorAug160);
-						markerShading.setValue(StyleIds.LabelFontId, 0);
+						markerShading.setValue(Integer.valueOf(StyleIds.LabelFontId), 0);
 						markerStyle.setShade(markerShading);
 						chartModel.axisById.put((short)i, markerStyle);
 					} else {
@@ -518,7 +518,7 @@ public final class ChartSeries implements ElementListener {
 		
 		boolean foundFillColor = false;
 		if(seriesStyle.getShade() != null) {
-			 if(seriesStyle.getShade().getValue(StyleIds.PlotColorId) != null) {
+			 if(seriesStyle.getShade().getValue(Integer.valueOf(StyleIds.PlotColorId)) != null) {
 				 foundFillColor = true;
 			 }
 		}
@@ -535,8 +535,8 @@ public final class ChartSeries implements ElementListener {
 			// The alpha is prefixed to the palette entry in its original order. markerIndex 7
 			// gives "EEAA4643".
 			String preMultiplied = alpha + argb;
-			Workbook workbook = sheetContext.getWorkbook();
-			short colorIndex = ColorCodes.toColorIndex(workbook.getPalette(), preMultiplied);
+			Workbook2 workbook = sheetContext.getWorkbook();
+			short colorIndex = ColorCodes.toColorIndex(workbook.getViewSettings(), preMultiplied);
 			LabelStyle labelStyle = new LabelStyle();
 
 			labelStyle.setForegroundIndex((short)colorIndex);
@@ -562,11 +562,11 @@ public final class ChartSeries implements ElementListener {
 			byte transparency = (byte)((markerIndex / paletteHexColors.length) % alphaHexCodes.length);
 			int alphaLong = alphaLevels[transparency];
 			
-			shade.setValue(StyleIds.AxisFontId, alphaLong);
+			shade.setValue(Integer.valueOf(StyleIds.AxisFontId), alphaLong);
 			
 			int colorAug160 = Integer.parseInt(rrggbb, 16);
 			shade.setValue(StyleIds.TitleFontId, colorAug160);
-			shade.setValue(StyleIds.LabelFontId, 0);
+			shade.setValue(Integer.valueOf(StyleIds.LabelFontId), 0);
 			seriesStyle.setShade(shade);
 		}
 

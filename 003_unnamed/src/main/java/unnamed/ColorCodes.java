@@ -37,7 +37,7 @@ public final class ColorCodes
             blue = Integer.parseInt( hex.substring( 4, 6 ), 16 );
         }
 
-        return palette.findEntry( red, green, blue ).getIndex();
+        return palette.findEntry( red, green, blue ).getBitsPerPixel();
     }
 
     public static void setColor( ColorPalette3 palette, int index,
