@@ -83,4 +83,39 @@ public class PowerPointReaderTest {
         assertEquals(0, ((TextHeaderRecord) text[0]).getTextType());
         assertEquals("Quarterly report", ((TextRun6) text[1]).getText());
     }
+
+    /** Text of the drawing's client text boxes (children 0xF00D of the shape containers). */
+    private static void collectText(BlipRecord record, StringBuilder out) {
+        if (record instanceof ShapeContainer) {
+            for (BlipRecord child : ((ShapeContainer) record).getChildRecords()) {
+                collectText(child, out);
+            }
+        } else if (record instanceof RawRecord && record.getRecordId() == 0x0FA0) {
+            out.append(new String(((RawRecord) record).getData(), Charset.forName("UTF-16LE"))).append('|');
+        }
+    }
+
+    @Test
+    public void fileOfAnotherSuiteShowsItsFirstSlideText() throws Exception {
+        // two slides written by another office suite: its document and current user streams
+        File file = new File(getClass().getResource("/ppt/two-slides.ppt").toURI());
+        PowerPointReader reader = new PowerPointReader(file.getPath());
+        reader.loadPresentation();
+        DocumentRecord doc = reader.getPresentation();
+        assertEquals(2, doc.getSlideLayouts().getEntries().length);
+
+        SlideLayoutTable.SlideIndexEntry master = doc.getSlideIndexList().getEntries()[0];
+        ColorMapHolder main = (ColorMapHolder) reader.readAtom(reader.getDocumentStream(),
+                reader.lookupId(master.getAtom().getPersistId()));
+        assertEquals(0xFFFFFF, main.getColorScheme().getBackgroundColor());
+        assertNotNull(main.getTables()[0].getTableB()[0].getProperty("font.size"));
+
+        int offset = reader.lookupId(doc.getSlideLayouts().getEntries()[0].getAtom().getPersistId());
+        MasterSlideRecord slide = (MasterSlideRecord) reader.readAtom(reader.getDocumentStream(), offset);
+        StringBuilder text = new StringBuilder();
+        for (BlipRecord record : slide.getGroupShape().getRecords()) {
+            collectText(record, text);
+        }
+        assertEquals("Quarterly report|First point|", text.toString());
+    }
 }
