@@ -40,6 +40,12 @@ public final class DocFontEntry
         return this.name;
     }
 
+    /** chs: the character set of the font. */
+    public byte getCharset()
+    {
+        return this.data.length > 4 ? this.data[4] : 0;
+    }
+
     /** The size of the entry in the table. */
     public int getSize()
     {

@@ -83,6 +83,12 @@ public abstract class DocumentCore
         return this.headerFootnotes;
     }
 
+    /** The default character formatting (stylesheet defaults and the Normal style). */
+    public CharacterDefaults getCharacterDefaults()
+    {
+        return new CharacterDefaults( this.headerFootnotes, this.ignoredFields );
+    }
+
     /** The font table, or null when the document has none. */
     public CharacterProperties2 getFontNames()
     {

@@ -15,7 +15,7 @@ public final class StyleApplier2
     public static void applyDefaults(WordDocumentFile file, WriterDocument document)
     {
         StyleApplier2.file = file;
-        FontTable properties = file.getFontTable();
+        CharacterDefaults properties = file.getCharacterDefaults();
         byte charset = properties.getCharset();
 
         PropertyBuilder builder = new PropertyBuilder();
@@ -37,7 +37,7 @@ public final class StyleApplier2
         builder.setInt(349, properties.getSpacing());
         builder.setInt(350, properties.getPosition());
 
-        document.docProperties = PropertySets.merge(document.docProperties, builder.build(), 2);
+        document.docProperties = PropertySet2.merge(document.docProperties, builder.build(), 2);
     }
 
     /**
