@@ -128,8 +128,10 @@ public class CanvasLayoutHandler extends ShapeParser
    {
       super.applyInBounds(c);
       ShapeNode shape = (ShapeNode)c.frame;
-      FloatRectangle bounds = c.inBounds;
-      // Without incoming bounds, a fixed square is used so the shape still gets a size.
+      // The shape keeps the bounds it read from its xfrm (or its placeholder's), which layout
+      // snapshots into measuredBounds; inBounds is the whole slide. Without them, a fixed square
+      // is used so the shape still gets a size.
+      FloatRectangle bounds = c.measuredBounds;
       if(bounds == null) {
          bounds = new FloatRectangle(0.0F, 0.0F, 3416320.0F, 3416320.0F);
       }

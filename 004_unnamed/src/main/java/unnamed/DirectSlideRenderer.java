@@ -8,12 +8,14 @@ public final class DirectSlideRenderer implements SlideBitmapCache {
 	
 	public DirectSlideRenderer( String storePath, int thumbnailScale, SlideRenderer renderer )
 	{
-
+		this( storePath, renderer );
 	}
 
 	public DirectSlideRenderer( String storePath, SlideRenderer renderer )
 	{
-
+		// Nothing is stored, so the path is unused; slides render at 72 dpi as in FileSlideCache.
+		this.renderer = renderer;
+		this.slideDpi = 72;
 	}
 
 	
