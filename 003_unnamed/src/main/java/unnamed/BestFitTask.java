@@ -42,7 +42,7 @@ public abstract class BestFitTask {
         stopwatch.start();
         BestFitTask.this.runInTransaction(sheet);
         stopwatch.stop();
-        Log.d("et-log", "bestFitRC time: " + String.valueOf(stopwatch.elapsedTime()));
+        Log.d("et-log", "bestFitRC time: " + String.valueOf(stopwatch.elapsedMillis()));
       }
     });
   }

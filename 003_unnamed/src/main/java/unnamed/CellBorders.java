@@ -190,7 +190,7 @@ public final class CellBorders {
         this.verticalColor = 16777215;
 
         Cell3 cell = host.getCell(row, col);
-        BorderData cfBdr = host.getWrappedSheet().getConditionalFormats().getBorderAt(row, col);
+        BorderData cfBdr = host.getWrappedSheet().getConditionalFormats().getIconSetFormat(row, col);
         // A conditional-format border replaces the four edge styles and colors on a copy, so the
         // stored cell is not changed. Diagonals still come from the cell's own data.
         if (cfBdr != null) {

@@ -218,12 +218,12 @@ public final class CellOperationManager implements View.OnClickListener {
             if (workbook.getRecalcQueue().getRange() == null) {
               workbook.getChangeTracker().start();
               workbook.getRecalcQueue().paste();
-              CellFormat format;
+              Cell3 format;
               if ((format = sheet.getCellFormat(sheet.getSelectionState().getRow(),
-                  sheet.getSelectionState().getColumn())).needsAutoFit()) {
+                  sheet.getSelectionState().getColumn())).isWrapText()) {
                 CellRange4 activeRange = sheet.getSelectedRange();
                 AutoFitHelper
-                    .autoFitRows(SpreadsheetToolbarManager.gridSurfaceView.getSheetModel(), sheet,
+                    .fitRangeClearingColumns(SpreadsheetToolbarManager.gridSurfaceView.getSheetModel(), sheet,
                         activeRange, true);
               }
 
@@ -240,7 +240,7 @@ public final class CellOperationManager implements View.OnClickListener {
             workbook.getChangeTracker().start();
             workbook.getRecalcQueue().paste();
             CellRange4 pastedRange = sheet.getSelectedRange();
-            AutoFitHelper.autoFitColumns(SpreadsheetToolbarManager.gridSurfaceView.getSheetModel(), sheet, pastedRange,
+            AutoFitHelper.fitRangeWidthsAndHeights(SpreadsheetToolbarManager.gridSurfaceView.getSheetModel(), sheet, pastedRange,
                 false);
             // A cut on the same sheet leaves the source rows and columns to be re-fitted
             if (sourceSheetIndex == workbook.getActiveIndex() && wasCut) {
@@ -252,7 +252,7 @@ public final class CellOperationManager implements View.OnClickListener {
                   row <= sourceRange.bottomRight.row; ++row) {
                 if (!pastedRange.containsRow(row)) {
                   AutoFitHelper
-                      .autoFitRow(layout, sheet, row, sourceRange.topLeft.column, sourceRange.bottomRight.column,
+                      .fitRowHeightWithin(layout, sheet, row, sourceRange.topLeft.column, sourceRange.bottomRight.column,
                           false);
                 }
               }
@@ -262,7 +262,7 @@ public final class CellOperationManager implements View.OnClickListener {
 
                 if (!pastedRange.containsColumn(column)) {
                   AutoFitHelper
-                      .autoFitColumn(layout, sheet, column, sourceRange.topLeft.row, sourceRange.bottomRight.row,
+                      .fitColumnWidthInRange(layout, sheet, column, sourceRange.topLeft.row, sourceRange.bottomRight.row,
                           false);
                 }
               }

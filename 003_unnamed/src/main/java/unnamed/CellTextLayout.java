@@ -60,7 +60,7 @@ public final class CellTextLayout extends CellTextBase {
         SheetHost sheet = sheetLayout.sheetModel;
         int left = this.column;
         int top = this.row;
-        ShapeStyle5 format = sheet.getWrappedSheet().getConditionalFormats().getFormatAt(left, top);
+        ShapeStyle5 format = sheet.getWrappedSheet().getConditionalFormats().getColorScaleFormat(top, left);
         if (format != null) {
             // Only attributes that differ from the cell's own style are written into the copy.
             CharStyle cf = new CharStyle(textCharStyle);

@@ -38,8 +38,8 @@ public final class CellValueUpdater implements DialogLauncher {
             sheet.setCellText(row, col, text);
             SheetLayout viewState = SpreadsheetToolbarManager.gridSurfaceView.engine.viewState;
             CellRange4 selCopy = sheet.getSelectionCopy();
-            AutoFitHelper.fitRowHeightWithin(viewState, sheet, col, row, row, selCopy.bottomRight.row, false);
-            AutoFitHelper.fitColumnWidthInRange(viewState, sheet, row, col, col, selCopy.bottomRight.column, true);
+            AutoFitHelper.fitColumnWidthRange(viewState, sheet, col, row, row, selCopy.bottomRight.row, false);
+            AutoFitHelper.fitRowHeightInRange(viewState, sheet, row, col, col, selCopy.bottomRight.column, true);
             // The column stores one row; it is replaced by this row when this row's text is wider
             // there. If the edited row is the stored row, it is reset to -1.
             int rowIndex = sheet.getColumnFormatIndex((short) col);

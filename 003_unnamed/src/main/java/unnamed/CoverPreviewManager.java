@@ -139,7 +139,7 @@ public final class CoverPreviewManager extends VisibleAreaBase {
           // example, left 50 and endX 800 give width 750.
           Bitmap coverBitmap = Bitmap.createBitmap(cachedBitmap, coverRect.left, coverRect.top, Math.min(coverRect.width(), endX - coverRect.left), Math.min(
               coverRect.height(), beginY - coverRect.top));
-          SpreadsheetToolbarManager.animateLayout.drawCover(coverBitmap, coverRect.left, 0, coverRect.top, scrollOffset);
+          SpreadsheetToolbarManager.animateLayout.animateBitmap(coverBitmap, coverRect.left, 0, coverRect.top, scrollOffset);
         } catch (IllegalArgumentException e) {
           SpreadsheetToolbarManager.animateLayout.dismiss();
           sheet.getEventBus().requestStart();
@@ -193,7 +193,7 @@ public final class CoverPreviewManager extends VisibleAreaBase {
               coverRect.height(), beginY - coverRect.top));
           // The offset goes in the horizontal slot here, whereas showColumnCover passes it in the
           // vertical slot.
-          SpreadsheetToolbarManager.animateLayout.drawCover(coverBitmap, coverRect.left, scrollOffset, coverRect.top, 0);
+          SpreadsheetToolbarManager.animateLayout.animateBitmap(coverBitmap, coverRect.left, scrollOffset, coverRect.top, 0);
         } catch (IllegalArgumentException e) {
           SpreadsheetToolbarManager.animateLayout.dismiss();
           tempSheet.getEventBus().requestStart();

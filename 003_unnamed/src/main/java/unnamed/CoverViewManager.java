@@ -129,7 +129,7 @@ public final class CoverViewManager extends VisibleAreaBase {
                             Math.min(coverRect.width(), visibleRight - coverRect.left),
                             Math.min(coverRect.height(), visibleBottom - coverRect.top));
                     // The shift goes in the vertical slot here; showRowCover swaps the two slots.
-                    SpreadsheetToolbarManager.animateLayout.startShiftAnimation(bottomCover, coverRect.left, 0, coverRect.top, coverShift);
+                    SpreadsheetToolbarManager.animateLayout.animateBitmap(bottomCover, coverRect.left, 0, coverRect.top, coverShift);
                 } catch (IllegalArgumentException e) {
                     // A failed cut dismisses the layout and redraws the sheet, so it is not left
                     // covered.
@@ -179,7 +179,7 @@ public final class CoverViewManager extends VisibleAreaBase {
                     Bitmap bottomCover = Bitmap.createBitmap(drawingCache, coverRect.left, coverRect.top,
                             Math.min(coverRect.width(), visibleRight - coverRect.left),
                             Math.min(coverRect.height(), visibleBottom - coverRect.top));
-                    SpreadsheetToolbarManager.animateLayout.startShiftAnimation(bottomCover, coverRect.left, coverShift, coverRect.top, 0);
+                    SpreadsheetToolbarManager.animateLayout.animateBitmap(bottomCover, coverRect.left, coverShift, coverRect.top, 0);
                 } catch (IllegalArgumentException e) {
                     SpreadsheetToolbarManager.animateLayout.dismiss();
                     sheet.getEventBus().requestStart();

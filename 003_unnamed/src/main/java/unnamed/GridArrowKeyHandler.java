@@ -25,12 +25,12 @@ public final class GridArrowKeyHandler {
 				handled = true;
 				break;
 			case 22:
-				surface.getHeaderView().moveRight(false);
+				surface.getHeaderView().moveDownFromAnchor(false);
 				handled = true;
 		}
 
 		if(handled) {
-			surface.getHeaderView().onSelectionMoved();
+			surface.getHeaderView().resetAnchor();
 		}
 
 		return handled;

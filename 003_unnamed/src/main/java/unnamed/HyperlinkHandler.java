@@ -42,7 +42,7 @@ public final class HyperlinkHandler {
     public final void showLinkDialog() {
         Context context = SpreadsheetToolbarManager.getInstance().gridSurfaceView.getContext();
         HyperlinkDialog d = new HyperlinkDialog(context, R.style.dialog_theme);
-        d.setController(new HyperlinkDialogController(book, d));
+        d.setCallback(new HyperlinkDialogController(book, d));
         d.show();
     }
 

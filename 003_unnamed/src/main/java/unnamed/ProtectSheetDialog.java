@@ -505,7 +505,7 @@ public final class ProtectSheetDialog extends CustomDialog.TrackedDialog
     @Override
     protected final void onStop() {
         if (ProtectionDialogHelper.moveToNextUnlockedCell()) {
-            SpreadsheetToolbarManager.gridSurfaceView.engine.overlay.items.clear();
+            SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.selectionState.clear();
             Sheet sheet =
                     SpreadsheetToolbarManager.gridSurfaceView.getSheetModel().sheetModel.getWrappedSheet();
             if (sheet != null) {

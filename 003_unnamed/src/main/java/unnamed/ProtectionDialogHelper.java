@@ -233,7 +233,7 @@ public final class ProtectionDialogHelper implements ProtectSheetDialog.ProtectD
 		protection = mBook.getSheet(mBook.getActiveIndex()).getSheetProtection();
 
 		ProtectSheetDialog panel = dialogView;
-		panel.passwordInput.clear();
+		panel.passwordInput.resetInputs();
 		{
 			panel.protectCheckBox.setChecked(false); // item0
 

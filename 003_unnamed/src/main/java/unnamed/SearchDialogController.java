@@ -316,7 +316,7 @@ public final class SearchDialogController {
 
         SpreadsheetToolbarManager.gridSurfaceView.onRefresh();
 
-        PixelBitmapCanvas.Pane[] panes = SpreadsheetToolbarManager.gridSurfaceView.engine.layoutState.panes;
+        ViewPanes.Pane[] panes = SpreadsheetToolbarManager.gridSurfaceView.engine.layoutState.panes;
 
         // refreshPanes runs first so these rects are current. When any of the first three panes
         // has area, the first pane's size is subtracted from the scroll target. panes[1] and

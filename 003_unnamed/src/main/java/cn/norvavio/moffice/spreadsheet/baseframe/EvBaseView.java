@@ -332,7 +332,7 @@ public class EvBaseView extends SurfaceView
 
   public final void sendCommand(GestureAdapter paramGestureAdapter)
   {
-    ((ZoomGestureHandler)this.gestureCallback).sendCommand(paramGestureAdapter);
+    ((ZoomGestureHandler)this.gestureCallback).addListener(paramGestureAdapter);
   }
 
   @Override

@@ -439,7 +439,7 @@ public class SheetLayout {
         return pos;
     }
 
-    public final int getScreenX(int columnIndex) {
+    public int getScreenX(int columnIndex) {
         // The sheet position, minus scroll, plus the header width when the model has a header.
         int screenX = columnPosition(columnIndex) - this.scrollX;
         if (this.sheetModel.isReadOnly()) {
@@ -464,7 +464,7 @@ public class SheetLayout {
         return top;
     }
 
-    public final int getScreenY(int rowIndex) {
+    public int getScreenY(int rowIndex) {
         int screenY = rowPosition(rowIndex) - this.scrollY;
         if (this.sheetModel.isReadOnly()) {
             screenY += getHeaderHeight();

@@ -77,7 +77,7 @@ public final class SpanTouchMovementMethod extends ArrowKeyMovementMethod {
             int offset = layout.getOffsetForHorizontal(layout.getLineForVertical(touchedY), (float) touchedX);
             // Select the span under the touch point and deselect the others.
             for (RangeSpan details : buffer.getSpans(offset, offset, RangeSpan.class)) {
-                if (details.contains(touchedX, touchedY + widget.getTotalPaddingTop())) {
+                if (details.containsPoint(touchedX, touchedY + widget.getTotalPaddingTop())) {
                     touchedSpan = true;
                     selectedSpan = details;
                     details.select(true, widget, true);
