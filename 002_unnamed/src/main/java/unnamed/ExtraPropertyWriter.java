@@ -33,13 +33,13 @@ public final class ExtraPropertyWriter
             // Each flag is recorded only when its key is present. An absent key leaves the slot
             // untouched, so no entry is written for it.
             if(characterprops.getProperties().contains(0x19c))
-                CharCodeTable.setBitFlagIfChanged(CharCodeTable.charCode1343b, characterprops.getProperties().getBoolean(0x19c), presentFlags);
+                CharCodeTable.setBitFlagIfChanged(CharCodeTable.charCode1343b, characterprops.getProperties().getBoolean(0x19c, false), presentFlags);
             if(characterprops.getProperties().contains(0x117))
-                CharCodeTable.setBitFlagIfChanged(CharCodeTable.charCode442a, characterprops.getProperties().getBoolean(0x117), presentFlags);
+                CharCodeTable.setBitFlagIfChanged(CharCodeTable.charCode442a, characterprops.getProperties().getBoolean(0x117, false), presentFlags);
             if(characterprops.getProperties().contains(0x19d))
-                CharCodeTable.setBitFlagIfChanged(CharCodeTable.charCode441, characterprops.getProperties().getBoolean(0x19d), presentFlags);
+                CharCodeTable.setBitFlagIfChanged(CharCodeTable.charCode441, characterprops.getProperties().getBoolean(0x19d, false), presentFlags);
             if(characterprops.getProperties().contains(0x19e))
-                CharCodeTable.setBitFlagIfChanged(CharCodeTable.charCode945, characterprops.getProperties().getBoolean(0x19e), presentFlags);
+                CharCodeTable.setBitFlagIfChanged(CharCodeTable.charCode945, characterprops.getProperties().getBoolean(0x19e, false), presentFlags);
             ItemGeometry itemgeometry = characterprops.getGeometry();
             if(itemgeometry != null)
             {

@@ -19,6 +19,7 @@ public class ShapeContainer extends BlipRecord {
     public static final short SOLVER_CONTAINER = (short) 0xF005;
 
     private final List<BlipRecord> children = new ArrayList<BlipRecord>();
+    private int zOrder;
     /**
      * Bytes that belong to this container but are written after it, outside it (a sheet drawing of
      * a workbook goes on in later records): counted in the length of its header only.
@@ -40,10 +41,18 @@ public class ShapeContainer extends BlipRecord {
             if (read <= 0) {
                 break;
             }
+            if (child instanceof ShapeContainer) {
+                ((ShapeContainer) child).zOrder = children.size();
+            }
             children.add(child);
             pos += read;
         }
         return pos - offset;
+    }
+
+    /** The container's place among its parent's records, as read: later ones are drawn on top. */
+    public final int getZOrder() {
+        return zOrder;
     }
 
     @Override
