@@ -157,9 +157,9 @@ public final class ShapeWriter2 {
             if (visibility != null)
                 view.setVisibility(visibility.intValue());
             if (FieldReader.isFlagSet(CharCodeTable.TEXT_AUTO_FIT, props))
-                view.setAutoFit(true);
+                view.setEnabled(true);
             if (FieldReader.isFlagSet(CharCodeTable.GROUP_2_BOOLEANS, props))
-                view.setAutoShrink(true);
+                view.setChecked(true);
             Integer index = FieldReader.getInt(CharCodeTable.TEXT_INDEX, props);
             if (index != null && !index.equals(Integer.valueOf(0)))
                 view.setIndex(ValueCache.resolveInteger(index.toString(), this.context.getBaseLayout()));
@@ -168,7 +168,7 @@ public final class ShapeWriter2 {
                 view.setDepth(depth);
             ChangeSink sink = (ChangeSink)container.getChild((short)-3806);
             if (sink != null && FieldReader.isFlagSet(CharCodeTable.TERTIARY_TEXT_FLAG, sink))
-                view.setTertiaryFlag(true);
+                view.setPressed(true);
         }
         if (item.isChild()) {
             ShapeInsets insets = (ShapeInsets)container.getChild((short)-4081);
@@ -253,7 +253,7 @@ public final class ShapeWriter2 {
                 if (pictureIndex > 0) {
                     ShapeContainer pictureContainer = (ShapeContainer)drawingContainer.getChild((short)-4095);
                     if (pictureContainer != null)
-                        linked.setPictureIndex(this.elementWriter.getPictureIndex(pictureContainer, pictureIndex, item));
+                        linked.setLimit(this.elementWriter.getPictureIndex(pictureContainer, pictureIndex, item));
                 }
                 IntProperty pageIndexProp = (IntProperty)linkProps.getProperty(CharCodeTable.PICTURE_PAGE_INDEX);
                 if (pageIndexProp != null)

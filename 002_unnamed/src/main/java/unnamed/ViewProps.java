@@ -128,6 +128,10 @@ public class ViewProps {
         this.view.getProperties().setBoolean(338, value);
     }
 
+  public final void setPressed( boolean value) {
+        this.view.getProperties().setBoolean(339, value);
+    }
+
   public final void setLocked( boolean value) {
         this.view.getProperties().setBoolean(343, value);
     }
