@@ -134,12 +134,12 @@ public final class ShapeSelection {
     private void beginDrag(short handleIndex) {
         handle = handleIndex;
         interactionState = 1;
-        bounds.top = host.owner.viewOrigin.y;
-        bounds.left = host.owner.viewOrigin.x;
+        bounds.top = host.owner.origin.y;
+        bounds.left = host.owner.origin.x;
         // The right and bottom limits are the left edge of column 256 and the top of row 65536 in
         // the current layout.
-        bounds.right = host.owner.sheetLayout.getColumnLeft(256);
-        bounds.bottom = host.owner.sheetLayout.getRowTop(65536);
+        bounds.right = host.owner.sheetView.getColumnLeft(256);
+        bounds.bottom = host.owner.sheetView.getRowTop(65536);
     }
 
     public final void copyShapeState(CellLayoutState other) {
@@ -179,11 +179,11 @@ public final class ShapeSelection {
             }
 
             Item shape = shapeState.decoration;
-            SheetLayout layout = host.owner.sheetLayout;
+            SheetLayout layout = host.owner.sheetView;
 
             GridRectHelper gridRectHelper = GridRectHelper.getInstance();
 
-            Point origin = host.owner.viewOrigin;
+            Point origin = host.owner.origin;
 
             ClientAnchor anchor = new ClientAnchor();
             Rect tmpRect = gridRectHelper.obtainRect(0, 0, 0, 0);
@@ -227,7 +227,7 @@ public final class ShapeSelection {
                 if (editor != null) {
                     CellShape cellShape = (CellShape) shapeState.decoration;
                     String text = editor.getText();
-                    SheetLayout layout = host.owner.sheetLayout;
+                    SheetLayout layout = host.owner.sheetView;
 
                     if (cellShape.getSortFields() != null) {
                         if (!text.equals(cellShape.getSortFields().getString())) {
@@ -707,11 +707,11 @@ public final class ShapeSelection {
             Rect anchorRect = gridRectHelper.obtainRect(0, 0, 0, 0);
             Point cellOut = CellPointMapper.obtainPoint(0, 0);
 
-            CellPointMapper pointMapper = host.owner.pointMapper;
+            CellPointMapper pointMapper = host.owner.hitMapper;
             if (pointMapper.findNearestCell(shapeState.bounds.left, shapeState.bounds.top, cellOut) == -1) {
                 // Scroll so that the shape's top-left corner comes into view.
-                int viewLeft = host.owner.visibleRect.left;
-                int viewTop = host.owner.visibleRect.top;
+                int viewLeft = host.owner.cellRect.left;
+                int viewTop = host.owner.cellRect.top;
                 int dx = shapeState.bounds.left - viewLeft;
                 int dy = shapeState.bounds.top - viewTop;
 

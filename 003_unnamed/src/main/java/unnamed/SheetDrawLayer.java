@@ -124,8 +124,8 @@ public class SheetDrawLayer extends SheetLayer {
         //    图表
         else if (item instanceof ChartShape) {
             final ChartShape chartShape = (ChartShape) item;
-            Chart chart = chartShape.getChart();
-            shapeRenderer.draw(canvas, paint, chart, rect);
+            Chart chart = chartShape.getDrawable();
+            shapeRenderer.render(canvas, paint, chart, rect);
         }
 //      图片
         else if (item instanceof ImageShape) {
@@ -179,7 +179,7 @@ public class SheetDrawLayer extends SheetLayer {
 
             // The paths are sized to the rotated bounding box, and drawing is translated to its
             // top-left corner.
-            BoundsRect boundingBox = GeometryUtils.rotateBounds(rectPool.obtainBounds(rect), (int)rotate);
+            BoundsRect boundingBox = GeometryUtils.rotateRect(rectPool.obtainBounds(rect), (int)rotate);
 
             PathData[] paths = item.getHitPoints(boundingBox.width(), boundingBox.height());
 
@@ -476,7 +476,7 @@ public class SheetDrawLayer extends SheetLayer {
 
 
     public final void setListener(TextOverlay editor) {
-        selectionHandler.listener = editor;
+        selectionHandler.editor = editor;
     }
 
     /**
@@ -494,7 +494,7 @@ public class SheetDrawLayer extends SheetLayer {
     CellLayoutState hitResult = new CellLayoutState();
     boolean wasVisible = true;
 
-    SelectionHandler2 selectionHandler = null;
+    ShapeSelection selectionHandler = null;
 
 
     /** 结束当前批注的编辑，恢复其原来的可见性 */
@@ -520,10 +520,10 @@ public class SheetDrawLayer extends SheetLayer {
 
     public SheetDrawLayer(SheetViewLayers owner) {
         super(owner);
-        drawCanvas = new CanvasRenderer(RenderEnvironment.getDefault());
+        drawCanvas = new CanvasRenderer(DefaultMediaStore.getInstance());
         highlightPath = new Path();
 
-        selectionHandler = new SelectionHandler2(this);
+        selectionHandler = new ShapeSelection(this);
         rectPool = new GridRectHelper();
 
         shapeRenderer = new ChartDrawer();
@@ -711,8 +711,8 @@ public class SheetDrawLayer extends SheetLayer {
                                         if (vTypeName == null) {
                                             vTypeName = "宋体";
                                         }
-                                        float w = TextMeasurer.measureWidth(text, vTypeName, textStyle.getSize(), textStyle.getBold(), textStyle.getItalic(), 0);
-                                        float h = TextMeasurer.measureHeight(vTypeName, textStyle.getSize(), textStyle.getBold(), textStyle.getItalic());
+                                        float w = TextMeasure.measureTextWidth(text, vTypeName, textStyle.getSize(), textStyle.getBold(), textStyle.getItalic(), 0);
+                                        float h = TextMeasure.getTextHeight(vTypeName, textStyle.getSize(), textStyle.getBold(), textStyle.getItalic());
                                         float xScale = rect.width() / w;
                                         float yScale = rect.height() / h;
                                         // The text is stretched independently in each direction so
@@ -757,7 +757,7 @@ public class SheetDrawLayer extends SheetLayer {
         if (!CellStyleFlags.hasFlag2000(selectionState.styleFlags) || selectionHandler.pendingShape == null) {
             selectionHandler.interactionState = 0;
         } else {
-            selectionHandler.applyHitResult(selectionState);
+            selectionHandler.copyShapeState(selectionState);
 
             Rect rect = selectionState.bounds;
 
@@ -1042,7 +1042,7 @@ public class SheetDrawLayer extends SheetLayer {
     }
 
     public final void rotateRect(Rect itemRect, int rotate) {
-        BoundsRect boundingBox = GeometryUtils.rotateBounds(rectPool.obtainBounds(itemRect), rotate);
+        BoundsRect boundingBox = GeometryUtils.rotateRect(rectPool.obtainBounds(itemRect), rotate);
 
         itemRect.set((int)boundingBox.left, (int)boundingBox.top, (int)boundingBox.right, (int)boundingBox.bottom);
         rectPool.recycleBounds(boundingBox);
@@ -1157,7 +1157,7 @@ public class SheetDrawLayer extends SheetLayer {
 
 
             /** 打开编辑，清除状态 */
-            selectionHandler.openEditor(editingShape.getSortFields());
+            selectionHandler.openEditor(editingShape.getSortFields().getString());
             selectionHandler.textDirty = false;
 
 
@@ -1332,11 +1332,11 @@ public class SheetDrawLayer extends SheetLayer {
 
                 /** 选中编辑框 */
                 {
-                    selectionHandler.applyHitResult(state);
+                    selectionHandler.copyShapeState(state);
                 }
 
                 //双击进行编辑
-                selectionHandler.openEditor(selection.getSortFields());
+                selectionHandler.openEditor(selection.getSortFields().getString());
 
                 used = true;
             } else if (CellStyleFlags.hasFlag2000(state.styleFlags)) {
