@@ -55,7 +55,7 @@ public final class ShapePropertyWriter
             CharCodeTable.setFlag(CharCodeTable.charCode121, flags.isFlagC(), presentFlags);
         }
         int imageCount = 0;
-        ImageDrawable imagedrawable = characterprops.getLink();
+        PictureFormat2 imagedrawable = characterprops.getLink();
         if(imagedrawable != null)
         {
             // Writes limit + 1 with the true argument. The render-source branch below writes the
@@ -113,7 +113,7 @@ public final class ShapePropertyWriter
             int black = 0xff000000;
             // Opaque black is never written. Red and blue are both zero in black, so the swap
             // leaves it unchanged and the comparison still holds.
-            int color = ByteConverter.swapRedBlue(lineformat.getColor());
+            int color = ColorUtils.swapRedBlue(lineformat.getColor());
             if(color != black && CharCodeTable.applyIntValue(CharCodeTable.charCode448, color, false, changelistener))
                 lineCount++;
             // The width is scaled by 12700 and truncated. For example, 2.0 becomes 25400.
@@ -170,9 +170,9 @@ public final class ShapePropertyWriter
         }
         // These writers receive presentFlags, so they must run after the clear at the top and
         // before the flush loop below.
-        ShapeOptionWriter.writeOptions(characterprops, changelistener, presentFlags);
-        ShapeValueWriter.writeValues(characterprops, changelistener);
-        ShapeFlagWriter.writeFlags(characterprops, changelistener, presentFlags);
+        FillPropertyCounter.countFillProperties(characterprops, changelistener, presentFlags);
+        GeometryPropertyCounter.countGeometryProperties(characterprops, changelistener);
+        TextPropertyCounter.countTextProperties(characterprops, changelistener, presentFlags);
         int textCount = 0;
         ItemView itemView = (ItemView)characterprops.getRenderer();
         // Text properties are written only when the view has text or a non-zero depth. The
