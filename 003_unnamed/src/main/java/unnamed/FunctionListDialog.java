@@ -16,7 +16,7 @@ import android.widget.SimpleAdapter;
 
 import cn.norvavio.moffice.common.beans.ActivityController;
 import cn.norvavio.moffice.common.beans.CustomDialog;
-import cn.norvavio.moffice.spreadsheet.EventTracker;
+import cn.norvavio.moffice.spreadsheet.SpreadsheetTracker;
 import cn.norvavio.moffice.spreadsheet.SpreadsheetToolbarManager;
 import cn.norvavio.moffice.spreadsheet.ui.common.EtTitleBar;
 
@@ -104,7 +104,7 @@ public final class FunctionListDialog extends CustomDialog.TrackedDialog impleme
 					{
 						FunctionListDialog.this.loadItems(-1);
 					}
-					EventTracker.trackEvent("et_function_back");
+					SpreadsheetTracker.trackEvent("et_function_back");
 				}
 			});
 		}
@@ -290,7 +290,7 @@ public final class FunctionListDialog extends CustomDialog.TrackedDialog impleme
 					// Extract the name
 					Object name = row.get("name");
 					// Inserts the function into the formula editor, then records it as recent.
-					SpreadsheetToolbarManager.formulaEditor.insertFunction(name.toString());
+					SpreadsheetToolbarManager.cellPopup.insertFunctionName(name.toString());
 					FunctionListDialog.functionRepository.addRecent(name.toString());
 				}
 				FunctionListDialog.this.dismiss();

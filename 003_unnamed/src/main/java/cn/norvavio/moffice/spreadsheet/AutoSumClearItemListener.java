@@ -24,10 +24,10 @@ final class AutoSumClearItemListener implements View.OnClickListener {
         popup.dismiss();
         // Input starts with no text. The fx menu opens and the bar is cleared only if input
         // actually begins.
-        if (SpreadsheetToolbarManager.formulaBar.beginInput(null, true)) {
-            SpreadsheetToolbarManager.formulaBar.fxMenu.show();
+        if (SpreadsheetToolbarManager.cellPopup.loadCell(null, true)) {
+            SpreadsheetToolbarManager.cellPopup.functionDialog.show();
             SpreadsheetTracker.trackPageView(".fx_menu");
-            SpreadsheetToolbarManager.formulaBar.clearText();
+            SpreadsheetToolbarManager.cellPopup.clearText();
         }
     }
 }

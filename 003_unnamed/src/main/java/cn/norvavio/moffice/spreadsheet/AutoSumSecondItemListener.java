@@ -30,17 +30,17 @@ final class AutoSumSecondItemListener implements View.OnClickListener {
         popup.dismiss();
         // A null formula inserts nothing. The popup is dismissed either way.
         String address = sheet.getEditor().autoAggregate(1);
-        if (null != address && SpreadsheetToolbarManager.formulaBar.beginInput(address, true)) {
-            String text = SpreadsheetToolbarManager.formulaBar.editText.getText().toString();
+        if (null != address && SpreadsheetToolbarManager.cellPopup.loadCell(address, true)) {
+            String text = SpreadsheetToolbarManager.cellPopup.editText.getText().toString();
             // If the text holds a range span, the first span is selected for editing. Otherwise
             // the cursor goes before the last character. The length check keeps that index at 1 or
             // more.
             if (text.length() > 1) {
-                RangeSpan[] spans = SpreadsheetToolbarManager.formulaBar.editText.getText().getSpans(0, text.length(), RangeSpan.class);
+                RangeSpan[] spans = SpreadsheetToolbarManager.cellPopup.editText.getText().getSpans(0, text.length(), RangeSpan.class);
                 if (spans.length != 0) {
-                    spans[0].select(true, SpreadsheetToolbarManager.formulaBar.editText, false);
+                    spans[0].select(true, SpreadsheetToolbarManager.cellPopup.editText, false);
                 } else {
-                    SpreadsheetToolbarManager.formulaBar.editText.setSelection(text.length() - 1);
+                    SpreadsheetToolbarManager.cellPopup.editText.setSelection(text.length() - 1);
                 }
             }
         }

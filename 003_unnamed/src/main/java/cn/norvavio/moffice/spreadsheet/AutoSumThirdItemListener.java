@@ -30,16 +30,16 @@ final class AutoSumThirdItemListener implements View.OnClickListener {
         popup.dismiss();
         // A null formula inserts nothing. The popup is dismissed either way.
         String address = sheet.getEditor().autoAggregate(2);
-        if (null != address && SpreadsheetToolbarManager.formulaBar.beginInput(address, true)) {
-            String text = SpreadsheetToolbarManager.formulaBar.editText.getText().toString();
+        if (null != address && SpreadsheetToolbarManager.cellPopup.loadCell(address, true)) {
+            String text = SpreadsheetToolbarManager.cellPopup.editText.getText().toString();
             // If the text holds a range span, the first span is selected for editing. Otherwise
             // the cursor goes before the last character: with 5 chars, index 4.
             if (text.length() > 1) {
-                RangeSpan[] spans = SpreadsheetToolbarManager.formulaBar.editText.getText().getSpans(0, text.length(), RangeSpan.class);
+                RangeSpan[] spans = SpreadsheetToolbarManager.cellPopup.editText.getText().getSpans(0, text.length(), RangeSpan.class);
                 if (spans.length != 0) {
-                    spans[0].select(true, SpreadsheetToolbarManager.formulaBar.editText, false);
+                    spans[0].select(true, SpreadsheetToolbarManager.cellPopup.editText, false);
                 } else {
-                    SpreadsheetToolbarManager.formulaBar.editText.setSelection(text.length() - 1);
+                    SpreadsheetToolbarManager.cellPopup.editText.setSelection(text.length() - 1);
                 }
             }
         }
