@@ -35,13 +35,13 @@ public final class AttributeCommand extends StyleEditAction {
             setShape(txBody);
             setTarget(txBody.getEndNode());
             setTextBody(RangeBuilder.copyRange(txBody, txBody.getEndNode()));
-            record(txBody.getStartNode());
+            setSlot(txBody.getStartNode());
         }
         else {
             setShape(shapeNode);
             setTarget(shapeNode.getEndNode());
             setTextBody(RangeBuilder.copyRange(shapeNode, shapeNode.getEndNode()));
-            record(shapeNode.getStartNode());
+            setSlot(shapeNode.getStartNode());
         }
 
         // The old anchor and wrap values are read before setAnchor overwrites them.

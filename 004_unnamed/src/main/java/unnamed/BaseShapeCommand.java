@@ -12,13 +12,15 @@ public abstract class BaseShapeCommand extends ShapeCommandBase {
 
         this.slideShape = slideShape;
         this.part = this.slideShape.getNodeRepository().getDocument();
-        // Creating the command already marks the document dirty, before execute runs.
-        part.setDirty(true);
+        // Creating the command already flags the part loaded, before execute runs, as
+        // ShapeCommandBase does.
+        part.setLoaded(true);
 
-        partId = part.getId();
-        // This is the document's index in the pool order, or -1 if the id is absent. detachShape
-        // uses it to pick the frame to show.
-        position = getContext().getApp().getPresentation().getDocumentPool().getOrder().indexOf(partId);
+        // The part's content type is its target name (PartCollection sets it so).
+        partId = part.getContentType();
+        // This is the part's index among the slides, or -1 if absent. detachShape uses it to pick
+        // the frame to show.
+        position = getContext().getApp().getPresentation().getDocument().getEmbeddedInfo().indexOfName(partId);
 
     }
 
@@ -154,7 +156,7 @@ public abstract class BaseShapeCommand extends ShapeCommandBase {
             // A document back in the pool is fetched again by id, because the held instance is no
             // longer current.
             if (this.part.getLoadState() == LoadState.IN_POOL) {
-                this.part = getContext().getApp().getPresentation().getContext().getDocument(this.partId);
+                this.part = getContext().getApp().getPresentation().getDocument().loadPartIfSwapped(this.partId);
             }
         }
 
@@ -167,7 +169,7 @@ public abstract class BaseShapeCommand extends ShapeCommandBase {
 
         if (this.part != null) {
             if (this.part.getLoadState() == LoadState.IN_POOL) {
-                this.part = presentation.getContext().getDocument(this.partId);
+                this.part = presentation.getDocument().loadPartIfSwapped(this.partId);
                 // Rebinds, because the held shape belongs to the previous document instance.
                 findAndBindShape();
             }

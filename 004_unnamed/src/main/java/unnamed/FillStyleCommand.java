@@ -32,7 +32,7 @@ public final class FillStyleCommand extends StyleEditAction {
 	 * Sets the underline type on each cursor of the split selection.
 	 */
 	@Override
-	public final void onSplit(Cursor cur) {
+	public final void onSplit(RunCursor cur) {
 		cur.setUnderline(fillStyle);
 	}
 
@@ -50,12 +50,12 @@ public final class FillStyleCommand extends StyleEditAction {
 		}
 		ElementNode shapeNode = (ElementNode) ((TextSelectionTool) getContext())
 				.getState().getPartRef();
-		// The position is resolved only while it is still -1. It is the index of the document name
-		// among the package part names.
+		// The position is resolved only while it is still -1. It is the index of the part name
+		// among the slides.
 		if (position == -1) {
-			String repo = shapeNode.getNodeRepository().getDocument().getName();
-			position = getContext().getApp().getPresentation().getPackage()
-					.getPartNames().indexOf(repo);
+			String repo = shapeNode.getNodeRepository().getDocument().getContentType();
+			position = getContext().getApp().getPresentation().getDocument()
+					.getEmbeddedInfo().indexOfName(repo);
 		}
 		// Undo state is the text body if present, otherwise the whole shape node. The range is
 		// recorded before the start node.
@@ -64,19 +64,19 @@ public final class FillStyleCommand extends StyleEditAction {
 		if (body != null) {
 			setShape(body);
 			setTarget(body.getEndNode());
-			record(RangeBuilder.copyRange(
+			setTextBody(RangeBuilder.copyRange(
 					body, body.getEndNode()));
-			record(body.getStartNode());
+			setSlot(body.getStartNode());
 		}
 		else {
 			setShape(shapeNode);
 			setTarget(shapeNode.getEndNode());
-			record(RangeBuilder.copyRange(shapeNode, shapeNode.getEndNode()));
-			record(shapeNode.getStartNode());
+			setTextBody(RangeBuilder.copyRange(shapeNode, shapeNode.getEndNode()));
+			setSlot(shapeNode.getStartNode());
 		}
 
 		// Applied only after the nodes above are recorded.
-		applyTo((TextSelectionTool) getContext());
+		bindShape((TextSelectionTool) getContext());
 
 		markModified();
 		getContext().getApp().getViewContext().addNoteSlideContainer(getContext().getApp().getFocusShape());

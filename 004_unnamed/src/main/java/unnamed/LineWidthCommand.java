@@ -48,7 +48,7 @@ public final class LineWidthCommand extends StyleEditAction {
 	 * Sets the stored, possibly scaled, size on each split cursor.
 	 */
 	@Override
-	public final void onSplit(Cursor cursor) {
+	public final void onSplit(RunCursor cursor) {
 		cursor.setFontSize(lineWidth);
 	}
 
@@ -63,27 +63,27 @@ public final class LineWidthCommand extends StyleEditAction {
 		ElementNode shapeNode = (ElementNode) ((TextSelectionTool) getContext())
 				.getState().getPartRef();
 		if (position == -1) {
-			String repo = shapeNode.getNodeRepository().getDocument().getName();
-			position = getContext().getApp().getPresentation().getPackage()
-					.getPartNames().indexOf(repo);
+			String repo = shapeNode.getNodeRepository().getDocument().getContentType();
+			position = getContext().getApp().getPresentation().getDocument()
+					.getEmbeddedInfo().indexOfName(repo);
 		}
 		Node2 body = shapeNode.getChild(
 				OfficeXmlElement.P2006_TXBODY, 0);
 		if (body != null) {
 			setShape(body);
 			setTarget(body.getEndNode());
-			record(RangeBuilder.copyRange(
+			setTextBody(RangeBuilder.copyRange(
 					body, body.getEndNode()));
-			record(body.getStartNode());
+			setSlot(body.getStartNode());
 		}
 		else {
 			setShape(shapeNode);
 			setTarget(shapeNode.getEndNode());
-			record(RangeBuilder.copyRange(shapeNode, shapeNode.getEndNode()));
-			record(shapeNode.getStartNode());
+			setTextBody(RangeBuilder.copyRange(shapeNode, shapeNode.getEndNode()));
+			setSlot(shapeNode.getStartNode());
 		}
 
-		applyTo((TextSelectionTool) getContext());
+		bindShape((TextSelectionTool) getContext());
 
 		markModified();
 		getContext().getApp().getViewContext().addNoteSlideContainer(getContext().getApp().getFocusShape());

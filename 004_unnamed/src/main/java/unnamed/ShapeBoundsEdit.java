@@ -103,7 +103,7 @@ public class ShapeBoundsEdit extends ShapeCommandBase {
 		if (shapeNode.getShapeRef() != this.part) {
 			Frame frame = this.context.getApp().getFocusShape();
 			FrameGroup collection = frame.getParent().getChildren();
-			Frame cachedNode = collection.find(this.position);
+			Frame cachedNode = collection.get(this.position);
 			getContext().getApp().setFocusShape(cachedNode);
 			getContext().getApp().centerOnShape(cachedNode);
 			getContext().getApp().updateShape(null);
@@ -115,8 +115,7 @@ public class ShapeBoundsEdit extends ShapeCommandBase {
 		// before any node is rebound.
 		if (this.part != null && this.part.getLoadState() == LoadState.IN_POOL) {
 			OfficeDocumentManager context = getContext().getApp().getPresentation();
-			PartRepository partRepository = context.getPartRepository();
-			this.part = partRepository.find(this.partId);
+			this.part = context.getDocument().loadPartIfSwapped(this.partId);
 			locateShape();
 		}
 		locateShape();
@@ -126,7 +125,7 @@ public class ShapeBoundsEdit extends ShapeCommandBase {
 	public final void apply() {
 		markModified();
 		if (this.targetShape.getTreeCache() != null) {
-			this.targetShape.getTreeCache().setLoaded(true);
+			this.targetShape.getTreeCache().setDirty(true);
 			this.targetShape.getTreeCache().markDescendants(true);
 			// The shape's cached frame loses its children and is re-added to its parent's list.
 			// The loop below then clears the tree cache of the shape and of every node up to, but
@@ -160,8 +159,7 @@ public class ShapeBoundsEdit extends ShapeCommandBase {
 		// rebound.
 		if (this.part != null && this.part.getLoadState() == LoadState.IN_POOL) {
 			OfficeDocumentManager context = getContext().getApp().getPresentation();
-			PartRepository partRepository = context.getPartRepository();
-			this.part = partRepository.find(this.partId);
+			this.part = context.getDocument().loadPartIfSwapped(this.partId);
 			this.getContext().setState(this.slideShape.getTreeCache());
 		}
 		locateShape();

@@ -71,7 +71,7 @@ public class ShapeEditBase extends ShapeCommandBase {
 		if (shapeNode.getShapeRef() != this.part) {
 			Frame frame = this.context.getApp().getFocusShape();
 			FrameGroup collection = frame.getParent().getChildren();
-			Frame cachedNode = collection.find(this.position);
+			Frame cachedNode = collection.get(this.position);
 			getContext().getApp().setFocusShape(cachedNode);
 			getContext().getApp().centerOnShape(cachedNode);
 			getContext().getApp().updateShape(null);
@@ -82,8 +82,7 @@ public class ShapeEditBase extends ShapeCommandBase {
 		// A pooled part is swapped for the live one by partId before the shape is looked up again.
 		if (this.part != null && this.part.getLoadState() == LoadState.IN_POOL) {
 			OfficeDocumentManager context = getContext().getApp().getPresentation();
-			PartRepository partRepository = context.getPartRepository();
-			this.part = partRepository.find(this.partId);
+			this.part = context.getDocument().loadPartIfSwapped(this.partId);
 			findShapeInTree();
 			restoreCachedShape();
 		}
@@ -92,7 +91,7 @@ public class ShapeEditBase extends ShapeCommandBase {
 			findShapeInTree();
 		}
 		if (this.targetShape.getTreeCache() != null) {
-			this.targetShape.getTreeCache().setLoaded(true);
+			this.targetShape.getTreeCache().setDirty(true);
 			this.targetShape.getTreeCache().markDescendants(true);
 			this.targetShape.getTreeCache().markAncestors(true);
 		}
@@ -118,7 +117,7 @@ public class ShapeEditBase extends ShapeCommandBase {
 		// reactivates the tool.
 		markModified();
 		if (this.targetShape.getTreeCache() != null) {
-			this.targetShape.getTreeCache().setLoaded(true);
+			this.targetShape.getTreeCache().setDirty(true);
 			this.targetShape.getTreeCache().markDescendants(true);
 			this.targetShape.getTreeCache().markAncestors(true);
 		}
@@ -135,11 +134,10 @@ public class ShapeEditBase extends ShapeCommandBase {
 		markModified();
 		if (this.part != null && this.part.getLoadState() == LoadState.IN_POOL) {
 			OfficeDocumentManager context = getContext().getApp().getPresentation();
-			PartRepository partRepository = context.getPartRepository();
-			this.part = partRepository.find(this.partId);
+			this.part = context.getDocument().loadPartIfSwapped(this.partId);
 			findShapeInTree();
 		}
-		if (this.targetShape.getNodeRepository() == null || this.targetShape.getNodeRepository().getPart() == null) {
+		if (this.targetShape.getNodeRepository() == null || this.targetShape.getNodeRepository().getDocument() == null) {
 			findShapeInTree();
 		}
 

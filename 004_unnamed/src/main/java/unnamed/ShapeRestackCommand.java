@@ -301,7 +301,7 @@ public final class ShapeRestackCommand extends ShapeCommandBase
 		// The slide cache is marked loaded with all descendants before it is selected.
 		if (this.slideShape.getTreeCache() != null)
 		{
-			this.slideShape.getTreeCache().setLoaded(true);
+			this.slideShape.getTreeCache().setDirty(true);
 			this.slideShape.getTreeCache().markDescendants(true);
 		}
 		// .. activate the view context
@@ -345,7 +345,7 @@ public final class ShapeRestackCommand extends ShapeCommandBase
 		this.targetShape.setTreeCache(null);
 		if (this.slideShape.getTreeCache() != null)
 		{
-			this.slideShape.getTreeCache().setLoaded(true);
+			this.slideShape.getTreeCache().setDirty(true);
 			this.slideShape.getTreeCache().markDescendants(true);
 		}
 		// .. activate the view context

@@ -32,7 +32,7 @@ public final class ShapeStyleCommand extends StyleEditAction {
 	 * Sets the stored style on each cursor the selection is split into.
 	 */
 	@Override
-	public final void onSplit(Cursor cur) {
+	public final void onSplit(RunCursor cur) {
 		cur.setItalic(shapeStyle);
 	}
 
@@ -54,9 +54,9 @@ public final class ShapeStyleCommand extends StyleEditAction {
 		// The position is looked up only while it is still -1 and is reused on later runs. It is
 		// the index of this shape's document name among the package part names.
 		if (position == -1) {
-			String repo = shapeNode.getNodeRepository().getDocument().getName();
-			position = getContext().getApp().getPresentation().getPackage()
-					.getPartNames().indexOf(repo);
+			String repo = shapeNode.getNodeRepository().getDocument().getContentType();
+			position = getContext().getApp().getPresentation().getDocument()
+					.getEmbeddedInfo().indexOfName(repo);
 		}
 		// Undo state covers only the text body when the shape has one, and the whole shape node
 		// otherwise. The copied range is recorded before the start node.
@@ -65,19 +65,19 @@ public final class ShapeStyleCommand extends StyleEditAction {
 		if (body != null) {
 			setShape(body);
 			setTarget(body.getEndNode());
-			record(RangeBuilder.copyRange(
+			setTextBody(RangeBuilder.copyRange(
 					body, body.getEndNode()));
-			record(body.getStartNode());
+			setSlot(body.getStartNode());
 		}
 		else {
 			setShape(shapeNode);
 			setTarget(shapeNode.getEndNode());
-			record(RangeBuilder.copyRange(shapeNode, shapeNode.getEndNode()));
-			record(shapeNode.getStartNode());
+			setTextBody(RangeBuilder.copyRange(shapeNode, shapeNode.getEndNode()));
+			setSlot(shapeNode.getStartNode());
 		}
 
 		// This runs only after the record calls above, so the nodes are saved before they change.
-		applyTo((TextSelectionTool) getContext());
+		bindShape((TextSelectionTool) getContext());
 
 		getContext().getApp().getActiveTool().setActive(true);
 		markModified();

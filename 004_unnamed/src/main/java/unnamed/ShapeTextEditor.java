@@ -37,10 +37,9 @@ public class ShapeTextEditor extends EditCommand {
 			shape.getNodeRepository().getDocument().setLoaded(true);
 			String contentType = shape.getNodeRepository().getDocument().getContentType();
 			OfficeDocumentManager ctx = this.getContext().getApp().getPresentation();
-			// position holds the index entry for the part's content type; restoreCachedShape looks
-			// the frame up by it.
-			String target = ctx.getPartRepository().getIndex().lookup(contentType);
-			this.position = target;
+			// position holds the part's index among the slides, found by its content type as in
+			// ShapeCommandBase; restoreCachedShape looks the frame up by it.
+			this.position = ctx.getDocument().getEmbeddedInfo().indexOfName(contentType);
 
 			TextSelectionTool selection = (TextSelectionTool) context;
 			TextRange range = selection.getTextSelection();
@@ -66,7 +65,7 @@ public class ShapeTextEditor extends EditCommand {
 		if (shapeNode.getShapeRef() != this.targetObject) {
 			Frame frame = this.context.getApp().getFocusShape();
 			FrameGroup collection = frame.getParent().getChildren();
-			Frame cachedNode = collection.find(this.position);
+			Frame cachedNode = collection.get(this.position);
 			getContext().getApp().setFocusShape(cachedNode);
 			getContext().getApp().centerOnShape(cachedNode);
 			getContext().getApp().updateShape(null);
@@ -94,8 +93,7 @@ public class ShapeTextEditor extends EditCommand {
 		// another shape, its state is moved here before the selection is rebuilt.
 		if (this.targetObject != null && this.targetObject.getLoadState() == LoadState.IN_POOL) {
 			OfficeDocumentManager context = getContext().getApp().getPresentation();
-			PartRepository partRepository = context.getPartRepository();
-			this.targetObject = partRepository.find(this.targetName);
+			this.targetObject = context.getDocument().loadPartIfSwapped(this.targetName);
 			findShapeInTree();
 			markModified();
 			restoreCachedShape();
@@ -108,11 +106,11 @@ public class ShapeTextEditor extends EditCommand {
 		}else {
 			ElementNode shape = (ElementNode) getContext().getState().getPartRef();
 			// A shape with no repository or part is detached, so it is found again by id.
-			if(shapeNode.getRepository() == null || shapeNode.getRepository().getPart() == null) {
+			if(shapeNode.getRepository() == null || shapeNode.getRepository().getDocument() == null) {
 				findShapeInTree();
 			}
 			if (this.shapeNode != shape) {
-				if(this.shapeNode.getRepository() == null || this.shapeNode.getRepository().getPart() == null) {
+				if(this.shapeNode.getRepository() == null || this.shapeNode.getRepository().getDocument() == null) {
 					findShapeInTree();
 				}
 				getContext().setState(this.shapeNode.getTreeCache());
@@ -217,7 +215,7 @@ public class ShapeTextEditor extends EditCommand {
 			ElementNode shapeNode = start.getNode().getStartNode().getStartNode();
 			ElementNode shapeEnd = end.getNode().getStartNode().getStartNode();
 			int offset = end.getOffset();
-			boolean isLast = end.isLast() || end.getNode().getChildCount() == 0;
+			boolean isLast = end.isLast() || end.getNode().getCount() == 0;
 			boolean isSame = (shapeNode == shapeEnd);
 
 			int safeOffset = 0;
@@ -294,8 +292,7 @@ public class ShapeTextEditor extends EditCommand {
 	public void undo() {
 		OfficeDocumentManager pptctx = this.getContext().getApp().getPresentation();
 		if (this.targetObject != null && this.targetObject.getLoadState() == LoadState.IN_POOL) {
-			PartRepository partRepository = pptctx.getPartRepository();
-			this.targetObject = partRepository.find(this.targetName);
+			this.targetObject = pptctx.getDocument().loadPartIfSwapped(this.targetName);
 			findShapeInTree();
 			markModified();
 			restoreCachedShape();
@@ -304,7 +301,7 @@ public class ShapeTextEditor extends EditCommand {
 				getContext().setState(this.shapeNode.getTreeCache());
 			}
 		}
-		if (shapeNode.getNodeRepository() == null || shapeNode.getNodeRepository().getPart() == null) {
+		if (shapeNode.getNodeRepository() == null || shapeNode.getNodeRepository().getDocument() == null) {
 			findShapeInTree();
 		}
 		super.undo();
@@ -315,7 +312,7 @@ public class ShapeTextEditor extends EditCommand {
 				// Clearing the body's child frames and marking the shape dirty makes the restored
 				// text be laid out again.
 				bodyProps.getChildren().clear();
-				shapeNode.getTreeCache().setLoaded(true);
+				shapeNode.getTreeCache().setDirty(true);
 				shapeNode.getTreeCache().markDescendants(true);
 				shapeNode.getTreeCache().markAncestors(true);
 			}
