@@ -27,7 +27,7 @@ public final class AreaChartRenderer extends SeriesLabelRenderer{
         while(iterator.hasNext()){
             Map.Entry<Short,Section> next = iterator.next();
             Section series = next.getValue();
-            fallbackStyle = series.getStyle().getFormat();
+            fallbackStyle = series.getStyle().getElement();
             if(!(fallbackStyle instanceof SeriesFlags)){
                 break;
             }
@@ -224,7 +224,7 @@ public final class AreaChartRenderer extends SeriesLabelRenderer{
             float altLineFactor=layout.altLineScale;
         }
         // The series format must be a SeriesFlags, otherwise this cast throws.
-        final SeriesFlags seriesFlags=(SeriesFlags)series.getStyle().getFormat();
+        final SeriesFlags seriesFlags=(SeriesFlags)series.getStyle().getElement();
         // Wrapped series are sorted in place before any mode reads their values.
         if(wrapped) {
             List<Series> plots = series.getVisibleCells();
@@ -454,7 +454,7 @@ public final class AreaChartRenderer extends SeriesLabelRenderer{
                     mapping_x_buffer[picIndex]=x;
                     mapping_y_buffer[picIndex]=y;
                     // Label sits 4 px above the point.
-                    drawLabel(canvas, paint, x, y-4, keyScale, mapping, picIndex,mapping.getDefaultAxis().getLabelOptions());
+                    drawLabel(canvas, paint, x, y-4, keyScale, mapping, picIndex,mapping.getDefaultAxis().getTextStyle());
                 }
             }
             // Restores the caller's colour and stroke width.
@@ -632,7 +632,7 @@ public final class AreaChartRenderer extends SeriesLabelRenderer{
                     }
                     mapping_x_buffer[picIndex]=x;
                     mapping_y_buffer[picIndex]=y;
-                    drawLabel(canvas, paint, x, y-4, keyScale, mapping, picIndex,mapping.getDefaultAxis().getLabelOptions());
+                    drawLabel(canvas, paint, x, y-4, keyScale, mapping, picIndex,mapping.getDefaultAxis().getTextStyle());
                 }
             }
             paint.setColor(saveColor);

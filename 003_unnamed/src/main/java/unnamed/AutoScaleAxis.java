@@ -86,8 +86,8 @@ public final class AutoScaleAxis extends Axis {
       for (Section section : seriess) {
         series = section.getVisibleCells();
         boolean showLine = section.getStyle().isShowLine();
-        percent = section.getStyle().isPercentStacked();
-        ChartElement ele = section.getStyle().getChartElement();
+        percent = section.getStyle().isSmoothLine();
+        ChartElement ele = section.getStyle().getElement();
         if (ele instanceof SeriesFlags || ele instanceof MarkerStyle
             || ele instanceof FlagsRecord || ele instanceof DataPointRecord) {
           isScatter = true;
@@ -211,11 +211,11 @@ public final class AutoScaleAxis extends Axis {
       // series still holds the visible cells of the last section.
       if (this.index == 0) {
         if (series != null && series.size() > 0) {
-          this.categoryName = series.get(0).getXSource().categoryName;
+          this.categoryName = series.get(0).getXSource().seriesName;
         }
       } else if (this.index == 1) {
         if (series != null && series.size() > 0) {
-          this.categoryName = series.get(0).getYSource().categoryName;
+          this.categoryName = series.get(0).getYSource().seriesName;
         }
       }
 
@@ -224,7 +224,7 @@ public final class AutoScaleAxis extends Axis {
       // most once per series. On the X axis the first such series ends the loop.
       for (Section section : seriess) {
         series = section.getVisibleCells();
-        ChartElement ele = section.getStyle().getChartElement();
+        ChartElement ele = section.getStyle().getElement();
         int serieSize = series.size();
         if (serieSize == 0) {
           continue;
@@ -234,10 +234,10 @@ public final class AutoScaleAxis extends Axis {
           for (int index = 0; index < serieSize; index++) {
 
             Series tseries = series.get(index);
-            Flags flags = tseries.axisFor(Short.valueOf((short) index)).getFlags();
+            Flags flags = tseries.axisFor(Short.valueOf((short) index)).getAlignment();
             boolean every = false;
             if (flags != null) {
-              every = tseries.axisFor(Short.valueOf((short) index)).getFlags().every;
+              every = tseries.axisFor(Short.valueOf((short) index)).getAlignment().stacked;
             }
             if (true == every) {
               if (this.getIndex() == 0) {

@@ -1361,7 +1361,7 @@ public final class AxisRenderer extends CellBorderRenderer {
                 continue;
             }
             // The last type read here is what the checks after the loop test.
-            type = en.getValue().getStyle().getChartType();
+            type = en.getValue().getStyle().getElement();
             if (type instanceof LegendFlagsRecord
                     || type instanceof AxisFlagsRecord) {
                 if (pl!=null) {
@@ -1415,7 +1415,7 @@ public final class AxisRenderer extends CellBorderRenderer {
                 continue;
             }
 
-            ChartElement type = en.getValue().getStyle().getChartType();
+            ChartElement type = en.getValue().getStyle().getElement();
             if (type instanceof LegendFlagsRecord
                     || type instanceof AxisFlagsRecord) {
                 PlotArea pl = ch.getPrimaryPlot();

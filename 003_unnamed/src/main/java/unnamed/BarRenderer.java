@@ -143,7 +143,7 @@ public final class BarRenderer extends SeriesLabelRenderer {
                         if (!Double.isNaN(value)) {
                             // In the wrapped layout, the category slot comes from the point's x
                             // value through formatDateUnit instead of from the group index.
-                            if (wrapped) maxValue = FormatUtils.formatDateUnit(((int) ((Double) points.getXSource().getValues().get(group)).doubleValue()), wrapCount);
+                            if (wrapped) maxValue = ChartUtils.formatDateUnit(((int) ((Double) points.getXSource().getValues().get(group)).doubleValue()), wrapCount);
                             int negBase;
                             int posBase;
                             int posUp;
@@ -219,9 +219,9 @@ public final class BarRenderer extends SeriesLabelRenderer {
                             int fontColor = getFontColor(points, chart.getPalette(), null);
                             drawBar(canvas, paint, fontColor, posUp, posDn, barTop, barBottom, fill, chart);
                             if (renderPoints) {
-                                drawLabel(canvas, paint, posDn - barWidth, barBottom + 15, barWidth, points, group, points.getDefaultAxis().getFormat());
+                                drawLabel(canvas, paint, posDn - barWidth, barBottom + 15, barWidth, points, group, points.getDefaultAxis().getTextStyle());
                             } else {
-                                drawLabel(canvas, paint, (posUp + posDn) / 2, barTop, barWidth, points, group, points.getDefaultAxis().getFormat());
+                                drawLabel(canvas, paint, (posUp + posDn) / 2, barTop, barWidth, points, group, points.getDefaultAxis().getTextStyle());
                             }
                         }
                     }
@@ -273,7 +273,7 @@ public final class BarRenderer extends SeriesLabelRenderer {
                         int nextNegLeft;
                         // A NaN value draws nothing and leaves the stack ends unchanged.
                         if (!Double.isNaN(value)) {
-                            if (wrapped) maxValue = FormatUtils.formatDateUnit(((int) ((Double) points.getXSource().getValues().get(group)).doubleValue()), wrapCount);
+                            if (wrapped) maxValue = ChartUtils.formatDateUnit(((int) ((Double) points.getXSource().getValues().get(group)).doubleValue()), wrapCount);
                             int barEnd;
                             int barBottom;
                             int barTop;
@@ -324,9 +324,9 @@ public final class BarRenderer extends SeriesLabelRenderer {
                             int fontColor = getFontColor(points, chart.getPalette(), null);
                             drawBar(canvas, paint, fontColor, posLeft, barEnd, barTop, barBottom, fill, chart);
                             if (renderPoints) {
-                                drawLabel(canvas, paint, barEnd - barWidth, barBottom + 15, barWidth, points, group, points.getDefaultAxis().getFormat());
+                                drawLabel(canvas, paint, barEnd - barWidth, barBottom + 15, barWidth, points, group, points.getDefaultAxis().getTextStyle());
                             } else {
-                                drawLabel(canvas, paint, (posLeft + barEnd) / 2, barTop, barWidth, points, group, points.getDefaultAxis().getFormat());
+                                drawLabel(canvas, paint, (posLeft + barEnd) / 2, barTop, barWidth, points, group, points.getDefaultAxis().getTextStyle());
                             }
                         } else {
                             nextPosLeft = posLeft;
@@ -370,13 +370,13 @@ public final class BarRenderer extends SeriesLabelRenderer {
                         Series points = (Series) lines.get(s);
                         ShapeProperties fill = resolveProps(points, Short.valueOf((short) group));
                         // A point without its own properties falls back to the default axis style.
-                        if (fill == null) fill = points.getDefaultAxis().getDefaultStyle();
+                        if (fill == null) fill = points.getDefaultAxis().getShade();
                         int fontColor = getFontColor(points, chart.getPalette(), null);
 
                         if (wrapped) {
                             List<Double> xVals = points.getXSource().getValues();
                             if (group < xVals.size()) {
-                                q = FormatUtils.formatDateUnit((int) xVals.get(group).doubleValue(), wrapCount);
+                                q = ChartUtils.formatDateUnit((int) xVals.get(group).doubleValue(), wrapCount);
                             }
                         }
 
@@ -426,9 +426,9 @@ public final class BarRenderer extends SeriesLabelRenderer {
 
                         drawBar(canvas, paint, fontColor, barLeft, barRight, barTop, barBottom, fill, chart);
                         if (renderPoints) {
-                            drawLabel(canvas, paint, barRight + (float) barWidth * 0.5f + 10, barBottom + 15, barWidth, points, group, points.axisFor(Short.valueOf((short) group)).getFormat());
+                            drawLabel(canvas, paint, barRight + (float) barWidth * 0.5f + 10, barBottom + 15, barWidth, points, group, points.axisFor(Short.valueOf((short) group)).getTextStyle());
                         } else {
-                            drawLabel(canvas, paint, (barLeft + barRight) / 2, barTop, barWidth, points, group, points.axisFor(Short.valueOf((short) group)).getFormat());
+                            drawLabel(canvas, paint, (barLeft + barRight) / 2, barTop, barWidth, points, group, points.axisFor(Short.valueOf((short) group)).getTextStyle());
                         }
                     }
                 }

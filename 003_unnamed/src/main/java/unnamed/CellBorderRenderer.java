@@ -106,17 +106,17 @@ public abstract class CellBorderRenderer {
         return metrics.bottom - metrics.top;
     }
 
-    protected static StyleProperties resolveProps(ChartTrace trace, Short layer) {
-        StyleProperties props;
+    protected static ShapeProperties resolveProps(Series trace, Short layer) {
+        ShapeProperties props;
         // A null layer reads the default axis directly. A given layer falls back to the default
         // axis and returns null only when neither axis exists.
         if (layer == null) {
-            AxisFormat opposite = trace.getDefaultAxis();
+            CellStyle opposite = trace.getDefaultAxis();
             props = opposite.getShade();
         } else {
-            AxisFormat primary = trace.axisFor(layer);
+            CellStyle primary = trace.axisFor(layer);
             if (primary == null) {
-                AxisFormat fallback = trace.getDefaultAxis();
+                CellStyle fallback = trace.getDefaultAxis();
                 if (fallback == null) return null;
                 primary = fallback;
             }
@@ -473,7 +473,7 @@ public abstract class CellBorderRenderer {
      * 5 those plus a short vertical, 3 a triangle, 2 a diamond with a vertex on top. Other ids
      * draw nothing.
      */
-    private void drawSymbol(Canvas canvas, Paint paint, StyleProperties props, ChartDocument trace, double x, double y, short markerId) {
+    private void drawSymbol(Canvas canvas, Paint paint, ShapeProperties props, Chart trace, double x, double y, short markerId) {
         shapePath.reset();
         float step = 7f;
         if (markerId == 8) {
@@ -1454,14 +1454,14 @@ public abstract class CellBorderRenderer {
         return new int[]{(((0xff0000 & val) >> 16)), (((0xff00 & val) >> 8)), (0x0000ff & val)};
     }
 
-    protected static PaddingFormat resolveFill(ChartTrace trace) {
-        PaddingFormat pat;
-        AxisFormat primary = trace.getDefaultAxis();
+    protected static IndexRecord resolveFill(Series trace) {
+        IndexRecord pat;
+        CellStyle primary = trace.getDefaultAxis();
         pat = primary.getPadding();
         // Falls back to the parent trace's default axis when the trace's own axis has no padding.
         // The result is null when neither yields one.
         if (pat == null) {
-            AxisFormat secondary = trace.getSeriesGroup().getParentTrace().getDefaultAxis();
+            CellStyle secondary = trace.getSeriesGroup().getStyle().getLabelInfo();
             if (secondary != null) {
                 pat = secondary.getPadding();
             } else {
@@ -1471,9 +1471,9 @@ public abstract class CellBorderRenderer {
         return pat;
     }
 
-    protected static LineFormat resolveBorder(ChartTrace trace) {
-        LineFormat fill;
-        AxisFormat primary = trace.getDefaultAxis();
+    protected static ValueRecord resolveBorder(Series trace) {
+        ValueRecord fill;
+        CellStyle primary = trace.getDefaultAxis();
         if (primary != null) {
             fill = primary.getLink();
         } else {
@@ -1481,7 +1481,7 @@ public abstract class CellBorderRenderer {
         }
         // Same fallback for the link format; here a missing own axis is allowed.
         if (fill == null) {
-            AxisFormat secondary = trace.getSeriesGroup().getParentTrace().getDefaultAxis();
+            CellStyle secondary = trace.getSeriesGroup().getStyle().getLabelInfo();
             if (secondary != null) {
                 fill = secondary.getLink();
             } else {
@@ -1526,8 +1526,8 @@ public abstract class CellBorderRenderer {
         return result;
     }
 
-    public final int getBorderColor(ChartTrace trace, ColorPalette palette) {
-        LineFormat border = resolveBorder(trace);
+    public final int getBorderColor(Series trace, PaletteSource palette) {
+        ValueRecord border = resolveBorder(trace);
         if (border != null) {
             // The palette value is returned without the 0xFF000000 alpha that getFontColor and
             // getDefaultColor add. 0 means no border format was found.
@@ -1536,7 +1536,7 @@ public abstract class CellBorderRenderer {
     }
 
     // Paints a cell area according to its fill type: tiled picture, gradient, stretched picture or solid color
-    public final void drawStyledCell(Canvas canvas, Paint paint, ChartDocument trace, StyleProperties props, float left, float right, float top, float bottom) {
+    public final void drawStyledCell(Canvas canvas, Paint paint, Chart trace, ShapeProperties props, float left, float right, float top, float bottom) {
         int fillColor = 0;
         short id = StyleIds.TickFontId;
         // These entries share TickFontId as a base. The raw bytes sit at the id itself, a Bitmap
@@ -1546,9 +1546,9 @@ public abstract class CellBorderRenderer {
         Bitmap bitmap = (Bitmap) props.getValue(Integer.valueOf(0xff000 + id));
         Integer savedBitmapKey = (Integer) props.getValue(Integer.valueOf(0xff0000 + id));
         Integer backgroundColor = (Integer) props.getValue(Integer.valueOf(StyleIds.TitleFontId));
-        Integer baseColor = (Integer) props.getValue(Integer.valueOf(StyleIds.AxisFontId));
+        Integer baseColor = (Integer) props.getValue(Integer.valueOf(StyleIds.BackgroundId));
         Integer secondaryColor = (Integer) props.getValue(Integer.valueOf(StyleIds.LabelFontId));
-        Integer spacing = (Integer) props.getValue(Integer.valueOf(StyleIds.FillAlphaId));
+        Integer spacing = (Integer) props.getValue(Integer.valueOf(StyleIds.AxisFontId));
         Integer lineStyle = (Integer) props.getValue(Integer.valueOf(StyleIds.LineStyleId));
         // A missing line style counts as 100, which the gradient drawers take as their alignment
         // or line type.
@@ -1657,14 +1657,14 @@ public abstract class CellBorderRenderer {
                 // repairBitmapBytes and are stored under a fresh key. That key is written back
                 // into props so later calls find the stored bitmap.
                 if (savedBitmapKey != null) {
-                    gradient = trace.getContext().getBitmapStore().getBitmap(savedBitmapKey);
+                    gradient = trace.getContext().getImageSource().getBitmap(savedBitmapKey);
                 }
                 if (gradient == null) {
                     src = ChartBitmaps.repairBitmapBytes(src);
                     int key = bitmapKey++;
-                    trace.getContext().getBitmapStore().putBitmap(key, src);
+                    trace.getContext().getImageSource().decodeInto(key, src);
                     props.setValue(Integer.valueOf(0xff0000 + grpRef2), Integer.valueOf(key));
-                    gradient = trace.getContext().getBitmapStore().getBitmap(key);
+                    gradient = trace.getContext().getImageSource().getBitmap(key);
                 }
                 // If the store still yields nothing, the area is left unpainted and laidOut is set
                 // on the document.
@@ -1682,10 +1682,10 @@ public abstract class CellBorderRenderer {
      * in the border's foreground colour, outlined in the link colour only when position is
      * non-zero.
      */
-    protected final void drawCellBackground(Canvas canvas, Paint paint, ChartDocument trace, MarkerFormat marker, float left, float right, float top, float bottom) {
+    protected final void drawCellBackground(Canvas canvas, Paint paint, Chart trace, CellRef2 marker, float left, float right, float top, float bottom) {
         if (marker != null) {
             boolean selected = false;
-            StyleProperties props = marker.getShade();
+            ShapeProperties props = marker.getShade();
             if (props != null) selected = true;
             if (selected) {
                 canvas.save();
@@ -1722,12 +1722,12 @@ public abstract class CellBorderRenderer {
         }
     }
 
-    public final void drawCellFrame(Canvas canvas, Paint paint, ChartTrace trace, MarkerStyle rule, StyleProperties props, ChartDocument chart, short layer, float x3, float y3) {
+    public final void drawCellFrame(Canvas canvas, Paint paint, Series trace, BarRecord rule, ShapeProperties props, Chart chart, short layer, float x3, float y3) {
         // Any exception while walking to the parent trace's default axis leaves rule null, which
         // falls back to the layer-derived symbol.
         try {
             if (rule == null) {
-                AxisFormat primary = trace.getSeriesGroup().getParentTrace().getDefaultAxis();
+                CellStyle primary = trace.getSeriesGroup().getStyle().getLabelInfo();
                 if (primary != null) {
                     rule = primary.getMargin();
                 }
@@ -1757,12 +1757,12 @@ public abstract class CellBorderRenderer {
      * Lookup order: the TitleFontId entry of the layer axis's shade, then the axis border, then
      * the parent trace's default-axis border, then palette entry layer + 24.
      */
-    public final int getFontColor(ChartTrace trace, ColorPalette palette, Short layer) {
+    public final int getFontColor(Series trace, PaletteSource palette, Short layer) {
         int color;
-        FillFormat border = null;
-        AxisFormat dataTable = trace.axisFor(layer);
+        LabelStyle border = null;
+        CellStyle dataTable = trace.axisFor(layer);
         if (dataTable != null) {
-            StyleProperties props = dataTable.getShade();
+            ShapeProperties props = dataTable.getShade();
             if (props != null) {
                 Integer baseColor = (Integer) props.getValue(Integer.valueOf(StyleIds.TitleFontId));
                 if (baseColor != null) {
@@ -1780,8 +1780,8 @@ public abstract class CellBorderRenderer {
                 }
             }
         }
-        AxisFormat axis = trace.axisFor(layer);
-        FillFormat axisBorder;
+        CellStyle axis = trace.axisFor(layer);
+        LabelStyle axisBorder;
         if (axis != null) {
             axisBorder = axis.getBorder();
         } else {
@@ -1790,7 +1790,7 @@ public abstract class CellBorderRenderer {
         if (axisBorder != null) {
             border = axisBorder;
         } else {
-            AxisFormat dataTable2 = trace.getSeriesGroup().getParentTrace().getDefaultAxis();
+            CellStyle dataTable2 = trace.getSeriesGroup().getStyle().getLabelInfo();
             if (dataTable2 != null) {
                 border = dataTable2.getBorder();
             }
@@ -1819,10 +1819,10 @@ public abstract class CellBorderRenderer {
         } else return 0XFF000000 + palette.getColor(border.getForegroundIndex());
     }
 
-    public final int getDefaultColor(ChartTrace trace, ColorPalette palette, Short layer) {
+    public final int getDefaultColor(Series trace, PaletteSource palette, Short layer) {
         short color;
-        AxisFormat dataTable = trace.axisFor(layer);
-        LineFormat border = resolveBorder(trace);
+        CellStyle dataTable = trace.axisFor(layer);
+        ValueRecord border = resolveBorder(trace);
         if (layer == null) {
             // A null layer becomes column span + 8 before the + 24 below, so span 2 reads palette
             // entry 34. A given layer reads entry layer + 24.

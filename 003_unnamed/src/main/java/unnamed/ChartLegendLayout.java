@@ -18,7 +18,7 @@ public final class ChartLegendLayout {
 			SeriesKey label = labels.get(i);
 			Size y = rectangle.get(i);
 			textMeasurer.setTextSize(15f);
-			float lineSize = textMeasurer.getLineHeight();
+			float lineSize = textMeasurer.getTextSize();
 			if (label.name == null) {y.width = 0;}
 			else {
 				y.width = textMeasurer.measureText(label.name);
@@ -76,7 +76,7 @@ public final class ChartLegendLayout {
 	 * @param chart
 	 */
 	public final void layoutItems(TextMeasurer textMeasurer, Chart chart) {
-		List<SeriesKey> labels = chart.getBackground().getLabels();
+		List<SeriesKey> labels = chart.getBackground().getItems();
 		int len = labels.size();
 		Size lastSize = new Size();
 		Size max = new Size();
@@ -84,12 +84,12 @@ public final class ChartLegendLayout {
 		List<Size> rectangle;
 		PanelLayout panelLayout = chart.getLayout();
 		ChartMetrics layout = panelLayout.layoutState;
-		rectangle = layout.yLabelSizes;
+		rectangle = layout.tickSizes;
 		bounds = layout.plotBounds;
-		markSize = layout.markSize;
-		itemSpacing = layout.itemSpacing;
-		itemSize = layout.labelSize;
-		maxSize = layout.maxSize;
+		markSize = layout.titleSize;
+		itemSpacing = layout.barWidthFactor;
+		itemSize = layout.xLabelSize;
+		maxSize = layout.yLabelSize;
 		availableWidth = bounds.width();
 		availableHeight = bounds.height();
 		lastSize.width = availableWidth;
@@ -101,9 +101,9 @@ public final class ChartLegendLayout {
 		combineSize(maxSize, markSize, itemSpacing, itemSize);
 		rowCount = 0;
 		columnCount = 0;
-		labelPos = layout.labelPositions;
+		labelPos = layout.tickBounds;
 		// Layout type 7 always takes the horizontal paths even when the legend is vertical.
-		if(chart.getBackground().isVerticalLayout() && chart.getBackground().getLayoutType() != 7) {
+		if(chart.getBackground().isEnabled() && chart.getBackground().getType() != 7) {
 			rowCount = len;
 			columnCount = 1;
 			

@@ -21,7 +21,7 @@ public final class ConnectingLineRenderer extends CellBorderRenderer
       Section group = line.series.getSeriesGroup();
       // Transposed groups swap the axes: x values move up from bottomBound and y values move right
       // from leftBound.
-      boolean flipxy = group.getStyle().isTransposed();
+      boolean flipxy = group.getStyle().isShowMarker();
       
       boolean usesXVals = line.isUsingSeriesX();
       float xPoint, yPoint;

@@ -146,7 +146,7 @@ public final class DotRenderer extends SeriesLabelRenderer {
                         e = xValues.get(j).doubleValue();
                     }
                     e = (int) e;
-                    e = FormatUtils.formatDateUnit((int) e, wi);
+                    e = ChartUtils.formatDateUnit((int) e, wi);
                 } else if (j >= xValues.size()) {
                     e = j;
                 } else {
@@ -206,7 +206,7 @@ public final class DotRenderer extends SeriesLabelRenderer {
                     canvas.drawCircle(cx, cy, maxDiameter, paint);
                 }
 
-                drawLabel(canvas, paint, cx, cy - 4.0f, keyScale, series, j, series.getDefaultAxis().getFormat());
+                drawLabel(canvas, paint, cx, cy - 4.0f, keyScale, series, j, series.getDefaultAxis().getTextStyle());
             }
             // The stroke returns to a hairline for the next series.
             paint.setStrokeWidth(0.0f);

@@ -33,7 +33,7 @@ public final class GridRenderer extends CellBorderRenderer {
         boolean hasOtherElement = false;
         for (Map.Entry<Short, Section> entry : chart.getSeriesMap().entrySet()) {
             Section section = entry.getValue();
-            ChartStyle style = section.getStyle();
+            SeriesEntry style = section.getStyle();
             ChartElement elem = style.getElement();
 
             if (elem instanceof LegendFlagsRecord) continue;
@@ -70,7 +70,7 @@ public final class GridRenderer extends CellBorderRenderer {
             float lineH = getTextHeight(paint);
             float maxLabelWidth = 0;  // widest series name width
 
-            Axis axis = chart.getPrimaryPlot().getAxis();
+            Axis axis = chart.getPrimaryPlot().getLeftAxis();
             List<String> catLabels = null;
             if (layout.horizontal && axis instanceof CategoryAxis) {
                 CategoryAxis catAxis = (CategoryAxis) axis;
@@ -271,7 +271,7 @@ public final class GridRenderer extends CellBorderRenderer {
             if (se != null && se.point != null) {
                 // reads the series' section element; the fill is looked up in any case
                 try {
-                    se.point.getSection().getStyle().getElement();
+                    se.point.getSeriesGroup().getStyle().getElement();
                 } finally {
                     if (se.point.axisFor(Short.valueOf((short) ei)) != null) {
                         props = resolveProps(se.point, Short.valueOf((short) ei));
@@ -308,7 +308,7 @@ public final class GridRenderer extends CellBorderRenderer {
             PointStyle anchor = ref.block.getAnchor();
             // Names take the palette colour of the anchor's label index, or black when there is no
             // anchor.
-            paint.setColor(anchor != null ? chart.getPalette().colorOf(anchor.labelIndex) : 0xFF000000);
+            paint.setColor(anchor != null ? chart.getPalette().getColor(anchor.labelIndex) : 0xFF000000);
             float lineSpacing = getTextHeight(paint);
 
 
@@ -360,12 +360,12 @@ public final class GridRenderer extends CellBorderRenderer {
             if (ref.underlined) {
                 Series series = se.point;
                 if (series != null && series.axisFor(Short.valueOf((short) ei)) != null) {
-                    box = series.axisFor(Short.valueOf((short) ei)).getBarRecord();
+                    box = series.axisFor(Short.valueOf((short) ei)).getMargin();
                 }
                 ChartMetrics dMetrics = chart.getLayout().layoutState;
                 short idx = 0;
                 if (series != null) {
-                    idx = series.getDefaultAxis().getId();
+                    idx = series.getDefaultAxis().getColumnSpan();
                 }
 
 

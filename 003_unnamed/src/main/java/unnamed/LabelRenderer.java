@@ -43,12 +43,12 @@ public final class LabelRenderer extends CellBorderRenderer {
 			totalLen++;
 		} while (lineLength < charsRemaining);
 
-		float lineHeight = FontUtils.getFontHeight(paint);
+		float lineHeight = getTextHeight(paint);
 		// Lines stack upward so the last baseline is one line above titleHeight. For 3 lines of 16
 		// with titleHeight 100, baselines are 52, 68 and 84.
 		float bottom = titleHeight - totalLen * lineHeight;
 
-		if (pointStyle != null && pointStyle.fill != null && (pointStyle.fill.getCustomFill() != null || pointStyle.fill.getPatternFill().getPatternType() != 78)) {
+		if (pointStyle != null && pointStyle.fill != null && (pointStyle.fill.getShade() != null || pointStyle.fill.getBorder().getForegroundIndex() != 78)) {
 			// The box is maxLineWidth wide, centred on widthOffset, and runs from one line above
 			// the first baseline to 4 px below the last.
 			drawCellBackground(canvas, paint, chart, pointStyle.fill, widthOffset - maxLineWidth / 2f, widthOffset + maxLineWidth / 2, bottom - lineHeight, (totalLen - 1) * lineHeight + bottom + 4f);

@@ -65,9 +65,9 @@ public final class LineSeriesRenderer extends
 			lineScale = layout.altLineScale;
 		}
 
-		// The section format must be an AxisFlagsRecord, or the cast throws ClassCastException.
+		// The section format must be a FlagsRecord, or the cast throws ClassCastException.
 		// Rounded is tested before fixed, so a format with both flags takes the first branch.
-		AxisFlagsRecord flags = (AxisFlagsRecord) sect.getStyle().getFormat();
+		FlagsRecord flags = (FlagsRecord) sect.getStyle().getElement();
 		// Checking for Line-Rounded Chart
 		if (flags.isRounded()) {
 			List<Series> series_list = sect.getVisibleCells();
@@ -81,7 +81,7 @@ public final class LineSeriesRenderer extends
 			Series series = series_list.get(0);
 
 			// Finding the Max XSource among series
-			int maxCount = getPointCount(sect);
+			int maxCount = maxPointCount(sect);
 			int series_count = series
 					.getYSource().getValues()
 					.size();
@@ -137,11 +137,11 @@ public final class LineSeriesRenderer extends
 						if (series
 								.axisFor(Short.valueOf((short) seriesIndex)) != null) {
 							// Property of Goal Data Point
-							prop = getPointProperties(series, Short.valueOf((short) seriesIndex));
+							prop = resolveProps(series, Short.valueOf((short) seriesIndex));
 						}
 						if (series != null) {
 							list = series.getYSource().getValues();
-							axis = series.getDefaultAxis().getAxisIndex();
+							axis = series.getDefaultAxis().getColumnSpan();
 						}
 					}
 					double value = 0.0;
@@ -169,12 +169,12 @@ public final class LineSeriesRenderer extends
 									.resolveColor(chart, iColor
 											.intValue());
 						} else {
-							color = getLineColor(series,
+							color = getDefaultColor(series,
 									chart.getPalette(),
 									null);
 						}
 					} else {
-						color = getLineColor(series,
+						color = getDefaultColor(series,
 								chart.getPalette(),
 								null);
 					}
@@ -190,7 +190,7 @@ public final class LineSeriesRenderer extends
 						int pY = YLocation[seriesIndex];
 
 						paint.setStyle(Paint.Style.STROKE);
-						paint.setStrokeWidth(lineWidth);
+						paint.setStrokeWidth(defaultWidth);
 						paint.setAntiAlias(true);
 						canvas.drawLine(pX, pY, X, Y, paint);
 					}
@@ -199,13 +199,13 @@ public final class LineSeriesRenderer extends
 					// bar is not reset per series, so a series whose axisFor returns null keeps
 					// the record from an earlier series.
 					if (series.axisFor(Short.valueOf((short) seriesIndex)) != null) {
-						bar = series.axisFor(Short.valueOf((short) seriesIndex)).getBarRecord();
+						bar = series.axisFor(Short.valueOf((short) seriesIndex)).getMargin();
 					}
 					// Markers are filled with stroke width 0, and the style goes back to STROKE
 					// before the label.
 					paint.setStyle(Paint.Style.FILL);
 					paint.setStrokeWidth(0);
-					drawMarker(canvas, paint, series, bar, prop, chart,
+					drawCellFrame(canvas, paint, series, bar, prop, chart,
 							axis, X, Y);
 					paint.setStyle(Paint.Style.STROKE);
 
@@ -213,7 +213,7 @@ public final class LineSeriesRenderer extends
 					drawLabel(canvas, paint, X, Y - 4, valueScale,
 							series, ptIndex, series
 									.getDefaultAxis()
-									.getLabelFormat());
+									.getTextStyle());
 				}
 			}
 		} else if (flags.isFixed()) {
@@ -226,7 +226,7 @@ public final class LineSeriesRenderer extends
 			Series series = series_list.get(0);
 
 			// Finding the Max XSource among series
-			int maxCount = getPointCount(sect);
+			int maxCount = maxPointCount(sect);
 			int series_count = series
 					.getYSource().getValues()
 					.size();
@@ -252,12 +252,12 @@ public final class LineSeriesRenderer extends
 					}
 					if (series != null) {
 						list = series.getYSource().getValues();
-						axis = series.getDefaultAxis().getAxisIndex();
+						axis = series.getDefaultAxis().getColumnSpan();
 
 						// Axis of this series
 						if (series.axisFor(Short.valueOf((short) seriesIndex)) != null) {
 							// Property of Goal Data Point
-							prop = getPointProperties(series, Short.valueOf((short) seriesIndex));
+							prop = resolveProps(series, Short.valueOf((short) seriesIndex));
 						}
 					}
 					double value = 0.0;
@@ -287,12 +287,12 @@ public final class LineSeriesRenderer extends
 									.resolveColor(chart, iColor
 											.intValue());
 						} else {
-							color = getLineColor(series,
+							color = getDefaultColor(series,
 									chart.getPalette(),
 									null);
 						}
 					} else {
-						color = getLineColor(series,
+						color = getDefaultColor(series,
 								chart.getPalette(),
 								null);
 					}
@@ -306,29 +306,29 @@ public final class LineSeriesRenderer extends
 						int pY = YLocation[seriesIndex];
 
 						paint.setStyle(Paint.Style.STROKE);
-						paint.setStrokeWidth(lineWidth);
+						paint.setStrokeWidth(defaultWidth);
 						paint.setAntiAlias(true);
 						canvas.drawLine(pX, pY, X, Y, paint);
 					}
 					XLocation[seriesIndex] = X;
 					YLocation[seriesIndex] = Y;
 					if (series.axisFor(Short.valueOf((short) seriesIndex)) != null) {
-						bar = series.axisFor(Short.valueOf((short) seriesIndex)).getBarRecord();
+						bar = series.axisFor(Short.valueOf((short) seriesIndex)).getMargin();
 					}
 					paint.setStyle(Paint.Style.FILL);
 					paint.setStrokeWidth(0);
-					drawMarker(canvas, paint, series, bar, prop, chart,
+					drawCellFrame(canvas, paint, series, bar, prop, chart,
 							axis, X, Y);
 					paint.setStyle(Paint.Style.STROKE);
 
 					drawLabel(canvas, paint, X, Y - 4, valueScale,
 							series, ptIndex, series
 									.getDefaultAxis()
-									.getLabelFormat());
+									.getTextStyle());
 				}
 			}
 		} else {
-			sect.getStyle().getFormat();
+			sect.getStyle().getElement();
 
 			List<Series> series_list = sect.getVisibleCells();
 			int seriesCount = series_list.size();
@@ -339,7 +339,7 @@ public final class LineSeriesRenderer extends
 			Series series = series_list.get(0);
 
 			// Finding the Max XSource among series
-			int maxCount = getPointCount(sect);
+			int maxCount = maxPointCount(sect);
 			int series_count = series
 					.getYSource().getValues()
 					.size();
@@ -373,7 +373,7 @@ public final class LineSeriesRenderer extends
 					if (wrapped) {
 						List<Double> xList = series.getXSource().getValues();
 						if (ptIndex < xList.size()) {
-							date = DateUnits.formatDateUnit(
+							date = ChartUtils.formatDateUnit(
 									(int) xList.get(ptIndex).doubleValue(), wrapCount);
 						}
 					}
@@ -383,10 +383,10 @@ public final class LineSeriesRenderer extends
 					if (series != null) {
 						if (series.axisFor(Short.valueOf((short) seriesIndex)) != null) {
 							// Property of Goal Data Point
-							prop = getPointProperties(series, Short.valueOf((short) seriesIndex));
+							prop = resolveProps(series, Short.valueOf((short) seriesIndex));
 						}
 						list = series.getYSource().getValues();
-						axis = series.getDefaultAxis().getAxisIndex();
+						axis = series.getDefaultAxis().getColumnSpan();
 					}
 					value = 0.0;
 					if (ptIndex < list.size()) {
@@ -409,7 +409,7 @@ public final class LineSeriesRenderer extends
 					// bottom_bound.
 					float Y = bottom_bound - (float) value * graphScale;
 					// Record
-					ValueRecord rec = getValueRecord(series);
+					ValueRecord rec = resolveBorder(series);
 					// kind stays 0 when the series has no value record.
 					short kind = 0;
 					if (rec != null) {
@@ -426,12 +426,12 @@ public final class LineSeriesRenderer extends
 					}
 
 					if (series.axisFor(Short.valueOf((short) seriesIndex)) != null) {
-						bar = series.axisFor(Short.valueOf((short) seriesIndex)).getBarRecord();
+						bar = series.axisFor(Short.valueOf((short) seriesIndex)).getMargin();
 					}
 
 					// Making OverLap For Differnce of candl
 					if (kind == 5) {
-						color = getFillColor(series, chart.getPalette(),
+						color = getFontColor(series, chart.getPalette(),
 								null);
 
 						paint.setColor(color);
@@ -518,12 +518,12 @@ public final class LineSeriesRenderer extends
 								color = ChartBitmaps.resolveColor(
 										chart, iColor.intValue());
 							} else {
-								color = getLineColor(series,
+								color = getDefaultColor(series,
 										chart.getPalette(),
 										null);
 							}
 						} else {
-							color = getLineColor(series,
+							color = getDefaultColor(series,
 									chart.getPalette(),
 									null);
 						}
@@ -538,7 +538,7 @@ public final class LineSeriesRenderer extends
 							paint.setStyle(Paint.Style.STROKE);
 							// Anti-Aliasing...
 							paint.setAntiAlias(true);
-							paint.setStrokeWidth(lineWidth);
+							paint.setStrokeWidth(defaultWidth);
 
 							if (!Float.isNaN(prevX) && !Float.isNaN(prevY) && !Float.isNaN(X)
 									&& !Float.isNaN(Y)) {
@@ -556,14 +556,14 @@ public final class LineSeriesRenderer extends
 
 					paint.setStyle(Paint.Style.FILL);
 					paint.setStrokeWidth(0);
-					drawMarker(canvas, paint, series, bar, prop, chart,
+					drawCellFrame(canvas, paint, series, bar, prop, chart,
 							axis, X, Y);
 					paint.setStyle(Paint.Style.STROKE);
 
 					drawLabel(canvas, paint, X, Y - 4, valueScale,
 							series, ptIndex, series
 									.getDefaultAxis()
-									.getLabelFormat());
+									.getTextStyle());
 				}
 				// Each point column ends in STROKE, whatever the last series left.
 				paint.setStyle(Paint.Style.STROKE);

@@ -110,7 +110,7 @@ public final class PieChartRenderer extends SeriesLabelRenderer {
 
 		drawPercentLabel(canvas, paint, centerX, centerY,
 				labelWidth, series, index, series
-						.getDefaultAxis().getLabelFormat());
+						.getDefaultAxis().getTextStyle());
 	}
 
 	/**
@@ -151,7 +151,7 @@ public final class PieChartRenderer extends SeriesLabelRenderer {
 		pathBuffer.reset();
 
 		int nPlotShiftPercent = 0;
-		final IndexRecord index = getIndexRecord(series);
+		final IndexRecord index = resolveFill(series);
 		if (index != null) {
 			nPlotShiftPercent = index.count;
 		}
@@ -498,7 +498,7 @@ public final class PieChartRenderer extends SeriesLabelRenderer {
 			if (axisLineRec.getOffsetY() != 0) {
 				// Doughnut: one ring per visible series
 				final short offsetY = axisLineRec.getOffsetY();
-				final RectBounds bounds = chart.getLayout().plotArea;
+				final RectBounds bounds = chart.getLayout().bodyRect;
 				final List<Series> visibleCells = section.getVisibleCells();
 				final int count = visibleCells.size();
 
@@ -539,7 +539,7 @@ public final class PieChartRenderer extends SeriesLabelRenderer {
 				for (int i = 0; i < count; i++) {
 					final Series el = visibleCells.get(i);
 
-					final IndexRecord index = getIndexRecord(el);
+					final IndexRecord index = resolveFill(el);
 					int nPlotShiftPercent = 0;
 					float ringWidth = 0.0f;
 					if (index != null) {
@@ -653,7 +653,7 @@ public final class PieChartRenderer extends SeriesLabelRenderer {
 			}
 
 			// Single pie, rotated by offsetX
-			final RectBounds bounds = chart.getLayout().plotArea;
+			final RectBounds bounds = chart.getLayout().bodyRect;
 			final List<Series> visibleCells = section.getVisibleCells();
 			double total = 0.0;
 			// Offset 0 starts the first slice at the top, and offsetX turns it clockwise in
@@ -693,7 +693,7 @@ public final class PieChartRenderer extends SeriesLabelRenderer {
 			// At least one visible series is required, and only the first is drawn.
 			final Series el = visibleCells.get(0);
 
-			final IndexRecord index = getIndexRecord(el);
+			final IndexRecord index = resolveFill(el);
 			int nPlotShiftPercent = 0;
 			float ringWidth = 0.0f;
 			if (index != null) {
@@ -761,7 +761,7 @@ public final class PieChartRenderer extends SeriesLabelRenderer {
 				// Pie of pie
 				final DataPointStyle style = (DataPointStyle) section
 						.getStyle().getElement();
-				final RectBounds bounds = chart.getLayout().plotArea;
+				final RectBounds bounds = chart.getLayout().bodyRect;
 				final Series series = section.getVisibleCells().get(0);
 				double total = 0, rowTotal = 0;
 
@@ -886,7 +886,7 @@ public final class PieChartRenderer extends SeriesLabelRenderer {
 				pathBuffer.reset();
 
 				int nPlotShiftPercent = 0;
-				final IndexRecord index = getIndexRecord(series);
+				final IndexRecord index = resolveFill(series);
 				if (index != null) {
 					nPlotShiftPercent = index.count;
 				}
@@ -957,7 +957,7 @@ public final class PieChartRenderer extends SeriesLabelRenderer {
 			{
 				final DataPointStyle style = (DataPointStyle) section
 						.getStyle().getElement();
-				final RectBounds bounds = chart.getLayout().plotArea;
+				final RectBounds bounds = chart.getLayout().bodyRect;
 				final Series series = section.getVisibleCells().get(0);
 				double total = 0, rowTotal = 0;
 

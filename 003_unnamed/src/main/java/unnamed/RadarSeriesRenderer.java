@@ -13,8 +13,8 @@ public final class RadarSeriesRenderer extends SeriesLabelRenderer {
 
     @Override
     public final void draw(Canvas canvas, Paint paint, Chart chart, Section sect) {
-        // areaPath is kept between calls, so it is cleared before use.
-        areaPath.reset();
+        // pathBuffer is kept between calls, so it is cleared before use.
+        pathBuffer.reset();
         RectBounds rb = chart.getLayout().bodyRect;
         float rectWidth = rb.width();
         float rectHeight = rb.height();
@@ -33,9 +33,9 @@ public final class RadarSeriesRenderer extends SeriesLabelRenderer {
         // Section type 0 reads its scale from the primary plot and any other type from the
         // secondary plot. The axis must be an AutoScaleAxis.
         if(sect.getType() == 0) {
-            scaleAxis = (AutoScaleAxis)chart.getPrimaryPlot().getAxis();
+            scaleAxis = (AutoScaleAxis)chart.getPrimaryPlot().getRightAxis();
         } else {
-            scaleAxis = (AutoScaleAxis)chart.getSecondaryPlot().getAxis();
+            scaleAxis = (AutoScaleAxis)chart.getSecondaryPlot().getRightAxis();
         }
 
         double majorStep = scaleAxis.majorStep;
@@ -80,14 +80,14 @@ public final class RadarSeriesRenderer extends SeriesLabelRenderer {
         double scale = shortEdge / (maxValue - minValue);
         Iterator<Map.Entry<Short, Section>> entryIterator = chart.getSeriesMap().entrySet().iterator();
         paint.setAntiAlias(true);
-        paint.setStrokeWidth(lineWidth);
+        paint.setStrokeWidth(defaultWidth);
         ChartElement chartType = null;
 
         // chartType ends as the format of the last section in the map. That one alone decides fill
         // or stroke and area drawing for every series here.
         while(entryIterator.hasNext()) {
-            chartType = entryIterator.next().getValue().getStyle().getFormat();
-            if(chartType instanceof RadarAreaRecord) {
+            chartType = entryIterator.next().getValue().getStyle().getElement();
+            if(chartType instanceof AxisFlagsRecord) {
                 paint.setStyle(Paint.Style.FILL);
             } else {
                 paint.setStyle(Paint.Style.STROKE);
@@ -98,27 +98,27 @@ public final class RadarSeriesRenderer extends SeriesLabelRenderer {
         double angle = 0.0D;
 
         for(int seriesIndex = 0; seriesIndex < seriesCount; ++seriesIndex) {
-            areaPath.reset();
+            pathBuffer.reset();
             Series series = seriesList.get(seriesIndex);
             List<Double> values = series.getYSource().getValues();
-            short axis = series.getDefaultAxis().getAxisIndex();
-            ShapeProperties prop = getPointProperties(series, (Short)null);
+            short axis = series.getDefaultAxis().getColumnSpan();
+            ShapeProperties prop = resolveProps(series, (Short)null);
 
             for(int pointIndex = 0; pointIndex < values.size(); ++pointIndex) {
                 int color;
-                if(chartType instanceof RadarAreaRecord) {
-                    color = getFillColor(series, chart.getPalette(), Short.valueOf((short)seriesIndex));
+                if(chartType instanceof AxisFlagsRecord) {
+                    color = getFontColor(series, chart.getPalette(), Short.valueOf((short)seriesIndex));
                 } else if(prop != null) {
                     Integer iColor = (Integer)prop.getValue(StyleIds.TitleFontId);
                     if(iColor != null) {
                         color = ChartBitmaps.resolveColor(chart,
                                 iColor.intValue());
                     } else {
-                        color = getLineColor(series, chart.getPalette(),
+                        color = getDefaultColor(series, chart.getPalette(),
                                 null);
                     }
                 } else {
-                    color = getLineColor(series, chart.getPalette(),
+                    color = getDefaultColor(series, chart.getPalette(),
                             null);
                 }
 
@@ -167,34 +167,34 @@ public final class RadarSeriesRenderer extends SeriesLabelRenderer {
 
                 // A one-point series only starts the path here and never draws it.
                 if(pointIndex == 0) {
-                    areaPath.moveTo(hPoint, vPoint);
+                    pathBuffer.moveTo(hPoint, vPoint);
                     startY = vPoint;
                     startX = hPoint;
                 } else if(pointIndex > 0 && pointIndex < values.size() - 1) {
-                    areaPath.lineTo(hPoint, vPoint);
+                    pathBuffer.lineTo(hPoint, vPoint);
                 } else if(pointIndex == values.size() - 1 && pointIndex < maxPoints - 1) {
                     // Shorter series are closed through the centre
-                    areaPath.lineTo(hPoint, vPoint);
-                    areaPath.lineTo(rectCX, rectCY);
-                    areaPath.lineTo(startX, startY);
-                    areaPath.close();
+                    pathBuffer.lineTo(hPoint, vPoint);
+                    pathBuffer.lineTo(rectCX, rectCY);
+                    pathBuffer.lineTo(startX, startY);
+                    pathBuffer.close();
                     // An area with properties is filled clipped to its path and then outlined in a
                     // fixed colour.
-                    if(chartType instanceof RadarAreaRecord && prop != null) {
+                    if(chartType instanceof AxisFlagsRecord && prop != null) {
                         canvas.save();
-                        canvas.clipPath(areaPath);
-                        fillArea(canvas, paint, chart, prop, minX, maxX, minY, maxY);
+                        canvas.clipPath(pathBuffer);
+                        drawStyledCell(canvas, paint, chart, prop, minX, maxX, minY, maxY);
                         canvas.restore();
                         paint.setColor(-7829368);
                         paint.setStyle(Paint.Style.STROKE);
                     }
 
-                    canvas.drawPath(areaPath, paint);
-                    if(chartType instanceof RadarAreaRecord) {
+                    canvas.drawPath(pathBuffer, paint);
+                    if(chartType instanceof AxisFlagsRecord) {
                         if(prop == null) {
                             paint.setColor(-7829368);
                             paint.setStyle(Paint.Style.STROKE);
-                            canvas.drawPath(areaPath, paint);
+                            canvas.drawPath(pathBuffer, paint);
                         }
 
                         // FILL and the series colour are restored for the following points.
@@ -202,47 +202,47 @@ public final class RadarSeriesRenderer extends SeriesLabelRenderer {
                         paint.setColor(color);
                     }
 
-                    areaPath.reset();
+                    pathBuffer.reset();
                 } else if(pointIndex == values.size() - 1 && pointIndex == maxPoints - 1) {
                     // The last point of a full-length series restores alpha when its own value is
                     // present. The path then closes back to the first point.
                     if(!Double.isNaN(values.get(pointIndex).doubleValue()))
                         paint.setAlpha(alpha);
 
-                    areaPath.lineTo(hPoint, vPoint);
-                    areaPath.lineTo(startX, startY);
-                    areaPath.close();
-                    if(chartType instanceof RadarAreaRecord && prop != null) {
+                    pathBuffer.lineTo(hPoint, vPoint);
+                    pathBuffer.lineTo(startX, startY);
+                    pathBuffer.close();
+                    if(chartType instanceof AxisFlagsRecord && prop != null) {
                         canvas.save();
-                        canvas.clipPath(areaPath);
-                        fillArea(canvas, paint, chart, prop, minX, maxX, minY, maxY);
+                        canvas.clipPath(pathBuffer);
+                        drawStyledCell(canvas, paint, chart, prop, minX, maxX, minY, maxY);
                         canvas.restore();
                         paint.setColor(-7829368);
                         paint.setStyle(Paint.Style.STROKE);
                     }
 
-                    canvas.drawPath(areaPath, paint);
-                    if(chartType instanceof RadarAreaRecord) {
+                    canvas.drawPath(pathBuffer, paint);
+                    if(chartType instanceof AxisFlagsRecord) {
                         if(prop == null) {
                             paint.setColor(-7829368);
                             paint.setStyle(Paint.Style.STROKE);
-                            canvas.drawPath(areaPath, paint);
+                            canvas.drawPath(pathBuffer, paint);
                         }
 
                         paint.setStyle(Paint.Style.FILL);
                         paint.setColor(color);
                     }
 
-                    areaPath.reset();
+                    pathBuffer.reset();
                 }
 
                 // Markers are drawn only for the line form, and never for NaN points.
-                if(!(chartType instanceof RadarAreaRecord)) {
-                    BarRecord bar = series.getDefaultAxis().getBarRecord();
+                if(!(chartType instanceof AxisFlagsRecord)) {
+                    BarRecord bar = series.getDefaultAxis().getMargin();
                     if(!Double.isNaN(values.get(pointIndex).doubleValue())) {
                         paint.setStyle(Paint.Style.FILL);
                         paint.setAlpha(alpha);
-                        drawMarker(canvas, paint, series, bar, prop, chart, axis, hPoint, vPoint);
+                        drawCellFrame(canvas, paint, series, bar, prop, chart, axis, hPoint, vPoint);
                         paint.setAlpha(0);
                         paint.setStyle(Paint.Style.STROKE);
                     }

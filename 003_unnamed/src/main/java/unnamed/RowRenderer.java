@@ -47,10 +47,10 @@ public final class RowRenderer extends CellBorderRenderer {
             int bc = 0;  // border color
             if (link.getLink() != null) {
                 // Index 77 gives black; any other index is looked up in the palette.
-                if (link.getLink().getColorIndex() == 77)
+                if (link.getLink().getStyle() == 77)
                     bc = 0xFF000000;  // automatic color is black
                 else
-                    bc = 0xFF000000 + chart.getPalette().colorOf(link.getLink().getColorIndex());
+                    bc = 0xFF000000 + chart.getPalette().getColor(link.getLink().getStyle());
             }
 
             int fc = 0;  // fill color
@@ -58,12 +58,12 @@ public final class RowRenderer extends CellBorderRenderer {
             // inside the fill branch.
             boolean canFill = true;
             if (link.getBorder() != null) {
-                if (link.getBorder().getColorIndex() == 77)
+                if (link.getBorder().getForegroundIndex() == 77)
                     fc = 0xFF000000;  // black fill (auto)
-                else if (link.getBorder().getColorIndex() == 78)
+                else if (link.getBorder().getForegroundIndex() == 78)
                     canFill = false;  // neither fill nor border
                 else
-                    fc = 0xFF000000 + chart.getPalette().colorOf(link.getBorder().getColorIndex());
+                    fc = 0xFF000000 + chart.getPalette().getColor(link.getBorder().getForegroundIndex());
             }
             if (canFill) {
                 paint.setColor(fc);
@@ -129,10 +129,10 @@ public final class RowRenderer extends CellBorderRenderer {
             ChartMetrics ch = chart.getLayout().layoutState;
             Series series = entry.point;
             BarRecord box = series != null && series.getDefaultAxis() != null
-                    ? series.getDefaultAxis().getBarRecord() : null;
+                    ? series.getDefaultAxis().getMargin() : null;
             short idx = 0;
             if (series != null && series.getDefaultAxis() != null) {
-                idx = series.getDefaultAxis().getId();
+                idx = series.getDefaultAxis().getColumnSpan();
             }
 
             float swatchH = ch.titleSize.width;
@@ -206,7 +206,7 @@ public final class RowRenderer extends CellBorderRenderer {
                 paint.setTextAlign(Paint.Align.LEFT);
 
                 PointStyle anchor = chart.getBackground().getAnchor();
-                int g2 = anchor != null ? chart.getPalette().colorOf(anchor.labelIndex) : 0xFF000000;
+                int g2 = anchor != null ? chart.getPalette().getColor(anchor.labelIndex) : 0xFF000000;
                 paint.setColor(g2);
                 float lineSpacing = getTextHeight(paint);
 

@@ -110,7 +110,7 @@ public final class Series extends ChartElement {
 			boolean convertX = false;
 
 			// Try to parse the x labels as x values
-			if ((seriesGroup.getStyle().getFormat() instanceof DataPointRecord)
+			if ((seriesGroup.getStyle().getElement() instanceof DataPointRecord)
 					&& (seriesGroup.getOwner().getContext().getTypeCode(xSource.seriesName) == 0)
 					&& (xValues.size() == 0)) {
 
@@ -137,7 +137,7 @@ public final class Series extends ChartElement {
 				xValues.clear();
 
 				for (int i = 1; i <= indexes; i++) {
-					xSource.addValue(i);
+					xSource.addValue((double) i);
 				}
 			}
 
@@ -146,7 +146,7 @@ public final class Series extends ChartElement {
 				// With no labels at all, both labels and values become "1".."n" and 1..n.
 				for (int i = 1; i <= indexes; i++) {
 					xSource.addLabel(Integer.toString(i));
-					xSource.addValue(i);
+					xSource.addValue((double) i);
 				}
 			}
 

@@ -82,7 +82,7 @@ public final class SeriesListModel extends ChartElement
             {
                 Short key = keys.next();
                 Section section = series.get(key);
-                ChartElement entry = section.getStyle().getFormat();
+                ChartElement entry = section.getStyle().getElement();
                 if ((entry instanceof AxisLineRecord) || (entry instanceof DataPointStyle))
                 {
                     List<Series> sectionPoints = section.getVisibleCells();
@@ -114,7 +114,7 @@ public final class SeriesListModel extends ChartElement
         for (Short key : series.keySet())
         {
             Section section = series.get(key);
-            ChartElement entry = section.getStyle().getFormat();
+            ChartElement entry = section.getStyle().getElement();
             List<Series> sectionPoints = section.getVisibleCells();
             if ((entry instanceof AxisLineRecord) || (entry instanceof DataPointStyle))
             {

@@ -50,7 +50,7 @@ public final class SeriesRenderer extends CellBorderRenderer {
         // Dispatch each section to the renderer for its element's concrete type.
         for (Map.Entry<Short, Section> entry : chart.getSeriesMap().entrySet()) {
             Section section = entry.getValue();
-            ChartStyle style = section.getStyle();
+            SeriesEntry style = section.getStyle();
             ChartElement elem = style.getElement();
 
             // The first matching instanceof test wins, so reordering these checks changes which

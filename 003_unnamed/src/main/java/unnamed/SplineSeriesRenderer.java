@@ -25,7 +25,7 @@ public final class SplineSeriesRenderer extends SeriesLabelRenderer
   {
     float prevX = 0, prevY = 0;
     int fontColor = 0;
-    AxisRecord xax;
+    BarRecord xax;
     double xValue = 0;
     List<Double> yDoubles = series.getYSource().getValues();
     List<Double> xDoubles = series.getXSource().getValues();
@@ -291,7 +291,7 @@ public final class SplineSeriesRenderer extends SeriesLabelRenderer
       lineScale = layout.altLineScale;
     }
     
-    section.getStyle().getGrouping();
+    section.getStyle().isShowLine();
     
     List<Series> plots = section.getVisibleCells();
     int maxCount = plots.size();
@@ -355,7 +355,7 @@ public final class SplineSeriesRenderer extends SeriesLabelRenderer
       }
       paint.setColor(fontColor);
       
-      AxisRecord ax = series.getDefaultAxis().getMargin();
+      BarRecord ax = series.getDefaultAxis().getMargin();
       // The arrays are sized by the x label count, not by the value lists. Points past the y list
       // become NaN and so split the runs.
       int count = series.getXSource().getLabels().size();

@@ -449,7 +449,7 @@ public final class Trendline extends ChartElement {
 		Chart map = group.getOwner();
 		PlotArea plot = (group.getType() == 0) ? map.getPrimaryPlot() : map.getSecondaryPlot();
 
-		Axis xAxis = plot.getXAxis();
+		Axis xAxis = plot.getLeftAxis();
 		// Series x values are used on a date category axis or any non-category axis. Otherwise x
 		// becomes 1..n.
 		usesSeriesX = (xAxis instanceof CategoryAxis) ? ((CategoryAxis) xAxis).isDateAxis() : true;

@@ -15,26 +15,28 @@ public final class ValueReader implements Visitor {
         short groupActive = 0;
         this.workbook = b;
         for (Relation r : f.getRecords()) {
-            if (r instanceof CellValueRecord) {
-                CellValueRecord c = (CellValueRecord) r;
+            if (r instanceof BiffRecord) {
+                BiffRecord c = (BiffRecord) r;
                 switch (c.getSid()) {
                     case 513:
                     case 515:
                     case 516:
                         if (groupActive == 1) {
-                            this.numberValues.add(c);
+                            this.numberValues.add((CellValueRecord) c);
                             break;
                         } else if (groupActive == 2) {
-                            this.stringValues.add(c);
+                            this.stringValues.add((CellValueRecord) c);
                             break;
                         } else if (groupActive == 3) {
-                            this.errorValues.add(c);
+                            this.errorValues.add((CellValueRecord) c);
                             break;
                         } else {
                             break;
                         }
+                    // SIINDEX has no record class: its number (1 values, 2 categories, 3 bubble sizes)
+                    // is the first short of the data its ContinueRecord keeps.
                     case 4197:
-                        short groupActive2 = ((GroupRecord) c).getGroupType();
+                        short groupActive2 = ByteUtil.getShort(((ContinueRecord) c).getData(), 0);
                         if (groupActive2 == 1) {
                             this.numberValues = new ArrayList();
                             groupActive = groupActive2;
@@ -146,7 +148,7 @@ public final class ValueReader implements Visitor {
         Map<Integer, Object> cols = new TreeMap<>();
         short column = s.getSourceIndex();
         if (s.getDataType() == 1) {
-            int rowCount = s.getSourceEntry().getRowCount();
+            int rowCount = s.getSourceEntry().getFourthIndex();
             for (CellValueRecord cvr : this.numberValues) {
                 if (cvr instanceof ErrorCellRecord) {
                     ErrorCellRecord r = (ErrorCellRecord) cvr;
