@@ -224,7 +224,7 @@ public final class PageSetup
                 }else{
                     // The lower bound on the end column is one more than the value
                     // findBestAutoFitRow returns for the print area's rows and last column.
-                    minColumnCount = AutoFitHelper.findBestAutoFitRow(sheetLayout, printArea.topLeft.row, printArea.bottomRight.row, printArea.bottomRight.column - 1) + 1;
+                    minColumnCount = CellTextMeasurer.findBestAutoFitRow(sheetLayout, printArea.topLeft.row, printArea.bottomRight.row, printArea.bottomRight.column - 1) + 1;
                 }
                 // The union happens after minColumnCount is computed, so that lookup sees the
                 // print area before pictures widen it.

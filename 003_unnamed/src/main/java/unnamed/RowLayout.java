@@ -54,7 +54,7 @@ public final class RowLayout {
                 }
                 pageSetup.loadFrom(sheet, this.range, true);
                 previewSheetView.bindSheet(sheet, pageSetup, false);
-                pageSetup.paginate(previewSheetView, this.range);
+                pageSetup.computePages(previewSheetView, this.range);
                 // Pages are numbered across sheets. With 3 and 2 pages, the sheets get
                 // pageRefIndex 0 and 3, and itemCount ends at 5.
                 pageSetup.pageRefIndex = this.itemCount;

@@ -379,7 +379,7 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
                                 activeSheet.applyStyle(selection.getRange(), f, formatChanges);
                                 // Row heights and column widths of the range are refitted to the
                                 // new size inside the same tracked change.
-                                RangeAutoFitter.fitRangeWidthsAndHeights(
+                                AutoFitHelper.fitRangeWidthsAndHeights(
                                         SpreadsheetToolbarManager.gridSurfaceView.engine.viewState,
                                         activeSheet, selection.getRange(), true);
                                 changeTracker.commit();
@@ -477,7 +477,7 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
                                 changeTracker.start();
                                 activeSheet.getEventBus().beginBatch();
                                 activeSheet.applyStyle(selection.getRange(), f, formatChanges);
-                                RangeAutoFitter.fitRangeWidthsAndHeights(
+                                AutoFitHelper.fitRangeWidthsAndHeights(
                                         SpreadsheetToolbarManager.gridSurfaceView.engine.viewState,
                                         activeSheet, selection.getRange(), true);
                                 changeTracker.commit();
@@ -556,7 +556,7 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
                             activeSheet.getEventBus().beginBatch();
                             activeSheet.applyStyle(selection.getRange(), f,
                                     formatChanges);
-                            RangeAutoFitter.fitRangeWidthsAndHeights(
+                            AutoFitHelper.fitRangeWidthsAndHeights(
                                     SpreadsheetToolbarManager.gridSurfaceView.engine.viewState,
                                     activeSheet, selection.getRange(), true);
                             changeTracker.commit();

@@ -406,7 +406,7 @@ public final class PrintSettingsPage extends PrintPanel {
         this.footerSpinner
                 .setAdapter(new ArrayAdapter<String>(mContext, R.layout.phone_public_simple_spinner_item, this.headerFooterNames));
 
-        PaperSizes.PaperSize size = PaperSizes.findById(this.printSettings.paperSize);
+        PaperSizes.PaperSize size = PaperSizes.find(this.printSettings.paperSize);
         this.paperSizeButton.setText(size != null ? size.name : "A4");
 
         this.paperSizeSpinner.setSelection(this.paperSizeNames.indexOf(this.paperSizeButton.getText()));
