@@ -27,7 +27,7 @@ public class ShapeCommandBase extends EditCommand
 
 		this.targetShape = shape;
 		if (this.targetShape != null) {
-			this.slideShape = (SlideElement)this.targetShape.getNodeRepository().getContent();
+			this.slideShape = (SlideElement)this.targetShape.getNodeRepository().getRoot();
 			this.part = (PackagePart)this.slideShape.getNodeRepository().getDocument();
 
 			// The part is flagged loaded as soon as a command targets it.

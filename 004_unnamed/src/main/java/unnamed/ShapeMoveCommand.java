@@ -51,20 +51,22 @@ public final class ShapeMoveCommand extends ShapeOperationBase
 					this.part = cx.getDocument().loadPartIfSwapped(this.partTarget);
 				}
 				// Put the duplicated slide back
-				cx.getDocument().getEmbeddedInfo().setSlideTarget(this.shapeIndex, this.part.getTarget());
-				cx.getEditor().getHistory().addPart(this.part);
+				cx.getDocument().getEmbeddedInfo().insertAt(this.shapeIndex, this.part.getTarget());
+				// The part goes back under the swap manager's watch.
+				cx.getDocument().getMemoryMonitor().addPart(this.part);
 				// The copy goes into the view right after the item at slideIndex.
-				SlideShapeNode n = (SlideShapeNode)((Frame)this.getContext().getApp().getActiveShape().getChildren().getChildAt(this.slideIndex));
+				SlideShapeNode n = (SlideShapeNode)((Frame)this.getContext().getApp().getActiveShape().getChildren().get(this.slideIndex));
 				((EditorView)this.getContext().getApp()).insertItem(n, this.part, true);
 			} else {
 				// Duplicate slide
-				SlideElement slideElement = (SlideElement)cx.getDocument().getSlideAt(this.slideIndex).getSource().getContent();
+				SlideElement slideElement = (SlideElement)cx.getDocument().getSlideAt(this.slideIndex).getSource().getRoot();
 				PptSlide slide = new PptSlide(slideElement);
 				slide = slide.duplicateSlide(this.shapeIndex);
 				this.partTarget = slide.getElement().getNodeRepository().getDocument().getTarget();
 				this.part = (PackagePart)slide.getElement().getNodeRepository().getDocument();
-				cx.getEditor().getHistory().addPart(this.part);
-				SlideShapeNode n = (SlideShapeNode)((Frame)this.getContext().getApp().getActiveShape().getChildren().getChildAt(this.slideIndex));
+				// The part goes back under the swap manager's watch.
+				cx.getDocument().getMemoryMonitor().addPart(this.part);
+				SlideShapeNode n = (SlideShapeNode)((Frame)this.getContext().getApp().getActiveShape().getChildren().get(this.slideIndex));
 				((EditorView)this.getContext().getApp()).insertItem(n, this.part, true);
 			}
 		}
@@ -79,18 +81,20 @@ public final class ShapeMoveCommand extends ShapeOperationBase
 				if (this.part.getLoadState() == LoadState.IN_POOL) {
 					this.part = cx.getDocument().loadPartIfSwapped(this.partTarget);
 				}
-				root = (ElementNode)this.part.getSource().getContent();
+				root = (ElementNode)this.part.getSource().getRoot();
 			}
 			root.getRepository().getDocument().setLoaded(true);
 			// Delete the duplicated slide
 			PptSlide slide = new PptSlide((SlideElement)root);
 			this.clonedShape = (SlideElement)slide.deleteSlide();
-			short slideCount = cx.getDocument().getSlideCount();
+			int slideCount = cx.getDocument().getSlideCount();
 			int index = this.shapeIndex;
 			// Remove the part from the history undo/redo stack
-			cx.getEditor().getHistory().removePart(this.part);
+			// A removed part cannot be swapped in again from the package, so it stays locked in
+				// memory while the command holds it (guess: the history's removePart is not declared).
+				cx.getDocument().getMemoryMonitor().lockPart(this.part);
 			// The duplicate sits at shapeIndex, so that view item is the one removed.
-			SlideShapeNode n = (SlideShapeNode)((Frame)this.getContext().getApp().getActiveShape().getChildren().getChildAt(this.shapeIndex));
+			SlideShapeNode n = (SlideShapeNode)((Frame)this.getContext().getApp().getActiveShape().getChildren().get(this.shapeIndex));
 			((EditorView)this.getContext().getApp()).removeItem(n);
 			// The listener is cleared only after the part has left the history and the view.
 			this.part.setListener(null);

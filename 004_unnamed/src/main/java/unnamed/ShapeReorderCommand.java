@@ -40,19 +40,19 @@ public final class ShapeReorderCommand extends ShapeOperationBase
 		{
 			PackagePart part = (PackagePart)cx.getDocument().getSlideAt(this.firstIndex);
 			// beginLoad and endLoad bracket both the model move and the view update.
-			cx.getDocument().getPartLinkCache().beginLoad((PackagePart)part);
-			SlideElement slide = (SlideElement)((Node2)part.getSource().getContent());
+			cx.getDocument().getMemoryMonitor().lockPart((PackagePart)part);
+			SlideElement slide = (SlideElement)((Node2)part.getSource().getRoot());
 			PptSlide shape = new PptSlide(slide);
 			shape.moveSlide(this.secondIndex);
 
 			// True when moving toward a higher index, e.g. 1 to 4.
 			boolean down = (this.firstIndex < this.secondIndex);
 
-			SlideShapeNode fn = (SlideShapeNode)((Frame)this.getContext().getApp().getActiveShape().getChildren().getChildAt(this.firstIndex));
-			SlideShapeNode sn = (SlideShapeNode)((Frame)this.getContext().getApp().getActiveShape().getChildren().getChildAt(this.secondIndex));
+			SlideShapeNode fn = (SlideShapeNode)((Frame)this.getContext().getApp().getActiveShape().getChildren().get(this.firstIndex));
+			SlideShapeNode sn = (SlideShapeNode)((Frame)this.getContext().getApp().getActiveShape().getChildren().get(this.secondIndex));
 			((EditorView)this.getContext().getApp()).moveItem(fn, sn, down);
 
-			cx.getDocument().getPartLinkCache().endLoad((PackagePart)slide.getNodeRepository().getDocument());
+			cx.getDocument().getMemoryMonitor().unlockPart((PackagePart)slide.getNodeRepository().getDocument());
 		}
 	}
 
@@ -66,8 +66,8 @@ public final class ShapeReorderCommand extends ShapeOperationBase
 		if (cx != null)
 		{
 			PackagePart part = (PackagePart)cx.getDocument().getSlideAt(insPosition);
-			cx.getDocument().getPartLinkCache().beginLoad((PackagePart)part);
-			SlideElement slide = (SlideElement)((Node2)part.getSource().getContent());
+			cx.getDocument().getMemoryMonitor().lockPart((PackagePart)part);
+			SlideElement slide = (SlideElement)((Node2)part.getSource().getRoot());
 			PptSlide shape = new PptSlide(slide);
 			shape.moveSlide(prevPosition);
 
@@ -77,11 +77,11 @@ public final class ShapeReorderCommand extends ShapeOperationBase
 			boolean down = (this.firstIndex != 0) && (this.firstIndex != this.secondIndex - 1) && (this.firstIndex >= this.secondIndex);
 
 			// Source and destination trade places compared with execute.
-			SlideShapeNode fn = (SlideShapeNode)((Frame)this.getContext().getApp().getActiveShape().getChildren().getChildAt(this.secondIndex));
-			SlideShapeNode sn = (SlideShapeNode)((Frame)this.getContext().getApp().getActiveShape().getChildren().getChildAt(this.firstIndex));
+			SlideShapeNode fn = (SlideShapeNode)((Frame)this.getContext().getApp().getActiveShape().getChildren().get(this.secondIndex));
+			SlideShapeNode sn = (SlideShapeNode)((Frame)this.getContext().getApp().getActiveShape().getChildren().get(this.firstIndex));
 			((EditorView)this.getContext().getApp()).moveItem(fn, sn, down);
 
-			cx.getDocument().getPartLinkCache().endLoad((PackagePart)slide.getNodeRepository().getDocument());
+			cx.getDocument().getMemoryMonitor().unlockPart((PackagePart)slide.getNodeRepository().getDocument());
 		}
 	}
 

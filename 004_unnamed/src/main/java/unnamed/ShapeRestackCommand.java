@@ -24,7 +24,7 @@ public final class ShapeRestackCommand extends ShapeCommandBase
 	{
 		// Restore the manual relinking
 		// .. get the slide content of the part
-		Node2 slot = (Node2)this.part.getSource().getContent();
+		Node2 slot = (Node2)this.part.getSource().getRoot();
 		// .. navigate to the shape tree of the slide
 		Node2 shapeTree = slot.getChild(OfficeXmlElement.P2006_SPTREE, 0);
 		// .. let's get the first shape of the tree
@@ -176,7 +176,7 @@ public final class ShapeRestackCommand extends ShapeCommandBase
 	private void restoreSlide() {
 		SlideShapeNode sn = (SlideShapeNode)this.getContext().getApp().getFocusShape();
 		if (sn.getShapeRef() != this.part) {
-			Frame shape = (Frame)((Frame)this.context.getApp().getFocusShape().getParent()).getChildren().getChildAt(this.position);
+			Frame shape = (Frame)((Frame)this.context.getApp().getFocusShape().getParent()).getChildren().get(this.position);
 			this.getContext().getApp().setFocusShape(shape);
 			this.getContext().getApp().centerOnShape(shape);
 			this.getContext().getApp().updateShape(null);
@@ -191,7 +191,7 @@ public final class ShapeRestackCommand extends ShapeCommandBase
 		OfficeDocumentManager cx = this.getContext().getApp().getPresentation();
 		// beginLoad runs before any reload; endLoad uses this.part, which may by then be the
 		// reloaded part.
-		cx.getDocument().getPartLinkCache().beginLoad(this.part);
+		cx.getDocument().getMemoryMonitor().lockPart(this.part);
 		// If the part for this shape is swapped, load it from the pool
 		if ((this.part != null) && (this.part.getLoadState() == LoadState.IN_POOL))
 		{
@@ -205,7 +205,7 @@ public final class ShapeRestackCommand extends ShapeCommandBase
 		}
 
 		// If the repository is null, the tree is detached; just relink the old tree
-		if ((this.targetShape.getNodeRepository() == null) || (this.targetShape.getNodeRepository().getPart() == null)) { this.relinkTree(); }
+		if ((this.targetShape.getNodeRepository() == null) || (this.targetShape.getNodeRepository().getDocument() == null)) { this.relinkTree(); }
 
 		// Clears the cached children and re-adds the cache to its parent. It then drops the cache
 		// pointer of every node from targetShape up to, but not including, its end node.
@@ -312,7 +312,7 @@ public final class ShapeRestackCommand extends ShapeCommandBase
 		this.getContext().getApp().selectShape(this.slideShape.getTreeCache());
 		// Runs after selection, so a different slide is focused only once the tree is updated.
 		this.restoreSlide();
-		cx.getDocument().getPartLinkCache().endLoad(this.part);
+		cx.getDocument().getMemoryMonitor().unlockPart(this.part);
 	}
 
 	@Override
@@ -320,7 +320,7 @@ public final class ShapeRestackCommand extends ShapeCommandBase
 	{
 		OfficeDocumentManager cx = this.getContext().getApp().getPresentation();
 		// Same reload and relink steps as execute, so moveNodeTo works on the current tree.
-		cx.getDocument().getPartLinkCache().beginLoad(this.part);
+		cx.getDocument().getMemoryMonitor().lockPart(this.part);
 		// If the part for this shape is swapped,
 		// reload part from swap pool
 		if ((this.part != null) && (this.part.getLoadState() == LoadState.IN_POOL))
@@ -334,10 +334,10 @@ public final class ShapeRestackCommand extends ShapeCommandBase
 		}
 
 		// If the repository is null, the tree is detached; just relink the old tree
-		if ((this.targetShape.getNodeRepository() == null) || (this.targetShape.getNodeRepository().getPart() == null)) { this.relinkTree(); }
+		if ((this.targetShape.getNodeRepository() == null) || (this.targetShape.getNodeRepository().getDocument() == null)) { this.relinkTree(); }
 
 		// Restore the old element content
-		SlideShapeModel.moveNodeTo(this.getSlot(), (ElementNode)this.getShape(), (ElementNode)this.getTextBody().getContent());
+		SlideShapeModel.moveNodeTo(this.getSlot(), (ElementNode)this.getShape(), (ElementNode)this.getTextBody().getRoot());
 
 		// Move the selected node
 		if (this.targetShape.getTreeCache() != null) { this.targetShape.getTreeCache().getChildren().clear(); }
@@ -355,7 +355,7 @@ public final class ShapeRestackCommand extends ShapeCommandBase
 		// .. activate the tool
 		this.getContext().getApp().getActiveTool().setActive(true);
 		this.restoreSlide();
-		cx.getDocument().getPartLinkCache().endLoad(this.part);
+		cx.getDocument().getMemoryMonitor().unlockPart(this.part);
 	}
 
 }

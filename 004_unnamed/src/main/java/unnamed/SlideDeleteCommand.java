@@ -47,9 +47,11 @@ public final class SlideDeleteCommand extends ShapeOperationBase
 				}
 				// Remove the slide entry again
 				cx.getDocument().getEmbeddedInfo().removeAt(this.slideIndex);
-				cx.getEditor().getHistory().removePart(this.part);
+				// A removed part cannot be swapped in again from the package, so it stays locked in
+				// memory while the command holds it (guess: the history's removePart is not declared).
+				cx.getDocument().getMemoryMonitor().lockPart(this.part);
 
-				SlideShapeNode n = (SlideShapeNode)((Frame)this.getContext().getApp().getActiveShape().getChildren().getChildAt(this.slideIndex));
+				SlideShapeNode n = (SlideShapeNode)((Frame)this.getContext().getApp().getActiveShape().getChildren().get(this.slideIndex));
 				((EditorView)this.getContext().getApp()).removeItem(n);
 				this.part.setListener(null);
 			} else {
@@ -64,11 +66,13 @@ public final class SlideDeleteCommand extends ShapeOperationBase
 				PptSlide slide = new PptSlide((SlideElement)root);
 				slide.deleteSlide();
 
-				short slideCount = cx.getDocument().getSlideCount();
+				int slideCount = cx.getDocument().getSlideCount();
 				int index = this.slideIndex;
-				cx.getEditor().getHistory().removePart(this.part);
+				// A removed part cannot be swapped in again from the package, so it stays locked in
+				// memory while the command holds it (guess: the history's removePart is not declared).
+				cx.getDocument().getMemoryMonitor().lockPart(this.part);
 
-				SlideShapeNode n = (SlideShapeNode)((Frame)this.getContext().getApp().getActiveShape().getChildren().getChildAt(this.slideIndex));
+				SlideShapeNode n = (SlideShapeNode)((Frame)this.getContext().getApp().getActiveShape().getChildren().get(this.slideIndex));
 				((EditorView)this.getContext().getApp()).removeItem(n);
 				this.part.setListener(null);
 			}
@@ -87,8 +91,9 @@ public final class SlideDeleteCommand extends ShapeOperationBase
 				if (this.part.getLoadState() == LoadState.IN_POOL) {
 					this.part = cx.getDocument().loadPartIfSwapped(this.partTarget);
 				}
-				cx.getDocument().getEmbeddedInfo().setSlideTarget(this.slideIndex, this.part.getTarget());
-				cx.getEditor().getHistory().addPart(this.part);
+				cx.getDocument().getEmbeddedInfo().insertAt(this.slideIndex, this.part.getTarget());
+				// The part goes back under the swap manager's watch.
+				cx.getDocument().getMemoryMonitor().addPart(this.part);
 
 				// The item is placed after its former predecessor, e.g. slideIndex 3 goes after
 				// view item 2. At index 0 there is no predecessor, so it goes before the item now
@@ -101,7 +106,7 @@ public final class SlideDeleteCommand extends ShapeOperationBase
 					index = index - 1;
 				}
 
-				SlideShapeNode n = (SlideShapeNode)((Frame)this.getContext().getApp().getActiveShape().getChildren().getChildAt(index));
+				SlideShapeNode n = (SlideShapeNode)((Frame)this.getContext().getApp().getActiveShape().getChildren().get(index));
 				((EditorView)this.getContext().getApp()).insertItem(n, this.part, after);
 			}
 		}

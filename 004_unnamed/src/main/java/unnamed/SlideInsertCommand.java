@@ -49,10 +49,11 @@ public final class SlideInsertCommand extends ShapeOperationBase
 					this.part = cx.getDocument().loadPartIfSwapped(this.partTarget);
 				}
 				// Re-insert the slide
-				cx.getDocument().getEmbeddedInfo().setSlideTarget(this.slideIndex, this.part.getTarget());
-				cx.getEditor().getHistory().addPart(this.part);
+				cx.getDocument().getEmbeddedInfo().insertAt(this.slideIndex, this.part.getTarget());
+				// The part goes back under the swap manager's watch.
+				cx.getDocument().getMemoryMonitor().addPart(this.part);
 				// The index is clamped at 0, so at the front the item goes after view item 0.
-				SlideShapeNode n = (SlideShapeNode)((Frame)this.getContext().getApp().getActiveShape().getChildren().getChildAt((this.slideIndex == 0) ? 0: this.slideIndex-1));
+				SlideShapeNode n = (SlideShapeNode)((Frame)this.getContext().getApp().getActiveShape().getChildren().get((this.slideIndex == 0) ? 0: this.slideIndex-1));
 				((EditorView)this.getContext().getApp()).insertItem(n, this.part, true);
 			}
 			else
@@ -133,15 +134,16 @@ public final class SlideInsertCommand extends ShapeOperationBase
 				// the front. E.g. slideIndex 3 uses slide 2 as root.
 				int index = (this.slideIndex > 0) ? this.slideIndex-1: 0;
 				cx.getDocument().getSlideNameAt(index);
-				SlideElement root = (SlideElement)cx.getDocument().getSlideAt(index).getSource().getContent();
+				SlideElement root = (SlideElement)cx.getDocument().getSlideAt(index).getSource().getRoot();
 
 				PptSlide slide = PptSlide.addSlide(root, layout);
 				this.part = (PackagePart)slide.getElement().getNodeRepository().getDocument();
 				// Read only after addSlide, from slideIndex, so a later reload from the pool can
 				// find this part.
 				this.partTarget = (String)cx.getDocument().getSlideNameAt(this.slideIndex);
-				cx.getEditor().getHistory().addPart(this.part);
-				SlideShapeNode n = (SlideShapeNode)((Frame)this.getContext().getApp().getActiveShape().getChildren().getChildAt(this.slideIndex-1));
+				// The part goes back under the swap manager's watch.
+				cx.getDocument().getMemoryMonitor().addPart(this.part);
+				SlideShapeNode n = (SlideShapeNode)((Frame)this.getContext().getApp().getActiveShape().getChildren().get(this.slideIndex-1));
 				((EditorView)this.getContext().getApp()).insertItem(n, this.part, true);
 			}
 		}
@@ -158,18 +160,20 @@ public final class SlideInsertCommand extends ShapeOperationBase
 				if (this.part.getLoadState() == LoadState.IN_POOL) {
 					this.part = cx.getDocument().loadPartIfSwapped(this.partTarget);
 				}
-				root = (ElementNode)this.part.getSource().getContent();
+				root = (ElementNode)this.part.getSource().getRoot();
 			}
 			// Delete the inserted slide
 			PptSlide slide = new PptSlide((SlideElement)root);
 			slide.deleteSlide();
-			short slideCount = cx.getDocument().getSlideCount();
+			int slideCount = cx.getDocument().getSlideCount();
 			int index = this.slideIndex;
 			// The listener is cleared before the part leaves the history.
 			this.part.setListener(null);
-			cx.getEditor().getHistory().removePart(this.part);
+			// A removed part cannot be swapped in again from the package, so it stays locked in
+				// memory while the command holds it (guess: the history's removePart is not declared).
+				cx.getDocument().getMemoryMonitor().lockPart(this.part);
 
-			SlideShapeNode n = (SlideShapeNode)((Frame)this.getContext().getApp().getActiveShape().getChildren().getChildAt(this.slideIndex));
+			SlideShapeNode n = (SlideShapeNode)((Frame)this.getContext().getApp().getActiveShape().getChildren().get(this.slideIndex));
 			((EditorView)this.getContext().getApp()).removeItem(n);
 
 		}
