@@ -62,7 +62,7 @@ public final class DocumentWriter2
         writeContent(text, aIdx, bIdx, specLevel, xmlWriter, story);
     }
     
-    private void writePartMap(final WriterDocument writerDocument, final Map<HeaderPart, IntPair3> map, final TextDocument textDocument) throws ReadIoException {
+    private void writePartMap(final WriterDocument writerDocument, final Map<HeaderPart, IntPair3> map, final TextDocument textDocument) throws IOException {
         for (final Map.Entry<HeaderPart, IntPair3> entry : map.entrySet()) {
             final HeaderPart headerPart = entry.getKey();
             final IntPair3 story = entry.getValue();
@@ -315,7 +315,7 @@ public final class DocumentWriter2
             }
     }
     
-    private static void writeStyles(final ArchiveReader archiveReader) throws ReadIoException {
+    private static void writeStyles(final ArchiveReader archiveReader) throws IOException {
         final StyleSheet2 getStyleSheet = DocumentWriter2.document.getStyleSheet();
         if (getStyleSheet == null) {
             return;
@@ -503,7 +503,7 @@ public final class DocumentWriter2
         }
     }
     
-    private void writeOtherParts(final WriterDocument writerDocument, final Map<FooterPart, IntPair3> map, final TextDocument textDocument) throws ReadIoException {
+    private void writeOtherParts(final WriterDocument writerDocument, final Map<FooterPart, IntPair3> map, final TextDocument textDocument) throws IOException {
         for (final Map.Entry<FooterPart, IntPair3> entry : map.entrySet()) {
             final FooterPart footerPart = entry.getKey();
             final IntPair3 story = entry.getValue();
@@ -563,7 +563,7 @@ public final class DocumentWriter2
         }
     }
     
-    private void writeNumbering(final ArchiveReader archiveReader) throws ReadIoException {
+    private void writeNumbering(final ArchiveReader archiveReader) throws IOException {
         final Part numberingPart = Part.createPart(archiveReader, PartTypes.NUMBERING);
         final OutputStream outputStream = numberingPart.getPackagePart().getOutputStream();
         final TrackedXmlWriter xmlWriter = new TrackedXmlWriter(outputStream, numberingPart);
