@@ -488,7 +488,7 @@ public class DocReader {
 
 
             // set main document load length
-            document.getMainStory().getPageModel().setLength(parser.getFileHeader().getMainLength());
+            document.getMainStory().getPageModel().setFlags(parser.getFileHeader().getMainLength());
 
             // clean up the working directory
             FileUtil.clearDirectory(Environment2.getPrimaryDir());

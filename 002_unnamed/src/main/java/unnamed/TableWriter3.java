@@ -166,7 +166,7 @@ public final class TableWriter3
                 continue;
             }
             // The cell ends where the entry after its end entry starts.
-            int cellEnd = cell.cellEnd.nextEntry().position(); // TableCell5  cellEnd的结束位置
+            int cellEnd = cell.cellEnd.nextParagraph().position(); // TableCell5  cellEnd的结束位置
             // The cell range is clipped to s1..s2 so a partial selection writes only selected
             // text.
             if (cellStart < s1)
