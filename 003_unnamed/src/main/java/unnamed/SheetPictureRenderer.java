@@ -26,7 +26,7 @@ public final class SheetPictureRenderer {
    private CellBorderRenderer2 gridPainter;
    private PreviewSheetView viewport;
    private CellBitmapRenderer diskCache;
-   private PageWriter memoryCache;
+   private PdfWriter memoryCache;
    private short exportMode;
    private Canvas sharedCanvas;
    private Paint sharedPaint;
@@ -42,7 +42,7 @@ public final class SheetPictureRenderer {
       this.gridPainter = null;
       this.viewport = null;
       this.diskCache = null;
-      this.memoryCache = new PageWriter();
+      this.memoryCache = new PdfWriter();
       this.exportMode = 0;
       this.sharedCanvas = new Canvas();
       this.sharedPaint = new Paint();
@@ -117,7 +117,7 @@ public final class SheetPictureRenderer {
                Bitmap bitmap = this.bitmapBuffer.getDrawingCache();
                canvas.setBitmap(bitmap);
                this.borderDrawer.draw(canvas, this.sharedPaint, this.viewport);
-               this.gridPainter.draw(canvas, this.sharedPaint, cellRange, this.viewport);
+               this.gridPainter.drawContent(canvas, this.sharedPaint, cellRange, this.viewport);
                this.drawDecorations(canvas, this.sharedPaint, bitmap, page, cellRange);
                return bitmap;
             }
@@ -175,7 +175,7 @@ public final class SheetPictureRenderer {
          canvas.setBitmap(bitmap);
          canvas.translate(this.sheetData.scrollOffset2.x, this.sheetData.scrollOffset2.y);
          if (page.includeHeadings) {
-            this.overlayPainter.draw(canvas, paint, cellRange, this.viewport);
+            this.overlayPainter.drawContent(canvas, paint, cellRange, this.viewport);
          }
 
          if (page.printGridlines) {
@@ -308,7 +308,7 @@ public final class SheetPictureRenderer {
             Bitmap bitmap = this.bitmapBuffer.getDrawingCache();
             canvas.setBitmap(bitmap);
             this.borderDrawer.draw(canvas, paint, this.viewport);
-            this.gridPainter.draw(canvas, paint, cellRange, this.viewport);
+            this.gridPainter.drawContent(canvas, paint, cellRange, this.viewport);
             this.drawDecorations(canvas, paint, bitmap, page, cellRange);
             if (!this.emitBitmap(bitmap, export, page)) {
                return false;
@@ -320,7 +320,7 @@ public final class SheetPictureRenderer {
    }
 
    private void renderStored(Workbook2 workbook) {
-      for (Map.Entry<Integer, PageSetup> entry : this.rangeModel.getPageSetups().entrySet()) {
+      for (Map.Entry<Integer, PageSetup> entry : this.rangeModel.getRows().entrySet()) {
          int sheetIndex = entry.getKey();
          PageSetup page = entry.getValue();
          // A null setup or a pageRefIndex of -1 marks a sheet with nothing to render.

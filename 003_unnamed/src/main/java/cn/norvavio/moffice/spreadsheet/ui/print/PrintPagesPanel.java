@@ -107,8 +107,8 @@ public final class PrintPagesPanel extends PrintPanel {
      * stale until this returns.
      */
     final void updatePageCount() {
-        sharedViewDrawer.print(SpreadsheetGlobals.filePath, sheetData, pageRange, (short) 0);
-        pageCount = sharedViewDrawer.getPageCount();
+        sharedViewDrawer.export(SpreadsheetGlobals.filePath, sheetData, pageRange, (short) 0);
+        pageCount = sharedViewDrawer.getRangeCount();
     }
 
     /**
@@ -275,7 +275,7 @@ public final class PrintPagesPanel extends PrintPanel {
                                             printOptions.suffixIndex = saveType;
                                             // The follow-up action and the storage refresh run
                                             // only when print returns 2.
-                                            if (sharedViewDrawer.print(path, sheetData, pageRange, (short)saveType) == 2) {
+                                            if (sharedViewDrawer.export(path, sheetData, pageRange, (short)saveType) == 2) {
                                                 UiDispatcher.post(new Runnable(){
 
                                                     @Override
@@ -332,7 +332,7 @@ public final class PrintPagesPanel extends PrintPanel {
                 int n = pageRange.sourceType == 1 ? sheetData.indexOfName(sheetSpinner.getText().toString()) : sheetData.getActiveIndex();
                 if (n != pageRange.sheetIndex && n >= 0 && n < sheetData.getSheetCount()) {
                     pageRange.sheetIndex = n;
-                    printSettings.applyPageSetup(getSelectedSheet(), pageRange, true);
+                    printSettings.loadFrom(getSelectedSheet(), pageRange, true);
                 }
                 // A new sheet or mode can change the page count, so a custom range is reset to the
                 // full 1..pageCount span.
@@ -425,7 +425,7 @@ public final class PrintPagesPanel extends PrintPanel {
                 int n = pageRange.sourceType == 1 ? sheetData.indexOfName(sheetSpinner.getText().toString()) : sheetData.getActiveIndex();
                 if (n != pageRange.sheetIndex && n >= 0 && n < sheetData.getSheetCount()) {
                     pageRange.sheetIndex = n;
-                    printSettings.applyPageSetup(getSelectedSheet(), pageRange, true);
+                    printSettings.loadFrom(getSelectedSheet(), pageRange, true);
                 }
                 if (customRangeRadio.isChecked()) {
                     updatePageCount();
@@ -520,7 +520,7 @@ public final class PrintPagesPanel extends PrintPanel {
                     n = pageRange.sourceType == 1 ? sheetData.indexOfName(sheetSpinner.getText().toString()) : sheetData.getActiveIndex();
                     if (n != pageRange.sheetIndex && n >= 0 && n < sheetData.getSheetCount()) {
                         pageRange.sheetIndex = n;
-                        printSettings.applyPageSetup(getSelectedSheet(), pageRange, true);
+                        printSettings.loadFrom(getSelectedSheet(), pageRange, true);
                     }
                     if (customRangeRadio.isChecked()) {
                         updatePageCount();
@@ -554,7 +554,7 @@ public final class PrintPagesPanel extends PrintPanel {
                 // page count. The custom range is then reset to the full span.
                 pageRange.applyToAll = checked;
                 if (customRangeRadio.isChecked()) {
-                    printSettings.applyPageSetup(getSelectedSheet(), pageRange, true);
+                    printSettings.loadFrom(getSelectedSheet(), pageRange, true);
                     updatePageCount();
                     updateRangeText(true);
                     pageRange.rowOffset = pageCount > 0 ? 1 : 0;

@@ -16,7 +16,7 @@ import cn.norvavio.moffice.spreadsheet.UiDispatcher;
 
 import unnamed.FileUtil;
 import unnamed.PageSetup;
-import unnamed.PageSetup.PageRange;
+import unnamed.PageSetup.PageTarget;
 import unnamed.Sheet;
 import unnamed.SheetPictureRenderer;
 import unnamed.Workbook2;
@@ -32,9 +32,9 @@ public abstract class PrintPanel extends PrintComponent {
     public WheelView secondWheel;
     public Workbook2 sheetData;
     public PageSetup printSettings;
-    public PageRange pageRange;
+    public PageTarget pageRange;
     protected PageSetup printSettingsBackup;
-    protected PageRange pageRangeBackup;
+    protected PageTarget pageRangeBackup;
     protected WheelView.OnChangeListener wheelChangeListener;
     protected WheelView.OnChangeListener wheelStopListener;
     protected View.OnClickListener printClickListener;
@@ -48,7 +48,7 @@ public abstract class PrintPanel extends PrintComponent {
      * Only references are stored. Every tab bound by the same host shares these objects, so an
      * edit made in one tab is visible in the others.
      */
-    public void bindData(Workbook2 sheetData, PageSetup printSettings, PageSetup printSettingsBackup, PageRange pageRange, PageRange pageRangeBackup) {
+    public void bindData(Workbook2 sheetData, PageSetup printSettings, PageSetup printSettingsBackup, PageTarget pageRange, PageTarget pageRangeBackup) {
         this.sheetData = sheetData;
         this.printSettings = printSettings;
         this.printSettingsBackup = printSettingsBackup;

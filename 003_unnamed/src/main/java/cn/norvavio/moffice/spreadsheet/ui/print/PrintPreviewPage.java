@@ -35,7 +35,7 @@ public final class PrintPreviewPage extends PrintPanel implements PrintPagePrevi
      */
     private static boolean isOutOfRange(int page) {
         // Valid pages run from getFirstPage inclusive to getEndPage exclusive.
-        return page < sharedViewDrawer.getFirstPage() || page >= sharedViewDrawer.getEndPage();
+        return page < sharedViewDrawer.getRangeStart() || page >= sharedViewDrawer.getRangeEnd();
     }
 
     @Override
@@ -97,13 +97,13 @@ public final class PrintPreviewPage extends PrintPanel implements PrintPagePrevi
             return null;
         } else {
             this.currentPage = pageIndex;
-            return sharedViewDrawer.renderPage(this.sheetData, this.currentPage);
+            return sharedViewDrawer.getPageBitmap(this.sheetData, this.currentPage);
         }
     }
 
     @Override
     public final int getPageCount() {
-        return sharedViewDrawer.getPageCount();
+        return sharedViewDrawer.getRangeCount();
     }
 
     @Override
@@ -118,7 +118,7 @@ public final class PrintPreviewPage extends PrintPanel implements PrintPagePrevi
             return bitmap;
         }
         updateNavButtons();
-        return sharedViewDrawer.renderPage(this.sheetData, this.currentPage);
+        return sharedViewDrawer.getPageBitmap(this.sheetData, this.currentPage);
     }
 
     @Override
@@ -133,8 +133,8 @@ public final class PrintPreviewPage extends PrintPanel implements PrintPagePrevi
             updateNavButtons();
             return null;
         } else {
-            while (this.currentPage < sharedViewDrawer.getPageCount() + sharedViewDrawer.getFirstPage()) {
-                bitmap = sharedViewDrawer.renderPage(this.sheetData, this.currentPage);
+            while (this.currentPage < sharedViewDrawer.getRangeCount() + sharedViewDrawer.getRangeStart()) {
+                bitmap = sharedViewDrawer.getPageBitmap(this.sheetData, this.currentPage);
                 if (bitmap != null) {
                     break;
                 }
@@ -150,7 +150,7 @@ public final class PrintPreviewPage extends PrintPanel implements PrintPagePrevi
         if (flag) {
             // The single-page view opens only when there are pages; otherwise the call does
             // nothing.
-            if (sharedViewDrawer.getPageCount() > 0) {
+            if (sharedViewDrawer.getRangeCount() > 0) {
                 this.multiPreview.setVisibility(View.GONE);
                 this.multiPreviewHint.setVisibility(View.GONE);
                 this.singlePreview.setVisibility(View.VISIBLE);
@@ -190,9 +190,9 @@ public final class PrintPreviewPage extends PrintPanel implements PrintPagePrevi
     private void updateNavButtons() {
         // prev needs a page before currentPage. next needs currentPage above -2 and a following
         // page before getEndPage.
-        boolean enablePrev = (this.currentPage - 1) >= sharedViewDrawer.getFirstPage();
+        boolean enablePrev = (this.currentPage - 1) >= sharedViewDrawer.getRangeStart();
         this.prevButton.setEnabled(enablePrev);
-        boolean enableNext = (this.currentPage > -2) && (this.currentPage + 1) < sharedViewDrawer.getEndPage();
+        boolean enableNext = (this.currentPage > -2) && (this.currentPage + 1) < sharedViewDrawer.getRangeEnd();
         this.nextButton.setEnabled(enableNext);
     }
 
@@ -206,16 +206,16 @@ public final class PrintPreviewPage extends PrintPanel implements PrintPagePrevi
         String filePath = SpreadsheetGlobals.filePath;
         // Pages are laid out before anything reads the page count. The preview then restarts in
         // multi-page view with no current page.
-        sharedViewDrawer.layoutPages(filePath, this.sheetData, this.pageRange, (short) 0);
+        sharedViewDrawer.export(filePath, this.sheetData, this.pageRange, (short) 0);
         this.currentPage = -1;
 
         this.singlePreview.restartPreview(false);
-        this.multiPreview.reset(sharedViewDrawer.getPageCount());
+        this.multiPreview.reset(sharedViewDrawer.getRangeCount());
 
         setPageFlag(false, -1);
         updateNavButtons();
         // An empty layout shows a toast instead of pages.
-        if (sharedViewDrawer.getPageCount() == 0) {
+        if (sharedViewDrawer.getRangeCount() == 0) {
             selectPage(R.string.et_print_preview_out_of_selection);
         }
 

@@ -23,7 +23,7 @@ import unnamed.DigitLocalizer;
 import unnamed.FormatCodeParser;
 import unnamed.ImageExport;
 import unnamed.PageSetup;
-import unnamed.PageSetup.PageRange;
+import unnamed.PageSetup.PageTarget;
 import unnamed.PaperSizes;
 import unnamed.PaperSizes.PaperSize;
 import unnamed.PathUtil;
@@ -93,7 +93,7 @@ public final class PadPageSetupPanel extends PrintPanel {
      * footer share one name list.
      */
     @Override
-    public final void bindData(Workbook2 sheetData, PageSetup printSettings, PageSetup printSettingsBackup, PageRange pageRange, PageRange pageRangeBackup) {
+    public final void bindData(Workbook2 sheetData, PageSetup printSettings, PageSetup printSettingsBackup, PageTarget pageRange, PageTarget pageRangeBackup) {
         super.bindData(sheetData, printSettings, printSettingsBackup, pageRange, pageRangeBackup);
         this.headerFooterOptions = new ArrayList();
         buildHeaderFooterOptions();
