@@ -9,13 +9,13 @@ public final class AccountSessionFactory extends ElementListProvider
 
 		if (arg.getClass().equals(StateMessage.class))
 		{
-			if (this.getOwner().getController() instanceof TextSelectionTool)
+			if (this.getOwner().getTool() instanceof TextSelectionTool)
 			{ 
 				// The target is the state's part reference cast to ShapeElement2, so any other
 				// node type fails the cast.
 				final ShapeElement2 map = (ShapeElement2)this.getOwner().getTool().getState().getPartRef();
 				final StateMessage message = (StateMessage)arg; 
-				command = new AttributeCommand(this.getOwner().getController(), map,
+				command = new AttributeCommand(this.getOwner().getTool(), map,
 					message.getState(), message.getFlag());
 			}
 		}

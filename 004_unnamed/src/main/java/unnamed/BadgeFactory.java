@@ -11,11 +11,11 @@ public final class BadgeFactory extends ElementListProvider
 		{
 			// Both checks must pass, an exact RegionHolder and a TextSelectionTool controller;
 			// otherwise null is returned.
-			if (this.getOwner().getController() instanceof TextSelectionTool)
+			if (this.getOwner().getTool() instanceof TextSelectionTool)
 			{ 
 				final RegionHolder message = (RegionHolder)badge; 
-				command = new FillStyleCommand(this.getOwner().getController(), 
-					message.getRegion(), ((TextSelectionTool)this.getOwner().getController()).getTextSelection());
+				command = new FillStyleCommand(this.getOwner().getTool(), 
+					message.getRegion(), ((TextSelectionTool)this.getOwner().getTool()).getTextSelection());
 			}
 		}
 

@@ -8,7 +8,7 @@ public final class BorderFactory extends ElementListProvider {
         if (message.getClass().equals(SourceFlagMessage.class)) {
             SourceFlagMessage event = (SourceFlagMessage) message;
             // Source and allowed flag are forwarded unchanged.
-            action = new ExtendSelectionAction(getOwner().getController(),
+            action = new ExtendSelectionAction(getOwner().getTool(),
                                       event.getSource(), event.getAllowed());
 
         }

@@ -15,7 +15,7 @@ public final class ColumnFactory extends ComplexFactory {
             ElementNode node = ((ElementNode) this.getOwner().
                     getTool().getState().getPartRef());
 
-            action = new ShapeFillEdit(getOwner().getController(), node,
+            action = new ShapeFillEdit(getOwner().getTool(), node,
                                           event.getShape());
 
         }

@@ -6,17 +6,17 @@ public final class DeleteFactory extends ElementListProvider {
     public final EditCommand createCommand(Message2 message) {
         TypedTextEdit action = null;
 
-        if (message.getClass().equals(DeleteMessage.class)) {
-            if (!(getOwner().getController() instanceof TextSelectionTool &&
-                ((TextSelectionTool) getOwner().getController()).
+        if (message.getClass().equals(EnabledMessage.class)) {
+            if (!(getOwner().getTool() instanceof TextSelectionTool &&
+                ((TextSelectionTool) getOwner().getTool()).
                     getTextSelection() == null)) {
-                DeleteMessage event = (DeleteMessage) message;
+                EnabledMessage event = (EnabledMessage) message;
 
-                event.getDeleteFlag();
+                event.getEnabled();
                 // Same guard as SeparatorFactory. The "127" edit takes the message's delete flag.
-                action = new TypedTextEdit(getOwner().getController(),
+                action = new TypedTextEdit(getOwner().getTool(),
                         "127",
-                        event.getDeleteFlag());
+                        event.getEnabled());
             }
         }
         return action;

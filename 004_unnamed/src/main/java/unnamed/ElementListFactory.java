@@ -16,9 +16,9 @@ public final class ElementListFactory extends ElementListProvider {
             // The cast accepts null, which gives an empty list. A controller of another type
             // throws ClassCastException.
             ArrayList<ParagraphElement> params = this.collectElements(
-                    (TextSelectionTool) this.getOwner().getController());
+                    (TextSelectionTool) this.getOwner().getTool());
 
-            action = new TextRangeEdit(getOwner().getController(), params,
+            action = new TextRangeEdit(getOwner().getTool(), params,
                                          event.getView());
         }
         return action;

@@ -23,10 +23,10 @@ public class ElementListProvider extends EditAction {
 
           // Start and end paragraphs are reached from each node's grandparent.
           ParagraphWrapper paragraph = new RunCursor(controller.
-            getTextSelection().getStart().getNode().getTreeCache().getParent()).getParagraph();
+            getTextSelection().getStart().getNode().getStartNode().getStartNode()).getParagraph();
 
           ParagraphWrapper last = new RunCursor(controller.
-              getTextSelection().getEnd().getNode().getTreeCache().getParent()).getParagraph();
+              getTextSelection().getEnd().getNode().getStartNode().getStartNode()).getParagraph();
 
           // One paragraph gives one entry. Otherwise the walk goes from start to end and appends
           // end, so both are included. The end must be reachable by nextParagraph or the loop does
@@ -45,7 +45,7 @@ public class ElementListProvider extends EditAction {
           params.add(
               (ParagraphElement) new
               RunCursor(controller.
-                        getTextSelection().getStart().getNode().getTreeCache().getParent()).
+                        getTextSelection().getStart().getNode().getStartNode().getStartNode()).
               getParagraph().getNode());
         }
       } else {

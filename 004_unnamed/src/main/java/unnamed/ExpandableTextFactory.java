@@ -11,11 +11,11 @@ public final class ExpandableTextFactory extends ElementListProvider
 		{
 			// The action needs the current text selection, so any controller other than a
 			// TextSelectionTool yields null.
-			if (this.getOwner().getController() instanceof TextSelectionTool)
+			if (this.getOwner().getTool() instanceof TextSelectionTool)
 			{ 
 				final TargetHolder message = (TargetHolder)arg; 
-				command = new ApplyAttributeAction(this.getOwner().getController(),
-					message.getTarget(), ((TextSelectionTool)this.getOwner().getController()).getTextSelection());
+				command = new ApplyAttributeAction(this.getOwner().getTool(),
+					message.getTarget(), ((TextSelectionTool)this.getOwner().getTool()).getTextSelection());
 			}
 		}
 

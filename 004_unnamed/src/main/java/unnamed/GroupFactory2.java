@@ -7,7 +7,7 @@ public final class GroupFactory2 extends ComplexFactory {
         CommandGroup multi = null;
 
         if (message.getClass().equals(ColoredShapeMessage.class)) {
-            multi = new CommandGroup(this.getOwner().getController());
+            multi = new CommandGroup(this.getOwner().getTool());
 
             ColoredShapeMessage event = (ColoredShapeMessage) message;
 
@@ -27,22 +27,22 @@ public final class GroupFactory2 extends ComplexFactory {
 
             // Children run in order: rotation edit from the converted width, fill, style, then
             // paint.
-            multi.addChild(new ShapeRotationEdit(getOwner().getController(), node,
+            multi.addChild(new ShapeRotationEdit(getOwner().getTool(), node,
                                                    (int) stroke));
 
-            multi.addChild(new ShapeFillEdit(getOwner().getController(), node,
+            multi.addChild(new ShapeFillEdit(getOwner().getTool(), node,
                                               event.getShape()));
 
-            multi.addChild(new ShapeStyleEdit(getOwner().getController(), node,
+            multi.addChild(new ShapeStyleEdit(getOwner().getTool(), node,
                                           event.getInnerShape()));
 
-            multi.addChild(new ShapePaintEdit(getOwner().getController(), node,
+            multi.addChild(new ShapePaintEdit(getOwner().getTool(), node,
                                           event.getColor()));
 
             // The property action is added last, and only for a TextSelectionTool controller.
-            if (this.getOwner().getController() instanceof TextSelectionTool) {
+            if (this.getOwner().getTool() instanceof TextSelectionTool) {
                 multi.addChild(new ApplyPropertyAction(getOwner().
-                        getController(),
+                        getTool(),
                         event.getOuterShape(), true));
             }
         }

@@ -15,7 +15,7 @@ public final class LengthFactory extends ComplexFactory {
             ElementNode node = ((ElementNode) this.getOwner().
                     getTool().getState().getPartRef());
 
-            action = new ShapePaintEdit(getOwner().getController(), node,
+            action = new ShapePaintEdit(getOwner().getTool(), node,
                                           event.getColor());
 
         }

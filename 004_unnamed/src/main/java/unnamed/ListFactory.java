@@ -11,7 +11,7 @@ public final class ListFactory extends ElementListProvider {
 
             TextSelectionTool controller = (TextSelectionTool) this.
                     getOwner().
-                    getController();
+                    getTool();
 
             // Casting null succeeds, so this check catches a missing controller. Null is then
             // returned.
@@ -19,7 +19,7 @@ public final class ListFactory extends ElementListProvider {
                 ArrayList<ParagraphElement> params = this.collectElements(
                         controller);
 
-                action = new AlignmentApplier(getOwner().getController(), params,
+                action = new AlignmentApplier(getOwner().getTool(), params,
                                                 event.getSession());
             }
         }

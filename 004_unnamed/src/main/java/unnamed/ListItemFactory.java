@@ -9,13 +9,13 @@ public final class ListItemFactory extends ElementListProvider {
         CommandGroup multi = null;
 
         if (message.getClass().equals(DirectionFlag.class)) {
-            multi = new CommandGroup(this.getOwner().getController());
+            multi = new CommandGroup(this.getOwner().getTool());
 
             DirectionFlag event = (DirectionFlag) message;
 
             TextSelectionTool controller = (TextSelectionTool)
                     this.
-                    getOwner().getController();
+                    getOwner().getTool();
 
             // A null controller discards the group and null is returned. Otherwise the direction
             // attribute is set before the alignment mirror, on the same paragraphs.
@@ -24,11 +24,11 @@ public final class ListItemFactory extends ElementListProvider {
                         controller);
 
                 multi.addChild(new BooleanAttributeOperation(getOwner().
-                        getController(),
+                        getTool(),
                         params, event.isLeftToRight()));
 
                 multi.addChild(new AlignmentMirror(
-                        getOwner().getController(),
+                        getOwner().getTool(),
                                                          params));
             } else {
                 multi = null;

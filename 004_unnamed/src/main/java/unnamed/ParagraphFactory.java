@@ -21,7 +21,7 @@ public final class ParagraphFactory extends TextSplitter {
         if (message.getClass().equals(SelectableMessage.class)) {
 
             CommandGroup multi = new CommandGroup(this.getOwner().
-                    getController());
+                    getTool());
 
             BaseController controller = multi.getContext();
 
@@ -29,21 +29,19 @@ public final class ParagraphFactory extends TextSplitter {
                 TextSelectionTool selectionTool = (TextSelectionTool)
                         controller;
 
-                TextShape shape =
-                        ((TextShape) selectionTool.getState().
-                         getPartRef());
+                Node2 shape = selectionTool.getState().getPartRef();
 
-                shape.getDocument().getEmbeddedInfo().getClipboardHelper();
+                shape.getDocument().getEmbeddedInfo().getOptions();
 
                 String string = null;
                 // Clipboard text is taken only when the shape has a placeholder and its own text
                 // is empty. The message is then marked selected.
                 if (ClipboardHelper.findPlaceholder(shape) != null &&
-                    shape.getDocument().getEmbeddedInfo().getClipboardHelper().
+                    shape.getDocument().getEmbeddedInfo().getOptions().
                         getTextOf(shape).equals("")) {
 
                     string = shape.getDocument().getEmbeddedInfo().
-                            getClipboardHelper().getText();
+                            getOptions().getText();
 
                     ((SelectableMessage) message).selected = true;
                 }
@@ -68,7 +66,7 @@ public final class ParagraphFactory extends TextSplitter {
 
                             if (paste.equals(PasteKind.Sp)) {
                                 return new GroupShapesCommand(this.
-                                        getOwner().getController());
+                                        getOwner().getTool());
 
                             }
                             if (!paste.equals(PasteKind.Pic) &&
@@ -81,13 +79,13 @@ public final class ParagraphFactory extends TextSplitter {
                         // The clipboard string is inserted unsplit.
                         if (paste.equals(PasteKind.Text)) {
                             return new TextInsertAction(
-                                    getOwner().getController(),
+                                    getOwner().getTool(),
                                     string);
 
                         }
                         if (paste.equals(PasteKind.Sp)) {
                             return new GroupShapesCommand(this.
-                                    getOwner().getController());
+                                    getOwner().getTool());
 
                         }
                         if (!paste.equals(PasteKind.Pic) &&
@@ -101,7 +99,7 @@ public final class ParagraphFactory extends TextSplitter {
                     if (selectionTool.getTextSelection() != null &&
                         selectionTool.getTextSelection().isRange()) {
                         multi.addChild(new ApplyMaskCommand(
-                                getOwner().getController()));
+                                getOwner().getTool()));
                         multy = true;
                     }
                     selection = true;
@@ -118,11 +116,11 @@ public final class ParagraphFactory extends TextSplitter {
                     if (multy) {
                         multi.addChild(new ShapePlacementCommand(
                                 getOwner().
-                                getController(), slide));
+                                getTool(), slide));
                         action = multi;
                     } else {
                         action = new ShapePlacementCommand(getOwner().
-                                getController(),
+                                getTool(),
                                 slide);
                     }
                 }

@@ -11,10 +11,10 @@ public final class PlainTextFactory extends ElementListProvider
 		{
 			// Built only for a TextSelectionTool controller; an exact ModelHolder with any other
 			// controller yields null.
-			if (this.getOwner().getController() instanceof TextSelectionTool)
+			if (this.getOwner().getTool() instanceof TextSelectionTool)
 			{ 
 				final ModelHolder message = (ModelHolder)arg; 
-				command = new ApplyPropertyAction(this.getOwner().getController(), 
+				command = new ApplyPropertyAction(this.getOwner().getTool(), 
 					message.getModel(), false);
 			}
 		}

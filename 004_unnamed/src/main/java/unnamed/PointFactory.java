@@ -4,10 +4,10 @@ public final class PointFactory extends ElementListProvider {
 
     @Override
     public final EditCommand createCommand(Message2 message) {
-        LocationCommand action = null;
+        PointSelectAction action = null;
 
-        if (message.getClass().equals(LocationMessage.class)) {
-            LocationMessage event = (LocationMessage) message;
+        if (message.getClass().equals(ViewportOffsetMessage.class)) {
+            ViewportOffsetMessage event = (ViewportOffsetMessage) message;
 
             CoordinateMapper mapPoints = getOwner().
                     getTool().getApp().getMetrics();
@@ -17,7 +17,7 @@ public final class PointFactory extends ElementListProvider {
             FloatPoint media = mapPoints.copyPoint(mapPoints.toMapPoint(event.getOffsetX(),
                     event.getOffsetY()));
 
-            action = new LocationCommand(getOwner().getController(),
+            action = new PointSelectAction(getOwner().getTool(),
                                          (int) media.getX(), (int) media.getY());
         }
         return action;

@@ -11,11 +11,11 @@ public final class ProgressFactory extends ElementListProvider
 		{
 			// The command takes the tool's selection, so other controllers or message classes
 			// return null.
-			if (this.getOwner().getController() instanceof TextSelectionTool)
+			if (this.getOwner().getTool() instanceof TextSelectionTool)
 			{ 
 				final ConfigHolder message = (ConfigHolder)arg; 
-				command = new ShapeStyleCommand(this.getOwner().getController(), 
-					message.getConfig(), ((TextSelectionTool)this.getOwner().getController()).getTextSelection());
+				command = new ShapeStyleCommand(this.getOwner().getTool(), 
+					message.getConfig(), ((TextSelectionTool)this.getOwner().getTool()).getTextSelection());
 			}
 		}
 

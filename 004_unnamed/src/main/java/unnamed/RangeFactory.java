@@ -15,7 +15,7 @@ public final class RangeFactory extends ElementListProvider {
             // swapped.
             FloatPoint left = mapPoints.copyPoint(mapPoints.toMapPoint(pair.getLeftRef()));
             FloatPoint right = mapPoints.copyPoint(mapPoints.toMapPoint(pair.getRightRef()));
-            action = new SelectRangeAction(getOwner().getController(),
+            action = new SelectRangeAction(getOwner().getTool(),
                                                  left, right);
         }
         return action;

@@ -15,7 +15,7 @@ public final class RowFactory extends ComplexFactory {
             ElementNode node = ((ElementNode) this.getOwner().
                     getTool().getState().getPartRef());
 
-            action = new ShapeStyleEdit(getOwner().getController(), node,
+            action = new ShapeStyleEdit(getOwner().getTool(), node,
                                           event.getShape());
 
         }

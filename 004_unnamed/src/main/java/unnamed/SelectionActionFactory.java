@@ -18,10 +18,10 @@ public final class SelectionActionFactory extends ElementListProvider
 			// Text shapes get word selection at the mapped point; other shapes get a line
 			// insertion.
 			if (activeShape.containsText())
-			{ command = new SelectWordAction(this.getOwner().getController(), cursorPoint); }
+			{ command = new SelectWordAction(this.getOwner().getTool(), cursorPoint); }
 			else
 			{
-				command = new InsertLineAction(this.getOwner().getController(), true);
+				command = new InsertLineAction(this.getOwner().getTool(), true);
 			}
 		}
 

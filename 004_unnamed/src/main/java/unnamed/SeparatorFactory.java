@@ -9,10 +9,10 @@ public final class SeparatorFactory extends ElementListProvider {
         if (message.getClass().equals(FlagMessage.class)) {
             // No command only for a TextSelectionTool with no selection. Any other controller gets
             // a trim action.
-            if (!(getOwner().getController() instanceof TextSelectionTool &&
-                ((TextSelectionTool) getOwner().getController()).
+            if (!(getOwner().getTool() instanceof TextSelectionTool &&
+                ((TextSelectionTool) getOwner().getTool()).
                     getTextSelection() == null)) {
-                action = new TrimEdgeAction(getOwner().getController());
+                action = new TrimEdgeAction(getOwner().getTool());
             }
         }
         return action;

@@ -4,7 +4,7 @@ package unnamed;
  * Builds a shape creation command from a MultiTextSizeMessage. The message class must match
  * exactly, so subclasses are not handled.
  */
-public final class ShapeImageFactory extends SlideFactory {
+public final class ShapeImageFactory extends EditAction {
 
     @Override
     public final EditCommand createCommand(Message2 message) {
@@ -12,7 +12,7 @@ public final class ShapeImageFactory extends SlideFactory {
 
         if (message.getClass().equals(MultiTextSizeMessage.class)) {
             MultiTextSizeMessage event = (MultiTextSizeMessage) message;
-            SlideCanvasController controller = getOwner().getController().getApp();
+            SlideCanvasController controller = getOwner().getTool().getApp();
 
             SlideElement slide = null;
 
@@ -25,7 +25,7 @@ public final class ShapeImageFactory extends SlideFactory {
             // A slide comes only from an EditorView's first style. Any other app, or no style,
             // leaves the command null.
             if (slide != null) {
-                command = new ShapeCreateCommand(getOwner().getController(),
+                command = new ShapeCreateCommand(getOwner().getTool(),
                         slide, event.getPrimary(), event.getSecondary(),
                         event.getTertiary(),
                         event.getWidth(), event.getHeight(), event.getCompact());

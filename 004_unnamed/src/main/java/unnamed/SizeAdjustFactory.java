@@ -17,7 +17,7 @@ public final class SizeAdjustFactory extends ElementListProvider {
                     pair.getHeight());
 
             // SizeMessage sets an absolute size, truncated to int.
-            action = new ResizeCommand(getOwner().getController(), shape,
+            action = new ResizeCommand(getOwner().getTool(), shape,
                                   (int) media.getWidth(),
                                   (int) media.getHeight());
 
@@ -32,7 +32,7 @@ public final class SizeAdjustFactory extends ElementListProvider {
 
             // IntPair resizes relatively: width grows by the first value and height shrinks by the
             // second. A 200x100 frame with mapped (10, 20) becomes 210x80.
-            action = new ResizeCommand(getOwner().getController(), shape,
+            action = new ResizeCommand(getOwner().getTool(), shape,
                                          (int) (state.getWidth() + media.getWidth()),
                                          (int) (state.getHeight() - media.getHeight()));
         } else if (message.getClass().equals(SpanMessage.class)) {
@@ -47,7 +47,7 @@ public final class SizeAdjustFactory extends ElementListProvider {
 
             // SpanMessage works the other way: width shrinks by the mapped start, height grows by
             // the mapped end.
-            action = new ResizeCommand(this.getOwner().getController(), shape,
+            action = new ResizeCommand(this.getOwner().getTool(), shape,
                                          (int) (state.getWidth() - media.getWidth()),
                                          (int) (state.getHeight() + media.getHeight()));
         }

@@ -8,7 +8,7 @@ public final class SpacingFactory extends ElementListProvider {
         if (message.getClass().equals(ActiveFlagMessage.class)) {
             ActiveFlagMessage event = (ActiveFlagMessage) message;
             // The message's active flag is passed on as is; nothing is mapped.
-            action = new InsertLineAction(getOwner().getController(),
+            action = new InsertLineAction(getOwner().getTool(),
                                             event.getActive());
         }
         return action;

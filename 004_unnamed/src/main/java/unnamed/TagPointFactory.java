@@ -17,7 +17,7 @@ public class TagPointFactory extends ElementListProvider {
 
             // Returns directly; action only carries null for other message classes. Mapped offsets
             // are truncated to int.
-            return new PointSelectAction(getOwner().getController(),
+            return new PointSelectAction(getOwner().getTool(),
                                   (int) media.getX(),
                                   (int) media.getY());
 

@@ -12,7 +12,7 @@ public final class TextBoxFactory extends TextSplitter {
 
             // With no text selection one insert action is built. It carries the clipboard text
             // when the paste kind is Text, and no text otherwise.
-            if (((TextSelectionTool) getOwner().getController()).
+            if (((TextSelectionTool) getOwner().getTool()).
                 getTextSelection() == null) {
 
             ClipboardHelper helper = ((SlideDocument) getOwner().
@@ -23,22 +23,22 @@ public final class TextBoxFactory extends TextSplitter {
                     getTool().getState().getPartRef());
 
             if (kind.equals(PasteKind.Text)) {
-                action = new TextInsertAction(getOwner().getController(),
+                action = new TextInsertAction(getOwner().getTool(),
                                               helper.getText());
             } else {
-                action = new TextInsertAction(getOwner().getController());
+                action = new TextInsertAction(getOwner().getTool());
             }
 
         } else {
             // With a selection the group gets a "127" edit first for a multi-paragraph selection.
             // It then takes split clipboard lines for Text, or a plain insert action.
             CommandGroup multi = new CommandGroup(this.getOwner().
-                                                  getController());
+                                                  getTool());
 
             TextSelectionTool controller = (TextSelectionTool) multi.getContext();
             if (controller.getTextSelection() != null &&
                 controller.getTextSelection().isRange()) {
-                multi.addChild(new TypedTextEdit(getOwner().getController(),
+                multi.addChild(new TypedTextEdit(getOwner().getTool(),
                         "127",
                         true));
             }
@@ -51,7 +51,7 @@ public final class TextBoxFactory extends TextSplitter {
             if (kind.equals(PasteKind.Text)) {
                 this.addTextLines(multi, helper.getText());
             } else {
-                multi.addChild(new TextInsertAction(getOwner().getController()));
+                multi.addChild(new TextInsertAction(getOwner().getTool()));
             }
 
             action = multi;

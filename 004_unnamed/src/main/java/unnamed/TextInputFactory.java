@@ -12,7 +12,7 @@ public final class TextInputFactory extends ElementListProvider {
             if (!(this.getOwner().getTool().getApp().
                     getActiveTool() instanceof TextSelectionTool &&
                     ((TextSelectionTool)this.getOwner().getTool().getApp().
-                            getActiveTool()).getTextSelection() instanceof ComponentHolder)) {
+                            getActiveTool()).getSelection() instanceof ComponentHolder)) {
                 // A positive anchor position makes the view's pending content be sent as a
                 // LabelTextMessage, and the composing range reset to 0, before the new text edits
                 // are built.
@@ -32,7 +32,7 @@ public final class TextInputFactory extends ElementListProvider {
                     }
                 }
 
-                multi = new CommandGroup(getOwner().getController());
+                multi = new CommandGroup(getOwner().getTool());
 
                 // The group's context must be a TextSelectionTool or the cast throws. For a
                 // multi-paragraph selection the "127" edit is queued before the text.
@@ -41,7 +41,7 @@ public final class TextInputFactory extends ElementListProvider {
                 if (controller.getTextSelection() != null &&
                         controller.getTextSelection().isRange()) {
                     multi.addChild(new TypedTextEdit(getOwner().
-                            getController(),
+                            getTool(),
                             "127",
                             true));
                 }
@@ -49,7 +49,7 @@ public final class TextInputFactory extends ElementListProvider {
                 HighlightedTextMessage highlightedTextEvent = (
                         HighlightedTextMessage) message;
                 multi.addChild(new TypedTextEdit(getOwner().
-                        getController(),
+                        getTool(),
                         highlightedTextEvent.getText()));
 
                 // The message's highlight flag decides whether the group is silent.

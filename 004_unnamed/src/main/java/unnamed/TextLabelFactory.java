@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class TextLabelFactory extends SlideFactory {
+public final class TextLabelFactory extends EditAction {
 
     @Override
     public final EditCommand createCommand(Message2 message) {
@@ -9,7 +9,7 @@ public final class TextLabelFactory extends SlideFactory {
         if (message.getClass().equals(PlainTextMessage.class)) {
             PlainTextMessage event = (PlainTextMessage) message;
             SlideCanvasController controller = getOwner().
-                    getController().getApp();
+                    getTool().getApp();
 
             SlideElement slide = null;
 
@@ -22,7 +22,7 @@ public final class TextLabelFactory extends SlideFactory {
             // The box goes on the EditorView's first style. With another app or no style, null is
             // returned and nothing is created.
             if (slide != null) {
-                command = new TextBoxCommand(getOwner().getController(),
+                command = new TextBoxCommand(getOwner().getTool(),
                                              slide, event.getText());
             }
         }

@@ -9,21 +9,21 @@ public final class TextRunFactory extends ElementListProvider {
 
             // For a multi-paragraph selection the "127" edit is added before the text edit, so it
             // runs first. The group's context must be a TextSelectionTool.
-            multi = new CommandGroup(this.getOwner().getController());
+            multi = new CommandGroup(this.getOwner().getTool());
 
             TextSelectionTool controller = (TextSelectionTool) multi.
                     getContext();
             if (controller.getTextSelection() != null &&
                     controller.getTextSelection().isRange()) {
                 multi.addChild(new TypedTextEdit(getOwner().
-                        getController(),
+                        getTool(),
                         "127",
                         true));
             }
 
             LabelTextMessage labelTextEvent = (LabelTextMessage) message;
             multi.addChild(new TypedTextEdit(getOwner().
-                    getController(),
+                    getTool(),
                     labelTextEvent.getText()));
 
         }

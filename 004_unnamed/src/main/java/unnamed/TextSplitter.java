@@ -32,11 +32,11 @@ public class TextSplitter extends ElementListProvider {
 
                         if (paragraph) {
                             multi.addChild(new TypedTextEdit(getOwner().
-                                    getController(), "\r"));
+                                    getTool(), "\r"));
                         }
 
                         multi.addChild(new TypedTextEdit(getOwner().
-                                getController(), paragraphs[loop]));
+                                getTool(), paragraphs[loop]));
 
                         if (!paragraph) {
                             paragraph = true;
@@ -46,7 +46,7 @@ public class TextSplitter extends ElementListProvider {
 
             } else {
                 // Text with no inner newline is inserted as passed in.
-                multi.addChild(new TypedTextEdit(getOwner().getController(),
+                multi.addChild(new TypedTextEdit(getOwner().getTool(),
                         str));
             }
         }

@@ -12,7 +12,7 @@ public final class ToggleActionFactory extends ElementListProvider
 		if (data.getClass().equals(ToggleMessage.class))
 		{
 			final ToggleMessage message = (ToggleMessage)data;
-			command = new SelectBlockAction(this.getOwner().getController());
+			command = new SelectBlockAction(this.getOwner().getTool());
 			command.setBackward(message.getToggled());
 		}
 		

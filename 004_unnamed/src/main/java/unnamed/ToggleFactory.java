@@ -15,13 +15,13 @@ public final class ToggleFactory extends ElementListProvider {
             FloatPoint media = mapPoints.copyPoint(mapPoints.toMapPoint(event.getOffsetX(),
                     event.getOffsetY()));
 
-            // The state must be an AttachableComponent. Text-containing state gets a point
-            // selection at the mapped offset; otherwise an InsertLineAction with true.
-            action = ((AttachableComponent) getOwner().
-                      getTool().getState()).isContainsText() ?
-                      new PointSelectAction(getOwner().getController(),
+            // The state must be a ShapeNode. A shape with text gets a point selection at the
+            // mapped offset; otherwise an InsertLineAction with true.
+            action = ((ShapeNode) getOwner().
+                      getTool().getState()).containsText() ?
+                      new PointSelectAction(getOwner().getTool(),
                                         (int) media.getX(), (int) media.getY()) :
-                      new InsertLineAction(getOwner().getController(),
+                      new InsertLineAction(getOwner().getTool(),
                                               true);
         }
 

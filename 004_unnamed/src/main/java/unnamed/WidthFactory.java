@@ -22,7 +22,7 @@ public final class WidthFactory extends ComplexFactory {
                 ex.printStackTrace();
             }
 
-            action = new ShapeRotationEdit(getOwner().getController(), node,
+            action = new ShapeRotationEdit(getOwner().getTool(), node,
                                            (int) stroke);
 
         }
