@@ -22,7 +22,9 @@ final class EventRouter
 
     final void routeTouch(int msId, int x, int y)
     {
-        // Ids 0 to 2 go to the touch callback as drag start, move and end. Ids 3 and 6 both go to
+        // Ids 0 to 2 go to the touch callback as drag start, move and end; a move (1) carries the
+        // scroll distances, which the views scroll by in onDrawEnd, and the touch up (2) ends the
+        // drag in onDrawMove. Ids 3 and 6 both go to
         // the action callback. Long press (4) and any other id are dropped.
         switch (msId)
         {
@@ -38,7 +40,7 @@ final class EventRouter
             case 1:
                 if (null != touchCallback)
                 {
-                    touchCallback.onDrawMove(x, y);
+                    touchCallback.onDrawEnd(x, y);
                 }
                 break;
 
@@ -46,7 +48,7 @@ final class EventRouter
             case 2:
                 if (null != touchCallback)
                 {
-                    touchCallback.onDrawEnd(x, y);
+                    touchCallback.onDrawMove(x, y);
                 }
                 break;
 
