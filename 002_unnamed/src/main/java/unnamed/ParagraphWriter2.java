@@ -200,7 +200,7 @@ public final class ParagraphWriter2
                     if (sp != null)
                     {
                         BoundsRect bounds = item.getGeometry().getBounds();
-                        writeImage(store.indexOf(sp.getMediaId(), MediaType.PICTURE), bounds, writer, cloudDoc, exporter);
+                        writeImage(store.pathOf(sp.getLimit(), MediaKind.PICTURE), bounds, writer, cloudDoc, exporter);
                     }
                 }
             }
@@ -228,7 +228,7 @@ public final class ParagraphWriter2
      */
     private static void writeImage(String imgid, BoundsRect bounds, XmlWriter writer, CloudDocument cloudDoc, CloudService3 exporter)
     {
-        NoteResource file = exporter.getCurrentFile();
+        CloudFile file = exporter.getCurrentFile();
         try
         {
             ImageDecoder imageSource = new ImageDecoder();
@@ -262,7 +262,7 @@ public final class ParagraphWriter2
             info.setFileName(PathUtil.getFileName(sb.toString()));
             file.setInfo(info);
             cloudDoc.addFile(file);
-            String hash = HashUtil.toHashString(tcontent.getBytes());
+            String hash = Md5Util.md5Hex(tcontent.getBytes());
             
             writer.emptyElement("en-media", new String[] { "type", file.getName(), "hash", hash });
         }
