@@ -811,11 +811,11 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
         // and only when the isTransparent check passes. Otherwise the selection is set to -1.
         if (PaletteMatcher.isTransparent(colorValue)
                 && ((activeRange.bottomRight.column == activeRange.topLeft.column && activeRange.bottomRight.row == activeRange.topLeft.row) || mergedCellSelected)) {
-            colorGridAdapter.setSelectedColor(activeSheet.getWorkbook()
+            colorGridAdapter.selectColor(activeSheet.getWorkbook()
                     .getViewSettings()
                     .getColor((short) (colorValue)));
         } else {
-            colorGridAdapter.setSelectedPosition(-1);
+            colorGridAdapter.setSelectedIndex(-1);
         }
         // 再次刷新
         grid.refreshDrawableState();
@@ -948,14 +948,14 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
                 && ((activeRange.bottomRight.column == activeRange.topLeft.column && activeRange.bottomRight.row == activeRange.topLeft.row) || isMergedCell)) {
             int colorValue = cellFormat.getFillForegroundColor();
             if (PaletteMatcher.isTransparent(colorValue)) {
-                colorGridAdapter.setSelectedColor(activeSheet.getWorkbook()
+                colorGridAdapter.selectColor(activeSheet.getWorkbook()
                         .getViewSettings()
                         .getColor((short) (colorValue)));
             } else {
-                colorGridAdapter.setSelectedColor(colorValue);
+                colorGridAdapter.selectColor(colorValue);
             }
         } else {
-            colorGridAdapter.setSelectedPosition(-1);
+            colorGridAdapter.setSelectedIndex(-1);
         }
         colorGridAdapter.notifyDataSetChanged();
         // 根据外部空间的位置重新定义popupView的大小

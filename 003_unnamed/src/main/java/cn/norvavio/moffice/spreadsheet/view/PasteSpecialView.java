@@ -105,9 +105,9 @@ public class PasteSpecialView extends LinearLayout implements View.OnClickListen
      */
     private static void applyPasteMode() {
         if (SpreadsheetToolbarManager.getInstance().getPreviousMode() == 3) {
-            SpreadsheetToolbarManager.getInstance().setMode(3);
+            SpreadsheetToolbarManager.getInstance().switchMode(3);
         } else {
-            SpreadsheetToolbarManager.getInstance().setMode(0);
+            SpreadsheetToolbarManager.getInstance().switchMode(0);
         }
     }
 

@@ -363,7 +363,7 @@ public class ETPrintMainView extends FrameLayout implements View.OnClickListener
         } else if (!s.equals(spreadsheet.getString(R.string.et_page_settings))) {
             pageType = 2;
         }
-        printController = tabHost.getPrintComponent((short) pageType);
+        printController = tabHost.getTab((short) pageType);
         // Each tab switch starts with its component marked clean.
         printController.clearDirty();
     }

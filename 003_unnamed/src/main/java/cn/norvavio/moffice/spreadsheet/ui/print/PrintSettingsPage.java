@@ -146,7 +146,7 @@ public final class PrintSettingsPage extends PrintPanel {
             // Keys that fail to parse, or that parse to empty display text, are dropped.
             boolean parsed = FormatCodeParser.parseHeaderFooter(opt.key, exportInfo);
             if (parsed) {
-                opt.label = exportInfo.header.toDisplayText();
+                opt.label = exportInfo.header.toText();
             } else {
                 opt.label = "";
             }
