@@ -10,20 +10,20 @@ import java.util.TreeSet;
  */
 public final class SpanTableBuilder{
     DocumentView text;
-    CellFormatEntry startRange;
+    ParagraphCollection.ParagraphCursor startRange;
     int level;
     PropertyBuilder attributes;
     ArrayList<TableRow2> segments=new ArrayList<>(64);
-    CellFormatEntry endRange;
+    ParagraphCollection.ParagraphCursor endRange;
     int[] breakpoints;
-    public SpanTableBuilder(DocumentView text,CellFormatEntry startRange,int level){
+    public SpanTableBuilder(DocumentView text,ParagraphCollection.ParagraphCursor startRange,int level){
         this.text=text;
         this.startRange=startRange;
         this.level=level;
         // buildSegments always adds at least one row, so reading the last row's endPos for
         // endRange cannot hit an empty list.
         this.buildSegments(this.startRange ,this.level);
-        this.endRange=this.segments.get(this.segments.size()-1).endPos;
+        this.endRange=this.segments.get(this.segments.size()-1).rowEnd;
         this.buildBreakpoints();
         this.mergeAttributes();
     }    
@@ -33,10 +33,10 @@ public final class SpanTableBuilder{
      * edge 1.5 give 30, so index 1.
      */
     private static int assignStartIndex(int[] x,TableRow2 row){  
-            int start_idx =(int)(row.tableProperties.getValue(0)*20.0f);
+            int start_idx =(int)(row.rowSet.getCenter(0)*20.0f);
             int i=0;
             for(;i<x.length&&x[i]<start_idx;i++){}
-            row.startIndex=i;
+            row.gridBefore=i;
             return i;
     }
     /**
@@ -47,9 +47,9 @@ public final class SpanTableBuilder{
     private static int assignSegmentCounts(int[] breakpoints,TableRow2 row,int idx){
         int n=row.cells.size();  
         for(int i=0;i<n;i++){ 
-            IndexedSegment seg=row.cells.get(i);
+            TableCell5 seg=row.cells.get(i);
             seg.colSpan=0;
-            int itemEnd=(int)(row.tableProperties.getValue(i+1)*20.0f);
+            int itemEnd=(int)(row.rowSet.getCenter(i+1)*20.0f);
             while( idx<breakpoints.length && breakpoints[idx]< itemEnd) {
                 idx++;
                 seg.colSpan++;
@@ -64,12 +64,12 @@ public final class SpanTableBuilder{
             int nsegs = this.segments.size(); 
             for (int si = 0; si < nsegs; si++) {
                 TableRow2 row = this.segments.get(si);
-                int i1=row.tableProperties.getCellCount();
+                int i1=row.rowSet.getCellCount();
                 // A row of n cells has n+1 edges, hence the inclusive bound.
                 for (int j = 0; j < i1+1; j++) {
                     // Truncation merges edges that differ by less than 1/20. For example, 1.52 and
                     // 1.54 both become 30.
-                    int vi = (int)(row.tableProperties.getValue(j) * 20.0f);  
+                    int vi = (int)(row.rowSet.getCenter(j) * 20.0f);  
                     set.add(vi);
                 }
             }           
@@ -94,7 +94,7 @@ public final class SpanTableBuilder{
             idx= assignSegmentCounts(breakpoints1,row,idx);
             // Counts the breakpoint gaps between this row's right edge and the table's rightmost
             // edge. This is 0 when the row reaches the last breakpoint.
-            row.spanCount = breakpoints1.length-idx-1;
+            row.gridAfter = breakpoints1.length-idx-1;
          }
     }
 
@@ -109,7 +109,7 @@ public final class SpanTableBuilder{
         while( i<n){   
           TableRow2 seg=this.segments.get(i);
           if(this.attributes == null) {
-                this.attributes = new PropertyBuilder(seg.rowProps);
+                this.attributes = seg.rowProps.copy();
             }else{
                 this.attributes.merge(seg.rowProps);
             }
@@ -176,7 +176,7 @@ public final class SpanTableBuilder{
              int countber=ss.getCount();
              int cellCount=seg3.cells.size();
              for(int j=0;j< countber&&j<cellCount;j++){
-                 IndexedSegment seg4=seg3.cells.get(j);
+                 TableCell5 seg4=seg3.cells.get(j);
                  if(seg4.cellProps.getProperty(269)==null){      
                       seg4.cellProps.setProperty(269, ss.getShading(j));  
                  } 
@@ -188,15 +188,15 @@ public final class SpanTableBuilder{
      * The first row is always built. Later rows follow while the next paragraph is in a table at a
      * level of at least levelInt.
      */
-    private void buildSegments(CellFormatEntry startRange1,int levelInt){
-        CellFormatEntry currentPos=startRange1;
+    private void buildSegments(ParagraphCollection.ParagraphCursor startRange1,int levelInt){
+        ParagraphCollection.ParagraphCursor currentPos=startRange1;
         TableRow2 segment=buildSegment(startRange1,levelInt);
         this.segments.add(segment);
-        currentPos=segment.endPos.nextParagraph();
+        currentPos=segment.rowEnd.nextParagraph();
         while(hasContinuation(currentPos,levelInt-1)){
             segment=buildSegment(currentPos,levelInt);
             this.segments.add(segment);
-            currentPos=segment.endPos.nextParagraph();
+            currentPos=segment.rowEnd.nextParagraph();
         }
     }
     
@@ -204,10 +204,10 @@ public final class SpanTableBuilder{
      * A cell is opened up front and after every cell end. A row end therefore drops the last,
      * still-empty cell.
      */
-    private TableRow2 buildSegment(CellFormatEntry segStart,int levelInt){
-        CellFormatEntry currentPos=segStart;
+    private TableRow2 buildSegment(ParagraphCollection.ParagraphCursor segStart,int levelInt){
+        ParagraphCollection.ParagraphCursor currentPos=segStart;
         TableRow2 segment=new TableRow2(this,segStart,levelInt);
-        IndexedSegment cell=new IndexedSegment(segment,segStart);
+        TableCell5 cell=new TableCell5(segment,segStart);
         segment.addCell(cell);
         while(!currentPos.isEnd()){
             boolean isRowEnd=false; 
@@ -220,7 +220,7 @@ public final class SpanTableBuilder{
                 // Looks at the character just before the paragraph position. At level 1, char 7
                 // ends a cell, and with flag 185 it ends the row. Deeper levels use '\r' with flag
                 // 186 for a cell and flag 185 for a row.
-                int offset=text.getLineModel().positionOf(currentPos)-1;
+                int offset=text.getLineModel().rangeEnd(currentPos)-1;
                 char c=text.charAt(offset);
                 if(levelInt==1){
                     isRowEnd=c==7&&attrs7.getBoolean(185,false);
@@ -230,7 +230,7 @@ public final class SpanTableBuilder{
             }
             if(isRowEnd){
                 segment.cells.remove(segment.cells.size()-1);
-                segment.endPos=currentPos;
+                segment.rowEnd=currentPos;
                 break;
             }else{
                 PropertySet2 attrs=currentPos.getAttrs();
@@ -240,7 +240,7 @@ public final class SpanTableBuilder{
                 int itemLevel2=attrs.getInt(184,1); 
                 boolean isCellEnd=false;
                 if(itemLevel2==levelInt){       
-                      int offset2=text.getLineModel().positionOf(currentPos)-1;
+                      int offset2=text.getLineModel().rangeEnd(currentPos)-1;
                       char c2=text.charAt(offset2);
                       if(levelInt==1){
                           isCellEnd=c2==7;
@@ -249,9 +249,9 @@ public final class SpanTableBuilder{
                       } 
                 }
                 if(isCellEnd){
-                     IndexedSegment cellFin=segment.cells.get(segment.cells.size()-1);
-                     cellFin.endPos=currentPos;
-                     IndexedSegment cell2=new IndexedSegment(segment,currentPos.nextParagraph());               
+                     TableCell5 cellFin=segment.cells.get(segment.cells.size()-1);
+                     cellFin.cellEnd=currentPos;
+                     TableCell5 cell2=new TableCell5(segment,currentPos.nextParagraph());               
                      segment.addCell(cell2); 
                      currentPos=currentPos.nextParagraph();
                 }else{
@@ -263,7 +263,7 @@ public final class SpanTableBuilder{
         return segment;  
     }
     
-    public static boolean hasContinuation(CellFormatEntry p,int levelInt){
+    public static boolean hasContinuation(ParagraphCollection.ParagraphCursor p,int levelInt){
             PropertySet2 attrs=p.getAttrs();
             boolean isInTable=attrs.getBoolean(183,false);
             int itemLevel=attrs.getInt(184,1);
