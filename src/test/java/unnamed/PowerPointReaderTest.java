@@ -84,14 +84,18 @@ public class PowerPointReaderTest {
         assertEquals("Quarterly report", ((TextRun6) text[1]).getText());
     }
 
-    /** Text of the drawing's client text boxes (children 0xF00D of the shape containers). */
+    /** Text of the drawing's client text boxes (0xF00D in the shape containers), as the shape writer reads them. */
     private static void collectText(BlipRecord record, StringBuilder out) {
-        if (record instanceof ShapeContainer) {
+        if (record instanceof ShapeContainer && record.getRecordId() == (short) 0xF00D) {
+            for (PptRecord element : new TextBodyData((ShapeContainer) record).getElements()) {
+                if (element instanceof TextRun6) {
+                    out.append(((TextRun6) element).getText()).append('|');
+                }
+            }
+        } else if (record instanceof ShapeContainer) {
             for (BlipRecord child : ((ShapeContainer) record).getChildRecords()) {
                 collectText(child, out);
             }
-        } else if (record instanceof RawRecord && record.getRecordId() == 0x0FA0) {
-            out.append(new String(((RawRecord) record).getData(), Charset.forName("UTF-16LE"))).append('|');
         }
     }
 

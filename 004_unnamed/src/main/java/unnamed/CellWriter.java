@@ -67,12 +67,12 @@ public final class CellWriter
             trNode.setProperty(OoxmlPropertyTag.PR_A2006_TC_GRIDSPAN, Integer.valueOf(gridSpan));
           }
           
-          TextBodyRecord textBodyRecord = (TextBodyRecord)tableCell.getOption((short)-4083);
+          ShapeContainer textBodyRecord = (ShapeContainer)tableCell.getOption((short)-4083);
           ChangeListener3 changeListener = (ChangeListener3)tableCell.getOption((short)-4085);
           
           if (textBodyRecord != null)
           {
-            TextBody textBody = new TextBody(textBodyRecord);
+            TextBodyData textBody = new TextBodyData(textBodyRecord);
             TextBodyConverter textBodyConverter = new TextBodyConverter(this.shape, this.geometry);
             textBodyConverter.convertTextBody(textBody, trEnd, changeListener);
           }

@@ -44,6 +44,7 @@ public final class Constants {
     public static final RecordType CSTRING = define(0x0FBA, TextAtom.class);
     public static final RecordType SLIDE_NUMBER_FIELD = define(0x0FD8, PendingEntry.class);
     public static final RecordType DATE_TIME_FIELD = define(0x0FF7, DateTimeAtom.class);
+    public static final RecordType OUTLINE_TEXT_REF_ATOM = define(0x0F9E, RunHeader.class);
     public static final RecordType TEXT_HEADER_ATOM = define(0x0F9F, TextHeaderRecord.class);
     public static final RecordType TEXT_CHARS_ATOM = define(0x0FA0, TextRun6.class);
     public static final RecordType TEXT_BYTES_ATOM = define(0x0FA8, SymbolRun.class);

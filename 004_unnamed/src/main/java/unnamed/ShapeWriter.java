@@ -77,7 +77,7 @@ extends PresetShapeBase {
                 wordArtTextBodyWriter.writeWordArtBody(shapeAtom, shapeProperties, shapeEndNode, changeSink);
             }
         } else {
-            TextBoxRecord textBoxRecord = (TextBoxRecord)shapeContainer.getChildRecord((short) -4083);
+            ShapeContainer textBoxRecord = (ShapeContainer)shapeContainer.getChildRecord((short) -4083);
             if (textBoxRecord != null) {
                 TextBodyData textBodyData = new TextBodyData(textBoxRecord);
                 TextBodyConverter textBodyConverter = new TextBodyConverter(this.shape, this.getGeometry(), paragraphStyleSource);

@@ -36,7 +36,7 @@ public final class TextBodyConverter extends PresetShapeBase {
      * TextRuns that RunHeader points to. Within a pass, a later element of the same kind
      * overwrites an earlier one. The text used is the last TextRun6 or SymbolRun seen.
      */
-    public final void convertTextBody(final TextParagraph customCmd, final EndNode endNode,
+    public final void convertTextBody(final TextBodyData customCmd, final EndNode endNode,
             final ChangeListener3 baseStateMgr) {
         RunHeader runHead = null;
         ParagraphRecord owrn = null;
@@ -46,7 +46,7 @@ public final class TextBodyConverter extends PresetShapeBase {
         boolean isPlaceholder = false;
         boolean dateTimeAdded = false;
         boolean isWriteSpan = false;
-        PptElement[] elems = customCmd.getElements();
+        PptRecord[] elems = customCmd.getElements();
         int len = elems.length;
 
         for (int i = 0; i < len; i++) {
@@ -96,7 +96,7 @@ public final class TextBodyConverter extends PresetShapeBase {
         // receive. If there is no RunHeader, or no TextRuns is found, the renderers get the
         // paragraph elements instead.
         if (runHead != null) {
-            TextRuns tr = this.geometry.findTextRuns(runHead.getRunIndex());
+            TextRuns tr = this.geometry.getGroup(runHead.getRunIndex());
 
             if (tr != null) {
                 elems = tr.getFormatRuns();
