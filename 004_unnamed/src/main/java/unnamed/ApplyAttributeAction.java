@@ -33,13 +33,12 @@ public final class ApplyAttributeAction extends StyleEditAction {
 
 		ElementNode _node = (ElementNode) context.getState().getPartRef();
 
-		// -1 means the style index has not been looked up yet. It is resolved once from the
-		// document's source name.
+		// -1 means the slide index has not been looked up yet. It is resolved once from the
+		// part's name.
 		if (position == -1) {
-			String pres = (_node.getNodeRepository().getDocument())
-					.getSourceName();
-			this.position = getContext().getApp().getModel().
-					getPresentation().getEmbeddedInfo().findStyleIndex(pres);
+			String pres = _node.getNodeRepository().getDocument().getContentType();
+			this.position = getContext().getApp().getPresentation().getDocument()
+					.getEmbeddedInfo().indexOfName(pres);
 		}
 		Node2 txBody = _node.getChild(OfficeXmlElement.P2006_TXBODY, 0);
 
@@ -48,19 +47,19 @@ public final class ApplyAttributeAction extends StyleEditAction {
 			setShape(txBody);
 			setTarget(txBody.getEndNode());
 			setTextBody(RangeBuilder.copyRange(txBody, txBody.getEndNode()));
-			setStartNode(txBody.getStartNode());
+			setSlot(txBody.getStartNode());
 		} else {
 			setShape(_node);
 			setTarget(_node.getEndNode());
 			setTextBody(RangeBuilder.copyRange(_node, _node.getEndNode()));
-			setStartNode(_node.getStartNode());			
+			setSlot(_node.getStartNode());			
 		}
 
 		bindShape(context);
 		getContext().getApp().getActiveTool().setActive(true);
 		markModified();
-		getContext().getApp().getRenderer().update(
-				getContext().getApp().getRootShape());
+		// Repaints the whole view.
+		getContext().getApp().updateShape(null);
 	}
 
 }

@@ -35,10 +35,9 @@ public final class ApplyPropertyAction extends StyleEditAction {
 		ElementNode _node = (ElementNode) context.getState().getPartRef();
 
 		if (position == -1) {
-			String pres = _node.getNodeRepository().getDocument()
-					.getSourceName();
-			this.position = getContext().getApp().getModel()
-					.getPresentation().getEmbeddedInfo().findStyleIndex(pres);
+			String pres = _node.getNodeRepository().getDocument().getContentType();
+			this.position = getContext().getApp().getPresentation().getDocument()
+					.getEmbeddedInfo().indexOfName(pres);
 		}
 		Node2 txBody = _node.getChild(OfficeXmlElement.P2006_TXBODY, 0);
 		
@@ -47,13 +46,13 @@ public final class ApplyPropertyAction extends StyleEditAction {
 			setTarget(txBody.getEndNode());
 			setTextBody(RangeBuilder.copyRange(txBody, txBody
 					.getEndNode()));
-			setStartNode(txBody.getStartNode());
+			setSlot(txBody.getStartNode());
 		}else {
 			setShape(_node);
 			setTarget(_node.getEndNode());
 			setTextBody(RangeBuilder.copyRange(_node, _node
 					.getEndNode()));
-			setStartNode(_node.getStartNode());
+			setSlot(_node.getStartNode());
 		}
 		
 		if (!keepPositions) {
@@ -94,8 +93,8 @@ public final class ApplyPropertyAction extends StyleEditAction {
 		markModified();
 		getContext().getApp().getActiveTool().setActive(true);
 		
-		getContext().getApp().getRenderer().update(
-				getContext().getApp().getRootShape());
+		// Repaints the whole view.
+		getContext().getApp().updateShape(null);
 	}
 
 }

@@ -27,7 +27,7 @@ public final class InsertLineAction extends ShapeTextEditor {
         this.prepare();
         TextSelectionTool tool = (TextSelectionTool) this.getContext();
         if (tool != null) {
-            ShapeElement2 shape = (ShapeElement2) tool.getState().getNode();
+            ShapeElement2 shape = (ShapeElement2) tool.getState().getPartRef();
             if (shape != null) {
                 SlideShapeModel pptShape = new SlideShapeModel(shape);
                 ParagraphWrapper paragraph = pptShape.getFirstParagraph();
@@ -82,11 +82,11 @@ public final class InsertLineAction extends ShapeTextEditor {
                                 newRun.applyProperties(run.getNode());
                                 run.toRunStyle();
                                 Frame frame = run.getNode().getTreeCache();
-                                frame.getParent().getChildren().setNext(frame);
+                                frame.getParent().getChildren().remove(frame);
                                 // Marking the shape modified and refreshing the view lets the new
                                 // run get laid out before a position is asked of it.
                                 this.markModified();
-                                this.getContext().getApp().getViewManager().refresh(this.getContext().getApp().getFocusShape());
+                                this.getContext().getApp().getViewContext().addNoteSlideContainer(this.getContext().getApp().getFocusShape());
                                 run = newRun;
                                 offset = 0;
                             }
@@ -95,7 +95,7 @@ public final class InsertLineAction extends ShapeTextEditor {
                             // start.
                             run = paragraph.getRun(true);
                             this.markModified();
-                            this.getContext().getApp().getViewManager().refresh(this.getContext().getApp().getFocusShape());
+                            this.getContext().getApp().getViewContext().addNoteSlideContainer(this.getContext().getApp().getFocusShape());
                             offset = 0;
                         }
 
@@ -115,7 +115,7 @@ public final class InsertLineAction extends ShapeTextEditor {
                     if (run == null && paragraph != null) {
                         run = pptShape.getFirstParagraph().getRun(true);
                         this.markModified();
-                        this.getContext().getApp().getViewManager().refresh(this.getContext().getApp().getFocusShape());
+                        this.getContext().getApp().getViewContext().addNoteSlideContainer(this.getContext().getApp().getFocusShape());
                     }
 
                     TextPosition position = run.positionAt(0);
@@ -138,7 +138,7 @@ public final class InsertLineAction extends ShapeTextEditor {
                                     index.moveNextNode();
                                     candidate.toRunStyle();
                                     Frame frame = candidate.getNode().getTreeCache();
-                                    frame.getParent().getChildren().setNext(frame);
+                                    frame.getParent().getChildren().remove(frame);
                                     continue;
                                 }
                                 break;
@@ -154,7 +154,7 @@ public final class InsertLineAction extends ShapeTextEditor {
                     if (position == null) {
                         RunCursor newRun = pptShape.getFirstParagraph().getRun(true);
                         this.markModified();
-                        this.getContext().getApp().getViewManager().refresh(this.getContext().getApp().getFocusShape());
+                        this.getContext().getApp().getViewContext().addNoteSlideContainer(this.getContext().getApp().getFocusShape());
                         position = newRun.positionAt(0);
                     }
 

@@ -13,8 +13,7 @@ public final class PointSelectAction extends ShapeTextEditor {
         super(controller);
         this.pointX = pointX;
         this.pointY = pointY;
-        controller.getApp().getViewManager();
-        // The shape under the point is resolved once, at construction.
+                // The shape under the point is resolved once, at construction.
         this.layer = PresentationContextImpl.findShapeAt(controller.getApp().getFocusShape(), this.pointX, this.pointY);
     }
 
@@ -29,14 +28,14 @@ public final class PointSelectAction extends ShapeTextEditor {
         if (this.layer != null && this.getContext() instanceof TextSelectionTool) {
             TextSelectionTool activeTool = (TextSelectionTool) this.getContext().getApp().getActiveTool();
             if (activeTool != null) {
-                ShapeElement2 shape = (ShapeElement2) activeTool.getState().getNode();
+                ShapeElement2 shape = (ShapeElement2) activeTool.getState().getPartRef();
                 if (shape != null) {
                     FloatPoint point = new FloatPoint(this.pointX, this.pointY);
                     TextPosition position = activeTool.getApp().getGestureHandler().positionForPoint(point);
                     if (position != null) {
                         boolean vertical = activeTool.isEaVertical();
                         TextSelectionTool currentTool = (TextSelectionTool) this.getContext();
-                        TextRun run = (TextRun) position.getNode().findElement(OfficeXmlElement.A2006_R).getTreeCache();
+                        TextRun run = (TextRun) position.getNode().getStartNode().getStartNode().getTreeCache();
 
                         // Finds the run whose span covers the offset. The span starts at
                         // getMinHeight and has getMinWidth characters, so start 5 and width 4
@@ -59,7 +58,7 @@ public final class PointSelectAction extends ShapeTextEditor {
                             }
 
                             float middle = extent - widths[charIndex] / 2.0F;
-                            FloatRectangle bounds = run.getBounds(new FloatRectangle());
+                            FloatRectangle bounds = run.measureInto(new FloatRectangle());
                             // Compares the hit point with the middle of the hit character.
                             float distance;
                             // Distance is measured along the text direction, so vertical text uses
@@ -101,7 +100,7 @@ public final class PointSelectAction extends ShapeTextEditor {
                             if (cursor == null) {
                                 cursor = pptShape.getFirstParagraph().getRun(true);
                                 this.markModified();
-                                this.getContext().getApp().getViewManager().refresh(this.getContext().getApp().getFocusShape());
+                                this.getContext().getApp().getViewContext().addNoteSlideContainer(this.getContext().getApp().getFocusShape());
                             }
 
                             TextPosition start = cursor.positionAt(0);

@@ -140,14 +140,15 @@ public class TextSelectionTool extends BaseController
 			if (this.currentSelection != null && selection == null)
 			{
 				SlideShapeNode shape = (SlideShapeNode)getApp().getFocusShape();
-				getApp().getPresentation().getDocument().getSelectionModel().removeShape(shape.getShapeRef());
+				// The slide's cached bitmap is stale once editing starts or ends.
+				getApp().getPresentation().getSession().getRenderer().markModified(shape.getShapeRef());
 				getApp().updateShape(null);
 			}
 		}
 		else
 		{
 			SlideShapeNode shape = (SlideShapeNode)getApp().getFocusShape();
-			getApp().getPresentation().getDocument().getSelectionModel().removeShape(shape.getShapeRef());
+			getApp().getPresentation().getSession().getRenderer().markModified(shape.getShapeRef());
 			getApp().updateShape(null);
 		}
 		return;
@@ -217,7 +218,7 @@ public class TextSelectionTool extends BaseController
 		commandSet.register(new ClipboardPasteAction());
 		commandSet.register(new ClipboardCopyAction());
 		commandSet.register(new ShapeSizeFactory());
-		commandSet.register(new HeightFactory());
+		commandSet.register(new ShapeOffsetFactory());
 		commandSet.register(new PointHitFactory());
 		commandSet.register(new SizeAdjustFactory());
 		commandSet.register(new ClipboardCutAction());
@@ -231,11 +232,11 @@ public class TextSelectionTool extends BaseController
 		commandSet.register(new ToggleFactory());
 		commandSet.register(new SpacingFactory());
 		commandSet.register(new RangeFactory());
-		commandSet.register(new ShapeFactory());
+		commandSet.register(new SelectionActionFactory());
 		commandSet.register(new BorderFactory());
 		commandSet.register(new TextRunFactory());
 		commandSet.register(new TextInputFactory());
-		commandSet.register(new ListGroupFactory());
+		commandSet.register(new DeleteFactory());
 		commandSet.register(new ListFactory());
 		commandSet.register(new ListItemFactory());
 		commandSet.register(new LineSpacingAction());
@@ -259,7 +260,7 @@ public class TextSelectionTool extends BaseController
 		super.dispose();
 		// The TagPointFactory action is switched off unless the part is a P2006_SP node, and it
 		// cannot be switched back on.
-		if (getState().getPartRef().getNodeType() != NodeType.P2006_SP)
+		if (getState().getPartRef().getNodeType() != OfficeXmlElement.P2006_SP)
 		{
 			EditAction action = commandSet.getAction(TagPointFactory.class);
 			if (action != null)
@@ -548,7 +549,7 @@ public class TextSelectionTool extends BaseController
 		{
 			List<Frame> elements = visibleItems.subList(startIndex, endIndex + 1);
 			// starting rect, from the start position to the end of its run
-			result.add(hitTester.boundsForPosition(start, startNode.getCount()));
+			result.add(hitTester.boundsForPosition(start, startNode.getRunLength()));
 			// Start at element 1 and go to element
 			// list size minus 1.  These are middle
 			// ranges that don't contain start or end
@@ -560,7 +561,7 @@ public class TextSelectionTool extends BaseController
 				{
 					int startOffs = next.getMinHeight();
 					// Covers the middle run from its own position through its last character.
-					result.add(hitTester.boundsForPosition(npos, startOffs + next.getCount() - npos.getOffset() + 1));
+					result.add(hitTester.boundsForPosition(npos, startOffs + next.getRunLength() - npos.getOffset() + 1));
 				}
 			}
 			// end rect, from the start of the last run to the end position
