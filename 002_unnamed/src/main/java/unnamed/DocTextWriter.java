@@ -153,7 +153,7 @@ public final class DocTextWriter {
 
         Span span = new Span();
         TextModel textModel = target.getHeaderModel();
-        ColumnModel columnModel = target.getColumnModel();
+        RunManager columnModel = target.getColumnModel();
         ParaRunCursor cp = this.source.getParaRunCursor();
         CharRunCursor cc = this.source.getCharRunCursor();
 

@@ -35,6 +35,10 @@ public class HyperlinkLayer extends SpanLayer {
         @Tracked String target;
         @Tracked DateTimeValue info;
         @Tracked int tag;
+        /** The comment's reply depth, parent index and visited flag as the .doc comment extras give them. */
+        @Tracked int depth;
+        @Tracked int index;
+        @Tracked boolean visited;
 
         /**
          * The start node of the commented range.
@@ -112,6 +116,21 @@ public class HyperlinkLayer extends SpanLayer {
         public final void setTag(int tag) {
             beforeChange();
             this.tag = tag;
+        }
+
+        public final void setDepth(int depth) {
+            beforeChange();
+            this.depth = depth;
+        }
+
+        public final void setIndex(int index) {
+            beforeChange();
+            this.index = index;
+        }
+
+        public final void setVisited(boolean visited) {
+            beforeChange();
+            this.visited = visited;
         }
     }
 }

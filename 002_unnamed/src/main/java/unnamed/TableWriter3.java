@@ -98,7 +98,7 @@ public final class TableWriter3
         }
         writer.endElement("table");
         // Returns the entry after the table so writeRange continues past it.
-        return builder.endRange.nextEntry();
+        return builder.endRange.nextParagraph();
     }
     
     /**
