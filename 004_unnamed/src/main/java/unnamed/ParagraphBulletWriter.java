@@ -22,13 +22,13 @@ public final class ParagraphBulletWriter extends PresetShapeBase
 	public ParagraphBulletWriter(NodeTree chain, PptContext docContext) 
 	{
 		super(chain);
-		this.docContext = docContext;
+		this.geometry = docContext;
 	}
 	
 	public ParagraphBulletWriter(NodeTree chain, PptContext docContext, ParagraphStyle3 autoNumberInfo) 
 	{
 		super(chain);
-		this.docContext = docContext;
+		this.geometry = docContext;
 		this.autoNumberInfo = autoNumberInfo;
 	}
 
@@ -160,7 +160,7 @@ public final class ParagraphBulletWriter extends PresetShapeBase
 				{
 					final ElementNode buclr = shape.appendElement(new NodeIndex(pPrEnd), OfficeXmlElement.A2006_BUCLR);
 					final int bgr = bulletCol.getValue();
-					String rgb = ParagraphPropsWriter.toHexColor(docContext.resolveColor(bgr));
+					String rgb = ParagraphPropsWriter.toHexColor(geometry.resolveColor(bgr));
 					if (rgb != null) 
 					{
 						final ElementNode srgbclr = shape.appendElement(new NodeIndex(buclr.getEndNode()), OfficeXmlElement.A2006_SRGBCLR);
@@ -191,7 +191,7 @@ public final class ParagraphBulletWriter extends PresetShapeBase
 			final ColorIndexRecord bulletFont = props.getProperty("bullet.font");
 			if (bulletFont != null) 
 			{
-				NamedEntry entry = docContext.findFont(bulletFont);
+				NamedEntry entry = geometry.findFont(bulletFont);
 				if (entry == null) 
 				{
 					// An unknown font ends the method here, so no bullet character or numbering is
@@ -218,7 +218,7 @@ public final class ParagraphBulletWriter extends PresetShapeBase
 				
 			// When enabled, auto-numbering with a non-zero start index wins and returns before the
 			// flags are read.
-			if (docContext.isAutoNumberEnabled()){
+			if (geometry.isAutoNumberEnabled()){
 				if ((autoNumberInfo != null) && (autoNumberInfo.getStartIndex() != 0)) {
 					NumberingType numberingType = autoNumberInfo.getNumberingType();
 					if (numberingType != null) {					
@@ -263,7 +263,7 @@ public final class ParagraphBulletWriter extends PresetShapeBase
 				    else
 				    {
 						// fall back to the bullet of the matching list level
-						final TableBox styles = docContext.getTable();						
+						final TableBox styles = geometry.getTable();						
 						if (styles != null)
 						{
 							final CharacterRun[] attributeList = styles.getTableA();					
@@ -281,7 +281,7 @@ public final class ParagraphBulletWriter extends PresetShapeBase
 			    						{
 			    							final ElementNode element = shape.appendElement(
 			    									new NodeIndex(pPrEnd), OfficeXmlElement.A2006_BUFONT);
-			    							final NamedEntry ate = docContext.findFont(value9);
+			    							final NamedEntry ate = geometry.findFont(value9);
 			    							if (ate == null)
 			    							{
 			    								// Returns with an empty buFont already appended and

@@ -10,7 +10,7 @@ public final class PictureWriter extends PresetShapeBase
 	public PictureWriter(NodeTree chain, PptContext docContext)
 	{
 		super(chain);
-		this.docContext = docContext;
+		this.geometry = docContext;
 	}
 	
 	/**
@@ -38,15 +38,15 @@ public final class PictureWriter extends PresetShapeBase
 			geometry = (ChangeSink)container.getRecord((short) -3806);
 			
 			PicturePropertiesWriter writer = 
-					new PicturePropertiesWriter(this.shape, docContext);
+					new PicturePropertiesWriter(this.shape, this.geometry);
 			writer.writePicture(container, pictureEnd);
 			
 			BlipFillConverter writer3 = 
-					new BlipFillConverter(this.shape, docContext);
+					new BlipFillConverter(this.shape, this.geometry);
 			writer3.writeBlipFill(props, geometry, pictureEnd, OfficeXmlElement.P2006_BLIPFILL);
 			
 			PictureShapeWriter writer2 = 
-					new PictureShapeWriter(this.shape, docContext);
+					new PictureShapeWriter(this.shape, this.geometry);
 			writer2.writePictureShape(container, shape, props, pictureEnd, geometry);
 		}
 	}

@@ -21,7 +21,7 @@ extends PresetShapeBase {
         if (slideSource == null || !(slideSource instanceof DocumentRecord)) {
             return;
         }
-        DocumentRecord.SlideIndexEntry[] slideIndexEntries = ((DocumentRecord)slideSource).getEntries();
+        SlideLayoutTable.SlideIndexEntry[] slideIndexEntries = ((DocumentRecord)slideSource).getEntries();
         PresentationElement presentationElement = (PresentationElement)parentNode.getStartNode();
         Relationships relationships = null;
         // Without a presentation element no relationships are added, but the slide table and path
@@ -32,8 +32,8 @@ extends PresetShapeBase {
             relationships = document.getRelationships();
         }
         int slideNumber = 0;
-        for (DocumentRecord.SlideIndexEntry slideIndexEntry : slideIndexEntries) {
-            int slideId = slideIndexEntry.getSlideAtom().getSlideId();
+        for (SlideLayoutTable.SlideIndexEntry slideIndexEntry : slideIndexEntries) {
+            int slideId = slideIndexEntry.getAtom().getSlideId();
             // The relationship id comes from the slide id, so 256 gives "rIds256".
             String relationshipId = "rIds" + slideId;
             NodeIndex slideIdIndex = new NodeIndex(slideIdListNode.getEndNode());

@@ -14,7 +14,7 @@ public final class SlideMasterIdListWriter extends PresetShapeBase {
       if(source != null && source instanceof DocumentRecord) {
          Relationships relationships = null;
          DocumentRecord record = (DocumentRecord)source;
-         DocumentRecord.SlideIndexEntry[] entries = record.getEntries();
+         SlideLayoutTable.SlideIndexEntry[] entries = record.getEntries();
          PresentationElement element = (PresentationElement)parent.getStartNode();
          // Without a presentation element no relationships are added, though id entries are still
          // written.
@@ -22,11 +22,11 @@ public final class SlideMasterIdListWriter extends PresetShapeBase {
             relationships = element.getRepository().getDocument().getRelationships();
          }
 
-         DocumentRecord.SlideIndexEntry[] entryArray = entries;
+         SlideLayoutTable.SlideIndexEntry[] entryArray = entries;
          int count = entries.length;
 
          for(int i = 0; i < count; ++i) {
-            DocumentRecord.SlideIndexEntry entry = entryArray[i];
+            SlideLayoutTable.SlideIndexEntry entry = entryArray[i];
             SlideIdInfo info = entry.getSlideIdInfo();
             int relationId = info.getRelationId();
             String rId = "rId" + String.valueOf(relationId);

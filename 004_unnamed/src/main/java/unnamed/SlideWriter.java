@@ -10,7 +10,7 @@ public final class SlideWriter extends PresetShapeBase
 	public SlideWriter(NodeTree chain, PptContext docContext)
 	{
 		super(chain);
-		this.docContext = docContext;
+		this.geometry = docContext;
 	}
 	
 	/**
@@ -23,12 +23,12 @@ public final class SlideWriter extends PresetShapeBase
 		{
 			
 			// A non-empty title marks the presentation as embedded. getTitle must not return null.
-			if (docContext.getTitle().equals(""))
+			if (geometry.getTitle().equals(""))
 			{
-				docContext.getPresentation().getEmbeddedInfo().setEmbedded(false);
+				geometry.getPresentation().getEmbeddedInfo().setEmbedded(false);
 			}else
 			{
-				docContext.getPresentation().getEmbeddedInfo().setEmbedded(true);
+				geometry.getPresentation().getEmbeddedInfo().setEmbedded(true);
 			}
 			
 			final EndNode  pEnd = shape.getRelations().getPresentation().getSource().getRoot().getEndNode();
@@ -38,7 +38,7 @@ public final class SlideWriter extends PresetShapeBase
 			
 			final SlideMasterIdListWriter writer = 
 					new SlideMasterIdListWriter(this.shape);
-			writer.docContext = this.docContext;
+			writer.docContext = this.geometry;
 			writer.writeMasterIdList(masterLayouts, pEnd);
 			final SlideLayoutTable slideLayouts = records.getSlideLayouts();
 			
@@ -98,7 +98,7 @@ public final class SlideWriter extends PresetShapeBase
 				final ExtraEntry entry = container.getEntry();
 				if (entry != null)
 				{
-					docContext.registerEntry(entry.getValue());
+					geometry.registerEntry(entry.getValue());
 				}
 			}
 			}
