@@ -323,7 +323,7 @@ public final class DocumentImporter {
                         geometry.setBoundsOld(new BoundsRect(0.0f, 0.0f, width, height));
                         geometry.setWidth(scaleX);
                         geometry.setHeight(scaleY);
-                        create.setShapeStyle(geometry);
+                        create.setGeometry(geometry);
                         create.setVisible(false);
                         create.setHidden(true);
                         this.document.getBaseLayout().addItem(create);
@@ -389,7 +389,7 @@ public final class DocumentImporter {
                             }
                             geometry2.setGravity(gravity);
                             geometry2.setColor(color);
-                            create2.setShapeStyle(geometry2);
+                            create2.setGeometry(geometry2);
                             int state = 0;
                             switch (anchor.getState()) {
                                 case 1: {

@@ -89,14 +89,14 @@ public final class ShapePropertyConverter
                     if (storeContainer != null)
                     {
                         connectorShape.setLimit(getPictureIndex(storeContainer, blipIndex, item));
-                        item.setConnector(connectorShape);
+                        item.setImageStyle(connectorShape);
                     }
                 }
                 else if (blipRecord != null)
                 {
                     File file = blipRecord.getFileData().getFile();
                     connectorShape.setLimit(this.drawingHost.getBaseLayout().getStyle().add(file.getName(), file.getAbsolutePath(), MediaKind.PICTURE));
-                    item.setConnector(connectorShape);
+                    item.setImageStyle(connectorShape);
                 }
             }
         }
