@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import unnamed.DigitLocalizer;
 import unnamed.PageSetup;
 import unnamed.PathUtil;
-import unnamed.PrintFormats;
+import unnamed.ExportFormats;
 import unnamed.ScreenUtil;
 import unnamed.Sheet;
 import unnamed.Workbook2;
@@ -89,6 +89,11 @@ public final class PadPrintPageRange
     }
 
 
+    /** The component's context, for its listeners in this package. */
+    final android.content.Context getContext() {
+        return this.mContext;
+    }
+
     /**
      * Supplies file names and the output format for the save dialog of the print export.
      */
@@ -110,11 +115,11 @@ public final class PadPrintPageRange
         final String currentFormatName() {
             switch (formatIndex) {
                 default:
-                    return PrintFormats.EXTENSIONS[0];
+                    return ExportFormats.SUFFIXES[0];
                 case 2:
 
             }
-            return PrintFormats.EXTENSIONS[1];
+            return ExportFormats.SUFFIXES[1];
         }
 
         public final String getDefaultPath() {
@@ -181,8 +186,8 @@ public final class PadPrintPageRange
      * exportPages must run before getPageCount(), which reads the count it produced.
      */
     final void loadPageCount() {
-        this.sharedViewDrawer.exportPages(SpreadsheetGlobals.filePath, this.sheetData, this.pageRange, (short) 0);
-        totalPages = this.sharedViewDrawer.getPageCount();
+        this.sharedViewDrawer.export(SpreadsheetGlobals.filePath, this.sheetData, this.pageRange, (short) 0);
+        totalPages = this.sharedViewDrawer.getRangeCount();
     }
 
     /**

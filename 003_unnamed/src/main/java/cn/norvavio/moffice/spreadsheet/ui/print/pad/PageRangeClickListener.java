@@ -20,7 +20,7 @@ final class PageRangeClickListener
                     if (owner.totalPages == 0) {
                         return;
                     }
-                    builder = new CustomDialog(owner.mContext, CustomDialog.IconType.info);
+                    builder = new CustomDialog(owner.getContext(), CustomDialog.IconType.info);
                     builder.setTitleResLeft(2131100916);
                     // pickerView is shared by every dialog, and an Android view can have only one
                     // parent, so it is removed from the previous dialog first.

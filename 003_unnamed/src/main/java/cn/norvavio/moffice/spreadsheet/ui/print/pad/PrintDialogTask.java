@@ -3,7 +3,7 @@ package cn.norvavio.moffice.spreadsheet.ui.print.pad;
 import cn.norvavio.moffice.common.beans.ActivityController;
 import cn.norvavio.moffice.common.beans.SaveDialog;
 
-import unnamed.PrintFormats;
+import unnamed.ExportFormats;
 
 final class PrintDialogTask
         implements Runnable {
@@ -21,7 +21,7 @@ final class PrintDialogTask
         // The dialog is created once and then reused. Its callbacks are replaced on every show so
         // they refer to this task.
         if (this.printClickListener.owner.printDialog == null) {
-            this.printClickListener.owner.printDialog = new SaveDialog((ActivityController) this.printClickListener.owner.mContext, this.printClickListener.owner.formatState, PrintFormats.EXTENSIONS);
+            this.printClickListener.owner.printDialog = new SaveDialog((ActivityController) this.printClickListener.owner.getContext(), this.printClickListener.owner.formatState, ExportFormats.SUFFIXES);
         }
         this.printClickListener.owner.printDialog.setSaveCallback(new PrintDialogCallback(this));
         this.printClickListener.owner.printDialog.setFormatProvider(new PrintFormatProvider(this));
