@@ -34,6 +34,28 @@ public final class BookmarkTable extends PlcTable
         super( tableStream, offset, size, 0 );
     }
 
+    /** An empty table, to be filled with addEntry when a document is saved. */
+    public BookmarkTable()
+    {
+        super( 0 );
+    }
+
+    /**
+     * Appends the six story starts of a section (or of the separators, for the first entry): even
+     * and odd header, even and odd footer, first-page header and footer.
+     */
+    public void addEntry( int evenHeader, int oddHeader, int evenFooter, int oddFooter, int firstHeader, int firstFooter )
+    {
+        int length = this.positions.length;
+        this.positions = java.util.Arrays.copyOf( this.positions, length + 6 );
+        this.positions[length] = evenHeader;
+        this.positions[length + 1] = oddHeader;
+        this.positions[length + 2] = evenFooter;
+        this.positions[length + 3] = oddFooter;
+        this.positions[length + 4] = firstHeader;
+        this.positions[length + 5] = firstFooter;
+    }
+
     /** The number of six-story groups. */
     public int getSize()
     {

@@ -17,4 +17,10 @@ public interface DocumentCounts {
   public int getHeaderStoryCount();
 
   public int getEndnoteCount();
+
+  /** ccpText: the main story. */
+  public int getMainStoryLength();
+
+  /** ccpHdrTxbx: the header textbox story with its closing mark. */
+  public int getHeaderTextboxLength();
 }

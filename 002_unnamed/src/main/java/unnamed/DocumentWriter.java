@@ -493,11 +493,13 @@ public final class DocumentWriter {
 			FileHeaderReader fh = wordDoc.getFileHeader();
 			DocumentCounts counts = fkpTables.getDocumentCounts();
 			
+			fh.setMainTextLength(counts.getMainStoryLength());
 			fh.setFootnoteCount(counts.getFootnoteCount());
 			fh.setHeaderEndCp(counts.getHeaderEndCp());
 			fh.setHeaderStoryCount(counts.getHeaderStoryCount());
 			fh.setFootnoteEndCp(counts.getFootnoteEndCp());
 			fh.setEndnoteCount(counts.getEndnoteCount());
+			fh.setHeaderTextboxLength(counts.getHeaderTextboxLength());
 
 			woDocument.writeFib(tableStream, saveOptions, wordStream, wordStart, charLength,
 					wordStream.getOffset());

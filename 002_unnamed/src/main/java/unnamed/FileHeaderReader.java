@@ -303,6 +303,10 @@ public final class FileHeaderReader {
         return getLong(CCP_HDR_TXBX);
     }
 
+    public void setHeaderTextboxLength(int length) {
+        this.longs[CCP_HDR_TXBX] = length;
+    }
+
     /** The offset of the first character of each story: they follow each other in this order. */
     int getStoryStart(int story) {
         int[] order = {CCP_TEXT, CCP_FTN, CCP_HDD, CCP_ATN, CCP_EDN, CCP_TXBX, CCP_HDR_TXBX};

@@ -3,8 +3,8 @@ package unnamed;
 import java.io.IOException;
 
 /**
- * Feeds run attributes from each non-empty story, and from the sub-document, to a paragraph
- * visitor.
+ * Feeds run attributes from each non-empty story, and for the mark ending the text, to a run
+ * visitor (the character FKP writer).
  */
 final class LayoutParagraphWalker implements ParagraphWalker {
   LineLayout docBody;
@@ -36,8 +36,8 @@ final class LayoutParagraphWalker implements ParagraphWalker {
       }
     }
 
-    // Count the extra paragraph that accept() emits from the sub-document.
-    if (docBody.nonEmptySections != 1) {
+    // Count the extra paragraph that accept() emits for the mark ending the text.
+    if (docBody.hasTrailingMark()) {
       ++paragraphCount;
     }
   }
@@ -75,11 +75,13 @@ final class LayoutParagraphWalker implements ParagraphWalker {
       }
     }
 
-    // Emit one more paragraph with the attributes of the sub-document's head run.
-    if (docBody.nonEmptySections != 1) {
-      location.set(doc.getSubDocument(), 0);
+    // Emit one more run, for the mark ending the text, with the attributes of the main story's
+    // first run (lastRun() is the first run after the head; see AdapterBase).
+    if (docBody.hasTrailingMark()) {
+      DocumentView main = doc.getMainStory();
+      location.set(main, 0);
 
-      RunCollection.RunCursor cur = doc.getSubDocument().getColumnModel().getRunTable().getHeadRun();
+      RunCollection.RunCursor cur = main.getColumnModel().lastRun();
 
       visitor.visitItem(docBody.sectionOffsets[7], cur.getAttrs(), location);
     }
