@@ -386,7 +386,7 @@ public final class TypedTextEdit extends ShapeTextEditor
 					TextPosition start = textRange.getStart();
 					TextPosition end = textRange.getEnd();
 
-					ElementNode txBody = shape.getChild(OfficeXmlElement.P2006_TXBODY);
+					ElementNode txBody = (ElementNode) shape.getChild(OfficeXmlElement.P2006_TXBODY);
 					// keep the text content before the edit for failed edits or undo
 					// operations
 					setShape(txBody);
@@ -468,7 +468,7 @@ public final class TypedTextEdit extends ShapeTextEditor
 							run = new RunCursor((TextNode) start.getNode());
 							ParagraphWrapper p = run.getParagraph();
 							// bullet type of the text body's default style
-							BulletType defNumber = ((TextBodyNode) p.getNode().getState())
+							BulletType defNumber = ((TextBodyNode) p.getNode().getTreeCache())
 									.getTextBody().getBulletFormat().getBulletType();
 
 							// deleting at the start of the first run outside shape mode
@@ -846,13 +846,13 @@ public final class TypedTextEdit extends ShapeTextEditor
 							}
 						}
 						// clean cache here
-						getShape().getState().getChildren().clear();
+						getShape().getTreeCache().getChildren().clear();
 						NodeIndex idx = new NodeIndex(getShape());
 						idx.moveNextNode();
-						NodeIndex end1 = new NodeIndex(getTarget2());
+						NodeIndex end1 = new NodeIndex(getTarget());
 						while (!idx.isSameNode(end1))
 						{
-							idx.getNode().setTreeCache((TreeCache) null);
+							idx.getNode().setTreeCache((Frame) null);
 							idx.moveNextNode();
 						}
 					}
@@ -898,9 +898,10 @@ public final class TypedTextEdit extends ShapeTextEditor
 						// refresh, so the typed text gets laid out again.
 						shape.getTreeCache().setDirtyAll(true);
 						shape.getTreeCache().markDescendants(true);
-						PartNode textBody =
-								(PartNode) shape.getTreeCache().getParent().getPartRef();
-						getContext().getApp().getEditor().refreshPart(textBody);
+						// The text body is laid out again.
+						ElementNode textBody =
+								(ElementNode) shape.getTreeCache().getParent().getPartRef();
+						getContext().getApp().getViewContext().addSlideContainer(textBody);
 						if (inserted)
 						{
 
@@ -937,8 +938,8 @@ public final class TypedTextEdit extends ShapeTextEditor
 
 					// Every branch ends with the part being refreshed, so the display follows the
 					// edited body.
-					PartNode textBody = (PartNode) shape.getTreeCache().getParent().getPartRef();
-					getContext().getApp().getEditor().refreshPart(textBody);
+					ElementNode textBody = (ElementNode) shape.getTreeCache().getParent().getPartRef();
+					getContext().getApp().getViewContext().addSlideContainer(textBody);
 
 					// A position found during a delete is applied again after the refresh, which
 					// may have reset the selection.
@@ -951,13 +952,14 @@ public final class TypedTextEdit extends ShapeTextEditor
 			if (range instanceof ComponentHolder)
 			{
 				TextBodyNode txBody = ((ComponentHolder) range).getTextBodyNode();
-				ParagraphWrapper p = new ParagraphWrapper((PartNode) txBody.getPartRef());
+				ParagraphWrapper p = new ParagraphWrapper((ElementNode) txBody.getPartRef());
 				RunCursor run = p.getRun(true);
 
 				run.insertText(0, text);
 				markModified();
 
-				tool.getApp().getEditor().refreshDocument(getContext().getApp().getDocument());
+				// The focused slide is laid out again.
+				tool.getApp().getViewContext().addNoteSlideContainer(tool.getApp().getFocusShape());
 				// An empty text would make the caret offset -1, so the selection is only set when
 				// text exists.
 				if (text.length() > 0)
@@ -981,7 +983,8 @@ public final class TypedTextEdit extends ShapeTextEditor
 		{
 			super.undo();
 
-			getContext().getApp().restoreState(shapeNode.getState());
+			// The edited shape's frame becomes the tool state again.
+			getContext().setState(shapeNode.getTreeCache());
 			// The shape mode seen after the state is restored is stored in insertMode, so a redo
 			// can put it back.
 			insertMode = ((TextSelectionTool) getContext().getApp().getActiveTool())
@@ -1005,7 +1008,7 @@ public final class TypedTextEdit extends ShapeTextEditor
 
 			if (range != null)
 			{
-				getContext().getApp().getRenderer().refresh(tool.getState());
+				getContext().getApp().updateShape(null);
 
 				tool.replaceTextSelection(range);
 			}
