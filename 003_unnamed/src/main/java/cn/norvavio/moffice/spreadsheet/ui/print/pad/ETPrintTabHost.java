@@ -13,25 +13,25 @@ import cn.norvavio.moffice.spreadsheet.ui.print.PrintPanel;
 import cn.norvavio.moffice.spreadsheet.ui.print.PrintPreviewPage;
 
 import unnamed.PageSetup;
-import unnamed.PageSetup.PageRange;
+import unnamed.PageSetup.PageTarget;
 import unnamed.Workbook2;
 
 /**
- * Owns the one PageSetup/PageRange pair and their backups, which every tab shares through
+ * Owns the one PageSetup/PageTarget pair and their backups, which every tab shares through
  * bindData.
  */
 public class ETPrintTabHost extends PrintTabHost {
     private PageSetup printSettings;
     private PageSetup printSettingsBackup;
-    private PageRange pageRange;
-    private PageRange pageRangeBackup;
+    private PageTarget pageRange;
+    private PageTarget pageRangeBackup;
 
     public ETPrintTabHost(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.printSettings = new PageSetup();
         this.printSettingsBackup = new PageSetup();
-        this.pageRange = new PageRange();
-        this.pageRangeBackup = new PageRange();
+        this.pageRange = new PageTarget();
+        this.pageRangeBackup = new PageTarget();
     }
 
     @Override
