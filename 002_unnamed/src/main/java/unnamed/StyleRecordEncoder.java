@@ -333,7 +333,7 @@ public final class StyleRecordEncoder
         for(int i=0; i<count; i++)
         {
             int cOff = 1+i*10;
-	        CellPlacement ref = range.getRun(i+offset).getCellRef();
+	        CellPlacement ref = range.getRun(i+offset).getBackgroundColor();
 	        // A run without a cell reference is written as row -1, column -1, sheet 0, so entry
 	        // positions stay aligned with run positions.
 	        if(ref == null)
