@@ -99,7 +99,7 @@ public final class PresentationLoader3 {
 
         // Listeners are notified once the workbook part has been read, before the remaining parts.
         renderState.onLayerChanged(book);
-        book.getListeners().notifyChanged();
+        book.getListeners().onRefresh();
 
         // Parts are read in this order: the related and shared strings parts, then the theme part,
         // then the styles part.

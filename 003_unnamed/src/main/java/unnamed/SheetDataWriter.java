@@ -30,8 +30,8 @@ public class SheetDataWriter
       int defaultXF = sheet.getRowStyleIndex(row);
       if (defaultXF != 15 && rows.getRow(row).isThickBottom())
       {
-         CellFormat2 rowFormat = sheet.getRowFormat(row);
-         int xfIndex = styles.getCellStyles().indexOf(rowFormat, defaultXF);
+         Cell3 rowFormat = sheet.getRowFormat(row);
+         int xfIndex = styles.getCellStyles().addXf(rowFormat, defaultXF);
          out.writeIntAttribute("s", xfIndex);
       }
       RowHandle v = rows.getRow(row);
@@ -365,8 +365,8 @@ public class SheetDataWriter
                      // output stylesheet.
                      if (xfIndex != 15 && xfIndex != 0)
                      {
-                        CellFormat2 cellFormat = sheet.getCellFormat(row, col);
-                        int storedXFIndex = styles.getCellStyles().indexOf(cellFormat, xfIndex);
+                        Cell3 cellFormat = sheet.getCellFormat(row, col);
+                        int storedXFIndex = styles.getCellStyles().addXf(cellFormat, xfIndex);
                         out.writeIntAttribute("s", storedXFIndex);
                      }
                      int type = sheet.getCellKind(row, col);
@@ -413,7 +413,7 @@ public class SheetDataWriter
                         break;
                      case 5:
                      {
-                        String es = ErrorCodes.getText(sheet.getCellByte(row, col));
+                        String es = ErrorValue.getText(sheet.getCellByte(row, col));
                         out.startElement("v");
                         out.writeText(es);
                         out.endElement("v");
@@ -441,7 +441,7 @@ public class SheetDataWriter
                            out.writeBoolean(sheet.getCellBoolean(row, col));
                            break;
                         case 5:
-                           out.writeText(ErrorCodes.getText(sheet.getCellByte(row, col)));
+                           out.writeText(ErrorValue.getText(sheet.getCellByte(row, col)));
                            break;
                         case 0:
                            out.writeText(Double.toString(sheet.getCellNumber(row, col)));

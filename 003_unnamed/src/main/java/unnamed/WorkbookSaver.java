@@ -28,16 +28,20 @@ public final class WorkbookSaver {
             OpcPackage opcPackage = OpcPackage.create(tempFile);
             writer.setOutput(opcPackage);
             SharedStringTable context = new SharedStringTable(book, writer);
-            WorkbookWriter docWriter = WorkbookWriter.create(context);
+            PartWriter docWriter = WorkbookWriter.create(context);
             docWriter.write();
             writer.close();
             WriteProtection protection = book.getViewState();
             if (protection.hasPassword()) {
-                CryptoContainer container = new CryptoContainer();
+                DocumentEncryptor container = new DocumentEncryptor();
                 container.setPassword(protection.getPassword());
                 // With a password, the encrypted output goes straight to the target, and the plain
                 // temp file is removed in the finally block.
-                container.encrypt(tempFile, file, tempName + ".crypt");
+                try {
+                    container.encrypt(tempFile.getPath(), file.getPath(), tempName + ".crypt");
+                } catch (DocumentException e) {
+                    throw new IOException(e);
+                }
             } else {
                 // An existing target is deleted before the rename. The finally block removes the
                 // temp file if it still exists.

@@ -206,7 +206,7 @@ public final class WorksheetWriter extends XmlPartWriter
 				ProtectedRange protectedRange = (ProtectedRange) it.next();
 				writer.startElement("protectedRange");
 				StringBuilder stringBuilder = new StringBuilder();
-				CellRange3[] ranges = protectedRange.getRanges();
+				CellRange3[] ranges = protectedRange.getRanges().toArray(new CellRange3[0]);
 				int length = ranges.length;
 				int i = 0;
 				while (i < length) {
@@ -303,7 +303,7 @@ public final class WorksheetWriter extends XmlPartWriter
 	 */
 	private boolean writeMergedCells(XmlVisitor writer) {
 		RectSet merges = this.sheet.getCellStore().getFormulaOps();
-		CellRange4 mergedRegion = new CellRange4(0, 0, FileFormat.EXCEL97.maxRow(), FileFormat.EXCEL97.maxColumn());
+		CellRange4 mergedRegion = new CellRange4(0, 0, FileFormat2.EXCEL97.getMaxRow(), FileFormat2.EXCEL97.getMaxColumn());
 		List arrayList = new ArrayList();
 		merges.query(mergedRegion, arrayList);
 		int size = arrayList.size();
@@ -369,9 +369,9 @@ public final class WorksheetWriter extends XmlPartWriter
 					}
 					StyleSheet3 styleSheet3 = this.styles;
 					short styleIndex = columnHandle.getStyleIndex();
-					Cell3 cellFormat = this.context.book.getCellFormats().getCellFormat(styleIndex);
+					Cell3 cellFormat = this.context.book.getFormatStore().getXf(styleIndex);
 					// Style 0 is used when the style index has no cell format in the book.
-					writer.writeIntAttribute("style", cellFormat == null ? 0 : styleSheet3.getCellStyles().findIndex(cellFormat, styleIndex));
+					writer.writeIntAttribute("style", cellFormat == null ? 0 : styleSheet3.getCellStyles().addXf(cellFormat, styleIndex));
 					writer.endElement("col");
 				}
 			}

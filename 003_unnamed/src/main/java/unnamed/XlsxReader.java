@@ -54,7 +54,7 @@ public final class XlsxReader {
      * throws when there is no worksheet or chartsheet relationship. Sizes of the loaded parts
      * accumulate in totalPartBytes.
      */
-    private boolean parseWorkbook() throws IOException {
+    private boolean parseWorkbook() throws IOException, DocReadException {
         boolean hasWorksheet = false;
         PackageEntry workbookEntry = opcPackage.findRelationships("http://schemas.openxmlformats.org/officeDocument/2006/relationships/officeDocument").getRelationship(0);
         workbookPart = opcPackage.getPart(workbookEntry);
@@ -239,7 +239,11 @@ public final class XlsxReader {
             protection.setPassword(userPassword, OfficeEncryptionInfo.FLAG_STANDARD, false);
 
         }
-        return parseWorkbook();
+        try {
+            return parseWorkbook();
+        } catch (DocReadException ex) {
+            return false;
+        }
 
     }
 
