@@ -142,28 +142,28 @@ public final class OuterShadowWriter extends PresetShapeBase {
 					Integer.valueOf((int) Math.round(shadowDir)));
 	
 				// Set automatic alignment for shadow (to LEFT, RIGHT, TOP, BOTTOM, etc.)
-				AlignmentType aType = AlignmentType.CENTER;
+				Anchor aType = Anchor.CENTER;
 	
 				// Both offsets zero gives CENTER; every other sign combination maps to exactly one
 				// alignment.
 				if (xMove == 0 && yMove == 0) {
-					aType = AlignmentType.CENTER;
+					aType = Anchor.CENTER;
 				} else if (xMove == 0 && yMove > 0) {
-					aType = AlignmentType.TOP;
+					aType = Anchor.TOP;
 				} else if (xMove == 0 && yMove < 0) {
-					aType = AlignmentType.BOTTOM;
+					aType = Anchor.BOTTOM;
 				} else if (yMove == 0 && xMove > 0) {
-					aType = AlignmentType.RIGHT;
+					aType = Anchor.RIGHT;
 				} else if (yMove == 0 && xMove < 0) {
-					aType = AlignmentType.LEFT;
+					aType = Anchor.LEFT;
 				} else if (yMove < 0 && xMove < 0) {
-					aType = AlignmentType.TOP_LEFT;
+					aType = Anchor.TOP_LEFT;
 				} else if (yMove < 0 && xMove > 0) {
-					aType = AlignmentType.TOP_RIGHT;
+					aType = Anchor.TOP_RIGHT;
 				} else if (yMove > 0 && xMove < 0) {
-					aType = AlignmentType.BOTTOM_LEFT;
+					aType = Anchor.BOTTOM_LEFT;
 				} else if (yMove > 0 && xMove > 0) {
-					aType = AlignmentType.BOTTOM_RIGHT;
+					aType = Anchor.BOTTOM_RIGHT;
 				}
 	
 				outerShadowEl.setProperty(OoxmlPropertyTag.PR_A2006_OUTERSHDW_ALGN, aType);

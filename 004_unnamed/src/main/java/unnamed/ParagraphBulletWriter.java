@@ -191,7 +191,7 @@ public final class ParagraphBulletWriter extends PresetShapeBase
 			final ColorIndexRecord bulletFont = props.getProperty("bullet.font");
 			if (bulletFont != null) 
 			{
-				NamedEntry entry = geometry.findFont(bulletFont);
+				NamedEntry entry = geometry.findNamedEntry(bulletFont);
 				if (entry == null) 
 				{
 					// An unknown font ends the method here, so no bullet character or numbering is
@@ -281,7 +281,7 @@ public final class ParagraphBulletWriter extends PresetShapeBase
 			    						{
 			    							final ElementNode element = shape.appendElement(
 			    									new NodeIndex(pPrEnd), OfficeXmlElement.A2006_BUFONT);
-			    							final NamedEntry ate = geometry.findFont(value9);
+			    							final NamedEntry ate = geometry.findNamedEntry(value9);
 			    							if (ate == null)
 			    							{
 			    								// Returns with an empty buFont already appended and

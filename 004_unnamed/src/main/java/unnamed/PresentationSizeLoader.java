@@ -54,7 +54,7 @@ public final class PresentationSizeLoader extends PresetShapeBase {
 		return emu;
     }
     
-    public final void applySize(RecordBase sizeInfo, EndNode parent) {
+    public final void applySize(PptRecord sizeInfo, EndNode parent) {
     	
     	int slideWidthEmu;
     	int slideHeightEmu;

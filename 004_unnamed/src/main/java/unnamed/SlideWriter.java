@@ -38,12 +38,12 @@ public final class SlideWriter extends PresetShapeBase
 			
 			final SlideMasterIdListWriter writer = 
 					new SlideMasterIdListWriter(this.shape);
-			writer.docContext = this.geometry;
+			writer.geometry = this.geometry;
 			writer.writeMasterIdList(masterLayouts, pEnd);
 			final SlideLayoutTable slideLayouts = records.getSlideLayouts();
 			
 			final SlideIdListWriter writer2 = 
-					new SlideIdListWriter(this.shape, docContext);
+					new SlideIdListWriter(this.shape, this.geometry);
 			writer2.writeSlideIdList(slideLayouts, pEnd);
 						
 			final SlideSizeInfo slideSize = records.getSlideSize();
@@ -86,7 +86,7 @@ public final class SlideWriter extends PresetShapeBase
 			
 			 // getMasterSlides() must not return null here.
 			 final TableBox masterSlides = records.getMasterSlides().getTables();
-			 final ListTextWriter listTxt = new ListTextWriter(shape, docContext);
+			 final ListTextWriter listTxt = new ListTextWriter(shape, this.geometry);
 			 listTxt.writeListLevels(masterSlides, pEnd);
 			 
 	    	final DocumentExtras extras = records.getExtras();

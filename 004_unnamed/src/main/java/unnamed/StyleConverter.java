@@ -16,7 +16,7 @@ public final class StyleConverter extends PresetShapeBase {
      * bodyStyle through GroupConverter, and level 4 to otherStyle through RunArrayRenderer. Every
      * other level adds nothing.
      */
-    public final void convertStyle(final PptElement alignmentRects, final EndNode endNode) {
+    public final void convertStyle(final PptRecord alignmentRects, final EndNode endNode) {
         if ((alignmentRects instanceof TableBox)) {
             TableBox node = (TableBox) alignmentRects;
             NodeIndex nodeIndex = new NodeIndex(endNode);

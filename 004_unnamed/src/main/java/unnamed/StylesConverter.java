@@ -15,7 +15,7 @@ public final class StylesConverter extends PresetShapeBase {
      * txStyles is always added, even when there are no styles. The input must be a ColorMapHolder
      * or the cast throws. Styles are written in array order.
      */
-    public final void convertStyles(final PptElement alignmentRects, final EndNode endNode) {
+    public final void convertStyles(final PptRecord alignmentRects, final EndNode endNode) {
         NodeIndex nodeIndex = new NodeIndex(endNode);
         ElementNode textStyles = this.shape.appendElement(nodeIndex, OfficeXmlElement.P2006_TXSTYLES);
         ColorMapHolder colorMapHolder = (ColorMapHolder) alignmentRects;

@@ -190,7 +190,7 @@ public final class TextParagraphWriter extends PresetShapeBase {
     }
 
 
-    public final void writeParagraphText(CharacterRun ch, RulerLevelsAtom.RulerLevel lvl, EndNode enodeTxBody, RecordBase rec, int start, int end, ArrayList<TextSpan> arraList) {
+    public final void writeParagraphText(CharacterRun ch, RulerLevelsAtom.RulerLevel lvl, EndNode enodeTxBody, PptRecord rec, int start, int end, ArrayList<TextSpan> arraList) {
         NodeIndex niShapeTxBody;
         // A reversed range writes nothing.
         if(start > end){

@@ -43,14 +43,14 @@ public final class TextRangeRenderer extends PresetShapeBase {
         return null;
     }
 
-    private static RulerLevelsAtom.LanguageInfo findSpanAt(int position, RulerLevelsAtom rulers) {
+    private static RulerLevelsAtom.RulerLevel findSpanAt(int position, RulerLevelsAtom rulers) {
         if (rulers != null) {
-            RulerLevelsAtom.LanguageInfo[] levels = rulers.getLevels();
+            RulerLevelsAtom.RulerLevel[] levels = rulers.getLevels();
             int offset = 0;
             int count = levels.length;
 
             for(int i = 0; i < count; ++i) {
-                RulerLevelsAtom.LanguageInfo levelInfo = levels[i];
+                RulerLevelsAtom.RulerLevel levelInfo = levels[i];
                 if (position + 1 > offset && position + 1 <= offset + levelInfo.length()) {
                     return levelInfo;
                 }
@@ -111,7 +111,7 @@ public final class TextRangeRenderer extends PresetShapeBase {
         }
 
         if (rulers != null) {
-            RulerLevelsAtom.LanguageInfo[] levels = rulers.getLevels();
+            RulerLevelsAtom.RulerLevel[] levels = rulers.getLevels();
 
             for(int i = 0; i < levels.length; ++i) {
                 int length = levels[i].length();
@@ -282,7 +282,7 @@ public final class TextRangeRenderer extends PresetShapeBase {
                     int segmentEnd = breaks.get(index).intValue();
                     CharacterRun run = findRunContaining(segmentStart, paraRuns);
                     textWriter = new TextParagraphWriter(this.shape, this.geometry);
-                    RulerLevelsAtom.LanguageInfo levelInfo = findSpanAt(segmentStart, rulers);
+                    RulerLevelsAtom.RulerLevel levelInfo = findSpanAt(segmentStart, rulers);
                     if (mode == 0) {
                         textWriter.writeEndParagraphProps(run, levelInfo, paragraph);
                         return;
@@ -309,7 +309,7 @@ public final class TextRangeRenderer extends PresetShapeBase {
                 if (rulers == null) {
                     textWriter = new TextParagraphWriter(this.shape, this.geometry);
                     if (mode == 0) {
-                        textWriter.writeEndParagraphProps((CharacterRun)null, (RulerLevelsAtom.LanguageInfo)null, paragraph);
+                        textWriter.writeEndParagraphProps((CharacterRun)null, (RulerLevelsAtom.RulerLevel)null, paragraph);
                     } else {
                         List<Integer> breaks = this.computeBreakPoints(start, end, (LinkedList)null, (RulerLevelsAtom)null, (ParagraphStyle3)null, (ParagraphStyleSource)null, spans);
 
@@ -322,9 +322,9 @@ public final class TextRangeRenderer extends PresetShapeBase {
                             }
 
                             if (textRun != null) {
-                                textWriter.writeParagraphText((CharacterRun)null, (RulerLevelsAtom.LanguageInfo)null, paragraph, textRun, 0, textLength - 1, filterRangesAt(segmentStart, spans));
+                                textWriter.writeParagraphText((CharacterRun)null, (RulerLevelsAtom.RulerLevel)null, paragraph, textRun, 0, textLength - 1, filterRangesAt(segmentStart, spans));
                             } else if (symbolRun != null) {
-                                textWriter.writeParagraphText((CharacterRun)null, (RulerLevelsAtom.LanguageInfo)null, paragraph, symbolRun, 0, textLength - 1, filterRangesAt(segmentStart, spans));
+                                textWriter.writeParagraphText((CharacterRun)null, (RulerLevelsAtom.RulerLevel)null, paragraph, symbolRun, 0, textLength - 1, filterRangesAt(segmentStart, spans));
                             }
                         }
                     }
@@ -341,7 +341,7 @@ public final class TextRangeRenderer extends PresetShapeBase {
                             segmentStart = breaks.get(index).intValue() + 1;
                         }
 
-                        RulerLevelsAtom.LanguageInfo levelInfo = findSpanAt(segmentStart, rulers);
+                        RulerLevelsAtom.RulerLevel levelInfo = findSpanAt(segmentStart, rulers);
                         TextParagraphWriter spanWriter = new TextParagraphWriter(this.shape, this.geometry);
                         if (mode == 0) {
                             spanWriter.writeEndParagraphProps((CharacterRun)null, levelInfo, paragraph);

@@ -67,7 +67,7 @@ extends PresetShapeBase {
      * fill, latin font, east asian font, then one hyperlink element per action. Unlike
      * applyFontTypeface, this method uses geometry without a null check.
      */
-    public final void writeRunProperties(CharacterRun characterRun, TextRuler.RulerLevel rulerLevel, EndNode endNode, OfficeXmlElement element, ArrayList<BranchActionDate> actions) {
+    public final void writeRunProperties(CharacterRun characterRun, RulerLevelsAtom.RulerLevel rulerLevel, EndNode endNode, OfficeXmlElement element, ArrayList<BranchActionDate> actions) {
         short altLanguageId = -1;
         short languageId = -1;
         if (rulerLevel != null) {
@@ -262,7 +262,7 @@ extends PresetShapeBase {
             String relationshipId = "";
             if (actionType == HyperlinkActions.ActionType.II_HyperlinkAction || actionType == HyperlinkActions.ActionType.II_CustomShowAction) {
                 int targetId = interactiveInfo.getTargetId();
-                HyperlinkRecord[] hyperlinkRecords = this.geometry.getDocumentRecord().getHyperlinkSection().getHyperlinks();
+                HyperlinkRecord[] hyperlinkRecords = this.geometry.getDocument().getHyperlinkSection().getHyperlinks();
                 action = null;
                 // Only the first record whose number equals targetId is used. The non-custom-show
                 // path stops the loop after adding one relationship.
@@ -313,7 +313,7 @@ extends PresetShapeBase {
                     // The custom show path adds no relationship, so the link's relationship id
                     // stays empty.
                     String customShowName = hyperlinkRecord.getCustomShowName();
-                    DocumentContainer documentRecord = this.geometry.getDocumentRecord();
+                    DocumentContainer documentRecord = this.geometry.getDocument();
                     int customShowIndex = -1;
                     if (customShowName != null) {
                         CustomShowEntry[] customShows = documentRecord.getCustomShows().getEntries();

@@ -114,7 +114,7 @@ public final class TransitionConverter extends PresetShapeBase {
      * Input that is not a TransitionRecord writes nothing. Otherwise the transition element is
      * always added, even when the effect type is unknown and no child follows.
      */
-    public final void convertTransition(final PptElement ppt, final EndNode endNode) {
+    public final void convertTransition(final PptRecord ppt, final EndNode endNode) {
         if (ppt instanceof TransitionRecord) {
             TransitionRecord transitionRecord = (TransitionRecord) ppt;
             NodeIndex nodeIndex = new NodeIndex(endNode);
