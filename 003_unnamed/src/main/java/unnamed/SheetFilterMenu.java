@@ -161,7 +161,7 @@ public final class SheetFilterMenu implements FilterDialog.FilterCallback {
      */
     @Override
     public final void onFirstAction() {
-        CustomDialog dialog = new CustomDialog(mContext, CustomDialog.IconType.normal);
+        CustomDialog dialog = new CustomDialog(mContext, CustomDialog.IconType.none);
         // Buttons dismiss the dialog themselves, so invalid input leaves it open for correction.
         dialog.setDismissOnClick(false);
         dialog.setTitleResLeft(R.string.et_top10);

@@ -115,7 +115,7 @@ public final class SheetTabsPresenter {
                 public final boolean isSingleTapBlocked() {
                     if (index == SheetTabsPresenter.this.sheets.getActiveIndex()) {
                         if (SpreadsheetToolbarManager.getInstance().getMode() == 0
-                                && !BuildFlags.isEditDisabled()
+                                && !BuildFlags.isReadOnly()
                                 && !SheetTabsPresenter.this.sheets.isReadOnly()) {
                             // The delete button is shown only if another visible sheet exists, so
                             // the last visible sheet cannot be deleted from here.
@@ -149,7 +149,7 @@ public final class SheetTabsPresenter {
                     boolean result = true;
                     if (SpreadsheetToolbarManager.getInstance().getMode() == 0) {
                         if (index == SheetTabsPresenter.this.sheets.getActiveIndex()
-                                && !BuildFlags.isEditDisabled()
+                                && !BuildFlags.isReadOnly()
                                 && !SheetTabsPresenter.this.sheets.isReadOnly()) {
                             tabButton.showRenameEditor();
                             SpreadsheetTracker.trackEvent("et_doubleTapSheet");

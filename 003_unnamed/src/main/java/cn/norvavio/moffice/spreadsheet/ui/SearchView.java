@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import cn.norvavio.moffice.common.beans.NewSpinner;
-import cn.norvavio.moffice.spreadsheet.EventTracker;
+import cn.norvavio.moffice.spreadsheet.SpreadsheetTracker;
 import cn.norvavio.moffice.spreadsheet.ui.SearchViewResultGroup.SearchViewResultItem;
 import cn.norvavio.moffice.spreadsheet.ui.common.Tablist_horizontal;
 
@@ -406,7 +406,7 @@ public class SearchView extends FrameLayout implements View.OnClickListener {
         }
         else if(view == detailToggle) {
 
-            EventTracker.trackEvent("et_search_detail");
+            SpreadsheetTracker.trackEvent("et_search_detail");
             if(viewListener != null) {
                 viewListener.onDetailOpening();
             }
