@@ -19,10 +19,10 @@ public final class NoteAttachCommand extends NoteCommand {
 	@Override
 	public final void execute() {
 		// Without a presentation engine the command does nothing.
-		OfficeDocumentManager presentation = OfficeEngineManager.getPresentationEngine();
+		OfficeDocumentManager presentation = this.getContext().getApp().getPresentation();
 		if (presentation!=null) {
 			String existedNoteSlideRelId = null;
-			Collection<Relationship> existedNoteSlideRels = presentation.getPackage().getSlidePart
+			Collection<Relationship> existedNoteSlideRels = presentation.getDocument().getSlideAt
 					(slideNumber).getSourceTarget().asStartNode()
 					.getRepository().getDocument().getRelationships()
 					.getByKind(ContentType.RELATIONSHIPS_NOTESSLIDE);
@@ -33,10 +33,10 @@ public final class NoteAttachCommand extends NoteCommand {
 				existedNoteSlideRelId = ((Relationship) existedNoteSlideRels.toArray()[0]).getId();
 			}
 
-			//1.计算当前页的关系id
-			String slideRId = presentation.getPackage().getSlideRelId(slideNumber);
-			//2.根据当前页的  关系id 找到对应的  part
-			presentation.getPackage().getPartByRelId(slideRId).getRelationships().removeById(existedNoteSlideRelId);
+			// 1. the slide's part name (was its relationship id)
+			String slideRId = presentation.getDocument().getSlideNameAt(slideNumber);
+			// 2. the slide part by that name
+			presentation.getDocument().getSlide(slideRId).getRelationships().removeById(existedNoteSlideRelId);
 			// The old notes link is removed first. The new text for slideNumber is then written.
 			RangeCopier.log(slideNumber, noteText);
 		}

@@ -23,13 +23,13 @@ public final class NoteDeleteCommand extends NoteCommand {
     @Override
     public final void execute() {
         Log.d("test", "NoteDelCmd-execute");
-        OfficeDocumentManager presentation = OfficeEngineManager.getPresentationEngine();
+        OfficeDocumentManager presentation = this.getContext().getApp().getPresentation();
         if (presentation!=null) {
             try {
                 // Each note value is followed by a newline, in HashMap order. For example, notes
                 // "a" and "b" give "a\nb\n" or "b\na\n".
-                HashMap<String, String> existingNotes = OfficeEngineManager.getPresentationEngine().getNotesMap(slideNumber);
-                for (String key : existingNotes.keySet()) {
+                HashMap<Integer, String> existingNotes = this.getContext().getApp().getPresentation().getNotesTexts(slideNumber);
+                for (Integer key : existingNotes.keySet()) {
                     accumulated += existingNotes.get(key) + "\n";
                 }
             } catch (Exception e) {
@@ -37,7 +37,7 @@ public final class NoteDeleteCommand extends NoteCommand {
                 accumulated = "";
             }
 
-            ElementNode currentSlideRoot = presentation.getPackage().getSlidePart(slideNumber).getSourceTarget().asStartNode();
+            ElementNode currentSlideRoot = presentation.getDocument().getSlideAt(slideNumber).getSourceTarget().asStartNode();
             String existedNoteSlideRelId = null;
             //1.1 查找当前页的备注页
             String noteSlideTraget = null;
@@ -50,18 +50,18 @@ public final class NoteDeleteCommand extends NoteCommand {
                 existedNoteSlideRelId = ((Relationship) existedNoteSlideRels.toArray()[0]).getId();
             }
             //1.2 目标备注页
-            ElementNode noteSlidePartRoot = presentation.getPackage().getPartByTarget(noteSlideTraget).getSourceTarget().asStartNode();
+            ElementNode noteSlidePartRoot = presentation.getDocument().getNotesSlide(noteSlideTraget).getSourceTarget().asStartNode();
             // The copier is created before the relationships are removed and is run only after
             // that.
             RangeCopier sidePartController = new RangeCopier(noteSlidePartRoot, currentSlideRoot);
 
-            //2.1.2 计算当前 页 的 关系id
-            String slideRId = presentation.getPackage().getSlideRelId(slideNumber);
-            //2.1.3 根据当前页的  关系id 找到对应的 slideRels part
-            Relationships slideRels = presentation.getPackage().getPartByRelId(slideRId).getRelationships();
+            // 2.1.2 the slide's part name (was its relationship id)
+            String slideRId = presentation.getDocument().getSlideNameAt(slideNumber);
+            // 2.1.3 the slide part, whose relationships are edited
+            Relationships slideRels = presentation.getDocument().getSlide(slideRId).getRelationships();
 
-            Collection<Relationship> noteRels = presentation.getPackage().getPartByTarget(noteSlideTraget).getRelationships().getRelationships();
-            Relationships notePartRelationships = presentation.getPackage().getPartByTarget(noteSlideTraget).getRelationships();
+            Collection<Relationship> noteRels = presentation.getDocument().getNotesSlide(noteSlideTraget).getRelationships().getRelationships();
+            Relationships notePartRelationships = presentation.getDocument().getNotesSlide(noteSlideTraget).getRelationships();
             // The notes part's own relationships are cleared only when it has any.
             if (noteRels!=null && noteRels.size()>0) {
                 notePartRelationships.clear();

@@ -29,9 +29,9 @@ public final class NoteTextCommand extends NoteCommand {
       // Same list object as the one passed in, not a copy.
       List<String> newLines = this.lines;
 
-		OfficeDocumentManager presentation = OfficeEngineManager.getPresentationEngine();
+		OfficeDocumentManager presentation = this.getContext().getApp().getPresentation();
 		if (presentation!=null) {
-			ElementNode currentSlideRoot = presentation.getPackage().getSlidePart(slideNumber).getSourceTarget().asStartNode();
+			ElementNode currentSlideRoot = presentation.getDocument().getSlideAt(slideNumber).getSourceTarget().asStartNode();
 			String noteSlideTraget = null;
 			Collection<Relationship> existedNoteSlideRels = currentSlideRoot.getRepository()
 					.getDocument().getRelationships()
@@ -42,21 +42,20 @@ public final class NoteTextCommand extends NoteCommand {
 
 			}
 
-			ElementNode noteSlidePartRoot = presentation.getPackage()
-					.getPartByTarget(noteSlideTraget).getSourceTarget().asStartNode();
+			ElementNode noteSlidePartRoot = presentation.getDocument().getNotesSlide(noteSlideTraget).getSourceTarget().asStartNode();
 			new RangeCopier(noteSlidePartRoot, currentSlideRoot);
 
 			int slideNo = slideNumber;
-			OfficeDocumentManager engine = OfficeEngineManager.getPresentationEngine();
+			OfficeDocumentManager engine = this.getContext().getApp().getPresentation();
 
-			String slidePartRelId = engine.getPackage().getSlideRelId(slideNo);
+			String slidePartRelId = engine.getDocument().getSlideNameAt(slideNo);
 
 			// Uses the first notes-slide relationship of the slide part.
-			Relationship noteSlideRel = (Relationship) engine.getPackage().getPartByRelId(slidePartRelId)
+			Relationship noteSlideRel = (Relationship) engine.getDocument().getSlide(slidePartRelId)
 					.getRelationships().getByKind(ContentType.RELATIONSHIPS_NOTESSLIDE).toArray()[0];
 
 			if (noteSlideRel != null) {
-				PackagePart notesSlidePart = engine.getPackage().getPartByTarget(noteSlideRel.getTarget());
+				PackagePart notesSlidePart = engine.getDocument().getNotesSlide(noteSlideRel.getTarget());
 
 				Node2 cSld = notesSlidePart.getSourceTarget().getChild(OfficeXmlElement.P2006_SPTREE, 0);
 				cSld.getEndNode();

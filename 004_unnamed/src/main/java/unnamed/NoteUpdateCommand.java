@@ -14,7 +14,7 @@ public final class NoteUpdateCommand extends NoteCommand {
 
 	@Override
 	public final void execute() {
-		if (OfficeEngineManager.getPresentationEngine() != null) {
+		if (this.getContext().getApp().getPresentation() != null) {
 			// A body left by undo takes priority over newText. It is cleared after use, so it is
 			// read only once.
 			if (getTextBody() != null) {
@@ -29,10 +29,10 @@ public final class NoteUpdateCommand extends NoteCommand {
 	@Override
 	public final void undo() {
 		super.undo();
-		OfficeDocumentManager presentation = OfficeEngineManager.getPresentationEngine();
+		OfficeDocumentManager presentation = this.getContext().getApp().getPresentation();
 		if (presentation!=null) {
 			// Removes the current notes link the same way NoteDeleteCommand.execute does.
-			ElementNode currentSlideRoot = presentation.getPackage().getSlidePart(slideNumber).getSourceTarget().asStartNode();
+			ElementNode currentSlideRoot = presentation.getDocument().getSlideAt(slideNumber).getSourceTarget().asStartNode();
 
 			String noteSlideTraget = null;
 
@@ -42,19 +42,19 @@ public final class NoteUpdateCommand extends NoteCommand {
 				noteSlideTraget = ((Relationship) existedNoteSlideRels.toArray()[0]).getTarget();
 			}
 
-			ElementNode noteSlidePartRoot = presentation.getPackage().getPartByTarget(noteSlideTraget).getSourceTarget().asStartNode();
+			ElementNode noteSlidePartRoot = presentation.getDocument().getNotesSlide(noteSlideTraget).getSourceTarget().asStartNode();
 			RangeCopier sidePartController = new RangeCopier(noteSlidePartRoot, currentSlideRoot);
 
-			//2.1.2 计算当前 页 的 关系id
-			String slideRId = presentation.getPackage().getSlideRelId(slideNumber);
-			//2.1.3 根据当前页的  关系id 找到对应的 slideRels part
-			presentation.getPackage().getPartByRelId(slideRId).
+			// 2.1.2 the slide's part name (was its relationship id)
+			String slideRId = presentation.getDocument().getSlideNameAt(slideNumber);
+			// 2.1.3 the slide part, whose relationships are edited
+			presentation.getDocument().getSlide(slideRId).
 					getRelationships().removeById(
 							((Relationship)existedNoteSlideRels.toArray()[0]).getId()
 					);
 
-			Collection<Relationship> noteRels = presentation.getPackage().getPartByTarget(noteSlideTraget).getRelationships().getRelationships();
-			Relationships notePartRelationships = presentation.getPackage().getPartByTarget(noteSlideTraget).getRelationships();
+			Collection<Relationship> noteRels = presentation.getDocument().getNotesSlide(noteSlideTraget).getRelationships().getRelationships();
+			Relationships notePartRelationships = presentation.getDocument().getNotesSlide(noteSlideTraget).getRelationships();
 			if (noteRels!=null && noteRels.size()>0) {
 				notePartRelationships.clear();
 			}
@@ -62,9 +62,9 @@ public final class NoteUpdateCommand extends NoteCommand {
 			try {
 				// Notes are read for the editor's current index rather than slideNumber. Any
 				// failure is ignored and leaves the body text unchanged.
-				HashMap<String, String> existingNotes = this.getContext().getApp().getPresentation().getNotesTexts(((EditorView) this.getContext().getApp()).getCurrentIndex());
+				HashMap<Integer, String> existingNotes = this.getContext().getApp().getPresentation().getNotesTexts(((EditorView) this.getContext().getApp()).getCurrentIndex());
 				String accumulatedNote = "";
-				for (String key : existingNotes.keySet()) {
+				for (Integer key : existingNotes.keySet()) {
 					// Each note value is followed by a newline, in HashMap order.
 					accumulatedNote += existingNotes.get(key) + "\n";
 				}
