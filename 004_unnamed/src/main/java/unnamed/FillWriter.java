@@ -262,7 +262,7 @@ public final class FillWriter extends PresetShapeBase {
 
 			int foreColor = fColor;
 			// Fore and back colors are both resolved through getColorAt before hex conversion.
-			foreColor = geometry.getColorAt(foreColor);
+			foreColor = geometry.resolveColor(foreColor);
 
 			// Convert to string.
 
@@ -282,7 +282,7 @@ public final class FillWriter extends PresetShapeBase {
 					OfficeXmlElement.A2006_SRGBCLR);
 
 			int backgroundColor = bColor;
-			backgroundColor = geometry.getColorAt(backgroundColor);
+			backgroundColor = geometry.resolveColor(backgroundColor);
 
 			// Convert to string.
 			String backgroundColorVal = ParagraphPropsWriter
@@ -318,7 +318,7 @@ public final class FillWriter extends PresetShapeBase {
 
 		if (fillColor != null) {
 			int type = fillColor.getValue();
-			argb = ParagraphPropsWriter.toHexColor(geometry.getColorAt(type));
+			argb = ParagraphPropsWriter.toHexColor(geometry.resolveColor(type));
 		}
 
 		if (argb != null) {

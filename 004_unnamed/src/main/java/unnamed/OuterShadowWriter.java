@@ -178,7 +178,7 @@ public final class OuterShadowWriter extends PresetShapeBase {
 	
 				// The stored color, or 0x808080 when absent, goes through getColorAt before hex
 				// conversion.
-				rgbValue = geometry.getColorAt(rgbValue);
+				rgbValue = geometry.resolveColor(rgbValue);
 	
 				String srgbVal = ParagraphPropsWriter.toHexColor(rgbValue);
 	

@@ -263,7 +263,7 @@ public final class ParagraphBulletWriter extends PresetShapeBase
 				    else
 				    {
 						// fall back to the bullet of the matching list level
-						final TableBox styles = geometry.getTable();						
+						final TableBox styles = geometry.getCurrentTable();						
 						if (styles != null)
 						{
 							final CharacterRun[] attributeList = styles.getTableA();					

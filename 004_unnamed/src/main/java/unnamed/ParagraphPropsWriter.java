@@ -466,7 +466,7 @@ public final class ParagraphPropsWriter extends PresetShapeBase {
                 }
             } else {
                 // Without scheme colours, the value is first translated through geometry.mapColor.
-                String hex = toHexColor(geometry.mapColor(clr));
+                String hex = toHexColor(geometry.resolveColor(clr));
                 if (hex != null) {
                     NodeIndex ndx0 = new NodeIndex(ppr.getEndNode());
                     ElementNode elCopy0 = shape.appendElement(ndx0, OfficeXmlElement.A2006_BUCLR);
@@ -546,7 +546,7 @@ public final class ParagraphPropsWriter extends PresetShapeBase {
                     }
                 }
             } else {
-                String hex = toHexColor(geometry.mapColor(clr));
+                String hex = toHexColor(geometry.resolveColor(clr));
                 if (hex != null) {
                     NodeIndex ndx0 = new NodeIndex(ppr.getEndNode());
                     ElementNode elCopy0 = shape.appendElement(ndx0, OfficeXmlElement.A2006_SOLIDFILL);

@@ -208,7 +208,7 @@ public final class SlideWriter2
       }
     }
     if (paragraphFlags == null) {
-      paragraphFlags = this.geometry.getParagraphFlags(-1);
+      paragraphFlags = this.geometry.getPlaceholderEntry(-1);
     }
 
     if (paragraphFlags != null) {

@@ -64,7 +64,7 @@ public final class TextBodyConverter extends PresetShapeBase {
                 } else if ((elems[i] instanceof PendingEntry)) {
                     // Pending entries and date fields are registered only in mode 0. The flags
                     // stop the second pass from registering them again.
-                    if (this.geometry.getMode() == 0) {
+                    if (this.geometry.getSourceType() == 0) {
                         PendingEntry pe = (PendingEntry) elems[i];
 
                         this.geometry.addPendingEntry(pe);
@@ -72,7 +72,7 @@ public final class TextBodyConverter extends PresetShapeBase {
                     }
                 } else {
                     if ((elems[i] instanceof DateTimeAtom)) {
-                        if (this.geometry.getMode() != 0) {
+                        if (this.geometry.getSourceType() != 0) {
 
                             continue;
                         }
@@ -114,7 +114,7 @@ public final class TextBodyConverter extends PresetShapeBase {
                         owrn = (ParagraphRecord) elems[i];
                     } else if ((elems[i] instanceof PendingEntry)) {
                         if (!isPlaceholder) {
-                            if (this.geometry.getMode() == 0) {
+                            if (this.geometry.getSourceType() == 0) {
                                 PendingEntry pe = (PendingEntry) elems[i];
 
                                 this.geometry.addPendingEntry(pe);
@@ -122,7 +122,7 @@ public final class TextBodyConverter extends PresetShapeBase {
                         }
                     } else if ((elems[i] instanceof DateTimeAtom)) {
                         if (!dateTimeAdded) {
-                            if (this.geometry.getMode() == 0) {
+                            if (this.geometry.getSourceType() == 0) {
                                 DateTimeAtom dtf = (DateTimeAtom) elems[i];
 
                                 this.geometry.addDateTimeField(dtf);
@@ -345,7 +345,7 @@ public final class TextBodyConverter extends PresetShapeBase {
                 }
             }
         }
-        SheetRecord2 smpr = this.geometry.getSheet();
+        SheetRecord2 smpr = this.geometry.getCurrentSource();
         TableBox tab = null;
 
         // Runs only for a master slide whose color map index is nonzero, and the index is masked
@@ -381,8 +381,8 @@ public final class TextBodyConverter extends PresetShapeBase {
         PlaceholderType defaultPlaceholder = this.geometry.getDefaultPlaceholder();
         // Mode 2 always writes here. Mode 0 writes only when lvl is above 1 or there is no default
         // placeholder.
-        if ((this.geometry.getMode() == 2)
-                || (this.geometry.getMode() == 0) && (
+        if ((this.geometry.getSourceType() == 2)
+                || (this.geometry.getSourceType() == 0) && (
                         (lvl > 1) || (defaultPlaceholder == null))) {
             if (tab != null) {
                 TableWriter2 WriterText = new TableWriter2(this.shape, this.geometry);

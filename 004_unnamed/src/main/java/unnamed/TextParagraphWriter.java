@@ -66,8 +66,8 @@ public final class TextParagraphWriter extends PresetShapeBase {
         int curPos, posLoc;
         StringBuffer datetimeField = new StringBuffer();
         // Split the text around the date/time and slide number fields of this paragraph
-        if (this.geometry.getTextMode() == 0) {
-            for (DateTimeAtom dt : (List<DateTimeAtom>) this.geometry.getFields()) {
+        if (this.geometry.getSourceType() == 0) {
+            for (DateTimeAtom dt : (List<DateTimeAtom>) this.geometry.getDateTimeFields()) {
                 posLoc = dt.getPosition();
                 // If position of the Field isn't in scope of this para then
                 // continue
