@@ -360,7 +360,7 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
                             // applied, so both happen even if applying the style fails.
                             popupWindow.dismiss();
                             // 改变字体大小
-                            SpreadsheetToolbarManager.typefaceBar.fontSizeView.setText(String.valueOf(fontSize));
+                            SpreadsheetToolbarManager.typefaceBar.fontFamilyButton.setText(String.valueOf(fontSize));
                             Sheet activeSheet = sheetHost.getActiveSheet();
                             SelectionHandle2 selection = activeSheet.getSelectionState();
                             final XfFlags formatChanges = new XfFlags();
@@ -464,7 +464,7 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
                                     fontSizeField.getWindowToken(), 0);
                             popupWindow.dismiss();
                             // 改变字体大小
-                            SpreadsheetToolbarManager.typefaceBar.fontSizeView.setText(String.valueOf(fontSize));
+                            SpreadsheetToolbarManager.typefaceBar.fontFamilyButton.setText(String.valueOf(fontSize));
                             Sheet activeSheet = sheetHost.getActiveSheet();
                             SelectionHandle2 selection = activeSheet.getSelectionState();
                             final XfFlags formatChanges = new XfFlags();
@@ -542,7 +542,7 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
                         // 弹出窗口消失
                         popupWindow.dismiss();
                         // 改变字体大小
-                        SpreadsheetToolbarManager.typefaceBar.fontSizeView.setText(String.valueOf(fontSize));
+                        SpreadsheetToolbarManager.typefaceBar.fontFamilyButton.setText(String.valueOf(fontSize));
                         Sheet activeSheet = sheetHost.getActiveSheet();
                         SelectionHandle2 selection = activeSheet
                                 .getSelectionState();

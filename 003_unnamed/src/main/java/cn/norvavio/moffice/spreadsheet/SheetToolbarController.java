@@ -667,7 +667,7 @@ public final class SheetToolbarController implements BatchListener {
         // Font height is in twentieths of a point, e.g. 220 shows 11; integer division also turns
         // 230 into 11.
         int fontSize = charPr.getFontHeight() / 20;
-        SpreadsheetToolbarManager.typefaceBar.sizeText.setText(String.valueOf(fontSize));
+        SpreadsheetToolbarManager.typefaceBar.fontFamilyButton.setText(String.valueOf(fontSize));
         // Only a weight of exactly 700 counts as bold, e.g. 600 or 800 leave the toggle unpressed.
         boolean selected = charPr.getBoldWeight() == 700;
 

@@ -41,7 +41,7 @@ import unnamed.CellOperationManager;
 import unnamed.EventBridge;
 import unnamed.KeyEventHandler;
 import unnamed.SpanSelectionLayer;
-import unnamed.PayGuide;
+import unnamed.CdKeyActivationDialog;
 import unnamed.ScreenUtil;
 import unnamed.SheetTabsPresenter;
 
@@ -445,9 +445,9 @@ public final class SpreadsheetToolbarManager {
         sheetGroupB = (LinearLayout) mainToolbar.findViewById(2131231329);
         alignGroupA = (LinearLayout) mainToolbar.findViewById(2131231320);
         alignGroupB = (LinearLayout) mainToolbar.findViewById(2131231224);
-        evolutionTabs.setListener(new EvolutionTabsHost.OnTabsStateListener() {
+        evolutionTabs.setListener(new EvolutionTabsHost.ModeListener() {
             @Override
-            public final void onTabsStateChanged(boolean z) {
+            public final void onCollapseChanged(boolean z) {
                 // In search or cell-select mode, the expand and collapse buttons are toggled only
                 // while searchPanel is visible, as it is in pad search. In every other mode a tab
                 // change toggles them; z true hides both.
@@ -503,11 +503,11 @@ public final class SpreadsheetToolbarManager {
         printButtonA = new PressableDualView(printGroupA, printGroupA.findViewById(2131231238), printGroupA.findViewById(2131231239));
         // The typeface buttons wrap items owned by typefaceBar, so typefaceBar must be assigned
         // first.
-        firstTypefaceButton = new DualView(typefaceBar.firstItem, typefaceBar.findViewById(2131231565));
-        secondTypefaceButton = new PressableDualView(typefaceBar.secondItem, typefaceBar.findViewById(2131231567), typefaceBar.findViewById(2131231568));
-        thirdTypefaceButton = new PressableDualView(typefaceBar.thirdItem, typefaceBar.findViewById(2131231570), typefaceBar.findViewById(2131231571));
-        fourthTypefaceButton = new PressableDualView(typefaceBar.fourthItem, typefaceBar.findViewById(2131231573), typefaceBar.findViewById(2131231574));
-        fifthTypefaceButton = new DualView(typefaceBar.fifthItem, typefaceBar.findViewById(2131231577));
+        firstTypefaceButton = new DualView(typefaceBar.fontFamilyGroup, typefaceBar.findViewById(2131231565));
+        secondTypefaceButton = new PressableDualView(typefaceBar.boldGroup, typefaceBar.findViewById(2131231567), typefaceBar.findViewById(2131231568));
+        thirdTypefaceButton = new PressableDualView(typefaceBar.italicGroup, typefaceBar.findViewById(2131231570), typefaceBar.findViewById(2131231571));
+        fourthTypefaceButton = new PressableDualView(typefaceBar.underlineGroup, typefaceBar.findViewById(2131231573), typefaceBar.findViewById(2131231574));
+        fifthTypefaceButton = new DualView(typefaceBar.colorGroup, typefaceBar.findViewById(2131231577));
         pageButtonB = new DualView(pageGroupB, pageGroupB.findViewById(2131231267));
         pageButtonA = new DualView(pageGroupA, pageGroupA.findViewById(2131231264));
         borderButtonA = new DualView(borderGroupA, borderGroupA.findViewById(2131231270));
@@ -552,9 +552,9 @@ public final class SpreadsheetToolbarManager {
         printViewInsertIndex = rootFrame.indexOfChild(etPrintView);
         rootFrame.removeView(etPrintView);
         rootFrame.removeView(etPrintViewPad);
-        // Lite builds only hide these four groups; the views and their button wrappers still exist
-        // and can be enabled or disabled.
-        if (BuildFlags.isLiteBuild()) {
+        // Read-only builds only hide these four groups; the views and their button wrappers still
+        // exist and can be enabled or disabled.
+        if (BuildFlags.isReadOnly()) {
             viewGroupA.setVisibility(View.GONE);
             colorGroupA.setVisibility(View.GONE);
             colorGroupB.setVisibility(View.GONE);
@@ -741,7 +741,7 @@ public final class SpreadsheetToolbarManager {
                                     public final void run() {
                                         // The dismiss listener does nothing, so closing the dialog
                                         // leaves the sheet in whatever mode it was in.
-                                        OfficeApp.getInstance().showPayDialog(SpreadsheetToolbarManager.activity, new PayGuide.DismissListener() {
+                                        OfficeApp.getInstance().showPayDialog(SpreadsheetToolbarManager.activity, new CdKeyActivationDialog.DismissListener() {
                                             public final void onDismissed() {
                                             }
                                         });
