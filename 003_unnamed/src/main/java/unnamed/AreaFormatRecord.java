@@ -76,4 +76,36 @@ public final class AreaFormatRecord extends BiffRecord {
     public final boolean getItalic() {
         return (this.flags & 0x2) != 0;
     }
+
+    public final void setForegroundColor(int foreground) {
+        this.foreground = foreground;
+    }
+
+    public final void setBackgroundColor(int background) {
+        this.background = background;
+    }
+
+    public final void setPattern(short pattern) {
+        this.pattern = pattern;
+    }
+
+    public final void setForegroundIndex(short foregroundIndex) {
+        this.foregroundIndex = foregroundIndex;
+    }
+
+    public final void setBackgroundIndex(short backgroundIndex) {
+        this.backgroundIndex = backgroundIndex;
+    }
+
+    public final void setOptions(short flags) {
+        this.flags = flags;
+    }
+
+    public final void setAuto(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x1) : (this.flags & ~0x1));
+    }
+
+    public final void setInvertIfNegative(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x2) : (this.flags & ~0x2));
+    }
 }

@@ -88,4 +88,40 @@ public final class AxisRecord extends BiffRecord {
     public final boolean getHidden() {
         return (this.flags & 0x20) != 0;
     }
+
+    public final void setForeground(int foreground) {
+        this.foreground = foreground;
+    }
+
+    public final void setBackground(int background) {
+        this.background = background;
+    }
+
+    public final void setMarkerType(short markerType) {
+        this.markerType = markerType;
+    }
+
+    public final void setForegroundIndex(short foregroundIndex) {
+        this.foregroundIndex = foregroundIndex;
+    }
+
+    public final void setBackgroundIndex(short backgroundIndex) {
+        this.backgroundIndex = backgroundIndex;
+    }
+
+    public final void setSize(int size) {
+        this.size = size;
+    }
+
+    public final void setAuto(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x1) : (this.flags & ~0x1));
+    }
+
+    public final void setHideInterior(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x10) : (this.flags & ~0x10));
+    }
+
+    public final void setHideBorder(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x20) : (this.flags & ~0x20));
+    }
 }

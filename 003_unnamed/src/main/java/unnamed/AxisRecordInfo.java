@@ -63,4 +63,24 @@ public final class AxisRecordInfo extends BiffRecord {
     public final int getHeight() {
         return this.height;
     }
+
+    public final void setAxisIndex(short kind) {
+        this.kind = kind;
+    }
+
+    public final void setX(int x) {
+        this.x = x;
+    }
+
+    public final void setY(int y) {
+        this.y = y;
+    }
+
+    public final void setWidth(int width) {
+        this.width = width;
+    }
+
+    public final void setHeight(int height) {
+        this.height = height;
+    }
 }

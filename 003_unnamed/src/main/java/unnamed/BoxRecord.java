@@ -41,4 +41,12 @@ public final class BoxRecord extends BiffRecord {
     public final boolean getFlipVertical() {
         return (this.flags & 0x2) != 0;
     }
+
+    public final void setFillSurface(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x1) : (this.flags & ~0x1));
+    }
+
+    public final void setPhongShading(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x2) : (this.flags & ~0x2));
+    }
 }

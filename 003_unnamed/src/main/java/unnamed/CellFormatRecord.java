@@ -65,4 +65,28 @@ public final class CellFormatRecord extends BiffRecord {
     public final boolean getReversed() {
         return (this.flags & 0x4) != 0;
     }
+
+    public final void setCrossingPoint(short crossing) {
+        this.crossing = crossing;
+    }
+
+    public final void setLabelFrequency(short labelInterval) {
+        this.labelInterval = labelInterval;
+    }
+
+    public final void setMarkFrequency(short markInterval) {
+        this.markInterval = markInterval;
+    }
+
+    public final void setBetween(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x1) : (this.flags & ~0x1));
+    }
+
+    public final void setMaxCross(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x2) : (this.flags & ~0x2));
+    }
+
+    public final void setReversed(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x4) : (this.flags & ~0x4));
+    }
 }

@@ -70,4 +70,28 @@ public final class ChartSeriesRecord extends BiffRecord {
     public final short getSixthIndex() {
         return this.bubbleCount;
     }
+
+    public final void setCategoryDataType(short categoryType) {
+        this.categoryType = categoryType;
+    }
+
+    public final void setValueDataType(short valueType) {
+        this.valueType = valueType;
+    }
+
+    public final void setCategoryCount(short categoryCount) {
+        this.categoryCount = categoryCount;
+    }
+
+    public final void setValueCount(short valueCount) {
+        this.valueCount = valueCount;
+    }
+
+    public final void setBubbleDataType(short bubbleType) {
+        this.bubbleType = bubbleType;
+    }
+
+    public final void setBubbleCount(short bubbleCount) {
+        this.bubbleCount = bubbleCount;
+    }
 }

@@ -37,4 +37,36 @@ public final class ColumnRecord extends BiffRecord {
     public final short getKind() {
         return this.kind;
     }
+
+    public final void setAxisType(short kind) {
+        this.kind = kind;
+    }
+
+    /** Writes the value little-endian into the reserved bytes from offset 0. */
+    public final void setReserved1(int value) {
+        for (int i = 0; i < 4; i++) {
+            this.reserved[0 + i] = (byte) (value >>> (8 * i));
+        }
+    }
+
+    /** Writes the value little-endian into the reserved bytes from offset 4. */
+    public final void setReserved2(int value) {
+        for (int i = 0; i < 4; i++) {
+            this.reserved[4 + i] = (byte) (value >>> (8 * i));
+        }
+    }
+
+    /** Writes the value little-endian into the reserved bytes from offset 8. */
+    public final void setReserved3(int value) {
+        for (int i = 0; i < 4; i++) {
+            this.reserved[8 + i] = (byte) (value >>> (8 * i));
+        }
+    }
+
+    /** Writes the value little-endian into the reserved bytes from offset 12. */
+    public final void setReserved4(int value) {
+        for (int i = 0; i < 4; i++) {
+            this.reserved[12 + i] = (byte) (value >>> (8 * i));
+        }
+    }
 }

@@ -7,7 +7,11 @@ package unnamed;
 public final class DataBlockRecord extends BiffRecord {
     public static final short sid = 0x1066;
 
-    private final byte[] data;
+    private byte[] data;
+
+    public DataBlockRecord() {
+        this.data = new byte[0];
+    }
 
     public DataBlockRecord(LittleEndianInput in) {
         this.data = in.readRestBytes();
@@ -30,5 +34,9 @@ public final class DataBlockRecord extends BiffRecord {
 
     public final byte[] getData() {
         return this.data;
+    }
+
+    public final void setData(byte[] data) {
+        this.data = data;
     }
 }

@@ -45,4 +45,16 @@ public final class DataRecord2 extends BiffRecord {
     public final boolean getHasShadow() {
         return (this.flags & 0x4) != 0;
     }
+
+    public final void setStacked(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x1) : (this.flags & ~0x1));
+    }
+
+    public final void setPercentage(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x2) : (this.flags & ~0x2));
+    }
+
+    public final void setShadow(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x4) : (this.flags & ~0x4));
+    }
 }

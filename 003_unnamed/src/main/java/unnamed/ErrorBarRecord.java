@@ -55,4 +55,20 @@ public final class ErrorBarRecord extends BiffRecord {
     public final boolean getBarStyle() {
         return (this.flags & 0x2) != 0;
     }
+
+    public final void setStartAngle(short startAngle) {
+        this.startAngle = startAngle;
+    }
+
+    public final void setDonutSize(short donutSize) {
+        this.donutSize = donutSize;
+    }
+
+    public final void setShadow(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x1) : (this.flags & ~0x1));
+    }
+
+    public final void setShowLeaderLines(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x2) : (this.flags & ~0x2));
+    }
 }

@@ -34,4 +34,8 @@ public final class FontIndexRecord extends BiffRecord {
     public final short getFontIndex() {
         return this.fontIndex;
     }
+
+    public final void setIndex(short fontIndex) {
+        this.fontIndex = fontIndex;
+    }
 }

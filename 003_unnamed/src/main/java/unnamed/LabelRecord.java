@@ -72,4 +72,28 @@ public final class LabelRecord extends BiffRecord {
     public final boolean getAutoColor() {
         return (this.flags & 0x8) != 0;
     }
+
+    public final void setColor(int color) {
+        this.color = color;
+    }
+
+    public final void setPattern(short pattern) {
+        this.pattern = pattern;
+    }
+
+    public final void setWeight(short weight) {
+        this.weight = weight;
+    }
+
+    public final void setColorIndex(short colorIndex) {
+        this.colorIndex = colorIndex;
+    }
+
+    public final void setAuto(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x1) : (this.flags & ~0x1));
+    }
+
+    public final void setAxisOn(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x4) : (this.flags & ~0x4));
+    }
 }

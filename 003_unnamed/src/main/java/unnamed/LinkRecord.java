@@ -49,4 +49,16 @@ public final class LinkRecord extends BiffRecord {
     public final short getEnd() {
         return this.point;
     }
+
+    public final void setLinkType(short target) {
+        this.target = target;
+    }
+
+    public final void setSeriesIndex(short series) {
+        this.series = series;
+    }
+
+    public final void setPointIndex(short point) {
+        this.point = point;
+    }
 }

@@ -99,4 +99,59 @@ public final class MarginRecord extends BiffRecord {
     public final int getAlpha() {
         return this.rotation;
     }
+
+    public final void setMajorTickType(byte major) {
+        this.major = major;
+    }
+
+    public final void setMinorTickType(byte minor) {
+        this.minor = minor;
+    }
+
+    public final void setLabelPosition(byte labelPosition) {
+        this.labelPosition = labelPosition;
+    }
+
+    public final void setBackgroundMode(byte backgroundMode) {
+        this.backgroundMode = backgroundMode;
+    }
+
+    public final void setColor(int color) {
+        this.color = color;
+    }
+
+    /** The preset text rotation (0 custom, 1 stacked, 2 and 3 turned by 90 degrees) in bits 0x1C of the flags. */
+    public final void setRotation(short rotation) {
+        this.flags = (short) ((this.flags & ~0x1C) | ((rotation & 0x7) << 2));
+    }
+
+    public final void setTextRotation(short rotation) {
+        this.rotation = rotation;
+    }
+
+    /** Writes the value little-endian into the reserved bytes from offset 0. */
+    public final void setReserved1(int value) {
+        for (int i = 0; i < 4; i++) {
+            this.reserved[0 + i] = (byte) (value >>> (8 * i));
+        }
+    }
+
+    /** Writes the value little-endian into the reserved bytes from offset 4. */
+    public final void setReserved2(int value) {
+        for (int i = 0; i < 4; i++) {
+            this.reserved[4 + i] = (byte) (value >>> (8 * i));
+        }
+    }
+
+    public final void setAutoColor(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x1) : (this.flags & ~0x1));
+    }
+
+    public final void setAutoMode(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x2) : (this.flags & ~0x2));
+    }
+
+    public final void setAutoRotation(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x20) : (this.flags & ~0x20));
+    }
 }

@@ -65,4 +65,32 @@ public final class MarkerRecord extends BiffRecord {
     public final boolean getInvertColors() {
         return (this.flags & 0x8) != 0;
     }
+
+    public final void setOverlap(short overlap) {
+        this.overlap = overlap;
+    }
+
+    public final void setGap(short gap) {
+        this.gap = gap;
+    }
+
+    public final void setFormat(short flags) {
+        this.flags = flags;
+    }
+
+    public final void setHorizontal(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x1) : (this.flags & ~0x1));
+    }
+
+    public final void setStacked(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x2) : (this.flags & ~0x2));
+    }
+
+    public final void setPercentage(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x4) : (this.flags & ~0x4));
+    }
+
+    public final void setShadow(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x8) : (this.flags & ~0x8));
+    }
 }

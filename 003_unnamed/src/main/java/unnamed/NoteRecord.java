@@ -44,4 +44,12 @@ public final class NoteRecord extends BiffRecord {
     public final boolean getSelected() {
         return (this.flags & 0x2) != 0;
     }
+
+    public final void setShowLabels(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x1) : (this.flags & ~0x1));
+    }
+
+    public final void setShadow(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x2) : (this.flags & ~0x2));
+    }
 }

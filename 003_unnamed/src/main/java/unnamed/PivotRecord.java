@@ -60,4 +60,24 @@ public final class PivotRecord extends BiffRecord {
     public final boolean getInverted() {
         return (this.flags & 0x4) != 0;
     }
+
+    public final void setBubbleSizeRatio(short bubbleRatio) {
+        this.bubbleRatio = bubbleRatio;
+    }
+
+    public final void setBubbleSizeType(short bubbleSize) {
+        this.bubbleSize = bubbleSize;
+    }
+
+    public final void setBubbles(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x1) : (this.flags & ~0x1));
+    }
+
+    public final void setShowNegativeBubbles(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x2) : (this.flags & ~0x2));
+    }
+
+    public final void setShadow(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x4) : (this.flags & ~0x4));
+    }
 }

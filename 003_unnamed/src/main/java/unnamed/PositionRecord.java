@@ -84,4 +84,28 @@ public final class PositionRecord extends BiffRecord {
     public final short getBoundsHeight() {
         return this.bottomRightMode;
     }
+
+    public final void setXMode(short mode) {
+        this.topLeftMode = mode;
+    }
+
+    public final void setYMode(short mode) {
+        this.bottomRightMode = mode;
+    }
+
+    public final void setX(short x) {
+        this.x1 = x;
+    }
+
+    public final void setY(short y) {
+        this.y1 = y;
+    }
+
+    public final void setWidth(short width) {
+        this.x2 = width;
+    }
+
+    public final void setHeight(short height) {
+        this.y2 = height;
+    }
 }

@@ -58,4 +58,24 @@ public final class PrintRecord extends BiffRecord {
     public final boolean getShowValues() {
         return (this.flags & 0x10) != 0;
     }
+
+    public final void setManualSeriesAllocation(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x1) : (this.flags & ~0x1));
+    }
+
+    public final void setPlotVisibleOnly(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x2) : (this.flags & ~0x2));
+    }
+
+    public final void setNotSizeWithWindow(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x4) : (this.flags & ~0x4));
+    }
+
+    public final void setManualPlotArea(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x8) : (this.flags & ~0x8));
+    }
+
+    public final void setAlwaysAutoPlotArea(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x10) : (this.flags & ~0x10));
+    }
 }

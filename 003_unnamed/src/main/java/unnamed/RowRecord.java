@@ -45,4 +45,8 @@ public final class RowRecord extends BiffRecord {
     public final boolean getVaryColors() {
         return (this.flags & 0x1) != 0;
     }
+
+    public final void setIndex(short drawingOrder) {
+        this.drawingOrder = drawingOrder;
+    }
 }

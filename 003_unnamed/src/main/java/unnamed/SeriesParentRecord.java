@@ -35,4 +35,8 @@ public final class SeriesParentRecord extends BiffRecord {
     public final short getIndex() {
         return this.index;
     }
+
+    public final void setParentIndex(short index) {
+        this.index = index;
+    }
 }

@@ -22,8 +22,8 @@ public final class SheetRecordBuilder2 {
     /**
      * Axis record whose type is the axis index, with all reserved fields zero.
      */
-    private static AxisRecord buildMarkerRecord(short axisId) {
-        AxisRecord marker = new AxisRecord();
+    private static ColumnRecord buildMarkerRecord(short axisId) {
+        ColumnRecord marker = new ColumnRecord();
         marker.setAxisType(axisId);
 
         marker.setReserved1(0);
@@ -56,7 +56,7 @@ public final class SheetRecordBuilder2 {
      * style. A Series always yields a record, using a new ValueRecord when it has no format. A
      * SeriesListModel or ElementHolder without a format uses newDefaultFormat instead.
      */
-    private static CellFormatRecord buildCellFormat(ChartElement element, Short crossVar, Short parVar, ChartElement parent) {
+    private static LabelRecord buildCellFormat(ChartElement element, Short crossVar, Short parVar, ChartElement parent) {
 
         ValueRecord v = null;
 
@@ -139,9 +139,9 @@ public final class SheetRecordBuilder2 {
         }
 
         // Callers skip the slot and format pair when this stays null.
-        CellFormatRecord cellFormatSpec = null;
+        LabelRecord cellFormatSpec = null;
         if (v != null) {
-            cellFormatSpec = new CellFormatRecord();
+            cellFormatSpec = new LabelRecord();
             cellFormatSpec.setAuto(v.isAuto());
 
             cellFormatSpec.setColorIndex(v.getColorIndex());
@@ -168,8 +168,8 @@ public final class SheetRecordBuilder2 {
      * ref and 3 the bubble sizes ref, and the record id equals type. It never returns null. A
      * missing element or reference gives reference type 1, number format 0 and no formula.
      */
-    private static AxisInfoRecord buildLabelRecord(ChartElement element, int type) {
-        AxisInfoRecord result = null;
+    private static BorderRecord buildLabelRecord(ChartElement element, int type) {
+        BorderRecord result = null;
         if (null != element) {
             SeriesRecord info = null;
             if (0 == type) {
@@ -190,7 +190,7 @@ public final class SheetRecordBuilder2 {
                 info = ((Series) element).getBubbleSizesRef();
 
             if (info != null) {
-                AxisInfoRecord tempAxis = new AxisInfoRecord();
+                BorderRecord tempAxis = new BorderRecord();
                 // Reference types are mapped as follows. Type 3 keeps 2 and turns anything else
                 // into 1. Type 2 keeps 0 and turns anything else into 2. Type 1 is always 2. Type
                 // 0 keeps 1 and turns anything else into 2.
@@ -230,7 +230,7 @@ public final class SheetRecordBuilder2 {
         }
 
         if (null == element || result == null) {
-            AxisInfoRecord tempAxis = new AxisInfoRecord();
+            BorderRecord tempAxis = new BorderRecord();
             tempAxis.setId((byte) type);
             tempAxis.setReferenceType((byte) 1);
             tempAxis.setOptions((short) 0);
@@ -372,8 +372,8 @@ public final class SheetRecordBuilder2 {
      * AxisLineRecord sections or a single category, and 3 elsewhere. The value data type keeps 1
      * or 3 and defaults to 1.
      */
-    private static SeriesHeaderRecord buildSeriesHeader(Series sheet, ChartElement inner) {
-        SeriesHeaderRecord header = new SeriesHeaderRecord();
+    private static ChartSeriesRecord buildSeriesHeader(Series sheet, ChartElement inner) {
+        ChartSeriesRecord header = new ChartSeriesRecord();
         short cxType = sheet.getCategoryCount();
         header.setCategoryCount(cxType);
 
@@ -433,9 +433,9 @@ public final class SheetRecordBuilder2 {
 
         result.add(separator);
 
-        LinkRecord link = null;
+        CellFormatRecord link = null;
         if (axis != null) {
-            link = new LinkRecord();
+            link = new CellFormatRecord();
             link.setCrossingPoint(axis.getCrossingPoint());
             link.setLabelFrequency(axis.getLabelFrequency());
             link.setMarkFrequency(axis.getMarkFrequency());
@@ -462,9 +462,9 @@ public final class SheetRecordBuilder2 {
 
         // Only the axis with index 0 gets the scale data record and the raw record 2134.
         if (axis.getIndex() == 0) {
-            SeriesDataRecord info = null;
+            CellStyleRecord info = null;
             if (axis != null) {
-                info = new SeriesDataRecord();
+                info = new CellStyleRecord();
                 info.setMinimum((short) axis.getMinimum());
                 info.setMaximum((short) axis.getMaximum());
                 info.setMajorUnit((short) axis.getMajorUnit());
@@ -490,23 +490,23 @@ public final class SheetRecordBuilder2 {
                 result.add(info);
 
             byte[] data = new byte[]{0x56, 0x08, 0, 0, 0, 0, 2, 0, 0, (byte)0x86, 0, 0};
-            result.add(new RawBytesRecord(2134, data));
+            result.add(new ContinueRecord((short) 2134, data));
         }
 
         MarginRecord axisLine = buildSymbolRecord(axis);
         if (axisLine != null)
             result.add(axisLine);
 
-        IndexRecord3 record = buildIndexRecord(axis);
+        FontIndexRecord record = buildIndexRecord(axis);
         if (record != null)
             result.add(record);
 
         // Slot 0 is always written, with an automatic default format when the axis has none. Slots
         // 1 to 3 are written only when the gridline or wall element has a line format.
-        SlotRecord slot = buildSlotRecord((short) 0);
-        CellFormatRecord format = buildCellFormat(axis, null, null, null);
+        SpacingRecord slot = buildSlotRecord((short) 0);
+        LabelRecord format = buildCellFormat(axis, null, null, null);
         if (format == null) {
-            format = new CellFormatRecord();
+            format = new LabelRecord();
             format.setAuto(true);
 
             format.setColorIndex((short) 77);
@@ -543,7 +543,7 @@ public final class SheetRecordBuilder2 {
             result.add(format);
         }
 
-        StyleRecord3 fontSpec = buildFontRecord(axis, null, null, null);
+        AreaFormatRecord fontSpec = buildFontRecord(axis, null, null, null);
         if (fontSpec != null) {
             result.add(fontSpec);
         }
@@ -565,7 +565,7 @@ public final class SheetRecordBuilder2 {
         List<Relation> result = null;
         short groupIndex = parent.getGroupIndex();
 
-        GroupRecord info = new GroupRecord();
+        RowRecord info = new RowRecord();
         info.setIndex((short) groupIndex);
 
         if (info != null) {
@@ -574,7 +574,7 @@ public final class SheetRecordBuilder2 {
 
             tempResult.add(separator);
 
-            ChartTypeRecord record = null;
+            BiffRecord record = null;
 
             ElementHolder options = parent.getHolder();
             if (options != null) {
@@ -583,7 +583,7 @@ public final class SheetRecordBuilder2 {
                 if (element instanceof MarkerStyle) {
                     MarkerStyle markerStyle = (MarkerStyle) element;
                     if (markerStyle != null) {
-                        MarkerStyleRecord result1 = new MarkerStyleRecord();
+                        MarkerRecord result1 = new MarkerRecord();
                         result1.setOverlap(markerStyle.getOverlap());
                         result1.setGap(markerStyle.getGap());
                         result1.setFormat(markerStyle.getFormat());
@@ -598,7 +598,7 @@ public final class SheetRecordBuilder2 {
                 } else if (element instanceof DataPointRecord) {
                     DataPointRecord dataPoint = (DataPointRecord) element;
                     if (dataPoint != null) {
-                        DataPointRecord2 result1 = new DataPointRecord2();
+                        PivotRecord result1 = new PivotRecord();
 
                         result1.setBubbleSizeRatio(dataPoint.bubbleSizeRatio);
                         result1.setBubbleSizeType(dataPoint.bubbleSizeType);
@@ -612,7 +612,7 @@ public final class SheetRecordBuilder2 {
                     AxisLineRecord axisRecord = (AxisLineRecord) element;
 
                     if (axisRecord != null) {
-                        BarRecord2 result1 = new BarRecord2();
+                        ErrorBarRecord result1 = new ErrorBarRecord();
                         result1.setStartAngle(axisRecord.getStartAngle());
                         result1.setDonutSize(axisRecord.getDonutSize());
 
@@ -624,7 +624,7 @@ public final class SheetRecordBuilder2 {
                 } else if (element instanceof DataPointStyle) {
                     DataPointStyle axisRecord = (DataPointStyle) element;
                     if (axisRecord != null) {
-                        AreaRecord result1 = new AreaRecord();
+                        WindowRecord result1 = new WindowRecord();
 
                         result1.setSplitType(axisRecord.splitType);
                         result1.setAutoSplit(axisRecord.autoSplit);
@@ -643,7 +643,7 @@ public final class SheetRecordBuilder2 {
                 } else if (element instanceof FlagsRecord) {
                     FlagsRecord dataPoint = (FlagsRecord) element;
                     if (dataPoint != null) {
-                        PieRecord2 result1 = new PieRecord2();
+                        TrendRecord result1 = new TrendRecord();
 
                         result1.setStacked(dataPoint.isStacked());
 
@@ -656,7 +656,7 @@ public final class SheetRecordBuilder2 {
                     SeriesFlags axisRecord = (SeriesFlags) element;
 
                     if (axisRecord != null) {
-                        LabelRecord result1 = new LabelRecord();
+                        DataRecord2 result1 = new DataRecord2();
 
                         result1.setShowAxisLabels(axisRecord.showAxisLabels);
                         result1.setShadow(axisRecord.shadow);
@@ -667,7 +667,7 @@ public final class SheetRecordBuilder2 {
                     LegendFlagsRecord axisRecord = (LegendFlagsRecord) element;
 
                     if (axisRecord != null) {
-                        LabelFlagsRecord result1 = new LabelFlagsRecord();
+                        VisibilityRecord result1 = new VisibilityRecord();
 
                         result1.setShadow(axisRecord.shadow);
                         result1.setShowLabels(axisRecord.showLabels);
@@ -678,7 +678,7 @@ public final class SheetRecordBuilder2 {
                     AxisFlagsRecord axisRecord = (AxisFlagsRecord) element;
 
                     if (axisRecord != null) {
-                        BubbleRecord result1 = new BubbleRecord();
+                        NoteRecord result1 = new NoteRecord();
 
                         result1.setShadow(axisRecord.shadow);
                         result1.setShowLabels(axisRecord.showLabels);
@@ -689,7 +689,7 @@ public final class SheetRecordBuilder2 {
                     FlipFlags axisRecord = (FlipFlags) element;
 
                     if (axisRecord != null) {
-                        SurfaceRecord result1 = new SurfaceRecord();
+                        BoxRecord result1 = new BoxRecord();
 
                         result1.setPhongShading(axisRecord.phongShading);
                         result1.setFillSurface(axisRecord.fillSurface);
@@ -767,11 +767,11 @@ public final class SheetRecordBuilder2 {
                                 tempResult.add(record2);
                                 tempResult.add(separator);
 
-                                CellFormatRecord format = buildCellFormat(entry, null, null, null);
+                                LabelRecord format = buildCellFormat(entry, null, null, null);
                                 if (format != null)
                                     tempResult.add(format);
 
-                                StyleRecord3 fontSpec = buildFontRecord(entry, null, null, null);
+                                AreaFormatRecord fontSpec = buildFontRecord(entry, null, null, null);
                                 if (fontSpec != null)
                                     tempResult.add(fontSpec);
 
@@ -804,7 +804,7 @@ public final class SheetRecordBuilder2 {
                     if (id != null) {
                         tempResult.add(id);
 
-                        CellFormatRecord format = buildCellFormat(temp.linkSpec, null, null, null);
+                        LabelRecord format = buildCellFormat(temp.linkSpec, null, null, null);
                         if (format != null)
                             tempResult.add(format);
                     }
@@ -934,7 +934,7 @@ public final class SheetRecordBuilder2 {
 
         SeparatorRecord separator = new SeparatorRecord();
         EndRecord stop = new EndRecord();
-        RawBytesRecord blank = new RawBytesRecord(4191, new byte[]{(byte) 0, (byte) 0});
+        ContinueRecord blank = new ContinueRecord((short) 4191, new byte[]{(byte) 0, (byte) 0});
 
         CellStyle styleTemp = null;
         if (origin instanceof Series) {
@@ -983,12 +983,12 @@ public final class SheetRecordBuilder2 {
             tempRecord.add(separator);
             tempRecord.add(blank);
 
-            CellFormatRecord cellRecord = buildCellFormat(origin, flag, index, parent);
+            LabelRecord cellRecord = buildCellFormat(origin, flag, index, parent);
             if (cellRecord != null) {
                 tempRecord.add(cellRecord);
             }
 
-            StyleRecord3 fontSpec = buildFontRecord(origin, parent, flag, index);
+            AreaFormatRecord fontSpec = buildFontRecord(origin, parent, flag, index);
             if (fontSpec != null)
                 tempRecord.add(fontSpec);
 
@@ -1088,7 +1088,7 @@ public final class SheetRecordBuilder2 {
                     tempRecord.add(errSpec);
             }
 
-            FontRecord2 fontSpec2 = null;
+            AxisRecord fontSpec2 = null;
 
             BarRecord barSpec = null;
 
@@ -1103,7 +1103,7 @@ public final class SheetRecordBuilder2 {
             // A stored marker is copied with size 0x96. Without one a default marker is written,
             // and only a series derives a marker type from its style index.
             if (barSpec != null) {
-                fontSpec2 = new FontRecord2();
+                fontSpec2 = new AxisRecord();
                 fontSpec2.setForeground(barSpec.foreground);
                 fontSpec2.setBackground(barSpec.background);
                 fontSpec2.setMarkerType(barSpec.markerType);
@@ -1115,7 +1115,7 @@ public final class SheetRecordBuilder2 {
                 fontSpec2.setBackgroundIndex(barSpec.backgroundIndex);
                 fontSpec2.setSize(0x96);
             } else {
-                fontSpec2 = new FontRecord2();
+                fontSpec2 = new AxisRecord();
                 fontSpec2.setForegroundIndex((short) 0x4d);
                 fontSpec2.setBackgroundIndex((short) 0x4d);
                 fontSpec2.setAuto(false);
@@ -1199,9 +1199,9 @@ public final class SheetRecordBuilder2 {
 
         result.add(separator);
 
-        TextBoxRecord2 textBox = null;
+        ValueRangeRecord textBox = null;
         if (sheet != null) {
-            textBox = new TextBoxRecord2();
+            textBox = new ValueRangeRecord();
             textBox.setMinimum(sheet.minimum);
             textBox.setMaximum(sheet.maximum);
             textBox.setMajorUnit(sheet.majorUnit);
@@ -1256,14 +1256,14 @@ public final class SheetRecordBuilder2 {
         if (textBox != null)
             result.add(axisLine);
 
-        IndexRecord3 axisIndex = buildIndexRecord(sheet);
+        FontIndexRecord axisIndex = buildIndexRecord(sheet);
         if (axisIndex != null)
             result.add(axisIndex);
 
-        SlotRecord slot = buildSlotRecord((short) 0);
-        CellFormatRecord format = buildCellFormat(sheet, null, null, null);
+        SpacingRecord slot = buildSlotRecord((short) 0);
+        LabelRecord format = buildCellFormat(sheet, null, null, null);
         if (format == null) {
-            format = new CellFormatRecord();
+            format = new LabelRecord();
 
             format.setAuto(true);
 
@@ -1302,7 +1302,7 @@ public final class SheetRecordBuilder2 {
             result.add(format);
         }
 
-        StyleRecord3 fontSpec = buildFontRecord(sheet, null, null, null);
+        AreaFormatRecord fontSpec = buildFontRecord(sheet, null, null, null);
         if (fontSpec != null) {
             result.add(fontSpec);
         }
@@ -1327,7 +1327,7 @@ public final class SheetRecordBuilder2 {
         if (origin == null)
             return tempResult;
 
-        ShapeChartBox box = null;
+        ShapeStyleRecord box = null;
 
         PointStyle pointStyle = null;
         SeriesLabel labelSpec = null;
@@ -1384,7 +1384,7 @@ public final class SheetRecordBuilder2 {
         }
 
         if (pointStyle != null) {
-            box = new ShapeChartBox();
+            box = new ShapeStyleRecord();
             box.setHorizontalAlignment((byte) pointStyle.horizontalAlignment);
             box.setVerticalAlignment((byte) pointStyle.verticalAlignment);
 
@@ -1428,18 +1428,18 @@ public final class SheetRecordBuilder2 {
                 tempResult.add(cellRecord);
             }
 
-            IndexRecord3 axisIndex = buildIndexRecord(pointStyle);
+            FontIndexRecord axisIndex = buildIndexRecord(pointStyle);
             if (axisIndex != null)
                 tempResult.add(axisIndex);
 
-            AxisInfoRecord info = buildLabelRecord(pointStyle, 0);
+            BorderRecord info = buildLabelRecord(pointStyle, 0);
             if (info != null)
                 tempResult.add(info);
 
             // Connectors of the chart itself (inner true) stop after the reference record. Title,
             // frame, role and extra records are written only otherwise.
             if (!(origin instanceof Connector && inner)) {
-                DisplayRecord2 displaySpec = buildTitleRecord(labelSpec);
+                TextRecord displaySpec = buildTitleRecord(labelSpec);
                 if (displaySpec != null)
                     tempResult.add(displaySpec);
 
@@ -1447,14 +1447,14 @@ public final class SheetRecordBuilder2 {
                 if (controlRecords != null && controlRecords.size() > 0)
                     tempResult.addAll(controlRecords);
 
-                RoleRecord roleSpec = null;
+                LinkRecord roleSpec = null;
 
                 // A linked label gets a role record. A series gets link type 4, with point index
                 // -1 for the whole series. A Chart gets 1, an AutoScaleAxis 2 and a CategoryAxis
                 // 3. A connector takes its scale's link type. Roles other than a series use zero
                 // indexes.
                 if (origin != null && pointStyle.linked) {
-                    roleSpec = new RoleRecord();
+                    roleSpec = new LinkRecord();
 
                     if (origin instanceof Series) {
                         roleSpec.setLinkType((short) 4);
@@ -1553,11 +1553,11 @@ public final class SheetRecordBuilder2 {
             tempList.add(dataRecord);
             tempList.add(separator);
 
-            CellFormatRecord cellRecord = buildCellFormat(origin, null, null, null);
+            LabelRecord cellRecord = buildCellFormat(origin, null, null, null);
             if (cellRecord != null)
                 tempList.add(cellRecord);
 
-            StyleRecord3 fontSpec = buildFontRecord(origin, null, null, null);
+            AreaFormatRecord fontSpec = buildFontRecord(origin, null, null, null);
             if (fontSpec != null)
                 tempList.add(fontSpec);
 
@@ -1577,7 +1577,7 @@ public final class SheetRecordBuilder2 {
      * back to the series style.
      */
     private static List<Relation> buildPropertyRecords(ChartElement origin, Short flag, Short index) {
-        DrawingPropertiesRecord propertiesRecord = new DrawingPropertiesRecord();
+        DataBlockRecord propertiesRecord = new DataBlockRecord();
         CellRef2 r;
         ShapeProperties properties;
 
@@ -1804,7 +1804,7 @@ public final class SheetRecordBuilder2 {
                 result.add(propertiesRecord);
             } else {
                 // For example, 20000 bytes give chunkCount 3. Chunks 0 and 1 are full 8224-byte
-                // DrawingPropertiesRecords, and chunk 2 is a ContinuationRecord holding the last
+                // DrawingPropertiesRecords, and chunk 2 is a ContinueRecord holding the last
                 // 20000 % 8224 = 3552 bytes.
                 byte[] lastChunk = new byte[bytes.length % 8224];
                 for (int i = 0; i < chunkCount; i++) {
@@ -1815,7 +1815,7 @@ public final class SheetRecordBuilder2 {
                         System.arraycopy(bytes, i * 8224, chunk, 0, chunk.length);
                     }
                     if (i != 0 && 1 != i) {
-                        ContinuationRecord continuation = new ContinuationRecord();
+                        ContinueRecord continuation = new ContinueRecord();
                         if (i == chunkCount - 1) {
                             continuation.setData(lastChunk);
                         } else {
@@ -1823,7 +1823,7 @@ public final class SheetRecordBuilder2 {
                         }
                         result.add(continuation);
                     } else {
-                        DrawingPropertiesRecord part = new DrawingPropertiesRecord();
+                        DataBlockRecord part = new DataBlockRecord();
                         if (i == chunkCount - 1) {
                             part.setData(lastChunk);
                         } else {
@@ -1844,7 +1844,7 @@ public final class SheetRecordBuilder2 {
      * Builds the fill record of an element. Axes without a label style get no record. Other
      * elements fall back to a default LabelStyle with automatic colour.
      */
-    private static StyleRecord3 buildFontRecord(ChartElement origin, ChartElement parent, Short flag, Short index) {
+    private static AreaFormatRecord buildFontRecord(ChartElement origin, ChartElement parent, Short flag, Short index) {
         CellRef2 r = null;
         LabelStyle style = null;
         List<Object> styles = null;
@@ -1934,9 +1934,9 @@ public final class SheetRecordBuilder2 {
             }
         }
 
-        StyleRecord3 font = null;
+        AreaFormatRecord font = null;
         if (style != null) {
-            font = new StyleRecord3();
+            font = new AreaFormatRecord();
 
             if (origin instanceof Series) {
                 font.setAuto(false);
@@ -1995,8 +1995,8 @@ public final class SheetRecordBuilder2 {
     /**
      * Returns null when there is no title; the text record always uses id 0.
      */
-    private static DisplayRecord2 buildTitleRecord(ChartElement origin) {
-        DisplayRecord2 record = null;
+    private static TextRecord buildTitleRecord(ChartElement origin) {
+        TextRecord record = null;
 
         String msg = null;
         if (origin instanceof Series) {
@@ -2006,9 +2006,7 @@ public final class SheetRecordBuilder2 {
         }
 
         if (msg != null) {
-            record = new DisplayRecord2();
-            record.setId(0);
-            record.setText(msg);
+            record = new TextRecord(msg);
         }
 
         return record;
@@ -2020,26 +2018,26 @@ public final class SheetRecordBuilder2 {
      */
     private static void appendSeriesEntries(Chart sheet, List<Relation> result, SeparatorRecord separator, EndRecord stop) {
         for (Series series : sheet.getLinkedSeries()) {
-            SeriesHeaderRecord header = buildSeriesHeader(series, null);
+            ChartSeriesRecord header = buildSeriesHeader(series, null);
             if (header != null) {
                 // A parent series number of 0 is written as 1.
                 int parentIndex = series.getLink().parentSeries.getStyle().getSeriesNumber() + 1;
                 result.add(header);
                 result.add(separator);
 
-                AxisInfoRecord axisInfo = buildLabelRecord(series.getLabel(), 0);
+                BorderRecord axisInfo = buildLabelRecord(series.getLabel(), 0);
                 if (axisInfo != null)
                     result.add(axisInfo);
 
-                AxisInfoRecord axisInfo2 = buildLabelRecord(series, 1);
+                BorderRecord axisInfo2 = buildLabelRecord(series, 1);
                 if (axisInfo2 != null)
                     result.add(axisInfo2);
 
-                AxisInfoRecord axisInfo3 = buildLabelRecord(series, 2);
+                BorderRecord axisInfo3 = buildLabelRecord(series, 2);
                 if (axisInfo3 != null)
                     result.add(axisInfo3);
 
-                AxisInfoRecord axisInfo4 = buildLabelRecord(series, 3);
+                BorderRecord axisInfo4 = buildLabelRecord(series, 3);
                 if (axisInfo4 != null)
                     result.add(axisInfo4);
 
@@ -2048,21 +2046,21 @@ public final class SheetRecordBuilder2 {
                 if (records != null && records.size() > 0)
                     result.addAll(records);
 
-                SeriesIndexRecord indexRecord = new SeriesIndexRecord();
+                SeriesParentRecord indexRecord = new SeriesParentRecord();
                 indexRecord.setParentIndex((short) parentIndex);
                 if (indexRecord != null)
                     result.add(indexRecord);
 
-                SeriesLink link = series.getLink();
-                SeriesLinkRecord linkRecord = null;
+                Trendline link = series.getTrendline();
+                TrendlineRecord linkRecord = null;
                 if (link != null) {
-                    linkRecord = new SeriesLinkRecord();
-                    linkRecord.setRegressionType(link.regressionType);
-                    linkRecord.setParameter(link.order);
-                    linkRecord.setParameter(link.intercept);
-                    linkRecord.setDisplayOption(link.showEquation);
-                    linkRecord.setForecast(link.forecast);
-                    linkRecord.setDisplayOption(link.showRSquared);
+                    linkRecord = new TrendlineRecord();
+                    linkRecord.setType(link.type);
+                    linkRecord.setDegree(link.degree);
+                    linkRecord.setIntercept(link.seed);
+                    linkRecord.setShowEquation(link.maxValue);
+                    linkRecord.setForecast(link.lastTime);
+                    linkRecord.setShowRSquared(link.minValue);
                 }
 
                 if (linkRecord != null)
@@ -2127,8 +2125,8 @@ public final class SheetRecordBuilder2 {
      * Always returns a record. The index is set only for an Axis or PointStyle that has an
      * IndexHolder.
      */
-    private static IndexRecord3 buildIndexRecord(ChartElement origin) {
-        IndexRecord3 record = new IndexRecord3();
+    private static FontIndexRecord buildIndexRecord(ChartElement origin) {
+        FontIndexRecord record = new FontIndexRecord();
         if (origin instanceof Axis) {
             IndexHolder holder = ((Axis) origin).indexHolder;
             if (holder != null)
@@ -2141,8 +2139,8 @@ public final class SheetRecordBuilder2 {
         return record;
     }
 
-    private static SlotRecord buildSlotRecord(Short slot) {
-        SlotRecord record = new SlotRecord();
+    private static SpacingRecord buildSlotRecord(Short slot) {
+        SpacingRecord record = new SpacingRecord();
         record.setSlot(slot);
         return record;
     }
@@ -2208,7 +2206,7 @@ public final class SheetRecordBuilder2 {
         SeparatorRecord separator = new SeparatorRecord();
         EndRecord stop = new EndRecord();
 
-        AreaSizeRecord areaSpec = new AreaSizeRecord();
+        SheetRecord areaSpec = new SheetRecord();
 
         // Percentages are scaled to 0..65535 and truncated, so 50 gives 32767.
         areaSpec.setX((int) ((sheet.getX() * 65535.0f) / 100));
@@ -2218,9 +2216,9 @@ public final class SheetRecordBuilder2 {
         result.add(areaSpec);
         result.add(separator);
 
-        UnitRecord unitSpec = new UnitRecord();
-        unitSpec.setXUnits((short) 1);
-        unitSpec.setYUnits((short) 1);
+        PageFlagsEfRecord unitSpec = new PageFlagsEfRecord();
+        unitSpec.setFlagE((short) 1);
+        unitSpec.setFlagF((short) 1);
         result.add(unitSpec);
 
         SpanRecord2 span2Spec = new SpanRecord2();
@@ -2239,7 +2237,7 @@ public final class SheetRecordBuilder2 {
 
         appendSeriesEntries(sheet, result, separator, stop);
 
-        GridRecord gridSpec = new GridRecord();
+        PrintRecord gridSpec = new PrintRecord();
         Options tempStyle = sheet.getOptions();
         if (tempStyle != null) {
             gridSpec.setManualSeriesAllocation(tempStyle.manualSeriesAllocation);
@@ -2281,9 +2279,9 @@ public final class SheetRecordBuilder2 {
 
         Legend legend = sheet.getLegend();
 
-        MetaRecord2 metaRecord = null;
+        ViewRecord2 metaRecord = null;
         if (legend != null) {
-            metaRecord = new MetaRecord2();
+            metaRecord = new ViewRecord2();
             metaRecord.setOutlineBorder(legend.outlineBorder);
             metaRecord.setHorizontalBorder(legend.horizontalBorder);
             metaRecord.setShowSeriesKey(legend.showSeriesKey);
@@ -2363,28 +2361,28 @@ public final class SheetRecordBuilder2 {
             parent2 = info5.getSection();
             parent = parent2.getHolder().getElement();
 
-            SeriesHeaderRecord seriesHeader = buildSeriesHeader(info5, parent);
+            ChartSeriesRecord seriesHeader = buildSeriesHeader(info5, parent);
             result.add(seriesHeader);
 
             result.add(separator);
 
-            AxisInfoRecord axisInfo = buildLabelRecord(info5.getLabel(), 0);
+            BorderRecord axisInfo = buildLabelRecord(info5.getLabel(), 0);
             if (axisInfo != null)
                 result.add(axisInfo);
 
-            DisplayRecord2 display = buildTitleRecord(info5);
+            TextRecord display = buildTitleRecord(info5);
             if (display != null)
                 result.add(display);
 
-            AxisInfoRecord axisInfo2 = buildLabelRecord(info5, 1);
+            BorderRecord axisInfo2 = buildLabelRecord(info5, 1);
             if (axisInfo2 != null)
                 result.add(axisInfo2);
 
-            AxisInfoRecord axisInfo3 = buildLabelRecord(info5, 2);
+            BorderRecord axisInfo3 = buildLabelRecord(info5, 2);
             if (axisInfo3 != null)
                 result.add(axisInfo3);
 
-            AxisInfoRecord axisInfo4 = buildLabelRecord(info5, 3);
+            BorderRecord axisInfo4 = buildLabelRecord(info5, 3);
             if (axisInfo4 != null)
                 result.add(axisInfo4);
 
@@ -2408,7 +2406,7 @@ public final class SheetRecordBuilder2 {
             }
 
             // Each series block ends with its section's group index, which ties it to the
-            // GroupRecord of that section.
+            // RowRecord of that section.
             SeriesDataRecord3 records = new SeriesDataRecord3();
             records.setGroupIndex(parent2 instanceof Section ? ((Section) parent2).getGroupIndex() : (short) 0);
             result.add(records);
@@ -2457,9 +2455,9 @@ public final class SheetRecordBuilder2 {
                         area = plot;
                     }
 
-                    SeriesRecord2 rs = null;
+                    AxisRecordInfo rs = null;
                     if (area != null) {
-                        rs = new SeriesRecord2();
+                        rs = new AxisRecordInfo();
                         rs.setAxisIndex(index);
                         rs.setX(area.getX());
                         rs.setY(area.getY());
@@ -2487,7 +2485,7 @@ public final class SheetRecordBuilder2 {
                         if (area != null) {
                             Axis temp = area.getCategoryAxis();
                             if (temp != null) {
-                                AxisRecord marker = buildMarkerRecord(temp.getIndex());
+                                ColumnRecord marker = buildMarkerRecord(temp.getIndex());
                                 if (marker != null)
                                     tempList.add(marker);
 
@@ -2506,7 +2504,7 @@ public final class SheetRecordBuilder2 {
 
                             temp = area.getValueAxis();
                             if (temp != null) {
-                                AxisRecord marker = buildMarkerRecord(temp.getIndex());
+                                ColumnRecord marker = buildMarkerRecord(temp.getIndex());
                                 if (marker != null)
                                     tempList.add(marker);
 
@@ -2525,7 +2523,7 @@ public final class SheetRecordBuilder2 {
 
                             temp = area.getSeriesAxis();
                             if (temp != null) {
-                                AxisRecord marker = buildMarkerRecord(temp.getIndex());
+                                ColumnRecord marker = buildMarkerRecord(temp.getIndex());
                                 if (marker != null)
                                     tempList.add(marker);
 
@@ -2557,9 +2555,9 @@ public final class SheetRecordBuilder2 {
                                 tempList.addAll(tempListX3);
                         }
 
-                        // These two kinds skip the NullRecord and the plot frame block.
+                        // These two kinds skip the PlotAreaRecord and the plot frame block.
                         if (!(inner instanceof AxisLineRecord) && !(inner instanceof DataPointStyle)) {
-                            tempList.add(new NullRecord());
+                            tempList.add(new PlotAreaRecord());
 
                             List<Relation> tempListX2 = buildDataRecords2(sheet.getPlotFrame(), separator);
                             if (tempListX2 != null && tempListX2.size() > 0)

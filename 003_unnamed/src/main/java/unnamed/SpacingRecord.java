@@ -35,4 +35,8 @@ public final class SpacingRecord extends BiffRecord {
     public final short getKind() {
         return this.kind;
     }
+
+    public final void setSlot(Short slot) {
+        this.kind = slot.shortValue();
+    }
 }

@@ -74,4 +74,28 @@ public final class TrendlineRecord extends BiffRecord {
     public final long getLastTime() {
         return this.forecast;
     }
+
+    public final void setType(byte type) {
+        this.type = type;
+    }
+
+    public final void setDegree(byte degree) {
+        this.degree = degree;
+    }
+
+    public final void setIntercept(long intercept) {
+        this.intercept = intercept;
+    }
+
+    public final void setShowEquation(byte showEquation) {
+        this.showEquation = showEquation;
+    }
+
+    public final void setShowRSquared(byte showRSquared) {
+        this.showRSquared = showRSquared;
+    }
+
+    public final void setForecast(long forecast) {
+        this.forecast = forecast;
+    }
 }

@@ -98,4 +98,56 @@ public final class ValueRangeRecord extends BiffRecord {
     public final boolean getMaxCross() {
         return (this.flags & 0x80) != 0;
     }
+
+    public final void setMinimum(double minimum) {
+        this.minimum = minimum;
+    }
+
+    public final void setMaximum(double maximum) {
+        this.maximum = maximum;
+    }
+
+    public final void setMajorUnit(double majorUnit) {
+        this.majorUnit = majorUnit;
+    }
+
+    public final void setMinorUnit(double minorUnit) {
+        this.minorUnit = minorUnit;
+    }
+
+    public final void setCrossValue(double cross) {
+        this.cross = cross;
+    }
+
+    public final void setAutoMinimum(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x1) : (this.flags & ~0x1));
+    }
+
+    public final void setAutoMaximum(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x2) : (this.flags & ~0x2));
+    }
+
+    public final void setAutoMajor(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x4) : (this.flags & ~0x4));
+    }
+
+    public final void setAutoMinor(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x8) : (this.flags & ~0x8));
+    }
+
+    public final void setAutoCross(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x10) : (this.flags & ~0x10));
+    }
+
+    public final void setLogScale(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x20) : (this.flags & ~0x20));
+    }
+
+    public final void setReversed(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x40) : (this.flags & ~0x40));
+    }
+
+    public final void setMaxCross(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x80) : (this.flags & ~0x80));
+    }
 }

@@ -51,4 +51,20 @@ public final class ViewRecord2 extends BiffRecord {
     public final boolean getUnderlined() {
         return (this.flags & 0x8) != 0;
     }
+
+    public final void setHorizontalBorder(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x1) : (this.flags & ~0x1));
+    }
+
+    public final void setVerticalBorder(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x2) : (this.flags & ~0x2));
+    }
+
+    public final void setOutlineBorder(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x4) : (this.flags & ~0x4));
+    }
+
+    public final void setShowSeriesKey(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x8) : (this.flags & ~0x8));
+    }
 }

@@ -93,4 +93,40 @@ public final class WindowRecord extends BiffRecord {
     public final boolean getEnabled() {
         return (this.flags & 0x1) != 0;
     }
+
+    public final void setSplitType(byte type) {
+        this.type = type;
+    }
+
+    public final void setSplit(short split) {
+        this.split = split;
+    }
+
+    public final void setSplitPosition(short splitPosition) {
+        this.splitPosition = splitPosition;
+    }
+
+    public final void setSplitPercent(short splitPercent) {
+        this.splitPercent = splitPercent;
+    }
+
+    public final void setSecondPieSize(short secondSize) {
+        this.secondSize = secondSize;
+    }
+
+    public final void setGap(short gap) {
+        this.gap = gap;
+    }
+
+    public final void setSplitValue(double splitValue) {
+        this.splitValue = splitValue;
+    }
+
+    public final void setAutoSplit(boolean autoSplit) {
+        this.autoSplit = (byte) (autoSplit ? 1 : 0);
+    }
+
+    public final void setShadow(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x1) : (this.flags & ~0x1));
+    }
 }

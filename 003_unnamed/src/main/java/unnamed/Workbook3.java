@@ -48,7 +48,7 @@ public final class Workbook3 extends RecordGroup {
                 }
             }
         }
-        vec.addAll(ChartRecordFactory.createRecords(chart));
+        vec.addAll(SheetRecordBuilder2.build(chart));
         boolean active = false;
         if (records.size() <= 0) {
             vec.add(createRecord((short) 512, new byte[0]));
