@@ -31,7 +31,7 @@ public class BookmarkLayer extends SpanLayer {
      * The text of the comment starting at node: up to the next node, or to the story's end for
      * the last one.
      */
-    public final Span spanOf(BookmarkNode node) {
+    public final Span spanOf(BookmarkNode node) throws DocumentStream {
         CharPosition next = node.getNext();
         int end = isAtEnd(next) ? getDocument().getLength() : next.getOffset();
         return new Span(node.getOffset(), end);
