@@ -12,7 +12,8 @@ public final class PictureInsertCommand extends BaseShapeCommand {
         this.imagePath = imagePath;
         // Width and height go through unit x/y and then to points; the int casts drop any
         // fraction.
-        FloatPoint floatPoint = controller.getApp().getUnitConverter().toPoint(controller.getApp().getUnitConverter().toUnitX(width), controller.getApp().getUnitConverter().toUnitY(height));
+        // The pixel size becomes a size in map units.
+        FloatPoint floatPoint = controller.getApp().getMetrics().newPoint(controller.getApp().getMetrics().toMapX(width), controller.getApp().getMetrics().toMapY(height));
         this.width = (int) floatPoint.getX();
         this.height = (int) floatPoint.getY();
     }

@@ -18,7 +18,8 @@ public final class ShapeCreateCommand extends BaseShapeCommand {
         this.label = label;
         // Width and height go through unit x/y and then to points; the int casts drop any
         // fraction.
-        FloatPoint floatPoint = controller.getApp().getUnitConverter().toPoint(controller.getApp().getUnitConverter().toUnitX(width), controller.getApp().getUnitConverter().toUnitY(height));
+        // The pixel size becomes a size in map units.
+        FloatPoint floatPoint = controller.getApp().getMetrics().newPoint(controller.getApp().getMetrics().toMapX(width), controller.getApp().getMetrics().toMapY(height));
         this.width = (int) floatPoint.getX();
         this.height = (int) floatPoint.getY();
         this.connector = connector;
@@ -112,7 +113,6 @@ public final class ShapeCreateCommand extends BaseShapeCommand {
         Frame frameNode = shape.getTreeCache();
         if (frameNode != null) {
             FrameGroup frameGroup = frameNode.getParent().getChildren();
-            FrameGroup.indexOf(frameNode);
             frameGroup.remove(frameNode);
         }
 

@@ -235,7 +235,7 @@ public final class ShapePlacementCommand extends BaseShapeCommand
         	}
         	else
         	{
-        		ElementNode selNode = (ElementNode)getContext().getState().getNode();
+        		ElementNode selNode = (ElementNode)getContext().getState().getPartRef();
         		if(selNode != null)
         			previousIndex = indexOfShape(slide, selNode);
         		
@@ -389,7 +389,7 @@ public final class ShapePlacementCommand extends BaseShapeCommand
         	    		// gets a higher id. Example: stored 7 gives the shape id 8 and stores 8.
         	    		// Shapes with neither nvSpPr nor nvPicPr keep the copied id, and shapeId
         	    		// is left unchanged.
-        	    		SelectionState state = cNvPr.getDocument().getEmbeddedInfo().getSelectionState(cNvPr.getRepository().getDocument().getContentType());
+        	    		SelectionState2 state = cNvPr.getDocument().getEmbeddedInfo().getRecord(cNvPr.getRepository().getDocument().getTarget());
 				    	int MaxshapeId = state.getSelectedIndex(); 
 						MaxshapeId++;
 					
@@ -407,7 +407,7 @@ public final class ShapePlacementCommand extends BaseShapeCommand
         				Node2 cNvPr = nvPr.getChild(OfficeXmlElement.P2006_CNVPR, 0);
         	    		if(cNvPr != null)
 				    	{
-        	    			SelectionState state = cNvPr.getDocument().getEmbeddedInfo().getSelectionState(cNvPr.getRepository().getDocument().getContentType());
+        	    			SelectionState2 state = cNvPr.getDocument().getEmbeddedInfo().getRecord(cNvPr.getRepository().getDocument().getTarget());
 				    		int MaxshapeId = state.getSelectedIndex(); 
 				    		MaxshapeId++;
 					

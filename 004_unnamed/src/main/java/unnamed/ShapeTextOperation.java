@@ -32,7 +32,7 @@ public abstract class ShapeTextOperation extends EditCommand {
 		this.part = this.shapeNode.getNodeRepository().getDocument();
 		this.part.setLoaded(true);
 		this.partName = ((ParagraphElement) this.paragraphs.get(0)).findPrevious(OfficeXmlElement.P2006_SP).getNodeRepository().getDocument().getContentType();
-		this.position = getContext().getApp().getPresentation().getParts().getIndex().lookupPosition(this.partName);
+		this.position = getContext().getApp().getPresentation().getDocument().getEmbeddedInfo().indexOfName(this.partName);
 
 		if (this.shapeNode != null) {
 			ElementNode shapeProps = (ElementNode) this.shapeNode.getChild(OfficeXmlElement.P2006_NVSPPR, 0);
@@ -115,7 +115,7 @@ public abstract class ShapeTextOperation extends EditCommand {
 	 */
 	private void resyncPart() {
 		if (((SlideShapeNode) getContext().getApp().getFocusShape()).getShapeRef() != this.part) {
-			Frame f = context.getApp().getFocusShape().getParent().getChildren().findFrame(this.position);
+			Frame f = context.getApp().getFocusShape().getParent().getChildren().get(this.position);
 			getContext().getApp().setFocusShape(f);
 			getContext().getApp().centerOnShape(f);
 			getContext().getApp().selectShape(null);
@@ -131,7 +131,7 @@ public abstract class ShapeTextOperation extends EditCommand {
 
 		// the part was unloaded into the pool, so look it up again
 		if (this.part != null && this.part.getLoadState() == LoadState.IN_POOL) {
-			this.part = getContext().getApp().getPresentation().getParts().findPart(this.partName);
+			this.part = getContext().getApp().getPresentation().getDocument().loadPartIfSwapped(this.partName);
 			locateShape();
 			markModified();
 			resyncPart();
@@ -171,7 +171,7 @@ public abstract class ShapeTextOperation extends EditCommand {
 		OfficeDocumentManager presentation = getContext().getApp().getPresentation();
 
 		if (this.part != null && this.part.getLoadState() == LoadState.IN_POOL) {
-			this.part = presentation.getParts().findPart(this.partName);
+			this.part = presentation.getDocument().loadPartIfSwapped(this.partName);
 			locateShape();
 		}
 

@@ -17,16 +17,16 @@ public final class SlideLayoutOperation extends ShapeOperationBase {
 	}
 
 	/**
-	 * partId doubles as the frame position when switching the view.
+	 * partId is the slide index; it doubles as the frame position when switching the view.
 	 */
 	private void syncLayout() {
 		OfficeDocumentManager presentation = getContext().getApp().getPresentation();
 
 		if (presentation != null) {
-			PackagePart part = presentation.getParts().getPartById(this.partId);
+			PackagePart part = presentation.getDocument().getSlideAt(this.partId);
 
 			if (((SlideShapeNode) getContext().getApp().getFocusShape()).getShapeRef() != part) {
-				Frame frame = context.getApp().getFocusShape().getParent().getChildren().findFrame(this.partId);
+				Frame frame = context.getApp().getFocusShape().getParent().getChildren().get(this.partId);
 				getContext().getApp().setFocusShape(frame);
 				getContext().getApp().centerOnShape(frame);
 				getContext().getApp().selectShape(null);
@@ -44,11 +44,11 @@ public final class SlideLayoutOperation extends ShapeOperationBase {
 		OfficeDocumentManager presentation = getContext().getApp().getPresentation();
 
 		if (presentation != null) {
-			PackagePart part = presentation.getParts().getPartById(this.partId);
+			PackagePart part = presentation.getDocument().getSlideAt(this.partId);
 
 			if (part != null) {
-				presentation.getParts().getLoader().beginEdit(part);
-				String newLayoutPath = presentation.getParts().getLayoutPath(this.slideIndex, this.layoutIndex);
+				presentation.getDocument().getMemoryMonitor().lockPart(part);
+				String newLayoutPath = presentation.getDocument().getSlidePartName(this.slideIndex, this.layoutIndex);
 				// The first slideLayout relationship's target is kept for undo. At least one such
 				// relationship is required.
 				this.targetPath = ((Relationship) part.getRelationships().getByKind(ContentType.RELATIONSHIPS_SLIDELAYOUT).toArray()[0]).getTarget();
@@ -56,11 +56,11 @@ public final class SlideLayoutOperation extends ShapeOperationBase {
 				// The layout is changed when the target differs or the part reports itself as
 				// loaded.
 				if (!this.targetPath.equals(newLayoutPath) || part.isLoaded()) {
-					PackagePart layoutPart = presentation.getParts().findPartByPath(newLayoutPath);
+					PackagePart layoutPart = presentation.getDocument().getSlideLayout(newLayoutPath);
 					SlideElement node = (SlideElement) part.getSource().getRoot();
 					PptSlide slide = new PptSlide(node);
 					slide.changeLayout(layoutPart);
-					presentation.getParts().getLoader().endEdit(part);
+					presentation.getDocument().getMemoryMonitor().unlockPart(part);
 					getContext().getApp().updateShape(null);
 					syncLayout();
 				}
@@ -73,15 +73,15 @@ public final class SlideLayoutOperation extends ShapeOperationBase {
 		OfficeDocumentManager presentation = getContext().getApp().getPresentation();
 
 		if (presentation != null) {
-			PackagePart part = presentation.getParts().getPartById(this.partId);
+			PackagePart part = presentation.getDocument().getSlideAt(this.partId);
 
 			if (part != null) {
-				presentation.getParts().getLoader().beginEdit(part);
-				PackagePart layoutPart = presentation.getParts().findPartByPath(this.targetPath);
+				presentation.getDocument().getMemoryMonitor().lockPart(part);
+				PackagePart layoutPart = presentation.getDocument().getSlideLayout(this.targetPath);
 				SlideElement node = (SlideElement) part.getSource().getRoot();
 				PptSlide slide = new PptSlide(node);
 				slide.changeLayout(layoutPart);
-				presentation.getParts().getLoader().endEdit(part);
+				presentation.getDocument().getMemoryMonitor().unlockPart(part);
 				getContext().getApp().updateShape(null);
 				syncLayout();
 			}
