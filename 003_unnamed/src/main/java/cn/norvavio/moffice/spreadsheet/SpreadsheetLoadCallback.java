@@ -66,7 +66,7 @@ public final class SpreadsheetLoadCallback implements FileLoadCallback {
 				public final void run () {
 					// Dismissing this dialog leaves the spreadsheet. A password entered here is
 					// not used.
-					PasswordDialogs.showDecryptErrorDialog(SpreadsheetToolbarManager.gridView.getContext(), new PasswordDialogs.DecryptListener() {
+					PasswordDialogs.showDecryptErrorDialog(SpreadsheetToolbarManager.gridSurfaceView.getContext(), new PasswordDialogs.DecryptListener() {
 						@Override
 						public final void onPasswordEntered (final String password) { }
 
@@ -88,7 +88,7 @@ public final class SpreadsheetLoadCallback implements FileLoadCallback {
 			UiDispatcher.post(new Runnable() {
 				@Override
 				public final void run () {
-					DialogHelper.createDialog(SpreadsheetToolbarManager.gridView.getContext(),
+					DialogHelper.createDialog(SpreadsheetToolbarManager.gridSurfaceView.getContext(),
 						new DialogHelper.DialogCancelListener() {
 							@Override
 							public final void onDialogCancel () { SpreadsheetToolbarManager.getInstance().exitSpreadsheet(); }
@@ -127,7 +127,7 @@ public final class SpreadsheetLoadCallback implements FileLoadCallback {
 	@Override
 	public final void onOpened (final Workbook workbook) {
 		SheetToolbarController.create(workbook);
-		SheetTabsPresenter.init(workbook, SpreadsheetToolbarManager.sheetTabBar);
+		SheetTabsPresenter.init(workbook, SpreadsheetToolbarManager.evolutionTabs);
 		// Stays true only if no sheet has selection mode 0. In that case the open fails and the
 		// spreadsheet exits after 3 s.
 		boolean b = true;
@@ -155,9 +155,9 @@ public final class SpreadsheetLoadCallback implements FileLoadCallback {
 		UiDispatcher.post(new Runnable() {
 			@Override
 			public final void run() {
-				SheetTabsPresenter.getInstance().refreshTabs();
+				SheetTabsPresenter.getInstance().reloadTabs();
 				// A workbook that yields no tabs after refresh is handled like a failed open.
-				if (SpreadsheetToolbarManager.sheetTabBar.getTabCount() == 0) {
+				if (SpreadsheetToolbarManager.evolutionTabs.getTabCount() == 0) {
 					UiDispatcher.postPair(R.string.Spreadsheet_OpenFileErr, 1);
 					UiDispatcher.postDelayed(new Runnable() {
 						@Override
@@ -166,7 +166,7 @@ public final class SpreadsheetLoadCallback implements FileLoadCallback {
 						}
 					}, 3000);
 				} else {
-					SpreadsheetToolbarManager.sheetTabBar.show();
+					SpreadsheetToolbarManager.evolutionTabs.show();
 				}
 			}
 		});
@@ -219,14 +219,14 @@ public final class SpreadsheetLoadCallback implements FileLoadCallback {
 				UiDispatcher.post(new Runnable() {
 					@Override
 					public final void run() {
-						SheetTabsPresenter.getInstance().refreshTabs();
-						SpreadsheetToolbarManager.sheetTabBar.onLoadStart();
-						SpreadsheetToolbarManager.gridView.setSheet(workbook.getActiveIndex(), workbook);
+						SheetTabsPresenter.getInstance().reloadTabs();
+						SpreadsheetToolbarManager.evolutionTabs.onLoadStart();
+						SpreadsheetToolbarManager.gridSurfaceView.setSheet(workbook.getActiveIndex(), workbook);
 						workbook.getSheet(workbook.getActiveIndex()).addListener(SpreadsheetToolbarManager.sheetObserver);
 						workbook.getSheet(workbook.getActiveIndex()).addListener(SheetToolbarController.getInstance());
-						workbook.getSheet(workbook.getActiveIndex()).addListener(SpreadsheetToolbarManager.formulaBar);
+						workbook.getSheet(workbook.getActiveIndex()).addListener(SpreadsheetToolbarManager.cellPopup);
 						SpreadsheetToolbarManager.sheetObserver.refreshView();
-						SheetToolbarController.getInstance().refreshState();
+						SheetToolbarController.refresh();
 						if (SpreadsheetToolbarManager.getInstance().getMode() != 1)
 							SheetToolbarController.getInstance().setMode(SheetToolbarController.SheetMode.normal);
 					}
@@ -259,18 +259,18 @@ public final class SpreadsheetLoadCallback implements FileLoadCallback {
 		});
 
 		workbook.getSheet(workbook.getActiveIndex()).addListener(SpreadsheetToolbarManager.sheetObserver);
-		SpreadsheetToolbarManager.formulaBar.addListener(new CellValueUpdater(workbook));
+		SpreadsheetToolbarManager.cellPopup.setCallback(new CellValueUpdater(workbook));
 		SpreadsheetToolbarManager.gridContainer.setViewListener(new SearchReplaceController(workbook));
 		new SearchDialogController(workbook, SpreadsheetToolbarManager.searchBar, SpreadsheetToolbarManager.searchPanel,
 				SpreadsheetToolbarManager.replacePanel, SpreadsheetToolbarManager.searchOptionsView, SpreadsheetToolbarManager.searchResultView);
 		CoverViewManager.init(workbook);
 		CoverPreviewManager.install(workbook);
 		CellSelectInputController.init();
-		SpreadsheetToolbarManager.cellInputView.setCellSelectListener(CellSelectInputController.getInstance());
+		SpreadsheetToolbarManager.cellSelectView.setCellSelectListener(CellSelectInputController.getInstance());
 		TypefaceBarController.install(spreadsheet, workbook);
 		PasswordHolder.create(workbook);
 		HyperlinkHandler.init(workbook);
-		SpreadsheetToolbarManager.typefaceBar.setTypefaceListener(TypefaceBarController.getInstance());
+		SpreadsheetToolbarManager.typefaceBar.setListener(TypefaceBarController.getInstance());
 		// This is a separate post from the setup below, so the loaded view and the hidden progress
 		// bar come first.
 		UiDispatcher.post(new Runnable() {
@@ -284,8 +284,8 @@ public final class SpreadsheetLoadCallback implements FileLoadCallback {
 			@Override
 			public final void run() {
 
-				SpreadsheetToolbarManager.gridView.setSheet(workbook.getActiveIndex(), workbook);
-				FilterPopup.init(SpreadsheetToolbarManager.gridView.getContext(), workbook);
+				SpreadsheetToolbarManager.gridSurfaceView.setSheet(workbook.getActiveIndex(), workbook);
+				FilterPopup.init(SpreadsheetToolbarManager.gridSurfaceView.getContext(), workbook);
 				workbook.setActiveIndex(workbook.getActiveIndex());
 
 				// New files are not added to the recent list.
@@ -294,16 +294,16 @@ public final class SpreadsheetLoadCallback implements FileLoadCallback {
 
 				SpreadsheetToolbarManager.editButton.setEnabled(true);
 				SpreadsheetToolbarManager.menuButton.setEnabled(true);
-				SpreadsheetToolbarManager.sheetTabBar.onLoadFinish();
-				CellOperationManager.create(workbook, SpreadsheetToolbarManager.gridView, SpreadsheetToolbarManager.cellOperationBar);
-				SpreadsheetToolbarManager.sheetTabBar.tabStrip.setAddBtnListener(new View.OnClickListener() {
+				SpreadsheetToolbarManager.evolutionTabs.onLoadFinish();
+				CellOperationManager.create(workbook, SpreadsheetToolbarManager.gridSurfaceView, SpreadsheetToolbarManager.cellOperationBar);
+				SpreadsheetToolbarManager.evolutionTabs.tabStrip.setAddBtnListener(new View.OnClickListener() {
 					@Override
 					public final void onClick(View v) {
 						workbook.addSheet();
 						// The new sheet is appended, so it is activated at index count - 1. For
 						// example, a third sheet is at index 2.
 						SheetTabsPresenter.getInstance().activateSheet(workbook.getSheetCount() - 1);
-						SpreadsheetToolbarManager.sheetTabBar.setAuto(false);
+						SpreadsheetToolbarManager.evolutionTabs.setAuto(false);
 						SpreadsheetTracker.trackEvent("et_addSheet");
 					}
 				});
@@ -372,7 +372,7 @@ public final class SpreadsheetLoadCallback implements FileLoadCallback {
 						return SpreadsheetGlobals.filePath;
 					}
 				};
-				PasswordDialogs.showDecryptDialog(SpreadsheetToolbarManager.gridView.getContext(), listener).show();
+				PasswordDialogs.showDecryptDialog(SpreadsheetToolbarManager.gridSurfaceView.getContext(), listener).show();
 				spreadsheet.setRestoreMode(true);
 				SpreadsheetTracker.trackEvent("et_open_decryptPassword");
 			}
