@@ -643,7 +643,7 @@ public final class Spreadsheet extends EvBaseEditorActivity implements EventCall
             // The existing cellActions is reused.
             setContentView(R.layout.et_main);
             SpreadsheetIcons.init(this);
-            SpreadsheetToolbarManager.bindViews(this);
+            SpreadsheetToolbarManager.init(this);
             onEditorReady();
             UiDispatcher.init(new Handler(), SpreadsheetToolbarManager.touchBlocker);
             if (ScreenUtil.isTablet(this)) {
@@ -847,7 +847,7 @@ public final class Spreadsheet extends EvBaseEditorActivity implements EventCall
         OfficeApp2.defaultDocumentPath = "dev/default/default.xls";
 
         SpreadsheetIcons.init(this);
-        SpreadsheetToolbarManager.bindViews(this);
+        SpreadsheetToolbarManager.init(this);
         SpreadsheetToolbarManager.fullScreenContainer.setVisibility(View.GONE);
         addOrientationListener(new StartAnimator(this));
         onEditorReady();
@@ -935,16 +935,16 @@ public final class Spreadsheet extends EvBaseEditorActivity implements EventCall
             }
         }
 
-        EditConstants.publicCategoryLabel = getString(R.string.public_category);
-        EditConstants.categoryLabel1 = getString(R.string.et_category1);
-        EditConstants.categoryLabel2 = getString(R.string.et_category2);
-        EditConstants.categoryLabel3 = getString(R.string.et_category3);
-        EditConstants.categoryLabel4 = getString(R.string.et_category4);
-        EditConstants.categoryLabel5 = getString(R.string.et_category5);
-        EditConstants.categoryLabel6 = getString(R.string.et_category6);
-        EditConstants.unableToSeeLabel = getString(R.string.et_unable_to_see);
+        EditConstants.strKeyT = getString(R.string.public_category);
+        EditConstants.strKeyU = getString(R.string.et_category1);
+        EditConstants.strKeyV = getString(R.string.et_category2);
+        EditConstants.strKeyX = getString(R.string.et_category3);
+        EditConstants.strKeyW = getString(R.string.et_category4);
+        EditConstants.strKeyY = getString(R.string.et_category5);
+        EditConstants.strKeyZ = getString(R.string.et_category6);
+        EditConstants.strKeyA = getString(R.string.et_unable_to_see);
 
-        EditConstants.unitScale = SpreadsheetToolbarManager.gridSurfaceView
+        EditConstants.floatKeyB = SpreadsheetToolbarManager.gridSurfaceView
                 .sheetView.renderer.metrics.scale(1.0F);
 
         // With animateOpen, the grid stays hidden behind the widget's saved bitmap and the
