@@ -87,4 +87,17 @@ final class DrawingWriter
         }
         target.setBookmarksTable( table );
     }
+
+    /**
+     * The drawings of the document (ShapeEncoder.encodeShape): the shapes of the main story into
+     * the main drawing and, when the header story has shapes, those into a header drawing, in the
+     * drawing table of the document being written.
+     */
+    public void writeGroups() throws java.io.IOException
+    {
+        DocumentView main = owner.getDocument().getMainStory();
+        DocumentView headers = owner.getDocument().getStory( 2 );
+        Container headerShapes = headers != null && headers.getLength() > 0 ? headers.getBaseLayout() : null;
+        ShapeEncoder.encodeShape( owner, main.getBaseLayout(), headerShapes, target.getDrawingObjects() );
+    }
 }

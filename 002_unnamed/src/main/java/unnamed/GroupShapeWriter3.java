@@ -14,9 +14,10 @@ public final class GroupShapeWriter3
     {
         if(characterprops == null || recordcontainer == null)
             return;
-        if(characterprops.isEnabled())
+        if(characterprops.isEnabled() && characterprops instanceof ItemGroup)
         {
-            Options ioptions = (Options)characterprops;
+            // The enabled state is the FSP group flag, so the shape is a group.
+            ItemGroup ioptions = (ItemGroup)characterprops;
             ShapeContainer groupContainer = (ShapeContainer)RecordHelper.createRecord((short)-4093, (short)0);
             recordcontainer.addChild(groupContainer);
             ShapeContainerWriter.writeShape(documentwriter, characterprops, groupContainer);

@@ -70,6 +70,26 @@ public final class PropertyTable
         return null;
     }
 
+    /** The first top-level record of that id, or null (the same as getRecord). */
+    public BlipRecord findRecord( short recordId )
+    {
+        return getRecord( recordId );
+    }
+
+    /**
+     * Appends a top-level record. After the drawing group, each drawing is labelled with the
+     * story it belongs to in the order they are added: the first 0 (the main story), the next 1
+     * (the headers).
+     */
+    public void addRecord( BlipRecord record )
+    {
+        if ( !this.records.isEmpty() )
+        {
+            this.labels.add( (byte) ( this.records.size() - 1 ) );
+        }
+        this.records.add( record );
+    }
+
     public void write( DocStream out ) throws IOException
     {
         for ( int i = 0; i < this.records.size(); i++ )

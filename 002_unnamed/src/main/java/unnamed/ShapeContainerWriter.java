@@ -33,12 +33,13 @@ public final class ShapeContainerWriter
     public static ShapeContainer buildShapeContainer(Item characterprops)
     {
         ShapeContainer recordcontainer = (ShapeContainer)RecordHelper.createRecord((short)-4092, (short)0);
-        // The bounds rectangle is written only for enabled shapes. Coordinates are truncated
-        // toward zero, and characterprops must be an Options.
-        if(characterprops != null && recordcontainer != null && characterprops.isEnabled())
+        // The group rectangle (FSPGR) is written only for groups (the enabled state is the FSP group
+        // flag): the group's own bounds, which TextObjectConverter reads back with setBounds.
+        // Coordinates are truncated toward zero.
+        if(characterprops != null && recordcontainer != null && characterprops.isEnabled() && characterprops instanceof ItemGroup)
         {
             RectangleRecord rectanglerecord = (RectangleRecord)RecordHelper.createRecord((short)-4087, (short)0);
-            FloatRect floatrectangle = ((Options)characterprops).getBounds();
+            BoundsRect floatrectangle = ((ItemGroup)characterprops).getBounds();
             rectanglerecord.setX1((int)floatrectangle.left);
             rectanglerecord.setY1((int)floatrectangle.top);
             rectanglerecord.setX2((int)floatrectangle.right);
@@ -82,7 +83,7 @@ public final class ShapeContainerWriter
         if(!characterprops.isClipped() && characterprops != null && recordcontainer != null && characterprops.isChild())
         {
             ShapeInsets shapeinsets = (ShapeInsets)RecordHelper.createRecord((short)-4081, (short)0);
-            FloatRect anchorBounds = characterprops.getGeometry().getBoundsOld();
+            BoundsRect anchorBounds = characterprops.getGeometry().getBoundsOld();
             shapeinsets.setLeft((int)anchorBounds.left);
             shapeinsets.setRight((int)anchorBounds.right);
             shapeinsets.setTop((int)anchorBounds.top);
