@@ -14,6 +14,10 @@ public final class BorderRecord extends BiffRecord {
     private short formatIndex;
     private byte[] formula;
 
+    public BorderRecord() {
+        this.formula = new byte[0];
+    }
+
     public BorderRecord(LittleEndianInput in) {
         this.id = in.readByte();
         this.referenceType = in.readByte();
@@ -67,5 +71,35 @@ public final class BorderRecord extends BiffRecord {
     /** The tokens of the reference formula. */
     public final byte[] getTextFlags() {
         return this.formula;
+    }
+
+    public final void setId(byte id) {
+        this.id = id;
+    }
+
+    public final void setReferenceType(byte referenceType) {
+        this.referenceType = referenceType;
+    }
+
+    public final void setOptions(short flags) {
+        this.flags = flags;
+    }
+
+    public final void setUnlinkedFormat(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x1) : (this.flags & ~0x1));
+    }
+
+    public final void setNumberFormat(short formatIndex) {
+        this.formatIndex = formatIndex;
+    }
+
+    /** Encodes the reference formula's tokens; null leaves no formula. */
+    public final void setFormula(FormulaToken[] tokens) {
+        if (tokens == null) {
+            this.formula = new byte[0];
+        } else {
+            this.formula = new byte[FormulaToken.encodedSize(tokens)];
+            FormulaToken.write(tokens, this.formula, 0);
+        }
     }
 }

@@ -34,4 +34,9 @@ public final class FlagsRecord extends ChartElement
     {
         return this.rounded;
     }
+
+    public final boolean isDashed()
+    {
+        return this.dashed;
+    }
 }

@@ -74,10 +74,6 @@ public final class MarkerRecord extends BiffRecord {
         this.gap = gap;
     }
 
-    public final void setFormat(short flags) {
-        this.flags = flags;
-    }
-
     public final void setHorizontal(boolean value) {
         this.flags = (short) (value ? (this.flags | 0x1) : (this.flags & ~0x1));
     }

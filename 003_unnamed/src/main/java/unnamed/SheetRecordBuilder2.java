@@ -176,18 +176,18 @@ public final class SheetRecordBuilder2 {
                 if (element instanceof PointStyle) {
                     // For type 0 the element must be a PointStyle or a SeriesLabel; types 1 to 3
                     // need a Series, or the cast fails.
-                    info = ((PointStyle) element).titleRef;
+                    info = ((PointStyle) element).source;
                 }
                 else {
-                    info = ((SeriesLabel) element).getTitleRef();
+                    info = ((SeriesLabel) element).getSource();
                 }
             }
             else if (1 == type)
-                info = ((Series) element).getValuesRef();
+                info = ((Series) element).getYSource();
             else if (2 == type)
-                info = ((Series) element).getCategoriesRef();
+                info = ((Series) element).getXSource();
             else if (3 == type)
-                info = ((Series) element).getBubbleSizesRef();
+                info = ((Series) element).getZSource();
 
             if (info != null) {
                 BorderRecord tempAxis = new BorderRecord();
@@ -196,14 +196,14 @@ public final class SheetRecordBuilder2 {
                 // 0 keeps 1 and turns anything else into 2.
                 if (3 == type) {
                     tempAxis.setId((byte) 3);
-                    if (info.getReferenceType() != 2)
+                    if (info.getDataFormat() != 2)
                         tempAxis.setReferenceType((byte) 1);
                     else
                         tempAxis.setReferenceType((byte) 2);
                 }
                 else if (2 == type) {
                     tempAxis.setId((byte) 2);
-                    if (info.getReferenceType() == 0)
+                    if (info.getDataFormat() == 0)
                         tempAxis.setReferenceType((byte) 0);
                     else
                         tempAxis.setReferenceType((byte) 2);
@@ -214,17 +214,17 @@ public final class SheetRecordBuilder2 {
                 }
                 else if (type == 0) {
                     tempAxis.setId((byte) 0);
-                    if (info.getReferenceType() == 1)
+                    if (info.getDataFormat() == 1)
                         tempAxis.setReferenceType((byte) 1);
                     else
                         tempAxis.setReferenceType((byte) 2);
                 }
 
                 tempAxis.setOptions((short) 0);
-                tempAxis.setUnlinkedFormat(info.isUnlinkedFormat());
-                tempAxis.setNumberFormat(info.getNumberFormat());
+                tempAxis.setUnlinkedFormat(info.isReversed());
+                tempAxis.setNumberFormat(info.getIndex());
 
-                tempAxis.setFormula(info.getFormula());
+                tempAxis.setFormula(info.getPoints());
                 result = tempAxis;
             }
         }
@@ -584,14 +584,13 @@ public final class SheetRecordBuilder2 {
                     MarkerStyle markerStyle = (MarkerStyle) element;
                     if (markerStyle != null) {
                         MarkerRecord result1 = new MarkerRecord();
-                        result1.setOverlap(markerStyle.getOverlap());
-                        result1.setGap(markerStyle.getGap());
-                        result1.setFormat(markerStyle.getFormat());
+                        result1.setOverlap(markerStyle.getMarkerShape());
+                        result1.setGap(markerStyle.getMarkerSize());
 
-                        result1.setHorizontal(markerStyle.isHorizontal());
-                        result1.setStacked(markerStyle.isStacked());
-                        result1.setPercentage(markerStyle.isPercentage());
-                        result1.setShadow(markerStyle.isShadow());
+                        result1.setHorizontal(markerStyle.isShowMarker());
+                        result1.setStacked(markerStyle.isShowLine());
+                        result1.setPercentage(markerStyle.isSmoothLine());
+                        result1.setShadow(markerStyle.isInvertColors());
 
                         record = result1;
                     }
@@ -600,11 +599,11 @@ public final class SheetRecordBuilder2 {
                     if (dataPoint != null) {
                         PivotRecord result1 = new PivotRecord();
 
-                        result1.setBubbleSizeRatio(dataPoint.bubbleSizeRatio);
-                        result1.setBubbleSizeType(dataPoint.bubbleSizeType);
-                        result1.setBubbles(dataPoint.bubbles);
-                        result1.setShadow(dataPoint.shadow);
-                        result1.setShowNegativeBubbles(dataPoint.showNegativeBubbles);
+                        result1.setBubbleSizeRatio(dataPoint.xValue);
+                        result1.setBubbleSizeType(dataPoint.yValue);
+                        result1.setBubbles(dataPoint.numeric);
+                        result1.setShadow(dataPoint.invert);
+                        result1.setShowNegativeBubbles(dataPoint.errorBar);
 
                         record = result1;
                     }
@@ -613,11 +612,11 @@ public final class SheetRecordBuilder2 {
 
                     if (axisRecord != null) {
                         ErrorBarRecord result1 = new ErrorBarRecord();
-                        result1.setStartAngle(axisRecord.getStartAngle());
-                        result1.setDonutSize(axisRecord.getDonutSize());
+                        result1.setStartAngle(axisRecord.getOffsetX());
+                        result1.setDonutSize(axisRecord.getOffsetY());
 
-                        result1.setShadow(axisRecord.isShadow());
-                        result1.setShowLeaderLines(axisRecord.isShowLeaderLines());
+                        result1.setShadow(axisRecord.isShown());
+                        result1.setShowLeaderLines(axisRecord.isBorder());
 
                         record = result1;
                     }
@@ -626,17 +625,17 @@ public final class SheetRecordBuilder2 {
                     if (axisRecord != null) {
                         WindowRecord result1 = new WindowRecord();
 
-                        result1.setSplitType(axisRecord.splitType);
-                        result1.setAutoSplit(axisRecord.autoSplit);
+                        result1.setSplitType(axisRecord.dataType);
+                        result1.setAutoSplit(axisRecord.dataFormat);
 
-                        result1.setSplit(axisRecord.split);
-                        result1.setSplitPosition(axisRecord.splitPosition);
-                        result1.setSplitPercent(axisRecord.splitPercent);
-                        result1.setSecondPieSize(axisRecord.secondPieSize);
-                        result1.setGap(axisRecord.gap);
+                        result1.setSplit(axisRecord.startRow);
+                        result1.setSplitPosition(axisRecord.endRow);
+                        result1.setSplitPercent(axisRecord.startColumn);
+                        result1.setSecondPieSize(axisRecord.endColumn);
+                        result1.setGap(axisRecord.stepSize);
 
-                        result1.setSplitValue(axisRecord.splitValue);
-                        result1.setShadow(axisRecord.shadow);
+                        result1.setSplitValue(axisRecord.scaleFactor);
+                        result1.setShadow(axisRecord.hasData);
 
                         record = result1;
                     }
@@ -645,10 +644,10 @@ public final class SheetRecordBuilder2 {
                     if (dataPoint != null) {
                         TrendRecord result1 = new TrendRecord();
 
-                        result1.setStacked(dataPoint.isStacked());
+                        result1.setStacked(dataPoint.isFixed());
 
-                        result1.setShadow(dataPoint.isShadow());
-                        result1.setPercentage(dataPoint.isShadow());
+                        result1.setShadow(dataPoint.isDashed());
+                        result1.setPercentage(dataPoint.isRounded());
 
                         record = result1;
                     }
@@ -658,8 +657,8 @@ public final class SheetRecordBuilder2 {
                     if (axisRecord != null) {
                         DataRecord2 result1 = new DataRecord2();
 
-                        result1.setShowAxisLabels(axisRecord.showAxisLabels);
-                        result1.setShadow(axisRecord.shadow);
+                        result1.setStacked(axisRecord.showLine);
+                        result1.setPercentage(axisRecord.smooth);
 
                         record = result1;
                     }
@@ -669,8 +668,8 @@ public final class SheetRecordBuilder2 {
                     if (axisRecord != null) {
                         VisibilityRecord result1 = new VisibilityRecord();
 
-                        result1.setShadow(axisRecord.shadow);
-                        result1.setShowLabels(axisRecord.showLabels);
+                        result1.setShadow(axisRecord.labelSelected);
+                        result1.setShowLabels(axisRecord.labelVisible);
 
                         record = result1;
                     }
@@ -680,8 +679,8 @@ public final class SheetRecordBuilder2 {
                     if (axisRecord != null) {
                         NoteRecord result1 = new NoteRecord();
 
-                        result1.setShadow(axisRecord.shadow);
-                        result1.setShowLabels(axisRecord.showLabels);
+                        result1.setShadow(axisRecord.markerSelected);
+                        result1.setShowLabels(axisRecord.markerVisible);
 
                         record = result1;
                     }
@@ -691,8 +690,8 @@ public final class SheetRecordBuilder2 {
                     if (axisRecord != null) {
                         BoxRecord result1 = new BoxRecord();
 
-                        result1.setPhongShading(axisRecord.phongShading);
-                        result1.setFillSurface(axisRecord.fillSurface);
+                        result1.setPhongShading(axisRecord.flipVertical);
+                        result1.setFillSurface(axisRecord.flipHorizontal);
 
                         record = result1;
                     }
@@ -2646,8 +2645,8 @@ public final class SheetRecordBuilder2 {
             ++totalWeight;
             info3 = infoList4.next().getValue();
             if (totalWeight == 0 && info3 != null) {
-                dataWeight = info3.getValuesRef().getValues().size();
-                int size = info3.getCategoriesRef().getValues().size();
+                dataWeight = info3.getYSource().getValues().size();
+                int size = info3.getXSource().getValues().size();
                 if (dataWeight < size)
                     dataWeight = size;
             }

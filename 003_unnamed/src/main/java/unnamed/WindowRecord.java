@@ -122,8 +122,8 @@ public final class WindowRecord extends BiffRecord {
         this.splitValue = splitValue;
     }
 
-    public final void setAutoSplit(boolean autoSplit) {
-        this.autoSplit = (byte) (autoSplit ? 1 : 0);
+    public final void setAutoSplit(byte autoSplit) {
+        this.autoSplit = autoSplit;
     }
 
     public final void setShadow(boolean value) {
