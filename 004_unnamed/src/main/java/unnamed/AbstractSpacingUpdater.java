@@ -49,7 +49,7 @@ public abstract class AbstractSpacingUpdater extends ToolAction implements Media
     @Override
     public final void onEvent(SlideShapeModel pptShape) {
         ShapeNode shapeNode = (ShapeNode) pptShape.getShape().getTreeCache();
-        if (shapeNode != null && shapeNode.getChildren().getFirstChild() != null) {
+        if (shapeNode != null && shapeNode.getChildren().getFirst() != null) {
             // Any shape with a first child sets the flag, and onStart resets it to false.
             hasTitleStyle = true;
         }

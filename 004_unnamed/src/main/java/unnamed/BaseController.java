@@ -79,7 +79,7 @@ public class BaseController {
 
 		if (command != null) {
 			System.out.printf("get cmd: %s\n", command.toString());
-			app.getEditorHelper().execute(command);
+			app.getEditorHelper().perform(command);
 			// The undo and redo availability read after execution is written back onto the
 			// message.
 			isActivated = command.canUndo();
@@ -95,7 +95,7 @@ public class BaseController {
 			EditorView view = (EditorView) app;
 			if (isActivated && view.getFirstStyle() != null) {
 				if (view.getFirstStyle().getRepository().getDocument() != null) {
-					view.getFirstStyle().getRepository().getDocument().setModified(isActivated);
+					view.getFirstStyle().getRepository().getDocument().setLoaded(isActivated);
 				}
 			}
 		}

@@ -79,13 +79,13 @@ public final class BlinkCursor implements MapEventListener
             }
             else if (this.blinkOn)
             {
-                canvas.setClip(this.editor.getRenderer().getClipState().getClipRegion());
+                canvas.setClipRegion(this.editor.getRenderer().getPaintCache());
                 FloatPoint offset = canvas.getClipState().getOffset();
                 // Shifts down by the overlay top in units divided by scale y, so the shift stays
                 // fixed on screen at any zoom.
-                offset.setY(offset.getY() + UnitConverter.toUnits(PresentationViewHelper.getOverlayTop()) / canvas.getClipState().getScaleY());
+                offset.setY(offset.getY() + EmuUnits.pixelYToEmu(PresentationViewHelper.getOverlayTop()) / canvas.getClipState().getScaleY());
                 canvas.setFillState(this.colorStyle);
-                canvas.setAlpha2(UnitConverter.toUnits(2.0F) / canvas.getClipState().getScaleX());
+                canvas.setAlpha2(EmuUnits.pixelXToEmu(2.0F) / canvas.getClipState().getScaleX());
                 Frame firstChild = this.editor.getActiveTool().getState().getChildren().getFirst();
                 // Horizontal text gets a vertical bar at the left edge. Any other direction, or a
                 // first child that is not BodyProperties, gets a horizontal bar along the bottom.

@@ -60,7 +60,7 @@ public final class EdgeFrameOverlay implements MapEventListener {
             float clipScaleY = this.controller.getRenderer().getClipState().getScaleY();
             // Drawing uses the renderer's matrix. Bitmap thicknesses are converted and divided by
             // its scale so they stay constant on screen.
-            canvas.setMatrix(this.controller.getRenderer().getClipState().getMatrix());
+            canvas.setTransform(this.controller.getRenderer().getClipState());
             FloatRectangle bounds = this.controller.getFocusShape().measureInto(new FloatRectangle());
 
             // One rect is reused for all eight pieces. Each piece sets left, top, width and

@@ -44,10 +44,10 @@ public final class HandleIconPainter implements MapEventListener
         {
             this.editor.getRenderer().getClipState().copyTo(canvas.getClipState());
             FloatPoint offset = canvas.getClipState().getOffset();
-            offset.setY(offset.getY() + UnitConverter.toUnits(PresentationViewHelper.getOverlayTop()) / canvas.getClipState().getScaleY());
+            offset.setY(offset.getY() + EmuUnits.pixelYToEmu(PresentationViewHelper.getOverlayTop()) / canvas.getClipState().getScaleY());
             FloatPoint handlePoint = new FloatPoint();
-            handlePoint.setX(this.editor.getSidebar().getSelectionModel().getPointX(0));
-            handlePoint.setY(this.editor.getSidebar().getSelectionModel().getPointY(0));
+            handlePoint.setX(this.editor.getSidebar().getTarget().getPointerX(0));
+            handlePoint.setY(this.editor.getSidebar().getTarget().getPointerY(0));
             FloatRectangle iconRect = new FloatRectangle();
             iconRect.setLeftOnly(handlePoint.getX() - this.icon.getWidth() / 2);
             // The icon sits above the handle point by its own height plus half the handle icon's
@@ -140,7 +140,7 @@ public final class HandleIconPainter implements MapEventListener
             canvas.setClipRegion(magnifierRegion);
             // The cursor comes from the BlinkCursor bounds whatever its blink phase.
             FloatRectangle cursorRect = this.mapper.copyRect(((BlinkCursor)this.editor.getToolbarItem(10002)).getBounds());
-            canvas.setAlpha2(UnitConverter.toUnits(2.0F) / canvas.getClipState().getScaleY());
+            canvas.setAlpha2(EmuUnits.pixelYToEmu(2.0F) / canvas.getClipState().getScaleY());
             Frame firstChild = this.editor.getActiveTool().getState().getChildren().getFirst();
             if ((firstChild instanceof BodyProperties ? ((BodyProperties)firstChild).getDirection() : null) == TextDirection.HORZ)
             {

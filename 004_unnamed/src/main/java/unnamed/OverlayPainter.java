@@ -75,7 +75,7 @@ public final class OverlayPainter implements MapEventListener {
 			layout.setFillType(FillType.FIXED_COLOR);
 			layout.setColor(Presentation.getInstance().getDisplayMode());
 			surface.setStrokeState(new FillShape(Color2.transparent()));
-			surface.setFillState(new FillShape(Color2.opaque()));
+			surface.setFillState(new FillShape(Color2.black()));
 			surface.finish();
 
 			surface.restore();
@@ -87,7 +87,9 @@ public final class OverlayPainter implements MapEventListener {
 				selection.drawRecording(surface);
 				selection.setStartTime(System.currentTimeMillis());
 			} else {
-				selection.prepare();
+				// Picks the source of the next transition (guess: SlideRecorder declares no
+				// prepare).
+				selection.selectSource();
 				selection.drawPending(surface);
 			}
 		}

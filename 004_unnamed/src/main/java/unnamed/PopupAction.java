@@ -41,8 +41,8 @@ public final class PopupAction extends ToolAction {
         final Presentation presentation = Presentation.getInstance();
         final OfficeDocumentManager model = presentation.getPresentationModel();
         final ArrayList<Bitmap> layouts = new ArrayList<Bitmap>();
-        for (int i = 0; model.getParts().getLayoutPath(0, i) != null; i++) {
-            PackagePart layout = model.getParts().findPartByPath(model.getParts().getLayoutPath(0, i));
+        for (int i = 0; model.getDocument().getSlidePartName(0, i) != null; i++) {
+            PackagePart layout = model.getDocument().getSlideLayout(model.getDocument().getSlidePartName(0, i));
             BaseBitmap thumbnail = model.getSession().renderLayoutThumbnail(layout);
             layouts.add(thumbnail != null ? (Bitmap) thumbnail.toNative() : null);
         }

@@ -43,7 +43,7 @@ public final class StartEndIconPainter implements MapEventListener
             {
                 this.editor.getRenderer().getClipState().copyTo(canvas.getClipState());
                 FloatPoint offset = canvas.getClipState().getOffset();
-                offset.setY(offset.getY() + UnitConverter.toUnits(PresentationViewHelper.getOverlayTop()) / canvas.getClipState().getScaleY());
+                offset.setY(offset.getY() + EmuUnits.pixelYToEmu(PresentationViewHelper.getOverlayTop()) / canvas.getClipState().getScaleY());
                 // push and restore bracket the cleared clip region.
                 canvas.push();
                 canvas.setClipRegion(null);
@@ -62,8 +62,8 @@ public final class StartEndIconPainter implements MapEventListener
                         this.startIcon = BitmapLoader.loadBitmap(startIconId);
                     }
                     // halfWidth comes from the start icon and is reused for the end icon.
-                    float halfWidth = UnitConverter.toUnits(this.startIcon.getWidth()) / 2.0F / canvas.getClipState().getScaleX();
-                    float iconHeight = UnitConverter.toUnits(this.startIcon.getHeight()) / canvas.getClipState().getScaleY();
+                    float halfWidth = EmuUnits.pixelXToEmu(this.startIcon.getWidth()) / 2.0F / canvas.getClipState().getScaleX();
+                    float iconHeight = EmuUnits.pixelYToEmu(this.startIcon.getHeight()) / canvas.getClipState().getScaleY();
                     FloatPoint startPoint = new FloatPoint();
                     FloatRectangle firstRect = (FloatRectangle)this.editor.getSelectionRects().get(0);
                     // The start icon is centered on the first rect's left edge and sits just above
