@@ -11,6 +11,6 @@ import cn.norvavio.moffice.presentation.Presentation;
             // The flag message goes to the presentation controller before the map view call.
             ActiveFlagMessage m = new ActiveFlagMessage(false);
             Presentation.getInstance().getPresentationController().onAction(m);
-                  Presentation.getInstance().getPresentationController().getMapView().showKeyboard();
+            PresentationCanvas.setSoftKeyboardVisible(true);
         }
     }

@@ -287,6 +287,28 @@ public final class PresentationCanvas extends BaseCanvas {
 		return (PptInputController) Presentation.getInstance().findViewById(R.id.presentation_view);
 	}
 
+	/**
+	 * Shows or hides the soft keyboard for the presentation view. Does nothing while that view is
+	 * not in the current layout.
+	 */
+	public static void setSoftKeyboardVisible(boolean visible) {
+		android.view.View view = (android.view.View) getPresentationView();
+		if (view == null) {
+			return;
+		}
+		android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+				view.getContext().getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+		if (imm == null) {
+			return;
+		}
+		if (visible) {
+			view.requestFocus();
+			imm.showSoftInput(view, 0);
+		} else {
+			imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+		}
+	}
+
 	public static CallbackView getCallbackView() {
 		return (CallbackView) Presentation.getInstance().findViewById(R.id.presentation_background_view);
 	}

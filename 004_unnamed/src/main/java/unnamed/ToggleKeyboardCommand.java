@@ -11,8 +11,8 @@ import cn.norvavio.moffice.presentation.Presentation;
                   // Reads the map view's current keyboard state, so each execute reverses whatever
                   // is shown now.
                   if (Presentation.getInstance().getPresentationController().getMapView().isAttached())
-                      Presentation.getInstance().getPresentationController().getMapView().hideKeyboard();
+                      PresentationCanvas.setSoftKeyboardVisible(false);
                   else
-                      Presentation.getInstance().getPresentationController().getMapView().showKeyboard();
+                      PresentationCanvas.setSoftKeyboardVisible(true);
         }
     }
