@@ -61,4 +61,28 @@ public final class AttachedLabelRecord extends BiffRecord {
     public final boolean getStacked() {
         return (this.flags & 0x40) != 0;
     }
+
+    public final void setShowValue(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x1) : (this.flags & ~0x1));
+    }
+
+    public final void setShowPercent(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x2) : (this.flags & ~0x2));
+    }
+
+    public final void setShowLabelAndPercent(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x4) : (this.flags & ~0x4));
+    }
+
+    public final void setShowLabel(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x10) : (this.flags & ~0x10));
+    }
+
+    public final void setShowBubbleSizes(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x20) : (this.flags & ~0x20));
+    }
+
+    public final void setShowSeriesName(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x40) : (this.flags & ~0x40));
+    }
 }

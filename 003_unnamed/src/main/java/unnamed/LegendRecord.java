@@ -103,4 +103,52 @@ public final class LegendRecord extends BiffRecord {
     public final boolean getShowCategory() {
         return (this.flags & 0x20) != 0;
     }
+
+    public final void setX(int x) {
+        this.x = x;
+    }
+
+    public final void setY(int y) {
+        this.y = y;
+    }
+
+    public final void setWidth(int width) {
+        this.width = width;
+    }
+
+    public final void setHeight(int height) {
+        this.height = height;
+    }
+
+    public final void setPosition(byte location) {
+        this.location = location;
+    }
+
+    public final void setSpacing(byte spacing) {
+        this.spacing = spacing;
+    }
+
+    public final void setAutoPosition(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x1) : (this.flags & ~0x1));
+    }
+
+    public final void setAutoSeries(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x2) : (this.flags & ~0x2));
+    }
+
+    public final void setAutoX(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x4) : (this.flags & ~0x4));
+    }
+
+    public final void setAutoY(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x8) : (this.flags & ~0x8));
+    }
+
+    public final void setVertical(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x10) : (this.flags & ~0x10));
+    }
+
+    public final void setDataTable(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x20) : (this.flags & ~0x20));
+    }
 }

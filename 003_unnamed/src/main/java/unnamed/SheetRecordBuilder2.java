@@ -40,13 +40,13 @@ public final class SheetRecordBuilder2 {
      */
     private static ValueRecord newDefaultFormat(short pattern) {
         ValueRecord standard = new ValueRecord();
-        standard.setPattern(pattern);
+        standard.setHeight(pattern);
 
-        standard.setColor(0x0000);
-        standard.setWeight(0x0000);
+        standard.setWidth(0x0000);
+        standard.setDepth(0x0000);
 
-        standard.setAuto(true);
-        standard.setColorIndex((short) 77);
+        standard.setVisible(true);
+        standard.setStyle((short) 77);
 
         return standard;
     }
@@ -54,7 +54,7 @@ public final class SheetRecordBuilder2 {
     /**
      * Builds a line format record, or returns null when none is found. parVar selects a data point
      * style. A Series always yields a record, using a new ValueRecord when it has no format. A
-     * SeriesListModel or ElementHolder without a format uses newDefaultFormat instead.
+     * SeriesListModel or SeriesEntry without a format uses newDefaultFormat instead.
      */
     private static LabelRecord buildCellFormat(ChartElement element, Short crossVar, Short parVar, ChartElement parent) {
 
@@ -64,37 +64,37 @@ public final class SheetRecordBuilder2 {
             LinkedShapeRecord temp = (LinkedShapeRecord) element;
             CellRef2 r = temp.getCellRef();
             if (r != null)
-                v = r.getLineFormat();
+                v = r.getLink();
         }
 
         if (element instanceof Chart) {
             Chart temp = (Chart) element;
             CellRef2 r = temp.getCellRef();
             if (r != null)
-                v = r.getLineFormat();
+                v = r.getLink();
         } else if (element instanceof Series) {
             Series temp = (Series) element;
             if (null == parVar) {
                 CellStyle temp2 = temp.getStyle();
 
                 if (temp2 != null)
-                    v = temp2.getLineFormat();
+                    v = temp2.getLink();
                 else
                     v = null;
             }
             else {
-                CellStyle temp2 = temp.getDataPointStyle(parVar);
+                CellStyle temp2 = temp.axisFor(parVar);
 
                 if (temp2 != null)
-                    v = temp2.getLineFormat();
+                    v = temp2.getLink();
                 else
                     v = null;
 
                 // A data point without a line format falls back to its section holder's style.
                 if (v == null) {
-                    temp2 = temp.getSection().getHolder().getStyle();
+                    temp2 = temp.getSeriesGroup().getStyle().getLabelInfo();
                     if (temp2 != null)
-                        v = temp2.getLineFormat();
+                        v = temp2.getLink();
                 }
             }
 
@@ -105,22 +105,22 @@ public final class SheetRecordBuilder2 {
             AxisLabel temp2 = temp.getLabel();
 
             if (temp2 != null)
-                v = temp2.getLineFormat();
+                v = temp2.getLink();
         } else if (element instanceof AxisLabel) {
             AxisLabel temp = (AxisLabel) element;
-            v = temp.getLineFormat();
+            v = temp.getLink();
         } else if (element instanceof SeriesListModel) {
             SeriesListModel temp = (SeriesListModel) element;
 
             CellRef2 r = temp.getCellRef();
             if (r != null)
-                v = r.getLineFormat();
+                v = r.getLink();
 
             if (v == null)
                 v = newDefaultFormat((short) 5);
-        } else if (element instanceof ElementHolder) {
-            ElementHolder temp = (ElementHolder) element;
-            v = temp.getStyle().getLineFormat();
+        } else if (element instanceof SeriesEntry) {
+            SeriesEntry temp = (SeriesEntry) element;
+            v = temp.getStyle().getLink();
 
             if (v == null)
                 v = newDefaultFormat((short) 0);
@@ -135,20 +135,20 @@ public final class SheetRecordBuilder2 {
             CellRef2 r = temp.cellRef;
 
             if (r != null)
-                v = r.getLineFormat();
+                v = r.getLink();
         }
 
         // Callers skip the slot and format pair when this stays null.
         LabelRecord cellFormatSpec = null;
         if (v != null) {
             cellFormatSpec = new LabelRecord();
-            cellFormatSpec.setAuto(v.isAuto());
+            cellFormatSpec.setAuto(v.isVisible());
 
-            cellFormatSpec.setColorIndex(v.getColorIndex());
+            cellFormatSpec.setColorIndex(v.getStyle());
 
-            cellFormatSpec.setColor(v.getColor());
-            cellFormatSpec.setPattern(v.getPattern());
-            int newVal = v.getWeight();
+            cellFormatSpec.setColor(v.getWidth());
+            cellFormatSpec.setPattern(v.getHeight());
+            int newVal = v.getDepth();
 
             // For a series under these parent kinds, a weight of 0 or less is written as 1.
             if (parent instanceof LegendFlagsRecord || parent instanceof FlagsRecord || parent instanceof DataPointRecord) {
@@ -157,7 +157,7 @@ public final class SheetRecordBuilder2 {
             }
 
             cellFormatSpec.setWeight((short) newVal);
-            cellFormatSpec.setAxisOn(v.isAxisOn());
+            cellFormatSpec.setAxisOn(v.isEnabled());
         }
 
         return cellFormatSpec;
@@ -446,7 +446,7 @@ public final class SheetRecordBuilder2 {
             if (hasMixedKinds(currentSheet, false)) {
                 link.setBetween(true);
             }
-            else if (parent.getHolder().getElement() instanceof SeriesFlags) {
+            else if (parent.getStyle().getElement() instanceof SeriesFlags) {
                 link.setBetween(false);
             }
             else {
@@ -576,7 +576,7 @@ public final class SheetRecordBuilder2 {
 
             BiffRecord record = null;
 
-            ElementHolder options = parent.getHolder();
+            SeriesEntry options = parent.getStyle();
             if (options != null) {
                 ChartElement element = options.getElement();
 
@@ -708,11 +708,11 @@ public final class SheetRecordBuilder2 {
 
                 TrendRecord trendLine = null;
 
-                ElementHolder e = parent.getHolder();
+                SeriesEntry e = parent.getStyle();
 
                 // This is null when the section has no holder, in which case no 3D record is
                 // written.
-                ElementHolder newHolder = (e instanceof ElementHolder)? (ElementHolder) e:  null;
+                SeriesEntry newHolder = (e instanceof SeriesEntry)? (SeriesEntry) e:  null;
 
                 SeriesStyle temp2 = (newHolder != null)? newHolder.seriesStyle : null;
                 if (temp2 != null) {
@@ -746,8 +746,8 @@ public final class SheetRecordBuilder2 {
                     tempResult.addAll(tempLst);
                 }
 
-                if (parent.getHolder() != null) {
-                    ElementHolder temp = parent.getHolder();
+                if (parent.getStyle() != null) {
+                    SeriesEntry temp = parent.getStyle();
                     List<Binding> data = temp.bindings;
                     if (data != null) {
                         // Each non-null binding adds its own block closed by stop; null entries
@@ -826,61 +826,61 @@ public final class SheetRecordBuilder2 {
 
         if (start == 0) {
             if (index == 0) {
-                SeriesDataRecord2 data = null;
+                LegendRecord data = null;
                 SeriesListModel model = null;
 
                 if (sheet instanceof Chart) {
-                    model = ((Chart) sheet).getSeriesList();
+                    model = ((Chart) sheet).getBackground();
                 } else if (sheet instanceof Legend) {
                     model = ((Legend) sheet).seriesList;
                 }
 
                 if (model != null) {
-                    data = new SeriesDataRecord2();
+                    data = new LegendRecord();
                     // without a stored layout the legend goes right of the plot area, centred vertically
-                    if (model.getX() == 0 && model.getY() == 0 && model.getWidth() == 0 && model.getHeight() == 0) {
+                    if (model.getLeftOffset() == 0 && model.getTopOffset() == 0 && model.getRightOffset() == 0 && model.getBottomOffset() == 0) {
                         // The default height for n entries is (n - 1) × 14 + n × 330, centred on
                         // the plot area. For example, 3 entries give 1018, and with an area height
                         // of 3000 the top offset is 1500 - 509 = 991.
-                        int chartCount = model.getEntries().size();
-                        PlotArea area = model.getChart().getPrimaryPlotArea();
+                        int chartCount = model.getItems().size();
+                        PlotArea area = model.getSource().getPrimaryPlot();
 
                         // The computed layout is written back into the model, so a later call
                         // finds nonzero values and keeps them.
-                        model.setX(area.getX() + area.getWidth() + 50);
-                        model.setWidth(500);
+                        model.setLeftOffset(area.getX() + area.getWidth() + 50);
+                        model.setRightOffset(500);
 
                         int interval = 14;
                         int height = (chartCount - 1) * interval + chartCount * 330;
                         int top = area.getHeight() / 2 - height / 2;
 
-                        model.setY(area.getY() + top);
-                        model.setHeight(height);
+                        model.setTopOffset(area.getY() + top);
+                        model.setBottomOffset(height);
 
-                        model.setAutoPosition(false);
-                        model.setAutoSeries(true);
-                        model.setAutoX(false);
-                        model.setAutoY(false);
-                        model.setVertical(false);
-                        model.setDataTable(false);
-                        model.setPosition((byte) 7);
-                        model.setSpacing((byte) 1);
+                        model.setLocked(false);
+                        model.setPrintable(true);
+                        model.setSelectable(false);
+                        model.setHidden(false);
+                        model.setEnabled(false);
+                        model.setSelected(false);
+                        model.setType((byte) 7);
+                        model.setMode((byte) 1);
                     }
 
-                    data.setX(model.getX());
-                    data.setY(model.getY());
-                    data.setWidth(model.getWidth());
-                    data.setHeight(model.getHeight());
+                    data.setX(model.getLeftOffset());
+                    data.setY(model.getTopOffset());
+                    data.setWidth(model.getRightOffset());
+                    data.setHeight(model.getBottomOffset());
 
-                    data.setPosition(model.getPosition());
-                    data.setSpacing(model.getSpacing());
+                    data.setPosition(model.getType());
+                    data.setSpacing(model.getMode());
 
-                    data.setAutoPosition(model.isAutoPosition());
-                    data.setAutoSeries(model.isAutoSeries());
-                    data.setAutoX(model.isAutoX());
-                    data.setAutoY(model.isAutoY());
-                    data.setVertical(model.isVertical());
-                    data.setDataTable(model.isDataTable());
+                    data.setAutoPosition(model.isLocked());
+                    data.setAutoSeries(model.isPrintable());
+                    data.setAutoX(model.isSelectable());
+                    data.setAutoY(model.isHidden());
+                    data.setVertical(model.isEnabled());
+                    data.setDataTable(model.isSelected());
                 }
 
                 if (data != null) {
@@ -941,10 +941,10 @@ public final class SheetRecordBuilder2 {
             if (index == null)
                 styleTemp = tempSeries.getStyle();
             else
-                styleTemp = tempSeries.getDataPointStyle(index);
+                styleTemp = tempSeries.axisFor(index);
         }
-        else if (origin instanceof ElementHolder) {
-            ElementHolder temp = (ElementHolder) origin;
+        else if (origin instanceof SeriesEntry) {
+            SeriesEntry temp = (SeriesEntry) origin;
             styleTemp = temp.getStyle();
         }
 
@@ -996,8 +996,8 @@ public final class SheetRecordBuilder2 {
 
             if (origin instanceof Series)
                 indexSpec = ((Series) origin).getStyle().getFormatIndex();
-            else if (origin instanceof ElementHolder)
-                indexSpec = ((ElementHolder) origin).getStyle().getFormatIndex();
+            else if (origin instanceof SeriesEntry)
+                indexSpec = ((SeriesEntry) origin).getStyle().getFormatIndex();
 
             if (indexSpec != null) {
                 indexRec = new ChartFormatRecord();
@@ -1013,7 +1013,7 @@ public final class SheetRecordBuilder2 {
             int c4 = 1;
             if (origin instanceof Series) {
                 Series tempSeries = (Series) origin;
-                BarRecord tempBar = tempSeries.getDataPointStyle(index).getMarker();
+                BarRecord tempBar = tempSeries.axisFor(index).getMarker();
                 short color = -1;
                 if (tempBar != null)
                     color = tempBar.markerType;
@@ -1041,7 +1041,7 @@ public final class SheetRecordBuilder2 {
 
             // The Flags record is written only for a whole-series block with a series number, or
             // for a holder.
-            if ((index == null && flag != null) || (origin instanceof ElementHolder)) {
+            if ((index == null && flag != null) || (origin instanceof SeriesEntry)) {
                 Flags errFlags = new Flags();
 
                 if (origin instanceof Series) {
@@ -1066,8 +1066,8 @@ public final class SheetRecordBuilder2 {
 
                     errFlags = styleTemp2.getFlags();
                 }
-                else if (origin instanceof ElementHolder) {
-                    ElementHolder temp = (ElementHolder) origin;
+                else if (origin instanceof SeriesEntry) {
+                    SeriesEntry temp = (SeriesEntry) origin;
                     CellStyle styleTemp2 = temp.getStyle();
 
                     if (styleTemp2 != null)
@@ -1093,9 +1093,9 @@ public final class SheetRecordBuilder2 {
 
             if (origin instanceof Series) {
                 Series tempSeries = (Series) origin;
-                barSpec = tempSeries.getDataPointStyle(index).getMarker();
-            } else if (origin instanceof ElementHolder) {
-                ElementHolder temp = (ElementHolder) origin;
+                barSpec = tempSeries.axisFor(index).getMarker();
+            } else if (origin instanceof SeriesEntry) {
+                SeriesEntry temp = (SeriesEntry) origin;
                 barSpec = temp.getStyle().getMarker();
             }
 
@@ -1156,26 +1156,26 @@ public final class SheetRecordBuilder2 {
 
             // Label options come from the data point style, or from the holder style; nothing is
             // written when there are none.
-            LegendRecord legRecord = null;
+            AttachedLabelRecord legRecord = null;
             CellStyle s = null;
             if (origin instanceof Series) {
                 Series tempSeries = (Series) origin;
-                s = tempSeries.getDataPointStyle(index);
-            } else if (origin instanceof ElementHolder) {
-                ElementHolder temp = (ElementHolder) origin;
+                s = tempSeries.axisFor(index);
+            } else if (origin instanceof SeriesEntry) {
+                SeriesEntry temp = (SeriesEntry) origin;
                 s = temp.getStyle();
             }
 
             if (s != null) {
-                TypeOptions style = s.getTypeOptions();
+                ChartTypeFlags style = s.getTextStyle();
                 if (style != null) {
-                    legRecord = new LegendRecord();
-                    legRecord.setShowSeriesName(style.showSeriesName);
-                    legRecord.setShowBubbleSizes(style.showBubbleSizes);
-                    legRecord.setShowLabelAndPercent(style.showLabelAndPercent);
-                    legRecord.setShowPercent(style.showPercent);
-                    legRecord.setShowValue(style.showValue);
-                    legRecord.setShowLabel(style.showLabel);
+                    legRecord = new AttachedLabelRecord();
+                    legRecord.setShowSeriesName(style.stacked);
+                    legRecord.setShowBubbleSizes(style.varyColors);
+                    legRecord.setShowLabelAndPercent(style.percentStacked);
+                    legRecord.setShowPercent(style.showLine);
+                    legRecord.setShowValue(style.smooth);
+                    legRecord.setShowLabel(style.showMarkers);
                 }
             }
 
@@ -1208,7 +1208,7 @@ public final class SheetRecordBuilder2 {
 
             textBox.setCrossValue(sheet.crossValue);
 
-            ElementHolder tempHolder = parent.getHolder();
+            SeriesEntry tempHolder = parent.getStyle();
             // For percent-stacked holders the stored fractions are scaled by 100, so 0.5 becomes
             // 50.
             if (tempHolder != null && tempHolder.isPercentStacked()) {
@@ -1601,7 +1601,7 @@ public final class SheetRecordBuilder2 {
             if (index == null) {
                 properties = temp.getStyle().getProperties();
             } else {
-                CellStyle style = temp.getDataPointStyle(index);
+                CellStyle style = temp.axisFor(index);
                 if (style == null) {
                     style = temp.getStyle();
                     if (style != null)
@@ -1874,7 +1874,7 @@ public final class SheetRecordBuilder2 {
                     style = null;
             }
             else {
-                temp2 = temp.getDataPointStyle(index);
+                temp2 = temp.axisFor(index);
 
                 if (temp2 != null)
                     style = temp2.getLabelStyle();
@@ -1883,7 +1883,7 @@ public final class SheetRecordBuilder2 {
 
                 // A data point without a label style falls back to its section holder's style.
                 if (style == null) {
-                    temp2 = temp.getSection().getHolder().getStyle();
+                    temp2 = temp.getSeriesGroup().getStyle().getLabelInfo();
                     if (temp2 != null)
                         style = temp2.getLabelStyle();
                 }
@@ -1900,8 +1900,8 @@ public final class SheetRecordBuilder2 {
             r = temp.getCellRef();
             if (r != null)
                 style = r.getLabelStyle();
-        } else if (origin instanceof ElementHolder) {
-            ElementHolder origin2 = (ElementHolder) origin;
+        } else if (origin instanceof SeriesEntry) {
+            SeriesEntry origin2 = (SeriesEntry) origin;
             style = origin2.getStyle().getLabelStyle();
         } else if (origin instanceof Binding) {
             Binding temp = (Binding) origin;
@@ -2094,10 +2094,10 @@ public final class SheetRecordBuilder2 {
             if (parent != null) {
                 erroFlag += 1;
 
-                origin = parent.getHolder().getElement();
+                origin = parent.getStyle().getElement();
 
                 if (flag) {
-                    if (sheet.getPrimaryPlotArea() != null && sheet.getSecondaryPlotArea() == null) {
+                    if (sheet.getPrimaryPlot() != null && sheet.getSecondaryPlot() == null) {
                         if (origin instanceof AxisLineRecord)
                             ++errorFlag2;
                         else if (origin instanceof DataPointStyle)
@@ -2256,7 +2256,7 @@ public final class SheetRecordBuilder2 {
         appendAnnotations(result, sheet, separator, stop);
 
         // The axis count is 2 when a secondary plot area exists, and 1 otherwise.
-        int secondAxis = (sheet.getSecondaryPlotArea() != null) ? 2 : 1;
+        int secondAxis = (sheet.getSecondaryPlot() != null) ? 2 : 1;
 
         CountRecord axisSpec = new CountRecord();
         axisSpec.setAxisCount((short) secondAxis);
@@ -2340,7 +2340,7 @@ public final class SheetRecordBuilder2 {
                 // A series without its own style is ordered by the style index of its section
                 // holder.
                 if (styleTemp == null)
-                    styleTemp = info3.getSection().getHolder().getStyle();
+                    styleTemp = info3.getSeriesGroup().getStyle().getLabelInfo();
                 // The map is keyed by style index, so two series with the same index keep only the
                 // later one. Only that one is written here and in appendSeriesMap.
                 infoList3.put((int) styleTemp.getIndex(), info3);
@@ -2357,8 +2357,8 @@ public final class SheetRecordBuilder2 {
             ++index;
             info4 = infoList4.next();
             info5 = info4.getValue();
-            parent2 = info5.getSection();
-            parent = parent2.getHolder().getElement();
+            parent2 = info5.getSeriesGroup();
+            parent = parent2.getStyle().getElement();
 
             ChartSeriesRecord seriesHeader = buildSeriesHeader(info5, parent);
             result.add(seriesHeader);
@@ -2423,7 +2423,7 @@ public final class SheetRecordBuilder2 {
         infoList.entrySet().iterator();
 
         List<Relation> tempList3 = new ArrayList<Relation>();
-        PlotArea plot = (index == 0) ? sheet.getPrimaryPlotArea() : sheet.getSecondaryPlotArea();
+        PlotArea plot = (index == 0) ? sheet.getPrimaryPlot() : sheet.getSecondaryPlot();
 
         int iter = 0;
         int seriesCount = 0;
@@ -2433,7 +2433,7 @@ public final class SheetRecordBuilder2 {
             // With flag set, every section is considered in both passes and the kind test below
             // picks the group. Otherwise the section's own axis group decides.
             if (info3 != null && (flag || info3.getAxisGroup() == index)) {
-                ChartElement kind = info3.getHolder().getElement();
+                ChartElement kind = info3.getStyle().getElement();
                 // in a mixed chart group 0 takes the other kinds and group 1 these two kinds
                 if (flag && (index == 0 ? kind instanceof AxisLineRecord || kind instanceof DataPointStyle
                         : !(kind instanceof AxisLineRecord) && !(kind instanceof DataPointStyle))) {
@@ -2444,12 +2444,12 @@ public final class SheetRecordBuilder2 {
                 // the group. Later sections only add their own cell records.
                 if (iter == 0) {
                     List<Relation> tempList = new ArrayList<Relation>();
-                    ChartElement inner = info3.getHolder().getElement();
+                    ChartElement inner = info3.getStyle().getElement();
                     PlotArea area;
                     // The second group of a mixed chart borrows the primary plot area for its
                     // frame, since a mixed chart never has a secondary area.
                     if (flag && index == 1) {
-                        area = sheet.getPrimaryPlotArea();
+                        area = sheet.getPrimaryPlot();
                     } else {
                         area = plot;
                     }
@@ -2600,8 +2600,8 @@ public final class SheetRecordBuilder2 {
             if (origin instanceof Chart) {
                 Chart temp = (Chart) origin;
                 annotations = temp.getConnectors();
-            } else if (origin instanceof ElementHolder) {
-                ElementHolder temp = (ElementHolder) origin;
+            } else if (origin instanceof SeriesEntry) {
+                SeriesEntry temp = (SeriesEntry) origin;
                 annotations = temp.getConnectors();
             }
 
