@@ -30,8 +30,8 @@ public abstract class TextInputConnection extends BaseInputConnection
   
   public abstract boolean isDirectCommit();
   
-  public InputMethodHelper.InputMethodType getInputMethodType() {
-      return InputMethodHelper.InputMethodType.InputMethodType_unknown;
+  public TextInputConnection2.InputMethodType getInputMethodType() {
+      return TextInputConnection2.InputMethodType.InputMethodType_unknown;
   }
   
   public boolean beginBatchEdit()
@@ -119,7 +119,7 @@ public abstract class TextInputConnection extends BaseInputConnection
   
   public ExtractedText getExtractedText(ExtractedTextRequest request, int flags)
   {
-	 if (getInputMethodType() == InputMethodHelper.InputMethodType.InputMethodType_gokeyboard) {
+	 if (getInputMethodType() == TextInputConnection2.InputMethodType.InputMethodType_gokeyboard) {
         Context ctx = getContext();
         // 2 is ORIENTATION_LANDSCAPE. getContext() here returns null, so this stays false unless a
         // subclass supplies a context.
@@ -137,7 +137,7 @@ public abstract class TextInputConnection extends BaseInputConnection
             this.extractedText.selectionEnd = 2;
         }
         
-     } else if (getInputMethodType() == InputMethodHelper.InputMethodType.InputMethodType_nfx) {
+     } else if (getInputMethodType() == TextInputConnection2.InputMethodType.InputMethodType_nfx) {
          // For this keyboard no extracted text is reported at all.
          return null;
          

@@ -135,14 +135,14 @@ public final class TextInputConnection2 extends TextInputConnection {
             this.controller.setComposing(composing);
             // A bare newline goes to insertText as "\r", outside any batch.
             if ("\n".equals(text.toString())) {
-                view.insertText("\r");
+                view.commitText("\r", false);
             } else {
                 beginBatchEdit();
                 // For example, composing "ab\n" commits "ab" as final text and then inserts "\r".
                 if (composing && text.toString().endsWith("\n")) {
                     // Commit the text without its trailing newline, then send the line break separately.
                     view.commitText(text.subSequence(0, text.length() - 1), false);
-                    view.insertText("\r");
+                    view.commitText("\r", false);
                 } else {
                     view.commitText(text, composing);
                 }
