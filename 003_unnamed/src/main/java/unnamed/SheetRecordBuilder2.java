@@ -62,14 +62,14 @@ public final class SheetRecordBuilder2 {
 
         if (element instanceof LinkedShapeRecord) {
             LinkedShapeRecord temp = (LinkedShapeRecord) element;
-            CellRef2 r = temp.getCellRef();
+            CellRef2 r = temp.getOwner();
             if (r != null)
                 v = r.getLink();
         }
 
         if (element instanceof Chart) {
             Chart temp = (Chart) element;
-            CellRef2 r = temp.getCellRef();
+            CellRef2 r = temp.getLegend();
             if (r != null)
                 v = r.getLink();
         } else if (element instanceof Series) {
@@ -112,7 +112,7 @@ public final class SheetRecordBuilder2 {
         } else if (element instanceof SeriesListModel) {
             SeriesListModel temp = (SeriesListModel) element;
 
-            CellRef2 r = temp.getCellRef();
+            CellRef2 r = temp.getOwner();
             if (r != null)
                 v = r.getLink();
 
@@ -281,20 +281,20 @@ public final class SheetRecordBuilder2 {
                     positionSpec.setWidth(cw);
                     positionSpec.setHeight(ch);
                 }
-            } else if (element instanceof SeriesListModel || element instanceof Legend) {
+            } else if (element instanceof SeriesListModel || element instanceof NoteBlock) {
                 SeriesListModel series = null;
                 if (element instanceof SeriesListModel) {
                     series = (SeriesListModel) element;
-                    // The x mode is 5 for a SeriesListModel and 3 for a Legend.
+                    // The x mode is 5 for a SeriesListModel and 3 for a NoteBlock.
                     cxType = 5;
                 }
                 else {
-                    Legend legend = (Legend) element;
-                    series = legend.seriesList;
+                    NoteBlock legend = (NoteBlock) element;
+                    series = legend.block;
                     cxType = 3;
                 }
 
-                CellRef2 r = series.getCellRef();
+                CellRef2 r = series.getOwner();
                 if (r != null) {
                     // An automatically positioned cell ref forces y mode 2 and a zero size.
                     // Otherwise, position 2 gives y mode 2 and any other position gives mode 1.
@@ -831,8 +831,8 @@ public final class SheetRecordBuilder2 {
 
                 if (sheet instanceof Chart) {
                     model = ((Chart) sheet).getBackground();
-                } else if (sheet instanceof Legend) {
-                    model = ((Legend) sheet).seriesList;
+                } else if (sheet instanceof NoteBlock) {
+                    model = ((NoteBlock) sheet).block;
                 }
 
                 if (model != null) {
@@ -891,9 +891,9 @@ public final class SheetRecordBuilder2 {
 
                     PositionRecord cellRecord = null;
 
-                    // A Legend takes its position from itself (x mode 3); a Chart takes it from
+                    // A NoteBlock takes its position from itself (x mode 3); a Chart takes it from
                     // its series list (x mode 5).
-                    if (sheet instanceof Legend) {
+                    if (sheet instanceof NoteBlock) {
                         cellRecord = buildPositionRecord(sheet, null);
                     } else {
                         cellRecord = buildPositionRecord(model, null);
@@ -939,7 +939,7 @@ public final class SheetRecordBuilder2 {
         if (origin instanceof Series) {
             Series tempSeries = (Series) origin;
             if (index == null)
-                styleTemp = tempSeries.getStyle();
+                styleTemp = tempSeries.getDefaultAxis();
             else
                 styleTemp = tempSeries.axisFor(index);
         }
@@ -1013,7 +1013,7 @@ public final class SheetRecordBuilder2 {
             int c4 = 1;
             if (origin instanceof Series) {
                 Series tempSeries = (Series) origin;
-                BarRecord tempBar = tempSeries.axisFor(index).getMarker();
+                BarRecord tempBar = tempSeries.axisFor(index).getMargin();
                 short color = -1;
                 if (tempBar != null)
                     color = tempBar.markerType;
@@ -1062,7 +1062,7 @@ public final class SheetRecordBuilder2 {
                     if (temp3 != null)
                         styleTemp2 = temp3;
                     else
-                        styleTemp2 = tempSeries.getStyle();
+                        styleTemp2 = tempSeries.getDefaultAxis();
 
                     errFlags = styleTemp2.getFlags();
                 }
@@ -1093,10 +1093,10 @@ public final class SheetRecordBuilder2 {
 
             if (origin instanceof Series) {
                 Series tempSeries = (Series) origin;
-                barSpec = tempSeries.axisFor(index).getMarker();
+                barSpec = tempSeries.axisFor(index).getMargin();
             } else if (origin instanceof SeriesEntry) {
                 SeriesEntry temp = (SeriesEntry) origin;
-                barSpec = temp.getStyle().getMarker();
+                barSpec = temp.getStyle().getMargin();
             }
 
             // A stored marker is copied with size 0x96. Without one a default marker is written,
@@ -1126,9 +1126,9 @@ public final class SheetRecordBuilder2 {
 
                 if (origin instanceof Series) {
                     Series tempSeries = (Series) origin;
-                    CellStyle temp = tempSeries.getStyle();
+                    CellStyle temp = tempSeries.getDefaultAxis();
 
-                    int colorIndex = temp.getIndex();
+                    int colorIndex = temp.getColumnSpan();
                     short color = -1;
 
                     // The marker type comes from the style index plus one, wrapping at multiples
@@ -1211,7 +1211,7 @@ public final class SheetRecordBuilder2 {
             SeriesEntry tempHolder = parent.getStyle();
             // For percent-stacked holders the stored fractions are scaled by 100, so 0.5 becomes
             // 50.
-            if (tempHolder != null && tempHolder.isPercentStacked()) {
+            if (tempHolder != null && tempHolder.isSmoothLine()) {
                 textBox.setMinimum(sheet.minimum * 100.0);
                 textBox.setMaximum(sheet.maximum * 100.0);
                 textBox.setMajorUnit(sheet.majorUnit * 100.0);
@@ -1333,21 +1333,21 @@ public final class SheetRecordBuilder2 {
 
         if (origin instanceof Chart) {
             Chart sheet = (Chart) origin;
-            pointStyle = sheet.pointStyle;
-            labelSpec = sheet.getLabel();
+            pointStyle = sheet.captionBox;
+            labelSpec = sheet.getTitleBox();
         } else if (origin instanceof SeriesListModel) {
             SeriesListModel temp = (SeriesListModel) origin;
-            pointStyle = temp.getPointStyle();
+            pointStyle = temp.getAnchor();
         } else if (origin instanceof CategoryAxis) {
             CategoryAxis temp = (CategoryAxis) origin;
-            pointStyle = temp.getPointStyle();
+            pointStyle = temp.getAnchor();
             String title = temp.getTitle();
             if (title != null)
                 labelSpec = newTitleHolder(title);
         }
         else if (origin instanceof AutoScaleAxis) {
             AutoScaleAxis temp = (AutoScaleAxis) origin;
-            pointStyle = temp.getPointStyle();
+            pointStyle = temp.getAnchor();
             String title = temp.getTitle();
             if (title != null)
                 labelSpec = newTitleHolder(title);
@@ -1356,15 +1356,15 @@ public final class SheetRecordBuilder2 {
             // A null index selects the series' own label; otherwise the data point's label is
             // used.
             if (null == index)
-                pointStyle = temp.getPointStyle((Short) null);
+                pointStyle = temp.styleFor((Short) null);
             else
-                pointStyle = temp.getPointStyle(index);
+                pointStyle = temp.styleFor(index);
             if (null != pointStyle)
-                labelSpec = pointStyle.label;
+                labelSpec = pointStyle.labelSource;
         }
         else if (origin instanceof Connector) {
             Connector temp = (Connector) origin;
-            pointStyle = temp.pointStyle;
+            pointStyle = temp.connector;
             if (pointStyle == null) {
                 new PointStyle();
                 pointStyle = new PointStyle();
@@ -1525,11 +1525,11 @@ public final class SheetRecordBuilder2 {
 
         if (origin != null) {
             if (origin instanceof Chart) {
-                dataSpec = ((Chart) origin).getCellRef();
+                dataSpec = ((Chart) origin).getLegend();
             } else if (origin instanceof SeriesListModel) {
-                dataSpec = ((SeriesListModel) origin).getCellRef();
+                dataSpec = ((SeriesListModel) origin).getOwner();
             } else if (origin instanceof LinkedShapeRecord) {
-                dataSpec = ((LinkedShapeRecord) origin).getCellRef();
+                dataSpec = ((LinkedShapeRecord) origin).getOwner();
             } else if (origin instanceof PointStyle) {
                 dataSpec = ((PointStyle) origin).cellRef;
             }
@@ -1582,32 +1582,32 @@ public final class SheetRecordBuilder2 {
 
         // A Chart with a cell ref takes its properties here; the type checks below can still
         // replace the value.
-        if (origin instanceof Chart && (r = ((Chart) origin).getCellRef()) != null) {
-            properties = r.getProperties();
+        if (origin instanceof Chart && (r = ((Chart) origin).getLegend()) != null) {
+            properties = r.getShade();
         } else {
             properties = null;
         }
 
         if (origin instanceof LinkedShapeRecord) {
-            CellRef2 temp = ((LinkedShapeRecord) origin).getCellRef();
+            CellRef2 temp = ((LinkedShapeRecord) origin).getOwner();
             if (temp != null)
-                properties = temp.getProperties();
+                properties = temp.getShade();
         } else if (origin instanceof SeriesListModel) {
-            CellRef2 temp = ((SeriesListModel) origin).getCellRef();
+            CellRef2 temp = ((SeriesListModel) origin).getOwner();
             if (temp != null)
-                properties = temp.getProperties();
+                properties = temp.getShade();
         } else if (origin instanceof Series) {
             Series temp = (Series) origin;
             if (index == null) {
-                properties = temp.getStyle().getProperties();
+                properties = temp.getStyle().getShade();
             } else {
                 CellStyle style = temp.axisFor(index);
                 if (style == null) {
                     style = temp.getStyle();
                     if (style != null)
-                        properties = style.getProperties();
+                        properties = style.getShade();
                 } else {
-                    properties = style.getProperties();
+                    properties = style.getShade();
                 }
             }
         } else if (origin instanceof Binding) {
@@ -1615,11 +1615,11 @@ public final class SheetRecordBuilder2 {
         } else if (origin instanceof PointStyle) {
             CellRef2 temp = ((PointStyle) origin).cellRef;
             if (temp != null)
-                properties = temp.getProperties();
+                properties = temp.getShade();
         } else if (origin instanceof CategoryAxis) {
-            properties = ((CategoryAxis) origin).getProperties();
+            properties = ((CategoryAxis) origin).getShade();
         } else if (origin instanceof AutoScaleAxis) {
-            properties = ((AutoScaleAxis) origin).getProperties();
+            properties = ((AutoScaleAxis) origin).getShade();
         }
 
         List<Relation> result;
@@ -1633,7 +1633,7 @@ public final class SheetRecordBuilder2 {
             // whether or not it is set. This run is therefore always 29 × 6 = 174 bytes, with the
             // ids in ascending order.
             for (int id = 384; id <= 412; id++) {
-                Object value = properties.getProperty(Integer.valueOf(id));
+                Object value = properties.getValue(Integer.valueOf(id));
                 // properties 390, 391 and 407 carry blob data and get the complex flag 0xC000
                 if (id == 390) {
                     // 49542 is 0xC000 + 390. Likewise 49543 is 0xC000 + 391 and 49559 is 0xC000 +
@@ -1710,7 +1710,7 @@ public final class SheetRecordBuilder2 {
 
             // Id 447 follows the 384–412 run and is always written. When it is unset, a fixed
             // default value is used.
-            Object extra = properties.getProperty(Integer.valueOf(447));
+            Object extra = properties.getValue(Integer.valueOf(447));
             if (extra != null) {
                 ByteUtil.putShort(idBuffer, 0, Integer.valueOf(447).shortValue());
                 data.write(idBuffer, 0, idBuffer.length);
@@ -1728,7 +1728,7 @@ public final class SheetRecordBuilder2 {
 
             // Complex data is appended after all fixed entries, in the same order as its ids: 390,
             // then 391, then 407. Unset or empty blobs add nothing.
-            Object firstBlob = properties.getProperty(Integer.valueOf(390));
+            Object firstBlob = properties.getValue(Integer.valueOf(390));
             if (firstBlob != null) {
                 byte[] blob = (byte[]) firstBlob;
                 if (blob.length > 0) {
@@ -1755,7 +1755,7 @@ public final class SheetRecordBuilder2 {
                 }
             }
 
-            Object secondBlob = properties.getProperty(Integer.valueOf(391));
+            Object secondBlob = properties.getValue(Integer.valueOf(391));
             if (secondBlob != null) {
                 byte[] blob = (byte[]) secondBlob;
                 if (blob.length > 0) {
@@ -1763,7 +1763,7 @@ public final class SheetRecordBuilder2 {
                 }
             }
 
-            Object pointValues = properties.getProperty(Integer.valueOf(407));
+            Object pointValues = properties.getValue(Integer.valueOf(407));
             if (pointValues != null) {
                 int[] values = (int[]) pointValues;
                 if (values.length > 0) {
@@ -1850,16 +1850,16 @@ public final class SheetRecordBuilder2 {
 
         if (origin instanceof LinkedShapeRecord) {
             LinkedShapeRecord temp = (LinkedShapeRecord) origin;
-            r = temp.getCellRef();
+            r = temp.getOwner();
             if (r != null)
-                style = r.getLabelStyle();
+                style = r.getBorder();
         }
 
         if (origin instanceof Chart) {
             Chart temp = (Chart) origin;
-            r = temp.getCellRef();
+            r = temp.getLegend();
             if (r != null)
-                style = r.getLabelStyle();
+                style = r.getBorder();
         } else if (origin instanceof Series) {
             Series temp = (Series) origin;
             styles = new ArrayList<Object>();
@@ -1869,7 +1869,7 @@ public final class SheetRecordBuilder2 {
                 temp2 = temp.getStyle();
 
                 if (temp2 != null)
-                    style = temp2.getLabelStyle();
+                    style = temp2.getBorder();
                 else
                     style = null;
             }
@@ -1877,7 +1877,7 @@ public final class SheetRecordBuilder2 {
                 temp2 = temp.axisFor(index);
 
                 if (temp2 != null)
-                    style = temp2.getLabelStyle();
+                    style = temp2.getBorder();
                 else
                     style = null;
 
@@ -1885,7 +1885,7 @@ public final class SheetRecordBuilder2 {
                 if (style == null) {
                     temp2 = temp.getSeriesGroup().getStyle().getLabelInfo();
                     if (temp2 != null)
-                        style = temp2.getLabelStyle();
+                        style = temp2.getBorder();
                 }
             }
 
@@ -1897,12 +1897,12 @@ public final class SheetRecordBuilder2 {
             style = (LabelStyle) styles.get(0);
         } else if (origin instanceof SeriesListModel) {
             SeriesListModel temp = (SeriesListModel) origin;
-            r = temp.getCellRef();
+            r = temp.getOwner();
             if (r != null)
-                style = r.getLabelStyle();
+                style = r.getBorder();
         } else if (origin instanceof SeriesEntry) {
             SeriesEntry origin2 = (SeriesEntry) origin;
-            style = origin2.getStyle().getLabelStyle();
+            style = origin2.getStyle().getBorder();
         } else if (origin instanceof Binding) {
             Binding temp = (Binding) origin;
             style = temp.labelStyle;
@@ -1910,13 +1910,13 @@ public final class SheetRecordBuilder2 {
             PointStyle temp = (PointStyle) origin;
             r = temp.cellRef;
             if (r != null)
-                style = r.getLabelStyle();
+                style = r.getBorder();
         } else if (origin instanceof CategoryAxis) {
             CategoryAxis temp = (CategoryAxis) origin;
-            style = temp.getLabelStyle();
+            style = temp.getBorder();
         } else if (origin instanceof AutoScaleAxis) {
             AutoScaleAxis temp = (AutoScaleAxis) origin;
-            style = temp.getLabelStyle();
+            style = temp.getBorder();
         }
 
         boolean autoCol;
@@ -1952,7 +1952,7 @@ public final class SheetRecordBuilder2 {
                         try {
                             // When no CellStyle was found, the cast or call throws, and the series
                             // number supplies the colour instead.
-                            col = (short) (((CellStyle) styles.get(1)).getIndex() + 24);
+                            col = (short) (((CellStyle) styles.get(1)).getColumnSpan() + 24);
                         } catch (Exception error) {
                             col = (short) (flag + 24);
                         }
@@ -2016,11 +2016,11 @@ public final class SheetRecordBuilder2 {
      * link options.
      */
     private static void appendSeriesEntries(Chart sheet, List<Relation> result, SeparatorRecord separator, EndRecord stop) {
-        for (Series series : sheet.getLinkedSeries()) {
+        for (Series series : sheet.getPoints()) {
             ChartSeriesRecord header = buildSeriesHeader(series, null);
             if (header != null) {
                 // A parent series number of 0 is written as 1.
-                int parentIndex = series.getLink().parentSeries.getStyle().getSeriesNumber() + 1;
+                int parentIndex = series.getTrendline().series.getDefaultAxis().getColumn() + 1;
                 result.add(header);
                 result.add(separator);
 
@@ -2041,7 +2041,7 @@ public final class SheetRecordBuilder2 {
                     result.add(axisInfo4);
 
                 // The linked series uses its own series number as the block's series number.
-                List<Relation> records = buildSeriesRecords(series, null, Short.valueOf(series.getStyle().getSeriesNumber()), null);
+                List<Relation> records = buildSeriesRecords(series, null, Short.valueOf(series.getDefaultAxis().getColumn()), null);
                 if (records != null && records.size() > 0)
                     result.addAll(records);
 
@@ -2082,7 +2082,7 @@ public final class SheetRecordBuilder2 {
         int erroFlag = 0;
         int errorFlag2 = 0;
 
-        Iterator<Map.Entry<Short, Section>> infoList2 = sheet.getSections().entrySet().iterator();
+        Iterator<Map.Entry<Short, Section>> infoList2 = sheet.getSeriesMap().entrySet().iterator();
 
         Map.Entry<Short, Section> info = null;
         Section parent = null;
@@ -2237,13 +2237,13 @@ public final class SheetRecordBuilder2 {
         appendSeriesEntries(sheet, result, separator, stop);
 
         PrintRecord gridSpec = new PrintRecord();
-        Options tempStyle = sheet.getOptions();
+        Options tempStyle = sheet.getStyleOptions();
         if (tempStyle != null) {
-            gridSpec.setManualSeriesAllocation(tempStyle.manualSeriesAllocation);
-            gridSpec.setAlwaysAutoPlotArea(tempStyle.alwaysAutoPlotArea);
-            gridSpec.setPlotVisibleOnly(tempStyle.plotVisibleOnly);
-            gridSpec.setManualPlotArea(tempStyle.manualPlotArea);
-            gridSpec.setNotSizeWithWindow(tempStyle.notSizeWithWindow);
+            gridSpec.setManualSeriesAllocation(tempStyle.showArea);
+            gridSpec.setAlwaysAutoPlotArea(tempStyle.showValues);
+            gridSpec.setPlotVisibleOnly(tempStyle.showMarkers);
+            gridSpec.setManualPlotArea(tempStyle.showLines);
+            gridSpec.setNotSizeWithWindow(tempStyle.showLabels);
         } else {
             gridSpec.setManualSeriesAllocation(false);
             gridSpec.setAlwaysAutoPlotArea(true);
@@ -2276,15 +2276,15 @@ public final class SheetRecordBuilder2 {
             result.addAll(tempList);
         }
 
-        Legend legend = sheet.getLegend();
+        NoteBlock legend = sheet.getOverlay();
 
         ViewRecord2 metaRecord = null;
         if (legend != null) {
             metaRecord = new ViewRecord2();
-            metaRecord.setOutlineBorder(legend.outlineBorder);
-            metaRecord.setHorizontalBorder(legend.horizontalBorder);
-            metaRecord.setShowSeriesKey(legend.showSeriesKey);
-            metaRecord.setVerticalBorder(legend.verticalBorder);
+            metaRecord.setOutlineBorder(legend.shaded);
+            metaRecord.setHorizontalBorder(legend.hidden);
+            metaRecord.setShowSeriesKey(legend.underlined);
+            metaRecord.setVerticalBorder(legend.bordered);
         }
 
         tempList = null;
@@ -2293,7 +2293,7 @@ public final class SheetRecordBuilder2 {
             tempList.add(metaRecord);
             tempList.add(separator);
 
-            List<Relation> tempList2 = buildDataRecords(sheet.getLegend(), 0, (short) 0, separator, stop);
+            List<Relation> tempList2 = buildDataRecords(sheet.getOverlay(), 0, (short) 0, separator, stop);
             if (tempList2 != null && tempList2.size() > 0)
                 tempList.addAll(tempList2);
 
@@ -2317,7 +2317,7 @@ public final class SheetRecordBuilder2 {
         List<Relation> tempResult = new ArrayList<Relation>();
         int index = -1;
         ChartElement parent;
-        Iterator<Map.Entry<Short, Section>> infoList2 = sheet.getSections().entrySet().iterator();
+        Iterator<Map.Entry<Short, Section>> infoList2 = sheet.getSeriesMap().entrySet().iterator();
         Map.Entry<Short, Section> info2;
         Section info;
         List<Series> sections;
@@ -2343,7 +2343,7 @@ public final class SheetRecordBuilder2 {
                     styleTemp = info3.getSeriesGroup().getStyle().getLabelInfo();
                 // The map is keyed by style index, so two series with the same index keep only the
                 // later one. Only that one is written here and in appendSeriesMap.
-                infoList3.put((int) styleTemp.getIndex(), info3);
+                infoList3.put((int) styleTemp.getColumn(), info3);
             }
         }
 
@@ -2419,7 +2419,7 @@ public final class SheetRecordBuilder2 {
      * Writes all sections of one axis group (0 or 1) as a single block.
      */
     private static void appendSectionRecords(Chart sheet, List<Relation> result, short index, boolean flag, SeparatorRecord separator, EndRecord stop) {
-        Map<Short, Section> infoList = sheet.getSections();
+        Map<Short, Section> infoList = sheet.getSeriesMap();
         infoList.entrySet().iterator();
 
         List<Relation> tempList3 = new ArrayList<Relation>();
@@ -2472,7 +2472,7 @@ public final class SheetRecordBuilder2 {
                         tempList.add(rs);
                         tempList.add(separator);
 
-                        PositionRecord rec = buildPositionRecord(sheet.getPlotFrame(), area);
+                        PositionRecord rec = buildPositionRecord(sheet.getFrame(), area);
                         if (rec != null)
                             tempList.add(rec);
 
@@ -2482,7 +2482,7 @@ public final class SheetRecordBuilder2 {
                         }
 
                         if (area != null) {
-                            Axis temp = area.getCategoryAxis();
+                            Axis temp = area.getLeftAxis();
                             if (temp != null) {
                                 ColumnRecord marker = buildMarkerRecord(temp.getIndex());
                                 if (marker != null)
@@ -2501,7 +2501,7 @@ public final class SheetRecordBuilder2 {
                                     tempList.addAll(tempLst);
                             }
 
-                            temp = area.getValueAxis();
+                            temp = area.getRightAxis();
                             if (temp != null) {
                                 ColumnRecord marker = buildMarkerRecord(temp.getIndex());
                                 if (marker != null)
@@ -2520,7 +2520,7 @@ public final class SheetRecordBuilder2 {
                                     tempList.addAll(tempLst);
                             }
 
-                            temp = area.getSeriesAxis();
+                            temp = area.getBottomAxis();
                             if (temp != null) {
                                 ColumnRecord marker = buildMarkerRecord(temp.getIndex());
                                 if (marker != null)
@@ -2541,15 +2541,15 @@ public final class SheetRecordBuilder2 {
                         }
 
                         if (area != null) {
-                            List<Relation> tempListX3 = buildControlRecords(area.getCategoryAxis(), null, null, false, separator, stop);
+                            List<Relation> tempListX3 = buildControlRecords(area.getLeftAxis(), null, null, false, separator, stop);
                             if (tempListX3 != null && tempListX3.size() > 0)
                                 tempList.addAll(tempListX3);
 
-                            tempListX3 = buildControlRecords(area.getValueAxis(), null, null, false, separator, stop);
+                            tempListX3 = buildControlRecords(area.getRightAxis(), null, null, false, separator, stop);
                             if (tempListX3 != null && tempListX3.size() > 0)
                                 tempList.addAll(tempListX3);
 
-                            tempListX3 = buildControlRecords(area.getSeriesAxis(), null, null, false, separator, stop);
+                            tempListX3 = buildControlRecords(area.getBottomAxis(), null, null, false, separator, stop);
                             if (tempListX3 != null && tempListX3.size() > 0)
                                 tempList.addAll(tempListX3);
                         }
@@ -2558,7 +2558,7 @@ public final class SheetRecordBuilder2 {
                         if (!(inner instanceof AxisLineRecord) && !(inner instanceof DataPointStyle)) {
                             tempList.add(new PlotAreaRecord());
 
-                            List<Relation> tempListX2 = buildDataRecords2(sheet.getPlotFrame(), separator);
+                            List<Relation> tempListX2 = buildDataRecords2(sheet.getFrame(), separator);
                             if (tempListX2 != null && tempListX2.size() > 0)
                                 tempList.addAll(tempListX2);
                         }
@@ -2599,10 +2599,10 @@ public final class SheetRecordBuilder2 {
             List<Connector> annotations = null;
             if (origin instanceof Chart) {
                 Chart temp = (Chart) origin;
-                annotations = temp.getConnectors();
+                annotations = temp.getAnnotations();
             } else if (origin instanceof SeriesEntry) {
                 SeriesEntry temp = (SeriesEntry) origin;
-                annotations = temp.getConnectors();
+                annotations = temp.getAnnotations();
             }
 
             if (annotations != null) {
