@@ -30,6 +30,7 @@ public final class Constants {
     public static final RecordType ENVIRONMENT = define(0x03F2, TextEnvironment.class);
     public static final RecordType SLIDE_PERSIST_ATOM = define(0x03F3, SlidePersistAtom.class);
     public static final RecordType MAIN_MASTER = define(0x03F8, ColorMapHolder.class);
+    public static final RecordType SLIDE_SHOW_SLIDE_INFO_ATOM = define(0x03F9, TransitionRecord.class);
     public static final RecordType COLOR_SCHEME_ATOM = define(0x07F0, SchemeColorsAtom.class);
     public static final RecordType FONT_COLLECTION = define(0x07D5, NameList.class);
     public static final RecordType FONT_ENTITY_ATOM = define(0x0FB7, NamedEntry.class);

@@ -13,6 +13,13 @@ public final class MasterSlideRecord extends SheetRecord2 {
     }
 
     /**
+     * The slide show settings with the slide's transition, or null.
+     */
+    public final TransitionRecord getTransition() {
+        return (TransitionRecord) findChild(0x03F9);
+    }
+
+    /**
      * The time line of the slide, kept in its programmable tags, or null when it has none.
      */
     public final TimingContainer getTiming() {
