@@ -840,13 +840,13 @@ public final class CellActions {
                         if (i >= N) {
                             layout.mode = 1;
                             layout.ratio = 1;
-                            grid.redrawAll();
+                            grid.onRefresh();
                             return;
                         }
                         // i is at least 1 after the increment, so this condition always holds.
                         if (++i > 0) {
                             layout.ratio = i * 1.0 / N;
-                            grid.redrawAll();
+                            grid.onRefresh();
                             UiDispatcher.post(this);
                         }
                     }
