@@ -52,7 +52,7 @@ public class AlignmentStateTracker extends ToolAction implements MediaHost.Media
         this.isActive = true;
         final ShapeNode shapeNode = (ShapeNode)pptShape.getShape().getTreeCache();
         // shapeNode is used without a null check here.
-        final BodyProperties bodyProperties = (BodyProperties)shapeNode.getTextFrame().getProperties();
+        final BodyProperties bodyProperties = (BodyProperties)shapeNode.getChildren().getFirst();
         // When properties are missing, the tracker is marked inactive and the earlier fields are
         // kept. After onStart, those fields are null or false.
         if (bodyProperties == null) {

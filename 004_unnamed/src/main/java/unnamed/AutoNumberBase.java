@@ -86,7 +86,7 @@ public abstract class AutoNumberBase extends BulletApplyCommand {
 						for (int i = 0; i < pendingEntries.size(); i++) {
 							// Matched by node identity, so a follower reached from several
 							// selected paragraphs is stored only once.
-							if (((AutoNumberEntry) pendingEntries.get(i)).run.getNode() == sibling.getNode()) {
+							if (((AutoNumberEntry) pendingEntries.get(i)).run.getPartRef() == sibling.getPartRef()) {
 								isSiblingInPending = true;
 							}
 						}
@@ -161,7 +161,7 @@ public abstract class AutoNumberBase extends BulletApplyCommand {
 			this.run = paragraphTreeNode;
 			Node2 bulletNode = propertiesNode.getChild(OfficeXmlElement.A2006_BUAUTONUM, 0);
 			this.bulletType = (NumberingType) bulletNode.getProperty(OoxmlPropertyTag.PR_A2006_BUAUTONUM_TYPE).getValue();
-			this.editor = new ParagraphWrapper((ElementNode) this.run.getNode());
+			this.editor = new ParagraphWrapper((ElementNode) this.run.getPartRef());
 		}
 	}
 }

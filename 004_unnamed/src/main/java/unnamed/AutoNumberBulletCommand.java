@@ -37,9 +37,8 @@ public final class AutoNumberBulletCommand extends AbstractSpacingUpdater
    @Override
    public void onTrack(ParagraphWrapper info)
    {
-      ShapeNode root = info.getNode();
-      TextBodyNode ref = (TextBodyNode) root.getShape();
-      NumberingType number = ref.getTextBody().getParagraphProps().getAutoNumberType();
+      TextBodyNode ref = (TextBodyNode) info.getNode().getTreeCache();
+      NumberingType number = ref.getTextBody().getBulletFormat().getNumberingScheme();
       BulletType bullet = ref.getTextBody().getBulletFormat().getBulletType();
       ParagraphMenu.getInstance().setBulletType(bullet);
 

@@ -27,7 +27,7 @@ public class BoldStateTracker extends ToolAction implements MediaHost.MediaListe
         TextBodyNode tbn = (TextBodyNode)paragraph.getNode().getTreeCache();
         if (tbn != null) {
             // A null node leaves bold unchanged but still sets hasChanged.
-            this.bold = tbn.getTextBody().isBold();
+            this.bold = tbn.getTextBody().getShapeStyle().isBold();
         }
     }
 

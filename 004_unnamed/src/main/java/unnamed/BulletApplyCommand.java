@@ -107,7 +107,7 @@ public abstract class BulletApplyCommand extends EditCommand {
 
 	    for (int index = 0; index < this.paragraphs.length; ++index) {
 
-		    ShapeNode shape = ((ShapeNode)this.context.getContent());
+		    ShapeNode shape = ((ShapeNode)this.context.getState());
 
             int bulletId = this.getBulletId(index);
 
@@ -117,7 +117,7 @@ public abstract class BulletApplyCommand extends EditCommand {
             Node2 child = shape.getPartRef().getChild(OfficeXmlElement.A2006_P, 0);
             NodeIndex cursor = new NodeIndex(child);
             while (true) {
-                TextBodyNode paragraph = (TextBodyNode) cursor.getNode().getContent();
+                TextBodyNode paragraph = (TextBodyNode) cursor.getNode().getTreeCache();
 	        if(paragraph.getTextBody().getLevel()==bulletId) {
                     bulletFormat = paragraph.getTextBody();
                     break;
@@ -166,7 +166,7 @@ public abstract class BulletApplyCommand extends EditCommand {
 		for (int index = 0; index < paragraphCount; ++index) {
 			TextBodyNode paragraph = this.paragraphs[index];
 			this.shapes[index] = new ParagraphWrapper(
-					(ElementNode) paragraph.getNode());
+					(ElementNode) paragraph.getPartRef());
 
 			// Level and left margin are saved now so that undo can restore them through
 			// applyToShape.
@@ -195,7 +195,7 @@ public abstract class BulletApplyCommand extends EditCommand {
 		}
 
 		// The default style source is the first child of the context content.
-		BodyProperties body = (BodyProperties) ((ShapeNode) getContext().getContent())
+		BodyProperties body = (BodyProperties) ((ShapeNode) getContext().getState())
 				.getChildren().getFirst();
 		bulletSource = body.getDefaultRunProps();
 	}

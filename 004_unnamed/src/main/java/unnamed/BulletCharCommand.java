@@ -38,8 +38,7 @@ public final class BulletCharCommand extends AbstractSpacingUpdater
    @Override
    public void onTrack(ParagraphWrapper info)
    {
-      ShapeNode root = info.getNode();
-      TextBodyNode ref = (TextBodyNode) root.getShape();
+      TextBodyNode ref = (TextBodyNode) info.getNode().getTreeCache();
       String numberChar = ref.getTextBody().getBulletFormat().getBulletChar();
       BulletType bullet = ref.getTextBody().getBulletFormat().getBulletType();
 

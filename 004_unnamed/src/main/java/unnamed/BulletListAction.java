@@ -84,12 +84,12 @@ public final class BulletListAction extends ListAction {
             // also take the neighbouring auto-numbered paragraphs on the same level
             int level = firstTextBody.getTextBody().getLevel();
             tb = (TextBodyNode)firstTextBody.getPrevious();
-            while (tb != null && tb.getTextBody().getLevel() == level && tb.getTextBody().getBullet().getType() == RunAdapter.TextBulletType_buAutoNum) {
+            while (tb != null && tb.getTextBody().getLevel() == level && tb.getTextBody().getBulletFormat().getBulletType() == BulletType.TextBulletType_buAutoNum) {
                 bdys.add(tb);
                 tb = (TextBodyNode)tb.getPrevious();
             }
             tb = (TextBodyNode)firstTextBody.getNext();
-            while (tb != null && tb.getTextBody().getLevel() == level && tb.getTextBody().getBullet().getType() == RunAdapter.TextBulletType_buAutoNum) {
+            while (tb != null && tb.getTextBody().getLevel() == level && tb.getTextBody().getBulletFormat().getBulletType() == BulletType.TextBulletType_buAutoNum) {
                 bdys.add(tb);
                 tb = (TextBodyNode)tb.getNext();
             }

@@ -70,7 +70,7 @@ public final class BulletStyler extends BulletApplyCommand {
 		for (int i = 0; i < targetNodes.length; i++) {
 			TextBodyNode currentNode = targetNodes[i];
 			int paragraphLevel = currentNode.getTextBody().getLevel();
-			ParagraphWrapper editor = new ParagraphWrapper((ElementNode) currentNode.getNode());
+			ParagraphWrapper editor = new ParagraphWrapper((ElementNode) currentNode.getPartRef());
 			BulletProps oldBulletProps = currentNode.getTextBody().getBulletFormat();
 			String fontName = currentNode.getTextBody().getFontFace();
 			BulletType oldType = oldBulletProps.getBulletType();

@@ -34,7 +34,8 @@ public class FontSpacingStateTracker extends ToolAction implements MediaHost.Med
         this.hasChanged = true;
         TextBodyNode tbn = (TextBodyNode)paragraph.getNode().getTreeCache();
         if (tbn != null) {
-            int fs = tbn.getTextBody().getSpacing();
+            // The line spacing percentage is the first of the paragraph's spacing pair (lnSpc spcPct).
+            int fs = tbn.getTextBody().getSpacing().first;
             // Integer.MAX_VALUE marks an unset spacing; use 100000 instead
             if (fs == Integer.MAX_VALUE) {
                 fs = 100000;

@@ -26,7 +26,7 @@ public final class IncreaseListLevelCommand extends AbstractSpacingUpdater
          // A missing root view or presentation disables the command instead of throwing.
          if(rootView == null)
             return false;
-         Presentation2 docRef = rootView.getPartRef().getDocument().getPresentation();
+         Presentation2 docRef = rootView.getPartRef().getDocument();
          if(docRef == null)
             return false;
          // The disabling bound depends on the document type: 4 for IMPRESS_PPT and 8 for the rest.

@@ -17,7 +17,7 @@ public final class LineSpacingAction extends ElementListProvider {
         // command.
         TextSelectionTool tool = (TextSelectionTool)this.getOwner().getTool();
         if (tool == null) return null;
-        ArrayList<ElementParticle> elements = this.collectElements(tool);
-        return new LineSpacingCommand(this.getOwner().getTool(), elements, cmd.getScale());
+        ArrayList<ParagraphElement> elements = this.collectElements(tool);
+        return new LineSpacingOperation(this.getOwner().getTool(), elements, cmd.getScale());
     }
 }

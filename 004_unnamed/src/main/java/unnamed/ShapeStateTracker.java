@@ -37,7 +37,7 @@ public abstract class ShapeStateTracker extends ToolAction implements MediaHost.
         // Without a shape node or body properties, the tracker stays inactive and the menu is not
         // updated.
         if (shapeNode != null) {
-            final BodyProperties bodyProperties = (BodyProperties)shapeNode.getTextFrame().getProperties();
+            final BodyProperties bodyProperties = (BodyProperties)shapeNode.getChildren().getFirst();
             if (bodyProperties != null) {
                 this.isActive = true;
                 this.shape = bodyProperties.getDirection();
