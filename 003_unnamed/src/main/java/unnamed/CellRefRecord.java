@@ -48,4 +48,16 @@ public final class CellRefRecord extends BiffRecord {
     public final boolean getCellColumn() {
         return (this.flags & 0x2) != 0;
     }
+
+    public final void setFrameType(short frameType) {
+        this.frameType = frameType;
+    }
+
+    public final void setAutoSize(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x1) : (this.flags & ~0x1));
+    }
+
+    public final void setAutoPosition(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x2) : (this.flags & ~0x2));
+    }
 }

@@ -52,4 +52,20 @@ public final class ChartRecord extends BiffRecord {
     public final short getColumnSpan() {
         return this.seriesOrder;
     }
+
+    public final void setPointIndex(short pointIndex) {
+        this.pointIndex = pointIndex;
+    }
+
+    public final void setSeriesIndex(short seriesIndex) {
+        this.seriesIndex = seriesIndex;
+    }
+
+    public final void setSeriesNumber(short seriesOrder) {
+        this.seriesOrder = seriesOrder;
+    }
+
+    public final void setOptions(short flags) {
+        this.flags = flags;
+    }
 }

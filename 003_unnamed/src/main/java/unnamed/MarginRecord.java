@@ -120,13 +120,13 @@ public final class MarginRecord extends BiffRecord {
         this.color = color;
     }
 
-    /** The preset text rotation (0 custom, 1 stacked, 2 and 3 turned by 90 degrees) in bits 0x1C of the flags. */
     public final void setRotation(short rotation) {
-        this.flags = (short) ((this.flags & ~0x1C) | ((rotation & 0x7) << 2));
+        this.rotation = rotation;
     }
 
+    /** The preset text rotation (0 custom, 1 stacked, 2 and 3 turned by 90 degrees) in bits 0x1C of the flags. */
     public final void setTextRotation(short rotation) {
-        this.rotation = rotation;
+        this.flags = (short) ((this.flags & ~0x1C) | ((rotation & 0x7) << 2));
     }
 
     /** Writes the value little-endian into the reserved bytes from offset 0. */

@@ -163,4 +163,84 @@ public final class ShapeStyleRecord extends BiffRecord {
     public final int getColor() {
         return this.color;
     }
+
+    public final void setHorizontalAlignment(byte horizontalAlignment) {
+        this.horizontalAlignment = horizontalAlignment;
+    }
+
+    public final void setVerticalAlignment(byte verticalAlignment) {
+        this.verticalAlignment = verticalAlignment;
+    }
+
+    public final void setBackgroundMode(short backgroundMode) {
+        this.backgroundMode = backgroundMode;
+    }
+
+    public final void setX(int x) {
+        this.x = x;
+    }
+
+    public final void setY(int y) {
+        this.y = y;
+    }
+
+    public final void setWidth(int width) {
+        this.width = width;
+    }
+
+    public final void setHeight(int height) {
+        this.height = height;
+    }
+
+    public final void setTextColorIndex(short colorIndex) {
+        this.colorIndex = colorIndex;
+    }
+
+    public final void setRotation(short rotation) {
+        this.rotation = rotation;
+    }
+
+    public final void setAutoColor(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x1) : (this.flags & ~0x1));
+    }
+
+    public final void setShowKey(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x2) : (this.flags & ~0x2));
+    }
+
+    public final void setShowValue(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x4) : (this.flags & ~0x4));
+    }
+
+    public final void setAutoText(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x10) : (this.flags & ~0x10));
+    }
+
+    public final void setGenerated(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x20) : (this.flags & ~0x20));
+    }
+
+    public final void setDeleted(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x40) : (this.flags & ~0x40));
+    }
+
+    public final void setAutoMode(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x80) : (this.flags & ~0x80));
+    }
+
+    public final void setShowLabelAndPercent(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x800) : (this.flags & ~0x800));
+    }
+
+    public final void setShowPercent(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x1000) : (this.flags & ~0x1000));
+    }
+
+    public final void setShowBubbleSizes(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x2000) : (this.flags & ~0x2000));
+    }
+
+    public final void setVertical(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x4000) : (this.flags & ~0x4000));
+    }
 }

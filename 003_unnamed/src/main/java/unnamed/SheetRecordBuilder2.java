@@ -132,7 +132,7 @@ public final class SheetRecordBuilder2 {
             v = temp.lineFormat;
         } else if (element instanceof PointStyle) {
             PointStyle temp = (PointStyle) element;
-            CellRef2 r = temp.cellRef;
+            CellRef2 r = temp.fill;
 
             if (r != null)
                 v = r.getLink();
@@ -929,7 +929,7 @@ public final class SheetRecordBuilder2 {
      */
     private static List<Relation> buildSeriesRecords(ChartElement origin, ChartElement parent, Short flag, Short index) {
 
-        SeriesRefRecord dataRecord = null;
+        ChartRecord dataRecord = null;
 
         SeparatorRecord separator = new SeparatorRecord();
         EndRecord stop = new EndRecord();
@@ -949,7 +949,7 @@ public final class SheetRecordBuilder2 {
         }
 
         if (styleTemp != null) {
-            dataRecord = new SeriesRefRecord();
+            dataRecord = new ChartRecord();
             // There are three cases. With a series number and a point index, both are written.
             // Without a series number, zero indexes are written. With a series number only, point
             // index -1 stands for the whole series.
@@ -1016,7 +1016,7 @@ public final class SheetRecordBuilder2 {
                 BarRecord tempBar = tempSeries.axisFor(index).getMargin();
                 short color = -1;
                 if (tempBar != null)
-                    color = tempBar.markerType;
+                    color = tempBar.layer;
 
                 // Under these parent kinds, marker type 0 suppresses the property records. A
                 // missing marker leaves color at -1, which keeps them. For DataPointRecord the
@@ -1103,15 +1103,15 @@ public final class SheetRecordBuilder2 {
             // and only a series derives a marker type from its style index.
             if (barSpec != null) {
                 fontSpec2 = new AxisRecord();
-                fontSpec2.setForeground(barSpec.foreground);
-                fontSpec2.setBackground(barSpec.background);
-                fontSpec2.setMarkerType(barSpec.markerType);
-                fontSpec2.setAuto(barSpec.auto);
-                fontSpec2.setHideInterior(barSpec.hideInterior);
-                fontSpec2.setHideBorder(barSpec.hideBorder);
+                fontSpec2.setForeground(barSpec.left);
+                fontSpec2.setBackground(barSpec.top);
+                fontSpec2.setMarkerType(barSpec.layer);
+                fontSpec2.setAuto(barSpec.visible);
+                fontSpec2.setHideInterior(barSpec.selected);
+                fontSpec2.setHideBorder(barSpec.hidden);
 
-                fontSpec2.setForegroundIndex(barSpec.foregroundIndex);
-                fontSpec2.setBackgroundIndex(barSpec.backgroundIndex);
+                fontSpec2.setForegroundIndex(barSpec.priority);
+                fontSpec2.setBackgroundIndex(barSpec.rotation);
                 fontSpec2.setSize(0x96);
             } else {
                 fontSpec2 = new AxisRecord();
@@ -1369,51 +1369,50 @@ public final class SheetRecordBuilder2 {
                 new PointStyle();
                 pointStyle = new PointStyle();
 
-                pointStyle.horizontalAlignment = 2;
-                pointStyle.verticalAlignment = 2;
+                pointStyle.widthScale = 2;
+                pointStyle.heightScale = 2;
 
-                pointStyle.backgroundMode = 1;
+                pointStyle.labelIndex = 1;
 
-                pointStyle.width = 0;
-                pointStyle.height = 0;
+                pointStyle.markerSize = 0;
+                pointStyle.markerShape = 0;
 
-                pointStyle.textColorIndex = 77;
-                pointStyle.rotation = 0;
+                pointStyle.groupIndex = 77;
+                pointStyle.zScale = 0;
             }
         }
 
         if (pointStyle != null) {
             box = new ShapeStyleRecord();
-            box.setHorizontalAlignment((byte) pointStyle.horizontalAlignment);
-            box.setVerticalAlignment((byte) pointStyle.verticalAlignment);
+            box.setHorizontalAlignment((byte) pointStyle.widthScale);
+            box.setVerticalAlignment((byte) pointStyle.heightScale);
 
             box.setX(pointStyle.x);
             box.setY(pointStyle.y);
-            box.setWidth(pointStyle.width);
+            box.setWidth(pointStyle.markerSize);
 
-            box.setHeight(pointStyle.height);
-            box.setTextColorIndex(pointStyle.textColorIndex);
+            box.setHeight(pointStyle.markerShape);
+            box.setTextColorIndex(pointStyle.groupIndex);
 
-            box.setRotation(pointStyle.rotation);
-            box.setAutoColor(pointStyle.autoColor);
-            box.setGenerated(pointStyle.generated);
-            box.setVertical(pointStyle.vertical);
-            box.setShowValue(pointStyle.showValue);
-            box.setAutoText(pointStyle.autoText);
-            box.setShowLabelAndPercent(pointStyle.showLabelAndPercent);
-            box.setDeleted(pointStyle.deleted);
-            box.setShowKey(pointStyle.showKey);
+            box.setRotation(pointStyle.zScale);
+            box.setAutoColor(pointStyle.filled);
+            box.setGenerated(pointStyle.visibleMarker);
+            box.setVertical(pointStyle.selectable);
+            box.setShowValue(pointStyle.shadowed);
+            box.setAutoText(pointStyle.rounded);
+            box.setShowLabelAndPercent(pointStyle.draggable);
+            box.setDeleted(pointStyle.outlined);
+            box.setShowKey(pointStyle.animated);
 
-            box.setShowBubbleSizes(pointStyle.showBubbleSizes);
-            box.setShowPercent(pointStyle.showPercent);
-            box.setAutoMode(pointStyle.autoMode);
+            box.setShowBubbleSizes(pointStyle.dashed);
+            box.setShowPercent(pointStyle.visibleLabel);
+            box.setAutoMode(pointStyle.visibleLine);
 
             // Only background modes 1 and 2 are kept; any other value is written as 1.
-            if (pointStyle.backgroundMode == 1 || pointStyle.backgroundMode == 2)
-                box.setBackgroundMode(pointStyle.backgroundMode);
+            if (pointStyle.labelIndex == 1 || pointStyle.labelIndex == 2)
+                box.setBackgroundMode(pointStyle.labelIndex);
             else
                 box.setBackgroundMode((short) 1);
-            box.setTextColor(pointStyle.textColor);
         }
 
         if (box != null) {
@@ -1471,9 +1470,9 @@ public final class SheetRecordBuilder2 {
                     } else if (origin instanceof CategoryAxis) {
                         roleSpec.setLinkType((short) 3);
                     } else if (origin instanceof Connector) {
-                        ScaleRecord scaleSpec = pointStyle.scale;
+                        ScaleRecord scaleSpec = pointStyle.font;
                         if (scaleSpec != null) {
-                            roleSpec.setLinkType(scaleSpec.linkType);
+                            roleSpec.setLinkType(scaleSpec.step);
                         }
                     }
 
@@ -1488,18 +1487,18 @@ public final class SheetRecordBuilder2 {
 
                 ExtraRecord extRec = null;
                 if (pointStyle != null) {
-                    ListSeparator listSep = pointStyle.listSeparator;
+                    ListSeparator listSep = pointStyle.label;
                     if (listSep != null) {
                         extRec = new ExtraRecord();
-                        extRec.setShowSeriesName(listSep.showSeriesName);
+                        extRec.setShowSeriesName(listSep.underlined);
                         // A comma separator leaves the record's own value; only other separators
                         // are written.
                         if (!",".equals(listSep.getSeparator()))
                             extRec.setSeparator(listSep.getSeparator());
-                        extRec.setShowCategoryName(listSep.showCategoryName);
-                        extRec.setShowValue(listSep.showValue);
-                        extRec.setShowPercent(listSep.showPercent);
-                        extRec.setShowBubbleSizes(listSep.showBubbleSizes);
+                        extRec.setShowCategoryName(listSep.strikethrough);
+                        extRec.setShowValue(listSep.italic);
+                        extRec.setShowPercent(listSep.hidden);
+                        extRec.setShowBubbleSizes(listSep.locked);
                     }
                 }
 
@@ -1520,7 +1519,7 @@ public final class SheetRecordBuilder2 {
      * when the element has none.
      */
     private static List<Relation> buildDataRecords2(ChartElement origin, SeparatorRecord separator) {
-        CategoryRefRecord dataRecord = null;
+        CellRefRecord dataRecord = null;
         CellRef2 dataSpec = null;
 
         if (origin != null) {
@@ -1531,14 +1530,14 @@ public final class SheetRecordBuilder2 {
             } else if (origin instanceof LinkedShapeRecord) {
                 dataSpec = ((LinkedShapeRecord) origin).getOwner();
             } else if (origin instanceof PointStyle) {
-                dataSpec = ((PointStyle) origin).cellRef;
+                dataSpec = ((PointStyle) origin).fill;
             }
 
             if (dataSpec != null) {
-                dataRecord = new CategoryRefRecord();
-                dataRecord.setFrameType(dataSpec.frameType);
-                dataRecord.setAutoPosition(dataSpec.autoPosition);
-                dataRecord.setAutoSize(dataSpec.autoSize);
+                dataRecord = new CellRefRecord();
+                dataRecord.setFrameType(dataSpec.position);
+                dataRecord.setAutoPosition(dataSpec.selectable);
+                dataRecord.setAutoSize(dataSpec.printable);
 
             }
 
@@ -1613,7 +1612,7 @@ public final class SheetRecordBuilder2 {
         } else if (origin instanceof Binding) {
             properties = ((Binding) origin).properties;
         } else if (origin instanceof PointStyle) {
-            CellRef2 temp = ((PointStyle) origin).cellRef;
+            CellRef2 temp = ((PointStyle) origin).fill;
             if (temp != null)
                 properties = temp.getShade();
         } else if (origin instanceof CategoryAxis) {
@@ -1908,7 +1907,7 @@ public final class SheetRecordBuilder2 {
             style = temp.labelStyle;
         } else if (origin instanceof PointStyle) {
             PointStyle temp = (PointStyle) origin;
-            r = temp.cellRef;
+            r = temp.fill;
             if (r != null)
                 style = r.getBorder();
         } else if (origin instanceof CategoryAxis) {
@@ -1921,7 +1920,7 @@ public final class SheetRecordBuilder2 {
 
         boolean autoCol;
         if (style != null) {
-            autoCol = style.isAuto();
+            autoCol = style.isBold();
         }
         else {
             if (origin instanceof CategoryAxis || origin instanceof AutoScaleAxis) {
@@ -1978,14 +1977,14 @@ public final class SheetRecordBuilder2 {
             } else {
                 font.setForegroundIndex(style.getForegroundIndex());
                 font.setBackgroundIndex(style.getBackgroundIndex());
-                font.setAuto(style.isAuto());
+                font.setAuto(style.isBold());
             }
 
-            font.setForegroundColor(style.getForegroundColor());
-            font.setBackgroundColor(style.getBackgroundColor());
-            font.setPattern(style.getPattern());
+            font.setForegroundColor(style.getOffsetX());
+            font.setBackgroundColor(style.getOffsetY());
+            font.setPattern(style.getAlignment());
             font.setOptions((short) 0);
-            font.setInvertIfNegative(style.isInvertIfNegative());
+            font.setInvertIfNegative(style.isItalic());
         }
 
         return font;
@@ -2122,16 +2121,16 @@ public final class SheetRecordBuilder2 {
 
     /**
      * Always returns a record. The index is set only for an Axis or PointStyle that has an
-     * IndexHolder.
+     * FontStyle.
      */
     private static FontIndexRecord buildIndexRecord(ChartElement origin) {
         FontIndexRecord record = new FontIndexRecord();
         if (origin instanceof Axis) {
-            IndexHolder holder = ((Axis) origin).indexHolder;
+            FontStyle holder = ((Axis) origin).dataRange;
             if (holder != null)
                 record.setIndex(holder.index);
         } else if (origin instanceof PointStyle) {
-            IndexHolder holder = ((PointStyle) origin).indexHolder;
+            FontStyle holder = ((PointStyle) origin).border;
             if (holder != null)
                 record.setIndex(holder.index);
         }
@@ -2153,19 +2152,19 @@ public final class SheetRecordBuilder2 {
         if (axis != null) {
             LineStyle style = axis.getLineStyle();
             if (style != null) {
-                record.setMajorTickType((byte) style.getMajorTickType());
-                record.setMinorTickType((byte) style.getMinorTickType());
-                record.setLabelPosition((byte) style.getLabelPosition());
+                record.setMajorTickType((byte) style.getDashIndex());
+                record.setMinorTickType((byte) style.getCapIndex());
+                record.setLabelPosition((byte) style.getJoinIndex());
 
-                record.setBackgroundMode((byte) style.getBackgroundMode());
-                record.setColor(style.getColor());
+                record.setBackgroundMode((byte) style.getZScale());
+                record.setColor(style.getColorValue());
                 record.setReserved1(0x00);
                 record.setReserved2(0x00);
 
-                record.setAutoColor(style.isAutoColor());
-                record.setAutoMode(style.isAutoMode());
-                record.setRotation((short) style.getRotation());
-                record.setAutoRotation(style.isAutoRotation());
+                record.setAutoColor(style.isSmooth());
+                record.setAutoMode(style.isAntialiased());
+                record.setRotation((short) style.getAlpha());
+                record.setAutoRotation(style.isHairline());
                 record.setTextRotation((short) 0x0000);
             }
             else {
