@@ -418,7 +418,7 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
                 @Override
                 public void onFocusChange(final View v, boolean hasFocus) {
                     if (hasFocus) {
-                        SpreadsheetToolbarManager.leaveReadMode();
+                        SpreadsheetToolbarManager.exitEditMode();
                         // Shows the keyboard 100 ms after the field gains focus instead of right
                         // away.
                         v.postDelayed(new Runnable() {
