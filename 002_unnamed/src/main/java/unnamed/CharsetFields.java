@@ -35,6 +35,12 @@ public final class CharsetFields extends PlcTable
         }
     }
 
+    /** An empty table, filled with add( new RangeMarker( endIndex ), start ) when a document is saved. */
+    public CharsetFields()
+    {
+        super( 4 );
+    }
+
     public CharsetFields( DataReader tableStream, int offset, int size )
     {
         super( tableStream, offset, size, 4 );

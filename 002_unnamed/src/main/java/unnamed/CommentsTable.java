@@ -5,6 +5,12 @@ package unnamed;
  */
 public final class CommentsTable extends PlcTable
 {
+    /** An empty table, filled when a document is saved. */
+    public CommentsTable()
+    {
+        super( 6 );
+    }
+
     public CommentsTable( DataReader tableStream, int offset, int size )
     {
         super( tableStream, offset, size, 6 );

@@ -100,4 +100,128 @@ final class DrawingWriter
         Container headerShapes = headers != null && headers.getLength() > 0 ? headers.getBaseLayout() : null;
         ShapeEncoder.encodeShape( owner, main.getBaseLayout(), headerShapes, target.getDrawingObjects() );
     }
+
+    /**
+     * The textbox tables of a textbox story, the main one (5) or the headers' (6), the reverse of
+     * TableEntryCopier.copyEntries: for each textbox marker of the story (its RowMarkerList) a story
+     * entry (FTXBXS: the chain count, the reuse flag and the marker's shape id) and a break entry
+     * (TBKD: the textbox, the dependent length and the flags), both at the marker's position. The
+     * tables are closed by DocumentWriter.
+     */
+    public void writeBlip( TextDocument story )
+    {
+        HeaderStoryTable stories = new HeaderStoryTable();
+        CommentsTable breaks = new CommentsTable();
+        RowMarkerList markers = story.getHyperlinkModel();
+        if ( markers != null )
+        {
+            OffsetList.ElementIterator iter = markers.firstIterator();
+            while ( !iter.isHead() )
+            {
+                RowMarkerList.RowMarker marker = (RowMarkerList.RowMarker) iter.getNode();
+                int position = marker.getOffset();
+                stories.add( new StoryMarker( marker.getWidthA(), (int) marker.getFlags(), marker.getCellIndex() ), position );
+                breaks.add( new FieldMarker( marker.getWidthB(), marker.getWidthC(), marker.isFlagA(), marker.isFlagB(),
+                        marker.isFlagC() ), position );
+                iter.moveNext();
+            }
+        }
+        if ( story.getType() == 6 )
+        {
+            target.setHeaderTextboxes( stories );
+            target.setHeaderTextboxesStories( breaks );
+        }
+        else
+        {
+            target.setHeaderStory( stories );
+            target.setCommentsTable( breaks );
+        }
+    }
+
+    /**
+     * The comment tables of the comment story (3), the reverse of
+     * FieldResultApplier.applyFieldResults. For each comment of the main story (its HyperlinkLayer,
+     * in order): the reference (ATRD: initials, author index, bookmark tag) at the comment's
+     * position, the start of its text in the comment story, its author in the authors table and its
+     * details (date, reply depth, the comment it answers, done flag). A comment whose range is
+     * longer than its own position gets a comment bookmark: its tag is the comment's number, its
+     * start and end go to the bookmark start and end tables (starts and ends each sorted, each start
+     * pointing at its end) and the tag to the comment bookmark table in the order of the starts. The tables are closed by DocumentWriter.
+     */
+    public void writeContainer()
+    {
+        TextDocument main = (TextDocument) owner.getDocument().getMainStory();
+        HyperlinkLayer comments = main.getBookmarkModel();
+        EndnoteTable references = new EndnoteTable();
+        StyleTable texts = new StyleTable();
+        ListTable authors = new ListTable();
+        PropertyExceptionTable details = new PropertyExceptionTable();
+        ListOverrideTable tags = new ListOverrideTable();
+        java.util.ArrayList<int[]> ranges = new java.util.ArrayList<int[]>();
+        if ( comments != null )
+        {
+            OffsetList.ElementIterator iter = comments.firstIterator();
+            int number = 0;
+            while ( !iter.isHead() )
+            {
+                HyperlinkLayer.HyperlinkNode comment = (HyperlinkLayer.HyperlinkNode) iter.getNode();
+                String author = comment.getUrl() == null ? "" : comment.getUrl();
+                int authorIndex = authors.indexOf( author );
+                if ( authorIndex < 0 )
+                {
+                    authorIndex = authors.add( author );
+                }
+                int tag = -1;
+                if ( comment.getStyle() != null && comment.getParagraph() != null
+                        && comment.getParagraph().getOffset() > comment.getStyle().getOffset() )
+                {
+                    tag = number;
+                    ranges.add( new int[] { comment.getStyle().getOffset(), comment.getParagraph().getOffset(), tag } );
+                }
+                references.add( FieldEntry.create( comment.getTarget(), authorIndex, tag ), comment.getOffset() );
+                texts.setOffset( comment.getBookmark() != null ? comment.getBookmark().getOffset() : 0 );
+                DateTimeValue date = comment.getInfo();
+                DttmRecord dttm = date == null ? new DttmRecord()
+                        : new DttmRecord( date.getMinute(), date.getHour(), date.getDay(), date.getMonth(),
+                                date.getYear() - 1900, date.getWeekday() );
+                details.add( dttm, comment.getDepth(), comment.getIndex(), comment.isVisited() );
+                number++;
+                iter.moveNext();
+            }
+        }
+        target.setEndnotes( references );
+        target.setStyles( texts );
+        target.setLists( authors );
+        target.setPropertyExceptions( details );
+        if ( !ranges.isEmpty() )
+        {
+            // the comment bookmarks (and their tags) in the order of their starts; ends sorted by end
+            Integer[] byStart = new Integer[ranges.size()];
+            Integer[] byEnd = new Integer[ranges.size()];
+            for ( int i = 0; i < byStart.length; i++ )
+            {
+                byStart[i] = i;
+                byEnd[i] = i;
+            }
+            final java.util.ArrayList<int[]> r = ranges;
+            java.util.Arrays.sort( byStart, ( a, b ) -> Integer.compare( r.get( a )[0], r.get( b )[0] ) );
+            java.util.Arrays.sort( byEnd, ( a, b ) -> Integer.compare( r.get( a )[1], r.get( b )[1] ) );
+            int[] endIndex = new int[byEnd.length];
+            FontFamilyTable ends = new FontFamilyTable();
+            for ( int i = 0; i < byEnd.length; i++ )
+            {
+                endIndex[byEnd[i]] = i;
+                ends.setOffset( r.get( byEnd[i] )[1] );
+            }
+            CharsetFields starts = new CharsetFields();
+            for ( int i = 0; i < byStart.length; i++ )
+            {
+                starts.add( new RangeMarker( endIndex[byStart[i]] ), r.get( byStart[i] )[0] );
+                tags.add( r.get( byStart[i] )[2] );
+            }
+            target.setCharsetFields( starts );
+            target.setFontFamilies( ends );
+            target.setListOverrides( tags );
+        }
+    }
 }

@@ -12,6 +12,11 @@ public final class EndnoteTable
 {
     private final LinkedHashMap<Integer, FieldEntry> entries = new LinkedHashMap<Integer, FieldEntry>();
 
+    /** An empty table, filled when a document is saved. */
+    public EndnoteTable()
+    {
+    }
+
     public EndnoteTable( DataReader tableStream, int offset, int size )
     {
         PlcTable plc = new PlcTable( tableStream, offset, size, FieldEntry.SIZE );

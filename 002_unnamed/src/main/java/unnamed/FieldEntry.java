@@ -15,6 +15,24 @@ public class FieldEntry
         this.data = data;
     }
 
+    /**
+     * A reference for a comment: the author's initials (at most 9 characters), the author's index and
+     * the tag of the comment's bookmark (-1 for none).
+     */
+    public static FieldEntry create( String initials, int authorIndex, int tag )
+    {
+        byte[] data = new byte[SIZE];
+        String text = initials == null ? "" : initials.length() > 9 ? initials.substring( 0, 9 ) : initials;
+        ByteUtil.putShort( data, 0, text.length() );
+        for ( int i = 0; i < text.length(); i++ )
+        {
+            ByteUtil.putShort( data, 2 + i * 2, text.charAt( i ) );
+        }
+        ByteUtil.putShort( data, 20, authorIndex );
+        ByteUtil.putInt( data, 26, tag );
+        return new FieldEntry( data );
+    }
+
     /** The tag of the comment's bookmark; -1 when the comment marks no range. */
     public int getTagIndex()
     {

@@ -5,6 +5,12 @@ package unnamed;
  */
 public final class FontFamilyTable extends PlcTable
 {
+    /** An empty table, filled with setOffset when a document is saved. */
+    public FontFamilyTable()
+    {
+        super( 0 );
+    }
+
     public FontFamilyTable( DataReader tableStream, int offset, int size )
     {
         super( tableStream, offset, size, 0 );

@@ -5,6 +5,12 @@ package unnamed;
  */
 public final class HeaderStoryTable extends PlcTable
 {
+    /** An empty table, filled when a document is saved. */
+    public HeaderStoryTable()
+    {
+        super( 22 );
+    }
+
     public HeaderStoryTable( DataReader tableStream, int offset, int size )
     {
         super( tableStream, offset, size, 22 );

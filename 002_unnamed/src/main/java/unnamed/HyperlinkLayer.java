@@ -118,6 +118,18 @@ public class HyperlinkLayer extends SpanLayer {
             this.tag = tag;
         }
 
+        public final int getDepth() {
+            return this.depth;
+        }
+
+        public final int getIndex() {
+            return this.index;
+        }
+
+        public final boolean isVisited() {
+            return this.visited;
+        }
+
         public final void setDepth(int depth) {
             beforeChange();
             this.depth = depth;

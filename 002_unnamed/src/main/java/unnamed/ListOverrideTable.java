@@ -8,6 +8,25 @@ import java.io.UnsupportedEncodingException;
  */
 public final class ListOverrideTable extends SttbTable
 {
+    /** An empty table, filled with add when a document is saved. */
+    public ListOverrideTable()
+    {
+        this.extraSize = 10;
+    }
+
+    /**
+     * Appends a comment bookmark (no name) whose extra data (ATNBE: bmc, lTag, lTagOld) carries the
+     * tag of the comment that names it.
+     */
+    public void add( int tag )
+    {
+        byte[] extra = new byte[10];
+        ByteUtil.putInt( extra, 2, tag );
+        ByteUtil.putInt( extra, 6, -1 );
+        this.strings.add( "" );
+        this.extras.add( extra );
+    }
+
     public ListOverrideTable( DataReader tableStream, int offset, int size ) throws UnsupportedEncodingException
     {
         super( tableStream, offset, size );

@@ -11,6 +11,34 @@ public final class ListTable
 {
     private final ArrayList<PrefixedString> entries = new ArrayList<PrefixedString>();
 
+    /** An empty table, filled with add when a document is saved. */
+    public ListTable()
+    {
+    }
+
+    /** Appends an author and returns its index. */
+    public int add( String name )
+    {
+        PrefixedString entry = new PrefixedString();
+        entry.setString( name );
+        entry.setCharCount( name.length() );
+        this.entries.add( entry );
+        return this.entries.size() - 1;
+    }
+
+    /** The index of the author with that name, or -1. */
+    public int indexOf( String name )
+    {
+        for ( int i = 0; i < this.entries.size(); i++ )
+        {
+            if ( name.equals( this.entries.get( i ).getString() ) )
+            {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     public ListTable( DataReader tableStream, int offset, int size ) throws IOException
     {
         byte[] data = new byte[size];

@@ -13,6 +13,22 @@ public final class PropertyExceptionTable
 
     private final ArrayList<byte[]> records = new ArrayList<byte[]>();
 
+    /** An empty table, filled with add when a document is saved. */
+    public PropertyExceptionTable()
+    {
+    }
+
+    /** Appends the details of the next comment: its date, reply depth, the comment it answers and its done flag. */
+    public void add( DttmRecord date, int depth, int parent, boolean done )
+    {
+        byte[] record = new byte[SIZE];
+        date.serialize( record, 0 );
+        ByteUtil.putInt( record, 6, depth );
+        ByteUtil.putInt( record, 10, parent );
+        ByteUtil.putInt( record, 14, done ? 1 : 0 );
+        this.records.add( record );
+    }
+
     public PropertyExceptionTable( DataReader tableStream, int offset, int size )
     {
         byte[] data = new byte[size];

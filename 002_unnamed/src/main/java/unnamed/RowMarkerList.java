@@ -54,9 +54,11 @@ public final class RowMarkerList extends MarkLayer
      private boolean flagC;
 
      public final void setFlags(long v) { flags = v; }
+     public final long getFlags() { return flags; }
      public final int getCellIndex() { return cellIndex; }
 
      public final short getWidthA() { return widthA; }
+     public final short getWidthB() { return widthB; }
      public final short getWidthC() { return widthC; }
 
      public final boolean isFlagA() { return flagA; }
