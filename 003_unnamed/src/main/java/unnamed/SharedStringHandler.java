@@ -7,12 +7,12 @@ package unnamed;
 final class SharedStringHandler extends NoOpElementHandler
 {
     private TextHandler textHandler;
-    private FontHandler formulaParser;
-    private FontRecord formulaTokens;
+    private FontParser formulaParser;
+    private ChartNode formulaTokens;
     private String value;
     private int cellIndex;
     private Workbook2 book;
-    private TextRunSink sink;
+    private RichTextBuilder sink;
 
     public SharedStringHandler(Workbook2 book)
     {
@@ -26,7 +26,7 @@ final class SharedStringHandler extends NoOpElementHandler
         formulaTokens = null;
     }
 
-    public final void setSink(TextRunSink sink)
+    public final void setSink(RichTextBuilder sink)
     {
         this.sink = sink;
     }
@@ -36,7 +36,7 @@ final class SharedStringHandler extends NoOpElementHandler
         // A run with no font child gets format index -1.
         if (formulaTokens != null)
         {
-            cellIndex = book.getFormatStore().indexOf(formulaTokens);
+            cellIndex = book.getFormatStore().addFont(formulaTokens);
         }
         else
         {
@@ -59,8 +59,8 @@ final class SharedStringHandler extends NoOpElementHandler
                 rv = textHandler;
                 break;
             case 0x122d:
-                formulaParser = new FontHandler(book);
-                formulaTokens = new FontRecord();
+                formulaParser = new FontParser(book);
+                formulaTokens = new ChartNode();
                 formulaParser.setFont(formulaTokens);
                 rv = TreeBuilder.create(formulaParser);
                 break;
