@@ -320,11 +320,11 @@ public final class AlignAnimation extends TimedAnimation {
 			// move is taken straight from the bounds top.
 			final float x = EmuUnits.emuToPixelX(rectangle.getLeft());
 			final float width = EmuUnits.emuToPixelX(rectangle.getWidth());
-			final FloatRectangle element = this.getTarget().getFocusShape()
+			final FloatRectangle shapeBounds = this.getTarget().getFocusShape()
 					.measureInto(new FloatRectangle());
 			final float widthSeparation = newScale * EmuUnits
-					.pixelXToEmu((width / newScale - element.getWidth()) / 2f
-							+ x / newScale - element.getLeft());
+					.pixelXToEmu((width / newScale - shapeBounds.getWidth()) / 2f
+							+ x / newScale - shapeBounds.getLeft());
 			horizontalMove = widthSeparation;
 			verticalMove = this.bounds.getTop();
 

@@ -48,7 +48,7 @@ public final class ApplyMaskCommand extends ShapeTextEditor {
 				// The text body and the node are recorded before the selection changes, so undo
 				// can restore them.
 				setTextBody(RangeBuilder.copyRange(target, target.getEndNode()));
-				record(textNode);
+				setSlot(textNode);
 
 				// Both offsets are taken from the selection before it is collapsed below.
 				startIndex = helper.getTextOffset(start);

@@ -194,11 +194,8 @@ public final class MoveMarkerAction extends ShapeTextEditor {
 					}
 					markModified();
 					context.resetState();
-					getContext()
-							.getApp()
-							.getRenderer()
-							.update(
-									getContext().getApp().getRootShape());
+					// Repaints the whole view.
+			getContext().getApp().updateShape(null);
 				}
 
 			}

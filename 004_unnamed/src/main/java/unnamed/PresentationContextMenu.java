@@ -152,7 +152,7 @@ public final class PresentationContextMenu extends EditorBackend{
             // With a collapsed selection, select-text and select-all appear only if the part's
             // text is non-empty.
             if ((tool.getTextSelection() != null) && (!tool.getTextSelection().isRange())) {
-                if (activeTool.getState().getPartRef().getDocument().getTextModel().getTextStore().getTextOf(activeTool.getState().getPartRef()).length() > 0) {
+                if (activeTool.getState().getPartRef().getDocument().getEmbeddedInfo().getOptions().getTextOf(activeTool.getState().getPartRef()).length() > 0) {
                     this.popup.addItem(this.resources.getString("public_selectText"), 10006);
                     this.popup.addItem(this.resources.getString("public_selectAll"), 10007);
                 }

@@ -97,7 +97,7 @@ public final class RotateHandleOverlay implements MapEventListener{
 
             this.controller.getOverlay().draw(canvas, this.viewport.copyToMapRect(effectiveArea));
 
-            RenderState rs = RenderState.create(this.controller.getPresentation().getContext(),null,canvas);
+            RenderState rs = RenderState.create(this.controller.getPresentation().getSession(),null,canvas);
             rs.setCurrent(this.controller.getActiveTool().getState());
             rs.setCanvas(canvas);
             // The unchecked cast throws ClassCastException if the state is not a ShapeNode.

@@ -23,7 +23,7 @@ public final class ShapeOffsetFactory extends ElementListProvider {
                 // The anchor is made relative to the document root's cached bounds. A mapped point
                 // (300, 200) with bounds at (20, 10) gives (280, 190).
                 FloatRectangle bbox =
-                        state.getPartRef().getRepository().getDocumentRoot().getTreeCache().
+                        state.getPartRef().getRepository().getRoot().getTreeCache().
                         measureInto(new FloatRectangle());
 
                 media.setX(media.getX() - bbox.getLeft());

@@ -484,11 +484,11 @@ public final class TextInsertAction extends ShapeTextEditor {
 			}
 
 			markModified();
-			((ElementNode)getContext().getApp().getRootShape()
+			((ElementNode)getContext().getApp().getActiveShape()
 					.getChildren().getFirst().getPartRef())
 					.getTreeCache().setDirtyAll(true);
-			getContext().getApp().getRenderer().update(
-					getContext().getApp().getRootShape());
+			// Repaints the whole view.
+			getContext().getApp().updateShape(null);
 			getContext().getApp().selectShape(node2.getTreeCache());
 			getContext().getApp().getActiveTool().setActive(true);
 		}

@@ -28,7 +28,7 @@ public final class TextRangeEdit extends ShapeTextOperation {
 		if (range != null) {
 			TextPosition start = range.getStart();
 			TextPosition end = range.getEnd();
-			SlideShapeModel shapeObj = new SlideShapeModel(this.textShape);
+			SlideShapeModel shapeObj = new SlideShapeModel(this.shapeNode);
 			this.startIndex = shapeObj.getTextOffset(start);
 			this.endIndex = shapeObj.getTextOffset(end);
 		}
@@ -88,7 +88,7 @@ public final class TextRangeEdit extends ShapeTextOperation {
 		if (verticalMode == null) {
 			this.verticalMode = TextDirection.HORZ;
 		}
-		SlideShapeModel shape = new SlideShapeModel(this.textShape);
+		SlideShapeModel shape = new SlideShapeModel(this.shapeNode);
 		shape.setVertical(bodyPr, this.textDirection);
 		applyTextRange(shape);
 	}
@@ -96,7 +96,7 @@ public final class TextRangeEdit extends ShapeTextOperation {
 	@Override
 	public final void undo() {
 		super.undo();
-		SlideShapeModel shape = new SlideShapeModel(this.textShape);
+		SlideShapeModel shape = new SlideShapeModel(this.shapeNode);
 		shape.setVertical((ElementNode) this.shapeNode.getChild(OfficeXmlElement.A2006_BODYPR, 0), this.verticalMode);
 		applyTextRange(shape);
 	}

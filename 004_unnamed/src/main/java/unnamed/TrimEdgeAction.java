@@ -9,7 +9,7 @@ public final class TrimEdgeAction extends ShapeCommandBase {
     private int runCount = 0;
 
     public TrimEdgeAction(BaseController controller) {
-        super(controller, (ElementNode) controller.getState().getNode());
+        super(controller, (ElementNode) controller.getState().getPartRef());
     }
 
     // Removes the run text before the position when leading is set, else the text after it.
@@ -71,7 +71,7 @@ public final class TrimEdgeAction extends ShapeCommandBase {
             if (tool != null) {
                 TextRange selection = tool.getTextSelection();
                 if (selection != null) {
-                    ElementNode node = (ElementNode) tool.getState().getNode();
+                    ElementNode node = (ElementNode) tool.getState().getPartRef();
                     if (node != null) {
                         ClipboardHelper clipboard = ((SlideDocument) node.getDocument()).getEmbeddedInfo().getOptions();
                         TextPosition start = selection.getStart();
