@@ -171,7 +171,7 @@ public final class PadPageSetupPanel extends PrintPanel {
             PrintOption opt = new PrintOption(i);
             opt.rawName = (String) badOptions.get(i);
             if (FormatCodeParser.parseHeaderFooter(opt.rawName, printTag)) {
-                opt.displayName = printTag.header.getText();
+                opt.displayName = printTag.header.toText();
             } else {
                 opt.displayName = "";
             }
@@ -373,7 +373,7 @@ public final class PadPageSetupPanel extends PrintPanel {
         this.paperSizeSpinner.setAdapter(new ArrayAdapter(this.mContext, (int) R.layout.drop_down_item, this.paperSizeNames));
         this.headerSpinner.setAdapter(new ArrayAdapter(this.mContext, (int) R.layout.drop_down_item, this.headerFooterNames));
         this.footerSpinner.setAdapter(new ArrayAdapter(this.mContext, (int) R.layout.drop_down_item, this.headerFooterNames));
-        PaperSize paperSize = PaperSizes.findById(this.printSettings.paperSize);
+        PaperSize paperSize = PaperSizes.find(this.printSettings.paperSize);
         this.paperSizeButton.setText(paperSize != null ? paperSize.name : "A4");
         this.paperSizeSpinner.setSelection(this.paperSizeNames.indexOf(this.paperSizeButton.getText()));
         PrintOption opt = findOption(this.printSettings.headerText);
