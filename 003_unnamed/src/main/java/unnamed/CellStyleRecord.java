@@ -120,4 +120,68 @@ public final class CellStyleRecord extends BiffRecord {
     public final boolean getAutoDate() {
         return (this.flags & 0x80) != 0;
     }
+
+    public final void setMinimum(short minimum) {
+        this.minimum = minimum;
+    }
+
+    public final void setMaximum(short maximum) {
+        this.maximum = maximum;
+    }
+
+    public final void setMajorUnit(short majorUnit) {
+        this.majorUnit = majorUnit;
+    }
+
+    public final void setMajorUnitType(short majorTimeUnit) {
+        this.majorTimeUnit = majorTimeUnit;
+    }
+
+    public final void setMinorUnit(short minorUnit) {
+        this.minorUnit = minorUnit;
+    }
+
+    public final void setMinorUnitType(short minorTimeUnit) {
+        this.minorTimeUnit = minorTimeUnit;
+    }
+
+    public final void setBaseUnit(short baseUnit) {
+        this.baseUnit = baseUnit;
+    }
+
+    public final void setCrossDate(short crossDate) {
+        this.crossDate = crossDate;
+    }
+
+    public final void setAutoMinimum(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x1) : (this.flags & ~0x1));
+    }
+
+    public final void setAutoMaximum(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x2) : (this.flags & ~0x2));
+    }
+
+    public final void setAutoMajor(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x4) : (this.flags & ~0x4));
+    }
+
+    public final void setAutoMinor(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x8) : (this.flags & ~0x8));
+    }
+
+    public final void setDateAxis(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x10) : (this.flags & ~0x10));
+    }
+
+    public final void setAutoBase(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x20) : (this.flags & ~0x20));
+    }
+
+    public final void setAutoCross(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x40) : (this.flags & ~0x40));
+    }
+
+    public final void setAutoDate(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x80) : (this.flags & ~0x80));
+    }
 }

@@ -35,4 +35,8 @@ public final class DropBarRecord extends BiffRecord {
     public final short getCellIndex() {
         return this.gap;
     }
+
+    public final void setGap(short gap) {
+        this.gap = gap;
+    }
 }

@@ -35,4 +35,8 @@ public final class GroupRecord extends BiffRecord {
     public final short getId() {
         return this.id;
     }
+
+    public final void setId(short id) {
+        this.id = id;
+    }
 }

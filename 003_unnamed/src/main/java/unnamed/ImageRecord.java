@@ -35,4 +35,8 @@ public final class ImageRecord extends BiffRecord {
     public final short getCount() {
         return this.explode;
     }
+
+    public final void setExplode(short explode) {
+        this.explode = explode;
+    }
 }

@@ -34,4 +34,8 @@ public final class ListRecord extends BiffRecord {
     public final short getFirstIndex() {
         return this.id;
     }
+
+    public final void setId(short id) {
+        this.id = id;
+    }
 }

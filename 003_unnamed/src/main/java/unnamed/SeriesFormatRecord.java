@@ -99,4 +99,48 @@ public final class SeriesFormatRecord extends BiffRecord {
     public final int getHeight() {
         return this.gap;
     }
+
+    public final void setRotation(short rotation) {
+        this.rotation = rotation;
+    }
+
+    public final void setElevation(short elevation) {
+        this.elevation = elevation;
+    }
+
+    public final void setDistance(short distance) {
+        this.distance = distance;
+    }
+
+    public final void setHeight(short height) {
+        this.height = height;
+    }
+
+    public final void setDepth(int depth) {
+        this.depth = (short) depth;
+    }
+
+    public final void setGap(int gap) {
+        this.gap = (short) gap;
+    }
+
+    public final void setPerspective(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x1) : (this.flags & ~0x1));
+    }
+
+    public final void setCluster(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x2) : (this.flags & ~0x2));
+    }
+
+    public final void setScaling(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x4) : (this.flags & ~0x4));
+    }
+
+    public final void setNotPieChart(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x10) : (this.flags & ~0x10));
+    }
+
+    public final void setWalls(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x20) : (this.flags & ~0x20));
+    }
 }

@@ -34,4 +34,8 @@ public final class SeriesToChartRecord extends BiffRecord {
     public final short getTargetIndex() {
         return this.chartGroup;
     }
+
+    public final void setGroupIndex(short chartGroup) {
+        this.chartGroup = chartGroup;
+    }
 }

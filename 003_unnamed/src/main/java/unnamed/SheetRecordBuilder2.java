@@ -75,7 +75,7 @@ public final class SheetRecordBuilder2 {
         } else if (element instanceof Series) {
             Series temp = (Series) element;
             if (null == parVar) {
-                CellStyle temp2 = temp.getStyle();
+                CellStyle temp2 = temp.getDefaultAxis();
 
                 if (temp2 != null)
                     v = temp2.getLink();
@@ -120,16 +120,16 @@ public final class SheetRecordBuilder2 {
                 v = newDefaultFormat((short) 5);
         } else if (element instanceof SeriesEntry) {
             SeriesEntry temp = (SeriesEntry) element;
-            v = temp.getStyle().getLink();
+            v = temp.getLabelInfo().getLink();
 
             if (v == null)
                 v = newDefaultFormat((short) 0);
         } else if (element instanceof LinkSpec) {
             LinkSpec temp = (LinkSpec) element;
-            v = temp.lineFormat;
+            v = temp.link;
         } else if (element instanceof Binding) {
             Binding temp = (Binding) element;
-            v = temp.lineFormat;
+            v = temp.link;
         } else if (element instanceof PointStyle) {
             PointStyle temp = (PointStyle) element;
             CellRef2 r = temp.fill;
@@ -298,38 +298,38 @@ public final class SheetRecordBuilder2 {
                 if (r != null) {
                     // An automatically positioned cell ref forces y mode 2 and a zero size.
                     // Otherwise, position 2 gives y mode 2 and any other position gives mode 1.
-                    if (r.autoPosition)
+                    if (r.selectable)
                         cyType = 2;
                     else {
-                        if (series.getPosition() == 2)
+                        if (series.getType() == 2)
                             cyType = 2;
                         else
                             cyType = 1;
                     }
 
-                    if (r.autoPosition) {
+                    if (r.selectable) {
                         cw = 0;
                         ch = 0;
                     } else {
                         // The size is scaled by the sheet size read from currentSheet, then
                         // truncated. For example, width 2000 with sheet width 600 gives 2000 /
                         // 4000 × 600 / 100 = 3.
-                        cw = (short) (int) ((float) series.getWidth() / 4000 * currentSheet.getWidth() / 100);
-                        ch = (short) (int) ((float) series.getHeight() / 4000 * currentSheet.getHeight() / 100);
+                        cw = (short) (int) ((float) series.getRightOffset() / 4000 * currentSheet.getWidth() / 100);
+                        ch = (short) (int) ((float) series.getBottomOffset() / 4000 * currentSheet.getHeight() / 100);
                     }
                 }
                 else {
-                    if (series.getPosition() == 2)
+                    if (series.getType() == 2)
                         cyType = 2;
                     else
                         cyType = 1;
 
-                    cw = (short) (int) ((float) series.getWidth() / 4000 * currentSheet.getWidth() / 100);
-                    ch = (short) (int) ((float) series.getHeight() / 4000 * currentSheet.getHeight() / 100);
+                    cw = (short) (int) ((float) series.getRightOffset() / 4000 * currentSheet.getWidth() / 100);
+                    ch = (short) (int) ((float) series.getBottomOffset() / 4000 * currentSheet.getHeight() / 100);
                 }
 
-                cx = (short) series.getX();
-                cy = (short) series.getY();
+                cx = (short) series.getLeftOffset();
+                cy = (short) series.getTopOffset();
 
                 positionSpec.setXMode(cxType);
                 positionSpec.setYMode(cyType);
@@ -374,41 +374,41 @@ public final class SheetRecordBuilder2 {
      */
     private static ChartSeriesRecord buildSeriesHeader(Series sheet, ChartElement inner) {
         ChartSeriesRecord header = new ChartSeriesRecord();
-        short cxType = sheet.getCategoryCount();
+        short cxType = sheet.getThirdIndex();
         header.setCategoryCount(cxType);
 
         if (inner instanceof DataPointRecord || inner instanceof AxisLineRecord || cxType == 1) {
-            if (sheet.getCategoryDataType() == 1 || sheet.getCategoryDataType() == 3)
-                header.setCategoryDataType(sheet.getCategoryDataType());
+            if (sheet.getFirstIndex() == 1 || sheet.getFirstIndex() == 3)
+                header.setCategoryDataType(sheet.getFirstIndex());
             else
                 header.setCategoryDataType((short)1);
         }
         else {
-            if (sheet.getCategoryDataType() == 1 || sheet.getCategoryDataType() == 3)
-                header.setCategoryDataType(sheet.getCategoryDataType());
+            if (sheet.getFirstIndex() == 1 || sheet.getFirstIndex() == 3)
+                header.setCategoryDataType(sheet.getFirstIndex());
             else
                 header.setCategoryDataType((short)3);
         }
 
-        if (sheet.getValueDataType() == 1 || sheet.getValueDataType() == 3)
-            header.setValueDataType(sheet.getValueDataType());
+        if (sheet.getSecondIndex() == 1 || sheet.getSecondIndex() == 3)
+            header.setValueDataType(sheet.getSecondIndex());
         else
             header.setValueDataType((short)1);
 
-        header.setCategoryCount(sheet.getCategoryCount());
-        header.setValueCount(sheet.getValueCount());
+        header.setCategoryCount(sheet.getThirdIndex());
+        header.setValueCount(sheet.getFourthIndex());
         header.setBubbleDataType((short) 1);
 
         // The bubble count is non-zero only for a DataPointRecord with bubbles, where a stored
         // count of 0 or less falls back to the category count.
         if (inner instanceof DataPointRecord) {
             DataPointRecord flagRecord = (DataPointRecord) inner;
-            boolean flag = flagRecord.bubbles;
+            boolean flag = flagRecord.numeric;
             if (flag) {
-                if (sheet.getBubbleCount() <= 0)
+                if (sheet.getSixthIndex() <= 0)
                     header.setBubbleCount(cxType);
                 else
-                    header.setBubbleCount(sheet.getBubbleCount());
+                    header.setBubbleCount(sheet.getSixthIndex());
             }
             else {
                 header.setBubbleCount((short) 0);
@@ -563,7 +563,7 @@ public final class SheetRecordBuilder2 {
      */
     private static List<Relation> buildCellRecords(Chart sheet, Section parent, int flag, SeparatorRecord separator, EndRecord stop) {
         List<Relation> result = null;
-        short groupIndex = parent.getGroupIndex();
+        short groupIndex = parent.getSpan();
 
         RowRecord info = new RowRecord();
         info.setIndex((short) groupIndex);
@@ -706,7 +706,7 @@ public final class SheetRecordBuilder2 {
             else {
                 tempResult.add(record);
 
-                TrendRecord trendLine = null;
+                SeriesFormatRecord trendLine = null;
 
                 SeriesEntry e = parent.getStyle();
 
@@ -716,23 +716,23 @@ public final class SheetRecordBuilder2 {
 
                 SeriesStyle temp2 = (newHolder != null)? newHolder.seriesStyle : null;
                 if (temp2 != null) {
-                    trendLine = new TrendRecord();
+                    trendLine = new SeriesFormatRecord();
 
-                    trendLine.setScaling(temp2.scaling);
-                    trendLine.setCluster(temp2.cluster);
-                    trendLine.setDepth(temp2.depth);
+                    trendLine.setScaling(temp2.dashed);
+                    trendLine.setCluster(temp2.shadow);
+                    trendLine.setDepth(temp2.shadowColor);
 
-                    trendLine.setDistance(temp2.distance);
-                    trendLine.setElevation(temp2.elevation);
-                    trendLine.setGap(temp2.gap);
+                    trendLine.setDistance(temp2.patternIndex);
+                    trendLine.setElevation(temp2.fillIndex);
+                    trendLine.setGap(temp2.lineColor);
 
-                    trendLine.setNotPieChart(temp2.notPieChart);
-                    trendLine.setPerspective(temp2.perspective);
+                    trendLine.setNotPieChart(temp2.rounded);
+                    trendLine.setPerspective(temp2.visible);
 
-                    trendLine.setRotation(temp2.rotation);
-                    trendLine.setWalls(temp2.walls);
+                    trendLine.setRotation(temp2.lineWidth);
+                    trendLine.setWalls(temp2.glow);
 
-                    trendLine.setHeight(temp2.height);
+                    trendLine.setHeight(temp2.borderIndex);
                 }
 
                 if (trendLine != null)
@@ -740,7 +740,7 @@ public final class SheetRecordBuilder2 {
 
                 // buildDataRecords yields a legend only when flag is 0 and the axis group is 0, so
                 // at most the first section of the primary group carries it.
-                List<Relation> tempLst = buildDataRecords(sheet, flag, parent.getAxisGroup(), separator, stop);
+                List<Relation> tempLst = buildDataRecords(sheet, flag, parent.getType(), separator, stop);
 
                 if (tempLst != null && tempLst.size() > 0) {
                     tempResult.addAll(tempLst);
@@ -748,18 +748,18 @@ public final class SheetRecordBuilder2 {
 
                 if (parent.getStyle() != null) {
                     SeriesEntry temp = parent.getStyle();
-                    List<Binding> data = temp.bindings;
+                    List<Binding> data = temp.effects;
                     if (data != null) {
                         // Each non-null binding adds its own block closed by stop; null entries
                         // are skipped.
                         for (int i = 0, len = data.size(); i < len; ++i) {
                             Binding entry = data.get(i);
 
-                            CategoryRecord record2 = null;
+                            DropBarRecord record2 = null;
                             if (entry != null) {
-                                record2 = new CategoryRecord();
+                                record2 = new DropBarRecord();
 
-                                record2.setType(entry.type);
+                                record2.setGap(entry.cellIndex);
                             }
 
                             if (record2 != null) {
@@ -785,7 +785,7 @@ public final class SheetRecordBuilder2 {
 
                     appendAnnotations(tempResult, temp, separator, stop);
 
-                    if (temp.getStyle() != null) {
+                    if (temp.getLabelInfo() != null) {
                         // The holder-level block passes no series number or point index, so
                         // buildSeriesRecords writes its placeholder indexes.
                         List<Relation> annRecords = buildSeriesRecords(temp, null, null, null);
@@ -793,17 +793,17 @@ public final class SheetRecordBuilder2 {
                             tempResult.addAll(annRecords);
                     }
 
-                    LinkSpec newSpec = temp.linkSpec;
-                    IdRecord id = null;
+                    LinkSpec newSpec = temp.fillStyle;
+                    GroupRecord id = null;
                     if (newSpec != null) {
-                        id = new IdRecord();
-                        id.setId(newSpec.id);
+                        id = new GroupRecord();
+                        id.setId((short) newSpec.id);
                     }
 
                     if (id != null) {
                         tempResult.add(id);
 
-                        LabelRecord format = buildCellFormat(temp.linkSpec, null, null, null);
+                        LabelRecord format = buildCellFormat(temp.fillStyle, null, null, null);
                         if (format != null)
                             tempResult.add(format);
                     }
@@ -945,7 +945,7 @@ public final class SheetRecordBuilder2 {
         }
         else if (origin instanceof SeriesEntry) {
             SeriesEntry temp = (SeriesEntry) origin;
-            styleTemp = temp.getStyle();
+            styleTemp = temp.getLabelInfo();
         }
 
         if (styleTemp != null) {
@@ -991,20 +991,20 @@ public final class SheetRecordBuilder2 {
             if (fontSpec != null)
                 tempRecord.add(fontSpec);
 
-            ChartFormatRecord indexRec = null;
-            IndexStyle indexSpec = null;
+            ImageRecord indexRec = null;
+            IndexRecord indexSpec = null;
 
             if (origin instanceof Series)
-                indexSpec = ((Series) origin).getStyle().getFormatIndex();
+                indexSpec = ((Series) origin).getDefaultAxis().getPadding();
             else if (origin instanceof SeriesEntry)
-                indexSpec = ((SeriesEntry) origin).getStyle().getFormatIndex();
+                indexSpec = ((SeriesEntry) origin).getLabelInfo().getPadding();
 
             if (indexSpec != null) {
-                indexRec = new ChartFormatRecord();
-                indexRec.setFormatIndex(indexSpec.formatIndex);
+                indexRec = new ImageRecord();
+                indexRec.setExplode(indexSpec.count);
             }
             else {
-                indexRec = new ChartFormatRecord();
+                indexRec = new ImageRecord();
             }
 
             if (indexRec != null)
@@ -1028,7 +1028,7 @@ public final class SheetRecordBuilder2 {
                     if (color == 0)
                         c4 = 0;
                 } else if (parent instanceof DataPointRecord) {
-                    if (!((DataPointRecord) parent).bubbles && color == 0)
+                    if (!((DataPointRecord) parent).numeric && color == 0)
                         c4 = 0;
                 }
             }
@@ -1046,7 +1046,7 @@ public final class SheetRecordBuilder2 {
 
                 if (origin instanceof Series) {
                     Series tempSeries = (Series) origin;
-                    Map<Short, CellStyle> temp = tempSeries.dataPointStyles;
+                    Map<Short, CellStyle> temp = tempSeries.axisById;
 
                     CellStyle temp3 = null;
 
@@ -1064,23 +1064,23 @@ public final class SheetRecordBuilder2 {
                     else
                         styleTemp2 = tempSeries.getDefaultAxis();
 
-                    errFlags = styleTemp2.getFlags();
+                    errFlags = styleTemp2.getAlignment();
                 }
                 else if (origin instanceof SeriesEntry) {
                     SeriesEntry temp = (SeriesEntry) origin;
-                    CellStyle styleTemp2 = temp.getStyle();
+                    CellStyle styleTemp2 = temp.getLabelInfo();
 
                     if (styleTemp2 != null)
-                        errFlags = styleTemp2.getFlags();
+                        errFlags = styleTemp2.getAlignment();
                 }
 
-                ErrorBarRecord errSpec = null;
+                ValueRecord2 errSpec = null;
 
                 if (errFlags != null) {
-                    errSpec = new ErrorBarRecord();
-                    errSpec.setSmoothedLine(errFlags.smoothedLine);
-                    errSpec.setBubbles3D(errFlags.bubbles3D);
-                    errSpec.setShadow(errFlags.shadow);
+                    errSpec = new ValueRecord2();
+                    errSpec.setSmoothedLine(errFlags.stacked);
+                    errSpec.setBubbles3D(errFlags.dateAxis);
+                    errSpec.setShadow(errFlags.hidden);
                 }
 
                 if (errSpec != null)
@@ -1096,7 +1096,7 @@ public final class SheetRecordBuilder2 {
                 barSpec = tempSeries.axisFor(index).getMargin();
             } else if (origin instanceof SeriesEntry) {
                 SeriesEntry temp = (SeriesEntry) origin;
-                barSpec = temp.getStyle().getMargin();
+                barSpec = temp.getLabelInfo().getMargin();
             }
 
             // A stored marker is copied with size 0x96. Without one a default marker is written,
@@ -1163,7 +1163,7 @@ public final class SheetRecordBuilder2 {
                 s = tempSeries.axisFor(index);
             } else if (origin instanceof SeriesEntry) {
                 SeriesEntry temp = (SeriesEntry) origin;
-                s = temp.getStyle();
+                s = temp.getLabelInfo();
             }
 
             if (s != null) {
@@ -1598,11 +1598,11 @@ public final class SheetRecordBuilder2 {
         } else if (origin instanceof Series) {
             Series temp = (Series) origin;
             if (index == null) {
-                properties = temp.getStyle().getShade();
+                properties = temp.getDefaultAxis().getShade();
             } else {
                 CellStyle style = temp.axisFor(index);
                 if (style == null) {
-                    style = temp.getStyle();
+                    style = temp.getDefaultAxis();
                     if (style != null)
                         properties = style.getShade();
                 } else {
@@ -1610,7 +1610,7 @@ public final class SheetRecordBuilder2 {
                 }
             }
         } else if (origin instanceof Binding) {
-            properties = ((Binding) origin).properties;
+            properties = ((Binding) origin).shade;
         } else if (origin instanceof PointStyle) {
             CellRef2 temp = ((PointStyle) origin).fill;
             if (temp != null)
@@ -1865,7 +1865,7 @@ public final class SheetRecordBuilder2 {
 
             CellStyle temp2;
             if (null == index) {
-                temp2 = temp.getStyle();
+                temp2 = temp.getDefaultAxis();
 
                 if (temp2 != null)
                     style = temp2.getBorder();
@@ -1901,10 +1901,10 @@ public final class SheetRecordBuilder2 {
                 style = r.getBorder();
         } else if (origin instanceof SeriesEntry) {
             SeriesEntry origin2 = (SeriesEntry) origin;
-            style = origin2.getStyle().getBorder();
+            style = origin2.getLabelInfo().getBorder();
         } else if (origin instanceof Binding) {
             Binding temp = (Binding) origin;
-            style = temp.labelStyle;
+            style = temp.border;
         } else if (origin instanceof PointStyle) {
             PointStyle temp = (PointStyle) origin;
             r = temp.fill;
@@ -2326,16 +2326,16 @@ public final class SheetRecordBuilder2 {
         while (infoList2.hasNext()) {
             info2 = infoList2.next();
             info = info2.getValue();
-            sections = info.getSeries();
+            sections = info.getCells();
             // A section without regular series contributes its other series instead, never both.
             if (sections.size() == 0) {
-                sections = info.getOtherSeries();
+                sections = info.getVisibleCells();
             }
 
             Series info3;
             for (int i = 0; i < sections.size(); ++i) {
                 info3 = sections.get(i);
-                CellStyle styleTemp = info3.getStyle();
+                CellStyle styleTemp = info3.getDefaultAxis();
                 // A series without its own style is ordered by the style index of its section
                 // holder.
                 if (styleTemp == null)
@@ -2391,7 +2391,7 @@ public final class SheetRecordBuilder2 {
                 result.addAll(tempList);
             }
 
-            Map<Short, CellStyle> styles = info5.dataPointStyles;
+            Map<Short, CellStyle> styles = info5.axisById;
             if (styles != null && styles.size() > 0) {
                 for (Map.Entry<Short, CellStyle> entry : styles.entrySet()) {
                     CellStyle style = entry.getValue();
@@ -2405,8 +2405,8 @@ public final class SheetRecordBuilder2 {
 
             // Each series block ends with its section's group index, which ties it to the
             // RowRecord of that section.
-            SeriesDataRecord3 records = new SeriesDataRecord3();
-            records.setGroupIndex(parent2 instanceof Section ? ((Section) parent2).getGroupIndex() : (short) 0);
+            SeriesToChartRecord records = new SeriesToChartRecord();
+            records.setGroupIndex(parent2 instanceof Section ? ((Section) parent2).getSpan() : (short) 0);
             result.add(records);
             result.add(stop);
         }
@@ -2431,7 +2431,7 @@ public final class SheetRecordBuilder2 {
             Section info3 = info2.getValue();
             // With flag set, every section is considered in both passes and the kind test below
             // picks the group. Otherwise the section's own axis group decides.
-            if (info3 != null && (flag || info3.getAxisGroup() == index)) {
+            if (info3 != null && (flag || info3.getType() == index)) {
                 ChartElement kind = info3.getStyle().getElement();
                 // in a mixed chart group 0 takes the other kinds and group 1 these two kinds
                 if (flag && (index == 0 ? kind instanceof AxisLineRecord || kind instanceof DataPointStyle
@@ -2608,10 +2608,10 @@ public final class SheetRecordBuilder2 {
                 for (int i = 0; i < annotations.size(); ++i) {
                     Connector anchor = annotations.get(i);
 
-                    ConnectorRecord annotateRecord = null;
+                    ListRecord annotateRecord = null;
                     if (anchor != null) {
-                        annotateRecord = new ConnectorRecord();
-                        annotateRecord.setConnectorId(anchor.id);
+                        annotateRecord = new ListRecord();
+                        annotateRecord.setId(anchor.id);
                     }
 
                     if (annotateRecord != null) {

@@ -46,4 +46,16 @@ public final class ValueRecord2 extends BiffRecord {
     public final boolean getLocked() {
         return (this.flags & 0x4) != 0;
     }
+
+    public final void setSmoothedLine(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x1) : (this.flags & ~0x1));
+    }
+
+    public final void setBubbles3D(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x2) : (this.flags & ~0x2));
+    }
+
+    public final void setShadow(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x4) : (this.flags & ~0x4));
+    }
 }
