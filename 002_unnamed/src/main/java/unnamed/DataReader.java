@@ -20,6 +20,11 @@ public class DataReader extends InputStream implements RecordInput {
         this.length = length;
     }
 
+    /** The length of the stream. */
+    public int length() {
+        return length;
+    }
+
     @Override
     public int available() {
         return length - pos;

@@ -184,14 +184,16 @@ public final class DocumentWriter {
 			wordDoc.setFootnotes(footnoteTable);
 		}
 
-		// The original called DrawingContainerHandler.processDrawing(this),
-		// DocPropertiesWriter.build(document, woDocument) and PageTableBuilder.build(this) here, and
-		// DrawingWriter.writeTextBoxes() after the tables below are closed; these were not
-		// recovered. Nothing else writes the document's lists (the template's list overrides were
-		// cleared above) or the main story's bookmarks (the bookmark tables closed below stay
-		// unset), so a .doc saved here keeps neither.
+		// The original called DrawingContainerHandler.processDrawing(this) here,
+		// PageTableBuilder.build(this) after DocPropertiesWriter, and DrawingWriter.writeTextBoxes()
+		// after the tables below are closed; these were not recovered. Nothing else writes the
+		// document's lists (the template's list overrides were cleared above) or the main story's
+		// bookmarks (the bookmark tables closed below stay unset), so a .doc saved here keeps
+		// neither.
 
 		checkAutoSave();
+
+		new DocPropertiesWriter().build(document, woDocument);
 
 		if (document.getStory(2).getLength() > 0) {
 			TextDocument textbox = (TextDocument) document.getStory(2);
@@ -469,6 +471,8 @@ public final class DocumentWriter {
 
 			woDocument.writeDocumentProperties2(tableStream, tableStream.getOffset());
 			woDocument.writeDocumentLevelFields(tableStream, tableStream.getOffset());
+			// the tables kept from the file read (DocPropertiesWriter)
+			woDocument.writeRawProperties(tableStream);
 
 			woDocument.writeEndnoteStoriesTable(tableStream, tableStream.getOffset());
 			woDocument.writeFootnoteStories(tableStream, tableStream.getOffset());

@@ -120,6 +120,11 @@ public final class FileHeaderReader {
         System.arraycopy(this.extra, 0, buffer, offset, this.extra.length);
     }
 
+    /** The number of table slots (fc/lcb pairs) of the block. */
+    public int getSlotCount() {
+        return this.fcLcb.length / 2;
+    }
+
     /** The table stream offset of table slot index; 0 for a slot the block does not have. */
     public int getFc(int index) {
         return 2 * index < this.fcLcb.length ? this.fcLcb[2 * index] : 0;

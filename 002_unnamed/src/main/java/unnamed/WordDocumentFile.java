@@ -54,6 +54,7 @@ public final class WordDocumentFile extends DocumentCore
     private DocFile2 root;
     protected Fib fib;
     protected DataReader tableStream;
+    private RawPropertyStore propertyStore;
     protected DataReader dataStream;
     protected String basePath;
 
@@ -713,6 +714,28 @@ public final class WordDocumentFile extends DocumentCore
         this.fileInfo.setHeaderFootnotesOffset( baseOffset );
         this.headerFootnotes.write( outputStream );
         this.fileInfo.setHeaderFootnotesSize( outputStream.getOffset() - baseOffset );
+    }
+
+    /**
+     * The tables kept as bytes: those of the document read (by FIB slot), and those to write back
+     * with writeRawProperties.
+     */
+    public final RawPropertyStore getPropertyStore()
+    {
+        if ( this.propertyStore == null )
+        {
+            this.propertyStore = new RawPropertyStore( this.fileInfo, this.tableStream );
+        }
+        return this.propertyStore;
+    }
+
+    /** Writes the tables put into the property store and points their FIB slots at them. */
+    public final void writeRawProperties( DocStream outputStream ) throws IOException
+    {
+        if ( this.propertyStore != null )
+        {
+            this.propertyStore.write( outputStream, this.fileInfo );
+        }
     }
 
     public final void writeIgnoredFields( DocFile2 inputFile, DocStream outputStream, int baseOffset )
