@@ -30,7 +30,7 @@ public final class BlipConverter extends PresetShapeBase {
 
     int pictureId = pictureProperty.getValue();
     ShapeRecord2 picture = this.geometry.getShapeRecord(pictureId);
-    byte type = picture.getType();
+    int type = picture.getType();
     // The relation id and the media path both come from the picture id. For example, id 7 with
     // type 6 gives "rID7" and "/ppt/media/picture7.png".
     String relationId = "rID" + pictureId;
@@ -61,7 +61,7 @@ public final class BlipConverter extends PresetShapeBase {
     int offset = picture.getOffset();
     HashMap<Integer, Integer> offsets;
     (offsets = new HashMap<>()).put(pictureId, offset);
-    this.geometry.getMediaMap().put(path.toString(), offsets);
+    this.geometry.getRelIndexMap().put(path.toString(), offsets);
     Relationship relationship = new Relationship(ContentType.RELATIONSHIPS_IMAGE, path.toString(), relationId);
     node.getRepository().getDocument().getRelationships().add(relationship);
     node.setProperty(OoxmlPropertyTag.PR_A2006_BLIP_EMBED, relationId);
@@ -91,7 +91,7 @@ public final class BlipConverter extends PresetShapeBase {
     // alpha child, and its value is 0.
     if ((colorProperty = (IntProperty)props.getProperty(263)) != null) {
       int colorIndex = colorProperty.getValue();
-      String color = ParagraphPropsWriter.toHexColor(this.geometry.getColorValue(colorIndex));
+      String color = ParagraphPropsWriter.toHexColor(this.geometry.resolveColor(colorIndex));
       node = this.shape.appendElement(blipIndex, OfficeXmlElement.A2006_CLRCHANGE);
       EndNode changeEnd = node.getEndNode();
       NodeIndex changeIndex = new NodeIndex(changeEnd);

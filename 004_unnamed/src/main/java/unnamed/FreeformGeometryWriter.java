@@ -147,7 +147,7 @@ public final class FreeformGeometryWriter extends PresetShapeBase
 		return data != null && position >= 0 && size >= 0 && position <= data.length - size;
 	}
 
-	public final void writeGeometry(AutoShape binShape, XmlNode drawingmlShape, int shapeType)
+	public final void writeGeometry(AutoShape binShape, EndNode drawingmlShape, int shapeType)
 	{
 		NodeIndex widx = new NodeIndex(drawingmlShape);
 

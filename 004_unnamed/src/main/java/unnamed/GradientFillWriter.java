@@ -73,7 +73,7 @@ public final class GradientFillWriter extends PresetShapeBase{
         		}
         	}
         	if(hexColor == null)
-        		hexColor = ParagraphPropsWriter.toHexColor(geometry.getColorByIndex(clr));
+        		hexColor = ParagraphPropsWriter.toHexColor(geometry.resolveColor(clr));
             srgbclrNode.setProperty(OoxmlPropertyTag.PR_A2006_SRGBCLR_VAL, hexColor);
         	// -1 means no alpha element.
         	if(alpha != -1){
@@ -161,7 +161,7 @@ public final class GradientFillWriter extends PresetShapeBase{
         	IntProperty color1 = (IntProperty) mods.getPropertyValue(385);
     		if(color1 != null){
             	final int c = color1.getValue();
-    			final String rgb = ParagraphPropsWriter.toHexColor(geometry.getColorByIndex(c));
+    			final String rgb = ParagraphPropsWriter.toHexColor(geometry.resolveColor(c));
     			hexColor = rgb;
     		}
         	IntProperty color2 = (IntProperty) mods.getPropertyValue(387);

@@ -13,7 +13,7 @@ public final class PictureLoader extends PresetShapeBase {
     * map's key set is used. Returns null, adding no part, when no storage entry is found.
     */
    public final PackagePart loadImage(String name) {
-      HashMap map = (HashMap)this.geometry.getNameMap().get(name);
+      HashMap map = (HashMap)this.geometry.getRelIndexMap().get(name);
       Integer[] emptyArray = new Integer[0];
       Integer[] keys = (Integer[])map.keySet().toArray(emptyArray);
       int key = keys[0].intValue();
@@ -22,7 +22,7 @@ public final class PictureLoader extends PresetShapeBase {
          storageIndex = ((Integer)map.get(Integer.valueOf(key))).intValue();
       }
 
-      TextLevelInfo entry = this.geometry.getStorage().findEntry(storageIndex, key);
+      TextLevelInfo entry = this.geometry.getReader().readPicture(storageIndex, key);
       PackagePart part;
       if(entry == null) {
          part = null;
@@ -32,9 +32,9 @@ public final class PictureLoader extends PresetShapeBase {
          ExternalPartNode mediaNode = new ExternalPartNode(name, index, OfficeXmlElement.MEDIANODE);
          // Types 2 and 3 are added as WMF, all others as JPEG.
          if(type != 3 && type != 2) {
-            part = this.geometry.getPartFactory().addPart(name, this.shape, ContentType.JPEG);
+            part = this.geometry.getPresentation().loadPart(name, this.shape, ContentType.JPEG);
          } else {
-            part = this.geometry.getPartFactory().addPart(name, this.shape, ContentType.WMF);
+            part = this.geometry.getPresentation().loadPart(name, this.shape, ContentType.WMF);
          }
 
          if(entry.isVisible()) {

@@ -16,9 +16,9 @@ public final class PlaceholderApplier extends PresetShapeBase {
      * placeholder is written. Only a record of type 3011 is converted; null or any other type adds
      * nothing further.
      */
-    public final void applyPlaceholder(EscherRecord record, XmlNode parent) {
+    public final void applyPlaceholder(EscherRecord record, EndNode parent) {
         NodeIndex cursor = new NodeIndex(parent);
-        XmlNode nvPr = this.shape.appendElement(cursor, OfficeXmlElement.P2006_NVPR).getEndNode();
+        EndNode nvPr = this.shape.appendElement(cursor, OfficeXmlElement.P2006_NVPR).getEndNode();
         if (record != null && record.getType() == 3011) {
             // index at offset 0, placement id at offset 4, size at offset 5
             byte[] data = ((OfficeBlipData)record).getData();

@@ -13,7 +13,7 @@ public final class RunArrayRenderer extends PresetShapeBase {
     /**
      * Only GroupShape pieces are rendered; any other piece is ignored.
      */
-    public final void applyRuns(PptRecord piece, XmlNode parent) {
+    public final void applyRuns(PptRecord piece, EndNode parent) {
         if (piece instanceof TableBox) {
             NodeIndex cursor = new NodeIndex(parent);
             TableBox group = (TableBox)piece;

@@ -15,7 +15,7 @@ public final class ShapeApplier extends PresetShapeBase {
      * Writes nothing unless both the shape record and the autoshape record are present; client
      * data is optional.
      */
-    public final void applyShape(EscherContainer container, XmlNode parent, boolean connector) {
+    public final void applyShape(EscherContainer container, EndNode parent, boolean connector) {
         EscherSpRecord spRecord = (EscherSpRecord)container.findRecord((short)-4086);
         AutoShape autoShape = (AutoShape)container.findRecord((short)-4085);
         EscherContainer clientData = (EscherContainer)container.findRecord((short)-4079);
@@ -32,7 +32,7 @@ public final class ShapeApplier extends PresetShapeBase {
                 nvSpPr = this.shape.appendElement(cursor, elementType);
             }
 
-            XmlNode nvSpPrNode = nvSpPr.getEndNode();
+            EndNode nvSpPrNode = nvSpPr.getEndNode();
             // The current slide id is stored on the geometry before any ids, locks or placeholders
             // are written.
             this.geometry.setCurrentSlideId(spRecord.getSlideId());

@@ -13,15 +13,15 @@ extends PresetShapeBase {
 
     /**
      * The slide id list element is always created, and stays empty unless slideSource is a
-     * DocumentRecord.
+     * slide list.
      */
-    public final void writeSlideIdList(SlideSource slideSource, EndNode parentNode) {
+    public final void writeSlideIdList(SlideLayoutTable slideSource, EndNode parentNode) {
         NodeIndex nodeIndex = new NodeIndex(parentNode);
         ElementNode slideIdListNode = this.shape.appendElement(nodeIndex, OfficeXmlElement.P2006_SLDIDLST);
-        if (slideSource == null || !(slideSource instanceof DocumentRecord)) {
+        if (slideSource == null || !(slideSource instanceof SlideLayoutTable)) {
             return;
         }
-        SlideLayoutTable.SlideIndexEntry[] slideIndexEntries = ((DocumentRecord)slideSource).getEntries();
+        SlideLayoutTable.SlideIndexEntry[] slideIndexEntries = ((SlideLayoutTable)slideSource).getEntries();
         PresentationElement presentationElement = (PresentationElement)parentNode.getStartNode();
         Relationships relationships = null;
         // Without a presentation element no relationships are added, but the slide table and path
@@ -50,7 +50,7 @@ extends PresetShapeBase {
             // describe the same slide.
             this.geometry.getPackage().getSlideTable().addSlideId(slideId);
             this.geometry.getPackage().getSlideTable().addSlideIndex(slideNumber);
-            this.geometry.getSlidePaths().add(slidePath);
+            this.geometry.getNames().add(slidePath);
             this.geometry.getSlideIndexMap().put(slidePath, slideNumber);
             ++slideNumber;
         }

@@ -21,10 +21,10 @@ extends PresetShapeBase {
             int slideIndex = this.geometry.getSlideIndex() & 65535;
             String partName = "/ppt/slideLayouts/slideLayout" + "master" + slideIndex + ".xml";
             NodeIndex nodeIndex = new NodeIndex(this.shape);
-            XmlNode layoutNode = this.shape.appendElement(nodeIndex, OfficeXmlElement.P2006_SLDLAYOUT);
+            ElementNode layoutNode = this.shape.appendElement(nodeIndex, OfficeXmlElement.P2006_SLDLAYOUT);
             // The part is registered before its content is built. Later elements still land in it
             // because it holds this.shape.
-            packagePart = this.geometry.getPackage().addPart(partName, this.shape, ContentType.SLIDE_LAYOUT);
+            packagePart = this.geometry.getPresentation().loadPart(partName, this.shape, ContentType.SLIDE_LAYOUT);
             SlideLayoutElement slideLayoutElement = (SlideLayoutElement)layoutNode;
             String relationshipId = "rId" + slideIndex;
             String masterPath = "/ppt/slideMasters/slideMaster" + slideIndex + ".xml";
@@ -53,8 +53,8 @@ extends PresetShapeBase {
             try {
                 String partName = "/ppt/slideLayouts/slideLayout" + "title" + (this.geometry.getSlideIndex() & 65535) + ".xml";
                 NodeIndex nodeIndex = new NodeIndex(this.shape);
-                XmlNode layoutNode = this.shape.appendElement(nodeIndex, OfficeXmlElement.P2006_SLDLAYOUT);
-                packagePart = this.geometry.getPackage().addPart(partName, this.shape, ContentType.SLIDE_LAYOUT);
+                ElementNode layoutNode = this.shape.appendElement(nodeIndex, OfficeXmlElement.P2006_SLDLAYOUT);
+                packagePart = this.geometry.getPresentation().loadPart(partName, this.shape, ContentType.SLIDE_LAYOUT);
                 LogFacade.debug("jdoe", "slidelayout self target:" + partName);
                 EndNode layoutEndNode = layoutNode.getEndNode();
                 ColorMapping colorMapping = masterSlideRecord.getColorMapping();

@@ -6,14 +6,14 @@ public final class SlideMasterIdListWriter extends PresetShapeBase {
    }
 
    /**
-    * Always adds the master id list element. It stays empty unless source is a DocumentRecord.
+    * Always adds the master id list element. It stays empty unless source is a slide list.
     */
-   public final void writeMasterIdList(SlideIdSource source, EndNode parent) {
+   public final void writeMasterIdList(SlideLayoutTable source, EndNode parent) {
       NodeIndex index = new NodeIndex(parent);
       ElementNode listNode = this.shape.appendElement(index, OfficeXmlElement.P2006_SLDMASTERIDLST);
-      if(source != null && source instanceof DocumentRecord) {
+      if(source != null && source instanceof SlideLayoutTable) {
          Relationships relationships = null;
-         DocumentRecord record = (DocumentRecord)source;
+         SlideLayoutTable record = (SlideLayoutTable)source;
          SlideLayoutTable.SlideIndexEntry[] entries = record.getEntries();
          PresentationElement element = (PresentationElement)parent.getStartNode();
          // Without a presentation element no relationships are added, though id entries are still
@@ -27,21 +27,21 @@ public final class SlideMasterIdListWriter extends PresetShapeBase {
 
          for(int i = 0; i < count; ++i) {
             SlideLayoutTable.SlideIndexEntry entry = entryArray[i];
-            SlideIdInfo info = entry.getSlideIdInfo();
-            int relationId = info.getRelationId();
+            SlidePersistAtom info = entry.getAtom();
+            int relationId = info.getPersistId();
             String rId = "rId" + String.valueOf(relationId);
             long slideId = info.getSlideId();
-            int storageIndex = this.geometry.getStorage().findIndex(relationId);
+            int storageIndex = this.geometry.getReader().lookupId(relationId);
             // Only the low 16 bits of slideId serve as key and id. The id map gets its entry even
             // for records that are then remapped.
-            this.geometry.getIdMap().put(65535L & slideId, storageIndex);
-            DataReader reader = this.geometry.getStorage().createReader();
+            this.geometry.getIdLookup().put(65535L & slideId, storageIndex);
+            DataReader reader = this.geometry.getReader().getDocumentStream();
 
             try {
                // entries of type 1006 are only remapped, not listed as slide masters
-               if(this.geometry.getStorage().readField(reader, storageIndex, 1) == 1006) {
-                  int target = this.geometry.getStorage().readField(reader, storageIndex, 0);
-                  this.geometry.getRemapMap().put((int)slideId & '\uffff', target & '\uffff');
+               if(this.geometry.getReader().readFieldValue(reader, storageIndex, 1) == 1006) {
+                  int target = this.geometry.getReader().readFieldValue(reader, storageIndex, 0);
+                  this.geometry.getTitleLayoutIds().put((int)slideId & '\uffff', target & '\uffff');
                   continue;
                }
             } catch (Exception e) {

@@ -197,12 +197,12 @@ public final class TextRangeRenderer extends PresetShapeBase {
         this.level = level;
     }
 
-    public final void renderRange(PptRecord[] pieces, XmlNode parent, int start, int end) {
+    public final void renderRange(PptRecord[] pieces, EndNode parent, int start, int end) {
         this.renderRangeWithFlag(pieces, parent, start, end, 1);
     }
 
     // mode 0 writes only the end paragraph properties of the first segment
-    public final void renderRangeWithFlag(PptRecord[] pieces, XmlNode parent, int start, int end, int mode) {
+    public final void renderRangeWithFlag(PptRecord[] pieces, EndNode parent, int start, int end, int mode) {
         if (pieces != null) {
             ParagraphRecord paragraphRecord = null;
             TextRun6 textRun = null;
@@ -251,7 +251,7 @@ public final class TextRangeRenderer extends PresetShapeBase {
             NodeIndex cursor = new NodeIndex(parent);
             OfficeXmlElement paragraphType = OfficeXmlElement.A2006_P;
             ElementNode paragraphContainer = this.shape.appendElement(cursor, paragraphType);
-            XmlNode paragraph = paragraphContainer.getEndNode();
+            EndNode paragraph = paragraphContainer.getEndNode();
             TextParagraphWriter textWriter;
             ParagraphBulletWriter bulletWriter;
             if (paragraphRecord != null) {

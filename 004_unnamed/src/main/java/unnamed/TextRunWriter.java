@@ -119,7 +119,7 @@ extends PresetShapeBase {
                 // colour leaves an empty fill.
                 ElementNode fillNode = this.shape.appendElement(new NodeIndex(runEndNode), OfficeXmlElement.A2006_SOLIDFILL);
                 int colorIndex = colorRecord.getValue();
-                String hexColor = ColorFormatter.toHexColor(this.geometry.getColorByIndex(colorIndex));
+                String hexColor = ParagraphPropsWriter.toHexColor(this.geometry.resolveColor(colorIndex));
                 if (hexColor != null) {
                     this.shape.appendElement(new NodeIndex(fillNode.getEndNode()), OfficeXmlElement.A2006_SRGBCLR).setProperty(OoxmlPropertyTag.PR_A2006_SRGBCLR_VAL, hexColor);
                 }
