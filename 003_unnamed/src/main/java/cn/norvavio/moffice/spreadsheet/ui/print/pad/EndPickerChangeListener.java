@@ -9,7 +9,7 @@ final class EndPickerChangeListener
     }
 
     @Override
-    public final void onValueChanged() {
+    public final void onRangeChanged() {
         int startValue = this.owner.startPicker.getValue();
         int endValue = this.owner.endPicker.getValue();
 

@@ -94,6 +94,11 @@ public final class PadPrintPageRange
         return this.mContext;
     }
 
+    /** Shows the print error toast of the code, for its listeners in this package. */
+    final void toast(short errorCode) {
+        showToast(errorCode);
+    }
+
     /**
      * Supplies file names and the output format for the save dialog of the print export.
      */

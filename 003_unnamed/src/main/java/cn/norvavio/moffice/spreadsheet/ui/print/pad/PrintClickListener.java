@@ -15,7 +15,7 @@ final class PrintClickListener
         // When isRangeValid() returns true, a toast is shown and no dialog opens. Otherwise the
         // dialog task is posted rather than run inline.
         if (this.owner.isRangeValid()) {
-            this.owner.showToast((short) 1);
+            this.owner.toast((short) 1);
             return;
         }
         UiDispatcher.post(new PrintDialogTask(this));

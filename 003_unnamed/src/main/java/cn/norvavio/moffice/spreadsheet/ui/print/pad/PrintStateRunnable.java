@@ -27,7 +27,7 @@ final class PrintStateRunnable
         this.printDialogCallback.printDialogTask.printClickListener.owner.formatState.formatIndex = btmPrintFormatState;
         // The completion callback is posted only when exportPages returns 2. Any other result
         // leaves it uncalled.
-        if (this.printDialogCallback.printDialogTask.printClickListener.owner.sharedViewDrawer.exportPages(this.path,
+        if (this.printDialogCallback.printDialogTask.printClickListener.owner.sharedViewDrawer.export(this.path,
                 this.printDialogCallback.printDialogTask.printClickListener.owner.sheetData,
                 this.printDialogCallback.printDialogTask.printClickListener.owner.pageRange, (short) btmPrintFormatState) == 2) {
             UiDispatcher.post(new PrintCompletionRunnable(this));

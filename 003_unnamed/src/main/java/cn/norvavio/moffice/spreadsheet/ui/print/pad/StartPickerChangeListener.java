@@ -9,7 +9,7 @@ final class StartPickerChangeListener
     }
 
     @Override
-    public final void onValueChanged() {
+    public final void onRangeChanged() {
         int startValue = this.owner.startPicker.getValue();
         // When start passes end, the end picker is pushed up, keeping start ≤ end.
         if (this.owner.endPicker.getValue() < startValue) {
