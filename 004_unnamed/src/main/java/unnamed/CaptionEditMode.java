@@ -62,7 +62,7 @@ public final class CaptionEditMode extends InputDelegate {
          */
         @Override
         public final boolean onPointerMove(InputEvent evt) {
-            getSidebar().dismissPanel();
+            EditorBackend.getInstance().release();
             return true;
         }
 
@@ -103,7 +103,7 @@ public final class CaptionEditMode extends InputDelegate {
             switch (type) {
             case POINTER_DOWN:
                 if (getView().getActiveTool() instanceof TextSelectionTool && 
-                        getSidebar().canDismissPanel()) {
+                        EditorBackend.getInstance().isReady()) {
                     return true;
                 } else {
                     return false;

@@ -37,7 +37,7 @@ public final class ChainedInputDelegate extends InputDelegate {
 		 if (node!=null){
 		    node.getParent().getChildren();
 		    int index=FrameGroup.countNodes(node);
-		    Presentation.getInstance().getSharedPlayManager().showSlide(index);
+		    Presentation.getInstance().getSharedPlayManager().jumpToSlide(index);
 		 }
 	}
 	
@@ -83,7 +83,7 @@ public final class ChainedInputDelegate extends InputDelegate {
 				}
 			}
 			else if(wrapped instanceof ClickPageNavigator){
-				Presentation.getInstance().getSharedPlayManager().onClickNavigation();
+				Presentation.getInstance().getSharedPlayManager().sendSingleTap();
 			}
 		}
 		// True only when the key was handled and passThrough is set.

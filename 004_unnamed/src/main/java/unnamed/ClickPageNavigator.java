@@ -20,8 +20,9 @@ public final class ClickPageNavigator extends InputDelegate
 
         @Override
         public final void onFinish(InputEvent paramInputEvent) {
-            if(getView().getMainToolbarItem().isOpen()) {
-                getView().getMainToolbarItem().close();
+            // A scroll ends a running shape animation (resets its shapes).
+            if(getView().getMainToolbarItem().isShowingOverlay()) {
+                getView().getMainToolbarItem().release();
             }
             forwardWithEnd(paramInputEvent, true, true);
         }
@@ -42,9 +43,9 @@ public final class ClickPageNavigator extends InputDelegate
             boolean result = false;
             switch (paramInputEvent.getEventType()) {
                 case POINTER_CLICK:
-                    // A click is taken only while the main toolbar item is both available and
-                    // open.
-                    if(getView().getMainToolbarItem().isAvailable() && getView().getMainToolbarItem().isOpen()){
+                    // A click is taken only while animation is enabled and the slide has an
+                    // animation to play.
+                    if(getView().getMainToolbarItem().isEditing() && getView().getMainToolbarItem().isShowingOverlay()){
                         result = true;
                     }
                     break;

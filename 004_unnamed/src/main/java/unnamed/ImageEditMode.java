@@ -59,7 +59,7 @@ public final class ImageEditMode extends InputDelegate {
     private final class ScrollHandler extends GestureHandler {
         @Override
         public final boolean onPointerScroll(InputEvent evt) {
-            getSidebar().dismissOverlay();
+            EditorBackend.getInstance().release();
             return true;
         }
         
@@ -100,7 +100,7 @@ public final class ImageEditMode extends InputDelegate {
             switch (type) {
             case POINTER_DOWN:
                 if (getView().getActiveTool() instanceof TextSelectionTool && 
-                        getSidebar().canDismissOverlay()) {
+                        EditorBackend.getInstance().isReady()) {
                     return true;
                 } else {
                     return false;

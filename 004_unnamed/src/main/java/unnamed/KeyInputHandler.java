@@ -33,7 +33,7 @@ public final class KeyInputHandler extends DefaultKeyHandler
   }
   
   private static boolean isEnabled() {
-      return !BuildFlags.isInputBlocked();
+      return !BuildFlags.isReadOnly();
   }
   
   /**

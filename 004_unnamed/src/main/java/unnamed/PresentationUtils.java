@@ -15,7 +15,7 @@ public final class PresentationUtils
         SlideCanvasController controller = p.getPresentationController();
         Frame focusShape = controller.getFocusShape();
         FloatRectangle viewOnSlide = new FloatRectangle();
-        FloatRectangle focusRect = focusShape.fillRect(viewOnSlide);
+        FloatRectangle focusRect = focusShape.measureInto(viewOnSlide);
         return controller.getMetrics().mapRectToPixel(focusRect);
     }
     /**

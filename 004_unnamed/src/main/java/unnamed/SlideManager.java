@@ -140,12 +140,19 @@ public final class SlideManager {
 		return slideSize.getWidth() / slideSize.getHeight();
 	}
 	
+	/**
+	 * True when the open presentation carries a modify password (guess for the engine's edit mode
+	 * 1, which the engine does not declare); the shared-play client then takes the password from
+	 * its intent.
+	 */
 	public static boolean isEditable() {
-		return presentationEngine.getEditMode() == 1;
+		return presentationEngine.hasModifyPassword();
 	}
 	
 	public static int getSlideLayoutType() {
-		return presentationEngine.getDocument().getEmbeddedInfo().getLayoutType();
+		// 1 when the document's slide index holds data, else 0 (guess: DataSet declares no layout
+		// type; no caller reads this).
+		return presentationEngine.hasLayoutFlag() ? 1 : 0;
 	}
 	
 	public static void refreshSlides() {

@@ -112,13 +112,13 @@ public final class ParagraphMenu {
 						.getInstance()
 						.getPresentationController()
 						.getSidebar()
-						.insertShape(
+						.setBounds(
 								Presentation
 										.getInstance()
 										.getPresentationController()
 										.getActiveTool()
 										.getState()
-										.computeInsertedShape(
+										.measureInto(
 												new FloatRectangle()));
 			} catch (final Exception e) {
 				e.printStackTrace();
@@ -141,13 +141,13 @@ public final class ParagraphMenu {
 						.getInstance()
 						.getPresentationController()
 						.getSidebar()
-						.insertShape(
+						.setBounds(
 								Presentation
 										.getInstance()
 										.getPresentationController()
 										.getActiveTool()
 										.getState()
-										.computeInsertedShape(
+										.measureInto(
 												new FloatRectangle()));
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1338,10 +1338,10 @@ public final class ParagraphMenu {
 						context.getPresentationController().onAction(
 								tipMessage);
 						context.getPresentationController().getSidebar()
-								.insertShape(
+								.setBounds(
 										context.getPresentationController()
 												.getActiveTool().getState()
-												.computeInsertedShape(
+												.measureInto(
 														new FloatRectangle()));
 
 					}

@@ -76,11 +76,11 @@ public final class ShapePickerDialog {
                 MultiTextSizeMessage message = new MultiTextSizeMessage(item.shapeType, item.startArrow, item.endArrow, item.width, item.height, item.filled);
                 ((Presentation) context).getPresentationController().onAction(message);
 
-                // After insertShape, the inserter's bounds are set to the rectangle currently
-                // visible in the slide viewport.
-                Presentation.getInstance().getPresentationController().getShapeInserter()
-                        .setInsertBounds(Presentation.getInstance().getPresentationController().getSlideView()
-                                .getViewport().getVisibleRect(new FloatRectangle()));
+                // After the shape is inserted, the interaction bounds are set to the new shape's
+                // bounds, as ParagraphMenu does for pictures.
+                Presentation.getInstance().getPresentationController().getSidebar()
+                        .setBounds(Presentation.getInstance().getPresentationController().getActiveTool()
+                                .getState().measureInto(new FloatRectangle()));
 
                 dialog.cancel();
                 // The selection is cleared so the next show() starts with nothing picked.
