@@ -4,30 +4,17 @@ import cn.norvavio.moffice.R;
 
 import android.os.Build;
 import android.view.KeyEvent;
-import android.view.View;
 
 import cn.norvavio.moffice.spreadsheet.UiDispatcher;
 import cn.norvavio.moffice.spreadsheet.SpreadsheetToolbarManager;
 import cn.norvavio.moffice.spreadsheet.view.GridSurfaceView;
-import cn.norvavio.moffice.spreadsheet.view.NoteEditText;
 import cn.norvavio.moffice.spreadsheet.view.SheetLayout;
 
 /**
  * Routes key presses in order: arrow keys, then Ctrl shortcuts, then Shift combinations, then
  * plain typing and editing keys.
  */
-public final class KeyEventHandler implements NoteEditText.KeyPreImeListener {
-
-    private static KeyEventHandler instance = null;
-
-    /** Creates the handler that the grid and the note editor share. */
-    public static void init() {
-        instance = new KeyEventHandler();
-    }
-
-    public static KeyEventHandler getInstance() {
-        return instance;
-    }
+public final class KeyEventHandler {
 
     private boolean ctrlDown = false;
     private boolean shiftDown = false;
@@ -250,21 +237,6 @@ public final class KeyEventHandler implements NoteEditText.KeyPreImeListener {
             this.shiftDown = false;
         }
 
-        return false;
-    }
-
-    /**
-     * Back pressed in the note editor ends the note's editing, as the toolbar actions do, before
-     * the input method closes.
-     */
-    @Override
-    public final boolean handleKeyPreIme(int keyCode) {
-        if (keyCode == KeyEvent.KEYCODE_BACK
-                && SpreadsheetToolbarManager.noteEditText.getVisibility() == View.VISIBLE) {
-            SpreadsheetToolbarManager.noteEditText.setId(-983);
-            SpreadsheetToolbarManager.gridSurfaceView.addViewListener(new ViewClickCommand(SpreadsheetToolbarManager.noteEditText));
-            return true;
-        }
         return false;
     }
 

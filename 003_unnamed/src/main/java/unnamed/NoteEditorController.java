@@ -52,7 +52,7 @@ public final class NoteEditorController implements NoteEditText.KeyPreImeListene
 		// In mode 1 the cell popup must be dismissed first; if it refuses, the editor stays
 		// closed. The saved mode becomes 0, so closing returns to mode 0, not 1.
 		if (this.mode == 1) {
-			boolean dismissed = SpreadsheetToolbarManager.cellPopup.tryDismiss(null);
+			boolean dismissed = SpreadsheetToolbarManager.cellPopup.commitEditAndRun(null);
 			if (!dismissed)
 				return;
 			this.mode = 0;
@@ -109,7 +109,7 @@ public final class NoteEditorController implements NoteEditText.KeyPreImeListene
 									SpreadsheetToolbarManager.noteEditText
 											.setId(-983);
 									SpreadsheetToolbarManager.gridSurfaceView
-											.performCommand(new ViewClickCommand(
+											.addViewListener(new ViewClickCommand(
 													SpreadsheetToolbarManager.noteEditText));
 								}
 							}
@@ -149,7 +149,7 @@ public final class NoteEditorController implements NoteEditText.KeyPreImeListene
 		if (keyCode == 4) {
 			View view = SpreadsheetToolbarManager.noteEditText;
 			view.setId(-983);
-			SpreadsheetToolbarManager.gridSurfaceView.performCommand(new ViewClickCommand(view));
+			SpreadsheetToolbarManager.gridSurfaceView.addViewListener(new ViewClickCommand(view));
 			((InputMethodManager) view.getContext().getSystemService("input_method"))
 					.hideSoftInputFromWindow(view.getWindowToken(), 0);
 			SpreadsheetToolbarManager.getInstance().switchMode(this.mode);

@@ -39,7 +39,7 @@ import unnamed.ActivityRegistry;
 import unnamed.BuildFlags;
 import unnamed.CellOperationManager;
 import unnamed.EventBridge;
-import unnamed.KeyEventHandler;
+import unnamed.NoteEditorController;
 import unnamed.SpanSelectionLayer;
 import unnamed.CdKeyActivationDialog;
 import unnamed.ScreenUtil;
@@ -463,13 +463,13 @@ public final class SpreadsheetToolbarManager {
         replaceOperationBar = new ReplaceOperationBar(gridBaseView.getContext());
         gridBaseView.setInitialize(host);
         gridSurfaceView = (GridSurfaceView) gridBaseView;
-        KeyEventHandler.init();
+        NoteEditorController.init();
         // The grid and the note editor share the single key handler set up by init() just above,
         // so key input from either reaches the same object.
-        gridSurfaceView.setKeyHandler(KeyEventHandler.getInstance());
+        gridSurfaceView.setOverlayListener(NoteEditorController.getInstance());
         pasteSpecialView = (PasteSpecialView) host.findViewById(2131231191);
         noteEditText = (NoteEditText) host.findViewById(2131231189);
-        noteEditText.setOnKeyPreImeListener(KeyEventHandler.getInstance());
+        noteEditText.setOnKeyPreImeListener(NoteEditorController.getInstance());
         cellPopup.setInputListener((SpanSelectionLayer) gridSurfaceView.engine.layerManager.layers[1]);
         cellSelectView.setCellSelectModeListener(gridSurfaceView.engine.layerManager.getFrameLayer());
         ActivityRegistry.register(host);

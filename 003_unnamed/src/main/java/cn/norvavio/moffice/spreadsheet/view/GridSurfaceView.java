@@ -466,10 +466,6 @@ public final class GridSurfaceView extends EvBaseView {
 		}
 	}
 	
-	public final void setKeyHandler(KeyEventHandler handler) {
-		keyHandler = handler;
-	}
-
 	public final void addViewListener(Command listener) {
 		sheetDelegate.onMenuClick(listener);
 	}
