@@ -47,6 +47,18 @@ public final class CategoryAxis extends Axis
 
 	/** 标签列表 */
 	private List<String> labels=new ArrayList<String>();
+	/** Where the value axis crosses, as a category number (CATSERRANGE). */
+	private short crossPoint;
+	/** The value axis crosses between categories. */
+	private boolean between;
+	/** The categories run in reverse order. */
+	private boolean reversed;
+	/** The minor unit of a date axis (AXCEXT: 0 days, 1 months, 2 years). */
+	private short minorTimeUnit;
+	/** The date where the value axis crosses a date axis. */
+	private short crossDate;
+	private boolean autoMinorUnit = true;
+	private boolean autoBaseUnit = true;
 
 	/**
 	 * 指定索引构造坐标轴对象
@@ -613,5 +625,75 @@ public final class CategoryAxis extends Axis
 	public final void setPeriodCount(short count)
 	{
 		this.periodCount = count;
+	}
+
+	public final void setCrossPoint(short crossPoint)
+	{
+		this.crossPoint = crossPoint;
+	}
+
+	public final short getCrossPoint()
+	{
+		return this.crossPoint;
+	}
+
+	public final void setBetween(boolean between)
+	{
+		this.between = between;
+	}
+
+	public final boolean isBetween()
+	{
+		return this.between;
+	}
+
+	public final void setReversed(boolean reversed)
+	{
+		this.reversed = reversed;
+	}
+
+	public final boolean isReversed()
+	{
+		return this.reversed;
+	}
+
+	public final void setMinorTimeUnit(short minorTimeUnit)
+	{
+		this.minorTimeUnit = minorTimeUnit;
+	}
+
+	public final short getMinorTimeUnit()
+	{
+		return this.minorTimeUnit;
+	}
+
+	public final void setCrossDate(short crossDate)
+	{
+		this.crossDate = crossDate;
+	}
+
+	public final short getCrossDate()
+	{
+		return this.crossDate;
+	}
+
+	public final void setAutoMinorUnit(boolean autoMinorUnit)
+	{
+		this.autoMinorUnit = autoMinorUnit;
+	}
+
+	public final boolean isAutoMinorUnit()
+	{
+		return this.autoMinorUnit;
+	}
+
+	public final void setAutoBaseUnit(boolean autoBaseUnit)
+	{
+		this.autoBaseUnit = autoBaseUnit;
+	}
+
+	public final boolean isAutoBaseUnit()
+	{
+		return this.autoBaseUnit;
 	}
 }

@@ -102,13 +102,13 @@ public final class SheetRecordBuilder2 {
                 v = new ValueRecord();
         } else if (element instanceof Axis) {
             Axis temp = (Axis) element;
-            AxisLabel temp2 = temp.getLabel();
+            AxisLabel temp2 = temp.getTitleLabel();
 
             if (temp2 != null)
-                v = temp2.getLink();
+                v = temp2.getContent();
         } else if (element instanceof AxisLabel) {
             AxisLabel temp = (AxisLabel) element;
-            v = temp.getLink();
+            v = temp.getContent();
         } else if (element instanceof SeriesListModel) {
             SeriesListModel temp = (SeriesListModel) element;
 
@@ -436,9 +436,9 @@ public final class SheetRecordBuilder2 {
         CellFormatRecord link = null;
         if (axis != null) {
             link = new CellFormatRecord();
-            link.setCrossingPoint(axis.getCrossingPoint());
-            link.setLabelFrequency(axis.getLabelFrequency());
-            link.setMarkFrequency(axis.getMarkFrequency());
+            link.setCrossingPoint(axis.getCrossPoint());
+            link.setLabelFrequency((short) axis.getLabelSkip());
+            link.setMarkFrequency((short) axis.getLabelStep());
 
             // When SeriesFlags is mixed with other kinds, every category axis is set between.
             // Otherwise a SeriesFlags section forces false, and other sections keep the axis
@@ -453,7 +453,7 @@ public final class SheetRecordBuilder2 {
                 link.setBetween(axis.isBetween());
             }
 
-            link.setMaxCross(axis.isMaxCross());
+            link.setMaxCross(axis.isInvertAxis());
             link.setReversed(axis.isReversed());
         }
 
@@ -465,24 +465,24 @@ public final class SheetRecordBuilder2 {
             CellStyleRecord info = null;
             if (axis != null) {
                 info = new CellStyleRecord();
-                info.setMinimum((short) axis.getMinimum());
-                info.setMaximum((short) axis.getMaximum());
+                info.setMinimum((short) axis.getMinValue());
+                info.setMaximum((short) axis.getMaxValue());
                 info.setMajorUnit((short) axis.getMajorUnit());
-                info.setMajorUnitType((short) axis.getMajorUnitType());
+                info.setMajorUnitType((short) axis.getPeriodType());
                 info.setMinorUnit((short) axis.getMinorUnit());
 
-                info.setMinorUnitType((short) axis.getMinorUnitType());
+                info.setMinorUnitType((short) axis.getMinorTimeUnit());
                 info.setBaseUnit(axis.getBaseUnit());
                 info.setCrossDate((short) axis.getCrossDate());
 
-                info.setAutoMinimum(axis.isAutoMinimum());
-                info.setAutoMaximum(axis.isAutoMaximum());
-                info.setAutoMajor(axis.isAutoMajor());
-                info.setAutoMinor(axis.isAutoMinor());
+                info.setAutoMinimum(axis.isMinAuto());
+                info.setAutoMaximum(axis.isMaxAuto());
+                info.setAutoMajor(axis.isMajorUnitAuto());
+                info.setAutoMinor(axis.isAutoMinorUnit());
                 info.setDateAxis(axis.isDateAxis());
-                info.setAutoBase(axis.isAutoBase());
-                info.setAutoCross(axis.isAutoCross());
-                info.setAutoDate(axis.isAutoDate());
+                info.setAutoBase(axis.isAutoBaseUnit());
+                info.setAutoCross(axis.isAutoLabel());
+                info.setAutoDate(axis.isAutoDetect());
 
             }
 
@@ -523,21 +523,21 @@ public final class SheetRecordBuilder2 {
         }
 
         slot = buildSlotRecord((short) 1);
-        format = buildCellFormat(axis.getMajorGridLines(), null, null, null);
+        format = buildCellFormat(axis.getMinorLabel(), null, null, null);
         if (format != null && slot != null) {
             result.add(slot);
             result.add(format);
         }
 
         slot = buildSlotRecord((short) 2);
-        format = buildCellFormat(axis.getMinorGridLines(), null, null, null);
+        format = buildCellFormat(axis.getMajorLabel(), null, null, null);
         if (format != null && slot != null) {
             result.add(slot);
             result.add(format);
         }
 
         slot = buildSlotRecord((short) 3);
-        format = buildCellFormat(axis.getWallsFormat(), null, null, null);
+        format = buildCellFormat(axis.getMirrorLabel(), null, null, null);
         if (format != null && slot != null) {
             result.add(slot);
             result.add(format);
@@ -1201,50 +1201,49 @@ public final class SheetRecordBuilder2 {
         ValueRangeRecord textBox = null;
         if (sheet != null) {
             textBox = new ValueRangeRecord();
-            textBox.setMinimum(sheet.minimum);
-            textBox.setMaximum(sheet.maximum);
-            textBox.setMajorUnit(sheet.majorUnit);
-            textBox.setMinorUnit(sheet.minorUnit);
+            textBox.setMinimum(sheet.minValue);
+            textBox.setMaximum(sheet.maxValue);
+            textBox.setMajorUnit(sheet.majorStep);
+            textBox.setMinorUnit(sheet.halfStep);
 
-            textBox.setCrossValue(sheet.crossValue);
+            textBox.setCrossValue(sheet.origin);
 
             SeriesEntry tempHolder = parent.getStyle();
             // For percent-stacked holders the stored fractions are scaled by 100, so 0.5 becomes
             // 50.
             if (tempHolder != null && tempHolder.isSmoothLine()) {
-                textBox.setMinimum(sheet.minimum * 100.0);
-                textBox.setMaximum(sheet.maximum * 100.0);
-                textBox.setMajorUnit(sheet.majorUnit * 100.0);
-                textBox.setMinorUnit(sheet.minorUnit * 100.0);
+                textBox.setMinimum(sheet.minValue * 100.0);
+                textBox.setMaximum(sheet.maxValue * 100.0);
+                textBox.setMajorUnit(sheet.majorStep * 100.0);
+                textBox.setMinorUnit(sheet.halfStep * 100.0);
 
-                textBox.setCrossValue(sheet.crossValue * 100.0);
+                textBox.setCrossValue(sheet.origin * 100.0);
             }
 
             // A stored value of 0 means automatic. The test reads the unscaled value, which is 0
             // in both forms.
-            if (0 != sheet.minimum)
+            if (0 != sheet.minValue)
                 textBox.setAutoMinimum(false);
             else
                 textBox.setAutoMinimum(true);
 
-            if (0 != sheet.maximum)
+            if (0 != sheet.maxValue)
                 textBox.setAutoMaximum(false);
             else
                 textBox.setAutoMaximum(true);
 
-            if (0 != sheet.majorUnit)
+            if (0 != sheet.majorStep)
                 textBox.setAutoMajor(false);
             else
                 textBox.setAutoMajor(true);
 
-            if (0 != sheet.minorUnit)
+            if (0 != sheet.halfStep)
                 textBox.setAutoMinor(false);
             else
                 textBox.setAutoMinor(true);
 
-            textBox.setAutoCross(sheet.autoCross);
+            textBox.setAutoCross(sheet.originAtZero);
             textBox.setLogScale(sheet.logScale);
-            textBox.setMaxCross(sheet.maxCross);
             textBox.setReversed(sheet.reversed);
         }
 
@@ -1281,21 +1280,21 @@ public final class SheetRecordBuilder2 {
         }
 
         slot = buildSlotRecord((short) 1);
-        format = buildCellFormat(sheet.getMajorGridLines(), null, null, null);
+        format = buildCellFormat(sheet.getMinorLabel(), null, null, null);
         if (format != null && slot != null) {
             result.add(slot);
             result.add(format);
         }
 
         slot = buildSlotRecord((short) 2);
-        format = buildCellFormat(sheet.getMinorGridLines(), null, null, null);
+        format = buildCellFormat(sheet.getMajorLabel(), null, null, null);
         if (format != null && slot != null) {
             result.add(slot);
             result.add(format);
         }
 
         slot = buildSlotRecord((short) 3);
-        format = buildCellFormat(sheet.getWallsFormat(), null, null, null);
+        format = buildCellFormat(sheet.getMirrorLabel(), null, null, null);
         if (format != null && slot != null) {
             result.add(slot);
             result.add(format);
@@ -1340,14 +1339,14 @@ public final class SheetRecordBuilder2 {
             pointStyle = temp.getAnchor();
         } else if (origin instanceof CategoryAxis) {
             CategoryAxis temp = (CategoryAxis) origin;
-            pointStyle = temp.getAnchor();
+            pointStyle = temp.getTrendLine();
             String title = temp.getTitle();
             if (title != null)
                 labelSpec = newTitleHolder(title);
         }
         else if (origin instanceof AutoScaleAxis) {
             AutoScaleAxis temp = (AutoScaleAxis) origin;
-            pointStyle = temp.getAnchor();
+            pointStyle = temp.getTrendLine();
             String title = temp.getTitle();
             if (title != null)
                 labelSpec = newTitleHolder(title);
@@ -1616,9 +1615,9 @@ public final class SheetRecordBuilder2 {
             if (temp != null)
                 properties = temp.getShade();
         } else if (origin instanceof CategoryAxis) {
-            properties = ((CategoryAxis) origin).getShade();
+            properties = ((CategoryAxis) origin).getTickFormat();
         } else if (origin instanceof AutoScaleAxis) {
-            properties = ((AutoScaleAxis) origin).getShade();
+            properties = ((AutoScaleAxis) origin).getTickFormat();
         }
 
         List<Relation> result;
@@ -1912,10 +1911,10 @@ public final class SheetRecordBuilder2 {
                 style = r.getBorder();
         } else if (origin instanceof CategoryAxis) {
             CategoryAxis temp = (CategoryAxis) origin;
-            style = temp.getBorder();
+            style = temp.getLabelStyle();
         } else if (origin instanceof AutoScaleAxis) {
             AutoScaleAxis temp = (AutoScaleAxis) origin;
-            style = temp.getBorder();
+            style = temp.getLabelStyle();
         }
 
         boolean autoCol;
@@ -2150,7 +2149,7 @@ public final class SheetRecordBuilder2 {
     private static MarginRecord buildSymbolRecord(Axis axis) {
         MarginRecord record = new MarginRecord();
         if (axis != null) {
-            LineStyle style = axis.getLineStyle();
+            LineStyle style = axis.getDataLabels();
             if (style != null) {
                 record.setMajorTickType((byte) style.getDashIndex());
                 record.setMinorTickType((byte) style.getCapIndex());
