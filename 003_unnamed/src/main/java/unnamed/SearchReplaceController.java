@@ -105,7 +105,7 @@ public final class SearchReplaceController implements SearchView.SearchViewListe
                 savedCol = sheet.getSelectionState().getRow();
                 savedSheet = workbook.getActiveIndex();
                 if (gridBackVisible) {
-                    SpreadsheetToolbarManager.cellPopup.update(null);
+                    SpreadsheetToolbarManager.cellPopup.beginEdit(null);
                 }
             }
         });
@@ -188,7 +188,7 @@ public final class SearchReplaceController implements SearchView.SearchViewListe
     }
 
     @Override
-    public final void onNextResult(String sheetName, String cellAddress) {
+    public final void onFirstResult(String sheetName, String cellAddress) {
         this.jumpToCellReference(sheetName, cellAddress);
     }
 
