@@ -17,7 +17,7 @@ public final class BitmapStorage {
      */
     public static void saveToCache(BitmapHolder2 tem, String name, boolean needCapture) {
         if (needCapture) {
-            Bitmap bitmap = OfficeApp.getAppServices().captureBitmap();
+            Bitmap bitmap = captureScreen();
             if (bitmap != null) {
                 OfficeApp.getInstance().saveThumbnail(name, bitmap, true);
                 bitmap.recycle();
@@ -26,6 +26,25 @@ public final class BitmapStorage {
             OfficeApp.getInstance().saveThumbnail(name, tem.getBitmap(), false);
             tem.recycle();
         }
+    }
+
+    /**
+     * Draws the presentation window's view tree into a new bitmap. Null when there is no
+     * presentation or its window has no size yet.
+     */
+    private static Bitmap captureScreen() {
+        cn.norvavio.moffice.presentation.Presentation presentation =
+                cn.norvavio.moffice.presentation.Presentation.getInstance();
+        if (presentation == null || presentation.getWindow() == null) {
+            return null;
+        }
+        android.view.View root = presentation.getWindow().getDecorView().getRootView();
+        if (root.getWidth() <= 0 || root.getHeight() <= 0) {
+            return null;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        return bitmap;
     }
 
     /**
