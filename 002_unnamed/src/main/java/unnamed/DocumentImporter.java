@@ -420,7 +420,7 @@ public final class DocumentImporter {
                             if (!create2.isChild()) {
                                 final VectorNode animation = create2.getAnimation();
                                 if (animation != null) {
-                                    final AdjustList commandArgs = animation.getCommandArgs();
+                                    final CommandArgs commandArgs = animation.getCommandArgs();
                                     if (commandArgs != null && commandArgs.getSize() > 0) {
                                         final int depth = create2.getDepth();
                                         final BoundsRect bounds = create2.getGeometry().getBounds();

@@ -25,8 +25,9 @@ public final class FillPropertyCounter {
 				} else {
 					n3 = 0;
 				}
-				// Opacity is 1 - alpha in 16.16 fixed point, so alpha 0.25 gives 49152.
-				if (CharCodeTable.applyIntValue(CharCodeTable.fillOpacity, (int) ((1.0f - textStyle.getAlpha()) * 65536.0f), false, changeListener)) {
+				// Opacity is 1 - alpha in 16.16 fixed point, so alpha 0.25 gives 49152. The alpha is kept as
+				// the fill's scale X (ShapePropertyConverter stores 1 - opacity there).
+				if (CharCodeTable.applyIntValue(CharCodeTable.fillOpacity, (int) ((1.0f - textStyle.getScaleX()) * 65536.0f), false, changeListener)) {
 					++n3;
 				}
 				n2 = n3;

@@ -12,12 +12,12 @@ public final class GeometryPropertyCounter {
 		if (animation == null) {
 			return 0;
 		}
-		final AdjustValues commandArgs = animation.getCommandArgs();
+		final CommandArgs commandArgs = animation.getCommandArgs();
 		if (commandArgs != null && commandArgs.getSize() > 0) {
 			final BoundsRect bounds = item.getGeometry().getBounds();
 			// Width over height is passed as the aspect ratio. A zero height gives an infinite or
 			// NaN float, not an exception.
-			final AdjustValues convertAdjGSpace2VML = ShapeAdjustConverter.convertAdjGSpace2VML(commandArgs, item.getDepth(), (bounds.right - bounds.left) / (bounds.bottom - bounds.top));
+			final CommandArgs convertAdjGSpace2VML = ShapeAdjustConverter.convertAdjGSpace2VML(commandArgs, item.getDepth(), (bounds.right - bounds.left) / (bounds.bottom - bounds.top));
 			// Only args 0 to 7 are written; any further ones are ignored.
 			if (convertAdjGSpace2VML.hasArg(0) && CharCodeTable.applyIntValue(CharCodeTable.adjustValue0, convertAdjGSpace2VML.getArg(0), false, changeListener)) {
 				n = 1;

@@ -88,9 +88,10 @@ public final class ShapePropertyWriter
             if(CharCodeTable.applyIntValue(CharCodeTable.charCode262, imagedrawable.getCount(), false, changelistener))
                 imageCount++;
         }
-        // This branch needs getContainer() to be non-null and its item type to be a Context2.
-        // Otherwise the cast or the call throws.
-        if(characterprops.getRenderSource() != null && TextDocument.textOf(characterprops, ((Context2)characterprops.getContainer().getItemType()).getDocumentLock().getDocument()) != null)
+        // The rendered picture of the item's text (ShapeStreamWriter.textOf, with the layout cache of
+        // the document of the item's story). This branch needs getContainer() to be non-null and its
+        // item type to be the story (a DocumentView); otherwise the cast or the call throws.
+        if(characterprops.getRenderSource() != null && ShapeStreamWriter.textOf(characterprops, ((DocumentView)characterprops.getContainer().getItemType()).getDocumentLock().getLayoutCache()) != null)
         {
             MediaStore2 mediastore2 = characterprops.getContainer().getStyle();
             if(CharCodeTable.applyIntValue(CharCodeTable.charCode260, mediastore2.size() + 1, true, changelistener))
