@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -31,7 +32,7 @@ public final class MasterWriter
     if ((record != null) && ((record instanceof ColorMapHolder))) {
           
       ColorMapHolder colorMapHolder = (ColorMapHolder)record;
-      int r_id = this.geometry.getMasterIndex();
+      int r_id = this.geometry.getCurrentId();
       // The low 16 bits of the master index name the master and theme parts; for example, 2 gives
       // slideMaster2.xml and theme2.xml.
       int slideId = 0xFFFF & r_id;
@@ -40,7 +41,7 @@ public final class MasterWriter
       SlideMasterElement slideMasterElement = (SlideMasterElement)this.shape.appendElement(sldMasterIdLstIndex, OfficeXmlElement.P2006_SLDMASTER);
       
         slideMasterPart = this.geometry.getPresentation().loadPart(masterTarget, this.shape, ContentType.SLIDE_MASTER);
-      this.geometry.registerMaster(slideMasterElement, Integer.valueOf(slideId));
+      this.geometry.putNode(slideMasterElement, Integer.valueOf(slideId));
           
       String themeTarget = "/ppt/theme/theme" + slideId + ".xml";
       Relationships relationships = this.shape.getDocument().getRelationships();
@@ -57,7 +58,7 @@ public final class MasterWriter
       ElementNode themeElementNode = themeNodeTree.appendElement(new NodeIndex(themeNodeTree), OfficeXmlElement.A2006_THEME);
         
       PackagePart themePart = this.shape.getRelations().loadPart(themeTarget, themeNodeTree, ContentType.THEME);
-      this.geometry.getPartMap().put(themeTarget, themePart);
+      this.geometry.getPackageParts().put(themeTarget, themePart);
 
       SchemeColorsAtom colorScheme = colorMapHolder.getColorScheme();
       ThemeWriter themeWriter = new ThemeWriter(themeNodeTree);
@@ -81,7 +82,7 @@ public final class MasterWriter
         int z = slideId << 4;
         String layoutPartName = "/ppt/slideLayouts/slideLayout" + (z + layoutIndex) + ".xml";
         slideMasterElement.addLayoutId(layoutPartName);
-        Map layoutMasterMap = this.geometry.getLayoutMasterMap();
+        Map layoutMasterMap = this.geometry.getMasterPathCache();
         layoutMasterMap.put(layoutPartName, masterPart);
       }
 
@@ -93,7 +94,7 @@ public final class MasterWriter
       String layoutPartName2 = "/ppt/slideLayouts/slideLayout" + "master" + slideId + ".xml";
       slideMasterElement.addLayoutId(layoutPartName2);
 
-      HashMap<Integer, Integer> layoutMap = this.geometry.getLayoutMap();
+      HashMap<Integer, Integer> layoutMap = this.geometry.getTitleLayoutIds();
       Set<Integer> keys = layoutMap.keySet();
       
       for (Integer key : keys) {
@@ -117,7 +118,7 @@ public final class MasterWriter
       String r_id3 = "rIdt" + String.valueOf(nextId2);
       boolean containThemePart = false;
       Relationships relationships2 = rootDoc.getRelationships();
-      Set<Relationship> rels = relationships2.getRelationships();
+      Collection<Relationship> rels = relationships2.getRelationships();
       for (Relationship rel : rels) {
           ContentType contentType = rel.getType();
     	  if (contentType == ContentType.RELATIONSHIPS_THEME) {

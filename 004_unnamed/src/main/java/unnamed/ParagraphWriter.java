@@ -8,32 +8,33 @@ public final class ParagraphWriter extends PresetShapeBase{
 		// data
 		int level = -1;
 		/**
-		 * Each flag is named after its bit mask, e.g. flag20 is bit 0x20.
+		 * The headers/footers atom's flags: 0x1 date, 0x2 today's date, 0x4 a fixed date, 0x8
+		 * slide number, 0x10 header, 0x20 footer.
 		 */
-		boolean flag1 = false;
-		boolean flag20 = false;
-		boolean flag10 = false;
-		boolean flag8 = false;
-		boolean flag2 = false;
-		boolean flag4 = false;
+		boolean hasDate = false;
+		boolean hasFooter = false;
+		boolean hasHeader = false;
+		boolean hasSlideNum = false;
+		boolean autoDate = false;
+		boolean hasFixedDate = false;
 		/**
 		 * Atoms and indents keep these defaults here.
 		 */
-		TextAtom firstAtom = null;
-		TextAtom secondAtom = null;
-		TextAtom thirdAtom = null;
+		TextAtom headerText = null;
+		TextAtom footerText = null;
+		TextAtom dateText = null;
 		int leftIndent = 0;
 		int rightIndent = 0;
 		
 		ParagraphFlags(PlaceholderAtom placeholderAtom){
 	    	final int value = placeholderAtom.getFlags();
 	    	level = placeholderAtom.getLevel() + 1;
-            flag1 = (value & 1) == 1;
-            flag20 = (value & 0x20) == 0x20;
-            flag10 = (value & 0x10) == 0x10;
-            flag8 = (value & 0x8) == 0x8;
-            flag2 = (value & 0x2) == 0x2;
-            flag4 = (value & 0x4) == 0x4;
+            hasDate = (value & 1) == 1;
+            hasFooter = (value & 0x20) == 0x20;
+            hasHeader = (value & 0x10) == 0x10;
+            hasSlideNum = (value & 0x8) == 0x8;
+            autoDate = (value & 0x2) == 0x2;
+            hasFixedDate = (value & 0x4) == 0x4;
 		}
 	}
 	ParagraphFlags flags;

@@ -16,14 +16,14 @@ public final class PlaceholderApplier extends PresetShapeBase {
      * placeholder is written. Only a record of type 3011 is converted; null or any other type adds
      * nothing further.
      */
-    public final void applyPlaceholder(EscherRecord record, EndNode parent) {
+    public final void applyPlaceholder(BlipRecord record, EndNode parent) {
         NodeIndex cursor = new NodeIndex(parent);
         EndNode nvPr = this.shape.appendElement(cursor, OfficeXmlElement.P2006_NVPR).getEndNode();
         if (record != null && record.getType() == 3011) {
             // index at offset 0, placement id at offset 4, size at offset 5
-            byte[] data = ((OfficeBlipData)record).getData();
+            byte[] data = ((RawRecord)record).getData();
             byte placementId = data[4];
-            long placeholderIndex = (long)ByteReader.readInt(data, 0);
+            long placeholderIndex = (long)ByteUtil.readInt(data, 0);
             byte sizeCode = data[5];
             // readInt gives a signed int, so any negative index becomes 4294967295. Both -1 and -2
             // end up as that same unsigned value.
@@ -134,16 +134,16 @@ public final class PlaceholderApplier extends PresetShapeBase {
 
             ph.setProperty(OoxmlPropertyTag.PR_P2006_PH_SZ, sizeName);
             // Registration runs even when type is null.
-            this.geometry.registerPlaceholder(type);
+            this.geometry.setPlaceholderType(type);
             int setIndex;
             // Header/footer entries are recorded only when the geometry holds header/footer sets
             // and the type is a header/footer type.
-            if (this.geometry.getHeaderFooterCount() != 0 && ShapeBlock.isHeaderFooterType(type)) {
+            if (this.geometry.getHeaderFooterCount() != 0 && HeaderFooterSet.isHeaderFooterType(type)) {
                 // Masked to an unsigned 16-bit set index in the range 0 to 65535.
-                setIndex = this.geometry.nextHeaderFooterIndex() & '\uffff';
-                ShapeBlock headerFooterSet = this.geometry.getHeaderFooterSet(setIndex);
-                ShapeBlock.HeaderFooterEntry entry = headerFooterSet.new HeaderFooterEntry(type);
-                entry.setPlaceholderIndex(placeholderIndex);
+                setIndex = this.geometry.getCurrentId() & '\uffff';
+                HeaderFooterSet headerFooterSet = this.geometry.getHeaderFooterSet(setIndex);
+                HeaderFooterSet.HeaderFooterEntry entry = headerFooterSet.new HeaderFooterEntry(type);
+                entry.setValue(placeholderIndex);
                 if (type == PlaceholderType.dt) {
                     headerFooterSet.dateEntry = entry;
                 } else if (type == PlaceholderType.ftr) {
@@ -155,13 +155,13 @@ public final class PlaceholderApplier extends PresetShapeBase {
                 }
             }
 
-            Part document = this.shape.getDocument();
+            PackagePart document = this.shape.getDocument();
             // Only placeholders on a slide layout are also recorded on the parsed layout part,
             // with the same type, index and size that were written above.
             if (document.getSourceTarget().getNodeType() == OfficeXmlElement.P2006_SLDLAYOUT) {
                 String contentType = document.getContentType();
-                Part layoutPart = ((AbstractPresentation)this.geometry.getPresentation()).parseXmlPart(contentType);
-                layoutPart.setPlaceholderInfo(type, placeholderIndex, sizeName);
+                PlaceholderList layoutPart = ((AbstractPresentation)this.geometry.getPresentation()).parseXmlPart(contentType);
+                layoutPart.addEntry(type, placeholderIndex, sizeName);
             }
 
         }

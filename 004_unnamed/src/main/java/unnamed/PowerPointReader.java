@@ -29,6 +29,7 @@ public final class PowerPointReader {
     private byte[] pictures;
     private final Map<Integer, Integer> persistOffsets = new HashMap<Integer, Integer>();
     private int documentPersistId = -1;
+    private boolean encrypted;
     private DocumentRecord presentation;
 
     public PowerPointReader(String path) throws IOException {
@@ -68,6 +69,8 @@ public final class PowerPointReader {
             readPersistDirectory(ByteUtil.readInt(document, edits.get(i) + 20));
         }
         documentPersistId = ByteUtil.readInt(document, edits.get(0) + 24);
+        // a user edit that names an encryption session (CryptSession10Container) is 4 bytes longer
+        encrypted = ByteUtil.readInt(document, edits.get(0) + 4) > 28;
         int offset = lookupId(documentPersistId);
         PptRecord record = offset < 0 ? null : readAtom(getDocumentStream(), offset);
         presentation = record instanceof DocumentRecord ? (DocumentRecord) record : null;
@@ -114,6 +117,21 @@ public final class PowerPointReader {
                 persistOffsets.put(id + i, ByteUtil.readInt(document, pos));
             }
         }
+    }
+
+    /**
+     * The number of records the persist directories name.
+     */
+    public final int countParts() {
+        return persistOffsets.size();
+    }
+
+    /**
+     * Whether the password opens the document: an unencrypted document opens with any password;
+     * this reader does not decrypt, so an encrypted one opens with none.
+     */
+    public final boolean verifyPassword(String password) {
+        return !encrypted;
     }
 
     public final DocumentRecord getPresentation() {

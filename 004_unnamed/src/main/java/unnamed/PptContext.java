@@ -462,6 +462,13 @@ public final class PptContext {
     return headerFooterSets.get(id);
   }
 
+  /**
+   * The number of header/footer sets, one for each layout or master source set so far.
+   */
+  public final int getHeaderFooterCount() {
+    return headerFooterSets.size();
+  }
+
   public final void setCurrentId(int currentId) {
     this.currentId = currentId;
   }
@@ -736,9 +743,9 @@ public final class PptContext {
       TextAtom bodyTypeText = ph.getFooterText();
       TextAtom dateTypeText = ph.getDateText();
       ParagraphWriter.ParagraphFlags pf = new ParagraphWriter.ParagraphFlags(pa);
-      pf.firstText = titleTypeText;
-      pf.secondText = bodyTypeText;
-      pf.thirdText = dateTypeText;
+      pf.headerText = titleTypeText;
+      pf.footerText = bodyTypeText;
+      pf.dateText = dateTypeText;
       return pf;
     } else {
       ParagraphWriter.ParagraphFlags pf = paragraphFlags.get(shapeId);

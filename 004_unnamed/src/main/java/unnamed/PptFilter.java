@@ -79,7 +79,7 @@ public final class PptFilter implements PresentationPackage {
 
     @Override
     public final int getPartCount() {
-        return this.document.getDocContext().getStorage().countParts();
+        return this.document.getDocContext().getReader().countParts();
     }
 
     @Override
@@ -121,7 +121,7 @@ public final class PptFilter implements PresentationPackage {
         boolean z = false;
         // The password is stored only when verification succeeds, so a failed attempt keeps the
         // previous one.
-        if (document.getDocContext().getStorage().verifyPassword(str)) {
+        if (document.getDocContext().getReader().verifyPassword(str)) {
             z = true;
             this.password = str;
         }
@@ -130,17 +130,17 @@ public final class PptFilter implements PresentationPackage {
 
     @Override
     public final boolean hasEntry(String str) {
-        return str.equals(document.getDocContext().getDocumentUri());
+        return str.equals(document.getDocContext().getTitleText());
     }
 
     @Override
     public final String resolvePath(String path) {
-        return document.getDocContext().resolveTarget(path);
+        return document.getDocContext().getLayoutPath(path);
     }
 
     @Override
     public final String relativeName(String path) {
-        return document.getDocContext().toRelativeName(path);
+        return document.getDocContext().getMasterPath(path);
     }
 
     @Override
@@ -157,7 +157,7 @@ public final class PptFilter implements PresentationPackage {
     public final PackagePart createMaster(String musicId) {
         PackagePart masterObject = document.getMasterObject(musicId);
         // Also records the loaded part on the holder's master entry before returning it.
-        documentHolder.getEmbeddedInfo().getMasterEntry(musicId).setPart(masterObject);
+        documentHolder.getEmbeddedInfo().itemFor(musicId).loadSlides(masterObject);
         return masterObject;
     }
 
@@ -168,7 +168,7 @@ public final class PptFilter implements PresentationPackage {
 
     @Override
     public final PackagePart createSlideItem(String defaultText) {
-        return (PackagePart) this.document.getDocContext().getPartMap().get(defaultText);
+        return (PackagePart) this.document.getDocContext().getPackageParts().get(defaultText);
     }
 
     @Override

@@ -15,11 +15,11 @@ public final class ShapeApplier extends PresetShapeBase {
      * Writes nothing unless both the shape record and the autoshape record are present; client
      * data is optional.
      */
-    public final void applyShape(EscherContainer container, EndNode parent, boolean connector) {
-        EscherSpRecord spRecord = (EscherSpRecord)container.findRecord((short)-4086);
-        AutoShape autoShape = (AutoShape)container.findRecord((short)-4085);
-        EscherContainer clientData = (EscherContainer)container.findRecord((short)-4079);
-        EscherRecord placeholderRecord = null;
+    public final void applyShape(ShapeContainer container, EndNode parent, boolean connector) {
+        ShapeRecord3 spRecord = container.getChild((short)-4086);
+        ChangeListener3 autoShape = container.getChild((short)-4085);
+        ShapeContainer clientData = container.getChild((short)-4079);
+        BlipRecord placeholderRecord = null;
         if (spRecord != null && autoShape != null) {
             NodeIndex cursor = new NodeIndex(parent);
             OfficeXmlElement elementType;
@@ -47,7 +47,7 @@ public final class ShapeApplier extends PresetShapeBase {
             LocksConverter locksConverter = new LocksConverter(this.shape);
             locksConverter.writeLocks(autoShape, nvSpPrNode, lockFlags);
             if (clientData != null) {
-                placeholderRecord = clientData.findRecord((short)3011);
+                placeholderRecord = clientData.getChild((short)3011);
             }
 
             // The placeholder writer looks up nvPr itself. Otherwise nvPr is looked up here, so

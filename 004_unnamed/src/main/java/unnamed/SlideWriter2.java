@@ -197,11 +197,11 @@ public final class SlideWriter2
         atom.getFlags();
         atom.getLevel();
         TextAtom footerText = placeholderContainer.getFooterText();
-        TextAtom slideNumText = placeholderContainer.getSlideNumText();
+        TextAtom slideNumText = placeholderContainer.getTitleText();
         TextAtom dateText = placeholderContainer.getDateText();
         paragraphWriter.flags = new ParagraphWriter.ParagraphFlags(atom);
         paragraphWriter.flags.footerText = footerText;
-        paragraphWriter.flags.slideNumText = slideNumText;
+        paragraphWriter.flags.headerText = slideNumText;
         paragraphWriter.flags.dateText = dateText;
         paragraphFlags = paragraphWriter.flags;
         break;
