@@ -193,8 +193,8 @@ public final class FilterPopup implements FilterListView2.FilterListener {
             @Override
             public void run() {
             	// 条件: 不等于空
-            	getFilterData().addCustomFilter(filterColumn, CustomFilterCondition.Operator.NOT_EQUAL, "",
-            	        CustomFilterGroup.Join.AND, CustomFilterCondition.Operator.NONE, "");
+            	getFilterData().addCustomFilter(filterColumn, Criterion.Operator.NOT_EQUAL, "",
+            	        CombinedRule.Operator.AND, Criterion.Operator.NONE, "");
             }
         });
     	applyOnDismiss = false;

@@ -450,9 +450,9 @@ public final class FilterDialog extends Dialog implements View.OnClickListener, 
                         andOrToggle.scrollToRight();
                     }
                     String firstOperatorText = getOperatorText(condition.first.operator);
-                    String firstValue = condition.first.getValueText();
+                    String firstValue = condition.first.getText6();
                     String secondOperatorText = getOperatorText(condition.second.operator);
-                    String secondValue = condition.second.getValueText();
+                    String secondValue = condition.second.getText6();
                     String[] customOperators = getContext().getResources().getStringArray(R.array.et_filter_operator_default);
                     // Finds each operator label's position so that the spinner selection and the
                     // stored index agree.
