@@ -4,6 +4,6 @@ package unnamed;
  * Pairs a SheetCache with a FormatResult. data is created up front and sheet starts null.
  */
 final class RenderCache {
-    public SheetCache sheet;
+    public SheetHost sheet;
     public FormatResult data = new FormatResult();
 }
