@@ -136,8 +136,8 @@ public final class PrintSettingsPanel implements CompoundButton.OnCheckedChangeL
                         item.setNumber(i);
                         wheelList.add(item);
                     }
-                    startWheel.setList(wheelList);
-                    endWheel.setList(wheelList);
+                    startWheel.setList(new ArrayList<WheelItem>(wheelList));
+                    endWheel.setList(new ArrayList<WheelItem>(wheelList));
                     // 垂直方向
                     startWheel.setOrientation(1);
                     endWheel.setOrientation(1);
@@ -205,7 +205,7 @@ public final class PrintSettingsPanel implements CompoundButton.OnCheckedChangeL
                         activity.getFilePath(), "application/postscript",
                         activity.getFilePath(), activity.getFilePath());
                 CloudPrintDialog dialog = new CloudPrintDialog(activity, printData,
-                        CloudPrintDialog.DocumentType.POSTSCRIPT);
+                        CloudPrintDialog.DocumentType.PRESENTATION);
                 dialog.show();
             }
         });
@@ -219,7 +219,7 @@ public final class PrintSettingsPanel implements CompoundButton.OnCheckedChangeL
                 if (actionPopup == null || !actionPopup.isShowing()) {
                     if (actionPopup == null){
                         actionPopup = new SaveDialog(
-                                activity, popupCallback, PrintSettings.formats, SaveDialog.DocumentType.PRINT);
+                                activity, popupCallback, PrintSettings.formats, SaveDialog.DocumentType.PRESENTATION);
                     }
 
                     actionPopup.setSaveCallback(new SaveDialog.SaveCallback() {
