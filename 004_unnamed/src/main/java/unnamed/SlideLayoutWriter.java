@@ -73,11 +73,7 @@ extends PresetShapeBase {
                     PackagePart document = repository.getDocument();
                     Relationships relationships = document.getRelationships();
                     relationships.add(relationship);
-                    // The read of isShowMasterShapes is bracketed by touchMasterRef and
-                    // finishMasterRef. Keep that order.
-                    colorMapping.touchMasterRef();
                     boolean showMasterShapes = colorMapping.isShowMasterShapes();
-                    colorMapping.finishMasterRef();
                     // Written only when false, since showMasterSp defaults to true in
                     // PresentationML.
                     if (!showMasterShapes) {

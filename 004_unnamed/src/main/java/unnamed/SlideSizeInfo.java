@@ -2,7 +2,8 @@ package unnamed;
 
 /**
  * The document atom of a binary presentation (DocumentAtom, 0x03E9): the slide and notes page
- * sizes in master units (576 an inch) and the kind of slide size.
+ * sizes in master units (576 an inch), the number of the first slide, the kind of slide size and
+ * whether the title slide omits its placeholders.
  */
 public final class SlideSizeInfo extends PptAtom {
     protected SlideSizeInfo(DataReader reader, int start, int length) {
@@ -29,7 +30,18 @@ public final class SlideSizeInfo extends PptAtom {
         return ByteUtil.readInt(data, 12);
     }
 
+    public final int getFirstSlideNumber() {
+        return ByteUtil.readShort(data, 32);
+    }
+
     public final int getSlideSizeType() {
         return ByteUtil.readUnsignedShort(data, 34);
+    }
+
+    /**
+     * False when the title slide omits its placeholders (fOmitTitlePlace).
+     */
+    public final boolean isShowPlaceholders() {
+        return data[37] == 0;
     }
 }

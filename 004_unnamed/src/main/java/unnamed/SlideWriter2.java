@@ -1,7 +1,7 @@
 package unnamed;
 
+import java.util.Collection;
 import java.util.Date;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -34,8 +34,8 @@ public final class SlideWriter2
     if (placeholderEntry != null)
     {
       PlaceholderType phType = placeholderEntry.getType();
-      DocumentInfo docInfo = this.geometry.getDocumentInfo();
-      ViewSettings.ViewSettings2 viewSettings = docInfo.getViewSettings();
+      SlideSizeInfo docInfo = this.geometry.getDocument().getSlideSize();
+      SlideSizeInfo viewSettings = docInfo;
       int firstSlideNum = viewSettings.getFirstSlideNumber();
       int slideIndex = this.geometry.getSlideIndex();
       // The number shown is the slide index plus the first slide number from the view settings;
@@ -47,13 +47,13 @@ public final class SlideWriter2
       int altLangId;
       if (phType == PlaceholderType.dt)
       {
-        langId = LocaleDateFormats.lcidFromTag(placeholderEntry.getLangTag());
-        altLangId = LocaleDateFormats.lcidFromTag(placeholderEntry.getAltLangTag());
+        langId = LocaleDateFormats.lcidFromTag(placeholderEntry.getLabel());
+        altLangId = LocaleDateFormats.lcidFromTag(placeholderEntry.getFormat());
         // When neither language tag yields an id (both -1), the default paragraph's two margin
         // values stand in as the language ids.
         if ((langId == -1) && (altLangId == -1))
         {
-          ParagraphAtom defaultParagraph = this.geometry.getDefaultParagraph();
+          ParagraphAtom defaultParagraph = this.geometry.getParagraphAtom();
           langId = defaultParagraph.getLeftMargin();
           altLangId = defaultParagraph.getRightMargin();
         }
@@ -103,7 +103,7 @@ public final class SlideWriter2
         ElementNode nvSpPr = this.shape.appendElement(spIndex, OfficeXmlElement.P2006_NVSPPR);
         NodeIndex nvSpPrIndex = new NodeIndex(nvSpPr.getEndNode());
         ElementNode cNvPr = this.shape.appendElement(nvSpPrIndex, OfficeXmlElement.P2006_CNVPR);
-        int id = (int)placeholderEntry.getIndex();
+        int id = (int)placeholderEntry.getValue();
         // Shape id is the entry index times the slide number plus 1000; for example, index 2 on
         // slide 3 gives 1006.
         Integer cNvPrId = Integer.valueOf(id * slideNum + 1000);
@@ -118,14 +118,14 @@ public final class SlideWriter2
         ContentType slideLayoutType = ContentType.RELATIONSHIPS_SLIDELAYOUT;
         PackagePart rootDoc = parentNode.getRepository().getDocument();
         Relationships myRels = rootDoc.getRelationships();
-        List<Relationship> rels = myRels.getByKind(slideLayoutType);
+        Collection<Relationship> rels = myRels.getByKind(slideLayoutType);
         // The document must already hold a slide layout relationship, and the first one is used.
         // If there is none, indexing the empty array throws.
         Relationship rel = (Relationship)rels.toArray()[0];
         String layoutPartPath = rel.getTarget();
         
         // the layout's placeholder of the same type supplies the index, if there is one
-        AbstractPresentation2 pres = (AbstractPresentation2)this.geometry.getPresentation();
+        AbstractPresentation pres = (AbstractPresentation)this.geometry.getPresentation();
         PlaceholderList.Entry layoutPlaceholder = pres.parseXmlPart(layoutPartPath).getEntry(placeholderEntry.getType());
         // The layout placeholder's position overrides the entry's own index, so the slide
         // placeholder points at the layout's idx.
@@ -150,7 +150,7 @@ public final class SlideWriter2
             run = this.shape.appendElement(pIndex, OfficeXmlElement.A2006_FLD);
             // The field id carries index + 1001 and slide number + 1000; for example, index 0 on
             // slide 3 gives "{12FF1C42-D199-1001-1003-587298610EC3}".
-            long fieldNumber = (int)placeholderEntry.getIndex() + 1001;
+            long fieldNumber = (int)placeholderEntry.getValue() + 1001;
             String fldID = "{12FF1C42-D199-" + fieldNumber + "-" + (slideNum + 1000) + "-587298610EC3}";
             run.setProperty(OoxmlPropertyTag.PR_A2006_FLD_ID, fldID); 
             run.setProperty(OoxmlPropertyTag.PR_A2006_FLD_TYPE, fieldType);
@@ -244,12 +244,12 @@ public final class SlideWriter2
       int layoutId = -1;
       // Only a nonzero layout id adds a layout relationship. The low 16 bits are kept; for
       // example, 0x10005 gives 5.
-      if ((colorMapping != null) && (colorMapping.getLayoutId() != 0)) {
-        layoutId = 0xFFFF & colorMapping.getLayoutId();
+      if ((colorMapping != null) && (colorMapping.getMasterId() != 0)) {
+        layoutId = 0xFFFF & colorMapping.getMasterId();
             
         // layouts registered in the layout map are written as title layouts
         String partName;
-        Map<Integer, Integer> layoutMap = this.geometry.getLayoutMap();
+        Map<Integer, Integer> layoutMap = this.geometry.getTitleLayoutIds();
         if (layoutMap.containsKey(Integer.valueOf(layoutId)))
         	partName = "title";
         else {
@@ -268,9 +268,7 @@ public final class SlideWriter2
         Relationships relationships = rootDoc.getRelationships();
         relationships.add(relationship);
         LogFacade.debug("devuser", "slide's slidelayout  target:" + target);
-        colorMapping.resolveLayout();
         boolean showMasterShapes = colorMapping.isShowMasterShapes();
-        colorMapping.finishLayout();
 
         // showMasterSp is written only when false, since its absence means master shapes are
         // shown.
@@ -290,11 +288,10 @@ public final class SlideWriter2
       GroupShapeWriter groupShapeWriter = new GroupShapeWriter(this.shape, getGeometry());
       groupShapeWriter.writeGroupShape(groupShapeRecord, endNode);
 
-      LayoutInfo layoutInfo = colorMapping.getLayoutInfo();
-      int layoutFlags = layoutInfo.getLayoutFlags();
+      int layoutFlags = colorMapping.getLayoutId();
       // Placeholders are added when the layout has any flags set or the view settings hide
       // placeholders.
-      if ((layoutFlags != 0) || (!this.geometry.getDocumentInfo().getViewSettings().isShowPlaceholders()))
+      if ((layoutFlags != 0) || (!this.geometry.getDocument().getSlideSize().isShowPlaceholders()))
       {
         addLayoutPlaceholders(mID, masterSlideRecord, layoutId);
       }

@@ -131,8 +131,8 @@ public final class TextParagraphWriter extends PresetShapeBase {
                 }
 
                 // For example, a first slide number of 1 and an offset of 4 give 5.
-                int slideNumber = this.geometry.getPresentation().getSlideInfo().getFirstSlideNumber()
-                                  + this.geometry.getSlideNumberOffset();
+                int slideNumber = this.geometry.getDocument().getSlideSize().getFirstSlideNumber()
+                                  + this.geometry.getSlideIndex();
                 // The field text is the slide number alone
                 datetimeField.replace(0, datetimeField.length(), String.valueOf(slideNumber));
 
@@ -166,8 +166,8 @@ public final class TextParagraphWriter extends PresetShapeBase {
         eFld = shape.appendElement(niP, OfficeXmlElement.A2006_FLD);
         // Both middle parts are masked to 12 bits and written in decimal: the first lies in 0 to
         // 4095, the second in 1000 to 5095. Seeds 0 and 0 give 1000 and 1000.
-        uuid = "{12FF1C42-D199-" + ((this.geometry.getSeedA() + 1000) & 0xFFF) + "-"
-               + ((this.geometry.getSeedB() & 0xFFF) + 1000) + "-587298610EC3}";
+        uuid = "{12FF1C42-D199-" + ((this.geometry.getCurrentId() + 1000) & 0xFFF) + "-"
+               + ((this.geometry.getSlideNumber() & 0xFFF) + 1000) + "-587298610EC3}";
         // Format index 0 gives the type "datetime1"; without a date field the type is "slidenum".
         typeStr = (dt != null) ? "datetime" + (dt.getFormatIndex()+1) : "slidenum";
         eFld.setProperty(OoxmlPropertyTag.PR_A2006_FLD_ID, uuid);
