@@ -477,7 +477,7 @@ public final class Spreadsheet extends EvBaseEditorActivity implements EventCall
                 // so 40 dp is used instead: at density 2.0 on a window 1280 pixels high, the
                 // snapshot is 1280 - 80 = 1200 pixels high.
                 height -= SpreadsheetToolbarManager.toolbarFrame.getHeight() > 0 ? SpreadsheetToolbarManager.toolbarFrame.getHeight() : (int) (40.0F * OfficeApp.density);
-                Bitmap bitmap = SpreadsheetToolbarManager.gridSurfaceView.createSnapshot(width, height);
+                Bitmap bitmap = SpreadsheetToolbarManager.gridSurfaceView.captureBitmap(width, height);
                 OfficeApp.getInstance().saveThumbnail(SpreadsheetGlobals.filePath, bitmap, SpreadsheetGlobals.passwordVerified);
                 // The preview text is gathered on a separate thread, which reads the active sheet
                 // off the UI thread.
@@ -945,7 +945,7 @@ public final class Spreadsheet extends EvBaseEditorActivity implements EventCall
         EditConstants.strKeyA = getString(R.string.et_unable_to_see);
 
         EditConstants.floatKeyB = SpreadsheetToolbarManager.gridSurfaceView
-                .sheetView.renderer.metrics.scale(1.0F);
+                .engine.viewState.scale.pointToPixelX(1.0F);
 
         // With animateOpen, the grid stays hidden behind the widget's saved bitmap and the
         // progress bar until showLoadedView hands over to the listener. Otherwise the toolbar

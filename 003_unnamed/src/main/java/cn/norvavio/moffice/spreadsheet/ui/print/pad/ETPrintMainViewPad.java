@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import cn.norvavio.moffice.common.beans.ActivityController;
 import cn.norvavio.moffice.spreadsheet.Spreadsheet;
 import cn.norvavio.moffice.spreadsheet.SpreadsheetToolbarManager;
 
@@ -13,7 +14,7 @@ import cn.norvavio.moffice.spreadsheet.SpreadsheetToolbarManager;
  * The tablet print panel: the pad print tab host (print range, page setup, print area and
  * preview tabs) shown over the grid in print mode, in place of the back board.
  */
-public class ETPrintMainViewPad extends FrameLayout {
+public class ETPrintMainViewPad extends FrameLayout implements ActivityController.OrientationListener {
     private Spreadsheet spreadsheet;
     private ETPrintTabHost tabHost;
 
@@ -46,6 +47,19 @@ public class ETPrintMainViewPad extends FrameLayout {
     /** The back key leaves print mode, which hides the panel. */
     public final void goBack() {
         SpreadsheetToolbarManager.getInstance().switchMode(0);
+    }
+
+    /** While shown, the tabs are told the new orientation, as the phone panel's tab host does. */
+    @Override
+    public final void onOrientationChanged(int orientation) {
+        if (getVisibility() == View.VISIBLE) {
+            this.tabHost.onPageSelected(orientation);
+        }
+    }
+
+    @Override
+    public final void onGlobalLayoutChanged(int oldOrientation) {
+        // The panel fills its frame; nothing here depends on the window's layout.
     }
 
     /** show and goBack must not be called after this. */
