@@ -431,7 +431,7 @@ public final class Spreadsheet extends EvBaseEditorActivity implements EventCall
      */
     @Override
     public final void onEditorReady() {
-        controller.attach(SpreadsheetToolbarManager.gridBaseView, this, this);
+        controller.bindCallbacks(SpreadsheetToolbarManager.gridBaseView, this, this);
     }
 
     /**
