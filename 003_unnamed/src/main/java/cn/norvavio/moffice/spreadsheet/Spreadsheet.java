@@ -1032,7 +1032,7 @@ public final class Spreadsheet extends EvBaseEditorActivity implements EventCall
             // print view is visible.
             int mode = SpreadsheetToolbarManager.getInstance().getMode();
             if (mode == 1) {
-                SpreadsheetToolbarManager.cellPopup.close();
+                SpreadsheetToolbarManager.cellPopup.cancelEdit();
             } else if (mode == 3) {
                 onClick(SpreadsheetToolbarManager.editGroupB);
             } else if (mode == 0) {
@@ -1051,7 +1051,7 @@ public final class Spreadsheet extends EvBaseEditorActivity implements EventCall
                 SpreadsheetToolbarManager.getInstance().switchMode(0);
             } else if (mode == 5) {
                 if (SpreadsheetToolbarManager.etPrintView.getVisibility() == View.VISIBLE) {
-                    SpreadsheetToolbarManager.etPrintView.goBack();
+                    SpreadsheetToolbarManager.etPrintView.triggerCancel();
                 } else {
                     SpreadsheetToolbarManager.etPrintViewPad.goBack();
                 }
@@ -1153,7 +1153,7 @@ public final class Spreadsheet extends EvBaseEditorActivity implements EventCall
         UiDispatcher.post(new Runnable() {
             @Override
             public final void run() {
-                SpreadsheetToolbarManager.gridBaseView.onClose();
+                SpreadsheetToolbarManager.gridBaseView.stopScroll();
             }
         });
         // While loading, or without the open animation, the activity simply finishes. Otherwise
