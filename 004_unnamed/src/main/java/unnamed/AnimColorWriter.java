@@ -36,8 +36,8 @@ public final class AnimColorWriter
                 hslNode.setProperty(OoxmlPropertyTag.PR_P2006_HSL_S, (hvr.getSecondValue() * 100 * 1000 / 255));
             } else {
                 if ((record instanceof SingleIndexRecord)) {
-                    int color = PptContext.lookupColor(((SingleIndexRecord) record).getIndex(),
-                            context.styleTable.getColorTable(0));
+                    int color = PptContext.getColorByIndex(((SingleIndexRecord) record).getIndex(),
+                            context.styleTable.getColorScheme(0));
                     shape.appendElement(nodeIndex, OfficeXmlElement.A2006_SRGBCLR).
                             setProperty(OoxmlPropertyTag.PR_A2006_SRGBCLR_VAL, ByteUtils.toHex(color));
                 }
@@ -56,8 +56,8 @@ public final class AnimColorWriter
         } else {
             paragraphGroup = null;
             styleContainer = null;
-            if ((timing instanceof OtherTimingNode)) {
-                StyleContainer container = (StyleContainer) ((OtherTimingNode) timing).getBody();
+            if ((timing instanceof TimingLeaf)) {
+                StyleContainer container = (StyleContainer) ((TimingLeaf) timing).getBody();
                 paragraphGroup = container.getParagraphGroup();
                 styleContainer = container;
             }

@@ -77,10 +77,10 @@ public final class AnimMotionWriter
                                     byte newMode = dataValueBox.getValue()[0];
                                     switch (newMode) {
                                         case 0:
-                                            animMotionNode.setProperty(OoxmlPropertyTag.PR_P2006_ANIMMOTION_PATHEDITMODE, PathEditMode.FIXED);
+                                            animMotionNode.setProperty(OoxmlPropertyTag.PR_P2006_ANIMMOTION_PATHEDITMODE, PositionMode.FIXED);
                                             break;
                                         case 1:
-                                            animMotionNode.setProperty(OoxmlPropertyTag.PR_P2006_ANIMMOTION_PATHEDITMODE, PathEditMode.RELATIVE);
+                                            animMotionNode.setProperty(OoxmlPropertyTag.PR_P2006_ANIMMOTION_PATHEDITMODE, PositionMode.RELATIVE);
                                             break;
                                     }
                                 }

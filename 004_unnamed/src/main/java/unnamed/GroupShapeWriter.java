@@ -41,7 +41,7 @@ public final class GroupShapeWriter extends PresetShapeBase {
 	 * @param shapeBox this is the shape
 	 * @param endNode xml dom position
 	 */
-	public final void writeGroupShape(ShapeBox shapeBox, EndNode endNode) {
+	public final void writeGroupShape(GroupShapeRecord shapeBox, EndNode endNode) {
 		// Only GroupShapeRecord input is written; anything else, including null, leaves the tree
 		// unchanged. Its first record must be a ShapeContainer.
 		if(shapeBox != null && shapeBox instanceof GroupShapeRecord) {

@@ -86,7 +86,7 @@ public final class ListTextWriter extends PresetShapeBase {
 	 * @param data text character formatting data
 	 * @param endNode parent position for node creation
 	 */
-	public final void writeListLevels(ShapeBox data, EndNode endNode) {
+	public final void writeListLevels(TableBox data, EndNode endNode) {
 		NodeIndex idx = new NodeIndex(endNode);
 		ElementNode defaultTextStyle = shape.appendElement(idx,
 			OfficeXmlElement.P2006_DEFAULTTEXTSTYLE);

@@ -94,7 +94,7 @@ extends PresetShapeBase {
                     bodyIndex.movePreviousNode();
                     ElementNode bodyPrNode = this.shape.appendElement(bodyIndex, OfficeXmlElement.A2006_BODYPR);
                     if (shapeProperties != null) {
-                        bodyPrNode.setProperty(OoxmlPropertyTag.PR_A2006_BODYPR_ANCHOR, TextAnchor.CTR);
+                        bodyPrNode.setProperty(OoxmlPropertyTag.PR_A2006_BODYPR_ANCHOR, VAlign.CTR);
                         bodyPrNode.setProperty(OoxmlPropertyTag.PR_A2006_BODYPR_WRAP, Shadow.NONE);
                         bodyPrNode.setProperty(OoxmlPropertyTag.PR_A2006_BODYPR_RTLCOL, Integer.valueOf(0));
                         IntProperty directionProperty = (IntProperty)shapeProperties.getProperty(136);

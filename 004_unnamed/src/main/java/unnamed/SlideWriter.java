@@ -84,8 +84,8 @@ public final class SlideWriter extends PresetShapeBase
 				}			
 			}
 			
-			 // getMasterSlides() must not return null here.
-			 final TableBox masterSlides = records.getMasterSlides().getTables();
+			 // getEnvironment() must not return null here.
+			 final TableBox masterSlides = records.getEnvironment().getTables();
 			 final ListTextWriter listTxt = new ListTextWriter(shape, this.geometry);
 			 listTxt.writeListLevels(masterSlides, pEnd);
 			 

@@ -166,7 +166,7 @@ public final class TableWriter
         }
         else if ((insets.getRightIndex() > insets.getLeftIndex()) && 
           (insets.getBottomIndex() > insets.getTopIndex())) {
-          byte flags = shapeDspRecord.getFlags();
+          int flags = shapeDspRecord.getFlags();
           if ((flags & 0x80) == 0)
           {
             this.singleCellMerges.add(shapeContainer);

@@ -5,7 +5,8 @@ import java.util.List;
 
 /**
  * A time node of a binary presentation (ExtTimeNodeContainer, 0xF144): besides what every time node
- * has, the sequence data of a sequence node, its child nodes and its sub-effects.
+ * has, the sequence data of a sequence node, its iteration over text or letters, its child nodes
+ * and its sub-effects.
  */
 public class TimingContainer extends TimeNodeRecord {
     protected TimingContainer(DataReader reader, int start, int length) {
@@ -18,6 +19,13 @@ public class TimingContainer extends TimeNodeRecord {
 
     public final RangeBox getRange() {
         return (RangeBox) findChild(Constants.TIME_SEQUENCE_DATA_ATOM.typeId);
+    }
+
+    /**
+     * The iterate data (TimeIterateDataAtom), or null when the node does not iterate.
+     */
+    public final FileHeaderBox getIterate() {
+        return (FileHeaderBox) findChild(Constants.TIME_ITERATE_DATA_ATOM.typeId);
     }
 
     public final List<TimingContainer> getChildNodes() {

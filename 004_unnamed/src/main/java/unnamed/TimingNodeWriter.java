@@ -219,7 +219,7 @@ public final class TimingNodeWriter extends NodeWriter {
             current.setNode(root_node.getEndNode());
 
 
-            IterateBox iterate = node.getIterate();
+            FileHeaderBox iterate = node.getIterate();
             if (iterate != null) {
                 ElementNode root_itr = this.shape.appendElement(current, OfficeXmlElement.P2006_ITERATE);
                 // The iterate type is written only under the read-only flag, and only for codes 0
