@@ -102,4 +102,17 @@ public class WordDocumentFileTest {
         assertEquals(0, plain.getPropertyData().length);
         assertNull(runs.next());
     }
+
+    /** The blank .doc the writer saves onto (DocumentWriter) loads the way it loads it. */
+    @Test
+    public void theBlankTemplateLoads() throws Exception {
+        java.io.InputStream in = new java.io.FileInputStream("002_unnamed/src/main/assets/template/default/word/blank.doc");
+        WordDocumentFile doc = new WordDocumentFile(in, "/tmp");
+        assertTrue(doc.load(2));
+        in.close();
+        assertEquals(1, doc.getFileHeader().getMainLength());
+        assertTrue(doc.getComplexFileTable().getPieces().length >= 1);
+        assertTrue(doc.getStyleDefinitions() != null);
+        assertTrue(doc.getStyleDefinitions().getItems().size() > 0);
+    }
 }

@@ -147,7 +147,9 @@ public final class DocumentWriter {
 		InputStream stream = WriterFiles.openLocalizedAsset(path);
 		WordDocumentFile woDocument = new WordDocumentFile(stream, Environment2.getPrimaryDir());
 		woDocument.load(2);
-		woDocument.getAutoNumTable().getOverrides().clear();
+		if (woDocument.getAutoNumTable() != null) {
+			woDocument.getAutoNumTable().getOverrides().clear();
+		}
 		woDocument.getStyleDefinitions().getItems().clear();
 		woDocument.getComplexFileTable().getPieces()[0].setRange(0, 1);
 		woDocument.shiftFileInfoOffset(-1, 0);

@@ -91,10 +91,17 @@ final class DrawingWriter
     /**
      * The drawings of the document (ShapeEncoder.encodeShape): the shapes of the main story into
      * the main drawing and, when the header story has shapes, those into a header drawing, in the
-     * drawing table of the document being written.
+     * drawing table of the document being written. Nothing is written when that document (the
+     * blank template) has no drawing group.
      */
     public void writeGroups() throws java.io.IOException
     {
+        if ( target.getDrawingObjects().getRecord( (short) -4096 ) == null )
+        {
+            // The document saved onto has no drawing group (0xF000) to hold the drawings and their
+            // pictures, so the shapes are not written.
+            return;
+        }
         DocumentView main = owner.getDocument().getMainStory();
         DocumentView headers = owner.getDocument().getStory( 2 );
         Container headerShapes = headers != null && headers.getLength() > 0 ? headers.getBaseLayout() : null;
