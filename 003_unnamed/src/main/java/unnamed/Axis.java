@@ -201,4 +201,15 @@ public class Axis extends ChartElement
 		// Sets only the title string; the title AxisLabel is held separately in titleLabel.
 		this.title = title;
 	}
+
+	/**
+	 * 清除坐标轴的全部线条（轴线、主要与次要网格线及其反转线）
+	 */
+	public final void resetLines()
+	{
+		this.titleLabel = null;
+		this.minorLabel = null;
+		this.majorLabel = null;
+		this.mirrorLabel = null;
+	}
 }

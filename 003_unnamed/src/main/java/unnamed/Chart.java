@@ -36,6 +36,8 @@ public final class Chart extends ChartElement
 	private CellRef2 _legend;
 	
 	private PanelLayout layout;
+	/** 图表外观（工作簿主题） */
+	private ChartAppearance appearance = new ChartAppearance();
 	/**
 	 * The TreeMap keeps sections in ascending key order, and that order is the order in which
 	 * accept visits them.
@@ -509,5 +511,13 @@ public final class Chart extends ChartElement
 	{
 		// Returns null when no point was registered under key.
 		return pointsByKey.get(key);
+	}
+
+	/**
+	 * 取图表外观
+	 */
+	public final ChartAppearance getAppearance()
+	{
+		return this.appearance;
 	}
 }

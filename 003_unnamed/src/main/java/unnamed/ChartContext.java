@@ -20,4 +20,7 @@ public interface ChartContext
 	 * 取图表遍历器
 	 */
 	Visitor getVisitor();
+
+	/** The workbook theme the chart refers to, or null without a workbook. */
+	ThemeDocument getTheme();
 }

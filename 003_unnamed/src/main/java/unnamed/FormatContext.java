@@ -41,6 +41,12 @@ public class FormatContext implements ChartContext {
         return false;
     }
 
+    /** Without a workbook there is no theme. */
+    @Override
+    public ThemeDocument getTheme() {
+        return null;
+    }
+
     @Override
     public final ImageSource getImageSource() {
         return BitmapSource2.getInstance();

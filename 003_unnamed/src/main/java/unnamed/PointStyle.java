@@ -32,6 +32,8 @@ public final class PointStyle extends ChartElement {
 	public boolean linked;
 	public ScaleRecord font;
 	public SeriesLabel labelSource;
+	/** Its own layout, when the file gives one. */
+	public LabelLayout layout;
 
 	public int x;
 	public int y;

@@ -125,7 +125,7 @@ public final class SheetBuilder {
                     // An order of -1 fills the series' default slot. Any other order is added to
                     // its list.
                     if (element instanceof Series) {
-                        if (line.getOrder() == -1)
+                        if (line.getRow() == -1)
                             series.setDefaultAxis(line);
                         else
                             series.addAxis(line);
@@ -1102,26 +1102,28 @@ public final class SheetBuilder {
                             // Each property is copied into `image` under its own key. Integer and
                             // long values are stored boxed, and byte values are stored as arrays.
                             if (junk instanceof ChangeListener3) {
-                                Map map = ((ChangeListener3) junk).getProperties();
+                                List map = ((ChangeListener3) junk).getProperties();
                                 // Write index into colorMap, raised before each store, so the
                                 // first pair lands at 0 and 1.
                                 int i2 = -1;
                                 Integer key = Integer.valueOf(0);
 
-                                Iterator iterator = map.keySet().iterator();
+                                Iterator iterator = map.iterator();
                                 while (iterator.hasNext()) {
 
-                                    key = (Integer) iterator.next();
-                                    StreamValue builder = (StreamValue) map.get(key);
+                                    ShapeProperty builder = (ShapeProperty) iterator.next();
+                                    key = Integer.valueOf(builder.getPropertyNumber());
                                     if (builder instanceof IntProperty) {
                                         image.setValue(key, Integer.valueOf(((IntProperty) builder).getIntValue()));
                                     }
-                                    else if (builder instanceof ArrayValue) {
+                                    // The drawing reader keeps array properties as complex binary
+                                    // ones; the fill's shade colours are the array here.
+                                    else if (builder instanceof BinaryProperty && key.intValue() == StyleIds.PlotColorId) {
                                         // A complex array is read as a 6-byte head followed by
                                         // 8-byte entries. Each entry yields a color and a
                                         // position. Example: 30 bytes give (30 - 6) / 8 = 3
                                         // entries and a colorMap of 6 ints.
-                                        byte[] bytes2 = ((ArrayValue) builder).getBytes();
+                                        byte[] bytes2 = ((BinaryProperty) builder).getBytes();
                                         /* complex property */
                                         if (builder.isComplex()) {
 
@@ -1166,9 +1168,6 @@ public final class SheetBuilder {
                                             }
                                             image.setValue(key, colorMap);
                                         }
-                                    }
-                                    else if (builder instanceof LongValue) {
-                                        image.setValue(key, Integer.valueOf(((LongValue) builder).getValue()));
                                     }
                                     else if (builder instanceof BinaryProperty) {
 

@@ -18,4 +18,9 @@ public final class SheetModel extends FormatContext {
     public final boolean isRightToLeft() {
         return this.workbook.isTracking();
     }
+
+    @Override // unnamed.FormatContext
+    public final ThemeDocument getTheme() {
+        return this.workbook.getMacroStore();
+    }
 }

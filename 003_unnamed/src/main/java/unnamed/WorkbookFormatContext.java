@@ -25,4 +25,9 @@ public final class WorkbookFormatContext extends FormatContext {
     public final boolean isRightToLeft() {
         return this.workbook.isTracking();
     }
+
+    @Override
+    public final ThemeDocument getTheme() {
+        return this.workbook.getMacroStore();
+    }
 }
