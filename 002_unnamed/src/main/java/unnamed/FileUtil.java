@@ -87,7 +87,8 @@ public final class FileUtil {
     }
 
     private static boolean deleteTree(File file) {
-        File[] children = file.listFiles();
+        // a symbolic link goes, not what it points at
+        File[] children = java.nio.file.Files.isSymbolicLink(file.toPath()) ? null : file.listFiles();
         if (children != null) {
             for (File child : children) {
                 deleteTree(child);
