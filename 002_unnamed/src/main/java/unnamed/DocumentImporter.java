@@ -577,7 +577,8 @@ public final class DocumentImporter {
 
     public final void writeTextRun(final ParaRun paragraph, final CharRun run, final ComplexPiece textSource, final int baseOffset, final int length, final int textPosition, final int documentPosition, final PictureLookup pictureLookup, final DocProperties objectTable, final ReentrantLock reentrantLock) throws IOException {
         PropertySet2 buildCharProperties = null;
-        final int paragraphEnd = paragraph.getEnd();
+        // the stream offset just past the paragraph: textPosition is a stream offset too
+        final int paragraphEnd = paragraph.getLimit();
         int charSize;
         if (!textSource.isUnicode()) {
             charSize = 1;

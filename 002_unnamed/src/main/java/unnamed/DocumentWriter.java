@@ -152,6 +152,9 @@ public final class DocumentWriter {
 		}
 		woDocument.getStyleDefinitions().getItems().clear();
 		woDocument.getComplexFileTable().getPieces()[0].setRange(0, 1);
+		// The text is written as UTF-16 whatever the template's piece was: the FKP writers place
+		// the runs at doubled character positions.
+		woDocument.getComplexFileTable().getPieces()[0].getDescriptor().setUnicode(true);
 		woDocument.shiftFileInfoOffset(-1, 0);
 		stream.close();
 		wordDoc = woDocument;

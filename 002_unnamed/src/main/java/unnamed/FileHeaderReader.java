@@ -182,6 +182,10 @@ public final class FileHeaderReader {
         return (getShort(10) & 0x0200) != 0;
     }
 
+    public void setTable1(boolean table1) {
+        setFlag(0x0200, table1);
+    }
+
     public void setEncrypted(boolean encrypted) {
         setFlag(0x0100, encrypted);
     }

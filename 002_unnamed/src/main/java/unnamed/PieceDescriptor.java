@@ -46,6 +46,11 @@ public final class PieceDescriptor
         return this.unicode;
     }
 
+    public void setUnicode( boolean unicode )
+    {
+        this.unicode = unicode;
+    }
+
     public byte[] toByteArray()
     {
         byte[] data = new byte[8];

@@ -766,6 +766,8 @@ public final class WordDocumentFile extends DocumentCore
         this.fileInfo.setFontOffset( fontOffset );
         this.fileInfo.setTableOffset( tableOffset );
         this.fileInfo.setFastSaved( false );
+        // the tables are written to 0Table, whichever stream the document saved onto used
+        this.fileInfo.setTable1( false );
         this.fileInfo.setEncryptionFlags( (byte) 0 );
 
         if ( encryptionInfo != null && ( encryptionInfo.password != null && encryptionInfo.password.length() > 0 ) )
