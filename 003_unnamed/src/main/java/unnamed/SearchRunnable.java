@@ -40,7 +40,7 @@ final class SearchRunnable implements Runnable {
                     // A hit on another sheet posts the digit-localized sheet name in quotes;
                     // whether the name comes before or after the text follows
                     // AppConfig.uiLanguage.
-                    if (AppConfig.uiLanguage == AppConfig.UiLanguage.nameFirst) {
+                    if (AppConfig.uiLanguage == AppConfig.UiLanguage.UILanguage_japan) {
                         s = "\"" + str + "\"" + owner.searchView.getContext().getString(2131100472);
                     } else {
                         s = owner.searchView.getContext().getString(2131100472) + "\"" + str + "\"";
