@@ -85,12 +85,12 @@ public final class SheetToolbarController implements BatchListener {
                     public void run() {
                         // Exclusive mode is checked first, so it wins when file-only mode is also
                         // reported.
-                        if (SpreadsheetToolbarManager.gridSurfaceView.engine.interaction.isExclusiveMode()) {
+                        if (SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.isEditorShown()) {
                             // Disable everything first, then re-enable the one allowed item;
                             // reversing the order would leave it disabled.
                             disableAll(current);
                             SpreadsheetToolbarManager.alignButtonA.setEnabled(true);
-                        } else if (SpreadsheetToolbarManager.gridSurfaceView.engine.interaction.isFileOnlyMode()) {
+                        } else if (SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.isOverlayShown()) {
                             disableAll(current);
                             SpreadsheetToolbarManager.styleButtonA.setEnabled(true);
                             // && binds tighter than ||, so a new file enables this regardless of
