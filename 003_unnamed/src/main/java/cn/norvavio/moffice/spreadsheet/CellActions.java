@@ -1154,7 +1154,7 @@ public final class CellActions {
         Runnable action = new Runnable() {
             @Override
             public void run() {
-                CoverViewManager.getInstance().moveDown();
+                CoverViewManager.getInstance().checkRowsResult();
                 SpreadsheetTracker.trackEvent("et_cell_insert");
             }
         };
@@ -1168,7 +1168,7 @@ public final class CellActions {
         Runnable action = new Runnable() {
             @Override
             public void run() {
-                CoverViewManager.getInstance().moveRight();
+                CoverViewManager.getInstance().checkColumnsResult();
                 SpreadsheetTracker.trackEvent("et_cell_insert");
             }
         };
@@ -2702,7 +2702,7 @@ public final class CellActions {
         public void onClick(View v) {
             // The new drag-selection state is the opposite of the current one, and the button
             // shows the new state.
-            boolean unlock = ((SheetTouchHandler) SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.layers[0]).isDragSelectionEnabled();
+            boolean unlock = ((SheetTouchHandler) SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.layers[0]).getDragSelectionEnabled();
             SpreadsheetToolbarManager.alignButtonB.setPressed(!unlock);
 
             SheetViewLayers layers = SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager;
