@@ -28,12 +28,12 @@ public final class PptSlide extends RangeBuilder {
             // The counter is raised before the part is created, so the next slide gets a new name.
             // Example: capacity 7 gives "/ppt/slides/slide8.xml" and leaves capacity at 8.
             int slideId = documentElement.getDocument().getEmbeddedInfo().getCapacity() + 1;
-            documentElement.getDocument().getEmbeddedInfo().setCapacity(slideId);
+            documentElement.getDocument().getEmbeddedInfo().getEntry(slideId);
             String newSlideTarget = "/ppt/slides/slide" + slideId + ".xml";
             PackagePart newSlidePart = documentElement.getDocument().loadPart(newSlideTarget, null, ContentType.SLIDE);
-            ((PresentationDocument) documentElement.getDocument()).getMemoryMonitor().lock(newSlidePart);
+            ((SlideDocument) documentElement.getDocument()).getMemoryMonitor().lockPart(newSlidePart);
 
-            DataSet manager = ((PresentationDocument) documentElement.getDocument()).getEmbeddedInfo();
+            DataSet manager = ((SlideDocument) documentElement.getDocument()).getEmbeddedInfo();
             manager.putRecord(newSlideTarget);
             SelectionState2 record = manager.getRecord(newSlideTarget);
 
@@ -63,7 +63,7 @@ public final class PptSlide extends RangeBuilder {
                 documentElement.getDocument().getEmbeddedInfo().addAt(docSlideIndex + 1, newSlideTarget);
             }
 
-            ((PresentationDocument) documentElement.getDocument()).getMemoryMonitor().unlock(newSlidePart);
+            ((SlideDocument) documentElement.getDocument()).getMemoryMonitor().unlockPart(newSlidePart);
             // Returns null when slidePart is null. Otherwise the part's tree was set by
             // copySlideShapes, so the root exists.
             slide = new PptSlide((SlideElement) newSlidePart.getSource().getRoot());
@@ -134,7 +134,7 @@ public final class PptSlide extends RangeBuilder {
             // still resolve against the new part.
             Relationships relationships = slidePart.getRelationships();
             for (Relationship relationship : sourceSlidePart.getRelationships().getRelationships()) {
-                relationships.add(new Relationship(relationship.getKind(), relationship.getTarget(), relationship.getId()));
+                relationships.add(new Relationship(relationship.getType(), relationship.getTarget(), relationship.getId()));
             }
         } else if (sourceSlidePart == null) {
             // With no source, this builds a default title slide: a group root with id 1, a
@@ -408,7 +408,7 @@ public final class PptSlide extends RangeBuilder {
             }
             Relationships relationships = slidePart.getRelationships();
             for (Relationship relationship : sourceSlidePart.getRelationships().getRelationships()) {
-                relationships.add(new Relationship(relationship.getKind(), relationship.getTarget(), relationship.getId()));
+                relationships.add(new Relationship(relationship.getType(), relationship.getTarget(), relationship.getId()));
             }
         }
         slidePart.setSource(nodeTree);
@@ -454,22 +454,22 @@ public final class PptSlide extends RangeBuilder {
     public final PptSlide duplicateSlide(int index) {
         int n;
 
-        SlideDocument document = element.getDocument();
-        ((PresentationDocument) document).getMemoryMonitor().lock(element.getRepository().getDocument());
+        SlideDocument document = (SlideDocument) element.getDocument();
+        ((SlideDocument) document).getMemoryMonitor().lockPart(element.getRepository().getDocument());
 
         // Same naming rule as addSlide: capacity plus one, stored back before the part is created.
         n = element.getDocument()
                 .getEmbeddedInfo().getCapacity() + 1;
-        document.getEmbeddedInfo().setCapacity(n);
+        document.getEmbeddedInfo().getEntry(n);
 
         String newSlideTarget = "/ppt/slides/slide" + n + ".xml";
         PackagePart newSlidePart = element.getDocument().loadPart(newSlideTarget, null, ContentType.SLIDE);
-        ((PresentationDocument) document).getMemoryMonitor().lock(newSlidePart);
+        ((SlideDocument) document).getMemoryMonitor().lockPart(newSlidePart);
 
         // The new target is placed in the slide order before its content is copied.
         document.getEmbeddedInfo().insertAt(index, newSlideTarget);
 
-        DataSet dataSet = ((PresentationDocument) document)
+        DataSet dataSet = ((SlideDocument) document)
                 .getEmbeddedInfo();
         dataSet.putRecord(newSlideTarget);
         SelectionState2 record = dataSet.getRecord(newSlideTarget);
@@ -478,8 +478,8 @@ public final class PptSlide extends RangeBuilder {
         // relationship ids.
         copyAllShapes(element.getRepository().getDocument(), newSlidePart, record);
 
-        ((PresentationDocument) document).getMemoryMonitor().unlock(newSlidePart);
-        ((PresentationDocument) document).getMemoryMonitor().unlock(element.getRepository().getDocument());
+        ((SlideDocument) document).getMemoryMonitor().unlockPart(newSlidePart);
+        ((SlideDocument) document).getMemoryMonitor().unlockPart(element.getRepository().getDocument());
 
         return new PptSlide((SlideElement) newSlidePart.getSource().getRoot());
     }
@@ -526,7 +526,7 @@ public final class PptSlide extends RangeBuilder {
                 while (!sourceLoc.isSameNode(sourceEndLoc)) {
                     boolean needToRemove = false;
                     Node2 n2 = sourceLoc.getNode();
-                    TreeNode endNode = n2.getEndNode();
+                    EndNode endNode = n2.getEndNode();
                     OfficeXmlElement elementType = n2.getNodeType();
                     if ((n2.getNodeType() == OfficeXmlElement.P2006_SP) || (n2.getNodeType() == OfficeXmlElement.P2006_PIC) || (n2.getNodeType() == OfficeXmlElement.P2006_GRAPHICFRAME) || (n2.getNodeType() == OfficeXmlElement.P2006_CXNSP)) {
                         Node2 node3 = n2.getChild(OfficeXmlElement.P2006_PH, 0);
@@ -559,7 +559,7 @@ public final class PptSlide extends RangeBuilder {
                     // An empty placeholder (no text) is removed, and its cNvPr id is kept so a
                     // newly created placeholder can reuse it.
                     if (needToRemove) {
-                        n2.getNodeTree().removeSubtree((ElementNode) n2);
+                        n2.getRepository().removeSubtree((ElementNode) n2);
                         if (cnvprid != null) cnvprIds.add((Integer) cnvprid.getValue());
                     }
                 }
@@ -639,7 +639,7 @@ public final class PptSlide extends RangeBuilder {
                                     if (rootNode.getNodeType() == OfficeXmlElement.P2006_SPPR) {
                                         Node2 node2Tmp4 = rootNode.getChild(OfficeXmlElement.A2006_XFRM, 0);
                                         if (node2Tmp4 != null) {
-                                            element.getNodeTree().removeSubtree((ElementNode) node2Tmp4);
+                                            element.getRepository().removeSubtree((ElementNode) node2Tmp4);
                                         }
                                         break;
                                     }
@@ -729,7 +729,7 @@ public final class PptSlide extends RangeBuilder {
                                 if (rootNode.getNodeType() == OfficeXmlElement.P2006_SPPR) {
                                     Node2 node2Tmp7 = node2Tmp.getChild(OfficeXmlElement.A2006_XFRM, 0);
                                     if (node2Tmp7 != null) {
-                                        element.getNodeTree().removeSubtree((ElementNode) node2Tmp7);
+                                        element.getRepository().removeSubtree((ElementNode) node2Tmp7);
                                     }
                                     break;
                                 }
@@ -777,7 +777,7 @@ public final class PptSlide extends RangeBuilder {
                     // entry therefore ends up in front of the shapes created before it. grppr must
                     // have been found in the scan above.
                     sourceLoc = new NodeIndex(grppr.getNext());
-                    NodeTree nodeTree = element.getNodeTree();
+                    NodeTree nodeTree = element.getRepository();
                     resultNode = nodeTree.appendElement(sourceLoc, OfficeXmlElement.P2006_SP);
                     sourceLoc.movePreviousNode();
 
@@ -900,25 +900,25 @@ public final class PptSlide extends RangeBuilder {
                                         if (tempNodeT4 != null) {
                                             // Creates the missing off or ext, reusing the shape's
                                             // xfrm or creating one under spPr when it has none.
-                                            Node2 newNode = tempNodeT4.getNodeTree().appendElement(new NodeIndex(tempNodeT4.getEndNode()), OfficeXmlElement.A2006_OFF);
+                                            Node2 newNode = tempNodeT4.getRepository().appendElement(new NodeIndex(tempNodeT4.getEndNode()), OfficeXmlElement.A2006_OFF);
                                             newNode.setProperty(OoxmlPropertyTag.PR_A2006_OFF_X, 0);
                                             newNode.setProperty(OoxmlPropertyTag.PR_A2006_OFF_Y, tempNodeT5_3.getProperty(OoxmlPropertyTag.PR_A2006_OFF_Y).getValue());
                                         } else {
                                             sourceLoc = new NodeIndex(tempNodeT2.getNext());
-                                            tempNodeT4 = tempNodeT2.getNodeTree().appendElement(sourceLoc, OfficeXmlElement.A2006_XFRM);
-                                            Node2 newNode = tempNodeT4.getNodeTree().appendElement(sourceLoc.movePreviousNode(), OfficeXmlElement.A2006_OFF);
+                                            tempNodeT4 = tempNodeT2.getRepository().appendElement(sourceLoc, OfficeXmlElement.A2006_XFRM);
+                                            Node2 newNode = tempNodeT4.getRepository().appendElement(sourceLoc.movePreviousNode(), OfficeXmlElement.A2006_OFF);
                                             newNode.setProperty(OoxmlPropertyTag.PR_A2006_OFF_X, 0);
                                             newNode.setProperty(OoxmlPropertyTag.PR_A2006_OFF_Y, tempNodeT5_3.getProperty(OoxmlPropertyTag.PR_A2006_OFF_Y).getValue());
                                         }
                                     }
                                     if (tempNodeT6 == null && tempNodeT6_3 != null) {
                                         if (tempNodeT4 != null) {
-                                            Node2 newNode = tempNodeT4.getNodeTree().appendElement(new NodeIndex(tempNodeT4.getEndNode()), OfficeXmlElement.A2006_EXT);
+                                            Node2 newNode = tempNodeT4.getRepository().appendElement(new NodeIndex(tempNodeT4.getEndNode()), OfficeXmlElement.A2006_EXT);
                                             newNode.setProperty(OoxmlPropertyTag.PR_A2006_EXT_CX, tempNodeT6_3.getProperty(OoxmlPropertyTag.PR_A2006_EXT_CX).getValue());
                                             newNode.setProperty(OoxmlPropertyTag.PR_A2006_EXT_CY, tempNodeT6_3.getProperty(OoxmlPropertyTag.PR_A2006_EXT_CY).getValue());
                                         } else {
                                             sourceLoc = new NodeIndex(tempNodeT2.getEndNode());
-                                            Node2 newNode = tempNodeT2.getNodeTree().appendElement(sourceLoc, OfficeXmlElement.A2006_XFRM).getNodeTree()
+                                            Node2 newNode = tempNodeT2.getRepository().appendElement(sourceLoc, OfficeXmlElement.A2006_XFRM).getRepository()
                                                     .appendElement(sourceLoc.movePreviousNode(), OfficeXmlElement.A2006_EXT);
                                             newNode.setProperty(OoxmlPropertyTag.PR_A2006_EXT_CX, tempNodeT6_3.getProperty(OoxmlPropertyTag.PR_A2006_EXT_CX).getValue());
                                             newNode.setProperty(OoxmlPropertyTag.PR_A2006_EXT_CY, tempNodeT6_3.getProperty(OoxmlPropertyTag.PR_A2006_EXT_CY).getValue());
@@ -935,7 +935,7 @@ public final class PptSlide extends RangeBuilder {
                             } else tempNodeT3.setProperty(OoxmlPropertyTag.PR_P2006_PH_IDX, 4294967295L);
                             continue;
                         } else {
-                            node2Tmp.getNodeTree().removeSubtree((ElementNode) node2Tmp);
+                            node2Tmp.getRepository().removeSubtree((ElementNode) node2Tmp);
                         }
                     }
                 }
@@ -969,7 +969,7 @@ public final class PptSlide extends RangeBuilder {
                 if (slideIndex.isBad()) {
                     slideIndex.setBad(false);
                 }
-                ((PresentationDocument) element.getDocument()).releaseUnusedParts();
+                ((SlideDocument) element.getDocument()).releaseUnusedParts();
             }
         }
     }
