@@ -159,7 +159,7 @@ public final class CellActions {
             if (SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.isEditorShown()) {
                 SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.dismissEditor();
             }
-            if (!SpreadsheetGlobals.openSource.equals(OpenSource.NewFile) && (activity.getBook().getFileFormat() == 1 || activity.getBook().getFileFormat() == 0)) {
+            if (!SpreadsheetGlobals.openSource.equals(OpenSource.NewFile) && (activity.getWorkbook().getFileFormat() == 1 || activity.getWorkbook().getFileFormat() == 0)) {
                 if (new File(SpreadsheetGlobals.filePath).exists()) {
                     // When the market is disabled and "pay_s" cannot be opened directly, a pay
                     // dialog is shown. Save is retried through the save group (viewGroupA) only if the permission
@@ -194,7 +194,7 @@ public final class CellActions {
                                     // Undo history is flushed only after a successful write. A
                                     // failed write keeps the history and shows the storage
                                     // message.
-                                    activity.getBook().getHistory().flush();
+                                    activity.getWorkbook().getHistory().flush();
                                     // A thumbnail failure is only logged and does not undo the
                                     // completed save.
                                     try {
@@ -302,10 +302,10 @@ public final class CellActions {
                                         public void onPasswordCommitted(String pwd) {
                                             if (pwd != null) {
                                                 if (pwd.length() == 0) {
-                                                    activity.getBook().getProtection().setPassword(null);
+                                                    activity.getWorkbook().getProtection().setPassword(null);
                                                     SpreadsheetGlobals.passwordVerified = false;
                                                 } else {
-                                                    activity.getBook().getProtection().setPassword(pwd);
+                                                    activity.getWorkbook().getProtection().setPassword(pwd);
                                                     SpreadsheetGlobals.passwordVerified = true;
                                                 }
                                             }
@@ -332,7 +332,7 @@ public final class CellActions {
                                             // These values are captured before the write because
                                             // the posted runnable reads them after saveToPath has
                                             // run.
-                                            final boolean wasDirty = activity.getBook().isDirty();
+                                            final boolean wasDirty = activity.getWorkbook().isDirty();
                                             final boolean wasNewFile = SpreadsheetGlobals.openSource
                                                     .equals(OpenSource.NewFile);
 
@@ -349,7 +349,7 @@ public final class CellActions {
                                                     .saveToPath(
                                                             path,
                                                             suffix.equals("XLS") ? 0 : 1)) {
-                                                activity.getBook().getHistory()
+                                                activity.getWorkbook().getHistory()
                                                         .flush();
                                                 UiDispatcher.post(new Runnable() {
                                                     @Override
@@ -401,7 +401,7 @@ public final class CellActions {
                                 public String getFormatName() {
                                     // This matches the format codes used in saveToPath: 1 is
                                     // reported as XLSX and every other value as XLS.
-                                    return activity.getBook().getFileFormat() == 1 ? "XLSX"
+                                    return activity.getWorkbook().getFileFormat() == 1 ? "XLSX"
                                             : "XLS";
                                 }
                             });
@@ -426,7 +426,7 @@ public final class CellActions {
                 @Override
                 public void run() {
                     try {
-                        activity.getBook().undo();
+                        activity.getWorkbook().undo();
                         // After undo, any pending edit in the editor layer is dropped. Running out
                         // of memory shows a message instead of crashing.
                         SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.getEditorLayer().dismissPendingEdit();
@@ -450,7 +450,7 @@ public final class CellActions {
                 @Override
                 public void run() {
                     try {
-                        activity.getBook().redo();
+                        activity.getWorkbook().redo();
                         SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.getEditorLayer().dismissPendingDrag();
                     } catch (OutOfMemoryError er) {
                         UiDispatcher.postPair(R.string.memory_low, 1);
@@ -511,8 +511,8 @@ public final class CellActions {
     public ViewClickHandler filterClick = new ViewClickHandler() {
         @Override
         public void onClick(View v) {
-            Sheet sheet = activity.getBook().getSheet(
-                    activity.getBook().getActiveSheetIndex());
+            Sheet sheet = activity.getWorkbook().getSheet(
+                    activity.getWorkbook().getActiveIndex());
             // Removes an existing filter or builds a new one. A RecordFormatException while
             // building shows the Not_Merge message.
             if (sheet.getEditor().hasFilter()) {
@@ -546,8 +546,8 @@ public final class CellActions {
         @Override
         public void onClick(View v) {
             SpreadsheetToolbarManager.gridSurfaceView.stopScroll();
-            Sheet sheet = activity.getBook().getSheet(
-                    activity.getBook().getActiveSheetIndex());
+            Sheet sheet = activity.getWorkbook().getSheet(
+                    activity.getWorkbook().getActiveIndex());
             if (sheet.hasActiveFreeze()) {
                 sheet.clearFreezePane();
             } else {
@@ -672,32 +672,32 @@ public final class CellActions {
                     try {
                         // The transaction starts before the sort, so every exit path below must
                         // end it with either commit() or begin().
-                        activity.getBook().getTransaction().start();
-                        activity.getBook()
-                                .getSheet(activity.getBook().getActiveSheetIndex())
+                        activity.getWorkbook().getChangeTracker().start();
+                        activity.getWorkbook()
+                                .getSheet(activity.getWorkbook().getActiveIndex())
                                 .getAutoFilter().getFilterOps().sort(true);
-                        activity.getBook().getTransaction().commit();
+                        activity.getWorkbook().getChangeTracker().commit();
                         // The cell operation state is cleared only after a successful commit.
                         CellOperationManager.getInstance().clear();
                     } catch (CellRefException e1) {
                         UiDispatcher.postPair(
                                 R.string.documentmanager_errorCellNoSort, 1);
-                        activity.getBook().getTransaction().begin();
+                        activity.getWorkbook().getChangeTracker().begin();
                     } catch (PivotException pe) {
                         UiDispatcher.postPair(R.string.documentmanager_errorCellCannot, 1);
-                        activity.getBook().getTransaction().begin();
+                        activity.getWorkbook().getChangeTracker().begin();
                     } catch (RecordFormatException rfe) {
                         UiDispatcher.postPair(R.string.Divination_is_error_records, 1);
-                        activity.getBook().getTransaction().begin();
+                        activity.getWorkbook().getChangeTracker().begin();
                     } catch (OutOfMemoryError er) {
                         UiDispatcher.postPair(R.string.memory_low, 1);
-                        activity.getBook().getTransaction().begin();
+                        activity.getWorkbook().getChangeTracker().begin();
                     } catch (CircularReferenceException cre) {
                         UiDispatcher.postPair(R.string.Divination_is_cycle_referen, 1);
-                        activity.getBook().getTransaction().commit();
+                        activity.getWorkbook().getChangeTracker().commit();
                     } catch (ImportException im) {
                         UiDispatcher.postThreeInts(R.string.ppt_grid_cannotmerge, 1, 0);
-                        activity.getBook().getTransaction().begin();
+                        activity.getWorkbook().getChangeTracker().begin();
                     }
                 }
             });
@@ -720,31 +720,31 @@ public final class CellActions {
 
                     SpreadsheetToolbarManager.gridSurfaceView.stopScroll();
                     try {
-                        activity.getBook().getTransaction().start();
-                        activity.getBook()
-                                .getSheet(activity.getBook().getActiveSheetIndex())
+                        activity.getWorkbook().getChangeTracker().start();
+                        activity.getWorkbook()
+                                .getSheet(activity.getWorkbook().getActiveIndex())
                                 .getAutoFilter().getFilterOps().sort(false);
-                        activity.getBook().getTransaction().commit();
+                        activity.getWorkbook().getChangeTracker().commit();
                         CellOperationManager.getInstance().clear();
                     } catch (CellRefException e1) {
                         UiDispatcher.postPair(
                                 R.string.documentmanager_errorCellNoSort, 1);
-                        activity.getBook().getTransaction().begin();
+                        activity.getWorkbook().getChangeTracker().begin();
                     } catch (PivotException pe) {
                         UiDispatcher.postPair(R.string.documentmanager_errorCellCannot, 1);
-                        activity.getBook().getTransaction().begin();
+                        activity.getWorkbook().getChangeTracker().begin();
                     } catch (RecordFormatException rfe) {
                         UiDispatcher.postPair(R.string.Divination_is_error_records, 1);
-                        activity.getBook().getTransaction().begin();
+                        activity.getWorkbook().getChangeTracker().begin();
                     } catch (OutOfMemoryError er) {
                         UiDispatcher.postPair(R.string.memory_low, 1);
-                        activity.getBook().getTransaction().begin();
+                        activity.getWorkbook().getChangeTracker().begin();
                     } catch (CircularReferenceException cre) {
                         UiDispatcher.postPair(R.string.Divination_is_cycle_referen, 1);
-                        activity.getBook().getTransaction().commit();
+                        activity.getWorkbook().getChangeTracker().commit();
                     } catch (ImportException im) {
                         UiDispatcher.postThreeInts(R.string.ppt_grid_cannotmerge, 1, 0);
-                        activity.getBook().getTransaction().begin();
+                        activity.getWorkbook().getChangeTracker().begin();
                     }
                 }
             });
@@ -758,8 +758,8 @@ public final class CellActions {
     public ViewClickHandler hideHeader = new ViewClickHandler() {
         @Override
         public void onClick(View v) {
-            Sheet sheet = activity.getBook().getSheet(
-                    activity.getBook().getActiveSheetIndex());
+            Sheet sheet = activity.getWorkbook().getSheet(
+                    activity.getWorkbook().getActiveIndex());
             final GridSurfaceView grid = SpreadsheetToolbarManager.gridSurfaceView;
             final SheetLayout layout = grid.getSheetModel();
             // Mode 3 lasts until the animation below sets mode 1, so a second click during the
@@ -863,19 +863,19 @@ public final class CellActions {
         @Override
         public void onClick(View v) {
             // Undo history is flushed before the protection state changes.
-            activity.getBook().getHistory().flush();
-            final SheetProtection protection = activity.getBook().getActiveSheet().getSheetProtection();
+            activity.getWorkbook().getHistory().flush();
+            final SheetProtection protection = activity.getWorkbook().getActiveSheet().getSheetProtection();
             if (!protection.locked) {
                 SpreadsheetToolbarManager.prepareForDialog();
                 ProtectSheetDialog protectDialog = new ProtectSheetDialog(activity, R.style.Dialog);
-                protectDialog.setController(new ProtectionDialogHelper(activity.getBook(), protectDialog));
+                protectDialog.setController(new ProtectionDialogHelper(activity.getWorkbook(), protectDialog));
                 protectDialog.show();
             } else {
                 final TextView label = (TextView) SpreadsheetToolbarManager.insertGroupA.findViewById(2131231370);
                 if (protection.passwordHash == 0) {
                     protection.locked = false;
                     label.setText(2131100573);
-                    activity.getBook().setDirty(true);
+                    activity.getWorkbook().setDirty(true);
                     EventBridge.getInstance().refresh();
                 } else {
                     SpreadsheetToolbarManager.prepareForDialog();
@@ -904,7 +904,7 @@ public final class CellActions {
                             // dialog. A mismatch shows a message and keeps the entry.
                             if (protection.checkPassword(password)) {
                                 protection.locked = false;
-                                activity.getBook().setDirty(true);
+                                activity.getWorkbook().setDirty(true);
                                 label.setText(2131100573);
                                 ScreenUtil.hideSoftInput(passwordField);
                                 dialog.dismiss();
@@ -1085,7 +1085,7 @@ public final class CellActions {
                 activity.exitRequested = true;
                 OfficeApp.getInstance().setExitMode(false);
                 OfficeApp.getInstance().setExitModeFilePath(null);
-                if (activity.getBook() == null || activity.getBook().isReadOnly() || !activity.getBook().isDirty()) {
+                if (activity.getWorkbook() == null || activity.getWorkbook().isReadOnly() || !activity.getWorkbook().isDirty()) {
                     activity.exitOnBackground();
                     return;
                 }
@@ -1356,14 +1356,14 @@ public final class CellActions {
             Sheet sheet = currentSheet();
             sheet.getEventBus().beginBatch();
             try {
-                activity.getBook().getTransaction().start();
+                activity.getWorkbook().getChangeTracker().start();
                 sheet.getEditor().applyBuiltinStyle(sheet.getSelectedRange(), 4);
                 AutoFitHelper.fitRangeWidthsAndHeights(SpreadsheetToolbarManager.gridSurfaceView.getSheetModel(), sheet, sheet.getSelectedRange(), false);
-                activity.getBook().getTransaction().commit();
+                activity.getWorkbook().getChangeTracker().commit();
             } catch (CircularReferenceException e) {
-                activity.getBook().getTransaction().commit();
+                activity.getWorkbook().getChangeTracker().commit();
             } catch (Exception e) {
-                activity.getBook().getTransaction().begin();
+                activity.getWorkbook().getChangeTracker().begin();
             } finally {
                 sheet.getEventBus().endBatch();
             }
@@ -1379,14 +1379,14 @@ public final class CellActions {
             Sheet sheet = currentSheet();
             sheet.getEventBus().beginBatch();
             try {
-                activity.getBook().getTransaction().start();
+                activity.getWorkbook().getChangeTracker().start();
                 sheet.getEditor().applyBuiltinStyle(sheet.getSelectedRange(), 5);
                 AutoFitHelper.fitRangeWidthsAndHeights(SpreadsheetToolbarManager.gridSurfaceView.getSheetModel(), sheet, sheet.getSelectedRange(), false);
-                activity.getBook().getTransaction().commit();
+                activity.getWorkbook().getChangeTracker().commit();
             } catch (CircularReferenceException e) {
-                activity.getBook().getTransaction().commit();
+                activity.getWorkbook().getChangeTracker().commit();
             } catch (Exception e) {
-                activity.getBook().getTransaction().begin();
+                activity.getWorkbook().getChangeTracker().begin();
             } finally {
                 sheet.getEventBus().endBatch();
             }
@@ -1402,14 +1402,14 @@ public final class CellActions {
             Sheet sheet = currentSheet();
             sheet.getEventBus().beginBatch();
             try {
-                activity.getBook().getTransaction().start();
+                activity.getWorkbook().getChangeTracker().start();
                 sheet.getEditor().applyBuiltinStyle(sheet.getSelectedRange(), 3);
                 AutoFitHelper.fitRangeWidthsAndHeights(SpreadsheetToolbarManager.gridSurfaceView.getSheetModel(), sheet, sheet.getSelectedRange(), false);
-                activity.getBook().getTransaction().commit();
+                activity.getWorkbook().getChangeTracker().commit();
             } catch (CircularReferenceException e) {
-                activity.getBook().getTransaction().commit();
+                activity.getWorkbook().getChangeTracker().commit();
             } catch (Exception e) {
-                activity.getBook().getTransaction().begin();
+                activity.getWorkbook().getChangeTracker().begin();
             } finally {
                 sheet.getEventBus().endBatch();
             }
@@ -1427,16 +1427,16 @@ public final class CellActions {
             sheet.getEventBus().beginBatch();
 
             try {
-                activity.getBook().getTransaction().start();
+                activity.getWorkbook().getChangeTracker().start();
                 SheetEditor editor = sheet.getEditor();
                 sheet.getSelectedRange();
                 editor.changeDecimalPlaces(1);
                 AutoFitHelper.fitRangeWidthsAndHeights(SpreadsheetToolbarManager.gridSurfaceView.getSheetModel(), sheet, sheet.getSelectedRange(), false);
-                activity.getBook().getTransaction().commit();
+                activity.getWorkbook().getChangeTracker().commit();
             } catch (CircularReferenceException e) {
-                activity.getBook().getTransaction().commit();
+                activity.getWorkbook().getChangeTracker().commit();
             } catch (Exception e) {
-                activity.getBook().getTransaction().begin();
+                activity.getWorkbook().getChangeTracker().begin();
             } finally {
                 sheet.getEventBus().endBatch();
             }
@@ -1450,7 +1450,7 @@ public final class CellActions {
     public ViewClickHandler clearFormat = new ViewClickHandler() {
         @Override
         public void onClick(View v) {
-            Transactional trans = activity.getBook().getTransaction();
+            Transactional trans = activity.getWorkbook().getChangeTracker();
 
             try {
                 trans.start();
@@ -1499,7 +1499,7 @@ public final class CellActions {
                 data.add(map);
             }
 
-            Sheet sheet = activity.getBook().getActiveSheet();
+            Sheet sheet = activity.getWorkbook().getActiveSheet();
             SelectionHandle2 selection = sheet.getSelectionState();
 
             Cell3 xf = sheet.getCellFormat(selection.getRow(), selection.getColumn());
@@ -1551,7 +1551,7 @@ public final class CellActions {
                     short vert = (short) (position / 3);
                     short hor = (short) (position % 3);
 
-                    Sheet sheet = activity.getBook().getActiveSheet();
+                    Sheet sheet = activity.getWorkbook().getActiveSheet();
                     SelectionHandle2 selection = sheet.getSelectionState();
 
                     XfFlags flag = new XfFlags();
@@ -1561,7 +1561,7 @@ public final class CellActions {
                     xf.setHorizontalAlignment((short) (hor + 1));
                     xf.setVerticalAlignment(vert);
 
-                    Transactional trans = activity.getBook().getTransaction();
+                    Transactional trans = activity.getWorkbook().getChangeTracker();
                     try {
                         trans.start();
                         // The alignment is written to the whole selection range, not only the
@@ -1678,10 +1678,10 @@ public final class CellActions {
                                         int position, long id) {
                     SpreadsheetTracker.trackEvent("et_border");
 
-                    Sheet sheet = activity.getBook().getActiveSheet();
+                    Sheet sheet = activity.getWorkbook().getActiveSheet();
                     SheetEditor editor = sheet.getEditor();
                     SelectionHandle2 selection = sheet.getSelectionState();
-                    Transactional transaction = activity.getBook().getTransaction();
+                    Transactional transaction = activity.getWorkbook().getChangeTracker();
 
                     // The popup is dismissed before the border is applied, so it closes even when
                     // the change fails.
@@ -1796,7 +1796,7 @@ public final class CellActions {
     public ViewClickHandler autoNewlineAction = new ViewClickHandler() {
         @Override
         public void onClick(View v) {
-            Sheet sheet = activity.getBook().getActiveSheet();
+            Sheet sheet = activity.getWorkbook().getActiveSheet();
             SelectionHandle2 selection = sheet.getSelectionState();
 
             // The new wrap state is the opposite of the active cell's current state, and it is
@@ -1811,7 +1811,7 @@ public final class CellActions {
             flags.setAlignFlag(true);
             xf.setWrapText(wrapText);
 
-            Transactional transaction = activity.getBook().getTransaction();
+            Transactional transaction = activity.getWorkbook().getChangeTracker();
             try {
                 transaction.start();
                 sheet.applyStyle(selection.getRange(), xf, flags);
@@ -1849,13 +1849,13 @@ public final class CellActions {
             Button btn_unmerge = (Button) clearLayout
                     .findViewById(R.id.ss_clear_dialog_unmerge);
 
-            final Sheet sheet = activity.getBook().getActiveSheet();
+            final Sheet sheet = activity.getWorkbook().getActiveSheet();
             final SheetEditor editor = sheet.getEditor();
             // This range is fixed while the popup is open; a selection change made meanwhile is
             // not seen by the buttons.
             final CellRange4 range = sheet.getSelectedRange();
 
-            final Transactional transaction = activity.getBook().getTransaction();
+            final Transactional transaction = activity.getWorkbook().getChangeTracker();
 
             btn_clearall.setOnClickListener(new View.OnClickListener() {
 
@@ -2011,10 +2011,10 @@ public final class CellActions {
                 public void onPasswordCommitted(String pwd) {
                     if (pwd != null) {
                         if (pwd.length() == 0) {
-                            activity.getBook().getProtection().setPassword(null);
+                            activity.getWorkbook().getProtection().setPassword(null);
                             SpreadsheetGlobals.passwordVerified = false;
                         } else {
-                            activity.getBook().getProtection().setPassword(pwd);
+                            activity.getWorkbook().getProtection().setPassword(pwd);
                             SpreadsheetGlobals.passwordVerified = true;
                         }
                     }
@@ -2095,7 +2095,7 @@ public final class CellActions {
             @Override
             public void onClick(View v) {
 
-                Sheet sheet = activity.getBook().getActiveSheet();
+                Sheet sheet = activity.getWorkbook().getActiveSheet();
                 sheet.getSelectedRange();
 
                 // The first option closes the menu and refreshes the fill handles of layer 5. It
@@ -2162,7 +2162,7 @@ public final class CellActions {
                 }
             }
 
-            Sheet curSheet = activity.getBook().getActiveSheet();
+            Sheet curSheet = activity.getWorkbook().getActiveSheet();
             CellRange4 range = curSheet.getSelectedRange();
             // The first option is enabled only when layer 5 reports a partial selection.
             updateOption(0, ((RangeFillTool) SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.layers[5]).isPartialSelection());
@@ -2235,17 +2235,17 @@ public final class CellActions {
         public void onClick(View v) {
             SpreadsheetTracker.trackEvent("et_merge_split");
 
-            final Sheet sheet = activity.getBook().getSheet(activity.getBook().getActiveSheetIndex());
+            final Sheet sheet = activity.getWorkbook().getSheet(activity.getWorkbook().getActiveIndex());
 
             final CellRange4 range = sheet.getSelectedRange();
             // Only act when the selection spans more than one cell.
             if (range.topLeft.column != range.bottomRight.column || range.topLeft.row != range.bottomRight.row) {
                 // This transaction stays open until one of the branches below commits it or calls
                 // begin().
-                activity.getBook().getTransaction().start();
+                activity.getWorkbook().getChangeTracker().start();
                 if (sheet.hasMergeOverlap(range)) {
                     sheet.getEditor().unmergeCells(range);
-                    activity.getBook().getTransaction().commit();
+                    activity.getWorkbook().getChangeTracker().commit();
                 } else {
                     // Proceed with the merge command.
                     if (sheet.hasMoreCellsThan(range, 1)) {
@@ -2258,9 +2258,9 @@ public final class CellActions {
                             public void onClick(DialogInterface dialog, int which) {
                                 try {
                                     sheet.getEditor().mergeCells(range);
-                                    activity.getBook().getTransaction().commit();
+                                    activity.getWorkbook().getChangeTracker().commit();
                                 } catch (CellRefException e2) {
-                                    activity.getBook().getTransaction().begin();
+                                    activity.getWorkbook().getChangeTracker().begin();
                                     UiDispatcher.postThreeInts(R.string.ppt_grid_cannotmodify, 0, 0);
                                 }
                             }
@@ -2270,9 +2270,9 @@ public final class CellActions {
                     } else {
                         try {
                             sheet.getEditor().mergeCells(range);
-                            activity.getBook().getTransaction().commit();
+                            activity.getWorkbook().getChangeTracker().commit();
                         } catch (CellRefException e2) {
-                            activity.getBook().getTransaction().begin();
+                            activity.getWorkbook().getChangeTracker().begin();
                             UiDispatcher.postThreeInts(R.string.ppt_grid_cannotmodify, 0, 0);
                         }
                     }
@@ -2306,7 +2306,7 @@ public final class CellActions {
 
         @Override
         public void onClick(final View group) {
-            final Sheet sheet = activity.getBook().getActiveSheet();
+            final Sheet sheet = activity.getWorkbook().getActiveSheet();
             int index = sheet.getHyperlinkMap().findIndex(sheet.getSelectionState().getRow(), sheet.getSelectionState().getColumn());
             // An index of 0 matches neither branch below, so nothing happens for it.
             if (index > 0) {
@@ -2437,7 +2437,7 @@ public final class CellActions {
         public void onClick(final View group) {
             SpreadsheetTracker.trackEvent("et_comment");
 
-            Sheet sheet = activity.getBook().getActiveSheet();
+            Sheet sheet = activity.getWorkbook().getActiveSheet();
             group.setId(-988);
             group.setTag(sheet.getSelectedRange());
             SpreadsheetToolbarManager.gridSurfaceView.addViewListener(new ViewClickCommand(group));
@@ -2458,7 +2458,7 @@ public final class CellActions {
         public void onClick(final View group) {
             SpreadsheetTracker.trackEvent("et_comment");
 
-            Sheet sheet = activity.getBook().getActiveSheet();
+            Sheet sheet = activity.getWorkbook().getActiveSheet();
             int row = sheet.getSelectionState().getRow();
             int column = sheet.getSelectionState().getColumn();
             int index = sheet.getHyperlinkMap().findIndex(row, column);
@@ -2499,7 +2499,7 @@ public final class CellActions {
         public void onClick(final View group) {
 
             SpreadsheetTracker.trackEvent("et_comment");
-            Sheet sheet = activity.getBook().getActiveSheet();
+            Sheet sheet = activity.getWorkbook().getActiveSheet();
 
             int row = sheet.getSelectionState().getRow();
             int column = sheet.getSelectionState().getColumn();
@@ -2598,7 +2598,7 @@ public final class CellActions {
                                     }
 
                                     HyperlinkDialog dialog = new HyperlinkDialog(activity, R.style.Dialog);
-                                    dialog.setCallback(new HyperlinkDialogController(activity.getBook(), dialog));
+                                    dialog.setCallback(new HyperlinkDialogController(activity.getWorkbook(), dialog));
                                     dialog.show();
 
                                     break;
@@ -2720,8 +2720,8 @@ public final class CellActions {
 
     // Scrolls the active cell into view first when it is off screen, then runs the action.
     private void runWithCellVisible(final Runnable action) {
-        int row = activity.getBook().getActiveSheet().getSelectionState().getRow();
-        int column = activity.getBook().getActiveSheet().getSelectionState().getColumn();
+        int row = activity.getWorkbook().getActiveSheet().getSelectionState().getRow();
+        int column = activity.getWorkbook().getActiveSheet().getSelectionState().getColumn();
         CellRange4 cell = new CellRange4(row, column, row, column);
         if (!SpreadsheetToolbarManager.gridSurfaceView.getVisibleArea().containsRange(cell)) {
             SelectionNavigator.scrollToRange(cell, SelectionNavigator.ScrollMode.CENTER);
@@ -2737,7 +2737,7 @@ public final class CellActions {
     }
 
     private final Sheet currentSheet() {
-        return activity.getBook().getActiveSheet();
+        return activity.getWorkbook().getActiveSheet();
     }
 
     /**
