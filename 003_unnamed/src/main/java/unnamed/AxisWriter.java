@@ -77,7 +77,7 @@ public final class AxisWriter {
         // Elements are written in the order the chart schema sequence expects. Moving a block, for
         // example putting crossAx before the tick marks, yields a file that readers may reject.
         writeTickMarks(xmlVisitor, rightAxis.getDataLabels());
-        TextPropertiesWriter.writeTextProperties(xmlVisitor, rightAxis.dataRange);
+        TextPropertiesWriter.writeTextColorProperties(xmlVisitor, rightAxis.dataRange);
         // crossAx names the paired axis id. writeAxes passes the ids crosswise, so each axis
         // points at the other.
         xmlVisitor.startTag("c", "crossAx");
@@ -158,7 +158,7 @@ public final class AxisWriter {
             xmlVisitor.endTag("c", "minorGridlines");
         }
         writeTickMarks(xmlVisitor, leftAxis.getDataLabels());
-        TextPropertiesWriter.writeTextProperties(xmlVisitor, leftAxis.dataRange);
+        TextPropertiesWriter.writeTextColorProperties(xmlVisitor, leftAxis.dataRange);
         xmlVisitor.startTag("c", "crossAx");
         xmlVisitor.writeIntAttribute("val", intAttribute2);
         xmlVisitor.endTag("c", "crossAx");

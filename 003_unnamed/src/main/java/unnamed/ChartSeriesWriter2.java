@@ -145,7 +145,7 @@ public final class ChartSeriesWriter2
     
     writeSeriesText(visitor, series.getLabel());
     
-    writeTrendlines(visitor, series.getSeriesGroup().getChart(), series);
+    writeTrendlines(visitor, series.getSeriesGroup().getOwner(), series);
     // invertIfNegative is written only for types 0 and 9, and always as false.
     if ((chartType == 0) || (chartType == 9))
     {
@@ -191,7 +191,7 @@ public final class ChartSeriesWriter2
     {
       visitor.startTag("c", "smooth");
       if (flags != null) {
-        visitor.writeBooleanAttribute("val", flags.enabled);
+        visitor.writeBooleanAttribute("val", flags.stacked);
       } else {
         visitor.writeBooleanAttribute("val", false);
       }
@@ -344,7 +344,7 @@ public final class ChartSeriesWriter2
     // default series instead.
     if ((style == null) || ((line = style.getLink()) == null))
     {
-      style = series.getSeriesGroup().getDefaultSeries().getDefaultAxis();
+      style = series.getSeriesGroup().getStyle().getLabelInfo();
       if (style != null) {
         line = style.getLink();
       } else {
@@ -453,7 +453,7 @@ public final class ChartSeriesWriter2
     
     writeSeriesText(visitor, series.getLabel());
     
-    writeTrendlines(visitor, series.getSeriesGroup().getChart(), series);
+    writeTrendlines(visitor, series.getSeriesGroup().getOwner(), series);
     
     CellStyle lineStyle = style;
     boolean hasDefault = hasDefaultFormat(series);
@@ -474,7 +474,7 @@ public final class ChartSeriesWriter2
         CellStyle defaultStyle;
         // With default formatting, the line comes from the default series' style when one exists,
         // else from the series' own style.
-        if ((defaultStyle = series.getSeriesGroup().getDefaultSeries().getDefaultAxis()) != null) {
+        if ((defaultStyle = series.getSeriesGroup().getStyle().getLabelInfo()) != null) {
           lineStyle = defaultStyle;
         }
       }
@@ -594,7 +594,7 @@ public final class ChartSeriesWriter2
     {
       visitor.startTag("c", "smooth");
       if (flags != null) {
-        visitor.writeBooleanAttribute("val", flags.enabled);
+        visitor.writeBooleanAttribute("val", flags.stacked);
       } else {
         visitor.writeBooleanAttribute("val", false);
       }
@@ -629,7 +629,7 @@ public final class ChartSeriesWriter2
     
     writeSeriesText(visitor, series.getLabel());
     
-    writeTrendlines(visitor, series.getSeriesGroup().getChart(), series);
+    writeTrendlines(visitor, series.getSeriesGroup().getOwner(), series);
     if ((chartType == 0) || (chartType == 9))
     {
       visitor.startTag("c", "invertIfNegative");
@@ -672,7 +672,7 @@ public final class ChartSeriesWriter2
     // its own.
     if ((style == null) || ((flags = style.getAlignment()) == null))
     {
-      style = series.getSeriesGroup().getDefaultSeries().getDefaultAxis();
+      style = series.getSeriesGroup().getStyle().getLabelInfo();
       if (style != null) {
         flags = style.getAlignment();
       } else {
@@ -683,7 +683,7 @@ public final class ChartSeriesWriter2
     {
       visitor.startTag("c", "smooth");
       if (flags != null) {
-        visitor.writeBooleanAttribute("val", flags.enabled);
+        visitor.writeBooleanAttribute("val", flags.stacked);
       } else {
         visitor.writeBooleanAttribute("val", false);
       }
@@ -715,7 +715,7 @@ public final class ChartSeriesWriter2
     
     writeSeriesText(visitor, series.getLabel());
     
-    writeTrendlines(visitor, series.getSeriesGroup().getChart(), series);
+    writeTrendlines(visitor, series.getSeriesGroup().getOwner(), series);
     if ((chartType == 0) || (chartType == 9))
     {
       visitor.startTag("c", "invertIfNegative");
@@ -763,7 +763,7 @@ public final class ChartSeriesWriter2
     {
       visitor.startTag("c", "smooth");
       if (flags != null) {
-        visitor.writeBooleanAttribute("val", flags.enabled);
+        visitor.writeBooleanAttribute("val", flags.stacked);
       } else {
         visitor.writeBooleanAttribute("val", false);
       }
@@ -823,7 +823,7 @@ public final class ChartSeriesWriter2
         return marker;
       }
     }
-    style = series.getSeriesGroup().getDefaultSeries().getDefaultAxis();
+    style = series.getSeriesGroup().getStyle().getLabelInfo();
     if (style != null)
     {
       marker = style.getMargin();

@@ -28,7 +28,7 @@ public final class ChartWriter2 extends XmlPartWriter {
 
 		this.chart = chart;
 		// 当前电子表格的格式版本
-		fileFormat = chart.getChartData().getSheet().getWorkbook().getFileFormat();
+		fileFormat = chart.getChartData().getWorkbook().getWorkbook().getFileFormat();
 	}
 
 	@Override
@@ -94,7 +94,7 @@ public final class ChartWriter2 extends XmlPartWriter {
 		// ################ 图表绘图区 ################
 		ChartXmlWriter.writePlotArea(xmlWriter, chartModel);
 
-		Series legend = chartModel.getBackground();
+		SeriesListModel legend = chartModel.getBackground();
 		if (legend != null) {
 			xmlWriter.startTag("c", "legend");
 
@@ -173,7 +173,7 @@ public final class ChartWriter2 extends XmlPartWriter {
 			xmlWriter.endTag("c", "overlay");
 
 			// ################ 图例字体 ################
-			FontSelectionWriter.write(xmlWriter, legend.getAnchor());
+			TextPropertiesWriter.writeTextProperties(xmlWriter, legend.getAnchor());
 
 			// ################ 形状属性 ################
 			CellRef2 legendProperties = legend.getOwner();
@@ -199,6 +199,6 @@ public final class ChartWriter2 extends XmlPartWriter {
 	/** 文件版本 */
 	public static int fileFormat;
 	
-	public static PaletteMap colorMap; 
+	public static PaletteSource colorMap; 
 
 }

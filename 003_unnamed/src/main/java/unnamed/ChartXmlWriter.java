@@ -16,7 +16,7 @@ public final class ChartXmlWriter {
     public static void writePlotArea(XmlVisitor xmlVisitor, Chart chart) {
         xmlVisitor.startTag("c", "plotArea");
 
-        PlotArea plotArea = chart.getPlotArea();
+        PlotArea plotArea = chart.getPrimaryPlot();
         // The layout element is always written. It stays empty when there is no plot area or when
         // the position is a known one.
         xmlVisitor.startTag("c", "layout");
@@ -89,7 +89,7 @@ public final class ChartXmlWriter {
         // sections.
         AxisWriter axisWriter = new AxisWriter(chart);
 
-        Map<Short, Section> sections = chart.getSections();
+        Map<Short, Section> sections = chart.getSeriesMap();
         Set<Short> keys = sections.keySet();
         // Chart groups are written in the key iteration order of the sections map.
         for (Short id : keys) {
@@ -111,7 +111,7 @@ public final class ChartXmlWriter {
                         // When the series' own axis has no link, the series group's default axis
                         // is used instead.
                         if (valueRecord == null) {
-                            CellStyle defaultStyle = series.getSeriesGroup().getStyle().getDefaultAxis();
+                            CellStyle defaultStyle = series.getSeriesGroup().getStyle().getLabelInfo();
                             if (defaultStyle == null) {
                                 dataType = 1;
                             } else {
@@ -149,7 +149,7 @@ public final class ChartXmlWriter {
                 dataType = 5;
             } else if (chartElement instanceof DataPointRecord) {
                 DataPointRecord dataPointRecord = (DataPointRecord) chartElement;
-                if (dataPointRecord.isNumeric) {
+                if (dataPointRecord.numeric) {
                     dataType = 9;
                 } else {
                     dataType = 6;
@@ -189,7 +189,7 @@ public final class ChartXmlWriter {
                         Series series = cells.get(i);
                         ChartSeriesWriter2.writeSeries(xmlVisitor, series, dataType);
                     }
-                    ChartGroupStyleWriter.write(xmlVisitor, section.getStyle());
+                    DataLabelWriter.writeChartDataLabels(xmlVisitor, section.getStyle());
                     xmlVisitor.startTag("c", "firstSliceAng");
                     xmlVisitor.writeIntAttribute("val", 0);
                     xmlVisitor.endTag("c", "firstSliceAng");
@@ -225,7 +225,7 @@ public final class ChartXmlWriter {
                         Series series = cells.get(i);
                         ChartSeriesWriter2.writeSeries(xmlVisitor, series, dataType);
                     }
-                    ChartGroupStyleWriter.write(xmlVisitor, section.getStyle());
+                    DataLabelWriter.writeChartDataLabels(xmlVisitor, section.getStyle());
                     // A stepSize of zero or less leaves out gapWidth.
                     if (dataPointStyle.stepSize > 0) {
                         xmlVisitor.startTag("c", "gapWidth");
@@ -258,26 +258,26 @@ public final class ChartXmlWriter {
                     ChartWriter.writeAreaChart(xmlVisitor, section, areaChartModel, dataType, axisWriter);
                     break;
                 case 6:
-                    ChartWriter.writeDataPointChart(xmlVisitor, section, dataType, axisWriter);
+                    ChartWriter.writeScatterChart(xmlVisitor, section, dataType, axisWriter);
                     break;
                 case 7:
-                    ChartWriter.writeLegendFlagsChart(xmlVisitor, section, dataType, axisWriter);
+                    ChartWriter.writeRadarChart(xmlVisitor, section, dataType, axisWriter);
                     break;
                 case 8:
-                    ChartWriter.writeAxisFlagsChart(xmlVisitor, section, dataType, axisWriter);
+                    ChartWriter.writeFilledRadarChart(xmlVisitor, section, dataType, axisWriter);
                     break;
                 case 9:
-                    ChartWriter.writeNumericDataPointChart(xmlVisitor, section, dataType, axisWriter);
+                    ChartWriter.writeBubbleChart(xmlVisitor, section, dataType, axisWriter);
                     break;
                 case 10:
-                    ChartWriter.writeAlternateLineChart(xmlVisitor, section, dataType, axisWriter);
+                    ChartWriter.writeStockChart(xmlVisitor, section, dataType, axisWriter);
                     break;
             }
         }
         // Axes come after all chart groups and before the data table and the plot area shape.
-        axisWriter.write(xmlVisitor);
+        axisWriter.writeAxes(xmlVisitor);
 
-        NoteBlock noteBlock = chart.getDataTable();
+        NoteBlock noteBlock = chart.getOverlay();
         if (noteBlock != null) {
             xmlVisitor.startTag("c", "dTable");
 
@@ -299,12 +299,12 @@ public final class ChartXmlWriter {
             if (block != null) {
                 CellRef2 owner = block.getOwner();
                 if (owner != null) {
-                    ShapeFormatWriter.write(xmlVisitor, owner);
+                    ShapeFormatWriter.writeShapeProperties(xmlVisitor, owner);
                 }
 
                 PointStyle anchor = block.getAnchor();
                 if (anchor != null) {
-                    TextPropertiesWriter.write(xmlVisitor, anchor);
+                    TextPropertiesWriter.writeTextProperties(xmlVisitor, anchor);
                 }
             }
 
@@ -312,9 +312,9 @@ public final class ChartXmlWriter {
         }
 
         // The linked shape's owner is written last, directly before plotArea closes.
-        LinkedShapeRecord linkedShape = chart.getLinkedShape();
+        LinkedShapeRecord linkedShape = chart.getFrame();
         if (linkedShape != null) {
-            ShapeFormatWriter.write(xmlVisitor, linkedShape.getOwner());
+            ShapeFormatWriter.writeShapeProperties(xmlVisitor, linkedShape.getOwner());
         }
 
         xmlVisitor.endTag("c", "plotArea");
