@@ -1,0 +1,89 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.junit.Test;
+
+/**
+ * A document with typed text saved as .doc (DocumentWriter, on the blank template of the assets)
+ * and opened again: as a WordDocumentFile, and the way the document manager opens it
+ * (WriterDocument.openStream and load, through DocReader). Every directory used is a fresh one
+ * under the system temp directory, so the reader's clean-up of its working directory stays there.
+ */
+public class DocSaveTest {
+
+    private static File save(String typed) throws Exception {
+        final File assets = new File("002_unnamed/src/main/assets");
+        Environment2.setFileSystem(new FileProvider() {
+            @Override
+            public String[] list(String path) {
+                return new File(assets, path).list();
+            }
+
+            @Override
+            public InputStream open(String path) throws IOException {
+                return new FileInputStream(new File(assets, path));
+            }
+        });
+        File dir = new File(System.getProperty("java.io.tmpdir"), "docsave-" + System.nanoTime());
+        dir.mkdirs();
+        Environment2.setTempRoot(new File(dir, "tmp").getPath());
+        Environment2.setCacheRoot(new File(dir, "cache").getPath());
+
+        WriterDocument doc = new WriterDocument();
+        doc.getStyleSheet().addStyle(new Style2(0, "Normal", 4095, 0, 1, PropertySet2.EMPTY));
+        DocumentView main = doc.getMainStory();
+        ((TextDocument) main).getHeaderModel().appendString(typed, 0, typed.length());
+        main.getColumnModel().insertRun(0, PropertySet2.EMPTY);
+        main.getLineModel().insertParagraph(0, PropertySet2.EMPTY);
+        File saved = new File(dir, "saved.doc");
+        new DocumentWriter(doc, saved.getPath(), null, false).write();
+        return saved;
+    }
+
+    @Test
+    public void theSavedFileHasTheText() throws Exception {
+        File saved = save("Typed text\r");
+        assertTrue(saved.length() > 0);
+        InputStream in = new FileInputStream(saved);
+        WordDocumentFile file = new WordDocumentFile(in, saved.getParent());
+        assertTrue(file.load(1));
+        in.close();
+        assertEquals(11, file.getFileHeader().getMainLength());
+        assertEquals("Typed text\r", file.getComplexFileTable().getPieces()[0].substring(0, 11));
+    }
+
+    @Test
+    public void theSavedFileOpensWithItsText() throws Exception {
+        File saved = save("Typed text\r");
+        WriterDocument doc = new WriterDocument();
+        doc.openStream(saved.getPath(), new FileInputStream(saved), saved.getName());
+        final int[] result = { -1 };
+        doc.load(new ProgressListener() {
+            @Override
+            public void onProgress(int percent) {
+            }
+
+            @Override
+            public void onError(int error) {
+                result[0] = error;
+            }
+
+            @Override
+            public void onFinish() {
+                result[0] = 0;
+            }
+        }, null);
+        assertEquals(0, result[0]);
+        DocumentView main = doc.getMainStory();
+        char[] chars = new char[main.getLength()];
+        main.readChars(0, chars.length, chars, 0);
+        assertEquals("Typed text\r", new String(chars));
+    }
+}
