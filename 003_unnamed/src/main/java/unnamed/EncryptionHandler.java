@@ -13,7 +13,7 @@ public final class EncryptionHandler {
     private StreamBuffer decryptedStream;
 
     public EncryptionHandler(WorkbookReader workbookStream,
-            WriteProtection protection) {
+            WriteProtection protection) throws IOException {
 
         this.workbookStream = workbookStream;
         this.encryptionInfo = protection;
