@@ -31,7 +31,7 @@ import unnamed.DocumentView;
 /**
  * W1 and W7 for plain text: the document manager opens a .txt (StartWriterActivity, then Writer),
  * the story holds the file's lines as paragraphs, the first page shows them; typed text is in the
- * file saved as .txt. Kept in src/test/pending until the writer's closure joins the build.
+ * file saved as .txt.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")

@@ -7,8 +7,7 @@ import org.junit.Test;
 
 /**
  * The writer's text model: text typed into a story is found at its positions, the story's field
- * marks move with the text before them, and undo puts text and marks back. Kept in src/test/pending
- * until TextDocument joins the build.
+ * marks move with the text before them, and undo puts text and marks back.
  */
 public class TextDocumentTest {
 
