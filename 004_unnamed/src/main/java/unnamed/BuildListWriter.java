@@ -44,11 +44,11 @@ public final class BuildListWriter extends NodeWriter {
             BuildItem item = (BuildItem) element;
             
             BuildTarget target1 = item.getTarget();
-            String data_path = this.shape.getDocument().getMainPartId();
-            Relationships rm = this.shape.getRelations().getRelationships();
+            String data_path = this.shape.getDocument().getTarget();
+            DataSet rm = this.shape.getRelations().getEmbeddedInfo();
             
-            Relations list = rm.getRelationsFor(data_path);
-            if (list.containsShape(target1.getShapeId())) {
+            SelectionState2 list = rm.getRecord(data_path);
+            if (list.isSelected(target1.getShapeId())) {
                 
                 BuildTarget target2 = item.getTarget();
                 ElementNode bldp = this.shape.appendElement(current, OfficeXmlElement.P2006_BLDP );
@@ -77,7 +77,7 @@ public final class BuildListWriter extends NodeWriter {
         }     
         // Removes the bldLst again if every item was skipped, so no empty list is emitted.
         if (root.countAllChildren() == 0) {
-            this.shape.removeNode(root);
+            this.shape.removeSubtree(root);
         }
     }
 }

@@ -38,6 +38,14 @@ public final class Constants {
     public static final RecordType DRAWING = define(0x040C, GroupShapeRecord.class);
     public static final RecordType SLIDE_LIST_WITH_TEXT = define(0x0FF0, SlideLayoutTable.class);
 
+    public static final RecordType EX_OBJ_LIST = define(0x0409, ExternalObjectList.class);
+    public static final RecordType EX_HYPERLINK = define(0x0FD7, HyperlinkRecord.class);
+    public static final RecordType HYPERLINK_ATOM = define(0x0FD3, HyperlinkAtom.class);
+    public static final RecordType INTERACTIVE_INFO = define(0x0FF2, InteractiveInfoRecord.class);
+    public static final RecordType INTERACTIVE_INFO_ATOM = define(0x0FF3, InteractiveInfo.class);
+    public static final RecordType NAMED_SHOWS = define(0x0410, CustomShowList.class);
+    public static final RecordType NAMED_SHOW = define(0x0411, CustomShow.class);
+    public static final RecordType CUSTOM_SHOW_SLIDES = define(0x0412, CustomShowSlides.class);
     public static final RecordType HEADERS_FOOTERS = define(0x0FD9, PlaceholderContainer.class);
     public static final RecordType HEADERS_FOOTERS_ATOM = define(0x0FDA, PlaceholderAtom.class);
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The document record of a binary presentation (DocumentContainer, 0x03E8): the slide size, the
  * slide lists (instance 0 the slides, 1 the masters, 2 the notes), the text defaults with the
- * font list, and the drawing group with the picture store.
+ * font list, the drawing group with the picture store, the hyperlinks and the custom shows.
  */
 public final class DocumentRecord extends PptContainer {
     private static final long SLIDE_LIST = 0x0FF0;
@@ -51,5 +51,13 @@ public final class DocumentRecord extends PptContainer {
 
     public final SlideListContainer getSlideList() {
         return (SlideListContainer) findChild(0x040B);
+    }
+
+    public final ExternalObjectList getHyperlinkSection() {
+        return (ExternalObjectList) findChild(Constants.EX_OBJ_LIST.typeId);
+    }
+
+    public final CustomShowList getCustomShows() {
+        return (CustomShowList) findChild(Constants.NAMED_SHOWS.typeId);
     }
 }

@@ -269,7 +269,7 @@ public final class ShapeLineWriter extends PresetShapeBase {
       NodeIndex index = new NodeIndex(parent);
       ElementNode lineNode = this.shape.appendElement(index, element);
       // Later children go through this index, after it moves into the new line node.
-      index.moveIntoLastNode();
+      index.movePreviousNode();
       IntProperty flagsProperty = (IntProperty)properties.getProperty(511);
       if(flagsProperty != null) {
          int flags = flagsProperty.getValue();

@@ -15,9 +15,9 @@ public final class SlideIdConverter extends PresetShapeBase {
       int id = record.getId();
       // On slides, every id is added to that slide's selection state, and the selected index keeps
       // the highest id seen.
-      if(ContentType.SLIDE == this.shape.getDocument().getType()) {
-        String name = this.shape.getDocument().getName();
-        SelectionState2 state = this.shape.getRelations().getSlideStates().getSlideState(name);
+      if(ContentType.SLIDE == this.shape.getDocument().getKind()) {
+        String name = this.shape.getDocument().getTarget();
+        SelectionState2 state = this.shape.getRelations().getEmbeddedInfo().getRecord(name);
         state.addSelected(id);
         if(id > state.getSelectedIndex()) {
           state.setSelectedIndex(id);

@@ -23,19 +23,19 @@ public final class StyleConverter extends PresetShapeBase {
             ElementNode el;
             EndNode elementEndNode;
 
-            if (node.getLevel() == 0) {
+            if (node.getVersion() == 0) {
                 el = this.shape.appendElement(nodeIndex, OfficeXmlElement.P2006_TITLESTYLE);
                 elementEndNode = el.getEndNode();
                 TableWriter2 tableWriter = new TableWriter2(this.shape, this.geometry);
 
                 tableWriter.writeTable(node, elementEndNode);
-            } else if (node.getLevel() == 1) {
+            } else if (node.getVersion() == 1) {
                 el = this.shape.appendElement(nodeIndex, OfficeXmlElement.P2006_BODYSTYLE);
                 elementEndNode = el.getEndNode();
                 GroupConverter groupWriter = new GroupConverter(this.shape, this.geometry);
 
                 groupWriter.writeGroup(node, elementEndNode);
-            } else if (node.getLevel() == 4) {
+            } else if (node.getVersion() == 4) {
                 el = this.shape.appendElement(nodeIndex, OfficeXmlElement.P2006_OTHERSTYLE);
                 elementEndNode = el.getEndNode();
 

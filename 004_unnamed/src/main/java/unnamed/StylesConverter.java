@@ -19,7 +19,7 @@ public final class StylesConverter extends PresetShapeBase {
         NodeIndex nodeIndex = new NodeIndex(endNode);
         ElementNode textStyles = this.shape.appendElement(nodeIndex, OfficeXmlElement.P2006_TXSTYLES);
         ColorMapHolder colorMapHolder = (ColorMapHolder) alignmentRects;
-        TableBox[] styles = colorMapHolder.getTableStyles();
+        TableBox[] styles = colorMapHolder.getTables();
         int len = styles.length;
 
         for (int i = 0; i < len; i++) {

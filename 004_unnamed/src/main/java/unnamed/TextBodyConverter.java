@@ -364,10 +364,10 @@ public final class TextBodyConverter extends PresetShapeBase {
 
                         if (tables != null) {
                             for (int k = 0; k < tables.length; k++) {
-                                if (lvl == tables[k].getLevel()) {
+                                if (lvl == tables[k].getVersion()) {
                                     tab = tables[k];
                                     this.geometry.applyTableStyle(tab);
-                                    if (tables[k].getLevel() == 4) {
+                                    if (tables[k].getVersion() == 4) {
                                         tab = null;
                                     }
                                     break;

@@ -226,12 +226,12 @@ public final class TextRangeRenderer extends PresetShapeBase {
                 } else if (pieces[i] instanceof RulerLevelsAtom) {
                     rulers = (RulerLevelsAtom)pieces[i];
                 } else {
-                    if (pieces[i] instanceof RangeMarker) {
+                    if (pieces[i] instanceof InteractiveInfoRecord) {
                         SkipBox bounds = (SkipBox)pieces[i + 1];
                         int spanStart = bounds.getStartIndex();
                         int spanEnd = bounds.getEndIndex();
                         if (spanEnd > start && spanEnd <= end + 1 || spanStart >= start && spanStart <= end + 1) {
-                            RangeMarker marker = (RangeMarker)pieces[i];
+                            InteractiveInfoRecord marker = (InteractiveInfoRecord)pieces[i];
                             TextSpan span = new TextSpan(marker.getSpanId());
                             span.setStart(spanStart);
                             span.setEnd(spanEnd);

@@ -67,7 +67,7 @@ extends PresetShapeBase {
      * fill, latin font, east asian font, then one hyperlink element per action. Unlike
      * applyFontTypeface, this method uses geometry without a null check.
      */
-    public final void writeRunProperties(CharacterRun characterRun, RulerLevelsAtom.RulerLevel rulerLevel, EndNode endNode, OfficeXmlElement element, ArrayList<BranchActionDate> actions) {
+    public final void writeRunProperties(CharacterRun characterRun, RulerLevelsAtom.RulerLevel rulerLevel, EndNode endNode, OfficeXmlElement element, ArrayList<TextSpan> actions) {
         short altLanguageId = -1;
         short languageId = -1;
         if (rulerLevel != null) {
@@ -104,9 +104,9 @@ extends PresetShapeBase {
             if (HeaderFooterSet.isHeaderFooterType(placeholderType)) {
                 // The slide index is taken as an unsigned 16-bit value, so -1 becomes 65535.
                 int slideIndex = this.geometry.getSlideIndex() & 65535;
-                HeaderFooterSet.Entry headerFooterEntry = this.geometry.getHeaderFooterSet(slideIndex).getEntry(placeholderType);
-                headerFooterEntry.setLangTag(langTag);
-                headerFooterEntry.setAltLangTag(altLangTag);
+                HeaderFooterSet.HeaderFooterEntry headerFooterEntry = this.geometry.getHeaderFooterSet(slideIndex).getEntry(placeholderType);
+                headerFooterEntry.setLabel(langTag);
+                headerFooterEntry.setFormat(altLangTag);
             }
         }
         // Written on every run, whether or not characterRun is null.
@@ -159,7 +159,7 @@ extends PresetShapeBase {
             return;
         }
         for (int i = 0; i < actions.size(); i++) {
-            BranchActionDate branchActionDate = actions.get(i);
+            TextSpan branchActionDate = actions.get(i);
             InteractiveInfo interactiveInfo = branchActionDate.getSource();
             HyperlinkActions.ActionType actionType;
             // Codes outside 0 to 7 leave actionType null. They still get a link element, with an
@@ -313,10 +313,10 @@ extends PresetShapeBase {
                     // The custom show path adds no relationship, so the link's relationship id
                     // stays empty.
                     String customShowName = hyperlinkRecord.getCustomShowName();
-                    DocumentContainer documentRecord = this.geometry.getDocument();
+                    DocumentRecord documentRecord = this.geometry.getDocument();
                     int customShowIndex = -1;
                     if (customShowName != null) {
-                        CustomShowEntry[] customShows = documentRecord.getCustomShows().getEntries();
+                        CustomShow[] customShows = documentRecord.getCustomShows().getShows();
                         for (int k = 0; k < customShows.length; ++k) {
                             if (!customShowName.equals(customShows[k].getName())) continue;
                             customShowIndex = k;

@@ -24,7 +24,7 @@ public final class TextRunWriter2 extends PresetShapeBase {
 			// placeholder. The buffer must be non-empty, or substring(1) throws.
 			if (srcPlaceholderType == PlaceholderType.ftr) {
 				int id = geometry.getCurrentId() & 0xFFFF;
-				geometry.getContainer(id).getPlaceholder(srcPlaceholderType)
+				geometry.getHeaderFooterSet(id).getEntry(srcPlaceholderType)
 						.setText(stringbuffer.substring(1));
 			}
 			String textString = stringbuffer.toString();

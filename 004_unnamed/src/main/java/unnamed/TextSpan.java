@@ -8,9 +8,9 @@ final class TextSpan {
     private int index;
     private int start;
     private int end;
-    private SpanSource source;
+    private InteractiveInfo source;
 
-    TextSpan(final SpanSource src) {
+    TextSpan(final InteractiveInfo src) {
         this.source = src;
     }
 
@@ -22,7 +22,7 @@ final class TextSpan {
         return this.start;
     }
 
-    public final SpanSource getSource() {
+    public final InteractiveInfo getSource() {
         return this.source;
     }
 
