@@ -55,6 +55,7 @@ public final class PptContext {
   private HashMap<String, Integer> slideIndexMap = new HashMap<String, Integer>();
   private Map<Integer, Node2> nodesById;
   private boolean headerFooterVisible;
+  private int cellDepth;
 
   PptContext(Presentation2 p) {
     this.presentation = p;
@@ -465,6 +466,20 @@ public final class PptContext {
   /**
    * The number of header/footer sets, one for each layout or master source set so far.
    */
+  /**
+   * Raised while a table cell is written and lowered after it.
+   */
+  public final void adjustCellDepth(int delta) {
+    cellDepth += delta;
+  }
+
+  /**
+   * 1 while the text of a table cell is written (its body is a:txBody), 0 for shape text.
+   */
+  public final int getTextType() {
+    return cellDepth > 0 ? 1 : 0;
+  }
+
   public final int getHeaderFooterCount() {
     return headerFooterSets.size();
   }

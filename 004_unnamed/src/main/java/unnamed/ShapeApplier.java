@@ -33,9 +33,9 @@ public final class ShapeApplier extends PresetShapeBase {
             }
 
             EndNode nvSpPrNode = nvSpPr.getEndNode();
-            // The current slide id is stored on the geometry before any ids, locks or placeholders
+            // Whether the shape is a header/footer is settled before any ids, locks or placeholders
             // are written.
-            this.geometry.setCurrentSlideId(spRecord.getSlideId());
+            this.geometry.checkHeaderFooter(spRecord.getShapeId());
             SlideIdConverter idConverter = new SlideIdConverter(this.shape);
             idConverter.writeSlideId(spRecord, nvSpPrNode);
             int lockFlags = 0;

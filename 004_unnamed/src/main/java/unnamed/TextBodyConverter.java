@@ -334,12 +334,12 @@ public final class TextBodyConverter extends PresetShapeBase {
 
         if (parFlg != null) {
             lvl = parFlg.getLevel();
-            if (this.geometry.hasParagraphStyles()) {
+            if (this.geometry.isHeaderFooterVisible()) {
                 int indentLevel = parFlg.getStyleIndex();
 
                 // Styles are keyed by styleIndex + level * 10. For example, level 2 with
                 // styleIndex 3 looks up 23. When the lookup misses, the current listStyle is kept.
-                pstyle = (ParagraphStyleSource) this.geometry.getParagraphStyles().get(indentLevel + lvl * 10);
+                pstyle = (ParagraphStyleSource) this.geometry.getHeaderFooterPlaceholders().get(indentLevel + lvl * 10);
                 if (pstyle != null) {
                     this.listStyle = pstyle;
                 }
@@ -358,15 +358,15 @@ public final class TextBodyConverter extends PresetShapeBase {
                 ColorMapping clrmap = msr.getColorMapping();
 
                 if (clrmap != null) {
-                    if (clrmap.getColorMapIndex() != 0) {
-                        int number = clrmap != null ? clrmap.getColorMapIndex() & 0xFFFF : -1;
-                        TableBox[] tables = this.geometry.tableStyles.get(number);
+                    if (clrmap.getMasterId() != 0) {
+                        int number = clrmap != null ? clrmap.getMasterId() & 0xFFFF : -1;
+                        TableBox[] tables = this.geometry.tableBoxes.get(number);
 
                         if (tables != null) {
                             for (int k = 0; k < tables.length; k++) {
                                 if (lvl == tables[k].getVersion()) {
                                     tab = tables[k];
-                                    this.geometry.applyTableStyle(tab);
+                                    this.geometry.setTable(tab);
                                     if (tables[k].getVersion() == 4) {
                                         tab = null;
                                     }
@@ -378,7 +378,7 @@ public final class TextBodyConverter extends PresetShapeBase {
                 }
             }
         }
-        PlaceholderType defaultPlaceholder = this.geometry.getDefaultPlaceholder();
+        PlaceholderType defaultPlaceholder = this.geometry.getPlaceholderType();
         // Mode 2 always writes here. Mode 0 writes only when lvl is above 1 or there is no default
         // placeholder.
         if ((this.geometry.getSourceType() == 2)

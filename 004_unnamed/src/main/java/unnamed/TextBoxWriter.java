@@ -87,7 +87,7 @@ public final class TextBoxWriter extends PresetShapeBase
 			outerShadowWriter.writeOuterShadow(command, rPrEnd);
 
 			// The same face is written for both latin and east-asian text.
-			String face = PropertyUtils.getStringValue((FontFaceByte)command.getProperty(197));
+			String face = PropertyUtils.getStringValue((BinaryProperty)command.getProperty(197));
 			ElementNode latinNode = shape.appendElement(new NodeIndex(rPrEnd), OfficeXmlElement.A2006_LATIN);
 			latinNode.setProperty(OoxmlPropertyTag.PR_A2006_LATIN_TYPEFACE, face);
 			ElementNode eaNode = shape.appendElement(new NodeIndex(rPrEnd), OfficeXmlElement.A2006_EA);
