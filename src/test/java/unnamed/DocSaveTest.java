@@ -19,6 +19,10 @@ import org.junit.Test;
 public class DocSaveTest {
 
     private static File save(String typed) throws Exception {
+        return save(typed, null);
+    }
+
+    private static File save(String typed, String bookmark) throws Exception {
         final File assets = new File("002_unnamed/src/main/assets");
         Environment2.setFileSystem(new FileProvider() {
             @Override
@@ -42,6 +46,15 @@ public class DocSaveTest {
         ((TextDocument) main).getHeaderModel().appendString(typed, 0, typed.length());
         main.getColumnModel().insertRun(0, PropertySet2.EMPTY);
         main.getLineModel().insertParagraph(0, PropertySet2.EMPTY);
+        if (bookmark != null) {
+            // a bookmark over characters 6 to 10, as TabStopApplier puts one on the main story
+            StyleLayer.StyleNode start = ((TextDocument) main).getFrameModel().addStyleAt(6);
+            ParagraphLayer.ParagraphNode end = new ParagraphLayer.ParagraphNode();
+            end.setOffset(10);
+            ((TextDocument) main).getNoteModel().insertSorted(end);
+            start.setName(bookmark);
+            start.setHyperlink(end);
+        }
         File saved = new File(dir, "saved.doc");
         new DocumentWriter(doc, saved.getPath(), null, false).write();
         return saved;
@@ -85,5 +98,19 @@ public class DocSaveTest {
         char[] chars = new char[main.getLength()];
         main.readChars(0, chars.length, chars, 0);
         assertEquals("Typed text\r", new String(chars));
+    }
+
+    @Test
+    public void aBookmarkIsSavedWithItsRange() throws Exception {
+        File saved = save("Typed text\r", "mark");
+        InputStream in = new FileInputStream(saved);
+        WordDocumentFile file = new WordDocumentFile(in, saved.getParent());
+        assertTrue(file.load(1));
+        in.close();
+        assertEquals(1, file.getDocumentLevelFields().getSize());
+        assertEquals("mark", file.getDocumentLevelFields().getEntry(0).name);
+        CharsetFields.Entry start = file.getEndnoteStories().getEntry(0);
+        assertEquals(6, start.position);
+        assertEquals(10, file.getFootnoteStories().getPosition(start.link.getIndex()));
     }
 }

@@ -14,6 +14,15 @@ public final class AutoNumTable
     private final LinkedHashMap<Integer, AutoNumDefinition> definitions = new LinkedHashMap<Integer, AutoNumDefinition>();
     private final ArrayList<AutoNumOverride> overrides = new ArrayList<AutoNumOverride>();
     private byte[] listData = new byte[0];
+    /** The size of the PlfLst (the count and the LSTFs); the levels follow it. */
+    private int definitionsSize;
+    /** The PlfLfo with its LFOData as written on save; none for a table read. */
+    private byte[] overrideData = new byte[0];
+
+    /** An empty table, given its bytes with setData when a document is saved. */
+    public AutoNumTable()
+    {
+    }
 
     /** Reads the list definitions of size bytes at offset of the table stream and their levels. */
     public AutoNumTable( DataReader tableStream, int offset, int size ) throws IOException
@@ -41,6 +50,7 @@ public final class AutoNumTable
                 pos += definition.levels[i].size;
             }
         }
+        this.definitionsSize = size;
         this.listData = new byte[size + pos];
         System.arraycopy( head, 0, this.listData, 0, size );
         System.arraycopy( levels, 0, this.listData, size, pos );
@@ -117,5 +127,35 @@ public final class AutoNumTable
     public void write( DocStream out ) throws IOException
     {
         out.write( this.listData );
+    }
+
+    /**
+     * Sets the tables to write: the PlfLst (definitions), the levels that follow it and the PlfLfo
+     * with its LFOData (overrides).
+     */
+    public void setData( byte[] definitions, byte[] levels, byte[] overrides )
+    {
+        this.definitionsSize = definitions.length;
+        this.listData = new byte[definitions.length + levels.length];
+        System.arraycopy( definitions, 0, this.listData, 0, definitions.length );
+        System.arraycopy( levels, 0, this.listData, definitions.length, levels.length );
+        this.overrideData = overrides;
+    }
+
+    /** The size of the PlfLst without the levels after it. */
+    public int getDefinitionsSize()
+    {
+        return this.definitionsSize;
+    }
+
+    /** Writes the list overrides set with setData. */
+    public void writeOverrides( DocStream out ) throws IOException
+    {
+        out.write( this.overrideData );
+    }
+
+    public int getOverridesSize()
+    {
+        return this.overrideData.length;
     }
 }

@@ -6,8 +6,8 @@ package unnamed;
  * properties (glossary, macro commands, printer settings, captions, ...), written again unchanged
  * by WordDocumentFile.writeRawProperties.
  *
- * The bookmark names (slot 21) are left out: the bookmark starts and ends that go with them are not
- * kept, and names without them would not match.
+ * The bookmark names (slot 21) are left out: PageTableBuilder writes them with their starts and ends
+ * from the main story's bookmarks.
  */
 final class DocPropertiesWriter
 {

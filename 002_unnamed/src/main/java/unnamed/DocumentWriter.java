@@ -189,17 +189,13 @@ public final class DocumentWriter {
 			wordDoc.setFootnotes(footnoteTable);
 		}
 
-		// The original called DrawingContainerHandler.processDrawing(this) here,
-		// PageTableBuilder.build(this) after DocPropertiesWriter, and DrawingWriter.writeTextBoxes()
-		// after the tables below are closed; these were not recovered. Nothing else writes the
-		// document's lists (the template's list overrides were cleared above) or the main story's
-		// bookmarks (the bookmark tables closed below stay unset), so a .doc saved here keeps
-		// neither.
+		new DrawingContainerHandler().processDrawing(this);
 
 		checkAutoSave();
 
 		new DocPropertiesWriter().build(document, woDocument);
 
+		new PageTableBuilder().build(this);
 		if (document.getStory(2).getLength() > 0) {
 			TextDocument textbox = (TextDocument) document.getStory(2);
 			FieldLayer commentModel = textbox.getCommentModel();
@@ -360,6 +356,10 @@ public final class DocumentWriter {
 			woDocument.getEndnoteStories().add(new RangeMarker(), 1 + mainLength + 1);
 			woDocument.getFootnoteStories().setOffset(mainLength + 1 + 1);
 		}
+
+		checkAutoSave();
+
+		// The original called drawingWriter.writeTextBoxes() here; it was not recovered.
 
 		checkAutoSave();
 

@@ -18,9 +18,21 @@ public final class NamedEntryTable extends SttbTable
         }
     }
 
+    /** An empty table, filled with add when a document is saved. */
+    public NamedEntryTable()
+    {
+    }
+
     public NamedEntryTable( DataReader tableStream, int offset, int size ) throws UnsupportedEncodingException
     {
         super( tableStream, offset, size );
+    }
+
+    /** Appends a bookmark name. */
+    public void add( String name )
+    {
+        this.strings.add( name );
+        this.extras.add( new byte[0] );
     }
 
     public Entry getEntry( int index )

@@ -587,6 +587,11 @@ public final class WordDocumentFile extends DocumentCore
         return inputFile;
     }
 
+    public final void setAutoNumTable( AutoNumTable autoNumTable )
+    {
+        this.annotations = autoNumTable;
+    }
+
     public final void setListOverrides( ListOverrideTable listOverrides )
     {
         this.listOverrides = listOverrides;
@@ -1386,7 +1391,15 @@ public final class WordDocumentFile extends DocumentCore
         {
             this.fileInfo.setAnnotationsOffset( baseOffset );
             this.annotations.write( outputStream );
-            this.fileInfo.setAnnotationsSize( outputStream.getOffset() - baseOffset );
+            // the size covers the PlfLst; the levels follow it
+            this.fileInfo.setAnnotationsSize( this.annotations.getDefinitionsSize() );
+            if ( this.annotations.getOverridesSize() > 0 )
+            {
+                // slot 74: the list overrides (PlfLfo)
+                this.fileInfo.setFc( 74, outputStream.getOffset() );
+                this.annotations.writeOverrides( outputStream );
+                this.fileInfo.setLcb( 74, this.annotations.getOverridesSize() );
+            }
         }
     }
 
