@@ -41,7 +41,7 @@ public final class SlideLayoutLoader
 			String layoutPartPath = "/ppt/slideLayouts/slideLayout" + (layout + (oldSlideMasterId << 4)) + ".xml";
 			ContentPartHandler context = new ContentPartHandler(ContentType.SLIDE_LAYOUT);
 			context.setPartName(layoutPartPath);
-			context.processPart((AbstractPresentation)colorTable.getDocument(), zipInputStream, null);
+			context.processPart((AbstractPresentation)colorTable.getPresentation(), zipInputStream, null);
 
 			PackagePart layoutPart = context.getResult();
 			if (layoutPart != null)
