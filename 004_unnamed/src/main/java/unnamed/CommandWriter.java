@@ -45,7 +45,7 @@ public final class CommandWriter extends NodeWriter {
         // cmd is written only under the locked flag, and type only under the visible flag. Types
         // other than 0 to 2 leave type unset.
         if (lock.isLocked()) {
-            TextValueAtom command = shape.getTextValue();
+            StringPropertyValue command = shape.getTextValue();
             root.setProperty(OoxmlPropertyTag.PR_P2006_CMD_CMD, command.getValue());
         }
 
