@@ -226,11 +226,6 @@ public class Writer extends ActivityController {
             this.filePath = extras.getString("FILEPATH");
             this.newDocument = extras.getBoolean("NEWDOCUMENT");
             this.templateType = extras.getString("TEMPLATETYPE");
-            if (this.newDocument && extras.getString("TEMPLATENAME") != null
-                    && !"TEMPLATE_TYPE_ONLINE".equals(this.templateType)) {
-                // Local templates are read from the assets by name.
-                this.filePath = extras.getString("TEMPLATENAME");
-            }
             String openMode = extras.getString("OpenMode");
             this.readOnly = openMode != null && openMode.equalsIgnoreCase("ReadOnly");
         }
