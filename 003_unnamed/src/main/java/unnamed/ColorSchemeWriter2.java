@@ -15,7 +15,7 @@ public final class ColorSchemeWriter2
 
         // The scheme is read once at construction. A null scheme makes writeColorScheme write
         // nothing.
-        this.colorScheme = workbook.book.getTheme().getColorScheme();
+        this.colorScheme = workbook.book.getMacroStore().getPalette();
     }
     
     private static void writeColorList(ColorChoice list, XmlVisitor writer)

@@ -14,7 +14,7 @@ public final class FontSchemeWriter {
 	 */
 	public FontSchemeWriter(SharedStringTable workbook) {
 		// A null scheme makes writeFontScheme write nothing.
-		this.fontScheme = workbook.book.getTheme().getFontScheme();
+		this.fontScheme = workbook.book.getMacroStore().getFontScheme();
 	}
 	
 	/**

@@ -11,7 +11,7 @@ public final class FormatSchemeWriter {
 	public FormatSchemeWriter(SharedStringTable workbook) {
 		// The theme is read once, at construction. If it is null, writeFormatScheme writes nothing
 		// at all.
-		this.theme = workbook.book.getMacroStore().getTheme();
+		this.theme = workbook.book.getMacroStore().getFormatScheme();
 	}
 	
 	/** Theme */
@@ -88,11 +88,11 @@ public final class FormatSchemeWriter {
 			if (imageFill.header != null) {
 				xmlWriter.startTag("a", "stretch");
 				// fillRect is optional. Without it, an empty stretch element is still written.
-				PageProps.DocMeta sourceRect = imageFill.header.fillRect;
+				PageProps.DocMeta sourceRect = imageFill.header.headingRef;
 				if (sourceRect != null) {
 					xmlWriter.startTag("a", "fillRect");
-					xmlWriter.writeAttribute("b", sourceRect.b);
-					xmlWriter.writeAttribute("l", sourceRect.l);
+					xmlWriter.writeAttribute("b", sourceRect.author);
+					xmlWriter.writeAttribute("l", sourceRect.comments);
 					xmlWriter.writeAttribute("r", sourceRect.company);
 					xmlWriter.writeAttribute("t", sourceRect.manager);
 					xmlWriter.endTag("a", "fillRect");
@@ -135,18 +135,18 @@ public final class FormatSchemeWriter {
 			}
 			if (fillShape.ref != null) {
 				xmlWriter.startTag("a", "fillToRect");
-				xmlWriter.writeAttribute("l", fillShape.ref.left);
-				xmlWriter.writeAttribute("t", fillShape.ref.top);
-				xmlWriter.writeAttribute("r", fillShape.ref.right);
-				xmlWriter.writeAttribute("b", fillShape.ref.bottom);
+				xmlWriter.writeAttribute("l", fillShape.ref.format);
+				xmlWriter.writeAttribute("t", fillShape.ref.unit);
+				xmlWriter.writeAttribute("r", fillShape.ref.label);
+				xmlWriter.writeAttribute("b", fillShape.ref.value);
 				xmlWriter.endTag("a", "fillToRect");
 			}
 			xmlWriter.endTag("a", "path");
 		}
 		if (gradientFill.getExtent() != null) {
 			xmlWriter.startTag("a", "lin");
-			xmlWriter.writeAttribute("ang", gradientFill.getExtent().angle);
-			xmlWriter.writeAttribute("scaled", gradientFill.getExtent().scaled);
+			xmlWriter.writeAttribute("ang", gradientFill.getExtent().width);
+			xmlWriter.writeAttribute("scaled", gradientFill.getExtent().height);
 			xmlWriter.endTag("a", "lin");
 		}
 		LayoutSpec.LayoutPlaceholder tileRect = gradientFill.placeholder;
@@ -216,12 +216,12 @@ public final class FormatSchemeWriter {
 			xmlWriter.endTag("a", "fillStyleLst");
 			ThemeRoot lineList = theme;
 			xmlWriter.startTag("a", "lnStyleLst");
-			int lineCount = lineList.getLineStyleCount();
-			ShapeElement3 lineStyle;
+			int lineCount = lineList.getStyleCount();
+			LineStyle3 lineStyle;
 			// Line styles are read by index from 0 to count - 1. A count of zero leaves lnStyleLst
 			// empty.
 			for (int i = 0; i < lineCount; i++) {
-				lineStyle = lineList.getLineStyle(i);
+				lineStyle = lineList.getStyleItem(i);
 				xmlWriter.startTag("a", "ln");
 				xmlWriter.writeAttribute("w", lineStyle.getHeadEnd());
 				if (lineStyle.getCap() != null) {
@@ -273,14 +273,14 @@ public final class FormatSchemeWriter {
 			xmlWriter.endTag("a", "lnStyleLst");
 			ThemeRoot effectList = theme;
 			xmlWriter.startTag("a", "effectStyleLst");
-			int effectCount = effectList.getEffectStyleCount();
+			int effectCount = effectList.getEntryCount();
 			for (int i = 0; i < effectCount; i++) {
-				ThemeEntry effectStyle = effectList.getEffectStyle(i);
+				ThemeEntry effectStyle = effectList.getEntry(i);
 				xmlWriter.startTag("a", "effectStyle");
 				// effectLst, scene3d and sp3d are each optional, in that order. An effect style
 				// with none of them is written as an empty effectStyle.
 				if (effectStyle.getElement() != null) {
-					EffectList effectList3 = effectStyle.getElement();
+					ShapeElement3 effectList3 = effectStyle.getElement();
 					xmlWriter.startTag("a", "effectLst");
 					if (effectList3.colorSpec != null) {
 						ColorSpec glowEffect = effectList3.colorSpec;
@@ -372,7 +372,7 @@ public final class FormatSchemeWriter {
 						if (topBevel.bevelType != null) {
 							xmlWriter.writeAttribute("prst", topBevel.bevelType.name());
 						}
-						xmlWriter.writeAttribute("h", topBevel.h);
+						xmlWriter.writeAttribute("h", topBevel.value);
 						xmlWriter.writeAttribute("w", topBevel.label);
 						xmlWriter.endTag("a", "bevelT");
 					}
@@ -382,7 +382,7 @@ public final class FormatSchemeWriter {
 						if (bottomBevel.bevelType != null) {
 							xmlWriter.writeAttribute("prst", bottomBevel.bevelType.name());
 						}
-						xmlWriter.writeAttribute("h", bottomBevel.h);
+						xmlWriter.writeAttribute("h", bottomBevel.value);
 						xmlWriter.writeAttribute("w", bottomBevel.label);
 						xmlWriter.endTag("a", "bevelB");
 					}

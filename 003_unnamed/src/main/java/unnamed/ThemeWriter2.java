@@ -24,7 +24,7 @@ public final class ThemeWriter2 extends XmlPartWriter {
 	@Override
 	public final boolean write() {
 		boolean result;
-		if (this.context.book.getTheme().themeName == null) {
+		if (this.context.book.getMacroStore().title == null) {
 			result = false;
 			InputStream inputStream;
 			try {
@@ -74,7 +74,7 @@ public final class ThemeWriter2 extends XmlPartWriter {
 				// Image ids are collected before the format scheme is written, because
 				// setRelationshipIds needs them. Their order matches the theme image list.
 				this.imageRelIds = new ArrayList();
-				Iterator it = this.context.book.getTheme().getThemeImages().iterator();
+				Iterator it = this.context.book.getMacroStore().getExtraParts().iterator();
 				// Theme image parts are numbered from 1 in list order.
 				int i = 1;
 				while (it.hasNext()) {
@@ -109,7 +109,7 @@ public final class ThemeWriter2 extends XmlPartWriter {
 			createXmlWriter.startDocument();
 			createXmlWriter.startTag("a", "theme");
 			createXmlWriter.writeNamespace("a", "http://schemas.openxmlformats.org/drawingml/2006/main");
-			createXmlWriter.writeAttribute("name", this.context.book.getTheme().themeName);
+			createXmlWriter.writeAttribute("name", this.context.book.getMacroStore().title);
 			createXmlWriter.startTag("a", "themeElements");
 			this.colorScheme.writeColorScheme(createXmlWriter);
 			this.fontScheme.writeFontScheme(createXmlWriter);
