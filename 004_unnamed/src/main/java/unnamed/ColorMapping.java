@@ -36,4 +36,8 @@ public final class ColorMapping extends PptAtom {
     public final boolean isSchemeInherited() {
         return (ByteUtil.readUnsignedShort(data, 20) & 2) != 0;
     }
+
+    public final boolean isBackgroundInherited() {
+        return (ByteUtil.readUnsignedShort(data, 20) & 4) != 0;
+    }
 }

@@ -58,6 +58,7 @@ public final class Constants {
     public static final RecordType TEXT_CHARS_ATOM = define(0x0FA0, TextRun6.class);
     public static final RecordType TEXT_BYTES_ATOM = define(0x0FA8, SymbolRun.class);
     public static final RecordType STYLE_TEXT_PROP_ATOM = define(0x0FA1, ParagraphRecord.class);
+    public static final RecordType MASTER_TEXT_PROP_ATOM = define(0x0FA2, MasterTextPropAtom.class);
     public static final RecordType MASTER_TEXT_STYLE_ATOM = define(0x0FA3, TableBox.class);
     public static final RecordType TEXT_RULER_ATOM = define(0x0FA6, TextRulerAtom.class);
     public static final RecordType RULER_LEVELS_ATOM = define(0x0FAB, RulerLevelsAtom.class);

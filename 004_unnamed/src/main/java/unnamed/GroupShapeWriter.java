@@ -57,9 +57,9 @@ public final class GroupShapeWriter extends PresetShapeBase {
 		    // The background container is only used when flag 0x0400 is set
 		    sameGroupContainerForBg = null == spPropRecord ? null:
 		    	(spPropRecord.getFlags() & 0x0400) == 0x0400? sameGroupContainerForBg: null;
-		    // Backgrounds are written only outside presentations, and the call is made even when
-		    // the container was dropped above and is null.
-		    if(!this.geometry.isPresentation())
+		    // Backgrounds are written only where the slide does not show its master's, and the
+		    // call is made even when the container was dropped above and is null.
+		    if(!this.geometry.isMasterBackground())
 		    {
 		    	(new BackgroundConverter(shape, this.geometry))
 		    		.applyBackground(sameGroupContainerForBg,endNode);

@@ -177,6 +177,15 @@ public final class PptContext {
   }
 
   /**
+   * Whether the slide being converted shows its master's background (SlideAtom bit 2), so that
+   * it writes none of its own.
+   */
+  public final boolean isMasterBackground() {
+    return currentSource instanceof MasterSlideRecord
+        && ((MasterSlideRecord) currentSource).getColorMapping().isBackgroundInherited();
+  }
+
+  /**
    * Returns the first TextAtom of type 0x30, or "" when there is none or no title container.
    */
   public final String getTitleText() {

@@ -43,7 +43,7 @@ extends PresetShapeBase {
         ElementNode shapeNode = this.shape.appendElement(nodeIndex, shapeElement);
         EndNode shapeEndNode = shapeNode.getEndNode();
         // Called before the appliers run, so both use the prepared context.
-        this.geometry.prepareShape();
+        this.geometry.reset();
         ShapeApplier shapeApplier = new ShapeApplier(this.shape, this.geometry);
         shapeApplier.applyShape(shapeContainer, shapeEndNode, isConnector);
         ShapeOutlineWriter shapeOutlineWriter = new ShapeOutlineWriter(this.shape, this.geometry);

@@ -23,12 +23,12 @@ public final class SlideWriter extends PresetShapeBase
 		{
 			
 			// A non-empty title marks the presentation as embedded. getTitle must not return null.
-			if (geometry.getTitle().equals(""))
+			if (geometry.getTitleText().equals(""))
 			{
-				geometry.getPresentation().getEmbeddedInfo().setEmbedded(false);
+				geometry.getPresentation().getEmbeddedInfo().setFlag(false);
 			}else
 			{
-				geometry.getPresentation().getEmbeddedInfo().setEmbedded(true);
+				geometry.getPresentation().getEmbeddedInfo().setFlag(true);
 			}
 			
 			final EndNode  pEnd = shape.getRelations().getPresentation().getSource().getRoot().getEndNode();

@@ -232,7 +232,7 @@ public final class TableWriter
         break;
       }
       ShapeInsets tma = (ShapeInsets)tRecord.getOption((short)-4081);
-      int mergeFlag = ((ShapeRecord3)tRecord.getOption((short)-4086)).getMergeFlag();
+      int mergeFlag = ((ShapeRecord3)tRecord.getOption((short)-4086)).getFlags();
 
       // A cell's top and left were added to the grid above, so these lookups find a value.
       int rowIndex = ((Integer)rowIndexByY.get(tma.getTopIndex())).intValue();

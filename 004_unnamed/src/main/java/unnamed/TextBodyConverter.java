@@ -42,7 +42,7 @@ public final class TextBodyConverter extends PresetShapeBase {
         ParagraphRecord owrn = null;
         ParagraphFlags parFlg = null;
         String TextString = "";
-        SpacingRecord spacing = null;
+        MasterTextPropAtom spacing = null;
         boolean isPlaceholder = false;
         boolean dateTimeAdded = false;
         boolean isWriteSpan = false;
@@ -85,8 +85,8 @@ public final class TextBodyConverter extends PresetShapeBase {
                     }
 
                     // Spacing found here takes precedence over spacing in the format runs.
-                    if ((elems[i] instanceof SpacingRecord)) {
-                        spacing = (SpacingRecord) elems[i];
+                    if ((elems[i] instanceof MasterTextPropAtom)) {
+                        spacing = (MasterTextPropAtom) elems[i];
                         isWriteSpan = true;
                     }
                 }
@@ -128,9 +128,9 @@ public final class TextBodyConverter extends PresetShapeBase {
                                 this.geometry.addDateTimeField(dtf);
                             }
                         }
-                    } else if (elems[i] instanceof SpacingRecord) {
+                    } else if (elems[i] instanceof MasterTextPropAtom) {
                         if (!isWriteSpan) {
-                            spacing = (SpacingRecord) elems[i];
+                            spacing = (MasterTextPropAtom) elems[i];
                         }
                     }
                 }

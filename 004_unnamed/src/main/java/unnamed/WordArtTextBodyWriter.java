@@ -77,7 +77,7 @@ public final class WordArtTextBodyWriter extends PresetShapeBase{
 	 * @param parent
 	 * @param attributes
 	 */
-	public final void writeWordArtBody(ElementNodeRecord pptRecord, ChangeListener3 mods, EndNode parent, ChangeSink attributes) {
+	public final void writeWordArtBody(ShapeRecord3 pptRecord, ChangeListener3 mods, EndNode parent, ChangeSink attributes) {
         IntProperty wordIntProperty = (IntProperty) mods.getPropertyValue(0xff);
         BinaryProperty textByteChange = (BinaryProperty) (Object) mods.getPropertyValue(0xc0);
         IntProperty scene3d = (IntProperty) mods.getPropertyValue(0x2bf);
@@ -136,7 +136,7 @@ public final class WordArtTextBodyWriter extends PresetShapeBase{
             		bodyPr.setProperty(OoxmlPropertyTag.PR_A2006_BODYPR_VERT, TextDirection.WORDATRVERT);
             }
             // The low four bits of the preset id are dropped, e.g. 0x900 gives 0x90.
-            final int preFormat = pptRecord.getPresetId() >> 4;
+            final int preFormat = pptRecord.getOptions() >> 4;
             String preset = getPresetName(preFormat);
             boolean sfl = false;
             switch(preFormat){
@@ -154,7 +154,7 @@ public final class WordArtTextBodyWriter extends PresetShapeBase{
             internalBodyIndex.movePreviousNode();
             ElementNode aVLst = shape.appendElement(internalBodyIndex, OfficeXmlElement.A2006_AVLST);
             ShapeAdjustConverter2.getAdjustNum(preFormat);
-            AdjustList adjustList = new AdjustList();
+            ParamMap adjustList = new ParamMap();
             IntProperty[] shapeAdjusts = PropertyUtils.getAdjustValues(mods);
 			// default adjust values of the WordArt presets
 			int[] wordart = new int[1];
@@ -214,8 +214,8 @@ public final class WordArtTextBodyWriter extends PresetShapeBase{
 				if(n > 1)
 					avType = "adj"+(j+1);
 				int av = 0;
-				if(adjustList.hasAdjust(j)){
-					av = adjustList.getAdjustValue(j);
+				if(adjustList.hasParam(j)){
+					av = adjustList.getParam(j);
 				}
 				EndNode aVLstParent = aVLst.getEndNode();
 	        	String fmla = "val "+Math.round(av);
