@@ -62,12 +62,13 @@ public class ChpxTable implements CursorCollection<PropertySet2>
 		}
 		
 		// Move tail and cpHead off the node before removal, so neither is left pointing at a node
-		// that is no longer in the table.
-		if (node == tail) {
-			tail = (PositionNode)tail.getPrevious();
-		}
+		// that is no longer in the table. cpHead goes first: while the node is still tail its next
+		// is head, where a lone node's next looked up by position would lie past the text.
 		if (node == cpHead) {
 			cpHead = (PositionNode)cpHead.getNext();
+		}
+		if (node == tail) {
+			tail = (PositionNode)tail.getPrevious();
 		}
 		table.remove2(node);
 		

@@ -7,6 +7,7 @@ import cn.norvavio.moffice.documentmanager.DocumentManager;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,5 +85,15 @@ public class WriterDocTest {
         String text = WriterDocxTest.text(writer);
         assertTrue(text, text.startsWith("Binary text\rsecond line"));
         assertTrue(WriterDocxTest.ink(writer) > 20);
+    }
+
+    @Test
+    public void typesIntoBlankTemplate() throws Exception {
+        // The new document's template: its story is one paragraph mark, a single run.
+        File doc = new File(RuntimeEnvironment.getApplication().getFilesDir(), "blank.doc");
+        Files.copy(RuntimeEnvironment.getApplication().getAssets().open("template/default/word/blank.doc"), doc.toPath());
+        Writer writer = WriterDocxTest.open(Robolectric.buildActivity(DocumentManager.class).setup().get(), doc);
+        writer.getTextEditor().getSelection().typeText("Hello");
+        assertTrue(WriterDocxTest.text(writer).startsWith("Hello\r"));
     }
 }
