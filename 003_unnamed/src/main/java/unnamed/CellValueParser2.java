@@ -167,17 +167,17 @@ public final class CellValueParser2 implements ElementListener {
         @Override
         public final void onEnd(int key) {
             if(isNumeric) {
-                // Numbers go out as an ErrorCellRecord through addNumberCell. Text goes out as a
+                // Numbers go out as an ErrorCellRecord through addLayoutRelation. Text goes out as a
                 // label record with XF index 0.
                 ErrorCellRecord cellRecord = new ErrorCellRecord(row, column, 0, number);
-                sink.addNumberCell(cellRecord);
+                sink.addLayoutRelation(cellRecord);
             } else {
-                LabelCellRecord record = new LabelCellRecord();
+                RecordType15 record = new RecordType15();
                 record.setColumn((short)column);
                 record.setRow(row);
                 record.setXfIndex((short)0);
                 record.setValue(value);
-                sink.addLabelCell(record);
+                sink.addLayoutRelation(record);
             }
         }
 

@@ -101,7 +101,7 @@ public final class DrawingWriter3 extends XmlPartWriter {
         String id;
         int pictureIndex = shape.getShapeId();
         if (!imageIds.containsKey(pictureIndex)) {
-            PictureGroup pictureGroup = context.book.getPictureGroup();
+            PictureGroup pictureGroup = context.book.getHistory();
             byte imageType = pictureGroup.getImageType(pictureIndex);
             try {
                 PackageEntry picEntry = context.relationships.openSheetAt(part, pictureIndex, imageType);

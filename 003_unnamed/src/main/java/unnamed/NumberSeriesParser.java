@@ -159,9 +159,9 @@ public final class NumberSeriesParser extends NoOpElementHandler {
         @Override
         public final void onEnd(int key) {
             // Every cell, whether under the formula or the column child, goes out through
-            // addErrorCell with 0 as the third argument.
+            // addThemeRelation with 0 as the third argument.
             ErrorCellRecord cellRecord = new ErrorCellRecord(row, column, 0, number);
-            sink.addErrorCell(cellRecord);
+            sink.addThemeRelation(cellRecord);
         }
 
         @Override

@@ -340,7 +340,6 @@ public final class PlotParser extends NoOpElementHandler {
          int color = Integer.parseInt(this.text, 16);
          // With a scale child, the color is rebuilt from the text and the scale instead.
          if(this.formulaPending) {
-            PlotParser.this.host.getWorkbook().prepare();
             color = ColorCodes.parseColorWithAlpha(this.text, (float)PlotParser.this.scale);
             this.formulaPending = false;
          }

@@ -8,6 +8,9 @@ public final class RecordType15 extends CellValueRecord {
 
     private String value = "";
 
+    public RecordType15() {
+    }
+
     public RecordType15(LittleEndianInput in) {
         readFrom(in);
     }
@@ -19,6 +22,10 @@ public final class RecordType15 extends CellValueRecord {
 
     public final String getValue() {
         return this.value;
+    }
+
+    public final void setValue(String value) {
+        this.value = value;
     }
 
     @Override

@@ -70,24 +70,24 @@ public final class SheetBuilder2 extends NoOpElementHandler implements IndexedVi
 		Workbook3 records = new Workbook3(sheet);
 		RelationMarker marker;
 		(marker = new RelationMarker()).setMarkerType((short)2);
-		records.addRecord(marker);
+		records.add3(marker);
 
 		for(module = 0; module < resources.layoutRelationCount(); ++module) {
-			records.addRecord(resources.getLayoutRelation(module));
+			records.add3(resources.getLayoutRelation(module));
 		}
 
 		(marker = new RelationMarker()).setMarkerType((short)1);
-		records.addRecord(marker);
+		records.add3(marker);
 
 		for(module = 0; module < resources.masterRelationCount(); ++module) {
-			records.addRecord(resources.getMasterRelation(module));
+			records.add3(resources.getMasterRelation(module));
 		}
 
 		(marker = new RelationMarker()).setMarkerType((short)3);
-		records.addRecord(marker);
+		records.add3(marker);
 
 		for(module = 0; module < resources.themeRelationCount(); ++module) {
-			records.addRecord(resources.getThemeRelation(module));
+			records.add3(resources.getThemeRelation(module));
 		}
 
 		// Cleared after copying so the relations aren't repeated for the next sheet.
