@@ -40,7 +40,7 @@ public final class TextBodyConverter extends PresetShapeBase {
             final ChangeListener3 baseStateMgr) {
         RunHeader runHead = null;
         ParagraphRecord owrn = null;
-        ParagraphFlags parFlg = null;
+        TextHeaderRecord parFlg = null;
         String TextString = "";
         MasterTextPropAtom spacing = null;
         boolean isPlaceholder = false;
@@ -52,8 +52,8 @@ public final class TextBodyConverter extends PresetShapeBase {
         for (int i = 0; i < len; i++) {
             if ((elems[i] instanceof RunHeader)) {
                 runHead = (RunHeader) elems[i];
-            } else if ((elems[i] instanceof ParagraphFlags)) {
-                parFlg = (ParagraphFlags) elems[i];
+            } else if ((elems[i] instanceof TextHeaderRecord)) {
+                parFlg = (TextHeaderRecord) elems[i];
             } else {
                 if ((elems[i] instanceof TextRun6)) {
                     TextString = ((TextRun6) elems[i]).getText();
@@ -104,8 +104,8 @@ public final class TextBodyConverter extends PresetShapeBase {
                 int len2 = elems.length;
 
                 for (int i = 0; i < len2; i++) {
-                    if ((elems[i] instanceof ParagraphFlags)) {
-                        parFlg = (ParagraphFlags) elems[i];
+                    if ((elems[i] instanceof TextHeaderRecord)) {
+                        parFlg = (TextHeaderRecord) elems[i];
                     } else if ((elems[i] instanceof TextRun6)) {
                         TextString = ((TextRun6) elems[i]).getText();
                     } else if ((elems[i] instanceof SymbolRun)) {
@@ -333,7 +333,7 @@ public final class TextBodyConverter extends PresetShapeBase {
         ParagraphStyleSource pstyle;
 
         if (parFlg != null) {
-            lvl = parFlg.getLevel();
+            lvl = parFlg.getTextType();
             if (this.geometry.isHeaderFooterVisible()) {
                 int indentLevel = parFlg.getStyleIndex();
 

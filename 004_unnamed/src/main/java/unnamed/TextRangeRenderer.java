@@ -208,15 +208,15 @@ public final class TextRangeRenderer extends PresetShapeBase {
             TextRun6 textRun = null;
             SymbolRun symbolRun = null;
             RulerLevelsAtom rulers = null;
-            ParagraphFlags flags = null;
+            TextHeaderRecord flags = null;
             ArrayList<TextSpan> spans = new ArrayList<>();
             TextRulerAtom textRuler = null;
             int textLength = -1;
             int i = 0;
 
             for(int count = pieces.length; i < count; ++i) {
-                if (pieces[i] instanceof ParagraphFlags) {
-                    flags = (ParagraphFlags)pieces[i];
+                if (pieces[i] instanceof TextHeaderRecord) {
+                    flags = (TextHeaderRecord)pieces[i];
                 } else if (pieces[i] instanceof TextRun6) {
                     textRun = (TextRun6)pieces[i];
                     textLength = textRun.getText().length();
@@ -265,7 +265,7 @@ public final class TextRangeRenderer extends PresetShapeBase {
                 }
 
                 bulletWriter = new ParagraphBulletWriter(this.shape, this.geometry, entry);
-                if (flags != null && flags.getFlagValue() == 4) {
+                if (flags != null && flags.getTextType() == 4) {
                     bulletWriter.setBulletSuppressed(true);
                 }
 
