@@ -46,7 +46,7 @@ public final class CellStyleXfsList
         {
             Cell3 xf = cellStyleXfs.get(i);
             short tmpXfNumFmt = xf.getFormatIndex();
-            styles.getNumFmts().addNumFmt(tmpXfNumFmt);
+            styles.getNumFmts().addNumFmtId(tmpXfNumFmt);
             BorderData tmpXfBdr = xf.getBorder();
             int borderId = styles.getBorders().addBorder(tmpXfBdr);
             Color3 tmpXfFlg = xf.getFill();

@@ -35,7 +35,7 @@ public final class CellValueHandler implements ElementListener {
 	public CellValueHandler(TiledImageLoader stamp, FormulaHandler formulaHandler) {
 		workbook = stamp.getLayer();
 		cellWriter = new CellRecordWriter(workbook);
-		skipFormula = stamp.getDocument().skipsFormulas();
+		skipFormula = stamp.getDocument().isStreaming();
 		
 
 		textHandler = new TextHandler();

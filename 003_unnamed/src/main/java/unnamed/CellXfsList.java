@@ -91,7 +91,7 @@ public final class CellXfsList
             short tmpXfNumFmt = currentXf.getFormatIndex();
             // Like cellStyleXfs, this registers number format, font, fill and border in the shared
             // lists as a side effect.
-            styles.getNumFmts().addNumFmt(tmpXfNumFmt);
+            styles.getNumFmts().addNumFmtId(tmpXfNumFmt);
             boolean applyNumberFormat = currentXf.isFormatApplied();
             short tmpXfFontId = currentXf.getFontIndex();
             CharStyle tmpXf = context.book.getFormatStore().getFont(tmpXfFontId);

@@ -441,7 +441,7 @@ public final class ChartAxisReader extends NoOpElementHandler {
                categoryAxis.setLabelAuto(false);
                categoryAxis.setLabelSkip((short)value);
             } else {
-               valueAxis.labelAuto = false;
+               valueAxis.autoHalfStep = false;
                valueAxis.halfStep = value;
             }
 

@@ -21,7 +21,7 @@ public final class ColumnStyleHandler extends NoOpElementHandler
 		int ruleType = typeNode != null ? typeNode.toInt() : 1;
 		XmlNode formatNode = node.getChild(4121);
 		int formatIndex = formatNode != null ? formatNode.toInt() : 0;
-		int styleIndex = styleSource.getPosition(formatIndex).getStyleIndex();
+		int styleIndex = styleSource.getPosition(formatIndex).getWidth();
 		Color3 color = styleSource.getFillStyle(styleIndex);
 		if(1 == ruleType)
 			ruleWriter.addEndStyle(columnIndex, color);

@@ -102,7 +102,7 @@ public final class FormulaHandler implements ElementListener {
 			// Get the range of Array formula entry
 			XmlNode rngNd = attrs.getChild(4100);
 
-			entry.cellRef = CellRange3.parse(rngNd.toString());
+			entry.range = CellRange3.parse(rngNd.toString());
 
 			// onText fills the formula of the last entry, so entries must be added in element
 			// order.
@@ -283,10 +283,10 @@ public final class FormulaHandler implements ElementListener {
 
 		for (CellPosition entry: arrayFormulas) {
 
-			rng = entry.cellRef;
+			rng = entry.range;
 
 			try {
-				insts = FormulaCompiler.compile(entry.formula, new WorkbookView(wb), 2, sheetIdx, FileFormat2.EXCEL2007, NumberFormatSymbols.defaults());
+				insts = FormulaCompiler.compile(entry.ref, new WorkbookView(wb), 2, sheetIdx, FileFormat2.EXCEL2007, NumberFormatSymbols.defaults());
 			}
 
 			catch (FormulaParseException exp) {
@@ -399,7 +399,7 @@ public final class FormulaHandler implements ElementListener {
 		// array formula last formula under progress
 		case 2:
 			CellPosition entry = arrayFormulas.get(arrayFormulas.size() - 1);
-			entry.formula = text;
+			entry.ref = text;
 			break;
 		}
 	}

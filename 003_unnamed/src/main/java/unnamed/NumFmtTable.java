@@ -33,10 +33,10 @@ public final class NumFmtTable
            return;
         }
         WorkbookStyles styleTable = this.workbook.book.getFormatStore();
-        xlsxWriter.startTag("numFmts");
+        xlsxWriter.startElement("numFmts");
         xlsxWriter.writeIntAttribute("count", this.numFmtIds.size());
         for(short numFmt : numFmtIds) {
-            xlsxWriter.startTag("numFmt");
+            xlsxWriter.startElement("numFmt");
             // Every id must resolve through the workbook styles. The format string is escaped
             // before it becomes an attribute.
             String formatString = SharedStringTable.escapeXml(styleTable.getFormat(numFmt).getFormatString());

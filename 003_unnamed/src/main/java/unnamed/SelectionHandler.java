@@ -25,7 +25,7 @@ public final class SelectionHandler extends NoOpElementHandler
     {
         XmlNode child = null;
 
-        Sheet sheet = context.getCurrentSheet();
+        Sheet sheet = context.getLayer();
 
         child = node.getChild(0x12f9);
         if(child != null)
@@ -129,13 +129,13 @@ public final class SelectionHandler extends NoOpElementHandler
     {
         public final void onElement(int element, XmlNode node)
         {
-            Sheet sheet = context.getCurrentSheet();
+            Sheet sheet = context.getLayer();
             XmlNode child = node.getChild(0x12ea);
             // Pane defaults to 3 when the attribute is absent.
             byte pane = 3;
             if (child != null)
             {
-                pane = CornerParser.parsePane(child.toString());
+                pane = CornerParser.parse(child.toString());
             }
 
             // with a pane present, only the selection of the active pane applies
@@ -220,7 +220,7 @@ public final class SelectionHandler extends NoOpElementHandler
                     selection.setActiveRangeIndex((short) activeIndex);
                     selection.setActiveRow(activeRow);
                     selection.setActiveColumn(col);
-                    SheetViewSettings view = SelectionHandle2.fromRecord(selection);
+                    SelectionHandle2 view = SelectionHandle2.fromRecord(selection);
                     sheet.setSelectionState(view);
                     return;
                 }

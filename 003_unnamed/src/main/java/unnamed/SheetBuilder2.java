@@ -42,7 +42,7 @@ public final class SheetBuilder2 extends NoOpElementHandler implements IndexedVi
 		if(module == 5301) {
 			XmlNode value;
 			if((value = node.getChild(20481)) != null) {
-				book.getLayout().enabled = value.toBoolean();
+				book.getLayout().expanded = value.toBoolean();
 			}
 		}
 	}

@@ -30,7 +30,7 @@ public final class WorksheetHandler2 implements ElementListener
     public WorksheetHandler2(TiledImageLoader context, Map<String, String> hyperlinks)
     {
         this.context = context;
-        this.sheet = context.getCurrentSheet();
+        this.sheet = context.getLayer();
         printContainer = new PrintContainer();
         columnHandler = new ColumnStyleHandler2(context);
         viewHandler = new SheetViewHandler(this.sheet);
@@ -386,7 +386,7 @@ public final class WorksheetHandler2 implements ElementListener
                         lastColumn = range.getLastColumn();
                     }
 
-                    sheet.setSelection(range.getFirstRow(), range.getFirstColumn(), lastRow + 1, lastColumn + 1);
+                    sheet.setBounds(range.getFirstRow(), range.getFirstColumn(), lastRow + 1, lastColumn + 1);
                 }
                 else
                 {
@@ -394,7 +394,7 @@ public final class WorksheetHandler2 implements ElementListener
                     // 1, c + 1).
                     int row = CellAddressUtil.getRowIndex(ref);
                     int column = CellAddressUtil.getColumnIndex(ref);
-                    sheet.setSelection(row, column, row + 1, column + 1);
+                    sheet.setBounds(row, column, row + 1, column + 1);
                 }
 
             }
