@@ -25,7 +25,7 @@ public final class FormatRangeHandler extends NoOpElementHandler
 			{
 				if(ref.getLastRow() > 65535)
 					ref.setLastRow(65535);
-				range = worksheet.getEditor().createFilter(ref);
+				range = worksheet.getEditor().createFilterFromRange(ref);
 			}
 		}
 		

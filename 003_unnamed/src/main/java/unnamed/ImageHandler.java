@@ -88,9 +88,9 @@ public final class ImageHandler extends NoOpElementHandler {
             String extension = entry.getUri().getPath();
             extension = extension.substring(extension.lastIndexOf(".") + 1);
 			try {
-				PackagePart2 part = resources.getReader().getPart(entry);
+				PackagePart2 part = resources.getReader().loadPart(entry);
 				InputStream is = part.getInputStream();
-				int count = (int) ((ZipPart) part).getZipEntry().getSize();
+				int count = (int) ((PartSize) part).getZipEntry().getSize();
 				if (count == -1) {
 					count = is.available();
 				}

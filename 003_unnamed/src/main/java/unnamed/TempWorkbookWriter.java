@@ -99,7 +99,7 @@ public final class TempWorkbookWriter implements SpreadsheetReader {
             book.setTemplate(true);
         }
 
-        book.addListener(this);
+        book.setProtection(this);
         writer.processPending();
 
         // A small file is finished and released at once; a large file stays attached so readSheet

@@ -167,7 +167,7 @@ public final class WorksheetHandler implements ElementListener
 				PasswordUtil passwordUtil = new PasswordUtil();
 				passwordUtil.setHash(expected);
 				passwordUtil.setUsername(username);
-				book.getBook().getProtection().addPassword(passwordUtil);
+				book.getBook().getViewState().setProtectionOptions(passwordUtil);
 			}
 		}
 	}
