@@ -102,14 +102,14 @@ public final class AutoFilterWriter {
                 }
                 xml.endElement("filters");
             } else if (Rule.Type.CUSTOM == phi.getType()) {
-                CfRule rc = Rule.toRule(phi);
+                CellRange2 rc = Rule.toRule(phi);
 
-                CfRule.Operand expr0 = rc.getFirstOperand();
-                CfRule.Operand expr1 = rc.getSecondOperand();
+                CellRange2.Operand expr0 = rc.getFirstOperand();
+                CellRange2.Operand expr1 = rc.getSecondOperand();
 
                 // A second operand with value type 0 counts as absent, and "and" is written only
                 // when there are two operands.
-                boolean isTwoExpr = (expr1.getValueType() != 0);
+                boolean isTwoExpr = (expr1.getType() != 0);
 
                 xml.startElement("customFilters");
 
@@ -118,20 +118,20 @@ public final class AutoFilterWriter {
                     xml.writeAttribute("and", "1");
                 }
                 xml.startElement("customFilter");
-                xml.writeAttribute("val", expr0.getValue());
+                xml.writeAttribute("val", String.valueOf(expr0.getValue()));
                 xml.writeAttribute("operator", OperatorNames.operatorName(expr0.getOperator()));
                 xml.endElement("customFilter");
                 if (isTwoExpr) {
                     xml.startElement("customFilter");
-                    xml.writeAttribute("val", expr1.getValue());
+                    xml.writeAttribute("val", String.valueOf(expr1.getValue()));
                     xml.writeAttribute("operator",  OperatorNames.operatorName(expr1.getOperator()));
                     xml.endElement("customFilter");
                 }
                 xml.endElement("customFilters");
             } else if (Rule.Type.TOP10 == phi.getType()) {
-                CfRule top10 = Rule.toRule(phi);
+                CellRange2 top10 = Rule.toRule(phi);
                 xml.startElement("top10");
-                xml.writeIntAttribute("val", top10.getTopCount());
+                xml.writeIntAttribute("val", top10.getRank());
                 // The percent and top attributes are written only when they differ from the
                 // defaults, true percent and false top.
                 if (top10.isPercent()) {

@@ -215,7 +215,7 @@ public final class DataValidationReader extends NoOpElementHandler {
             // still built and added.
             try {
                formula1 = FormulaCompiler.compile(this.formula1, new WorkbookView(DataValidationReader.this.context.getWorkbook()), 5, DataValidationReader.this.context.getSheetIndex(), FileFormat2.EXCEL2007, NumberFormatSymbols.defaults());
-            } catch (FormulaException e) {
+            } catch (FormulaParseException e) {
                System.out.println("\u6570\u636e\u6709\u6548\u6027 \u7684\u5217\u53ef\u80fd\u8fc7\u4e86255");
             }
          }
@@ -223,7 +223,7 @@ public final class DataValidationReader extends NoOpElementHandler {
          if (this.formula2 != null) {
             try {
                formula2 = FormulaCompiler.compile(this.formula2, new WorkbookView(DataValidationReader.this.context.getWorkbook()), 5, DataValidationReader.this.context.getSheetIndex(), FileFormat2.EXCEL2007, NumberFormatSymbols.defaults());
-            } catch (FormulaException e) {
+            } catch (FormulaParseException e) {
                System.out.println("\u6570\u636e\u6709\u6548\u6027 \u7684\u5217\u53ef\u80fd\u8fc7\u4e86255");
             }
          }

@@ -1311,6 +1311,14 @@ public class SheetFilter
         return !filtersApplied ? !filters.isEmpty() : anyColumnFiltered;
     }
 
+    /**
+     * The filter rules of the columns, one per filtered column, in the order they were added.
+     */
+    public final List<Rule> getColumns()
+    {
+        return filters;
+    }
+
     public final List<CellRange2> getRecords()
     {
         // Rules that toRule cannot convert are left out, so the record count can be lower than the
