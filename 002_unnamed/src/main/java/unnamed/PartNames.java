@@ -32,8 +32,8 @@ public final class PartNames {
         return toPartName(uri.getPath());
     }
 
-    public static PartName fromTemplate(String path) {
-        return create(path);
+    public static PartName fromTemplate(String path) throws DocReadException {
+        return toPartName(path);
     }
 
     /** The name of the relationships part of source (/_rels/.rels for the package itself). */
