@@ -39,6 +39,8 @@ public class XlsWorkbookTest {
 
     @Test
     public void sumKeepsItsValueThroughSaveAsXls() throws Exception {
+        Environment2.setPrimaryResolver(null); // an earlier test's writer leaves its app's folders here
+        Environment2.setFallbackResolver(null);
         OfficeApp2 app = DefaultOfficeApp.getInstance();
         app.attachContext(RuntimeEnvironment.getApplication());
         WorkbookManager engine = app.getEngine();
