@@ -490,13 +490,8 @@ public class DocReader {
             // set main document load length
             document.getMainStory().getPageModel().setFlags(parser.getFileHeader().getMainLength());
 
-            // clean up the working directory; never the system temp directory itself, which is the
-            // fallback when no working directory was set up (TempDirs)
-            String workDir = Environment2.getPrimaryDir();
-            if (workDir != null && !new java.io.File(workDir).getAbsoluteFile().equals(
-                    new java.io.File(System.getProperty("java.io.tmpdir")).getAbsoluteFile())) {
-                FileUtil.clearDirectory(workDir);
-            }
+            // clean up the working directory
+            FileUtil.clearDirectory(Environment2.getPrimaryDir());
 
             // set application version if present
             if (parser.getMacrosPath() != null)
