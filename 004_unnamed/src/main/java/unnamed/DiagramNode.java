@@ -110,6 +110,6 @@ public final class DiagramNode implements PackageContext
     @Override
     public final NodeTree getParentContext()
     {
-        return this.diagram.getTree(PartType.Drawing);
+        return this.diagram.findPart(PartType.Drawing);
     }
 }

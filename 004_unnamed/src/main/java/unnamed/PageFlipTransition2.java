@@ -10,7 +10,7 @@ public final class PageFlipTransition2 extends Animation2 {
 	private int frameDivisor = 12;
 	private int offset = 9;
 
-	private SlideView[] slots;
+	private SlideItem[] slots;
 	private int position;
 	private long[] segmentDurations;
 
@@ -20,7 +20,7 @@ public final class PageFlipTransition2 extends Animation2 {
 
 		// Even slots hold the following slides (pos+1, pos+2, ...) and odd slots hold the
 		// preceding ones (pos-1, pos-2, ...). Slots beyond either end of the list are null.
-		this.slots = new SlideView[6];
+		this.slots = new SlideItem[6];
 		this.segmentDurations = new long[3];
 		this.position = pos;
 		int length = list.getCount() - 1;
@@ -46,7 +46,7 @@ public final class PageFlipTransition2 extends Animation2 {
 	 * zero.
 	 */
 	private void adjustRect(float progress, int index, int offset) {
-		SlideView poster = slots[index];
+		SlideItem poster = slots[index];
 
 		if (poster != null) {
 			Rect oldRect = poster.getBounds();

@@ -23,8 +23,8 @@ public final class SelectTextShapeCommand extends ShapeCommandBase
         	this.offsetX = offsetX;
         	this.offsetY = offsetY;
         	this.savedShape = controller.getState();
-        	getContext().getApp().getHistory();
-        	Frame textShape = PresentationContextImpl.findShapeAt(getContext().getApp().getCurrentSlide(), this.offsetX, this.offsetY);
+        	getContext().getApp().getEditorHelper();
+        	Frame textShape = PresentationContextImpl.findShapeAt(getContext().getApp().getActiveShape(), this.offsetX, this.offsetY);
         	// A shape with a placeholder is taken only for ctrTitle, title, subTitle, body or obj;
         	// one without a placeholder is always taken. Otherwise textShape stays null and
         	// execute clears the selection.

@@ -147,21 +147,21 @@ public class Diagram implements TextRenderer
           // the default palette keeps the DiagramStyle initial value.
           style1 = new DiagramStyle();  
           style1.accent1 = style.colorSteelBlue;
-          style1.accent2 = style.colorSlate;
-          style1.accent3 = style.colorDarkSlate;
-          style1.accent4 = style.colorGraySlate;
-          style1.accent5 = style.colorNavy;
-          style1.accent6 = style.colorIvory;
+          style1.accent2 = style.colorRed;
+          style1.accent3 = style.colorGreen;
+          style1.accent4 = style.colorLavender;
+          style1.accent5 = style.colorAqua;
+          style1.accent6 = style.colorOrange;
           style1.dark1 = style.colorBlack;
-          style1.dark2 = style.colorCharcoal;
+          style1.dark2 = style.colorDarkBlue;
           style1.light1 = style.colorWhite;
-          style1.light2 = style.colorSilver;
+          style1.light2 = style.colorBeige;
           style1.text1 = style.colorDefaultForeground;
-          style1.text2 = style.colorText2;
+          style1.text2 = style.colorDefaultBackground;
           style1.background1 = style.colorDefaultLight;
           style1.background2 = style.colorDefaultAccent;
           style1.followedHyperlink = style.colorBlue;
-          style1.hyperlink = style.colorOlive;
+          style1.hyperlink = style.colorPurple;
           style1.background = style.colorShadow;
 	    }
 

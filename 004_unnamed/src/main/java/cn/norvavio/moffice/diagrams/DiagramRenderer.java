@@ -137,10 +137,10 @@ public final class DiagramRenderer
           LayoutContext output = importer.createChildElement(context, part.getRoot());
           //поднимаем все цвета, они понадобятся
           output.nested = true;   
-          importer.process(output);
+          importer.layout(output);
         
           //сохраняем
-          styleOverride = ((ContentBuilder) output.result).getTheme();
+          styleOverride = ((ContentBuilder) output.frame).getTheme();
           styleOverride.tx1 = styleOverride.dk1;
           styleOverride.tx2 = styleOverride.dk2;
           styleOverride.bg1 = styleOverride.lt1;
@@ -164,10 +164,10 @@ public final class DiagramRenderer
       // The theme must be set before process() so the color definitions resolve against it.
       dataNode.colorScheme = styleOverride;
       
-      importer.process(dataNode);
+      importer.layout(dataNode);
       
       // This keeps the colors result before dataNode is reused for the data part.
-      colorsNode = (ResourceTable) dataNode.result;
+      colorsNode = (ResourceTable) dataNode.frame;
       
       part = getPart(PartType.Data);
       
@@ -177,7 +177,7 @@ public final class DiagramRenderer
       dataNode.setInBounds(new FloatRectangle(0, 0, width, height));
       dataNode.nested = true;
 
-      importer.process(dataNode);
+      importer.layout(dataNode);
     }
     
     //контектс рисования
@@ -223,7 +223,7 @@ public final class DiagramRenderer
     SlideRenderer.drawShapeBody(slideRenderer, dataNode.frame, RenderMode.FULL, canvas, null, false, true, true, false, false);
     scheduler.shutdown();
     
-    Object nativeBitmap = image.getNativeBitmap();
+    Object nativeBitmap = image.toNative();
     // Returns null unless the backing bitmap is an Android Bitmap.
     return nativeBitmap != null && nativeBitmap instanceof Bitmap ? (Bitmap)nativeBitmap : null;
   }

@@ -4,11 +4,13 @@ import android.content.Context;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import cn.norvavio.moffice.common.beans.ActivityController;
+
 import java.util.HashSet;
 
 public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback {
 
-	private HashSet<OrientationCallback> callbacks = new HashSet<OrientationCallback>();
+	private HashSet<ActivityController.OrientationListener> callbacks = new HashSet<ActivityController.OrientationListener>();
 
 	public MySurfaceView(Context context) {
 		super(context);

@@ -101,7 +101,7 @@ public class SharedPlayConnect extends Activity {
 		// The dialog is built only once. Later onStart calls just show it again if it is hidden.
 		if (this.connectDialog == null) {
 			this.connectDialog = new CustomDialog(this,
-					CustomDialog.IconType.DEFAULT);
+					CustomDialog.IconType.alert);
 			final View view = LayoutInflater.from((Context) this).inflate(
 					2130903224, (ViewGroup) null);
 			this.connectDialog.setCustomView(view);
