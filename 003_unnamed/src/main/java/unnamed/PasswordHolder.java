@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class PasswordHolder implements Encryptor.EncryptListener {
+public final class PasswordHolder implements PasswordDialogs.EncryptListener {
   private static PasswordHolder instance;
   private Workbook2 mBook;
   private final int passwordMaxLength = 15;
@@ -44,7 +44,7 @@ public final class PasswordHolder implements Encryptor.EncryptListener {
   public final int getMaxLength() {
     int maxLength = 0;
     if (this.mBook != null && this.mBook.getViewState() != null) {
-      int encryptionType = this.mBook.getViewState().getEncryptionType();
+      int encryptionType = this.mBook.getViewState().getPasswordHash();
       if (OfficeEncryptionInfo.FLAG_STANDARD == encryptionType || OfficeEncryptionInfo.FLAG_NONE == encryptionType) {
         maxLength = this.passwordMaxLength;
       }

@@ -58,7 +58,7 @@ public final class XfFlags {
         this.flagsPrimary = borderBit.setBoolean(this.flagsPrimary, bl);
     }
 
-    private void setNumFmtBit(boolean bl) {
+    public final void setNumFmtBit(boolean bl) {
         this.flagsPrimary = numFmtBit.setBoolean(this.flagsPrimary, bl);
     }
 

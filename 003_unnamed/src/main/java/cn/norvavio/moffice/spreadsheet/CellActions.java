@@ -76,7 +76,7 @@ import unnamed.PasswordDialogs;
 import unnamed.PasswordHolder;
 import unnamed.PasswordHolder.PasswordCallback;
 import unnamed.PathUtil;
-import unnamed.PaymentHelper.DismissListener;
+import unnamed.CdKeyActivationDialog.DismissListener;
 import unnamed.PivotException;
 import unnamed.ProtectSheetDialog;
 import unnamed.ProtectionDialogHelper;
@@ -194,7 +194,7 @@ public final class CellActions {
                                     // Undo history is flushed only after a successful write. A
                                     // failed write keeps the history and shows the storage
                                     // message.
-                                    activity.getWorkbook().getHistory().flush();
+                                    activity.getWorkbook().getHistory().saveAllAsync();
                                     // A thumbnail failure is only logged and does not undo the
                                     // completed save.
                                     try {
@@ -302,10 +302,10 @@ public final class CellActions {
                                         public void onPasswordCommitted(String pwd) {
                                             if (pwd != null) {
                                                 if (pwd.length() == 0) {
-                                                    activity.getWorkbook().getProtection().setPassword(null);
+                                                    activity.getWorkbook().getViewState().setDefaultPassword(null);
                                                     SpreadsheetGlobals.passwordVerified = false;
                                                 } else {
-                                                    activity.getWorkbook().getProtection().setPassword(pwd);
+                                                    activity.getWorkbook().getViewState().setDefaultPassword(pwd);
                                                     SpreadsheetGlobals.passwordVerified = true;
                                                 }
                                             }
@@ -350,7 +350,7 @@ public final class CellActions {
                                                             path,
                                                             suffix.equals("XLS") ? 0 : 1)) {
                                                 activity.getWorkbook().getHistory()
-                                                        .flush();
+                                                        .saveAllAsync();
                                                 UiDispatcher.post(new Runnable() {
                                                     @Override
                                                     public void run() {
@@ -426,7 +426,7 @@ public final class CellActions {
                 @Override
                 public void run() {
                     try {
-                        activity.getWorkbook().undo();
+                        activity.getWorkbook().commitAutoCalc();
                         // After undo, any pending edit in the editor layer is dropped. Running out
                         // of memory shows a message instead of crashing.
                         SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.getEditorLayer().dismissPendingEdit();
@@ -450,7 +450,7 @@ public final class CellActions {
                 @Override
                 public void run() {
                     try {
-                        activity.getWorkbook().redo();
+                        activity.getWorkbook().commitManualCalc();
                         SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.getEditorLayer().dismissPendingDrag();
                     } catch (OutOfMemoryError er) {
                         UiDispatcher.postPair(R.string.memory_low, 1);
@@ -675,7 +675,7 @@ public final class CellActions {
                         activity.getWorkbook().getChangeTracker().start();
                         activity.getWorkbook()
                                 .getSheet(activity.getWorkbook().getActiveIndex())
-                                .getAutoFilter().getFilterOps().sort(true);
+                                .getEditor().getFilterOps().fillFromSelection(true);
                         activity.getWorkbook().getChangeTracker().commit();
                         // The cell operation state is cleared only after a successful commit.
                         CellOperationManager.getInstance().clear();
@@ -723,7 +723,7 @@ public final class CellActions {
                         activity.getWorkbook().getChangeTracker().start();
                         activity.getWorkbook()
                                 .getSheet(activity.getWorkbook().getActiveIndex())
-                                .getAutoFilter().getFilterOps().sort(false);
+                                .getEditor().getFilterOps().fillFromSelection(false);
                         activity.getWorkbook().getChangeTracker().commit();
                         CellOperationManager.getInstance().clear();
                     } catch (CellRefException e1) {
@@ -863,12 +863,12 @@ public final class CellActions {
         @Override
         public void onClick(View v) {
             // Undo history is flushed before the protection state changes.
-            activity.getWorkbook().getHistory().flush();
+            activity.getWorkbook().getHistory().saveAllAsync();
             final SheetProtection protection = activity.getWorkbook().getActiveSheet().getSheetProtection();
             if (!protection.locked) {
-                SpreadsheetToolbarManager.prepareForDialog();
+                SpreadsheetToolbarManager.exitEditMode();
                 ProtectSheetDialog protectDialog = new ProtectSheetDialog(activity, R.style.Dialog);
-                protectDialog.setController(new ProtectionDialogHelper(activity.getWorkbook(), protectDialog));
+                protectDialog.setListener(new ProtectionDialogHelper(activity.getWorkbook(), protectDialog));
                 protectDialog.show();
             } else {
                 final TextView label = (TextView) SpreadsheetToolbarManager.insertGroupA.findViewById(2131231370);
@@ -878,7 +878,7 @@ public final class CellActions {
                     activity.getWorkbook().setDirty(true);
                     EventBridge.getInstance().refresh();
                 } else {
-                    SpreadsheetToolbarManager.prepareForDialog();
+                    SpreadsheetToolbarManager.exitEditMode();
                     final CustomDialog dialog = new CustomDialog(activity,
                             CustomDialog.IconType.none);
                     final View content = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
@@ -2004,17 +2004,17 @@ public final class CellActions {
         public void onClick(View v) {
             SpreadsheetTracker.trackEvent("et_encrypt");
 
-            SpreadsheetToolbarManager.prepareForDialog();
+            SpreadsheetToolbarManager.exitEditMode();
             showPasswordDialog(new PasswordCallback() {
 
                 @Override
                 public void onPasswordCommitted(String pwd) {
                     if (pwd != null) {
                         if (pwd.length() == 0) {
-                            activity.getWorkbook().getProtection().setPassword(null);
+                            activity.getWorkbook().getViewState().setDefaultPassword(null);
                             SpreadsheetGlobals.passwordVerified = false;
                         } else {
-                            activity.getWorkbook().getProtection().setPassword(pwd);
+                            activity.getWorkbook().getViewState().setDefaultPassword(pwd);
                             SpreadsheetGlobals.passwordVerified = true;
                         }
                     }
@@ -2030,7 +2030,7 @@ public final class CellActions {
         @Override
         public void onClick(View v) {
             // Copy and paste reuse the operation bar's own items, so both share its behaviour.
-            CellOperationManager.getInstance().onClick(CellOperationManager.getInstance().operationBar.copyItem);
+            CellOperationManager.getInstance().onClick(CellOperationManager.getInstance().operationBar.itemTwo);
             SpreadsheetTracker.trackEvent("et_copy");
         }
     };
@@ -2040,7 +2040,7 @@ public final class CellActions {
     public ViewClickHandler pasteAction = new ViewClickHandler() {
         @Override
         public void onClick(View v) {
-            CellOperationManager.getInstance().onClick(CellOperationManager.getInstance().operationBar.pasteItem);
+            CellOperationManager.getInstance().onClick(CellOperationManager.getInstance().operationBar.itemThree);
             SpreadsheetTracker.trackEvent("et_paste");
         }
     };
@@ -2341,7 +2341,7 @@ public final class CellActions {
 
                     updateCommentView(group);
                 } else {
-                    SpreadsheetToolbarManager.prepareForDialog();
+                    SpreadsheetToolbarManager.exitEditMode();
 
                     // Set up an AlertDialog on top of the gridSurfaceView:
                     final CustomDialog dialog = new CustomDialog(SpreadsheetToolbarManager.gridSurfaceView.getContext(), CustomDialog.IconType.none);
@@ -2588,7 +2588,7 @@ public final class CellActions {
                             switch ((Integer) v.getTag()) {
                                 case 1: {
                                     SpreadsheetTracker.trackEvent("et_hyperlink");
-                                    SpreadsheetToolbarManager.prepareForDialog();
+                                    SpreadsheetToolbarManager.exitEditMode();
 
                                     Sheet sheet = SpreadsheetToolbarManager.gridSurfaceView.getSheetModel().sheetModel.getWrappedSheet();
                                     // Check for region locking first.
@@ -2641,7 +2641,7 @@ public final class CellActions {
     public ViewClickHandler toggleDialogAction = new ViewClickHandler() {
         @Override
         public void onClick(View v) {
-            SpreadsheetToolbarManager.prepareForDialog();
+            SpreadsheetToolbarManager.exitEditMode();
             // An open cell editor is closed; otherwise layer 6 enters selection mode.
             if (SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.isEditorShown()) {
                 SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.dismissEditor();

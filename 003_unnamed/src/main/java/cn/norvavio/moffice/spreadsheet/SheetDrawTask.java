@@ -5,13 +5,14 @@ import unnamed.BestFitTask;
 import unnamed.Sheet;
 
 /**
- * Best-fit task that fits one column's width, using the grid layout and the sheet's active cell.
+ * Best-fit task over the sheet's selection, using the grid layout: bit 1 of the value it is built
+ * with fits the rows, bit 2 the columns.
  */
 final class SheetDrawTask extends BestFitTask {
 
     SheetDrawTask(CellActions cellActions, int newInt) {
         this.cellActions = cellActions;
-        // The column is fixed when the task is built, not when it executes.
+        // The value is fixed when the task is built, not when it executes.
         column = newInt;
     }
 
@@ -20,6 +21,6 @@ final class SheetDrawTask extends BestFitTask {
 
     @Override
     protected final void execute(Sheet sheet) {
-        AutoFitHelper.fitColumnWidth(SpreadsheetToolbarManager.gridView.getGridLayout(), sheet, sheet.getSelectedRange(), column);
+        AutoFitHelper.fitSelectionByFlags(SpreadsheetToolbarManager.gridSurfaceView.getSheetModel(), sheet, sheet.getSelectedRange(), column);
     }
 }

@@ -605,7 +605,7 @@ public final class SheetToolbarController implements BatchListener {
     private static void updateAuxItems(SheetToolbarController controller) {
         if (controller.host.isReadOnly()) {
             setAuxGroupEnabled(false);
-        } else if (controller.host.getSelectionType() != 0) {
+        } else if (controller.host.getActiveSheet().getSelectionMode() != 0) {
             SpreadsheetToolbarManager.styleButtonC.setEnabled(false);
         } else {
             SpreadsheetToolbarManager.styleButtonC.setEnabled(true);

@@ -47,7 +47,7 @@ import unnamed.PathUtil;
 import unnamed.ScreenUtil;
 import unnamed.SearchDialogController;
 import unnamed.Sheet;
-import unnamed.SheetResourceCache;
+import unnamed.FilterPopup;
 import unnamed.SheetTabsPresenter;
 import unnamed.TypefaceBarController;
 import unnamed.ViewUtils;
@@ -127,9 +127,9 @@ public final class Spreadsheet extends EvBaseEditorActivity implements EventCall
         {
             if (i >= workbook.getSheetCount()) {
                 clearOrientationListeners();
-                SheetResourceCache.onDestroy();
+                FilterPopup.onDestroy();
                 SheetToolbarController.release();
-                SpreadsheetToolbarManager.evolutionTabs.release();
+                SpreadsheetToolbarManager.evolutionTabs.resetTabs();
 
                 if (SearchReplaceController.instance != null) {
                     SearchReplaceController.instance.onDestroy();
@@ -418,7 +418,7 @@ public final class Spreadsheet extends EvBaseEditorActivity implements EventCall
             listener.onStart();
             return;
         } else {
-            SpreadsheetToolbarManager.fullScreenContainer.setVisibility(View.GONE);
+            SpreadsheetToolbarManager.contentLayout.setVisibility(View.GONE);
             SpreadsheetToolbarManager.gridSurfaceView.setVisibility(View.VISIBLE);
             loading = false;
             return;
@@ -471,8 +471,8 @@ public final class Spreadsheet extends EvBaseEditorActivity implements EventCall
     public final void saveThumbnail() {
         if (SpreadsheetToolbarManager.gridSurfaceView != null) {
             if (!SpreadsheetGlobals.passwordVerified) {
-                int width = ViewUtils.getWindowWidth(this);
-                int height = ViewUtils.getWindowHeight(this);
+                int width = (int) ViewUtils.getWindowWidth(this);
+                int height = (int) ViewUtils.getWindowHeight(this);
                 // Subtracts the toolbar's height. Before the toolbar is laid out its height is 0,
                 // so 40 dp is used instead: at density 2.0 on a window 1280 pixels high, the
                 // snapshot is 1280 - 80 = 1200 pixels high.
@@ -527,7 +527,7 @@ public final class Spreadsheet extends EvBaseEditorActivity implements EventCall
                 }).start();
                 return;
             }
-            Bitmap bitmap = OfficeApp.getAppServices().getDefaultThumbnail();
+            Bitmap bitmap = OfficeApp.getAppServices().getEncryptBitmap();
             OfficeApp.getInstance().saveThumbnail(SpreadsheetGlobals.filePath, bitmap, SpreadsheetGlobals.passwordVerified);
         }
     }
@@ -848,7 +848,7 @@ public final class Spreadsheet extends EvBaseEditorActivity implements EventCall
 
         SpreadsheetIcons.init(this);
         SpreadsheetToolbarManager.init(this);
-        SpreadsheetToolbarManager.fullScreenContainer.setVisibility(View.GONE);
+        SpreadsheetToolbarManager.contentLayout.setVisibility(View.GONE);
         addOrientationListener(new StartAnimator(this));
         onEditorReady();
         UiDispatcher.init(new Handler(), SpreadsheetToolbarManager.touchBlocker);
@@ -1168,7 +1168,7 @@ public final class Spreadsheet extends EvBaseEditorActivity implements EventCall
             });
             return;
         } else {
-            SpreadsheetToolbarManager.fullScreenContainer.setVisibility(View.GONE);
+            SpreadsheetToolbarManager.contentLayout.setVisibility(View.GONE);
             UiDispatcher.postDelayed(new Runnable() {
                 @Override
                 public final void run() {

@@ -19,7 +19,7 @@ import unnamed.CoverPreviewManager;
 import unnamed.CoverViewManager;
 import unnamed.FileLoadCallback;
 import unnamed.FilterPopup;
-import unnamed.HyperlinkContainer;
+import unnamed.Editor;
 import unnamed.HyperlinkHandler;
 import unnamed.PasswordDialogs;
 import unnamed.PasswordHolder;
@@ -29,7 +29,7 @@ import unnamed.SearchReplaceController;
 import unnamed.SheetTabsPresenter;
 import unnamed.TypefaceBarController;
 import unnamed.WriterRuntimeException;
-import unnamed.Workbook;
+import unnamed.Workbook2;
 
 /**
  * Receives the workbook load events and drives the viewer UI from them. View work is handed to
@@ -125,7 +125,7 @@ public final class SpreadsheetLoadCallback implements FileLoadCallback {
 	}
 
 	@Override
-	public final void onOpened (final Workbook workbook) {
+	public final void onOpened (final Workbook2 workbook) {
 		SheetToolbarController.create(workbook);
 		SheetTabsPresenter.init(workbook, SpreadsheetToolbarManager.evolutionTabs);
 		// Stays true only if no sheet has selection mode 0. In that case the open fails and the
@@ -173,7 +173,7 @@ public final class SpreadsheetLoadCallback implements FileLoadCallback {
 	}
 
 	@Override
-	public final void onFinished(final Workbook workbook) {
+	public final void onFinished(final Workbook2 workbook) {
 		// Set before posting, so any onStop handled after this point sees it.
 		pendingRefresh = true;
 		UiDispatcher.post(new Runnable() {
@@ -188,14 +188,14 @@ public final class SpreadsheetLoadCallback implements FileLoadCallback {
 					public final void run() {
 						// Exit mode records the file path only for unprotected workbooks that were
 						// not newly created. This is the only place workbook is checked for null.
-						if (workbook != null && !workbook.getProtection().isProtected() && !SpreadsheetGlobals.openSource.equals(SpreadsheetGlobals.OpenSource.NewFile)) {
+						if (workbook != null && !workbook.getViewState().hasPassword() && !SpreadsheetGlobals.openSource.equals(SpreadsheetGlobals.OpenSource.NewFile)) {
 							OfficeApp.getInstance().setExitMode(true);
 							OfficeApp.getInstance().setExitModeFilePath(SpreadsheetGlobals.filePath);
 						}
 						// A thumbnail is saved only if the app does not already have the document
 						// available and the file is not new. Any failure, including running out of
 						// memory, is swallowed so it cannot disturb the loaded view.
-						if (!OfficeApp.getInstance().isDocumentAvailable(SpreadsheetGlobals.filePath, AppConfig.AppId.spreadsheet) && !SpreadsheetGlobals.openSource.equals(SpreadsheetGlobals.OpenSource.NewFile)) {
+						if (!OfficeApp.getInstance().isDocumentAvailable(SpreadsheetGlobals.filePath, AppConfig.AppId.appID_spreadsheet) && !SpreadsheetGlobals.openSource.equals(SpreadsheetGlobals.OpenSource.NewFile)) {
 							try {
 								spreadsheet.saveThumbnail();
 							} catch (OutOfMemoryError e) {
@@ -212,7 +212,7 @@ public final class SpreadsheetLoadCallback implements FileLoadCallback {
     }
 
 	@Override
-	public final void onClosed (final Workbook workbook) {
+	public final void onClosed (final Workbook2 workbook) {
 		workbook.addListener(new ChangeListener2() {
 			@Override
 			public final void onStart() {
@@ -220,12 +220,12 @@ public final class SpreadsheetLoadCallback implements FileLoadCallback {
 					@Override
 					public final void run() {
 						SheetTabsPresenter.getInstance().reloadTabs();
-						SpreadsheetToolbarManager.evolutionTabs.onLoadStart();
+						SpreadsheetToolbarManager.evolutionTabs.refreshTabs();
 						SpreadsheetToolbarManager.gridSurfaceView.setSheet(workbook.getActiveIndex(), workbook);
-						workbook.getSheet(workbook.getActiveIndex()).addListener(SpreadsheetToolbarManager.sheetObserver);
+						workbook.getSheet(workbook.getActiveIndex()).addListener(SpreadsheetToolbarManager.backBoardView);
 						workbook.getSheet(workbook.getActiveIndex()).addListener(SheetToolbarController.getInstance());
 						workbook.getSheet(workbook.getActiveIndex()).addListener(SpreadsheetToolbarManager.cellPopup);
-						SpreadsheetToolbarManager.sheetObserver.refreshView();
+						SpreadsheetToolbarManager.backBoardView.onBatchFinish();
 						SheetToolbarController.refresh();
 						if (SpreadsheetToolbarManager.getInstance().getMode() != 1)
 							SheetToolbarController.getInstance().setMode(SheetToolbarController.SheetMode.normal);
@@ -258,11 +258,11 @@ public final class SpreadsheetLoadCallback implements FileLoadCallback {
 			}
 		});
 
-		workbook.getSheet(workbook.getActiveIndex()).addListener(SpreadsheetToolbarManager.sheetObserver);
+		workbook.getSheet(workbook.getActiveIndex()).addListener(SpreadsheetToolbarManager.backBoardView);
 		SpreadsheetToolbarManager.cellPopup.setCallback(new CellValueUpdater(workbook));
-		SpreadsheetToolbarManager.gridContainer.setViewListener(new SearchReplaceController(workbook));
-		new SearchDialogController(workbook, SpreadsheetToolbarManager.searchBar, SpreadsheetToolbarManager.searchPanel,
-				SpreadsheetToolbarManager.replacePanel, SpreadsheetToolbarManager.searchOptionsView, SpreadsheetToolbarManager.searchResultView);
+		SpreadsheetToolbarManager.searchPanel.setViewListener(new SearchReplaceController(workbook));
+		new SearchDialogController(workbook, SpreadsheetToolbarManager.searchView2, SpreadsheetToolbarManager.findToolView,
+				SpreadsheetToolbarManager.replaceOperationBar, SpreadsheetToolbarManager.searchCloseButton, SpreadsheetToolbarManager.gridSurfaceView);
 		CoverViewManager.init(workbook);
 		CoverPreviewManager.install(workbook);
 		CellSelectInputController.init();
@@ -292,11 +292,11 @@ public final class SpreadsheetLoadCallback implements FileLoadCallback {
 				if (!SpreadsheetGlobals.openSource.equals(SpreadsheetGlobals.OpenSource.NewFile))
 					OfficeApp.getInstance().addRecentFileAndSave(SpreadsheetGlobals.filePath);
 
-				SpreadsheetToolbarManager.editButton.setEnabled(true);
-				SpreadsheetToolbarManager.menuButton.setEnabled(true);
-				SpreadsheetToolbarManager.evolutionTabs.onLoadFinish();
+				SpreadsheetToolbarManager.expandButton.setEnabled(true);
+				SpreadsheetToolbarManager.collapseButton.setEnabled(true);
+				SpreadsheetToolbarManager.evolutionTabs.updateTabDisplay();
 				CellOperationManager.create(workbook, SpreadsheetToolbarManager.gridSurfaceView, SpreadsheetToolbarManager.cellOperationBar);
-				SpreadsheetToolbarManager.evolutionTabs.tabStrip.setAddBtnListener(new View.OnClickListener() {
+				SpreadsheetToolbarManager.evolutionTabs.tabsHost.setAddBtnListener(new View.OnClickListener() {
 					@Override
 					public final void onClick(View v) {
 						workbook.addSheet();
@@ -308,7 +308,7 @@ public final class SpreadsheetLoadCallback implements FileLoadCallback {
 					}
 				});
 				SpreadsheetToolbarManager.setToolbarExpanded(OfficeApp.getInstance().isPopEditToolbar());
-				SpreadsheetToolbarManager.editToolbar.setVisibility(OfficeApp.getInstance().isPopEditToolbar() ? View.VISIBLE : View.GONE);
+				SpreadsheetToolbarManager.mainToolbar.setVisibility(OfficeApp.getInstance().isPopEditToolbar() ? View.VISIBLE : View.GONE);
 				SpreadsheetTracker.trackEvent("et_open_fileType_" + workbook.getFileFormat());
 
 				// Each feature event fires at most once per open, however many sheets have the
@@ -317,10 +317,10 @@ public final class SpreadsheetLoadCallback implements FileLoadCallback {
 				boolean hasFrozon = false;
 				boolean hasFilter = false;
 				boolean hasChart = false;
-				HyperlinkContainer hyperlinks = null;
+				Editor hyperlinks = null;
 				for (int i = 0; i < sheetCount; i++) {
 					hyperlinks = workbook.getSheet(i).getHyperlinkMap();
-					if(workbook.getSheet(i).getAutoFilter().isActive()) {
+					if(workbook.getSheet(i).getEditor().hasFilter()) {
 						hasFilter = true;
 					}
 

@@ -35,11 +35,11 @@ import cn.norvavio.moffice.spreadsheet.view.SpecialFrameLayout;
 import cn.norvavio.moffice.spreadsheet.view.StretchLinearLayout;
 import cn.norvavio.moffice.spreadsheet.view.TypefaceBarView;
 
-import unnamed.ActivityRegistry;
 import unnamed.BuildFlags;
 import unnamed.CellOperationManager;
 import unnamed.EventBridge;
 import unnamed.NoteEditorController;
+import unnamed.SpanColors;
 import unnamed.SpanSelectionLayer;
 import unnamed.CdKeyActivationDialog;
 import unnamed.ScreenUtil;
@@ -356,7 +356,7 @@ public final class SpreadsheetToolbarManager {
         searchPanel = (SearchView) host.findViewById(2131231186);
         cellPopup = new FormulaInputView(host.findViewById(2131231182), (LinearLayout) host.findViewById(2131231187));
         // cellPopup must exist before rootFrame is given it, and it needs both found views.
-        rootFrame.setFormulaInputView(cellPopup);
+        rootFrame.addListener(cellPopup);
         cellSelectView = (CellSelectView) host.findViewById(2131231169);
         fullScreenExitButton = (ImageButton) host.findViewById(2131231194);
         contentLayout = (LinearLayout) host.findViewById(2131231165);
@@ -472,7 +472,7 @@ public final class SpreadsheetToolbarManager {
         noteEditText.setOnKeyPreImeListener(NoteEditorController.getInstance());
         cellPopup.setInputListener((SpanSelectionLayer) gridSurfaceView.engine.layerManager.layers[1]);
         cellSelectView.setCellSelectModeListener(gridSurfaceView.engine.layerManager.getFrameLayer());
-        ActivityRegistry.register(host);
+        SpanColors.setContext(host);
         chartView = (ChartView) host.findViewById(2131231188);
         backBoardView = (BackBoardView) host.findViewById(2131231181);
         editButtonC = new PressableDualView(editGroupC, editGroupC.findViewById(2131231339), editGroupC.findViewById(2131231340));

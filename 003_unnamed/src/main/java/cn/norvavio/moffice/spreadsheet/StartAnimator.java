@@ -152,7 +152,7 @@ public final class StartAnimator implements EvBaseViewerActivity.StartCallback
                                 Rect localRect = StartAnimator.this.scaleInTransition.computeRect(StartAnimator.this.targetRect, (int) f);
                                 SpreadsheetToolbarManager.galleryTopView.layout(localRect.left, localRect.top, localRect.right, localRect.bottom);
                                 // 0 is VISIBLE and 4 is INVISIBLE.
-                                SpreadsheetToolbarManager.fullScreenContainer.setVisibility(0);
+                                SpreadsheetToolbarManager.contentLayout.setVisibility(0);
                                 SpreadsheetToolbarManager.gridSurfaceView.setVisibility(0);
                                 SpreadsheetToolbarManager.galleryTopView.setVisibility(4);
                                 BitmapUtils3.recycle(StartAnimator.this.snapshot);
