@@ -46,6 +46,7 @@ public final class Constants {
     public static final RecordType NAMED_SHOWS = define(0x0410, CustomShowList.class);
     public static final RecordType NAMED_SHOW = define(0x0411, CustomShow.class);
     public static final RecordType CUSTOM_SHOW_SLIDES = define(0x0412, CustomShowSlides.class);
+    public static final RecordType DOC_INFO_LIST = define(0x07D0, DocumentExtras.class);
     public static final RecordType HEADERS_FOOTERS = define(0x0FD9, PlaceholderContainer.class);
     public static final RecordType HEADERS_FOOTERS_ATOM = define(0x0FDA, PlaceholderAtom.class);
 
@@ -63,6 +64,8 @@ public final class Constants {
     public static final RecordType TEXT_RULER_ATOM = define(0x0FA6, TextRulerAtom.class);
     public static final RecordType RULER_LEVELS_ATOM = define(0x0FAB, RulerLevelsAtom.class);
     public static final RecordType STYLE_TEXT_PROP9_ATOM = define(ParagraphStyleSource.RECORD_TYPE, ParagraphStyleSource.class);
+    public static final RecordType OUTLINE_TEXT_PROPS9 = define(0x0FAE, ProgTagsContainer.class);
+    public static final RecordType OUTLINE_TEXT_PROPS_HEADER = define(0x0FAF, HeaderFooterAtom.class);
     public static final RecordType MASTER_TEXT_STYLE9_ATOM = define(0x0FB2, TabStopList.class);
     public static final RecordType SKIP_BOX = define(0x0FDF, SkipBox.class);
     public static final RecordType USER_EDIT_ATOM = define(0x0FF5, DataBlockHeader.class);
@@ -109,6 +112,7 @@ public final class Constants {
     public static final RecordType PARA_BUILD = define(0x2B08, BuildItem.class);
     public static final RecordType PARA_BUILD_ATOM = define(0x2B09, BuildParams.class);
     public static final RecordType PROG_TAGS = define(0x1388, ProgTagsContainer.class);
+    public static final RecordType PROG_STRING_TAG = define(0x1389, ProgTagsContainer.class);
     public static final RecordType PROG_BINARY_TAG = define(0x138A, ProgTagsContainer.class);
     public static final RecordType BINARY_TAG_DATA = define(0x138B, TimingRoot.class);
 

@@ -60,4 +60,19 @@ public final class DocumentRecord extends PptContainer {
     public final CustomShowList getCustomShows() {
         return (CustomShowList) findChild(Constants.NAMED_SHOWS.typeId);
     }
+
+    /**
+     * The document's information list, or null.
+     */
+    public final DocumentExtras getExtras() {
+        return (DocumentExtras) findChild(Constants.DOC_INFO_LIST.typeId);
+    }
+
+    /**
+     * The document's information list; an empty one when the document has none.
+     */
+    public final DocumentExtras getInfoContainer() {
+        DocumentExtras extras = getExtras();
+        return extras != null ? extras : DocumentExtras.EMPTY;
+    }
 }

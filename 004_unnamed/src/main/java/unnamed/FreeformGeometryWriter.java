@@ -3,6 +3,8 @@ package unnamed;
 import java.util.HashMap;
 import java.util.Map;
 
+import unnamed.FormulaEvaluator3.FormulaNode;
+
 public final class FreeformGeometryWriter extends PresetShapeBase
 {
 	/**
@@ -11,7 +13,7 @@ public final class FreeformGeometryWriter extends PresetShapeBase
 	 */
 	Map<Integer, FormulaNode> geomRefs = null;
 
-	public FreeformGeometryWriter(ConversionContext cc)
+	public FreeformGeometryWriter(NodeTree cc)
 	{
 		super(cc);
 	}
@@ -147,7 +149,7 @@ public final class FreeformGeometryWriter extends PresetShapeBase
 		return data != null && position >= 0 && size >= 0 && position <= data.length - size;
 	}
 
-	public final void writeGeometry(AutoShape binShape, EndNode drawingmlShape, int shapeType)
+	public final void writeGeometry(ChangeListener3 binShape, EndNode drawingmlShape, int shapeType)
 	{
 		NodeIndex widx = new NodeIndex(drawingmlShape);
 

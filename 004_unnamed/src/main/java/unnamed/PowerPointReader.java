@@ -31,6 +31,7 @@ public final class PowerPointReader {
     private int documentPersistId = -1;
     private boolean encrypted;
     private DocumentRecord presentation;
+    private final SlideTable slideTable = new SlideTable();
 
     public PowerPointReader(String path) throws IOException {
         RandomAccessFile file = new RandomAccessFile(path, "r");
@@ -132,6 +133,13 @@ public final class PowerPointReader {
      */
     public final boolean verifyPassword(String password) {
         return !encrypted;
+    }
+
+    /**
+     * The slides of the file as the converter lists them.
+     */
+    public final SlideTable getSlideTable() {
+        return slideTable;
     }
 
     public final DocumentRecord getPresentation() {

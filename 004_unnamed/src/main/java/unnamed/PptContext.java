@@ -56,6 +56,8 @@ public final class PptContext {
   private Map<Integer, Node2> nodesById;
   private boolean headerFooterVisible;
   private int cellDepth;
+  // names of the document's extension tags (registerEntry)
+  private List<String> extensionNames = new ArrayList<String>();
 
   PptContext(Presentation2 p) {
     this.presentation = p;
@@ -190,7 +192,7 @@ public final class PptContext {
    */
   public final String getTitleText() {
     DocumentRecord ppt = document;
-    ContainerRecord slideLTAtom = ppt.getInfoContainer().getTitleTextContainer();
+    ProgTagsContainer slideLTAtom = ppt.getInfoContainer().getTitleTextContainer();
     if (slideLTAtom != null) {
       PptRecord[] atoms = slideLTAtom.getRecords();
       for (int i = 0; i < atoms.length; i++) {
@@ -785,7 +787,7 @@ public final class PptContext {
     if (!headerFooterIds.contains(shapeId)) {
       headerFooterVisible = false;
     } else {
-      ContainerRecord hf = document.getInfoContainer().getHeaderFooterContainer();
+      ProgTagsContainer hf = document.getInfoContainer().getHeaderFooterContainer();
       if (hf != null) {
         int index = -1;
         PptRecord[] sRecords = hf.getContent().getRecords();
@@ -901,6 +903,29 @@ public final class PptContext {
 
   public final void setHeaderFooterIds(List<Integer> h) {
     headerFooterIds = h;
+  }
+
+  /**
+   * The package being read: the .ppt file's reader, which keeps the table of its slides.
+   */
+  public final PowerPointReader getPackage() {
+    return reader;
+  }
+
+  /**
+   * Registers the name of a binary tag of the document's programmable tags, the version whose
+   * extension data the document carries.
+   */
+  public final void registerEntry(String name) {
+    extensionNames.add(name);
+  }
+
+  /**
+   * Whether the paragraphs' numbering schemes (PowerPoint 9 extension data) are in force: only
+   * when the document carries that data.
+   */
+  public final boolean isAutoNumberEnabled() {
+    return extensionNames.contains(DocumentExtras.PP9_TAG);
   }
 
 

@@ -92,7 +92,7 @@ public final class SlideWriter extends PresetShapeBase
 	    	final DocumentExtras extras = records.getExtras();
 			if (extras != null) 
 			{
-			final ContainerRecord container = extras.getContainer();
+			final ProgTagsContainer container = extras.getContainer();
 			if (container != null)
 			{
 				final ExtraEntry entry = container.getEntry();

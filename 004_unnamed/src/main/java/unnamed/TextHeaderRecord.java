@@ -16,4 +16,12 @@ public final class TextHeaderRecord extends PptAtom {
     public final int getTextType() {
         return ByteUtil.readInt(data, 0);
     }
+
+    /**
+     * The index of the text among the texts of its type (the header's instance), which picks its
+     * entry in the PowerPoint 9 outline text properties.
+     */
+    public final int getStyleIndex() {
+        return getInstance();
+    }
 }

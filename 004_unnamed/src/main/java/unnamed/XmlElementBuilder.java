@@ -8,7 +8,7 @@ import org.xml.sax.Attributes;
  */
 public final class XmlElementBuilder extends XmlHandlerBase
 {
-    protected PropertyMapper nodeLookup;
+    protected XmlTagMapper nodeLookup;
     protected int depth;
     protected boolean capturing;
     protected int captureDepth;
@@ -203,7 +203,7 @@ public final class XmlElementBuilder extends XmlHandlerBase
     public final void startDocument()
     {
         // Resets all parser state, so each document gets a fresh NodeChain, NodeIndex and buffer.
-        this.nodeLookup = PropertyMapper.create();
+        this.nodeLookup = XmlTagMapper.getInstance();
         this.depth = 0;
         this.captureDepth = -1;
         this.styleSheet = new NodeChain();
@@ -220,7 +220,7 @@ public final class XmlElementBuilder extends XmlHandlerBase
     {
         // Types without text content are treated as UNKNOWN, which also makes characters drop
         // their text.
-        this.currentType = this.nodeLookup.lookup(uri, localName);
+        this.currentType = this.nodeLookup.getElementType(uri, localName);
 
         if (!this.currentType.hasTextContent())
         {
@@ -269,15 +269,15 @@ public final class XmlElementBuilder extends XmlHandlerBase
                         }
                     }
 
-                    PropertyMapper mapper = this.nodeLookup;
-                    OoxmlPropertyTag tag = PropertyMapper.tagOf(this.currentType, attrName);
+                    XmlTagMapper mapper = this.nodeLookup;
+                    OoxmlPropertyTag tag = XmlTagMapper.getPropertyTag(this.currentType, attrName);
 
                     // Attributes with a known tag are converted and stored as typed properties;
                     // the rest are collected as raw name="value" text.
                     if (!OoxmlPropertyTag.PR_UNKNOWNS.equals(tag))
                     {
                         OoxmlPropertyTag knownTag = tag;
-                        Object value = this.nodeLookup.convert(tag, attributes.getValue(index));
+                        Object value = this.nodeLookup.parseValue(tag, attributes.getValue(index));
                         node.setProperty(knownTag, value);
                     }
                     else
