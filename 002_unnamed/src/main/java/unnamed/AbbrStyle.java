@@ -6,7 +6,7 @@ package unnamed;
 public final class AbbrStyle extends ElementHandlerBase
 {
 
-    public AbbrStyle(ElementContext elementContext, InstanceCache paramCharAttrCacheable)
+    public AbbrStyle(DocumentListener elementContext, InstanceCache paramCharAttrCacheable)
     {
         super(elementContext, paramCharAttrCacheable);
     }

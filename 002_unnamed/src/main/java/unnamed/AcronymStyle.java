@@ -6,7 +6,7 @@ package unnamed;
 public final class AcronymStyle extends ElementHandlerBase
 {
 
-    public AcronymStyle(ElementContext elementContext, InstanceCache paramCharAttrCacheable)
+    public AcronymStyle(DocumentListener elementContext, InstanceCache paramCharAttrCacheable)
     {
         super(elementContext, paramCharAttrCacheable);
     }

@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Element for the HTML "a" tag; no behaviour beyond HtmlElement.
+ * Element for the HTML "a" tag; no behaviour beyond ElementHandlerBase.
  */
-public final class AnchorElement extends HtmlElement {
+public final class AnchorElement extends ElementHandlerBase {
 
-    public AnchorElement(ElementContext elementContext, ElementAttributes elementAttributes) {
+    public AnchorElement(DocumentListener elementContext, InstanceCache elementAttributes) {
         super(elementContext, elementAttributes);
     }
 

@@ -1,8 +1,8 @@
 package unnamed;
 
-public class BreakElement extends HtmlElement {
+public class BreakElement extends ElementHandlerBase {
 
-    public BreakElement(ElementContext elementContext, ElementAttributes elementAttributes) {
+    public BreakElement(DocumentListener elementContext, InstanceCache elementAttributes) {
         super(elementContext, elementAttributes);
     }
 
@@ -11,7 +11,7 @@ public class BreakElement extends HtmlElement {
     }
 
     /**
-     * After the base handling, a line break is added. A LoadException is rethrown as
+     * After the base handling, a line break is added. An XmlException is rethrown as
      * ExportException.
      */
     @Override
@@ -19,8 +19,8 @@ public class BreakElement extends HtmlElement {
         super.onStart(rootNode);
 
         try {
-            loader.addLineBreak();
-        } catch (LoadException e) {
+            sink.flushStream();
+        } catch (XmlException e) {
             throw new ExportException();
         }
     }

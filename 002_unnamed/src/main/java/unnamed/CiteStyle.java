@@ -6,7 +6,7 @@ package unnamed;
 public final class CiteStyle extends ElementHandlerBase
 {
 
-    public CiteStyle(ElementContext elementContext, InstanceCache paramCharAttrCacheable)
+    public CiteStyle(DocumentListener elementContext, InstanceCache paramCharAttrCacheable)
     {
         super(elementContext, paramCharAttrCacheable);
     }

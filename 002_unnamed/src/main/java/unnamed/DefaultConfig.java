@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class DefaultConfig extends BaseHandler {
-    public DefaultConfig(ElementContext context, ElementAttributes attributes) {
+    public DefaultConfig(DocumentListener context, InstanceCache attributes) {
         super(context, attributes);
     }
 

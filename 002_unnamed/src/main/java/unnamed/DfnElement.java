@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Element for the HTML "dfn" tag; no behaviour beyond HtmlElement.
+ * Element for the HTML "dfn" tag; no behaviour beyond ElementHandlerBase.
  */
-public final class DfnElement extends HtmlElement {
+public final class DfnElement extends ElementHandlerBase {
 
-    public DfnElement(ElementContext elementContext, ElementAttributes elementAttributes) {
+    public DfnElement(DocumentListener elementContext, InstanceCache elementAttributes) {
         super(elementContext, elementAttributes);
     }
 

@@ -3,13 +3,13 @@ package unnamed;
 /**
  * Element registered under the token returned by getToken.
  */
-public class DivOperator extends Element4 {
+public class DivOperator extends BaseHandler {
 
 	public static String getToken() {
 		return "div";
 	}
 
-	public DivOperator(ElementContext context, ElementAttributes attributes) {
+	public DivOperator(DocumentListener context, InstanceCache attributes) {
 		super(context, attributes);
 	}
 

@@ -7,7 +7,7 @@ package unnamed;
 public interface DocumentListener
 {
 	
-	public void notifyEvent(DocumentEvent infoType);
+	public void notifyEvent(ImageElement infoType);
 
 	
 	public void reportError(String message) throws XmlException;

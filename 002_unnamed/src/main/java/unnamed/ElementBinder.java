@@ -13,7 +13,7 @@ public final class ElementBinder
 	 * @param elementContext  逻辑元素上下文
 	 */
 	public static void bindInlineElements(org.dom4j.ElementPath tagRegistry,
-			InstanceCache instanceCache, ElementContext elementContext)
+			InstanceCache instanceCache, DocumentListener elementContext)
 	{
 		// Each handler is fetched from the cache under a literal tag key and then registered under
 		// the name its class reports. The cache key and the registry name come from different
@@ -48,37 +48,37 @@ public final class ElementBinder
 		// The code tag is registered under CodeHolder.getCodeName(), so that method supplies the
 		// registry name for this tag.
 		tagRegistry.addHandler(CodeHolder.getCodeName(), codeStyle);
-		DfnStyle dfnStyle = instanceCache.getOrCreate("dfn", DfnStyle.class, instanceCache, elementContext);
-		tagRegistry.addHandler(DfnStyle.tagName(), dfnStyle);
-		EmStyle emStyle = instanceCache.getOrCreate("em", EmStyle.class, instanceCache, elementContext);
-		tagRegistry.addHandler(EmStyle.tagName(), emStyle);
-		KbdStyle keyboardStyle = instanceCache.getOrCreate("kbd", KbdStyle.class, instanceCache, elementContext);
-		tagRegistry.addHandler(KbdStyle.tagName(), keyboardStyle);
-		SampStyle sampStyle = instanceCache.getOrCreate("samp", SampStyle.class, instanceCache, elementContext);
-		tagRegistry.addHandler(SampStyle.tagName(), sampStyle);
-		StrongStyle strongStyle = instanceCache.getOrCreate("strong", StrongStyle.class, instanceCache, elementContext);
-		tagRegistry.addHandler(StrongStyle.tagName(), strongStyle);
-		VarStyle varStyle = instanceCache.getOrCreate("var", VarStyle.class, instanceCache, elementContext);
-		tagRegistry.addHandler(VarStyle.tagName(), varStyle);
-		AnchorHandler anchorHandler = instanceCache.getOrCreate("a", AnchorHandler.class, instanceCache, elementContext);
-		tagRegistry.addHandler(AnchorHandler.tagName(), anchorHandler);
-		FontHandler fontHandler = instanceCache.getOrCreate("font", FontHandler.class, instanceCache, elementContext);
-		tagRegistry.addHandler(FontHandler.tagName(), fontHandler);
-		LineBreakHandler brHandler = instanceCache.getOrCreate("br", LineBreakHandler.class, instanceCache, elementContext);
-		tagRegistry.addHandler(LineBreakHandler.tagName(), brHandler);
-		QuoteStyle qStyle = instanceCache.getOrCreate("q", QuoteStyle.class, instanceCache, elementContext);
-		tagRegistry.addHandler(QuoteStyle.tagName(), qStyle);
-		SpanHandler spanHandler = instanceCache.getOrCreate("span", SpanHandler.class, instanceCache, elementContext);
-		tagRegistry.addHandler(SpanHandler.tagName(), spanHandler);
-		SubStyle subStyle = instanceCache.getOrCreate("sub", SubStyle.class, instanceCache, elementContext);
-		tagRegistry.addHandler(SubStyle.tagName(), subStyle);
-		SupStyle supStyle = instanceCache.getOrCreate("sup", SupStyle.class, instanceCache, elementContext);
-		tagRegistry.addHandler(SupStyle.tagName(), supStyle);
+		DfnElement dfnStyle = instanceCache.getOrCreate("dfn", DfnElement.class, instanceCache, elementContext);
+		tagRegistry.addHandler(DfnElement.tagName(), dfnStyle);
+		EmphasisElement emStyle = instanceCache.getOrCreate("em", EmphasisElement.class, instanceCache, elementContext);
+		tagRegistry.addHandler(EmphasisElement.tagName(), emStyle);
+		KeyboardElement keyboardStyle = instanceCache.getOrCreate("kbd", KeyboardElement.class, instanceCache, elementContext);
+		tagRegistry.addHandler(KeyboardElement.tagName(), keyboardStyle);
+		SampleElement sampStyle = instanceCache.getOrCreate("samp", SampleElement.class, instanceCache, elementContext);
+		tagRegistry.addHandler(SampleElement.tagName(), sampStyle);
+		StrongElement strongStyle = instanceCache.getOrCreate("strong", StrongElement.class, instanceCache, elementContext);
+		tagRegistry.addHandler(StrongElement.tagName(), strongStyle);
+		VariableElement varStyle = instanceCache.getOrCreate("var", VariableElement.class, instanceCache, elementContext);
+		tagRegistry.addHandler(VariableElement.tagName(), varStyle);
+		AnchorElement anchorHandler = instanceCache.getOrCreate("a", AnchorElement.class, instanceCache, elementContext);
+		tagRegistry.addHandler(AnchorElement.tagName(), anchorHandler);
+		FontElement fontHandler = instanceCache.getOrCreate("font", FontElement.class, instanceCache, elementContext);
+		tagRegistry.addHandler(FontElement.tagName(), fontHandler);
+		BreakElement brHandler = instanceCache.getOrCreate("br", BreakElement.class, instanceCache, elementContext);
+		tagRegistry.addHandler(BreakElement.tagName(), brHandler);
+		QuoteElement qStyle = instanceCache.getOrCreate("q", QuoteElement.class, instanceCache, elementContext);
+		tagRegistry.addHandler(QuoteElement.tagName(), qStyle);
+		SpanElement spanHandler = instanceCache.getOrCreate("span", SpanElement.class, instanceCache, elementContext);
+		tagRegistry.addHandler(SpanElement.tagName(), spanHandler);
+		SubscriptElement subStyle = instanceCache.getOrCreate("sub", SubscriptElement.class, instanceCache, elementContext);
+		tagRegistry.addHandler(SubscriptElement.tagName(), subStyle);
+		SuperscriptElement supStyle = instanceCache.getOrCreate("sup", SuperscriptElement.class, instanceCache, elementContext);
+		tagRegistry.addHandler(SuperscriptElement.tagName(), supStyle);
 		// en-media is the only entry that is not an HTML inline tag. It is registered under
-		// MediaHandler.getMediaType().
-		MediaHandler mediaHandler = instanceCache
-				.getOrCreate("en-media", MediaHandler.class, instanceCache, elementContext);
-		tagRegistry.addHandler(MediaHandler.getMediaType(), mediaHandler);
+		// MediaElementHandler.getMediaType().
+		MediaElementHandler mediaHandler = instanceCache
+				.getOrCreate("en-media", MediaElementHandler.class, instanceCache, elementContext);
+		tagRegistry.addHandler(MediaElementHandler.getMediaType(), mediaHandler);
 	}
 
 	/**
@@ -90,7 +90,7 @@ public final class ElementBinder
 	 * @param level           嵌套层级
 	 */
 	public static void bindBlockElements(org.dom4j.ElementPath tagRegistry,
-			InstanceCache instanceCache, ElementContext elementContext, int level)
+			InstanceCache instanceCache, DocumentListener elementContext, int level)
 	{
 		Boolean.valueOf(level >= 0);
 
@@ -138,14 +138,14 @@ public final class ElementBinder
 				.getOrCreate("ol", OrderedListElement.class, instanceCache, elementContext);
 		olElement.setLevel(level);
 		tagRegistry.addHandler(OrderedListElement.tagName(), olElement);
-		ListItemElement liElement = instanceCache
-				.getOrCreate("li", ListItemElement.class, instanceCache, elementContext);
+		ListItemHandler liElement = instanceCache
+				.getOrCreate("li", ListItemHandler.class, instanceCache, elementContext);
 		liElement.setLevel(level);
-		tagRegistry.addHandler(ListItemElement.getTagName(), liElement);
+		tagRegistry.addHandler(ListItemHandler.getTagName(), liElement);
 		TagHandler hrHandler = instanceCache
 				.getOrCreate("hr", TagHandler.class, instanceCache, elementContext);
 		hrHandler.setLevel(level);
-		tagRegistry.addHandler(TagHandler.tagName(), hrHandler);
+		tagRegistry.addHandler(TagHandler.getTagName(), hrHandler);
 		TableHandler2 tableHandler = instanceCache
 				.getOrCreate("table", TableHandler2.class, instanceCache, elementContext);
 		// The table is set one deeper than its siblings: a level of 0 gives table index 1.

@@ -1,8 +1,8 @@
 package unnamed;
 
-public final class ElementHandler extends Element4
+public final class ElementHandler extends BaseHandler
 {
-  public ElementHandler(ElementContext context, ElementAttributes attrs, int elementType)
+  public ElementHandler(DocumentListener context, InstanceCache attrs, int elementType)
   {
     super(context, attrs, elementType);
   }

@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Element for the HTML "em" tag; no behaviour beyond HtmlElement.
+ * Element for the HTML "em" tag; no behaviour beyond ElementHandlerBase.
  */
-public final class EmphasisElement extends HtmlElement {
+public final class EmphasisElement extends ElementHandlerBase {
 
-    public EmphasisElement(ElementContext elementContext, ElementAttributes elementAttributes) {
+    public EmphasisElement(DocumentListener elementContext, InstanceCache elementAttributes) {
         super(elementContext, elementAttributes);
     }
 

@@ -21,8 +21,8 @@ public final class EnmlNoteImporter implements DocumentListener{
         this.atNoteStart=true;
     }
     @Override
-    public final void notifyEvent(DocumentEvent ee){
-        TypeCode type=ee.getType();
+    public final void notifyEvent(ImageElement ee){
+        ImageTypeNode.ImageFormat type=ee.getType();
         if(null!=type&&(1==type.intValue()||type.intValue()==0||2==type.intValue())){
             String hash=ee.getHash();
             if(hash!=null&&hash.length()>0){
@@ -52,7 +52,7 @@ public final class EnmlNoteImporter implements DocumentListener{
         if(true==this.pendingBreak)
             this.reset();
         String s2=s.replace('\u00a0',' ');
-        this.writer.insertString(s2);
+        this.writer.typeText(s2);
         this.atNoteStart=false;    
     }
     @Override

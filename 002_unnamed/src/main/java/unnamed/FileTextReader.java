@@ -23,7 +23,7 @@ public final class FileTextReader
         if (false == input.exists())
             return false;
 
-        TempFolderSweeper sourcer = new TempFolderSweeper(input);
+        EnmlParser sourcer = new EnmlParser(input);
 
         TextBufferSink listener = new TextBufferSink(buf, limit);
         sourcer.setListener(listener);

@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Element for the HTML "font" tag; no behaviour beyond HtmlElement.
+ * Element for the HTML "font" tag; no behaviour beyond ElementHandlerBase.
  */
-public class FontElement extends HtmlElement {
+public class FontElement extends ElementHandlerBase {
 
-    public FontElement(ElementContext elementContext, ElementAttributes elementAttributes) {
+    public FontElement(DocumentListener elementContext, InstanceCache elementAttributes) {
         super(elementContext, elementAttributes);
     }
 

@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class Heading2Node extends BaseHandler
 {
-	public Heading2Node(final ElementContext context, final ElementAttributes attrs)
+	public Heading2Node(final DocumentListener context, final InstanceCache attrs)
 	{
 		super(context, attrs);
 	}

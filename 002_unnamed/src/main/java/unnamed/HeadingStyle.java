@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class HeadingStyle extends BaseHandler {
 
-    public HeadingStyle(ElementContext context, ElementAttributes attrs) {
+    public HeadingStyle(DocumentListener context, InstanceCache attrs) {
         super(context, attrs);
     }
 

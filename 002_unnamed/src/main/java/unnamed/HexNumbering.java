@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Adds only a constructor passing to Element4 and a static identifier.
+ * Adds only a constructor passing to BaseHandler and a static identifier.
  */
-public final class HexNumbering extends Element4 {
-    public HexNumbering(ElementContext elementContext,
-	    ElementAttributes attributes) {
+public final class HexNumbering extends BaseHandler {
+    public HexNumbering(DocumentListener elementContext,
+	    InstanceCache attributes) {
 	super(elementContext, attributes);
     }
 

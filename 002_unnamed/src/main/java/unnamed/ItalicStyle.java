@@ -6,7 +6,7 @@ package unnamed;
 public class ItalicStyle extends ElementHandlerBase
 {
 
-    public ItalicStyle(ElementContext elementContext, InstanceCache paramCharAttrCacheable)
+    public ItalicStyle(DocumentListener elementContext, InstanceCache paramCharAttrCacheable)
     {
         super(elementContext, paramCharAttrCacheable);
     }

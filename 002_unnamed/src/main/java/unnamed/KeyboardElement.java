@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Element for the HTML "kbd" tag; no behaviour beyond HtmlElement.
+ * Element for the HTML "kbd" tag; no behaviour beyond ElementHandlerBase.
  */
-public final class KeyboardElement extends HtmlElement {
+public final class KeyboardElement extends ElementHandlerBase {
 
-    public KeyboardElement(ElementContext elementContext, ElementAttributes elementAttributes) {
+    public KeyboardElement(DocumentListener elementContext, InstanceCache elementAttributes) {
         super(elementContext, elementAttributes);
     }
 

@@ -13,6 +13,6 @@ public final class MediaElementHandler extends ElementHandlerBase {
 	@Override
 	public void onStart(org.dom4j.ElementPath element) throws ExportException {
 		org.dom4j.Element mediaDoc = element.getCurrent();
-		xmlLoader.append(new MediaElement(mediaDoc));
+		sink.notifyEvent(new ImageElement(mediaDoc));
 	}
 }

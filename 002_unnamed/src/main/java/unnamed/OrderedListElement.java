@@ -10,7 +10,7 @@ public class OrderedListElement extends BaseHandler
      * @param ctx 元素上下文对象
      * @param atts 属性集合
      */
-    public OrderedListElement(ElementContext ctx, ElementAttributes atts)
+    public OrderedListElement(DocumentListener ctx, InstanceCache atts)
     {
         super(ctx, atts);
     }

@@ -4,7 +4,7 @@ public class ParagraphElement2 extends BaseHandler
 {
 
     public ParagraphElement2
-            (ElementContext context, ElementAttributes attributes)
+            (DocumentListener context, InstanceCache attributes)
     {
         super(context, attributes);
     }

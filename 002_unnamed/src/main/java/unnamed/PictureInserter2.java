@@ -18,12 +18,12 @@ public final class PictureInserter2 {
    * is no match, or the file list is null, nothing is inserted.
    */
   final public void insertPictureByHash(String hash){
-        List<CloudResource> resources=this.note.getFiles();
+        List<CloudFile> resources=this.note.getFiles();
         if(resources!=null){
             int i=0;
             int len=resources.size();
             while( i<len){   
-                CloudResource res=resources.get(i);
+                CloudFile res=resources.get(i);
                 if(res==null){
                     i++;
                     continue;
@@ -38,10 +38,10 @@ public final class PictureInserter2 {
                     i++;
                     continue;
                 }
-                String fileHash=ImageHasher.computeHash(bytes);
+                String fileHash=Md5Util.md5Hex(bytes);
                 if(hash.equals(fileHash)){
                   String path=NoteResourceUtil.getFilePath(res);
-                  this.context.getPictureHelper().insertPicture(path,false,false,this.writer);
+                  this.context.getPictureHelper().insertPictureUnbounded(path,false,false,this.writer);
                   return;
                 }
                 i++;

@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Element for the HTML "q" tag; no behaviour beyond HtmlElement.
+ * Element for the HTML "q" tag; no behaviour beyond ElementHandlerBase.
  */
-public final class QuoteElement extends HtmlElement {
+public final class QuoteElement extends ElementHandlerBase {
 
-    public QuoteElement(ElementContext elementContext, ElementAttributes elementAttributes) {
+    public QuoteElement(DocumentListener elementContext, InstanceCache elementAttributes) {
         super(elementContext, elementAttributes);
     }
 

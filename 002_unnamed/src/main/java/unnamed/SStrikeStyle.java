@@ -5,7 +5,7 @@ package unnamed;
  */
 public class SStrikeStyle extends StrikeStyle{
 
-    public SStrikeStyle(ElementContext elementContext, InstanceCache paramCharAttrCacheable)
+    public SStrikeStyle(DocumentListener elementContext, InstanceCache paramCharAttrCacheable)
     {
         super(elementContext, paramCharAttrCacheable);
     }

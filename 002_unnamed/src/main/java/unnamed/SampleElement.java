@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Element for the HTML "samp" tag; no behaviour beyond HtmlElement.
+ * Element for the HTML "samp" tag; no behaviour beyond ElementHandlerBase.
  */
-public final class SampleElement extends HtmlElement {
+public final class SampleElement extends ElementHandlerBase {
 
-    public SampleElement(ElementContext elementContext, ElementAttributes elementAttributes) {
+    public SampleElement(DocumentListener elementContext, InstanceCache elementAttributes) {
         super(elementContext, elementAttributes);
     }
 

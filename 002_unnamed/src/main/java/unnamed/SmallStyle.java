@@ -6,7 +6,7 @@ package unnamed;
 public final class SmallStyle extends ElementHandlerBase
 {
 
-    public SmallStyle(ElementContext elementContext, InstanceCache paramCharAttrCacheable)
+    public SmallStyle(DocumentListener elementContext, InstanceCache paramCharAttrCacheable)
     {
         super(elementContext, paramCharAttrCacheable);
     }

@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Element for the HTML "span" tag; no behaviour beyond HtmlElement.
+ * Element for the HTML "span" tag; no behaviour beyond ElementHandlerBase.
  */
-public class SpanElement extends HtmlElement {
+public class SpanElement extends ElementHandlerBase {
 
-    public SpanElement(ElementContext elementContext, ElementAttributes elementAttributes) {
+    public SpanElement(DocumentListener elementContext, InstanceCache elementAttributes) {
         super(elementContext, elementAttributes);
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 public class StrikeStyle extends ElementHandlerBase
 {
 
-    public StrikeStyle(ElementContext elementContext, InstanceCache paramCharAttrCacheable)
+    public StrikeStyle(DocumentListener elementContext, InstanceCache paramCharAttrCacheable)
     {
         super(elementContext, paramCharAttrCacheable);
     }

@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Element for the HTML "strong" tag; no behaviour beyond HtmlElement.
+ * Element for the HTML "strong" tag; no behaviour beyond ElementHandlerBase.
  */
-public final class StrongElement extends HtmlElement {
+public final class StrongElement extends ElementHandlerBase {
 
-    public StrongElement(ElementContext elementContext, ElementAttributes elementAttributes) {
+    public StrongElement(DocumentListener elementContext, InstanceCache elementAttributes) {
         super(elementContext, elementAttributes);
     }
 

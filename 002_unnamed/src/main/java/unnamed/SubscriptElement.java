@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Element for the HTML "sub" tag; no behaviour beyond HtmlElement.
+ * Element for the HTML "sub" tag; no behaviour beyond ElementHandlerBase.
  */
-public final class SubscriptElement extends HtmlElement {
+public final class SubscriptElement extends ElementHandlerBase {
 
-    public SubscriptElement(ElementContext elementContext, ElementAttributes elementAttributes) {
+    public SubscriptElement(DocumentListener elementContext, InstanceCache elementAttributes) {
         super(elementContext, elementAttributes);
     }
 

@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Element for the HTML "sup" tag; no behaviour beyond HtmlElement.
+ * Element for the HTML "sup" tag; no behaviour beyond ElementHandlerBase.
  */
-public final class SuperscriptElement extends HtmlElement {
+public final class SuperscriptElement extends ElementHandlerBase {
 
-    public SuperscriptElement(ElementContext elementContext, ElementAttributes elementAttributes) {
+    public SuperscriptElement(DocumentListener elementContext, InstanceCache elementAttributes) {
         super(elementContext, elementAttributes);
     }
 

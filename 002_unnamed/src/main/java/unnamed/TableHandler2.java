@@ -3,10 +3,10 @@ package unnamed;
 public class TableHandler2 extends DomNodeBase {
 	private boolean tablesStarted;
 	private int tableIndex = 0;
-	private ElementFactory elementFactory;
+	private DocumentListener elementFactory;
 	private InstanceCache tagHandler;
 
-	public TableHandler2(ElementFactory elementFactory, InstanceCache tagHandler) {
+	public TableHandler2(DocumentListener elementFactory, InstanceCache tagHandler) {
 		this.elementFactory = elementFactory;
 		this.tagHandler = tagHandler;
 	}

@@ -26,8 +26,8 @@ public class TagHandler extends BaseHandler
         }
 
         // Each rule element emits two breaks. onEnd adds nothing.
-        delegate.appendBreak();
-        delegate.appendBreak();
+        delegate.reset();
+        delegate.reset();
     }
 
     @Override

@@ -6,7 +6,7 @@ package unnamed;
 public class TeletypeStyle extends ElementHandlerBase
 {
 
-    public TeletypeStyle(ElementContext elementContext, InstanceCache paramCharAttrCacheable)
+    public TeletypeStyle(DocumentListener elementContext, InstanceCache paramCharAttrCacheable)
     {
         super(elementContext, paramCharAttrCacheable);
     }

@@ -20,7 +20,7 @@ public final class TextBufferSink implements DocumentListener
     }
 
     @Override
-    public final void notifyEvent(DocumentEvent c)
+    public final void notifyEvent(ImageElement c)
     {
     }
 

@@ -6,7 +6,7 @@ package unnamed;
 public final class UnderlineStyle extends ElementHandlerBase
 {
 
-    public UnderlineStyle(ElementContext elementContext, InstanceCache paramCharAttrCacheable)
+    public UnderlineStyle(DocumentListener elementContext, InstanceCache paramCharAttrCacheable)
     {
         super(elementContext, paramCharAttrCacheable);
     }

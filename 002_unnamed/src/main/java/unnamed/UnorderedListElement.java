@@ -1,9 +1,9 @@
 package unnamed;
 
-public class UnorderedListElement extends Element4
+public class UnorderedListElement extends BaseHandler
 {
 
-    public UnorderedListElement(ElementContext elementcontext, ElementAttributes elementattributes)
+    public UnorderedListElement(DocumentListener elementcontext, InstanceCache elementattributes)
     {
         super(elementcontext, elementattributes);
     }

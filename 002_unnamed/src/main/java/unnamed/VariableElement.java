@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Element for the HTML "var" tag; no behaviour beyond HtmlElement.
+ * Element for the HTML "var" tag; no behaviour beyond ElementHandlerBase.
  */
-public final class VariableElement extends HtmlElement {
+public final class VariableElement extends ElementHandlerBase {
 
-    public VariableElement(ElementContext elementContext, ElementAttributes elementAttributes) {
+    public VariableElement(DocumentListener elementContext, InstanceCache elementAttributes) {
         super(elementContext, elementAttributes);
     }
 

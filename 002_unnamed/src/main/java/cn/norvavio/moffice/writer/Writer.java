@@ -48,8 +48,10 @@ import java.io.File;
 
 import unnamed.AutoSaveRecovery;
 import unnamed.BuildFlags;
+import unnamed.CloudDocument;
 import unnamed.Command;
 import unnamed.DocumentException;
+import unnamed.EnmlNoteImporter;
 import unnamed.FileFormat;
 import unnamed.HandlerRouter;
 import unnamed.ItemStateHandler;
@@ -476,7 +478,8 @@ public class Writer extends ActivityController {
     /**
      * Messages of the editor's layout thread: 0 layout changed, 2 load finished, 3 load progress,
      * 4 load failed, 5 wrong password, 6 password needed, 23 layout failure, 25 the item asked for
-     * by requestRenderAt is laid out.
+     * by requestRenderAt is laid out; 1 comes from the Evernote panel: the note picked there is
+     * imported at the selection.
      */
     @Override
     public boolean handleMessage2(Message msg) {
@@ -486,6 +489,9 @@ public class Writer extends ActivityController {
         switch (msg.what) {
             case 0:
                 this.shellController.scheduleToolbarRefresh(false);
+                break;
+            case 1:
+                new EnmlNoteImporter((CloudDocument) msg.obj, this.editView.getSelection()).parseContent();
                 break;
             case 2:
                 onLoadFinished();

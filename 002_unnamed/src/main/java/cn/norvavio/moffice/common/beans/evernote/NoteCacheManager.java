@@ -23,7 +23,7 @@ import unnamed.DateUtils;
 import unnamed.FileUtil;
 import unnamed.Identifiable;
 import unnamed.NetworkUtil;
-import unnamed.NoteContentReader;
+import unnamed.FileTextReader;
 import unnamed.CloudFile;
 import unnamed.TaskManager;
 import unnamed.TaskManager.Listener;
@@ -132,7 +132,7 @@ public final class NoteCacheManager {
             // Runs after ContentTask has saved the file. The subtitle is written from the
             // background thread, and the item reaches the UI through onTaskFinished.
             NoteFiles.hasContent(note);
-            final NoteContentReader reader = new NoteContentReader(NoteFiles.getContentPath(note));
+            final FileTextReader reader = new FileTextReader(NoteFiles.getContentPath(note));
             final StringBuffer buffer = new StringBuffer();
             reader.readFileInto(buffer, 400);
             item.subtitle = buffer.toString();
