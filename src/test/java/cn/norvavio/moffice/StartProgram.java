@@ -15,17 +15,24 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
+
+import cn.norvavio.moffice.common.beans.CustomFileListView;
+import cn.norvavio.moffice.documentmanager.DocumentManager;
+import cn.norvavio.moffice.documentmanager.PreStartActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -144,11 +151,65 @@ public class StartProgram {
     }
 
     /** Lets posted and delayed work run, with time for background tasks to post their results. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            Thread.sleep(50);
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 8; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(100);
         }
+    }
+
+    /** Lets the main looper and the app's threads run until the condition holds (at most 20 s). */
+    public static void settleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(100);
+        }
+    }
+
+    /** For tests: the launcher as the system starts it, then the document manager its start page starts. */
+    public static DocumentManager launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(PreStartActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        settle();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        if (next == null || !DocumentManager.class.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("the start page started " + next);
+        }
+        DocumentManager manager = Robolectric.buildActivity(DocumentManager.class, next).setup().get();
+        settle();
+        return manager;
+    }
+
+    /** Clicks the row of the file list that shows this name; fails when none does. */
+    public static void click(CustomFileListView list, String name) throws Exception {
+        for (int id : new int[] {R.id.filelist_prev, R.id.filelist_next}) {
+            ListView rows = (ListView) list.findViewById(id);
+            for (int i = 0; rows.isShown() && i < rows.getAdapter().getCount(); i++) {
+                Object item = rows.getAdapter().getItem(i);
+                if (item instanceof CustomFileListView.FileItem
+                        && name.equals(((CustomFileListView.FileItem) item).getName())) {
+                    rows.performItemClick(null, i, i);
+                    settle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    /** The button below this view that shows this text, or null. */
+    public static Button button(View view, String text) {
+        if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
+            return (Button) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            Button found = button(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /**
@@ -183,7 +244,8 @@ public class StartProgram {
         }
     }
 
-    private static <T> T find(View view, Class<T> type) {
+    /** The first view of this type in the tree below view (itself included), or null. */
+    public static <T> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }

@@ -1,5 +1,7 @@
 package cn.norvavio.moffice.documentmanager;
 
+import static cn.norvavio.moffice.StartProgram.button;
+import static cn.norvavio.moffice.StartProgram.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,9 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 
 import cn.norvavio.moffice.OfficeApp;
@@ -20,12 +19,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -40,24 +37,6 @@ import unnamed.Md5Util;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class AutoSaveRecoveryTest {
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 4; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Thread.sleep(50);
-        }
-    }
-
-    private static Button button(View view, String text) {
-        if (view instanceof Button && text.equals(((Button) view).getText().toString()))
-            return (Button) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            Button found = button(((ViewGroup) view).getChildAt(i), text);
-            if (found != null)
-                return found;
-        }
-        return null;
-    }
 
     @Test
     public void startOffersTheAutosavedDocumentAndResumesIt() throws Exception {
@@ -75,12 +54,7 @@ public class AutoSaveRecoveryTest {
         out.writeObject(mapping);
         out.close();
 
-        Robolectric.buildActivity(PreStartActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
-        settle();
-        DocumentManager manager = Robolectric.buildActivity(DocumentManager.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        settle();
+        DocumentManager manager = launch();
 
         Button resume = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs())

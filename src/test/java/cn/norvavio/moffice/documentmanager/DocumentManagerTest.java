@@ -1,15 +1,13 @@
 package cn.norvavio.moffice.documentmanager;
 
+import static cn.norvavio.moffice.StartProgram.find;
+import static cn.norvavio.moffice.StartProgram.launch;
+import static cn.norvavio.moffice.StartProgram.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -30,7 +28,6 @@ import cn.norvavio.moffice.documentmanager.storage.Storage;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -38,9 +35,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -52,27 +47,6 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class DocumentManagerTest {
 
-    /** The launcher as the system starts it, then whatever it starts after its start page. */
-    private static DocumentManager launch() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Robolectric.buildActivity(PreStartActivity.class, launch).setup();
-        settle();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertNotNull("the start page started nothing", next);
-        assertEquals(DocumentManager.class.getName(), next.getComponent().getClassName());
-        DocumentManager manager = Robolectric.buildActivity(DocumentManager.class, next).setup().get();
-        settle();
-        return manager;
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 8; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Thread.sleep(50);
-        }
-    }
-
     private static File folder(String path, String... names) throws Exception {
         File dir = new File(path);
         dir.mkdirs();
@@ -82,19 +56,6 @@ public class DocumentManagerTest {
             out.close();
         }
         return dir;
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view))
-            return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null)
-                    return found;
-            }
-        }
-        return null;
     }
 
     /** The names in the list view that shows, in its order. */

@@ -1,5 +1,9 @@
 package cn.norvavio.moffice.documentmanager.storage;
 
+import static cn.norvavio.moffice.StartProgram.click;
+import static cn.norvavio.moffice.StartProgram.find;
+import static cn.norvavio.moffice.StartProgram.launch;
+import static cn.norvavio.moffice.StartProgram.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,9 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -18,12 +20,10 @@ import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.common.beans.CustomFileListView;
 import cn.norvavio.moffice.common.beans.login.LoginDialogView;
 import cn.norvavio.moffice.documentmanager.DocumentManager;
-import cn.norvavio.moffice.documentmanager.PreStartActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,7 +36,6 @@ import org.apache.ftpserver.usermanager.impl.BaseUser;
 import org.apache.ftpserver.usermanager.impl.WritePermission;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -49,44 +48,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class StorageFtpTest {
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 6; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Thread.sleep(100);
-        }
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view))
-            return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null)
-                    return found;
-            }
-        }
-        return null;
-    }
-
-    /** Clicks the row of the list that shows this name; fails when none does. */
-    private static void click(CustomFileListView list, String name) throws Exception {
-        for (int id : new int[] {R.id.filelist_prev, R.id.filelist_next}) {
-            ListView rows = (ListView) list.findViewById(id);
-            if (!rows.isShown())
-                continue;
-            for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-                Object item = rows.getAdapter().getItem(i);
-                if (item instanceof CustomFileListView.FileItem && name.equals(((CustomFileListView.FileItem) item).getName())) {
-                    rows.performItemClick(null, i, i);
-                    settle();
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no row " + name);
-    }
 
     private static FtpServer startServer(File home) throws Exception {
         FtpServerFactory factory = new FtpServerFactory();
@@ -118,12 +79,7 @@ public class StorageFtpTest {
         int port = ((DefaultFtpServer) server).getListener("default").getPort();
         try {
             Application app = RuntimeEnvironment.getApplication();
-            Robolectric.buildActivity(PreStartActivity.class,
-                    app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
-            settle();
-            Intent next = shadowOf(app).getNextStartedActivity();
-            DocumentManager manager = Robolectric.buildActivity(DocumentManager.class, next).setup().get();
-            settle();
+            DocumentManager manager = launch();
             View root = manager.getWindow().getDecorView();
             find(root, TabHost.class).setCurrentTabByTag(".cloudstorage");
             Storage storage = find(root, Storage.class);

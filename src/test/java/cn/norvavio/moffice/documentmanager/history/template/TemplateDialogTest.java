@@ -1,28 +1,23 @@
 package cn.norvavio.moffice.documentmanager.history.template;
 
+import static cn.norvavio.moffice.StartProgram.launch;
+import static cn.norvavio.moffice.StartProgram.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.GridView;
 
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.documentmanager.DocumentManager;
-import cn.norvavio.moffice.documentmanager.PreStartActivity;
 import cn.norvavio.moffice.documentmanager.StartWriterActivity;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,22 +26,9 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class TemplateDialogTest {
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 4; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Thread.sleep(50);
-        }
-    }
-
     @Test
     public void newButtonOpensTheChosenTemplateInItsEditor() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildActivity(PreStartActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
-        settle();
-        DocumentManager manager = Robolectric.buildActivity(DocumentManager.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        settle();
+        DocumentManager manager = launch();
 
         manager.findViewById(R.id.documents_toolbar_btn_newfile).performClick();
         settle();
