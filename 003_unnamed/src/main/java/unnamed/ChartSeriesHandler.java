@@ -246,7 +246,7 @@ public final class ChartSeriesHandler extends NoOpElementHandler {
 			catAxPanel = new GroupingParser(book, context, sheetData);
 			dateAxPanel = new LineParser(book, context, sheetData);
 			markerPanel = new ScatterParser(book, context, sheetData);
-			legendPanel = new ChartGroupParser(book, context, sheetData);
+			legendPanel = new GroupingParser(book, context, sheetData, true);
 			trendPanel = new SeriesWithMarker(book, context, sheetData);
 			scatterPanel = new SeriesParser(book, context, sheetData);
 			dataLabelPanel = new SeriesPlain(book, context, sheetData);
@@ -482,7 +482,7 @@ public final class ChartSeriesHandler extends NoOpElementHandler {
 	private LineChartParser errBarPanel;
 	private SeriesPlain dataLabelPanel;
 	private ChartSeriesParser gridPanel;
-	private ChartGroupParser legendPanel;
+	private GroupingParser legendPanel;
 	private ChartTitleParser extraHandler;
 	private ChartAxisReader axisPanel;
 	private SeriesTypeHandler typeHandler;

@@ -1,5 +1,10 @@
 package unnamed;
 
+/**
+ * Reads a lineChart or line3DChart element of a chart part, or with area set an areaChart or
+ * area3DChart one: its grouping into the flags (SeriesFlags for an area chart, as
+ * ChartWriter.writeAreaChart writes them back), its series and axis ids.
+ */
 public final class GroupingParser implements ElementListener {
    private SeriesEntry seriesData;
    private FlagsRecord seriesProps;
@@ -11,12 +16,18 @@ public final class GroupingParser implements ElementListener {
    private ChartSeries nestedParser;
    private PresentationResources sink;
    private GroupingParser.GroupingTypeHandler groupingHandler;
+   private boolean area;
 
    public GroupingParser(Chart chart, Sheet sheet, PresentationResources sink) {
       this.host = chart;
       this.sink = sink;
       this.nestedParser = new ChartSeries(chart, sheet, sink);
       this.refHandler = new GroupingParser.GroupRefHandler();
+   }
+
+   public GroupingParser(Chart chart, Sheet sheet, PresentationResources sink, boolean area) {
+      this(chart, sheet, sink);
+      this.area = area;
    }
 
    @Override
@@ -43,10 +54,18 @@ public final class GroupingParser implements ElementListener {
 
    @Override
    public final void onEnd(int id) {
-      this.seriesData.setElement(this.seriesProps);
+      this.seriesData.setElement(this.area ? this.areaFlags() : this.seriesProps);
       this.host.setSeriesOptions(this.index, this.seriesData);
       this.sink.addShapeRecord(new ShapeRecord(this.index, this.firstRef, this.secondRef));
       this.sink.isCompressed = false;
+   }
+
+   /** An area chart's flags: stacked is showLine, percentStacked showLine and smooth. */
+   private SeriesFlags areaFlags() {
+      SeriesFlags flags = new SeriesFlags();
+      flags.showLine = this.seriesProps.isFixed();
+      flags.smooth = this.seriesProps.isRounded();
+      return flags;
    }
 
    @Override
