@@ -3,16 +3,14 @@ package unnamed;
 /**
  * The PRINTGRIDLINES record (sid 0x2B): whether gridlines are printed.
  */
-public final class ActiveRecord extends BiffRecord {
+public final class ActiveRecord extends BooleanRecord {
     public static final short sid = 0x2B;
-
-    private boolean active;
 
     public ActiveRecord() {
     }
 
     public ActiveRecord(LittleEndianInput in) {
-        this.active = in.readUShort() != 0;
+        super(in);
     }
 
     @Override
@@ -20,21 +18,11 @@ public final class ActiveRecord extends BiffRecord {
         return sid;
     }
 
-    @Override
-    protected final int getDataSize() {
-        return 2;
-    }
-
-    @Override
-    protected final void writeData(DataRecord out) {
-        out.writeShort(this.active ? 1 : 0);
-    }
-
     public final boolean isActive() {
-        return this.active;
+        return this.value;
     }
 
     public final void setActive(boolean active) {
-        this.active = active;
+        this.value = active;
     }
 }

@@ -3,17 +3,15 @@ package unnamed;
 /**
  * The GRIDSET record (sid 0x82): whether the user changed the print gridlines setting.
  */
-public final class ColumnHeadersRecord extends BiffRecord {
+public final class ColumnHeadersRecord extends BooleanRecord {
     public static final short sid = 0x82;
 
-    private boolean showColumnHeaders;
-
     public ColumnHeadersRecord(boolean showColumnHeaders) {
-        this.showColumnHeaders = showColumnHeaders;
+        super(showColumnHeaders);
     }
 
     public ColumnHeadersRecord(LittleEndianInput in) {
-        this.showColumnHeaders = in.readUShort() != 0;
+        super(in);
     }
 
     @Override
@@ -21,17 +19,7 @@ public final class ColumnHeadersRecord extends BiffRecord {
         return sid;
     }
 
-    @Override
-    protected final int getDataSize() {
-        return 2;
-    }
-
-    @Override
-    protected final void writeData(DataRecord out) {
-        out.writeShort(this.showColumnHeaders ? 1 : 0);
-    }
-
     public final boolean isShowColumnHeaders() {
-        return this.showColumnHeaders;
+        return this.value;
     }
 }

@@ -3,35 +3,19 @@ package unnamed;
 /**
  * The LEFTMARGIN record (sid 0x26): the left page margin in inches.
  */
-public final class LeftMarginRecord extends BiffRecord {
+public final class LeftMarginRecord extends PageMarginRecord {
     public static final short sid = 0x26;
 
-    private double margin;
-
     public LeftMarginRecord(double margin) {
-        this.margin = margin;
+        super(margin);
     }
 
     public LeftMarginRecord(LittleEndianInput in) {
-        this.margin = in.readDouble();
+        super(in);
     }
 
     @Override
     public final short getSid() {
         return sid;
-    }
-
-    @Override
-    protected final int getDataSize() {
-        return 8;
-    }
-
-    @Override
-    protected final void writeData(DataRecord out) {
-        out.writeDouble(this.margin);
-    }
-
-    public final double getMargin() {
-        return this.margin;
     }
 }

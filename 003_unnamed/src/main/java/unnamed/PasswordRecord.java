@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The PASSWORD record (sid 0x13) of a sheet: the hash of its protection password.
+ * The PASSWORD record (sid 0x13) of a sheet or of the workbook: the hash of its protection password.
  */
 public final class PasswordRecord extends BiffRecord {
     public static final short sid = 0x13;

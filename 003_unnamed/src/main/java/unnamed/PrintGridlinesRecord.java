@@ -3,16 +3,14 @@ package unnamed;
 /**
  * The HCENTER record (sid 0x83): whether the sheet is centred across the page when printed.
  */
-public final class PrintGridlinesRecord extends BiffRecord {
+public final class PrintGridlinesRecord extends BooleanRecord {
     public static final short sid = 0x83;
-
-    private boolean printGridlines;
 
     public PrintGridlinesRecord() {
     }
 
     public PrintGridlinesRecord(LittleEndianInput in) {
-        this.printGridlines = in.readUShort() != 0;
+        super(in);
     }
 
     @Override
@@ -20,21 +18,11 @@ public final class PrintGridlinesRecord extends BiffRecord {
         return sid;
     }
 
-    @Override
-    protected final int getDataSize() {
-        return 2;
-    }
-
-    @Override
-    protected final void writeData(DataRecord out) {
-        out.writeShort(this.printGridlines ? 1 : 0);
-    }
-
     public final boolean isPrintGridlines() {
-        return this.printGridlines;
+        return this.value;
     }
 
     public final void setPrintGridlines(boolean printGridlines) {
-        this.printGridlines = printGridlines;
+        this.value = printGridlines;
     }
 }

@@ -3,16 +3,14 @@ package unnamed;
 /**
  * The VCENTER record (sid 0x84): whether the sheet is centred down the page when printed.
  */
-public final class PrintHeadersRecord extends BiffRecord {
+public final class PrintHeadersRecord extends BooleanRecord {
     public static final short sid = 0x84;
-
-    private boolean printHeaders;
 
     public PrintHeadersRecord() {
     }
 
     public PrintHeadersRecord(LittleEndianInput in) {
-        this.printHeaders = in.readUShort() != 0;
+        super(in);
     }
 
     @Override
@@ -20,21 +18,11 @@ public final class PrintHeadersRecord extends BiffRecord {
         return sid;
     }
 
-    @Override
-    protected final int getDataSize() {
-        return 2;
-    }
-
-    @Override
-    protected final void writeData(DataRecord out) {
-        out.writeShort(this.printHeaders ? 1 : 0);
-    }
-
     public final boolean isPrintHeaders() {
-        return this.printHeaders;
+        return this.value;
     }
 
     public final void setPrintHeaders(boolean printHeaders) {
-        this.printHeaders = printHeaders;
+        this.value = printHeaders;
     }
 }

@@ -1,19 +1,18 @@
 package unnamed;
 
 /**
- * The PROTECT record (sid 0x12) of a sheet: whether its cells are protected.
+ * The PROTECT record (sid 0x12) of a sheet or of the workbook: whether the sheet's cells, or the
+ * workbook's structure, are protected.
  */
-public final class ProtectRecord extends BiffRecord {
+public final class ProtectRecord extends BooleanRecord {
     public static final short sid = 0x12;
 
-    private boolean flagSet;
-
     public ProtectRecord(boolean flagSet) {
-        this.flagSet = flagSet;
+        super(flagSet);
     }
 
     public ProtectRecord(LittleEndianInput in) {
-        this.flagSet = in.readUShort() != 0;
+        super(in);
     }
 
     @Override
@@ -21,17 +20,7 @@ public final class ProtectRecord extends BiffRecord {
         return sid;
     }
 
-    @Override
-    protected final int getDataSize() {
-        return 2;
-    }
-
-    @Override
-    protected final void writeData(DataRecord out) {
-        out.writeShort(this.flagSet ? 1 : 0);
-    }
-
     public final boolean isFlagSet() {
-        return this.flagSet;
+        return this.value;
     }
 }

@@ -68,12 +68,12 @@ public final class RecordReader2 {
                 if (input.hasNextRecord() && input.peekSid() == 0x0012) {
                     input.nextRecord();
                     flags.minimized =
-                            new MinimizedFlagRecord(input).getValue();
+                            new ProtectRecord(input).isFlagSet();
                 }
                 if (input.hasNextRecord() && input.peekSid() == 0x0013) {
                     input.nextRecord();
                     flags.tabIndex =
-                            new TabIndexRecord(input).getValue();
+                            new PasswordRecord(input).getPasswordHash();
                 }
                 if (input.hasNextRecord() && input.peekSid() == 0x01af) {
                     input.nextRecord();

@@ -3,16 +3,14 @@ package unnamed;
 /**
  * The SCENPROTECT record (sid 0xDD): whether the scenarios of a protected sheet are protected.
  */
-public final class SelectUnlockedRecord extends BiffRecord {
+public final class SelectUnlockedRecord extends BooleanRecord {
     public static final short sid = 0xDD;
-
-    private boolean denied;
 
     public SelectUnlockedRecord() {
     }
 
     public SelectUnlockedRecord(LittleEndianInput in) {
-        this.denied = in.readUShort() != 0;
+        super(in);
     }
 
     @Override
@@ -20,21 +18,11 @@ public final class SelectUnlockedRecord extends BiffRecord {
         return sid;
     }
 
-    @Override
-    protected final int getDataSize() {
-        return 2;
-    }
-
-    @Override
-    protected final void writeData(DataRecord out) {
-        out.writeShort(this.denied ? 1 : 0);
-    }
-
     public final boolean isFlagSet() {
-        return this.denied;
+        return this.value;
     }
 
     public final void setDenied(boolean denied) {
-        this.denied = denied;
+        this.value = denied;
     }
 }

@@ -134,9 +134,9 @@ public final class WorkbookRecordWriter {
         final ViewFlags viewFlags = workbook.getMetaData();
         final HiddenFlagRecord hiddenFlagRecord = new HiddenFlagRecord(viewFlags.hidden);
         hiddenFlagRecord.writeTo(dataWriter);
-        final MinimizedFlagRecord minimizedFlagRecord = new MinimizedFlagRecord(viewFlags.minimized);
+        final ProtectRecord minimizedFlagRecord = new ProtectRecord(viewFlags.minimized);
         minimizedFlagRecord.writeTo(dataWriter);
-        final TabIndexRecord tabIndexRecord = new TabIndexRecord(viewFlags.tabIndex);
+        final PasswordRecord tabIndexRecord = new PasswordRecord(viewFlags.tabIndex);
         tabIndexRecord.writeTo(dataWriter);
         final LockedFlagRecord lockedFlagRecord = new LockedFlagRecord(viewFlags.locked);
         lockedFlagRecord.writeTo(dataWriter);
