@@ -1,0 +1,77 @@
+package cn.norvavio.moffice.writer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import cn.norvavio.moffice.common.beans.evernote.EvernotePanel;
+import cn.norvavio.moffice.common.beans.evernote.NoteFiles;
+import cn.norvavio.moffice.documentmanager.DocumentManager;
+import cn.norvavio.moffice.documentmanager.StartWriterActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import unnamed.CloudDocument;
+import unnamed.DocumentView;
+
+/**
+ * Evernote note import: a note picked in the writer's Evernote panel is handed to the writer
+ * (EvernotePanel.postMessage), which reads its cached ENML content (EnmlNoteImporter, EnmlParser
+ * and the ENML handlers) into the document at the cursor: block elements become paragraphs, a br
+ * a line break, inline text runs on, markup and layout white space are left out.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class EvernoteImportTest {
+
+    @Test
+    public void importsNoteTextAsParagraphsAtTheCursor() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getFilesDir();
+        File txt = new File(dir, "host.txt");
+        try (FileOutputStream out = new FileOutputStream(txt)) {
+            out.write("end\n".getBytes("UTF-8"));
+        }
+        DocumentManager manager = Robolectric.buildActivity(DocumentManager.class).create().start().resume().get();
+        manager.openDocument(txt.getPath(), false);
+        Intent start = shadowOf(manager).getNextStartedActivity();
+        Activity starter = Robolectric.buildActivity(StartWriterActivity.class, start).setup().get();
+        Intent open = shadowOf(starter).getNextStartedActivity();
+        Writer writer = Robolectric.buildActivity(Writer.class, open).setup().visible().get();
+        for (int i = 0; i < 200 && !writer.isLoaded(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertTrue(writer.isLoaded());
+
+        CloudDocument note = (CloudDocument) Proxy.newProxyInstance(CloudDocument.class.getClassLoader(),
+                new Class<?>[] {CloudDocument.class}, (proxy, method, args) -> "getId".equals(method.getName()) ? "note1" : null);
+        try (FileOutputStream out = new FileOutputStream(NoteFiles.getContentPath(note))) {
+            out.write(("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                    + "<!DOCTYPE en-note SYSTEM \"http://xml.evernote.com/pub/enml2.dtd\">\n"
+                    + "<en-note>\n  <div>Shopping <b>list</b>:</div>\n"
+                    + "  <ul><li>milk&nbsp;and</li><li>bread<br/>rye</li></ul>\n</en-note>").getBytes("UTF-8"));
+        }
+        new EvernotePanel(writer).postMessage(note);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        DocumentView story = writer.getDocument().getMainStory();
+        char[] chars = new char[story.getLength()];
+        story.readChars(0, chars.length, chars, 0);
+        String text = new String(chars);
+        assertEquals("Shopping list:\rmilk and\rbread\u000brye\rend\r", text);
+    }
+}
