@@ -346,7 +346,7 @@ public final class ZipWriter extends DeflaterOutputStream {
         if (this.entryNames.contains(paramZipEntry.getName()))
             throw new ZipException(
                     "Entry already exists: " + paramZipEntry.getName());
-        int apiLevel = BuildFlags.getApiLevel();
+        int apiLevel = BuildFlags.getSdkInt();
         // Below API 9 the name is encoded by hand instead of with getBytes(UTF_8).
         if ((apiLevel < 9) && (apiLevel != -2)) {
             String str = paramZipEntry.getName();
