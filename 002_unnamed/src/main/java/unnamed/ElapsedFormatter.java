@@ -155,7 +155,7 @@ public final class ElapsedFormatter extends BaseFormat {
                     break;
                 }
                 case '_': {
-                    // Returns before the '%' escaping, so the token adds nothing.
+                    // Returns before the '%' escaping: the tokenizer writes a space for it.
                     return null;
                 }
                 case '"': {

@@ -28,7 +28,7 @@ public enum FormatType {
 
         @Override
         final BaseFormat createFormat(String fmtPattern) {
-            return new NumberFormatter(fmtPattern);
+            return new NumberFormatter2(fmtPattern);
         }
 
     },
