@@ -6,16 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 import cn.norvavio.moffice.common.beans.evernote.EvernotePanel;
 import cn.norvavio.moffice.common.beans.evernote.NoteFiles;
+import cn.norvavio.moffice.common.beans.evernote.NoteResourceUtil;
 import cn.norvavio.moffice.documentmanager.DocumentManager;
 import cn.norvavio.moffice.documentmanager.StartWriterActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Proxy;
+import java.util.Collections;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -25,7 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import unnamed.ByteSource;
 import unnamed.CloudDocument;
+import unnamed.CloudFile;
+import unnamed.Md5Util;
 import unnamed.DocumentView;
 
 /**
@@ -57,13 +64,28 @@ public class EvernoteImportTest {
         }
         assertTrue(writer.isLoaded());
 
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        byte[] pngBytes = png.toByteArray();
+        ByteSource data = (ByteSource) Proxy.newProxyInstance(ByteSource.class.getClassLoader(),
+                new Class<?>[] {ByteSource.class}, (proxy, method, args) -> pngBytes);
+        CloudFile picture = (CloudFile) Proxy.newProxyInstance(CloudFile.class.getClassLoader(),
+                new Class<?>[] {CloudFile.class}, (proxy, method, args) -> "getData".equals(method.getName()) ? data
+                        : "getName".equals(method.getName()) ? "image/png" : "getId".equals(method.getName()) ? "res1" : "note1");
         CloudDocument note = (CloudDocument) Proxy.newProxyInstance(CloudDocument.class.getClassLoader(),
-                new Class<?>[] {CloudDocument.class}, (proxy, method, args) -> "getId".equals(method.getName()) ? "note1" : null);
+                new Class<?>[] {CloudDocument.class}, (proxy, method, args) -> "getId".equals(method.getName()) ? "note1"
+                        : "getFiles".equals(method.getName()) ? Collections.singletonList(picture) : null);
+        try (FileOutputStream out = new FileOutputStream(NoteResourceUtil.getFilePath(picture))) {
+            out.write(pngBytes);
+        }
         try (FileOutputStream out = new FileOutputStream(NoteFiles.getContentPath(note))) {
             out.write(("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
                     + "<!DOCTYPE en-note SYSTEM \"http://xml.evernote.com/pub/enml2.dtd\">\n"
                     + "<en-note>\n  <div>Shopping <b>list</b>:</div>\n"
-                    + "  <ul><li>milk&nbsp;and</li><li>bread<br/>rye</li></ul>\n</en-note>").getBytes("UTF-8"));
+                    + "  <ul><li>milk&nbsp;and</li><li>bread<br/>rye</li></ul>\n"
+                    + "<table><tr><td>a</td><td>b</td></tr></table><div><en-media type=\"image/png\" hash=\""
+                    + Md5Util.md5Hex(pngBytes) + "\"/></div></en-note>").getBytes("UTF-8"));
         }
         new EvernotePanel(writer).postMessage(note);
         shadowOf(Looper.getMainLooper()).idle();
@@ -72,6 +94,6 @@ public class EvernoteImportTest {
         char[] chars = new char[story.getLength()];
         story.readChars(0, chars.length, chars, 0);
         String text = new String(chars);
-        assertEquals("Shopping list:\rmilk and\rbread\u000brye\rend\r", text);
+        assertEquals("Shopping list:\rmilk and\rbread\u000brye\ra\rb\u0001\rend\r", text);
     }
 }
