@@ -38,8 +38,9 @@ import unnamed.DocumentView;
 /**
  * Evernote note import: a note picked in the writer's Evernote panel is handed to the writer
  * (EvernotePanel.postMessage), which reads its cached ENML content (EnmlNoteImporter, EnmlParser
- * and the ENML handlers) into the document at the cursor: block elements become paragraphs, a br
- * a line break, inline text runs on, markup and layout white space are left out.
+ * and the ENML handlers) into the document at the cursor: block elements and table cells become
+ * paragraphs, a br a line break, inline text runs on, markup and layout white space are left out,
+ * and an en-media image is the note's resource whose MD5 matches its hash, inserted as a picture.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
