@@ -62,6 +62,7 @@ public final class Constants {
     public static final RecordType MASTER_TEXT_PROP_ATOM = define(0x0FA2, MasterTextPropAtom.class);
     public static final RecordType MASTER_TEXT_STYLE_ATOM = define(0x0FA3, TableBox.class);
     public static final RecordType TEXT_RULER_ATOM = define(0x0FA6, TextRulerAtom.class);
+    public static final RecordType TEXT_SI_DEFAULTS_ATOM = define(0x0FA9, ParagraphAtom.class);
     public static final RecordType RULER_LEVELS_ATOM = define(0x0FAB, RulerLevelsAtom.class);
     public static final RecordType STYLE_TEXT_PROP9_ATOM = define(ParagraphStyleSource.RECORD_TYPE, ParagraphStyleSource.class);
     public static final RecordType OUTLINE_TEXT_PROPS9 = define(0x0FAE, ProgTagsContainer.class);

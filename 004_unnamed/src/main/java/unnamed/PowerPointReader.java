@@ -169,10 +169,14 @@ public final class PowerPointReader {
     }
 
     /**
-     * A field of the record header at offset: 0 the version and instance, 1 the record type, 2 the
-     * length of the body.
+     * A field of the slide or master record at offset: 0 the id of the master it follows (the
+     * masterIdRef of the SlideAtom that opens it), 1 the record type, 2 the length of the body.
      */
     public final int readFieldValue(DataReader stream, int offset, int field) {
+        if (field == 0) {
+            stream.seek(offset + 2 * PptRecord.HEADER_SIZE + 12);
+            return stream.readInt();
+        }
         stream.seek(offset + field * 2);
         return field == 2 ? stream.readInt() : stream.readUnsignedShort();
     }

@@ -819,9 +819,9 @@ public final class PptContext {
   }
 
   /**
+   * The layout of a slide part, as SlideWriter2 names it from the master the slide follows.
    * Results are cached by id only on success. A failed lookup returns null and is retried on the
-   * next call. An id missing from layoutIndexByName fails the unboxing and ends in the catch
-   * below.
+   * next call. An id missing from slideIndexMap fails the unboxing and ends in the catch below.
    */
   public final String getLayoutPath(String id) {
     String result = null;
@@ -829,9 +829,9 @@ public final class PptContext {
       result = layoutPathCache.get(id);
     } else {
       try {
-        int masterIndex = layoutIndexByName.get(id).intValue();
+        int masterIndex = slideIndexMap.get(id).intValue();
         if (masterIndex >= 0) {
-          SlideLayoutTable persist = document.getSlideIndexList();
+          SlideLayoutTable persist = document.getSlideLayouts();
           if (persist != null) {
             SlideLayoutTable.SlideIndexEntry[] entries = persist.getEntries();
             if (masterIndex >= 0 && masterIndex < entries.length) {

@@ -39,10 +39,10 @@ public final class SlideIndex
             NodeTree tree = part.getSource();
             NodeIndex iter = new NodeIndex(tree.getRoot());
             iter.moveNextNode();
-            // skip the first two elements to reach the layout id list
-            Node2 node = ((iter.getNode().getEndNode()).getNextNode()).getEndNode().getNextNode();
-            // If this node is not the layout id list, nothing is loaded.
-            if(node.getNodeType() == OfficeXmlElement.P2006_SLDlAYOUTIDLST)
+            // the layout id list among the master's children
+            Node2 node = tree.getRoot().getChild(OfficeXmlElement.P2006_SLDlAYOUTIDLST);
+            // Without a layout id list nothing is loaded.
+            if(node != null)
             {
                 iter.setNode(node);
                 NodeIndex end = new NodeIndex(node.getEndNode());

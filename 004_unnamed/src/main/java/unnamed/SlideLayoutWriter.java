@@ -12,13 +12,13 @@ extends PresetShapeBase {
     }
 
     /**
-     * Returns null for a null holder. Slide index 3 gives part "slideLayoutmaster3.xml" with
-     * relationship "rId3" to "slideMaster3.xml". The index is taken as unsigned 16-bit.
+     * Returns null for a null holder. Current id 3 gives part "slideLayoutmaster3.xml" with
+     * relationship "rId3" to "slideMaster3.xml". The id is taken as unsigned 16-bit.
      */
     public final PackagePart writeLayout(ColorMapHolder colorMapHolder) {
         PackagePart packagePart = null;
         if (colorMapHolder != null) {
-            int slideIndex = this.geometry.getSlideIndex() & 65535;
+            int slideIndex = this.geometry.getCurrentId() & 65535;
             String partName = "/ppt/slideLayouts/slideLayout" + "master" + slideIndex + ".xml";
             NodeIndex nodeIndex = new NodeIndex(this.shape);
             ElementNode layoutNode = this.shape.appendElement(nodeIndex, OfficeXmlElement.P2006_SLDLAYOUT);
@@ -51,7 +51,7 @@ extends PresetShapeBase {
         PackagePart packagePart = null;
         if (masterSlideRecord != null) {
             try {
-                String partName = "/ppt/slideLayouts/slideLayout" + "title" + (this.geometry.getSlideIndex() & 65535) + ".xml";
+                String partName = "/ppt/slideLayouts/slideLayout" + "title" + (this.geometry.getCurrentId() & 65535) + ".xml";
                 NodeIndex nodeIndex = new NodeIndex(this.shape);
                 ElementNode layoutNode = this.shape.appendElement(nodeIndex, OfficeXmlElement.P2006_SLDLAYOUT);
                 packagePart = this.geometry.getPresentation().loadPart(partName, this.shape, ContentType.SLIDE_LAYOUT);

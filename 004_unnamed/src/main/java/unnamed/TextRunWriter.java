@@ -102,8 +102,8 @@ extends PresetShapeBase {
         if (this.geometry.getHeaderFooterCount() != 0) {
             PlaceholderType placeholderType = this.geometry.getPlaceholderType();
             if (HeaderFooterSet.isHeaderFooterType(placeholderType)) {
-                // The slide index is taken as an unsigned 16-bit value, so -1 becomes 65535.
-                int slideIndex = this.geometry.getSlideIndex() & 65535;
+                // The current id is taken as an unsigned 16-bit value, the key of its header/footer set.
+                int slideIndex = this.geometry.getCurrentId() & 65535;
                 HeaderFooterSet.HeaderFooterEntry headerFooterEntry = this.geometry.getHeaderFooterSet(slideIndex).getEntry(placeholderType);
                 headerFooterEntry.setLabel(langTag);
                 headerFooterEntry.setFormat(altLangTag);
