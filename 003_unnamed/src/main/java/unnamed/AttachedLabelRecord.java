@@ -4,16 +4,14 @@ package unnamed;
  * The chart record ATTACHEDLABEL (sid 0x100C): what a data label shows (value 0x1, percentage
  * 0x2, label and percentage 0x4, category 0x10, bubble size 0x20, series name 0x40).
  */
-public final class AttachedLabelRecord extends BiffRecord {
+public final class AttachedLabelRecord extends ShortRecord {
     public static final short sid = 0x100C;
-
-    private short flags;
 
     public AttachedLabelRecord() {
     }
 
     public AttachedLabelRecord(LittleEndianInput in) {
-        this.flags = in.readShort();
+        this.value = in.readShort();
         in.skipRest();
     }
 
@@ -22,67 +20,57 @@ public final class AttachedLabelRecord extends BiffRecord {
         return sid;
     }
 
-    @Override
-    protected final int getDataSize() {
-        return 2;
-    }
-
-    @Override
-    protected final void writeData(DataRecord out) {
-        out.writeShort(this.flags);
-    }
-
     /** The value is shown. */
     public final boolean getSmooth() {
-        return (this.flags & 0x1) != 0;
+        return (this.value & 0x1) != 0;
     }
 
     /** The percentage is shown. */
     public final boolean getLineMode() {
-        return (this.flags & 0x2) != 0;
+        return (this.value & 0x2) != 0;
     }
 
     /** Category and percentage are shown. */
     public final boolean getPercentStacked() {
-        return (this.flags & 0x4) != 0;
+        return (this.value & 0x4) != 0;
     }
 
     /** The category is shown. */
     public final boolean getShowMarkers() {
-        return (this.flags & 0x10) != 0;
+        return (this.value & 0x10) != 0;
     }
 
     /** The bubble size is shown. */
     public final boolean getVaryColors() {
-        return (this.flags & 0x20) != 0;
+        return (this.value & 0x20) != 0;
     }
 
     /** The series name is shown. */
     public final boolean getStacked() {
-        return (this.flags & 0x40) != 0;
+        return (this.value & 0x40) != 0;
     }
 
     public final void setShowValue(boolean value) {
-        this.flags = (short) (value ? (this.flags | 0x1) : (this.flags & ~0x1));
+        this.value = (short) (value ? (this.value | 0x1) : (this.value & ~0x1));
     }
 
     public final void setShowPercent(boolean value) {
-        this.flags = (short) (value ? (this.flags | 0x2) : (this.flags & ~0x2));
+        this.value = (short) (value ? (this.value | 0x2) : (this.value & ~0x2));
     }
 
     public final void setShowLabelAndPercent(boolean value) {
-        this.flags = (short) (value ? (this.flags | 0x4) : (this.flags & ~0x4));
+        this.value = (short) (value ? (this.value | 0x4) : (this.value & ~0x4));
     }
 
     public final void setShowLabel(boolean value) {
-        this.flags = (short) (value ? (this.flags | 0x10) : (this.flags & ~0x10));
+        this.value = (short) (value ? (this.value | 0x10) : (this.value & ~0x10));
     }
 
     public final void setShowBubbleSizes(boolean value) {
-        this.flags = (short) (value ? (this.flags | 0x20) : (this.flags & ~0x20));
+        this.value = (short) (value ? (this.value | 0x20) : (this.value & ~0x20));
     }
 
     public final void setShowSeriesName(boolean value) {
-        this.flags = (short) (value ? (this.flags | 0x40) : (this.flags & ~0x40));
+        this.value = (short) (value ? (this.value | 0x40) : (this.value & ~0x40));
     }
 }

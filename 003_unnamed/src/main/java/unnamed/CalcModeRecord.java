@@ -3,10 +3,8 @@ package unnamed;
 /**
  * The BOOKBOOL record (sid 0xDA): the workbook options, such as saving external link values.
  */
-public final class CalcModeRecord extends BiffRecord {
+public final class CalcModeRecord extends ShortRecord {
     public static final short sid = 0xDA;
-
-    private short value;
 
     public CalcModeRecord() {
     }
@@ -14,16 +12,6 @@ public final class CalcModeRecord extends BiffRecord {
     @Override
     public final short getSid() {
         return sid;
-    }
-
-    @Override
-    protected final int getDataSize() {
-        return 2;
-    }
-
-    @Override
-    protected final void writeData(DataRecord out) {
-        out.writeShort(this.value);
     }
 
     public final void setMode(short value) {

@@ -3,10 +3,8 @@ package unnamed;
 /**
  * The CODEPAGE record (sid 0x42): the code page of the strings.
  */
-public final class CodepageInfoRecord extends BiffRecord {
+public final class CodepageInfoRecord extends ShortRecord {
     public static final short sid = 0x42;
-
-    private short value;
 
     public CodepageInfoRecord() {
     }
@@ -14,16 +12,6 @@ public final class CodepageInfoRecord extends BiffRecord {
     @Override
     public final short getSid() {
         return sid;
-    }
-
-    @Override
-    protected final int getDataSize() {
-        return 2;
-    }
-
-    @Override
-    protected final void writeData(DataRecord out) {
-        out.writeShort(this.value);
     }
 
     public final void setCodepage(short value) {

@@ -4,7 +4,7 @@ package unnamed;
  * The INTERFACEEND record (sid 0xE2), which has no data and closes the interface records of the
  * workbook globals.
  */
-public final class ConstantRecords extends BiffRecord {
+public final class ConstantRecords extends NoDataRecord {
     public static final short sid = 0xE2;
 
     public static final ConstantRecords INSTANCE = new ConstantRecords();
@@ -15,14 +15,5 @@ public final class ConstantRecords extends BiffRecord {
     @Override
     public final short getSid() {
         return sid;
-    }
-
-    @Override
-    protected final int getDataSize() {
-        return 0;
-    }
-
-    @Override
-    protected final void writeData(DataRecord out) {
     }
 }

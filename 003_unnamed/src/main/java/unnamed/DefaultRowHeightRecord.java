@@ -3,16 +3,14 @@ package unnamed;
 /**
  * The DEFCOLWIDTH record (sid 0x55): the default column width in characters.
  */
-public final class DefaultRowHeightRecord extends BiffRecord {
+public final class DefaultRowHeightRecord extends ShortRecord {
     public static final short sid = 0x55;
-
-    private short defaultHeight;
 
     public DefaultRowHeightRecord() {
     }
 
     public DefaultRowHeightRecord(LittleEndianInput in) {
-        this.defaultHeight = in.readShort();
+        this.value = in.readShort();
     }
 
     @Override
@@ -20,21 +18,11 @@ public final class DefaultRowHeightRecord extends BiffRecord {
         return sid;
     }
 
-    @Override
-    protected final int getDataSize() {
-        return 2;
-    }
-
-    @Override
-    protected final void writeData(DataRecord out) {
-        out.writeShort(this.defaultHeight);
-    }
-
     public final short getDefaultHeight() {
-        return this.defaultHeight;
+        return this.value;
     }
 
     public final void setDefaultHeight(short defaultHeight) {
-        this.defaultHeight = defaultHeight;
+        this.value = defaultHeight;
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The OBPROJ record (sid 0xD3): marks a workbook that has a VBA project. It has no data.
  */
-public final class DirectoryRecord extends BiffRecord {
+public final class DirectoryRecord extends NoDataRecord {
     public static final short sid = 0xD3;
 
     public DirectoryRecord(LittleEndianInput in) {
@@ -13,14 +13,5 @@ public final class DirectoryRecord extends BiffRecord {
     @Override
     public final short getSid() {
         return sid;
-    }
-
-    @Override
-    protected final int getDataSize() {
-        return 0;
-    }
-
-    @Override
-    protected final void writeData(DataRecord out) {
     }
 }

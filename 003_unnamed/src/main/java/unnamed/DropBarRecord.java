@@ -4,16 +4,14 @@ package unnamed;
  * The chart record DROPBAR (sid 0x103D): the gap between up/down bars, in percent of their
  * width.
  */
-public final class DropBarRecord extends BiffRecord {
+public final class DropBarRecord extends ShortRecord {
     public static final short sid = 0x103D;
-
-    private short gap;
 
     public DropBarRecord() {
     }
 
     public DropBarRecord(LittleEndianInput in) {
-        this.gap = in.readShort();
+        this.value = in.readShort();
         in.skipRest();
     }
 
@@ -22,21 +20,11 @@ public final class DropBarRecord extends BiffRecord {
         return sid;
     }
 
-    @Override
-    protected final int getDataSize() {
-        return 2;
-    }
-
-    @Override
-    protected final void writeData(DataRecord out) {
-        out.writeShort(this.gap);
-    }
-
     public final short getCellIndex() {
-        return this.gap;
+        return this.value;
     }
 
     public final void setGap(short gap) {
-        this.gap = gap;
+        this.value = gap;
     }
 }

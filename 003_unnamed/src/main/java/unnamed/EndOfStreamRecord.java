@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The EOF record (sid 0x0A) that closes each substream. It has no data.
  */
-public final class EndOfStreamRecord extends BiffRecord {
+public final class EndOfStreamRecord extends NoDataRecord {
     public static final short sid = 0x0A;
 
     public static final EndOfStreamRecord INSTANCE = new EndOfStreamRecord();
@@ -14,14 +14,5 @@ public final class EndOfStreamRecord extends BiffRecord {
     @Override
     public final short getSid() {
         return sid;
-    }
-
-    @Override
-    protected final int getDataSize() {
-        return 0;
-    }
-
-    @Override
-    protected final void writeData(DataRecord out) {
     }
 }

@@ -4,7 +4,7 @@ package unnamed;
  * The chart record END (sid 0x1034): closes the block of records that a BEGIN (0x1033) opened.
  * It has no data.
  */
-public final class EndRecord extends BiffRecord {
+public final class EndRecord extends NoDataRecord {
     public static final short sid = 0x1034;
 
     public EndRecord() {
@@ -17,14 +17,5 @@ public final class EndRecord extends BiffRecord {
     @Override
     public final short getSid() {
         return sid;
-    }
-
-    @Override
-    protected final int getDataSize() {
-        return 0;
-    }
-
-    @Override
-    protected final void writeData(DataRecord out) {
     }
 }

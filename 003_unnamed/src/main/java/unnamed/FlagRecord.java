@@ -3,16 +3,14 @@ package unnamed;
 /**
  * The DATEMODE record (sid 0x22): 1 when dates count from 1904, 0 when from 1900.
  */
-public final class FlagRecord extends BiffRecord {
+public final class FlagRecord extends ShortRecord {
     public static final short sid = 0x22;
-
-    private short flag;
 
     public FlagRecord() {
     }
 
     public FlagRecord(LittleEndianInput in) {
-        this.flag = in.readShort();
+        this.value = in.readShort();
     }
 
     @Override
@@ -20,21 +18,11 @@ public final class FlagRecord extends BiffRecord {
         return sid;
     }
 
-    @Override
-    protected final int getDataSize() {
-        return 2;
-    }
-
-    @Override
-    protected final void writeData(DataRecord out) {
-        out.writeShort(this.flag);
-    }
-
     public final short getFlag() {
-        return this.flag;
+        return this.value;
     }
 
     public final void setFlag(short flag) {
-        this.flag = flag;
+        this.value = flag;
     }
 }

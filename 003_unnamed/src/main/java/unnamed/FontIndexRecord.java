@@ -3,16 +3,14 @@ package unnamed;
 /**
  * The chart record FONTX (sid 0x1026): the index of the font of the text before it.
  */
-public final class FontIndexRecord extends BiffRecord {
+public final class FontIndexRecord extends ShortRecord {
     public static final short sid = 0x1026;
-
-    private short fontIndex;
 
     public FontIndexRecord() {
     }
 
     public FontIndexRecord(LittleEndianInput in) {
-        this.fontIndex = in.readShort();
+        this.value = in.readShort();
         in.skipRest();
     }
 
@@ -21,21 +19,11 @@ public final class FontIndexRecord extends BiffRecord {
         return sid;
     }
 
-    @Override
-    protected final int getDataSize() {
-        return 2;
-    }
-
-    @Override
-    protected final void writeData(DataRecord out) {
-        out.writeShort(this.fontIndex);
-    }
-
     public final short getFontIndex() {
-        return this.fontIndex;
+        return this.value;
     }
 
     public final void setIndex(short fontIndex) {
-        this.fontIndex = fontIndex;
+        this.value = fontIndex;
     }
 }

@@ -3,17 +3,15 @@ package unnamed;
 /**
  * The CALCMODE record (sid 0x0D): 0 manual, 1 automatic, -1 automatic except tables.
  */
-public final class PageFlagARecord extends BiffRecord {
+public final class PageFlagARecord extends ShortRecord {
     public static final short sid = 0x0D;
 
-    private short flags;
-
     public PageFlagARecord(short flags) {
-        this.flags = flags;
+        this.value = flags;
     }
 
     public PageFlagARecord(LittleEndianInput in) {
-        this.flags = in.readShort();
+        this.value = in.readShort();
     }
 
     @Override
@@ -21,17 +19,7 @@ public final class PageFlagARecord extends BiffRecord {
         return sid;
     }
 
-    @Override
-    protected final int getDataSize() {
-        return 2;
-    }
-
-    @Override
-    protected final void writeData(DataRecord out) {
-        out.writeShort(this.flags);
-    }
-
     public final short getFlags() {
-        return this.flags;
+        return this.value;
     }
 }

@@ -3,17 +3,15 @@ package unnamed;
 /**
  * The REFMODE record (sid 0x0F): 1 for A1 references, 0 for R1C1.
  */
-public final class PageFlagCRecord extends BiffRecord {
+public final class PageFlagCRecord extends ShortRecord {
     public static final short sid = 0x0F;
 
-    private short flags;
-
     public PageFlagCRecord(short flags) {
-        this.flags = flags;
+        this.value = flags;
     }
 
     public PageFlagCRecord(LittleEndianInput in) {
-        this.flags = in.readShort();
+        this.value = in.readShort();
     }
 
     @Override
@@ -21,17 +19,7 @@ public final class PageFlagCRecord extends BiffRecord {
         return sid;
     }
 
-    @Override
-    protected final int getDataSize() {
-        return 2;
-    }
-
-    @Override
-    protected final void writeData(DataRecord out) {
-        out.writeShort(this.flags);
-    }
-
     public final short getFlags() {
-        return this.flags;
+        return this.value;
     }
 }

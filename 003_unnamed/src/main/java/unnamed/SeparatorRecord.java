@@ -4,7 +4,7 @@ package unnamed;
  * The chart record BEGIN (sid 0x1033): opens a block of records that belong to the record
  * before it; an END (0x1034) closes it. It has no data.
  */
-public final class SeparatorRecord extends BiffRecord {
+public final class SeparatorRecord extends NoDataRecord {
     public static final short sid = 0x1033;
 
     public SeparatorRecord() {
@@ -17,14 +17,5 @@ public final class SeparatorRecord extends BiffRecord {
     @Override
     public final short getSid() {
         return sid;
-    }
-
-    @Override
-    protected final int getDataSize() {
-        return 0;
-    }
-
-    @Override
-    protected final void writeData(DataRecord out) {
     }
 }

@@ -3,16 +3,14 @@ package unnamed;
 /**
  * The chart record SERTOCRT (sid 0x1045): the chart group the series belongs to.
  */
-public final class SeriesToChartRecord extends BiffRecord {
+public final class SeriesToChartRecord extends ShortRecord {
     public static final short sid = 0x1045;
-
-    private short chartGroup;
 
     public SeriesToChartRecord() {
     }
 
     public SeriesToChartRecord(LittleEndianInput in) {
-        this.chartGroup = in.readShort();
+        this.value = in.readShort();
         in.skipRest();
     }
 
@@ -21,21 +19,11 @@ public final class SeriesToChartRecord extends BiffRecord {
         return sid;
     }
 
-    @Override
-    protected final int getDataSize() {
-        return 2;
-    }
-
-    @Override
-    protected final void writeData(DataRecord out) {
-        out.writeShort(this.chartGroup);
-    }
-
     public final short getTargetIndex() {
-        return this.chartGroup;
+        return this.value;
     }
 
     public final void setGroupIndex(short chartGroup) {
-        this.chartGroup = chartGroup;
+        this.value = chartGroup;
     }
 }

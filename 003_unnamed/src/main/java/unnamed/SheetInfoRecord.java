@@ -4,17 +4,15 @@ package unnamed;
  * The AUTOFILTERINFO record (sid 0x9D): the number of columns of the AutoFilter range, each of
  * which gets a drop-down button.
  */
-public final class SheetInfoRecord extends BiffRecord {
+public final class SheetInfoRecord extends ShortRecord {
     public static final short sid = 0x9D;
 
-    private short columnCount;
-
     public SheetInfoRecord(short columnCount) {
-        this.columnCount = columnCount;
+        this.value = columnCount;
     }
 
     public SheetInfoRecord(LittleEndianInput in) {
-        this.columnCount = in.readShort();
+        this.value = in.readShort();
     }
 
     @Override
@@ -22,21 +20,11 @@ public final class SheetInfoRecord extends BiffRecord {
         return sid;
     }
 
-    @Override
-    protected final int getDataSize() {
-        return 2;
-    }
-
-    @Override
-    protected final void writeData(DataRecord out) {
-        out.writeShort(this.columnCount);
-    }
-
     public final short getColumnCount() {
-        return this.columnCount;
+        return this.value;
     }
 
     public final void setColumnCount(short columnCount) {
-        this.columnCount = columnCount;
+        this.value = columnCount;
     }
 }

@@ -4,16 +4,14 @@ package unnamed;
  * The chart record SERFMT (sid 0x105D): flags of a series (smoothed line 0x1, 3-D bubbles 0x2,
  * shadow 0x4).
  */
-public final class ValueRecord2 extends BiffRecord {
+public final class ValueRecord2 extends ShortRecord {
     public static final short sid = 0x105D;
-
-    private short flags;
 
     public ValueRecord2() {
     }
 
     public ValueRecord2(LittleEndianInput in) {
-        this.flags = in.readShort();
+        this.value = in.readShort();
         in.skipRest();
     }
 
@@ -22,40 +20,30 @@ public final class ValueRecord2 extends BiffRecord {
         return sid;
     }
 
-    @Override
-    protected final int getDataSize() {
-        return 2;
-    }
-
-    @Override
-    protected final void writeData(DataRecord out) {
-        out.writeShort(this.flags);
-    }
-
     /** The line is smoothed. */
     public final boolean getStacked() {
-        return (this.flags & 0x1) != 0;
+        return (this.value & 0x1) != 0;
     }
 
     /** The bubbles are 3-D. */
     public final boolean getShown() {
-        return (this.flags & 0x2) != 0;
+        return (this.value & 0x2) != 0;
     }
 
     /** The series has a shadow. */
     public final boolean getLocked() {
-        return (this.flags & 0x4) != 0;
+        return (this.value & 0x4) != 0;
     }
 
     public final void setSmoothedLine(boolean value) {
-        this.flags = (short) (value ? (this.flags | 0x1) : (this.flags & ~0x1));
+        this.value = (short) (value ? (this.value | 0x1) : (this.value & ~0x1));
     }
 
     public final void setBubbles3D(boolean value) {
-        this.flags = (short) (value ? (this.flags | 0x2) : (this.flags & ~0x2));
+        this.value = (short) (value ? (this.value | 0x2) : (this.value & ~0x2));
     }
 
     public final void setShadow(boolean value) {
-        this.flags = (short) (value ? (this.flags | 0x4) : (this.flags & ~0x4));
+        this.value = (short) (value ? (this.value | 0x4) : (this.value & ~0x4));
     }
 }
