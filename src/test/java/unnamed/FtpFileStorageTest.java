@@ -6,19 +6,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import cn.norvavio.moffice.documentmanager.storage.StorageFtpTest;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.apache.ftpserver.FtpServer;
-import org.apache.ftpserver.FtpServerFactory;
-import org.apache.ftpserver.ftplet.Authority;
 import org.apache.ftpserver.impl.DefaultFtpServer;
-import org.apache.ftpserver.listener.ListenerFactory;
-import org.apache.ftpserver.usermanager.impl.BaseUser;
-import org.apache.ftpserver.usermanager.impl.WritePermission;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,21 +29,7 @@ public class FtpFileStorageTest {
     public void uploadsUnderTheFileNameAndReadsItBack() throws Exception {
         File home = Files.createTempDirectory("ftphome").toFile();
         new File(home, "docs").mkdirs();
-        FtpServerFactory factory = new FtpServerFactory();
-        ListenerFactory listener = new ListenerFactory();
-        listener.setServerAddress("127.0.0.1");
-        listener.setPort(0);
-        factory.addListener("default", listener.createListener());
-        BaseUser user = new BaseUser();
-        user.setName("anna");
-        user.setPassword("secret");
-        user.setHomeDirectory(home.getPath());
-        List<Authority> rights = new ArrayList<Authority>();
-        rights.add(new WritePermission());
-        user.setAuthorities(rights);
-        factory.getUserManager().save(user);
-        FtpServer server = factory.createServer();
-        server.start();
+        FtpServer server = StorageFtpTest.startServer(home);
         int port = ((DefaultFtpServer) server).getListener("default").getPort();
         try {
             assertFalse(new FtpFileStorage().connect("ftp://127.0.0.1", port, "anna", "wrong"));

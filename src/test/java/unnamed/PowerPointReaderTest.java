@@ -19,7 +19,8 @@ public class PowerPointReaderTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private static byte[] record(int options, int type, byte[]... bodies) {
+    /** A record: its options, type, length and the bodies one after another (also PptTimelineTest's). */
+    static byte[] record(int options, int type, byte[]... bodies) {
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         for (byte[] b : bodies) {
             body.write(b, 0, b.length);
@@ -32,7 +33,7 @@ public class PowerPointReaderTest {
         return out;
     }
 
-    private static byte[] ints(int... values) {
+    static byte[] ints(int... values) {
         byte[] out = new byte[values.length * 4];
         for (int i = 0; i < values.length; i++) {
             ByteUtil.putInt(out, i * 4, values[i]);

@@ -3,34 +3,13 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
-import java.io.ByteArrayOutputStream;
+import static unnamed.PowerPointReaderTest.ints;
+import static unnamed.PowerPointReaderTest.record;
 
 import org.junit.Test;
 
 /** A .ppt slide's time line: found in its tags, conditions told apart by kind, builds by shape. */
 public class PptTimelineTest {
-
-    private static byte[] record(int options, int type, byte[]... bodies) {
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        for (byte[] b : bodies) {
-            body.write(b, 0, b.length);
-        }
-        byte[] out = new byte[8 + body.size()];
-        ByteUtil.putShort(out, 0, options);
-        ByteUtil.putShort(out, 2, type);
-        ByteUtil.putInt(out, 4, body.size());
-        System.arraycopy(body.toByteArray(), 0, out, 8, body.size());
-        return out;
-    }
-
-    private static byte[] ints(int... values) {
-        byte[] out = new byte[values.length * 4];
-        for (int i = 0; i < values.length; i++) {
-            ByteUtil.putInt(out, i * 4, values[i]);
-        }
-        return out;
-    }
 
     @Test
     public void slideTimeLineIsReadFromItsTags() {

@@ -9,7 +9,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -19,7 +19,6 @@ import android.widget.TextView;
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.common.beans.CustomFileListView;
 import cn.norvavio.moffice.common.beans.login.LoginDialogView;
-import cn.norvavio.moffice.documentmanager.DocumentManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,7 +48,8 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class StorageFtpTest {
 
-    private static FtpServer startServer(File home) throws Exception {
+    /** An FTP server on this machine for the user anna (password secret) with this home folder. */
+    public static FtpServer startServer(File home) throws Exception {
         FtpServerFactory factory = new FtpServerFactory();
         ListenerFactory listener = new ListenerFactory();
         listener.setServerAddress("127.0.0.1");
@@ -68,6 +68,53 @@ public class StorageFtpTest {
         return server;
     }
 
+    /**
+     * From the program's start: adds an account of the cloud tab by its address and name, signs in
+     * as anna (on the port, when one is given), enters the folder and taps the file; returns the
+     * path that the downloaded file is opened from.
+     */
+    public static String signInAndOpen(String url, String name, String port, String folder, String file)
+            throws Exception {
+        View root = launch().getWindow().getDecorView();
+        find(root, TabHost.class).setCurrentTabByTag(".cloudstorage");
+        Storage storage = find(root, Storage.class);
+
+        storage.findViewById(R.id.storage_bt_add).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.addstorage_dialog_et_serviceurl)).setText(url);
+        ((TextView) dialog.findViewById(R.id.addstorage_dialog_et_servicename)).setText(name);
+        dialog.findViewById(R.id.addstorage_dialog_add).performClick();
+        settle();
+
+        ListView services = (ListView) storage.findViewById(R.id.storageitem_view);
+        int row = -1;
+        for (int i = 0; i < services.getAdapter().getCount(); i++) {
+            View item = services.getAdapter().getView(i, null, services);
+            if (name.equals(((TextView) item.findViewById(R.id.storagelist_item_title)).getText().toString()))
+                row = i;
+        }
+        assertTrue("the new account is listed", row >= 0);
+        services.performItemClick(null, row, row);
+        settle();
+
+        View login = find(storage, LoginDialogView.class);
+        ((TextView) login.findViewById(R.id.login_emailAddressEdit)).setText("anna");
+        ((TextView) login.findViewById(R.id.login_PasswordEdit)).setText("secret");
+        if (port != null)
+            ((TextView) login.findViewById(R.id.login_PortEdit)).setText(port);
+        login.findViewById(R.id.login_buttonLogin).performClick();
+        settle();
+
+        CustomFileListView list = find(storage, CustomFileListView.class);
+        assertNotNull("signed in, the folder is listed", list);
+        click(list, folder);
+        click(list, file);
+
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the downloaded file is opened", open);
+        return open.getStringExtra("FILEPATH");
+    }
+
     @Test
     public void addsAnFtpAccountListsItsFolderAndOpensADownloadedFile() throws Exception {
         File home = Files.createTempDirectory("ftphome").toFile();
@@ -78,45 +125,7 @@ public class StorageFtpTest {
         FtpServer server = startServer(home);
         int port = ((DefaultFtpServer) server).getListener("default").getPort();
         try {
-            Application app = RuntimeEnvironment.getApplication();
-            DocumentManager manager = launch();
-            View root = manager.getWindow().getDecorView();
-            find(root, TabHost.class).setCurrentTabByTag(".cloudstorage");
-            Storage storage = find(root, Storage.class);
-
-            storage.findViewById(R.id.storage_bt_add).performClick();
-            android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-            ((TextView) dialog.findViewById(R.id.addstorage_dialog_et_serviceurl)).setText("ftp://127.0.0.1");
-            ((TextView) dialog.findViewById(R.id.addstorage_dialog_et_servicename)).setText("Team FTP");
-            dialog.findViewById(R.id.addstorage_dialog_add).performClick();
-            settle();
-
-            ListView services = (ListView) storage.findViewById(R.id.storageitem_view);
-            int row = -1;
-            for (int i = 0; i < services.getAdapter().getCount(); i++) {
-                View item = services.getAdapter().getView(i, null, services);
-                if ("Team FTP".equals(((TextView) item.findViewById(R.id.storagelist_item_title)).getText().toString()))
-                    row = i;
-            }
-            assertTrue("the new account is listed", row >= 0);
-            services.performItemClick(null, row, row);
-            settle();
-
-            View login = find(storage, LoginDialogView.class);
-            ((TextView) login.findViewById(R.id.login_emailAddressEdit)).setText("anna");
-            ((TextView) login.findViewById(R.id.login_PasswordEdit)).setText("secret");
-            ((TextView) login.findViewById(R.id.login_PortEdit)).setText(String.valueOf(port));
-            login.findViewById(R.id.login_buttonLogin).performClick();
-            settle();
-
-            CustomFileListView list = find(storage, CustomFileListView.class);
-            assertNotNull("signed in, the folder is listed", list);
-            click(list, "reports");
-            click(list, "q1.txt");
-
-            Intent open = shadowOf(app).getNextStartedActivity();
-            assertNotNull("the downloaded file is opened", open);
-            String path = open.getStringExtra("FILEPATH");
+            String path = signInAndOpen("ftp://127.0.0.1", "Team FTP", String.valueOf(port), "reports", "q1.txt");
             assertTrue(path, path.endsWith("reports/q1.txt"));
             assertEquals("first quarter", new String(Files.readAllBytes(new File(path).toPath()), "UTF-8"));
         } finally {

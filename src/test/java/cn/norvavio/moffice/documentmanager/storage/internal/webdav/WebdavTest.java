@@ -1,27 +1,8 @@
 package cn.norvavio.moffice.documentmanager.storage.internal.webdav;
 
-import static cn.norvavio.moffice.StartProgram.click;
-import static cn.norvavio.moffice.StartProgram.find;
-import static cn.norvavio.moffice.StartProgram.launch;
-import static cn.norvavio.moffice.StartProgram.settle;
+import static cn.norvavio.moffice.documentmanager.storage.StorageFtpTest.signInAndOpen;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
-import android.app.Dialog;
-import android.content.Intent;
-import android.view.View;
-import android.widget.ListView;
-import android.widget.TabHost;
-import android.widget.TextView;
-
-import cn.norvavio.moffice.R;
-import cn.norvavio.moffice.common.beans.CustomFileListView;
-import cn.norvavio.moffice.common.beans.login.LoginDialogView;
-import cn.norvavio.moffice.documentmanager.DocumentManager;
-import cn.norvavio.moffice.documentmanager.storage.Storage;
 
 import com.sun.net.httpserver.BasicAuthenticator;
 import com.sun.net.httpserver.HttpContext;
@@ -36,9 +17,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A WebDAV storage of the cloud tab (J9b) on a server on this machine that asks for the account:
@@ -94,45 +73,8 @@ public class WebdavTest {
         });
         server.start();
         try {
-            Application app = RuntimeEnvironment.getApplication();
-            DocumentManager manager = launch();
-            View root = manager.getWindow().getDecorView();
-            find(root, TabHost.class).setCurrentTabByTag(".cloudstorage");
-            Storage storage = find(root, Storage.class);
-
-            storage.findViewById(R.id.storage_bt_add).performClick();
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            ((TextView) dialog.findViewById(R.id.addstorage_dialog_et_serviceurl))
-                    .setText("http://127.0.0.1:" + server.getAddress().getPort() + "/dav");
-            ((TextView) dialog.findViewById(R.id.addstorage_dialog_et_servicename)).setText("Team DAV");
-            dialog.findViewById(R.id.addstorage_dialog_add).performClick();
-            settle();
-
-            ListView services = (ListView) storage.findViewById(R.id.storageitem_view);
-            int row = -1;
-            for (int i = 0; i < services.getAdapter().getCount(); i++) {
-                View item = services.getAdapter().getView(i, null, services);
-                if ("Team DAV".equals(((TextView) item.findViewById(R.id.storagelist_item_title)).getText().toString()))
-                    row = i;
-            }
-            assertTrue("the new account is listed", row >= 0);
-            services.performItemClick(null, row, row);
-            settle();
-
-            View login = find(storage, LoginDialogView.class);
-            ((TextView) login.findViewById(R.id.login_emailAddressEdit)).setText("anna");
-            ((TextView) login.findViewById(R.id.login_PasswordEdit)).setText("secret");
-            login.findViewById(R.id.login_buttonLogin).performClick();
-            settle();
-
-            CustomFileListView list = find(storage, CustomFileListView.class);
-            assertNotNull("signed in, the folder is listed", list);
-            click(list, "minutes");
-            click(list, "may.txt");
-
-            Intent open = shadowOf(app).getNextStartedActivity();
-            assertNotNull("the downloaded file is opened", open);
-            String path = open.getStringExtra("FILEPATH");
+            String path = signInAndOpen("http://127.0.0.1:" + server.getAddress().getPort() + "/dav", "Team DAV", null,
+                    "minutes", "may.txt");
             assertTrue(path, path.endsWith("may.txt"));
             assertEquals("met in May", new String(Files.readAllBytes(new File(path).toPath()), "UTF-8"));
         } finally {
