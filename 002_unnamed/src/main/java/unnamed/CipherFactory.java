@@ -1,7 +1,9 @@
 package unnamed;
 
 /**
- * Creates the implementation for a CipherType constant, or null for an unknown one.
+ * Creates the implementation for a CipherType constant, or null for an unknown one. Each
+ * implementation starts in the state of its own constant (Md5Engine 1, RoundBlockDigest 2,
+ * CompactBlockDigest 3, Md5Wrapper 4, HashWrapper 5).
  */
 public final class CipherFactory
 {
@@ -14,19 +16,19 @@ public final class CipherFactory
          decoder = new CipherImplA();
       } else if (index == CipherType.TYPE_1)
       {
-         decoder = new CipherImplB();
+         decoder = new Md5Engine();
       } else if (index == CipherType.TYPE_2)
       {
-         decoder = new CipherImplC();
+         decoder = new RoundBlockDigest();
       } else if (index == CipherType.TYPE_3)
       {
          decoder = new CompactBlockDigest();
       } else if (index == CipherType.TYPE_4)
       {
-         decoder = new CipherImplE();
+         decoder = new Md5Wrapper();
       } else if (index == CipherType.TYPE_5)
       {
-         decoder = new CipherImplF();
+         decoder = new HashWrapper();
       }
       return decoder;
    }
