@@ -55,7 +55,10 @@ public final class ShapeOutlineWriter extends PresetShapeBase {
         int shapeType = shapeAtom.getShapeType();
         // Text boxes (202) and rectangles are plain rects without adjust values.
         boolean isRect = shapeType == 1 || shapeType == 202;
-        if (bounds != null) {
+        if (bounds != null && !isRect && "min".equals(getPresetName(shapeType))) {
+            // no preset for the shape type (a freeform among them): its own paths and guides
+            new FreeformGeometryWriter(this.shape).writeGeometry(properties, spPrEnd, shapeType);
+        } else if (bounds != null) {
             new PresetGeometryWriter(this.shape).writePresetGeometry(properties, spPrEnd, isRect, shapeType,
                     getPresetName(shapeType), bounds);
         }
