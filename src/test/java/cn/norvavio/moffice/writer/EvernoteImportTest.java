@@ -1,11 +1,8 @@
 package cn.norvavio.moffice.writer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 
@@ -13,14 +10,12 @@ import cn.norvavio.moffice.common.beans.evernote.EvernotePanel;
 import cn.norvavio.moffice.common.beans.evernote.NoteFiles;
 import cn.norvavio.moffice.common.beans.evernote.NoteResourceUtil;
 import cn.norvavio.moffice.documentmanager.DocumentManager;
-import cn.norvavio.moffice.documentmanager.StartWriterActivity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Proxy;
 import java.util.Collections;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +28,6 @@ import unnamed.ByteSource;
 import unnamed.CloudDocument;
 import unnamed.CloudFile;
 import unnamed.Md5Util;
-import unnamed.DocumentView;
 
 /**
  * Evernote note import: a note picked in the writer's Evernote panel is handed to the writer
@@ -54,16 +48,7 @@ public class EvernoteImportTest {
             out.write("end\n".getBytes("UTF-8"));
         }
         DocumentManager manager = Robolectric.buildActivity(DocumentManager.class).create().start().resume().get();
-        manager.openDocument(txt.getPath(), false);
-        Intent start = shadowOf(manager).getNextStartedActivity();
-        Activity starter = Robolectric.buildActivity(StartWriterActivity.class, start).setup().get();
-        Intent open = shadowOf(starter).getNextStartedActivity();
-        Writer writer = Robolectric.buildActivity(Writer.class, open).setup().visible().get();
-        for (int i = 0; i < 200 && !writer.isLoaded(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        assertTrue(writer.isLoaded());
+        Writer writer = WriterDocxTest.open(manager, txt);
 
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -91,10 +76,6 @@ public class EvernoteImportTest {
         new EvernotePanel(writer).postMessage(note);
         shadowOf(Looper.getMainLooper()).idle();
 
-        DocumentView story = writer.getDocument().getMainStory();
-        char[] chars = new char[story.getLength()];
-        story.readChars(0, chars.length, chars, 0);
-        String text = new String(chars);
-        assertEquals("Shopping list:\rmilk and\rbread\u000brye\ra\rb\u0001\rend\r", text);
+        assertEquals("Shopping list:\rmilk and\rbread\u000brye\ra\rb\u0001\rend\r", WriterDocxTest.text(writer));
     }
 }
