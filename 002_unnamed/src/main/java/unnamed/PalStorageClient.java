@@ -16,10 +16,12 @@ import java.util.Map;
 
 import org.apache.commons.httpclient.Header;
 import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.HttpMethodBase;
 import org.apache.commons.httpclient.UsernamePasswordCredentials;
 import org.apache.commons.httpclient.auth.AuthScope;
 import org.apache.commons.httpclient.methods.ByteArrayRequestEntity;
 import org.apache.commons.httpclient.methods.DeleteMethod;
+import org.apache.commons.httpclient.methods.EntityEnclosingMethod;
 import org.apache.commons.httpclient.methods.GetMethod;
 import org.apache.commons.httpclient.methods.PostMethod;
 import org.apache.commons.httpclient.methods.PutMethod;
@@ -229,115 +231,8 @@ final class PalStorageClient
    {
       // determine HttpClient connection timeout (default 60s, long 180s)
       int connectionTimeout = (option == 2) ? LONG_TIMEOUT : CONNECT_TIMEOUT;
-
-      // create HttpClient
-      String path = Utils.buildPath(kigyoCode);
-      String requestUrl = serverUrl + path;
-      HttpClient httpClient = createHttpClient(connectionTimeout);
-
-      // create HttpPost
-      PostMethod httpPost = new PostMethod(requestUrl);
-
-      try
-      {
-         // set headers
-         for (Map.Entry<String, String> header : requestHeaders.entrySet())
-         {
-            httpPost.addRequestHeader(header.getKey(), header.getValue());
-         }
-
-         // Debug
-         Log2.d("CloudSevice", "--------------------------------------------------------");
-         Log2.d("CloudSevice", "POST " + requestUrl);
-
-         // Request Body
-         byte[] requestBody = null;
-         if (!requestBodyString.equals(""))
-         {
-            // for String
-            requestBody = requestBodyString.getBytes();
-            Log2.d("CloudSevice", "Request  : " + requestBodyString);
-         }
-         if (requestBodyData != null)
-         {
-            // for byte[]
-            // Debug Print: only first 200 bytes
-            int maxindex = (requestBodyData.length < 200) ? requestBodyData.length : 200;
-            byte[] debugData = new byte[maxindex];
-            System.arraycopy(requestBodyData, 0, debugData, 0, maxindex);
-            Log2.d("CloudSevice", "RequestBody  : " + Utils.toHex(debugData));
-            // set body
-            requestBody = requestBodyData;
-         }
-         if (requestBody != null)
-         {
-            httpPost.setRequestEntity(new ByteArrayRequestEntity(requestBody));
-         }
-
-         // do post
-         httpClient.executeMethod(httpPost);
-
-      } catch (Exception ex)
-      {
-         httpPost.releaseConnection();
-         throw ex;
-      }
-
-      Log2.i("CloudSevice", httpPost.getStatusLine().toString());
-
-      // get status code
-      statusCode = httpPost.getStatusCode();
-
-      // status check
-      if (statusCode != HttpURLConnection.HTTP_OK)
-      {
-         String responseBody = "";
-         if (statusCode == 416)
-         {
-            // error body
-            responseBody = "416:" + readOffsetHeader(httpPost.getResponseHeaders());
-         } else
-         {
-            try
-            {
-               // error body
-               InputStream stream = httpPost.getResponseBodyAsStream();
-               long streamLen = stream.available();
-               streamLen = (streamLen <= 0) ? 8192 : streamLen;
-               String body = readStream(stream, streamLen);
-               responseBody = body;
-               Log2.d("CloudSevice", "Response : " + body);
-            } catch (Exception e)
-            {
-            }
-         }
-         httpPost.releaseConnection();
-         throw new CloudException(responseBody);
-      }
-
-      // get Response Body
-      InputStream stream;
-      long streamLen;
-      try
-      {
-         stream = httpPost.getResponseBodyAsStream();
-         streamLen = stream.available();
-         streamLen = (streamLen <= 0) ? 8192 : streamLen;
-      } catch (IOException ex)
-      {
-         httpPost.releaseConnection();
-         throw ex;
-      }
-      String responseBody = readStream(stream, streamLen);
-
-      // Debug
-      Log2.d("CloudSevice", "Response : " + responseBody);
-      Log2.d("CloudSevice", "--------------------------------------------------------");
-
-      // connection
-      httpPost.releaseConnection();
-
-      return responseBody;
+      return send(new PostMethod(serverUrl + Utils.buildPath(kigyoCode)), connectionTimeout, requestBodyString,
+              requestBodyData, requestHeaders);
    }
 
    /**
@@ -386,55 +281,7 @@ final class PalStorageClient
          throw ex;
       }
 
-      // Debug
-      Log2.i("CloudSevice", httpDelete.getStatusLine().toString());
-
-      // get status code
-      statusCode = httpDelete.getStatusCode();
-
-      // status check
-      if (statusCode != HttpURLConnection.HTTP_OK)
-      {
-         String responseBody = "";
-         try
-         {
-            // error body
-            InputStream stream = httpDelete.getResponseBodyAsStream();
-            long streamLen = stream.available();
-            streamLen = (streamLen <= 0) ? 8192 : streamLen;
-            String body = readStream(stream, streamLen);
-            responseBody = body;
-            Log2.d("CloudSevice", "Response : " + body);
-         } catch (Exception e)
-         {
-         }
-         httpDelete.releaseConnection();
-         throw new CloudException(responseBody);
-      }
-
-      // get Response Body
-      InputStream stream;
-      long streamLen;
-      try
-      {
-         stream = httpDelete.getResponseBodyAsStream();
-         streamLen = stream.available();
-         streamLen = (streamLen <= 0) ? 8192 : streamLen;
-      } catch (IOException ex)
-      {
-         httpDelete.releaseConnection();
-         throw ex;
-      }
-      String responseBody = readStream(stream, streamLen);
-
-      // Debug
-      Log2.d("CloudSevice", "Response : " + responseBody);
-      Log2.d("CloudSevice", "--------------------------------------------------------");
-
-      // connection
-      httpDelete.releaseConnection();
-
-      return responseBody;
+      return readResponse(httpDelete, false);
    }
 
    public final void certifyLicense(HashMap<String, String> requestHeaders, String serverUrl, String kigyoCode, String userName, String userPassword)
@@ -605,28 +452,30 @@ final class PalStorageClient
            byte[] requestBodyData, HashMap<String, String> requestHeaders, int option) throws CloudException, Exception
    {
       // determine HttpClient connection timeout (default 60s, long 180s)
-      int connectionTimeout = CONNECT_TIMEOUT;
+      int connectionTimeout = (option == 2) ? LONG_TIMEOUT : CONNECT_TIMEOUT;
+      return send(new PutMethod(serverUrl + Utils.buildPath(kigyoCode)), connectionTimeout, requestBodyString,
+              requestBodyData, requestHeaders);
+   }
 
-      // create HttpClient
-      connectionTimeout = (option == 2) ? LONG_TIMEOUT : connectionTimeout;
-
-      String path = Utils.buildPath(kigyoCode);
-      String requestUrl = serverUrl + path;
+   /**
+    * Executes a POST or PUT with the headers and the body (the string unless it is "", else the
+    * bytes), and reads its response body.
+    */
+   private String send(EntityEnclosingMethod method, int connectionTimeout, String requestBodyString,
+           byte[] requestBodyData, HashMap<String, String> requestHeaders) throws CloudException, Exception
+   {
       HttpClient httpClient = createHttpClient(connectionTimeout);
-
-      // create HttpPut
-      PutMethod httpPut = new PutMethod(requestUrl);
-
       try
       {
          // set headers
-         for (Map.Entry<String, String> headers : requestHeaders.entrySet())
+         for (Map.Entry<String, String> header : requestHeaders.entrySet())
          {
-            httpPut.addRequestHeader(headers.getKey(), headers.getValue());
+            method.addRequestHeader(header.getKey(), header.getValue());
          }
+
          // Debug
          Log2.d("CloudSevice", "--------------------------------------------------------");
-         Log2.d("CloudSevice", "PUT " + requestUrl);
+         Log2.d("CloudSevice", method.getName() + " " + method.getURI());
 
          // Request Body
          byte[] requestBody = null;
@@ -643,43 +492,51 @@ final class PalStorageClient
             int maxindex = (requestBodyData.length < 200) ? requestBodyData.length : 200;
             byte[] debugData = new byte[maxindex];
             System.arraycopy(requestBodyData, 0, debugData, 0, maxindex);
-            Log2.d("CloudSevice", "RequestBody  : " + new String(debugData));
+            Log2.d("CloudSevice", "RequestBody  : "
+                    + (method instanceof PostMethod ? Utils.toHex(debugData) : new String(debugData)));
             // set body
             requestBody = requestBodyData;
          }
          if (requestBody != null)
          {
-            httpPut.setRequestEntity(new ByteArrayRequestEntity(requestBody));
+            method.setRequestEntity(new ByteArrayRequestEntity(requestBody));
          }
 
-         // do put
-         httpClient.executeMethod(httpPut);
+         httpClient.executeMethod(method);
       } catch (Exception ex)
       {
-         httpPut.releaseConnection();
+         method.releaseConnection();
          throw ex;
       }
+      return readResponse(method, true);
+   }
 
+   /**
+    * The response body of an executed method, or a CloudException with its error body (for a 416,
+    * when rangeError is set, "416:" and the offset header) when the status is not 200.
+    */
+   private String readResponse(HttpMethodBase method, boolean rangeError) throws CloudException, IOException
+   {
       // Debug
-      Log2.i("CloudSevice", httpPut.getStatusLine().toString());
+      Log2.i("CloudSevice", method.getStatusLine().toString());
 
       // get status code
-      statusCode = httpPut.getStatusCode();
+      statusCode = method.getStatusCode();
 
       // status check
       if (statusCode != HttpURLConnection.HTTP_OK)
       {
          String responseBody = "";
-         if (statusCode == 416)
+         if (rangeError && statusCode == 416)
          {
             // error body
-            responseBody = "416:" + readOffsetHeader(httpPut.getResponseHeaders());
+            responseBody = "416:" + readOffsetHeader(method.getResponseHeaders());
          } else
          {
             try
             {
                // error body
-               InputStream stream = httpPut.getResponseBodyAsStream();
+               InputStream stream = method.getResponseBodyAsStream();
                long streamLen = stream.available();
                streamLen = (streamLen <= 0) ? 8192 : streamLen;
                String body = readStream(stream, streamLen);
@@ -689,7 +546,7 @@ final class PalStorageClient
             {
             }
          }
-         httpPut.releaseConnection();
+         method.releaseConnection();
          throw new CloudException(responseBody);
       }
 
@@ -698,12 +555,12 @@ final class PalStorageClient
       long streamLen;
       try
       {
-         stream = httpPut.getResponseBodyAsStream();
+         stream = method.getResponseBodyAsStream();
          streamLen = stream.available();
          streamLen = (streamLen <= 0) ? 8192 : streamLen;
       } catch (IOException ex)
       {
-         httpPut.releaseConnection();
+         method.releaseConnection();
          throw ex;
       }
       String responseBody = readStream(stream, streamLen);
@@ -713,7 +570,7 @@ final class PalStorageClient
       Log2.d("CloudSevice", "--------------------------------------------------------");
 
       // connection
-      httpPut.releaseConnection();
+      method.releaseConnection();
 
       return responseBody;
    }
