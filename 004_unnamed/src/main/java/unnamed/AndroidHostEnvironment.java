@@ -22,5 +22,6 @@ public final class AndroidHostEnvironment extends HostEnvironment {
         ImageFacade.setFactory(new AndroidImageFactory());
         CacheProvider.setProvider(DiskCacheStorage.getInstance());
         PaintProviderHolder.setProvider(new PaintProviderImpl());
+        ViewFactories.setFactory(new DefaultViewFactory());
     }
 }

@@ -895,7 +895,7 @@ public class SlideCanvasController extends AttachableComponent implements SlideC
                                                 0.0f,
                                                 Float.MAX_VALUE,
                                                 Float.MAX_VALUE));
-                        layoutContext.allowLayout = true;
+                        layoutContext.nested = true;
                         final ShapeRow frame = (ShapeRow) layoutContext.frame;
                         final Orientation vertUTD;
                         // Landscape lays root content out vertically top to bottom, and portrait
@@ -908,7 +908,7 @@ public class SlideCanvasController extends AttachableComponent implements SlideC
                             vertUTD = Orientation.HORZ_LTR;
                         }
                         frame.setTextDirection(vertUTD);
-                        frame.setFixed(true);
+                        frame.setLocked(true);
                         baseImporter.layout(layoutContext);
                         return null;
                     }
