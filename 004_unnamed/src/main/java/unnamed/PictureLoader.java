@@ -47,7 +47,7 @@ public final class PictureLoader extends PresetShapeBase {
             mediaNode.setPart(entry.getTextStyle());
          }
 
-         index.movePreviousNode();
+         // The index still stands at the end of the chain, so the end node follows the media node.
          NodeFactory.acquireNode(index, OfficeXmlElement.ENDNODE, mediaNode);
       }
 
