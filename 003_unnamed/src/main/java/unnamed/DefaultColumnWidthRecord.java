@@ -3,17 +3,15 @@ package unnamed;
 /**
  * The STANDARDWIDTH record (sid 0x99): the standard column width in 1/256 of a character.
  */
-public final class DefaultColumnWidthRecord extends BiffRecord {
+public final class DefaultColumnWidthRecord extends ShortRecord {
     public static final short sid = 0x99;
 
-    private int width;
-
     public DefaultColumnWidthRecord(int width) {
-        this.width = width;
+        this.value = (short) width;
     }
 
     public DefaultColumnWidthRecord(LittleEndianInput in) {
-        this.width = in.readUShort();
+        this.value = in.readShort();
     }
 
     @Override
@@ -21,17 +19,7 @@ public final class DefaultColumnWidthRecord extends BiffRecord {
         return sid;
     }
 
-    @Override
-    protected final int getDataSize() {
-        return 2;
-    }
-
-    @Override
-    protected final void writeData(DataRecord out) {
-        out.writeShort(this.width);
-    }
-
     public final int getWidth() {
-        return this.width;
+        return this.value & 0xFFFF;
     }
 }

@@ -3,17 +3,15 @@ package unnamed;
 /**
  * The PROT4REVPASS record (sid 0x1BC): the hash of the revision log password.
  */
-public final class ZoomRecord extends BiffRecord {
+public final class ZoomRecord extends ShortRecord {
     public static final short sid = 0x1BC;
 
-    private int value;
-
     public ZoomRecord(int value) {
-        this.value = value;
+        this.value = (short) value;
     }
 
     public ZoomRecord(LittleEndianInput in) {
-        this.value = in.readUShort();
+        this.value = in.readShort();
     }
 
     @Override
@@ -21,17 +19,7 @@ public final class ZoomRecord extends BiffRecord {
         return sid;
     }
 
-    @Override
-    protected final int getDataSize() {
-        return 2;
-    }
-
-    @Override
-    protected final void writeData(DataRecord out) {
-        out.writeShort(this.value);
-    }
-
     public final int getValue() {
-        return this.value;
+        return this.value & 0xFFFF;
     }
 }
