@@ -195,7 +195,7 @@ public final class WorksheetHandler implements ElementListener
 		public final void onElement(int id, XmlNode node)
 		{
 			String name = node.getChild(4217).toString();
-			Sheet sheet = book.getBook().getSheet(book.getBook().indexOfName(name));
+			Sheet sheet = book.getBook().addNamedSheet(name);
 			String relId = node.getChild(8193).toString();
 			// The section is registered under an index one below the current sheet count.
 			book.addSection(sheet,relId, book.getBook().getSheetCount()-1);
