@@ -150,14 +150,14 @@ public final class TableWriter
       // Type 18 records add all four edges to the grid. Type 0x142 records are sorted by shape
       // instead: a flat one into verticalMerges, a thin one into horizontalMerges, a proper
       // rectangle by flag bit 0x80.
-      if (shapeDspRecord.getRecordType() == 18) {
+      if (shapeDspRecord.getOptions() == 18) {
         this.gridXs.add(insets.getLeftIndex());
         this.gridXs.add(insets.getRightIndex());
 
         this.gridYs.add(insets.getTopIndex());
         this.gridYs.add(insets.getBottomIndex());
       }
-      else if (shapeDspRecord.getRecordType() == 0x142){
+      else if (shapeDspRecord.getOptions() == 0x142){
         if (insets.getTopIndex() == insets.getBottomIndex()) {
           this.verticalMerges.add(shapeContainer);
         }
@@ -228,7 +228,7 @@ public final class TableWriter
     for (int r = 1; r < n; r++) {
       ShapeContainer tRecord = (ShapeContainer)tableChildren.get(r);  
       ShapeRecord3 record3 = (ShapeRecord3)tRecord.getOption((short)-4086);
-      if (record3.getRecordType() != 18) {
+      if (record3.getOptions() != 18) {
         break;
       }
       ShapeInsets tma = (ShapeInsets)tRecord.getOption((short)-4081);
