@@ -55,12 +55,13 @@ public final class ShapeOutlineWriter extends PresetShapeBase {
         int shapeType = shapeAtom.getShapeType();
         // Text boxes (202) and rectangles are plain rects without adjust values.
         boolean isRect = shapeType == 1 || shapeType == 202;
-        if (bounds != null && !isRect && "min".equals(getPresetName(shapeType))) {
-            // no preset for the shape type (a freeform among them): its own paths and guides
+        String preset = getPresetName(shapeType);
+        if (bounds != null && !isRect && ("min".equals(preset) || "nil".equals(preset))) {
+            // no preset for the shape type (a freeform, or no type at all): its own paths and guides
             new FreeformGeometryWriter(this.shape).writeGeometry(properties, spPrEnd, shapeType);
         } else if (bounds != null) {
             new PresetGeometryWriter(this.shape).writePresetGeometry(properties, spPrEnd, isRect, shapeType,
-                    getPresetName(shapeType), bounds);
+                    preset, bounds);
         }
         // Connectors (32..40) have no fill, and their line is required.
         boolean isConnector = shapeType >= 32 && shapeType <= 40;

@@ -76,7 +76,7 @@ public final class TextRangeRenderer extends PresetShapeBase {
         return result;
     }
 
-    // Collects the sorted segment boundaries within [start, end] from paragraph runs, ruler levels and text spans
+    // Collects the sorted segment boundaries within [start, end] from character runs, ruler levels and text spans
     private List<Integer> computeBreakPoints(int start, int end, LinkedList paraRuns, RulerLevelsAtom rulers, ParagraphStyle3 entry, ParagraphStyleSource source, ArrayList<TextSpan> spans) {
         ArrayList<Integer> breaks = new ArrayList<>();
         int rulerOffset = 0;
@@ -257,9 +257,9 @@ public final class TextRangeRenderer extends PresetShapeBase {
             if (paragraphRecord != null) {
                 LinkedList charRuns = paragraphRecord.getCharRuns();
                 LinkedList paraRuns = paragraphRecord.getParaRuns();
-                CharacterRun firstRun = findRunAt(start, charRuns);
+                CharacterRun firstRun = findRunAt(start, paraRuns);
                 ParagraphStyle3 entry = new ParagraphStyle3();
-                List<Integer> breaks = this.computeBreakPoints(start, end, paraRuns, rulers, entry, this.styleSource, spans);
+                List<Integer> breaks = this.computeBreakPoints(start, end, charRuns, rulers, entry, this.styleSource, spans);
                 if (!entry.isDefined() && this.styleSource != null) {
                     this.styleSource.getStyleForLevel(0).applyTo(entry);
                 }
@@ -280,7 +280,7 @@ public final class TextRangeRenderer extends PresetShapeBase {
 
                 for(int index = 1; index < size; ++index) {
                     int segmentEnd = breaks.get(index).intValue();
-                    CharacterRun run = findRunContaining(segmentStart, paraRuns);
+                    CharacterRun run = findRunContaining(segmentStart, charRuns);
                     textWriter = new TextParagraphWriter(this.shape, this.geometry);
                     RulerLevelsAtom.RulerLevel levelInfo = findSpanAt(segmentStart, rulers);
                     if (mode == 0) {
