@@ -4,7 +4,7 @@ public final class PointFactory extends ElementListProvider {
 
     @Override
     public final EditCommand createCommand(Message2 message) {
-        PointSelectAction action = null;
+        SelectTextShapeCommand action = null;
 
         if (message.getClass().equals(ViewportOffsetMessage.class)) {
             ViewportOffsetMessage event = (ViewportOffsetMessage) message;
@@ -17,8 +17,8 @@ public final class PointFactory extends ElementListProvider {
             FloatPoint media = mapPoints.copyPoint(mapPoints.toMapPoint(event.getOffsetX(),
                     event.getOffsetY()));
 
-            action = new PointSelectAction(getOwner().getTool(),
-                                         (int) media.getX(), (int) media.getY());
+            action = new SelectTextShapeCommand(getOwner().getTool(),
+                                             (int) media.getX(), (int) media.getY());
         }
         return action;
     }

@@ -24,7 +24,7 @@ public final class SelectTextShapeCommand extends ShapeCommandBase
         	this.offsetY = offsetY;
         	this.savedShape = controller.getState();
         	getContext().getApp().getEditorHelper();
-        	Frame textShape = PresentationContextImpl.findShapeAt(getContext().getApp().getActiveShape(), this.offsetX, this.offsetY);
+        	Frame textShape = PresentationContextImpl.findShapeAt(getContext().getApp().getFocusShape(), this.offsetX, this.offsetY);
         	// A shape with a placeholder is taken only for ctrTitle, title, subTitle, body or obj;
         	// one without a placeholder is always taken. Otherwise textShape stays null and
         	// execute clears the selection.
