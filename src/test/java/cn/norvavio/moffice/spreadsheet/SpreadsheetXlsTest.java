@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.documentmanager.DocumentManager;
 import cn.norvavio.moffice.documentmanager.StartSpreadsheetActivity;
 
@@ -18,6 +19,8 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import unnamed.CellRange4;
 import unnamed.DefaultOfficeApp;
 import unnamed.EditableSource;
 import unnamed.Environment2;
@@ -36,9 +40,10 @@ import unnamed.Workbook2;
 import unnamed.WorkbookManager;
 
 /**
- * A1, A4 and A6 from the document manager: a workbook opens through StartSpreadsheetActivity into
- * Spreadsheet and its grid shows the sheet (.xls, .xlsx, .csv); =SUM(A1:A3) typed into the formula
- * input shows its value and keeps it through save as .xls and .xlsx.
+ * Spreadsheet jobs from the document manager: a workbook opens through StartSpreadsheetActivity into
+ * Spreadsheet and its grid shows the sheet (A1: .xls, .xlsx, .csv); =SUM(A1:A3) typed into the formula
+ * input shows its value (A4) and keeps it through save as .xls and .xlsx (A6); the toolbar's undo and
+ * redo (A5) and sort buttons (A8) and the tab strip's add button (A17) act on the open workbook.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -60,6 +65,19 @@ public class SpreadsheetXlsTest {
         }
     };
 
+    private Thread.UncaughtExceptionHandler crashHandler;
+
+    /** The spreadsheet's activities install a handler that exits the JVM: the next tests keep the runner's. */
+    @Before
+    public void keepCrashHandler() {
+        crashHandler = Thread.getDefaultUncaughtExceptionHandler();
+    }
+
+    @After
+    public void restoreCrashHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
+    }
+
     private WorkbookManager engine() {
         Environment2.setPrimaryResolver(null); // an earlier test's app leaves its folders here
         Environment2.setFallbackResolver(null);
@@ -68,14 +86,18 @@ public class SpreadsheetXlsTest {
         return app.getEngine();
     }
 
-    /** A book with 1, 2, 3 in A1:A3, saved in the given format (0 .xls, 1 .xlsx). */
     private File makeBook(String name, int format) throws Exception {
+        return makeBook(name, format, "1", "2", "3");
+    }
+
+    /** A book with the values in A1 down, saved in the given format (0 .xls, 1 .xlsx). */
+    private File makeBook(String name, int format, String... values) throws Exception {
         WorkbookManager engine = engine();
         Workbook2 book = engine.createBook();
         Transactional tracker = book.getChangeTracker();
         tracker.start();
-        for (int row = 0; row < 3; row++) {
-            book.getSheet(0).setCellText(row, 0, String.valueOf(row + 1));
+        for (int row = 0; row < values.length; row++) {
+            book.getSheet(0).setCellText(row, 0, values[row]);
         }
         tracker.commit();
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
@@ -136,10 +158,7 @@ public class SpreadsheetXlsTest {
     public void typedSumShowsItsValueAndKeepsItThroughSaveAsXlsAndXlsx() throws Exception {
         Spreadsheet activity = open(makeBook("typed.xls", 0));
         final Workbook2 book = activity.getWorkbook();
-        SpreadsheetToolbarManager.cellPopup.editCellAt(3, 0, true);
-        SpreadsheetToolbarManager.cellPopup.editText.setText("=SUM(A1:A3)");
-        assertTrue(SpreadsheetToolbarManager.cellPopup.commitEdit(null));
-        waitFor(() -> "6".equals(shown(book, 3, 0)));
+        type(book, 3, "=SUM(A1:A3)", "6");
 
         File dir = RuntimeEnvironment.getApplication().getFilesDir();
         File xls = new File(dir, "saved.xls");
@@ -153,5 +172,50 @@ public class SpreadsheetXlsTest {
             assertFalse(reopened.getSheet(0).getCellRenderedText(3, 0).isEmpty());
             engine().closeBook(reopened);
         }
+    }
+
+    /** Types text into a cell through the formula input, as the keypad's enter does. */
+    private static void type(Workbook2 book, int row, String text, String shows) throws InterruptedException {
+        SpreadsheetToolbarManager.cellPopup.editCellAt(row, 0, true);
+        SpreadsheetToolbarManager.cellPopup.editText.setText(text);
+        assertTrue(SpreadsheetToolbarManager.cellPopup.commitEdit(null));
+        // the edit runs in the background behind the loading cover, which goes once it has committed
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> shows.equals(shown(book, row, 0)) && Spreadsheet.isPanelHidden());
+    }
+
+    @Test
+    public void undoAndRedoButtonsTakeBackAndRedoATypedValue() throws Exception {
+        Spreadsheet activity = open(makeBook("undo.xls", 0));
+        final Workbook2 book = activity.getWorkbook();
+        type(book, 0, "9", "9");
+        activity.onClick(SpreadsheetToolbarManager.colorGroupB); // undo
+        waitFor(() -> "1".equals(shown(book, 0, 0)));
+        activity.onClick(SpreadsheetToolbarManager.editGroupA); // redo
+        waitFor(() -> "9".equals(shown(book, 0, 0)));
+        engine().closeBook(book);
+    }
+
+    @Test
+    public void sortButtonsOrderTheSelectedColumn() throws Exception {
+        Spreadsheet activity = open(makeBook("sort.xls", 0, "b", "c", "a"));
+        final Workbook2 book = activity.getWorkbook();
+        book.getActiveSheet().getSelectionState().setRange(new CellRange4(0, 0, 2, 0), 0, 0);
+        activity.onClick(SpreadsheetToolbarManager.insertGroupC); // ascending
+        waitFor(() -> "a".equals(shown(book, 0, 0)) && "c".equals(shown(book, 2, 0)));
+        activity.onClick(SpreadsheetToolbarManager.formatGroupA); // descending
+        waitFor(() -> "c".equals(shown(book, 0, 0)) && "b".equals(shown(book, 1, 0)));
+        engine().closeBook(book);
+    }
+
+    @Test
+    public void addButtonOfTheTabsAddsAndShowsASheet() throws Exception {
+        Spreadsheet activity = open(makeBook("tabs.xls", 0));
+        final Workbook2 book = activity.getWorkbook();
+        SpreadsheetToolbarManager.evolutionTabs.tabsHost.findViewById(R.id.addbtn).performClick();
+        waitFor(() -> SpreadsheetToolbarManager.evolutionTabs.getTabCount() == 2);
+        assertEquals(2, book.getSheetCount());
+        assertEquals(1, book.getActiveIndex());
+        engine().closeBook(book);
     }
 }
