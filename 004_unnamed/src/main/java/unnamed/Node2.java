@@ -452,7 +452,7 @@ public class Node2 extends ListNode<Node2>
                          + " xmlns:r=\""
                          + "http://schemas.openxmlformats.org/officeDocument/2006/relationships"
                          + "\""
-                         + " xmlns:p=\"http://schemas.openxmlformats.org/presentationml/2006/main\"");
+                         + " xmlns:p=\"http://schemas.openxmlformats.org/presentationml/2006/main\" ");
             }
 
             // Each attribute is written as key="value" plus a trailing space after the leading
