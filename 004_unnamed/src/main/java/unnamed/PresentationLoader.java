@@ -140,6 +140,9 @@ public final PptContext getDocContext() {
                     {
                             DocumentRecord doc = compoundFile.getPresentation();
                             docContext.setDocument(doc);
+                            // Loading runs again once the slides are loaded (after a password), and
+                            // SlideWriter lists the slides anew, so the list starts empty.
+                            docContext.getNames().clear();
                             
                             long lEndTime2 = System.currentTimeMillis();
                             long  output2 = lEndTime2-lEndTime1;
