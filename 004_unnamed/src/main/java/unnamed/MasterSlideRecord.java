@@ -31,7 +31,9 @@ public final class MasterSlideRecord extends SheetRecord2 {
             if (child instanceof TimingRoot) {
                 return (TimingContainer) child;
             }
-            if (child instanceof ProgTagsContainer) {
+            // the time line is the PowerPoint 10 extension's; other binary tags (___PPT9) are not searched
+            if (child instanceof ProgTagsContainer && (((ProgTagsContainer) child).getTagName() == null
+                    || "___PPT10".equals(((ProgTagsContainer) child).getTagName()))) {
                 TimingContainer found = findTiming((PptContainer) child);
                 if (found != null) {
                     return found;
