@@ -1,0 +1,51 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import cn.norvavio.moffice.documentmanager.DocumentManager;
+import cn.norvavio.moffice.documentmanager.StartPresentationActivity;
+import cn.norvavio.moffice.documentmanager.history.template.TemplateDialog;
+import cn.norvavio.moffice.presentation.Presentation;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** B2: a presentation template chosen in the document manager opens as a new presentation of the blank template. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PresentationTemplateTest {
+
+    @Test
+    public void opensTheBlankTemplateAsANewPresentation() throws Exception {
+        DocumentManager manager = Robolectric.buildActivity(DocumentManager.class).create().start().resume().get();
+        TemplateDialog.TemplateItem item = new TemplateDialog.TemplateItem();
+        item.name = "Blank presentation";
+        item.type = "ppt";
+        item.filePath = "template/default/ppt/blank.pptx";
+        DocumentManager.openTemplate(manager, item);
+        Intent start = shadowOf(manager).getNextStartedActivityForResult().intent;
+        Activity starter = Robolectric.buildActivity(StartPresentationActivity.class, start).setup().get();
+        Intent open = shadowOf(starter).getNextStartedActivity();
+        Presentation presentation = Robolectric.buildActivity(Presentation.class, open).setup().visible().get();
+        for (int i = 0; i < 200 && presentation.getPresentationController().getCurrentSlide() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertTrue(presentation.isTemplate());
+        assertTrue(presentation.getFilePath(), presentation.getFilePath().endsWith("template/blank.pptx"));
+        assertEquals(1, presentation.getSlideCount());
+    }
+}
