@@ -83,7 +83,7 @@ public final class WorksheetWriter extends XmlPartWriter
 		if (sheet.isDefaultHidden()) {
 			writer.writeBooleanAttribute("customHeight", true);
 		}
-		int defaultRowHeight = sheet.getStandardWidth();
+		int defaultRowHeight = sheet.getBaseColWidth();
 		// 8 counts as the default, so only other values are written, together with customWidth.
 		if (defaultRowHeight != 8) {
 			writer.writeIntAttribute("defaultColWidth", defaultRowHeight);

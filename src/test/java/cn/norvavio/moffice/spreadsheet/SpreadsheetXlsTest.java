@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 
 import cn.norvavio.moffice.R;
@@ -124,11 +126,24 @@ public class SpreadsheetXlsTest {
         assertEquals(Spreadsheet.class.getName(), open.getComponent().getClassName());
         final Spreadsheet activity = Robolectric.buildActivity(Spreadsheet.class, open).setup().visible().get();
         waitFor(() -> !activity.loading);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the grid's layout and zoom
         Workbook2 book = activity.getWorkbook();
         assertEquals(file.getPath(), book.getFilePath());
         assertSame(book.getSheet(book.getActiveIndex()),
                 SpreadsheetToolbarManager.gridSurfaceView.getSheetModel().sheetModel.getWrappedSheet());
         return activity;
+    }
+
+    /** Dark pixels of the grid's picture in a box (at mdpi, column A spans x 36..105, rows 20 px from y 22). */
+    private static int ink(Bitmap grid, int left, int top, int right, int bottom) {
+        int ink = 0;
+        for (int y = top; y < bottom; y++) {
+            for (int x = left; x < right; x++) {
+                int c = grid.getPixel(x, y);
+                ink += Color.red(c) + Color.green(c) + Color.blue(c) < 300 ? 1 : 0;
+            }
+        }
+        return ink;
     }
 
     private static String shown(Workbook2 book, int row, int column) {
@@ -144,6 +159,9 @@ public class SpreadsheetXlsTest {
         }
         for (File file : new File[] {makeBook("sum.xls", 0), makeBook("sum.xlsx", 1), csv}) {
             Workbook2 book = open(file).getWorkbook();
+            Bitmap grid = SpreadsheetToolbarManager.gridSurfaceView.captureBitmap(360, 400);
+            assertTrue("A1:A3 drawn", ink(grid, 38, 24, 105, 86) > 20);
+            assertEquals("A5:A8 empty", 0, ink(grid, 38, 110, 105, 190));
             if (file == csv) {
                 assertEquals("pears", shown(book, 1, 0));
                 assertEquals("7", shown(book, 1, 1));
