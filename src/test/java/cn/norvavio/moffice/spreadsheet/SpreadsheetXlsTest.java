@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,8 +12,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.widget.EditText;
 
 import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.common.beans.CustomDialog;
 import cn.norvavio.moffice.documentmanager.DocumentManager;
 import cn.norvavio.moffice.documentmanager.StartSpreadsheetActivity;
 
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.CellRange4;
 import unnamed.DefaultOfficeApp;
@@ -45,7 +49,8 @@ import unnamed.WorkbookManager;
  * Spreadsheet jobs from the document manager: a workbook opens through StartSpreadsheetActivity into
  * Spreadsheet and its grid shows the sheet (A1: .xls, .xlsx, .csv); =SUM(A1:A3) typed into the formula
  * input shows its value (A4) and keeps it through save as .xls and .xlsx (A6); the toolbar's undo and
- * redo (A5) and sort buttons (A8) and the tab strip's add button (A17) act on the open workbook.
+ * redo (A5), sort (A8) and encrypt buttons (A7) and the tab strip's add button (A17) act on the open
+ * workbook.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -235,5 +240,43 @@ public class SpreadsheetXlsTest {
         assertEquals(2, book.getSheetCount());
         assertEquals(1, book.getActiveIndex());
         engine().closeBook(book);
+    }
+
+    @Test
+    public void encryptButtonSetsThePasswordTheSavedFileOpensWith() throws Exception {
+        Spreadsheet activity = open(makeBook("plain.xls", 0));
+        final Workbook2 book = activity.getWorkbook();
+        activity.onClick(SpreadsheetToolbarManager.colorGroupC); // encrypt
+        shadowOf(Looper.getMainLooper()).idle();
+        CustomDialog dialog = (CustomDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.passwd_input_edittext)).setText("secret1");
+        ((EditText) dialog.findViewById(R.id.passwd_input_confirm_edittext)).setText("secret1");
+        dialog.getPositiveButton().performClick();
+        waitFor(() -> book.getViewState().hasPassword());
+        File locked = new File(RuntimeEnvironment.getApplication().getFilesDir(), "locked.xls");
+        assertTrue(activity.saveToPath(locked.getPath(), 0));
+        engine().closeBook(book);
+
+        Workbook2 reopened = engine().openFile(locked.getPath(), new EditableSource() {
+            public void begin() {
+            }
+
+            public void end() {
+            }
+
+            public String getText() {
+                return "secret1";
+            }
+
+            public void setValue(Workbook2 workbook) {
+            }
+        });
+        assertEquals("2", shown(reopened, 1, 0));
+        engine().closeBook(reopened);
+        try {
+            engine().openFile(locked.getPath(), NO_PROGRESS);
+            fail("opened without its password");
+        } catch (Exception expected) {
+        }
     }
 }
