@@ -341,9 +341,11 @@ public class CustomListView extends View {
     }
 
     /**
-     * Queues an animation of the items; the queue draws it frame by frame.
+     * Queues an animation of the items; the queue draws it frame by frame. The items are laid out
+     * first, so an item just added has its place before the first frame.
      */
     public final void startAnimation(Animation2 animation) {
+        layoutItems();
         animations.add(animation);
         animations.execute();
     }
