@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import cn.norvavio.moffice.R;
@@ -49,8 +50,8 @@ import unnamed.WorkbookManager;
  * Spreadsheet jobs from the document manager: a workbook opens through StartSpreadsheetActivity into
  * Spreadsheet and its grid shows the sheet (A1: .xls, .xlsx, .csv); =SUM(A1:A3) typed into the formula
  * input shows its value (A4) and keeps it through save as .xls and .xlsx (A6); the toolbar's undo and
- * redo (A5), sort (A8) and encrypt buttons (A7) and the tab strip's add button (A17) act on the open
- * workbook.
+ * redo (A5), sort (A8), encrypt (A7) and search buttons (A11) and the tab strip's add button (A17) act
+ * on the open workbook.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -278,5 +279,20 @@ public class SpreadsheetXlsTest {
             fail("opened without its password");
         } catch (Exception expected) {
         }
+    }
+
+    @Test
+    public void searchBarFindsTheNextCellWithTheText() throws Exception {
+        Spreadsheet activity = open(makeBook("find.xls", 0, "pear", "plum", "fig", "plum"));
+        final Workbook2 book = activity.getWorkbook();
+        activity.onClick(SpreadsheetToolbarManager.editGroupB); // search
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, SpreadsheetToolbarManager.searchView2.getVisibility());
+        SpreadsheetToolbarManager.searchView2.searchInput.setText("plum");
+        SpreadsheetToolbarManager.findToolView.findViewById(R.id.et_findtool_next).performClick();
+        waitFor(() -> book.getActiveSheet().getSelectionState().getRow() == 1 && Spreadsheet.isPanelHidden());
+        SpreadsheetToolbarManager.findToolView.findViewById(R.id.et_findtool_next).performClick();
+        waitFor(() -> book.getActiveSheet().getSelectionState().getRow() == 3 && Spreadsheet.isPanelHidden());
+        engine().closeBook(book);
     }
 }
