@@ -288,9 +288,9 @@ public final class DocumentWriter {
 			int commentLength = document.getStory(5).getLength();
 			// For example, story 5 of length 10 gives 11, so both markers go at 13.
 			int altHeaderIndex = commentLength + 1;
-			woDocument.getHeaderStory().add(new StoryMarker(), mainLength + 1);
+			woDocument.getHeaderStory().add(new CellEntry(), mainLength + 1);
 
-			woDocument.getCommentsTable().add(new FieldMarker(), altHeaderIndex + 2);
+			woDocument.getCommentsTable().add(new RowEntry(), altHeaderIndex + 2);
 
 			if (woDocument.getCommentsAuthors() != null) {
 				woDocument.getCommentsAuthors().add(new CharFormat(), altHeaderIndex + 2);
@@ -335,11 +335,11 @@ public final class DocumentWriter {
 			if (woDocument.getHeaderTextboxes() != null) {
 				int headerLength = document.getStory(6).getLength();
 
-				woDocument.getHeaderTextboxes().add(new StoryMarker(), mainLength + 1);
+				woDocument.getHeaderTextboxes().add(new CellEntry(), mainLength + 1);
 
 				int headerTextBoxIndex = headerLength + 1;
 
-				woDocument.getHeaderTextboxesStories().add(new FieldMarker(),
+				woDocument.getHeaderTextboxesStories().add(new RowEntry(),
 						headerTextBoxIndex + 2);
 				if (woDocument.getHeaderTextboxBreaks() != null)
 					woDocument.getHeaderTextboxBreaks().add(new CharFormat(),

@@ -110,10 +110,10 @@ final class DrawingWriter
 
     /**
      * The textbox tables of a textbox story, the main one (5) or the headers' (6), the reverse of
-     * TableEntryCopier.copyEntries: for each textbox marker of the story (its RowMarkerList) a story
-     * entry (FTXBXS: the chain count, the reuse flag and the marker's shape id) and a break entry
-     * (TBKD: the textbox, the dependent length and the flags), both at the marker's position. The
-     * tables are closed by DocumentWriter.
+     * TableEntryCopier.copyEntries: TableRecordBuilder writes for each textbox marker of the story
+     * (its RowMarkerList) a story entry (FTXBXS) and a break entry (TBKD) at the marker's position,
+     * the chain counts taken from the shapes of the main story or of the header story. The tables
+     * are closed by DocumentWriter.
      */
     public void writeBlip( TextDocument story )
     {
@@ -122,16 +122,8 @@ final class DrawingWriter
         RowMarkerList markers = story.getHyperlinkModel();
         if ( markers != null )
         {
-            OffsetList.ElementIterator iter = markers.firstIterator();
-            while ( !iter.isHead() )
-            {
-                RowMarkerList.RowMarker marker = (RowMarkerList.RowMarker) iter.getNode();
-                int position = marker.getOffset();
-                stories.add( new StoryMarker( marker.getWidthA(), (int) marker.getFlags(), marker.getCellIndex() ), position );
-                breaks.add( new FieldMarker( marker.getWidthB(), marker.getWidthC(), marker.isFlagA(), marker.isFlagB(),
-                        marker.isFlagC() ), position );
-                iter.moveNext();
-            }
+            DocumentView shapes = story.getType() == 6 ? owner.getDocument().getStory( 2 ) : owner.getDocument().getMainStory();
+            new TableRecordBuilder().buildCellRecords( markers, shapes.getBaseLayout(), stories, breaks );
         }
         if ( story.getType() == 6 )
         {

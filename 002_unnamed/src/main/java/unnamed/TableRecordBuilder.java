@@ -14,7 +14,7 @@ public final class TableRecordBuilder
     private int computeNestingDepth(Container source, int i)
     {
         int j = 0;
-        CharacterProperties characterprops = source.getItem(i);
+        Item characterprops = source.getItem(i);
         if(characterprops != null)
         {
             int k = ((ItemView)characterprops.getRenderer()).getIndex();
@@ -28,14 +28,14 @@ public final class TableRecordBuilder
 
     /**
      * Writes one cell entry and one mark entry per marker, both keyed by the marker offset.
-     * Sequence numbers start at 0 and skip markers whose successor was removed.
+     * Sequence numbers start at 0; the last marker (followed by the end of the list) gets -1.
      */
-    public final void buildCellRecords(RowMarkerList rowmarkerlist, Container source, CellEntryTable entryTable, CellMarkTable markTable)
+    public final void buildCellRecords(RowMarkerList rowmarkerlist, Container source, HeaderStoryTable entryTable, CommentsTable markTable)
     {
         if(rowmarkerlist.isEmpty())
             return;
         int i = 0;
-        ElementList.ElementIterator elementiterator = rowmarkerlist.firstIterator();
+        OffsetList.ElementIterator elementiterator = rowmarkerlist.firstIterator();
         while(!elementiterator.equals(rowmarkerlist.endIterator()))
         {
             RowMarkerList.RowMarker rowmarker = (RowMarkerList.RowMarker)elementiterator.getNode();
@@ -45,9 +45,9 @@ public final class TableRecordBuilder
             cellEntry.setNestingDepth(computeNestingDepth(source, rowmarker.getCellIndex()));
             cellEntry.setWidth(rowmarker.getWidthA());
             cellEntry.setLinkIndex(-1);
-            entryTable.put(cellEntry, j);
-            CellMarkEntry markEntry = new CellMarkEntry();
-            if(rowmarkerlist.removeMarker(rowmarker.getNext()))
+            entryTable.add(cellEntry, j);
+            RowEntry markEntry = new RowEntry();
+            if(rowmarkerlist.isAtEnd(rowmarker.getNext()))
             {
                 markEntry.setSequence((short)-1);
                 // This overrides the depth computed above.
@@ -61,7 +61,7 @@ public final class TableRecordBuilder
             markEntry.setFlagA(rowmarker.isFlagA());
             markEntry.setFlagB(rowmarker.isFlagB());
             markEntry.setFlagC(rowmarker.isFlagC());
-            markTable.put(markEntry, j);
+            markTable.add(markEntry, j);
             elementiterator.moveNext();
         }
 
