@@ -23,6 +23,10 @@ public class DocSaveTest {
     }
 
     private static File save(String typed, String bookmark) throws Exception {
+        return save(typed, bookmark, null);
+    }
+
+    private static File save(String typed, String bookmark, String textbox) throws Exception {
         final File assets = new File("002_unnamed/src/main/assets");
         Environment2.setFileSystem(new FileProvider() {
             @Override
@@ -54,6 +58,17 @@ public class DocSaveTest {
             ((TextDocument) main).getNoteModel().insertSorted(end);
             start.setName(bookmark);
             start.setHyperlink(end);
+        }
+        if (textbox != null) {
+            // a textbox story with the box's text and the closing one, as TableEntryCopier leaves it
+            TextDocument box = (TextDocument) doc.getStory(5);
+            box.getHeaderModel().appendString(textbox, 0, textbox.length());
+            RowMarkerList.RowMarker marker = box.getHyperlinkModel().addRowMarker(0);
+            marker.setCellIndex(7);
+            marker.setWidthA((short) 1);
+            marker.setWidthB((short) 3);
+            marker.setFlagC(true);
+            box.getHyperlinkModel().addRowMarker(textbox.length() - 1);
         }
         File saved = new File(dir, "saved.doc");
         new DocumentWriter(doc, saved.getPath(), null, false).write();
@@ -112,5 +127,24 @@ public class DocSaveTest {
         CharsetFields.Entry start = file.getEndnoteStories().getEntry(0);
         assertEquals(6, start.position);
         assertEquals(10, file.getFootnoteStories().getPosition(start.link.getIndex()));
+    }
+
+    @Test
+    public void aTextboxStoryKeepsItsEntries() throws Exception {
+        File saved = save("Typed text\r", null, "Box\r\r");
+        InputStream in = new FileInputStream(saved);
+        WordDocumentFile file = new WordDocumentFile(in, saved.getParent());
+        assertTrue(file.load(1));
+        in.close();
+        CellEntry box = file.getHeaderStory().getEntries().get(0);
+        assertEquals(7, box.getIndex());
+        assertEquals(1, box.getWidth());
+        CellEntry last = file.getHeaderStory().getEntries().get(4);
+        assertEquals(0xffff, last.getFlags());
+        RowEntry part = file.getCommentsTable().getEntries().get(0);
+        assertEquals(0, part.getWidthB());
+        assertEquals(3, part.getWidthA());
+        assertTrue(part.isFlagC());
+        assertEquals(-1, file.getCommentsTable().getEntries().get(4).getWidthB());
     }
 }
