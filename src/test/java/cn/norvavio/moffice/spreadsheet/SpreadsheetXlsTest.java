@@ -11,9 +11,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.common.beans.CustomDialog;
@@ -295,4 +297,27 @@ public class SpreadsheetXlsTest {
         waitFor(() -> book.getActiveSheet().getSelectionState().getRow() == 3 && Spreadsheet.isPanelHidden());
         engine().closeBook(book);
     }
+
+    @Test
+    public void printPanelSavesTheSheetAsPostScript() throws Exception {
+        // a sheet printed before: the save panel opens in the folder of its last print
+        File book = makeBook("print.xls", 0);
+        new File(book.getParentFile(), "print.ps").createNewFile();
+        Spreadsheet activity = open(book);
+        Workbook2 workbook = activity.getWorkbook();
+        activity.onClick(SpreadsheetToolbarManager.extraGroupA); // print
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, SpreadsheetToolbarManager.etPrintView.getVisibility());
+        SpreadsheetToolbarManager.etPrintView.findViewById(R.id.et_print_ps_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog save = ShadowDialog.getLatestDialog();
+        ((TextView) save.findViewById(R.id.save_new_name)).setText("printed");
+        save.findViewById(R.id.btn_save).performClick();
+        final File ps = new File(book.getParentFile(), "printed.ps");
+        waitFor(() -> ps.length() > 0);
+        String head = new String(java.nio.file.Files.readAllBytes(ps.toPath()), "ISO-8859-1");
+        assertTrue(head, head.startsWith("%!PS"));
+        engine().closeBook(workbook);
+    }
+
 }

@@ -754,7 +754,7 @@ public final class PrintPagesPanel extends PrintPanel {
 
         @Override
         public final String getDefaultPath() {
-            return PathUtil.getBaseName(SpreadsheetGlobals.filePath) + "." + this.getSuffix();
+            return PathUtil.getParentPath(SpreadsheetGlobals.filePath) + "/" + PathUtil.getBaseName(SpreadsheetGlobals.filePath) + "." + this.getSuffix();
         }
 
         @Override

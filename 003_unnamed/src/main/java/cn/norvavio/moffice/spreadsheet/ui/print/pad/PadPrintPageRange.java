@@ -130,7 +130,7 @@ public final class PadPrintPageRange
         public final String getDefaultPath() {
             // The extension follows formatIndex, so the suggested name uses the format of the last
             // export.
-            return PathUtil.getBaseName(SpreadsheetGlobals.filePath) + "." + currentFormatName();
+            return PathUtil.getParentPath(SpreadsheetGlobals.filePath) + "/" + PathUtil.getBaseName(SpreadsheetGlobals.filePath) + "." + currentFormatName();
         }
 
         public final boolean isUsingCustomPath() {
