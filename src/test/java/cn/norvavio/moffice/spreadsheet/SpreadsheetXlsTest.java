@@ -52,8 +52,8 @@ import unnamed.WorkbookManager;
  * Spreadsheet jobs from the document manager: a workbook opens through StartSpreadsheetActivity into
  * Spreadsheet and its grid shows the sheet (A1: .xls, .xlsx, .csv); =SUM(A1:A3) typed into the formula
  * input shows its value (A4) and keeps it through save as .xls and .xlsx (A6); the toolbar's undo and
- * redo (A5), sort (A8), encrypt (A7) and search buttons (A11) and the tab strip's add button (A17) act
- * on the open workbook.
+ * redo (A5), sort (A8), encrypt (A7), search (A11) and print buttons (A20) and the tab strip's add
+ * button (A17) act on the open workbook.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
