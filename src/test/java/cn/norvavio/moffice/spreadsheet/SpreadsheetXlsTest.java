@@ -52,8 +52,8 @@ import unnamed.WorkbookManager;
  * Spreadsheet jobs from the document manager: a workbook opens through StartSpreadsheetActivity into
  * Spreadsheet and its grid shows the sheet (A1: .xls, .xlsx, .csv); =SUM(A1:A3) typed into the formula
  * input shows its value (A4) and keeps it through save as .xls and .xlsx (A6); the toolbar's undo and
- * redo (A5), sort (A8), encrypt (A7), search (A11) and print buttons (A20) and the tab strip's add
- * button (A17) act on the open workbook.
+ * redo (A5), sort (A8), filter (A9), encrypt (A7), search (A11) and print buttons (A20) and the tab
+ * strip's add button (A17) act on the open workbook.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -320,4 +320,19 @@ public class SpreadsheetXlsTest {
         engine().closeBook(workbook);
     }
 
+
+    @Test
+    public void filterButtonPutsAndTakesAnAutoFilterOnTheSelection() throws Exception {
+        Spreadsheet activity = open(makeBook("filter.xls", 0, "fruit", "pear", "fig"));
+        Workbook2 book = activity.getWorkbook();
+        Sheet sheet = book.getActiveSheet();
+        sheet.getSelectionState().setRange(new CellRange4(0, 0, 2, 0), 0, 0);
+        activity.onClick(SpreadsheetToolbarManager.editGroupC); // filter
+        assertTrue(sheet.getEditor().hasFilter());
+        assertEquals(0, sheet.getEditor().getFilter().getRange().getFirstRow());
+        assertEquals(2, sheet.getEditor().getFilter().getRange().getLastRow());
+        activity.onClick(SpreadsheetToolbarManager.editGroupC);
+        assertFalse(sheet.getEditor().hasFilter());
+        engine().closeBook(book);
+    }
 }
