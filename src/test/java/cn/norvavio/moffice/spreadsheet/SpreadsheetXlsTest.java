@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.app.Dialog;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.common.beans.CustomDialog;
 import cn.norvavio.moffice.documentmanager.DocumentManager;
@@ -53,7 +55,7 @@ import unnamed.WorkbookManager;
  * Spreadsheet and its grid shows the sheet (A1: .xls, .xlsx, .csv); =SUM(A1:A3) typed into the formula
  * input shows its value (A4) and keeps it through save as .xls and .xlsx (A6); the toolbar's undo and
  * redo (A5), sort (A8), filter (A9), encrypt (A7), search (A11) and print buttons (A20) and the tab
- * strip's add button (A17) act on the open workbook.
+ * strip's add button (A17) act on the open workbook; the opened workbook leaves a thumbnail (A21).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -333,6 +335,16 @@ public class SpreadsheetXlsTest {
         assertEquals(2, sheet.getEditor().getFilter().getRange().getLastRow());
         activity.onClick(SpreadsheetToolbarManager.editGroupC);
         assertFalse(sheet.getEditor().hasFilter());
+        engine().closeBook(book);
+    }
+
+    @Test
+    public void openedWorkbookLeavesAThumbnailOfItsGrid() throws Exception {
+        File file = makeBook("thumb.xls", 0);
+        Workbook2 book = open(file).getWorkbook();
+        waitFor(() -> OfficeApp.getInstance().isThumbnailReady(file.getPath()));
+        Bitmap thumbnail = BitmapFactory.decodeFile(OfficeApp.getInstance().getThumbPath(file.getPath()));
+        assertTrue(ink(thumbnail, 38, 24, 105, 86) > 20);
         engine().closeBook(book);
     }
 }
