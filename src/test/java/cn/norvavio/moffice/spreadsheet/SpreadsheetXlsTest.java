@@ -54,8 +54,9 @@ import unnamed.WorkbookManager;
  * Spreadsheet jobs from the document manager: a workbook opens through StartSpreadsheetActivity into
  * Spreadsheet and its grid shows the sheet (A1: .xls, .xlsx, .csv); =SUM(A1:A3) typed into the formula
  * input shows its value (A4) and keeps it through save as .xls and .xlsx (A6); the toolbar's undo and
- * redo (A5), sort (A8), filter (A9), encrypt (A7), search (A11) and print buttons (A20) and the tab
- * strip's add button (A17) act on the open workbook; the opened workbook leaves a thumbnail (A21).
+ * redo (A5), sort (A8), filter (A9), encrypt (A7), search (A11), protect sheet (A18) and print buttons
+ * (A20) and the tab strip's add button (A17) act on the open workbook; the opened workbook leaves a
+ * thumbnail (A21).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -345,6 +346,19 @@ public class SpreadsheetXlsTest {
         waitFor(() -> OfficeApp.getInstance().isThumbnailReady(file.getPath()));
         Bitmap thumbnail = BitmapFactory.decodeFile(OfficeApp.getInstance().getThumbPath(file.getPath()));
         assertTrue(ink(thumbnail, 38, 24, 105, 86) > 20);
+        engine().closeBook(book);
+    }
+
+    @Test
+    public void protectSheetDialogLocksTheSheet() throws Exception {
+        Spreadsheet activity = open(makeBook("protect.xls", 0));
+        Workbook2 book = activity.getWorkbook();
+        activity.onClick(SpreadsheetToolbarManager.insertGroupA); // protect sheet
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.et_sheet_prot).performClick();
+        dialog.findViewById(R.id.et_title_bar_ok).performClick();
+        assertTrue(book.getActiveSheet().getSheetProtection().locked);
         engine().closeBook(book);
     }
 }
