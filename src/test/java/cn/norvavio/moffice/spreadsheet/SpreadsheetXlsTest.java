@@ -80,7 +80,10 @@ public class SpreadsheetXlsTest {
 
     private Thread.UncaughtExceptionHandler crashHandler;
 
-    /** The spreadsheet's activities install a handler that exits the JVM: the next tests keep the runner's. */
+    /**
+     * The spreadsheet's activities install a handler that exits the JVM, and keep a static UI handler
+     * for their background work: the next tests keep the runner's handler and get no late posts.
+     */
     @Before
     public void keepCrashHandler() {
         crashHandler = Thread.getDefaultUncaughtExceptionHandler();
@@ -89,6 +92,7 @@ public class SpreadsheetXlsTest {
     @After
     public void restoreCrashHandler() {
         Thread.setDefaultUncaughtExceptionHandler(crashHandler);
+        UiDispatcher.onDestroy();
     }
 
     private WorkbookManager engine() {
