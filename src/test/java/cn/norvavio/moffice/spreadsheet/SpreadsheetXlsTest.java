@@ -54,9 +54,9 @@ import unnamed.WorkbookManager;
  * Spreadsheet jobs from the document manager: a workbook opens through StartSpreadsheetActivity into
  * Spreadsheet and its grid shows the sheet (A1: .xls, .xlsx, .csv); =SUM(A1:A3) typed into the formula
  * input shows its value (A4) and keeps it through save as .xls and .xlsx (A6); the toolbar's undo and
- * redo (A5), sort (A8), filter (A9), encrypt (A7), search (A11), protect sheet (A18) and print buttons
- * (A20) and the tab strip's add button (A17) act on the open workbook; the opened workbook leaves a
- * thumbnail (A21).
+ * redo (A5), sort (A8), filter (A9), encrypt (A7), search (A11), copy and paste (A14), protect sheet
+ * (A18) and print buttons (A20) and the tab strip's add button (A17) act on the open workbook; the opened
+ * workbook leaves a thumbnail (A21).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -363,6 +363,19 @@ public class SpreadsheetXlsTest {
         dialog.findViewById(R.id.et_sheet_prot).performClick();
         dialog.findViewById(R.id.et_title_bar_ok).performClick();
         assertTrue(book.getActiveSheet().getSheetProtection().locked);
+        engine().closeBook(book);
+    }
+
+    @Test
+    public void copyAndPasteButtonsCopyACell() throws Exception {
+        Spreadsheet activity = open(makeBook("copy.xls", 0));
+        final Workbook2 book = activity.getWorkbook();
+        book.getActiveSheet().getSelectionState().setRange(new CellRange4(0, 0, 0, 0), 0, 0);
+        activity.onClick(SpreadsheetToolbarManager.wrapGroupA); // copy
+        book.getActiveSheet().getSelectionState().setRange(new CellRange4(0, 1, 0, 1), 0, 1);
+        activity.onClick(SpreadsheetToolbarManager.dataGroupA); // paste
+        waitFor(() -> "1".equals(shown(book, 0, 1)) && Spreadsheet.isPanelHidden());
+        assertEquals("1", shown(book, 0, 0));
         engine().closeBook(book);
     }
 }

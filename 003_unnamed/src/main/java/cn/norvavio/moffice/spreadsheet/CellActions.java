@@ -2030,7 +2030,7 @@ public final class CellActions {
         @Override
         public void onClick(View v) {
             // Copy and paste reuse the operation bar's own items, so both share its behaviour.
-            CellOperationManager.getInstance().onClick(CellOperationManager.getInstance().operationBar.itemTwo);
+            CellOperationManager.getInstance().onClick(CellOperationManager.getInstance().operationBar.itemOne);
             SpreadsheetTracker.trackEvent("et_copy");
         }
     };
