@@ -54,8 +54,8 @@ import unnamed.WorkbookManager;
  * Spreadsheet jobs from the document manager: a workbook opens through StartSpreadsheetActivity into
  * Spreadsheet and its grid shows the sheet (A1: .xls, .xlsx, .csv); =SUM(A1:A3) typed into the formula
  * input shows its value (A4) and keeps it through save as .xls and .xlsx (A6); the toolbar's undo and
- * redo (A5), sort (A8), filter (A9), encrypt (A7), search (A11), copy and paste (A14), protect sheet
- * (A18) and print buttons (A20) and the tab strip's add button (A17) act on the open workbook; the opened
+ * redo (A5), sort (A8), filter (A9), encrypt (A7), search (A11), indent (A13), copy and paste (A14),
+ * protect sheet (A18) and print buttons (A20) and the tab strip's add button (A17) act on the open workbook; the opened
  * workbook leaves a thumbnail (A21).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -376,6 +376,21 @@ public class SpreadsheetXlsTest {
         activity.onClick(SpreadsheetToolbarManager.dataGroupA); // paste
         waitFor(() -> "1".equals(shown(book, 0, 1)) && Spreadsheet.isPanelHidden());
         assertEquals("1", shown(book, 0, 0));
+        engine().closeBook(book);
+    }
+
+    @Test
+    public void indentButtonsIndentTheSelectionOneLevel() throws Exception {
+        Spreadsheet activity = open(makeBook("indent.xls", 0));
+        Workbook2 book = activity.getWorkbook();
+        Sheet sheet = book.getActiveSheet();
+        sheet.getSelectionState().setRange(new CellRange4(0, 0, 1, 0), 0, 0);
+        activity.onClick(SpreadsheetToolbarManager.borderGroupE); // indent
+        activity.onClick(SpreadsheetToolbarManager.borderGroupE);
+        assertEquals(2, sheet.getCellFormat(0, 0).getIndent());
+        assertEquals(2, sheet.getCellFormat(1, 0).getIndent());
+        activity.onClick(SpreadsheetToolbarManager.borderGroupF); // outdent
+        assertEquals(1, sheet.getCellFormat(1, 0).getIndent());
         engine().closeBook(book);
     }
 }
