@@ -66,7 +66,7 @@ public final class CanvasRenderer implements DrawingTarget {
 			boolean rot) {
 		if (shape != null) {
 			// Unstroked shapes pass no line style; a null shape draws nothing.
-			applyShape(shape.getStrokeStyle() != null ? line : null,
+			applyShape(shape.closed ? line : null,
 					LineStyler.shadeFill(fill, shape), shading, mirror, zoom, rot);
 			pathBuilder.buildPath(shape);
 			flush();

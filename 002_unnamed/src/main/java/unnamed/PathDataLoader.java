@@ -12,9 +12,11 @@ import java.util.HashMap;
  * shape is the whole shape.
  */
 public final class PathDataLoader {
+    /** Row header: slot 1 is 0 for a stroked outline (12 leaves it unstroked); slot 0 is 11 to
+     *  fill with the shape's own fill, 10 to leave it unfilled (PathDataParser, LineStyler). */
     private static final int CLOSED = 0;
-    private static final int OPEN = 12;
-    private static final int PRECISION = 10;
+    private static final int PRECISION = 11;
+    private static final int NO_FILL = 10;
 
     private static final int MOVE = 0;
     private static final int LINE = 1;
@@ -130,7 +132,7 @@ public final class PathDataLoader {
                 return new int[] { PRECISION, CLOSED, MOVE, ZERO, ZERO, LINE, W_MINUS_QUARTER, ZERO, LINE, W, HALF_H,
                     LINE, W_MINUS_QUARTER, H, LINE, ZERO, H, LINE, QUARTER_W, HALF_H, CLOSE };
             case 20: // line
-                return new int[] { PRECISION, OPEN, MOVE, ZERO, ZERO, LINE, W, H };
+                return new int[] { NO_FILL, CLOSED, MOVE, ZERO, ZERO, LINE, W, H };
             default: // rectangle
                 return new int[] { PRECISION, CLOSED, MOVE, ZERO, ZERO, LINE, W, ZERO, LINE, W, H,
                     LINE, ZERO, H, CLOSE };

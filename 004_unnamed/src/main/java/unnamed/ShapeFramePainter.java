@@ -47,7 +47,7 @@ public final class ShapeFramePainter extends BasePainter {
 					node.setPaint(bounds);
 					node.setY(source.getFrame().getFlipHorizontal());
 					node.setRotation(source.getFrame().getFlipVertical());
-					node.setRotation(source.getFrame().getRotation());
+					node.setX(source.getFrame().getRotation());
 					canvas.drawShape(node);
 				}
 			} else {
@@ -59,7 +59,7 @@ public final class ShapeFramePainter extends BasePainter {
 				path.setPaint(bounds);
 				path.setY(source.getFrame().getFlipHorizontal());
 				path.setRotation(source.getFrame().getFlipVertical());
-				path.setRotation(source.getFrame().getRotation());
+				path.setX(source.getFrame().getRotation());
 				canvas.drawShape(path);
 			}
 			canvas.restore();
