@@ -55,8 +55,9 @@ import unnamed.WorkbookManager;
  * Spreadsheet and its grid shows the sheet (A1: .xls, .xlsx, .csv); =SUM(A1:A3) typed into the formula
  * input shows its value (A4) and keeps it through save as .xls and .xlsx (A6); the toolbar's undo and
  * redo (A5), sort (A8), filter (A9), encrypt (A7), search (A11), indent (A13), copy and paste (A14),
- * protect sheet (A18) and print buttons (A20) and the tab strip's add button (A17) act on the open workbook; the opened
- * workbook leaves a thumbnail (A21).
+ * protect sheet (A18) and print buttons (A20) and the tab strip's add button (A17) act on the open
+ * workbook; the opened workbook leaves a thumbnail (A21); an edit kept when the activity pauses comes
+ * back when it is restored (A3).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -392,5 +393,31 @@ public class SpreadsheetXlsTest {
         activity.onClick(SpreadsheetToolbarManager.borderGroupF); // outdent
         assertEquals(1, sheet.getCellFormat(1, 0).getIndent());
         engine().closeBook(book);
+    }
+
+    @Test
+    public void pausedEditsComeBackOnRestore() throws Exception {
+        File file = makeBook("restore.xls", 0);
+        DocumentManager manager = Robolectric.buildActivity(DocumentManager.class).create().start().resume().get();
+        manager.openDocument(file.getPath(), false);
+        Intent start = shadowOf(manager).getNextStartedActivity();
+        Activity starter = Robolectric.buildActivity(StartSpreadsheetActivity.class, start).setup().get();
+        Intent open = shadowOf(starter).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<Spreadsheet> first =
+                Robolectric.buildActivity(Spreadsheet.class, open).setup().visible();
+        waitFor(() -> !first.get().loading);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Workbook2 book = first.get().getWorkbook();
+        type(book, 0, "9", "9");
+        first.pause(); // keeps the edit in the workbook's state copy
+
+        Intent restore = new Intent(open);
+        restore.putExtra("cn.norvavio.moffice.spreadsheet.ActionType", "cn.norvavio.moffice.spreadsheet.Restore");
+        engine().closeBook(book);
+        Spreadsheet second = Robolectric.buildActivity(Spreadsheet.class, restore).setup().visible().get();
+        waitFor(() -> !second.loading);
+        Workbook2 restored = second.getWorkbook();
+        assertEquals("9", shown(restored, 0, 0));
+        engine().closeBook(restored);
     }
 }
