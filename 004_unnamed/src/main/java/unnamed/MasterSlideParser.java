@@ -33,8 +33,10 @@ public class MasterSlideParser extends BaseSlideParser
 
 		} while (n.getNodeType() != OfficeXmlElement.P2006_DEFAULTTEXTSTYLE && !defaultTextStyleIndex.isLast());
 
-		// The loop also stops at the last sibling, so the node may still be of another type here.
-		if (n.getNodeType() == OfficeXmlElement.P2006_DEFAULTTEXTSTYLE)
+		// The loop also stops at the last sibling, so the node may still be of another type here:
+		// a presentation without a default text style (some writers leave it out) gets every
+		// level with its defaults, since the text styles inherit from it (TextStyleLevel.findLevel).
+		boolean found = n.getNodeType() == OfficeXmlElement.P2006_DEFAULTTEXTSTYLE;
 		{
 			tmpSlide = (MasterSlideBase)context.frame;
 			defaultStyle = tmpSlide.getDefaultTextStyle();
@@ -43,7 +45,7 @@ public class MasterSlideParser extends BaseSlideParser
 			tmp = new LayoutContext();
 			// Descends into the list style content. tmp carries the master's color map so that
 			// scheme colors resolve against it.
-			tmp.reader = defaultTextStyleIndex.moveNextNode();
+			tmp.reader = found ? defaultTextStyleIndex.moveNextNode() : defaultTextStyleIndex;
             tmp.colorScheme = tmpSlide.getColorMap();
 
 			ListStyleParser.parseListStyle(tmp, defaultStyle);

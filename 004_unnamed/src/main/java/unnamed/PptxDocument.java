@@ -55,6 +55,11 @@ public final class PptxDocument implements PresentationPackage {
                 loadPart(rel.getTarget());
             }
         }
+        if (documentHolder.getTableStyles() == null) {
+            // A package without the part (some writers leave it out) gets the default list the
+            // .ppt conversion writes, since the master's text styles are laid out from it.
+            new TableStyleWriter(new NodeChain(), new PptContext(documentHolder)).writeTableStyles();
+        }
         if (debugTiming) {
             LogFacade.debug("DOC", "presentation part read in " + (System.currentTimeMillis() - start) + " ms");
         }
