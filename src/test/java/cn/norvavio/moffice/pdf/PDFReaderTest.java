@@ -147,7 +147,9 @@ public class PDFReaderTest {
     @Test
     public void anEncryptedFileAsksForItsPassword() throws Exception {
         PDFReader reader = openFile("locked.pdf", PdfFiles.makeEncrypted("pw", PAGE1));
-        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof CustomDialog); i++) {
+        // the latest dialog may still be an earlier test's (the document manager's notice): wait for the password field
+        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof CustomDialog
+                && ShadowDialog.getLatestDialog().findViewById(R.id.passwd_input) != null); i++) {
             settle(1);
         }
         CustomDialog ask = (CustomDialog) ShadowDialog.getLatestDialog();
