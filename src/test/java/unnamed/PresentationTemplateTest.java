@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.GridView;
 
+import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.StartProgram;
 import cn.norvavio.moffice.documentmanager.DocumentManager;
 import cn.norvavio.moffice.documentmanager.StartPresentationActivity;
-import cn.norvavio.moffice.documentmanager.history.template.TemplateDialog;
 import cn.norvavio.moffice.presentation.Presentation;
 
 import java.time.Duration;
@@ -21,8 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
-/** B2: a presentation template chosen in the document manager opens as a new presentation of the blank template. */
+/** B2: the blank presentation chosen in the document manager's template dialog opens as a new presentation of the blank template. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,12 +33,11 @@ public class PresentationTemplateTest {
 
     @Test
     public void opensTheBlankTemplateAsANewPresentation() throws Exception {
-        DocumentManager manager = Robolectric.buildActivity(DocumentManager.class).create().start().resume().get();
-        TemplateDialog.TemplateItem item = new TemplateDialog.TemplateItem();
-        item.name = "Blank presentation";
-        item.type = "ppt";
-        item.filePath = "template/default/ppt/blank.pptx";
-        DocumentManager.openTemplate(manager, item);
+        DocumentManager manager = StartProgram.launch();
+        manager.findViewById(R.id.documents_toolbar_btn_newfile).performClick();
+        StartProgram.settle();
+        GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.documentTemplates);
+        grid.performItemClick(null, 3, 3); // Blank presentation
         Intent start = shadowOf(manager).getNextStartedActivityForResult().intent;
         Activity starter = Robolectric.buildActivity(StartPresentationActivity.class, start).setup().get();
         Intent open = shadowOf(starter).getNextStartedActivity();

@@ -16,10 +16,12 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.StartProgram;
 import cn.norvavio.moffice.common.beans.CustomDialog;
 import cn.norvavio.moffice.documentmanager.DocumentManager;
 import cn.norvavio.moffice.documentmanager.StartSpreadsheetActivity;
@@ -57,7 +59,7 @@ import unnamed.WorkbookManager;
  * redo (A5), sort (A8), filter (A9), encrypt (A7), search (A11), indent (A13), copy and paste (A14),
  * protect sheet (A18) and print buttons (A20) and the tab strip's add button (A17) act on the open
  * workbook; the opened workbook leaves a thumbnail (A21); an edit kept when the activity pauses comes
- * back when it is restored (A3).
+ * back when it is restored (A3); a new workbook from the template dialog takes a typed value (A2).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -392,6 +394,25 @@ public class SpreadsheetXlsTest {
         assertEquals(2, sheet.getCellFormat(1, 0).getIndent());
         activity.onClick(SpreadsheetToolbarManager.borderGroupF); // outdent
         assertEquals(1, sheet.getCellFormat(1, 0).getIndent());
+        engine().closeBook(book);
+    }
+
+    @Test
+    public void newWorkbookFromTheTemplateDialogTakesATypedValue() throws Exception {
+        DocumentManager manager = StartProgram.launch();
+        manager.findViewById(R.id.documents_toolbar_btn_newfile).performClick();
+        StartProgram.settle();
+        GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.documentTemplates);
+        grid.performItemClick(null, 2, 2); // Blank workbook
+        Intent start = shadowOf(manager).getNextStartedActivityForResult().intent;
+        Activity starter = Robolectric.buildActivity(StartSpreadsheetActivity.class, start).setup().get();
+        Spreadsheet activity = Robolectric.buildActivity(Spreadsheet.class,
+                shadowOf(starter).getNextStartedActivity()).setup().visible().get();
+        waitFor(() -> !activity.loading);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Workbook2 book = activity.getWorkbook();
+        assertTrue(book.getFilePath(), book.getFilePath().endsWith("New workbook.xls"));
+        type(book, 0, "7", "7");
         engine().closeBook(book);
     }
 

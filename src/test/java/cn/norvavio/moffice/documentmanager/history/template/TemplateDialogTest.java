@@ -35,7 +35,7 @@ public class TemplateDialogTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue("the template dialog shows", dialog.isShowing());
         GridView grid = (GridView) dialog.findViewById(R.id.documentTemplates);
-        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals(4, grid.getAdapter().getCount());
         grid.performItemClick(null, 0, 0);
 
         Intent open = shadowOf(manager).getNextStartedActivityForResult().intent;
