@@ -108,6 +108,9 @@ STRINGS = {
     'documentmanager_recommendedfilebrowser': 'Get a file browser',
     'documentmanager_about_license': 'Licence',
     'public_saveAs': 'Save as',
+    # the cell bar's labels as its handlers act: itemOne copies, itemTwo cuts (CellOperationManager)
+    'ss_toolbar_delete': 'Copy',
+    'ss_toolbar_copy': 'Cut',
 }
 
 _FN = {

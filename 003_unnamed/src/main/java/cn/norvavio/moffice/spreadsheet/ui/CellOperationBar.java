@@ -14,7 +14,7 @@ import java.util.List;
 
 public class CellOperationBar extends LinearLayout {
     /**
-     * Fields follow position, not label: itemOne is delete, itemTwo copy, itemThree paste,
+     * Fields follow position, not label: itemOne is copy, itemTwo cut, itemThree paste,
      * itemFour more.
      */
     public final BaseButtonBar.BarItem_button itemOne;
@@ -39,7 +39,7 @@ public class CellOperationBar extends LinearLayout {
         itemThree.setTextColor(Color.WHITE);
         itemFour.setTextColor(Color.WHITE);
 
-        // The list order is copy, delete, paste, more. It differs from the field numbering, since
+        // The list order is cut, copy, paste, more. It differs from the field numbering, since
         // itemTwo goes in before itemOne.
         List<Button> itemList = new ArrayList<Button>();
         itemList.add(itemTwo);
