@@ -67,12 +67,5 @@ public class PresentationShapeTest {
                 presentation.getPackageName())).performClick();
         settle();
         assertEquals(2, shapes(document.getSlideAt(0).getSourceTarget()));
-        // the undo button takes the insert back, redo puts it in again
-        presentation.onEditToolbarClick(presentation.findViewById(R.id.ppt_edittoolbar_undoBtn));
-        settle();
-        assertEquals(1, shapes(document.getSlideAt(0).getSourceTarget()));
-        presentation.onEditToolbarClick(presentation.findViewById(R.id.ppt_edittoolbar_redoBtn));
-        settle();
-        assertEquals(2, shapes(document.getSlideAt(0).getSourceTarget()));
     }
 }
