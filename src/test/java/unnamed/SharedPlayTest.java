@@ -90,27 +90,24 @@ public class SharedPlayTest {
         viewer.folder = new File(dir, "in").getPath() + File.separator;
         viewer.client.addViewListener(viewer);
         viewer.client.addSlideListener(viewer);
-        try {
-            viewer.client.connect("127.0.0.1", 6618);
+        // Client and server stay up for the rest of the run: once shut down, the client's reconnect
+        // timer (ReconnectHandler) retries on its released workers without a pause and floods the log.
+        viewer.client.connect("127.0.0.1", 6618);
 
-            FileTransferInfo received = (FileTransferInfo) viewer.events.poll(10, TimeUnit.SECONDS);
-            assertEquals(data.length, new File(received.getFilePath()).length());
-            // the server counts its own channel and the viewer
-            assertEquals(Integer.valueOf(2), host.events.poll(10, TimeUnit.SECONDS));
-            Thread.sleep(300);
+        FileTransferInfo received = (FileTransferInfo) viewer.events.poll(10, TimeUnit.SECONDS);
+        assertEquals(data.length, new File(received.getFilePath()).length());
+        // the server counts its own channel and the viewer
+        assertEquals(Integer.valueOf(2), host.events.poll(10, TimeUnit.SECONDS));
+        Thread.sleep(300);
 
-            server.getHandler().onEvent(jump(3));
-            Object atViewer = viewer.events.poll(10, TimeUnit.SECONDS);
-            assertEquals(3, ((SharedPlayProtocol.SlideJumpCmd) atViewer).getSlideIndex());
+        server.getHandler().onEvent(jump(3));
+        Object atViewer = viewer.events.poll(10, TimeUnit.SECONDS);
+        assertEquals(3, ((SharedPlayProtocol.SlideJumpCmd) atViewer).getSlideIndex());
 
-            viewer.client.onEvent(jump(5));
-            Object atHost = host.events.poll(10, TimeUnit.SECONDS);
-            assertEquals(5, ((SharedPlayProtocol.SlideJumpCmd) atHost).getSlideIndex());
-            assertFalse(((SharedPlayProtocol.SlideJumpCmd) atHost).getIsRequest());
-            assertTrue(viewer.events.isEmpty());
-        } finally {
-            viewer.client.shutdown();
-            server.stop();
-        }
+        viewer.client.onEvent(jump(5));
+        Object atHost = host.events.poll(10, TimeUnit.SECONDS);
+        assertEquals(5, ((SharedPlayProtocol.SlideJumpCmd) atHost).getSlideIndex());
+        assertFalse(((SharedPlayProtocol.SlideJumpCmd) atHost).getIsRequest());
+        assertTrue(viewer.events.isEmpty());
     }
 }
