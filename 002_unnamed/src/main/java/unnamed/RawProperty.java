@@ -6,19 +6,11 @@ package unnamed;
  */
 public final class RawProperty
 {
-    private final int slot;
     private final byte[] bytes;
 
-    public RawProperty( int slot, byte[] bytes )
+    public RawProperty( byte[] bytes )
     {
-        this.slot = slot;
         this.bytes = bytes;
-    }
-
-    /** The FIB slot (fc/lcb pair index) of the table. */
-    public int getSlot()
-    {
-        return this.slot;
     }
 
     public byte[] getBytes()

@@ -45,7 +45,7 @@ public final class RawPropertyStore
             byte[] bytes = new byte[length];
             this.tableStream.seek( offset );
             this.tableStream.readFully( bytes );
-            result.put( slot, new RawProperty( slot, bytes ) );
+            result.put( slot, new RawProperty( bytes ) );
         }
         return result;
     }
@@ -53,7 +53,7 @@ public final class RawPropertyStore
     /** Keeps a table to be written to slot. */
     public void put( int slot, byte[] bytes )
     {
-        this.written.put( slot, new RawProperty( slot, bytes ) );
+        this.written.put( slot, new RawProperty( bytes ) );
     }
 
     /**
