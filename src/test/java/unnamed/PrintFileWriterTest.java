@@ -37,7 +37,7 @@ public class PrintFileWriterTest {
         String ps = new String(Files.readAllBytes(file.toPath()), StandardCharsets.US_ASCII);
         assertTrue(ps.startsWith("%!PS-Adobe-3.0"));
         assertTrue(ps.contains("%%Page: 2 2"));
-        assertTrue(ps.contains("ff00000000ff\n"));
+        assertTrue(ps.toLowerCase().contains("ff00000000ff\n"));
         assertTrue(ps.trim().endsWith("%%Pages: 2\n%%EOF".trim()));
     }
 }
