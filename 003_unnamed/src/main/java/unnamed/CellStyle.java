@@ -13,7 +13,7 @@ public final class CellStyle extends ChartElement {
     private short columnSpan;
     private BarRecord margin;
     private IndexRecord padding;
-    private ChartTypeFlags textStyle;
+    private ChartFlags textStyle;
     private Flags alignment;//对齐方式
 
     /**
@@ -27,7 +27,7 @@ public final class CellStyle extends ChartElement {
     	this.border = border; 
     }
     
-    public final void setTextStyle(ChartTypeFlags textStyle){
+    public final void setTextStyle(ChartFlags textStyle){
     	this.textStyle = textStyle; 
     }
     
@@ -83,7 +83,7 @@ public final class CellStyle extends ChartElement {
     	return padding; 
     }
     
-    public final ChartTypeFlags getTextStyle(){
+    public final ChartFlags getTextStyle(){
     	return textStyle; 
     }
     

@@ -27,7 +27,7 @@ public final class DataLabelWriter {
      */
     private static void writeGroupDataLabels(final XmlVisitor xmlVisitor, final CellStyle cellStyle) {
         if (cellStyle != null) {
-            final ChartTypeFlags textStyle = cellStyle.getTextStyle();
+            final ChartFlags textStyle = cellStyle.getTextStyle();
             if (textStyle != null) {
                 final BulletSettings bulletSettings = new BulletSettings();
                 bulletSettings.useFont = textStyle.smooth;

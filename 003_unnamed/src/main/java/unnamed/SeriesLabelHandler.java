@@ -33,8 +33,8 @@ public final class SeriesLabelHandler extends NoOpElementHandler implements Inde
 				group.setLabelInfo(labelInfo);
 			}
 
-			ChartTypeFlags flags;
-			(flags = new ChartTypeFlags()).smooth = lineOptions.useFont;
+			ChartFlags flags;
+			(flags = new ChartFlags()).smooth = lineOptions.useFont;
 			flags.showLine = lineOptions.isVisible;
 			flags.varyColors = lineOptions.hasSpace;
 			labelInfo.setTextStyle(flags);

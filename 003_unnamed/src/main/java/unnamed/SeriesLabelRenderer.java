@@ -42,7 +42,7 @@ abstract class SeriesLabelRenderer extends CellBorderRenderer
    * Draws the data label of one point, built from the parts its style asks for,
    * or from the plain value when only line options are given.
    */
-  protected final void drawLabel(Canvas canvas, Paint paint, float x, float y, float scale, Series series, int seriesIndex, ChartTypeFlags options)
+  protected final void drawLabel(Canvas canvas, Paint paint, float x, float y, float scale, Series series, int seriesIndex, ChartFlags options)
   {
     // When the label flags are set, the parts are appended in a fixed order: title, category,
     // value, z value, and the value formatted with the true flag. A separator goes between
@@ -152,7 +152,7 @@ abstract class SeriesLabelRenderer extends CellBorderRenderer
   /**
    * Like {@link #drawLabel}, but value parts show the point's share of the series total.
    */
-  protected final void drawPercentLabel(Canvas canvas, Paint paint, float x, float y, float scale, Series series, int seriesIndex, ChartTypeFlags options)
+  protected final void drawPercentLabel(Canvas canvas, Paint paint, float x, float y, float scale, Series series, int seriesIndex, ChartFlags options)
   {
     String seriesLine = "";
     

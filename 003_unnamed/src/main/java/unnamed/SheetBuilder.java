@@ -213,7 +213,7 @@ public final class SheetBuilder {
                         CellStyle target = (CellStyle) element;
 
                         AttachedLabelRecord rc = (AttachedLabelRecord) base;
-                        ChartTypeFlags data = new ChartTypeFlags();
+                        ChartFlags data = new ChartFlags();
                         data.smooth = rc.getSmooth();
                         data.showMarkers = rc.getShowMarkers();
                         data.showLine = rc.getLineMode();

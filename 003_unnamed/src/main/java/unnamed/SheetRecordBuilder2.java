@@ -1167,7 +1167,7 @@ public final class SheetRecordBuilder2 {
             }
 
             if (s != null) {
-                ChartTypeFlags style = s.getTextStyle();
+                ChartFlags style = s.getTextStyle();
                 if (style != null) {
                     legRecord = new AttachedLabelRecord();
                     legRecord.setShowSeriesName(style.stacked);
