@@ -10,10 +10,6 @@ import android.widget.EditText;
  */
 public class EditTextCustom extends EditText {
 
-    public EditTextCustom(Context context) {
-        super(context);
-    }
-
     public EditTextCustom(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
