@@ -14,7 +14,7 @@ public final class PlaceholderContainer extends PptContainer {
     }
 
     public final PlaceholderAtom getPlaceholderAtom() {
-        return (PlaceholderAtom) findChild(0x0FDA);
+        return (PlaceholderAtom) findChild(Constants.HEADERS_FOOTERS_ATOM.typeId);
     }
 
     private TextAtom text(int type) {
