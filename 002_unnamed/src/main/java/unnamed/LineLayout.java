@@ -23,9 +23,6 @@ final class LineLayout implements DocumentContext, DocumentCounts {
    */
   final int[] sectionOffsets = new int[8];
 
-  /** The stories with text, the main story included. */
-  int nonEmptySections;
-
   /** The length of each story with its closing mark, as the FIB counts it (ccpText, ccpFtn, ...). */
   private final int[] storyLengths = new int[7];
 
@@ -41,7 +38,6 @@ final class LineLayout implements DocumentContext, DocumentCounts {
       DocumentView story = source.getStory(i);
       int length = story != null ? story.getLength() : 0;
       if (length > 0) {
-        ++nonEmptySections;
         if (i != 0) {
           otherStories = true;
           ++length;
@@ -53,11 +49,6 @@ final class LineLayout implements DocumentContext, DocumentCounts {
     sectionOffsets[7] = position;
     trailingMark = otherStories;
     textLength = position + (trailingMark ? 1 : 0);
-  }
-
-  /** The length of story i with its closing mark, 0 for an empty story. */
-  final int getStoryLength(int story) {
-    return storyLengths[story];
   }
 
   // ---- DocumentContext
