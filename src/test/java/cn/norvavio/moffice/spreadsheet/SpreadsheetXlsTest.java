@@ -127,10 +127,7 @@ public class SpreadsheetXlsTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
+        StartProgram.settleUntil(done);
         assertTrue(done.getAsBoolean());
     }
 
@@ -329,7 +326,6 @@ public class SpreadsheetXlsTest {
         assertTrue(head, head.startsWith("%!PS"));
         engine().closeBook(workbook);
     }
-
 
     @Test
     public void filterButtonPutsAndTakesAnAutoFilterOnTheSelection() throws Exception {
