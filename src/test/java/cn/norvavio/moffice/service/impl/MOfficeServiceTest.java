@@ -21,8 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import unnamed.Environment2;
-
 /**
  * O4: another app binds the document service (MOfficeService) and opens a text document through
  * its Documents (the writer's DocumentsImpl) and a workbook through its Workbooks (the
@@ -33,8 +31,6 @@ public class MOfficeServiceTest {
 
     @Test
     public void opensADocumentAndAWorkbookForAClient() throws Exception {
-        Environment2.setPrimaryResolver(null); // an earlier test's app leaves its folders here
-        Environment2.setFallbackResolver(null);
         File dir = RuntimeEnvironment.getApplication().getFilesDir();
         File txt = new File(dir, "letter.txt");
         try (FileOutputStream out = new FileOutputStream(txt)) {
