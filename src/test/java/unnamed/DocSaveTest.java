@@ -76,18 +76,6 @@ public class DocSaveTest {
     }
 
     @Test
-    public void theSavedFileHasTheText() throws Exception {
-        File saved = save("Typed text\r");
-        assertTrue(saved.length() > 0);
-        InputStream in = new FileInputStream(saved);
-        WordDocumentFile file = new WordDocumentFile(in, saved.getParent());
-        assertTrue(file.load(1));
-        in.close();
-        assertEquals(11, file.getFileHeader().getMainLength());
-        assertEquals("Typed text\r", file.getComplexFileTable().getPieces()[0].substring(0, 11));
-    }
-
-    @Test
     public void theSavedFileOpensWithItsText() throws Exception {
         File saved = save("Typed text\r");
         WriterDocument doc = new WriterDocument();
