@@ -3,9 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.io.OutputStream;
 
 import org.junit.Test;
@@ -14,12 +12,7 @@ import org.junit.Test;
 public class XlsxPackageTest {
 
     private static String text(PackagePart2 part) throws Exception {
-        InputStream in = part.getInputStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[256];
-        for (int n; (n = in.read(buf)) > 0; )
-            out.write(buf, 0, n);
-        return out.toString("UTF-8");
+        return new String(part.getInputStream().readAllBytes(), "UTF-8");
     }
 
     @Test
