@@ -13,10 +13,6 @@ final class FieldDataWriter
 
     public static void writeFieldData( Item item, ShapeContainer container )
     {
-        if ( item == null || container == null )
-        {
-            return;
-        }
         RawRecord clientData = (RawRecord) RecordHelper.createRecord( (short) 0xF011, (short) 0 );
         byte[] data = new byte[4];
         ByteUtil.putInt( data, 0, 1 );
