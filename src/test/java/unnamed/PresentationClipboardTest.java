@@ -2,18 +2,16 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.MotionEvent;
 
 import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.StartProgram;
 import cn.norvavio.moffice.documentmanager.DocumentManager;
 import cn.norvavio.moffice.presentation.Presentation;
 import cn.norvavio.moffice.presentation.ui.views.CallbackView;
 
 import java.io.File;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,13 +27,6 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PresentationClipboardTest {
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-    }
-
     @Test
     public void copiesAndPastesAShape() throws Exception {
         File deck = PptxOpenTest.writeDeck(new File(RuntimeEnvironment.getApplication().getFilesDir(), "deck.pptx"));
@@ -43,20 +34,14 @@ public class PresentationClipboardTest {
         Presentation presentation = PresentationOpenTest.open(manager, deck);
         ((CallbackView) presentation.findViewById(R.id.presentation_view))
                 .onDoubleTap(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 199, 331, 0));
-        settle();
+        StartProgram.settle();
         presentation.onEditToolbarClick(presentation.findViewById(R.id.ppt_edittoolbar_copyBtn));
-        settle();
+        StartProgram.settle();
         assertTrue(presentation.getPresentationModel().hasClipboard());
         presentation.onEditToolbarClick(presentation.findViewById(R.id.ppt_edittoolbar_pasteBtn));
-        settle();
+        StartProgram.settle();
 
         Node2 slide = presentation.getPresentationModel().getDocument().getSlideAt(0).getSourceTarget();
-        StringBuilder text = new StringBuilder();
-        for (NodeIndex it = new NodeIndex(slide); it.getNode() != null && !it.getNode().equals(slide.getEndNode()); it.moveNextNode()) {
-            if (it.getNode() instanceof TextNode) {
-                text.append(((TextNode) it.getNode()).getText()).append('|');
-            }
-        }
-        assertEquals("First slide|First slide|", text.toString());
+        assertEquals("First slide|First slide|", PptOpenTest.text(slide));
     }
 }

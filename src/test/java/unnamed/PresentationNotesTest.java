@@ -5,17 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.StartProgram;
 import cn.norvavio.moffice.documentmanager.DocumentManager;
 import cn.norvavio.moffice.presentation.Presentation;
 import cn.norvavio.moffice.presentation.ui.note.PptNoteEditView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -86,10 +85,7 @@ public class PresentationNotesTest {
         EditText text = (EditText) editor.findViewById(R.id.ppt_note_edit_content);
         text.setText("Speak up");
         editor.findViewById(R.id.ppt_note_edit_save).performClick();
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
+        StartProgram.settle();
         assertEquals("Speak up", presentation.getPresentationModel().getNotesTexts(0).values().iterator().next());
     }
 }

@@ -1,20 +1,18 @@
 package unnamed;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.widget.TextView;
 
 import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.StartProgram;
 import cn.norvavio.moffice.documentmanager.DocumentManager;
 import cn.norvavio.moffice.presentation.Presentation;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,13 +28,6 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PresentationPrintTest {
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-    }
-
     @Test
     public void printsEverySlideToAFile() throws Exception {
         File dir = RuntimeEnvironment.getApplication().getFilesDir();
@@ -44,16 +35,16 @@ public class PresentationPrintTest {
         DocumentManager manager = Robolectric.buildActivity(DocumentManager.class).create().start().resume().get();
         Presentation presentation = PresentationOpenTest.open(manager, deck);
         presentation.onEditToolbarClick(presentation.findViewById(R.id.ppt_edittoolbar_printBtn));
-        settle();
+        StartProgram.settle();
         PresentationOpenTest.dialogWith(R.id.ppt_print_printerbtn).findViewById(R.id.ppt_print_printerbtn).performClick();
-        settle();
+        StartProgram.settle();
         Dialog save = PresentationOpenTest.dialogWith(R.id.save_new_name);
         ((TextView) save.findViewById(R.id.save_new_name)).setText("printed");
         save.findViewById(R.id.btn_save).performClick();
         File printed = new File(dir, "printed.ps");
         String ps = "";
         for (int i = 0; i < 100 && !ps.contains("%%EOF"); i++) {
-            settle();
+            StartProgram.settle();
             ps = printed.exists() ? new String(Files.readAllBytes(printed.toPath()), StandardCharsets.ISO_8859_1) : "";
         }
         assertTrue(ps.startsWith("%!PS-Adobe-3.0"));

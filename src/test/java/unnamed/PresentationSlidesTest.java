@@ -1,15 +1,12 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
+import cn.norvavio.moffice.StartProgram;
 import cn.norvavio.moffice.documentmanager.DocumentManager;
 import cn.norvavio.moffice.presentation.Presentation;
 
 import java.io.File;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,13 +22,6 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PresentationSlidesTest {
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-    }
-
     @Test
     public void insertsAndDeletesASlide() throws Exception {
         File deck = PptxOpenTest.writeDeck(new File(RuntimeEnvironment.getApplication().getFilesDir(), "deck.pptx"));
@@ -40,7 +30,7 @@ public class PresentationSlidesTest {
         SlideDocument document = presentation.getPresentationModel().getDocument();
 
         presentation.dispatchCommand(10011);
-        settle();
+        StartProgram.settle();
         assertEquals(3, presentation.getSlideCount());
         assertEquals(3, document.getSlideCount());
         assertEquals(1, presentation.getCurrentSlideIndex());
@@ -48,7 +38,7 @@ public class PresentationSlidesTest {
         assertEquals("/ppt/slides/slide1.xml", document.getSlideAt(2).getTarget());
 
         presentation.dispatchCommand(10013);
-        settle();
+        StartProgram.settle();
         assertEquals(2, presentation.getSlideCount());
         assertEquals(2, document.getSlideCount());
         assertEquals("/ppt/slides/slide1.xml", document.getSlideAt(1).getTarget());
