@@ -54,13 +54,7 @@ public class PresentationReadOnlyTest {
         view.onCreateInputConnection(new EditorInfo()).commitText("Hi ", 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         Node2 root = presentation.getPresentationModel().getDocument().getSlideAt(0).getSourceTarget();
-        StringBuilder text = new StringBuilder();
-        for (NodeIndex it = new NodeIndex(root); it.getNode() != null && !it.getNode().equals(root.getEndNode()); it.moveNextNode()) {
-            if (it.getNode() instanceof TextNode) {
-                text.append(((TextNode) it.getNode()).getText());
-            }
-        }
-        assertEquals("First slide", text.toString());
+        assertEquals("First slide|", PptOpenTest.text(root));
         assertFalse(presentation.getPresentationController().getActiveTool() instanceof TextSelectionTool);
     }
 }
