@@ -113,7 +113,7 @@ def esc(s):
     return ('\\' + s) if s[:1] in '@?' else s
 
 
-def element(tag, i, drawables, indent='    ', weight=False, tabhost=False):
+def element(tag, i, drawables, indent='    ', weight=False, tabhost=False, body=None, horizontal=False):
     short = tag.rsplit('.', 1)[-1]
     w = 'match_parent' if (short in CONTAINERS or short in LISTS or short in ('EditText', 'ProgressBar', 'SeekBar') or '.' in tag
                            and short not in TEXTUAL) else 'wrap_content'
@@ -122,7 +122,7 @@ def element(tag, i, drawables, indent='    ', weight=False, tabhost=False):
     if weight:
         at.append(('android:layout_weight', '1'))
     if short in ('LinearLayout',):
-        at.append(('android:orientation', 'vertical'))
+        at.append(('android:orientation', 'horizontal' if horizontal else 'vertical'))
     if short == 'ProgressBar' and ('horizontal' in i.lower() or 'percent' in i.lower() or 'download' in i.lower()):
         at.append(('style', '?android:attr/progressBarStyleHorizontal'))
     at += attrs_for(tag, i, drawables)
@@ -130,6 +130,7 @@ def element(tag, i, drawables, indent='    ', weight=False, tabhost=False):
                                                                                        'android:textOn', 'android:textOff') else v) for k, v in at)
     if tabhost:
         body = ''.join(indent + line + '\n' for line in TABHOST_BODY.splitlines())
+    if body:
         return s + '>\n' + body + indent + '</' + tag + '>\n'
     return s + '/>\n'
 
@@ -139,6 +140,62 @@ TABHOST_BODY = '''    <LinearLayout android:layout_width="match_parent" android:
         <FrameLayout android:id="@android:id/tabcontent" android:layout_width="match_parent" android:layout_height="match_parent"/>
     </LinearLayout>
 '''
+
+
+def group_kind(tag):
+    """The framework container that a view tag is, or None."""
+    from views import idx, android_base
+    short = tag.rsplit('.', 1)[-1]
+    if short in CONTAINERS:
+        return short
+    if '.' in tag and not tag.startswith('android.'):
+        fq = tag if tag in idx else next((k for k in idx if k.replace('$', '.') == tag), None)
+        base = android_base(fq).rsplit('.', 1)[-1] if fq else ''
+        return base if base in CONTAINERS or base == 'ViewGroup' else None
+    return None
+
+
+def tree(lay, ids, children):
+    """Nests each view in the view that the code looks it up in; a clickable container that the code neither
+    fills nor looks into holds the plain views beside it that the code gives a text or picture (so that a tap
+    on its icon or text reaches it), or, with none beside it, a label.  Returns parent -> ids, the labelled ids
+    and the rows (horizontal)."""
+    import attrib
+    tags = dict(children)
+    par = {i: p for i, p in attrib.run.parent.get(lay, {}).items() if i in tags and p in tags}
+    for i in list(par):
+        seen, j = set(), i
+        while j in par and j not in seen:
+            seen.add(j)
+            j = par[j]
+        if j in seen:
+            del par[i]
+    for p in sorted(set(par.values())):
+        if not group_kind(tags[p]):
+            if not {c for c in ids[p] if c}:
+                tags[p] = 'LinearLayout'
+            else:
+                for i in [k for k, v in par.items() if v == p]:
+                    if par.get(p) is None:
+                        del par[i]
+                    else:
+                        par[i] = par[p]
+    children[:] = [(i, tags[i]) for i, _ in children]
+    kids = collections.defaultdict(list)
+    for i, _ in children:
+        kids[par.get(i)].append(i)
+    clk, fil = attrib.run.clicks.get(lay, set()), attrib.run.fills.get(lay, set())
+    labelled, rows = set(), set()
+    for p, lst in list(kids.items()):
+        empty = [i for i in lst if tags[i] in ('LinearLayout', 'RelativeLayout', 'FrameLayout') and not kids.get(i) and i in clk and i not in fil]
+        leaves = [i for i in lst if tags[i] in ('TextView', 'ImageView') and i not in clk and i in attrib.run.contents.get(lay, set())]
+        if len(empty) == 1 and leaves:
+            kids[empty[0]] = leaves
+            kids[p] = [i for i in lst if i not in leaves]
+            rows.add(empty[0])
+        else:
+            labelled.update(empty)
+    return kids, labelled, rows
 
 
 def gen_layouts(RES, names, MANUAL):
@@ -198,22 +255,52 @@ def gen_layouts(RES, names, MANUAL):
                 report.append('%s: root %s cannot hold children; LinearLayout used' % (lay, roottag))
                 roottag, short = 'LinearLayout', 'LinearLayout'
             inner = 'LinearLayout' if short in ('ScrollView', 'HorizontalScrollView') else None
-            nweighted = sum(1 for _, t in children if t.rsplit('.', 1)[-1] in LISTS)
             body = '<%s %s\n    android:layout_width="%s"\n    android:layout_height="%s"%s>\n' % (
                 roottag, ns, rw, rh, '\n    android:orientation="vertical"' if short == 'LinearLayout' else '')
             ind = '    '
             if inner:
                 body += '    <LinearLayout android:layout_width="match_parent" android:layout_height="wrap_content" android:orientation="vertical">\n'
                 ind = '        '
-            for i, tag in children:
-                ts = tag.rsplit('.', 1)[-1]
-                body += element(tag, i, drawables, ind, weight=(ts in LISTS and content and short == 'LinearLayout' and not inner),
-                                tabhost=(ts == 'TabHost'))
+            kids, labelled, rows = tree(lay, ids, children)
+            lps = attrib.run.lps.get(lay, {})
+
+            def emit(p, ind, ptag):
+                out = ''
+                for i in kids.get(p, []):
+                    tag = dict(children)[i]
+                    ts = tag.rsplit('.', 1)[-1]
+                    lp = lps.get(i)
+                    wrap = lp in ('RelativeLayout', 'LinearLayout', 'FrameLayout', 'TableLayout', 'AbsoluteLayout') and lp != group_kind(ptag)
+                    eind = ind + '    ' if wrap else ind
+                    inner_body = emit(i, eind + '    ', tag) if kids.get(i) else (
+                        '%s    <TextView android:layout_width="wrap_content" android:layout_height="wrap_content" android:minHeight="40dp" '
+                        'android:gravity="center_vertical" android:text="%s"/>\n' % (eind, esc(word(i))) if i in labelled else None)
+                    el = element(tag, i, drawables, eind, weight=(p is None and ts in LISTS and content and short == 'LinearLayout' and not inner),
+                                 tabhost=(ts == 'TabHost'), body=inner_body, horizontal=i in rows)
+                    if wrap:
+                        # the code casts this view's LayoutParams to its parent's type: it gets a parent of that type
+                        el = '%s<%s android:layout_width="match_parent" android:layout_height="wrap_content">\n%s%s</%s>\n' % (ind, lp, el, ind, lp)
+                    out += el
+                return out
+            body += emit(None, ind, inner or roottag)
             if inner:
                 body += '    </LinearLayout>\n'
             body += '</%s>\n' % roottag
         with open(d + '/' + lay + '.xml', 'w') as f:
             f.write(head + body)
+    # a hand-made layout is checked against what the code looks up in it (with the layouts it includes)
+    def held(lay, seen):
+        p = d + '/' + lay + '.xml'
+        if lay in seen or not os.path.exists(p):
+            return set()
+        seen.add(lay)
+        t = open(p).read()
+        return set(re.findall(r'@\+?id/(\w+)', t)).union(*[held(x, seen) for x in re.findall(r'layout="@layout/(\w+)"', t)])
+    for lay in sorted(names['layout']):
+        if os.path.exists(os.path.join(MANUAL, 'layout', lay + '.xml')):
+            lack = sorted(i for i in assign.get(lay, {}) if not i.startswith('__src__') and i not in held(lay, set()))
+            if lack:
+                print('hand-made layout %s lacks %s' % (lay, ' '.join(lack)))
     with open(os.devnull, 'w') as f:
         f.write('\n'.join(report) + '\n')
         for u in unres:
