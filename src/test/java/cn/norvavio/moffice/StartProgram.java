@@ -17,10 +17,8 @@ import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TabHost;
-import android.widget.TabWidget;
 import android.widget.TextView;
 
 import cn.norvavio.moffice.common.beans.CustomFileListView;
@@ -45,9 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowTabHost;
 
 /**
  * Starts the program under Robolectric, as the launcher (or another app handing in a file) does:
@@ -77,6 +73,7 @@ public class StartProgram {
     }
 
     @Test
+    @Config(application = OfficeApp.class)
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
@@ -125,12 +122,8 @@ public class StartProgram {
         String tab = System.getProperty("start.tab");
         View root = shown.getWindow().getDecorView();
         TabHost host = find(root, TabHost.class);
-        if (host != null) {
-            if (tab != null) {
-                host.setCurrentTabByTag(tab);
-                settle();
-            }
-            showTabs(host);
+        if (host != null && tab != null) {
+            host.setCurrentTabByTag(tab);
             settle();
         }
 
@@ -144,7 +137,7 @@ public class StartProgram {
             dump(dialog.getWindow().getDecorView(), "  ", out);
         }
         System.out.print(out);
-        File png = new File(System.getProperty("start.png", "start.png")).getAbsoluteFile();
+        File png = new File(System.getProperty("start.png", "target/start.png")).getAbsoluteFile();
         screenshot(root, dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
                 : null, png);
         System.out.println("Screenshot: " + png);
@@ -210,38 +203,6 @@ public class StartProgram {
             }
         }
         return null;
-    }
-
-    /**
-     * Robolectric's TabHost shadow records the tabs but leaves their indicators on the TabHost
-     * itself and every tab's content visible; this puts them where the platform's TabHost does,
-     * so that what prints and what the screenshot shows is the current tab.
-     */
-    private static void showTabs(TabHost host) {
-        TabWidget widget = (TabWidget) host.findViewById(android.R.id.tabs);
-        ViewGroup content = (ViewGroup) host.findViewById(android.R.id.tabcontent);
-        if (widget == null || content == null) {
-            return;
-        }
-        for (int i = 0; i < host.getChildCount(); i++) {
-            View child = host.getChildAt(i);
-            if (child.findViewById(android.R.id.tabs) == null) {
-                host.removeViewAt(i--);
-                child.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
-                widget.addView(child);
-            }
-        }
-        ShadowTabHost shadow = Shadow.extract(host);
-        TabHost.TabSpec spec = shadow.getCurrentTabSpec();
-        int current = spec == null ? View.NO_ID
-                : ((ShadowTabHost.ShadowTabSpec) Shadow.extract(spec)).getContentViewId();
-        for (int i = 0; i < content.getChildCount(); i++) {
-            View child = content.getChildAt(i);
-            child.setVisibility(child.getId() == current ? View.VISIBLE : View.GONE);
-        }
-        for (int i = 0; i < widget.getChildCount(); i++) {
-            widget.getChildAt(i).setSelected(i == host.getCurrentTab());
-        }
     }
 
     /** The first view of this type in the tree below view (itself included), or null. */
