@@ -254,15 +254,19 @@ def gen_layouts(RES, names, MANUAL):
             if short not in CONTAINERS and '.' not in roottag:
                 report.append('%s: root %s cannot hold children; LinearLayout used' % (lay, roottag))
                 roottag, short = 'LinearLayout', 'LinearLayout'
-            inner = 'LinearLayout' if short in ('ScrollView', 'HorizontalScrollView') else None
+            kids, labelled, rows = tree(lay, ids, children)
+            lps, fills = attrib.run.lps.get(lay, {}), attrib.run.fills.get(lay, set())
+            # a long panel whose root the code takes as it comes scrolls, so that its last views can be reached
+            if not rootfq and not ad and short == 'LinearLayout' and not content and len(kids[None]) > 12 and not any(
+                    i in fills and group_kind(dict(children)[i]) or dict(children)[i].rsplit('.', 1)[-1] in LISTS for i in kids[None]):
+                roottag, short = 'ScrollView', 'ScrollView'
+            inner = 'LinearLayout' if group_kind(roottag) in ('ScrollView', 'HorizontalScrollView') else None
             body = '<%s %s\n    android:layout_width="%s"\n    android:layout_height="%s"%s>\n' % (
-                roottag, ns, rw, rh, '\n    android:orientation="vertical"' if short == 'LinearLayout' else '')
+                roottag, ns, rw, rh, '\n    android:orientation="vertical"' if group_kind(roottag) == 'LinearLayout' else '')
             ind = '    '
             if inner:
                 body += '    <LinearLayout android:layout_width="match_parent" android:layout_height="wrap_content" android:orientation="vertical">\n'
                 ind = '        '
-            kids, labelled, rows = tree(lay, ids, children)
-            lps = attrib.run.lps.get(lay, {})
 
             def emit(p, ind, ptag):
                 out = ''
@@ -272,10 +276,17 @@ def gen_layouts(RES, names, MANUAL):
                     lp = lps.get(i)
                     wrap = lp in ('RelativeLayout', 'LinearLayout', 'FrameLayout', 'TableLayout', 'AbsoluteLayout') and lp != group_kind(ptag)
                     eind = ind + '    ' if wrap else ind
-                    inner_body = emit(i, eind + '    ', tag) if kids.get(i) else (
+                    scroll = group_kind(tag) in ('ScrollView', 'HorizontalScrollView')
+                    inner_body = emit(i, eind + ('        ' if scroll else '    '), tag) if kids.get(i) else (
                         '%s    <TextView android:layout_width="wrap_content" android:layout_height="wrap_content" android:minHeight="40dp" '
                         'android:gravity="center_vertical" android:text="%s"/>\n' % (eind, esc(word(i))) if i in labelled else None)
-                    el = element(tag, i, drawables, eind, weight=(p is None and ts in LISTS and content and short == 'LinearLayout' and not inner),
+                    # a list of the activity's layout, or a view that the code fills, takes the height that the views beside it leave
+                    if scroll and inner_body:
+                        # a scroller holds one view
+                        inner_body = ('%s    <LinearLayout android:layout_width="match_parent" android:layout_height="wrap_content" '
+                                      'android:orientation="vertical">\n%s%s    </LinearLayout>\n') % (eind, inner_body, eind)
+                    el = element(tag, i, drawables, eind, weight=(p is None and (ts in LISTS and content or i in fills and group_kind(tag)) and short == 'LinearLayout'
+                                                                  and not inner),
                                  tabhost=(ts == 'TabHost'), body=inner_body, horizontal=i in rows)
                     if wrap:
                         # the code casts this view's LayoutParams to its parent's type: it gets a parent of that type
