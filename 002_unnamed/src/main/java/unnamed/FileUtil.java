@@ -280,14 +280,15 @@ public final class FileUtil {
         return parent != null && parent.canWrite();
     }
 
+    /** The delete task's step on a file: deletes it; true when it could. */
     public static boolean isFileAccessible(String path) {
         File file = new File(path);
-        return file.isFile() && file.canRead();
+        return file.isFile() && file.delete();
     }
 
+    /** The delete task's step on a folder: deletes it with its contents; true when it could. */
     public static boolean isDirectoryAccessible(String path) {
-        File dir = new File(path);
-        return dir.isDirectory() && dir.canRead() && dir.list() != null;
+        return new File(path).isDirectory() && deleteDirectory(path);
     }
 
     /** True for a path of an existing file on this device (not a URL). */

@@ -1,12 +1,16 @@
 package cn.norvavio.moffice.documentmanager;
 
+import static cn.norvavio.moffice.StartProgram.button;
 import static cn.norvavio.moffice.StartProgram.find;
 import static cn.norvavio.moffice.StartProgram.launch;
 import static cn.norvavio.moffice.StartProgram.settle;
+import static cn.norvavio.moffice.StartProgram.settleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -37,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The program's start (J1) and the document manager's tabs that list files: SD card browser (J5),
@@ -90,6 +95,40 @@ public class DocumentManagerTest {
         // Folders first, then files by name.
         assertEquals(Arrays.asList("drafts", "a.txt", "b.doc"), names(find(browser, CustomFileListView.class)));
         assertEquals("letters", ((TextView) browser.findViewById(R.id.cur_dir)).getText().toString());
+    }
+
+    /** The row of the shown list that shows this name; fails when none does. */
+    private static View row(CustomFileListView list, String name) {
+        for (int id : new int[] {R.id.filelist_prev, R.id.filelist_next}) {
+            ListView rows = (ListView) list.findViewById(id);
+            for (int i = 0; rows.isShown() && i < rows.getChildCount(); i++) {
+                TextView text = (TextView) rows.getChildAt(i).findViewById(R.id.fb_filename_text);
+                if (text != null && name.equals(text.getText().toString()))
+                    return rows.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    @Test
+    public void folderTabDeletesTheTickedFileFromTheDisk() throws Exception {
+        File dir = folder(OfficeApp.getInstance().baseDir + "start-test/old", "keep.txt", "drop.txt");
+        OfficeApp.getInstance().setSdcardLastPath(dir.getPath());
+        DocumentManager manager = launch();
+        find(manager.getWindow().getDecorView(), TabHost.class).setCurrentTabByTag(".browsefolders");
+        settle();
+        SDCardFiles browser = find(manager.getWindow().getDecorView(), SDCardFiles.class);
+        CustomFileListView list = find(browser, CustomFileListView.class);
+        browser.findViewById(R.id.file_delete).performClick();
+        settle();
+        row(list, "drop.txt").findViewById(R.id.fb_checkbox).performClick();
+        browser.findViewById(R.id.btn_delete).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        button(confirm.getWindow().getDecorView(), manager.getString(R.string.public_ok)).performClick();
+        // the delete task takes at least a second
+        settleUntil(() -> names(list).size() == 1);
+        assertFalse(new File(dir, "drop.txt").exists());
+        assertEquals(Arrays.asList("keep.txt"), names(list));
     }
 
     @Test

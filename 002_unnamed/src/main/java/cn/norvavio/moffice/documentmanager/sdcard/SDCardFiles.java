@@ -1055,8 +1055,8 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
    }
 
    /**
-    * Only checks the selected items off the UI thread. onPostExecute hands the accessible ones
-    * back to onDeleteFinished.
+    * Deletes the selected items off the UI thread. onPostExecute hands the deleted ones back to
+    * onDeleteFinished.
     */
    final class AccessCheckTask extends BackgroundTask2 {
       Set<CustomFileListView.FileItem> accessibleFiles;
