@@ -90,14 +90,12 @@ public abstract class AppDatabase {
         return new QueryResult(db().rawQuery(sql, args));
     }
 
-    /** True when a row of the table matches the condition. */
+    /**
+     * Removes the rows of the table that match the condition (the history's removal of one
+     * record, its one caller); true when there were any.
+     */
     public final boolean exists(String table, String where) {
-        Cursor cursor = db().query(table, null, where, null, null, null, null, "1");
-        try {
-            return cursor.getCount() > 0;
-        } finally {
-            cursor.close();
-        }
+        return delete(table, where);
     }
 
     protected final String getString(Cursor cursor, String column) {

@@ -132,6 +132,25 @@ public class DocumentManagerTest {
     }
 
     @Test
+    public void historyTabRemovesOneRecord() throws Exception {
+        File dir = folder(OfficeApp.getInstance().baseDir + "start-test/seen", "kept.txt", "gone.txt");
+        OfficeApp.getInstance().addRecentFile(new File(dir, "kept.txt").getPath(), true);
+        OfficeApp.getInstance().addRecentFile(new File(dir, "gone.txt").getPath(), true);
+        DocumentManager manager = launch();
+        find(manager.getWindow().getDecorView(), TabHost.class).setCurrentTabByTag(".starandhistory");
+        settle();
+        StarRecord records = find(manager.getWindow().getDecorView(), StarRecord.class);
+        CustomFileListView list = find(records, CustomFileListView.class);
+        records.findViewById(R.id.btn_clear).performClick();
+        settle();
+        row(list, "gone.txt").findViewById(R.id.fb_item_btn).performClick();
+        settle();
+        assertFalse(names(list).contains("gone.txt"));
+        assertTrue(names(list).contains("kept.txt"));
+        assertTrue("the file stays", new File(dir, "gone.txt").exists());
+    }
+
+    @Test
     public void allDocumentsTabListsTheDocumentsOfTheDevice() throws Exception {
         File dir = folder(OfficeApp.getInstance().baseDir + "start-test/reports", "q1.docx", "q2.xls", "notes.bin");
         DocumentManager manager = launch();
