@@ -254,9 +254,12 @@ public final class FileUtil {
         return ext == null || ext.length() == 0 ? ".file" : "." + ext;
     }
 
-    /** A name that a file can have: not empty, not "." or "..", none of \ / : * ? " < > |. */
+    /**
+     * A name that a file can have: not blank, not starting with "." (the save-as panel checks
+     * "name.format", so an empty name gives ".doc"), none of \ / : * ? " < > |.
+     */
     public static boolean isValidFileName(String name) {
-        if (name == null || name.trim().length() == 0 || ".".equals(name) || "..".equals(name)) {
+        if (name == null || name.trim().length() == 0 || name.trim().startsWith(".")) {
             return false;
         }
         for (int i = 0; i < name.length(); i++) {

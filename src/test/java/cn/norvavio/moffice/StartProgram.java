@@ -181,6 +181,18 @@ public class StartProgram {
         return manager;
     }
 
+    /** Starts the activity that this one started, and so on, up to the one that starts none; returns it. */
+    public static Activity follow(Activity from) throws Exception {
+        Activity shown = from;
+        for (Intent next = shadowOf(from).getNextStartedActivity(); next != null;
+                next = shadowOf(shown).getNextStartedActivity()) {
+            shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup().get();
+            settle();
+        }
+        return shown;
+    }
+
     /** Clicks the row of the file list that shows this name; fails when none does. */
     public static void click(CustomFileListView list, String name) throws Exception {
         for (int id : new int[] {R.id.filelist_prev, R.id.filelist_next}) {
