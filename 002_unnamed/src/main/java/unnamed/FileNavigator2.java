@@ -182,8 +182,7 @@ public final class FileNavigator2 {
 	}
 
 	/**
-	 * Returns null if nothing has been opened yet. With an empty history it shows the home entry
-	 * without changing currentEntry.
+	 * With an empty history it shows the home entry without changing currentEntry.
 	 */
 	public CustomFileListView.FileItem goBack() {
 		FileEntryView ret = null;
@@ -225,6 +224,7 @@ public final class FileNavigator2 {
 		
 		// homeEntry is static, so every instance points it at the same shared root.
 		homeEntry = smartBizRoot;
+		currentEntry = homeEntry;
 
 		history.push(homeEntry);
 		listCache.put(homeEntry.getGuid(), rootEntries);

@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import cn.norvavio.moffice.JapanVariantApp;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.documentmanager.DocumentManager;
@@ -82,5 +83,13 @@ public class SaveDialogTest {
         assertTrue(dialog.isShowing());
         assertEquals(dialog.getContext().getString(R.string.public_invalidFileNameTips), ShadowToast.getTextOfLatestToast());
         assertFalse(new File(folder, ".doc").exists());
+    }
+
+    @Test
+    @Config(application = JapanVariantApp.SmartBizOnly.class)
+    public void smartBizOnlyBuildOffersItsStorageBeforeSignIn() throws Exception {
+        Dialog dialog = saveAs(new File(OfficeApp.getInstance().baseDir + "save-smartbiz-test/"));
+        assertTrue(dialog.isShowing());
+        assertFalse(dialog.findViewById(R.id.btn_save).isEnabled());
     }
 }
