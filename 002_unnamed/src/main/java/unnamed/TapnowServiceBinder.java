@@ -86,6 +86,7 @@ public final class TapnowServiceBinder {
     public final void bindTapnowService() {
         Intent intent = new Intent();
         intent.setAction("jp.accessport.tapnowmarket.services.action.RPVS");
+        intent.setPackage("jp.accessport.tapnowmarket");
 
         activity.bindService(intent, connection, Context.BIND_AUTO_CREATE);
     }

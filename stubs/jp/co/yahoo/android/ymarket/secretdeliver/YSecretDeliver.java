@@ -32,8 +32,13 @@ public final class YSecretDeliver {
     public void getSecret(IYSecretReceiver receiver) {
     }
 
+    /**
+     * The failure's message. The app's dialog shows it as "message\n(code)\n\nhelp\n" and links
+     * characters 88 to 100 to its help, so the message has the 77 characters that put the help
+     * line there.
+     */
     public String getErrorMsg(int code) {
-        return "The market application is not available (" + code + ").";
+        return "The market application is not available on this device, so activation failed.";
     }
 
     public String getErrorTitle(int code) {
