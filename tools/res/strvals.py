@@ -107,6 +107,7 @@ STRINGS = {
     'writer_pptview_locatepage': 'Page %1$s',
     'documentmanager_recommendedfilebrowser': 'Get a file browser',
     'documentmanager_about_license': 'Licence',
+    'public_cdkeyCode': 'CD key:',
     'public_saveAs': 'Save as',
     # the cell bar's labels as its handlers act: itemOne copies, itemTwo cuts (CellOperationManager)
     'ss_toolbar_delete': 'Copy',
