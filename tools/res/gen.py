@@ -269,7 +269,9 @@ def gen_values():
             body += '    <string name="%s">%s</string>\n' % (n, esc(human(n)))
         else:
             fmt = '' if re.search(r'%\d\$', v) or '%' not in v else ' formatted="false"'
-            body += '    <string name="%s"%s>%s</string>\n' % (n, fmt, esc(v).replace('\\\\n', '\\n'))
+            text = esc(v).replace('\\\\n', '\\n')
+            # aapt trims a value's outer spaces unless the value is quoted
+            body += '    <string name="%s"%s>%s</string>\n' % (n, fmt, '"%s"' % text if v != v.strip() else text)
     values_file('strings', body)
     # ids
     values_file('ids', ''.join('    <item type="id" name="%s"/>\n' % n for n in sorted(names['id'])))

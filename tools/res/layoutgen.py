@@ -2,6 +2,7 @@
 import os, re, sys, shutil, collections
 sys.path.insert(0, os.path.dirname(os.path.abspath(__file__)))
 from humanize import human, words
+from strvals import TEXTS
 
 ANDROID = {
     'android.widget.' + n: n for n in (
@@ -89,13 +90,13 @@ def attrs_for(tag, i, drawables):
     a = []
     short = tag.rsplit('.', 1)[-1]
     if short in TEXTUAL or tag in TEXTUAL:
-        a.append(('android:text', word(i)))
+        a.append(('android:text', TEXTS.get(i, word(i))))
         if short in ('Button',):
             a.append(('android:minWidth', '48dp'))
     elif short == 'ToggleButton':
         a += [('android:textOn', word(i)), ('android:textOff', word(i))]
     elif short == 'EditText':
-        a += [('android:hint', word(i)), ('android:minWidth', '120dp')]
+        a += [('android:hint', TEXTS.get(i, word(i))), ('android:minWidth', '120dp')]
     elif short in ('ImageView', 'ImageButton'):
         d = i if i in drawables else 'public_placeholder'
         if d == 'public_placeholder' and short == 'ImageButton':

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.common.beans.CustomDialog;
 import cn.norvavio.moffice.common.beans.CustomFileListView;
 import cn.norvavio.moffice.documentmanager.history.HistoryFiles;
 import cn.norvavio.moffice.documentmanager.history.HistoryGalleryAdapter;
@@ -148,6 +150,29 @@ public class DocumentManagerTest {
         assertFalse(names(list).contains("gone.txt"));
         assertTrue(names(list).contains("kept.txt"));
         assertTrue("the file stays", new File(dir, "gone.txt").exists());
+    }
+
+    @Test
+    public void recentTabDeletesTheDocumentItsDialogConfirms() throws Exception {
+        File file = new File(folder(OfficeApp.getInstance().baseDir + "start-test/recent", "old.txt"), "old.txt");
+        OfficeApp.getInstance().addRecentFile(file.getPath(), true);
+        DocumentManager manager = launch();
+        MyGallery gallery = find(manager.getWindow().getDecorView(), MyGallery.class);
+        gallery.setSelection(((HistoryGalleryAdapter) gallery.getAdapter()).positionOf(file.getPath()));
+        settle();
+        manager.findViewById(R.id.historyfiles_deletebtn).performClick();
+        manager.findViewById(R.id.documents_toolbar_btn_deleteDocument).performClick();
+        CustomDialog dialog = (CustomDialog) ShadowDialog.getLatestDialog();
+        // the buttons the code gives the dialog, and no other
+        List<String> buttons = new ArrayList<String>();
+        for (Button button : new Button[] {dialog.getPositiveButton(), dialog.getNeutralButton(), dialog.getNegativeButton()})
+            if (button.isShown())
+                buttons.add(button.getText().toString());
+        assertEquals(Arrays.asList("OK", "Cancel"), buttons);
+        dialog.getPositiveButton().performClick();
+        settle();
+        assertFalse(file.exists());
+        assertEquals("gone from the gallery", 0, ((HistoryGalleryAdapter) gallery.getAdapter()).positionOf(file.getPath()));
     }
 
     @Test
