@@ -6,6 +6,7 @@ from rparse import parse
 from humanize import human, words
 from strvals import STRINGS, ARRAYS
 from layoutgen import gen_layouts
+from clicks import add_click_handlers
 from font5x7 import text_pixels
 
 RES = os.path.join(os.path.abspath(os.path.join(os.path.dirname(os.path.abspath(__file__)), "..", "..")), '002_unnamed/src/main/res')
@@ -447,6 +448,7 @@ def main():
     gen_anims()
     gen_xml()
     gen_layouts(RES, names, MANUAL)
+    add_click_handlers(RES + '/layout')
     import layoutgen
     for w in sorted(layoutgen.LABELS):
         c = rgb('label_' + w, 'normal', False)
