@@ -198,6 +198,14 @@ public class StartProgram {
         throw new AssertionError("no row " + name);
     }
 
+    /** Writes a file below a folder (of a stand-in server, say), making its folders; returns the file. */
+    public static File put(File folder, String path, String content) throws java.io.IOException {
+        File file = new File(folder, path);
+        file.getParentFile().mkdirs();
+        java.nio.file.Files.write(file.toPath(), content.getBytes("UTF-8"));
+        return file;
+    }
+
     /** The button below this view that shows this text, or null. */
     public static Button button(View view, String text) {
         if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
