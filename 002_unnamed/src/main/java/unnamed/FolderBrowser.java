@@ -43,9 +43,9 @@ public final class FolderBrowser {
 	 * overwrites the cached listing for this folder.
 	 */
 	private GDocsEntry[] fetchFolderEntries(GDocsEntry folder) throws IOException {
-		String folderLink = "https://docs.google.com/feeds/default/private/full/folder%3A" + folder.getResourceId() + "/contents?showfolders=true"; //$NON-NLS-1$ //$NON-NLS-2$
+		String folderLink = GDocsClient.url("https://docs.google.com/feeds/default/private/full/folder%3A") + folder.getResourceId() + "/contents?showfolders=true"; //$NON-NLS-1$ //$NON-NLS-2$
 		if (folder.getResourceId().equals("root")) //$NON-NLS-1$
-			folderLink = "https://docs.google.com/feeds/default/private/full/?showfolders=true"; //$NON-NLS-1$
+			folderLink = GDocsClient.url("https://docs.google.com/feeds/default/private/full/?showfolders=true"); //$NON-NLS-1$
 		final HashMap<String, String> params = new HashMap<String, String>();
 		params.put("Authorization", "GoogleLogin auth=" + token); //$NON-NLS-1$ //$NON-NLS-2$
 		params.put("GData-Version", "3.0"); //$NON-NLS-1$ //$NON-NLS-2$

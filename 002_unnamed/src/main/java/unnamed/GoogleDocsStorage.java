@@ -103,7 +103,7 @@ public final class GoogleDocsStorage implements FileSource {
 		// Plain uploaded files are replaced by deleting the remote entry and uploading again.
 		// If-Match * makes the delete apply whatever the entry's current ETag is.
 		if (type == EntryType.file) {
-			final String link = "https://docs.google.com/feeds/default/private/full/document%3A" + encodedPath + "?delete=true"; //$NON-NLS-1$ //$NON-NLS-2$
+			final String link = GDocsClient.url("https://docs.google.com/feeds/default/private/full/document%3A") + encodedPath + "?delete=true"; //$NON-NLS-1$ //$NON-NLS-2$
 			final HashMap<String, String> params = new HashMap<String, String>();
 			params.put("Authorization", "GoogleLogin auth=" + docsToken); //$NON-NLS-1$ //$NON-NLS-2$
 			params.put("If-Match", "*"); //$NON-NLS-1$ //$NON-NLS-2$
@@ -148,7 +148,7 @@ public final class GoogleDocsStorage implements FileSource {
 	 */
 	@Override
 	public final boolean verifyPassword(String fileName, String password) throws Exception {
-		String url = "https://docs.google.com/feeds/default/private/full/document%3A" + fileName; //$NON-NLS-1$
+		String url = GDocsClient.url("https://docs.google.com/feeds/default/private/full/document%3A") + fileName; //$NON-NLS-1$
 		// the title is escaped so that it cannot break or alter the XML body
 		String content = "<?xml version='1.0' encoding='UTF-8'?>\n<entry xmlns=\"http://www.w3.org/2005/Atom\" xmlns:gd=\"http://schemas.google.com/g/2005\">\n<title>" + TextUtils.htmlEncode(password) + "</title>\n</entry>"; //$NON-NLS-1$ //$NON-NLS-2$
 		final HashMap<String, String> params = new HashMap<String, String>();

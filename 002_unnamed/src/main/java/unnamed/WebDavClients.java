@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.norvavio.R;
+import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.documentmanager.storage.common.StorageErrors;
 import cn.norvavio.moffice.documentmanager.storage.internal.webdav.WebdavFile;
 
@@ -9,6 +11,15 @@ import java.io.IOException;
  * Builds WebDAV entries and sessions and maps HTTP and I/O failures onto StorageErrors.
  */
 public final class WebDavClients {
+
+	/** The server that the system property boxnet.server names for Box.net (e.g. the stand-in on this machine), or null. */
+	public static String boxServer = System.getProperty("boxnet.server");
+
+	/** A WebDAV root as given, or, for Box.net's address, the same path on {@link #boxServer}. */
+	private static String root(String rootPath) {
+		String box = OfficeApp.getInstance().getString(R.string.boxneturl);
+		return boxServer != null && rootPath.startsWith(box) ? boxServer + rootPath.substring(box.indexOf('/', "https://".length())) : rootPath;
+	}
 
 	public final static WebdavFile[] listEntries(WebdavFile parent)
 			throws StorageErrors.StorageException {
@@ -22,6 +33,7 @@ public final class WebDavClients {
 
 	public final static WebdavFile createWebDavEntry(String rootPath,
 			String name, String password) throws StorageErrors.StorageException {
+		rootPath = root(rootPath);
 		try {
 			if (!rootPath.substring(0, 5).toUpperCase().equals("HTTPS")) {
 				HttpClient2 client = new HttpClient2(rootPath);
@@ -52,6 +64,7 @@ public final class WebDavClients {
 	public final static WebDavSession createClient(String rootPath, String name,
 			String password) throws StorageErrors.ServerErrorException,
 			StorageErrors.LoginFailedException {
+		rootPath = root(rootPath);
 		try {
 			if (!rootPath.substring(0, 5).toUpperCase().equals("HTTPS")) {
 				HttpClient2 client = new HttpClient2(rootPath);

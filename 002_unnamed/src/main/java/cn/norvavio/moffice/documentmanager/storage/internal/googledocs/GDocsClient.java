@@ -21,6 +21,14 @@ import unnamed.ServiceErrors;
  */
 public final class GDocsClient {
 
+    /** The server that the system property gdocs.server names for Google's hosts (e.g. the stand-in on this machine), or null. */
+    public static String server = System.getProperty("gdocs.server");
+
+    /** A Google address as given, or the same path on {@link #server}. */
+    public static String url(String given) {
+        return server == null ? given : server + given.substring(given.indexOf('/', "https://".length()));
+    }
+
     public GDocsClient() {
     }
 
@@ -30,7 +38,7 @@ public final class GDocsClient {
     public static GDocsEntry fetchEntry(String entryId, String sessionKey)
     throws IOException {
         String requestUri =
-            "https://docs.google.com/feeds/default/private/full/document%3A"
+            url("https://docs.google.com/feeds/default/private/full/document%3A")
             + entryId;
         HashMap<String, String> headers = new HashMap<String, String>();
         headers.put("Authorization", "GoogleLogin auth=" + sessionKey);
@@ -54,7 +62,7 @@ public final class GDocsClient {
     public static InputStream exportDocument(GDocsEntry document,
             String sessionKey) throws IOException {
         String exportUri =
-            "https://docs.google.com/feeds/download/documents/Export?docId="
+            url("https://docs.google.com/feeds/download/documents/Export?docId=")
                 + document.getResourceId();
         HashMap<String, String> headers = new HashMap<String, String>();
         headers.put("Authorization", "GoogleLogin auth=" + sessionKey);
@@ -69,7 +77,7 @@ public final class GDocsClient {
 		throws ClientProtocolException, IOException,
 			StorageErrors.StorageException {
 		String response = HttpHelper.readText(HttpHelper.clientLogin(
-			"https://www.google.com/accounts/ClientLogin", strUsername, strPassword, service));
+			url("https://www.google.com/accounts/ClientLogin"), strUsername, strPassword, service));
 		String sessionKey = response.substring(response.indexOf("Auth="),
 			response.length()).replace("Auth=", "");
 		if (sessionKey == null || "".equals(sessionKey)) {
@@ -80,7 +88,7 @@ public final class GDocsClient {
 
     public static GDocsEntry uploadNewDocument(String collection,
             String realTitle, String sessionKey) throws IOException, ServiceErrors.ServiceException {
-        String folderUri = "https://docs.google.com/feeds/folders/private/full/folder%3A"
+        String folderUri = url("https://docs.google.com/feeds/folders/private/full/folder%3A")
                 + collection;
         File file = new File(realTitle);
         String contentType = null;
@@ -117,7 +125,7 @@ public final class GDocsClient {
     public static GDocsEntry updateDocument(String resourceId,
             String mediaSource, String sessionKey)
             throws IOException, ServiceErrors.ServiceException {
-        String updateUri = "https://docs.google.com/feeds/default/media/document%3A"
+        String updateUri = url("https://docs.google.com/feeds/default/media/document%3A")
                 + resourceId;
         String contentType = null;
         try {
@@ -150,7 +158,7 @@ public final class GDocsClient {
     public static InputStream exportSpreadsheet(String key,
             String sessionKey) throws IOException {
         String exportUri =
-            "https://docs.google.com/feeds/download/spreadsheets/Export?key="
+            url("https://docs.google.com/feeds/download/spreadsheets/Export?key=")
                 + key;
         HashMap<String, String> headers = new HashMap<String, String>();
         headers.put("Authorization", "GoogleLogin auth=" + sessionKey);

@@ -55,8 +55,8 @@ public class EvernoteCore implements CloudService3 {
 
 	private static final String TAG = null;
 
-	/** Scheme and host of the note service; a setting, so that tests can point it at this machine. */
-	public static String serviceUrl = "https://www.evernote.com";
+	/** Scheme and host of the note service; the system property evernote.server names another (e.g. the stand-in on this machine). */
+	public static String serviceUrl = System.getProperty("evernote.server", "https://www.evernote.com");
 	
 	/** Authenticated user. */
 	private User user;
