@@ -69,9 +69,10 @@ public class StorageFtpTest {
     }
 
     /**
-     * From the program's start: adds an account of the cloud tab by its address and name, signs in
-     * as anna (on the port, when one is given), enters the folder and taps the file; returns the
-     * path that the downloaded file is opened from.
+     * From the program's start: adds an account of the cloud tab by its address and name (or, with
+     * no address, takes the listed account of that name), signs in as anna (on the port, when one is
+     * given), enters the folder and taps the file; returns the path that the downloaded file is
+     * opened from.
      */
     public static String signInAndOpen(String url, String name, String port, String folder, String file)
             throws Exception {
@@ -79,12 +80,14 @@ public class StorageFtpTest {
         find(root, TabHost.class).setCurrentTabByTag(".cloudstorage");
         Storage storage = find(root, Storage.class);
 
-        storage.findViewById(R.id.storage_bt_add).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((TextView) dialog.findViewById(R.id.addstorage_dialog_et_serviceurl)).setText(url);
-        ((TextView) dialog.findViewById(R.id.addstorage_dialog_et_servicename)).setText(name);
-        dialog.findViewById(R.id.addstorage_dialog_add).performClick();
-        settle();
+        if (url != null) {
+            storage.findViewById(R.id.storage_bt_add).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((TextView) dialog.findViewById(R.id.addstorage_dialog_et_serviceurl)).setText(url);
+            ((TextView) dialog.findViewById(R.id.addstorage_dialog_et_servicename)).setText(name);
+            dialog.findViewById(R.id.addstorage_dialog_add).performClick();
+            settle();
+        }
 
         ListView services = (ListView) storage.findViewById(R.id.storageitem_view);
         int row = -1;
@@ -93,7 +96,7 @@ public class StorageFtpTest {
             if (name.equals(((TextView) item.findViewById(R.id.storagelist_item_title)).getText().toString()))
                 row = i;
         }
-        assertTrue("the new account is listed", row >= 0);
+        assertTrue("the account is listed", row >= 0);
         services.performItemClick(null, row, row);
         settle();
 
