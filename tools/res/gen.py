@@ -271,6 +271,11 @@ def gen_values():
             fmt = '' if re.search(r'%\d\$', v) or '%' not in v else ' formatted="false"'
             body += '    <string name="%s"%s>%s</string>\n' % (n, fmt, esc(v).replace('\\\\n', '\\n'))
     values_file('strings', body)
+    # the Chinese and Japanese builds differ in public_app_language (AppConfig reads the UI language
+    # from it); a zh-CN or ja locale runs the app as that build
+    for q, lang in (('zh-rCN', '2052'), ('ja', '1041')):
+        write(f'{RES}/values-{q}/strings.xml', '<?xml version="1.0" encoding="utf-8"?>\n<resources>\n'
+              '    <string name="public_app_language">%s</string>\n</resources>\n' % lang)
     # ids
     values_file('ids', ''.join('    <item type="id" name="%s"/>\n' % n for n in sorted(names['id'])))
     # dimens

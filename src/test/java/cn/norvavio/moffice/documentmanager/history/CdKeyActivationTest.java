@@ -1,0 +1,56 @@
+package cn.norvavio.moffice.documentmanager.history;
+
+import static cn.norvavio.moffice.StartProgram.launch;
+import static cn.norvavio.moffice.StartProgram.settleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import cn.norvavio.moffice.OfficeApp;
+import cn.norvavio.R;
+import cn.norvavio.moffice.documentmanager.DocumentManager;
+
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandInServer;
+
+/**
+ * The CD key (O8) in the Japanese build: at the start, with no licence and no trial, the pay dialog
+ * asks for a key; the key typed there goes to the licence server (the pay stand-in on the port
+ * that the app's settings name), which refuses it, and the app says so and stays unpaid.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "ja-w360dp-h640dp-mdpi")
+public class CdKeyActivationTest {
+
+    @Test
+    public void aKeyTypedAtTheStartIsRefused() throws Exception {
+        StandInServer server = StandInServer.start(18080, Files.createTempDirectory("standin").toFile());
+        try {
+            DocumentManager manager = launch();
+            Dialog pay = null;
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                pay = shown.isShowing() && shown.findViewById(R.id.cdkey_input) != null ? shown : pay;
+            }
+            assertNotNull("the pay dialog shows at the start", pay);
+            ((TextView) pay.findViewById(R.id.cdkey_input)).setText("1234 5678 9012");
+            pay.findViewById(R.id.btn_activating).performClick();
+            settleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.pay_errorinfo) != null);
+
+            TextView error = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.pay_errorinfo);
+            assertEquals(manager.getString(R.string.public_pay_cdkey_iscorrect), error.getText().toString());
+            assertFalse(OfficeApp.getInstance().payManager.isPayEnabled());
+        } finally {
+            server.stop();
+        }
+    }
+}
