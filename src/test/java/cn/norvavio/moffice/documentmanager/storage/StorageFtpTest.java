@@ -4,6 +4,7 @@ import static cn.norvavio.moffice.StartProgram.click;
 import static cn.norvavio.moffice.StartProgram.find;
 import static cn.norvavio.moffice.StartProgram.launch;
 import static cn.norvavio.moffice.StartProgram.settle;
+import static cn.norvavio.moffice.StartProgram.settleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The cloud storage tab with an FTP server on this machine (J9, J9a): an account is added, signed
@@ -71,8 +73,8 @@ public class StorageFtpTest {
     /**
      * From the program's start: adds an account of the cloud tab by its address and name (or, with
      * no address, takes the listed account of that name), signs in as anna (on the port, when one is
-     * given), enters the folder and taps the file; returns the path that the downloaded file is
-     * opened from.
+     * given), enters the folder (a/b: a, then b) and taps the file; returns the path that the
+     * downloaded file is opened from.
      */
     public static String signInAndOpen(String url, String name, String port, String folder, String file)
             throws Exception {
@@ -106,15 +108,18 @@ public class StorageFtpTest {
         if (port != null)
             ((TextView) login.findViewById(R.id.login_PortEdit)).setText(port);
         login.findViewById(R.id.login_buttonLogin).performClick();
-        settle();
+        settleUntil(() -> find(storage, CustomFileListView.class) != null);
 
         CustomFileListView list = find(storage, CustomFileListView.class);
         assertNotNull("signed in, the folder is listed", list);
-        click(list, folder);
+        for (String step : folder.split("/")) {
+            click(list, step);
+        }
         click(list, file);
+        settleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("the downloaded file is opened", open);
+        assertNotNull("the downloaded file is opened (" + ShadowToast.getTextOfLatestToast() + ")", open);
         return open.getStringExtra("FILEPATH");
     }
 

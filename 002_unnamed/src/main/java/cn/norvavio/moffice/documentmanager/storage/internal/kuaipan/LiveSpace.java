@@ -558,11 +558,6 @@ public class LiveSpace extends CloudStorage {
                 lnStream = storageProxy.api.openFileStream(fileNode.parentId, storageProxy.getUserId());
                 totalBytes = fileNode.size;
                 postStatus(0);
-                // A stream that reports no available bytes right after opening is treated as a
-                // failed download.
-                if (lnStream.available() <= 0) {
-                    throw new IOException(activityController.getString(R.string.documentmanager_listView_canNotFindDownloadMessage4));
-                }
                 FileUtil.createFile(localPath);
                 bRet = writeStream(new File(localPath), lnStream);
                 if (bRet) {
