@@ -274,6 +274,11 @@ def gen_values():
             # aapt trims a value's outer spaces unless the value is quoted
             body += '    <string name="%s"%s>%s</string>\n' % (n, fmt, '"%s"' % text if v != v.strip() else text)
     values_file('strings', body)
+    # the Chinese and Japanese builds differ in public_app_language (AppConfig reads the UI language
+    # from it); a zh-CN or ja locale runs the app as that build
+    for q, lang in (('zh-rCN', '2052'), ('ja', '1041')):
+        write(f'{RES}/values-{q}/strings.xml', '<?xml version="1.0" encoding="utf-8"?>\n<resources>\n'
+              '    <string name="public_app_language">%s</string>\n</resources>\n' % lang)
     # ids
     values_file('ids', ''.join('    <item type="id" name="%s"/>\n' % n for n in sorted(names['id'])))
     # dimens

@@ -4,6 +4,7 @@ import static cn.norvavio.moffice.StartProgram.click;
 import static cn.norvavio.moffice.StartProgram.find;
 import static cn.norvavio.moffice.StartProgram.launch;
 import static cn.norvavio.moffice.StartProgram.settle;
+import static cn.norvavio.moffice.StartProgram.settleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The cloud storage tab with an FTP server on this machine (J9, J9a): an account is added, signed
@@ -69,9 +71,10 @@ public class StorageFtpTest {
     }
 
     /**
-     * From the program's start: adds an account of the cloud tab by its address and name, signs in
-     * as anna (on the port, when one is given), enters the folder and taps the file; returns the
-     * path that the downloaded file is opened from.
+     * From the program's start: adds an account of the cloud tab by its address and name (or, with
+     * no address, takes the listed account of that name), signs in as anna (on the port, when one is
+     * given), enters the folder (a/b: a, then b) and taps the file; returns the path that the
+     * downloaded file is opened from.
      */
     public static String signInAndOpen(String url, String name, String port, String folder, String file)
             throws Exception {
@@ -79,12 +82,14 @@ public class StorageFtpTest {
         find(root, TabHost.class).setCurrentTabByTag(".cloudstorage");
         Storage storage = find(root, Storage.class);
 
-        storage.findViewById(R.id.storage_bt_add).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((TextView) dialog.findViewById(R.id.addstorage_dialog_et_serviceurl)).setText(url);
-        ((TextView) dialog.findViewById(R.id.addstorage_dialog_et_servicename)).setText(name);
-        dialog.findViewById(R.id.addstorage_dialog_add).performClick();
-        settle();
+        if (url != null) {
+            storage.findViewById(R.id.storage_bt_add).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((TextView) dialog.findViewById(R.id.addstorage_dialog_et_serviceurl)).setText(url);
+            ((TextView) dialog.findViewById(R.id.addstorage_dialog_et_servicename)).setText(name);
+            dialog.findViewById(R.id.addstorage_dialog_add).performClick();
+            settle();
+        }
 
         ListView services = (ListView) storage.findViewById(R.id.storageitem_view);
         int row = -1;
@@ -93,7 +98,7 @@ public class StorageFtpTest {
             if (name.equals(((TextView) item.findViewById(R.id.storagelist_item_title)).getText().toString()))
                 row = i;
         }
-        assertTrue("the new account is listed", row >= 0);
+        assertTrue("the account is listed", row >= 0);
         services.performItemClick(null, row, row);
         settle();
 
@@ -103,15 +108,18 @@ public class StorageFtpTest {
         if (port != null)
             ((TextView) login.findViewById(R.id.login_PortEdit)).setText(port);
         login.findViewById(R.id.login_buttonLogin).performClick();
-        settle();
+        settleUntil(() -> find(storage, CustomFileListView.class) != null);
 
         CustomFileListView list = find(storage, CustomFileListView.class);
         assertNotNull("signed in, the folder is listed", list);
-        click(list, folder);
+        for (String step : folder.split("/")) {
+            click(list, step);
+        }
         click(list, file);
+        settleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("the downloaded file is opened", open);
+        assertNotNull("the downloaded file is opened (" + ShadowToast.getTextOfLatestToast() + ")", open);
         return open.getStringExtra("FILEPATH");
     }
 
