@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 public abstract class PdfFont
 {
@@ -12,7 +13,7 @@ public abstract class PdfFont
 
 	
 
-	private static Map<Integer, CMap> cmapCache = new HashMap<Integer, CMap>();
+	private static Map<PdfObject2, CMap> cmapCache = new WeakHashMap<PdfObject2, CMap>();
 
 	private String subtype;
 	
@@ -45,7 +46,7 @@ public abstract class PdfFont
 
 
 	/**
-	 * Creates the font for a font dictionary, reusing fonts and ToUnicode CMaps cached by object number.
+	 * Creates the font for a font dictionary, reusing fonts and ToUnicode CMaps cached by their document's objects.
 	 */
 	public static synchronized PdfFont create(PdfObject2 fontDict, HashMap<String,PdfObject2> hpOtherFont, boolean hasToUnicode)
 			throws IOException 
@@ -56,7 +57,7 @@ public abstract class PdfFont
 		
 		if(corPdfObj != -1)
 		{
-			font = (PdfFont)fontCache.get(corPdfObj);
+			font = (PdfFont)fontCache.get(fontDict);
 		}
 		
 		if(font == null)
@@ -69,12 +70,6 @@ public abstract class PdfFont
 		if (subTypePdfData == null)
 			subTypePdfData = fontDict.getDictValue("S").getStringValue();
 		
-
-		if (subTypePdfData.equals("Type1") || subTypePdfData.equals("TrueType")) {
-			hasToUnicode = false;
-		}
-
-
 
 		PdfObject2 baseFontPdfData =  fontDict.getDictValue("BaseFont");
 		PdfObject2 encPdfData =  fontDict.getDictValue("Encoding");
@@ -116,7 +111,7 @@ public abstract class PdfFont
 				
 				if (toUnicodePdfData.isIndirect())
 				{
-					fontToUnicodeCMap = (CMap)cmapCache.get(toUnicodePdfData.getObjectNumber());
+					fontToUnicodeCMap = (CMap)cmapCache.get(toUnicodePdfData);
 				}
 				
 				
@@ -125,7 +120,7 @@ public abstract class PdfFont
 					fontToUnicodeCMap = new CMap(toUnicodePdfData, null);
 					if (toUnicodePdfData.isIndirect())
 					{
-						cmapCache.put(toUnicodePdfData.getObjectNumber(), fontToUnicodeCMap);
+						cmapCache.put(toUnicodePdfData, fontToUnicodeCMap);
 					}
 				}
 
@@ -189,7 +184,7 @@ public abstract class PdfFont
 		
 		if(corPdfObj != -1)
 		{
-			fontCache.put(corPdfObj, font);
+			fontCache.put(fontDict, font);
 		}
 		}
 		
@@ -322,9 +317,15 @@ public abstract class PdfFont
 		return this.baseName;
 	}
 
-	/** The character that a one-byte code of a simple font stands for in its encoding. */
+	/** The character that a one-byte code of a simple font stands for: in its ToUnicode map, else in its encoding. */
 	public final char toUnicodeChar(char code) {
-		return FontEncoding.toUnicode(encoding, code);
+		final char mapped = toUnicodeCMap != null ? toUnicodeCMap.toUnicode(code & 0xff, true) : 0;
+		return mapped != 0 ? mapped : FontEncoding.toUnicode(encoding, code);
+	}
+
+	/** Whether the font names the characters of its codes in a ToUnicode map. */
+	public final boolean hasToUnicodeMap() {
+		return toUnicodeCMap != null;
 	}
 
 	public final String toCharCodes(String chars) {
@@ -431,6 +432,6 @@ public abstract class PdfFont
 	}
 	
 
-	private static Map<Integer, PdfFont> fontCache = new HashMap<Integer, PdfFont>();
+	private static Map<PdfObject2, PdfFont> fontCache = new WeakHashMap<PdfObject2, PdfFont>();
 	
 }

@@ -506,7 +506,7 @@ public final class RenderTask extends BackgroundWorker {
 		final String raw = string.getByteString();
 		if (font == null) {
 			for (int i = 0; i < raw.length(); i++) {
-				drawChar(raw.charAt(i), 0.5f, raw.charAt(i) == ' ');
+				drawChar(raw.charAt(i), null, 0.5f, raw.charAt(i) == ' ');
 			}
 			return;
 		}
@@ -514,6 +514,8 @@ public final class RenderTask extends BackgroundWorker {
 		final String codes = font.toCharCodes(raw);
 		final List<Glyph> glyphs = font.getGlyphs(codes);
 		final String unicode = composite ? font.toUnicode(codes) : null;
+		// an embedded TrueType program whose codes no ToUnicode map names is drawn with its own outlines
+		final boolean outlines = font instanceof TrueTypeFont && !font.hasToUnicodeMap();
 		for (int i = 0; i < glyphs.size(); i++) {
 			final Glyph glyph = glyphs.get(i);
 			final char code = codes.charAt(Math.min(i, codes.length() - 1));
@@ -523,16 +525,24 @@ public final class RenderTask extends BackgroundWorker {
 			} else {
 				ch = font.toUnicodeChar(code);
 			}
-			drawChar(ch, glyph.getAdvance().x, !composite && code == ' ');
+			drawChar(ch, outlines ? glyph.getPath() : null, glyph.getAdvance().x, !composite && code == ' ');
 		}
 	}
 
-	private void drawChar(final char ch, final float width, final boolean wordSpace) {
-		if (state.renderMode != 3 && state.renderMode != 7 && ch > ' ') {
+	/** Records a character, or the outline given for it (in glyph space), and moves past its width. */
+	private void drawChar(final char ch, final Path outline, final float width, final boolean wordSpace) {
+		if (state.renderMode != 3 && state.renderMode != 7 && (ch > ' ' || outline != null)) {
 			final Matrix glyph = new Matrix();
 			glyph.setValues(new float[] { state.horizontalScale, 0, 0, 0, 1, state.rise, 0, 0, 1 });
 			glyph.postConcat(textMatrix);
-			canvas.addCommand(new RotatedTextOp(ch, glyph, state.fontSize, style(state.font), false));
+			if (outline != null) {
+				final Path shape = new Path(outline);
+				glyph.preScale(state.fontSize, state.fontSize);
+				shape.transform(glyph);
+				canvas.addPath(shape, PathCommand2.FILL);
+			} else {
+				canvas.addCommand(new RotatedTextOp(ch, glyph, state.fontSize, style(state.font), false));
+			}
 		}
 		advance((width * state.fontSize + state.charSpacing + (wordSpace ? state.wordSpacing : 0))
 				* state.horizontalScale);

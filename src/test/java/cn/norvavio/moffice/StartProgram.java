@@ -181,6 +181,20 @@ public class StartProgram {
         return manager;
     }
 
+    /** Taps the document manager's tab whose title shows this string; fails when none does. */
+    public static void tab(DocumentManager manager, int title) throws Exception {
+        TabWidget tabs = find(manager.getWindow().getDecorView(), TabHost.class).getTabWidget();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            View tab = tabs.getChildTabViewAt(i);
+            if (manager.getString(title).equals(((TextView) tab.findViewById(R.id.title)).getText().toString())) {
+                tab.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no tab " + manager.getString(title));
+    }
+
     /** Clicks the row of the file list that shows this name; fails when none does. */
     public static void click(CustomFileListView list, String name) throws Exception {
         for (int id : new int[] {R.id.filelist_prev, R.id.filelist_next}) {

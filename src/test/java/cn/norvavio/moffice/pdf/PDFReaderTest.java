@@ -18,13 +18,19 @@ import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 
+import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.StartProgram;
 import cn.norvavio.moffice.common.beans.CustomDialog;
+import cn.norvavio.moffice.common.beans.CustomFileListView;
 import cn.norvavio.moffice.common.beans.MemeryBar;
 import cn.norvavio.moffice.documentmanager.DocumentManager;
 import cn.norvavio.moffice.documentmanager.StartPDFActivity;
+import cn.norvavio.moffice.documentmanager.sdcard.SDCardFiles;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -94,6 +100,11 @@ public class PDFReaderTest {
 
     private static PDFReader open(DocumentManager manager, File pdf) throws Exception {
         manager.openDocument(pdf.getPath(), false);
+        return started(manager);
+    }
+
+    /** The reader that the document manager's start of a PDF leads to. */
+    private static PDFReader started(DocumentManager manager) throws Exception {
         Intent start = shadowOf(manager).getNextStartedActivity();
         assertEquals(StartPDFActivity.class.getName(), start.getComponent().getClassName());
         Activity starter = Robolectric.buildActivity(StartPDFActivity.class, start).setup().get();
@@ -120,6 +131,36 @@ public class PDFReaderTest {
         return open(manager, pdf);
     }
 
+    /** Opens a file as the user does: the Folders tab shows its folder, and a tap on its row opens it. */
+    private PDFReader openFromFolders(String name, byte[] content) throws Exception {
+        File dir = new File(OfficeApp.getInstance().baseDir + "pdf-test");
+        dir.mkdirs();
+        PdfFiles.write(new File(dir, name), content);
+        OfficeApp.getInstance().setSdcardLastPath(dir.getPath());
+        manager = StartProgram.launch();
+        StartProgram.tab(manager, R.string.documentmanager_open_folders);
+        StartProgram.click(StartProgram.find(StartProgram.find(manager.getWindow().getDecorView(), SDCardFiles.class),
+                CustomFileListView.class), name);
+        return shown(started(manager));
+    }
+
+    /** The page's pixels that are dark, as black text is, in a band of the page: from top to bottom (0..1 of its height). */
+    private static int darkPixels(PDFReader reader, float top, float bottom) {
+        View view = reader.readingView;
+        Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(b));
+        int n = 0;
+        for (int y = (int) (top * b.getHeight()); y < bottom * b.getHeight(); y++) {
+            for (int x = 0; x < b.getWidth(); x++) {
+                int c = b.getPixel(x, y);
+                if (Color.red(c) < 100 && Color.green(c) < 100 && Color.blue(c) < 100) {
+                    n++;
+                }
+            }
+        }
+        return n;
+    }
+
     private PDFReader openTwoPages() throws Exception {
         return shown(openFile("two.pdf", PdfFiles.make(PAGE1, PAGE2)));
     }
@@ -142,6 +183,18 @@ public class PDFReaderTest {
         assertEquals("1/2", ShadowToast.getTextOfLatestToast());
         assertEquals(2, reader.readingView.getPageCount2());
         assertTrue(bluePixels(reader.readingView) > 1000);
+    }
+
+    @Test
+    public void textOfAnEmbeddedSubsetFontShowsThroughItsToUnicodeMapOrItsOwnOutlines() throws Exception {
+        // LibreOffice's subset of Liberation Serif: codes from 0x01 up, named by a ToUnicode map
+        byte[] lo = Files.readAllBytes(new File(getClass().getResource("/pdf/lo.pdf").toURI()).toPath());
+        int title = darkPixels(openFromFolders("lo.pdf", lo), 0f, 0.06f);
+        assertTrue("the title line's ink: " + title, title > 100);
+        // the same font without the map: the program's cmap and glyph outlines draw it, about as much ink
+        String unnamed = new String(lo, StandardCharsets.ISO_8859_1).replace("/ToUnicode 16 0 R", "                 ");
+        int outlined = darkPixels(openFromFolders("lo-outlines.pdf", unnamed.getBytes(StandardCharsets.ISO_8859_1)), 0f, 0.06f);
+        assertEquals(title, outlined, title / 2);
     }
 
     @Test
