@@ -150,13 +150,13 @@ public final class NoteStore {
 			return (NoteData) receive("createNote", TType.STRUCT, Client::readNote);
 		}
 
-		/** Shares a note (EDAM shareNote) and gives the key that links to it. */
+		/** The content of a note, its ENML (EDAM getNoteContent), which the caller caches as the note's content. */
 		public final String getNoteLink(final String authenticationToken, final String guid) throws TException {
-			EdamCodec.call(out, "shareNote", ++seqid);
+			EdamCodec.call(out, "getNoteContent", ++seqid);
 			EdamCodec.string(out, "authenticationToken", 1, authenticationToken);
 			EdamCodec.string(out, "guid", 2, guid);
 			EdamCodec.send(out);
-			return (String) receive("shareNote", TType.STRING, new ResultReader() {
+			return (String) receive("getNoteContent", TType.STRING, new ResultReader() {
 				@Override
 				public Object read(final TProtocol in) throws TException {
 					return in.readString();
