@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import cn.norvavio.moffice.common.beans.CustomFileListView;
@@ -184,6 +185,20 @@ public class StartProgram {
             settle();
         }
         return shown;
+    }
+
+    /** Taps the document manager's tab whose title shows this string; fails when none does. */
+    public static void tab(DocumentManager manager, int title) throws Exception {
+        TabWidget tabs = find(manager.getWindow().getDecorView(), TabHost.class).getTabWidget();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            View tab = tabs.getChildTabViewAt(i);
+            if (manager.getString(title).equals(((TextView) tab.findViewById(R.id.title)).getText().toString())) {
+                tab.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no tab " + manager.getString(title));
     }
 
     /** Clicks the row of the file list that shows this name; fails when none does. */
