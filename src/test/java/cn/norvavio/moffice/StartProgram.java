@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import cn.norvavio.moffice.common.beans.CustomFileListView;
@@ -186,6 +187,20 @@ public class StartProgram {
         return shown;
     }
 
+    /** Taps the document manager's tab whose title shows this string; fails when none does. */
+    public static void tab(DocumentManager manager, int title) throws Exception {
+        TabWidget tabs = find(manager.getWindow().getDecorView(), TabHost.class).getTabWidget();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            View tab = tabs.getChildTabViewAt(i);
+            if (manager.getString(title).equals(((TextView) tab.findViewById(R.id.title)).getText().toString())) {
+                tab.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no tab " + manager.getString(title));
+    }
+
     /** Clicks the row of the file list that shows this name; fails when none does. */
     public static void click(CustomFileListView list, String name) throws Exception {
         for (int id : new int[] {R.id.filelist_prev, R.id.filelist_next}) {
@@ -201,6 +216,14 @@ public class StartProgram {
             }
         }
         throw new AssertionError("no row " + name);
+    }
+
+    /** Writes a file below a folder (of a stand-in server, say), making its folders; returns the file. */
+    public static File put(File folder, String path, String content) throws java.io.IOException {
+        File file = new File(folder, path);
+        file.getParentFile().mkdirs();
+        java.nio.file.Files.write(file.toPath(), content.getBytes("UTF-8"));
+        return file;
     }
 
     /** The button below this view that shows this text, or null. */
