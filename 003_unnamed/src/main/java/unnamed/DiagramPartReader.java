@@ -42,18 +42,18 @@ public final class DiagramPartReader {
 
     /**
      * First stores the bytes of every comment part with a format code taken from its extension.
-     * Then the shared strings part is parsed by ThemeRecordParser.
+     * Then the theme part is parsed by ThemeRecordParser.
      */
     public final void open() throws IOException {
         List<ByteBlock> byteArrays = new ArrayList<>();
 
-        PackagePart2 part = reader.getSharedStringsPart();
+        PackagePart2 part = reader.getThemePart();
 
         Map.Entry<String, PackagePart2> entry;
         for (Iterator<Map.Entry<String, PackagePart2>> iterator = reader.getCommentParts().entrySet().iterator(); iterator.hasNext(); ) {
             ByteBlock block = new ByteBlock();
             entry = iterator.next();
-            // Comment part keys are resolved as relationship ids of the shared strings part.
+            // Comment part keys are resolved as relationship ids of the theme part.
             String path = part.getRelationship(entry.getKey()).getTargetUri().getPath();
             String extension = "";
             // file extension in lower case
@@ -79,7 +79,7 @@ public final class DiagramPartReader {
         // Set even when no comment parts exist, in which case the list is empty.
         themeTarget.setExtraParts(byteArrays);
 
-        PackagePart2 shared_part = loader.getReader().getSharedStringsPart();
+        PackagePart2 shared_part = loader.getReader().getThemePart();
         if (shared_part != null) {
             InputStream shared_stream = shared_part.getInputStream();
             ThemeRecordParser shared_reader = new ThemeRecordParser(loader, resources, themeTarget);

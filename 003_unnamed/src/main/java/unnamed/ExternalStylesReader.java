@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Loads objects from the theme part
+ * Loads the cell styles from the styles part
  */
 public final class ExternalStylesReader {
 
@@ -17,11 +17,11 @@ public final class ExternalStylesReader {
     }
 
     /**
-     * Does nothing when the reader has no theme part. Otherwise StylesParser reads it into the
+     * Does nothing when the reader has no styles part. Otherwise StylesParser reads it into the
      * shared context and reports progress to the loader's sink.
      */
     public final void open() throws IOException {
-        PackagePart2 part = loader.getReader().getThemePart();
+        PackagePart2 part = loader.getReader().getStylesPart();
         if (part != null) {
             InputStream stream = part.getInputStream();
             StylesParser reader = new StylesParser(loader, context);

@@ -71,7 +71,7 @@ public final class IncrementalSheetReader2 {
     public final void open() throws IOException {
         // Limits the first batch to 128 records.
         limit = 128;
-        PackagePart2 part = loader.getReader().getStylesPart();
+        PackagePart2 part = loader.getReader().getSharedStringsPart();
 
         if (part != null) {
             InputStream stream = part.getInputStream();

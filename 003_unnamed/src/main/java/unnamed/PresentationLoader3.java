@@ -101,8 +101,8 @@ public final class PresentationLoader3 {
         renderState.onLayerChanged(book);
         book.getListeners().onRefresh();
 
-        // Parts are read in this order: the related and shared strings parts, then the theme part,
-        // then the styles part.
+        // Parts are read in this order: the theme part with its related parts, then the styles part,
+        // then the shared strings part.
         DiagramPartReader diagramReader = new DiagramPartReader(this, resources, book.getMacroStore(), reader);
         diagramReader.open();
 

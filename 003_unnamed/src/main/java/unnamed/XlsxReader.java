@@ -91,6 +91,15 @@ public final class XlsxReader {
                         return false;
                     }
                     totalPartBytes += sizeOf(themePart);
+                    // Relationships of the theme part are loaded as its related parts, keyed by
+                    // relationship id.
+                    RelationshipList themeRels = getRelationships(themePart);
+                    Iterator<PackageEntry> it2 = themeRels.iterator();
+                    while (it2.hasNext()) {
+                        PackageEntry commentRel = it2.next();
+                        PackagePart2 commentPart = loadPart(commentRel);
+                        commentPartsById.put(commentRel.getId(), commentPart);
+                    }
                     continue;
                 }
                 if (relType.equals(Settings2.STYLES.getRelationshipType())) {
@@ -103,15 +112,6 @@ public final class XlsxReader {
                 }
                 if (relType.equals(Settings2.SHARED_STRINGS.getRelationshipType())) {
                     sharedStringsPart = loadPart(rel);
-                    // Relationships of the shared strings part are loaded as comment parts, keyed
-                    // by relationship id.
-                    RelationshipList sharedRels = getRelationships(sharedStringsPart);
-                    Iterator<PackageEntry> it2 = sharedRels.iterator();
-                    while (it2.hasNext()) {
-                        PackageEntry commentRel = it2.next();
-                        PackagePart2 commentPart = loadPart(commentRel);
-                        commentPartsById.put(commentRel.getId(), commentPart);
-                    }
                     if (sharedStringsPart == null) {
                         return false;
                     }
