@@ -336,8 +336,7 @@ public final class ChartXmlWriter {
             xmlVisitor.startTag("a", "r");
             xmlVisitor.startTag("a", "t");
 
-            // The text is passed through escapeXml before it becomes element content.
-            xmlVisitor.writeText(SharedStringTable.escapeXml(text));
+            xmlVisitor.writeText(text);
 
             xmlVisitor.endTag("a", "t");
             xmlVisitor.endTag("a", "r");

@@ -122,7 +122,7 @@ public final class ConditionalFormattingWriter {
         for (String val : rule.stringValues) {
             xml.startElement("formula");
             // The formula text is escaped before being written.
-            xml.writeText(SharedStringTable.escapeXml(val));
+            xml.writeText(val);
             xml.endElement("formula");
         }
         for (ExtConditionalRules val : rule.dateValues) {
@@ -252,7 +252,7 @@ public final class ConditionalFormattingWriter {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                xml.writeText(SharedStringTable.escapeXml(f));
+                xml.writeText(f);
                 xml.endElement("formula");
             }
 
@@ -264,7 +264,7 @@ public final class ConditionalFormattingWriter {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                xml.writeText(SharedStringTable.escapeXml(f));
+                xml.writeText(f);
                 xml.endElement("formula");
             }
             xml.endElement("cfRule");

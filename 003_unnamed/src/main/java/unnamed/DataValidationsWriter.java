@@ -104,12 +104,12 @@ public final class DataValidationsWriter
          if (validation.isShowInputMessage())
          {
             out.writeBooleanAttribute("showInputMessage", validation.isShowInputMessage());
-            String promptTitle = SharedStringTable.escapeXml(validation.getPromptTitle().toString());
+            String promptTitle = validation.getPromptTitle().toString();
             if (!promptTitle.equals("\0"))
             {
                out.writeAttribute("promptTitle", promptTitle);
             }
-            String prompt = SharedStringTable.escapeXml(validation.getPromptText().toString());
+            String prompt = validation.getPromptText().toString();
             if (!prompt.equals("\0"))
             {
                out.writeAttribute("prompt", prompt);
@@ -118,12 +118,12 @@ public final class DataValidationsWriter
          if (validation.isShowErrorMessage())
          {
             out.writeBooleanAttribute("showErrorMessage", validation.isShowErrorMessage());
-            String escapedString = SharedStringTable.escapeXml(validation.getErrorTitle().toString());
+            String escapedString = validation.getErrorTitle().toString();
             if (!escapedString.equals("\0"))
             {
                out.writeAttribute("errorTitle", escapedString);
             }
-            escapedString = SharedStringTable.escapeXml(validation.getErrorText().toString());
+            escapedString = validation.getErrorText().toString();
             if (!escapedString.equals("\0"))
             {
                out.writeAttribute("error", escapedString);

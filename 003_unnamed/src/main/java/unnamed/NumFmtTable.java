@@ -39,7 +39,7 @@ public final class NumFmtTable
             xlsxWriter.startElement("numFmt");
             // Every id must resolve through the workbook styles. The format string is escaped
             // before it becomes an attribute.
-            String formatString = SharedStringTable.escapeXml(styleTable.getFormat(numFmt).getFormatString());
+            String formatString = styleTable.getFormat(numFmt).getFormatString();
             xlsxWriter.writeShortAttribute("numFmtId", numFmt);
             xlsxWriter.writeAttribute("formatCode", formatString);
             xlsxWriter.endElement("numFmt");

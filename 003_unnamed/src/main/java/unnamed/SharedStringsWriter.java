@@ -29,13 +29,13 @@ public final class SharedStringsWriter {
         int numRuns = s.getRunCount();
         int strLen = str.length();
         if (numRuns == 0) {
-            writeTextRun(writer, SharedStringTable.escapeXml(str));
+            writeTextRun(writer, str);
         } else {
             int pos = 0;
             int firstRunStart = s.getRun(0).getStartIndex();
             if (firstRunStart != 0) {
                 writer.startElement("r");
-                writeTextRun(writer, SharedStringTable.escapeXml(str.substring(0, firstRunStart)));
+                writeTextRun(writer, str.substring(0, firstRunStart));
                 writer.endElement("r");
                 pos = firstRunStart;
 
@@ -80,7 +80,7 @@ public final class SharedStringsWriter {
                 writer.writeAttribute("val", fontFormat.getFontName());
                 writer.endElement("rFont");
                 writer.endElement("rPr");
-                writeTextRun(writer, SharedStringTable.escapeXml(str.substring(pos, nextRunStart)));
+                writeTextRun(writer, str.substring(pos, nextRunStart));
                 writer.endElement("r");
                 pos = nextRunStart;
             }

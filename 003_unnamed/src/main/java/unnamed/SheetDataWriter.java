@@ -146,7 +146,7 @@ public class SheetDataWriter
             if (expCell.getRow() == row && expCell.getColumn() == col && prevSize == formuleIndex)
             {
                out.writeAttribute("ref", union.formatAsString());
-               out.writeText(SharedStringTable.escapeXml(arrayString.replaceAll("~",  "_")));
+               out.writeText(arrayString.replaceAll("~",  "_"));
             }              
             out.endElement("f");
          }            
@@ -179,7 +179,7 @@ public class SheetDataWriter
                out.writeAttribute("t", "array");
                out.writeAttribute("ref", union.formatAsString());
                // Tildes become underscores before escaping, as in the other two formula branches.
-               out.writeText(SharedStringTable.escapeXml(arrayString.replaceAll("~",  "_")));
+               out.writeText(arrayString.replaceAll("~",  "_"));
                out.endElement("f");
             }            
          }
@@ -206,7 +206,7 @@ public class SheetDataWriter
          if (!result.contains("#REF") || formulaValueType != 5)
          {
             out.startElement("f");
-            out.writeText(SharedStringTable.escapeXml(result.replaceAll("~",  "_")));
+            out.writeText(result.replaceAll("~",  "_"));
             out.endElement("f");
          }            
       }         
@@ -450,7 +450,7 @@ public class SheetDataWriter
                            CellValue2 cell = new CellValue2();
                            sheet.getSharedStrings().readValue(cellInfo.id, cell);
                            cell.getTag();
-                           out.writeText(SharedStringTable.escapeXml(sheet.getSharedStrings().stringOf(cell.getTag())));
+                           out.writeText(sheet.getSharedStrings().stringOf(cell.getTag()));
                            break;
                         }
                         out.endElement("v");

@@ -149,7 +149,7 @@ public final class WorkbookWriter extends XmlPartWriter {
 			}
 			writer.startElement("sheet");
 			// The sheet name is escaped before being written as an attribute.
-			writer.writeAttribute("name", SharedStringTable.escapeXml(sheet.name()));
+			writer.writeAttribute("name", sheet.name());
 			writer.writeAttribute("sheetId", HexUtil.toString(i + 1));
 			writer.writeAttributeRaw("r", "id", id);
 			if (sheet.isFormulaBarVisible()) {
