@@ -335,7 +335,7 @@ public final class CellTextMeasurer {
             float lineHeight = metrics.bottom - metrics.top;
             float totalHeight2 = 0.0f + lineHeight;
             float totalExtent2 = cellText.hasRotation() ? 0.0f + measureTextWidth(cellText) : 0.0f;
-            if (cellText.font.doubleUnderline || cellText.font.singleUnderline) {
+            if (cellText.font.subscript || cellText.font.superscript) {
                 float space = lineHeight * 0.1f;
                 totalHeight2 += space;
                 totalExtent = totalExtent2;

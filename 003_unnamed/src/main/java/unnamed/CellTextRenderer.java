@@ -156,14 +156,14 @@ public final class CellTextRenderer extends BaseTextRenderer
 			{
 				final float bottom = rectHeight * 0.5f;
 				
-				if(this.cell.font.singleUnderline)
+				if(this.cell.font.superscript)
 				{
 					final float scaledTextHeight = 0.05f * textHeight;
 					float offset = bottom - scaledTextHeight;
 					// A negative offset is dropped, so the result stays 0.
 					result = offset < 0 ? result : offset;
 				}
-				else if(this.cell.font.doubleUnderline)
+				else if(this.cell.font.subscript)
 				{
 					result = bottom + (textHeight * 0.5f);
 				}

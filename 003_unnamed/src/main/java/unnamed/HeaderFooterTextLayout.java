@@ -31,9 +31,9 @@ public final class HeaderFooterTextLayout extends CellTextBase {
         this.font.bold = false;
         this.font.italic = false;
         this.font.strikethrough = false;
-        this.font.doubleUnderline = false;
-        this.font.singleUnderline = false;
-        this.font.pitchFamily = (byte) 0;
+        this.font.subscript = false;
+        this.font.superscript = false;
+        this.font.underline = (byte) 0;
         switch (index) {
             case 0:
                 this.text = hf.leftText;

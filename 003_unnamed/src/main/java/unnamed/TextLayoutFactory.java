@@ -223,17 +223,17 @@ public final class TextLayoutFactory
 					string.setSpan(new StrikethroughSpan(), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
 				
-				if(run.pitchFamily == 1 || run.pitchFamily == 33) 
+				if(run.underline == 1 || run.underline == 33) 
 				{
 					string.setSpan(new UnderlineSpan(), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
 				
-				if(run.singleUnderline)
+				if(run.superscript)
 				{
 					string.setSpan(new SuperscriptSpan(), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
 				
-				if(run.doubleUnderline)
+				if(run.subscript)
 				{
 					string.setSpan(new SubscriptSpan(), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}

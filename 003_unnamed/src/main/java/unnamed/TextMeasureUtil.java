@@ -72,7 +72,7 @@ public final class TextMeasureUtil {
 		paint.setColor(style.color);
 		paint.setTextSize(style.fontSize);
 		paint.setStrikeThruText(style.strikethrough);
-		paint.setUnderlineText(style.pitchFamily != 0);
+		paint.setUnderlineText(style.underline != 0);
 		paint.setTypeface(getTypeface(style));
 		if (style.bold) {
 			paint.setFakeBoldText(true);

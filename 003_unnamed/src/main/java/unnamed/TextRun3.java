@@ -11,12 +11,12 @@ public final class TextRun3 {
     public float fontSize;
     public int color;
     public byte charset;
-    public byte pitchFamily = 0;
+    public byte underline = 0;
     public boolean bold = false;
     public boolean italic = false;
     public boolean strikethrough = false;
-    public boolean doubleUnderline = false;
-    public boolean singleUnderline = false;
+    public boolean subscript = false;
+    public boolean superscript = false;
     public int startIndex = 0;
     public int charLength = 0;
 
@@ -39,17 +39,17 @@ public final class TextRun3 {
         if (isTrs2) {
             this.color = -16777216;
         }
-        this.pitchFamily = defaultStyle.getFamily();
-        short underline = defaultStyle.getUnderline();
-        this.doubleUnderline = underline == 2;
-        this.singleUnderline = underline == 1;
+        this.underline = defaultStyle.getUnderline();
+        short escapement = defaultStyle.getEscapement();
+        this.subscript = escapement == 2;
+        this.superscript = escapement == 1;
         this.bold = defaultStyle.getBoldWeight() == 700;
         this.strikethrough = defaultStyle.isStrikeout();
         this.italic = defaultStyle.isItalic();
         this.startIndex = start;
         this.charLength = spanLength;
-        // Underlined text is drawn at three quarters of its size.
-        if (this.doubleUnderline || this.singleUnderline) {
+        // Superscript and subscript text is drawn at three quarters of its size.
+        if (this.subscript || this.superscript) {
             this.fontSize *= 0.75f;
             return true;
         }

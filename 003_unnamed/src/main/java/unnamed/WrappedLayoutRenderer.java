@@ -172,12 +172,12 @@ public class WrappedLayoutRenderer extends BaseTextRenderer {
 					float v2 = 0.5f * boundHeight;
 					if (this.cell.autoWrap) {
 						v = v2 - (0.5f * layoutHeight);
-					} else if (this.cell.font.singleUnderline) {
+					} else if (this.cell.font.superscript) {
 						v = v2 - layoutHeight;
 						if (v < 0.0f) {
 							v = 0.0f;
 						}
-					} else if (this.cell.font.doubleUnderline) {
+					} else if (this.cell.font.subscript) {
 						v = v2 - (0.2f * layoutHeight);
 						if (v > boundHeight - layoutHeight) {
 							v -= 0.1f * layoutHeight;
