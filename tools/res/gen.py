@@ -255,6 +255,8 @@ def dimen_of(n):
         return '4dp'
     if re.search(r'height', l):
         return '40dp'
+    if re.search(r'max_?width', l):
+        return '160dp'
     if re.search(r'width', l):
         return '96dp' if re.search(r'dialog|panel|list|popup|view', l) else '40dp'
     return '24dp'

@@ -176,10 +176,15 @@ def gen_layouts(RES, names, MANUAL):
                 for x in aid:
                     ids.setdefault(x, set())
         children = []
-        for i in sorted(k for k in ids if not k.startswith('__src__')):
+        for i in sorted(k for k in ids if not k.startswith('__')):
             types = {view_class(c, idx, android_base) for c in ids[i]} - {None}
             tag = pick(types) if types else guess_by_name(i)
             children.append((i, tag))
+        # a root that the code knows only as a ViewGroup is a LinearLayout when the code gives the
+        # views in it LinearLayout's LayoutParams
+        need = {t for i, _ in children for t in ids.get('__lp__' + i, ())} & CONTAINERS
+        if need == {'LinearLayout'} and all(r in ABSTRACT for r in rootfq if view_class(r, idx, android_base)):
+            roottag = 'LinearLayout'
         if roottag is None:
             roottag = 'LinearLayout'
         short = roottag.rsplit('.', 1)[-1]
@@ -197,7 +202,8 @@ def gen_layouts(RES, names, MANUAL):
             if short not in CONTAINERS and '.' not in roottag:
                 report.append('%s: root %s cannot hold children; LinearLayout used' % (lay, roottag))
                 roottag, short = 'LinearLayout', 'LinearLayout'
-            inner = 'LinearLayout' if short in ('ScrollView', 'HorizontalScrollView') else None
+            base = short if '.' not in roottag else android_base(roottag).rsplit('.', 1)[-1]
+            inner = 'LinearLayout' if base in ('ScrollView', 'HorizontalScrollView') else None
             nweighted = sum(1 for _, t in children if t.rsplit('.', 1)[-1] in LISTS)
             body = '<%s %s\n    android:layout_width="%s"\n    android:layout_height="%s"%s>\n' % (
                 roottag, ns, rw, rh, '\n    android:orientation="vertical"' if short == 'LinearLayout' else '')
@@ -205,10 +211,27 @@ def gen_layouts(RES, names, MANUAL):
             if inner:
                 body += '    <LinearLayout android:layout_width="match_parent" android:layout_height="wrap_content" android:orientation="vertical">\n'
                 ind = '        '
+            # the one scroll view holds the one container that the code fills with views
+            kind = {i: (tag if '.' not in tag else android_base(tag)).rsplit('.', 1)[-1] for i, tag in children}
+            scrolls = [i for i, _ in children if kind[i] in ('ScrollView', 'HorizontalScrollView')]
+            filled = [i for i, _ in children if '__filled__' + i in ids and kind[i] in CONTAINERS and i not in scrolls]
+            held = dict(children)[filled[0]] if len(scrolls) == 1 and len(filled) == 1 else None
             for i, tag in children:
                 ts = tag.rsplit('.', 1)[-1]
-                body += element(tag, i, drawables, ind, weight=(ts in LISTS and content and short == 'LinearLayout' and not inner),
+                if held and i == filled[0]:
+                    continue
+                if held and i == scrolls[0]:
+                    body += element(tag, i, drawables, ind)[:-3] + '>\n' + element(held, filled[0], drawables, ind + '    ') + '%s</%s>\n' % (ind, tag)
+                    continue
+                # a view whose LayoutParams the code takes for another container's sits in one
+                wrap = sorted(ids.get('__lp__' + i, set()) & CONTAINERS - {inner or base})
+                if len(wrap) == 1:
+                    body += '%s<%s android:layout_width="match_parent" android:layout_height="wrap_content">\n' % (ind, wrap[0])
+                body += element(tag, i, drawables, ind + ('    ' if len(wrap) == 1 else ''),
+                                weight=(ts in LISTS and content and short == 'LinearLayout' and not inner and len(wrap) != 1),
                                 tabhost=(ts == 'TabHost'))
+                if len(wrap) == 1:
+                    body += '%s</%s>\n' % (ind, wrap[0])
             if inner:
                 body += '    </LinearLayout>\n'
             body += '</%s>\n' % roottag
