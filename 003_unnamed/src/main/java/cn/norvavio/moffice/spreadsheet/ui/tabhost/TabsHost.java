@@ -6,7 +6,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -100,9 +99,8 @@ public class TabsHost extends FrameLayout {
 		// margin 5 give 260, 365, 470, then 575 > 500, so this returns 3.
 		for (int i = 0, length = tabs.size(); index <= length; i++, index++) {
 			TabButton button = (TabButton) tabs.get(i).view;
-			button.measure(View.MeasureSpec.makeMeasureSpec(
-							ViewGroup.LayoutParams.WRAP_CONTENT,
-							View.MeasureSpec.EXACTLY),
+			button.measure(View.MeasureSpec.makeMeasureSpec(0,
+							View.MeasureSpec.UNSPECIFIED),
 					View.MeasureSpec.makeMeasureSpec(button.getMeasuredHeight(),
 							View.MeasureSpec.EXACTLY));
 			startWith += button.getMeasuredWidth();
