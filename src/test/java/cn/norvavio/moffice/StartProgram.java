@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TabWidget;
@@ -45,9 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowTabHost;
 
 /**
  * Starts the program under Robolectric, as the launcher (or another app handing in a file) does:
@@ -77,6 +74,7 @@ public class StartProgram {
     }
 
     @Test
+    @Config(application = OfficeApp.class)
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
@@ -125,12 +123,8 @@ public class StartProgram {
         String tab = System.getProperty("start.tab");
         View root = shown.getWindow().getDecorView();
         TabHost host = find(root, TabHost.class);
-        if (host != null) {
-            if (tab != null) {
-                host.setCurrentTabByTag(tab);
-                settle();
-            }
-            showTabs(host);
+        if (host != null && tab != null) {
+            host.setCurrentTabByTag(tab);
             settle();
         }
 
@@ -144,7 +138,7 @@ public class StartProgram {
             dump(dialog.getWindow().getDecorView(), "  ", out);
         }
         System.out.print(out);
-        File png = new File(System.getProperty("start.png", "start.png")).getAbsoluteFile();
+        File png = new File(System.getProperty("start.png", "target/start.png")).getAbsoluteFile();
         screenshot(root, dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
                 : null, png);
         System.out.println("Screenshot: " + png);
@@ -181,6 +175,32 @@ public class StartProgram {
         return manager;
     }
 
+    /** Starts the activity that this one started, and so on, up to the one that starts none; returns it. */
+    public static Activity follow(Activity from) throws Exception {
+        Activity shown = from;
+        for (Intent next = shadowOf(from).getNextStartedActivity(); next != null;
+                next = shadowOf(shown).getNextStartedActivity()) {
+            shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup().get();
+            settle();
+        }
+        return shown;
+    }
+
+    /** Taps the document manager's tab whose title shows this string; fails when none does. */
+    public static void tab(DocumentManager manager, int title) throws Exception {
+        TabWidget tabs = find(manager.getWindow().getDecorView(), TabHost.class).getTabWidget();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            View tab = tabs.getChildTabViewAt(i);
+            if (manager.getString(title).equals(((TextView) tab.findViewById(R.id.title)).getText().toString())) {
+                tab.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no tab " + manager.getString(title));
+    }
+
     /** Clicks the row of the file list that shows this name; fails when none does. */
     public static void click(CustomFileListView list, String name) throws Exception {
         for (int id : new int[] {R.id.filelist_prev, R.id.filelist_next}) {
@@ -198,6 +218,14 @@ public class StartProgram {
         throw new AssertionError("no row " + name);
     }
 
+    /** Writes a file below a folder (of a stand-in server, say), making its folders; returns the file. */
+    public static File put(File folder, String path, String content) throws java.io.IOException {
+        File file = new File(folder, path);
+        file.getParentFile().mkdirs();
+        java.nio.file.Files.write(file.toPath(), content.getBytes("UTF-8"));
+        return file;
+    }
+
     /** The button below this view that shows this text, or null. */
     public static Button button(View view, String text) {
         if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
@@ -210,38 +238,6 @@ public class StartProgram {
             }
         }
         return null;
-    }
-
-    /**
-     * Robolectric's TabHost shadow records the tabs but leaves their indicators on the TabHost
-     * itself and every tab's content visible; this puts them where the platform's TabHost does,
-     * so that what prints and what the screenshot shows is the current tab.
-     */
-    private static void showTabs(TabHost host) {
-        TabWidget widget = (TabWidget) host.findViewById(android.R.id.tabs);
-        ViewGroup content = (ViewGroup) host.findViewById(android.R.id.tabcontent);
-        if (widget == null || content == null) {
-            return;
-        }
-        for (int i = 0; i < host.getChildCount(); i++) {
-            View child = host.getChildAt(i);
-            if (child.findViewById(android.R.id.tabs) == null) {
-                host.removeViewAt(i--);
-                child.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
-                widget.addView(child);
-            }
-        }
-        ShadowTabHost shadow = Shadow.extract(host);
-        TabHost.TabSpec spec = shadow.getCurrentTabSpec();
-        int current = spec == null ? View.NO_ID
-                : ((ShadowTabHost.ShadowTabSpec) Shadow.extract(spec)).getContentViewId();
-        for (int i = 0; i < content.getChildCount(); i++) {
-            View child = content.getChildAt(i);
-            child.setVisibility(child.getId() == current ? View.VISIBLE : View.GONE);
-        }
-        for (int i = 0; i < widget.getChildCount(); i++) {
-            widget.getChildAt(i).setSelected(i == host.getCurrentTab());
-        }
     }
 
     /** The first view of this type in the tree below view (itself included), or null. */
