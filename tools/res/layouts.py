@@ -56,6 +56,8 @@ def srcs_all():
         for f in files:
             if os.path.exists(f): _all.append(open(f,encoding='utf-8',errors='replace').read())
     return _all
+# the code gives the view that variable holds LayoutParams of that class: v.setLayoutParams(new T.LayoutParams(...))
+LPSET=r'%s\s*\.\s*setLayoutParams\(\s*new\s+(?:[\w.]*\.)?(\w+)\.LayoutParams\b'
 def find(m,f,s,i):
     cast,recv=m.group(1),m.group(3); rcast=None
     if cast and m.group(4) and not m.group(2): rcast,cast=cast,None
@@ -72,7 +74,7 @@ def find(m,f,s,i):
         fd['click']=fd['click'] or bool(re.search(v+r'\s*\)?\s*\.\s*setOnClickListener\(',span))
         fd['fill']=bool(re.search(v+r'\s*\)?\s*\.\s*(?:addView|removeAllViews|setAdapter|addHeaderView)\(|inflate\([^;]*?,\s*'+v+r'\s*[,)]',span))
         fd['content']=bool(re.search(v+r'\s*\)?\s*\.\s*(?:setText|setImageResource|setImageDrawable|setImageBitmap)\(',span))
-        ml=re.search(r'\(\s*(?:[\w.]*\.)?(\w+)\.LayoutParams\s*\)\s*\(?'+v+r'\s*\)?\s*\.\s*getLayoutParams\(\)',span)
+        ml=re.search(r'\(\s*(?:[\w.]*\.)?(\w+)\.LayoutParams\s*\)\s*\(?'+v+r'\s*\)?\s*\.\s*getLayoutParams\(\)',span) or re.search(LPSET%v,span)
         fd['lp']=ml.group(1) if ml else None
     return fd
 def split_args(t,i):
@@ -204,6 +206,19 @@ for f,d in res.items():
         k=pp[r]
         fd['args']=[(g,args[k].strip(),cp) for g,new,q,args,cp in calls.get(name,[])
                     if len(args)==len(set(pp.values())) and (new if name==simple else (q==simple or (q is None and g==f) or decls[name]==1))]
+# a field that a subclass gives LayoutParams (BubblePopup's contentContainer, found by ArrowAnchoredPopup)
+subs=collections.defaultdict(list)
+for fq,e in idx.items():
+    sup=resolve(e['ext'].split('<')[0],e,idx,None) if e['ext'] else None
+    if sup in idx and idx[sup]['file']!=e['file'] and e['file'] in srcs: subs[idx[sup]['file']].append(e['file'])
+def below(f,seen):
+    for g in subs.get(f,[]):
+        if g not in seen: seen.add(g); yield g; yield from below(g,seen)
+for f,d in res.items():
+    for fd in d['finds']:
+        if fd['var'] and not fd['lp'] and f in subs:
+            ml=next((x for x in (re.search(LPSET%(r'(?<![\w.])(?:this\.)?'+re.escape(fd['var'].split('.')[-1])),srcs[g]) for g in below(f,set())) if x),None)
+            fd['lp']=ml.group(1) if ml else None
 json.dump(res,open(os.path.join(os.path.dirname(os.path.abspath(__file__)),'layouts.json'),'w'),indent=1)
 nl=sum(len(v['lays']) for v in res.values()); nf=sum(len(v['finds']) for v in res.values())
 print(len(res),nl,nf)
