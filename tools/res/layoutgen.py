@@ -255,7 +255,8 @@ def gen_layouts(RES, names, MANUAL):
             if short not in CONTAINERS and '.' not in roottag:
                 report.append('%s: root %s cannot hold children; LinearLayout used' % (lay, roottag))
                 roottag, short = 'LinearLayout', 'LinearLayout'
-            inner = 'LinearLayout' if short in ('ScrollView', 'HorizontalScrollView') else None
+            base = short if '.' not in roottag else android_base(roottag).rsplit('.', 1)[-1]
+            inner = 'LinearLayout' if base in ('ScrollView', 'HorizontalScrollView') else None
             body = '<%s %s\n    android:layout_width="%s"\n    android:layout_height="%s"%s>\n' % (
                 roottag, ns, rw, rh, '\n    android:orientation="vertical"' if short == 'LinearLayout' else '')
             ind = '    '
