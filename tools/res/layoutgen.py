@@ -12,7 +12,7 @@ ANDROID = {
         'NumberPicker SlidingDrawer VideoView ZoomControls').split()}
 ANDROID.update({'android.webkit.WebView': 'WebView', 'android.view.SurfaceView': 'SurfaceView', 'android.view.View': 'View',
                 'android.view.ViewStub': 'ViewStub', 'android.inputmethodservice.KeyboardView': 'android.inputmethodservice.KeyboardView'})
-ABSTRACT = {'android.view.ViewGroup': 'FrameLayout', 'android.widget.CompoundButton': 'CheckBox', 'android.widget.AdapterView': 'ListView',
+ABSTRACT = {'android.view.ViewGroup': 'LinearLayout', 'android.widget.CompoundButton': 'CheckBox', 'android.widget.AdapterView': 'ListView',
             'android.widget.AbsListView': 'ListView', 'android.widget.AbsSpinner': 'Spinner', 'android.widget.AbsSeekBar': 'SeekBar',
             'android.widget.Adapter': None}
 CONTAINERS = {'LinearLayout', 'RelativeLayout', 'FrameLayout', 'TableLayout', 'TableRow', 'ViewFlipper', 'ViewSwitcher', 'ViewAnimator',
@@ -107,6 +107,14 @@ def attrs_for(tag, i, drawables):
     return a
 
 
+def manual_image(m, drawables):
+    """An image view of a hand-made layout that names no picture and takes its size from it gets the one a generated layout gives it."""
+    if 'android:src' in m.group(0) or 'android:background' in m.group(0) or 'wrap_content' not in m.group(0):
+        return m.group(0)
+    src = dict(attrs_for(m.group(1), m.group(3), drawables))['android:src']
+    return m.group(0).replace(m.group(2) + 'android:id', m.group(2) + 'android:src="%s"' % src + m.group(2) + 'android:id', 1)
+
+
 def esc(s):
     s = s.replace('&', '&amp;').replace('<', '&lt;').replace('>', '&gt;').replace('"', '&quot;')
     s = s.replace("'", "\\'")
@@ -157,7 +165,9 @@ def gen_layouts(RES, names, MANUAL):
     for lay in sorted(names['layout']):
         man = os.path.join(MANUAL, 'layout', lay + '.xml')
         if os.path.exists(man):
-            shutil.copy(man, d + '/' + lay + '.xml')
+            with open(d + '/' + lay + '.xml', 'w') as f:
+                f.write(re.sub(r'<(ImageView|ImageButton)\b[^>]*?(\s+)android:id="@\+id/(\w+)"[^>]*>', lambda m: manual_image(m, drawables),
+                               open(man).read()))
             continue
         ids = assign.get(lay, {})
         rootfq = sorted(roots.get(lay, []))

@@ -57,6 +57,9 @@ for f in files:
         finds.append(dict(cast=m.group(1),castfq=fqcast(m.group(1),f),recv=m.group(2),id=m.group(3) or m.group(4),pos=m.start()))
     added=re.findall(r'(?<![\w.])addView\(\s*(\w+)\s*[,)]',s)
     for l in lays:
+        # a layout id kept in a variable: the cast where that variable is inflated
+        mi=re.search(r'(\w+)\s*=\s*\(\s*([\w.]+)\s*\)\s*[\w.]*inflate\(\s*(?:this\.)?'+re.escape(l['var'].split('.')[-1])+r'\s*[,)]',s) if l['kind']=='ref' and l['var'] else None
+        if mi: l.update(var=mi.group(1),cast=mi.group(2),castfq=fqcast(mi.group(2),f),kind='inflate')
         if l['var'] and l['var'].split('.')[-1] in added and l['kind']=='inflate':
             l['kind']='inflate-this'
     if lays or finds:
