@@ -95,8 +95,8 @@ public final class ActionRegistry {
         register(R.id.ppt_horizontial_laser_pen, new LaserPenToggleAction(R.id.ppt_horizontial_laser_pen, controller));
         register(R.id.ppt_vertical_transition, new ToggleOutlineCommand(R.id.ppt_vertical_transition, controller));
         register(R.id.ppt_horizontial_transition, new ToggleOutlineCommand(R.id.ppt_horizontial_transition, controller));
-        register(R.id.ppt_vertical_play_tool, new ToolbarRefreshCommand(R.id.ppt_vertical_play_tool, controller));
-        register(R.id.ppt_horizontial_play_tool, new ToolbarRefreshCommand(R.id.ppt_horizontial_play_tool, controller));
+        register(R.id.ppt_vertical_list_show, new ToolbarRefreshCommand(R.id.ppt_vertical_list_show, controller));
+        register(R.id.ppt_horizontial_list_show, new ToolbarRefreshCommand(R.id.ppt_horizontial_list_show, controller));
         register(R.id.ppt_vertical_quit_full, new ScaleResetCommand(R.id.ppt_vertical_quit_full, controller));
         register(R.id.ppt_horizontial_quit_full, new ScaleResetCommand(R.id.ppt_horizontial_quit_full, controller));
         register(R.id.ppt_exit_fullscreen, new ScaleResetCommand(R.id.ppt_exit_fullscreen, controller));
