@@ -119,7 +119,7 @@ public final class PresentationCanvas extends BaseCanvas {
 					ev.setPointerY(index, (int) event.getY(index));
 				}
 				ev.setPointerCount(event.getPointerCount());
-				PresentationCanvas.this.gestureDispatcher.onPointerMove(ev);
+				PresentationCanvas.this.gestureDispatcher.onPointerUp(ev);
 				return true;
 			}
 
@@ -133,7 +133,7 @@ public final class PresentationCanvas extends BaseCanvas {
 					ev.setPointerY(index, (int) event.getY(index));
 				}
 				ev.setPointerCount(event.getPointerCount());
-				PresentationCanvas.this.gestureDispatcher.onPointerUp(ev);
+				PresentationCanvas.this.gestureDispatcher.onPointerMove(ev);
 
 				return true;
 			}
@@ -169,7 +169,7 @@ public final class PresentationCanvas extends BaseCanvas {
 					ev.setPointerY(index, event.getY(index));
 				}
 				ev.setPointerCount(event.getPointerCount());
-				PresentationCanvas.this.gestureDispatcher.onPointerScroll(ev);
+				PresentationCanvas.this.gestureDispatcher.onPointerLongPressed(ev);
 
 				return false;
 			}
@@ -184,7 +184,7 @@ public final class PresentationCanvas extends BaseCanvas {
 					ev.setPointerY(index, event.getY(index));
 				}
 				ev.setPointerCount(event.getPointerCount());
-				PresentationCanvas.this.gestureDispatcher.onPointerClick(ev);
+				PresentationCanvas.this.gestureDispatcher.onPointerDoubleClick(ev);
 				return false;
 			}
 
@@ -257,7 +257,7 @@ public final class PresentationCanvas extends BaseCanvas {
 					}
 					e.setPointerCount(e1.getPointerCount());
 					ev.setPreviousEvent(e);
-					PresentationCanvas.this.gestureDispatcher.onPointerDoubleClick(ev);
+					PresentationCanvas.this.gestureDispatcher.onPointerScroll(ev);
 				}
 
 				return false;
@@ -273,7 +273,7 @@ public final class PresentationCanvas extends BaseCanvas {
 					ev.setPointerY(index, event.getY(index));
 				}
 				ev.setPointerCount(event.getPointerCount());
-				PresentationCanvas.this.gestureDispatcher.onPointerLongPressed(ev);
+				PresentationCanvas.this.gestureDispatcher.onPointerClick(ev);
 				return false;
 			}
 		});

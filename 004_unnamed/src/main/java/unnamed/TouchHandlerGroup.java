@@ -166,8 +166,6 @@ public class TouchHandlerGroup implements TouchHandler
         if (active)
             dispatchTransitions(event);
 
-        // Unlike the other callbacks, every handler and the index are reset after each move.
-        reset();
         return false;
     }
 
@@ -187,6 +185,8 @@ public class TouchHandlerGroup implements TouchHandler
         if (active)
             dispatchTransitions(event);
 
+        // Unlike the other callbacks, every handler and the index are reset once the pointer is up.
+        reset();
         return false;
     }
 
