@@ -448,7 +448,9 @@ public class Presentation extends ActivityController {
         try {
             ThumbnailLayout.applyScale(1.3333334F, this);
             String str = "dismissProgressBar:" + System.currentTimeMillis();
-            runOnUiThread(new Runnable() {
+            // Posted to the window's view, so it runs after the window's first layout: the bottom
+            // inset is measured against a laid-out content view even when the load ends first.
+            getWindow().getDecorView().post(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -519,7 +521,7 @@ public class Presentation extends ActivityController {
                 try {
                     tipsController.show();
                     presentationController.updateShape(null);
-                    scrollView.setInputController((PptInputController)findViewById(R.id.imm));
+                    scrollView.setInputController((PptInputController)findViewById(R.id.presentation_view));
                     scrollView.setOnSizeChangedListener((PptInputController)findViewById(R.id.imm));
                     scrollView.setLaserPenView((LaserPenView)findViewById(R.id.view_viewpager));
                     slideController.init();
@@ -950,7 +952,8 @@ public class Presentation extends ActivityController {
         try {
             ThumbnailLayout.applyScale(1.3333334F, this);
             String str = "dismissProgressBar:" + System.currentTimeMillis();
-            Presentation.this.runOnUiThread(new Runnable() {
+            // After the window's first layout, as in onLayoutReady.
+            getWindow().getDecorView().post(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -1108,7 +1111,7 @@ public class Presentation extends ActivityController {
                     }
                     setContentView(R.layout.ppt_edittransformedview);
                     scrollView = ((PptEditScrollView)this.findViewById(R.id.view_canvas));
-                    scrollView.setInputController((PptInputController)this.findViewById(R.id.imm));
+                    scrollView.setInputController((PptInputController)this.findViewById(R.id.presentation_view));
                     scrollView.setVerticalScrollBarEnabled(true);
                     scrollView.setOnSizeChangedListener((PptInputController)this.findViewById(R.id.imm));
                     scrollView.setLaserPenView((LaserPenView)this.findViewById(R.id.view_viewpager));

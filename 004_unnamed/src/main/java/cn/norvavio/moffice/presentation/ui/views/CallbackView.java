@@ -282,6 +282,8 @@ public class CallbackView extends View implements GestureDetector.OnDoubleTapLis
                     getContext().getSystemService("input_method");
             if (inputMethodManager != null)  {
                 softInputShown = true;
+                // The input method serves only the focused view; touches never focus this view.
+                requestFocus();
                 //显示输入法
                 inputMethodManager.showSoftInput(this, 0, resultreceiver);
             }
