@@ -449,8 +449,8 @@ public final class FileSlideCache implements SlideBitmapCache
 	public final void dispose( )
 	{
 		// The cache is disposed before its files are renamed. Files stamped with the modification
-		// time from open are renamed to the name built from the document's current time, and then
-		// the other stamps are deleted.
+		// time from open are renamed, in the cache folder, to the name built from the document's
+		// current time, and then the other stamps are deleted.
 		diskCache.dispose( );
 		
 		final String storePath = diskCache.getLocation( );
@@ -485,7 +485,7 @@ public final class FileSlideCache implements SlideBitmapCache
 					}
 				}
 				final String fileName = buildCachePath(cachePath);
-				f.renameTo( new File(fileName + "." + ext) );
+				f.renameTo( new File(cacheRoot, fileName + "." + ext) );
 			}
 		}
 		deleteStaleFiles();
