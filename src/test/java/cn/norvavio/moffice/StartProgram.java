@@ -80,48 +80,9 @@ public class StartProgram {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
-        Intent intent;
         String path = System.getProperty("start.file");
-        if (path == null) {
-            intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        } else {
-            File file = new File(path).getAbsoluteFile();
-            String ext = MimeTypeMap.getFileExtensionFromUrl(file.getName()).toLowerCase();
-            String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
-            intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.fromFile(file), type);
-            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
-            if (found.isEmpty()) {
-                intent.setDataAndType(Uri.fromFile(file), null);
-                found = app.getPackageManager().queryIntentActivities(intent, 0);
-            }
-            if (found.isEmpty()) {
-                throw new IllegalStateException("no activity of the app takes " + intent);
-            }
-            intent.setClassName(app.getPackageName(), found.get(0).activityInfo.name);
-        }
-        System.out.println("Intent: " + intent);
-
-        Activity shown = null;
-        for (int hop = 0; intent != null && hop < 8; hop++) {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
-                    .asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            System.out.println("Started: " + type.getName());
-            settle();
-            intent = shadowOf(activity).getNextStartedActivity();
-            if (intent == null) {
-                intent = shadowOf(app).getNextStartedActivity();
-            }
-            if (intent != null && intent.getComponent() == null) {
-                List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
-                intent = found.isEmpty() ? null : intent.setClassName(app.getPackageName(),
-                        found.get(0).activityInfo.name);
-            }
-            if (!activity.isFinishing() || shown == null || intent == null) {
-                shown = activity;
-            }
-        }
+        Activity shown = follow(path == null ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                : viewIntent(new File(path)));
         String tab = System.getProperty("start.tab");
         View root = shown.getWindow().getDecorView();
         TabHost host = find(root, TabHost.class);
@@ -148,6 +109,58 @@ public class StartProgram {
         screenshot(root, dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
                 : null, png);
         System.out.println("Screenshot: " + png);
+    }
+
+    /** For tests: hands the file in as another app does (ACTION_VIEW) and follows the activities it starts; the last one shown. */
+    public static Activity open(File file) throws Exception {
+        return follow(viewIntent(file));
+    }
+
+    /** An ACTION_VIEW intent with the file's URI and MIME type, resolved through the manifest's filters. */
+    private static Intent viewIntent(File path) {
+        Application app = RuntimeEnvironment.getApplication();
+        File file = path.getAbsoluteFile();
+        String ext = MimeTypeMap.getFileExtensionFromUrl(file.getName()).toLowerCase();
+        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(file), type);
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+        if (found.isEmpty()) {
+            intent.setDataAndType(Uri.fromFile(file), null);
+            found = app.getPackageManager().queryIntentActivities(intent, 0);
+        }
+        if (found.isEmpty()) {
+            throw new IllegalStateException("no activity of the app takes " + intent);
+        }
+        intent.setClassName(app.getPackageName(), found.get(0).activityInfo.name);
+        System.out.println("Intent: " + intent);
+        return intent;
+    }
+
+    /** Starts the activity of the intent, and each one that it starts in turn; the last one shown. */
+    private static Activity follow(Intent intent) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity shown = null;
+        for (int hop = 0; intent != null && hop < 8; hop++) {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            System.out.println("Started: " + type.getName());
+            settle();
+            intent = shadowOf(activity).getNextStartedActivity();
+            if (intent == null) {
+                intent = shadowOf(app).getNextStartedActivity();
+            }
+            if (intent != null && intent.getComponent() == null) {
+                List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+                intent = found.isEmpty() ? null : intent.setClassName(app.getPackageName(),
+                        found.get(0).activityInfo.name);
+            }
+            if (!activity.isFinishing() || shown == null || intent == null) {
+                shown = activity;
+            }
+        }
+        return shown;
     }
 
     /** Lets posted and delayed work run, with time for background tasks to post their results. */
