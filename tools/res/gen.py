@@ -270,8 +270,15 @@ def gen_values():
             body += '    <string name="%s">%s</string>\n' % (n, esc(human(n)))
         else:
             fmt = '' if re.search(r'%\d\$', v) or '%' not in v else ' formatted="false"'
-            body += '    <string name="%s"%s>%s</string>\n' % (n, fmt, esc(v).replace('\\\\n', '\\n'))
+            text = esc(v).replace('\\\\n', '\\n')
+            # aapt trims a value's outer spaces unless the value is quoted
+            body += '    <string name="%s"%s>%s</string>\n' % (n, fmt, '"%s"' % text if v != v.strip() else text)
     values_file('strings', body)
+    # the Chinese and Japanese builds differ in public_app_language (AppConfig reads the UI language
+    # from it); a zh-CN or ja locale runs the app as that build
+    for q, lang in (('zh-rCN', '2052'), ('ja', '1041')):
+        write(f'{RES}/values-{q}/strings.xml', '<?xml version="1.0" encoding="utf-8"?>\n<resources>\n'
+              '    <string name="public_app_language">%s</string>\n</resources>\n' % lang)
     # ids
     values_file('ids', ''.join('    <item type="id" name="%s"/>\n' % n for n in sorted(names['id'])))
     # dimens
