@@ -41,6 +41,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -169,9 +170,44 @@ public class StartProgram {
         if (next == null || !DocumentManager.class.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("the start page started " + next);
         }
-        DocumentManager manager = Robolectric.buildActivity(DocumentManager.class, next).setup().get();
+        manager = Robolectric.buildActivity(DocumentManager.class, next).setup();
         settle();
-        return manager;
+        return manager.get();
+    }
+
+    /** The document manager that launch started last. */
+    private static ActivityController<DocumentManager> manager;
+
+    /** For tests: the document manager that launch started comes to the front again, as when an editor it opened ends. */
+    public static void backToManager() throws InterruptedException {
+        manager.pause().resume();
+        settle();
+    }
+
+    /**
+     * For tests: starts the activity of this intent, then each that it starts in turn (an editor's
+     * start page, then the editor); returns the last.
+     */
+    public static Activity follow(Intent intent) throws Exception {
+        Activity activity = null;
+        for (; intent != null; intent = shadowOf(activity).getNextStartedActivity()) {
+            activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().visible().get();
+            settle();
+        }
+        return activity;
+    }
+
+    /** The names in the file list's view that shows, in its order. */
+    public static List<String> names(CustomFileListView list) {
+        ListView first = (ListView) list.findViewById(R.id.filelist_prev);
+        ListView second = (ListView) list.findViewById(R.id.filelist_next);
+        ListView shown = second.isShown() && second.getAdapter().getCount() > second.getHeaderViewsCount() ? second : first;
+        List<String> names = new java.util.ArrayList<String>();
+        for (int i = shown.getHeaderViewsCount(); i < shown.getAdapter().getCount(); i++) {
+            names.add(((CustomFileListView.FileItem) shown.getAdapter().getItem(i)).getName());
+        }
+        return names;
     }
 
     /** Clicks the row of the file list that shows this name; fails when none does. */

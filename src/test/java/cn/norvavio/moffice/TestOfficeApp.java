@@ -1,16 +1,29 @@
 package cn.norvavio.moffice;
 
+import cn.norvavio.moffice.documentmanager.storage.common.StorageUploader;
+
+import java.lang.reflect.Field;
+
 import unnamed.Environment2;
 
 /**
  * The app as the tests start it (robolectric.properties): each test gets a new app in one JVM, so the
- * folder resolvers that an earlier test's app left in Environment2's statics go before this one sets its own.
+ * folder resolvers that an earlier test's app left in Environment2's statics go before this one sets its own,
+ * and so does the upload queue that an earlier test's document manager made (StorageUploader keeps the first
+ * one for good, with that app's databases), as a new process of the app starts without one.
  */
 public class TestOfficeApp extends OfficeApp {
     @Override
     public void onCreate() {
         Environment2.setPrimaryResolver(null);
         Environment2.setFallbackResolver(null);
+        try {
+            Field uploader = StorageUploader.class.getDeclaredField("instance");
+            uploader.setAccessible(true);
+            uploader.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         super.onCreate();
     }
 }

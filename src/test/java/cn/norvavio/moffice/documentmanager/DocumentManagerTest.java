@@ -2,6 +2,7 @@ package cn.norvavio.moffice.documentmanager;
 
 import static cn.norvavio.moffice.StartProgram.find;
 import static cn.norvavio.moffice.StartProgram.launch;
+import static cn.norvavio.moffice.StartProgram.names;
 import static cn.norvavio.moffice.StartProgram.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -56,18 +57,6 @@ public class DocumentManagerTest {
             out.close();
         }
         return dir;
-    }
-
-    /** The names in the list view that shows, in its order. */
-    private static List<String> names(CustomFileListView list) {
-        ListView first = (ListView) list.findViewById(R.id.filelist_prev);
-        ListView second = (ListView) list.findViewById(R.id.filelist_next);
-        ListView shown = second.isShown() && second.getAdapter().getCount() > second.getHeaderViewsCount() ? second : first;
-        ListAdapter adapter = shown.getAdapter();
-        List<String> names = new ArrayList<String>();
-        for (int i = shown.getHeaderViewsCount(); i < adapter.getCount(); i++)
-            names.add(((CustomFileListView.FileItem) adapter.getItem(i)).getName());
-        return names;
     }
 
     @Test

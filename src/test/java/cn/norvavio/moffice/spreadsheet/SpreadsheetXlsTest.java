@@ -208,7 +208,7 @@ public class SpreadsheetXlsTest {
     }
 
     /** Types text into a cell through the formula input, as the keypad's enter does. */
-    private static void type(Workbook2 book, int row, String text, String shows) throws InterruptedException {
+    public static void type(Workbook2 book, int row, String text, String shows) throws InterruptedException {
         SpreadsheetToolbarManager.cellPopup.editCellAt(row, 0, true);
         SpreadsheetToolbarManager.cellPopup.editText.setText(text);
         assertTrue(SpreadsheetToolbarManager.cellPopup.commitEdit(null));

@@ -1,11 +1,16 @@
 package cn.norvavio.moffice.documentmanager.storage;
 
+import static cn.norvavio.moffice.StartProgram.backToManager;
+import static cn.norvavio.moffice.StartProgram.button;
 import static cn.norvavio.moffice.StartProgram.click;
 import static cn.norvavio.moffice.StartProgram.find;
+import static cn.norvavio.moffice.StartProgram.follow;
 import static cn.norvavio.moffice.StartProgram.launch;
 import static cn.norvavio.moffice.StartProgram.settle;
 import static cn.norvavio.moffice.StartProgram.settleUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -20,11 +26,16 @@ import android.widget.TextView;
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.common.beans.CustomFileListView;
 import cn.norvavio.moffice.common.beans.login.LoginDialogView;
+import cn.norvavio.moffice.spreadsheet.Spreadsheet;
+import cn.norvavio.moffice.spreadsheet.SpreadsheetToolbarManager;
+import cn.norvavio.moffice.spreadsheet.SpreadsheetXlsTest;
+import cn.norvavio.moffice.spreadsheet.UiDispatcher;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.apache.ftpserver.FtpServer;
@@ -72,12 +83,11 @@ public class StorageFtpTest {
 
     /**
      * From the program's start: adds an account of the cloud tab by its address and name (or, with
-     * no address, takes the listed account of that name), signs in as anna (on the port, when one is
-     * given), enters the folder (a/b: a, then b) and taps the file; returns the path that the
-     * downloaded file is opened from.
+     * no address, takes the listed account of that name) and signs in as anna (on the port, when
+     * one is given; remembered, when asked, so that edits go back up); returns the file list that
+     * shows the account's top folder.
      */
-    public static String signInAndOpen(String url, String name, String port, String folder, String file)
-            throws Exception {
+    public static CustomFileListView signIn(String url, String name, String port, boolean remember) throws Exception {
         View root = launch().getWindow().getDecorView();
         find(root, TabHost.class).setCurrentTabByTag(".cloudstorage");
         Storage storage = find(root, Storage.class);
@@ -107,12 +117,23 @@ public class StorageFtpTest {
         ((TextView) login.findViewById(R.id.login_PasswordEdit)).setText("secret");
         if (port != null)
             ((TextView) login.findViewById(R.id.login_PortEdit)).setText(port);
+        CompoundButton rememberMe = (CompoundButton) login.findViewById(R.id.login_rememberMe);
+        if (rememberMe.isChecked() != remember)
+            rememberMe.performClick();
         login.findViewById(R.id.login_buttonLogin).performClick();
         settleUntil(() -> find(storage, CustomFileListView.class) != null);
 
         CustomFileListView list = find(storage, CustomFileListView.class);
         assertNotNull("signed in, the folder is listed", list);
-        for (String step : folder.split("/")) {
+        return list;
+    }
+
+    /**
+     * Enters the folder (a/b: a, then b; none when null) and taps the file; returns the intent that
+     * opens the downloaded file.
+     */
+    public static Intent open(CustomFileListView list, String folder, String file) throws Exception {
+        for (String step : folder == null ? new String[0] : folder.split("/")) {
             click(list, step);
         }
         click(list, file);
@@ -120,7 +141,61 @@ public class StorageFtpTest {
 
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("the downloaded file is opened (" + ShadowToast.getTextOfLatestToast() + ")", open);
-        return open.getStringExtra("FILEPATH");
+        return open;
+    }
+
+    /** Signs out of the account whose file list shows, confirming. */
+    public static void signOut(CustomFileListView list) throws Exception {
+        list.getRootView().findViewById(R.id.livespace_logout).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        button(confirm.getWindow().getDecorView(), list.getContext().getString(R.string.public_ok)).performClick();
+        settle();
+    }
+
+    /**
+     * The workbook of this name in the file list opens in the spreadsheet as it was downloaded; a
+     * value typed there is saved, the editor closed, and the document manager, in front again,
+     * sends the saved copy back: the remote file becomes that copy. Then signs out, so that the
+     * account's checks for newer copies stop calling the server. The spreadsheet's handler that
+     * exits the JVM on a crash is put back (see SpreadsheetXlsTest).
+     */
+    public static void editGoesBackUp(CustomFileListView list, String name, File remote) throws Exception {
+        Thread.UncaughtExceptionHandler crashHandler = Thread.getDefaultUncaughtExceptionHandler();
+        byte[] before = Files.readAllBytes(remote.toPath());
+        try {
+            Intent opened = open(list, null, name);
+            File local = new File(opened.getStringExtra("cn.norvavio.moffice.spreadsheet.ActionValue"));
+            assertArrayEquals(before, Files.readAllBytes(local.toPath()));
+            Spreadsheet sheet = (Spreadsheet) follow(opened);
+            settleUntil(() -> !sheet.loading);
+            SpreadsheetXlsTest.type(sheet.getWorkbook(), 9, "42", "42");
+            SpreadsheetToolbarManager.viewGroupA.performClick();
+            settle();
+            SpreadsheetToolbarManager.collapseButton.performClick();
+            settle();
+            backToManager();
+            settleUntil(() -> !Arrays.equals(before, read(remote)));
+            assertFalse("the edit went up", Arrays.equals(before, read(remote)));
+            assertArrayEquals(Files.readAllBytes(local.toPath()), read(remote));
+            signOut(list);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(crashHandler);
+            UiDispatcher.onDestroy();
+        }
+    }
+
+    private static byte[] read(File file) {
+        try {
+            return Files.readAllBytes(file.toPath());
+        } catch (java.io.IOException e) {
+            return new byte[0];
+        }
+    }
+
+    /** signIn, then open; the path that the downloaded file is opened from. */
+    public static String signInAndOpen(String url, String name, String port, String folder, String file)
+            throws Exception {
+        return open(signIn(url, name, port, false), folder, file).getStringExtra("FILEPATH");
     }
 
     @Test

@@ -1,11 +1,18 @@
 package cn.norvavio.moffice.documentmanager.storage.internal.kuaipan;
 
+import static cn.norvavio.moffice.StartProgram.click;
+import static cn.norvavio.moffice.StartProgram.names;
 import static cn.norvavio.moffice.StartProgram.put;
-import static cn.norvavio.moffice.documentmanager.storage.StorageFtpTest.signInAndOpen;
+import static cn.norvavio.moffice.documentmanager.storage.StorageFtpTest.editGoesBackUp;
+import static cn.norvavio.moffice.documentmanager.storage.StorageFtpTest.signIn;
 import static org.junit.Assert.assertEquals;
 
+import cn.norvavio.moffice.common.beans.CustomFileListView;
+
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,21 +21,32 @@ import org.robolectric.annotation.Config;
 
 import standin.StandInServer;
 
-/** LiveSpace of the cloud tab (J9e) in the Chinese build, on the LiveSpace stand-in at the settings' port. */
+/**
+ * LiveSpace of the cloud tab (J9e) in the Chinese build, on the LiveSpace stand-in at the port that
+ * the app's settings name: an account signs in, its folder lists two files, a workbook (made by
+ * LibreOffice) opens in the spreadsheet, and the edit saved there goes back up when the editor
+ * closes.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN-w360dp-h640dp-mdpi")
 public class KuaipanFileTreeTest {
 
     @Test
-    public void signsInListsAFolderAndOpensADownloadedFile() throws Exception {
+    public void signsInListsTwoFilesOpensOneAndUploadsItsSavedEdit() throws Exception {
         File folder = Files.createTempDirectory("standin").toFile();
         put(folder, "livespace/anna/.password", "secret");
-        put(folder, "livespace/anna/reports/q1.txt", "first quarter");
-        put(folder, "livespace/anna/reports/q2.txt", "second quarter");
+        put(folder, "livespace/anna/reports/notes.txt", "to do");
+        File budget = new File(folder, "livespace/anna/reports/budget.xls");
+        try (InputStream in = KuaipanFileTreeTest.class.getResourceAsStream("/sheet/a.xls")) {
+            Files.copy(in, budget.toPath());
+        }
         StandInServer server = StandInServer.start(18080, folder);
         try {
-            String path = signInAndOpen(null, "LiveSpace", null, "My documents/reports", "q1.txt");
-            assertEquals("first quarter", new String(Files.readAllBytes(new File(path).toPath()), "UTF-8"));
+            CustomFileListView list = signIn(null, "LiveSpace", null, true);
+            click(list, "My documents");
+            click(list, "reports");
+            assertEquals(List.of("budget.xls", "notes.txt"), names(list));
+            editGoesBackUp(list, "budget.xls", budget);
         } finally {
             server.stop();
         }
