@@ -205,10 +205,18 @@ def gen_layouts(RES, names, MANUAL):
             if inner:
                 body += '    <LinearLayout android:layout_width="match_parent" android:layout_height="wrap_content" android:orientation="vertical">\n'
                 ind = '        '
+            # a layout's only RadioGroup holds its radio buttons, so that checking one unchecks the others and tells the group
+            groups = [i for i, t in children if t.rsplit('.', 1)[-1] == 'RadioGroup']
+            radios = [(i, t) for i, t in children if t.rsplit('.', 1)[-1] == 'RadioButton'] if len(groups) == 1 else []
             for i, tag in children:
                 ts = tag.rsplit('.', 1)[-1]
-                body += element(tag, i, drawables, ind, weight=(ts in LISTS and content and short == 'LinearLayout' and not inner),
-                                tabhost=(ts == 'TabHost'))
+                if (i, tag) in radios:
+                    continue
+                el = element(tag, i, drawables, ind, weight=(ts in LISTS and content and short == 'LinearLayout' and not inner),
+                             tabhost=(ts == 'TabHost'))
+                if ts == 'RadioGroup' and radios:
+                    el = el[:-3] + '>\n' + ''.join(element(t, r, drawables, ind + '    ') for r, t in radios) + ind + '</%s>\n' % tag
+                body += el
             if inner:
                 body += '    </LinearLayout>\n'
             body += '</%s>\n' % roottag
