@@ -6,6 +6,7 @@ from rparse import parse
 from humanize import human, words
 from strvals import STRINGS, ARRAYS
 from layoutgen import gen_layouts
+from clicks import add_click_handlers
 from font5x7 import text_pixels
 
 RES = os.path.join(os.path.abspath(os.path.join(os.path.dirname(os.path.abspath(__file__)), "..", "..")), '002_unnamed/src/main/res')
@@ -269,7 +270,9 @@ def gen_values():
             body += '    <string name="%s">%s</string>\n' % (n, esc(human(n)))
         else:
             fmt = '' if re.search(r'%\d\$', v) or '%' not in v else ' formatted="false"'
-            body += '    <string name="%s"%s>%s</string>\n' % (n, fmt, esc(v).replace('\\\\n', '\\n'))
+            text = esc(v).replace('\\\\n', '\\n')
+            # aapt trims a value's outer spaces unless the value is quoted
+            body += '    <string name="%s"%s>%s</string>\n' % (n, fmt, '"%s"' % text if v != v.strip() else text)
     values_file('strings', body)
     # the Chinese and Japanese builds differ in public_app_language (AppConfig reads the UI language
     # from it); a zh-CN or ja locale runs the app as that build
@@ -452,6 +455,7 @@ def main():
     gen_anims()
     gen_xml()
     gen_layouts(RES, names, MANUAL)
+    add_click_handlers(RES + '/layout')
     import layoutgen
     for w in sorted(layoutgen.LABELS):
         c = rgb('label_' + w, 'normal', False)

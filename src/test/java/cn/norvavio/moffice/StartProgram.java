@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import cn.norvavio.moffice.common.beans.CustomFileListView;
@@ -208,6 +209,32 @@ public class StartProgram {
             names.add(((CustomFileListView.FileItem) shown.getAdapter().getItem(i)).getName());
         }
         return names;
+    }
+
+    /** Starts the activity that this one started, and so on, up to the one that starts none; returns it. */
+    public static Activity follow(Activity from) throws Exception {
+        Activity shown = from;
+        for (Intent next = shadowOf(from).getNextStartedActivity(); next != null;
+                next = shadowOf(shown).getNextStartedActivity()) {
+            shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup().get();
+            settle();
+        }
+        return shown;
+    }
+
+    /** Taps the document manager's tab whose title shows this string; fails when none does. */
+    public static void tab(DocumentManager manager, int title) throws Exception {
+        TabWidget tabs = find(manager.getWindow().getDecorView(), TabHost.class).getTabWidget();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            View tab = tabs.getChildTabViewAt(i);
+            if (manager.getString(title).equals(((TextView) tab.findViewById(R.id.title)).getText().toString())) {
+                tab.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no tab " + manager.getString(title));
     }
 
     /** Clicks the row of the file list that shows this name; fails when none does. */
