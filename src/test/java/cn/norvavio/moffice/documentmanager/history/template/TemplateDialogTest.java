@@ -1,7 +1,11 @@
 package cn.norvavio.moffice.documentmanager.history.template;
 
+import static cn.norvavio.moffice.StartProgram.button;
 import static cn.norvavio.moffice.StartProgram.launch;
+import static cn.norvavio.moffice.StartProgram.put;
 import static cn.norvavio.moffice.StartProgram.settle;
+import static cn.norvavio.moffice.StartProgram.settleUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,18 +14,32 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.documentmanager.DocumentManager;
 import cn.norvavio.moffice.documentmanager.StartWriterActivity;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** New from a template (J8): the recent tab's "new" button lists the bundled templates, and one opens in its editor. */
+import standin.StandInServer;
+import unnamed.AppConfig;
+
+/**
+ * New from a template (J8): the recent tab's "new" button lists the bundled templates, and one opens
+ * in its editor; in the Chinese build its online tab lists the templates of the template stand-in,
+ * and the one tapped is downloaded and opens.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class TemplateDialogTest {
@@ -44,5 +62,62 @@ public class TemplateDialogTest {
         assertTrue(open.getBooleanExtra("NEWDOCUMENT", false));
         assertEquals("Blank document", open.getStringExtra("TEMPLATENAME"));
         assertEquals("doc", open.getStringExtra("TEMPLATETYPE"));
+    }
+
+    @Test
+    @Config(qualifiers = "+zh-rCN")
+    public void onlineTabListsTheServersTemplatesAndOpensTheOneTapped() throws Exception {
+        File folder = Files.createTempDirectory("standin").toFile();
+        File memo = put(folder, "templates/wps/Memo.txt", "To:\nFrom:\nSubject:\n");
+        put(folder, "templates/et/Budget.csv", "item,cost\nrent,700\n");
+        StandInServer server = StandInServer.start(0, folder);
+        try {
+            DocumentManager manager = launch();
+            AppConfig.onlineTemplateRequestServerUrl = server.url() + "/templates";
+            AppConfig.onlineTemplateRequestCdnUrl = server.url() + "/templates/thumbs";
+            manager.findViewById(R.id.documents_toolbar_btn_newfile).performClick();
+            settle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            // Any network may fetch templates, not only Wi-Fi.
+            dialog.findViewById(R.id.btn_setting).performClick();
+            Dialog setting = ShadowDialog.getLatestDialog();
+            setting.findViewById(R.id.btn_anynet).performClick();
+            button(setting.getWindow().getDecorView(), manager.getString(R.string.public_ok)).performClick();
+            button(dialog.getWindow().getDecorView(), manager.getString(R.string.documentmanager_template_online_title))
+                    .performClick();
+
+            ListView groups = (ListView) dialog.findViewById(R.id.files_detail);
+            List<GridView> grids = new ArrayList<GridView>();
+            settleUntil(() -> grids(groups, grids) == 2);
+            assertEquals(2, grids(groups, grids));
+            GridView documents = grids.get(0);
+            documents.performItemClick(null, 0, 0);
+            // The template downloads, then opens in its editor.
+            Intent[] open = new Intent[1];
+            settleUntil(() -> {
+                for (ShadowActivity.IntentForResult next; (next = shadowOf(manager).getNextStartedActivityForResult()) != null;) {
+                    open[0] = StartWriterActivity.class.getName().equals(next.intent.getComponent().getClassName())
+                            ? next.intent : open[0];
+                }
+                return open[0] != null;
+            });
+            assertNotNull(open[0]);
+            assertArrayEquals(Files.readAllBytes(memo.toPath()),
+                    Files.readAllBytes(new File(open[0].getStringExtra("FILEPATH")).toPath()));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The templates that the online tab shows, over all its groups; grids gets each group's grid. */
+    private static int grids(ListView groups, List<GridView> grids) {
+        grids.clear();
+        int count = 0;
+        for (int i = groups.getHeaderViewsCount(); i < groups.getAdapter().getCount(); i++) {
+            GridView grid = (GridView) groups.getAdapter().getView(i, null, groups).findViewById(R.id.gridview);
+            grids.add(grid);
+            count += grid.getAdapter().getCount();
+        }
+        return count;
     }
 }
