@@ -185,18 +185,12 @@ public class StartProgram {
         settle();
     }
 
-    /**
-     * For tests: starts the activity of this intent, then each that it starts in turn (an editor's
-     * start page, then the editor); returns the last.
-     */
+    /** For tests: starts the activity of this intent, then follows it (an editor's start page, then the editor). */
     public static Activity follow(Intent intent) throws Exception {
-        Activity activity = null;
-        for (; intent != null; intent = shadowOf(activity).getNextStartedActivity()) {
-            activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                    .asSubclass(Activity.class), intent).setup().visible().get();
-            settle();
-        }
-        return activity;
+        Activity first = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+        settle();
+        return follow(first);
     }
 
     /** The names in the file list's view that shows, in its order. */
