@@ -11,7 +11,6 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.File;
 import java.net.URI;
-import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -64,7 +63,7 @@ final class BoxNetService extends StandInServer.Service {
         } else if (!file.exists()) {
             StandInServer.reply(exchange, 404, "text/plain", "no " + path);
         } else if (method.equals("GET")) {
-            StandInServer.reply(exchange, file.isFile() ? 200 : 405, type(file), file.isFile() ? Files.readAllBytes(file.toPath())
+            StandInServer.reply(exchange, file.isFile() ? 200 : 405, StandInServer.type(file), file.isFile() ? Files.readAllBytes(file.toPath())
                     : new byte[0]);
         } else if (method.equals("MOVE")) {
             String destination = String.valueOf(exchange.getRequestHeaders().getFirst("Destination"));
@@ -107,13 +106,8 @@ final class BoxNetService extends StandInServer.Service {
         xml.append("<D:response><D:href>").append(href).append(file.isDirectory() ? "/" : "")
                 .append("</D:href><D:propstat><D:prop><D:resourcetype>").append(file.isDirectory() ? "<D:collection/>" : "")
                 .append("</D:resourcetype><D:getcontentlength>").append(file.isDirectory() ? 0 : file.length())
-                .append("</D:getcontentlength><D:getcontenttype>").append(file.isDirectory() ? "httpd/unix-directory" : type(file))
+                .append("</D:getcontentlength><D:getcontenttype>").append(file.isDirectory() ? "httpd/unix-directory" : StandInServer.type(file))
                 .append("</D:getcontenttype><D:getlastmodified>").append(date.format(new Date(file.lastModified())))
                 .append("</D:getlastmodified><D:lockdiscovery/></D:prop><D:status>HTTP/1.1 200 OK</D:status></D:propstat></D:response>");
-    }
-
-    private static String type(File file) {
-        String type = URLConnection.guessContentTypeFromName(file.getName());
-        return type == null ? "application/octet-stream" : type;
     }
 }

@@ -16,7 +16,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.net.URLConnection;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -91,7 +90,7 @@ final class EvernoteService extends StandInServer.Service {
 
         Note(String user, File dir) {
             this.dir = dir;
-            this.guid = md5Hex((user + "/" + dir.getName()).getBytes(StandardCharsets.UTF_8));
+            this.guid = StandInServer.hex("MD5", (user + "/" + dir.getName()).getBytes(StandardCharsets.UTF_8));
         }
 
         byte[] content() throws IOException {
@@ -110,7 +109,7 @@ final class EvernoteService extends StandInServer.Service {
         }
 
         String resourceGuid(File file) {
-            return md5Hex((guid + "/" + file.getName()).getBytes(StandardCharsets.UTF_8));
+            return StandInServer.hex("MD5", (guid + "/" + file.getName()).getBytes(StandardCharsets.UTF_8));
         }
 
         long created() throws IOException {
@@ -376,7 +375,7 @@ final class EvernoteService extends StandInServer.Service {
                 out.writeFieldStop();
                 out.writeStructEnd();
                 out.writeFieldEnd();
-                string(out, 4, mime(file));
+                string(out, 4, StandInServer.type(file));
                 out.writeFieldBegin(new TField("attributes", TType.STRUCT, (short) 11));
                 out.writeStructBegin(new TStruct("ResourceAttributes"));
                 string(out, 10, file.getName());
@@ -434,7 +433,7 @@ final class EvernoteService extends StandInServer.Service {
         } else if (found == null) {
             StandInServer.reply(exchange, 404, "text/plain", "no resource " + guid);
         } else if (!thumbnail) {
-            StandInServer.reply(exchange, 200, mime(found), Files.readAllBytes(found.toPath()));
+            StandInServer.reply(exchange, 200, StandInServer.type(found), Files.readAllBytes(found.toPath()));
         } else {
             BufferedImage image = ImageIO.read(found);
             if (image == null) {
@@ -466,25 +465,12 @@ final class EvernoteService extends StandInServer.Service {
         return files;
     }
 
-    private static String mime(File file) {
-        String type = URLConnection.guessContentTypeFromName(file.getName());
-        return type == null ? "application/octet-stream" : type;
-    }
-
     private static byte[] md5(byte[] data) {
         try {
             return MessageDigest.getInstance("MD5").digest(data);
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static String md5Hex(byte[] data) {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : md5(data)) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString();
     }
 
     private static Integer num(Object value) {

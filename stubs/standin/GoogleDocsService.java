@@ -15,7 +15,6 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -75,7 +74,7 @@ final class GoogleDocsService extends StandInServer.Service {
         if (file == null || !file.exists()) {
             StandInServer.reply(exchange, 404, "text/plain", "no document " + path);
         } else if (path.startsWith("/feeds/download/") && file.isFile()) {
-            StandInServer.reply(exchange, 200, type(file), Files.readAllBytes(file.toPath()));
+            StandInServer.reply(exchange, 200, StandInServer.type(file), Files.readAllBytes(file.toPath()));
         } else if (path.startsWith("/feeds/folders/") && method.equals("POST") && file.isDirectory()) {
             String slug = StandInServer.decode(String.valueOf(exchange.getRequestHeaders().getFirst("Slug")));
             File created = new File(file, slug);
@@ -133,9 +132,9 @@ final class GoogleDocsService extends StandInServer.Service {
                 .append("<updated>").append(date.format(new Date(file.lastModified()))).append("</updated>")
                 .append("<title>").append(StandInServer.escape(file.getName())).append("</title>");
         if (file.isFile()) {
-            xml.append("<content type=\"").append(type(file)).append("\" src=\"").append(base).append("/feeds/download/")
+            xml.append("<content type=\"").append(StandInServer.type(file)).append("\" src=\"").append(base).append("/feeds/download/")
                     .append(id).append("\"/>");
-            xml.append("<link rel=\"edit-media\" type=\"").append(type(file)).append("\" href=\"").append(base)
+            xml.append("<link rel=\"edit-media\" type=\"").append(StandInServer.type(file)).append("\" href=\"").append(base)
                     .append("/feeds/default/media/file%3A").append(id).append("\"/>");
         }
         if (!file.getParentFile().getCanonicalFile().equals(home.getCanonicalFile())) {
@@ -161,10 +160,5 @@ final class GoogleDocsService extends StandInServer.Service {
     private static String id(File home, File file) throws Exception {
         String path = file.getCanonicalPath().substring(home.getCanonicalPath().length());
         return Base64.getUrlEncoder().withoutPadding().encodeToString(path.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static String type(File file) {
-        String type = URLConnection.guessContentTypeFromName(file.getName());
-        return type == null ? "application/octet-stream" : type;
     }
 }

@@ -17,7 +17,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -163,7 +162,7 @@ final class LiveSpaceService extends StandInServer.Service {
             return;
         }
         byte[] content = Arrays.copyOfRange(body, start, stop);
-        if (!String.valueOf(content.length).equals(ticket[2]) || !sha1(content).equals(ticket[3])) {
+        if (!String.valueOf(content.length).equals(ticket[2]) || !StandInServer.hex("SHA-1", content).equals(ticket[3])) {
             StandInServer.reply(exchange, 200, "text/xml; charset=UTF-8", result("failureToApplyStub"));
             return;
         }
@@ -183,7 +182,7 @@ final class LiveSpaceService extends StandInServer.Service {
         return "<file><fileId>" + StandInServer.escape(id) + "</fileId><parentId>" + StandInServer.escape(parent)
                 + "</parentId><name>" + StandInServer.escape(id.isEmpty() ? user : file.getName()) + "</name><type>"
                 + (file.isDirectory() ? "folder" : "file") + "</type><size>" + (file.isDirectory() ? 0 : file.length())
-                + "</size><sha1>" + (file.isDirectory() ? sha1(new byte[0]) : sha1(Files.readAllBytes(file.toPath())))
+                + "</size><sha1>" + StandInServer.hex("SHA-1", file.isDirectory() ? new byte[0] : Files.readAllBytes(file.toPath()))
                 + "</sha1><modTime>" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(file.lastModified()))
                 + "</modTime><fileVer>" + version(user, home, file) + "</fileVer></file>";
     }
@@ -210,14 +209,6 @@ final class LiveSpaceService extends StandInServer.Service {
 
     private static String result(String code) {
         return "<xLive result=\"" + code + "\"/>";
-    }
-
-    private static String sha1(byte[] data) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("SHA-1").digest(data)) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString();
     }
 
     private static int indexOf(byte[] data, byte[] part, int from) {

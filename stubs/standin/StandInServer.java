@@ -147,6 +147,25 @@ public final class StandInServer {
         return file.getPath().equals(top) || file.getPath().startsWith(top + File.separator) ? file : null;
     }
 
+    /** The content type that a file's name tells, or application/octet-stream. */
+    static String type(File file) {
+        String type = java.net.URLConnection.guessContentTypeFromName(file.getName());
+        return type == null ? "application/octet-stream" : type;
+    }
+
+    /** The digest (MD5, SHA-1) of the data as lower-case hex. */
+    static String hex(String algorithm, byte[] data) {
+        StringBuilder hex = new StringBuilder();
+        try {
+            for (byte b : java.security.MessageDigest.getInstance(algorithm).digest(data)) {
+                hex.append(String.format("%02x", b));
+            }
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        return hex.toString();
+    }
+
     /** A service as a handler whose failures answer 500 instead of closing the connection. */
     abstract static class Service implements HttpHandler {
         @Override
