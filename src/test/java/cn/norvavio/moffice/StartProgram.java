@@ -42,6 +42,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -183,9 +184,38 @@ public class StartProgram {
         if (next == null || !DocumentManager.class.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("the start page started " + next);
         }
-        DocumentManager manager = Robolectric.buildActivity(DocumentManager.class, next).setup().get();
+        manager = Robolectric.buildActivity(DocumentManager.class, next).setup();
         settle();
-        return manager;
+        return manager.get();
+    }
+
+    /** The document manager that launch started last. */
+    private static ActivityController<DocumentManager> manager;
+
+    /** For tests: the document manager that launch started comes to the front again, as when an editor it opened ends. */
+    public static void backToManager() throws InterruptedException {
+        manager.pause().resume();
+        settle();
+    }
+
+    /** For tests: starts the activity of this intent, then follows it (an editor's start page, then the editor). */
+    public static Activity follow(Intent intent) throws Exception {
+        Activity first = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+        settle();
+        return follow(first);
+    }
+
+    /** The names in the file list's view that shows, in its order. */
+    public static List<String> names(CustomFileListView list) {
+        ListView first = (ListView) list.findViewById(R.id.filelist_prev);
+        ListView second = (ListView) list.findViewById(R.id.filelist_next);
+        ListView shown = second.isShown() && second.getAdapter().getCount() > second.getHeaderViewsCount() ? second : first;
+        List<String> names = new java.util.ArrayList<String>();
+        for (int i = shown.getHeaderViewsCount(); i < shown.getAdapter().getCount(); i++) {
+            names.add(((CustomFileListView.FileItem) shown.getAdapter().getItem(i)).getName());
+        }
+        return names;
     }
 
     /** Starts the activity that this one started, and so on, up to the one that starts none; returns it. */
