@@ -17,11 +17,6 @@ public final class Md5Util {
         return text == null ? null : toHex(text.getBytes(), 16);
     }
 
-    /** The MD5 digest of the bytes as 32 lowercase hex digits (an ENML media hash). */
-    public static String md5Hex(byte[] bytes) {
-        return bytes == null ? null : toHex(bytes, 16);
-    }
-
     /**
      * len must not exceed the 16-byte MD5 length. A larger value throws inside the try and yields
      * null.

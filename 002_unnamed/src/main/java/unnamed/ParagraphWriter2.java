@@ -262,7 +262,7 @@ public final class ParagraphWriter2
             info.setFileName(PathUtil.getFileName(sb.toString()));
             file.setInfo(info);
             cloudDoc.addFile(file);
-            String hash = Md5Util.md5Hex(tcontent.getBytes());
+            String hash = PathUtil.digestToName(tcontent.getBytes());
             
             writer.emptyElement("en-media", new String[] { "type", file.getName(), "hash", hash });
         }

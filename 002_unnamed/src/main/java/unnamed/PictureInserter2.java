@@ -38,7 +38,7 @@ public final class PictureInserter2 {
                     i++;
                     continue;
                 }
-                String fileHash=Md5Util.md5Hex(bytes);
+                String fileHash=PathUtil.digestToName(bytes);
                 if(hash.equals(fileHash)){
                   String path=NoteResourceUtil.getFilePath(res);
                   this.context.getPictureHelper().insertPictureUnbounded(path,false,false,this.writer);
