@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.webkit.MimeTypeMap;
 import android.widget.Button;
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import android.widget.TextView;
 import cn.norvavio.moffice.common.beans.CustomFileListView;
 import cn.norvavio.moffice.documentmanager.DocumentManager;
 import cn.norvavio.moffice.documentmanager.PreStartActivity;
+import cn.norvavio.moffice.documentmanager.sdcard.SDCardFiles;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -199,6 +201,55 @@ public class StartProgram {
             }
         }
         throw new AssertionError("no tab " + manager.getString(title));
+    }
+
+    /**
+     * Opens a file as the user does, from the start: the Folders tab shows its folder and a tap on
+     * its row opens it; gives the activity that the document manager's start leads to.
+     */
+    public static Activity openFromFolders(File file) throws Exception {
+        OfficeApp.getInstance().setSdcardLastPath(file.getParent());
+        DocumentManager manager = launch();
+        tab(manager, R.string.documentmanager_open_folders);
+        click(find(find(manager.getWindow().getDecorView(), SDCardFiles.class), CustomFileListView.class),
+                file.getName());
+        Activity shown = manager;
+        for (Intent next = shadowOf(shown).getNextStartedActivity(); next != null;
+                next = shadowOf(shown).getNextStartedActivity()) {
+            shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup().get();
+            settle();
+        }
+        return shown;
+    }
+
+    /** Taps the view that holds this text in the windows that show (a menu row, a button); fails when none does. */
+    public static void tap(String text) throws Exception {
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            View view = window.isShown() ? shown(window, text) : null;
+            while (view != null && !view.isClickable()) {
+                view = view.getParent() instanceof View ? (View) view.getParent() : null;
+            }
+            if (view != null) {
+                view.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("nothing shows " + text);
+    }
+
+    private static View shown(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Clicks the row of the file list that shows this name; fails when none does. */

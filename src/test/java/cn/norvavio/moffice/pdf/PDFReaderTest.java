@@ -22,11 +22,9 @@ import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.StartProgram;
 import cn.norvavio.moffice.common.beans.CustomDialog;
-import cn.norvavio.moffice.common.beans.CustomFileListView;
 import cn.norvavio.moffice.common.beans.MemeryBar;
 import cn.norvavio.moffice.documentmanager.DocumentManager;
 import cn.norvavio.moffice.documentmanager.StartPDFActivity;
-import cn.norvavio.moffice.documentmanager.sdcard.SDCardFiles;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -100,11 +98,6 @@ public class PDFReaderTest {
 
     private static PDFReader open(DocumentManager manager, File pdf) throws Exception {
         manager.openDocument(pdf.getPath(), false);
-        return started(manager);
-    }
-
-    /** The reader that the document manager's start of a PDF leads to. */
-    private static PDFReader started(DocumentManager manager) throws Exception {
         Intent start = shadowOf(manager).getNextStartedActivity();
         assertEquals(StartPDFActivity.class.getName(), start.getComponent().getClassName());
         Activity starter = Robolectric.buildActivity(StartPDFActivity.class, start).setup().get();
@@ -131,17 +124,11 @@ public class PDFReaderTest {
         return open(manager, pdf);
     }
 
-    /** Opens a file as the user does: the Folders tab shows its folder, and a tap on its row opens it. */
-    private PDFReader openFromFolders(String name, byte[] content) throws Exception {
+    /** Opens a PDF from the Folders tab and waits until its first page shows. */
+    private static PDFReader openFromFolders(String name, byte[] content) throws Exception {
         File dir = new File(OfficeApp.getInstance().baseDir + "pdf-test");
         dir.mkdirs();
-        PdfFiles.write(new File(dir, name), content);
-        OfficeApp.getInstance().setSdcardLastPath(dir.getPath());
-        manager = StartProgram.launch();
-        StartProgram.tab(manager, R.string.documentmanager_open_folders);
-        StartProgram.click(StartProgram.find(StartProgram.find(manager.getWindow().getDecorView(), SDCardFiles.class),
-                CustomFileListView.class), name);
-        return shown(started(manager));
+        return shown((PDFReader) StartProgram.openFromFolders(PdfFiles.write(new File(dir, name), content)));
     }
 
     /** The page's pixels that are dark, as black text is, in a band of the page: from top to bottom (0..1 of its height). */

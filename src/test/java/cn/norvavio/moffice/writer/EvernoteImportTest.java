@@ -1,81 +1,169 @@
 package cn.norvavio.moffice.writer;
 
+import static cn.norvavio.moffice.StartProgram.put;
+import static cn.norvavio.moffice.StartProgram.settle;
+import static cn.norvavio.moffice.StartProgram.settleUntil;
+import static cn.norvavio.moffice.StartProgram.tap;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertNotNull;
 
 import android.graphics.Bitmap;
-import android.os.Looper;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
-import cn.norvavio.moffice.common.beans.evernote.EvernotePanel;
-import cn.norvavio.moffice.common.beans.evernote.NoteFiles;
-import cn.norvavio.moffice.common.beans.evernote.NoteResourceUtil;
-import cn.norvavio.moffice.documentmanager.DocumentManager;
+import cn.norvavio.moffice.OfficeApp;
+import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.StartProgram;
+import cn.norvavio.moffice.common.beans.evernote.dex.impl.EvernoteCore;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Proxy;
-import java.util.Collections;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.Enumeration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-import unnamed.ByteSource;
-import unnamed.CloudDocument;
-import unnamed.CloudFile;
-import unnamed.Md5Util;
+import standin.StandInServer;
+import unnamed.PathUtil;
 
 /**
- * Evernote note import: a note picked in the writer's Evernote panel is handed to the writer
- * (EvernotePanel.postMessage), which reads its cached ENML content (EnmlNoteImporter, EnmlParser
- * and the ENML handlers) into the document at the cursor: block elements and table cells become
- * paragraphs, a br a line break, inline text runs on, markup and layout white space are left out,
- * and an en-media image is the note's resource whose MD5 matches its hash, inserted as a picture.
+ * Evernote note import (E2) as the user runs it: a text file opened from the Folders tab, the
+ * writer's Edit, Insert and "Insert evernote", sign-in on the Evernote stand-in, a tap on a note:
+ * the note's content (the note store's getNoteContent) goes in at the caret, block elements as
+ * paragraphs, and an en-media image as the note's picture whose body hash it names. The steps are
+ * shared with the sign-in and export tests.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EvernoteImportTest {
 
+    private StandInServer server;
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** The Evernote stand-in over the folder, in which the account ann (password "secret") keeps its notes. */
+    public static StandInServer account(File folder) throws Exception {
+        put(folder, "evernote/ann/.password", "secret");
+        StandInServer server = StandInServer.start(0, folder);
+        EvernoteCore.serviceUrl = server.url();
+        return server;
+    }
+
+    /** The writer on a text file opened from the Folders tab. */
+    public static Writer writer(String text) throws Exception {
+        File txt = put(new File(OfficeApp.getInstance().baseDir + "evernote-test"), "host.txt", text);
+        Writer writer = (Writer) StartProgram.openFromFolders(txt);
+        settleUntil(writer::isLoaded);
+        return writer;
+    }
+
+    /** The view of this id in the windows that show, or null. */
+    public static View shown(int id) {
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            View view = window.findViewById(id);
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** Taps a toolbar group's button, then a button of that group. */
+    public static void press(Writer writer, int group, int button) throws Exception {
+        writer.findViewById(group).performClick();
+        settle();
+        writer.findViewById(button).performClick();
+        settle();
+    }
+
+    /** Types the account's name and a password into the shown sign-in and taps its button. */
+    public static void signIn(String name, String password) throws Exception {
+        ((EditText) shown(R.id.login_emailAddressEdit)).setText(name);
+        ((EditText) shown(R.id.login_PasswordEdit)).setText(password);
+        shown(R.id.login_buttonLogin).performClick();
+        settle();
+    }
+
+    /** Taps the row of the panel's note list that shows this title, once the list shows it. */
+    public static void tapNote(String title) throws Exception {
+        settleUntil(() -> row(title) >= 0);
+        ListView list = (ListView) shown(R.id.listview);
+        int row = row(title);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        settle();
+    }
+
+    /** The position of the shown note list's row with this title, or -1. */
+    private static int row(String title) {
+        ListView list = (ListView) shown(R.id.listview);
+        for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
+            TextView shown = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.title_text);
+            if (shown != null && title.equals(shown.getText().toString())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     @Test
-    public void importsNoteTextAsParagraphsAtTheCursor() throws Exception {
-        File dir = RuntimeEnvironment.getApplication().getFilesDir();
-        File txt = new File(dir, "host.txt");
-        try (FileOutputStream out = new FileOutputStream(txt)) {
-            out.write("end\n".getBytes("UTF-8"));
-        }
-        DocumentManager manager = Robolectric.buildActivity(DocumentManager.class).create().start().resume().get();
-        Writer writer = WriterDocxTest.open(manager, txt);
-
-        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+    public void aTextNoteAndANoteWithAPictureGoInAtTheCaret() throws Exception {
+        File folder = Files.createTempDirectory("standin").toFile();
+        server = account(folder);
+        put(folder, "evernote/ann/Shopping/content.enml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                + "<!DOCTYPE en-note SYSTEM \"http://xml.evernote.com/pub/enml2.dtd\">\n"
+                + "<en-note>\n  <div>Shopping <b>list</b>:</div>\n"
+                + "  <ul><li>milk&nbsp;and</li><li>bread<br/>rye</li></ul>\n"
+                + "<table><tr><td>a</td><td>b</td></tr></table></en-note>");
+        Bitmap red = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-        byte[] pngBytes = png.toByteArray();
-        ByteSource data = (ByteSource) Proxy.newProxyInstance(ByteSource.class.getClassLoader(),
-                new Class<?>[] {ByteSource.class}, (proxy, method, args) -> pngBytes);
-        CloudFile picture = (CloudFile) Proxy.newProxyInstance(CloudFile.class.getClassLoader(),
-                new Class<?>[] {CloudFile.class}, (proxy, method, args) -> "getData".equals(method.getName()) ? data
-                        : "getName".equals(method.getName()) ? "image/png" : "getId".equals(method.getName()) ? "res1" : "note1");
-        CloudDocument note = (CloudDocument) Proxy.newProxyInstance(CloudDocument.class.getClassLoader(),
-                new Class<?>[] {CloudDocument.class}, (proxy, method, args) -> "getId".equals(method.getName()) ? "note1"
-                        : "getFiles".equals(method.getName()) ? Collections.singletonList(picture) : null);
-        try (FileOutputStream out = new FileOutputStream(NoteResourceUtil.getFilePath(picture))) {
-            out.write(pngBytes);
-        }
-        try (FileOutputStream out = new FileOutputStream(NoteFiles.getContentPath(note))) {
-            out.write(("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
-                    + "<!DOCTYPE en-note SYSTEM \"http://xml.evernote.com/pub/enml2.dtd\">\n"
-                    + "<en-note>\n  <div>Shopping <b>list</b>:</div>\n"
-                    + "  <ul><li>milk&nbsp;and</li><li>bread<br/>rye</li></ul>\n"
-                    + "<table><tr><td>a</td><td>b</td></tr></table><div><en-media type=\"image/png\" hash=\""
-                    + Md5Util.md5Hex(pngBytes) + "\"/></div></en-note>").getBytes("UTF-8"));
-        }
-        new EvernotePanel(writer).postMessage(note);
-        shadowOf(Looper.getMainLooper()).idle();
+        red.compress(Bitmap.CompressFormat.PNG, 100, png);
+        put(folder, "evernote/ann/Photo/content.enml", "<en-note><div>Photo:<en-media type=\"image/png\" hash=\""
+                + PathUtil.digestToName(MessageDigest.getInstance("MD5").digest(png.toByteArray())) + "\"/></div></en-note>");
+        Files.write(new File(folder, "evernote/ann/Photo/red.png").toPath(), png.toByteArray());
+        Writer writer = writer("end\n");
 
-        assertEquals("Shopping list:\rmilk and\rbread\u000brye\ra\rb\u0001\rend\r", WriterDocxTest.text(writer));
+        press(writer, R.id.writer_maintoolbar_edit_group_btn, R.id.writer_edittoolbar_insertBtn);
+        tap(writer.getString(R.string.writer_insert_evernote));
+        signIn("ann", "secret");
+        tapNote("Shopping");
+        assertEquals("Shopping list:\rmilk and\rbread\u000brye\ra\rb\rend\r", WriterDocxTest.text(writer));
+
+        press(writer, R.id.writer_maintoolbar_edit_group_btn, R.id.writer_edittoolbar_insertBtn);
+        tap(writer.getString(R.string.writer_insert_evernote));
+        tapNote("Photo");
+        settleUntil(() -> WriterDocxTest.text(writer).startsWith("Photo:"));
+        assertEquals("Photo:\u0001\rShopping list:\rmilk and\rbread\u000brye\ra\rb\rend\r", WriterDocxTest.text(writer));
+        // the picture, as the document saves it
+        File docx = new File(writer.getFilesDir(), "with-note.docx");
+        writer.getDocument().saveAs(docx.getPath());
+        Bitmap saved = null;
+        try (ZipFile zip = new ZipFile(docx)) {
+            for (Enumeration<? extends ZipEntry> e = zip.entries(); e.hasMoreElements();) {
+                ZipEntry entry = e.nextElement();
+                saved = entry.getName().startsWith("word/media/")
+                        ? BitmapFactory.decodeStream(zip.getInputStream(entry)) : saved;
+            }
+        }
+        assertNotNull(saved);
+        assertEquals(60, saved.getWidth());
+        assertEquals(Color.RED, saved.getPixel(30, 20));
     }
 }

@@ -1,43 +1,43 @@
 package cn.norvavio.moffice.common.beans.evernote;
 
 import static cn.norvavio.moffice.StartProgram.put;
+import static cn.norvavio.moffice.StartProgram.settleUntil;
+import static cn.norvavio.moffice.StartProgram.tap;
+import static cn.norvavio.moffice.writer.EvernoteImportTest.press;
+import static cn.norvavio.moffice.writer.EvernoteImportTest.shown;
+import static cn.norvavio.moffice.writer.EvernoteImportTest.signIn;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
-import android.app.Dialog;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.norvavio.moffice.R;
-import cn.norvavio.moffice.common.beans.evernote.dex.impl.EvernoteCore;
-import cn.norvavio.moffice.common.beans.login.LoginDialogView;
-import cn.norvavio.moffice.documentmanager.DocumentManager;
+import cn.norvavio.moffice.writer.EvernoteImportTest;
+import cn.norvavio.moffice.writer.Writer;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
 /**
- * The Evernote panel loads EvernoteCore through its class loader over the asset dex_evernote.jar,
- * logs in against the Evernote stand-in on 127.0.0.1, lists the account's two notes and logs out.
+ * Evernote sign-in (E1) from the writer's panel (Edit, Insert, "Insert evernote"), which loads
+ * EvernoteCore through its class loader over the asset dex_evernote.jar: an empty and a wrong
+ * password each get their message, the right one shows the account's notes on the Evernote
+ * stand-in, and the panel's sign-out brings the sign-in back.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EvernotePanelTest {
 
     private StandInServer server;
@@ -47,59 +47,30 @@ public class EvernotePanelTest {
         server.stop();
     }
 
-    private static void settleUntil(View view, int visibility) throws InterruptedException {
-        for (int i = 0; i < 200 && view.getVisibility() != visibility; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-    }
-
     @Test
-    public void logsInThroughTheLoadedCoreListsTheNotesAndLogsOut() throws Exception {
+    public void signsInAndOutFromTheWritersPanel() throws Exception {
         File folder = Files.createTempDirectory("standin").toFile();
-        put(folder, "evernote/ann/.password", "secret");
+        server = EvernoteImportTest.account(folder);
         put(folder, "evernote/ann/Shopping/content.enml", "<en-note>milk</en-note>");
-        put(folder, "evernote/ann/Trip/content.enml", "<en-note>train</en-note>");
-        server = StandInServer.start(0, folder);
-        EvernoteCore.serviceUrl = server.url();
-        DocumentManager activity = Robolectric.buildActivity(DocumentManager.class).create().get();
-        EvernotePanel panel = new EvernotePanel(activity);
-        assertTrue(panel.getCore() instanceof EvernoteCore);
+        Writer writer = EvernoteImportTest.writer("end\n");
+        press(writer, R.id.writer_maintoolbar_edit_group_btn, R.id.writer_edittoolbar_insertBtn);
+        tap(writer.getString(R.string.writer_insert_evernote));
 
-        panel.show();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        LoginDialogView form = (LoginDialogView) dialog.findViewById(R.id.login_dialog);
-        // The panel's content: the note list, and the login panel over it.
-        ViewGroup panels = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
-        View notes = panels.getChildAt(0);
-        View login = panels.getChildAt(1);
-        assertEquals(View.VISIBLE, login.getVisibility());
-        form.setUserName("ann");
-        form.setPassword("secret");
-        dialog.findViewById(R.id.login_buttonLogin).performClick();
-        settleUntil(notes, View.VISIBLE);
-        assertTrue(panel.getCore().isLoggedIn());
-        assertEquals(View.INVISIBLE, login.getVisibility());
-        assertEquals(View.VISIBLE, notes.getVisibility());
-        ListView list = (ListView) notes.findViewById(R.id.listview);
-        List<String> titles = new ArrayList<String>();
-        for (int i = 0; i < 200 && titles.size() < 2; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-            titles.clear();
-            for (int row = 0; row < list.getAdapter().getCount(); row++) {
-                View item = list.getAdapter().getView(row, null, list);
-                TextView title = (TextView) item.findViewById(R.id.title_text);
-                if (title != null) {
-                    titles.add(title.getText().toString());
-                }
-            }
-        }
-        titles.sort(null);
-        assertEquals(List.of("Shopping", "Trip"), titles);
+        signIn("ann", "");
+        assertEquals(writer.getString(R.string.documentmanager_loginView_toastpassword),
+                ShadowToast.getTextOfLatestToast());
+        signIn("ann", "wrong");
+        settleUntil(() -> ShadowToast.getLatestToast() != null && writer.getString(
+                R.string.documentmanager_loginView_toastNamePasswordError).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(writer.getString(R.string.documentmanager_loginView_toastNamePasswordError),
+                ShadowToast.getTextOfLatestToast());
+        assertNull(shown(R.id.listview));
 
-        dialog.findViewById(R.id.btn_logout).performClick();
-        assertFalse(panel.getCore().isLoggedIn());
-        assertEquals(View.VISIBLE, login.getVisibility());
+        signIn("ann", "secret");
+        settleUntil(() -> shown(R.id.title_text) != null);
+        assertEquals("Shopping", ((TextView) shown(R.id.title_text)).getText().toString());
+        shown(R.id.btn_logout).performClick();
+        assertNull(shown(R.id.listview));
+        assertNotNull(shown(R.id.login_buttonLogin));
     }
 }

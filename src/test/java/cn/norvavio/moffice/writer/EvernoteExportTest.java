@@ -1,0 +1,78 @@
+package cn.norvavio.moffice.writer;
+
+import static cn.norvavio.moffice.StartProgram.settleUntil;
+import static cn.norvavio.moffice.StartProgram.tap;
+import static cn.norvavio.moffice.writer.EvernoteImportTest.press;
+import static cn.norvavio.moffice.writer.EvernoteImportTest.shown;
+import static cn.norvavio.moffice.writer.EvernoteImportTest.signIn;
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+
+import cn.norvavio.moffice.R;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import standin.StandInServer;
+
+/**
+ * Evernote note export (E3): the writer's Share menu, its note row, sign-in, a title typed and
+ * OK: the Evernote stand-in holds a new note of that title whose ENML has the document's
+ * paragraphs.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EvernoteExportTest {
+
+    private StandInServer server;
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** The note's content as the stand-in keeps it ("" while there is none). */
+    private static String enml(File content) {
+        try {
+            return new String(Files.readAllBytes(content.toPath()), "UTF-8");
+        } catch (java.io.IOException e) {
+            return "";
+        }
+    }
+
+    @Test
+    public void exportsTheDocumentAsANoteWithItsTitleAndParagraphs() throws Exception {
+        File folder = Files.createTempDirectory("standin").toFile();
+        server = EvernoteImportTest.account(folder);
+        Writer writer = EvernoteImportTest.writer("Dear reader\nsecond paragraph\n");
+        press(writer, R.id.writer_maintoolbar_common_group_btn, R.id.writer_edittoolbar_shareBtn);
+        tap(writer.getString(R.string.ribbon_export_note));
+        signIn("ann", "secret");
+        settleUntil(() -> shown(R.id.document_evernote_export_ok) != null);
+        ((EditText) shown(R.id.document_evernote_export_name)).setText("Letter");
+        shown(R.id.document_evernote_export_ok).performClick();
+
+        File content = new File(folder, "evernote/ann/Letter/content.enml");
+        settleUntil(() -> enml(content).contains("</en-note>"));
+        // a paragraph's text, its spaces written as no-break spaces and its mark (\r) as it stands
+        Matcher paragraph = Pattern.compile("<p[^>]*>(.*?)</p>", Pattern.DOTALL).matcher(enml(content));
+        List<String> paragraphs = new ArrayList<String>();
+        while (paragraph.find()) {
+            paragraphs.add(paragraph.group(1).replaceAll("<[^>]*>", "").replace('\u00a0', ' ').trim());
+        }
+        assertEquals(List.of("Dear reader", "second paragraph"), paragraphs);
+    }
+}
