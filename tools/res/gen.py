@@ -6,6 +6,7 @@ from rparse import parse
 from humanize import human, words
 from strvals import STRINGS, ARRAYS
 from layoutgen import gen_layouts
+from clicks import add_click_handlers
 from font5x7 import text_pixels
 
 RES = os.path.join(os.path.abspath(os.path.join(os.path.dirname(os.path.abspath(__file__)), "..", "..")), '002_unnamed/src/main/res')
@@ -255,6 +256,8 @@ def dimen_of(n):
         return '4dp'
     if re.search(r'height', l):
         return '40dp'
+    if re.search(r'max_?width', l):
+        return '160dp'
     if re.search(r'width', l):
         return '96dp' if re.search(r'dialog|panel|list|popup|view', l) else '40dp'
     return '24dp'
@@ -269,8 +272,15 @@ def gen_values():
             body += '    <string name="%s">%s</string>\n' % (n, esc(human(n)))
         else:
             fmt = '' if re.search(r'%\d\$', v) or '%' not in v else ' formatted="false"'
-            body += '    <string name="%s"%s>%s</string>\n' % (n, fmt, esc(v).replace('\\\\n', '\\n'))
+            text = esc(v).replace('\\\\n', '\\n')
+            # aapt trims a value's outer spaces unless the value is quoted
+            body += '    <string name="%s"%s>%s</string>\n' % (n, fmt, '"%s"' % text if v != v.strip() else text)
     values_file('strings', body)
+    # the Chinese and Japanese builds differ in public_app_language (AppConfig reads the UI language
+    # from it); a zh-CN or ja locale runs the app as that build
+    for q, lang in (('zh-rCN', '2052'), ('ja', '1041')):
+        write(f'{RES}/values-{q}/strings.xml', '<?xml version="1.0" encoding="utf-8"?>\n<resources>\n'
+              '    <string name="public_app_language">%s</string>\n</resources>\n' % lang)
     # ids
     values_file('ids', ''.join('    <item type="id" name="%s"/>\n' % n for n in sorted(names['id'])))
     # dimens
@@ -447,6 +457,7 @@ def main():
     gen_anims()
     gen_xml()
     gen_layouts(RES, names, MANUAL)
+    add_click_handlers(RES + '/layout')
     import layoutgen
     for w in sorted(layoutgen.LABELS):
         c = rgb('label_' + w, 'normal', False)

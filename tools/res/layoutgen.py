@@ -2,6 +2,7 @@
 import os, re, sys, shutil, collections
 sys.path.insert(0, os.path.dirname(os.path.abspath(__file__)))
 from humanize import human, words
+from strvals import TEXTS
 
 ANDROID = {
     'android.widget.' + n: n for n in (
@@ -12,7 +13,7 @@ ANDROID = {
         'NumberPicker SlidingDrawer VideoView ZoomControls').split()}
 ANDROID.update({'android.webkit.WebView': 'WebView', 'android.view.SurfaceView': 'SurfaceView', 'android.view.View': 'View',
                 'android.view.ViewStub': 'ViewStub', 'android.inputmethodservice.KeyboardView': 'android.inputmethodservice.KeyboardView'})
-ABSTRACT = {'android.view.ViewGroup': 'FrameLayout', 'android.widget.CompoundButton': 'CheckBox', 'android.widget.AdapterView': 'ListView',
+ABSTRACT = {'android.view.ViewGroup': 'LinearLayout', 'android.widget.CompoundButton': 'CheckBox', 'android.widget.AdapterView': 'ListView',
             'android.widget.AbsListView': 'ListView', 'android.widget.AbsSpinner': 'Spinner', 'android.widget.AbsSeekBar': 'SeekBar',
             'android.widget.Adapter': None}
 CONTAINERS = {'LinearLayout', 'RelativeLayout', 'FrameLayout', 'TableLayout', 'TableRow', 'ViewFlipper', 'ViewSwitcher', 'ViewAnimator',
@@ -89,13 +90,13 @@ def attrs_for(tag, i, drawables):
     a = []
     short = tag.rsplit('.', 1)[-1]
     if short in TEXTUAL or tag in TEXTUAL:
-        a.append(('android:text', word(i)))
+        a.append(('android:text', TEXTS.get(i, word(i))))
         if short in ('Button',):
             a.append(('android:minWidth', '48dp'))
     elif short == 'ToggleButton':
         a += [('android:textOn', word(i)), ('android:textOff', word(i))]
     elif short == 'EditText':
-        a += [('android:hint', word(i)), ('android:minWidth', '120dp')]
+        a += [('android:hint', TEXTS.get(i, word(i))), ('android:minWidth', '120dp')]
     elif short in ('ImageView', 'ImageButton'):
         d = i if i in drawables else 'public_placeholder'
         if d == 'public_placeholder' and short == 'ImageButton':
@@ -105,6 +106,14 @@ def attrs_for(tag, i, drawables):
                 LABELS.add(w)
         a += [('android:src', '@drawable/' + d), ('android:contentDescription', word(i))]
     return a
+
+
+def manual_image(m, drawables):
+    """An image view of a hand-made layout that names no picture and takes its size from it gets the one a generated layout gives it."""
+    if 'android:src' in m.group(0) or 'android:background' in m.group(0) or 'wrap_content' not in m.group(0):
+        return m.group(0)
+    src = dict(attrs_for(m.group(1), m.group(3), drawables))['android:src']
+    return m.group(0).replace(m.group(2) + 'android:id', m.group(2) + 'android:src="%s"' % src + m.group(2) + 'android:id', 1)
 
 
 def esc(s):
@@ -180,6 +189,12 @@ def tree(lay, ids, children):
                         del par[i]
                     else:
                         par[i] = par[p]
+    # a layout's only RadioGroup holds the radio buttons that no other view holds, so that checking one
+    # unchecks the others and tells the group
+    groups = [i for i, t in tags.items() if t.rsplit('.', 1)[-1] == 'RadioGroup']
+    for i, t in tags.items():
+        if len(groups) == 1 and t.rsplit('.', 1)[-1] == 'RadioButton' and i not in par:
+            par[i] = groups[0]
     children[:] = [(i, tags[i]) for i, _ in children]
     kids = collections.defaultdict(list)
     for i, _ in children:
@@ -214,7 +229,9 @@ def gen_layouts(RES, names, MANUAL):
     for lay in sorted(names['layout']):
         man = os.path.join(MANUAL, 'layout', lay + '.xml')
         if os.path.exists(man):
-            shutil.copy(man, d + '/' + lay + '.xml')
+            with open(d + '/' + lay + '.xml', 'w') as f:
+                f.write(re.sub(r'<(ImageView|ImageButton)\b[^>]*?(\s+)android:id="@\+id/(\w+)"[^>]*>', lambda m: manual_image(m, drawables),
+                               open(man).read()))
             continue
         ids = assign.get(lay, {})
         rootfq = sorted(roots.get(lay, []))
@@ -280,11 +297,11 @@ def gen_layouts(RES, names, MANUAL):
                     inner_body = emit(i, eind + ('        ' if scroll else '    '), tag) if kids.get(i) else (
                         '%s    <TextView android:layout_width="wrap_content" android:layout_height="wrap_content" android:minHeight="40dp" '
                         'android:gravity="center_vertical" android:text="%s"/>\n' % (eind, esc(word(i))) if i in labelled else None)
-                    # a list of the activity's layout, or a view that the code fills, takes the height that the views beside it leave
                     if scroll and inner_body:
                         # a scroller holds one view
                         inner_body = ('%s    <LinearLayout android:layout_width="match_parent" android:layout_height="wrap_content" '
                                       'android:orientation="vertical">\n%s%s    </LinearLayout>\n') % (eind, inner_body, eind)
+                    # a list of the activity's layout, or a view that the code fills, takes the height that the views beside it leave
                     el = element(tag, i, drawables, eind, weight=(p is None and (ts in LISTS and content or i in fills and group_kind(tag)) and short == 'LinearLayout'
                                                                   and not inner),
                                  tabhost=(ts == 'TabHost'), body=inner_body, horizontal=i in rows)

@@ -254,9 +254,12 @@ public final class FileUtil {
         return ext == null || ext.length() == 0 ? ".file" : "." + ext;
     }
 
-    /** A name that a file can have: not empty, not "." or "..", none of \ / : * ? " < > |. */
+    /**
+     * A name that a file can have: not blank, not starting with "." (the save-as panel checks
+     * "name.format", so an empty name gives ".doc"), none of \ / : * ? " < > |.
+     */
     public static boolean isValidFileName(String name) {
-        if (name == null || name.trim().length() == 0 || ".".equals(name) || "..".equals(name)) {
+        if (name == null || name.trim().length() == 0 || name.trim().startsWith(".")) {
             return false;
         }
         for (int i = 0; i < name.length(); i++) {
@@ -280,14 +283,15 @@ public final class FileUtil {
         return parent != null && parent.canWrite();
     }
 
+    /** The delete task's step on a file: deletes it; true when it could. */
     public static boolean isFileAccessible(String path) {
         File file = new File(path);
-        return file.isFile() && file.canRead();
+        return file.isFile() && file.delete();
     }
 
+    /** The delete task's step on a folder: deletes it with its contents; true when it could. */
     public static boolean isDirectoryAccessible(String path) {
-        File dir = new File(path);
-        return dir.isDirectory() && dir.canRead() && dir.list() != null;
+        return new File(path).isDirectory() && deleteDirectory(path);
     }
 
     /** True for a path of an existing file on this device (not a URL). */

@@ -14,16 +14,19 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.webkit.MimeTypeMap;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import cn.norvavio.moffice.common.beans.CustomFileListView;
 import cn.norvavio.moffice.documentmanager.DocumentManager;
 import cn.norvavio.moffice.documentmanager.PreStartActivity;
+import cn.norvavio.moffice.documentmanager.sdcard.SDCardFiles;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,6 +44,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -77,48 +81,9 @@ public class StartProgram {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
-        Intent intent;
         String path = System.getProperty("start.file");
-        if (path == null) {
-            intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        } else {
-            File file = new File(path).getAbsoluteFile();
-            String ext = MimeTypeMap.getFileExtensionFromUrl(file.getName()).toLowerCase();
-            String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
-            intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.fromFile(file), type);
-            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
-            if (found.isEmpty()) {
-                intent.setDataAndType(Uri.fromFile(file), null);
-                found = app.getPackageManager().queryIntentActivities(intent, 0);
-            }
-            if (found.isEmpty()) {
-                throw new IllegalStateException("no activity of the app takes " + intent);
-            }
-            intent.setClassName(app.getPackageName(), found.get(0).activityInfo.name);
-        }
-        System.out.println("Intent: " + intent);
-
-        Activity shown = null;
-        for (int hop = 0; intent != null && hop < 8; hop++) {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
-                    .asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            System.out.println("Started: " + type.getName());
-            settle();
-            intent = shadowOf(activity).getNextStartedActivity();
-            if (intent == null) {
-                intent = shadowOf(app).getNextStartedActivity();
-            }
-            if (intent != null && intent.getComponent() == null) {
-                List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
-                intent = found.isEmpty() ? null : intent.setClassName(app.getPackageName(),
-                        found.get(0).activityInfo.name);
-            }
-            if (!activity.isFinishing() || shown == null || intent == null) {
-                shown = activity;
-            }
-        }
+        Activity shown = follow(path == null ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                : viewIntent(new File(path)));
         String tab = System.getProperty("start.tab");
         View root = shown.getWindow().getDecorView();
         TabHost host = find(root, TabHost.class);
@@ -141,6 +106,58 @@ public class StartProgram {
         screenshot(root, dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
                 : null, png);
         System.out.println("Screenshot: " + png);
+    }
+
+    /** For tests: hands the file in as another app does (ACTION_VIEW) and follows the activities it starts; the last one shown. */
+    public static Activity open(File file) throws Exception {
+        return follow(viewIntent(file));
+    }
+
+    /** An ACTION_VIEW intent with the file's URI and MIME type, resolved through the manifest's filters. */
+    private static Intent viewIntent(File path) {
+        Application app = RuntimeEnvironment.getApplication();
+        File file = path.getAbsoluteFile();
+        String ext = MimeTypeMap.getFileExtensionFromUrl(file.getName()).toLowerCase();
+        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(file), type);
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+        if (found.isEmpty()) {
+            intent.setDataAndType(Uri.fromFile(file), null);
+            found = app.getPackageManager().queryIntentActivities(intent, 0);
+        }
+        if (found.isEmpty()) {
+            throw new IllegalStateException("no activity of the app takes " + intent);
+        }
+        intent.setClassName(app.getPackageName(), found.get(0).activityInfo.name);
+        System.out.println("Intent: " + intent);
+        return intent;
+    }
+
+    /** Starts the activity of the intent, and each one that it starts in turn; the last one shown. */
+    public static Activity follow(Intent intent) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity shown = null;
+        for (int hop = 0; intent != null && hop < 8; hop++) {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            System.out.println("Started: " + type.getName());
+            settle();
+            intent = shadowOf(activity).getNextStartedActivity();
+            if (intent == null) {
+                intent = shadowOf(app).getNextStartedActivity();
+            }
+            if (intent != null && intent.getComponent() == null) {
+                List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+                intent = found.isEmpty() ? null : intent.setClassName(app.getPackageName(),
+                        found.get(0).activityInfo.name);
+            }
+            if (!activity.isFinishing() || shown == null || intent == null) {
+                shown = activity;
+            }
+        }
+        return shown;
     }
 
     /** Lets posted and delayed work run, with time for background tasks to post their results. */
@@ -169,9 +186,105 @@ public class StartProgram {
         if (next == null || !DocumentManager.class.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("the start page started " + next);
         }
-        DocumentManager manager = Robolectric.buildActivity(DocumentManager.class, next).setup().get();
+        manager = Robolectric.buildActivity(DocumentManager.class, next).setup();
         settle();
-        return manager;
+        return manager.get();
+    }
+
+    /** The document manager that launch started last. */
+    private static ActivityController<DocumentManager> manager;
+
+    /** For tests: the document manager that launch started comes to the front again, as when an editor it opened ends. */
+    public static void backToManager() throws InterruptedException {
+        manager.pause().resume();
+        settle();
+    }
+
+    /** The names in the file list's view that shows, in its order. */
+    public static List<String> names(CustomFileListView list) {
+        ListView first = (ListView) list.findViewById(R.id.filelist_prev);
+        ListView second = (ListView) list.findViewById(R.id.filelist_next);
+        ListView shown = second.isShown() && second.getAdapter().getCount() > second.getHeaderViewsCount() ? second : first;
+        List<String> names = new java.util.ArrayList<String>();
+        for (int i = shown.getHeaderViewsCount(); i < shown.getAdapter().getCount(); i++) {
+            names.add(((CustomFileListView.FileItem) shown.getAdapter().getItem(i)).getName());
+        }
+        return names;
+    }
+
+    /** Starts the activity that this one started, and so on, up to the one that starts none; returns it. */
+    public static Activity follow(Activity from) throws Exception {
+        Activity shown = from;
+        for (Intent next = shadowOf(from).getNextStartedActivity(); next != null;
+                next = shadowOf(shown).getNextStartedActivity()) {
+            shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup().get();
+            settle();
+        }
+        return shown;
+    }
+
+    /** Taps the document manager's tab whose title shows this string; fails when none does. */
+    public static void tab(DocumentManager manager, int title) throws Exception {
+        TabWidget tabs = find(manager.getWindow().getDecorView(), TabHost.class).getTabWidget();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            View tab = tabs.getChildTabViewAt(i);
+            if (manager.getString(title).equals(((TextView) tab.findViewById(R.id.title)).getText().toString())) {
+                tab.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no tab " + manager.getString(title));
+    }
+
+    /**
+     * Opens a file as the user does, from the start: the Folders tab shows its folder and a tap on
+     * its row opens it; gives the activity that the document manager's start leads to.
+     */
+    public static Activity openFromFolders(File file) throws Exception {
+        OfficeApp.getInstance().setSdcardLastPath(file.getParent());
+        DocumentManager manager = launch();
+        tab(manager, R.string.documentmanager_open_folders);
+        click(find(find(manager.getWindow().getDecorView(), SDCardFiles.class), CustomFileListView.class),
+                file.getName());
+        Activity shown = manager;
+        for (Intent next = shadowOf(shown).getNextStartedActivity(); next != null;
+                next = shadowOf(shown).getNextStartedActivity()) {
+            shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup().get();
+            settle();
+        }
+        return shown;
+    }
+
+    /** Taps the view that holds this text in the windows that show (a menu row, a button); fails when none does. */
+    public static void tap(String text) throws Exception {
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            View view = window.isShown() ? shown(window, text) : null;
+            while (view != null && !view.isClickable()) {
+                view = view.getParent() instanceof View ? (View) view.getParent() : null;
+            }
+            if (view != null) {
+                view.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("nothing shows " + text);
+    }
+
+    private static View shown(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Clicks the row of the file list that shows this name; fails when none does. */
@@ -189,6 +302,14 @@ public class StartProgram {
             }
         }
         throw new AssertionError("no row " + name);
+    }
+
+    /** Writes a file below a folder (of a stand-in server, say), making its folders; returns the file. */
+    public static File put(File folder, String path, String content) throws java.io.IOException {
+        File file = new File(folder, path);
+        file.getParentFile().mkdirs();
+        java.nio.file.Files.write(file.toPath(), content.getBytes("UTF-8"));
+        return file;
     }
 
     /** The button below this view that shows this text, or null. */

@@ -1,147 +1,93 @@
 package cn.norvavio.moffice.common.beans.evernote;
 
+import static cn.norvavio.moffice.StartProgram.put;
+import static cn.norvavio.moffice.StartProgram.settleUntil;
+import static cn.norvavio.moffice.StartProgram.tap;
+import static cn.norvavio.moffice.writer.EvernoteImportTest.press;
+import static cn.norvavio.moffice.writer.EvernoteImportTest.shown;
+import static cn.norvavio.moffice.writer.EvernoteImportTest.signIn;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
-import android.app.Dialog;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.norvavio.moffice.R;
-import cn.norvavio.moffice.common.beans.evernote.dex.impl.EvernoteCore;
-import cn.norvavio.moffice.common.beans.login.LoginDialogView;
-import cn.norvavio.moffice.documentmanager.DocumentManager;
+import cn.norvavio.moffice.writer.EvernoteImportTest;
+import cn.norvavio.moffice.writer.Writer;
 
-import com.sun.net.httpserver.HttpServer;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.time.Duration;
-
-import org.apache.thrift.TException;
-import org.apache.thrift.protocol.TBinaryProtocol;
-import org.apache.thrift.protocol.TField;
-import org.apache.thrift.protocol.TList;
-import org.apache.thrift.protocol.TMessage;
-import org.apache.thrift.protocol.TMessageType;
-import org.apache.thrift.protocol.TProtocol;
-import org.apache.thrift.protocol.TStruct;
-import org.apache.thrift.protocol.TType;
-import org.apache.thrift.transport.TIOStreamTransport;
-import org.apache.thrift.transport.TMemoryInputTransport;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
 
 /**
- * The Evernote panel loads EvernoteCore through its class loader over the asset dex_evernote.jar,
- * logs in against a note service on 127.0.0.1 (an empty account) and logs out again.
+ * Evernote sign-in (E1) from the writer's panel (Edit, Insert, "Insert evernote"), which loads
+ * EvernoteCore through its class loader over the asset dex_evernote.jar: an empty and a wrong
+ * password each get their message, the right one lists the account's two notes on the Evernote
+ * stand-in, and the panel's sign-out brings the sign-in back.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EvernotePanelTest {
 
-    private HttpServer server;
+    private StandInServer server;
+
+    /** The titles that the note list shows, in order. */
+    private static List<String> titles(ListView list) {
+        List<String> titles = new ArrayList<String>();
+        for (int row = 0; row < list.getAdapter().getCount(); row++) {
+            TextView title = (TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.title_text);
+            if (title != null) {
+                titles.add(title.getText().toString());
+            }
+        }
+        titles.sort(null);
+        return titles;
+    }
 
     @After
     public void stop() {
-        server.stop(0);
-    }
-
-    /** Answers checkVersion with true, authenticate with a token on shard s1, findNotes with no notes. */
-    private void serve() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            try {
-                TMessage call = new TBinaryProtocol(new TMemoryInputTransport(exchange.getRequestBody().readAllBytes()))
-                        .readMessageBegin();
-                ByteArrayOutputStream body = new ByteArrayOutputStream();
-                TProtocol out = new TBinaryProtocol(new TIOStreamTransport(body));
-                out.writeMessageBegin(new TMessage(call.name, TMessageType.REPLY, call.seqid));
-                out.writeStructBegin(new TStruct("result"));
-                if (call.name.equals("checkVersion")) {
-                    out.writeFieldBegin(new TField("success", TType.BOOL, (short) 0));
-                    out.writeBool(true);
-                } else {
-                    out.writeFieldBegin(new TField("success", TType.STRUCT, (short) 0));
-                    out.writeStructBegin(new TStruct(""));
-                    if (call.name.equals("authenticate")) {
-                        out.writeFieldBegin(new TField("", TType.STRING, (short) 2));
-                        out.writeString("token-1");
-                        out.writeFieldEnd();
-                        out.writeFieldBegin(new TField("user", TType.STRUCT, (short) 4));
-                        out.writeStructBegin(new TStruct("User"));
-                        out.writeFieldBegin(new TField("", TType.STRING, (short) 14));
-                        out.writeString("s1");
-                        out.writeFieldEnd();
-                        out.writeFieldStop();
-                        out.writeStructEnd();
-                    } else {
-                        out.writeFieldBegin(new TField("totalNotes", TType.I32, (short) 2));
-                        out.writeI32(0);
-                        out.writeFieldEnd();
-                        out.writeFieldBegin(new TField("notes", TType.LIST, (short) 3));
-                        out.writeListBegin(new TList(TType.STRUCT, 0));
-                        out.writeListEnd();
-                    }
-                    out.writeFieldEnd();
-                    out.writeFieldStop();
-                    out.writeStructEnd();
-                }
-                out.writeFieldEnd();
-                out.writeFieldStop();
-                out.writeStructEnd();
-                out.writeMessageEnd();
-                exchange.sendResponseHeaders(200, body.size());
-                try (OutputStream os = exchange.getResponseBody()) {
-                    body.writeTo(os);
-                }
-            } catch (TException e) {
-                exchange.sendResponseHeaders(500, -1);
-            }
-        });
-        server.start();
-        EvernoteCore.serviceUrl = "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    private static void settleUntil(View view, int visibility) throws InterruptedException {
-        for (int i = 0; i < 200 && view.getVisibility() != visibility; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
+        server.stop();
     }
 
     @Test
-    public void logsInThroughTheLoadedCoreAndOut() throws Exception {
-        serve();
-        DocumentManager activity = Robolectric.buildActivity(DocumentManager.class).create().get();
-        EvernotePanel panel = new EvernotePanel(activity);
-        assertTrue(panel.getCore() instanceof EvernoteCore);
+    public void signsInAndOutFromTheWritersPanel() throws Exception {
+        File folder = Files.createTempDirectory("standin").toFile();
+        server = EvernoteImportTest.account(folder);
+        put(folder, "evernote/ann/Shopping/content.enml", "<en-note>milk</en-note>");
+        put(folder, "evernote/ann/Trip/content.enml", "<en-note>train</en-note>");
+        Writer writer = EvernoteImportTest.writer("end\n");
+        press(writer, R.id.writer_maintoolbar_edit_group_btn, R.id.writer_edittoolbar_insertBtn);
+        tap(writer.getString(R.string.writer_insert_evernote));
 
-        panel.show();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        LoginDialogView form = (LoginDialogView) dialog.findViewById(R.id.login_dialog);
-        // The panel's content: the note list, and the login panel over it.
-        ViewGroup panels = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
-        View notes = panels.getChildAt(0);
-        View login = panels.getChildAt(1);
-        assertEquals(View.VISIBLE, login.getVisibility());
-        form.setUserName("ann");
-        form.setPassword("secret");
-        dialog.findViewById(R.id.login_buttonLogin).performClick();
-        settleUntil(notes, View.VISIBLE);
-        assertTrue(panel.getCore().isLoggedIn());
-        assertEquals(View.INVISIBLE, login.getVisibility());
-        assertEquals(View.VISIBLE, notes.getVisibility());
+        signIn("ann", "");
+        assertEquals(writer.getString(R.string.documentmanager_loginView_toastpassword),
+                ShadowToast.getTextOfLatestToast());
+        signIn("ann", "wrong");
+        settleUntil(() -> ShadowToast.getLatestToast() != null && writer.getString(
+                R.string.documentmanager_loginView_toastNamePasswordError).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(writer.getString(R.string.documentmanager_loginView_toastNamePasswordError),
+                ShadowToast.getTextOfLatestToast());
+        assertNull(shown(R.id.listview));
 
-        dialog.findViewById(R.id.btn_logout).performClick();
-        assertFalse(panel.getCore().isLoggedIn());
-        assertEquals(View.VISIBLE, login.getVisibility());
+        signIn("ann", "secret");
+        settleUntil(() -> shown(R.id.listview) != null && titles((ListView) shown(R.id.listview)).size() == 2);
+        assertEquals(List.of("Shopping", "Trip"), titles((ListView) shown(R.id.listview)));
+        shown(R.id.btn_logout).performClick();
+        assertNull(shown(R.id.listview));
+        assertNotNull(shown(R.id.login_buttonLogin));
     }
 }
