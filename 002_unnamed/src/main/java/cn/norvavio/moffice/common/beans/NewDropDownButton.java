@@ -93,7 +93,7 @@ public class NewDropDownButton extends Button {
         if (adapter instanceof Filterable && enoughToFilter())
             ((Filterable) adapter).getFilter().filter(getText());
         listView.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
-                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+                MeasureSpec.makeMeasureSpec(getRootView().getHeight(), MeasureSpec.AT_MOST));
         int listHeight = listView.getMeasuredHeight();
         int[] location = new int[2];
         getLocationInWindow(location);
