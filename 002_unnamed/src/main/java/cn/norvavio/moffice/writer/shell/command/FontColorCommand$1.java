@@ -15,14 +15,14 @@ final class FontColorCommand$1 implements ColorSelectListener {
         // With a null target nothing happens at all, not even dismissing the panel.
         if (this.this$0.fontFormatter != null) {
             int index;
-            // Color 0 maps straight to index 0. Any other color is looked up by position: if
-            // colorValues[2] == color, COLOR_IDS[2] is applied. An unmatched color leaves the
-            // index unchanged.
+            // Color 0 is applied as it is. Any other color is looked up by position: if
+            // colors[2] == color, that grid colour is applied. An unmatched color leaves the
+            // text colour unchanged.
             if (color != 0) {
                 index = 0;
                 while (index < FontColorCommand.COLOR_IDS.length) {
                     if (this.this$0.colors[index] == color) {
-                        this.this$0.fontFormatter.setTextColor(FontColorCommand.COLOR_IDS[index]);
+                        this.this$0.fontFormatter.setTextColor(this.this$0.colors[index]);
                         break;
                     }
                     index++;

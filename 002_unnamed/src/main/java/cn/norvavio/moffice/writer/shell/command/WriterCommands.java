@@ -766,10 +766,9 @@ public interface WriterCommands {
 					getTextEditor().postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							// The foreground colour is a palette index converted to RGB. null
+							// The text colour is RGB (FontFormatter's browser colour value). null
 							// gives 0, which becomes opaque black.
-							int colorValue = (color != null ? ColorPalette2
-									.colorAt(color.intValue()) : 0);
+							int colorValue = (color != null ? color.intValue() : 0);
 							createFontColorView(colorValue);
 							getWriter().showDropDown((View) command.getView(),
 									colorGrid.getContentView());
