@@ -10,8 +10,11 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -175,6 +178,52 @@ public class StartProgram {
             Thread.sleep(100);
         }
     }
+
+    /**
+     * A finger's tap on the middle of the view, through its window as the touch screen delivers it,
+     * after scrolling it into sight as the user's swipe on a toolbar or a panel would.
+     */
+    public static void tap(View view) throws InterruptedException {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        settle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0);
+        view.getRootView().dispatchTouchEvent(down);
+        view.getRootView().dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        settle();
+    }
+
+    /** The shown view with this text in the topmost window that has one, or null. */
+    public static TextView shown(String text) {
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View found = windows.get(i).isShown() ? shown(windows.get(i), text) : null;
+            if (found != null) {
+                return (TextView) found;
+            }
+        }
+        return null;
+    }
+
+    /** The view with this id in the topmost window that has one, or null. */
+    public static View shown(int id) {
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View found = windows.get(i).findViewById(id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
 
     /** For tests: the launcher as the system starts it, then the document manager its start page starts. */
     public static DocumentManager launch() throws Exception {
