@@ -1,0 +1,86 @@
+package cn.norvavio.moffice.writer;
+
+import static cn.norvavio.moffice.StartProgram.follow;
+import static cn.norvavio.moffice.StartProgram.shown;
+import static cn.norvavio.moffice.StartProgram.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.SeekBar;
+
+import cn.norvavio.moffice.R;
+
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * The writer's panels and the page setting, from its toolbar: find and replace (W9) on notes.txt,
+ * zoom (W22) and the paper size of Page setup (W16) on report.docx, each read where the user reads
+ * it (the saved file, the zoom slider).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WriterPanelTest {
+
+    @Test
+    public void searchFindsAWordAndReplaceChangesItInTheSavedText() throws Exception {
+        Writer writer = WriterMenuTest.open("notes.txt");
+        tap(writer.findViewById(R.id.writer_edittoolbar_searchBtn));
+        ((EditText) shown(R.id.search_input)).setText("apple");
+        tap(shown(R.id.searchBtn));
+        assertEquals("apple", writer.getTextEditor().getSelection().getText());
+        tap(shown("Find replace"));
+        ((EditText) shown(R.id.replace_text)).setText("pear");
+        tap(shown(R.id.replaceBtn));
+        tap(shown(R.id.search_btn_close));
+        String text = new String(Files.readAllBytes(WriterMenuTest.saveAs(writer, ".txt").toPath()), "UTF-8");
+        assertTrue(text, text.contains("second line with pear") && !text.contains("apple"));
+    }
+
+    @Test
+    public void zoomPanelsIncreaseEnlargesThePage() throws Exception {
+        Writer writer = WriterMenuTest.open("report.docx");
+        tap(writer.findViewById(R.id.writer_maintoolbar_view_group_btn));
+        tap(writer.findViewById(R.id.writer_edittoolbar_zoomBtn));
+        SeekBar slider = (SeekBar) shown(cn.norvavio.R.id.zoom_seek);
+        int before = slider.getProgress();
+        float scale = writer.getTextEditor().getEffectiveScale();
+        tap(shown(cn.norvavio.R.id.zoom_increase_btn));
+        assertTrue(slider.getProgress() > before);
+        assertTrue(writer.getTextEditor().getEffectiveScale() > scale);
+    }
+
+    @Test
+    public void pageSetupsPaperSizeListSetsA5() throws Exception {
+        Writer writer = WriterMenuTest.open("report.docx");
+        tap(writer.findViewById(R.id.writer_maintoolbar_others_group_btn));
+        tap(writer.findViewById(R.id.writer_edittoolbar_pageSetBtn));
+        ShadowActivity.IntentForResult asked = shadowOf(writer).getNextStartedActivityForResult();
+        Activity setting = follow(asked.intent);
+        tap(setting.findViewById(R.id.writer_print_pagesetting_top_pagesize_list));
+        tap(shown("A5"));
+        tap(setting.findViewById(R.id.writer_pagesetting_title_ok_btn));
+        assertTrue(setting.isFinishing());
+        ShadowActivity result = shadowOf(setting);
+        shadowOf(writer).receiveResult(asked.intent, result.getResultCode(), result.getResultIntent());
+        String xml = WriterMenuTest.documentXml(WriterMenuTest.saveAs(writer, ".docx"));
+        Matcher size = Pattern.compile("<w:pgSz w:w=\"(\\d+)\" w:h=\"(\\d+)\"").matcher(xml);
+        assertTrue(xml, size.find());
+        // A5, 420 x 595 points, in twentieths of a point
+        assertEquals(8400, Integer.parseInt(size.group(1)), 2);
+        assertEquals(11900, Integer.parseInt(size.group(2)), 2);
+    }
+}
