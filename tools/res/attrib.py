@@ -82,10 +82,13 @@ def run(manual_recv=MANUAL_RECV):
         if short in manual_recv:
             out=[(manual_recv[short],None)]; h='manual'
         elif recv and recv not in('this','getWindow()','super'):
-            last=r.split('.')[-1]
-            c=[(l['pos'],'lay',l) for l in infl if l['var'] and l['var'].split('.')[-1]==last]
-            c+=[(l['pos'],'into',l) for l in infl if l['into']==last]
-            c+=[(x['pos'],'find',x) for x in d['finds'] if x['var'] and x['var'].split('.')[-1]==last and x is not fd and x['id']]
+            for last in [r.split('.')[-1]]+([fd['alias']] if fd.get('alias') else []):
+                # a receiver that only names another variable stands for that one
+                c=[(l['pos'],'lay',l) for l in infl if l['var'] and l['var'].split('.')[-1]==last]
+                c+=[(l['pos'],'into',l) for l in infl if l['into']==last]
+                c+=[(x['pos'],'find',x) for x in d['finds'] if x['var'] and x['var'].split('.')[-1]==last and x is not fd and x['id']]
+                if c:
+                    break
             ty=own(idx[fd['rtype']]['file']) if fd.get('rtype') in idx else []
             if ty:
                 # a view class that shows its own layout

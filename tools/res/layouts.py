@@ -63,7 +63,9 @@ def find(m,f,s,i):
     if cast and m.group(4) and not m.group(2): rcast,cast=cast,None
     tail=s[m.end():m.end()+40]
     var=assigned(s,m.start())
-    fd=dict(cast=cast,castfq=fqcast(cast,f),recv=recv,rtype=rtype(recv,rcast,f,s),id=i,pos=m.start(),var=var,
+    # a receiver that only names another variable (View root = rootView;) stands for it
+    al=[a for a in re.finditer(r'(?<![\w.])'+re.escape((recv or '').replace('this.',''))+r'\s*=\s*(?:this\.)?(\w+)\s*;',s[:m.start()])] if recv and re.match(r'^(?:this\.)?\w+$',recv) else []
+    fd=dict(cast=cast,castfq=fqcast(cast,f),recv=recv,rtype=rtype(recv,rcast,f,s),id=i,pos=m.start(),var=var,alias=al[-1].group(1) if al else None,
             click=bool(re.match(r'\s*\)\s*\)?\s*\.\s*setOnClickListener\(',tail)),fill=False,content=False,lp=None)
     if var:
         # what the code does with the view while the variable holds it
@@ -165,7 +167,7 @@ for f in files:
     # a layout inflated in another branch (else, case) right after the one before it is its alternative
     for a,b in zip(lays,lays[1:]):
         gap=s[s.find(';',a['pos'])+1:b['pos']]
-        b['alt']=bool(len(gap)<400 and re.search(r'\belse\b|\bcase\b|\bdefault\s*:',gap) and a['kind']==b['kind'] and a['into']==b['into'] and (a['var']==b['var'] or a['kind']=='inflate-this'))
+        b['alt']=bool(len(gap)<400 and re.search(r'\belse\b|\bcase\b|\bdefault\s*:',gap) and a['kind']==b['kind'] and (a['var'] and a['var']==b['var'] or a['into'] and a['into']==b['into'] or a['kind']=='inflate-this'))
     cv=re.search(r'setContentView\(\s*(?:this\.)?(\w+)\s*[,)]',s)
     facts=dict(content=cv.group(1) if cv else None, params=params(f,s))
     res[f]=dict(pkg=pm.group(1) if pm else '',lays=lays,finds=finds,facts=facts)
