@@ -54,7 +54,7 @@ public final class PrintToFileThread extends Thread {
      * for onServiceConnected to set officeService.
      */
     private void bindOfficeService() {
-        Intent intent = new Intent(OfficeService.class.getName());
+        Intent intent = new Intent(OfficeService.class.getName()).setPackage(context.getPackageName());
         context.bindService(intent, serviceConnection, 1);
         int count = 0;
         while (officeService == null && count < 100) {
